@@ -1,0 +1,11 @@
+package unnamed;
+
+import com.cyrenia.openapi.rwi.RwiPackage;
+
+public class IdlDefaultFactory implements IdlFactory {
+
+    public IdlModel createModel(RwiPackage container, ElementFilter filter) {
+        // Returns a new model on every call; the package and filter are passed through unchanged.
+        return new DefaultIdlModel(container, filter);
+    }
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+/**
+ * Name property class.
+ */
+public class NameProperty extends ValueProperty
+{
+    /**
+     * Constructor property from name.
+     *
+     * @param value basename.
+     */
+    public NameProperty(String value)
+    {
+        // Builds a fixed-value $name property.
+        super("$name", value);
+    }
+}

@@ -1,0 +1,59 @@
+package unnamed;
+
+import java.awt.Component;
+
+import javax.swing.table.TableCellEditor;
+
+/**
+ * Gives the delegate the TableNode's value instead of the node; every other call is forwarded
+ * unchanged. Listeners therefore attach to the delegate, and getCellEditorValue returns its plain
+ * value, not a TableNode.
+ */
+public class NodeCellEditor implements TableCellEditor {
+    
+    public final TreeColors owner;
+    public TableCellEditor delegate;
+    
+    public NodeCellEditor( TreeColors owner, TableCellEditor delegate ) {
+        this.owner = owner;
+        this.delegate = delegate;
+    }
+    
+    
+    public void addCellEditorListener(javax.swing.event.CellEditorListener l) {
+        delegate.addCellEditorListener( l );
+    }
+    
+    public void cancelCellEditing() {
+        delegate.cancelCellEditing();
+    }
+    
+    public Object getCellEditorValue() {
+        return delegate.getCellEditorValue();
+    }
+    
+    public java.awt.Component getTableCellEditorComponent(javax.swing.JTable table, Object value, boolean isSelected, int row, int column) {
+        // The value must be a TableNode; anything else throws ClassCastException.
+        TableNode tn = (TableNode)value;
+        value = tn.getValue();
+        Component retval = delegate.getTableCellEditorComponent( table, value, isSelected, row, column );
+        return retval;
+    }
+    
+    public boolean isCellEditable(java.util.EventObject anEvent) {
+        return delegate.isCellEditable( anEvent );
+    }
+    
+    public void removeCellEditorListener(javax.swing.event.CellEditorListener l) {
+        delegate.removeCellEditorListener( l );
+    }
+    
+    public boolean shouldSelectCell(java.util.EventObject anEvent) {
+        return delegate.shouldSelectCell( anEvent );
+    }
+    
+    public boolean stopCellEditing() {
+        return delegate.stopCellEditing();
+    }
+    
+}

@@ -1,0 +1,99 @@
+package unnamed;
+
+/**
+ * <P>
+ * A superclass for any page that is intended to be used like the
+ * overview-frame.html that lists the 'All Classes' and 'All Diagrams'
+ * links and a simple listing of the packages that this project holds.
+ *
+ */
+abstract public class AbstractOverviewFrame extends HtmlPage
+{
+    public AbstractOverviewFrame(PageContext rwiLink)
+    {
+        super(rwiLink);
+        setFileName("overview-frame.html");
+    }
+
+    /**
+     * Overwritten to return without having written anything.
+     */
+    public void writeSkipNav()
+    {
+    }
+
+    /**
+     * Overwritten to return without having written anything.
+     */
+    public void writeBottomNavBar()
+    {
+    }
+
+    /**
+     * Overwritten to write the page's navigation elements.
+     */
+    public void writePageHeader()
+    {
+        super.writePageHeader();
+
+        // Write the title of the page
+        String title = options.getTitle();
+        // An empty title writes no header. If getTitle returns null, length() throws, because
+        // DocOptions leaves title null until a non-empty value is set.
+        if (title.length() > 0) {
+            writer.writeTemplate("OverviewFrame_Header", title);
+        }
+
+        // List of links for the overview-frame page
+        writer.beginTemplate("OverviewFrame_List");
+            // The "All Diagrams" entry and its two line breaks appear only outside javadoc mode.
+            if (!configFlags.isJavadocMode()) {
+                writer.beginTemplate("OverviewFrame_List_Items");
+                    // Both entries point at the same allclasses-frame.html in packageFrame and
+                    // differ only by anchor: allDiagrams here and allClasses below.
+                    writer.write(linkBuilder.anchorLinkStart(
+                        "allclasses-frame.html", "allDiagrams", "packageFrame"));
+                    writer.write("All Diagrams");
+                    writer.write(linkBuilder.linkEnd());
+                writer.endTemplate("OverviewFrame_List_Items");
+                writer.writeLineBreak();
+                writer.writeLineBreak();
+            }
+            writer.beginTemplate("OverviewFrame_List_Items");
+                writer.write(linkBuilder.anchorLinkStart(
+                    "allclasses-frame.html", "allClasses", "packageFrame"));
+                writer.write("All Classes");
+                writer.write(linkBuilder.linkEnd());
+            writer.endTemplate("OverviewFrame_List_Items");
+            writer.writeTemplate("OverviewFrame_ListHeader", "Packages");
+            // List of items on the page
+            writer.beginTemplate("OverviewFrame_List_Items");
+                writeItems();
+            writer.endTemplate("OverviewFrame_List_Items");
+        writer.endTemplate("OverviewFrame_List");
+    }
+
+    /**
+     * Overwritten to return 'Overview' as this is the subtitle.
+     */
+    public String getSubtitle()
+    {
+        return "Overview";
+    }
+
+    /**
+     * This must be overwritten to actually write the items for the
+     * page. The above method will write the proper header material
+     * and then lets this method actually write the items.
+     *<P>
+     * <b> This method must be overwritten to function correctly </b>
+     */
+    abstract public void writeItems();
+
+    /**
+     * Overwritten to return without having written anything.
+     */
+    public void writeTopNavBar()
+    {
+    }
+}

@@ -1,0 +1,238 @@
+package unnamed;
+
+import com.cyrenia.openapi.rwi.RwiContainer;
+import com.cyrenia.openapi.rwi.RwiElement;
+import com.cyrenia.openapi.rwi.RwiNode;
+import com.cyrenia.openapi.rwi.RwiPropertyMap;
+
+import java.util.Collections;
+import java.util.Enumeration;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Vector;
+
+/** Abstract common parent class for tree pages. */
+public abstract class AbstractTreePage
+    extends NavigationPage
+{
+    // +---------------+-----------------------------------------------
+    // | Constructors  |
+    // +---------------+
+
+  /**
+   * Creates a new instance.
+   */
+  public AbstractTreePage(PageContext context) {
+    super(context);
+  }
+
+
+    // +------------------------+--------------------------------------
+    // | NavigationPage methods |
+    // +------------------------+
+
+    public void writeTreeNavLink()
+    {
+        // A plain label with no link, because this is the tree page itself.
+        writer.startTag("NavBar_Cell1_Table_Cell1Rev");
+
+        writer.tagWithText("NavBar_Cell1_Table_Cell1Rev_Name",
+            messages.getMessage("JDoc_NavBar_Tree"));
+
+        writer.endTag("NavBar_Cell1_Table_Cell1Rev");
+    }
+
+
+    // +--------------+----------------------------------------------------
+    // | Tree methods |
+    // +--------------+
+
+    public void writeHierarchyNode(RwiNode node, RwiNode parent, HashMap subtypes, String type)
+    {
+        writer.startTag("Tree_Hierarchy_Node");
+        // type is written as plain text into the open tag, then a space separates it from what
+        // follows.
+        writer.text(type); // "class" or "interface" as an attribute
+        writer.text(" "); // space between attribs
+        ReferenceCollection cls = (ReferenceCollection)referenceIndex.getEntry((RwiElement)node);
+
+        if (cls != null)
+        {
+            String name = PageUtil.nodeName(node);
+
+            String packageName =
+                ((RwiPropertyMap)
+                    (((RwiContainer)node).getContainingPackage())).
+                getProperty("$fullName");
+
+            writer.text(packageName);
+
+            // The default package has an empty full name, so no leading dot is written for it.
+            if (packageName.length() > 0)
+            {
+                writer.text(".");
+            }
+
+            String link = linkBuilder.startLink(linkBuilder.getFileName(node), getPath());
+            writer.text(link);
+            writer.tagWithText("Tree_Hierarchy_Node_Name", name);
+            writer.text(linkBuilder.endLink());
+
+            // interfaces for this type
+            if (cls instanceof ImplementsReferenceCollection)
+            {
+                // Sorting works on the collection's own Vector, so the entry stays reordered after
+                // this call.
+                Vector refSet = ((ImplementsReferenceCollection)cls).getReferences();
+
+                if (! refSet.isEmpty())
+                {
+                    Collections.sort(refSet, PageUtil.typeNameComparator);
+                    writer.text(" (implements ");
+
+                    for (Enumeration e = refSet.elements(); e.hasMoreElements();)
+                    {
+                        NodeRef nodeRef = (NodeRef)e.nextElement();
+                        RwiNode n = nodeRef.getNode();
+
+                        // Interfaces without an index entry are not documented here, so their
+                        // reference key is printed without a link.
+                        if ((n != null) &&
+                            (referenceIndex.getEntry((RwiElement)n) != null))
+                        {
+                            // print full qualified name
+                            // of interfaces in the std doc
+                            String pkg =
+                                ((RwiPropertyMap)
+                                    ((RwiContainer)n).
+                                        getContainingPackage()).
+                                getProperty("$fullName");
+                            writer.text(pkg);
+                            writer.text(".");
+                            String link2 = linkBuilder.startLink(linkBuilder.getFileName(n), getPath());
+                            writer.text(link2);
+                            writer.text(((RwiPropertyMap)n).getProperty("$name"));
+                            writer.text(linkBuilder.endLink());
+                        }
+                        else
+                              writer.text(nodeRef.getKey());
+                        if (e.hasMoreElements())
+                            writer.text(", ");
+                    }
+                    writer.text(") ");
+                }
+            }
+            else
+  	       if (cls instanceof ExtendsReferenceCollection)
+            {
+                Vector refSet1 = new Vector();
+                // All supertypes except the one this node is listed under are shown as "also
+                // extends".
+                Vector classes = referenceIndex.getReferences(node);
+
+                if (classes != null)
+                {
+                    for (Enumeration e = classes.elements(); e.hasMoreElements();)
+                    {
+                        RwiNode c = ((NodeRef)e.nextElement()).getNode();
+
+                        // For roots, parent is null, so nothing is shown as "also extends" for
+                        // them.
+                        if ((c != null) &&
+                            (parent != null) &&
+                            (! parent.equals(c)))
+                        {
+                            refSet1.addElement(c);
+                        }
+                    }
+                }
+
+                if (! refSet1.isEmpty())
+                {
+                    writer.text(" (also extends ");
+                    Collections.sort(refSet1, PageUtil.nodeNameComparator);
+
+                    for (Enumeration e = refSet1.elements(); e.hasMoreElements();)
+                    {
+                        RwiNode n = (RwiNode)e.nextElement();
+                        ReferenceCollection index = (ReferenceCollection)referenceIndex.getEntry((RwiElement)n);
+
+                        if (index != null)
+                        {
+                            String pkg =
+                                ((RwiPropertyMap)
+                                    ((RwiContainer)n).
+                                        getContainingPackage()).
+                                getProperty("$fullName");
+                            writer.text(pkg);
+                            writer.text(".");
+                            String link2 = linkBuilder.startLink(linkBuilder.getFileName(n), getPath());
+                            writer.text(link2);
+                            writer.text(((RwiPropertyMap)n).getProperty("$name"));
+                            writer.text(linkBuilder.endLink());
+                        }
+                        else
+                        {
+                            // A supertype without an index entry has no page, so only its full
+                            // name is written.
+                            writer.text(((RwiPropertyMap)n).getProperty("$fullName"));
+                        }
+                        if (e.hasMoreElements())
+                            writer.text(", ");
+                    }
+                    writer.text(") ");
+                }
+            }
+        }
+        else
+            writer.text(PageUtil.qualifiedName(node));
+
+        // The node tag closes before the children are written, so child elements are siblings that
+        // follow it, not nested inside it.
+        writer.endTag("Tree_Hierarchy_Node");
+
+        // write subclasses in alphabetical order, building links recursively
+        if (subtypes.containsKey(node))
+        {
+            HashSet childSet = (HashSet)subtypes.get(node);
+            Vector children = new Vector(childSet);
+
+            // sort classes in alphabetical order
+            Collections.sort(children, PageUtil.nodeNameComparator);
+
+            for (Enumeration e = children.elements(); e.hasMoreElements();)
+            {
+                writer.startTag("Tree_Hierarchy_Child");
+                writeHierarchyNode((RwiNode)e.nextElement(), node, subtypes, type);
+                writer.endTag("Tree_Hierarchy_Child");
+            }
+        }
+    }
+
+    /*
+     * @param rootNodes unordered child coll
+     * @param subtypes hierarchy map
+     */
+    public void writeHierarchy(HashMap subtypes, HashSet rootNodes, String type)
+    {
+        // All roots share one wrapper; each subtree nests its own children inside its own child
+        // tags.
+        writer.startTag("Tree_Hierarchy_Child");
+
+        // order children
+        Vector roots = new Vector();
+        // Copied into a Vector because the HashSet has no order; sorting by node name makes the
+        // output stable.
+        roots.addAll(rootNodes);
+
+        Collections.sort(roots, PageUtil.nodeNameComparator);
+
+        for (Enumeration e = roots.elements(); e.hasMoreElements();)
+        {
+            writeHierarchyNode((RwiNode)e.nextElement(), null, subtypes, type);
+        }
+
+        writer.endTag("Tree_Hierarchy_Child");
+    }
+
+}

@@ -1,0 +1,104 @@
+package unnamed;
+
+import com.cyrenia.openapi.rwi.RwiPackage;
+import com.cyrenia.openapi.rwi.RwiPropertyMap;
+
+import java.util.Enumeration;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Vector;
+
+/**
+ * Hierarchy page across all packages, built from the trees the package pages filled in.
+ */
+public class AllPackagesTreePage
+    extends AbstractTreePage
+{
+    // +----------------+----------------------------------------------
+    // | Constructor    |
+    // +----------------+
+
+    /**
+     * Creates a new instance.
+     */
+    public AllPackagesTreePage(Vector packages, HashMap classTree, HashSet classRoots,
+        HashMap interfaceTree, HashSet interfaceRoots, PageContext context)
+    {
+        super(context);
+        this.packages = packages;
+        setPath("overview-tree.html");
+        this.classTree = classTree;
+        this.interfaceTree = interfaceTree;
+        this.classRoots = classRoots;
+        this.interfaceRoots = interfaceRoots;
+    }
+
+     // +--------------------------+------------------------------------
+     // | Template method overides |
+     // +--------------------------+
+
+    public void writePageHeader()
+    {
+        super.writePageHeader();
+
+        writer.tagWithText("Tree_Header",
+            "Hierarchy For All Packages");
+
+        writer.startTag("Tree_Hierarchies");
+        writer.tagWithText("Tree_Hierarchies_Header",
+            "Package Hierarchies: ");
+
+        writer.startTag("Tree_Hierarchies_Items");
+
+        // Commas are written only between entries, never after the last package.
+        for (Enumeration e = packages.elements(); e.hasMoreElements();)
+        {
+            RwiPackage p = (RwiPackage)e.nextElement();
+            String packageName = ((RwiPropertyMap)p).getProperty("$fullName");
+            String url = linkBuilder.href(packageName, "package-tree.html", config.getTracker());
+            writer.text(linkBuilder.startLink(url, getPath()));
+            writer.rawText(PageUtil.packageName(p));
+            writer.text(linkBuilder.endLink());
+
+            if (e.hasMoreElements())
+            {
+                writer.text(", ");
+            }
+        }
+
+        writer.endTag("Tree_Hierarchies_Items");
+        writer.endTag("Tree_Hierarchies");
+        writer.endLastTag();
+
+        // The shared trees are complete only if every PackageTreePage wrote its header before this
+        // page does; otherwise the roots are empty and the section is skipped.
+        if (! classRoots.isEmpty())
+        {
+            writer.tagWithText("Tree_Hierarchy_Header",
+                "Class Hierarchy");
+
+            writeHierarchy(classTree, classRoots, "class");
+        }
+
+        if (! interfaceRoots.isEmpty())
+        {
+            writer.tagWithText("Tree_Hierarchy_Header",
+                "Interface Hierarchy");
+
+            writeHierarchy(interfaceTree, interfaceRoots, "interface");
+        }
+    }
+
+    public String getSubtitle()
+    {
+        return "Class Hierarchy";
+    }
+
+    public Vector packages;
+
+    public HashMap classTree;
+    public HashSet classRoots;
+    public HashMap interfaceTree;
+    public HashSet interfaceRoots;
+
+}

@@ -1,0 +1,416 @@
+package unnamed;
+
+import com.cyrenia.openapi.rwi.RwiContainer;
+import com.cyrenia.openapi.rwi.RwiElement;
+import com.cyrenia.openapi.rwi.RwiMember;
+import com.cyrenia.openapi.rwi.RwiNode;
+import com.cyrenia.openapi.rwi.RwiPackage;
+import com.cyrenia.openapi.rwi.RwiPropertyMap;
+import com.cyrenia.openapi.rwi.enum_.RwiNodeEnumeration;
+
+import java.util.Enumeration;
+import java.util.Vector;
+
+/**
+ * Renders a class page: header, inheritance tree, subclass list, declaration, documentation, then
+ * member summaries followed by member details.
+ */
+public class ClassWriter extends DocWriterBase {
+
+    public ClassWriter(HtmlLinkFormatter linkFormatter, DocModel model, DocletOptions options, MarkupWriter writer, ResourceLookup resources) {
+        super(linkFormatter, model, options, writer, resources);
+    }
+
+    /**
+     * Shows the visibility column only if at least one member has a non-public visibility or an
+     * abstract or virtual flag; the scan stops at the first such member.
+     */
+    private void printMemberSection(RwiNode node, Vector members, String header,
+                                    String qualifiedName) {
+        boolean visibilityNeeded = false;
+        Enumeration e = members.elements();
+        while (e.hasMoreElements()) {
+            RwiMember m = (RwiMember)e.nextElement();
+            if (m.hasProperty("$protected") ||
+                m.hasProperty("$packageLocal") ||
+                m.hasProperty("$private") ||
+                m.hasProperty("$abstract") ||
+                m.hasProperty("$virtual")) {
+                visibilityNeeded = true;
+                break;
+            }
+        }
+        writeMemberSummaryTable(node, members.elements(), header, null, qualifiedName, visibilityNeeded);
+    }
+
+    public void write(RwiElement element) {
+        RwiNode node = (RwiNode)element;
+        ClassMembers members = (ClassMembers)model.getElementInfo((RwiElement) node);
+
+        RwiPackage pkg = ((RwiContainer)node).getContainingPackage();
+        String className = DocUtils.nodeName(node);
+        String qualifiedName = linkFormatter.nodeQualifiedName(node);
+
+        writer.writeStyled("Classifier_Header_Package", ((RwiPropertyMap)pkg).getProperty("$fullName"));
+
+        writer.writeStyled("Classifier_Header", new StringBuffer(resources.getString("Class")).append(" ").append(className).toString());
+
+        // The inheritance tree is drawn only for Java classes; getProperty("$language") must not
+        // return null here.
+        if (((RwiPropertyMap)node).getProperty("$language").equals("java")) {
+            printInheritanceTree(node);
+        }
+
+        //Direct Known Subclasses
+        writeExtendsList(members.getSubclasses(),
+                         resources.getString("Direct_Known_Subclasses"), qualifiedName);
+
+        writer.writeSeparator();
+
+        // A deprecated class shows its full documentation as the deprecation text, and that text
+        // is shown again below as regular documentation.
+        if (DocUtils.isDeprecated(node)) {
+            writer.writeStyled("Classifier_Deprecated_Header", "Deprecated. ");
+            writer.writeStyled("Classifier_Deprecated_Description",
+                     DocTagRenderer.resolveInlineLinks(DocUtils.documentation((RwiElement)node), qualifiedName, node, linkFormatter, model));
+            writer.writeParagraph();
+        }
+
+        //Class Signature
+
+        writer.beginStyle("Classifier_Declaration");
+
+            writer.write(DocUtils.nodeModifiers(node));
+
+            writer.write("class ");
+            writer.writeStyled("Classifier_Name", className);
+
+            writeExtendsList(model.getSuperclasses(node),
+                             resources.getLanguageString("Extends", ((RwiPropertyMap)node).getProperty("$language")) + " ",
+                             qualifiedName);
+
+                writeExtendsList(members.getInterfaces(),
+                                 resources.getLanguageString("Implements", ((RwiPropertyMap)node).getProperty("$language")) + " ",
+                                 qualifiedName);
+
+        writer.endStyle("Classifier_Declaration");
+
+        String doc = DocUtils.rawDocumentation((RwiElement)node);
+        // Unlike the diagram writer, empty documentation still gets a paragraph break and an empty
+        // documentation block; only null skips them.
+        if (doc != null) {
+            doc = DocTagRenderer.resolveInlineLinks(doc, qualifiedName, node, linkFormatter, model);
+                writer.writeParagraph();
+                writer.writeStyled("Classifier_Documentation", doc);
+        }
+
+        DocTagRenderer.writeTags(node, qualifiedName,
+                                   writer, linkFormatter, model, options, true, false);
+
+
+        writer.writeSeparator();
+
+
+//NESTED CLASS SUMMARY
+        Vector classes = members.getInnerClasses();
+        if (!classes.isEmpty()) {
+            writer.writeComment(" =========== INNER CLASS SUMMARY =========== ");
+            writer.write(linkFormatter.namedAnchor("inner_summary"));
+            writer.write(linkFormatter.anchorEnd());
+            printClassSummaryRows(node, classes.elements(), resources.getString("InnerClass_Summary"), qualifiedName);
+        }
+
+//Inherited inner class summaries
+        printInheritedInnerClasses(node, qualifiedName, pkg);
+
+//FIELD SUMMARY
+        Vector fields = members.getFields();
+
+        writeFieldSummary(node, fields.elements(), qualifiedName);
+
+//CONSTRUCTOR SUMMARY
+        Vector constructors = members.getConstructors();
+        if (!constructors.isEmpty()) {
+            writer.writeComment(" =========== CONSTRUCTOR SUMMARY =========== ");
+            writer.write(linkFormatter.namedAnchor("constructor_summary"));
+            writer.write(linkFormatter.anchorEnd());
+
+            printMemberSection(node, constructors, resources.getString("Constructor_Summary"), qualifiedName);
+
+        }
+
+//DESTRUCTOR SUMMARY
+        Vector destructors = members.getDestructors();
+        if (!destructors.isEmpty()) {
+            writer.writeComment(" =========== DESTRUCTOR SUMMARY =========== ");
+            writer.write(linkFormatter.namedAnchor("destructor_summary"));
+            writer.write(linkFormatter.anchorEnd());
+
+            printMemberSection(node, destructors, resources.getString("Destructor_Summary"), qualifiedName);
+        }
+//METHOD SUMMARY
+        Vector methods = members.getMethods();
+        writeMethodSummary(node, methods.elements(), qualifiedName);
+
+
+        writeFieldDetails(node, fields.elements(), qualifiedName);
+
+//constructor detail
+        if (!constructors.isEmpty()) {
+            writer.writeComment(" =========== CONSTRUCTOR DETAIL =========== ");
+            writer.write(linkFormatter.namedAnchor("constructor_detail"));
+            writer.write(linkFormatter.anchorEnd());
+            writer.writeStyled("Member_Detail_Header", resources.getString("Constructor_Detail"));
+            writeMethodDetailItems(node, constructors.elements(), qualifiedName);
+        }
+
+//destructor detail
+        if (!destructors.isEmpty()) {
+            writer.writeComment(" =========== DESTRUCTOR DETAIL =========== ");
+            writer.write(linkFormatter.namedAnchor("destructor_detail"));
+            writer.write(linkFormatter.anchorEnd());
+            // Destructor details reuse the Method_Detail heading resource, while the summary uses
+            // Destructor_Summary.
+            writer.writeStyled("Member_Detail_Header", resources.getString("Method_Detail"));
+            writeMethodDetailItems(node, destructors.elements(), qualifiedName);
+        }
+
+//method detail
+            writeMethodDetails(node, methods.elements(), qualifiedName);
+
+        writeNodeTrailer(node, qualifiedName);
+    }
+
+    // Lists the inner classes inherited from each superclass, walking up the hierarchy.
+    private void printInheritedInnerClasses(RwiNode node, String qualifiedName, RwiPackage packageNode) {
+        Vector v = model.getSuperclasses(node);
+
+        // A null or empty superclass list ends the recursion.
+        if (v != null && !v.isEmpty()) {
+            Enumeration e = v.elements();
+            while(e.hasMoreElements()) {
+                NodeRef nodeRef = (NodeRef)e.nextElement();
+                RwiNode superclassNode = nodeRef.getNode();
+                if (superclassNode != null) {
+                    ClassMembers superMembers = (ClassMembers)model.getElementInfo(
+                        (RwiElement) superclassNode);
+                    RwiPropertyMap superclassPackageNode = ((RwiContainer)superclassNode).getContainingPackage();
+                    // Whether the superclass shares the current class's package is passed to
+                    // filterVisibleMembers, so package-local inner classes can be treated
+                    // differently across packages.
+                    boolean samePackage = ((Object)superclassPackageNode).equals(packageNode);
+
+
+                    // Superclasses with no registered ClassMembers are not being documented. Their
+                    // inner classes are found by scanning subnodes, and the entries are written as
+                    // plain text with no links.
+                    if (superMembers == null) {
+                        Vector classes = new Vector();
+                        RwiNodeEnumeration subnodes = superclassNode.subnodes();
+                        while (subnodes.hasMoreElements()) {
+                            RwiNode subnode = subnodes.nextRwiNode();
+                            if (((RwiPropertyMap)subnode).getProperty("$shapeType").equals("Class") &&
+                                DocUtils.isVisible(subnode, options)) {
+
+                                classes.add(subnode);
+                            }
+                        }
+                        Enumeration innerClasses = filterVisibleMembers(classes.elements(), samePackage);
+                        if (innerClasses.hasMoreElements()) {
+                            writer.write(linkFormatter.namedAnchor(new StringBuffer("inner_classes_inherited_from_class_")
+                                               .append(DocUtils.qualifiedName(superclassNode)).toString()));
+                            writer.write(linkFormatter.anchorEnd());
+
+                            writer.beginStyle("Inherited_Member_Summary");
+                                writer.beginStyle("Inherited_Member_Summary_Header");
+                                    writer.write("Inner classes inherited from class ");
+                                    String classPackageName = superclassPackageNode.getProperty("$fullName");
+                                    // An empty package name adds no leading dot; for example,
+                                    // default-package class A prints as "A", not ".A".
+                                    if (classPackageName.length() > 0) {
+                                        writer.write(classPackageName);
+                                        writer.write(".");
+                                    }
+                                    writer.write(DocUtils.nodeName(superclassNode));
+                                writer.endStyle("Inherited_Member_Summary_Header");
+
+                                writer.beginStyle("Inherited_Member_Summary_Items");
+                                while (innerClasses.hasMoreElements()) {
+                                    RwiNode classNode = (RwiNode)innerClasses.nextElement();
+                                    writer.write(DocUtils.nodeName(classNode));
+                                    if (innerClasses.hasMoreElements()) {
+                                        writer.write(", ");
+                                    }
+                                }
+                                writer.endStyle("Inherited_Member_Summary_Items");
+
+                            writer.endStyle("Inherited_Member_Summary");
+                            writer.writeParagraph();
+                        }
+                    } else {
+                        Vector classes = superMembers.getInnerClasses();
+                        Enumeration innerClasses = filterVisibleMembers(classes.elements(), samePackage);
+                        if (innerClasses.hasMoreElements()) {
+                            writer.write(linkFormatter.namedAnchor(new StringBuffer("inner_classes_inherited_from_class_")
+                                               .append(DocUtils.qualifiedName(superclassNode)).toString()));
+                            writer.write(linkFormatter.anchorEnd());
+
+                            writer.beginStyle("Inherited_Member_Summary");
+                                writer.beginStyle("Inherited_Member_Summary_Header");
+                                    writer.write("Inner classes inherited from class ");
+                                    String classPackageName = superclassPackageNode.getProperty("$fullName");
+                                    if (classPackageName.length() > 0) {
+                                        writer.write(classPackageName);
+                                        writer.write(".");
+                                    }
+                                    // Documented superclasses get hyperlinks. A null prefix means
+                                    // no link can be made, so the name is written bare and no link
+                                    // end is written.
+                                    String prefix = linkFormatter.getLinkPrefix(superclassNode, qualifiedName);
+                                    if (prefix != null) {
+                                        writer.write(prefix);
+                                    }
+                                    writer.write(DocUtils.nodeName(superclassNode));
+                                    if (prefix != null) {
+                                        writer.write(linkFormatter.linkEnd());
+                                    }
+                                writer.endStyle("Inherited_Member_Summary_Header");
+
+                                writer.beginStyle("Inherited_Member_Summary_Items");
+                                while (innerClasses.hasMoreElements()) {
+                                    RwiNode classNode = (RwiNode)innerClasses.nextElement();
+                                    prefix = linkFormatter.getLinkFor(classNode, qualifiedName);
+                                    if (prefix != null) {
+                                        writer.write(prefix);
+                                    }
+                                    writer.write(DocUtils.nodeName(classNode));
+                                    if (prefix != null) {
+                                        writer.write(linkFormatter.linkEnd());
+                                    }
+
+                                    if (innerClasses.hasMoreElements()) {
+                                        writer.write(", ");
+                                    }
+                                }
+                                writer.endStyle("Inherited_Member_Summary_Items");
+
+                            writer.endStyle("Inherited_Member_Summary");
+                            writer.writeParagraph();
+                        }
+                    }
+
+                    // The recursion climbs through every superclass, using the original package
+                    // for the same-package test at each level. It passes the original
+                    // qualifiedName, so links stay relative to the page being written.
+                    printInheritedInnerClasses(superclassNode, qualifiedName, packageNode);
+                }
+            }
+        }
+    }
+
+    private void printClassSummaryRows(RwiNode classNode, Enumeration subclasses, String header, String qualifiedName) {
+
+        writer.beginStyle("Member_Summary");
+            writer.writeStyled("Member_Summary_Header", header);
+
+
+            while (subclasses.hasMoreElements()) {
+                RwiNode subclass = (RwiNode)subclasses.nextElement();
+                String subclassName = DocUtils.nodeName(subclass);
+
+                writer.beginStyle("Member_Summary_Item_Row");
+
+                StringBuffer modifierBuf = new StringBuffer();
+
+                // The modifier shown follows a fixed order: public, then protected, then
+                // package-local. A class with none of these is labelled private. "static " is
+                // appended when present.
+                modifierBuf.append((((RwiPropertyMap)subclass).hasProperty("$public") ? "public " : (((RwiPropertyMap)subclass).hasProperty("$protected") ? "protected " : (((RwiPropertyMap)subclass).hasProperty("$packageLocal") ? "(package private) " : "private ")))
+                                    + (((RwiPropertyMap)subclass).hasProperty("$static") ? "static " : ""))
+                                    .append("class");
+
+                writer.writeStyled("Member_Summary_Item_Type", modifierBuf.toString());
+                writer.beginStyle("Member_Summary_Item_NameDescription");
+                    writer.beginStyle("Member_Summary_Item_Name");
+                        String prefix = linkFormatter.getLinkPrefix(subclass, qualifiedName);
+                        if (prefix != null) {
+                            writer.write(prefix);
+                        }
+                        writer.write(subclassName);
+                        if (prefix != null) {
+                            writer.write(linkFormatter.linkEnd());
+                        }
+                    writer.endStyle("Member_Summary_Item_Name");
+
+                    String doc = DocTagRenderer.resolveInlineLinks(DocUtils.escapedRawDocumentation((RwiElement)subclass),
+                                                                      qualifiedName, classNode,
+                                                                      linkFormatter, model);
+                    // An empty description cell is filled with a non-breaking space so the row
+                    // keeps its layout.
+                    if (doc == null || doc.length() == 0) {
+                        doc = writer.getSymbol("NonBreakingSpace");
+                    }
+                    writer.writeStyled("Member_Summary_Item_Description", doc);
+                writer.endStyle("Member_Summary_Item_NameDescription");
+                writer.endStyle("Member_Summary_Item_Row");
+            }
+        writer.endStyle("Member_Summary");
+    }
+
+    private void printInheritanceTree(RwiNode node) {
+        Vector superclasses = model.getSuperclasses(node);
+        // Classes without a superclass get no tree at all.
+        if (!superclasses.isEmpty()) {
+            writer.beginStyle("Class_InheritanceTree");
+            printInheritanceLevel(node, node);
+            writer.endStyle("Class_InheritanceTree");
+        }
+    }
+
+    // Prints the superclass chain from the root down to node; returns the depth reached.
+    private int printInheritanceLevel(RwiNode node, RwiNode startNode) {
+        Enumeration superclasses=model.getSuperclasses(node).elements();
+        int height = 0;
+        if (superclasses.hasMoreElements()) {
+            NodeRef nodeRef = (NodeRef)superclasses.nextElement();
+            RwiNode superclass = nodeRef.getNode();
+            // An unresolved superclass stops the recursion, so that level is treated as depth 0.
+            if (superclass != null) {
+                height = printInheritanceLevel(superclass, startNode);
+            }
+            // The indent grows by 6 spaces per level, matching the width of the "+--" connector
+            // plus its offset. At height 1 the indent is 2 spaces and at height 2 it is 8. At
+            // height 0 the value is -4, so no spaces are added.
+            int j = (6 * height) - 4;
+            StringBuffer buffer = new StringBuffer();
+            for (int i=0; i<j; i += 1) {
+                buffer.append(" ");
+            }
+            writer.write(buffer.toString());
+            writer.write("|");
+            writer.writeLineBreak();
+            writer.write(buffer.toString());
+            writer.write("+--");
+        }
+
+        // The class the page is for is highlighted without a link; every ancestor is linked
+        // relative to that class's page.
+        if (((Object)node).equals(startNode)) {
+            writer.beginStyle("Class_InheritanceTree_Self");
+            writer.write(DocUtils.qualifiedName(node));
+            writer.endStyle("Class_InheritanceTree_Self");
+        } else {
+            String link = linkFormatter.getLinkFor(node, linkFormatter.nodeQualifiedName(startNode));
+            if (link != null) {
+                writer.write(link);
+            }
+            writer.write(DocUtils.qualifiedName(node));
+            if (link != null) {
+                writer.write(linkFormatter.linkEnd());
+            }
+        }
+        writer.writeLineBreak();
+
+        return height + 1;
+    }
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Default implementation of ElementSlot.
+ */
+public class DefaultElementSlot extends AbstractElementHolder implements ElementSlot
+{
+
+}

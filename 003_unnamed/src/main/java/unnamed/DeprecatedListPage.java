@@ -1,0 +1,162 @@
+package unnamed;
+
+import com.cyrenia.openapi.rwi.RwiContainer;
+import com.cyrenia.openapi.rwi.RwiElement;
+import com.cyrenia.openapi.rwi.RwiMember;
+import com.cyrenia.openapi.rwi.RwiNode;
+import com.cyrenia.openapi.rwi.RwiPropertyMap;
+
+import java.util.Collections;
+import java.util.Enumeration;
+import java.util.Vector;
+
+/**
+ * Page for the list of deprecated elements in a project.
+ */
+public class DeprecatedListPage
+    extends NavigationPage
+{
+    // +---------------+-----------------------------------------------
+    // | Constructors  |
+    // +---------------+
+
+    /**
+     * Creates a new instance.
+     */
+    public DeprecatedListPage(PageContext context)
+    {
+        super(context);
+        setPath("deprecated-list.html");
+    }
+
+    // +--------------------------+------------------------------------
+    // | Template method overides |
+    // +--------------------------+
+
+    public void writePageHeader()
+    {
+        super.writePageHeader();
+
+        writer.tagWithText("Deprecated_Header", "Deprecated API");
+
+        // The returned Vector is sorted in place. Classes are sorted by node name and every other
+        // kind by element name.
+        Vector deprecated = referenceIndex.getEntries("class");
+
+        if ((deprecated != null) && (! deprecated.isEmpty()))
+        {
+            Collections.sort(deprecated, PageUtil.nodeNameComparator);
+            writeDeprecatedSection(deprecated.elements(),
+                "Deprecated Classes", true);
+        }
+
+        deprecated = referenceIndex.getEntries("interface");
+
+        if ((deprecated != null) && (! deprecated.isEmpty()))
+        {
+            Collections.sort(deprecated, PageUtil.elementNameComparator);
+            writeDeprecatedSection(deprecated.elements(),
+                "Deprecated Interfaces", true);
+        }
+
+        deprecated = referenceIndex.getEntries("field");
+
+        if ((deprecated != null) && (! deprecated.isEmpty()))
+        {
+            Collections.sort(deprecated, PageUtil.elementNameComparator);
+            writeDeprecatedSection(deprecated.elements(),
+                "Deprecated Fields", false);
+        }
+
+        deprecated = referenceIndex.getEntries("method");
+
+        if ((deprecated != null) && (! deprecated.isEmpty()))
+        {
+            Collections.sort(deprecated, PageUtil.elementNameComparator);
+            writeDeprecatedSection(deprecated.elements(),
+                "Deprecated Methods", false);
+        }
+
+        deprecated = referenceIndex.getEntries("constr");
+
+        if ((deprecated != null) && (! deprecated.isEmpty()))
+        {
+            Collections.sort(deprecated, PageUtil.elementNameComparator);
+            writeDeprecatedSection(deprecated.elements(),
+                "Deprecated Constructors", false);
+        }
+    }
+
+    public String getSubtitle()
+    {
+        return "Deprecated List";
+    }
+
+    // +------------------------+--------------------------------------
+    // | NavigationPage methods |
+    // +------------------------+
+
+    public void writeDeprecatedNavLink()
+    {
+        writer.startTag("NavBar_Cell1_Table_Cell1Rev");
+        writer.tagWithText("NavBar_Cell1_Table_Cell1Rev_Name",
+            messages.getMessage("JDoc_NavBar_Deprecated"));
+        writer.endTag("NavBar_Cell1_Table_Cell1Rev");
+    }
+
+    // +-----------+-------------------------------------------------
+    // | Helpers   |
+    // +-----------+
+
+    private void writeDeprecatedSection(Enumeration deprecated, String heading, boolean classes)
+    {
+        writer.startTag("Deprecated_List");
+        writer.tagWithText("Deprecated_List_Header", heading);
+
+        while (deprecated.hasMoreElements())
+        {
+            RwiElement el = (RwiElement)deprecated.nextElement();
+            RwiContainer cls = null;
+
+            String name = ((RwiPropertyMap)el).getProperty("$name");
+
+            if (classes)
+            {
+                name = ((RwiPropertyMap)el).getProperty("$fullName");
+                cls = (RwiNode)el;
+            }
+            else
+              if (el instanceof RwiMember)
+            {
+                cls = ((RwiMember)el).getContainingNode();
+            }
+
+            // Throws on a null cls, so a non-member element in a member section stops the page
+            // from being written.
+            cls.getContainingPackage();
+
+            writer.startTag("Deprecated_List_Item_Row");
+
+            writer.startTag("Deprecated_List_Item");
+
+            writer.text(linkBuilder.startElementLink(el, getPath()));
+
+            // A name such as Foo#bar is shown as Foo.bar.
+            writer.tagWithText("Deprecated_List_Item_Name", TextUtil.replace(name,"#","."));
+
+            writer.text(linkBuilder.endLink());
+
+            writer.tagWithText("Deprecated_List_Item_Description",
+                DocTagRenderer.renderText(PageUtil.rawDocumentation(el), getPath(),
+                                          cls, linkBuilder, referenceIndex));
+
+            writer.endTag("Deprecated_List_Item");
+            writer.endTag("Deprecated_List_Item_Row");
+        }
+
+        writer.endTag("Deprecated_List");
+        // Blank spacing and a new block after each section separate the sections from one another.
+        writeNbsp();
+        writer.beginBlock();
+    }
+}

@@ -1,0 +1,244 @@
+package unnamed;
+
+import com.cyrenia.openapi.rwi.RwiContainer;
+import com.cyrenia.openapi.rwi.RwiDiagram;
+import com.cyrenia.openapi.rwi.RwiElement;
+import com.cyrenia.openapi.rwi.RwiMember;
+import com.cyrenia.openapi.rwi.RwiMemberReference;
+import com.cyrenia.openapi.rwi.RwiNode;
+import com.cyrenia.openapi.rwi.RwiNodeReference;
+import com.cyrenia.openapi.rwi.RwiPackage;
+import com.cyrenia.openapi.rwi.RwiPropertyMap;
+
+import java.util.Enumeration;
+import java.util.Vector;
+
+/**
+ * Renders a diagram page: package header, title, documentation and tags, the diagram contents, one
+ * summary table per shape type, then a detail section for the diagram's nodes.
+ */
+public class DiagramWriter extends SummaryTableWriter {
+
+    public DiagramWriter(HtmlLinkFormatter linkFormatter, DocModel model, DocletOptions options, MarkupWriter writer, ResourceLookup resources) {
+        super(linkFormatter, model, options, writer, resources);
+    }
+
+    public void write(RwiElement element) {
+        RwiDiagram diagram = (RwiDiagram)element;
+        // The element info registered for a diagram is expected to be a DiagramReferences; any
+        // other kind would fail this cast.
+        DiagramReferences refs = (DiagramReferences)model.getElementInfo(element);
+        String qualifiedName = linkFormatter.diagramQualifiedName(diagram);
+        RwiPackage pkg = ((RwiContainer)diagram).getContainingPackage();
+
+        writer.beginStyle("Diagram_Header_Package");
+        writer.writeText(DocUtils.packageName(pkg));
+        writer.endStyle("Diagram_Header_Package");
+
+        writer.beginStyle("Diagram_Title");
+        writer.write(DocUtils.mappedShapeType(diagram, resources));
+        writer.write(" ");
+        writer.writeText(((RwiPropertyMap)diagram).getProperty("$name"));
+        writer.endStyle("Diagram_Title");
+
+        writer.beginStyle("Diagram_Description");
+
+        String doc = DocUtils.rawDocumentation(diagram);
+        // Both null and empty documentation skip the documentation block, though the tag rendering
+        // after it still runs.
+        if (doc != null && doc.length() > 0) {
+            writer.writeStyled("Diagram_Documentation", doc);
+        }
+        DocTagRenderer.writeTags(diagram, qualifiedName,
+                                   writer, linkFormatter, model, options, true, false);
+        writer.endStyle("Diagram_Description");
+
+
+        writeDiagramContents(diagram, qualifiedName);
+
+//node summaries
+        Enumeration shapeTypes = refs.shapeTypes().elements();
+        while (shapeTypes.hasMoreElements()) {
+            String shapeType = (String)shapeTypes.nextElement();
+
+            writeSummaryTable(refs.referencesOfShape(shapeType).elements(),
+                               resources.getString(shapeType) + " Summary",
+                               qualifiedName, true);
+        }
+
+        // Despite its name, this list collects the references that are not imported, so only nodes
+        // local to the diagram get a detail section.
+        Vector imported = new Vector();
+
+        Enumeration shapeTypes2 = refs.shapeTypes().elements();
+        while (shapeTypes2.hasMoreElements()) {
+            String shapeType = (String)shapeTypes2.nextElement();
+            // Class shapes are left out of the detail section; they appear only in the summary
+            // tables above.
+            if (!shapeType.equals("Class")) {
+                Enumeration shapeRefs = refs.referencesOfShape(shapeType).elements();
+                while (shapeRefs.hasMoreElements()) {
+                    RwiNodeReference nodeRef = (RwiNodeReference)shapeRefs.nextElement();
+                    if (!nodeRef.isImported()) {
+                        imported.add(nodeRef.getNode());
+                    }
+                }
+            }
+        }
+
+        // The detail header is written only when at least one non-imported, non-Class node exists,
+        // so a diagram with no such nodes gets no empty header.
+        if (!imported.isEmpty()) {
+            writer.writeStyled("Element_Detail_Header", "Diagram Elements Detail");
+
+            printNodes(imported.elements(), qualifiedName);
+
+        }
+    }
+
+    /**
+     * Writes the anchor, name header, documentation and tags for one member; the anchor comes
+     * first so summary links can target it.
+     */
+    private void printMember(RwiMember member, String qualifiedName) {
+
+        writer.write(linkFormatter.memberAnchor(member));
+
+        writer.write(linkFormatter.anchorEnd());
+        writer.beginStyle("Element_Header");
+
+        writer.beginStyle("Element_Header_Name");
+        writer.writeText(((RwiPropertyMap)member).getProperty("$name"));
+        writer.endStyle("Element_Header_Name");
+        writer.endStyle("Element_Header");
+
+        writer.beginStyle("Element_Description");
+            String doc = DocUtils.rawDocumentation((RwiElement)member);
+            if (doc != null && doc.length() > 0) {
+                writer.writeStyled("Element_Documentation", doc);
+            }
+            // The two trailing flags are the reverse of those used for nodes and diagrams (false,
+            // true), so members get a different tag treatment.
+            DocTagRenderer.writeTags(member, qualifiedName,
+                                       writer, linkFormatter, model, options, false, true);
+
+        writer.endStyle("Element_Description");
+    }
+
+    /**
+     * Writes a detail block for each node, followed by its reference summaries, its non-imported
+     * member details, its trailer, and then, recursively, the details of its own non-imported,
+     * non-Class node references.
+     */
+    private void printNodes(Enumeration nodes, String qualifiedName) {
+
+            while (nodes.hasMoreElements()) {
+
+                RwiNode node = (RwiNode)nodes.nextElement();
+
+                writer.write(linkFormatter.nodeAnchor(node));
+
+                writer.write(linkFormatter.anchorEnd());
+                writer.beginStyle("Element_Header");
+
+                writer.beginStyle("Element_Header_Name");
+                writer.writeText(((RwiPropertyMap)node).getProperty("$name"));
+                writer.endStyle("Element_Header_Name");
+                writer.endStyle("Element_Header");
+
+                writer.beginStyle("Element_Description");
+                    String doc = DocUtils.rawDocumentation((RwiElement)node);
+                    if (doc != null && doc.length() > 0) {
+                        writer.writeStyled("Element_Documentation", doc);
+                    }
+                    DocTagRenderer.writeTags(node, qualifiedName,
+                                               writer, linkFormatter, model, options, true, false);
+
+                writer.endStyle("Element_Description");
+
+//Node and member reference summaries
+
+                ReferenceCollection refs = (ReferenceCollection)model.getElementInfo((RwiElement) node);
+
+                Enumeration nodeTypes = refs.getAllNodeReferences().elements();
+                while (nodeTypes.hasMoreElements()) {
+                    String nodeKey = (String)nodeTypes.nextElement();
+
+                    writeSummaryTable(refs.getNodeReferences(nodeKey).elements(),
+                                       resources.getString(nodeKey) + " Summary",
+                                       qualifiedName, true);
+                }
+
+                Enumeration memberKeys = refs.getAllMemberReferences().elements();
+                while (memberKeys.hasMoreElements()) {
+                    String memberTypeKey = (String)memberKeys.nextElement();
+
+                    writeSummaryTable(refs.getMemberReferences(memberTypeKey).elements(),
+                                       resources.getString(memberTypeKey) + " Summary",
+                                       qualifiedName, true);
+                }
+
+                // Only member references that are not imported get a detail entry under this node.
+                Vector imported = new Vector();
+
+                Enumeration memberTypes = refs.getAllMemberReferences().elements();
+                while (memberTypes.hasMoreElements()) {
+
+                    Enumeration memberRefs = refs.getMemberReferences((String)memberTypes.nextElement()).elements();
+
+                    while (memberRefs.hasMoreElements()) {
+                        RwiMemberReference memberRef = (RwiMemberReference)memberRefs.nextElement();
+                        if (!memberRef.isImported()) {
+                            imported.add(memberRef.getMember());
+                        }
+                    }
+                }
+
+                if (!imported.isEmpty()) {
+                    writer.writeStyled("Element_Detail_Header", ((RwiPropertyMap)node).getProperty("$name") + " Members Detail");
+
+                    Enumeration v = imported.elements();
+                    while (v.hasMoreElements()) {
+                        printMember((RwiMember)v.nextElement(), qualifiedName);
+                        // A rule goes between members only, never after the last one.
+                        if (v.hasMoreElements()) {
+                            writer.writeRule("2", "Navy");
+                        }
+                    }
+                }
+
+                writeNodeTrailer(node, qualifiedName);
+
+                // Nested node references are collected with the same filter as the diagram level:
+                // Class shapes and imported references are skipped.
+                Vector nodes2 = new Vector();
+
+                Enumeration nodeTypes2 = refs.getAllNodeReferences().elements();
+                while (nodeTypes2.hasMoreElements()) {
+                    String nodeKey = (String)nodeTypes2.nextElement();
+                    if (!nodeKey.equals("Class")) {
+                        Enumeration nodeRefs = refs.getNodeReferences(nodeKey).elements();
+                        while (nodeRefs.hasMoreElements()) {
+                            RwiNodeReference nodeRef = (RwiNodeReference)nodeRefs.nextElement();
+                            if (!nodeRef.isImported()) {
+                                nodes2.add(nodeRef.getNode());
+                            }
+                        }
+                    }
+                }
+
+                if (!nodes2.isEmpty()) {
+                    writer.writeSeparator();
+                    // The recursion goes one level deeper for each level of nested references; a
+                    // reference cycle between nodes would never end it.
+                    printNodes(nodes2.elements(), qualifiedName);
+                }
+
+                // The separator is written only between sibling nodes, not after the last one at
+                // this level.
+                if (nodes.hasMoreElements()) {
+                    writer.writeSeparator();
+                }
+            }
+    }
+}

@@ -1,0 +1,664 @@
+package unnamed;
+
+import com.cyrenia.openapi.rwi.RwiContainer;
+import com.cyrenia.openapi.rwi.RwiElement;
+import com.cyrenia.openapi.rwi.RwiMember;
+import com.cyrenia.openapi.rwi.RwiNode;
+import com.cyrenia.openapi.rwi.RwiPackage;
+import com.cyrenia.openapi.rwi.RwiPropertyMap;
+import com.cyrenia.openapi.rwi.enum_.RwiMemberEnumeration;
+
+import java.util.Collections;
+import java.util.Enumeration;
+import java.util.HashSet;
+import java.util.Vector;
+
+public abstract class DocWriterBase extends BaseDocWriter {
+
+    public DocWriterBase(HtmlLinkFormatter linkBuilder, DocModel elementMapper, DocletOptions configFlags, HtmlWriter out, ResourceLookup messages) {
+        super(linkBuilder, elementMapper, configFlags, out, messages);
+    }
+
+    /**
+     * Writes nothing, not even the section header, when there are no fields. The enumeration is
+     * consumed, so callers must pass a fresh one.
+     */
+    public void writeFieldDetails(RwiNode node, Enumeration iterator, String relativePath) {
+        if (!iterator.hasMoreElements()) {
+            return;
+        }
+        out.writeComment(" =========== FIELD DETAIL =========== ");
+        out.write(linkBuilder.getClassLink("field_detail"));
+        out.write(linkBuilder.getOutputName());
+        out.writeBlock("Member_Detail_Header", messages.getString("Field_Detail"));
+        while (iterator.hasMoreElements()) {
+            RwiMember member = (RwiMember) iterator.nextElement();
+            ElementHolder entry = (ElementSlot)elementMapper.docOf(member);
+            out.write(linkBuilder.getElementName(member));
+            out.writeBlock("Member_Header", ((RwiPropertyMap)member).getProperty("$name"));
+            out.write(linkBuilder.getOutputName());
+            out.writeStartMarker("Member_Declaration");
+            out.write(DocUtils.memberModifiers(member, true, false));
+            out.write(DocUtils.formatType(entry.getElement(), linkBuilder, relativePath));
+            out.write(" ");
+            out.writeBlock("Member_Declaration_Name", ((RwiPropertyMap)member).getProperty("$name"));
+            out.writeEndMarker("Member_Declaration");
+            out.writeStartMarker("Member_Description");
+            // The deprecated banner appears when either the enclosing class or the field itself is
+            // deprecated. A field in a deprecated class is flagged even if it carries no tag of
+            // its own.
+            if (DocUtils.isDeprecated(node) || DocUtils.isDeprecated(member)) {
+                out.writeBlock("Member_Deprecated", "Deprecated.");
+            }
+            String doc;
+            // Only a deprecated member goes through documentation(); other members use the raw
+            // text. Both paths then have their inline links resolved the same way.
+            if (DocUtils.isDeprecated(member)) {
+                doc = DocUtils.documentation(member);
+            } else {
+                doc = DocUtils.rawDocumentation(member);
+            }
+            out.writeBlock("Member_Documentation", DocTagRenderer.resolveInlineLinks(doc, relativePath, node, linkBuilder, elementMapper));
+            DocTagRenderer.writeTags(member, relativePath, out, linkBuilder,  elementMapper, configFlags, false, true);
+            out.writeEndMarker("Member_Description");
+            // The rule is written only between entries, so no separator follows the last field.
+            if (iterator.hasMoreElements()) {
+                out.writeRule();
+            }
+        }
+    }
+
+    /**
+     * The set is created empty here and shared with the inherited pass, so a field listed for this
+     * class hides any same-named field from a superclass.
+     */
+    public void writeFieldSummary(RwiNode node, Enumeration iterator, String relativePath) {
+        HashSet summaryList = new HashSet();
+        if (iterator.hasMoreElements()) {
+            out.writeComment(" =========== FIELD SUMMARY =========== ");
+            out.write(linkBuilder.getClassLink("field_summary"));
+            out.write(linkBuilder.getOutputName());
+            writeMemberSummaryRows(node, iterator, messages.getString("Field_Summary"), summaryList, relativePath);
+        }
+        // Inherited fields are written even when the class declares none of its own.
+        writeInheritedFieldSummaries(node, summaryList, relativePath, ((RwiContainer)node).getContainingPackage());
+    }
+
+    /**
+     * Every field name written here goes into summaryList. Callers rely on this to suppress
+     * inherited duplicates later.
+     */
+    private void writeMemberSummaryRows(RwiNode node, Enumeration e, String header, HashSet summaryList, String relativePath) {
+        out.writeStartMarker("Member_Summary");
+        out.writeBlock("Member_Summary_Header", header);
+        for (; e.hasMoreElements(); ) {
+            RwiMember member = (RwiMember) e.nextElement();
+            ElementHolder memberDoc = (ElementSlot)elementMapper.docOf(member);
+            String memberName = ((RwiPropertyMap)member).getProperty("$name");
+            // Fields are keyed by bare name only, unlike methods, which also include parameter
+            // types.
+            summaryList.add(memberName);
+            out.writeStartMarker("Member_Summary_Item_Row");
+            out.writeStartMarker("Member_Summary_Item_Type");
+            out.write(DocUtils.memberModifiers(member, false, true));
+            out.write(DocUtils.formatType(memberDoc.getElement(), linkBuilder, relativePath));
+            out.writeEndMarker("Member_Summary_Item_Type");
+            out.writeStartMarker("Member_Summary_Item_NameDescription");
+            out.writeStartMarker("Member_Summary_Item_Definition");
+            out.writeStartMarker("Member_Summary_Item_Name");
+            out.write(linkBuilder.getLinkFor(member, relativePath));
+            out.write(memberName);
+            out.write(linkBuilder.getIndexName());
+            out.writeEndMarker("Member_Summary_Item_Name");
+            out.writeEndMarker("Member_Summary_Item_Definition");
+            boolean memberDeprecated = DocUtils.isDeprecated(member);
+            String descr = DocUtils.escapedDocumentation(member);
+            String description;
+            // An empty or null description becomes a non-breaking space marker, so the description
+            // cell is never blank.
+            if (descr == null || descr.length() == 0) {
+                description = out.startMarker("NonBreakingSpace");  // non breaking space
+            } else {
+                description = DocTagRenderer.resolveInlineLinks(descr, relativePath, node, linkBuilder, elementMapper);
+            }
+            out.writeStartMarker("Member_Summary_Item_Description");
+            // The header is shown for a deprecated class or member. The body is wrapped in the
+            // deprecated style only when the member itself is deprecated.
+            if (DocUtils.isDeprecated(node ) || memberDeprecated) {
+                out.writeBlock("Member_Summary_Deprecated_Header", "Deprecated. ");
+            }
+            if (memberDeprecated)
+                out.writeStartMarker("Member_Deprecated_Description");
+            out.write(description);
+            if (memberDeprecated)
+                out.writeEndMarker("Member_Deprecated_Description");
+            out.writeEndMarker("Member_Summary_Item_Description");
+            out.writeEndMarker("Member_Summary_Item_NameDescription");
+            out.writeEndMarker("Member_Summary_Item_Row");
+        }
+        out.writeEndMarker("Member_Summary");
+    }
+
+    /**
+     * Walks the supertype graph depth-first, emitting one block per supertype that still
+     * contributes unseen field names. Because summaryList is shared through the recursion, the
+     * nearest declaring supertype wins. A type reachable through several paths is revisited, but
+     * it adds no duplicate names.
+     */
+    private void writeInheritedFieldSummaries(RwiNode node, HashSet summaryList, String relativePath, RwiPackage currentPackage) {
+        Vector immediateSuperclasses = elementMapper.superRefsOf(node);
+        // A null list means the node has no recorded supertypes and ends this branch of the
+        // recursion.
+        if (immediateSuperclasses == null) return;
+        Enumeration supers = immediateSuperclasses.elements();
+        while (supers.hasMoreElements()) {
+            RwiNode currentSuper = ((NodeRef) supers.nextElement()).getNode();
+            // Unresolved references are skipped entirely, including their own ancestors.
+            if (currentSuper == null) continue;
+            MemberReferenceCollection currentDocumentation = (MemberReferenceCollection)elementMapper.docOf((RwiElement) currentSuper);
+            RwiPropertyMap superPackage = ((RwiContainer) currentSuper).getContainingPackage();
+            // Without a documentation entry, the fields are gathered from the raw model and
+            // written as plain text, because there is no page to link to.
+            if (currentDocumentation == null) {
+                // no generated documentation for this class, so its fields are listed without links
+                Vector properFields = new Vector();
+                RwiMemberEnumeration i = currentSuper.members();
+                while (i.hasMoreElements()) {
+                    RwiMember member = (RwiMember)i.nextRwiMember();
+                    // Only "Attribute" shapes count as fields, and only those that are visible
+                    // under the configured options.
+                    if (((RwiPropertyMap)member).getProperty("$shapeType").equals("Attribute") && DocUtils.isVisible(member, configFlags)) properFields.add(member);
+                }
+                Vector list = new Vector();
+                // Package-local fields are inherited only when the supertype lives in the same
+                // package as the class being documented.
+                boolean samePackage = ((Object)superPackage).equals(currentPackage);
+                for (Enumeration g = filterVisibleMembers(properFields.elements(), samePackage); g.hasMoreElements();) {
+                    RwiPropertyMap z = (RwiPropertyMap)g.nextElement();
+                    // add() returns false for a name already listed by this class or a nearer
+                    // supertype. Such a field is shadowed, so it is left out.
+                    if (summaryList.add(z.getProperty("$name")))
+                        list.add(z);
+                }
+                // A supertype whose fields are all shadowed or hidden produces no block at all,
+                // not even an anchor.
+                if (!list.isEmpty()) {
+                    out.write(linkBuilder.getClassLink("fields_inherited_from_class_" + DocUtils.qualifiedName(currentSuper)));
+                    out.write(linkBuilder.getOutputName());
+                    out.writeStartMarker("Inherited_Member_Summary");
+                    out.writeStartMarker("Inherited_Member_Summary_Header");
+                    out.write("Fields inherited from ");
+                    out.write(((RwiPropertyMap)currentSuper).hasProperty("$interface") ? "interface " : "class ");
+                    // An empty package name means the default package, so no qualifier or dot is
+                    // written.
+                    String outerClass = superPackage.getProperty("$fullName");
+                    if (outerClass.length() > 0) {
+                        out.write(outerClass);
+                        out.write(".");
+                    }
+                    out.write(DocUtils.nodeName(currentSuper));
+                    out.writeEndMarker("Inherited_Member_Summary_Header");
+                    out.writeStartMarker("Inherited_Member_Summary_Items");
+                    for (Enumeration g = list.elements(); g.hasMoreElements(); ) {
+                        RwiPropertyMap member = (RwiMember)g.nextElement();
+                        out.write(member.getProperty("$name"));
+                        if (g.hasMoreElements()) out.write(", ");
+                    }
+                    out.writeEndMarker("Inherited_Member_Summary_Items");
+                    out.writeEndMarker("Inherited_Member_Summary");
+                    out.writeParagraph();
+                }
+            } else {
+                Vector list = new Vector();
+                // Documented supertypes supply their field list from their documentation entry,
+                // and each name is linked to its page.
+                Enumeration g = filterVisibleMembers(currentDocumentation.nodes().elements(), ((Object)superPackage).equals(currentPackage));
+                for (; g.hasMoreElements();) {
+                    RwiPropertyMap z = (RwiPropertyMap)g.nextElement();
+                    if (summaryList.add(z.getProperty("$name"))) {
+                        list.add(z);
+                    }
+                }
+                if (!list.isEmpty()) {
+                    out.write(linkBuilder.getClassLink("fields_inherited_from_class_" + DocUtils.qualifiedName(currentSuper)));
+                    out.write(linkBuilder.getOutputName());
+                    out.writeStartMarker("Inherited_Member_Summary");
+                    out.writeStartMarker("Inherited_Member_Summary_Header");
+                    out.write("Fields inherited from ");
+                    out.write(((RwiPropertyMap)currentSuper).hasProperty("$interface") ? "interface " : "class ");
+                    String outerClass = superPackage.getProperty("$fullName");
+                    if (outerClass.length() > 0) {
+                        out.write(outerClass);
+                        out.write(".");
+                    }
+                    String linkPath = linkBuilder.getLinkFor(currentSuper, relativePath);
+                    out.write(linkPath);
+                    out.write(DocUtils.nodeName(currentSuper));
+                    out.write(linkBuilder.getIndexName());
+                    out.writeEndMarker("Inherited_Member_Summary_Header");
+                    out.writeStartMarker("Inherited_Member_Summary_Items");
+                    for (g = list.elements(); g.hasMoreElements();) {
+                        RwiMember member = (RwiMember) g.nextElement();
+                        String path = linkBuilder.getLinkFor(member, relativePath);
+                        out.write(path);
+                        out.write(((RwiPropertyMap)member).getProperty("$name"));
+                        out.write(linkBuilder.getIndexName());
+                        if (g.hasMoreElements()) out.write(", ");
+                    }
+                    out.writeEndMarker("Inherited_Member_Summary_Items");
+                    out.writeEndMarker("Inherited_Member_Summary");
+                    out.writeParagraph();
+                }
+            }
+            // Recursion continues through this supertype even when it contributed nothing, so
+            // fields further up are still found.
+            writeInheritedFieldSummaries(currentSuper, summaryList, relativePath, currentPackage);
+        }
+    }
+
+    /**
+     * Public and protected members always pass. Package-local members pass only when
+     * package_visibility is true. Everything else, private included, is dropped. The order of the
+     * input is kept.
+     */
+    public Enumeration filterVisibleMembers(Enumeration e, boolean package_visibility) {
+        Vector list = new Vector();
+
+        while (e.hasMoreElements()) {
+            RwiPropertyMap currentMember = (RwiPropertyMap) e.nextElement();
+
+            if (currentMember.hasProperty("$public") || currentMember.hasProperty("$protected") || (currentMember.hasProperty("$packageLocal") && package_visibility)) {
+                list.add(currentMember);
+            }
+        }
+
+        return list.elements();
+    }
+
+    /**
+     * This mirrors the inherited-field walk, but methods are keyed by name plus parameter types,
+     * so overloads of one name stay distinct. Only an exact signature match hides an inherited
+     * method.
+     */
+    private void writeInheritedMethodSummaries(RwiNode node, HashSet summaryList, String relativePath, RwiPackage currentPackage) {
+        Vector immediateSuperclasses = elementMapper.superRefsOf(node);
+        if (immediateSuperclasses == null) return;
+        Enumeration supers = immediateSuperclasses.elements();
+
+        while (supers.hasMoreElements()) {
+            RwiNode currentSuper = ((NodeRef) supers.nextElement()).getNode();
+            if (currentSuper == null) continue;
+            MemberReferenceCollection currentDocumentation = (MemberReferenceCollection)elementMapper.docOf((RwiElement) currentSuper);
+            RwiPropertyMap superPackage = ((RwiContainer) currentSuper).getContainingPackage();
+
+            if (currentDocumentation == null) {
+                // no generated documentation for this class, so its methods are listed without links
+                Vector properMethods = new Vector();
+                RwiMemberEnumeration i = currentSuper.members();
+                while (i.hasMoreElements()) {
+                    RwiMember member = (RwiMember)i.nextRwiMember();
+
+                    // Constructors and destructors are excluded, since they are not inherited.
+                    if (   ((RwiPropertyMap)member).getProperty("$shapeType").equals("Operation") &&
+                         !((RwiPropertyMap)member).hasProperty("$constructor") &&
+                         !((RwiPropertyMap)member).hasProperty("$destructor") && DocUtils.isVisible(member, configFlags)
+                         ) properMethods.add(member);
+                }
+
+                Vector list = new Vector();
+                boolean fileExists = ((Object)superPackage).equals(currentPackage);
+                for (Enumeration g = filterVisibleMembers(properMethods.elements(), fileExists); g.hasMoreElements();) {
+                    RwiMember z = (RwiMember)g.nextElement();
+                    // The key is the name followed by the parameter type list. For example, "foo"
+                    // with one int parameter is a different key from "foo" with no parameters.
+                    if (summaryList.add(((RwiPropertyMap)z).getProperty("$name") +
+                          DocUtils.parameterTypeList(DocUtils.parameters(z).elements())))
+                          list.add(z);
+                }
+
+                if (!list.isEmpty()) {
+                    out.write(linkBuilder.getClassLink("methods_inherited_from_class_" + DocUtils.qualifiedName(currentSuper)));
+                    out.write(linkBuilder.getOutputName());
+                    out.writeStartMarker("Inherited_Member_Summary");
+                    out.writeStartMarker("Inherited_Member_Summary_Header");
+                    out.write("Methods inherited from ");
+                    out.write(((RwiPropertyMap)currentSuper).hasProperty("$interface") ? "interface " : "class ");
+                    String outerClass = superPackage.getProperty("$fullName");
+                    if (outerClass.length() > 0) {
+                        out.write(outerClass);
+                        out.write(".");
+                    }
+                    out.write(DocUtils.nodeName(currentSuper));
+                    out.writeEndMarker("Inherited_Member_Summary_Header");
+                    out.writeStartMarker("Inherited_Member_Summary_Items");
+                    for (Enumeration g = list.elements(); g.hasMoreElements();) {
+                        RwiPropertyMap n = (RwiMember)g.nextElement();
+                        out.write(n.getProperty("$name"));
+                        if (g.hasMoreElements()) out.write(", ");
+                    }
+                    out.writeEndMarker("Inherited_Member_Summary_Items");
+                    out.writeEndMarker("Inherited_Member_Summary");
+                    out.writeParagraph();
+                }
+            } else {
+                Vector list = new Vector();
+                Enumeration g = filterVisibleMembers(currentDocumentation.members().elements(), ((Object)superPackage).equals(currentPackage));
+                for (; g.hasMoreElements();) {
+                    Object z = g.nextElement();
+                    // Documented methods take their signature from the method's documentation
+                    // entry rather than from the model parameters.
+                    ElementCollection method = (ElementCollection)elementMapper.docOf((RwiElement) z);
+                    if ( summaryList.add(((RwiPropertyMap) z).getProperty("$name") +
+                         DocUtils.parameterSignature(method.getParameters())))
+                         list.add(z);
+                }
+
+                if (!list.isEmpty()) {
+                    out.write(linkBuilder.getClassLink("methods_inherited_from_class_" + DocUtils.qualifiedName(currentSuper)));
+                    out.write(linkBuilder.getOutputName());
+                    out.writeStartMarker("Inherited_Member_Summary");
+                    out.writeStartMarker("Inherited_Member_Summary_Header");
+                    out.write("Methods inherited from ");
+                    out.write(((RwiPropertyMap)currentSuper).hasProperty("$interface") ? "interface " : "class ");
+                    String outerClass = superPackage.getProperty("$fullName");
+                    if (outerClass.length() > 0) {
+                        out.write(outerClass);
+                        out.write(".");
+                    }
+                    out.write(linkBuilder.getLinkFor(currentSuper, relativePath));
+
+                    out.write(DocUtils.nodeName(currentSuper));
+                    out.write(linkBuilder.getIndexName());
+                    out.writeEndMarker("Inherited_Member_Summary_Header");
+                    out.writeStartMarker("Inherited_Member_Summary_Items");
+                    for (g = list.elements(); g.hasMoreElements();) {
+                        RwiMember n = (RwiMember) g.nextElement();
+                        String path = linkBuilder.getLinkFor(n, relativePath);
+                        out.write(path);
+                        out.write(((RwiPropertyMap) n).getProperty("$name"));
+                        out.write(linkBuilder.getIndexName());
+                        if (g.hasMoreElements()) {
+                            out.write(", ");
+                        }
+                    }
+
+                    out.writeEndMarker("Inherited_Member_Summary_Items");
+                    out.writeEndMarker("Inherited_Member_Summary");
+                    out.writeParagraph();
+                }
+            }
+            // The walk recurses into every supertype, including interfaces, so methods from the
+            // whole hierarchy are considered.
+            writeInheritedMethodSummaries(currentSuper, summaryList, relativePath, currentPackage);
+        }
+    }
+
+    /**
+     * Returns without writing a header when the enumeration is empty.
+     */
+    public void writeMethodDetails(RwiNode node, Enumeration iterator, String relativePath) {
+        if (!iterator.hasMoreElements()) {
+            return;
+        }
+
+        out.writeComment(" =========== METHOD DETAIL =========== ");
+        out.write(linkBuilder.getClassLink("method_detail"));
+        out.write(linkBuilder.getOutputName());
+        out.writeBlock("Member_Detail_Header", messages.getString("Method_Detail"));
+        writeMethodDetailItems(node, iterator, relativePath);
+    }
+
+    /**
+     * A fresh set per class ensures that methods declared here suppress matching inherited
+     * signatures.
+     */
+    public void writeMethodSummary(RwiNode node, Enumeration iterator, String relativePath) {
+        HashSet summaryList = new HashSet();
+
+        if (iterator.hasMoreElements()) {
+            out.writeComment(" =========== METHOD SUMMARY =========== ");
+            out.write(linkBuilder.getClassLink("method_summary"));
+            out.write(linkBuilder.getOutputName());
+            writeMemberSummaryTable(node, iterator, messages.getString("Method_Summary"), summaryList, relativePath, true);
+        }
+
+        writeInheritedMethodSummaries(node, summaryList, relativePath, ((RwiContainer)node).getContainingPackage());    // generate methods of super classes
+    }
+
+    /**
+     * summaryList may be null. In that case the signatures are not recorded. The short table omits
+     * the type column.
+     */
+    public void writeMemberSummaryTable(RwiNode node, Enumeration e, String header, HashSet summaryList, String relativePath, boolean largeSummaryTable) {
+        if (largeSummaryTable) {
+            out.writeStartMarker("Member_Summary");
+            out.writeBlock("Member_Summary_Header", header);
+        } else {
+            out.writeStartMarker("Member_Summary_Short");
+            out.writeBlock("Member_Summary_Short_Header", header);
+        }
+
+        // each entry here represents one item in the method summary list
+        while (e.hasMoreElements()) {
+            RwiMember method = (RwiMember) e.nextElement();
+            ElementCollection methodDoc = (ElementCollection)elementMapper.docOf(method);
+            StringBuffer methodPrefix = new StringBuffer();
+            // A constructor of a nested class is shown as Outer.Inner, so it is not mistaken for a
+            // top-level constructor.
+            if (DocUtils.isNestedInClass(node) && ((RwiPropertyMap)method).hasProperty("$constructor")) {
+                methodPrefix.append(((RwiPropertyMap)node.getContainingNode()).getProperty("$name"));
+                methodPrefix.append(".");
+            }
+            methodPrefix.append(((RwiPropertyMap)method).getProperty("$name"));
+            // The key must use the same prefix and signature form as the inherited pass, or
+            // overridden methods would be listed twice.
+            if (summaryList != null) summaryList.add((methodPrefix.toString() + DocUtils.parameterSignature(methodDoc.getParameters())));
+            out.writeStartMarker("Member_Summary_Item_Row");
+            if (largeSummaryTable) {
+                out.writeStartMarker("Member_Summary_Item_Type");
+                out.write(DocUtils.memberModifiers(method, false, true));
+                out.write(DocUtils.formatType(methodDoc.getElement(), linkBuilder, relativePath));
+                out.writeEndMarker("Member_Summary_Item_Type");
+            }
+
+            out.writeStartMarker("Member_Summary_Item_NameDescription");
+            out.writeStartMarker("Member_Summary_Item_Definition");
+            out.writeStartMarker("Member_Summary_Item_Name");
+            out.write(linkBuilder.getLinkFor(method, relativePath));
+            out.write(methodPrefix.toString());
+            out.write(linkBuilder.getIndexName());
+            out.writeEndMarker("Member_Summary_Item_Name");
+            out.write(DocUtils.formatParameters(methodDoc.getParameters(), linkBuilder, relativePath));
+            out.writeEndMarker("Member_Summary_Item_Definition");
+            boolean memberDeprecated = DocUtils.isDeprecated(method);
+            String descr = DocUtils.escapedDocumentation(method);
+            String description;
+            if (descr == null || descr.length() == 0) {
+                description = out.startMarker("NonBreakingSpace");  // non breaking space
+            } else {
+                description = DocTagRenderer.resolveInlineLinks(descr, relativePath, node, linkBuilder, elementMapper);
+            }
+            out.writeStartMarker("Member_Summary_Item_Description");
+            if (DocUtils.isDeprecated(node) || memberDeprecated) {
+                out.writeBlock("Member_Summary_Deprecated_Header", "Deprecated. ");
+            }
+            if (memberDeprecated) {
+                out.writeStartMarker("Member_Deprecated_Description");
+            }
+            out.write(description);
+            if (memberDeprecated) {
+                out.writeEndMarker("Member_Deprecated_Description");
+            }
+            out.writeEndMarker("Member_Summary_Item_Description");
+            out.writeEndMarker("Member_Summary_Item_NameDescription");
+            out.writeEndMarker("Member_Summary_Item_Row");
+        }
+        if (largeSummaryTable) {
+            out.writeEndMarker("Member_Summary");
+        } else {
+            out.writeEndMarker("Member_Summary_Short");
+        }
+    }
+
+    /**
+     * The name prefix logic must stay identical to writeMemberSummaryTable so that anchors and
+     * headers match.
+     */
+    public void writeMethodDetailItems(RwiNode node, Enumeration e, String relativePath) {
+
+        while (e.hasMoreElements()) {
+            RwiMember method = (RwiMember) e.nextElement();
+            String methodName = ((RwiPropertyMap)method).getProperty("$name");
+            ElementCollection methodEntry = (ElementCollection)elementMapper.docOf(method);
+            StringBuffer methodPrefix = new StringBuffer();
+            if (DocUtils.isNestedInClass(node) && ((RwiPropertyMap)method).hasProperty("$constructor")) {
+                methodPrefix.append(((RwiPropertyMap)node.getContainingNode()).getProperty("$name"));
+                methodPrefix.append(".");
+            }
+            methodPrefix.append(methodName);
+            out.write(linkBuilder.getElementName(method));
+            out.writeBlock("Member_Header", methodPrefix.toString());
+            out.write(linkBuilder.getOutputName());
+            // column used to align the throws clause under the declaration
+            int markerPosition = -4;
+            out.writeStartMarker("Member_Declaration");
+            String modifiersStr = DocUtils.memberModifiers(method, true, false);
+            if (modifiersStr.length() > 0) {
+                out.write(modifiersStr);
+                markerPosition += modifiersStr.length();
+            }
+            String thereturnType = DocUtils.formatType(methodEntry.getElement(), linkBuilder, relativePath);
+            if (thereturnType.length() > 0) {
+                out.write(thereturnType);
+                out.write(" ");
+                // The key's length is used because the formatted type may contain link markup that
+                // takes up no visible columns.
+                markerPosition += methodEntry.getElement().getKey().length();
+            }
+            out.writeBlock("Member_Declaration_Name", methodPrefix.toString());
+            String params = DocUtils.formatParameters(methodEntry.getParameters(), linkBuilder, relativePath);
+
+            out.write(params);
+            Enumeration throwsEnum = methodEntry.getExceptions();
+            if (throwsEnum.hasMoreElements()) {
+                out.writeLineBreak();
+                int exceptionPrefixWidth = markerPosition + methodName.length();
+                StringBuffer exceptionPrefix = new StringBuffer(exceptionPrefixWidth);
+                for (int i = 0; i < exceptionPrefixWidth; ++i) {
+                    exceptionPrefix.append(' ');
+                }
+                out.write(exceptionPrefix.toString());
+                out.write(messages.getString("Throws") + " ");
+                // Seven extra spaces make continuation lines indent under the first exception
+                // rather than under the throws keyword.
+                exceptionPrefix.append("       ");
+                RwiPackage nodePackage = ((RwiContainer) node).getContainingPackage();
+
+                while (throwsEnum.hasMoreElements()) {
+                    NodeRef exNodeRef = (NodeRef) throwsEnum.nextElement();
+                    RwiNode exNode = exNodeRef.getNode();
+                    String exNodeName;
+                    // Exceptions from the same package as the documented class use their short
+                    // name. All others, including unresolved ones, show the reference key.
+                    if (exNode != null && ((Object)((RwiContainer) exNode).getContainingPackage()).equals(nodePackage)) {
+                        exNodeName = DocUtils.nodeName(exNode);
+                    }
+                    else {
+                        exNodeName = exNodeRef.getKey();
+                    }
+                    String exLinkPath = linkBuilder.getLinkFor(exNode, relativePath);
+                    out.write(exLinkPath);
+                    out.write(exNodeName);
+                    out.write(linkBuilder.getIndexName());
+                    if (throwsEnum.hasMoreElements()) {
+                        out.write(",");
+                        out.writeLineBreak();
+                        out.write(exceptionPrefix.toString());
+                    }
+                }
+            }
+            out.writeEndMarker("Member_Declaration");
+            out.writeStartMarker("Member_Description");
+            if (DocUtils.isDeprecated(node) || DocUtils.isDeprecated(method)) {
+                out.writeBlock("Member_Deprecated", "Deprecated.");
+            }
+            String doc;
+            if (DocUtils.isDeprecated(method)) {
+                doc = DocUtils.documentation(method);
+            } else {
+               doc = DocUtils.rawDocumentation(method);
+            }
+            out.writeBlock("Member_Documentation", DocTagRenderer.resolveInlineLinks(doc, relativePath, node, linkBuilder, elementMapper));
+
+            DocTagRenderer.writeTags(method, relativePath, out, linkBuilder, elementMapper, configFlags, false, true);
+            out.writeEndMarker("Member_Description");
+            // A rule separates methods, but none follows the last one.
+            if (e.hasMoreElements()) {
+                out.writeRule();
+            }
+        }
+    }
+
+    /**
+     * Sorts the caller's vector in place, so the caller's order changes. Null or empty input
+     * writes nothing.
+     */
+    public void writeExtendsList(Vector list, String iconPath, String relativePath) {
+        if (list == null || list.isEmpty()) return;
+
+        out.writeBlock("Classifier_Extends", iconPath);
+        Collections.sort(list, DocUtils.typeNameComparator);
+        for (Enumeration el = list.elements(); el.hasMoreElements();) {
+            NodeRef ref = (NodeRef) el.nextElement();
+            RwiNode nodeRef = ref.getNode();
+            // An unresolved reference is written as its bare key without a link.
+            if (nodeRef != null) {
+                String path = linkBuilder.getLinkFor(nodeRef, relativePath);
+                // A null path means there is no target page, so the name is written without the
+                // surrounding link.
+                if (path != null) {
+                    out.write(path);
+                }
+                out.write(DocUtils.nodeName(nodeRef));
+                if (path != null) {
+                    out.write(linkBuilder.getIndexName());
+                }
+            }
+            else {
+                out.write(ref.getKey());
+            }
+            if (el.hasMoreElements()) {
+                out.write(", ");
+            }
+        }
+    }
+
+    /**
+     * Subclasses are written in enumeration order with no sorting. An empty enumeration emits no
+     * section.
+     */
+    public void writeKnownSubclasses(Enumeration e, String iconPath, String relativePath) {
+        if (!e.hasMoreElements()) return;
+
+        out.writeStartMarker("Classifier_KnownSubs");
+        out.writeBlock("Classifier_KnownSubs_Title", iconPath);
+        out.writeStartMarker("Classifier_KnownSubs_List");
+        while (e.hasMoreElements()) {
+            RwiNode nodeRef = (RwiNode) e.nextElement();
+            String path = linkBuilder.getLinkFor(nodeRef, relativePath);
+            if (path != null) {
+                out.write(path);
+            }
+            out.write(DocUtils.nodeName(nodeRef));
+            if (path != null) {
+                out.write(linkBuilder.getIndexName());
+            }
+            if (e.hasMoreElements()) {
+                out.write(", ");
+            }
+        }
+        out.writeEndMarker("Classifier_KnownSubs_List");
+        out.writeEndMarker("Classifier_KnownSubs");
+    }
+
+}

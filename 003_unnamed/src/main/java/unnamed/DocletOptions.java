@@ -1,0 +1,58 @@
+package unnamed;
+
+import java.util.Enumeration;
+import java.util.Vector;
+
+public abstract interface DocletOptions
+{
+  /**
+   * Bit values for setFlag and hasFlag; they can be combined.
+   */
+  public static final int FLAG_ONE = 1;
+  public static final int FLAG_TWO = 2;
+  public static final int FLAG_FOUR = 4;
+  public static final int FLAG_EIGHT = 8;
+  public static final String authorTag = "author";
+  public static final String versionTag = "version";
+  public static final String sinceTag = "since";
+  public static final String seeTag = "see";
+  public static final String paramTag = "param";
+  public static final String returnTag = "return";
+  public static final String throwsTag = "throws";
+  public static final String deprecatedTag = "deprecated";
+  /**
+   * Scope strings shared with the dialogs' saved "genHTML.generateFor" value.
+   */
+  public static final String allPackagesScope = "all_packages";
+  public static final String currentPackageScope = "current_package";
+  public static final String currentSubPackageScope = "current_sub_package";
+  public static final String currentDiagramScope = "current_diagram";
+
+  public abstract Vector getElementsNamed(String paramString);
+
+  public abstract void setIncludeAll(boolean paramBoolean);
+
+  public abstract void setOption(String paramString, boolean paramBoolean);
+
+  public abstract void setIncludeNested(boolean paramBoolean);
+
+  public abstract void setFlag(int paramInt, boolean paramBoolean);
+
+  public abstract boolean isEnabled();
+
+  public abstract boolean isSet();
+
+  public abstract boolean isActive();
+
+  public abstract boolean hasOption(String paramString);
+
+  public abstract boolean isDone();
+
+  public abstract boolean hasFlag(int paramInt);
+
+  public abstract void setCompact(boolean paramBoolean);
+
+  public abstract void setStrict(boolean paramBoolean);
+
+  public abstract Enumeration enumerateOptions(String paramString);
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+/** 
+ * Represents something that knows about one Element.
+ */
+public interface ElementHolder extends ReferenceCollection
+{
+
+    /**
+     * May return null when no element has been set.
+     */
+    NodeRef getElement();
+
+    void setElement(NodeRef element);
+
+}

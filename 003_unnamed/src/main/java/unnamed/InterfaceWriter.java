@@ -1,0 +1,20 @@
+package unnamed;
+
+import com.cyrenia.openapi.rwi.RwiElement;
+import com.cyrenia.openapi.rwi.RwiNode;
+
+/**
+ * Records the members of an interface; its doc must be a TypeMemberCollection.
+ */
+public class InterfaceWriter extends MemberWriter {
+
+    public InterfaceWriter(HtmlLinkFormatter context, DocModel docModel, DocletOptions filter) {
+        super(context, docModel, filter);
+    }
+
+    public void write(RwiElement node, ReferenceCollection doc) {
+        if(ElementUtils.isDeprecated(node))
+            tracker.addByKind(node, "interface");
+        writeMembers((RwiNode)node, (TypeMemberCollection)doc);
+    }
+}

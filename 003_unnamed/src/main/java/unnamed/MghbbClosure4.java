@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * This class has no members.
+ */
+public class MghbbClosure4
+{
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+import com.cyrenia.openapi.rwi.RwiNode;
+
+/**
+ * Named reference to a model node.
+ */
+public interface NodeRef
+{
+
+    public abstract String getKey();
+
+    public abstract RwiNode getNode();
+}

@@ -1,0 +1,206 @@
+package unnamed;
+
+import com.cyrenia.openapi.rwi.RwiPackage;
+import com.cyrenia.openapi.rwi.RwiPropertyMap;
+
+import java.io.File;
+import java.util.Enumeration;
+
+/**
+ * The entry point into the JavaDoc browsable part.
+ */
+public class OverviewPage
+    extends NavigationPage
+{
+    /**
+     * Creates a new instance.
+     */
+    public OverviewPage(PageContext context)
+    {
+        super(context);
+        setPath("overview-summary.html");
+    }
+
+    // +--------------------------+------------------------------------
+    // | Template method overides |
+    // +--------------------------+
+
+    public void writePageHeader()
+    {
+        super.writePageHeader();
+
+        // Assumes getOverviewText never returns null; an empty string skips the header.
+        String subTitle = options.getOverviewText();
+
+        if (subTitle.length() > 0)
+        {
+            writeCenterStart();
+            writer.tagWithText("OverviewSummary_Header", subTitle);
+            writeCenterEnd();
+        }
+
+        // description of the default package
+        String defaultPkgDesc = PackageDoc.readPackageHtml(options.getRootDoc());
+        // Built even when the description is null; it is only read inside the two guarded blocks
+        // below.
+        PackageDoc pkgDoc = new PackageDoc(defaultPkgDesc);
+
+        // This check and the one at the end must agree, so the "See Description" link always has
+        // its anchor target.
+        if ((defaultPkgDesc != null) &&
+            (defaultPkgDesc.length() > 0))
+        {
+            writer.text(
+                DocTagRenderer.renderText(
+                    TextUtil.normalize(pkgDoc.getDescription()),
+                    getPath(), null, linkBuilder, referenceIndex));
+
+            writer.beginBlock();
+            writer.tagWithText("Package_Overview_Summary_LinkToDescription_See", "See");
+            writer.endBlock();
+
+            writer.startTag("Package_Overview_Summary_LinkToDescription_Link");
+            writer.text(linkBuilder.startAnchorLink("", "#overview_description"));
+            writer.text("Description");
+            writer.text(linkBuilder.endLink());
+            writer.endTag("Package_Overview_Summary_LinkToDescription_Link");
+            writer.beginBlock();
+        }
+
+        // opens "packages" box
+        writer.startTag("OverviewSummary_List");
+        writer.tagWithText("OverviewSummary_List_Header", "Packages");
+
+        // for each passed package ...
+        for (Enumeration e = referenceIndex.getPackages().elements(); e.hasMoreElements();)
+        {
+            RwiPackage pkg = (RwiPackage)e.nextElement();
+            // In diagrams-only mode, only packages that have diagrams are listed. A package
+            // without an index entry throws when hasDiagrams is called.
+            ClassReferenceCollection index =
+                (ClassReferenceCollection)referenceIndex.getEntry(pkg);
+
+            if ((! config.isDiagramsOnly()) || index.hasDiagrams())
+            {
+                // begin next "row" in the packages box
+                writer.startTag("OverviewSummary_List_Item_Row");
+
+                // <!-- summary of this object -->
+                writer.startTag("OverviewSummary_List_Item_Name");
+
+                String packageName = linkBuilder.href(((RwiPropertyMap)pkg).getProperty("$fullName"), "package-summary.html", config.getTracker());
+                packageName = TextUtil.replace(packageName, File.separator, "/");
+
+                String url = linkBuilder.startUrlLink(packageName);
+
+                if (url != null)
+                {
+                    writer.text(url);
+                }
+
+                writer.rawText(PageUtil.packageName(pkg));
+
+                if (url != null)
+                {
+                    writer.text(linkBuilder.endLink());
+                }
+
+                writer.endTag("OverviewSummary_List_Item_Name");
+
+                String pkgDescription = TextUtil.normalize(PackageDoc.readPackageHtml(pkg));
+                String descr;
+                if ((pkgDescription == null) ||
+                    (pkgDescription.trim().length() == 0))
+                {
+                    // A non-breaking space keeps an empty description cell from collapsing.
+                    descr = "&nbsp;";
+                }
+                else
+                {
+                    descr =
+                        DocTagRenderer.renderText(
+                            pkgDescription,
+                            getPath(), pkg, linkBuilder, referenceIndex);
+                }
+
+                writer.tagWithText("OverviewSummary_List_Item_Description", descr);
+
+                writer.endTag("OverviewSummary_List_Item_Row");
+            }
+        } // end of package loop
+
+        writer.endTag("OverviewSummary_List"); // package list
+
+        if ((defaultPkgDesc != null) &&
+            (defaultPkgDesc.length() > 0))
+        {
+            writer.beginBlock();
+
+            writer.text(linkBuilder.startAnchor("#overview_description"));
+
+            writer.text(linkBuilder.endAnchor());
+
+            String description =
+                DocTagRenderer.renderText(
+                    pkgDoc.getDescription(),
+                    getPath(), null, linkBuilder, referenceIndex);
+            writer.text(description);
+
+
+            //write out "See Also:" and "Since:" lists
+            Enumeration seeTags = pkgDoc.getSeeTags();
+            String since = pkgDoc.getSinceText();
+
+            // The See Also row is written even when only since is set; an empty enumeration is
+            // passed through.
+            if ((since != null) || seeTags.hasMoreElements())
+            {
+                writer.beginBlock();
+                writer.startTag("Tags_Detail");
+
+                DocTagRenderer.writeCommaNextRowItem("See Also:",
+                    DocTagRenderer.renderSeeTags(seeTags, getPath(), null, linkBuilder, referenceIndex),
+                    writer);
+
+                DocTagRenderer.writeNameValueItem("Since:", since, writer);
+
+                writer.endTag("Tags_Detail");
+            }
+        }
+    }
+
+    public String getSubtitle()
+    {
+        return "Overview";
+    }
+
+    // +------------------------+--------------------------------------
+    // | NavigationPage methods |
+    // +------------------------+
+
+    public void writeOverviewNavLink()
+    {
+        writer.startTag("NavBar_Cell1_Table_Cell1Rev");
+
+        writer.tagWithText("NavBar_Cell1_Table_Cell1Rev_Name",
+            messages.getMessage("JDoc_NavBar_Overview"));
+
+        writer.endTag("NavBar_Cell1_Table_Cell1Rev");
+    }
+
+    // overwrite the "tree" part because of the different path
+    public void writeTreeNavLink()
+    {
+        writer.startTag("NavBar_Cell1_Table_Cell1");
+
+        String link = linkBuilder.startLink("overview-tree.html", getPath());
+
+        writer.text(link);
+
+        writer.tagWithText("NavBar_Cell1_Table_Cell1_Name_Available",
+            messages.getMessage("JDoc_NavBar_Tree"));
+
+        writer.text(linkBuilder.endLink());
+        writer.endTag("NavBar_Cell1_Table_Cell1");
+    }
+}

@@ -1,0 +1,78 @@
+package unnamed;
+
+import com.cyrenia.openapi.rwi.RwiPackage;
+import com.cyrenia.openapi.rwi.RwiPropertyMap;
+
+import java.util.Enumeration;
+
+/**
+ * <P>
+ * A list-based overview page that is used as the contents in the
+ * overview-frame.html page. It lists the packages; each one links to
+ * its package-frame.html page in the package frame.
+ *
+ */
+public class PackageListOverviewFrame extends AbstractOverviewFrame
+{
+    public PackageListOverviewFrame(PageContext rwiLink)
+    {
+        super(rwiLink);
+    }
+
+    /**
+     * Overwritten so that we can optionally write an 'about' link
+     * under the other menu items.
+     */
+    public void writePageHeader()
+    {
+        super.writePageHeader();
+        
+        // The About link is added only outside javadoc mode, and it is written after the list that
+        // the parent header produced.
+        if (!configFlags.isJavadocMode()) {
+            writer.writeLineBreak();
+                writer.beginTemplate("OverviewFrame_List_Items");
+                    // The link targets classFrame, the frame name given in the frames index pages.
+                    writer.write(linkBuilder.linkStart("about.html",
+                                                      "classFrame"));
+                    writer.write("About");
+                    writer.write(linkBuilder.linkEnd());
+                writer.endTemplate("OverviewFrame_List_Items");
+        }
+    }
+
+    /**
+     * Writes the items that we display in our overall listing.
+     * We write a hyperlink for each package that has diagrams or nodes.
+     */
+    public void writeItems()
+    {
+        RwiPackage pkg;
+
+        // Only packages that have diagrams or nodes are listed; packages with neither get no link.
+        for (Enumeration e = model.getPackages().elements(); e.hasMoreElements();) {
+            pkg = (RwiPackage)e.nextElement();
+            // The cast assumes that getPackageInfo returns a PackageInfo for every package in the
+            // model.
+            PackageInfo packageDiag = (PackageInfo)model.getPackageInfo(pkg);
+            if (packageDiag.hasDiagrams() || packageDiag.hasNodes()) {
+                // The path is built from the package's "$fullName" property and the configured
+                // path style, then converted to a URL path before it is used in the link.
+                String pkgFilePath = linkBuilder.packagePath(
+                    ((RwiPropertyMap)pkg).getProperty("$fullName"),
+                    "package-frame.html", configFlags.getPathStyle());
+                pkgFilePath = PathUtil.toUrlPath(pkgFilePath);
+                writer.beginTemplate("OverviewFrame_List_Item");
+                    // Each link opens in packageFrame, the frame name given in the frames index
+                    // pages.
+                    writer.write(linkBuilder.linkStart(pkgFilePath,
+                                                      "packageFrame"));
+                    // The visible name comes from ModelUtil.packageName and is written with
+                    // writeText, not write.
+                    writer.writeText(ModelUtil.packageName(pkg));
+                    writer.write(linkBuilder.linkEnd());
+                writer.endTemplate("OverviewFrame_List_Item");
+            }
+        }
+    }
+}

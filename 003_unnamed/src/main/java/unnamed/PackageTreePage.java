@@ -1,0 +1,239 @@
+package unnamed;
+
+import com.cyrenia.openapi.rwi.RwiNode;
+import com.cyrenia.openapi.rwi.RwiPackage;
+import com.cyrenia.openapi.rwi.RwiPropertyMap;
+
+import java.util.Enumeration;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Vector;
+
+/** Class and interface hierarchy page of a single package. */
+public class PackageTreePage
+    extends AbstractTreePage
+{
+    // +---------------+-----------------------------------------------
+    // | Constructors  |
+    // +---------------+
+
+    /**
+     * Creates a new instance.
+     *
+     * @param p a package
+     */
+    public PackageTreePage(RwiPackage p,
+        HashMap classTree, HashSet classRoots,
+        HashMap interfaceTree, HashSet interfaceRoots, PageContext context)
+    {
+        // Assigns only this page's fields; the shared trees and root sets passed in are filled
+        // later, during writePageHeader.
+        super(context);
+        this.rwiPackage = p;
+        packageName = ((RwiPropertyMap)p).getProperty("$fullName");
+        // The page path is built from the package's full name, so every relative link on this page
+        // is resolved from inside the package directory.
+        setPath(linkBuilder.href(packageName, "package-tree.html", config.getTracker()));
+        // The four collections are owned by the caller and shared with other package pages;
+        // collectHierarchy adds to them, and AllPackagesTreePage reads them afterwards.
+        this.classTree = classTree;
+        this.interfaceTree = interfaceTree;
+        this.classRoots = classRoots;
+        this.interfaceRoots = interfaceRoots;
+    }
+
+    // +---------------+-----------------------------------------------
+    // | Helpers       |
+    // +---------------+
+
+    private void collectHierarchy(Enumeration classes, HashMap tree, HashSet roots)
+    {
+        // Walks every type of one kind, merging each one's supertype chain into the page-local and
+        // the shared hierarchy.
+        while (classes.hasMoreElements()) {
+            collectHierarchy((RwiNode)classes.nextElement(), tree, roots);
+        }
+    }
+
+    /**
+     * Records type under each resolved supertype in both subtypes (this page) and tree (shared),
+     * then recurses upward. A type with no references at all becomes a root. A type whose
+     * references all lack a node is neither a root nor anyone's child, so it is never written.
+     */
+    private void collectHierarchy(RwiNode type, HashMap tree, HashSet roots)
+    {
+        Vector refs = referenceIndex.getReferences(type);
+
+        if (! refs.isEmpty()) {
+            for (Enumeration e = refs.elements(); e.hasMoreElements();) {
+                NodeRef ref = (NodeRef)e.nextElement();
+                if (ref.getNode() != null)
+                {
+                    RwiNode superClass = ref.getNode();
+                    // Duplicates are absorbed by the HashSet, so a type reached again through
+                    // another subtype is not listed twice under the same parent.
+                    if (! subtypes.containsKey(superClass) ) {
+                        HashSet s = new HashSet();
+                        s.add(type);
+                        subtypes.put(superClass, s);
+                    } else {
+                        ((HashSet)subtypes.get(superClass)).add(type);
+                    }
+                    if (! tree.containsKey(superClass)) {
+                        HashSet s = new HashSet();
+                        s.add(type);
+                        tree.put(superClass, s);
+                    } else {
+                        ((HashSet)tree.get(superClass)).add(type);
+                    }
+                    // The recursion climbs into supertypes from other packages too, so the
+                    // page-local tree can show ancestors outside this package.
+                    collectHierarchy(superClass, tree, roots);
+                }
+            }
+        } else {
+            // rootNodes is per-page state; roots is the caller's shared set.
+            rootNodes.add(type);
+            roots.add(type);
+        }
+    }
+
+    // +--------------------------+------------------------------------
+    // | Template method overides |
+    // +--------------------------+
+
+    public void writePageHeader()
+    {
+        super.writePageHeader();
+
+        String pkgName = PageUtil.packageName(rwiPackage);
+
+        writer.tagWithText("Tree_Header",
+            "Hierarchy For Package " + pkgName);
+
+        writer.startTag("Tree_Hierarchies");
+
+        writer.tagWithText("Tree_Hierarchies_Header",
+            "Package Hierarchies: ");
+
+        writer.startTag("Tree_Hierarchies_Items");
+
+        writer.text(linkBuilder.startLink("overview-tree.html", getPath()));
+        writer.text("All Packages");
+        writer.text(linkBuilder.endLink());
+        writer.endTag("Tree_Hierarchies_Items");
+        writer.endTag("Tree_Hierarchies");
+        writer.endLastTag();
+
+        // Assumes the package always has a ClassReferenceCollection entry; a missing entry throws
+        // on the next line.
+        ClassReferenceCollection index =
+            (ClassReferenceCollection)referenceIndex.getEntry(rwiPackage);
+
+        Vector v = index.nodes();
+
+        if (! v.isEmpty()) {
+            // Fills subtypes and rootNodes, which writeHierarchy reads next; the class pass must
+            // finish before they are cleared for interfaces.
+            collectHierarchy(v.elements(), classTree, classRoots);
+
+            writer.tagWithText("Tree_Hierarchy_Header",
+                "Class Hierarchy");
+
+            writeHierarchy(subtypes, rootNodes, "class");
+        }
+
+        v = index.shapeTypes();
+
+        if (! v.isEmpty()) {
+            // Clearing here drops the class hierarchy so the interface tree does not mix in class
+            // roots. The shared classTree and classRoots are not affected.
+            subtypes.clear();
+            rootNodes.clear();
+
+            collectHierarchy(v.elements(), interfaceTree, interfaceRoots);
+
+            writer.tagWithText("Tree_Hierarchy_Header",
+                "Interface Hierarchy");
+
+            writeHierarchy(subtypes, rootNodes, "interface");
+        }
+    }
+
+    public String getSubtitle()
+    {
+        return packageName + " Class Hierarchy";
+    }
+
+    // +------------------------+--------------------------------------
+    // | NavigationPage methods |
+    // +------------------------+
+
+    /** write Next link to the tree page of the next package */
+    public void writeNextNavLink() {
+        String link = null;
+        // A null result (no next package) leaves link null, and writeNavLink receives it as is.
+        RwiPackage next =
+            (RwiPackage)getNextElement(rwiPackage, referenceIndex.getPackages());
+
+        if (next != null) {
+            link = linkBuilder.href(((RwiPropertyMap)next).getProperty("$fullName"),
+                                    "package-tree.html", config.getTracker());
+        }
+
+        writeNavLink(link, messages.getMessage("JDoc_NavBar_Next"));
+    }
+
+    public void writePackageNavLink()
+    {
+        writer.startTag("NavBar_Cell1_Table_Cell1");
+
+        String url = linkBuilder.href(packageName, "package-summary.html", config.getTracker());
+        writer.text(linkBuilder.startLink(url, getPath()));
+
+        writer.tagWithText("NavBar_Cell1_Table_Cell1_Name_Available",
+            messages.getMessage("JDoc_NavBar_Package"));
+
+        writer.text(linkBuilder.endLink());
+
+        writer.endTag("NavBar_Cell1_Table_Cell1");
+    }
+
+    /** write Previous link to the tree page of the previous package */
+    public void writePrevNavLink() {
+        String link = null;
+        // A null result (no previous package) leaves link null, passed to writeNavLinkAlt
+        // unchanged.
+        RwiPackage prev =
+            (RwiPackage)getPreviousElement(rwiPackage, referenceIndex.getPackages());
+
+        if (prev != null) {
+            link = linkBuilder.href(((RwiPropertyMap)prev).getProperty("$fullName"),
+                                    "package-tree.html", config.getTracker());
+        }
+
+        writeNavLinkAlt(link, messages.getMessage("JDoc_NavBar_Prev"));
+    }
+
+    // +------------+------------------------------------------------
+    // | Fields     |
+    // +------------+
+
+    public RwiPackage rwiPackage;
+
+    public String packageName;
+
+    /** Maps each supertype to its direct subtypes. */
+    public HashMap subtypes = new HashMap(); // Map(RwiNode, Set(RwiNode))
+
+    /**
+     * Types in the current pass that have no supertype reference; cleared between the class and
+     * interface passes.
+     */
+    public HashSet rootNodes = new HashSet(); // Set(RwiNode)
+
+    public HashMap classTree;
+    public HashSet classRoots;
+    public HashMap interfaceTree;
+    public HashSet interfaceRoots;
+}

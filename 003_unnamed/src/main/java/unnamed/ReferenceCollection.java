@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Generic container for a set of references.
+ */
+public interface ReferenceCollection {
+}

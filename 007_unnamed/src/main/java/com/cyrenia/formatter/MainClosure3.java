@@ -1,0 +1,13 @@
+package com.cyrenia.formatter;
+
+import unnamed.FileManagers;
+import unnamed.VirtualFileManager2;
+
+public class MainClosure3 extends FileManagers
+{
+  public static void install()
+  {
+    // Installs VirtualFileManager2 as the shared FileManagers instance.
+    FileManagers.setInstance(new VirtualFileManager2());
+  }
+}

@@ -1,0 +1,1050 @@
+package com.cyrenia.together.impl.ask.cpp;
+
+import com.cyrenia.openapi.util.enum_.ArrayEnumeration;
+import com.cyrenia.together.impl.ask.common.AskDiag;
+import com.cyrenia.together.service.ask.AskField;
+
+import java.util.Enumeration;
+
+import unnamed.AskBlock;
+import unnamed.AskKeywordClassifier;
+import unnamed.AskName;
+import unnamed.AskNameChangeException;
+import unnamed.AskOperatorToken;
+import unnamed.AskScope;
+import unnamed.AskScopeReference;
+import unnamed.AskScopeTable;
+import unnamed.AskTokenLink;
+import unnamed.AskTokenList;
+import unnamed.AskTokenNode;
+import unnamed.AskTokenUtil;
+import unnamed.ClassDeclaration4;
+import unnamed.ClassElement;
+import unnamed.ClassScope;
+import unnamed.ClassSymbol;
+import unnamed.ClassVisitor;
+import unnamed.CommentBlock;
+import unnamed.CommentHolder;
+import unnamed.CommentMarker;
+import unnamed.CommentNode;
+import unnamed.CppFileLoader;
+import unnamed.CppLanguage;
+import unnamed.CppSymbolManager;
+import unnamed.Declaration;
+import unnamed.DeclarationBlock;
+import unnamed.EditTracker;
+import unnamed.EmptyEnumeration;
+import unnamed.EndMarker;
+import unnamed.ErrorPolicy;
+import unnamed.FileSymbol;
+import unnamed.IncludeDirective;
+import unnamed.InterfaceRef;
+import unnamed.KeywordNode;
+import unnamed.LanguageConstants;
+import unnamed.Model;
+import unnamed.ModifierHolder;
+import unnamed.ModifierNode;
+import unnamed.Named;
+import unnamed.NamespaceScope;
+import unnamed.ParseResult;
+import unnamed.ProgramField;
+import unnamed.QualifiedName;
+import unnamed.SeparatorElement;
+import unnamed.StringList;
+import unnamed.SymbolInserter;
+import unnamed.SymbolManager;
+import unnamed.UsingDeclaration;
+import unnamed.VirtualInserter;
+
+public class AskClassCppImpl extends Model implements ClassDeclaration4
+{
+	public static int[] updateTable = new int[0];
+	public String className;
+	public static ModifierNode myLast;
+	public static AskTokenNode myItem;
+	public static int myVisibility;
+	public static AskBlock myVAFile;
+	public static StringBuffer myWorkSB = new StringBuffer(1024);
+	
+	public AskClassCppImpl()
+	{
+	}
+	
+	public AskClassCppImpl(AskScope outer, int linkOffset)
+	{
+		super(outer, linkOffset);
+	}
+	
+	public AskClassCppImpl(AskScopeReference nodeToCopy)
+	{
+		super(nodeToCopy);
+	}
+	
+	public AskClassCppImpl(AskClassCppImpl nodeToCopy)
+	{
+		super(nodeToCopy);
+		tokens.setScopeAll(this);
+	}
+	
+	public CommentNode addComment(ModifierHolder anchor, boolean before, int commType, String commentString)
+	{
+		CommentNode newComment = createComment(commType, commentString);
+		AskTokenNode comment = (AskTokenNode)newComment;
+		comment.setOuterScope(this);
+		
+		AskTokenNode item = findAnchor(anchor, before);
+		if (item == null)
+			return newComment;
+		
+		if (before)
+		{
+			if (item instanceof AskScopeReference && ((AskScopeReference)item).getTokens().getFirst().isSentinel() && item.getPrev().isSentinel())
+			{
+				do{
+					item = item.getPrev();
+				}while (item.getTokenType() == 0 || item.getTokenType() == langProcessor().whitespaceKind);
+				if  (item.isSentinel()) throw new AskNameChangeException(anchor);
+				item = item.getNext();
+			} 
+			if (item.getPrev().getTokenType() == 0)
+			{
+				item = item.getPrev();
+			}
+			AskTokenUtil.checkRange(item.getPrev(), item, anchor);	
+			comment.linkBefore(item);
+			EndMarker end = new EndMarker();
+			end.linkAfter(comment);
+		}
+		else // after
+		{
+			comment.linkAfter(item);
+			EndMarker end = new EndMarker();
+			end.linkAfter(item);
+		}
+		notifyChanged();
+		return newComment;
+	}
+	
+	public Named addExtends(ModifierHolder anchor, boolean before, String qname)
+	{
+		if (qname == null)
+			return null;
+		
+		AskTokenNode attach = tokens.findNextOfThree((AskTokenNode)getAnchorNode(), 61, 67, 59);
+		if (attach == null)
+		{
+			// No base list yet: add a colon after the class name.
+			AskTokenNode anchorNode = (AskTokenNode)getAnchorNode();
+			AskTokenUtil.checkRange(anchorNode, anchorNode.getNext(), this);
+			attach = new AskOperatorToken(61);
+			attach.linkAfter(anchorNode);
+			SeparatorElement spaceSpan = new SeparatorElement();
+			spaceSpan.linkAfter(anchorNode);
+			if (attach.getNext().getTokenType() >= 4)
+			{
+				spaceSpan = new SeparatorElement();
+				spaceSpan.linkAfter(attach);
+			}
+		}
+		else
+		{
+			AskTokenNode nextAnchor = tokens.findNextOfTwo(attach, 67, 59);
+			if (nextAnchor != null)
+			{
+				nextAnchor = tokens.findPrevOfType(nextAnchor, langProcessor().extendsKind);
+			}
+			AskOperatorToken comma = new AskOperatorToken(58);
+			if (nextAnchor != null)
+				attach = nextAnchor;
+			AskTokenUtil.checkRange(attach, attach.getNext(), this);
+			comma.linkAfter(attach);
+			if (nextAnchor != null)
+				attach = comma;
+		}
+		
+		ClassVisitor clad = langProcessor().createExtendsRef(qname, this);
+		clad.linkAfter(attach);
+		
+		SeparatorElement spaceSpan = new SeparatorElement();
+		spaceSpan.linkAfter(attach);
+
+		notifyChanged();
+		
+		return clad;
+	}
+	
+	
+	// Add a field with the name 'text'.
+	public AskField addField(ModifierHolder anchor, boolean before, String text)
+	{
+		if (text == null || text.length() == 0)
+			return null;
+		ParseResult container;
+		synchronized(myWorkSB)
+		{
+			langProcessor().appendDeclaration(myWorkSB, "int", text);
+			container = langProcessor().parseBuffer(myWorkSB);
+		}
+		if (container == null)
+			return null;
+		
+		
+		// Check the container for validity.
+		Enumeration containerEnum = container.getMembers();
+		if (!containerEnum.hasMoreElements())
+			return null;
+		
+		ClassScope temp = (ClassScope)containerEnum.nextElement();
+		Enumeration children = temp.getChildren();
+		if (!children.hasMoreElements())
+			return null;
+		
+		ProgramField dec = (ProgramField)children.nextElement();
+		dec.unlink();
+		
+		// Insert the declaration
+		return (AskField)insertSymbol(anchor, before, dec);
+	}
+	
+	public Named addImplements(ModifierHolder anchor, boolean before, String name)
+	{
+		return null;
+	}
+	
+	public Declaration addMethodDeclaration(ModifierHolder anchor, boolean before, String text)
+	{
+		AskScopeReference dec = createHeader(text);
+		dec.appendToken(new AskOperatorToken(59));
+		
+		return (Declaration)insertSymbol(anchor, before, dec);
+	}
+	
+	public ClassElement addSymbolCopy(ModifierHolder anchor, boolean before, ClassElement symbolToBeCopied)
+	{
+		if (AskDiag.isEnabled())
+		{
+			AskDiag.trace("Ask.copy", "scope.addSymbolCopy " + symbolToBeCopied.getFQName() + " into " + getName() + " file " + getFile().getName());
+		}
+		
+		if (symbolToBeCopied != null && (symbolToBeCopied instanceof AskScopeReference))
+		{
+			AskScopeReference symbolRef = (AskScopeReference)symbolToBeCopied;
+			AskScopeReference newSymbolRef = (AskScopeReference)((AskScopeReference)symbolToBeCopied).clone();
+			if (newSymbolRef == null)
+			{
+				return null;
+			}
+			
+			if (isReadOnly())
+			{
+				ErrorPolicy.getInstance().error(2, "attempt to modify Read-Only symbol: " + getName(), getFile().getLookupOffset(this),0, 0, getFile());
+				return null;
+			}
+			
+			AskTokenNode afterAnchor = langProcessor().copyMember(symbolRef, newSymbolRef, anchor, before, this);
+			
+			newSymbolRef.linkAfter(afterAnchor);
+			
+			if (newSymbolRef instanceof Model)
+			{
+				newSymbolRef.afterCopy();
+			}
+			else if (newSymbolRef instanceof Declaration && (AskKeywordClassifier.isAbstract(newSymbolRef.getModifiers())))
+			{
+				adjustAbstractOn();
+			}
+			
+			newSymbolRef.setOuterScope(this);
+			newSymbolRef.afterAdd();
+			
+			AskScope symbolParent = (AskScope)symbolToBeCopied.getParentContainer();
+			CommentBlock commentRef = null;
+			if (symbolParent != null)
+			{
+				commentRef = (CommentBlock)symbolParent.getComment(symbolToBeCopied, true);
+			}
+			CommentBlock newCommentNode = null;
+			if (commentRef != null)
+			{
+				AskScope.linkDecl(afterAnchor, symbolRef);
+				newCommentNode = (CommentBlock)commentRef.clone();
+				if (newCommentNode instanceof EditTracker)
+				{
+					((EditTracker)newCommentNode).markChanged();
+				}
+				newCommentNode.linkAfter(afterAnchor);
+				newCommentNode.setOuterScope(this);
+				if (newCommentNode.getTokens() != null)
+					newCommentNode.getTokens().setScopeAll(this);
+				AskScope.attachNode(afterAnchor, commentRef);
+			}
+			else
+			{
+				AskScope.attachDecl(afterAnchor, symbolRef);
+			}
+			boolean isClass = AskScopeTable.isClass(newSymbolRef);
+			if (isClass)
+			{
+				newSymbolRef = wrapInScope(newSymbolRef);
+				if (newCommentNode != null)
+				{
+					CommentBlock addedComment = (CommentBlock)adoptComment(newCommentNode);
+				}
+				
+			}
+			if (symbolToBeCopied instanceof Model)
+			{
+				
+				SymbolManager cppLoader = getSymbolManager();
+				if (cppLoader instanceof CppFileLoader)
+				{
+					((CppFileLoader)cppLoader).cacheClass((Model)newSymbolRef);
+					((CppSymbolManager)cppLoader).cacheInnerClasses((ClassScope)newSymbolRef);
+					((CppFileLoader)cppLoader).registerResult((ClassSymbol)(Model)newSymbolRef);
+				}
+			}
+			
+			if (isClass)
+			{
+				addToParent(newSymbolRef, true);
+			}
+			if (isClass)
+			{
+				addToParent(newSymbolRef, false);
+			}
+			notifyChanged();
+			return (ClassElement)newSymbolRef;
+		}
+		
+		return null;
+	}
+	
+	public void adjustAbstractOff()
+	{
+		if ((AskKeywordClassifier.isAbstract(getModifiers()) && !hasAbstractMethods()))
+		{
+			setModifiers(getModifiers() & ~0x400);
+		}
+	}
+	
+	public void adjustAbstractOn()
+	{
+		setModifiers(getModifiers() | 0x400);
+	}
+	
+	
+	public void afterUpdateParent(Object oldParent)
+	{
+		String oClassName = getFQName();
+		
+		buildClassName();
+		
+		if (!isDetached())
+		{
+			CppFileLoader cppLoader = (CppFileLoader)getSymbolManager();
+			
+			if (cppLoader != null)
+				cppLoader.renameClass(oClassName, getFQName());
+		}
+		
+		super.afterUpdateParent(oldParent);
+		
+	}
+	
+	public void buildClassName()
+	{
+		String name = ((AskScopeReference)this).name.getText();
+		AskScopeReference outer = getOuterScope();
+		while(outer instanceof Model || outer instanceof NamespaceScope)
+		{
+			name = outer.getAnchorNode().getText() + "::" + name;
+			outer = outer.getOuterScope();
+		}
+		className = name;
+	}
+	
+	public Object clone()
+	{
+		AskClassCppImpl clone = new AskClassCppImpl();
+		return copy(clone);
+	}
+	
+	public Object copy(AskClassCppImpl copy)
+	{
+		super.copyInto(copy);
+		
+		copy.className = this.className;
+		
+		Enumeration visitors = copy.extendsClasses();
+		while (visitors.hasMoreElements())
+		{
+			ClassVisitor visitor = (ClassVisitor)visitors.nextElement();
+			visitor.visitClass(copy);
+		}
+		
+		copy.afterCopy();
+
+		copy.setNamespace(this.getNamespace());
+		
+		copy.afterAdd();
+		
+		return copy;
+	}
+	
+	private AskScopeReference createHeader(String fqnName)
+	{
+		AskScopeReference dec = langProcessor().createClassNode(this);
+		dec.appendToken(new KeywordNode(172));
+		dec.appendToken(new SeparatorElement());
+		dec.appendToken(dec.createName((AskName)new QualifiedName(fqnName)));
+		dec.appendToken(new AskOperatorToken(63));
+		dec.appendToken(new AskOperatorToken(64));
+		return dec;
+	}
+	
+	public void deleteRangeKeepPrep(AskTokenNode start, AskTokenNode end)
+	{
+		AskTokenNode endNode = end.getNext();
+		AskTokenNode thisNode = start;
+		while (thisNode != endNode && thisNode.getTokenType() != 4)
+		{
+			AskTokenNode delNode = thisNode;
+			thisNode = thisNode.getNext();
+			// include directives are kept
+			if (delNode.getTokenType() != langProcessor().includeKind)
+				delNode.dispose();
+		}
+	}
+	
+	public Enumeration extendsClasses()
+	{
+		return tokens.nodesOfType(langProcessor().extendsKind);
+	}
+	
+	public Enumeration friendClasses()
+	{
+		return tokens.nodesOfType(215);
+	}
+	
+	public AskTokenNode getBeforePosition()
+	{
+		AskTokenNode lastOffset = tokens.findLastOfType(68);
+		
+		if (lastOffset == null)
+			return super.getBeforePosition();
+		return lastOffset;
+	}
+	
+	public CommentNode getComment(ModifierHolder anchor, boolean before)
+	{
+		AskTokenNode node = findAnchor(anchor, before);
+		if (node == null)
+			return null;
+		
+		LanguageConstants lang = langProcessor();
+		
+		if (lang.isCommentEnabled())
+		{
+			CommentNode gcomment = CommentMarker.findAttached(node);
+			if (gcomment != null)
+				return gcomment;
+		}
+		
+		// If the anchor node is an existing comment use it.
+		if (node instanceof CommentHolder)
+			return ((CommentHolder)node).getHeldComment();
+		
+		do
+		{
+			if (before)
+				node = node.getPrev();
+			else
+				node = node.getNext();
+			if (node == null)
+				return null;
+			if (node.getTokenType() == 16)
+			{
+				CommentNode comm = (CommentNode)node;
+				if (comm.getKind() == 2 && !(comm instanceof CommentMarker))
+					return comm;
+				continue;
+			}
+			if (node.getTokenType() != lang.whitespaceKind && node.getTokenType() != lang.includeKind && node.getTokenType() >= 4)
+				return null;
+		} while (true);
+	}
+	
+	public static int getCppKeyByModifier(int modifiers)
+	{
+		if ((modifiers & 1) != 0)
+		{
+			return 203;
+		}
+		else if ((modifiers & 2) != 0)
+		{
+			return 204;
+		}
+		else if ((modifiers & 4) != 0)
+		{
+			return 205;
+		}
+		return 0;
+	}
+	
+	public String getDeclarationString()
+	{
+		AskTokenNode headerMarker = (AskTokenNode)getAnchorNode();
+		return tokens.getTextRange(tokens.getFirst(), headerMarker.getNext());
+	}
+	
+	public AskTokenNode getExtendsItem()
+	{
+		AskTokenNode node = (AskTokenNode)getAnchorNode();
+		return tokens.findNextOfThree(node, 61, 67, 59);
+	}
+	
+	public String getExtendsText()
+	{
+		AskTokenNode token = getExtendsItem();
+		if (token == null)
+			return ""; //$NON-NLS-1$
+		
+		AskTokenNode start = tokens.findNextOfType(token, 67);
+		if (start == null)
+		{
+			start = tokens.findFirstOfType(59);
+		}
+		if (start == null)
+			return ""; //$NON-NLS-1$
+		
+		do {
+			token = token.getNext();
+		} while (token.getTokenType() == 0 || token.getTokenType() == 1);
+		
+		do {
+			start = start.getPrev();
+		} while (start.getTokenType() == 0 || start.getTokenType() == 1);
+		
+		return new String( AskTokenUtil.extractChars(token, start));
+	}
+	
+	public String getFQName()
+	{
+		return className;
+	}
+	
+	public InterfaceRef getInterfaceByName(final String className)
+	{
+		Enumeration extendsClasses = tokens.nodesOfType(langProcessor().extendsKind);
+		InterfaceRef clad;
+		do
+		{
+			if (!extendsClasses.hasMoreElements())
+				return null;
+			clad = (InterfaceRef)extendsClasses.nextElement();
+		}while (!className.equals(clad.getName()));
+		return clad;
+	}
+	
+	public NamespaceScope getLastNamespaceScope()
+	{
+		
+		if (outerScope instanceof FileSymbol)
+		{
+			return null;
+		}
+		
+		AskScopeReference namespaceScope = outerScope;
+		AskScope oldParent = outerScope;
+		do
+		{
+			AskScopeReference theParent = namespaceScope.getOuterScope();
+			if (theParent instanceof FileSymbol)
+			{
+				if (namespaceScope instanceof NamespaceScope)
+				{
+					return (NamespaceScope)namespaceScope;
+				}
+				return null;
+			}
+			namespaceScope = theParent;
+		} while (true);
+	}
+	
+	public String getName()
+	{
+		int nIndex = className.lastIndexOf(':');
+		String classNameWithUsings = className;
+		return nIndex == -1? classNameWithUsings : classNameWithUsings.substring(nIndex + 1, classNameWithUsings.length());
+	}
+	
+	public String getNamespace()
+	{
+		if (outerScope instanceof NamespaceScope)
+			return ((NamespaceScope)outerScope).getFQName();
+		return null;
+	}
+	
+	public String getParametersText()
+	{
+		AskTokenList templateParams = (AskTokenList)tokens.findFirstOfType(208);
+		if (templateParams != null)
+		{
+			AskTokenNode startToken = templateParams.getTokens().findFirstOfType(74);
+			if (startToken != null)
+			{
+				StringBuffer strBuf = new StringBuffer(20);
+				do
+				{
+					switch (startToken.getTokenType())
+					{
+					case 1:
+					case 16:
+						break;
+					default:
+						strBuf.append(startToken.toString());
+						break;
+					}
+					startToken = startToken.getNext();
+				}while (startToken.getTokenType() != 4);
+				return strBuf.toString();
+			}
+		}
+		return null;
+	}
+	
+	public int[] getUpdateTable()
+	{
+		return updateTable;
+	}
+	public UsingDeclaration[] getUsings()
+	{
+		StringList usingList = new StringList();
+		
+		AskTokenNode thisNode = tokens.getEnd();
+		do
+		{
+			thisNode = tokens.findNextOfType(thisNode, 169);
+			if (thisNode == null)
+				break;
+			usingList.push(thisNode);
+		}while (true);
+		
+		UsingDeclaration[] usings = new UsingDeclaration[usingList.getCount()];
+		
+		usingList.copyTo(usings);
+		return usings;
+	}
+	
+	public AskBlock getVAFile()
+	{
+		
+		AskTokenNode node = tokens.getFirst();
+		do
+		{
+			node = tokens.findNextOfType(node, langProcessor().includeKind);
+			if (node == null)
+				return null;
+		}while (!(node instanceof IncludeDirective) || !((IncludeDirective)node).hasFile());
+		return ((IncludeDirective)node).findFile();
+	}
+	
+	public boolean hasAbstractMethods()
+	{
+		boolean result = false;
+		Enumeration children = getFields();
+		while (children.hasMoreElements())
+		{
+			Declaration field = (Declaration)children.nextElement();
+			if (AskKeywordClassifier.isAbstract(field.getModifiers()))
+			{
+				result = true;
+				break;
+			}
+		}
+		return result;
+	}
+	
+	public Enumeration implementsClasses()
+	{
+		return EmptyEnumeration.empty();
+	}
+	
+	/* Insert a new symbol relative to this scope. The anchor
+	  determines the new symbol's position relative to
+	  existing symbols.
+	 */
+	public AskScopeReference insertSymbol(ModifierHolder anchor, boolean before, AskScopeReference symbol)
+	{
+		AskScopeReference dest;
+		if (anchor instanceof SymbolInserter)
+		{
+			dest = ((SymbolInserter)anchor).insert(symbol, before);
+		}
+		else
+		{
+			if (getVAFile() != null)
+			{
+				dest = VirtualInserter.insert(symbol, this);
+			}
+			else
+			{
+				dest = super.insertSymbol(anchor, before, symbol);
+			}
+		}
+		return dest;
+	}
+
+    /**
+     * Get a reference to the C++ language processor.
+     * @return the language processor
+     */
+    public LanguageConstants langProcessor() {
+        return CppLanguage.constants;
+    }
+	public void moveSymbolToVScope(AskScopeReference theScope, int visibility)
+	{
+		
+		langProcessor().detachSymbol(theScope, this);
+		AskTokenUtil.checkSymbolRange((AskTokenList)theScope, theScope);
+		int kt = getCppKeyByModifier(visibility);
+		if (kt == 0)
+			return;
+		AskTokenNode vis = tokens.findFirstOfType(kt);
+		if (vis == null || vis instanceof DeclarationBlock)
+		{
+			/* The visibility marker is not in this class. Add it
+			* before the closing position.
+			*/
+			vis = new ModifierNode(kt);
+			AskTokenNode target = getBeforePosition();
+			
+			AskTokenUtil.checkRange(target.getPrev(), target, theScope);
+			vis.linkBefore(target);
+			EndMarker end = new EndMarker();
+			end.linkAfter(vis);
+		}
+		
+		AskTokenUtil.checkRange(vis, vis.getNext(), theScope);
+		
+		AskTokenNode insertB = getTextEnd(vis);
+		
+		AskTokenNode startIndex = getStart(theScope), stopIndex = getTextEnd(theScope);
+		
+		AskTokenUtil.moveRange(startIndex, stopIndex, insertB);
+	}
+	public void remove()
+	{
+		AskBlock me = (AskBlock)getFile();
+		
+		CppSymbolManager mgr = (CppSymbolManager)getSymbolManager();
+		
+		if (mgr != null)
+			mgr.uncacheClass(this);
+		
+		super.remove();
+		
+		if (outerScope instanceof NamespaceScope)
+		{
+			me.removeNamespaceUsings((NamespaceScope)outerScope);
+		}
+	}
+	public void removeClass(ClassScope removedClass)
+	{
+		AskTokenUtil.checkSymbolRange((AskTokenList)removedClass, removedClass);
+		
+		removeSymbol((ClassElement)removedClass);
+	}
+	
+	// Remove the given base class from this class.
+	public void removeExtends(Named clad)
+	{
+		InterfaceRef visitor = getInterfaceByName(clad.getClassName());
+		if (visitor == null)
+			return;
+		
+		AskTokenUtil.checkFollowing((AskTokenNode)visitor, this);
+		
+		AskTokenUtil.checkPreceding((AskTokenNode)visitor, this);
+		
+		AskTokenNode nextItem = tokens.findNextOfThree(visitor, 58, 7, 67);
+		AskTokenNode prevComma = tokens.findPrevOfThree(visitor, 58, 7, 61);
+		if (nextItem == null && prevComma == null)
+		{
+			AskTokenNode leftBrace = tokens.findFirstOfType(67);
+			// We are removing the last thing after the colon
+			AskTokenNode colon = tokens.findFirstOfTwo(61, 67);
+			deleteRangeKeepPrep(colon, leftBrace.getPrev());
+		}
+		else if (nextItem != null)
+		{
+			deleteRangeKeepPrep(visitor, nextItem);
+		}
+		else
+		{
+			deleteRangeKeepPrep(prevComma, visitor);
+		}
+		
+		notifyChanged();
+		
+	}
+	
+	
+	public void removeField(AskField field)
+	{
+		if (((AskTokenList)field).getPrev().isSentinel() && (((AskTokenList)field).getPrev()).getTokenType() == langProcessor().whitespaceKind
+			&& (((AskTokenList)field).getTokens()).getFirst().isSentinel())
+		{
+			((AskTokenList)field).getPrev().unlink();
+		}
+		else
+		{
+			AskTokenUtil.checkSymbolRange((AskTokenList)field, field);
+		}
+		langProcessor().detachSymbol((AskScopeReference)field, this);
+		removeSymbol(field);
+	}
+	
+	public void removeImplements(Named clad)
+	{
+		
+	}
+	
+	public void removeMethod(Declaration method)
+	{
+		if (((AskTokenList)method).getPrev().isSentinel() && (((AskTokenList)method).getPrev()).getTokenType() == langProcessor().whitespaceKind
+			&& (((AskTokenList)method).getTokens()).getFirst().isSentinel())
+		{
+			((AskTokenList)method).getPrev().unlink();
+		}
+		else
+		{
+			AskTokenUtil.checkSymbolRange((AskTokenList)method, method);
+		}
+		langProcessor().detachSymbol((AskScopeReference)method, this);
+		removeSymbol(method);
+		if (AskKeywordClassifier.isAbstract(method.getModifiers()))
+		{
+			adjustAbstractOff();
+		}
+	}
+	
+	public boolean setExtendsText(String text)
+	{
+		if (text == null)
+			text = "";
+		/* compile a temp buffer */
+		AskScope tempBlock;
+		synchronized(myWorkSB)
+		{
+			langProcessor().appendText(myWorkSB, text);
+			
+			tempBlock = langProcessor().parseBuffer(myWorkSB);
+			if (tempBlock == null)
+				return false;
+		}
+		Enumeration classes = tempBlock.getMembers();
+		if (!classes.hasMoreElements())
+			return false;
+		
+		/* edit in the actual node */
+		
+		AskClassCppImpl yed = (AskClassCppImpl)classes.nextElement();
+		
+		AskTokenNode dest = getExtendsItem();
+		
+		
+		AskTokenNode lbrace = tokens.findFirstOfType(67);
+		if (lbrace == null)
+			lbrace = tokens.findFirstOfType(59);
+		if (lbrace == null)
+			return false;
+		do
+		{
+			lbrace = lbrace.getPrev();
+		}while (lbrace.getTokenType() == 0 || lbrace.getTokenType() == 1);
+		AskTokenLink spot = lbrace.getNext();
+		
+		
+		AskTokenNode src = yed.getExtendsItem();
+		if (src != null)
+		{
+			AskTokenNode end = yed.getTokens().findNextOfType(src, 67);
+			if (end == null)
+			{
+				end = yed.getTokens().findNextOfType(src, 59);
+			}
+			AskTokenLink t = src ;
+			while (t != end)
+			{
+				AskTokenLink temp = t.getNext();
+				t.unlink();
+				t.linkBefore(spot);
+				t = temp;
+			}
+			
+			// add leading WS if needed
+			if ((src.getPrev()).getTokenType() != 0)
+			{
+				SeparatorElement leadingWS = new SeparatorElement();
+				leadingWS.linkBefore(src);
+			}
+		}
+		if (dest != null)
+		{
+			AskTokenUtil.removeBetweenReverse(dest, src == null ? spot.getPrev() : src.getPrev());
+		}
+		int token_type = spot.getPrev().getTokenType();
+		if (token_type != 0 && token_type != 1)
+		{
+			SeparatorElement leadingWS = new SeparatorElement();
+			leadingWS.linkBefore(spot);
+		}
+		return true;
+	}
+	
+	public void setName(String uiName)
+	{
+
+            if (isReadOnly()) return;
+
+            AskTokenNode item = (AskTokenNode)getAnchorNode();
+            if (item.isSentinel()) throw new AskNameChangeException(this);
+
+		// setName changes the name of the class or interface.
+		setSuperClassName(null);
+		
+		String oClassName = getFQName();
+		
+		int index = uiName.lastIndexOf("::");
+		if (index == -1)
+			super.setName(uiName);
+		else
+			super.setName(uiName.substring(index + 2));
+		
+		buildClassName();
+		
+		super.afterUpdateParent(oClassName);
+		
+		CppFileLoader cppLoader = (CppFileLoader)getSymbolManager();
+		
+		if (cppLoader != null)
+			cppLoader.renameClass(oClassName, getFQName());
+		
+	}
+	
+	public void setNamespace(String namespaceName)
+	{
+		if (namespaceName == null)
+			namespaceName = "";
+		if (getOuterScope() instanceof ClassScope)
+			return;
+		String oldNamespaceName = getNamespace();
+		if (oldNamespaceName != null && namespaceName.equals(oldNamespaceName))
+			return;
+		
+		langProcessor().setNamespaceOf(this, namespaceName);
+		notifyChanged();
+	}
+	
+	
+	public void setOuterScope(AskScope outerScope)
+	{
+		setSuperClassName(null);
+		super.setOuterScope(outerScope);
+		afterUpdateParent(null);
+	}
+	
+	public void updateAdd(int modifiers)
+	{
+	}
+	
+	public void updateRemove(int modifiers)
+	{
+	}
+	
+	public AskTokenNode updateVAMembers()
+	{
+		AskTokenNode dest, thisNode, insertB, end;
+		AskBlock vaFile;
+		
+		int visibility = AskKeywordClassifier.isDefaultPublic(getModifiers())? 1 : 2;
+		IncludeDirective includeDir = null;
+		
+		for (thisNode = tokens.getFirst(); thisNode != tokens.getEnd();
+			thisNode = thisNode.getNext())
+		{
+			switch (thisNode.getTokenType())
+			{
+			case 5: visibility = ((ClassElement)thisNode).getModifiers() & 0x30000007; break;
+			case 203: visibility = 1; break;
+			case 204: visibility = 2; break;
+			case 205: visibility = 4; break;
+			default:
+				if (thisNode.getTokenType() == langProcessor().includeKind && thisNode instanceof IncludeDirective && ((IncludeDirective)thisNode).hasFile())
+				{
+					includeDir = (IncludeDirective)thisNode;
+				}
+				break;
+			}
+			if (includeDir != null) break;
+		}
+		
+		if (includeDir == null) return null;
+		
+		dest = getTextEnd(includeDir);
+		
+		// The virtual members are kept between a start and an end marker.
+		thisNode = tokens.findNextOfType(dest, 213);
+		if (thisNode != null )
+		{
+			insertB = tokens.findNextOfType(thisNode, 214);
+			AskTokenUtil.removeBetween(thisNode, insertB);
+			end = insertB;
+		}
+		else
+		{
+			AskTokenLink start = new AskClassCppImplClosure1();
+			end = new AskClassCppImplClosure2();
+			end.linkAfter(dest);
+			start.linkAfter(dest);
+		}
+
+		vaFile = includeDir.findFile();
+			
+		for (thisNode = vaFile.getTokens().getFirst();
+			thisNode != vaFile.getTokens().getEnd();
+			thisNode = thisNode.getNext())
+		{
+			AskTokenLink member = VirtualInserter.insert(thisNode, this);
+		
+			if (member != null)
+			{
+				((AskScopeReference)member).setVisibility(visibility);
+			}
+			else
+			{
+				if (!(thisNode instanceof ModifierNode))
+					continue;
+				member = new DeclarationBlock((ModifierNode)thisNode, (AskBlock)getVAFileScope(), vaFile);
+				visibility = ((ModifierNode)member).getModifierFlags();
+			}
+		
+			member.linkBefore(end);
+			EndMarker marker = new EndMarker();
+			marker.linkBefore(end);
+			marker.finishAdd();
+		}
+			
+		return end;
+	}
+	
+	
+	
+	public Enumeration usings()
+	{
+		UsingDeclaration[] usings = getUsings();
+		if (usings == null) return EmptyEnumeration.empty();
+		return new ArrayEnumeration(usings);
+	}
+}

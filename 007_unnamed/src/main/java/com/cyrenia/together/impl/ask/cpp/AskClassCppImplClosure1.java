@@ -1,0 +1,27 @@
+package com.cyrenia.together.impl.ask.cpp;
+
+import unnamed.AskTokenNode;
+
+// Start marker of the virtual members section; writes no text.
+public class AskClassCppImplClosure1 extends AskTokenNode
+{
+    public AskClassCppImplClosure1()
+    {
+        super(213);
+        finishAdd();
+    }
+
+    public Object clone()
+    {
+        return new AskClassCppImplClosure1();
+    }
+
+    public int getLength()
+    {
+        return 0;
+    }
+
+    public void write(char[] out, int offset)
+    {
+    }
+}

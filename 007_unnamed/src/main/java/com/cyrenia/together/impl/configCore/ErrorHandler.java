@@ -1,0 +1,7 @@
+package com.cyrenia.together.impl.configCore;
+
+/**
+ * This is a marker interface with no members.
+ */
+public interface ErrorHandler {
+}

@@ -1,0 +1,88 @@
+package com.cyrenia.together.impl.modelTree;
+
+import com.cyrenia.openapi.rwi.RwiModelAccess;
+import com.cyrenia.openapi.util.enum_.SingleEnumeration;
+import com.cyrenia.together.component.modelTree.ModelTree;
+import com.cyrenia.together.component.modelTree.ModelTreeAction;
+import com.cyrenia.together.component.modelTree.ModelTreeElement;
+import com.cyrenia.together.component.twl.TwlElement;
+import com.cyrenia.together.service.gdi.GdiDiagramAdapter;
+import com.cyrenia.together.service.gdi.GdiDiagramEvent;
+import com.cyrenia.together.service.rwi.RwiModelEx;
+
+import java.util.Enumeration;
+
+import unnamed.IdeServices;
+
+/**
+ * Tracks the tree's default action (such as a double click) as an update variable that depends on
+ * selection and model content.
+ */
+public class ModelTreeActionImpl implements ModelTreeAction {
+
+  public ModelTree myModelTree;
+
+  public boolean myActionInvoked;
+
+  public ModelTreeElement myElement = null;
+
+  public ModelTreeActionImpl(final ModelTree modelTree) {
+    myModelTree = modelTree;
+    IdeServices.getInstance().getUpdateManager().registerVariable(this);
+    IdeServices.getInstance().getUpdateManager().registerDependency(this, myModelTree.getSelectionVariable());
+    IdeServices.getInstance().getUpdateManager().registerDependency(this, ((RwiModelEx) RwiModelAccess.getModel()).getContentVariable());
+    ((ModelTreeBase) myModelTree).getGdiDiagram().addGdiDiagramListener(
+        new GdiDiagramAdapter() {
+
+          // Events with no element, or with an element that has no tree counterpart, are ignored,
+          // so the invoked flag and myElement keep their previous values.
+          public void defaultAction(GdiDiagramEvent event) {
+            TwlElement element = event.getElement();
+            if (element == null) {
+              return;
+            }
+            ModelTreeElement treeElement = Util.twlElementToTreeElement(myModelTree, element);
+            if (treeElement == null) {
+              return;
+            }
+            // The flag is set before variableChanged so that dependents see it while they update;
+            // clear() resets it, but myElement stays until the next action.
+            myActionInvoked = true;
+            myElement = treeElement;
+            IdeServices.getInstance().getUpdateManager().variableChanged(ModelTreeActionImpl.this);
+          }
+        }
+    );
+  }
+
+  public static boolean access$1(ModelTreeActionImpl impl) {
+    return impl.myActionInvoked;
+  }
+
+  public static ModelTreeElement access$3(ModelTreeActionImpl impl) {
+    return impl.myElement;
+  }
+
+  public void clear() {
+    myActionInvoked = false;
+  }
+
+  public void dispose() {
+    IdeServices.getInstance().getUpdateManager().unregisterVariable(this);
+  }
+
+  public Enumeration elements() {
+    return new SingleEnumeration(myElement);
+  }
+
+  public ModelTreeElement getElement() {
+    return myElement;
+  }
+
+  public boolean isActionInvoked() {
+    return myActionInvoked;
+  }
+
+  public void update() {
+  }
+}

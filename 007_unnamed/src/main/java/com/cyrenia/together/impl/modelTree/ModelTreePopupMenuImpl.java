@@ -1,0 +1,77 @@
+package com.cyrenia.together.impl.modelTree;
+
+import com.cyrenia.openapi.rwi.RwiModelAccess;
+import com.cyrenia.together.component.modelTree.ModelTree;
+import com.cyrenia.together.service.gdi.GdiDiagramAdapter;
+import com.cyrenia.together.service.gdi.GdiDiagramEvent;
+import com.cyrenia.together.service.rwi.RwiModelEx;
+import com.cyrenia.together.util.variable.PopupMenuVariable;
+
+import java.awt.Component;
+import java.awt.Point;
+
+import unnamed.IdeServices;
+
+/**
+ * Update variable that records a popup request from the diagram so dependents can react on the
+ * next update pass.
+ */
+public class ModelTreePopupMenuImpl implements PopupMenuVariable {
+  public boolean myPopupMenuInvoked = false;
+  public ModelTree myModelTree;
+  public Point myPoint;
+  public Component myComponent = null;
+
+  public ModelTreePopupMenuImpl(ModelTree modelTree) {
+    myModelTree = modelTree;
+
+    // Recomputed whenever the client id, the selection or the model content changes.
+    IdeServices.getInstance().getUpdateManager().registerVariable(this);
+    IdeServices.getInstance().getUpdateManager().registerDependency(this, myModelTree.getClientIdVariable());
+    IdeServices.getInstance().getUpdateManager().registerDependency(this, myModelTree.getSelectionVariable());
+    IdeServices.getInstance().getUpdateManager().registerDependency(this, ((RwiModelEx) RwiModelAccess.getModel()).getContentVariable());
+
+    ((ModelTreeBase) myModelTree).getGdiDiagram().addGdiDiagramListener(new GdiDiagramAdapter() {
+      public void invokePopup(GdiDiagramEvent event) {
+        if (Diagnostic.isTraceEnabled())
+          Diagnostic.trace("GdiDiagramEvent : invokePopup");
+
+        // Stays true until clear() is called; the point and component from this event are kept for
+        // building the menu.
+        myPopupMenuInvoked = true;
+        myPoint = event.getPoint();
+        myComponent = event.getComponent();
+        IdeServices.getInstance().getUpdateManager().variableChanged(ModelTreePopupMenuImpl.this);
+      }
+    });
+  }
+
+  public void clear() {
+    myPopupMenuInvoked = false;
+  }
+
+  public void dispose() {
+    IdeServices.getInstance().getUpdateManager().unregisterVariable(this);
+  }
+
+  /**
+   * Falls back to the tree's own component before any popup event has supplied one.
+   */
+  public Component getComponent() {
+    if (myComponent == null)
+      return myModelTree.getComponent();
+
+    return myComponent;
+  }
+
+  public Point getPoint() {
+    return myPoint;
+  }
+
+  public boolean isPopupMenuInvoked() {
+    return myPopupMenuInvoked;
+  }
+
+  public void update() {
+  }
+}

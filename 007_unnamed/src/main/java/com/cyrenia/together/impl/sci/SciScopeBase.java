@@ -1,0 +1,14 @@
+package com.cyrenia.together.impl.sci;
+
+import com.cyrenia.openapi.sci.SciScope;
+
+import unnamed.Scope;
+
+/**
+ * Scope that also exposes its underlying model scope.
+ */
+public interface SciScopeBase
+	extends SciScope
+{
+	Scope getAskScope();
+}

@@ -1,0 +1,56 @@
+package com.cyrenia.together.impl.sci;
+
+import unnamed.AskLocalMethod;
+import unnamed.ClassElement;
+import unnamed.ClassScope;
+import unnamed.FileSymbol;
+import unnamed.ModifierHolder;
+import unnamed.TypeSymbol;
+
+/**
+ * Base for model objects backed by a ClassElement symbol.
+ */
+public abstract class SciSymbol
+	extends SciObjectBase
+{
+
+	public abstract ClassElement getAskSymbol();
+
+	
+	public boolean isReadOnly()
+	{
+		ModifierHolder symbol_ = getAskSymbol();
+		// With no symbol the object is always read-only; otherwise the symbol's isModified flag
+		// decides, and the superclass check is used only when that is false.
+		boolean readOnly = (symbol_ != null) ? symbol_.isModified() : true;
+		if(!readOnly)
+			readOnly = super.isReadOnly();
+		return readOnly;
+	}
+
+
+	/**
+	 * Returns null for a symbol kind not covered. AskLocalMethod is tested first, ahead of the
+	 * broader type checks.
+	 */
+	public static SciSymbol create(ClassElement askSymbol)
+	{
+		if (askSymbol instanceof AskLocalMethod)
+			return SciMemberDefinitionBase.create((AskLocalMethod) askSymbol);
+			
+		if (askSymbol instanceof TypeSymbol)
+		{
+			return Factory.createMemberType((TypeSymbol) askSymbol);
+		}
+
+		if (askSymbol instanceof ClassScope)
+		{
+			return Factory.createClass((ClassScope) askSymbol);
+		}
+
+		if (askSymbol instanceof FileSymbol)
+			return Factory.createFile((FileSymbol) askSymbol);
+			
+		return null;
+	}
+}

@@ -1,0 +1,159 @@
+package com.cyrenia.together.impl.sci;
+
+import com.cyrenia.openapi.ide.IdeAccess;
+import com.cyrenia.openapi.sci.SciElement;
+import com.cyrenia.openapi.sci.SciParameter;
+import com.cyrenia.together.service.sci.SciFunctionEx;
+
+import unnamed.ClassDeclaration3;
+import unnamed.Declaration;
+import unnamed.Symbol2;
+import unnamed.TypeRef;
+
+/**
+ * Type of a parameter. The owning function is used as the symbol, so a type change alters that
+ * function's signature, and the function's references are updated through the rename manager.
+ */
+public final class SciTypeParameterImpl
+extends SciTypeImpl
+{
+
+  public SciTypeParameterImpl(SciParameter sciParameter) {
+    super((SciObjectBase)sciParameter);
+  }
+
+  //////////////////////////////////////////////////////////////////////////////////////
+
+  public boolean canSetReferenceText(String referenceText) {
+    SciParameterBase sciParameter = (SciParameterBase)mySciObject;
+    if (referenceText == null) return false;
+    if (referenceText.equals(getReferenceText())) return true;
+    if (isReadOnly()) return false;
+    if (!SyntaxChecker.isValidClassName(
+      getLanguage(),
+      referenceText)) return false;
+    ClassDeclaration3 classDeclaration = (ClassDeclaration3)getAskSymbol();
+    // The clash check is skipped during a complex change, and for a function with no declaring
+    // class there is no member to clash with.
+    if (((SciFunctionEx)Factory.createMemberType(classDeclaration)).isComplexChangeStarted()) return true;
+    if (classDeclaration.getDeclaringClass() == null) return true;
+    // check the changed signature on a copy for a clash with an existing member
+    SciTypeImpl sciType = (SciTypeImpl)copy();
+    sciType.getAskType().setClassName(referenceText);
+    // The copy's type is rewritten in canonical form for the function's parent container before
+    // the signatures are compared.
+    sciType.getAskType().setText(Util.getCanonicalText(sciType.getAskType(), classDeclaration.getParentContainer()));
+    ClassDeclaration3 cd = (ClassDeclaration3)sciType.getAskSymbol();
+    // On a clash, the IDE error message becomes Operation "<presentable signature>" already
+    // exists, and the change is refused.
+    if (Util.findMemberBySignature(classDeclaration.getDeclaringClass(), cd) != null) {
+      String errorMessageInfo = "Operation";
+      final String signatureString = SciModelBase.getInstance().getLanguageHelper(getLanguage()).convertMemberSignatureToPresentableForm(Util.getSignature(cd), Factory.createClass(classDeclaration.getDeclaringClass()));
+      errorMessageInfo += " \"" + signatureString + "\"";
+      errorMessageInfo += " already exists";
+      IdeAccess.setErrorMessageInfo(errorMessageInfo);
+      return false;
+    } else {
+      return true;
+    }
+  }
+
+  public boolean canSetText(String text) {
+    if (text == null) return false;
+    if (text.equals(getText())) return true;
+    if (isReadOnly()) return false;
+    if (!SyntaxChecker.isValidType(
+      getLanguage(),
+      text)) return false;
+    ClassDeclaration3 classDeclaration = (ClassDeclaration3)getAskSymbol();
+    if (((SciFunctionEx)Factory.createMemberType(classDeclaration)).isComplexChangeStarted()) return true;
+    if (classDeclaration.getDeclaringClass() == null) return true;
+    // check the changed signature on a copy for a clash with an existing member
+    SciTypeImpl sciType = (SciTypeImpl)copy();
+    // The raw text is set first, then replaced by its canonical form, as in canSetReferenceText.
+    sciType.getAskType().setText(text);
+    sciType.getAskType().setText(Util.getCanonicalText(sciType.getAskType(), classDeclaration.getParentContainer()));
+    ClassDeclaration3 cd = (ClassDeclaration3)sciType.getAskSymbol();
+    if (Util.findMemberBySignature(classDeclaration.getDeclaringClass(), cd) != null) {
+      String errorMessageInfo = "Operation";
+      final String signatureString = SciModelBase.getInstance().getLanguageHelper(getLanguage()).convertMemberSignatureToPresentableForm(Util.getSignature(cd), Factory.createClass(classDeclaration.getDeclaringClass()));
+      errorMessageInfo += " \"" + signatureString + "\"";
+      errorMessageInfo += " already exists";
+      IdeAccess.setErrorMessageInfo(errorMessageInfo);
+      return false;
+    } else {
+      return true;
+    }
+  }
+
+  //////////////////////////////////////////////////////////////////////////////////////
+
+  public Symbol2 getAskDefinition() {
+    // This is the function that owns the parameter definition, or null when the parameter has no
+    // separate definition.
+    Declaration declaration = ((SciParameterBase)mySciObject).getAskParameterDefinition();
+    if (declaration == null) return null;
+    return declaration.getOwnerClass();
+  }
+
+  public Symbol2 getAskSymbol() {
+    return ((SciParameterBase)mySciObject).getAskParameter().getOwnerClass();
+  }
+
+  public TypeRef getAskType() {
+    return ((SciParameterBase)mySciObject).getAskParameter().getType();
+  }
+
+  public TypeRef getDefinitionAskType() {
+    Declaration declaration = ((SciParameterBase)mySciObject).getAskParameterDefinition();
+    if (declaration == null) return null;
+    return declaration.getType();
+  }
+
+  //////////////////////////////////////////////////////////////////////////////////////
+
+  public void setReferenceText(String referenceText) {
+    ClassDeclaration3 classDeclaration = (ClassDeclaration3)getAskSymbol();
+    Object variance = null;
+    // Outside a complex change, renaming is prepared before the change and its token passed on
+    // afterwards. Inside one, renameReferences receives null.
+    if (!((SciFunctionEx)Factory.createMemberType(classDeclaration)).isComplexChangeStarted()) {
+      variance = SciModelBase.getInstance().getRenameManager().prepareToRename(
+        Factory.createMemberType(classDeclaration));
+    }
+    // The super call may refuse and return early, yet renameReferences still runs afterwards.
+    super.setReferenceText(referenceText);
+    SciModelBase.getInstance().getRenameManager().renameReferences(
+      Factory.createMemberType(classDeclaration),
+      variance);
+  }
+
+  public void setReferencedElement(SciElement referencedElement) {
+    ClassDeclaration3 classDeclaration = (ClassDeclaration3)getAskSymbol();
+    Object variance = null;
+    if (!((SciFunctionEx)Factory.createMemberType(classDeclaration)).isComplexChangeStarted()) {
+      variance = SciModelBase.getInstance().getRenameManager().prepareToRename(
+        Factory.createMemberType(classDeclaration));
+    }
+    super.setReferencedElement(referencedElement);
+    SciModelBase.getInstance().getRenameManager().renameReferences(
+      Factory.createMemberType(classDeclaration),
+      variance);
+  }
+
+  public void setText(String text) {
+    ClassDeclaration3 classDeclaration = (ClassDeclaration3)getAskSymbol();
+    Object variance = null;
+    if (!((SciFunctionEx)Factory.createMemberType(classDeclaration)).isComplexChangeStarted()) {
+      variance = SciModelBase.getInstance().getRenameManager().prepareToRename(
+        Factory.createMemberType(classDeclaration));
+    }
+    super.setText(text);
+    SciModelBase.getInstance().getRenameManager().renameReferences(
+      Factory.createMemberType(classDeclaration),
+      variance);
+  }
+
+  //////////////////////////////////////////////////////////////////////////////////////
+
+}

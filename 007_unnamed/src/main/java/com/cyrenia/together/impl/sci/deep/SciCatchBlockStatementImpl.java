@@ -1,0 +1,37 @@
+package com.cyrenia.together.impl.sci.deep;
+
+import com.cyrenia.openapi.sci.SciCatchBlockStatement;
+import com.cyrenia.openapi.sci.SciParameter;
+import com.cyrenia.openapi.sci.visitor.SciStatementVisitor;
+import com.cyrenia.together.impl.sci.Factory;
+
+import unnamed.AskParameter;
+import unnamed.ComponentRegistry;
+import unnamed.ExpressionNode;
+
+/**
+ * A catch block is a compound statement whose parameter is found by the language's code helper.
+ */
+final public class SciCatchBlockStatementImpl
+	extends SciCompoundStatementImpl
+	implements SciCatchBlockStatement {
+
+	public SciCatchBlockStatementImpl(ExpressionNode statement) {
+		super(statement);
+	}
+
+	public Object accept(SciStatementVisitor statementVisitor) {
+		return statementVisitor.visitCatchBlockStatement(this);
+	}
+	
+	/**
+	 * Null when the code helper finds no catch parameter.
+	 */
+	public SciParameter getParameter() {
+		AskParameter askParameter = ComponentRegistry.getInstance().getLanguageSupport(getLanguage())
+			.getCodeHelper().getCatchParameter(getAskStatement());
+		if (askParameter != null)
+			return Factory.createParameter(askParameter);
+		return null;
+	}
+}

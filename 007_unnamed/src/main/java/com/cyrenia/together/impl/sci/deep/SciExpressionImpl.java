@@ -1,0 +1,206 @@
+package com.cyrenia.together.impl.sci.deep;
+
+import com.cyrenia.openapi.sci.SciElement;
+import com.cyrenia.openapi.sci.SciExpression;
+import com.cyrenia.openapi.sci.SciFile;
+import com.cyrenia.openapi.sci.SciObject;
+import com.cyrenia.openapi.sci.SciScope;
+import com.cyrenia.openapi.sci.SciTextPositions;
+import com.cyrenia.openapi.sci.SciType;
+import com.cyrenia.openapi.sci.enum_.SciExpressionEnumeration;
+import com.cyrenia.openapi.sci.visitor.SciExpressionVisitor;
+import com.cyrenia.openapi.sci.visitor.SciReferenceVisitor;
+import com.cyrenia.together.impl.sci.Diagnostic;
+import com.cyrenia.together.impl.sci.Factory;
+import com.cyrenia.together.impl.sci.SciObjectBase;
+import com.cyrenia.together.impl.sci.SciScopeBase;
+import com.cyrenia.together.impl.sci.SciTextPositionsImpl;
+import com.cyrenia.together.impl.sci.enum_.SciExpressionEnumerationAdapter;
+
+import java.util.Enumeration;
+
+import unnamed.AskType;
+import unnamed.CodeHelperBase;
+import unnamed.InstanceHolder;
+import unnamed.ModifierHolder;
+import unnamed.Scope;
+import unnamed.TreeNode3;
+
+/**
+ * Default expression wrapper. It cannot be cut, deleted or copied, and can only be replaced.
+ */
+public class SciExpressionImpl extends SciExpressionBase {
+  public SciExpressionImpl(SciObjectBase container, TreeNode3 askExpression) {
+    myContainer = container;
+    myAskExpression = askExpression;
+  }
+
+  public Object accept(SciExpressionVisitor visitor) {
+    return visitor.visitExpression(this);
+  }
+
+  public final boolean canCut() {
+    return false;
+  }
+
+  public final boolean canDelete() {
+    return false;
+  }
+
+  /**
+   * The language check uses reference comparison, so it relies on both language strings being the
+   * same instance.
+   */
+  public final boolean canReplace(SciObject newObject) {
+    if (isReadOnly()) return false;
+    if (!(newObject instanceof SciExpression)) return false;
+    if (newObject.getLanguage() != getLanguage()) return false;
+    return true;
+  }
+
+  public SciObject copy() {
+    Diagnostic.methodNotImplemented();
+    return null;
+  }
+
+  public final SciObject cut() {
+    return null;
+  }
+
+  public final void delete(boolean safeDelete) {
+  }
+
+  /**
+   * Equality means both wrap the very same node. Two separate nodes with the same text are not
+   * equal.
+   */
+  public boolean equals(Object o) {
+    if (o instanceof SciExpressionImpl) {
+      return ((SciExpressionImpl) o).myAskExpression == myAskExpression;
+    }
+    return false;
+  }
+
+  public TreeNode3 getAskExpression() {
+    return myAskExpression;
+  }
+
+  public SciFile getContainingFile() {
+    return myContainer.getContainingFile();
+  }
+
+  /**
+   * A container that is itself a scope is returned directly. Otherwise the lookup moves up to the
+   * container's scope.
+   */
+  public SciScope getContainingScope() {
+    return myContainer instanceof SciScope
+        ? (SciScope) myContainer
+        : myContainer.getContainingScope();
+  }
+
+  public int getKind() {
+    return myAskExpression.getChildCount();
+  }
+
+  /**
+   * Each call wraps the parent node in a new object. A root node has no parent and returns null.
+   */
+  public SciExpression getParent() {
+    TreeNode3 parent = myAskExpression.getParent();
+    if (parent == null) {
+      return null;
+    }
+    return SciExpressionBase.create(myContainer, parent);
+  }
+
+  public SciTextPositions getPositions() {
+    SciScopeBase parentScope = (SciScopeBase) getContainingScope();
+
+    String language = getLanguage();
+    CodeHelperBase askCodeHelper = InstanceHolder.getInstance()
+        .forLanguage(language)
+        .getCodeHelper();
+    int start = askCodeHelper.getStartOffset(myAskExpression,
+        (ModifierHolder) parentScope.getAskScope());
+    int end = askCodeHelper.getEndOffset(myAskExpression,
+        (ModifierHolder) parentScope.getAskScope());
+
+    return new SciTextPositionsImpl(start, end);
+  }
+
+  /**
+   * Leading and trailing whitespace from the source text is removed.
+   */
+  public String getText() {
+    return myAskExpression.getText().trim();
+  }
+
+  /**
+   * Returns null when the type cannot be resolved in the enclosing scope.
+   */
+  public SciType getType() {
+    SciScopeBase parentScope = (SciScopeBase) getContainingScope();
+
+    Scope askScope = parentScope.getAskScope();
+    String language = getLanguage();
+    CodeHelperBase askCodeHelper = InstanceHolder.getInstance().forLanguage(language).getCodeHelper();
+    AskType askType = askCodeHelper.resolveType(myAskExpression, askScope);
+
+    return askType == null ? null : Factory.createExpressionType(askType, language);
+  }
+
+  public int hashCode() {
+    return myAskExpression.hashCode();
+  }
+
+  public void markModified() {
+    myContainer.markModified();
+  }
+
+  public SciExpressionEnumeration operands() {
+    final Enumeration enumeration = myAskExpression.getChildren();
+    return new SciExpressionEnumerationAdapter() {
+      public boolean hasMoreElements() {
+        return enumeration.hasMoreElements();
+      }
+
+      public SciExpression nextSciExpression() {
+        return SciExpressionBase.create(myContainer, (TreeNode3) enumeration.nextElement());
+      }
+    };
+  }
+
+  /**
+   * The new expression's node is cloned before it is combined, so the node of newObject is not
+   * inserted itself. The container is marked modified, and the result is a new wrapper around the
+   * combined node, while this wrapper still holds the old node.
+   */
+  public SciObject replace(SciObject newObject) {
+    if (!canReplace(newObject)) {
+      Diagnostic.trace("can not replace!");
+      return null;
+    }
+    SciExpressionBase newSciExpression = (SciExpressionBase) newObject;
+    TreeNode3 newAskExpression = (TreeNode3) newSciExpression.getAskExpression().clone();
+
+    String language = getLanguage();
+    CodeHelperBase helper = InstanceHolder.getInstance().forLanguage(language).getCodeHelper();
+    newAskExpression = helper.combine((TreeNode3) myAskExpression, newAskExpression);
+    myContainer.markModified();
+
+    return SciExpressionBase.create(myContainer, newAskExpression);
+  }
+
+  public void visitReferences(SciReferenceVisitor visitor) {
+    SciExpressionBase.visitReferences(visitor, myAskExpression, myContainer);
+  }
+
+  public void visitReferences(SciReferenceVisitor visitor, SciElement symbol) {
+    SciExpressionBase.visitReferences(visitor, myAskExpression, myContainer, symbol);
+  }
+
+  public SciObjectBase myContainer;
+  public TreeNode3 myAskExpression;
+
+}

@@ -1,0 +1,40 @@
+package com.cyrenia.together.impl.sci.deep;
+
+import com.cyrenia.openapi.sci.SciExpression;
+import com.cyrenia.openapi.sci.SciExpressionList;
+import com.cyrenia.openapi.sci.SciFunctionCallExpression;
+import com.cyrenia.openapi.sci.visitor.SciExpressionVisitor;
+import com.cyrenia.together.impl.sci.SciObjectBase;
+
+import java.util.Enumeration;
+
+import unnamed.TreeNode;
+
+public class SciFunctionCallExpressionImpl extends SciExpressionImpl implements SciFunctionCallExpression {
+    public SciFunctionCallExpressionImpl(SciObjectBase object, TreeNode node) {
+        super(object, node);
+    }
+
+    public Object accept(SciExpressionVisitor visitor) {
+        return visitor.visitFunctionCallExpression(this);
+    }
+
+
+    // SciFunctionCallExpression
+    public SciExpression getFunction() {
+        // The first child is taken as the called function; calling this on a node with no children
+        // throws NoSuchElementException from the enumeration.
+        Enumeration functionNode = super.myAskExpression.getChildren();
+        TreeNode node = (TreeNode) functionNode.nextElement();
+        return SciExpressionBase.create(this, node);
+    }
+
+    /**
+     * Each call builds a new list view over this call; parameters are the operands after the
+     * function.
+     */
+    public SciExpressionList getParameterList() {
+        return new SciParameterExpressionListImpl(this);
+    }
+
+}

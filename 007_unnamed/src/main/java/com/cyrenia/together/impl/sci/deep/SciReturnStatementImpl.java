@@ -1,0 +1,35 @@
+package com.cyrenia.together.impl.sci.deep;
+
+import com.cyrenia.openapi.sci.SciExpression;
+import com.cyrenia.openapi.sci.SciReturnStatement;
+import com.cyrenia.openapi.sci.visitor.SciStatementVisitor;
+
+import java.util.Enumeration;
+
+import unnamed.ExpressionNode;
+import unnamed.TreeNode;
+
+public class SciReturnStatementImpl extends SciStatementImpl implements SciReturnStatement {
+    public SciReturnStatementImpl(ExpressionNode expressionNode) {
+        super(expressionNode);
+    }
+
+    public Object accept(SciStatementVisitor visitor) {
+        return visitor.visitReturnStatement(this);
+    }
+
+
+    // SciReturnStatement
+
+    public SciExpression getReturnExpression() {
+        // A return with no operand, such as a bare return, yields null.
+        Enumeration operands = super.myAskStatement.getOperands();
+
+        if (!operands.hasMoreElements())
+            return null;
+
+        TreeNode expressionNode = (TreeNode) operands.nextElement();
+        return SciExpressionBase.create(this, expressionNode);
+    }
+
+}

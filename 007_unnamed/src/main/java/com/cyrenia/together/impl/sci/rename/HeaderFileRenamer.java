@@ -1,0 +1,109 @@
+package com.cyrenia.together.impl.sci.rename;
+
+import com.cyrenia.together.impl.sci.Diagnostic;
+import com.cyrenia.together.impl.sci.Factory;
+import com.cyrenia.together.impl.sci.SciFileBase;
+import com.cyrenia.together.impl.sci.Util;
+import com.cyrenia.together.service.io.VirtualFile;
+import com.cyrenia.together.service.io.VirtualFileAccess;
+
+import java.util.Enumeration;
+
+import unnamed.ClassElement;
+import unnamed.FileSymbol;
+import unnamed.IdlNode;
+import unnamed.IncludeEntry;
+import unnamed.InstanceHolder;
+import unnamed.LanguageSupport;
+import unnamed.ProjectModel2;
+
+/**
+ * Rewrites include entries that point to a renamed or deleted header file.
+ */
+public class HeaderFileRenamer implements Renamer {
+  public SciFileBase              mySciFile;
+  public String                   myOldURL;
+  public DeleteReferencePolicy    myDeleteReferencePolicy;
+  public BytePatternSearcher      myOldNameSearcher;
+  public String                   myOldShortName;
+
+  public HeaderFileRenamer(SciFileBase      sciFile,
+                           RenameData    renameData,
+                           DeleteReferencePolicy    deleteReferencePolicy){
+    mySciFile               = sciFile;
+    myOldURL                = renameData.getStoredName();
+    myDeleteReferencePolicy = deleteReferencePolicy;
+
+    VirtualFile  oldFile  = VirtualFileAccess.getVirtualFile(myOldURL);
+    // Only the short name is searched, so a file qualifies if it mentions the file name in any
+    // path.
+    myOldShortName        = oldFile.getShortName();
+    myOldNameSearcher     = new BytePatternSearcher(RenameUtil.convertStringToBytes(myOldShortName));
+  }
+
+  public boolean doRename(ClassElement element) {
+    // The cast to ProjectModel2 below assumes an IdlNode is also one; otherwise it would throw.
+    if(!(element instanceof ProjectModel2) && !(element instanceof IdlNode))
+      return false;
+
+    Flag             hasChanging     = new Flag(false);
+
+    if(Diagnostic.DEBUG){
+      Diagnostic.out("HeaderFileRenamer.doRename() "+element+"/"+myOldURL);
+    }
+
+    VirtualFile  oldFile  = VirtualFileAccess.getVirtualFile(myOldURL);
+
+    InstanceHolder              holder = InstanceHolder.getInstance();
+
+    LanguageSupport      support = (LanguageSupport)holder.getLanguage(element.getShortName2());
+
+    ProjectModel2 projectModel = (ProjectModel2)element;
+    for(Enumeration nameEnumeration = projectModel.getPackages();
+        nameEnumeration.hasMoreElements();) {
+      IncludeEntry  includeEntry = (IncludeEntry)nameEnumeration.nextElement();
+      if(support.matches(includeEntry,oldFile)) {
+        FileSymbol  fileSymbol = (FileSymbol)element;
+        if(fileSymbol.getFile2().isWritable()) {
+          // A null sciFile means deletion: the include is passed to addFile instead of getting a
+          // new path.
+          if(mySciFile != null) {
+            //file renaming take place
+            VirtualFile    newVirtualFile  = mySciFile.getVirtualFile();
+            String         includeName     = projectModel.getNameOf(newVirtualFile);
+
+            includeEntry.setPath(includeName);
+          }else {
+            //file deletion takes place
+            projectModel.addFile(includeEntry);
+          }
+          Util.markModifiedRecursively(Factory.createFile(projectModel));
+        }
+
+        // Matches in read-only files still count, so the caller can warn.
+        hasChanging.value = true;
+      }
+    }
+
+    return hasChanging.value;
+  }
+
+  public void finishRename() {
+  }
+
+  public boolean hasTextualRename(){
+    return false;
+  }
+
+  public boolean needToRename(String stringContent) {
+    return stringContent.indexOf(myOldShortName) >= 0;
+  }
+
+  public boolean needToRename(byte[] content) {
+    return myOldNameSearcher.scan(content);
+  }
+
+  public String doTextualRename(String content){
+    return null;
+  }
+}

@@ -1,0 +1,163 @@
+package com.cyrenia.together.impl.sci.rename;
+
+import com.cyrenia.together.impl.sci.SciModelBase;
+import com.cyrenia.together.service.ask.AskField;
+
+import java.util.Enumeration;
+
+import unnamed.AskBody;
+import unnamed.AskKeywordClassifier;
+import unnamed.AskLocalMethod;
+import unnamed.AskParameter;
+import unnamed.AskType;
+import unnamed.ClassElement;
+import unnamed.ClassNamed;
+import unnamed.ClassScope;
+import unnamed.Declaration;
+import unnamed.FileSymbol;
+import unnamed.Named;
+import unnamed.TypeSymbol;
+
+/**
+ * Visits an element, then its inheritance references, then each child recursively.
+ */
+public class RefIteratorImpl implements RefIterator
+{
+	private void iterate(final ClassScope scope, Function fun)
+	{
+		// The scope itself is visited first, so its comments are handled before its references.
+		fun.execute((ClassElement)scope);
+
+		// inheritance
+		Enumeration enum2 = scope.extendsClasses();
+		while (enum2.hasMoreElements())
+			fun.execute((Named)enum2.nextElement(), (ClassElement)scope, 6);
+		enum2 = scope.implementsClasses();
+		while (enum2.hasMoreElements())
+			fun.execute((Named)enum2.nextElement(), (ClassElement)scope, 7);
+
+		// scope
+		Enumeration enum1 = scope.getChildren();
+		while (enum1.hasMoreElements())
+			iterate((ClassElement)enum1.nextElement(), fun);
+	}
+
+	private void iterate(FileSymbol fileSymbol, Function fun)
+	{
+		Enumeration enum1 = fileSymbol.getChildren();
+		while (enum1.hasMoreElements())
+			iterate((ClassElement)enum1.nextElement(), fun);
+	}
+
+	/**
+	 * A local method is reported with code 300 and, as a Declaration, is then walked again for its
+	 * own references.
+	 */
+	private void iterate(TypeSymbol typeSymbol, final Function fun)
+	{
+		if (typeSymbol instanceof AskLocalMethod)
+		{
+			final AskLocalMethod askMethod = (AskLocalMethod)typeSymbol;
+			fun.execute(new ClassNamed()
+			{
+
+				public String getClassName()
+				{
+					return askMethod.getClassName();
+				}
+
+				public void setClassName(String newName)
+				{
+					// The definition is released before the name changes and cached again
+					// afterwards, so the cache is keyed by the new name.
+					SciModelBase.getInstance().releaseMemberDefinition(askMethod);
+					// constructors and destructors are named after their class
+					if (AskKeywordClassifier.isConstructor(askMethod.getModifiers()) || AskKeywordClassifier.isDestructor(askMethod.getModifiers()))
+					{
+						String name = newName;
+						// Example: "ns::Foo" gives the constructor name "Foo", or "~Foo" for a
+						// destructor; a name ending in "::" is kept whole.
+						int pos = name == null ? -1 : name.lastIndexOf("::");
+						if (pos != -1 && name.length() > pos + 2)
+							name = name.substring(pos + 2);
+						if (AskKeywordClassifier.isDestructor(askMethod.getModifiers()))
+							name = "~" + name;
+
+						askMethod.setName(name);
+					}
+					askMethod.setClassName(newName);
+
+					SciModelBase.getInstance().cacheMemberDefinition(askMethod);
+				}
+			}, askMethod, 300);
+		}
+
+		if (typeSymbol instanceof AskField) {
+
+			fun.execute((ClassElement)typeSymbol);
+			final AskType type = ((AskField)typeSymbol).getType();
+			fun.execute(type, (ClassElement)typeSymbol, 100);
+		}
+		else // all except AskField is a Declaration
+		{
+			final Declaration classDeclaration = (Declaration)typeSymbol;
+
+			// self
+			fun.execute((ClassElement)classDeclaration);
+
+			// inheritance
+			fun.execute(classDeclaration.getSuperType(), (ClassElement)classDeclaration, 200);
+
+			// children
+			Enumeration enum1 = classDeclaration.getFields();
+			while (enum1.hasMoreElements()) {
+				final AskParameter field = (AskParameter)enum1.nextElement();
+				final AskType type = field.getType();
+				if(classDeclaration instanceof AskLocalMethod)
+				{
+					// A parameter with no type is passed as null, which execute ignores.
+					ClassNamed classNamed = null;
+					if(type != null)
+					{
+						classNamed = new ClassNamed()
+						{
+							public String getClassName()
+							{
+								return type.getClassName();
+							}
+
+							public void setClassName(String newName)
+							{
+								// Same release and re-cache around the change, keyed by the owning
+								// method.
+								SciModelBase.getInstance().releaseMemberDefinition((AskLocalMethod)classDeclaration);
+								type.setClassName(newName);
+								SciModelBase.getInstance().cacheMemberDefinition((AskLocalMethod)classDeclaration);
+							}
+						};
+					}
+					fun.execute(classNamed, (ClassElement)classDeclaration, 5);
+				}
+				else
+					fun.execute(type, (ClassElement)classDeclaration, 5);
+			}
+
+			enum1 = classDeclaration.getMethods();
+			while (enum1.hasMoreElements())
+				fun.execute((AskBody)enum1.nextElement(), (ClassElement)classDeclaration, 400);
+		}
+	}
+
+	/**
+	 * Elements of any other kind are ignored.
+	 */
+	public void iterate(ClassElement object, Function fun)
+	{
+		if (object instanceof TypeSymbol)
+			iterate((TypeSymbol)object, fun);
+		else if (object instanceof ClassScope)
+			iterate((ClassScope)object, fun);
+		else if (object instanceof FileSymbol)
+			iterate((FileSymbol)object, fun);
+	}
+}

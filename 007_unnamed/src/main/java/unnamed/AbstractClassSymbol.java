@@ -1,0 +1,102 @@
+package unnamed;
+
+import com.cyrenia.openapi.util.enum_.SequenceEnumeration;
+import com.cyrenia.together.service.ask.AskField;
+
+import java.util.Enumeration;
+
+/**
+ * Read-only base for class symbols: the add methods return null, the remove methods do nothing,
+ * and the queries return empty results. Subclasses override only what they can supply.
+ */
+public class AbstractClassSymbol extends ClassContainer implements ClassSymbol {
+  public AskField addField(ModifierHolder mh, boolean needsPublic, String newName) {return null;}
+
+  /** do not allow adding of extends for java classes */
+  public ClassMember addExtends( ModifierHolder acc, boolean needsPublic, String name) {return null;}
+
+  /**
+   * Goes through createImplements, so a subclass that overrides only that method changes both
+   * paths.
+   */
+  public ClassMember addImplements(ModifierHolder acc, boolean needsPublic, String name) {
+    return createImplements( acc, needsPublic, name );
+  }
+
+  public ClassDeclaration3 addMethodDeclaration(ModifierHolder mh,
+                                               boolean needsPublic,
+                                               String newName) {
+    return null;
+  }
+
+  /**
+   * Member classes come first in the sequence, followed by methods.
+   */
+  public Enumeration getChildContainers() {
+    return new SequenceEnumeration( getMemberClasses(), getMethods() );
+  }
+
+  public void removeExtends( ClassMember cm ) {}
+  public void removeField(AskField field) {}
+  /**
+   * Delegates to removeInterfaceImpl, which is the single point to override.
+   */
+  public void removeImplements( ClassMember cm ) {removeInterfaceImpl( cm );}
+  public void removeInterfaceImpl( ClassMember cm ) {}
+
+  public void removeMethod(ClassDeclaration3 method) {}
+
+  public Enumeration extendsClasses() {
+    return EmptyEnumeration.instance();
+  }
+
+  public Enumeration getMemberClasses() {
+    return EmptyEnumeration.instance();
+  }
+
+  public Enumeration getMethods() {
+    return EmptyEnumeration.instance();
+  }
+
+  public FileSymbol getSourceFile() {
+    return null;
+  }
+
+  public String getBinaryName() {
+    return "";
+  }
+
+  public String getExtendsText() {
+    return "";
+  }
+  
+  public String getParametersText() {
+      return null;
+  }
+  
+  public Enumeration implementsClasses() {
+    return EmptyEnumeration.instance();
+  }
+  
+  public Container3 getParentContainer() {
+    return getSourceFile();
+  }
+  
+  public boolean isInterface() {
+    return false;
+  }
+  
+  public ClassMember createImplements(ModifierHolder acc,
+                                      boolean needsPublic,
+                                      String name) {
+    return null;
+  }
+  
+  public boolean setExtendsText(String newValue) {
+    return false;
+  }
+  
+  public boolean setSuperName( String s ) {
+    return false;
+  }
+}

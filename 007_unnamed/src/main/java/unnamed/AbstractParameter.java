@@ -1,0 +1,100 @@
+package unnamed;
+
+import com.cyrenia.together.impl.ask.common.AskDiag;
+
+public abstract class AbstractParameter extends AbstractNode implements
+		Declaration {
+
+	public Object value;
+
+	public AbstractParameter() {
+	}
+
+	/**
+	 * The argument is ignored; every parameter gets node type 8.
+	 */
+	public AbstractParameter(int i) {
+		super(8);
+	}
+
+	public abstract String getTypeName();
+
+	public Initializer getTypeInfo() {
+		// Ask.not_implem -> Not implemented
+		AskDiag.trace("Ask.not_implem", " AskParameter.getInitializer");
+		return null;
+	}
+
+	public final ClassDeclaration3 getOwnerClass() {
+		return getTypeAbstract();
+	}
+
+	public abstract String getDefaultValue();
+
+	public TypeRef getType() {
+		// Null when no type reference (type 17) child exists.
+		return (TypeRef) super.children.findFirstOfType(17);
+	}
+
+	public abstract ElementOwner getTypeAbstract();
+
+	public Object getValue2() {
+		return value;
+	}
+
+	public Flaggable getInitializer() {
+		return getOwnerClass();
+	}
+
+	public boolean isStatic() {
+		return false;
+	}
+
+	/**
+	 * Change notices go to the owning type; with no owner they are dropped.
+	 */
+	public void notifyChanged() {
+		AskScopeReference scope = getTypeAbstract();
+		if (scope != null)
+			scope.notifyChanged();
+	}
+
+	public void dump() {
+		System.out.println("AskParameter (name='" + getDefaultValue()
+				+ "',type='" + getType().getText() + "').");
+	}
+
+	public void setInitializer(String s) {
+		// Ask.not_implem -> Not implemented
+		AskDiag.trace("Ask.not_implem", " AskParameter.setInitializer");
+	}
+
+	public abstract void setAccess(String s);
+
+	/**
+	 * Rewrites the type reference text; a null text or a missing type reference is ignored without
+	 * notification.
+	 */
+	public void setInitializerText(String s) {
+		if (s == null)
+			return;
+		TypeRef typeref = getType();
+		if (typeref == null) {
+			return;
+		} else {
+			typeref.setText(s);
+			notifyChanged();
+			return;
+		}
+	}
+
+	/**
+	 * Swaps in the new value and returns the old one.
+	 */
+	public Object transform(Object obj) {
+		Object obj1 = value;
+		value = obj;
+		return obj1;
+	}
+
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+import java.awt.Color;
+
+import javax.swing.Icon;
+
+/**
+ * Base renderer that returns every default unchanged; subclasses override only what they style.
+ */
+public abstract class AbstractRenderer implements StatusRenderer {
+
+  public Color getBackground(AttributedNode entry, boolean selected, boolean showExisting, boolean showAdded, Color defaultValue) {
+    return defaultValue;
+  }
+
+  public Color getForeground(AttributedNode entry, boolean selected, boolean showExisting, boolean showAdded, Color defaultValue) {
+    return defaultValue;
+  }
+
+  public Icon getIcon(AttributedNode entry, boolean expanded, boolean showExisting, boolean showAdded, Icon defaultValue) {
+    return defaultValue;
+  }
+
+  public String getText(AttributedNode entry, boolean showExisting, boolean showAdded, String defaultValue) {
+    return defaultValue;
+  }
+
+
+}

@@ -1,0 +1,12 @@
+package unnamed;
+
+import com.cyrenia.openapi.util.function.UnaryCondition;
+
+/**
+ * Accepts any object, including null.
+ */
+public final class AcceptEverythingCondition implements UnaryCondition {
+  public boolean execute(Object object) {
+    return true;
+  }
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+
+/**
+ * Like ActionFireRunnable, but fires COMMAND_E on the owner.
+ */
+public final class ActionFireRunnableAlt implements Runnable {
+	public final ActionHandler2 owner;
+	
+	public ActionFireRunnableAlt(ActionHandler2 owner) {
+		this.owner = owner;
+	}
+	
+	public void run() {
+		owner.handle(new ActionEvent(owner, 0, ActionCommands.COMMAND_E));
+	}
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+
+public final class ActionRunner implements Runnable {
+	public final ActionEvent event;
+	public final CommandAction panel;
+	
+	
+	public ActionRunner( ActionEvent event, CommandAction cmdAction ) {
+		this.event = event;
+		this.panel = cmdAction;
+	}
+	
+	/**
+	 * Runs the menu action first, then fires the started event with old value true and new value
+	 * false.
+	 */
+	public void run() {
+		panel.menu.actionPerformed( event );
+		panel.firePropertyChange( CommandAction.actionStartedEvent, new Boolean( true ), new Boolean( false ) );
+	}
+}

@@ -1,0 +1,60 @@
+package unnamed;
+
+import com.cyrenia.component.actionSystem.ActionBase;
+import com.cyrenia.component.actionSystem.Sorter;
+import com.cyrenia.component.diagnostic.Diagnostic;
+
+import java.util.Collection;
+import java.util.Iterator;
+import java.util.TreeSet;
+
+/**
+ * Sorter that orders menu actions alphabetically by name.
+ */
+public class ActionSorter implements Sorter
+{
+    public static Sorter instance = new ActionSorter();
+
+    private ActionSorter() {}
+
+    /**
+     * Linear search by equals; returns -1 when absent.
+     */
+    private int indexOf( Object obj, Object[] objArray )
+    {
+        for( int i=0; i<objArray.length; i++ )
+        {
+            if( obj.equals( objArray[i] ) ) return i;
+        }
+
+        return -1;
+    }
+
+
+    public static Sorter getInstance() { return instance; }
+
+    /**
+     * Two actions with equal names compare as 0, so the TreeSet keeps only the first; the dropped
+     * one's slot in result stays 0.
+     */
+    public int[] sort( ActionBase[] actions, Object[] userObjs )
+    {
+        final Collection sorted = new TreeSet( ActionNameComparator.getInstance() );
+        for( int i=0; i<actions.length; i++ )
+            sorted.add( actions[i] );
+
+
+        // result[original index] = position in name order
+        int[] result = new int[actions.length];
+        int i=0;
+        for( Iterator iter = sorted.iterator(); iter.hasNext(); i++ )
+        {
+            Object obj = iter.next();
+            // Example: actions [B, A] give result [1, 0].
+            result[ indexOf( obj, actions ) ] = i;
+            Diagnostic.trace( "modules", "sorted [" + i + "] : " + ((ActionBase)obj).getName() );
+        }
+
+        return result;
+    }
+}

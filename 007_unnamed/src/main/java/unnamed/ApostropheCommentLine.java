@@ -1,0 +1,44 @@
+package unnamed;
+
+/**
+ * Comment line stored as an apostrophe, the content, then a newline.
+ */
+public class ApostropheCommentLine extends CommentBlockLine {
+
+    @Override
+    public Object clone() {
+        return copyTo(new ApostropheCommentLine());
+    }
+
+    public int getKind() {
+        return 1;
+    }
+
+    public ApostropheCommentLine() {
+    } // default ctor
+
+    public ApostropheCommentLine(String prefixContent) {
+        super(new StringBuffer(ApostropheSupport.APOSTROPHE)
+                .append(prefixContent).append("\n").toString());
+    }
+
+    public ApostropheCommentLine(char[] data, int offset, int length) {
+        super(data, offset, length);
+    }
+
+    public String getContent() {
+        // Drops only the leading apostrophe; the trailing newline stays part of the content.
+        return this.text.substring(1);
+    }
+
+    public void setContent(String text) {
+        // Rebuilds the apostrophe and newline framing so text keeps the constructor's shape.
+        this.text = new StringBuffer(ApostropheSupport.APOSTROPHE)
+                .append(text).append("\n").toString();
+        notifyModified();
+    }
+
+    public void dump() {
+        System.out.println("AskCommentLine='" + getContent() + "'");
+    }
+}

@@ -1,0 +1,39 @@
+package unnamed;
+
+public class ArgumentList extends AskTokenList {
+   public ArgumentList() {
+      super(140);
+   }
+
+   public Object clone() {
+      return this.copyInto(new ArgumentList());
+   }
+
+   /**
+    * Returns null, not an empty string, when there are no tokens, so callers can skip appending.
+    */
+   public String getArgumentsText() {
+      if (((AskTokenList)this).tokens.isEmpty()) {
+         return null;
+      } else {
+         String text = ((AskTokenList)this).tokens.getText();
+         return text;
+      }
+   }
+
+   /**
+    * Non-null text is rescanned into new tokens; null empties the list.
+    */
+   public void setArguments(String text) {
+      if (text != null) {
+         int length;
+         char[] chars = new char[length = text.length()];
+         text.getChars(0, length, chars, 0);
+         new StringBuffer("string: '").append((Object)chars).append("'").toString();
+         ((AskTokenList)this).tokens = SourceParser.SCANNER.scan(chars, ScanFilter.defaults());
+      } else {
+         ((AskTokenList)this).tokens.removeAll();
+      }
+
+   }
+}

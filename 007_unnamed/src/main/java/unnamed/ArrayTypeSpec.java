@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Type reference that also reports its array dimension count.
+ */
+public interface ArrayTypeSpec extends TypeRef{
+	int getDimensions();
+}

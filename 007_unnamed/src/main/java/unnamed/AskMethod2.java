@@ -1,0 +1,126 @@
+package unnamed;
+
+import com.cyrenia.together.impl.ask.common.AskDiag;
+
+import java.util.Enumeration;
+
+/**
+ * Source method AST node
+ */
+public abstract class AskMethod2 extends Member2 implements ClassDeclaration3 {
+	public AskMethod2() {
+	}
+
+	public AskMethod2(Scope parent, int line) {
+		super(parent, line);
+	}
+
+	public AskMethod2(LocalScope block) {
+		super(block);
+	}
+
+	public Declaration addField(Declaration sfield, boolean put_in_last) {
+		AskDiag.trace("Ask.not_implem", "AskMethod.addParameter"); //$NON-NLS-1$ //$NON-NLS-2$
+		return null;
+	}
+
+	/**
+	 * @return the new method
+	 */
+	public abstract AskThrowSpecifier addMethod(
+					AskThrowSpecifier method,
+					boolean put_in_last,
+          String method_name);
+          
+	// -----------
+	// copy method
+	// -----------
+	public Object copyInto(AskMethod2 copy) {
+		super.copyInto(copy);
+        Enumeration methods = copy.getMethods();
+        while (methods.hasMoreElements()) {
+        	((AskVisitor)methods.nextElement()).visit(copy);
+        }
+        return copy;
+	}
+
+	/** @return the super class name */
+	public abstract String getSuperClassName();
+
+	public String getPackageName() {
+		AskDiag.trace("Ask.not_implem", "AskMethod.getParameterText"); //$NON-NLS-1$ //$NON-NLS-2$
+		return ""; //$NON-NLS-1$
+	}
+
+	/** @return super type */
+	public abstract TypeRef getSuperType();
+
+	/** signature is
+	 * "Method%owner fully qualified name.method name(parameter type names)" */
+	public String getSignature() {
+		StringBuffer sb = new StringBuffer(100);
+		sb.append("Method%"); //$NON-NLS-1$
+		sb.append(getOwner().getFQName());
+		sb.append('.');
+		sb.append(getName());
+		sb.append('(');
+		// scan parameters
+		Enumeration fields = getFields();
+		while(fields.hasMoreElements()){
+			Declaration field = (Declaration)fields.nextElement();
+			sb.append((field.getType()).getTypeName());
+		} // while
+		sb.append(')');
+		return new String(sb);
+	}
+
+	public String getThrowSpecifiersText() {
+		AskDiag.trace("Ask.not_implem", "AskMethod.getThrowSpecifiersText"); //$NON-NLS-1$ //$NON-NLS-2$
+		return ""; //$NON-NLS-1$
+	}
+
+	public boolean isInner() {
+		return true;
+	}
+
+	// --------------
+	// visitor method
+	// --------------
+	/** 
+	 * parameter list
+	 **/
+	public abstract Enumeration getFields();
+
+	public void dump() {
+		System.out.println("AskMethod (" + getName() + ") begin:"); //$NON-NLS-1$ //$NON-NLS-2$
+		((AbstractNode) this).tokens.dump();
+		System.out.println("AskMethod end."); //$NON-NLS-1$
+	} // dump
+
+	public abstract void validate();
+
+	// ------------------
+	// implementation
+	// ------------------
+	public void removeField(Declaration field) {
+		AskDiag.trace("Ask.not_implem", "AskMethod.removeParameter"); //$NON-NLS-1$ //$NON-NLS-2$
+	}
+
+	/** remove the method */
+	public abstract void removeMethod(AskThrowSpecifier method);
+
+	/** set the super class name */
+	public abstract void setSuperClassName(String q);
+
+	/** @return true if specifier implements a given interface */
+	public abstract boolean implementsInterface(String name);
+
+	public abstract void addInterface(String intName);
+
+	public void setThrowSpecifiersText(String cs) {
+		AskDiag.trace("Ask.not_implem", "AskMethod.setThrowSpecifiersText"); //$NON-NLS-1$ //$NON-NLS-2$
+	}
+
+	public abstract Enumeration getMethods();
+
+}

@@ -1,0 +1,359 @@
+package unnamed;
+
+import com.cyrenia.together.impl.ask.common.ErrorIgnorer;
+
+import java.util.Enumeration;
+
+public class AskMethodElement extends AskMethod implements SourceBuffer
+{
+  /**
+   * The single modifier handled by updateAdd and updateRemove.
+   */
+  public static int[] MODIFIER_FLAGS =
+  {
+      524288
+    };
+
+  public AskMethodElement()
+  {
+    super();
+  }
+
+  public AskMethodElement( Scope scope, int tokenSynchronization )
+  {
+    super( scope, tokenSynchronization );
+  }
+
+  public AskMethodElement( LocalScope lscope )
+  {
+    super( lscope );
+  }
+
+  public Object clone()
+  {
+    return copyMethodInto( new AskMethodElement() );
+  }
+
+  /**
+   * Clears the copied signature cache so the clone rebuilds it from its own tokens.
+   */
+  public Object copyMethodInto( AskMethodElement copy )
+  {
+    super.copyInto( copy );
+    ((AskMethod)copy).cachedSignature = null;
+    return copy;
+  }
+
+  public void updateAdd( int modifier )
+  {
+    switch ( modifier )
+    {
+    // This modifier maps to keyword token 125 at the front of the declaration.
+    case 524288:
+      addKeywordToken( 125 );
+      break;
+    default:
+      break;
+    }
+  }
+
+  public void updateRemove( int modifier )
+  {
+    switch ( modifier )
+    {
+    case 524288:
+      removeKeywordToken( 125 );
+      break;
+    default:
+      break;
+    }
+  }
+
+  /**
+   * Adds an "in short" parameter with a unique "param" name, placed around reference, with
+   * separator token 58 on the correct side.
+   */
+  public ParameterDeclaration addParameter( ParameterDeclaration reference, boolean before )
+  {
+    String name = NameGenerator.uniqueName( this, "param" );
+    String type = "short";
+    String direction = "in";
+    AskParameterElement param = new AskParameterElement( this, 0 );
+    param.appendToken( (ParseNode)new QualifiedName( direction ) );
+    param.appendToken( (ParseNode)new QualifiedName( type ) );
+    param.appendToken( new BlankText() );
+    Identifier identifier = new Identifier( name );
+    param.appendToken( (ParseNode)identifier );
+    param.setNameToken( (NamedToken)identifier );
+
+    ParseNode anchor = findParameterToken( reference, before );
+    // A separator after the new parameter is needed only when a type-8 token follows the opening
+    // token.
+    if ( anchor == null )
+    {
+      // No parameter to position against: place the new one right after the opening token
+      ParseNode open = ((TokenOwner)this).tokenList.findFirstOfType( 63 );
+      ParseNode next = ((TokenOwner)this).tokenList.findNextOfType( open, 8 );
+      param.insertAfter( (LinkedNode)open );
+      if ( next != null )
+        new AskKeyword( 58 ).insertAfter( (LinkedNode)param );
+    }
+    else if ( before )
+    {
+      param.insertBefore( (LinkedNode)anchor );
+      new AskKeyword( 58 ).insertBefore( (LinkedNode)anchor );
+    }
+    else
+    {
+      param.insertAfter( (LinkedNode)anchor );
+      new AskKeyword( 58 ).insertAfter( (LinkedNode)anchor );
+    }
+    notifyChanged();
+    return param;
+  }
+
+  /**
+   * Adds a throw-style clause. If none exists, it builds keyword 129 with tokens 63 and 64 around
+   * it; otherwise it appends to the list. Returns null when fields is null or the needed tokens
+   * are absent.
+   */
+  public AskThrowSpecifier addMethod( AskThrowSpecifier after, boolean last, String fields )
+  {
+    if ( fields == null )
+      return null;
+
+    ParseNode name = findThrowToken();
+    LinkedNode before;
+
+    if ( name == null )
+    {
+      ParseNode close = tokens().findFirstOfThree( 64, 107, 59 );
+      if ( close == null )
+        return null;
+      LinkedNode keyword = new IdlKeyword( 129 );
+      keyword.appendToken( close );
+      new BlankText().insertAfter( (LinkedNode)close );
+      new AskKeyword( 64 ).insertAfter( keyword );
+      new BlankText().insertAfter( keyword );
+      LinkedNode blank = new BlankText();
+      blank.insertAfter( keyword );
+      new AskKeyword( 63 ).insertAfter( keyword );
+      before = blank;
+    }
+    else
+    {
+      ParseNode open = tokens().findNextOfThree( name, 63, 107, 59 );
+      if ( open == null )
+        return null;
+
+      // A non-empty list needs separator 58 after its last non-blank (type 0) token before the new
+      // item.
+      if ( findNextIdentifier( open.getNext() ) != null )
+      {
+        LinkedNode member = tokens().findNextOfThree( open, 64, 107, 59 );
+        if ( member == null )
+          return null;
+        ParseNode previous;
+        for ( previous = member.getPrevious(); previous.getType() == 0; previous = previous.getPrevious() ) {}
+        before = new BlankText();
+        before.appendToken( previous );
+        new AskKeyword( 58 ).insertAfter( (LinkedNode)previous );
+      }
+      else
+      {
+        // An empty list with no blank after the opening token gets a blank inserted after the
+        // name.
+        if ( ( open.getNext() ).getType() != 0 )
+        {
+          new BlankText().insertAfter( (LinkedNode)name );
+        }
+        before = new BlankText();
+        before.appendToken( open );
+      }
+    }
+
+    AskTypeNode result = new AskTypeNode( fields, this );
+    result.insertAfter( before );
+    notifyChanged();
+
+    return result;
+  }
+
+  public ParseNode findThrowToken()
+  {
+    return tokens().findFirstOfThree( 129, 107, 59 );
+  }
+
+  public void ensureDeclarationTokens()
+  {
+  }
+
+  public void afterUpdateParent( Object object )
+  {
+    if ( !( object instanceof String ) )
+    {
+      return;
+    }
+    String s1 = (String)object;
+    getOwner().getNameToken().getText();
+    if ( ((ParseNode)getNameToken()).isReadOnly() )
+    {
+      throw new ReadOnlyTokenException( this );
+    }
+  }
+
+  public String getSuperClassName()
+  {
+    return new String( "" );
+  }
+
+  public TypeRef getSuperType()
+  {
+    return new TypeDeclarationAccessor( this );
+  }
+  public void setSuperClassName( String s )
+  {
+  }
+
+  public void validate()
+  {
+    return;
+  }
+
+  public boolean isInner()
+  {
+    return false;
+  }
+
+  public String getDeclarationString()
+  {
+    ParseNode end = tokens().findFirstOfType( 59 );
+    if ( end == null )
+      end = tokens().getEnd();
+
+    return tokens().getTextRange( tokens().getFirst(), end );
+  }
+
+  /**
+   * Also removes a single following blank so no double space remains.
+   */
+  public void removeKeywordToken( int keyword )
+  {
+    ParseNode node = tokens().findFirstBefore( keyword, 59 );
+    if ( node == null )
+      return;
+
+    TokenList.checkNoFlags( node, node.getNext(), (Object)this );
+    if ( ( node.getNext().getType() ) == 0 )
+      node.getNext().detach();
+    node.detach();
+  }
+
+  /**
+   * addFirst is called twice, so the keyword ends up before the blank.
+   */
+  public void addKeywordToken( int keyword )
+  {
+    TokenList.checkAround( (TokenOwner)this, (Object)this );
+    tokens().addFirst( (LinkedNode)new BlankText() );
+    tokens().addFirst( (LinkedNode)new IdlKeyword( keyword ) );
+  }
+
+  /**
+   * Replaces the text between tokens 63 and 64 after the name; an empty name clears it. Parse
+   * failure returns false and changes nothing.
+   */
+  public boolean implementsInterface( String name )
+  {
+    ParseNode begin = tokens().findNextOfType( (ParseNode)getNameToken(), 63 );
+    if ( begin == null )
+      return false;
+
+    ParseNode end = tokens().findNextOfType( begin, 64 );
+    if ( end == null )
+      return false;
+
+    if ( begin.isReadOnly() || end.isReadOnly() )
+      throw new ReadOnlyTokenException( this );
+
+    if ( name == null || name.length() == 0 )
+    {
+      TokenList.removeBetween( begin, end );
+    }
+    else
+    {
+      TokenList toklist = new IdlParser( name, ErrorIgnorer.getInstance() ).parseTopLevel( this );
+      if ( toklist == null )
+        return false;
+      TokenList.removeBetween( begin, end );
+      toklist.moveToEnd( begin );
+    }
+    updateParamOwners();
+    notifyChanged();
+    return true;
+  }
+
+  public AskLocalMethod getRef( AbstractNode parent )
+  {
+    return null;
+  }
+
+  /**
+   * Builds "#Owner.name@" followed by each parameter's declaration tokens, with "$" after type
+   * tokens. With no parameters it appends "void$". The result is cached until cleared.
+   */
+  public String computeSignature()
+  {
+    if ( super.cachedSignature != null )
+      return super.cachedSignature;
+
+    StringBuffer buf = new StringBuffer( 128 );
+    QualifiedName name = (QualifiedName)getNameToken();
+
+    buf.append( '#' );
+    buf.append( getOwner().getName() );
+    buf.append( '.' );
+    name.appendTo( buf );
+    buf.append( '@' );
+    Enumeration enumerate = getParameters();
+
+    if ( enumerate.hasMoreElements() )
+    {
+      while ( enumerate.hasMoreElements() )
+      {
+        AskParameterElement param = (AskParameterElement)enumerate.nextElement();
+        ParseNode parameter = (ParseNode)param.getNameToken();
+        ParseNode typedecl = param.getTokenList().getFirst();
+        int type;
+        // Stops at the name, or at token 4 or 46, whichever comes first.
+        while ( typedecl != parameter && ( type = typedecl.getType() ) != 4 && type != 46 )
+        {
+          if ( IdlParser.isDeclToken( type ) )
+          {
+            buf.append( typedecl.toString() );
+            buf.append( '$' );
+          }
+          typedecl = typedecl.getNext();
+        }
+        if ( parameter != null )
+        {
+          typedecl = parameter.getNext();
+          // Collects the tokens after the name up to token 4; this assumes such a token follows.
+          while ( ( type = typedecl.getType() ) != 4 )
+          {
+            if ( IdlParser.isDeclToken( type ) )
+            {
+              buf.append( typedecl.toString() );
+            }
+            typedecl = typedecl.getNext();
+          }
+        }
+      }
+    } else
+      buf.append( "void$" );
+
+    super.cachedSignature = new String( buf );
+    return super.cachedSignature;
+  }
+
+}

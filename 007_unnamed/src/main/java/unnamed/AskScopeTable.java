@@ -1,0 +1,1005 @@
+package unnamed;
+
+import com.cyrenia.openapi.util.enum_.ArrayEnumeration;
+import com.cyrenia.openapi.util.enum_.EmptyEnumeration;
+import com.cyrenia.together.impl.ask.common.AskDiag;
+import com.cyrenia.together.impl.ask.cpp.AskClassCppImpl;
+import com.cyrenia.together.service.io.VirtualFile;
+import com.cyrenia.together.service.project.ProjectAccess;
+import com.cyrenia.together.service.project.ProjectRoot;
+
+import java.io.File;
+import java.util.Enumeration;
+import java.util.Hashtable;
+import java.util.StringTokenizer;
+import java.util.Vector;
+
+public class AskScopeTable extends AbstractSourceFile implements ProjectModel2 {
+
+  public boolean parsing = false;
+  public static Vector openFiles = new Vector(200);
+  public ObjectStack includes = new ObjectStack(2);
+  public Hashtable defines;
+  public Hashtable macros = new Hashtable();
+  public Vector memberList = new Vector();
+  public Vector otherList = new Vector();
+
+  public AskScopeTable() {
+  }
+
+  public AskScopeTable(VirtualFile vf) {
+    super(vf);
+  }
+
+  public void defineMacro(String name, String value) {
+    // Null names or values are ignored. Both are trimmed, so getMacro trims its lookup to match.
+    if (name == null || value == null) {return;} 
+    macros.put(name.trim(), value.trim());
+  }
+
+  public ClassSymbol addClass(Flaggable node, boolean before, String name, boolean isInterface) {
+    AskClassCppImpl newNode = getConfig().createClass(name, (Scope) this);
+
+    ParseNode anchor = null;
+    if (node != null)
+      anchor = findAnchor(node, before);
+
+    if (anchor == null) {
+      anchor = findInsertionPoint();
+      NodeList2.checkRange(anchor, anchor.getNext(), (Object) newNode);
+
+      newNode.a((Node3) anchor);
+
+      EmptyNode temp = new EmptyNode();
+      temp.separateAfter((Node3) newNode);
+
+      temp = new EmptyNode();
+      temp.separateBefore((Node3) newNode);
+    }
+    else {
+      if (before) {
+        anchor = anchorBefore(anchor);
+        NodeList2.checkRange(anchor.getPrevious(), anchor, (Object) newNode);
+        
+        newNode.b((Node3) anchor);
+
+        EmptyNode temp = new EmptyNode();
+        temp.separateAfter((Node3) newNode);
+      }
+      else {
+        anchor = anchorAfter(anchor);
+        NodeList2.checkRange(anchor, anchor.getNext(), (Object) newNode);
+
+        newNode.a((Node3) anchor);
+
+        EmptyNode temp = new EmptyNode();
+        temp.separateBefore((Node3) newNode);
+      }
+    }
+
+    newNode.buildClassName();
+    touch();
+
+    // The class is cached only for files not held in memory, and only when a symbol manager
+    // exists.
+    if (isInMemory() == false) {
+      StackSymbolCache sc = (StackSymbolCache) getSymbolManager();
+      if (sc != null)
+        sc.cacheClass(newNode);
+    }
+
+    return newNode;
+  }
+
+  public CommentNode addComment(Flaggable anchorNode,
+      boolean before, int style, String commentText) {
+    CommentNode newNode = createComment(style, commentText);
+
+    ParseNode temp = (ParseNode) newNode;
+    temp.setOuterScope(this);
+
+    ParseNode anchor = findAnchor(anchorNode, before);
+    // With no anchor, the comment is returned with its outer scope set but is not linked into the
+    // file.
+    if (anchor == null)
+      return newNode;
+
+    // The walk back skips kind 0 and newline tokens. If the first other token is read-only the
+    // insert is refused; otherwise the comment goes just after that token.
+    if (before) {
+      // Never place the comment outside the first or last token of a
+      // read-only local scope.
+      if (anchor instanceof LocalScope && ((LocalScope) anchor).getNodeList().getFirst().isReadOnly()
+          && anchor.getPrevious().isReadOnly()) {
+ 
+        do {
+          anchor = anchor.getPrevious();
+        } while (anchor.getKind() == 0 || anchor.getKind() ==
+            ((CppModel) getConfig()).newlineKind);
+ 
+        if (anchor.isReadOnly())
+          throw new ReadOnlyTokenException(anchorNode);
+ 
+        anchor = anchor.getNext();
+      }
+
+      // Inserting ahead of a kind 0 neighbour keeps that token after the comment rather than
+      // between the comment and its anchor.
+      if (anchor.getPrevious().getKind() == 0)
+        anchor = anchor.getPrevious();
+
+      NodeList2.checkRange(anchor.getPrevious(), anchor, anchorNode);
+      
+      temp.insertBefore((Node3) anchor);
+      EmptyNode emptyNode = new EmptyNode();
+      emptyNode.separateAfter((Node3) temp);
+    }
+    else {
+      temp.insertAfter((Node3) anchor);
+      EmptyNode emptyNode = new EmptyNode();
+      emptyNode.separateAfter((Node3) anchor);
+    }
+
+    touch();
+    return newNode;
+  }
+
+  public ClassNameEntry getNode(ClassSymbol sym) {
+    ForwardDeclaration decl = new ForwardDeclaration(this, 0);
+
+    int kind = sym.getModifiers();
+    if (Modifiers.isTemplate(kind) && sym instanceof ParseNode) {
+      ParseNode parms = ((ParseNode) sym).getNodeList().findKind(208);
+      // The parameter node is cloned so the declaration does not share it with the class.
+      if (parms != null)
+        parms = (ParseNode) parms.clone();
+
+      decl.append(parms);
+      decl.append(new BlankText());
+    }
+
+    // Struct takes precedence over union if both flags are set.
+    int keyword = 108;
+    if (Modifiers.isStruct(kind))
+      keyword = 162;
+    else if (Modifiers.isUnion(kind))
+      keyword = 168;
+
+    decl.append(new KeywordNode(keyword));
+    decl.append(new BlankText());
+    decl.append(decl.createNameNode((NameElement) new ClassName(sym.getFQName())));
+    decl.append(new AskKeyword(59));
+
+    addNode(decl);
+    return decl;
+  }
+
+  /**
+   @param f virtual file to be included
+   */
+  public IncludeStatement findFile(VirtualFile f) {
+    // A file never includes itself.
+    if (f == null || getFile2() == f)
+      return null;
+    return findClass(getNameOf(f));
+  }
+
+  /**
+   @param include file name to be included (Ex: "stack.h")
+   */
+  public IncludeStatement findClass(String include) {
+    CppInclude hit = getConfig().createInclude(include, this);
+
+    // The include is only added when no existing include has the same text.
+    Enumeration e = getPackages();
+    while (e.hasMoreElements()) {
+      CppInclude pkg = (CppInclude) e.nextElement();
+      // On a match, the newly created include is returned unattached, not the existing one.
+      if (pkg.getIncludeText().equals(hit.getIncludeText()))
+        return hit;
+    }
+
+    addNode(hit);
+    
+    return hit;
+  }
+
+  /**
+   Creates a namespace and attaches it to this file.
+   */
+  public Namespace2 addNamespace(String name, ParseNode structNode) {
+    Namespace2 ns = getConfig().getContext().createNamespace(name);
+    if (ns == null)
+      return null;
+    ns.setOuterScope(this);
+
+    ns.insertAfter((Node3) structNode);
+    EmptyNode e = new EmptyNode();
+    e.separateAfter((Node3) ns);
+
+    return ns;
+  }
+
+
+  /**
+   * Only function copies with no marker are handled here; everything else goes to the superclass.
+   */
+  public Symbol2 addSymbolCopy(Flaggable node, boolean before, Symbol2 src) {
+    if (AskDiag.isEnabled())
+      AskDiag.trace("Ask.copy", "cppfile.addSymbolCopy " + src.getFQName() + 
+        " into " + getName() + " file " + getContainer().getName() + 
+        " marker " + (node == null ? "<null>" : ((ParseNode) node).toString())
+        + " before " + before);
+
+    if (src == null || !(src instanceof LocalScope))
+      return null;
+
+    if (src instanceof FunctionNode && node == null) {
+      LocalScope srcLocalScope = (LocalScope) src;
+      LocalScope newClsf = (LocalScope) srcLocalScope.clone();
+
+      if (newClsf == null)
+        return null;
+
+      ParseNode anchor = findCopyAnchor(node, before);
+      if (src instanceof FunctionNode)
+        anchor = findNamespaceStart(anchor);
+
+      // Kind 0 nodes are skipped backward so the copy lands directly after a real token.
+      while (anchor.getKind() == 0)
+        anchor = anchor.getPrevious();
+
+      newClsf.insertAfter((Node3) anchor);
+
+      if (newClsf instanceof ClassSymbol)
+        newClsf.refreshClass();
+
+      newClsf.setOuterScope(this);
+      newClsf.registerSymbols();
+
+      if (AutoFormatter.shouldOrganize((Symbol2) newClsf)) {
+        newClsf = organize(newClsf);
+      }
+      // organize may return a different node, so the type is registered from its result.
+      if (newClsf instanceof TypeDeclaration3) {
+        TypeDeclaration3 td = (TypeDeclaration3) newClsf;
+        registerType(td);
+      }
+
+      touch();
+      return newClsf;
+    }
+    else {
+      return super.addSymbolCopy(node, before, src);
+    }
+  }
+
+  public void setOpen(String namespaceName, boolean isOpen) {
+    UsingDeclaration u = new UsingDeclaration(namespaceName, isOpen, this);
+    u.setOuterScope(this);
+  }
+
+  public void addInclude(AskScopeTable cpp) {
+    includes.push(cpp);
+  }
+
+  public Enumeration getMacroNames() {
+    return macros.keys();
+  }
+
+  /**
+   Adds the members of all nested namespaces, recursively.
+   */
+  private void collectMembers(Scope sc) {
+    Enumeration e = sc.getNamespaces();
+    while (e.hasMoreElements()) {
+      Scope scope = (Namespace2) e.nextElement();
+      Enumeration e2 = scope.getMembers();
+      while (e2.hasMoreElements()) {
+        // Every namespace member must be a ClassSymbol, or this cast throws.
+        memberList.addElement((ClassSymbol) e2.nextElement());
+      }
+
+      collectMembers(scope);
+    }
+  }
+
+  private void collectOthers(Scope sc) {
+    Enumeration e = sc.getNamespaces();
+    while (e.hasMoreElements()) {
+      Scope scope = (Namespace2) e.nextElement();
+      Enumeration e2 = scope.getAllOthers();
+      while (e2.hasMoreElements()) {
+        otherList.addElement(e2.nextElement());
+      }
+
+      collectOthers(scope);
+    }
+  }
+
+  public Enumeration getMembers() {
+    // The list is rebuilt on each call. Direct members come first, then nested namespaces
+    // depth-first. An enumeration handed out earlier keeps the previous Vector.
+    memberList = new Vector();
+    Enumeration e = super.getMembers();
+    while (e.hasMoreElements())
+      memberList.addElement((ClassSymbol) e.nextElement());
+    collectMembers(this);
+
+    return memberList.elements();
+  }
+
+  public Enumeration getAllOthers() {
+    // Rebuilt on each call, like memberList.
+    otherList = new Vector();
+    Enumeration e = super.getAllOthers();
+    while (e.hasMoreElements())
+      otherList.addElement(e.nextElement());
+    collectOthers(this);
+
+    return otherList.elements();
+  }
+
+  public Object clone() {
+    return copyWithFile((AbstractSourceFile) new AskScopeTable());
+  }
+
+  /**
+   * Only one separator kind is rewritten per call, and the checks run in this order. With target
+   * '\\', "a/b" becomes "a\\b"; with target '/', "a\\b" becomes "a/b".
+   */
+  private String normalizeSeparators(String str) {
+    char ch = CppFileConfig.getPathSeparator();
+
+    if (str.indexOf('/') != -1 && ch != '/')
+      return str.replace('/', ch);
+    if (str.indexOf('\\') != -1 && ch != '\\')
+      return str.replace('\\', ch);
+    if (str.indexOf(File.separatorChar) != -1 && ch != File.separatorChar)
+      return str.replace(File.separatorChar, ch);
+    return str;
+  }
+
+  public Namespace2 findNamespace(String name, ParseNode anchor) {
+    if (name.equals(""))
+      return null;
+
+    Scope ns = this;
+    // StringTokenizer treats each ':' as a delimiter and drops empty tokens, so "a::b" yields "a"
+    // then "b". The first token creates a namespace in this file; later tokens are only looked up.
+    // A failed lookup gives null.
+    StringTokenizer st = new StringTokenizer(name, "::");
+    while (st.hasMoreElements()) {
+      String nsName = (String) st.nextElement();
+      if (ns == null)
+        break;
+
+      if (ns instanceof AskScopeTable)
+        ns = addNamespace(nsName, anchor);
+      else if (ns instanceof Namespace2)
+        ns = ((Namespace2) ns).findNamespace(nsName);
+      else
+        ns = null;
+    }
+
+    if (ns instanceof Namespace2)
+      return (Namespace2) ns;
+    else
+      return null;
+  }
+
+  private NodeList2 findSpan(AskClassCppImpl acf, ParseNode newNsStart) {
+    Scope insertScope = acf.a8();
+    NodeList2 nl = insertScope.getNodeList();
+
+    ParseNode end = acf;
+    ParseNode start = null;
+
+    AbstractComment cmt =
+      (insertScope != null ? (AbstractComment) insertScope.getComment(acf, true) : null);
+    start = cmt != null ? (ParseNode) cmt : (ParseNode) acf;
+
+    do {
+      if (end.getNext().getKind() != 4)
+        end = end.getNext();
+    } while (end.getKind() != 1 && end.getKind() < 4);
+
+    // Start grows backward over kind 0 nodes but never past newNsStart.
+    while (start.getPrevious() != newNsStart && start.getPrevious().getKind() == 0)
+      start = start.getPrevious();
+
+    return nl.subList(start, end);
+  }
+
+  public void detachNamespace(Namespace2 nsFrom) {
+    Scope oldNsParent = nsFrom.getParentScope();
+
+    // The parent is read first because detach may clear it. Empty namespaces are removed upward
+    // until a non-empty one or the file is reached.
+    if (nsFrom.isEmpty())
+      nsFrom.detach();
+
+    if (oldNsParent instanceof Namespace2)
+      detachNamespace((Namespace2) oldNsParent);
+
+    touch();
+  }
+
+  /**
+   Returns the first #define directive of this file, or null.
+   */
+  private ParseNode findDefineDirective() {
+    ParseNode include = tokens.firstOfKinds(getConfig().directiveKind, 5, 15);
+
+    while (include != null) {
+      ParseNode idNode = include.getNodeList().findKind(9);
+      if (idNode != null) {
+        String id = ((TokenName) idNode).getText();
+        if (id != null && id.equals("define"))
+          return include;
+      }
+
+      include = tokens.nextOfKinds(include, getConfig().directiveKind, 5, 15);
+    }
+    return null;
+  }
+
+  public Enumeration getFiles() {
+    return tokens.elementsOfKind(getConfig().fileKind);
+  }
+
+  public ParseNode findInsertionPoint() {
+
+    ParseNode lastInclude = tokens.lastOfKind(5);
+    if (lastInclude != null)
+      return anchorAfter(lastInclude);
+
+    CommentNode top = (CommentNode) tokens.findKindBefore(16, 5);
+    // Style 0 inserts after the comment's trailing anchor, style 1 directly after the comment.
+    if (top != null && (top.getStyle() == 0 || top.getStyle() == 1)) {
+      if (top.getStyle() == 0)
+        return anchorAfter((ParseNode) top);
+      else
+        return (ParseNode) top;
+    }
+
+    // put it at the end
+    return tokens.getTail();
+  }
+
+  /**
+   @param name name of the macro to look up
+   */
+  public String getMacro(String name) {
+    if (name == null)
+      return null;
+    Object r = macros.get(name.trim());
+    return r != null ? (String) r : null;
+  }
+
+  public  CommentNode getComment(Flaggable flaggable,
+      boolean before) {
+    ParseNode delta = findAnchor(flaggable, before);
+    if (delta == null)
+      return null;
+
+    // A doc comment, when found, takes priority over plain comments.
+    if (AskOptions.roseEnabled) {
+      CommentNode cmt = DocComment.findDocComment(delta);
+      if (cmt != null)
+        return cmt;
+    }
+
+    int lfn = ((CppModel) getConfig()).newlineKind;
+    int wn = getConfig().directiveKind;
+
+    // The walk skips newlines, directives and kinds below 4. It returns the first style 2 comment
+    // that is not a DocComment, and stops at any other token.
+    while (true) {
+      if (before)
+        delta = delta.getPrevious();
+      else
+        delta = delta.getNext();
+
+      if (delta == null)
+        return null;
+
+      if (delta.getKind() == 16) {
+        CommentNode cmt = (CommentNode) delta;
+        if (cmt.getStyle() == 2)
+          if (!(cmt instanceof DocComment))
+            return cmt;
+      }
+      else if (delta.getKind() != lfn && delta.getKind() != wn && delta.getKind() >= 4) {
+        return null;
+      }
+    }
+  }
+
+  public IncludeStatement[] getIncludes() {
+    ObjectStack packages = new ObjectStack();
+
+    Enumeration e = tokens.elementsOfKind(getConfig().directiveKind);
+    while (e.hasMoreElements()) {
+      Object o = e.nextElement();
+      if (o instanceof IncludeStatement)
+        packages.push(o);
+    }
+
+    IncludeStatement[] audits = new IncludeStatement[packages.getCount()];
+    packages.copyTo(audits);
+    return audits;
+  }
+
+  private ParseNode getInsertAnchor(AskClassCppImpl member) {
+    Scope insertScope = member.a8();
+
+    AbstractComment cmt =
+      (insertScope != null ? (AbstractComment) insertScope.getComment(member, true) : null);
+    ParseNode start = cmt != null ? (ParseNode) cmt : (ParseNode) member;
+    ParseNode anchor = start.getPrevious();
+    // Kind 0 nodes are skipped so the anchor is the nearest real token before the class or its
+    // leading comment.
+    while (anchor.getKind() == 0)
+      anchor = anchor.getPrevious();
+
+    return anchor;
+  }
+
+  private ParseNode getNamespaceAnchor(AskClassCppImpl member) {
+    Scope insertScope = member.a8();
+
+    if (insertScope instanceof Namespace2) {
+      Namespace2 topNamespace = member.getLastNamespaceScope();
+      if (topNamespace == null)
+        return ((AbstractSourceFile) member.c()).getNodeList().getFirst();
+
+      ParseNode nsAnchor = (ParseNode) topNamespace;
+      // The walk stops at the first kind 1, kind 2 or kind 4-or-higher node before the outermost
+      // namespace.
+      do {
+        nsAnchor = nsAnchor.getPrevious();
+      } while (nsAnchor.getKind() != 1 &&
+          nsAnchor.getKind() != 2 &&
+          nsAnchor.getKind() < 4);
+
+      return nsAnchor;
+    }
+    else {
+      return ((AbstractSourceFile) member.c()).getNodeList().getFirst();
+    }
+  }
+
+  public String getLanguageName() {
+    return "cpp";
+  }
+
+  public UsingDeclaration[] getUsings() {
+    ObjectStack usings = new ObjectStack();
+
+    ParseNode anchor = tokens.getTail();
+    ParseNode using;
+
+    while (true) {
+      using = tokens.findKindFrom(anchor, 169);
+      if (using == null)
+        break;
+      anchor = using;
+      usings.push(anchor);
+    }
+
+    UsingDeclaration[] audits = new UsingDeclaration[usings.getCount()];
+    usings.copyTo(audits);
+    return audits;
+  }
+
+  public Enumeration getRawMembers() {
+    return super.getMembers();
+  }
+
+  /**
+   Returns an enumeration of IncludeStatements.
+   */
+  public Enumeration getPackages() {
+    IncludeStatement[] x = getIncludes();
+    if (x == null) {
+      return EmptyEnumeration.getInstance();
+    }
+    return new ArrayEnumeration(x);
+  }
+
+  public boolean tryInsertAtTop(ParseNode node) {
+    CommentNode top = (CommentNode) tokens.findKindBefore(16, 5);
+
+    if (top != null && (top.getStyle() == 0 || top.getStyle() == 1)) {
+      ParseNode anchor;
+      if (top.getStyle() == 0)
+        anchor = anchorAfter((ParseNode) top);
+      else
+        anchor = (ParseNode) top;
+      NodeList2.checkRange(anchor, anchor.getNext(), (Object) this);
+
+      node.insertAfter((Node3) anchor);
+      EmptyNode temp = new EmptyNode();
+      temp.separateAfter((Node3) node);
+      return true;
+    }
+    return false;
+  }
+
+  public void addNode(ParseNode include) {
+    ParseNode anchor = tokens.lastOfKind(getConfig().directiveKind);
+    while (anchor != null && !(anchor instanceof CppInclude))
+      anchor = tokens.previousOfKind(anchor, getConfig().directiveKind);
+
+    if (anchor == null)
+      anchor = findDefineDirective();
+
+    // The include goes after the last existing CppInclude if there is one, otherwise after the
+    // first #define. Failing both, it goes before the first kind 5 or 15 token ahead of the kind 4
+    // node, then after a top comment, and last of all at the end.
+    if (anchor != null) {
+      include.insertAfter((Node3) anchorAfter(anchor));
+    }
+    else {
+      for (ParseNode n = tokens.getHead(); n.getKind() != 4; n = n.getNext()) {
+        if (n.getKind() == 5 ||
+            n.getKind() == 15) {
+
+          // This path adds two separators itself and returns early, so the trailing separator
+          // below is not added a second time.
+          include.insertBefore((Node3) anchorBefore(n));
+          EmptyNode empty = new EmptyNode();
+          empty.separateAfter((Node3) include);
+          empty = new EmptyNode();
+          empty.separateAfter((Node3) include);
+
+          return;
+        }
+      }
+
+      if (tryInsertAtTop(include))
+        return;
+
+      appendNode(include);
+    }
+
+    EmptyNode temp = new EmptyNode();
+    temp.separateAfter((Node3) include);
+  }
+
+  public void addNodeByKind(ParseNode node) {
+    // New nodes group after the last node of the same kind.
+    ParseNode anchor = tokens.lastOfKind(node.getKind());
+    if (anchor != null) {
+      node.insertAfter((Node3) anchorAfter(anchor));
+      EmptyNode temp = new EmptyNode();
+      temp.separateAfter((Node3) node);
+    }
+    else if (tryInsertAtTop(node) == false) {
+      appendNode(node);
+      EmptyNode temp = new EmptyNode();
+      temp.separateAfter((Node3) node);
+    }
+    touch();
+  }
+
+  private boolean isSameNamespace(Namespace2 ns, AskClassCppImpl cpp) {
+    NodeList2 r = ns.getNodeList();
+    ParseNode from = r.findKind(67);
+    ParseNode to = r.findKind(68);
+
+    if (from == null || to == null)
+      return false;
+
+    ParseNode leadingComment = cpp;
+    AbstractComment cmt =
+      (ns != null ? (AbstractComment) ns.getComment(cpp, true) : null);
+    if (cmt != null)
+      leadingComment = (ParseNode) cmt;
+
+    // The class, counting its leading comment, must lie between the namespace's kind 67 and kind
+    // 68 tokens.
+    if (!r.isOrdered(from, leadingComment))
+      return false;
+
+    if (!r.isOrdered(cpp, to))
+      return false;
+
+    return true;
+  }
+
+
+  public CppModel getConfig() {
+    return CppModelHolder.model;
+  }
+
+  public String getNameOf(VirtualFile file) {
+    VirtualFile thisFile = getFile2();
+
+    String name = null;
+    // A file in another directory is named relative to the project root that holds it, but only
+    // for roots with the C++ file type. Otherwise, or when no such root holds the file, the short
+    // name is used.
+    if (thisFile.getParent() != file.getParent()) {
+      ProjectRoot root = null;
+      Enumeration e = ProjectAccess.getProject().roots();
+      Descriptor desc = InstanceHolder.getInstance().findDescriptor(
+        CppLanguage.getInstance().getName());
+      if (desc != null) {
+        while (e.hasMoreElements()) {
+          ProjectRoot temp = (ProjectRoot) e.nextElement();
+          if (temp.hasFileType(desc.getPath())) {
+            if (ProjectAccess.getProject().findRoot(file) == temp) {
+              root = temp;
+              break;
+            }
+          }
+        }
+        if (root != null)
+          name = file.getNameRelativeTo(root.getVirtualFile());
+      }
+    }
+    if (name == null)
+      name = file.getShortName();
+
+    char qt = CppFileConfig.getIncludeQuoteChar();
+    char qt2;
+    if (qt == '<')
+      qt2 = '>';
+    else if (qt == CppFileConfig.autoQuoteChar) {
+      ProjectRoot r = ProjectAccess.getProject().findRoot(file);
+      if (r == null || r.getAccess().equals("import")) {
+        qt = '<';
+        qt2 = '>';
+      }
+      else
+        qt = qt2 = '"';
+    }
+    else
+      qt2 = qt;
+
+    String s = qt + name + qt2;
+    if (s != null)
+      s = normalizeSeparators(s);
+    return s;
+  }
+
+  public void addDefine(String def, String repl) {
+    if (defines == null)
+      defines = new Hashtable(7);
+    defines.put(def, repl);
+  }
+
+  public void clearMacros() {
+    macros.clear();
+  }
+
+  public void clearDefines() {
+    if (defines != null)
+      defines.clear();
+  }
+
+  public void removeClass(ClassSymbol symbol) {
+    NodeList2.unlink((AbstractNode) symbol, symbol);
+    removeSymbol((Symbol2) symbol);
+  }
+
+  public void removeForwardDeclaration(ClassNameEntry fwd) {
+    NodeList2.unlink((AbstractNode) fwd, fwd);
+    removeSymbol((Symbol2) fwd);
+  }
+
+
+  public void addFile(IncludeStatement child) {
+    ((CppInclude) child).getNodeList().register(child);
+    attachNode((ParseNode) child);
+
+    ((CppInclude) child).refresh();
+    touch();
+  }
+
+  /**
+   Parses the given text into this file.
+   */
+  public boolean parseContent(char[] textBuffer, ErrorHandler2 parseserror) {
+    // openFiles is shared by all instances. Only the outermost parse, which finds it empty, sets
+    // parsing and clears the whole list when it ends. A nested parse removes only its own file, so
+    // the outer file stays listed until the outer parse finishes.
+    try {
+      if (openFiles.size() == 0)
+        parsing = true;
+      openFiles.addElement(getFile2());
+      getConfig().parse(textBuffer, this, parseserror);
+    }
+    catch (NamedDeclaration e) {
+      e.report();
+      return false;
+    }
+    finally {
+      if (parsing) {
+        parsing = false;
+        openFiles.removeAllElements();
+      }
+      openFiles.removeElement(getFile2());
+    }
+    return true;
+  }
+
+  /**
+   @param text name of possible macro
+   @return value of the first macro whose name is a proper prefix of text,
+   followed by the rest of text, or null if there is none
+   */
+  public String expandMacro(String text) {
+    Enumeration e = getMacroNames();
+    while (e.hasMoreElements()) {
+      String macro = (String) e.nextElement();
+      // Only a proper prefix counts. With macro FOO = x, the text FOOBAR gives xBAR, while FOO
+      // alone gives null. When several macros match, which one wins depends on Hashtable key
+      // order.
+      if (text.length() <= macro.length() || text.startsWith(macro) == false)
+        continue;
+      String suffix = text.substring(macro.length());
+      return getMacro(macro) + suffix;
+    }
+    return null;
+  }
+
+  public void setName(String s) {
+    // Renaming is ignored here and only traced.
+    AskDiag.trace("Ask.use", "illegal call: AskFile.setName() " + s);
+  }
+
+  public void moveToNamespace(String nsName, AskClassCppImpl clsf) {
+    // The old name is captured before any scope change, because updateSymbolName needs it to find
+    // the stale cache entry.
+    String nativeOldClassName = clsf.getFQName();
+    Scope oldNsParent = clsf.a8();
+
+    // When the class already sits in the last namespace, that namespace is renamed instead of
+    // moving the class.
+    if (oldNsParent instanceof Namespace2 && isInLastNamespace(clsf)) {
+      // rename the namespace that already holds the class
+      Namespace2 old = (Namespace2) oldNsParent;
+      old.setName(nsName);
+      updateNested(clsf);
+      updateSymbolName(clsf, nativeOldClassName);
+      return;
+    }
+
+    ParseNode anchor = null;
+    ParseNode leadingMemberAnchor = null;
+
+    if (oldNsParent instanceof Namespace2) {
+      anchor = getNamespaceAnchor(clsf);
+    }
+    else if (oldNsParent instanceof AskScopeTable) {
+      anchor = getInsertAnchor(clsf);
+      // Only file-level classes bound findSpan's backward walk with this anchor. For namespace
+      // members it stays null and the walk is not bounded.
+      leadingMemberAnchor = anchor;
+    }
+
+    if (anchor == null) {
+      AskDiag.trace("Ask.internalError",
+                    "Problem on setting namespace '" + nsName + "' for class " + clsf.getFQName());
+      return;
+    }
+
+    // The span is taken before the old namespace may be detached, while the class still has its
+    // old neighbours.
+    NodeList2 members = findSpan(clsf, leadingMemberAnchor);
+
+    if (oldNsParent instanceof Namespace2)
+      detachNamespace( (Namespace2) oldNsParent);
+
+    Namespace2 newNs = findNamespace(nsName, anchor);
+    if (newNs == null) {
+      // put the class outside any namespace
+      members.moveToEnd(anchor);
+      members.setScopeAll(this);
+      clsf.setOuterScope(this);
+    }
+    else {
+      newNs.accept(members);
+      clsf.setOuterScope(newNs);
+    }
+
+    updateNested(clsf);
+    updateSymbolName(clsf, nativeOldClassName);
+  }
+
+  private ParseNode findNamespaceStart(ParseNode anchor) {
+    ParseNode ret = anchor;
+    // Only when the anchor is the last node but one is the position moved into the first kind 212
+    // block. It goes before the first style 2 comment or other significant token there.
+    if (ret.getNext() == getNodeList().getLast()) {
+      ParseNode namespaceNode = getNodeList().findKind(212);
+      if (namespaceNode != null) {
+        ParseNode hit = namespaceNode.getNext();
+        while (true) {
+          switch (hit.getKind()) {
+            case 3:
+            case 212:
+            case 1:
+            case 0:
+              break;
+
+            case 16: // comment
+              CommentNode cn = (CommentNode) hit;
+              if (cn.getStyle() == 2)
+                return hit.getPrevious();
+              break;
+
+            default:
+              return hit.getPrevious();
+          }
+          hit = hit.getNext();
+        }
+      }
+    }
+    return ret;
+  }
+
+  /**
+   Determine if the specified class is already in a namespace and that
+   namespace is the last namespace.
+   If the class is declared in any outer namespaces, return False.
+   @param clsf class to test if in last namespace
+   */
+  private boolean isInLastNamespace(AskClassCppImpl clsf) {
+    Namespace2 ns = clsf.getLastNamespaceScope();
+    if (ns == null)
+      return false;
+
+    Scope oldNsParent = clsf.a8();
+    if (!(oldNsParent instanceof Namespace2))
+      return false;
+
+    if ( ( (Namespace2) clsf.a8()) != ns)
+      return false;
+
+    return isSameNamespace( (Namespace2) oldNsParent, clsf);
+  }
+
+  public Enumeration getDefineNames() {
+    if (defines == null)
+      return EmptyEnumeration.getInstance();
+    return defines.keys();
+  }
+
+  private void updateSymbolName(AskClassCppImpl clsf, String oldNativeName) {
+    if (clsf.ah())
+      return;
+
+    StackSymbolCache sc =
+      (StackSymbolCache) getConfig().getContext().getSymbolManager();
+    if (sc != null) {
+      // The cache is updated only for classes already cached under the old name.
+      if (sc.getCachedClass(oldNativeName) != null) {
+        sc.uncacheClassByName(oldNativeName);
+        sc.cacheClass(clsf);
+      }
+    }
+  }
+
+  private void updateNested(AskClassCppImpl clsf) {
+    Enumeration e = clsf.l();
+    while (e.hasMoreElements()) {
+      AskClassCppImpl nested = (AskClassCppImpl) e.nextElement();
+      // The old name is read before setOuterScope changes it.
+      String nativeOldName = nested.getFQName();
+      nested.setOuterScope(clsf);
+      updateSymbolName(nested, nativeOldName);
+      updateNested(nested);
+    }
+  }
+
+  public Enumeration usings() {
+    UsingDeclaration[] x = getUsings();
+    if (x == null)
+      return EmptyEnumeration.getInstance();
+    return new ArrayEnumeration(x);
+  }
+}

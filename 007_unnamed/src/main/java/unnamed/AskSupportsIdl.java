@@ -1,0 +1,54 @@
+package unnamed;
+
+/**
+ * Kind flags 0x103 are set in both constructors so a clone matches the original.
+ */
+public final class AskSupportsIdl extends AskLanguageElement
+{
+  public AskSupportsIdl()
+  {
+    setKindFlags( 0x103 );
+  }
+
+  public AskSupportsIdl( Model model )
+  {
+    super( model );
+    setKindFlags( 0x103 );
+  }
+
+  public Object clone()
+  {
+    return copyInto( new AskSupportsIdl() );
+  }
+
+  public void setIdlLevel( int level )
+  {
+  }
+
+  /**
+   * Evaluates to 32768.
+   */
+  public int getMaxLength()
+  {
+    return 32767 + 1;
+  }
+
+  private boolean isSuppressed()
+  {
+    return false;
+  }
+
+  public AskLanguageBase getSymbolKind()
+  {
+    return IdlLanguageSupport.INSTANCE;
+  }
+
+  private void applyFlag( int flag )
+  {
+  }
+
+  public void printName()
+  {
+    System.out.println( "AskSupportsIdl (name='" + getName() + "')." );
+  }
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+import java.util.Enumeration;
+
+/**
+ * A node that also contains statements.
+ */
+public interface Block extends Container3, Node2 {
+    /**
+     * Places the expression after the anchor when after is true, else before.
+     */
+    void insertOperand(ExpressionNode expression, Flaggable anchor, boolean after);
+
+    Object getPayload();
+
+    void addStatement(ExpressionNode statement);
+
+    Enumeration getStatements();
+}

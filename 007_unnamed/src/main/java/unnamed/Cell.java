@@ -1,0 +1,32 @@
+package unnamed;
+
+import COM.objectspace.jgl.Array;
+
+/**
+ * A list of shapes with one shared cursor, so only one first/next walk can run at a time.
+ */
+public final class Cell {
+	public Array items = new Array();
+	public int cursor = 0;
+	
+	public void add(AbstractShape anything) {
+		items.add(anything);
+	}
+	
+	public AbstractShape first() {
+		cursor = 0;
+		return (items.isEmpty()) ? null : ((AbstractShape)items.at(0));
+	}
+	
+	public AbstractShape next() {
+		cursor++;
+		return (cursor < items.size()) ? ((AbstractShape)items.at(cursor)) : null;
+	}
+	
+	public void remove(AbstractShape anything) {
+		// Removing a shape that is not in the cell throws instead of being ignored.
+		if(0 == items.remove(anything)) {
+			throw new RuntimeException("Cell.remove(): No such elements.");
+		}
+	}
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import COM.objectspace.jgl.BinaryPredicate;
+
+public
+class ChangeComparator
+        implements BinaryPredicate
+{
+    public boolean execute(Object o1, Object o2)
+    {
+        // Returns false only when both objects are DiffChunks and the first has the greater kind.
+        // Any other pair yields true.
+        if ((o1 instanceof DiffChunk) && (o2 instanceof DiffChunk)) {
+            DiffChunk d1 = (DiffChunk)o1;
+            DiffChunk d2 = (DiffChunk)o2;
+            if (d1.getKind() > d2.getKind())
+                return false;
+        }
+        return true;
+    }
+}

@@ -1,0 +1,192 @@
+package unnamed;
+
+import java.util.Enumeration;
+
+public class ClassDeclaration5 extends AbstractNode implements ClassVisitor {
+    //======================================== CONSTRUCTORS
+
+    public ClassDeclaration5(TypeDeclaration3 body) {
+        this();
+        this.classBody = body;
+    }
+
+    public ClassDeclaration5() {
+        super(202);
+    }
+
+    //======================================== FIELDS
+
+    public TypeDeclaration3 classBody;
+    public java.lang.Object userData;
+
+    //======================================== USER FUNCTIONS
+
+    private void addModifier(int id) {
+        // No-op when the keyword is already present, so a modifier is never added twice.
+        TokenNode first = tokens.findFirstOfType(id);
+        if (first != null)
+            return;
+
+        // The blank goes before the keyword to separate it from the preceding token.
+        append(new BlankText());
+        append(new KeywordNode(id));
+    }
+
+    public Object clone() {
+        return copyTo(new ClassDeclaration5());
+    }
+
+    public Object copyTo(ClassDeclaration5 node) {
+        super.copyTo(node);
+        return node;
+    }
+
+
+    public ClassName getNameElement() {
+        return (ClassName)tokens.findFirstOfType(getKind().nameTokenId);
+    }
+
+    public String getClassName() {
+        return getName();
+    }
+
+    public int getModifiers() {
+        // 16384 is always set; at most one access bit is added, with public taking precedence over
+        // protected, then private. Example: strict and public gives 16384 | 0x800 | 1 = 18433.
+        int modifier = 16384;
+
+        if (isStrict())
+            modifier |= 0x800;
+
+        if (isPublic())
+            modifier |= 1;
+        else if (isProtected())
+            modifier |= 4;
+        else if (isPrivate())
+            modifier |= 2;
+
+        return modifier;
+    }
+
+    public String getName() {
+        ClassName name = getNameElement();
+        // Empty string, never null, when there is no name token.
+        if (name == null)
+            return "";
+        else
+            return name.getText();
+    }
+
+    public ClassSymbol getBody() {
+        return classBody;
+    }
+
+    public Object getUserData() {
+        return userData;
+    }
+
+    public Enumeration getChildren() {
+        return new TokenEnumeration(tokens);
+    }
+
+    private boolean isProtected() {
+        return tokens.findFirstOfType(152) != null;
+    }
+
+    private boolean isPrivate() {
+        return tokens.findFirstOfType(151) != null;
+    }
+
+    private boolean isPublic() {
+        return tokens.findFirstOfType(153) != null;
+    }
+
+    private boolean isStrict() {
+        return tokens.findFirstOfType(171) != null;
+    }
+
+    public AskLanguageBase getKind() {
+        return LanguageKinds.INSTANCE;
+    }
+
+    public void dump() {
+        System.out.println("AskInheritance (name='" + getName() + "').");
+    }
+
+    public void removeModifier(int id) {
+        TokenNode first = tokens.findFirstOfType(id);
+        if (first == null)
+            return;
+
+        // also drop the blank that follows the modifier
+        if (first.getNext().getType() == 0) {
+            first.getNext().remove();
+        }
+
+        first.remove();
+    }
+
+    public void setClassName(String name) {
+        setName(name);
+    }
+
+    /**
+     * Each flag either adds its keyword or removes an existing one. classBody must be set here;
+     * unlike setName this does not check it for null.
+     */
+    public void setModifiers(int modifiers) {
+        if (AskModifiers.isStrict(modifiers))
+            addModifier(171);
+        else if (isStrict())
+            removeModifier(171);
+
+        if (AskModifiers.isPublic(modifiers))
+            addModifier(153);
+        else if (isPublic())
+            removeModifier(153);
+
+        if (AskModifiers.isPrivate(modifiers))
+            addModifier(151);
+        else if (isPrivate())
+            removeModifier(151);
+
+        if (AskModifiers.isProtected(modifiers))
+            addModifier(152);
+        else if (isProtected())
+            removeModifier(152);
+
+        classBody.markChanged();
+    }
+
+    public void setName(String name) {
+        // Without a name token the call does nothing and nothing is marked changed.
+        if (getNameElement() == null)
+            return;
+
+        getNameElement().setText(name);
+
+        if (classBody != null)
+            classBody.markChanged();
+    }
+
+    public void visitClass(ClassSymbol body) {
+        // The body must be a TypeDeclaration3, otherwise the cast throws ClassCastException.
+        this.classBody = (TypeDeclaration3)body;
+    }
+
+    /**
+     * Returns the previous user data, or null if none was set.
+     */
+    public Object setUserData(java.lang.Object obj) {
+        Object result = userData;
+        userData = obj;
+        return result;
+    }
+
+    //======================================== Basic Object Interface
+
+    public String toString() {
+        return getName();
+    }
+
+}

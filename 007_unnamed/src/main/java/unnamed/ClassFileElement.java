@@ -1,0 +1,34 @@
+package unnamed;
+
+import com.cyrenia.together.service.io.VirtualFile;
+
+public class ClassFileElement extends SourceFile
+{
+
+   public ClassFileElement()
+   {
+   }
+
+   public ClassFileElement(VirtualFile f)
+   {
+      super(f);
+   }
+
+   public String getCategory()
+   {
+      return "design";
+   }
+
+   public Object clone()
+   {
+      // Fills a fresh instance through copyTo instead of Object.clone, so the copy is always a
+      // ClassFileElement.
+      return copyTo(new ClassFileElement());
+   }
+
+   public Object copyTo(ClassFileElement elem)
+   {
+      super.copyTo(elem);
+      return elem;
+   }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Class member exposing a type and an int modifier bit set.
+ */
+public interface ClassMember extends ClassNamed, Mapper, Flaggable {
+   ClassSymbol getType();
+   int getModifiers();
+   void setModifiers(int modifiers);
+}

@@ -1,0 +1,94 @@
+package unnamed;
+
+import com.cyrenia.together.impl.ask.common.AskConfigAccess;
+import com.cyrenia.together.service.io.VirtualFile;
+import com.cyrenia.together.service.project.Project;
+
+import java.util.Enumeration;
+
+public class CobolProjectCache extends CppFileLoader {
+
+    /**
+     * A public constant set to false.
+     */
+    public static final boolean ENABLED = false;
+
+    /**
+     * The project argument is not stored.
+     */
+    public CobolProjectCache(Project project) {
+    }
+
+    public void cacheContents(FileSymbol fs) {
+        Enumeration cl;
+        FileSymbol file = (FileSymbol) fs;
+
+        cl = file.getClasses();
+        while (cl.hasMoreElements()) {
+            ClassElement cs = (ClassScope) cl.nextElement();
+
+            classesByName.put(cs.getFQName(), cs);
+        }
+    }
+
+    public FileSymbol createFileSymbol(VirtualFile vf) {
+        // The visual_age_format setting, false by default, picks which file symbol class is
+        // created.
+        if (((Config2) AskConfigAccess.getConfig()).getBoolean("codegen.ocobol.visual_age_format", false)) {
+            return (new SourceFileClass(vf));
+        } else {
+            return new CobolFile(vf);
+        }
+    }
+
+    /**
+     * Lookup is by name only; the file argument is ignored.
+     */
+    public ClassScope findClassInFile(FileSymbol fs, String name) {
+        ClassScope cs = findClassByName(name);
+
+        return cs;
+    }
+
+    public ClassScope findClassByName(String name) {
+        ClassScope cs;
+
+        if (name == null) return (null);
+        cs = (ClassScope) classesByName.get(name);
+        return (cs);
+    }
+
+    public void reset() {
+        super.reset();
+    }
+
+    public ParseResult parseSource(String fileBeingParsed, ErrorHandler2 eh) {
+        Parser parser;
+
+        parser = new Parser(fileBeingParsed, eh);
+        return parser.parse();
+    }
+
+    public void removeFileSymbol(FileSymbol fs) {
+        Enumeration cl;
+
+        cl = fs.getClasses();
+        while (cl.hasMoreElements()) {
+            ClassElement cs = (ClassScope) cl.nextElement();
+
+            // Entries are removed by fully qualified name. Two classes sharing a name therefore
+            // evict each other's cache entry.
+            classesByName.remove(cs.getFQName());
+        }
+    }
+
+    public static boolean fixedFormat = false;
+    public static final String FIXED_FORMAT_KEY = "codegen.ocobol.fixed_format";
+
+    public void onClear() {
+        super.onClear();
+        // The static flag is re-read from config on every clear, so all instances share the latest
+        // value.
+        fixedFormat = ((Config2) AskConfigAccess.getConfig()).getBoolean(FIXED_FORMAT_KEY, false);
+    }
+}

@@ -1,0 +1,297 @@
+package unnamed;
+
+import com.cyrenia.together.service.ask.AskField;
+
+import java.util.Enumeration;
+
+public class CodeBuilder extends TypeDeclaration3
+    {
+        public CodeBuilder() {}
+
+        public CodeBuilder(Scope outerScope, int modifiers)
+        {
+            super(outerScope, modifiers);
+        }
+
+        public CodeBuilder(LocalScope nested)
+        {
+            super(nested);
+        }
+
+        /**
+         * Reassigns the node list owner to this copy, so list changes notify the copy and not the
+         * original.
+         */
+        public CodeBuilder(CodeBuilder original)
+        {
+            super(original);
+            super.setName(original.getName());
+            
+            ((SourceElement) this).nodeList.setOwner( this);
+        }
+
+        /**
+         * Returns null for a null name. Without a node of type 180, the entry is wrapped as
+         * keyword 64, blank, spec, blank, keyword 63 before the first node of type 110. If there
+         * is no such node, the spec is returned unattached.
+         */
+        public Named addExtends(ModifierHolder modifiers, boolean asUpdate, String superInterface)
+        {
+            if(superInterface == null)
+                return null;
+            ParseNode keyword180 = ((SourceElement) this).nodeList.findFirst(180);
+            if(keyword180 == null)
+            {
+                InheritanceSpec is = new InheritanceSpec(this);
+                is.append(new IdentifierNode(superInterface));
+                ParseNode parseNode110 = ((SourceElement) this).nodeList.findFirst(110);
+                if(parseNode110 == null)
+                    return is;
+                new AskKeyword(64).insertBefore((SourceNode) parseNode110);
+                new BlankText().insertBefore((SourceNode) parseNode110);
+                is.insertBefore((SourceNode) parseNode110);
+                new BlankText().insertBefore((SourceNode) parseNode110);
+                new AskKeyword(63).insertBefore((SourceNode) parseNode110);
+                notifyChanged();
+                return is;
+            } else
+            {
+                ParseNode parseNode110 = ((SourceElement) this).nodeList.findAfter(keyword180, 64, 59);
+                InheritanceSpec is = new InheritanceSpec(this);
+                is.append(new IdentifierNode(superInterface));
+                // Every insertAfter targets the same anchor, so the calls run in reverse order.
+                // The result is: anchor, blank, spec, blank, 58.
+                new AskKeyword(58).insertAfter((SourceNode) parseNode110);
+                new BlankText().insertAfter((SourceNode) parseNode110);
+                is.insertAfter((SourceNode) parseNode110);
+                new BlankText().insertAfter((SourceNode) parseNode110);
+                notifyChanged();
+                return is;
+            }
+        }
+
+        /**
+         * Builds "name", blank, keyword 59, blank, "integer". The field type is always integer.
+         */
+        public AskField addField(ModifierHolder modifiers, boolean as_update, String name)
+        {
+            DelphiDeclaration field = new DelphiDeclaration(this, 0);
+            field.append(field.wrapToken((SourceToken) new IdentToken(name)));
+            field.append(new BlankText());
+            field.append(new AskKeyword(59));
+            field.append(new BlankText());
+            field.append(new DelphiNamedType("integer", getTypeScope()));
+
+            insertSymbol(modifiers, as_update, field);
+            notifyChanged();
+            return field;
+        }
+
+        /**
+         * Always returns null, and nothing is added.
+         */
+        public Named addImplements(ModifierHolder modifiers, boolean as_update
+                       , String superclass)
+        {
+          return null;
+        }
+
+        /**
+         * The signature is used only as the method's identifier; modifiers and as_update are not
+         * used.
+         */
+        public ClassDeclaration3 addMethodDeclaration(ModifierHolder modifiers, boolean as_update
+                                                      , String signature)
+        {
+            return createMethod(signature);
+        }
+
+        public void afterUpdateParent(Object revLinksRemover)
+        {
+
+            String name = getName();
+            super.afterUpdateParent(revLinksRemover);
+        }
+
+        public Object  clone()
+        {
+            return copyTo(new CodeBuilder());
+        }
+
+        public Object copyTo(CodeBuilder codeBuilder)
+        {
+            super.copyMembersTo(codeBuilder);
+            String name = getName();
+            codeBuilder.setName( name);
+            return codeBuilder;
+        }
+
+        /**
+         * Type 1 gives a line comment and type 2 a doc comment. Type 0 and any unknown type give
+         * an IdentNode.
+         */
+        public CommentNode createSymbol(int type, String text)
+        {
+            switch(type)
+            {
+            case 0:
+                return new IdentNode(text);
+            case 1:
+                return new LineComment(text);
+            case 2:
+                return new DocComment(text);
+            default:
+                return new IdentNode(text);
+            }
+        }
+
+        public MethodDeclaration2 createMethod(String signature)
+        {
+            MethodDeclaration2 method = new MethodDeclaration2(this, 0);
+            TokenNode astProcedure = null;
+            // With this fixed non-empty type, a method is always: token 112, name, blank, keyword
+            // 61, blank, integer.
+            String typeSignature = "integer";
+            if(typeSignature.length() != 0)
+            {
+                astProcedure = new TokenNode(112);
+                method.append(astProcedure);
+            } else
+            {
+                astProcedure = new TokenNode(113);
+                method.append(astProcedure);
+            }
+            method.append(new BlankText());
+
+            method.append(method.wrapToken((SourceToken) new IdentToken(signature)));
+
+            if(typeSignature.length() != 0)
+            {
+                method.append(new BlankText());
+                method.append(new AskKeyword(61));
+                method.append(new BlankText());
+                method.append(new DelphiNamedType(typeSignature, getTypeScope()));
+            }
+
+            return method;
+        }
+
+        public Enumeration extendsClasses()
+        {
+            return ((SourceElement) this).nodeList.getAll(180);
+        }
+        
+        /**
+         * New members go at the last node of type 144 if one exists, otherwise at the superclass's
+         * position.
+         */
+        public ParseNode getBeforePosition()
+        {
+          ParseNode forFieldInsertion = ((SourceElement) this).nodeList.findLast(144);
+          if(forFieldInsertion == null)
+            return super.getBeforePosition();
+          return forFieldInsertion;
+        }
+
+        public String getDeclarationString()
+          {
+            String s = null;
+            return s;
+          }
+
+        /**
+         * Exact, case-sensitive match; a null superName throws.
+         */
+        public InheritanceSpec findExtends(String superName)
+        {
+          for (Enumeration e = ((SourceElement) this).nodeList.getAll( 180); e.hasMoreElements();)
+          {
+            InheritanceSpec spec = (InheritanceSpec) e.nextElement();
+            String name = spec.getNameString();
+            if ( superName.equals( name))
+              return spec;
+          }
+          return null;
+        }
+
+        public Enumeration implementsClasses()
+        {
+            return EmptyEnumeration2.getEmpty();
+        }
+
+        /**
+         * First strips the blank (type 0) nodes on both sides. Then it drops one separator, the
+         * following one if present, otherwise the preceding one. If there is neither, it removes
+         * both neighbours, which for a lone entry built by addExtends are keywords 64 and 63.
+         */
+        public void removeExtends(Named superClass)
+        {
+            SourceNode node = findExtends( superClass.getClassName());
+            if ( node == null)
+              return;
+
+            // drop the blanks before and after the entry
+            ParseNode beforeNode = node.getPrevious();
+            while ( beforeNode.getType() == 0)
+            {
+              beforeNode = beforeNode.getPrevious();
+              beforeNode.getNext().remove();
+            }
+
+            ParseNode afterNode = node.getNext();
+            while ( afterNode.getType() == 0)
+            {
+              afterNode = afterNode.getNext();
+              afterNode.getPrevious().remove();
+            }
+
+            int commaType = 58;
+            if ( (afterNode=node.getNext()).getType() == commaType)
+            {
+              afterNode.remove();
+            } else if ( (beforeNode=node.getPrevious()).getType() == commaType)
+            {
+              beforeNode.remove();
+            } else
+            {
+              node.getNext().remove();
+              node.getPrevious().remove();
+            }
+
+            node.remove();
+            notifyChanged();
+            return;
+        }
+
+        public void removeField(AskField field)
+        {
+            removeSymbol(field);
+        }
+
+        public void removeRelation(Named classHandle)
+        {
+        }
+
+        public void removeMethod(ClassDeclaration3 method)
+        {
+            removeSymbol(method);
+        }
+
+        public void setName(String str)
+        {
+            getName();
+            super.setName(str);
+            super.afterUpdateParent(null);
+        }
+
+        /**
+         * Keep beforeUpdateParent and afterUpdateParent paired around the scope change.
+         */
+        public void setOuterScope(Scope scope)
+            {
+                beforeUpdateParent((Object) null);
+                super.setOuterScope(scope);
+                afterUpdateParent(null);
+            }
+
+    }

@@ -1,0 +1,232 @@
+package unnamed;
+
+public class ConstNode
+        extends MemberNode
+        implements SourceBuffer {
+    public ConstNode() {
+    }
+
+    public ConstNode(Scope scope, int which) {
+        super(scope, which);
+    }
+
+    public ConstNode(LocalScope scope) {
+        super(scope);
+    }
+
+    public void insertModifier(int modifier) {
+        // Checked before the token list is edited.
+        NodeList2.checkAround((AbstractNode) this, (Object) this);
+
+        // add modifier and space tokens
+        getTokenList().addFirst((Node3) new BlankText());
+        // Both tokens are added at the front, so the keyword ends up first and is followed by the
+        // blank.
+        getTokenList().addFirst((Node3) new IdlKeyword(modifier));
+    }
+
+    public Object clone() {
+        return copyInto(new ConstNode());
+    }
+
+    public FunctionNode createType(SourceFile2 where) {
+        return null;
+    }
+
+    /**
+     * Returns the field initializer, or null if none.
+     */
+    public Initializer getInitializer() {
+        // Only non-local declarations can have an initializer. A local declaration always yields
+        // null.
+        if (!isLocal()) {
+            FieldInitializer fi = (FieldInitializer) tokens.findFirstOfType(18);
+            if (fi != null) {
+                return fi;
+            }
+            return null; //no initializer
+        }
+        if (!Modifiers.isModifiable(getModifiers())) {
+            return null;
+        }
+        return null;
+    }
+
+    /**
+     * Returns the type name of the enclosing scope, or "$$$" if there is none.
+     */
+    public String getTypeName() {
+        LocalScope c = getLocalScope();
+        if (c == null) {
+            return "$$$";
+        }
+        return c.getTypeName();
+    }
+
+    /**
+     * Returns the signature key, building and caching it on first use.
+     */
+    public String getSignatureKey() {
+        // Built once and cached in signatureKey. Format is "#scope.name#" for a local declaration
+        // and "#name#" otherwise. A null last node gives "##" or "#scope.#".
+        if (super.signatureKey != null) {
+            return super.signatureKey;
+        }
+
+        StringBuffer buf = new StringBuffer(40);
+        QualifiedName name = (QualifiedName) getLastNode();
+
+        buf.append('#');
+        if (isLocal()) {
+            buf.append(getLocalScope().getName());
+            buf.append('.');
+        }
+
+        // qualified name
+        if (name != null) {
+            name.appendTo(buf);
+        }
+
+        buf.append('#');
+        super.signatureKey = new String(buf);
+
+        return super.signatureKey;
+    }
+
+    public TypeRef getType() {
+        return new TypeDeclarationAccessor(this);
+    }
+
+    public void deleteModifier(int id) {
+        // find the modifier token
+        ParseNode mod = getTokenList().findFirstOfThree(id, 59, 6);
+        if (mod == null) {
+            return;
+        }
+        // Checked before any token is unlinked.
+        NodeList2.checkAnyFlag(mod, mod.next(), this);
+
+        // remove the following blank
+        if (mod.next().getTokenType() == 0) {
+            mod.next().unlink();
+        }
+
+        // remove modifier
+        mod.unlink();
+    }
+
+    public void setInitializer(String text) {
+        // Initializers of local declarations are never changed, and updateTokens is not called.
+        if (isLocal()) {
+            if (!Modifiers.isModifiable(getModifiers())) {
+                return;
+            }
+            return;
+        }
+        else {
+            // field/global variable
+            tokens.checkNoFlags((Object) this);
+
+            FieldInitializer fi = (FieldInitializer) tokens.findFirstOfType(18);
+            if (fi == null) {
+                // Null and empty text both mean no initializer. With none present, nothing changes
+                // and no update is sent.
+                if (text == null || text.length() == 0) // already none
+                {
+                    return;
+                }
+
+                // separator token
+                Node3 dot = new AskKeyword(46);
+
+                // add initializer tail
+                fi = new FieldInitializer();
+                fi.setMemberScope((Tagged) this);
+                ParseNode cur = (ParseNode) getLastNode();
+                NodeList2.checkRange(cur, cur.next(), (Object) this);
+
+                // Each insert below goes directly after cur. The final order is cur, blank,
+                // separator 46, blank, initializer.
+                fi.insertAfter((Node3) cur);
+
+                // attach separator before the initializer
+                new BlankText().insertAfter((Node3) cur);
+                dot.insertAfter(cur);
+                new BlankText().insertAfter((Node3) cur);
+
+                // fill initializer text
+                fi.setText(text);
+            }
+            else {
+                // Null or empty text removes the separator, the blanks on both sides of it, and
+                // the initializer.
+                if (text == null || text.length() == 0) {
+                    // remove initializer
+                    ParseNode cur =
+                            tokens.findFirstOfType(46);
+                    NodeList2.checkAnyFlag(cur, getTokens().getLast(), this);
+                    // Without a separator token the method returns before any token is removed.
+                    if (cur == null) {
+                        return;
+                    }
+
+                    // remove blanks around the separator
+                    if (cur.next().getTokenType() == 0) {
+                        cur.next().unlink();
+                    }
+                    if (cur.previous().getTokenType() == 0) {
+                        cur.previous().unlink();
+                    }
+
+                    // remove the separator
+                    cur.unlink();
+
+                    // finally, remove initializer value
+                    fi.unlink();
+                }
+                else {
+                    // replace initializer
+                    fi.setText(text);
+                }
+            }
+        }
+
+
+        // notify about the change in initializer
+        updateTokens();
+    }
+
+    /**
+     * Adds the specified modifier.
+     *
+     * @param modifier modifier flags.
+     */
+    public void updateAdd(int modifier) {
+        // Only flag 262144 is mapped, to token 130. Other flags are ignored.
+        switch (modifier) {
+            case 262144:
+                insertModifier(130);
+                break;
+        }
+    }
+
+    /**
+     * Removes the specified modifier.
+     *
+     * @param modifier modifier flags.
+     */
+    public void updateRemove(int modifier) {
+        switch (modifier) {
+            case 262144:
+                deleteModifier(130);
+                break;
+        }
+    }
+
+    /**
+     * Flags that updateAdd and updateRemove can map to tokens.
+     */
+    public static int[] defaultModifiers = {
+            262144,
+    };
+}

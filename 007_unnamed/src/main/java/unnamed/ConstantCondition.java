@@ -1,0 +1,18 @@
+package unnamed;
+
+import com.cyrenia.openapi.util.function.UnaryCondition;
+
+/**
+ * Condition that ignores its input and always returns value.
+ */
+public final class ConstantCondition 
+		implements UnaryCondition {
+	public final boolean value;
+
+	public ConstantCondition(boolean value) {
+		this.value = value;
+	}
+   public boolean execute(Object ignored) {
+	   return value;
+   }
+}

@@ -1,0 +1,15 @@
+package unnamed;
+
+import javax.swing.JScrollBar;
+import javax.swing.plaf.ComponentUI;
+import javax.swing.plaf.ScrollBarUI;
+
+public final class CustomScrollBar extends JScrollBar {
+   public CustomScrollBar(int orientation) {
+      super(orientation);
+   }
+
+   public void updateUI() {
+      this.setUI((ComponentUI)(ScrollBarUI)ScrollBarUIFactory.createUI(this));
+   }
+}

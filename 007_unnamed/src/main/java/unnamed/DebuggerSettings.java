@@ -1,0 +1,287 @@
+package unnamed;
+
+import java.awt.Component;
+
+/**
+ * デバッガの設定値を保持する抽象クラス。<br>
+ * 真偽値の設定は "1"/"0" の文字列で保持する。
+ */
+public abstract class DebuggerSettings {
+    public ConfigBinder binder;
+    /**
+     * All flag settings are kept as the strings "1" or "0". The is... getters treat any value
+     * other than "1", including null, as false.
+     */
+    public String active = "0";
+    /**
+     * Default skip filters. Each entry is a comma-separated record: the second field is a package
+     * pattern and the third is "1". The whole list is handed to the skip-class model when
+     * ConfigBinder.initialize runs.
+     */
+    public String[] skipFilters = new String[]{",java.*,1", ",javax.*,1", ",sun.*,1", ",com.sun.*,1", ",org.omg.*,1"};
+    public String[] classFilters = new String[0];
+    public String[] breakpointFilters = new String[0];
+    public String[] watchedNames = new String[0];
+    public String stepOverEnabled = "1";
+    public String verbose = "0";
+    public String stopOnEntry = "0";
+    public String syncSources = "1";
+    public String hideSystemClasses = "1";
+    public String autoRefresh = "1";
+    /**
+     * The default host is "localHost". port starts empty, which is the same value setPort stores
+     * for any unparsable input.
+     */
+    public String host = "localHost";
+    public String port = "";
+    public String options = "";
+    public String traceCalls = "1";
+
+    public DebuggerSettings() {
+        // The binder is built in the constructor and its models receive this object. At that point
+        // subclass fields are not yet initialised, and the filter arrays are only loaded later by
+        // initialize.
+        binder = new ConfigBinder(this);
+    }
+
+    public abstract void applyManager(DebuggerManager manager, boolean force);
+
+    /**
+     * アクティブなセッションが存在するかを判定する。
+     */
+    public static boolean hasActiveSession() {
+        // null-safe: with no current manager the method returns false instead of throwing.
+        DebuggerManager cur = DebuggerManager.getCurrent();
+        return cur != null && cur.isActive();
+    }
+
+    public static DebuggerManager getSession() {
+        return DebuggerManager.getCurrent();
+    }
+
+    public ConfigBinder getBinder() {
+        return binder;
+    }
+
+    /**
+     * Despite its name, this returns true only when a session exists and isRunning reports true.
+     */
+    public static boolean isStepping() {
+        DebuggerManager session = getSession();
+        return session != null && session.isRunning();
+    }
+
+    /**
+     * True only when a session exists and is suspended with a frame.
+     */
+    public static boolean isAttached() {
+        DebuggerManager session = getSession();
+        return session != null && session.isSuspendedWithFrame();
+    }
+
+    public static boolean hasBreakpointTarget() {
+        DebuggerManager session = getSession();
+        return session != null && session.getDebugProcess() != null;
+    }
+
+    public abstract EditorHandle createEditor(String frameId, String fqcn, ParamSet params);
+
+    public abstract EditorHandle findEditor(SourceFile source);
+
+    /**
+     * The base implementation ignores name and extension and returns base unchanged.
+     */
+    public String mapOutputPath(String name, String extension, String base) {
+        return base;
+    }
+
+    public abstract SourceFile getCurrentFile();
+
+    public abstract SourceFile findFile(String name);
+
+    public void onSourceChanged(String fqcn) {
+    }
+
+    public void onPathChanged(String before, String after) {
+    }
+
+    public void onOptionChanged(String key, boolean value) {
+    }
+
+    public void onEvent(String eventType, String sourceFile, String detail) {
+    }
+
+    public abstract EditorHandle getEditorFor(SourceFile file);
+
+    public abstract EditorHandle getCurrentPosition();
+
+    public abstract EditorHandle[] getSelectedClasses();
+
+    /**
+     * クラスフィルタの文字列配列設定を取得する。
+     */
+    public String[] getClassFilters() {
+        return classFilters;
+    }
+
+    public String[] getWatchedNames() {
+        return watchedNames;
+    }
+
+    /**
+     * ホスト設定を取得する。
+     */
+    public String getHost() {
+        return host;
+    }
+
+    /**
+     * ポート設定を取得する。
+     */
+    public String getPort() {
+        return port;
+    }
+
+    public String getOptions() {
+        return options;
+    }
+
+    /**
+     * ステップ実行しないクラスのフィルタ設定を取得する。
+     */
+    public String[] getSkipFilters() {
+        return skipFilters;
+    }
+
+    public String[] getBreakpointFilters() {
+        return breakpointFilters;
+    }
+
+    public boolean isTraceCalls() {
+        return "1".equals(traceCalls);
+    }
+
+    public boolean isActive() {
+        return "1".equals(active);
+    }
+
+    public boolean isStopOnEntry() {
+        return "1".equals(stopOnEntry);
+    }
+
+    public boolean isVerbose() {
+        return "1".equals(verbose);
+    }
+
+    public boolean isHideSystemClasses() {
+        return "1".equals(hideSystemClasses);
+    }
+
+    public boolean isAutoRefresh() {
+        return "1".equals(autoRefresh);
+    }
+
+    public boolean isSyncSources() {
+        return "1".equals(syncSources);
+    }
+
+    public boolean isStepOverEnabled() {
+        return "1".equals(stepOverEnabled);
+    }
+
+    /**
+     * クラスフィルタ設定を更新する。
+     */
+    public void setClassFilters(String[] filters) {
+        // The caller's array is stored without copying, so later changes by the caller show
+        // through. Only setSkipFilters makes a copy.
+        classFilters = filters;
+    }
+
+    public void setTraceCalls(boolean enabled) {
+        traceCalls = enabled ? "1" : "0";
+    }
+
+    public void setWatchedNames(String[] names) {
+        watchedNames = names;
+    }
+
+    public void activate() {
+        active = "1";
+    }
+
+    /**
+     * ホスト設定を更新する。
+     */
+    public void setHost(String host) {
+        this.host = host;
+    }
+
+    /**
+     * ポート設定を更新する。数値として解釈できない値は空文字列にする。
+     */
+    public void setPort(String port) {
+        // A string is accepted only if Integer.valueOf parses it. For example "8000" and "-1" are
+        // kept, while "", "abc", null and "99999999999" (which overflows int) all become "".
+        try {
+            Integer.valueOf(port).intValue();
+            this.port = port;
+        } catch (Exception ex) {
+            this.port = "";
+        }
+    }
+
+    public void setOptions(String options) {
+        this.options = options;
+    }
+
+    public void setStopOnEntry(boolean enabled) {
+        stopOnEntry = enabled ? "1" : "0";
+    }
+
+    /**
+     * 渡された配列を複製して保持する。
+     */
+    public void setSkipFilters(String[] filters) {
+        // Passing null leaves skipFilters null. Any other array is copied, so the caller can reuse
+        // or change it afterwards.
+        skipFilters = null;
+        if (filters != null) {
+            skipFilters = new String[filters.length];
+            System.arraycopy(filters, 0, skipFilters, 0, filters.length);
+        }
+    }
+
+    public void setHideSystemClasses(boolean enabled) {
+        hideSystemClasses = enabled ? "1" : "0";
+    }
+
+    public void setAutoRefresh(boolean enabled) {
+        autoRefresh = enabled ? "1" : "0";
+    }
+
+    public void setSyncSources(boolean enabled) {
+        syncSources = enabled ? "1" : "0";
+    }
+
+    public void setStepOverEnabled(boolean enabled) {
+        stepOverEnabled = enabled ? "1" : "0";
+    }
+
+    public void setBreakpointFilters(String[] filters) {
+        breakpointFilters = filters;
+    }
+
+    /**
+     * The default has no UI and always returns null; callers must handle null as "no value
+     * entered".
+     */
+    public String promptValue(Component parent, Component component, String defaultVal, String prompt,
+            boolean title) {
+        return null;
+    }
+
+    public String promptValueSimple(Component parent, Component component, String defaultVal, String prompt) {
+        return null;
+    }
+}

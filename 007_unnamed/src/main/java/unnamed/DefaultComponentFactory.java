@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Default factory; each call creates a new ConfigInspector for the context.
+ */
+public class DefaultComponentFactory implements ComponentFactory {
+    public Component2 create (ComponentContext type) {
+        return new ConfigInspector(type);
+    }
+}

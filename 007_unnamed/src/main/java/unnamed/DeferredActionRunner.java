@@ -1,0 +1,19 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+
+/**
+ * Runnable that sends the handler a DEFERRED_ACTION event, for posting to run later.
+ */
+public final class DeferredActionRunner implements Runnable {
+    public final ActionHandler2 handler;
+
+    public DeferredActionRunner(ActionHandler2 actionhandler2) {
+        handler = actionhandler2;
+    }
+
+    public void run() {
+        // Event id 0 and the handler itself as source.
+        handler.handleAction(new ActionEvent(handler,0,ActionCommands.DEFERRED_ACTION));
+    }
+}

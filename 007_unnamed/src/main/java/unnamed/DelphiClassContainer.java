@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Marker interface for Delphi source files.
+ */
+public interface DelphiClassContainer extends SourceFile2 {
+
+}

@@ -1,0 +1,49 @@
+package unnamed;
+
+/**
+ * A named Delphi element whose text can be replaced.
+ */
+public class DelphiNamedType extends NamedElement {
+    public DelphiNamedType() {
+        super();
+    }
+
+    public DelphiNamedType(AskTokenNode nameY, AskTokenNode typeX, ErrorAware parent) {
+        super(nameY, typeX, parent);
+    }
+
+    /**
+     * Construct a new named element from an array of characters
+     * @param charactersToUseToConstructName
+     * @param offset offset into array
+     * @param length number of characters
+     * @param e parent element
+     */
+    public DelphiNamedType(char[] charactersToUseToConstructName, int offset, int length, ErrorAware e) {
+        super(charactersToUseToConstructName, offset, length, e);
+    }
+
+    public DelphiNamedType(String tokenToWrap) {
+        super(tokenToWrap);
+    }
+
+    public DelphiNamedType(String tokenToWrap, ErrorAware parent) {
+        super(tokenToWrap, parent);
+    }
+
+    public Object clone() {
+        return copyInto(new DelphiNamedType());
+    }
+
+    public String getText() {
+        return text;
+    }
+
+    public void setText(String toUse) {
+        // The owning scope is marked as touched before the text changes, if there is one.
+        if(scope != null)
+            scope.touch();
+        text = toUse;
+    }
+
+}

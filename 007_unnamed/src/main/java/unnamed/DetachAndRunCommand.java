@@ -1,0 +1,34 @@
+package unnamed;
+
+import java.awt.event.ActionListener;
+
+import javax.swing.JButton;
+
+/**
+ * Runs the handler if requested and detaches the given ActionListener from the specified button.
+ */
+public final class DetachAndRunCommand extends AbstractCommand {
+  public final ActionListener listener;
+  public final JButton button;
+  public final ActionHandler callback;
+  public final boolean runCallback;
+
+  public DetachAndRunCommand(ActionListener listener, JButton button, ActionHandler callback,
+                      boolean runCallbackWhenAttached) {
+    this.listener = listener;
+    this.button = button;
+    this.callback = callback;
+    this.runCallback = runCallbackWhenAttached;
+  }
+
+
+  /**
+   * The callback runs first, while the listener is still attached to the button.
+   */
+  public Object execute() {
+    if(runCallback)
+      callback.run();
+    button.removeActionListener(listener);
+    return null;
+  }
+}

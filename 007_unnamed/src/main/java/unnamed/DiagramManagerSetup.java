@@ -1,0 +1,14 @@
+package unnamed;
+
+import com.cyrenia.openapi.ide.diagram.IdeDiagramManagerAccess;
+
+public abstract class DiagramManagerSetup extends IdeDiagramManagerAccess {
+
+  /**
+   * Installs a new DiagramManager each call, replacing any previous one.
+   */
+  public static void initDiagramManager() {
+      IdeDiagramManagerAccess.setDiagramManager(
+          new DiagramManager());
+  }
+}

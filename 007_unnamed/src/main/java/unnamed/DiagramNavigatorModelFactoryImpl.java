@@ -1,0 +1,12 @@
+package unnamed;
+
+public class DiagramNavigatorModelFactoryImpl implements DiagramNavigatorModelFactory {
+  
+  /**
+   * Every call builds a new DefaultNavigatorModel, so callers never share one.
+   */
+  public NavigatorModel create() {
+    NavigatorModel model  = new DefaultNavigatorModel();
+    return model;
+  }
+}

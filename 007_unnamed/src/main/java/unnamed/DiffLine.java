@@ -1,0 +1,60 @@
+package unnamed;
+
+/**
+ * One row of a diff list. Lines of one chunk share a single DiffChunk instance, which callers
+ * compare by reference.
+ */
+public class DiffLine
+{
+    public String name = "";
+
+    public int level = 0; 
+
+    // Chunk this line belongs to, or null for text outside any chunk
+    public DiffChunk info = null;   
+
+    public DiffLine(String name, int level)
+    {
+        this(name, level, null);
+    }
+
+    public DiffLine(String name, int level, DiffChunk info) {
+        // A null or empty name becomes a single space, so getName never returns null or "".
+        if((name == null) || name.equals("")) {
+            this.name = " ";
+        }
+        else {
+            this.name = name;
+        }
+
+        this.info = info;
+        this.level = level;
+    }
+
+    public int getLevel() {
+        return level;
+    }
+
+    public DiffChunk getInfo() {
+        return info;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    /**
+     * A line with no chunk is never bold, italic or underlined.
+     */
+    public boolean isBold() {
+        return (info != null) ? info.isBold() : false;
+    }
+
+    public boolean isItalic() {
+        return (info != null) ? info.isItalic() : false;
+    }
+
+    public boolean isUnderlined() {
+        return (info != null) ? info.isUnderlined() : false;
+    }
+}

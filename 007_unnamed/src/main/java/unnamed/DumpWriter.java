@@ -1,0 +1,139 @@
+package unnamed;
+
+import java.io.BufferedOutputStream;
+import java.io.DataOutputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+/**
+ * Writes debug information to a file.
+ */
+public
+class DumpWriter
+{
+    public DumpWriter()
+    {
+        super();
+    }
+
+    /**
+     * Flushes the output stream and drops it.
+     */
+    public void close()
+    {
+        // output is dropped even when flush fails, so later writes become no-ops.
+        try {
+            if (output != null) {
+                output.flush();
+            }
+            output = null;
+        }
+        catch (IOException e)
+        {
+            output = null;
+        }
+    }
+
+    /**
+     * Flushes the output stream.
+     */
+    public void flush()
+    {
+        try {
+            if (output != null) {
+                output.flush();
+            }
+        }
+        catch (IOException e)
+        {
+            // Any I/O failure drops the stream, and later writes are silently skipped.
+            output = null;
+        }
+    }
+
+    /**
+     * Opens the output stream.
+     */
+    public boolean open(String filename)
+    {
+        // Uses a 128-byte buffer. Returns true only when the stream was created.
+        try {
+            FileOutputStream fstream = new FileOutputStream(filename);
+            BufferedOutputStream bstream = new BufferedOutputStream(fstream, 128);
+            output = new DataOutputStream(bstream);
+        }
+        catch (IOException e)
+        {
+            output = null;
+        }
+        return output != null;
+    }
+
+    /**
+     * Dumps the characteristics of the node to debug stream.
+     */
+    public void dumpBounds(NodeIcon item)
+    {
+        writeLine("x = " + item.getX() + ", y = " + item.getY());
+        writeLine("w = " + item.getWidth() + ", h = " + item.getHeight());
+        if (item.isDirected()) {
+            writeLine("Is directed.");
+        }
+        writeLine("sin = " + item.getSin() + ", cos = " + item.getCos());
+    }
+
+    /**
+     * Dumps the state information to debug stream.
+     */
+    public void dumpState(SegmentBase data)
+    {
+        writeLine("offset = " + data.offset);
+        writeLine("bary1 = " + data.bary1 + " bary2 = " + data.bary2);
+        writeLine("bestOffset = " + data.bestOffset);
+
+        // attractorOffset is printed only when hasAttractor is set.
+        if (data.hasAttractor) {
+            writeLine("attractorOffset = " + data.attractorOffset);
+        }
+        writeLine("minBound = " + data.minBound + " maxBound = " + data.maxBound);
+        writeLine("leftIconSpace = " + data.leftIconSpace + " rightIconSpace = " + data.rightIconSpace);
+    }
+
+    /**
+     * Writes the line to the output stream.
+     */
+    public void writeLine(String line)
+    {
+        if (output == null) {
+            return;
+        }
+
+        try {
+            // writeBytes writes only the low byte of each char. The flush after every line keeps
+            // already written lines in the file.
+            output.writeBytes(line + "\n");
+            output.flush();
+        }
+        catch (IOException e)
+        {
+            output = null;
+        }
+    }
+    public void write(String line)
+    {
+        if (output == null) {
+            return;
+        }
+
+        try {
+            // Unlike writeLine, this does not flush. Text stays buffered until the next flush.
+            output.writeBytes(line);
+        }
+        catch (IOException e)
+        {
+            output = null;
+        }
+    }
+
+    public DataOutputStream output = null;
+}

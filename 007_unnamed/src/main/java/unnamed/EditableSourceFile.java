@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * A source file whose symbol manager can be replaced.
+ */
+public interface EditableSourceFile extends SourceFile2 {
+
+    void setSymbolManager(SymbolManager symbolManager);
+
+    boolean isInMemory();
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Common base type for element tree items.
+ */
+public class ElementItemBase extends TreeItem
+ {
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * A ModuleEvent with no state; the constructor does nothing.
+ */
+public class EmptyExtension implements ModuleEvent {
+
+  public EmptyExtension() {
+  }
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+/**
+ * A named source entity with a type name and children.
+ */
+public interface Entity extends Named3 {
+    
+    String getSource();
+    String getTypeName();
+    String getName();
+    String[] getChildNames();
+    void setName(String name);
+    
+} // ::Entity

@@ -1,0 +1,16 @@
+package unnamed;
+
+import java.util.Enumeration;
+
+/**
+ * An expression node with operands, an operator code and an enclosing block.
+ */
+public interface ExpressionNode extends Node2 {
+    Enumeration getOperands();
+
+    Block getScope();
+
+    int getOperatorCode();
+
+    Enumeration getInnerNodes();
+}

@@ -1,0 +1,62 @@
+package unnamed;
+
+import java.util.Enumeration;
+
+public class FieldInitializer extends AbstractNode implements Initializer 
+{
+	public Tagged memberType;
+
+	public FieldInitializer()
+	{
+		// Node kind 18.
+		super(18);
+	}
+
+	public Object clone() {
+		return copyMemberTo(new FieldInitializer());
+	}
+
+	public Object copyMemberTo(FieldInitializer dst)
+	{
+		super.copyInto(dst);
+		// The copy gets the text as a single token via setText.
+		dst.setText(getText());
+	return dst;
+	}
+
+	public Enumeration getChildren()
+	{
+		// Always one element, which is null unless a subclass overrides getMemberChild.
+		return new SingleElementEnumeration(getMemberChild());
+	}
+
+	public Node2 getMemberChild()
+	{
+		return null;
+	}
+	public Tagged getMemberScope()
+	{
+		return memberType;
+	}
+	public String getDeclarationText()
+	{
+		return getText();
+	}
+	public String getText()
+	{
+		return toString();
+	}
+
+	public void setMemberScope(Tagged scope)
+	{
+		this.memberType = scope;
+	}
+
+	public void setText(String newText)
+	{
+		// Replaces the whole token list with one identifier token holding newText.
+		tokenList.removeAll();
+		tokenList.addLast(new IdentifierToken(newText));
+		markModified();
+	}
+}

@@ -1,0 +1,80 @@
+package unnamed;
+
+import com.cyrenia.together.service.ask.AskField;
+
+import java.util.Enumeration;
+
+public class FieldInitializer2 extends FieldInitializer
+{
+    public Tagged owner;
+
+    public FieldInitializer2() {
+    }
+
+    public Object clone() {
+        return copyTo(new FieldInitializer2());
+    }
+
+    /**
+     * Unparsed initializers list their type-94 tokens. Otherwise completions come from the
+     * language code helper for the owning field's class, and any missing link in that chain
+     * returns null.
+     */
+    public Enumeration getCompletions() {
+        if (isUnparsed()) {
+            return getTokenRoot().enumerateType(94);
+        }
+        if (!(owner instanceof AskField)) {
+            return null;
+        }
+        AskField field = (AskField) owner;
+        ClassElement ownerClass = field.c();
+        if (ownerClass == null) {
+            return null;
+        }
+        Language l = InstanceHolder.getInstance().findLanguage(
+                ownerClass.getShortName2());
+        if (l == null) {
+            return null;
+        }
+        CodeHelperBase cb = l.getCodeHelper();
+        if (cb == null) {
+            return null;
+        }
+        // The cast assumes every CodeHelperBase returned here is a CodeHelper.
+        CodeHelper codeHelper = (CodeHelper) cb;
+        return codeHelper.getFieldCompletions(field);
+    }
+
+    public Object copyTo(FieldInitializer2 copy2) {
+        copy2.owner = owner;
+        super.copyInitializerTo(copy2);
+        return copy2;
+    }
+
+    /**
+     * Wraps the trimmed source as one identifier token at index 0; null or blank text gives null.
+     */
+    public Node2 toExpression() {
+        String source = toString();
+        if (source == null) {
+            return null;
+        }
+        source = source.trim();
+        if (source.length() == 0) {
+            return null;
+        }
+        AskTokenNode token = AskIdentifierToken.create(source.toCharArray(), 0,
+                source.length());
+        return new IndexedExpression(0, token);
+    }
+
+    public Tagged getOwner() {
+        return owner;
+    }
+
+    public void setOwner(Tagged owner) {
+        this.owner = owner;
+    }
+
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Called once for each parsed file.
+ */
+public interface FileParseListener {
+    void fileParsed(SourceFile2 file);
+}

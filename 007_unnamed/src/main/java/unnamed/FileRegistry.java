@@ -1,0 +1,43 @@
+package unnamed;
+
+import com.cyrenia.together.service.io.VirtualFile;
+
+import java.util.Enumeration;
+
+/**
+ * Registry of known source files, their languages and parse listeners.
+ */
+public interface FileRegistry {
+
+    void addFileParseListener(FileParseListener listener);
+
+    Enumeration getFiles();
+
+    Enumeration getFilesInPackage(String packageName);
+
+    Descriptor getFileEntry(String name);
+
+    Descriptor findFileEntry(String name);
+
+    Language getLanguageOf(Descriptor descriptor);
+
+    Language getLanguageByName(String name);
+
+    /**
+     * Reports whether the registry can answer queries yet.
+     */
+    boolean isReady();
+
+    Enumeration getEntries();
+
+    void loadFile(VirtualFile file);
+
+    void removeFileParseListener(FileParseListener listener);
+
+    /**
+     * Switches parsing of loaded files on or off.
+     */
+    void setParsingEnabled(boolean enabled);
+
+    String resolvePath(String path);
+}

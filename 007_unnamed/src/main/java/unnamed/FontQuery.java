@@ -1,0 +1,94 @@
+package unnamed;
+
+import com.cyrenia.component.query.ConstantQuery;
+import com.cyrenia.component.query.Context;
+import com.cyrenia.component.query.Query;
+import com.cyrenia.component.query.QueryManager;
+import com.cyrenia.component.query.VoidQuery;
+import com.cyrenia.together.impl.gdi.gde.DiagramNode;
+
+import java.awt.Font;
+
+public class FontQuery extends VoidQuery {
+  public Query nodeQuery;
+  public Font font = null;
+  public String fontName = null;
+  public Query fontNameQuery = null;
+  public int fontStyle = -1;
+  public Integer fontSize = null;
+
+  /**
+   * Constant arguments are resolved now; a font is prebuilt only when name, style and size are all
+   * constant and recognised.
+   */
+  public FontQuery(Query nodeQ, Query fontNameQ, Query fontStyleQ, Query fontSizeQ) {
+    nodeQuery = nodeQ;
+    fontNameQuery = fontNameQ;
+    if (fontNameQ instanceof ConstantQuery) {
+      Object o = fontNameQ.execute(null);
+      if (o != null) {
+        fontName = (String) o;
+      }
+    }
+
+    // Maybe font style is user defined value.
+    if (fontStyleQ instanceof ConstantQuery) {
+      Object o = fontStyleQ.execute(null);
+      if (o instanceof String) {
+        if (((String)o).equals("Plain")) fontStyle = Font.PLAIN;
+        else if (((String)o).equals("Bold")) fontStyle = Font.BOLD;
+        else if (((String)o).equals("Italic")) fontStyle = Font.ITALIC;
+        else if (((String)o).equals("BoldItalic")) fontStyle = Font.BOLD | Font.ITALIC;
+      }
+    }
+
+    // Maybe font size is user defined value.
+    if (fontSizeQ instanceof ConstantQuery) {
+      fontSize = (Integer)fontSizeQ.execute(null);
+      Object o = fontSizeQ.execute(null);
+      if (o != null) {
+        fontSize = (Integer) o;
+      }
+    }
+
+    // Example: "Arial", "Bold", 12 yields a prebuilt 12-point bold Arial font.
+    if (fontName != null && fontStyle != -1 && fontSize != null) {
+      font = new Font(fontName, fontStyle, fontSize.intValue());
+    }
+  }
+
+  /**
+   * Applies the prebuilt font when the name was constant.
+   */
+  public Object execute(Context context) {
+    DiagramNode node = (DiagramNode)nodeQuery.execute(context);
+    if (node == null) return null;
+    if (fontName != null && font != null) {
+      node.getItem().setFont(font);
+    }
+    String currentName = fontName;
+    // A non-constant name is evaluated per call, and the font is rebuilt only when the name
+    // differs from the cached one, reusing the constant style and size.
+    if (fontName == null) {
+      String fontNamee = (String) fontNameQuery.execute(context);
+      if (font == null || !(font.getName().equals(fontNamee))) {
+        font = new Font(fontNamee, fontStyle, fontSize.intValue());
+      }
+      node.getItem().setFont(font);
+    }
+    return null;
+  }
+
+  public static Class stringClass;
+  public static Class integerClass;
+  public static Class loadClass(String name) {
+    try {
+      return Class.forName(name);
+    } catch (ClassNotFoundException e) {
+      throw new NoClassDefFoundError(e.getMessage());
+    }
+  }
+  public static void register(Class[] type) {
+    QueryManager.getInstance().registerFunction(new FontQueryBuilder(), "setFont", type, new Class[] {QueryTypes.getNodeClass(), stringClass != null ? stringClass : (stringClass = loadClass("java.lang.String")), stringClass != null ? stringClass : (stringClass = loadClass("java.lang.String")), integerClass != null ? integerClass : (integerClass = loadClass("java.lang.Integer"))});
+  }
+}

@@ -1,0 +1,246 @@
+package unnamed;
+
+/**
+ * Holds formatter options as public mutable fields; the instance initializer sets every default
+ * before any subclass constructor runs, so a subclass or loadSettings only needs to overwrite what
+ * differs.
+ */
+public abstract class FormatSettings {
+	public String lineSeparator;
+	public boolean spaceAroundBinaryOperators;
+	public boolean spaceAfterComma;
+	public boolean spaceBeforeSemicolon;
+	public boolean wrapBeforeOperator;
+	public int blankLinesBeforeClass;
+	public int blankLinesBeforeMethod;
+	public int blankLinesBeforeField;
+	public int blankLinesAfterPackage;
+	public int blankLinesBeforeImport;
+	public int blankLinesAfterImport;
+	public int blankLinesInDeclaration;
+	public boolean spaceAfterKeywords;
+	public boolean spaceBeforeBrace;
+	public boolean newLineBeforeBrace;
+	public boolean keepSingleStatementOnLine;
+	public boolean keepEmptyBlocks;
+	public String indentString;
+	public String spaceString;
+	public String continuationIndentString;
+	public boolean indentCaseLabels;
+	public boolean indentSwitchBody;
+	public boolean indentTryCatch;
+	public boolean indentLabels;
+	public boolean wrapComments;
+	public boolean keepComments;
+	public boolean alignCommentsAtEnd;
+	public int trailingCommentColumn;
+	public boolean wrapArrayInitializers;
+	public boolean keepSpacesAroundParens;
+	public boolean spaceInsideParens;
+	public boolean spaceInsideBrackets;
+	public boolean spaceBeforeArrayBrackets;
+	public char commentLineChar;
+	public boolean javadocAlign;
+	public boolean javadocStarPrefixed;
+	public String javadocLinePrefix;
+	public boolean commentBoxEnabled;
+	public char commentBoxChar;
+	public int blankLinesAroundComment;
+	public int wrapMargin;
+	public int commentWidth;
+	public int tabSize;
+	public int indentSize;
+	public String blockStartMarker;
+	public boolean useTabs;
+	public String defaultArrayName;
+	public boolean spaceBeforeCommaInList;
+	public boolean keepSpacesInsideBraces;
+	public String emptyString;
+	public boolean wrapAfterAssign;
+	public boolean wrapBeforeDot;
+	public boolean wrapBeforeComma;
+	public int continuationIndent;
+	public String toolCommandTemplate;
+	public boolean keepMultipleBlankLines;
+	public String emptyPrefix;
+	public boolean spaceAroundAssign;
+	public boolean spaceAroundColon;
+	public boolean spaceAroundQuestion;
+	public boolean spaceAroundLambda;
+	public int blankLinesAfterComment;
+	public boolean wrapOnOverflow;
+	public boolean alignEnum;
+	public int trailingBlankLines;
+	public int gapBetweenMembers;
+	public int leadingSpaces;
+	public boolean wrapAnnotations;
+	public int wrapAnnotationCount;
+	public boolean keepLineBreaks;
+	public int minBlankLinesKept;
+	public int maxBlankLinesKept;
+	public int minSpacesBeforeComment;
+	public String headerText;
+	public int lineNumberOffset;
+	public int firstLineIndex;
+	public int lastLineIndex;
+	public int currentLineNo;
+	public int wrapColumn;
+	public int keptStatements;
+	public int pendingIndent;
+	public int pendingSpaces;
+	public int lineWidthLimit;
+	public int wrapIndentWidth;
+	public int wrapTabStops;
+	public int splitIndex;
+	public int stepSize;
+	public int[] ruleTableOne;
+	public int[] ruleTableTwo;
+	public int[] ruleTableThree;
+	public int[] ruleTableFour;
+	public int[] ruleTableFive;
+	public int[] ruleTableSix;
+	public int[] ruleTableSeven;
+	public int[] ruleTableEight;
+	public int[] ruleTableNine;
+	public int[] ruleTableTen;
+	public int[] ruleTableEleven;
+	public int[] ruleTableTwelve;
+	public int[] ruleTableThirteen;
+	public int[] ruleTableFourteen;
+	public int[] ruleTableFifteen;
+	public int[] ruleTableSixteen;
+	public boolean enableRuleA;
+	public boolean enableRuleB;
+	public boolean enableRuleC;
+	public boolean enableRuleD;
+
+	{
+		// Defaults to a CR LF pair; output joined with this separator carries two characters per
+		// line break.
+		lineSeparator = "\r\n";
+		spaceAroundBinaryOperators = true;
+		spaceAfterComma = true;
+		spaceBeforeSemicolon = false;
+		wrapBeforeOperator = false;
+		blankLinesBeforeClass = 1;
+		blankLinesBeforeMethod = 1;
+		blankLinesBeforeField = 1;
+		blankLinesAfterPackage = 0;
+		blankLinesBeforeImport = 1;
+		blankLinesAfterImport = 1;
+		blankLinesInDeclaration = 0;
+		spaceAfterKeywords = true;
+		spaceBeforeBrace = true;
+		newLineBeforeBrace = true;
+		keepSingleStatementOnLine = false;
+		keepEmptyBlocks = true;
+		// Indent and continuation strings are kept separately from indentSize and
+		// continuationIndent, so changing one of each pair does not update the other.
+		indentString = "    ";
+		spaceString = " ";
+		continuationIndentString = "   ";
+		indentCaseLabels = true;
+		indentSwitchBody = true;
+		indentTryCatch = true;
+		indentLabels = false;
+		wrapComments = true;
+		keepComments = true;
+		alignCommentsAtEnd = true;
+		trailingCommentColumn = 0;
+		wrapArrayInitializers = false;
+		keepSpacesAroundParens = true;
+		spaceInsideParens = true;
+		spaceInsideBrackets = true;
+		spaceBeforeArrayBrackets = true;
+		commentLineChar = '-';
+		javadocAlign = true;
+		javadocStarPrefixed = true;
+		javadocLinePrefix = " * ";
+		commentBoxEnabled = true;
+		commentBoxChar = '-';
+		blankLinesAroundComment = 2;
+		wrapMargin = 50;
+		commentWidth = 30;
+		// tabSize is 3 while indentString is four spaces; code that converts between tabs and
+		// columns must not assume the two agree.
+		tabSize = 3;
+		indentSize = 1;
+		blockStartMarker = "*";
+		useTabs = false;
+		defaultArrayName = "Array";
+		spaceBeforeCommaInList = true;
+		keepSpacesInsideBraces = true;
+		emptyString = "";
+		wrapAfterAssign = true;
+		wrapBeforeDot = true;
+		wrapBeforeComma = true;
+		continuationIndent = 3;
+		toolCommandTemplate = "/a /r java COM";
+		keepMultipleBlankLines = false;
+		emptyPrefix = "";
+		spaceAroundAssign = true;
+		spaceAroundColon = true;
+		spaceAroundQuestion = true;
+		spaceAroundLambda = true;
+		blankLinesAfterComment = 1;
+		wrapOnOverflow = true;
+		alignEnum = false;
+		trailingBlankLines = 0;
+		gapBetweenMembers = 0;
+		leadingSpaces = 0;
+		wrapAnnotations = false;
+		wrapAnnotationCount = 0;
+		keepLineBreaks = true;
+		minBlankLinesKept = 0;
+		maxBlankLinesKept = 1;
+		minSpacesBeforeComment = 1;
+		headerText = "";
+		lineNumberOffset = 0;
+		// -1 marks "no line chosen yet" for firstLineIndex and lastLineIndex; any code reading
+		// them must treat negative values as unset rather than as an index.
+		firstLineIndex = -1;
+		lastLineIndex = -1;
+		currentLineNo = 0;
+		wrapColumn = 0;
+		keptStatements = 0;
+		pendingIndent = 0;
+		pendingSpaces = 0;
+		lineWidthLimit = 30;
+		wrapIndentWidth = 20;
+		wrapTabStops = 10;
+		// splitIndex uses the same -1 "unset" convention.
+		splitIndex = -1;
+		stepSize = 1;
+		// Each rule table is a flat list of pairs, so every array has an even length; code walking
+		// them should step by two and keep that pairing when entries are added.
+		ruleTableOne = new int[] { 2, 5, 4, 2, 6, 2, 7, 5, 8, 5, 11, 5, 12, 0, 13, 0, 14, 2, 16, 1, 18, 1, 52, 0, 53, 0 };
+		ruleTableTwo = new int[] { 2, 5, 4, 2, 6, 2, 7, 5, 8, 5, 11, 5, 12, 0, 13, 0, 14, 2, 16, 1, 18, 1, 52, 0, 53, 0 };
+		ruleTableThree = new int[] { 2, 5, 4, 2, 6, 2, 7, 5, 8, 5, 9, 1, 10, 1, 11, 5, 12, 0, 13, 0, 14, 2, 15, 1, 16, 1, 18, 1, 17, 0, 52, 0, 53, 0 };
+		ruleTableFour = new int[] { 2, 5, 4, 2, 6, 2, 7, 5, 8, 5, 11, 5, 12, 0, 13, 0, 14, 2, 15, 1, 16, 1, 18, 1, 17, 0, 52, 0, 53, 0 };
+		ruleTableFive = new int[] { 2, 5, 4, 2, 6, 2, 7, 5, 8, 5, 11, 5, 12, 0, 13, 0, 14, 2, 15, 1, 16, 1, 18, 1, 17, 0, 52, 0, 53, 0 };
+		ruleTableSix = new int[] { 2, 5, 4, 2, 6, 2, 7, 5, 8, 5, 11, 5, 12, 0, 13, 0, 14, 2, 15, 1, 16, 1, 18, 1, 17, 1, 52, 0, 53, 0 };
+		ruleTableSeven = new int[] { 2, 5, 4, 2, 6, 2, 7, 5, 8, 5, 11, 5, 12, 0, 13, 0, 14, 2, 15, 1, 16, 1, 18, 1, 17, 1, 53, 0 };
+		ruleTableEight = new int[] { 2, 5, 4, 2, 6, 2, 7, 5, 8, 5, 11, 5, 12, 0, 13, 0, 14, 2, 15, 1, 16, 1, 18, 1, 17, 1, 53, 0 };
+		// These two tables repeat the pair 53, 0 three times, so a lookup that stops at the first
+		// match behaves differently from one that scans every pair.
+		ruleTableNine = new int[] { 1, 5, 2, 5, 3, 2, 4, 2, 5, 2, 6, 2, 7, 5, 8, 5, 9, 2, 10, 2, 15, 1, 16, 1, 17, 1, 18, 1, 52, 0, 51, 0, 53, 0, 53, 0, 53, 0, 98, 0 };
+		ruleTableTen = new int[] { 1, 5, 2, 5, 3, 2, 4, 2, 5, 2, 6, 2, 7, 5, 8, 5, 9, 2, 10, 2, 15, 1, 16, 1, 17, 1, 18, 1, 52, 0, 51, 0, 53, 0, 53, 0, 53, 0, 98, 0 };
+		// Unlike the earlier tables, every pair in these later tables has 2 as its second value.
+		ruleTableEleven = new int[] { 139, 2, 160, 2, 168, 2, 235, 2, 260, 2, 117, 2 };
+		ruleTableTwelve = new int[] { 1, 5, 2, 5 };
+		ruleTableThirteen = new int[] { 1, 5, 2, 5 };
+		ruleTableFourteen = new int[] { 235, 2, 115, 2, 130, 2, 170, 2, 207, 2, 400, 2 };
+		ruleTableFifteen = new int[] { 160, 2, 168, 2, 245, 2, 134, 2 };
+		ruleTableSixteen = new int[] { 139, 2, 260, 2, 115, 2, 130, 2, 170, 2, 207, 2, 117, 2, 157, 2 };
+		enableRuleA = true;
+		enableRuleB = true;
+		enableRuleC = true;
+		enableRuleD = true;
+	}
+
+	/**
+	 * Subclasses fill the fields from the given property source; any key the source lacks keeps
+	 * the initializer default.
+	 */
+	public abstract void loadSettings(PropertyAccess properties);
+}

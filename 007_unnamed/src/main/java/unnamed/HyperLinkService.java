@@ -1,0 +1,85 @@
+package unnamed;
+
+import com.cyrenia.openapi.ide.inspector.IdeInspectorProperty;
+import com.cyrenia.openapi.ide.inspector.IdeInspectorPropertySetComponent;
+import com.cyrenia.openapi.ide.inspector.util.property.RwiInspectorMultipleStringProperty;
+import com.cyrenia.openapi.ide.util.UIComponentService;
+
+import java.awt.BorderLayout;
+import java.awt.Component;
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
+
+import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
+
+/**
+ * Shows the inspector's visible properties as a tree and rebuilds it when they change.
+ */
+public class HyperLinkService extends JPanel implements UIComponentService, PropertyChangeListener {
+  
+  public IdeInspectorPropertySetComponent propertySet;
+  public PropertyTreeView propertyTree;
+  
+  public HyperLinkService(IdeInspectorPropertySetComponent ideinspectorpropertysetcomponent) {
+  
+    super(new BorderLayout());
+    propertySet = ideinspectorpropertysetcomponent;  // property set component
+    // The listener is added before the first rebuild and is never removed here.
+    propertySet.addPropertyChangeListener(this);
+    propertyTree = new PropertyTreeView();
+    
+    this.add(propertyTree.getComponent(), "Center");
+    this.rebuildTree();
+    
+  }
+
+  public Component getUIComponent() {
+    return this;
+  } // Component getUIComponent
+
+  public void propertyChange(PropertyChangeEvent e) {
+    
+    // Only changes to "visibleProperties" trigger a rebuild. invokeLater runs it on the Swing
+    // event thread.
+    if (!"visibleProperties".equals(e.getPropertyName())) {
+      return;
+    }
+    
+    SwingUtilities.invokeLater(new Runnable() {
+      public void run() {
+        HyperLinkService.refreshView(HyperLinkService.this);
+      }
+    });
+  } // void propertyChange
+
+  /**
+   * Every visible property must be an RwiInspectorMultipleStringProperty. Otherwise the method
+   * throws after the root is reset, leaving only the properties added before the bad one.
+   */
+  private synchronized void rebuildTree() {
+  	
+    PropertyTreeModel model = propertyTree.getModel();
+    model.resetRoot();
+    
+    IdeInspectorProperty[] properties = propertySet.getVisibleProperties();
+    
+    for (int i = 0; i < properties.length; i++) {
+      IdeInspectorProperty property = properties[i];
+      if (!(property instanceof RwiInspectorMultipleStringProperty)) {
+        throw new IllegalArgumentException("Type should be RwiInspectorMultipleStringProperty");
+      }
+      RwiInspectorMultipleStringProperty rwiproperty = (RwiInspectorMultipleStringProperty)property;
+      model.addProperty(rwiproperty);
+    }
+    
+    model.refreshTree();
+  } // void rebuildTree
+  
+  public static void refreshView(HyperLinkService hyperlinkservice) {
+  
+    hyperlinkservice.rebuildTree();
+    
+  } // static void refreshView
+  
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+import com.cyrenia.openapi.ide.IdeAccess;
+import com.cyrenia.together.impl.ide.IdeManagerImpl;
+
+public class IdeManagerAccessAddin extends IdeAccess
+        implements Addin {
+
+    public void startup() {
+        // Installs the concrete IDE manager that IdeAccess hands out.
+        IdeAccess.setIdeManager(new IdeManagerImpl());
+    }
+
+    public static final String ADDIN_CLASS_NAME = "com.cyrenia.together.addin.IdeManagerAddin";
+
+}

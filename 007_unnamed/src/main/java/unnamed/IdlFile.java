@@ -1,0 +1,87 @@
+package unnamed;
+
+import com.cyrenia.together.service.io.VirtualFile;
+
+import java.util.Enumeration;
+
+/**
+ * An IDL source file. Its includes, name resolution, errors and flags are all empty, null or
+ * ignored.
+ */
+public class IdlFile extends AskScopeTable implements IdlNode {
+	public IdlFile() {
+		super();
+	}
+	
+	public IdlFile(VirtualFile virtualFile) {
+		super(virtualFile);
+	}
+
+
+	public void setPair(String key, String value) {
+	}
+
+	/**
+	 * Builds and registers a forward declaration of the form "interface <qualified name>;". The
+	 * children are added in the order the text reads, so their order decides the output.
+	 */
+	public ClassNameEntry buildTree(ClassSymbol symbol) {
+		String qualifiedName;
+		BasicText basicText;
+		IdlFwdDeclaration declaration;
+		qualifiedName = symbol.getFQName();
+		declaration = new IdlFwdDeclaration(this,0);
+
+		declaration.addChild(new IdlKeyword(IdlKeywords.TOKEN_INTERFACE));
+		declaration.addChild(new BlankText());
+
+		basicText = new IdlSrcClassName(qualifiedName);
+		declaration.addChild(declaration.wrapText(basicText));
+		declaration.addChild(new AskKeyword(';'));
+		registerDeclaration(declaration);
+		return declaration;
+	}
+
+
+	
+
+	public Object clone() {
+		// clone returns an empty IdlFile that copyTo has filled from this one. Subclasses override
+		// it so the copy keeps their runtime type.
+		return copyTo(new IdlFile());
+	}
+
+
+	public void resetState() {}
+
+	public String getShortName2() {
+		return "idl";
+	}
+	public Enumeration usings() {
+	return EmptyEnumeration2.empty();
+	}
+
+	public String resolvePath(String shortName) {
+	return null;
+	}
+
+	public String resolveName2(String fullQualifiedName) {
+	return null;
+	}
+
+	public Using[] getIncludes() {
+	// This returns null, not an empty array, so callers have to check for null.
+	return null;
+	}
+
+	public AskLanguageBase getLexerStyle() {
+		return IdlLanguageSupport.INSTANCE;
+	}
+	
+	public void setFlag(String name, boolean value) {
+	}
+
+	public Enumeration getErrors() {
+		return EmptyEnumeration2.empty();
+	}
+}

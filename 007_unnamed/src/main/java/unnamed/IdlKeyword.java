@@ -1,0 +1,34 @@
+package unnamed;
+
+/**
+ * A keyword node whose spelling is looked up in IdlKeywords.KEYWORD_NAMES by keywordIndex.
+ */
+public class IdlKeyword extends AskKeywordBase {
+	public IdlKeyword() {
+		super();
+	}
+
+	public IdlKeyword(int token) {
+		// The index is taken from the code, so only codes 100 to 146 give a node whose spelling
+		// can be looked up.
+		super(token, IdlKeywords.toKeywordIndex(token));
+	}
+
+	public Object clone() {
+		return cloneKeyword(new IdlKeyword());
+	}
+
+	public int keywordLength() {
+		return IdlKeywords.KEYWORD_NAMES[keywordIndex].length;
+	}
+	
+	public void printKeyword() {
+		System.out.println("AskSrcKeyword="+new String(IdlKeywords.KEYWORD_NAMES[keywordIndex]));
+	}
+
+	public void copyKeyword(char[] nameBuffer,int offset) {
+		// Copies exactly keywordLength() chars. nameBuffer needs that many free slots after
+		// offset.
+		System.arraycopy(IdlKeywords.KEYWORD_NAMES[keywordIndex], 0, nameBuffer, offset, keywordLength());
+	}
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marker type for IDL source files.
+ */
+public interface IdlNode extends SourceFile2 {
+}

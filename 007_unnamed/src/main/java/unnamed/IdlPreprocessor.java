@@ -1,0 +1,37 @@
+package unnamed;
+
+import com.cyrenia.together.impl.ask.common.ErrorIgnorer;
+import com.cyrenia.together.service.io.VirtualFile;
+
+public class IdlPreprocessor extends CppSymbolManager {
+
+    public IdlPreprocessor(LanguageDefinition language) {
+        super(language);
+    }
+
+    /**
+     * Loads the entries on first use before creating the file.
+     */
+    public FileSymbol createFileSymbol(VirtualFile virtualfile) {
+        scanned = true;
+        if(!initialized)
+            refreshEntries();
+        return new IdlFile(virtualfile);
+    }
+
+    public void cacheInnerClasses(ClassScope classscope) {
+        super.cacheInnerClasses(classscope);
+    }
+
+    public CppModel getModel()
+	{
+		return IdlLanguageSupport.INSTANCE;
+	}
+
+    public SymbolManagerResult parseSource(String source, ErrorHandler2 errHandler) {
+        // A null handler is swapped for one that ignores errors.
+        if(errHandler == null)
+            errHandler = ErrorIgnorer.getInstance();
+        return IdlParser.parseSource(source, errHandler);
+    }
+}

@@ -1,0 +1,69 @@
+package unnamed;
+
+import java.util.Enumeration;
+
+/**
+ * Type name held in an AskName. Renaming it touches the owner.
+ */
+public class ImplementsItem implements AskType {
+    public AskName nameHolder;
+    public ErrorAware owner;
+
+    public ImplementsItem(AskName nameHolder, ErrorAware owner) {
+        this.nameHolder = nameHolder;
+        this.owner = owner;
+    }
+
+    public ImplementsItem(final String name, ErrorAware owner) {
+        // Wraps the plain name in a local AskName so setName can change it later.
+        this.nameHolder = new AskName() {
+            public String text;
+
+            {
+                this.text = name;
+            }
+
+            public String getText() {
+                return this.text;
+            }
+
+            public void setText(String text) {
+                this.text = text;
+            }
+        };
+        this.owner = owner;
+    }
+
+    public String getClassName() {
+        return this.getName();
+    }
+
+    public FileSymbol getOwner() {
+        return this.owner;
+    }
+
+    public String getName() {
+        return this.nameHolder.getText();
+    }
+
+    public Enumeration enumerateName() {
+        return new BaseNameEnumeration(this.nameHolder.getText());
+    }
+
+    public void setClassName(String className) {
+        this.setName(className);
+    }
+
+    public void setName(String newName) {
+        this.nameHolder.setText(newName);
+        // The owner may be null. Otherwise it is touched after every rename.
+        if (this.owner != null) {
+            this.owner.touch();
+        }
+
+    }
+
+    public String toString() {
+        return this.getName();
+    }
+}

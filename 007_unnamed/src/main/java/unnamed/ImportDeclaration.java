@@ -1,0 +1,193 @@
+package unnamed;
+
+import java.io.File;
+
+public class ImportDeclaration extends AbstractNode implements AskImport {
+	/**
+	 * The scope owning this declaration; it is notified when the declaration
+	 * changes.
+	 */
+	public Scope owner;
+
+	public ImportDeclaration() {
+	}
+
+	/**
+	 * Constructor for an unparsed import declaration.
+	 * 
+	 * @param owner
+	 *            is the Scope instance owning this import declaration
+	 * @param localID
+	 *            is not used
+	 */
+	public ImportDeclaration(Scope owner, int localID) {
+		// Node type 143 is the type ClassEditor searches for when it lists imports.
+		super(143);
+		this.owner = owner;
+	}
+
+	/**
+	 * Constructs a new ImportDeclaration for a given package name, class name
+	 * and scope.
+	 * 
+	 * @param owner
+	 *            is the Scope instance owning this import declaration
+	 * @param packageName
+	 *            is the package name string
+	 * @param className
+	 *            is written as a quoted string
+	 */
+	public ImportDeclaration(Scope owner, String packageName, String className) {
+		super(143);
+		this.owner = owner;
+		append(new SpaceToken());
+		append(new LanguageToken());
+		append(new IdentToken(packageName));
+		append(new BlankText());
+		append(new KeywordToken(111));
+		append(new BlankText());
+		append(new KeywordToken(112));
+		append(new BlankText());
+		append(new IdentToken("\"" + className + "\""));
+	}
+
+	/**
+	 * Clone the node and its subnodes.
+	 * 
+	 * @return a copy of the node.
+	 */
+	public Object clone() {
+		return this.copyInto(new ImportDeclaration());
+	}
+
+	/**
+	 * Helper method: copies this ImportDeclaration into a given target of the
+	 * same class.
+	 * 
+	 * @param target
+	 *            is a non-null ImportDeclaration
+	 * @return the target of same type, to permit chaining of calls.
+	 */
+	public Object copyInto(ImportDeclaration target) {
+		super.copyTo(target);
+		target.owner = owner;
+		return target;
+	}
+
+	/**
+	 * Returns the text of the first name token of the import.
+	 * 
+	 * @return the name or empty string, when unset.
+	 */
+	public String getImportName() {
+		// The first identifier token is the package name.
+		final IdentToken tt = (IdentToken) getTokens().findFirst(9);
+		if (tt == null)
+			return "";
+		return tt.getText();
+	}
+
+	/**
+	 * Returns a simple class or interface name.
+	 * 
+	 * @return the name or empty string, when unset.
+	 */
+	public String getSimpleName() {
+		// The last identifier token is the quoted class reference.
+		final IdentToken tt = (IdentToken) getTokens().findLast(9);
+		if (tt == null)
+			return "";
+		final String s = tt.getText();
+		int i = s.lastIndexOf(File.separatorChar);
+		if (i < 0)
+			i = 0;
+		// Strips the closing quote and, with no separator, the opening one; for "\"a/B\"" with '/'
+		// the result is "B".
+		return s.substring(i + 1, s.length() - 1);
+	}
+
+	/**
+	 * Returns only the package part of an import reference.
+	 * 
+	 * @return the package path, separated by <code>File.separatorChar</code>
+	 */
+	public String getPackagePath() {
+		final IdentToken t = (IdentToken) getTokens().findLast(9);
+		if (t == null)
+			return "";
+		final int i = t.getText().lastIndexOf(File.separatorChar);
+		// is simple class or interface name
+		if (i < 0)
+			return "";
+		// Starts at 1 to drop the opening quote; for "\"a/B\"" the result is "a".
+		return t.getText().substring(1, i);
+	}
+
+	/**
+	 * Prints text of an ImportDeclaration on sysout device.
+	 */
+	public void printNode() {
+		System.out.println("AskImport (" + getPackagePath() + "+" + getImportName() + ") begin:");
+		getTokens().printTokens();
+		System.out.println("AskImport end.");
+	}
+
+	/**
+	 * Assign a new name to this import declaration.
+	 * 
+	 * @param newName
+	 *            is the new name text to be used
+	 */
+	public void setImportName(String newName) {
+		final IdentToken ident = (IdentToken) getTokens().findFirst(9);
+
+		if (ident == null)
+			return;
+		ident.setText(newName);
+
+		if (owner != null)
+			owner.notifyModified();
+	}
+
+	/**
+	 * Updates the package path in this ImportDeclaration.
+	 */
+	public void setPackagePath(String packageText) {
+		final IdentToken ident = (IdentToken) getTokens().findLast(9);
+
+		if (ident == null)
+			return;
+
+		final String t = ident.getText();
+		final int i = t.lastIndexOf(File.separatorChar);
+		// With no separator only the opening quote is kept and the new path replaces the rest; for
+		// "\"B\"" and "p" the text becomes "\"p\"".
+		final StringBuffer text = new StringBuffer(t.substring(0, i < 0 ? 1 : i));
+		text.append(packageText + "\"");
+		ident.setText(text.toString());
+
+		if (owner != null)
+			owner.notifyModified();
+	}
+
+	/**
+	 * Puts the given text in front of the simple class name.
+	 */
+	public void prependToSimpleName(String oldName) {
+		final IdentToken ident = (IdentToken) getTokens().findLast(9);
+
+		if (ident == null)
+			return;
+
+		final String t = ident.getText();
+		int i = t.lastIndexOf(File.separatorChar);
+		if (i < 0)
+			i = 0;
+		// Only the text after the last separator survives, with oldName put in front; the package
+		// part is dropped.
+		ident.setText("\"" + oldName + t.substring(i + 1, t.length() - 1));
+
+		if (owner != null)
+			owner.notifyModified();
+	}
+}

@@ -1,0 +1,72 @@
+package unnamed;
+
+/**
+ * Import entry built by the parser; its name is the first name token (kind 9) in its body.
+ */
+public class ImportNode extends AskTokenList
+  implements AskImport
+{
+  public AskScope scope;
+  
+  public ImportNode() {}
+  
+  public ImportNode(AskScope parent, int offset)
+  {
+    super(183);
+    this.scope = parent;
+  }
+  
+  public ImportNode(AskScope parent, String name) {
+    super(183);
+    this.scope = parent;
+    addName(new AskNameToken(name));
+  }
+  
+  public Object copyInto(ImportNode clone) {
+    super.copyState(clone);
+    clone.scope = this.scope;
+    return clone;
+  }
+  
+  public Object clone() {
+    return copyInto(new ImportNode());
+  }
+  
+  public String getSuffix() {
+    return "";
+  }
+  
+  public String getName() {
+    AskNameToken name = (AskNameToken)super.body.findByKind(9);
+    // An empty string stands for an import whose body has no name token.
+    if (name == null) return "";
+    return name.getText();
+  }
+  
+  public String getImportName() {
+    return getName();
+  }
+  
+  public void dumpImport() {
+    System.out.println("AskImport (" + getImportName() + "+" + getSuffix() + ") begin:");
+    super.body.dump();
+    System.out.println("AskImport end.");
+  }
+  
+  public void ignoreText(String text) {}
+  
+  public void setName(String name) {
+    AskNameToken nameToken = (AskNameToken)super.body.findByKind(9);
+    if (nameToken == null) return;
+    nameToken.setText(name);
+    // Renaming changes what the scope resolves, so its cached state is invalidated.
+    if (this.scope != null) { this.scope.invalidate();
+    }
+  }
+  
+  public void setOuterScope(AskScope outerScope) { this.scope = outerScope; }
+  
+  public void reportName(String name) {
+    setName(name);
+  }
+}

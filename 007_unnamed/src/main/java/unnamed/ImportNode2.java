@@ -1,0 +1,93 @@
+package unnamed;
+
+import com.cyrenia.together.service.io.VirtualFile;
+
+public class ImportNode2
+        extends IncludeDirective
+{
+    public ImportNode2() {
+        setNodeType(258);
+    }
+
+    public ImportNode2(AbstractNode translationUnit, AbstractSourceFile context) {
+        super(translationUnit, context);
+        setNodeType(258);
+    }
+
+    /**
+     * Builds the directive from tokens in this order: keyword 191, blank, quoted name literal,
+     * keyword 59. The name is wrapped in quotes here.
+     */
+    public ImportNode2(String includeFileName, AbstractSourceFile context) {
+        setNodeType(258);
+        setContext(context);
+        appendChild(new IdlKeyword(191));
+        appendChild(new BlankText());
+        appendChild(new IntLiteral('"' + includeFileName + '"'));
+        appendChild(new AskKeyword(59));
+    }
+
+    public void collectName() {
+    }
+
+    public Object clone() {
+        return copyInto(new ImportNode2());
+    }
+
+    public AskNameToken getNameToken() {
+        return null;
+    }
+
+    public String getName() {
+        ParseNode tok = tokens.findFirstOfType(10);
+        if (tok == null)
+            return "";
+        else {
+            // Drops the first and last characters, the quotes added on construction. For example,
+            // a token with text "a.idl" in quotes yields a.idl. The token text must be at least
+            // two characters long.
+            String name = ((IntLiteral) tok).toString();
+            return name.substring(1, name.length() - 1);
+        }
+    }
+
+    public String[] getNames() {
+        ParseNode tok = tokens.findFirstOfType(10);
+        if (tok == null)
+            return new String[0];
+        else {
+            String name =
+                    ((IntLiteral) tok).toString();
+            return new String[]{
+                    name.substring(1, name.length() - 1)};
+        }
+    }
+
+    public AskScopeTable findFile() {
+        return null;
+    }
+
+    public boolean hasFile() {
+        return false;
+    }
+
+    public void dump() {
+        System.out.println("AskImportIdl (name='" + getName() + "').");
+    }
+
+    /**
+     * Does nothing when there is no name token.
+     */
+    public void setName(String s) {
+        Node3 old = tokens.findFirstOfType(10);
+        if (old == null) {
+            return;
+        }
+        // replace the quoted name token
+        new IntLiteral('"' + s + '"').insertAfter(old);
+        old.unlink();
+    }
+
+    public void setFile(VirtualFile file) {
+    }
+}

@@ -1,0 +1,114 @@
+package unnamed;
+
+import com.cyrenia.together.impl.ask.common.AskDiag;
+
+import java.util.Enumeration;
+
+/**
+ * Expression of node type 94 wrapping a parse node whose length and characters it reports as its
+ * own.
+ */
+public class IndexedExpression extends ParseNode implements Expression {
+
+	public ParseNode leftOperand;
+
+	public Expression rightOperand;
+
+	public int index;
+
+	public IndexedExpression() {
+		super(94);
+		leftOperand = null;
+		rightOperand = null;
+		index = 0;
+	}
+
+	public IndexedExpression(int exp, ParseNode i) {
+		super(94);
+		leftOperand = null;
+		rightOperand = null;
+		index = 0;
+		index = exp;
+		leftOperand = i;
+	}
+
+	public Object clone() {
+		return copyTo(new IndexedExpression());
+	}
+
+	public Object copyTo(IndexedExpression indexedexpression) {
+		super.copyNodeTo(indexedexpression);
+		indexedexpression.rightOperand = rightOperand;
+		indexedexpression.index = index;
+		// The left operand is deep-copied while the right operand stays shared; this throws if
+		// leftOperand is null.
+		indexedexpression.leftOperand = (ParseNode) leftOperand.clone();
+		return indexedexpression;
+	}
+
+	public SourceFile2 getSourceFile() {
+		// Ask.not_implem -> Not implemented
+		AskDiag.trace("Ask.not_implem", "AskExpression.getDeclaringFile");
+		return null;
+	}
+
+	public ParseNode getInnerExpression() {
+		return leftOperand;
+	}
+
+	/**
+	 * Returns the stored index rather than a count of children.
+	 */
+	public int getChildCount() {
+		return index;
+	}
+
+	public int getLength() {
+		return leftOperand != null ? leftOperand.getLength() : 0;
+	}
+
+	public TreeNode3 getParent() {
+		return rightOperand;
+	}
+
+	public String getLabel() {
+		return toString();
+	}
+
+	public Enumeration getChildren() {
+		return EmptyEnumeration2.empty();
+	}
+
+	public void dump() {
+		if (leftOperand != null)
+			leftOperand.dump();
+	}
+
+	/**
+	 * Puts expression in this node's place and hands it the right operand; a null expression
+	 * changes nothing.
+	 */
+	public Expression attachTo(Expression expression) {
+		if (expression == null) {
+			return null;
+		} else {
+			((ParseNode) expression).replace(this);
+			expression.setOperand(rightOperand);
+			markChanged();
+			return expression;
+		}
+	}
+
+	public void setOperator(int exp) {
+		index = exp;
+	}
+
+	public void setOperand(Expression exp) {
+		rightOperand = exp;
+	}
+
+	public void writeChars(char ac[], int i) {
+		if (leftOperand != null)
+			leftOperand.writeChars(ac, i);
+	}
+}

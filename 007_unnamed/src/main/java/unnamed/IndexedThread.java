@@ -1,0 +1,20 @@
+package unnamed;
+
+/**
+ * Thread that runs one numbered action of the shared context when started.
+ */
+public class IndexedThread extends Thread
+{
+
+    public int index;
+
+    public IndexedThread(int i)
+    {
+        index = i;
+    }
+
+    public void run()
+    {
+        IdeContext2.getInstance().runAction(index);
+    }
+}

@@ -1,0 +1,57 @@
+package unnamed;
+
+import com.cyrenia.together.service.ask.AskField;
+
+public class InitializerNode extends FieldInitializer  
+{
+
+	public Object clone() {
+		return copyMemberTo(new InitializerNode());
+	}
+
+	public Object copyMemberTo(InitializerNode dst)
+	{
+		super.copyMemberTo(dst);
+	return dst;
+	}
+
+	public Node2 getMemberChild()
+	{
+		if (isDetached()) {
+			// A detached node returns the first kind-94 node of its own tokens without rebuilding
+			// them.
+			TreeNode3 commentNode = (TreeNode3)getTokens().findFirstOfType(94);
+			return commentNode;
+		}
+		// Each null return up to here leaves the tokens untouched.
+		if (!(memberType instanceof AskField)) {
+			return null;
+		}
+		AskField field = (AskField)memberType;
+		Symbol2 sym = field.c();
+		if(sym == null)
+			return null;
+		Language lang = InstanceHolder.getInstance().findLanguage(sym.getShortName2());
+		if (lang == null)
+			return null;
+		NodeFactory2 help = lang.getCodeHelper();
+		if (help == null)
+			return null;
+		TreeNode3 subTree = help.createFieldNode(field);
+		// The tokens are cleared before the type check, so a result that is not an AbstractNode
+		// leaves an empty list and returns null.
+		tokenList.removeAll();
+		if (subTree instanceof AbstractNode) {
+			// we *move* the content of subTree to our token list
+			tokenList = ((AbstractNode)subTree).getTokens();
+			// and detach subTree from its token list
+			((AbstractNode)subTree).tokenList = null;
+			relink();
+			TreeNode3 commentNode = (TreeNode3)getTokens().findFirstOfType(94);
+			return commentNode;
+		}
+		else
+			return null;
+	}
+
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+public class InspectorFactoryImpl implements InspectorFactory{
+
+  /**
+   * A null factory is replaced by a new InspectorNodeFactory, as the interface documents.
+   */
+  public CustomInspectorContract create(UIFactory factory) {
+    if (factory == null){
+      factory = new InspectorNodeFactory();
+    }
+    return new CustomInspector(factory);
+  }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Exception für ungültigen Kontext
+ */
+public class InvalidContextException extends Exception {
+}

@@ -1,0 +1,48 @@
+package unnamed;
+
+import com.cyrenia.component.query.BooleanQuery;
+import com.cyrenia.component.query.Context;
+import com.cyrenia.component.query.Query;
+import com.cyrenia.component.query.QueryBuilder;
+import com.cyrenia.component.query.QueryException;
+import com.cyrenia.component.query.QueryManager;
+import com.cyrenia.openapi.rwi.RwiElement;
+import com.cyrenia.openapi.rwi.RwiLink;
+import com.cyrenia.together.service.rwi.query.RwiElementOwner;
+import com.cyrenia.together.tools.ClassMap;
+
+/**
+ * Tests whether the operand's element is a link.
+ */
+public class IsLinkQuery extends BooleanQuery {
+  public Query operand;
+
+  public IsLinkQuery(Query operand) {
+    this.operand = operand;
+  }
+
+  /**
+   * A null owner or a null element both yield FALSE, since instanceof is false for null.
+   */
+  public Object execute(Context context) {
+    RwiElementOwner owner = (RwiElementOwner)operand.execute(context);
+    if (owner == null)
+      return Boolean.FALSE;
+
+    RwiElement element = owner.getRwiElement();
+    return (element instanceof RwiLink) ? Boolean.TRUE : Boolean.FALSE;
+  }
+
+  /**
+   * Registers "isLink" with one RwiElementOwner operand, producing a Boolean.
+   */
+  public static void register() {
+    QueryManager.getInstance().registerFunction(new QueryBuilder() {
+      public Query execute(Query ops[])
+          throws QueryException {
+        return new IsLinkQuery(ops[0]);
+      }
+    }, "isLink", null, new Class[]
+      {ClassMap.forName("com.cyrenia.together.service.rwi.query.RwiElementOwner")});
+  }
+}

@@ -1,0 +1,33 @@
+package unnamed;
+
+/**
+ * Keyword node whose spelling comes from the VB keyword table.
+ */
+public class KeywordToken2 extends AskKeywordBase {
+    public KeywordToken2() {
+    } // default ctor
+
+    public KeywordToken2(int type) {
+        // Type must lie in KW_DIM..KW_REM to index KEYWORD_CHARS.
+        super(type, VbKeywords.toIndex(type));
+    }
+
+    public Object clone() {
+        return copyTo(new KeywordToken2());
+    }
+
+    @Override
+    public int length() {
+        // Length is the keyword's spelling, e.g. 3 for Dim.
+        return VbKeywords.KEYWORD_CHARS[index].length;
+    }
+
+    public void dump() {
+        System.out.println("AskSrcKeyword=" + VbKeywords.KEYWORD_CHARS[index]);
+    }
+
+    public void writeTo(char[] dst, int pos) {
+        // dst must have room for length() chars from pos.
+        System.arraycopy(VbKeywords.KEYWORD_CHARS[index], 0, dst, pos, length());
+    }
+}

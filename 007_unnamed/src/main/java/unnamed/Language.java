@@ -1,0 +1,93 @@
+package unnamed;
+
+import com.cyrenia.together.service.io.VirtualFile;
+
+import java.util.Enumeration;
+
+/**
+ * A source language; the string constants are the names returned by getLanguage and accepted by
+ * getLanguageByName.
+ */
+public interface Language {
+    String IDL_LANGUAGE = "idl";
+    String COM_IDL_LANGUAGE = "comidl";
+    String DESIGN_LANGUAGE = "design";
+    String JAVA_LANGUAGE = "java";
+    String CPP_LANGUAGE = "cpp";
+    String OCOBOL_LANGUAGE = "ocobol";
+    String DELPHI_LANGUAGE = "delphi";
+    String VBASIC_LANGUAGE = "vbasic";
+    /**
+     * The four blank names are all equal, so they cannot tell languages apart by name.
+     */
+    String BLANK_1 = "";
+    String BLANK_2 = "";
+    String BLANK_3 = "";
+    String BLANK_4 = "";
+    /**
+     * Separator text placed between name parts.
+     */
+    String SEPARATOR = "$$$";
+
+    /**
+     * Binds an existing source file to another virtual file.
+     */
+    SourceFile2 attachFile(SourceFile2 sourceFile, VirtualFile file);
+
+    SourceFile2 createSourceFile(VirtualFile file);
+
+    /**
+     * Parses while creating, reporting problems to the handler.
+     */
+    SourceFile2 createParsedSourceFile(VirtualFile file, ErrorHandler2 errorHandler);
+
+    String getFileExtension();
+
+    String getDefaultFileName();
+
+    Enumeration getFileExtensions();
+
+    ClassSymbol lookupClass(String name);
+
+    ClassSymbol lookupClassIn(String name, Container3 container);
+
+    TypeRef getCanonicalType(TypeRef type, Container3 container);
+
+    /**
+     * Factory for building and printing nodes in this language.
+     */
+    NodeFactory2 getCodeHelper();
+
+    String normalizeName(String name);
+
+    String getOutputExtension();
+
+    String getLanguage();
+
+    String getPresentableName();
+
+    /**
+     * Builds a name qualified relative to the given container.
+     */
+    String qualifyName(String name, Container3 container, String qualifier);
+
+    SymbolManager getSymbolManager();
+
+    void init();
+
+    boolean isSupportedType(TypeRef type);
+
+    boolean isKeyword(String word);
+
+    boolean isReferenceType(TypeRef type);
+
+    boolean isValidIdentifier(String name);
+
+    boolean isReservedName(String name);
+
+    boolean isBuiltinType(String name);
+
+    String qualifiedNameOf(ClassSymbol classSymbol, Container3 container);
+
+    String replaceContent(String content, Container3 container);
+}

@@ -1,0 +1,12 @@
+package unnamed;
+
+/**
+ * Links merged by LayoutUtils.mergeLinksByGroup; each member's annotation points here.
+ */
+public final class LinkGroup extends EdgeBase {
+    public int group;
+    public Edge[] links = null;
+    
+    public int spareIndex;
+    public int spareCount;    
+}

@@ -1,0 +1,190 @@
+package unnamed;
+
+/**
+ * A scope member whose FQ name is its key, "Member%owner.name".
+ */
+public class Member2 extends LocalScope implements TypeSymbol
+//================================================
+  {
+
+  
+//-----------------------
+
+  public Member2()  // for clone
+  //--------
+    { }
+
+
+  public Member2(Scope outerScope, int attributes)
+  //------------------------------------
+    { super(outerScope, attributes); }
+
+
+  public Member2(LocalScope parentScope)
+  //-------------------------
+    {
+    super(parentScope);
+    }
+
+
+//-----------------------
+
+  public Object clone()
+  //-------------------
+    { return copyTo(new Member2()); }
+
+
+//-----------------------
+
+  public Object copyTo(Member2 newNode)
+  //------------------------------------
+    {
+    super.copyInto(newNode);
+    return newNode;
+    }
+
+
+//-----------------------
+
+  public AskLocalMethod getRef(SourceFile2 file)
+  //---------------------------------------------
+    {
+    return null;
+    }
+
+
+//-----------------------
+
+  public ClassSymbol getOwnerClass()
+  //--------------------------------
+    {
+    // Walks up the parent scopes to the nearest ClassSymbol; returns null if there is none.
+    LocalScope s = parentScope; 
+    while (s != null)
+      if (s instanceof ClassSymbol)
+        return (ClassSymbol)s;
+      else
+        s = s.parentScope;
+    return null;
+    }
+
+
+//-----------------------
+
+  public TypeSymbol asTypeSymbol()
+  //------------------------------
+    { return this; }
+
+
+//-----------------------
+
+  public String getFQName()
+  //------------------
+    {
+    return getKey();
+    }
+
+
+//-----------------------
+
+  public String getKey()
+  //--------------------
+    {
+    return new StringBuffer("Member%")
+      .append(getOwner().getFQName())
+      .append('.')
+      .append(getName())
+      .toString()
+      ;
+    }
+
+
+// **************************************************************************
+// *************************  access to class and utl ************************
+// **************************************************************************
+
+
+//-----------------------
+
+  public  boolean isClassMember()
+  //-----------------------------
+    {
+    return parentScope instanceof ClassSymbol;
+    }
+
+//-----------------------
+
+  public boolean isTopLevel()
+  //-------------------------
+    {
+    return Modifiers.isTopLevel(getModifiers());
+    }
+
+
+// **************************************************************************
+// ******************************  cache flags ******************************
+// **************************************************************************
+
+//-----------------------
+
+  public void clearCache()
+  //----------------------
+    {
+    }
+
+//-----------------------
+
+  public void setCommentedOut(boolean flag)
+  //--------------------------
+    {
+    // The top-level modifier is taken to mean the member is commented out; a request for the state
+    // it is already in does nothing.
+    if (isTopLevel() && flag || !isTopLevel() && !flag)
+      return; // already in the requested state
+    if (flag) 
+      {    
+// add /* and */ around the member
+      String m = new String(NodeList2.extractChars(tokens.getFirst(), tokens.getLast()));
+      if (m.indexOf("/*") >= 0) // there are already some /* comments */
+        return;
+      if (m.lastIndexOf("*/") >= 0) // the comment in comment is not allowed
+        return;
+      // Tokens 79 and 80 act as the comment open and close markers, each with a blank next to the
+      // member.
+      tokens.addFirst(new BlankText());
+      tokens.addFirst(new AskKeyword(79));
+      tokens.addLast(new BlankText());
+      tokens.addLast(new AskKeyword(80));
+      }       
+    else 
+      {    
+// remove /* and */ around the member
+      Node3 start = tokens.findFirstOfType(79);
+      if (start != null) 
+        { // delete the zero-width nodes following the "start" token
+        Node2 nn = start.getNextNode();
+        // Removes the zero-width nodes beside the marker, which include the blank added when
+        // commenting out.
+        while (nn.getWidth() == 0)
+          {
+          nn.unlink();
+          nn = start.getNextNode();
+          }
+        start.unlink();
+        }
+      Node3 end = tokens.findLastOfType(80);
+      if (end != null)
+        {
+        Node2 nn = end.getPrevNode();
+        while (nn.getWidth() == 0)
+          {
+          nn.unlink();
+          nn = end.getPrevNode();
+          }
+        end.unlink();
+        }
+      }        
+    }                
+
+
+  }

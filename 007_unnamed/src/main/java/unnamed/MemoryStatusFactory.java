@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Creates memory status views.
+ */
+public interface MemoryStatusFactory {
+   MemoryStatusView create();
+}

@@ -1,0 +1,1145 @@
+package unnamed;
+
+import com.cyrenia.together.impl.ask.common.AskDiag;
+import com.cyrenia.together.impl.ask.common.ErrorIgnorer;
+import com.cyrenia.together.impl.ask.cpp.AskClassCppImpl;
+
+import java.util.Enumeration;
+import java.util.Vector;
+
+public class Mergeable extends ElementOwner
+    implements AskUpdatable
+{
+
+    public String cachedSignature;
+    /**
+     * Twelve single-bit values. getUpdateTable returns this array itself, not a copy.
+     */
+    public static final int updateFlags[] = {
+        1, 2, 4, 1024, 8, 0x20000, 64, 2048, 4096, 0x8000000, 0x4000, 0x8000
+    };
+
+    public Mergeable()
+    {
+        cachedSignature = null;
+    }
+
+    public Mergeable(AskScope ascope, int i)
+    {
+        super(ascope, i);
+        cachedSignature = null;
+    }
+
+    public Mergeable(AskScopeReference askscopereference)
+    {
+        super(askscopereference);
+        cachedSignature = null;
+    }
+
+    public void removeSelf()
+    {
+        super.remove();
+    }
+
+    public void setNameInternal(String s)
+    {
+        super.setName(s);
+    }
+
+    public void addOperatorToken(int i)
+    {
+        AskTokenNode asktokennode = findParamsEnd();
+        if(asktokennode == null)
+        {
+            return;
+        } else
+        {
+            // Every token below is linked directly after the same anchor, so they end up in
+            // reverse order of creation. The result is anchor, separator, keyword, then an
+            // optional separator, then the old next token.
+            AskTokenUtil.checkRange(asktokennode, asktokennode.getNext(), this);
+            int j = asktokennode.getNext().tokenType();
+            // An extra separator is added only when the following token is not whitespace-like
+            // (type 4 or above) and is not ';'.
+            if(j >= 4 && j != 59) {
+				new SeparatorElement().linkAfter(asktokennode);
+			}
+			new KeywordNode(i).linkAfter(asktokennode);
+            new SeparatorElement().linkAfter(asktokennode);
+            return;
+        }
+    }
+
+    public void addKeywordToken(int i)
+    {
+        AskTokenUtil.checkAround(this, this);
+        // Both tokens go to the front of the list. Adding the separator first leaves the keyword
+        // first and the separator after it.
+        tokens().addFirst(new SeparatorElement());
+        tokens().addFirst(new KeywordNode(i));
+    }
+
+    public AskParameter addField(AskParameter askparameter, boolean flag)
+    {
+        // The new parameter always gets type "int" and a name made unique within this method. It
+        // is returned even when it is placed at the end of an empty list.
+        String s = AskFilterFactory.makeUniqueName(this, "param");
+        String s1 = "int";
+        ParameterNode askparameter1 = new ParameterNode(this, 0);
+        askparameter1.addToken(new QualifiedName(s1));
+        askparameter1.addToken(new SeparatorElement());
+        AskNameToken asknametoken = new AskNameToken(s);
+        askparameter1.addToken(asknametoken);
+        askparameter1.setNameHolder(asknametoken);
+        Object obj1 = null;
+        AskTokenNode asktokennode = findInsertPoint(askparameter, flag);
+        if(asktokennode == null)
+        {
+            AskTokenNode asktokennode1 = tokenUtil.findFirstOfType(63);
+            AskTokenNode asktokennode3 = tokenUtil.findNextOfType(asktokennode1, 8);
+            AskTokenNode asktokennode4 = null;
+            // Walks all type 8 parameter tokens to find the last one. If there are none, the new
+            // parameter goes straight after the opening type 63 token.
+            for(; asktokennode3 != null; asktokennode3 = tokenUtil.findNextOfType(asktokennode3, 8)) {
+				asktokennode4 = asktokennode3;
+			}
+
+            if(asktokennode4 != null)
+            {
+                // the new parameter goes after a separator and comma behind the last one
+                asktokennode1 = new SeparatorElement();
+                // The separator is linked after the last parameter and the comma before that
+                // separator, so the order is parameter, comma, separator, new parameter.
+                asktokennode1.linkAfter(asktokennode4);
+                AskTokenNode asktokennode6 = new AskOperatorToken(58);
+                asktokennode6.linkBefore(asktokennode1);
+            }
+            askparameter1.linkAfter(asktokennode1);
+        }
+        else
+        if(flag)
+        {
+            // When flag is set, the new parameter goes before the insert point with a comma
+            // between them. Otherwise it goes after the insert point, and the comma is linked
+            // right after the insert point, ahead of the parameter.
+            askparameter1.linkBefore(asktokennode);
+            AskTokenNode asktokennode2 = new AskOperatorToken(58);
+            asktokennode2.linkBefore(asktokennode);
+        } else
+        {
+            askparameter1.linkAfter(asktokennode);
+            AskTokenNode asktokennode7 = new AskOperatorToken(58);
+            asktokennode7.linkAfter(asktokennode);
+        }
+        markDirty();
+        return askparameter1;
+    }
+
+    public AskBody addMethod(AskBody askbody, boolean flag, String s)
+    {
+        if(s == null)
+        {
+            return null;
+        }
+        AskTokenNode asktokennode = findThrowToken();
+        AskTokenNode asktokennode3;
+        if(asktokennode == null)
+        {
+            // The method returns null rather than building a clause when the declaration has no
+            // 64, 67 or 59 token to anchor it.
+            AskTokenNode asktokennode1 = tokens().findFirstOfAny(64, 67, 59);
+            if(asktokennode1 == null) {
+				return null;
+			}
+			// With no type 175 token present, a whole clause is built after the first 67/59/64
+			// token. Since every step links after the keyword, the final order is anchor,
+			// separator, keyword, 63, separator, separator, 64. The new type is placed after the
+			// first of the inner separators.
+			AskTokenNode asktokennode4 = new KeywordNode(175);
+            asktokennode4.linkAfter(asktokennode1);
+            new SeparatorElement().linkAfter(asktokennode1);
+            new AskOperatorToken(64).linkAfter(asktokennode4);
+            new SeparatorElement().linkAfter(asktokennode4);
+            asktokennode3 = new SeparatorElement();
+            asktokennode3.linkAfter(asktokennode4);
+            new AskOperatorToken(63).linkAfter(asktokennode4);
+        }
+        else
+        {
+            AskTokenNode asktokennode2 = tokens().findNextOfAny(asktokennode, 63, 67, 59);
+            if(asktokennode2 == null) {
+				return null;
+			}
+			// If an identifier already follows the opener, the new entry goes at the end of the
+			// list with a comma in front. Otherwise it becomes the first entry.
+			if(findNextIdentifier(asktokennode2.getNext()) != null)
+            {
+                AskTokenNode asktokennode5 = tokens().findNextOfAny(asktokennode2, 64, 67, 59);
+                if(asktokennode5 == null) {
+					return null;
+				}
+				AskTokenNode asktokennode6;
+                // Steps back over type 0 tokens before the closer, so the comma lands right after
+                // the last real token.
+                for(asktokennode6 = asktokennode5.getPrev(); asktokennode6.tokenType() == 0; asktokennode6 = asktokennode6.getPrev());
+                asktokennode3 = new SeparatorElement();
+                asktokennode3.linkAfter(asktokennode6);
+                AskTokenNode asktokennode8 = new AskOperatorToken(58);
+                asktokennode8.linkAfter(asktokennode6);
+            }
+            else
+            {
+                // If the opener is directly followed by a non-zero token, a separator is first
+                // added after the type 175 keyword.
+                if(asktokennode2.getNext().tokenType() != 0)
+                {
+                    AskTokenNode asktokennode7 = new SeparatorElement();
+                    asktokennode7.linkAfter(asktokennode);
+                }
+                asktokennode3 = new SeparatorElement();
+                asktokennode3.linkAfter(asktokennode2);
+            }
+        }
+        AskTypeNode askbody1 = new AskTypeNode(s, this);
+        askbody1.linkAfter(asktokennode3);
+        markDirty();
+        return askbody1;
+    }
+
+    public void afterUpdateParent(Object obj)
+    {
+        if(obj instanceof String && hasOwner())
+        {
+            String s = (String)obj;
+            String s1 = getOwner().getNameObject().getText();
+            // A locked name token blocks the rename, and the exception is thrown before anything
+            // changes.
+            if(((AskTokenNode)getNameObject()).isLocked()) {
+				throw new AskNameChangeException(this);
+			}
+			// A constructor takes the owner's name unchanged. A destructor takes '~' plus that
+			// name, for example owner Foo gives "~Foo". Any other kind keeps its own name.
+			if(AskKeywordClassifier.isConstructor(modifiers))
+                setNameInternal(s1);
+            else
+            if(AskKeywordClassifier.isDestructor(modifiers)) {
+				setNameInternal((new StringBuffer(String.valueOf('~'))).append(s1).toString());
+			}
+			return;
+        }
+    }
+
+    public void refreshSignature(Object obj)
+    {
+        computeSignature();
+    }
+
+    public Object clone()
+    {
+        return copyInto(new Mergeable());
+    }
+
+    public Object copyInto(Mergeable mergeable)
+    {
+        super.copyInto(mergeable);
+        mergeable.cachedSignature = null;
+        return mergeable;
+    }
+
+    public void copyBodyFrom(Mergeable mergeable)
+    {
+        AskTokenNode asktokennode = tokens().findFirstOfType(67);
+        if(asktokennode == null) {
+			return;
+		}
+		AskTokenUtil.checkRange(asktokennode.getPrev(), asktokennode, this);
+        AskTokenNode asktokennode1 = mergeable.tokens().findFirstOfType(67);
+        if(asktokennode1 == null) {
+			return;
+		}
+		AskTokenNode asktokennode2 = mergeable.tokens().findFollowingOfType(asktokennode1, 61);
+        if(asktokennode2 == null) {
+			return;
+		}
+		for(AskTokenNode asktokennode3 = asktokennode2; asktokennode3 != asktokennode1; asktokennode3 = asktokennode3.getNext()) {
+			// Hidden tokens are not copied. Each copy is a clone linked before this body's opener,
+			// so the order of the source is kept.
+			if(!asktokennode3.isHidden())
+            {
+                AskTokenNode asktokennode4 = (AskTokenNode)asktokennode3.clone();
+                asktokennode4.linkBefore(asktokennode);
+            }
+        }
+
+        AskTokenNode asktokennode5 = tokens().findFollowingOfType(asktokennode, 61);
+        // Makes sure a separator stands before the type 61 token when the preceding token is not
+        // type 0.
+        if(asktokennode5.getPrev().tokenType() != 0)
+        {
+            AskTokenNode asktokennode6 = new SeparatorElement();
+            asktokennode6.linkBefore(asktokennode5);
+        }
+    }
+
+    public void ensureDeclarationTokens()
+    {
+        tokens().checkNoFlags(this);
+        AskTokenNode asktokennode = tokens().findFirstOfType(67);
+        if(asktokennode == null)
+        {
+            // A trailing ';' is dropped before the 67 and 68 pair is appended, so the declaration
+            // gains a body instead of ending with ';'.
+            if(tokens().getLast().tokenType() == 59) {
+				tokens().getLast().remove();
+			}
+			tokens().addLast(new AskOperatorToken(67));
+            tokens().addLast(new AskOperatorToken(68));
+        }
+    }
+
+    public AskLocalMethod getRef(FileSymbol filesymbol)
+    {
+        if(!hasOwner()) {
+			return null;
+		}
+		// The copy, not this object, is attached to the class scope and inserted into filesymbol.
+		// This object is only validated and marked dirty.
+		AskInnerMethod askinnermethod = new AskInnerMethod((Mergeable)clone());
+        AskFilterFactory.attachInner((AskClassCppImpl)getClassScope(), askinnermethod);
+        validate();
+        askinnermethod.setOuterScope((AskBlock)filesymbol);
+        ((AskBlock)filesymbol).insertSymbol(null, true, askinnermethod);
+        askinnermethod.ensureDeclarationTokens();
+        // The mask 0xfffff3ff clears only bits 0x400 and 0x800 (1024 and 2048). Both values appear
+        // in updateFlags, and every other flag of the copy is kept.
+        askinnermethod.setFlags(askinnermethod.getFlags() & 0xfffff3ff);
+        markDirty();
+        askinnermethod.markDirty();
+        return askinnermethod;
+    }
+
+    public AskTokenNode findReturnTypeBackward(AskTokenNode asktokennode)
+    {
+        AskTokenNode asktokennode1 = asktokennode;
+        while(true)
+        {
+            int i = asktokennode1.tokenType();
+            if(i == 58) {
+				return asktokennode1;
+			}
+			if(i == 9 || i >= 100 || i == 63 || i == 175 || i == 4) {
+				return null;
+			}
+			asktokennode1 = asktokennode1.getPrev();
+        }
+    }
+
+    public AskTokenNode findReturnTypeForward(AskTokenNode asktokennode)
+    {
+        AskTokenNode asktokennode1 = asktokennode;
+        while(true)
+        {
+            int i = asktokennode1.tokenType();
+            if(i == 58) {
+				return asktokennode1;
+			}
+			if(i == 9 || i >= 100 || i == 64 || i == 67 || i == 59 || i == 4) {
+				return null;
+			}
+			asktokennode1 = asktokennode1.getNext();
+        }
+    }
+
+    public AskTokenNode findNextIdentifier(AskTokenNode asktokennode)
+    {
+        AskTokenNode asktokennode1 = asktokennode;
+        while(true)
+        {
+            int i = asktokennode1.tokenType();
+            if(i == 9 || i >= 100) {
+				return asktokennode1;
+			}
+			if(i != 16 && i != 58 && i >= 4) {
+				return null;
+			}
+			asktokennode1 = asktokennode1.getNext();
+        }
+    }
+
+    public String getSuperClassName()
+    {
+        AskTokenUtil asktokenutil = tokens();
+        AskTokenNode asktokennode = asktokenutil.findFirstOfType(67);
+        if(asktokennode == null) {
+			return "";
+		}
+		AskTokenNode asktokennode1 = asktokenutil.findLastOfType(68);
+        if(asktokennode1 == null) {
+			return "";
+		}
+		char ac[] = AskTokenUtil.extractChars(asktokennode, asktokennode1);
+        // The extracted characters include the two delimiting tokens, so one character is trimmed
+        // from each end. For example, "{X}" gives "X".
+        return new String(ac, 1, ac.length - 2);
+    }
+
+    public String getDeclarationString()
+    {
+        AskTokenNode asktokennode = tokens().findFirstOfType(67);
+        if(asktokennode == null)
+        {
+            asktokennode = tokens().findFirstOfType(59);
+            if(asktokennode == null) {
+				asktokennode = tokens().getEnd();
+			}
+		}
+        // The text runs from the first token up to the body opener. Without an opener it runs to
+        // the ';', and without either it runs to the end of the list.
+        return tokens().getTextRange(tokens().getFirst(), asktokennode);
+    }
+
+    public String getName()
+    {
+        return super.getName();
+    }
+
+    public String getPackageName()
+    {
+        AskTokenNode asktokennode = tokenUtil.findNextOfType((AskTokenNode)getNameObject(), 63);
+        if(asktokennode == null) {
+			return "";
+		}
+		AskTokenNode asktokennode1 = tokenUtil.findNextOfType(asktokennode, 64);
+        if(asktokennode1 == null) {
+			return "";
+		} else {
+			return tokenUtil.getTextRange(asktokennode.getNext(), asktokennode1);
+		}
+    }
+
+    public AskTokenNode findParamsEnd()
+    {
+        AskTokenNode asktokennode = tokens().findNextOfAny((AskTokenNode)getNameObject(), 63, 67, 59);
+        if(asktokennode == null) {
+			return null;
+		}
+		// Depth counter for the parameter list. The token found first (type 63) opens at depth 1,
+		// each further 63 adds one and each 64 takes one away. The loop stops on the 64 that
+		// brings depth back to 0. For example, 63 63 64 64 gives depths 1, 2, 1, 0 and returns the
+		// second 64.
+		int i = 1;
+        do
+        {
+            asktokennode = asktokennode.getNext();
+            if(asktokennode.tokenType() == 63) {
+				i++;
+			} else
+            if(asktokennode.tokenType() == 64) {
+				i--;
+			} else
+            if(asktokennode.tokenType() == 4) {
+				break;
+			}
+		} while(i > 0);
+        // The loop can also stop at a token of type 4 before depth reaches 0. In that case the
+        // list is unbalanced and null is returned instead of a partial end.
+        if(i != 0) {
+			return null;
+		} else {
+			return asktokennode;
+		}
+    }
+
+    public AskTypeRef getSuperType()
+    {
+        if(AskKeywordClassifier.isConstructor(modifiers) || AskKeywordClassifier.isDestructor(modifiers)) {
+			return null;
+		} else {
+			return new TypeRefImpl(this);
+		}
+    }
+
+    public String computeSignature()
+    {
+        // The signature is built once and then served from cachedSignature. copyInto resets the
+        // cache to null so a copy builds its own.
+        if(cachedSignature != null) {
+			return cachedSignature;
+		}
+		StringBuffer stringbuffer = new StringBuffer(128);
+        QualifiedName qualifiedname = (QualifiedName)getNameObject();
+        // The layout is '#', then "owner." when there is an owner, then the name, then '@', then
+        // the parameter part. A method f with owner C and no parameters starts as "#C.f@void$".
+        stringbuffer.append('#');
+        if(hasOwner())
+        {
+            stringbuffer.append(getOwner().getName());
+            stringbuffer.append('.');
+        }
+        qualifiedname.appendTo(stringbuffer);
+        stringbuffer.append('@');
+        Enumeration enumeration = getFields();
+        if(enumeration.hasMoreElements()) {
+			while(enumeration.hasMoreElements()) {
+				ParameterNode askparameter = (ParameterNode)enumeration.nextElement();
+				AskTokenNode asktokennode2 = (AskTokenNode)askparameter.getNameObject();
+				AskTokenNode asktokennode3 = askparameter.getTokenList().getFirst();
+				// Before the parameter's name, every declaration-starter token is appended with a
+				// '$' after it. The scan stops early at a token of type 4 or 46.
+				for(; asktokennode3 != asktokennode2 && asktokennode3.tokenType() != 4 && asktokennode3.tokenType() != 46; asktokennode3 = asktokennode3.getNext()) {
+					if(AskParser.isDeclStarter(asktokennode3.tokenType()))
+                    {
+                        stringbuffer.append(asktokennode3.toString());
+                        stringbuffer.append('$');
+                    }
+                }
+
+                if(asktokennode2 != null)
+                {
+                    AskTokenNode asktokennode4;
+                    // After the name, declaration starters are appended without separators until a
+                    // token of type 46 or 4 is reached.
+                    for(asktokennode4 = asktokennode2.getNext(); asktokennode4.tokenType() != 46 && asktokennode4.tokenType() != 4; asktokennode4 = asktokennode4.getNext()) {
+						if(AskParser.isDeclStarter(asktokennode4.tokenType())) {
+							stringbuffer.append(asktokennode4.toString());
+						}
+					}
+
+                }
+            }
+        } else
+        {
+            stringbuffer.append("void$");
+        }
+        AskTokenNode asktokennode = findParamsEnd();
+        if(asktokennode != null)
+        {
+            // A token of type 109 is looked for first. 173 is tried only when no 109 follows the
+            // parameter list, so at most one of the two is appended, behind a '$'.
+            AskTokenNode asktokennode1 = tokens().findNextOfAny(asktokennode, 109, 63, 67);
+            if(asktokennode1 == null) {
+				asktokennode1 = tokens().findNextOfAny(asktokennode, 173, 63, 67);
+			}
+			if(asktokennode1 != null)
+            {
+                stringbuffer.append('$');
+                stringbuffer.append(asktokennode1.toString());
+            }
+        }
+        cachedSignature = new String(stringbuffer);
+        return cachedSignature;
+    }
+
+    public AskTokenUtil tokens()
+    {
+        return getTokenList();
+    }
+
+    public ErrorAware getBodyNode()
+    {
+        return getFileRef();
+    }
+
+    public String getBinaryName()
+    {
+        if(AskDiag.isEnabled()) {
+			AskDiag.trace("Ask.cpp", "throwtext");
+		}
+		AskTokenNode asktokennode = findThrowToken();
+        if(asktokennode == null) {
+			return "";
+		}
+		AskTokenNode asktokennode1 = tokens().findNextOfAny(asktokennode, 63, 67, 59);
+        if(asktokennode1 == null) {
+			return "";
+		}
+		AskTokenNode asktokennode2 = tokens().findNextOfAny(asktokennode1, 64, 67, 59);
+        if(asktokennode2 == null) {
+			return "";
+		} else {
+			return tokens().getTextRange(asktokennode1.getNext(), asktokennode2);
+		}
+    }
+
+    public AskTokenNode findThrowToken()
+    {
+        return tokens().findFirstOfAny(175, 67, 59);
+    }
+
+    public int[] getUpdateTable()
+    {
+        return updateFlags;
+    }
+
+    public boolean hasBody()
+    {
+        return tokens().findFirstOfType(67) != null;
+    }
+
+    public Enumeration getFields()
+    {
+        return tokens().nodesOfType(8);
+    }
+
+    public void remove()
+    {
+        removeSelf();
+    }
+
+    public void validate()
+    {
+        tokens().checkNoFlags(this);
+        AskTokenNode asktokennode = tokens().findFirstOfType(67);
+        if(asktokennode == null) {
+			return;
+		}
+		AskTokenNode asktokennode1 = tokens().findLastOfType(68);
+        if(asktokennode1 == null) {
+			return;
+		}
+		// For constructors, removal starts at the first type 61 token after the body opener.
+		// Tokens between the opener and that point are kept.
+		if(AskKeywordClassifier.isConstructor(getFlags()))
+        {
+            AskTokenNode asktokennode2 = tokens().findFollowingOfType(asktokennode, 61);
+            if(asktokennode2 != null) {
+				asktokennode = asktokennode2;
+			}
+		}
+        // This check runs before removeBetweenReverse, while asktokennode1 is still linked and can
+        // serve as the search start. If no ';' follows, one is appended after the removal.
+        boolean flag = tokens().findNextOfType(asktokennode1, 59) != null;
+        AskTokenUtil.removeBetweenReverse(asktokennode, asktokennode1);
+        if(!flag)
+        {
+            AskTokenNode asktokennode3 = new AskOperatorToken(59);
+            tokens().addLast(asktokennode3);
+        }
+        // drop a ';' that follows this declaration, skipping whitespace
+        AskTokenNode asktokennode4;
+        // Skips type 0 tokens after this declaration. It relies on a non-zero token existing
+        // further on, because there is no null check.
+        for(asktokennode4 = getNext(); asktokennode4.tokenType() == 0; asktokennode4 = asktokennode4.getNext()) {
+			;
+		}
+		switch(asktokennode4.tokenType())
+        {
+        case 59: // ';'
+            asktokennode4.remove();
+            break;
+        }
+        markDirty();
+    }
+
+    public void removeModifierToken(int i)
+    {
+        AskTokenNode asktokennode = findParamsEnd();
+        if(asktokennode == null) {
+			return;
+		}
+		AskTokenNode asktokennode1 = tokens().findNextOfAny(asktokennode, i, 67, 59);
+        if(asktokennode1 == null) {
+			return;
+		}
+		AskTokenUtil.checkRange(asktokennode1.getPrev(), asktokennode1.getNext(), this);
+        // Only one neighbouring whitespace-like token (type below 4) is removed together with the
+        // modifier, with the following one preferred. This avoids leaving a double gap.
+        if(asktokennode1.getNext().tokenType() < 4) {
+			asktokennode1.getNext().remove();
+		} else
+        if(asktokennode1.getPrev().tokenType() < 4) {
+			asktokennode1.getPrev().remove();
+		}
+		asktokennode1.remove();
+    }
+
+    public void removeKeywordToken(int i)
+    {
+        AskTokenNode asktokennode = tokens().findFirstOfAny(i, 67, 59);
+        if(asktokennode == null) {
+			return;
+		}
+		AskTokenUtil.checkRange(asktokennode, asktokennode.getNext(), this);
+        // A single type 0 token right after the keyword is removed along with it.
+        if(asktokennode.getNext().tokenType() == 0) {
+			asktokennode.getNext().remove();
+		}
+		asktokennode.remove();
+    }
+
+    public void attachTokens(AskTokenUtil asktokenutil)
+    {
+    }
+
+    public void removeField(AskParameter askparameter)
+    {
+        // Anything that is not a token of this method is ignored, apart from a trace message.
+        if(!(askparameter instanceof AskTokenNode) || tokenUtil.contains((AskTokenNode)askparameter) == null)
+        {
+            AskDiag.trace("Ask.use", "Illegal parameter passed to AskMethod.removeParameter()");
+            return;
+        }
+        // The comma or parameter after the removed one is taken first. Only for the last parameter
+        // is the comma before it removed instead, which keeps the list well formed.
+        AskTokenLink asktokenlink = tokenUtil.findNextOfAny((AskTokenNode)askparameter, 58, 8, 64);
+        if(asktokenlink == null)
+        {
+            AskTokenLink asktokenlink1 = tokenUtil.findPrevOfAny((AskTokenNode)askparameter, 58, 8, 63);
+            if(asktokenlink1 != null) {
+				asktokenlink1.remove();
+			}
+		} else
+        {
+            asktokenlink.remove();
+        }
+        ((AskTokenNode)askparameter).remove();
+        markDirty();
+    }
+
+    public void removeMethod(AskBody askbody)
+    {
+        AskTokenNode asktokennode = findThrowToken();
+        if(asktokennode == null) {
+			return;
+		}
+		String s = askbody.getClassName();
+        AskTokenLink asktokenlink = tokens().findNextOfAny(asktokennode, 63, 67, 59);
+        if(asktokenlink == null) {
+			return;
+		}
+		AskTokenNode asktokennode1;
+        // Walks the identifiers after the opener until one's text equals the class name of
+        // askbody. It returns without change when no identifier matches.
+        do
+        {
+            asktokennode1 = findNextIdentifier(asktokenlink.getNext());
+            if(asktokennode1 == null) {
+				return;
+			}
+			String s1 = "";
+            if(asktokennode1 instanceof AskTypeNode) {
+				s1 = ((AskTypeNode)asktokennode1).getClassName();
+			} else
+            if(asktokennode1 instanceof AskKeywordBase) {
+				s1 = new String(CppKeywords.keywordNames[((AskKeywordBase)asktokennode1).keywordIndex]);
+			} else
+            if(asktokennode1 instanceof AskNameToken) {
+				s1 = ((AskNameToken)asktokennode1).getText();
+			}
+			if(s1.equals(s)) {
+				break;
+			}
+			asktokenlink = asktokennode1;
+		} while(true);
+        AskTokenNode asktokennode2 = findReturnTypeForward(asktokennode1.getNext());
+        if(asktokennode2 != null)
+        {
+            // Extends the end over trailing type 0 tokens, so the removed entry leaves no extra
+            // whitespace.
+            for(; asktokennode2.getNext().tokenType() == 0; asktokennode2 = asktokennode2.getNext());
+            AskTokenUtil.removeBetweenReverse(asktokennode1, asktokennode2);
+        } else
+        {
+            AskTokenNode asktokennode3 = findReturnTypeBackward(asktokennode1.getPrev());
+            if(asktokennode3 != null)
+            {
+                AskTokenUtil.removeBetweenReverse(asktokennode3, asktokennode1);
+            } else
+            {
+                // The entry was neither preceded nor followed by a comma, so it was the only one.
+                // The whole clause, from the type 175 keyword (including whitespace before it) to
+                // the closer, is removed.
+                AskTokenNode asktokennode4 = tokens().findNextOfAny(asktokennode, 64, 67, 59);
+                if(asktokennode4 != null)
+                {
+                    for(; asktokennode.getPrev().tokenType() == 0; asktokennode = asktokennode.getPrev());
+                    AskTokenUtil.removeBetweenReverse(asktokennode, asktokennode4);
+                }
+            }
+        }
+        markDirty();
+    }
+
+    public void setSuperClassName(String s)
+    {
+        tokens().checkNoFlags(this);
+        AskTokenNode asktokennode = tokens().findFirstOfType(67);
+        if(asktokennode == null)
+        {
+            ensureDeclarationTokens();
+            asktokennode = tokens().findFirstOfType(67);
+        }
+        AskTokenNode asktokennode1 = tokens().findLastOfType(68);
+        if(asktokennode1 == null) {
+			return;
+		}
+		AskTokenUtil.removeBetween(asktokennode, asktokennode1);
+        if(s == null) {
+			return;
+		}
+		(new AskIdentifierToken(s)).linkAfter(asktokennode);
+        markDirty();
+    }
+
+    public void setName(String s)
+    {
+        if(((AskTokenNode)getNameObject()).isLocked()) {
+			throw new AskNameChangeException(this);
+		} else {
+			setNameInternal(s);
+			return;
+		}
+    }
+
+    public void setOuterScope(AskScope askscope)
+    {
+        super.setOuterScope(askscope);
+        updateParamOwners();
+    }
+
+    public boolean implementsInterface(String s)
+    {
+        AskTokenNode asktokennode = tokens().findNextOfType((AskTokenNode)getNameObject(), 63);
+        if(asktokennode == null) {
+			return false;
+		}
+		AskTokenNode asktokennode1 = tokens().findNextOfType(asktokennode, 64);
+        if(asktokennode1 == null) {
+			return false;
+		}
+		// Locked delimiters throw before any token is removed, so a refused change leaves the list
+		// intact.
+		if(asktokennode.isLocked() || asktokennode1.isLocked()) {
+			throw new AskNameChangeException(this);
+		}
+		// A null or empty string clears the parameter list without parsing.
+		if(s != null && s.length() != 0)
+        {
+            AskParser askparser = new AskParser(s, ErrorIgnorer.getInstance());
+            AskTokenUtil asktokenutil = askparser.parseDeclarationsInto(this);
+            // If parsing fails, false is returned and the existing parameters are kept.
+            if(asktokenutil == null) {
+				return false;
+			}
+			attachTokens(asktokenutil);
+            AskTokenUtil.removeBetween(asktokennode, asktokennode1);
+            asktokenutil.moveToEnd(asktokennode);
+        } else
+        {
+            AskTokenUtil.removeBetween(asktokennode, asktokennode1);
+        }
+        updateParamOwners();
+        markDirty();
+        return true;
+    }
+
+    public void takeParameters(Mergeable mergeable)
+    {
+        AskTokenNode asktokennode = tokens().findFirstOfType(63);
+        if(asktokennode == null) {
+			return;
+		}
+		AskTokenNode asktokennode1 = tokens().findNextOfType(asktokennode, 64);
+        if(asktokennode1 == null) {
+			return;
+		}
+		AskTokenUtil.removeBetween(asktokennode, asktokennode1);
+        AskTokenLink asktokenlink = mergeable.tokens().findNextOfType((AskTokenNode)mergeable.getNameObject(), 63);
+        if(asktokenlink != null)
+        {
+            AskTokenNode asktokennode2 = asktokenlink.getNext();
+            while(asktokennode2.tokenType() != 64 && asktokennode2.tokenType() != 4) 
+            {
+                // The next token is saved before unlink, because unlinking breaks the chain. Moved
+                // tokens are linked one after another, which keeps their order. Each moved
+                // parameter is given this method as its scope.
+                AskTokenNode asktokennode3 = asktokennode2.getNext();
+                asktokennode2.unlink();
+                asktokennode2.linkAfter(asktokennode);
+                asktokennode = asktokennode2;
+                asktokennode2 = asktokennode3;
+                if(asktokennode.tokenType() == 8) {
+					((ParameterNode)asktokennode).setScope(this);
+				}
+			}
+        }
+        markDirty();
+    }
+
+    public void updateParamOwners()
+    {
+        AskTokenNode asktokennode = tokens().findNextOfType((AskTokenNode)getNameObject(), 63);
+        if(asktokennode == null) {
+			return;
+		}
+		// Stops at the closing 64 or at a type 4 token, so only tokens inside the list are
+		// rescoped.
+		for(; asktokennode.tokenType() != 64 && asktokennode.tokenType() != 4; asktokennode = asktokennode.getNext()) {
+			if(asktokennode.tokenType() == 8) {
+				((ParameterNode)asktokennode).setScope(this);
+			}
+		}
+
+    }
+
+    public void addInterface(String s)
+    {
+        if(s == null) {
+			return;
+		}
+		AskTypeRef asktyperef = getSuperType();
+        if(asktyperef == null) {
+			return;
+		} else {
+			asktyperef.setText(s);
+			return;
+		}
+    }
+
+    public Enumeration getMethods()
+    {
+        Vector vector = new Vector(5);
+        AskTokenNode asktokennode = findThrowToken();
+        if(asktokennode == null) {
+			// Both early exits return an empty enumeration, never null.
+			return EmptyEnumeration2.elements();
+		}
+		AskTokenLink asktokenlink = tokens().findNextOfAny(asktokennode, 63, 67, 59);
+        if(asktokenlink == null) {
+			return EmptyEnumeration2.elements();
+		}
+		do
+        {
+            AskTokenNode asktokennode1 = findNextIdentifier(asktokenlink.getNext());
+            if(asktokennode1 == null) {
+				return vector.elements();
+			}
+			// The next entry starts after the comma, or failing that after the closer. Without
+			// either, scanning resumes right after this identifier.
+			AskTokenLink asktokenlink1 = findReturnTypeForward(asktokennode1.getNext());
+            if(asktokenlink1 == null) {
+				asktokenlink1 = tokens().findNextOfType(asktokennode1, 64);
+			}
+			if(asktokenlink1 == null) {
+				asktokenlink = asktokennode1;
+			} else {
+				asktokenlink = asktokenlink1.getPrev();
+			}
+			if(asktokennode1 instanceof AskTypeNode)
+            {
+                vector.addElement(asktokennode1);
+            } else
+            {
+                Object obj = null;
+                AskTypeNode asktypenode;
+                if(!(asktokennode1 instanceof AskKeywordBase))
+                {
+                    AskTokenNode asktokennode5;
+                    AskTokenLink asktokenlink2;
+                    // Collects a run of name tokens. After each one a type 60 token is skipped, so
+                    // a name split by type 60 tokens becomes a single entry.
+                    for(asktokenlink2 = asktokennode1.tokenType() != 60 ? asktokennode1 : asktokennode1.getNext(); asktokenlink2 instanceof AskNameToken; asktokenlink2 = asktokennode5.tokenType() != 60 ? asktokennode5 : asktokennode5.getNext()) {
+						asktokennode5 = asktokenlink2.getNext();
+					}
+
+                    AskTokenNode asktokennode4 = asktokenlink2.getPrev();
+                    // The run is replaced by one AskTypeNode holding its text. Later calls find
+                    // that node and return it directly.
+                    String s2 = new String(tokens().extractContentChars(asktokennode1, asktokennode4));
+                    if(AskDiag.isEnabled()) {
+						AskDiag.trace("Ask.cpp", (new StringBuffer("throw ident: ")).append(s2).toString());
+					}
+					asktypenode = new AskTypeNode(s2, this);
+                    asktypenode.linkAfter(asktokennode4);
+                    tokens().removeBetweenReverse(asktokennode1, asktokennode4);
+                } else
+                {
+                    // A keyword entry is swapped in place for a type node that carries the same
+                    // text.
+                    asktypenode = new AskTypeNode(asktokennode1.toString(), this);
+                    asktypenode.linkAfter(asktokennode1);
+                    asktokennode1.remove();
+                }
+                vector.addElement(asktypenode);
+                asktokenlink = asktypenode;
+            }
+        } while(true);
+    }
+
+    public void setModifiers2(int i)
+    {
+        int j = getFlags();
+        super.setModifiers2(i);
+        // Flags are read again after the super call, because that call decides the final value.
+        // XOR leaves only the changed bits. The class is adjusted only when the abstract bit was
+        // turned off.
+        i = getFlags();
+        boolean flag = AskKeywordClassifier.isAbstract(j ^ i);
+        if(flag && !AskKeywordClassifier.isAbstract(i))
+        {
+            ClassScope classscope = getClassScope();
+            if(classscope instanceof AskClassCppImpl) {
+				((AskClassCppImpl)classscope).adjustAbstractOff();
+			}
+		}
+    }
+
+    public void updateAdd(int i)
+    {
+        switch(i)
+        {
+        case 1: // '\001'
+        case 2: // '\002'
+        case 4: // '\004'
+            ClassScope classscope = getClassScope();
+            // Local methods are never moved to another scope.
+            if(classscope != null && !(this instanceof AskLocalMethod)) {
+				((AskClassCppImpl)classscope).moveSymbolToVScope(this, i);
+			}
+			break;
+
+        case 64: // '@'
+            addOperatorToken(173);
+            break;
+
+        case 131072: 
+            addOperatorToken(109);
+            break;
+
+        case 4096: 
+            addKeywordToken(134);
+            break;
+
+        case 2048: 
+            addKeywordToken(171);
+            break;
+
+        case 8: // '\b'
+            if(hasOwner()) {
+				addKeywordToken(159);
+			}
+			break;
+
+        case 134217728: 
+            setConditionalFlag(true);
+            break;
+
+        case 16384: 
+            AskTypeRef asktyperef = getSuperType();
+            if(asktyperef != null) {
+				asktyperef.setText("");
+			}
+			// Becoming a constructor clears the return type and takes the owner's name. Becoming a
+			// destructor uses '~' plus the owner's name.
+			setName(getOwner().getNameObject().getText());
+            setModifiers(134152);
+            break;
+
+        case 32768: 
+            AskTypeRef asktyperef1 = getSuperType();
+            if(asktyperef1 != null) {
+				asktyperef1.setText("");
+			}
+			setName((new StringBuffer("~")).append(getOwner().getNameObject().getText()).toString());
+            setModifiers(132104);
+            break;
+
+        case 1024: 
+            AskTokenNode asktokennode = tokens().findFirstOfType(67);
+            if(asktokennode == null) {
+				asktokennode = tokens().findFirstOfType(59);
+			}
+			if(asktokennode == null) {
+				return;
+			}
+			// Three tokens go in before the body opener or ';': a separator, a type 46 operator
+			// and the literal "0".
+			AskTokenUtil.checkRange(asktokennode.getPrev(), asktokennode, this);
+            (new SeparatorElement()).linkBefore(asktokennode);
+            (new AskOperatorToken(46)).linkBefore(asktokennode);
+            (new AskLiteral("0")).linkBefore(asktokennode);
+            classscope = getClassScope();
+            if(classscope instanceof AskClassCppImpl) {
+				((AskClassCppImpl)classscope).adjustAbstractOn();
+			}
+			break;
+        }
+    }
+
+    public void updateRemove(int i)
+    {
+        switch(i)
+        {
+        default:
+            return;
+
+        case 64: // '@'
+            removeModifierToken(173);
+            break;
+
+        case 131072: 
+            removeModifierToken(109);
+            break;
+
+        case 4096: 
+            removeKeywordToken(134);
+            break;
+
+        case 2048: 
+            removeKeywordToken(171);
+            break;
+
+        case 8: // '\b'
+            removeKeywordToken(159);
+            break;
+
+        case 134217728: 
+            setConditionalFlag(false);
+            break;
+
+        case 16384: 
+            AskDiag.trace("Ask.cpp", "try switch from constructor");
+            (new TypeRefImpl(this)).setText("void");
+            // The name gets a '_' prefix, for example "Foo" becomes "_Foo".
+            setName((new StringBuffer("_")).append(getNameObject().getText()).toString());
+            break;
+
+        case 32768: 
+            AskDiag.trace("Ask.cpp", "try switch from destructor");
+            (new TypeRefImpl(this)).setText("void");
+            String s = getNameObject().getText();
+            int j;
+            // Leading characters that cannot be part of a Java identifier are dropped before the
+            // '_' is added, for example "~Foo" becomes "_Foo".
+            for(j = 0; j < s.length() && !Character.isJavaIdentifierPart(s.charAt(j)); j++) { }
+            setName((new StringBuffer("_")).append(s.substring(j)).toString());
+            break;
+
+        case 1024: 
+        {
+            AskTokenNode asktokennode = tokens().findFirstOfAny(46, 67, 59);
+            AskTokenNode asktokennode1 = asktokennode;
+            if(asktokennode1 == null) {
+				return;
+			}
+			do {
+				asktokennode1 = asktokennode1.getNext();
+			} while(asktokennode1.tokenType() == 0);
+            // The type 46 token is removed only when a type 12 token follows it, skipping type 0
+            // tokens in between.
+            if(asktokennode1.tokenType() != 12) {
+				return;
+			}
+			if(asktokennode1.getNext().tokenType() == 0) {
+				asktokennode1 = asktokennode1.getNext();
+			}
+			AskTokenUtil.checkAnyFlag(asktokennode, asktokennode1, this);
+            // The start moves back over type 0 tokens that are neither separators nor hidden, so
+            // whitespace before the type 46 token is removed with it.
+            for(; asktokennode.getPrev().tokenType() == 0 && !asktokennode.getPrev().isSeparator() && !asktokennode.getPrev().isHidden(); asktokennode = asktokennode.getPrev()) { }
+            AskTokenUtil.removeBetweenReverse(asktokennode, asktokennode1);
+            break;
+        }
+        }
+    }
+}

@@ -1,0 +1,719 @@
+package unnamed;
+
+import com.cyrenia.together.impl.ask.common.AskDiag;
+import com.cyrenia.together.impl.ask.common.ErrorIgnorer;
+
+import java.util.Enumeration;
+import java.util.Vector;
+
+/**
+ * Method declaration that edits its own token list. Most edits end with notifyChanged, but
+ * insertModifier, removeModifier, ensureParens and setThrowsText do not call it.
+ */
+public class MethodDeclaration extends AskMethod2  
+{
+	/**
+	 * Returned by getUpdateTable. Each entry has a case in both updateAdd and updateRemove.
+	 */
+	public static int[] updateFlags = new int[] {
+		1, 2, 4, 16, 256, 1024, 8, 32, 16384, 134217728
+	};
+
+	/**
+	 * Modifier token kinds in the order that insertModifier keeps them in.
+	 */
+	public static int[] modifierTokens = new int[] {
+		124, 123, 118, 110, 105, 106, 107, 108
+	};
+	
+	public MethodDeclaration()
+	{
+	}
+
+	public MethodDeclaration(Scope owner, int codeType)
+	{
+		super(owner, codeType);
+	}
+
+	public MethodDeclaration(LocalScope owner)
+	{
+		super(owner);
+	}
+
+	public int[] getUpdateTable() { return updateFlags; }
+
+	public void insertModifier(int modToken)
+	{
+		int i;
+		for (i = 0; i < modifierTokens.length && modifierTokens[i] != modToken ; i++) ;
+		// Start the search after modToken's own slot. A token that is not in modifierTokens leaves
+		// i past the end, so the keyword falls through to the positions below.
+		i++;
+		// link the keyword before the first present modifier that follows it in modifierTokens
+		for (; i < modifierTokens.length; i++) {
+			ParseNode token = tokenList.findFirstOfTwo(modifierTokens[i], 9);
+			if (token != null) {
+				new KeywordToken(modToken).linkBefore(token);
+				new WhitespaceToken().linkBefore(token);
+				return;
+			}
+		}
+		if(Modifiers.hasNoReturnType(getModifiers())) {
+			ParseNode token = tokenList.findFirstOfType(79);
+			if(token != null) {
+				Node3 keyword = new KeywordToken(modToken);
+				keyword.linkBefore(token);
+				if(keyword.getPrev().getKind() != 0)
+					new WhitespaceToken().linkBefore(keyword);
+				new WhitespaceToken().linkBefore(token);
+				return;
+			}		
+		}
+		
+		// Both calls prepend, so the keyword ends up first and the whitespace follows it.
+		prependNode(new WhitespaceToken());
+		prependNode(new KeywordToken(modToken));
+	}
+
+	/**
+	 * Always inserts a new parameter of type int, named by FilterFactory.uniqueName with the
+	 * prefix "param". newParam and verify only choose where it goes: after the located node when
+	 * verify is true, before it otherwise. The new parameter is returned, not newParam.
+	 */
+	public Parameter addParameter(Parameter newParam, boolean verify)
+	{
+		String name = FilterFactory.uniqueName(this, "param");
+		String type = "int";
+		NamedParameter param = new NamedParameter(this, 0);
+		param.appendNode(new ArrayTypeImpl(type, getOwnerScope()));
+		param.appendNode(new WhitespaceToken());
+		param.appendNode(new IdentifierToken(name));
+			
+		TypeRef typeRef = null;
+		ParseNode prevParam = findParameterNode(newParam, verify);
+
+		// With no reference node, the parameter is linked in front of the last kind-8 node, joined
+		// by a whitespace and a kind-58 separator. If there are no kind-8 nodes, it goes before
+		// the first kind-63 node.
+		if (prevParam == null) {
+			ParseNode parenStart = tokenList.findFirstOfType(63);
+			ParseNode prevComma = tokenList.findNextOfType(parenStart, 8);
+			ParseNode itPrev = prevComma;
+			while (itPrev != null) {
+				itPrev = tokenList.findNextOfType(itPrev, 8);
+				if (itPrev != null) {
+					prevComma = itPrev;
+				}
+			}
+			if (prevComma != null) {
+				parenStart = new WhitespaceToken();
+				parenStart.linkBefore(prevComma);
+				new SeparatorToken(58).linkAfter(parenStart);
+			}
+			param.linkBefore(parenStart); 
+
+		}
+		else if (verify) {
+			param.linkAfter(prevParam);
+			new SeparatorToken(58).linkAfter(prevParam);
+		}
+		else {
+			param.linkBefore(prevParam);
+			new SeparatorToken(58).linkBefore(prevParam);
+		}
+
+		notifyChanged();
+		return param;
+	}
+
+	/**
+	 * Returns null with nothing changed when className is null, or when there is no throws keyword
+	 * and no kind-64, 67 or 59 node to anchor a new one.
+	 */
+	public AskBody addThrow(AskBody newThrow, boolean verify, String className)
+	{
+		if (className == null) return null;
+
+		ParseNode throwsKeyword = findThrowsToken();
+		Node3 prevThrow;
+
+		if (throwsKeyword != null) {
+			// go to the last class name of the throws clause
+			ParseNode lastThrow = throwsKeyword;
+			while (true) {
+				ParseNode nextThrow = tokenList.findNextAny(lastThrow, 6, 67, 59);
+				if (nextThrow == null)
+					break;
+				lastThrow = nextThrow;
+			}
+			Node3 comma = new SeparatorToken(58);
+			comma.linkBefore(lastThrow);
+			prevThrow = comma;
+		}
+		else {
+			// no throws clause yet, so insert the keyword first
+			ParseNode nextThrow = tokenList.findFirstOfThree(64, 67, 59);
+			if (nextThrow == null) return null;
+			prevThrow = new KeywordToken(112);
+			prevThrow.linkBefore(nextThrow);
+			new WhitespaceToken().linkBefore(nextThrow);
+			new WhitespaceToken().linkBefore(prevThrow);
+		}
+
+		// In both branches prevThrow is the node the name is linked in front of: either the new
+		// separator or the new throws keyword. The name is bound to this method.
+		NamedElement throwsNode = new NamedElement(className, this);
+		throwsNode.linkBefore(prevThrow);
+		new WhitespaceToken().linkBefore(prevThrow);
+		
+		notifyChanged();
+		
+		return throwsNode;
+	}
+
+	public void removeThrow(AskBody removeThrow)
+	{
+		ParseNode throwsKeyword = findThrowsToken();
+
+		if (throwsKeyword == null)
+			return;
+
+		// find the remove node
+		String removeClassName = removeThrow.getClassName();
+		ParseNode itNextDelNode = throwsKeyword;
+		NamedElement deleteNode;
+		while (true) {
+			// Returns without change when no name matches. Only the first matching name is
+			// removed.
+			deleteNode = (NamedElement) tokenList.findNextAny(itNextDelNode, 6, 67, 59);
+			if (deleteNode == null)
+				return;
+			if (deleteNode.getClassName().equals(removeClassName))
+				break;
+			itNextDelNode = deleteNode;
+		}
+
+		// Drop the separator on the following side if there is one, else the preceding one, so
+		// exactly one separator goes with the name.
+		Node3 nextComma = tokenList.findNextAny(deleteNode, 58, 6, 67);
+		if (nextComma != null) {
+			nextComma.remove();
+			deleteNode.remove();
+		}
+		else {
+			Node3 prevComma = tokenList.findPrevAny(deleteNode, 58, 6, 112);
+			deleteNode.remove();
+			if (prevComma == null) {
+				// no comma on either side: remove the throws keyword and the whitespace around it
+				ParseNode nodeStart;
+				for (nodeStart = throwsKeyword; nodeStart.getNext().getKind() == 0; nodeStart = nodeStart.getNext()) ;
+
+				ParseNode nodeEnd;
+				for (nodeEnd = throwsKeyword; nodeEnd.getPrev().getKind() == 0; nodeEnd = nodeEnd.getPrev()) ;
+				NodeList2.removeRange(nodeStart, nodeEnd);
+			}
+			else
+				prevComma.remove();
+		}
+
+		notifyChanged();
+	}
+
+	public FunctionNode findChildMember(SourceFile2 sf)
+	{
+		return null;
+	}
+
+	public boolean hasParameterList()
+	{
+		return (tokenList.findFirstOfType(67) != null);
+	}
+
+	/**
+	 * After this, hasParameterList is true, because it tests for the same kind-67 node appended
+	 * here.
+	 */
+	public void ensureParens()
+	{
+		if (tokenList.findFirstOfType(67) != null)
+			return;
+		if (tokenList.getLast().getKind() == 59) {
+			tokenList.getLast().remove();
+		}
+		appendNode(new SeparatorToken(67));
+		appendNode(new EmptyNode());
+		appendNode(new LanguageConfig());
+		appendNode(new SeparatorToken(68));
+	}
+
+	public Enumeration getParameters() {
+		return tokenList.nodesOfType(8);
+	}
+
+	public void clearParameters()
+	{
+		ParseNode start = tokenList.findFirstOfType(67);
+		if (start == null)
+			return;
+		ParseNode end = tokenList.findLastOfType(68);
+		if (end == null)
+			return;
+
+		// The kind-59 separator is linked before the range is removed. The loop then unlinks the
+		// kind-1 and kind-0 nodes after it and stops at the first node of any other kind.
+		Node3 keyword = new SeparatorToken(59);
+		keyword.linkAfter(start);
+
+		NodeList2.removeRange(start, end);
+		ParseNode between = keyword.getNext();
+		while ( (between.getKind() == 1) || (between.getKind() == 0))
+		{
+			ParseNode next = between.getNext();
+			between.unlink();
+			between = next;
+		}
+		notifyChanged();
+	}
+
+	public void removeModifier(int flag)
+	{
+		// flag is a token kind, as updateRemove passes it, not a modifier bit. One kind-0 node
+		// directly before the match is removed with it.
+		Node3 start = tokenList.findFirstOfTwo(flag, 17);
+		if (start == null)
+			return;
+		if (start.getPrev().getKind() == 0)
+			start.getPrev().remove();
+		start.remove();
+	}
+
+	public void removeParameter(Parameter param)
+	{
+		if ((param instanceof NamedParameter) 
+			&& tokenList.contains((NamedParameter)param) != null) {
+			
+			// Same rule as removeThrow: remove the following separator if one exists before the
+			// next kind-8 or kind-64 node, else the preceding one.
+			Node3 nextComma = tokenList.findNextAny((NamedParameter)param, 58, 8, 64);
+			if (nextComma == null) {
+				Node3 prevComma = tokenList.findPrevAny((NamedParameter)param, 58, 8, 63);
+				if (prevComma != null)
+					prevComma.remove();
+			}
+			else
+				nextComma.remove();
+			((NamedParameter)param).remove();
+			notifyChanged();
+		}
+		else 
+			AskDiag.trace("Ask.use", "Illegal parameter passed to AskMethod.removeParameter()");
+	}
+
+	public String getHeaderText() {
+		// Returns an empty string when either bound is missing.
+		ParseNode start = tokenList.findNextOfType((ParseNode)getSymbol(), 63);
+		if(start == null)
+			return "";
+		ParseNode end = tokenList.findNextOfType(start, 64);
+		if(end == null)
+			return "";
+		return tokenList.getTextRange(start.getPrev(), end);
+	}
+
+	public TypeRef getTypeNode()
+	{
+		return (TypeRef)tokenList.findFirstOfTwo(17, 63);
+	}
+
+	public void setReturnType(String typeName)
+	{
+		if (typeName == null)
+			return;
+		TypeRef type = getTypeNode();
+		// A null name or a missing type node changes nothing and sends no notification.
+		if (type == null)
+			return;
+		type.setTypeName(typeName);
+		notifyChanged();
+	}
+
+	public String getDeclarationString() 
+	{
+		// The text runs from the first token up to the first kind-67 node, else the first kind-59
+		// node, else the end of the list.
+		ParseNode end = tokenList.findFirstOfType(67);
+		if (end == null) {
+			end = tokenList.findFirstOfType(59);
+			if (end == null) {
+				end = tokenList.getEnd();
+			}
+		}
+		return tokenList.getTextRange(
+			tokenList.getFirst(),
+			end);
+	}
+
+	public void afterUpdateParent(Object parent)
+	{
+		if (Modifiers.isConstructor(flags))
+			setName(getOuterScope().getSymbol().getSourceFile());
+	}
+
+	public void setOuterScope(Scope scope)
+	{
+		super.setOuterScope(scope);
+		ParseNode start = tokenList.findNextOfType((ParseNode)getSymbol(), 63);
+		if (start == null) 
+			return;
+		// Walks back from the kind-63 node until kind 64 or 4 and rebinds every parameter on the
+		// way, so parameters follow the method into its new scope.
+		for(ParseNode p = start; p.getKind() != 64 && p.getKind() != 4; p = p.getPrev()) {
+			if(p.getKind() == 8)
+				((NamedParameter)p).setScope(this);
+		}
+	}
+
+	public String getParameterText()
+	{
+		NodeList2 list = getTokens();
+		ParseNode start = list.findFirstOfType(67);
+		if(start == null)
+			return "";
+		ParseNode end = list.findLastOfType(68);
+		if(end == null)
+			return "";
+		char[] chars = NodeList2.extractChars(start, end);
+		// Drops the first and last char of the extracted range. A 7-char range yields the 5 chars
+		// at offsets 1 to 5.
+		return new String(chars, 1, chars.length - 2);
+	}
+
+	public void setParameterList(String paramList)
+	{
+		ParseNode start = tokenList.findFirstOfType(67);
+		if (start == null) {
+			ensureParens();
+			start = tokenList.findFirstOfType(67);
+		}
+		ParseNode end = tokenList.findLastOfType(68);
+		if(end == null)
+			return;
+		// A null paramList only clears the list, with no notification.
+		NodeList2.removeBetween(start, end);
+		if(paramList == null)
+			return;
+		// The whole string is stored as a single unparsed token of type 91.
+		AskIdentifierToken commentToken = 
+			new AskIdentifierToken(paramList);
+		commentToken.setTokenType(91);
+		commentToken.linkBefore(start);
+		notifyChanged();
+	}
+
+	public void copyParametersFrom(MethodDeclaration otherParams)
+	{
+		ParseNode start = tokenList.findFirstOfType(63);
+		if(start == null)
+			return;
+		ParseNode end = tokenList.findNextOfType(start, 64);
+		if(end == null)
+			return;
+		NodeList2.removeBetween(start, end);
+		Node3 otherEnd = otherParams.getTokens().findNextOfType((ParseNode)otherParams.getSymbol(), 63);
+		if(otherEnd != null){
+			ParseNode otherLast = otherEnd.getPrev();
+			// the nodes are moved over from the other method, not copied
+			while(otherLast.getKind() != 64 && otherLast.getKind() != 4) {
+				ParseNode newLast = otherLast.getPrev();
+				otherLast.unlink();
+				otherLast.linkBefore(start);
+				start = otherLast;
+				otherLast = newLast;
+			
+				if(start.getKind() == 8)
+					((NamedParameter)start).setScope(this);
+			}
+			
+		}
+		notifyChanged();
+	}
+
+	public ParseNode findThrowsToken()
+	{
+		return tokenList.findFirstOfThree(112, 67, 59);
+	}
+	
+	public String getThrowsText()
+	{
+		ParseNode start = findThrowsToken();
+		if (start == null)
+			return "";
+		
+		if(AskDiag.isEnabled())AskDiag.trace("Ask.java", "throwtext throw");
+		ParseNode ident = tokenList.findNextAny(start, 6, 67, 59);
+		if(AskDiag.isEnabled())AskDiag.trace("Ask.java", "throwtext ident " + ident);
+		Node3 lastThrow = start;
+		while (ident != null) {
+			lastThrow = ident;
+			ident = tokenList.findNextAny(ident, 6, 67, 59);
+			if(AskDiag.isEnabled())AskDiag.trace("Ask.java", "throwtext ident " + ident);
+		}
+		
+		return tokenList.getTextRange(
+			start.getPrev(),
+			lastThrow.getPrev());
+	}
+
+	public void setThrowsText(String throwsList)
+	{
+		ParseNode start  = findThrowsToken();
+		ParseNode end = null;
+		Node3 throwsKey;
+		
+		if (start != null) {
+			// Walk back from the throws token to the kind-67 or kind-59 node that bounds the old
+			// clause. Reaching kind 4 first leaves end null, so the old tokens stay.
+			throwsKey = start.getNext();
+			ParseNode it = start.getPrev();
+			while (true) {
+				int kind = it.getKind();
+				if (kind == 4)
+					break;
+				if (kind == 67 || kind == 59) {
+					end = it.getNext();
+					break;
+				}
+				it = it.getPrev();
+			}
+		}
+		else {
+			throwsKey = tokenList.findFirstOfThree(64, 67, 59);
+			if (throwsKey == null)
+				return;
+		}
+
+		// A null or empty list returns early, leaving any current clause in place.
+		if (throwsList == null || throwsList.length() <= 0 )
+			return;
+
+		// The list is parsed inside a synthetic abstract method to get its tokens. A parse failure
+		// changes nothing.
+		Scope f = JavaLanguage.parseSource("abstract void op() throws " + throwsList + ";");
+		if (f == null)
+			return;
+
+		Object method = f.nodes().nextElement();
+		if (!(method instanceof MethodDeclaration))
+			return;
+
+		// The old clause is removed only after parsing succeeded.
+		if(end != null)
+			NodeList2.removeRange(start, end);
+
+		// move the throws clause of the parsed method into this one
+		ParseNode from = ((MethodDeclaration)method).findThrowsToken();
+		while (true) {
+			int kind = from.getKind();
+			if (kind == 4 || kind == 67 || kind == 59) 
+				break;
+			ParseNode nextFrom = from.getPrev();
+			from.unlink();
+			from.linkBefore(throwsKey);
+			// throwsKey moves to the node just placed, so the next node goes in front of it.
+			throwsKey = throwsKey.getPrev();
+			from = nextFrom;
+		
+			if(throwsKey instanceof AskVisitor) {
+				((AskVisitor)throwsKey).setScope(this);
+			}
+		}
+	}
+
+	public Enumeration getThrows()
+	{
+		Vector throwsNodes = new Vector(5);
+		// Empty when there is no throws token. The capacity of 5 is only an initial size.
+		ParseNode it = findThrowsToken();
+		if (it != null) {
+			while (true) {
+				ParseNode next = tokenList.findNextAny(it, 6, 67, 59);
+				if (next == null)
+					break;
+				throwsNodes.addElement(next);
+				it = next;
+			}
+		}
+		return throwsNodes.elements();
+	}
+
+	public boolean setParameterSource(String src)
+	{
+		ParseNode start = tokenList.findFirstOfType(63);
+		if (start == null)
+			return false;
+		ParseNode end = tokenList.findNextOfType(start, 64);
+		if (end == null)
+			return false;
+		NodeList2 parsedNodes;
+		// A null or empty src clears the parameters. A failed parse returns false before anything
+		// is removed.
+		if (src == null || src.length() == 0)
+			parsedNodes = null;
+		else {
+			SourceParser parser = new SourceParser(src, ErrorIgnorer.getInstance());
+			parsedNodes = parser.parseFile(this);
+			if (parsedNodes == null) {
+				return false;
+			}
+		}		
+		NodeList2.removeBetween(start, end);
+		
+		// link new parameters if new set  
+		if (parsedNodes != null) 
+			parsedNodes.moveToEnd(start);
+		
+		notifyChanged();
+		return true;
+	}
+
+	// abstract combined with static or final: drop the modifier that was already set
+	public void fixModifiers(int flags)
+	{
+		// 1032 is 0x400 | 8. If the old flags were static, 1032 becomes 1024. If they were
+		// abstract and static, it becomes 0.
+		if ((flags & 1032) == 1032) {
+			int oldFlags = getModifiers();
+			if (Modifiers.isStatic(oldFlags))
+				flags &= ~8;
+			if (Modifiers.isAbstract(oldFlags))
+				flags &= ~0x400;
+		}
+
+		// 1040 is 0x400 | 0x10, handled the same way for final.
+		if ((flags & 1040) == 1040) {
+			int oldFlags = getModifiers();
+			if (Modifiers.isFinal(oldFlags))
+				flags &= ~0x10;
+			if (Modifiers.isAbstract(oldFlags))
+				flags &= ~0x400;
+		}
+		super.fixModifiers(flags);
+	}
+
+	public void updateAdd(int flag)
+	{
+		
+		// Maps one modifier bit to the token kind for insertModifier. A value with no case, such
+		// as a combination of bits, does nothing.
+		switch (flag) {
+			case 1:
+				insertModifier(106);
+				break;
+			case 2:
+				insertModifier(107);
+				break;
+			case 4:
+				insertModifier(108);
+				break;
+			case 8:
+				insertModifier(105);
+				break;
+			case 16:
+				insertModifier(118);
+				break;			
+			case 32:
+				insertModifier(124);
+				break;			
+			case 64:
+				insertModifier(119);
+				break;			
+			case 128:
+				insertModifier(125);
+				break;			
+			case 256:
+				insertModifier(123);
+				break;			
+			case 1024:
+				insertModifier(110);
+				break;			
+			case 16384:
+				{
+					// drop the return type and take the name of the outer class
+					ArrayTypeImpl retType = (ArrayTypeImpl)getTypeNode();
+					if (retType != null) {
+						ParseNode start = retType.getPrev();
+						while (start.getKind() != 9) {
+							start = start.getPrev();
+						}
+						// Removes the return type back to just after the kind-9 node. 1048 clears
+						// 1024 | 16 | 8.
+						NodeList2.removeRange(retType, start.getNext());
+					}
+					setName(getOuterScope().getSymbol().getSourceFile());
+					clearModifiers(1048);
+				}
+				break;			
+			case 134217728:
+				setDelegate(true);
+				break;			
+		}
+		
+	}
+
+	public void updateRemove(int flag)
+	{
+		switch (flag) {
+			case 1:
+				removeModifier(106);
+				break;
+			case 2:
+				removeModifier(107);
+				break;
+			case 4:
+				removeModifier(108);
+				break;
+			case 8:
+				removeModifier(105);
+				break;
+			case 16:
+				removeModifier(118);
+				break;			
+			case 32:
+				removeModifier(124);
+				break;			
+			case 64:
+				removeModifier(119);
+				break;			
+			case 128:
+				removeModifier(125);
+				break;			
+			case 256:
+				removeModifier(123);
+				break;			
+			case 1024:
+				removeModifier(110);
+				break;			
+			case 16384:
+				{
+					ParseNode start = tokenList.findFirstOfType(63);
+					ParseNode modNode = tokenList.findChildOfType(start, 9);
+					// "void" is re-added only when a kind-9 node exists and there is no type node.
+					// The name becomes "_" plus the outer name, so "Foo" gives "_Foo".
+					if (modNode != null && getTypeNode() == null) {
+						new ArrayTypeImpl("void", getOwnerScope()).linkAfter(modNode);
+						new WhitespaceToken().linkAfter(modNode);
+					}
+					setName("_" + getOuterScope().getSymbol().getSourceFile());
+				}
+				break;			
+			case 134217728:
+				setDelegate(false);
+				break;			
+		}
+	}
+
+	public Object clone() {
+		return copyInto(new MethodDeclaration());
+	}
+
+}

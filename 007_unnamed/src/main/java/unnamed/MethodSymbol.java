@@ -1,0 +1,12 @@
+package unnamed;
+
+/**
+ * A method symbol with a settable return type name.
+ */
+public interface MethodSymbol extends Symbol2 {
+    String getReturnTypeName();
+
+    ClassSymbol getOwnerClass();
+
+    void setReturnTypeName(String name);
+}

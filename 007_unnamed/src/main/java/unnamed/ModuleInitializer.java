@@ -1,0 +1,21 @@
+package unnamed;
+
+public abstract class ModuleInitializer {
+
+	/**
+	 * Registers every query function and feature registrar. Calling it twice would register them
+	 * twice.
+	 */
+	public static void initializeAll() {
+		CompileScriptQuery.register();
+		InnerScriptQuery.register();
+		InvokeScriptQuery2.register();
+		GetTypeQuery.register();
+		IsTypeQuery.register();
+		GetPropertyQuery.register();
+		HasPropertyQuery.register();
+		FeatureRegistrarH.register();
+		FeatureRegistrarS.register();
+		FeatureRegistrarJ.register();
+	}
+}

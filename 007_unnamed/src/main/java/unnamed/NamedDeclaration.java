@@ -1,0 +1,12 @@
+package unnamed;
+
+/**
+ * Adds no behaviour of its own; it passes every argument straight to CompileError.
+ */
+public class NamedDeclaration extends CompileError {
+
+	public NamedDeclaration(String s, SourceFile2 sourcefile, int i, int j,
+			int k, ErrorHandler2 errorhandler) {
+		super(s, sourcefile, i, j, k, errorhandler);
+	}
+}

@@ -1,0 +1,58 @@
+package unnamed;
+
+public class NamedParameter extends AbstractParameter {
+
+	public MethodDeclaration paramType;
+
+	public NamedParameter() {
+	}
+
+	public NamedParameter(MethodDeclaration classifier, int i) {
+		super(i);
+		paramType = classifier;
+	}
+
+	public Object clone() {
+		return copyTo(new NamedParameter());
+	}
+
+	public Object copyTo(NamedParameter parameter) {
+		super.copyTo(parameter);
+		parameter.paramType = paramType;
+		return parameter;
+	}
+
+	/**
+	 * Type text, a space, then the identifier text; throws if there is no type child.
+	 */
+	public String getTypeName() {
+		return getType().getText() + ' ' + getDefaultValue();
+	}
+
+	/**
+	 * Reads the identifier token (child kind 9), falling back to "" when it is absent.
+	 */
+	public String getDefaultValue() {
+		IdentToken identtoken = (IdentToken) children.findChild(9);
+		return identtoken != null ? identtoken.getText() : "";
+	}
+
+	public ElementOwner getTypeAbstract() {
+		return paramType;
+	}
+
+	/**
+	 * Does nothing when no identifier token exists, so no change notification is sent.
+	 */
+	public void setAccess(String s) {
+		IdentToken identtoken = (IdentToken) children.findChild(9);
+		if (identtoken == null)
+			return;
+		identtoken.setText(s);
+		notifyChanged();
+	}
+
+	public void setType(MethodDeclaration method) {
+		paramType = method;
+	}
+}

@@ -1,0 +1,172 @@
+package unnamed;
+
+import com.cyrenia.openapi.util.enum_.ArrayEnumeration;
+
+import java.util.Enumeration;
+
+public class NamespaceScope extends AskScope implements Namespace
+{
+
+    public NamespaceScope()
+    {
+    }
+
+    public NamespaceScope(AskScope outerscope, int i)
+    {
+        super(outerscope, i);
+    }
+
+    public NamespaceScope(AskScopeReference reference)
+    {
+        super(reference);
+    }
+
+    /**
+     * Looks the name up in the project table, then re-parents the result under this scope. Its
+     * anchor is also reset, so the shared table entry is changed in place.
+     */
+    public NamespaceScope findNamespace(java.lang.String s)
+    {
+    	NamespaceScope namespacescopereference = getProject().getNamespaceTable().lookupNamespace(s);
+    	if(namespacescopereference == null)
+    		return null;
+    	namespacescopereference.setOuterScope(this);
+    	namespacescopereference.setAnchor((AskTokenLink) findAnchor());
+    	return namespacescopereference;
+    }
+
+    public void afterUpdateParent(java.lang.Object obj)
+    {
+    	updateFQName();
+    }
+
+    // Builds the "::"-separated name from all enclosing namespaces
+    private void updateFQName()
+    {
+    	// Walks outward only through enclosing NamespaceScope parents, so b inside a gives "a::b".
+    	// The first non-namespace parent ends the prefix.
+    	String s = ((AskScopeReference) this).nameToken.getText();
+    	for(AskScopeReference i = getParentScope(); i instanceof NamespaceScope; i = i.getParentScope())
+    	{
+    		s = new StringBuffer(String.valueOf(i.getNameToken().getText())).append("::").append(s).toString();
+    	}
+
+    	fqName = s;
+    }
+
+    public Object clone()
+    {
+    	return copyScopeInto(new NamespaceScope());
+    }
+
+    public String getFQName()
+    {
+    	return fqName;
+    }
+
+    /**
+     * Assumes a token of kind 67 exists. Moves forward until the next token has kind 4 or more, or
+     * the current token has kind 1 or 2.
+     */
+    private AskTokenNode findAnchor()
+    {
+    	AskTokenNode asktokennode = ((AskTokenList) this).tokens.findToken(67);
+    	do
+    	{
+    		if(asktokennode.next().getKind() >= 4)
+    			break;
+    		asktokennode = asktokennode.next();
+    		if(asktokennode.getKind() == 1 || asktokennode.getKind() == 2)
+    			break;
+    	} while(true);
+    	return asktokennode;
+    }
+
+    public UsingDeclaration[] collectUsings()
+    {
+    	StringList stringlist = new StringList();
+    	AskTokenNode asktokennode;
+    	// Visits every kind-169 token from the head in order. With none present, the array is
+    	// empty.
+    	for(asktokennode = ((AskTokenList) this).tokens.getHead(); (asktokennode = ((AskTokenList) this).tokens.findNext(asktokennode, 169)) != null;)
+    	{
+    		stringlist.push(asktokennode);
+    	}
+
+    	UsingDeclaration ausingdeclaration[] = new UsingDeclaration[stringlist.getCount()];
+    	stringlist.copyTo(ausingdeclaration);
+    	return ausingdeclaration;
+    }
+
+    public void accept(AskTokenUtil asktokenutil)
+    {
+    	asktokenutil.moveToEnd(findAnchor());
+    	asktokenutil.setScopeAll(this);
+    }
+
+    /**
+     * False when either delimiter token is missing. True only if every token strictly between the
+     * first 67 and the last 68 has kind 3 or less.
+     */
+    public boolean isUnqualifiedRange()
+    {
+    	AskTokenLink asktokenlink = ((AskTokenList) this).tokens.findToken(67);
+    	AskTokenNode asktokennode = ((AskTokenList) this).tokens.findLastToken(68);
+    	if(asktokenlink == null || asktokennode == null)
+    		return false;
+    	for(AskTokenNode asktokennode1 = asktokenlink.next(); asktokennode1 != asktokennode; asktokennode1 = asktokennode1.next())
+    		if(asktokennode1.getKind() > 3)
+    			return false;
+
+    	return true;
+    }
+
+    public CppModel getProject()
+    {
+        return LanguageConstants.model;
+    }
+
+    public void onDetach()
+    {
+    }
+
+    public void removeClass(ClassScope classscope)
+    {
+    	AskTokenUtil.checkAroundBoth((AskTokenList) classscope, classscope);
+    	removeMember((ScopeMember) classscope);
+    }
+
+    public void setName(String s)
+    {
+    	// Only the last segment is stored, so "a::b::c" keeps "c". The full name is then rebuilt
+    	// from the parents.
+    	setCachedData((Object) null);
+    	int i = s.lastIndexOf("::");
+    	if(i == -1)
+    		super.setName(s);
+    	else
+    		super.setName(s.substring(i + 2));
+    	updateFQName();
+    	super.afterUpdateParent(null);
+    }
+
+    public void setOuterScope(AskScope askscope)
+    {
+    	// The cache is cleared before re-parenting so the full name recomputed afterwards reflects
+    	// the new parent.
+    	setCachedData((Object) null);
+    	super.setOuterScope(askscope);
+    	afterUpdateParent(null);
+    }
+
+    public Enumeration usings()
+    {
+    	UsingDeclaration ausingdeclaration[] = collectUsings();
+    	if(ausingdeclaration == null)
+    		return EmptyEnumeration.create();
+    	else
+    		return new ArrayEnumeration(ausingdeclaration);
+    }
+
+    public String fqName;
+}

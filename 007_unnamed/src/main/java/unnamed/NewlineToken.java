@@ -1,0 +1,34 @@
+package unnamed;
+
+/**
+ * Token of type 3 counting lines; it has no text of its own.
+ */
+public class NewlineToken extends AskTokenNode {
+
+    public int lineCount;
+
+    public NewlineToken(int n) {
+        super(3);
+        lineCount = n;
+    }
+
+    public Object clone() {
+        // The line count is not copied; a clone always has 0.
+        return new NewlineToken(0);
+    }
+
+    public int getLineCount() {
+        return lineCount;
+    }
+
+    public int getTextLength() {
+        return 0;
+    }
+
+    public void dump() {
+        System.out.println("AskSrcNewlineInc(" + lineCount + ")");
+    }
+
+    public void copyChars(char ac[], int i) {
+    }
+}

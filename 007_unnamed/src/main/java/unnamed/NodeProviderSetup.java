@@ -1,0 +1,22 @@
+package unnamed;
+
+import com.cyrenia.together.impl.scriptLoader2.java.JavaNodeProvider;
+
+/**
+ * This class encapsulates the job of registering the various providers used by
+ * this library.
+ *
+ */
+public abstract class NodeProviderSetup {
+    /**
+     * Adds the script invoker, two class loader strategies, the Java node provider and the Java
+     * file converter to the shared registry, in this order.
+     */
+    public static void registerProviders() {
+        ServiceRegistry.getInstance().addProvider(new ScriptInvoker());
+        ServiceRegistry.getInstance().addProvider(new UrlClassLoaderStrategy());
+        ServiceRegistry.getInstance().addProvider(new InternalClassLoaderStrategy());
+        ServiceRegistry.getInstance().addProvider(new JavaNodeProvider());
+        ServiceRegistry.getInstance().addProvider(new JavaFileConverter());
+    }
+}

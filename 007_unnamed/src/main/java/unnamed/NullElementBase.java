@@ -1,0 +1,29 @@
+package unnamed;
+
+/**
+ * Base for empty elements: there is no owner class, no reference, and the element is not top
+ * level.
+ */
+public class NullElementBase extends EmptyDeclaration implements TypeSymbol {   
+    @Override
+    public ClassSymbol getOwnerClass() {
+        return null;
+    }
+    
+    @Override
+    public AskLocalMethod getRef(SourceFile2 errors) {
+        return null;
+    }
+
+    @Override
+    public Container3 getParentContainer() {
+        // The parent container is the owner class, which is null here unless a subclass overrides
+        // getOwnerClass.
+        return getOwnerClass();
+    }
+
+    @Override
+    public boolean isTopLevel() {
+        return false;
+    }
+}

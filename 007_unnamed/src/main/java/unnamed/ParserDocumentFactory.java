@@ -1,0 +1,29 @@
+package unnamed;
+
+import com.cyrenia.together.impl.ask.common.ErrorIgnorer;
+import com.cyrenia.together.service.io.VirtualFile;
+
+public class ParserDocumentFactory extends IdlPreprocessor {
+  public ParserDocumentFactory(BaseLanguage impl) {
+    super(impl);
+  }
+
+  /**
+   * Creates the file symbol for the given file.
+   */
+  public SourceFile2 createFileSymbol(VirtualFile vfile) {
+    // headerLoaded is set before the defaults are loaded, on every call.
+    headerLoaded = true;
+    if (!initialized) {
+      loadDefaults();
+    }
+    return new ComIdlFile(vfile);
+  }
+
+  public ContainerSymbol parseSource(String code, ErrorHandler2 traceout) {
+    // A null handler is replaced by ErrorIgnorer, so parse errors are dropped.
+    if (traceout == null)
+      traceout = ErrorIgnorer.getInstance();
+    return IdlParser.parseSource(code, traceout);
+  }
+}

@@ -1,0 +1,46 @@
+package unnamed;
+
+import com.cyrenia.openapi.util.propertyMap.PropertyMap;
+
+import java.awt.event.KeyAdapter;
+import java.awt.event.KeyEvent;
+
+import javax.swing.JPasswordField;
+
+/**
+ * Commits the password field's value to the property when Enter is pressed.
+ */
+public final class PasswordFieldKeyAdapter extends KeyAdapter
+{
+    public void keyPressed(KeyEvent e)
+    {
+        // 10 is KeyEvent.VK_ENTER.
+        if (e.getKeyCode() == 10)
+        {
+            PasswordFieldMacro.commitPassword(owner, passwordField, key, label, item, model, map);
+            // 2 is InputEvent.CTRL_MASK. Ctrl+Enter stays unconsumed and reaches other listeners;
+            // plain Enter is consumed.
+            if (e.getModifiers() != 2)
+                e.consume();
+        }
+    }
+
+    public final InspectorModel model;
+    public final String key;
+    public final String label;
+    public final DiagramItem item;
+    public final PropertyMap map;
+    public final JPasswordField passwordField;
+    public final PasswordFieldMacro owner;
+
+    public PasswordFieldKeyAdapter(InspectorModel model, String key, String label, DiagramItem item, PropertyMap map, JPasswordField passwordField, PasswordFieldMacro owner)
+    {
+        this.model = model;
+        this.key = key;
+        this.label = label;
+        this.item = item;
+        this.map = map;
+        this.passwordField = passwordField;
+        this.owner = owner;
+    }
+}

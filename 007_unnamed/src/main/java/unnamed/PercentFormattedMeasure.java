@@ -1,0 +1,51 @@
+package unnamed;
+
+import java.text.Format;
+import java.text.MessageFormat;
+
+/**
+ * Formats a Progress fraction as text, by default as a percentage.
+ */
+public class PercentFormattedMeasure
+  extends ListenableWrapper
+  implements Formattable, Progress
+{
+  public PercentFormattedMeasure(Progress progress)
+  {
+    // With this pattern, 0.25 formats as "25%".
+    this("{0,number,percent}", progress);
+  }
+
+  public PercentFormattedMeasure(String pattern, Progress progress)
+  {
+    this(pattern, null, progress);
+  }
+
+  public PercentFormattedMeasure(String pattern, Format valueFormat, Progress progress)
+  {
+    super(progress);
+    this.format = new MessageFormat(pattern);
+    // Argument 1 is never passed; formatValue supplies only argument 0, so valueFormat has no
+    // effect.
+    this.format.setFormat(1, valueFormat);
+  }
+
+  public Progress getProgressDelegate()
+  {
+    return (Progress)getDelegate();
+  }
+
+  public double getProgress()
+  {
+    return getProgressDelegate().getProgress();
+  }
+
+  public String formatValue()
+  {
+    StringBuffer buffer = new StringBuffer();
+    // The progress is argument 0.
+    return this.format.format(new Object[] { new Double(getProgress()) }, buffer, null).toString();
+  }
+
+  public MessageFormat format;
+}

@@ -1,0 +1,37 @@
+package unnamed;
+
+import com.cyrenia.together.impl.rwi.property.FullName;
+
+public class PluginRegistry {
+
+    /**
+     * Registers FullName first, then the property providers in order; each register call should
+     * run only once.
+     */
+    public static void registerAll() {
+
+        FullName.registerSelf();
+
+        NameProperty.register();
+        TypeProperty.register();
+        KindProperty.register();
+        OwnerProperty.register();
+        PathProperty.register();
+
+        LocationProperty.register();
+
+        LanguageProvider.register();
+        TextProperty.register();
+        LinkProperty.register();
+        DocProperty.register();
+        TagProperty.register();
+        StateProperty.register();
+        ReferenceProperty.register();
+        ModelPartProperty.register();
+        ModelProperty.register();
+        DiagramProperty.register();
+        ComponentProperty.register();
+        VisibleProperty.register();
+        LabelProperty.register();
+    }
+}

@@ -1,0 +1,137 @@
+package unnamed;
+
+import com.cyrenia.openapi.ide.progress.IdeProgress;
+import com.cyrenia.openapi.ide.progress.IdeProgressIndicator;
+
+import java.awt.Component;
+import java.util.Vector;
+
+/**
+ * Tracks a tree of progress nodes rooted at progress and forwards the owner of each event to every
+ * registered EventHolder.
+ */
+public class ProgressIndicatorImpl implements IdeProgressIndicator, ChangeListener2{
+
+	public ProgressNode progress = null;
+	public EventHolder listener = null;
+	public int stepCount = -1;
+	public Vector listeners = new Vector();
+	public Component uiComponent = null;
+
+
+	public void attach(ProgressEvent e) {
+	}
+
+    public void removeListener(EventHolder listener) {
+	listeners.removeElement(listener);
+    }
+
+    public void addListener(EventHolder listener, Component uiComponent) {
+	listeners.addElement(listener);
+	this.uiComponent = uiComponent;
+    }
+
+	public void stopListeners(ProgressEvent toExclude) {
+		for (int i = 0; i < listeners.size(); i++) {
+			EventHolder eh = (EventHolder) listeners.elementAt(i);
+			if (eh != null) {
+				eh.setEvent(null);
+				// Runs once per non-null holder, so the observer is removed repeatedly; progress
+				// is cleared whenever at least one holder exists.
+				toExclude.getOwner().removeObserver(this);
+				progress = null;
+			}
+		}
+	}
+
+	/**
+	 * Stores stepCount before delegating so notifyListeners can push it to ProgressSteppable
+	 * holders; -1 means no count is pushed.
+	 */
+	public IdeProgress start(Object from, boolean cancelable, int params, String name, int stepCount) {
+		this.stepCount = stepCount;
+		return start(from, cancelable, params, name);
+	}
+
+	public void clearListeners(ProgressEvent toExclude) {
+		for (int i = 0; i < listeners.size(); i++) {
+			EventHolder eh = (EventHolder) listeners.elementAt(i);
+			if (eh != null) {
+				eh.setEvent(null);
+				toExclude.getOwner().removeObserver(this);
+				progress = null;
+			}
+		}
+	}
+
+	private ProgressNode wrapProgress(ProgressNode parent, Object key) {
+		return (ProgressNode) new ProgressIndicator(parent, key);
+	}
+			
+	/**
+	 * Reuses the node already keyed by from; otherwise a new node wrapping the current root
+	 * becomes the root.
+	 */
+	public IdeProgress start(Object from, boolean cancelable, int params, String name) {
+		ProgressNode result = null;
+
+		if (progress != null) {
+			result = progress.find(from);
+			if (result == null) {
+				progress = wrapProgress(progress, from);
+				result = progress;
+			}
+		} else {
+			//root is null
+			progress = createProgress(from);
+			result = progress;
+		}
+		result.startCounting(cancelable, params, name);
+		return (IdeProgress) result;
+	}
+
+	private ProgressNode createProgress(Object key) {
+		ProgressIndicator p = new ProgressIndicator(key);
+		p.addObserver(this);
+
+		return (ProgressNode)p;
+	}
+
+	private EventHolder currentListener(){ 
+		
+		if (listener != null) return listener;
+		else return DefaultProgressFactory.getDefaultHolder();
+	}
+	
+	/**
+	 *	notify listeners of events
+	 */ 
+        public void notifyListeners(ProgressEvent event) {
+        
+           	for(int i = 0; i < listeners.size(); i ++) {
+			EventHolder eh = (EventHolder)listeners.elementAt(i);
+			if (eh != null) {
+				// A negative stepCount means start was called without a count, so holders keep
+				// their own.
+				if (stepCount >= 0 && (eh instanceof ProgressSteppable)) {
+					((ProgressSteppable)eh).setStepCount(stepCount);
+				}
+				eh.setEvent(event.getOwner());
+			}
+		}
+	}
+	
+	public IdeProgress getProgress(Object key) {
+		
+		// A null key returns the current root rather than searching for it.
+		if (progress == null) return null;
+		if (key == null) return progress;
+		
+		return progress.find(key);
+	}
+
+	
+	public Component getUIComponent() {
+		return uiComponent;
+	}
+}

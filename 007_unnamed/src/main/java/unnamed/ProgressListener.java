@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * Holds the ProgressModel under the name "event".
+ */
+public interface ProgressListener
+{
+    ProgressModel getEvent();
+
+    void setEvent(ProgressModel evt);
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+import com.cyrenia.together.service.io.VirtualFile;
+
+import java.util.Enumeration;
+
+/**
+ * File symbol that indexes class nodes, included files and packages.
+ */
+public interface ProjectModel2 extends FileSymbol {
+   ClassNameEntry getNode(ClassSymbol classSymbol);
+   IncludeStatement findFile(VirtualFile vFile);
+   IncludeStatement findClass(String className);
+
+   /**
+    * Toggles the open state of the include with the given name.
+    */
+   void setOpen(String includeName, boolean opened);
+   Enumeration getFiles();
+   Enumeration getPackages();
+   String getNameOf(VirtualFile path);
+
+   void addNode(ClassNameEntry node);
+   void addFile(IncludeStatement include);
+   Enumeration usings();
+}

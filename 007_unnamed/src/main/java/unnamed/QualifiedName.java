@@ -1,0 +1,216 @@
+package unnamed;
+
+/* QualifiedName node, like [std::]iterator<...>::T
+ */
+public class QualifiedName extends AbstractNode implements TokenText {
+// --------
+// methods
+// --------
+	public QualifiedName() {
+		super(7);
+	}
+
+	public QualifiedName(AbstractNode alr) { // for QualifiedName copying
+		super(alr);
+	}
+	
+	public QualifiedName(String nm){
+		super(7);
+		name = new IdentToken(nm);
+		add((ParseNode)name);
+	}
+
+  /**
+   * appends the name text, with '.' for each scope separator.
+   *
+   * @param buf is the buffer where the text is to be appended.
+   */
+  public void appendTo( StringBuffer buf )
+  {
+    appendUntil( buf, null ) ;
+  }
+
+	/**
+   * appends the name text up to the given node
+   */
+  public void appendUntil( StringBuffer buf, ParseNode root )
+  {
+    ParseNode tok = super.tokens.start () ;
+		int depth;
+      
+		while ( (tok = tok.next()) != root )
+		{
+			switch  (tok.getType())
+			{
+				case 9:       // identifier
+					buf.append( ((IdentToken)tok).getText() ) ;
+          break ;
+			
+				case 60:      // '::' separator
+          buf.append('.')   ;
+          break ;
+
+				case 74:  // skip template parameters
+				{
+          depth = 1;
+          int tokType;
+          do {
+						tok = tok.next();
+						tokType = tok.getType();
+						if (tokType == 4) {
+							break;
+						}
+						if (tokType == 75) {
+							depth --;
+						} else if (tokType == 74) {
+							depth ++;
+						}
+          } while (depth > 0);
+          if (tokType == 4) {
+            return;
+          }
+          break ;
+				}
+
+				case 4:    // stop
+          return ;
+			} // switch
+		} // while
+	}  
+
+	
+// ------
+// clone method 
+// ------
+	public Object clone() {
+		return copyInto(new QualifiedName());
+	}
+	
+	public Object copyInto(QualifiedName copy){
+		super.copyInto(copy);
+		// copy subtree
+		copy.name = (TokenText)copy.tokens.correspondingNode(super.tokens, (ParseNode)name);
+		return copy;
+	}
+	
+	public boolean equals(Object obj){
+		if(obj instanceof TokenText && ((TokenText)obj).getText().equals(getText())){
+			return true;
+		}
+		return false;
+	}
+	
+	public ParseNode getNameToken() {
+		return (ParseNode)name;
+	}
+
+	public String getText(){
+		return name != null ? name.getText() : "";
+	}
+
+	// Returns scope name if any
+	public String getScopeName(){
+		ParseToken separator = super.tokens.find(60);
+		if(separator == null)
+			return "";
+		ParseNode startNode = separator.previous();
+		int tp = startNode.getType();
+		if(tp != 9 && tp != 75)
+			return ""; 
+		return new String(AskTokenUtil.extractChars(super.tokens.first(), startNode));
+	} // getScopeName
+	
+	public void attachName(ParseNode pn){
+		pn.insertBefore((ParseToken)(ParseNode)name);	
+	} // attachName
+	
+	public void dump(){
+		System.out.println("AskSrcFQ(" + getText() + ")");
+		super.dump();
+	} // dump
+	
+	// replaces the scope in front of the '::' separator;
+	// returns true and changes nothing for null or equal scopes
+	public boolean replaceScope(String originalScope, String newScope){
+		if((originalScope == null) || (newScope == null) || originalScope.equals(newScope))
+			return true;
+		ParseToken node = super.tokens.find(60);
+		if(node == null){
+			DebugLog.trace("There are no separator in the fullQualified name");
+			return false;
+		} // if 
+		if( super.tokens.first() != node){
+			AskTokenUtil.removeBetweenReverse(super.tokens.first(), node.previous());
+		}
+		new IdentToken(newScope).insertBefore(node);
+		return true;
+	}	
+	
+// --------------------------
+  // write & modify interface !
+  // --------------------------
+  /** sets the name holder
+   **/
+  public void setNameHolder(TokenText nm){
+    name = nm;
+  } // setNameHolder
+  
+  /** sets the qualified name
+   * throws ReadOnlyTokenException if the name is read-only
+   **/
+  public void setQualifiedName(String qualName){
+    if(qualName == null){
+      return;
+    } // if
+    
+    if(((ParseNode)name).isReadOnly()){
+      throw new ReadOnlyTokenException(this);
+    } // id name is readonly
+    int pos;
+    
+    // cut all nodes
+    IdentToken newName;
+    super.tokens.clear();
+    if ((pos = qualName.lastIndexOf("::")) == -1 ){
+      newName = new IdentToken(qualName);
+      super.tokens.append((ParseToken)newName);
+    } else
+    if (pos == 0){
+      super.tokens.append((ParseToken)new AskKeyword(60));
+      newName = new IdentToken(qualName.substring(2));
+      super.tokens.append((ParseToken)newName);
+    } else {
+      super.tokens.append((ParseToken)new IdentToken(qualName.substring(0, pos)));
+      super.tokens.append((ParseToken)new AskKeyword(60));  
+      newName = new IdentToken(qualName.substring(pos + 2));
+      super.tokens.append((ParseToken)newName);  
+    } // else
+    name = newName;
+  }
+
+  /** Set the scoped name.
+   * throws ReadOnlyTokenException if the name is read-only
+   **/
+  public void setText(String text) {
+    if(text == null)
+      return;
+
+    if(((ParseNode) name).isReadOnly()){
+      throw new ReadOnlyTokenException(this);
+    } // id name is readonly
+
+    name.setText(text);
+  }
+  
+  public void setScopeName(String scopeName) {
+    replaceScope(getScopeName(), scopeName);
+  } // setScopeName
+
+  public Object copyBaseInto(QualifiedName copy) {
+    return super.copyInto(copy);
+  }
+// -----------------
+// name token
+// -----------------
+public TokenText name;
+}

@@ -1,0 +1,45 @@
+package unnamed;
+
+/**
+ * Registers every query macro and function once when constructed; building it twice registers them
+ * again.
+ */
+public class QueryInitializer2
+{
+    public QueryInitializer2()
+    {
+        ElementQuery.register();
+        DiagramQuery.register();
+        DefaultLanguageQuery.register();
+        ProjectDirectoryQuery.register();
+        DiagramTypesFunction.register();
+        DiagramNamesFunction.register();
+        DiagramIconsFunction.register();
+        ProjectNameQuery.register();
+        ProjectPathQuery.register();
+        ModelNameQuery.register();
+        ModelPathQuery.register();
+        ModelOwnerQuery.register();
+        IsLinkQuery.register();
+        IsPackageQuery.register();
+        HasPropertyQuery2.register();
+        HasPropertyValueQuery.register();
+        GetPropertyQuery2.register();
+        PropertiesQuery.register();
+        GetValueQuery.register();
+        GetSubpropertyQuery.register();
+        HasViewPropertyQuery.register();
+        HasViewPropertyValueQuery.register();
+        GetViewPropertyQuery.register();
+        GetContainingNodeQuery.register();
+        GetContainingPackageQuery.register();
+        SourceQuery.register();
+        DestinationQuery.register();
+        FindElementQuery.register();
+        FindPackageQuery.register();
+        OutgoingLinksQuery.register();
+        NodeQuery.register();
+        ClassQuery.register();
+        IdlVariantMacro.register();
+    }
+}

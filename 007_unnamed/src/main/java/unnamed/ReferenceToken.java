@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Marks a named token as a reference.
+ */
+public interface ReferenceToken extends Named {
+  
+}

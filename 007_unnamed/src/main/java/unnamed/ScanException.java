@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * Checked exception with no message or cause.
+ */
+public class ScanException extends Exception {
+
+    public ScanException() {
+        super();
+    }
+}

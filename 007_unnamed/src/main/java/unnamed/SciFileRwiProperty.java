@@ -1,0 +1,48 @@
+package unnamed;
+
+import com.cyrenia.openapi.rwi.RwiProperty;
+import com.cyrenia.openapi.rwi.RwiPropertyMap;
+
+/**
+ * Read-only property named $files. setValue ignores its input and canSetValue is always false.
+ */
+public class SciFileRwiProperty
+   implements RwiProperty
+{
+
+   public SciFileRwiProperty(String value)
+   {
+      this.value = value;
+   }
+
+   public String getName()
+   {
+      return "$files";
+   }
+
+   public String getValue()
+   {
+      return value;
+   }
+
+   public void setValue(String s)
+   {
+   }
+
+   public boolean isWritable()
+   {
+      return false;
+   }
+
+   public boolean canSetValue(String s)
+   {
+      return false;
+   }
+
+   public RwiPropertyMap getSubproperties()
+   {
+      return null;
+   }
+
+   public String value;
+}

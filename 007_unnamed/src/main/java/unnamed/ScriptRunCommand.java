@@ -1,0 +1,24 @@
+package unnamed;
+
+import com.cyrenia.together.service.command.UndoNormalCommand;
+
+public final class ScriptRunCommand extends UndoNormalCommand {
+   
+   public final Script2 script;
+   
+   public ScriptRunCommand(Script2 script) {
+      this.script = script;
+   }
+   
+   public String getName() {
+      return "invoke script";
+   }
+   
+   /**
+    * Runs the script with a null argument as an undoable command and returns no result.
+    */
+   public Object execute() {
+      script.execute(null);
+      return null;
+   }
+}

@@ -1,0 +1,216 @@
+package unnamed;
+
+import com.cyrenia.openapi.ide.IdeScript;
+import com.cyrenia.openapi.scriptapi.Script;
+import com.cyrenia.util.LinkedTreeNode;
+import com.cyrenia.util.io.FileEx;
+
+import java.io.File;
+
+/**
+ * Tree node for the script tree; nodeType picks the kind of node and decides which setters may
+ * change its script or file.
+ */
+public class ScriptTreeNode2 extends LinkedTreeNode implements ScriptTreeNode{
+	/**
+	 * A node built without a path starts as a "folder", the only type that setNodeType, setScript
+	 * and setFile will convert.
+	 */
+	public ScriptTreeNode2() {
+		super();
+		title = null;
+		this.nodeType = "folder";
+	}
+	/**
+	 * Looks the script up by path; script stays null when the manager has none for it, and the
+	 * type comes from the file extension.
+	 */
+	public ScriptTreeNode2(String path) {
+		super();
+		ScriptManager sManager = ScriptServiceHolder.getScriptManager();
+		title = null;
+		file = new FileEx(path);
+		script = sManager.findIdeScript(path);
+		nodeType = detectNodeType(file);
+	}
+	public ScriptTreeNode2(String path, Script script) {
+		super();
+		ScriptManager sManager = ScriptServiceHolder.getScriptManager();
+		title = null;
+		file = new FileEx(path);
+		this.script = new IdeScriptAdapter(script);
+		nodeType = detectNodeType(file);
+	}
+	public ScriptTreeNode2(String path, IdeScript script) {
+		super();
+		ScriptManager sManager = ScriptServiceHolder.getScriptManager();
+		title = null;
+		file = new FileEx(path);
+		this.script = script;
+		nodeType = detectNodeType(file);
+	}
+
+	/**
+	 * The given type is used as is, with no check against the file extension.
+	 */
+	public ScriptTreeNode2(String path, IdeScript script, String type) {
+		super();
+		ScriptManager sManager = ScriptServiceHolder.getScriptManager();
+		title = null;
+		file = new FileEx(path);
+		this.script = script;
+		nodeType = type;
+	}
+        
+	/**
+	 * A tool node has no file, so getDisplayName falls back to the label or "<Unnamed>".
+	 */
+	public ScriptTreeNode2(String name, String src,boolean java,boolean tcl, boolean re, String description) {
+		super();
+		ScriptManager sManager = ScriptServiceHolder.getScriptManager();
+		script = sManager.createScript(name,src,java,tcl, re, description);
+		nodeType = "tool";
+	}
+
+	public String title=null;
+	public IdeScript script;
+	public FileEx file;
+	public String label;
+	public String nodeType;
+	public void addChild(ScriptTreeNode aNode) {
+		insertChild((ScriptTreeNode2) aNode);
+	}
+	/**
+	 * Matches the extension case-insensitively, so "Foo.JAVA" gives "java_source"; any other
+	 * extension gives "unknown_node".
+	 */
+	private String detectNodeType(FileEx aFile) {
+		String type = "unknown_node";
+		if(aFile.getExtension().toLowerCase().equals("java")) {
+			type = "java_source";
+		}
+		else if(aFile.getExtension().toLowerCase().equals("tcl")) {
+			type = "tcl_script_source";
+		}
+		else if(aFile.getExtension().toLowerCase().equals("class")) {
+			type = "java_class";
+		}
+		else if(aFile.getExtension().toLowerCase().equals("txt")) {
+			type = "text_file";
+		}
+		return type;
+	}
+
+	public ScriptTreeNode getFirstChildNode() {
+		return (ScriptTreeNode2)getFirstChild();
+	}
+
+	public String getTitle() {
+		return title;
+	}
+	
+	/**
+	 * The label wins over the file name; with neither set the result is "<Unnamed>".
+	 */
+	public String getDisplayName() {
+		String result = "<Unnamed>";
+		if(label != null) {
+			result = label;
+		}
+		else if(file != null) {
+			result = file.getName();
+		}
+		return result;
+	}
+
+	public ScriptTreeNode getNextNode() {
+		return (ScriptTreeNode2)getNextSibling();
+	}
+
+	public String getNodeType() {
+		return nodeType;
+	}
+
+	public ScriptTreeNode getParentNode() {
+		return (ScriptTreeNode2)getParent();
+	}
+
+	public IdeScript getScript() {
+		return script;
+	}
+	
+	/**
+	 * The print is wrapped in a catch so a null file still returns null.
+	 */
+	public File getFile() {
+	    try {
+	        System.out.println("myFile = " + file.getAbsolutePath());
+	    } catch(Exception nullE) {
+	        
+	    }
+	    return file;
+	}
+
+	public void setTitle(String aTitle) {
+		title = aTitle;
+	}
+	public void setLabel(String aLabel) {
+		label = aLabel;
+	}
+	
+	public void setNodeType(String aType) {
+		// The checks below compare with ==, so they only match the interned literals such as
+		// "folder", not an equal string built at run time.
+		if(nodeType.equals(aType)) return;
+		if(nodeType == "folder") {
+			nodeType = aType;
+		}
+		else {
+			System.out.println("Incorrect node type change request, old type - " + aType);
+		}
+	}
+	
+	/**
+	 * A folder becomes a package on its first script; after that only a package accepts a new
+	 * script, and any other type keeps its old one.
+	 */
+	public void setScript(IdeScript aScr) {
+		if(nodeType == "folder") {
+			nodeType = "package";
+		}
+		if(nodeType == "package") {
+			script = aScr;
+		}
+		else {
+			System.out.println("Incorrect node script change request!");
+		}
+	}
+	
+	public void setScript(Script aScr) {
+		if(nodeType == "folder") {
+			nodeType = "package";
+		}
+		if(nodeType == "package") {
+			script = new IdeScriptAdapter(aScr);
+		}
+		else {
+			System.out.println("Incorrect node script change request!");
+		}
+	}
+	
+	/**
+	 * Stores the absolute path as a FileEx, so a later change to the working directory does not
+	 * change which file is meant.
+	 */
+	public void setFile(File aFile) {
+		if(nodeType == "folder") {
+			nodeType = "package";
+		}
+		if(nodeType == "package") {
+			file = new FileEx(aFile.getAbsolutePath());
+		}
+		else {
+			System.out.println("Incorrect node file change request for type " + nodeType + " for " + getDisplayName() + " to " + aFile.getAbsolutePath());
+		}
+	}
+}

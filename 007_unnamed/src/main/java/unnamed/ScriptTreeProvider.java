@@ -1,0 +1,27 @@
+package unnamed;
+
+import javax.swing.tree.TreeModel;
+
+public class ScriptTreeProvider implements SourceLoader {
+
+	public ScriptNodeBase tree;
+
+	/**
+	 * Always returns null, whatever the name and node.
+	 */
+	public ScriptNodeBase lookup(String name, ScriptNodeBase node) {
+		return null;
+	}
+
+	/**
+	 * Built lazily from the registry's tree model on first call and then reused. Registry changes
+	 * after that are not reflected. The check is unsynchronized.
+	 */
+	public ScriptNodeBase getTree() {
+		if (tree == null) {
+			TreeModel treeModel = ScriptRegistry.getInstance().getTreeModel();
+			tree = new ScriptTreeModel(treeModel, null, (ScriptTreeNode) treeModel.getRoot());
+		}
+		return tree;
+	}
+}

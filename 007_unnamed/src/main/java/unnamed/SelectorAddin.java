@@ -1,0 +1,18 @@
+package unnamed;
+
+/**
+ * Initialization of the RwiSelectorAddin.
+ */
+
+public class SelectorAddin extends DialogFactory2 implements unnamed.Addin {
+
+  public String addinClassName = "com.cyrenia.together.addin.RwiSelectorAddin";
+
+  /**
+   * The selector factory is registered before the bootstrap object is constructed.
+   */
+  public void startup() {
+    register(new SelectorFactory());
+    new Bootstrap3();
+  }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * An expression carrying a block.
+ */
+public interface SelectorNode extends ExpressionNode {
+    Block getBlock();
+}

@@ -1,0 +1,67 @@
+package unnamed;
+
+import com.cyrenia.component.query.ConstantQuery;
+import com.cyrenia.component.query.Context;
+import com.cyrenia.component.query.Query;
+import com.cyrenia.component.query.QueryManager;
+import com.cyrenia.component.query.VoidQuery;
+import com.cyrenia.together.impl.gdi.gde.DiagramNode;
+
+/**
+ * Query function "setReshapable": sets whether a node's item can be reshaped. Moveability is left
+ * to whatever setReshapable does.
+ */
+public class SetReshapableQuery extends VoidQuery {
+    public Query valueQuery = null;
+    public Query nodeQuery = null;
+
+    public boolean value = true;
+
+    public SetReshapableQuery(Query node, Query value) {
+        nodeQuery = node;
+        if (value instanceof ConstantQuery) {
+            // Only Boolean.TRUE compared by reference counts as true. A Boolean made with new
+            // Boolean(true) reads as false, and a non-Boolean throws ClassCastException.
+            this.value = ((Boolean) value.execute(null)) == Boolean.TRUE;
+        } else {
+            valueQuery = value;
+        }
+    }
+
+    public static Class class$java$lang$Boolean;
+
+    public static Class class$(String className) {
+        try {
+            return Class.forName(className);
+        } catch (ClassNotFoundException ex) {
+            throw new NoClassDefFoundError(ex.getMessage());
+        }
+    }
+    public Object execute(Context ctx) {
+        DiagramNode node = (DiagramNode) nodeQuery.execute(ctx);
+
+        if (node == null)
+            return null;
+
+        // A computed value overwrites the field, so the last result persists across executions.
+        if (valueQuery != null)
+            value = ((Boolean) valueQuery.execute(ctx)) == Boolean.TRUE;
+
+        // Assumes the node has an item. A null item throws NullPointerException.
+        node.getItem().setReshapable(value);
+
+        return null;
+    }
+
+    public static void register(Class[] interphaces) {
+        QueryManager.getInstance().registerFunction(
+            new SetReshapableQueryBuilder(),
+            "setReshapable",
+            interphaces,
+            new Class[] {
+                QueryTypes.nodeClass(),
+                class$java$lang$Boolean != null ? class$java$lang$Boolean : (class$java$lang$Boolean = class$("java.lang.Boolean"))
+            }
+        );
+    }
+}

@@ -1,0 +1,66 @@
+package unnamed;
+
+import com.cyrenia.component.query.ConstantQuery;
+import com.cyrenia.component.query.Context;
+import com.cyrenia.component.query.Query;
+import com.cyrenia.component.query.QueryManager;
+import com.cyrenia.component.query.VoidQuery;
+import com.cyrenia.together.impl.gdi.gde.DiagramNode;
+
+/**
+ * Query function "setSelectable": sets whether a node's item can be selected.
+ */
+public class SetSelectableQuery extends VoidQuery {
+    public Query valueQuery = null;
+    public Query nodeQuery = null;
+
+    public boolean value = true;
+
+    public SetSelectableQuery(Query node, Query value) {
+        nodeQuery = node;
+        if (value instanceof ConstantQuery) {
+            // Only Boolean.TRUE compared by reference counts as true. A Boolean made with new
+            // Boolean(true) reads as false, and a non-Boolean throws ClassCastException.
+            this.value = ((Boolean) value.execute(null)) == Boolean.TRUE;
+        } else {
+            valueQuery = value;
+        }
+    }
+
+    public static Class class$java$lang$Boolean;
+
+    public static Class class$(String className) {
+        try {
+            return Class.forName(className);
+        } catch (ClassNotFoundException ex) {
+            throw new NoClassDefFoundError(ex.getMessage());
+        }
+    }
+    public Object execute(Context ctx) {
+        DiagramNode node = (DiagramNode) nodeQuery.execute(ctx);
+
+        if (node == null)
+            return null;
+
+        // A computed value overwrites the field, so the last result persists across executions.
+        if (valueQuery != null)
+            value = ((Boolean) valueQuery.execute(ctx)) == Boolean.TRUE;
+
+        // Assumes the node has an item. A null item throws NullPointerException.
+        node.getItem().setSelectable(value);
+
+        return null;
+    }
+
+    public static void register(Class[] interphaces) {
+        QueryManager.getInstance().registerFunction(
+            new SetSelectableQueryBuilder(),
+            "setSelectable",
+            interphaces,
+            new Class[] {
+                QueryTypes.nodeClass(),
+                class$java$lang$Boolean != null ? class$java$lang$Boolean : (class$java$lang$Boolean = class$("java.lang.Boolean"))
+            }
+        );
+    }
+}

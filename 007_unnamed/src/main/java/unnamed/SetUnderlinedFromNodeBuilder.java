@@ -1,0 +1,18 @@
+package unnamed;
+
+import com.cyrenia.component.query.Query;
+import com.cyrenia.component.query.QueryBuilder;
+import com.cyrenia.component.query.QueryException;
+
+public class SetUnderlinedFromNodeBuilder implements QueryBuilder {
+
+    /**
+     * Implemented by a builder to create a Query from given Query arguments.
+     * @param args The arguments for the function
+     */
+    public Query execute(Query args[]) throws QueryException {
+        // args[0] must yield a DiagramNode; the node's item is then used.
+        return new SetUnderlinedQuery(null, args[0]);
+    }
+
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+import com.cyrenia.component.query.Query;
+import com.cyrenia.component.query.QueryBuilder;
+import com.cyrenia.component.query.QueryException;
+
+public class SetWholeWordsOnlyFromItemBuilder implements QueryBuilder {
+
+    /**
+     * Implemented by a builder to create a Query from given Query arguments.
+     * @param args The arguments for the function
+     */
+    public Query execute(Query args[]) throws QueryException {
+        // Builds the query from an item argument; args[0] must yield an Item.
+        return new SetWholeWordsOnlyQuery(args[0], null);
+    }
+
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Chooses a side for each child and its route, for the left and right groups.
+ */
+public interface SideAssigner
+{
+    public void assignLeft(LayoutNode2[] children, NodeLabel[] childRoutes);
+    public void assignRight(LayoutNode2[] children, NodeLabel[] childRoutes);
+}

@@ -1,0 +1,34 @@
+package unnamed;
+
+/**
+ * Node whose text is kept as a list of tokens.
+ */
+
+public interface SourceBuffer
+{
+    /**
+     * Returns the declaration this node belongs to.
+     */
+    public abstract SourceFile2 getDeclaration();
+
+    /**
+     * Returns the last token of the node or null if none.
+     */
+    public abstract TokenText getLastNode();
+
+    /**
+     * Returns the list of tokens owned by this node.
+     */
+    public abstract NodeList2 getTokenList();
+
+    /**
+     * Returns the source file context of this node.
+     */
+    public abstract AbstractSourceFile getContext();
+
+    /**
+     * Updates the text after the node's model has changed.
+     */
+    public abstract void updateTokens();
+
+}

@@ -1,0 +1,300 @@
+package unnamed;
+
+import com.cyrenia.openapi.util.enum_.ArrayEnumeration;
+import com.cyrenia.together.impl.ask.common.AskDiag;
+import com.cyrenia.together.service.io.VirtualFile;
+
+import java.util.Enumeration;
+
+public class SourceFile extends AbstractSourceFile implements AskFile {
+  public SourceFile() {
+  }
+  
+  public SourceFile( VirtualFile file ) {
+    super( file );
+  }
+
+  /**
+   * Places the new import after the last token of type 151 if there is one. Otherwise it goes
+   * after the node following the package token, or after the header comment, or at the end of the
+   * file.
+   */
+  public AskImport createNewClass(String packageName) {
+    ImportNode pack = new ImportNode( this, packageName );
+    AskTokenLink before = ((AbstractNode)this). tokens.findFirst( 151 );
+
+    if (before == null) {
+      before = ((AbstractNode)this). tokens.findBefore( 152, 5 );
+      if (before == null) {
+        if (!prependMember( pack )) {
+          appendNode( new EmptyNode() );
+          appendNode( pack );
+        }
+      } else {
+        // Token type 1 appears to work as a line break. Missing ones are inserted so the import
+        // sits on its own line.
+        if (before.getNext().getTokenType() != 1) {
+          new EmptyNode().insertAfter( before );
+        }
+        before = before.getNext();
+        if (before.getNext().getTokenType() != 1) {
+          new EmptyNode().insertAfter( before );
+        }
+        pack.insertAfter((AskTokenLink) before.getNext() );
+        new EmptyNode().insertAfter( pack );
+      }
+    } else {
+      if (before.getNext().getTokenType() != 1) {
+        new EmptyNode().insertAfter( before );
+      }
+      pack.insertAfter((AskTokenLink) before.getNext() );
+      new EmptyNode().insertAfter( pack );
+    }
+
+    notifyChanged();
+
+    return pack;
+  }
+
+  public ClassSymbol addClass(ModifierHolder mh, boolean needsPublic, String newName,
+                              boolean isInterface) {
+    // Token order is keyword, blank, name, blank, operator 67, empty node, operator 68, giving a
+    // class with an empty body.
+    ClassDeclaration newClass = new ClassDeclaration( this, 0 );
+
+    newClass.addToken(new KeywordToken3( isInterface ? 104 : 100) );
+    newClass.addToken(new BlankText());
+    newClass.addToken(newClass.setNameToken( (AskName) new AskNameToken( newName )));
+    newClass.addToken(new BlankText());
+    newClass.addToken(new AskOperatorToken(67));
+    newClass.addToken(new EmptyNode());
+    newClass.addToken(new AskOperatorToken(68));
+    // 512 marks the new class as an interface.
+    if (isInterface)
+      newClass.setModifierFlags( 512 );
+
+    ParseNode beforeNode = null;
+    if (mh != null) {
+      beforeNode = findInsertionPoint( mh, needsPublic );
+    }
+    // Without an insertion point the class goes after the file header, with empty nodes placed
+    // around it.
+    if (beforeNode == null) {
+      newClass.insertAfter( (AskTokenLink) getFirstNode() );
+      new EmptyNode().insertAfter( (AskTokenLink) newClass );
+      new EmptyNode().insertBefore( (AskTokenLink) newClass );
+    } else if (needsPublic) {
+      AskTokenLink afterNode = getNodeAfter( beforeNode );
+      newClass.insertBefore( (AskTokenLink) afterNode );
+      new EmptyNode().insertAfter( (AskTokenLink) newClass );
+    } else {
+      newClass.insertAfter( (AskTokenLink) getNodeBefore( beforeNode ) );
+      new EmptyNode().insertBefore( (AskTokenLink) newClass );
+    }
+
+    newClass.buildClassName();
+    // The class is registered in the cache only after buildClassName, so the cache sees its final
+    // name.
+    ProjectClassCache projectClassCache = (ProjectClassCache)getClassCache();
+    if (projectClassCache != null) {
+      projectClassCache.addClass(newClass);
+    }
+    notifyChanged();
+    return newClass;
+  }
+  
+  /**
+   * Compiled elements are first turned into source elements; if that conversion fails, nothing is
+   * added and null is returned.
+   */
+  public Symbol2 addSymbolCopy( ModifierHolder mh, boolean needsPublic, Symbol2 object) {
+    Symbol2 origObject = object;
+    if (origObject instanceof JavaElement) {
+      origObject = ClassFileParser.createSourceElement( object );
+      if(origObject == null)
+          return null;
+    }
+
+    return super.addSymbolCopy(mh, needsPublic, origObject);
+  }
+
+  public Object clone() {
+    return copyInto( new SourceFile() );
+  }
+  
+  public Object copyInto( SourceFile sys ) {
+        super.copyTo(sys);
+    return sys;
+  }
+  
+  /**
+   * Picks the node before the first token of type 5, then 151, then 152. If none exist, it uses
+   * the leading comment of kind 0 or 1, and failing that the very first token.
+   */
+  public ParseNode getFirstNode() {
+    ParseNode first = ((AbstractNode)this). tokens.findFirst(5);
+    if (first != null)
+      return getNodeBefore( first );
+    first =  ((AbstractNode)this). tokens.findFirst(151);
+    if (first != null)
+      return getNodeBefore( first );
+    first = ((AbstractNode)this). tokens.findFirst(152);
+    if (first != null)
+      return getNodeBefore( first );
+    CommentNode comment =  (CommentNode) ((AbstractNode)this). tokens.findBefore(16, 5);
+    if (comment != null && (comment.getCommentKind() == 0 ||
+                            comment.getCommentKind() == 1 )) {
+      if (comment.getCommentKind() == 0)
+        return getNodeBefore( (ParseNode) comment );
+      else
+        return  (ParseNode) comment;
+    }
+    return ((AbstractNode)this). tokens.getFirst();
+  }
+
+  public AskImport[] getMembers2() {
+    ObjectStack stack = new ObjectStack();
+    ParseNode first_to_check = ( (AbstractNode)this). tokens.getFirst();
+
+    while (true) {
+      first_to_check = ((AbstractNode)this). tokens.findNext( first_to_check,
+                                             151 );
+      if (first_to_check != null)
+        stack.push( first_to_check );
+      else
+        break;
+    }
+
+    // Entries come out in the order that ObjectStack.copyTo produces. An empty file gives an empty
+    // array, never null.
+    AskImport[] members = new AskImport[ stack.getCount() ];
+    stack.copyTo( members );
+    return members;
+  }
+
+  public String getShortName2() {
+    return "java";
+  }
+
+  public String getPackageName() {
+    NameNode nameNode = (NameNode) ( (AbstractNode)this ). tokens.findBefore( 152, 5 );
+    return (nameNode == null) ? null : nameNode.getValue();
+  }
+
+  public Enumeration getMemberEnumeration() {
+    AskImport[] members = getMembers2();
+    return (members == null) ?
+           (Enumeration)EmptyEnumeration.instance() : new ArrayEnumeration( members );
+  }
+
+  /**
+   * Succeeds only when a header comment of kind 0 or 1 exists. Kind-1 comments in a row are
+   * skipped so the new node lands after the last of them.
+   */
+  public boolean prependMember(ParseNode newNode) {
+    CommentNode comment =  (CommentNode) ((AbstractNode)this). tokens.findBefore(16, 5);
+    if (comment == null || (comment.getCommentKind() != 0 &&
+        comment.getCommentKind() != 1 )) {
+      return false;
+    }
+
+    if (comment.getCommentKind() == 0) {
+      newNode.insertAfter( (AskTokenLink) getNodeBefore( (ParseNode) comment ) );
+    } else {
+      ParseNode node = (ParseNode) comment;
+      while ( node.getTokenType() == 16 &&
+              ((CommentNode)node).getCommentKind() == 1)
+        node = node.getNext();
+      if (node.getTokenType() != 16)
+        node = node.getPrevious();
+      newNode.insertAfter( (AskTokenLink) getNodeBefore( node ) );
+    }
+
+    new EmptyNode().insertAfter( (AskTokenLink) newNode );
+    return true;
+  }
+
+  public void removeClass(ClassSymbol node) {
+    removeSymbol( (Symbol2) node );
+  }
+
+  public void removeMember(AskImport node) {
+    removeNode( (ImportNode) node );
+    ((ImportNode) node).detach();
+    notifyChanged();
+  }
+
+  public boolean parseContent(char[] buffer, ErrorHandler2 handler) {
+    if (AskDiag.isEnabled()) AskDiag.trace( "Ask.parse",  " reparse file: " +  getName() );
+    try {
+      new SourceParser(buffer, this, handler).parse();
+    } catch( ParseException3 ex) {
+      if (AskDiag.isEnabled()) AskDiag.trace( "Ask.parse",  " parsing failed." );
+      ex.report();
+      return false;
+    }
+    if (AskDiag.isEnabled()) AskDiag.trace( "Ask.parse",  " parsing Ok." );
+
+    return true;
+  }
+
+  public void setName( String newFileName ) {
+    AskDiag.trace( "Ask.use", "illegal call: AskFile.setName() " + newFileName );
+  }
+    
+  /**
+   * A null name with no existing node does nothing, and a null name with an existing node removes
+   * it; any other name either creates the node or updates its value. Line breaks are added around
+   * a newly created node.
+   */
+  public void setExtendsName( String name) {
+    NameNode nameNode = (NameNode) (  (AbstractNode)this ). tokens.findBefore( 152, 5 );
+    if (nameNode == null) {
+      if (name == null) {
+        return;
+      } else {
+        NameNode newPack = new NameNode( name );
+        if (!prependMember( newPack )) {
+          appendNode( new EmptyNode() );
+          appendNode( newPack );
+        }
+        ParseNode pNext = newPack.getPrevious();
+        switch (pNext.getTokenType()) {
+          case 4:
+            break;
+          default:
+            if (pNext.getTokenType() != 1) {
+              pNext = new EmptyNode();
+              pNext.insertBefore((AskTokenLink) newPack);
+            }
+            ParseNode pPrev = pNext.getPrevious();
+            switch (pPrev.getTokenType()) {
+              case 1: break;
+              // A kind-1 comment counts as a line end; any other comment falls through to the
+              // default case and gets a new line added.
+              case 16:
+                if (((CommentNode)pPrev).getCommentKind() == 1)
+                  break;
+              default:
+                new EmptyNode().insertBefore((AskTokenLink) newPack);
+            }
+        }
+
+        ParseNode pNext2 = newPack.getNext();
+        if (pNext2.getTokenType() != 1) {
+          pNext2 = new EmptyNode();
+          pNext2.insertAfter( (AskTokenLink) newPack);
+        }
+        if (pNext2.getNext().getTokenType() != 1) {
+          new EmptyNode().insertAfter( (AskTokenLink) newPack);
+        }
+      }
+    } else if (name == null) {
+      removeNode( nameNode );
+      nameNode.detach();
+    } else
+      nameNode.setValue( name );
+    afterUpdateParent( null );
+    notifyChanged();
+  }
+}

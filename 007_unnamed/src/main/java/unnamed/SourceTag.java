@@ -1,0 +1,274 @@
+package unnamed;
+
+import com.cyrenia.together.impl.ask.common.AskDiag;
+
+/**
+ * Base of a comment tag token list. The text is cached lazily: textValid false means cachedText
+ * must be recomputed.
+ */
+public abstract class SourceTag extends AskTokenList implements AskTag
+{
+    public CommentBlock parent = null;
+    public String tagText = null;
+    public String cachedText = AskTokenNode.EMPTY;
+    public boolean textValid = false;
+    /**
+     * The shared scratch buffer may only be used inside synchronized static methods.
+     */
+    public static char[] charBuffer = new char[4096];
+
+    public SourceTag() {
+        setType(95);
+    }
+
+    public SourceTag(CommentBlock stri) {
+        super(95);
+        parent = stri;
+    }
+
+    /**
+     * Layout: '@' (78), name (96), separator if there is text, then a single text token (97).
+     * Because cachedText is preset to s1, getText still recomputes while textValid is false.
+     */
+    public SourceTag(String stri, String s1, CommentBlock stri1) {
+        super(95);
+        parent = stri1;
+        final int stri11 = s1 != null ? s1.length() : 0;
+        if (stri != null) {
+            super.tokens.addLast(new AskOperatorToken(78));
+            final AskTokenNode element = new AskIdentifierToken(stri);
+            element.setType(96);
+            super.tokens.addLast((AskTokenLink) element);
+            if (stri11 > 0) {
+                super.tokens.addLast(new SeparatorElement());
+            }
+        }
+        if (stri11 > 0) {
+            final AskTokenNode element = new AskIdentifierToken(s1);
+            element.setType(97);
+            super.tokens.addLast((AskTokenLink) element);
+        }
+        tagText = stri;
+        cachedText = s1;
+    }
+
+    public void onElement(AskTokenNode x) {
+    }
+
+    /**
+     * override a method
+     */
+
+    public void onNode(AskTokenUtil list) {
+    }
+
+
+    public void onText(String string) {
+    }
+
+    /**
+     * Copies the cache state together with the tokens, so the clone does not need to recompute.
+     */
+    public Object copyTo(SourceTag destination) {
+        destination.tagText = tagText;
+        destination.cachedText = cachedText;
+        destination.textValid = textValid;
+        return super.copyTokensTo(destination);
+    }
+
+
+    public FileSymbol getOwnerSymbol() {
+        // Throws if parent exists but getOuterScope returns null.
+        return parent == null ? null : parent.getOuterScope().getFileSymbol();
+    }
+
+    public String getTagText() {
+        return tagText;
+    }
+
+    public String getText() {
+        if (!textValid) {
+            computeText();
+        }
+        return cachedText;
+    }
+
+    /**
+     * override a method
+     */
+    public void onElementAppended(AskTokenNode stri) {
+    }
+
+    public void notifyModified() {
+        if (AskDiag.isEnabled()) {
+            AskDiag.trace("Ask.age", "tag.modifyAge");
+        }
+        if (parent != null) {
+            parent.notifyModified();
+        }
+    }
+
+    public void setTextElement(AskTokenNode node) {
+        tagText = node == null ? null : node.toString();
+    }
+
+
+    /**
+     * With no text token the text is EMPTY; textValid is set first.
+     */
+    public void computeText() {
+        textValid = true;
+        AskTokenNode element = super.tokens == null ? null : super.tokens.findFirstOfType(97);
+        cachedText = element == null ? AskTokenNode.EMPTY : extractText(element);
+    }
+
+    public void dump() {
+        System.out.print("AskSrcTag:");
+        super.dump();
+    }
+
+    /**
+     * Replaces the first name or text token with a new name token. When nothing comes before it,
+     * '@' and the name are put at the front.
+     */
+    public void setTagText(String tagText2) {
+        this.tagText = tagText2;
+        AskTokenLink element = super.tokens.findFirstOfTwo(96, 97);
+        AskTokenNode element2 = null;
+        if (element != null) {
+            element2 = element.getPrevious();
+            element.unlink();
+        }
+        if (tagText2 != null) {
+            // The result is discarded; only a null tagText2 is excluded, and that is handled by
+            // the if.
+            tagText2.length();
+            final AskIdentifierToken identifierToken = new AskIdentifierToken(tagText2);
+            identifierToken.setType(96);
+            if (element2 == null) {
+                super.tokens.addFirst(identifierToken);
+                super.tokens.addFirst(new AskOperatorToken(78));
+            }
+            else {
+                identifierToken.insertAfter((AskTokenLink) element2);
+            }
+        }
+        final AskTokenNode prev = null;
+        final AskTokenNode next = null;
+        notifyModified();
+    }
+
+    /**
+     * override a method
+     */
+    public void onNodeChanged(AskTokenUtil n) {
+    }
+
+    /**
+     * Requires a non-null parent. The tag is first removed from its parent, and the text token and
+     * a following type-3 token are replaced by a single text token.
+     */
+    public void setText(String stri) {
+        if (AskDiag.isEnabled()) {
+            AskDiag.trace("Ask.tags", new StringBuffer("Tag.setText ").append(stri).toString());
+        }
+        textValid = false;
+        cachedText = null;
+        parent.removeTag(this);
+        AskTokenLink element = super.tokens.findFirstOfType(97);
+        AskTokenNode element2 = null;
+        if (element != null) {
+            element2 = element.getPrevious();
+            AskTokenNode element3 = element.getNext();
+            if (element3.getType() == 3) {
+                element3.unlink();
+            }
+            element.unlink();
+        }
+        AskIdentifierToken s1 = new AskIdentifierToken(stri);
+        s1.setType(97);
+        if (element2 == null) {
+            super.tokens.addLast(s1);
+        }
+        else {
+            s1.insertAfter((AskTokenLink) element2);
+        }
+        // Adds a line end when the next token starts another tag (95); getNext must not be null.
+        if (this.getNext().getType() == 95) {
+            new EndMarker().insertAfter(s1);
+        }
+        element = super.tokens.findFirstOfType(96);
+        if (element != null && element.getNext().getType() == 97) {
+            final SeparatorElement separatorElement = new SeparatorElement();
+            separatorElement.insertAfter(element);
+        }
+        final AskTokenNode prev = null;
+        final AskTokenNode next = null;
+        notifyModified();
+    }
+
+    // Joins the text lines, dropping the leading blanks and '*' of each continuation line and the trailing blank space.
+    private synchronized static String extractText(AskTokenNode node) {
+        int i = node.getLength();
+
+        if (charBuffer.length <= i + 1) {
+            charBuffer = new char[i + 128];
+        }
+        node.getChars(charBuffer, 0);
+        // A sentinel 0 at index i; the buffer was grown so that i + 1 fits.
+        charBuffer[i] = 0;
+        int k = 0;
+        int l1;
+        while (k < i) {
+            while (k < i) {
+                final char c = charBuffer[k++];
+                if (c == '\r' || c == '\n') {
+                    break;
+                }
+            }
+            if (k < i && charBuffer[k] == '\n') {
+                k++;
+            }
+            if (k < i) {
+                int i1 = k;
+                while (k < i) {
+                    final char c = charBuffer[k];
+                    if (c != ' ' && c != '\t') {
+                        break;
+                    }
+                    k++;
+                }
+                // Only blank space followed by '*' is removed along with the stars. Indentation
+                // without a star is kept, because i1 is reset to k.
+                if (k >= i || charBuffer[k] == '*') {
+                    while (k < i && charBuffer[k] == '*') {
+                        k++;
+                    }
+                }
+                else {
+                    i1 = k;
+                }
+                if (i1 != k) {
+                    if (k < i) {
+                        // Shifts the rest of the text left over the removed prefix, shrinking the
+                        // logical length i.
+                        System.arraycopy(charBuffer, k, charBuffer, i1, i - k);
+                    }
+                    l1 = k - i1;
+                    i -= l1;
+                    k -= l1;
+                }
+            }
+        }
+        i--;
+        while (i >= 0) {
+            final char c = charBuffer[i];
+            if (c != '\r' && c != '\n' && c != ' ' && c != '\t') {
+                break;
+            }
+            i--;
+        }
+        int j1 = i + 1;
+        return j1 > 0 ? new String(charBuffer, 0, j1) : new String();
+    }
+}

@@ -1,0 +1,107 @@
+package unnamed;
+
+import com.cyrenia.together.impl.ask.common.AskConfigAccess;
+import com.cyrenia.together.impl.ask.common.ErrorIgnorer;
+
+import java.util.Enumeration;
+
+public class SourceText extends AskTokenList implements AskType {
+   public ErrorAware source = null;
+
+   public SourceText() {
+      super(17);
+   }
+
+   public SourceText(ErrorAware source) {
+      super(17);
+      this.source = source;
+   }
+
+   /**
+    * Marks every line-start token (type 1) with a language marker and a begin marker, unless the
+    * whitespace after it already meets the configured indent.
+    */
+   public void formatLines() {
+      for(AskTokenNode node = this.getList().getFirst(); node != this.getList().getEnd(); node = node.next()) {
+         if (node.getType() == 1) {
+            if (node.next().getType() == 0) {
+               String indent = node.next().toString();
+               // Lines already indented far enough for the configured format are left alone.
+               if (((Config2)AskConfigAccess.getConfig()).getBoolean("codegen.ocobol.fixed_format", false) ? indent.length() >= 7 : indent.length() >= 3) {
+                  continue;
+               }
+            }
+
+            (new LanguageMarker()).attachTo((AskTokenLink)node);
+            (new BeginMarker()).attachTo((AskTokenLink)node);
+         }
+      }
+
+   }
+
+   /**
+    * Copies this token list into a fresh SourceText; the copy is made with the no-argument
+    * constructor, so the source is not set by this call.
+    */
+   public Object clone() {
+      return this.copyInto(new SourceText());
+   }
+
+   /**
+    * Returns the first name token after the first type-119 token, or an empty string when either
+    * is absent.
+    */
+   public String getClassName() {
+      AskTokenNode keyword = this.getList().findFirstOfType(119);
+      if (keyword != null) {
+         AskNameToken nameToken = (AskNameToken)this.getList().findNextOfType(keyword, 9);
+         if (nameToken != null) {
+            return nameToken.getText();
+         }
+      }
+
+      return "";
+   }
+
+   public ErrorContext getSource() {
+      return this.source;
+   }
+
+   public String getTypeName() {
+      StringBuffer buffer = new StringBuffer();
+
+      for(AskTokenNode node = this.getList().getFirst(); node != this.getList().getEnd(); node = node.next()) {
+         buffer.append(node.toString());
+      }
+
+      return buffer.toString();
+   }
+
+   public Enumeration elements() {
+      return new ChildEnumeration(super.tokens);
+   }
+
+   public void setClassName(String name) {
+      AskTokenNode keyword = this.getList().findFirstOfType(119);
+      if (keyword != null) {
+         AskNameToken nameToken = (AskNameToken)this.getList().findNextOfType(keyword, 9);
+         if (nameToken != null) {
+            nameToken.setText(name);
+         }
+      }
+
+   }
+
+   /**
+    * The sentinel is reset before parsing; when the parser yields no result the old tokens stay in
+    * place and no formatting runs.
+    */
+   public void parse(String text) {
+      this.getList().resetSentinel();
+      Parser parser = new Parser(text, ErrorIgnorer.getInstance());
+      if (parser.result != null) {
+         super.tokens = parser.result;
+         this.formatLines();
+      }
+   }
+}

@@ -1,0 +1,126 @@
+package unnamed;
+
+import java.util.Enumeration;
+
+/**
+ * A statement node of type 93 that knows its owning block and its index in it.
+ */
+public class Statement extends AbstractNode implements ExpressionNode {
+
+	/** The defining code block */
+	public CodeBlock block = null;
+	/** The index of this statement */
+	public int index = 0;
+	
+	/**
+	 * Constructors.
+	 */
+	public Statement() {
+		super();
+		setNodeType(93);
+	}
+	public Statement(CodeBlock block) {
+		super();
+		setNodeType(93);
+		this.block = block;
+	}
+	public Statement(CodeBlock block, int index) {
+		super();
+		setNodeType(93);
+		this.block = block;
+		this.index = index;
+	}
+	/**
+	 * Returns a copy of the statement.
+	 * @return a copy of the statement
+	 */
+	public Object clone() {
+		return copyTo(new Statement());
+	}
+	/**
+	 * Copies the state of this statement into the given target using double dispatch.
+	 * @param target the target
+	 * @return the target itself
+	 */
+	public Object copyTo(Statement target) {
+		super.copyTo(target);
+		// Copies the block reference, so the copy still reports the same owning scope.
+		target.block = block;
+		target.index = index;
+		return target;
+	}
+	/**
+	 * Returns an enumeration containing the operands of the statement in the order of appearance.
+	 * @return an enumeration with the operands of the statement
+	 */
+	public Enumeration getOperands() {
+		NodeList2 tokens = getTokens();
+		return tokens == null
+			? EmptyEnumeration2.empty()
+			: tokens.nodesOfType(94);
+	}
+	/**
+	 * Returns the defining block of the statement.
+	 * @return the block
+	 */
+	public Block getScope() {
+		return block;
+	}
+	/**
+	 * Returns the source file in which this member is defined.
+	 * @return the source file corresponding to this member
+	 */
+	public SourceFile2 getSourceFile() {
+		// A statement not yet attached to a block has no source file.
+		return block == null ? null : block.getSourceFile();
+	}
+
+	/**
+	 * Returns the index in the defining block of the statement.
+	 * @return the index
+	 */
+	public int getIndex() {
+		return index;
+	}
+	/**
+	 * @return the String representation of this element, used for display.
+	 */
+	public String getLabel() {
+		return toString();
+	}
+	/**
+	 * Dumps the info to the STDOUT
+	 */
+	public void dump() {
+		System.out.println("+begin AskStatement : " + getIndex() + " " + getTokenType());
+		super.root.print();
+		System.out.println("-end AskStatement : " + getIndex());
+	}
+
+	/**
+	 * Sets the container.
+	 * @param block the {@link CodeBlock}
+	 */
+	public void setBlock(CodeBlock block) {
+		this.block = block;
+	}
+
+	/**
+	 * Sets the index.
+	 * @param index
+	 */
+	public void setIndex(int index) {
+		this.index = index;
+	}
+	
+	/**
+	 * Returns an enumeration of the statements nested in this statement.
+	 * @return an enumeration
+	 */
+	public Enumeration getInnerNodes() {
+		NodeList2 tokens = getTokens();
+		return tokens == null
+		? EmptyEnumeration2.empty()
+		: tokens.nodesOfType(93);
+	}
+}

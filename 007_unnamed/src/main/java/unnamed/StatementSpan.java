@@ -1,0 +1,59 @@
+package unnamed;
+
+import com.cyrenia.openapi.rwi.RwiNode;
+
+/**
+ * Bounds for a statement block; the end time is its start time and the processing time is its
+ * height.
+ */
+public class StatementSpan extends ElementBounds {
+  public StatementBlock statement;
+
+  public StatementSpan(StatementBlock statement) { this.statement = statement; }
+
+  public int getProcessingTime() {
+    return statement.getHeight().intValue();
+  }
+
+  public int getEndTime() {
+    return statement.getStartTime().intValue();
+  }
+
+  public RwiNode getNode() {
+    return statement.getNode();
+  }
+
+  public void setProcessingTime(int time) {
+    statement.setHeight(time);
+  }
+
+  /**
+   * The minimum duration is never below 20; a non-numeric property throws NumberFormatException.
+   */
+  public int getMinProcessingDuration() {
+    int duration = -1;
+
+    String sDuration = statement.getProperty("minProcessingDuration");
+    if (sDuration != null) {
+      duration = Integer.parseInt(sDuration);
+    }
+
+    return Math.max(duration, 20);
+  }
+
+  public void setMinProcessingDuration(int time) {
+    time = Math.max(time, 20);
+
+    statement.setProperty("minProcessingDuration", String.valueOf(time));
+  }
+
+  /**
+   * Moves the whole block, changing both its start and its shape position by dy.
+   */
+  public void moveBy(int dy) {
+    int time = getEndTime();
+
+    statement.setStartTime(time + dy);
+    statement.shiftBy(dy, 0);
+  }
+}

@@ -1,0 +1,32 @@
+package unnamed;
+
+/**
+ * A named, modifiable symbol that is also a namespace.
+ */
+public interface Symbol2 extends Mapper, Flaggable, Namespace {
+
+    String getDeclarationString();
+
+    SourceFile2 getSourceFile();
+
+    Container3 getParentContainer();
+
+    /**
+     * Fully qualified name, unlike getName or getShortName2.
+     */
+    String getFQName();
+
+    String getShortName2();
+
+    int getModifiers();
+
+    String getName();
+
+    String getDisplayName();
+
+    long getSize();
+
+    void setModifiers(int modifiers);
+
+    void setName(String name);
+}

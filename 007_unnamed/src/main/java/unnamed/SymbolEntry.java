@@ -1,0 +1,35 @@
+package unnamed;
+
+public class SymbolEntry extends Statement implements SelectorNode {
+
+	public SymbolEntry() {
+	}
+
+	public SymbolEntry(CodeBlock codeblock) {
+		super(codeblock, 15);
+	}
+
+	public Object clone() {
+		return copyTo(new SymbolEntry());
+	}
+
+	public Object copyTo(SymbolEntry selectorentry) {
+		super.copyTo(selectorentry);
+		return selectorentry;
+	}
+
+	/**
+	 * Creates and appends a CodeBlock (type 92) the first time one is missing, so repeated calls
+	 * return the same block; with no child set it returns null.
+	 */
+	public Block getBlock() {
+		NodeList2 nodelist = getChildSet();
+		Block codeblock = (Block) (nodelist != null ? nodelist
+				.findFirstOfType(92) : null);
+		if (codeblock == null && nodelist != null) {
+			codeblock = new CodeBlock((CodeBlock) getScope(), this);
+			nodelist.addLast(codeblock);
+		}
+		return codeblock;
+	}
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marker subtype of Symbol2.
+ */
+public interface SymbolMarker extends Symbol2 {
+}

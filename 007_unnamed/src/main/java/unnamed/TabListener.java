@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * onTabAdding fires before the first add of a tab; onTabRemoved only after the last tab closes.
+ */
+public interface TabListener {
+	void onTabAdding(TabPanel sender, TabItem tab);
+	void onTabRemoved(TabPanel sender, TabItem tab);
+}

@@ -1,0 +1,12 @@
+package unnamed;
+
+import com.cyrenia.openapi.util.function.UnaryOperation;
+
+/**
+ * Fixed title; the argument is ignored.
+ */
+public final class ThrowTitleOperation implements UnaryOperation {
+  public Object execute(Object object) {
+    return "Select class to throw";
+  }
+}

@@ -1,0 +1,64 @@
+package unnamed;
+
+public class TokenRecord {
+    public short               index;
+    public boolean             flagged;
+    public NodeList2      tokens;
+    public AskName end;
+    public AskBlock             owner;
+
+    public TokenRecord(AskName end, NodeList2 tokens, int index, 
+            AskBlock owner){
+        this.end = end;
+        this.tokens = tokens;
+        // The index is narrowed to short; values outside -32768..32767 wrap.
+        this.index = (short)index; 
+        this.owner = owner;
+        flagged = false; 
+
+    }
+
+    /**
+     * Returns the result of copyAndReset, while getTokens returns the stored list itself.
+     */
+    public NodeList2 copyTokens(){
+        return tokens.copyAndReset();
+    }
+
+    /**
+     * @return the stored token list itself
+     */
+    public NodeList2 getTokens(){
+        return tokens;
+    }
+
+
+    public AskBlock getOwner(){
+        return owner;
+    }
+
+
+    public String getName(){
+        return end.getText();
+    }
+
+
+    public int getIndex(){
+        return index;
+    }
+
+
+    public final boolean isFlagged(){
+        return flagged;
+    }
+
+
+    public final void clearFlag(){
+        flagged = false;
+    }
+
+
+    public final void setFlag(){
+        flagged = true;
+    }
+}

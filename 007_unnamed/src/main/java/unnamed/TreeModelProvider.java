@@ -1,0 +1,29 @@
+package unnamed;
+
+import com.cyrenia.openapi.util.propertyMap.PropertyProvider;
+import com.cyrenia.together.service.rwi.update.RwiTreeModel;
+import com.cyrenia.together.service.rwi.update.RwiTreeModelFilter;
+import com.cyrenia.together.service.windowSystem.IdeDialog;
+
+import java.awt.Component;
+import java.awt.event.ActionListener;
+
+/**
+ * Builds tree models, plus navigator views and selector dialogs on top of an existing handler or
+ * model.
+ */
+public interface TreeModelProvider {
+  public RwiTreeModel createTreeModel(RwiTreeModelFilter rwiTreeModelFilter, boolean showPackageComponent);
+
+  public ActionHandler createNavigatorView(PropertyProvider provider, RwiTreeModel rwiTreeModel);
+
+  public ActionHandler createNavigatorViewWithMode(PropertyProvider provider, RwiTreeModel rwiTreeModel, int viewMode);
+
+  public ActionHandler createNavigatorViewWithOptions(PropertyProvider provider, RwiTreeModel rwiTreeModel, int options, boolean selectionLinked);
+
+  /**
+   * The OK and cancel listeners are supplied at creation; multiSelection chooses single or
+   * multiple picking.
+   */
+  public IdeDialog createSelectorDialog(Component component, ActionHandler actionHandler, boolean multiSelection, ActionListener okListener, ActionListener cancelListener);
+}

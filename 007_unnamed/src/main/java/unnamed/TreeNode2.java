@@ -1,0 +1,303 @@
+package unnamed;
+
+import java.util.Iterator;
+import java.util.Vector;
+
+/**
+ * Tree node whose children are held in a Vector; nodes made by addChild share the parent's name
+ * table and values array.
+ */
+public class TreeNode2 implements TokenConstants2,Named3{
+	public ContextTable pool=null;
+	public int kind=-1;
+	public TreeNode2 parent=null;
+	public int type;
+	public Vector children=new Vector();
+	public String text="?";
+	public int rangeStart=-1;
+	public int rangeEnd=-1;
+	public int position=-1;
+	public StringTable nameTable=null;
+	public int[] values=null;
+	/**
+	 * Used only by addChild, so these nodes keep pool null and kind -1.
+	 */
+	private TreeNode2(int type){
+		this.type=type;
+	}
+	/**
+	 * Shared by every instance. dump raises it before each child and lowers it after, so a normal
+	 * return leaves it unchanged.
+	 */
+	public static int depth=0;
+	public TreeNode2(ContextTable p,StringTable st,int[] v){
+		// pool is always null in a new instance, so every node built here becomes a 201 node
+		// holding p.
+		if(pool==null){
+			pool=p;
+			type=201;
+		}
+		nameTable=st;
+		values=v;
+	}
+	public static Vector getChildren(TreeNode2 t){
+		return t.children;
+	}
+	public TreeNode2 addChild(int type){
+		TreeNode2 t=new TreeNode2(type);
+		children.add(t);
+		t.parent=this;
+		t.nameTable=nameTable;
+		// The child gets the same array and table references; nothing is copied.
+		t.values=values;
+		return t;
+	}
+	public TreeNode2 addChildWithValue(int type,int value){
+		TreeNode2 t2=addChild(type);
+		// The value is stored as the type of a grandchild, and the middle node is returned.
+		t2.addChild(value);
+		return t2;
+	}
+	// mode 1 matches the child's kind, mode 2 its declaration kind; other positive modes match nothing
+	public Iterator allChildren(){
+		return new Iterator(){
+			final TreeNode2 t=TreeNode2.this;
+			int mode=0;
+			int value=0;
+			// Mode 3 matches neither test below, so hasNext is always false and next always
+			// returns null.
+			int i=0;{
+				mode=3;
+			}public boolean hasNext(){
+				if(mode>0){
+					// hasNext only looks ahead without moving i; next does the skipping. At the
+					// end, next returns null instead of throwing.
+					for(int i=this.i;i<getChildren(t).size();i++){
+						if(mode==1&&value==((TreeNode2)getChildren(t).get(i)).kind)return true;
+						if(mode==2&&value==((TreeNode2)getChildren(t).get(i)).getDeclKind())return true;
+					}
+					return false;
+				}else return i<getChildren(t).size();
+			}
+			public Object next(){
+				if(mode>0){
+					while(i<getChildren(t).size()){
+						if(mode==1&&value==((TreeNode2)getChildren(t).get(i)).kind)break;
+						if(mode==2&&value==((TreeNode2)getChildren(t).get(i)).getDeclKind())break;
+						i++;
+					}
+				}
+				return i<getChildren(t).size()?getChildren(t).get(i++):null;
+			}
+			// Removal is ignored; the child list is never changed through an iterator.
+			public void remove(){}
+		};
+	}
+	public Iterator filterByKind(int kind){
+		return new Iterator(){
+			final TreeNode2 t=TreeNode2.this;
+			int mode=0;
+			int value=0;
+			int i=0;{
+				// Mode 2 compares getDeclKind, which is -1 for every non-declaration child, so a
+				// value of -1 matches all of them.
+				mode=2;
+				value=kind;
+			}public boolean hasNext(){
+				if(mode>0){
+					for(int i=this.i;i<getChildren(t).size();i++){
+						if(mode==1&&value==((TreeNode2)getChildren(t).get(i)).kind)return true;
+						if(mode==2&&value==((TreeNode2)getChildren(t).get(i)).getDeclKind())return true;
+					}
+					return false;
+				}else return i<getChildren(t).size();
+			}
+			public Object next(){
+				if(mode>0){
+					while(i<getChildren(t).size()){
+						if(mode==1&&value==((TreeNode2)getChildren(t).get(i)).kind)break;
+						if(mode==2&&value==((TreeNode2)getChildren(t).get(i)).getDeclKind())break;
+						i++;
+					}
+				}
+				return i<getChildren(t).size()?getChildren(t).get(i++):null;
+			}
+			public void remove(){}
+		};
+	}
+	public Iterator filterByTag(int tag){
+		return new Iterator(){
+			final TreeNode2 t=TreeNode2.this;
+			int mode=0;
+			int value=0;
+			int i=0;{
+				mode=1;
+				value=tag;
+			}public boolean hasNext(){
+				if(mode>0){
+					for(int i=this.i;i<getChildren(t).size();i++){
+						if(mode==1&&value==((TreeNode2)getChildren(t).get(i)).kind)return true;
+						if(mode==2&&value==((TreeNode2)getChildren(t).get(i)).getDeclKind())return true;
+					}
+					return false;
+				}else return i<getChildren(t).size();
+			}
+			public Object next(){
+				if(mode>0){
+					while(i<getChildren(t).size()){
+						if(mode==1&&value==((TreeNode2)getChildren(t).get(i)).kind)break;
+						if(mode==2&&value==((TreeNode2)getChildren(t).get(i)).getDeclKind())break;
+						i++;
+					}
+				}
+				return i<getChildren(t).size()?getChildren(t).get(i++):null;
+			}
+			public void remove(){}
+		};
+	}
+	public Iterator nodeIterator(){
+		return new Iterator(){
+			final TreeNode2 t=TreeNode2.this;
+			int mode=0;
+			int value=0;
+			int i=0;{
+				// Mode 0 returns every child in order, with no filtering.
+				mode=0;
+				value=0;
+			}public boolean hasNext(){
+				if(mode>0){
+					for(int i=this.i;i<getChildren(t).size();i++){
+						if(mode==1&&value==((TreeNode2)getChildren(t).get(i)).kind)return true;
+						if(mode==2&&value==((TreeNode2)getChildren(t).get(i)).getDeclKind())return true;
+					}
+					return false;
+				}else return i<getChildren(t).size();
+			}
+			public Object next(){
+				if(mode>0){
+					while(i<getChildren(t).size()){
+						if(mode==1&&value==((TreeNode2)getChildren(t).get(i)).kind)break;
+						if(mode==2&&value==((TreeNode2)getChildren(t).get(i)).getDeclKind())break;
+						i++;
+					}
+				}
+				return i<getChildren(t).size()?getChildren(t).get(i++):null;
+			}
+			public void remove(){}
+		};
+	}
+	public Named3 getFirstChild(){
+		return children.size()>0?(TreeNode2)children.get(0):null;
+	}
+	public int getType(){
+		return type;
+	}
+	public int getIndexInParent(){
+		int index=0;
+		if(parent!=null){
+			TreeNode2[] vv=parent.getChildArray();
+			// A missing parent, or a node not found in its parent's list, reports 0, the same as a
+			// first child.
+			for(int i=0;i<vv.length;i++)if(vv[i]==this)return i;
+			return index;
+		}else return index;
+	}
+	public TreeNode2 appendChild(TreeNode2 t){
+		children.add(t);
+		return t;
+	}
+	public boolean isDeclaration(){
+		return kind==201||kind==130
+		||kind==123||kind==108
+		||kind==126
+		||kind==210||kind==
+		212||kind==213||kind==
+		202||kind==222
+		||kind==205||kind==
+		206;
+	}
+	public boolean isOperatorKind(){
+		int t=getType();
+		return t==234||t==233||t==232||t==231
+		||t==230||t==229||t==228||t==227||t==
+		226||t==225||t==224||t==223;
+	}
+	public TreeNode2 getUnderlyingNode(){
+		if((type==209||type==208)&&children.size()>0){
+			// Only a 208 or 209 node with children resolves to its last child; every other node
+			// returns itself.
+			return(TreeNode2)children.lastElement();
+		}else return this;
+	}
+	public int getDeclKind(){
+		return isDeclaration()?kind:-1;
+	}
+	public String getName(){
+		if(nameTable!=null){
+			return nameTable.getString(type);
+		}else return"<unknown>";
+	}
+	public TreeNode2 getNextSibling(){
+		TreeNode2 tn=null;
+		if(parent!=null){
+			TreeNode2[] vv=parent.getChildArray();
+			// The loop stops one short of the end, so the last child, like a node without a
+			// parent, gets null.
+			for(int i=0;i<vv.length-1;i++){
+				if(vv[i]==this)return vv[i+1];
+			}
+			return tn;
+		}else return tn;
+	}
+	public void dump(PrintBuffer p,StringTable n){
+		// Right-aligns the depth in three columns; depth 7 prints as "  7".
+		if(depth<100)p.print(' ');
+		if(depth<10)p.print(' ');
+		p.print(depth);
+		p.print("   ");
+		for(int i=0;i<depth;i++)p.print("  ");
+		p.println(n.getString(type));
+		for(int i=0;i<children.size();i++){
+			depth++;
+			((TreeNode2)children.get(i)).dump(p,n);
+			depth--;
+		}
+	}
+	public void removeLastChild(){
+		children.remove(children.lastElement());
+	}
+	public void copyFrom(TreeNode2 t){
+		children.clear();
+		TreeNode2[] v=t.getChildArray();
+		// The child nodes are shared, not cloned, and their parent fields still point at t.
+		for(int i=0;i<v.length;i++)children.add(v[i]);
+		this.type=t.type;
+	}
+	public void setChildren(TreeNode2[] v){
+		children.clear();
+		for(int i=0;i<v.length;i++)children.add(v[i]);
+	}
+	public int getChildCount(){
+		return children.size();
+	}
+	public int[] getIndexes(){
+		// The range is inclusive: rangeStart 2 and rangeEnd 4 copy three values. A missing array
+		// or a bad range gives an empty array.
+		if(values==null||rangeStart<0||rangeEnd<rangeStart||rangeEnd>=values.length)return new int[0];
+		int l=rangeEnd-rangeStart+1;
+		int[] ii=new int[l];
+		for(int i=0;i<l;i++)ii[i]=values[rangeStart+i];
+		return ii;
+	}
+	public String getNameAt(int i){
+		return nameTable.getText(i);
+	}
+	public Member getSymbol(){
+		return null;
+	}
+	public TreeNode2[] getChildArray(){
+		TreeNode2[] vv=new TreeNode2[children.size()];
+		for(int i=0;i<children.size();i++)vv[i]=(TreeNode2)this.children.get(i);
+		return vv;
+	}
+}

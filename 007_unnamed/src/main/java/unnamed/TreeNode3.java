@@ -1,0 +1,15 @@
+package unnamed;
+
+import java.util.Enumeration;
+
+/**
+ * A node that also exposes its parent and its children.
+ */
+public interface TreeNode3 extends Node2 {
+
+    int getChildCount();
+
+    TreeNode3 getParent();
+
+    Enumeration getChildren();
+}

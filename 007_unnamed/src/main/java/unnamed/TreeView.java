@@ -1,0 +1,123 @@
+package unnamed;
+
+import java.awt.Component;
+import java.awt.Color;
+import java.beans.PropertyChangeListener;
+
+import javax.swing.Icon;
+import javax.swing.JLabel;
+import javax.swing.JScrollPane;
+import javax.swing.JTree;
+import javax.swing.tree.DefaultTreeCellRenderer;
+import javax.swing.tree.DefaultTreeModel;
+import javax.swing.tree.TreeCellRenderer;
+import javax.swing.tree.TreeNode;
+
+/**
+ * Single-tree view of a DiffEntryList; the tree is built on the first getView call.
+ */
+public class TreeView implements ComponentView {
+
+  public JTree tree;
+  public Component component;
+  public DiffEntryList model;
+  public StatusRenderer renderer;
+  public NodeGroup comparator;
+
+  public TreeView(DiffEntryList model) {
+    this.model = model;
+    // ColorRenderer is the default; subclasses may replace it in their constructor.
+    setLayout(ColorRenderer.getInstance());
+  }
+
+  public void addHandler(HostedAction action) {
+  }
+
+  public void addPropertyChangeListener(PropertyChangeListener listener) {
+  }
+
+  public JTree createTree(TreeNode root, boolean showSource, boolean showTarget) {
+    JTree tree = new JTree(root);
+    tree.setShowsRootHandles(true);
+    // The root is hidden and its handles shown, so the top-level entries appear as roots.
+    tree.setRootVisible(false);
+    tree.setCellRenderer(createCellRenderer(showSource, showTarget));
+    return tree;
+  }
+
+  public TreeCellRenderer createCellRenderer(final boolean showSource, final boolean showTarget) {
+    return new DefaultTreeCellRenderer() {
+      public Component getTreeCellRendererComponent(JTree tree,
+                                                    Object value,
+                                                    boolean selected,
+                                                    boolean expanded,
+                                                    boolean leaf,
+                                                    int row,
+                                                    boolean focus) {
+        JLabel renderer = (JLabel) super.getTreeCellRendererComponent(tree, value, selected, expanded, leaf, row, focus);
+        // Nodes that are not ModelTreeNode, or a null renderer, keep the default Swing look.
+        if (TreeView.this.getLayout() != null && value instanceof ModelTreeNode) {
+          AttributedNode entry = ((ModelTreeNode) value).getEntry();
+          Icon icon = renderer.getIcon();
+          Color color = TreeView.this.getLayout().getForeground(entry, selected, showSource, showTarget, renderer.getForeground());
+          Color background = TreeView.this.getLayout().getBackground(entry, selected, showSource, showTarget, renderer.getBackground());
+          icon = TreeView.this.getLayout().getIcon(entry, expanded, showSource, showTarget, renderer.getIcon());
+          String text = TreeView.this.getLayout().getText(entry, showSource, showTarget, renderer.getText());
+          renderer.setBackground(background);
+          renderer.setForeground(color);
+          renderer.setText(text);
+          renderer.setIcon(icon);
+        }
+        return renderer;
+      }
+    };
+  }
+
+  /**
+   * Despite its name, this returns the entry list model, not a renderer.
+   */
+  public DiffEntryList getRenderer() {
+    return model;
+  }
+
+  public void removePropertyChangeListener(PropertyChangeListener listener) {
+  }
+
+  public void removeHandler(HostedAction action) {
+  }
+
+  public NodeGroup getOwner() {
+    if (comparator == null) {
+      // A FileSelection is created lazily on first use.
+      comparator = new FileSelection();
+    }
+    return comparator;
+  }
+
+  public StatusRenderer getLayout() {
+    return renderer;
+  }
+
+  public Component getView() {
+    if (component == null) {
+      tree = createTree(new RootTreeNode2(getRenderer()), true, true);
+      component = new JScrollPane(tree);
+    }
+    return component;
+  }
+
+  /**
+   * Replaces the model; if the tree already exists it gets a fresh root, and otherwise the new
+   * model is used when the view is first built.
+   */
+  public void setRenderer(DiffEntryList model) {
+    this.model = model;
+    if (tree != null) {
+      tree.setModel(new DefaultTreeModel(new RootTreeNode2(this.model)));
+    }
+  }
+
+  public void setLayout(StatusRenderer renderer) {
+    this.renderer = renderer;
+  }
+}

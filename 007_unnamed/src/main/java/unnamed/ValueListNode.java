@@ -1,0 +1,90 @@
+package unnamed;
+
+import com.cyrenia.openapi.ide.inspector.util.property.RwiInspectorMultipleStringProperty;
+import com.cyrenia.openapi.ide.inspector.util.property.RwiInspectorProperty;
+import com.cyrenia.openapi.rwi.RwiProperty;
+
+import java.util.Vector;
+
+/**
+ * Base for nodes whose children mirror a Vector held as the property's value; each edit changes
+ * that Vector and writes it back with setValue.
+ */
+public abstract class ValueListNode extends RootPropertyNode {
+	protected RwiInspectorMultipleStringProperty property;
+
+	public ValueListNode(RwiInspectorMultipleStringProperty property) {
+		this.property = property;
+	}
+
+	protected void addNode(String value) {
+		Object valueObject = property.getValue();
+		// The property value must already be a Vector; anything else fails with
+		// IllegalArgumentException.
+		if (valueObject == null || !(valueObject instanceof Vector)) throw new IllegalArgumentException("addNode - myProperty.getValue()");
+		((Vector)valueObject).add(new PropertyEntry(property.getName(), value));
+		((RwiInspectorProperty)property).setValue(valueObject);
+	}
+	
+	protected void changeNode(PropertyNode node, String newValue) {
+		// The child's tree index is used as its position in the Vector, so children and entries
+		// must stay in the same order; the node must have a parent, or getModel is null.
+		int index = getModel().getIndexOfChild(this, node);
+		Object valueObject = property.getValue();
+		// An index past the end of the Vector fails with IllegalArgumentException instead of
+		// changing an entry.
+		if (valueObject == null || !(valueObject instanceof Vector) || ((Vector)valueObject).size() <= index) 
+			throw new IllegalArgumentException("changeNode - myProperty.getValue()");
+		((Vector)valueObject).setElementAt(new PropertyEntry(property.getName(), newValue), index);
+		((RwiInspectorProperty)property).setValue(valueObject);
+	}
+	
+	/**
+	 * Replaces the value with a new empty Vector rather than emptying the old one.
+	 */
+	protected void clearChildren() {
+		((RwiInspectorProperty)property).setValue(new Vector());
+	}
+
+	protected abstract ElementItemBase createChild(String value);
+	
+	/**
+	 * Builds one child per Vector entry, each entry read as an RwiProperty; an empty or non-Vector
+	 * value returns without touching the model.
+	 */
+	void disposeChildren() {
+		Object valueObject = property.getValue();
+		if (valueObject == null || !(valueObject instanceof Vector) || ((Vector)valueObject).size() <= 0) return;
+		
+		Vector value = (Vector)valueObject;
+		for (int i = 0; i < value.size(); i++)
+			add(createChild(((RwiProperty)value.elementAt(i)).getValue()));
+		
+		// The model is told once, after every child has been added.
+		getModel().nodeStructureChanged(this);
+		getModel().addNode(this);
+	}
+	
+	public RwiInspectorMultipleStringProperty getProperty() {
+		return property;
+	}
+
+	/**
+	 * Returns null while the node is not attached to a parent.
+	 */
+	public PropertyTreeModel getModel() {
+		RootPropertyNode root = (RootPropertyNode)getParent();
+		if (root != null)
+			return root.getModel();
+		return null;
+	}
+	
+	protected void removeNode(PropertyNode node) {
+		int index = getModel().getIndexOfChild(this, node);
+		Object valueObject = property.getValue();
+		if (valueObject == null || !(valueObject instanceof Vector) || ((Vector)valueObject).size() <= index) 
+			throw new IllegalArgumentException("removeNode - myProperty.getValue()");
+		((Vector)valueObject).removeElementAt(index);
+		((RwiInspectorProperty)property).setValue(valueObject);
+	}
+}

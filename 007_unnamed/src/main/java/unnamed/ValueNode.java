@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * A source node with a text value.
+ */
+public interface ValueNode extends SourceNode {
+    
+    String getValue();
+    
+} // ::ValueNode

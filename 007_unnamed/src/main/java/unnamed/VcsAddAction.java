@@ -1,0 +1,67 @@
+package unnamed;
+
+import com.cyrenia.component.i18n.ResourceManager;
+import com.cyrenia.openapi.ide.IdeAccess;
+import com.cyrenia.together.service.io.VirtualFileAccess;
+import com.cyrenia.together.service.io.VirtualFileManager;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.ImageIcon;
+import javax.swing.SwingUtilities;
+
+/**
+ * Add command; it runs its work on a background thread and finishes on the event thread.
+ */
+public class VcsAddAction extends CommandAction {
+   public VcsAddAction() {
+      this(null);
+   }
+
+   public VcsAddAction(ComponentView view) {
+      super("Add", new ImageIcon(IconLoader.load("", "VCSNavigator/vcs-add.gif", null)), view, "addFiles", ResourceManager.getMessage("vcs", "add_command_tooltip"));
+      // Marks the action as one that opens a dialog before it runs.
+      this.putValue(showDotsKey, new Boolean("true"));
+   }
+
+   public void actionPerformed(ActionEvent event) {
+      if (this.menu == null) {
+         // Refresh action is created on first use, bound to this action's host view.
+         this.menu = new VcsRefreshAction(this.getHostView());
+      }
+
+      if (this.isEnabled()) {
+         // Does nothing without an IDE manager.
+         if (IdeAccess.getIdeManager() == null) {
+            return;
+         }
+
+         // Signals that the action started; it signals the end with true to false once both models
+         // report a cancel.
+         this.firePropertyChange(actionStartedEvent, new Boolean(false), new Boolean(true));
+         (new Thread() {
+            public void run() {
+               if (VcsAddAction.this.filesModel != null && VcsAddAction.this.filesModel.getExpandedPaths().hasMoreElements()) {
+                  VcsAddAction.this.filesModel.getView();
+               } else if (VcsAddAction.this.foldersModel != null) {
+                  VcsAddAction.this.foldersModel.getView();
+               }
+
+               // Both models are dereferenced here even when the earlier null checks failed.
+               if (VcsAddAction.this.filesModel.getResult().isCancelled() && VcsAddAction.this.foldersModel.getResult().isCancelled()) {
+                  VcsAddAction.this.firePropertyChange(CommandAction.actionStartedEvent, new Boolean(true), new Boolean(false));
+               } else {
+                  // File structure is rechecked before the follow-up runs on the event thread.
+                  VirtualFileManager fileManager = VirtualFileAccess.getVirtualFileManager();
+                  if (fileManager != null) {
+                     fileManager.checkPhysicalStructure();
+                  }
+
+                  SwingUtilities.invokeLater(new ActionFiringRunnable(event, VcsAddAction.this));
+               }
+
+            }
+         }).start();
+      }
+   }
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+import com.cyrenia.together.service.io.VirtualFile;
+
+import java.io.File;
+import java.util.Enumeration;
+
+/**
+ * Maps files and directories to their version control project and file entries.
+ */
+public interface VcsFileLookup {
+
+    VcsFile2 findProject(VirtualFile dir);
+
+    VcsFile2 findProject(File file);
+
+    VcsFile findFile(VirtualFile file);
+
+    VcsFile findFile(File file);
+
+    Enumeration getProjects();
+
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+public final class ViewRefreshRunnable implements Runnable {
+    public final FilterAction action;
+
+    public ViewRefreshRunnable(FilterAction filterAction) {
+        super();
+        this.action = filterAction;
+    }
+
+    /**
+     * Refreshes with false first, then fires the started event with old true, new false.
+     */
+    public void run() {
+        action.view.refresh(false);
+        action.firePropertyChange(CommandAction.actionStartedEvent,
+                new Boolean(true), new Boolean(false));
+    }
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import com.cyrenia.component.inspector.util.propertyView.TextFieldPropertyView;
+
+/**
+ * Factory creating text field views for string properties.
+ *
+ */
+public final class ZatmClosure3 extends ViewFieldFactory {
+
+  /**
+   * All arguments go unchanged to ViewFieldFactory.
+   */
+  public ZatmClosure3(UINode node, EditableTreeModel model, String property,String name) {
+    super(node, model, property, name);
+  }
+
+  public InspectorPropertyView createView(PropertyModel viewModel) {
+    return new TextFieldPropertyView(viewModel);
+  }
+}

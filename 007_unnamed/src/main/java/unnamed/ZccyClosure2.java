@@ -1,0 +1,17 @@
+package unnamed;
+
+import com.sun.jdi.IncompatibleThreadStateException;
+import com.sun.jdi.StackFrame;
+
+/**
+ * Supplies a stack frame when it is asked for.
+ */
+public interface ZccyClosure2 {
+
+  /**
+   * Throws if the thread is not in a state to provide frames, for example when it is not
+   * suspended.
+   */
+  public StackFrame getFrame() throws IncompatibleThreadStateException;
+
+}

@@ -1,0 +1,15 @@
+package unnamed;
+
+/**
+ * Root class for basic UML properties.
+ */
+public abstract class AbstractProperty extends BaseNode
+                                    implements XmiProperty {
+  
+  /**
+   * The type is the property's type name, used by lookups such as getProperty.
+   */
+  public AbstractProperty(String type) {
+    super(type);
+  }
+}// AbstractProperty

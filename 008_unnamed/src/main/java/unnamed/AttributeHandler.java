@@ -1,0 +1,151 @@
+package unnamed;
+
+import com.cyrenia.openapi.rwi.RwiElement;
+import com.cyrenia.openapi.rwi.RwiMember;
+import com.cyrenia.openapi.rwi.RwiNode;
+import com.cyrenia.openapi.rwi.RwiPropertyMap;
+
+/**
+ * Handler for ATTRIBUTE parse nodes: it creates an attribute member on the enclosing class and
+ * copies its properties across.
+ */
+public class AttributeHandler extends ElementHandler {
+  public AttributeHandler() {
+    setType("ATTRIBUTE");  
+  }
+
+  public void applyProperties(RwiElement rwiObject, ParseNode quidNode) {
+    super.applyProperties(rwiObject, quidNode);
+
+    ParseNode exportControl = quidNode.findByName("exportControl");
+    ParseNode isStatic = quidNode.findByName("static");
+    ParseNode derived = quidNode.findByName("derived");
+    ParseNode type = quidNode.findByName("type");
+    ParseNode initv = quidNode.findByName("initv");
+    ParseNode stereotype = quidNode.findByName("stereotype");
+    // An attribute with no type node is typed as "Object".
+    String typeName = "Object";
+    if (type != null) {
+      typeName = TextUtils.unquote(type.getValue());
+    }
+    ((RwiPropertyMap)rwiObject).setProperty("$type",formatName(typeName));
+
+    // With no export control the attribute defaults to private. A value matching none of the four
+    // prefixes sets no visibility flag.
+    String visibility = "Private";
+    if (exportControl != null) {
+      visibility = TextUtils.unquote(exportControl.getValue()).trim();
+    }
+    if (visibility.startsWith("Public")) {
+      ((RwiPropertyMap)rwiObject).setProperty("$public", true);
+    }
+    else if (visibility.startsWith("Private")) {
+      ((RwiPropertyMap)rwiObject).setProperty("$private", true);
+    }
+    else if (visibility.startsWith("Protected")) {
+      ((RwiPropertyMap)rwiObject).setProperty("$protected", true);
+    }
+    else if (visibility.startsWith("Implementation")) {
+      // "Implementation" visibility maps to public for C++ and to package-local for every other
+      // default language.
+      if (getDefaultLanguage().equals("cpp")) {
+        ((RwiPropertyMap)rwiObject).setProperty("$public", true);
+      }
+      else {
+        ((RwiPropertyMap)rwiObject).setProperty("$packageLocal", true);
+      }
+    }
+
+    String static_type = "";
+    if ( isStatic != null) {
+      static_type = isStatic.getValue();
+      ((RwiPropertyMap)rwiObject).setProperty("$static", static_type.equals("TRUE") ? true : false);
+    }
+    if ( initv != null) {
+      String init = TextUtils.unquote(initv.getValue());
+      // An empty initial value, such as an unquoted "\"\"", leaves "$initialValue" unset.
+      if (!init.equals("")) {
+        ((RwiPropertyMap)rwiObject).setProperty("$initialValue", init);
+      }  
+    }
+    if ( derived != null ) {
+      String derived_type ="";
+      derived_type = derived.getValue();
+      ((RwiPropertyMap)rwiObject).setProperty("derived", derived_type.equals("TRUE") ? true : false);
+    }
+    String stereotypeValue = "";
+    if (stereotype != null) {
+      ((RwiPropertyMap)rwiObject).setProperty("stereotype", formatName(TextUtils.unquote(stereotype.getValue())));
+    }   
+  }
+
+  public RegistryEntry createNode2(String token) {
+    RegistryEntry entry = new AttributeHandler();
+    return entry;
+  }
+
+  public Object createElement(ParseNode attributeNode) {
+    // If this entry already holds a member, it is returned unchanged, so the attribute is created
+    // once.
+    RwiMember rwiObject = (RwiMember)getValue();
+    if (rwiObject == null) {
+
+      // find parent class
+      RegistryEntry entry = null;
+      ParseNode parent = attributeNode;
+      while( entry==null || entry.getType()==null ||
+           !entry.getType().equals(ElementType.CLASS.toString())) {
+        parent = parent.getParent();
+        if (parent == null) {
+          logError("->Have not found any parent for attribute " + attributeNode.getValue());
+          return rwiObject;
+        }
+        entry = (RegistryEntry)parent.getData();
+      }    
+
+      if (entry == null) {
+        logError("--- parent context does not exists " + attributeNode.getValue());
+        return rwiObject;
+      }
+
+      // find parent rwiNode for this rwiMember
+      RwiNode parentNode = null;
+      Object objRwiNode = entry.getValue();
+      // The parent class may not be created yet, and no error is logged in that case.
+      if (objRwiNode == null) {
+        return rwiObject;
+			}
+
+			if (!(objRwiNode instanceof RwiNode)) {
+				logError("--- parent rwiNode not found for attribute node "+
+          attributeNode.getValue());
+        return rwiObject;
+			}
+			parentNode = (RwiNode)objRwiNode;
+
+      // make rwiObject for this attribute
+      if (parentNode.canCreateMember("Attribute")) 
+      {
+        rwiObject = parentNode.createMember("Attribute");
+        setValue(rwiObject);
+        attach(attributeNode);
+        logError("--- creating ATTRIBUTE " + attributeNode.getValue());
+      }
+      else {
+        logError("Oops. Can not create attribute member for class.");
+      }	
+    }
+    return rwiObject;
+  }
+
+  public RegistryEntry lookup(String key) {
+
+  	if (key == null) return null;
+
+  	RegistryEntry entry = null;
+  	entry = (RegistryEntry)registry.get(key);
+
+    return entry;
+  }
+
+}

@@ -1,0 +1,58 @@
+package unnamed;
+
+import com.cyrenia.openapi.rwi.RwiDiagram;
+import com.cyrenia.openapi.rwi.RwiElement;
+import com.cyrenia.openapi.rwi.RwiPackage;
+import com.cyrenia.openapi.rwi.RwiPropertyMap;
+import com.cyrenia.openapi.rwi.RwiReference;
+
+import java.io.FileNotFoundException;
+import java.io.IOException;
+
+public class DiagramObjectCreator extends ObjectCreator  implements ElementCreator
+{
+    public RwiDiagram diagram;
+    
+    public DiagramObjectCreator(final XmiElement classRole, final RwiPackage cls, final RwiDiagram df) {
+        super(classRole, cls);
+        this.diagram = df;
+    }
+    
+    /**
+     * Places an Object on the diagram and links it to the element already created for its base,
+     * when one exists.
+     */
+    public void create() {
+        final RwiReference ref = (RwiReference)this.diagram.createNode("Object");
+        super.rwiElement = ref.getElement();
+        try {
+            this.applyProperties();
+            final XmiElement base = super.element.getReference("Behavioral_Elements.Collaborations.ClassifierRole.base");
+            // A base that is missing throws, and the empty handler then skips finishCreation.
+            final RwiElement baseElement = (RwiElement)ElementCreator.elementsById.get(base.getId());
+            if (baseElement != null) {
+                super.rwiElement.createOutgoingLink("DependencyLink", baseElement);
+            }
+            this.finishCreation();
+        }
+        catch (Exception ex) {}
+    }
+    
+    public boolean applyProperties() throws FileNotFoundException, IOException {
+        super.applyProperties();
+        // Wrapping in a StringBuffer keeps this reference from being null, so the check below
+        // always passes; an empty multiplicity throws on charAt.
+        final StringBuffer multiplicity = new StringBuffer(super.element.getAttribute("Behavioral_Elements.Collaborations.ClassifierRole.multiplicity"));
+        if (multiplicity != null) {
+            // Only the last character counts: "0..*" sets multiple instances, "1" and "0..1" clear
+            // it, and anything else leaves the property alone.
+            if (multiplicity.charAt(multiplicity.length() - 1) == '*') {
+                ((RwiPropertyMap)super.rwiElement).setProperty("multipleInstance", true);
+            }
+            if (multiplicity.charAt(multiplicity.length() - 1) == '1') {
+                ((RwiPropertyMap)super.rwiElement).setProperty("multipleInstance", false);
+            }
+        }
+        return true;
+    }
+}

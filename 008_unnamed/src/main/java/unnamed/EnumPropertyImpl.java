@@ -1,0 +1,28 @@
+package unnamed;
+
+public class EnumPropertyImpl extends AbstractLabeledProperty
+        implements EnumProperty {
+
+    public EnumPropertyImpl(String name) {
+        super(name);
+    }
+
+    public EnumPropertyImpl(String name, String value) {
+        super(name, value);
+    }
+
+    public String toString() {
+        // A null label is printed as "null" rather than being passed to append.
+        if (getLabel() == null) {
+            return new StringBuffer("EnumProperty ")
+                    .append(getTypeName()).append(" value: null")
+                    .toString();
+        }
+        // The value text opens a quote that is never closed.
+        return new StringBuffer("EnumProperty ")
+                .append(getTypeName()).append(" value: '")
+                .append(getLabel())
+                .toString();
+    }
+
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * Presentation item that carries a text label.
+ */
+public interface LabeledItem extends PresentationItem
+{
+    String getLabel();
+    
+    void setLabel(final String lab);
+}

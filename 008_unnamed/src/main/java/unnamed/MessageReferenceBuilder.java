@@ -1,0 +1,246 @@
+package unnamed;
+
+import com.cyrenia.openapi.rwi.RwiElement;
+import com.cyrenia.openapi.rwi.RwiLink;
+import com.cyrenia.openapi.rwi.RwiNode;
+import com.cyrenia.openapi.rwi.RwiPropertyMap;
+import com.cyrenia.openapi.rwi.RwiReference;
+
+/**
+ * Builds a link for a message reference from the source and target contexts of the message
+ * registered under the node's id.
+ */
+public class MessageReferenceBuilder extends ElementBuilder {
+
+	public RwiNode sourceNode;
+	public RwiNode targetNode;
+	
+	public MessageReferenceBuilder() {
+		sourceNode = null;
+		targetNode = null;
+		setType("MESSAGEREFERENCE");
+	}
+	
+	/**
+	 * Copies the label (the text after the first double quote, minus its last character) into both
+	 * "label" and "$name", then the sequence number if any.
+	 */
+	public void applyProperties(RwiElement refElement, Node node){
+		String labelStr = "label";
+		Node labelEntry = node.findByName( labelStr );
+		if( labelEntry != null ){
+			Node label = labelEntry.findByName( labelStr );
+			if( label != null ){
+				String value = label.getValue();
+				// Assumes the value ends with a closing quote; a value with no quote keeps all but
+				// its last character, since indexOf gives -1.
+				value = value.substring( value.indexOf("\"") + 1, value.length() - 1 );
+				((RwiPropertyMap)refElement).setProperty( labelStr, value );
+				((RwiPropertyMap)refElement).setProperty( "$name", value );
+			}			
+		}
+		String seqNumberStr = getSequenceNumber( node );
+		if (seqNumberStr != null){
+			((RwiPropertyMap)refElement).setProperty("sequenceNumber", seqNumberStr );
+		}
+
+	}
+	
+	public NodeBuilder createNode2(String str) {
+		return new MessageReferenceBuilder();
+	}
+
+	/**
+	 * Returns the existing link if there is one; otherwise the link is made now, queued on the
+	 * diagram by sequence number, or never made if the endpoints are missing.
+	 */
+	public Object createElement( Node node ){
+		RwiLink refLink = null;
+		
+		if( getValue() instanceof RwiLink ){
+			refLink = (RwiLink)getValue();	
+		}
+		
+		if( refLink == null ){
+
+			// The reference id comes from the node itself, or failing that from its "label" child.
+			String refId = node.getQuidu();
+		
+			if( refId == null ){
+				Node label = node.findByName("label");
+				if( label != null ){
+					refId = label.getQuidu();	
+				}
+			}
+			
+			if( refId == null ){
+				logError( "--> can not find reference id entry." );
+			}else{
+				NodeBuilder testNode = (NodeBuilder)registry.get( refId );
+				if( testNode instanceof MessageBuilder ){
+					NodeBuilder sourceContext = ((MessageBuilder)testNode).getSupplierContext();
+					NodeBuilder targetContext = ((MessageBuilder)testNode).getClientContext();
+					if( sourceContext instanceof ElementBuilder && targetContext instanceof ElementBuilder ){
+						Object sourceElement = ((ElementBuilder)sourceContext).getValue();
+						Object targetElement = ((ElementBuilder)targetContext).getValue();
+						// Either endpoint still lacking a value means nothing can be linked yet,
+						// so the method gives up without queuing.
+						if( targetElement == null || sourceElement == null ){
+							return refLink;
+						}
+
+						if( targetElement instanceof RwiReference ){
+							targetElement = ((RwiReference)targetElement).getElement();
+						}
+						if( sourceElement instanceof RwiReference ){
+							sourceElement = ((RwiReference)sourceElement).getElement();
+						}
+						sourceNode = (RwiNode)sourceElement;
+						targetNode = (RwiNode)targetElement;
+						// Stored so createLink, which may run later from the diagram's pending
+						// list, can read the node back.
+						setNode(node);
+						if( sourceNode == null || targetNode == null ){
+							return refLink;
+						}
+						
+						// looking for parent declaration.
+						Node headNode = node;
+						NodeBuilder parentContext = null;
+						// Walks up the tree until a builder whose type is the diagram kind; a null
+						// parent ends the walk with an error.
+						while( parentContext == null || parentContext.getType() == null || !parentContext.getType().equals( ModelKind.DIAGRAM.toString() )  ){
+							Node newNode = headNode.getParent();
+							if( newNode == null ){
+								logError( "-->Have not found any parent for message" );
+								return refLink;
+							}else{
+								headNode = newNode;
+							}
+							parentContext = (NodeBuilder)headNode.getData();
+						}
+
+						// A builder typed as a diagram that is not a DiagramBuilder cannot queue
+						// entries, so the link is made at once.
+						if( !(parentContext instanceof DiagramBuilder) ){
+							logError( new StringBuffer( "--> have not found diaram context for message " ).append( node.getValue() ).toString() );
+							createLink();
+							return refLink;
+						}
+
+						String seqNumberStr = getSequenceNumber( node );
+						if( seqNumberStr != null ){
+							((DiagramBuilder)parentContext).addPendingEntry( seqNumberStr, this );
+							return refLink;
+						}
+
+						// no sequence number to wait for: create the link right away
+						createLink();
+					}
+				}
+			}
+		}else{
+			// the link already exists, so only apply the properties to it
+			applyProperties( refLink, node );
+		}
+		return refLink;
+	}
+	
+	/**
+	 * Makes the outgoing link once, then lets the referenced message apply its own properties on
+	 * top.
+	 */
+	public void createLink(){
+		RwiLink refLink = null;
+	
+		Node node = getNode2();
+		if( sourceNode == null || targetNode == null ){
+			logError( " done() called while nodes unitialized." );
+		}else{
+			if( getValue() instanceof RwiLink ){
+				refLink = (RwiLink)getValue();	
+			}
+		
+			if( refLink == null ){
+				String queryType = "MessageLink";
+				
+				if( node != null ){
+					// Transition views get a "TransitionLink"; every other view gets a
+					// "MessageLink".
+					String reaType = TokenUtils.getSecondToken( node.getValue() );					
+					if( reaType.equals( "TransView" ) || reaType.equals( "SelfTransView" ) ){
+						queryType = "TransitionLink";
+					}
+				}
+				
+				if( sourceNode.canCreateOutgoingLink( queryType, (RwiNode)targetNode ) ){
+					refLink = sourceNode.createOutgoingLink( queryType, (RwiNode)targetNode );
+					if( refLink != null ){
+						setValue( refLink );
+						logError( "--- creating MESSAGE REFRENCE " );
+						// Uses the node field, which setNode is expected to have set, rather than
+						// the local read from getNode2.
+						applyProperties( refLink, this.node );
+					}	
+				}else{
+					logError( "-->can not create link." );	
+				}
+			}else{
+				logError( "-->done() called while exists." );
+			}
+		}
+
+		//  now get message reference itself and apply properties to the link that match these
+		if( refLink != null && node != null ){
+			String reaId = node.getQuidu();
+			if( reaId == null ){
+				Node label = node.findByName("label");
+				if( label != null ){
+					reaId = label.getQuidu();
+				}
+			}
+			if( reaId == null ){
+				logError( "--> can not find reference id entry." );
+			}else{
+				//  if the registry entry is a message, let it apply its properties to the link
+				ElementBuilder testNode = (ElementBuilder)registry.get( reaId );
+				if( testNode instanceof MessageBuilder ){
+					testNode.applyProperties( refLink, testNode.getNode2() );
+				}
+			}
+		}
+		
+	}
+	
+	/**
+	 * Reads the "ordinal" child of the referenced message's node; returns null if there is no id,
+	 * message or ordinal.
+	 */
+	public String getSequenceNumber( Node node ){
+		String seqNumberStr = null;
+		String refId = node.getQuidu();
+		if( refId == null ){
+			Node label = node.findByName("label");
+			if( label != null ){
+				refId = label.getQuidu();	
+			}
+		}
+		if( refId == null ){
+			logError( "--> can not find reference id entry." );
+		}else{
+			NodeBuilder testNode = (NodeBuilder)registry.get( refId );
+			if( testNode instanceof MessageBuilder ){
+				Node msgNode = testNode.getNode2();
+				if( msgNode instanceof Node ) {
+					Node numberNode = ((Node)msgNode).findByName("ordinal" );
+					if( numberNode != null ){
+						seqNumberStr = numberNode.getValue();
+					}
+				}	
+			}else{
+				logError( "--> can not find related message for reference." );
+			}
+		}
+		return seqNumberStr;
+	}
+}

@@ -1,0 +1,46 @@
+package unnamed;
+
+/**
+ * The ObjectProperty holds a reference to another ModelElement.
+ */
+public class ObjectProperty extends AbstractProperty
+        implements ElementReference {
+    // the referenced element
+    public ModelElement value;
+
+    /**
+     * The reference is left null until it is passed in or set later.
+     */
+    public ObjectProperty(String tag) {
+        super(tag);
+    }
+
+    public ObjectProperty(String tag, ModelElement value) {
+        super(tag);
+        this.value = value;
+    }
+
+    public ModelElement getElement() {
+        return value;
+    }
+
+    public void setElement(ModelElement element) {
+        value = element;
+    }
+
+    /**
+     * A null reference prints "value: null"; otherwise the referenced element's own toString is
+     * used.
+     */
+    public String toString() {
+        if (value == null) {
+            return new StringBuffer("ObjectProperty ")
+                    .append(getTypeName()).append(" value: null")
+                    .toString();
+        }
+        return new StringBuffer("ObjectProperty ")
+                .append(getTypeName()).append(" value: ")
+                .append(value)
+                .toString();
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/**
+ * Interface marker for reference link of UML model.
+ */
+public interface ReferenceLink extends XmiLink {}

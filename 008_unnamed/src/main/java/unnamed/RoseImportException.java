@@ -1,0 +1,12 @@
+package unnamed;
+
+/**
+ * Checked exception with no message or cause.
+ */
+public class RoseImportException extends Exception
+{ 
+    public RoseImportException()
+    {
+    	
+    }
+}

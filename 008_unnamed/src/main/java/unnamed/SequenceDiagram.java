@@ -1,0 +1,90 @@
+package unnamed;
+
+import com.cyrenia.openapi.rwi.RwiDiagram;
+import com.cyrenia.openapi.rwi.RwiPackage;
+import com.cyrenia.openapi.rwi.RwiPropertyMap;
+
+import java.util.Vector;
+
+public class SequenceDiagram extends BaseDiagram implements ElementBuilder {
+  /**
+   * Created during field initialization, so rwiPackage must already be set when the field runs.
+   */
+  public RwiDiagram diagram =
+                     rwiPackage.createDiagram("SequenceDiagram");
+
+  public SequenceDiagram(ModelElement diagram, RwiPackage parent) {
+    super(diagram, parent);
+
+    Vector constraints = element.getConstraints();
+    Vector stereotypes = element.getStereotypes();
+
+    for (int i = 0; i < constraints.size(); i++) {
+      String tag = (String)constraints.elementAt(i);
+      String value = (String)stereotypes.elementAt(i);
+      if (value.trim().equals(""))
+        continue;
+      // Only the first DiagramType tag with a non-empty value is used; a collaboration value
+      // switches the view.
+      if (tag.equals("DiagramType")) {
+        if (value.equals("CollaborationDiagram"))
+          ((RwiPropertyMap)this.diagram).setProperty
+            ("$viewType", "collaborationView");
+        break;
+      }
+    }
+    // Appends or bumps a "#n" suffix until the name is accepted, e.g. "Main" then "Main#1",
+    // "Main#2"; only a single-digit suffix is replaced in place.
+    StringBuffer newname = new StringBuffer(name);
+    int j = 1;
+    while (true) {
+      if (((RwiPropertyMap)this.diagram).canSetProperty
+              ("$name", newname.toString()))
+        break;
+      else {
+        if (newname.charAt(newname.length() - 2) == '#')
+          newname = newname.replace
+                      (newname.length() - 1, newname.length(), ((new Integer(j)).toString()));
+        else {
+          newname.append('#');
+          newname.append((new Integer(j)).toString());
+        }
+      }
+      j++;
+    }
+    name = newname.toString();
+    ((RwiPropertyMap)this.diagram).setProperty("$name", name);
+  }
+
+  public void create() {
+    Vector sequenceObjects = element.getContainedObjects();
+    for (int i = 0; i < sequenceObjects.size(); i++) {
+      ModelElement seqObject = (ModelElement)sequenceObjects.elementAt(i);
+      // Objects already built elsewhere are skipped so each keeps one RWI element.
+      if (ElementBuilder.elementsById.containsKey(seqObject.getId()))
+        continue;
+      if (seqObject.getTypeName().equals
+          ("Behavioral_Elements.Collaborations.ClassifierRole")) {
+        new ClassifierRoleObject(seqObject, rwiPackage, diagram).create();
+      }
+    }
+
+    try {
+      ModelElement interactionDiagram = element.getSubElement
+                      ("Behavioral_Elements.Collaborations.Collaboration.interaction");
+      Vector messages = interactionDiagram.getContainedObjects();
+      for (int i = 0; i < messages.size(); i++) {
+        ModelElement message = (ModelElement)messages.elementAt(i);
+        // Each message is handled alone so one bad message does not stop the rest.
+        try
+        {
+          // Create the link
+          MessageLink seqmessage = new MessageLink(message);
+          // Apply some of the properties (if present) after the model is built.
+          seqmessage.applyProperties();
+        } catch (Exception e) {}
+      }
+    } catch (Exception e) {}
+  }
+
+}

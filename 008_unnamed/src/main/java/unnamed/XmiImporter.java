@@ -1,0 +1,282 @@
+package unnamed;
+
+import com.cyrenia.modules.interchange.xmi.xmiimport.StartXMIImport;
+import com.cyrenia.openapi.rwi.RwiDiagram;
+import com.cyrenia.openapi.rwi.RwiElement;
+import com.cyrenia.openapi.rwi.RwiModelAccess;
+import com.cyrenia.openapi.rwi.RwiPackage;
+
+import java.util.Enumeration;
+import java.util.Vector;
+
+/**
+ * contains the basic structure of all classes creating models and cares abot the sequence of creation
+ */
+public class XmiImporter {
+    /** The root package of the current model */
+    public RwiPackage rootPackage;
+    /** The objects of the input xmi file */
+    public ModelIndex index;
+    /** number of objects in the input xmi file */
+    public int visitCount;
+    /**
+     * Counts diagrams; only declared here.
+     */
+    public int diagramCount;
+
+    /**
+     * constructor
+     *
+     * @param xmiObjects the objects of the xmi file to be imported
+     */
+    public XmiImporter(Vector xmiObjects) {
+        // get root package
+        Enumeration pe = RwiModelAccess.getModel().rootPackages("$modelPart");
+        // Picks the first root package that can take subpackages. If none qualifies, rootPackage
+        // is left as the last package enumerated.
+        while (pe.hasMoreElements()) {
+            rootPackage = (RwiPackage) pe.nextElement();
+            // The null check runs after canCreateSubpackage has already been called on the
+            // package.
+            if (rootPackage.canCreateSubpackage() && (rootPackage!=null))
+                break;
+        }
+        // index the xmi objects
+        index = new ModelIndex(xmiObjects);
+        // visit all objects of the structure to count them
+        Vector roots = index.getRoots();
+        // Only packages and models are recursed into, so visitCount counts direct children of
+        // packages and nothing deeper, matching what createElements builds.
+        visitCount = 0;
+        for (int i=0; i < roots.size(); i++) {
+            countElements((ModelElement)roots.elementAt(i));
+        }
+    }
+
+    /** Calls all builders in an order that avoids references to elements which have not been created yet */
+    public void importModel () throws ImportException {
+        Vector roots = index.getRoots();
+        // create all model elements
+        for (int i=0; i < roots.size(); i++) {
+            createElements((ModelElement)roots.elementAt(i), rootPackage);
+            // Progress goes up by 20 per root for each of the three passes.
+            StartXMIImport.hitProgressCounter(20);
+        }
+        // create relations
+        for (int i=0; i < roots.size(); i++) {
+            createRelations((ModelElement)roots.elementAt(i), rootPackage);
+            StartXMIImport.hitProgressCounter(20);
+        }
+        // create diagrams
+        for (int i=0; i < roots.size(); i++) {
+            createDiagrams((ModelElement)roots.elementAt(i), rootPackage, null);
+            StartXMIImport.hitProgressCounter(20);
+        }
+    }
+
+    /** Generates the RWI elements for this ModelElement. This is a recursive operation and should be called by the root operation
+     * @param node the node where at least the children elements are created
+     * @param rp the parent package
+     */
+    private void createElements(ModelElement node, RwiPackage rp) {
+        Vector children = node.getContainedObjects();
+        for (int i=0; i < children.size() && children != null; i++)
+        {
+            ModelElement child = (ModelElement)children.elementAt(i);
+            // Elements already built under this id are skipped, so a second root sharing an
+            // element does not create it twice.
+            if(ElementBuilder.elementsById.get(child.getId()) == null)
+            {
+                String typeName = child.getTypeName();
+                if ((typeName.equals("Model_Management.Package"))
+                || (typeName.equals("Model_Management.Model")))
+                {
+                    // Packages named __NotInProject__ are not created; their contents go straight
+                    // into the root package. A package with no name attribute makes equals throw
+                    // NullPointerException.
+                    if(child.getAttribute("Foundation.Core.ModelElement.name").equals("__NotInProject__"))
+                    {
+                        createElements(child, rootPackage);
+                    }
+                    else
+                    {
+                        ElementBuilder pb = new PackageDiagramBuilder(child, rp);
+                        pb.create();
+
+                        RwiElement element2 = pb.getElement2();
+                        // Children go into the package that holds the new diagram, so this
+                        // builder's getElement2 must return an RwiDiagram.
+                        createElements(pb.getSourceElement(), ((RwiDiagram)element2).getContainingPackage());
+                    }
+                }
+                else if (typeName.equals("Foundation.Core.Class")
+                || typeName.equals("Foundation.Core.AssociationClass")
+                || typeName.equals("Foundation.Core.Interface")
+                || typeName.equals("Behavioral_Elements.Use_Cases.Actor"))
+                {
+                    ElementBuilder mcb = new ClassBuilder(child, rp);
+                    mcb.create();
+                }
+                else if (typeName.equals("Behavioral_Elements.Use_Cases.UseCase")
+                || typeName.equals("Behavioral_Elements.Use_Cases.UseCaseInstance"))
+                {
+                    ElementBuilder mcb = new UseCaseBuilder(child, rp);
+                    mcb.create();
+                }
+            }
+        }
+    }
+
+    /** Counts the elements that have to be created. */
+    private void countElements(ModelElement node) {
+        Vector children = node.getContainedObjects();
+        for (int i=0; i < children.size() && children != null; i++) {
+            ModelElement child = (ModelElement)children.elementAt(i);
+            String typeName = child.getTypeName();
+            // Counts every child, whatever its type.
+            ++visitCount;
+            if ((typeName.equals("Model_Management.Package"))
+                || (typeName.equals("Model_Management.Model"))) {
+                countElements(child);
+            }
+        }
+    }
+
+    /** Generates the RWI diagrams for this ModelElement.
+     * @param node the node where at least diagrams in the children are created
+     * @param rp the parent package
+     */
+    private void createDiagrams(ModelElement node, RwiPackage rp, RwiElement rParent) throws ImportException {
+        ModelElement xmiExt = node.getSubElement("XMI.extension"); // diagram(s) found in the xmi extension object
+        if (xmiExt != null) {
+            Vector vec = xmiExt.getContainedObjects(); // all diagrams within the diagram extension object
+            for(int i=0; i < vec.size(); i++) {
+                ModelElement ext = (ModelElement)vec.elementAt(i);
+                String diagramKind = ext.getAttribute("uisDiagramStyle"); // dis defines the kind of the diagram
+                // A missing uisDiagramStyle attribute makes equals throw NullPointerException;
+                // that call is outside the try.
+                if (diagramKind.equals("ClassDiagram")) {
+                    try {
+                        ClassDiagramBuilder drdb = new ClassDiagramBuilder(rp, ext, rParent);
+                        drdb.build();
+                    } catch (Exception e) {}
+                } else if(diagramKind.equals("SequenceDiagram") || diagramKind.equals("CollaborationDiagram")) {
+                    try {
+                        InteractionDiagramBuilder sdb = new InteractionDiagramBuilder(rp, ext, rParent);
+                        sdb.build();
+                    } catch (Exception e) {}
+                }
+            }
+        }
+        if (   (node.getTypeName().equals("Model_Management.Package"))
+            || (node.getTypeName().equals("Model_Management.Model")) ) {
+            Vector children = node.getContainedObjects();
+            for (int i=0; i < children.size(); i++) {
+                ModelElement child = (ModelElement)children.elementAt(i);
+                String childTypeName = child.getTypeName();
+                if ( (childTypeName.equals("Model_Management.Package"))
+                  || (childTypeName.equals("Model_Management.Model")) ) {
+                    if(!child.getAttribute("Foundation.Core.ModelElement.name").equals("__NotInProject__"))
+                    {
+                        // get the current package or diagram
+                        RwiElement rp0 = (RwiElement)ElementBuilder.elementsById.get(child.getId());
+                        if(rp0 instanceof RwiPackage)
+                        {
+                            createDiagrams(child, (RwiPackage)rp0, null);
+                        }
+                        else
+                        {
+                            createDiagrams(child, ((RwiDiagram)rp0).getContainingPackage(), null);
+                        }
+                    }
+                } else {
+                    // Non-package children pass their own built element as the parent for diagrams
+                    // in their extension.
+                    RwiElement rp0 = (RwiElement)ElementBuilder.elementsById.get(child.getId());
+                    createDiagrams(child, rp, rp0);
+                }
+            }
+        }
+    }
+
+    /** Generates the RWI relations for this ModelElement. This is a recursive operation and should be called by the root operation
+     * @param node the element where at least the children relations with their objects are created
+     * @param rp the parent package
+     */
+    private void createRelations(ModelElement node, RwiPackage rp) {
+        RwiPackage rp2 = null;
+        Vector children = node.getContainedObjects();
+        for (int i=0; i < children.size() && children != null; i++) {
+            ModelElement child = (ModelElement)children.elementAt(i);
+            if(RelationBuilder.relationsById.get(child.getId()) == null)
+            {
+                String typeName = child.getTypeName();
+                if (typeName.equals("Foundation.Core.Association")
+                || (typeName.equals("Foundation.Core.AssociationClass"))) {
+                    try {
+                        AssociationBuilder mtb = new AssociationBuilder(child);
+                        mtb.applyProperties();
+                    } catch (ImportException e) {
+                        /** @todo error handling */
+                    }
+                }
+                // Classifiers get only the realization branch; an AssociationClass gets both its
+                // association above and that branch.
+                if (!( (typeName.equals("Foundation.Core.Class"))
+                || (typeName.equals("Foundation.Core.AssociationClass"))
+                || (typeName.equals("Foundation.Core.Interface"))
+                || (typeName.equals("Behavioral_Elements.Use_Cases.Actor")) ))
+                {
+                    if (typeName.equals("Foundation.Core.Generalization")) {
+                        try {
+                            // The builder does its work in the constructor; the object itself is
+                            // not kept.
+                            new GeneralizationBuilder(child);
+                        } catch (ImportException e) {
+                            /** @todo error handling */
+                        }
+                    }
+                    else if (typeName.equals("Foundation.Core.Dependency")) {
+                        try {
+                            new DependencyBuilder(child);
+                        } catch (ImportException e) {
+                            /** @todo error handling */
+                        }
+                    }
+                    else if (typeName.equals("Behavioral_Elements.Collaborations.Collaboration"))
+                    {
+                        ElementBuilder cob = new CollaborationBuilder(child, rp);
+                        cob.create();
+                    }
+                    else if ( (typeName.equals("Model_Management.Package"))
+                    || (typeName.equals("Model_Management.Model")))
+                    {
+                        if(child.getAttribute("Foundation.Core.ModelElement.name").equals("__NotInProject__"))
+                        {
+                            rp2 = rootPackage;
+                        }
+                        else
+                        {
+                            // Needs the package already built in the element pass and stored as an
+                            // RwiDiagram.
+                            rp2 = ((RwiDiagram)ElementBuilder.elementsById.get(child.getId())).getContainingPackage();
+                        }
+                        createRelations(child, rp2);
+                    }
+                }
+                else
+                {
+                    // classifiers: create the relations to their specifications
+                    Vector specifications = child.getChildrenAt("Foundation.Core.Classifier.specification");
+                    if (specifications != null) {
+                        for (int j=0; j < specifications.size(); j++) {
+                            ModelElement specification = (ModelElement)specifications.elementAt(j);
+                            // One realization is made for each specification of the classifier.
+                            new RealizationBuilder(child, specification);
+                        }
+                    }
+                }
+            }
+        }
+    }
+}

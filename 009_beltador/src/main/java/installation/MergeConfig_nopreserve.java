@@ -1,0 +1,97 @@
+package installation;
+
+import com.zerog.ia.api.pub.CustomCodeAction;
+import com.zerog.ia.api.pub.InstallerProxy;
+import com.zerog.ia.api.pub.UninstallerProxy;
+
+import java.io.BufferedWriter;
+import java.io.File;
+import java.io.FileWriter;
+
+/**
+ * Install action that runs start_MergeConfig_nopreserve.sh through the Unix oistart helper and
+ * blocks until it finishes.
+ */
+public class MergeConfig_nopreserve
+        extends CustomCodeAction {
+
+    private static String EOL = System.getProperty("line.separator");
+    private String myPathToOistart = "oistart";
+    private String oistart = null;
+    private String path = null;
+    private String currentDir;
+
+    private void StartMergeConfig() {
+        System.out.println("StartMergeConfig");
+        try {
+            System.out.println("1");//debug
+            // The command is the oistart path followed by the argument string built in install,
+            // which starts with a space.
+            Process process = Runtime.getRuntime().exec(oistart + path);
+            // cakaj na oistart, preden je mozno sklepati instalacijo
+            process.waitFor();
+            System.out.println("2");//debug
+        } catch (Exception e) {
+            System.out.println("Exception");
+        }
+        System.out.println("StartMergeConfig end");
+
+    }
+
+    public static void trace(String out) {
+        try {
+            System.out.println("9");//debug
+            // The log goes to a file relative to the working directory, opened in append mode.
+            BufferedWriter outf = new BufferedWriter(new FileWriter("debug_espeak.log", true));
+            outf.write(out + EOL);
+            outf.close();
+        } catch (Exception e) {
+            System.out.println("10");//debug
+        }
+    }
+
+    public void install(InstallerProxy ip) {
+        String installdir;
+        String osDir = null;
+        System.out.println("MergeConfig_nopreserve start");
+        installdir = (String) ip.substitute("$USER_INSTALL_DIR$");
+        // určitev operacijskega sistema - ima smisel samo za unix, mac in os2
+        osDir = "unix";
+        // potrebno: pridobi pot do oistart
+
+        if (osDir != null) {
+            // Quoted only when the install path contains a space after index 0, because exec
+            // splits the command on whitespace.
+            oistart = (installdir.indexOf(" ") > 0 ? "\"" : "")
+                    + installdir + File.separator
+                    + "bin" + File.separator + osDir + File.separator
+                    + "oistart" + (installdir.indexOf(" ") > 0 ? "\"" : "");
+        }
+        System.out.println("oistart-" + oistart);//debug
+        // set path (nastavi pot do start.sh)
+        path = " -r -f " +
+                installdir + File.separator + "debug " +
+                (installdir.indexOf(" ") > 0 ? "\"" : "") +
+                installdir + File.separator + "setup" + File.separator +
+                "start_MergeConfig_nopreserve.sh";
+        // Only the script path gets an opening quote when the path contains spaces. The debug
+        // directory argument is never quoted.
+        System.out.println("path-" + path);//debug
+
+
+        StartMergeConfig();
+        System.out.println("MergeConfig_nopreserve end");
+
+    }
+
+    public void uninstall(UninstallerProxy iup) {
+    }
+
+    public String getInstallStatusMessage() {
+        return "";
+    }
+
+    public String getUninstallStatusMessage() {
+        return "";
+    }
+}

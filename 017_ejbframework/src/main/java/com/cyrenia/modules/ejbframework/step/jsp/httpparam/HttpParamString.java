@@ -1,0 +1,42 @@
+package com.cyrenia.modules.ejbframework.step.jsp.httpparam;
+
+import com.cyrenia.modules.ejbframework.step.jsp.HttpParameter;
+import com.cyrenia.openapi.rwi.RwiElement;
+
+/**
+ * Describes a String parameter, copied from the request without conversion.
+ */
+public class HttpParamString extends HttpParameter {
+
+	public HttpParamString(String name, RwiElement rwiAssociated) {
+		super(name, rwiAssociated);
+		isPrimitive = false;
+		m_TypeName = "String";
+	}
+
+	/**
+	 * The variable is null when the request lacks the parameter.
+	 */
+	public String createReceiveLine() {
+		return new StringBuffer(String.valueOf(getVariableName())).append(
+				" = request.getParameter(\"").append(m_Name).append("\");")
+				.append("\n").toString();
+	}
+
+	/**
+	 * Ampersand is replaced first so the later entities are not escaped again; a null variable
+	 * prints as the text null.
+	 */
+	public String getVariableValue() {
+		return new StringBuffer("<%= String.valueOf(").append(getVariableName())
+				.append(")")
+				.append(".replaceAll(\"&\", \"&amp;\")")
+				.append(".replaceAll(\"<\", \"&lt;\")")
+				.append(".replaceAll(\">\", \"&gt;\")")
+				.append(".replaceAll(\"\\\"\", \"&quot;\")")
+				.append(".replaceAll(\"'\", \"&#39;\")")
+				.append(" %>")
+				.toString();
+	}
+
+}

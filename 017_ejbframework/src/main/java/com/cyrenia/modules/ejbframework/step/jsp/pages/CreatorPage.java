@@ -1,0 +1,45 @@
+package com.cyrenia.modules.ejbframework.step.jsp.pages;
+
+import com.cyrenia.modules.ejbframework.step.jsp.AbstractPage;
+import com.cyrenia.modules.ejbframework.step.jsp.EnterpriseBean;
+import com.cyrenia.modules.ejbframework.step.jsp.IJspGenerationContext;
+import com.cyrenia.openapi.rwi.RwiMember;
+import com.cyrenia.openapi.rwi.RwiPropertyMap;
+
+public class CreatorPage extends OperationPage {
+  public CreatorPage() {
+  }
+public CreatorPage(RwiMember rwiMethod,
+                  EnterpriseBean beanForPage) {
+  super(rwiMethod, beanForPage);
+}
+/**
+ * @return java.lang.String
+ * @param context com.cyrenia.modules.ejbframework.step.jsp.IJspGenerationContext
+ */
+public String getAdapterName(IJspGenerationContext context) {
+  return "AdapterCP";
+}
+public String getCallResultPageURL(IJspGenerationContext jspContext) throws Exception {
+  // The result page is built from the same operation and bean as this page, so its form fields
+  // line up with the parameters sent from here.
+  AbstractPage callResultPage = new CreatorResultPage(m_Operation, m_ejb);
+  // The URL is taken from the page that putInQueue returns, which may be an equal page queued
+  // earlier.
+  callResultPage = jspContext.getPageCreationServer().putInQueue(callResultPage);
+  return(callResultPage.getRelativeURLReference(jspContext));
+}
+/**
+ * @return java.lang.String
+ */
+public String getPageTitle() {
+  // The title joins "Creator_" to the operation's "$fullName" property.
+  return "Creator" + '_' + ((RwiPropertyMap)(m_Operation.getRwiMember())).getProperty("$fullName");
+}
+/**
+ * @return java.lang.String
+ */
+public String getTemplateName(IJspGenerationContext context) {
+  return "CreatorPage.tpl";
+}
+}

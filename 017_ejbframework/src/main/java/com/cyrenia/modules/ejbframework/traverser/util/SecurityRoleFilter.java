@@ -1,0 +1,12 @@
+package com.cyrenia.modules.ejbframework.traverser.util;
+
+import com.cyrenia.openapi.rwi.RwiElement;
+import com.cyrenia.openapi.rwi.RwiPropertyMap;
+import com.cyrenia.together.util.ScannerFilter;
+
+public class SecurityRoleFilter implements ScannerFilter {
+    public boolean accepts(RwiElement elem) {
+        // Matches elements whose shape type is "SecurityRole".
+        return ((RwiPropertyMap)elem).getProperty("$shapeType").equals("SecurityRole");
+    }
+}

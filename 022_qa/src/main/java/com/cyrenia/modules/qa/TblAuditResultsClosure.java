@@ -1,0 +1,26 @@
+package com.cyrenia.modules.qa;
+
+import java.awt.event.KeyAdapter;
+import java.awt.event.KeyEvent;
+
+/**
+ * Enter in the results table opens the selected entry in the diagram.
+ */
+final class TblAuditResultsClosure extends KeyAdapter
+{
+	private final TblAuditResults table;
+
+	TblAuditResultsClosure(TblAuditResults table)
+	{
+		this.table = table;
+	}
+
+	public void keyPressed(KeyEvent e)
+	{
+		if(e.getKeyCode()==KeyEvent.VK_ENTER)
+		{
+			table.openInDiagram();
+		}
+	}
+
+}

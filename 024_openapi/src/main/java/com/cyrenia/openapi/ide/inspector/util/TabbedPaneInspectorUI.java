@@ -1,0 +1,214 @@
+package com.cyrenia.openapi.ide.inspector.util;
+
+import com.cyrenia.openapi.ide.inspector.IdeInspector;
+import com.cyrenia.openapi.ide.inspector.IdeInspectorComponent;
+import com.cyrenia.openapi.ide.util.UIComponentService;
+import com.cyrenia.openapi.util.Comparing;
+
+import java.awt.Component;
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
+import java.util.Hashtable;
+import java.util.Iterator;
+import java.util.Vector;
+
+import javax.swing.JTabbedPane;
+import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
+
+/**
+ * Mirrors the inspector's visible components as tabs and passes tab selection back to the
+ * inspector.
+ */
+public class TabbedPaneInspectorUI implements UIComponentService, PropertyChangeListener, ChangeListener {
+  
+  public TabbedPaneInspectorUI(final IdeInspector inspector) {
+    this(inspector, SwingConstants.TOP);
+  }
+  
+  public TabbedPaneInspectorUI(final IdeInspector inspector, final int place) {
+    myInspector = inspector;
+    myTabPlacement = place;
+    myTabbedPane = new JTabbedPane(myTabPlacement);
+    myInspector.addPropertyChangeListener(this);
+    // The first build runs at once, although its tab inserts are still queued on the event thread.
+    // Later rebuilds go through buildComponents.
+    buildComponentsOld();
+    myTabbedPane.getModel().addChangeListener(this);
+  }
+  
+  private void buildComponents() {
+    // Later rebuilds run on the event thread and lock the pane, so they don't interleave with
+    // setActiveComponentName.
+    SwingUtilities.invokeLater(new Runnable() {
+      public void run() {
+        synchronized (myTabbedPane) {
+          buildComponentsOld();
+        }
+      }
+    });
+  }
+  
+  /**
+   * Matches the tabs to getVisibleComponents. It adds tabs for new components that have a UI
+   * service and removes tabs whose component is gone. A null or empty list clears everything at
+   * once.
+   */
+  private void buildComponentsOld() {
+    final IdeInspectorComponent[] components = myInspector.getVisibleComponents();
+    if (components == null || components.length == 0) {
+      myTabbedPane.removeAll();
+      myComponentMap.clear();
+      return;
+    }
+    for (int i = 0; i < components.length; i++) {
+      final IdeInspectorComponent component = components[i];
+      final String title = component.getDisplayName();
+      final UIComponentService service =
+              (UIComponentService)
+              component.getService(uiComponentServiceClass != null ? uiComponentServiceClass : (uiComponentServiceClass =
+              classForName("com.cyrenia.openapi.ide.util.UIComponentService")));
+      // Components without a UI service get no tab. Components already in the map are skipped, so
+      // repeated rebuilds don't duplicate tabs.
+      if (service != null && myComponentMap.get(component) == null) {
+        final Component awtComponent = service.getUIComponent();
+        // The map is updated now while the insert is queued. A rebuild that runs before the queue
+        // does still sees the component.
+        myComponentMap.put(component, awtComponent);
+        final int tabIndex = i;
+        SwingUtilities.invokeLater(new Runnable() {
+          public void run() {
+            myTabbedPane.insertTab(title, null, awtComponent, null, tabIndex);
+          }
+        });
+      }
+    }
+    
+    // Removals are collected and applied after the loop. Removing from the Hashtable while
+    // iterating its key set would throw ConcurrentModificationException.
+    Vector toBeRemoved = null;
+    for (Iterator keys = myComponentMap.keySet().iterator(); keys.hasNext();) {
+      IdeInspectorComponent ii = (IdeInspectorComponent)keys.next();
+      boolean exists = false;
+      for (int i = 0; i < components.length; i++) {
+        final IdeInspectorComponent component = components[i];
+        if (ii.equals(component)) {
+          exists = true;
+          break;
+        }
+      }
+      if (!exists) {
+        final Component comp = (Component)myComponentMap.get(ii);
+        SwingUtilities.invokeLater(new Runnable() {
+          public void run() {
+            // The tab is found by component, not by index, because queued inserts and removals may
+            // have shifted positions. -1 means the tab is already gone.
+            int i = myTabbedPane.indexOfComponent(comp);
+            if (i != -1) {
+              myTabbedPane.removeTabAt(i);
+            }
+          }
+        });
+        if (toBeRemoved == null) {
+          toBeRemoved = new Vector();
+        }
+        toBeRemoved.add(ii);
+      }
+    }
+    if (toBeRemoved != null) {
+      for (int i = 0; i < toBeRemoved.size(); i++) {
+        myComponentMap.remove(toBeRemoved.elementAt(i));
+      }
+    }
+  }
+  
+  static Class classForName(String name) {
+    try {
+      return Class.forName(name);
+    } catch (ClassNotFoundException e) {
+      throw new NoClassDefFoundError(e.getMessage());
+    }
+  }
+  
+  /**
+   * @tag openapi.getvalue.return : <code>String</code> representing visible active component
+   */
+  public String getActiveComponentName() {
+    final IdeInspectorComponent[] components = myInspector.getVisibleComponents();
+    synchronized (myTabbedPane) {
+      int activeTab = myTabbedPane.getSelectedIndex();
+      // -1 means no tab is selected.
+      if (activeTab <= -1) {
+        return null;
+      }
+      return components[activeTab].getName();
+    }
+  }
+  
+  public Component getUIComponent() {
+    return myTabbedPane;
+  }
+  
+  public void propertyChange(PropertyChangeEvent event) {
+    // Only visible-component changes trigger a rebuild. selectedComponent changes are ignored.
+    if ("visibleComponents".equals(event.getPropertyName())) {
+      buildComponents();
+    } else if ("selectedComponent".equals(event.getPropertyName())) {
+    }
+  }
+  
+  /**
+   * @tag openapi.setvalue.value : <code>String</code> representing visible active component
+   */
+  public void setActiveComponentName(final String componentName) {
+    // The outer pass finds the index under the lock. The inner pass selects it later, after
+    // earlier queued tab inserts have run.
+    SwingUtilities.invokeLater(new Runnable() {
+      public void run() {
+        synchronized (myTabbedPane) {
+          final IdeInspectorComponent[] components = myInspector.getVisibleComponents();
+          IdeInspectorComponent component = myInspector.findComponent(componentName);
+          if (component != null) {
+            int tab = -1;
+            for (int i = 0; i < components.length; i++) {
+              if (Comparing.equal(component, components[i])) {
+                tab = i;
+                break;
+              }
+            }
+            final int _tab = tab;
+            
+            SwingUtilities.invokeLater(new Runnable() {
+              public void run() {
+                int tabCount = myTabbedPane.getTabCount();
+                // Skips a component that isn't visible or a tab that doesn't exist yet.
+                if (_tab <= -1 || tabCount == 0 || _tab >= tabCount) {
+                  return;
+                }
+                myTabbedPane.setSelectedIndex(_tab);
+              }
+            });
+          }
+        }
+      }
+    });
+  }
+  
+  public void stateChanged(ChangeEvent e) {
+    int index = myTabbedPane.getModel().getSelectedIndex();
+    // no tab is selected, e.g. after all tabs were removed
+    if (index <= -1) {
+      return;
+    }
+    IdeInspectorComponent[] components = myInspector.getVisibleComponents();
+    myInspector.setSelectedComponent(components[index]);
+  }
+  
+  JTabbedPane           myTabbedPane;
+  private int           myTabPlacement;
+  IdeInspector          myInspector;
+  private Hashtable     myComponentMap = new Hashtable();
+  static Class          uiComponentServiceClass;
+}

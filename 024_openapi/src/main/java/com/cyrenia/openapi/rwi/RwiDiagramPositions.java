@@ -1,0 +1,7 @@
+package com.cyrenia.openapi.rwi;
+
+/**
+ * This class represents positions and arrangement of diagram content.
+ */
+public interface RwiDiagramPositions extends RwiPositions {
+}

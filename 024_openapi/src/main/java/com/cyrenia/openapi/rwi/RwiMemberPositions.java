@@ -1,0 +1,7 @@
+package com.cyrenia.openapi.rwi;
+
+/**
+ * This class represents positions of a class member reference in a node.
+ */
+public interface RwiMemberPositions extends RwiPositions {
+}

@@ -1,0 +1,7 @@
+package com.cyrenia.openapi.rwi;
+
+/**
+ * This interface represents common layout properties for all references.
+ */
+public interface RwiPositions {
+}

@@ -1,0 +1,7 @@
+package com.cyrenia.openapi.sci;
+
+/**
+ * An attribute.
+ * CORE INTERFACE
+ */
+public interface SciAttribute extends SciMember, SciVariable {}

@@ -1,0 +1,22 @@
+package unnamed;
+
+import java.awt.Dimension;
+
+public final class DocumentUpdater
+  implements Runnable
+{
+  public final PrintFileDialog controller;
+
+  public DocumentUpdater(PrintFileDialog controller)
+  {
+    this.controller = controller;
+  }
+
+  /**
+   * Gives the navigator the dialog's current document and page size, which shows page 0.
+   */
+  public void run()
+  {
+    PrintFileDialog.getPageNavigator(this.controller).setDocument(PrintFileDialog.getDocument(this.controller), new Dimension(PrintFileDialog.getPrintOptions(this.controller).getPageWidth(), PrintFileDialog.getPrintOptions(this.controller).getPageHeight()));
+  }
+}
