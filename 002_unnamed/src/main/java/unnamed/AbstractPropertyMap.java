@@ -66,7 +66,7 @@ public abstract class AbstractPropertyMap implements RwiPropertyMap {
 
     public RwiPropertyEnumeration properties(String s) {
         RwiPropertyEnumeration rwipropertyenumeration = properties();
-        return EnumerationWrapper.asPropertyEnumeration(new FilterEnumeration(rwipropertyenumeration, new PropertyNameFilter(s)));
+        return RwiEnumerationWrapper.asPropertyEnumeration(new FilterEnumeration(rwipropertyenumeration, new PropertyNameFilter(s)));
     }
 
     public void setProperty(String s, String s1) {

@@ -31,7 +31,7 @@ public class AttributeMember extends MemberBase
 		{
 			this.propertyArray = new RwiProperty[7];
 			this.propertyArray[0] = new NameProperty(((RwiPropertyMap) getParentElement()).getProperty("$name"));
-			this.propertyArray[1] = new FullNameProperty(this);
+			this.propertyArray[1] = new IdlFullNameProperty(this);
 			this.propertyArray[2] = new FileProperty(this, true);
 			this.propertyArray[3] = new ShapeTypeProperty("Attribute");
 			// The type property receives the "idl-type" override, the model "$type" and the

@@ -28,7 +28,7 @@ public class AttributeNode extends MemberBase
       propertyArray = new RwiProperty[4];
       // The name is read from the parent element's "$name" and not from this member's own name.
       propertyArray[0] = new NameProperty(((RwiPropertyMap) getParentElement()).getProperty("$name"));
-      propertyArray[1] = new FullNameProperty(this);
+      propertyArray[1] = new IdlFullNameProperty(this);
       propertyArray[2] = new ShapeTypeProperty("Attribute");
       propertyArray[3] = new FileProperty(this, true);
     }

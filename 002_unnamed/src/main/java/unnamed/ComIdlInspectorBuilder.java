@@ -22,7 +22,7 @@ public class ComIdlInspectorBuilder implements IdeInspectorBuilder {
 
 	// Helper classes that add properties depending on the selected element type
 	// (Class, Operation, Attribute or ClassDiagram)
-	public InterfacePropertyProvider interfaceProperties = new InterfacePropertyProvider();
+	public IdlInterfacePropertyProvider interfaceProperties = new IdlInterfacePropertyProvider();
 	public MethodPropertyProvider methodProperties = new MethodPropertyProvider();
 	public AttributePropertyProvider attributeProperties = new AttributePropertyProvider();
 	public IncludePropertyProvider includeProperties = new IncludePropertyProvider();

@@ -252,7 +252,7 @@ public class EnumDefinition extends IdlNodeBase implements RwiNode
         {
             properties7 = new RwiProperty[4];
             properties7[0] = new NodeProperty(getNode());
-            properties7[1] = new FullNameProperty(this);
+            properties7[1] = new IdlFullNameProperty(this);
             properties7[2] = new FileProperty(this, true);
             properties7[3] = new ShapeTypeProperty("IdlEnumeration");
         }

@@ -172,7 +172,7 @@ public class ExceptionDefinition extends IdlNodeBase implements RwiNode
         {
             properties9 = new RwiProperty[5];
             properties9[0] = new NodeProperty(getNode());
-            properties9[1] = new FullNameProperty(this);
+            properties9[1] = new IdlFullNameProperty(this);
             properties9[2] = new FileProperty(this, true);
             properties9[3] = new ShapeTypeProperty("IdlException");
             properties9[4] = new DependencyProperty(this);

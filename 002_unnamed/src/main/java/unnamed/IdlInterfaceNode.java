@@ -300,7 +300,7 @@ public class IdlInterfaceNode
 			// Built once and cached; the array is shared by all later callers.
 			properties = new RwiProperty[5];
 			properties[0] = new NodeProperty(getNode());
-			properties[1] = new FullNameProperty(this);
+			properties[1] = new IdlFullNameProperty(this);
 			properties[2] = new ShapeTypeProperty("IdlInterface");
 			properties[3] = new FileProperty(this, true);
 			properties[4] = new DependencyProperty(this);
@@ -367,7 +367,7 @@ public class IdlInterfaceNode
 						(!nearParent.equals(this)) &&
 						"IdlInterface".equals(
 						nearParent.getProperty("$shapeType"))) {
-					arrayvector.addElement(new LinkElement(
+					arrayvector.addElement(new IdlLinkElement(
 							registry, this, this, nearParent));
 				}
 			}
@@ -384,7 +384,7 @@ public class IdlInterfaceNode
 						(!nearParent.equals(this)) &&
 						"IdlInterface".equals(
 						nearParent.getProperty("$shapeType"))) {
-					arrayvector.addElement(new LinkElement(
+					arrayvector.addElement(new IdlLinkElement(
 							registry, this, this, nearParent));
 				}
 			}

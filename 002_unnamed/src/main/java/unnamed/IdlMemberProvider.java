@@ -141,7 +141,7 @@ public class IdlMemberProvider extends IdlNodeElement {
         if (properties5 == null) {
             properties5 = new RwiProperty[5];
             properties5[0] = new NodeProperty(getNode());
-            properties5[1] = new FullNameProperty(this);
+            properties5[1] = new IdlFullNameProperty(this);
             properties5[2] = new FileProperty(this, true);
             // The shape type is fixed at "IdlUnion" for every instance.
             properties5[3] = new ShapeTypeProperty("IdlUnion");

@@ -380,10 +380,10 @@ public abstract class IdlNodeBase
 	public RwiMemberEnumeration members() {
 		// The same element list holds both members and subnodes; the subclass filters choose which
 		// kind each view returns.
-		return EnumerationWrapper.asMemberEnumeration(new FilterEnumeration(elements.elements(), getMemberFilter()));
+		return RwiEnumerationWrapper.asMemberEnumeration(new FilterEnumeration(elements.elements(), getMemberFilter()));
 	}
 
 	public RwiNodeEnumeration subnodes() {
-		return EnumerationWrapper.asNodeEnumeration(new FilterEnumeration(elements.elements(), getIdlTypeFilter()));
+		return RwiEnumerationWrapper.asNodeEnumeration(new FilterEnumeration(elements.elements(), getIdlTypeFilter()));
 	}
 }

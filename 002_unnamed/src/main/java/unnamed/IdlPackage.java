@@ -244,7 +244,7 @@ public class IdlPackage extends AbstractContainer implements RwiPackage, IdlCons
         if (packageProperties == null) {
             packageProperties = new RwiProperty[4];
             packageProperties[0] = new PackageNameProperty(getOwnerPackage());
-            packageProperties[1] = new FullNameProperty(this);
+            packageProperties[1] = new IdlFullNameProperty(this);
             packageProperties[2] = new ShapeTypeProperty("IdlModule");
             packageProperties[3] = new FileProperty(this, true);
         }
@@ -390,7 +390,7 @@ public class IdlPackage extends AbstractContainer implements RwiPackage, IdlCons
                 }
             });
         // Filters over a snapshot of elements taken at call time.
-        return EnumerationWrapper.asNodeEnumeration(new FilterEnumeration(super.elements.elements(), nodeFilter));
+        return RwiEnumerationWrapper.asNodeEnumeration(new FilterEnumeration(super.elements.elements(), nodeFilter));
     }
 
     // Yields only the IDL modules among the elements.
@@ -422,6 +422,6 @@ public class IdlPackage extends AbstractContainer implements RwiPackage, IdlCons
                     owner = IdlPackage.this;
                 }
             };
-        return EnumerationWrapper.asPackageEnumeration(new FilterEnumeration(super.elements.elements(), subpackageFilter));
+        return RwiEnumerationWrapper.asPackageEnumeration(new FilterEnumeration(super.elements.elements(), subpackageFilter));
     }
 }

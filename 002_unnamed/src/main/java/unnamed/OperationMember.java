@@ -58,7 +58,7 @@ public class OperationMember extends MemberBase
 			// In COM mode '&' is stripped from the type, so "long&" becomes "long".
 			type = type.replace('&', ' ').trim();
 		}
-		return(new ParameterProperty(this.typeResolver, param_p.getSubproperties(), type, modifier));
+		return(new IdlParameterProperty(this.typeResolver, param_p.getSubproperties(), type, modifier));
 	}
 
 	/**
@@ -249,7 +249,7 @@ public class OperationMember extends MemberBase
 			}
 			this.propertyArray = new RwiProperty[count];
 			this.propertyArray[0] = new NameProperty(((RwiPropertyMap) getParentElement()).getProperty("$name"));
-			this.propertyArray[1] = new FullNameProperty(this);
+			this.propertyArray[1] = new IdlFullNameProperty(this);
 			this.propertyArray[2] = new FileProperty(this, true);
 			this.propertyArray[3] = new ShapeTypeProperty("Operation");
 			this.propertyArray[4] = new IdlTypeProperty(this.typeResolver, ((RwiPropertyMap) getParentElement()).getProperty("idl-type"), ((RwiPropertyMap) getParentElement()).getProperty("$returnType"), ((RwiPropertyMap) getParentElement()).getProperty("$returnTypeReferencedElement"));

@@ -264,7 +264,7 @@ public class StructDefinition extends IdlNodeBase implements RwiNode
         {
             properties8 = new RwiProperty[5];
             properties8[0] = new NodeProperty(getNode());
-            properties8[1] = new FullNameProperty(this);
+            properties8[1] = new IdlFullNameProperty(this);
             properties8[2] = new FileProperty(this, true);
             properties8[3] = new ShapeTypeProperty("IdlStruct");
             properties8[4] = new DependencyProperty(this);

@@ -147,7 +147,7 @@ public class TypedefNode extends IdlNodeBase
             
             properties = new RwiProperty[length];
             properties[0] = new TypeNameProperty(name2);
-            properties[1] = new FullNameProperty(this);
+            properties[1] = new IdlFullNameProperty(this);
             properties[2] = new ShapeTypeProperty("IdlTypeDef");
             
             if (node == null)

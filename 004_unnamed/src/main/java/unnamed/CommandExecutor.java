@@ -35,9 +35,9 @@ public class CommandExecutor
 
         // Launcher prefix for every batch run. It is quoted when it contains spaces or shell
         // metacharacters.
-        oiStartOption = PathUtils.quoteIfSpaces (provider.getSetting ("vcs.option.cvs.oistart", "oistart"));
+        oiStartOption = VcsPathUtils.quoteIfSpaces (provider.getSetting ("vcs.option.cvs.oistart", "oistart"));
 
-        logFile = PathUtils.fromAltSeparator (provider.getSetting ("vcs.script.logFile", ""));
+        logFile = VcsPathUtils.fromAltSeparator (provider.getSetting ("vcs.script.logFile", ""));
 
     }
 
@@ -119,9 +119,9 @@ public class CommandExecutor
      */
     private int runCommand (String command)
     {
-        File stderr = new File (PathUtils.getTempFilePath () + ".err");
+        File stderr = new File (VcsPathUtils.getTempFilePath () + ".err");
         String fullCommand = oiStartOption + " -min -r -retcode -f " +
-        PathUtils.quoteIfSpaces (stderr.getAbsolutePath ()) + " " + command;
+        VcsPathUtils.quoteIfSpaces (stderr.getAbsolutePath ()) + " " + command;
         FileInputStream in = null;
         int result = -1;
         try
@@ -182,8 +182,8 @@ public class CommandExecutor
      */
     public int runBatch (boolean printError)
     {
-        File fileBat = new File (PathUtils.getTempFilePath () + ".bat");
-        File fileInput = new File (PathUtils.getTempFilePath ());
+        File fileBat = new File (VcsPathUtils.getTempFilePath () + ".bat");
+        File fileInput = new File (VcsPathUtils.getTempFilePath ());
         try
         { fileBat.createNewFile (); }
         catch (IOException i_ex)
@@ -220,7 +220,7 @@ public class CommandExecutor
                 allOk = allOk && command.isOk ();
                 if (!command.getOutputFile ().equals (""))
                 {
-                    strCommand += " >" + PathUtils.quoteIfSpaces (command.getOutputFile ());
+                    strCommand += " >" + VcsPathUtils.quoteIfSpaces (command.getOutputFile ());
                 }
                 if (!command.getInput ().equals (""))
                 {
@@ -233,7 +233,7 @@ public class CommandExecutor
                     logToFile ("Wrote string [" + command.getInput () +
                                "] to file [" + fileInput.getAbsolutePath () + "]");
                     logToFile ("File exists: " + fileInput.exists ());
-                    strCommand += " <" + PathUtils.quoteIfSpaces (fileInput.getAbsolutePath ());
+                    strCommand += " <" + VcsPathUtils.quoteIfSpaces (fileInput.getAbsolutePath ());
                     logToFile ("command: [" + strCommand + "]");
                 }
                 fw.write (strCommand + ls);
@@ -255,7 +255,7 @@ public class CommandExecutor
             commands.removeAllElements ();
             // Execute batch and log its output
             if (!echoCommand)
-                result = runCommand (PathUtils.quoteIfSpaces (fileBat.getAbsolutePath ()));
+                result = runCommand (VcsPathUtils.quoteIfSpaces (fileBat.getAbsolutePath ()));
             logToFile ("\nCommands output:");
             logToFile (getOutput ());
         }

@@ -80,10 +80,10 @@ public class CvsCommand {
         IdeAccess.getConfigManager();
         String root = options.getSetting(prefix + "repository", cvsRoot);
 
-        executableNative = PathUtils.toNativePath(executableNative);
-        executableNative = PathUtils.quoteIfSpaces(executableNative);
+        executableNative = VcsPathUtils.toNativePath(executableNative);
+        executableNative = VcsPathUtils.quoteIfSpaces(executableNative);
         executable = executableNative;
-        root = PathUtils.toUnixPath(root);
+        root = VcsPathUtils.toUnixPath(root);
         cvsRoot = protocol + root;
     }
 
@@ -154,7 +154,7 @@ public class CvsCommand {
                                     status = -1;
                                 else{
                                     //check for a change in the permissions
-                                    String fullPath = PathUtils.resolvePath(
+                                    String fullPath = VcsPathUtils.resolvePath(
                                             baseDirectory, file);
                                     File temp = new File(fullPath);
                                     if (temp.canWrite()){
@@ -199,7 +199,7 @@ public class CvsCommand {
         for (int i = 0; i < v.size(); i++) {
             status[i] = (FileStatus)v.elementAt(i);
 
-            String fullPath = PathUtils.resolvePath(baseDirectory,
+            String fullPath = VcsPathUtils.resolvePath(baseDirectory,
                     status[i].getPath());
             // additionally set the writable status of every known file
                 if (status[i].getStatus() != -1) {
@@ -223,7 +223,7 @@ public class CvsCommand {
 
             for (int i = 0; i < files.length; i++) {
                 if (!files[i].equals("")) {
-                    filesArg = filesArg + ' ' + PathUtils.quoteIfSpaces(files[i]);
+                    filesArg = filesArg + ' ' + VcsPathUtils.quoteIfSpaces(files[i]);
                 }
             }
             return filesArg;
@@ -344,8 +344,8 @@ public class CvsCommand {
             CvsOptions.getGlobalOptionTable().put("writable", new Object[] {"-w",""});
             CvsOptions.getGlobalOptionTable().put("readOnly", new Object[] {"-r",null});
         }
-        commandWriteable = PathUtils.quoteIfSpaces(executable);
-        commandWriteable = PathUtils.fromAltSeparator(commandWriteable);
+        commandWriteable = VcsPathUtils.quoteIfSpaces(executable);
+        commandWriteable = VcsPathUtils.fromAltSeparator(commandWriteable);
         commandWriteable += CvsOptions.buildGlobalFlags();
         if (swapWritable) {
             if (writeable!=null)
@@ -361,7 +361,7 @@ public class CvsCommand {
         // If CVSROOT is defined
         if (!getCvsRoot().equals("")) {
             commandWriteable += " -d "
-                    + PathUtils.quoteIfSpaces(server + cvsRoot);
+                    + VcsPathUtils.quoteIfSpaces(server + cvsRoot);
         }
 
         commandWriteable += ' ';
@@ -391,7 +391,7 @@ public class CvsCommand {
         }
 
         try {
-            commandWriteable = PathUtils.buildChangeDirCommand(directory, commandWriteable);
+            commandWriteable = VcsPathUtils.buildChangeDirCommand(directory, commandWriteable);
         } catch (VcsProviderException e) {
             // intercept Exception
             ok = false;

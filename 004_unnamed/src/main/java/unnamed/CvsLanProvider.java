@@ -90,10 +90,10 @@ public class CvsLanProvider implements VcsProviderType {
 		}
 		// Both paths are brought to the same native, single-separator form so the prefix test
 		// below compares like with like.
-		String workingDirName = PathUtils.fromAltSeparator(
-				PathUtils.toNativePath(workingDir.getAbsolutePath()));
-		String rootWorkingDirName = PathUtils.fromAltSeparator(
-				PathUtils.toNativePath(rootWorkingDir.getAbsolutePath()));
+		String workingDirName = VcsPathUtils.fromAltSeparator(
+				VcsPathUtils.toNativePath(workingDir.getAbsolutePath()));
+		String rootWorkingDirName = VcsPathUtils.fromAltSeparator(
+				VcsPathUtils.toNativePath(rootWorkingDir.getAbsolutePath()));
 		// Length is checked first so substring cannot run past the end. The prefix test ignores
 		// case.
 		if (rootWorkingDirName.length() > workingDirName.length() 
@@ -107,11 +107,11 @@ public class CvsLanProvider implements VcsProviderType {
 											+ ")");
 		}
 
-		// Example: root "C:\work" and dir "C:\work\a\b" give "a/b", which PathUtils.resolvePath
+		// Example: root "C:\work" and dir "C:\work\a\b" give "a/b", which VcsPathUtils.resolvePath
 		// then combines with name.
-		String relativeProjectName = PathUtils.toUnixPath(
-				PathUtils.trimChar(workingDirName.substring(rootWorkingDirName.length()), File.separatorChar));
-		return PathUtils.toUnixPath(PathUtils.resolvePath(name, relativeProjectName));
+		String relativeProjectName = VcsPathUtils.toUnixPath(
+				VcsPathUtils.trimChar(workingDirName.substring(rootWorkingDirName.length()), File.separatorChar));
+		return VcsPathUtils.toUnixPath(VcsPathUtils.resolvePath(name, relativeProjectName));
 	}
 
 	/**

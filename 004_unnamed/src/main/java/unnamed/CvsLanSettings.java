@@ -74,7 +74,7 @@ public class CvsLanSettings {
           }
           // Both paths go through the same native-path conversion, so a prefix match holds
           // regardless of separator style.
-          if (PathUtils.toNativePath(sCvsRep).startsWith(PathUtils.toNativePath(repository)) == true) {
+          if (VcsPathUtils.toNativePath(sCvsRep).startsWith(VcsPathUtils.toNativePath(repository)) == true) {
             return true;
           }
         } catch (java.io.IOException ioe) {
@@ -121,7 +121,7 @@ public class CvsLanSettings {
     String[] flist = fileToProcess.list();
     if (flist == null) flist = new String[0];
     for (int i = 0; i < flist.length; i++) {
-      File subFile = new File(PathUtils.resolvePath(fileToProcess.getAbsolutePath(), flist[i]));
+      File subFile = new File(VcsPathUtils.resolvePath(fileToProcess.getAbsolutePath(), flist[i]));
       // In changedOnly mode plain files are added as well as directories.
       if (subFile.isDirectory() || changedOnly) {
         // A name is excluded if it appears anywhere in the pattern, ignoring case, so a short name
@@ -334,7 +334,7 @@ public class CvsLanSettings {
       String flist[] = f.list();
       if (flist == null) flist = new String[0];
       for (int i = 0; i < flist.length; i++) {
-        deleteRecursive(new File(PathUtils.resolvePath(f.getAbsolutePath(), flist[i])));
+        deleteRecursive(new File(VcsPathUtils.resolvePath(f.getAbsolutePath(), flist[i])));
       }
 
       // Children are deleted first because File.delete() fails on a non-empty directory.

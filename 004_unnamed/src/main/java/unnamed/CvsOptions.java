@@ -393,7 +393,7 @@ private static String buildOptionFlag( Hashtable set, String key) {
           for(int k = 0; k < ((Object[])flagValue).length; k++)
           {
               string = (String)((Object[])flagValue)[k];
-              _return = ' ' + flagName + ' ' + PathUtils.quoteIfSpaces(string);
+              _return = ' ' + flagName + ' ' + VcsPathUtils.quoteIfSpaces(string);
           }
       }
       else if (((String)flagValue).equals(""))    //flagValue is boolean and set to true
@@ -402,7 +402,7 @@ private static String buildOptionFlag( Hashtable set, String key) {
       }
       else
       {
-          _return = _return + ' ' + flagName + ' ' + PathUtils.quoteIfSpaces((String)flagValue);
+          _return = _return + ' ' + flagName + ' ' + VcsPathUtils.quoteIfSpaces((String)flagValue);
       }
   }
   return _return;

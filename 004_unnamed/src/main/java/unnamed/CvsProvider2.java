@@ -61,12 +61,12 @@ public class CvsProvider2 implements VcsProvider
 
 	public CvsProvider2() throws VcsProviderException
 	{
-		rootWorkingDir = PathUtils.toNativePath
+		rootWorkingDir = VcsPathUtils.toNativePath
 				(CvsLanSettings.getInstance().runCommand("vcs.option.cvs.rootWorkingDir", rootWorkingDir));
-		rootProject = PathUtils.trimChar
-					  (PathUtils.toUnixPath(CvsLanSettings.getInstance()
+		rootProject = VcsPathUtils.trimChar
+					  (VcsPathUtils.toUnixPath(CvsLanSettings.getInstance()
 											.runCommand("vcs.option.cvs.rootProject", rootProject)),
-					   PathUtils.altSeparator);
+					   VcsPathUtils.altSeparator);
 	}
 
 	/**
@@ -91,7 +91,7 @@ public class CvsProvider2 implements VcsProvider
 		if (rootWorkingDir.length() != path.length())
 		{
 			addToRepository(parentDir);
-			CvsCommand cvsCommand = new CvsCommand(PathUtils.toNativePath(parentDir), "add");
+			CvsCommand cvsCommand = new CvsCommand(VcsPathUtils.toNativePath(parentDir), "add");
 			cvsCommand.setFiles(new String[]
 								{
 								fileName});
@@ -129,7 +129,7 @@ public class CvsProvider2 implements VcsProvider
 		{
 			// A CVS subdirectory means the directory is already under cvs, so it is not added
 			// again.
-			if (new File(PathUtils.resolvePath(workingDir, workingDirFiles[fileIndex])).isDirectory()
+			if (new File(VcsPathUtils.resolvePath(workingDir, workingDirFiles[fileIndex])).isDirectory()
 				&& workingDirFiles[fileIndex].equals("CVS"))
 			{
 				refreshStatus();
@@ -195,7 +195,7 @@ public class CvsProvider2 implements VcsProvider
 		}
 		for (int fileIndex = 0; fileIndex < rootFiles.length; fileIndex++)
 		{
-			if (new File(PathUtils.resolvePath(rootWorkingDir, rootFiles[fileIndex])).isDirectory()
+			if (new File(VcsPathUtils.resolvePath(rootWorkingDir, rootFiles[fileIndex])).isDirectory()
 				&& rootFiles[fileIndex].equals("CVS"))
 			{
 				if (repository.startsWith(":local:"))
@@ -203,7 +203,7 @@ public class CvsProvider2 implements VcsProvider
 					// 7 is the length of ":local:", which leaves the repository path.
 					String path = repository.substring(7);
 					createRequired =
-						!CvsLanSettings.getInstance().checkRepositories(new File(rootWorkingDir), path + PathUtils.altSeparator + projectName);
+						!CvsLanSettings.getInstance().checkRepositories(new File(rootWorkingDir), path + VcsPathUtils.altSeparator + projectName);
 				}
 				break;
 			}
@@ -216,7 +216,7 @@ public class CvsProvider2 implements VcsProvider
 				repository = repository.substring(7);
 			}
 			String projectPath =
-				PathUtils.toNativePath(repository + java.io.File.separator + rootProject);
+				VcsPathUtils.toNativePath(repository + java.io.File.separator + rootProject);
 
 			File projectFile = new File(projectPath);
 			// mkdirs returns false when the directory already exists, so an existing project
@@ -1071,7 +1071,7 @@ public class CvsProvider2 implements VcsProvider
 		CvsCommand cvsCommand;
 		if (createRemote)
 		{
-			String fullRootWorkingDir = PathUtils.toNativePath(PathUtils.fromAltSeparator(this.workingDir));
+			String fullRootWorkingDir = VcsPathUtils.toNativePath(VcsPathUtils.fromAltSeparator(this.workingDir));
 			String rootWorkingDirName = new File(fullRootWorkingDir).getName();
 			new File(fullRootWorkingDir).getParent();
 			if (resetSticky)
@@ -1290,8 +1290,8 @@ public class CvsProvider2 implements VcsProvider
 			repository = repository.substring(7);
 		}
 		// The resolved path is discarded; only the File built on the next line is checked.
-		PathUtils.resolvePath(repository, PathUtils.toNativePath(path));
-		File pathFile = new File(repository, PathUtils.toNativePath(path));
+		VcsPathUtils.resolvePath(repository, VcsPathUtils.toNativePath(path));
+		File pathFile = new File(repository, VcsPathUtils.toNativePath(path));
 		if (pathFile.exists() && pathFile.isDirectory())
 		{
 			return true;
@@ -1325,8 +1325,8 @@ public class CvsProvider2 implements VcsProvider
 		{
 			throw new VcsProviderException("No working directory specified");
 		}
-		this.workingDir = PathUtils.toNativePath(workingDir.getAbsolutePath());
-		this.projectName = PathUtils.trimChar(PathUtils.toUnixPath(project), PathUtils.altSeparator);
+		this.workingDir = VcsPathUtils.toNativePath(workingDir.getAbsolutePath());
+		this.projectName = VcsPathUtils.trimChar(VcsPathUtils.toUnixPath(project), VcsPathUtils.altSeparator);
 
 		prepareWorkingDirectory(this.workingDir);
 	}
@@ -1511,7 +1511,7 @@ public class CvsProvider2 implements VcsProvider
 		}
 		for (int fileIndex = 0; fileIndex < files.length; fileIndex++)
 		{
-			String curFilePath = PathUtils.resolvePath(workingDir, files[fileIndex]);
+			String curFilePath = VcsPathUtils.resolvePath(workingDir, files[fileIndex]);
 			if (new File(curFilePath).exists())
 			{
 				new File(curFilePath).delete();

@@ -72,7 +72,7 @@ public class GenericVcsProvider implements VcsProvider
             // registered this name, which avoids a second createSubproject.
             if (knownProjects.get(currentProject) == null) {
                 // register new project
-                buildCommand(new VcsCommand("vcs.generic.option.createSubproject"), "").execute();
+                buildCommand(new GenericVcsCommand("vcs.generic.option.createSubproject"), "").execute();
 
                 // Registration happens only after the create command has executed. If execute
                 // throws, the project stays unknown and is retried on the next call.
@@ -88,7 +88,7 @@ public class GenericVcsProvider implements VcsProvider
         }
 
         // change working project
-        buildCommand(new VcsCommand("vcs.generic.option.changeProject"), "").execute();
+        buildCommand(new GenericVcsCommand("vcs.generic.option.changeProject"), "").execute();
     }
 
 
@@ -136,7 +136,7 @@ public class GenericVcsProvider implements VcsProvider
         currentProject = projectName;
 
         // register only currentProject is enabled
-        buildCommand(new VcsCommand("vcs.generic.option.createSubproject"), "").execute();
+        buildCommand(new GenericVcsCommand("vcs.generic.option.createSubproject"), "").execute();
 
         // register only after subproject is created
         knownProjects.put(currentProject, currentProject);
@@ -152,7 +152,7 @@ public class GenericVcsProvider implements VcsProvider
     public void endSession() throws VcsProviderException {
         // Logoff is built before free() so its macros can still expand the session's fields.
         // free() nulls them, after which expandMacros would fail on the working directories.
-        buildCommand(new VcsCommand("vcs.generic.option.logoff"), "").execute();
+        buildCommand(new GenericVcsCommand("vcs.generic.option.logoff"), "").execute();
 
         free(); // release resources
     }
@@ -169,7 +169,7 @@ public class GenericVcsProvider implements VcsProvider
         if (files == null)
             return 0;
 
-        VcsCommand cmd = new VcsCommand("vcs.generic.option.command.addFile");
+        GenericVcsCommand cmd = new GenericVcsCommand("vcs.generic.option.command.addFile");
 
         if (checkoutImmidiately)
             cmd.addOption("vcs.generic.option.command.add.checkoutImmidiately");
@@ -205,7 +205,7 @@ public class GenericVcsProvider implements VcsProvider
         File workDirMemento = null;
         // The command key is set later, depending on whether a file or a directory is being
         // processed.
-        VcsCommand cmd = new VcsCommand();
+        GenericVcsCommand cmd = new GenericVcsCommand();
 
         // directory?
         if (directory) {
@@ -292,7 +292,7 @@ public class GenericVcsProvider implements VcsProvider
 
         // advance settings for directories only
         File workDirMemento = null;
-        VcsCommand cmd = new VcsCommand();
+        GenericVcsCommand cmd = new GenericVcsCommand();
 
         // directory?
         if (directory) {
@@ -360,7 +360,7 @@ public class GenericVcsProvider implements VcsProvider
 
         // advance settings for directories only
         File workDirMemento = null;
-        VcsCommand cmd = new VcsCommand();
+        GenericVcsCommand cmd = new GenericVcsCommand();
 
         // directory?
         if (directory) {
@@ -484,7 +484,7 @@ public class GenericVcsProvider implements VcsProvider
             return 0;
         }
 
-        VcsCommand cmd = new VcsCommand();
+        GenericVcsCommand cmd = new GenericVcsCommand();
         // The path is resolved against the root working directory, not the current one. Anything
         // that is not an existing regular file, including a missing path, is diffed as a
         // directory.
@@ -552,7 +552,7 @@ public class GenericVcsProvider implements VcsProvider
         }
 
         File workDirMemento = null;
-        VcsCommand cmd = new VcsCommand();
+        GenericVcsCommand cmd = new GenericVcsCommand();
 
         // directory?
         if (directory) {
@@ -607,7 +607,7 @@ public class GenericVcsProvider implements VcsProvider
     * @param template command template
     * @param filename filename for which command will be executed
     */
-    public VcsCommand buildCommand(VcsCommand template, String filename) {
+    public GenericVcsCommand buildCommand(GenericVcsCommand template, String filename) {
         if (filename == null)
             filename = "";
 
@@ -620,7 +620,7 @@ public class GenericVcsProvider implements VcsProvider
 
         args = expandMacros(args, filename);
 
-        VcsCommand fileCmd = new VcsCommand(cmd, args);
+        GenericVcsCommand fileCmd = new GenericVcsCommand(cmd, args);
 
         // clear macros
         substitutions.clear();
@@ -834,7 +834,7 @@ public class GenericVcsProvider implements VcsProvider
         this.currentProject = projectName;
         this.currentWorkingDirectory = rootDir;
 
-        buildCommand(new VcsCommand("vcs.generic.option.logon"), "").execute();
+        buildCommand(new GenericVcsCommand("vcs.generic.option.logon"), "").execute();
 
         changeWorkingDirectory(rootDir);
     }

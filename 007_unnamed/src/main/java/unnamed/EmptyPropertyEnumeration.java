@@ -10,7 +10,7 @@ public class EmptyPropertyEnumeration implements RwiPropertyEnumeration {
 	
 	public static RwiPropertyEnumeration INSTANCE = new EmptyPropertyEnumeration();
 	
-	private EmptyPropertyEnumeration () {
+	public EmptyPropertyEnumeration () {
 	}
 	
 	public static RwiPropertyEnumeration getInstance () {

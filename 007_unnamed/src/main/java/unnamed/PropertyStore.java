@@ -4,11 +4,14 @@ import COM.objectspace.jgl.HashMap;
 
 import java.beans.PropertyChangeListener;
 import java.beans.PropertyChangeSupport;
+import java.util.Enumeration;
 
 /**
  * Property map that notifies listeners only on real changes; setting null removes the key.
+ * Also the writable string store of the ini reader (PropertyTable, PropertyView override its
+ * string access).
  */
-public class PropertyStore
+public class PropertyStore implements PropertyAccess
 {
     public HashMap values;
     public PropertyChangeSupport changeSupport;
@@ -71,5 +74,21 @@ public class PropertyStore
             }
         }
         firePropertyChange2(property, oldValue, value);
+    }
+
+    public String getProperty(String key, String defaultValue) {
+        Object value = getValue(key);
+        return value != null ? value.toString() : defaultValue;
+    }
+
+    public Enumeration propertyNames() {
+        return values.keys();
+    }
+
+    /**
+     * A null value removes the key, as IniSection relies on when it moves a value.
+     */
+    public void put(String key, String value) {
+        setValue(key, value);
     }
 }

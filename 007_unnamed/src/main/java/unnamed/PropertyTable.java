@@ -4,7 +4,7 @@ import java.util.Dictionary;
 import java.util.Enumeration;
 import java.util.Hashtable;
 
-public class PropertyTable implements PropertyStore {
+public class PropertyTable extends PropertyStore {
 
 	public Dictionary /*String, String*/ map;
 

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Enumeration;
 
-public class PropertyView implements PropertyStore {
+public class PropertyView extends PropertyStore {
 
 	public PropertyAccess delegate;
 	public PropertyFilter mapper;

@@ -1,25 +1,38 @@
 package unnamed;
 
+import COM.objectspace.jgl.Array;
+
 import com.cyrenia.component.query.Context;
 import com.cyrenia.component.query.Query;
 import com.cyrenia.component.query.QueryBuilder;
 import com.cyrenia.component.query.QueryException;
 import com.cyrenia.component.query.QueryManager;
+import com.cyrenia.component.query.Sequence;
 
 /**
  * The ";" operator runs the first query only for its effects and returns the second query's
- * result.
+ * result. Built over an array of queries, it runs them all and returns their results as a sequence.
  */
 public class SequenceQuery implements Query
 {
     public Object execute(Context context)
     {
+        if (queries != null) {
+            Array array = new Array();
+            for (int i = 0; i < queries.size(); i++) {
+                array.add(((Query)queries.at(i)).execute(context));
+            }
+            return new ArraySequence(array);
+        }
         first.execute(context);
         return second.execute(context);
     }
 
     public Class getResultClass()
     {
+        if (queries != null) {
+            return Sequence.class;
+        }
         // The result type is the second query's, since only its value is returned.
         return second.getResultClass();
     }
@@ -28,6 +41,12 @@ public class SequenceQuery implements Query
     {
         first = query1;
         second = query2;
+        queries = null;
+    }
+
+    public SequenceQuery(Array queries)
+    {
+        this.queries = queries;
     }
 
     public static void register()
@@ -48,4 +67,5 @@ public class SequenceQuery implements Query
 
     public Query first;
     public Query second;
+    public final Array queries;
 }

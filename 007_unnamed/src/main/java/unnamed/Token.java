@@ -6,8 +6,9 @@ package unnamed;
 // A token holds its kind, its text and its position in the source.  The class
 // also carries the lexical tables (operators, keywords, preprocessor directives
 // and pragma options) for Java, C/C++, IDL and MIDL sources.
+// A token may also be a named one with a fixed-size argument slot array.
 //--------------------------------------------------------------------------------
-public class Token 
+public class Token implements Named
 {
 	//--------------------------------------------------------------------------------
 	// Token Kinds
@@ -455,6 +456,17 @@ public class Token
 	 * its own. The String reference is shared, not copied, which is harmless because String is
 	 * immutable. A null token throws NullPointerException before any field changes.
 	 */
+	public String name="";
+	public Object[] args=null;
+
+	public Token(String name, int count) {
+		this.name=name;  args=new Object[count];
+	}
+
+	public Object[] getArgs(){  return args;  }
+
+	public String getName(){  return name;  }
+
 	public void copyTo(Token token) 
 	{
 		token.tokenKind = tokenKind;

@@ -1,6 +1,6 @@
 package unnamed;
 
-public abstract class AbstractElementLink extends unnamed.NamedElement
+public abstract class AbstractElementLink extends unnamed.XmiNamedElement
         implements ElementLink {
     /**
      * The target may be null until setElement is called.

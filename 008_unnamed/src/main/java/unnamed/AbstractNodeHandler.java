@@ -58,7 +58,7 @@ public abstract class AbstractNodeHandler implements NodeHandler {
     factories.put("PARAMETER",new ParameterHandler()); 
     factories.put("RELATIONSHIP",new RelationshipHandler()); 
     factories.put("INTERFACE", new InterfaceHandler());
-    factories.put("DIAGRAM", new DiagramHandler());
+    factories.put("DIAGRAM", new XmiDiagramHandler());
     factories.put("OBJECT", new ObjectHandler());
     factories.put("REFERENCE", new ReferenceHandler());
     factories.put("MESSAGE", new MessageHandler());

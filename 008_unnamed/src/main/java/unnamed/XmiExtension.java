@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Vector;
 
-public class XmiExtension extends NamedElement
+public class XmiExtension extends XmiNamedElement
         implements Extension {
 
     /** The child nodes of this extension */

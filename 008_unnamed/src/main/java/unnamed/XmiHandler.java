@@ -52,7 +52,7 @@ public class XmiHandler extends HandlerBase {
 
     public String tagName;
 
-    public ElementFactory factory = FactoryRegistry.getFactory();
+    public XmiElementFactory factory = XmiFactoryRegistry.getFactory();
 
     public XmiHandler(XmiModel model, int errorLevel) {
         super();

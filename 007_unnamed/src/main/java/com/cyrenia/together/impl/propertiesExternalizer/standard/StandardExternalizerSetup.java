@@ -5,18 +5,17 @@ import com.cyrenia.together.service.propertiesExternalizer.PropertiesExternalize
 import java.util.Dictionary;
 import java.util.Hashtable;
 
-import unnamed.ParserRegistry;
+import unnamed.PropertiesExternalizers;
 import unnamed.PropertiesExternalizerFactory;
-import unnamed.StandardPropertiesExternalizer;
 
 /**
  * Installs a factory that hands out one shared externalizer per distinct key array.
  */
-public class StandardExternalizerSetup extends ParserRegistry
+public class StandardExternalizerSetup extends PropertiesExternalizers
 {
   public static void execute()
   {
-    ParserRegistry.setExternalizerFactory(
+    PropertiesExternalizers.setExternalizerFactory(
       new PropertiesExternalizerFactory()
       {
 	public Dictionary cache;

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON AboutDialog.
+ */
+public class AboutDialog {
+}

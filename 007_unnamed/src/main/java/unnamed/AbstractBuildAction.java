@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON AbstractBuildAction.
+ */
+public abstract class AbstractBuildAction {
+}

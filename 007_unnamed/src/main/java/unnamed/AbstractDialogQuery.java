@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON AbstractDialogQuery.
+ */
+public class AbstractDialogQuery {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON AbstractFieldQuery.
+ */
+public abstract class AbstractFieldQuery {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON AbstractLink.
+ */
+public interface AbstractLink {
+}

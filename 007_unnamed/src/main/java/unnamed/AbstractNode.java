@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON AbstractNode.
+ */
+public class AbstractNode {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON AbstractPopupView.
+ */
+public abstract class AbstractPopupView {
+}

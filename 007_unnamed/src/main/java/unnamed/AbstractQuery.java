@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON AbstractQuery.
+ */
+public abstract class AbstractQuery {
+}

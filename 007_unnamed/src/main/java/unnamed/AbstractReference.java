@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON AbstractReference.
+ */
+public abstract class AbstractReference {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON AbstractRwiProperty.
+ */
+public abstract class AbstractRwiProperty {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON AbstractShape.
+ */
+public abstract class AbstractShape {
+}

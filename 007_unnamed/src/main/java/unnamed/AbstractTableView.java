@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON AbstractTableView.
+ */
+public class AbstractTableView {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON AbstractVcsCommand.
+ */
+public abstract class AbstractVcsCommand {
+}

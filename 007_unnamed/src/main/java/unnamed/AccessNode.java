@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON AccessNode.
+ */
+public class AccessNode {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON AccessibilityPropertyListener.
+ */
+public class AccessibilityPropertyListener {
+}

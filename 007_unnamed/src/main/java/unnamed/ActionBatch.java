@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON ActionBatch.
+ */
+public class ActionBatch {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON ActionBuilderImpl.
+ */
+public class ActionBuilderImpl {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON ActionCommands.
+ */
+public class ActionCommands {
+}

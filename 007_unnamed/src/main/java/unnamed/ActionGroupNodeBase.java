@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON ActionGroupNodeBase.
+ */
+public abstract class ActionGroupNodeBase {
+}

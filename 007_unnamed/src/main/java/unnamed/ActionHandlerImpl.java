@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON ActionHandlerImpl.
+ */
+public class ActionHandlerImpl {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON ActionList.
+ */
+public class ActionList {
+}

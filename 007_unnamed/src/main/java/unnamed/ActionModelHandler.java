@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON ActionModelHandler.
+ */
+public class ActionModelHandler {
+}

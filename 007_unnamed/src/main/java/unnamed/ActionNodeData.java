@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON ActionNodeData.
+ */
+public interface ActionNodeData {
+}

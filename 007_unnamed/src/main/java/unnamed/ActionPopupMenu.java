@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON ActionPopupMenu.
+ */
+public class ActionPopupMenu {
+}

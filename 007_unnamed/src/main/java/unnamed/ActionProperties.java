@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON ActionProperties.
+ */
+public class ActionProperties {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON ActionProvider.
+ */
+public interface ActionProvider {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON ActionRegistry.
+ */
+public class ActionRegistry {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON ActionSelectionEventWrapper.
+ */
+public class ActionSelectionEventWrapper {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON ActionSelectionHandler.
+ */
+public class ActionSelectionHandler {
+}

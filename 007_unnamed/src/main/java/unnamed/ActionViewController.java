@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON ActionViewController.
+ */
+public interface ActionViewController {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON ActionsInsertedTask.
+ */
+public class ActionsInsertedTask {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON ActionsMovedTask.
+ */
+public class ActionsMovedTask {
+}

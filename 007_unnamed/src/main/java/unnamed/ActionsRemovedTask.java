@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON ActionsRemovedTask.
+ */
+public class ActionsRemovedTask {
+}

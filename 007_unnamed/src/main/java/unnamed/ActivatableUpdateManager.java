@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON ActivatableUpdateManager.
+ */
+public class ActivatableUpdateManager {
+}

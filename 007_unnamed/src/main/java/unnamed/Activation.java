@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON Activation.
+ */
+public class Activation {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON ActivationUpdater.
+ */
+public class ActivationUpdater {
+}

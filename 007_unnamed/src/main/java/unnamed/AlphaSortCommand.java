@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON AlphaSortCommand.
+ */
+public class AlphaSortCommand {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON AppFrame.
+ */
+public class AppFrame {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON AppletArgsParser.
+ */
+public class AppletArgsParser {
+}

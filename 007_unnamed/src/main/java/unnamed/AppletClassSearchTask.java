@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON AppletClassSearchTask.
+ */
+public class AppletClassSearchTask {
+}

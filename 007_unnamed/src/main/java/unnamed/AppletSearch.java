@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON AppletSearch.
+ */
+public class AppletSearch {
+}

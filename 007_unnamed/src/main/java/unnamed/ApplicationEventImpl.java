@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON ApplicationEventImpl.
+ */
+public class ApplicationEventImpl {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON ApplicationQueries.
+ */
+public class ApplicationQueries {
+}

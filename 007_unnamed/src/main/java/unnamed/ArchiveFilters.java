@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON ArchiveFilters.
+ */
+public class ArchiveFilters {
+}

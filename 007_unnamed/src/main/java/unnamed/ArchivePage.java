@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON ArchivePage.
+ */
+public class ArchivePage {
+}

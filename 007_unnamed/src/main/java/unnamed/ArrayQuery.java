@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON ArrayQuery.
+ */
+public class ArrayQuery {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON AskBlock.
+ */
+public class AskBlock {
+}

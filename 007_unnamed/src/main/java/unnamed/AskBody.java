@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON AskBody.
+ */
+public interface AskBody {
+}

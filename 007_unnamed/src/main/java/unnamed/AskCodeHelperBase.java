@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON AskCodeHelperBase.
+ */
+public abstract class AskCodeHelperBase {
+}

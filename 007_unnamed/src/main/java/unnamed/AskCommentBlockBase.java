@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON AskCommentBlockBase.
+ */
+public abstract class AskCommentBlockBase {
+}

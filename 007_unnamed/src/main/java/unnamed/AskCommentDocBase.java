@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON AskCommentDocBase.
+ */
+public abstract class AskCommentDocBase {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON AskConfig.
+ */
+public interface AskConfig {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON AskElement.
+ */
+public interface AskElement {
+}

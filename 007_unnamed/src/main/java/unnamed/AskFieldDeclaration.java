@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON AskFieldDeclaration.
+ */
+public abstract class AskFieldDeclaration {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON AskFile.
+ */
+public interface AskFile {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON AskFloatLiteral.
+ */
+public class AskFloatLiteral {
+}

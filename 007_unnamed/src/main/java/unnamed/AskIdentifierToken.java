@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON AskIdentifierToken.
+ */
+public class AskIdentifierToken {
+}

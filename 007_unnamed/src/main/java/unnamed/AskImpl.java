@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON AskImpl.
+ */
+public class AskImpl {
+}

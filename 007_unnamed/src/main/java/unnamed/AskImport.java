@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON AskImport.
+ */
+public interface AskImport {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON AskInitializer.
+ */
+public interface AskInitializer {
+}

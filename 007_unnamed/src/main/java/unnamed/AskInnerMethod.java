@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON AskInnerMethod.
+ */
+public class AskInnerMethod {
+}

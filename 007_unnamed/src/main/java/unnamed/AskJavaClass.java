@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON AskJavaClass.
+ */
+public interface AskJavaClass {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON AskKeyword.
+ */
+public class AskKeyword {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON AskKeywordClassifier.
+ */
+public class AskKeywordClassifier {
+}

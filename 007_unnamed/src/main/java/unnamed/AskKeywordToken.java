@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON AskKeywordToken.
+ */
+public class AskKeywordToken {
+}

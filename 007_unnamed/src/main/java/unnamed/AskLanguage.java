@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON AskLanguage.
+ */
+public abstract class AskLanguage {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON AskLanguageBase.
+ */
+public abstract class AskLanguageBase {
+}

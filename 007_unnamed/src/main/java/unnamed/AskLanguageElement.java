@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON AskLanguageElement.
+ */
+public abstract class AskLanguageElement {
+}

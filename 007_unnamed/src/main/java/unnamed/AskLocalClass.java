@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON AskLocalClass.
+ */
+public interface AskLocalClass {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON AskLocalMethod.
+ */
+public interface AskLocalMethod {
+}

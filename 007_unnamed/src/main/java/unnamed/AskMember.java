@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON AskMember.
+ */
+public interface AskMember {
+}

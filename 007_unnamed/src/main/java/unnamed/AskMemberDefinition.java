@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON AskMemberDefinition.
+ */
+public interface AskMemberDefinition {
+}

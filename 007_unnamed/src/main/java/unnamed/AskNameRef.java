@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON AskNameRef.
+ */
+public abstract class AskNameRef {
+}

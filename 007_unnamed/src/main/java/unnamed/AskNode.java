@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON AskNode.
+ */
+public interface AskNode {
+}

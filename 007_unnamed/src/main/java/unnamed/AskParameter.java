@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON AskParameter.
+ */
+public class AskParameter {
+}

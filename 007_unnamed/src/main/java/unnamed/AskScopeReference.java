@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON AskScopeReference.
+ */
+public class AskScopeReference {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON AskStringLiteral.
+ */
+public class AskStringLiteral {
+}

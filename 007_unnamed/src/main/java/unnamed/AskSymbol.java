@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON AskSymbol.
+ */
+public interface AskSymbol {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON AskTag.
+ */
+public interface AskTag {
+}

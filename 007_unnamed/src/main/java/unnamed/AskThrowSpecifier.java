@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON AskThrowSpecifier.
+ */
+public interface AskThrowSpecifier {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON AskTokenLink.
+ */
+public interface AskTokenLink {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON AskTokenList.
+ */
+public class AskTokenList {
+}

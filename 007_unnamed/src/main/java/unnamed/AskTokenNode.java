@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON AskTokenNode.
+ */
+public abstract class AskTokenNode {
+}

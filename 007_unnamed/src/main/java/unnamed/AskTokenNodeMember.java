@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON AskTokenNodeMember.
+ */
+public interface AskTokenNodeMember {
+}

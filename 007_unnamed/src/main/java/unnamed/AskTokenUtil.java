@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON AskTokenUtil.
+ */
+public class AskTokenUtil {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON AskType.
+ */
+public class AskType {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON AskTypeNode.
+ */
+public class AskTypeNode {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON AskTypeRef.
+ */
+public interface AskTypeRef {
+}

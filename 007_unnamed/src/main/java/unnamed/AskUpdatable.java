@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON AskUpdatable.
+ */
+public interface AskUpdatable {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON AsteriskRules.
+ */
+public class AsteriskRules {
+}

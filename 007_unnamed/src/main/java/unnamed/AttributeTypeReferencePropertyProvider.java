@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON AttributeTypeReferencePropertyProvider.
+ */
+public class AttributeTypeReferencePropertyProvider {
+}

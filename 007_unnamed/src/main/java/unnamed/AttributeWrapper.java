@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON AttributeWrapper.
+ */
+public class AttributeWrapper {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON AttributedNode.
+ */
+public interface AttributedNode {
+}

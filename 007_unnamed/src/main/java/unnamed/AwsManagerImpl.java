@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON AwsManagerImpl.
+ */
+public class AwsManagerImpl {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON BaseAction.
+ */
+public abstract class BaseAction {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON BaseCellEditor.
+ */
+public abstract class BaseCellEditor {
+}

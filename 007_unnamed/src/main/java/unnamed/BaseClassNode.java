@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON BaseClassNode.
+ */
+public class BaseClassNode {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON BaseDialog.
+ */
+public abstract class BaseDialog {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON BaseNode.
+ */
+public abstract class BaseNode {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON BaseNodeItem.
+ */
+public abstract class BaseNodeItem {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON BaseTokenParser.
+ */
+public abstract class BaseTokenParser {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON BaseToolPanel.
+ */
+public abstract class BaseToolPanel {
+}

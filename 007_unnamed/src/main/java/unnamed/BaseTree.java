@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON BaseTree.
+ */
+public abstract class BaseTree {
+}

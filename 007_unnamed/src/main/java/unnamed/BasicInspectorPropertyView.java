@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON BasicInspectorPropertyView.
+ */
+public abstract class BasicInspectorPropertyView {
+}

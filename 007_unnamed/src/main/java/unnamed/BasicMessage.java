@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON BasicMessage.
+ */
+public class BasicMessage {
+}

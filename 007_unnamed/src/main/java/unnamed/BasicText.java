@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON BasicText.
+ */
+public interface BasicText {
+}

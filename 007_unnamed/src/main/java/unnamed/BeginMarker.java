@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON BeginMarker.
+ */
+public class BeginMarker {
+}

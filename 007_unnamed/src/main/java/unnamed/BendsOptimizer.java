@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON BendsOptimizer.
+ */
+public interface BendsOptimizer {
+}

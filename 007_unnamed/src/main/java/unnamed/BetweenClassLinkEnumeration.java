@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON BetweenClassLinkEnumeration.
+ */
+public class BetweenClassLinkEnumeration {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON BinaryClassSymbol.
+ */
+public class BinaryClassSymbol {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON BlankNode.
+ */
+public class BlankNode {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON BlockComment.
+ */
+public class BlockComment {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON BlockContext.
+ */
+public interface BlockContext {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON BlueprintMatch.
+ */
+public interface BlueprintMatch {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON BookmarkEditPanel.
+ */
+public class BookmarkEditPanel {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON BookmarkOwner.
+ */
+public interface BookmarkOwner {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON BookmarkTable.
+ */
+public class BookmarkTable {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON BookmarkTableModel.
+ */
+public class BookmarkTableModel {
+}

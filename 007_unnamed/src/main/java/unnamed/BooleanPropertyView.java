@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON BooleanPropertyView.
+ */
+public class BooleanPropertyView {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON BoxStyleQuery.
+ */
+public class BoxStyleQuery {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON BranchEvent.
+ */
+public class BranchEvent {
+}

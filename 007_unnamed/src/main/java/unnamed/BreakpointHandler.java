@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON BreakpointHandler.
+ */
+public abstract class BreakpointHandler {
+}

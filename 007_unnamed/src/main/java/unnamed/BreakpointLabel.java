@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON BreakpointLabel.
+ */
+public class BreakpointLabel {
+}

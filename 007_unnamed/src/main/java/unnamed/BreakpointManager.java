@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON BreakpointManager.
+ */
+public class BreakpointManager {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON Bucket.
+ */
+public class Bucket {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON BudgetFilter.
+ */
+public class BudgetFilter {
+}

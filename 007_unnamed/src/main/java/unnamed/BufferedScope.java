@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON BufferedScope.
+ */
+public abstract class BufferedScope {
+}

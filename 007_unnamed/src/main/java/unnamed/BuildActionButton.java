@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON BuildActionButton.
+ */
+public class BuildActionButton {
+}

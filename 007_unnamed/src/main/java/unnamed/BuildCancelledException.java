@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON BuildCancelledException.
+ */
+public interface BuildCancelledException {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON BuildContext.
+ */
+public class BuildContext {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON BuildPanelController.
+ */
+public class BuildPanelController {
+}

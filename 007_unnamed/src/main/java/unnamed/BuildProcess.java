@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON BuildProcess.
+ */
+public interface BuildProcess {
+}

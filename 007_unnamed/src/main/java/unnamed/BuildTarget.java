@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON BuildTarget.
+ */
+public interface BuildTarget {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON Builder.
+ */
+public interface Builder {
+}

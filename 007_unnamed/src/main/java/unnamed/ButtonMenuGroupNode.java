@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON ButtonMenuGroupNode.
+ */
+public class ButtonMenuGroupNode {
+}

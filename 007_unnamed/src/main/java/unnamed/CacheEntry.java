@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON CacheEntry.
+ */
+public class CacheEntry {
+}

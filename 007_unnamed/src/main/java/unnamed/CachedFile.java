@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON CachedFile.
+ */
+public interface CachedFile {
+}

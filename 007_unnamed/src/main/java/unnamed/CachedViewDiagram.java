@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON CachedViewDiagram.
+ */
+public interface CachedViewDiagram {
+}

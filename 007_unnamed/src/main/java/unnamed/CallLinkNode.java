@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON CallLinkNode.
+ */
+public interface CallLinkNode {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON CallTerm.
+ */
+public interface CallTerm {
+}

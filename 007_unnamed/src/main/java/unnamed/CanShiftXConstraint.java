@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON CanShiftXConstraint.
+ */
+public class CanShiftXConstraint {
+}

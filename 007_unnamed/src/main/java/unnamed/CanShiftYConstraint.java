@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON CanShiftYConstraint.
+ */
+public class CanShiftYConstraint {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON CaretLocation.
+ */
+public interface CaretLocation {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON CatchParameter.
+ */
+public class CatchParameter {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON CellRenderer.
+ */
+public class CellRenderer {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON ChangeListener2.
+ */
+public interface ChangeListener2 {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON ChangeNotification.
+ */
+public class ChangeNotification {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON CharSource.
+ */
+public class CharSource {
+}

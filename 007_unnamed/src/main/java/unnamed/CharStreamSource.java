@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON CharStreamSource.
+ */
+public class CharStreamSource {
+}

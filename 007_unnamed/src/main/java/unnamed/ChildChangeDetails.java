@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON ChildChangeDetails.
+ */
+public interface ChildChangeDetails {
+}

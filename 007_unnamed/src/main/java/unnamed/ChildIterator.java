@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON ChildIterator.
+ */
+public class ChildIterator {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON Chooser.
+ */
+public interface Chooser {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON ChooserPropertyType.
+ */
+public interface ChooserPropertyType {
+}

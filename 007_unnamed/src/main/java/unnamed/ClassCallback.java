@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON ClassCallback.
+ */
+public interface ClassCallback {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON ClassChooser.
+ */
+public interface ClassChooser {
+}

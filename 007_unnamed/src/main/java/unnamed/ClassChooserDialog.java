@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON ClassChooserDialog.
+ */
+public abstract class ClassChooserDialog {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON ClassDefinition.
+ */
+public interface ClassDefinition {
+}

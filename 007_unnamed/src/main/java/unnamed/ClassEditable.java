@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON ClassEditable.
+ */
+public interface ClassEditable {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON ClassFileSymbol.
+ */
+public interface ClassFileSymbol {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON ClassIconProvider.
+ */
+public class ClassIconProvider {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON ClassLinkEnumeration.
+ */
+public class ClassLinkEnumeration {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON ClassNameEntry.
+ */
+public interface ClassNameEntry {
+}

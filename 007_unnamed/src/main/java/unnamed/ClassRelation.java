@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON ClassRelation.
+ */
+public interface ClassRelation {
+}

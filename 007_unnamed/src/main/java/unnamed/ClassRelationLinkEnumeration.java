@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON ClassRelationLinkEnumeration.
+ */
+public class ClassRelationLinkEnumeration {
+}

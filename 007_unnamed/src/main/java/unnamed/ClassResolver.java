@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON ClassResolver.
+ */
+public class ClassResolver {
+}

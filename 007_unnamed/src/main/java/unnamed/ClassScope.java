@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON ClassScope.
+ */
+public interface ClassScope {
+}

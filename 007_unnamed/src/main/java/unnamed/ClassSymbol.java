@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON ClassSymbol.
+ */
+public interface ClassSymbol {
+}

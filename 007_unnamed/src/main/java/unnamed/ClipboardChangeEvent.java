@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON ClipboardChangeEvent.
+ */
+public class ClipboardChangeEvent {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON ClipboardListener.
+ */
+public interface ClipboardListener {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON ClipboardManagerAccess.
+ */
+public abstract class ClipboardManagerAccess {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON CloseAbortException.
+ */
+public class CloseAbortException {
+}

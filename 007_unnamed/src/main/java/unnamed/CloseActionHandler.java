@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON CloseActionHandler.
+ */
+public class CloseActionHandler {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON CloseVetoException.
+ */
+public interface CloseVetoException {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON CobolSource.
+ */
+public class CobolSource {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON CodeArea.
+ */
+public class CodeArea {
+}

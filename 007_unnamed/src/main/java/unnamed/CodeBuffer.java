@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON CodeBuffer.
+ */
+public interface CodeBuffer {
+}

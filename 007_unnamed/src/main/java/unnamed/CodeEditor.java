@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON CodeEditor.
+ */
+public interface CodeEditor {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON CodeEditorBase.
+ */
+public interface CodeEditorBase {
+}

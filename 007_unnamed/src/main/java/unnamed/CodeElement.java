@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON CodeElement.
+ */
+public interface CodeElement {
+}

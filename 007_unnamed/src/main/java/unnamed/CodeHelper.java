@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON CodeHelper.
+ */
+public class CodeHelper {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON CodeHelperBase.
+ */
+public interface CodeHelperBase {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON ColorPanelBase.
+ */
+public abstract class ColorPanelBase {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON ColorSpan.
+ */
+public interface ColorSpan {
+}

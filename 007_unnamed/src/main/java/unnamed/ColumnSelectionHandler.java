@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON ColumnSelectionHandler.
+ */
+public class ColumnSelectionHandler {
+}

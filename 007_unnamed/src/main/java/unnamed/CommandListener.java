@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON CommandListener.
+ */
+public interface CommandListener {
+}

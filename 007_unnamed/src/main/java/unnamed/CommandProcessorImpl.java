@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON CommandProcessorImpl.
+ */
+public class CommandProcessorImpl {
+}

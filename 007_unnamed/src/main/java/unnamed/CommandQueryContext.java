@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON CommandQueryContext.
+ */
+public class CommandQueryContext {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON CommandSource.
+ */
+public interface CommandSource {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON CommandTarget.
+ */
+public interface CommandTarget {
+}

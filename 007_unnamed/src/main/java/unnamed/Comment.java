@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON Comment.
+ */
+public interface Comment {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON CommentBlockLine.
+ */
+public abstract class CommentBlockLine {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON CommentHolder.
+ */
+public interface CommentHolder {
+}

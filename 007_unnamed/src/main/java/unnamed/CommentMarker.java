@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON CommentMarker.
+ */
+public class CommentMarker {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON CommentNode.
+ */
+public interface CommentNode {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON CommentTokenizer.
+ */
+public class CommentTokenizer {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON ComparisonFunctions.
+ */
+public class ComparisonFunctions {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON CompletionItem.
+ */
+public interface CompletionItem {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON ComponentContainerProvider.
+ */
+public class ComponentContainerProvider {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON ComponentContext.
+ */
+public interface ComponentContext {
+}

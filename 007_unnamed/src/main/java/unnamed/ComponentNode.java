@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON ComponentNode.
+ */
+public abstract class ComponentNode {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON ComponentQuery.
+ */
+public abstract class ComponentQuery {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON ComponentRegistry.
+ */
+public class ComponentRegistry {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON ComponentView.
+ */
+public interface ComponentView {
+}

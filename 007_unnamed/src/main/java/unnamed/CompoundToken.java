@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON CompoundToken.
+ */
+public class CompoundToken {
+}

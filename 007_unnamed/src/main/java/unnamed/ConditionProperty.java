@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON ConditionProperty.
+ */
+public class ConditionProperty {
+}

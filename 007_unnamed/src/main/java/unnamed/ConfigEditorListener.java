@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON ConfigEditorListener.
+ */
+public class ConfigEditorListener {
+}

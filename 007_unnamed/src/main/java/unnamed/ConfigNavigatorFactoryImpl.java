@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON ConfigNavigatorFactoryImpl.
+ */
+public class ConfigNavigatorFactoryImpl {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON ConfigOptions.
+ */
+public interface ConfigOptions {
+}

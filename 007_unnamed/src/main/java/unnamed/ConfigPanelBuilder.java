@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON ConfigPanelBuilder.
+ */
+public class ConfigPanelBuilder {
+}

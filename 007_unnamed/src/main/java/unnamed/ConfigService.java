@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON ConfigService.
+ */
+public interface ConfigService {
+}

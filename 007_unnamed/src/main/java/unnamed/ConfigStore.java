@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON ConfigStore.
+ */
+public interface ConfigStore {
+}

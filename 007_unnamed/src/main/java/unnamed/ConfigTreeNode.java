@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON ConfigTreeNode.
+ */
+public interface ConfigTreeNode {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON ConnectorRouter.
+ */
+public class ConnectorRouter {
+}

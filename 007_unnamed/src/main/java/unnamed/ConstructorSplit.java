@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON ConstructorSplit.
+ */
+public class ConstructorSplit {
+}

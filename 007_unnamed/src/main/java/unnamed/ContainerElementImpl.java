@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON ContainerElementImpl.
+ */
+public class ContainerElementImpl {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON ContainerEvent.
+ */
+public interface ContainerEvent {
+}

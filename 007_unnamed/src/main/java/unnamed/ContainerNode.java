@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON ContainerNode.
+ */
+public abstract class ContainerNode {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON ContainmentLink.
+ */
+public class ContainmentLink {
+}

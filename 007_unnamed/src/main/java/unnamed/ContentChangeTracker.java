@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON ContentChangeTracker.
+ */
+public class ContentChangeTracker {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON ConvertingEnumeration.
+ */
+public abstract class ConvertingEnumeration {
+}

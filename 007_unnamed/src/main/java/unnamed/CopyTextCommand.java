@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON CopyTextCommand.
+ */
+public class CopyTextCommand {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON CopyTextCommandAlt.
+ */
+public class CopyTextCommandAlt {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON CountMeasurable.
+ */
+public interface CountMeasurable {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON CountQuery.
+ */
+public class CountQuery {
+}

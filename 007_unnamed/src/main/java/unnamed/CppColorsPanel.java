@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON CppColorsPanel.
+ */
+public class CppColorsPanel {
+}

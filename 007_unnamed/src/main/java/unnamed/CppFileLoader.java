@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON CppFileLoader.
+ */
+public abstract class CppFileLoader {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON CppInclude.
+ */
+public interface CppInclude {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON CppLanguageSupport.
+ */
+public interface CppLanguageSupport {
+}

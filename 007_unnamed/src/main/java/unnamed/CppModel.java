@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON CppModel.
+ */
+public interface CppModel {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON CppSymbolManager.
+ */
+public class CppSymbolManager {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON CppTokenSource.
+ */
+public class CppTokenSource {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON CustomInspectorQueries.
+ */
+public class CustomInspectorQueries {
+}

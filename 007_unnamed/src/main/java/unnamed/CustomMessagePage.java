@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON CustomMessagePage.
+ */
+public class CustomMessagePage {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON CutCopyCommandSource.
+ */
+public class CutCopyCommandSource {
+}

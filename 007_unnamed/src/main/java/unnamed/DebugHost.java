@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON DebugHost.
+ */
+public interface DebugHost {
+}

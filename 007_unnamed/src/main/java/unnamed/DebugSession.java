@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON DebugSession.
+ */
+public class DebugSession {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON DebugTreeNode.
+ */
+public class DebugTreeNode {
+}

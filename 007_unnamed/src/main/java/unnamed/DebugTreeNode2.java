@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON DebugTreeNode2.
+ */
+public abstract class DebugTreeNode2 {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON DebuggerConfig.
+ */
+public interface DebuggerConfig {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON DebuggerExtension.
+ */
+public class DebuggerExtension {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON DebuggerIcon.
+ */
+public interface DebuggerIcon {
+}

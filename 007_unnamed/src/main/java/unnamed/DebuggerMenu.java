@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON DebuggerMenu.
+ */
+public class DebuggerMenu {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON DeclarationInfo.
+ */
+public interface DeclarationInfo {
+}

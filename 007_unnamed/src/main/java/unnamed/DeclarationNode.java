@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON DeclarationNode.
+ */
+public interface DeclarationNode {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON DeclarationOwner.
+ */
+public interface DeclarationOwner {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON DeclarationScope.
+ */
+public interface DeclarationScope {
+}

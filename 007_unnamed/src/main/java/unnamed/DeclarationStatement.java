@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON DeclarationStatement.
+ */
+public class DeclarationStatement {
+}

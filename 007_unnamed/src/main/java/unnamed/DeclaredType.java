@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON DeclaredType.
+ */
+public interface DeclaredType {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON DefaultLayoutTask.
+ */
+public class DefaultLayoutTask {
+}

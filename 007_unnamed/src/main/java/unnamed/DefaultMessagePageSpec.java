@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON DefaultMessagePageSpec.
+ */
+public class DefaultMessagePageSpec {
+}

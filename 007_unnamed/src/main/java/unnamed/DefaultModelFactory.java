@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON DefaultModelFactory.
+ */
+public class DefaultModelFactory {
+}

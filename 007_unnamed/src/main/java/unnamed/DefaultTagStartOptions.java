@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON DefaultTagStartOptions.
+ */
+public class DefaultTagStartOptions {
+}

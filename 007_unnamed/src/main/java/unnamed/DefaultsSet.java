@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON DefaultsSet.
+ */
+public class DefaultsSet {
+}

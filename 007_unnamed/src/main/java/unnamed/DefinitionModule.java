@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON DefinitionModule.
+ */
+public class DefinitionModule {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON DeliverRunnable.
+ */
+public class DeliverRunnable {
+}

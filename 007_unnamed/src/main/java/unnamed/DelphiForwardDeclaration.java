@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON DelphiForwardDeclaration.
+ */
+public class DelphiForwardDeclaration {
+}

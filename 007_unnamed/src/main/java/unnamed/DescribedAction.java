@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON DescribedAction.
+ */
+public class DescribedAction {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON DescriptionNodeUI.
+ */
+public class DescriptionNodeUI {
+}

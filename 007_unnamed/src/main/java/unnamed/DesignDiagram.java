@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON DesignDiagram.
+ */
+public interface DesignDiagram {
+}

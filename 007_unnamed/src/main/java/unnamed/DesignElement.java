@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON DesignElement.
+ */
+public interface DesignElement {
+}

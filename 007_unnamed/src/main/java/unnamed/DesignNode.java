@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON DesignNode.
+ */
+public interface DesignNode {
+}

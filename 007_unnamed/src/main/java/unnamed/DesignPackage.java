@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON DesignPackage.
+ */
+public interface DesignPackage {
+}

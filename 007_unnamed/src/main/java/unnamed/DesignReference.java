@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON DesignReference.
+ */
+public interface DesignReference {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON DiagramCanvas.
+ */
+public class DiagramCanvas {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON DiagramCatalog.
+ */
+public class DiagramCatalog {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON DiagramContext.
+ */
+public interface DiagramContext {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON DiagramContext2.
+ */
+public interface DiagramContext2 {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON DiagramController.
+ */
+public interface DiagramController {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON DiagramElementEnumeration.
+ */
+public class DiagramElementEnumeration {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON DiagramElementNode.
+ */
+public interface DiagramElementNode {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON DiagramExpertFactoryImpl.
+ */
+public class DiagramExpertFactoryImpl {
+}

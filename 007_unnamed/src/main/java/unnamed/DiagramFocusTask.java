@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON DiagramFocusTask.
+ */
+public class DiagramFocusTask {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON DiagramHelper.
+ */
+public class DiagramHelper {
+}

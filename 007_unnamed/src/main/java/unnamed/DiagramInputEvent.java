@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON DiagramInputEvent.
+ */
+public class DiagramInputEvent {
+}

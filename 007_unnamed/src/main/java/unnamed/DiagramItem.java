@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON DiagramItem.
+ */
+public interface DiagramItem {
+}

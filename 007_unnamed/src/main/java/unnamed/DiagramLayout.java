@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON DiagramLayout.
+ */
+public class DiagramLayout {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON DiagramPackageImpl.
+ */
+public interface DiagramPackageImpl {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON DiagramPart.
+ */
+public interface DiagramPart {
+}

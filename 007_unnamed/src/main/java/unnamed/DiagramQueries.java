@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON DiagramQueries.
+ */
+public class DiagramQueries {
+}

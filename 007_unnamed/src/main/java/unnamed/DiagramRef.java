@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON DiagramRef.
+ */
+public class DiagramRef {
+}

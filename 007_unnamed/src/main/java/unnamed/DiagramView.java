@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON DiagramView.
+ */
+public interface DiagramView {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON DialogFileChooser.
+ */
+public class DialogFileChooser {
+}

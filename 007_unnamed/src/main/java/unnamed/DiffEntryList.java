@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON DiffEntryList.
+ */
+public interface DiffEntryList {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON DiffModification.
+ */
+public interface DiffModification {
+}

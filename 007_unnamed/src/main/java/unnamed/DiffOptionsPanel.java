@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON DiffOptionsPanel.
+ */
+public class DiffOptionsPanel {
+}

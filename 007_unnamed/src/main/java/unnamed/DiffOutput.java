@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON DiffOutput.
+ */
+public class DiffOutput {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON DiffParserFactory.
+ */
+public interface DiffParserFactory {
+}

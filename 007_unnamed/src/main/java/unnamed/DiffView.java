@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON DiffView.
+ */
+public interface DiffView {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON DiffViewImpl.
+ */
+public class DiffViewImpl {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON DirectedNodeLabel.
+ */
+public interface DirectedNodeLabel {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON DisplayNode.
+ */
+public class DisplayNode {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON DocumentBuffer.
+ */
+public interface DocumentBuffer {
+}

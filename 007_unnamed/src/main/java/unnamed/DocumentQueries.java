@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON DocumentQueries.
+ */
+public class DocumentQueries {
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+public class XmiDependencyLink extends BaseLink implements LinkBuilder {
+
+  /**
+   * Draws a link from client to supplier; tags are applied and it is registered only if creation
+   * succeeds.
+   */
+  public XmiDependencyLink(ModelElement element) throws ModelException {
+    super(element);
+    linkType = "DependencyLink";
+    sourceEnd = element.getSubElement("Foundation.Core.Dependency.client");
+    targetEnd = element.getSubElement("Foundation.Core.Dependency.supplier");
+
+    try {
+      createLink();
+      applyTaggedValues();
+      registerLink();
+    } catch(Exception e) {}
+  }
+
+  public void applyProperties() {}
+}
