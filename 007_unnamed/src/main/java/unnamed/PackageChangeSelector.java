@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON PackageChangeSelector.
+ */
+public class PackageChangeSelector {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON PackageSource.
+ */
+public class PackageSource {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON PackageWrapperEnumeration.
+ */
+public class PackageWrapperEnumeration {
+}

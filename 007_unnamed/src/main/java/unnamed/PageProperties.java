@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON PageProperties.
+ */
+public class PageProperties {
+}

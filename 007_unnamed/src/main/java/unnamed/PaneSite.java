@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON PaneSite.
+ */
+public interface PaneSite {
+}

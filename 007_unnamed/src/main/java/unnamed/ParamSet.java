@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON ParamSet.
+ */
+public class ParamSet {
+}

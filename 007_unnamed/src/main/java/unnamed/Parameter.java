@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON Parameter.
+ */
+public class Parameter {
+}

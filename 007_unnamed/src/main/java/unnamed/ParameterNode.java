@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON ParameterNode.
+ */
+public class ParameterNode {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON ParsableSymbol.
+ */
+public class ParsableSymbol {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON ParseAbort.
+ */
+public class ParseAbort extends Exception {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON ParseNodeSequence.
+ */
+public class ParseNodeSequence {
+}

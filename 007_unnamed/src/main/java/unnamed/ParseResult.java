@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON ParseResult.
+ */
+public class ParseResult {
+}

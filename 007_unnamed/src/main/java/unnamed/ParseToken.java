@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON ParseToken.
+ */
+public class ParseToken {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON ParsedTagStartOptions.
+ */
+public class ParsedTagStartOptions {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON ParserModel.
+ */
+public class ParserModel {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON ParserRegistry.
+ */
+public class ParserRegistry {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON ParserRules.
+ */
+public class ParserRules {
+}

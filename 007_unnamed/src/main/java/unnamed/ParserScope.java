@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON ParserScope.
+ */
+public class ParserScope {
+}

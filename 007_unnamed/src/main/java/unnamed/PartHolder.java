@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON PartHolder.
+ */
+public class PartHolder {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON PartitionFactory.
+ */
+public interface PartitionFactory {
+}

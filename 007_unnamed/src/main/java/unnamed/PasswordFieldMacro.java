@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON PasswordFieldMacro.
+ */
+public class PasswordFieldMacro {
+}

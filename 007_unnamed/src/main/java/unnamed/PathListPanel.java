@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON PathListPanel.
+ */
+public class PathListPanel {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON PatternModelFactory.
+ */
+public class PatternModelFactory {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON PatternModelFactoryImpl.
+ */
+public class PatternModelFactoryImpl {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON PatternUIImpl.
+ */
+public class PatternUIImpl {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON PhysicalStructureChecker.
+ */
+public class PhysicalStructureChecker {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON PlaceText.
+ */
+public class PlaceText {
+}

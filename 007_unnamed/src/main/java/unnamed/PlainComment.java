@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON PlainComment.
+ */
+public class PlainComment {
+}

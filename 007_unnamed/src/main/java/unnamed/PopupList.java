@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON PopupList.
+ */
+public class PopupList {
+}

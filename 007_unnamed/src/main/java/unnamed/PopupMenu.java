@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON PopupMenu.
+ */
+public class PopupMenu {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON PopupMenuContainer.
+ */
+public class PopupMenuContainer {
+}

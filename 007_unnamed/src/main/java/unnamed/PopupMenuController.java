@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON PopupMenuController.
+ */
+public class PopupMenuController {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON PopupModelListener.
+ */
+public class PopupModelListener {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON PopupNode.
+ */
+public class PopupNode {
+}

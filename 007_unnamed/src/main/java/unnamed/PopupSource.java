@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON PopupSource.
+ */
+public interface PopupSource {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON PopupView.
+ */
+public class PopupView {
+}

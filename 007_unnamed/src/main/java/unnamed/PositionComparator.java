@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON PositionComparator.
+ */
+public class PositionComparator {
+}

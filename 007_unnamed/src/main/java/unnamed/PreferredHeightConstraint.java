@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON PreferredHeightConstraint.
+ */
+public class PreferredHeightConstraint {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON PreferredWidthConstraint.
+ */
+public class PreferredWidthConstraint {
+}

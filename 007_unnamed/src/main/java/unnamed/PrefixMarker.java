@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON PrefixMarker.
+ */
+public class PrefixMarker {
+}

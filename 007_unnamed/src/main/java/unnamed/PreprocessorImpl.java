@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON PreprocessorImpl.
+ */
+public class PreprocessorImpl {
+}

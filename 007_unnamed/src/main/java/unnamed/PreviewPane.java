@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON PreviewPane.
+ */
+public class PreviewPane {
+}

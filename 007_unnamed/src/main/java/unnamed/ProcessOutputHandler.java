@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON ProcessOutputHandler.
+ */
+public class ProcessOutputHandler {
+}

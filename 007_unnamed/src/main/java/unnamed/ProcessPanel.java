@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON ProcessPanel.
+ */
+public class ProcessPanel {
+}

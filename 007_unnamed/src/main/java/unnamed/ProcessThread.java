@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON ProcessThread.
+ */
+public class ProcessThread {
+}

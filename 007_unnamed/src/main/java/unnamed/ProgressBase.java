@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON ProgressBase.
+ */
+public class ProgressBase {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON ProgressCaption.
+ */
+public class ProgressCaption {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON ProgressEstimator.
+ */
+public class ProgressEstimator {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON ProgressModel.
+ */
+public interface ProgressModel {
+}

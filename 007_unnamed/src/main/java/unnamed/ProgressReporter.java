@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON ProgressReporter.
+ */
+public class ProgressReporter {
+}

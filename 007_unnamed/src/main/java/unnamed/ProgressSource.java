@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON ProgressSource.
+ */
+public class ProgressSource {
+}

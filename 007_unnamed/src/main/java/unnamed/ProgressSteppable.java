@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON ProgressSteppable.
+ */
+public class ProgressSteppable {
+}

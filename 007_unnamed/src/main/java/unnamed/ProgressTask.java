@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON ProgressTask.
+ */
+public class ProgressTask {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON ProgressTimer.
+ */
+public class ProgressTimer {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON ProgressView.
+ */
+public interface ProgressView {
+}

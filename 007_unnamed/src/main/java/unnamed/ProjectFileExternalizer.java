@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON ProjectFileExternalizer.
+ */
+public class ProjectFileExternalizer {
+}

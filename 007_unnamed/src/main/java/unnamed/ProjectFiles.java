@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON ProjectFiles.
+ */
+public class ProjectFiles {
+}

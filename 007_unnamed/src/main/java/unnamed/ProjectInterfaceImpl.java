@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON ProjectInterfaceImpl.
+ */
+public class ProjectInterfaceImpl {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON ProjectListenerAdapter.
+ */
+public class ProjectListenerAdapter {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON ProjectListenerAdapterTwo.
+ */
+public class ProjectListenerAdapterTwo {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON ProjectLoadException.
+ */
+public class ProjectLoadException extends Exception {
+}

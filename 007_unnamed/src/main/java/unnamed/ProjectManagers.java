@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON ProjectManagers.
+ */
+public class ProjectManagers {
+}

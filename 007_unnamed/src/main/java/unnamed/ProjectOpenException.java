@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON ProjectOpenException.
+ */
+public class ProjectOpenException extends Exception {
+}

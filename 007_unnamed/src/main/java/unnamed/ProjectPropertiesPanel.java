@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON ProjectPropertiesPanel.
+ */
+public class ProjectPropertiesPanel {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON ProjectQueries.
+ */
+public class ProjectQueries {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON ProjectSettingsBase.
+ */
+public class ProjectSettingsBase {
+}

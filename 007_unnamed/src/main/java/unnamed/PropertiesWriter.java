@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON PropertiesWriter.
+ */
+public class PropertiesWriter {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON PropertyContext.
+ */
+public class PropertyContext {
+}

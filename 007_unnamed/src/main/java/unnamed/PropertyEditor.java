@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON PropertyEditor.
+ */
+public class PropertyEditor {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON PropertyEditorBinding.
+ */
+public class PropertyEditorBinding {
+}

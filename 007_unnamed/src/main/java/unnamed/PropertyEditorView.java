@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON PropertyEditorView.
+ */
+public class PropertyEditorView {
+}

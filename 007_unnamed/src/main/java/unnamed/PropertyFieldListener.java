@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON PropertyFieldListener.
+ */
+public class PropertyFieldListener {
+}

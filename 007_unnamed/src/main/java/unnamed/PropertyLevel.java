@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON PropertyLevel.
+ */
+public class PropertyLevel {
+}

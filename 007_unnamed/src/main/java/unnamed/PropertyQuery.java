@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON PropertyQuery.
+ */
+public class PropertyQuery {
+}

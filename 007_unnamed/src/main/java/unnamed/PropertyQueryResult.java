@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON PropertyQueryResult.
+ */
+public class PropertyQueryResult {
+}

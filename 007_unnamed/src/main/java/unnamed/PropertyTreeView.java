@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON PropertyTreeView.
+ */
+public class PropertyTreeView {
+}

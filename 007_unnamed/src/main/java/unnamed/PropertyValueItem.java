@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON PropertyValueItem.
+ */
+public class PropertyValueItem {
+}

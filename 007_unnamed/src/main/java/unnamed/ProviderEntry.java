@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON ProviderEntry.
+ */
+public class ProviderEntry {
+}

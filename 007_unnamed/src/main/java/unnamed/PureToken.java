@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON PureToken.
+ */
+public class PureToken {
+}

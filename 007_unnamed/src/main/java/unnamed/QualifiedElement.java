@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON QualifiedElement.
+ */
+public interface QualifiedElement {
+}

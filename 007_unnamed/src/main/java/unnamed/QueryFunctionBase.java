@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON QueryFunctionBase.
+ */
+public class QueryFunctionBase {
+}

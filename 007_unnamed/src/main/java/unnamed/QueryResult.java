@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON QueryResult.
+ */
+public class QueryResult {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON RankedAttributeEntry.
+ */
+public class RankedAttributeEntry {
+}

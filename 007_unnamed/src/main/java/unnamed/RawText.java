@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON RawText.
+ */
+public class RawText {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON ReadOnlyTokenException.
+ */
+public class ReadOnlyTokenException extends Exception {
+}

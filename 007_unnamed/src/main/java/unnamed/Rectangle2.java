@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON Rectangle2.
+ */
+public class Rectangle2 {
+}

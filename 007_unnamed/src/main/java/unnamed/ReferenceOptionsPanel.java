@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON ReferenceOptionsPanel.
+ */
+public class ReferenceOptionsPanel {
+}

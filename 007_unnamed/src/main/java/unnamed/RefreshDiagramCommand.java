@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON RefreshDiagramCommand.
+ */
+public class RefreshDiagramCommand {
+}

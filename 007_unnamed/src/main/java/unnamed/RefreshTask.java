@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON RefreshTask.
+ */
+public class RefreshTask {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON ResourceLocation.
+ */
+public class ResourceLocation {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON ResourceLocator.
+ */
+public class ResourceLocator {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON ResourceReleaser.
+ */
+public class ResourceReleaser {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON ResourceSetup.
+ */
+public class ResourceSetup {
+}

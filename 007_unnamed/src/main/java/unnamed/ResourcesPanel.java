@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON ResourcesPanel.
+ */
+public class ResourcesPanel {
+}

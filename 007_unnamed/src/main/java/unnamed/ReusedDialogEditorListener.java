@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON ReusedDialogEditorListener.
+ */
+public class ReusedDialogEditorListener {
+}

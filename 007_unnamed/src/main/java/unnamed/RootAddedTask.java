@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON RootAddedTask.
+ */
+public class RootAddedTask {
+}

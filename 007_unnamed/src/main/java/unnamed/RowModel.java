@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON RowModel.
+ */
+public class RowModel {
+}

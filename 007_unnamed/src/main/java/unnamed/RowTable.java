@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON RowTable.
+ */
+public class RowTable {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON RunConfigSelector.
+ */
+public class RunConfigSelector {
+}

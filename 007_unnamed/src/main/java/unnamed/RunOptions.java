@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON RunOptions.
+ */
+public class RunOptions {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON Runner.
+ */
+public class Runner {
+}

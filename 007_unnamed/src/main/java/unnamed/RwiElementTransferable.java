@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON RwiElementTransferable.
+ */
+public class RwiElementTransferable {
+}

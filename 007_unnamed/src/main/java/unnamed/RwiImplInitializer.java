@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON RwiImplInitializer.
+ */
+public class RwiImplInitializer {
+}

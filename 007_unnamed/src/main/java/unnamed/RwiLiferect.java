@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON RwiLiferect.
+ */
+public class RwiLiferect {
+}

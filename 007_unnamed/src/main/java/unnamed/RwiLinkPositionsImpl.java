@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON RwiLinkPositionsImpl.
+ */
+public class RwiLinkPositionsImpl {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON ScanHandler.
+ */
+public class ScanHandler {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON ScanSource.
+ */
+public class ScanSource {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON Scannable.
+ */
+public interface Scannable {
+}

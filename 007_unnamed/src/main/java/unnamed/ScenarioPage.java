@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON ScenarioPage.
+ */
+public class ScenarioPage {
+}

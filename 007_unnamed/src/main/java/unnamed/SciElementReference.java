@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON SciElementReference.
+ */
+public class SciElementReference {
+}

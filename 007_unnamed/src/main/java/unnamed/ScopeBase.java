@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON ScopeBase.
+ */
+public class ScopeBase {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON ScopeMember.
+ */
+public class ScopeMember {
+}

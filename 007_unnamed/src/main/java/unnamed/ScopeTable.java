@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON ScopeTable.
+ */
+public class ScopeTable {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON ScopedIdent.
+ */
+public class ScopedIdent {
+}

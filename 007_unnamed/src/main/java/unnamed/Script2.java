@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON Script2.
+ */
+public class Script2 {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON ScriptEntry.
+ */
+public class ScriptEntry {
+}

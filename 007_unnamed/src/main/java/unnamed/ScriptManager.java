@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON ScriptManager.
+ */
+public interface ScriptManager {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON ScriptManagerEvent.
+ */
+public class ScriptManagerEvent {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON ScriptManagerListener.
+ */
+public class ScriptManagerListener {
+}

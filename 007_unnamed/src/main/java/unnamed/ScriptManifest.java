@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON ScriptManifest.
+ */
+public class ScriptManifest {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON ScriptNavigatorBase.
+ */
+public class ScriptNavigatorBase {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON ScriptNavigatorImpl.
+ */
+public class ScriptNavigatorImpl {
+}

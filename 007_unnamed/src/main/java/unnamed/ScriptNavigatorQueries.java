@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON ScriptNavigatorQueries.
+ */
+public class ScriptNavigatorQueries {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON ScriptNodeImpl.
+ */
+public class ScriptNodeImpl {
+}

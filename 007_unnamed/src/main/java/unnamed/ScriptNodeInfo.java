@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON ScriptNodeInfo.
+ */
+public class ScriptNodeInfo {
+}

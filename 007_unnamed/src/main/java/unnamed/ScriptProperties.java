@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON ScriptProperties.
+ */
+public class ScriptProperties {
+}

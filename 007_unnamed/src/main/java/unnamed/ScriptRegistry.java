@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON ScriptRegistry.
+ */
+public class ScriptRegistry {
+}

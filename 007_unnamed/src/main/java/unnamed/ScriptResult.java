@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON ScriptResult.
+ */
+public class ScriptResult {
+}

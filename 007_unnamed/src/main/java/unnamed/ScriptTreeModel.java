@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON ScriptTreeModel.
+ */
+public class ScriptTreeModel {
+}

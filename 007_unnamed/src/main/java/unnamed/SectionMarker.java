@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON SectionMarker.
+ */
+public class SectionMarker {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON SegmentBase.
+ */
+public class SegmentBase {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON SelectionQueries.
+ */
+public class SelectionQueries {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON SelectorFactory.
+ */
+public class SelectorFactory {
+}

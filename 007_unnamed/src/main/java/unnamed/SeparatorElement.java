@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON SeparatorElement.
+ */
+public class SeparatorElement {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON SeparatorNode.
+ */
+public class SeparatorNode {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON SeparatorToken.
+ */
+public class SeparatorToken {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON SequenceNumber.
+ */
+public class SequenceNumber {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON SequenceNumberValidator.
+ */
+public class SequenceNumberValidator {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON SequenceTree.
+ */
+public class SequenceTree {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON ServiceSetup.
+ */
+public class ServiceSetup {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON SettingsStore.
+ */
+public class SettingsStore {
+}

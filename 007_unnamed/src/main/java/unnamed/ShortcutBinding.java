@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON ShortcutBinding.
+ */
+public class ShortcutBinding {
+}

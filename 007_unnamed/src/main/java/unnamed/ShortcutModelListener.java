@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON ShortcutModelListener.
+ */
+public class ShortcutModelListener {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON ShowDialogQuery.
+ */
+public class ShowDialogQuery {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON ShowHiddenFilter.
+ */
+public class ShowHiddenFilter {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON ShowPackagesFirstCommand.
+ */
+public class ShowPackagesFirstCommand {
+}

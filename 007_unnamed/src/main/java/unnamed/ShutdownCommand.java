@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON ShutdownCommand.
+ */
+public class ShutdownCommand {
+}

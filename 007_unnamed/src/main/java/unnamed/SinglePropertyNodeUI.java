@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON SinglePropertyNodeUI.
+ */
+public class SinglePropertyNodeUI {
+}

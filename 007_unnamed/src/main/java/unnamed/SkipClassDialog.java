@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON SkipClassDialog.
+ */
+public class SkipClassDialog {
+}

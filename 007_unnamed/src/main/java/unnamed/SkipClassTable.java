@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON SkipClassTable.
+ */
+public class SkipClassTable {
+}

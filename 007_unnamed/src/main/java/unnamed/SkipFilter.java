@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON SkipFilter.
+ */
+public class SkipFilter {
+}

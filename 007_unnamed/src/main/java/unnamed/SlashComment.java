@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON SlashComment.
+ */
+public class SlashComment {
+}

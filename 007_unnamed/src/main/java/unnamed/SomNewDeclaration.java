@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON SomNewDeclaration.
+ */
+public class SomNewDeclaration {
+}

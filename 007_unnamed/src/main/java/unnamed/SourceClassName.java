@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON SourceClassName.
+ */
+public class SourceClassName {
+}

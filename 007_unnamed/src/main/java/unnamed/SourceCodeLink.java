@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON SourceCodeLink.
+ */
+public interface SourceCodeLink {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON SourceControlSettings.
+ */
+public class SourceControlSettings {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON SourceCursor.
+ */
+public class SourceCursor {
+}

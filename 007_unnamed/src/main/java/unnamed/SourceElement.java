@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON SourceElement.
+ */
+public class SourceElement {
+}

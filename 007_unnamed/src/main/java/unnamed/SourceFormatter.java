@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON SourceFormatter.
+ */
+public interface SourceFormatter {
+}

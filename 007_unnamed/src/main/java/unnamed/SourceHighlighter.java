@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON SourceHighlighter.
+ */
+public class SourceHighlighter {
+}

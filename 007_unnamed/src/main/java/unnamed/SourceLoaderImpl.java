@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON SourceLoaderImpl.
+ */
+public class SourceLoaderImpl {
+}

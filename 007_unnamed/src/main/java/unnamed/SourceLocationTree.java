@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON SourceLocationTree.
+ */
+public class SourceLocationTree {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON SourceToken.
+ */
+public class SourceToken {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON SourceTree.
+ */
+public class SourceTree {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON SourceUnit.
+ */
+public class SourceUnit {
+}

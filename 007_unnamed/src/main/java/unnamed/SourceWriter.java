@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON SourceWriter.
+ */
+public class SourceWriter {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON SpaceAllocator.
+ */
+public class SpaceAllocator {
+}

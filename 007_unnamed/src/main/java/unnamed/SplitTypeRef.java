@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON SplitTypeRef.
+ */
+public class SplitTypeRef {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON StackSymbolCache.
+ */
+public class StackSymbolCache {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON StatusBarContributor.
+ */
+public interface StatusBarContributor {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON StatusBarEvent.
+ */
+public class StatusBarEvent {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON StatusBarRegistry.
+ */
+public class StatusBarRegistry {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON Stepper.
+ */
+public class Stepper {
+}

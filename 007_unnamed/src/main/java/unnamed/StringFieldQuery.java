@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON StringFieldQuery.
+ */
+public class StringFieldQuery {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON StringFunctions.
+ */
+public class StringFunctions {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON StringList.
+ */
+public class StringList {
+}

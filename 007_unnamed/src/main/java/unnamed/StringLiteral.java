@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON StringLiteral.
+ */
+public class StringLiteral {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON StringLiteralToken.
+ */
+public class StringLiteralToken {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON StructureListener.
+ */
+public class StructureListener extends Exception {
+}

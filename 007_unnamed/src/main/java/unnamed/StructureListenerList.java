@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON StructureListenerList.
+ */
+public class StructureListenerList {
+}

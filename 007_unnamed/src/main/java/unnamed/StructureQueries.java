@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON StructureQueries.
+ */
+public class StructureQueries {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON StyledCharSource.
+ */
+public class StyledCharSource {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON SubnodeEnumeration.
+ */
+public class SubnodeEnumeration {
+}

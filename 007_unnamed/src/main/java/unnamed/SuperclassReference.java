@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON SuperclassReference.
+ */
+public class SuperclassReference {
+}

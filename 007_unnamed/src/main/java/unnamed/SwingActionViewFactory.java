@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON SwingActionViewFactory.
+ */
+public class SwingActionViewFactory {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON SymbolContainer.
+ */
+public class SymbolContainer {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON SymbolInserter.
+ */
+public class SymbolInserter {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON SymbolManager.
+ */
+public interface SymbolManager {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON SymbolManagerResult.
+ */
+public class SymbolManagerResult {
+}

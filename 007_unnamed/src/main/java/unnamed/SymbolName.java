@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON SymbolName.
+ */
+public class SymbolName {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON SyntaxException.
+ */
+public class SyntaxException extends Exception {
+}

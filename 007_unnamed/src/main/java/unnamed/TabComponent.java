@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON TabComponent.
+ */
+public class TabComponent {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON TabHost.
+ */
+public class TabHost {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON TabItem.
+ */
+public class TabItem {
+}

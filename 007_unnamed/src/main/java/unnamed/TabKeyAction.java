@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON TabKeyAction.
+ */
+public class TabKeyAction {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON TabOwner.
+ */
+public class TabOwner {
+}

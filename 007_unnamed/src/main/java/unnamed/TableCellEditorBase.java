@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON TableCellEditorBase.
+ */
+public class TableCellEditorBase {
+}

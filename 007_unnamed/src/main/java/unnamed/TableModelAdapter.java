@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON TableModelAdapter.
+ */
+public class TableModelAdapter {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON TableSelection.
+ */
+public class TableSelection {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON Tag.
+ */
+public class Tag {
+}

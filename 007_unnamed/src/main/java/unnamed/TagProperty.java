@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON TagProperty.
+ */
+public class TagProperty {
+}

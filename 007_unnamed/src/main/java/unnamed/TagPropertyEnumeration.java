@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON TagPropertyEnumeration.
+ */
+public class TagPropertyEnumeration {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON TagStartOptionsFactory.
+ */
+public class TagStartOptionsFactory {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON TaggedElement.
+ */
+public class TaggedElement {
+}

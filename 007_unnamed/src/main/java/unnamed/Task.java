@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON Task.
+ */
+public class Task {
+}

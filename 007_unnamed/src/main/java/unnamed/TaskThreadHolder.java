@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON TaskThreadHolder.
+ */
+public class TaskThreadHolder {
+}

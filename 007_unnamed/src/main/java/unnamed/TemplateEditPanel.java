@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON TemplateEditPanel.
+ */
+public class TemplateEditPanel {
+}

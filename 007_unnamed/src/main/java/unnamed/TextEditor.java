@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON TextEditor.
+ */
+public class TextEditor extends Exception {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON TextFieldQuery.
+ */
+public class TextFieldQuery {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON TextInputDialog.
+ */
+public class TextInputDialog {
+}

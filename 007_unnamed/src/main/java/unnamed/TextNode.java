@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON TextNode.
+ */
+public class TextNode {
+}

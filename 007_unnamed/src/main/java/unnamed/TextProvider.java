@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON TextProvider.
+ */
+public interface TextProvider {
+}

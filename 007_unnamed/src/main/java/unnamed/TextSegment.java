@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON TextSegment.
+ */
+public class TextSegment {
+}

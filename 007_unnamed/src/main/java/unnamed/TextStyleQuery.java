@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON TextStyleQuery.
+ */
+public class TextStyleQuery {
+}

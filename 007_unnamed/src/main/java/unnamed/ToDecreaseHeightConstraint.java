@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON ToDecreaseHeightConstraint.
+ */
+public class ToDecreaseHeightConstraint {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON ToDecreaseWidthConstraint.
+ */
+public class ToDecreaseWidthConstraint {
+}

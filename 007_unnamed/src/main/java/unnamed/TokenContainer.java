@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON TokenContainer.
+ */
+public class TokenContainer {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON TokenLink.
+ */
+public class TokenLink {
+}

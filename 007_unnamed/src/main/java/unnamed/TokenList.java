@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON TokenList.
+ */
+public class TokenList {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON TokenManagerError.
+ */
+public class TokenManagerError extends Exception {
+}

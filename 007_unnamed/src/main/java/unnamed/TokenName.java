@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON TokenName.
+ */
+public class TokenName {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON TokenOwner.
+ */
+public class TokenOwner {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON TokenRange.
+ */
+public class TokenRange {
+}

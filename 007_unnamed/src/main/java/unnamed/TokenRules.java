@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON TokenRules.
+ */
+public class TokenRules {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON TokenText.
+ */
+public interface TokenText {
+}

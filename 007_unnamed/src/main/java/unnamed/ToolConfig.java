@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON ToolConfig.
+ */
+public class ToolConfig {
+}

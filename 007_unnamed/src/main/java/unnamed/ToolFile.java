@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON ToolFile.
+ */
+public class ToolFile {
+}

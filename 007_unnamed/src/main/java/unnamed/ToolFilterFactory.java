@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON ToolFilterFactory.
+ */
+public class ToolFilterFactory {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON ToolLaunchSettings.
+ */
+public class ToolLaunchSettings {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON ToolQueries.
+ */
+public class ToolQueries {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON ToolWindow.
+ */
+public class ToolWindow {
+}

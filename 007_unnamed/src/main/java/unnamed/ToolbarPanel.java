@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON ToolbarPanel.
+ */
+public class ToolbarPanel {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON TooltipPanel.
+ */
+public class TooltipPanel {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON TreeChooser.
+ */
+public interface TreeChooser {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON TreeController.
+ */
+public class TreeController {
+}

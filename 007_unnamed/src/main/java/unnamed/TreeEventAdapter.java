@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON TreeEventAdapter.
+ */
+public class TreeEventAdapter {
+}

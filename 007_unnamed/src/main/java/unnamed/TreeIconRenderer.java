@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON TreeIconRenderer.
+ */
+public class TreeIconRenderer {
+}

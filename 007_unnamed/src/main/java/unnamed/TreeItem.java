@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON TreeItem.
+ */
+public class TreeItem {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON TreeModelFactory.
+ */
+public interface TreeModelFactory {
+}

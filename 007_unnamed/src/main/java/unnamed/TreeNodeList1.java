@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON TreeNodeList1.
+ */
+public class TreeNodeList1 {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON TreeNodeQueries.
+ */
+public class TreeNodeQueries {
+}

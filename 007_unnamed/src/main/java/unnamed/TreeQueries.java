@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON TreeQueries.
+ */
+public class TreeQueries {
+}

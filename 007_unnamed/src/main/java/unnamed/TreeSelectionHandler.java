@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON TreeSelectionHandler.
+ */
+public class TreeSelectionHandler {
+}

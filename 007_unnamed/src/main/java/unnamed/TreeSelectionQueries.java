@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON TreeSelectionQueries.
+ */
+public class TreeSelectionQueries {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON TreeViewEvent.
+ */
+public class TreeViewEvent {
+}

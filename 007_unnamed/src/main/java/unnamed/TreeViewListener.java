@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON TreeViewListener.
+ */
+public interface TreeViewListener {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON TreeViewNodeUI.
+ */
+public class TreeViewNodeUI {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON Triplet.
+ */
+public class Triplet {
+}

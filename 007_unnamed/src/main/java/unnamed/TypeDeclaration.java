@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON TypeDeclaration.
+ */
+public class TypeDeclaration {
+}

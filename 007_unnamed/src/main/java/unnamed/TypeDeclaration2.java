@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON TypeDeclaration2.
+ */
+public class TypeDeclaration2 {
+}

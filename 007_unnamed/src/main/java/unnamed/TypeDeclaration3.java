@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON TypeDeclaration3.
+ */
+public class TypeDeclaration3 extends Exception {
+}

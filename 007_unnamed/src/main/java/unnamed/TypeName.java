@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON TypeName.
+ */
+public class TypeName {
+}

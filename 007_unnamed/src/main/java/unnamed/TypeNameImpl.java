@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON TypeNameImpl.
+ */
+public class TypeNameImpl {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON TypeNameSpec.
+ */
+public class TypeNameSpec {
+}

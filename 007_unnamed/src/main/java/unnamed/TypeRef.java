@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON TypeRef.
+ */
+public interface TypeRef {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON TypeRefImpl.
+ */
+public class TypeRefImpl {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON TypeSpec.
+ */
+public class TypeSpec {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON TypedEnumeration.
+ */
+public class TypedEnumeration {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON UIFactory.
+ */
+public class UIFactory {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON UmlMemberWrapper.
+ */
+public class UmlMemberWrapper {
+}

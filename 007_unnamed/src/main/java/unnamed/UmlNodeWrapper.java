@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON UmlNodeWrapper.
+ */
+public class UmlNodeWrapper {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON UmlPackageWrapper.
+ */
+public class UmlPackageWrapper {
+}

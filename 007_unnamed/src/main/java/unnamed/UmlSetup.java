@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON UmlSetup.
+ */
+public class UmlSetup {
+}

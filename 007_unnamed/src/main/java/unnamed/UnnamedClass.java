@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON UnnamedClass.
+ */
+public class UnnamedClass {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON UrlPrompt.
+ */
+public class UrlPrompt {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON Using.
+ */
+public class Using {
+}

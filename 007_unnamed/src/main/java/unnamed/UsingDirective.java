@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON UsingDirective.
+ */
+public class UsingDirective {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON VFSModel.
+ */
+public class VFSModel {
+}

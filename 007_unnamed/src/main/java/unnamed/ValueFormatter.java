@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON ValueFormatter.
+ */
+public class ValueFormatter {
+}

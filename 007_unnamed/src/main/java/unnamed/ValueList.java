@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON ValueList.
+ */
+public class ValueList {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON ValueProvider.
+ */
+public interface ValueProvider {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON VariableQuery.
+ */
+public class VariableQuery {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON VbClassFile.
+ */
+public class VbClassFile {
+}

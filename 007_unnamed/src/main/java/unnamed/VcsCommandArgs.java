@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON VcsCommandArgs.
+ */
+public class VcsCommandArgs {
+}

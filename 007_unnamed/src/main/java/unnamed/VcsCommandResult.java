@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON VcsCommandResult.
+ */
+public interface VcsCommandResult {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON VcsEntryProvider.
+ */
+public class VcsEntryProvider {
+}

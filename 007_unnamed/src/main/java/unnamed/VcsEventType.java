@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON VcsEventType.
+ */
+public interface VcsEventType {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON VcsFile.
+ */
+public class VcsFile {
+}

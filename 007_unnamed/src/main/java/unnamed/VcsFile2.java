@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON VcsFile2.
+ */
+public class VcsFile2 {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON VcsFileList.
+ */
+public class VcsFileList {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON VcsFileSelection.
+ */
+public class VcsFileSelection {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON VcsFilterSettings.
+ */
+public class VcsFilterSettings {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON VcsFolder.
+ */
+public class VcsFolder {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON VcsOperation.
+ */
+public interface VcsOperation {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON VcsProject.
+ */
+public class VcsProject {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON VcsRootProject.
+ */
+public class VcsRootProject {
+}

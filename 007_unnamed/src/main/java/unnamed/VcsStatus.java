@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON VcsStatus.
+ */
+public interface VcsStatus {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON VectorSink.
+ */
+public class VectorSink {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON VerticalAlignConstraint.
+ */
+public class VerticalAlignConstraint {
+}

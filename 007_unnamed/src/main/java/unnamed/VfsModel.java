@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON VfsModel.
+ */
+public interface VfsModel {
+}

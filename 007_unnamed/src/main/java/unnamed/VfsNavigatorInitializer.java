@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON VfsNavigatorInitializer.
+ */
+public class VfsNavigatorInitializer {
+}

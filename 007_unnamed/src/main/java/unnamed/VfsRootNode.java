@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON VfsRootNode.
+ */
+public class VfsRootNode {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON ViewFieldFactory.
+ */
+public class ViewFieldFactory {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON ViewQueries.
+ */
+public class ViewQueries {
+}

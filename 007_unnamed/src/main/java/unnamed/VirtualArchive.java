@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON VirtualArchive.
+ */
+public class VirtualArchive {
+}

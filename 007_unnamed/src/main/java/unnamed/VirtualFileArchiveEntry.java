@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON VirtualFileArchiveEntry.
+ */
+public class VirtualFileArchiveEntry {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON VirtualFileEnumerator.
+ */
+public class VirtualFileEnumerator {
+}

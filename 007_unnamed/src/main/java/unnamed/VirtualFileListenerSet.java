@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON VirtualFileListenerSet.
+ */
+public class VirtualFileListenerSet {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON VirtualFileWrapper.
+ */
+public class VirtualFileWrapper {
+}

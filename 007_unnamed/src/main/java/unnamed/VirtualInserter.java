@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON VirtualInserter.
+ */
+public class VirtualInserter {
+}

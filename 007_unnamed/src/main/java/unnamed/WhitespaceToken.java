@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON WhitespaceToken.
+ */
+public class WhitespaceToken {
+}

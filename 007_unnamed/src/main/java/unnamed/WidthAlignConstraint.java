@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON WidthAlignConstraint.
+ */
+public class WidthAlignConstraint {
+}

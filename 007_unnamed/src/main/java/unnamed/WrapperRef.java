@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON WrapperRef.
+ */
+public class WrapperRef {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON XShiftConstraint.
+ */
+public class XShiftConstraint {
+}

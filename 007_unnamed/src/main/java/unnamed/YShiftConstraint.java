@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON YShiftConstraint.
+ */
+public class YShiftConstraint {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON ZaxjClosure2.
+ */
+public class ZaxjClosure2 {
+}

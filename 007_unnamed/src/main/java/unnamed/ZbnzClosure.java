@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON ZbnzClosure.
+ */
+public class ZbnzClosure {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON ZbnzClosure10.
+ */
+public class ZbnzClosure10 {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON ZbnzClosure11.
+ */
+public class ZbnzClosure11 {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON ZbnzClosure12.
+ */
+public class ZbnzClosure12 {
+}

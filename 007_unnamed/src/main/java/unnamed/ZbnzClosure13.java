@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON ZbnzClosure13.
+ */
+public class ZbnzClosure13 {
+}

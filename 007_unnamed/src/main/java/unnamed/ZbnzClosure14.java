@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON ZbnzClosure14.
+ */
+public class ZbnzClosure14 {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON ZbnzClosure15.
+ */
+public class ZbnzClosure15 {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON ZbnzClosure16.
+ */
+public class ZbnzClosure16 {
+}

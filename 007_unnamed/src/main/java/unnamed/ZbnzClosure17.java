@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON ZbnzClosure17.
+ */
+public class ZbnzClosure17 {
+}

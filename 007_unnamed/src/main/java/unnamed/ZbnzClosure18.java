@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON ZbnzClosure18.
+ */
+public class ZbnzClosure18 {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON ZbnzClosure5.
+ */
+public class ZbnzClosure5 {
+}

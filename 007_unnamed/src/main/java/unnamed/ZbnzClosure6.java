@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON ZbnzClosure6.
+ */
+public class ZbnzClosure6 {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON ZbnzClosure7.
+ */
+public class ZbnzClosure7 {
+}

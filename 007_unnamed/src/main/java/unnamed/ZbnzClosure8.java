@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON ZbnzClosure8.
+ */
+public class ZbnzClosure8 {
+}

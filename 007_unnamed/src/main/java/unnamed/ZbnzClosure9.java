@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON ZbnzClosure9.
+ */
+public class ZbnzClosure9 {
+}

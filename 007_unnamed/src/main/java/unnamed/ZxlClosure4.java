@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON ZxlClosure4.
+ */
+public class ZxlClosure4 {
+}

@@ -1,0 +1,17 @@
+package com.cyrenia.openapi.util;
+
+import java.util.EventListener;
+import java.util.EventObject;
+
+public abstract class DispatchableEvent extends EventObject implements EventDispatch
+{
+	public DispatchableEvent(Object source)
+	{
+		super(source);
+	}
+
+	/**
+	 * Delivers this event to one listener.
+	 */
+	public abstract void dispatch(EventListener l);
+}
