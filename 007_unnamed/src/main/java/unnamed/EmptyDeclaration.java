@@ -89,14 +89,14 @@ public class EmptyDeclaration implements ClassElement {
      * The parent is always null here, so this returns null unless getParentContainer is
      * overridden.
      */
-    public FileSymbol getSourceFile() {
+    public SourceFile2 getSourceFile() {
         Scope scope = getParentContainer();
         do {
             if (scope == null) {
                 break;
             }
-            if (scope instanceof FileSymbol) {
-                return (FileSymbol) scope;
+            if (scope instanceof SourceFile2) {
+                return (SourceFile2) scope;
             }
             scope = scope.getParentContainer();
         } while (true);

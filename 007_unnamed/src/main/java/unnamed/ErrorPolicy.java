@@ -19,7 +19,7 @@ public final class ErrorPolicy implements ErrorHandler2 {
      * Severity 1 maps to message type 3 and severity 2 to type 2; any other severity keeps the
      * default type 3. Always returns true.
      */
-    public boolean error(int errorSeverity, String diagnose, int offset, int length, int line, FileSymbol file) {
+    public boolean error(int errorSeverity, String diagnose, int offset, int length, int line, SourceFile2 file) {
         int type = 3;
         String link = null;
         String error = null;
@@ -50,7 +50,7 @@ public final class ErrorPolicy implements ErrorHandler2 {
         return true;
     }
 
-    public boolean shouldReport(int i, String s, int j, FileSymbol file) {
+    public boolean shouldReport(int i, String s, int j, SourceFile2 file) {
         return true;
     }
 

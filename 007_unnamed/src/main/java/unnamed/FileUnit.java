@@ -16,7 +16,7 @@ public class FileUnit extends ClassContainer implements EditableSourceFile  {
 		this.file = vfile;
 	}
 
-	public FileSymbol copyWithFile(VirtualFile file) {
+	public SourceFile2 copyWithFile(VirtualFile file) {
 		return null;
 	}
 
@@ -24,7 +24,7 @@ public class FileUnit extends ClassContainer implements EditableSourceFile  {
 		containerRef = symbolManager;
 	}
 
-	public FileSymbol getSourceFile() {
+	public SourceFile2 getSourceFile() {
 		return this;
 	}
 

@@ -12,7 +12,7 @@ public class IdlPreprocessor extends CppSymbolManager {
     /**
      * Loads the entries on first use before creating the file.
      */
-    public FileSymbol createFileSymbol(VirtualFile virtualfile) {
+    public SourceFile2 createFileSymbol(VirtualFile virtualfile) {
         scanned = true;
         if(!initialized)
             refreshEntries();

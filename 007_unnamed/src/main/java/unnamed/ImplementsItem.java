@@ -38,7 +38,7 @@ public class ImplementsItem implements AskType {
         return this.getName();
     }
 
-    public FileSymbol getOwner() {
+    public SourceFile2 getOwner() {
         return this.owner;
     }
 

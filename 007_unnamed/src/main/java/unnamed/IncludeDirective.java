@@ -50,7 +50,7 @@ public class IncludeDirective extends AskTokenList implements IncludeEntry{
 		return target;
 	}
 	
-	public FileSymbol getOwner() {
+	public SourceFile2 getOwner() {
         return owner;
 	}
 

@@ -125,7 +125,7 @@ public class LocalVariable2 extends ParameterDeclaration implements CodeElement
       private AskType delegate = head.getNext().getBaseType();
       
       public String getClassName() {return delegate.getClassName();}
-      public FileSymbol getOwnerSymbol() {return delegate.getOwnerSymbol();}
+      public SourceFile2 getOwnerSymbol() {return delegate.getOwnerSymbol();}
       public String getTypeText() {return delegate.getTypeText();}
       public Enumeration getElements() {return delegate.getElements();}
       public void setClassName(String nm) {

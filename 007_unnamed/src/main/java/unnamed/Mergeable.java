@@ -297,7 +297,7 @@ public class Mergeable extends ElementOwner
         }
     }
 
-    public AskLocalMethod getRef(FileSymbol filesymbol)
+    public AskLocalMethod getRef(SourceFile2 filesymbol)
     {
         if(!hasOwner()) {
 			return null;

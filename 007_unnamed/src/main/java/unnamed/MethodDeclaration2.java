@@ -118,7 +118,7 @@ public class MethodDeclaration2 extends ElementOwner {
    * @param i the unit to receive the copy
    * @return the copy, or null if this method has no owner
    */
-  public AskLocalMethod getRef(FileSymbol i) {
+  public AskLocalMethod getRef(SourceFile2 i) {
     if (!hasOwner()) return null;
     // The owner's name becomes the qualifier, as in Owner.name, with a type-56 token between them.
     AskScopeReference owner = (NamedScopeReference)getTypeAbstract();

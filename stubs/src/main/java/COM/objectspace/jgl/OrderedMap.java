@@ -9,14 +9,24 @@ import java.util.Comparator;
  * others by hash code.
  */
 public class OrderedMap {
-    /** Natural order for two Comparable objects of one class, else order of hash codes. */
+    /** Natural order for two Comparable objects of one class, else order of hash codes; null first. */
     static final Comparator DEFAULT_ORDER = new Comparator() {
         public int compare(Object first, Object second) {
-            if (first instanceof Comparable && second != null && first.getClass() == second.getClass())
+            if (first == null || second == null)
+                return first == second ? 0 : first == null ? -1 : 1;
+            if (first instanceof Comparable && first.getClass() == second.getClass())
                 return ((Comparable) first).compareTo(second);
-            int firstHash = first == null ? 0 : first.hashCode();
-            int secondHash = second == null ? 0 : second.hashCode();
-            return firstHash < secondHash ? -1 : firstHash > secondHash ? 1 : 0;
+            int firstHash = first.hashCode();
+            int secondHash = second.hashCode();
+            if (firstHash != secondHash)
+                return firstHash < secondHash ? -1 : 1;
+            if (first.equals(second))
+                return 0;
+            // Unequal objects with one hash code are told apart by class name and identity.
+            int byClass = first.getClass().getName().compareTo(second.getClass().getName());
+            if (byClass != 0)
+                return byClass;
+            return System.identityHashCode(first) < System.identityHashCode(second) ? -1 : 1;
         }
     };
 

@@ -1,0 +1,268 @@
+package unnamed;
+
+/**
+ * Node of a parsed source file: one piece of text (token, blank, comment, ...) or a container of
+ * such pieces. Nodes are linked in rings by next/prev, each ring closed by the sentinel of its
+ * NodeList2. The type is a JToken code; the flags mark nodes as read-only, hidden or marker.
+ */
+public abstract class ParseNode implements Cloneable
+{
+    public static final String EMPTY_TEXT = "";
+
+    public static final int FLAG_READ_ONLY = 1;
+    public static final int FLAG_HIDDEN = 2;
+    public static final int FLAG_MARKER = 4;
+
+    /** Number of nodes made so far, for diagnostics. */
+    public static int nodeCount = 0;
+
+    public ParseNode next;
+    public ParseNode prev;
+    public int type;
+    public int flags;
+    /** Width given with setWidth; -1 while the width is the text length. */
+    public int width = -1;
+
+    public ParseNode()
+    {
+	nodeCount++;
+    }
+
+    public ParseNode(int type)
+    {
+	this();
+	this.type = type;
+    }
+
+    /**
+     * A shallow copy, not linked into any list.
+     */
+    public Object clone()
+    {
+	try {
+	    ParseNode node = (ParseNode)super.clone();
+	    node.next = node.prev = null;
+	    nodeCount++;
+	    return node;
+	} catch (CloneNotSupportedException e) {
+	    throw new InternalError(e.toString());
+	}
+    }
+
+    /**
+     * Copies type, flags and width into node, for the clone() of subclasses; returns node.
+     */
+    public Object copyBaseInto(ParseNode node)
+    {
+	node.type = type;
+	node.flags = flags;
+	node.width = width;
+	return node;
+    }
+
+    public int getType()
+    {
+	return type;
+    }
+
+    public int getKind()
+    {
+	return type;
+    }
+
+    public int getTokenType()
+    {
+	return type;
+    }
+
+    public void setType(int type)
+    {
+	this.type = type;
+    }
+
+    /** Number of chars writeTo writes; containers count their children. */
+    public int length()
+    {
+	NodeList2 children = getChildList();
+	return children != null ? children.getLength() : 0;
+    }
+
+    public int getLength()
+    {
+	return length();
+    }
+
+    public int getWidth()
+    {
+	return width >= 0 ? width : length();
+    }
+
+    public void setWidth(int width)
+    {
+	this.width = width;
+    }
+
+    /** Writes the text of this node into symbols from index on. */
+    public void writeTo(char[] symbols, int index)
+    {
+	NodeList2 children = getChildList();
+	if (children != null)
+	    children.writeChars(symbols, index);
+    }
+
+    public char[] getChars()
+    {
+	char[] chars = new char[length()];
+	writeTo(chars, 0);
+	return chars;
+    }
+
+    public String toString()
+    {
+	return new String(getChars());
+    }
+
+    public void dump()
+    {
+	System.out.println(getClass().getName() + "=" + toString());
+    }
+
+    /** The nodes inside this one; null for a leaf. */
+    public NodeList2 getChildList()
+    {
+	return null;
+    }
+
+    public NodeList2 getChildSet()
+    {
+	return getChildList();
+    }
+
+    public NodeList2 getNodeList()
+    {
+	return getChildList();
+    }
+
+    public ParseNode getNext()
+    {
+	return next;
+    }
+
+    public ParseNode getPrev()
+    {
+	return prev;
+    }
+
+    public ParseNode getPrevious()
+    {
+	return prev;
+    }
+
+    public boolean isReadOnly()
+    {
+	return (flags & FLAG_READ_ONLY) != 0;
+    }
+
+    public void setReadOnly(boolean on)
+    {
+	flags = on ? flags | FLAG_READ_ONLY : flags & ~FLAG_READ_ONLY;
+    }
+
+    public boolean isHidden()
+    {
+	return (flags & FLAG_HIDDEN) != 0;
+    }
+
+    public void setHidden(boolean on)
+    {
+	flags = on ? flags | FLAG_HIDDEN : flags & ~FLAG_HIDDEN;
+    }
+
+    public boolean isMarker()
+    {
+	return (flags & FLAG_MARKER) != 0;
+    }
+
+    /** Links this node in right after anchor. */
+    public void insertAfter(ParseNode anchor)
+    {
+	next = anchor.next;
+	prev = anchor;
+	anchor.next.prev = this;
+	anchor.next = this;
+    }
+
+    /** Links this node in right before anchor. */
+    public void insertBefore(ParseNode anchor)
+    {
+	prev = anchor.prev;
+	next = anchor;
+	anchor.prev.next = this;
+	anchor.prev = this;
+    }
+
+    public void linkBefore(ParseNode anchor)
+    {
+	insertBefore(anchor);
+    }
+
+    public void link(ParseNode anchor)
+    {
+	insertAfter(anchor);
+    }
+
+    /** Takes this node out of its ring; its own links are left as they were. */
+    public void unlink()
+    {
+	prev.next = next;
+	next.prev = prev;
+    }
+
+    /** Takes this node out of its ring and clears its links. */
+    public void detach()
+    {
+	unlink();
+	next = prev = null;
+	afterDetach();
+    }
+
+    public void remove()
+    {
+	detach();
+    }
+
+    /** Called when the node has left its list; containers pass it on to their children. */
+    public void afterDetach()
+    {
+    }
+
+    /** Brings derived state up to date after the text changed. */
+    public void update()
+    {
+	NodeList2 children = getChildList();
+	if (children != null)
+	    children.updateAll();
+    }
+
+    public void activate()
+    {
+	NodeList2 children = getChildList();
+	if (children != null)
+	    children.activateAll();
+    }
+
+    public void normalize()
+    {
+	width = -1;
+	NodeList2 children = getChildList();
+	if (children != null)
+	    children.normalizeAll();
+    }
+
+    public void setOuterScope(Scope scope)
+    {
+	NodeList2 children = getChildList();
+	if (children != null)
+	    children.setScopeAll(scope);
+    }
+}

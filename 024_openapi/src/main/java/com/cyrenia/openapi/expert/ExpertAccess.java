@@ -1,0 +1,7 @@
+package com.cyrenia.openapi.expert;
+
+/**
+ * SKELETON ExpertAccess.
+ */
+public abstract class ExpertAccess {
+}

@@ -1,0 +1,7 @@
+package com.cyrenia.openapi.expert;
+
+/**
+ * SKELETON ExpertFocusableComponent.
+ */
+public interface ExpertFocusableComponent {
+}

@@ -1,0 +1,7 @@
+package com.cyrenia.openapi.expert.event;
+
+/**
+ * SKELETON ExpertModelEvent.
+ */
+public class ExpertModelEvent {
+}

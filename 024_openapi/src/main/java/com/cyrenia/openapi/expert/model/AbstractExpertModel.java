@@ -1,0 +1,7 @@
+package com.cyrenia.openapi.expert.model;
+
+/**
+ * SKELETON AbstractExpertModel.
+ */
+public abstract class AbstractExpertModel {
+}

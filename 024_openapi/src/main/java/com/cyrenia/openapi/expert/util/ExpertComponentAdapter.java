@@ -1,0 +1,7 @@
+package com.cyrenia.openapi.expert.util;
+
+/**
+ * SKELETON ExpertComponentAdapter.
+ */
+public class ExpertComponentAdapter {
+}

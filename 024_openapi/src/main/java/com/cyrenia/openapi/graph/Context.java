@@ -1,0 +1,7 @@
+package com.cyrenia.openapi.graph;
+
+/**
+ * SKELETON Context.
+ */
+public interface Context {
+}

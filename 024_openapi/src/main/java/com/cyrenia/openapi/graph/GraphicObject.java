@@ -1,0 +1,7 @@
+package com.cyrenia.openapi.graph;
+
+/**
+ * SKELETON GraphicObject.
+ */
+public interface GraphicObject {
+}

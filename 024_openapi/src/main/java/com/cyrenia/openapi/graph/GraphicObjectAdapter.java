@@ -1,0 +1,7 @@
+package com.cyrenia.openapi.graph;
+
+/**
+ * SKELETON GraphicObjectAdapter.
+ */
+public abstract class GraphicObjectAdapter {
+}

@@ -1,0 +1,7 @@
+package com.cyrenia.openapi.graph.shapes;
+
+/**
+ * SKELETON ProportionalGraphicObject.
+ */
+public abstract class ProportionalGraphicObject {
+}

@@ -1,0 +1,7 @@
+package com.cyrenia.openapi.ide.command;
+
+/**
+ * SKELETON IdeCommandAdapter.
+ */
+public abstract class IdeCommandAdapter {
+}

@@ -1,0 +1,7 @@
+package com.cyrenia.openapi.ide.command;
+
+/**
+ * SKELETON IdeCommandConstraints.
+ */
+public class IdeCommandConstraints {
+}

@@ -1,0 +1,7 @@
+package com.cyrenia.openapi.ide.command;
+
+/**
+ * SKELETON IdeCommandItemBase.
+ */
+public interface IdeCommandItemBase {
+}

@@ -1,0 +1,7 @@
+package com.cyrenia.openapi.ide.command;
+
+/**
+ * SKELETON IdeCommandManagerAccess.
+ */
+public abstract class IdeCommandManagerAccess {
+}

@@ -1,0 +1,7 @@
+package com.cyrenia.openapi.ide.config;
+
+/**
+ * SKELETON IdeConfigManager.
+ */
+public interface IdeConfigManager {
+}

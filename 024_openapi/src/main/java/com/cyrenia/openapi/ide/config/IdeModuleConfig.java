@@ -1,0 +1,7 @@
+package com.cyrenia.openapi.ide.config;
+
+/**
+ * SKELETON IdeModuleConfig.
+ */
+public class IdeModuleConfig {
+}

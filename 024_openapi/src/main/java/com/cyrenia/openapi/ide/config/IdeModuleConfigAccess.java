@@ -1,0 +1,7 @@
+package com.cyrenia.openapi.ide.config;
+
+/**
+ * SKELETON IdeModuleConfigAccess.
+ */
+public abstract class IdeModuleConfigAccess {
+}

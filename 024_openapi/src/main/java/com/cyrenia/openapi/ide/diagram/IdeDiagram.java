@@ -1,0 +1,7 @@
+package com.cyrenia.openapi.ide.diagram;
+
+/**
+ * SKELETON IdeDiagram.
+ */
+public interface IdeDiagram {
+}

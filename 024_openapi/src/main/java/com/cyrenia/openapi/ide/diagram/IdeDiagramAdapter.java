@@ -1,0 +1,7 @@
+package com.cyrenia.openapi.ide.diagram;
+
+/**
+ * SKELETON IdeDiagramAdapter.
+ */
+public abstract class IdeDiagramAdapter {
+}

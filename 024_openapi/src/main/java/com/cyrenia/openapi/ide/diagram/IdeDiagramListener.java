@@ -1,0 +1,9 @@
+package com.cyrenia.openapi.ide.diagram;
+
+import java.util.EventListener;
+
+/**
+ * SKELETON IdeDiagramListener.
+ */
+public interface IdeDiagramListener extends EventListener {
+}

@@ -1,0 +1,7 @@
+package com.cyrenia.openapi.ide.diagram;
+
+/**
+ * SKELETON IdeDiagramManager.
+ */
+public interface IdeDiagramManager {
+}

@@ -1,0 +1,7 @@
+package com.cyrenia.openapi.ide.inspector.util.editors;
+
+/**
+ * SKELETON SingleElementChooserEditor.
+ */
+public class SingleElementChooserEditor {
+}

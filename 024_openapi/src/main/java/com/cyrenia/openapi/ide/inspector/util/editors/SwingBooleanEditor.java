@@ -1,0 +1,7 @@
+package com.cyrenia.openapi.ide.inspector.util.editors;
+
+/**
+ * SKELETON SwingBooleanEditor.
+ */
+public class SwingBooleanEditor {
+}

@@ -1,0 +1,7 @@
+package com.cyrenia.openapi.ide.inspector.util.editors;
+
+/**
+ * SKELETON SwingEnumEditor.
+ */
+public class SwingEnumEditor {
+}

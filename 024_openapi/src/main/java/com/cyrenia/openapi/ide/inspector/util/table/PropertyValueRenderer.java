@@ -1,0 +1,7 @@
+package com.cyrenia.openapi.ide.inspector.util.table;
+
+/**
+ * SKELETON PropertyValueRenderer.
+ */
+public class PropertyValueRenderer {
+}

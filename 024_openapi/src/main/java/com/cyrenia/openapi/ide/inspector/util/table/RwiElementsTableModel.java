@@ -1,0 +1,7 @@
+package com.cyrenia.openapi.ide.inspector.util.table;
+
+/**
+ * SKELETON RwiElementsTableModel.
+ */
+public class RwiElementsTableModel {
+}

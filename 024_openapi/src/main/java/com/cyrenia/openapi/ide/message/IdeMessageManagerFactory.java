@@ -1,0 +1,7 @@
+package com.cyrenia.openapi.ide.message;
+
+/**
+ * SKELETON IdeMessageManagerFactory.
+ */
+public interface IdeMessageManagerFactory {
+}

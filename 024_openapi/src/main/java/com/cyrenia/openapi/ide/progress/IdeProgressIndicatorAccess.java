@@ -1,0 +1,7 @@
+package com.cyrenia.openapi.ide.progress;
+
+/**
+ * SKELETON IdeProgressIndicatorAccess.
+ */
+public abstract class IdeProgressIndicatorAccess {
+}

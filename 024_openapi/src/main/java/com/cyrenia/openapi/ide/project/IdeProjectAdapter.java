@@ -1,0 +1,7 @@
+package com.cyrenia.openapi.ide.project;
+
+/**
+ * SKELETON IdeProjectAdapter.
+ */
+public abstract class IdeProjectAdapter {
+}

@@ -1,0 +1,7 @@
+package com.cyrenia.openapi.ide.project;
+
+/**
+ * SKELETON IdeProjectEvent.
+ */
+public interface IdeProjectEvent {
+}

@@ -1,0 +1,7 @@
+package com.cyrenia.openapi.ide.project;
+
+/**
+ * SKELETON IdeProjectManagerAccess.
+ */
+public abstract class IdeProjectManagerAccess {
+}

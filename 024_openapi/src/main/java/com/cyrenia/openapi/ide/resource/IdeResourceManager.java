@@ -1,0 +1,7 @@
+package com.cyrenia.openapi.ide.resource;
+
+/**
+ * SKELETON IdeResourceManager.
+ */
+public interface IdeResourceManager {
+}

@@ -1,0 +1,7 @@
+package com.cyrenia.openapi.ide.tools;
+
+/**
+ * SKELETON IdeToolFilter.
+ */
+public interface IdeToolFilter {
+}

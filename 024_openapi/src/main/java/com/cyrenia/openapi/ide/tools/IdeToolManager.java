@@ -1,0 +1,7 @@
+package com.cyrenia.openapi.ide.tools;
+
+/**
+ * SKELETON IdeToolManager.
+ */
+public interface IdeToolManager {
+}

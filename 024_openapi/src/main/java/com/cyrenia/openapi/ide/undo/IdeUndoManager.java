@@ -1,0 +1,7 @@
+package com.cyrenia.openapi.ide.undo;
+
+/**
+ * SKELETON IdeUndoManager.
+ */
+public interface IdeUndoManager {
+}

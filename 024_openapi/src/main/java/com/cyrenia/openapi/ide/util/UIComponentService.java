@@ -1,0 +1,7 @@
+package com.cyrenia.openapi.ide.util;
+
+/**
+ * SKELETON UIComponentService.
+ */
+public interface UIComponentService {
+}

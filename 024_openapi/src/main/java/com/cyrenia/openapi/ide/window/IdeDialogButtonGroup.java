@@ -1,0 +1,7 @@
+package com.cyrenia.openapi.ide.window;
+
+/**
+ * SKELETON IdeDialogButtonGroup.
+ */
+public interface IdeDialogButtonGroup {
+}

@@ -1,0 +1,7 @@
+package com.cyrenia.openapi.rwi.extension;
+
+/**
+ * SKELETON RwiMemberProviderAdapter.
+ */
+public abstract class RwiMemberProviderAdapter {
+}

@@ -1,0 +1,7 @@
+package com.cyrenia.openapi.rwi.extension;
+
+/**
+ * SKELETON RwiPropertyEnumerationAdapter.
+ */
+public class RwiPropertyEnumerationAdapter {
+}

@@ -1,0 +1,7 @@
+package com.cyrenia.openapi.rwi.extension;
+
+/**
+ * SKELETON RwiPropertyProviderAdapter.
+ */
+public abstract class RwiPropertyProviderAdapter {
+}

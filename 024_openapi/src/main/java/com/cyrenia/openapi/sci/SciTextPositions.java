@@ -1,0 +1,7 @@
+package com.cyrenia.openapi.sci;
+
+/**
+ * SKELETON SciTextPositions.
+ */
+public interface SciTextPositions {
+}

@@ -1,0 +1,7 @@
+package com.cyrenia.openapi.sci;
+
+/**
+ * SKELETON SciThrowList.
+ */
+public interface SciThrowList {
+}

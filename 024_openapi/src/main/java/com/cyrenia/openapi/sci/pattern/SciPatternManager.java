@@ -1,0 +1,7 @@
+package com.cyrenia.openapi.sci.pattern;
+
+/**
+ * SKELETON SciPatternManager.
+ */
+public interface SciPatternManager {
+}

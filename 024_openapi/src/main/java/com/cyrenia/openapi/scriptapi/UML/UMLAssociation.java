@@ -1,0 +1,7 @@
+package com.cyrenia.openapi.scriptapi.UML;
+
+/**
+ * Script-API view of an association.
+ */
+public interface UMLAssociation extends UMLLink {
+}

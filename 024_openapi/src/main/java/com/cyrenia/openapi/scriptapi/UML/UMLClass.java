@@ -1,0 +1,7 @@
+package com.cyrenia.openapi.scriptapi.UML;
+
+/**
+ * Script-API view of a class.
+ */
+public interface UMLClass extends UMLClassifier {
+}

@@ -1,0 +1,11 @@
+package com.cyrenia.openapi.scriptapi.UML;
+
+/**
+ * Script-API view of a note.
+ */
+public interface UMLNote extends UMLNode {
+    /**
+     * Returns the text of this note.
+     */
+    String getText();
+}

@@ -1,0 +1,7 @@
+package com.cyrenia.openapi.uml;
+
+/**
+ * The <tt>UMLCollaborationDiagram</tt> interface is a collaboration diagram.
+ */
+public interface UMLCollaborationDiagram extends UMLInteractionDiagram {
+}

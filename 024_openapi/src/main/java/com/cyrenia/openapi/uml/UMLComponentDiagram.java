@@ -1,0 +1,7 @@
+package com.cyrenia.openapi.uml;
+
+/**
+ * The <tt>UMLComponentDiagram</tt> interface is a component diagram.
+ */
+public interface UMLComponentDiagram extends UMLDiagram {
+}

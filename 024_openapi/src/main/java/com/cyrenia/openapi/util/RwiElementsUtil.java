@@ -1,0 +1,77 @@
+package com.cyrenia.openapi.util;
+
+import com.cyrenia.openapi.ide.IdeContext;
+import com.cyrenia.openapi.rwi.RwiElement;
+import com.cyrenia.openapi.rwi.RwiReference;
+
+/**
+ * Helpers that read the model elements selected in an <code>IdeContext</code> and test
+ * their properties.
+ */
+public abstract class RwiElementsUtil {
+
+    private static final RwiElement[] NO_ELEMENTS = new RwiElement[0];
+    private static final RwiReference[] NO_REFERENCES = new RwiReference[0];
+
+    /**
+     * Returns the model elements of the context; never null.
+     * @param context the context, may be null
+     * @return the elements, an empty array when there are none
+     */
+    public static RwiElement[] getRwiElements(IdeContext context) {
+        RwiElement[] elements = context == null ? null : context.getRwiElements();
+        return elements == null ? NO_ELEMENTS : elements;
+    }
+
+    /**
+     * Returns the model element references of the context; never null.
+     * @param context the context, may be null
+     * @return the references, an empty array when there are none
+     */
+    public static RwiReference[] getRwiReferences(IdeContext context) {
+        RwiReference[] references = context == null ? null : context.getRwiReferences();
+        return references == null ? NO_REFERENCES : references;
+    }
+
+    /**
+     * Tells whether the context has elements and every one has the given value for the
+     * property.
+     * @param context the context
+     * @param key the property name
+     * @param value the value looked for
+     * @return true if all (and at least one) elements have that value
+     */
+    public static boolean checkProperty(IdeContext context, String key, String value) {
+        RwiElement[] elements = getRwiElements(context);
+        if (elements.length == 0) {
+            return false;
+        }
+        for (int i = 0; i < elements.length; i++) {
+            if (!Comparing.equal(elements[i].getProperty(key), value)) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /**
+     * Tells whether the context has elements and, for every one, the presence of the
+     * boolean property equals <code>value</code>.
+     * @param context the context
+     * @param key the property name
+     * @param value true to require the property, false to require its absence
+     * @return true if all (and at least one) elements match
+     */
+    public static boolean checkProperty(IdeContext context, String key, boolean value) {
+        RwiElement[] elements = getRwiElements(context);
+        if (elements.length == 0) {
+            return false;
+        }
+        for (int i = 0; i < elements.length; i++) {
+            if (elements[i].hasProperty(key) != value) {
+                return false;
+            }
+        }
+        return true;
+    }
+}

@@ -1,0 +1,7 @@
+package com.cyrenia.openapi.util.classloaders;
+
+/**
+ * SKELETON ClassLoadersAccess.
+ */
+public abstract class ClassLoadersAccess {
+}

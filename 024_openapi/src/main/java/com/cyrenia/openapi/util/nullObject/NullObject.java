@@ -1,0 +1,7 @@
+package com.cyrenia.openapi.util.nullObject;
+
+/**
+ * SKELETON NullObject.
+ */
+public interface NullObject {
+}

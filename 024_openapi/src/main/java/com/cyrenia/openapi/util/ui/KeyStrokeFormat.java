@@ -1,0 +1,7 @@
+package com.cyrenia.openapi.util.ui;
+
+/**
+ * SKELETON KeyStrokeFormat.
+ */
+public class KeyStrokeFormat {
+}
