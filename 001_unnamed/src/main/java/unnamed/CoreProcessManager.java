@@ -19,7 +19,7 @@ import java.util.Hashtable;
 /**
  * Runs the core as a separate JVM process. isReady means a process handle is currently held.
  */
-public class CoreProcessManager implements CoreLibraries, ErrorInfoProvider {
+public class CoreProcessManager implements ESpeakLibraries, ESpeakConstants {
   public static final String REPOSITORY_ARG = "-rep ";
   public static final String INI_ARG = "-r ";
   public static final String PROPERTIES_ARG = "-p ";
@@ -118,7 +118,7 @@ public class CoreProcessManager implements CoreLibraries, ErrorInfoProvider {
   }
 
   public IdeErrorInfo getErrorInfo() {
-    return ESpeakErrors.OK_INFO;
+    return ESpeakManager.OK_INFO;
   }
 
   public boolean isReady() {

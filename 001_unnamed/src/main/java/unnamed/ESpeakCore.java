@@ -9,19 +9,19 @@ public interface ESpeakCore  {
 
 
     /**
-     * Returns true if core has been started.
+     * Returns true if the integration config file is present.
      */
     boolean isStarted();
 
     /**
-     * Returns true if module has been loaded to the core.
+     * Returns true if the integration can be activated with the libraries of the given home.
      */
-    boolean isModuleLoaded(String moduleName);
+    boolean canActivate(String libHomeDir);
 
     /**
-     * Starts the Core.
+     * Deactivates the integration and unloads its config files.
      */
-    void start();
+    void close();
 
     /**
      * Returns the error info in case of any.
@@ -29,27 +29,27 @@ public interface ESpeakCore  {
     IdeErrorInfo getErrorInfo();
 
     /**
-     * Stops the Core.
+     * Loads the integration's config files.
      */
-    void stop();
+    void load();
 
     /**
-     * Provides the info if installed.
+     * Provides the info if the config files were loaded.
      */
-    boolean isInstalled();
+    boolean isInitialized();
 
     /**
-     * Provides the info if configured.
+     * Provides the info if activated in the project.
      */
-    boolean isConfigured();
+    boolean isActivated();
 
     /**
-     * Set the Locale to use for the given name.
+     * Activates the integration with the libraries of the given home.
      */
-    void setLocale(String localeName);
+    void activate(String libHomeDir);
 
     /**
-     * Resets the Core.
+     * Deactivates the integration in the project.
      */
-    void reset();
+    void deactivate();
 }

@@ -17,12 +17,12 @@ import java.io.File;
  * integration's module configuration files and adds the HP E-Speak libraries
  * to the active project and to every project opened afterwards.
  */
-public class ESpeakIntegration extends IdeProjectAdapter implements ESpeakConstants, ESpeakHandler {
+public class ESpeakIntegration extends IdeProjectAdapter implements ESpeakConstants, ESpeakCore {
    /**
     * Shared success marker; checks compare lastError against it with equals, so any other error
     * object counts as failure.
     */
-   public static final IdeErrorInfo noError = ESpeakErrors.OK_INFO;
+   public static final IdeErrorInfo noError = ESpeakManager.OK_INFO;
    public IdeErrorInfo lastError = null;
    public String homeDir = null;
    public IdeModuleConfig moduleConfig = null;
@@ -105,12 +105,12 @@ public class ESpeakIntegration extends IdeProjectAdapter implements ESpeakConsta
     * @param libHomeDir HP E-Speak library root directory
     * @return <code>true</code> if all required files are found
     */
-   public boolean isModuleLoaded(String libHomeDir) {
+   public boolean canActivate(String libHomeDir) {
       // initialize error context
       setLastError(noError);
 
       // check for tool status
-      if (!isInstalled()) {
+      if (!isInitialized()) {
          setLastError(new IdeErrorInfoDefault("HP E-Speak Integration has not been initialized."));
          return false;
       }
@@ -153,12 +153,12 @@ public class ESpeakIntegration extends IdeProjectAdapter implements ESpeakConsta
     * Stops HP E-Speak integration by resetting the project configuration and
     * unloading the integration's module configuration files.
     */
-   public void start() {
-      if (isConfigured()) {
-         reset();
+   public void close() {
+      if (isActivated()) {
+         deactivate();
       }
 
-      if (isInstalled()) {
+      if (isInitialized()) {
          // Only the config and view config are unloaded here; the tool config is unloaded by
          // reset, which runs first while the project is still configured.
          unloadConfig("eSpeak.config");
@@ -210,10 +210,10 @@ public class ESpeakIntegration extends IdeProjectAdapter implements ESpeakConsta
     * Initializes the HP E-Speak integration by loading its module
     * configuration files.
     */
-   public void stop() {
+   public void load() {
       // Returns at once when already initialized, so calling this twice never loads the config
       // files twice.
-      if (isInstalled()) {
+      if (isInitialized()) {
          return;
       }
 
@@ -262,7 +262,7 @@ public class ESpeakIntegration extends IdeProjectAdapter implements ESpeakConsta
     * 
     * @return <code>true</code> if the HP E-Speak integration is initialized
     */
-   public boolean isInstalled() {
+   public boolean isInitialized() {
       return initialized;
    }
 
@@ -273,7 +273,7 @@ public class ESpeakIntegration extends IdeProjectAdapter implements ESpeakConsta
     * @return <code>true</code> if the HP E-Speak integration is
     *         configured in project
     */
-   public boolean isConfigured() {
+   public boolean isActivated() {
       return projectActive;
    }
 
@@ -285,9 +285,9 @@ public class ESpeakIntegration extends IdeProjectAdapter implements ESpeakConsta
     * @param libHomeDir HP E-Speak library root directory
     * @see #addLibraryRoots(IdeProject, String)
     */
-   public void setLocale(String libHomeDir) {
+   public void activate(String libHomeDir) {
 
-      if (isConfigured()) {
+      if (isActivated()) {
          addLibraryRoots(IdeAccess.getProjectManager().getActiveProject(), libHomeDir);
          // The listener is removed and added again so it is registered once, even when this runs
          // more than once.
@@ -300,7 +300,7 @@ public class ESpeakIntegration extends IdeProjectAdapter implements ESpeakConsta
       }
 
       // check for valid library location
-      if (!isModuleLoaded(libHomeDir)) {
+      if (!canActivate(libHomeDir)) {
          return;
       }
 
@@ -372,7 +372,7 @@ public class ESpeakIntegration extends IdeProjectAdapter implements ESpeakConsta
       this.lastError = lastError;
    }
 
-   public void reset() {
+   public void deactivate() {
       // Cleared before the tool config is unloaded, so isConfigured is already false even if
       // unloading does nothing.
       projectActive = false;

@@ -86,7 +86,7 @@ public class ESpeakIntegrationDialog implements IntegrationDialog, ActionListene
       String label = " activate integration";
       // The label is fixed when the button is first created, so it reflects the core state at that
       // moment only.
-      if (ESpeakManager.getManager().getCore().isActivated()) {
+      if (ESpeakManagerAccess.getManager().getCore().isActivated()) {
         label = " restart integration";
       }
       activateButton = new JRadioButton(label);
@@ -114,7 +114,7 @@ public class ESpeakIntegrationDialog implements IntegrationDialog, ActionListene
   private AbstractButton getDeactivateButton() {
     if (deactivateButton == null) {
       String label = " deactivate integration";
-      if (!ESpeakManager.getManager().getCore().isActivated()) {
+      if (!ESpeakManagerAccess.getManager().getCore().isActivated()) {
         label = " just change properties";
       }
       deactivateButton = new JRadioButton(label);
@@ -297,15 +297,15 @@ public class ESpeakIntegrationDialog implements IntegrationDialog, ActionListene
    * yet. Stored paths have their IDE macros expanded before they are shown.
    */
   public void loadSettings() {
-    IPropertiesRO config = IdeAccess.getConfigManager().getConfig("$default");
+    IPropertiesRO config = (IPropertiesRO)IdeAccess.getConfigManager().getConfig("$default");
     getLaunchCoreCheckBox().setSelected( true);
-    if (!ESpeakManager.getManager().getCore().isActivated()) {
+    if (!ESpeakManagerAccess.getManager().getCore().isActivated()) {
       getActivateButton().setSelected( true);
       getLaunchCoreCheckBox().setSelected( true);
     }
     else {
       getDeactivateButton().setSelected( true);
-      getLaunchCoreCheckBox().setSelected( !ESpeakManager.getManager().getLibraries().isReady());
+      getLaunchCoreCheckBox().setSelected( !ESpeakManagerAccess.getManager().getLibraries().isReady());
     }
     String home = config.getProperty("eSpeak.home", "");
     String repository = config.getProperty("eSpeak.repository", "");
@@ -321,7 +321,7 @@ public class ESpeakIntegrationDialog implements IntegrationDialog, ActionListene
    * Paths are stored exactly as typed, so macros that loadSettings expanded are not written back.
    */
   public void saveSettings() {
-    IProperties config = IdeAccess.getConfigManager().getConfig("$default");
+    IProperties config = (IProperties)IdeAccess.getConfigManager().getConfig("$default");
     config.putProperty("eSpeak.home", getHomePath());
     config.putProperty("eSpeak.repository", getRepositoryPath());
   }
@@ -375,13 +375,13 @@ public class ESpeakIntegrationDialog implements IntegrationDialog, ActionListene
         saveSettings();
         if (getActivateButton().isSelected()) {
           result = IntegrationDialog.ACTION_ACTIVATE;
-          if (ESpeakManager.getManager().getCore().isActivated()) {
+          if (ESpeakManagerAccess.getManager().getCore().isActivated()) {
             result = IntegrationDialog.ACTION_RESTART;
           }
         }
         else {
           result = IntegrationDialog.ACTION_CHANGE_PROPERTIES;
-          if (ESpeakManager.getManager().getCore().isActivated()) {
+          if (ESpeakManagerAccess.getManager().getCore().isActivated()) {
             result = IntegrationDialog.ACTION_DEACTIVATE;
           }
         }
@@ -416,14 +416,14 @@ public class ESpeakIntegrationDialog implements IntegrationDialog, ActionListene
    * accepted and, if the launch box is ticked, the repository file is accepted too.
    */
   public void updateState() {
-    if (!ESpeakManager.getManager().getCore().isInitialized()) {
+    if (!ESpeakManagerAccess.getManager().getCore().isInitialized()) {
       setStatus(MSG_ERROR, "HP E-Speak Integration was not initialized at startup, probably eSpeak.config missing");
       getOkButton().setEnabled( !true);
       return;
     }
     if (getActivateButton().isSelected()) {
       getLaunchCoreCheckBox().setEnabled( true);
-      if (!ESpeakManager.getManager().getCore().canActivate(getHomePath())) {
+      if (!ESpeakManagerAccess.getManager().getCore().canActivate(getHomePath())) {
         setStatus(MSG_ERROR, "Could not activate HP E-Speak Integration : specify correct installation directory.");
         getOkButton().setEnabled( !true);
         return;
@@ -431,7 +431,7 @@ public class ESpeakIntegrationDialog implements IntegrationDialog, ActionListene
       if (isCoreLaunchSelected()) {
         // installFile also registers the core jar found under the home path, so this validation
         // has that side effect.
-        if (!ESpeakManager.getManager().getLibraries().installFile(getHomePath(),
+        if (!ESpeakManagerAccess.getManager().getLibraries().installFile(getHomePath(),
             getRepositoryPath())) {
           setStatus(MSG_ERROR, "Could not launch HP E-Speak core : specify existing repository ini file");
           getOkButton().setEnabled( !true);
@@ -443,7 +443,7 @@ public class ESpeakIntegrationDialog implements IntegrationDialog, ActionListene
       getLaunchCoreCheckBox().setEnabled( !true);
     }
     getOkButton().setEnabled( true);
-    if (ESpeakManager.getManager().getCore().isActivated()) {
+    if (ESpeakManagerAccess.getManager().getCore().isActivated()) {
       setStatus(MSG_INFO, "HP E-Speak Integration is currently activated.");
     }
     else {

@@ -20,10 +20,10 @@ public class ESpeakIntegrationScript implements IdeScript {
     }
 
     // Runs the setup first so that the manager used below exists.
-    if (ESpeakManager.getManager() == null) {
+    if (ESpeakManagerAccess.getManager() == null) {
       new ESpeakSetup().autorun();
     }
-    IntegrationDialog dlg = ESpeakManager.getManager().createDialog("HP E-Speak");
+    IntegrationDialog dlg = ESpeakManagerAccess.getManager().createDialog("HP E-Speak");
     // showDialog is modal, so the paths below are read after the user has closed the dialog.
     int result = dlg.showDialog();
     String home = dlg.getHomePath();
@@ -35,18 +35,18 @@ public class ESpeakIntegrationScript implements IdeScript {
         // For both activate and restart, the core is activated with the home path before the
         // libraries are refreshed. The core process is launched only when the checkbox was both
         // selected and enabled.
-        ESpeakManager.getManager().getCore().activate(home);
-        if (ESpeakManager.getManager().getLibraries().isReady())
-          ESpeakManager.getManager().getLibraries().updateClasspath();
+        ESpeakManagerAccess.getManager().getCore().activate(home);
+        if (ESpeakManagerAccess.getManager().getLibraries().isReady())
+          ESpeakManagerAccess.getManager().getLibraries().updateClasspath();
         if (dlg.isCoreLaunchSelected())
-          ESpeakManager.getManager().getLibraries().registerLibrary(home, rep);
+          ESpeakManagerAccess.getManager().getLibraries().registerLibrary(home, rep);
         break;
       case IntegrationDialog.ACTION_DEACTIVATE:
         // The libraries are stopped while the core is still active, and only then is the core
         // deactivated.
-        if (ESpeakManager.getManager().getLibraries().isReady())
-          ESpeakManager.getManager().getLibraries().updateClasspath();
-        ESpeakManager.getManager().getCore().deactivate();
+        if (ESpeakManagerAccess.getManager().getLibraries().isReady())
+          ESpeakManagerAccess.getManager().getLibraries().updateClasspath();
+        ESpeakManagerAccess.getManager().getCore().deactivate();
         break;
       case IntegrationDialog.ACTION_CHANGE_PROPERTIES:
         break;

@@ -16,7 +16,7 @@ public interface ESpeakManager  {
     /**
      * Factory method for creating manager aware dialog.
      */
-    ESpeakDialog createDialog(String id);
+    IntegrationDialog createDialog(String id);
 
     /**
      * Returns the Libraries interface.

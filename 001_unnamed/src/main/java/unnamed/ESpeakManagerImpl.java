@@ -14,13 +14,13 @@ public class ESpeakManagerImpl implements ESpeakManager {
     }
 
 
-    public ESpeakDialog createDialog(String id) {
+    public IntegrationDialog createDialog(String id) {
         // The first dialog that gets an owner window records it and adds a ManagerWindowListener
         // to it; after that the listener is not added again.
-        return new DefaultESpeakDialog(id) {
+        return new ESpeakIntegrationDialog(id) {
             // on first show, fetch the application's frame and add a window listener to it
-            public int showDialog2() {
-                int returnValue = super.showDialog2();
+            public int showDialog() {
+                int returnValue = super.showDialog();
                 // Checked after the dialog has been shown, so once a parent window has been
                 // stored, later calls return straight away.
                 if (ESpeakManagerImpl.getParentWindow(ESpeakManagerImpl.this) != null) {
@@ -30,7 +30,7 @@ public class ESpeakManagerImpl implements ESpeakManager {
                 if (mainWindow != null) {
                     IdeLocalDiagnostic.trace("adding window listener to the application frame : " + mainWindow);
                     ESpeakManagerImpl.setParentWindow(ESpeakManagerImpl.this, mainWindow);
-                    mainWindow.addWindowListener(new ManagerWindowListener(ESpeakManagerImpl.this));
+                    mainWindow.addWindowListener(new ErrorDialogWindowListener(ESpeakManagerImpl.this));
                 } else {
                     IdeLocalDiagnostic.trace("can not fetch dialog's parent window.");
                 }
@@ -43,7 +43,7 @@ public class ESpeakManagerImpl implements ESpeakManager {
     public ESpeakLibraries getLibraries() {
         if (libraries == null) {
 
-            libraries = new DefaultESpeakLibraries();
+            libraries = new CoreProcessManager();
         }
         return libraries;
     }
@@ -60,7 +60,7 @@ public class ESpeakManagerImpl implements ESpeakManager {
     public ESpeakCore getCore() {
         if (core == null) {
             // The core is built with the library name given to the constructor.
-            core = new DefaultESpeakCore(name);
+            core = new ESpeakIntegration(name);
         }
         return core;
     }

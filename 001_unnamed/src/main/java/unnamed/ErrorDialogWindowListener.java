@@ -7,13 +7,13 @@ import java.awt.event.WindowEvent;
  * Queries the plug-in's error info when a window is closing or closed.
  */
 public final class ErrorDialogWindowListener extends WindowAdapter {
-   public final ESpeakPlugin plugin;
+   public final ESpeakManager plugin;
 
    /**
     * Creates a new <code>WindowListener</code> object.
     * 
     */
-   public ErrorDialogWindowListener(final ESpeakPlugin plugin) {
+   public ErrorDialogWindowListener(final ESpeakManager plugin) {
       this.plugin = plugin;
    }
 

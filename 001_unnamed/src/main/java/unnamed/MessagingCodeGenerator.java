@@ -88,7 +88,7 @@ public class MessagingCodeGenerator {
 
         // Type code and stub class name go into one register call, whose anonymous factory hands
         // off to the stub's static receiveObject.
-        String name = ESpeakUtil.stubNameFor(((SciElement)sciClass).getName());
+        String name = StubNameUtils.stubNameFor(((SciElement)sciClass).getName());
 
         out.append(indent(2)).append("r.register(\n");
         out.append(indent(3)).append("new MessageRegistry.MessagableFactory() {\n");

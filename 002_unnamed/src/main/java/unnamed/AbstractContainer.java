@@ -14,7 +14,7 @@ import java.util.Vector;
  */
 public abstract class AbstractContainer extends AbstractElement implements RwiContainer {
     public Vector elements = null;
-    public IdlModel model;
+    public ElementFinder model;
     public static final Vector EMPTY_ELEMENTS = new Vector(0);
     public static final UnaryOperation NULL_FILTER = new UnaryOperation() {
 
@@ -24,14 +24,14 @@ public abstract class AbstractContainer extends AbstractElement implements RwiCo
 
     };
 
-    public AbstractContainer(IdlModel model1, RwiContainer container, RwiContainer container1, String s) {
+    public AbstractContainer(ElementFinder model1, RwiContainer container, RwiContainer container1, String s) {
         super(container, container1, s);
         // Never null after construction, so subclasses may add to it directly.
         elements = new Vector();
         model = model1;
     }
 
-    public AbstractContainer(IdlModel model1, RwiContainer container, String s) {
+    public AbstractContainer(ElementFinder model1, RwiContainer container, String s) {
         this(model1, null, container, s);
     }
 

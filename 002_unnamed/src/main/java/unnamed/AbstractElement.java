@@ -138,7 +138,7 @@ public abstract class AbstractElement extends AbstractPropertyMap implements Rwi
     }
 
     public boolean isStrictMode() {
-        return IdlContext.getSettings().isProcessPublicMembersOnly();
+        return IdlAccess.getSettings().isProcessPublicMembersOnly();
     }
 
     public RwiLinkEnumeration outgoingLinks() {

@@ -14,11 +14,11 @@ public class AttributeMember extends MemberBase
 	 * Cached after the first build, with seven fixed slots in a set order.
 	 */
 	public RwiProperty[] propertyArray;
-	public IdlModel model;
+	public ElementFinder model;
 	public String typeName;
 	public String typeRef;
 
-	public AttributeMember(IdlModel model_p, RwiContainer parent_p, RwiElement source_p)
+	public AttributeMember(ElementFinder model_p, RwiContainer parent_p, RwiElement source_p)
 	{
 		// The name comes from the source's "$name", so source_p must also be a property map.
 		super(parent_p, source_p, ((RwiPropertyMap) source_p).getProperty("$name"));

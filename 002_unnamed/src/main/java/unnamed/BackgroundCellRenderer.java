@@ -7,7 +7,7 @@ import javax.swing.JTable;
 import javax.swing.table.TableCellRenderer;
 
 /**
- * Passes the TableNode's value, not the node, to the delegate, then colors the background. The
+ * Passes the ValueCell's value, not the node, to the delegate, then colors the background. The
  * node's own flag picks green or yellow, and the table's selection darkens it.
  */
 public class BackgroundCellRenderer implements TableCellRenderer {
@@ -25,7 +25,7 @@ public class BackgroundCellRenderer implements TableCellRenderer {
     
     public Component getTableCellRendererComponent( JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column ) {
         
-        TableNode tn = (TableNode)value;
+        ValueCell tn = (ValueCell)value;
         value = tn.getValue();
         Component retval = delegate.getTableCellRendererComponent( table, value, isSelected, hasFocus, row, column );
         retval.setBackground( owner.backgroundFor( tn.isSelected(), isSelected ));

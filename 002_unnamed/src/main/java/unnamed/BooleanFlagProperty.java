@@ -4,7 +4,7 @@ package unnamed;
  * Property whose value is "true" if the flag is set, else
  * null.
  */
-public class BooleanFlagProperty extends ValueProperty
+public class BooleanFlagProperty extends BaseProperty
 {
     public boolean m_flag;
     

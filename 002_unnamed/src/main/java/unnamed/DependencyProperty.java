@@ -18,12 +18,12 @@ import java.util.Vector;
 public class DependencyProperty extends BaseProperty {
 	public RwiPropertyMap subproperties3;
 	public RwiNode node;
-	public ModelIndex model;
+	public ElementFinder model;
 	
 	public DependencyProperty(RwiNode node) {
 		super("idl-dependency", "");
 		this.node = node;
-		model = ModelIndexProvider.getInstance();
+		model = ElementIndex.getInstance();
 	}
 	
 	public RwiPropertyMap getSubproperties() {

@@ -22,7 +22,7 @@ public class EnumDefinition extends IdlNodeBase implements RwiNode
      */
     public RwiProperty[] properties7;
     public UnaryOperation attributeFilter;
-    public IdlModel model;
+    public ElementFinder model;
     public UnaryOperation publicAttributeFilter;
     public boolean flag;
     
@@ -33,7 +33,7 @@ public class EnumDefinition extends IdlNodeBase implements RwiNode
      * @param parent parent node
      * @param node wrapped node
      */
-    public EnumDefinition(IdlModel owner, RwiContainer parent, RwiNode node)
+    public EnumDefinition(ElementFinder owner, RwiContainer parent, RwiNode node)
     {
         // The display name is read from the wrapped node's $name, so node must be non-null here.
         super(owner, parent, node, node.getProperty("$name"));
@@ -46,7 +46,7 @@ public class EnumDefinition extends IdlNodeBase implements RwiNode
      * @param owner owner model, needed for member lookup
      * @param containerNode wrapped node
      */
-    public EnumDefinition(IdlModel owner, RwiNode containerNode)
+    public EnumDefinition(ElementFinder owner, RwiNode containerNode)
     {
         this(owner, null, containerNode);
     }
@@ -98,7 +98,7 @@ public class EnumDefinition extends IdlNodeBase implements RwiNode
         StringBuffer result = new StringBuffer("\n");
         boolean isTypedef = false;
         
-        if (IdlSettingsHolder.getSettings().isMsIdl())
+        if (IdlSettingsHolder.getSettings().isIdlCom())
         {
             // The enum tag comes from the parent element, which must be an RwiPropertyMap. A
             // missing tag gives "typedef enum  \n{".
@@ -251,7 +251,7 @@ public class EnumDefinition extends IdlNodeBase implements RwiNode
         if (properties7 == null)
         {
             properties7 = new RwiProperty[4];
-            properties7[0] = new NodeProperty(getNode());
+            properties7[0] = new BoSuffixNameProperty(getNode());
             properties7[1] = new IdlFullNameProperty(this);
             properties7[2] = new FileProperty(this, true);
             properties7[3] = new ShapeTypeProperty("IdlEnumeration");

@@ -20,7 +20,7 @@ public class ExceptionDefinition extends IdlNodeBase implements RwiNode
      */
     public RwiProperty[] properties9;
     public UnaryOperation attributeFilter;
-    public IdlModel model;
+    public ElementFinder model;
     public UnaryOperation publicAttributeFilter;
     public boolean flag;
     
@@ -31,7 +31,7 @@ public class ExceptionDefinition extends IdlNodeBase implements RwiNode
      * @param parent parent node
      * @param node wrapped node
      */
-    public ExceptionDefinition(IdlModel owner, RwiContainer parent, RwiNode node)
+    public ExceptionDefinition(ElementFinder owner, RwiContainer parent, RwiNode node)
     {
         // Takes its display name from the node's $name, so node must be non-null.
         super(owner, parent, node, node.getProperty("$name"));
@@ -44,7 +44,7 @@ public class ExceptionDefinition extends IdlNodeBase implements RwiNode
      * @param owner owner model
      * @param containerNode wrapped node
      */
-    public ExceptionDefinition(IdlModel owner, RwiNode containerNode)
+    public ExceptionDefinition(ElementFinder owner, RwiNode containerNode)
     {
         this(owner, null, containerNode);
     }
@@ -171,7 +171,7 @@ public class ExceptionDefinition extends IdlNodeBase implements RwiNode
         if (properties9 == null)
         {
             properties9 = new RwiProperty[5];
-            properties9[0] = new NodeProperty(getNode());
+            properties9[0] = new BoSuffixNameProperty(getNode());
             properties9[1] = new IdlFullNameProperty(this);
             properties9[2] = new FileProperty(this, true);
             properties9[3] = new ShapeTypeProperty("IdlException");

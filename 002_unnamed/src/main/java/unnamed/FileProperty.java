@@ -37,7 +37,7 @@ public class FileProperty extends BaseProperty {
 				RwiNode node = (RwiNode) element;
 				// In package file mode a node goes to its package's file; otherwise a top-level
 				// node gets a file of its own name.
-				if (FileLayoutOptions.getSettings().isPackageFileMode()) {
+				if (IdlAccess.getSettings().isOneFileForModule()) {
 					if (((RwiContainer) node).getContainingPackage() != null) {
 						value4 = (String) ((RwiPropertyMap) ((RwiContainer) node).getContainingPackage()).getProperty("$file");
 					} else {

@@ -4,8 +4,8 @@ import com.cyrenia.openapi.rwi.RwiPackage;
 
 public class IdlDefaultFactory implements IdlFactory {
 
-    public IdlModel createModel(RwiPackage container, ElementFilter filter) {
+    public ElementFinder createModel(RwiPackage container, ElementFilter filter) {
         // Returns a new model on every call; the package and filter are passed through unchanged.
-        return new DefaultIdlModel(container, filter);
+        return new ElementIndex(container, filter);
     }
 }

@@ -12,5 +12,5 @@ public interface IdlFactory {
      * Creates model over a package
      */
     //-------------------------------------------------------------
-    public IdlModel createModel(RwiPackage container, ElementFilter filter);
+    public ElementFinder createModel(RwiPackage container, ElementFilter filter);
 }

@@ -19,8 +19,8 @@ public class IdlInterfaceNode
 	extends IdlNodeBase
 	implements RwiNode, IdlConstants {
 
-	public IdlModel registry;
-	public IdlModel model;
+	public ElementFinder registry;
+	public ElementFinder model;
 	public RwiLink[] links;
 	public RwiProperty[] properties;
 	public boolean enabled;
@@ -28,14 +28,14 @@ public class IdlInterfaceNode
 	public UnaryOperation idlTypeFilter;
 	public UnaryOperation memberFilter;
 
-	public IdlInterfaceNode(IdlModel idlmodel, RwiContainer rwirwicontainer, RwiNode rwinode) {
+	public IdlInterfaceNode(ElementFinder idlmodel, RwiContainer rwirwicontainer, RwiNode rwinode) {
 		super(idlmodel, rwirwicontainer, rwinode, ((RwiPropertyMap) rwinode).getProperty(
 				"$name"));
 		registry = idlmodel;
 		model = idlmodel;
 	}
 
-	public IdlInterfaceNode(IdlModel idlmodel, RwiNode rwinode) {
+	public IdlInterfaceNode(ElementFinder idlmodel, RwiNode rwinode) {
 		this(idlmodel, null, rwinode);
 	}
 
@@ -66,13 +66,13 @@ public class IdlInterfaceNode
 		// Model interfaces are skipped entirely when interfaces are excluded in the settings.
 		if (("Class".equals(s1) &&
 				((RwiPropertyMap) rwinode).hasProperty("$interface")) &&
-				(!IdlSettingsFactory.getSettings().isIncludeInterfaces())) {
+				(!IdlAccess.getSettings().isIncludeInterfaces())) {
 			return AbstractContainer.EMPTY_ELEMENTS;
 		}
 		// Plain classes are skipped when classes are excluded in the settings.
 		if ("Class".equals(s1) &&
 				(!((RwiPropertyMap) rwinode).hasProperty("$interface")) &&
-				(!IdlSettingsFactory.getSettings().isIncludeClasses())) {
+				(!IdlAccess.getSettings().isIncludeClasses())) {
 			return AbstractContainer.EMPTY_ELEMENTS;
 		}
 		// Without stereotype filtering, a plain class is looked up as a struct whatever its own
@@ -106,7 +106,7 @@ public class IdlInterfaceNode
 					typedefinfo.getTypeName(), typedefinfo.getAliasName(),
 					typedefinfo.isTopLevel(),
 					typedefinfo.isSequence());
-			((IdlModelImpl) registry).indexNode(typedefnode);
+			((ElementIndex) registry).indexNode(typedefnode);
 			arrayvector.addElement(typedefnode);
 		}
 		return arrayvector;
@@ -219,7 +219,7 @@ public class IdlInterfaceNode
 					rwipropertymap.setProperty("id", String.valueOf(i));
 					if ("Operation".equals(
 							rwipropertymap.getProperty("$shapeType"))) {
-						stringbuffer.append(idlexportsettings.toText(
+						stringbuffer.append(idlexportsettings.expandTemplate(
 								"method", (RwiPropertyMap) rwipropertymap) +
 								'\n');
 					}
@@ -299,7 +299,7 @@ public class IdlInterfaceNode
 		if (properties == null) {
 			// Built once and cached; the array is shared by all later callers.
 			properties = new RwiProperty[5];
-			properties[0] = new NodeProperty(getNode());
+			properties[0] = new BoSuffixNameProperty(getNode());
 			properties[1] = new IdlFullNameProperty(this);
 			properties[2] = new ShapeTypeProperty("IdlInterface");
 			properties[3] = new FileProperty(this, true);
@@ -329,7 +329,7 @@ public class IdlInterfaceNode
 	 * @return The filterByStereotype value
 	 */
 	public boolean isFilterByStereotype() {
-		return IdlSettingsFactory.getSettings().isFilterByStereotype();
+		return IdlAccess.getSettings().isFilterByStereotype();
 	}
 
 	public RwiLinkEnumeration outgoingLinks() {
@@ -360,7 +360,7 @@ public class IdlInterfaceNode
 					s = rwilink.getProperty("$fullName");
 				}
 
-				nearParent = registry.findElement(s);
+				nearParent = registry.findElement2(s);
 				// A parent is kept only if it resolves to another IDL interface, so
 				// self-inheritance and non-interface targets are dropped.
 				if (nearParent != null &&
@@ -378,7 +378,7 @@ public class IdlInterfaceNode
 					"idl-inheritance");
 			while (rwipropertyenumeration.hasMoreElements()) {
 				RwiProperty rwiproperty = rwipropertyenumeration.nextRwiProperty();
-				RwiElement nearParent = registry.findElement(rwiproperty.getValue());
+				RwiElement nearParent = registry.findElement2(rwiproperty.getValue());
 
 				if (nearParent != null &&
 						(!nearParent.equals(this)) &&

@@ -15,9 +15,9 @@ public class IdlLinkElement extends AbstractElement implements RwiLink {
 	public RwiProperty[] properties10;
 	public RwiElement source;
 	public RwiElement destination;
-	public ModelIndex model;
+	public ElementFinder model;
 	
-	public IdlLinkElement(ModelIndex model, RwiContainer target, RwiElement source, RwiElement destination) {
+	public IdlLinkElement(ElementFinder model, RwiContainer target, RwiElement source, RwiElement destination) {
 		super(target, null, (String) ((RwiPropertyMap) destination).getProperty("$fullName"));
 		this.source = source;
 		this.model = model;
@@ -28,7 +28,7 @@ public class IdlLinkElement extends AbstractElement implements RwiLink {
 	 * This constructor leaves destination null, so getPropertyArray would fail when it reads the
 	 * destination name.
 	 */
-	public IdlLinkElement(ModelIndex model, RwiContainer target, RwiElement source, String destinationId) {
+	public IdlLinkElement(ElementFinder model, RwiContainer target, RwiElement source, String destinationId) {
 		super(target, null, destinationId);
 		this.source = source;
 		this.model = model;

@@ -13,9 +13,9 @@ import java.util.Vector;
 /**
  * IDL element over a model node whose members are its attributes.
  */
-public class IdlMemberProvider extends IdlNodeElement {
+public class IdlMemberProvider extends IdlNodeBase {
 
-    public IdlMemberProvider(IdlModel model,
+    public IdlMemberProvider(ElementFinder model,
         RwiContainer container, RwiNode node)
     {
         // The display name is read from the node's "$name" property, so the node must also be an
@@ -26,7 +26,7 @@ public class IdlMemberProvider extends IdlNodeElement {
         this.model2 = model;
     }
 
-    public IdlMemberProvider(IdlModel model, RwiNode node) {
+    public IdlMemberProvider(ElementFinder model, RwiNode node) {
         // Builds the element with no container.
         this(model, null, node);
     }
@@ -39,7 +39,7 @@ public class IdlMemberProvider extends IdlNodeElement {
 
     public RwiProperty[] properties5;
 
-    public IdlModel model2;
+    public ElementFinder model2;
 
     /**
      * Always true; nothing in this class reads it.
@@ -57,7 +57,7 @@ public class IdlMemberProvider extends IdlNodeElement {
         if (element instanceof RwiMember)
             return findModelMember((RwiMember) element);
         else
-            return IdlElementDefaults.EMPTY_ELEMENTS;
+            return AbstractContainer.EMPTY_ELEMENTS;
     }
 
     // See if an object is a member of our model
@@ -133,14 +133,14 @@ public class IdlMemberProvider extends IdlNodeElement {
     }
 
     public UnaryOperation getIdlTypeFilter() {
-        return IdlElementDefaults.NULL_FILTER;
+        return AbstractContainer.NULL_FILTER;
     }
 
     public RwiProperty[] getPropertyArray() {
         // The five properties are built once and cached, so the array is shared among all callers.
         if (properties5 == null) {
             properties5 = new RwiProperty[5];
-            properties5[0] = new NodeProperty(getNode());
+            properties5[0] = new BoSuffixNameProperty(getNode());
             properties5[1] = new IdlFullNameProperty(this);
             properties5[2] = new FileProperty(this, true);
             // The shape type is fixed at "IdlUnion" for every instance.

@@ -19,9 +19,9 @@ public abstract class IdlNodeBase
 	extends AbstractContainer
 	implements RwiNode, IdlConstants {
 
-	public IdlModel registry;
+	public ElementFinder registry;
 
-	public IdlNodeBase(IdlModel idlmodel, RwiContainer rwirwicontainer, RwiNode rwinode, String s) {
+	public IdlNodeBase(ElementFinder idlmodel, RwiContainer rwirwicontainer, RwiNode rwinode, String s) {
 		super(idlmodel, rwirwicontainer, rwinode, s);
 		registry = idlmodel;
 		// Children are built during construction, so the registry must already be assigned before
@@ -29,7 +29,7 @@ public abstract class IdlNodeBase
 		addSubnodes(rwinode);
 	}
 
-	public IdlNodeBase(IdlModel idlmodel, RwiNode rwinode, String s) {
+	public IdlNodeBase(ElementFinder idlmodel, RwiNode rwinode, String s) {
 		this(idlmodel, null, rwinode, s);
 	}
 
@@ -262,18 +262,18 @@ public abstract class IdlNodeBase
 				rwinodeenumeration.hasMoreElements(); ) {
 			RwiNode rwinode1 = rwinodeenumeration.nextRwiNode();
 			if (rwinode1 != null &&
-					registry.getFilter().accepts(rwinode1)) {
+					registry.getFilter().accept(rwinode1)) {
 				idlnodebase = null;
 				String s = ((RwiPropertyMap) rwinode1).getProperty("stereotype");
 				// Interface and class inclusion settings are applied before stereotype handling,
 				// so excluded shapes are never wrapped.
 				if ("Class".equals(((RwiPropertyMap) rwinode1).getProperty("$shapeType"))) {
 					if (((RwiPropertyMap) rwinode1).hasProperty("$interface")) {
-						if (!IdlSettingsFactory.getSettings().isIncludeInterfaces()) {
+						if (!IdlAccess.getSettings().isIncludeInterfaces()) {
 							continue;
 						}
 					} else
-					if (!IdlSettingsFactory.getSettings().isIncludeClasses()) {
+					if (!IdlAccess.getSettings().isIncludeClasses()) {
 						continue;
 					}
 				}
@@ -313,7 +313,7 @@ public abstract class IdlNodeBase
 									typedefinfo.getAliasName(),
 									typedefinfo.isTopLevel(),
 									typedefinfo.isSequence());
-							((IdlModelImpl) registry).indexNode(typedefnode);
+							((ElementIndex) registry).indexNode(typedefnode);
 							elements.addElement(typedefnode);
 						}
 					}
@@ -331,11 +331,11 @@ public abstract class IdlNodeBase
 			// The shape is that of this container, not the member, and picks which member wrapper
 			// is built.
 			String s = getProperty("$shapeType");
-			IdlMemberBase idlmember = null;
+			MemberBase idlmember = null;
 			// Only members allowed by the attribute, operation, stereotype and visibility settings
-			if (((IdlSettingsFactory.getSettings().isProcessAttributes()) ||
+			if (((IdlAccess.getSettings().isProcessAttributes()) ||
 					(!"Attribute".equals(((RwiPropertyMap) rwimember).getProperty("$shapeType")))) &&
-					((!IdlSettingsFactory.getSettings().isIdlCom()) ||
+					((!IdlAccess.getSettings().isIdlCom()) ||
 					(!"Operation".equals(((RwiPropertyMap) rwimember).
 					getProperty("$shapeType"))) ||
 					!(("enumeration".equals(stereotype)) ||

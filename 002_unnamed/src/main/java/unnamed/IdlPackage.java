@@ -24,7 +24,7 @@ import java.util.Enumeration;
  * elements; every create, canCreate and paste call refuses or returns null.
  */
 public class IdlPackage extends AbstractContainer implements RwiPackage, IdlConstants {
-    public IdlModel idlModel;
+    public ElementFinder idlModel;
     public RwiProperty[] packageProperties;
     public UnaryOperation visibilityFilter;
     public UnaryOperation nodeFilter;
@@ -32,11 +32,11 @@ public class IdlPackage extends AbstractContainer implements RwiPackage, IdlCons
     public boolean dirty;
   
 
-    public IdlPackage(IdlModel idlmodel, RwiPackage physicalpackage) {
+    public IdlPackage(ElementFinder idlmodel, RwiPackage physicalpackage) {
         this(idlmodel, null, physicalpackage);
     }
 
-    public IdlPackage(IdlModel idlmodel, RwiPackage rwipackage, RwiPackage physicalpackage) {
+    public IdlPackage(ElementFinder idlmodel, RwiPackage rwipackage, RwiPackage physicalpackage) {
         // The physical package must be an RwiPropertyMap and is read for its "$name" before any
         // field here is set, so the element name is fixed at construction.
         super(idlmodel, rwipackage, physicalpackage, ((RwiPropertyMap) physicalpackage).getProperty("$name"));
@@ -207,7 +207,7 @@ public class IdlPackage extends AbstractContainer implements RwiPackage, IdlCons
                 break;
             try {
                 RwiNode rwinode = rwinodeenumeration.nextRwiNode();
-                if (rwinode != null && (rwinode instanceof InterfaceDefinition))
+                if (rwinode != null && (rwinode instanceof IdlInterfaceNode))
                     stringbuffer.append(idlexportsettings.expandTemplate("interface", rwinode));
             }
             catch (Exception exception) {
@@ -277,7 +277,7 @@ public class IdlPackage extends AbstractContainer implements RwiPackage, IdlCons
             if (!rwinodereferenceenumeration.hasMoreElements())
                 break;
             RwiNode rwinode = rwinodereferenceenumeration.nextRwiNodeReference().getNode();
-            if (rwinode == null || !idlModel.getFilter().findNode(rwinode))
+            if (rwinode == null || !idlModel.getFilter().accept(rwinode))
                 continue;
             IdlNodeBase idlnodebase = null;
             String s5 = ((RwiPropertyMap) rwinode).getProperty("stereotype");
@@ -285,10 +285,10 @@ public class IdlPackage extends AbstractContainer implements RwiPackage, IdlCons
             // A Class with "$interface" is kept only when interfaces are included; a plain Class
             // only when classes are included. Other shape types pass both checks.
             if ("Class".equals(s6) && ((RwiPropertyMap) rwinode).hasProperty("$interface")) {
-                if (!IdlContext.getSettings().isIncludeInterfaces())
+                if (!IdlAccess.getSettings().isIncludeInterfaces())
                     continue;
             } else {
-                if ("Class".equals(s6) && !((RwiPropertyMap) rwinode).hasProperty("$interface") && !IdlContext.getSettings().isIncludeClasses())
+                if ("Class".equals(s6) && !((RwiPropertyMap) rwinode).hasProperty("$interface") && !IdlAccess.getSettings().isIncludeClasses())
                     continue;
             }
             // Without stereotype filtering, any stereotype other than the four data kinds,
@@ -297,7 +297,7 @@ public class IdlPackage extends AbstractContainer implements RwiPackage, IdlCons
             if (!IdlSettingsHolder.getSettings().isFilterByStereotype() && !"enumeration".equals(s5) && !"struct".equals(s5) && !"exception".equals(s5) && !"union".equals(s5))
                 s5 = "Idl-Interface";
             if ("Idl-Interface".equals(s5))
-                idlnodebase = new InterfaceDefinition(idlModel, this, rwinode);
+                idlnodebase = new IdlInterfaceNode(idlModel, this, rwinode);
             else
                 if ("enumeration".equals(s5))
                     idlnodebase = new EnumDefinition(idlModel, this, rwinode);
@@ -317,10 +317,10 @@ public class IdlPackage extends AbstractContainer implements RwiPackage, IdlCons
                 // A typedef is derived from the source node only for non-interface definitions; it
                 // is indexed in the model and placed right after its definition.
                 if (!"IdlInterface".equals(((RwiPropertyMap) idlnodebase).getProperty("$shapeType"))) {
-                    TypedefSpec typedefspec = TypedefSpec.fromNode(rwinode);
+                    TypedefInfo typedefspec = TypedefInfo.fromNode(rwinode);
                     if (typedefspec != null) {
                         TypedefNode typedefnode = new TypedefNode(idlModel, this, idlnodebase, typedefspec.getTypeName(), typedefspec.getAliasName(), typedefspec.isTopLevel(), typedefspec.isSequence());
-                        ((IdlModelImpl) idlModel).indexNode(typedefnode);
+                        ((ElementIndex) idlModel).indexNode(typedefnode);
                         super.elements.addElement(typedefnode);
                     }
                 }
@@ -332,10 +332,10 @@ public class IdlPackage extends AbstractContainer implements RwiPackage, IdlCons
             // give null and are ignored.
             for (RwiPropertyEnumeration rwipropertyenumeration = rwidiagram.properties("idl-decl"); rwipropertyenumeration.hasMoreElements();) {
                 RwiProperty rwiproperty = rwipropertyenumeration.nextRwiProperty();
-                TypedefSpec typedefspec1 = TypedefSpec.fromString(rwiproperty.getValue());
+                TypedefInfo typedefspec1 = TypedefInfo.fromString(rwiproperty.getValue());
                 if (typedefspec1 != null) {
                     TypedefNode typedefnode1 = new TypedefNode(idlModel, this, typedefspec1.getTypeName(), typedefspec1.getAliasName(), typedefspec1.isTopLevel(), typedefspec1.isSequence());
-                    ((IdlModelImpl) idlModel).indexNode(typedefnode1);
+                    ((ElementIndex) idlModel).indexNode(typedefnode1);
                     super.elements.addElement(typedefnode1);
                 }
             }
@@ -349,7 +349,7 @@ public class IdlPackage extends AbstractContainer implements RwiPackage, IdlCons
             RwiPackage rwipackage = rwipackageenumeration.nextRwiPackage();
             // Nested packages recurse through the constructor, so the whole accepted subtree is
             // built here.
-            if (idlModel.getFilter().findPackage(rwipackage)) {
+            if (idlModel.getFilter().accept(rwipackage)) {
                 IdlPackage idlpackage = new IdlPackage(idlModel, this, rwipackage);
                 super.elements.addElement(idlpackage);
             }
@@ -357,7 +357,7 @@ public class IdlPackage extends AbstractContainer implements RwiPackage, IdlCons
     }
 
     public boolean isStrictIdl() {
-        return IdlContext.getSettings().isFilterByStereotype();
+        return IdlAccess.getSettings().isFilterByStereotype();
     }
 
     // Inverted module filter: yields every element that is not an IDL module.

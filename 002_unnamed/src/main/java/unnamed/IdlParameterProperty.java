@@ -10,11 +10,11 @@ import com.cyrenia.openapi.rwi.RwiPropertyMap;
 public class IdlParameterProperty extends BaseProperty {
 	public String modifier;
 	public String declaredType;
-	public ModelIndex model;
+	public ElementFinder model;
 	public RwiPropertyMap properties;
 	public RwiPropertyMap subproperties2;
 	
-	public IdlParameterProperty(ModelIndex model, RwiPropertyMap properties, String declaredType, String modifier) {
+	public IdlParameterProperty(ElementFinder model, RwiPropertyMap properties, String declaredType, String modifier) {
 		super("$parameter", "");
 		this.properties = properties;
 		this.model = model;

@@ -19,9 +19,9 @@ import java.util.Hashtable;
  * packages into IDL files named by each node's "$file" property
  * (default behavior), or alternatively into a single "default.idl".
  */
-public class IdlTreeExporter implements IdlExporter {
+public class IdlTreeExporter implements OutputTarget {
 
-    public IdlModel model;
+    public ElementFinder model;
     public Hashtable fileWriters = new Hashtable();
     public File outputDirectory;
     public boolean oneFilePerModule;
@@ -30,7 +30,7 @@ public class IdlTreeExporter implements IdlExporter {
     /**
      * Constructor
      */
-    public IdlTreeExporter(IdlModel model) {
+    public IdlTreeExporter(ElementFinder model) {
         this.model = model;
         // The output directory starts as null; it must be set before reset(), which calls mkdirs()
         // on it.

@@ -7,7 +7,7 @@ import com.cyrenia.openapi.rwi.RwiPropertyMap;
  * out on the first getValue call and then cached in idlType.
  */
 public class IdlTypeProperty extends BaseProperty {
-	public ModelIndex model;
+	public ElementFinder model;
 	public String declaredType;
 	public String referencedType;
 	public String idlType;
@@ -53,7 +53,7 @@ public class IdlTypeProperty extends BaseProperty {
 	/**
 	 * Bounded string, for example length 20 gives "string<20>".
 	 */
-	public IdlTypeProperty(ModelIndex model, int length) {
+	public IdlTypeProperty(ElementFinder model, int length) {
 		this(model,
 			new StringBuffer("string<").append(length).append(">").toString(),
 			"String", "");
@@ -62,13 +62,13 @@ public class IdlTypeProperty extends BaseProperty {
 	/**
 	 * Fixed-point type, for example precision 10 and scale 2 gives "fixed<10,2>".
 	 */
-	public IdlTypeProperty(ModelIndex model, int precision, int scale) {
+	public IdlTypeProperty(ElementFinder model, int precision, int scale) {
 		this(model,
 			new StringBuffer("fixed<").append(precision).append(",").append(scale).append(">").toString(),
 			"", "");
 	}
 	
-	public IdlTypeProperty(ModelIndex model, String declaredType, String typeName, String referencedType) {
+	public IdlTypeProperty(ElementFinder model, String declaredType, String typeName, String referencedType) {
 		super("$type");
 		this.declaredType = declaredType;
 		this.typeName = typeName;
@@ -82,7 +82,7 @@ public class IdlTypeProperty extends BaseProperty {
 		if (idlType == null) {
 			// In variant mode every type that is neither a listed IDL name nor a model element
 			// with a "$fullName" becomes "VARIANT".
-			if (TypeMappingOptions.getSettings().isVariantMode()) {
+			if (IdlAccess.getSettings().isIdlCom()) {
 				if (declaredType != null) {
 					if (isIdlTypeName(declaredType)) {
 						idlType = declaredType;
@@ -146,7 +146,7 @@ public class IdlTypeProperty extends BaseProperty {
 	}
 	
 	private static boolean isMappingEnabled() {
-		return TypeMappingOptions.getSettings().isMappingEnabled();
+		return IdlAccess.getSettings().isConvertStandardTypes();
 	}
 	
 	/**

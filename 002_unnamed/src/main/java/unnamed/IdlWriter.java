@@ -33,11 +33,11 @@ public class IdlWriter
     public Hashtable nodesByPackage = new Hashtable();
     public File outputDir;
     public String fileName; 
-    public IdlResolver resolver;
+    public ElementFinder resolver;
 
     public Vector emittedNodes = new Vector();
 
-  public IdlWriter(IdlResolver resolver, File outputDir, String fileName)
+  public IdlWriter(ElementFinder resolver, File outputDir, String fileName)
   {
     this.outputDir = outputDir;
     this.fileName = fileName;

@@ -53,7 +53,7 @@ public class InspectorBuilder implements IdeInspectorBuilder
             IdeInspector innerInspector =
                 nameInspector.buildInspector(config, parent);
             IdeInspector outerInspector =
-                typeInspector.extendInspector(config, innerInspector);
+                typeInspector.buildInspector(config, innerInspector);
             
             return outerInspector;
         }

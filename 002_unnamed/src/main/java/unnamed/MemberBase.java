@@ -11,7 +11,7 @@ import com.cyrenia.openapi.rwi.RwiVisitor;
  * Common base for members: it adds a numeric id and maps "Name" and "id" before falling back to
  * the inherited properties.
  */
-public abstract class MemberBase extends ElementBase implements RwiMember, IdlConstants
+public abstract class MemberBase extends AbstractElement implements RwiMember, IdlConstants
 {
 	public int id;
 

@@ -99,7 +99,7 @@ public class MethodPropertyProvider {
 		idlParametersProp.setName("IDL Parameters");
 		// The parameter editor is bound to the first selected element only, even when several are
 		// selected.
-		idlParametersProp.setPropertyEditor(new ParameterListEditor(rwiElements[0]));
+		idlParametersProp.setPropertyEditor(new IdlParameterEditor(rwiElements[0]));
 		comp.addProperty(idlParametersProp, null);
 	}
 

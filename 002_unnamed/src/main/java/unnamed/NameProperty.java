@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Name property class.
  */
-public class NameProperty extends ValueProperty
+public class NameProperty extends BaseProperty
 {
     /**
      * Constructor property from name.

@@ -5,9 +5,9 @@ import java.awt.Component;
 import javax.swing.table.TableCellEditor;
 
 /**
- * Gives the delegate the TableNode's value instead of the node; every other call is forwarded
+ * Gives the delegate the ValueCell's value instead of the node; every other call is forwarded
  * unchanged. Listeners therefore attach to the delegate, and getCellEditorValue returns its plain
- * value, not a TableNode.
+ * value, not a ValueCell.
  */
 public class NodeCellEditor implements TableCellEditor {
     
@@ -33,8 +33,8 @@ public class NodeCellEditor implements TableCellEditor {
     }
     
     public java.awt.Component getTableCellEditorComponent(javax.swing.JTable table, Object value, boolean isSelected, int row, int column) {
-        // The value must be a TableNode; anything else throws ClassCastException.
-        TableNode tn = (TableNode)value;
+        // The value must be a ValueCell; anything else throws ClassCastException.
+        ValueCell tn = (ValueCell)value;
         value = tn.getValue();
         Component retval = delegate.getTableCellEditorComponent( table, value, isSelected, row, column );
         return retval;

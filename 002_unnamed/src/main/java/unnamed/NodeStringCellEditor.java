@@ -30,9 +30,9 @@ public class NodeStringCellEditor implements TableCellEditor {
     }
     
     public java.awt.Component getTableCellEditorComponent(javax.swing.JTable table, Object value, boolean isSelected, int row, int column) {
-        // A non-TableNode value throws ClassCastException, and a null value throws
+        // A non-ValueCell value throws ClassCastException, and a null value throws
         // NullPointerException.
-        TableNode tn = (TableNode)value;
+        ValueCell tn = (ValueCell)value;
         value = tn.getValue();
         Component retval = delegate.getTableCellEditorComponent( table, value, isSelected, row, column );
         return retval;

@@ -12,11 +12,11 @@ import com.cyrenia.openapi.rwi.enum_.RwiPropertyEnumeration;
 public class OperationMember extends MemberBase 
 {
 	public RwiProperty[] propertyArray;
-	public IdlModel typeResolver;
+	public ElementFinder typeResolver;
 	public String typeName;
 	public String typeRef;
 
-	public OperationMember(IdlModel typeResolver_p, RwiContainer parent_p, RwiMember source_p) 
+	public OperationMember(ElementFinder typeResolver_p, RwiContainer parent_p, RwiMember source_p) 
 	{
 		super(parent_p, source_p, ((RwiPropertyMap) source_p).getProperty("$name"));
 		this.typeResolver = typeResolver_p;
@@ -272,21 +272,21 @@ public class OperationMember extends MemberBase
 				while (exceptions2.hasMoreElements()) 
 				{
 					RwiProperty e = exceptions2.nextRwiProperty();
-					this.propertyArray[n] = new NamedValueProperty("idl-raises", e.getValue());
+					this.propertyArray[n] = new BaseProperty("idl-raises", e.getValue());
 					++n;
 				}
 			}
 			while (exceptions2.hasMoreElements()) 
 			{
 				RwiProperty e = exceptions2.nextRwiProperty();
-				this.propertyArray[n] = new NamedValueProperty("idl-raises", e.getValue());
+				this.propertyArray[n] = new BaseProperty("idl-raises", e.getValue());
 				++n;
 			}
 			RwiPropertyEnumeration contexts2 = ((RwiPropertyMap) getParentElement()).properties("idl-context");
 			while (contexts2.hasMoreElements()) 
 			{
 				RwiProperty c = contexts2.nextRwiProperty();
-				this.propertyArray[n] = new NamedValueProperty("idl-context", c.getValue());
+				this.propertyArray[n] = new BaseProperty("idl-context", c.getValue());
 				++n;
 			}
 		}

@@ -22,7 +22,7 @@ public class StructDefinition extends IdlNodeBase implements RwiNode
      */
     public RwiProperty[] properties8;
     public UnaryOperation attributeFilter;
-    public IdlModel model;
+    public ElementFinder model;
     public UnaryOperation publicAttributeFilter;
     public boolean flag;
     
@@ -33,7 +33,7 @@ public class StructDefinition extends IdlNodeBase implements RwiNode
      * @param parent parent node
      * @param node wrapped node
      */
-    public StructDefinition(IdlModel owner, RwiContainer parent, RwiNode node)
+    public StructDefinition(ElementFinder owner, RwiContainer parent, RwiNode node)
     {
         super(owner, parent, node, node.getProperty("$name"));
         model = owner;
@@ -45,7 +45,7 @@ public class StructDefinition extends IdlNodeBase implements RwiNode
      * @param owner owner model
      * @param containerNode wrapped node
      */
-    public StructDefinition(IdlModel owner, RwiNode containerNode)
+    public StructDefinition(ElementFinder owner, RwiNode containerNode)
     {
         this(owner, null, containerNode);
     }
@@ -91,7 +91,7 @@ public class StructDefinition extends IdlNodeBase implements RwiNode
         StringBuffer result = new StringBuffer();
         boolean isTypedef = false;
         
-        if (IdlSettingsHolder.getSettings().isMsIdl())
+        if (IdlSettingsHolder.getSettings().isIdlCom())
         {
             result.append("typedef struct ");
             
@@ -175,7 +175,7 @@ public class StructDefinition extends IdlNodeBase implements RwiNode
     {
         StringBuffer members = new StringBuffer();
         
-        if (IdlSettingsHolder.getSettings().isMsIdl())
+        if (IdlSettingsHolder.getSettings().isIdlCom())
         {
             RwiMemberEnumeration allMembers = members();
             
@@ -263,7 +263,7 @@ public class StructDefinition extends IdlNodeBase implements RwiNode
         if (properties8 == null)
         {
             properties8 = new RwiProperty[5];
-            properties8[0] = new NodeProperty(getNode());
+            properties8[0] = new BoSuffixNameProperty(getNode());
             properties8[1] = new IdlFullNameProperty(this);
             properties8[2] = new FileProperty(this, true);
             properties8[3] = new ShapeTypeProperty("IdlStruct");

@@ -51,7 +51,7 @@ public class TreeColors extends JCTreeTable {
      * With configure false, the registry entry, column renderers, editors and icons are skipped,
      * but key columns and the initial sort still apply.
      */
-    public TreeColors(NodeTableModel model, boolean configure) {
+    public TreeColors(ParameterTreeModel model, boolean configure) {
         super( model );
         
         if ( configure )
@@ -110,8 +110,8 @@ public class TreeColors extends JCTreeTable {
         setTreeIconRenderer(new JCTreeIconRenderer(){
             public Icon getNodeIcon(TreeModel model, Object node, Object value, Class columnClass, boolean isSelected, boolean isExpanded, Icon oldIcon) {
                 Icon newIcon;
-                // Every node value must be a TableNode, or this throws ClassCastException.
-                TableNode cast =(TableNode)value;
+                // Every node value must be a ValueCell, or this throws ClassCastException.
+                ValueCell cast =(ValueCell)value;
                 newIcon = iconFor(cast.isSelected(),isExpanded);
                 // A null icon, as before the icons are loaded, keeps the icon the tree would have
                 // drawn.
@@ -138,8 +138,8 @@ public class TreeColors extends JCTreeTable {
         
         // Column 0 keeps its default renderer and editor. The column model must have a column for
         // every later entry in columnClasses.
-        for ( int i = 1; i < NodeTableModel.columnClasses.length; i++ ) { 
-            if (NodeTableModel.columnClasses[i].equals((booleanClass != null) ? booleanClass : (booleanClass = this.classForName("java.lang.Boolean")))) {
+        for ( int i = 1; i < ParameterTreeModel.columnClasses.length; i++ ) { 
+            if (ParameterTreeModel.columnClasses[i].equals((booleanClass != null) ? booleanClass : (booleanClass = this.classForName("java.lang.Boolean")))) {
                 TableColumn col = model.getColumn( i );
                 // Preferred and maximum width are both set to the header's preferred width, so the
                 // column never grows wider than its header.
@@ -151,7 +151,7 @@ public class TreeColors extends JCTreeTable {
             }
             // String columns get the same width limit but keep their default renderer; only the
             // editor is replaced.
-            if (NodeTableModel.columnClasses[i].equals((stringClass != null) ? stringClass : (stringClass = this.classForName("java.lang.String")))) {
+            if (ParameterTreeModel.columnClasses[i].equals((stringClass != null) ? stringClass : (stringClass = this.classForName("java.lang.String")))) {
                 TableColumn col = model.getColumn( i );
                 int width = col.getHeaderRenderer().getTableCellRendererComponent(this, col.getHeaderValue(), false, false, 0, 0).getPreferredSize().width;
                 col.setPreferredWidth(width * 1);

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Name property that drops the typedef suffix.
  */
-public class TypeNameProperty extends ValueProperty
+public class TypeNameProperty extends BaseProperty
 {
     public String m_name;
     public String m_defaultName;

@@ -5,7 +5,7 @@ package unnamed;
  * null when there is none.
  */
 public class TypeReferenceProperty extends BaseProperty {
-	public ModelIndex model;
+	public ElementFinder model;
 	public String declaredType;
 	public String idlType;
 	public String typeName;
@@ -35,7 +35,7 @@ public class TypeReferenceProperty extends BaseProperty {
 	};
 	public static final String ANY_TYPE = "any";
 
-	public TypeReferenceProperty(ModelIndex model, String declaredType, String typeName) {
+	public TypeReferenceProperty(ElementFinder model, String declaredType, String typeName) {
 		super("$typeReferencedElement");
 		this.declaredType = declaredType;
 		this.typeName = typeName;

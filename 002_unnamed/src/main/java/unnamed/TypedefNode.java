@@ -22,7 +22,7 @@ public class TypedefNode extends IdlNodeBase
     
     public RwiNode node;
     
-    public IdlModel owner;
+    public ElementFinder owner;
     
     public String name2;
     
@@ -42,7 +42,7 @@ public class TypedefNode extends IdlNodeBase
      * @param sequence Boolean value &#36;sequence.
      */
     public TypedefNode(
-        IdlModel owner,
+        ElementFinder owner,
         RwiContainer parent,
         RwiNode node,
         String name2,
@@ -77,7 +77,7 @@ public class TypedefNode extends IdlNodeBase
      * @param sequence Boolean value &#36;sequence.
      */
     public TypedefNode(
-        IdlModel owner,
+        ElementFinder owner,
         RwiContainer parent,
         String name2,
         String typeName,
@@ -155,14 +155,14 @@ public class TypedefNode extends IdlNodeBase
                 // Without a node, $file is taken from the container, which must be an
                 // RwiPropertyMap.
                 properties[3] =
-                    new ValueProperty(
+                    new BaseProperty(
                         "$file", ((RwiPropertyMap) getContainerOf()).
                                 getProperty("$file"));
             }
             else
             {
                 properties[3] =
-                    new ValueProperty(
+                    new BaseProperty(
                         "$file", ((RwiPropertyMap) node).getProperty("$file"));
             }
             
@@ -171,14 +171,14 @@ public class TypedefNode extends IdlNodeBase
                 new BooleanFlagProperty(
                     "idl-on-top", topLevel);
             properties[5] = new DependencyProperty(this);
-            properties[6] = new ValueProperty("$type", typeName);
+            properties[6] = new BaseProperty("$type", typeName);
             properties[7] =
                 new BooleanFlagProperty("idl-sequence", sequence);
             
             if (node != null)
             {
                 properties[8] =
-                    new ValueProperty(
+                    new BaseProperty(
                         "$typeReferencedElement",
                         ((RwiPropertyMap) node).getProperty("$fullName"));
             }

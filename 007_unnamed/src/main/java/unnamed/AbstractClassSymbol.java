@@ -58,7 +58,7 @@ public class AbstractClassSymbol extends ClassContainer implements ClassSymbol {
     return EmptyEnumeration.instance();
   }
 
-  public FileSymbol getSourceFile() {
+  public SourceFile2 getSourceFile() {
     return null;
   }
 

@@ -291,7 +291,7 @@ public abstract class AbstractEditorScheme implements EditorEventListener,
 
             if (schemeName.equals(edit.getHighligtingScheme())) {
 
-                CodeEditor ed = edit.getCodeEditor();
+                EditorText ed = edit.getCodeEditor();
                 int edFlags = ed.getFlags();
                 // The same flag bits as in applyToEditor: 1, 2, 4, 8, 0x40, 0x80, 0x100; all other
                 // bits are left as they were.
@@ -376,7 +376,7 @@ public abstract class AbstractEditorScheme implements EditorEventListener,
 
     public abstract String getName();
 
-    public abstract void splashEdit(CodeEditor ed);
+    public abstract void splashEdit(EditorText ed);
 
     public abstract void applyDefaults();
 
@@ -385,7 +385,7 @@ public abstract class AbstractEditorScheme implements EditorEventListener,
     /**
      * Copies the flag bits, margin and tab size into one editor, but not the caret shape.
      */
-    public void applyToEditor(CodeEditor ced) {
+    public void applyToEditor(EditorText ced) {
         int edFlags = ced.getFlags();
         if (cutLineEnds) {
             edFlags |= 1;

@@ -6,16 +6,16 @@ import java.util.Vector;
 /**
  * Tree node pairing a source and a target object; children come from the EntryProvider model.
  */
-public abstract class AbstractItem implements AttributedNode {
+public abstract class AbstractItem implements ItemEntry {
 
   public EntryProvider model;
-  public AttributedNode parent;
+  public ItemEntry parent;
   public Object source;
   public Object target;
   public Vector children;
   public static Object TRUE_VALUE = "true";
 
-  public AbstractItem(AttributedNode parent, EntryProvider model, Object source, Object target) {
+  public AbstractItem(ItemEntry parent, EntryProvider model, Object source, Object target) {
     this.parent = parent;
     this.model = model;
     this.source = source;
@@ -49,7 +49,7 @@ public abstract class AbstractItem implements AttributedNode {
     return model;
   }
 
-  public AttributedNode copy() {
+  public ItemEntry copy() {
     // Returns the parent node; callers walk up through copy() until it returns null to reach the
     // root.
     return parent;

@@ -1,7 +1,121 @@
 package unnamed;
 
 /**
- * SKELETON AbstractNode.
+ * Parse node that holds a list of child nodes, its tokens: the group node of the source tree
+ * that declarations, argument lists, macro calls and other compound nodes build on.
  */
-public class AbstractNode {
+public class AbstractNode extends ParseNode {
+    /** Set on a group the parser made up itself, not read from the source. */
+    public static final int FLAG_GENERATED = 8;
+    /** Set while the group's opening bracket has been read. */
+    public static final int FLAG_OPEN = 16;
+    /** Set once the group's closing bracket has been read. */
+    public static final int FLAG_CLOSED = 32;
+
+    public NodeList2 tokens = new NodeList2();
+
+    public AbstractNode() {
+    }
+
+    public AbstractNode(int type) {
+        super(type);
+    }
+
+    /**
+     * Takes over the nodes of the given group, which is left empty.
+     */
+    public AbstractNode(AbstractNode source) {
+        super(source.type);
+        tokens.setContents(source.tokens);
+    }
+
+    /**
+     * A deep copy: the children are cloned too.
+     */
+    public Object clone() {
+        AbstractNode copy = (AbstractNode)super.clone();
+        copy.tokens = (NodeList2)tokens.clone();
+        return copy;
+    }
+
+    public NodeList2 getChildList() {
+        return tokens;
+    }
+
+    public NodeList2 getTokens() {
+        return tokens;
+    }
+
+    public NodeList2 getTokenUtil() {
+        return tokens;
+    }
+
+    public NodeList2 getBody() {
+        return tokens;
+    }
+
+    public NodeList2 getList() {
+        return tokens;
+    }
+
+    public NodeList2 getListing() {
+        return tokens;
+    }
+
+    public NodeList2 getChildren() {
+        return tokens;
+    }
+
+    public void appendChild(ParseNode node) {
+        tokens.addLast(node);
+    }
+
+    /**
+     * Drops every child, disposing of nested content.
+     */
+    public void clearChildren() {
+        tokens.dispose();
+    }
+
+    public void setKind(int kind) {
+        setType(kind);
+    }
+
+    public void setHidden() {
+        setHidden(true);
+    }
+
+    public void markGenerated() {
+        flags |= FLAG_GENERATED;
+    }
+
+    public boolean isGenerated() {
+        return (flags & FLAG_GENERATED) != 0;
+    }
+
+    public void markOpen() {
+        flags |= FLAG_OPEN;
+    }
+
+    public void markClosed() {
+        flags |= FLAG_CLOSED;
+    }
+
+    /**
+     * Puts this group into the list of the given node, right before it; the caller then moves
+     * the node and what follows it into the group.
+     */
+    public void attachLink(ParseNode node) {
+        insertBefore(node);
+    }
+
+    /** Starts the group with an empty child list. */
+    public void setupNode() {
+        tokens.initEmpty();
+    }
+
+    /** Ends the setup: the width is taken from the children again. */
+    public void finishSetup() {
+        normalize();
+    }
 }

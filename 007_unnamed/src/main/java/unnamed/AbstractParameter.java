@@ -33,7 +33,7 @@ public abstract class AbstractParameter extends AbstractNode implements
 
 	public TypeRef getType() {
 		// Null when no type reference (type 17) child exists.
-		return (TypeRef) super.children.findFirstOfType(17);
+		return (TypeRef) tokens.findFirstOfType(17);
 	}
 
 	public abstract ElementOwner getTypeAbstract();

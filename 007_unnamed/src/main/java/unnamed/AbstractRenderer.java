@@ -9,19 +9,19 @@ import javax.swing.Icon;
  */
 public abstract class AbstractRenderer implements StatusRenderer {
 
-  public Color getBackground(AttributedNode entry, boolean selected, boolean showExisting, boolean showAdded, Color defaultValue) {
+  public Color getBackground(ItemEntry entry, boolean selected, boolean showExisting, boolean showAdded, Color defaultValue) {
     return defaultValue;
   }
 
-  public Color getForeground(AttributedNode entry, boolean selected, boolean showExisting, boolean showAdded, Color defaultValue) {
+  public Color getForeground(ItemEntry entry, boolean selected, boolean showExisting, boolean showAdded, Color defaultValue) {
     return defaultValue;
   }
 
-  public Icon getIcon(AttributedNode entry, boolean expanded, boolean showExisting, boolean showAdded, Icon defaultValue) {
+  public Icon getIcon(ItemEntry entry, boolean expanded, boolean showExisting, boolean showAdded, Icon defaultValue) {
     return defaultValue;
   }
 
-  public String getText(AttributedNode entry, boolean showExisting, boolean showAdded, String defaultValue) {
+  public String getText(ItemEntry entry, boolean showExisting, boolean showAdded, String defaultValue) {
     return defaultValue;
   }
 

@@ -65,6 +65,22 @@ public class ActionGroup2 extends CommandAction {
 		}
 	}
 	
+	/**
+	 * Adds every action of the other group, keeping their order.
+	 */
+	public void addActions(ActionGroup2 group) {
+		Action[] a = group.getActions();
+		for (int i = 0; i < a.length; i++)
+			addAction(a[i]);
+	}
+
+	/**
+	 * Adds the other group as one child, shown as a sub-group.
+	 */
+	public void addGroup(ActionGroup2 group) {
+		addAction(group);
+	}
+
 	public int getActionCount() {
 		return actions != null
 			? actions.size()

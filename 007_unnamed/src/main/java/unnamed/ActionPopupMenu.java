@@ -1,7 +1,48 @@
 package unnamed;
 
+import javax.swing.Action;
+import javax.swing.JButton;
+import javax.swing.JToolBar;
+
 /**
- * SKELETON ActionPopupMenu.
+ * The small tool bar of a debugger view: one button per action of the action groups it is
+ * given, groups parted by separators.
  */
-public class ActionPopupMenu {
+public class ActionPopupMenu extends JToolBar {
+    /** The object the bar was made for (debugger manager or UI settings). */
+    public Object owner;
+
+    public ActionPopupMenu(Object owner) {
+        this.owner = owner;
+        setFloatable(false);
+    }
+
+    /**
+     * Adds a button for each action of the group; a group inside the group adds its own buttons.
+     */
+    public void addBatch(ActionGroup2 group) {
+        if (group == null)
+            return;
+        if (getComponentCount() > 0)
+            addSeparator();
+        Action[] actions = group.getActions();
+        for (int i = 0; i < actions.length; i++) {
+            if (actions[i] instanceof ActionGroup2) {
+                addBatch((ActionGroup2)actions[i]);
+            } else {
+                JButton button = add(actions[i]);
+                button.setFocusable(false);
+                if (button.getIcon() != null)
+                    button.setText(null);
+            }
+        }
+    }
+
+    /** Shows the buttons of this group only. */
+    public void setActions(ActionGroup2 group) {
+        removeAll();
+        addBatch(group);
+        revalidate();
+        repaint();
+    }
 }

@@ -1,7 +1,16 @@
 package unnamed;
 
 /**
- * SKELETON AskBody.
+ * A thrown exception of a method declaration (its throws list entry), linked to the model
+ * wrapper made for it.
  */
-public interface AskBody {
+public interface AskBody extends ClassNamed {
+
+    Declaration getDeclaration();
+
+    boolean isDeleted();
+
+    Object getWrapper();
+
+    void setOwner(Object wrapper);
 }

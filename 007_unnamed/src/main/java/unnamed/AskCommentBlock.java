@@ -4,12 +4,12 @@ package unnamed;
  * Ask syntax for VBasic comment (' ...)
  */
 
-public class AskCommentBlock extends AskCommentBlockBase {
+public class AskCommentBlock extends CommentBase {
 
     public AskCommentBlock() {
     }
 
-    public AskCommentBlock(AskTokenNode start, AskTokenNode end, DeclarationScope outer) {
+    public AskCommentBlock(ParseNode start, ParseNode end, AskScope outer) {
         super(start, end, outer);
     }
 
@@ -19,14 +19,14 @@ public class AskCommentBlock extends AskCommentBlockBase {
     }
 
     // Appends the apostrophe.
-    public void appendTo(StringBuffer buffer, int nestLevel) {
+    public void appendPrefix(StringBuffer buffer, int nestLevel) {
         ApostropheSupport.appendApostrophe(buffer);
     }
 
     /**
      * The end is the next apostrophe, with no '*' handling.
      */
-    public int scanCommentEnd(char[] source, int start, int end) {
+    public int scanPrefix(char[] source, int start, int end) {
         return ApostropheSupport.indexOfApostrophe(source, start, end);
     }
 

@@ -6,16 +6,16 @@ import com.cyrenia.together.impl.ask.common.Scaner;
  * Ask syntax for VBasic Doc-comment ('*...)
  */
 
-public class AskCommentDoc extends AskCommentDocBase {
+public class AskCommentDoc extends CommentBlockLS {
 
     // Shared lexer for doc comments.
-    public static Lexer LEXER = 
+    public static TagStartOptions LEXER = 
         new TagStartOptionsFactory(new Scaner(new CharStreamSource()));
 
     public AskCommentDoc() {
     }
 
-    public AskCommentDoc(AskTokenNode start, AskTokenNode end, DeclarationScope outer) {
+    public AskCommentDoc(ParseNode start, ParseNode end, AskScope outer) {
         super(start, end, outer);
     }
 
@@ -25,7 +25,7 @@ public class AskCommentDoc extends AskCommentDocBase {
 
     // Appends the apostrophe, plus '*' at nesting level 0.
 
-    public void appendTo(StringBuffer buffer, int nestLevel) {
+    public void appendPrefix(StringBuffer buffer, int nestLevel) {
 
         ApostropheSupport.appendApostrophe(buffer);
 
@@ -37,7 +37,7 @@ public class AskCommentDoc extends AskCommentDocBase {
     /**
      * The end is extended past a following '*' only when end is 0 and a match was found.
      */
-    public int scanCommentEnd(char[] source, int start, int end) {
+    public int scanPrefix(char[] source, int start, int end) {
 
         int value = ApostropheSupport.indexOfApostrophe(source, start, end);
         
@@ -57,15 +57,15 @@ public class AskCommentDoc extends AskCommentDocBase {
 
     }
 
-    public Lexer getLexer() {
+    public TagStartOptions getScanner() {
         return LEXER;
     }
     
-    public SourceTag newEmptyNode() {
+    public SourceTag createElement() {
         return new QuoteCommentBlock();
     }
     
-    public Tag newTextNode(String opened, String closed) {
+    public AskTag createBlock(String opened, String closed) {
         return new QuoteCommentBlock(opened, closed);
     }
 

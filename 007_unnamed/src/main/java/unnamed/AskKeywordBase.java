@@ -1,6 +1,6 @@
 package unnamed;
 
-public abstract class AskKeywordBase extends AskTokenNode {
+public abstract class AskKeywordBase extends ParseNode {
 
     /**
     * Constructor needed for clone().

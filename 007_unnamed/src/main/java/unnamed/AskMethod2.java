@@ -8,6 +8,9 @@ import java.util.Enumeration;
  * Source method AST node
  */
 public abstract class AskMethod2 extends Member2 implements ClassDeclaration3 {
+	/** The signature a subclass computed last; cleared when it may be out of date. */
+	public String cachedSignature;
+
 	public AskMethod2() {
 	}
 

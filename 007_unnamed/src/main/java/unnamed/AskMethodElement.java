@@ -4,7 +4,7 @@ import com.cyrenia.together.impl.ask.common.ErrorIgnorer;
 
 import java.util.Enumeration;
 
-public class AskMethodElement extends AskMethod implements SourceBuffer
+public class AskMethodElement extends AskMethod2 implements SourceBuffer
 {
   /**
    * The single modifier handled by updateAdd and updateRemove.
@@ -40,7 +40,7 @@ public class AskMethodElement extends AskMethod implements SourceBuffer
   public Object copyMethodInto( AskMethodElement copy )
   {
     super.copyInto( copy );
-    ((AskMethod)copy).cachedSignature = null;
+    ((AskMethod2)copy).cachedSignature = null;
     return copy;
   }
 
@@ -96,17 +96,17 @@ public class AskMethodElement extends AskMethod implements SourceBuffer
       ParseNode next = ((TokenOwner)this).tokenList.findNextOfType( open, 8 );
       param.insertAfter( (LinkedNode)open );
       if ( next != null )
-        new AskKeyword( 58 ).insertAfter( (LinkedNode)param );
+        new AskOperatorToken( 58 ).insertAfter( (LinkedNode)param );
     }
     else if ( before )
     {
       param.insertBefore( (LinkedNode)anchor );
-      new AskKeyword( 58 ).insertBefore( (LinkedNode)anchor );
+      new AskOperatorToken( 58 ).insertBefore( (LinkedNode)anchor );
     }
     else
     {
       param.insertAfter( (LinkedNode)anchor );
-      new AskKeyword( 58 ).insertAfter( (LinkedNode)anchor );
+      new AskOperatorToken( 58 ).insertAfter( (LinkedNode)anchor );
     }
     notifyChanged();
     return param;
@@ -133,11 +133,11 @@ public class AskMethodElement extends AskMethod implements SourceBuffer
       LinkedNode keyword = new IdlKeyword( 129 );
       keyword.appendToken( close );
       new BlankText().insertAfter( (LinkedNode)close );
-      new AskKeyword( 64 ).insertAfter( keyword );
+      new AskOperatorToken( 64 ).insertAfter( keyword );
       new BlankText().insertAfter( keyword );
       LinkedNode blank = new BlankText();
       blank.insertAfter( keyword );
-      new AskKeyword( 63 ).insertAfter( keyword );
+      new AskOperatorToken( 63 ).insertAfter( keyword );
       before = blank;
     }
     else
@@ -157,7 +157,7 @@ public class AskMethodElement extends AskMethod implements SourceBuffer
         for ( previous = member.getPrevious(); previous.getType() == 0; previous = previous.getPrevious() ) {}
         before = new BlankText();
         before.appendToken( previous );
-        new AskKeyword( 58 ).insertAfter( (LinkedNode)previous );
+        new AskOperatorToken( 58 ).insertAfter( (LinkedNode)previous );
       }
       else
       {

@@ -37,7 +37,7 @@ public class AskNameChangeException extends RuntimeException {
    *
    * @param file the symbol whose details were being updated
    */
-  public AskNameChangeException (FileSymbol file) {
+  public AskNameChangeException (SourceFile2 file) {
     super(MESSAGE + file.getName());
   }
 

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Name token of type 9; equality compares names with any AskName, not only tokens.
  */
-public final class AskNameToken extends AskTokenNode implements AskName{
+public final class AskNameToken extends ParseNode implements AskName{
 		public String value;
 
 		/**

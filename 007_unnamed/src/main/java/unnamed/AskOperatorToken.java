@@ -1,6 +1,6 @@
 package unnamed;
 
-public class AskOperatorToken extends AskTokenNode {
+public class AskOperatorToken extends ParseNode {
 
     /**
      * Indexed by token type; types 0 to 21 and the last one have no operator text, and getLength

@@ -1,7 +1,108 @@
 package unnamed;
 
 /**
- * SKELETON AskParameter.
+ * A parameter of a method declaration in the source tree: its tokens hold the type reference
+ * (node type 17) and the name token (type 9). As in the other parameter nodes, getDefaultValue
+ * answers the parameter name and setAccess renames it.
  */
-public class AskParameter {
+public class AskParameter extends AbstractParameter {
+    /** The method declaration the parameter belongs to. */
+    public Object owner;
+    public int offset;
+    public ParseNode nameToken;
+    /** The model object (Sci wrapper) made for this parameter. */
+    public Object wrapper;
+
+    public AskParameter() {
+    }
+
+    public AskParameter(Object owner, int offset) {
+        super(8);
+        this.owner = owner;
+        this.offset = offset;
+    }
+
+    public Object copyInto(AskParameter copy) {
+        copy.type = type;
+        copy.flags = flags;
+        copy.owner = owner;
+        copy.offset = offset;
+        copy.value = value;
+        copy.tokens = (NodeList2)tokens.clone();
+        copy.nameToken = nameToken == null ? null : copy.tokens.correspondingNode(tokens, nameToken);
+        return copy;
+    }
+
+    public Object clone() {
+        return copyInto(new AskParameter());
+    }
+
+    public ElementOwner getTypeAbstract() {
+        return owner instanceof ElementOwner ? (ElementOwner)owner : null;
+    }
+
+    public void appendToken(ParseNode token) {
+        tokens.addLast(token);
+    }
+
+    public NodeList2 getTokenList() {
+        return tokens;
+    }
+
+    public void setNameToken(ParseNode token) {
+        nameToken = token;
+    }
+
+    public ParseNode getNameToken() {
+        if (nameToken != null)
+            return nameToken;
+        return tokens.findFirstOfType(9);
+    }
+
+    /** The parameter name, "" when it has none. */
+    public String getDefaultValue() {
+        ParseNode name = getNameToken();
+        return name == null ? "" : name.toString();
+    }
+
+    /** Renames the parameter; nothing happens when it has no name token. */
+    public void setAccess(String name) {
+        ParseNode token = getNameToken();
+        if (!(token instanceof AskNameToken))
+            return;
+        ((AskNameToken)token).setName(name);
+        notifyChanged();
+    }
+
+    /** The type as written: the text before the name, or the type reference. */
+    public String getTypeName() {
+        TypeRef type = getType();
+        if (type != null)
+            return type.getText();
+        ParseNode name = getNameToken();
+        if (name == null || name == tokens.getFirst())
+            return "";
+        return tokens.getTextRange(tokens.getFirst(), name).trim();
+    }
+
+    public ClassNamed getParameterType() {
+        return getType();
+    }
+
+    public Declaration getDeclaration() {
+        return this;
+    }
+
+    public Object getWrapper() {
+        return wrapper;
+    }
+
+    public void setOwner(Object wrapper) {
+        this.wrapper = wrapper;
+    }
+
+    /** A parameter taken out of its method is no longer linked into its token list. */
+    public boolean isDeleted() {
+        return next == null;
+    }
 }

@@ -12,13 +12,13 @@ public final class AskParser {
   public int offset;
   public int line;
   public boolean lineStart;
-  public AskTokenNode token;
-  public AskTokenUtil builder;
+  public ParseNode token;
+  public NodeList2 builder;
   /**
    * Holds the enclosing builders while a nested node is being filled; depth is capped at 32 and
    * overflow raises a scan error instead of an index exception.
    */
-  public AskTokenUtil[] builderStack = new AskTokenUtil[32];
+  public NodeList2[] builderStack = new NodeList2[32];
   public static final int STACK_SIZE = 32;
   public int stackDepth;
   public int tokenKind;
@@ -150,7 +150,7 @@ public final class AskParser {
    * The new node is inserted before the current token, so the tokens after it can later be spliced
    * into that node's body.
    */
-  public void pushBuilder(AskTokenNode start, AskTokenUtil nestedBuilder) throws ParseException3 {
+  public void pushBuilder(ParseNode start, NodeList2 nestedBuilder) throws ParseException3 {
     if (this.stackDepth >= 32) {
       raiseScanError("Ask: refcode #3, please call to developers");
     }
@@ -178,7 +178,7 @@ public final class AskParser {
     if (this.stackDepth < 0) {
       raiseScanError("Ask: refcode #2, please call to developers");
     }
-    AskTokenUtil parentBuilder = this.builderStack[this.stackDepth];
+    NodeList2 parentBuilder = this.builderStack[this.stackDepth];
     if (this.tokenKind != 4) { parentBuilder.spliceIn(this.token, this.builder); }
     this.builder = parentBuilder;
   }
@@ -192,8 +192,8 @@ public final class AskParser {
     if (this.stackDepth < 0) {
       raiseScanError("Ask: refcode #5, please call to developers");
     }
-    AskTokenUtil parentBuilder = this.builderStack[this.stackDepth];
-    AskTokenNode spliceEnd = this.token;
+    NodeList2 parentBuilder = this.builderStack[this.stackDepth];
+    ParseNode spliceEnd = this.token;
     while (true) {
       spliceEnd = spliceEnd.getPrevious();
       int kind = spliceEnd.getKind();
@@ -203,7 +203,7 @@ public final class AskParser {
         break;
       }
     }
-    AskTokenNode tail = spliceEnd.getNext();
+    ParseNode tail = spliceEnd.getNext();
     // When only the end marker follows, there is nothing to move and the parent is resumed as is.
     if (tail.getKind() != 4) {
       parentBuilder.spliceIn(tail, this.builder);
@@ -223,7 +223,7 @@ public final class AskParser {
     if (this.stackDepth < 0) {
       raiseScanError("Ask: refcode #4, please call to developers");
     }
-    AskTokenUtil parentBuilder = this.builderStack[this.stackDepth];
+    NodeList2 parentBuilder = this.builderStack[this.stackDepth];
     if (this.tokenKind != 4) {
       nextToken();
       if (this.tokenKind != 4) {
@@ -244,7 +244,7 @@ public final class AskParser {
     if (this.stackDepth < 0) {
       raiseScanError("Ask: refcode #1, please call to developers");
     }
-    AskTokenUtil parentBuilder = this.builderStack[this.stackDepth];
+    NodeList2 parentBuilder = this.builderStack[this.stackDepth];
     if (this.tokenKind != 4) {
       nextToken();
       if (this.tokenKind != 4) {
@@ -934,7 +934,7 @@ public final class AskParser {
    * Adds a temporary close token (kind 64) so that parseParameters can end the list, then removes
    * it; returns null on a compile error.
    */
-  public AskTokenUtil parseAndBuild(MethodDeclaration2 tree) {
+  public NodeList2 parseAndBuild(MethodDeclaration2 tree) {
     reset();
     try {
       this.builder.addLast(new AskOperatorToken(64));
@@ -1164,7 +1164,7 @@ public final class AskParser {
     if (this.tokenKind != 9) {
       syntaxError();
     }
-    AskTokenNode start = this.token;
+    ParseNode start = this.token;
     boolean afterDot = false;
     while (true) {
       advanceToken();
@@ -1182,7 +1182,7 @@ public final class AskParser {
     // The loop stops one token too far, so it steps back to the last part of the name before
     // folding it.
     rewindToToken();
-    AskTokenNode end = this.token;
+    ParseNode end = this.token;
     NameAttribute name = new NameAttribute(start, end);
     // The name node takes the place of the current token, so the next advance continues after the
     // dotted name.
@@ -1194,7 +1194,7 @@ public final class AskParser {
   public void parseExpressionToSemicolon() throws AskParseException, ParseException3
   {
     new ExpressionNode();
-    AskTokenNode start = this.token;
+    ParseNode start = this.token;
     advanceToken();
     if (this.tokenKind == 63) {
       // A group opened by kind 63 is skipped as a balanced pair up to the semicolon that follows
@@ -1204,7 +1204,7 @@ public final class AskParser {
       syntaxError();
     }
     // The expression ends before the stopping token, which is left for the caller.
-    AskTokenNode end = this.token.getPrevious();
+    ParseNode end = this.token.getPrevious();
     new ExpressionNode(start, end, this.source);
   }
 
@@ -1215,7 +1215,7 @@ public final class AskParser {
   public AskName getSingleName()
   {
     AskName name = null;
-    for (AskTokenNode token = this.builder.getFirst(); 
+    for (ParseNode token = this.builder.getFirst(); 
         token.getKind() != 4;
         token = token.getNext()) {
       switch (token.getKind()) 
@@ -1249,7 +1249,7 @@ public final class AskParser {
   public boolean isNextKind(int kind)
   {
     if (this.tokenKind == 4) return false;
-    AskTokenNode token = this.token;
+    ParseNode token = this.token;
     for (;;) {
       token = token.getNext();
       int k = token.getKind();
@@ -1268,7 +1268,7 @@ public final class AskParser {
    */
   public boolean isNextKindBefore(int kind, int terminator) {
     if (this.tokenKind == 4) return false;
-    AskTokenNode token = this.token;
+    ParseNode token = this.token;
     for (;;) {
       token = token.getNext();
       int k = token.getKind();

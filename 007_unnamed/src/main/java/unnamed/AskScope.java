@@ -9,7 +9,7 @@ public class AskScope extends DeclarationBase {
     public AskScope() {
     }
 
-    public AskScope(DeclarationScope owner, int position) {
+    public AskScope(Scope owner, int position) {
         super(owner, position);
     }
 

@@ -168,7 +168,7 @@ public class AskScopeTable extends AbstractSourceFile implements ProjectModel2 {
     decl.append(new KeywordNode(keyword));
     decl.append(new BlankText());
     decl.append(decl.createNameNode((NameElement) new ClassName(sym.getFQName())));
-    decl.append(new AskKeyword(59));
+    decl.append(new AskOperatorToken(59));
 
     addNode(decl);
     return decl;

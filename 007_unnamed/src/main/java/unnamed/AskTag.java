@@ -1,7 +1,24 @@
 package unnamed;
 
 /**
- * SKELETON AskTag.
+ * One tag of a documentation comment (such as "@author text"): its name and its value text.
  */
 public interface AskTag {
+
+    String getName();
+
+    void setName(String name);
+
+    /** The tag name as written, with its start marker. */
+    String getTagName();
+
+    /** The tag name text used when the tag is written again. */
+    String getTagText();
+
+    /** The text that follows the tag name. */
+    String getTagBody();
+
+    String getValue();
+
+    void setValue(String value);
 }

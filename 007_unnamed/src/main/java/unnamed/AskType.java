@@ -1,7 +1,21 @@
 package unnamed;
 
+import java.util.Enumeration;
+
 /**
- * SKELETON AskType.
+ * A type as written in the source (the type of a field, parameter or variable, or an inherited
+ * class): its class name, its full text and the file it belongs to.
  */
-public class AskType {
+public interface AskType extends ClassNamed {
+
+    /** The file the type reference is written in. */
+    SourceFile2 getOwnerSymbol();
+
+    /** The text of the type as written, with array brackets and qualifiers. */
+    String getTypeText();
+
+    void setTypeText(String text);
+
+    /** The names the type text is made of. */
+    Enumeration getElements();
 }

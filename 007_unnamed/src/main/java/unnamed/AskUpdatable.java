@@ -1,7 +1,23 @@
 package unnamed;
 
 /**
- * SKELETON AskUpdatable.
+ * A source element that can be changed in place: it gives its tokens and name token and is told
+ * when it changed.
  */
 public interface AskUpdatable {
+
+    NodeList2 getTokens();
+
+    NodeList2 getChildren();
+
+    ParseNode getNameToken();
+
+    /** The node standing for "nothing" in the element's child slots. */
+    ParseNode getEmptyNode();
+
+    SourceFile2 getSourceFile();
+
+    boolean isReadOnly();
+
+    void notifyChanged();
 }

@@ -22,7 +22,7 @@ public class AutoFormatter {
         { "docComment.numOfEmptyLinesAfter", "docComment.numOfEmptyLinesBefore" }
     };
 
-    public AskTokenNode root;
+    public ParseNode root;
     public AskScope file;
     public char[] indentChars;
     public int indentWidth;
@@ -34,12 +34,12 @@ public class AutoFormatter {
      * tokens, then inserts or unlinks line breaks until the count of blank lines equals the larger
      * of required and the neighbour's own setting.
      */
-    private void adjustBlankLines(AskTokenNode node, boolean forward, String lang, int required) {
+    private void adjustBlankLines(ParseNode node, boolean forward, String lang, int required) {
         int count = 0;
-        AskTokenLink lastBlank = null;
+        ParseNode lastBlank = null;
         // Assumes node always has a neighbour in the walk direction; a null previous or next link
         // would fail here.
-        AskTokenNode cursor = forward ? node.getPrevious() : node.getNext();
+        ParseNode cursor = forward ? node.getPrevious() : node.getNext();
         int type = cursor.getType();
         while (true) {
             switch (type) {
@@ -48,7 +48,7 @@ public class AutoFormatter {
                     break;
                 case 1:
                     ++count;
-                    lastBlank = (AskTokenLink)cursor;
+                    lastBlank = (ParseNode)cursor;
                     break;
                 case 16:
                     // A kind-1 comment met before any line break is skipped as a whole when
@@ -59,7 +59,7 @@ public class AutoFormatter {
                             cursor = TokenWalker.skipComment(cursor, forward);
                             break;
                         }
-                        lastBlank = (AskTokenLink)cursor;
+                        lastBlank = (ParseNode)cursor;
                         ++count;
                     }
                     // falls through
@@ -88,7 +88,7 @@ public class AutoFormatter {
                         // With no line break seen, new markers go right after the neighbouring
                         // token itself.
                         if (lastBlank == null) {
-                            lastBlank = (AskTokenLink)cursor;
+                            lastBlank = (ParseNode)cursor;
                         }
                         for (int i = 0; i < toInsert; ++i) {
                             new EndMarker().insertAfter(lastBlank);
@@ -98,7 +98,7 @@ public class AutoFormatter {
                         if (lastBlank == null) {
                             return;
                         }
-                        AskTokenNode start = null;
+                        ParseNode start = null;
                         if (forward) {
                             // Backs up over type-0 tokens so removal starts at the first token of
                             // the run that ends at the last counted break.
@@ -114,7 +114,7 @@ public class AutoFormatter {
                         }
                         int removed = 0;
                         while (removed < toRemove) {
-                            AskTokenNode afterNode = start.getNext();
+                            ParseNode afterNode = start.getNext();
                             // Removal stops at the first token that is not whitespace or a line
                             // break, so fewer than toRemove breaks may go.
                             switch (start.getType()) {
@@ -146,11 +146,11 @@ public class AutoFormatter {
     public void format(AskScopeReference lastAdded, boolean insertBlanks) {
         String lang = lastAdded.getLanguage();
         int requiredBlanks = getEmptyLineCount(lastAdded, insertBlanks, lang);
-        AskTokenNode mainReference = lastAdded;
+        ParseNode mainReference = lastAdded;
         if (insertBlanks && mainReference instanceof ClassElement) {
             CommentNode comment = ((AskScope)lastAdded.getParentContainer()).getComment(lastAdded, true);
             if (comment != null) {
-                mainReference = (AskTokenNode)comment;
+                mainReference = (ParseNode)comment;
                 // The comment's own "before" setting can only widen the gap, never narrow it.
                 requiredBlanks = Math.max(requiredBlanks, getEmptyLineCount(mainReference, insertBlanks, lang));
                 adjustBlankLines(mainReference, false, lang, getEmptyLineCount(mainReference, false, lang));
@@ -168,7 +168,7 @@ public class AutoFormatter {
         String indentUnit = AskConfigAccess.getConfig().getIndentString(file.getLanguage());
         int levels = 0;
         AskScopeReference scope = file;
-        while (!(scope instanceof FileSymbol)) {
+        while (!(scope instanceof SourceFile2)) {
             ++levels;
             scope = scope.getEnclosingScope();
         }
@@ -187,8 +187,8 @@ public class AutoFormatter {
      * Removes indentWidth columns of leading whitespace from every line of the range, then
      * reparses the text and splices it in. A tab counts up to the next tab stop.
      */
-    private AskTokenNode reindent(AskTokenNode firstNode, int indentWidth) {
-        char[] chars = AskTokenUtil.extractChars(firstNode, root);
+    private ParseNode reindent(ParseNode firstNode, int indentWidth) {
+        char[] chars = NodeList2.extractChars(firstNode, root);
         buffer.setLength(0);
         int i = chars.length;
         boolean crSeparated = AskConfigAccess.getConfig().isCarriageReturnSeparator();
@@ -256,7 +256,7 @@ public class AutoFormatter {
                 }
             }
         }
-        AskTokenNode result = relocateComment(firstNode);
+        ParseNode result = relocateComment(firstNode);
         if (result == null) {
             result = root;
         }
@@ -269,12 +269,12 @@ public class AutoFormatter {
      */
     private char[] findReferenceIndent() {
         char[] indent = null;
-        AskTokenNode nodeStart;
-        AskTokenNode ref;
+        ParseNode nodeStart;
+        ParseNode ref;
         for (ref = file.getTokens().findPrevious(root, 5); ref != null; ref = file.getTokens().findPrevious(ref, 5)) {
             nodeStart = skipIndentation(ref);
             if (nodeStart != null) {
-                indent = AskTokenUtil.extractChars(nodeStart, ref.getPrevious());
+                indent = NodeList2.extractChars(nodeStart, ref.getPrevious());
                 break;
             }
         }
@@ -284,7 +284,7 @@ public class AutoFormatter {
         while (ref != null) {
             nodeStart = skipIndentation(ref);
             if (nodeStart != null) {
-                indent = AskTokenUtil.extractChars(nodeStart, ref.getPrevious());
+                indent = NodeList2.extractChars(nodeStart, ref.getPrevious());
                 break;
             }
             ref = file.getTokens().findNext(ref, 5);
@@ -297,8 +297,8 @@ public class AutoFormatter {
      * than type-0 tokens lies between ref and the previous type-1 or type-4 token, or if that
      * first token is root itself.
      */
-    public AskTokenNode skipIndentation(AskTokenNode ref) {
-        AskTokenNode cursor = ref.getPrevious();
+    public ParseNode skipIndentation(ParseNode ref) {
+        ParseNode cursor = ref.getPrevious();
         int type = cursor.getType();
         while (type != 1) {
             if (type == 4) {
@@ -318,7 +318,7 @@ public class AutoFormatter {
      * Reads the configured blank-line count for node's kind and direction under the key
      * "autoformat.<lang>.<name>". Kinds not listed, and unparsable values, give 0.
      */
-    private int getEmptyLineCount(AskTokenNode node, boolean forward, String lang) {
+    private int getEmptyLineCount(ParseNode node, boolean forward, String lang) {
         int group = forward ? 1 : 0;
 
         int group2 = -1;
@@ -364,8 +364,8 @@ public class AutoFormatter {
      * Puts the indent at the start of the range and after every line break before a non-blank
      * character; lines that are only breaks stay unindented.
      */
-    private AskTokenNode insertIndent(AskTokenNode firstNode, char[] indent) {
-        char[] chars = AskTokenUtil.extractChars(firstNode, root);
+    private ParseNode insertIndent(ParseNode firstNode, char[] indent) {
+        char[] chars = NodeList2.extractChars(firstNode, root);
         buffer.setLength(0);
         buffer.append(indent);
         int i = chars.length;
@@ -428,7 +428,7 @@ public class AutoFormatter {
                 }
             }
         }
-        AskTokenNode result = relocateComment(firstNode);
+        ParseNode result = relocateComment(firstNode);
         if (result == null) {
             result = root;
         }
@@ -440,11 +440,11 @@ public class AutoFormatter {
      * "design", and for nested scopes only when the file is not a MyVirtualFile.
      */
     public static boolean isAutoFormatted(CommentNode comment, Scope scope) {
-        FileSymbol fileSymbol = scope.getSourceFile();
+        SourceFile2 fileSymbol = scope.getSourceFile();
         if (fileSymbol != null) {
             Object obj = fileSymbol.getModelObject();
             if ((obj instanceof SciObject) &&
-                ((SciObject)obj).getUserProperty(FileSymbol.DECORATE_KEY) == FileSymbol.DECORATE_KEY) {
+                ((SciObject)obj).getUserProperty(SourceFile2.DECORATE_KEY) == SourceFile2.DECORATE_KEY) {
 
                 return true;
             }
@@ -452,7 +452,7 @@ public class AutoFormatter {
         // Reached also when fileSymbol is null, so a null source file throws here.
         boolean result = !"design".equals(fileSymbol.getLanguage());
 
-        if (result && !(scope instanceof FileSymbol)) {
+        if (result && !(scope instanceof SourceFile2)) {
             result = result &&
                 !(fileSymbol.getFile2() instanceof MyVirtualFile);
         }
@@ -462,18 +462,18 @@ public class AutoFormatter {
 
     public static boolean isAutoFormattedElement(ClassElement element) {
         Scope scope = element.getParentContainer();
-        FileSymbol fileSymbol = scope.getSourceFile();
+        SourceFile2 fileSymbol = scope.getSourceFile();
         if (fileSymbol != null) {
             Object obj = fileSymbol.getModelObject();
             if ((obj instanceof SciObject) &&
-                ((SciObject)obj).getUserProperty(FileSymbol.DECORATE_KEY) == FileSymbol.DECORATE_KEY) {
+                ((SciObject)obj).getUserProperty(SourceFile2.DECORATE_KEY) == SourceFile2.DECORATE_KEY) {
 
                 return true;
             }
         }
         boolean result = !"design".equals(fileSymbol.getLanguage());
 
-        if (result && !(scope instanceof FileSymbol)) {
+        if (result && !(scope instanceof SourceFile2)) {
             result = result &&
                 !(fileSymbol.getFile2() instanceof MyVirtualFile);
         }
@@ -485,13 +485,13 @@ public class AutoFormatter {
      * Sets root, file and commentFormatter for the helpers, makes sure the element starts and ends
      * on its own line, then shifts its indentation to that of its neighbours.
      */
-    public AskTokenNode indentElement(AskScope ref, AskTokenNode firstNode) {
+    public ParseNode indentElement(AskScope ref, ParseNode firstNode) {
         root = firstNode;
         file = ref;
         commentFormatter = (BaseLanguage)InstanceHolder.getInstance().findLanguage(file.getLanguage());
-        AskTokenLink start = (AskTokenLink)skipIndentation(firstNode);
+        ParseNode start = (ParseNode)skipIndentation(firstNode);
         if (start == null) {
-            start = (AskTokenLink)firstNode;
+            start = (ParseNode)firstNode;
         }
         if (start.getPrevious().getType() != 1) {
             new EndMarker().insertBefore(start);
@@ -510,10 +510,10 @@ public class AutoFormatter {
                                ? ((indentWidth / tabWidth) + 1) * tabWidth
                                : (indentWidth + 1));
             }
-            AskTokenNode whitespaceStart = skipIndentation(root);
+            ParseNode whitespaceStart = skipIndentation(root);
             int w = 0;
             char[] chars = (whitespaceStart != null
-                            ? AskTokenUtil.extractChars(whitespaceStart, root.getPrevious())
+                            ? NodeList2.extractChars(whitespaceStart, root.getPrevious())
                             : EmptyValues.EMPTY_CHARS);
             for (int i = 0; i < chars.length; ++i) {
                 w = (chars[i] == '\t'
@@ -546,7 +546,7 @@ public class AutoFormatter {
             }
         }
         if (root.getNext().getType() != 1) {
-            new EndMarker().insertAfter((AskTokenLink)root);
+            new EndMarker().insertAfter((ParseNode)root);
         }
         return root;
     }
@@ -556,19 +556,19 @@ public class AutoFormatter {
      * comments are moved before firstNode and the old range from firstNode to root is removed.
      * Returns null if nothing was parsed.
      */
-    private AskTokenNode relocateComment(AskTokenNode firstNode) {
-        AskTokenNode commentEnd = null;
+    private ParseNode relocateComment(ParseNode firstNode) {
+        ParseNode commentEnd = null;
         if ((file instanceof ClassScope) ||
-            (file instanceof FileSymbol)) {
+            (file instanceof SourceFile2)) {
             commentEnd = commentFormatter
                 .parseFormattedItem(root, buffer, file);
             if (commentEnd != null) {
-                AskTokenNode cursor = commentEnd;
-                AskTokenLink commentStart = (AskTokenLink)commentEnd;
+                ParseNode cursor = commentEnd;
+                ParseNode commentStart = (ParseNode)commentEnd;
                 do {
                     // Walks back over whitespace, line breaks and comments to find the start of
                     // the run before the parsed item.
-                    AskTokenNode afterNode = cursor.getPrevious();
+                    ParseNode afterNode = cursor.getPrevious();
                     switch (afterNode.getType()) {
                         case 0:
                         case 1:
@@ -582,20 +582,20 @@ public class AutoFormatter {
                                     case 0:
                                     case 1:
                                     case 16:
-                                        commentStart = (AskTokenLink)afterNode;
+                                        commentStart = (ParseNode)afterNode;
                                         break;
                                     default:
                                         // move the tokens in front of the formatted element
-                                        AskTokenNode boundary = commentStart
+                                        ParseNode boundary = commentStart
                                             .getNext();
                                         while (cursor != boundary) {
                                             afterNode = cursor.getNext();
                                             cursor.unlink();
-                                            cursor.insertBefore((AskTokenLink)firstNode);
+                                            cursor.insertBefore((ParseNode)firstNode);
                                             cursor.setOuterScope(file);
                                             cursor = afterNode;
                                         }
-                                        AskTokenUtil.removeBetweenReverse
+                                        NodeList2.removeBetweenReverse
                                             (firstNode, root);
                                         return commentEnd;
                                 }

@@ -45,8 +45,8 @@ public abstract class BaseLanguage implements Language {
      * Returns null unless the source is ErrorAware; otherwise returns its copy bound to the given
      * file.
      */
-    public FileSymbol attachFile(FileSymbol source, VirtualFile virtualfile) {
-        FileSymbol copy = null;
+    public SourceFile2 attachFile(SourceFile2 source, VirtualFile virtualfile) {
+        SourceFile2 copy = null;
         if(!(source instanceof ErrorAware))
             return copy;
         if(AskDiag.isEnabled())
@@ -57,15 +57,15 @@ public abstract class BaseLanguage implements Language {
         return copy;
     }
 
-    public FileSymbol createSourceFile(VirtualFile virtualfile) {
+    public SourceFile2 createSourceFile(VirtualFile virtualfile) {
         return createParsedSourceFile(virtualfile, ErrorPolicy.getInstance());
     }
 
     /**
      * Every file symbol created here is also registered with CacheRegistry before it is returned.
      */
-    public FileSymbol createParsedSourceFile(VirtualFile virtualfile, ErrorHandler2 handler) {
-        FileSymbol fileSymbol = ((CppFileLoader)getSymbolManager()).createFileSymbolWith(virtualfile, handler);
+    public SourceFile2 createParsedSourceFile(VirtualFile virtualfile, ErrorHandler2 handler) {
+        SourceFile2 fileSymbol = ((CppFileLoader)getSymbolManager()).createFileSymbolWith(virtualfile, handler);
         CacheRegistry.register(fileSymbol);
         return fileSymbol;
     }
@@ -126,7 +126,7 @@ public abstract class BaseLanguage implements Language {
      * check decides.
      */
     public boolean isReferenceType(AskType type) {
-        String s = type == null ? null : type.getName();
+        String s = type == null ? null : type.getClassName();
         return s == null || s.length() == 0 ? false : isValidIdentifier(s);
     }
 
@@ -436,7 +436,7 @@ public abstract class BaseLanguage implements Language {
             String type = vf.getExtension();
             if(isBuiltinType(type)) {
                 SymbolManager mgr = getSymbolManager();
-                FileSymbol fs = mgr.createFileSymbol(vf);
+                SourceFile2 fs = mgr.createFileSymbol(vf);
                 if(fs != null) {
                     mgr.removeFileSymbol(fs);
                     fs.release();
@@ -453,7 +453,7 @@ public abstract class BaseLanguage implements Language {
 
     }
 
-    public AskTokenNode parseFormattedItem(AskTokenNode ch, StringBuffer sbUnparsed, AskScope scope) {
+    public ParseNode parseFormattedItem(ParseNode ch, StringBuffer sbUnparsed, AskScope scope) {
         AskDiag.trace("Ask.not_implem", new StringBuffer(String.valueOf(getLanguage())).append(" : parseFormattedItem").toString());
         return null;
     }
@@ -470,7 +470,7 @@ public abstract class BaseLanguage implements Language {
         if(sd instanceof ClassScope)
             result = new StringBuffer("class ").append(((ClassScope)sd).getName()).append("{\n").append(st).append("\n}").toString();
         if(sd != null) {
-            FileSymbol file = sd.getSourceFile();
+            SourceFile2 file = sd.getSourceFile();
             if(file instanceof AskFile) {
                 String pn = ((AskFile)file).getPackageName();
                 if(pn != null)

@@ -4,7 +4,7 @@ package unnamed;
  * Pattern token of type 19 with no text; subclasses decide what they match and how a name is
  * rewritten.
  */
-public abstract class BlueToken extends AskTokenNode {
+public abstract class BlueToken extends ParseNode {
 
             public static final byte kindAny = 0;
             public static final byte kindDst = 1;
@@ -28,9 +28,9 @@ public abstract class BlueToken extends AskTokenNode {
                 return kind;
             }
 
-            public abstract String extract(AskTokenNode askTokenNode);
+            public abstract String extract(ParseNode askTokenNode);
 
-            public abstract boolean matches(AskTokenNode askTokenNode);
+            public abstract boolean matches(ParseNode askTokenNode);
 
             public void setKind(byte b) {
                 kind = b;

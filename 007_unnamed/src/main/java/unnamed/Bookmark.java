@@ -26,7 +26,7 @@ public class Bookmark implements ColorSpan, TabHost {
 	public String path;
 	public int line;
 	public BookmarkIcon icon;
-	public CodeEditor owner;
+	public EditorText owner;
 	
 	/**
 	 * The GIF is a strip of 16x16 images; BookmarkIcon draws the one at its column.
@@ -40,7 +40,7 @@ public class Bookmark implements ColorSpan, TabHost {
 	 * "line,path" under PROPERTY_PREFIX plus the slot number. Does nothing if no bookmarks are
 	 * loaded or no project is active.
 	 */
-	public static void saveEditorPath(CodeEditor editor) {
+	public static void saveEditorPath(EditorText editor) {
 		if (bookmarks == null)
 			return;
 		IdeProjectEx currentProject = null;

@@ -556,7 +556,7 @@ public class BookmarkManager implements ActionListener, IdeProjectListener, Book
             String path = normalizePath(editor.getVirtualFile().getCanonicalURL());
             if (!name.equals(path)) continue;
             EditorViews.instance.setActiveEditor(editor);
-            bookmarksEditor = (CodeEditor) editor.getCodeEditor().getBaseEditor();
+            bookmarksEditor = (EditorText) editor.getCodeEditor().getBaseEditor();
             bookmarksEditor.dropSelection();
             bookmarksEditor.setScrollPos(line, 0);
             // The view scrolls to the bookmark's 0-based line. Any selection is cleared first.
@@ -568,7 +568,7 @@ public class BookmarkManager implements ActionListener, IdeProjectListener, Book
         line = entry.offset;
         editor.setFile(name);
         EditorViews.instance.setActiveEditor(editor);
-        bookmarksEditor = (CodeEditor) editor.getCodeEditor().getBaseEditor();
+        bookmarksEditor = (EditorText) editor.getCodeEditor().getBaseEditor();
         bookmarksEditor.dropSelection();
         bookmarksEditor.setScrollPos(line, 0);
         bookmarksEditor.scrollTo(0, line, true, true);

@@ -282,12 +282,12 @@ public abstract class Breakpoint2 extends TblRow {
   }
 
   // ----------------------------------------------------
-  public ActionBatch getEditor(DebuggerManager dm, ActionContext2 ctx)
+  public ActionGroup2 getEditor(DebuggerManager dm, ActionContext2 ctx)
   {
-    ActionBatch bar = new ActionBatch();
-    ActionBatch batch;
+    ActionGroup2 bar = new ActionGroup2();
+    ActionGroup2 batch;
 
-    batch = new ActionBatch();
+    batch = new ActionGroup2();
 
     // Enable
     //////////////////////

@@ -40,13 +40,13 @@ public class BreakpointTable extends ModelTable {
      * Each call adds a new one-action batch, so the action becomes its own group in the popup.
      */
     public void addAction(DescribedAction action) {
-        ActionBatch batch = new ActionBatch();
+        ActionGroup2 batch = new ActionGroup2();
         batch.addAction(action);
         actionPopup.addBatch(batch);
     }
 
     public void addActions(DescribedAction[] actions) {
-        ActionBatch batch = new ActionBatch();
+        ActionGroup2 batch = new ActionGroup2();
         for (int i = 0; i < actions.length; ++i) {
             batch.addAction(actions[i]);
         }
@@ -61,8 +61,8 @@ public class BreakpointTable extends ModelTable {
      * This builds a standalone batch that is not the actionPopup. Enabled states are read once
      * here, so they do not follow later changes to the model.
      */
-    public ActionBatch createPopupMenu() {
-        ActionBatch popup = new ActionBatch();
+    public ActionGroup2 createPopupMenu() {
+        ActionGroup2 popup = new ActionGroup2();
         AbstractAction[] addBps = new AbstractAction[]{
             new AbstractAction() {
                 public void actionPerformed(ActionEvent prm1)
@@ -112,7 +112,7 @@ public class BreakpointTable extends ModelTable {
         popup.addAction(addBps[1]);
         popup.addAction(addBps[2]);
         popup.addAction(addBps[3]);
-        ActionBatch all = new ActionBatch();
+        ActionGroup2 all = new ActionGroup2();
 
         AbstractAction[] editAll = new AbstractAction[]{ new AbstractAction() {
             public void actionPerformed(ActionEvent prm1)
@@ -172,7 +172,7 @@ public class BreakpointTable extends ModelTable {
     }
 
     private void createActions() {
-        ActionBatch batch = new ActionBatch();
+        ActionGroup2 batch = new ActionGroup2();
         DescribedAction[] managerActions = new DescribedAction[]{
             new DescribedAction() {
                 public void actionPerformed(ActionEvent prm1)
@@ -213,7 +213,7 @@ public class BreakpointTable extends ModelTable {
         batch.addAction(managerActions[0]);
         batch.addAction(managerActions[1]);
         batch.addAction(managerActions[2]);
-        ActionBatch subBatch = new ActionBatch();
+        ActionGroup2 subBatch = new ActionGroup2();
 
         DescribedAction[] editActions = new DescribedAction[]{
             new DescribedAction() {

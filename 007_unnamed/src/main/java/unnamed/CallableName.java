@@ -14,7 +14,7 @@ public class CallableName extends NamedElement {
       super(text, errors);
    }
 
-   public CallableName(AskTokenNode start, AskTokenNode end, ErrorAware errors) {
+   public CallableName(ParseNode start, ParseNode end, ErrorAware errors) {
       super(start, end, errors);
    }
 
@@ -28,7 +28,7 @@ public class CallableName extends NamedElement {
       this.arguments = arguments;
    }
 
-   public CallableName(AskTokenNode start, AskTokenNode end, ErrorAware errors, ArgumentList arguments) {
+   public CallableName(ParseNode start, ParseNode end, ErrorAware errors, ArgumentList arguments) {
       super(start, end, errors);
       this.arguments = arguments;
    }

@@ -7,18 +7,18 @@ import java.util.Vector;
  * Ordered set of entries: nulls and duplicates are ignored on add, and absent entries are ignored
  * on remove.
  */
-public class ChangeListenerList implements DiffEntryList {
+public class ChangeListenerList implements ItemCollection {
 
 
   public Vector listeners = new Vector();
 
-  public void addEntry(AttributedNode child) {
+  public void addEntry(ItemEntry child) {
     if (child != null && !listeners.contains(child)) {
       listeners.addElement(child);
     }
   }
 
-  public void removeEntry(AttributedNode child) {
+  public void removeEntry(ItemEntry child) {
     if (child != null && listeners.contains(child)) {
       listeners.removeElement(child);
     }

@@ -128,7 +128,7 @@ public class ClassDeclaration extends TypeDeclaration3 implements AskJavaClass
     field.add(new ArrayTypeImpl("int", getTypeScope()));
     field.add(new BlankText());
     field.add(field.declareName(new IdentToken(name)));
-    field.add(new AskKeyword(59));
+    field.add(new AskOperatorToken(59));
     insertSymbol(flags, readOnly, field);
     markChanged();
     return field;
@@ -175,7 +175,7 @@ public class ClassDeclaration extends TypeDeclaration3 implements AskJavaClass
       ParseNode lb = ((AbstractNode) this).list.findNext(qualident, 67);
       if (lb != null)
         lb = ((AbstractNode) this).list.findPrevious(lb, 6);
-      ParseNode spot = new AskKeyword(58);
+      ParseNode spot = new AskOperatorToken(58);
       if (lb != null)
       {
         spot.insertAfter(lb);
@@ -200,7 +200,7 @@ public class ClassDeclaration extends TypeDeclaration3 implements AskJavaClass
   public ClassDeclaration3 addMethodDeclaration(Flaggable flags, boolean readOnly, String name)
   {
     MethodDeclaration method = createMethodNode("void", name);
-    method.add(new AskKeyword(59));
+    method.add(new AskOperatorToken(59));
     insertSymbol(flags, readOnly, method);
     markChanged();
     return method;
@@ -290,8 +290,8 @@ public class ClassDeclaration extends TypeDeclaration3 implements AskJavaClass
       node.add(new BlankText());
     }
     node.add(node.declareName(new IdentToken(name)));
-    node.add(new AskKeyword(63));
-    node.add(new AskKeyword(64));
+    node.add(new AskOperatorToken(63));
+    node.add(new AskOperatorToken(64));
     return node;
   }
 

@@ -183,8 +183,8 @@ extends TypeDeclaration3
    typedecl.addLast(new KeywordToken2(105));
   typedecl.addLast(new BlankText());
   typedecl.addLast(typedecl.addToken(new IdentToken(s1)));
-  typedecl.addLast(new AskKeyword(63));
-  typedecl.addLast(new AskKeyword(64));
+  typedecl.addLast(new AskOperatorToken(63));
+  typedecl.addLast(new AskOperatorToken(64));
   if(s.length() != 0 && !s.equalsIgnoreCase("void"))
   {
    typedecl.addLast(new BlankText());

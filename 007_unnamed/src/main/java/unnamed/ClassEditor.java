@@ -72,10 +72,10 @@ public class ClassEditor extends TypeDeclaration3
       // builds a method named "new" and inserts it at the end of the field slot
       MethodBuilder methodDcl = new MethodBuilder(this, 0);
       methodDcl.append(new KeywordToken(118));
-      methodDcl.append(new AskKeyword(56));
+      methodDcl.append(new AskOperatorToken(56));
       methodDcl.append(new BlankText());
       methodDcl.append(methodDcl.wrap((TokenText) new IdentToken("\"new\"")));
-      methodDcl.append(new AskKeyword(56));
+      methodDcl.append(new AskOperatorToken(56));
       methodDcl.append(new EmptyNode());
       methodDcl.append(new SpaceToken());
       methodDcl.append(new KeywordToken(127));
@@ -83,7 +83,7 @@ public class ClassEditor extends TypeDeclaration3
       methodDcl.append(new KeywordToken(126));
       methodDcl.append(new BlankText());
       methodDcl.append((ParseNode) new IdentToken("\"new\""));
-      methodDcl.append(new AskKeyword(56));
+      methodDcl.append(new AskOperatorToken(56));
       insertMethod(methodDcl);
 
       notifyModified();
@@ -103,7 +103,7 @@ public class ClassEditor extends TypeDeclaration3
       TypeName typeName = new TypeName(getScope());
       typeName.parse("int");
       field.append((ParseNode) typeName);
-      field.append(new AskKeyword(56));
+      field.append(new AskOperatorToken(56));
 
       appendField(field);
 
@@ -236,10 +236,10 @@ public class ClassEditor extends TypeDeclaration3
    {
       TypeDeclaration2 methodDcl = new TypeDeclaration2(this, 0);
       methodDcl.append(new KeywordToken(118));
-      methodDcl.append(new AskKeyword(56));
+      methodDcl.append(new AskOperatorToken(56));
       methodDcl.append(new BlankText());
       methodDcl.append(methodDcl.wrap((TokenText) new IdentToken(methodName)));
-      methodDcl.append(new AskKeyword(56));
+      methodDcl.append(new AskOperatorToken(56));
       methodDcl.append(new EmptyNode());
       return methodDcl;
    }
@@ -281,7 +281,7 @@ public class ClassEditor extends TypeDeclaration3
                   new KeywordToken(105).linkBefore(data_division);
                   new BlankText().linkBefore(data_division);
                   new KeywordToken(106).linkBefore(data_division);
-                  new AskKeyword(56).linkBefore(data_division);
+                  new AskOperatorToken(56).linkBefore(data_division);
                   // create empty node to receive field
                   new EmptyNode().linkBefore(data_division);
                } else
@@ -290,7 +290,7 @@ public class ClassEditor extends TypeDeclaration3
                   new KeywordToken(105).linkBefore((Node3) pn);
                   new BlankText().linkBefore((Node3) pn);
                   new KeywordToken(106).linkBefore((Node3) pn);
-                  new AskKeyword(56).linkBefore((Node3) pn);
+                  new AskOperatorToken(56).linkBefore((Node3) pn);
                   // create empty node to receive field
                   new EmptyNode().linkBefore((Node3) pn);
                }
@@ -298,13 +298,13 @@ public class ClassEditor extends TypeDeclaration3
             case SLOT_METHOD_START:
                new SpaceToken().linkBefore((Node3) pn);
                new KeywordToken(107).linkBefore((Node3) pn);
-               new AskKeyword(56).linkBefore((Node3) pn);
+               new AskOperatorToken(56).linkBefore((Node3) pn);
                new EmptyNode().linkBefore((Node3) pn);
                new SpaceToken().linkBefore((Node3) pn);
                new KeywordToken(127).linkBefore((Node3) pn);
                new BlankText().linkBefore((Node3) pn);
                new KeywordToken(107).linkBefore((Node3) pn);
-               new AskKeyword(56).linkBefore((Node3) pn);
+               new AskOperatorToken(56).linkBefore((Node3) pn);
                new EmptyNode().linkBefore((Node3) pn);
                break;
             case SLOT_METHOD_END:
@@ -318,7 +318,7 @@ public class ClassEditor extends TypeDeclaration3
                   new KeywordToken(105).linkBefore(data_division);
                   new BlankText().linkBefore(data_division);
                   new KeywordToken(106).linkBefore(data_division);
-                  new AskKeyword(56).linkBefore(data_division);
+                  new AskOperatorToken(56).linkBefore(data_division);
                   // create empty node to receive field
                   new EmptyNode().linkBefore(data_division);
                } else
@@ -327,7 +327,7 @@ public class ClassEditor extends TypeDeclaration3
                   new KeywordToken(105).linkBefore((Node3) pn);
                   new BlankText().linkBefore((Node3) pn);
                   new KeywordToken(106).linkBefore((Node3) pn);
-                  new AskKeyword(56).linkBefore((Node3) pn);
+                  new AskOperatorToken(56).linkBefore((Node3) pn);
                   // create empty node to receive field
                   new EmptyNode().linkBefore((Node3) pn);
                }
@@ -335,13 +335,13 @@ public class ClassEditor extends TypeDeclaration3
             case SLOT_ROOT:
                new SpaceToken().linkBefore((Node3) pn);
                new KeywordToken(114).linkBefore((Node3) pn);
-               new AskKeyword(56).linkBefore((Node3) pn);
+               new AskOperatorToken(56).linkBefore((Node3) pn);
                new EmptyNode().linkBefore((Node3) pn);
                new SpaceToken().linkBefore((Node3) pn);
                new KeywordToken(127).linkBefore((Node3) pn);
                new BlankText().linkBefore((Node3) pn);
                new KeywordToken(114).linkBefore((Node3) pn);
-               new AskKeyword(56).linkBefore((Node3) pn);
+               new AskOperatorToken(56).linkBefore((Node3) pn);
                new EmptyNode().linkBefore((Node3) pn);
                break;
             default:

@@ -86,8 +86,8 @@ public final class ClassFileParser {
 		final int modif = klass.getModifiers();
 		// 0x400 is the abstract bit, which interfaces always carry and which would print a
 		// redundant "abstract".
-		printModifiers(klass.isInterface2() ? (modif & ~0x400) : modif);
-		output.append(klass.isInterface2() ? "interface " : "class ");
+		printModifiers(klass.isInterface() ? (modif & ~0x400) : modif);
+		output.append(klass.isInterface() ? "interface " : "class ");
 		String name = klass.getName();
 		// A leading character that cannot start an identifier gets "_" so the generated source
 		// stays parseable; an empty name is left as is.

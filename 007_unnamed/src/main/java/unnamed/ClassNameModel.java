@@ -88,7 +88,7 @@ class ClassNameModel
             // find the trailing token
             Node3 point = type.getTokens().findLastOfType(58);
             // replace it
-            new AskKeyword(59).insertAfter(point);
+            new AskOperatorToken(59).insertAfter(point);
             // remove previous
             point.unlink();
         }
@@ -370,7 +370,7 @@ class ClassNameModel
                 // find the trailing token
                 Node3 point = it.getTokens().findLastOfType(58);
                 // replace it
-                new AskKeyword(59).insertAfter(point);
+                new AskOperatorToken(59).insertAfter(point);
                 // remove previous
                 point.unlink();
             }

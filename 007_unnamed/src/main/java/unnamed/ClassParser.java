@@ -41,14 +41,14 @@ public class ClassParser extends AskClassCppImpl
             return null;
         }
 
-        // When no existing clause is found, a new AskKeyword(61) is placed after the class node.
-        // Otherwise a separator AskKeyword(58) is added after the last entry found.
+        // When no existing clause is found, a new AskOperatorToken(61) is placed after the class node.
+        // Otherwise a separator AskOperatorToken(58) is added after the last entry found.
         ParseNode insertionPoint = ((NodeContainer) this).nodes.a((ParseNode)a7(), 61, 67, 59);
 
         if(insertionPoint == null) {
             ParseNode classNode = (ParseNode)a7();
             NodeList2.checkRange(classNode, classNode.next(), (Object) this);
-            insertionPoint = new AskKeyword(61);
+            insertionPoint = new AskOperatorToken(61);
             // Both nodes go after classNode, the blank last, so the blank ends up between the
             // class node and the keyword.
             insertionPoint.insertAfter((Node3)classNode);
@@ -63,7 +63,7 @@ public class ClassParser extends AskClassCppImpl
                 keywordWord = ((NodeContainer) this).nodes.b(keywordWord, langProcessor().separatorToken);
             }
             if(keywordWord != null) {
-                AskKeyword keyword = new AskKeyword(58);
+                AskOperatorToken keyword = new AskOperatorToken(58);
                 insertionPoint = keywordWord;
                 NodeList2.checkRange(insertionPoint, insertionPoint.next(), (Object) this);
                 keyword.insertAfter((Node3)insertionPoint);
@@ -113,7 +113,7 @@ public class ClassParser extends AskClassCppImpl
             new BlankText().insertAfter((Node3)startNode);
             
             if(needSeparator) {
-                new AskKeyword(61).insertAfter((Node3)startNode);
+                new AskOperatorToken(61).insertAfter((Node3)startNode);
                 new BlankText().insertAfter((Node3)startNode);
             }
         }
@@ -126,7 +126,7 @@ public class ClassParser extends AskClassCppImpl
             // A separator is always added. When no token-6 node is found, it goes right after the
             // implements keyword and the new name is placed in front of it, so the name becomes
             // the first entry.
-            AskKeyword keyword = new AskKeyword(58);
+            AskOperatorToken keyword = new AskOperatorToken(58);
             if( openColon != null ) {
                 keyword.insertAfter((Node3)openColon);
                 implementsNode = keyword;

@@ -1,7 +1,58 @@
 package unnamed;
 
+import java.util.Enumeration;
+
 /**
- * SKELETON ClassSymbol.
+ * A class or interface of the source model as the symbol tables see it: a container of member
+ * symbols with its inheritance lists, and the link to the model wrapper (the Sci object) built
+ * on it.
  */
-public interface ClassSymbol {
+public interface ClassSymbol extends ContainerSymbol, TypeSymbol {
+
+    Object addExtends(ModifierHolder anchor, boolean after, String name);
+
+    Object addImplements(ModifierHolder anchor, boolean after, String name);
+
+    void removeExtends(ClassMember extended);
+
+    void removeImplements(ClassMember implemented);
+
+    Enumeration extendsClasses();
+
+    Enumeration implementsClasses();
+
+    void removeField(AskField field);
+
+    void removeMethod(Declaration method);
+
+    Enumeration getFields();
+
+    Enumeration getMethods();
+
+    Enumeration getAttributes();
+
+    Enumeration getOperations();
+
+    Enumeration getFieldSymbols();
+
+    Enumeration getMethodSymbols();
+
+    Enumeration getMemberSymbols();
+
+    Enumeration getChildSymbols();
+
+    Enumeration getClasses();
+
+    Enumeration getInnerClasses();
+
+    Enumeration getTags();
+
+    String getLanguageName();
+
+    /** The model object (Sci wrapper) made for this class, or null. */
+    Object getSciObject();
+
+    void setSciObject(Object sciObject);
+
+    void attachWrapper(Object wrapper);
 }

@@ -45,7 +45,7 @@ public class CobolFile extends ErrorAware implements MethodContainer {
         cop.appendNode(new EndMarker());
         // The declaration is named after the class and typed with the file's base name, so
         // "dir/PAYROLL.cbl" gives "PAYROLL".
-        cop.appendNode((AskTokenNode) new ImportDeclaration(cop, className, stripExtension(getName())));
+        cop.appendNode((ParseNode) new ImportDeclaration(cop, className, stripExtension(getName())));
         cop.appendNode(new AskOperatorToken(56));
         cop.appendNode(new EndMarker());
         cop.appendNode(new BeginMarker());
@@ -73,7 +73,7 @@ public class CobolFile extends ErrorAware implements MethodContainer {
         cop.appendNode(new SeparatorElement());
         cop.appendNode(new AskKeywordToken(112));
         cop.appendNode(new SeparatorElement());
-        cop.appendNode((AskTokenNode) new AskNameToken(className));
+        cop.appendNode((ParseNode) new AskNameToken(className));
         cop.appendNode(new AskOperatorToken(56));
         cop.appendNode(new EndMarker());
 
@@ -81,7 +81,7 @@ public class CobolFile extends ErrorAware implements MethodContainer {
             insertSymbol(refToImport, before, cop);
         } else {
             // With no reference node the new class goes after the current last node of the file.
-            cop.appendNode((AskTokenLink) getNodeList().getLast());
+            cop.appendNode((ParseNode) getNodeList().getLast());
         }
         touch();
         return cop;
@@ -94,9 +94,9 @@ public class CobolFile extends ErrorAware implements MethodContainer {
     public CommentNode addComment(ModifierHolder ref, boolean beforeRef, int commentType, String text) {
         CommentNode comment = createComment(commentType, text);
         if (comment instanceof CommentBlock) {
-            AskTokenNode commToken = (AskTokenNode) comment;
+            ParseNode commToken = (ParseNode) comment;
             commToken.setOuterScope(this);
-            AskTokenLink refToken = findStart(ref, beforeRef);
+            ParseNode refToken = findStart(ref, beforeRef);
             if (refToken == null) {
                 return comment;
             }
@@ -112,7 +112,7 @@ public class CobolFile extends ErrorAware implements MethodContainer {
                     new EndMarker().attachAfter(refToken);
                 }
                 commToken.attachAfter(refToken);
-                new IndentToken().attachAfter((AskTokenLink) commToken);
+                new IndentToken().attachAfter((ParseNode) commToken);
             } else {
                 if (refToken.getNext().getPrevious().getType() == 16) {
                     new EndMarker().attachBefore(refToken);
@@ -135,10 +135,10 @@ public class CobolFile extends ErrorAware implements MethodContainer {
         ImportDeclaration method = new ImportDeclaration(this, methodName, methodReturnType);
 
         // Walks to getEnd(), a sentinel, not to null.
-        for (AskTokenLink classDeclToken = getNodeList().getFirst(); classDeclToken != getNodeList().getEnd(); classDeclToken = classDeclToken.getNext()) {
+        for (ParseNode classDeclToken = getNodeList().getFirst(); classDeclToken != getNodeList().getEnd(); classDeclToken = classDeclToken.getNext()) {
             if (classDeclToken instanceof ClassEditor) {
-                AskTokenUtil classDeclUtil = ((ClassEditor)classDeclToken).getTokens();
-                AskTokenNode endClassNode = classDeclUtil.findFirstOfType(143);
+                NodeList2 classDeclUtil = ((ClassEditor)classDeclToken).getTokens();
+                ParseNode endClassNode = classDeclUtil.findFirstOfType(143);
                 if (endClassNode != null) {
                     method.attachBefore(endClassNode);
                     new EndMarker().attachBefore(endClassNode);
@@ -161,7 +161,7 @@ public class CobolFile extends ErrorAware implements MethodContainer {
      * over.
      */
     public CommentNode getComment(ModifierHolder ref, boolean before) {
-        AskTokenNode commentToken = findStart(ref, before);
+        ParseNode commentToken = findStart(ref, before);
         if (commentToken == null) {
             return null;
         }
@@ -203,10 +203,10 @@ public class CobolFile extends ErrorAware implements MethodContainer {
      */
     public AskImport[] getChildren() {
         StringList list = new StringList();
-        for (AskTokenLink token = getNodeList().getFirst(); token != getNodeList().getEnd(); token = token.getNext()) {
+        for (ParseNode token = getNodeList().getFirst(); token != getNodeList().getEnd(); token = token.getNext()) {
             if (token instanceof ClassEditor) {
-                AskTokenUtil branchBlock = ((ClassEditor) token).getTokens();
-                AskTokenNode foundItem = branchBlock.getFirst();
+                NodeList2 branchBlock = ((ClassEditor) token).getTokens();
+                ParseNode foundItem = branchBlock.getFirst();
                 while ((foundItem = branchBlock.findNextOfKind(foundItem, 143)) != null) {
                     list.push((AskImport) foundItem);
                 }
@@ -248,7 +248,7 @@ public class CobolFile extends ErrorAware implements MethodContainer {
             return;
         }
         CommentBlock commentBlock = (CommentBlock) commentToRemove;
-        AskTokenNode nextItem = commentBlock.getNext();
+        ParseNode nextItem = commentBlock.getNext();
         while (commentBlock.getPrevious().getType() == 0) {
             commentBlock.getPrevious().remove();
         }
@@ -264,7 +264,7 @@ public class CobolFile extends ErrorAware implements MethodContainer {
      * after each method.
      */
     public void removeMember(AskImport memberToRemove) {
-        AskTokenNode nextItem = ((ImportDeclaration) memberToRemove).getNext();
+        ParseNode nextItem = ((ImportDeclaration) memberToRemove).getNext();
         if (nextItem.getType() < 4) {
             ((ImportDeclaration) memberToRemove).getNext().remove();
         }
@@ -275,7 +275,7 @@ public class CobolFile extends ErrorAware implements MethodContainer {
     /**
      * Syntax errors are reported through the exception and turned into false, not rethrown.
      */
-    public boolean parseContent(char[] content, ErrorHandler handler) {
+    public boolean parseContent(char[] content, ErrorHandler2 handler) {
         try {
             new Parser(content, this, handler).parseAll();
             return true;

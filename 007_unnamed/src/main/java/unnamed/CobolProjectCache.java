@@ -19,9 +19,9 @@ public class CobolProjectCache extends CppFileLoader {
     public CobolProjectCache(Project project) {
     }
 
-    public void cacheContents(FileSymbol fs) {
+    public void cacheContents(SourceFile2 fs) {
         Enumeration cl;
-        FileSymbol file = (FileSymbol) fs;
+        SourceFile2 file = (SourceFile2) fs;
 
         cl = file.getClasses();
         while (cl.hasMoreElements()) {
@@ -31,7 +31,7 @@ public class CobolProjectCache extends CppFileLoader {
         }
     }
 
-    public FileSymbol createFileSymbol(VirtualFile vf) {
+    public SourceFile2 createFileSymbol(VirtualFile vf) {
         // The visual_age_format setting, false by default, picks which file symbol class is
         // created.
         if (((Config2) AskConfigAccess.getConfig()).getBoolean("codegen.ocobol.visual_age_format", false)) {
@@ -44,7 +44,7 @@ public class CobolProjectCache extends CppFileLoader {
     /**
      * Lookup is by name only; the file argument is ignored.
      */
-    public ClassScope findClassInFile(FileSymbol fs, String name) {
+    public ClassScope findClassInFile(SourceFile2 fs, String name) {
         ClassScope cs = findClassByName(name);
 
         return cs;
@@ -69,7 +69,7 @@ public class CobolProjectCache extends CppFileLoader {
         return parser.parse();
     }
 
-    public void removeFileSymbol(FileSymbol fs) {
+    public void removeFileSymbol(SourceFile2 fs) {
         Enumeration cl;
 
         cl = fs.getClasses();

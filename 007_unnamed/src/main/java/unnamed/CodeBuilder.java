@@ -47,11 +47,11 @@ public class CodeBuilder extends TypeDeclaration3
                 ParseNode parseNode110 = ((SourceElement) this).nodeList.findFirst(110);
                 if(parseNode110 == null)
                     return is;
-                new AskKeyword(64).insertBefore((SourceNode) parseNode110);
+                new AskOperatorToken(64).insertBefore((SourceNode) parseNode110);
                 new BlankText().insertBefore((SourceNode) parseNode110);
                 is.insertBefore((SourceNode) parseNode110);
                 new BlankText().insertBefore((SourceNode) parseNode110);
-                new AskKeyword(63).insertBefore((SourceNode) parseNode110);
+                new AskOperatorToken(63).insertBefore((SourceNode) parseNode110);
                 notifyChanged();
                 return is;
             } else
@@ -61,7 +61,7 @@ public class CodeBuilder extends TypeDeclaration3
                 is.append(new IdentifierNode(superInterface));
                 // Every insertAfter targets the same anchor, so the calls run in reverse order.
                 // The result is: anchor, blank, spec, blank, 58.
-                new AskKeyword(58).insertAfter((SourceNode) parseNode110);
+                new AskOperatorToken(58).insertAfter((SourceNode) parseNode110);
                 new BlankText().insertAfter((SourceNode) parseNode110);
                 is.insertAfter((SourceNode) parseNode110);
                 new BlankText().insertAfter((SourceNode) parseNode110);
@@ -78,7 +78,7 @@ public class CodeBuilder extends TypeDeclaration3
             DelphiDeclaration field = new DelphiDeclaration(this, 0);
             field.append(field.wrapToken((SourceToken) new IdentToken(name)));
             field.append(new BlankText());
-            field.append(new AskKeyword(59));
+            field.append(new AskOperatorToken(59));
             field.append(new BlankText());
             field.append(new DelphiNamedType("integer", getTypeScope()));
 
@@ -168,7 +168,7 @@ public class CodeBuilder extends TypeDeclaration3
             if(typeSignature.length() != 0)
             {
                 method.append(new BlankText());
-                method.append(new AskKeyword(61));
+                method.append(new AskOperatorToken(61));
                 method.append(new BlankText());
                 method.append(new DelphiNamedType(typeSignature, getTypeScope()));
             }

@@ -26,7 +26,7 @@ public class ColorRenderer extends AbstractRenderer {
 
   public static StatusRenderer instance = null;
 
-  public Color getForeground(AttributedNode entry, boolean selected, boolean showExisting, boolean showAdded, Color defaultValue) {
+  public Color getForeground(ItemEntry entry, boolean selected, boolean showExisting, boolean showAdded, Color defaultValue) {
     if (entry == null) {
       return super.getForeground(entry, selected, showExisting, showAdded, defaultValue);
     }
@@ -57,7 +57,7 @@ public class ColorRenderer extends AbstractRenderer {
     return color;
   }
 
-  public String getText(AttributedNode entry, boolean showExisting, boolean showAdded, String defaultValue) {
+  public String getText(ItemEntry entry, boolean showExisting, boolean showAdded, String defaultValue) {
     // Only the root, which has no parent, gets the full-path heading.
     if (entry.copy() != null) {
       return (String) entry.setAttribute("$name", defaultValue);

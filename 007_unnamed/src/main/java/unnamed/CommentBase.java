@@ -9,13 +9,13 @@ public abstract class CommentBase extends TextComment {
 		setText2(text);
 	}
 
-	public CommentBase(AskTokenNode first, AskTokenNode last, AskScope outerScope){
+	public CommentBase(ParseNode first, ParseNode last, AskScope outerScope){
 		setKind(16);
-		linkAfter((AskTokenLink)last);
-		tree = new AskTokenUtil();
-		AskTokenNode stop = last.next();
-		AskTokenLink current = (AskTokenLink)first;
-		AskTokenLink next2 = null;
+		linkAfter((ParseNode)last);
+		tree = new NodeList2();
+		ParseNode stop = last.next();
+		ParseNode current = (ParseNode)first;
+		ParseNode next2 = null;
 		for(; current != stop; current = next2){
 			next2 = current.next();
 			current.unlink();
@@ -40,7 +40,7 @@ public abstract class CommentBase extends TextComment {
 		return tree != null ? tree.getVisibleWidth() : super.getLength();
 	}
 
-	public AskTokenUtil getListing(){
+	public NodeList2 getListing(){
 		return tree;
 	}
 

@@ -20,7 +20,7 @@ public abstract class CommentBlock extends SourceTag {
         }
         // A tag type adds a keyword and type-name node, plus a blank only when text follows it.
         if (tagType != null) {
-            list.addLast(new AskKeyword(78));
+            list.addLast(new AskOperatorToken(78));
             n = new TextBlock(tagType);
             n.setKind(96);
             list.addLast(n);

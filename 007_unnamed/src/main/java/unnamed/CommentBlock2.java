@@ -16,7 +16,7 @@ public class CommentBlock2 extends CommentBase {
 		setText2(text);
 	}
 
-	public CommentBlock2(AskTokenNode first, AskTokenNode last, AskScope outerScope){
+	public CommentBlock2(ParseNode first, ParseNode last, AskScope outerScope){
 		super(first, last, outerScope);
 	}
 

@@ -18,7 +18,7 @@ public abstract class CommentBlockLS extends CommentBase {
 		super(text);
 	}
 
-	public CommentBlockLS(AskTokenNode first, AskTokenNode last, AskScope outerScope){
+	public CommentBlockLS(ParseNode first, ParseNode last, AskScope outerScope){
 		super(first, last, outerScope);
 	}
 
@@ -29,8 +29,8 @@ public abstract class CommentBlockLS extends CommentBase {
 		ensureParsed();
 
 		//find the reference token
-		AskTokenNode referenceToken;
-		if(origin instanceof AskTokenNode) referenceToken = (AskTokenNode)origin;
+		ParseNode referenceToken;
+		if(origin instanceof ParseNode) referenceToken = (ParseNode)origin;
 			else referenceToken = null;
 			
 		//the new proposed tree
@@ -42,7 +42,7 @@ public abstract class CommentBlockLS extends CommentBase {
 		if (referenceToken != null) {
 			// The reference must lie in this tree; otherwise nothing is inserted, but fireChanged
 			// still runs.
-			for (AskTokenNode curent = super.tree.getFirst(); curent.kind() != 4; curent = curent.next()){
+			for (ParseNode curent = super.tree.getFirst(); curent.kind() != 4; curent = curent.next()){
 				if (curent == referenceToken){
 					if (before) { proposedTag.linkBefore(referenceToken); reformatFrom(proposedTag);}
 					else { proposedTag.linkAfter(referenceToken); reformatFrom(referenceToken); }
@@ -52,7 +52,7 @@ public abstract class CommentBlockLS extends CommentBase {
 		} else {
 			// A tag without a name goes before the first existing tag. Otherwise it is appended.
 			if (proposed.getTagText()==null) {
-				AskTokenNode resource = super.tree.findFirstOfType(95);
+				ParseNode resource = super.tree.findFirstOfType(95);
 				if (resource!=null){
 					proposedTag.linkBefore(resource);
 					reformatFrom(proposedTag);
@@ -97,7 +97,7 @@ public abstract class CommentBlockLS extends CommentBase {
 	public void ensureParsed(){
 		// Reparses only when never parsed or when setText has dropped the tree.
 		if(initialized && super.tree != null) return;
-		AskTokenUtil version = getScanner().parseTag(this);
+		NodeList2 version = getScanner().parseTag(this);
 		if(super.tree != null) super.tree.removeAll();
 		super.tree = version;
 		initialized = true;
@@ -111,7 +111,7 @@ public abstract class CommentBlockLS extends CommentBase {
 		if(killThis == null) return;
 		if(!(killThis instanceof PrefixedTagLines)) return;
 		ensureParsed();
-		for (AskTokenNode currentKid = super.tree.getFirst(); currentKid.kind() != 4; currentKid = currentKid.next()){
+		for (ParseNode currentKid = super.tree.getFirst(); currentKid.kind() != 4; currentKid = currentKid.next()){
 			if (currentKid == killThis){
 				currentKid.unlink();
 				break;

@@ -72,7 +72,7 @@ public class CommentDocLinkRose extends DocComment2 implements EditTracker {
   /**
    * Return the tree representation, null once released.
    */
-  public AskTokenUtil getTree() {
+  public NodeList2 getTree() {
     return isReleased() ? null : super.getTree();
   }
 
@@ -106,11 +106,11 @@ public class CommentDocLinkRose extends DocComment2 implements EditTracker {
       return;
 
     // Destroy the generated tree
-    AskTokenNode n = owner.nextSibling ();
+    ParseNode n = owner.nextSibling ();
     // The white space tokens after the owner are unlinked before the owner itself, because they
     // are reached through owner.nextSibling().
     while (n.type() == 0) {
-      AskTokenLink nn = n;
+      ParseNode nn = n;
       n = n.nextSibling ();
       nn.unlink();
     }

@@ -13,20 +13,20 @@ public class CommentDocRose extends DocComment2 {
   public boolean flagged = false;
   public void markEdited() {
   }
-  public void insertBefore(AskTokenNode where) {
+  public void insertBefore(ParseNode where) {
   }
-  public void insertAfter(AskTokenNode where) {
+  public void insertAfter(ParseNode where) {
   }
   public void addTag(AskTag where, boolean before, AskTag tag) {
   }
-  public void insertNode(AskTokenNode where) {
+  public void insertNode(ParseNode where) {
   }
 
   /**
     * Create an empty JavaDoc comment
     */
   public CommentDocRose() {
-      tree = new AskTokenUtil();
+      tree = new NodeList2();
   }
 
   public Object clone() {
@@ -46,7 +46,7 @@ public static char[] commentBuffer = new char[4096];
   /** 
    * On demand generates an equivalent RoseJavaDoc comment.
    */
-  private CommentNode buildJavadoc(AskTokenNode after) {
+  private CommentNode buildJavadoc(ParseNode after) {
     // The buffer needs the text plus three opening and two closing characters; when it is too
     // small it is replaced with 1024 spare characters so later, slightly longer comments reuse it.
     int newlen = this.getLength();
@@ -63,7 +63,7 @@ public static char[] commentBuffer = new char[4096];
     // Skip past the first comment token, then copy the text of the following comment tokens
     // (token type 4 ends the list, type 16 is a comment)
     int at = 3;
-    AskTokenNode e = this.tree.getFirst();
+    ParseNode e = this.tree.getFirst();
     // The first type 16 token is the label line and is not copied; copying starts at the token
     // after it.
     for (; e.type() != 4; e = e.nextNode())
@@ -105,7 +105,7 @@ public static char[] commentBuffer = new char[4096];
     jd.parse();
     
     // Attach the first token after the given node that is not white space
-    AskTokenNode n = after.nextSibling();
+    ParseNode n = after.nextSibling();
 
     // Skip around the spaces
     int spaceCount = 0;
@@ -114,7 +114,7 @@ public static char[] commentBuffer = new char[4096];
     {	n = n.nextSibling();
     	spaceCount += n.getLength();
     }		        
-    jd.addLast((AskTokenLink) n);
+    jd.addLast((ParseNode) n);
 
     return jd;
   }
@@ -136,9 +136,9 @@ public static char[] commentBuffer = new char[4096];
    * Two passes: the first reads the attribute name from a "//##" line comment of kind 1, the
    * second looks for a kind 2 comment whose "Attribute:" or "Role:" label names it with "%".
    */
-  private static CommentNode findAttributeTag(AskTokenNode start) {
+  private static CommentNode findAttributeTag(ParseNode start) {
     // search for the attribute name, it is in the "//## Label: %<name>.<type>" comment
-    AskTokenNode node = start;
+    ParseNode node = start;
     String name = null;
     for(;;)
     {
@@ -238,8 +238,8 @@ public static char[] commentBuffer = new char[4096];
    * Returns null for any node that is not a class, declaration or field, or when no matching
    * comment follows.
    */
-  public static CommentNode findCommentFor(AskTokenNode node) {
-    AskTokenNode at = node;
+  public static CommentNode findCommentFor(ParseNode node) {
+    ParseNode at = node;
     CommentNode r = null;
     if(at instanceof ClassScope)
       r = findCommentWithPrefix("Class:", at);
@@ -252,8 +252,8 @@ public static char[] commentBuffer = new char[4096];
     return r;
   }
 
-  private static CommentNode findCommentWithPrefix(String label, AskTokenNode start) {
-    AskTokenNode node = start;
+  private static CommentNode findCommentWithPrefix(String label, ParseNode start) {
+    ParseNode node = start;
     for(;;)
     {
       node = node.nextSibling();

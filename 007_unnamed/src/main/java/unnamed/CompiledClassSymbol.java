@@ -24,7 +24,7 @@ public class CompiledClassSymbol extends AbstractClassSymbol implements JavaElem
   public Vector memberClasses;
   public ClassMember superclass;
   public ClassMember [] interfaces;
-  public FileSymbol file;
+  public SourceFile2 file;
   public Vector innerClassNames;
   public Vector compiledClasses;
   public ClassSymbol outerClass;
@@ -33,7 +33,7 @@ public class CompiledClassSymbol extends AbstractClassSymbol implements JavaElem
    * Field order matters: parseClass primes the parser, and every following next/read call consumes
    * the stream in sequence, so steps cannot be reordered or skipped.
    */
-  public CompiledClassSymbol( byte[] code, FileSymbol file ) throws AskParseException {
+  public CompiledClassSymbol( byte[] code, SourceFile2 file ) throws AskParseException {
     this.file = file;
     ClassFileParser.parseClass( this, code, file );
 
@@ -221,7 +221,7 @@ public class CompiledClassSymbol extends AbstractClassSymbol implements JavaElem
     return EmptyEnumeration.instance();
   }
 
-  public FileSymbol getSourceFile() {return file;}
+  public SourceFile2 getSourceFile() {return file;}
   
   public String getDeclarationString() {
     StringBuffer buf = new StringBuffer();

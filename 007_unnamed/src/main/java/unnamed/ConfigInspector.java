@@ -439,7 +439,7 @@ public class ConfigInspector implements Component2
 
       InspectorPropertyProvider(context, target, queries, this));
 
-    DiagramItem[] items = inspectorView.getItems();
+    UINode[] items = inspectorView.getItems();
 
     Object nodeId = null;
 

@@ -137,7 +137,7 @@ public class ConstNode
                 }
 
                 // separator token
-                Node3 dot = new AskKeyword(46);
+                Node3 dot = new AskOperatorToken(46);
 
                 // add initializer tail
                 fi = new FieldInitializer();

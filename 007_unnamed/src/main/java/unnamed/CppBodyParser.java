@@ -396,7 +396,7 @@ public final class CppBodyParser extends BaseTokenParser {
   /**
    * Initialize all the fields in the parser, except the context.
    */
-  private void reset(ErrorHandler errorHandler) {
+  private void reset(ErrorHandler2 errorHandler) {
     // Clears all per-parse state, because the single shared instance is reused for every method
     // body and initializer.
     this.owner = null;
@@ -470,7 +470,7 @@ public final class CppBodyParser extends BaseTokenParser {
   /**
    * Parse the body of a method and return its code block, or null when there is no body or parsing failed.
    */
-  public Block parseMethodBody(MethodDeclaration method, ErrorHandler handler) {
+  public Block parseMethodBody(MethodDeclaration method, ErrorHandler2 handler) {
     NodeList2 tree = method.getChildSet();
     // A method without '{' has no body, so the result is null.
     ParseNode nodeLbrace = tree.findFirstOfType(67);
@@ -847,7 +847,7 @@ public final class CppBodyParser extends BaseTokenParser {
   /**
    * Parse a field initializer and return the parsed expressions, or null when there are none.
    */
-  public Enumeration parseFieldInitializer(AskField fdef, ClassDeclaration3 owner, ErrorHandler handler) {
+  public Enumeration parseFieldInitializer(AskField fdef, ClassDeclaration3 owner, ErrorHandler2 handler) {
     Initializer initializer = fdef.getInitializer();
     if (initializer == null)
       return null;

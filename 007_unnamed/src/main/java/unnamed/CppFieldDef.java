@@ -87,7 +87,7 @@ public class CppFieldDef extends AskFieldDeclaration
 
         // With no initializer and empty text there is nothing to do. Removing an initializer that
         // does not exist is a no-op.
-        AskTokenLink equalOrVarOrComma = null;
+        ParseNode equalOrVarOrComma = null;
         FieldInitializer2 expressionGroup = (FieldInitializer2) ((AskTokenList) this).tokens.findFirstOfType(18);
         if (expressionGroup == null) {
             if (stri == null || stri.length() == 0) {
@@ -96,16 +96,16 @@ public class CppFieldDef extends AskFieldDeclaration
             equalOrVarOrComma = new AskOperatorToken(46);
             expressionGroup = new FieldInitializer2();
             expressionGroup.setOwner(this);
-            final AskTokenNode name = (AskTokenNode) this.getNameNode();
+            final ParseNode name = (ParseNode) this.getNameNode();
             // Each insertAfter on the name pushes earlier inserts to the right. The resulting
             // order is name, separator, '=' (46), separator, initializer.
-            AskTokenUtil.checkRange(name, name.getNext(), this);
-            expressionGroup.insertAfter((AskTokenLink) name);
+            NodeList2.checkRange(name, name.getNext(), this);
+            expressionGroup.insertAfter((ParseNode) name);
             final SeparatorElement separatorElement = new SeparatorElement();
-            separatorElement.insertAfter((AskTokenLink) name);
+            separatorElement.insertAfter((ParseNode) name);
             equalOrVarOrComma.linkAfter(name);
             final SeparatorElement separatorElement2 = new SeparatorElement();
-            separatorElement2.insertAfter((AskTokenLink) name);
+            separatorElement2.insertAfter((ParseNode) name);
             expressionGroup.setExpressionText(stri);
         }
         else {
@@ -119,13 +119,13 @@ public class CppFieldDef extends AskFieldDeclaration
                 if (equalOrVarOrComma == null) {
                     return;
                 }
-                AskTokenLink closeBracket = null;
+                ParseNode closeBracket = null;
                 // A 63-started initializer needs its closing 64 token; without one, nothing is
                 // removed.
                 if (equalOrVarOrComma.getType() == 63) {
                     closeBracket = ((AskTokenList) this).tokens.findLastOfType(64);
                 }
-                AskTokenUtil.checkAnyFlag(equalOrVarOrComma, this.getTokenRoot().getEnd(), this);
+                NodeList2.checkAnyFlag(equalOrVarOrComma, this.getTokenRoot().getEnd(), this);
                 if (equalOrVarOrComma.getType() == 63 && closeBracket == null) {
                     return;
                 }

@@ -91,7 +91,7 @@ public class CppLanguage extends BaseLanguage implements LanguageSupport
 
   public boolean RoseFlag()
   {
-    AskConfig config = (AskConfig)AskConfigAccess.getConfig();
+    Config2 config = (Config2)AskConfigAccess.getConfig();
     boolean flag = config.getBoolean("parser.cpp.rosecomment.convert", false);
     return flag;
   }
@@ -212,7 +212,7 @@ public class CppLanguage extends BaseLanguage implements LanguageSupport
     // call rebuilds them.
     if (this.preprocessorConfig != null)
       return;
-    AskConfig config = (AskConfig)AskConfigAccess.getConfig();
+    Config2 config = (Config2)AskConfigAccess.getConfig();
     this.preprocessorEnabled = config.getBoolean("parser.cpp.preprocessor", true);
     this.preprocessorConfig = new PreprocessorImpl();
     String sources = AskConfigAccess.getConfig().getSourceSetting("cpp");
@@ -240,7 +240,7 @@ public class CppLanguage extends BaseLanguage implements LanguageSupport
     return pathSeparator;
   }
 
-  public VirtualFile findInclude(FileSymbol fileSymbol, String include)
+  public VirtualFile findInclude(SourceFile2 fileSymbol, String include)
   {
     // The include must keep its delimiters, "..." or <...>, so at least two characters are needed
     // before they are cut off below.
@@ -329,7 +329,7 @@ public class CppLanguage extends BaseLanguage implements LanguageSupport
   }
 
   // Prefixes the name with the file's folder relative to its project root.
-  private String relativeIncludePath(FileSymbol fileSymbol, String name)
+  private String relativeIncludePath(SourceFile2 fileSymbol, String name)
   {
     Project project = ProjectAccess.getProject();
     ProjectRoot root = project.findRoot(fileSymbol.getSourceFile());
@@ -491,7 +491,7 @@ public class CppLanguage extends BaseLanguage implements LanguageSupport
 
   public String loadExtDeclFileCG()
   {
-    AskConfig config = AskConfigAccess.getConfig();
+    Config2 config = AskConfigAccess.getConfig();
     String ext = null;
     if (config != null)
       ext = config.getString("codegen.cpp.declaration_file_ext");
@@ -502,7 +502,7 @@ public class CppLanguage extends BaseLanguage implements LanguageSupport
 
   public String loadExtDefnFileCG()
   {
-    AskConfig config = AskConfigAccess.getConfig();
+    Config2 config = AskConfigAccess.getConfig();
     String ext = null;
     if (config != null)
       ext = config.getString("codegen.cpp.definition_file_ext");
@@ -513,12 +513,12 @@ public class CppLanguage extends BaseLanguage implements LanguageSupport
 
   public void loadConfig()
   {
-    this.commentConvertFlag = ((AskConfig)AskConfigAccess.getConfig()).getBoolean(langProcessor().commentConvertKey, langProcessor().commentConvertDefault);
+    this.commentConvertFlag = ((Config2)AskConfigAccess.getConfig()).getBoolean(langProcessor().commentConvertKey, langProcessor().commentConvertDefault);
     // Loading the config replaces the static pathSeparator and autoKeyword, which changes them for
     // every instance.
-    pathSeparator = ((AskConfig)AskConfigAccess.getConfig()).getProperty(langProcessor().pathSeparatorKey, langProcessor().pathSeparatorDefault);
-    autoKeyword = ((AskConfig)AskConfigAccess.getConfig()).getProperty(langProcessor().autoKeywordKey, langProcessor().autoKeywordDefault);
-    this.strictMode = ((AskConfig)AskConfigAccess.getConfig()).getBoolean(langProcessor().strictModeKey, langProcessor().strictModeDefault);
+    pathSeparator = ((Config2)AskConfigAccess.getConfig()).getProperty(langProcessor().pathSeparatorKey, langProcessor().pathSeparatorDefault);
+    autoKeyword = ((Config2)AskConfigAccess.getConfig()).getProperty(langProcessor().autoKeywordKey, langProcessor().autoKeywordDefault);
+    this.strictMode = ((Config2)AskConfigAccess.getConfig()).getBoolean(langProcessor().strictModeKey, langProcessor().strictModeDefault);
   }
 
   public void loadPreincludes()
@@ -528,12 +528,12 @@ public class CppLanguage extends BaseLanguage implements LanguageSupport
     // This call makes sure the symbol manager exists before entries are added to it.
     if (this.symbolManager == null)
       getSymbolManager();
-    String preincludes = ((AskConfig)AskConfigAccess.getConfig()).getProperty(langProcessor().preincludeListKey, "");
+    String preincludes = ((Config2)AskConfigAccess.getConfig()).getProperty(langProcessor().preincludeListKey, "");
     Enumeration names = Scanner.getScanner().scan(preincludes, ScanFilter.defaultFilter()).tokensOfKind(9);
     while (names.hasMoreElements())
     {
       Object name = names.nextElement();
-      AskTokenUtil tokens = new AskTokenUtil();
+      NodeList2 tokens = new NodeList2();
       CacheEntry entry = new CacheEntry((AskName)name, tokens, -1, new AskBlock());
       this.symbolManager.addEntry(entry);
     }
@@ -556,7 +556,7 @@ public class CppLanguage extends BaseLanguage implements LanguageSupport
   {
     if (!BaseLanguage.getProject().isOpen())
       return;
-    String preinclude = ((AskConfig)AskConfigAccess.getConfig()).getProperty(langProcessor().stdPreincludeKey, langProcessor().stdPreincludeDefault);
+    String preinclude = ((Config2)AskConfigAccess.getConfig()).getProperty(langProcessor().stdPreincludeKey, langProcessor().stdPreincludeDefault);
     Application application = ApplicationAccess.getApplication();
     // With no application the home is an empty string, so the library path is resolved from it.
     String home = application != null ? application.getHomeDirectory() : "";
@@ -620,7 +620,7 @@ public class CppLanguage extends BaseLanguage implements LanguageSupport
     if (!nested)
     {
       Enumeration includes = block.includeDirectives();
-      FileSymbol includedFile = null;
+      SourceFile2 includedFile = null;
       while (includes.hasMoreElements())
       {
         IncludeDirective include = (IncludeDirective)includes.nextElement();
@@ -799,7 +799,7 @@ public class CppLanguage extends BaseLanguage implements LanguageSupport
   }
 
   // Wraps the text in a dummy class, parses it and returns the parsed member node.
-  public AskTokenNode parseFormattedItem(AskTokenNode node, StringBuffer buffer, AskScope scope)
+  public ParseNode parseFormattedItem(ParseNode node, StringBuffer buffer, AskScope scope)
   {
     ParseState parseState = ParseState.getInstance();
     parseState.reset();
@@ -816,17 +816,17 @@ public class CppLanguage extends BaseLanguage implements LanguageSupport
     buffer.insert(0, header);
     buffer.append("};");
     AskScope parsed = langProcessor().parseBufferWith(buffer, parseState);
-    AskTokenNode result = null;
+    ParseNode result = null;
     Enumeration children = parsed.getChildren();
     // Only the first parsed child is looked at, and any parse error drops the result.
     AskTokenList first = children.hasMoreElements() ? (AskScope)children.nextElement() : null;
     if ((first != null) && (!parseState.hasErrors()))
     {
-      AskTokenUtil tokens = first.getTokenUtil();
-      AskTokenNode wrapper = tokens.findFirstOfType(67);
+      NodeList2 tokens = first.getTokenUtil();
+      ParseNode wrapper = tokens.findFirstOfType(67);
       if (wrapper != null)
       {
-        AskTokenNode item = tokens.findChild(wrapper, 5);
+        ParseNode item = tokens.findChild(wrapper, 5);
         if (item == null)
         {
           item = tokens.findChild(wrapper, 16);
@@ -835,7 +835,7 @@ public class CppLanguage extends BaseLanguage implements LanguageSupport
           if ((!(item instanceof CommentNode)) || (((CommentNode)item).getCommentType() != 2))
             item = null;
         }
-        AskTokenNode end = item == null ? null : tokens.findChild(item, 68);
+        ParseNode end = item == null ? null : tokens.findChild(item, 68);
         if ((wrapper != null) && (item != null) && (end != null))
           result = item;
       }
@@ -859,7 +859,7 @@ public class CppLanguage extends BaseLanguage implements LanguageSupport
 
   public boolean isRenameFilesEnabled()
   {
-    AskConfig config = (AskConfig)AskConfigAccess.getConfig();
+    Config2 config = (Config2)AskConfigAccess.getConfig();
     return config.getBoolean(langProcessor().renameFilesKey, true);
   }
 
@@ -869,7 +869,7 @@ public class CppLanguage extends BaseLanguage implements LanguageSupport
     Scope current = scope;
     // Each enclosing class or namespace, out to the file, wraps the content again, so the
     // innermost scope ends up closest to the text.
-    while ((current != null) && (!(current instanceof FileSymbol)))
+    while ((current != null) && (!(current instanceof SourceFile2)))
     {
       String keyword = "class ";
       String templatePrefix = "";
@@ -995,7 +995,7 @@ public class CppLanguage extends BaseLanguage implements LanguageSupport
       if ((scope instanceof ClassScope))
       {
         // Only the nearest enclosing namespace is checked
-        for (Scope parent = scope.getParentContainer(); (parent != null) && (!(parent instanceof FileSymbol)); parent = parent.getParentContainer())
+        for (Scope parent = scope.getParentContainer(); (parent != null) && (!(parent instanceof SourceFile2)); parent = parent.getParentContainer())
         {
           if ((parent instanceof NamespaceScope))
           {
@@ -1068,7 +1068,7 @@ public class CppLanguage extends BaseLanguage implements LanguageSupport
     private boolean matchesIncludedUsing(AskBlock block, String qualifier, String name)
     {
       Enumeration includes = block.includeDirectives();
-      FileSymbol includedFile = null;
+      SourceFile2 includedFile = null;
       while (includes.hasMoreElements())
       {
         IncludeDirective include = (IncludeDirective)includes.nextElement();

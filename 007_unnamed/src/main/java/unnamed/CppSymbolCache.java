@@ -33,7 +33,7 @@ public class CppSymbolCache extends SymbolCache {
   public HashMap headerEntries = new HashMap();
   public HashMap aliases = new HashMap();
   public Hashtable usingTables = new Hashtable();
-  public AskLanguage settings;
+  public BaseLanguage settings;
   public boolean scanned = false;
   public boolean scanning = false;
   public boolean rootsScanned = false;
@@ -48,7 +48,7 @@ public class CppSymbolCache extends SymbolCache {
   public static final boolean TRACE = false;
   public static boolean debugEnabled = false;
 
-  public CppSymbolCache(AskLanguage settings) {
+  public CppSymbolCache(BaseLanguage settings) {
     this.settings = settings;
     
     VirtualFileAdapter fileAdapter = new VirtualFileAdapter() {

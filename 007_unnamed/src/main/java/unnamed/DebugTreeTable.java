@@ -215,7 +215,7 @@ public class DebugTreeTable extends JTable
     {
         if (!e.isPopupTrigger() || treeModel == null) return;
 
-        ActionBatch rowActions = null;
+        ActionGroup2 rowActions = null;
         int          row = -1;
         Point        p = new Point(e.getX(), e.getY());
         boolean      isSelected = false;
@@ -225,7 +225,7 @@ public class DebugTreeTable extends JTable
             row = rowAtPoint(p);
         if (row != -1)
             isSelected = isRowSelected(row);
-        ActionBatch viewActions = treeModel.getViewActions();
+        ActionGroup2 viewActions = treeModel.getViewActions();
 
         // Row actions are built only when the clicked row is already selected, so a right-click
         // never acts on an unselected node.
@@ -251,7 +251,7 @@ public class DebugTreeTable extends JTable
         if (rowActions != null && rowActions.getActionCount() == 0)
             rowActions = null;
 
-        ActionBatch actionGroup = new ActionBatch();
+        ActionGroup2 actionGroup = new ActionGroup2();
         // Row actions come before view actions in the menu.
         if (rowActions != null)
             actionGroup.addActions(rowActions);

@@ -48,7 +48,7 @@ public abstract class DebugTreeTableView extends BaseTree implements TableCellRe
    * @param root tree root.
    * @return data model.
    */
-  public abstract NodeTableModel createModel(DebugTreeNode2 root);
+  public abstract NodeTableModel createModel(DebugTreeNode root);
 
   public abstract class NodeTableModel extends DefaultTreeModel implements TreeTableModel
   {
@@ -338,7 +338,7 @@ public abstract class DebugTreeTableView extends BaseTree implements TableCellRe
     }
   }
 
-  public void setRoot(DebugTreeNode2 root)
+  public void setRoot(DebugTreeNode root)
   {
     rootNode = root;
 

@@ -300,7 +300,7 @@ nextSplit:
 			// Every split except the end has its separator token 58 replaced by keyword 59.
 			if (kind != KIND_END) {
 	  		Node3 colonNode = declSplit.getNodeList().findNode(58);
-				(new AskKeyword(59)).insertAfter(colonNode);
+				(new AskOperatorToken(59)).insertAfter(colonNode);
 				colonNode.detach();
 			}
 	
@@ -392,7 +392,7 @@ nextSplit:
 
 		if (kind != KIND_END) {
 			Node3 colonNode = declaration.getNodeList().findNode(58);
-			AskKeyword keyword = new AskKeyword(59);
+			AskOperatorToken keyword = new AskOperatorToken(59);
 			keyword.insertAfter(colonNode);
 			colonNode.detach();
 		}

@@ -11,7 +11,7 @@ import javax.swing.tree.TreeCellEditor;
 
 /**
  * Tree cell editor that hands editing of inspector nodes to a delegate, passing the node's
- * DiagramItem instead of the node itself.
+ * UINode instead of the node itself.
  */
 public class DelegatingTreeCellEditor
     extends DefaultTreeCellEditor
@@ -48,7 +48,7 @@ public class DelegatingTreeCellEditor
     // This checks for DefaultMutableTreeNode but then casts to InspectorTreeNode. Any other
     // DefaultMutableTreeNode subclass throws ClassCastException.
     if ((delegate != null) && (obj instanceof DefaultMutableTreeNode)) {
-      DiagramItem diagramItem = ((InspectorTreeNode)obj).getItem();
+      UINode diagramItem = ((InspectorTreeNode)obj).getItem();
       if (diagramItem != null) {
         return (delegate.getTreeCellEditorComponent
                 (jtree, diagramItem, flag, flag1, flag2, i));

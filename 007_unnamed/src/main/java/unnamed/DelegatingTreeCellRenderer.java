@@ -13,7 +13,7 @@ import javax.swing.tree.TreeCellRenderer;
 
 /**
  * Renders tree rows for InspectorTreeNode values through a delegate renderer using their
- * DiagramItem, and all other rows itself.
+ * UINode, and all other rows itself.
  */
 public class DelegatingTreeCellRenderer extends OITreeCellRenderer
     implements TreeCellRenderer, PropertyChangeListener {
@@ -49,8 +49,8 @@ public class DelegatingTreeCellRenderer extends OITreeCellRenderer
         if (   (delegateRenderer != null)
             && (value instanceof InspectorTreeNode) )
         {
-            DiagramItem item = ((InspectorTreeNode)value).getDiagramItem();
-            // Nodes with no DiagramItem, or any call with no delegate set, fall back to the
+            UINode item = ((InspectorTreeNode)value).getDiagramItem();
+            // Nodes with no UINode, or any call with no delegate set, fall back to the
             // inherited rendering.
             if (item != null)
                 return delegateRenderer.getTreeCellRendererComponent(tree, item,

@@ -7,7 +7,7 @@ import com.cyrenia.together.impl.ask.common.AskDiag;
 
 import java.util.Enumeration;
 
-public class DelphiLanguage  extends AskLanguage{
+public class DelphiLanguage  extends BaseLanguage{
 
   public String languageClassName = "com.cyrenia.together.impl.ask.delphi.LanguageDelphi";
   public final String[] defaultExts = { "pas" };
@@ -136,7 +136,7 @@ public class DelphiLanguage  extends AskLanguage{
    */
   public String loadExtDeclFileCG() {
     String ext = null;
-    AskConfig cfg = AskConfigAccess.getConfig();
+    Config2 cfg = AskConfigAccess.getConfig();
     if (cfg != null) {
       ext = cfg.getProperty(fileExtConfigKey);
     }

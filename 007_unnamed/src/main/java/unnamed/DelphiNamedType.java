@@ -8,7 +8,7 @@ public class DelphiNamedType extends NamedElement {
         super();
     }
 
-    public DelphiNamedType(AskTokenNode nameY, AskTokenNode typeX, ErrorAware parent) {
+    public DelphiNamedType(ParseNode nameY, ParseNode typeX, ErrorAware parent) {
         super(nameY, typeX, parent);
     }
 

@@ -34,7 +34,7 @@ public class DelphiUnit extends AbstractSourceFile implements DelphiClassContain
     symbolScope.append((ParseNode) new IdentToken(
         new StringBuffer().append('u').append(className).toString()));
     symbolScope.append(new BlankText());
-    symbolScope.append(new AskKeyword(59));
+    symbolScope.append(new AskOperatorToken(59));
     symbolScope.append(new EmptyNode());
     symbolScope.append(new EmptyNode());
     symbolScope.append(new TokenNode(157));
@@ -44,20 +44,20 @@ public class DelphiUnit extends AbstractSourceFile implements DelphiClassContain
 
     symbolScope.append(symbolScope.append((TokenText) new IdentToken(className)));
     symbolScope.append(new BlankText());
-    symbolScope.append(new AskKeyword(46));
+    symbolScope.append(new AskOperatorToken(46));
     symbolScope.append(new BlankText());
     symbolScope.append(new TokenNode(110));
     symbolScope.append(new BlankText());
     symbolScope.append(new EmptyNode());
     symbolScope.append(new TokenNode(144));
-    symbolScope.append(new AskKeyword(59));
+    symbolScope.append(new AskOperatorToken(59));
     symbolScope.append(new EmptyNode());
     symbolScope.append(new EmptyNode());
     symbolScope.append(new TokenNode(104));
     symbolScope.append(new EmptyNode());
     symbolScope.append(new EmptyNode());
     symbolScope.append(new TokenNode(144));
-    symbolScope.append(new AskKeyword(56));
+    symbolScope.append(new AskOperatorToken(56));
     symbolScope.append(new EmptyNode());
 
     // an der gegebenen Stelle einfuegen, sonst ans Ende haengen
@@ -109,7 +109,7 @@ public class DelphiUnit extends AbstractSourceFile implements DelphiClassContain
     else {
       // die bestehende uses-Liste erweitern
       ParseNode insertNode = nodes.findNext(useNode,59).getNext();
-      new AskKeyword(58).attachBefore((Node3) insertNode);
+      new AskOperatorToken(58).attachBefore((Node3) insertNode);
       new BlankText().attachBefore((Node3) insertNode);
       importNode.attachBefore((Node3) insertNode);
     }

@@ -38,10 +38,10 @@ public class DesignLanguage
     /**
      * create a parsed source file object()
      */
-    public FileSymbol createParsedSourceFile(VirtualFile filedData, ErrorHandler2 stri) {
+    public SourceFile2 createParsedSourceFile(VirtualFile filedData, ErrorHandler2 stri) {
         // Every parsed file is registered with CacheRegistry. getSymbolManager creates the scanner
         // on first use.
-        final FileSymbol value = ((DiagramScanner) this.getSymbolManager()).parseFile(filedData, stri);
+        final SourceFile2 value = ((DiagramScanner) this.getSymbolManager()).parseFile(filedData, stri);
         CacheRegistry.register(value);
         return value;
     }

@@ -32,8 +32,8 @@ public class DesignPrefixedTagLines extends PrefixedTagLines
         super.appendOwnerText();
         // After the prefix, a space token is added only when SPACE is non-empty.
         if (JavaDocComment.SPACE.length() > 0) {
-            final AskTokenNode element = new AskIdentifierToken(JavaDocComment.SPACE);
-            tokens.addLast((AskTokenLink) element);
+            final ParseNode element = new AskIdentifierToken(JavaDocComment.SPACE);
+            tokens.addLast((ParseNode) element);
         }
     }
 

@@ -212,7 +212,7 @@ public class DiagramComponent implements DiagramView,
      */
     public Enumeration elements() {
 
-        DiagramItem[] items = ((ElementContainer) controller).getItems();
+        UINode[] items = ((ElementContainer) controller).getItems();
         if (items != null && items.length > 0) {
             if (items[0] instanceof TwlElement) {
                 return new SingleEnumeration(items[0]);
@@ -245,14 +245,14 @@ public class DiagramComponent implements DiagramView,
         // The item array is copied, so later changes to the input event's array do not show
         // through this event. Key code, modifiers and link data are always zero or null.
         GdiDiagramEvent gde = new GdiDiagramEvent() {
-            private DiagramItem items[] = null;
+            private UINode items[] = null;
             private GdiDiagram diagram;
             private Component component;
             private Point location;
             {
                 component = event.getComponent();
                 if (event.getItems() != null) {
-                    items = new DiagramItem[event.getItems().length];
+                    items = new UINode[event.getItems().length];
                     System.arraycopy(event.getItems(), 0, items, 0, event.getItems().length);
                 }
                 location = event.getLocation();
@@ -354,14 +354,14 @@ public class DiagramComponent implements DiagramView,
         if (listeners == null)
             return;
         GdiDiagramEvent gde = new GdiDiagramEvent() {
-            private DiagramItem items[] = null;
+            private UINode items[] = null;
             private GdiDiagram diagram;
             private Component component;
             private Point location;
             {
                 component = event.getComponent();
                 if (event.getItems() != null) {
-                    items = new DiagramItem[event.getItems().length];
+                    items = new UINode[event.getItems().length];
                     System.arraycopy(event.getItems(), 0, items, 0, event.getItems().length);
                 }
                 location = event.getLocation();
@@ -557,14 +557,14 @@ public class DiagramComponent implements DiagramView,
             return;
 
         GdiDiagramEvent gde = new GdiDiagramEvent() {
-            private DiagramItem items[] = null;
+            private UINode items[] = null;
             private GdiDiagram diagram;
             private Component component;
             private Point location;
             {
                 component = event.getComponent();
                 if (event.getItems() != null) {
-                    items = new DiagramItem[event.getItems().length];
+                    items = new UINode[event.getItems().length];
                     System.arraycopy(event.getItems(), 0, items, 0, event.getItems().length);
                 }
                 location = event.getLocation();

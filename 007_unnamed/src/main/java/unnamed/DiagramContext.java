@@ -1,7 +1,82 @@
 package unnamed;
 
+import com.cyrenia.openapi.rwi.RwiElement;
+import com.cyrenia.openapi.rwi.RwiLink;
+import com.cyrenia.openapi.rwi.RwiLinkPositions;
+import com.cyrenia.openapi.rwi.RwiLinkReference;
+import com.cyrenia.openapi.rwi.RwiNode;
+import com.cyrenia.together.impl.gdi.gde.Diagram;
+
+import java.awt.Rectangle;
+import java.util.Enumeration;
+
 /**
- * SKELETON DiagramContext.
+ * The model behind a sequence or collaboration diagram (the sequence diagram controller): its
+ * tree of objects, activations and statement blocks, and the edits made on the shown diagram.
  */
 public interface DiagramContext {
+
+    Diagram getDiagram();
+
+    ModelElement getRootElement();
+
+    ModelElement getObjectMap();
+
+    Enumeration elements();
+
+    Enumeration getElements();
+
+    ModelElement findElement(RwiElement element);
+
+    ModelElement findElement(InteractionNumber number);
+
+    ModelElement findElement(String name);
+
+    ModelElement findElementByName(String name);
+
+    ModelElement findElementByNumber(InteractionNumber number);
+
+    ModelElement getElementByName(String name);
+
+    Enumeration getIncomingCalls(ClassResolver object);
+
+    Enumeration getOutgoingCalls(ClassResolver object);
+
+    Activation createActivation(ActivationElement element);
+
+    void addActivation(ActivationElement element);
+
+    void updateActivation(RwiNode node, Rectangle bounds);
+
+    StatementBlock addBlock(StatementElement element);
+
+    StatementBlock addStatementBlock(StatementElement element);
+
+    void updateStatementBlock(RwiNode node, Rectangle bounds);
+
+    void removeStatementBlock(RwiNode node);
+
+    RwiNode moveInto(RwiNode node, RwiNode container);
+
+    void setBounds(RwiNode node, Rectangle bounds);
+
+    void setLinkSource(RwiLink link, RwiNode source);
+
+    void setLinkDestination(RwiLink link, RwiNode destination);
+
+    void updateLinkPositions(RwiLinkReference link, RwiLinkPositions positions, boolean fixEvent);
+
+    void removeElement(RwiNode node);
+
+    void removeElement(RwiLink link);
+
+    void removeLink(RwiLink link);
+
+    /** Brings the diagram up to date with the model. */
+    void refresh();
+
+    /** Writes the pending changes of the model to the diagram. */
+    void apply();
+
+    void commit();
 }

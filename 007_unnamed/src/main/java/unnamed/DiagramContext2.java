@@ -1,7 +1,20 @@
 package unnamed;
 
+import com.cyrenia.openapi.rwi.RwiElement;
+import com.cyrenia.together.impl.gdi.gde.Diagram;
+import com.cyrenia.together.impl.gdi.gde.DiagramNode;
+
 /**
- * SKELETON DiagramContext2.
+ * The view map of a shown diagram as the queries see it: the drawn diagram, the node being
+ * worked on, and adding or hiding drawn elements.
  */
 public interface DiagramContext2 {
+
+    Diagram getDiagram();
+
+    DiagramNode getNode();
+
+    void addCompositeElement(RwiElement element);
+
+    void hideElement(RwiElement element);
 }

@@ -21,7 +21,7 @@ public class DocComment3 extends CommentBlockLS {
 		super(originalText);
 	}
 
-	public DocComment3(AskTokenNode first, AskTokenNode last, AskScope outerScope){
+	public DocComment3(ParseNode first, ParseNode last, AskScope outerScope){
 		super(first, last, outerScope);
 	}
 

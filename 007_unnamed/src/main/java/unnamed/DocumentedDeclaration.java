@@ -39,9 +39,9 @@ public class DocumentedDeclaration extends DeclarationBase {
     if(!initialized) {
       initialized = true;
       comment.markEdited();
-      comment.link((AskTokenLink)this);
+      comment.link((ParseNode)this);
       EndMarker m = new EndMarker();
-      m.appendTo((AskTokenLink)comment);
+      m.appendTo((ParseNode)comment);
       comment.invalidate();
     }
   }
@@ -80,7 +80,7 @@ public class DocumentedDeclaration extends DeclarationBase {
   /**
    * If initialized return the new tree else the tree of the comment.
    */
-  public AskTokenUtil getTree() {
+  public NodeList2 getTree() {
     return initialized ? super.getTree() : comment.getTree();
   }
 
@@ -93,12 +93,12 @@ public class DocumentedDeclaration extends DeclarationBase {
     addLast(token);
     addLast(new SeparatorElement());
     AskNameToken ntoken = new AskNameToken(type);
-    addLast((AskTokenNode)ntoken);
+    addLast((ParseNode)ntoken);
     setTypeToken(ntoken);
     addLast(new SeparatorElement());
     ntoken = new AskNameToken(name);
     setNameToken(ntoken);
-    addLast((AskTokenNode)ntoken);
+    addLast((ParseNode)ntoken);
     addLast(new SeparatorElement());
     token = new AskIdentifierToken("*/");
     addLast(token);

@@ -18,7 +18,7 @@ public class DualTreePanel extends StyledTreeView {
    public JTree leftTree;
    public JTree rightTree;
 
-   public DualTreePanel(DiffEntryList entries) {
+   public DualTreePanel(ItemCollection entries) {
       super(entries);
    }
 
@@ -83,7 +83,7 @@ public class DualTreePanel extends StyledTreeView {
       return this.splitPane;
    }
 
-   public void setRenderer(DiffEntryList entries) {
+   public void setRenderer(ItemCollection entries) {
       super.setRenderer(entries);
       // Both trees get one shared model, so they stay on the same node structure after a renderer
       // change.

@@ -8,7 +8,7 @@ import COM.objectspace.jgl.Array;
  */
 public class EdgeOrientationAssigner {
 	public LayoutSettings graph;
-	public LayoutNode2[] nodes = null;
+	public VertexNode[] nodes = null;
 	public NodeLabel[] edges = null;
 	public Array flippedEdges;
 
@@ -22,11 +22,11 @@ public class EdgeOrientationAssigner {
 	/**
 	 * Order nodes, and orient edges for a base orthogonal layout
 	 */
-	public void orderNodesAndFlipEdges(LayoutNode2[] nodes, NodeLabel[] edges) {
+	public void orderNodesAndFlipEdges(VertexNode[] nodes, NodeLabel[] edges) {
 		this.nodes = nodes;
 		this.edges = edges;
 
-		LayoutNode2[] sorted = new LayoutNode2[this.nodes.length];
+		VertexNode[] sorted = new VertexNode[this.nodes.length];
 		int order = 0;
 		int stemp = sorted.length;
 
@@ -47,12 +47,12 @@ public class EdgeOrientationAssigner {
 					return;
 				}
 
-				LayoutNode2 node = this.nodes[i];
+				VertexNode node = this.nodes[i];
 
 				if (!node.pinned) {
 					boolean left = false, right = false;
 					for (int ii = 0; ii < node.adjacency.length; ii++) {
-						NodeLink linfo = node.adjacency[ii];
+						Adjacency linfo = node.adjacency[ii];
 						if (linfo.link.isVertical() && !linfo.node.pinned) {
 							if (linfo.node != node) {
 								if (linfo.direction > 0) {
@@ -93,7 +93,7 @@ public class EdgeOrientationAssigner {
 		// Insert each remaining node where it conflicts with the fewest edges
 		int rest = 0;
 		for (int i = 0; i < this.nodes.length; i++) {
-			LayoutNode2 node = this.nodes[i];
+			VertexNode node = this.nodes[i];
 
 			if (!node.pinned) {
 				if (rest != 0) {
@@ -107,7 +107,7 @@ public class EdgeOrientationAssigner {
 						boolean abort = false;
 
 						for (int ii = 0; ii < node.adjacency.length; ii++) {
-							NodeLink info = node.adjacency[ii];
+							Adjacency info = node.adjacency[ii];
 							if (info.link.isVertical() && (info.node != node)) {
 								int index = info.node.index2;
 								if ((order <= index) && (index < stemp)) {
@@ -164,8 +164,8 @@ public class EdgeOrientationAssigner {
 		for (int k = 0; k < this.edges.length; k++) {
 			NodeLabel edge = this.edges[k];
 			// Self-loops are never flipped.
-			if (edge.isVertical() && (edge.fromNode != ((DirectedNodeLabel) edge).toNode)
-					&& (edge.fromNode.index2 > ((DirectedNodeLabel) edge).toNode.index2)) {
+			if (edge.isVertical() && (edge.fromNode != ((EdgeBase) edge).toNode)
+					&& (edge.fromNode.index2 > ((EdgeBase) edge).toNode.index2)) {
 				edge.setVertical(false);
 				this.flippedEdges.add(edge);
 			}

@@ -11,7 +11,7 @@ public final class EdgeRouter implements RouterListener
     public CollisionChecker segmentMover;
     public LayoutingQueue spatialIndex = null;
     public SegmentBuilder cleaner = new SegmentBuilder();
-    public LayoutNode2[][] channels = null;
+    public VertexNode[][] channels = null;
     public int[] upperBounds = null;
     public int[] lowerBounds = null;
     public NodeLabel route = null;
@@ -20,7 +20,7 @@ public final class EdgeRouter implements RouterListener
      * Per-edge state, overwritten by each routeEdge call, so one instance must not route two edges
      * at once.
      */
-    public LayoutNode2 firstNode = null, secondNode = null;
+    public VertexNode firstNode = null, secondNode = null;
     public int firstLayer, secondLayer;
     public Point2 originalStart, originalEnd;
     public Point2 start, end;
@@ -52,7 +52,7 @@ public final class EdgeRouter implements RouterListener
             return;
 
         int x1, y1, x2, y2, increment, direction;
-        LayoutNode2 node;
+        VertexNode node;
 
         if(forwards)
         {
@@ -78,7 +78,7 @@ public final class EdgeRouter implements RouterListener
         }
 
         boolean blocked;
-        LayoutNode2[] layer = channels[node.layer];
+        VertexNode[] layer = channels[node.layer];
         PositionedItem it;
         int with;
 
@@ -270,7 +270,7 @@ public final class EdgeRouter implements RouterListener
     private void routeChannel(PositionedItem node)
         throws MismatchException
     {
-        int layer = ((LayoutNode2)node.getData()).layer;
+        int layer = ((VertexNode)node.getData()).layer;
 
         if(layer != firstLayer && layer != secondLayer)
             throw new RuntimeException();
@@ -628,7 +628,7 @@ public final class EdgeRouter implements RouterListener
         this.spatialIndex = spatialIndex;
     }
     
-    public void setChannels(LayoutNode2[][] channels)
+    public void setChannels(VertexNode[][] channels)
     {
         this.channels = channels;
     }
@@ -647,9 +647,9 @@ public final class EdgeRouter implements RouterListener
     // 4 for the end's side; throws exception if data unknown
     private int sideOf(Object obj)
     {
-        if(obj instanceof LayoutNode2)
+        if(obj instanceof VertexNode)
         {
-            LayoutNode2 node = (LayoutNode2)obj;
+            VertexNode node = (VertexNode)obj;
             
             if(node.layer == firstLayer)
                 return 3;
@@ -659,7 +659,7 @@ public final class EdgeRouter implements RouterListener
         else if(obj instanceof NodeLabel)
         {
             NodeLabel edge = (NodeLabel)obj;
-            LayoutNode2 n1 = edge.fromNode, n2 = edge.toNode;
+            VertexNode n1 = edge.fromNode, n2 = edge.toNode;
             int l1 = n1.layer, l2 = n2.layer;
         
             if(l1 == l2)

@@ -41,7 +41,7 @@ public class ElementNode2 extends ValueListNode
 
 		Action newDiagramAction = new AbstractAction("New diagram") {
 			public void actionPerformed(ActionEvent e) {
-				IdeServices.getInstance().execute(new UndoNormalCommand() {
+				TaskScheduler.getInstance().execute(new UndoNormalCommand() {
 					
 					public String getName() {
 						return "New diagramm";

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * A no-op implementation, so subclasses override only the callbacks they need.
  */
-public class ElementSelectionAdapter implements ElementSelectionListener {
+public class ElementSelectionAdapter extends ElementSelectionListener {
 
     public void elementsRemoved(EnumerationSource enumerationsource) {
     }

@@ -9,7 +9,12 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.Enumeration;
 
-public final class ElementSelectionListener implements ActionListener
+/**
+ * Applies the element selection of a dialog's tree panel when its button fires; also receives
+ * the elements added to or removed from an ElementSelectionPanel (subclasses such as
+ * ElementSelectionAdapter override those callbacks).
+ */
+public class ElementSelectionListener implements ActionListener
 {
 	public final ActionHandler treePanel;
 	public final ElementSelectionDialog2 owner;
@@ -18,6 +23,26 @@ public final class ElementSelectionListener implements ActionListener
 	{
 		this.treePanel = treePanel;
 		this.owner = owner;
+	}
+
+	public ElementSelectionListener()
+	{
+		this(null, null);
+	}
+
+	/**
+	 * Elements were added to the panel; the dialog's listener reads the selection only when its
+	 * button fires, so nothing is done here.
+	 */
+	public void elementsAdded(EnumerationSource enumerationsource)
+	{
+	}
+
+	/**
+	 * Elements were removed from the panel; nothing is kept here to update.
+	 */
+	public void elementsRemoved(EnumerationSource enumerationsource)
+	{
 	}
 	
 

@@ -85,7 +85,7 @@ public class ElementSelectionPanel implements TreeChooser, ActionListener, TreeV
         }
         Vector vector = new Vector(1);
         vector.addElement(element);
-        ElementSelectionEvent event = new ElementSelectionEvent(this, vector.elements());
+        EnumerationEvent event = new EnumerationEvent(this, vector.elements());
         for (int i = 0, n = listeners.size(); i < n; i++) {
             ((ElementSelectionListener) listeners.elementAt(i)).elementsAdded(event);
         }
@@ -96,7 +96,7 @@ public class ElementSelectionPanel implements TreeChooser, ActionListener, TreeV
         if (listeners == null) {
             return;
         }
-        ElementSelectionEvent event = new ElementSelectionEvent(this, enumeration);
+        EnumerationEvent event = new EnumerationEvent(this, enumeration);
         for (int i = 0, n = listeners.size(); i < n; i++) {
             ((ElementSelectionListener) listeners.elementAt(i)).elementsRemoved(event);
         }

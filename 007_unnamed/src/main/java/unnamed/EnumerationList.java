@@ -41,15 +41,15 @@ public class EnumerationList extends ObservableTreeModel implements VfsModel, Pr
         ProjectAccess.getProject().addProjectRootListener(this);
     }
 
-    public FileNode createNode(final VirtualFile child, final FileNode parent) {
-        final FileNode child2 = new FileTreeNode(child, null, this);
+    public VirtualFileView createNode(final VirtualFile child, final VirtualFileView parent) {
+        final VirtualFileView child2 = new FileTreeNode(child, null, this);
         // Appends the new node after the parent's existing children.
         insertNode(child2, parent, parent.getChildCount2());
         return child2;
     }
 
-    public FileNode createNodeAt(final VirtualFile child, final FileNode parent, final int index) {
-        final FileNode ret = new FileTreeNode(child, null, this);
+    public VirtualFileView createNodeAt(final VirtualFile child, final VirtualFileView parent, final int index) {
+        final VirtualFileView ret = new FileTreeNode(child, null, this);
         insertNode(ret, parent, index);
         return ret;
     }
@@ -141,7 +141,7 @@ public class EnumerationList extends ObservableTreeModel implements VfsModel, Pr
      *
      * @param node the node to remove
      */
-    public void deleteNode(final FileNode node) {
+    public void deleteNode(final VirtualFileView node) {
         removeNode(node);
     }
 
@@ -215,7 +215,7 @@ public class EnumerationList extends ObservableTreeModel implements VfsModel, Pr
      * @param node 
      * @param event 
      */
-    public void fileChanged(FileNode node, VirtualFileEvent event) {
+    public void fileChanged(VirtualFileView node, VirtualFileEvent event) {
         // viewMap is set to null by both constructors.
         propertyDelegate.fileChanged(this, node, event, viewMap);
     }

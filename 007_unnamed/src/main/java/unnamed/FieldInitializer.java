@@ -18,7 +18,7 @@ public class FieldInitializer extends AbstractNode implements Initializer
 
 	public Object copyMemberTo(FieldInitializer dst)
 	{
-		super.copyInto(dst);
+		super.copyBaseInto(dst);
 		// The copy gets the text as a single token via setText.
 		dst.setText(getText());
 	return dst;
@@ -47,6 +47,22 @@ public class FieldInitializer extends AbstractNode implements Initializer
 		return toString();
 	}
 
+	public String getSource()
+	{
+		return getText();
+	}
+
+	/**
+	 * The first expression node the body parser linked into this initializer, or null.
+	 */
+	public TreeNode getExpression()
+	{
+		for (ParseNode p = tokens.getFirst(); p != tokens.sentinel; p = p.next)
+			if (p instanceof TreeNode)
+				return (TreeNode)p;
+		return null;
+	}
+
 	public void setMemberScope(Tagged scope)
 	{
 		this.memberType = scope;
@@ -55,8 +71,8 @@ public class FieldInitializer extends AbstractNode implements Initializer
 	public void setText(String newText)
 	{
 		// Replaces the whole token list with one identifier token holding newText.
-		tokenList.removeAll();
-		tokenList.addLast(new IdentifierToken(newText));
+		tokens.removeAll();
+		tokens.addLast(new IdentToken(newText));
 		markModified();
 	}
 }

@@ -5,7 +5,7 @@ package unnamed;
  */
 public final class GridRouter {
    // Configurable layout parameters
-   public LayoutOptions2 config;
+   public LayoutSettings config;
    public int spacing;
    public int padding;
    public int margin;
@@ -71,7 +71,7 @@ public final class GridRouter {
    public static final int SKIP_BOX_INSERT    = 0x80000;
 
    public GridRouter(
-    LayoutOptions2 p) {
+    LayoutSettings p) {
 
       // Store parameters
       config = p;
@@ -97,7 +97,7 @@ public final class GridRouter {
    }
 
    /** Insert a box, but be sure to call checkBox first! */
-   public void insertBox(GRectangle rect) {
+   public void insertBox(RotatedRectangle rect) {
       // The shape is stamped with the current stamp so the check that follows its own insert will
       // not test it against itself.
       if ((flags & SKIP_BOX_INSERT) == 0) {
@@ -195,7 +195,7 @@ public final class GridRouter {
     *  soon as v.shouldContinue() returns false.
     */
    private void visitBox(
-    GRectangle rect,
+    RotatedRectangle rect,
     CellVisitor v, 
     boolean addMargin) {
 
@@ -447,8 +447,8 @@ public final class GridRouter {
          return checkLine((Line)shape);
       } else if (shape instanceof Rectangle2) {
          return checkRect((Rectangle2)shape);
-      } else if (shape instanceof GRectangle) {
-         return checkBox((GRectangle)shape);
+      } else if (shape instanceof RotatedRectangle) {
+         return checkBox((RotatedRectangle)shape);
       } else if (shape instanceof ElementGroup) {
           return placeGroup((ElementGroup)shape);
       } else {
@@ -471,7 +471,7 @@ public final class GridRouter {
       
    /** Returns true if the element shape can be placed in the space.
     */
-   public boolean checkBox(GRectangle rect) {
+   public boolean checkBox(RotatedRectangle rect) {
       // Increase the timestamp
       ++stamp;
 
@@ -482,7 +482,7 @@ public final class GridRouter {
           ((flags & SKIP_BOX_VS_RECT) != 0) && (pendingConflict instanceof Rectangle2) ||
           ((flags & SKIP_BOX_VS_LINE) != 0) && (pendingConflict instanceof Line) ||
           ((flags & SKIP_BOX_VS_POINT) != 0) && (pendingConflict instanceof Point3) ||
-          ((flags & SKIP_BOX_VS_BOX) != 0) && (pendingConflict instanceof GRectangle)) {
+          ((flags & SKIP_BOX_VS_BOX) != 0) && (pendingConflict instanceof RotatedRectangle)) {
             // The pendingConflict doesn't matter any more.  Just pretend
             // it was ignored.
             pendingConflict = null;
@@ -571,7 +571,7 @@ public final class GridRouter {
           ((flags & SKIP_LINE_VS_RECT) != 0) && (pendingConflict instanceof Rectangle2) ||
           ((flags & SKIP_LINE_VS_LINE) != 0) && (pendingConflict instanceof Line) ||
           ((flags & SKIP_LINE_VS_POINT) != 0) && (pendingConflict instanceof Point3) ||
-          ((flags & SKIP_LINE_VS_BOX) != 0) && (pendingConflict instanceof GRectangle)) {
+          ((flags & SKIP_LINE_VS_BOX) != 0) && (pendingConflict instanceof RotatedRectangle)) {
             // The pendingConflict doesn't matter any more.  Just pretend
             // it was ignored.
             pendingConflict = null;
@@ -658,7 +658,7 @@ public final class GridRouter {
           ((flags & SKIP_POINT_VS_RECT) != 0) && (pendingConflict instanceof Rectangle2) ||
           ((flags & SKIP_POINT_VS_LINE) != 0) && (pendingConflict instanceof Line) ||
           ((flags & SKIP_POINT_VS_POINT) != 0) && (pendingConflict instanceof Point3) ||
-          ((flags & SKIP_POINT_VS_BOX) != 0) && (pendingConflict instanceof GRectangle)) {
+          ((flags & SKIP_POINT_VS_BOX) != 0) && (pendingConflict instanceof RotatedRectangle)) {
             // The pendingConflict doesn't matter any more.  Just pretend
             // it was ignored.
             pendingConflict = null;
@@ -746,7 +746,7 @@ public final class GridRouter {
           ((flags & SKIP_RECT_VS_RECT) != 0) && (pendingConflict instanceof Rectangle2) ||
           ((flags & SKIP_RECT_VS_LINE) != 0) && (pendingConflict instanceof Line) ||
           ((flags & SKIP_RECT_VS_POINT) != 0) && (pendingConflict instanceof Point3) ||
-          ((flags & SKIP_RECT_VS_BOX) != 0) && (pendingConflict instanceof GRectangle)) {
+          ((flags & SKIP_RECT_VS_BOX) != 0) && (pendingConflict instanceof RotatedRectangle)) {
             // The pendingConflict doesn't matter any more.  Just pretend
             // it was ignored.
             pendingConflict = null;
@@ -824,7 +824,7 @@ public final class GridRouter {
     * Removal walks the same widened cells as insertion so every entry is reached; it is skipped
     * under the same insert flag.
     */
-   public void removeBox(GRectangle rect) {
+   public void removeBox(RotatedRectangle rect) {
       if ((flags & SKIP_BOX_INSERT) == 0) {
          remover.setGrid(boxGrid);
          remover.setShape(rect);

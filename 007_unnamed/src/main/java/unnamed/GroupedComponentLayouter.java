@@ -11,16 +11,16 @@ import com.cyrenia.together.impl.layout.auto.ComponentLayouter;
  */
 public final class GroupedComponentLayouter implements LayoutStrategy
 {
-	private LayoutOptions2 options;
+	private LayoutSettings options;
 	private Array nodes = null;
 	private Array links = null;
 	private LayoutGraph partitioner;
 	private ComponentLayouter componentLayouter;
 	private NodePlacer finalizer;
 	private VertexNode[] nodeArray = null;
-	private Edge[] linkArray = null;
+	private NodeLabel[] linkArray = null;
 	
-	public GroupedComponentLayouter(LayoutOptions2 options) {
+	public GroupedComponentLayouter(LayoutSettings options) {
 		this.options = options;
 		partitioner = new LayoutGraph(this.options);
 		componentLayouter = new ComponentLayouter(this.options);

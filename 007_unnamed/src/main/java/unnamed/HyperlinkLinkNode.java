@@ -94,7 +94,7 @@ public class HyperlinkLinkNode extends ContainerNode
                                 {
                                         public void actionPerformed(ActionEvent e)
                                         {
-                                                IdeServices.getInstance().execute(new NewDiagramCommand(HyperlinkLinkNode.this));
+                                                TaskScheduler.getInstance().execute(new NewDiagramCommand(HyperlinkLinkNode.this));
                                         }
                                 };
                                 actions[1] = new AbstractAction("Existing element")

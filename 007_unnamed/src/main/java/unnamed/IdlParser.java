@@ -1325,7 +1325,7 @@ public class IdlParser {
 		// text holds none.
 		IdlParser parser = new IdlParser(typeSpecSeen, errorHandler);
 		Scope dummyParent = parser.parseIdlTree();
-		Node3 firstSymbol = dummyParent.getBody().findFirst(5);
+		ParseNode firstSymbol = dummyParent.getBody().findFirst(5);
 		if (firstSymbol == null)
 			return null;
 		firstSymbol.detach();
@@ -1632,7 +1632,7 @@ public class IdlParser {
 	public NodeList2 parseTopLevel(AskMethodElement pParent) {
 		resetState();
 		try {
-			tree.add((Node3) new AskKeyword(64));
+			tree.add((ParseNode) new AskKeyword(64));
 			parseOperations(pParent);
 			tree.getLast().remove();
 		} catch (CompileError exc) {
@@ -1766,7 +1766,7 @@ public class IdlParser {
 	public static Symbol2 parseToDecl(String pSource, ErrorHandler2 errorSink) {
 		IdlParser parser = new IdlParser(pSource, errorSink);
 		Scope dummyModule = parser.parseModuleTree();
-		Node3 firstModuleChild = dummyModule.getBody().findFirst(5);
+		ParseNode firstModuleChild = dummyModule.getBody().findFirst(5);
 		if (firstModuleChild == null)
 			return null;
 		firstModuleChild.detach();
@@ -2938,7 +2938,7 @@ public class IdlParser {
 			NodeList2 pBodyNode = pContainer == null ? null : pContainer.getBody();
 			if (pBodyNode != null && Modifiers.isPure(((Symbol2) pContainer).getFlags())) {
 				if (tokenKind == 80 || peekIs(80)) {
-					Node3 pNode = currentToken;
+					ParseNode pNode = currentToken;
 					while (tokenKind != 80 && tokenKind != FLAG_4) {
 						nextSignificant();
 						pNode = currentToken;
@@ -2949,7 +2949,7 @@ public class IdlParser {
 					// pEnd is taken before nodes are moved, because detaching changes the links
 					// getNext would follow.
 					while (pNode != pEnd) {
-						Node3 pNextNode = pNode.getNext();
+						ParseNode pNextNode = pNode.getNext();
 						pNode.detach();
 						pBodyNode.add(pNode);
 						pNode = pNextNode;
@@ -2974,7 +2974,7 @@ public class IdlParser {
 		if (treeDepth >= FLAG_64) {
 			throwScanError("IDL Parser: refcode #3, please contact support group");
 		}
-		pNode.setStart((Node3) currentToken);
+		pNode.setStart((ParseNode) currentToken);
 		tree.insert(pNode, pNodeList);
 		treeStack[treeDepth++] = tree;
 		tree = pNodeList;
@@ -3006,7 +3006,7 @@ public class IdlParser {
 		// Relies on treeDepth being at least 1, meaning a node opened by linkNode is still open;
 		// the new node replaces pReplaced as its last child and becomes the list new nodes go to.
 		pReplaced.remove();
-		treeStack[treeDepth - 1].add((Node3) pNode);
+		treeStack[treeDepth - 1].add((ParseNode) pNode);
 		tree = pNode.getBody();
 	}
 

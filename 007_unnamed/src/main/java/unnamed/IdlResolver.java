@@ -33,7 +33,7 @@ public class IdlResolver extends CppPreprocessor{
      */
     public AskBlock resolveInclude(String s)
     {
-		ErrorAware analyzerConfig = env.getFile(source);
+		AbstractSourceFile analyzerConfig = env.getFile(source);
 		VirtualFile incVf = env.getProject().findInclude((IdlFile) env.getFile(source), s);
 		if(incVf == null){
 			// Missing includes are reported only for files not held in memory.

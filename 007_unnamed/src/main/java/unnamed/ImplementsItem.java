@@ -7,14 +7,14 @@ import java.util.Enumeration;
  */
 public class ImplementsItem implements AskType {
     public AskName nameHolder;
-    public ErrorAware owner;
+    public AbstractSourceFile owner;
 
-    public ImplementsItem(AskName nameHolder, ErrorAware owner) {
+    public ImplementsItem(AskName nameHolder, AbstractSourceFile owner) {
         this.nameHolder = nameHolder;
         this.owner = owner;
     }
 
-    public ImplementsItem(final String name, ErrorAware owner) {
+    public ImplementsItem(final String name, AbstractSourceFile owner) {
         // Wraps the plain name in a local AskName so setName can change it later.
         this.nameHolder = new AskName() {
             public String text;

@@ -79,7 +79,7 @@ public class ImportNode2
      * Does nothing when there is no name token.
      */
     public void setName(String s) {
-        Node3 old = tokens.findFirstOfType(10);
+        ParseNode old = tokens.findFirstOfType(10);
         if (old == null) {
             return;
         }

@@ -7,7 +7,7 @@ import com.cyrenia.together.service.io.VirtualFile;
  * file it points to.
  */
 public class IncludeDirective extends AskTokenList implements IncludeEntry{
-	public ErrorAware owner;
+	public AbstractSourceFile owner;
     public VirtualFile includedFile;
 
 	public IncludeDirective() {
@@ -16,13 +16,13 @@ public class IncludeDirective extends AskTokenList implements IncludeEntry{
 		super(212);
 	}
 	
-	public IncludeDirective(AskTokenList askTokenList, ErrorAware analyzerConfig) {
+	public IncludeDirective(AskTokenList askTokenList, AbstractSourceFile analyzerConfig) {
 		super(askTokenList);
 		setTokenType(212);
 		owner = analyzerConfig;
 	}
 	
-	public IncludeDirective(String include, ErrorAware analyzerConfig) {
+	public IncludeDirective(String include, AbstractSourceFile analyzerConfig) {
 		super(212);
 		owner = analyzerConfig;
 	
@@ -114,7 +114,7 @@ public class IncludeDirective extends AskTokenList implements IncludeEntry{
 		System.out.println("AskIncludeCpp (name='" + getName() + "').");
 	}
 	
-	public void setOwner(ErrorAware js) {
+	public void setOwner(AbstractSourceFile js) {
 		owner = js;
 	}
 

@@ -3,7 +3,7 @@ package unnamed;
 import com.cyrenia.together.impl.layout.auto.ComponentLayouter;
 
 public final class IncrementComponentLayouter implements Layouter2 {
-  public LayoutOptions2 graph;
+  public LayoutSettings graph;
 
   public NodeLevelAssigner levelAssigner;
 
@@ -15,7 +15,7 @@ public final class IncrementComponentLayouter implements Layouter2 {
 
   public VertexNode[] nodes = null;
 
-  public Edge[] edges = null;
+  public NodeLabel[] edges = null;
 
   public VertexNode[][] levels = null;
 
@@ -23,7 +23,7 @@ public final class IncrementComponentLayouter implements Layouter2 {
 
   public int layoutOption;
 
-  public IncrementComponentLayouter(LayoutOptions2 graph) {
+  public IncrementComponentLayouter(LayoutSettings graph) {
     this.graph = graph;
     this.levelAssigner = new NodeLevelAssigner(this.graph);
     this.dummyInserter = new DummyVerticesManager(this.graph);
@@ -36,7 +36,7 @@ public final class IncrementComponentLayouter implements Layouter2 {
    * dummies are inserted before ordering so every edge spans adjacent layers. The component
    * layouter then receives the extended arrays.
    */
-  public void doLayout(VertexNode[] nodes, Edge[] edges, Skyline layoutInfo, int layoutOption) {
+  public void doLayout(VertexNode[] nodes, NodeLabel[] edges, Skyline layoutInfo, int layoutOption) {
 	    this.nodes = nodes;
 	    this.edges = edges;
 	    this.layoutInfo = layoutInfo;

@@ -137,7 +137,7 @@ public final class ItemConnectivity
                 }
             }
 
-            if (!(owner2 instanceof LayoutNode2))
+            if (!(owner2 instanceof VertexNode))
             {
                 return false;
             }
@@ -158,17 +158,17 @@ public final class ItemConnectivity
         }
 
 
-        LayoutNode2 node;
+        VertexNode node;
         NodeLabel segment;
 
-        if (owner1 instanceof LayoutNode2 && owner2 instanceof NodeLabel)
+        if (owner1 instanceof VertexNode && owner2 instanceof NodeLabel)
         {
-            node = (LayoutNode2) owner1;
+            node = (VertexNode) owner1;
             segment = (NodeLabel) owner2;
         }
-        else if (owner1 instanceof NodeLabel && owner2 instanceof LayoutNode2)
+        else if (owner1 instanceof NodeLabel && owner2 instanceof VertexNode)
         {
-            node = (LayoutNode2) owner2;
+            node = (VertexNode) owner2;
             segment = (NodeLabel) owner1;
         }
         else

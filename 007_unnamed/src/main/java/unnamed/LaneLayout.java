@@ -16,9 +16,9 @@ public class LaneLayout {
    public RouterListener splitPlacer;
    public RouterListener pathPlacer;
    public VerticalPlacer viewport;
-   public LayoutNode2[] lanes = null;
+   public VertexNode[] lanes = null;
    public NodeLabel[] segments = null;
-   public LayoutNode2[][] laneLevels = null;
+   public VertexNode[][] laneLevels = null;
    public int levelCount;
    public int[] minPos = null, maxPos = null;
 
@@ -48,12 +48,12 @@ public class LaneLayout {
     */
    private final void collectSegments(LayoutingQueue table, int lane, int level, int type) {
       // create a join table based on links between the two lanes:
-      LayoutNode2[] nodes = laneLevels[lane];
+      VertexNode[] nodes = laneLevels[lane];
       for (int i = 0; i < nodes.length; ++i) {
-         LayoutNode2 sourceNode = nodes[i];
-         NodeLink[] adjList = sourceNode.adjacency;
+         VertexNode sourceNode = nodes[i];
+         Adjacency[] adjList = sourceNode.adjacency;
          for (int k = 0; k < adjList.length; ++k) {
-            NodeLink link = adjList[k];
+            Adjacency link = adjList[k];
             NodeLabel segment = link.link;
             if (link.node.layer == level) {
                if (lane != level || (link.direction >= 0 && segment.thickness == type)) {
@@ -512,11 +512,11 @@ public class LaneLayout {
     * serves as bottom padding.
     */
    private final void updateBounds(int lane) {
-      LayoutNode2[] nodes = laneLevels[lane];
+      VertexNode[] nodes = laneLevels[lane];
       int min = Integer.MAX_VALUE;
       int max = Integer.MIN_VALUE;
       for (int i = 0; i < nodes.length; ++i) {
-         LayoutNode2 node = nodes[i];
+         VertexNode node = nodes[i];
          min = Math.min(min, node.getMinY() - node.padTop);
          max = Math.max(max, node.getMaxY() + node.padRight);
       }
@@ -531,11 +531,11 @@ public class LaneLayout {
     * right segments within minSeparation horizontally.
     */
    private final void computeSegmentLimits(NodeLabel segment) {
-      LayoutNode2 from = segment.fromNode;
-      LayoutNode2 to = segment.toNode;
+      VertexNode from = segment.fromNode;
+      VertexNode to = segment.toNode;
       // if segment within one lane?
       if (from.layer == to.layer) {
-         LayoutNode2[] nodes = laneLevels[from.layer];
+         VertexNode[] nodes = laneLevels[from.layer];
          int type = segment.thickness;
          // update depth limits:
          int order1 = Math.min(from.order, to.order);
@@ -550,7 +550,7 @@ public class LaneLayout {
             // compute bottom wall:
             int bound = Math.min(segment.getAnchorY(), segment.getEndY());
             for (int k = order1 + 1; k < order2; ++k) {
-               LayoutNode2 node = nodes[k];
+               VertexNode node = nodes[k];
                if (!node.locked) {
                   bound = Math.min(bound, node.getMinY() - node.padTop - options.edgeMargin - segment.order);
                }
@@ -562,7 +562,7 @@ public class LaneLayout {
             // compute top wall:
             int bound = Math.max(segment.getAnchorY(), segment.getEndY());
             for (int k = order1 + 1; k < order2; ++k) {
-               LayoutNode2 node = nodes[k];
+               VertexNode node = nodes[k];
                if (!node.locked) {
                   bound = Math.max(bound,
                      node.getMaxY() + node.padRight + options.edgeMargin + segment.layer);
@@ -575,7 +575,7 @@ public class LaneLayout {
       else {
          int anchor, end;
          if (from.layer > to.layer) {
-            LayoutNode2 temp = from;
+            VertexNode temp = from;
             from = to;
             to = temp;
             anchor = segment.getEndX();
@@ -592,10 +592,10 @@ public class LaneLayout {
          // if segment runs to the right then
          if (anchor < end) {
             // scan nodes to the right on the upper lane
-            LayoutNode2[] nodes = laneLevels[currentIndex];
+            VertexNode[] nodes = laneLevels[currentIndex];
             // update top wall:
             for (int k = from.order + 1; k < nodes.length; ++k) {
-               LayoutNode2 temp = nodes[k];
+               VertexNode temp = nodes[k];
                if (!temp.locked) {
                   // The nodes are sorted by x, so the first unlocked node starting past the
                   // segment ends the scan.
@@ -610,7 +610,7 @@ public class LaneLayout {
             nodes = laneLevels[nextIndex];
             // update bottom wall:
             for (int k = to.order - 1; k >= 0; --k) {
-               LayoutNode2 temp = nodes[k];
+               VertexNode temp = nodes[k];
                if (!temp.locked) {
                   if (temp.getMaxX() + options.edgeMargin < pos1) {
                      break;
@@ -623,10 +623,10 @@ public class LaneLayout {
          // if segment runs to the left
          else if (anchor > end) {
             // scan nodes to the left on the upper lane
-            LayoutNode2[] nodes = laneLevels[currentIndex];
+            VertexNode[] nodes = laneLevels[currentIndex];
             // update top wall:
             for (int k = from.order - 1; k >= 0; --k) {
-               LayoutNode2 temp = nodes[k];
+               VertexNode temp = nodes[k];
                if (!temp.locked) {
                   if (temp.getMaxX() + options.edgeMargin < pos1) {
                      break;
@@ -639,7 +639,7 @@ public class LaneLayout {
             nodes = laneLevels[nextIndex];
             // update bottom wall:
             for (int k = to.order + 1; k < nodes.length; ++k) {
-               LayoutNode2 temp = nodes[k];
+               VertexNode temp = nodes[k];
                if (!temp.locked) {
                   if (temp.getMinX() - options.edgeMargin > pos2) {
                      break;
@@ -773,10 +773,10 @@ public class LaneLayout {
     * are never ordered.
     */
    private final int compareSegments(NodeLabel s1, NodeLabel s2) {
-      LayoutNode2 from1 = s1.fromNode;
-      LayoutNode2 to1 = s1.toNode;
-      LayoutNode2 from2 = s2.fromNode;
-      LayoutNode2 to2 = s2.toNode;
+      VertexNode from1 = s1.fromNode;
+      VertexNode to1 = s1.toNode;
+      VertexNode from2 = s2.fromNode;
+      VertexNode to2 = s2.toNode;
       if (from1 == to1 || from2 == to2) {
          return 0; // internal link
       } else if (from1.layer == to1.layer) {
@@ -1061,10 +1061,10 @@ public class LaneLayout {
     * overlap in simple mode, and only within minSeparation horizontally.
     */
    private final boolean overlaps(NodeLabel o1, NodeLabel o2) {
-      LayoutNode2 from1 = o1.fromNode;
-      LayoutNode2 to1 = o1.toNode;
-      LayoutNode2 from2 = o2.fromNode;
-      LayoutNode2 to2 = o2.toNode;
+      VertexNode from1 = o1.fromNode;
+      VertexNode to1 = o1.toNode;
+      VertexNode from2 = o2.fromNode;
+      VertexNode to2 = o2.toNode;
       // segments connecting a node with itself never overlap
       if (from1 == to1 || from2 == to2)
          return false;
@@ -1239,9 +1239,9 @@ public class LaneLayout {
             // skipped as they have no nodes.
             for (int level = currentIndex; level <= nextIndex; ++level) {
                if (level != -1 && level != laneLevels.length) {
-                  LayoutNode2[] nodes = laneLevels[level];
+                  VertexNode[] nodes = laneLevels[level];
                   for (int k = 0; k < nodes.length; ++k) {
-                     LayoutNode2 item = nodes[k];
+                     VertexNode item = nodes[k];
                      if (!item.locked) {
                         dispatcher.addItem(item);
                      } else {
@@ -1266,8 +1266,8 @@ public class LaneLayout {
             try {
                if (item instanceof NodeLabel) {
                   NodeLabel segment = (NodeLabel) item;
-                  LayoutNode2 from = segment.fromNode;
-                  LayoutNode2 to = segment.toNode;
+                  VertexNode from = segment.fromNode;
+                  VertexNode to = segment.toNode;
                   // route links connecting nodes on different layers:
                   if (from.layer != to.layer) {
                      branchPlacer.routeEdge(segment);
@@ -1308,8 +1308,8 @@ public class LaneLayout {
                   placed.addEdge(item, segment1);
                   placed.requeue(segment1);
                   // re-route marked segment:
-                  LayoutNode2 temp1 = segment1.fromNode;
-                  LayoutNode2 temp2 = segment1.toNode;
+                  VertexNode temp1 = segment1.fromNode;
+                  VertexNode temp2 = segment1.toNode;
                   // route links connecting nodes on different levels:
                   if (temp1.layer != temp2.layer) {
                      branchPlacer.prepareEdge(segment1);
@@ -1342,8 +1342,8 @@ public class LaneLayout {
       } // while (true) so far
    }
 
-   public final void initialize(LayoutNode2[] lanes,
-      NodeLabel[] segments, LayoutNode2[][] laneLevels, int levelCount) {
+   public final void initialize(VertexNode[] lanes,
+      NodeLabel[] segments, VertexNode[][] laneLevels, int levelCount) {
       this.lanes = lanes;
       this.segments = segments;
       this.laneLevels = laneLevels;
@@ -1395,10 +1395,10 @@ public class LaneLayout {
    private final boolean tryShift(NodeLabel currentLabel, boolean currentSide, int prevAnchor) {
       LinkGroup currentGroup = currentLabel.annotation;
       // check if there is possible to put new anchor point:
-      LayoutNode2 from = currentLabel.fromNode;
-      LayoutNode2 to = currentLabel.toNode;
+      VertexNode from = currentLabel.fromNode;
+      VertexNode to = currentLabel.toNode;
       // determine adaptable node
-      LayoutNode2 curr = (currentSide ? from : to);
+      VertexNode curr = (currentSide ? from : to);
       // determine current and projected anchor positions
       int phase1 = currentLabel.getEndpointX(currentSide);
       int phase2 = currentLabel.getEndpointX(!currentSide);
@@ -1411,11 +1411,11 @@ public class LaneLayout {
          int anchor = prevAnchor - curr.getMinX();
          int local = (currentSide ? currentLabel.fromDirection : currentLabel.toDirection);
          // find 'adjusted' empty space
-         NodeLink[] adjList = curr.adjacency;
+         Adjacency[] adjList = curr.adjacency;
          int d1 = -options.minSeparation;
          int d2 = curr.getWidth() + options.minSeparation;
          for (int i = 0; i < adjList.length; ++i) {
-            NodeLink link = adjList[i];
+            Adjacency link = adjList[i];
             NodeLabel q = link.link;
             // On the target side, members of the same group share one anchor and are not
             // obstacles.
@@ -1492,7 +1492,7 @@ public class LaneLayout {
          }
       } // if not locked
       else {
-         LayoutNode2[] nodes = laneLevels[curr.layer];
+         VertexNode[] nodes = laneLevels[curr.layer];
          int order = curr.order;
          int d1 = order > 0 ? nodes[order - 1].getMaxX() + options.nodeSpacing / 2 : Integer.MIN_VALUE;
          int d2 = order < nodes.length - 1 ? nodes[order + 1].getMinX() - options.nodeSpacing / 2 : Integer.MAX_VALUE;

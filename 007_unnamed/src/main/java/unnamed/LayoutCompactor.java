@@ -4,9 +4,9 @@ public final class LayoutCompactor
 {
 	public unnamed.LayoutSettings settings = null;
 
-	public LayoutNode2 []     nodes       = null;
+	public VertexNode []     nodes       = null;
 	public NodeLabel  []      labels      = null;
-	public LayoutNode2 [] []  layers      = null;
+	public VertexNode [] []  layers      = null;
 	public SpaceAllocator     spacer      = null;
 	public int   []           layerOffsets = null;
 
@@ -40,18 +40,18 @@ public final class LayoutCompactor
 
 	  // check constraints
 		for (int nodeIndex = 0; nodeIndex < nodes.length; nodeIndex++) {
-			LayoutNode2 node = nodes[nodeIndex];
+			VertexNode node = nodes[nodeIndex];
 			if (node.componentId != componentId) {
 				continue;
 			}
 
 			int layerIndex = node.layer;
-			LayoutNode2 [] layer = layers[layerIndex];
+			VertexNode [] layer = layers[layerIndex];
 			int order = node.order;
 
 		  // must not collide with left neighboring node outside of component
 			if (order > 0) {
-				LayoutNode2 leftNeighbor = layer[order - 1];
+				VertexNode leftNeighbor = layer[order - 1];
 				if (leftNeighbor.componentId != componentId) {
 					int leftMargin = gapBetween (leftNeighbor, node);
 
@@ -63,7 +63,7 @@ public final class LayoutCompactor
 
 		  // must not collide with right neighboring node outside of component
 			if (order < layer.length - 1) {
-				LayoutNode2 rightNeighbor = layer[order + 1];
+				VertexNode rightNeighbor = layer[order + 1];
 				if (rightNeighbor.componentId != componentId) {
 					int rightMargin = gapBetween (node, rightNeighbor);
 
@@ -74,9 +74,9 @@ public final class LayoutCompactor
 			}
 
 		  // count links to left and right outside of component
-			NodeLink [] neighbors = node.adjacency;
+			Adjacency [] neighbors = node.adjacency;
 			for (int i = 0; i < neighbors.length; i++) {
-				LayoutNode2 neighbor = neighbors[i].node;
+				VertexNode neighbor = neighbors[i].node;
 				if (neighbor.layer == layerIndex && neighbor.componentId != componentId) {
 					if (neighbor.order < order) {
 						leftLinks++;
@@ -109,7 +109,7 @@ public final class LayoutCompactor
 
 	  // place component
 		for (int nodeIndex = 0; nodeIndex < nodes.length; nodeIndex++) {
-			LayoutNode2 node = nodes[nodeIndex];
+			VertexNode node = nodes[nodeIndex];
 			if (node.componentId == componentId) {
 				node.setX (node.getMinX() + delta);
 			}
@@ -148,16 +148,16 @@ public final class LayoutCompactor
 	  // shift all layers so the leftmost node meets its layer offset
 		int maxEdge = Integer.MAX_VALUE;
 		for (int i = 0; i < layers.length; i++) {
-			LayoutNode2 [] layer = layers[i];
+			VertexNode [] layer = layers[i];
 			if (layer.length == 0) continue;
-			LayoutNode2 node = layer[0];
+			VertexNode node = layer[0];
 			int layerOffset = layerOffsets[i];
 			maxEdge = Math.min (maxEdge, node.getMinX() - node.padBottom - layerOffset);
 		}
 
 		if (maxEdge != 0) {
 			for (int i = 0; i < layers.length; i++) {
-				LayoutNode2 [] layer = layers[i];
+				VertexNode [] layer = layers[i];
 				for (int j = 0; j < layer.length; j++) {
 					layer[j].setX (layer[j].getMinX() - maxEdge);
 				}
@@ -188,7 +188,7 @@ public final class LayoutCompactor
 	{
 		currentComponent = layerIndex;
 		currentDirection = componentOffset;
-		LayoutNode2 [] layer = layers[layerIndex];
+		VertexNode [] layer = layers[layerIndex];
 		for (int j = layer.length - 1; j >= 0; j--) {
 			sumDelta = 0;
 			neighborCount = 0;
@@ -201,7 +201,7 @@ public final class LayoutCompactor
 	private void computeLayerPositions ()
 	{
 		for (int i = 0; i < layers.length; i++) {
-			LayoutNode2 [] layer = layers[i];
+			VertexNode [] layer = layers[i];
 
 		  // handle rows with zero elements
 			if (layer.length > 0) {
@@ -212,8 +212,8 @@ public final class LayoutCompactor
 
 		  // place nodes, left to right
 			for (int j = 1; j < layer.length; j++) {
-				LayoutNode2 node = layer[j];
-				LayoutNode2 lastNode = layer[j - 1];
+				VertexNode node = layer[j];
+				VertexNode lastNode = layer[j - 1];
 				int edgeWidth = gapBetween (lastNode, node);
 				node.setX (lastNode.getMaxX() + edgeWidth);
 			}
@@ -222,9 +222,9 @@ public final class LayoutCompactor
 		normalizeLayers (-1);
 
 		for (int i = 0; i < layers.length; i++) {
-			LayoutNode2 [] layer = layers[i];
+			VertexNode [] layer = layers[i];
 			if (layer.length >= 1) {
-				LayoutNode2 node = layer[0];
+				VertexNode node = layer[0];
 				// Offsets are read back after normalization, so later passes measure from the
 				// shifted positions.
 				layerOffsets[i] = node.getMinX() - node.padBottom;
@@ -236,10 +236,10 @@ public final class LayoutCompactor
 	 * Only links to other layers join nodes into one component. Same-layer links are skipped, so
 	 * those links can hold separate components apart in shiftComponent.
 	 */
-	private void markComponent (int componentId, LayoutNode2 start)
+	private void markComponent (int componentId, VertexNode start)
 	{
 		start.componentId = componentId;
-		NodeLink [] neighbors = start.adjacency;
+		Adjacency [] neighbors = start.adjacency;
 		for (int i = 0; i < neighbors.length; i++) {
 			if (start.layer == neighbors[i].node.layer) continue;
 			if (neighbors[i].node.componentId == 0) {
@@ -249,9 +249,9 @@ public final class LayoutCompactor
 	}
 
 	public void layout (
-		LayoutNode2 []    nodes,
+		VertexNode []    nodes,
 		NodeLabel  []     labels,
-		LayoutNode2 [][]  layers,
+		VertexNode [][]  layers,
 		SpaceAllocator    spacer)
 	{
 		this.nodes = nodes;
@@ -273,11 +273,11 @@ public final class LayoutCompactor
 		// at the maximum from the previous layer's bottom edge onward.
 		layerOffsets[0] = spacer.maxInRange (0, Integer.MAX_VALUE);
 		for (int i = 1; i < layers.length; i++) {
-			LayoutNode2 [] layer = layers[i - 1];
+			VertexNode [] layer = layers[i - 1];
 
 			int layerMax = Integer.MIN_VALUE;
 			for (int j = 0; j < layer.length; j++) {
-				LayoutNode2 node = layer[j];
+				VertexNode node = layer[j];
 				layerMax = Math.max (layerMax, node.getMaxY() + node.padRight);
 			}
 			layerOffsets[i] = spacer.maxInRange (layerMax, Integer.MAX_VALUE);
@@ -287,7 +287,7 @@ public final class LayoutCompactor
 	/**
 	 * Both nodes must be adjacent in one layer, left first. Any other call throws.
 	 */
-	public int gapBetween (LayoutNode2 left, LayoutNode2 right)
+	public int gapBetween (VertexNode left, VertexNode right)
 	{
 	  // check assumptions
 		if (!(left.layer == right.layer && right.order == left.order + 1)) {
@@ -321,9 +321,9 @@ public final class LayoutCompactor
 	 * adjacent layer(s). When the next node blocks the move, the range advances as far as it can,
 	 * takes that node in, and tries again.
 	 */
-	private void pushNode (LayoutNode2 node)
+	private void pushNode (VertexNode node)
 	{
-		LayoutNode2 [] layer = layers[currentComponent];
+		VertexNode [] layer = layers[currentComponent];
 		int order = node.order;
 
 	  // track range of nodes to be moved
@@ -336,9 +336,9 @@ public final class LayoutCompactor
 		}
 
 	  // sum center distances to neighbors in the adjacent layers
-		NodeLink [] neighbors = node.adjacency;
+		Adjacency [] neighbors = node.adjacency;
 		for (int j = 0; j < neighbors.length; j++) {
-			LayoutNode2 neighbor = neighbors[j].node;
+			VertexNode neighbor = neighbors[j].node;
 			if ((currentDirection >= 0 && neighbor.layer == currentComponent + 1) ||
 			    (currentDirection <= 0 && neighbor.layer == currentComponent - 1)) {
 
@@ -368,8 +368,8 @@ public final class LayoutCompactor
 		if (avgDelta > 0) {
 		  // would move right: check if maxIndex can also move
 			if (maxIndex < layer.length - 1) {
-				LayoutNode2 rightMax = layer[maxIndex];
-				LayoutNode2 rightNonMax = layer[maxIndex + 1];
+				VertexNode rightMax = layer[maxIndex];
+				VertexNode rightNonMax = layer[maxIndex + 1];
 				int freeSpace = rightNonMax.getMinX() - rightMax.getMaxX() - gapBetween (rightMax, rightNonMax);
 				if (avgDelta > freeSpace) {
 					shiftRange (freeSpace);
@@ -379,8 +379,8 @@ public final class LayoutCompactor
 			}
 		} else if (avgDelta < 0) {
 			if (minIndex > 0) {
-				LayoutNode2 leftMin = layer[minIndex];
-				LayoutNode2 leftNonMin = layer[minIndex - 1];
+				VertexNode leftMin = layer[minIndex];
+				VertexNode leftNonMin = layer[minIndex - 1];
 				int freeSpace = leftMin.getMinX() - leftNonMin.getMaxX() - gapBetween (leftNonMin, leftMin);
 				if (-avgDelta > freeSpace) {
 					shiftRange (-freeSpace);
@@ -419,15 +419,15 @@ public final class LayoutCompactor
 
 	private void snapLayer (int layerIndex)
 	{
-		LayoutNode2 [] layer = layers[layerIndex];
+		VertexNode [] layer = layers[layerIndex];
 		for (int nodeIndex = 0; nodeIndex < layer.length; nodeIndex++) {
-			LayoutNode2 node = layer[nodeIndex];
+			VertexNode node = layer[nodeIndex];
 
 			int minPos = 0;
 			if (nodeIndex == 0) {
 				minPos = Math.max (settings.minLeft, layerOffsets[layerIndex] - settings.leftInset + settings.rightInset);
 			} else {
-				LayoutNode2 leftNeighbor = layer[nodeIndex - 1];
+				VertexNode leftNeighbor = layer[nodeIndex - 1];
 				int gap = gapBetween (leftNeighbor, node);
 				minPos = leftNeighbor.getMaxX() + gap - node.padBottom;
 			}
@@ -461,7 +461,7 @@ public final class LayoutCompactor
 	{
 		if (pos == 0) return;
 
-		LayoutNode2 [] layer = layers[currentComponent];
+		VertexNode [] layer = layers[currentComponent];
 		for (int i = minIndex; i <= maxIndex; i++) {
 			layer[i].setX (layer[i].getMinX() + pos);
 		}

@@ -7,7 +7,7 @@ public final class LayoutEngine implements LayoutStrategy {
     public LayoutSettings settings;
     public Array nodes = null;
     public Array links = null;
-    public LayoutNode2[] nodeOrder = null;
+    public VertexNode[] nodeOrder = null;
     public NodeLabel[] linkOrder = null;
     public ObstacleAvoidingLayout selectionPass;
     public LinkRouterBase routerStep;
@@ -37,8 +37,8 @@ public final class LayoutEngine implements LayoutStrategy {
         // resolved, its points are unusable, or it touches a selected node.
         for (int i = 0; i < this.links.size(); i++) {
             NodeLabel link = (NodeLabel) this.links.at(i);
-            LayoutNode2 from = link.fromNode;
-            LayoutNode2 to = ((EdgeBase) link).toNode;
+            VertexNode from = link.fromNode;
+            VertexNode to = ((EdgeBase) link).toNode;
             int pointCount = link.getPointCount();
             if (pointCount >= 2) {
                 int startResult = ConnectorRouter.resolveEndpoint(link, true);
@@ -155,7 +155,7 @@ public final class LayoutEngine implements LayoutStrategy {
             clearFlags();
         }
         for (int i = 0; i < this.nodes.size(); i++) {
-            LayoutNode2 node = (LayoutNode2) this.nodes.at(i);
+            VertexNode node = (VertexNode) this.nodes.at(i);
             // Unselected top-level nodes become obstacles; nested and selected nodes are left out.
             if (!node.isSelected() && node.getContainingNode() == null) {
                 this.collisionFilter.insert(node);
@@ -208,14 +208,14 @@ public final class LayoutEngine implements LayoutStrategy {
         this.nodeOrder = null;
         this.linkOrder = null;
         for (int i = 0; i < this.nodes.size(); i++) {
-            LayoutNode2 node = (LayoutNode2) this.nodes.at(i);
+            VertexNode node = (VertexNode) this.nodes.at(i);
             node.componentId = -1;
             node.boxLeft = 0;
             node.adjacency = null;
         }
         int index = 0;
         for (int i = 0; i < this.nodes.size(); i++) {
-            LayoutNode2 node = (LayoutNode2) this.nodes.at(i);
+            VertexNode node = (VertexNode) this.nodes.at(i);
             if (node.isSelected()) {
                 node.componentId = index++;
             }
@@ -223,8 +223,8 @@ public final class LayoutEngine implements LayoutStrategy {
         for (int i = 0; i < this.links.size(); i++) {
             NodeLabel link = (NodeLabel) this.links.at(i);
             if (link.isSelected()) {
-                LayoutNode2 from = link.fromNode;
-                LayoutNode2 to = ((EdgeBase) link).toNode;
+                VertexNode from = link.fromNode;
+                VertexNode to = ((EdgeBase) link).toNode;
                 if (from.componentId == -1) {
                     from.componentId = index++;
                 }
@@ -239,8 +239,8 @@ public final class LayoutEngine implements LayoutStrategy {
         }
         for (int i = 0; i < this.links.size(); i++) {
             NodeLabel link = (NodeLabel) this.links.at(i);
-            LayoutNode2 from = link.fromNode;
-            LayoutNode2 to = ((EdgeBase) link).toNode;
+            VertexNode from = link.fromNode;
+            VertexNode to = ((EdgeBase) link).toNode;
             if (from.componentId != -1) {
                 if (to.componentId == -1) {
                     to.componentId = index++;
@@ -249,11 +249,11 @@ public final class LayoutEngine implements LayoutStrategy {
                 from.componentId = index++;
             }
         }
-        nodeOrder = new LayoutNode2[index];
+        nodeOrder = new VertexNode[index];
         for (int i = 0; i < this.links.size(); i++) {
             NodeLabel link = (NodeLabel) this.links.at(i);
-            LayoutNode2 from = link.fromNode;
-            LayoutNode2 to = ((EdgeBase) link).toNode;
+            VertexNode from = link.fromNode;
+            VertexNode to = ((EdgeBase) link).toNode;
             // Degrees count every link, self-loops once. Each link of a numbered node touches it,
             // so its adjacency array fills exactly.
             from.boxLeft++;
@@ -262,19 +262,19 @@ public final class LayoutEngine implements LayoutStrategy {
             }
         }
         for (int i = 0; i < this.nodes.size(); i++) {
-            LayoutNode2 node = (LayoutNode2) this.nodes.at(i);
+            VertexNode node = (VertexNode) this.nodes.at(i);
             int id = node.componentId;
             if (id != -1) {
                 nodeOrder[id] = node;
-                node.adjacency = new NodeLink[node.boxLeft];
+                node.adjacency = new Adjacency[node.boxLeft];
                 node.index2 = 0;
             }
         }
         int linkCount = 0;
         for (int i = 0; i < this.links.size(); i++) {
             NodeLabel link = (NodeLabel) this.links.at(i);
-            LayoutNode2 from = link.fromNode;
-            LayoutNode2 to = ((EdgeBase) link).toNode;
+            VertexNode from = link.fromNode;
+            VertexNode to = ((EdgeBase) link).toNode;
             if (from.componentId != -1 || to.componentId != -1) {
                 linkCount++;
             }
@@ -283,22 +283,22 @@ public final class LayoutEngine implements LayoutStrategy {
         int linkIndex = 0;
         for (int i = 0; i < this.links.size(); i++) {
             NodeLabel link = (NodeLabel) this.links.at(i);
-            LayoutNode2 from = link.fromNode;
-            LayoutNode2 to = ((EdgeBase) link).toNode;
+            VertexNode from = link.fromNode;
+            VertexNode to = ((EdgeBase) link).toNode;
             int fromId = from.componentId;
             int toId = to.componentId;
             if (fromId != -1 || toId != -1) {
                 linkOrder[linkIndex++] = link;
                 // Entries go only on numbered ends; an unnumbered end keeps adjacency null.
                 if (fromId != -1) {
-                    NodeLink entry = new NodeLink();
+                    Adjacency entry = new Adjacency();
                     from.adjacency[from.index2++] = entry;
                     entry.node = to;
                     entry.link = link;
                     entry.direction = to != from ? 1 : 0;
                 }
                 if (toId != -1 && to != from) {
-                    NodeLink entry = new NodeLink();
+                    Adjacency entry = new Adjacency();
                     to.adjacency[to.index2++] = entry;
                     entry.node = from;
                     entry.link = link;
@@ -310,7 +310,7 @@ public final class LayoutEngine implements LayoutStrategy {
 
     private void clearFlags() {
         for (int i = 0; i < this.nodes.size(); i++) {
-            ((LayoutNode2) this.nodes.at(i)).transpose();
+            ((VertexNode) this.nodes.at(i)).transpose();
         }
         for (int i = 0; i < this.links.size(); i++) {
             NodeLabel link = (NodeLabel) this.links.at(i);

@@ -25,12 +25,12 @@ public class LayoutFactoryImpl extends LayoutFactory {
   }
 
   /**
-   * The options must come from createOptions, because the cast to LayoutOptions2 fails for any
+   * The options must come from createOptions, because the cast to LayoutSettings fails for any
    * other implementation.
    */
   public Layouter createLayouter(LayoutOptions options) {
 
-    return new DiagramLayouter((LayoutOptions2) options);
+    return new DiagramLayouter((LayoutSettings) options);
   }
 
   public LayoutLink createLink() {
@@ -42,7 +42,7 @@ public class LayoutFactoryImpl extends LayoutFactory {
   }
 
   public LayoutOptions createOptions(int algoindex, int layoutDirection) {
-    return new LayoutOptions2(algoindex, layoutDirection);
+    return new LayoutSettings(algoindex, layoutDirection);
   }
 
   public LayoutPoint createPoint(int x, int y) {

@@ -11,7 +11,7 @@ public final class LayoutGraph {
     public LayoutSettings settings;
     public Array nodes = null;
     public Array links = null;
-    public LayoutNode2[] groupNodes = null;
+    public VertexNode[] groupNodes = null;
     public NodeLabel[] groupLinks = null;
     /**
      * Number of linked groups found by assignComponents; group ids run from 0 to groupCount - 1.
@@ -67,14 +67,14 @@ public final class LayoutGraph {
         for (int i = 0; i < groupNodes.length; i++) {
             // Arrays are sized by the degree in boxLeft, so countDegrees must have run on the same
             // links; index2 is the fill cursor.
-            groupNodes[i].adjacency = new NodeLink[groupNodes[i].boxLeft];
+            groupNodes[i].adjacency = new Adjacency[groupNodes[i].boxLeft];
             groupNodes[i].index2 = 0;
         }
         for (int i = 0; i < groupLinks.length; i++) {
             NodeLabel label = groupLinks[i];
-            LayoutNode2 from = label.fromNode;
-            LayoutNode2 to = ((EdgeBase) label).toNode;
-            NodeLink link = new NodeLink();
+            VertexNode from = label.fromNode;
+            VertexNode to = ((EdgeBase) label).toNode;
+            Adjacency link = new Adjacency();
             from.adjacency[from.index2++] = link;
             link.node = to;
             link.link = label;
@@ -82,7 +82,7 @@ public final class LayoutGraph {
             // once.
             link.direction = from != to ? 1 : 0;
             if (from != to) {
-                NodeLink reverse = new NodeLink();
+                Adjacency reverse = new Adjacency();
                 to.adjacency[to.index2++] = reverse;
                 reverse.node = from;
                 reverse.link = label;
@@ -143,14 +143,14 @@ public final class LayoutGraph {
         // Counts first so the array is sized exactly, then fills it in the same order. componentId
         // becomes the node's index within groupNodes.
         for (int i = 0; i < nodes.size(); i++) {
-            if (((LayoutNode2) nodes.at(i)).boxTop == group) {
+            if (((VertexNode) nodes.at(i)).boxTop == group) {
                 count++;
             }
         }
-        groupNodes = new LayoutNode2[count];
+        groupNodes = new VertexNode[count];
         int index = 0;
         for (int i = 0; i < nodes.size(); i++) {
-            LayoutNode2 node = (LayoutNode2) nodes.at(i);
+            VertexNode node = (VertexNode) nodes.at(i);
             if (node.boxTop == group) {
                 groupNodes[index] = node;
                 node.componentId = index;
@@ -179,7 +179,7 @@ public final class LayoutGraph {
     public void countDegrees() {
         // Degree is stored in boxLeft; a self-loop adds one, not two.
         for (int i = 0; i < nodes.size(); i++) {
-            ((LayoutNode2) nodes.at(i)).boxLeft = 0;
+            ((VertexNode) nodes.at(i)).boxLeft = 0;
         }
         for (int i = 0; i < links.size(); i++) {
             NodeLabel label = (NodeLabel) links.at(i);
@@ -198,7 +198,7 @@ public final class LayoutGraph {
         return groupLinks;
     }
 
-    public LayoutNode2[] getGroupNodes() {
+    public VertexNode[] getGroupNodes() {
         return groupNodes;
     }
 
@@ -241,15 +241,15 @@ public final class LayoutGraph {
         // across every link until no label changes, leaving each group labelled with its lowest
         // node index.
         for (int i = 0; i < this.nodes.size(); i++) {
-            ((LayoutNode2) this.nodes.at(i)).boxTop = i;
+            ((VertexNode) this.nodes.at(i)).boxTop = i;
         }
         int changed = 1;
         while (changed != 0) {
             changed = 0;
             for (int i = 0; i < links.size(); i++) {
                 NodeLabel label = (NodeLabel) links.at(i);
-                LayoutNode2 from = label.fromNode;
-                LayoutNode2 to = ((EdgeBase) label).toNode;
+                VertexNode from = label.fromNode;
+                VertexNode to = ((EdgeBase) label).toNode;
                 int fromGroup = from.boxTop;
                 int toGroup = to.boxTop;
                 if (fromGroup != toGroup) {
@@ -266,7 +266,7 @@ public final class LayoutGraph {
         // Labels [0,1,2,1] with nodes 0 and 2 unlinked give [-1,0,-1,0] and groupCount 1.
         groupCount = 0;
         for (int i = 0; i < this.nodes.size(); i++) {
-            LayoutNode2 node = (LayoutNode2) this.nodes.at(i);
+            VertexNode node = (VertexNode) this.nodes.at(i);
             // Relies on boxLeft degrees from countDegrees; a node whose only link is a self-loop
             // still gets its own group.
             if (node.boxLeft == 0) {
@@ -278,7 +278,7 @@ public final class LayoutGraph {
                     // covers the whole group; labels already compacted are below groupCount.
                     if (group > groupCount) {
                         for (int j = i; j < this.nodes.size(); j++) {
-                            LayoutNode2 other = (LayoutNode2) this.nodes.at(j);
+                            VertexNode other = (VertexNode) this.nodes.at(j);
                             if (other.boxTop == group) {
                                 other.boxTop = groupCount;
                             }

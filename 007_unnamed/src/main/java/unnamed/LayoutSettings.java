@@ -60,6 +60,75 @@ public final class LayoutSettings implements LayoutOptions
 
   public boolean useDefaultRouting = true; 
 
+  // Values the layout phases read under their own names; each follows the spacing above.
+  public int margin = minSpacing;
+  public int spacing = minSpacing;
+  public int clearance = minSpacing / 2;
+  public int padding = minSpacing / 2;
+  public int nodePadding = minSpacing;
+  public int edgeSpacing = minSpacing;
+  public int anchorSpacing = minSpacing;
+  public int offsetSpacing = minSpacing;
+  public int layerSpacing = rankSpacing;
+  public int baseGap = minSpacing;
+  public int defaultGap = nodeSpacing;
+  public int oneSideGap = nodeSpacing;
+  public int bothSidesGap = 2 * nodeSpacing;
+  public int iconGap = minLabelGap;
+  public int linkGap = minSpacing;
+  public int mediumExtensionGap = nodeSpacing;
+  public int minLinkExtension = nodeSpacing;
+  public int selfLoopExtension = nodeSpacing;
+  public int selfLoopExtensionPercent = 50;
+  public int scalePercent = 100;
+  public int minLeft = baseOffset;
+  public int leftInset = 0;
+  public int rightInset = 0;
+  public int edgeMargin = minSpacing;
+  public int extraSeparation = 0;
+  public int minSeparation = minSpacing;
+  public int minLevels = 0;
+  public int defaultHorPos = 3;
+  public int defaultFlags = 0;
+  public int iconPlacementMode = 1;
+  public int orientationMode = 1;
+  public int initialPasses = passCount;
+  public int finalPasses = passCount;
+
+  // grid snapping and the router's grids
+  public boolean gridSnap = false;
+  public int gridStep = gridSpacing;
+  public int gridMargin = gridSpacing;
+  public int gridStepNarrow = gridSpacing;
+  public int gridStepWide = 2 * gridSpacing;
+  public int pointCellSize = 4 * nodeSpacing;
+  public int lineCellSize = 4 * nodeSpacing;
+  public int rectCellSize = 4 * nodeSpacing;
+  public int boxCellSize = 4 * nodeSpacing;
+  public int centerX = 0;
+  public int centerY = 0;
+  public int halo = minSpacing;
+
+  public boolean groupEdges = true;
+  public boolean keepLines = true;
+  public boolean optimizeBends = true;
+  public boolean recursiveShift = true;
+  public boolean useIncrementalLayout = false;
+  public boolean simpleMode = false;
+  public boolean checkConflicts = true;
+  public boolean checkLinkOverlaps = true;
+  public boolean allowAdjust = true;
+  public boolean penaltyEnabled = true;
+  public boolean shiftEnabled = true;
+
+  /**
+   * Per-pass switches of the crossing reduction, the same arrays setLayoutQuality fills: a pass
+   * runs in reverse order, may keep ties, may shuffle ties.
+   */
+  public boolean reverseOrder[] = null;
+  public boolean allowTies[] = null;
+  public boolean shuffleTies[] = null;
+
   public boolean useAdvancedPasses = false; 
 
   /**
@@ -292,6 +361,10 @@ public final class LayoutSettings implements LayoutOptions
         }
         break;
     }
+
+    reverseOrder = enabledPasses;
+    allowTies = passFlagsA;
+    shuffleTies = passFlagsB;
 
     // pruneFlag is only ever set true, so it stays set after a later call with another quality.
     if( layoutKind == 1

@@ -12,7 +12,7 @@ public class LayoutUtils {
      * and last route points are skipped as standalone shapes because they sit on the end nodes.
      * Null arrays are ignored.
      */
-    public static void collectShapes(GridRouter router, VertexNode[] nodes, Edge[] links, boolean includeIcons) {
+    public static void collectShapes(GridRouter router, VertexNode[] nodes, NodeLabel[] links, boolean includeIcons) {
         if (nodes != null) {
             for (int i = 0; i < nodes.length; ++i) {
                 router.addShape(nodes[i]);
@@ -20,7 +20,7 @@ public class LayoutUtils {
         }
         if (links != null) {
             for (int i = 0; i < links.length; ++i) {
-                Edge l = links[i];
+                NodeLabel l = links[i];
                 int pt = l.getPointCount();
                 // A link with fewer than two points contributes no segments; one with n points
                 // contributes n-1 lines and n-2 bend points.
@@ -57,7 +57,7 @@ public class LayoutUtils {
             for (int i = last + 1; i < adj.length; ++i) {
                 Adjacency pair = adj[i];
                 if (pair.direction<0) {
-                    Edge l = pair.link;
+                    NodeLabel l = pair.link;
                     // Links already given an annotation are skipped, so a link joins at most one
                     // LinkGroup.
                     if (l.hasGroup() && l.annotation == null && (l.toDirection==type || type==-1)) {
@@ -77,9 +77,9 @@ public class LayoutUtils {
             if (lks != null && lks.size() > 1) {
                 // got a group; merge
                 LinkGroup group0 = new LinkGroup();
-                Edge[] linksByGroup = new Edge[lks.size()];
+                NodeLabel[] linksByGroup = new NodeLabel[lks.size()];
                 for (int i = 0; i < lks.size(); ++i) {
-                    Edge l = (Edge)lks.at(i);
+                    NodeLabel l = (NodeLabel)lks.at(i);
                     linksByGroup[i] = l; 
                     l.annotation = group0;
                 }
@@ -141,7 +141,7 @@ public class LayoutUtils {
         
         if (links != null) {
             for (int i = 0; i < links.size(); ++i) {
-            	Edge l=(Edge)links.at(i);
+            	NodeLabel l=(NodeLabel)links.at(i);
                 // Ends not in the nodes array keep whatever index2 they had before.
                 int ind1 = l.fromNode.index2;
                 int ind2 = l.toNode.index2;
@@ -161,7 +161,7 @@ public class LayoutUtils {
                 
                 if ((options & HIDE_ICONS)==0) {
                 for (int k = 0; k < l.getIconCount(); ++k) {
-                    Icon2 icon = l.getIcon(k);
+                    NodeIcon icon = l.getIcon(k);
                     String hpos;
                     String vpos;
                     // Any position code outside the listed ones aborts the dump with a
@@ -220,18 +220,18 @@ public class LayoutUtils {
      * Shifts nodes, route points and icons by the same offset; unlike collectShapes, null arrays
      * are not accepted.
      */
-    public static void translate(VertexNode[] nodes, Edge[] links, int dx, int dy) {
+    public static void translate(VertexNode[] nodes, NodeLabel[] links, int dx, int dy) {
         for (int i=0; i<nodes.length; ++i) {
             nodes[i].translate(dx, dy);
         }
         for (int i=0; i<links.length; ++i) {
-            Edge link =links[i];
+            NodeLabel link =links[i];
             for(int j=0; j< link.getPointCount(); ++j) {
                 Point3 pt = link.getRoutePoint(j);
                 pt.translate(dx, dy);
             }
             for(int j=0; j< link.getIconCount(); ++j) {
-                Icon2 icon = link.getIcon(j);
+                NodeIcon icon = link.getIcon(j);
                 icon.translate(dx, dy);
             }
         }        
@@ -260,12 +260,12 @@ public class LayoutUtils {
     /**
      * Calls transpose on every node, route point and icon.
      */
-    public static void resetMarks(VertexNode[] nodes, Edge[] links) {
+    public static void resetMarks(VertexNode[] nodes, NodeLabel[] links) {
         for (int i = 0; i < nodes.length; ++i) {
             nodes[i].transpose();
         }
         for (int i = 0; i < links.length; ++i) {
-            Edge link=links[i];
+            NodeLabel link=links[i];
             int pointCount = link.getPointCount();
             for (int j = 0; j < pointCount; ++j) {
                 link.getRoutePoint(j).transpose();

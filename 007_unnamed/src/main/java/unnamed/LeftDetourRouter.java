@@ -12,10 +12,10 @@ public final class LeftDetourRouter
     public LayoutingQueue context;
     public LayoutSettings rules;
     public SegmentBuilder segmentBuilder;
-    public LayoutNode2[][] grid;
+    public VertexNode[][] grid;
     public NodeLabel path;
-    public LayoutNode2 leftNode;
-    public LayoutNode2 rightNode;
+    public VertexNode leftNode;
+    public VertexNode rightNode;
 
     public int orientation;
     public int layer;
@@ -230,7 +230,7 @@ public final class LeftDetourRouter
         this.context = context;
     }
 
-    public void setNodes(final LayoutNode2[][] grid)
+    public void setNodes(final VertexNode[][] grid)
     {
         //nothing
     }

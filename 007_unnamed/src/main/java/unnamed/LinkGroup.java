@@ -5,7 +5,7 @@ package unnamed;
  */
 public final class LinkGroup extends EdgeBase {
     public int group;
-    public Edge[] links = null;
+    public NodeLabel[] links = null;
     
     public int spareIndex;
     public int spareCount;    

@@ -6,7 +6,7 @@ public abstract class LinkRouterBase{
 	public boolean	vertical;
 	public ConnectorRouter linker;
 
-	public LayoutNode2[] nodes = null;
+	public VertexNode[] nodes = null;
 	public NodeLabel[] shapes = null;
 
 	public LinkRouterBase(LayoutSettings options,GridRouter handler, boolean vertical){
@@ -16,9 +16,9 @@ public abstract class LinkRouterBase{
 		this.linker = new ConnectorRouter(this.options,this.vertical);
 	}
 	
-	public abstract void reshapeWithNodes(NodeLabel link,LayoutNode2[] nodes, NodeLabel[] shapes);
+	public abstract void reshapeWithNodes(NodeLabel link,VertexNode[] nodes, NodeLabel[] shapes);
 	public abstract void reshapeSingle(NodeLabel shape);
-	public abstract void reshapeAll(LayoutNode2[] nodes, NodeLabel[] shapes);
+	public abstract void reshapeAll(VertexNode[] nodes, NodeLabel[] shapes);
 
 	/**
 	 * Adds each unmarked shape's segments to the grid router once and marks it; the marked icons
@@ -80,8 +80,8 @@ public abstract class LinkRouterBase{
 		for (int i = 0; i < shapes.length; i++) {
 			NodeLabel shape = shapes[i];			
 			if (shape.isSelected() != false) {
-				final LayoutNode2 fromNode = (shape.fromNode);
-				final LayoutNode2 toNode = (shape.toNode);
+				final VertexNode fromNode = (shape.fromNode);
+				final VertexNode toNode = (shape.toNode);
 				boolean done = true;
 				while (done != false) {
 					done = false;

@@ -206,8 +206,8 @@ public final class LinkShaper extends LinkRouterBase{
 	private void addBridge(LinkGroup group){
 		int		i;
 		// create dummy bridge node and link
-		final LayoutNode2		targNode = group.toNode;
-		LayoutNode2 bridgeNode = new LayoutNode2();
+		final VertexNode		targNode = group.toNode;
+		VertexNode bridgeNode = new VertexNode();
 		NodeLabel bridgeLink = new NodeLabel();
 
 		bridgeNode.locked = true;
@@ -394,7 +394,7 @@ public final class LinkShaper extends LinkRouterBase{
 
 	// Update the graph (insert bridges if necessary) and apply reshaping.
 	@Override
-	public void reshapeAll(LayoutNode2[] nodes, NodeLabel[] shapes)	
+	public void reshapeAll(VertexNode[] nodes, NodeLabel[] shapes)	
 	{
 		// Order matters: bridging must precede routing, end directions are read before trimming,
 		// and the original nodes are restored before the final straighten and re-registration of
@@ -423,7 +423,7 @@ public final class LinkShaper extends LinkRouterBase{
 	}
 
 	@Override
-	public void reshapeWithNodes(NodeLabel link, LayoutNode2[] nodes, NodeLabel[] shapes){
+	public void reshapeWithNodes(NodeLabel link, VertexNode[] nodes, NodeLabel[] shapes){
 		this.nodes = nodes;
 		this.shapes = shapes;
 		// identify coordinates of selected point
@@ -437,8 +437,8 @@ public final class LinkShaper extends LinkRouterBase{
 		if (selIndex == ptCnt)
 			throw new RuntimeException();
 
-		LayoutNode2 srcNode = link.fromNode;
-		LayoutNode2 tgtNode = link.toNode;
+		VertexNode srcNode = link.fromNode;
+		VertexNode tgtNode = link.toNode;
 	
 		linker.reshapeAll(this.nodes, this.shapes);
 		linker.prepareRouting();
@@ -644,11 +644,11 @@ public final class LinkShaper extends LinkRouterBase{
 	// Append new nodes to the 
 	// global nodes array, retaining the old array
 	private void appendNewNodes(){
-		LayoutNode2 newNodes[] = new LayoutNode2[nodes.length + addedNodes.size()];
+		VertexNode newNodes[] = new VertexNode[nodes.length + addedNodes.size()];
 		for (int i = 0; i < nodes.length; i++)
 			newNodes[i] = nodes[i];
 		for (int i = 0; i < addedNodes.size(); i++)
-			newNodes[nodes.length + i] = (LayoutNode2)addedNodes.at(i);
+			newNodes[nodes.length + i] = (VertexNode)addedNodes.at(i);
 		oldNodes = nodes;
 		nodes = newNodes;
 	}
@@ -678,8 +678,8 @@ public final class LinkShaper extends LinkRouterBase{
 		}
 		for (i = 0; i < shapes.length; i++) {
 			NodeLabel link = shapes[i];
-			LayoutNode2 fromNode= link.fromNode;
-			LayoutNode2 toNode = link.toNode;
+			VertexNode fromNode= link.fromNode;
+			VertexNode toNode = link.toNode;
 			fromNode.boxLeft++;
 			// A self link is counted and stored once, with weight 0; otherwise the source gets
 			// weight 1 and the target -1.
@@ -687,24 +687,24 @@ public final class LinkShaper extends LinkRouterBase{
 				toNode.boxLeft++;
 		}
 		for (i = 0; i < nodes.length; i++) {
-			LayoutNode2 node = nodes[i];
-			node.adjacency = new NodeLink[node.boxLeft];
+			VertexNode node = nodes[i];
+			node.adjacency = new Adjacency[node.boxLeft];
 			node.componentId = 0;
 		}
 		for (i = 0; i < shapes.length; i++) {
 			NodeLabel link = shapes[i];
-			LayoutNode2 fromNode= link.fromNode;
-			LayoutNode2 toNode = link.toNode;
+			VertexNode fromNode= link.fromNode;
+			VertexNode toNode = link.toNode;
 			if (fromNode.adjacency != null)
-				(fromNode.adjacency[fromNode.componentId++]) = new NodeLink(toNode, link, (fromNode != toNode ? 1 : 0));
+				(fromNode.adjacency[fromNode.componentId++]) = new Adjacency(toNode, link, (fromNode != toNode ? 1 : 0));
 			if (fromNode != toNode && toNode.adjacency!=null)
-				(toNode.adjacency[toNode.componentId++]) = new NodeLink(fromNode, link, -1);
+				(toNode.adjacency[toNode.componentId++]) = new Adjacency(fromNode, link, -1);
 		}
 	}
 
 	public Array addedNodes = new Array();	// bridge nodes
 	public Array addedShapes = new Array();		// bridge links
 
-	public LayoutNode2[] oldNodes = null;
+	public VertexNode[] oldNodes = null;
 	public NodeLabel[] oldShapes = null;
 }

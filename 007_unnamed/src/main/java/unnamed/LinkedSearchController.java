@@ -265,7 +265,7 @@ public class LinkedSearchController implements RefImporter
 				{
 					SearchLinkedCommand command = new SearchLinkedCommand(
 							LinkedSearchController.this);
-					IdeServices.getInstance().execute(command);
+					TaskScheduler.getInstance().execute(command);
 					dialog.dispose();
 					IdeMessageManager messageManager = IdeAccess
 						.getMessageManager();
@@ -413,7 +413,7 @@ public class LinkedSearchController implements RefImporter
 						}
 						AddElementCommand command = new AddElementCommand(
 								element, this);
-						IdeServices.getInstance().execute(command);
+						TaskScheduler.getInstance().execute(command);
 					}
 				}
 				// continue

@@ -34,11 +34,11 @@ public class LocalVariable2 extends ParameterDeclaration implements CodeElement
   /**
    * Error handler given to the type that is written when the group is split.
    */
-  public ErrorAware declaredType;
+  public AbstractSourceFile declaredType;
     
   public LocalVariable2() {}
 
-  public LocalVariable2(MethodDeclaration2 p_owner, int p_pos, LocalVariable2 head, byte k, ErrorAware declType)
+  public LocalVariable2(MethodDeclaration2 p_owner, int p_pos, LocalVariable2 head, byte k, AbstractSourceFile declType)
   {
     super(p_owner, p_pos);
     link(head, k);

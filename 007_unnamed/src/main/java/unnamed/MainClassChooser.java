@@ -38,8 +38,9 @@ public class MainClassChooser extends ClassChooserDialog
 
             public Object compute()
             {
-                return DebugUtil
-                        .findMainClasses( new MainClassSearchTask( chooser ) );
+                // The updater lets partial results reach the dialog while the search runs.
+                return RunConfigUtil
+                        .findMainClasses( new DeferredListUpdater( chooser ) );
             }
 
             // An empty or null result leaves OK and the list disabled; only a non-empty result

@@ -159,7 +159,7 @@ public class Member2 extends LocalScope implements TypeSymbol
     else 
       {    
 // remove /* and */ around the member
-      Node3 start = tokens.findFirstOfType(79);
+      ParseNode start = tokens.findFirstOfType(79);
       if (start != null) 
         { // delete the zero-width nodes following the "start" token
         Node2 nn = start.getNextNode();
@@ -172,7 +172,7 @@ public class Member2 extends LocalScope implements TypeSymbol
           }
         start.unlink();
         }
-      Node3 end = tokens.findLastOfType(80);
+      ParseNode end = tokens.findLastOfType(80);
       if (end != null)
         {
         Node2 nn = end.getPrevNode();

@@ -535,7 +535,7 @@ public class Mergeable extends ElementOwner
         return getTokenList();
     }
 
-    public ErrorAware getBodyNode()
+    public AbstractSourceFile getBodyNode()
     {
         return getFileRef();
     }

@@ -59,7 +59,7 @@ public class MessageLinkOperationMenu {
             action.addActionSelectionListener(new ActionSelectionAdapter() {
                 public void actionSelected(ActionSelectionEvent e) {
                     String operationName = e.getSelectedAction().getName();
-                    IdeServices.getInstance()
+                    TaskScheduler.getInstance()
                                .execute(new SetOperationNameCommand(operationName,
                                                               MessageLinkOperationMenu.this));
                 }

@@ -214,7 +214,7 @@ public class MessageSystem implements EditorPage {
                 for(; elements.hasMoreElements(); text.append(msg.toString()).append('\n'))
                     msg = elements.nextMessage();
 
-                IdeServices.getInstance().execute(new CopyTextCommand(text.toString()));
+                TaskScheduler.getInstance().execute(new CopyTextCommand(text.toString()));
             }
 
             public boolean isEnabled() {
@@ -233,7 +233,7 @@ public class MessageSystem implements EditorPage {
                 for(; elements.hasMoreElements(); text.append(msg.toString()).append('\n'))
                     msg = elements.nextMessage();
 
-                IdeServices.getInstance().execute(new CopyTextCommandAlt(text.toString()));
+                TaskScheduler.getInstance().execute(new CopyTextCommandAlt(text.toString()));
             }
 
             public boolean isEnabled() {

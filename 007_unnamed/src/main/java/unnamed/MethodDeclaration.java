@@ -61,7 +61,7 @@ public class MethodDeclaration extends AskMethod2
 		if(Modifiers.hasNoReturnType(getModifiers())) {
 			ParseNode token = tokenList.findFirstOfType(79);
 			if(token != null) {
-				Node3 keyword = new KeywordToken(modToken);
+				ParseNode keyword = new KeywordToken(modToken);
 				keyword.linkBefore(token);
 				if(keyword.getPrev().getKind() != 0)
 					new WhitespaceToken().linkBefore(keyword);
@@ -87,7 +87,7 @@ public class MethodDeclaration extends AskMethod2
 		NamedParameter param = new NamedParameter(this, 0);
 		param.appendNode(new ArrayTypeImpl(type, getOwnerScope()));
 		param.appendNode(new WhitespaceToken());
-		param.appendNode(new IdentifierToken(name));
+		param.appendNode(new IdentToken(name));
 			
 		TypeRef typeRef = null;
 		ParseNode prevParam = findParameterNode(newParam, verify);
@@ -135,7 +135,7 @@ public class MethodDeclaration extends AskMethod2
 		if (className == null) return null;
 
 		ParseNode throwsKeyword = findThrowsToken();
-		Node3 prevThrow;
+		ParseNode prevThrow;
 
 		if (throwsKeyword != null) {
 			// go to the last class name of the throws clause
@@ -146,7 +146,7 @@ public class MethodDeclaration extends AskMethod2
 					break;
 				lastThrow = nextThrow;
 			}
-			Node3 comma = new SeparatorToken(58);
+			ParseNode comma = new SeparatorToken(58);
 			comma.linkBefore(lastThrow);
 			prevThrow = comma;
 		}
@@ -195,13 +195,13 @@ public class MethodDeclaration extends AskMethod2
 
 		// Drop the separator on the following side if there is one, else the preceding one, so
 		// exactly one separator goes with the name.
-		Node3 nextComma = tokenList.findNextAny(deleteNode, 58, 6, 67);
+		ParseNode nextComma = tokenList.findNextAny(deleteNode, 58, 6, 67);
 		if (nextComma != null) {
 			nextComma.remove();
 			deleteNode.remove();
 		}
 		else {
-			Node3 prevComma = tokenList.findPrevAny(deleteNode, 58, 6, 112);
+			ParseNode prevComma = tokenList.findPrevAny(deleteNode, 58, 6, 112);
 			deleteNode.remove();
 			if (prevComma == null) {
 				// no comma on either side: remove the throws keyword and the whitespace around it
@@ -261,7 +261,7 @@ public class MethodDeclaration extends AskMethod2
 
 		// The kind-59 separator is linked before the range is removed. The loop then unlinks the
 		// kind-1 and kind-0 nodes after it and stops at the first node of any other kind.
-		Node3 keyword = new SeparatorToken(59);
+		ParseNode keyword = new SeparatorToken(59);
 		keyword.linkAfter(start);
 
 		NodeList2.removeRange(start, end);
@@ -279,7 +279,7 @@ public class MethodDeclaration extends AskMethod2
 	{
 		// flag is a token kind, as updateRemove passes it, not a modifier bit. One kind-0 node
 		// directly before the match is removed with it.
-		Node3 start = tokenList.findFirstOfTwo(flag, 17);
+		ParseNode start = tokenList.findFirstOfTwo(flag, 17);
 		if (start == null)
 			return;
 		if (start.getPrev().getKind() == 0)
@@ -294,9 +294,9 @@ public class MethodDeclaration extends AskMethod2
 			
 			// Same rule as removeThrow: remove the following separator if one exists before the
 			// next kind-8 or kind-64 node, else the preceding one.
-			Node3 nextComma = tokenList.findNextAny((NamedParameter)param, 58, 8, 64);
+			ParseNode nextComma = tokenList.findNextAny((NamedParameter)param, 58, 8, 64);
 			if (nextComma == null) {
-				Node3 prevComma = tokenList.findPrevAny((NamedParameter)param, 58, 8, 63);
+				ParseNode prevComma = tokenList.findPrevAny((NamedParameter)param, 58, 8, 63);
 				if (prevComma != null)
 					prevComma.remove();
 			}
@@ -419,7 +419,7 @@ public class MethodDeclaration extends AskMethod2
 		if(end == null)
 			return;
 		NodeList2.removeBetween(start, end);
-		Node3 otherEnd = otherParams.getTokens().findNextOfType((ParseNode)otherParams.getSymbol(), 63);
+		ParseNode otherEnd = otherParams.getTokens().findNextOfType((ParseNode)otherParams.getSymbol(), 63);
 		if(otherEnd != null){
 			ParseNode otherLast = otherEnd.getPrev();
 			// the nodes are moved over from the other method, not copied
@@ -452,7 +452,7 @@ public class MethodDeclaration extends AskMethod2
 		if(AskDiag.isEnabled())AskDiag.trace("Ask.java", "throwtext throw");
 		ParseNode ident = tokenList.findNextAny(start, 6, 67, 59);
 		if(AskDiag.isEnabled())AskDiag.trace("Ask.java", "throwtext ident " + ident);
-		Node3 lastThrow = start;
+		ParseNode lastThrow = start;
 		while (ident != null) {
 			lastThrow = ident;
 			ident = tokenList.findNextAny(ident, 6, 67, 59);
@@ -468,7 +468,7 @@ public class MethodDeclaration extends AskMethod2
 	{
 		ParseNode start  = findThrowsToken();
 		ParseNode end = null;
-		Node3 throwsKey;
+		ParseNode throwsKey;
 		
 		if (start != null) {
 			// Walk back from the throws token to the kind-67 or kind-59 node that bounds the old

@@ -41,7 +41,7 @@ public class MethodDeclaration2 extends ElementOwner {
    * @see #getFields
    * @see #findParameter
    */
-  public AskParameter addParameter(ModifierHolder pos, boolean after, String type, String name)
+  public AskParameter addParameter(Flaggable pos, boolean after, String type, String name)
   {
     if (name==null || type==null) return null;
 
@@ -55,10 +55,10 @@ public class MethodDeclaration2 extends ElementOwner {
     if (placement==null) {
       // With no placement, the parameter goes right after the opening type-63 token; if the list
       // has no such token, placement stays null and the insert fails.
-      placement=((AskTokenList)this).tokenList.findFirstOfType(63);
+      placement=((AskTokenList)this).tokens.findFirstOfType(63);
       // A type-8 node after the bracket means parameters already follow, so a separator is needed
       // after the new one.
-      AskTokenNode following=((AskTokenList)this).tokenList.checkNode(placement, 8);
+      AskTokenNode following=((AskTokenList)this).tokens.checkNode(placement, 8);
       param.insertAfter((AskTokenLink)placement);
       if (following!=null) {
         // other parameters follow: separate them
@@ -155,9 +155,9 @@ public class MethodDeclaration2 extends ElementOwner {
    * end if there is none.
    */
   public String getDeclarationString() {
-    AskTokenNode end = ((AskTokenList)this).tokenList.findFirstOfType(59);
-    if (end==null) end = ((AskTokenList)this).tokenList.getEnd();
-    return ((AskTokenList)this).tokenList.getTextRange(((AskTokenList)this).tokenList.getFirst(), end);
+    AskTokenNode end = ((AskTokenList)this).tokens.findFirstOfType(59);
+    if (end==null) end = ((AskTokenList)this).tokens.getEnd();
+    return ((AskTokenList)this).tokens.getTextRange(((AskTokenList)this).tokens.getFirst(), end);
   }
 
   /**
@@ -165,7 +165,7 @@ public class MethodDeclaration2 extends ElementOwner {
    * @return the first parameter, or null
    */
   public AskParameter getFirstVariable() {
-    return (AskParameter)((AskTokenList)this).tokenList.findFirstOfType(8);
+    return (AskParameter)((AskTokenList)this).tokens.findFirstOfType(8);
   }
 
   /**
@@ -174,7 +174,7 @@ public class MethodDeclaration2 extends ElementOwner {
    * @return the parameter, or null if none has this name
    */
   public AskParameter findParameter(String name) {
-    AskTokenNode hook=((AskTokenList)this).tokenList.findFirstOfType(63);
+    AskTokenNode hook=((AskTokenList)this).tokens.findFirstOfType(63);
     if (hook==null) return null;
     // Scanning stops at the closing type-64 token or at a type-4 token, so a missing close bracket
     // cannot make the scan run past the declaration.
@@ -190,7 +190,7 @@ public class MethodDeclaration2 extends ElementOwner {
    * Returns the first type token (type 17 before type 59), or null.
    */
   public AskType getSuperType() {
-    return (AskType)((AskTokenList)this).tokenList.findFirstOfTwo(17, 59);
+    return (AskType)((AskTokenList)this).tokens.findFirstOfTwo(17, 59);
   }
    
   /**
@@ -203,7 +203,7 @@ public class MethodDeclaration2 extends ElementOwner {
    */
   public Enumeration getFields() {
     Vector v=new Vector(10);
-    AskTokenNode hook=((AskTokenList)this).tokenList.findFirstOfType(63);
+    AskTokenNode hook=((AskTokenList)this).tokens.findFirstOfType(63);
     if (hook==null) return v.elements();
     for(; hook.getTokenType()!=64 &&
 	    hook.getTokenType()!=4; hook=hook.getNextNode()) {
@@ -235,10 +235,10 @@ public class MethodDeclaration2 extends ElementOwner {
     if (!(pos instanceof ParameterDeclaration)) return;
     // Removes the following separator first; for the last parameter it removes the preceding one,
     // so that no leading or doubled separator is left.
-    AskTokenLink td = ((AskTokenList)this).tokenList.findFollowing((ParameterDeclaration)pos,
+    AskTokenLink td = ((AskTokenList)this).tokens.findFollowing((ParameterDeclaration)pos,
       58, 8, 64);
     if (td==null) {
-      td = ((AskTokenList)this).tokenList.findPreceding((ParameterDeclaration)pos,
+      td = ((AskTokenList)this).tokens.findPreceding((ParameterDeclaration)pos,
 	58, 8, 63);
       if (td!=null) td.delete();
     } else td.delete();
@@ -279,9 +279,9 @@ public class MethodDeclaration2 extends ElementOwner {
    * @return false if the brackets are missing or the text does not parse
    */
   public boolean implementsInterface(String name){
-    AskTokenNode h = ((AskTokenList)this).tokenList.findFirstOfType(63);
+    AskTokenNode h = ((AskTokenList)this).tokens.findFirstOfType(63);
     if (h==null) return false;
-    AskTokenNode close = ((AskTokenList)this).tokenList.checkNode(h, 64);
+    AskTokenNode close = ((AskTokenList)this).tokens.checkNode(h, 64);
     if (close==null) return false;
     if (name!=null && name.length()!=0) {
       AskTokenUtil parsed = 
@@ -300,9 +300,9 @@ public class MethodDeclaration2 extends ElementOwner {
    * Replaces the parameters of this method by the ones moved out of <code>source</code>.
    */
   public void moveParametersFrom(MethodDeclaration2 source) {
-    AskTokenNode hook=((AskTokenList)this).tokenList.findFirstOfType(63);
+    AskTokenNode hook=((AskTokenList)this).tokens.findFirstOfType(63);
     if (hook==null) return;
-    AskTokenNode close = ((AskTokenList)this).tokenList.checkNode(hook, 64);
+    AskTokenNode close = ((AskTokenList)this).tokens.checkNode(hook, 64);
     if (close==null) return;
     // Existing parameters are removed even when source has no brackets, which leaves this method
     // with none.

@@ -53,7 +53,7 @@ public class ModelTreeDiagram extends ModelTreeAdapter implements IdeDiagramEx {
 		selectionVariable = new Variable() {
 
 			public void update() {
-				IdeServices.getInstance().getUpdateManager().variableChanged(this);
+				TaskScheduler.getInstance().getUpdateManager().variableChanged(this);
 
 				// The listener list is created lazily, so no event is built until a listener has
 				// been added.
@@ -70,37 +70,37 @@ public class ModelTreeDiagram extends ModelTreeAdapter implements IdeDiagramEx {
 		};
 		
 		//register this instance as a variable associated with Diagram
-		IdeServices.getInstance().getUpdateManager().registerVariable(selectionVariable);
+		TaskScheduler.getInstance().getUpdateManager().registerVariable(selectionVariable);
 		//register this as a dependant of ModelTrees selectionVariable
 		ModelTreeSelection masterVariable = modelTree.getSelectionVariable();
-		IdeServices.getInstance().getUpdateManager().registerDependency(selectionVariable, masterVariable);
+		TaskScheduler.getInstance().getUpdateManager().registerDependency(selectionVariable, masterVariable);
 
 		clientIdVariable = new Variable() {
 			public void update() {
-				IdeServices.getInstance().getUpdateManager().variableChanged(this);
+				TaskScheduler.getInstance().getUpdateManager().variableChanged(this);
 			}
 		};
-		IdeServices.getInstance().getUpdateManager().registerVariable(clientIdVariable);
+		TaskScheduler.getInstance().getUpdateManager().registerVariable(clientIdVariable);
 		ModelTreeClientId master = modelTree.getClientIdVariable();
-		IdeServices.getInstance().getUpdateManager().registerDependency(this.clientIdVariable, master);		
+		TaskScheduler.getInstance().getUpdateManager().registerDependency(this.clientIdVariable, master);		
 
 		filePositionVariable = new Variable() {
 			public void update() {
-				IdeServices.getInstance().getUpdateManager().variableChanged(this);
+				TaskScheduler.getInstance().getUpdateManager().variableChanged(this);
 			}
 		};
-		IdeServices.getInstance().getUpdateManager().registerVariable(filePositionVariable);
+		TaskScheduler.getInstance().getUpdateManager().registerVariable(filePositionVariable);
 		VirtualFileOffsetVariable filePosVar = modelTree.getFilePositionVariable();
-		IdeServices.getInstance().getUpdateManager().registerDependency(filePositionVariable, filePosVar);		
+		TaskScheduler.getInstance().getUpdateManager().registerDependency(filePositionVariable, filePosVar);		
 	    
         popupMenuVariable = new Variable() {
 			public void update() {
-				IdeServices.getInstance().getUpdateManager().variableChanged(this);
+				TaskScheduler.getInstance().getUpdateManager().variableChanged(this);
 			}
 		};
-		IdeServices.getInstance().getUpdateManager().registerVariable(popupMenuVariable);
+		TaskScheduler.getInstance().getUpdateManager().registerVariable(popupMenuVariable);
 		PopupMenuVariable pmVar = modelTree.getPopupMenuVariable();
-		IdeServices.getInstance().getUpdateManager().registerDependency(popupMenuVariable, pmVar);		
+		TaskScheduler.getInstance().getUpdateManager().registerDependency(popupMenuVariable, pmVar);		
 	}
 
 	/**
@@ -123,10 +123,10 @@ public class ModelTreeDiagram extends ModelTreeAdapter implements IdeDiagramEx {
 	 * Close this diagram.
 	 */
 	public void close() {
-		IdeServices.getInstance().getUpdateManager().unregisterVariable(selectionVariable);		
-		IdeServices.getInstance().getUpdateManager().unregisterVariable(clientIdVariable);
-		IdeServices.getInstance().getUpdateManager().unregisterVariable(filePositionVariable);
-		IdeServices.getInstance().getUpdateManager().unregisterVariable(popupMenuVariable);
+		TaskScheduler.getInstance().getUpdateManager().unregisterVariable(selectionVariable);		
+		TaskScheduler.getInstance().getUpdateManager().unregisterVariable(clientIdVariable);
+		TaskScheduler.getInstance().getUpdateManager().unregisterVariable(filePositionVariable);
+		TaskScheduler.getInstance().getUpdateManager().unregisterVariable(popupMenuVariable);
 		
 		// remove listeners
 		modelTree.removeModelTreeListener(this);

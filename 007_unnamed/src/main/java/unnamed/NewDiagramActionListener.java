@@ -16,7 +16,7 @@ public final class NewDiagramActionListener implements java.awt.event.ActionList
       // A null command means the expert has nothing to run, and the action is then ignored.
       Command command = diagramExpert.createCommand(true);
       if (command != null) {
-         IdeServices.getInstance().execute(command);
+         TaskScheduler.getInstance().execute(command);
       }
    }
 

@@ -1,7 +1,7 @@
 package unnamed;
 
 public final class NodeLevelAssigner extends OrthogonalLayoutCompactor {
-    public NodeLevelAssigner(LayoutOptions2 options) {
+    public NodeLevelAssigner(LayoutSettings options) {
         super(options);
     }
 
@@ -24,7 +24,7 @@ public final class NodeLevelAssigner extends OrthogonalLayoutCompactor {
         this.maxRank = Math.max(this.maxRank, level);
     }
 
-    public void compact(VertexNode[] nodes, Edge[] edges) {
+    public void compact(VertexNode[] nodes, NodeLabel[] edges) {
         this.nodes = nodes;
         this.edges = edges;
         this.assignInitialLayers();

@@ -72,7 +72,7 @@ public final class NodeList2 {
   public void spliceIn(ParseNode after, NodeList2 nodes2) {
     // The last node of this list is remembered before the sentinel is relinked, because
     // sentinel.prev is overwritten on the next line.
-    Node3 sentinel2 = this.sentinel.prev;
+    ParseNode sentinel2 = this.sentinel.prev;
     // Everything from after to the end of nodes2 becomes the tail of this list, and this list's
     // old tail goes in front of after. The two swap tails.
     this.sentinel.prev = nodes2.sentinel.prev;
@@ -89,7 +89,7 @@ public final class NodeList2 {
    * replacing its links. The given node becomes the last node of this list.
    */
   public void insertBefore(ParseNode before, NodeList2 nl) {
-    Node3 next = before.next;
+    ParseNode next = before.next;
     // Order matters: before.next is read before it is overwritten, or the moved run would be lost.
     nl.sentinel.next = next;
     nl.sentinel.prev = sentinel.prev;
@@ -102,14 +102,14 @@ public final class NodeList2 {
     sentinel.prev = before;
   }
 
-  public void addFirst(Node3 node) {
+  public void addFirst(ParseNode node) {
     sentinel.next.prev = node;
     node.next = sentinel.next;
     node.prev = sentinel;
     sentinel.next = node;
   }
 
-  public void addLast(Node3 node) {
+  public void addLast(ParseNode node) {
     sentinel.prev.next = node;
     node.prev = sentinel.prev;
     node.next = sentinel;
@@ -173,7 +173,7 @@ public final class NodeList2 {
     // past the end.
     p2 = p2.getNext();
     while (p1 != p2) {
-      Node3 n = p1;
+      ParseNode n = p1;
       p1 = p1.getNext();
       n.unlink();
       // dest moves forward after each insert, so the nodes keep their original order after the
@@ -313,7 +313,7 @@ public final class NodeList2 {
     ParseNode p = (ParseNode)p1.next;
     // Removal also stops early at a type 4 node, leaving it and everything after it in place.
     while (p != p2 && p.getType() != 4) {
-      Node3 n = p;
+      ParseNode n = p;
       p = (ParseNode)p.next;
       n.remove();
     }
@@ -327,7 +327,7 @@ public final class NodeList2 {
     ParseNode p = (ParseNode)p2.next;
     // Removes from p1 through p2 inclusive, unless a type 4 node is met first.
     while (p1 != p && p1.getType() != 4) {
-      Node3 n = p1;
+      ParseNode n = p1;
       p1 = (ParseNode)p1.next;
       n.remove();
     }
@@ -336,7 +336,7 @@ public final class NodeList2 {
   public Object clone() {
     NodeList2 nl = new NodeList2();
     for (ParseNode p = getFirst(); p != sentinel; p = (ParseNode)p.next)
-      nl.addLast((Node3)p.clone());
+      nl.addLast((ParseNode)p.clone());
     return nl;
   }
 
@@ -357,7 +357,7 @@ public final class NodeList2 {
     NodeList2 nl = new NodeList2();
     for (ParseNode p = getFirst(); p != sentinel; p = (ParseNode)p.next) {
       if (!p.isHidden())
-        nl.addLast((Node3)p.clone());
+        nl.addLast((ParseNode)p.clone());
     }
     return nl;
   }
@@ -383,7 +383,7 @@ public final class NodeList2 {
     NodeList2 nl = new NodeList2();
     ParseNode p = p2.getNext();
     while (p1 != p) {
-      Node3 n = p1;
+      ParseNode n = p1;
       p1 = p1.getNext();
       n.unlink();
       nl.addLast(n);

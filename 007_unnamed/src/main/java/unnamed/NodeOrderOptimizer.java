@@ -8,7 +8,7 @@ public final class NodeOrderOptimizer {
 	/**
 	 * Current set of nodes being optimized
 	 */
-	public LayoutNode2[] nodes = null;
+	public VertexNode[] nodes = null;
 	/**
 	 * Current set of edges being optimized
 	 */
@@ -20,7 +20,7 @@ public final class NodeOrderOptimizer {
 	/**
 	 * Ordering of the nodes in each of the layers
 	 */
-	public LayoutNode2[][] layers = null;
+	public VertexNode[][] layers = null;
 	/**
 	 * Median y-coordinate of each layer, used to sort locked nodes
 	 */
@@ -39,7 +39,7 @@ public final class NodeOrderOptimizer {
 	 * Optimize the ordering of nodes, starting from the given initial layer
 	 * assignment
 	 */
-	public void optimizeOrdering(LayoutNode2[] nodes, NodeLabel[] edges, int layers) {
+	public void optimizeOrdering(VertexNode[] nodes, NodeLabel[] edges, int layers) {
 		this.nodes = nodes;
 		this.edges = edges;
 		this.layerCount = layers;
@@ -53,7 +53,7 @@ public final class NodeOrderOptimizer {
 
 		// After sorting, move each selected node to its best position
 		for (int i = 0; i < this.nodes.length; i++) {
-			LayoutNode2 node = this.nodes[i];
+			VertexNode node = this.nodes[i];
 			if (node.isSelected()) {
 				placeNode(node);
 			}
@@ -64,11 +64,11 @@ public final class NodeOrderOptimizer {
 	 * Sort a single layer, using the optimal order comparator
 	 */
 	private void sortLayer(int u) {
-		LayoutNode2[] k = this.layers[u];
+		VertexNode[] k = this.layers[u];
 		for (int i = 0; i < k.length - 1; i++) {
 			for (int j = i + 1; j < k.length; j++) {
 				if (isBefore(k[j], k[i])) {
-					LayoutNode2 temp = k[i];
+					VertexNode temp = k[i];
 					k[i] = k[j];
 					k[j] = temp;
 				}
@@ -76,7 +76,7 @@ public final class NodeOrderOptimizer {
 		}
 
 		for (int i = 0; i < k.length; i++) {
-			LayoutNode2 node = k[i];
+			VertexNode node = k[i];
 			if (!node.isSelected()) {
 				// Selected nodes get order -1 so computeCost ignores them as anchors.
 				node.order = i;
@@ -89,9 +89,9 @@ public final class NodeOrderOptimizer {
 	/**
 	 * Move a selected node to its cheapest position on its current layer
 	 */
-	private void placeNode(LayoutNode2 node) {
+	private void placeNode(VertexNode node) {
 		int u = node.layer;
-		LayoutNode2[] k = this.layers[u];
+		VertexNode[] k = this.layers[u];
 
 		int cost = Integer.MAX_VALUE;
 		int order = -1;
@@ -119,9 +119,9 @@ public final class NodeOrderOptimizer {
 			int iMin = Integer.MAX_VALUE;
 			int iMax = Integer.MIN_VALUE;
 
-			LayoutNode2[] k = this.layers[u];
+			VertexNode[] k = this.layers[u];
 			for (int j = 0; j < k.length; j++) {
-				LayoutNode2 node = k[j];
+				VertexNode node = k[j];
 				if (!node.isSelected() && !node.locked) {
 					iMin = Math.min(iMin, node.getMinY());
 					iMax = Math.max(iMax, node.getMaxY());
@@ -138,15 +138,15 @@ public final class NodeOrderOptimizer {
 	 * Compute the cost for the given node when placed at the specific position,
 	 * stopping early once it exceeds the given prediction
 	 */
-	private int computeCost(LayoutNode2 node, int position, int predict) {
+	private int computeCost(VertexNode node, int position, int predict) {
 		int layer = node.layer;
-		LayoutNode2[] layerNodes = this.layers[layer];
+		VertexNode[] layerNodes = this.layers[layer];
 
 		int score = 0;
 
-		NodeLink[] k = node.adjacency;
+		Adjacency[] k = node.adjacency;
 		for (int ii = 0; ii < k.length; ii++) {
-			LayoutNode2 anchor = k[ii].node;
+			VertexNode anchor = k[ii].node;
 			if ((anchor.order >= 0) && (anchor != node)) {
 				int u = anchor.layer;
 				int __idx = anchor.order;
@@ -155,9 +155,9 @@ public final class NodeOrderOptimizer {
 					// Counts crossings against every unselected node in the layer, 10 per
 					// crossing, and relies on a selected node ending the layer.
 					for (int j = 0; !layerNodes[j].isSelected();) {
-						NodeLink[] k1 = layerNodes[j].adjacency;
+						Adjacency[] k1 = layerNodes[j].adjacency;
 						for (int jj = 0; jj < k1.length; jj++) {
-							LayoutNode2 twin = k1[jj].node;
+							VertexNode twin = k1[jj].node;
 							if (twin.layer == u) {
 								if (((j < position) && (twin.order > __idx)) || ((j >= position) && (twin.order < __idx)))
 									score += 10;
@@ -186,9 +186,9 @@ public final class NodeOrderOptimizer {
 		// if they end right at the slot, 1 otherwise.
 		if ((position > 0) && !layerNodes[position].isSelected()) {
 			for (int j = 0; j < position; j++) {
-				NodeLink[] k2 = layerNodes[j].adjacency;
+				Adjacency[] k2 = layerNodes[j].adjacency;
 				for (int ii = 0; ii < k2.length; ii++) {
-					LayoutNode2 anchor = k2[ii].node; /* On this layer */
+					VertexNode anchor = k2[ii].node; /* On this layer */
 					if (anchor.layer == layer) {
 						int __idx = anchor.order;
 						if (__idx < position)
@@ -209,7 +209,7 @@ public final class NodeOrderOptimizer {
 	 * Build up layers-based data structures
 	 */
 	private void buildLayers() {
-		this.layers = new LayoutNode2[this.layerCount][];
+		this.layers = new VertexNode[this.layerCount][];
 		int idx = 0;
 
 		for (int i = 0; i < this.layers.length; i++) {
@@ -219,11 +219,11 @@ public final class NodeOrderOptimizer {
 					z++;
 				}
 			}
-			LayoutNode2[] k = new LayoutNode2[z];
+			VertexNode[] k = new VertexNode[z];
 
 			int ii = 0;
 			for (int j = 0; j < this.nodes.length; j++) {
-				LayoutNode2 node = this.nodes[j];
+				VertexNode node = this.nodes[j];
 				if (node.layer == i) {
 					k[ii++] = node;
 					idx++;
@@ -242,7 +242,7 @@ public final class NodeOrderOptimizer {
 	/**
 	 * Retrieve the nodes of each layer
 	 */
-	public LayoutNode2[][] getLayers() {
+	public VertexNode[][] getLayers() {
 		return this.layers;
 	}
 
@@ -250,7 +250,7 @@ public final class NodeOrderOptimizer {
 	 * Compare the given nodes, to determine whether the former must be placed
 	 * before the latter; by default, sort by horizontal center
 	 */
-	private boolean isBefore(LayoutNode2 b, LayoutNode2 a) {
+	private boolean isBefore(VertexNode b, VertexNode a) {
 		if (b.isSelected()) {
 			return false;
 		} else if (a.isSelected()) {
@@ -309,7 +309,7 @@ public final class NodeOrderOptimizer {
 			// Make b the unlocked node
 			boolean isSwapped = false;
 			if (b.locked) {
-				LayoutNode2 machine = b;
+				VertexNode machine = b;
 				b = a;
 				a = machine;
 
@@ -350,9 +350,9 @@ public final class NodeOrderOptimizer {
 	 * Move the given node to a new position along its layer, and bookkeep the new
 	 * ordering
 	 */
-	private void moveToPosition(LayoutNode2 node, int to) {
+	private void moveToPosition(VertexNode node, int to) {
 		int u = node.layer;
-		LayoutNode2[] k = this.layers[u];
+		VertexNode[] k = this.layers[u];
 
 		int from = k.length - 1;
 		// Searches from the end past the selected nodes for this one; it must be found there.

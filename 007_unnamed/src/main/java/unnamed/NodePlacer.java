@@ -26,7 +26,7 @@ public final class NodePlacer {
 
     private void placeNodes(boolean withCollisions) {
         for (int i = 0; i < this.nodes.size(); i++) {
-            LayoutNode2 node = (LayoutNode2) this.nodes.at(i);
+            VertexNode node = (VertexNode) this.nodes.at(i);
             if (node.boxLeft == 0) {
                 if (withCollisions && !node.isSelected()) {
                     // An unselected unlinked node keeps its place unless it overlaps. It then
@@ -77,7 +77,7 @@ public final class NodePlacer {
      * row. The first spot inside the used area plus the edgeOffset margin wins; otherwise the spot
      * with the least overshoot along the longer side.
      */
-    private void placeNode(LayoutNode2 node) {
+    private void placeNode(VertexNode node) {
         int height = node.getHeight();
         int width = node.getWidth();
         int maxValue = Integer.MIN_VALUE;

@@ -61,7 +61,7 @@ public class ObjectClassMenu {
                     String fqn =
                         (String)e.getSelectedAction()
                                  .getProperty(getFqnPropertyName());
-                    IdeServices.getInstance()
+                    TaskScheduler.getInstance()
                                .execute(new SetValueCommand(fqn,
                                                             ObjectClassMenu.this));
                 }

@@ -4,10 +4,10 @@ public final class ObstacleAvoidingLayout {
   public VertexNode[] nodes = null;
   public NodeLabel[] edges = null;
   
-  public LayoutOptions2 layoutContext;
+  public LayoutSettings layoutContext;
   public GridRouter obstacleMap;
   
-  public ObstacleAvoidingLayout(LayoutOptions2 context, GridRouter mapping) {
+  public ObstacleAvoidingLayout(LayoutSettings context, GridRouter mapping) {
     layoutContext = context;
     obstacleMap = mapping;
   }
@@ -87,12 +87,12 @@ public final class ObstacleAvoidingLayout {
     if (c1 == 0) return true;
     
     //count neighbours that are not placed yet
-    NodeLink[] c = node0.adjacency;
+    Adjacency[] c = node0.adjacency;
     int f = 0;
     for (int i = 0; i < c.length; i++) {
       if (!c[i].node.isMarked()) f++;
     }
-    NodeLink[] c2 = node1.adjacency;
+    Adjacency[] c2 = node1.adjacency;
     int f2 = 0;
     for (int i = 0; i < c2.length; i++) {
       if (!c2[i].node.isMarked()) f2++;
@@ -112,7 +112,7 @@ public final class ObstacleAvoidingLayout {
     int step = layoutContext.gridStep;
     int halo = layoutContext.halo;
     
-    NodeLink[] reachable = target.adjacency;
+    Adjacency[] reachable = target.adjacency;
     
     //reset tentative reservations
     for (int i = 0; i < reachable.length; i++) {

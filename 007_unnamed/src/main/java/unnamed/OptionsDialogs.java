@@ -190,7 +190,7 @@ public class OptionsDialogs {
             // Reacts to the first executed command of any kind, then unregisters itself.
             public void commandExecuted(CommandEvent e) {
                dialog.getRootPane().getGlassPane().setVisible(false);
-               IdeServices.getInstance().removeListener(this);
+               TaskScheduler.getInstance().removeListener(this);
             }
          };
 
@@ -201,9 +201,9 @@ public class OptionsDialogs {
                // blocks input until commandWatcher hides it. Otherwise the save is synchronous and
                // the pane covers only its duration.
                if (closeOption == 1) {
-                  IdeServices.getInstance().execute(applyCommand);
+                  TaskScheduler.getInstance().execute(applyCommand);
                   dialog.getRootPane().getGlassPane().setVisible(true);
-                  IdeServices.getInstance().addListener(commandWatcher);
+                  TaskScheduler.getInstance().addListener(commandWatcher);
                }
                else {
                   dialog.getRootPane().getGlassPane().setVisible(true);
@@ -220,7 +220,7 @@ public class OptionsDialogs {
             if (pending) {
                try {
                   if (closeOption == 1) {
-                     IdeServices.getInstance().execute(okCommand);
+                     TaskScheduler.getInstance().execute(okCommand);
                   }
                   else {
                      okCommand.execute();
@@ -416,7 +416,7 @@ public class OptionsDialogs {
           new CommandProcessorAdapter() {
              public void commandExecuted(CommandEvent e) {
                 dialog.getRootPane().getGlassPane().setVisible(false);
-                IdeServices.getInstance().removeListener(this);
+                TaskScheduler.getInstance().removeListener(this);
              }
           };
 
@@ -424,9 +424,9 @@ public class OptionsDialogs {
          new ActionListener() {
             public void actionPerformed(ActionEvent e) {
                if (closeOption == 1) {
-                  IdeServices.getInstance().execute(applyCommand);
+                  TaskScheduler.getInstance().execute(applyCommand);
                   dialog.getRootPane().getGlassPane().setVisible(true);
-                  IdeServices.getInstance().addListener(commandWatcher);
+                  TaskScheduler.getInstance().addListener(commandWatcher);
                }
                else {
                   dialog.getRootPane().getGlassPane().setVisible(true);
@@ -456,7 +456,7 @@ public class OptionsDialogs {
          new ActionListener() {
             public void actionPerformed(ActionEvent e) {
                // Cancel always goes through the command processor, whatever closeOption is.
-               IdeServices.getInstance().execute(cancelCommand);
+               TaskScheduler.getInstance().execute(cancelCommand);
                dialog.setVisible(false);
             }
          };

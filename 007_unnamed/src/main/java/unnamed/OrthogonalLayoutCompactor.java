@@ -6,7 +6,7 @@ package unnamed;
  */
 public class OrthogonalLayoutCompactor {
 	public LayoutSettings graph;
-	public LayoutNode2[] nodes = null;
+	public VertexNode[] nodes = null;
 	public NodeLabel[] edges = null;
 	public EdgeOrientationAssigner orientation;
 	public int layerCount = -1;
@@ -40,7 +40,7 @@ public class OrthogonalLayoutCompactor {
 		for (int k = minRank; k <= maxRank; k++) {
 			int count = 0;
 			for (int i = 0; i < nodes.length; i++) {
-				LayoutNode2 node = nodes[i];
+				VertexNode node = nodes[i];
 				if (node.layer == k) {
 					// Parks renumbered nodes above maxRank so they cannot match a later value of k
 					// in this loop; empty layers get no new number.
@@ -66,8 +66,8 @@ public class OrthogonalLayoutCompactor {
 	/**
 	 * Bookkeep slack values, taking slack penalties into account
 	 */
-	private final void recordSlack(LayoutNode2 node, NodeLink info) {
-		LayoutNode2 neighbor = info.node;
+	private final void recordSlack(VertexNode node, Adjacency info) {
+		VertexNode neighbor = info.node;
 		int offset = neighbor.layer - node.layer;
 
 		// Offsets outside the allowed range are clamped to its ends, so they still count in the
@@ -81,18 +81,18 @@ public class OrthogonalLayoutCompactor {
 				// Count the other nodes on the neighbor's layer that are
 				// adjacent to this node, then those adjacent to the neighbor
 				int layer1 = 0;
-				NodeLink[] k1 = node.adjacency;
+				Adjacency[] k1 = node.adjacency;
 				for (int ii = 0; ii < k1.length; ii++) {
-					LayoutNode2 himself = k1[ii].node;
+					VertexNode himself = k1[ii].node;
 					if ((himself.layer == neighbor.layer) && (himself != neighbor) && (himself != node)) {
 						layer1++;
 					}
 				}
 
 				int layer2 = 0;
-				NodeLink[] k2 = neighbor.adjacency;
+				Adjacency[] k2 = neighbor.adjacency;
 				for (int jj = 0; jj < k2.length; jj++) {
-					LayoutNode2 himself = k2[jj].node;
+					VertexNode himself = k2[jj].node;
 					if ((himself.layer == neighbor.layer) && (himself != neighbor) && (himself != node)) {
 						layer2++;
 					}
@@ -114,7 +114,7 @@ public class OrthogonalLayoutCompactor {
 	 */
 	private final void assignInitialLayers() {
 		for (int i = 0; i < nodes.length; i++) {
-			NodeLink[] k = nodes[i].adjacency;
+			Adjacency[] k = nodes[i].adjacency;
 			int j;
 			for (j = 0; j < k.length; j++) {
 				if (k[j].link.isVertical()) {
@@ -144,7 +144,7 @@ public class OrthogonalLayoutCompactor {
 			count = 0;
 			for (int i = 0; i < nodes.length; i++) {
 				if (nodes[i].layer == layer) {
-					NodeLink[] k = nodes[i].adjacency;
+					Adjacency[] k = nodes[i].adjacency;
 
 					for (int j = 0; j < k.length; j++) {
 						if (k[j].link.isVertical()) {
@@ -175,7 +175,7 @@ public class OrthogonalLayoutCompactor {
 	/**
 	 * Complete detailed layout tasks
 	 */
-	public void compact(LayoutNode2[] nodes, NodeLabel[] edges) {
+	public void compact(VertexNode[] nodes, NodeLabel[] edges) {
 		this.nodes = nodes;
 		this.edges = edges;
 
@@ -207,12 +207,12 @@ public class OrthogonalLayoutCompactor {
 	/**
 	 * Recursively assign the desired component id to the node
 	 */
-	private final void markComponent(int index, LayoutNode2 node) {
+	private final void markComponent(int index, VertexNode node) {
 		// boxRight holds the component id here, and 0 means not yet visited; ids therefore start
 		// at 1.
 		node.boxRight = index;
 
-		NodeLink[] k = node.adjacency;
+		Adjacency[] k = node.adjacency;
 		for (int i = 0; i < k.length; i++) {
 			// Only vertical edges that span exactly one layer join a component. Deep graphs may
 			// exhaust the stack, since each step is a recursive call.
@@ -264,7 +264,7 @@ public class OrthogonalLayoutCompactor {
 	 * Compute the range of relocations still viable for the given node, according
 	 * to its current neighbors
 	 */
-	public final void computeBounds(LayoutNode2 node) {
+	public final void computeBounds(VertexNode node) {
 		int initial = node.layer;
 
 		// Compute initial bounds as the overall min/max layer offsets
@@ -272,11 +272,11 @@ public class OrthogonalLayoutCompactor {
 		this.maxOffset = maxRank - initial + 1;
 
 		// Narrow the range through each neighbor
-		NodeLink[] k = node.adjacency;
+		Adjacency[] k = node.adjacency;
 		for (int ii = 0; ii < k.length; ii++) {
-			NodeLink linfo = k[ii];
+			Adjacency linfo = k[ii];
 			if (linfo.link.isVertical()) {
-				LayoutNode2 neighbor = linfo.node;
+				VertexNode neighbor = linfo.node;
 
 				// Nodes temporarily unplaced by shiftNodes are marked Integer.MIN_VALUE and do not
 				// constrain the bounds.
@@ -317,11 +317,11 @@ public class OrthogonalLayoutCompactor {
 			if (nodes[i].boxRight == component) {
 				int initial = nodes[i].layer;
 
-				NodeLink[] k = nodes[i].adjacency;
+				Adjacency[] k = nodes[i].adjacency;
 				for (int ii = 0; ii < k.length; ii++) {
-					NodeLink linfo = k[ii];
+					Adjacency linfo = k[ii];
 					if (linfo.link.isVertical()) {
-						LayoutNode2 neighbor = linfo.node;
+						VertexNode neighbor = linfo.node;
 						// Only edges leaving the component constrain its move, because internal
 						// edges move along with it.
 						if (neighbor.boxRight != component) {
@@ -378,7 +378,7 @@ public class OrthogonalLayoutCompactor {
 		while (count != 0) {
 			count = 0;
 			for (int i = 0; i < this.nodes.length; i++) {
-				LayoutNode2 node = this.nodes[i];
+				VertexNode node = this.nodes[i];
 				computeBounds(node);
 
 				int offset = computeShift(node);
@@ -399,7 +399,7 @@ public class OrthogonalLayoutCompactor {
 	 * Compute the shift minimizing slack for a node, according to its adjacent
 	 * layers; used in the "shift nodes" step
 	 */
-	public final int computeShift(LayoutNode2 node) {
+	public final int computeShift(VertexNode node) {
 		// An empty range forbids any move; a single-value range forces that offset, even if it is
 		// nonzero.
 		if (this.minOffset > this.maxOffset) {
@@ -412,10 +412,10 @@ public class OrthogonalLayoutCompactor {
 		// before this call.
 		resetCounters(); /* Establish histogram for array bounds */
 
-		NodeLink[] k = node.adjacency;
+		Adjacency[] k = node.adjacency;
 		for (int ii = 0; ii < k.length; ii++) {
-			NodeLink linfo = k[ii];
-			LayoutNode2 neighbor = linfo.node;
+			Adjacency linfo = k[ii];
+			VertexNode neighbor = linfo.node;
 			if ((neighbor != node) && (neighbor.layer != Integer.MIN_VALUE))
 				recordSlack(node, linfo);
 		}
@@ -437,12 +437,12 @@ public class OrthogonalLayoutCompactor {
 
 		for (int i = 0; i < nodes.length; i++) {
 			if (nodes[i].boxRight == component) {
-				LayoutNode2 node = nodes[i];
+				VertexNode node = nodes[i];
 
-				NodeLink[] k = nodes[i].adjacency;
+				Adjacency[] k = nodes[i].adjacency;
 				for (int ii = 0; ii < k.length; ii++) {
-					NodeLink linfo = k[ii];
-					LayoutNode2 neighbor = linfo.node;
+					Adjacency linfo = k[ii];
+					VertexNode neighbor = linfo.node;
 					if (neighbor.boxRight != component)
 						recordSlack(node, linfo);
 				}

@@ -6,7 +6,7 @@ package unnamed;
  */
 public class ParseException3 extends CompileError {
 
-    public ParseException3(String message, FileSymbol source, int offset, int line, int column, ErrorHandler2 handler) {
+    public ParseException3(String message, SourceFile2 source, int offset, int line, int column, ErrorHandler2 handler) {
         super(message, source, offset, line, column, handler);
     }
 }

@@ -8,10 +8,15 @@ package unnamed;
 public abstract class ParseNode implements Cloneable
 {
     public static final String EMPTY_TEXT = "";
+    public static final String EMPTY = EMPTY_TEXT;
 
     public static final int FLAG_READ_ONLY = 1;
     public static final int FLAG_HIDDEN = 2;
     public static final int FLAG_MARKER = 4;
+    /** Made by macro expansion or the parser: it takes no room in the source text. */
+    public static final int FLAG_GENERATED = 8;
+    public static final int FLAG_OPEN = 16;
+    public static final int FLAG_CLOSED = 32;
 
     /** Number of nodes made so far, for diagnostics. */
     public static int nodeCount = 0;
@@ -22,6 +27,8 @@ public abstract class ParseNode implements Cloneable
     public int flags;
     /** Width given with setWidth; -1 while the width is the text length. */
     public int width = -1;
+    /** Offset of the node in its source text. */
+    public int offset;
 
     public ParseNode()
     {
@@ -75,9 +82,44 @@ public abstract class ParseNode implements Cloneable
 	return type;
     }
 
+    public int type()
+    {
+	return type;
+    }
+
+    public int kind()
+    {
+	return type;
+    }
+
     public void setType(int type)
     {
 	this.type = type;
+    }
+
+    public void setKind(int kind)
+    {
+	type = kind;
+    }
+
+    public int getAttributes()
+    {
+	return flags;
+    }
+
+    public void setAttributes(int flags)
+    {
+	this.flags = flags;
+    }
+
+    public int getPosition()
+    {
+	return offset;
+    }
+
+    public void setOffset(int offset)
+    {
+	this.offset = offset;
     }
 
     /** Number of chars writeTo writes; containers count their children. */
@@ -92,9 +134,20 @@ public abstract class ParseNode implements Cloneable
 	return length();
     }
 
+    public int getTextLength()
+    {
+	return length();
+    }
+
     public int getWidth()
     {
 	return width >= 0 ? width : length();
+    }
+
+    /** Chars this node takes in the source; generated nodes take none. */
+    public int getScopeWidth()
+    {
+	return getWidth();
     }
 
     public void setWidth(int width)
@@ -108,6 +161,11 @@ public abstract class ParseNode implements Cloneable
 	NodeList2 children = getChildList();
 	if (children != null)
 	    children.writeChars(symbols, index);
+    }
+
+    public void writeChars(char[] symbols, int index)
+    {
+	writeTo(symbols, index);
     }
 
     public char[] getChars()
@@ -143,6 +201,26 @@ public abstract class ParseNode implements Cloneable
 	return getChildList();
     }
 
+    public NodeList2 getChildren()
+    {
+	return getChildList();
+    }
+
+    public NodeList2 getList()
+    {
+	return getChildList();
+    }
+
+    public NodeList2 getTree()
+    {
+	return getChildList();
+    }
+
+    public NodeList2 getBody()
+    {
+	return getChildList();
+    }
+
     public ParseNode getNext()
     {
 	return next;
@@ -156,6 +234,47 @@ public abstract class ParseNode implements Cloneable
     public ParseNode getPrevious()
     {
 	return prev;
+    }
+
+    public ParseNode next()
+    {
+	return next;
+    }
+
+    public ParseNode nextNode()
+    {
+	return next;
+    }
+
+    public ParseNode nextSibling()
+    {
+	return next;
+    }
+
+    public ParseNode previous()
+    {
+	return prev;
+    }
+
+    public ParseNode prev()
+    {
+	return prev;
+    }
+
+    public ParseNode prevNode()
+    {
+	return prev;
+    }
+
+    /** The node this one hangs after. */
+    public ParseNode getLink()
+    {
+	return prev;
+    }
+
+    public void setLink(ParseNode node)
+    {
+	prev = node;
     }
 
     public boolean isReadOnly()
@@ -176,6 +295,56 @@ public abstract class ParseNode implements Cloneable
     public void setHidden(boolean on)
     {
 	flags = on ? flags | FLAG_HIDDEN : flags & ~FLAG_HIDDEN;
+    }
+
+    public void setHidden()
+    {
+	setHidden(true);
+    }
+
+    public boolean isWhitespace()
+    {
+	return type < 4;
+    }
+
+    public void markGenerated()
+    {
+	flags |= FLAG_GENERATED;
+    }
+
+    public boolean isGenerated()
+    {
+	return (flags & FLAG_GENERATED) != 0;
+    }
+
+    public boolean isExpanded()
+    {
+	return isGenerated();
+    }
+
+    public boolean isSynthetic()
+    {
+	return isGenerated();
+    }
+
+    public boolean isFromMacro()
+    {
+	return isGenerated();
+    }
+
+    public boolean isZeroWidth()
+    {
+	return isGenerated();
+    }
+
+    public void markOpen()
+    {
+	flags |= FLAG_OPEN;
+    }
+
+    public void markClosed()
+    {
+	flags |= FLAG_CLOSED;
     }
 
     public boolean isMarker()
@@ -199,6 +368,28 @@ public abstract class ParseNode implements Cloneable
 	next = anchor;
 	anchor.prev.next = this;
 	anchor.prev = this;
+    }
+
+    public void linkAfter(ParseNode anchor)
+    {
+	insertAfter(anchor);
+    }
+
+    public void attachAfter(ParseNode anchor)
+    {
+	insertAfter(anchor);
+    }
+
+    public void attachBefore(ParseNode anchor)
+    {
+	insertBefore(anchor);
+    }
+
+    /** Puts this node in the place of old, which leaves its list. */
+    public void replace(ParseNode old)
+    {
+	insertAfter(old);
+	old.detach();
     }
 
     public void linkBefore(ParseNode anchor)
@@ -227,6 +418,11 @@ public abstract class ParseNode implements Cloneable
     }
 
     public void remove()
+    {
+	detach();
+    }
+
+    public void delete()
     {
 	detach();
     }

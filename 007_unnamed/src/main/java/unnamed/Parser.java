@@ -38,12 +38,12 @@ public class Parser {
   //current state
   public int			        offset; //offset into file
   public int			        lineNumber; //current line number
-  public AskTokenNode		current, firstNode, lastNode;
+  public ParseNode		current, firstNode, lastNode;
   /**
    * list is the token list that new scopes are inserted into. scopeStack holds the enclosing lists
    * and is restored by popScope.
    */
-  public AskTokenUtil			list, scopeStack[]=new AskTokenUtil[MAX_DEPTH];
+  public NodeList2			list, scopeStack[]=new NodeList2[MAX_DEPTH];
   public int			        stackDepth;
   /**
    * 4 marks the end token; reset sets -1 so the end guard in advance does not fire before the
@@ -86,7 +86,7 @@ public class Parser {
     list = scanner.scan(data, ScanFilter.getInstance().withContext(context, source)); //scan
   }
 
-  public void addNode (AskTokenNode node) throws ParseException3 {
+  public void addNode (ParseNode node) throws ParseException3 {
     // Only the first and last token of a run of kind 16 tokens are kept; finishNode turns the run
     // into a comment node.
     if (firstNode==null) { firstNode=lastNode=node; } else lastNode = node;
@@ -133,7 +133,7 @@ public class Parser {
 	 * Replaces the AST part between two points by a comment.
 	 */
 
-	public void finishNode	(AskTokenNode first, AskTokenNode last) throws ParseException3 {
+	public void finishNode	(ParseNode first, ParseNode last) throws ParseException3 {
     // A null first means no comment run was collected.
     if(first != null) {
       // Runs hold only kind 16 tokens, which are comment lines.
@@ -209,8 +209,8 @@ public class Parser {
 	 * Peeks ahead at the next token whose kind is not 0, 1, 3 or 16.
 	 */
 
-	public AskTokenNode peekNext() {
-	  AskTokenNode token = current;
+	public ParseNode peekNext() {
+	  ParseNode token = current;
 	  // Moves nothing and changes no counters. Returns the end token when nothing else follows,
 	  // and null only if the parser is already at the end.
 	  if (state == 4 ) return null;
@@ -231,8 +231,8 @@ public class Parser {
 	 * Same as peekNext but starts from node. The null result depends on the parser state, not on
 	 * node.
 	 */
-	public AskTokenNode peekAfter(AskTokenNode node) {
-    AskTokenNode token = node;
+	public ParseNode peekAfter(ParseNode node) {
+    ParseNode token = node;
     if (state == 4) return null;
 	  for(;;) {
 	    token = token.next();
@@ -354,8 +354,8 @@ public class Parser {
   }
 
   public void parseProcedure() throws ParseException3{
-    AskTokenNode first;
-    AskTokenNode last = null;
+    ParseNode first;
+    ParseNode last = null;
     ElementModel decl = new ElementModel(outerScope, offset);
     try{
       if(mode == KIND_COMMENT) decl.setFlags(0 | 8);
@@ -439,7 +439,7 @@ public class Parser {
     }
   }
 
-  public  AskTokenUtil parseComponent	(ElementModel decl){
+  public  NodeList2 parseComponent	(ElementModel decl){
     reset();
     try{
       advance();
@@ -493,7 +493,7 @@ public class Parser {
    * Replaces a "*#" comment with a kind 5 declaration named in the comment. On a syntax error the
    * comment is left unchanged.
    */
-  public void parseCommentDoc(AskTokenNode node) throws ParseException3{
+  public void parseCommentDoc(ParseNode node) throws ParseException3{
     try {
       CobolScope ce = new CobolScope();
       ce.setKind(5);
@@ -506,10 +506,10 @@ public class Parser {
       } else {
         comment = comment.substring(2, comment.length());
       } //if
-      AskTokenUtil list = scanner.scan(comment, ScanFilter.getInstance().withContext(context, source));
-      AskTokenNode first = list.findFirstOfType(9);
+      NodeList2 list = scanner.scan(comment, ScanFilter.getInstance().withContext(context, source));
+      ParseNode first = list.findFirstOfType(9);
       if(first == null) syntaxError();
-      AskTokenNode last = first;
+      ParseNode last = first;
       int kind;
       while (true) {
         last = last.next();
@@ -527,7 +527,7 @@ public class Parser {
       ce.attachTokens(list);
       ce.setName((AskName) tn);
       ce.setQualifier((AskName) classq);
-      ce.linkAfter((AskTokenLink) node);
+      ce.linkAfter((ParseNode) node);
       node.remove();
     } catch (AskParseException e) { e.d(); }
   }
@@ -538,8 +538,8 @@ public class Parser {
         switch (state) {
           case 12 : {
             // A number counts as a level only at a line start or at the start of the list.
-            AskTokenNode prev = current.prev();
-            AskTokenNode prevprev = prev.prev();
+            ParseNode prev = current.prev();
+            ParseNode prevprev = prev.prev();
             // only a number after a line break or at the start of the list begins a data entry
             if (prev.kind() != 1 && prevprev.kind() != 1 && prevprev.kind() != 4 && prev.kind() != 3 && prevprev.kind() != 3 && prevprev.kind() != 4) {
               advance();
@@ -562,7 +562,7 @@ public class Parser {
           // break leads to parseProcedure below.
           case 118 : break;
           case 127 : {
-            AskTokenNode nextCall = peekNext();
+            ParseNode nextCall = peekNext();
             // A section header after a kind 127 token resets the mode.
             if (nextCall.kind() == 113 || nextCall.kind() == 114 || nextCall.kind() == 107) {
               mode = KIND_CODE; advance(); }
@@ -570,8 +570,8 @@ public class Parser {
             continue;
           }
           case 139 : {
-            AskTokenNode nextDS = peekNext();
-            AskTokenNode nextDN = peekAfter(peekAfter(nextDS));
+            ParseNode nextDS = peekNext();
+            ParseNode nextDN = peekAfter(peekAfter(nextDS));
             // Kind 139 starts a procedure only if 106 follows and 118 comes two tokens after that.
             if ((nextDS.kind() == 106) && (nextDN.kind() == 118)) break;
             advance();
@@ -601,7 +601,7 @@ public class Parser {
         if (state == 4) unexpectedEof();
       }
       // take following entries up to the next level 01 or 77
-      AskTokenNode nextNode;
+      ParseNode nextNode;
       // Following entries join this type until a level 01 or 77 entry or a token that is not a
       // number. For example, "05" parses to 5 and is absorbed.
       while (((nextNode = peekNext()) != null) && (nextNode.kind() == 12)) {
@@ -633,7 +633,7 @@ public class Parser {
 	 * The result is available in the field list.
 	 */
 
-  public AskTokenUtil parseTree	() {
+  public NodeList2 parseTree	() {
     reset();
     try{
       advance();
@@ -650,7 +650,7 @@ public class Parser {
 	 */
 
 	public void popScope	() throws ParseException3 {
-	  AskTokenUtil parent = scopeStack[--stackDepth];
+	  NodeList2 parent = scopeStack[--stackDepth];
     if (stackDepth<0) { fail("Ask: refcode #2, please call to developers."); }
     // At the end token nothing is spliced back into the parent.
     if (state!=4) {
@@ -660,7 +660,7 @@ public class Parser {
   }
 
   public void popScopeAndNext() throws ParseException3  {
-    AskTokenUtil parent = scopeStack[--stackDepth];
+    NodeList2 parent = scopeStack[--stackDepth];
     if (stackDepth<0) { fail("Ask: refcode #1, please call to developers."); }
     if (state!=4) {
       // Steps past the closing token first, so it stays in the popped scope; advanceToStop then
@@ -691,7 +691,7 @@ public class Parser {
 	 * Pushes a new scope.
 	 */
 
-	public void pushScope (AskTokenNode newNode, AskTokenUtil newList) throws ParseException3 {
+	public void pushScope (ParseNode newNode, NodeList2 newList) throws ParseException3 {
 	  if (stackDepth>=MAX_DEPTH) { fail("Ask: refcode #3, please call to developers."); }
 	  // The new node goes in before current, and its list becomes the insertion target.
 	  newNode.linkBefore(current);

@@ -43,7 +43,7 @@ public class PasteActionHandler extends AwsActionSupport implements PasteActionP
         }
         // This check keeps any other action from triggering a paste.
         if (actionselectionevent.getSelectedAction().equals(pasteAction)) {
-            IdeServices.getInstance().execute(new UndoNormalCommand() {
+            TaskScheduler.getInstance().execute(new UndoNormalCommand() {
                 @Override
                 public Object execute() {
                     target.paste();

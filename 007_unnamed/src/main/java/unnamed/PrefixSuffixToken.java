@@ -13,12 +13,12 @@ package unnamed;
 			this.suffix = suffix;
 		}
 
-		public String extract (AskTokenNode n) {
+		public String extract (ParseNode n) {
 			String s = n.toString();
 			return s.substring(prefix.length(), s.length()-suffix.length());
 		}
 
-		public boolean matches(AskTokenNode n) {
+		public boolean matches(ParseNode n) {
 			String s = n.toString();
 			// Too short a name cannot hold both, so overlapping prefix and suffix never match.
 			if (s.length() < prefix.length()+suffix.length())

@@ -8,12 +8,12 @@ package unnamed;
             prefix = _prefix;
         }
 
-        public String extract (AskTokenNode n) {
+        public String extract (ParseNode n) {
             String s = n.toString();
             return s.substring(prefix.length());
         }
 
-        public boolean matches(AskTokenNode n) {
+        public boolean matches(ParseNode n) {
             String s = n.toString();
             return s.startsWith(prefix);
         }

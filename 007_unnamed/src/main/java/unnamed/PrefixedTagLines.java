@@ -25,9 +25,9 @@ public abstract class PrefixedTagLines extends SourceTag
         final int stri11 = s1 != null ? s1.length() : 0;
         if (stri != null) {
             tokens.addLast(new AskOperatorToken(78));
-            final AskTokenNode element = new AskIdentifierToken(stri);
+            final ParseNode element = new AskIdentifierToken(stri);
             element.setType(96);
-            tokens.addLast((AskTokenLink) element);
+            tokens.addLast((ParseNode) element);
             if (stri11 > 0) {
                 tokens.addLast(new SeparatorElement());
             }
@@ -43,9 +43,9 @@ public abstract class PrefixedTagLines extends SourceTag
      * Assumes parent is a TextComment; any other CommentBlock makes this cast throw.
      */
     public void appendOwnerText() {
-        final AskTokenNode element = new AskIdentifierToken(((TextComment) parent).getPrefix());
+        final ParseNode element = new AskIdentifierToken(((TextComment) parent).getPrefix());
         element.setType(99);
-        tokens.addLast((AskTokenLink) element);
+        tokens.addLast((ParseNode) element);
     }
 
 
@@ -87,9 +87,9 @@ public abstract class PrefixedTagLines extends SourceTag
             }
             // A trailing line break still adds an empty text token, which then advances past the
             // end of the string.
-            final AskTokenNode element = new AskIdentifierToken(string.substring(endOfRun, pos));
+            final ParseNode element = new AskIdentifierToken(string.substring(endOfRun, pos));
             element.setType(97);
-            tokens.addLast((AskTokenLink) element);
+            tokens.addLast((ParseNode) element);
             if (lineRunSize > 0) {
                 tokens.addLast(new EndMarker((short) eolSize));
                 appendOwnerText();
@@ -107,7 +107,7 @@ public abstract class PrefixedTagLines extends SourceTag
      * Synchronized because the shared static charBuffer is reused across calls. The buffer is
      * grown to the visible width plus 128.
      */
-    private synchronized static String extractText(AskTokenUtil list, boolean isTagged) {
+    private synchronized static String extractText(NodeList2 list, boolean isTagged) {
         int i = list.getVisibleWidth();
 
         if (charBuffer.length <= i + 1) {
@@ -116,7 +116,7 @@ public abstract class PrefixedTagLines extends SourceTag
         int pos = 0;
         // Copies only text (97) and type-1 tokens, stopping at the first type-4 token. The list
         // must contain one, or getNext will run off the end.
-        for (AskTokenNode n = list.getFirst(); ; n = n.getNext()) {
+        for (ParseNode n = list.getFirst(); ; n = n.getNext()) {
             switch (n.getType()) {
                 case 97:
                     n.getChars(charBuffer, pos);
@@ -149,10 +149,10 @@ public abstract class PrefixedTagLines extends SourceTag
         }
 
         pos = i + 1;
-        return pos > 0 ? new String(charBuffer, 0, pos) : AskTokenNode.EMPTY;
+        return pos > 0 ? new String(charBuffer, 0, pos) : ParseNode.EMPTY;
     }
 
-    public void setTextElement(AskTokenNode stringElement) {
+    public void setTextElement(ParseNode stringElement) {
         tagText = stringElement == null ? null : stringElement.toString();
     }
 
@@ -172,12 +172,12 @@ public abstract class PrefixedTagLines extends SourceTag
     public void setText(String stri) {
         textValid = false;
         cachedText = null;
-        AskTokenNode element;
+        ParseNode element;
         if (stri == null) {
             element = getNext();
             // Unlinks the tokens after the tag up to the next tag (95), end (4) or type-98 token.
             while (true) {
-                final AskTokenNode element1 = element.getNext();
+                final ParseNode element1 = element.getNext();
                 final int size = element.getType();
                 if (size == 95 || size == 4 || size == 98) {
                     break;
@@ -192,7 +192,7 @@ public abstract class PrefixedTagLines extends SourceTag
                 element = getPrevious();
                 while (true) {
                     final int size = element.getType();
-                    final AskTokenNode element2 = element.getPrevious();
+                    final ParseNode element2 = element.getPrevious();
                     if (size == 1) {
                         element.unlink();
                         break;
@@ -214,7 +214,7 @@ public abstract class PrefixedTagLines extends SourceTag
         }
         element = tokens.findFirstOfType(97);
         if (element != null) {
-            AskTokenNode following;
+            ParseNode following;
             // Removes every token from the first text token up to the end token (4), leaving the
             // end token in place.
             for (; element.getType() != 4; element = following) {
@@ -223,7 +223,7 @@ public abstract class PrefixedTagLines extends SourceTag
             }
         }
         appendLines(stri);
-        AskTokenLink tagName = tokens.findFirstOfType(96);
+        ParseNode tagName = tokens.findFirstOfType(96);
         // Restores the separator between the tag name and the new text.
         if (tagName != null && tagName.getNext().getType() == 97) {
             final SeparatorElement separatorElement = new SeparatorElement();

@@ -18,11 +18,11 @@ public abstract class PreprocessorConfig implements BlueprintScope {
     public static final int MODE_TWO = 2;
     public int currentIndex;
     public BlueToken linkRule;
-    public AskTokenNode linkToken;
+    public ParseNode linkToken;
     public String linkName;
     public String linkText;
     public DelegatingElement[] parsers;
-    public AskTokenNode cursor;
+    public ParseNode cursor;
     public AskScopeReference currentTarget;
     public String blueprintLink = null;
 
@@ -51,7 +51,7 @@ public abstract class PreprocessorConfig implements BlueprintScope {
         this.blueprintLink = key.toString();
     }
 
-    public boolean isEndOfInput(AskTokenNode token) {
+    public boolean isEndOfInput(ParseNode token) {
         if (token.isIgnorable()) {
             return true;
         }
@@ -139,12 +139,12 @@ public abstract class PreprocessorConfig implements BlueprintScope {
         return config == null ? null : config.getProperty(key, null);
     }
 
-    public boolean isValidToken(AskTokenNode token) {
+    public boolean isValidToken(ParseNode token) {
         // A type 7 token is compared as a whole, even when it has children.
         return token.getTokenType() != 7;
     }
 
-    public boolean acceptsToken(AskTokenNode token) {
+    public boolean acceptsToken(ParseNode token) {
         return true;
     }
 
@@ -158,12 +158,12 @@ public abstract class PreprocessorConfig implements BlueprintScope {
         }
     }
 
-    public DelegatingElement newParser(String name, AskTokenUtil tokens) {
+    public DelegatingElement newParser(String name, NodeList2 tokens) {
         return new DelegatingElement(name, tokens, this);
     }
 
     // Returns 0 when the blueprint is matched, 1 when the input ends first, 2 on a mismatch.
-    public int matchTokens(AskTokenNode token) {
+    public int matchTokens(ParseNode token) {
         // The cursor walks the blueprint while token walks the input. Cursor type 4 ends the
         // blueprint, and token type 4 ends the input. Child lists are matched recursively with the
         // same cursor, so a blueprint can continue across nesting. A child result of 1 goes on
@@ -173,7 +173,7 @@ public abstract class PreprocessorConfig implements BlueprintScope {
                 return 1;
             }
 
-            AskTokenUtil subTokens = token.getChildren();
+            NodeList2 subTokens = token.getChildren();
             if (subTokens != null && this.isValidToken(token)) {
                 int subResult = this.matchTokens(subTokens.getFirst());
                 if (subResult == 2) {
@@ -197,7 +197,7 @@ public abstract class PreprocessorConfig implements BlueprintScope {
                 // A rule token consumes input through consumeRule. If the rule does not match, the
                 // whole match fails.
                 if (cursorType == 19) {
-                    AskTokenNode consumed = this.consumeRule((BlueToken) this.cursor, token);
+                    ParseNode consumed = this.consumeRule((BlueToken) this.cursor, token);
                     if (consumed == null) {
                         return 2;
                     }
@@ -224,7 +224,7 @@ public abstract class PreprocessorConfig implements BlueprintScope {
      * Parsers are tried in order, and the first full match wins with currentIndex left on it.
      * Results 1 and 2 both count as failure.
      */
-    public boolean tryParsers(String name, AskTokenUtil tokens) {
+    public boolean tryParsers(String name, NodeList2 tokens) {
         this.currentTarget = null;
 
         for (this.currentIndex = 0; this.currentIndex < this.parsers.length; ++this.currentIndex) {
@@ -251,7 +251,7 @@ public abstract class PreprocessorConfig implements BlueprintScope {
         return bound;
     }
 
-    public AskTokenNode consumeRule(BlueToken rule, AskTokenNode token) {
+    public ParseNode consumeRule(BlueToken rule, ParseNode token) {
         if (!rule.matches(token)) {
             return null;
         }
@@ -261,15 +261,15 @@ public abstract class PreprocessorConfig implements BlueprintScope {
     }
 
     // Turns the rule references of a blueprint source into rule tokens and drops tokens below type 4.
-    public AskTokenUtil scanBlueprint(String source, String name) {
+    public NodeList2 scanBlueprint(String source, String name) {
         Scaner scaner = this.createScanner();
         if (source == null) {
             return null;
         }
-        AskTokenUtil tokens = scaner.scan(source, ScanFilter.getInstance().withContext(ErrorPolicy.getInstance(), (FileSymbol) null));
+        NodeList2 tokens = scaner.scan(source, ScanFilter.getInstance().withContext(ErrorPolicy.getInstance(), (SourceFile2) null));
         // Starting from the end node, the first getNext reaches the first token. The walk stops at
         // type 4.
-        AskTokenNode current = tokens.getEnd();
+        ParseNode current = tokens.getEnd();
 
         try {
             while (true) {
@@ -284,7 +284,7 @@ public abstract class PreprocessorConfig implements BlueprintScope {
                 // first name is "dst" (ignoring case), otherwise a PrefixToken. One gives an
                 // IdTokenMatcher. Any other shape is a parse error.
                 if (type == 34) {
-                    AskTokenLink linked = current.getPrevious();
+                    ParseNode linked = current.getPrevious();
                     current.remove();
                     current = linked.getNext();
                     if (current.getTokenType() != 9) {
@@ -292,20 +292,20 @@ public abstract class PreprocessorConfig implements BlueprintScope {
                     }
 
                     if (current.getNext().getTokenType() == 25) {
-                        AskTokenNode second = current.getNext().getNext();
+                        ParseNode second = current.getNext().getNext();
                         if (second.getTokenType() != 9) {
                             this.throwParseError(name);
                         }
 
                         if (second.getNext().getTokenType() == 25) {
-                            AskTokenNode third = second.getNext().getNext();
+                            ParseNode third = second.getNext().getNext();
                             if (third.getTokenType() != 9 || third.getNext().getTokenType() != 34) {
                                 this.throwParseError(name);
                             }
 
                             // The names go in the order first, third, second.
                             new PrefixSuffixToken(((AskNameToken) current).getText(), ((AskNameToken) third).getText(), ((AskNameToken) second).getText()).insertAfter(linked);
-                            AskTokenUtil.removeBetweenReverse(current, third.getNext());
+                            NodeList2.removeBetweenReverse(current, third.getNext());
                         } else if (second.getNext().getTokenType() == 34) {
                             if (((AskNameToken) current).getText().equalsIgnoreCase("dst")) {
                                 new SuffixToken(((AskNameToken) second).getText(), ((AskNameToken) current).getText()).insertAfter(linked);
@@ -313,7 +313,7 @@ public abstract class PreprocessorConfig implements BlueprintScope {
                                 new PrefixToken(((AskNameToken) current).getText(), ((AskNameToken) second).getText()).insertAfter(linked);
                             }
 
-                            AskTokenUtil.removeBetweenReverse(current, second.getNext());
+                            NodeList2.removeBetweenReverse(current, second.getNext());
                         } else {
                             this.throwParseError(name);
                         }
@@ -325,7 +325,7 @@ public abstract class PreprocessorConfig implements BlueprintScope {
 
                     if (current.getNext().getTokenType() == 34) {
                         new IdTokenMatcher(((AskNameToken) current).getText()).insertAfter(linked);
-                        AskTokenUtil.removeBetweenReverse(current, current.getNext());
+                        NodeList2.removeBetweenReverse(current, current.getNext());
                         current = linked.getNext();
                         continue;
                     }
@@ -338,7 +338,7 @@ public abstract class PreprocessorConfig implements BlueprintScope {
                     // Steps back before removing, so the next getNext still finds the following
                     // token.
                     if (type < 4) {
-                        AskTokenLink removed = current;
+                        ParseNode removed = current;
                         current = current.getPrevious();
                         removed.remove();
                     }
@@ -362,7 +362,7 @@ public abstract class PreprocessorConfig implements BlueprintScope {
         throw new AskParseException(message.toString(), null, -1, 0, 0, ErrorPolicy.getInstance());
     }
 
-    public AskTokenNode advance(AskTokenNode token) {
+    public ParseNode advance(ParseNode token) {
         return token;
     }
 
@@ -384,7 +384,7 @@ public abstract class PreprocessorConfig implements BlueprintScope {
         }
     }
 
-    public String getRuleValue(BlueToken rule, AskTokenNode token) {
+    public String getRuleValue(BlueToken rule, ParseNode token) {
         return rule.extract(token);
     }
 
@@ -399,7 +399,7 @@ public abstract class PreprocessorConfig implements BlueprintScope {
         }
     }
 
-    public void applyRuleResult(BlueToken rule, AskTokenNode token, String value) {
+    public void applyRuleResult(BlueToken rule, ParseNode token, String value) {
         // Kind 1 records the name together with its rule and token for storeResult. Kind 2 records
         // only the text. Other kinds are ignored.
         switch (rule.getKind()) {

@@ -164,7 +164,7 @@ public class ProjectClassCache extends SymbolCache {
     host = language;
   }
 
-  public FileSymbol createFileSymbol(VirtualFile vfile) {
+  public SourceFile2 createFileSymbol(VirtualFile vfile) {
     return new SourceFile(vfile);
   }
 
@@ -181,7 +181,7 @@ public class ProjectClassCache extends SymbolCache {
       super.classesByName.put(name, clas);
   }
 
-  public void cacheContents(FileSymbol clas) {
+  public void cacheContents(SourceFile2 clas) {
     if (AskDiag.isEnabled())
       AskDiag.trace("Ask.java", "cache file content: " + clas);
     registerResult((ContainerSymbol)clas);
@@ -214,7 +214,7 @@ public class ProjectClassCache extends SymbolCache {
     }
   }
 
-  public ClassSymbol findClassInFile(FileSymbol file, String name) {
+  public ClassSymbol findClassInFile(SourceFile2 file, String name) {
     if (name == null)
       return null;
 
@@ -321,7 +321,7 @@ public class ProjectClassCache extends SymbolCache {
   }
 
   public ClassSymbol resolveInFile(VirtualFile vfile, String name) {
-    FileSymbol file = loadFileSymbol(vfile);
+    SourceFile2 file = loadFileSymbol(vfile);
     if (file == null)
       return null;
 
@@ -347,7 +347,7 @@ public class ProjectClassCache extends SymbolCache {
     if (vfirle == null)
       return symbol;
 
-    FileSymbol file = loadFileSymbol(vfirle);
+    SourceFile2 file = loadFileSymbol(vfirle);
     if (file == null)
       return symbol;
 
@@ -360,8 +360,8 @@ public class ProjectClassCache extends SymbolCache {
   }
 
 
-  public FileSymbol createFileSymbolWith(VirtualFile realFile, ErrorHandler2 errorHandler) {
-    FileSymbol file = null;
+  public SourceFile2 createFileSymbolWith(VirtualFile realFile, ErrorHandler2 errorHandler) {
+    SourceFile2 file = null;
     if ("class".equals(realFile.getExtension())) {
       file = new CompiledClassUnit(realFile, errorHandler);
     } else {
@@ -452,7 +452,7 @@ public class ProjectClassCache extends SymbolCache {
     return new SourceParser(source, p).parse();
   }
 
-  public void removeFileSymbol(FileSymbol file) {
+  public void removeFileSymbol(SourceFile2 file) {
     unregisterResult((ContainerSymbol)file);
   }
 

@@ -7,7 +7,7 @@ import java.util.Enumeration;
 /**
  * File symbol that indexes class nodes, included files and packages.
  */
-public interface ProjectModel2 extends FileSymbol {
+public interface ProjectModel2 extends SourceFile2 {
    ClassNameEntry getNode(ClassSymbol classSymbol);
    IncludeStatement findFile(VirtualFile vFile);
    IncludeStatement findClass(String className);

@@ -117,7 +117,7 @@ public class QualifiedName extends AbstractNode implements TokenText {
 		int tp = startNode.getType();
 		if(tp != 9 && tp != 75)
 			return ""; 
-		return new String(AskTokenUtil.extractChars(super.tokens.first(), startNode));
+		return new String(NodeList2.extractChars(super.tokens.first(), startNode));
 	} // getScopeName
 	
 	public void attachName(ParseNode pn){
@@ -140,7 +140,7 @@ public class QualifiedName extends AbstractNode implements TokenText {
 			return false;
 		} // if 
 		if( super.tokens.first() != node){
-			AskTokenUtil.removeBetweenReverse(super.tokens.first(), node.previous());
+			NodeList2.removeBetweenReverse(super.tokens.first(), node.previous());
 		}
 		new IdentToken(newScope).insertBefore(node);
 		return true;
@@ -176,12 +176,12 @@ public class QualifiedName extends AbstractNode implements TokenText {
       super.tokens.append((ParseToken)newName);
     } else
     if (pos == 0){
-      super.tokens.append((ParseToken)new AskKeyword(60));
+      super.tokens.append((ParseToken)new AskOperatorToken(60));
       newName = new IdentToken(qualName.substring(2));
       super.tokens.append((ParseToken)newName);
     } else {
       super.tokens.append((ParseToken)new IdentToken(qualName.substring(0, pos)));
-      super.tokens.append((ParseToken)new AskKeyword(60));  
+      super.tokens.append((ParseToken)new AskOperatorToken(60));  
       newName = new IdentToken(qualName.substring(pos + 2));
       super.tokens.append((ParseToken)newName);  
     } // else

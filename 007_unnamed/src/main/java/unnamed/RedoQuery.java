@@ -10,14 +10,14 @@ import com.cyrenia.together.service.commandQuery.ValidationException;
 import com.cyrenia.together.tools.ClassMap;
 
 /**
- * Command bound to "redo". When redo is available it only calls beginBatch on IdeServices and does
+ * Command bound to "redo". When redo is available it only calls beginBatch on TaskScheduler and does
  * nothing more.
  */
 public class RedoQuery extends VoidQuery {
     public Object execute(Context context) {
         // With nothing to redo, the command is a no-op.
-        if (IdeServices.getInstance().getUndoer().isRedoAvailable()) {
-            IdeServices.getInstance().beginBatch();
+        if (TaskScheduler.getInstance().getUndoer().isRedoAvailable()) {
+            TaskScheduler.getInstance().beginBatch();
         }
 
         return null;
@@ -43,7 +43,7 @@ public class RedoQuery extends VoidQuery {
                     public Query execute(Query[] args) throws QueryException {
                         return new VoidQuery() {
                             public Object execute(Context context) {
-                                if (IdeServices.getInstance().getUndoer().isRedoAvailable()) {
+                                if (TaskScheduler.getInstance().getUndoer().isRedoAvailable()) {
                                     throw new ValidationException(3);
                                 }
 

@@ -20,7 +20,7 @@ public class RevisionStatus implements VcsStatus {
 
         StringBuffer buffer = new StringBuffer();
         // "Up to date" is tested only on bits 4, 8 and 0x10, so a lock or conflict stays out of
-        // the text. A status whose only bit is 0x10 gives an empty string.
+        // the text.
         if (isUpToDate()) {
             buffer.append("Up to date");
         }
@@ -119,10 +119,52 @@ public class RevisionStatus implements VcsStatus {
             return false;
         if (isUnknown())
             return false;
-        return (status&0x1c) == 0;
+        return (status&0x1c) == 0x10;
     }
 
     public boolean isKnown() {
         return status != 0;
+    }
+
+    public String getText() {
+        return describe();
+    }
+
+    public boolean isModified() {
+        return isLocallyModified() || isModifiedOnServer();
+    }
+
+    /**
+     * No status bit marks a deleted file.
+     */
+    public boolean isDeleted() {
+        return false;
+    }
+
+    public boolean isConflict() {
+        return isMergeConflict();
+    }
+
+    public boolean isConflicted() {
+        return isMergeConflict();
+    }
+
+    /**
+     * A file whose status the provider does not know is left out of version control views.
+     */
+    public boolean isIgnored() {
+        return isUnknown();
+    }
+
+    public boolean isUnchanged() {
+        return isUpToDate();
+    }
+
+    public boolean isVersioned() {
+        return !isUnknown() && !isUnregistered();
+    }
+
+    public boolean isUnversioned() {
+        return isUnregistered();
     }
 }

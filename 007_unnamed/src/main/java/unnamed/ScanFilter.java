@@ -35,7 +35,7 @@ public class ScanFilter implements ScanErrorHandler {
 
         // The context is held weakly and may be null, as scanBlueprint passes. Always returns
         // true.
-        this.errorSink.error(severity, code, line, column, 0, (FileSymbol) this.contextRef.get());
+        this.errorSink.error(severity, code, line, column, 0, (SourceFile2) this.contextRef.get());
         return true;
     }
 
@@ -47,7 +47,7 @@ public class ScanFilter implements ScanErrorHandler {
         return INSTANCE;
     }
 
-    public ScanErrorHandler withContext(ErrorHandler2 errorSink, FileSymbol context) {
+    public ScanErrorHandler withContext(ErrorHandler2 errorSink, SourceFile2 context) {
         this.errorSink = errorSink;
         this.contextRef = new WeakReference(context);
         return this;

@@ -1,21 +1,180 @@
 package unnamed;
 
+import java.util.Enumeration;
+import java.util.Vector;
+
 /**
- * SKELETON Scope: parse node that holds a list of nodes and belongs to an outer scope.
+ * A parse node that holds declarations: a source file, namespace, class, method or block. Its
+ * tokens hold the member nodes in source order; the members, classes and namespaces are read from
+ * them.
  */
-public class Scope extends ParseNode {
-    public NodeList2 list = new NodeList2();
-    public Scope outerScope;
+public class Scope extends AskScopeReference {
+    /** Data a language keeps for this scope (e.g. its symbol table); dropped when it changes. */
+    public Object cachedData;
 
     public Scope() {
     }
 
-    public Scope(Scope outer, int type) {
-        super(type);
-        outerScope = outer;
+    public Scope(Scope outer, int position) {
+        super(outer, position);
     }
 
-    public NodeList2 getChildList() {
-        return list;
+    public Scope getParentContainer() {
+        return outerScope instanceof Scope ? (Scope) outerScope : null;
+    }
+
+    /** The file this scope was parsed from. */
+    public SourceFile2 getSourceFile() {
+        for (AskScopeReference s = this; s != null; s = s.outerScope) {
+            if (s instanceof SourceFile2)
+                return (SourceFile2) s;
+        }
+        return null;
+    }
+
+    /** The name qualified with the names of the enclosing scopes, "."-separated. */
+    public String getFQName() {
+        Scope parent = getParentContainer();
+        String outer = parent == null ? null : parent.getFQName();
+        String name = getName();
+        if (outer == null || outer.length() == 0)
+            return name;
+        return outer + "." + name;
+    }
+
+    public Enumeration nodes() {
+        return tokens.nodes();
+    }
+
+    public Enumeration getChildScopes() {
+        return select(Scope.class, false);
+    }
+
+    public Enumeration getMembers() {
+        return select(Scope.class, false);
+    }
+
+    public Enumeration getElements() {
+        return select(Scope.class, false);
+    }
+
+    /** The scopes inside this one, with their inner scopes too when recursive. */
+    public Enumeration elements(boolean recursive) {
+        return select(Scope.class, recursive);
+    }
+
+    public Enumeration getClasses() {
+        return select(ClassScope.class, false);
+    }
+
+    public Enumeration enumerateClasses() {
+        return getClasses();
+    }
+
+    public Enumeration classes() {
+        return getClasses();
+    }
+
+    public Enumeration getNamespaces() {
+        return select(Namespace.class, false);
+    }
+
+    /** The inner scopes that are neither classes nor namespaces. */
+    public Enumeration getAllOthers() {
+        Vector others = new Vector();
+        for (Enumeration e = getChildScopes(); e.hasMoreElements();) {
+            Object scope = e.nextElement();
+            if (!(scope instanceof ClassScope) && !(scope instanceof Namespace))
+                others.addElement(scope);
+        }
+        return others.elements();
+    }
+
+    public Enumeration select(Class kind, boolean recursive) {
+        Vector found = new Vector();
+        collect(kind, recursive, found);
+        return found.elements();
+    }
+
+    private void collect(Class kind, boolean recursive, Vector found) {
+        for (Enumeration e = tokens.nodes(); e.hasMoreElements();) {
+            Object node = e.nextElement();
+            if (kind.isInstance(node))
+                found.addElement(node);
+            if (recursive && node instanceof Scope)
+                ((Scope) node).collect(kind, true, found);
+        }
+    }
+
+    /**
+     * The comment next to a member of this scope: the one before it when leading, else the one
+     * after it, with only blanks and line breaks between; null when there is none.
+     */
+    public CommentNode getComment(Object member, boolean leading) {
+        ParseNode node = (ParseNode) member;
+        for (ParseNode p = leading ? node.prev : node.next; p != null && p != tokens.sentinel;
+             p = leading ? p.prev : p.next) {
+            if (p instanceof CommentNode)
+                return (CommentNode) p;
+            if (p.getType() >= 4)
+                break;
+        }
+        return null;
+    }
+
+    /** Adds a node at the end of this scope and makes this its outer scope. */
+    public ParseNode addNode(ParseNode node) {
+        tokens.addLast(node);
+        node.setOuterScope(this);
+        notifyChanged();
+        return node;
+    }
+
+    public ParseNode addCommentNode(ParseNode comment) {
+        return addNode(comment);
+    }
+
+    public void removeMember(ScopeMember member) {
+        ((ParseNode) member).detach();
+        notifyChanged();
+    }
+
+    public void notifyModified() {
+        notifyChanged();
+    }
+
+    public Object getCachedData() {
+        return cachedData;
+    }
+
+    public void setCachedData(Object data) {
+        cachedData = data;
+    }
+
+    /** Drops the cached data after a change. */
+    public void invalidate() {
+        cachedData = null;
+        notifyChanged();
+    }
+
+    /**
+     * Puts copies of the blanks and line breaks that lead old right after node, so a copied
+     * declaration is laid out like its original.
+     */
+    public static void copyLayout(ParseNode node, ParseNode old) {
+        ParseNode first = old;
+        while (first.prev != null && first.prev.getType() < 4 && first.prev.getType() >= 0
+               && !(first.prev instanceof EofToken))
+            first = first.prev;
+        ParseNode anchor = node;
+        for (ParseNode p = first; p != old; p = p.next) {
+            ParseNode copy = (ParseNode) p.clone();
+            copy.insertAfter(anchor);
+            anchor = copy;
+        }
+    }
+
+    public static void copySymbolLayout(ParseNode node, ParseNode old) {
+        copyLayout(node, old);
     }
 }

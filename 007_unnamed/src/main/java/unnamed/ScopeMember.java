@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * SKELETON ScopeMember.
+ * A declaration that belongs to a scope's member list and can be removed from it.
  */
-public class ScopeMember {
+public interface ScopeMember {
 }

@@ -50,7 +50,7 @@ public class SearchActionHandler extends AwsActionSupport implements SearchActio
 
         // Unlike Copy, the command is always executed; when the searcher has gone, its execute
         // does nothing and getName returns null.
-        IdeServices.getInstance().execute(new UndoNormalCommand() {
+        TaskScheduler.getInstance().execute(new UndoNormalCommand() {
             @Override
             public Object execute() {
                 SearchUI searchUi = (SearchUI) searchers.get(currentSite);

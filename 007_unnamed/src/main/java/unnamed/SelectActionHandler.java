@@ -42,7 +42,7 @@ public class SelectActionHandler extends AwsActionSupport implements SelectActio
         // activation.
         final Selector selector = (Selector) selectors.get(currentSite);
         if (selector != null) {
-            IdeServices.getInstance().execute(new UndoNormalCommand() {
+            TaskScheduler.getInstance().execute(new UndoNormalCommand() {
                 @Override
                 public Object execute() {
                     selector.selectAll();

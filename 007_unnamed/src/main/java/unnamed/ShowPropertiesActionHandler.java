@@ -112,7 +112,7 @@ public class ShowPropertiesActionHandler extends AwsActionSupport implements Sho
      */
     public void actionSelected(final ActionSelectionEvent e)
     {
-        IdeServices.getInstance().execute(new AbstractCommand()
+        TaskScheduler.getInstance().execute(new AbstractCommand()
         {
             public Object execute()
             {

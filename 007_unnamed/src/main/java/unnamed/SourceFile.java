@@ -21,7 +21,7 @@ public class SourceFile extends AbstractSourceFile implements AskFile {
    */
   public AskImport createNewClass(String packageName) {
     ImportNode pack = new ImportNode( this, packageName );
-    AskTokenLink before = ((AbstractNode)this). tokens.findFirst( 151 );
+    ParseNode before = ((AbstractNode)this). tokens.findFirst( 151 );
 
     if (before == null) {
       before = ((AbstractNode)this). tokens.findBefore( 152, 5 );
@@ -40,14 +40,14 @@ public class SourceFile extends AbstractSourceFile implements AskFile {
         if (before.getNext().getTokenType() != 1) {
           new EmptyNode().insertAfter( before );
         }
-        pack.insertAfter((AskTokenLink) before.getNext() );
+        pack.insertAfter((ParseNode) before.getNext() );
         new EmptyNode().insertAfter( pack );
       }
     } else {
       if (before.getNext().getTokenType() != 1) {
         new EmptyNode().insertAfter( before );
       }
-      pack.insertAfter((AskTokenLink) before.getNext() );
+      pack.insertAfter((ParseNode) before.getNext() );
       new EmptyNode().insertAfter( pack );
     }
 
@@ -80,16 +80,16 @@ public class SourceFile extends AbstractSourceFile implements AskFile {
     // Without an insertion point the class goes after the file header, with empty nodes placed
     // around it.
     if (beforeNode == null) {
-      newClass.insertAfter( (AskTokenLink) getFirstNode() );
-      new EmptyNode().insertAfter( (AskTokenLink) newClass );
-      new EmptyNode().insertBefore( (AskTokenLink) newClass );
+      newClass.insertAfter( (ParseNode) getFirstNode() );
+      new EmptyNode().insertAfter( (ParseNode) newClass );
+      new EmptyNode().insertBefore( (ParseNode) newClass );
     } else if (needsPublic) {
-      AskTokenLink afterNode = getNodeAfter( beforeNode );
-      newClass.insertBefore( (AskTokenLink) afterNode );
-      new EmptyNode().insertAfter( (AskTokenLink) newClass );
+      ParseNode afterNode = getNodeAfter( beforeNode );
+      newClass.insertBefore( (ParseNode) afterNode );
+      new EmptyNode().insertAfter( (ParseNode) newClass );
     } else {
-      newClass.insertAfter( (AskTokenLink) getNodeBefore( beforeNode ) );
-      new EmptyNode().insertBefore( (AskTokenLink) newClass );
+      newClass.insertAfter( (ParseNode) getNodeBefore( beforeNode ) );
+      new EmptyNode().insertBefore( (ParseNode) newClass );
     }
 
     newClass.buildClassName();
@@ -199,7 +199,7 @@ public class SourceFile extends AbstractSourceFile implements AskFile {
     }
 
     if (comment.getCommentKind() == 0) {
-      newNode.insertAfter( (AskTokenLink) getNodeBefore( (ParseNode) comment ) );
+      newNode.insertAfter( (ParseNode) getNodeBefore( (ParseNode) comment ) );
     } else {
       ParseNode node = (ParseNode) comment;
       while ( node.getTokenType() == 16 &&
@@ -207,10 +207,10 @@ public class SourceFile extends AbstractSourceFile implements AskFile {
         node = node.getNext();
       if (node.getTokenType() != 16)
         node = node.getPrevious();
-      newNode.insertAfter( (AskTokenLink) getNodeBefore( node ) );
+      newNode.insertAfter( (ParseNode) getNodeBefore( node ) );
     }
 
-    new EmptyNode().insertAfter( (AskTokenLink) newNode );
+    new EmptyNode().insertAfter( (ParseNode) newNode );
     return true;
   }
 
@@ -265,7 +265,7 @@ public class SourceFile extends AbstractSourceFile implements AskFile {
           default:
             if (pNext.getTokenType() != 1) {
               pNext = new EmptyNode();
-              pNext.insertBefore((AskTokenLink) newPack);
+              pNext.insertBefore((ParseNode) newPack);
             }
             ParseNode pPrev = pNext.getPrevious();
             switch (pPrev.getTokenType()) {
@@ -276,17 +276,17 @@ public class SourceFile extends AbstractSourceFile implements AskFile {
                 if (((CommentNode)pPrev).getCommentKind() == 1)
                   break;
               default:
-                new EmptyNode().insertBefore((AskTokenLink) newPack);
+                new EmptyNode().insertBefore((ParseNode) newPack);
             }
         }
 
         ParseNode pNext2 = newPack.getNext();
         if (pNext2.getTokenType() != 1) {
           pNext2 = new EmptyNode();
-          pNext2.insertAfter( (AskTokenLink) newPack);
+          pNext2.insertAfter( (ParseNode) newPack);
         }
         if (pNext2.getNext().getTokenType() != 1) {
-          new EmptyNode().insertAfter( (AskTokenLink) newPack);
+          new EmptyNode().insertAfter( (ParseNode) newPack);
         }
       }
     } else if (name == null) {

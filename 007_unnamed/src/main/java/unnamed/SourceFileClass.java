@@ -54,7 +54,7 @@ public class SourceFileClass extends CobolFile {
       decl.append(new AskOperatorToken(56));
       decl.append(new EndMarker());
     // The import line is named after ZN and the file name without its extension.
-    decl.append((AskTokenNode)new StaticImportDeclaration(decl, ZN, 
+    decl.append((ParseNode)new StaticImportDeclaration(decl, ZN, 
       stripExtension(getName())));
       decl.append(new AskOperatorToken(56));
       decl.append(new EndMarker());
@@ -63,13 +63,13 @@ public class SourceFileClass extends CobolFile {
       decl.append(new SeparatorElement());
       decl.append(new KeywordElement(112));
       decl.append(new SeparatorElement());
-    decl.append((AskTokenNode)new AskNameToken(ZN));
+    decl.append((ParseNode)new AskNameToken(ZN));
     decl.append(new AskOperatorToken(56));
     decl.append(new EndMarker());
     
      
     if (pos!=null) insertSymbol(pos, after, decl);
-    else decl.insertAfter((AskTokenLink)((AskTokenList)this).tokenList.getLast());
+    else decl.insertAfter((ParseNode)((AskTokenList)this).tokenList.getLast());
 
     markModified();
     return decl;
@@ -85,13 +85,13 @@ public class SourceFileClass extends CobolFile {
     
       (this, TN, stripExtension(type));
     
-    for (AskTokenLink td = ((AskTokenList)this).tokenList.getFirst(); td!=((AskTokenList)this).tokenList.getEnd(); 
+    for (ParseNode td = ((AskTokenList)this).tokenList.getFirst(); td!=((AskTokenList)this).tokenList.getEnd(); 
 	td = td.getNextNode())
       if (td instanceof ClassEditor) {
-	AskTokenNode td2 = ((ClassEditor)td).getTokenList().findFirstOfType(143);
+	ParseNode td2 = ((ClassEditor)td).getTokenList().findFirstOfType(143);
 	if (td2!=null) { 
-	  decl.insertAfter((AskTokenLink)td2);
-	  (new EndMarker()).insertAfter((AskTokenLink)td2); 
+	  decl.insertAfter((ParseNode)td2);
+	  (new EndMarker()).insertAfter((ParseNode)td2); 
 	  markModified();
 	  return decl; 
 	} else return null;

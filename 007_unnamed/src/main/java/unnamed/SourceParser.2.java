@@ -339,7 +339,7 @@ public class SourceParser {
                AskDiag.trace("Ask.java", "pure element start");
             }
 
-            node = new AskKeyword(tokenType);
+            node = new AskOperatorToken(tokenType);
          }
 
          break;
@@ -350,7 +350,7 @@ public class SourceParser {
                AskDiag.trace("Ask.java", "pure element end");
             }
 
-            node = new AskKeyword(tokenType);
+            node = new AskOperatorToken(tokenType);
          }
 
          break;
@@ -361,7 +361,7 @@ public class SourceParser {
             if (tokenType >= 100) {
                node = new KeywordToken3(tokenType);
             } else {
-               node = new AskKeyword(tokenType);
+               node = new AskOperatorToken(tokenType);
             }
 
             break;

@@ -21,25 +21,25 @@ public class SourceParser {
     public final static AskNameToken EMPTY_NAME = new AskNameToken("");
 
     // The current scope to attach trees to
-    public DeclarationScope scope;
+    public Scope scope;
     // TokenList used to attach new declarations to;
     // the tokens will be relinked on return.
-    public AskTokenUtil scan;
+    public NodeList2 scan;
 
     // Type of the current token.
     public int tokenType;
     // Current token.
-    public AskTokenNode current;
+    public ParseNode current;
     // Active string position.
     public int position;
     // Active line number.
     public int line;
     // Comment tokens pending attachment.
-    public AskTokenNode pendingStart;
-    public AskTokenNode pendingEnd;
+    public ParseNode pendingStart;
+    public ParseNode pendingEnd;
 
     // TokenList stack for attaching definitions.
-    public AskTokenUtil[] refStack = new AskTokenUtil[MAX_NESTING];
+    public NodeList2[] refStack = new NodeList2[MAX_NESTING];
     public int refTop;
 
     public boolean active;
@@ -98,7 +98,7 @@ public class SourceParser {
      * Widens the pending run of comment tokens (type 16). The first token opens the run, and each
      * later one moves only its end.
      */
-    public void recordToken(AskTokenNode token) throws ParseException3 {
+    public void recordToken(ParseNode token) throws ParseException3 {
 
         if (pendingStart == null)
             pendingStart = pendingEnd = token;
@@ -155,7 +155,7 @@ public class SourceParser {
     public AskName findSingleName() {
 
         AskName reference = null;
-        AskTokenNode value = scan.getFirst();
+        ParseNode value = scan.getFirst();
 
         // The scan stops at token type 4, so the list must end with such a token. Without one,
         // nextNode would run off the end.
@@ -250,11 +250,11 @@ public class SourceParser {
 
     // Returns the nearest significant token before current.
 
-    public AskTokenNode previousSignificant() {
+    public ParseNode previousSignificant() {
 
         // At token type 4 the method returns null without walking. Otherwise it walks backwards
         // past types 0, 1, 3 and 16.
-        AskTokenNode preceding = current;
+        ParseNode preceding = current;
 
         if (tokenType == 4)
             return null;
@@ -287,7 +287,7 @@ public class SourceParser {
      * Turns the pending run of comments into a node in the current scope. The pending run is
      * always cleared afterwards, even when start is null.
      */
-    public void attachComments(AskTokenNode start, AskTokenNode end) throws ParseException3 {
+    public void attachComments(ParseNode start, ParseNode end) throws ParseException3 {
 
         if (start != null) {
 
@@ -424,10 +424,10 @@ public class SourceParser {
 
     // Returns the nearest significant token after current.
 
-    public AskTokenNode nextSignificant() {
+    public ParseNode nextSignificant() {
 
         // Looks ahead without moving current or position. It returns null at token type 4.
-        AskTokenNode succeeding = current;
+        ParseNode succeeding = current;
 
         if (tokenType == 4)
             return null;
@@ -457,7 +457,7 @@ public class SourceParser {
 
         // Returns -1 at token type 4, so comparing the result with a real token type is false
         // there.
-        AskTokenNode node = nextSignificant();
+        ParseNode node = nextSignificant();
         return (node != null) ? node.getTokenType() : -1;
     }
 
@@ -468,7 +468,7 @@ public class SourceParser {
         // Scans up to the list's end marker for a token of type 111. The block is parsed only if
         // one exists.
         boolean optional = false;
-        AskTokenNode value = scan.getFirst();
+        ParseNode value = scan.getFirst();
 
         while (value != scan.getEnd()) {
 
@@ -1046,7 +1046,7 @@ public class SourceParser {
      * Re-parses this parser's own token list as a parameter list for type. It returns that list,
      * or null after reporting a CompileError.
      */
-    public  AskTokenUtil parseWith(TypeDeclaration type) {
+    public  NodeList2 parseWith(TypeDeclaration type) {
 
         reset();
 
@@ -1065,7 +1065,7 @@ public class SourceParser {
     /**
      * Parses the whole file with compile messages switched off, under an unnamed top-level writer.
      */
-    public DeclarationScope parseFileAll() {
+    public Scope parseFileAll() {
 
         CompileError.disableMessages();
 
@@ -1160,7 +1160,7 @@ public class SourceParser {
     // Parses a declaration written inside a comment and
     // attaches it as a scope of its own.
 
-    public void parseCommentBlock(AskTokenNode header) throws ParseException3 {
+    public void parseCommentBlock(ParseNode header) throws ParseException3 {
 
         // Parses a declaration written inside a comment and attaches it as a type-5 scope. Syntax
         // errors are absorbed, and the comment then stays as it was.
@@ -1180,16 +1180,16 @@ public class SourceParser {
                 text = vector.substring(2, vector.length());
             }
 
-            AskTokenUtil description = SCANNER.scan(text, ScanFilter.defaults().forSource(options, source));
+            NodeList2 description = SCANNER.scan(text, ScanFilter.defaults().forSource(options, source));
 
             // The first name token opens the signature.
-            AskTokenNode signature = description.findFirstOfType(9);
+            ParseNode signature = description.findFirstOfType(9);
 
             if (signature == null) {
                 errorSyntax();
             }
 
-            AskTokenNode terminal = signature;
+            ParseNode terminal = signature;
 
             while (true) {
 
@@ -1241,7 +1241,7 @@ public class SourceParser {
      */
     public void parseOwner(ArgumentList arguments) throws AskParseException, ParseException3 {
 
-        AskTokenNode begin, terminal;
+        ParseNode begin, terminal;
 
         begin = terminal = current;
 
@@ -1291,7 +1291,7 @@ public class SourceParser {
 
         // The index is decremented before the check, so an empty stack reads index -1 and fails
         // with an array index error before the message can be thrown.
-        AskTokenUtil scanner = refStack[--refTop];
+        NodeList2 scanner = refStack[--refTop];
 
         if (refTop < 0)
             throwParseError("Ask: refcode #2, please call to developers.");
@@ -1307,7 +1307,7 @@ public class SourceParser {
 
     public void popRefAndAdvance() throws ParseException3 {
 
-        AskTokenUtil scanner = refStack[--refTop];
+        NodeList2 scanner = refStack[--refTop];
 
         if (refTop < 0)
             throwParseError("Ask: refcode #1, please call to developers.");
@@ -1352,7 +1352,7 @@ public class SourceParser {
 
     // Pushes the current token list and continues in the given one.
 
-    public void attachDefinition(AskTokenNode begin, AskTokenUtil declaration) throws ParseException3 {
+    public void attachDefinition(ParseNode begin, NodeList2 declaration) throws ParseException3 {
 
         // The nesting depth is limited to MAX_NESTING (32) pushes.
         if (refTop >= MAX_NESTING)

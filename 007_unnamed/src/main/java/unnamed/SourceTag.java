@@ -10,7 +10,7 @@ public abstract class SourceTag extends AskTokenList implements AskTag
 {
     public CommentBlock parent = null;
     public String tagText = null;
-    public String cachedText = AskTokenNode.EMPTY;
+    public String cachedText = ParseNode.EMPTY;
     public boolean textValid = false;
     /**
      * The shared scratch buffer may only be used inside synchronized static methods.
@@ -36,30 +36,30 @@ public abstract class SourceTag extends AskTokenList implements AskTag
         final int stri11 = s1 != null ? s1.length() : 0;
         if (stri != null) {
             super.tokens.addLast(new AskOperatorToken(78));
-            final AskTokenNode element = new AskIdentifierToken(stri);
+            final ParseNode element = new AskIdentifierToken(stri);
             element.setType(96);
-            super.tokens.addLast((AskTokenLink) element);
+            super.tokens.addLast((ParseNode) element);
             if (stri11 > 0) {
                 super.tokens.addLast(new SeparatorElement());
             }
         }
         if (stri11 > 0) {
-            final AskTokenNode element = new AskIdentifierToken(s1);
+            final ParseNode element = new AskIdentifierToken(s1);
             element.setType(97);
-            super.tokens.addLast((AskTokenLink) element);
+            super.tokens.addLast((ParseNode) element);
         }
         tagText = stri;
         cachedText = s1;
     }
 
-    public void onElement(AskTokenNode x) {
+    public void onElement(ParseNode x) {
     }
 
     /**
      * override a method
      */
 
-    public void onNode(AskTokenUtil list) {
+    public void onNode(NodeList2 list) {
     }
 
 
@@ -77,7 +77,7 @@ public abstract class SourceTag extends AskTokenList implements AskTag
     }
 
 
-    public FileSymbol getOwnerSymbol() {
+    public SourceFile2 getOwnerSymbol() {
         // Throws if parent exists but getOuterScope returns null.
         return parent == null ? null : parent.getOuterScope().getFileSymbol();
     }
@@ -96,7 +96,7 @@ public abstract class SourceTag extends AskTokenList implements AskTag
     /**
      * override a method
      */
-    public void onElementAppended(AskTokenNode stri) {
+    public void onElementAppended(ParseNode stri) {
     }
 
     public void notifyModified() {
@@ -108,7 +108,7 @@ public abstract class SourceTag extends AskTokenList implements AskTag
         }
     }
 
-    public void setTextElement(AskTokenNode node) {
+    public void setTextElement(ParseNode node) {
         tagText = node == null ? null : node.toString();
     }
 
@@ -118,8 +118,8 @@ public abstract class SourceTag extends AskTokenList implements AskTag
      */
     public void computeText() {
         textValid = true;
-        AskTokenNode element = super.tokens == null ? null : super.tokens.findFirstOfType(97);
-        cachedText = element == null ? AskTokenNode.EMPTY : extractText(element);
+        ParseNode element = super.tokens == null ? null : super.tokens.findFirstOfType(97);
+        cachedText = element == null ? ParseNode.EMPTY : extractText(element);
     }
 
     public void dump() {
@@ -133,8 +133,8 @@ public abstract class SourceTag extends AskTokenList implements AskTag
      */
     public void setTagText(String tagText2) {
         this.tagText = tagText2;
-        AskTokenLink element = super.tokens.findFirstOfTwo(96, 97);
-        AskTokenNode element2 = null;
+        ParseNode element = super.tokens.findFirstOfTwo(96, 97);
+        ParseNode element2 = null;
         if (element != null) {
             element2 = element.getPrevious();
             element.unlink();
@@ -150,18 +150,18 @@ public abstract class SourceTag extends AskTokenList implements AskTag
                 super.tokens.addFirst(new AskOperatorToken(78));
             }
             else {
-                identifierToken.insertAfter((AskTokenLink) element2);
+                identifierToken.insertAfter((ParseNode) element2);
             }
         }
-        final AskTokenNode prev = null;
-        final AskTokenNode next = null;
+        final ParseNode prev = null;
+        final ParseNode next = null;
         notifyModified();
     }
 
     /**
      * override a method
      */
-    public void onNodeChanged(AskTokenUtil n) {
+    public void onNodeChanged(NodeList2 n) {
     }
 
     /**
@@ -175,11 +175,11 @@ public abstract class SourceTag extends AskTokenList implements AskTag
         textValid = false;
         cachedText = null;
         parent.removeTag(this);
-        AskTokenLink element = super.tokens.findFirstOfType(97);
-        AskTokenNode element2 = null;
+        ParseNode element = super.tokens.findFirstOfType(97);
+        ParseNode element2 = null;
         if (element != null) {
             element2 = element.getPrevious();
-            AskTokenNode element3 = element.getNext();
+            ParseNode element3 = element.getNext();
             if (element3.getType() == 3) {
                 element3.unlink();
             }
@@ -191,7 +191,7 @@ public abstract class SourceTag extends AskTokenList implements AskTag
             super.tokens.addLast(s1);
         }
         else {
-            s1.insertAfter((AskTokenLink) element2);
+            s1.insertAfter((ParseNode) element2);
         }
         // Adds a line end when the next token starts another tag (95); getNext must not be null.
         if (this.getNext().getType() == 95) {
@@ -202,13 +202,13 @@ public abstract class SourceTag extends AskTokenList implements AskTag
             final SeparatorElement separatorElement = new SeparatorElement();
             separatorElement.insertAfter(element);
         }
-        final AskTokenNode prev = null;
-        final AskTokenNode next = null;
+        final ParseNode prev = null;
+        final ParseNode next = null;
         notifyModified();
     }
 
     // Joins the text lines, dropping the leading blanks and '*' of each continuation line and the trailing blank space.
-    private synchronized static String extractText(AskTokenNode node) {
+    private synchronized static String extractText(ParseNode node) {
         int i = node.getLength();
 
         if (charBuffer.length <= i + 1) {

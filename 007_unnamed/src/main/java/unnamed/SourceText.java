@@ -22,7 +22,7 @@ public class SourceText extends AskTokenList implements AskType {
     * whitespace after it already meets the configured indent.
     */
    public void formatLines() {
-      for(AskTokenNode node = this.getList().getFirst(); node != this.getList().getEnd(); node = node.next()) {
+      for(ParseNode node = this.getList().getFirst(); node != this.getList().getEnd(); node = node.next()) {
          if (node.getType() == 1) {
             if (node.next().getType() == 0) {
                String indent = node.next().toString();
@@ -32,8 +32,8 @@ public class SourceText extends AskTokenList implements AskType {
                }
             }
 
-            (new LanguageMarker()).attachTo((AskTokenLink)node);
-            (new BeginMarker()).attachTo((AskTokenLink)node);
+            (new LanguageMarker()).attachTo((ParseNode)node);
+            (new BeginMarker()).attachTo((ParseNode)node);
          }
       }
 
@@ -52,7 +52,7 @@ public class SourceText extends AskTokenList implements AskType {
     * is absent.
     */
    public String getClassName() {
-      AskTokenNode keyword = this.getList().findFirstOfType(119);
+      ParseNode keyword = this.getList().findFirstOfType(119);
       if (keyword != null) {
          AskNameToken nameToken = (AskNameToken)this.getList().findNextOfType(keyword, 9);
          if (nameToken != null) {
@@ -70,7 +70,7 @@ public class SourceText extends AskTokenList implements AskType {
    public String getTypeName() {
       StringBuffer buffer = new StringBuffer();
 
-      for(AskTokenNode node = this.getList().getFirst(); node != this.getList().getEnd(); node = node.next()) {
+      for(ParseNode node = this.getList().getFirst(); node != this.getList().getEnd(); node = node.next()) {
          buffer.append(node.toString());
       }
 
@@ -82,7 +82,7 @@ public class SourceText extends AskTokenList implements AskType {
    }
 
    public void setClassName(String name) {
-      AskTokenNode keyword = this.getList().findFirstOfType(119);
+      ParseNode keyword = this.getList().findFirstOfType(119);
       if (keyword != null) {
          AskNameToken nameToken = (AskNameToken)this.getList().findNextOfType(keyword, 9);
          if (nameToken != null) {

@@ -35,7 +35,7 @@ public class SubTypeAccessor extends TypeDeclarationAccessor
       classNode = (QualifiedName)document.getTokenList()
         .findFirstOfType(7);
 
-      if (classNode == (AskTokenNode)document.getNameNode()) {
+      if (classNode == (ParseNode)document.getNameNode()) {
         return null;
       }
       return classNode;
@@ -43,7 +43,7 @@ public class SubTypeAccessor extends TypeDeclarationAccessor
     classNode = (QualifiedName)model.getTypeTokens()
       .findFirstOfType(7);
 
-    if (classNode == (AskTokenNode)model.getNameNode()) {
+    if (classNode == (ParseNode)model.getNameNode()) {
       return null;
     }
     return classNode;

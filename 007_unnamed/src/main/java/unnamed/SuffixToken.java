@@ -11,12 +11,12 @@ package unnamed;
         /**
          * Valid only after matches returned true; otherwise substring may throw.
          */
-        public String extract (AskTokenNode n) {
+        public String extract (ParseNode n) {
             String s = n.toString();
             return s.substring(0, s.length() - suffix.length());
         }
 
-        public boolean matches(AskTokenNode n) {
+        public boolean matches(ParseNode n) {
             String s = n.toString();
             return s.endsWith(suffix);
         }

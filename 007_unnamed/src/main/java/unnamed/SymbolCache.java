@@ -96,7 +96,7 @@ public abstract class SymbolCache implements SymbolManager {
       files[count] = (SourceFile2)symbols.nextElement();
     }
 
-    IdeServices.getInstance().execute(
+    TaskScheduler.getInstance().execute(
           new AbstractCommand() {
             public Object execute() {
               for (int i = 0; i < files.length; i++) {

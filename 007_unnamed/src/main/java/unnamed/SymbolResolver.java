@@ -40,7 +40,7 @@ public class SymbolResolver extends AskCodeHelperBase
   static {
 	// Indexed by expression kind. Kinds left unset stay 0, which newBinaryExpression and
 	// createCall take as no operator and answer with null. Tokens of 100 or more, such as 175 for
-	// kind 57, are emitted as KeywordNode rather than AskKeyword. Several kinds share a token; for
+	// kind 57, are emitted as KeywordNode rather than AskOperatorToken. Several kinds share a token; for
 	// example, 41 and 46 both map to 22.
 	operatorTokens[1] = 46;
 	operatorTokens[2] = 24;
@@ -1108,9 +1108,9 @@ public class SymbolResolver extends AskCodeHelperBase
 	for( int i = 1; i < count && operands[ i ] != null; i ++ )
 	{
 	  Expression index = (Expression)operands[i];
-	  exp.appendNode( new AskKeyword( 65 ) );
+	  exp.appendNode( new AskOperatorToken( 65 ) );
 	  exp.appendNode( (ParseNode)index );
-	  exp.appendNode( new AskKeyword( 66 ) );
+	  exp.appendNode( new AskOperatorToken( 66 ) );
 	}
 	return exp;
   }
@@ -1145,9 +1145,9 @@ public class SymbolResolver extends AskCodeHelperBase
 	  WrapperExpression operand = new WrapperExpression( operator );
 	  operand.appendNode( (ParseNode)value_1 );
 	  operand.appendNode( new BlankText() );
-	  // Tokens below 100 become AskKeyword and higher ones KeywordNode, matching the ranges in
+	  // Tokens below 100 become AskOperatorToken and higher ones KeywordNode, matching the ranges in
 	  // operatorTokens.
-	  operand.appendNode( (binary_operator<100) ? (ParseNode)new AskKeyword( binary_operator ) : (ParseNode)new KeywordNode( binary_operator ) );
+	  operand.appendNode( (binary_operator<100) ? (ParseNode)new AskOperatorToken( binary_operator ) : (ParseNode)new KeywordNode( binary_operator ) );
 	  operand.appendNode( new BlankText() );
 	  operand.appendNode( (ParseNode)value_2 );
 	  return operand;
@@ -1238,11 +1238,11 @@ public class SymbolResolver extends AskCodeHelperBase
 		new_expr = exp;
 		exp.appendNode( (ParseNode)operands[0] );
 		exp.appendNode( new BlankText() );
-		exp.appendNode( new AskKeyword( 57 ) );
+		exp.appendNode( new AskOperatorToken( 57 ) );
 		exp.appendNode( new BlankText() );
 		exp.appendNode( (ParseNode)operands[1] );
 		exp.appendNode( new BlankText() );
-		exp.appendNode( new AskKeyword( 61 ) );
+		exp.appendNode( new AskOperatorToken( 61 ) );
 		exp.appendNode( new BlankText() );
 		exp.appendNode( (ParseNode)operands[2] );
 		break;
@@ -1295,7 +1295,7 @@ public class SymbolResolver extends AskCodeHelperBase
 		}
 		WrapperExpression exp = new WrapperExpression( exp_kind );
 		new_expr = exp;
-		exp.appendNode( new AskKeyword( operator ) );
+		exp.appendNode( new AskOperatorToken( operator ) );
 		// A blank separates the prefix token from an operand that itself starts with a prefix
 		// token, so the two tokens do not run together.
 		switch( value_1.getChildCount() )
@@ -1341,7 +1341,7 @@ public class SymbolResolver extends AskCodeHelperBase
 		  default:
 			break;
 		}
-		exp.appendNode( new AskKeyword( operator ) );
+		exp.appendNode( new AskOperatorToken( operator ) );
 		break;
 	  }
 	  case 52:
@@ -1349,9 +1349,9 @@ public class SymbolResolver extends AskCodeHelperBase
 		// parenthesized expression
 		WrapperExpression exp = new WrapperExpression( exp_kind );
 		new_expr = exp;
-		exp.appendNode( new AskKeyword( 63 ) );
+		exp.appendNode( new AskOperatorToken( 63 ) );
 		exp.appendNode( (ParseNode)operands[0] );
-		exp.appendNode( new AskKeyword( 64 ) );
+		exp.appendNode( new AskOperatorToken( 64 ) );
 		break;
 	  }
 	  case 54:
@@ -1374,13 +1374,13 @@ public class SymbolResolver extends AskCodeHelperBase
 		new_expr = exp;
 		exp.appendNode( (ParseNode)value_1 );
 		if( exp_kind == 54 )
-		  exp.appendNode( new AskKeyword( 56 ) );
+		  exp.appendNode( new AskOperatorToken( 56 ) );
 		else if( exp_kind == 55 )
-		  exp.appendNode( new AskKeyword( 29 ) );
+		  exp.appendNode( new AskOperatorToken( 29 ) );
 		else if( exp_kind == 56 )
-		  exp.appendNode( new AskKeyword( 28 ) );
+		  exp.appendNode( new AskOperatorToken( 28 ) );
 		else if( exp_kind == 59 )
-		  exp.appendNode( new AskKeyword( 54 ) );
+		  exp.appendNode( new AskOperatorToken( 54 ) );
 		exp.appendNode( (ParseNode)value_2 );
 		break;
 	  }
@@ -1407,7 +1407,7 @@ public class SymbolResolver extends AskCodeHelperBase
 	Statement operands = new Statement( null );
 	operands.setIndex( 14 );
 	operands.appendNode( (ParseNode)exp );
-	operands.appendNode( new AskKeyword( 59 ) );
+	operands.appendNode( new AskOperatorToken( 59 ) );
 	return operands;
   }
 
@@ -1422,15 +1422,15 @@ public class SymbolResolver extends AskCodeHelperBase
 		return null;
 	WrapperExpression exp = new WrapperExpression( 13 );
 	exp.appendNode( (ParseNode)(Expression)operands[0] );
-	exp.appendNode( new AskKeyword( 63 ) );
+	exp.appendNode( new AskOperatorToken( 63 ) );
 	for( int i = 1; i < count; i ++ ) {
 	  exp.appendNode( (ParseNode)(Expression)operands[i] );
 	  if( (i+1) < count ) {
-		exp.appendNode( new AskKeyword( 58 ) );
+		exp.appendNode( new AskOperatorToken( 58 ) );
 		exp.appendNode( new BlankText() );
 	  }
 	}
-	exp.appendNode( new AskKeyword( 64 ) );
+	exp.appendNode( new AskOperatorToken( 64 ) );
 	return exp;
   }
 
@@ -1466,13 +1466,13 @@ public class SymbolResolver extends AskCodeHelperBase
   public Block createClassBlock( ClassDeclaration3 decl ) {
 	if( AskDiag.isEnabled() )
 	  AskDiag.trace("Ask.deep", "cpp parse method body");
-	if( !(decl instanceof AskMethod) )
+	if( !(decl instanceof AskMethod2) )
 	  return null;
 	// The parser is a shared instance, so calls on it are serialized by locking it.
 	CppParser parser = CppParser.getInstance( );
 	Block ret_block;
 	synchronized( parser ) {
-	  ret_block = parser.parseMethodBody( (AskMethod)decl, (MethodContext)null );
+	  ret_block = parser.parseMethodBody( (AskMethod2)decl, (MethodContext)null );
 	}
 	return ret_block;
   }

@@ -185,8 +185,8 @@ public final class SyntaxTreeUtil {
                     public static final int STATE_INNER = 3;
                     public static final int STATE_DONE = 4;
 
-                    public AskTokenNode cursor;
-                    public AskTokenNode end;
+                    public ParseNode cursor;
+                    public ParseNode end;
                     public int state = STATE_START;
                     public AskScope source;
                     public Enumeration innerElements;
@@ -269,7 +269,7 @@ public final class SyntaxTreeUtil {
                             switch (state) {
                             case STATE_START:
                             case STATE_SCAN_NESTED:
-                                AskTokenNode result = cursor;
+                                ParseNode result = cursor;
                                 cursor = cursor.getNext();
                                 return result;
                             case STATE_INNER:
@@ -284,8 +284,8 @@ public final class SyntaxTreeUtil {
                 };
         } else {
             return new Enumeration() {
-                    public AskTokenNode end = scope.getTokens().getEnd();
-                    public AskTokenNode current = scope.getTokens().getFirst();
+                    public ParseNode end = scope.getTokens().getEnd();
+                    public ParseNode current = scope.getTokens().getFirst();
 
                     public final boolean hasMoreElements() {
                         while (current != end) {
@@ -304,7 +304,7 @@ public final class SyntaxTreeUtil {
 
                     public final Object nextElement() {
                         if (hasMoreElements()) {
-                            AskTokenNode result = current;
+                            ParseNode result = current;
                             current = current.getNext();
                             return result;
                         } else {

@@ -74,7 +74,7 @@ public class TabActionHandler extends AwsActionSupport implements TabActionProvi
             // actions are subscribed.
             if (e.getSelectedAction().equals(nextTabAction))
             {
-                IdeServices.getInstance().execute(new UndoNormalCommand()
+                TaskScheduler.getInstance().execute(new UndoNormalCommand()
                 {
                     public Object execute()
                     {
@@ -90,7 +90,7 @@ public class TabActionHandler extends AwsActionSupport implements TabActionProvi
             }
             else
             {
-                IdeServices.getInstance().execute(new UndoNormalCommand()
+                TaskScheduler.getInstance().execute(new UndoNormalCommand()
                 {
                     public Object execute()
                     {

@@ -50,9 +50,9 @@ public class TabbedInspectorBuilder
 		inspector.setService(UIComponentService.class, 
 						 uiComponent);
 
-		// Restoring runs as a command through IdeServices rather than inline.
+		// Restoring runs as a command through TaskScheduler rather than inline.
 		if (activeName != null) {
-			IdeServices.getInstance().execute(new ActiveComponentRestorer(activeName, uiComponent));
+			TaskScheduler.getInstance().execute(new ActiveComponentRestorer(activeName, uiComponent));
 		}
 		
 		return inspector;

@@ -5,7 +5,7 @@ import com.cyrenia.component.actionSystem.event.ActionSelectionEvent;
 import com.cyrenia.together.service.command.Command;
 
 /**
- * Runs the wrapped command through IdeServices whenever the menu action is selected.
+ * Runs the wrapped command through TaskScheduler whenever the menu action is selected.
  */
 public final class ToolSelectionListener extends ActionSelectionAdapter
 {
@@ -18,6 +18,6 @@ public final class ToolSelectionListener extends ActionSelectionAdapter
 
     public void actionSelected(ActionSelectionEvent evt)
     {
-        IdeServices.getInstance().execute(command);
+        TaskScheduler.getInstance().execute(command);
     }
 }

@@ -178,9 +178,9 @@ public class TreeTableDiagram extends BaseGdiDiagram {
   }
 
   /**
-   * The refresh goes through IdeServices as a command rather than touching the diagram here.
+   * The refresh goes through TaskScheduler as a command rather than touching the diagram here.
    */
   public void refreshDiagram(RwiDiagram diagram) {
-    IdeServices.getInstance().execute(new ClearQueryCommand(diagram));
+    TaskScheduler.getInstance().execute(new ClearQueryCommand(diagram));
   }
 }

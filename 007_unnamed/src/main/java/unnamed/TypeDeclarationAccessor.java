@@ -31,7 +31,7 @@ public class TypeDeclarationAccessor implements AskType
     return str;
   }
 
-  public FileSymbol getSourceRange() {
+  public SourceFile2 getSourceRange() {
     return document.getFileSymbol();
   }
   public QualifiedName getClassNode() {
@@ -39,7 +39,7 @@ public class TypeDeclarationAccessor implements AskType
       .findFirstOfType(7);
 
     // When the first qualified name is the declared name itself, there is no separate type name.
-    if (classNode == (AskTokenNode)document.getNameNode()) {
+    if (classNode == (ParseNode)document.getNameNode()) {
       return null;
     }
     return classNode;
@@ -48,12 +48,12 @@ public class TypeDeclarationAccessor implements AskType
   public String getDeclarationText()
   {
     StringBuffer buffer = new StringBuffer(20);
-    AskTokenUtil tokens = document.getTokenList();
+    NodeList2 tokens = document.getTokenList();
 
-    AskTokenLink nameNode = (AskTokenNode)document.getNameNode();
+    ParseNode nameNode = (ParseNode)document.getNameNode();
     // Collects declaration tokens before the name, stopping at type 4 or 46 when the name is
     // absent.
-    for (AskTokenNode token = tokens.getFirst(); 
+    for (ParseNode token = tokens.getFirst(); 
       (token != nameNode) && (token.getType() != 4) && (token.getType() != 46); token = token.next()){
       if (IdlParser.isDeclToken(token.getType())) {
         buffer.append(token.toString());
@@ -64,7 +64,7 @@ public class TypeDeclarationAccessor implements AskType
     if (nameNode != null)
     {
       int depth = 0;
-      AskTokenNode token = nameNode.next();
+      ParseNode token = nameNode.next();
 
       while (true) {
         int type = token.getType();
@@ -93,7 +93,7 @@ public class TypeDeclarationAccessor implements AskType
 
   private String readNodeText(QualifiedName classNode)
   {
-    AskTokenUtil children = classNode.getChildren();
+    NodeList2 children = classNode.getChildren();
     return children.getTextRange(children.getFirst(), children.getEnd()).trim();
   }
 
@@ -104,12 +104,12 @@ public class TypeDeclarationAccessor implements AskType
 
   public boolean replaceToken(String oldName, String newName)
   {
-    AskTokenUtil tokens = document.getTokenList();
-    AskTokenNode nameNode = (AskTokenNode)document.getNameNode();
+    NodeList2 tokens = document.getTokenList();
+    ParseNode nameNode = (ParseNode)document.getNameNode();
 
     boolean found = false;
 
-    AskTokenNode token = tokens.getFirst();
+    ParseNode token = tokens.getFirst();
 
     while ((token != nameNode) && (token.getType() != 4) && 
       (token.getType() != 46))
@@ -158,16 +158,16 @@ public class TypeDeclarationAccessor implements AskType
     // after that check.
     clearDeclaration();
 
-    AskTokenUtil parsed = IdlParser.parseQuietly(declaration);
+    NodeList2 parsed = IdlParser.parseQuietly(declaration);
 
     if (parsed == null) {
       throw new AskNameChangeException(document);
     }
-    AskTokenUtil tokens = document.getTokenList();
-    AskTokenNode nameNode = (AskTokenNode)document.getNameNode();
+    NodeList2 tokens = document.getTokenList();
+    ParseNode nameNode = (ParseNode)document.getNameNode();
 
-    AskTokenNode next;
-    for (AskTokenNode token = tokens.getFirst(); 
+    ParseNode next;
+    for (ParseNode token = tokens.getFirst(); 
       (token != nameNode) && (token.getType() != 4) && 
       (token.getType() != 46); token = next) {
       next = token.next();
@@ -185,9 +185,9 @@ public class TypeDeclarationAccessor implements AskType
     {
       int depth = 0;
 
-      AskTokenNode token = nameNode.next();
+      ParseNode token = nameNode.next();
       while (true) {
-        AskTokenNode following = token.next();
+        ParseNode following = token.next();
         int type = token.getType();
 
         if (type == 65)
@@ -207,7 +207,7 @@ public class TypeDeclarationAccessor implements AskType
     boolean needsSeparator = false;
     if (nameNode != null)
     {
-      AskTokenUtil children = nameNode.getChildren();
+      NodeList2 children = nameNode.getChildren();
 
       if (children != null)
       {
@@ -223,12 +223,12 @@ public class TypeDeclarationAccessor implements AskType
     if (needsSeparator)
     {
         // Tokens from the first 65 up to type 4 go after the name, and the rest go before it.
-        AskTokenNode bracket = parsed.findFirstOfType(65);
+        ParseNode bracket = parsed.findFirstOfType(65);
         if (bracket != null) {
-            AskTokenUtil suffix = new AskTokenUtil();
-            AskTokenNode current = bracket;
+            NodeList2 suffix = new NodeList2();
+            ParseNode current = bracket;
         while (current.getType() != 4) {
-            AskTokenLink link = current;
+            ParseNode link = current;
           current = current.next();
           link.unlink();
           suffix.addLast(link);
@@ -236,7 +236,7 @@ public class TypeDeclarationAccessor implements AskType
         parsed.moveToStart(nameNode);
 
         if (nameNode.previous().getType() != 0) {
-            new SeparatorElement().insertBefore((AskTokenLink)nameNode);
+            new SeparatorElement().insertBefore((ParseNode)nameNode);
         }
           suffix.moveToEnd(nameNode);
       }
@@ -244,13 +244,13 @@ public class TypeDeclarationAccessor implements AskType
         parsed.moveToStart(nameNode);
 
         if (nameNode.previous().getType() != 0) {
-            new SeparatorElement().insertBefore((AskTokenLink)nameNode);
+            new SeparatorElement().insertBefore((ParseNode)nameNode);
         }
       }
     } else {
         // With no visible name, the parsed tokens go at the start behind a fresh separator.
         SeparatorElement separator = new SeparatorElement();
-      document.getTokenList().addFirst((AskTokenLink)separator);
+      document.getTokenList().addFirst((ParseNode)separator);
       parsed.moveToStart(separator);
     }
 
@@ -262,28 +262,28 @@ public class TypeDeclarationAccessor implements AskType
    */
   public void clearDeclaration()
   {
-    AskTokenUtil tokens = document.getTokenList();
-    AskTokenLink nameNode = (AskTokenNode)document.getNameNode();
-    AskTokenNode next;
-    for (AskTokenNode token = tokens.getFirst(); 
+    NodeList2 tokens = document.getTokenList();
+    ParseNode nameNode = (ParseNode)document.getNameNode();
+    ParseNode next;
+    for (ParseNode token = tokens.getFirst(); 
       (token != nameNode) && (token.getType() != 4) && 
       (token.getType() != 46); token = next) {
       next = token.next();
       if (IdlParser.isDeclToken(token.getType()))
       {
         if (next.getType() == 0)
-          AskTokenUtil.checkNode(next, document);
-        AskTokenUtil.checkNode(token, document);
+          NodeList2.checkNode(next, document);
+        NodeList2.checkNode(token, document);
       }
     }
     if (nameNode == null) {
       return;
     }
     int depth = 0;
-    AskTokenNode token = nameNode.next();
+    ParseNode token = nameNode.next();
     while (true)
     {
-      AskTokenNode following = token.next();
+      ParseNode following = token.next();
       int type = token.getType();
       if (type == 65)
         depth++;
@@ -292,7 +292,7 @@ public class TypeDeclarationAccessor implements AskType
       else if ((type == 59) || (type == 4) || (depth <= 0 && (type == 63 || type == 46))) {
         return;
       }
-      AskTokenUtil.checkNode(token, document);
+      NodeList2.checkNode(token, document);
       token = following;
     }
   }

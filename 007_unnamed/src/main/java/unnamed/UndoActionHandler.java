@@ -51,7 +51,7 @@ public class UndoActionHandler extends AwsActionSupport implements UndoActionPro
         if (currentSite == null) {
             return;
         }
-        IdeServices.getInstance().execute(new UndoNormalCommand() {
+        TaskScheduler.getInstance().execute(new UndoNormalCommand() {
             @Override
             public Object execute() {
                 Undoer undoer = (Undoer) undoers.get(currentSite);

@@ -10,14 +10,14 @@ import com.cyrenia.together.service.commandQuery.ValidationException;
 import com.cyrenia.together.tools.ClassMap;
 
 /**
- * Command bound to "undo". When undo is available it only calls endBatch on IdeServices and does
+ * Command bound to "undo". When undo is available it only calls endBatch on TaskScheduler and does
  * nothing more.
  */
 public class UndoQuery extends VoidQuery {
     public Object execute(Context context) {
         // With nothing to undo, the command is a no-op.
-        if (IdeServices.getInstance().getUndoer().isUndoAvailable()) {
-            IdeServices.getInstance().endBatch();
+        if (TaskScheduler.getInstance().getUndoer().isUndoAvailable()) {
+            TaskScheduler.getInstance().endBatch();
         }
 
         return null;
@@ -43,7 +43,7 @@ public class UndoQuery extends VoidQuery {
                     public Query execute(Query[] args) throws QueryException {
                         return new VoidQuery() {
                             public Object execute(Context context) {
-                                if (IdeServices.getInstance().getUndoer().isUndoAvailable()) {
+                                if (TaskScheduler.getInstance().getUndoer().isUndoAvailable()) {
                                     throw new ValidationException(3);
                                 }
 

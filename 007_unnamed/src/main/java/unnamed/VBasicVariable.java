@@ -56,7 +56,7 @@ public class VBasicVariable extends ProgramField {
    }
 
    public void removeModifier(int keyword) {
-      AskTokenLink link = ((AskTokenList)this).tokens.findFirstLinkOfTwo(keyword, 9);
+      ParseNode link = ((AskTokenList)this).tokens.findFirstLinkOfTwo(keyword, 9);
       if (link != null) {
          if (link.next().getType() == 0) {
             link.next().remove();
@@ -78,17 +78,17 @@ public class VBasicVariable extends ProgramField {
             if (value != null && value.length() != 0) {
                // The '=' part is placed after the last type token, or after the last name when
                // there is no type.
-               AskTokenNode anchor = ((AskTokenList)this).tokens.findLastOfType(17);
+               ParseNode anchor = ((AskTokenList)this).tokens.findLastOfType(17);
                if (anchor == null) {
                   anchor = ((AskTokenList)this).tokens.findLastOfType(9);
                }
 
-               AskTokenLink operator = new AskOperatorToken(46);
+               ParseNode operator = new AskOperatorToken(46);
                AskTokenList created = new AskTokenList(18);
-               created.appendChild((AskTokenLink)anchor);
-               (new SeparatorElement()).attachTo((AskTokenLink)anchor);
+               created.appendChild((ParseNode)anchor);
+               (new SeparatorElement()).attachTo((ParseNode)anchor);
                operator.attachTo(anchor);
-               (new SeparatorElement()).attachTo((AskTokenLink)anchor);
+               (new SeparatorElement()).attachTo((ParseNode)anchor);
                created.appendChild(new AskNameToken(value));
             } else {
                return;
@@ -97,7 +97,7 @@ public class VBasicVariable extends ProgramField {
             initializer.clearChildren();
             initializer.appendChild(new AskNameToken(value));
          } else {
-            AskTokenLink operator = ((AskTokenList)this).tokens.findLastOfType(46);
+            ParseNode operator = ((AskTokenList)this).tokens.findLastOfType(46);
             if (operator == null) {
                return;
             }

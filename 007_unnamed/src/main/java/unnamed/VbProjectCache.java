@@ -13,7 +13,7 @@ public class VbProjectCache extends CppFileLoader
         this.owner = owner;
     }
 
-    public void cacheContents(FileSymbol fs)
+    public void cacheContents(SourceFile2 fs)
     {
         Enumeration cl;
 
@@ -26,7 +26,7 @@ public class VbProjectCache extends CppFileLoader
         }
     }
 
-    public FileSymbol createFileSymbol(VirtualFile vf)
+    public SourceFile2 createFileSymbol(VirtualFile vf)
     {
         return new VbClassFile (vf);
     }
@@ -39,7 +39,7 @@ public class VbProjectCache extends CppFileLoader
         return p.parseFile();
     }
 
-    public void removeFileSymbol(FileSymbol fs)
+    public void removeFileSymbol(SourceFile2 fs)
     {
     Enumeration cl;
 

@@ -1,7 +1,9 @@
 package unnamed;
 
 /**
- * SKELETON VcsCommandArgs.
+ * Arguments a version control command reads when it runs, by option id (comment, recursive,
+ * keep checked out, ...).
  */
-public class VcsCommandArgs {
+public interface VcsCommandArgs {
+    Object getArgument(int id);
 }

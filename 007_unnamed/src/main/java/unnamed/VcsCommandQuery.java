@@ -119,7 +119,7 @@ public class VcsCommandQuery extends VoidQuery {
                         } else if (elements.isListing())
                         {
                             // only resolvable files are selected, show listing
-                            VcsFileList vcsFO = vcs.getHistory(cmd);
+                            FileListModel vcsFO = vcs.getHistory(cmd);
                             vcsFO.setFiles(elements.getFiles());
 
                             if (vcsFO.hasFiles())
@@ -186,7 +186,7 @@ public class VcsCommandQuery extends VoidQuery {
                     {
                         // Same rule as the listing branch above: run silently unless the command
                         // is addFiles or the dialog option is set.
-                        if (op instanceof VcsFileList && commandName != "addFiles" && !ProjectSettings.getInstance().getBoolean("vcs.option.showDialogOnFiles"))
+                        if (op instanceof FileListModel && commandName != "addFiles" && !ProjectSettings.getInstance().getBoolean("vcs.option.showDialogOnFiles"))
                         {
                             op.runSilently();
                         } else {

@@ -103,7 +103,7 @@ public class VcsCommandValidator extends VoidQuery {
 					{
 						// only resolvable files are selected, show listing
 						vcsFO = vcs.getHistory(cmd);
-						((VcsFileList) vcsFO).setFiles(elements.getFiles());
+						((FileListModel) vcsFO).setFiles(elements.getFiles());
 					} else {
 						// files and directories are mixed in the selection; only the "system" command handles it
 						if ("system".equals(cmd.getName()))

@@ -13,7 +13,7 @@ import java.util.Vector;
  * Compares a VirtualFile with its VcsFile; the show flags filter the listed children by VCS status
  * and all start true.
  */
-public class VcsEntryFactory implements EntryFactory
+public class VcsEntryFactory implements EntryFactory, VcsFilterSettings
 {
     public boolean showModified;
     public boolean showAdded;
@@ -290,10 +290,10 @@ public class VcsEntryFactory implements EntryFactory
 
         VcsCommandResult cr = operation.executeOn( operation.getSelectedFiles().nextVirtualFile() );
 
-        if (cr != null && (cr.isSuccessful() && cr.hasOutput() && cr.getOutput() instanceof Vector))
+        if (cr != null && (cr.isSuccess() && cr.hasValue() && cr.getValue() instanceof Vector))
         {
             final String absolutePath = source.getIoFile().getAbsolutePath();
-            final Enumeration msgs = ((Vector)cr.getOutput()).elements();
+            final Enumeration msgs = ((Vector)cr.getValue()).elements();
             return new Enumeration() {
                 private final Enumeration names;
                 private final String path;

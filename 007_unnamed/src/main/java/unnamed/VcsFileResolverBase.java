@@ -577,4 +577,107 @@ public abstract class VcsFileResolverBase implements VcsOperation {
     public VirtualFileEnumeration getFiles() {
         return new FileToVirtualFileEnumeration(allEntries());
     }
+
+    // VcsOperation, on the members above
+
+    public VcsCommand getCommand() {
+        return getContext();
+    }
+
+    public VcsCommand getDescriptor() {
+        return getContext();
+    }
+
+    public Object getArgument(int id) {
+        return getObject(id);
+    }
+
+    public Object getOption(int id) {
+        return getObject(id);
+    }
+
+    public void setOption(int id, Object value) {
+        setObject(id, value);
+    }
+
+    public void openAdvancedOptions() {
+        showAdvancedOptions();
+    }
+
+    public void setFile(VirtualFile file) {
+        trackFile(file);
+    }
+
+    public void clearFiles() {
+        reset();
+    }
+
+    public boolean hasFiles() {
+        return hasCommands();
+    }
+
+    public boolean isApplicable() {
+        return hasCommands();
+    }
+
+    public boolean isAvailable() {
+        return getContext() != null && getContext().isEnabled() && hasCommands();
+    }
+
+    public boolean isRunnable() {
+        return isAvailable();
+    }
+
+    public void perform() {
+        openDialog();
+    }
+
+    public void executeAdd() {
+        openDialog();
+    }
+
+    public void execute() {
+        runCommands();
+    }
+
+    public void runSilently() {
+        runCommands();
+    }
+
+    /**
+     * Readies the provider session of every valid project before the command runs.
+     */
+    public void start() {
+        for (Enumeration e = projects(); e.hasMoreElements();) {
+            VcsFile2 project = (VcsFile2)e.nextElement();
+            if (project.isValid())
+                project.prepare();
+        }
+    }
+
+    public VcsCommandResult executeOn(VirtualFile file) {
+        trackFile(file);
+        runCommands();
+        return getStatus(file);
+    }
+
+    public VcsCommandResult getResult(VirtualFile file) {
+        return getStatus(file);
+    }
+
+    public VirtualFileEnumeration getVirtualFiles() {
+        return getFiles();
+    }
+
+    public VirtualFileEnumeration getSelectedFiles() {
+        return fileEnumeration();
+    }
+
+    public Enumeration getFileEnumeration() {
+        return fileIterator();
+    }
+
+    public Enumeration getFileEntries() {
+        return allEntries();
+    }
 }

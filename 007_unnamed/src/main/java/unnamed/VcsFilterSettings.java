@@ -1,7 +1,14 @@
 package unnamed;
 
 /**
- * SKELETON VcsFilterSettings.
+ * Which version control states a VCS view lists; the color filter actions switch them.
  */
-public class VcsFilterSettings {
+public interface VcsFilterSettings {
+    void setShowModified(boolean show);
+
+    void setShowDeleted(boolean show);
+
+    void setShowAdded(boolean show);
+
+    void setShowUnchanged(boolean show);
 }

@@ -1,7 +1,17 @@
 package unnamed;
 
+import java.io.File;
+
 /**
- * SKELETON VcsFolder.
+ * A subdirectory entry of a VCS project; rescan reads its file statuses again after the
+ * directory changed on disk (e.g. was renamed).
  */
-public class VcsFolder {
+public class VcsFolder extends VcsFile {
+    public VcsFolder(VcsFile2 project, File directory, String projectName) {
+        super(project, directory, projectName);
+    }
+
+    public void rescan() {
+        refresh();
+    }
 }

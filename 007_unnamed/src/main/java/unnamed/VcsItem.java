@@ -18,12 +18,12 @@ public class VcsItem extends AbstractItem {
    */
   public static boolean statusRefreshPending = true;
 
-  public VcsItem(VcsItem parent, VcsEntryProvider model, VirtualFile source, VcsFile target) {
+  public VcsItem(VcsItem parent, VcsEntryFactory model, VirtualFile source, VcsFile target) {
     super(parent, model, source, target);
     refreshStatus();
   }
 
-  public VcsItem(VcsEntryProvider model, VirtualFile source, VcsFile target) {
+  public VcsItem(VcsEntryFactory model, VirtualFile source, VcsFile target) {
     super(model, source, target);
     refreshStatus();
   }
@@ -96,7 +96,7 @@ public class VcsItem extends AbstractItem {
       }
       IdeManagerAccess.getManager().addCommandAndWait(new Runnable() {
         public void run() {
-          VcsEntryProvider.updateItem(vcsFile);
+          VcsEntryFactory.updateItem(vcsFile);
         }
       });
       if (!vcsFile.isAccessible() || !vcsFile.isVersioned()) {

@@ -1,7 +1,13 @@
 package unnamed;
 
+import java.io.File;
+
 /**
- * SKELETON VcsRootProject.
+ * The version control project of a project root, or of a directory outside the roots that was
+ * tagged with a VCS project name.
  */
-public class VcsRootProject {
+public class VcsRootProject extends VcsFile2 {
+    public VcsRootProject(File root, String projectName) {
+        super(root, projectName);
+    }
 }

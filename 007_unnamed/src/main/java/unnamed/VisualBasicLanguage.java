@@ -74,7 +74,7 @@ public class VisualBasicLanguage extends AskLanguage {
    */
   public String loadExtDeclFileCG() {
     String ext = null;
-    AskConfig cfg = AskConfigAccess.getConfig();
+    Config2 cfg = AskConfigAccess.getConfig();
     if (cfg != null) {
       ext = cfg.getProperty(fileExtConfigKey);
     }

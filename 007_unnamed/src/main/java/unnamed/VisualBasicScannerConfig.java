@@ -4,7 +4,7 @@ import com.cyrenia.together.impl.ask.common.Scaner;
 
 public class VisualBasicScannerConfig extends PreprocessorConfig
 {
-	public boolean acceptsFile(AskTokenNode node)
+	public boolean acceptsFile(ParseNode node)
 	{
 		// A node is accepted either by the base rule or by having one of the token types listed
 		// below.
@@ -16,7 +16,7 @@ public class VisualBasicScannerConfig extends PreprocessorConfig
 	/**
 	 * Every node is reported as valid regardless of its content.
 	 */
-	public boolean isAlwaysValid(AskTokenNode node) { return true; }
+	public boolean isAlwaysValid(ParseNode node) { return true; }
 
 	public boolean isSupportedType(int type)
 	{

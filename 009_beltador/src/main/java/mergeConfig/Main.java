@@ -42,8 +42,8 @@ import beltador.together.service.propertiesExternalizer.ParsedProperty;
 import beltador.together.service.propertiesExternalizer.PropertiesExternalizer;
 import beltador.together.service.propertiesExternalizer.ReadProcess;
 import beltador.together.service.propertiesExternalizer.WriteProcess;
-import beltador.util.Comparing;
-import beltador.util.enum_.EmptyEnumeration;
+import com.cyrenia.openapi.util.Comparing;
+import com.cyrenia.openapi.util.enum_.EmptyEnumeration;
 import beltador.util.enum_.FilterEnumeration;
 import beltador.util.properties.IProperties;
 import beltador.util.properties.OrderedDictionaryProperties;
@@ -309,7 +309,7 @@ public class Main {
             }
         };
         noButton.addActionListener(dlgFinishAction);
-        dlg.addWindowListener(new MainClosure2(this, dlgFinishAction));
+        dlg.addWindowListener(new CancelOnClose(this, dlgFinishAction));
         yesButton.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
                 // Only Yes sets the flag. No and closing the window just hide the dialog, so the

@@ -9,7 +9,7 @@ import java.beans.PropertyVetoException;
 import java.beans.VetoableChangeListener;
 import java.util.Enumeration;
 
-import beltador.util.function.ConstantPredicate;
+import com.cyrenia.util.function.ConstantPredicate;
 
 public class FilteredPropertyChangeSupport
 {

@@ -4,7 +4,7 @@ import java.io.File;
 import java.net.URL;
 import java.util.StringTokenizer;
 
-import beltador.component.diagnostic.Diagnostic;
+import com.cyrenia.component.diagnostic.Diagnostic;
 
 /**
  * Resource utill work with resources, placed in source tree.

@@ -3,8 +3,8 @@ package beltador.util.properties;
 import java.beans.PropertyChangeListener;
 import java.util.Enumeration;
 
-import beltador.util.enum_.ArrayEnumeration;
-import beltador.util.enum_.CompositeEnumeration;
+import com.cyrenia.openapi.util.enum_.ArrayEnumeration;
+import com.cyrenia.openapi.util.enum_.CompositeEnumeration;
 import beltador.util.enum_.FilterEnumeration;
 import beltador.util.function.UniqueElementFilter;
 

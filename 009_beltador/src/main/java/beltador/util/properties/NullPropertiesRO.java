@@ -3,7 +3,7 @@ package beltador.util.properties;
 import java.beans.PropertyChangeListener;
 import java.util.Enumeration;
 
-import beltador.util.enum_.EmptyEnumeration;
+import com.cyrenia.openapi.util.enum_.EmptyEnumeration;
 
 /**
  * Provides a no-op support of IPropertiesRO for those cases where 

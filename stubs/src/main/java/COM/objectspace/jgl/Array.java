@@ -84,6 +84,13 @@ public class Array implements Sequence, Cloneable, java.io.Serializable {
         return count;
     }
 
+    /** Removes the element at index and returns it. */
+    public Object remove(int index) {
+        Object element = storage.elementAt(index);
+        storage.removeElementAt(index);
+        return element;
+    }
+
     /** Replaces every element equal to oldObject by newObject and returns how many were replaced. */
     public int replace(Object oldObject, Object newObject) {
         int count = 0;

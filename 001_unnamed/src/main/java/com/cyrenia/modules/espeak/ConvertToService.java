@@ -23,6 +23,7 @@ import com.cyrenia.openapi.sci.SciInheritanceList;
 import com.cyrenia.openapi.sci.SciModelAccess;
 import com.cyrenia.openapi.sci.SciObject;
 import com.cyrenia.openapi.sci.SciOperation;
+import com.cyrenia.openapi.sci.SciPackage;
 import com.cyrenia.openapi.sci.SciReference;
 import com.cyrenia.openapi.sci.SciType;
 import com.cyrenia.openapi.sci.SciVariable;
@@ -34,9 +35,9 @@ import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
 
-import unnamed.EspeakUtils;
-import unnamed.ImplGenerator;
-import unnamed.StubCodeWriter;
+import unnamed.StubNameUtils;
+import unnamed.ServiceImplementationBuilder;
+import unnamed.MessagingCodeGenerator;
 import unnamed.StubGenerator;
 
 /**
@@ -351,7 +352,7 @@ public class ConvertToService implements IdeScript
      private SciClass
      generateDefaultImplementation(SciClass c, String implName) 
      {
-	return ImplGenerator.createServiceClass(c, implName);
+	return ServiceImplementationBuilder.createServiceClass(c, implName);
      }
 
      private RwiNode
@@ -377,7 +378,7 @@ public class ConvertToService implements IdeScript
     private void
     printMessageRegistry(SciClass cc, String registrationCode,String primaryClass)
     {
-       String className=EspeakUtils.messageRegistryName(((SciElement)cc).getName());
+       String className=StubNameUtils.messageRegistryName(((SciElement)cc).getName());
 
        println("import net.espeak.infra.cci.messaging.*;");
        println("import net.espeak.jesi.*;");
@@ -387,7 +388,7 @@ public class ConvertToService implements IdeScript
        // The secondary ABI version is a hash of the class's qualified name, so renaming or moving
        // the class changes it.
        println("private static final short SECONDARY_ABI_VERSION = "+
-           EspeakUtils.shortHash(((SciElement)cc).getQualifiedName())+";");
+           StubNameUtils.shortHash(((SciElement)cc).getQualifiedName())+";");
        println("public void initialize() {");
        println("synchronized("+className+".class) {");
        println("if (initialized == false)");
@@ -421,7 +422,7 @@ public class ConvertToService implements IdeScript
             
             myFile.setName(className+".java");
                            
-            SciContainer cr = cc.getContainingPackage();
+            SciPackage cr = cc.getContainingPackage();
             String qName=cr.getQualifiedName()+"."+className;
             // A class in the default package has an empty package name, giving a leading dot that
             // is stripped before the lookup.
@@ -448,7 +449,7 @@ public class ConvertToService implements IdeScript
      private void
      processStubGen() 
      {
-        StubCodeWriter sw;
+        MessagingCodeGenerator sw;
         String registration = "";
         RwiNode  rn;
         SciClass cc = null;
@@ -461,14 +462,14 @@ public class ConvertToService implements IdeScript
              continue;
               
           cc=(SciClass)((RwiElement)rn).getCodeElement();
-          sw = new StubCodeWriter(cc, 0 );
+          sw = new MessagingCodeGenerator(cc, 0 );
           sw.generateMethods();
           registration+=sw.getRegistrationCode();
         }
         
        for(Enumeration es = UDAE.elements(); es.hasMoreElements();) {
           cc=(SciClass)es.nextElement();
-          sw = new StubCodeWriter(cc, 1 );
+          sw = new MessagingCodeGenerator(cc, 1 );
           sw.generateMethods();
           registration+=sw.getRegistrationCode();      
        }
@@ -479,7 +480,7 @@ public class ConvertToService implements IdeScript
               continue;
 
           cc=(SciClass)((RwiElement)rn).getCodeElement();
-          sw = new StubCodeWriter(cc, 2 );
+          sw = new MessagingCodeGenerator(cc, 2 );
           sw.generateMethods();
           registration+=sw.getFactoryRegistrationCode();
       }

@@ -14,16 +14,16 @@ import com.cyrenia.together.component.ide.license.IdeLicenseAccess;
 
 import java.io.File;
 
-import unnamed.EspeakActionRunner;
-import unnamed.EspeakContext;
-import unnamed.EspeakModule;
-import unnamed.EspeakStatus;
+import unnamed.ESpeakIntegrationScript;
+import unnamed.ESpeakManagerImpl;
+import unnamed.ESpeakManagerAccess;
+import unnamed.ESpeakManager;
 
 /**
  * Tools-menu entry that loads the e-speak core and shows or hides the integration command by
  * activation state.
  */
-public class ESpeakSetup extends EspeakModule implements IdeActivatable
+public class ESpeakSetup extends ESpeakManagerAccess implements IdeActivatable
 {
 	public boolean isActivated = false;
 
@@ -38,20 +38,20 @@ public class ESpeakSetup extends EspeakModule implements IdeActivatable
 		if (!IdeLicenseAccess.getBooleanFeature("license.espeak"))
 			return;
 		
-		// The manager is shared through EspeakModule and created only once, from the module's
+		// The manager is shared through ESpeakManagerAccess and created only once, from the module's
 		// config directory.
-		if (EspeakModule.getManager() == null) {
+		if (ESpeakManagerAccess.getManager() == null) {
 			String espeakModuleDir = IdeAccess.getIdeManager().getModuleHomeDirectory(getClass());
 			String configDir = espeakModuleDir + File.separator + "config";
-			EspeakModule.setManager(new EspeakContext(configDir));
+			ESpeakManagerAccess.setManager(new ESpeakManagerImpl(configDir));
 		}
 			
-		if (!EspeakModule.getManager().getCore().isLoaded()) {
-			EspeakModule.getManager().getCore().load();
-			EspeakModule.getManager();
+		if (!ESpeakManagerAccess.getManager().getCore().isInitialized()) {
+			ESpeakManagerAccess.getManager().getCore().load();
+			ESpeakManagerAccess.getManager();
 			
 			// A load error is only traced; activation still goes ahead.
-			if (!EspeakStatus.OK_INFO.equals(getManager().getCore().getErrorInfo()))
+			if (!ESpeakManager.OK_INFO.equals(getManager().getCore().getErrorInfo()))
 				IdeLocalDiagnostic.trace(getManager().getCore().getErrorInfo().getMessage());
 		}
 
@@ -72,7 +72,7 @@ public class ESpeakSetup extends EspeakModule implements IdeActivatable
 	private IdeCommandListener createMenuItem() {
 		return new IdeCommandAdapter() {
 			public void actionPerformed(IdeCommandEvent event) {
-				EspeakActionRunner aRunner = new EspeakActionRunner();
+				ESpeakIntegrationScript aRunner = new ESpeakIntegrationScript();
 				aRunner.run(event.getElementContext());
 			}
 			
@@ -94,11 +94,11 @@ public class ESpeakSetup extends EspeakModule implements IdeActivatable
 	{
 		isActivated = false;
 
-		if (EspeakModule.getManager() !=null) {
+		if (ESpeakManagerAccess.getManager() !=null) {
 			// Libraries are unregistered before the core is closed.
-			if (EspeakModule.getManager().getLibraries().isRegistered())
-					EspeakModule.getManager().getLibraries().unregister();
-			EspeakModule.getManager().getCore().close();
+			if (ESpeakManagerAccess.getManager().getLibraries().isReady())
+					ESpeakManagerAccess.getManager().getLibraries().updateClasspath();
+			ESpeakManagerAccess.getManager().getCore().close();
 		}
 
 		IdeMessageManagerAccess.getMessageManager().setPaneVisible(true);

@@ -22,12 +22,12 @@ import java.io.File;
 
 import unnamed.IdlExportSettings;
 import unnamed.IdlSettingsHolder;
-import unnamed.IdlFactoryHolder;
+import unnamed.IdlAccess;
 import unnamed.IdlInitializer;
-import unnamed.IdlOutputDialog;
+import unnamed.IdlExportDialog;
 import unnamed.ElementFilter;
-import unnamed.IdlTreeWalker;
-import unnamed.IdlOutputTarget;
+import unnamed.ElementFinder;
+import unnamed.OutputTarget;
 
 /*
  * Generate IDL script
@@ -82,18 +82,18 @@ public class GenerateIDL implements IdeScript {
 		
 			// Initialization only happens once. Later runs reuse the existing factory and only
 			// hand it the new settings.
-			if (IdlFactoryHolder.getFactory() == null){
+			if (IdlAccess.getFactory() == null){
      IdlInitializer.initialize();
 			}
       
-			IdlFactoryHolder.setSettings(exporter);
+			IdlAccess.setSettings(exporter);
 
 			// An empty output directory setting falls back to the per-project default path.
 			if ( exporter.getOutputDirectory().length() == 0 ){
 				   exporter.setOutputDirectory( getIdlOutputPath() );
 			}
       
-			IdlOutputDialog dialog = new IdlOutputDialog(this, exporter);
+			IdlExportDialog dialog = new IdlExportDialog(this, exporter);
 			// Cancelling the dialog ends the run without reaching the completion message.
 			if (!dialog.showDialog()){
 				return;
@@ -130,7 +130,7 @@ public class GenerateIDL implements IdeScript {
         return;
       }
 			
-			IdlTreeWalker walker = null;
+			ElementFinder walker = null;
 			
 			// 0: current module only, 1: current module and its submodules, otherwise everything
 			if ( dialog.getSelectionType() == 0 ){
@@ -204,7 +204,7 @@ public class GenerateIDL implements IdeScript {
 							return false;
 					}		
 				};
-				walker = IdlFactoryHolder.getFactory().createWalker(theRootPackage, theFilter);
+				walker = IdlAccess.getFactory().createModel(theRootPackage, theFilter);
 			} else if ( dialog.getSelectionType() == 1 ){
           final RwiPackage rootPackage = theRootPackage;
           theFilter = new ElementFilter(){
@@ -265,13 +265,13 @@ public class GenerateIDL implements IdeScript {
   							return false;
             	}
           };
-				walker = IdlFactoryHolder.getFactory().createWalker(theRootPackage, theFilter);
+				walker = IdlAccess.getFactory().createModel(theRootPackage, theFilter);
 			} else {
-				walker = IdlFactoryHolder.getFactory().createWalker(null, diagramFilter);
+				walker = IdlAccess.getFactory().createModel(null, diagramFilter);
 			}
 			walker.listPackages();
 			
-			IdlOutputTarget outputTarget = walker.getOutputTarget();
+			OutputTarget outputTarget = walker.getOutputTarget();
 
 			  
 			// The project and the license are checked again before anything is written, because

@@ -1,7 +1,13 @@
 package com.cyrenia.openapi.sci;
 
 /**
- * SKELETON SciSwitchStatement.
+ * A switch statement.
  */
-public interface SciSwitchStatement {
+public interface SciSwitchStatement extends SciStatement {
+
+    /**
+     * Returns the expression switched on.
+     * @return the expression
+     */
+    SciExpression getExpression();
 }

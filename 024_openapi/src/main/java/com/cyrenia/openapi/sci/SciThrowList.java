@@ -1,7 +1,17 @@
 package com.cyrenia.openapi.sci;
 
+import com.cyrenia.openapi.sci.enum_.SciThrowSpecifierEnumeration;
+
 /**
- * SKELETON SciThrowList.
+ * The throws list of a function.
  */
-public interface SciThrowList {
+public interface SciThrowList extends SciContainer {
+
+    SciThrowSpecifierEnumeration throwSpecifiers();
+
+    String getText();
+
+    boolean canSetText(String text);
+
+    void setText(String text);
 }

@@ -1,7 +1,7 @@
 package com.cyrenia.openapi.sci;
 
 /**
- * SKELETON SciThrowSpecifier.
+ * One exception of the throws list of a function.
  */
-public interface SciThrowSpecifier {
+public interface SciThrowSpecifier extends SciElement, SciReference {
 }

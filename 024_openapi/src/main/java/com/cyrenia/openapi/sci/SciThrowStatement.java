@@ -1,7 +1,13 @@
 package com.cyrenia.openapi.sci;
 
 /**
- * SKELETON SciThrowStatement.
+ * A throw statement.
  */
-public interface SciThrowStatement {
+public interface SciThrowStatement extends SciStatement {
+
+    /**
+     * Returns the expression thrown.
+     * @return the expression
+     */
+    SciExpression getExpression();
 }

@@ -1,7 +1,7 @@
 package com.cyrenia.openapi.sci;
 
 /**
- * SKELETON SciTypeExpression.
+ * A type written as an expression, e.g. the type of a cast.
  */
-public interface SciTypeExpression {
+public interface SciTypeExpression extends SciReferenceExpression, SciType {
 }

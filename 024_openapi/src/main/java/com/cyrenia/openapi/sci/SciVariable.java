@@ -1,7 +1,27 @@
 package com.cyrenia.openapi.sci;
 
 /**
- * SKELETON SciVariable.
+ * A variable: an attribute, a parameter or a local variable.
  */
-public interface SciVariable {
+public interface SciVariable extends SciElement {
+
+    /**
+     * Returns the type of the variable.
+     * @return the type
+     */
+    SciType getType();
+
+    /**
+     * Returns the initial value.
+     * @return the initial value, or null if there is none
+     */
+    SciExpression getInitialValue();
+
+    boolean canSetInitialValue(SciExpression initialValue);
+
+    /**
+     * Sets the initial value; null removes it.
+     * @param initialValue the initial value
+     */
+    void setInitialValue(SciExpression initialValue);
 }

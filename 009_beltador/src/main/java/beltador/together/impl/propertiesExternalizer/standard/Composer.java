@@ -8,7 +8,7 @@ import java.io.Writer;
 import java.util.Dictionary;
 import java.util.Enumeration;
 
-import beltador.component.diagnostic.Diagnostic;
+import com.cyrenia.component.diagnostic.Diagnostic;
 import beltador.together.service.propertiesExternalizer.WriteProcess;
 import beltador.util.GenericMatcher;
 import beltador.util.Matcher;

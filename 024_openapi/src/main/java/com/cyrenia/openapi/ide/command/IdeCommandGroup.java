@@ -1,7 +1,8 @@
 package com.cyrenia.openapi.ide.command;
 
 /**
- * SKELETON IdeCommandGroup.
+ * A menu group (sub-menu) made by <code>IdeCommandManager.createGroup</code>; items
+ * are put in it with the constraint <code>parent = </code><i>its id</i>.
  */
-public interface IdeCommandGroup {
+public interface IdeCommandGroup extends IdeCommandItemBase {
 }

@@ -1,7 +1,25 @@
 package com.cyrenia.openapi.ide.command;
 
+import com.cyrenia.openapi.util.enum_.KeyStrokeEnumeration;
+
 /**
- * SKELETON IdeCommandItem.
+ * A menu item made by <code>IdeCommandManager.createItem</code>; it may be a check box.
  */
-public interface IdeCommandItem {
+public interface IdeCommandItem extends IdeCommandItemBase {
+
+    boolean isCheckbox();
+
+    void setCheckbox(boolean checkbox);
+
+    boolean isChecked();
+
+    void setChecked(boolean checked);
+
+    void setIndeterminate(boolean indeterminate);
+
+    /**
+     * Returns the keyboard shortcuts of the item.
+     * @return the shortcuts
+     */
+    KeyStrokeEnumeration shortcuts();
 }

@@ -1,7 +1,14 @@
 package com.cyrenia.openapi.ide.message;
 
 /**
- * SKELETON IdeMessageManagerFactory.
+ * Creates the message manager; the IDE registers one with
+ * <code>IdeMessageManagerAccess.setMessageManagerFactory</code>.
  */
 public interface IdeMessageManagerFactory {
+
+    /**
+     * Creates a message manager.
+     * @return the new message manager
+     */
+    IdeMessageManager createMessageManager();
 }

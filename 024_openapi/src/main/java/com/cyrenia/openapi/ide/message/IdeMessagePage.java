@@ -1,7 +1,19 @@
 package com.cyrenia.openapi.ide.message;
 
 /**
- * SKELETON IdeMessagePage.
+ * A page (tab) of the message pane.
  */
 public interface IdeMessagePage {
+
+    /**
+     * Returns the title of the page.
+     * @return the title
+     */
+    String getTitle();
+
+    /**
+     * Sets the title of the page.
+     * @param title the title
+     */
+    void setTitle(String title);
 }

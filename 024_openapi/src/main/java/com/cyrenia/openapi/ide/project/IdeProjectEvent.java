@@ -1,7 +1,13 @@
 package com.cyrenia.openapi.ide.project;
 
 /**
- * SKELETON IdeProjectEvent.
+ * Tells an <code>IdeProjectListener</code> which project opened or closes.
  */
 public interface IdeProjectEvent {
+
+    /**
+     * Returns the project.
+     * @return the project
+     */
+    IdeProject getProject();
 }

@@ -1,7 +1,7 @@
 package com.cyrenia.openapi.ide.undo;
 
 /**
- * SKELETON IdeUndoManager.
+ * The undo manager of the IDE, obtained from <code>IdeAccess.getUndoManager()</code>.
  */
 public interface IdeUndoManager {
 }

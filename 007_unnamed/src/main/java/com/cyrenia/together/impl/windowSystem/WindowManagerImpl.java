@@ -1,0 +1,449 @@
+package com.cyrenia.together.impl.windowSystem;
+
+import com.cyrenia.openapi.ide.config.IdeConfig;
+import com.cyrenia.openapi.util.properties.IProperties;
+import com.cyrenia.openapi.util.properties.IPropertiesRO;
+import com.cyrenia.openapi.util.properties.PropertyUtil;
+import com.cyrenia.together.component.aws.AwsSite;
+import com.cyrenia.together.service.application.Application;
+import com.cyrenia.together.service.application.ApplicationAccess;
+import com.cyrenia.together.service.application.ApplicationEvent;
+import com.cyrenia.together.service.application.ApplicationListener;
+import com.cyrenia.together.service.config.ConfigAccess;
+import com.cyrenia.together.service.io.VirtualFileAccess;
+import com.cyrenia.together.service.windowSystem.IdeDialog;
+import com.cyrenia.together.service.windowSystem.IdeDialogEx;
+import com.cyrenia.together.service.windowSystem.IdeFrame;
+import com.cyrenia.together.service.windowSystem.IdeWindow;
+import com.cyrenia.together.service.windowSystem.IdeWindowListener;
+import com.cyrenia.together.service.windowSystem.WindowManager;
+import com.cyrenia.util.ui.SplittedPanel;
+
+import java.awt.BorderLayout;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Dialog;
+import java.awt.Dimension;
+import java.awt.Frame;
+import java.awt.Point;
+import java.awt.Rectangle;
+import java.awt.Toolkit;
+import java.awt.Window;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+import java.util.Hashtable;
+import java.util.Vector;
+
+import javax.swing.JDialog;
+import javax.swing.JFrame;
+import javax.swing.JPanel;
+import javax.swing.JRootPane;
+import javax.swing.SwingUtilities;
+
+import unnamed.DelayedSyncThread;
+
+/**
+ * The window manager: the main window, split into the explorer and inspector column, the diagram
+ * and editor panes and the message pane below (see WindowManagerImplClosure15), each pane an
+ * IdeFrameImpl placed in its split when shown; and the IDE's dialogs. The main window is shown
+ * when the application has started with a GUI. Coming back to the IDE more than a second after
+ * leaving it checks the files for outside changes.
+ */
+public class WindowManagerImpl implements WindowManager {
+
+    public static final String TITLE = "Together";
+
+    /**
+     * Frame ids in focus order.
+     */
+    public static final String[] FRAME_IDS = {
+        "explorerFrame", "inspectorFrame", "diagramFrame", "editorFrame", "messageFrame"};
+
+    public WindowManagerImpl() {
+        myFrame = new JFrame(TITLE);
+        myContentPane = new JPanel(new BorderLayout());
+        myFrame.setContentPane(myContentPane);
+        new WindowManagerImplClosure15(ConfigAccess.getConfigCore(), this).run();
+        myRightToolBarPanel = new JPanel(new BorderLayout());
+        myRightPanel.add(myRightToolBarPanel, BorderLayout.EAST);
+        updateSplits();
+
+        IPropertiesRO config = ConfigAccess.getConfigCore();
+        Dimension screen = Toolkit.getDefaultToolkit().getScreenSize();
+        myFrame.setBounds(
+            PropertyUtil.getInt(config.getProperty("window.x", null), screen.width / 8),
+            PropertyUtil.getInt(config.getProperty("window.y", null), screen.height / 8),
+            PropertyUtil.getInt(config.getProperty("window.width", null), screen.width * 3 / 4),
+            PropertyUtil.getInt(config.getProperty("window.height", null), screen.height * 3 / 4));
+        myFrame.setDefaultCloseOperation(JFrame.DO_NOTHING_ON_CLOSE);
+        myFrame.addWindowListener(new WindowAdapter() {
+            public void windowClosing(WindowEvent e) {
+                ApplicationAccess.getApplication().stop();
+            }
+
+            public void windowActivated(WindowEvent e) {
+                myActivationFlag = true;
+                if (myShouldSyncFlag) {
+                    myShouldSyncFlag = false;
+                    VirtualFileAccess.getVirtualFileManager().checkPhysicalStructure();
+                }
+            }
+
+            public void windowDeactivated(WindowEvent e) {
+                myActivationFlag = false;
+                new DelayedSyncThread(WindowManagerImpl.this).start();
+            }
+        });
+
+        final Application application = ApplicationAccess.getApplication();
+        if (application != null) {
+            application.addApplicationListener(new ApplicationListener() {
+                public void applicationStarted(ApplicationEvent event) {
+                    if (application.isGUIEnabled()) {
+                        SwingUtilities.invokeLater(new Runnable() {
+                            public void run() {
+                                myFrame.setVisible(true);
+                            }
+                        });
+                    }
+                }
+
+                public void applicationClosing(ApplicationEvent event) {
+                }
+
+                public void applicationClosed(ApplicationEvent event) {
+                    for (int i = 0; i < myDialogs.size(); i++) {
+                        ((JDialog) myDialogs.elementAt(i)).dispose();
+                    }
+                    myFrame.dispose();
+                }
+            });
+        }
+    }
+
+    public JFrame getApplicationFrame() {
+        return myFrame;
+    }
+
+    public void setApplicationFrameTitle(String title) {
+        myFrame.setTitle(title == null ? TITLE : TITLE + " - " + title);
+    }
+
+    public JRootPane getRootPane() {
+        return myFrame.getRootPane();
+    }
+
+    public Container getContentPane() {
+        return myContentPane;
+    }
+
+    public Container getLeftDiagramToolBarContainer() {
+        return leftDiagramToolBarPanel;
+    }
+
+    public Container getRightDiagramToolBarContainer() {
+        return myRightToolBarPanel;
+    }
+
+    public IdeFrame getFrame(String id) {
+        return (IdeFrame) myFrames.get(id);
+    }
+
+    public IdeFrame getFrame(String id, AwsSite parentSite, boolean create) {
+        IdeFrame frame = getFrame(id);
+        if (frame == null && create) {
+            frame = new IdeFrameImpl(id, id, parentSite, true);
+            myFrames.put(id, frame);
+        }
+        return frame;
+    }
+
+    public boolean isFrameVisible(IdeFrame frame) {
+        return frame != null && frame.isVisible();
+    }
+
+    public void setFrameVisible(IdeFrame frame, boolean visible) {
+        setFrameVisible(frame, visible, false);
+    }
+
+    /**
+     * Puts the frame's pane into its split or takes it out, then tells the frame's listeners.
+     */
+    public void setFrameVisible(IdeFrame frame, boolean visible, boolean systemEvent) {
+        if (frame == null) {
+            return;
+        }
+        Component component = frame.getUIComponent();
+        SplittedPanel split = splitOf(frame.getID());
+        if (split != null && frame != myZoomedFrame) {
+            if (visible && component.getParent() != split) {
+                split.add(component, sideOf(frame.getID()));
+                updateSplits();
+            } else if (!visible && component.getParent() == split) {
+                new WindowManagerImplClosure9(split, this, component).run();
+            }
+        }
+        if (!visible && frame == myZoomedFrame) {
+            toggleFrameZoom(frame);
+            setFrameVisible(frame, false, systemEvent);
+            return;
+        }
+        frame.setVisible(visible, systemEvent);
+    }
+
+    public void toggleFrameZoom(IdeFrame frame) {
+        if (frame == null) {
+            return;
+        }
+        Component component = frame.getUIComponent();
+        if (myZoomedFrame == null) {
+            if (component.getParent() != null) {
+                component.getParent().remove(component);
+            }
+            myContentPane.remove(myBottomSplit);
+            myContentPane.add(component, BorderLayout.CENTER);
+            myZoomedFrame = frame;
+        } else {
+            Component zoomed = myZoomedFrame.getUIComponent();
+            myContentPane.remove(zoomed);
+            SplittedPanel split = splitOf(myZoomedFrame.getID());
+            if (split != null && myZoomedFrame.isVisible()) {
+                split.add(zoomed, sideOf(myZoomedFrame.getID()));
+            }
+            myContentPane.add(myBottomSplit, BorderLayout.CENTER);
+            myZoomedFrame = null;
+            updateSplits();
+        }
+        myContentPane.revalidate();
+        myContentPane.repaint();
+    }
+
+    public void focusFrame(IdeFrame frame) {
+        if (frame != null) {
+            frame.requestFocus();
+        }
+    }
+
+    public void focusNextVisibleFrame() {
+        focusVisibleFrame(1);
+    }
+
+    public void focusPrevVisibleFrame() {
+        focusVisibleFrame(-1);
+    }
+
+    /**
+     * Focuses the next visible frame in FRAME_IDS order after (step 1) or before (step -1) the
+     * active one.
+     */
+    private void focusVisibleFrame(int step) {
+        int n = FRAME_IDS.length;
+        int current = -1;
+        for (int i = 0; i < n; i++) {
+            IdeFrame frame = getFrame(FRAME_IDS[i]);
+            if (frame instanceof IdeFrameImpl && ((IdeFrameImpl) frame).isActive()) {
+                current = i;
+            }
+        }
+        int start = current < 0 ? (step > 0 ? n - 1 : 0) : current;
+        for (int k = 1; k <= n; k++) {
+            IdeFrame frame = getFrame(FRAME_IDS[((start + step * k) % n + n) % n]);
+            if (frame != null && frame.isVisible()) {
+                focusFrame(frame);
+                return;
+            }
+        }
+    }
+
+    public IdeDialog createDialog(Component owner) {
+        return createDialog(owner, null, false);
+    }
+
+    public IdeDialog createDialog(Component owner, String title) {
+        return createDialog(owner, title, false);
+    }
+
+    /**
+     * The dialog is owned by the window of the owner component, or by the main window.
+     */
+    public IdeDialog createDialog(Component owner, String title, boolean modal) {
+        Window window = owner == null ? null
+            : (owner instanceof Window ? (Window) owner : SwingUtilities.getWindowAncestor(owner));
+        JDialog dialog;
+        if (window instanceof Dialog) {
+            dialog = new JDialog((Dialog) window, title, modal);
+        } else {
+            dialog = new JDialog(window instanceof Frame ? (Frame) window : myFrame, title, modal);
+        }
+        return new IdeDialogImpl(dialog);
+    }
+
+    public void addDialog(JDialog dialog) {
+        if (!myDialogs.contains(dialog)) {
+            myDialogs.addElement(dialog);
+        }
+    }
+
+    public void removeDialog(JDialog dialog) {
+        myDialogs.removeElement(dialog);
+    }
+
+    public void addIdeWindowListener(IdeWindow window, IdeWindowListener listener) {
+        window.addIdeWindowListener(listener);
+    }
+
+    public void saveWindowState(IdeConfig config) {
+        IProperties properties = (IProperties) config;
+        Rectangle bounds = myFrame.getBounds();
+        properties.putProperty("window.x", String.valueOf(bounds.x));
+        properties.putProperty("window.y", String.valueOf(bounds.y));
+        properties.putProperty("window.width", String.valueOf(bounds.width));
+        properties.putProperty("window.height", String.valueOf(bounds.height));
+        properties.putProperty("window.explorer_editor.proportion", String.valueOf(myMainSplit.getSplitPosition()));
+        properties.putProperty("window.diagram_editor.proportion", String.valueOf(myRightSplit.getSplitPosition()));
+        properties.putProperty("window.editor_message.proportion", String.valueOf(myBottomSplit.getSplitPosition()));
+    }
+
+    /**
+     * Hides the splits left with no pane, so the others take their room.
+     */
+    public void updateSplits() {
+        myLeftSplit.setVisible(myLeftSplit.getLeftComponent() != null || myLeftSplit.getRightComponent() != null);
+        myRightSplit.setVisible(myRightSplit.getLeftComponent() != null || myRightSplit.getRightComponent() != null);
+        myRightPanel.setVisible(myRightSplit.isVisible());
+        myMainSplit.setVisible(myLeftSplit.isVisible() || myRightPanel.isVisible());
+        myContentPane.revalidate();
+        myContentPane.repaint();
+    }
+
+    private SplittedPanel splitOf(String id) {
+        if ("explorerFrame".equals(id) || "inspectorFrame".equals(id)) {
+            return myLeftSplit;
+        }
+        if ("diagramFrame".equals(id) || "editorFrame".equals(id)) {
+            return myRightSplit;
+        }
+        if ("messageFrame".equals(id)) {
+            return myBottomSplit;
+        }
+        return null;
+    }
+
+    private String sideOf(String id) {
+        return "explorerFrame".equals(id) || "diagramFrame".equals(id) ? SplittedPanel.ADD_LEFT : SplittedPanel.ADD_RIGHT;
+    }
+
+    /**
+     * An IDE dialog made of a Swing dialog.
+     */
+    public static class IdeDialogImpl extends IdeWindowImpl implements IdeDialogEx {
+        public JDialog myDialog;
+
+        public IdeDialogImpl(JDialog dialog) {
+            myDialog = dialog;
+        }
+
+        public JDialog getJDialog() {
+            return myDialog;
+        }
+
+        public void pack() {
+            myDialog.pack();
+        }
+
+        public void dispose() {
+            myDialog.dispose();
+        }
+
+        public void setSize(int width, int height) {
+            myDialog.setSize(width, height);
+        }
+
+        public void setSize(Dimension dim) {
+            myDialog.setSize(dim);
+        }
+
+        public Dimension getSize() {
+            return myDialog.getSize();
+        }
+
+        public Container getContentPane() {
+            return myDialog.getContentPane();
+        }
+
+        public Component getUIComponent() {
+            return myDialog;
+        }
+
+        /**
+         * Listeners hear of the change before a modal dialog blocks.
+         */
+        public void setVisible(boolean visible) {
+            if (visible) {
+                fireWindowShown(false);
+            }
+            myDialog.setVisible(visible);
+            if (!visible) {
+                fireWindowHidden(false);
+            }
+        }
+
+        public boolean isVisible() {
+            return myDialog.isVisible();
+        }
+
+        public void setTitle(String title) {
+            myDialog.setTitle(title);
+        }
+
+        public void setModal(boolean modal) {
+            myDialog.setModal(modal);
+        }
+
+        public void setResizable(boolean resizable) {
+            myDialog.setResizable(resizable);
+        }
+
+        public void setLocation(int x, int y) {
+            myDialog.setLocation(x, y);
+        }
+
+        public void setLocation(Point location) {
+            myDialog.setLocation(location);
+        }
+
+        public Point getLocation() {
+            return myDialog.getLocation();
+        }
+
+        public void setLocationRelativeTo(Component component) {
+            myDialog.setLocationRelativeTo(component);
+        }
+
+        public void setDefaultCloseOperation(int operation) {
+            myDialog.setDefaultCloseOperation(operation);
+        }
+
+        public void setProportionalSize(double width, double height) {
+            Dimension screen = Toolkit.getDefaultToolkit().getScreenSize();
+            myDialog.setSize((int) (screen.width * width), (int) (screen.height * height));
+            myDialog.setLocationRelativeTo(myDialog.getOwner());
+        }
+    }
+
+    public JFrame myFrame;
+    public JPanel myContentPane;
+    public SplittedPanel myMainSplit;
+    public SplittedPanel myLeftSplit;
+    public SplittedPanel myRightSplit;
+    public SplittedPanel myBottomSplit;
+    public JPanel myRightPanel;
+    public JPanel leftDiagramToolBarPanel;
+    public JPanel myRightToolBarPanel;
+    public Component myStatusBar;
+    public Hashtable myFrames = new Hashtable();
+    public Vector myDialogs = new Vector();
+    public IdeFrame myZoomedFrame = null;
+    public boolean myActivationFlag = false;
+    public boolean myShouldSyncFlag = false;
+}

@@ -1,0 +1,12 @@
+package com.cyrenia.together.service.rwi.query;
+
+import com.cyrenia.openapi.rwi.RwiElement;
+
+/**
+ * Anything that holds a model element, such as a query context or a query result.
+ */
+public interface RwiElementOwner {
+    String oi_className = "com.cyrenia.together.service.rwi.query.RwiElementOwner";
+
+    RwiElement getRwiElement();
+}

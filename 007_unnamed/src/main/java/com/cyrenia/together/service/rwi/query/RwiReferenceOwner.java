@@ -1,0 +1,12 @@
+package com.cyrenia.together.service.rwi.query;
+
+import com.cyrenia.openapi.rwi.RwiReference;
+
+/**
+ * Anything that holds a reference to a model element.
+ */
+public interface RwiReferenceOwner {
+    String oi_className = "com.cyrenia.together.service.rwi.query.RwiReferenceOwner";
+
+    RwiReference getRwiReference();
+}

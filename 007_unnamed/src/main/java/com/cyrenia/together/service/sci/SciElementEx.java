@@ -1,0 +1,13 @@
+package com.cyrenia.together.service.sci;
+
+import com.cyrenia.openapi.sci.SciElement;
+
+/**
+ * A source code element with its change stamp, deletion state and user data.
+ */
+public interface SciElementEx extends SciElement {
+    long getTimeStamp();
+    Object getUserData();
+    void setUserData(Object data);
+}
+

@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * SKELETON ActionBatch.
- */
-public class ActionBatch {
-}

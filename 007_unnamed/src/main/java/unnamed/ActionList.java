@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * SKELETON ActionList.
- */
-public class ActionList {
-}

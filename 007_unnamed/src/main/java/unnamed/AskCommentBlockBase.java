@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * SKELETON AskCommentBlockBase.
- */
-public abstract class AskCommentBlockBase {
-}

@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * SKELETON AskCommentDocBase.
- */
-public abstract class AskCommentDocBase {
-}

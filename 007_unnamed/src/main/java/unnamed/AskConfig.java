@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * SKELETON AskConfig.
- */
-public interface AskConfig {
-}

@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * SKELETON AskKeyword.
- */
-public class AskKeyword {
-}

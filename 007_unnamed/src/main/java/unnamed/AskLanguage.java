@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * SKELETON AskLanguage.
- */
-public abstract class AskLanguage {
-}

@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * SKELETON AskTokenLink.
- */
-public interface AskTokenLink {
-}

@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * SKELETON AskTokenNode.
- */
-public abstract class AskTokenNode {
-}

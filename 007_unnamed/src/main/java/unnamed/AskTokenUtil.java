@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * SKELETON AskTokenUtil.
- */
-public class AskTokenUtil {
-}

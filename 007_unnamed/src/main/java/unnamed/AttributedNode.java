@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * SKELETON AttributedNode.
- */
-public interface AttributedNode {
-}

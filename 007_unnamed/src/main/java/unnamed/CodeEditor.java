@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * SKELETON CodeEditor.
- */
-public interface CodeEditor {
-}

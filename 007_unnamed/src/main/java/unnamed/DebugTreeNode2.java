@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * SKELETON DebugTreeNode2.
- */
-public abstract class DebugTreeNode2 {
-}

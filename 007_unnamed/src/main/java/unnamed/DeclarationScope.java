@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * SKELETON DeclarationScope.
- */
-public interface DeclarationScope {
-}

@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * SKELETON DiagramItem.
- */
-public interface DiagramItem {
-}

@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * SKELETON DiffEntryList.
- */
-public interface DiffEntryList {
-}

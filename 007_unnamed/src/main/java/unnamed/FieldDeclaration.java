@@ -1,0 +1,40 @@
+package unnamed;
+
+/**
+ * A field declaration of a parsed Java class: its type, name and an optional initializer, which
+ * is the node of kind 18 among its tokens.
+ */
+public class FieldDeclaration extends DeclarationBase {
+
+    public FieldDeclaration() {
+    }
+
+    public FieldDeclaration(LocalScope parent) {
+        super(parent);
+    }
+
+    public FieldDeclaration(Scope parent, int modifiers) {
+        super(parent, modifiers);
+    }
+
+    public Object clone() {
+        return copyTo(new FieldDeclaration());
+    }
+
+    public Initializer getInitializer() {
+        return (Initializer) tokens.findFirstOfType(18);
+    }
+
+    /**
+     * Replaces the initializer's text, adding an initializer node at the end of the declaration
+     * when the field has none yet.
+     */
+    public void setInitializer(String expr) {
+        FieldInitializer init = (FieldInitializer) getInitializer();
+        if (init == null) {
+            init = new FieldInitializer();
+            tokens.addLast(init);
+        }
+        init.setText(expr);
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** SKELETON-EO9 */
+public class FormattedFieldView {
+}

@@ -1,0 +1,114 @@
+package unnamed;
+
+import java.util.Enumeration;
+
+/**
+ * A scope declared inside another one: a class, method or block declaration of a parsed source.
+ * It knows its enclosing declaration (parentScope), its name node (identifier), where its
+ * statement starts and the modifier bits read for it.
+ */
+public class LocalScope extends Scope {
+    /** Enclosing declaration, null at file level. */
+    public LocalScope parentScope;
+    /** Name node of the declaration. */
+    public TokenText identifier;
+    /** Offset of the declaration in the source text. */
+    public int offset;
+    /** Offset where the declaration's statement starts, before modifiers and comments. */
+    public int statementStart;
+    /** Modifier bits as read from the source, before they are applied to the modifiers. */
+    public int modifierBits;
+
+    public LocalScope() {
+    }
+
+    public LocalScope(AskScopeReference outer, int offset) {
+        super();
+        this.outerScope = outer;
+        this.position = offset;
+        this.offset = offset;
+        if (outer instanceof LocalScope)
+            parentScope = (LocalScope) outer;
+    }
+
+    public LocalScope(LocalScope parent) {
+        this(parent, 0);
+    }
+
+    public void setOuterScope(AskScopeReference outer) {
+        super.setOuterScope(outer);
+        parentScope = outer instanceof LocalScope ? (LocalScope) outer : null;
+    }
+
+    public String getName() {
+        if (identifier != null)
+            return identifier.getText();
+        return super.getName();
+    }
+
+    public void setName(IdentifierNode name) {
+        identifier = name;
+        nameToken = name;
+    }
+
+    /** The name of the type this scope declares. */
+    public String getTypeName() {
+        return getName();
+    }
+
+    public String getText() {
+        return toString();
+    }
+
+    public void setFlags(int flags) {
+        addFlags(flags);
+    }
+
+    public boolean isClosed() {
+        return (flags & FLAG_CLOSED) != 0;
+    }
+
+    /**
+     * Moves the statement start by start chars; the offset of the declaration follows it.
+     */
+    public void applyStatementStart(int start) {
+        statementStart += start;
+        offset = statementStart;
+        position = statementStart;
+    }
+
+    /**
+     * Applies the given modifier bits again on top of the current ones and keeps them as read.
+     */
+    public void reapplyModifiers(int bits) {
+        modifierBits |= bits;
+        addModifiers(bits);
+    }
+
+    /** The declared class changed: marks it and its outer scopes as changed. */
+    public void refreshClass() {
+        notifyChanged();
+    }
+
+    /**
+     * Makes this scope the outer scope of every scope declared directly in it.
+     */
+    public void updateMembers() {
+        for (Enumeration e = getChildScopes(); e.hasMoreElements();) {
+            Object child = e.nextElement();
+            if (child instanceof AskScopeReference)
+                ((AskScopeReference) child).setOuterScope(this);
+        }
+    }
+
+    /** Registers the scopes declared in this one and marks the change. */
+    public void registerSymbols() {
+        updateMembers();
+        afterAdd();
+    }
+
+    /** Called once the scope is linked into its parent's nodes. */
+    public void attach() {
+        afterAdd();
+    }
+}

@@ -1,0 +1,223 @@
+package unnamed;
+
+import com.cyrenia.together.service.layout.LayoutLink;
+
+import java.util.Vector;
+
+/**
+ * One link of the layout graph: its end nodes, the route points it bends at, the icons (labels)
+ * placed along it and the per-link state the routers and the lane layout keep.
+ */
+public class NodeLabel extends EdgeBase implements LayoutLink, Markable {
+    public VertexNode fromNode;
+    public int fromOffset;
+    public int fromSide;
+    public int fromDirection;
+    public int toDirection;
+    /** Side a routed end leaves its node on; set by the link shaper. */
+    public int routeStart;
+    public int routeEnd;
+    /** Anchor items of the two ends, used while routing; null when the end is free. */
+    public Object anchorStart;
+    public Object anchorEnd;
+    public Object fromRoute;
+    public Object toRoute;
+    /** The group this link is merged into, or null. */
+    public EdgeBase annotation;
+    /** Lane type of the link's vertical segment. */
+    public int thickness;
+    public boolean flipped;
+    public boolean reversed;
+    public Object userObject;
+
+    public Vector points = new Vector();
+    public Vector icons = new Vector();
+    public Point2 selectedPoint;
+    public boolean selected;
+    public boolean marked;
+    public boolean vertical;
+    /** 0 means the link is in no group. */
+    public int groupId;
+    /** 0 undirected, 1 directed to the target, 2 directed both ways. */
+    public int directed;
+
+    public NodeLabel() {
+    }
+
+    public int getPointCount() {
+        return points.size();
+    }
+
+    public Point2 getRoutePoint(int i) {
+        return (Point2) points.elementAt(i);
+    }
+
+    public Point2 getPoint(int i) {
+        return getRoutePoint(i);
+    }
+
+    public void addPoint(Point2 p) {
+        points.addElement(p);
+    }
+
+    public void addPoint(Point3 p) {
+        points.addElement(new Point2(p.x, p.y));
+    }
+
+    public void insertPoint(int i, Point2 p) {
+        points.insertElementAt(p, i);
+    }
+
+    public void setPoint(int i, Point2 p) {
+        if (points.elementAt(i) == selectedPoint) {
+            selectedPoint = p;
+        }
+        points.setElementAt(p, i);
+    }
+
+    public void removePoint(int i) {
+        if (points.elementAt(i) == selectedPoint) {
+            selectedPoint = null;
+        }
+        points.removeElementAt(i);
+    }
+
+    public void clearPoints() {
+        points.removeAllElements();
+        selectedPoint = null;
+    }
+
+    /** The first route point, where the link leaves its source. */
+    public Point2 getAnchorPoint() {
+        return getRoutePoint(0);
+    }
+
+    /** The last route point, where the link reaches its target. */
+    public Point2 getEndPoint() {
+        return getRoutePoint(points.size() - 1);
+    }
+
+    /** The anchor point when first is true, else the end point. */
+    public Point2 getEndpoint(boolean first) {
+        return first ? getAnchorPoint() : getEndPoint();
+    }
+
+    public int getAnchorX() {
+        return getAnchorPoint().x;
+    }
+
+    public int getAnchorY() {
+        return getAnchorPoint().y;
+    }
+
+    public int getEndX() {
+        return getEndPoint().x;
+    }
+
+    public int getEndY() {
+        return getEndPoint().y;
+    }
+
+    public int getEndpointX(boolean first) {
+        return getEndpoint(first).x;
+    }
+
+    public int getEndpointY(boolean first) {
+        return getEndpoint(first).y;
+    }
+
+    public Point2 getSelectedPoint() {
+        return selectedPoint;
+    }
+
+    public boolean isSelected() {
+        return selected;
+    }
+
+    public void setSelected(boolean value) {
+        selected = value;
+    }
+
+    public int getIconCount() {
+        return icons.size();
+    }
+
+    public NodeIcon getIcon(int i) {
+        return (NodeIcon) icons.elementAt(i);
+    }
+
+    public void addIcon(NodeIcon icon) {
+        icons.addElement(icon);
+        icon.layout = this;
+    }
+
+    public void removeIcon(int i) {
+        icons.removeElementAt(i);
+    }
+
+    public boolean isMarked() {
+        return marked;
+    }
+
+    public void mark() {
+        marked = true;
+    }
+
+    public void unmark() {
+        marked = false;
+    }
+
+    public boolean isVertical() {
+        return vertical;
+    }
+
+    public void setVertical(boolean value) {
+        vertical = value;
+    }
+
+    /**
+     * A self link whose ends leave on the vertical sides; it is routed parallel to its node rather
+     * than around it.
+     */
+    public boolean isYLink() {
+        return fromNode == toNode && vertical;
+    }
+
+    public int getGroupId() {
+        return groupId;
+    }
+
+    public void setGroupId(int id) {
+        groupId = id;
+    }
+
+    public boolean hasGroup() {
+        return groupId != 0;
+    }
+
+    public int getDirected() {
+        return directed;
+    }
+
+    /**
+     * Puts every segment of the route into the router, so later routes avoid this one.
+     */
+    public void addSegmentsTo(GridRouter router) {
+        for (int k = 0; k < points.size() - 1; k++) {
+            Point2 p1 = getRoutePoint(k);
+            Point2 p2 = getRoutePoint(k + 1);
+            router.insertLine(new Line(p1.x, p1.y, p2.x, p2.y, this));
+        }
+    }
+
+    /**
+     * Takes every segment of the route out of the router again.
+     */
+    public void removeSegmentsFrom(GridRouter router) {
+        for (int k = 0; k < points.size() - 1; k++) {
+            Point2 p1 = getRoutePoint(k);
+            Point2 p2 = getRoutePoint(k + 1);
+            router.removeLine(new Line(p1.x, p1.y, p2.x, p2.y, this));
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON StatementBlock.
+ */
+public class StatementBlock {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON TableView.
+ */
+public class TableView extends javax.swing.JTable {
+}

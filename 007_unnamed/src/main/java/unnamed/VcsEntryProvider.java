@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * SKELETON VcsEntryProvider.
- */
-public class VcsEntryProvider {
-}

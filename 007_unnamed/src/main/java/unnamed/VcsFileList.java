@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * SKELETON VcsFileList.
- */
-public class VcsFileList {
-}

@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * SKELETON VcsProject.
- */
-public class VcsProject {
-}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * SKELETON WizardPage.
+ */
+public abstract class WizardPage {
+}
