@@ -15,7 +15,7 @@ import java.util.Vector;
  * through all classes in a JavaDoc project.
  */
 public abstract class AbstractAllClassesFrame
-    extends NavigationPage
+    extends HtmlPageWriter
 {
     // +---------------+-----------------------------------------------
     // | Constructor   |
@@ -24,7 +24,7 @@ public abstract class AbstractAllClassesFrame
     /**
      * Creates a new instance.
      */
-    public AbstractAllClassesFrame(PageContext context)
+    public AbstractAllClassesFrame(WriterContext context)
     {
         super(context);
         setPath("allclasses-frame.html");
@@ -49,8 +49,8 @@ public abstract class AbstractAllClassesFrame
         {
             RwiPackage pkg = (RwiPackage)e.nextElement();
 
-            ClassReferenceCollection index =
-                (ClassReferenceCollection)referenceIndex.getEntry(pkg);
+            DiagramIndex index =
+                (DiagramIndex)referenceIndex.getEntry(pkg);
 
             if (index != null)
             {
@@ -81,13 +81,13 @@ public abstract class AbstractAllClassesFrame
         if (! classDiagMapping.isEmpty())
         {
             // anchor for the diagram list
-            writer.text(linkBuilder.startAnchor("allDiagrams"));
-            writer.text(linkBuilder.endAnchor());
+            writer.write(linkBuilder.startAnchor("allDiagrams"));
+            writer.write(linkBuilder.endAnchor());
 
-            writer.tagWithText("AllClassesFrame_Header", "All Diagrams");
+            writer.writeBlock("AllClassesFrame_Header", "All Diagrams");
 
             // write all diagrams ...
-            writer.startTag("AllClassesFrame_List");
+            writer.writeStartMarker("AllClassesFrame_List");
 
             // sort class diagrams by type
             Vector keys = new Vector(classDiagMapping.keySet());
@@ -102,12 +102,12 @@ public abstract class AbstractAllClassesFrame
                 Vector diagramList = (Vector)classDiagMapping.get(key);
 
                 // sort list of class diagrams
-                Collections.sort(diagramList, PageUtil.elementNameComparator);
+                Collections.sort(diagramList, RwiUtils.elementNameComparator);
 
                 // The label comes from the message key "<type>.list". Subclasses decide whether
                 // the items get written and who closes the list.
                 writeListStart(diagramList,
-                    messages.getMessage(key + ".list"));
+                    messages.getString(key + ".list"));
             }
             // .. all diagrams complete
         }
@@ -115,23 +115,23 @@ public abstract class AbstractAllClassesFrame
         // write all classes
 
         // anchor for the class list
-        writer.text(linkBuilder.startAnchor("allClasses"));
-        writer.text(linkBuilder.endAnchor());
+        writer.write(linkBuilder.startAnchor("allClasses"));
+        writer.write(linkBuilder.endAnchor());
 
-        writer.tagWithText("AllClassesFrame_Header", "All Classes");
+        writer.writeBlock("AllClassesFrame_Header", "All Classes");
 
-        writer.startTag("AllClassesFrame_List");
+        writer.writeStartMarker("AllClassesFrame_List");
 
         // sort classes and interfaces by name
-        Collections.sort(classes, PageUtil.nodeNameComparator);
+        Collections.sort(classes, RwiUtils.nodeNameComparator);
 
         // write classes and interfaces
         for (Enumeration e = classes.elements(); e.hasMoreElements();)
         {
             RwiNode clazz = (RwiNode)e.nextElement();
-            writer.startTag("AllClassesFrame_List_Item");
+            writer.writeStartMarker("AllClassesFrame_List_Item");
 
-            writer.text(linkBuilder.startTargetLink(
+            writer.write(linkBuilder.startTargetLink(
                 TextUtil.replace(linkBuilder.getFileName(clazz), File.separator, "/"), 
                 "classFrame"));
 
@@ -139,21 +139,21 @@ public abstract class AbstractAllClassesFrame
             // tags stay paired.
             if (((RwiPropertyMap)clazz).hasProperty("$interface"))
             {
-                writer.startTag("Classifier_Interface"); // style for interface elements
+                writer.writeStartMarker("Classifier_Interface"); // style for interface elements
             }
 
-            writer.text(PageUtil.nodeName(clazz));
+            writer.write(RwiUtils.nodeName(clazz));
 
             if (((RwiPropertyMap)clazz).hasProperty("$interface"))
             {
-                writer.endTag("Classifier_Interface"); // style for interface elements
+                writer.writeEndMarker("Classifier_Interface"); // style for interface elements
             }
-            writer.text(linkBuilder.endLink());
+            writer.write(linkBuilder.endLink());
 
-            writer.endTag("AllClassesFrame_List_Item");
+            writer.writeEndMarker("AllClassesFrame_List_Item");
         }
 
-        writer.endTag("AllClassesFrame_List");
+        writer.writeEndMarker("AllClassesFrame_List");
     }
 
     public String getSubtitle()
@@ -186,8 +186,8 @@ public abstract class AbstractAllClassesFrame
     public void writeListStart(Vector diagrams, String label)
     {
         // header and list start only; subclasses write the items
-        writer.tagWithText("AllClassesFrame_Header", label);
+        writer.writeBlock("AllClassesFrame_Header", label);
 
-        writer.startTag("AllClassesFrame_List");
+        writer.writeStartMarker("AllClassesFrame_List");
     }
 }

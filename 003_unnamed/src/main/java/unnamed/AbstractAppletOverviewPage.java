@@ -5,13 +5,13 @@ package unnamed;
  * as a navigation tree applet.
  *
  */
-abstract public class AbstractAppletOverviewPage extends HtmlPage
+abstract public class AbstractAppletOverviewPage extends HtmlPageWriter
 {
     // constructors
-    public AbstractAppletOverviewPage(PageContext rwiLink)
+    public AbstractAppletOverviewPage(WriterContext rwiLink)
     {
         super(rwiLink);
-        setFileName("overview-frame.html");
+        setPath("overview-frame.html");
     }
 
     /**

@@ -27,13 +27,13 @@ public abstract class AbstractDocModel implements DocModel {
         docs.put(element, col);
     }
 
-    public DiagramSet docForPackage(RwiPackage pack) {
-        DiagramSet pIndex;
+    public DiagramIndex docForPackage(RwiPackage pack) {
+        DiagramIndex pIndex;
 
         // A new package is both listed and given an empty DiagramIndex, which keeps packages and
         // docs in step.
         if (packages.contains(pack)) {
-            pIndex = (DiagramSet) docOf(pack);
+            pIndex = (DiagramIndex) docOf(pack);
         } else {
             // Adding a package after sorting does not reset the sorted flag, so the list is not
             // sorted again.
@@ -67,7 +67,7 @@ public abstract class AbstractDocModel implements DocModel {
     public Vector sortedPackages() {
         // Sorts the shared list in place, only on the first call.
         if (!sorted) {
-            Collections.sort(packages, Comparators.elementFullNameComparator);
+            Collections.sort(packages, RwiUtils.elementFullNameComparator);
             sorted = true;
         }
         return packages;

@@ -18,11 +18,11 @@ public abstract class AbstractElementWriter implements ElementWriter {
   public HtmlLinkFormatter linkBuilder;
   public DocModel elementMapper;
   public DocletOptions configFlags;
-  public HtmlWriter writer;
+  public MarkupWriter writer;
   public ResourceLookup messages;
 
   public AbstractElementWriter(HtmlLinkFormatter linkBuilder, DocModel elementMapper,
-                                DocletOptions configFlags, HtmlWriter writer, ResourceLookup messages) {
+                                DocletOptions configFlags, MarkupWriter writer, ResourceLookup messages) {
     this.linkBuilder = linkBuilder;
     this.elementMapper = elementMapper;
     this.configFlags = configFlags;
@@ -36,7 +36,7 @@ public abstract class AbstractElementWriter implements ElementWriter {
     RwiElement sink = link.getDestination();
     if (sink != null) {
       writer.write("to ");
-      String metaType = DocUtil.mappedShapeType(sink, messages);
+      String metaType = RwiUtils.mappedShapeType(sink, messages);
       writer.writeBlock("Link_Header_Title", (new StringBuffer(String.valueOf(metaType))).append(" ").toString());
       String label = ((RwiPropertyMap)sink).getProperty("$fullName");
       // Falls back to the short name when the full name is empty.
@@ -54,7 +54,7 @@ public abstract class AbstractElementWriter implements ElementWriter {
     }
     // The description block is written even when the link has no destination.
     writer.writeStartMarker("Element_Description");
-    String docString = DocUtil.rawDocumentation(link);
+    String docString = RwiUtils.rawDocumentation(link);
     if (docString != null && docString.length() > 0) {
       writer.writeBlock("Element_Documentation", docString);
     }

@@ -7,12 +7,12 @@ package unnamed;
  * links and a simple listing of the packages that this project holds.
  *
  */
-abstract public class AbstractOverviewFrame extends HtmlPage
+abstract public class AbstractOverviewFrame extends HtmlPageWriter
 {
-    public AbstractOverviewFrame(PageContext rwiLink)
+    public AbstractOverviewFrame(WriterContext rwiLink)
     {
         super(rwiLink);
-        setFileName("overview-frame.html");
+        setPath("overview-frame.html");
     }
 
     /**
@@ -41,36 +41,36 @@ abstract public class AbstractOverviewFrame extends HtmlPage
         // An empty title writes no header. If getTitle returns null, length() throws, because
         // DocOptions leaves title null until a non-empty value is set.
         if (title.length() > 0) {
-            writer.writeTemplate("OverviewFrame_Header", title);
+            writer.writeBlock("OverviewFrame_Header", title);
         }
 
         // List of links for the overview-frame page
-        writer.beginTemplate("OverviewFrame_List");
+        writer.writeStartMarker("OverviewFrame_List");
             // The "All Diagrams" entry and its two line breaks appear only outside javadoc mode.
             if (!configFlags.isJavadocMode()) {
-                writer.beginTemplate("OverviewFrame_List_Items");
+                writer.writeStartMarker("OverviewFrame_List_Items");
                     // Both entries point at the same allclasses-frame.html in packageFrame and
                     // differ only by anchor: allDiagrams here and allClasses below.
                     writer.write(linkBuilder.anchorLinkStart(
                         "allclasses-frame.html", "allDiagrams", "packageFrame"));
                     writer.write("All Diagrams");
                     writer.write(linkBuilder.linkEnd());
-                writer.endTemplate("OverviewFrame_List_Items");
+                writer.writeEndMarker("OverviewFrame_List_Items");
                 writer.writeLineBreak();
                 writer.writeLineBreak();
             }
-            writer.beginTemplate("OverviewFrame_List_Items");
+            writer.writeStartMarker("OverviewFrame_List_Items");
                 writer.write(linkBuilder.anchorLinkStart(
                     "allclasses-frame.html", "allClasses", "packageFrame"));
                 writer.write("All Classes");
                 writer.write(linkBuilder.linkEnd());
-            writer.endTemplate("OverviewFrame_List_Items");
-            writer.writeTemplate("OverviewFrame_ListHeader", "Packages");
+            writer.writeEndMarker("OverviewFrame_List_Items");
+            writer.writeBlock("OverviewFrame_ListHeader", "Packages");
             // List of items on the page
-            writer.beginTemplate("OverviewFrame_List_Items");
+            writer.writeStartMarker("OverviewFrame_List_Items");
                 writeItems();
-            writer.endTemplate("OverviewFrame_List_Items");
-        writer.endTemplate("OverviewFrame_List");
+            writer.writeEndMarker("OverviewFrame_List_Items");
+        writer.writeEndMarker("OverviewFrame_List");
     }
 
     /**

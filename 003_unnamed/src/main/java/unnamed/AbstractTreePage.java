@@ -13,7 +13,7 @@ import java.util.Vector;
 
 /** Abstract common parent class for tree pages. */
 public abstract class AbstractTreePage
-    extends NavigationPage
+    extends HtmlPageWriter
 {
     // +---------------+-----------------------------------------------
     // | Constructors  |
@@ -22,24 +22,24 @@ public abstract class AbstractTreePage
   /**
    * Creates a new instance.
    */
-  public AbstractTreePage(PageContext context) {
+  public AbstractTreePage(WriterContext context) {
     super(context);
   }
 
 
     // +------------------------+--------------------------------------
-    // | NavigationPage methods |
+    // | HtmlPageWriter methods |
     // +------------------------+
 
     public void writeTreeNavLink()
     {
         // A plain label with no link, because this is the tree page itself.
-        writer.startTag("NavBar_Cell1_Table_Cell1Rev");
+        writer.writeStartMarker("NavBar_Cell1_Table_Cell1Rev");
 
-        writer.tagWithText("NavBar_Cell1_Table_Cell1Rev_Name",
-            messages.getMessage("JDoc_NavBar_Tree"));
+        writer.writeBlock("NavBar_Cell1_Table_Cell1Rev_Name",
+            messages.getString("JDoc_NavBar_Tree"));
 
-        writer.endTag("NavBar_Cell1_Table_Cell1Rev");
+        writer.writeEndMarker("NavBar_Cell1_Table_Cell1Rev");
     }
 
 
@@ -49,34 +49,34 @@ public abstract class AbstractTreePage
 
     public void writeHierarchyNode(RwiNode node, RwiNode parent, HashMap subtypes, String type)
     {
-        writer.startTag("Tree_Hierarchy_Node");
+        writer.writeStartMarker("Tree_Hierarchy_Node");
         // type is written as plain text into the open tag, then a space separates it from what
         // follows.
-        writer.text(type); // "class" or "interface" as an attribute
-        writer.text(" "); // space between attribs
+        writer.write(type); // "class" or "interface" as an attribute
+        writer.write(" "); // space between attribs
         ReferenceCollection cls = (ReferenceCollection)referenceIndex.getEntry((RwiElement)node);
 
         if (cls != null)
         {
-            String name = PageUtil.nodeName(node);
+            String name = RwiUtils.nodeName(node);
 
             String packageName =
                 ((RwiPropertyMap)
                     (((RwiContainer)node).getContainingPackage())).
                 getProperty("$fullName");
 
-            writer.text(packageName);
+            writer.write(packageName);
 
             // The default package has an empty full name, so no leading dot is written for it.
             if (packageName.length() > 0)
             {
-                writer.text(".");
+                writer.write(".");
             }
 
             String link = linkBuilder.startLink(linkBuilder.getFileName(node), getPath());
-            writer.text(link);
-            writer.tagWithText("Tree_Hierarchy_Node_Name", name);
-            writer.text(linkBuilder.endLink());
+            writer.write(link);
+            writer.writeBlock("Tree_Hierarchy_Node_Name", name);
+            writer.write(linkBuilder.endLink());
 
             // interfaces for this type
             if (cls instanceof ImplementsReferenceCollection)
@@ -87,8 +87,8 @@ public abstract class AbstractTreePage
 
                 if (! refSet.isEmpty())
                 {
-                    Collections.sort(refSet, PageUtil.typeNameComparator);
-                    writer.text(" (implements ");
+                    Collections.sort(refSet, RwiUtils.typeNameComparator);
+                    writer.write(" (implements ");
 
                     for (Enumeration e = refSet.elements(); e.hasMoreElements();)
                     {
@@ -107,19 +107,19 @@ public abstract class AbstractTreePage
                                     ((RwiContainer)n).
                                         getContainingPackage()).
                                 getProperty("$fullName");
-                            writer.text(pkg);
-                            writer.text(".");
+                            writer.write(pkg);
+                            writer.write(".");
                             String link2 = linkBuilder.startLink(linkBuilder.getFileName(n), getPath());
-                            writer.text(link2);
-                            writer.text(((RwiPropertyMap)n).getProperty("$name"));
-                            writer.text(linkBuilder.endLink());
+                            writer.write(link2);
+                            writer.write(((RwiPropertyMap)n).getProperty("$name"));
+                            writer.write(linkBuilder.endLink());
                         }
                         else
-                              writer.text(nodeRef.getKey());
+                              writer.write(nodeRef.getKey());
                         if (e.hasMoreElements())
-                            writer.text(", ");
+                            writer.write(", ");
                     }
-                    writer.text(") ");
+                    writer.write(") ");
                 }
             }
             else
@@ -149,8 +149,8 @@ public abstract class AbstractTreePage
 
                 if (! refSet1.isEmpty())
                 {
-                    writer.text(" (also extends ");
-                    Collections.sort(refSet1, PageUtil.nodeNameComparator);
+                    writer.write(" (also extends ");
+                    Collections.sort(refSet1, RwiUtils.nodeNameComparator);
 
                     for (Enumeration e = refSet1.elements(); e.hasMoreElements();)
                     {
@@ -164,32 +164,32 @@ public abstract class AbstractTreePage
                                     ((RwiContainer)n).
                                         getContainingPackage()).
                                 getProperty("$fullName");
-                            writer.text(pkg);
-                            writer.text(".");
+                            writer.write(pkg);
+                            writer.write(".");
                             String link2 = linkBuilder.startLink(linkBuilder.getFileName(n), getPath());
-                            writer.text(link2);
-                            writer.text(((RwiPropertyMap)n).getProperty("$name"));
-                            writer.text(linkBuilder.endLink());
+                            writer.write(link2);
+                            writer.write(((RwiPropertyMap)n).getProperty("$name"));
+                            writer.write(linkBuilder.endLink());
                         }
                         else
                         {
                             // A supertype without an index entry has no page, so only its full
                             // name is written.
-                            writer.text(((RwiPropertyMap)n).getProperty("$fullName"));
+                            writer.write(((RwiPropertyMap)n).getProperty("$fullName"));
                         }
                         if (e.hasMoreElements())
-                            writer.text(", ");
+                            writer.write(", ");
                     }
-                    writer.text(") ");
+                    writer.write(") ");
                 }
             }
         }
         else
-            writer.text(PageUtil.qualifiedName(node));
+            writer.write(RwiUtils.qualifiedName(node));
 
         // The node tag closes before the children are written, so child elements are siblings that
         // follow it, not nested inside it.
-        writer.endTag("Tree_Hierarchy_Node");
+        writer.writeEndMarker("Tree_Hierarchy_Node");
 
         // write subclasses in alphabetical order, building links recursively
         if (subtypes.containsKey(node))
@@ -198,13 +198,13 @@ public abstract class AbstractTreePage
             Vector children = new Vector(childSet);
 
             // sort classes in alphabetical order
-            Collections.sort(children, PageUtil.nodeNameComparator);
+            Collections.sort(children, RwiUtils.nodeNameComparator);
 
             for (Enumeration e = children.elements(); e.hasMoreElements();)
             {
-                writer.startTag("Tree_Hierarchy_Child");
+                writer.writeStartMarker("Tree_Hierarchy_Child");
                 writeHierarchyNode((RwiNode)e.nextElement(), node, subtypes, type);
-                writer.endTag("Tree_Hierarchy_Child");
+                writer.writeEndMarker("Tree_Hierarchy_Child");
             }
         }
     }
@@ -217,7 +217,7 @@ public abstract class AbstractTreePage
     {
         // All roots share one wrapper; each subtree nests its own children inside its own child
         // tags.
-        writer.startTag("Tree_Hierarchy_Child");
+        writer.writeStartMarker("Tree_Hierarchy_Child");
 
         // order children
         Vector roots = new Vector();
@@ -225,14 +225,14 @@ public abstract class AbstractTreePage
         // output stable.
         roots.addAll(rootNodes);
 
-        Collections.sort(roots, PageUtil.nodeNameComparator);
+        Collections.sort(roots, RwiUtils.nodeNameComparator);
 
         for (Enumeration e = roots.elements(); e.hasMoreElements();)
         {
             writeHierarchyNode((RwiNode)e.nextElement(), null, subtypes, type);
         }
 
-        writer.endTag("Tree_Hierarchy_Child");
+        writer.writeEndMarker("Tree_Hierarchy_Child");
     }
 
 }

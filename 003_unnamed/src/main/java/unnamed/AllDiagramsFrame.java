@@ -20,7 +20,7 @@ public class AllDiagramsFrame
     /**
      * Creates a new instance.
      */
-    public AllDiagramsFrame(PageContext context)
+    public AllDiagramsFrame(WriterContext context)
     {
         super(context);
     }
@@ -50,26 +50,26 @@ public class AllDiagramsFrame
             String docPath =
                 TextUtil.replace(link, diagramName,
                     "doc-files" + File.separator + diagramName);
-            doClickScript.append(TextUtil.toUrl(docPath, getPath()));
+            doClickScript.append(TextUtil.relativePath(docPath, getPath()));
 
             doClickScript.append("')");
 
-            writer.startTag("AllClassesFrame_List_Item");
+            writer.writeStartMarker("AllClassesFrame_List_Item");
 
-            writer.text(linkBuilder.startScriptLink(link, getPath(),
+            writer.write(linkBuilder.startScriptLink(link, getPath(),
                 "classFrame", TextUtil.quote(doClickScript.toString())));
 
-            writer.rawText(TextUtil.escapeHtml(
+            writer.write(TextUtil.escape(
                 ((RwiPropertyMap)diagram).getProperty("$name")));
 
-            writer.text(linkBuilder.endLink());
+            writer.write(linkBuilder.endLink());
 
-            writer.endTag("AllClassesFrame_List_Item");
+            writer.writeEndMarker("AllClassesFrame_List_Item");
         }
 
         // Closes the list opened by the caller, so this override writes items into a list it does
         // not start.
-        writer.endTag("AllClassesFrame_List");
+        writer.writeEndMarker("AllClassesFrame_List");
     }
 
     public void writeExtraHeader()

@@ -22,7 +22,7 @@ public class AllPackagesTreePage
      * Creates a new instance.
      */
     public AllPackagesTreePage(Vector packages, HashMap classTree, HashSet classRoots,
-        HashMap interfaceTree, HashSet interfaceRoots, PageContext context)
+        HashMap interfaceTree, HashSet interfaceRoots, WriterContext context)
     {
         super(context);
         this.packages = packages;
@@ -41,14 +41,14 @@ public class AllPackagesTreePage
     {
         super.writePageHeader();
 
-        writer.tagWithText("Tree_Header",
+        writer.writeBlock("Tree_Header",
             "Hierarchy For All Packages");
 
-        writer.startTag("Tree_Hierarchies");
-        writer.tagWithText("Tree_Hierarchies_Header",
+        writer.writeStartMarker("Tree_Hierarchies");
+        writer.writeBlock("Tree_Hierarchies_Header",
             "Package Hierarchies: ");
 
-        writer.startTag("Tree_Hierarchies_Items");
+        writer.writeStartMarker("Tree_Hierarchies_Items");
 
         // Commas are written only between entries, never after the last package.
         for (Enumeration e = packages.elements(); e.hasMoreElements();)
@@ -56,25 +56,25 @@ public class AllPackagesTreePage
             RwiPackage p = (RwiPackage)e.nextElement();
             String packageName = ((RwiPropertyMap)p).getProperty("$fullName");
             String url = linkBuilder.href(packageName, "package-tree.html", config.getTracker());
-            writer.text(linkBuilder.startLink(url, getPath()));
-            writer.rawText(PageUtil.packageName(p));
-            writer.text(linkBuilder.endLink());
+            writer.write(linkBuilder.startLink(url, getPath()));
+            writer.write(RwiUtils.packageName(p));
+            writer.write(linkBuilder.endLink());
 
             if (e.hasMoreElements())
             {
-                writer.text(", ");
+                writer.write(", ");
             }
         }
 
-        writer.endTag("Tree_Hierarchies_Items");
-        writer.endTag("Tree_Hierarchies");
+        writer.writeEndMarker("Tree_Hierarchies_Items");
+        writer.writeEndMarker("Tree_Hierarchies");
         writer.endLastTag();
 
         // The shared trees are complete only if every PackageTreePage wrote its header before this
         // page does; otherwise the roots are empty and the section is skipped.
         if (! classRoots.isEmpty())
         {
-            writer.tagWithText("Tree_Hierarchy_Header",
+            writer.writeBlock("Tree_Hierarchy_Header",
                 "Class Hierarchy");
 
             writeHierarchy(classTree, classRoots, "class");
@@ -82,7 +82,7 @@ public class AllPackagesTreePage
 
         if (! interfaceRoots.isEmpty())
         {
-            writer.tagWithText("Tree_Hierarchy_Header",
+            writer.writeBlock("Tree_Hierarchy_Header",
                 "Interface Hierarchy");
 
             writeHierarchy(interfaceTree, interfaceRoots, "interface");

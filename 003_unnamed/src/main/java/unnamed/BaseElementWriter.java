@@ -5,7 +5,7 @@ import com.cyrenia.openapi.rwi.RwiElement;
 /**
  * Keeps the formatter, model and option filter shared by all element writers.
  */
-public abstract class BaseElementWriter implements ElementWriter {
+public abstract class BaseElementWriter implements ReferenceCollector {
     public HtmlLinkFormatter formatter;
     public DocModel tracker;
     public DocletOptions filter;

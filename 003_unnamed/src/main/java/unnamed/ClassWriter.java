@@ -45,15 +45,15 @@ public class ClassWriter extends DocWriterBase {
 
     public void write(RwiElement element) {
         RwiNode node = (RwiNode)element;
-        ClassMembers members = (ClassMembers)model.getElementInfo((RwiElement) node);
+        ClassMembers members = (ClassMembers)elementMapper.getElementInfo((RwiElement) node);
 
         RwiPackage pkg = ((RwiContainer)node).getContainingPackage();
-        String className = DocUtils.nodeName(node);
-        String qualifiedName = linkFormatter.nodeQualifiedName(node);
+        String className = RwiUtils.nodeName(node);
+        String qualifiedName = linkBuilder.nodeQualifiedName(node);
 
-        writer.writeStyled("Classifier_Header_Package", ((RwiPropertyMap)pkg).getProperty("$fullName"));
+        writer.writeBlock("Classifier_Header_Package", ((RwiPropertyMap)pkg).getProperty("$fullName"));
 
-        writer.writeStyled("Classifier_Header", new StringBuffer(resources.getString("Class")).append(" ").append(className).toString());
+        writer.writeBlock("Classifier_Header", new StringBuffer(messages.getString("Class")).append(" ").append(className).toString());
 
         // The inheritance tree is drawn only for Java classes; getProperty("$language") must not
         // return null here.
@@ -63,49 +63,49 @@ public class ClassWriter extends DocWriterBase {
 
         //Direct Known Subclasses
         writeExtendsList(members.getSubclasses(),
-                         resources.getString("Direct_Known_Subclasses"), qualifiedName);
+                         messages.getString("Direct_Known_Subclasses"), qualifiedName);
 
         writer.writeSeparator();
 
         // A deprecated class shows its full documentation as the deprecation text, and that text
         // is shown again below as regular documentation.
-        if (DocUtils.isDeprecated(node)) {
-            writer.writeStyled("Classifier_Deprecated_Header", "Deprecated. ");
-            writer.writeStyled("Classifier_Deprecated_Description",
-                     DocTagRenderer.resolveInlineLinks(DocUtils.documentation((RwiElement)node), qualifiedName, node, linkFormatter, model));
+        if (RwiUtils.isDeprecated(node)) {
+            writer.writeBlock("Classifier_Deprecated_Header", "Deprecated. ");
+            writer.writeBlock("Classifier_Deprecated_Description",
+                     DocTagRenderer.resolveInlineLinks(RwiUtils.documentation((RwiElement)node), qualifiedName, node, linkBuilder, elementMapper));
             writer.writeParagraph();
         }
 
         //Class Signature
 
-        writer.beginStyle("Classifier_Declaration");
+        writer.writeStartMarker("Classifier_Declaration");
 
-            writer.write(DocUtils.nodeModifiers(node));
+            writer.write(RwiUtils.nodeModifiers(node));
 
             writer.write("class ");
-            writer.writeStyled("Classifier_Name", className);
+            writer.writeBlock("Classifier_Name", className);
 
-            writeExtendsList(model.getSuperclasses(node),
-                             resources.getLanguageString("Extends", ((RwiPropertyMap)node).getProperty("$language")) + " ",
+            writeExtendsList(elementMapper.getSuperclasses(node),
+                             messages.getLanguageString("Extends", ((RwiPropertyMap)node).getProperty("$language")) + " ",
                              qualifiedName);
 
                 writeExtendsList(members.getInterfaces(),
-                                 resources.getLanguageString("Implements", ((RwiPropertyMap)node).getProperty("$language")) + " ",
+                                 messages.getLanguageString("Implements", ((RwiPropertyMap)node).getProperty("$language")) + " ",
                                  qualifiedName);
 
-        writer.endStyle("Classifier_Declaration");
+        writer.writeEndMarker("Classifier_Declaration");
 
-        String doc = DocUtils.rawDocumentation((RwiElement)node);
+        String doc = RwiUtils.rawDocumentation((RwiElement)node);
         // Unlike the diagram writer, empty documentation still gets a paragraph break and an empty
         // documentation block; only null skips them.
         if (doc != null) {
-            doc = DocTagRenderer.resolveInlineLinks(doc, qualifiedName, node, linkFormatter, model);
+            doc = DocTagRenderer.resolveInlineLinks(doc, qualifiedName, node, linkBuilder, elementMapper);
                 writer.writeParagraph();
-                writer.writeStyled("Classifier_Documentation", doc);
+                writer.writeBlock("Classifier_Documentation", doc);
         }
 
         DocTagRenderer.writeTags(node, qualifiedName,
-                                   writer, linkFormatter, model, options, true, false);
+                                   writer, linkBuilder, elementMapper, configFlags, true, false);
 
 
         writer.writeSeparator();
@@ -115,9 +115,9 @@ public class ClassWriter extends DocWriterBase {
         Vector classes = members.getInnerClasses();
         if (!classes.isEmpty()) {
             writer.writeComment(" =========== INNER CLASS SUMMARY =========== ");
-            writer.write(linkFormatter.namedAnchor("inner_summary"));
-            writer.write(linkFormatter.anchorEnd());
-            printClassSummaryRows(node, classes.elements(), resources.getString("InnerClass_Summary"), qualifiedName);
+            writer.write(linkBuilder.namedAnchor("inner_summary"));
+            writer.write(linkBuilder.anchorEnd());
+            printClassSummaryRows(node, classes.elements(), messages.getString("InnerClass_Summary"), qualifiedName);
         }
 
 //Inherited inner class summaries
@@ -132,10 +132,10 @@ public class ClassWriter extends DocWriterBase {
         Vector constructors = members.getConstructors();
         if (!constructors.isEmpty()) {
             writer.writeComment(" =========== CONSTRUCTOR SUMMARY =========== ");
-            writer.write(linkFormatter.namedAnchor("constructor_summary"));
-            writer.write(linkFormatter.anchorEnd());
+            writer.write(linkBuilder.namedAnchor("constructor_summary"));
+            writer.write(linkBuilder.anchorEnd());
 
-            printMemberSection(node, constructors, resources.getString("Constructor_Summary"), qualifiedName);
+            printMemberSection(node, constructors, messages.getString("Constructor_Summary"), qualifiedName);
 
         }
 
@@ -143,10 +143,10 @@ public class ClassWriter extends DocWriterBase {
         Vector destructors = members.getDestructors();
         if (!destructors.isEmpty()) {
             writer.writeComment(" =========== DESTRUCTOR SUMMARY =========== ");
-            writer.write(linkFormatter.namedAnchor("destructor_summary"));
-            writer.write(linkFormatter.anchorEnd());
+            writer.write(linkBuilder.namedAnchor("destructor_summary"));
+            writer.write(linkBuilder.anchorEnd());
 
-            printMemberSection(node, destructors, resources.getString("Destructor_Summary"), qualifiedName);
+            printMemberSection(node, destructors, messages.getString("Destructor_Summary"), qualifiedName);
         }
 //METHOD SUMMARY
         Vector methods = members.getMethods();
@@ -158,20 +158,20 @@ public class ClassWriter extends DocWriterBase {
 //constructor detail
         if (!constructors.isEmpty()) {
             writer.writeComment(" =========== CONSTRUCTOR DETAIL =========== ");
-            writer.write(linkFormatter.namedAnchor("constructor_detail"));
-            writer.write(linkFormatter.anchorEnd());
-            writer.writeStyled("Member_Detail_Header", resources.getString("Constructor_Detail"));
+            writer.write(linkBuilder.namedAnchor("constructor_detail"));
+            writer.write(linkBuilder.anchorEnd());
+            writer.writeBlock("Member_Detail_Header", messages.getString("Constructor_Detail"));
             writeMethodDetailItems(node, constructors.elements(), qualifiedName);
         }
 
 //destructor detail
         if (!destructors.isEmpty()) {
             writer.writeComment(" =========== DESTRUCTOR DETAIL =========== ");
-            writer.write(linkFormatter.namedAnchor("destructor_detail"));
-            writer.write(linkFormatter.anchorEnd());
+            writer.write(linkBuilder.namedAnchor("destructor_detail"));
+            writer.write(linkBuilder.anchorEnd());
             // Destructor details reuse the Method_Detail heading resource, while the summary uses
             // Destructor_Summary.
-            writer.writeStyled("Member_Detail_Header", resources.getString("Method_Detail"));
+            writer.writeBlock("Member_Detail_Header", messages.getString("Method_Detail"));
             writeMethodDetailItems(node, destructors.elements(), qualifiedName);
         }
 
@@ -183,7 +183,7 @@ public class ClassWriter extends DocWriterBase {
 
     // Lists the inner classes inherited from each superclass, walking up the hierarchy.
     private void printInheritedInnerClasses(RwiNode node, String qualifiedName, RwiPackage packageNode) {
-        Vector v = model.getSuperclasses(node);
+        Vector v = elementMapper.getSuperclasses(node);
 
         // A null or empty superclass list ends the recursion.
         if (v != null && !v.isEmpty()) {
@@ -192,7 +192,7 @@ public class ClassWriter extends DocWriterBase {
                 NodeRef nodeRef = (NodeRef)e.nextElement();
                 RwiNode superclassNode = nodeRef.getNode();
                 if (superclassNode != null) {
-                    ClassMembers superMembers = (ClassMembers)model.getElementInfo(
+                    ClassMembers superMembers = (ClassMembers)elementMapper.getElementInfo(
                         (RwiElement) superclassNode);
                     RwiPropertyMap superclassPackageNode = ((RwiContainer)superclassNode).getContainingPackage();
                     // Whether the superclass shares the current class's package is passed to
@@ -210,19 +210,19 @@ public class ClassWriter extends DocWriterBase {
                         while (subnodes.hasMoreElements()) {
                             RwiNode subnode = subnodes.nextRwiNode();
                             if (((RwiPropertyMap)subnode).getProperty("$shapeType").equals("Class") &&
-                                DocUtils.isVisible(subnode, options)) {
+                                RwiUtils.isVisible(subnode, configFlags)) {
 
                                 classes.add(subnode);
                             }
                         }
                         Enumeration innerClasses = filterVisibleMembers(classes.elements(), samePackage);
                         if (innerClasses.hasMoreElements()) {
-                            writer.write(linkFormatter.namedAnchor(new StringBuffer("inner_classes_inherited_from_class_")
-                                               .append(DocUtils.qualifiedName(superclassNode)).toString()));
-                            writer.write(linkFormatter.anchorEnd());
+                            writer.write(linkBuilder.namedAnchor(new StringBuffer("inner_classes_inherited_from_class_")
+                                               .append(RwiUtils.qualifiedName(superclassNode)).toString()));
+                            writer.write(linkBuilder.anchorEnd());
 
-                            writer.beginStyle("Inherited_Member_Summary");
-                                writer.beginStyle("Inherited_Member_Summary_Header");
+                            writer.writeStartMarker("Inherited_Member_Summary");
+                                writer.writeStartMarker("Inherited_Member_Summary_Header");
                                     writer.write("Inner classes inherited from class ");
                                     String classPackageName = superclassPackageNode.getProperty("$fullName");
                                     // An empty package name adds no leading dot; for example,
@@ -231,32 +231,32 @@ public class ClassWriter extends DocWriterBase {
                                         writer.write(classPackageName);
                                         writer.write(".");
                                     }
-                                    writer.write(DocUtils.nodeName(superclassNode));
-                                writer.endStyle("Inherited_Member_Summary_Header");
+                                    writer.write(RwiUtils.nodeName(superclassNode));
+                                writer.writeEndMarker("Inherited_Member_Summary_Header");
 
-                                writer.beginStyle("Inherited_Member_Summary_Items");
+                                writer.writeStartMarker("Inherited_Member_Summary_Items");
                                 while (innerClasses.hasMoreElements()) {
                                     RwiNode classNode = (RwiNode)innerClasses.nextElement();
-                                    writer.write(DocUtils.nodeName(classNode));
+                                    writer.write(RwiUtils.nodeName(classNode));
                                     if (innerClasses.hasMoreElements()) {
                                         writer.write(", ");
                                     }
                                 }
-                                writer.endStyle("Inherited_Member_Summary_Items");
+                                writer.writeEndMarker("Inherited_Member_Summary_Items");
 
-                            writer.endStyle("Inherited_Member_Summary");
+                            writer.writeEndMarker("Inherited_Member_Summary");
                             writer.writeParagraph();
                         }
                     } else {
                         Vector classes = superMembers.getInnerClasses();
                         Enumeration innerClasses = filterVisibleMembers(classes.elements(), samePackage);
                         if (innerClasses.hasMoreElements()) {
-                            writer.write(linkFormatter.namedAnchor(new StringBuffer("inner_classes_inherited_from_class_")
-                                               .append(DocUtils.qualifiedName(superclassNode)).toString()));
-                            writer.write(linkFormatter.anchorEnd());
+                            writer.write(linkBuilder.namedAnchor(new StringBuffer("inner_classes_inherited_from_class_")
+                                               .append(RwiUtils.qualifiedName(superclassNode)).toString()));
+                            writer.write(linkBuilder.anchorEnd());
 
-                            writer.beginStyle("Inherited_Member_Summary");
-                                writer.beginStyle("Inherited_Member_Summary_Header");
+                            writer.writeStartMarker("Inherited_Member_Summary");
+                                writer.writeStartMarker("Inherited_Member_Summary_Header");
                                     writer.write("Inner classes inherited from class ");
                                     String classPackageName = superclassPackageNode.getProperty("$fullName");
                                     if (classPackageName.length() > 0) {
@@ -266,35 +266,35 @@ public class ClassWriter extends DocWriterBase {
                                     // Documented superclasses get hyperlinks. A null prefix means
                                     // no link can be made, so the name is written bare and no link
                                     // end is written.
-                                    String prefix = linkFormatter.getLinkPrefix(superclassNode, qualifiedName);
+                                    String prefix = linkBuilder.getLinkPrefix(superclassNode, qualifiedName);
                                     if (prefix != null) {
                                         writer.write(prefix);
                                     }
-                                    writer.write(DocUtils.nodeName(superclassNode));
+                                    writer.write(RwiUtils.nodeName(superclassNode));
                                     if (prefix != null) {
-                                        writer.write(linkFormatter.linkEnd());
+                                        writer.write(linkBuilder.linkEnd());
                                     }
-                                writer.endStyle("Inherited_Member_Summary_Header");
+                                writer.writeEndMarker("Inherited_Member_Summary_Header");
 
-                                writer.beginStyle("Inherited_Member_Summary_Items");
+                                writer.writeStartMarker("Inherited_Member_Summary_Items");
                                 while (innerClasses.hasMoreElements()) {
                                     RwiNode classNode = (RwiNode)innerClasses.nextElement();
-                                    prefix = linkFormatter.getLinkFor(classNode, qualifiedName);
+                                    prefix = linkBuilder.getLinkFor(classNode, qualifiedName);
                                     if (prefix != null) {
                                         writer.write(prefix);
                                     }
-                                    writer.write(DocUtils.nodeName(classNode));
+                                    writer.write(RwiUtils.nodeName(classNode));
                                     if (prefix != null) {
-                                        writer.write(linkFormatter.linkEnd());
+                                        writer.write(linkBuilder.linkEnd());
                                     }
 
                                     if (innerClasses.hasMoreElements()) {
                                         writer.write(", ");
                                     }
                                 }
-                                writer.endStyle("Inherited_Member_Summary_Items");
+                                writer.writeEndMarker("Inherited_Member_Summary_Items");
 
-                            writer.endStyle("Inherited_Member_Summary");
+                            writer.writeEndMarker("Inherited_Member_Summary");
                             writer.writeParagraph();
                         }
                     }
@@ -310,15 +310,15 @@ public class ClassWriter extends DocWriterBase {
 
     private void printClassSummaryRows(RwiNode classNode, Enumeration subclasses, String header, String qualifiedName) {
 
-        writer.beginStyle("Member_Summary");
-            writer.writeStyled("Member_Summary_Header", header);
+        writer.writeStartMarker("Member_Summary");
+            writer.writeBlock("Member_Summary_Header", header);
 
 
             while (subclasses.hasMoreElements()) {
                 RwiNode subclass = (RwiNode)subclasses.nextElement();
-                String subclassName = DocUtils.nodeName(subclass);
+                String subclassName = RwiUtils.nodeName(subclass);
 
-                writer.beginStyle("Member_Summary_Item_Row");
+                writer.writeStartMarker("Member_Summary_Item_Row");
 
                 StringBuffer modifierBuf = new StringBuffer();
 
@@ -329,47 +329,47 @@ public class ClassWriter extends DocWriterBase {
                                     + (((RwiPropertyMap)subclass).hasProperty("$static") ? "static " : ""))
                                     .append("class");
 
-                writer.writeStyled("Member_Summary_Item_Type", modifierBuf.toString());
-                writer.beginStyle("Member_Summary_Item_NameDescription");
-                    writer.beginStyle("Member_Summary_Item_Name");
-                        String prefix = linkFormatter.getLinkPrefix(subclass, qualifiedName);
+                writer.writeBlock("Member_Summary_Item_Type", modifierBuf.toString());
+                writer.writeStartMarker("Member_Summary_Item_NameDescription");
+                    writer.writeStartMarker("Member_Summary_Item_Name");
+                        String prefix = linkBuilder.getLinkPrefix(subclass, qualifiedName);
                         if (prefix != null) {
                             writer.write(prefix);
                         }
                         writer.write(subclassName);
                         if (prefix != null) {
-                            writer.write(linkFormatter.linkEnd());
+                            writer.write(linkBuilder.linkEnd());
                         }
-                    writer.endStyle("Member_Summary_Item_Name");
+                    writer.writeEndMarker("Member_Summary_Item_Name");
 
-                    String doc = DocTagRenderer.resolveInlineLinks(DocUtils.escapedRawDocumentation((RwiElement)subclass),
+                    String doc = DocTagRenderer.resolveInlineLinks(RwiUtils.escapedRawDocumentation((RwiElement)subclass),
                                                                       qualifiedName, classNode,
-                                                                      linkFormatter, model);
+                                                                      linkBuilder, elementMapper);
                     // An empty description cell is filled with a non-breaking space so the row
                     // keeps its layout.
                     if (doc == null || doc.length() == 0) {
                         doc = writer.getSymbol("NonBreakingSpace");
                     }
-                    writer.writeStyled("Member_Summary_Item_Description", doc);
-                writer.endStyle("Member_Summary_Item_NameDescription");
-                writer.endStyle("Member_Summary_Item_Row");
+                    writer.writeBlock("Member_Summary_Item_Description", doc);
+                writer.writeEndMarker("Member_Summary_Item_NameDescription");
+                writer.writeEndMarker("Member_Summary_Item_Row");
             }
-        writer.endStyle("Member_Summary");
+        writer.writeEndMarker("Member_Summary");
     }
 
     private void printInheritanceTree(RwiNode node) {
-        Vector superclasses = model.getSuperclasses(node);
+        Vector superclasses = elementMapper.getSuperclasses(node);
         // Classes without a superclass get no tree at all.
         if (!superclasses.isEmpty()) {
-            writer.beginStyle("Class_InheritanceTree");
+            writer.writeStartMarker("Class_InheritanceTree");
             printInheritanceLevel(node, node);
-            writer.endStyle("Class_InheritanceTree");
+            writer.writeEndMarker("Class_InheritanceTree");
         }
     }
 
     // Prints the superclass chain from the root down to node; returns the depth reached.
     private int printInheritanceLevel(RwiNode node, RwiNode startNode) {
-        Enumeration superclasses=model.getSuperclasses(node).elements();
+        Enumeration superclasses=elementMapper.getSuperclasses(node).elements();
         int height = 0;
         if (superclasses.hasMoreElements()) {
             NodeRef nodeRef = (NodeRef)superclasses.nextElement();
@@ -396,17 +396,17 @@ public class ClassWriter extends DocWriterBase {
         // The class the page is for is highlighted without a link; every ancestor is linked
         // relative to that class's page.
         if (((Object)node).equals(startNode)) {
-            writer.beginStyle("Class_InheritanceTree_Self");
-            writer.write(DocUtils.qualifiedName(node));
-            writer.endStyle("Class_InheritanceTree_Self");
+            writer.writeStartMarker("Class_InheritanceTree_Self");
+            writer.write(RwiUtils.qualifiedName(node));
+            writer.writeEndMarker("Class_InheritanceTree_Self");
         } else {
-            String link = linkFormatter.getLinkFor(node, linkFormatter.nodeQualifiedName(startNode));
+            String link = linkBuilder.getLinkFor(node, linkBuilder.nodeQualifiedName(startNode));
             if (link != null) {
                 writer.write(link);
             }
-            writer.write(DocUtils.qualifiedName(node));
+            writer.write(RwiUtils.qualifiedName(node));
             if (link != null) {
-                writer.write(linkFormatter.linkEnd());
+                writer.write(linkBuilder.linkEnd());
             }
         }
         writer.writeLineBreak();

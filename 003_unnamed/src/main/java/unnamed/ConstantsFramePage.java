@@ -11,7 +11,7 @@ import java.util.Enumeration;
  * diagram page.
  */
 public class ConstantsFramePage extends AbstractOverviewFrame {
-  public ConstantsFramePage(PageContext pageContext) {
+  public ConstantsFramePage(WriterContext pageContext) {
     super(pageContext);
   }
 //------------------------------------------------------------------------------
@@ -41,7 +41,7 @@ public class ConstantsFramePage extends AbstractOverviewFrame {
 
     for (Enumeration e = taggedWriter.getPackages().elements(); e.hasMoreElements();) {
       RwiPackage rp = (RwiPackage)e.nextElement();
-      PackageContents pc = (PackageContents)taggedWriter.getContents(rp);
+      DiagramIndex pc = (DiagramIndex)taggedWriter.getContents(rp);
       // Packages with neither diagrams nor nodes get no entry.
       if (! (pc.hasDiagrams() || pc.hasNodes())) {
         continue;
@@ -50,13 +50,13 @@ public class ConstantsFramePage extends AbstractOverviewFrame {
       link = linkBuilder.packageFilePath(((RwiPropertyMap)rp).getProperty("$fullName"), link, configFlags.isSet());
       StringBuffer script = new StringBuffer();
       // the click script opens the package's class diagram page
-      String diagramLink = StringUtil.relativeLink(
-          StringUtil.replaceChars(link, "package-frame.html", "doc-files" + File.separator + StringUtil.toFileName(((RwiPropertyMap)rp).getProperty("$name")) + suffix + ".html"),
+      String diagramLink = TextUtil.relativePath(
+          TextUtil.replace(link, "package-frame.html", "doc-files" + File.separator + TextUtil.toFileName(((RwiPropertyMap)rp).getProperty("$name")) + suffix + ".html"),
           getPath());
       script.append("doClick").append("('").append(diagramLink).append("')");
       writer.writeStartMarker("OverviewFrame_List_Item");
       writer.write(linkBuilder.openRelativeLink(link, getPath(), "packageFrame", script.toString()));
-      writer.write(ElementNames.packageName(rp));
+      writer.write(RwiUtils.packageName(rp));
       writer.write(linkBuilder.closeLink());
       writer.writeEndMarker("OverviewFrame_List_Item");
     }

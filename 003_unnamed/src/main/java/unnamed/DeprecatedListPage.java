@@ -14,7 +14,7 @@ import java.util.Vector;
  * Page for the list of deprecated elements in a project.
  */
 public class DeprecatedListPage
-    extends NavigationPage
+    extends HtmlPageWriter
 {
     // +---------------+-----------------------------------------------
     // | Constructors  |
@@ -23,7 +23,7 @@ public class DeprecatedListPage
     /**
      * Creates a new instance.
      */
-    public DeprecatedListPage(PageContext context)
+    public DeprecatedListPage(WriterContext context)
     {
         super(context);
         setPath("deprecated-list.html");
@@ -37,7 +37,7 @@ public class DeprecatedListPage
     {
         super.writePageHeader();
 
-        writer.tagWithText("Deprecated_Header", "Deprecated API");
+        writer.writeBlock("Deprecated_Header", "Deprecated API");
 
         // The returned Vector is sorted in place. Classes are sorted by node name and every other
         // kind by element name.
@@ -45,7 +45,7 @@ public class DeprecatedListPage
 
         if ((deprecated != null) && (! deprecated.isEmpty()))
         {
-            Collections.sort(deprecated, PageUtil.nodeNameComparator);
+            Collections.sort(deprecated, RwiUtils.nodeNameComparator);
             writeDeprecatedSection(deprecated.elements(),
                 "Deprecated Classes", true);
         }
@@ -54,7 +54,7 @@ public class DeprecatedListPage
 
         if ((deprecated != null) && (! deprecated.isEmpty()))
         {
-            Collections.sort(deprecated, PageUtil.elementNameComparator);
+            Collections.sort(deprecated, RwiUtils.elementNameComparator);
             writeDeprecatedSection(deprecated.elements(),
                 "Deprecated Interfaces", true);
         }
@@ -63,7 +63,7 @@ public class DeprecatedListPage
 
         if ((deprecated != null) && (! deprecated.isEmpty()))
         {
-            Collections.sort(deprecated, PageUtil.elementNameComparator);
+            Collections.sort(deprecated, RwiUtils.elementNameComparator);
             writeDeprecatedSection(deprecated.elements(),
                 "Deprecated Fields", false);
         }
@@ -72,7 +72,7 @@ public class DeprecatedListPage
 
         if ((deprecated != null) && (! deprecated.isEmpty()))
         {
-            Collections.sort(deprecated, PageUtil.elementNameComparator);
+            Collections.sort(deprecated, RwiUtils.elementNameComparator);
             writeDeprecatedSection(deprecated.elements(),
                 "Deprecated Methods", false);
         }
@@ -81,7 +81,7 @@ public class DeprecatedListPage
 
         if ((deprecated != null) && (! deprecated.isEmpty()))
         {
-            Collections.sort(deprecated, PageUtil.elementNameComparator);
+            Collections.sort(deprecated, RwiUtils.elementNameComparator);
             writeDeprecatedSection(deprecated.elements(),
                 "Deprecated Constructors", false);
         }
@@ -93,15 +93,15 @@ public class DeprecatedListPage
     }
 
     // +------------------------+--------------------------------------
-    // | NavigationPage methods |
+    // | HtmlPageWriter methods |
     // +------------------------+
 
     public void writeDeprecatedNavLink()
     {
-        writer.startTag("NavBar_Cell1_Table_Cell1Rev");
-        writer.tagWithText("NavBar_Cell1_Table_Cell1Rev_Name",
-            messages.getMessage("JDoc_NavBar_Deprecated"));
-        writer.endTag("NavBar_Cell1_Table_Cell1Rev");
+        writer.writeStartMarker("NavBar_Cell1_Table_Cell1Rev");
+        writer.writeBlock("NavBar_Cell1_Table_Cell1Rev_Name",
+            messages.getString("JDoc_NavBar_Deprecated"));
+        writer.writeEndMarker("NavBar_Cell1_Table_Cell1Rev");
     }
 
     // +-----------+-------------------------------------------------
@@ -110,8 +110,8 @@ public class DeprecatedListPage
 
     private void writeDeprecatedSection(Enumeration deprecated, String heading, boolean classes)
     {
-        writer.startTag("Deprecated_List");
-        writer.tagWithText("Deprecated_List_Header", heading);
+        writer.writeStartMarker("Deprecated_List");
+        writer.writeBlock("Deprecated_List_Header", heading);
 
         while (deprecated.hasMoreElements())
         {
@@ -135,26 +135,26 @@ public class DeprecatedListPage
             // from being written.
             cls.getContainingPackage();
 
-            writer.startTag("Deprecated_List_Item_Row");
+            writer.writeStartMarker("Deprecated_List_Item_Row");
 
-            writer.startTag("Deprecated_List_Item");
+            writer.writeStartMarker("Deprecated_List_Item");
 
-            writer.text(linkBuilder.startElementLink(el, getPath()));
+            writer.write(linkBuilder.startElementLink(el, getPath()));
 
             // A name such as Foo#bar is shown as Foo.bar.
-            writer.tagWithText("Deprecated_List_Item_Name", TextUtil.replace(name,"#","."));
+            writer.writeBlock("Deprecated_List_Item_Name", TextUtil.replace(name,"#","."));
 
-            writer.text(linkBuilder.endLink());
+            writer.write(linkBuilder.endLink());
 
-            writer.tagWithText("Deprecated_List_Item_Description",
-                DocTagRenderer.renderText(PageUtil.rawDocumentation(el), getPath(),
+            writer.writeBlock("Deprecated_List_Item_Description",
+                DocTagRenderer.renderText(RwiUtils.rawDocumentation(el), getPath(),
                                           cls, linkBuilder, referenceIndex));
 
-            writer.endTag("Deprecated_List_Item");
-            writer.endTag("Deprecated_List_Item_Row");
+            writer.writeEndMarker("Deprecated_List_Item");
+            writer.writeEndMarker("Deprecated_List_Item_Row");
         }
 
-        writer.endTag("Deprecated_List");
+        writer.writeEndMarker("Deprecated_List");
         // Blank spacing and a new block after each section separate the sections from one another.
         writeNbsp();
         writer.beginBlock();

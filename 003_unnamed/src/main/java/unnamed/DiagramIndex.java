@@ -16,7 +16,7 @@ import java.util.Vector;
  * once on first read; the sorted flags are never reset, so adds after the first read stay
  * unsorted.
  */
-public class DiagramIndex implements DiagramSource {
+public class DiagramIndex implements NodeCollection {
     
     public Vector nodes     = new Vector();
     public Vector extraNodes     = new Vector();
@@ -57,7 +57,7 @@ public class DiagramIndex implements DiagramSource {
     
     public Vector nodes() {
         if (!nodesSorted) {
-            Collections.sort(nodes, ModelUtil.nodeNameComparator);
+            Collections.sort(nodes, RwiUtils.nodeNameComparator);
             nodesSorted = true;
         }
         return nodes;
@@ -84,7 +84,7 @@ public class DiagramIndex implements DiagramSource {
     
     public Vector sortedNodes() {
         if (!diagramsSorted) {
-            ModelUtil.sortByName(diagramsByShape);
+            RwiUtils.sortByName(diagramsByShape);
             diagramsSorted = true;
         }
         Vector result = new Vector();
@@ -100,7 +100,7 @@ public class DiagramIndex implements DiagramSource {
     
     public Vector nodesOfShape(String shape) {
         if (!diagramsSorted) {
-            ModelUtil.sortByName(diagramsByShape);
+            RwiUtils.sortByName(diagramsByShape);
             diagramsSorted = true;
         }
         // Returns null for a shape with no diagrams, not an empty Vector.
@@ -119,7 +119,7 @@ public class DiagramIndex implements DiagramSource {
     
     public Vector shapeTypes() {
         if (!extraNodesSorted) {
-            Collections.sort(extraNodes, ModelUtil.nodeNameComparator);
+            Collections.sort(extraNodes, RwiUtils.nodeNameComparator);
             extraNodesSorted = true;
         }
         return extraNodes;

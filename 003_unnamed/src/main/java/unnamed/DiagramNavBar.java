@@ -8,11 +8,11 @@ import com.cyrenia.openapi.rwi.RwiElement;
  * The navigation bar for a diagram page. Previous and next links go to neighbouring nodes in the
  * sorted node list of the diagram's package.
  */
-public class DiagramNavBar extends HtmlPage
+public class DiagramNavBar extends HtmlPageWriter
 {
     public RwiDiagram diagram;
 
-    public DiagramNavBar(RwiDiagram diagram, PageContext c)
+    public DiagramNavBar(RwiDiagram diagram, WriterContext c)
     {
         super(c);
         String subfile = linkBuilder.getElementTitle(diagram);
@@ -23,17 +23,17 @@ public class DiagramNavBar extends HtmlPage
     public void writeNextNavLink()
     {
         String nextDiagram = null;
-        PackageContents pc;
+        DiagramIndex pc;
         RwiContainer cont = diagram;
-        // This assumes the containing package has a PackageContents doc. A null doc makes the
+        // This assumes the containing package has a DiagramIndex doc. A null doc makes the
         // sortedNodes() call below throw.
-        pc = (PackageContents) taggedWriter.docOf(cont.getContainingPackage());
+        pc = (DiagramIndex) taggedWriter.docOf(cont.getContainingPackage());
         RwiElement nextElem = (RwiElement) getNextElement(diagram,
             pc.sortedNodes());
         if (nextElem != null) {
             nextDiagram = linkBuilder.getElementTitle(nextElem);
         }
-        writeNavLink(nextDiagram, messages.getMessage("JDoc_NavBar_NextDiagram"));
+        writeNavLink(nextDiagram, messages.getString("JDoc_NavBar_NextDiagram"));
     }
 
     public void writePackageNavLink()
@@ -47,7 +47,7 @@ public class DiagramNavBar extends HtmlPage
         // link to package summary page
         writer.write(anchor);
         writer.writeBlock("NavBar_Cell1_Table_Cell1_Name_Available",
-            messages.getMessage("JDoc_NavBar_Package"));
+            messages.getString("JDoc_NavBar_Package"));
         // This closes the anchor opened above, around the label.
         writer.write(linkBuilder.getIndexName());
 
@@ -57,9 +57,9 @@ public class DiagramNavBar extends HtmlPage
     public void writePrevNavLink()
     {
         String prevDiagram = null;
-        PackageContents pc;
+        DiagramIndex pc;
         RwiContainer cont = diagram;
-        pc = (PackageContents) taggedWriter.docOf(cont.getContainingPackage());
+        pc = (DiagramIndex) taggedWriter.docOf(cont.getContainingPackage());
         // This mirrors writeNextNavLink. Here a null result means the first diagram and goes
         // through writeNavLinkAlt.
         RwiElement prevElem = (RwiElement) getPreviousElement(diagram,
@@ -68,7 +68,7 @@ public class DiagramNavBar extends HtmlPage
             prevDiagram = linkBuilder.getElementTitle(prevElem);
         }
         writeNavLinkAlt(prevDiagram,
-            messages.getMessage("JDoc_NavBar_PrevDiagram"));
+            messages.getString("JDoc_NavBar_PrevDiagram"));
     }
 
     /**
@@ -78,7 +78,7 @@ public class DiagramNavBar extends HtmlPage
     {
         writer.writeStartMarker("NavBar_Cell1_Table_Cell1");
         writer.writeBlock("NavBar_Cell1_Table_Cell1_Name",
-            messages.getMessage("JDoc_NavBar_Tree"));
+            messages.getString("JDoc_NavBar_Tree"));
         writer.writeEndMarker("NavBar_Cell1_Table_Cell1");
     }
 }

@@ -20,38 +20,38 @@ import java.util.Vector;
 public class DiagramWriter extends SummaryTableWriter {
 
     public DiagramWriter(HtmlLinkFormatter linkFormatter, DocModel model, DocletOptions options, MarkupWriter writer, ResourceLookup resources) {
-        super(linkFormatter, model, options, writer, resources);
+        super(linkBuilder, elementMapper, configFlags, writer, messages);
     }
 
     public void write(RwiElement element) {
         RwiDiagram diagram = (RwiDiagram)element;
-        // The element info registered for a diagram is expected to be a DiagramReferences; any
+        // The element info registered for a diagram is expected to be a ShapeReferenceIndex; any
         // other kind would fail this cast.
-        DiagramReferences refs = (DiagramReferences)model.getElementInfo(element);
-        String qualifiedName = linkFormatter.diagramQualifiedName(diagram);
+        ShapeReferenceIndex refs = (ShapeReferenceIndex)elementMapper.getElementInfo(element);
+        String qualifiedName = linkBuilder.diagramQualifiedName(diagram);
         RwiPackage pkg = ((RwiContainer)diagram).getContainingPackage();
 
-        writer.beginStyle("Diagram_Header_Package");
-        writer.writeText(DocUtils.packageName(pkg));
-        writer.endStyle("Diagram_Header_Package");
+        writer.writeStartMarker("Diagram_Header_Package");
+        writer.write(RwiUtils.packageName(pkg));
+        writer.writeEndMarker("Diagram_Header_Package");
 
-        writer.beginStyle("Diagram_Title");
-        writer.write(DocUtils.mappedShapeType(diagram, resources));
+        writer.writeStartMarker("Diagram_Title");
+        writer.write(RwiUtils.mappedShapeType(diagram, messages));
         writer.write(" ");
-        writer.writeText(((RwiPropertyMap)diagram).getProperty("$name"));
-        writer.endStyle("Diagram_Title");
+        writer.write(((RwiPropertyMap)diagram).getProperty("$name"));
+        writer.writeEndMarker("Diagram_Title");
 
-        writer.beginStyle("Diagram_Description");
+        writer.writeStartMarker("Diagram_Description");
 
-        String doc = DocUtils.rawDocumentation(diagram);
+        String doc = RwiUtils.rawDocumentation(diagram);
         // Both null and empty documentation skip the documentation block, though the tag rendering
         // after it still runs.
         if (doc != null && doc.length() > 0) {
-            writer.writeStyled("Diagram_Documentation", doc);
+            writer.writeBlock("Diagram_Documentation", doc);
         }
         DocTagRenderer.writeTags(diagram, qualifiedName,
-                                   writer, linkFormatter, model, options, true, false);
-        writer.endStyle("Diagram_Description");
+                                   writer, linkBuilder, elementMapper, configFlags, true, false);
+        writer.writeEndMarker("Diagram_Description");
 
 
         writeDiagramContents(diagram, qualifiedName);
@@ -62,7 +62,7 @@ public class DiagramWriter extends SummaryTableWriter {
             String shapeType = (String)shapeTypes.nextElement();
 
             writeSummaryTable(refs.referencesOfShape(shapeType).elements(),
-                               resources.getString(shapeType) + " Summary",
+                               messages.getString(shapeType) + " Summary",
                                qualifiedName, true);
         }
 
@@ -89,7 +89,7 @@ public class DiagramWriter extends SummaryTableWriter {
         // The detail header is written only when at least one non-imported, non-Class node exists,
         // so a diagram with no such nodes gets no empty header.
         if (!imported.isEmpty()) {
-            writer.writeStyled("Element_Detail_Header", "Diagram Elements Detail");
+            writer.writeBlock("Element_Detail_Header", "Diagram Elements Detail");
 
             printNodes(imported.elements(), qualifiedName);
 
@@ -102,27 +102,27 @@ public class DiagramWriter extends SummaryTableWriter {
      */
     private void printMember(RwiMember member, String qualifiedName) {
 
-        writer.write(linkFormatter.memberAnchor(member));
+        writer.write(linkBuilder.memberAnchor(member));
 
-        writer.write(linkFormatter.anchorEnd());
-        writer.beginStyle("Element_Header");
+        writer.write(linkBuilder.anchorEnd());
+        writer.writeStartMarker("Element_Header");
 
-        writer.beginStyle("Element_Header_Name");
-        writer.writeText(((RwiPropertyMap)member).getProperty("$name"));
-        writer.endStyle("Element_Header_Name");
-        writer.endStyle("Element_Header");
+        writer.writeStartMarker("Element_Header_Name");
+        writer.write(((RwiPropertyMap)member).getProperty("$name"));
+        writer.writeEndMarker("Element_Header_Name");
+        writer.writeEndMarker("Element_Header");
 
-        writer.beginStyle("Element_Description");
-            String doc = DocUtils.rawDocumentation((RwiElement)member);
+        writer.writeStartMarker("Element_Description");
+            String doc = RwiUtils.rawDocumentation((RwiElement)member);
             if (doc != null && doc.length() > 0) {
-                writer.writeStyled("Element_Documentation", doc);
+                writer.writeBlock("Element_Documentation", doc);
             }
             // The two trailing flags are the reverse of those used for nodes and diagrams (false,
             // true), so members get a different tag treatment.
             DocTagRenderer.writeTags(member, qualifiedName,
-                                       writer, linkFormatter, model, options, false, true);
+                                       writer, linkBuilder, elementMapper, configFlags, false, true);
 
-        writer.endStyle("Element_Description");
+        writer.writeEndMarker("Element_Description");
     }
 
     /**
@@ -136,36 +136,36 @@ public class DiagramWriter extends SummaryTableWriter {
 
                 RwiNode node = (RwiNode)nodes.nextElement();
 
-                writer.write(linkFormatter.nodeAnchor(node));
+                writer.write(linkBuilder.nodeAnchor(node));
 
-                writer.write(linkFormatter.anchorEnd());
-                writer.beginStyle("Element_Header");
+                writer.write(linkBuilder.anchorEnd());
+                writer.writeStartMarker("Element_Header");
 
-                writer.beginStyle("Element_Header_Name");
-                writer.writeText(((RwiPropertyMap)node).getProperty("$name"));
-                writer.endStyle("Element_Header_Name");
-                writer.endStyle("Element_Header");
+                writer.writeStartMarker("Element_Header_Name");
+                writer.write(((RwiPropertyMap)node).getProperty("$name"));
+                writer.writeEndMarker("Element_Header_Name");
+                writer.writeEndMarker("Element_Header");
 
-                writer.beginStyle("Element_Description");
-                    String doc = DocUtils.rawDocumentation((RwiElement)node);
+                writer.writeStartMarker("Element_Description");
+                    String doc = RwiUtils.rawDocumentation((RwiElement)node);
                     if (doc != null && doc.length() > 0) {
-                        writer.writeStyled("Element_Documentation", doc);
+                        writer.writeBlock("Element_Documentation", doc);
                     }
                     DocTagRenderer.writeTags(node, qualifiedName,
-                                               writer, linkFormatter, model, options, true, false);
+                                               writer, linkBuilder, elementMapper, configFlags, true, false);
 
-                writer.endStyle("Element_Description");
+                writer.writeEndMarker("Element_Description");
 
 //Node and member reference summaries
 
-                ReferenceCollection refs = (ReferenceCollection)model.getElementInfo((RwiElement) node);
+                ReferenceCollection refs = (ReferenceCollection)elementMapper.getElementInfo((RwiElement) node);
 
                 Enumeration nodeTypes = refs.getAllNodeReferences().elements();
                 while (nodeTypes.hasMoreElements()) {
                     String nodeKey = (String)nodeTypes.nextElement();
 
                     writeSummaryTable(refs.getNodeReferences(nodeKey).elements(),
-                                       resources.getString(nodeKey) + " Summary",
+                                       messages.getString(nodeKey) + " Summary",
                                        qualifiedName, true);
                 }
 
@@ -174,7 +174,7 @@ public class DiagramWriter extends SummaryTableWriter {
                     String memberTypeKey = (String)memberKeys.nextElement();
 
                     writeSummaryTable(refs.getMemberReferences(memberTypeKey).elements(),
-                                       resources.getString(memberTypeKey) + " Summary",
+                                       messages.getString(memberTypeKey) + " Summary",
                                        qualifiedName, true);
                 }
 
@@ -195,7 +195,7 @@ public class DiagramWriter extends SummaryTableWriter {
                 }
 
                 if (!imported.isEmpty()) {
-                    writer.writeStyled("Element_Detail_Header", ((RwiPropertyMap)node).getProperty("$name") + " Members Detail");
+                    writer.writeBlock("Element_Detail_Header", ((RwiPropertyMap)node).getProperty("$name") + " Members Detail");
 
                     Enumeration v = imported.elements();
                     while (v.hasMoreElements()) {

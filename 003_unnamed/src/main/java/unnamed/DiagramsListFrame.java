@@ -20,7 +20,7 @@ public class DiagramsListFrame
     /**
      * Creates a new instance.
      */
-    public DiagramsListFrame(PageContext context)
+    public DiagramsListFrame(WriterContext context)
     {
         super(context);
     }
@@ -33,24 +33,24 @@ public class DiagramsListFrame
     {
         // Opens and closes its own list, and ignores the list that AbstractAllClassesFrame opened
         // around all diagram types.
-        writer.tagWithText("AllClassesFrame_Header", label);
-        writer.startTag("AllClassesFrame_List");
+        writer.writeBlock("AllClassesFrame_Header", label);
+        writer.writeStartMarker("AllClassesFrame_List");
         
         // for each passed diagram ...
         for (Enumeration e = diagrams.elements(); e.hasMoreElements();)
         {
             RwiDiagram diagram = (RwiDiagram)e.nextElement();
         
-            writer.startTag("AllClassesFrame_List_Item");
-            writer.text(linkBuilder.startTargetLink(
+            writer.writeStartMarker("AllClassesFrame_List_Item");
+            writer.write(linkBuilder.startTargetLink(
                 TextUtil.replace(linkBuilder.getFileName(diagram), File.separator, "/"), 
                 "classFrame"));
             // The diagram name is written raw, without the escaping that AllDiagramsFrame applies.
-            writer.rawText(((RwiPropertyMap)diagram).getProperty("$name"));
-            writer.text(linkBuilder.endLink());            
-            writer.endTag("AllClassesFrame_List_Item");
+            writer.write(((RwiPropertyMap)diagram).getProperty("$name"));
+            writer.write(linkBuilder.endLink());            
+            writer.writeEndMarker("AllClassesFrame_List_Item");
         }
         
-        writer.endTag("AllClassesFrame_List");    	
+        writer.writeEndMarker("AllClassesFrame_List");    	
     }
 }

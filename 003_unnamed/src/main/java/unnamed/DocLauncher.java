@@ -94,7 +94,7 @@ public class DocLauncher
         if(result.equals("ok"))
         {
             DocOpener opener = new DocOpener(context);
-            opener.generateDocs(scope, (new StringBuffer(String.valueOf(path))).append(ref).toString());
+            opener.generateAndOpen(scope, (new StringBuffer(String.valueOf(path))).append(ref).toString());
         }
     }
 
@@ -153,7 +153,7 @@ public class DocLauncher
         String memberName = (String)((RwiPropertyMap)member).getProperty("$name");
         // Operations get their parameter types appended so the anchor names one overload.
         if(((RwiPropertyMap)member).getProperty("$shapeType").equals("Operation"))
-            memberName = (new StringBuffer(String.valueOf(memberName))).append(MemberFormat.parameterTypeList(MemberFormat.parameters(member).elements())).toString();
+            memberName = (new StringBuffer(String.valueOf(memberName))).append(RwiUtils.parameterTypeList(RwiUtils.parameters(member).elements())).toString();
         className = TextUtil.replace(className, ".", File.separator);
         String docPath = (new StringBuffer(String.valueOf(className))).append(".html").toString();
         boolean thirdParty = ((RwiPropertyMap)node).hasProperty("$import");

@@ -30,7 +30,7 @@ public interface DocModel {
     /**
      * Returns the package's diagram set, creating and registering one on first request.
      */
-    DiagramSet docForPackage(RwiPackage pack);
+    DiagramIndex docForPackage(RwiPackage pack);
 
     /**
      * May return null when nothing of that kind was added.

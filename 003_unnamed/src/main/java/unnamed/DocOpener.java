@@ -68,7 +68,7 @@ public class DocOpener {
         boolean found = false;
         for (Enumeration e = packs.elements(); e.hasMoreElements(); ) {
           String pkg = (String)e.nextElement();
-          String name = s + StringUtil.replaceChars(pkg, ".", File.separator);
+          String name = s + TextUtil.replace(pkg, ".", File.separator);
           f = new File(name);
           if (f.exists()) {
             found = true;
@@ -76,7 +76,7 @@ public class DocOpener {
             // holding the same package produce two roots.
             String r = "Root." + String.valueOf(root);
             // Separators are written as '/' in the project file on every platform.
-            pw.println(r + "=" + StringUtil.replaceChars(f.getAbsolutePath(), File.separator, "/"));
+            pw.println(r + "=" + TextUtil.replace(f.getAbsolutePath(), File.separator, "/"));
             pw.println(r + ".access=writable");
             pw.println(r + ".file_types=java_source;java_class;diagram");
             pw.println(r + ".package_prefix=" + pkg);
@@ -100,7 +100,7 @@ public class DocOpener {
           }
           // Class path roots are imports with an empty package prefix.
           String r = "Root." + String.valueOf(root);
-          pw.println(r + "=" + StringUtil.replaceChars(f.getAbsolutePath(), File.separator, "/"));
+          pw.println(r + "=" + TextUtil.replace(f.getAbsolutePath(), File.separator, "/"));
           pw.println(r + ".access=import");
           pw.println(r + ".file_types=java_source;java_class");
           pw.println(r + ".package_prefix=");
@@ -217,12 +217,12 @@ public class DocOpener {
       File fl = new File(fileName);
       try {
         file = fl.getCanonicalPath();
-        file = "file:///" + StringUtil.replaceChars(file, File.separator, "/");
+        file = "file:///" + TextUtil.replace(file, File.separator, "/");
       } catch (IOException ioe) {
       }
     }
     else {
-      file = "file:///" + StringUtil.replaceChars(fileName, File.separator, "/");
+      file = "file:///" + TextUtil.replace(fileName, File.separator, "/");
     }
     IdeAccess.getIdeManager().openHelp(file);
   }

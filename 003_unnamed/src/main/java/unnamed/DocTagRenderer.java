@@ -252,7 +252,7 @@ public class DocTagRenderer
         
         // The name is escaped before output because it is model text, while the anchor markup
         // around it is not.
-        s.append(TextUtils.escape(memberName));
+        s.append(TextUtil.escape(memberName));
         if (ref != null)
           s.append(formatter.getIndexName());
 
@@ -317,7 +317,7 @@ public class DocTagRenderer
           // "#m" becomes "m" and "Foo#m" becomes "Foo.m".
           if (element == null || element instanceof RwiPackage)
           {
-            String tempName = TextUtils.replace(name, "#", ".");
+            String tempName = TextUtil.replace(name, "#", ".");
             if (tempName.startsWith("."))
               tempName = tempName.substring(1);
             htmlbuffer.append(tempName);
@@ -345,13 +345,13 @@ public class DocTagRenderer
                 {
                   RwiContainer container = node.getContainingPackage();
                   if (container.equals(((RwiContainer)n).getContainingPackage()))
-                    htmlbuffer.append(ElementNames.nodeName(n));
+                    htmlbuffer.append(RwiUtils.nodeName(n));
                   else
-                    htmlbuffer.append(ElementNames.qualifiedName(n));
+                    htmlbuffer.append(RwiUtils.qualifiedName(n));
                 }
                 else
                 {
-                  htmlbuffer.append(ElementNames.qualifiedName(n));
+                  htmlbuffer.append(RwiUtils.qualifiedName(n));
                 }
                 htmlbuffer.append(".");
                 htmlbuffer.append(((RwiPropertyMap)member).getProperty("$name"));
@@ -360,7 +360,7 @@ public class DocTagRenderer
               // if this is a method, append the parameters too.
               if (((RwiPropertyMap)member).getProperty("$shapeType").equals("Operation"))
               {
-                htmlbuffer.append(ElementNames.parameterSignature(member));
+                htmlbuffer.append(RwiUtils.parameterSignature(member));
               }
             }
           }
@@ -370,7 +370,7 @@ public class DocTagRenderer
           // Nodes that are neither classes nor packages, such as interfaces, get only the anchor
           // and no text.
           if (((RwiPropertyMap)elem).getProperty("$shapeType").equals("Class"))
-            htmlbuffer.append(ElementNames.nodeName((RwiNode)elem));
+            htmlbuffer.append(RwiUtils.nodeName((RwiNode)elem));
           else if (elem instanceof RwiPackage)
             htmlbuffer.append(((RwiPropertyMap)elem).getProperty("$fullName"));
         }

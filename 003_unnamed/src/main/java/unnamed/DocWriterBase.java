@@ -13,9 +13,9 @@ import java.util.Enumeration;
 import java.util.HashSet;
 import java.util.Vector;
 
-public abstract class DocWriterBase extends BaseDocWriter {
+public abstract class DocWriterBase extends AbstractElementWriter {
 
-    public DocWriterBase(HtmlLinkFormatter linkBuilder, DocModel elementMapper, DocletOptions configFlags, HtmlWriter out, ResourceLookup messages) {
+    public DocWriterBase(HtmlLinkFormatter linkBuilder, DocModel elementMapper, DocletOptions configFlags, MarkupWriter out, ResourceLookup messages) {
         super(linkBuilder, elementMapper, configFlags, out, messages);
     }
 
@@ -27,43 +27,43 @@ public abstract class DocWriterBase extends BaseDocWriter {
         if (!iterator.hasMoreElements()) {
             return;
         }
-        out.writeComment(" =========== FIELD DETAIL =========== ");
-        out.write(linkBuilder.getClassLink("field_detail"));
-        out.write(linkBuilder.getOutputName());
-        out.writeBlock("Member_Detail_Header", messages.getString("Field_Detail"));
+        writer.writeComment(" =========== FIELD DETAIL =========== ");
+        writer.write(linkBuilder.getClassLink("field_detail"));
+        writer.write(linkBuilder.getOutputName());
+        writer.writeBlock("Member_Detail_Header", messages.getString("Field_Detail"));
         while (iterator.hasMoreElements()) {
             RwiMember member = (RwiMember) iterator.nextElement();
             ElementHolder entry = (ElementSlot)elementMapper.docOf(member);
-            out.write(linkBuilder.getElementName(member));
-            out.writeBlock("Member_Header", ((RwiPropertyMap)member).getProperty("$name"));
-            out.write(linkBuilder.getOutputName());
-            out.writeStartMarker("Member_Declaration");
-            out.write(DocUtils.memberModifiers(member, true, false));
-            out.write(DocUtils.formatType(entry.getElement(), linkBuilder, relativePath));
-            out.write(" ");
-            out.writeBlock("Member_Declaration_Name", ((RwiPropertyMap)member).getProperty("$name"));
-            out.writeEndMarker("Member_Declaration");
-            out.writeStartMarker("Member_Description");
+            writer.write(linkBuilder.getElementName(member));
+            writer.writeBlock("Member_Header", ((RwiPropertyMap)member).getProperty("$name"));
+            writer.write(linkBuilder.getOutputName());
+            writer.writeStartMarker("Member_Declaration");
+            writer.write(RwiUtils.memberModifiers(member, true, false));
+            writer.write(RwiUtils.formatType(entry.getElement(), linkBuilder, relativePath));
+            writer.write(" ");
+            writer.writeBlock("Member_Declaration_Name", ((RwiPropertyMap)member).getProperty("$name"));
+            writer.writeEndMarker("Member_Declaration");
+            writer.writeStartMarker("Member_Description");
             // The deprecated banner appears when either the enclosing class or the field itself is
             // deprecated. A field in a deprecated class is flagged even if it carries no tag of
             // its own.
-            if (DocUtils.isDeprecated(node) || DocUtils.isDeprecated(member)) {
-                out.writeBlock("Member_Deprecated", "Deprecated.");
+            if (RwiUtils.isDeprecated(node) || RwiUtils.isDeprecated(member)) {
+                writer.writeBlock("Member_Deprecated", "Deprecated.");
             }
             String doc;
             // Only a deprecated member goes through documentation(); other members use the raw
             // text. Both paths then have their inline links resolved the same way.
-            if (DocUtils.isDeprecated(member)) {
-                doc = DocUtils.documentation(member);
+            if (RwiUtils.isDeprecated(member)) {
+                doc = RwiUtils.documentation(member);
             } else {
-                doc = DocUtils.rawDocumentation(member);
+                doc = RwiUtils.rawDocumentation(member);
             }
-            out.writeBlock("Member_Documentation", DocTagRenderer.resolveInlineLinks(doc, relativePath, node, linkBuilder, elementMapper));
-            DocTagRenderer.writeTags(member, relativePath, out, linkBuilder,  elementMapper, configFlags, false, true);
-            out.writeEndMarker("Member_Description");
+            writer.writeBlock("Member_Documentation", DocTagRenderer.resolveInlineLinks(doc, relativePath, node, linkBuilder, elementMapper));
+            DocTagRenderer.writeTags(member, relativePath, writer, linkBuilder,  elementMapper, configFlags, false, true);
+            writer.writeEndMarker("Member_Description");
             // The rule is written only between entries, so no separator follows the last field.
             if (iterator.hasMoreElements()) {
-                out.writeRule();
+                writer.writeRule();
             }
         }
     }
@@ -75,9 +75,9 @@ public abstract class DocWriterBase extends BaseDocWriter {
     public void writeFieldSummary(RwiNode node, Enumeration iterator, String relativePath) {
         HashSet summaryList = new HashSet();
         if (iterator.hasMoreElements()) {
-            out.writeComment(" =========== FIELD SUMMARY =========== ");
-            out.write(linkBuilder.getClassLink("field_summary"));
-            out.write(linkBuilder.getOutputName());
+            writer.writeComment(" =========== FIELD SUMMARY =========== ");
+            writer.write(linkBuilder.getClassLink("field_summary"));
+            writer.write(linkBuilder.getOutputName());
             writeMemberSummaryRows(node, iterator, messages.getString("Field_Summary"), summaryList, relativePath);
         }
         // Inherited fields are written even when the class declares none of its own.
@@ -89,8 +89,8 @@ public abstract class DocWriterBase extends BaseDocWriter {
      * inherited duplicates later.
      */
     private void writeMemberSummaryRows(RwiNode node, Enumeration e, String header, HashSet summaryList, String relativePath) {
-        out.writeStartMarker("Member_Summary");
-        out.writeBlock("Member_Summary_Header", header);
+        writer.writeStartMarker("Member_Summary");
+        writer.writeBlock("Member_Summary_Header", header);
         for (; e.hasMoreElements(); ) {
             RwiMember member = (RwiMember) e.nextElement();
             ElementHolder memberDoc = (ElementSlot)elementMapper.docOf(member);
@@ -98,45 +98,45 @@ public abstract class DocWriterBase extends BaseDocWriter {
             // Fields are keyed by bare name only, unlike methods, which also include parameter
             // types.
             summaryList.add(memberName);
-            out.writeStartMarker("Member_Summary_Item_Row");
-            out.writeStartMarker("Member_Summary_Item_Type");
-            out.write(DocUtils.memberModifiers(member, false, true));
-            out.write(DocUtils.formatType(memberDoc.getElement(), linkBuilder, relativePath));
-            out.writeEndMarker("Member_Summary_Item_Type");
-            out.writeStartMarker("Member_Summary_Item_NameDescription");
-            out.writeStartMarker("Member_Summary_Item_Definition");
-            out.writeStartMarker("Member_Summary_Item_Name");
-            out.write(linkBuilder.getLinkFor(member, relativePath));
-            out.write(memberName);
-            out.write(linkBuilder.getIndexName());
-            out.writeEndMarker("Member_Summary_Item_Name");
-            out.writeEndMarker("Member_Summary_Item_Definition");
-            boolean memberDeprecated = DocUtils.isDeprecated(member);
-            String descr = DocUtils.escapedDocumentation(member);
+            writer.writeStartMarker("Member_Summary_Item_Row");
+            writer.writeStartMarker("Member_Summary_Item_Type");
+            writer.write(RwiUtils.memberModifiers(member, false, true));
+            writer.write(RwiUtils.formatType(memberDoc.getElement(), linkBuilder, relativePath));
+            writer.writeEndMarker("Member_Summary_Item_Type");
+            writer.writeStartMarker("Member_Summary_Item_NameDescription");
+            writer.writeStartMarker("Member_Summary_Item_Definition");
+            writer.writeStartMarker("Member_Summary_Item_Name");
+            writer.write(linkBuilder.getLinkFor(member, relativePath));
+            writer.write(memberName);
+            writer.write(linkBuilder.getIndexName());
+            writer.writeEndMarker("Member_Summary_Item_Name");
+            writer.writeEndMarker("Member_Summary_Item_Definition");
+            boolean memberDeprecated = RwiUtils.isDeprecated(member);
+            String descr = RwiUtils.escapedDocumentation(member);
             String description;
             // An empty or null description becomes a non-breaking space marker, so the description
             // cell is never blank.
             if (descr == null || descr.length() == 0) {
-                description = out.startMarker("NonBreakingSpace");  // non breaking space
+                description = writer.startMarker("NonBreakingSpace");  // non breaking space
             } else {
                 description = DocTagRenderer.resolveInlineLinks(descr, relativePath, node, linkBuilder, elementMapper);
             }
-            out.writeStartMarker("Member_Summary_Item_Description");
+            writer.writeStartMarker("Member_Summary_Item_Description");
             // The header is shown for a deprecated class or member. The body is wrapped in the
             // deprecated style only when the member itself is deprecated.
-            if (DocUtils.isDeprecated(node ) || memberDeprecated) {
-                out.writeBlock("Member_Summary_Deprecated_Header", "Deprecated. ");
+            if (RwiUtils.isDeprecated(node ) || memberDeprecated) {
+                writer.writeBlock("Member_Summary_Deprecated_Header", "Deprecated. ");
             }
             if (memberDeprecated)
-                out.writeStartMarker("Member_Deprecated_Description");
-            out.write(description);
+                writer.writeStartMarker("Member_Deprecated_Description");
+            writer.write(description);
             if (memberDeprecated)
-                out.writeEndMarker("Member_Deprecated_Description");
-            out.writeEndMarker("Member_Summary_Item_Description");
-            out.writeEndMarker("Member_Summary_Item_NameDescription");
-            out.writeEndMarker("Member_Summary_Item_Row");
+                writer.writeEndMarker("Member_Deprecated_Description");
+            writer.writeEndMarker("Member_Summary_Item_Description");
+            writer.writeEndMarker("Member_Summary_Item_NameDescription");
+            writer.writeEndMarker("Member_Summary_Item_Row");
         }
-        out.writeEndMarker("Member_Summary");
+        writer.writeEndMarker("Member_Summary");
     }
 
     /**
@@ -167,7 +167,7 @@ public abstract class DocWriterBase extends BaseDocWriter {
                     RwiMember member = (RwiMember)i.nextRwiMember();
                     // Only "Attribute" shapes count as fields, and only those that are visible
                     // under the configured options.
-                    if (((RwiPropertyMap)member).getProperty("$shapeType").equals("Attribute") && DocUtils.isVisible(member, configFlags)) properFields.add(member);
+                    if (((RwiPropertyMap)member).getProperty("$shapeType").equals("Attribute") && RwiUtils.isVisible(member, configFlags)) properFields.add(member);
                 }
                 Vector list = new Vector();
                 // Package-local fields are inherited only when the supertype lives in the same
@@ -176,37 +176,37 @@ public abstract class DocWriterBase extends BaseDocWriter {
                 for (Enumeration g = filterVisibleMembers(properFields.elements(), samePackage); g.hasMoreElements();) {
                     RwiPropertyMap z = (RwiPropertyMap)g.nextElement();
                     // add() returns false for a name already listed by this class or a nearer
-                    // supertype. Such a field is shadowed, so it is left out.
+                    // supertype. Such a field is shadowed, so it is left writer.
                     if (summaryList.add(z.getProperty("$name")))
                         list.add(z);
                 }
                 // A supertype whose fields are all shadowed or hidden produces no block at all,
                 // not even an anchor.
                 if (!list.isEmpty()) {
-                    out.write(linkBuilder.getClassLink("fields_inherited_from_class_" + DocUtils.qualifiedName(currentSuper)));
-                    out.write(linkBuilder.getOutputName());
-                    out.writeStartMarker("Inherited_Member_Summary");
-                    out.writeStartMarker("Inherited_Member_Summary_Header");
-                    out.write("Fields inherited from ");
-                    out.write(((RwiPropertyMap)currentSuper).hasProperty("$interface") ? "interface " : "class ");
+                    writer.write(linkBuilder.getClassLink("fields_inherited_from_class_" + RwiUtils.qualifiedName(currentSuper)));
+                    writer.write(linkBuilder.getOutputName());
+                    writer.writeStartMarker("Inherited_Member_Summary");
+                    writer.writeStartMarker("Inherited_Member_Summary_Header");
+                    writer.write("Fields inherited from ");
+                    writer.write(((RwiPropertyMap)currentSuper).hasProperty("$interface") ? "interface " : "class ");
                     // An empty package name means the default package, so no qualifier or dot is
                     // written.
                     String outerClass = superPackage.getProperty("$fullName");
                     if (outerClass.length() > 0) {
-                        out.write(outerClass);
-                        out.write(".");
+                        writer.write(outerClass);
+                        writer.write(".");
                     }
-                    out.write(DocUtils.nodeName(currentSuper));
-                    out.writeEndMarker("Inherited_Member_Summary_Header");
-                    out.writeStartMarker("Inherited_Member_Summary_Items");
+                    writer.write(RwiUtils.nodeName(currentSuper));
+                    writer.writeEndMarker("Inherited_Member_Summary_Header");
+                    writer.writeStartMarker("Inherited_Member_Summary_Items");
                     for (Enumeration g = list.elements(); g.hasMoreElements(); ) {
                         RwiPropertyMap member = (RwiMember)g.nextElement();
-                        out.write(member.getProperty("$name"));
-                        if (g.hasMoreElements()) out.write(", ");
+                        writer.write(member.getProperty("$name"));
+                        if (g.hasMoreElements()) writer.write(", ");
                     }
-                    out.writeEndMarker("Inherited_Member_Summary_Items");
-                    out.writeEndMarker("Inherited_Member_Summary");
-                    out.writeParagraph();
+                    writer.writeEndMarker("Inherited_Member_Summary_Items");
+                    writer.writeEndMarker("Inherited_Member_Summary");
+                    writer.writeParagraph();
                 }
             } else {
                 Vector list = new Vector();
@@ -220,34 +220,34 @@ public abstract class DocWriterBase extends BaseDocWriter {
                     }
                 }
                 if (!list.isEmpty()) {
-                    out.write(linkBuilder.getClassLink("fields_inherited_from_class_" + DocUtils.qualifiedName(currentSuper)));
-                    out.write(linkBuilder.getOutputName());
-                    out.writeStartMarker("Inherited_Member_Summary");
-                    out.writeStartMarker("Inherited_Member_Summary_Header");
-                    out.write("Fields inherited from ");
-                    out.write(((RwiPropertyMap)currentSuper).hasProperty("$interface") ? "interface " : "class ");
+                    writer.write(linkBuilder.getClassLink("fields_inherited_from_class_" + RwiUtils.qualifiedName(currentSuper)));
+                    writer.write(linkBuilder.getOutputName());
+                    writer.writeStartMarker("Inherited_Member_Summary");
+                    writer.writeStartMarker("Inherited_Member_Summary_Header");
+                    writer.write("Fields inherited from ");
+                    writer.write(((RwiPropertyMap)currentSuper).hasProperty("$interface") ? "interface " : "class ");
                     String outerClass = superPackage.getProperty("$fullName");
                     if (outerClass.length() > 0) {
-                        out.write(outerClass);
-                        out.write(".");
+                        writer.write(outerClass);
+                        writer.write(".");
                     }
                     String linkPath = linkBuilder.getLinkFor(currentSuper, relativePath);
-                    out.write(linkPath);
-                    out.write(DocUtils.nodeName(currentSuper));
-                    out.write(linkBuilder.getIndexName());
-                    out.writeEndMarker("Inherited_Member_Summary_Header");
-                    out.writeStartMarker("Inherited_Member_Summary_Items");
+                    writer.write(linkPath);
+                    writer.write(RwiUtils.nodeName(currentSuper));
+                    writer.write(linkBuilder.getIndexName());
+                    writer.writeEndMarker("Inherited_Member_Summary_Header");
+                    writer.writeStartMarker("Inherited_Member_Summary_Items");
                     for (g = list.elements(); g.hasMoreElements();) {
                         RwiMember member = (RwiMember) g.nextElement();
                         String path = linkBuilder.getLinkFor(member, relativePath);
-                        out.write(path);
-                        out.write(((RwiPropertyMap)member).getProperty("$name"));
-                        out.write(linkBuilder.getIndexName());
-                        if (g.hasMoreElements()) out.write(", ");
+                        writer.write(path);
+                        writer.write(((RwiPropertyMap)member).getProperty("$name"));
+                        writer.write(linkBuilder.getIndexName());
+                        if (g.hasMoreElements()) writer.write(", ");
                     }
-                    out.writeEndMarker("Inherited_Member_Summary_Items");
-                    out.writeEndMarker("Inherited_Member_Summary");
-                    out.writeParagraph();
+                    writer.writeEndMarker("Inherited_Member_Summary_Items");
+                    writer.writeEndMarker("Inherited_Member_Summary");
+                    writer.writeParagraph();
                 }
             }
             // Recursion continues through this supertype even when it contributed nothing, so
@@ -301,7 +301,7 @@ public abstract class DocWriterBase extends BaseDocWriter {
                     // Constructors and destructors are excluded, since they are not inherited.
                     if (   ((RwiPropertyMap)member).getProperty("$shapeType").equals("Operation") &&
                          !((RwiPropertyMap)member).hasProperty("$constructor") &&
-                         !((RwiPropertyMap)member).hasProperty("$destructor") && DocUtils.isVisible(member, configFlags)
+                         !((RwiPropertyMap)member).hasProperty("$destructor") && RwiUtils.isVisible(member, configFlags)
                          ) properMethods.add(member);
                 }
 
@@ -312,33 +312,33 @@ public abstract class DocWriterBase extends BaseDocWriter {
                     // The key is the name followed by the parameter type list. For example, "foo"
                     // with one int parameter is a different key from "foo" with no parameters.
                     if (summaryList.add(((RwiPropertyMap)z).getProperty("$name") +
-                          DocUtils.parameterTypeList(DocUtils.parameters(z).elements())))
+                          RwiUtils.parameterTypeList(RwiUtils.parameters(z).elements())))
                           list.add(z);
                 }
 
                 if (!list.isEmpty()) {
-                    out.write(linkBuilder.getClassLink("methods_inherited_from_class_" + DocUtils.qualifiedName(currentSuper)));
-                    out.write(linkBuilder.getOutputName());
-                    out.writeStartMarker("Inherited_Member_Summary");
-                    out.writeStartMarker("Inherited_Member_Summary_Header");
-                    out.write("Methods inherited from ");
-                    out.write(((RwiPropertyMap)currentSuper).hasProperty("$interface") ? "interface " : "class ");
+                    writer.write(linkBuilder.getClassLink("methods_inherited_from_class_" + RwiUtils.qualifiedName(currentSuper)));
+                    writer.write(linkBuilder.getOutputName());
+                    writer.writeStartMarker("Inherited_Member_Summary");
+                    writer.writeStartMarker("Inherited_Member_Summary_Header");
+                    writer.write("Methods inherited from ");
+                    writer.write(((RwiPropertyMap)currentSuper).hasProperty("$interface") ? "interface " : "class ");
                     String outerClass = superPackage.getProperty("$fullName");
                     if (outerClass.length() > 0) {
-                        out.write(outerClass);
-                        out.write(".");
+                        writer.write(outerClass);
+                        writer.write(".");
                     }
-                    out.write(DocUtils.nodeName(currentSuper));
-                    out.writeEndMarker("Inherited_Member_Summary_Header");
-                    out.writeStartMarker("Inherited_Member_Summary_Items");
+                    writer.write(RwiUtils.nodeName(currentSuper));
+                    writer.writeEndMarker("Inherited_Member_Summary_Header");
+                    writer.writeStartMarker("Inherited_Member_Summary_Items");
                     for (Enumeration g = list.elements(); g.hasMoreElements();) {
                         RwiPropertyMap n = (RwiMember)g.nextElement();
-                        out.write(n.getProperty("$name"));
-                        if (g.hasMoreElements()) out.write(", ");
+                        writer.write(n.getProperty("$name"));
+                        if (g.hasMoreElements()) writer.write(", ");
                     }
-                    out.writeEndMarker("Inherited_Member_Summary_Items");
-                    out.writeEndMarker("Inherited_Member_Summary");
-                    out.writeParagraph();
+                    writer.writeEndMarker("Inherited_Member_Summary_Items");
+                    writer.writeEndMarker("Inherited_Member_Summary");
+                    writer.writeParagraph();
                 }
             } else {
                 Vector list = new Vector();
@@ -349,42 +349,42 @@ public abstract class DocWriterBase extends BaseDocWriter {
                     // entry rather than from the model parameters.
                     ElementCollection method = (ElementCollection)elementMapper.docOf((RwiElement) z);
                     if ( summaryList.add(((RwiPropertyMap) z).getProperty("$name") +
-                         DocUtils.parameterSignature(method.getParameters())))
+                         RwiUtils.parameterSignature(method.getParameters())))
                          list.add(z);
                 }
 
                 if (!list.isEmpty()) {
-                    out.write(linkBuilder.getClassLink("methods_inherited_from_class_" + DocUtils.qualifiedName(currentSuper)));
-                    out.write(linkBuilder.getOutputName());
-                    out.writeStartMarker("Inherited_Member_Summary");
-                    out.writeStartMarker("Inherited_Member_Summary_Header");
-                    out.write("Methods inherited from ");
-                    out.write(((RwiPropertyMap)currentSuper).hasProperty("$interface") ? "interface " : "class ");
+                    writer.write(linkBuilder.getClassLink("methods_inherited_from_class_" + RwiUtils.qualifiedName(currentSuper)));
+                    writer.write(linkBuilder.getOutputName());
+                    writer.writeStartMarker("Inherited_Member_Summary");
+                    writer.writeStartMarker("Inherited_Member_Summary_Header");
+                    writer.write("Methods inherited from ");
+                    writer.write(((RwiPropertyMap)currentSuper).hasProperty("$interface") ? "interface " : "class ");
                     String outerClass = superPackage.getProperty("$fullName");
                     if (outerClass.length() > 0) {
-                        out.write(outerClass);
-                        out.write(".");
+                        writer.write(outerClass);
+                        writer.write(".");
                     }
-                    out.write(linkBuilder.getLinkFor(currentSuper, relativePath));
+                    writer.write(linkBuilder.getLinkFor(currentSuper, relativePath));
 
-                    out.write(DocUtils.nodeName(currentSuper));
-                    out.write(linkBuilder.getIndexName());
-                    out.writeEndMarker("Inherited_Member_Summary_Header");
-                    out.writeStartMarker("Inherited_Member_Summary_Items");
+                    writer.write(RwiUtils.nodeName(currentSuper));
+                    writer.write(linkBuilder.getIndexName());
+                    writer.writeEndMarker("Inherited_Member_Summary_Header");
+                    writer.writeStartMarker("Inherited_Member_Summary_Items");
                     for (g = list.elements(); g.hasMoreElements();) {
                         RwiMember n = (RwiMember) g.nextElement();
                         String path = linkBuilder.getLinkFor(n, relativePath);
-                        out.write(path);
-                        out.write(((RwiPropertyMap) n).getProperty("$name"));
-                        out.write(linkBuilder.getIndexName());
+                        writer.write(path);
+                        writer.write(((RwiPropertyMap) n).getProperty("$name"));
+                        writer.write(linkBuilder.getIndexName());
                         if (g.hasMoreElements()) {
-                            out.write(", ");
+                            writer.write(", ");
                         }
                     }
 
-                    out.writeEndMarker("Inherited_Member_Summary_Items");
-                    out.writeEndMarker("Inherited_Member_Summary");
-                    out.writeParagraph();
+                    writer.writeEndMarker("Inherited_Member_Summary_Items");
+                    writer.writeEndMarker("Inherited_Member_Summary");
+                    writer.writeParagraph();
                 }
             }
             // The walk recurses into every supertype, including interfaces, so methods from the
@@ -401,10 +401,10 @@ public abstract class DocWriterBase extends BaseDocWriter {
             return;
         }
 
-        out.writeComment(" =========== METHOD DETAIL =========== ");
-        out.write(linkBuilder.getClassLink("method_detail"));
-        out.write(linkBuilder.getOutputName());
-        out.writeBlock("Member_Detail_Header", messages.getString("Method_Detail"));
+        writer.writeComment(" =========== METHOD DETAIL =========== ");
+        writer.write(linkBuilder.getClassLink("method_detail"));
+        writer.write(linkBuilder.getOutputName());
+        writer.writeBlock("Member_Detail_Header", messages.getString("Method_Detail"));
         writeMethodDetailItems(node, iterator, relativePath);
     }
 
@@ -416,9 +416,9 @@ public abstract class DocWriterBase extends BaseDocWriter {
         HashSet summaryList = new HashSet();
 
         if (iterator.hasMoreElements()) {
-            out.writeComment(" =========== METHOD SUMMARY =========== ");
-            out.write(linkBuilder.getClassLink("method_summary"));
-            out.write(linkBuilder.getOutputName());
+            writer.writeComment(" =========== METHOD SUMMARY =========== ");
+            writer.write(linkBuilder.getClassLink("method_summary"));
+            writer.write(linkBuilder.getOutputName());
             writeMemberSummaryTable(node, iterator, messages.getString("Method_Summary"), summaryList, relativePath, true);
         }
 
@@ -431,11 +431,11 @@ public abstract class DocWriterBase extends BaseDocWriter {
      */
     public void writeMemberSummaryTable(RwiNode node, Enumeration e, String header, HashSet summaryList, String relativePath, boolean largeSummaryTable) {
         if (largeSummaryTable) {
-            out.writeStartMarker("Member_Summary");
-            out.writeBlock("Member_Summary_Header", header);
+            writer.writeStartMarker("Member_Summary");
+            writer.writeBlock("Member_Summary_Header", header);
         } else {
-            out.writeStartMarker("Member_Summary_Short");
-            out.writeBlock("Member_Summary_Short_Header", header);
+            writer.writeStartMarker("Member_Summary_Short");
+            writer.writeBlock("Member_Summary_Short_Header", header);
         }
 
         // each entry here represents one item in the method summary list
@@ -445,58 +445,58 @@ public abstract class DocWriterBase extends BaseDocWriter {
             StringBuffer methodPrefix = new StringBuffer();
             // A constructor of a nested class is shown as Outer.Inner, so it is not mistaken for a
             // top-level constructor.
-            if (DocUtils.isNestedInClass(node) && ((RwiPropertyMap)method).hasProperty("$constructor")) {
+            if (RwiUtils.isNestedInClass(node) && ((RwiPropertyMap)method).hasProperty("$constructor")) {
                 methodPrefix.append(((RwiPropertyMap)node.getContainingNode()).getProperty("$name"));
                 methodPrefix.append(".");
             }
             methodPrefix.append(((RwiPropertyMap)method).getProperty("$name"));
             // The key must use the same prefix and signature form as the inherited pass, or
             // overridden methods would be listed twice.
-            if (summaryList != null) summaryList.add((methodPrefix.toString() + DocUtils.parameterSignature(methodDoc.getParameters())));
-            out.writeStartMarker("Member_Summary_Item_Row");
+            if (summaryList != null) summaryList.add((methodPrefix.toString() + RwiUtils.parameterSignature(methodDoc.getParameters())));
+            writer.writeStartMarker("Member_Summary_Item_Row");
             if (largeSummaryTable) {
-                out.writeStartMarker("Member_Summary_Item_Type");
-                out.write(DocUtils.memberModifiers(method, false, true));
-                out.write(DocUtils.formatType(methodDoc.getElement(), linkBuilder, relativePath));
-                out.writeEndMarker("Member_Summary_Item_Type");
+                writer.writeStartMarker("Member_Summary_Item_Type");
+                writer.write(RwiUtils.memberModifiers(method, false, true));
+                writer.write(RwiUtils.formatType(methodDoc.getElement(), linkBuilder, relativePath));
+                writer.writeEndMarker("Member_Summary_Item_Type");
             }
 
-            out.writeStartMarker("Member_Summary_Item_NameDescription");
-            out.writeStartMarker("Member_Summary_Item_Definition");
-            out.writeStartMarker("Member_Summary_Item_Name");
-            out.write(linkBuilder.getLinkFor(method, relativePath));
-            out.write(methodPrefix.toString());
-            out.write(linkBuilder.getIndexName());
-            out.writeEndMarker("Member_Summary_Item_Name");
-            out.write(DocUtils.formatParameters(methodDoc.getParameters(), linkBuilder, relativePath));
-            out.writeEndMarker("Member_Summary_Item_Definition");
-            boolean memberDeprecated = DocUtils.isDeprecated(method);
-            String descr = DocUtils.escapedDocumentation(method);
+            writer.writeStartMarker("Member_Summary_Item_NameDescription");
+            writer.writeStartMarker("Member_Summary_Item_Definition");
+            writer.writeStartMarker("Member_Summary_Item_Name");
+            writer.write(linkBuilder.getLinkFor(method, relativePath));
+            writer.write(methodPrefix.toString());
+            writer.write(linkBuilder.getIndexName());
+            writer.writeEndMarker("Member_Summary_Item_Name");
+            writer.write(RwiUtils.parameterDeclarations(methodDoc.getParameters(), linkBuilder, relativePath));
+            writer.writeEndMarker("Member_Summary_Item_Definition");
+            boolean memberDeprecated = RwiUtils.isDeprecated(method);
+            String descr = RwiUtils.escapedDocumentation(method);
             String description;
             if (descr == null || descr.length() == 0) {
-                description = out.startMarker("NonBreakingSpace");  // non breaking space
+                description = writer.startMarker("NonBreakingSpace");  // non breaking space
             } else {
                 description = DocTagRenderer.resolveInlineLinks(descr, relativePath, node, linkBuilder, elementMapper);
             }
-            out.writeStartMarker("Member_Summary_Item_Description");
-            if (DocUtils.isDeprecated(node) || memberDeprecated) {
-                out.writeBlock("Member_Summary_Deprecated_Header", "Deprecated. ");
+            writer.writeStartMarker("Member_Summary_Item_Description");
+            if (RwiUtils.isDeprecated(node) || memberDeprecated) {
+                writer.writeBlock("Member_Summary_Deprecated_Header", "Deprecated. ");
             }
             if (memberDeprecated) {
-                out.writeStartMarker("Member_Deprecated_Description");
+                writer.writeStartMarker("Member_Deprecated_Description");
             }
-            out.write(description);
+            writer.write(description);
             if (memberDeprecated) {
-                out.writeEndMarker("Member_Deprecated_Description");
+                writer.writeEndMarker("Member_Deprecated_Description");
             }
-            out.writeEndMarker("Member_Summary_Item_Description");
-            out.writeEndMarker("Member_Summary_Item_NameDescription");
-            out.writeEndMarker("Member_Summary_Item_Row");
+            writer.writeEndMarker("Member_Summary_Item_Description");
+            writer.writeEndMarker("Member_Summary_Item_NameDescription");
+            writer.writeEndMarker("Member_Summary_Item_Row");
         }
         if (largeSummaryTable) {
-            out.writeEndMarker("Member_Summary");
+            writer.writeEndMarker("Member_Summary");
         } else {
-            out.writeEndMarker("Member_Summary_Short");
+            writer.writeEndMarker("Member_Summary_Short");
         }
     }
 
@@ -511,44 +511,44 @@ public abstract class DocWriterBase extends BaseDocWriter {
             String methodName = ((RwiPropertyMap)method).getProperty("$name");
             ElementCollection methodEntry = (ElementCollection)elementMapper.docOf(method);
             StringBuffer methodPrefix = new StringBuffer();
-            if (DocUtils.isNestedInClass(node) && ((RwiPropertyMap)method).hasProperty("$constructor")) {
+            if (RwiUtils.isNestedInClass(node) && ((RwiPropertyMap)method).hasProperty("$constructor")) {
                 methodPrefix.append(((RwiPropertyMap)node.getContainingNode()).getProperty("$name"));
                 methodPrefix.append(".");
             }
             methodPrefix.append(methodName);
-            out.write(linkBuilder.getElementName(method));
-            out.writeBlock("Member_Header", methodPrefix.toString());
-            out.write(linkBuilder.getOutputName());
+            writer.write(linkBuilder.getElementName(method));
+            writer.writeBlock("Member_Header", methodPrefix.toString());
+            writer.write(linkBuilder.getOutputName());
             // column used to align the throws clause under the declaration
             int markerPosition = -4;
-            out.writeStartMarker("Member_Declaration");
-            String modifiersStr = DocUtils.memberModifiers(method, true, false);
+            writer.writeStartMarker("Member_Declaration");
+            String modifiersStr = RwiUtils.memberModifiers(method, true, false);
             if (modifiersStr.length() > 0) {
-                out.write(modifiersStr);
+                writer.write(modifiersStr);
                 markerPosition += modifiersStr.length();
             }
-            String thereturnType = DocUtils.formatType(methodEntry.getElement(), linkBuilder, relativePath);
+            String thereturnType = RwiUtils.formatType(methodEntry.getElement(), linkBuilder, relativePath);
             if (thereturnType.length() > 0) {
-                out.write(thereturnType);
-                out.write(" ");
+                writer.write(thereturnType);
+                writer.write(" ");
                 // The key's length is used because the formatted type may contain link markup that
                 // takes up no visible columns.
                 markerPosition += methodEntry.getElement().getKey().length();
             }
-            out.writeBlock("Member_Declaration_Name", methodPrefix.toString());
-            String params = DocUtils.formatParameters(methodEntry.getParameters(), linkBuilder, relativePath);
+            writer.writeBlock("Member_Declaration_Name", methodPrefix.toString());
+            String params = RwiUtils.parameterDeclarations(methodEntry.getParameters(), linkBuilder, relativePath);
 
-            out.write(params);
+            writer.write(params);
             Enumeration throwsEnum = methodEntry.getExceptions();
             if (throwsEnum.hasMoreElements()) {
-                out.writeLineBreak();
+                writer.writeLineBreak();
                 int exceptionPrefixWidth = markerPosition + methodName.length();
                 StringBuffer exceptionPrefix = new StringBuffer(exceptionPrefixWidth);
                 for (int i = 0; i < exceptionPrefixWidth; ++i) {
                     exceptionPrefix.append(' ');
                 }
-                out.write(exceptionPrefix.toString());
-                out.write(messages.getString("Throws") + " ");
+                writer.write(exceptionPrefix.toString());
+                writer.write(messages.getString("Throws") + " ");
                 // Seven extra spaces make continuation lines indent under the first exception
                 // rather than under the throws keyword.
                 exceptionPrefix.append("       ");
@@ -561,40 +561,40 @@ public abstract class DocWriterBase extends BaseDocWriter {
                     // Exceptions from the same package as the documented class use their short
                     // name. All others, including unresolved ones, show the reference key.
                     if (exNode != null && ((Object)((RwiContainer) exNode).getContainingPackage()).equals(nodePackage)) {
-                        exNodeName = DocUtils.nodeName(exNode);
+                        exNodeName = RwiUtils.nodeName(exNode);
                     }
                     else {
                         exNodeName = exNodeRef.getKey();
                     }
                     String exLinkPath = linkBuilder.getLinkFor(exNode, relativePath);
-                    out.write(exLinkPath);
-                    out.write(exNodeName);
-                    out.write(linkBuilder.getIndexName());
+                    writer.write(exLinkPath);
+                    writer.write(exNodeName);
+                    writer.write(linkBuilder.getIndexName());
                     if (throwsEnum.hasMoreElements()) {
-                        out.write(",");
-                        out.writeLineBreak();
-                        out.write(exceptionPrefix.toString());
+                        writer.write(",");
+                        writer.writeLineBreak();
+                        writer.write(exceptionPrefix.toString());
                     }
                 }
             }
-            out.writeEndMarker("Member_Declaration");
-            out.writeStartMarker("Member_Description");
-            if (DocUtils.isDeprecated(node) || DocUtils.isDeprecated(method)) {
-                out.writeBlock("Member_Deprecated", "Deprecated.");
+            writer.writeEndMarker("Member_Declaration");
+            writer.writeStartMarker("Member_Description");
+            if (RwiUtils.isDeprecated(node) || RwiUtils.isDeprecated(method)) {
+                writer.writeBlock("Member_Deprecated", "Deprecated.");
             }
             String doc;
-            if (DocUtils.isDeprecated(method)) {
-                doc = DocUtils.documentation(method);
+            if (RwiUtils.isDeprecated(method)) {
+                doc = RwiUtils.documentation(method);
             } else {
-               doc = DocUtils.rawDocumentation(method);
+               doc = RwiUtils.rawDocumentation(method);
             }
-            out.writeBlock("Member_Documentation", DocTagRenderer.resolveInlineLinks(doc, relativePath, node, linkBuilder, elementMapper));
+            writer.writeBlock("Member_Documentation", DocTagRenderer.resolveInlineLinks(doc, relativePath, node, linkBuilder, elementMapper));
 
-            DocTagRenderer.writeTags(method, relativePath, out, linkBuilder, elementMapper, configFlags, false, true);
-            out.writeEndMarker("Member_Description");
+            DocTagRenderer.writeTags(method, relativePath, writer, linkBuilder, elementMapper, configFlags, false, true);
+            writer.writeEndMarker("Member_Description");
             // A rule separates methods, but none follows the last one.
             if (e.hasMoreElements()) {
-                out.writeRule();
+                writer.writeRule();
             }
         }
     }
@@ -606,8 +606,8 @@ public abstract class DocWriterBase extends BaseDocWriter {
     public void writeExtendsList(Vector list, String iconPath, String relativePath) {
         if (list == null || list.isEmpty()) return;
 
-        out.writeBlock("Classifier_Extends", iconPath);
-        Collections.sort(list, DocUtils.typeNameComparator);
+        writer.writeBlock("Classifier_Extends", iconPath);
+        Collections.sort(list, RwiUtils.typeNameComparator);
         for (Enumeration el = list.elements(); el.hasMoreElements();) {
             NodeRef ref = (NodeRef) el.nextElement();
             RwiNode nodeRef = ref.getNode();
@@ -617,18 +617,18 @@ public abstract class DocWriterBase extends BaseDocWriter {
                 // A null path means there is no target page, so the name is written without the
                 // surrounding link.
                 if (path != null) {
-                    out.write(path);
+                    writer.write(path);
                 }
-                out.write(DocUtils.nodeName(nodeRef));
+                writer.write(RwiUtils.nodeName(nodeRef));
                 if (path != null) {
-                    out.write(linkBuilder.getIndexName());
+                    writer.write(linkBuilder.getIndexName());
                 }
             }
             else {
-                out.write(ref.getKey());
+                writer.write(ref.getKey());
             }
             if (el.hasMoreElements()) {
-                out.write(", ");
+                writer.write(", ");
             }
         }
     }
@@ -640,25 +640,25 @@ public abstract class DocWriterBase extends BaseDocWriter {
     public void writeKnownSubclasses(Enumeration e, String iconPath, String relativePath) {
         if (!e.hasMoreElements()) return;
 
-        out.writeStartMarker("Classifier_KnownSubs");
-        out.writeBlock("Classifier_KnownSubs_Title", iconPath);
-        out.writeStartMarker("Classifier_KnownSubs_List");
+        writer.writeStartMarker("Classifier_KnownSubs");
+        writer.writeBlock("Classifier_KnownSubs_Title", iconPath);
+        writer.writeStartMarker("Classifier_KnownSubs_List");
         while (e.hasMoreElements()) {
             RwiNode nodeRef = (RwiNode) e.nextElement();
             String path = linkBuilder.getLinkFor(nodeRef, relativePath);
             if (path != null) {
-                out.write(path);
+                writer.write(path);
             }
-            out.write(DocUtils.nodeName(nodeRef));
+            writer.write(RwiUtils.nodeName(nodeRef));
             if (path != null) {
-                out.write(linkBuilder.getIndexName());
+                writer.write(linkBuilder.getIndexName());
             }
             if (e.hasMoreElements()) {
-                out.write(", ");
+                writer.write(", ");
             }
         }
-        out.writeEndMarker("Classifier_KnownSubs_List");
-        out.writeEndMarker("Classifier_KnownSubs");
+        writer.writeEndMarker("Classifier_KnownSubs_List");
+        writer.writeEndMarker("Classifier_KnownSubs");
     }
 
 }

@@ -5,15 +5,15 @@ package unnamed;
  * within a JavaDoc-like frames framework for viewing an image.
  *
  */
-public class FigureFramesPage extends HtmlPage
+public class FigureFramesPage extends HtmlPageWriter
 {
     // constructors
-    public FigureFramesPage(PageContext link,
+    public FigureFramesPage(WriterContext link,
                              String packageFullName,
                              String imageFileName)
     {
         super(link);
-        setFileName("index.html");
+        setPath("index.html");
 
         this.imageFileName = imageFileName;
         packageDirectory = PathUtil.toUrlPath(packageFullName);
@@ -82,7 +82,7 @@ public class FigureFramesPage extends HtmlPage
             
         writeFramesetEnd();
         // then write closing noframes tags
-        writer.writeTemplate("Index_File_Noframes", null);
+        writer.writeBlock("Index_File_Noframes", null);
     }
 
     /**

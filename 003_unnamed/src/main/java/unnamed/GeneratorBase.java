@@ -30,7 +30,7 @@ public abstract class GeneratorBase {
         super();    
         this.doclet = doclet;
         ResourceBundle bundle = ResourceBundle.getBundle("com.cyrenia.modules.genhtml.resource.Res");
-        messages = new ResourceBundleLookup(bundle, true);
+        messages = new BundleResourceLookup(bundle, true);
         guiEnabled =  IdeAccess.getIdeManager().isGUIEnabled();
     }
 
@@ -57,7 +57,7 @@ public abstract class GeneratorBase {
                 System.out.println(message);
             } 
             else {
-                System.out.print(message);
+                System.out.write(message);
             }
         }
 

@@ -52,7 +52,7 @@ public class HtmlDocGenerator extends GeneratorBase{
         pageRegistry = new ClassDocModel();
         
         ResourceBundle bundle = ResourceBundle.getBundle("com.cyrenia.modules.genhtml.resource.StylesHTML");
-        htmlWriterHelper = new HtmlWriter(new ResourceBundleLookup(bundle, true));
+        htmlWriterHelper = new HtmlWriter(new BundleResourceLookup(bundle, true));
         WriterFactory.initialize(linkFormatter, pageRegistry, doclet, htmlWriterHelper, messages);
         WriterRegistry.initialize(linkFormatter, pageRegistry, doclet);
     }
@@ -122,7 +122,7 @@ public class HtmlDocGenerator extends GeneratorBase{
      * Skips the element when its output file cannot be opened; progress is reported only for pages
      * that were opened.
      */
-    private void generateElement(Page page, ElementWriter writer, RwiElement element, String outputDir) throws Exception {
+    private void generateElement(PageWriter page, ElementWriter writer, RwiElement element, String outputDir) throws Exception {
         if (!openWriter(outputDir + page.getPath())) {
             return;
         }
@@ -135,7 +135,7 @@ public class HtmlDocGenerator extends GeneratorBase{
         closeWriter();
     }
 
-    private void generatePage(Page page, String outputDir) {
+    private void generatePage(PageWriter page, String outputDir) {
         if (!openWriter(outputDir + page.getPath())) {
             return;
         }
@@ -161,7 +161,7 @@ public class HtmlDocGenerator extends GeneratorBase{
         if (pkg.getProperty("$name").length() == 0) {
             return "";
         }
-        String pkgName = TextUtils.replace(pkg.getProperty("$fullName"), ".", File.separator) + File.separator;
+        String pkgName = TextUtil.replace(pkg.getProperty("$fullName"), ".", File.separator) + File.separator;
         if (pkgName.startsWith(File.separator)) {
             pkgName = pkgName.substring(1);
         }
@@ -170,7 +170,7 @@ public class HtmlDocGenerator extends GeneratorBase{
 
     private String getDiagramFileName(RwiDiagram diagram) {
         String rootName = ((RwiPropertyMap) diagram).getProperty("$name");
-        String returnName = TextUtils.sanitizeFileName(TextUtils.replace(rootName,
+        String returnName = TextUtil.sanitizeFileName(TextUtil.replace(rootName,
                 " ", "_"));
         returnName = returnName + getShapeSuffix((RwiElement) diagram);
         return returnName + ".html";
@@ -198,7 +198,7 @@ public class HtmlDocGenerator extends GeneratorBase{
     private String getElementFilePath(RwiElement el) {
         StringBuffer path = new StringBuffer();
         if (el instanceof RwiPackage) {
-            path.append(TextUtils.replace(((RwiPropertyMap) el).getProperty("$fullName"), ".", File.separator));
+            path.append(TextUtil.replace(((RwiPropertyMap) el).getProperty("$fullName"), ".", File.separator));
             if (path.length() > 0) path.append(File.separator);
             path.append("package-summary");
         }
@@ -207,14 +207,14 @@ public class HtmlDocGenerator extends GeneratorBase{
             RwiPackage pkg = e.getContainingPackage();
             String pkgName = ((RwiPropertyMap) pkg).getProperty("$fullName");
             if (pkgName.length() > 0) {
-                path.append(TextUtils.replace(pkgName,  ".",  File.separator)).append(File.separator);
+                path.append(TextUtil.replace(pkgName,  ".",  File.separator)).append(File.separator);
             }
             if (e instanceof RwiDiagram) {
                 String fileName = ((RwiPropertyMap) e).getProperty("$name");
-                path.append(TextUtils.sanitizeFileName(TextUtils.replace(fileName, " ", "_"))).append(getShapeSuffix((RwiElement)e));
+                path.append(TextUtil.sanitizeFileName(TextUtil.replace(fileName, " ", "_"))).append(getShapeSuffix((RwiElement)e));
             }
             else if (e instanceof RwiNode) {
-                path.append(DocUtils.nodeName((RwiNode) e));
+                path.append(RwiUtils.nodeName((RwiNode) e));
             }
         }
         return path.toString();
@@ -265,7 +265,7 @@ public class HtmlDocGenerator extends GeneratorBase{
             progress = IdeAccess.getProgressIndicator().start(this, true, totalWork, null);
             updateProgress(4000, initializingMessage, true, false);
 
-            PageContext context = new PageContext(linkFormatter, pageRegistry, doclet, options, htmlWriterHelper, messages);
+            WriterContext context = new WriterContext(linkFormatter, pageRegistry, doclet, options, htmlWriterHelper, messages);
             
             RwiElement element;
             int nodeNumber = 0, diagramNumber = 0;
@@ -279,19 +279,19 @@ public class HtmlDocGenerator extends GeneratorBase{
                 if (!(element instanceof RwiPackage)) {
                     updateProgress(1, initializingMessage, false, false);
                     RwiPackage pkg = ((RwiContainer) element).getContainingPackage();
-                    PackageNodes nodes = (PackageNodes) pageRegistry.docForPackage(pkg);
+                    DiagramIndex nodes = (DiagramIndex) pageRegistry.docForPackage(pkg);
                     linkFormatter.registerElement(pkg, getElementFilePath(pkg), "");
 
                     if (element instanceof RwiDiagram) {
                         diagramNumber++;
                         RwiDiagram dia = (RwiDiagram) element;
                         nodes.addDiagram(dia);
-                        docPackage = new DiagramReferences();
+                        docPackage = new ShapeReferenceIndex();
                     } else if (element instanceof RwiNode) {
                         RwiNode n = (RwiNode) element;
                         // Hidden nodes are skipped before registration, so no page, link or doc
                         // entry exists for them later.
-                        if (!DocUtils.isVisible(n, doclet)) {
+                        if (!RwiUtils.isVisible(n, doclet)) {
                             continue;
                         }
                         nodeNumber++;
@@ -301,10 +301,10 @@ public class HtmlDocGenerator extends GeneratorBase{
                         if (((RwiPropertyMap) n).hasProperty("$interface")
                                 && "java".equals(((RwiPropertyMap) element).getProperty("$language"))) {
                             nodes.removeNode(n);
-                            docPackage = new InterfaceReferences();
+                            docPackage = new DefaultMemberHolder();
                         } else {
                             nodes.addNode(n);
-                            docPackage = new ClassReferences();
+                            docPackage = new NodeHolderImpl();
                         }
                     }
                     linkFormatter.registerElement(element, getElementFilePath(element), "");
@@ -371,7 +371,7 @@ public class HtmlDocGenerator extends GeneratorBase{
             interfaceTree = new HashMap();
             interfaceRoots = new HashSet();
 
-            Page page;
+            PageWriter page;
             Enumeration packageEnum;
 
             // Per package: detail pages, tree pages, diagram pages, then the summary, frame, use,
@@ -381,12 +381,12 @@ public class HtmlDocGenerator extends GeneratorBase{
 
             while (packageEnum.hasMoreElements()) {
                 RwiPackage pkg = (RwiPackage) packageEnum.nextElement();
-                PackageNodes nodes = (PackageNodes) pageRegistry.docOf(pkg);
+                DiagramIndex nodes = (DiagramIndex) pageRegistry.docOf(pkg);
                 Enumeration nodeEnum = nodes.nodes().elements();
 
                 while (nodeEnum.hasMoreElements()) {
                     RwiNode node = (RwiNode) nodeEnum.nextElement();
-                    page = new NodeNavBar(node, context);
+                    page = new NavBarWriter(node, context);
                     generateElement(page, WriterFactory.getDetailWriter(), node, outputDir);
                 }
 
@@ -394,7 +394,7 @@ public class HtmlDocGenerator extends GeneratorBase{
 
                 while (nodeEnum.hasMoreElements()) {
                     RwiNode node = (RwiNode) nodeEnum.nextElement();
-                    page = new NodeNavBar(node, context);
+                    page = new NavBarWriter(node, context);
                     generateElement(page, WriterFactory.getTreeWriter(), node, outputDir);
                 }
 
@@ -406,7 +406,7 @@ public class HtmlDocGenerator extends GeneratorBase{
                     generateElement(page, WriterFactory.getClassSummaryWriter(), dia, outputDir);
                     if (byDiagrams) {
                         String diaFileName;
-                        page = new DiagramIndexPage(dia, context);
+                        page = new DiagramNavBar(dia, context);
                         updateProgress(progressStep, generatingPrefix + page.getPath(), true, true);
                         generatePage(page, outputDir);
                         // The diagram page path with its extension swapped, e.g. "pkg/Main.html"
@@ -455,7 +455,7 @@ public class HtmlDocGenerator extends GeneratorBase{
                     generatePage(page, outputDir);
                 }
 
-                File docFilesPath = DocUtils.firstFile(pkg);
+                File docFilesPath = RwiUtils.firstFile(pkg);
 
                 if (docFilesPath != null) {
                     String parent = docFilesPath.getParent();
@@ -473,7 +473,7 @@ public class HtmlDocGenerator extends GeneratorBase{
                         String pkgName = ((RwiPropertyMap) pkg).getProperty("$fullName");
 
                         if (pkgName.length() > 0) {
-                            relativePath = TextUtils.replace(pkgName, ".", File.separator) + File.separator;
+                            relativePath = TextUtil.replace(pkgName, ".", File.separator) + File.separator;
                             toPath = toPath + relativePath;
                         }
                         toPath = toPath + "doc-files"; // $NON-NLS-1$
@@ -509,7 +509,7 @@ public class HtmlDocGenerator extends GeneratorBase{
             // byModelTree and byDiagrams flags; byDiagrams without a doclet switches to diagram
             // frames.
             if (doclet.isEnabled() || !byModelTree) {
-                page = (byDiagrams && !doclet.isEnabled()) ? (Page) new AllDiagramsFrame(context) : (Page) new DiagramsListFrame(context);
+                page = (byDiagrams && !doclet.isEnabled()) ? (PageWriter) new AllDiagramsFrame(context) : (PageWriter) new DiagramsListFrame(context);
                 updateProgress(progressStep, generatingPrefix + page.getPath(), true, true);
                 generatePage(page, outputDir);
             }
@@ -638,7 +638,7 @@ public class HtmlDocGenerator extends GeneratorBase{
                 }
 
                 pathToResources = ((IPropertiesRO) IdeConfigManagerAccess.getConfigManager().getConfig("$default")).getProperty("genHTML.pathToResources", "");
-                String res = IdeAccess.getIdeManager().getHomeDirectory() + File.separator + TextUtils.replace(pathToResources, "/", File.separator);
+                String res = IdeAccess.getIdeManager().getHomeDirectory() + File.separator + TextUtil.replace(pathToResources, "/", File.separator);
                 File expandRes = new File(destination + File.separator+ "true.gif");
 
                 copyFile(expandRes, new File(res + File.separator+ "true.gif"));

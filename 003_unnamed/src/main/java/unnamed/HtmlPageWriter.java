@@ -284,7 +284,7 @@ public class HtmlPageWriter extends BasePageWriter implements PageNames {
       Enumeration packages = taggedWriter.sortedPackages().elements();
       while (packages.hasMoreElements()) {
         RwiPackage rp = (RwiPackage)packages.nextElement();
-        DiagramSet docs = (DiagramSet)taggedWriter.docOf(rp);
+        DiagramIndex docs = (DiagramIndex)taggedWriter.docOf(rp);
         if (docs.hasDiagrams()) {
           // The package's full name and the configured flag together build the package-tree path.
           treeFileName = linkBuilder.formatLink(((RwiPropertyMap)rp).getProperty("$fullName"),

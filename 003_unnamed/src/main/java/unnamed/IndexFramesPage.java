@@ -5,13 +5,13 @@ package unnamed;
  * Represents a frames-based HTML index page.
  *
  */
-public class IndexFramesPage extends HtmlPage
+public class IndexFramesPage extends HtmlPageWriter
 {
     // constructors
-    public IndexFramesPage(PageContext rwiLink)
+    public IndexFramesPage(WriterContext rwiLink)
     {
         super(rwiLink);
-        setFileName("index.html");
+        setPath("index.html");
     }
 
     /**
@@ -62,7 +62,7 @@ public class IndexFramesPage extends HtmlPage
             writeFrame("overview-summary.html", "classFrame", true);
         writeFramesetEnd();
         // then write closing noframes tags
-        writer.writeTemplate("Index_File_Noframes", null);
+        writer.writeBlock("Index_File_Noframes", null);
     }
 
     /**

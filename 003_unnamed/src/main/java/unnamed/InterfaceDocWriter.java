@@ -24,15 +24,15 @@ public class InterfaceDocWriter extends DocWriterBase {
 
     public void write(RwiElement node) {
         RwiNode iface = (RwiNode)node;
-        // The member collection stored for the interface must be a TypeMemberCollection; any other
+        // The member collection stored for the interface must be a DefaultMemberHolder; any other
         // doc type fails the cast here.
-        TypeMemberCollection members = (TypeMemberCollection)tracker.docOf(iface);
+        DefaultMemberHolder members = (DefaultMemberHolder)elementMapper.docOf(iface);
         RwiContainer container = (RwiContainer)iface;
         RwiPackage pkg = container.getContainingPackage();
-        String name = ElementUtils.nodeName(iface);
-        String context = formatter.getElementTitle(iface);
-        output.writeBlock("Classifier_Header_Package", ((RwiPropertyMap)pkg).getProperty("$fullName"));
-        output.writeBlock("Classifier_Header", (new StringBuffer(sink.getString("Interface"))).append(" ").append(name).toString());
+        String name = RwiUtils.nodeName(iface);
+        String context = linkBuilder.getElementTitle(iface);
+        writer.writeBlock("Classifier_Header_Package", ((RwiPropertyMap)pkg).getProperty("$fullName"));
+        writer.writeBlock("Classifier_Header", (new StringBuffer(messages.getString("Interface"))).append(" ").append(name).toString());
         Vector classes = new Vector();
         Vector subclasses = new Vector();
         Enumeration mems = members.allMembers();
@@ -51,36 +51,36 @@ public class InterfaceDocWriter extends DocWriterBase {
         }
         // Only subinterfaces are sorted by name; implementing classes keep the order in which the
         // member collection returned them.
-        Collections.sort(subclasses, ElementUtils.elementNameComparator);
+        Collections.sort(subclasses, RwiUtils.elementNameComparator);
 
-        writeKnownSubclasses(subclasses.elements(), sink.getString("All_Known_Subinterfaces"), context);
-        writeKnownSubclasses(classes.elements(), sink.getString("All_Known_Implementing_Classes"), context);
-        output.writeRule();
-        if(ElementUtils.isDeprecated(iface)) {
-            output.writeBlock("Classifier_Deprecated_Header", "Deprecated. ");
-            String doc = ElementUtils.documentation(iface);
-            doc = DocTagRenderer.resolveInlineLinks(doc, context, iface, formatter, tracker);
-            output.writeBlock("Classifier_Deprecated_Description", doc);
-            output.writeParagraph();
+        writeKnownSubclasses(subclasses.elements(), messages.getString("All_Known_Subinterfaces"), context);
+        writeKnownSubclasses(classes.elements(), messages.getString("All_Known_Implementing_Classes"), context);
+        writer.writeRule();
+        if(RwiUtils.isDeprecated(iface)) {
+            writer.writeBlock("Classifier_Deprecated_Header", "Deprecated. ");
+            String doc = RwiUtils.documentation(iface);
+            doc = DocTagRenderer.resolveInlineLinks(doc, context, iface, linkBuilder, elementMapper);
+            writer.writeBlock("Classifier_Deprecated_Description", doc);
+            writer.writeParagraph();
         }
-        output.writeStartMarker("Classifier_Declaration");
-        output.write(ElementUtils.nodeModifiers(iface));
-        output.write("interface ");
-        output.writeBlock("Classifier_Name", name);
+        writer.writeStartMarker("Classifier_Declaration");
+        writer.write(RwiUtils.nodeModifiers(iface));
+        writer.write("interface ");
+        writer.writeBlock("Classifier_Name", name);
         // The "Extends" label falls back per the node's language property, so non-Java models can
         // supply their own keyword.
-        writeExtendsList(tracker.superRefsOf(iface), (new StringBuffer()).append(sink.getStringOrDefault("Extends", ((RwiPropertyMap)iface).getProperty("$language"))).append(" ").toString(), context);
-        output.writeEndMarker("Classifier_Declaration");
+        writeExtendsList(elementMapper.superRefsOf(iface), (new StringBuffer()).append(messages.getStringOrDefault("Extends", ((RwiPropertyMap)iface).getProperty("$language"))).append(" ").toString(), context);
+        writer.writeEndMarker("Classifier_Declaration");
         // Undocumented interfaces produce no documentation block or paragraph break, but tags are
         // still written below.
-        String doc = ElementUtils.rawDocumentation(iface);
+        String doc = RwiUtils.rawDocumentation(iface);
         if(doc != null) {
-            doc = DocTagRenderer.resolveInlineLinks(doc, context, iface, formatter, tracker);
-            output.writeParagraph();
-            output.writeBlock("Classifier_Documentation", doc);
+            doc = DocTagRenderer.resolveInlineLinks(doc, context, iface, linkBuilder, elementMapper);
+            writer.writeParagraph();
+            writer.writeBlock("Classifier_Documentation", doc);
         }
-        DocTagRenderer.writeTags(iface, context, output, formatter, tracker, filter, true, false);
-        output.writeRule();
+        DocTagRenderer.writeTags(iface, context, writer, linkBuilder, elementMapper, configFlags, true, false);
+        writer.writeRule();
         Vector nodes = members.nodes();
         writeFieldSummary(iface, nodes.elements(), context);
         Vector memberVector = members.members();
@@ -96,7 +96,7 @@ public class InterfaceDocWriter extends DocWriterBase {
      */
     private void collectSubinterfaces(RwiNode iface, Vector coll) {
         coll.add(iface);
-        TypeMemberCollection members = (TypeMemberCollection)tracker.docOf(iface);
+        DefaultMemberHolder members = (DefaultMemberHolder)elementMapper.docOf(iface);
         // Interfaces with no recorded doc have no members to follow and end the recursion here.
         if(members == null)
             return;

@@ -4,7 +4,7 @@ import com.cyrenia.openapi.rwi.RwiElement;
 import com.cyrenia.openapi.rwi.RwiNode;
 
 /**
- * Records the members of an interface; its doc must be a TypeMemberCollection.
+ * Records the members of an interface; its doc must be a DefaultMemberHolder.
  */
 public class InterfaceWriter extends MemberWriter {
 
@@ -13,8 +13,8 @@ public class InterfaceWriter extends MemberWriter {
     }
 
     public void write(RwiElement node, ReferenceCollection doc) {
-        if(ElementUtils.isDeprecated(node))
+        if(RwiUtils.isDeprecated(node))
             tracker.addByKind(node, "interface");
-        writeMembers((RwiNode)node, (TypeMemberCollection)doc);
+        writeMembers((RwiNode)node, (DefaultMemberHolder)doc);
     }
 }

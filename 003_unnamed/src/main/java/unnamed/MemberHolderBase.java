@@ -42,7 +42,7 @@ public abstract class MemberHolderBase implements MemberReferenceCollection {
     public Enumeration allMembers() {
         // nodes are ordered by full name, the other lists by element name.
         if (!nodesSorted) {
-            Collections.sort(nodes, DocUtil.fullNameComparator);
+            Collections.sort(nodes, RwiUtils.fullNameComparator);
             nodesSorted = true;
         }
         return nodes.elements();
@@ -50,7 +50,7 @@ public abstract class MemberHolderBase implements MemberReferenceCollection {
 
     public Vector nodes() {
         if (!membersSorted) {
-            Collections.sort(members, DocUtil.elementNameComparator);
+            Collections.sort(members, RwiUtils.elementNameComparator);
             membersSorted = true;
         }
         // The returned Vector is the internal list, so callers that change it change the holder.
@@ -59,7 +59,7 @@ public abstract class MemberHolderBase implements MemberReferenceCollection {
 
     public Vector members() {
         if (!childrenSorted) {
-            Collections.sort(children, DocUtil.elementNameComparator);
+            Collections.sort(children, RwiUtils.elementNameComparator);
             childrenSorted = true;
         }
         return children;

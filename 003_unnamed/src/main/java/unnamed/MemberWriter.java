@@ -27,7 +27,7 @@ public abstract class MemberWriter extends BaseElementWriter {
         RwiPackage pkg = container.getContainingPackage();
         for(RwiMemberEnumeration memIt = clazz.members(); memIt.hasMoreElements();) {
             RwiMember member = memIt.nextRwiMember();
-            if(ElementUtils.isVisible(member, filter)) {
+            if(RwiUtils.isVisible(member, filter)) {
                 // The anchor starts as the member name; operations append their parameter text so
                 // overloads get distinct anchors.
                 StringBuffer anchorBuf = new StringBuffer(((RwiPropertyMap)member).getProperty("$name"));
@@ -44,16 +44,16 @@ public abstract class MemberWriter extends BaseElementWriter {
                     writeOperation(member, (ElementCollection)elemInfo, pkg);
                     // Uses the parameter list just stored by writeOperation, so this must follow
                     // that call.
-                    anchorBuf.append(ElementUtils.referencedElements(((ElementCollection)elemInfo).getFirst()));
+                    anchorBuf.append(RwiUtils.referencedElements(((ElementCollection)elemInfo).getFirst()));
                     if(((RwiPropertyMap)member).hasProperty("$constructor")) {
                         // Constructors and destructors go into separate lists of a
-                        // TypeReferenceCollection; plain collections get nothing for them.
-                        if(links instanceof TypeReferenceCollection)
-                            ((TypeReferenceCollection)links).addAttribute(member);
+                        // NodeHolderImpl; plain collections get nothing for them.
+                        if(links instanceof NodeHolderImpl)
+                            ((NodeHolderImpl)links).addAttribute(member);
                     } else
                     if(((RwiPropertyMap)member).hasProperty("$destructor")) {
-                        if(links instanceof TypeReferenceCollection)
-                            ((TypeReferenceCollection)links).addOperation(member);
+                        if(links instanceof NodeHolderImpl)
+                            ((NodeHolderImpl)links).addOperation(member);
                     } else {
                         // Ordinary operations are passed to removeMember rather than added here.
                         links.removeMember(member);
@@ -71,21 +71,21 @@ public abstract class MemberWriter extends BaseElementWriter {
     }
 
     public void writeAttribute(RwiMember attr, ElementSlot elemInfo, RwiPackage pkg) {
-        NodeRef ref = ElementUtils.memberType(attr);
+        NodeRef ref = RwiUtils.memberType(attr);
         elemInfo.setElement(ref);
         // Unresolved types produce no derived reference.
         if(ref.getNode() != null)
             tracker.addDerivedRef(ref.getNode(), pkg, attr, "field_return");
-        if(ElementUtils.isDeprecated(attr))
+        if(RwiUtils.isDeprecated(attr))
             tracker.addByKind(attr, "field");
     }
 
     public void writeOperation(RwiMember method, ElementCollection elemInfo, RwiPackage pkg) {
-        NodeRef ref = ElementUtils.returnType(method);
+        NodeRef ref = RwiUtils.returnType(method);
         elemInfo.setReturn(ref);
         if(ref.getNode() != null)
             tracker.addDerivedRef(ref.getNode(), pkg, method, "method_return");
-        Vector params = ElementUtils.parameters(method);
+        Vector params = RwiUtils.parameters(method);
         elemInfo.setFirst(params);
         boolean isConstructor = ((RwiPropertyMap)method).hasProperty("$constructor");
         boolean isDestructor = ((RwiPropertyMap)method).hasProperty("$destructor");
@@ -98,7 +98,7 @@ public abstract class MemberWriter extends BaseElementWriter {
         }
 
         // Deprecated operations are indexed under constr, destr or method, checked in that order.
-        if(ElementUtils.isDeprecated(method))
+        if(RwiUtils.isDeprecated(method))
             if(isConstructor)
                 tracker.addByKind(method, "constr");
             else

@@ -129,7 +129,7 @@ public class ModelTreeBuilder
 
         // name = ...
         String name;
-        name = ElementUtils.displayName(element);
+        name = RwiUtils.displayName(element);
         sb.append("NAME = ").append(name);
 
         // icon, update img list
@@ -153,7 +153,7 @@ public class ModelTreeBuilder
         if (ref != null) {
             // ref[1] is taken as the target page and ref[0], when it is non-empty, as an anchor
             // within that page.
-            String targetRef = TextUtils.linkTo(ref[1], (String) null);
+            String targetRef = TextUtil.linkTo(ref[1], (String) null);
             if (targetRef != null) {
                 sb.append(",").append(" REF = ").append(targetRef);
                 if ( (ref[0] != null) && (ref[0].length() > 0) ) {
@@ -174,9 +174,9 @@ public class ModelTreeBuilder
 
             // Whatever replaceChars returns is used as the link source here. Its arguments are the
             // title, the element path, and that path prefixed with "doc-files".
-            String diagramFile = TextUtils.replaceChars(title, docFileName,
+            String diagramFile = TextUtil.replace(title, docFileName,
                 filenamesb.toString());
-            String targetRef = TextUtils.linkTo(diagramFile, (String) null);
+            String targetRef = TextUtil.linkTo(diagramFile, (String) null);
             if (targetRef != null) {
                 sb.append(",").append(" REF = ").append(targetRef).
                    append("->").append("imageFrame");
@@ -204,7 +204,7 @@ public class ModelTreeBuilder
                     }
                 }
                 // sort packages
-                Collections.sort(subpackages, ElementUtils.elementNameComparator);
+                Collections.sort(subpackages, RwiUtils.elementNameComparator);
 
                 for (Enumeration e = subpackages.elements();
                     e.hasMoreElements();) {

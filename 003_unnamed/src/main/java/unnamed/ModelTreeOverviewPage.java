@@ -8,7 +8,7 @@ package unnamed;
 public class ModelTreeOverviewPage extends AbstractAppletOverviewPage
 {
     // constructors
-    public ModelTreeOverviewPage(PageContext rwiLink)
+    public ModelTreeOverviewPage(WriterContext rwiLink)
     {
         super(rwiLink);
     }

@@ -11,7 +11,7 @@ public class MultiFileIndexBuilder extends IndexBase {
   public String currentLetter = null;
   public Vector fileNames = new Vector();
 
-  public MultiFileIndexBuilder(PageContext pageContext) {
+  public MultiFileIndexBuilder(WriterContext pageContext) {
     super(pageContext);
     setPath("index-files" + File.separator + "index-#.html");
   }
@@ -24,7 +24,7 @@ public class MultiFileIndexBuilder extends IndexBase {
     int c = 1;
     for (Enumeration e = keys.elements(); e.hasMoreElements();) {
       String key = (String)e.nextElement();
-      String fileName = StringUtil.replaceChars("index-#.html", "#", String.valueOf(c));
+      String fileName = TextUtil.replace("index-#.html", "#", String.valueOf(c));
       fileNames.addElement(fileName);
       c++;
     }
@@ -56,7 +56,7 @@ public class MultiFileIndexBuilder extends IndexBase {
       String loc = (String)fileNames.elementAt(index + 1);
       nextFile = indexFilePath(loc);
     }
-    writeNavLink(nextFile, messages.getMessage("JDoc_NavBar_NextLetter"));
+    writeNavLink(nextFile, messages.getString("JDoc_NavBar_NextLetter"));
   }
   public void writePrevLink() {
     String prevFile = null;
@@ -66,7 +66,7 @@ public class MultiFileIndexBuilder extends IndexBase {
       String loc = (String)fileNames.elementAt(index - 1);
       prevFile = indexFilePath(loc);
     }
-    writeNavLinkAlt(prevFile, messages.getMessage("JDoc_NavBar_PrevLetter"));
+    writeNavLinkAlt(prevFile, messages.getString("JDoc_NavBar_PrevLetter"));
   }
 
 

@@ -11,7 +11,7 @@ import java.util.Vector;
  * Writes the HTML navigation bar and links for a class page.
  *
  */
-public class NavBarWriter extends HtmlWriter {
+public class NavBarWriter extends HtmlPageWriter {
 
     public RwiNode node;
     public MemberReferenceCollection doc;
@@ -30,21 +30,21 @@ public class NavBarWriter extends HtmlWriter {
 
     public void writeSeparator() {
         writeNbsp();
-        writer.print("|");
+        writer.write("|");
         writeNbsp();
     }
 
     public void writeClassNavLink() {
-        writer.startElement("NavBar_Cell1_Table_Cell1Rev");
-        writer.printNamed("NavBar_Cell1_Table_Cell1Rev_Name",
-                messages.get("JDoc_NavBar_Class"));
-        writer.endElement("NavBar_Cell1_Table_Cell1Rev");
+        writer.writeStartMarker("NavBar_Cell1_Table_Cell1Rev");
+        writer.writeBlock("NavBar_Cell1_Table_Cell1Rev_Name",
+                messages.getString("JDoc_NavBar_Class"));
+        writer.writeEndMarker("NavBar_Cell1_Table_Cell1Rev");
     }
 
     public void writeNextNavLink() {
         String dest = null;
-        // The containing package's entry must be a DiagramNodes; the cast fails otherwise.
-        DiagramNodes parentDiagram = (DiagramNodes) elementMap.get(
+        // The containing package's entry must be a DiagramIndex; the cast fails otherwise.
+        DiagramIndex parentDiagram = (DiagramIndex) elementMap.get(
                 ((RwiContainer) node).getContainingPackage());
         Vector ordered = null;
 
@@ -61,22 +61,22 @@ public class NavBarWriter extends HtmlWriter {
         if (next != null) {
             dest = linkBuilder.pathTo(next);
         }
-        writeNavLink(dest, messages.get("JDoc_NavBar_NextClass"));
+        writeNavLink(dest, messages.getString("JDoc_NavBar_NextClass"));
     }
 
     public void writePackageNavLink() {
-        writer.startElement("NavBar_Cell1_Table_Cell1");
-        writer.print(linkBuilder.pathToFile(DocFileNames.packageSummaryPage));
-        writer.printNamed("NavBar_Cell1_Table_Cell1_Name_Available",
-                messages.get("JDoc_NavBar_Package"));
-        writer.print(linkBuilder.pathToRoot());
-        writer.endElement("NavBar_Cell1_Table_Cell1");
+        writer.writeStartMarker("NavBar_Cell1_Table_Cell1");
+        writer.write(linkBuilder.pathToFile(DocFileNames.packageSummaryPage));
+        writer.writeBlock("NavBar_Cell1_Table_Cell1_Name_Available",
+                messages.getString("JDoc_NavBar_Package"));
+        writer.write(linkBuilder.pathToRoot());
+        writer.writeEndMarker("NavBar_Cell1_Table_Cell1");
     }
 
     public void writePrevNavLink() {
         String dest = null;
 
-        DiagramNodes parentDiagram = (DiagramNodes) elementMap.get(
+        DiagramIndex parentDiagram = (DiagramIndex) elementMap.get(
                 ((RwiContainer) node).getContainingPackage());
         Vector ordered = null;
 
@@ -90,27 +90,27 @@ public class NavBarWriter extends HtmlWriter {
             dest = linkBuilder.pathTo(prev);
         }
         // Uses the alternate link form, unlike the Next link.
-        writeNavLinkAlt(dest, messages.get("JDoc_NavBar_PrevClass"));
+        writeNavLinkAlt(dest, messages.getString("JDoc_NavBar_PrevClass"));
     }
 
     public void writeTreeNavLink() {
-        writer.startElement("NavBar_Cell1_Table_Cell1");
-        writer.print(linkBuilder.pathToFile(DocFileNames.packageTreePage));
-        writer.printNamed("NavBar_Cell1_Table_Cell1_Name_Available",
-                messages.get("JDoc_NavBar_Tree"));
-        writer.print(linkBuilder.pathToRoot());
-        writer.endElement("NavBar_Cell1_Table_Cell1");
+        writer.writeStartMarker("NavBar_Cell1_Table_Cell1");
+        writer.write(linkBuilder.pathToFile(DocFileNames.packageTreePage));
+        writer.writeBlock("NavBar_Cell1_Table_Cell1_Name_Available",
+                messages.getString("JDoc_NavBar_Tree"));
+        writer.write(linkBuilder.pathToRoot());
+        writer.writeEndMarker("NavBar_Cell1_Table_Cell1");
     }
 
     public void writeUseNavLink() {
-        writer.startElement("NavBar_Cell1_Table_Cell1");
+        writer.writeStartMarker("NavBar_Cell1_Table_Cell1");
         // The class-use page shares this page's file name inside the class-use directory.
-        writer.print(linkBuilder.pathToFile(DocFileNames.classUseDir +
+        writer.write(linkBuilder.pathToFile(DocFileNames.classUseDir +
                 '/' + getFileName()));
-        writer.printNamed("NavBar_Cell1_Table_Cell1_Name_Available",
-                messages.get("JDoc_NavBar_Use"));
-        writer.print(linkBuilder.pathToRoot());
-        writer.endElement("NavBar_Cell1_Table_Cell1");
+        writer.writeBlock("NavBar_Cell1_Table_Cell1_Name_Available",
+                messages.getString("JDoc_NavBar_Use"));
+        writer.write(linkBuilder.pathToRoot());
+        writer.writeEndMarker("NavBar_Cell1_Table_Cell1");
     }
 
     /**
@@ -129,16 +129,16 @@ public class NavBarWriter extends HtmlWriter {
     private void writeLink(String text, String tag) {
         // The anchor is printed only with a tag, and pathToRoot then follows the text as the
         // matching close.
-        if (tag != null) writer.print(linkBuilder.anchor("", tag));
-        writer.print(text);
-        if (tag != null) writer.print(linkBuilder.pathToRoot());
+        if (tag != null) writer.write(linkBuilder.anchor("", tag));
+        writer.write(text);
+        if (tag != null) writer.write(linkBuilder.pathToRoot());
     }
 
     public void writeNavBarExtra() {
-        writer.startElement("NavBar_Row");
+        writer.writeStartMarker("NavBar_Row");
 
         // Print Summary links
-        writer.startElement("NavBar_Cell3");
+        writer.writeStartMarker("NavBar_Cell3");
         boolean hasFields = false;
         boolean hasMethods = false;
         boolean hasConstructors = false;
@@ -158,36 +158,36 @@ public class NavBarWriter extends HtmlWriter {
             hasInner = false;
         }
 
-        writer.print(messages.get("JDoc_NavBar_Summary"));
+        writer.write(messages.getString("JDoc_NavBar_Summary"));
         writeNbsp();
-        writeOptionalLink(messages.get("JDoc_NavBar_Inner"), (hasInner) ?
+        writeOptionalLink(messages.getString("JDoc_NavBar_Inner"), (hasInner) ?
                 "inner_summary" : null, null);
         writeSeparator();
-        writeOptionalLink(messages.get("JDoc_NavBar_Field"), (hasFields) ?
+        writeOptionalLink(messages.getString("JDoc_NavBar_Field"), (hasFields) ?
                 "field_summary" : null, null);
         writeSeparator();
-        writeOptionalLink(messages.get("JDoc_NavBar_Constr"), (hasConstructors) ?
+        writeOptionalLink(messages.getString("JDoc_NavBar_Constr"), (hasConstructors) ?
                 "constructor_summary" : null, null);
         writeSeparator();
-        writeOptionalLink(messages.get("JDoc_NavBar_Method"), (hasMethods) ?
+        writeOptionalLink(messages.getString("JDoc_NavBar_Method"), (hasMethods) ?
                 "method_summary" : null, null);
-        writer.endElement("NavBar_Cell3");
+        writer.writeEndMarker("NavBar_Cell3");
 
         // Print Detail links
-        writer.startElement("NavBar_Cell3");
-        writer.print(messages.get("JDoc_NavBar_Detail"));
+        writer.writeStartMarker("NavBar_Cell3");
+        writer.write(messages.getString("JDoc_NavBar_Detail"));
         writeNbsp();
         // The detail row has no inner entry, only fields, constructors and methods.
-        writeLink(messages.get("JDoc_NavBar_Field"), (hasFields) ?
+        writeLink(messages.getString("JDoc_NavBar_Field"), (hasFields) ?
                 "field_detail" : null);
         writeSeparator();
-        writeLink(messages.get("JDoc_NavBar_Constr"), (hasConstructors) ?
+        writeLink(messages.getString("JDoc_NavBar_Constr"), (hasConstructors) ?
                 "constructor_detail" : null);
         writeSeparator();
-        writeLink(messages.get("JDoc_NavBar_Method"), (hasMethods) ?
+        writeLink(messages.getString("JDoc_NavBar_Method"), (hasMethods) ?
                 "method_detail" : null);
-        writer.endElement("NavBar_Cell3");
+        writer.writeEndMarker("NavBar_Cell3");
 
-        writer.endElement("NavBar_Row");
+        writer.writeEndMarker("NavBar_Row");
     }
 }

@@ -6,13 +6,13 @@ package unnamed;
  * allclasses-frame contents page.
  *
  */
-public class NoPackagesFramePage extends HtmlPage
+public class NoPackagesFramePage extends HtmlPageWriter
 {
     // constructors
-    public NoPackagesFramePage(PageContext rwiLink)
+    public NoPackagesFramePage(WriterContext rwiLink)
     {
         super(rwiLink);
-        setFileName("index.html");
+        setPath("index.html");
     }
 
     /**
@@ -58,7 +58,7 @@ public class NoPackagesFramePage extends HtmlPage
             writeFrame("overview-summary.html", "classFrame", true);
         writeFramesetEnd();
         // then write closing noframes tags
-        writer.writeTemplate("Index_File_Noframes", null);
+        writer.writeBlock("Index_File_Noframes", null);
     }
 
     /**

@@ -44,7 +44,7 @@ public class NodeHolderImpl extends MemberHolderBase
 
     public Vector getAttributes() {
         if (!attributesSorted) {
-            Collections.sort(attributes, DocUtil.elementNameComparator);
+            Collections.sort(attributes, RwiUtils.elementNameComparator);
             attributesSorted = true;
         }
         return attributes;
@@ -52,7 +52,7 @@ public class NodeHolderImpl extends MemberHolderBase
 
     public Vector getOperations() {
         if (!operationsSorted) {
-            Collections.sort(operations, DocUtil.elementNameComparator);
+            Collections.sort(operations, RwiUtils.elementNameComparator);
             operationsSorted = true;
         }
         return operations;
@@ -66,7 +66,7 @@ public class NodeHolderImpl extends MemberHolderBase
     public Vector getNodes() {
         if (!subNodesSorted) {
             // Sub-nodes use the node-name comparator, unlike attributes and operations.
-            Collections.sort(subNodes, DocUtil.nodeNameComparator);
+            Collections.sort(subNodes, RwiUtils.nodeNameComparator);
             subNodesSorted = true;
         }
         return subNodes;

@@ -18,11 +18,11 @@ import java.util.Vector;
  */
 public class NodeTreeEntryPage extends UsePage
 {
-	public NodeTreeEntryPage(RwiNode p_CurrentNode, PageContext context)
+	public NodeTreeEntryPage(RwiNode p_CurrentNode, WriterContext context)
 	{
 		super(context);
 		currentNode = p_CurrentNode;
-		m_ClassName = DocUtils.nodeName(currentNode);
+		m_ClassName = RwiUtils.nodeName(currentNode);
 		// The page path comes from the containing package's "$fullName" and the node's own name.
 		// The node must therefore be an RwiContainer whose package is an RwiPropertyMap, or the
 		// casts fail while the page is being built.
@@ -37,7 +37,7 @@ public class NodeTreeEntryPage extends UsePage
 		String type = ((RwiPropertyMap)currentNode).hasProperty("interface") ? "Interface" : "Class";
 		// The qualified name is computed once and shared by the page header and the no-usage
 		// message.
-		String qualifiedClassName = DocUtils.qualifiedName(currentNode);
+		String qualifiedClassName = RwiUtils.qualifiedName(currentNode);
 		writeUseHeader("Uses of " + type, qualifiedClassName);
 		
 		//If there are no references to the class, there is nothing to write after the header.
@@ -54,7 +54,7 @@ public class NodeTreeEntryPage extends UsePage
 		Vector packages = referenceKinds.getAllReferences();
 		// Sorts the returned Vector in place. The same Vector feeds both the index below and the
 		// loop, so both list the packages in the same alphabetical order.
-		Collections.sort(packages, DocUtils.elementFullNameComparator);
+		Collections.sort(packages, RwiUtils.elementFullNameComparator);
 		//write the table index and the header of the table
  		writeUsingPackages(packages.elements(), qualifiedClassName);
 	
@@ -85,16 +85,16 @@ public class NodeTreeEntryPage extends UsePage
 				// The anchor is named by the package's full name and wraps no text. It only marks
 				// where this package's tables start.
 				writer.write(super.linkBuilder.anchorEnd());
-				writer.beginBlock("Use_UseOfClass");
-				writer.beginBlock("Use_UseOfClass_Header");
+				writer.writeStartMarker("Use_UseOfClass");
+				writer.writeStartMarker("Use_UseOfClass_Header");
 				writer.write("Uses of ");
 				writer.write(getLink());
 				writer.write(" in ");
 				writer.write(packageLink);
-				writer.endBlock("Use_UseOfClass_Header");
+				writer.writeEndMarker("Use_UseOfClass_Header");
 				// The per-package header block is closed before the tables, so each table is a
 				// sibling block rather than nested inside it.
-				writer.endBlock("Use_UseOfClass");
+				writer.writeEndMarker("Use_UseOfClass");
 				
 				writeSeparator();
 				// Output is flushed after the header and after each table, so a large page is
@@ -110,15 +110,15 @@ public class NodeTreeEntryPage extends UsePage
 						RwiNode tmpNode;
 						// Type tables sort with fullNameComparator, while the member tables below
 						// use elementFullNameComparator.
-						Collections.sort(nodes, DocUtils.fullNameComparator);
+						Collections.sort(nodes, RwiUtils.fullNameComparator);
 						
-						writer.beginBlock("Use_UsedMembers");
-						writer.beginBlock("Use_UsedMembers_Header");
+						writer.writeStartMarker("Use_UsedMembers");
+						writer.writeStartMarker("Use_UsedMembers_Header");
 						writer.write("Subclasses of ");
 						writer.write(getLink());
 						writer.write(" in ");
 						writer.write(packageLink);
-						writer.endBlock("Use_UsedMembers_Header");
+						writer.writeEndMarker("Use_UsedMembers_Header");
 						for (Enumeration subclassEnum = nodes.elements(); subclassEnum.hasMoreElements(); )
 							{
 								tmpNode = (RwiNode)subclassEnum.nextElement();
@@ -126,32 +126,32 @@ public class NodeTreeEntryPage extends UsePage
 								// order: Row, NameDescription, Definition, Name. Adding or
 								// dropping a begin without its matching end breaks the nesting of
 								// every later row.
-								writer.beginBlock("Use_UsedMembers_Item_Row");
+								writer.writeStartMarker("Use_UsedMembers_Item_Row");
 								// The trailing space separates the label from the linked name in
 								// the type cell.
 								writer.writeBlock("Use_UsedMembers_Item_Type", "class ");
-								writer.beginBlock("Use_UsedMembers_Item_NameDescription");
-								writer.beginBlock("Use_UsedMembers_Item_Definition");
-								writer.beginBlock("Use_UsedMembers_Item_Name");
+								writer.writeStartMarker("Use_UsedMembers_Item_NameDescription");
+								writer.writeStartMarker("Use_UsedMembers_Item_Definition");
+								writer.writeStartMarker("Use_UsedMembers_Item_Name");
 
 								writer.write(super.linkBuilder.linkStart(super.linkBuilder.nodeHref(tmpNode), getPath()));
-								writer.write(DocUtils.nodeName(tmpNode));
+								writer.write(RwiUtils.nodeName(tmpNode));
 								writer.write(super.linkBuilder.linkEnd());
 
-         			writer.endBlock("Use_UsedMembers_Item_Name");
-         			writer.endBlock("Use_UsedMembers_Item_Definition");
+         			writer.writeEndMarker("Use_UsedMembers_Item_Name");
+         			writer.writeEndMarker("Use_UsedMembers_Item_Definition");
 
 
        				// Documentation is escaped first, then inline links are resolved relative to
        				// this page. For type rows the row's own node is the context for resolving
        				// links.
-       				writer.writeBlock("Use_UsedMembers_Item_Description", DocTagRenderer.resolveInlineLinks(DocUtils.escapedRawDocumentation((RwiElement)tmpNode), getPath(), tmpNode, super.linkBuilder, super.taggedWriter));
+       				writer.writeBlock("Use_UsedMembers_Item_Description", DocTagRenderer.resolveInlineLinks(RwiUtils.escapedRawDocumentation((RwiElement)tmpNode), getPath(), tmpNode, super.linkBuilder, super.taggedWriter));
 								
-								writer.endBlock("Use_UsedMembers_Item_NameDescription");
-		 						writer.endBlock("Use_UsedMembers_Item_Row");
+								writer.writeEndMarker("Use_UsedMembers_Item_NameDescription");
+		 						writer.writeEndMarker("Use_UsedMembers_Item_Row");
 							}
 							
-									writer.endBlock("Use_UsedMembers");
+									writer.writeEndMarker("Use_UsedMembers");
 									writeSeparator();
 						  writer.flush();
 					}
@@ -162,42 +162,42 @@ public class NodeTreeEntryPage extends UsePage
 				if (nodes != null)
 					{
 						RwiNode tmpNode;
-						Collections.sort(nodes, DocUtils.fullNameComparator);
+						Collections.sort(nodes, RwiUtils.fullNameComparator);
 						
-						writer.beginBlock("Use_UsedMembers");
-						writer.beginBlock("Use_UsedMembers_Header");
+						writer.writeStartMarker("Use_UsedMembers");
+						writer.writeStartMarker("Use_UsedMembers_Header");
 						writer.write("Subinterfaces of ");
 						writer.write(getLink());
 						writer.write(" in ");
 						writer.write(packageLink);
-						writer.endBlock("Use_UsedMembers_Header");
+						writer.writeEndMarker("Use_UsedMembers_Header");
 				
 						for (Enumeration subclassEnum = nodes.elements(); subclassEnum.hasMoreElements(); )
 							{
 								tmpNode = (RwiNode)subclassEnum.nextElement();
-								writer.beginBlock("Use_UsedMembers_Item_Row");
+								writer.writeStartMarker("Use_UsedMembers_Item_Row");
 								// Same row layout as the subclass table; only the label differs.
 								writer.writeBlock("Use_UsedMembers_Item_Type", "interface ");
-								writer.beginBlock("Use_UsedMembers_Item_NameDescription");
-								writer.beginBlock("Use_UsedMembers_Item_Definition");
-								writer.beginBlock("Use_UsedMembers_Item_Name");
+								writer.writeStartMarker("Use_UsedMembers_Item_NameDescription");
+								writer.writeStartMarker("Use_UsedMembers_Item_Definition");
+								writer.writeStartMarker("Use_UsedMembers_Item_Name");
 						
 								writer.write(super.linkBuilder.linkStart(super.linkBuilder.nodeHref(tmpNode), getPath()));
-								writer.write(DocUtils.nodeName(tmpNode));
+								writer.write(RwiUtils.nodeName(tmpNode));
 								writer.write(super.linkBuilder.linkEnd());
 						
-         			writer.endBlock("Use_UsedMembers_Item_Name");
-         			writer.endBlock("Use_UsedMembers_Item_Definition");
+         			writer.writeEndMarker("Use_UsedMembers_Item_Name");
+         			writer.writeEndMarker("Use_UsedMembers_Item_Definition");
 
                 
-       				writer.writeBlock("Use_UsedMembers_Item_Description", DocTagRenderer.resolveInlineLinks(DocUtils.escapedRawDocumentation((RwiElement)tmpNode), getPath(), tmpNode, super.linkBuilder, super.taggedWriter));
+       				writer.writeBlock("Use_UsedMembers_Item_Description", DocTagRenderer.resolveInlineLinks(RwiUtils.escapedRawDocumentation((RwiElement)tmpNode), getPath(), tmpNode, super.linkBuilder, super.taggedWriter));
 
-								writer.endBlock("Use_UsedMembers_Item_NameDescription");
-		 						writer.endBlock("Use_UsedMembers_Item_Row");
+								writer.writeEndMarker("Use_UsedMembers_Item_NameDescription");
+		 						writer.writeEndMarker("Use_UsedMembers_Item_Row");
 							}
 						
 			
-									writer.endBlock("Use_UsedMembers");
+									writer.writeEndMarker("Use_UsedMembers");
 									writeSeparator();
 						  writer.flush();
 					}
@@ -209,44 +209,44 @@ public class NodeTreeEntryPage extends UsePage
 				if (nodes != null)
 					{
 						RwiNode tmpNode;
-						Collections.sort(nodes, DocUtils.fullNameComparator);
+						Collections.sort(nodes, RwiUtils.fullNameComparator);
 						
-						writer.beginBlock("Use_UsedMembers");
-						writer.beginBlock("Use_UsedMembers_Header");
+						writer.writeStartMarker("Use_UsedMembers");
+						writer.writeStartMarker("Use_UsedMembers_Header");
 						// The wording is reversed here: the package comes first and the node's
 						// link last.
 						writer.write("Classes in ");
 						writer.write(packageLink);
 						writer.write(" that implement ");
 						writer.write(getLink());
-						writer.endBlock("Use_UsedMembers_Header");
+						writer.writeEndMarker("Use_UsedMembers_Header");
 				
 						for (Enumeration subclassEnum = nodes.elements(); subclassEnum.hasMoreElements(); )
 							{
 								tmpNode = (RwiNode)subclassEnum.nextElement();
-								writer.beginBlock("Use_UsedMembers_Item_Row");
+								writer.writeStartMarker("Use_UsedMembers_Item_Row");
 								// Implementors are always labelled "class ", even though this
 								// table is about an interface.
 								writer.writeBlock("Use_UsedMembers_Item_Type", "class ");
-								writer.beginBlock("Use_UsedMembers_Item_NameDescription");
-								writer.beginBlock("Use_UsedMembers_Item_Definition");
-								writer.beginBlock("Use_UsedMembers_Item_Name");
+								writer.writeStartMarker("Use_UsedMembers_Item_NameDescription");
+								writer.writeStartMarker("Use_UsedMembers_Item_Definition");
+								writer.writeStartMarker("Use_UsedMembers_Item_Name");
 
 								writer.write(super.linkBuilder.linkStart(super.linkBuilder.nodeHref(tmpNode), getPath()));
-								writer.write(DocUtils.nodeName(tmpNode));
+								writer.write(RwiUtils.nodeName(tmpNode));
 								writer.write(super.linkBuilder.linkEnd());
 						
-         			writer.endBlock("Use_UsedMembers_Item_Name");
-         			writer.endBlock("Use_UsedMembers_Item_Definition");
+         			writer.writeEndMarker("Use_UsedMembers_Item_Name");
+         			writer.writeEndMarker("Use_UsedMembers_Item_Definition");
 
                 
-       				writer.writeBlock("Use_UsedMembers_Item_Description", DocTagRenderer.resolveInlineLinks(DocUtils.escapedRawDocumentation((RwiElement)tmpNode), getPath(), tmpNode, super.linkBuilder, super.taggedWriter));
+       				writer.writeBlock("Use_UsedMembers_Item_Description", DocTagRenderer.resolveInlineLinks(RwiUtils.escapedRawDocumentation((RwiElement)tmpNode), getPath(), tmpNode, super.linkBuilder, super.taggedWriter));
 
-								writer.endBlock("Use_UsedMembers_Item_NameDescription");
-		 						writer.endBlock("Use_UsedMembers_Item_Row");
+								writer.writeEndMarker("Use_UsedMembers_Item_NameDescription");
+		 						writer.writeEndMarker("Use_UsedMembers_Item_Row");
 							}
 							
-									writer.endBlock("Use_UsedMembers");
+									writer.writeEndMarker("Use_UsedMembers");
 									writeSeparator();
               writer.flush();
           }
@@ -258,50 +258,50 @@ public class NodeTreeEntryPage extends UsePage
 					{
 						RwiMember tmpNode;
 						ElementHolder holder;
-						Collections.sort(nodes, DocUtils.elementFullNameComparator);
+						Collections.sort(nodes, RwiUtils.elementFullNameComparator);
 						
-						writer.beginBlock("Use_UsedMembers");
-						writer.beginBlock("Use_UsedMembers_Header");
+						writer.writeStartMarker("Use_UsedMembers");
+						writer.writeStartMarker("Use_UsedMembers_Header");
 						writer.write("Fields in ");
 						writer.write(packageLink);
 						writer.write(" declared as ");
 						writer.write(getLink());
-						writer.endBlock("Use_UsedMembers_Header");
+						writer.writeEndMarker("Use_UsedMembers_Header");
 				
 						for (Enumeration subclassEnum = nodes.elements(); subclassEnum.hasMoreElements(); )
 							{
 								tmpNode = (RwiMember)subclassEnum.nextElement();
 								holder = (ElementHolder)taggedWriter.getMemberInfo(tmpNode);
-								writer.beginBlock("Use_UsedMembers_Item_Row");
-								writer.beginBlock("Use_UsedMembers_Item_Type");
-								writer.write(DocUtils.memberModifiers(tmpNode, false, true));
-								writer.write(DocUtils.formatType(holder.getElement(), super.linkBuilder, getPath()));
-								writer.endBlock("Use_UsedMembers_Item_Type");
-								writer.beginBlock("Use_UsedMembers_Item_NameDescription");
-								writer.beginBlock("Use_UsedMembers_Item_Definition");
-								writer.beginBlock("Use_UsedMembers_Item_Name");
+								writer.writeStartMarker("Use_UsedMembers_Item_Row");
+								writer.writeStartMarker("Use_UsedMembers_Item_Type");
+								writer.write(RwiUtils.memberModifiers(tmpNode, false, true));
+								writer.write(RwiUtils.formatType(holder.getElement(), super.linkBuilder, getPath()));
+								writer.writeEndMarker("Use_UsedMembers_Item_Type");
+								writer.writeStartMarker("Use_UsedMembers_Item_NameDescription");
+								writer.writeStartMarker("Use_UsedMembers_Item_Definition");
+								writer.writeStartMarker("Use_UsedMembers_Item_Name");
 
 								// Member names are written as Container.member. Only the member
 								// part is a link; the container name is plain text.
 								RwiNode containingNode = tmpNode.getContainingNode();
-								writer.write(DocUtils.nodeName(containingNode));
+								writer.write(RwiUtils.nodeName(containingNode));
 								writer.write(".");
 								writer.write(super.linkBuilder.memberLinkStart(tmpNode, getPath()));
 								writer.write(((RwiPropertyMap)tmpNode).getProperty("$name"));
 								writer.write(super.linkBuilder.linkEnd());
 						
-								writer.endBlock("Use_UsedMembers_Item_Name");
-				writer.endBlock("Use_UsedMembers_Item_Definition");
+								writer.writeEndMarker("Use_UsedMembers_Item_Name");
+				writer.writeEndMarker("Use_UsedMembers_Item_Definition");
        				// For members, the containing node rather than the member itself is the
        				// context for resolving inline links in the description.
-       				writer.writeBlock("Use_UsedMembers_Item_Description", DocTagRenderer.resolveInlineLinks(DocUtils.escapedRawDocumentation((RwiElement)tmpNode), getPath(), containingNode, super.linkBuilder, super.taggedWriter));
+       				writer.writeBlock("Use_UsedMembers_Item_Description", DocTagRenderer.resolveInlineLinks(RwiUtils.escapedRawDocumentation((RwiElement)tmpNode), getPath(), containingNode, super.linkBuilder, super.taggedWriter));
 
 								
-								writer.endBlock("Use_UsedMembers_Item_NameDescription");
-		 						writer.endBlock("Use_UsedMembers_Item_Row");
+								writer.writeEndMarker("Use_UsedMembers_Item_NameDescription");
+		 						writer.writeEndMarker("Use_UsedMembers_Item_Row");
 							}
 							
-						writer.endBlock("Use_UsedMembers");
+						writer.writeEndMarker("Use_UsedMembers");
 						writeSeparator();
 						writer.flush();
 					}
@@ -315,15 +315,15 @@ public class NodeTreeEntryPage extends UsePage
 					{
 						RwiMember tmpNode;
 						ElementCollection holder;
-						Collections.sort(nodes, DocUtils.elementFullNameComparator);
+						Collections.sort(nodes, RwiUtils.elementFullNameComparator);
 				
-						writer.beginBlock("Use_UsedMembers");
-						writer.beginBlock("Use_UsedMembers_Header");
+						writer.writeStartMarker("Use_UsedMembers");
+						writer.writeStartMarker("Use_UsedMembers_Header");
 						writer.write("Constructors in ");
 						writer.write(packageLink);
 						writer.write(" with parameters of type ");
 						writer.write(getLink());
-						writer.endBlock("Use_UsedMembers_Header");
+						writer.writeEndMarker("Use_UsedMembers_Header");
 				
 						for (Enumeration subclassEnum = nodes.elements(); subclassEnum.hasMoreElements(); )
 							{
@@ -332,33 +332,33 @@ public class NodeTreeEntryPage extends UsePage
 								// must be an ElementCollection, otherwise the cast fails.
 								holder = (ElementCollection)taggedWriter.getMemberInfo(tmpNode);
 								
-								writer.beginBlock("Use_UsedMembers_Item_Row");
+								writer.writeStartMarker("Use_UsedMembers_Item_Row");
 
-								writer.beginBlock("Use_UsedMembers_Item_NameDescription");
-								writer.beginBlock("Use_UsedMembers_Item_Definition");
-								writer.beginBlock("Use_UsedMembers_Item_Name");
+								writer.writeStartMarker("Use_UsedMembers_Item_NameDescription");
+								writer.writeStartMarker("Use_UsedMembers_Item_Definition");
+								writer.writeStartMarker("Use_UsedMembers_Item_Name");
 								
 								RwiNode containingNode = tmpNode.getContainingNode();
-								writer.write(DocUtils.nodeName(containingNode));
+								writer.write(RwiUtils.nodeName(containingNode));
 								writer.write(".");
 								writer.write(super.linkBuilder.memberLinkStart(tmpNode, getPath()));
 								writer.write(((RwiPropertyMap)tmpNode).getProperty("$name"));
 								writer.write(super.linkBuilder.linkEnd());
 								
-								writer.endBlock("Use_UsedMembers_Item_Name");
+								writer.writeEndMarker("Use_UsedMembers_Item_Name");
 								// Written after the Name block closes but before the Definition
 								// block closes, so this text sits beside the name in the same
 								// cell.
-								writer.write(DocUtils.formatType(holder.getFirst(), super.linkBuilder, getPath()));
-								writer.endBlock("Use_UsedMembers_Item_Definition");
+								writer.write(RwiUtils.formatType(holder.getFirst(), super.linkBuilder, getPath()));
+								writer.writeEndMarker("Use_UsedMembers_Item_Definition");
 
-       				writer.writeBlock("Use_UsedMembers_Item_Description", DocTagRenderer.resolveInlineLinks(DocUtils.escapedRawDocumentation((RwiElement)tmpNode), getPath(), containingNode, super.linkBuilder, super.taggedWriter));
+       				writer.writeBlock("Use_UsedMembers_Item_Description", DocTagRenderer.resolveInlineLinks(RwiUtils.escapedRawDocumentation((RwiElement)tmpNode), getPath(), containingNode, super.linkBuilder, super.taggedWriter));
 
-								writer.endBlock("Use_UsedMembers_Item_NameDescription");
-		 						writer.endBlock("Use_UsedMembers_Item_Row");
+								writer.writeEndMarker("Use_UsedMembers_Item_NameDescription");
+		 						writer.writeEndMarker("Use_UsedMembers_Item_Row");
 							}
 							
-						writer.endBlock("Use_UsedMembers");
+						writer.writeEndMarker("Use_UsedMembers");
 						writeSeparator();
 						writer.flush();
 					}
@@ -372,45 +372,45 @@ public class NodeTreeEntryPage extends UsePage
 					{
 						RwiMember tmpNode;
 						ElementCollection holder;
-						Collections.sort(nodes, DocUtils.elementFullNameComparator);
+						Collections.sort(nodes, RwiUtils.elementFullNameComparator);
 		      
-						writer.beginBlock("Use_UsedMembers");
-						writer.beginBlock("Use_UsedMembers_Header");
+						writer.writeStartMarker("Use_UsedMembers");
+						writer.writeStartMarker("Use_UsedMembers_Header");
 						writer.write("Constructors in ");
 						writer.write(packageLink);
 						writer.write(" that throw ");
 						writer.write(getLink());
-						writer.endBlock("Use_UsedMembers_Header");
+						writer.writeEndMarker("Use_UsedMembers_Header");
 				
 						for (Enumeration subclassEnum = nodes.elements(); subclassEnum.hasMoreElements(); )
 							{
 								tmpNode = (RwiMember)subclassEnum.nextElement();
 								holder = (ElementCollection)taggedWriter.getMemberInfo(tmpNode);
 								
-								writer.beginBlock("Use_UsedMembers_Item_Row");
+								writer.writeStartMarker("Use_UsedMembers_Item_Row");
 						
-								writer.beginBlock("Use_UsedMembers_Item_NameDescription");
-								writer.beginBlock("Use_UsedMembers_Item_Definition");
-								writer.beginBlock("Use_UsedMembers_Item_Name");
+								writer.writeStartMarker("Use_UsedMembers_Item_NameDescription");
+								writer.writeStartMarker("Use_UsedMembers_Item_Definition");
+								writer.writeStartMarker("Use_UsedMembers_Item_Name");
 								
 								RwiNode containingNode = tmpNode.getContainingNode();
-								writer.write(DocUtils.nodeName(containingNode));
+								writer.write(RwiUtils.nodeName(containingNode));
 								writer.write(".");
 								writer.write(super.linkBuilder.memberLinkStart(tmpNode, getPath()));
 								writer.write(((RwiPropertyMap)tmpNode).getProperty("$name"));
 								writer.write(super.linkBuilder.linkEnd());
 						
-								writer.endBlock("Use_UsedMembers_Item_Name");
-								writer.write(DocUtils.formatType(holder.getFirst(), super.linkBuilder, getPath()));
-								writer.endBlock("Use_UsedMembers_Item_Definition");
+								writer.writeEndMarker("Use_UsedMembers_Item_Name");
+								writer.write(RwiUtils.formatType(holder.getFirst(), super.linkBuilder, getPath()));
+								writer.writeEndMarker("Use_UsedMembers_Item_Definition");
 
-       				writer.writeBlock("Use_UsedMembers_Item_Description", DocTagRenderer.resolveInlineLinks(DocUtils.escapedRawDocumentation((RwiElement)tmpNode), getPath(), containingNode, super.linkBuilder, super.taggedWriter));
+       				writer.writeBlock("Use_UsedMembers_Item_Description", DocTagRenderer.resolveInlineLinks(RwiUtils.escapedRawDocumentation((RwiElement)tmpNode), getPath(), containingNode, super.linkBuilder, super.taggedWriter));
 						
-								writer.endBlock("Use_UsedMembers_Item_NameDescription");
-		 						writer.endBlock("Use_UsedMembers_Item_Row");
+								writer.writeEndMarker("Use_UsedMembers_Item_NameDescription");
+		 						writer.writeEndMarker("Use_UsedMembers_Item_Row");
 							}
 							
-						writer.endBlock("Use_UsedMembers");
+						writer.writeEndMarker("Use_UsedMembers");
 						writeSeparator();
 						writer.flush();
 					}
@@ -423,43 +423,43 @@ public class NodeTreeEntryPage extends UsePage
 					{
 						RwiMember tmpNode;
 						ElementCollection holder;
-						Collections.sort(nodes, DocUtils.elementFullNameComparator);
+						Collections.sort(nodes, RwiUtils.elementFullNameComparator);
 		      
-						writer.beginBlock("Use_UsedMembers");
-						writer.beginBlock("Use_UsedMembers_Header");
+						writer.writeStartMarker("Use_UsedMembers");
+						writer.writeStartMarker("Use_UsedMembers_Header");
 						writer.write("Destructors in ");
 						writer.write(packageLink);
 						writer.write(" with parameters of type ");
 						writer.write(getLink());
-						writer.endBlock("Use_UsedMembers_Header");
+						writer.writeEndMarker("Use_UsedMembers_Header");
 				
 						for (Enumeration subclassEnum = nodes.elements(); subclassEnum.hasMoreElements(); )
 							{
 								tmpNode = (RwiMember)subclassEnum.nextElement();
 								holder = (ElementCollection)taggedWriter.getMemberInfo(tmpNode);
 								
-								writer.beginBlock("Use_UsedMembers_Item_Row");
-								writer.beginBlock("Use_UsedMembers_Item_NameDescription");
-								writer.beginBlock("Use_UsedMembers_Item_Definition");
-								writer.beginBlock("Use_UsedMembers_Item_Name");
+								writer.writeStartMarker("Use_UsedMembers_Item_Row");
+								writer.writeStartMarker("Use_UsedMembers_Item_NameDescription");
+								writer.writeStartMarker("Use_UsedMembers_Item_Definition");
+								writer.writeStartMarker("Use_UsedMembers_Item_Name");
 								
 								RwiNode containingNode = tmpNode.getContainingNode();
-								writer.write(DocUtils.nodeName(containingNode));
+								writer.write(RwiUtils.nodeName(containingNode));
 								writer.write(".");
 								writer.write(super.linkBuilder.memberLinkStart(tmpNode, getPath()));
 								writer.write(((RwiPropertyMap)tmpNode).getProperty("$name"));
 								writer.write(super.linkBuilder.linkEnd());
 						
-								writer.endBlock("Use_UsedMembers_Item_Name");
-								writer.write(DocUtils.formatType(holder.getFirst(), super.linkBuilder, getPath()));
-								writer.endBlock("Use_UsedMembers_Item_Definition");
-       				writer.writeBlock("Use_UsedMembers_Item_Description", DocTagRenderer.resolveInlineLinks(DocUtils.escapedRawDocumentation((RwiElement)tmpNode), getPath(), containingNode, super.linkBuilder, super.taggedWriter));
+								writer.writeEndMarker("Use_UsedMembers_Item_Name");
+								writer.write(RwiUtils.formatType(holder.getFirst(), super.linkBuilder, getPath()));
+								writer.writeEndMarker("Use_UsedMembers_Item_Definition");
+       				writer.writeBlock("Use_UsedMembers_Item_Description", DocTagRenderer.resolveInlineLinks(RwiUtils.escapedRawDocumentation((RwiElement)tmpNode), getPath(), containingNode, super.linkBuilder, super.taggedWriter));
 								
-								writer.endBlock("Use_UsedMembers_Item_NameDescription");
-		 						writer.endBlock("Use_UsedMembers_Item_Row");
+								writer.writeEndMarker("Use_UsedMembers_Item_NameDescription");
+		 						writer.writeEndMarker("Use_UsedMembers_Item_Row");
 							}
 							
-						writer.endBlock("Use_UsedMembers");
+						writer.writeEndMarker("Use_UsedMembers");
 						writeSeparator();
 						writer.flush();
 					}
@@ -473,45 +473,45 @@ public class NodeTreeEntryPage extends UsePage
 					{
 						RwiMember tmpNode;
 						ElementCollection holder;
-						Collections.sort(nodes, DocUtils.elementFullNameComparator);
+						Collections.sort(nodes, RwiUtils.elementFullNameComparator);
 					
-						writer.beginBlock("Use_UsedMembers");
-						writer.beginBlock("Use_UsedMembers_Header");
+						writer.writeStartMarker("Use_UsedMembers");
+						writer.writeStartMarker("Use_UsedMembers_Header");
 						writer.write("Methods in ");
 						writer.write(packageLink);
 						writer.write(" that return ");
 						writer.write(getLink());
-						writer.endBlock("Use_UsedMembers_Header");
+						writer.writeEndMarker("Use_UsedMembers_Header");
 					
 						for (Enumeration subclassEnum = nodes.elements(); subclassEnum.hasMoreElements(); )
 							{
 								tmpNode = (RwiMember)subclassEnum.nextElement();
 								holder = (ElementCollection)taggedWriter.getMemberInfo(tmpNode);
 								
-								writer.beginBlock("Use_UsedMembers_Item_Row");
-								writer.beginBlock("Use_UsedMembers_Item_Type");
-								writer.write(DocUtils.memberModifiers(tmpNode, false, true));
-								writer.write(DocUtils.formatType(holder.getReturnType(), super.linkBuilder, getPath()));
-								writer.endBlock("Use_UsedMembers_Item_Type");
-								writer.beginBlock("Use_UsedMembers_Item_NameDescription");
-								writer.beginBlock("Use_UsedMembers_Item_Definition");
-								writer.beginBlock("Use_UsedMembers_Item_Name");
+								writer.writeStartMarker("Use_UsedMembers_Item_Row");
+								writer.writeStartMarker("Use_UsedMembers_Item_Type");
+								writer.write(RwiUtils.memberModifiers(tmpNode, false, true));
+								writer.write(RwiUtils.formatType(holder.getReturnType(), super.linkBuilder, getPath()));
+								writer.writeEndMarker("Use_UsedMembers_Item_Type");
+								writer.writeStartMarker("Use_UsedMembers_Item_NameDescription");
+								writer.writeStartMarker("Use_UsedMembers_Item_Definition");
+								writer.writeStartMarker("Use_UsedMembers_Item_Name");
 								
 								RwiNode containingNode = tmpNode.getContainingNode();
-								writer.write(DocUtils.nodeName(containingNode));
+								writer.write(RwiUtils.nodeName(containingNode));
 								writer.write(".");
 								writer.write(super.linkBuilder.memberLinkStart(tmpNode, getPath()));
 								writer.write(((RwiPropertyMap)tmpNode).getProperty("$name"));
 								writer.write(super.linkBuilder.linkEnd());
 						
-								writer.endBlock("Use_UsedMembers_Item_Name");
-								writer.write(DocUtils.formatType(holder.getFirst(), super.linkBuilder, getPath()));
-								writer.endBlock("Use_UsedMembers_Item_Definition");
-								writer.writeBlock("Use_UsedMembers_Item_Description", DocTagRenderer.resolveInlineLinks(DocUtils.escapedRawDocumentation((RwiElement)tmpNode), getPath(), containingNode, super.linkBuilder, super.taggedWriter));								
-								writer.endBlock("Use_UsedMembers_Item_NameDescription");
-		 						writer.endBlock("Use_UsedMembers_Item_Row");
+								writer.writeEndMarker("Use_UsedMembers_Item_Name");
+								writer.write(RwiUtils.formatType(holder.getFirst(), super.linkBuilder, getPath()));
+								writer.writeEndMarker("Use_UsedMembers_Item_Definition");
+								writer.writeBlock("Use_UsedMembers_Item_Description", DocTagRenderer.resolveInlineLinks(RwiUtils.escapedRawDocumentation((RwiElement)tmpNode), getPath(), containingNode, super.linkBuilder, super.taggedWriter));								
+								writer.writeEndMarker("Use_UsedMembers_Item_NameDescription");
+		 						writer.writeEndMarker("Use_UsedMembers_Item_Row");
 							}
-									writer.endBlock("Use_UsedMembers");
+									writer.writeEndMarker("Use_UsedMembers");
 									writeSeparator();
 						  writer.flush();
 					}
@@ -525,46 +525,46 @@ public class NodeTreeEntryPage extends UsePage
 					{
 						RwiMember tmpNode;
 						ElementCollection holder;
-						Collections.sort(nodes, DocUtils.elementFullNameComparator);
+						Collections.sort(nodes, RwiUtils.elementFullNameComparator);
 		
-						writer.beginBlock("Use_UsedMembers");
-						writer.beginBlock("Use_UsedMembers_Header");
+						writer.writeStartMarker("Use_UsedMembers");
+						writer.writeStartMarker("Use_UsedMembers_Header");
 						writer.write("Methods in ");
 						writer.write(packageLink);
 						writer.write(" with parameters of type ");
 						writer.write(getLink());
-						writer.endBlock("Use_UsedMembers_Header");
+						writer.writeEndMarker("Use_UsedMembers_Header");
 				
 						for (Enumeration subclassEnum = nodes.elements(); subclassEnum.hasMoreElements(); )
 							{
 								tmpNode = (RwiMember)subclassEnum.nextElement();
 								holder = (ElementCollection)taggedWriter.getMemberInfo(tmpNode);
-								writer.beginBlock("Use_UsedMembers_Item_Row");
+								writer.writeStartMarker("Use_UsedMembers_Item_Row");
 								
-								writer.beginBlock("Use_UsedMembers_Item_Type");
-								writer.write(DocUtils.memberModifiers(tmpNode, false, true));
-								writer.write(DocUtils.formatType(holder.getReturnType(), super.linkBuilder, getPath()));
-								writer.endBlock("Use_UsedMembers_Item_Type");
+								writer.writeStartMarker("Use_UsedMembers_Item_Type");
+								writer.write(RwiUtils.memberModifiers(tmpNode, false, true));
+								writer.write(RwiUtils.formatType(holder.getReturnType(), super.linkBuilder, getPath()));
+								writer.writeEndMarker("Use_UsedMembers_Item_Type");
 								
-								writer.beginBlock("Use_UsedMembers_Item_NameDescription");
-								writer.beginBlock("Use_UsedMembers_Item_Definition");
-								writer.beginBlock("Use_UsedMembers_Item_Name");
+								writer.writeStartMarker("Use_UsedMembers_Item_NameDescription");
+								writer.writeStartMarker("Use_UsedMembers_Item_Definition");
+								writer.writeStartMarker("Use_UsedMembers_Item_Name");
 
 								RwiNode containingNode = tmpNode.getContainingNode();
-								writer.write(DocUtils.nodeName(containingNode));
+								writer.write(RwiUtils.nodeName(containingNode));
 								writer.write(".");
 								writer.write(super.linkBuilder.memberLinkStart(tmpNode, getPath()));
 								writer.write(((RwiPropertyMap)tmpNode).getProperty("$name"));
 								writer.write(super.linkBuilder.linkEnd());
-								writer.endBlock("Use_UsedMembers_Item_Name");
-								writer.write(DocUtils.formatType(holder.getFirst(), super.linkBuilder, getPath()));
-								writer.endBlock("Use_UsedMembers_Item_Definition");
-					  	  writer.writeBlock("Use_UsedMembers_Item_Description", DocTagRenderer.resolveInlineLinks(DocUtils.escapedRawDocumentation((RwiElement)tmpNode), getPath(), containingNode, super.linkBuilder, super.taggedWriter));								
-								writer.endBlock("Use_UsedMembers_Item_NameDescription");
-		 						writer.endBlock("Use_UsedMembers_Item_Row");
+								writer.writeEndMarker("Use_UsedMembers_Item_Name");
+								writer.write(RwiUtils.formatType(holder.getFirst(), super.linkBuilder, getPath()));
+								writer.writeEndMarker("Use_UsedMembers_Item_Definition");
+					  	  writer.writeBlock("Use_UsedMembers_Item_Description", DocTagRenderer.resolveInlineLinks(RwiUtils.escapedRawDocumentation((RwiElement)tmpNode), getPath(), containingNode, super.linkBuilder, super.taggedWriter));								
+								writer.writeEndMarker("Use_UsedMembers_Item_NameDescription");
+		 						writer.writeEndMarker("Use_UsedMembers_Item_Row");
 							}
 							
-						writer.endBlock("Use_UsedMembers");
+						writer.writeEndMarker("Use_UsedMembers");
 						writeSeparator();
 						writer.flush();
 					}
@@ -577,46 +577,46 @@ public class NodeTreeEntryPage extends UsePage
 					{
 						RwiMember tmpNode;
 						ElementCollection holder;
-						Collections.sort(nodes, DocUtils.elementFullNameComparator);
+						Collections.sort(nodes, RwiUtils.elementFullNameComparator);
 					  
-						writer.beginBlock("Use_UsedMembers");
-						writer.beginBlock("Use_UsedMembers_Header");
+						writer.writeStartMarker("Use_UsedMembers");
+						writer.writeStartMarker("Use_UsedMembers_Header");
 						writer.write("Methods in ");
 						writer.write(packageLink);
 						writer.write(" that throw ");
 						writer.write(getLink());
-						writer.endBlock("Use_UsedMembers_Header");
+						writer.writeEndMarker("Use_UsedMembers_Header");
 					
 						for (Enumeration subclassEnum = nodes.elements(); subclassEnum.hasMoreElements(); )
 							{
 								tmpNode = (RwiMember)subclassEnum.nextElement();
 								holder = (ElementCollection)taggedWriter.getMemberInfo(tmpNode);
 								
-			  			  writer.beginBlock("Use_UsedMembers_Item_Row");
-			  			  writer.beginBlock("Use_UsedMembers_Item_Type");
-								writer.write(DocUtils.memberModifiers(tmpNode, false, true));
-								writer.write(DocUtils.formatType(holder.getReturnType(), super.linkBuilder, getPath()));
-								writer.endBlock("Use_UsedMembers_Item_Type");
-								writer.beginBlock("Use_UsedMembers_Item_NameDescription");
-								writer.beginBlock("Use_UsedMembers_Item_Definition");
-								writer.beginBlock("Use_UsedMembers_Item_Name");
+			  			  writer.writeStartMarker("Use_UsedMembers_Item_Row");
+			  			  writer.writeStartMarker("Use_UsedMembers_Item_Type");
+								writer.write(RwiUtils.memberModifiers(tmpNode, false, true));
+								writer.write(RwiUtils.formatType(holder.getReturnType(), super.linkBuilder, getPath()));
+								writer.writeEndMarker("Use_UsedMembers_Item_Type");
+								writer.writeStartMarker("Use_UsedMembers_Item_NameDescription");
+								writer.writeStartMarker("Use_UsedMembers_Item_Definition");
+								writer.writeStartMarker("Use_UsedMembers_Item_Name");
 								
 								RwiNode containingNode = tmpNode.getContainingNode();
-								writer.write(DocUtils.nodeName(containingNode));
+								writer.write(RwiUtils.nodeName(containingNode));
 								writer.write(".");
 								writer.write(super.linkBuilder.memberLinkStart(tmpNode, getPath()));
 								writer.write(((RwiPropertyMap)tmpNode).getProperty("$name"));
 								writer.write(super.linkBuilder.linkEnd());
-								writer.endBlock("Use_UsedMembers_Item_Name");
-								writer.write(DocUtils.formatType(holder.getFirst(), super.linkBuilder, getPath()));
-								writer.endBlock("Use_UsedMembers_Item_Definition");
+								writer.writeEndMarker("Use_UsedMembers_Item_Name");
+								writer.write(RwiUtils.formatType(holder.getFirst(), super.linkBuilder, getPath()));
+								writer.writeEndMarker("Use_UsedMembers_Item_Definition");
 
-               	writer.writeBlock("Use_UsedMembers_Item_Description", DocTagRenderer.resolveInlineLinks(DocUtils.escapedRawDocumentation((RwiElement)tmpNode), getPath(), containingNode, super.linkBuilder, super.taggedWriter));								
-								writer.endBlock("Use_UsedMembers_Item_NameDescription");
-		 						writer.endBlock("Use_UsedMembers_Item_Row");
+               	writer.writeBlock("Use_UsedMembers_Item_Description", DocTagRenderer.resolveInlineLinks(RwiUtils.escapedRawDocumentation((RwiElement)tmpNode), getPath(), containingNode, super.linkBuilder, super.taggedWriter));								
+								writer.writeEndMarker("Use_UsedMembers_Item_NameDescription");
+		 						writer.writeEndMarker("Use_UsedMembers_Item_Row");
 							}
 
-						writer.endBlock("Use_UsedMembers");
+						writer.writeEndMarker("Use_UsedMembers");
 						writeSeparator();
 						writer.flush();
 					}
@@ -649,11 +649,11 @@ public class NodeTreeEntryPage extends UsePage
 	// NavBar - 1st cell
 	public void writeNavClass()
 	{
-		writer.beginBlock("NavBar_Cell1_Table_Cell1");
+		writer.writeStartMarker("NavBar_Cell1_Table_Cell1");
 		writer.write(super.linkBuilder.nodeLinkStart(currentNode, getPath()));
 		writer.writeBlock("NavBar_Cell1_Table_Cell1_Name_Available",messages.getString("JDoc_NavBar_Class"));
 		writer.write(super.linkBuilder.linkEnd());
-		writer.endBlock("NavBar_Cell1_Table_Cell1");
+		writer.writeEndMarker("NavBar_Cell1_Table_Cell1");
 	}
 	/**
 	 * Links to the package-summary.html of the node's containing package, made relative to this
@@ -661,7 +661,7 @@ public class NodeTreeEntryPage extends UsePage
 	 */
 	public void writeNavPackage()
 	{
-		writer.beginBlock("NavBar_Cell1_Table_Cell1");
+		writer.writeStartMarker("NavBar_Cell1_Table_Cell1");
 		
 		String href = super.linkBuilder.pagePath(
 				((RwiPropertyMap)((RwiContainer)currentNode).getContainingPackage()).getProperty("$fullName"),
@@ -670,6 +670,6 @@ public class NodeTreeEntryPage extends UsePage
 		writer.write(super.linkBuilder.linkStart(href, getPath()));
 		writer.writeBlock("NavBar_Cell1_Table_Cell1_Name_Available",messages.getString("JDoc_NavBar_Package"));
 		writer.write(super.linkBuilder.linkEnd());
-		writer.endBlock("NavBar_Cell1_Table_Cell1");
+		writer.writeEndMarker("NavBar_Cell1_Table_Cell1");
 	}
 }

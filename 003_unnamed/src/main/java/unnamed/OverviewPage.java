@@ -10,12 +10,12 @@ import java.util.Enumeration;
  * The entry point into the JavaDoc browsable part.
  */
 public class OverviewPage
-    extends NavigationPage
+    extends HtmlPageWriter
 {
     /**
      * Creates a new instance.
      */
-    public OverviewPage(PageContext context)
+    public OverviewPage(WriterContext context)
     {
         super(context);
         setPath("overview-summary.html");
@@ -35,7 +35,7 @@ public class OverviewPage
         if (subTitle.length() > 0)
         {
             writeCenterStart();
-            writer.tagWithText("OverviewSummary_Header", subTitle);
+            writer.writeBlock("OverviewSummary_Header", subTitle);
             writeCenterEnd();
         }
 
@@ -50,26 +50,26 @@ public class OverviewPage
         if ((defaultPkgDesc != null) &&
             (defaultPkgDesc.length() > 0))
         {
-            writer.text(
+            writer.write(
                 DocTagRenderer.renderText(
                     TextUtil.normalize(pkgDoc.getDescription()),
                     getPath(), null, linkBuilder, referenceIndex));
 
             writer.beginBlock();
-            writer.tagWithText("Package_Overview_Summary_LinkToDescription_See", "See");
+            writer.writeBlock("Package_Overview_Summary_LinkToDescription_See", "See");
             writer.endBlock();
 
-            writer.startTag("Package_Overview_Summary_LinkToDescription_Link");
-            writer.text(linkBuilder.startAnchorLink("", "#overview_description"));
-            writer.text("Description");
-            writer.text(linkBuilder.endLink());
-            writer.endTag("Package_Overview_Summary_LinkToDescription_Link");
+            writer.writeStartMarker("Package_Overview_Summary_LinkToDescription_Link");
+            writer.write(linkBuilder.startAnchorLink("", "#overview_description"));
+            writer.write("Description");
+            writer.write(linkBuilder.endLink());
+            writer.writeEndMarker("Package_Overview_Summary_LinkToDescription_Link");
             writer.beginBlock();
         }
 
         // opens "packages" box
-        writer.startTag("OverviewSummary_List");
-        writer.tagWithText("OverviewSummary_List_Header", "Packages");
+        writer.writeStartMarker("OverviewSummary_List");
+        writer.writeBlock("OverviewSummary_List_Header", "Packages");
 
         // for each passed package ...
         for (Enumeration e = referenceIndex.getPackages().elements(); e.hasMoreElements();)
@@ -77,16 +77,16 @@ public class OverviewPage
             RwiPackage pkg = (RwiPackage)e.nextElement();
             // In diagrams-only mode, only packages that have diagrams are listed. A package
             // without an index entry throws when hasDiagrams is called.
-            ClassReferenceCollection index =
-                (ClassReferenceCollection)referenceIndex.getEntry(pkg);
+            DiagramIndex index =
+                (DiagramIndex)referenceIndex.getEntry(pkg);
 
             if ((! config.isDiagramsOnly()) || index.hasDiagrams())
             {
                 // begin next "row" in the packages box
-                writer.startTag("OverviewSummary_List_Item_Row");
+                writer.writeStartMarker("OverviewSummary_List_Item_Row");
 
                 // <!-- summary of this object -->
-                writer.startTag("OverviewSummary_List_Item_Name");
+                writer.writeStartMarker("OverviewSummary_List_Item_Name");
 
                 String packageName = linkBuilder.href(((RwiPropertyMap)pkg).getProperty("$fullName"), "package-summary.html", config.getTracker());
                 packageName = TextUtil.replace(packageName, File.separator, "/");
@@ -95,17 +95,17 @@ public class OverviewPage
 
                 if (url != null)
                 {
-                    writer.text(url);
+                    writer.write(url);
                 }
 
-                writer.rawText(PageUtil.packageName(pkg));
+                writer.write(RwiUtils.packageName(pkg));
 
                 if (url != null)
                 {
-                    writer.text(linkBuilder.endLink());
+                    writer.write(linkBuilder.endLink());
                 }
 
-                writer.endTag("OverviewSummary_List_Item_Name");
+                writer.writeEndMarker("OverviewSummary_List_Item_Name");
 
                 String pkgDescription = TextUtil.normalize(PackageDoc.readPackageHtml(pkg));
                 String descr;
@@ -123,28 +123,28 @@ public class OverviewPage
                             getPath(), pkg, linkBuilder, referenceIndex);
                 }
 
-                writer.tagWithText("OverviewSummary_List_Item_Description", descr);
+                writer.writeBlock("OverviewSummary_List_Item_Description", descr);
 
-                writer.endTag("OverviewSummary_List_Item_Row");
+                writer.writeEndMarker("OverviewSummary_List_Item_Row");
             }
         } // end of package loop
 
-        writer.endTag("OverviewSummary_List"); // package list
+        writer.writeEndMarker("OverviewSummary_List"); // package list
 
         if ((defaultPkgDesc != null) &&
             (defaultPkgDesc.length() > 0))
         {
             writer.beginBlock();
 
-            writer.text(linkBuilder.startAnchor("#overview_description"));
+            writer.write(linkBuilder.startAnchor("#overview_description"));
 
-            writer.text(linkBuilder.endAnchor());
+            writer.write(linkBuilder.endAnchor());
 
             String description =
                 DocTagRenderer.renderText(
                     pkgDoc.getDescription(),
                     getPath(), null, linkBuilder, referenceIndex);
-            writer.text(description);
+            writer.write(description);
 
 
             //write out "See Also:" and "Since:" lists
@@ -156,7 +156,7 @@ public class OverviewPage
             if ((since != null) || seeTags.hasMoreElements())
             {
                 writer.beginBlock();
-                writer.startTag("Tags_Detail");
+                writer.writeStartMarker("Tags_Detail");
 
                 DocTagRenderer.writeCommaNextRowItem("See Also:",
                     DocTagRenderer.renderSeeTags(seeTags, getPath(), null, linkBuilder, referenceIndex),
@@ -164,7 +164,7 @@ public class OverviewPage
 
                 DocTagRenderer.writeNameValueItem("Since:", since, writer);
 
-                writer.endTag("Tags_Detail");
+                writer.writeEndMarker("Tags_Detail");
             }
         }
     }
@@ -175,32 +175,32 @@ public class OverviewPage
     }
 
     // +------------------------+--------------------------------------
-    // | NavigationPage methods |
+    // | HtmlPageWriter methods |
     // +------------------------+
 
     public void writeOverviewNavLink()
     {
-        writer.startTag("NavBar_Cell1_Table_Cell1Rev");
+        writer.writeStartMarker("NavBar_Cell1_Table_Cell1Rev");
 
-        writer.tagWithText("NavBar_Cell1_Table_Cell1Rev_Name",
-            messages.getMessage("JDoc_NavBar_Overview"));
+        writer.writeBlock("NavBar_Cell1_Table_Cell1Rev_Name",
+            messages.getString("JDoc_NavBar_Overview"));
 
-        writer.endTag("NavBar_Cell1_Table_Cell1Rev");
+        writer.writeEndMarker("NavBar_Cell1_Table_Cell1Rev");
     }
 
     // overwrite the "tree" part because of the different path
     public void writeTreeNavLink()
     {
-        writer.startTag("NavBar_Cell1_Table_Cell1");
+        writer.writeStartMarker("NavBar_Cell1_Table_Cell1");
 
         String link = linkBuilder.startLink("overview-tree.html", getPath());
 
-        writer.text(link);
+        writer.write(link);
 
-        writer.tagWithText("NavBar_Cell1_Table_Cell1_Name_Available",
-            messages.getMessage("JDoc_NavBar_Tree"));
+        writer.writeBlock("NavBar_Cell1_Table_Cell1_Name_Available",
+            messages.getString("JDoc_NavBar_Tree"));
 
-        writer.text(linkBuilder.endLink());
-        writer.endTag("NavBar_Cell1_Table_Cell1");
+        writer.write(linkBuilder.endLink());
+        writer.writeEndMarker("NavBar_Cell1_Table_Cell1");
     }
 }

@@ -13,7 +13,7 @@ import java.util.Enumeration;
  */
 public class PackageDiagramFrame extends PackageFrame
 {
-    public PackageDiagramFrame(RwiPackage pkg, PageContext context)
+    public PackageDiagramFrame(RwiPackage pkg, WriterContext context)
     {
         super(pkg, context);
     }
@@ -41,7 +41,7 @@ public class PackageDiagramFrame extends PackageFrame
             functionCallBuffer.append("/");
             // Platform separators are turned into '/' for the script argument. For example,
             // "a\b.html" becomes "doc-files/a/b.html".
-            functionCallBuffer.append(TextUtils.replaceChars(path,
+            functionCallBuffer.append(TextUtil.replace(path,
                                                              File.separator,
                                                              "/"));
             functionCallBuffer.append("')");
@@ -54,7 +54,7 @@ public class PackageDiagramFrame extends PackageFrame
                                                       functionCallBuffer.toString()));
 
             // The diagram name is escaped before it is written into the HTML.
-            writer.write(TextUtils.escape(((RwiPropertyMap) diagram).getProperty("$name")));
+            writer.write(TextUtil.escape(((RwiPropertyMap) diagram).getProperty("$name")));
 
             // Close the link            
             writer.write(linkBuilder.getIndexName());

@@ -11,7 +11,7 @@ import java.util.Enumeration;
  */
 public class PackageDiagramListFrame extends PackageFrame
 {
-    public PackageDiagramListFrame(RwiPackage pkg, PageContext context)
+    public PackageDiagramListFrame(RwiPackage pkg, WriterContext context)
     {
         super(pkg, context);
     }

@@ -116,7 +116,7 @@ public class PackageDoc {
     @return body of package.html, or an empty string
 	 */
     public static String readPackageHtml(RwiPackage pkg) {
-        File file = ModelUtil.firstFile(pkg);
+        File file = RwiUtils.firstFile(pkg);
         String dir=null;
         if (file == null) {
             return "";

@@ -7,15 +7,15 @@ package unnamed;
  * classes in the leftmost frames.
  *
  */
-public class PackageFigureFramesPage extends HtmlPage
+public class PackageFigureFramesPage extends HtmlPageWriter
 {
     // constructors
-    public PackageFigureFramesPage(PageContext link,
+    public PackageFigureFramesPage(WriterContext link,
                              String packageFullName,
                              String imageFileName)
     {
         super(link);
-        setFileName("index.html");
+        setPath("index.html");
 
         this.imageFileName = imageFileName;
         packageDirectory = PathUtil.toUrlPath(packageFullName);
@@ -72,7 +72,7 @@ public class PackageFigureFramesPage extends HtmlPage
             writeFramesetEnd();
         writeFramesetEnd();
         // then write closing noframes tags
-        writer.writeTemplate("Index_File_Noframes", null);
+        writer.writeBlock("Index_File_Noframes", null);
     }
 
     /**

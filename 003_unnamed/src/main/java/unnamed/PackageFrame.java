@@ -11,11 +11,11 @@ import java.util.Vector;
  * Base class for a package's frame page. It lists diagrams by shape, then interfaces, then
  * classes, and subclasses decide how diagram entries are rendered.
  */
-public abstract class PackageFrame extends HtmlPage
+public abstract class PackageFrame extends HtmlPageWriter
 {
     public RwiPackage pkg;
 
-    public PackageFrame(RwiPackage pkg, PageContext c)
+    public PackageFrame(RwiPackage pkg, WriterContext c)
     {
         super(c);
         this.pkg = pkg;        
@@ -41,23 +41,23 @@ public abstract class PackageFrame extends HtmlPage
         writer.writeStartMarker("PackageFrame_HrefToSummary");
         writer.write(linkBuilder.formatLinkTarget("package-summary.html",
                                                   "classFrame"));
-        writer.write(ElementUtils.packageName(pkg));
+        writer.write(RwiUtils.packageName(pkg));
         // Close the link                            
         writer.write(linkBuilder.getIndexName());
         writer.writeEndMarker("PackageFrame_HrefToSummary");
 
-        PackageContents pc;
+        DiagramIndex pc;
 
-        // This assumes the package has a PackageContents doc. A null doc makes the diagrams() call
+        // This assumes the package has a DiagramIndex doc. A null doc makes the diagrams() call
         // below throw.
-        pc = (PackageContents) taggedWriter.docOf(pkg);
+        pc = (DiagramIndex) taggedWriter.docOf(pkg);
 
         for (Enumeration e = pc.diagrams().elements(); e.hasMoreElements();) {
             String shape = (String) e.nextElement();
             Vector diagrams = pc.nodesOfShape(shape);
             // Each list header is looked up by message key "<shape>.list". For example, a shape
             // "Class" uses the key "Class.list".
-            writeList(messages.getMessage((new StringBuffer(String.valueOf(shape))).append(".list").toString()),
+            writeList(messages.getString((new StringBuffer(String.valueOf(shape))).append(".list").toString()),
                       diagrams.elements());
         }
 
@@ -70,8 +70,8 @@ public abstract class PackageFrame extends HtmlPage
     public String getSubtitle()
     {
     	String subtitle = null;
-    	String pkgName = ElementUtils.packageName(pkg);
-    	subtitle = new StringBuffer(String.valueOf(messages.getMessage("Package"))).append(" ").append(pkgName).toString();
+    	String pkgName = RwiUtils.packageName(pkg);
+    	subtitle = new StringBuffer(String.valueOf(messages.getString("Package"))).append(" ").append(pkgName).toString();
     	return subtitle;
     }
 
@@ -100,7 +100,7 @@ public abstract class PackageFrame extends HtmlPage
             if (((RwiPropertyMap) node).hasProperty("interface")) {
                writer.writeStartMarker("Classifier_Interface");
             }
-            writer.write(ElementUtils.nodeName(node));
+            writer.write(RwiUtils.nodeName(node));
             if (((RwiPropertyMap) node).hasProperty("interface")) {
                 writer.writeEndMarker("Classifier_Interface");
             }

@@ -14,7 +14,7 @@ import java.util.Enumeration;
  */
 public class PackageListOverviewFrame extends AbstractOverviewFrame
 {
-    public PackageListOverviewFrame(PageContext rwiLink)
+    public PackageListOverviewFrame(WriterContext rwiLink)
     {
         super(rwiLink);
     }
@@ -31,13 +31,13 @@ public class PackageListOverviewFrame extends AbstractOverviewFrame
         // the parent header produced.
         if (!configFlags.isJavadocMode()) {
             writer.writeLineBreak();
-                writer.beginTemplate("OverviewFrame_List_Items");
+                writer.writeStartMarker("OverviewFrame_List_Items");
                     // The link targets classFrame, the frame name given in the frames index pages.
                     writer.write(linkBuilder.linkStart("about.html",
                                                       "classFrame"));
                     writer.write("About");
                     writer.write(linkBuilder.linkEnd());
-                writer.endTemplate("OverviewFrame_List_Items");
+                writer.writeEndMarker("OverviewFrame_List_Items");
         }
     }
 
@@ -62,16 +62,16 @@ public class PackageListOverviewFrame extends AbstractOverviewFrame
                     ((RwiPropertyMap)pkg).getProperty("$fullName"),
                     "package-frame.html", configFlags.getPathStyle());
                 pkgFilePath = PathUtil.toUrlPath(pkgFilePath);
-                writer.beginTemplate("OverviewFrame_List_Item");
+                writer.writeStartMarker("OverviewFrame_List_Item");
                     // Each link opens in packageFrame, the frame name given in the frames index
                     // pages.
                     writer.write(linkBuilder.linkStart(pkgFilePath,
                                                       "packageFrame"));
-                    // The visible name comes from ModelUtil.packageName and is written with
+                    // The visible name comes from RwiUtils.packageName and is written with
                     // writeText, not write.
-                    writer.writeText(ModelUtil.packageName(pkg));
+                    writer.write(RwiUtils.packageName(pkg));
                     writer.write(linkBuilder.linkEnd());
-                writer.endTemplate("OverviewFrame_List_Item");
+                writer.writeEndMarker("OverviewFrame_List_Item");
             }
         }
     }

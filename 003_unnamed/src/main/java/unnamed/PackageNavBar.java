@@ -7,11 +7,11 @@ import com.cyrenia.openapi.rwi.RwiPropertyMap;
  * The navigation bar for a package summary page. Previous and next links follow
  * taggedWriter.sortedPackages().
  */
-public class PackageNavBar extends HtmlPage
+public class PackageNavBar extends HtmlPageWriter
 {
     public RwiPackage pkg;
 
-    public PackageNavBar(RwiPackage pkg, PageContext c)
+    public PackageNavBar(RwiPackage pkg, WriterContext c)
     {
         super(c);
         this.pkg = pkg;        
@@ -24,8 +24,8 @@ public class PackageNavBar extends HtmlPage
 
     public String getSubtitle()
     {
-        String pkgName = ElementUtils.packageName(pkg);
-        return new StringBuffer(String.valueOf(messages.getMessage("Package"))).append(" ").append(pkgName).toString();
+        String pkgName = RwiUtils.packageName(pkg);
+        return new StringBuffer(String.valueOf(messages.getString("Package"))).append(" ").append(pkgName).toString();
     }
 
     public void writeNextNavLink()
@@ -41,7 +41,7 @@ public class PackageNavBar extends HtmlPage
                 "package-summary.html", configFlags.getBottomText());
             nextPackage = link;
         }
-        writeNavLink(nextPackage, messages.getMessage("JDoc_NavBar_NextPackage"));
+        writeNavLink(nextPackage, messages.getString("JDoc_NavBar_NextPackage"));
     }
 
     /**
@@ -53,7 +53,7 @@ public class PackageNavBar extends HtmlPage
         writer.writeStartMarker("NavBar_Cell1_Table_Cell1Rev");
         // link to package summary page
         writer.writeBlock("NavBar_Cell1_Table_Cell1Rev_Name",
-                          messages.getMessage("JDoc_NavBar_Package"));
+                          messages.getString("JDoc_NavBar_Package"));
         writer.writeEndMarker("NavBar_Cell1_Table_Cell1Rev");
     }
 
@@ -69,7 +69,7 @@ public class PackageNavBar extends HtmlPage
         	prevPackage = link;
         }        
         // When there is no previous package, null is passed to writeNavLinkAlt.
-        writeNavLinkAlt(prevPackage, messages.getMessage("JDoc_NavBar_PrevPackage"));
+        writeNavLinkAlt(prevPackage, messages.getString("JDoc_NavBar_PrevPackage"));
     }
 
     public void writeTreeNavLink()
@@ -80,7 +80,7 @@ public class PackageNavBar extends HtmlPage
         String a = linkBuilder.getAnchor("package-tree.html");
         writer.write(a);
         writer.writeBlock("NavBar_Cell1_Table_Cell1_Name_Available",
-          messages.getMessage("JDoc_NavBar_Tree"));
+          messages.getString("JDoc_NavBar_Tree"));
         writer.write(linkBuilder.getIndexName());
         
         writer.writeEndMarker("NavBar_Cell1_Table_Cell1");
@@ -97,7 +97,7 @@ public class PackageNavBar extends HtmlPage
         String a = linkBuilder.getAnchor("package-use.html");
         writer.write(a);
         writer.writeBlock("NavBar_Cell1_Table_Cell1_Name_Available",
-          messages.getMessage("JDoc_NavBar_Use"));
+          messages.getString("JDoc_NavBar_Use"));
         writer.write(linkBuilder.getIndexName());
         
         writer.writeEndMarker("NavBar_Cell1_Table_Cell1");

@@ -8,15 +8,15 @@ import java.util.Enumeration;
 public class PackageSummaryWriter extends SummaryTableWriter {
 
   public PackageSummaryWriter(HtmlLinkFormatter linkBuilder, DocModel elementMapper, DocletOptions configFlags,
-                              HtmlWriter writer, ResourceLookup messages) {
+                              MarkupWriter writer, ResourceLookup messages) {
     super(linkBuilder, elementMapper, configFlags, writer, messages);
   }
 
   public void write(RwiElement element) {
     final RwiPackage pkg     = (RwiPackage)element;
-    final DiagramSet docs    = (DiagramSet)elementMapper.docOf(element);
+    final DiagramIndex docs    = (DiagramIndex)elementMapper.docOf(element);
     final String scope       = linkBuilder.getElementTitle(pkg);
-    final String packageName = DocUtil.packageName(pkg);
+    final String packageName = RwiUtils.packageName(pkg);
     writer.writeStartMarker("Summary_Title");
     // The localized "Package" label and the package name are escaped as one title string.
     writer.writeEscaped((new StringBuffer(String.valueOf(messages.getString("Package")))).append(" ").append(packageName).toString());

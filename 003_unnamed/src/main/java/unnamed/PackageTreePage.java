@@ -24,7 +24,7 @@ public class PackageTreePage
      */
     public PackageTreePage(RwiPackage p,
         HashMap classTree, HashSet classRoots,
-        HashMap interfaceTree, HashSet interfaceRoots, PageContext context)
+        HashMap interfaceTree, HashSet interfaceRoots, WriterContext context)
     {
         // Assigns only this page's fields; the shared trees and root sets passed in are filled
         // later, during writePageHeader.
@@ -106,29 +106,29 @@ public class PackageTreePage
     {
         super.writePageHeader();
 
-        String pkgName = PageUtil.packageName(rwiPackage);
+        String pkgName = RwiUtils.packageName(rwiPackage);
 
-        writer.tagWithText("Tree_Header",
+        writer.writeBlock("Tree_Header",
             "Hierarchy For Package " + pkgName);
 
-        writer.startTag("Tree_Hierarchies");
+        writer.writeStartMarker("Tree_Hierarchies");
 
-        writer.tagWithText("Tree_Hierarchies_Header",
+        writer.writeBlock("Tree_Hierarchies_Header",
             "Package Hierarchies: ");
 
-        writer.startTag("Tree_Hierarchies_Items");
+        writer.writeStartMarker("Tree_Hierarchies_Items");
 
-        writer.text(linkBuilder.startLink("overview-tree.html", getPath()));
-        writer.text("All Packages");
-        writer.text(linkBuilder.endLink());
-        writer.endTag("Tree_Hierarchies_Items");
-        writer.endTag("Tree_Hierarchies");
+        writer.write(linkBuilder.startLink("overview-tree.html", getPath()));
+        writer.write("All Packages");
+        writer.write(linkBuilder.endLink());
+        writer.writeEndMarker("Tree_Hierarchies_Items");
+        writer.writeEndMarker("Tree_Hierarchies");
         writer.endLastTag();
 
-        // Assumes the package always has a ClassReferenceCollection entry; a missing entry throws
+        // Assumes the package always has a DiagramIndex entry; a missing entry throws
         // on the next line.
-        ClassReferenceCollection index =
-            (ClassReferenceCollection)referenceIndex.getEntry(rwiPackage);
+        DiagramIndex index =
+            (DiagramIndex)referenceIndex.getEntry(rwiPackage);
 
         Vector v = index.nodes();
 
@@ -137,7 +137,7 @@ public class PackageTreePage
             // finish before they are cleared for interfaces.
             collectHierarchy(v.elements(), classTree, classRoots);
 
-            writer.tagWithText("Tree_Hierarchy_Header",
+            writer.writeBlock("Tree_Hierarchy_Header",
                 "Class Hierarchy");
 
             writeHierarchy(subtypes, rootNodes, "class");
@@ -153,7 +153,7 @@ public class PackageTreePage
 
             collectHierarchy(v.elements(), interfaceTree, interfaceRoots);
 
-            writer.tagWithText("Tree_Hierarchy_Header",
+            writer.writeBlock("Tree_Hierarchy_Header",
                 "Interface Hierarchy");
 
             writeHierarchy(subtypes, rootNodes, "interface");
@@ -166,7 +166,7 @@ public class PackageTreePage
     }
 
     // +------------------------+--------------------------------------
-    // | NavigationPage methods |
+    // | HtmlPageWriter methods |
     // +------------------------+
 
     /** write Next link to the tree page of the next package */
@@ -181,22 +181,22 @@ public class PackageTreePage
                                     "package-tree.html", config.getTracker());
         }
 
-        writeNavLink(link, messages.getMessage("JDoc_NavBar_Next"));
+        writeNavLink(link, messages.getString("JDoc_NavBar_Next"));
     }
 
     public void writePackageNavLink()
     {
-        writer.startTag("NavBar_Cell1_Table_Cell1");
+        writer.writeStartMarker("NavBar_Cell1_Table_Cell1");
 
         String url = linkBuilder.href(packageName, "package-summary.html", config.getTracker());
-        writer.text(linkBuilder.startLink(url, getPath()));
+        writer.write(linkBuilder.startLink(url, getPath()));
 
-        writer.tagWithText("NavBar_Cell1_Table_Cell1_Name_Available",
-            messages.getMessage("JDoc_NavBar_Package"));
+        writer.writeBlock("NavBar_Cell1_Table_Cell1_Name_Available",
+            messages.getString("JDoc_NavBar_Package"));
 
-        writer.text(linkBuilder.endLink());
+        writer.write(linkBuilder.endLink());
 
-        writer.endTag("NavBar_Cell1_Table_Cell1");
+        writer.writeEndMarker("NavBar_Cell1_Table_Cell1");
     }
 
     /** write Previous link to the tree page of the previous package */
@@ -212,7 +212,7 @@ public class PackageTreePage
                                     "package-tree.html", config.getTracker());
         }
 
-        writeNavLinkAlt(link, messages.getMessage("JDoc_NavBar_Prev"));
+        writeNavLinkAlt(link, messages.getString("JDoc_NavBar_Prev"));
     }
 
     // +------------+------------------------------------------------

@@ -19,7 +19,7 @@ public class PackageUsePage extends UsePage {
     public RwiPackage pkg;
     public String fullName;
     
-    public PackageUsePage(RwiPackage pkg, PageContext c) {
+    public PackageUsePage(RwiPackage pkg, WriterContext c) {
         super(c);
         this.pkg = pkg;
         fullName = ((RwiPropertyMap) pkg).getProperty("$fullName");
@@ -32,7 +32,7 @@ public class PackageUsePage extends UsePage {
     public void writePageHeader() {
         super.writePageHeader();
         //header
-        String name = ElementUtils.packageName(pkg);
+        String name = RwiUtils.packageName(pkg);
         writeUseHeader("Uses of Package", name);
         ReferenceKinds refKinds = taggedWriter.refsOf((RwiElement)pkg);
         
@@ -40,14 +40,14 @@ public class PackageUsePage extends UsePage {
         // body stops.
         if (refKinds == null) {
             //No usage of package
-            writeNoUsage(ElementUtils.packageName(pkg));
+            writeNoUsage(RwiUtils.packageName(pkg));
             return;
         }
         
         Vector packages = refKinds.getAllReferences();
         // This sorts the vector returned by getAllReferences in place, so the caller's vector is
         // reordered as well.
-        Collections.sort(packages, ElementUtils.elementFullNameComparator);
+        Collections.sort(packages, RwiUtils.elementFullNameComparator);
         writeUsingPackages(packages.elements(), name);
         
         // A second pass over the same sorted vector keeps the sections in the same order as the
@@ -76,7 +76,7 @@ public class PackageUsePage extends UsePage {
                      configFlags.getBottomText());
             writer.write(super.linkBuilder.formatHeading(packageSummaryLink,
             getPath()));
-            writer.write(ElementUtils.packageName(currPkg));
+            writer.write(RwiUtils.packageName(currPkg));
             writer.write(super.linkBuilder.getIndexName());
             writer.writeEndMarker("Use_Used_Classes_List_Header");
             
@@ -90,12 +90,12 @@ public class PackageUsePage extends UsePage {
             
             // Classes are sorted by node name, and sorting happens in place on the vector that
             // refKinds returned.
-            Collections.sort(classRefs, ElementUtils.nodeNameComparator);
+            Collections.sort(classRefs, RwiUtils.nodeNameComparator);
             Enumeration classInfo = classRefs.elements();
             
             while (classInfo.hasMoreElements()) {
                 RwiNode currNode = (RwiNode) classInfo.nextElement();
-                String nodeName = ElementUtils.nodeName(currNode);
+                String nodeName = RwiUtils.nodeName(currNode);
                 writer.writeStartMarker("Use_Used_Classes_List_Item_Row");
                 writer.writeStartMarker("Use_Used_Classes_List_Item");
                 writer.writeStartMarker("Use_Used_Classes_List_Item_Name");
@@ -112,7 +112,7 @@ public class PackageUsePage extends UsePage {
                 writer.writeEndMarker("Use_Used_Classes_List_Item_Name");
                 //description of the referenced class
                 writer.writeBlock("Use_Used_Classes_List_Item_Description",
-                DocTagRenderer.formatDescription(ElementUtils.escapedRawDocumentation((RwiElement)currNode),
+                DocTagRenderer.formatDescription(RwiUtils.escapedRawDocumentation((RwiElement)currNode),
                 getPath(), currNode, super.linkBuilder, taggedWriter));
                 writer.writeEndMarker("Use_Used_Classes_List_Item");
                 writer.writeEndMarker("Use_Used_Classes_List_Item_Row");
@@ -147,7 +147,7 @@ public class PackageUsePage extends UsePage {
             configFlags.getBottomText());
         writer.write(super.linkBuilder.formatHeading(name, getPath()));
         writer.writeBlock("NavBar_Cell1_Table_Cell1_Name_Available",
-          messages.getMessage("JDoc_NavBar_Package"));
+          messages.getString("JDoc_NavBar_Package"));
         writer.write(super.linkBuilder.getIndexName());
         writer.writeEndMarker("NavBar_Cell1_Table_Cell1");
     }
@@ -159,7 +159,7 @@ public class PackageUsePage extends UsePage {
           "package-tree.html", configFlags.getBottomText());
         writer.write(super.linkBuilder.formatHeading(name, getPath()));
         writer.writeBlock("NavBar_Cell1_Table_Cell1_Name_Available",
-          messages.getMessage("JDoc_NavBar_Tree"));
+          messages.getString("JDoc_NavBar_Tree"));
         writer.write(super.linkBuilder.getIndexName());
         writer.writeEndMarker("NavBar_Cell1_Table_Cell1");
     }

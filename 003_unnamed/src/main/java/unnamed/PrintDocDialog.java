@@ -51,8 +51,8 @@ import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
 // Referenced classes of package unnamed:
-//            ScopeSelector, PagedPrintPreview
-public class PrintDocDialog extends ScopeSelector implements ActionListener, ChangeListener
+//            ScopeDialogBase, PagedPrintPreview
+public class PrintDocDialog extends ScopeDialogBase implements ActionListener, ChangeListener
 {
 
     /**

@@ -95,7 +95,7 @@ public class ProjectDocumentPrinter extends GeneratorBase implements PrintInfoPr
 
             // All sizes and positions from the options are taken as points, whatever unit the
             // template declares.
-            JCUnit.Unit pageUnits = JCUnit.POINTS;
+            JCUnit pageUnits = JCUnit.POINTS;
 
             JCFrame frame;
             JCTextStyle style;
@@ -171,22 +171,22 @@ public class ProjectDocumentPrinter extends GeneratorBase implements PrintInfoPr
             while (everything.hasMoreElements()) {
                 RwiContainer item = (RwiContainer) everything.nextElement();
                 ReferenceCollection collection = null;
-                // Packages get no collection here; their PackageContents are created through
+                // Packages get no collection here; their DiagramIndex are created through
                 // docForPackage when a member is registered.
                 if (!(item instanceof RwiPackage)) {
                     updateProgress(2, "Initializing ", false, false);
-                    PackageContents contents = pageRegistry.docForPackage(item.getContainingPackage());
+                    DiagramIndex contents = pageRegistry.docForPackage(item.getContainingPackage());
 
                     if (item instanceof RwiDiagram) {
                         contents.addDiagram((RwiDiagram) item);
-                        collection = new ShapeReferences();
+                        collection = new ShapeReferenceIndex();
 
                     } else if (item instanceof RwiNode) {
                         RwiNode node = (RwiNode) item;
 
                         // Invisible nodes get no collection, so the writing pass skips them
                         // because docOf returns null.
-                        if (!ElementUtils.isVisible(node, doclet)) {
+                        if (!RwiUtils.isVisible(node, doclet)) {
                             continue; // invisible
                         }
 
@@ -196,10 +196,10 @@ public class ProjectDocumentPrinter extends GeneratorBase implements PrintInfoPr
                         if (node.hasProperty("$interface") && "java".equals(item.getProperty("$language"))) {
                             // this is an interface
                             contents.removeNode(node);
-                            collection = new InterfaceReferences();
+                            collection = new DefaultMemberHolder();
                         } else {
                             contents.addNode(node);
-                            collection = new NodeReferences();
+                            collection = new NodeHolderImpl();
                         }
                     }
 
@@ -281,7 +281,7 @@ public class ProjectDocumentPrinter extends GeneratorBase implements PrintInfoPr
         }
         WriterFactory.getPackageSummaryWriter().write(item);
 
-        PackageContents contents = (PackageContents) pageRegistry.docOf(item);
+        DiagramIndex contents = (DiagramIndex) pageRegistry.docOf(item);
 
         updateProgress(progressStep, new StringBuffer().append(printingLabel).append(item.getProperty("$fullName")).toString(), false, false);
 

@@ -4,9 +4,9 @@ package unnamed;
  * Writes about.html without navigation bars or a skip link. It holds only the title and the
  * generation date.
  */
-public class ProjectPage extends NavigationPage {
+public class ProjectPage extends HtmlPageWriter {
   public String title;
-  public ProjectPage(PageContext pageContext, String title) {
+  public ProjectPage(WriterContext pageContext, String title) {
     super(pageContext);
     setPath("about.html");
     this.title = title;

@@ -8,7 +8,7 @@ import java.util.Vector;
 /**
  * This interface is to access collections of references to classes and members.
  */
-public interface ReferenceCollection2 extends ReferenceSource
+public interface ReferenceCollection2 extends ReferenceCollection
 {
   /**
    * Adds the reference to the members collection.

@@ -3,8 +3,8 @@ package unnamed;
 /**
  *  Help page of the generated documentation
  */
-public class ResourceFilePage extends NavigationPage {
-  public ResourceFilePage(PageContext pageContext){
+public class ResourceFilePage extends HtmlPageWriter {
+  public ResourceFilePage(WriterContext pageContext){
     super(pageContext);
     setPath("help-doc.html");
   }
@@ -19,7 +19,7 @@ public class ResourceFilePage extends NavigationPage {
     StringBuffer newLink = new StringBuffer();
     newLink.append(linkBuilder.openLink("overview-summary.html")).append("Overview").append(
       linkBuilder.closeLink());
-    writer.write(StringUtil.replaceLink(startMarker,  "Overview", newLink.toString()));
+    writer.write(TextUtil.replaceLink(startMarker,  "Overview", newLink.toString()));
 
     writer.writeStartMarker("Help_Contents_Package");
     writer.writeStartMarker("Help_Contents_ClassInterface");
@@ -33,7 +33,7 @@ public class ResourceFilePage extends NavigationPage {
     if (options.isShowHierarchy()) {
       newLink.append(linkBuilder.closeLink());
     }
-    writer.write(StringUtil.replaceLink(startMarker,  "Tree", newLink.toString()));
+    writer.write(TextUtil.replaceLink(startMarker,  "Tree", newLink.toString()));
 
     startMarker = writer.startMarker("Help_Contents_Deprecated");
     newLink = new StringBuffer();
@@ -44,7 +44,7 @@ public class ResourceFilePage extends NavigationPage {
     if (options.isShowNav() && configFlags.hasOption("deprecated")) {
       newLink.append(linkBuilder.closeLink());
     }
-    writer.write(StringUtil.replaceLink(startMarker,  "Deprecated", newLink.toString()));
+    writer.write(TextUtil.replaceLink(startMarker,  "Deprecated", newLink.toString()));
 
     startMarker = writer.startMarker("Help_Contents_Index");
     newLink = new StringBuffer();
@@ -55,7 +55,7 @@ public class ResourceFilePage extends NavigationPage {
     if (options.isShowPackages()) {
       newLink.append(linkBuilder.closeLink());
     }
-    writer.write(StringUtil.replaceLink(startMarker,  "Index", newLink.toString()));
+    writer.write(TextUtil.replaceLink(startMarker,  "Index", newLink.toString()));
 
     writer.writeStartMarker("Help_Contents_PrevNext");
 
@@ -65,7 +65,7 @@ public class ResourceFilePage extends NavigationPage {
 //------------------------------------------------------------------------------
   public void writeHelpNavLink() {
     writer.writeStartMarker("NavBar_Cell1_Table_Cell1Rev");
-    writer.writeBlock("NavBar_Cell1_Table_Cell1Rev_Name",  messages.getMessage("JDoc_NavBar_Help"));
+    writer.writeBlock("NavBar_Cell1_Table_Cell1Rev_Name",  messages.getString("JDoc_NavBar_Help"));
     writer.writeEndMarker("NavBar_Cell1_Table_Cell1Rev");
   }
 }

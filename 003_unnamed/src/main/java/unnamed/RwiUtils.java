@@ -62,11 +62,11 @@ public class RwiUtils {
     }
 
     static public String escapedDocumentation(RwiElement element) {
-        return HtmlEscaper.escape(documentation(element));
+        return TextUtil.escape(documentation(element));
     }
 
     static public String escapedRawDocumentation(RwiElement element) {
-        return HtmlEscaper.escape(rawDocumentation(element));
+        return TextUtil.escape(rawDocumentation(element));
     }
 
     /**

@@ -4,7 +4,7 @@ package unnamed;
  * Applet overview page whose single item is the ModelFile parameter.
  */
 public class SerializedFormPage extends AbstractAppletOverviewPage {
-  public SerializedFormPage(PageContext pageContext) {
+  public SerializedFormPage(WriterContext pageContext) {
     super(pageContext);
   }
 //------------------------------------------------------------------------------

@@ -77,7 +77,7 @@ public class ShapeReferenceIndex implements ReferenceCollection2
         Iterator i = nodesByShape.values().iterator();
         while (i.hasNext()) {
             Vector nodes = (Vector)i.next();
-            Vector refs = ModelUtil.referencedElements(nodes);
+            Vector refs = RwiUtils.referencedElements(nodes);
             returnValue.addAll(refs);
         }
 
@@ -85,7 +85,7 @@ public class ShapeReferenceIndex implements ReferenceCollection2
         Iterator i2 = membersByShape.values().iterator();
         while (i2.hasNext()) {
             Vector members = (Vector)i2.next();
-            Vector refs = ModelUtil.referencedElements(members);
+            Vector refs = RwiUtils.referencedElements(members);
             returnValue.addAll(refs);
         }
 
@@ -102,7 +102,7 @@ public class ShapeReferenceIndex implements ReferenceCollection2
         if (!membersSorted) {
             // Sorting happens once, on the first lookup. References added afterwards are appended
             // unsorted, because the flag is never reset.
-            ModelUtil.sortReferencesByName(membersByShape);
+            RwiUtils.sortReferencesByName(membersByShape);
             membersSorted = true;
         }
         // Returns null for a shape that has no members. The returned Vector is the stored list
@@ -142,7 +142,7 @@ public class ShapeReferenceIndex implements ReferenceCollection2
             String shape = (String)shapeEnum.nextElement();
             // The shape comes from the key set, so this lookup never returns null here.
             Vector theNodes = getNodeReferences(shape);
-            Vector refs = ModelUtil.referencedElements(theNodes);
+            Vector refs = RwiUtils.referencedElements(theNodes);
             returnValue.addAll(refs);
         }
 
@@ -157,7 +157,7 @@ public class ShapeReferenceIndex implements ReferenceCollection2
     public Vector getNodeReferences(String shape)
     {
         if (!nodesSorted) {
-            ModelUtil.sortReferencesByName(nodesByShape);
+            RwiUtils.sortReferencesByName(nodesByShape);
             nodesSorted = true;
         }
         return (Vector)nodesByShape.get(shape);

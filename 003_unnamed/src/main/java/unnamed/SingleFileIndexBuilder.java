@@ -6,7 +6,7 @@ import java.util.Enumeration;
  * Writes every index key into index-all.html. Each key's anchor is "_key_", e.g. "_A_".
  */
 public class SingleFileIndexBuilder extends IndexBase {
-  public SingleFileIndexBuilder(PageContext pageContext) {
+  public SingleFileIndexBuilder(WriterContext pageContext) {
     super(pageContext);
     setPath("index-all.html");
   }

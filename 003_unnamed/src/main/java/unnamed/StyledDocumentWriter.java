@@ -21,7 +21,7 @@ import java.util.StringTokenizer;
  * A Styled Document Writer writes text to a JCDocument,
  * applying font, paragraph and table styles that are read
  * from the associated resource lookup.
- * This class implements the TagWriter interface.
+ * This class implements the MarkupWriter interface.
  *
  */
 public class StyledDocumentWriter extends TagHandlerBase {

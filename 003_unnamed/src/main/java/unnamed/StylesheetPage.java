@@ -4,7 +4,7 @@ package unnamed;
  * Page for stylesheet.css. Its header writes the stylesheet contents and its footer writes
  * nothing.
  */
-public class StylesheetPage implements Page {
+public class StylesheetPage implements PageWriter {
   public HtmlWriter page;
   public StylesheetPage(HtmlWriter writer) {
     page = writer;

@@ -17,7 +17,7 @@ public abstract class SummaryTableWriter extends AbstractElementWriter {
   public SummaryTableWriter(HtmlLinkFormatter linkCallback,
                             DocModel    elementMapper,
                             DocletOptions    configFlags,
-                            HtmlWriter   writer,
+                            MarkupWriter writer,
                             ResourceLookup  messages) {
     super(linkCallback, elementMapper, configFlags, writer, messages);
   }
@@ -60,7 +60,7 @@ public abstract class SummaryTableWriter extends AbstractElementWriter {
       if ( ((RwiPropertyMap)el).hasProperty("$interface")) {
         writer.writeStartMarker("Summary_Interface_Header");
       }
-      String label = DocUtil.displayName(el);
+      String label = RwiUtils.displayName(el);
       writer.writeEscaped(label);
       if ( ((RwiPropertyMap)el).hasProperty("$interface")) {
         writer.writeEndMarker("Summary_Interface_Header");
@@ -72,12 +72,12 @@ public abstract class SummaryTableWriter extends AbstractElementWriter {
       writer.writeEndMarker("Summary_Item_Name");
       // handle the first documentation entry
       String firstSentence;
-      boolean deprecated = DocUtil.isDeprecated(el);
+      boolean deprecated = RwiUtils.isDeprecated(el);
       // Deprecated elements take the escaped documentation, and the others the raw documentation.
       if (deprecated) {
-        firstSentence = DocUtil.escapedDocumentation(el);
+        firstSentence = RwiUtils.escapedDocumentation(el);
       } else {
-        firstSentence = DocUtil.escapedRawDocumentation(el);
+        firstSentence = RwiUtils.escapedRawDocumentation(el);
       }
       // render any inline tags that the doc text contains
       firstSentence = DocTagRenderer.resolveInlineLinks(firstSentence, scope, el, linkBuilder, elementMapper);

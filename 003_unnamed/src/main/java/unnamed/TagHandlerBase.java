@@ -4,7 +4,7 @@ package unnamed;
 	A Common object for Tag based Handlers.
 	Handlers take a resource lookup for their markers.
 */
-public abstract class TagHandlerBase implements TagWriter {
+public abstract class TagHandlerBase implements MarkupWriter {
 	/**
 		Reference to the associated properties object.
 	*/

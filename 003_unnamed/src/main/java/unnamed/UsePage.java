@@ -8,7 +8,7 @@ import java.util.Enumeration;
 /**
  * Base class for "use" pages. Subclasses supply getLink(), which the headers embed.
  */
-public abstract class UsePage extends HtmlPage {
+public abstract class UsePage extends HtmlPageWriter {
     
     /**
      * This holds the cache for getLink() and stays null until the first call.
@@ -16,7 +16,7 @@ public abstract class UsePage extends HtmlPage {
     public String link = null;
 
     
-    public UsePage(PageContext c)   {
+    public UsePage(WriterContext c)   {
         super(c);
     }
     
@@ -34,7 +34,7 @@ public abstract class UsePage extends HtmlPage {
         sb.append(".");
         // Every '.' is replaced, including the one that was appended before the directory name, so
         // "class-use" becomes a directory and ends with a separator.
-        String s = TextUtils.replaceChars(sb.toString(), ".", File.separator);
+        String s = TextUtil.replace(sb.toString(), ".", File.separator);
         
         s = new StringBuffer(String.valueOf(s)).append(className).append(".html").toString();
         
@@ -49,7 +49,7 @@ public abstract class UsePage extends HtmlPage {
     public void writeUseNavLink() {
         writer.writeStartMarker("NavBar_Cell1_Table_Cell1Rev");
         writer.writeBlock("NavBar_Cell1_Table_Cell1Rev_Name",
-          messages.getMessage("JDoc_NavBar_Use"));
+          messages.getString("JDoc_NavBar_Use"));
         writer.writeEndMarker("NavBar_Cell1_Table_Cell1Rev");
     }
     
@@ -83,7 +83,7 @@ public abstract class UsePage extends HtmlPage {
             //write the using packages
             while (e.hasMoreElements()) {
                 RwiPackage element = (RwiPackage) e.nextElement();
-                String usingPackageName = ElementUtils.packageName(element);
+                String usingPackageName = RwiUtils.packageName(element);
                 
                 writer.writeStartMarker("Use_UsingPackage_List_Item_Row");
                 writer.writeStartMarker("Use_UsingPackage_List_Item_Name");
@@ -92,7 +92,7 @@ public abstract class UsePage extends HtmlPage {
                 writer.writeEscaped(usingPackageName);
                 writer.write(linkBuilder.getIndexName());
                 writer.writeEndMarker("Use_UsingPackage_List_Item_Name");
-                String description = ElementUtils.escapedRawDocumentation(element);
+                String description = RwiUtils.escapedRawDocumentation(element);
                 writer.writeBlock("Use_UsingPackage_List_Item_Description",
                 description);
                 writer.writeEndMarker("Use_UsingPackage_List_Item_Row");

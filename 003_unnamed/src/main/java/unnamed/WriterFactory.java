@@ -36,11 +36,11 @@ public abstract class WriterFactory {
   public static void initialize(HtmlLinkFormatter linkBuilder,
                                 DocModel elementMapper,
                                 DocletOptions configFlags,
-                                HtmlWriter writer,
+                                MarkupWriter writer,
                                 ResourceLookup messages) {
     packageSummaryWriter = new PackageSummaryWriter(linkBuilder, elementMapper, configFlags, writer, messages);
-    classSummaryWriter   = new ClassSummaryWriter(linkBuilder, elementMapper, configFlags, writer, messages);
-    detailWriter         = new DetailWriter(linkBuilder, elementMapper, configFlags, writer, messages);
-    treeWriter           = new TreeWriter(linkBuilder, elementMapper, configFlags, writer, messages);
+    classSummaryWriter   = new DiagramWriter(linkBuilder, elementMapper, configFlags, writer, messages);
+    detailWriter         = new ClassWriter(linkBuilder, elementMapper, configFlags, writer, messages);
+    treeWriter           = new InterfaceDocWriter(linkBuilder, elementMapper, configFlags, writer, messages);
   }
 }

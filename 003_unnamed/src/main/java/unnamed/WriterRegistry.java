@@ -9,21 +9,21 @@ public abstract class WriterRegistry {
     public WriterRegistry() {
     }
 
-    public static ElementWriter classWriter = null;
+    public static ReferenceCollector classWriter = null;
 
-    public static ElementWriter interfaceWriter = null;
+    public static ReferenceCollector interfaceWriter = null;
 
-    public static ElementWriter diagramWriter = null;
+    public static ReferenceCollector diagramWriter = null;
 
-    public static ElementWriter getClassWriter() {
+    public static ReferenceCollector getClassWriter() {
         return classWriter;
     }
 
-    public static ElementWriter getDiagramWriter() {
+    public static ReferenceCollector getDiagramWriter() {
         return diagramWriter;
     }
 
-    public static ElementWriter getInterfaceWriter() {
+    public static ReferenceCollector getInterfaceWriter() {
         return interfaceWriter;
     }
 
@@ -32,8 +32,8 @@ public abstract class WriterRegistry {
      * old formatter, model and options.
      */
     public static void initialize(HtmlLinkFormatter context, DocModel tracker, DocletOptions filter) {
-        diagramWriter = new DiagramWriter(context, tracker, filter);
-        classWriter = new ClassWriter(context, tracker, filter);
+        diagramWriter = new DiagramReferenceCollector(context, tracker, filter);
+        classWriter = new ClassReferenceCollector(context, tracker, filter);
         interfaceWriter = new InterfaceWriter(context, tracker, filter);
     }
 

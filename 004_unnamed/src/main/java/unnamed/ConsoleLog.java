@@ -43,7 +43,7 @@ public class ConsoleLog {
 	 * @param type the type of the message.
 	 * @param message the message to print.
 	 */
-	public void printMessage2(int type, String message) {    
+	public void log(int type, String message) {    
         ensurePage();		
         // Without a page, the message goes straight to IdeMessageManagerAccess.
         if (page != null) 	
@@ -58,7 +58,7 @@ public class ConsoleLog {
 	 * @param message the message to print.
 	 * @param args the arguments to append.
 	 */
-	public void printMessageWithArgs(int type, String message, String[] args) {    
+	public void log(int type, String message, String[] args) {    
 		ensurePage();		
 		// Message "Run" with args {"a", "b"} prints "Run  a b". Null args print "Run ".
 		String printargs = " ";
@@ -67,16 +67,16 @@ public class ConsoleLog {
 				printargs += " " + args[i];
 			} 
 		}
-		printMessage2(type, message + printargs);	
+		log(type, message + printargs);	
 	}
 
 
-	/** Shorthand for printMessage2 with message type 3.
+	/** Shorthand for log with message type 3.
 	 * @param message the message to print.
 	 */
-	public void info( String message ) {
+	public void log( String message ) {
 		// Always uses message type 3.
-		printMessage2( 3, message );
+		log( 3, message );
 	}
 
 	private void ensurePage() {

@@ -39,11 +39,11 @@ public class CvsCommand {
         this.command = command;
     }
 
-    public String getModuleName() {
+    public String getInput() {
         return moduleName;
     }
 
-    public String getLocalPath() {
+    public String getOutputFile() {
         return localPath;
     }
 
@@ -200,7 +200,7 @@ public class CvsCommand {
             status[i] = (FileStatus)v.elementAt(i);
 
             String fullPath = VcsPathUtils.resolvePath(baseDirectory,
-                    status[i].getPath());
+                    status[i].getName());
             // additionally set the writable status of every known file
                 if (status[i].getStatus() != -1) {
                     File temp = new File(fullPath);
@@ -396,7 +396,7 @@ public class CvsCommand {
             // intercept Exception
             ok = false;
             ConsoleLog CL = ConsoleLog.getInstance();
-            CL.logMessage("CVS LAN: " + e.getMessage());
+            CL.log("CVS LAN: " + e.getMessage());
             return "";
         }
 

@@ -133,9 +133,9 @@ public class CvsLanProvider implements VcsProviderType {
         }
         CvsCommand command = new CvsCommand("init");                                           
         command.setFiles(new String[0]);
-        CvsLanSettings.getInstance().getLocalProvider().execute(command);
+        CvsLanSettings.getInstance().getLocalProvider().addCommand(command);
         // A nonzero exit code leaves the flag false.
-        if (CvsLanSettings.getInstance().getLocalProvider().getExitCode(CvsLanSettings.getInstance().isPrintErrors()) != 0) {
+        if (CvsLanSettings.getInstance().getLocalProvider().runBatch(CvsLanSettings.getInstance().isPrintErrors()) != 0) {
 			throw new VcsProviderException("CVS LAN: Initialization failed");
         }
 		initialized = true; 
@@ -155,7 +155,7 @@ public class CvsLanProvider implements VcsProviderType {
 		try {
 			initialize();
 		} catch (VcsProviderException e) {
-			ConsoleLog.getInstance().info("CVS LAN: unable to initialize repository: "+e.getMessage());
+			ConsoleLog.getInstance().log("CVS LAN: unable to initialize repository: "+e.getMessage());
 		}	
 	}
 

@@ -1225,12 +1225,12 @@ public class CvsProvider2 implements VcsProvider
 
 	public String getOutput()
 	{
-		return LocalProvider.filterOutput();
+		return CommandExecutor.filterOutput();
 	}
 
 	public String getErrorOutput()
 	{
-		return LocalProvider.getOutput();
+		return CommandExecutor.getOutput();
 	}
 
 	private String[] getRemoteProjects()

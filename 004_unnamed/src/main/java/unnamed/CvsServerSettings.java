@@ -283,7 +283,7 @@ public class CvsServerSettings {
   public void logLines(String stdr, int severity) {
     StringTokenizer lines = new StringTokenizer(stdr, "\r\n");
     while (lines.hasMoreTokens()) {
-      ConsoleLog.getInstance().logMessage(severity,
+      ConsoleLog.getInstance().log(severity,
           PROVIDER_NAME + ": \"" + lines.nextToken() + "\"");
     }
   }
@@ -444,7 +444,7 @@ public class CvsServerSettings {
     try {
       result = new PrintWriter(new BufferedOutputStream(new FileOutputStream(t)));
     } catch (IOException ioe) {
-      ConsoleLog.getInstance().logError(PROVIDER_NAME + ": could not write to " + t.getAbsolutePath());
+      ConsoleLog.getInstance().log(PROVIDER_NAME + ": could not write to " + t.getAbsolutePath());
     }
 
     return result;

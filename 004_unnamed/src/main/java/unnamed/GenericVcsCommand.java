@@ -20,7 +20,7 @@ public class GenericVcsCommand
 
     public GenericVcsCommand(String command)
     {
-        setCommand(command);
+        setCommandKey(command);
     }
 
 	public GenericVcsCommand(String command, String argument)
@@ -34,7 +34,7 @@ public class GenericVcsCommand
             hasCommand = true;
 	}
 
-	public void addArgument(String argOptionName)
+	public void addOption(String argOptionName)
 	{
         String option = GenericVcsOptions.getInstance().getOption(argOptionName);
 
@@ -43,7 +43,7 @@ public class GenericVcsCommand
 			arguments += " " + option;
 	}
 
-	public void addArgumentPair(String argOptionName, String argValue)
+	public void setOption(String argOptionName, String argValue)
 	{
         String option = GenericVcsOptions.getInstance().getOption(argOptionName);
 		//check for blank strings
@@ -80,7 +80,7 @@ public class GenericVcsCommand
 		return command;
 	}
 
-    public void setCommand(String optionName) {
+    public void setCommandKey(String optionName) {
         GenericVcsOptions genOpt = GenericVcsOptions.getInstance();
         command = genOpt.getOption(optionName);
         // Only null counts as missing here; an empty option still sets hasCommand to true.

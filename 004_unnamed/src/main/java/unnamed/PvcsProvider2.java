@@ -325,7 +325,7 @@ public class PvcsProvider2
 
   public void startSession(String newRootProjectName, File newRootDirectory) throws VcsProviderException {
     if(PvcsProvider.getInstance().getInitError() != null) {
-      ConsoleLog.log(getProductName() + ": " + PvcsProvider.getInstance().getInitError().getMessage());
+      ConsoleLog.getInstance().log(getProductName() + ": " + PvcsProvider.getInstance().getInitError().getMessage());
       throw PvcsProvider.getInstance().getInitError();
     }
 
@@ -667,7 +667,7 @@ public class PvcsProvider2
     // Only single-file history is supported. This check runs before the session check, so an empty
     // or multi-file array fails even without a session.
     if(filenames.length != 1) {
-      ConsoleLog.log(getProductName() + ": not implemented: showFileHistory for more than one file");
+      ConsoleLog.getInstance().log(getProductName() + ": not implemented: showFileHistory for more than one file");
       throw new CapabilityException("showHistory");
     }
     requireSession();

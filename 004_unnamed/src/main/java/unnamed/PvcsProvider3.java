@@ -81,16 +81,16 @@ public class PvcsProvider3 implements VcsProviderType {
 		try {
 			PvcsProvider.getInstance().loadConfiguration();
 	    } catch (VcsProviderException e) {
-			ConsoleLog.getInstance().info(getProviderName()+": cannot initialize config values: "+e.getMessage());
+			ConsoleLog.getInstance().log(getProviderName()+": cannot initialize config values: "+e.getMessage());
 		}
 
 		// The tool is run as a probe. A launch failure is rethrown, and a return code of -1 means
 		// the tool was not found. Any other code, including nonzero, counts as success.
-		CommandRunner runner = PvcsProvider.getInstance().createCommand( PvcsProvider.getInstance().getVcsCommandValue());
+		PvcsCommand runner = PvcsProvider.getInstance().createCommand( PvcsProvider.getInstance().getVcsCommandValue());
 		try {
 		    runner.runProcess();
 		} catch (VcsProviderException e) {
-			ConsoleLog.getInstance().info(getProviderName()+": cannot execute vcs.exe - check your PATH environment variable");
+			ConsoleLog.getInstance().log(getProviderName()+": cannot execute vcs.exe - check your PATH environment variable");
 			initialized = false;
 			throw e;
 		}
@@ -98,7 +98,7 @@ public class PvcsProvider3 implements VcsProviderType {
 		if (runner.getReturnCode() != -1) {
 			initialized = true;
 		} else {
-			ConsoleLog.getInstance().info(getProviderName()+": cannot execute "+PvcsProvider.getInstance().getVcsCommandValue()+" - check your PATH environment variable");
+			ConsoleLog.getInstance().log(getProviderName()+": cannot execute "+PvcsProvider.getInstance().getVcsCommandValue()+" - check your PATH environment variable");
 			throw new VcsProviderException(getProviderName()+" tools not found");
 		}
 	}

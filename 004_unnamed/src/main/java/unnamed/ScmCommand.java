@@ -160,7 +160,7 @@ public abstract class ScmCommand {
 			executorThread.start();
 			threadStarted = true;
 		} else {
-			ConsoleLog.getInstance().info("Can't start execution thread. SCC will not function.");
+			ConsoleLog.getInstance().log("Can't start execution thread. SCC will not function.");
 		}
 	}
 	

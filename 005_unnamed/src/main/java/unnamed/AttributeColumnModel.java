@@ -16,7 +16,7 @@ public class AttributeColumnModel extends DefaultTableColumnModel {
         TableColumn nameColumn               =
             new TableColumn(AttributeTableModel.NAME_COLUMN);
         nameColumn.setHeaderValue(
-            StructureDiagramMessages.getMessage("*.property.name"));
+            StructureDiagramMessages.lookupMessage("*.property.name"));
         nameColumn.setPreferredWidth(100);
         nameColumn.setMinWidth(70);
         nameColumn.setCellEditor(new PropertyValueEditor());
@@ -24,7 +24,7 @@ public class AttributeColumnModel extends DefaultTableColumnModel {
         TableColumn typeColumn               =
 	    new TableColumn(AttributeTableModel.TYPE_COLUMN);
 	typeColumn.setHeaderValue(
-	    StructureDiagramMessages.getMessage("xmlAttribute.property.type"));
+	    StructureDiagramMessages.lookupMessage("xmlAttribute.property.type"));
 	typeColumn.setPreferredWidth(100);
 	typeColumn.setMinWidth(70);
 	typeColumn.setCellEditor(new PropertyValueEditor());
@@ -32,7 +32,7 @@ public class AttributeColumnModel extends DefaultTableColumnModel {
         TableColumn dataTypeColumn           =
 	    new TableColumn(AttributeTableModel.DATA_TYPE_COLUMN);
 	dataTypeColumn.setHeaderValue(
-	    StructureDiagramMessages.getMessage("xmlAttribute.property.datatype"));
+	    StructureDiagramMessages.lookupMessage("xmlAttribute.property.datatype"));
 	dataTypeColumn.setPreferredWidth(150);
 	dataTypeColumn.setMinWidth(70);
 	dataTypeColumn.setCellEditor(new PropertyValueEditor());
@@ -40,7 +40,7 @@ public class AttributeColumnModel extends DefaultTableColumnModel {
 	TableColumn enumTypeColumn           =
 	    new TableColumn(AttributeTableModel.ENUM_TYPE_COLUMN);
 	enumTypeColumn.setHeaderValue(
-	    StructureDiagramMessages.getMessage("xmlAttribute.property.enumtype"));
+	    StructureDiagramMessages.lookupMessage("xmlAttribute.property.enumtype"));
 	enumTypeColumn.setPreferredWidth(100);
 	enumTypeColumn.setMinWidth(70);
 	enumTypeColumn.setCellEditor(new PropertyValueEditor());
@@ -48,7 +48,7 @@ public class AttributeColumnModel extends DefaultTableColumnModel {
 	TableColumn enumValuesColumn         =
 	    new TableColumn(AttributeTableModel.ENUM_VALUES_COLUMN);
 	enumValuesColumn.setHeaderValue(
-	    StructureDiagramMessages.getMessage("xmlAttribute.property.enumvalues"));
+	    StructureDiagramMessages.lookupMessage("xmlAttribute.property.enumvalues"));
 	enumValuesColumn .setPreferredWidth(100);
 	enumValuesColumn .setMinWidth(70);
 	enumValuesColumn.setCellEditor(new PropertyValueEditor());
@@ -56,7 +56,7 @@ public class AttributeColumnModel extends DefaultTableColumnModel {
 	TableColumn occursColumn             =
 	    new TableColumn(AttributeTableModel.OCCURS_COLUMN);
 	occursColumn.setHeaderValue(
-	    StructureDiagramMessages.getMessage("xmlAttribute.property.occurs"));
+	    StructureDiagramMessages.lookupMessage("xmlAttribute.property.occurs"));
 	occursColumn.setPreferredWidth(70);
 	occursColumn.setMinWidth(70);
 	occursColumn.setCellEditor(new PropertyValueEditor());
@@ -64,7 +64,7 @@ public class AttributeColumnModel extends DefaultTableColumnModel {
 	TableColumn fixedColumn             =
 	    new TableColumn(AttributeTableModel.FIXED_COLUMN);
 	fixedColumn.setHeaderValue(
-	    StructureDiagramMessages.getMessage("xmlAttribute.property.fixed"));
+	    StructureDiagramMessages.lookupMessage("xmlAttribute.property.fixed"));
 	// The boolean fixed column is the narrowest, 40 wide with a 40 minimum.
 	fixedColumn.setPreferredWidth(40);
 	fixedColumn.setMinWidth(40);
@@ -73,7 +73,7 @@ public class AttributeColumnModel extends DefaultTableColumnModel {
 	TableColumn fixedValueColumn             =
 	    new TableColumn(AttributeTableModel.FIXED_VALUE_COLUMN);
 	fixedValueColumn.setHeaderValue(
-	    StructureDiagramMessages.getMessage("xmlAttribute.property.fixed.value"));
+	    StructureDiagramMessages.lookupMessage("xmlAttribute.property.fixed.value"));
 	fixedValueColumn.setPreferredWidth(100);
 	fixedValueColumn.setMinWidth(70);
 	fixedValueColumn.setCellEditor(new PropertyValueEditor());

@@ -115,7 +115,7 @@ public IdeInspectorPropertySetComponent createIdePropertySetForRwiElement(RwiEle
 	// "xmlNotation" nodes.
 	AttributeNotationCondition condition = new AttributeNotationCondition(); 
 	StringValueOperation selectOperation =
-		new StringValueOperation(StructureDiagramMessages.getMessage("xmlNotation.message.select"));
+		new StringValueOperation(StructureDiagramMessages.lookupMessage("xmlNotation.message.select"));
 	RwiPropertyMultiValueElementChooserEditor scee = new RwiPropertyMultiValueElementChooserEditor(
 			rwielement, "enumerationValues",
 			condition,

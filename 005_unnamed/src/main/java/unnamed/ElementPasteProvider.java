@@ -32,13 +32,13 @@ public class ElementPasteProvider implements RwiPasteProvider,ImportConstants,Xm
   	// The default paste runs first; the name check then applies to the already pasted shape.
   	RwiElement newShape = ((RwiContainerEx)container).pasteDefault(data, positionElement, asSibling);
   	try	{
-  	  XmlNameUtil.ensureUniqueNameIn(newShape,elementName,container);
+  	  RwiNameUtil.ensureUniqueNameIn(newShape,elementName,container);
   	} catch (Exception enonunique) {
   		//the name is taken: generate a new one from the shape type's message
   		try {
   	    // The generated name is based on the shape type's message text, e.g. "element" becomes a
   	    // fresh unique name.
-  	    elementName = XmlNameUtil.generateUniqueNameIn(newShape,StructureDiagramMessages.lookupMessage(shapeTypeName),"",container);
+  	    elementName = RwiNameUtil.generateUniqueNameIn(newShape,StructureDiagramMessages.lookupMessage(shapeTypeName),"",container);
   	  } catch(Exception efinalNameFound) {
   	  	// With no usable name, null is returned even though the default paste has already
   	  	// happened.

@@ -60,7 +60,7 @@ public IdeInspectorPropertySetComponent createIdePropertySetForRwiElement(RwiEle
 	// Both condition arguments are the same instance, so only notation nodes are accepted for
 	// both.
 	aNotationEditor = new NotationChooserEditor(rwielement,condition, condition, true,
-		new StringValueOperation(StructureDiagramMessages.getMessage("xmlNotation.message.select")));
+		new StringValueOperation(StructureDiagramMessages.lookupMessage("xmlNotation.message.select")));
 
 	// The notation is stored as a string; NotationChooserEditor supplies the chosen node's
 	// "$name".

@@ -28,7 +28,7 @@ public class NamedChildProvider extends PropertyShapeProvider {
 				try {
 					// A name passes if the check throws nothing; the first such target ends the
 					// search.
-					XmlNameUtil.checkNameAvailable(nodeName,container,childType);
+					RwiNameUtil.checkNameAvailable(nodeName,container,childType);
 					return true;
 				} catch (Exception enotfound) {
 					//Do nothing, maybe another node follows.

@@ -64,6 +64,9 @@ public class RefPropertyProvider extends RwiPropertyProviderAdapter
 			return "";
 		}
 	}
+	public String getPropertyName() {
+		return refProperty;
+	}
 	public boolean isPropertyReadable(RwiPropertyMap shape) {
 		return shape.isPropertyReadable(ref);
 	}

@@ -34,7 +34,7 @@ public class ReferencePasteProvider extends ElementPasteProvider {
 				// paste.
 				XmlReferenceHelper.createReferenceIn(data,target,container);
   			//Ensure that the name of the reference is unique in that container.
-  			XmlNameUtil.ensureUniqueNameIn(data,((RwiPropertyMap)data).getProperty("$name"),container);
+  			RwiNameUtil.ensureUniqueNameIn(data,((RwiPropertyMap)data).getProperty("$name"),container);
 				
 			} else {
 				// With no resolvable $ref, a free reference must exist in the container, or the
@@ -56,7 +56,7 @@ public class ReferencePasteProvider extends ElementPasteProvider {
   		if(target != null) {
   			XmlReferenceHelper.createReferenceIn(data,target,container);
   			//Ensure that the name of the reference is unique in that container.
-  			XmlNameUtil.ensureUniqueNameIn(data,((RwiPropertyMap)data).getProperty("$name"),container);
+  			RwiNameUtil.ensureUniqueNameIn(data,((RwiPropertyMap)data).getProperty("$name"),container);
       } else {
       	// The target must be set here because its unique name is written into $ref after pasting.
       	target = XmlReferenceHelper.findFreeReference(data,container);

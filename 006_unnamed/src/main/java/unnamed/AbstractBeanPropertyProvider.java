@@ -47,8 +47,8 @@ public abstract class AbstractBeanPropertyProvider extends RwiPropertyProviderAd
   {
     boolean accessTest = access, result = true;
     AbstractVetoGenerator vetoer;
-    BeanMemberMap propertyJavaBean = (BeanMemberMap)pm;
-    SciClass ownerClass = ((SciMember)propertyJavaBean.getOwner()).getContainingClass();
+    AbstractPropertyMember propertyJavaBean = (AbstractPropertyMember)pm;
+    SciClass ownerClass = ((SciMember)propertyJavaBean.getFirstMember()).getContainingClass();
     SciAttribute existingAttribute = findAttribute(ownerClass);
 
     if (accessTest)
@@ -156,7 +156,7 @@ public abstract class AbstractBeanPropertyProvider extends RwiPropertyProviderAd
 
   /** Factories */
 
-  public abstract AbstractVetoGenerator createHandler(BeanMemberMap javaBean);
+  public abstract AbstractVetoGenerator createHandler(AbstractPropertyMember javaBean);
 
   public SciAttribute createAttribute(SciClass parent)
   {
@@ -197,7 +197,7 @@ public abstract class AbstractBeanPropertyProvider extends RwiPropertyProviderAd
    */
   public SciOperation createFireOperation()
   {
-    SciOperation fire = LanguageHelper.factory().newOperation();
+    SciOperation fire = BeanUtil.factory().newOperation();
     ((SciElement)fire).setProperty(3, true);
     ((SciElement)fire).setName(getFireMethodName());
     ((SciFunction)fire).getParameterList().setText(
@@ -219,21 +219,21 @@ public abstract class AbstractBeanPropertyProvider extends RwiPropertyProviderAd
 
   abstract public boolean hasProperty(RwiPropertyMap pm);
 
-  public boolean isApplicable(RwiPropertyMap pm) { return (pm instanceof BeanMemberMap); }
+  public boolean isApplicable(RwiPropertyMap pm) { return (pm instanceof AbstractPropertyMember); }
 
   /**
    * True when another bean member in the same class, with a different name, has this flag set.
    */
-  private boolean hasOtherMember(BeanMemberMap jb)
+  private boolean hasOtherMember(AbstractPropertyMember jb)
   {
     for (RwiMemberEnumeration all = memberLookup.collectMembers(((SciMember)jb.
-          getOwner()).getContainingClass()); all.hasMoreElements();)
+          getFirstMember()).getContainingClass()); all.hasMoreElements();)
     {
       RwiMember member = (RwiMember)all.nextRwiMember();
       RwiPropertyMap p;
-      if (((p = (RwiPropertyMap)member) instanceof BeanMemberMap) && p.hasProperty(getPropertyName()))
+      if (((p = (RwiPropertyMap)member) instanceof AbstractPropertyMember) && p.hasProperty(getPropertyName()))
       {
-        if (!member.getProperty("$name").equals(jb.getName()))
+        if (!member.getProperty("$name").equals(jb.getPropertyName()))
           return true;
       }
     }
@@ -251,8 +251,8 @@ public abstract class AbstractBeanPropertyProvider extends RwiPropertyProviderAd
     if (!canSetProperty(pm, access))
       return;
 
-    BeanMemberMap propertyJavaBean = (BeanMemberMap)pm;
-    SciClass ownerClass = ((SciMember)propertyJavaBean.getOwner()).getContainingClass();
+    AbstractPropertyMember propertyJavaBean = (AbstractPropertyMember)pm;
+    SciClass ownerClass = ((SciMember)propertyJavaBean.getFirstMember()).getContainingClass();
     SciAttribute existingAttribute = findAttribute(ownerClass);
 
     if (access)
@@ -305,7 +305,7 @@ public abstract class AbstractBeanPropertyProvider extends RwiPropertyProviderAd
         if (findEventSet(ownerClass) != null)
           ((RwiMemberBase)findEventSet(ownerClass)).delete();
         // The support field is deleted only when nothing else in the class refers to it.
-        if (existingAttribute != null && !LanguageHelper.hasReferencesIn(ownerClass, existingAttribute))
+        if (existingAttribute != null && !BeanUtil.hasReferencesIn(ownerClass, existingAttribute))
           ((SciObject)existingAttribute).delete();
       }
     }

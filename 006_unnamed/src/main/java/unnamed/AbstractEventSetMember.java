@@ -60,7 +60,7 @@ public abstract class AbstractEventSetMember extends RwiMemberBase implements
                 buildRemoveCode(propertyChangeSupportField);
         SciCodeBlock block = null;
         try {
-            block = SourceHelper.getFactory().newCodeBlock(bodyString);
+            block = BeanUtil.genericFactory().newCodeBlock(bodyString);
         } catch (SciGenericFactoryException e) {
             // Body text the factory cannot parse counts as not settable rather than failing.
             return false;
@@ -74,7 +74,7 @@ public abstract class AbstractEventSetMember extends RwiMemberBase implements
      * support type. The listener name comes from the first parameter of the add operation.
      */
     private String buildAddCode(SciAttribute propertyChangeSupportField) {
-        String arg = SourceHelper.getFirstParameter(this.getAddOperation()).getName();
+        String arg = BeanUtil.singleParameterOf(this.getAddOperation()).getName();
         //    propertyChange -> PropertyChangeSupport
         //    vetoableChange -> VetoableChangeSupport
         if (hasProperty("$eventSetUnicast")) {
@@ -102,7 +102,7 @@ public abstract class AbstractEventSetMember extends RwiMemberBase implements
                         .append(this.lineSeparator)
                         .append(propertyChangeSupportField.getName())
                         .append(".add")
-                        .append(SourceHelper.capitalize(this.getEventSetName()))
+                        .append(BeanUtil.capitalize(this.getEventSetName()))
                         .append("Listener(")
                         .append(arg)
                         .append(");")
@@ -136,7 +136,7 @@ public abstract class AbstractEventSetMember extends RwiMemberBase implements
                 // support object: delegate registration
                 StringBuffer buf = new StringBuffer(String.valueOf(propertyChangeSupportField.getName()))
                         .append(".add")
-                        .append(SourceHelper.capitalize(this.getEventSetName()))
+                        .append(BeanUtil.capitalize(this.getEventSetName()))
                         .append("Listener(")
                         .append(arg)
                         .append(");")
@@ -167,7 +167,7 @@ public abstract class AbstractEventSetMember extends RwiMemberBase implements
      * body uses the add operation's parameter name.
      */
     private String buildRemoveCode(SciAttribute propertyChangeSupportField) {
-        String arg = SourceHelper.getFirstParameter(this.getAddOperation()).getName();
+        String arg = BeanUtil.singleParameterOf(this.getAddOperation()).getName();
         //    propertyChange -> PropertyChangeSupport
         //    vetoableChange -> VetoableChangeSupport
         if (hasProperty("$eventSetUnicast")) {
@@ -180,7 +180,7 @@ public abstract class AbstractEventSetMember extends RwiMemberBase implements
                 String bodyString =
                         new StringBuffer(String.valueOf(propertyChangeSupportField.getName()))
                                 .append(".remove")
-                                .append(SourceHelper.capitalize(this.getEventSetName()))
+                                .append(BeanUtil.capitalize(this.getEventSetName()))
                                 .append("Listener(")
                                 .append(arg)
                                 .append(");\n").toString();
@@ -201,7 +201,7 @@ public abstract class AbstractEventSetMember extends RwiMemberBase implements
                 // support object: delegate removal
                 StringBuffer buf = new StringBuffer(String.valueOf(propertyChangeSupportField.getName()));
                 buf.append(".remove")
-                        .append(SourceHelper.capitalize(this.getEventSetName()))
+                        .append(BeanUtil.capitalize(this.getEventSetName()))
                         .append("Listener(")
                         .append(arg)
                         .append(");")
@@ -247,7 +247,7 @@ public abstract class AbstractEventSetMember extends RwiMemberBase implements
         } else {
             if (addField) {
                 // find the listener's type
-                param = SourceHelper.getFirstParameter(this.getAddOperation());
+                param = BeanUtil.singleParameterOf(this.getAddOperation());
                 // Assumes the first parameter's type is a reference; the field takes that type's
                 // qualified name.
                 String listenerType = ((SciReference) param.getType()).getReferencedElement().getQualifiedName();
@@ -327,7 +327,7 @@ public abstract class AbstractEventSetMember extends RwiMemberBase implements
         SciOperationEnumeration ops = ((SciClass) eventClass).operations();
         if (ops.hasMoreElements() == false)
             return null;
-        SciVariable param1 = SourceHelper.getFirstParameter(ops.nextSciOperation());
+        SciVariable param1 = BeanUtil.singleParameterOf(ops.nextSciOperation());
         if (param1 == null)
             return null;
         // Cast assumes the parameter's type refers to a class.
@@ -339,7 +339,7 @@ public abstract class AbstractEventSetMember extends RwiMemberBase implements
      * add operation.
      */
     public SciClass getEventClass() {
-        SciVariable param0 = SourceHelper.getFirstParameter(getAddOperation());
+        SciVariable param0 = BeanUtil.singleParameterOf(getAddOperation());
         if (param0 == null)
             return null;
         return (SciClass) (((SciReference) param0.getType()).getReferencedElement());
@@ -410,7 +410,7 @@ public abstract class AbstractEventSetMember extends RwiMemberBase implements
                 buildRemoveCode(listenerField);
         SciCodeBlock block = null;
         try {
-            block = SourceHelper.getFactory().newCodeBlock(bodyString);
+            block = BeanUtil.genericFactory().newCodeBlock(bodyString);
         } catch (SciGenericFactoryException e) {
             // Parse failure leaves the operation body as it was.
             return;

@@ -87,7 +87,7 @@ public abstract class AbstractPropertyMember extends RwiMemberBase implements Rw
      */
     public boolean canSetAddBody(SciCodeBlock addBody) {
         // Null operation or null body gives false, never an exception.
-        return canSetOperationBody(getAddOperation(), addBody);
+        return canSetOperationBody(getIndexedSetter(), addBody);
     }
 
     /**
@@ -118,7 +118,7 @@ public abstract class AbstractPropertyMember extends RwiMemberBase implements Rw
      * call; with neither present, false.
      */
     private boolean checkFireCalls(SciAttribute propertyChangeSupportField, String callName) {
-        if ((getSetter() == null && getAddOperation() == null))
+        if ((getSetter() == null && getIndexedSetter() == null))
             return false;
         boolean fires = true;
         if (getSetter() != null) {
@@ -129,10 +129,10 @@ public abstract class AbstractPropertyMember extends RwiMemberBase implements Rw
             // other.
             fires = fires && visitor.hasFound();
         }
-        if (getAddOperation() != null) {
+        if (getIndexedSetter() != null) {
             StatementRemovalVisitor visitor =
                     new StatementRemovalVisitor(propertyChangeSupportField, false, callName);
-            ((SciScope) ((SciFunction) getAddOperation()).getBody()).visitStatements(visitor, 14);
+            ((SciScope) ((SciFunction) getIndexedSetter()).getBody()).visitStatements(visitor, 14);
             fires = fires && visitor.hasFound();
         }
         return fires;
@@ -158,15 +158,15 @@ public abstract class AbstractPropertyMember extends RwiMemberBase implements Rw
      */
     public boolean hasAccessorNamed(String exceptionClassName) {
         // With neither operation present the answer is false, not vacuously true.
-        if (getSetter() == null && getAddOperation() == null)
+        if (getSetter() == null && getIndexedSetter() == null)
             return false;
         boolean r = true;
         if (getSetter() != null) {
             // Both operations must declare the exception; one without it makes the result false.
             r = r && JavaBeanHelper.findThrowSpecifier(getSetter(), exceptionClassName) != null;
         }
-        if (getAddOperation() != null) {
-            r = r && JavaBeanHelper.findThrowSpecifier(getAddOperation(), exceptionClassName) != null;
+        if (getIndexedSetter() != null) {
+            r = r && JavaBeanHelper.findThrowSpecifier(getIndexedSetter(), exceptionClassName) != null;
         }
         return r;
     }
@@ -222,7 +222,7 @@ public abstract class AbstractPropertyMember extends RwiMemberBase implements Rw
             String attName = ((SciElement) getAttribute()).getName();
             // For attribute "size" this builds "this.size = size;", assuming the parameter has the
             // attribute's name.
-            formalName = new StringBuffer("this").append(SourceHelper.memberSeparator()).append(attName).
+            formalName = new StringBuffer("this").append(BeanUtil.memberAccessOperator()).append(attName).
                     append(" = ").append(attName).append(";").toString();
         }
         SciCodeBlock block = JavaBeanHelper.createCodeBlock(formalName);
@@ -273,11 +273,11 @@ public abstract class AbstractPropertyMember extends RwiMemberBase implements Rw
         String bodyString = null;
         if (getAttribute() != null)
             bodyString = new StringBuffer("return ").append(((SciElement) getAttribute()).getName()).
-                    append("[").append(((SciElement) SourceHelper.getFirstParameter(getIndexedGetter())).getName()).append("];").
+                    append("[").append(((SciElement) BeanUtil.singleParameterOf(getIndexedGetter())).getName()).append("];").
                     toString();
         else {
             // The default value uses the element type of $type, since one element is returned.
-            bodyString = BeanCodeGenerator.defaultReturn(SourceHelper.elementType(this.getProperty("$type")));
+            bodyString = BeanCodeGenerator.defaultReturn(BeanUtil.stripArrayBrackets(this.getProperty("$type")));
         }
         SciCodeBlock block = JavaBeanHelper.createCodeBlock(bodyString);
         if (((SciFunction) getIndexedGetter()).canSetBody(block))
@@ -290,7 +290,7 @@ public abstract class AbstractPropertyMember extends RwiMemberBase implements Rw
      */
     public void generateIndexedSetter() {
         // The attribute is null-checked here, so the empty-body branch below is never taken.
-        SciFunction op = (SciFunction) getAddOperation();
+        SciFunction op = (SciFunction) getIndexedSetter();
         SciElement attribute = (SciElement) getAttribute();
         if (op == null || attribute == null)
             return;
@@ -330,15 +330,15 @@ public abstract class AbstractPropertyMember extends RwiMemberBase implements Rw
      * @param block The body of the Add operation
      */
     public void setAddBody(SciCodeBlock block) {
-        setOperationBody(getAddOperation(), block);
+        setOperationBody(getIndexedSetter(), block);
     }
 
     /**
      * @return The Add operation, null if no operation was specified
      */
-    public abstract SciOperation getAddOperation();
+    public abstract SciOperation getIndexedSetter();
 
-    public abstract SciOperation getRemoveOperation();
+    public abstract SciOperation getFirstMember();
 
     /**
      * Sets the body for the Set operation of this property.
@@ -362,8 +362,8 @@ public abstract class AbstractPropertyMember extends RwiMemberBase implements Rw
             s = s + ((SciObject) getSetter()).getText() + "\r\n";
         if (getIndexedGetter() != null)
             s = s + ((SciObject) getIndexedGetter()).getText() + "\r\n";
-        if (getAddOperation() != null)
-            s = s + ((SciObject) getAddOperation()).getText() + "\r\n";
+        if (getIndexedSetter() != null)
+            s = s + ((SciObject) getIndexedSetter()).getText() + "\r\n";
         if (getAttribute() != null)
             s = s + ((SciObject) getAttribute()).getText() + "\r\n";
         return s;

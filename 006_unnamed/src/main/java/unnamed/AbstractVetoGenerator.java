@@ -73,7 +73,7 @@ public abstract class AbstractVetoGenerator {
         return canVetoIt;
     }
 
-    public boolean hasSetterVeto(BeanProperty property, SciAttribute attribute, String fireMethodName) {
+    public boolean hasSetterVeto(AbstractPropertyMember property, SciAttribute attribute, String fireMethodName) {
         if (property.getSetter() == null) {
             return false;
         }
@@ -84,7 +84,7 @@ public abstract class AbstractVetoGenerator {
         return visitor.getRemovable();
     }
 
-    public boolean hasGetterVeto(BeanProperty property, SciAttribute attribute, String fireMethodName) {
+    public boolean hasGetterVeto(AbstractPropertyMember property, SciAttribute attribute, String fireMethodName) {
         if (property.getGetter() == null) {
             return false;
         }
@@ -95,7 +95,7 @@ public abstract class AbstractVetoGenerator {
         return visitor.getRemovable();
     }
 
-    public boolean hasSetterVariable(BeanProperty property) {
+    public boolean hasSetterVariable(AbstractPropertyMember property) {
         if (property.getSetter() == null) {
             return false;
         }
@@ -106,7 +106,7 @@ public abstract class AbstractVetoGenerator {
         return finder.canDelete2();
     }
 
-    public boolean hasGetterVariable(BeanProperty property) {
+    public boolean hasGetterVariable(AbstractPropertyMember property) {
         if (property.getGetter() == null) {
             return false;
         }
@@ -167,7 +167,7 @@ public abstract class AbstractVetoGenerator {
         SciScope bodyScope = (SciScope) getProperty().getGetter().getBody();
         bodyScope.visitStatements(finder, 13);
 
-        if (finder.hasVariable() && !CodeUtils.hasReferencesIn(getProperty().getGetter().getBody(), finder.getVariable())) {
+        if (finder.hasVariable() && !BeanUtil.hasReferencesIn(getProperty().getGetter().getBody(), finder.getVariable())) {
             this.insertGetterFireCallOnly(getProperty());
         }
     }
@@ -185,7 +185,7 @@ public abstract class AbstractVetoGenerator {
 
     public abstract String buildGetterCode(SciAttribute attribute);
 
-    public void insertSetterFireCall(BeanProperty property, SciAttribute attribute, String fireMethodName) {
+    public void insertSetterFireCall(AbstractPropertyMember property, SciAttribute attribute, String fireMethodName) {
         if (property.getSetter() == null) {
             return;
         }
@@ -196,7 +196,7 @@ public abstract class AbstractVetoGenerator {
 
     }
 
-    public void insertGetterFireCall(BeanProperty property, SciAttribute attribute, String fireMethodName) {
+    public void insertGetterFireCall(AbstractPropertyMember property, SciAttribute attribute, String fireMethodName) {
         if (property.getGetter() == null) {
             return;
         }
@@ -207,7 +207,7 @@ public abstract class AbstractVetoGenerator {
 
     }
 
-    public void insertSetterFireCallOnly(BeanProperty property) {
+    public void insertSetterFireCallOnly(AbstractPropertyMember property) {
         if (property.getSetter() == null) {
             return;
         }
@@ -217,7 +217,7 @@ public abstract class AbstractVetoGenerator {
         bodyScope.visitStatements(finder, 13);
     }
 
-    public void insertGetterFireCallOnly(BeanProperty property) {
+    public void insertGetterFireCallOnly(AbstractPropertyMember property) {
         if (property.getGetter() == null) {
             return;
         }
@@ -227,7 +227,7 @@ public abstract class AbstractVetoGenerator {
         bodyScope.visitStatements(finder, 13);
     }
 
-    public abstract BeanProperty getProperty();
+    public abstract AbstractPropertyMember getProperty();
 
     public abstract String getFireMethodName();
 }

@@ -47,7 +47,7 @@ public class AdderOperationPropertyProvider extends RwiPropertyProviderAdapter {
       }
 
       // kind 6 marks an adder operation
-      if (BeanSupport.listenerPropertyKind((SciOperation)((RwiMember)map).getCodeElement()) != 6) {
+      if (BeanUtil.listenerPropertyKind((SciOperation)((RwiMember)map).getCodeElement()) != 6) {
          result = false;
       }
 

@@ -16,7 +16,7 @@ public class BeanAttributeProvider extends RwiPropertyProviderAdapter
   public boolean canSetProperty(RwiPropertyMap pm, boolean access)
   {
     boolean accessTest = access;
-    BeanMemberMap fieldable = (BeanMemberMap)pm;
+    AbstractPropertyMember fieldable = (AbstractPropertyMember)pm;
 
     if (accessTest)
     {
@@ -24,7 +24,7 @@ public class BeanAttributeProvider extends RwiPropertyProviderAdapter
       if (hasProperty(pm)) return true;
       tgtAttrField = BeanCodeGenerator.
         createAttribute(
-          fieldable.getName(),
+          fieldable.getPropertyName(),
           ((RwiMemberBase)fieldable).getProperty("$type"));
       // The field can be added only if the generated field for this name and type matches the
       // member.
@@ -45,14 +45,14 @@ public class BeanAttributeProvider extends RwiPropertyProviderAdapter
   }
   public String getPropertyName() { return attributePropertyKey; }
   public boolean hasProperty(RwiPropertyMap pm)
-  { return ((BeanMemberMap)pm).getAttribute() != null;
+  { return ((AbstractPropertyMember)pm).getAttribute() != null;
   }
-  public boolean isApplicable(RwiPropertyMap pm) { return (pm instanceof BeanMemberMap); }
+  public boolean isApplicable(RwiPropertyMap pm) { return (pm instanceof AbstractPropertyMember); }
   public boolean isPropertyReadable(RwiPropertyMap pm) { return true; }
   public boolean isPropertyWritable(RwiPropertyMap pm) { return !((RwiPropertyMap)((RwiMember)pm).getContainingNode()).hasProperty("$readOnly"); }
   public void setProperty(RwiPropertyMap pm, boolean access)
   {
-    BeanMemberMap fieldable = (BeanMemberMap)pm;
+    AbstractPropertyMember fieldable = (AbstractPropertyMember)pm;
 
     if (!canSetProperty(pm, access))
       return;
@@ -62,7 +62,7 @@ public class BeanAttributeProvider extends RwiPropertyProviderAdapter
       if (hasProperty(pm)) return;
       tgtAttrField = BeanCodeGenerator.
         createAttribute(
-          fieldable.getName(),
+          fieldable.getPropertyName(),
           ((RwiMemberBase)fieldable).getProperty("$type"));
       fieldable.setOwner( tgtAttrField);
       // Accessor bodies are regenerated so they use the new field.

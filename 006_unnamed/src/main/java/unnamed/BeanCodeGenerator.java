@@ -71,7 +71,7 @@ public static final String LINE_SEPARATOR = System.getProperty("line.separator")
   public static SciAttribute createAttribute(String aAttributeName,
 			String aAttributeType)
   {
-    SciAttribute aAttribute = CodeGenUtils.factory().newAttribute();
+    SciAttribute aAttribute = BeanUtil.factory().newAttribute();
     if (aAttribute==null) return null;
 
     ((SciElement)aAttribute).setProperty(2, true);
@@ -86,7 +86,7 @@ public static final String LINE_SEPARATOR = System.getProperty("line.separator")
 		SciAttribute aFireMethodOwner)
   {
     SciOperation aFireMethod =
-	CodeGenUtils.factory().newOperation();
+	BeanUtil.factory().newOperation();
     if (aFireMethod==null) return null;
 
     ((SciElement)aFireMethod).setProperty(3, true);
@@ -94,7 +94,7 @@ public static final String LINE_SEPARATOR = System.getProperty("line.separator")
     if(aParam == null) return null;
     else
     ((SciFunction)aFireMethod).getParameterList().setText(aParam.getQualifiedName()+" event");
-    ((SciElement)aFireMethod).setName("fire"+CodeGenUtils.capitalize(anEventName));
+    ((SciElement)aFireMethod).setName("fire"+BeanUtil.capitalize(anEventName));
     ((SciFunction)aFireMethod).setBody(
       JavaBeanHelper.createCodeBlock(
         fireBody(anEventSet, anEventName, aFireMethodOwner, "event")));
@@ -104,14 +104,14 @@ public static final String LINE_SEPARATOR = System.getProperty("line.separator")
 
   public static SciOperation createGetter(String aPropName,String aReturnType)
 {
-    SciOperation aGetter = CodeGenUtils.factory().newOperation();
+    SciOperation aGetter = BeanUtil.factory().newOperation();
     if (aGetter==null) return null;
 
     ((SciElement)aGetter).setProperty(1, true);
     ((SciElement)aGetter).setName("get"+
-		CodeGenUtils.capitalize(aPropName));
+		BeanUtil.capitalize(aPropName));
     // For C++ a non-primitive return type becomes a reference, e.g. String becomes String&.
-    if( "cpp".equals(CodeGenUtils.getLanguage()) ) {
+    if( "cpp".equals(BeanUtil.getLanguage()) ) {
        if (!SciModelAccess.getModel().getLanguageHelper("cpp").isPrimitiveType(aReturnType)) {
        aReturnType+="&";
        }
@@ -126,17 +126,17 @@ public static final String LINE_SEPARATOR = System.getProperty("line.separator")
   public static SciOperation createIndexedGetter(String aPropName,
 		  String aPropType)
 {
-    SciOperation aGetter = CodeGenUtils.factory().newOperation();
+    SciOperation aGetter = BeanUtil.factory().newOperation();
     if (aGetter==null) return null;
 
     ((SciElement)aGetter).setProperty(1, true);
     ((SciElement)aGetter).setName("get"+
-		CodeGenUtils.capitalize(aPropName));
+		BeanUtil.capitalize(aPropName));
 
     ((SciFunction)aGetter).getParameterList().
           setText("int index");
     ((SciFunction)aGetter).getReturnType().
-        setText(CodeGenUtils.stripArrayBrackets(aPropType));
+        setText(BeanUtil.stripArrayBrackets(aPropType));
     
     return aGetter;
   }
@@ -144,16 +144,16 @@ public static final String LINE_SEPARATOR = System.getProperty("line.separator")
   public static SciOperation createIndexedSetter(String aPropName,
 		  String aPropType)
 {
-    SciOperation aSetter = CodeGenUtils.factory().newOperation();
+    SciOperation aSetter = BeanUtil.factory().newOperation();
     if (aSetter==null) return null;
 
     ((SciElement)aSetter).setProperty(1, true);
     ((SciElement)aSetter).setName("set"+
-		CodeGenUtils.capitalize(aPropName));
+		BeanUtil.capitalize(aPropName));
 
     ((SciFunction)aSetter).getParameterList().
         setText("int i, "+
-            CodeGenUtils.stripArrayBrackets(aPropType)+
+            BeanUtil.stripArrayBrackets(aPropType)+
             " "+aPropName);
 
     return aSetter;
@@ -161,16 +161,16 @@ public static final String LINE_SEPARATOR = System.getProperty("line.separator")
 
   public static SciOperation createSetter(String aPropName,String aParameterType)
 {
-    SciOperation aSetter = CodeGenUtils.factory().newOperation();
+    SciOperation aSetter = BeanUtil.factory().newOperation();
     if (aSetter==null) return null;
 
     ((SciElement)aSetter).setProperty(1, true);
     ((SciElement)aSetter).setName("set"+
-		CodeGenUtils.capitalize(aPropName));
+		BeanUtil.capitalize(aPropName));
     // Every language other than Java passes non-primitive setter parameters by reference.
-    boolean _java = "java".equals(CodeGenUtils.getLanguage());
+    boolean _java = "java".equals(BeanUtil.getLanguage());
        if (!_java) {
-       if (!SciModelAccess.getModel().getLanguageHelper(CodeGenUtils.getLanguage()).isPrimitiveType(aParameterType)) {
+       if (!SciModelAccess.getModel().getLanguageHelper(BeanUtil.getLanguage()).isPrimitiveType(aParameterType)) {
        aParameterType+="&";
        }
     }
@@ -237,7 +237,7 @@ public static final String LINE_SEPARATOR = System.getProperty("line.separator")
 public static String defaultReturn(String aPropType)
 {
   String retStr = "return";
-  if( "java".equals(CodeGenUtils.getLanguage()) ) {
+  if( "java".equals(BeanUtil.getLanguage()) ) {
 	  // Commas around the type make "int" match only whole entries, not a part such as the one in
 	  // "interface".
 	  if ( (",char,byte,short,int,long,float,double,").indexOf(
@@ -250,7 +250,7 @@ public static String defaultReturn(String aPropType)
 	       retStr="return null;";
   }
   else {
-	  if ("cpp".equals(CodeGenUtils.getLanguage())) { // C++ specific
+	  if ("cpp".equals(BeanUtil.getLanguage())) { // C++ specific
 	    retStr="return 0;";
   }
   }
@@ -276,7 +276,7 @@ static public AbstractEventSetMember getActionListenerSet()
   // The pair is built once and cached; each call returns a copy so callers cannot alter the cached
   // set.
   if (actionListenerSet==null) {
-    aRemoveMethod = CodeGenUtils.factory().newOperation();
+    aRemoveMethod = BeanUtil.factory().newOperation();
     if (aRemoveMethod==null) return null;
     ((SciElement)aRemoveMethod).setProperty(1, true);
     ((SciFunction)aRemoveMethod).getParameterList().setText("java.awt.event.ActionListener l");

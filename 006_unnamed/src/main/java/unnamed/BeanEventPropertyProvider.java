@@ -40,7 +40,7 @@ public class BeanEventPropertyProvider extends RwiPropertyProviderAdapter {
 		((SciObject) ((SciFunction)op).getReturnType()).getText())
 	   )
 		return false;
-	SciVariable var = JavaCodeHelper.singleParameterOf(op);
+	SciVariable var = BeanUtil.singleParameterOf(op);
 	if (var == null)
 		return false;
 	String dummy = ((SciObject) var.getType()).getText();
@@ -59,7 +59,7 @@ public class BeanEventPropertyProvider extends RwiPropertyProviderAdapter {
         // The add operation's single parameter type is the listener interface. Its event-taking
         // methods become the choices.
         SciReference ty = (SciReference)
-	     ((SciVariable) JavaCodeHelper.singleParameterOf(eventSetElem.getAddOperation()))
+	     ((SciVariable) BeanUtil.singleParameterOf(eventSetElem.getAddOperation()))
                                 .getType();
         SciElement beanIface = ty.getReferencedElement();
 	// An unresolved listener type yields an empty enumeration rather than failure.

@@ -16,7 +16,7 @@ public class BeanGetterProvider extends RwiPropertyProviderAdapter
   public boolean canSetProperty(RwiPropertyMap pm, boolean access)
   {
     boolean accessTest = access;
-    BeanMemberMap getter = (BeanMemberMap)pm;
+    AbstractPropertyMember getter = (AbstractPropertyMember)pm;
 
     if (accessTest)
     {
@@ -24,7 +24,7 @@ public class BeanGetterProvider extends RwiPropertyProviderAdapter
       // A getter can be added only if the generated getter for this name and type matches the
       // member.
       return getter.matchesMember(BeanCodeGenerator.createGetter(
-        getter.getName(),
+        getter.getPropertyName(),
         ((RwiMemberBase)getter).getProperty("$type")));
     }
     else
@@ -32,7 +32,7 @@ public class BeanGetterProvider extends RwiPropertyProviderAdapter
       if (!hasProperty(pm)) return true;
       else
       {
-        return ((SciObject)getter.getGetterMember()).canDelete();
+        return ((SciObject)getter.getGetter()).canDelete();
       }
     }
   }
@@ -42,14 +42,14 @@ public class BeanGetterProvider extends RwiPropertyProviderAdapter
   }
   public String getPropertyName() { return getterPropertyKey; }
   public boolean hasProperty(RwiPropertyMap pm)
-  { return ((BeanMemberMap)pm).getGetterMember() != null;
+  { return ((AbstractPropertyMember)pm).getGetter() != null;
   }
-  public boolean isApplicable(RwiPropertyMap pm) { return (pm instanceof BeanMemberMap); }
+  public boolean isApplicable(RwiPropertyMap pm) { return (pm instanceof AbstractPropertyMember); }
   public boolean isPropertyReadable(RwiPropertyMap pm) { return true; }
   public boolean isPropertyWritable(RwiPropertyMap pm) { return !((RwiPropertyMap)((RwiMember)pm).getContainingNode()).hasProperty("$readOnly"); }
   public void setProperty(RwiPropertyMap pm, boolean access)
   {
-    BeanMemberMap getter = (BeanMemberMap)pm;
+    AbstractPropertyMember getter = (AbstractPropertyMember)pm;
 
     if (!canSetProperty(pm, access))
       return;
@@ -58,16 +58,16 @@ public class BeanGetterProvider extends RwiPropertyProviderAdapter
       if (hasProperty(pm)) return;
       // The new getter becomes the owner before its body is generated.
       getter.setOwner(BeanCodeGenerator.createGetter(
-        getter.getName(),
+        getter.getPropertyName(),
         ((RwiMemberBase)getter).getProperty("$type")));
       getter.generateGetter();
     }
     else
     {
       if (!hasProperty(pm)) return;
-      ((SciObject)getter.getGetterMember()).delete();
+      ((SciObject)getter.getGetter()).delete();
       // With no owner left, the bean property has no members and is deleted itself.
-      if (getter.getOwner() == null)
+      if (getter.getFirstMember() == null)
       {
         ((RwiMemberBase)getter).delete();
       }

@@ -39,7 +39,7 @@ public class BeanInfoPropertyProvider extends RwiPropertyProviderAdapter {
       }
 
       // Presence depends entirely on the lookup result: a null result means no property.
-      return BeanSupport.findBeanInfoClass((SciClass)((RwiNode)map).getCodeElement()) != null;
+      return BeanUtil.findBeanInfoClass((SciClass)((RwiNode)map).getCodeElement()) != null;
    }
 
    public boolean isApplicable(RwiPropertyMap map) {

@@ -28,10 +28,10 @@ public class BeanPropertiesComponent extends RwiMembersComponent {
     }
 
     /**
-     * Only BeanPropertyElement rows are listed in this table.
+     * Only AbstractPropertyMember rows are listed in this table.
      */
     public boolean checkRwiElement(RwiElement rwielement) {
-        return rwielement instanceof BeanPropertyElement;
+        return rwielement instanceof AbstractPropertyMember;
     }
 
     /**

@@ -15,7 +15,7 @@ public class BeanSetterProvider extends RwiPropertyProviderAdapter
   public boolean canSetProperty(RwiPropertyMap pm, boolean access)
   {
     boolean accessTest = access;
-    BeanMemberMap setter = (BeanMemberMap)pm;
+    AbstractPropertyMember setter = (AbstractPropertyMember)pm;
 
     if (accessTest)
     {
@@ -23,7 +23,7 @@ public class BeanSetterProvider extends RwiPropertyProviderAdapter
       // A setter can be added only if the generated setter for this name and type matches the
       // member.
       return setter.matchesMember(BeanCodeGenerator.createSetter(
-        setter.getName(),
+        setter.getPropertyName(),
         ((RwiMemberBase)setter).getProperty("$type")));
     }
     else
@@ -46,11 +46,11 @@ public class BeanSetterProvider extends RwiPropertyProviderAdapter
   }
   public boolean hasProperty(RwiPropertyMap pm)
   {
-    return ((BeanMemberMap)pm).getSetter() != null;
+    return ((AbstractPropertyMember)pm).getSetter() != null;
   }
   public boolean isApplicable(RwiPropertyMap pm)
   {
-    return (pm instanceof BeanMemberMap);
+    return (pm instanceof AbstractPropertyMember);
   }
   public boolean isPropertyReadable(RwiPropertyMap pm)
   {
@@ -62,7 +62,7 @@ public class BeanSetterProvider extends RwiPropertyProviderAdapter
   }
   public void setProperty(RwiPropertyMap pm, boolean access)
   {
-    BeanMemberMap setter = (BeanMemberMap)pm;
+    AbstractPropertyMember setter = (AbstractPropertyMember)pm;
 
     if (!canSetProperty(pm, access))
       return;
@@ -74,7 +74,7 @@ public class BeanSetterProvider extends RwiPropertyProviderAdapter
       }
       // The new setter becomes the owner before its body is generated.
       setter.setOwner(BeanCodeGenerator.createSetter(
-        setter.getName(),
+        setter.getPropertyName(),
         ( (RwiMemberBase)setter).getProperty("$type")));
       setter.generateSetter();
     }
@@ -86,7 +86,7 @@ public class BeanSetterProvider extends RwiPropertyProviderAdapter
       }
       ( (SciObject) setter.getSetter()).delete();
       // With no owner left, the empty bean property is deleted too.
-      if (setter.getOwner() == null)
+      if (setter.getFirstMember() == null)
       {
         ( (RwiMemberBase) setter).delete();
       }

@@ -288,7 +288,7 @@ public class BeanUtil {
             return s.lastIndexOf("&") == s.length() - 1;
     }
 
-    public static boolean hasReferencesInClass(SciClass clazz, SciElement element) {
+    public static boolean hasReferencesIn(SciClass clazz, SciElement element) {
 
         // The visitor only records that any reference was visited; it does not stop the traversal
         // early.
@@ -309,7 +309,7 @@ public class BeanUtil {
         return v.isFound();
     }
 
-    public static boolean hasReferencesInBlock(SciCodeBlock cb, SciElement element) {
+    public static boolean hasReferencesIn(SciCodeBlock cb, SciElement element) {
         var v = new SciReferenceVisitor() {
             public boolean found;
 

@@ -45,7 +45,7 @@ public class BeansInspectorComponent extends IdeInspectorCompoundComponent {
         // Matches any VM version string containing "1.2.2". If the property is missing, indexOf
         // throws.
         if (System.getProperty("java.vm.version").indexOf("1.2.2") != -1)
-            addComponent(new Jdk122Component(context, true), null);
+            addComponent(new EventSetsComponent(context, true), null);
         myInternalInspector.update();
 
         setService(com.cyrenia.openapi.ide.util.UIComponentService.class,

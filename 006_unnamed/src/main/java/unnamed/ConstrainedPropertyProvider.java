@@ -17,7 +17,7 @@ public class ConstrainedPropertyProvider extends AbstractBeanPropertyProvider
   public static final String vetoableChangeName = "vetoableChange";
   public static final String beansPackage = "java.beans";
 
-  public AbstractVetoGenerator createHandler(BeanMemberMap bmp)
+  public AbstractVetoGenerator createHandler(AbstractPropertyMember bmp)
   {
     return new VetoPropertyGenerator(bmp);
   }
@@ -35,8 +35,8 @@ public class ConstrainedPropertyProvider extends AbstractBeanPropertyProvider
   public boolean hasProperty(RwiPropertyMap pm)
   {
     boolean result = true;
-    BeanMemberMap map = (BeanMemberMap)pm;
-    SciClass ownerClass = ((SciMember)map.getOwner()).getContainingClass();
+    AbstractPropertyMember map = (AbstractPropertyMember)pm;
+    SciClass ownerClass = ((SciMember)map.getFirstMember()).getContainingClass();
 
     if (findEventSetChecked(ownerClass) == null)
       result = false;

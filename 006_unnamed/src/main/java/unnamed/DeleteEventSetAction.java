@@ -51,14 +51,14 @@ public class DeleteEventSetAction implements ActionListener {
 
         // Non event set rows are checked only after confirmation, so the dialog can appear and
         // then nothing happens.
-        if (!(t.getLastPathComponent() instanceof EventSetTreeNode)) {
+        if (!(t.getLastPathComponent() instanceof EventSetRowNode)) {
             return;
         }
-        EventSetTreeNode node = (EventSetTreeNode) t.getLastPathComponent();
+        EventSetRowNode node = (EventSetRowNode) t.getLastPathComponent();
         // A child row is moved up to its top-level event set node; that node's index in the root
         // is taken as its index in the component's elements.
         if (node.getParent() != ((TreeModel) table.getTreeTableModel()).getRoot()) {
-            node = (EventSetTreeNode) node.getParent();
+            node = (EventSetRowNode) node.getParent();
         }
         if (node == null) return;
 

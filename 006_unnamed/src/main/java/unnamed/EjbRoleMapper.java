@@ -92,7 +92,7 @@ public class EjbRoleMapper {
             role = ((RwiPropertyMap)node).getProperty("$ejbRole");
 
             if ("javax.ejb.EntityBean".equals(role)) {
-                roles.addElement(EjbRole.fromNode(node, role));
+                roles.addElement(EjbRoleSet.fromNode(node, role));
             }
         }
 
@@ -112,7 +112,7 @@ public class EjbRoleMapper {
             role = ((RwiPropertyMap)node).getProperty("$ejbRole");
 
             if ("javax.ejb.SessionBean".equals(role)) {
-                roles.addElement(EjbRole.fromNode(node, role));
+                roles.addElement(EjbRoleSet.fromNode(node, role));
             }
         }
 
@@ -133,7 +133,7 @@ public class EjbRoleMapper {
 
             if ("javax.ejb.EntityBean".equals(role) ||
                 "javax.ejb.SessionBean".equals(role)) {
-                roles.addElement(EjbRole.fromNode(node, role));
+                roles.addElement(EjbRoleSet.fromNode(node, role));
             }
         }
 
@@ -394,7 +394,7 @@ public class EjbRoleMapper {
         removeDependencyLink(beanNode, "javax.ejb.EJBHome");
 
         SciClass cls = (SciClass) ((RwiElement)beanNode).getCodeElement();
-        SciElement ev = cls.getTagList().getTag("ejbHome");
+        SciElement ev = (SciElement)cls.getTagList().getTag("ejbHome");
 
         if (ev == null) {
 
@@ -434,7 +434,7 @@ public class EjbRoleMapper {
         removeDependencyLink(beanNode, "java.io.Serializable");
 
         SciClass cls = (SciClass) ((RwiElement)beanNode).getCodeElement();
-        SciElement ev = cls.getTagList().getTag("ejbPrimaryKey");
+        SciElement ev = (SciElement)cls.getTagList().getTag("ejbPrimaryKey");
 
         if (ev == null) {
 
@@ -506,7 +506,7 @@ public class EjbRoleMapper {
         removeDependencyLink(beanNode, "java.io.Serializable");
 
         SciClass cls = (SciClass) ((RwiElement)beanNode).getCodeElement();
-        SciElement ev = cls.getTagList().getTag("ejbPrimaryKey");
+        SciElement ev = (SciElement)cls.getTagList().getTag("ejbPrimaryKey");
 
         if (ev == null) {
 
@@ -567,7 +567,7 @@ public class EjbRoleMapper {
         removeDependencyLink(beanNode, "javax.ejb.EJBObject");
 
         SciClass cls = (SciClass) ((RwiElement)beanNode).getCodeElement();
-        SciElement ev = cls.getTagList().getTag("ejbRemote");
+        SciElement ev = (SciElement)cls.getTagList().getTag("ejbRemote");
 
         if (ev == null) {
 
@@ -586,7 +586,7 @@ public class EjbRoleMapper {
         syncBusinessMethods(beanNode, remoteNode);
 
         // creators and single-object finders in the home interface return the remote interface
-        RwiNode role = EjbRole.fromNode(beanNode, (String)((RwiPropertyMap)beanNode).getProperty("$ejbRole")).
+        RwiNode role = EjbRoleSet.fromNode(beanNode, (String)((RwiPropertyMap)beanNode).getProperty("$ejbRole")).
             getRoleNode("javax.ejb.EJBHome");
 
         // no home interface linked to this bean
@@ -718,13 +718,13 @@ public class EjbRoleMapper {
      */
     public static void convertAllTxAttributes  (Enumeration ejbRoles) {
 
-        EjbRole roleItem;
+        EjbRoleSet roleItem;
         RwiMember member;
         RwiMemberEnumeration enumer;
 
         while (ejbRoles.hasMoreElements()) {
 
-            roleItem = (EjbRole) ejbRoles.nextElement();
+            roleItem = (EjbRoleSet) ejbRoles.nextElement();
 
             // Roles without an implementation class are skipped.
             RwiNode implClass = roleItem.getRoleNode("ImplementationClass");
@@ -748,13 +748,13 @@ public class EjbRoleMapper {
      */
     public static void revertAllTxAttributes  (Enumeration ejbRoles) {
 
-        EjbRole roleItem;
+        EjbRoleSet roleItem;
         RwiMember member;
         RwiMemberEnumeration mem;
 
         while (ejbRoles.hasMoreElements()) {
 
-            roleItem = (EjbRole) ejbRoles.nextElement();
+            roleItem = (EjbRoleSet) ejbRoles.nextElement();
 
             RwiNode implClass = roleItem.getRoleNode("ImplementationClass");
 
@@ -820,7 +820,7 @@ public class EjbRoleMapper {
         // The role is resolved from the node's own $ejbRole property. Nothing happens when that
         // role has no node of roleType.
         String strRolePropClass = ((RwiPropertyMap)node).getProperty("$ejbRole");
-        EjbRole ejbRole = EjbRole.fromNode(node, strRolePropClass);
+        EjbRoleSet ejbRole = EjbRoleSet.fromNode(node, strRolePropClass);
         RwiElement role = ejbRole.getRoleNode(roleType);
         if (role == null)
             return;
@@ -888,7 +888,7 @@ public class EjbRoleMapper {
     {
 
         RwiPropertyMap remote
-            = EjbRole.fromNode(bean, "javax.ejb.EntityBean").getRoleNode("javax.ejb.EJBObject");
+            = EjbRoleSet.fromNode(bean, "javax.ejb.EntityBean").getRoleNode("javax.ejb.EJBObject");
 
         String beanName = (String) ((RwiPropertyMap) bean).getProperty("$name");
         String pkName = beanName + "PK";
@@ -1131,7 +1131,7 @@ public class EjbRoleMapper {
 
         String params = (String) ((RwiPropertyMap)method).getProperty("$parametersText");
 
-        EjbRole ejb = EjbRole.fromNode(method.getContainingNode(), "javax.ejb.EJBObject");
+        EjbRoleSet ejb = EjbRoleSet.fromNode(method.getContainingNode(), "javax.ejb.EJBObject");
         if (ejb == null) return null;
 
         RwiNode remote = ejb.getRoleNode("ImplementationClass");
@@ -1160,7 +1160,7 @@ public class EjbRoleMapper {
 
         RwiMember ref;
 
-        EjbRole ejb = EjbRole.fromNode(method.getContainingNode(), "javax.ejb.EJBHome");
+        EjbRoleSet ejb = EjbRoleSet.fromNode(method.getContainingNode(), "javax.ejb.EJBHome");
         if (ejb == null) return null;
 
         RwiNode implementationClass = ejb.getRoleNode("ImplementationClass");
@@ -1185,7 +1185,7 @@ public class EjbRoleMapper {
 
     public static RwiMember findEjbFinderMethod(RwiMember method) {
 
-        EjbRole ejb = EjbRole.fromNode(method.getContainingNode(), "javax.ejb.EJBHome");
+        EjbRoleSet ejb = EjbRoleSet.fromNode(method.getContainingNode(), "javax.ejb.EJBHome");
         RwiNode implementationClass = ejb.getRoleNode("ImplementationClass");
         if (implementationClass == null) return null;
 
@@ -1246,7 +1246,7 @@ public class EjbRoleMapper {
     public static RwiMember findCreateMethod(RwiMember method) {
 
         String params = (String) ((RwiPropertyMap)method).getProperty("$parametersText");
-        EjbRole ejb = EjbRole.fromNode(method.getContainingNode(), "ImplementationClass");
+        EjbRoleSet ejb = EjbRoleSet.fromNode(method.getContainingNode(), "ImplementationClass");
         if (ejb == null) return null;
 
         RwiNode home = ejb.getRoleNode("javax.ejb.EJBHome");
@@ -1271,7 +1271,7 @@ public class EjbRoleMapper {
 
     public static RwiMember findFinderMethod(RwiMember method) {
 
-        EjbRole ejb = EjbRole.fromNode(method.getContainingNode(), "ImplementationClass");
+        EjbRoleSet ejb = EjbRoleSet.fromNode(method.getContainingNode(), "ImplementationClass");
         RwiNode home = ejb.getRoleNode("javax.ejb.EJBHome");
         if (home == null) return null;
 
@@ -1298,7 +1298,7 @@ public class EjbRoleMapper {
     public static RwiMember findPrimaryKeyField(RwiMember field) {
 
         //get the primary key class node
-        EjbRole ejb = EjbRole.fromNode(field.getContainingNode(), "javax.ejb.EntityBean");
+        EjbRoleSet ejb = EjbRoleSet.fromNode(field.getContainingNode(), "javax.ejb.EntityBean");
         RwiNode node = ejb.getRoleNode("java.io.Serializable");
         if (node == null) return null;
 
@@ -1355,7 +1355,7 @@ public class EjbRoleMapper {
 
         String params = (String) ((RwiPropertyMap)ejbMethod).getProperty("$parametersText");
 
-        EjbRole ejb = EjbRole.fromNode(ejbMethod.getContainingNode(), "ImplementationClass");
+        EjbRoleSet ejb = EjbRoleSet.fromNode(ejbMethod.getContainingNode(), "ImplementationClass");
         if (ejb == null) return null;
 
         RwiNode implementationClass = ejb.getRoleNode("javax.ejb.EJBObject");
@@ -1614,11 +1614,11 @@ public class EjbRoleMapper {
      */
     public static void removeEjbExceptionFromAll(Enumeration ejbRoles) {
 
-        EjbRole roles;
+        EjbRoleSet roles;
 
         while (ejbRoles.hasMoreElements()) {
 
-            roles = (EjbRole)ejbRoles.nextElement();
+            roles = (EjbRoleSet)ejbRoles.nextElement();
 
             RwiNode implClass = roles.getRoleNode("ImplementationClass");
             RwiMemberEnumeration mem;
@@ -1665,7 +1665,7 @@ public class EjbRoleMapper {
 
         String strRolePropClass = ((RwiPropertyMap)node).getProperty("$ejbRole");
 
-        EjbRole ejbRole = EjbRole.fromNode(node, strRolePropClass);
+        EjbRoleSet ejbRole = EjbRoleSet.fromNode(node, strRolePropClass);
         RwiElement rnode = ejbRole.getRoleNode(roleType);
         if (rnode == null) return;
 
@@ -1789,7 +1789,7 @@ public class EjbRoleMapper {
         // create a default key finder when there is no home.
         if (isCMP && (pkFinder == null)) {
 
-            EjbRole ejbRole = EjbRole.fromClass(cls, "ImplementationClass");
+            EjbRoleSet ejbRole = EjbRoleSet.fromClass(cls, "ImplementationClass");
 
             SciClass home = ejbRole.getRoleClass("javax.ejb.EJBHome");
             SciClass pk = ejbRole.getRoleClass("java.io.Serializable");
@@ -1929,7 +1929,7 @@ public class EjbRoleMapper {
 
             SciOperationEnumeration operations = cls.operations();
             SciOperation sop;
-            EjbRole ejbRole = EjbRole.fromClass(cls, "ImplementationClass");
+            EjbRoleSet ejbRole = EjbRoleSet.fromClass(cls, "ImplementationClass");
 
             SciClass pk = ejbRole.getRoleClass("java.io.Serializable");
 
@@ -2055,7 +2055,7 @@ public class EjbRoleMapper {
      */
     private static void syncHomeMethods(RwiNode beanNode, RwiNode homeNode) {
 // phase 1: get remote name
-        RwiPropertyMap remote = (RwiPropertyMap) EjbRole.fromNode
+        RwiPropertyMap remote = (RwiPropertyMap) EjbRoleSet.fromNode
                                     (beanNode, (String) ((RwiPropertyMap) beanNode)
                                             .getProperty("$ejbRole")).getRoleNode("javax.ejb.EJBObject");
         RwiMember src, dst;

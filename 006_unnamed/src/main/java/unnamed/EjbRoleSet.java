@@ -84,7 +84,7 @@ import java.util.Enumeration;
         // itself. This runs before validation, so a class whose role cannot be determined is
         // rejected below.
         if ("ImplementationClass".equals(roleName)) {
-            roleName = EjbRoleMapper.getRole((SciClass) ((RwiElement) node).getCodeElement());
+            roleName = EjbRoleMapper.getEjbRoleName((SciClass) ((RwiElement) node).getCodeElement());
         }
         if (!isValidRole(roleName))
             throw new IllegalArgumentException("Unknown EJB role: " + roleName);
@@ -100,7 +100,7 @@ import java.util.Enumeration;
                 RwiElement elem = link.getDestination();
                 if (elem instanceof RwiNode
                     && "DependencyLink".equals(link.getProperty("$shapeType"))) {
-                    String otherRole = EjbRoleMapper.getRole((SciClass) elem.getCodeElement());
+                    String otherRole = EjbRoleMapper.getEjbRoleName((SciClass) elem.getCodeElement());
                     if ("javax.ejb.EntityBean".equals(otherRole)
                         || "javax.ejb.SessionBean".equals(otherRole)) {
                         ejbRoles.setRoleNode((RwiNode) elem, "ImplementationClass");
@@ -131,7 +131,7 @@ import java.util.Enumeration;
                     SciClass foundCls = SciUtil.findClassByName(containingPackage, stem + suffix);
                     if (foundCls != null) {
                         // we have a class with the proper name; ascertain it's a Bean class
-                        if ("javax.ejb.EntityBean".equals(EjbRoleMapper.getRole(foundCls))) {
+                        if ("javax.ejb.EntityBean".equals(EjbRoleMapper.getEjbRoleName(foundCls))) {
                             ejbRoles.setRoleClass(foundCls, "javax.ejb.EntityBean");
                             break;
                         }
@@ -144,7 +144,7 @@ import java.util.Enumeration;
                     SciClass foundCls = SciUtil.findClassByName(containingPackage, stem + suffix);
                     if (foundCls != null) {
                         // we have a class with the proper name; ascertain it's a Bean class
-                        if ("javax.ejb.SessionBean".equals(EjbRoleMapper.getRole(foundCls))) {
+                        if ("javax.ejb.SessionBean".equals(EjbRoleMapper.getEjbRoleName(foundCls))) {
                             ejbRoles.setRoleClass(foundCls, "javax.ejb.SessionBean");
                             break;
                         }
@@ -192,7 +192,7 @@ import java.util.Enumeration;
                 SciClass foundCls = SciUtil.findClassByName(containingPackage, stem + suffix);
                 if (foundCls != null) {
                     // we have a class with the proper name; ascertain it's a Home interface
-                    if ("javax.ejb.EJBHome".equals(EjbRoleMapper.getRole(foundCls))) {
+                    if ("javax.ejb.EJBHome".equals(EjbRoleMapper.getEjbRoleName(foundCls))) {
                         ejbRoles.setRoleClass(foundCls, "javax.ejb.EJBHome");
                         break;
                     }
@@ -207,7 +207,7 @@ import java.util.Enumeration;
                 SciClass foundCls = SciUtil.findClassByName(containingPackage, stem + suffix);
                 if (foundCls != null) {
                     // we have a class with the proper name; ascertain it's a Remote interface
-                    if ("javax.ejb.EJBObject".equals(EjbRoleMapper.getRole(foundCls))) {
+                    if ("javax.ejb.EJBObject".equals(EjbRoleMapper.getEjbRoleName(foundCls))) {
                         ejbRoles.setRoleClass(foundCls, "javax.ejb.EJBObject");
                         break;
                     }
@@ -369,7 +369,7 @@ import java.util.Enumeration;
         for( int j =0; j < roleNames.length; j++) {
              SciElement classElem = getRoleClass(roleNames[j]);
              if (classElem != null) {
-                  String suffix = EjbRoleMapper.getDefaultSuffix(roleNames[j]);
+                  String suffix = EjbRoleMapper.getFirstSuffix(roleNames[j]);
                   oldNames[j] = classElem.getName();
                   if (oldNames[j] != null) {
                       Enumeration e = EjbRoleMapper.getSuffixes(roleNames[j]);
@@ -440,7 +440,7 @@ import java.util.Enumeration;
         } else if ("ImplementationClass".equals(roleName)) {
             // The bean role is taken from the class itself and also becomes the suffix key at
             // roleNames[0].
-            this.beanRole = EjbRoleMapper.getRole((SciClass) ((RwiElement) node).getCodeElement());
+            this.beanRole = EjbRoleMapper.getEjbRoleName((SciClass) ((RwiElement) node).getCodeElement());
             roleNames[0] = this.beanRole;
             implementationNode = node;
         } else if ("javax.ejb.EJBHome".equals(roleName))

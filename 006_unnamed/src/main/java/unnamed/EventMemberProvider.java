@@ -66,7 +66,7 @@ public class EventMemberProvider extends RwiMemberProviderAdapter {
         // Event sets are tested first; any member that is neither kind cannot be pasted.
         if (member instanceof AbstractEventSetMember) return
                 eventProvider.canPasteMember(member, intoContext, betweenContext, cutOperation);
-        if (member instanceof PropertyMember) return
+        if (member instanceof AbstractPropertyMember) return
                 accessorProvider.canPaste2(member, intoContext, betweenContext, cutOperation);
         return false;
 
@@ -175,9 +175,9 @@ public class EventMemberProvider extends RwiMemberProviderAdapter {
             RwiMemberEnumeration en = collectMembers(sciClass);
             while (en.hasMoreElements()) {
                 RwiMember rwiM = (RwiMember) en.nextRwiMember();
-                if (!(rwiM instanceof PropertyMember)) continue;
+                if (!(rwiM instanceof AbstractPropertyMember)) continue;
 
-                RwiMemberBase member = (PropertyMember) rwiM;
+                RwiMemberBase member = (AbstractPropertyMember) rwiM;
                 if (rwiMemberKey.equals(member.getUniqueName())) return member;
 
             }
@@ -259,7 +259,7 @@ public class EventMemberProvider extends RwiMemberProviderAdapter {
         // Same routing as canPaste; unsupported members paste nothing and return null.
         if (member instanceof AbstractEventSetMember) return
                 eventProvider.pasteMember(member, intoContext, betweenContext, cutOperation);
-        if (member instanceof PropertyMember) return
+        if (member instanceof AbstractPropertyMember) return
                 accessorProvider.paste2(member, intoContext, betweenContext, cutOperation);
         return null;
     }

@@ -24,7 +24,7 @@ public class GetOperationProvider extends RwiPropertyProviderAdapter
   public boolean hasProperty(RwiPropertyMap pm)
   { if (!(((RwiMember)pm).getCodeElement() instanceof SciOperation)) return false;
     else return (7 &
-                 LanguageHelper.propertyKindOf((SciOperation)
+                 BeanUtil.propertyKindOf((SciOperation)
                                                ((RwiMember)pm).getCodeElement())) != 0;
   }
   public boolean isApplicable(RwiPropertyMap pm)

@@ -15,7 +15,7 @@ public class IndexedGetterProvider extends RwiPropertyProviderAdapter
   public boolean canSetProperty(RwiPropertyMap pm, boolean access)
   {
     boolean accessTest = access;
-    BeanMemberMap indexedGetter = (BeanMemberMap)pm;
+    AbstractPropertyMember indexedGetter = (AbstractPropertyMember)pm;
 
     if (accessTest)
     {
@@ -50,14 +50,14 @@ public class IndexedGetterProvider extends RwiPropertyProviderAdapter
   }
   public String getPropertyName() { return indexedGetterKey; }
   public boolean hasProperty(RwiPropertyMap pm)
-  { return ((BeanMemberMap)pm).getIndexedGetter() != null;
+  { return ((AbstractPropertyMember)pm).getIndexedGetter() != null;
   }
-  public boolean isApplicable(RwiPropertyMap pm) { return (pm instanceof BeanMemberMap); }
+  public boolean isApplicable(RwiPropertyMap pm) { return (pm instanceof AbstractPropertyMember); }
   public boolean isPropertyReadable(RwiPropertyMap pm) { return true; }
   public boolean isPropertyWritable(RwiPropertyMap pm) { return !((RwiPropertyMap)((RwiMember)pm).getContainingNode()).hasProperty("$readOnly"); }
   public void setProperty(RwiPropertyMap pm, boolean access)
   {
-    BeanMemberMap indexedGetter = (BeanMemberMap)pm;
+    AbstractPropertyMember indexedGetter = (AbstractPropertyMember)pm;
 
     if (!canSetProperty(pm, access))
       return;
@@ -77,7 +77,7 @@ public class IndexedGetterProvider extends RwiPropertyProviderAdapter
 
       // Uses the $type read after the change, e.g. int[] rather than int.
       indexedGetter.setOwner(BeanCodeGenerator.createIndexedGetter(
-        indexedGetter.getName(),
+        indexedGetter.getPropertyName(),
         ((RwiMemberBase)indexedGetter).getProperty("$type")));
       indexedGetter.generateIndexedGetter();
     }
@@ -86,7 +86,7 @@ public class IndexedGetterProvider extends RwiPropertyProviderAdapter
       if (!hasProperty(pm)) return;
       ((SciObject)indexedGetter.getIndexedGetter()).delete();
       // Deletes the bean property once it has no owning member left.
-      if (indexedGetter.getOwner() == null)
+      if (indexedGetter.getFirstMember() == null)
       {
         ((RwiMemberBase)indexedGetter).delete();
       }

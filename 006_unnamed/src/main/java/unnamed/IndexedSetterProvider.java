@@ -15,7 +15,7 @@ public class IndexedSetterProvider extends RwiPropertyProviderAdapter
   public boolean canSetProperty(RwiPropertyMap pm, boolean access)
   {
     boolean accessTest = access;
-    BeanMemberMap indexedSetter = (BeanMemberMap)pm;
+    AbstractPropertyMember indexedSetter = (AbstractPropertyMember)pm;
 
     if (accessTest)
     {
@@ -70,12 +70,12 @@ public class IndexedSetterProvider extends RwiPropertyProviderAdapter
 
   public boolean hasProperty(RwiPropertyMap pm)
   {
-    return ( (BeanMemberMap) pm).getIndexedSetter() != null;
+    return ( (AbstractPropertyMember) pm).getIndexedSetter() != null;
   }
 
   public boolean isApplicable(RwiPropertyMap pm)
   {
-    return (pm instanceof BeanMemberMap);
+    return (pm instanceof AbstractPropertyMember);
   }
 
   public boolean isPropertyReadable(RwiPropertyMap pm)
@@ -90,7 +90,7 @@ public class IndexedSetterProvider extends RwiPropertyProviderAdapter
 
   public void setProperty(RwiPropertyMap pm, boolean access)
   {
-    BeanMemberMap indexedSetter = (BeanMemberMap)pm;
+    AbstractPropertyMember indexedSetter = (AbstractPropertyMember)pm;
 
     if (!canSetProperty(pm, access))
       return;
@@ -111,7 +111,7 @@ public class IndexedSetterProvider extends RwiPropertyProviderAdapter
       }
       // Built with the updated type, e.g. String[] rather than String.
       indexedSetter.setOwner(BeanCodeGenerator.createIndexedSetter(
-        indexedSetter.getName(),
+        indexedSetter.getPropertyName(),
         ( (RwiMemberBase) indexedSetter).getProperty("$type")));
       indexedSetter.generateIndexedSetter();
     }
@@ -123,7 +123,7 @@ public class IndexedSetterProvider extends RwiPropertyProviderAdapter
       }
       ( (SciObject) indexedSetter.getIndexedSetter()).delete();
       // Deletes the bean property once it has no owning member left.
-      if (indexedSetter.getOwner() == null)
+      if (indexedSetter.getFirstMember() == null)
       {
         ( (RwiMemberBase) indexedSetter).delete();
       }

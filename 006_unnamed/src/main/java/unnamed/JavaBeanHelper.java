@@ -181,9 +181,9 @@ public class JavaBeanHelper {
 		try {
 			// A throwaway attribute, never pasted, is used to dry-run each step that addAttribute
 			// later performs for real.
-			attr = SciHelper.factory().newAttribute();
+			attr = BeanUtil.factory().newAttribute();
 			if (initialize) {
-				if (!attr.canSetInitialValue(SciHelper.genericFactory().newExpression("new "+typename+"(this);")))
+				if (!attr.canSetInitialValue(BeanUtil.genericFactory().newExpression("new "+typename+"(this);")))
 					return false;
 			}
 			if (!attr.getType().canSetText(typename)) return false;
@@ -216,9 +216,9 @@ public class JavaBeanHelper {
 		if (source == null) return null;
 		// With no current language there is no factory to build the block, so null is returned as
 		// for a parse failure.
-		if (SciHelper.getLanguage() == null) return null;
+		if (BeanUtil.getLanguage() == null) return null;
 		try {
-			return SciHelper.genericFactory().newCodeBlock(source);
+			return BeanUtil.genericFactory().newCodeBlock(source);
 		} catch (SciGenericFactoryException e) {
 			return null;
 		}
@@ -250,7 +250,7 @@ public class JavaBeanHelper {
 		try {
 			attr = SciModelAccess.getModel().getFactory("java").newAttribute();
 			if (initialize) {
-				attr.setInitialValue(SciHelper.genericFactory().newExpression("new "+typename+"(this);"));
+				attr.setInitialValue(BeanUtil.genericFactory().newExpression("new "+typename+"(this);"));
 			}
 			attr.getType().setText(typename);
 			attr.setName(Introspector.decapitalize((localName)));
@@ -289,13 +289,13 @@ public class JavaBeanHelper {
 	 */
 	public static RwiMember findPropertyMember(SciClass clazz, String name) {
 		RwiMember member;
-		// Only members that EventMemberProvider collects are searched; the first PropertyMember
+		// Only members that EventMemberProvider collects are searched; the first AbstractPropertyMember
 		// whose name matches wins.
 		RwiMemberEnumeration members = new EventMemberProvider().collectMembers(clazz);
 		while (members.hasMoreElements()) {
 			member = members.nextRwiMember();
-			if ((member instanceof PropertyMember) &&
-			name.equals(((PropertyMember)member).getPropertyName()))
+			if ((member instanceof AbstractPropertyMember) &&
+			name.equals(((AbstractPropertyMember)member).getPropertyName()))
 				return member;
 		}
 		return null;
@@ -409,43 +409,43 @@ public class JavaBeanHelper {
 	}
 
 	/**
-	 * Build code to read the indexed property found in the PropertyMember.
+	 * Build code to read the indexed property found in the AbstractPropertyMember.
 	 * The code produced looks like:
 	 *
-	 *    oldIndexedName = setterName (index);  (when there is a setter)
+	 *    oldIndexedName = getName (index);  (when there is an indexed getter)
 	 *    oldIndexedName = getName ()[index];   (when there is a getter)
 	 *    oldIndexedName = this.indexedName[index];  (when there is just the field)
 	 */
-	public static String buildIndexedReadCode(PropertyMember member, String index) {
+	public static String buildIndexedReadCode(AbstractPropertyMember member, String index) {
 		String oldName = makeOldName(member.getPropertyName());
 		// Array brackets are stripped because one element is read, so a property of type "int[]"
 		// declares "int oldName".
-		String result = SciHelper.stripArrayBrackets(member.getProperty("$type"))+" "+oldName+" = ";
-		if (member.getSetter() != null)
-			return result+member.getSetter().getName()+"("+index+");";
+		String result = BeanUtil.stripArrayBrackets(member.getProperty("$type"))+" "+oldName+" = ";
+		if (member.getIndexedGetter() != null)
+			return result+member.getIndexedGetter().getName()+"("+index+");";
 		else if (member.getGetter() != null)
 			return result+member.getGetter().getName()+"()["+index+"];";
-		else if (member.getBackingField() != null)
-			return result+"this."+member.getBackingField().getName()+
+		else if (member.getAttribute() != null)
+			return result+"this."+member.getAttribute().getName()+
 			"["+index+"];";
 		// An empty string means the member has no setter, getter or field to read from.
 		return "";
 	}
 
 	/**
-	 * Build code to read the property found in the PropertyMember.
+	 * Build code to read the property found in the AbstractPropertyMember.
 	 * The code produced looks like:
 	 *
 	 *    oldName = getName();  (when there is a getter)
 	 *    oldName = this.name;  (when there is just the field)
 	 */
-	public static String buildReadCode(PropertyMember member) {
+	public static String buildReadCode(AbstractPropertyMember member) {
 		String oldName = makeOldName(member.getPropertyName());
 		String result = member.getProperty("$type")+" "+oldName+" = ";
 		if (member.getGetter() != null)
 			return result+member.getGetter().getName()+"();";
-		else if (member.getBackingField() != null)
-			return result+"this."+member.getBackingField().getName()+";";
+		else if (member.getAttribute() != null)
+			return result+"this."+member.getAttribute().getName()+";";
 		return "";
 	}
 
@@ -453,7 +453,7 @@ public class JavaBeanHelper {
 	 * Return the name to be used for the variable holding the property's old value.
 	 */
 	public static String makeOldName(String propertyName) {
-		return "old"+SciHelper.capitalize(propertyName);
+		return "old"+BeanUtil.capitalize(propertyName);
 	}
 
 	/**
@@ -468,7 +468,7 @@ public class JavaBeanHelper {
 		// Array types are never wrapped; only a bare type with a known wrapper, such as "int"
 		// giving "new Integer(x)", is.
 		if (type.indexOf("[") == -1) {
-			String wrapperName = SciHelper.wrapperTypeName(type);
+			String wrapperName = BeanUtil.wrapperTypeName(type);
 			if (wrapperName != null)
 				return "new "+wrapperName+"("+expression+")";
 		}

@@ -38,12 +38,12 @@ public class ListenerNamePropertyProvider extends RwiPropertyProviderAdapter {
 		.canSetName("remove" + listenerName))
 		return false;
 	    if (! ((SciReference)
-		((SciVariable) JavaCodeHelper.singleParameterOf(eventSetElem.getAddOperation()))
+		((SciVariable) BeanUtil.singleParameterOf(eventSetElem.getAddOperation()))
 		.getType())
 		.canSetReferenceText(listenerName))
 	        return false;
 	    if (! ((SciReference)
-		((SciVariable) JavaCodeHelper.singleParameterOf(eventSetElem.getRemoveOperation()))
+		((SciVariable) BeanUtil.singleParameterOf(eventSetElem.getRemoveOperation()))
 		.getType())
 		.canSetReferenceText(listenerName))
 	        return false;
@@ -91,11 +91,11 @@ public class ListenerNamePropertyProvider extends RwiPropertyProviderAdapter {
 	((SciElement) eventSetElem.getRemoveOperation())
 		.setName("remove" + listenerName);
 	((SciReference)
-		((SciVariable) JavaCodeHelper.singleParameterOf(eventSetElem.getAddOperation()))
+		((SciVariable) BeanUtil.singleParameterOf(eventSetElem.getAddOperation()))
 		.getType())
 		.setReferenceText(listenerName);
 	((SciReference)
-		((SciVariable) JavaCodeHelper.singleParameterOf(eventSetElem.getRemoveOperation()))
+		((SciVariable) BeanUtil.singleParameterOf(eventSetElem.getRemoveOperation()))
                 .getType())
 		.setReferenceText(listenerName);
 	

@@ -52,8 +52,8 @@ public class ListenerPairCollector {
 
 		// Pairs are kept only when both single parameters have the same canonical type text, so
 		// qualified and short spellings of one type still match.
-		if( !((SciVariable) SciHelper.singleParameterOf(add)).getType().getCanonicalText()
-				.equals(((SciVariable) SciHelper.singleParameterOf(remove)).getType().getCanonicalText()) )
+		if( !((SciVariable) BeanUtil.singleParameterOf(add)).getType().getCanonicalText()
+				.equals(((SciVariable) BeanUtil.singleParameterOf(remove)).getType().getCanonicalText()) )
 			return;
 
 		// both have same type of one parameter - save them!

@@ -71,7 +71,7 @@ public class MemberPasteHandler  {
 	EventSetPair newEvent = (EventSetPair) event.copy();
         SciOperation fadd = newEvent.getAddOperation();
         SciOperation frem = newEvent.getRemoveOperation();
-	newEvent.setProperty("$name", JavaCodeHelper.makeNameUnique(destClass,newEvent));
+	newEvent.setProperty("$name", BeanUtil.makeNameUnique(destClass,newEvent));
 	SciOperation addop = null;
 	SciOperation remop = null;
 

@@ -47,32 +47,32 @@ public class NamePropertyProvider extends RwiPropertyProviderAdapter {
             }
         }
 
-        if (value.getReadMethod() != null) {
+        if (value.getGetter() != null) {
             // A bound property's read method is checked under an "is" name, otherwise under "get";
             // setProperty applies the same rule.
             if (value.isBoundProperty()) {
-                if (!((SciElement)value.getReadMethod()).canSetName("is" + _propertyName))
+                if (!((SciElement)value.getGetter()).canSetName("is" + _propertyName))
                 return false;
             }
             else {
-                if (!((SciElement)value.getReadMethod()).canSetName("get" + _propertyName))
+                if (!((SciElement)value.getGetter()).canSetName("get" + _propertyName))
                 return false;
             }
         }
 
         // setter property, but not indexed
-        if (value.getFieldMethod() != null) {
-            if (!((SciElement)value.getFieldMethod()).canSetName("set" + _propertyName))
+        if (value.getSetter() != null) {
+            if (!((SciElement)value.getSetter()).canSetName("set" + _propertyName))
             return false;
         }
 
-        if (value.getIndexedReadMethod() != null) {
-            if (!((SciElement)value.getIndexedReadMethod()).canSetName("get" + _propertyName))
+        if (value.getIndexedGetter() != null) {
+            if (!((SciElement)value.getIndexedGetter()).canSetName("get" + _propertyName))
             return false;
         }
 
-        if (value.getIndexedWriteMethod() != null) {
-            if (!((SciElement)value.getIndexedWriteMethod()).canSetName("set" + _propertyName))
+        if (value.getIndexedSetter() != null) {
+            if (!((SciElement)value.getIndexedSetter()).canSetName("set" + _propertyName))
             return false;
         }
 
@@ -157,28 +157,28 @@ public class NamePropertyProvider extends RwiPropertyProviderAdapter {
             else ((SciElement)prop.getAttribute()).setName(_propvalueIdentity);
         }
 
-        if (prop.getIndexedReadMethod() != null) {
-            ((SciElement)prop.getIndexedReadMethod()).setName("get" +_propertyName);
+        if (prop.getIndexedGetter() != null) {
+            ((SciElement)prop.getIndexedGetter()).setName("get" +_propertyName);
         }
 
-        if (prop.getIndexedWriteMethod() != null) {
-            ((SciElement)prop.getIndexedWriteMethod()).setName("set" +_propertyName);
+        if (prop.getIndexedSetter() != null) {
+            ((SciElement)prop.getIndexedSetter()).setName("set" +_propertyName);
         }
 
-        if (prop.getReadMethod() != null) {
-            if (prop.isBoundProperty()) ((SciElement)prop.getReadMethod()).setName("is" +_propertyName);
-            else ((SciElement)prop.getReadMethod()).setName("get" +_propertyName);
+        if (prop.getGetter() != null) {
+            if (prop.isBoundProperty()) ((SciElement)prop.getGetter()).setName("is" +_propertyName);
+            else ((SciElement)prop.getGetter()).setName("get" +_propertyName);
             // The getter body is rewritten after renaming so it refers to the renamed field.
-            prop.setGetterBody();
+            prop.generateGetter();
         }
 
-        if (prop.getFieldMethod() != null) {
-            ((SciElement)prop.getFieldMethod()).setName("set" +_propertyName);
+        if (prop.getSetter() != null) {
+            ((SciElement)prop.getSetter()).setName("set" +_propertyName);
             // adapts parameter to fit to the changed attribute name (private field)
-            String propertyType = ((SciVariable)BeanUtil.singleParameterOf(prop.getFieldMethod())).getType().getCanonicalText();
+            String propertyType = ((SciVariable)BeanUtil.singleParameterOf(prop.getSetter())).getType().getCanonicalText();
             // renames parameter.
-            ((SciFunction)prop.getFieldMethod()).getParameterList().setText(propertyType +" "+_propvalueIdentity);
-            prop.setSetterBody();
+            ((SciFunction)prop.getSetter()).getParameterList().setText(propertyType +" "+_propvalueIdentity);
+            prop.generateSetter();
         }
     }
 

@@ -10,7 +10,7 @@ import com.cyrenia.openapi.rwi.extension.RwiPropertyProviderAdapter;
 public class OperationShapeTypeProvider extends RwiPropertyProviderAdapter {
 
     public String getProperty(RwiPropertyMap member) {
-        return EventSetGroup.eventSetLabel;
+        return EventSetPair.eventSetLabel;
     }
 
     public String getPropertyName() {

@@ -13,11 +13,11 @@ import com.cyrenia.openapi.sci.SciScope;
  */
 public class PropertyChangeCodeGenerator extends AbstractVetoGenerator {
 
-    public PropertyMember property;
+    public AbstractPropertyMember property;
 
     public static final String FIRE_PROPERTY_CHANGE = "firePropertyChange";
 
-    public PropertyChangeCodeGenerator(PropertyMember property) {
+    public PropertyChangeCodeGenerator(AbstractPropertyMember property) {
         this.property = property;
     }
 
@@ -92,7 +92,7 @@ public class PropertyChangeCodeGenerator extends AbstractVetoGenerator {
         return getterCode;
     }
 
-    public PropertyMember getProperty2() {
+    public AbstractPropertyMember getProperty() {
         return property;
     }
 

@@ -109,7 +109,7 @@ public class PropertyCollector {
      */
     public void addOperation (SciOperation op, int  mode)
     {
-        String name = CodeGenUtils.getPropertyName(op.getName());
+        String name = BeanUtil.propertyNameFromAccessor(op.getName());
         if (name==null) return; // improper method name
         // Skipping failed names keeps a removed property from being rebuilt by a later accessor.
         if (failedNames.contains(name)) return;
@@ -130,11 +130,11 @@ public class PropertyCollector {
         if (mode==1) { // getter
             // An existing "is" getter takes precedence, so a plain getter arriving later is
             // dropped without a conflict.
-            if (CodeGenUtils.getAccessorKind(holder.getGetter())==3) return; //boolean is getter - wins
+            if (BeanUtil.booleanGetterKind(holder.getGetter())==3) return; //boolean is getter - wins
         } else if ( mode==3) { // is.Boolean overrule getter.Boolean
             // A plain getter already stored is cleared so the "is" getter can take its place
             // without raising a conflict.
-            if (CodeGenUtils.getGetterKind(holder.getGetter())==1) {
+            if (BeanUtil.getterKind(holder.getGetter())==1) {
                 // remove old getter
                 try { holder.setGetter(null);} catch(ConflictException m) { /* impossible */} 
                 if (holder.isComplete()) {
@@ -184,14 +184,14 @@ public class PropertyCollector {
                 }
                 // Brackets are stripped so the array getter's element type can be compared with
                 // the indexed accessor types.
-                v.addElement(CodeGenUtils.stripArrayBrackets(((SciOperation)propHolder.getGetter()).getReturnType().getCanonicalText()));
+                v.addElement(BeanUtil.stripArrayBrackets(((SciOperation)propHolder.getGetter()).getReturnType().getCanonicalText()));
             }
 
             if (propHolder.getSetter()!=null) {
-                if (((SciObject) ((SciVariable)CodeGenUtils.getSetterParameter(propHolder.getSetter())).getType()).getText().indexOf("[")==-1) {
+                if (((SciObject) ((SciVariable)BeanUtil.singleParameterOf(propHolder.getSetter())).getType()).getText().indexOf("[")==-1) {
                     return null;
                 }
-                v.addElement(CodeGenUtils.stripArrayBrackets(((SciVariable)CodeGenUtils.getSetterParameter(propHolder.getSetter())).getType().getCanonicalText()));
+                v.addElement(BeanUtil.stripArrayBrackets(((SciVariable)BeanUtil.singleParameterOf(propHolder.getSetter())).getType().getCanonicalText()));
             }
             if (propHolder.getIndexedGetter()!=null) {
                 v.addElement(((SciOperation)propHolder.getIndexedGetter()).getReturnType().getCanonicalText());
@@ -221,7 +221,7 @@ public class PropertyCollector {
                 v.addElement(((SciOperation)propHolder.getGetter()).getReturnType().getCanonicalText());
             }
             if (propHolder.getSetter()!=null) {
-                v.addElement(((SciVariable)CodeGenUtils.getSetterParameter(propHolder.getSetter())).getType().getCanonicalText());
+                v.addElement(((SciVariable)BeanUtil.singleParameterOf(propHolder.getSetter())).getType().getCanonicalText());
             }
         }
 
@@ -243,7 +243,7 @@ public class PropertyCollector {
                     // built without one.
                     attr = null; // there is no [...] in attribute\'s type 
                 } else {
-                    tName=CodeGenUtils.stripArrayBrackets(((SciAttribute)attr).getType().getCanonicalText());
+                    tName=BeanUtil.stripArrayBrackets(((SciAttribute)attr).getType().getCanonicalText());
                 }
             }
             else
@@ -253,10 +253,10 @@ public class PropertyCollector {
         // let\'s check the attribute type, if it is the same as the first
         // collected type
         if (attr!=null) {
-            if (CodeGenUtils.isUnsupportedType(tName)) return null;
+            if (JavaBeanHelper.isPointerType(tName)) return null;
             // Compared with the first collected type; a mismatch drops the attribute rather than
             // the property.
-            if (!JavaBeanHelper.normalizeTypeName((String)v.elementAt(0)).equals(tName)) attr=null;
+            if (!JavaBeanHelper.stripTrailingAmpersand((String)v.elementAt(0)).equals(tName)) attr=null;
         }
 
         PropertyGroup pSet = new PropertyGroup(propHolder.getGetter(),
@@ -291,11 +291,11 @@ public class PropertyCollector {
 	    // Attributes having property 5 set are left out of the name index.
 	    if (attr.hasProperty(5))
 		continue;
-            name = CodeGenUtils.getAttributePropertyName(attr.getName());
+            name = BeanUtil.beanPropertyName(attr.getName());
 	    if (attributes.containsKey(name)) {
                 // When two attributes map to one property name, the later one replaces the earlier
                 // only if the earlier name counts as overridable.
-                if (CodeGenUtils.isOverridableName(((SciAttribute)attributes.get(name)).getName())) 
+                if (BeanUtil.hasMyPrefix(((SciAttribute)attributes.get(name)).getName())) 
                     attributes.put(name,attr);
                 continue;
                 }

@@ -27,9 +27,9 @@ import java.util.Vector;
  */
 public class PropertyGroup extends AbstractPropertyMember {
 
-public static String propertyLabel = "BeanProperty";
+public static String propertyLabel = "AbstractPropertyMember";
 
-public static String uniqueNamePrefix = "BeanProperty#";
+public static String uniqueNamePrefix = "AbstractPropertyMember#";
 
 public SciOperation readMethod;
 public SciOperation fieldMethod;
@@ -136,7 +136,7 @@ public boolean matchesMember( SciMember member ) {
 	if( member instanceof SciAttribute ) {
 		if( this.getAttribute() != null ) return false;
 		String methodName = ( (SciElement) member).getName();
-		String candidateName = BeanIntrospection.beanPropertyName( methodName );
+		String candidateName = BeanUtil.beanPropertyName( methodName );
 		// field names are the same
 		if( !this.getPropertyName().equals(candidateName) ) return false;
 		// field type is the same
@@ -147,29 +147,29 @@ public boolean matchesMember( SciMember member ) {
 	else if( member instanceof SciOperation ) {
 		SciOperation candidateMethod = (SciOperation) member;
 		if( this.getPropertyName() == null ) return false;
-		if( !this.getPropertyName().equals( BeanIntrospection.propertyNameOf( candidateMethod ) ) ) return false;
+		if( !this.getPropertyName().equals( BeanUtil.propertyNameOf( candidateMethod ) ) ) return false;
 		// check various methods
-		int propertyKind = BeanIntrospection.propertyKindOf( candidateMethod );
+		int propertyKind = BeanUtil.propertyKindOf( candidateMethod );
 		// Kinds 1 and 3 both fill the read slot, kind 2 the write slot, and kinds 4 and 5 the
 		// indexed slots. Any other kind is rejected.
 		if( propertyKind == 1 || propertyKind == 3 ) {
 			// getter
-			if( this.getReadMethod() != null ) return false;
+			if( this.getGetter() != null ) return false;
 			SciFunction function = (SciFunction) candidateMethod;
 			SciObject attributeType = (SciObject) ( function.getReturnType() );
 			memberTypeName = attributeType.getText();
 		}
 		else if( propertyKind == 2 ) {
 			// setter
-			if( this.getFieldMethod() != null ) return false;
+			if( this.getSetter() != null ) return false;
 			// property type is the same
-			SciVariable parameter = BeanIntrospection.singleParameterOf( candidateMethod );
+			SciVariable parameter = BeanUtil.singleParameterOf( candidateMethod );
 			SciObject attributeType = (SciObject) parameter.getType();
 			memberTypeName = attributeType.getText();
 		}
 		else if( propertyKind == 4 ) {
 			// indexed getter
-			if( this.getIndexedReadMethod() != null ) return false;
+			if( this.getIndexedGetter() != null ) return false;
 			SciFunction function = (SciFunction) candidateMethod;
 			SciObject attributeType = (SciObject) function.getReturnType();
 			// The indexed getter returns a single element, so "[]" is appended to compare it
@@ -178,7 +178,7 @@ public boolean matchesMember( SciMember member ) {
 		}
 		else if( propertyKind == 5 ){
 			// indexed setter
-			if( this.getIndexedWriteMethod() != null ) return false;
+			if( this.getIndexedSetter() != null ) return false;
 			SciFunction function = (SciFunction) candidateMethod;
 			SciParameterEnumeration parameters = function.getParameterList().parameters();
 			// skip the index parameter since we are looking for the variable type
@@ -204,20 +204,20 @@ public boolean matchesMember( SciMember member ) {
 public Enumeration codeElements() {
 	Vector elements = new Vector();
 	// read method
-	if (this.getReadMethod() != null)
-		elements.addElement( this.getReadMethod() );
+	if (this.getGetter() != null)
+		elements.addElement( this.getGetter() );
 	// field method
-	if( this.getFieldMethod() != null )
-		elements.addElement( this.getFieldMethod() );
+	if( this.getSetter() != null )
+		elements.addElement( this.getSetter() );
 	// attribute
 	if( this.getAttribute() != null )
 		elements.addElement( this.getAttribute() );
 	// indexed read method
-	if( this.getIndexedReadMethod() != null )
-		elements.addElement( this.getIndexedReadMethod() );
+	if( this.getIndexedGetter() != null )
+		elements.addElement( this.getIndexedGetter() );
 	// indexed write method
-	if( this.getIndexedWriteMethod() != null )
-		elements.addElement( this.getIndexedWriteMethod() );
+	if( this.getIndexedSetter() != null )
+		elements.addElement( this.getIndexedSetter() );
 	return elements.elements();
 }
 
@@ -226,7 +226,7 @@ public RwiElement copy() {
 }
 
 public RwiElement copyDefault() {
-	return createCopy( this.getReadMethod(), this.getFieldMethod(), this.getAttribute(), this.getIndexedReadMethod(), this.getIndexedWriteMethod() );
+	return createCopy( this.getGetter(), this.getSetter(), this.getAttribute(), this.getIndexedGetter(), this.getIndexedSetter() );
 }
 /**
  * The language is set from the first available member only if none is set yet, because factory()
@@ -234,15 +234,15 @@ public RwiElement copyDefault() {
  */
 private AbstractPropertyMember createCopy( SciOperation newReadMethod, SciOperation newFieldMethod, SciAttribute newAttribute, SciOperation newIndexedReadMethod, SciOperation newIndexedWriteMethod ) {
 	// create a temp class in the model
-	if( BeanIntrospection.getLanguage() == null ) {
+	if( BeanUtil.getLanguage() == null ) {
 		if( newReadMethod != null )
-			BeanIntrospection.setLanguage( newReadMethod.getLanguage() );
+			BeanUtil.setLanguage( newReadMethod.getLanguage() );
 		else if( newFieldMethod != null )
-			BeanIntrospection.setLanguage( newFieldMethod.getLanguage() );
+			BeanUtil.setLanguage( newFieldMethod.getLanguage() );
 		else if( newAttribute != null )
-			BeanIntrospection.setLanguage( newAttribute.getLanguage() );
+			BeanUtil.setLanguage( newAttribute.getLanguage() );
 	}
-	SciContainer tempClass = BeanIntrospection.factory().newClass();
+	SciContainer tempClass = BeanUtil.factory().newClass();
 	// paste the members
 	SciOperation readMethodCopy = null;
 	SciOperation fieldMethodCopy = null;
@@ -266,7 +266,7 @@ private AbstractPropertyMember createCopy( SciOperation newReadMethod, SciOperat
 public RwiElement cut() {
 	if( !canCut() ) return null;
 	// The copy is made before the originals are cut, since cutting takes them out of the model.
-	AbstractPropertyMember propertyCopy = createCopy( this.getReadMethod(), this.getFieldMethod(), this.getAttribute(), this.getIndexedReadMethod(), this.getIndexedWriteMethod() );
+	AbstractPropertyMember propertyCopy = createCopy( this.getGetter(), this.getSetter(), this.getAttribute(), this.getIndexedGetter(), this.getIndexedSetter() );
 	if( this.readMethod != null )
 		this.readMethod.cut();
 	if( this.fieldMethod != null )
@@ -313,17 +313,17 @@ public boolean equals(Object obj) {
 		if( this == obj ) return true;
 		AbstractPropertyMember propertyMember = (AbstractPropertyMember) obj;
 		// check read method
-		if( this.readMethod != null && propertyMember.getReadMethod() != null )
-			return this.readMethod.equals( propertyMember.getReadMethod() );
+		if( this.readMethod != null && propertyMember.getGetter() != null )
+			return this.readMethod.equals( propertyMember.getGetter() );
 		// check field method
-		else if( this.fieldMethod != null && propertyMember.getFieldMethod() != null )
-			return this.fieldMethod.equals( propertyMember.getFieldMethod() );
+		else if( this.fieldMethod != null && propertyMember.getSetter() != null )
+			return this.fieldMethod.equals( propertyMember.getSetter() );
 		// check indexed read method
-		else if( this.indexedReadMethod != null && propertyMember.getIndexedReadMethod() != null )
-			return this.indexedReadMethod.equals( propertyMember.getIndexedReadMethod() );
+		else if( this.indexedReadMethod != null && propertyMember.getIndexedGetter() != null )
+			return this.indexedReadMethod.equals( propertyMember.getIndexedGetter() );
 		// check indexed write method
-		else if( this.indexedWriteMethod != null && propertyMember.getIndexedWriteMethod() != null )
-			return this.indexedWriteMethod.equals( propertyMember.getIndexedWriteMethod() );
+		else if( this.indexedWriteMethod != null && propertyMember.getIndexedSetter() != null )
+			return this.indexedWriteMethod.equals( propertyMember.getIndexedSetter() );
 		// check attribute
 		else if( this.attribute != null && propertyMember.getAttribute() != null )
 			return this.attribute.equals( propertyMember.getAttribute() );
@@ -352,30 +352,30 @@ public Object getCodeElement() {
 }
 
 public RwiNode getContainingNode() {
-	if( getReadMethod() != null ) {
+	if( getGetter() != null ) {
 		RwiModel model = RwiModelAccess.getModel();
-		RwiNode node = model.findNode( getReadMethod().getContainingClass() );
+		RwiNode node = model.findNode( getGetter().getContainingClass() );
 		return node;
 	}
-	else if( getFieldMethod() != null ) {
+	else if( getSetter() != null ) {
 		RwiModel model = RwiModelAccess.getModel();
-		RwiNode node = model.findNode( getFieldMethod().getContainingClass() );
+		RwiNode node = model.findNode( getSetter().getContainingClass() );
 		return node;
 	}
-	else if( getIndexedReadMethod() != null ) {
+	else if( getIndexedGetter() != null ) {
 		RwiModel model = RwiModelAccess.getModel();
-		RwiNode node = model.findNode( getIndexedReadMethod().getContainingClass() );
+		RwiNode node = model.findNode( getIndexedGetter().getContainingClass() );
 		return node;
 	}
-	else if( getIndexedWriteMethod() != null ) {
+	else if( getIndexedSetter() != null ) {
 		RwiModel model = RwiModelAccess.getModel();
-		RwiNode node = model.findNode( getIndexedWriteMethod().getContainingClass() );
+		RwiNode node = model.findNode( getIndexedSetter().getContainingClass() );
 		return node;
 	}
 	return null;
 }
 
-public SciOperation getReadMethod() {
+public SciOperation getGetter() {
 	if( this.readMethod == null )
 		return null;
 	else if( !( (SciElementEx) readMethod ).isDeleted() )
@@ -387,7 +387,7 @@ public SciOperation getReadMethod() {
 	return this.readMethod;
 }
 
-public SciOperation getIndexedReadMethod() {
+public SciOperation getIndexedGetter() {
 	if( this.indexedReadMethod == null )
 		return null;
 	else if( !( (SciElementEx) indexedReadMethod ).isDeleted() )
@@ -399,7 +399,7 @@ public SciOperation getIndexedReadMethod() {
 	return this.indexedReadMethod;
 }
 
-public SciOperation getIndexedWriteMethod() {
+public SciOperation getIndexedSetter() {
 	if( this.indexedWriteMethod == null )
 		return null;
 	else if( !( (SciElementEx) indexedWriteMethod ).isDeleted() )
@@ -413,7 +413,7 @@ public SciOperation getIndexedWriteMethod() {
 
 public String getPropertyName() {
 	String property = null;
-	property = BeanIntrospection.propertyNameOf( this.getFirstMember() );
+	property = BeanUtil.propertyNameOf( this.getFirstMember() );
 	return property;
 }
 
@@ -427,31 +427,31 @@ public SciOperation getFirstMember() {
 	int fieldBegin = Integer.MAX_VALUE;
 	int indexedReadBegin = Integer.MAX_VALUE;
 	int indexedWriteBegin = Integer.MAX_VALUE;
-	if( getReadMethod() != null )
-		readBegin = getReadMethod().getPositions().getStartOffset();
-	if( getFieldMethod() != null )
-		fieldBegin = getFieldMethod().getPositions().getStartOffset();
-	if( getIndexedReadMethod() != null )
-		indexedReadBegin = getIndexedReadMethod().getPositions().getStartOffset();
-	if( getIndexedWriteMethod() != null )
-		indexedWriteBegin = getIndexedWriteMethod().getPositions().getStartOffset();
+	if( getGetter() != null )
+		readBegin = getGetter().getPositions().getStartOffset();
+	if( getSetter() != null )
+		fieldBegin = getSetter().getPositions().getStartOffset();
+	if( getIndexedGetter() != null )
+		indexedReadBegin = getIndexedGetter().getPositions().getStartOffset();
+	if( getIndexedSetter() != null )
+		indexedWriteBegin = getIndexedSetter().getPositions().getStartOffset();
 	int first = Math.min( Math.min( Math.min( readBegin, fieldBegin ), indexedReadBegin ), indexedWriteBegin );
 	// On equal offsets the earlier slot in this order wins.
 	if( first == readBegin )
-		return getReadMethod();
+		return getGetter();
 	else if( first == fieldBegin )
-		return getFieldMethod();
+		return getSetter();
 	else if( first == indexedReadBegin )
-		return getIndexedReadMethod();
+		return getIndexedGetter();
 	else if( first == indexedWriteBegin )
-		return getIndexedWriteMethod();
+		return getIndexedSetter();
 	return null;
 }
 public RwiElement getRwiElement() {
 	return this;
 }
 
-public SciOperation getFieldMethod() {
+public SciOperation getSetter() {
 	if( this.fieldMethod == null ) 
 		return null;
 	else if( !( (SciElementEx) fieldMethod ).isDeleted()  )
@@ -475,27 +475,27 @@ public long getTimeStamp() {
 	long indexedWriteTimeStamp = 0L;
 	if( this.getAttribute() != null )
 		attributeTimeStamp = ( (SciElementEx ) this.getAttribute() ).getTimeStamp();
-	if( this.getReadMethod() != null )
-		readTimeStamp = ( (SciElementEx ) this.getReadMethod() ).getTimeStamp();
-	if( this.getFieldMethod() != null )
-		fieldTimeStamp = ( (SciElementEx ) this.getFieldMethod() ).getTimeStamp();
-	if( this.getIndexedReadMethod() != null )
-		indexedReadTimeStamp = ( (SciElementEx) this.getIndexedReadMethod() ).getTimeStamp();
-	if( this.getIndexedWriteMethod() != null )
-		indexedWriteTimeStamp = ( (SciElementEx) this.getIndexedWriteMethod() ).getTimeStamp();
+	if( this.getGetter() != null )
+		readTimeStamp = ( (SciElementEx ) this.getGetter() ).getTimeStamp();
+	if( this.getSetter() != null )
+		fieldTimeStamp = ( (SciElementEx ) this.getSetter() ).getTimeStamp();
+	if( this.getIndexedGetter() != null )
+		indexedReadTimeStamp = ( (SciElementEx) this.getIndexedGetter() ).getTimeStamp();
+	if( this.getIndexedSetter() != null )
+		indexedWriteTimeStamp = ( (SciElementEx) this.getIndexedSetter() ).getTimeStamp();
 	// The attribute timestamp is included here, although the attribute is never considered by
 	// getFirstMember.
 	return Math.max( Math.max( Math.max( Math.max( readTimeStamp, fieldTimeStamp ), attributeTimeStamp ), indexedReadTimeStamp ), indexedWriteTimeStamp );
 }
 public String getUniqueName() {
-	if( this.getReadMethod() != null )
-		return uniqueNamePrefix + this.getReadMethod().getUniqueName();
-	else if( this.getFieldMethod() != null )
-		return uniqueNamePrefix + this.getFieldMethod().getUniqueName();
-	else if( this.getIndexedReadMethod() != null )
-		return uniqueNamePrefix + this.getIndexedReadMethod().getUniqueName();
-	else if( this.getIndexedWriteMethod() != null )
-		return uniqueNamePrefix + this.getIndexedWriteMethod().getUniqueName();
+	if( this.getGetter() != null )
+		return uniqueNamePrefix + this.getGetter().getUniqueName();
+	else if( this.getSetter() != null )
+		return uniqueNamePrefix + this.getSetter().getUniqueName();
+	else if( this.getIndexedGetter() != null )
+		return uniqueNamePrefix + this.getIndexedGetter().getUniqueName();
+	else if( this.getIndexedSetter() != null )
+		return uniqueNamePrefix + this.getIndexedSetter().getUniqueName();
 	return null;
 }
 public int hashCode() {
@@ -519,7 +519,7 @@ public void setOwner(SciMember code) {
 	else if( code instanceof SciOperation ) {
 		SciOperation candidateMethod = (SciOperation) code;
 		// check various methods
-		int propertyKind = BeanIntrospection.propertyKindOf( candidateMethod );
+		int propertyKind = BeanUtil.propertyKindOf( candidateMethod );
 		if( propertyKind == 1 || propertyKind == 3 )
 			this.readMethod = candidateMethod;
 		else if( propertyKind == 2 )
@@ -552,7 +552,7 @@ public boolean isDeleted() {
 
 public boolean isBoundProperty() {
 	// check the name of the method
-	SciElement member = getReadMethod();
+	SciElement member = getGetter();
 	if( member != null ) {
 		// check for the is prefix
 		if( member.getName().startsWith("is") )
@@ -562,7 +562,7 @@ public boolean isBoundProperty() {
 }
 
 public boolean isConstrainedProperty() {
-	if( getIndexedReadMethod() != null || getIndexedWriteMethod() != null )
+	if( getIndexedGetter() != null || getIndexedSetter() != null )
 		return true;
 	return false;
 }
@@ -591,11 +591,11 @@ private void refreshMembers() {
 		if( member instanceof AbstractPropertyMember ) {
 			AbstractPropertyMember propertyMember = (AbstractPropertyMember) member;
 			if( propertyMember.getPropertyName().equals( this.getPropertyName() ) ) {
-				this.readMethod = propertyMember.getReadMethod();
-				this.fieldMethod = propertyMember.getFieldMethod();
+				this.readMethod = propertyMember.getGetter();
+				this.fieldMethod = propertyMember.getSetter();
 				this.attribute = propertyMember.getAttribute();
-				this.indexedReadMethod = propertyMember.getIndexedReadMethod();
-				this.indexedWriteMethod = propertyMember.getIndexedWriteMethod();
+				this.indexedReadMethod = propertyMember.getIndexedGetter();
+				this.indexedWriteMethod = propertyMember.getIndexedSetter();
 			}			
 		}
 	}

@@ -40,7 +40,7 @@ public class RemoverOperationPropertyProvider extends RwiPropertyProviderAdapter
       }
 
       // kind 7 marks a remover operation
-      if (BeanSupport.listenerPropertyKind((SciOperation)((RwiMember)map).getCodeElement()) != 7) {
+      if (BeanUtil.listenerPropertyKind((SciOperation)((RwiMember)map).getCodeElement()) != 7) {
          result = false;
       }
 

@@ -22,7 +22,7 @@ public class SetOperationProvider extends RwiPropertyProviderAdapter
    */
   public boolean hasProperty(RwiPropertyMap pm)
   { if (!(((RwiMember)pm).getCodeElement() instanceof SciOperation)) return false;
-    else return LanguageHelper.setterKind((SciOperation)
+    else return BeanUtil.setterKind((SciOperation)
                                           ((RwiMember)pm).getCodeElement()) != 0;
   }
   public boolean isApplicable(RwiPropertyMap pm)

@@ -16,7 +16,7 @@ import com.cyrenia.openapi.sci.visitor.SciStatementVisitorAdapter;
 public class SetterStatementFinder extends SciStatementVisitorAdapter {
 
     public boolean deleteMatches;
-    public PropertyMember property;
+    public AbstractPropertyMember property;
     public SciStatement matchedStatement;
     public SciExpression matchedLValue;
     /**
@@ -26,7 +26,7 @@ public class SetterStatementFinder extends SciStatementVisitorAdapter {
     public boolean canDelete = true;
     public boolean modified;
 
-    public SetterStatementFinder(PropertyMember getterSetterProperty, boolean deleteMatches) {
+    public SetterStatementFinder(AbstractPropertyMember getterSetterProperty, boolean deleteMatches) {
         this.property = getterSetterProperty;
         this.deleteMatches = deleteMatches;
     }

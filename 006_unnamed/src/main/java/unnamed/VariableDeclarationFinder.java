@@ -10,18 +10,18 @@ import com.cyrenia.openapi.sci.visitor.SciStatementVisitorAdapter;
 
 public class VariableDeclarationFinder extends SciStatementVisitorAdapter {
 
-    public BeanProperty property;
+    public AbstractPropertyMember property;
     public boolean deleteOnMatch;
     public boolean deletable = true;
     public SciVariable variable;
     public SciStatement statement;
     public boolean useFieldType;
 
-    public VariableDeclarationFinder(BeanProperty property, boolean deleteIt) {
+    public VariableDeclarationFinder(AbstractPropertyMember property, boolean deleteIt) {
         this(property, deleteIt, false);
     }
 
-    public VariableDeclarationFinder(BeanProperty property, boolean deleteIt, boolean fieldType) {
+    public VariableDeclarationFinder(AbstractPropertyMember property, boolean deleteIt, boolean fieldType) {
         this.property = property;
         this.deleteOnMatch = deleteIt;
         this.useFieldType = fieldType;
@@ -68,7 +68,7 @@ public class VariableDeclarationFinder extends SciStatementVisitorAdapter {
 // compare the var type to the type of the property in question
 // (the property type has its array part stripped off when asked)
         String varType = SciModelAccess.getModel().getLanguageHelper("java").getShortClassName(definition.getType().getText());
-        String propertyType = this.useFieldType ? CodeUtils.stripArrayBrackets(this.property.getProperty("")) : this.property.getProperty("");
+        String propertyType = this.useFieldType ? BeanUtil.stripArrayBrackets(this.property.getProperty("")) : this.property.getProperty("");
 
         if (!varType.equals(propertyType)) {
             return null;

@@ -20,7 +20,7 @@ public class VetoMemberPaster {
     }
 
     public boolean isVetoableMember(RwiMember member) {
-        return member instanceof BeanProperty;
+        return member instanceof AbstractPropertyMember;
     }
 
     public RwiMember paste2(RwiMember member, RwiNode target, RwiElement anchor, boolean onBefore) {
@@ -43,22 +43,22 @@ public class VetoMemberPaster {
             return null;
         }
 
-        BeanProperty caos = (BeanProperty) sourceMember;
+        AbstractPropertyMember caos = (AbstractPropertyMember) sourceMember;
         SciClass sciTarget = (SciClass) target.getCodeElement();
 
         SciOperation sciAnchor = null;
         SciAttribute sciAnchorAttribute = null;
 
 // check if the anchor is a property
-        if ((anchor != null) && anchor instanceof BeanProperty) {
+        if ((anchor != null) && anchor instanceof AbstractPropertyMember) {
 
-            sciAnchor = ((BeanProperty) anchor).getFirstOperation();
-            sciAnchorAttribute = ((BeanProperty) anchor).getAttribute();
+            sciAnchor = ((AbstractPropertyMember) anchor).getFirstMember();
+            sciAnchorAttribute = ((AbstractPropertyMember) anchor).getAttribute();
             onBefore = true; // paste before our property
         }
 
 // create a copy of the property for duplication
-        BeanProperty copyProperty = (BeanProperty) caos.copy();
+        AbstractPropertyMember copyProperty = (AbstractPropertyMember) caos.copy();
 
         SciOperation igetOperation = copyProperty.getIndexedGetter();
         SciOperation getOperation = copyProperty.getGetter();
@@ -66,7 +66,7 @@ public class VetoMemberPaster {
         SciOperation setOperation = copyProperty.getSetter();
         SciAttribute attribute = copyProperty.getAttribute();
 
-        String copyNumber = CodeUtils.makeNameUnique(sciTarget, copyProperty);
+        String copyNumber = BeanUtil.makeNameUnique(sciTarget, copyProperty);
 
         SciOperation igetOperationC = null;
         SciOperation getOperationC = null;

@@ -14,10 +14,10 @@ import com.cyrenia.openapi.sci.enum_.SciStatementEnumeration;
 
 public class VetoPropertyGenerator extends AbstractVetoGenerator {
 
-    public BeanProperty property;
+    public AbstractPropertyMember property;
     public static final String FIRE_METHOD_NAME = "fireVetoableChange";
 
-    public VetoPropertyGenerator(BeanProperty property) {
+    public VetoPropertyGenerator(AbstractPropertyMember property) {
         this.property = property;
     }
 
@@ -127,7 +127,7 @@ public class VetoPropertyGenerator extends AbstractVetoGenerator {
     public String buildSetterCode(SciAttribute attribute) {
         SciFunction setterOperation = this.property.getSetter();
         String propertyName = this.property.getPropertyName();
-        CodeUtils.stripArrayBrackets(this.property.getProperty(""));
+        BeanUtil.stripArrayBrackets(this.property.getProperty(""));
         String setterBody = ((SciObject) setterOperation.getBody()).getText();
 // setter parameter name
         SciParameterEnumeration enum2 = setterOperation.getParameterList().parameters();
@@ -217,7 +217,7 @@ public class VetoPropertyGenerator extends AbstractVetoGenerator {
         String propertyName = this.property.getPropertyName();
         String propertyType = property.getProperty("");
 // get the parameter name
-        String paramName = ((SciElement) CodeUtils.singleParameterOf(getterOperation)).getName();
+        String paramName = ((SciElement) BeanUtil.singleParameterOf(getterOperation)).getName();
 // get the get body
         String getterBody = ((SciObject) ((SciFunction) getterOperation).getBody()).getText();
 // find the variable declaration
@@ -281,7 +281,7 @@ public class VetoPropertyGenerator extends AbstractVetoGenerator {
         return code;
     }
 
-    public BeanProperty getProperty() {
+    public AbstractPropertyMember getProperty() {
         return property;
     }
 

@@ -32,7 +32,7 @@ public abstract class AbstractSourceFile extends Scope implements EditableSource
 
     public AbstractSourceFile(VirtualFile file) {
         // No parent node and zero passed to the base Scope.
-        super((BaseNode) null, 0);
+        super((Scope) null, 0);
         this.setFile(file);
     }
 

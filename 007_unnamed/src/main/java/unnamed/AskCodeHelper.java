@@ -751,7 +751,7 @@ public class AskCodeHelper extends AskCodeHelperBase {
 	}
 
 	public static Declaration findCatchParameter(CodeBlock block, String name) {
-		CodeHelper codeHelper = null;
+		AskCodeHelperBase codeHelper = null;
 		// Walks outward through nested code blocks only, checking each catch block's parameter. It
 		// stops at the first container that is not a code block.
 		for (NestedContainer scope = block; scope instanceof CodeBlock; scope = scope.getOuterContainer()) {
@@ -762,7 +762,7 @@ public class AskCodeHelper extends AskCodeHelperBase {
 					// The java code helper is looked up once and only if some enclosing catch
 					// block exists.
 					if (codeHelper == null) {
-						codeHelper = LanguageRegistry.getInstance().getLanguage("java").getCodeHelper();
+						codeHelper = (AskCodeHelperBase) LanguageRegistry.getInstance().getLanguage("java").getCodeHelper();
 					}
 					Declaration parameter = codeHelper.getCatchParameter(owner);
 					if (parameter != null && parameter.getVariableName().equals(name)) {

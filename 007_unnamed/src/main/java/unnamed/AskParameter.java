@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.cyrenia.together.impl.ask.common.AskDiag;
+
 /**
  * A parameter of a method declaration in the source tree: its tokens hold the type reference
  * (node type 17) and the name token (type 9). As in the other parameter nodes, getDefaultValue
@@ -83,6 +85,11 @@ public class AskParameter extends AbstractParameter {
         if (name == null || name == tokens.getFirst())
             return "";
         return tokens.getTextRange(tokens.getFirst(), name).trim();
+    }
+
+    /** Parameters take no modifier text here; the request is only traced. */
+    public void setModifiers(String modifiers) {
+        AskDiag.trace("Ask.not_implem", " AskParameter.setModifiers");
     }
 
     public ClassNamed getParameterType() {

@@ -996,6 +996,76 @@ public class AskScopeTable extends AbstractSourceFile implements ProjectModel2 {
     }
   }
 
+  /** Files whose include was skipped (not found, or not to be parsed); the resolvers skip them. */
+  public static Vector skippedFiles = new Vector();
+
+  /** Names this file brought in with aliases and usings: new name -> name it stands for. */
+  public Hashtable aliases = new Hashtable();
+
+  public void addAlias(String newName, String oldName) {
+    aliases.put(newName, oldName);
+  }
+
+  public String findAlias(String name) {
+    return name == null ? null : (String) aliases.get(name);
+  }
+
+  public Enumeration getUsingNames() {
+    return aliases.keys();
+  }
+
+  public void clearUsingNames() {
+    aliases.clear();
+  }
+
+  /** The name a using declaration's parent names, with this file's aliases applied. */
+  public String resolveParentName(String name) {
+    String alias = findAlias(name);
+    return alias != null ? alias : name;
+  }
+
+  /** Drops the aliases that lead into the given namespace, which is going away. */
+  public void removeNamespaceUsings(NamespaceScope namespace) {
+    String prefix = namespace.getName();
+    if (prefix == null)
+      return;
+    Vector gone = new Vector();
+    for (Enumeration e = aliases.keys(); e.hasMoreElements();) {
+      Object key = e.nextElement();
+      String target = (String) aliases.get(key);
+      if (target.equals(prefix) || target.startsWith(prefix + "::"))
+        gone.addElement(key);
+    }
+    for (int i = 0; i < gone.size(); i++)
+      aliases.remove(gone.elementAt(i));
+  }
+
+  public Enumeration includeDirectives() {
+    return new ArrayEnumeration(getIncludes());
+  }
+
+  /** The classes declared in this file, namespaces included. */
+  public Enumeration getFileClasses() {
+    return getMembers();
+  }
+
+  /**
+   * Puts a symbol node into the file: next to the anchor when one is given, else after the last
+   * node of its kind.
+   */
+  public void insertSymbol(Flaggable anchor, boolean before, Object symbol) {
+    ParseNode node = (ParseNode) symbol;
+    if (anchor == null) {
+      addNodeByKind(node);
+      return;
+    }
+    if (before)
+      node.insertBefore((ParseNode) anchor);
+    else
+      node.insertAfter((ParseNode) anchor);
+    touch();
+  }
+
   public Enumeration usings() {
     UsingDeclaration[] x = getUsings();
     if (x == null)

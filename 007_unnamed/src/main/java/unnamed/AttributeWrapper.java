@@ -1,7 +1,23 @@
 package unnamed;
 
+import com.cyrenia.openapi.sci.SciAttribute;
+
 /**
- * SKELETON AttributeWrapper.
+ * The design model's wrapper of an attribute of a class: the diagram model keeps it as the
+ * attribute's user data, and the attribute property providers read the attribute through it.
  */
-public class AttributeWrapper {
+public class AttributeWrapper implements MemberWrapper {
+    public SciAttribute attribute;
+
+    public AttributeWrapper(SciAttribute attribute) {
+        this.attribute = attribute;
+    }
+
+    public SciAttribute getAttribute() {
+        return attribute;
+    }
+
+    public String toString() {
+        return attribute.getName();
+    }
 }

@@ -65,7 +65,7 @@ public abstract class BaseLanguage implements Language {
      * Every file symbol created here is also registered with CacheRegistry before it is returned.
      */
     public SourceFile2 createParsedSourceFile(VirtualFile virtualfile, ErrorHandler2 handler) {
-        SourceFile2 fileSymbol = ((CppFileLoader)getSymbolManager()).createFileSymbolWith(virtualfile, handler);
+        SourceFile2 fileSymbol = ((SymbolCache)getSymbolManager()).createFileSymbolWith(virtualfile, handler);
         CacheRegistry.register(fileSymbol);
         return fileSymbol;
     }
@@ -290,13 +290,13 @@ public abstract class BaseLanguage implements Language {
         // Extensions are refreshed before the loader's onInit so the loader sees current file
         // types.
         refreshExtensions();
-        ((CppFileLoader)getSymbolManager()).onInit();
+        ((SymbolCache)getSymbolManager()).onInit();
     }
 
     public void onProjectClose() {
         if(AskDiag.isEnabled())
             AskDiag.trace("Ask.prj", new StringBuffer(String.valueOf(getLanguage())).append(" onProjectClose").toString());
-        ((CppFileLoader)getSymbolManager()).reset();
+        ((SymbolCache)getSymbolManager()).reset();
     }
 
     public void onProjectPropertyChanged(ProjectEvent event) {
@@ -488,7 +488,7 @@ public abstract class BaseLanguage implements Language {
      */
     public void refreshExtensions() {
         fileTypesLoaded = false;
-        ((CppFileLoader)getSymbolManager()).onClear();
+        ((SymbolCache)getSymbolManager()).onClear();
         declFileExt = loadExtDeclFileCG().intern();
         defnFileExt = loadExtDefnFileCG().intern();
     }

@@ -97,7 +97,7 @@ public class Bookmark implements ColorSpan, TabHost {
 		}
 	}
 	
-	public int getSortOrder() {
+	public int getPriority() {
 		return 0;
 	}
 	
@@ -114,7 +114,7 @@ public class Bookmark implements ColorSpan, TabHost {
 	}
 	
 	public int compareTo(Object object) {
-		return getSortOrder() - ((ColorSpan)object).getSortOrder();
+		return getPriority() - ((ColorSpan)object).getPriority();
 	}
 	
 	/**

@@ -32,7 +32,7 @@ public abstract class Breakpoint2 extends TblRow {
   public ArrayList eventRequests;
 
   // ----------------------------------------------------
-  public Breakpoint2(BreakpointManager owner) {
+  public Breakpoint2(BreakpointModel owner) {
     super(owner);
     classPrepareRequests = new ArrayList();
     eventRequests = new ArrayList();
@@ -253,8 +253,8 @@ public abstract class Breakpoint2 extends TblRow {
   }
 
   // ----------------------------------------------------
-  public BreakpointManager getOwner() {
-    return (BreakpointManager)super.model;
+  public BreakpointModel getOwner() {
+    return (BreakpointModel)super.model;
   }
 
   // ----------------------------------------------------
@@ -566,7 +566,7 @@ public abstract class Breakpoint2 extends TblRow {
   }
 
   // ----------------------------------------------------
-  public void setOwner(BreakpointManager m) {
+  public void setOwner(BreakpointModel m) {
     super.model = m;
   }
 

@@ -253,6 +253,93 @@ public class BreakpointModel extends RowModel
      * Uninstalls every row except the uncaught-exceptions row, empties the model, then puts that
      * row back. If several such rows exist, only the last one found survives.
      */
+    /** The debugger view that currently owns the breakpoints; set by attach and setManager. */
+    public DebuggerManager manager;
+
+    public void init()
+    {
+        reset();
+    }
+
+    public void removeAll()
+    {
+        reset();
+    }
+
+    public void setManager(DebuggerManager manager)
+    {
+        this.manager = manager;
+    }
+
+    public DebuggerManager getManager()
+    {
+        return manager;
+    }
+
+    public DebuggerManager currentOwner()
+    {
+        return manager;
+    }
+
+    public void attach(DebuggerManager manager)
+    {
+        this.manager = manager;
+    }
+
+    /** Lets go of the manager only when it is the one attached. */
+    public void detach(DebuggerManager manager)
+    {
+        if (this.manager == manager)
+            this.manager = null;
+    }
+
+    public void attach(Field field)
+    {
+        addFieldBreakpoint(field);
+    }
+
+    public void setMachine(VirtualMachine vm)
+    {
+        attachVirtualMachine(vm);
+    }
+
+    public void clearMachine(VirtualMachine vm)
+    {
+        withdraw(vm);
+    }
+
+    /** Tries again to set the requests of breakpoints whose classes were not loaded yet. */
+    public void checkPending()
+    {
+        if (session != null)
+            attachSession(session);
+    }
+
+    public ProjectSettingsBase getSettings()
+    {
+        return debugger;
+    }
+
+    public List getRowList()
+    {
+        return getBreakpoints();
+    }
+
+    public LineBreakpoint create(Component owner, String sourcePath, int line, MarkerHolder holder)
+    {
+        return addLineBreakpoint(owner, sourcePath, line, holder);
+    }
+
+    public ExceptionBreakpoint createExceptionBreakpoint(Component owner, String pattern, boolean caught, boolean uncaught)
+    {
+        return addExceptionBreakpoint(owner, pattern, caught, uncaught);
+    }
+
+    public FieldBreakpoint createFieldBreakpoint(String className, String fieldName)
+    {
+        return addFieldBreakpointByName(className, fieldName);
+    }
+
     public void reset()
     {
         Breakpoint2 threadStartExceptionBp = null;

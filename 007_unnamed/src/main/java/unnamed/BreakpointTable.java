@@ -30,7 +30,7 @@ public class BreakpointTable extends ModelTable {
      * configureColumns must run after the model is set, and createActions must run before
      * addAction or addActions is called, because actionPopup stays null until then.
      */
-    public BreakpointTable(BreakpointManager model) {
+    public BreakpointTable(BreakpointModel model) {
         super(model);
         configureColumns();
         createActions();
@@ -53,8 +53,8 @@ public class BreakpointTable extends ModelTable {
         actionPopup.addBatch(batch);
     }
 
-    public BreakpointManager getBreakpointModel() {
-        return (BreakpointManager) getModel();
+    public BreakpointModel getBreakpointModel() {
+        return (BreakpointModel) getModel();
     }
 
     /**

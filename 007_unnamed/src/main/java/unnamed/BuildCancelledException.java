@@ -1,7 +1,15 @@
 package unnamed;
 
 /**
- * SKELETON BuildCancelledException.
+ * Thrown when a build is cancelled by the user before it completed.
  */
-public interface BuildCancelledException {
+public class BuildCancelledException extends Exception {
+
+    public BuildCancelledException() {
+        super();
+    }
+
+    public BuildCancelledException(String message) {
+        super(message);
+    }
 }

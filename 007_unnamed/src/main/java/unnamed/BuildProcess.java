@@ -1,7 +1,9 @@
 package unnamed;
 
 /**
- * SKELETON BuildProcess.
+ * A running build: it can be stopped before it ends.
  */
 public interface BuildProcess {
+
+    void terminate();
 }

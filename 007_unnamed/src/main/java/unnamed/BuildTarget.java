@@ -1,7 +1,11 @@
 package unnamed;
 
 /**
- * SKELETON BuildTarget.
+ * Something the make panel can build: its name and the command line that builds it.
  */
 public interface BuildTarget {
+
+    String getName();
+
+    String getCommand();
 }

@@ -1,7 +1,10 @@
 package unnamed;
 
 /**
- * SKELETON Builder.
+ * The workspace an editor handler works for; it gives the editor manager that knows the active
+ * editor.
  */
 public interface Builder {
+
+    EditorManager getEditorManager();
 }

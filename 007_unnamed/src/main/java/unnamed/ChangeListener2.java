@@ -1,7 +1,18 @@
 package unnamed;
 
+import java.util.EventListener;
+
 /**
- * SKELETON ChangeListener2.
+ * Told how a long load (the start-up, a project) goes: when it starts, progresses, finishes or
+ * fails.
  */
-public interface ChangeListener2 {
+public interface ChangeListener2 extends EventListener {
+
+    void onLoadStarted(LoaderEvent event);
+
+    void onLoadProgress(LoaderEvent event);
+
+    void onLoadFinished(LoaderEvent event);
+
+    void onLoadFailed(LoaderEvent event);
 }

@@ -14,7 +14,7 @@ public class ClassBreakpoint
 {
   public String className;
   
-  public ClassBreakpoint(String paramString, BreakpointManager paramBreakpointManager)
+  public ClassBreakpoint(String paramString, BreakpointModel paramBreakpointManager)
   {
     super(paramBreakpointManager);
     this.className = paramString;
@@ -138,7 +138,7 @@ public class ClassBreakpoint
    * is ignored. An empty class name is also ignored. A comma inside the condition makes the line
    * unreadable.
    */
-  public static void parse(String paramString, BreakpointManager paramBreakpointManager)
+  public static void parse(String paramString, BreakpointModel paramBreakpointManager)
   {
     int[] arrayOfInt = UiUtils.indexesOf(paramString, ',');
     if ((arrayOfInt.length <= 0) || (arrayOfInt[0] != 5)) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.cyrenia.together.service.ask.AskField;
+
 import java.util.Enumeration;
 
 /**

@@ -6,7 +6,7 @@ import com.cyrenia.together.service.project.Project;
 
 import java.util.Enumeration;
 
-public class CobolProjectCache extends CppFileLoader {
+public class CobolProjectCache extends SymbolCache {
 
     /**
      * A public constant set to false.

@@ -68,6 +68,14 @@ public class Config2 {
             config.addPropertyChangeListener(filter, listener);
     }
 
+    public String getString(String key) {
+        return getProperty(key, null);
+    }
+
+    public void addListener(UnaryPredicate filter, PropertyChangeListener listener) {
+        addPropertyChangeListener(filter, listener);
+    }
+
     /** The line separator generated code uses: "codegen.line_separator", "\n" by default. */
     public String getLineSeparator() {
         String separator = getProperty("codegen.line_separator", null);

@@ -14,7 +14,7 @@ import java.util.List;
  */
 public class ConfigBinder {
     public ClassTableModel classFilterModel;
-    public BreakpointManager breakpointModel;
+    public BreakpointModel breakpointModel;
     public MethodFilterModel methodFilterModel;
     public ExceptionFilterModel exceptionModel;
 
@@ -24,7 +24,7 @@ public class ConfigBinder {
 
         // The order is fixed only by these statements. exceptionModel is created without an init()
         // call, unlike the other three models.
-        breakpointModel = new BreakpointManager(settings);
+        breakpointModel = new BreakpointModel(settings);
         breakpointModel.init();
 
         classFilterModel = new ClassTableModel(settings);
@@ -80,7 +80,7 @@ public class ConfigBinder {
         }
     }
 
-    public BreakpointManager getBreakpointModel() {
+    public BreakpointModel getBreakpointModel() {
         return breakpointModel;
     }
 

@@ -1,7 +1,12 @@
 package unnamed;
 
 /**
- * SKELETON CountMeasurable.
+ * Something counted against a total, such as the progress of a long task: its current count and
+ * the count it goes up to.
  */
 public interface CountMeasurable {
+
+    int getValue();
+
+    int getTotal();
 }

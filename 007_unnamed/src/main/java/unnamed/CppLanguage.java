@@ -49,8 +49,8 @@ public class CppLanguage extends BaseLanguage implements LanguageSupport
   public boolean preprocessorEnabled = true;
   public HashMap defaultsMap = new HashMap();
   public PreprocessorConfig preprocessorConfig;
-  public CppSymbolManager symbolManager;
-  public CodeHelper codeHelper = null;
+  public CppSymbolCache symbolManager;
+  public SymbolResolver codeHelper = null;
   public static CppLanguage instance;
   public boolean relaxedMode = false;
   public boolean commentConvertFlag;
@@ -98,7 +98,7 @@ public class CppLanguage extends BaseLanguage implements LanguageSupport
 
   public void linkRelated(Declaration target, Declaration source)
   {
-    if (((target instanceof Mergeable)) && ((source instanceof Mergeable)) && (AskKeywordClassifier.isExplicitKind(target.getModifiers())))
+    if (((target instanceof Mergeable)) && ((source instanceof Mergeable)) && (Modifiers.isExplicitKind(target.getModifiers())))
     {
       Mergeable targetMergeable = (Mergeable)target;
       Mergeable sourceMergeable = (Mergeable)source;
@@ -137,13 +137,13 @@ public class CppLanguage extends BaseLanguage implements LanguageSupport
   {
     if (name == null)
       return null;
-    ClassScope classScope = ((CppSymbolManager)getSymbolManager()).resolveName(name, scope);
+    ClassScope classScope = ((CppSymbolCache)getSymbolManager()).resolveName(name, scope);
     // The name is looked up as given first. A leading global "::" is dropped only when that first
     // lookup finds nothing.
     if ((classScope == null) && (name.startsWith("::")))
     {
       String unqualified = name.substring(2);
-      classScope = ((CppSymbolManager)getSymbolManager()).resolveName(unqualified, scope);
+      classScope = ((CppSymbolCache)getSymbolManager()).resolveName(unqualified, scope);
     }
     return classScope;
   }
@@ -165,11 +165,11 @@ public class CppLanguage extends BaseLanguage implements LanguageSupport
     return typeRef;
   }
 
-  public CodeHelperBase getCodeHelper()
+  public NodeFactory2 getCodeHelper()
   {
     if (this.codeHelper == null)
     {
-      this.codeHelper = new CodeHelper(this);
+      this.codeHelper = new SymbolResolver(this);
       if (AskDiag.isEnabled())
         AskDiag.trace("Ask.init", "code helper for cpp constructed");
     }
@@ -365,7 +365,7 @@ public class CppLanguage extends BaseLanguage implements LanguageSupport
   {
     if (this.symbolManager == null)
     {
-      this.symbolManager = new CppSymbolManager(this);
+      this.symbolManager = new CppSymbolCache(this);
       if (AskDiag.isEnabled())
         AskDiag.trace("Ask.init", " C++ symbol manager created");
       // init() runs only once, on the call that creates the symbol manager.
@@ -534,7 +534,7 @@ public class CppLanguage extends BaseLanguage implements LanguageSupport
     {
       Object name = names.nextElement();
       NodeList2 tokens = new NodeList2();
-      CacheEntry entry = new CacheEntry((AskName)name, tokens, -1, new AskBlock());
+      CacheEntry entry = new CacheEntry((AskName)name, tokens, -1, new AskScopeTable());
       this.symbolManager.addEntry(entry);
     }
   }
@@ -546,7 +546,7 @@ public class CppLanguage extends BaseLanguage implements LanguageSupport
       AskDiag.trace("Ask.cpp", " try load C++ preinclude " + (file == null ? "<null>" : file.getURL()));
     if ((file == null) || (!file.exists()) || (!file.isReadable()))
       return false;
-    ClassElement loaded = ((CppFileLoader)getSymbolManager()).createFileSymbolWith(file, new ErrorIgnorer());
+    ClassElement loaded = ((SymbolCache)getSymbolManager()).createFileSymbolWith(file, new ErrorIgnorer());
     if (AskDiag.isEnabled())
       AskDiag.trace("Ask.cpp", " C++ preinclude loaded " + (loaded == null ? "<null>" : loaded.getName()));
     return loaded != null;
@@ -585,7 +585,7 @@ public class CppLanguage extends BaseLanguage implements LanguageSupport
     }
   }
 
-  private String resolveUsing(AskBlock block, String name, boolean nested)
+  private String resolveUsing(AskScopeTable block, String name, boolean nested)
   {
     Enumeration usings = block.usings();
     String result = name;
@@ -601,7 +601,7 @@ public class CppLanguage extends BaseLanguage implements LanguageSupport
         return name.substring(prefix.length());
       if (using.isQualified())
       {
-        SymbolTable table = ((CppSymbolManager)getSymbolManager()).findUsingTable(using.getName());
+        SymbolTable table = ((CppSymbolCache)getSymbolManager()).findUsingTable(using.getName());
         if (table == null)
           continue;
         Enumeration items = table.getItems();
@@ -632,13 +632,13 @@ public class CppLanguage extends BaseLanguage implements LanguageSupport
         int index = includeName.lastIndexOf(separator);
         if (index != -1)
           includeName = includeName.substring(index + 1);
-        Enumeration files = ((CppSymbolManager)getSymbolManager()).listCachedFileKeys();
+        Enumeration files = ((CppSymbolCache)getSymbolManager()).listCachedFileKeys();
         while (files.hasMoreElements())
         {
           VirtualFile file = (VirtualFile)files.nextElement();
           if (file.getShortName().equals(includeName))
           {
-            includedFile = ((CppSymbolManager)getSymbolManager()).getFileSymbol(file);
+            includedFile = ((CppSymbolCache)getSymbolManager()).getFileSymbol(file);
             break;
           }
         }
@@ -646,7 +646,7 @@ public class CppLanguage extends BaseLanguage implements LanguageSupport
         // earlier file.
         if (includedFile != null)
         {
-          result = resolveUsing((AskBlock)includedFile, result, true);
+          result = resolveUsing((AskScopeTable)includedFile, result, true);
           // The search stops at the first included file that shortens the name.
           if (!name.equals(result))
             return result;
@@ -693,7 +693,7 @@ public class CppLanguage extends BaseLanguage implements LanguageSupport
           return fullName.substring(usingPrefix.length());
         if (!using.isQualified())
           continue;
-        SymbolTable table = ((CppSymbolManager)getSymbolManager()).findUsingTable(using.getName());
+        SymbolTable table = ((CppSymbolCache)getSymbolManager()).findUsingTable(using.getName());
         if (table == null)
           continue;
         Enumeration items = table.getItems();
@@ -714,7 +714,7 @@ public class CppLanguage extends BaseLanguage implements LanguageSupport
       String namespacePrefix = ((NamespaceScope)scope).getFQName() + langProcessor().getPreprocessorConfig().getScopeSeparator();
       if ((fqName.startsWith(namespacePrefix)) && (fqName.length() > namespacePrefix.length()))
         return fqName.substring(namespacePrefix.length());
-      SymbolTable namespaceTable = ((CppSymbolManager)getSymbolManager()).findUsingTable(((NamespaceScope)scope).getFQName());
+      SymbolTable namespaceTable = ((CppSymbolCache)getSymbolManager()).findUsingTable(((NamespaceScope)scope).getFQName());
       if (namespaceTable != null)
       {
         Enumeration usings = namespaceTable.getItems();
@@ -728,7 +728,7 @@ public class CppLanguage extends BaseLanguage implements LanguageSupport
             return fullName.substring(usingPrefix.length());
           if (!using.isQualified())
             continue;
-          SymbolTable table = ((CppSymbolManager)getSymbolManager()).findUsingTable(using.getName());
+          SymbolTable table = ((CppSymbolCache)getSymbolManager()).findUsingTable(using.getName());
           if (table == null)
             continue;
           Enumeration items = table.getItems();
@@ -745,9 +745,9 @@ public class CppLanguage extends BaseLanguage implements LanguageSupport
       }
       scope = scope.getParentContainer();
     }
-    if ((scope instanceof AskBlock))
+    if ((scope instanceof AskScopeTable))
     {
-      fqName = resolveUsing((AskBlock)scope, fqName, false);
+      fqName = resolveUsing((AskScopeTable)scope, fqName, false);
       if (!fullName.equals(fqName))
         return fqName;
     }
@@ -844,9 +844,9 @@ public class CppLanguage extends BaseLanguage implements LanguageSupport
     {
       ClassElement declaration = (Declaration)node;
       // Explicit is checked before inline, so a declaration with both gets only bit 16384.
-      if (AskKeywordClassifier.isExplicitKind(declaration.getModifiers()))
+      if (Modifiers.isExplicitKind(declaration.getModifiers()))
         ((AskScopeReference)result).setModifierBits(16384);
-      else if (AskKeywordClassifier.isInlineKind(declaration.getModifiers()))
+      else if (Modifiers.isInlineKind(declaration.getModifiers()))
         ((AskScopeReference)result).setModifierBits(32768);
     }
     return result;
@@ -880,11 +880,11 @@ public class CppLanguage extends BaseLanguage implements LanguageSupport
       else
       {
         int modifiers = ((ClassElement)current).getModifiers();
-        if (AskKeywordClassifier.isTemplate(modifiers))
+        if (Modifiers.isTemplate(modifiers))
           templatePrefix = "template " + ((ClassScope)current).getParametersText() + " ";
-        if (AskKeywordClassifier.isStructKind(modifiers))
+        if (Modifiers.isStructKind(modifiers))
           keyword = "struct ";
-        else if (AskKeywordClassifier.isUnionKind(modifiers))
+        else if (Modifiers.isUnionKind(modifiers))
           keyword = "union ";
       }
       result = templatePrefix + keyword + ((ClassElement)current).getName() + "{\n" + result + "\n};";
@@ -1019,11 +1019,11 @@ public class CppLanguage extends BaseLanguage implements LanguageSupport
       // previous, already used up usings enumeration.
       while (true)
       {
-        if ((scope instanceof AskBlock))
-          usings = ((AskBlock)scope).usings();
+        if ((scope instanceof AskScopeTable))
+          usings = ((AskScopeTable)scope).usings();
         else if ((scope instanceof NamespaceScope))
         {
-          SymbolTable namespaceTable = ((CppSymbolManager)this.outer.getSymbolManager()).findUsingTable(((NamespaceScope)scope).getFQName());
+          SymbolTable namespaceTable = ((CppSymbolCache)this.outer.getSymbolManager()).findUsingTable(((NamespaceScope)scope).getFQName());
           if (namespaceTable != null)
             usings = namespaceTable.getItems();
         }
@@ -1037,7 +1037,7 @@ public class CppLanguage extends BaseLanguage implements LanguageSupport
             return suffix;
           if (!using.isQualified())
             continue;
-          SymbolTable table = ((CppSymbolManager)this.outer.getSymbolManager()).findUsingTable(using.getName());
+          SymbolTable table = ((CppSymbolCache)this.outer.getSymbolManager()).findUsingTable(using.getName());
           if (table == null)
             continue;
           Enumeration items = table.getItems();
@@ -1053,7 +1053,7 @@ public class CppLanguage extends BaseLanguage implements LanguageSupport
         // declarations in its included files.
         if ((scope instanceof ErrorAware))
         {
-          if (((scope instanceof AskBlock)) && (matchesIncludedUsing((AskBlock)scope, qualifier, suffix)))
+          if (((scope instanceof AskScopeTable)) && (matchesIncludedUsing((AskScopeTable)scope, qualifier, suffix)))
             return suffix;
           return null;
         }
@@ -1065,7 +1065,7 @@ public class CppLanguage extends BaseLanguage implements LanguageSupport
       }
     }
 
-    private boolean matchesIncludedUsing(AskBlock block, String qualifier, String name)
+    private boolean matchesIncludedUsing(AskScopeTable block, String qualifier, String name)
     {
       Enumeration includes = block.includeDirectives();
       SourceFile2 includedFile = null;
@@ -1078,19 +1078,19 @@ public class CppLanguage extends BaseLanguage implements LanguageSupport
         int index = includeName.lastIndexOf(separator);
         if (index != -1)
           includeName = includeName.substring(index + 1);
-        Enumeration files = ((CppSymbolManager)this.outer.getSymbolManager()).listCachedFileKeys();
+        Enumeration files = ((CppSymbolCache)this.outer.getSymbolManager()).listCachedFileKeys();
         while (files.hasMoreElements())
         {
           VirtualFile file = (VirtualFile)files.nextElement();
           if (file.getShortName().equals(includeName))
           {
-            includedFile = ((CppSymbolManager)this.outer.getSymbolManager()).getFileSymbol(file);
+            includedFile = ((CppSymbolCache)this.outer.getSymbolManager()).getFileSymbol(file);
             break;
           }
         }
         if (includedFile != null)
         {
-          Enumeration usings = ((AskBlock)includedFile).usings();
+          Enumeration usings = ((AskScopeTable)includedFile).usings();
           while (usings.hasMoreElements())
           {
             UsingDeclaration using = (UsingDeclaration)usings.nextElement();

@@ -133,7 +133,7 @@ public class CppSymbolCache extends SymbolCache {
   public void cacheContents(SourceFile2 file) {
     if (AskDiag.isEnabled()) AskDiag.trace("JM", new StringBuffer().append("cacheContents: ").append(file.getName()).toString());
     // cache classes at file top level
-    Enumeration classes = ((AskBlock)file).getFileClasses();
+    Enumeration classes = ((AskScopeTable)file).getFileClasses();
     while (classes.hasMoreElements()) {
       ClassSymbol aClass = (ClassSymbol)classes.nextElement();
       super.classesByName.put(aClass.getFQName(), aClass);
@@ -160,7 +160,7 @@ public class CppSymbolCache extends SymbolCache {
     if (!initialized && IdeServices.getInstance().isUpdating()) {
       refreshEntries();
     }
-    return new AskBlock(file);
+    return new AskScopeTable(file);
   }
 
   /**
@@ -261,7 +261,7 @@ public class CppSymbolCache extends SymbolCache {
 
     if (aClass == null) {
       // try to resolve within file scope
-      for (Enumeration e = ((AskBlock) thisFile).usings(); e.hasMoreElements();) {
+      for (Enumeration e = ((AskScopeTable) thisFile).usings(); e.hasMoreElements();) {
         UsingDeclaration decl = (UsingDeclaration) e.nextElement();
         String qualifiedName = decl.qualify(name);
         if (qualifiedName != null && !name.equals(qualifiedName)) aClass = findClassByName(qualifiedName);
@@ -269,7 +269,7 @@ public class CppSymbolCache extends SymbolCache {
         // The name is also tried under the parent namespace of the using declaration, as resolved
         // by the file.
         qualifiedName = qualifyName(
-            name, ((AskBlock) thisFile).resolveParentName(decl.getParentName()));
+            name, ((AskScopeTable) thisFile).resolveParentName(decl.getParentName()));
         if (qualifiedName != null && !name.equals(qualifiedName)) aClass = findClassByName(qualifiedName);
         if (aClass != null) return aClass;
         if (decl.isQualified()) {
@@ -282,7 +282,7 @@ public class CppSymbolCache extends SymbolCache {
           }
         }
       }
-      String alias = ((AskBlock) thisFile).findAlias(name);
+      String alias = ((AskScopeTable) thisFile).findAlias(name);
       if (alias != null) aClass = findClassByName(alias);
       if (aClass != null) return aClass;
     }
@@ -291,7 +291,7 @@ public class CppSymbolCache extends SymbolCache {
       // try to resolve within included files
       SourceFile2 file = null;
 
-      for (Enumeration e = ((AskBlock) thisFile).getIncludes(); e.hasMoreElements();) {
+      for (Enumeration e = ((AskScopeTable) thisFile).includeDirectives(); e.hasMoreElements();) {
 
         CppInclude include = (CppInclude) e.nextElement();
 
@@ -511,7 +511,7 @@ public class CppSymbolCache extends SymbolCache {
     return Parser.parseString(source, handler);
   }
 
-  public void addAlias(final AskBlock thisFile, String newName, String oldName) {
+  public void addAlias(final AskScopeTable thisFile, String newName, String oldName) {
     aliases.put(newName, oldName);
     if (thisFile == null) return;
     thisFile.addAlias(newName, oldName);
@@ -572,7 +572,7 @@ public class CppSymbolCache extends SymbolCache {
       uncacheNested(symbol);
       super.classesByName.remove(symbol.getFQName());
     }
-    removeFileAliases((AskBlock) file);
+    removeFileAliases((AskScopeTable) file);
 
     uncacheScopeTree((Scope) file);
 
@@ -594,7 +594,7 @@ public class CppSymbolCache extends SymbolCache {
     }
   }
 
-  public void removeFileAliases(AskBlock file) {
+  public void removeFileAliases(AskScopeTable file) {
     for (Enumeration e = file.getUsingNames(); e.hasMoreElements();) {
       String name = (String) e.nextElement();
       aliases.remove(name);

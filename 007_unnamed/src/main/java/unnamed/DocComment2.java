@@ -248,7 +248,7 @@ public class DocComment2 extends TextComment  {
 	// The configuration is read once; later calls return the cached flag, defaulting to true.
 	if (!checked) {
 	    checked=true;
-	      ConfigStore config = (ConfigStore) AskConfigAccess.getConfig();
+	      Config2 config = (Config2) AskConfigAccess.getConfig();
 	      tagStartsLine = config.getBoolean(TAG_STARTS_LINE_KEY,TRUE_FLAG);
 	}
 	return tagStartsLine;

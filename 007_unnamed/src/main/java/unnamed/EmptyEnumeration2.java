@@ -12,6 +12,10 @@ public class EmptyEnumeration2 implements Enumeration {
         return EMPTY;
     }
 
+    public static Enumeration empty() {
+        return EMPTY;
+    }
+
     public boolean hasMoreElements() {
         return false;
     }

@@ -4,7 +4,7 @@ import java.util.Enumeration;
 
 /**
  * Converts an Enumeration to an ItemEnumeration that only returns the
- * ActionNodeData elements.
+ * ListEntry (message) elements.
  *
  */
 public class EnumerationIterator implements ItemEnumeration {
@@ -19,7 +19,7 @@ public class EnumerationIterator implements ItemEnumeration {
   }
 
   /**
-   * Skips elements that are not ActionNodeData. When the source runs out, pending becomes null and
+   * Skips elements that are not ListEntry. When the source runs out, pending becomes null and
    * this returns false.
    */
   private boolean advance( ) {
@@ -29,7 +29,7 @@ public class EnumerationIterator implements ItemEnumeration {
         return false;
       }
       pending = source.nextElement( );
-    } while ( !( pending instanceof ActionNodeData ) );
+    } while ( !( pending instanceof ListEntry ) );
     return true;
   }
 
@@ -46,7 +46,7 @@ public class EnumerationIterator implements ItemEnumeration {
     return result;
   }
 
-  public ActionNodeData nextEntry( ) {
-    return ( ActionNodeData ) nextElement( );
+  public ListEntry nextMessage( ) {
+    return ( ListEntry ) nextElement( );
   }
 }

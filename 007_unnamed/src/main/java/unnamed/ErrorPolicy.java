@@ -68,15 +68,15 @@ public final class ErrorPolicy implements ErrorHandler2 {
         // Matches are collected first and removed afterwards, so removal does not shift indexes
         // during the scan.
         Vector toRemove = new Vector();
-        MessagePage pg = (MessagePage)IdeMessageManagerAccess.getMessageManager().getDefaultPage();
-        for(int i = 0; i < pg.size(); i++) {
-            MessageEntry mr = pg.getEntry(i);
+        MessageSystem pg = (MessageSystem)IdeMessageManagerAccess.getMessageManager().getDefaultPage();
+        for(int i = 0; i < pg.getMessageCount(); i++) {
+            ListEntry mr = pg.getMessage(i);
             if(mr.getKey().endsWith(trailer) && mr.getKey().startsWith(prefix))
                 toRemove.add(mr);
         }
 
         for(int i = 0; i < toRemove.size(); i++)
-            pg.removeEntry((MessageEntry)toRemove.elementAt(i));
+            pg.removeMessage((ListEntry)toRemove.elementAt(i));
 
     }
 }

@@ -1,5 +1,11 @@
 package unnamed;
 
-/** SKELETON-EO9 */
-public class FeatureProvider {
+/**
+ * A licence read from its text: the features it grants, loaded from the properties part of the
+ * licence text.
+ */
+public abstract class FeatureProvider extends LicenseInfo {
+
+    /** Loads the feature properties from their text form ("name=value" lines). */
+    public abstract void loadProperties(String values);
 }

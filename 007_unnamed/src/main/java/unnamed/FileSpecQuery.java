@@ -37,11 +37,11 @@ public class FileSpecQuery implements Query
     }
     // Takes only the first node; an empty node array would throw ArrayIndexOutOfBoundsException
     // here.
-    NavigatorNode node = navigatorContext.getNodes()[0];
+    IconNode node = navigatorContext.getElements()[0];
     String value = null;
     try {
       // Any failure while reading the value, including a failed cast, leaves value null.
-      value = (String) node.getValue(stringClass != null ? stringClass : (stringClass = class$("java.lang.String")));
+      value = (String) node.castTo(stringClass != null ? stringClass : (stringClass = class$("java.lang.String")));
     } catch (Exception e) {
       // no string value available
     }

@@ -24,12 +24,12 @@ public class FileTreeNode extends BaseNodeItem implements VirtualFileView
 	public Icon openFolderIcon = null;
 	public BooleanQuery query = null;
 
-	public FileTreeNode(VirtualFile file, BooleanQuery filter, InspectorModel model)
+	public FileTreeNode(VirtualFile file, BooleanQuery filter, EditableTreeModel model)
 	{
 		this(file, null, filter, model);
 	}
 
-	public FileTreeNode(VirtualFile fileObj, String label, BooleanQuery filter, InspectorModel model)
+	public FileTreeNode(VirtualFile fileObj, String label, BooleanQuery filter, EditableTreeModel model)
 	{
 		super(null, model);
 

@@ -10,7 +10,7 @@ import com.cyrenia.together.tools.ClassMap;
 import java.util.Enumeration;
 
 @SuppressWarnings("deprecation")
-public class HtmlStringFieldMacro extends Macro {
+public class HtmlStringFieldMacro extends AbstractQuery {
 
     /**
      * Builds an editor view for the property under the context key, or returns null when no

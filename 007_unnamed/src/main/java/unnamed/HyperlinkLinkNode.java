@@ -113,7 +113,7 @@ public class HyperlinkLinkNode extends ContainerNode
                                                 }, 
                                           true);
                                                 ActionHandler ah = DialogFactory2.getInstance().createChooser(propertyProvider, treeModel, 1, false);
-                                                ah.setSelectionListener(new ElementSelectionListener2());
+                                                ah.bindSelection(new ElementSelectionAdapter());
                                                 ElementSelectionHandler updater = new ElementSelectionHandler(propertyProvider, ah, HyperlinkLinkNode.this);
                                                 IdeDialog dlg = DialogFactory2.getInstance().createDialog(null, ah, true, updater, null);
                                                 dlg.setModal(true);

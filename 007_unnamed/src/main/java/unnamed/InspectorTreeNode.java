@@ -1,5 +1,64 @@
 package unnamed;
 
-/** SKELETON-EO9 */
-public class InspectorTreeNode {
+import javax.swing.tree.DefaultMutableTreeNode;
+
+/**
+ * Swing tree node of an inspector tree: it holds one inspector item (or the "loading..."
+ * placeholder shown until its children are filled in) and remembers whether its children have
+ * been filled from the item yet.
+ */
+public class InspectorTreeNode extends DefaultMutableTreeNode {
+    public TreeNodeModel model;
+    public boolean filled;
+
+    public InspectorTreeNode(Object item) {
+        super(item);
+    }
+
+    public InspectorTreeNode(Object item, TreeNodeModel model) {
+        super(item);
+        this.model = model;
+    }
+
+    public void setModel(TreeNodeModel model) {
+        this.model = model;
+    }
+
+    public TreeNodeModel getModel() {
+        return model;
+    }
+
+    public boolean isFilled() {
+        return filled;
+    }
+
+    public void setFilled(boolean filled) {
+        this.filled = filled;
+    }
+
+    public DiagramItem getItem() {
+        return (DiagramItem) getUserObject();
+    }
+
+    public void setItem(Object item) {
+        setUserObject(item);
+    }
+
+    /** The item as a UI node. */
+    public UINode getDiagramItem() {
+        return (UINode) getUserObject();
+    }
+
+    public UINode getUINode() {
+        return (UINode) getUserObject();
+    }
+
+    public Object getNodeObject() {
+        return getUserObject();
+    }
+
+    /** The value shown in the node's row: the item itself. */
+    public Object getValue() {
+        return getUserObject();
+    }
 }

@@ -10,7 +10,7 @@ import com.cyrenia.together.tools.ClassMap;
 import java.util.Enumeration;
 
 @SuppressWarnings("deprecation")
-public class InversedBooleanFieldMacro extends Macro {
+public class InversedBooleanFieldMacro extends AbstractQuery {
 
     /**
      * Same lookup-or-create flow as the HTML field macro, but the result is a BooleanPropertyView.

@@ -1,5 +1,10 @@
 package unnamed;
 
-/** SKELETON-EO9 */
-public interface ItemEnumeration {
+import java.util.Enumeration;
+
+/**
+ * Enumeration over the entries of a message page.
+ */
+public interface ItemEnumeration extends Enumeration {
+    ListEntry nextMessage();
 }

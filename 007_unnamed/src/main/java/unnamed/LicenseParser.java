@@ -42,11 +42,11 @@ public class LicenseParser extends ElementFactory3 {
       return null;
     }
     int len = signature.length();
-    long crc = Crc32Verifier.initialCrc();
+    long crc = Checksum.initialCrc();
     char ch;
     for (int i = 0; i < len; i++) {
       ch = signature.charAt(i);
-      crc = Crc32Verifier.updateCrc((byte) ch, crc);
+      crc = Checksum.updateCrc((byte) ch, crc);
     } // for
     long ret = crc;
     if (digit != ret) {

@@ -3,11 +3,11 @@ package unnamed;
 import com.cyrenia.together.component.ide.message.IdeMessageManagerEx;
 
 /**
- * Message manager that builds LoggingMessage objects from a type and text, optionally tagged with
+ * Message manager that builds ListEntry objects from a type and text, optionally tagged with
  * module and category names.
  */
 public interface LoggingMessageManager extends IdeMessageManagerEx {
-    LoggingMessage createMessage(int type, String messageText);
+    ListEntry createMessage(int type, String messageText);
 
-    LoggingMessage createMessage(int type, String messageText, String moduleName, String categoryName);
+    ListEntry createMessage(int type, String messageText, String moduleName, String categoryName);
 }

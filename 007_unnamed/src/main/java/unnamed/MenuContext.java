@@ -20,7 +20,7 @@ public class MenuContext
             IconNode[] elems = getElements();
             if (elems != null && elems.length > 0) {
                 try {
-                    elem = (String) elems[0].convertTo(String.class);
+                    elem = (String) elems[0].castTo(String.class);
                 }
                 catch (CastNotSupportedException e) {
                 }

@@ -94,7 +94,7 @@ public class MessageSystem implements EditorPage {
             public void actionPerformed(ActionEvent e) {
                 if (!isEnabled())
                     return;
-                Message message = getSelectedMessage();
+                ListEntry message = getSelectedMessage();
                 try {
                     MessageActions.activate(message.getName());
                 }
@@ -105,7 +105,7 @@ public class MessageSystem implements EditorPage {
             }
 
             public boolean isEnabled() {
-                Message message = getSelectedMessage();
+                ListEntry message = getSelectedMessage();
                 return message != null && message.getName() != null;
                 
             }
@@ -118,7 +118,7 @@ public class MessageSystem implements EditorPage {
             public void actionPerformed(ActionEvent e) {
                 if (!isEnabled())
                     return;
-                Message message = getSelectedMessage();
+                ListEntry message = getSelectedMessage();
                 try
                 {
                     MessageActions.show(message.getDescription());
@@ -130,7 +130,7 @@ public class MessageSystem implements EditorPage {
             }
 
             public boolean isEnabled() {
-                Message message = getSelectedMessage();
+                ListEntry message = getSelectedMessage();
                 return message != null && message.getDescription() != null;
                 
             }
@@ -143,7 +143,7 @@ public class MessageSystem implements EditorPage {
             public void actionPerformed(ActionEvent e) {
                 if (!isEnabled())
                     return;
-                Message message = getSelectedMessage();
+                ListEntry message = getSelectedMessage();
                 try
                 {
                 	MessageActions.activate(message.getDescription());
@@ -155,7 +155,7 @@ public class MessageSystem implements EditorPage {
             }
 
             public boolean isEnabled() {
-                Message message = getSelectedMessage();
+                ListEntry message = getSelectedMessage();
                 return message != null && message.getDescription() != null;
                 
             }
@@ -172,7 +172,7 @@ public class MessageSystem implements EditorPage {
                     return;
                 // The index is taken before removal, because removing shifts the indices that
                 // follow.
-                Message message = getPage().getSelectedMessages().nextMessage();
+                ListEntry message = getPage().getSelectedMessages().nextMessage();
                 int index = getPage().indexOfMessage(message);
                 ItemEnumeration messages = getPage().getSelectedMessages();
                 while(messages.hasMoreElements())
@@ -210,7 +210,7 @@ public class MessageSystem implements EditorPage {
                     return;
                 StringBuffer text = new StringBuffer("");
                 ItemEnumeration elements = getPage().getMessages();
-                Message msg;
+                ListEntry msg;
                 for(; elements.hasMoreElements(); text.append(msg.toString()).append('\n'))
                     msg = elements.nextMessage();
 
@@ -229,7 +229,7 @@ public class MessageSystem implements EditorPage {
                     return;
                 StringBuffer text = new StringBuffer("");
                 ItemEnumeration elements = getPage().getSelectedMessages();
-                Message msg;
+                ListEntry msg;
                 for(; elements.hasMoreElements(); text.append(msg.toString()).append('\n'))
                     msg = elements.nextMessage();
 
@@ -253,7 +253,7 @@ public class MessageSystem implements EditorPage {
                 // Each message goes on its own line after a header holding the current time. The
                 // text is built before the dialog, so it reflects the list at the moment of the
                 // click.
-                for(Message msg = null; elements.hasMoreElements(); text.append(msg.toString()).append(lineSeparator))
+                for(ListEntry msg = null; elements.hasMoreElements(); text.append(msg.toString()).append(lineSeparator))
                     msg = elements.nextMessage();
 
                 OutputStreamWriter outputStreamWriter = null;
@@ -331,7 +331,7 @@ public class MessageSystem implements EditorPage {
             public void actionPerformed(ActionEvent e) {
                 if (!isEnabled())
                     return;
-                Message message = null;
+                ListEntry message = null;
                 if (getPage().hasSelection())
                     message = getPage().getSelectedMessages().nextMessage();
                 if (message == null)
@@ -368,7 +368,7 @@ public class MessageSystem implements EditorPage {
             public void actionPerformed(ActionEvent e) {
                 if (!isEnabled())
                     return;
-                Message message = null;
+                ListEntry message = null;
                 if (getPage().hasSelection())
                     message = getPage().getSelectedMessages().nextMessage();
                 if (message == null)
@@ -478,7 +478,7 @@ public class MessageSystem implements EditorPage {
      * Only queues the message. It reaches the list on the next flush. Messages with kind bit 0x100
      * also raise an alert once the application has started.
      */
-    public void addMessage(Message msg) {
+    public void addMessage(ListEntry msg) {
         synchronized(pendingMessages) {
             pendingMessages.addElement(msg);
         }
@@ -557,8 +557,8 @@ public class MessageSystem implements EditorPage {
         // Stops the pending single-shot timer, because this flush already handles everything
         // queued so far.
         flushTimer.stop();
-        Message lastMessage;
-        lastMessage = (Message)pendingMessages.elementAt(addedMessages - 1);
+        ListEntry lastMessage;
+        lastMessage = (ListEntry)pendingMessages.elementAt(addedMessages - 1);
         int kind = lastMessage.getKind();
         int elementToRemove = 0;
         // The changed range is computed from the model size before any clear. After an overflow
@@ -575,7 +575,7 @@ public class MessageSystem implements EditorPage {
         synchronized(pendingMessages) {
             for(int i = elementToRemove; i < addedMessages; i++)
             {
-                Message msg = (Message)pendingMessages.elementAt(i);
+                ListEntry msg = (ListEntry)pendingMessages.elementAt(i);
                 getModel().add(msg);
                 // ORs together every added message's kind, starting from the last one, so
                 // listeners get a summary of all flags in the batch.
@@ -607,7 +607,7 @@ public class MessageSystem implements EditorPage {
         return maxMessages;
     }
 
-    public Message getMessage(int index) {
+    public ListEntry getMessage(int index) {
         return getModel().getItem(index);
     }
 
@@ -615,7 +615,7 @@ public class MessageSystem implements EditorPage {
         return getModel().getSize();
     }
 
-    public int indexOfMessage(Message msg) {
+    public int indexOfMessage(ListEntry msg) {
         return getModel().indexOf(msg);
     }
 
@@ -696,7 +696,7 @@ public class MessageSystem implements EditorPage {
             addListener(new MessageListenerAdapter() {
 
                 public void messageSelected(ItemChangeEvent event) {
-                    Message msg = event.getItem();
+                    ListEntry msg = event.getItem();
                     if (!hasMultipleSelectionOf(MessageSystem.this) && isEditorMessageOf(MessageSystem.this, msg.getDescription()))
                         getOpenActionOf(MessageSystem.this).actionPerformed(null);
                 }
@@ -740,7 +740,7 @@ public class MessageSystem implements EditorPage {
                 public void actionPerformed(ActionEvent e) {
                     if (!isEnabled())
                         return;
-                    Message message = null;
+                    ListEntry message = null;
                     if (getPage().hasSelection())
                         message = getPage().getSelectedMessages().nextMessage();
                     if (message == null)
@@ -776,7 +776,7 @@ public class MessageSystem implements EditorPage {
                 public void actionPerformed(ActionEvent e) {
                     if (!isEnabled())
                         return;
-                    Message message = null;
+                    ListEntry message = null;
                     if (getPage().hasSelection())
                         message = getPage().getSelectedMessages().nextMessage();
                     if (message == null)
@@ -834,7 +834,7 @@ public class MessageSystem implements EditorPage {
         return emergencyMode;
     }
 
-    public boolean isMessageSelected(Message msg) {
+    public boolean isMessageSelected(ListEntry msg) {
         int x = getModel().indexOf(msg);
         return getSelectionModel().isSelectedIndex(x);
     }
@@ -861,7 +861,7 @@ public class MessageSystem implements EditorPage {
         return getModel().iterator();
     }
 
-    public void removeMessage(Message msg) {
+    public void removeMessage(ListEntry msg) {
         getModel().remove(msg);
         fireMessageChanged(new ItemChangeEvent(this, msg, false));
     }
@@ -879,7 +879,7 @@ public class MessageSystem implements EditorPage {
             	negate = true;
             }
             public Object execute(Object obj) {
-                int i = getModelOf(messageSystem).indexOf((Message)obj);
+                int i = getModelOf(messageSystem).indexOf((ListEntry)obj);
                 boolean flag = getSelectionModelOf(messageSystem).isSelectedIndex(i);
                 if(negate)
                     flag = !flag;
@@ -946,7 +946,7 @@ public class MessageSystem implements EditorPage {
      * Copies the messages first so that change events can be fired after the model is emptied.
      */
     public void clearAll() {
-        Message msgs[] = new Message[getMessageCount()];
+        ListEntry msgs[] = new ListEntry[getMessageCount()];
         for(int i = 0; i < getMessageCount(); i++)
             msgs[i] = getMessage(i);
 
@@ -1018,7 +1018,7 @@ public class MessageSystem implements EditorPage {
     /**
      * Keeps any existing selection and adds or removes this one row.
      */
-    public void setMessageSelected(Message msg, boolean select) {
+    public void setMessageSelected(ListEntry msg, boolean select) {
         int i = getModel().indexOf(msg);
         if (select)
             getSelectionModel().addSelectionInterval(i, i);
@@ -1026,7 +1026,7 @@ public class MessageSystem implements EditorPage {
             getSelectionModel().removeSelectionInterval(i, i);
     }
 
-    public void scrollToMessage(Message msg)
+    public void scrollToMessage(ListEntry msg)
     {
         if (getScrollPane() == null || getList() == null)
         {

@@ -16,16 +16,16 @@ public class NewEditorCommand extends VoidQuery {
 	public Object execute(Context context) {
 
 		// Picks the first free title: the default, then the default followed by 1, 2 and so on.
-		String newTitle = EditorManager2.DEFAULT_TITLE;
+		String newTitle = EditorViews.DEFAULT_TITLE;
 		int index = 1;
 		while(((IdeEditorManagerEx)IdeAccess.getEditorManager()).findEditorByTitle(newTitle) != null) {
-			newTitle = EditorManager2.DEFAULT_TITLE + index++;
+			newTitle = EditorViews.DEFAULT_TITLE + index++;
 		}
 
 		TextEditor editor = (TextEditor)(IdeAccess.getEditorManager().openEditor());
 		((IdeEditorManagerEx)IdeAccess.getEditorManager()).setEditorTitle(editor, newTitle);
 
-		// The editor is added to EditorManager2 later on the event thread, after the open and
+		// The editor is added to EditorViews later on the event thread, after the open and
 		// retitle calls have returned.
 		SwingUtilities.invokeLater(new NewEditorRunnable(editor));
 

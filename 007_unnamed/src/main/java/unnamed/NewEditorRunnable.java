@@ -3,7 +3,7 @@ package unnamed;
 import com.cyrenia.openapi.ide.editor.IdeEditor;
 
 /**
- * Deferred step of NewEditorCommand that registers the new editor with EditorManager2.
+ * Deferred step of NewEditorCommand that registers the new editor with EditorViews.
  */
 public final class NewEditorRunnable implements Runnable {
 
@@ -21,7 +21,7 @@ public final class NewEditorRunnable implements Runnable {
 	//- Runnable ==============================================
 
 	public void run() {
-		EditorManager2.instance.addEditor((IdeEditor)editor);
+		EditorViews.instance.addEditor((IdeEditor)editor);
 	}
 
 }

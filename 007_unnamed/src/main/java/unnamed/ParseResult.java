@@ -1,7 +1,11 @@
 package unnamed;
 
+import java.util.Enumeration;
+
 /**
- * SKELETON ParseResult.
+ * What parsing a source text gives: the unit scope with the declarations found in it.
  */
-public class ParseResult {
+public interface ParseResult extends ContainerSymbol {
+    /** The declarations of the unit, in source order. */
+    Enumeration getMembers();
 }

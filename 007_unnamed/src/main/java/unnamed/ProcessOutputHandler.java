@@ -1,7 +1,8 @@
 package unnamed;
 
 /**
- * SKELETON ProcessOutputHandler.
+ * Receives the text a running process writes, from its output or its error stream.
  */
-public class ProcessOutputHandler {
+public interface ProcessOutputHandler {
+    void fireOutput(String text, boolean isError);
 }

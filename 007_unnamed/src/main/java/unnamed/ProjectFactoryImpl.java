@@ -25,6 +25,6 @@ public class ProjectFactoryImpl implements ProjectFactory {
             throws IOException
     {
         // A null file yields an interface built with the no-argument constructor.
-        return (projectFile != null) ? new ProjectInterfaceImpl(projectFile) : new ProjectInterfaceImpl();
+        return (projectFile != null) ? new ProjectModel(projectFile) : new ProjectModel();
     }
 }

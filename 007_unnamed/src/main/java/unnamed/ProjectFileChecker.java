@@ -34,7 +34,7 @@ public class ProjectFileChecker {
   public final static char SLASH     = '/';
   
   public IProperties        properties  = null;
-  public ProjectInterfaceImpl   projectModel = null;
+  public ProjectModel   projectModel = null;
   public VirtualFile        file        = null;
   /**
    * Path entries whose file name matches one of these, ignoring case, are never added as roots.
@@ -60,7 +60,7 @@ public class ProjectFileChecker {
   public final static String SRC_CONTROL_PROJECT_KEY = "SrcControlProject";
 
   public ProjectFileChecker( IProperties properties, 
-                      ProjectInterfaceImpl modelProject, 
+                      ProjectModel modelProject, 
                       VirtualFile file )
   {
     this.properties  = properties;

@@ -18,7 +18,7 @@ import java.util.StringTokenizer;
  */
 public class ProjectRootImpl implements ProjectRoot {
 
-  public ProjectInterfaceImpl  project      = null;
+  public ProjectModel  project      = null;
   public IProperties           properties   = null;
   public VirtualFile           virtualFile  = null;
 
@@ -26,7 +26,7 @@ public class ProjectRootImpl implements ProjectRoot {
   public static final String DEFAULT_ACCESS     = "skip";
   public static final String EMPTY = "";
 
-  public ProjectRootImpl( ProjectInterfaceImpl project, VirtualFile root, IProperties properties )
+  public ProjectRootImpl( ProjectModel project, VirtualFile root, IProperties properties )
   {
     // The parameter checks run only when fatal project tracing is enabled. Otherwise a null root
     // or property set is accepted as is.

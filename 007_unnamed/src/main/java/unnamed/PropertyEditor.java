@@ -6,6 +6,8 @@ import com.cyrenia.openapi.util.propertyMap.PropertyMapEvent;
 import com.cyrenia.openapi.util.propertyMap.PropertyMapListener;
 import com.cyrenia.util.exception.CastNotSupportedException;
 
+import java.beans.PropertyChangeListener;
+
 /**
  * Field model bound to one property of a property map: it shows the property's value, writes
  * what the user enters back to the property, and follows the map when the property changes
@@ -65,5 +67,48 @@ public class PropertyEditor extends DefaultPropertyModel implements PropertyMapL
         Object old = value;
         value = property.getValue();
         firePropertyChange(VALUE, old, value);
+    }
+
+    // FieldView
+
+    public String getKey()
+    {
+        return String.valueOf(property.getKey());
+    }
+
+    public Object getValues()
+    {
+        return getValue();
+    }
+
+    public Object castValue(Class resultClass) throws CastNotSupportedException
+    {
+        return property.getValue(resultClass);
+    }
+
+    public boolean isEditable()
+    {
+        return isEnabled() && !isReadOnly() && property.isWritable();
+    }
+
+    public boolean isVisible()
+    {
+        return property.isReadable();
+    }
+
+    public boolean isAllWritable()
+    {
+        return property.isWritable();
+    }
+
+    public void addPropertyChangeListener(PropertyChangeListener listener)
+    {
+        addPropertyListener(listener);
+    }
+
+    public void removePropertyChangeListener(PropertyChangeListener listener)
+    {
+        if (support != null)
+            support.removePropertyChangeListener(listener);
     }
 }

@@ -1,7 +1,223 @@
 package unnamed;
 
+import com.cyrenia.openapi.ide.IdeContext;
+import com.cyrenia.openapi.ide.IdeLocalDiagnostic;
+import com.cyrenia.openapi.ide.message.IdeMessageManager;
+import com.cyrenia.openapi.ide.message.IdeMessageManagerAccess;
+import com.cyrenia.openapi.ide.message.IdeMessagePage;
+import com.cyrenia.openapi.ide.message.IdeMessageView;
+import com.cyrenia.together.service.command.Command;
+import com.cyrenia.together.service.configCore.ConfigCoreAccess;
+import com.cyrenia.together.service.configCore.ConfigCoreRO;
+import com.cyrenia.together.service.io.VirtualFileAccess;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.io.Writer;
+import java.util.HashMap;
+import java.util.Hashtable;
+import java.util.StringTokenizer;
+
 /**
- * SKELETON ResourceReleaser.
+ * The external tool launcher: expands the $...$ macros of a command line with the macro
+ * providers registered in its tools manager, runs a tool as a process and reports its output in
+ * the "Tools" message page, through the tool's output filter when it has one.
  */
-public class ResourceReleaser {
+public class ResourceReleaser extends MacroExpander implements ToolLauncher {
+    public ExternalToolsManager toolsManager = new ExternalToolsManager();
+    /** Tools registered by modules, by name. */
+    public Hashtable tools = new Hashtable();
+    public HashMap variables = new HashMap();
+
+    public ExternalToolsManager getToolsManager() {
+        return toolsManager;
+    }
+
+    public ToolFilter getDefaultSettings() {
+        BlankToolFilter filter = new BlankToolFilter();
+        filter.setMode(1);
+        return filter;
+    }
+
+    public ToolFilter getSettings(String name) {
+        return new NamedToolFilter(((ConfigCoreRO) ConfigCoreAccess.getConfigCore()).getLevel("$union"), name);
+    }
+
+    public ToolFilter getGlobalSettings() {
+        return new EmptyToolFilter();
+    }
+
+    /**
+     * Expands the macros of the text; a text that cannot be parsed is returned as it is.
+     */
+    public String expandMacros(IdeContext context, String text, boolean verbose) {
+        if (text == null)
+            return null;
+        try {
+            String expanded = MacroParser.expandText(context, toolsManager.getProviders(), variables, text, verbose);
+            return expanded != null ? expanded : text;
+        } catch (ParseException2 e) {
+            IdeLocalDiagnostic.trace(e);
+            return text;
+        }
+    }
+
+    public String expandMacros(IdeContext context, String text) {
+        return expandMacros(context, text, true);
+    }
+
+    public String expandPath(IdeContext context, String path) {
+        return expandMacros(context, path, true);
+    }
+
+    /** Expands a configured value quietly. */
+    public String resolve(IdeContext context, String value) {
+        return expandMacros(context, value, false);
+    }
+
+    /** A tool registered by a module, else the configured tool of that id. */
+    public ToolConfig getTool(String name) {
+        ToolConfig tool = (ToolConfig) tools.get(name);
+        return tool != null ? tool : toolsManager.getToolConfig(name);
+    }
+
+    public void registerTool(IdeContext ideContext, ToolConfig tool) {
+        tools.put(tool.name, tool);
+    }
+
+    public void unregisterTool(IdeContext ideContext, ToolConfig tool) {
+        tools.remove(tool.name);
+    }
+
+    public void unregisterToolNamed(IdeContext ideContext, String name) {
+        tools.remove(name);
+    }
+
+    public void registerHandler(String s, ToolProvider toolProvider) {
+        toolsManager.registerProvider(s, toolProvider);
+    }
+
+    public void registerHandlerWithOptions(String s, ToolProvider toolProvider, FileCleaner fileCleaner) {
+        toolsManager.registerHandler(s, toolProvider, fileCleaner);
+    }
+
+    /** Runs the configured tool of the given id with its own filter. */
+    public void launch(IdeContext ideContext, String toolId) {
+        ToolConfig tool = getTool(toolId);
+        if (tool == null) {
+            showMessage(this, 2, "Unknown tool " + toolId);
+            return;
+        }
+        runTool(ideContext, toolId, tool.prompt, tool.filter);
+    }
+
+    /**
+     * Saves the open files first when savePrompt is set, expands the tool's command line and runs
+     * it. The output is read by the filter when there is one, else shown line by line.
+     */
+    public void runTool(IdeContext ideContext, String name, boolean savePrompt, ToolFilter toolFilter) {
+        final ToolConfig tool = getTool(name);
+        if (tool == null || tool.command == null || tool.command.trim().length() == 0) {
+            showMessage(this, 2, "Tool " + name + " has no command");
+            return;
+        }
+        if (savePrompt && VirtualFileAccess.getVirtualFileManager().getUnsavedFiles().hasMoreElements()) {
+            try {
+                VirtualFileAccess.getVirtualFileManager().saveAllCaches(this);
+            } catch (IOException e) {
+                IdeLocalDiagnostic.trace(e);
+            }
+        }
+        String command = new PromptExpander().expandPrompts(expandMacros(ideContext, tool.command, true));
+        showMessage(this, 1, command);
+        final ResourceReleaser$1 listener = new ResourceReleaser$1(tool.name != null ? tool.name : name);
+        try {
+            Process process = Runtime.getRuntime().exec(splitCommand(command));
+            listener.setStatus(1);
+            Command done;
+            if (toolFilter != null) {
+                File output = File.createTempFile("tool", ".out");
+                copyOutput(process, new FileWriter(output));
+                done = new ResourceReleaser$3(toolFilter, listener, tool.beep, output.getAbsolutePath(), this, tool.update);
+            } else {
+                copyOutput(process, null);
+                done = new ResourceReleaser$2(listener, tool.beep, this);
+            }
+            new ResourceReleaser$4(done, process).start();
+        } catch (IOException e) {
+            listener.setStatus(0);
+            showMessage(this, 3, "Cannot run " + command + ": " + e.getMessage());
+        }
+    }
+
+    private static String[] splitCommand(String command) {
+        StringTokenizer tokens = new StringTokenizer(command);
+        String[] words = new String[tokens.countTokens()];
+        for (int i = 0; i < words.length; i++)
+            words[i] = tokens.nextToken();
+        return words;
+    }
+
+    /**
+     * Copies the process's output and error streams to the writer, or to the message page when
+     * there is no writer, each on a daemon thread.
+     */
+    private void copyOutput(Process process, Writer writer) {
+        copyStream(new InputStreamReader(process.getInputStream()), writer, 1);
+        copyStream(new InputStreamReader(process.getErrorStream()), writer, 3);
+    }
+
+    private void copyStream(final Reader in, final Writer writer, final int kind) {
+        Thread pump = new Thread() {
+            public void run() {
+                BufferedReader reader = new BufferedReader(in);
+                try {
+                    for (String line = reader.readLine(); line != null; line = reader.readLine()) {
+                        if (writer == null) {
+                            showMessage(ResourceReleaser.this, kind, line);
+                        } else {
+                            synchronized (writer) {
+                                writer.write(line);
+                                writer.write('\n');
+                                writer.flush();
+                            }
+                        }
+                    }
+                    reader.close();
+                } catch (IOException e) {
+                    IdeLocalDiagnostic.trace(e);
+                }
+            }
+        };
+        pump.setDaemon(true);
+        pump.start();
+    }
+
+    /** The message page tool output goes to. */
+    public IdeMessageView getMessageView() {
+        IdeMessageManager manager = IdeMessageManagerAccess.getMessageManager();
+        if (manager == null)
+            return null;
+        IdeMessagePage page = manager.findPage("Tools");
+        if (page == null)
+            page = manager.openPage("Tools");
+        return page instanceof IdeMessageView ? (IdeMessageView) page : null;
+    }
+
+    public static void showMessage(ResourceReleaser owner, int kind, String message) {
+        showLinkedMessage(owner, kind, message, null, null);
+    }
+
+    /** Shows a message linked to a source position and a help page. */
+    public static void showLinkedMessage(ResourceReleaser owner, int kind, String message, String sourceURL, String helpURL) {
+        IdeMessageView view = owner.getMessageView();
+        if (view != null)
+            view.printMessage(kind, message, helpURL, sourceURL);
+        else
+            IdeMessageManagerAccess.printMessage(kind, message, helpURL, sourceURL);
+    }
 }

@@ -8,7 +8,7 @@ import java.util.Vector;
  * tokens hold the member nodes in source order; the members, classes and namespaces are read from
  * them.
  */
-public class Scope extends AskScopeReference {
+public class Scope extends AskScopeReference implements Container3 {
     /** Data a language keeps for this scope (e.g. its symbol table); dropped when it changes. */
     public Object cachedData;
 
@@ -51,6 +51,10 @@ public class Scope extends AskScopeReference {
     }
 
     public Enumeration getMembers() {
+        return select(Scope.class, false);
+    }
+
+    public Enumeration getChildContainers() {
         return select(Scope.class, false);
     }
 
@@ -112,7 +116,7 @@ public class Scope extends AskScopeReference {
      */
     public CommentNode getComment(Object member, boolean leading) {
         ParseNode node = (ParseNode) member;
-        for (ParseNode p = leading ? node.prev : node.next; p != null && p != tokens.sentinel;
+        for (ParseNode p = leading ? node.prev : node.next; p != null && p != tokens.getEnd();
              p = leading ? p.prev : p.next) {
             if (p instanceof CommentNode)
                 return (CommentNode) p;
@@ -163,8 +167,7 @@ public class Scope extends AskScopeReference {
      */
     public static void copyLayout(ParseNode node, ParseNode old) {
         ParseNode first = old;
-        while (first.prev != null && first.prev.getType() < 4 && first.prev.getType() >= 0
-               && !(first.prev instanceof EofToken))
+        while (first.prev != null && first.prev.getType() < 4 && first.prev.getType() >= 0)
             first = first.prev;
         ParseNode anchor = node;
         for (ParseNode p = first; p != old; p = p.next) {

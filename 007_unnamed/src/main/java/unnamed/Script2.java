@@ -1,7 +1,16 @@
 package unnamed;
 
 /**
- * SKELETON Script2.
+ * A module (script) known to the script registry: its definition properties (getResult), its
+ * run options, a changed flag, and running it against an IDE context.
  */
-public class Script2 {
+public interface Script2 {
+    
+    public boolean isApplicable(com.cyrenia.openapi.ide.IdeContext ic);        
+    public ScriptEntry getResult(); 
+    public Object getOption(String key) ;
+    public void execute(com.cyrenia.openapi.ide.IdeContext ic);
+    public boolean isChanged();
+    public void setChanged(boolean changed);
+    public void setOption(String key, Object option);
 }

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * SKELETON ScriptEntry.
+ * The definition of a module registered with the script registry (Script2.getResult()).
  */
-public class ScriptEntry {
+public interface ScriptEntry extends ScriptProperties {
 }

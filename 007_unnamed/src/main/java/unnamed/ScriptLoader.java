@@ -95,7 +95,7 @@ public abstract class ScriptLoader extends Object {
 	/**
 	*@param context instnace representing current script
 	*/
-   public static boolean compileSource(ProjectContext context) {
+   public static boolean compileSource(Script2 context) {
       // Returns false when the script has no Source property.
       String sourcePath = context.getResult().propertyValue("Source");
 
@@ -219,7 +219,7 @@ public abstract class ScriptLoader extends Object {
       return (File) classPathFiles().nextElement();
    }
 
-   public static File findCompiledFile(ProjectContext context) {
+   public static File findCompiledFile(Script2 context) {
       String className = context.getResult().propertyValue("MainClassName");
 
       return findClassFile(className);
@@ -302,7 +302,7 @@ public abstract class ScriptLoader extends Object {
       return null;
    }
 
-   public static File findSourceFile(ProjectContext context) {
+   public static File findSourceFile(Script2 context) {
       // Only hits are cached; a miss looks again on each call.
       if (sourceFileCache.containsKey(context)) {
          return (File) sourceFileCache.get(context);
@@ -350,7 +350,7 @@ public abstract class ScriptLoader extends Object {
       });
    }
 
-   public static URL[] getClassUrls(ProjectContext context) {
+   public static URL[] getClassUrls(Script2 context) {
       if (!context.getResult().hasProperty("Stored")) {
          return getClassPathUrls(context);
       }
@@ -376,7 +376,7 @@ public abstract class ScriptLoader extends Object {
       return (URL[]) vec.toArray(new URL[vec.size()]);
    }
 
-   public static URL[] getClassPathUrls(ProjectContext context) {
+   public static URL[] getClassPathUrls(Script2 context) {
       if (!context.getResult().hasProperty("ClassPath")) {
          return noUrls;
       }

@@ -1,7 +1,40 @@
 package unnamed;
 
+import com.cyrenia.openapi.ide.IdeContext;
+import com.cyrenia.openapi.ide.IdeScript;
+import com.cyrenia.openapi.scriptapi.Script;
+
 /**
- * SKELETON ScriptManager.
+ * The module manager: loads the modules found under the script roots, finds and runs them,
+ * enables and disables them, and tells its listeners of module events.
  */
 public interface ScriptManager {
+    void addListener(ModuleEventListener listener);
+
+    void removeListener(ModuleEventListener listener);
+
+    void loadScriptRoots();
+
+    /** Loads the compiled module at the given path. */
+    IdeScript loadScript(String path);
+
+    IdeScript findIdeScript(String name);
+
+    Script findScript(String name);
+
+    IdeScript createScript(String name, String path, boolean java, boolean tcl, boolean storeResult, String description);
+
+    Class getLoadedClass(String name);
+
+    void runIdeScript(IdeScript script, IdeContext context);
+
+    void runScript(Script script, IdeContext context);
+
+    boolean canBeEnabled(String name);
+
+    boolean canBeDisabled(String name);
+
+    void enableScript(String name);
+
+    void disableScript(String name);
 }

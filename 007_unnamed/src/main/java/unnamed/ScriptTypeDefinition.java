@@ -88,7 +88,7 @@ public class ScriptTypeDefinition implements ModuleRegistry
 	 * matches and its Time is "User". Otherwise a new DefinitionModule wraps the passed properties
 	 * and is not registered.
 	 */
-	public ProjectContext moduleFor( ScriptProperties properties )
+	public Script2 moduleFor( ScriptProperties properties )
 	{
 		if ( properties == null )
 			return null;
@@ -99,12 +99,12 @@ public class ScriptTypeDefinition implements ModuleRegistry
 		// however, do it only if the module passed has MainClassName property
 		String actionId = properties.getProperty( "MainClassName" );
 
-		ProjectContext module;
+		Script2 module;
 		if ( actionId != null )
 		{
 			for ( Enumeration enm = getModules(); enm.hasMoreElements(); )
 			{
-				module = (ProjectContext) enm.nextElement();
+				module = (Script2) enm.nextElement();
 				if ( actionId.equals( module.getResult().getProperty( "MainClassName" ) ) )
 				{
 					if ( "User".equals(module.getResult().getProperty("Time")))
@@ -119,7 +119,7 @@ public class ScriptTypeDefinition implements ModuleRegistry
 		return new DefinitionModule( properties );
 	}
 
-	public ProjectContext findUserModule( String actionId )
+	public Script2 findUserModule( String actionId )
 	{
 		return findModule( actionId, "User" );
 	}
@@ -129,7 +129,7 @@ public class ScriptTypeDefinition implements ModuleRegistry
 	 * and the time. That module goes through the property readers, and only the first reader's
 	 * result is used. Returns null when no reader matches.
 	 */
-	public ProjectContext findModule( String module, String time )
+	public Script2 findModule( String module, String time )
 	{
 		if ( module == null )
 			return null;
@@ -140,7 +140,7 @@ public class ScriptTypeDefinition implements ModuleRegistry
 		// first look for it the simple way : among loaded module definitions.
 		for ( Enumeration enm = getModules(); enm.hasMoreElements(); )
 		{
-			ProjectContext result = (ProjectContext) enm.nextElement();
+			Script2 result = (Script2) enm.nextElement();
 			if ( module.equals( result.getResult().getProperty( "MainClassName" ) ) )
 				if ( time.equals( result.getResult().getProperty( "Time" ) ) )
 					return result;
@@ -160,7 +160,7 @@ public class ScriptTypeDefinition implements ModuleRegistry
 		return new DefinitionModule( scriptProperties );
 	}
 
-	public Class loadClass( ProjectContext result )
+	public Class loadClass( Script2 result )
 	{
 
 		// Loaders are tried in the order they were added, and the first one that accepts the
@@ -201,7 +201,7 @@ public class ScriptTypeDefinition implements ModuleRegistry
 
 	}
 
-	public ScriptHandler findFilter( ProjectContext owner )
+	public ScriptHandler findFilter( Script2 owner )
 	{
 		// The first applicable filter in registration order wins.
 		for ( int i = 0; i < filters.size(); i++ )
@@ -226,7 +226,7 @@ public class ScriptTypeDefinition implements ModuleRegistry
 			Diagnostic.trace( "benchmark", "Creating ScriptTree" );
 			moduleTree = new ModuleTree( new ModuleTreeNode( "All Modules" ) );
 			for ( Enumeration enumeration = getModules(); enumeration.hasMoreElements(); )
-				moduleTree.add( ( ProjectContext ) enumeration.nextElement() );
+				moduleTree.add( ( Script2 ) enumeration.nextElement() );
 			long end = System.currentTimeMillis();
 			Diagnostic.trace( "benchmark", "Created, Time : " + (end - start) + " ms." );
 
@@ -240,9 +240,9 @@ public class ScriptTypeDefinition implements ModuleRegistry
 		return definitionModules; // ScriptProperties -> DefinitionModule
 	}
 
-	public ProjectContext findService( String serviceName )
+	public Script2 findService( String serviceName )
 	{
-		return (ProjectContext) serviceModules.get( serviceName );
+		return (Script2) serviceModules.get( serviceName );
 	}
 
 	public boolean hasService( String name )
@@ -403,7 +403,7 @@ public class ScriptTypeDefinition implements ModuleRegistry
 		return vector.elements();
 	}
 
-	public Enumeration getNodes( ProjectContext module )
+	public Enumeration getNodes( Script2 module )
 	{
 		Vector vector = new Vector();
 
@@ -473,12 +473,12 @@ public class ScriptTypeDefinition implements ModuleRegistry
 			// dependency chain.
 			resolvingStack = new Vector();
 
-			Enumeration enumeration = resolveDependencies( (ProjectContext) modules.elementAt( i ) );
+			Enumeration enumeration = resolveDependencies( (Script2) modules.elementAt( i ) );
 			if ( enumeration != null )
 			{
 				while ( enumeration.hasMoreElements() )
 				{
-					ProjectContext owner = (ProjectContext) enumeration.nextElement();
+					Script2 owner = (Script2) enumeration.nextElement();
 					if ( result.contains( owner ) )
 						continue;
 					Diagnostic.trace( "modules",
@@ -489,10 +489,10 @@ public class ScriptTypeDefinition implements ModuleRegistry
 			else
 			{
 				Diagnostic.trace( "modules", "module \"" +
-						  ( (ProjectContext) modules.elementAt( i ) ).getResult().getProperty(
+						  ( (Script2) modules.elementAt( i ) ).getResult().getProperty(
 						"Name" ) + "\" can not be loaded, due to absence of required services." );
 				ScriptLoader.printMessage( "Module \"" +
-					( ( (ProjectContext) modules.elementAt( i ) ).getResult().getProperty(
+					( ( (Script2) modules.elementAt( i ) ).getResult().getProperty(
 					"Name" ) + "\" can not be loaded, due to absence of required services." ) );
 			}
 		}
@@ -500,7 +500,7 @@ public class ScriptTypeDefinition implements ModuleRegistry
 		return result;
 	}
 
-	public Enumeration resolveDependencies( ProjectContext owner )
+	public Enumeration resolveDependencies( Script2 owner )
 	{
 		// A module already on the stack yields nothing. This ends cycles and repeated visits
 		// within one chain.

@@ -151,4 +151,28 @@ public abstract class SymbolCache implements SymbolManager {
 
   public void onClear() {
   }
+
+  public SourceFile2 findFile(VirtualFile file) {
+    return getCachedFileSymbol(file);
+  }
+
+  public SourceFile2 findFileSymbol(VirtualFile file) {
+    return getCachedFileSymbol(file);
+  }
+
+  public SourceFile2 loadFile(VirtualFile file) {
+    return loadFileSymbol(file);
+  }
+
+  public Symbol2 getSymbol(VirtualFile file) {
+    return loadFileSymbol(file);
+  }
+
+  public ClassScope findClass(String qualifiedName) {
+    return (ClassScope)findClassByName(qualifiedName);
+  }
+
+  public Container3 findScope(String qualifiedName) {
+    return findClassByName(qualifiedName);
+  }
 }

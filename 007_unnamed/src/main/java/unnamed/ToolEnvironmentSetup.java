@@ -53,7 +53,7 @@ public class ToolEnvironmentSetup extends ToolLauncherAccess {
         manager.installMenus();
     }
 
-    private static void registerProperties(ToolFilterFactory handler) {
+    private static void registerProperties(ToolLauncher handler) {
         // Each DEF_ variant passes its FILE_ code plus 256, e.g. FILE_DIR 2 and DEF_FILE_DIR 258.
         // Keep the pairs in step when adding a code.
         handler.registerHandler("FILE_SPEC", new FilePathResolver(0));

@@ -12,10 +12,10 @@ import com.cyrenia.openapi.ide.tools.IdeToolManager;
  */
 public class ToolManagerImpl implements IdeToolManager {
 
-    public ToolFilterFactory toolFilterFactory;
+    public ToolLauncher toolFilterFactory;
 
     public ToolManagerImpl() {
-        this.toolFilterFactory = ToolFilterFactoryAccess.getLauncher();
+        this.toolFilterFactory = ToolLauncherAccess.getLauncher();
     }
 
     public IdeToolFilter createDefaultToolFilter() {
@@ -40,7 +40,7 @@ public class ToolManagerImpl implements IdeToolManager {
             return;
         }
 
-        ToolLaunchSettings settings = new ToolLaunchSettings();
+        ToolConfig settings = new ToolConfig();
         String name = tool.getStringProperty("name");
         // Missing properties fall back to defaults so the settings never hold null strings.
         if (name == null) {
@@ -57,13 +57,13 @@ public class ToolManagerImpl implements IdeToolManager {
             parameters = "";
         }
 
-        settings.title = name;
+        settings.name = name;
         // Always joined by a space, so with both missing the command line is " ".
-        settings.commandLine = command + " " + parameters;
+        settings.command = command + " " + parameters;
         // Throws ClassCastException unless the tool's filter is a ToolFilter; this happens outside
         // the try block.
-        settings.toolFilter = (ToolFilter) tool.getToolFilter();
-        settings.contexts = tool.getContexts();
+        settings.filter = (ToolFilter) tool.getToolFilter();
+        settings.conditions = tool.getContexts();
         settings.update = tool.getBooleanProperty("update");
         settings.openMessage = tool.getBooleanProperty("openMessage");
         settings.allMessages = tool.getBooleanProperty("allMessages");
@@ -87,7 +87,7 @@ public class ToolManagerImpl implements IdeToolManager {
      */
     public IdeTool loadTool(String fileName) {
         try {
-            return new ToolFile(fileName);
+            return new ToolDefinition(fileName);
         } catch (Exception e) {
             IdeLocalDiagnostic.trace(e);
             return null;
@@ -95,12 +95,12 @@ public class ToolManagerImpl implements IdeToolManager {
     }
 
     /**
-     * Only ToolFile instances can be saved; other tools are traced and left unsaved.
+     * Only ToolDefinition instances can be saved; other tools are traced and left unsaved.
      */
     public void saveTool(IdeTool tool) {
         try {
-            if (tool instanceof ToolFile) {
-                ((ToolFile) tool).save();
+            if (tool instanceof ToolDefinition) {
+                ((ToolDefinition) tool).save();
             } else {
                 IdeLocalDiagnostic.trace("not implemented");
             }
@@ -112,9 +112,9 @@ public class ToolManagerImpl implements IdeToolManager {
 
     public void saveTool(String fileName, IdeTool tool) {
         try {
-            // A non-ToolFile causes ClassCastException, which the catch traces; a null tool is
+            // A non-ToolDefinition causes ClassCastException, which the catch traces; a null tool is
             // skipped.
-            ToolFile toolFile = (ToolFile) tool;
+            ToolDefinition toolFile = (ToolDefinition) tool;
             if (toolFile != null) {
                 toolFile.saveUnder(fileName);
             }

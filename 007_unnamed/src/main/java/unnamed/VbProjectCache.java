@@ -5,7 +5,7 @@ import com.cyrenia.together.service.project.Project;
 
 import java.util.Enumeration;
 
-public class VbProjectCache extends CppFileLoader
+public class VbProjectCache extends SymbolCache
 {
     public VbProjectCache(Language owner)
     {

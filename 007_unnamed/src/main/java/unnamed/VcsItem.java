@@ -105,7 +105,7 @@ public class VcsItem extends AbstractItem {
       IdeManagerAccess.getManager().addCommandAndWait(new Runnable() {
         public void run() {
           // The status is looked up by the short name of the source file.
-          setVcsStatus(vcsFile.getStatus(vf.getShortName()));
+          setVcsStatus(new RevisionStatus(vcsFile.getStatus(vf.getShortName())));
         }
       });
     }

@@ -72,7 +72,7 @@ public class VcsManager implements VcsSupport, VcsProviderRegistry {
         // is built.
         VcsCommandQuery.registerCommands();
         VcsCommandValidator.registerValidators();
-        VcsDefaults.initialize();
+        VcsDefaults.registerFunctions();
         this.registryAccess = new VcsProviderRegistryAccess() {
             {
                 // makes this manager the global provider registry
@@ -83,8 +83,8 @@ public class VcsManager implements VcsSupport, VcsProviderRegistry {
         this.commandRegistry = new CommandRegistry();
         // This listener reads preferences, which is only assigned further down; it relies on no
         // script event arriving before then.
-        ScriptServiceHolder.getScriptManager().addListener(new ScriptManagerListener() {
-            public void handleEvent(ScriptManagerEvent event) {
+        ScriptServiceHolder.getScriptManager().addListener(new ModuleEventListener() {
+            public void onModuleEvent(ModuleEvent event) {
                 // Script manager events re-run initialize whenever source control is enabled, even
                 // if it is already valid.
                 if (preferences.getBoolean("srccontrol.enabled")) {
@@ -184,7 +184,7 @@ public class VcsManager implements VcsSupport, VcsProviderRegistry {
                 pendingProviderId = null;
                 if (isActive() && opened && preferences.getBoolean("srccontrol.openProjectAction.getFiles")) {
                     VcsCommand command = findRevision("getFiles");
-                    if (command != null && command.isAvailable()) {
+                    if (command != null && command.isEnabled()) {
                         if (VirtualFileAccess.getVirtualFileManager().getUnsavedFiles().hasMoreElements()) {
                             IdeAccess.getIdeManager().saveAll();
                         }
@@ -194,7 +194,7 @@ public class VcsManager implements VcsSupport, VcsProviderRegistry {
                         // rename path.
                         operation.setOption(4, Boolean.TRUE);
                         if (operation.isApplicable()) {
-                            operation.run();
+                            operation.execute();
                         }
                         VirtualFileAccess.getVirtualFileManager().checkPhysicalStructure();
                     }
@@ -209,7 +209,7 @@ public class VcsManager implements VcsSupport, VcsProviderRegistry {
                 if (value != null && !((Boolean) value).booleanValue()
                         && preferences.getBoolean("srccontrol.closeProjectAction.checkInFiles")) {
                     VcsCommand command = findRevision("checkInFiles");
-                    if (command != null && command.isAvailable()) {
+                    if (command != null && command.isEnabled()) {
                         if (VirtualFileAccess.getVirtualFileManager().getUnsavedFiles().hasMoreElements()) {
                             IdeAccess.getIdeManager().saveAll();
                         }
@@ -217,7 +217,7 @@ public class VcsManager implements VcsSupport, VcsProviderRegistry {
                         operation.setOption(4, Boolean.TRUE);
                         operation.setOption(1, Boolean.FALSE);
                         if (operation.isApplicable()) {
-                            operation.run();
+                            operation.execute();
                         }
                         VirtualFileAccess.getVirtualFileManager().checkPhysicalStructure();
                     }
@@ -283,7 +283,7 @@ public class VcsManager implements VcsSupport, VcsProviderRegistry {
                     int index = oldEntry.indexOf(new File(oldFile.getCanonicalURL()).getName());
                     VcsFile newEntry = getSettings().findFile(new File(newFile.getCanonicalURL()));
                     VcsCommand removeCommand = findRevision("removeFiles");
-                    if (removeCommand != null && removeCommand.isAvailable()) {
+                    if (removeCommand != null && removeCommand.isEnabled()) {
                         VcsOperation removeOperation = processFile(oldFile, removeCommand);
                         if (oldEntry != null && oldEntry.isControlled() && removeOperation.isApplicable() && index != -1) {
                             String message;
@@ -326,7 +326,7 @@ public class VcsManager implements VcsSupport, VcsProviderRegistry {
                                             .toString());
                                     removeOperation.execute();
                                     VcsCommand addCommand = findRevision("addFiles");
-                                    if (addCommand != null && addCommand.isAvailable()) {
+                                    if (addCommand != null && addCommand.isEnabled()) {
                                         VcsOperation addOperation = processFile(newFile, addCommand);
                                         if (addOperation.isApplicable()) {
                                             addOperation.setOption(1, Boolean.TRUE);
@@ -651,5 +651,29 @@ public class VcsManager implements VcsSupport, VcsProviderRegistry {
             Diagnostic.trace("vcs.info", new StringBuffer().append("provider unregistered: ").append(vcsProviderType.getID()).toString());
         }
         this.providerTypes.remove(vcsProviderType.getID());
+    }
+
+    public void refresh() {
+        this.eventHub.fireRefresh();
+    }
+
+    public boolean isEnabled() {
+        return this.preferences != null && this.preferences.getBoolean("srccontrol.enabled");
+    }
+
+    public boolean isProviderAvailable() {
+        return this.isProviderReady();
+    }
+
+    public VcsProviderType getProvider() {
+        return this.getActiveProviderType();
+    }
+
+    public VcsFileLookup getFileLookup() {
+        return this.getSettings();
+    }
+
+    public VcsProviderType getProviderType2() {
+        return this.getActiveProviderType();
     }
 }

@@ -58,4 +58,9 @@ public interface VcsSupport {
    String buildCommandFor(String command, File file, boolean flag);
 
    void close();
+   /** Whether source control is switched on in the project settings. */
+   boolean isEnabled();
+   boolean isProviderAvailable();
+   VcsProviderType getProvider();
+   VcsFileLookup getFileLookup();
 }

@@ -31,7 +31,7 @@ public class GenerateHTML implements IdeScript, IdeStartup {
         IdeCommandListener commandListener = new IdeCommandListener() {
             public void actionPerformed(IdeCommandEvent event) {
                 IdeContext context = event.getElementContext();
-                new DocOpener(context).open();
+                new DocOpener(context).generate();
             }
 
             public void checkStatus(IdeCommandEvent event) {
@@ -68,6 +68,6 @@ public class GenerateHTML implements IdeScript, IdeStartup {
      */
     public void run(IdeContext context) {
         // Same action as the menu command, run with the context the script was started in.
-        new DocOpener(context).open();
+        new DocOpener(context).generate();
     }
 }

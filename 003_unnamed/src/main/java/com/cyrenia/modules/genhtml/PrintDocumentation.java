@@ -37,7 +37,7 @@ public class PrintDocumentation implements IdeScript, IdeStartup {
         // placeAfter names the item that should precede this one in the group; the id must match
         // an existing item for the ordering to take effect.
         String constraints =
-                "parent = _documentationGroup, placeAfter = _generateHTML1";
+                "parent = _documentationGroup, placeAfter = _generateHTML";
         IdeCommandItemBase itemBase = IdeAccess.getCommandManager().createItem("_printDoc",
                 new IdeCommandConstraints(constraints), commandListener);
         itemBase.setText("Print Documentation...");

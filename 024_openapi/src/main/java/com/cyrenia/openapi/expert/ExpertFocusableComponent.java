@@ -1,7 +1,12 @@
 package com.cyrenia.openapi.expert;
 
 /**
- * SKELETON ExpertFocusableComponent.
+ * An expert component that takes the keyboard focus when its page is shown.
  */
 public interface ExpertFocusableComponent {
+
+    /**
+     * Gives the keyboard focus to the component.
+     */
+    void requestFocus();
 }

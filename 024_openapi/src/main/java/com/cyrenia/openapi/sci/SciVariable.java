@@ -12,6 +12,12 @@ public interface SciVariable extends SciElement {
     SciType getType();
 
     /**
+     * Replaces the type of the variable.
+     * @param type the new type
+     */
+    void setType(SciType type);
+
+    /**
      * Returns the initial value.
      * @return the initial value, or null if there is none
      */

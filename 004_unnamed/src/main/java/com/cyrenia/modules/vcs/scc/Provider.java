@@ -13,8 +13,8 @@ import java.util.Hashtable;
 import java.util.Vector;
 
 import unnamed.ConsoleLog;
-import unnamed.SccCall;
-import unnamed.SccCallException;
+import unnamed.ScmCommand;
+import unnamed.CommandException;
 
 public class Provider implements VcsProvider {
 
@@ -33,18 +33,18 @@ public class Provider implements VcsProvider {
   }
 
   public Provider() throws VcsProviderException {
-    SccCall sccCall;
+    ScmCommand sccCall;
 
     try {
       mySccInterface = new SccInterface(null, "");
-      sccCall = new SccCall() {
-        public void doIt() throws SccCallException {
+      sccCall = new ScmCommand() {
+        public void doIt() throws CommandException {
           mySccInterface.initialize();
         }
       };
-      sccCall.invoke(null);
+      sccCall.execute(null);
     }
-    catch (SccCallException e) {
+    catch (CommandException e) {
       // The interface is cleared before the exception is thrown, so the getters that check
       // mySccInterface return null.
       mySccInterface = null;
@@ -66,14 +66,14 @@ public class Provider implements VcsProvider {
     myRootLocalPath = null;
     myWorkingDirectory = null;
     if (mySccInterface != null) {
-      SccCall sccCall = new SccCall() {
-        public void doIt() throws SccCallException {
+      ScmCommand sccCall = new ScmCommand() {
+        public void doIt() throws CommandException {
           mySccInterface.unInitialize();
         }
       };
       try {
-        sccCall.invoke(null);
-      } catch (SccCallException e) {
+        sccCall.execute(null);
+      } catch (CommandException e) {
       }
       // Uninitialize errors are ignored, and the reference is dropped regardless of the outcome.
       mySccInterface = null;
@@ -126,14 +126,14 @@ public class Provider implements VcsProvider {
 
     // Closing errors are logged but never propagated.
     if (mySccInterface != null) {
-      SccCall sccCall = new SccCall() {
-        public void doIt() throws SccCallException {
+      ScmCommand sccCall = new ScmCommand() {
+        public void doIt() throws CommandException {
           mySccInterface.closeProject();
         }
       };
       try {
-        sccCall.invoke(null);
-      } catch (SccCallException e) {
+        sccCall.execute(null);
+      } catch (CommandException e) {
         ConsoleLog.getInstance().log(e.getMessage());
       }
     }
@@ -157,8 +157,8 @@ public class Provider implements VcsProvider {
 
   private boolean isFileDifferent(String fileName) throws VcsProviderException {
     checkSessionStarted();
-    SccCall sccCall = new SccCall() {
-      public void doIt() throws SccCallException {
+    ScmCommand sccCall = new ScmCommand() {
+      public void doIt() throws CommandException {
         boolean b = mySccInterface.isFileDifferent((String)getArgs()[0], false, false, false, false);
 
         setResult(new Boolean(b));
@@ -166,8 +166,8 @@ public class Provider implements VcsProvider {
     };
 
     try {
-      return ((Boolean)sccCall.invoke(new Object[] { new File(myWorkingDirectory, fileName).getAbsolutePath() })).booleanValue();
-    } catch (SccCallException e) {
+      return ((Boolean)sccCall.execute(new Object[] { new File(myWorkingDirectory, fileName).getAbsolutePath() })).booleanValue();
+    } catch (CommandException e) {
       throw new VcsProviderException(e.getMessage());
     }
   }
@@ -211,8 +211,8 @@ public class Provider implements VcsProvider {
                             boolean recursive,
                             final int statusQuery,
                             boolean queryStatus) throws VcsProviderException {
-    SccCall sccCall = new SccCall() {
-      public void doIt() throws SccCallException {
+    ScmCommand sccCall = new ScmCommand() {
+      public void doIt() throws CommandException {
         int[] n = mySccInterface.queryInfo((String[])getArgs()[0]);
 
         setResult(n);
@@ -247,7 +247,7 @@ public class Provider implements VcsProvider {
         // Files are queried one at a time rather than in a single batch. Only the first status of
         // each result is used.
         for (int i = 0; i < fileNamesArray.length; i++) {
-          int[] info = (int[])sccCall.invoke(new Object[] { new String[] { fileNamesArray[i] }});
+          int[] info = (int[])sccCall.execute(new Object[] { new String[] { fileNamesArray[i] }});
 
           statuses[i] = info[0];
         }
@@ -278,7 +278,7 @@ public class Provider implements VcsProvider {
             v.addElement(f1.getAbsolutePath());
           }
         }
-      } catch (SccCallException e) {
+      } catch (CommandException e) {
         ConsoleLog.getInstance().log(getID() + ": Cannot get files statuses, unexpected error: " + e.toString());        
         throw new VcsProviderException(e.getMessage());
       }
@@ -340,15 +340,15 @@ public class Provider implements VcsProvider {
       throws VcsProviderException {
     boolean result = false;
 
-    SccCall sccCallHelp = new SccCall() {
-      public void doIt() throws SccCallException {
+    ScmCommand sccCallHelp = new ScmCommand() {
+      public void doIt() throws CommandException {
         mySccInterface.closeProject();
       }
     };
 
     try {
-      sccCallHelp.invoke(null);
-    } catch (SccCallException sex) {
+      sccCallHelp.execute(null);
+    } catch (CommandException sex) {
       // A close failure is ignored when the last error is -25, or when MKS reports -2. Any other
       // error aborts the open.
       if (!(mySccInterface.getLastError() == -25) &&
@@ -360,7 +360,7 @@ public class Provider implements VcsProvider {
 
     try {
       result = openSimpleProject(project, dir);
-    } catch (SccCallException e) {
+    } catch (CommandException e) {
       // Only error -2 leads to the parent-first retry; every other open error is rethrown.
       if (mySccInterface.getLastError() != -2) {
         ConsoleLog.getInstance().log(getID() + ": " + e.getMessage());
@@ -394,9 +394,9 @@ public class Provider implements VcsProvider {
     return result;
   }
 
-  private boolean openSimpleProject(String project, File directory) throws SccCallException {
-    SccCall sccCall = new SccCall() {
-      public void doIt() throws SccCallException {
+  private boolean openSimpleProject(String project, File directory) throws CommandException {
+    ScmCommand sccCall = new ScmCommand() {
+      public void doIt() throws CommandException {
         boolean openRes = mySccInterface.openProject((String)getArgs()[0],
                                                      (String)getArgs()[1],
                                                      (String)getArgs()[2],
@@ -409,7 +409,7 @@ public class Provider implements VcsProvider {
     };
     String sLocalPath = directory.getAbsolutePath();
 
-    return ((Boolean)sccCall.invoke(new Object[] { project, sLocalPath, "", Boolean.TRUE, Boolean.TRUE })).booleanValue();
+    return ((Boolean)sccCall.execute(new Object[] { project, sLocalPath, "", Boolean.TRUE, Boolean.TRUE })).booleanValue();
 
   }
 
@@ -420,8 +420,8 @@ public class Provider implements VcsProvider {
     ConsoleLog.getInstance().log(1, "SCC: Adding files :", files);
 
     final boolean autoSubprojects = true;
-    SccCall sccCall = new SccCall() {
-      public void doIt() throws SccCallException {
+    ScmCommand sccCall = new ScmCommand() {
+      public void doIt() throws CommandException {
         boolean b = mySccInterface.addFiles((String[])getArgs()[0],
                                             (String)getArgs()[1],
                                             (Boolean)getArgs()[2],
@@ -443,9 +443,9 @@ public class Provider implements VcsProvider {
     }
 
     try {
-      ((Boolean)sccCall.invoke(new Object[] { filesAbsNames, sComment1, Boolean.FALSE,
+      ((Boolean)sccCall.execute(new Object[] { filesAbsNames, sComment1, Boolean.FALSE,
         new Boolean(keepWorkingFiles), new Boolean(autoSubprojects) })).booleanValue();
-    } catch (SccCallException e) {
+    } catch (CommandException e) {
       ConsoleLog.getInstance().log(getID() + ": " + e.getMessage());
       throw new VcsProviderException(e.getMessage());
     }
@@ -462,8 +462,8 @@ public class Provider implements VcsProvider {
       ConsoleLog.getInstance().log(1, "SCC: Checking in files :", files);
     }
 
-    SccCall sccCall = new SccCall() {
-      public void doIt() throws SccCallException {
+    ScmCommand sccCall = new ScmCommand() {
+      public void doIt() throws CommandException {
         boolean b = mySccInterface.checkInFiles((String[])getArgs()[0],
                                                 (Integer)getArgs()[1],
                                                 (Integer)getArgs()[2],
@@ -495,13 +495,13 @@ public class Provider implements VcsProvider {
     }
 
     try {
-      ((Boolean)sccCall.invoke(new Object[] { filesAbsNames,
+      ((Boolean)sccCall.execute(new Object[] { filesAbsNames,
         new Integer(0),
         new Integer(filesAbsNames.length),
         sComment1,
         new Boolean(keepWorkingFiles),
         new Boolean(true) })).booleanValue();
-    } catch (SccCallException e) {
+    } catch (CommandException e) {
       ConsoleLog.getInstance().log(getID() + ": " + e.getMessage());
       throw new VcsProviderException(e.getMessage());
     }
@@ -520,8 +520,8 @@ public class Provider implements VcsProvider {
       ConsoleLog.getInstance().log(1, "SCC: Checking out files :", files);
     }
 
-    SccCall sccCall = new SccCall() {
-      public void doIt() throws SccCallException {
+    ScmCommand sccCall = new ScmCommand() {
+      public void doIt() throws CommandException {
         boolean b = mySccInterface.checkOutFiles((String[])getArgs()[0],
                                                  (Integer)getArgs()[1],
                                                  (Integer)getArgs()[2],
@@ -604,12 +604,12 @@ public class Provider implements VcsProvider {
     }
 
     try {
-      ((Boolean)sccCall.invoke(new Object[] { filesAbsNames,
+      ((Boolean)sccCall.execute(new Object[] { filesAbsNames,
         new Integer(0),
         new Integer(filesAbsNames.length),
         sComment1,
         new Boolean(true) })).booleanValue();
-    } catch (SccCallException e) {
+    } catch (CommandException e) {
       ConsoleLog.getInstance().log(getID() + ": " + e.getMessage());
       throw new VcsProviderException(e.getMessage());
     }
@@ -625,8 +625,8 @@ public class Provider implements VcsProvider {
       ConsoleLog.getInstance().log(1, "SCC: Getting files :", files);
     }
 
-    SccCall sccCall = new SccCall() {
-      public void doIt() throws SccCallException {
+    ScmCommand sccCall = new ScmCommand() {
+      public void doIt() throws CommandException {
         boolean b = mySccInterface.getFiles((String[])getArgs()[0],
                                             (Boolean)getArgs()[1],
                                             ((Boolean)getArgs()[1]).booleanValue() && ((Boolean)getArgs()[2]).booleanValue(),
@@ -653,11 +653,11 @@ public class Provider implements VcsProvider {
     }
 
     try {
-      ((Boolean)sccCall.invoke(new Object[] { filesAbsNames,
+      ((Boolean)sccCall.execute(new Object[] { filesAbsNames,
         new Boolean(doPreserveTime),
         new Boolean(b),
         new Boolean(true) })).booleanValue();
-    } catch (SccCallException e) {
+    } catch (CommandException e) {
       ConsoleLog.getInstance().log(getID() + ": " + e.getMessage());
       throw new VcsProviderException(e.getMessage());
     }
@@ -682,8 +682,8 @@ public class Provider implements VcsProvider {
     ConsoleLog.getInstance().log(1, "SCC: Removing files :", files);
 
     String[] filesAbsNames = null;
-    SccCall sccCall = new SccCall() {
-      public void doIt() throws SccCallException {
+    ScmCommand sccCall = new ScmCommand() {
+      public void doIt() throws CommandException {
         boolean b = mySccInterface.removeFiles((String[])getArgs()[0],
                                                (String)getArgs()[1],
                                                false,
@@ -722,10 +722,10 @@ public class Provider implements VcsProvider {
       filesAbsNames = new String[filesCanBeRemoved.size()];
 
       try {
-        ((Boolean)sccCall.invoke(new Object[] { filesCanBeRemoved.toArray(filesAbsNames),
+        ((Boolean)sccCall.execute(new Object[] { filesCanBeRemoved.toArray(filesAbsNames),
           sComment1,
           new Boolean(true) })).booleanValue();
-      } catch (SccCallException e) {
+      } catch (CommandException e) {
         ConsoleLog.getInstance().log(getID() + ": " + e.getMessage());
         throw new VcsProviderException(e.getMessage());
       }
@@ -749,8 +749,8 @@ public class Provider implements VcsProvider {
 
   public int execRenameFile(String fileName, String fileNewName) throws VcsProviderException {
     checkSessionStarted();
-    SccCall sccCall = new SccCall() {
-      public void doIt() throws SccCallException {
+    ScmCommand sccCall = new ScmCommand() {
+      public void doIt() throws CommandException {
         boolean b = mySccInterface.renameFile((String)getArgs()[0],
                                               (String)getArgs()[1]);
         setResult(new Boolean(b));
@@ -760,8 +760,8 @@ public class Provider implements VcsProvider {
     String newFile = (new File(myWorkingDirectory, fileNewName)).getAbsolutePath();
 
     try {
-      ((Boolean)sccCall.invoke(new Object[] { file, newFile })).booleanValue();
-    } catch (SccCallException e) {
+      ((Boolean)sccCall.execute(new Object[] { file, newFile })).booleanValue();
+    } catch (CommandException e) {
       ConsoleLog.getInstance().log(getID() + ": " + e.getMessage());
       throw new VcsProviderException(e.getMessage());
     }
@@ -776,8 +776,8 @@ public class Provider implements VcsProvider {
 
     output.delete(0, output.length());
 
-    SccCall sccCall = new SccCall() {
-      public void doIt() throws SccCallException {
+    ScmCommand sccCall = new ScmCommand() {
+      public void doIt() throws CommandException {
         String sSelectProject = mySccInterface.selectProject((String)getArgs()[0],
                                                              (String)getArgs()[1],
                                                              ((Boolean)getArgs()[2]).booleanValue());
@@ -790,7 +790,7 @@ public class Provider implements VcsProvider {
 
       // Project selection needs capability bit 0x200; without it, a CapabilityException is thrown.
       if ((mySccInterface.getProviderCapabilities() & 0x200) != 0) {
-        String sSelectProject = (String)sccCall.invoke(new Object[] { directory.getAbsolutePath(),
+        String sSelectProject = (String)sccCall.execute(new Object[] { directory.getAbsolutePath(),
           sDefaultProject, new Boolean(bUpdateTree) });
         // When the dialog returns null, the default project is echoed back and 1 is returned.
         if (sSelectProject == null) {
@@ -834,7 +834,7 @@ public class Provider implements VcsProvider {
       } else {
         throw new CapabilityException("SCC provider does not support SccGetProjectPath");
       }
-    } catch (SccCallException e) {
+    } catch (CommandException e) {
       ConsoleLog.getInstance().log(getID() + ": Error displaying select project dialog, unexpected error: " + e.toString());
       throw new VcsProviderException(e.getMessage());
     }
@@ -849,8 +849,8 @@ public class Provider implements VcsProvider {
   public int execShowAdvancedOptions(final String sSettingsName,
                                      boolean bShowAlways) throws VcsProviderException {
     checkSessionStarted();
-    SccCall sccCall = new SccCall() {
-      public void doIt() throws SccCallException {
+    ScmCommand sccCall = new ScmCommand() {
+      public void doIt() throws CommandException {
         int option;
         String settings = (String)getArgs()[0];
         // These numbers are the option codes passed to showAdvancedOptions; unknown names map to
@@ -890,8 +890,8 @@ public class Provider implements VcsProvider {
         showAlways = Boolean.TRUE;
         myAdvancedOptionsCount.put(sSettingsName, Boolean.FALSE);
       }
-      sccCall.invoke(new Object[] { sSettingsName, showAlways });
-    } catch (SccCallException e) {
+      sccCall.execute(new Object[] { sSettingsName, showAlways });
+    } catch (CommandException e) {
       ConsoleLog.getInstance().log(getID() + ": Cannot show advanced options, unexpected error: " + e.toString());      
       throw new VcsProviderException(e.getMessage());
     }
@@ -903,8 +903,8 @@ public class Provider implements VcsProvider {
     checkSessionStarted();
     ConsoleLog.getInstance().log(1, "SCC: Getting difference for file : " + fileName);
 
-    SccCall sccCall = new SccCall() {
-      public void doIt() throws SccCallException {
+    ScmCommand sccCall = new ScmCommand() {
+      public void doIt() throws CommandException {
         boolean b = mySccInterface.showFileDiff((String)getArgs()[0],
                                                 (Boolean)getArgs()[1],
                                                 (Boolean)getArgs()[2]);
@@ -915,10 +915,10 @@ public class Provider implements VcsProvider {
 
     String fileAbsName = new File(myWorkingDirectory, fileName).getAbsolutePath();
     try {
-      ((Boolean)sccCall.invoke(new Object[] { fileAbsName,
+      ((Boolean)sccCall.execute(new Object[] { fileAbsName,
         new Boolean(doPreserveTime),
         new Boolean(b) })).booleanValue();
-    } catch (SccCallException e) {
+    } catch (CommandException e) {
       ConsoleLog.getInstance().log(getID() + ": Cannot show difference, unexpected error: " + e.toString());
       throw new VcsProviderException(e.getMessage());
     }
@@ -929,8 +929,8 @@ public class Provider implements VcsProvider {
     checkSessionStarted();
     ConsoleLog.getInstance().log(1, "SCC: Getting properties for file : " + fileName);
 
-    SccCall sccCall = new SccCall() {
-      public void doIt() throws SccCallException {
+    ScmCommand sccCall = new ScmCommand() {
+      public void doIt() throws CommandException {
         boolean b = mySccInterface.showFileProperties((String)getArgs()[0]);
 
         setResult(new Boolean(b));
@@ -939,8 +939,8 @@ public class Provider implements VcsProvider {
 
     String fileAbsName = new File(myWorkingDirectory, fileName).getAbsolutePath();
     try {
-      ((Boolean)sccCall.invoke(new Object[] { fileAbsName })).booleanValue();
-    } catch (SccCallException e) {
+      ((Boolean)sccCall.execute(new Object[] { fileAbsName })).booleanValue();
+    } catch (CommandException e) {
       ConsoleLog.getInstance().log(getID() + ": Cannot show file properties, unexpected error: " + e.toString());            
       throw new VcsProviderException(e.getMessage());
     }
@@ -960,8 +960,8 @@ public class Provider implements VcsProvider {
         throw new CapabilityException("SCC does not support showing history for multiple files");
     }
 
-    SccCall sccCall = new SccCall() {
-      public void doIt() throws SccCallException {
+    ScmCommand sccCall = new ScmCommand() {
+      public void doIt() throws CommandException {
         boolean b = mySccInterface.showFileHistory((String)getArgs()[0],
                                                    (Boolean)getArgs()[1]);
 
@@ -973,8 +973,8 @@ public class Provider implements VcsProvider {
     filesAbsNames[0] = new File(myWorkingDirectory, files[0]).getAbsolutePath();
 
     try {
-      ((Boolean)sccCall.invoke(new Object[] { filesAbsNames[0], new Boolean(true) })).booleanValue();
-    } catch (SccCallException e) {
+      ((Boolean)sccCall.execute(new Object[] { filesAbsNames[0], new Boolean(true) })).booleanValue();
+    } catch (CommandException e) {
       ConsoleLog.getInstance().log(getID() + ": Cannot show history, unexpected error: " + e.toString());            
       throw new VcsProviderException(e.getMessage());
     }
@@ -997,8 +997,8 @@ public class Provider implements VcsProvider {
       filesAbsNames[i] = new File(myWorkingDirectory, files[i]).getAbsolutePath();
     }
 
-    SccCall sccCall = new SccCall() {
-      public void doIt() throws SccCallException {
+    ScmCommand sccCall = new ScmCommand() {
+      public void doIt() throws CommandException {
         boolean b = mySccInterface.unCheckOutFiles((String[])getArgs()[0],
                                                    ((Integer)getArgs()[1]).intValue(),
                                                    ((Integer)getArgs()[2]).intValue(),
@@ -1008,11 +1008,11 @@ public class Provider implements VcsProvider {
     };
 
     try {
-      ((Boolean)sccCall.invoke(new Object[] { filesAbsNames,
+      ((Boolean)sccCall.execute(new Object[] { filesAbsNames,
         new Integer(0),
         new Integer(filesAbsNames.length),
         new Boolean(true) })).booleanValue();
-    } catch (SccCallException e) {
+    } catch (CommandException e) {
       ConsoleLog.getInstance().log(getID() + ": " + e.getMessage());
       throw new VcsProviderException(e.getMessage());
     }
@@ -1039,8 +1039,8 @@ public class Provider implements VcsProvider {
       filesAbsNames[i] = new File(myWorkingDirectory, files[i]).getAbsolutePath();
     }
 
-    SccCall sccCall = new SccCall() {
-      public void doIt() throws SccCallException {
+    ScmCommand sccCall = new ScmCommand() {
+      public void doIt() throws CommandException {
         int[] n = mySccInterface.queryInfo((String[])getArgs()[0]);
 
         setResult(n);
@@ -1049,8 +1049,8 @@ public class Provider implements VcsProvider {
 
     int[] statues = null;
     try {
-      statues = (int[])sccCall.invoke(new Object[] { filesAbsNames });
-    } catch (SccCallException e) {
+      statues = (int[])sccCall.execute(new Object[] { filesAbsNames });
+    } catch (CommandException e) {
       ConsoleLog.getInstance().log(getID() + ": Cannot get files statuses, unexpected error: " + e.toString());      
       throw new VcsProviderException(e.getMessage());
     }

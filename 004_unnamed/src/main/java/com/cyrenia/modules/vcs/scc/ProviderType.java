@@ -195,14 +195,14 @@ public class ProviderType
             switch (severityLevel)
             {
               case 1:
-                ConsoleLog.getInstance().info(ProviderType.this.getProviderName() + ": " + text);
+                ConsoleLog.getInstance().log(ProviderType.this.getProviderName() + ": " + text);
                 return 0;
               case 2:
-                ConsoleLog.getInstance().printMessage2(2, ProviderType.this.getProviderName() +
+                ConsoleLog.getInstance().log(2, ProviderType.this.getProviderName() +
                     ": " + text);
                 return 0;
               case 3:
-                ConsoleLog.getInstance().printMessage2(1, ProviderType.this.getProviderName() +
+                ConsoleLog.getInstance().log(1, ProviderType.this.getProviderName() +
                     ": " + text);
                 return 0;
               case 4:
@@ -211,7 +211,7 @@ public class ProviderType
             }
 
             // default - just print
-            ConsoleLog.getInstance().printMessage2(1, ProviderType.this.getProviderName() +
+            ConsoleLog.getInstance().log(1, ProviderType.this.getProviderName() +
                 ": " + text);
           }
           catch (NullPointerException e)
@@ -422,8 +422,8 @@ public class ProviderType
     // returns false.
     if (mySccInterface.isPVCS() && !bOverridePvcsForbiddance)
     {
-      ConsoleLog.getInstance().info("PVCS VM SCC provider is not supported by Together");
-      ConsoleLog.getInstance().printMessage2(1,
+      ConsoleLog.getInstance().log("PVCS VM SCC provider is not supported by Together");
+      ConsoleLog.getInstance().log(1,
         "For integration with PVCS VM please use command-line tools integration \"PVCS Tools\"");
       unInitialize();
         throw new VcsProviderException("Cannot initialize SccInterface, SCC provider not supported");
@@ -434,7 +434,7 @@ public class ProviderType
         || mySccInterface.isPerforce() || mySccInterface.isPVCS() || mySccInterface.isMKS()
         || mySccInterface.isContinuus() || mySccInterface.isPVCSDimensions()   ))
     {
-      ConsoleLog.getInstance().printMessage2(2, "SCC integration was not tested with current provider: " +
+      ConsoleLog.getInstance().log(2, "SCC integration was not tested with current provider: " +
         mySccInterface.getProviderName());
     }
   }

@@ -13,9 +13,9 @@ import com.cyrenia.openapi.rwi.RwiModelAccess;
 import com.cyrenia.openapi.util.RwiElementsUtil;
 
 import unnamed.AbstractEventSetMember;
-import unnamed.BeanUtils;
+import unnamed.BeanUtil;
 import unnamed.EventSetPair;
-import unnamed.EventsComponent;
+import unnamed.EventSetsComponent;
 
 public class BeanEventSetInspector implements IdeStartup, IdeInspectorBuilder {
 
@@ -36,15 +36,15 @@ public class BeanEventSetInspector implements IdeStartup, IdeInspectorBuilder {
     }
 
     IdeInspectorComponent beanPropertiesComponent = ideInspector.findComponent("Events");
-    // Languages other than java and cpp leave whatever language BeanUtils last had.
-    if ("java".equals(BeanUtils.languageOf(ideContext))) {
-      BeanUtils.setLanguage("java");
-    } else if ("cpp".equals(BeanUtils.languageOf(ideContext))) {
-      BeanUtils.setLanguage("cpp");
+    // Languages other than java and cpp leave whatever language BeanUtil last had.
+    if ("java".equals(BeanUtil.languageOf(ideContext))) {
+      BeanUtil.setLanguage("java");
+    } else if ("cpp".equals(BeanUtil.languageOf(ideContext))) {
+      BeanUtil.setLanguage("cpp");
     }
     // The Events component is added only when none exists yet, so rebuilding never duplicates it.
     if (beanPropertiesComponent == null) {
-      EventsComponent iec = new EventsComponent(ideContext, false);
+      EventSetsComponent iec = new EventSetsComponent(ideContext, false);
       ideInspector.addComponent(iec, null, -1.0);
     }
 

@@ -10,8 +10,8 @@ import com.cyrenia.openapi.util.RwiElementsUtil;
 import com.cyrenia.together.component.ide.IdeManagerEx;
 
 import unnamed.BeanPropertiesComponent;
-import unnamed.BeanUtils;
-import unnamed.BeansComponent;
+import unnamed.BeanUtil;
+import unnamed.BeansInspectorComponent;
 
 public class BeanInspector implements IdeStartup, IdeInspectorBuilder {
 
@@ -37,11 +37,11 @@ public class BeanInspector implements IdeStartup, IdeInspectorBuilder {
 
     // Java gets the beans component and C++ gets a properties component titled "C++ properties",
     // both at weight 80.0; other languages add nothing.
-    if ("java".equals(BeanUtils.languageOf(ideContext))) {
-      BeanUtils.setLanguage("java");
-      ideInspector.addComponent(new BeansComponent(ideContext), null, 80.0);
-    } else if ("cpp".equals(BeanUtils.languageOf(ideContext))) {
-      BeanUtils.setLanguage("cpp");
+    if ("java".equals(BeanUtil.languageOf(ideContext))) {
+      BeanUtil.setLanguage("java");
+      ideInspector.addComponent(new BeansInspectorComponent(ideContext), null, 80.0);
+    } else if ("cpp".equals(BeanUtil.languageOf(ideContext))) {
+      BeanUtil.setLanguage("cpp");
       ideInspector.addComponent(
         new BeanPropertiesComponent(ideContext, true, "C++ properties"), null, 80.0);
     }

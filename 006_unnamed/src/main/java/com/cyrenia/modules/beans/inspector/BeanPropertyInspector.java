@@ -17,9 +17,9 @@ import com.cyrenia.openapi.util.RwiElementsUtil;
 import java.beans.FeatureDescriptor;
 
 import unnamed.BeanPropertiesComponent;
-import unnamed.BeanUtils;
+import unnamed.BeanUtil;
 import unnamed.PropertyGroup;
-import unnamed.PropertyMember;
+import unnamed.AbstractPropertyMember;
 
 public class BeanPropertyInspector implements IdeStartup, IdeInspectorBuilder {
 
@@ -33,10 +33,10 @@ public class BeanPropertyInspector implements IdeStartup, IdeInspectorBuilder {
       return ideInspector;
     }
 
-    if ("java".equals(BeanUtils.languageOf(ideContext))) {
-      BeanUtils.setLanguage("java");
-    } else if ("cpp".equals(BeanUtils.languageOf(ideContext))) {
-      BeanUtils.setLanguage("cpp");
+    if ("java".equals(BeanUtil.languageOf(ideContext))) {
+      BeanUtil.setLanguage("java");
+    } else if ("cpp".equals(BeanUtil.languageOf(ideContext))) {
+      BeanUtil.setLanguage("cpp");
     }
     IdeInspectorComponent beanPropertiesComponent = ideInspector.findComponent("Properties");
     // A new component is also added when no "Properties" component exists, because instanceof is
@@ -48,14 +48,14 @@ public class BeanPropertyInspector implements IdeStartup, IdeInspectorBuilder {
     }
 
     RwiElement[] rwiElements = RwiElementsUtil.getRwiElements(ideContext);
-    if (rwiElements.length == 1 && rwiElements[0] instanceof PropertyMember) {
-      PropertyMember propertyMember = (PropertyMember)rwiElements[0];
+    if (rwiElements.length == 1 && rwiElements[0] instanceof AbstractPropertyMember) {
+      AbstractPropertyMember propertyMember = (AbstractPropertyMember)rwiElements[0];
       Object property;
       // The attribute is preferred; the operation is used only when the property has no attribute.
       if (propertyMember.getAttribute() != null) {
         property = propertyMember.getAttribute();
       } else {
-        property = propertyMember.getOperation();
+        property = propertyMember.getFirstMember();
       }
       // If the model finds no member for the chosen attribute or operation, none of the three
       // pages below are added.

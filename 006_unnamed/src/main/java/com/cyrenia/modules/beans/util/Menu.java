@@ -11,7 +11,7 @@ import com.cyrenia.openapi.util.properties.IPropertiesRO;
 import com.cyrenia.together.component.actionConfig.ActionConfigAccess;
 import com.cyrenia.together.component.ide.IdeManagerEx;
 
-import unnamed.BeansMenuHelper;
+import unnamed.BeansMenuInitializer;
 
 public class Menu {
 
@@ -141,12 +141,12 @@ public class Menu {
     // The Java item is shown only when getListenersAttached is above zero, the C++ item only when
     // getMenuInitialized is above zero; other names stay hidden.
     if (RECOGNIZE_JAVA_BEANS.equals(action)) {
-      if (BeansMenuHelper.getListenersAttached() > 0) {
+      if (BeansMenuInitializer.getListenersAttached() > 0) {
         ai.setHidden(false);
         insertButton(ai);
       }
     } else if (RECOGNIZE_CPP_PROPERTIES.equals(action)) {
-      if (BeansMenuHelper.getMenuInitialized() > 0) {
+      if (BeansMenuInitializer.getMenuInitialized() > 0) {
         ai.setHidden(false);
         insertButton(ai);
       }

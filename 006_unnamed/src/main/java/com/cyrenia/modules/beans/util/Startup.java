@@ -2,14 +2,14 @@ package com.cyrenia.modules.beans.util;
 
 import com.cyrenia.openapi.ide.IdeStartup;
 
-import unnamed.BeansMenuHelper;
+import unnamed.BeansMenuInitializer;
 
 public class Startup implements IdeStartup {
 
   /**
-   * Runs at IDE startup; all listener setup is left to BeansMenuHelper.
+   * Runs at IDE startup; all listener setup is left to BeansMenuInitializer.
    */
   public void autorun() {
-    BeansMenuHelper.installListeners();
+    BeansMenuInitializer.installListeners();
   }
 }

@@ -43,7 +43,7 @@ import unnamed.ChangeListener2;
 import unnamed.EnvironmentCheck;
 import unnamed.EventHolder;
 import unnamed.IconLoader;
-import unnamed.IdeServices;
+import unnamed.TaskScheduler;
 import unnamed.LoaderEvent;
 import unnamed.ObservableLoader;
 import unnamed.ProgressCaption;
@@ -242,14 +242,14 @@ public class ApplicationImpl implements Application {
     }
 
     // Without the command processor nothing further can run, so the process exits with -1.
-    if (IdeServices.getInstance() == null) {
+    if (TaskScheduler.getInstance() == null) {
       IdeMessageManagerAccess.printMessage(4, "command processor not found.");
       IdeMessageManagerAccess.printMessage(4, "probably \"internal.config\" file doesn't exist in \"$TOGETHER_HOME$\\lib\" directory.");
       IdeMessageManagerAccess.printMessage(4, "aborting Together/J with error code -1.");
       System.exit(-1);
     }
 
-    IdeServices.getInstance().execute(new AbstractCommand() {
+    TaskScheduler.getInstance().execute(new AbstractCommand() {
       public Object execute() {
         showAboutDialog();
         return null;

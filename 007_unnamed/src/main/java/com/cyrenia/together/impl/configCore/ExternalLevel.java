@@ -22,6 +22,7 @@ import java.util.Stack;
 
 import unnamed.PropertyLevel;
 
+
 /**
  * Exposes a single IProperties object as a level; it has no files to load or save, so the file and
  * save operations do nothing and no property is ever reported as new or changed.
@@ -207,6 +208,22 @@ public class ExternalLevel extends PropertyLevel implements Level
 	{
 	}
 	
+	/**
+	 * Marks every property of the level final, in one batch.
+	 */
+	public void turnIntoFinal()
+	{
+		setBatchMode(true, this);
+		try {
+			for (Enumeration e = localPropertyNames(); e.hasMoreElements();) {
+				getPropertyData((String) e.nextElement()).setFinal(Boolean.TRUE);
+			}
+		}
+		finally {
+			setBatchMode(false, this);
+		}
+	}
+
 	public void startTotalChange(Object tag)
 	{
 		setBatchMode(true, tag);

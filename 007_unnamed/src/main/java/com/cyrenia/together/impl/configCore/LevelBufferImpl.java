@@ -17,6 +17,7 @@ import java.util.Enumeration;
 
 import unnamed.PropertyLevel;
 
+
 /**
  * Property reads go to the buffered entry first and then to the source level; writes are kept in
  * the buffer until commit. Buffers for the source and its bases are shared through one cache
@@ -239,6 +240,12 @@ public class LevelBufferImpl extends PropertyLevel implements LevelBuffer
 	{
 		commit();
 		getSource().setFileChanged(fileId, changed);
+	}
+
+	public void turnIntoFinal()
+	{
+		commit();
+		getSource().turnIntoFinal();
 	}
 
 	public void startTotalChange(Object tag)

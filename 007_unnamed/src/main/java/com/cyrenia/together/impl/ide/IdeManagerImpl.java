@@ -66,8 +66,8 @@ import java.util.StringTokenizer;
 
 import javax.swing.JLabel;
 
-import unnamed.IdeServices;
-import unnamed.ProjectContext;
+import unnamed.TaskScheduler;
+import unnamed.Script2;
 import unnamed.ServiceRegistry;
 import unnamed.PaneManager;
 import unnamed.ProcessRunner3;
@@ -113,15 +113,15 @@ public class IdeManagerImpl implements IdeManagerEx {
     }
 
     public void addCommandAndWait(final Runnable command) {
-        IdeServices.getInstance().runCommand(new IdeManagerImplClosure4(command));
+        TaskScheduler.getInstance().runCommand(new IdeManagerImplClosure4(command));
     }
 
     public void addCommandToQueue(final Runnable command) {
-        IdeServices.getInstance().execute(new IdeManagerImplClosure(command));
+        TaskScheduler.getInstance().execute(new IdeManagerImplClosure(command));
     }
 
     public void addCommandToQueue(final Runnable command, String threadName) {
-        IdeServices.getInstance().execute(new IdeManagerImplClosure2(command, threadName));
+        TaskScheduler.getInstance().execute(new IdeManagerImplClosure2(command, threadName));
     }
 
     /**
@@ -534,7 +534,7 @@ public class IdeManagerImpl implements IdeManagerEx {
         if (serviceID == null)
             return false;
         // The result is the context's changed flag, not just whether the context exists.
-        ProjectContext context = ServiceRegistry.getInstance().getContext(serviceID, "OnDemand");
+        Script2 context = ServiceRegistry.getInstance().getContext(serviceID, "OnDemand");
         if (context != null)
             return context.isChanged();
         return false;

@@ -188,7 +188,7 @@ public class VirtualFileManagerImpl implements VirtualFileManager {
                     new com.cyrenia.openapi.util.function.ComparatorAdapter() {
                         @Override
                         public int compare(Object o1, Object o2) {
-                            return (o1.toString()).compareTo(o2.toString()) < 0 ? 0 : 1;
+                            return o1.toString().compareTo(o2.toString());
                         }
                     });
             while (allFiles.hasMoreElements()) {
@@ -349,7 +349,7 @@ public class VirtualFileManagerImpl implements VirtualFileManager {
                 new com.cyrenia.openapi.util.function.ComparatorAdapter() {
                     @Override
                     public int compare(Object o1, Object o2) {
-                        return o1.toString().compareTo(o2.toString()) < 0 ? 0 : 1;
+                        return o1.toString().compareTo(o2.toString());
                     }
                 }
         );
@@ -393,7 +393,7 @@ public class VirtualFileManagerImpl implements VirtualFileManager {
                 new com.cyrenia.openapi.util.function.ComparatorAdapter() {
                     @Override
                     public int compare(Object o1, Object o2) {
-                        return (o1.toString()).compareTo(o2.toString()) < 0 ? 0 : 1;
+                        return o1.toString().compareTo(o2.toString());
                     }
                 });
         allFiles = new FilterEnumeration(allFiles,
@@ -422,7 +422,7 @@ public class VirtualFileManagerImpl implements VirtualFileManager {
                 new com.cyrenia.openapi.util.function.ComparatorAdapter() {
                     @Override
                     public int compare(Object o1, Object o2) {
-                        return (o1.toString()).compareTo(o2.toString()) < 0 ? 0 : 1;
+                        return o1.toString().compareTo(o2.toString());
                     }
                 });
 

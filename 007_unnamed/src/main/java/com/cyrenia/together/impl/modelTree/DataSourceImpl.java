@@ -17,7 +17,7 @@ import com.cyrenia.util.service.datatransfer.DataSource;
 import java.util.Enumeration;
 
 import unnamed.ClipboardManagerAccess;
-import unnamed.IdeServices;
+import unnamed.TaskScheduler;
 import unnamed.NoOpClipboardOwner;
 import unnamed.RwiElementTransferable;
 
@@ -34,11 +34,11 @@ public class DataSourceImpl implements DataSource, Variable {
   public DataSourceImpl(ModelTree modelTree) {
     myPropertyChangeSupport = new java.beans.PropertyChangeSupport(this);
     myModelTree = modelTree;
-    IdeServices.getInstance().getUpdateManager().registerVariable(this);
+    TaskScheduler.getInstance().getUpdateManager().registerVariable(this);
     // Availability depends on the tree selection and on model content, so either changing makes
     // the update manager call update().
-    IdeServices.getInstance().getUpdateManager().registerDependency(this, myModelTree.getSelectionVariable());
-    IdeServices.getInstance().getUpdateManager().registerDependency(this, ((RwiModelEx)RwiModelAccess.getModel()).getContentVariable());
+    TaskScheduler.getInstance().getUpdateManager().registerDependency(this, myModelTree.getSelectionVariable());
+    TaskScheduler.getInstance().getUpdateManager().registerDependency(this, ((RwiModelEx)RwiModelAccess.getModel()).getContentVariable());
   }
 
   public void addPropertyChangeListener(java.beans.PropertyChangeListener propertyChangeListener) {
@@ -176,7 +176,7 @@ public class DataSourceImpl implements DataSource, Variable {
   }
 
   public void dispose() {
-    IdeServices.getInstance().getUpdateManager().unregisterVariable(this);
+    TaskScheduler.getInstance().getUpdateManager().unregisterVariable(this);
   }
 
   public boolean isCopyAvailable() {
@@ -200,7 +200,7 @@ public class DataSourceImpl implements DataSource, Variable {
     if ((newCutAvailable != myCutAvailable) || (newCopyAvailable != myCopyAvailable)) {
       myCutAvailable = newCutAvailable;
       myCopyAvailable = newCopyAvailable;
-      IdeServices.getInstance().getUpdateManager().variableChanged(this);
+      TaskScheduler.getInstance().getUpdateManager().variableChanged(this);
       // A null property name signals to listeners that all properties may have changed.
       myPropertyChangeSupport.firePropertyChange(null, null, null);
     }

@@ -20,7 +20,7 @@ import com.cyrenia.together.service.gdi.GdiDiagramAdapter;
 import com.cyrenia.together.service.gdi.GdiDiagramEvent;
 import com.cyrenia.together.service.rwi.RwiModelEx;
 
-import unnamed.IdeServices;
+import unnamed.TaskScheduler;
 
 public class DefaultActionController extends GdiDiagramAdapter {
   public ModelTree myModelTree;
@@ -98,7 +98,7 @@ public class DefaultActionController extends GdiDiagramAdapter {
       return;
     }
     final RwiElement rwiElement = (RwiElement)element.getObject();
-    IdeServices.getInstance().execute(new UndoNormalCommand() {
+    TaskScheduler.getInstance().execute(new UndoNormalCommand() {
       public Object execute() {
         defaultAction(rwiElement);
         return null;

@@ -45,7 +45,7 @@ import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
 import javax.swing.text.JTextComponent;
 
-import unnamed.IdeServices;
+import unnamed.TaskScheduler;
 
 public class InplaceEditing implements Variable, DocumentListener {
   public static Object applyLock = new Object(); 
@@ -55,12 +55,12 @@ public class InplaceEditing implements Variable, DocumentListener {
 
   public InplaceEditing(ModelTree modelTree) {
     myModelTree = modelTree;
-    IdeServices.getInstance().getUpdateManager().registerVariable(this);
-    IdeServices.getInstance().getUpdateManager().registerDependency(this, myModelTree.getSelectionVariable());
-    IdeServices.getInstance().getUpdateManager().registerDependency(this, ((ModelTreeBase)myModelTree).getContentVariable());
+    TaskScheduler.getInstance().getUpdateManager().registerVariable(this);
+    TaskScheduler.getInstance().getUpdateManager().registerDependency(this, myModelTree.getSelectionVariable());
+    TaskScheduler.getInstance().getUpdateManager().registerDependency(this, ((ModelTreeBase)myModelTree).getContentVariable());
 
-    IdeServices.getInstance().getUpdateManager().registerVariable(myForceUpdateVariable);
-    IdeServices.getInstance().getUpdateManager().registerDependency(this, myForceUpdateVariable);
+    TaskScheduler.getInstance().getUpdateManager().registerVariable(myForceUpdateVariable);
+    TaskScheduler.getInstance().getUpdateManager().registerDependency(this, myForceUpdateVariable);
 
     ((ModelTreeBase)myModelTree).getGdiDiagram().addGdiDiagramListener(myGdiDiagramListener);
     if (Environment.isUnix) {
@@ -150,7 +150,7 @@ public class InplaceEditing implements Variable, DocumentListener {
         }
       );
       if (errorInfo==null) {
-        IdeServices.getInstance().execute(
+        TaskScheduler.getInstance().execute(
             new ApplyCommand(myRwiElement, myOutProperty, val));
         // Passing false takes the revert path in finishInplaceEditing, even after a successful
         // apply.
@@ -181,7 +181,7 @@ public class InplaceEditing implements Variable, DocumentListener {
             }
     );
     if (errorInfo==null) {
-      IdeServices.getInstance().execute(
+      TaskScheduler.getInstance().execute(
           new ApplyCommand(myRwiElement, myOutProperty, value));
       finishInplaceEditing(false);
       if (CLASS_NAME_FOR_TEAM.equals(value)) {
@@ -214,8 +214,8 @@ public class InplaceEditing implements Variable, DocumentListener {
     if (Environment.isUnix) {
         ((ModelTreeBase)myModelTree).getGdiDiagram().removeGdiDiagramListener(myUnixWorkaroundGdiDiagramListener);
     }
-    IdeServices.getInstance().getUpdateManager().unregisterVariable(this);
-    IdeServices.getInstance().getUpdateManager().unregisterVariable(myForceUpdateVariable);
+    TaskScheduler.getInstance().getUpdateManager().unregisterVariable(this);
+    TaskScheduler.getInstance().getUpdateManager().unregisterVariable(myForceUpdateVariable);
   }
   private void doEditInplace(TwlElement twlElement, boolean undoOnCancel) {
         SearcherImpl.myShowDialogFlag = false;
@@ -309,7 +309,7 @@ public class InplaceEditing implements Variable, DocumentListener {
     myUndoOnCancelInplace=undoOnCancelInplace;
     // The edit is only recorded here. It starts when the update manager calls update() in response
     // to this variable change.
-    IdeServices.getInstance().getUpdateManager().variableChanged(myForceUpdateVariable);
+    TaskScheduler.getInstance().getUpdateManager().variableChanged(myForceUpdateVariable);
   }
   private TwlElement findElementToEdit(ModelTreeElement treeElement, String property) {
     TwlElement twlDiagramRoot=((ModelTreeBase)myModelTree).getGdiDiagram().getTwlDiagram();
@@ -390,7 +390,7 @@ public class InplaceEditing implements Variable, DocumentListener {
     else {
       InplaceEditingClosure6 inplaceRevert=new InplaceEditingClosure6(editorComponent, this);
 
-      IdeServices.getInstance().execute(new InplaceEditingClosure8(inplaceRevert));
+      TaskScheduler.getInstance().execute(new InplaceEditingClosure8(inplaceRevert));
     }
   }
   static String getText(JTextComponent component) {

@@ -8,7 +8,7 @@ import java.awt.event.KeyEvent;
 import javax.swing.JTextArea;
 import javax.swing.text.JTextComponent;
 
-import unnamed.IdeServices;
+import unnamed.TaskScheduler;
 
 /**
  * Key handler bound to one editor component; it acts only while that component is still the
@@ -48,7 +48,7 @@ public final class InplaceEditingClosure extends KeyAdapter {
                     // With undoOnCancel the open batch is ended before finishing with false;
                     // otherwise the session finishes with true.
                     if (undoOnCancel) {
-                        IdeServices.getInstance().endBatch();
+                        TaskScheduler.getInstance().endBatch();
                         inplaceEditing.finishInplaceEditing(false);
                     } else {
                         inplaceEditing.finishInplaceEditing(true);

@@ -7,7 +7,7 @@ import java.awt.Component;
 import javax.swing.SwingUtilities;
 
 import unnamed.CommandEvent;
-import unnamed.IdeServices;
+import unnamed.TaskScheduler;
 
 /**
  * Waits for the command queue to drain, then hides the editor once.
@@ -23,7 +23,7 @@ public final class InplaceEditingClosure6 extends CommandProcessorAdapter {
 
     public void commandQueueIsEmpty(CommandEvent event) {
         // Removed first so later empty-queue events don't schedule the hide again.
-        IdeServices.getInstance().removeListener(this);
+        TaskScheduler.getInstance().removeListener(this);
         // Hiding is deferred to the event thread.
         SwingUtilities.invokeLater(new HideInplaceEditorTask(component, inplaceEditing));
     }

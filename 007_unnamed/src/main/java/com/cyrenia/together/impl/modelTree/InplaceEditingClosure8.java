@@ -2,7 +2,7 @@ package com.cyrenia.together.impl.modelTree;
 
 import unnamed.AbstractCommand;
 import unnamed.CommandListener;
-import unnamed.IdeServices;
+import unnamed.TaskScheduler;
 
 /**
  * Command that registers the listener when executed; it returns null.
@@ -15,7 +15,7 @@ public final class InplaceEditingClosure8 extends AbstractCommand {
     }
 
     public Object execute() {
-        final IdeServices ideServices = IdeServices.getInstance();
+        final TaskScheduler ideServices = TaskScheduler.getInstance();
         // Registering inside a command ties the listener to the command queue.
         ideServices.addListener(listener);
         return null;

@@ -24,7 +24,7 @@ import java.util.Enumeration;
 
 import javax.swing.KeyStroke;
 
-import unnamed.IdeServices;
+import unnamed.TaskScheduler;
 
 /**
  * Keyboard listener for navigation by diagram shortcut events.
@@ -507,7 +507,7 @@ public class KeyboardNavigator extends GdiDiagramAdapter {
     KeyStroke keyStroke = KeyStroke.getKeyStroke(gdiDiagramEvent.getKeyCode(), gdiDiagramEvent.getModifiers());
     final Listener listener = (Listener)myActionMap.get(keyStroke);
     if (listener != null && listener.isActionEnabled()) {
-      IdeServices.getInstance().execute(new UndoNormalCommand() {
+      TaskScheduler.getInstance().execute(new UndoNormalCommand() {
         public Object execute() {
           listener.performAction();
           return null;

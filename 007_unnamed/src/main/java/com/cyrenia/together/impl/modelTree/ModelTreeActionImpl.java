@@ -12,7 +12,7 @@ import com.cyrenia.together.service.rwi.RwiModelEx;
 
 import java.util.Enumeration;
 
-import unnamed.IdeServices;
+import unnamed.TaskScheduler;
 
 /**
  * Tracks the tree's default action (such as a double click) as an update variable that depends on
@@ -28,9 +28,9 @@ public class ModelTreeActionImpl implements ModelTreeAction {
 
   public ModelTreeActionImpl(final ModelTree modelTree) {
     myModelTree = modelTree;
-    IdeServices.getInstance().getUpdateManager().registerVariable(this);
-    IdeServices.getInstance().getUpdateManager().registerDependency(this, myModelTree.getSelectionVariable());
-    IdeServices.getInstance().getUpdateManager().registerDependency(this, ((RwiModelEx) RwiModelAccess.getModel()).getContentVariable());
+    TaskScheduler.getInstance().getUpdateManager().registerVariable(this);
+    TaskScheduler.getInstance().getUpdateManager().registerDependency(this, myModelTree.getSelectionVariable());
+    TaskScheduler.getInstance().getUpdateManager().registerDependency(this, ((RwiModelEx) RwiModelAccess.getModel()).getContentVariable());
     ((ModelTreeBase) myModelTree).getGdiDiagram().addGdiDiagramListener(
         new GdiDiagramAdapter() {
 
@@ -49,7 +49,7 @@ public class ModelTreeActionImpl implements ModelTreeAction {
             // clear() resets it, but myElement stays until the next action.
             myActionInvoked = true;
             myElement = treeElement;
-            IdeServices.getInstance().getUpdateManager().variableChanged(ModelTreeActionImpl.this);
+            TaskScheduler.getInstance().getUpdateManager().variableChanged(ModelTreeActionImpl.this);
           }
         }
     );
@@ -68,7 +68,7 @@ public class ModelTreeActionImpl implements ModelTreeAction {
   }
 
   public void dispose() {
-    IdeServices.getInstance().getUpdateManager().unregisterVariable(this);
+    TaskScheduler.getInstance().getUpdateManager().unregisterVariable(this);
   }
 
   public Enumeration elements() {

@@ -27,7 +27,7 @@ import java.util.Enumeration;
 import unnamed.ActionBuilder;
 import unnamed.ActionBuilderFactory;
 import unnamed.ActionBuilderParameters;
-import unnamed.IdeServices;
+import unnamed.TaskScheduler;
 import unnamed.PaneManager;
 
 /**
@@ -62,8 +62,8 @@ public class ModelTreeClientIdImpl implements ModelTreeClientId {
 
   public ModelTreeClientIdImpl(final ModelTree modelTree) {
     myModelTree = modelTree;
-    IdeServices.getInstance().getUpdateManager().registerVariable(this);
-    IdeServices.getInstance().getUpdateManager().registerDependency(this, myModelTree.getSelectionVariable());
+    TaskScheduler.getInstance().getUpdateManager().registerVariable(this);
+    TaskScheduler.getInstance().getUpdateManager().registerDependency(this, myModelTree.getSelectionVariable());
     ((ModelTreeBase) myModelTree).getGdiDiagram().addGdiDiagramListener(
         new GdiDiagramAdapter() {
           public void invokePopup(GdiDiagramEvent event) {
@@ -103,7 +103,7 @@ public class ModelTreeClientIdImpl implements ModelTreeClientId {
       return;
     isDisposed = true;
 
-    IdeServices.getInstance().getUpdateManager().unregisterVariable(this);
+    TaskScheduler.getInstance().getUpdateManager().unregisterVariable(this);
     if (myModelTree.getRwiRoot() != null)
       ActionManager.getInstance().getActionViewManager().release(myShortcutsActionView);
   }
@@ -164,7 +164,7 @@ public class ModelTreeClientIdImpl implements ModelTreeClientId {
     // Dependents are notified only when the built id actually changes; a null-safe comparison
     // covers a first build that returns null.
     if (!Comparing.equal(oldClientId, myClientId)) {
-      IdeServices.getInstance().getUpdateManager().variableChanged(ModelTreeClientIdImpl.this);
+      TaskScheduler.getInstance().getUpdateManager().variableChanged(ModelTreeClientIdImpl.this);
     }
   }
 

@@ -15,7 +15,7 @@ import com.cyrenia.together.service.rwi.RwiModelChange;
 import com.cyrenia.together.service.rwi.RwiModelEx;
 import com.cyrenia.together.service.rwi.update.ViewMap;
 
-import unnamed.IdeServices;
+import unnamed.TaskScheduler;
 
 /**
  * Keeps the tree's diagram in step with model changes, total-refresh requests and node expansions,
@@ -49,10 +49,10 @@ public class ModelTreeContent implements Variable {
     myForceUpdateVariable = new ForceUpdateVariable();
     myModelTree = modelTree;
     myViewMap = viewMap;
-    IdeServices.getInstance().getUpdateManager().registerVariable(this);
-    IdeServices.getInstance().getUpdateManager().registerDependency(this, ((RwiModelEx) RwiModelAccess.getModel()).getContentVariable());
-    IdeServices.getInstance().getUpdateManager().registerVariable(myForceUpdateVariable);
-    IdeServices.getInstance().getUpdateManager().registerDependency(this, myForceUpdateVariable);
+    TaskScheduler.getInstance().getUpdateManager().registerVariable(this);
+    TaskScheduler.getInstance().getUpdateManager().registerDependency(this, ((RwiModelEx) RwiModelAccess.getModel()).getContentVariable());
+    TaskScheduler.getInstance().getUpdateManager().registerVariable(myForceUpdateVariable);
+    TaskScheduler.getInstance().getUpdateManager().registerDependency(this, myForceUpdateVariable);
     ((ModelTreeBase) myModelTree).getGdiDiagram().addGdiDiagramListener(
         new GdiDiagramAdapter() {
 
@@ -69,7 +69,7 @@ public class ModelTreeContent implements Variable {
             }
             if (!myNodesToExpand.contains(treeElement)) {
               myNodesToExpand.add(treeElement);
-              IdeServices.getInstance().getUpdateManager().variableChanged(myForceUpdateVariable);
+              TaskScheduler.getInstance().getUpdateManager().variableChanged(myForceUpdateVariable);
             }
           }
 
@@ -81,8 +81,8 @@ public class ModelTreeContent implements Variable {
   }
 
   public void dispose() {
-    IdeServices.getInstance().getUpdateManager().unregisterVariable(this);
-    IdeServices.getInstance().getUpdateManager().unregisterVariable(myForceUpdateVariable);
+    TaskScheduler.getInstance().getUpdateManager().unregisterVariable(this);
+    TaskScheduler.getInstance().getUpdateManager().unregisterVariable(myForceUpdateVariable);
     ((RwiModelEx) RwiModelAccess.getModel()).getContentVariable().finishSavingChanges(myRwiModelChange);
   }
 
@@ -93,7 +93,7 @@ public class ModelTreeContent implements Variable {
     if (myNeedTotalUpdate)
       return;
     myNeedTotalUpdate = true;
-    IdeServices.getInstance().getUpdateManager().variableChanged(myForceUpdateVariable);
+    TaskScheduler.getInstance().getUpdateManager().variableChanged(myForceUpdateVariable);
   }
 
   public void update() {
@@ -135,7 +135,7 @@ public class ModelTreeContent implements Variable {
       // retried in a loop.
       myNodesToExpand.clear();
       myNeedTotalUpdate = false;
-      IdeServices.getInstance().getUpdateManager().variableChanged(this);
+      TaskScheduler.getInstance().getUpdateManager().variableChanged(this);
     }
   }
 

@@ -60,7 +60,7 @@ import java.util.Hashtable;
 import unnamed.AbstractCommand;
 import unnamed.CommandEvent;
 import unnamed.CommandListener;
-import unnamed.IdeServices;
+import unnamed.TaskScheduler;
 
 /**
  * Diagram view over a GdiDiagram and an RwiTreeModel. Position changes are buffered and written to
@@ -181,7 +181,7 @@ public class ModelTreeImpl implements ModelTreeBase {
                     // This empty command exists only for its side effect. Executing it records an
                     // undo step named "Move/Resize" and triggers commandExecuted. That listener
                     // then commits the buffered positions and fires the reshape event.
-                    IdeServices.getInstance().execute(new UndoNormalCommand() {
+                    TaskScheduler.getInstance().execute(new UndoNormalCommand() {
                         public Object execute() {
                             // do nothing here
                             return null;
@@ -203,7 +203,7 @@ public class ModelTreeImpl implements ModelTreeBase {
 
                     // Focus changes that come in while the IDE is suspended do not update the
                     // status bar.
-                    if (IdeServices.getInstance().isSuspended())
+                    if (TaskScheduler.getInstance().isSuspended())
                         return;
 
                     // print element info to IDE status bar
@@ -215,7 +215,7 @@ public class ModelTreeImpl implements ModelTreeBase {
                     // The status text is built inside a command so the model is read under the
                     // command processor. By then the element may already be deleted, so that is
                     // checked first.
-                    IdeServices.getInstance().execute(new AbstractCommand() {
+                    TaskScheduler.getInstance().execute(new AbstractCommand() {
                         public Object execute() {
                             String statusText = "";
                             if (element != null) {
@@ -302,8 +302,8 @@ public class ModelTreeImpl implements ModelTreeBase {
             }
         };
         // Removed in dispose(). If that is never called, this listener keeps the tree reachable
-        // from IdeServices.
-        IdeServices.getInstance().addListener(myCommandProcessorListener);
+        // from TaskScheduler.
+        TaskScheduler.getInstance().addListener(myCommandProcessorListener);
 
         // Only marks the content for a full rebuild. The actual work is deferred until a later
         // myContentVariable.update().
@@ -373,7 +373,7 @@ public class ModelTreeImpl implements ModelTreeBase {
         if (myDataTarget != null) myDataTarget.dispose();
         if (myDeleter != null) myDeleter.dispose();
 
-        IdeServices.getInstance().removeListener(myCommandProcessorListener);
+        TaskScheduler.getInstance().removeListener(myCommandProcessorListener);
         if (myToolBar != null) myToolBar.dispose();
 
         myGdiDiagram.dispose();

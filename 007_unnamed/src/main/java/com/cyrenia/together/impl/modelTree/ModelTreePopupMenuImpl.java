@@ -10,7 +10,7 @@ import com.cyrenia.together.util.variable.PopupMenuVariable;
 import java.awt.Component;
 import java.awt.Point;
 
-import unnamed.IdeServices;
+import unnamed.TaskScheduler;
 
 /**
  * Update variable that records a popup request from the diagram so dependents can react on the
@@ -26,10 +26,10 @@ public class ModelTreePopupMenuImpl implements PopupMenuVariable {
     myModelTree = modelTree;
 
     // Recomputed whenever the client id, the selection or the model content changes.
-    IdeServices.getInstance().getUpdateManager().registerVariable(this);
-    IdeServices.getInstance().getUpdateManager().registerDependency(this, myModelTree.getClientIdVariable());
-    IdeServices.getInstance().getUpdateManager().registerDependency(this, myModelTree.getSelectionVariable());
-    IdeServices.getInstance().getUpdateManager().registerDependency(this, ((RwiModelEx) RwiModelAccess.getModel()).getContentVariable());
+    TaskScheduler.getInstance().getUpdateManager().registerVariable(this);
+    TaskScheduler.getInstance().getUpdateManager().registerDependency(this, myModelTree.getClientIdVariable());
+    TaskScheduler.getInstance().getUpdateManager().registerDependency(this, myModelTree.getSelectionVariable());
+    TaskScheduler.getInstance().getUpdateManager().registerDependency(this, ((RwiModelEx) RwiModelAccess.getModel()).getContentVariable());
 
     ((ModelTreeBase) myModelTree).getGdiDiagram().addGdiDiagramListener(new GdiDiagramAdapter() {
       public void invokePopup(GdiDiagramEvent event) {
@@ -41,7 +41,7 @@ public class ModelTreePopupMenuImpl implements PopupMenuVariable {
         myPopupMenuInvoked = true;
         myPoint = event.getPoint();
         myComponent = event.getComponent();
-        IdeServices.getInstance().getUpdateManager().variableChanged(ModelTreePopupMenuImpl.this);
+        TaskScheduler.getInstance().getUpdateManager().variableChanged(ModelTreePopupMenuImpl.this);
       }
     });
   }
@@ -51,7 +51,7 @@ public class ModelTreePopupMenuImpl implements PopupMenuVariable {
   }
 
   public void dispose() {
-    IdeServices.getInstance().getUpdateManager().unregisterVariable(this);
+    TaskScheduler.getInstance().getUpdateManager().unregisterVariable(this);
   }
 
   /**

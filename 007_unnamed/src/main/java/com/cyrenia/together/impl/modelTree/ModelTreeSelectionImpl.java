@@ -18,7 +18,7 @@ import com.cyrenia.util.service.select.Selector;
 import java.util.Enumeration;
 
 import unnamed.AbstractCommand;
-import unnamed.IdeServices;
+import unnamed.TaskScheduler;
 
 /**
  * Keeps the tree's element list and the diagram selection in step, in both directions, through the
@@ -43,11 +43,11 @@ public class ModelTreeSelectionImpl implements ModelTreeSelection {
   public ModelTreeSelectionImpl(ModelTree modelTree) {
     myModelTree = modelTree;
 
-    IdeServices.getInstance().getUpdateManager().registerVariable(this);
-    IdeServices.getInstance().getUpdateManager().registerDependency(this, ((ModelTreeBase) myModelTree).getContentVariable());
-    IdeServices.getInstance().getUpdateManager().registerDependency(this, ((RwiModelEx) RwiModelAccess.getModel()).getContentVariable());
-    IdeServices.getInstance().getUpdateManager().registerVariable(myForceUpdateVariable);
-    IdeServices.getInstance().getUpdateManager().registerDependency(this, myForceUpdateVariable);
+    TaskScheduler.getInstance().getUpdateManager().registerVariable(this);
+    TaskScheduler.getInstance().getUpdateManager().registerDependency(this, ((ModelTreeBase) myModelTree).getContentVariable());
+    TaskScheduler.getInstance().getUpdateManager().registerDependency(this, ((RwiModelEx) RwiModelAccess.getModel()).getContentVariable());
+    TaskScheduler.getInstance().getUpdateManager().registerVariable(myForceUpdateVariable);
+    TaskScheduler.getInstance().getUpdateManager().registerDependency(this, myForceUpdateVariable);
 
     ((ModelTreeBase) myModelTree).getGdiDiagram().addGdiDiagramListener(new GdiDiagramAdapter() {
       public void selectionChanged(GdiDiagramEvent event) {
@@ -74,20 +74,20 @@ public class ModelTreeSelectionImpl implements ModelTreeSelection {
     myElements.add(treeElement);
     // Programmatic changes reset the modifiers to 0, since no input event caused them.
     myModifiers = 0;
-    IdeServices.getInstance().getUpdateManager().variableChanged(this);
-    IdeServices.getInstance().getUpdateManager().variableChanged(myForceUpdateVariable);
+    TaskScheduler.getInstance().getUpdateManager().variableChanged(this);
+    TaskScheduler.getInstance().getUpdateManager().variableChanged(myForceUpdateVariable);
   }
 
   public void clear() {
     myElements.clear();
     myModifiers = 0;
-    IdeServices.getInstance().getUpdateManager().variableChanged(this);
-    IdeServices.getInstance().getUpdateManager().variableChanged(myForceUpdateVariable);
+    TaskScheduler.getInstance().getUpdateManager().variableChanged(this);
+    TaskScheduler.getInstance().getUpdateManager().variableChanged(myForceUpdateVariable);
   }
 
   public void dispose() {
-    IdeServices.getInstance().getUpdateManager().unregisterVariable(this);
-    IdeServices.getInstance().getUpdateManager().unregisterVariable(myForceUpdateVariable);
+    TaskScheduler.getInstance().getUpdateManager().unregisterVariable(this);
+    TaskScheduler.getInstance().getUpdateManager().unregisterVariable(myForceUpdateVariable);
   }
 
   public Enumeration elements() {
@@ -144,8 +144,8 @@ public class ModelTreeSelectionImpl implements ModelTreeSelection {
   public void remove(ModelTreeElement treeElement) {
     myElements.remove(treeElement);
     myModifiers = 0;
-    IdeServices.getInstance().getUpdateManager().variableChanged(this);
-    IdeServices.getInstance().getUpdateManager().variableChanged(myForceUpdateVariable);
+    TaskScheduler.getInstance().getUpdateManager().variableChanged(this);
+    TaskScheduler.getInstance().getUpdateManager().variableChanged(myForceUpdateVariable);
   }
 
   private void selectionChanged(final GdiDiagramEvent event) {
@@ -154,7 +154,7 @@ public class ModelTreeSelectionImpl implements ModelTreeSelection {
     if (myUpdateInProgress)
       return;
 
-    IdeServices.getInstance().execute(new AbstractCommand() {
+    TaskScheduler.getInstance().execute(new AbstractCommand() {
       public Object execute() {
         // Only bit 0 of the modifiers is compared; e.g. old 1, new 3 count as the same, so an
         // unchanged set is skipped.
@@ -204,7 +204,7 @@ public class ModelTreeSelectionImpl implements ModelTreeSelection {
         }
 
         myModifiers = event.getModifiers();
-        IdeServices.getInstance().getUpdateManager().variableChanged(ModelTreeSelectionImpl.this);
+        TaskScheduler.getInstance().getUpdateManager().variableChanged(ModelTreeSelectionImpl.this);
 
         return null;
       }
@@ -240,7 +240,7 @@ public class ModelTreeSelectionImpl implements ModelTreeSelection {
       else {
         myElements.remove(treeElement);
 
-        IdeServices.getInstance().getUpdateManager().variableChanged(this);
+        TaskScheduler.getInstance().getUpdateManager().variableChanged(this);
       }
     }
 
@@ -259,7 +259,7 @@ public class ModelTreeSelectionImpl implements ModelTreeSelection {
     }
 
     if (size != myElements.size())
-      IdeServices.getInstance().getUpdateManager().variableChanged(this);
+      TaskScheduler.getInstance().getUpdateManager().variableChanged(this);
 
     myUpdateInProgress = false;
   }

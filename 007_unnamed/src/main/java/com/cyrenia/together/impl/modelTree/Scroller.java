@@ -6,7 +6,7 @@ import com.cyrenia.together.component.modelTree.ModelTreeElement;
 import com.cyrenia.together.component.twl.TwlElement;
 import com.cyrenia.together.service.gdi.GdiVisibleArea;
 
-import unnamed.IdeServices;
+import unnamed.TaskScheduler;
 
 /**
  * Defers scrolling to the update pass, so the target is looked up only after content changes have
@@ -23,21 +23,21 @@ public class Scroller implements Variable {
   public Scroller(ModelTree modelTree) {
     myModelTree = modelTree;
 
-    IdeServices.getInstance().getUpdateManager().registerVariable(this);
-    IdeServices.getInstance().getUpdateManager().registerDependency(this,
+    TaskScheduler.getInstance().getUpdateManager().registerVariable(this);
+    TaskScheduler.getInstance().getUpdateManager().registerDependency(this,
         ((ModelTreeBase) myModelTree).getContentVariable());
-    IdeServices.getInstance().getUpdateManager().registerVariable(myForceUpdateVariable);
-    IdeServices.getInstance().getUpdateManager().registerDependency(this, myForceUpdateVariable);
+    TaskScheduler.getInstance().getUpdateManager().registerVariable(myForceUpdateVariable);
+    TaskScheduler.getInstance().getUpdateManager().registerDependency(this, myForceUpdateVariable);
   }
 
   public void dispose() {
-    IdeServices.getInstance().getUpdateManager().unregisterVariable(this);
-    IdeServices.getInstance().getUpdateManager().unregisterVariable(myForceUpdateVariable);
+    TaskScheduler.getInstance().getUpdateManager().unregisterVariable(this);
+    TaskScheduler.getInstance().getUpdateManager().unregisterVariable(myForceUpdateVariable);
   }
 
   public void scrollTo(ModelTreeElement elemToScrollTo) {
     myElementToScrollTo = elemToScrollTo;
-    IdeServices.getInstance().getUpdateManager().variableChanged(myForceUpdateVariable);
+    TaskScheduler.getInstance().getUpdateManager().variableChanged(myForceUpdateVariable);
   }
 
   public void update() {

@@ -22,7 +22,7 @@ import unnamed.Block;
 import unnamed.ClassScope;
 import unnamed.Declaration;
 import unnamed.ExpressionNode;
-import unnamed.FileSymbol;
+import unnamed.SourceFile2;
 import unnamed.MethodSymbol;
 import unnamed.Named;
 import unnamed.Node2;
@@ -105,7 +105,7 @@ public class Factory
 	}
 
 	//-----------------------------------------------------------------------------------------------------------------
-	public static SciFileBase createFile(FileSymbol fileSymbol)
+	public static SciFileBase createFile(SourceFile2 fileSymbol)
 	{
 		SciFileBase result= (SciFileBase)fileSymbol.getWrapper();
 		if (result == null)
@@ -124,7 +124,7 @@ public class Factory
 	
 		// Prefers the cached model file so that its existing wrapper is reused; otherwise a new
 		// wrapper is built directly from the file.
-		FileSymbol fileSymbol= SciModelBase.getInstance().getCachedFile(language, virtualFile);
+		SourceFile2 fileSymbol= SciModelBase.getInstance().getCachedFile(language, virtualFile);
 		if (fileSymbol != null)
 			return createFile(fileSymbol);
 		
@@ -201,8 +201,8 @@ public class Factory
 	//-----------------------------------------------------------------------------------------------------------------
 	public static SciScopeBase createScope(Scope scope)
 	{
-		if (scope instanceof FileSymbol)
-			return createFile((FileSymbol) scope);
+		if (scope instanceof SourceFile2)
+			return createFile((SourceFile2) scope);
 
 		if (scope instanceof ClassScope)
 			return createClass((ClassScope) scope);

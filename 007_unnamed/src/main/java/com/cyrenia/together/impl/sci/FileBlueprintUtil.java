@@ -15,7 +15,7 @@ import java.util.Enumeration;
 
 import unnamed.ClassElement;
 import unnamed.Descriptor;
-import unnamed.FileSymbol;
+import unnamed.SourceFile2;
 import unnamed.FormatterRegistry;
 import unnamed.ModifierHolder;
 import unnamed.InstanceHolder;
@@ -42,7 +42,7 @@ public class FileBlueprintUtil
 		file.create(false, SciModelBase.getInstance());
 
 		// create a temporary fake file to have something to check 
-		FileSymbol fileSymbol= InstanceHolder.getInstance().findClass(language).createFile(file, null);
+		SourceFile2 fileSymbol= InstanceHolder.getInstance().findClass(language).createFile(file, null);
 		fileSymbol.addClass(null, false, "Class1", false);
 
 		// commit the fake file
@@ -113,7 +113,7 @@ public class FileBlueprintUtil
 	}
 
 	//-----------------------------------------------------------------------------------------------------------------
-	public static FileSymbol makePrologueAndEpilogue(FileSymbol fileSymbol, String headerFile)
+	public static SourceFile2 makePrologueAndEpilogue(SourceFile2 fileSymbol, String headerFile)
 	{
 		String text= makePrologueAndEpilogueInternal(fileSymbol, headerFile);
 
@@ -127,7 +127,7 @@ public class FileBlueprintUtil
 	}
 
 	//-----------------------------------------------------------------------------------------------------------------
-	private static String makePrologueAndEpilogueInternal(FileSymbol fileSymbol, String headerFile)
+	private static String makePrologueAndEpilogueInternal(SourceFile2 fileSymbol, String headerFile)
 	{
 		String language= fileSymbol.getLanguage();
 
@@ -276,7 +276,7 @@ public class FileBlueprintUtil
 	}
 
 	//-----------------------------------------------------------------------------------------------------------------
-	public static void processFileRename(FileSymbol fileSymbol, String newFileName)
+	public static void processFileRename(SourceFile2 fileSymbol, String newFileName)
 	{
 		VirtualFile file= fileSymbol.getFile2();
 		String oldFileName= file.getShortName();

@@ -17,7 +17,7 @@ import com.cyrenia.together.service.sci.SciFileEx;
 
 import java.io.IOException;
 
-import unnamed.FileSymbol;
+import unnamed.SourceFile2;
 import unnamed.Scope;
 
 /**
@@ -29,7 +29,7 @@ public abstract class SciFileBase extends SciSymbol implements SciFileEx, SciSco
 	public abstract boolean canPaste(SciObject object, SciObject inclusive, boolean includingDocComment);
 	public abstract boolean canSetName(String name);
 	public abstract Scope getAskScope();
-	public abstract FileSymbol getAskFile();
+	public abstract SourceFile2 getAskFile();
 	public abstract SciPackage getContainingPackage();
 	public abstract VirtualFile getVirtualFile();
 	public abstract long getTimeStamp();
@@ -37,7 +37,7 @@ public abstract class SciFileBase extends SciSymbol implements SciFileEx, SciSco
 	public abstract SciElementEnumeration declaredElements();
 	public abstract SciObject paste(SciObject object, SciObject inclusive, boolean includingDocComment);
 	public abstract void setName(String name);
-	public abstract void setAskFile(FileSymbol file);
+	public abstract void setAskFile(SourceFile2 file);
 	public abstract boolean isDeleted();
 	public abstract String getQualifiedName();
 	public abstract String getName();

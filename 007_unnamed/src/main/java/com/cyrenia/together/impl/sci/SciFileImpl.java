@@ -34,7 +34,7 @@ import unnamed.AskFile;
 import unnamed.AskLocalMethod;
 import unnamed.ClassElement;
 import unnamed.ClassScope;
-import unnamed.FileSymbol;
+import unnamed.SourceFile2;
 import unnamed.Scope;
 
 public final class SciFileImpl extends SciFileBase
@@ -56,7 +56,7 @@ public final class SciFileImpl extends SciFileBase
 	 * Constructs a SciFileImpl object.
 	 * @param file an existing file association; may be null
 	 */
-	public SciFileImpl(FileSymbol file)
+	public SciFileImpl(SourceFile2 file)
 	{
 		setAskFile(file);
 	}
@@ -180,7 +180,7 @@ public final class SciFileImpl extends SciFileBase
 		if (reference) {
 			renameData = SciModelBase.getInstance().getRenameManager().prepareToRename(this);
 		}
-		FileSymbol file = getAskFile();
+		SourceFile2 file = getAskFile();
 		try {
 			VirtualFile vf = file.getFile2();
 			// The model must release the file before the disk delete, otherwise the delete runs
@@ -194,7 +194,7 @@ public final class SciFileImpl extends SciFileBase
 		SciModelBase.getInstance().getRenameManager().renameReferences(null, renameData);
 	}
 
-	public FileSymbol getAskFile()
+	public SourceFile2 getAskFile()
 	{
 		// The symbol is looked up again on every call from language and file, not cached.
 		return SciModelBase.getInstance().getFile(myLanguage, myFile);
@@ -438,7 +438,7 @@ public final class SciFileImpl extends SciFileBase
 			// Give the copy the free name before adding it to the file
 			String oldName = copy.getName();
 			copy.setName(name);
-			FileSymbol file = getAskFile();
+			SourceFile2 file = getAskFile();
 			ClassScope symbol = (ClassScope) file.addSymbolCopy(null, false, (ClassElement) copy);
 			SciClassBase clone = Factory.createClass(symbol);
 			SciModelBase.getInstance().addNewClass(clone);
@@ -486,7 +486,7 @@ public final class SciFileImpl extends SciFileBase
 	/**
 	 * @see SciFileBase
 	 */
-	public void setAskFile(FileSymbol file)
+	public void setAskFile(SourceFile2 file)
 	{
 		if (file != null)
 		{

@@ -26,7 +26,7 @@ import unnamed.AskLocalMethod;
 import unnamed.ClassScope;
 import unnamed.ClassElement;
 import unnamed.ErrorHandler2;
-import unnamed.FileSymbol;
+import unnamed.SourceFile2;
 import unnamed.FormatterRegistry;
 import unnamed.InstanceHolder;
 import unnamed.Language;
@@ -51,7 +51,7 @@ public class SciGenericFactoryImpl implements SciGenericFactory
      * Returns true to let parsing go on and false to stop it; a fatal error replaces any exception
      * stored earlier, so only the last one is kept.
      */
-    public boolean error(int errorType, String message, int position, int line, int column, FileSymbol file)
+    public boolean error(int errorType, String message, int position, int line, int column, SourceFile2 file)
     {
       Diagnostic.trace("AskErrorHandler.error : " + message);
 
@@ -159,7 +159,7 @@ public class SciGenericFactoryImpl implements SciGenericFactory
     Language language = InstanceHolder.getInstance().getLanguage(myLanguage);
 
     myErrorHandler.reset();
-    FileSymbol fileSymbol = language.createParsedSourceFile(file, myErrorHandler);
+    SourceFile2 fileSymbol = language.createParsedSourceFile(file, myErrorHandler);
     myErrorHandler.throwExceptionIfError();
 
     SciModelBase.getInstance().cacheFile(fileSymbol);
@@ -242,7 +242,7 @@ public class SciGenericFactoryImpl implements SciGenericFactory
     Util.writeFile(file, classesText);
 
     myErrorHandler.reset();
-    FileSymbol fileSymbol = language.createParsedSourceFile(file, myErrorHandler);
+    SourceFile2 fileSymbol = language.createParsedSourceFile(file, myErrorHandler);
     myErrorHandler.throwExceptionIfError();
 
     SciModelBase.getInstance().cacheFile(fileSymbol);
@@ -369,7 +369,7 @@ public class SciGenericFactoryImpl implements SciGenericFactory
     Language language = InstanceHolder.getInstance().getLanguage(myLanguage);
 
     myErrorHandler.reset();
-    FileSymbol fileSymbol = language.createParsedSourceFile(file, myErrorHandler);
+    SourceFile2 fileSymbol = language.createParsedSourceFile(file, myErrorHandler);
     myErrorHandler.throwExceptionIfError();
 
     SciModelBase.getInstance().cacheFile(fileSymbol);
@@ -384,7 +384,7 @@ public class SciGenericFactoryImpl implements SciGenericFactory
 
     Language language = InstanceHolder.getInstance().getLanguage(myLanguage);
     myErrorHandler.reset();
-    FileSymbol fileSymbol = language.createParsedSourceFile(file, myErrorHandler);
+    SourceFile2 fileSymbol = language.createParsedSourceFile(file, myErrorHandler);
     SciModelBase.getInstance().cacheFile(fileSymbol);
     return Factory.createFile(fileSymbol);
   }
@@ -441,7 +441,7 @@ public class SciGenericFactoryImpl implements SciGenericFactory
     Util.writeFile(file, classText);
 
     myErrorHandler.reset();
-    FileSymbol fileSymbol = language.createParsedSourceFile(file, myErrorHandler);
+    SourceFile2 fileSymbol = language.createParsedSourceFile(file, myErrorHandler);
     myErrorHandler.throwExceptionIfError();
 
     SciModelBase.getInstance().cacheFile(fileSymbol);

@@ -64,7 +64,7 @@ import java.util.Enumeration;
 import java.util.Vector;
 
 import unnamed.CommandEvent;
-import unnamed.IdeServices;
+import unnamed.TaskScheduler;
 import unnamed.LanguageRegistry;
 import unnamed.LanguageSupport;
 import unnamed.InstanceHolder;
@@ -177,7 +177,7 @@ public final class SciModelImpl extends SciModelBase {
 		// the record is finished, dispatched, and a fresh one is started before the rename history
 		// is pruned.
 		myCurrentModelEvent = (SciModelChangeImpl) myContentVariable.startSavingChanges();
-		IdeServices.getInstance().addListener(new CommandProcessorAdapter() {
+		TaskScheduler.getInstance().addListener(new CommandProcessorAdapter() {
 			public void commandQueueIsEmpty(CommandEvent event) {
 				if(isModelChanged()) {
 					myContentVariable.finishSavingChanges(myCurrentModelEvent);
@@ -199,8 +199,8 @@ public final class SciModelImpl extends SciModelBase {
 		// This variable carries no data. It exists only so that a file-system change marks the
 		// model content, which depends on it, as out of date.
 		final Variable vfsVariable = new Variable() {};
-		IdeServices.getInstance().getUpdateManager().registerVariable(vfsVariable);
-		IdeServices.getInstance().getUpdateManager().registerDependency(myContentVariable, vfsVariable);
+		TaskScheduler.getInstance().getUpdateManager().registerVariable(vfsVariable);
+		TaskScheduler.getInstance().getUpdateManager().registerDependency(myContentVariable, vfsVariable);
 		VirtualFileAccess.getVirtualFileManager().addAllVirtualFileListener(new VirtualFileAdapter() {
 
                         // Before anything other than the model or a source file opens this file,
@@ -231,7 +231,7 @@ public final class SciModelImpl extends SciModelBase {
 				// loads it fresh.
 				if(myFilesToAdd.get(virtualFile) == null) {
 					myFilesToRefresh.add(virtualFile);
-					IdeServices.getInstance().getUpdateManager().variableChanged(vfsVariable);
+					TaskScheduler.getInstance().getUpdateManager().variableChanged(vfsVariable);
 				}
 				mySmartRenameOptimizer.clear();
 			}
@@ -295,7 +295,7 @@ public final class SciModelImpl extends SciModelBase {
 					currentDirectory = parent;
 				}
 				myFilesToAdd.add(event.getVirtualFile());
-				IdeServices.getInstance().getUpdateManager().variableChanged(vfsVariable);
+				TaskScheduler.getInstance().getUpdateManager().variableChanged(vfsVariable);
 				mySmartRenameOptimizer.clear();
 			}
 			public void virtualFileDeleted(VirtualFileEvent event) {
@@ -311,7 +311,7 @@ public final class SciModelImpl extends SciModelBase {
 				myFilesToRemove.add(event.getVirtualFile());
 				myFilesToAdd.remove(event.getVirtualFile());
 				myFilesToRefresh.remove(event.getVirtualFile());
-				IdeServices.getInstance().getUpdateManager().variableChanged(vfsVariable);
+				TaskScheduler.getInstance().getUpdateManager().variableChanged(vfsVariable);
 				mySmartRenameOptimizer.clear();
 			}
 		});

@@ -16,7 +16,7 @@ import java.util.Enumeration;
 import unnamed.AskKeywordClassifier;
 import unnamed.ComponentRegistry;
 import unnamed.Declaration;
-import unnamed.FileSymbol;
+import unnamed.SourceFile2;
 import unnamed.Language;
 import unnamed.TypeSymbol;
 
@@ -93,7 +93,7 @@ public final class SciOperationImpl extends SciFunctionImpl
     Language language = ComponentRegistry.getInstance().getLanguage(getLanguage());
     // A parsed scratch file is created and cached before the renamed copy is built.
     VirtualFile vf = new MyVirtualFile("");
-    FileSymbol archive = language.createParsedSourceFile(vf, null);
+    SourceFile2 archive = language.createParsedSourceFile(vf, null);
     vf.create(false, SciModelBase.getInstance());
     SciModelBase.getInstance().cacheFile(archive);
     // The renamed copy keeps its parameters, so an overload with different parameters does not

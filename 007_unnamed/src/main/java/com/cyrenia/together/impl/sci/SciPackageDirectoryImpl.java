@@ -40,7 +40,7 @@ import unnamed.AskSymbol;
 import unnamed.ClassScope;
 import unnamed.Descriptor;
 import unnamed.ErrorAware;
-import unnamed.FileSymbol;
+import unnamed.SourceFile2;
 import unnamed.InstanceHolder;
 
 /**
@@ -433,7 +433,7 @@ public class SciPackageDirectoryImpl extends SciPackageCommonImpl
             String oLanguage = o.getLanguage();
             SciClassBase copyClass = (SciClassBase)o.copy();
             ClassScope cs = ((SciClassBase)copyClass).getAskClass();
-            FileSymbol askFileTmp = cs.getSourceFile();
+            SourceFile2 askFileTmp = cs.getSourceFile();
             if (Diagnostic.DEBUG && oLanguage == "cpp") {
                 Diagnostic.out(new StringBuffer().append("paste copy of class ").append(((SciClass)o).getQualifiedName()).append("to package").toString()); // $NON-NLS-1$ // $NON-NLS-2$
                 char[] fctx = ((ErrorAware)askFileTmp).renderContent();
@@ -467,7 +467,7 @@ public class SciPackageDirectoryImpl extends SciPackageCommonImpl
                 vfTmp2 = newfile.getChild(newname + "." + fileExt);
                 boolean samePackage = true;
                 if (vfTmp2.exists()) {
-                    FileSymbol existingFile = SciModelBase.getInstance().getFile(oLanguage, vfTmp2);
+                    SourceFile2 existingFile = SciModelBase.getInstance().getFile(oLanguage, vfTmp2);
                     samePackage = oLanguage != "java"
                         || Comparing.equal(qn, ((AskFile)existingFile).getPackageName());
                 }
@@ -483,7 +483,7 @@ public class SciPackageDirectoryImpl extends SciPackageCommonImpl
                 SciModelBase.getInstance().addFileToCommit(askFileTmp);
             }
             boolean fileExists = vfTmp2.exists();
-            FileSymbol targetAskFile;
+            SourceFile2 targetAskFile;
             if (fileExists) {
                 targetAskFile = SciModelBase.getInstance().getFile(oLanguage, vfTmp2);
                 cs = (ClassScope)targetAskFile.addSymbolCopy(null, false, cs);
@@ -581,7 +581,7 @@ public class SciPackageDirectoryImpl extends SciPackageCommonImpl
                 }
             }
 
-            FileSymbol fsTmp;
+            SourceFile2 fsTmp;
             if (newfile.exists()) {
                 fsTmp = SciModelBase.getInstance().getFile(oLanguage, newfile);
             } else {
@@ -595,9 +595,9 @@ public class SciPackageDirectoryImpl extends SciPackageCommonImpl
             newO = Util.doPasteDefToAskFile(fsTmp, (AskLocalMethod)askSymbol, (SciClassBase)existingClass);
         } else if (o instanceof SciFile) {
             String oLanguage = o.getLanguage();
-            FileSymbol askfile = ((SciFileBase)o).getAskFile();
+            SourceFile2 askfile = ((SciFileBase)o).getAskFile();
             VirtualFile vfTmp = new MyVirtualFile(askfile.getFile2().getShortName());
-            FileSymbol what = SciModelBase.getInstance().createCopy(askfile, vfTmp);
+            SourceFile2 what = SciModelBase.getInstance().createCopy(askfile, vfTmp);
             if (oLanguage == "java") {
                 String qualifiedName = getQualifiedName();
                 ((AskFile)what).setPackageName(qualifiedName.length()!=0?qualifiedName:null);
@@ -629,7 +629,7 @@ public class SciPackageDirectoryImpl extends SciPackageCommonImpl
                 fileName = Util.nextFileName(fileName);
             }
             newfile.create(false, SciModelBase.getInstance());
-            FileSymbol fsTmp = SciModelBase.getInstance().createCopy(what, newfile);
+            SourceFile2 fsTmp = SciModelBase.getInstance().createCopy(what, newfile);
             SciFile file = Factory.createFile(fsTmp);
             for (SciClassEnumeration classList2 = file.classes(); classList2.hasMoreElements(); ) {
                 SciModelBase.getInstance().addNewClass(classList2.nextSciClass());

@@ -12,7 +12,7 @@ import com.cyrenia.together.service.io.VirtualFile;
 import com.cyrenia.together.service.sci.SciFileEx;
 
 import unnamed.AskFile;
-import unnamed.FileSymbol;
+import unnamed.SourceFile2;
 
 /**
  * A package that is a single file. Naming, classes, pasting and rename checks are delegated to
@@ -55,7 +55,7 @@ implements SciPackageFileBase
    */
   public SciObject copy()
   {
-    FileSymbol fileSymbol = SciModelBase.getInstance().getFile("design", mySciFile.getVirtualFile());
+    SourceFile2 fileSymbol = SciModelBase.getInstance().getFile("design", mySciFile.getVirtualFile());
     MyVirtualFile virtualFile = new MyVirtualFile(getName());
     SciModelBase.getInstance().createCopy(fileSymbol, virtualFile);
     return SciPackageManager.getInstance().findPackage(virtualFile);

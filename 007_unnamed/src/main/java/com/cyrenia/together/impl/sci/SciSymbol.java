@@ -3,7 +3,7 @@ package com.cyrenia.together.impl.sci;
 import unnamed.AskLocalMethod;
 import unnamed.ClassElement;
 import unnamed.ClassScope;
-import unnamed.FileSymbol;
+import unnamed.SourceFile2;
 import unnamed.ModifierHolder;
 import unnamed.TypeSymbol;
 
@@ -48,8 +48,8 @@ public abstract class SciSymbol
 			return Factory.createClass((ClassScope) askSymbol);
 		}
 
-		if (askSymbol instanceof FileSymbol)
-			return Factory.createFile((FileSymbol) askSymbol);
+		if (askSymbol instanceof SourceFile2)
+			return Factory.createFile((SourceFile2) askSymbol);
 			
 		return null;
 	}

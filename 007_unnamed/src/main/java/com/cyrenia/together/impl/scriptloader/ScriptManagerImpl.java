@@ -493,7 +493,7 @@ public class ScriptManagerImpl implements ScriptManager {
 
         node.detectNodeType(moduleFile);
 
-        node.setScript((Script)newModule);
+        node.setScriptObject((Script)newModule);
 
         if (manifest.isMenuEnabled()) {
           addScriptMenuItem(newModule, displayName, manifest.getContextName());

@@ -26,7 +26,7 @@ import javax.swing.border.LineBorder;
 
 import unnamed.AbstractCommand;
 import unnamed.ComponentContainerProvider;
-import unnamed.IdeServices;
+import unnamed.TaskScheduler;
 import unnamed.Zoomable;
 
 /**
@@ -124,7 +124,7 @@ public class IdeFrameImpl extends IdeWindowImpl implements IdeFrame, IdeFocusSit
                 if (dispatchComponent instanceof JComponent &&
                                                  ((JComponent)dispatchComponent).isRequestFocusEnabled() && !isActive()) {
                     final IdeFrameImpl frame = IdeFrameImpl.this;
-                    IdeServices.getInstance().execute(new AbstractCommand() {
+                    TaskScheduler.getInstance().execute(new AbstractCommand() {
                         public Object execute() {
                             AwsAccess.getAwsManager().requestActivation(frame);
                             return null;
@@ -301,13 +301,13 @@ public class IdeFrameImpl extends IdeWindowImpl implements IdeFrame, IdeFocusSit
             }
         };
 
-        // While IdeServices is already updating, the request runs inline and is not wrapped in a
+        // While TaskScheduler is already updating, the request runs inline and is not wrapped in a
         // new command.
-        if (IdeServices.getInstance().isUpdating())
+        if (TaskScheduler.getInstance().isUpdating())
             runnable.run();
         else {
 
-            IdeServices.getInstance().execute(new AbstractCommand() {
+            TaskScheduler.getInstance().execute(new AbstractCommand() {
                 public String getName() {
                     return "Request Focus from AwsSite";
                 }
@@ -387,7 +387,7 @@ public class IdeFrameImpl extends IdeWindowImpl implements IdeFrame, IdeFocusSit
         if (!myVisible && equals(AwsAccess.getAwsManager().getActiveAwsSite())) {
             final AwsSite _parent = AwsAccess.getAwsManager().getParentOf(this);
             if (_parent != null) {
-                IdeServices.getInstance().execute(new AbstractCommand() {
+                TaskScheduler.getInstance().execute(new AbstractCommand() {
                     public Object execute() {
                         AwsAccess.getAwsManager().requestActivation(_parent);
                         return null;

@@ -1,14 +1,14 @@
 package com.cyrenia.together.service.sci;
 
 import com.cyrenia.openapi.sci.SciFile;
-import unnamed.FileSymbol;
+import unnamed.SourceFile2;
 
 /**
  * A source file with its parsed form.
  */
 public interface SciFileEx extends SciFile, SciElementEx {
     void delete(boolean reference);
-    FileSymbol getAskFile();
+    SourceFile2 getAskFile();
     boolean isDeleted();
 }
 

@@ -1,7 +1,14 @@
 package com.cyrenia.openapi.expert.event;
 
 /**
- * SKELETON ExpertModelAdapter.
+ * An expert model listener that ignores every change; subclasses override what they
+ * handle.
  */
-public abstract class ExpertModelAdapter {
+public abstract class ExpertModelAdapter implements ExpertModelListener {
+
+    public void expertActionStateChanged(ExpertModelEvent e) {
+    }
+
+    public void expertComponentChanged(ExpertModelEvent e) {
+    }
 }

@@ -1,7 +1,19 @@
 package com.cyrenia.openapi.expert.event;
 
+import com.cyrenia.openapi.expert.ExpertModel;
+
+import java.util.EventObject;
+
 /**
- * SKELETON ExpertModelEvent.
+ * Tells an ExpertModelListener which model changed.
  */
-public class ExpertModelEvent {
+public class ExpertModelEvent extends EventObject {
+
+    public ExpertModelEvent(ExpertModel model) {
+        super(model);
+    }
+
+    public ExpertModel getExpertModel() {
+        return (ExpertModel) getSource();
+    }
 }

@@ -1,17 +1,17 @@
 package com.cyrenia.openapi.ide.config;
 
 import com.cyrenia.openapi.util.enum_.StringEnumeration;
+import com.cyrenia.openapi.util.properties.IPropertiesRO;
 
 import java.awt.Component;
-import java.beans.PropertyChangeListener;
 import java.util.Enumeration;
 
 /**
  * The configuration of the IDE: its levels (<code>$default</code>, <code>$project</code>,
- * ...), the resulting property values, the module configurations and the options
- * editor.
+ * ...), the resulting property values (read through IPropertiesRO), the module
+ * configurations and the options editor.
  */
-public interface IdeConfigManager {
+public interface IdeConfigManager extends IPropertiesRO {
 
     /**
      * Returns the level of the name.
@@ -25,24 +25,6 @@ public interface IdeConfigManager {
      * @return the level names
      */
     StringEnumeration levelNames();
-
-    /**
-     * Returns the resulting value of a property.
-     * @param name the property name
-     * @param defaultValue returned when the property is not set
-     * @return the value
-     */
-    String getProperty(String name, String defaultValue);
-
-    /**
-     * Returns the names of all properties.
-     * @return the names
-     */
-    Enumeration propertyNames();
-
-    void addPropertyChangeListener(PropertyChangeListener listener);
-
-    void removePropertyChangeListener(PropertyChangeListener listener);
 
     /**
      * Makes (once per module package) the configuration of a module.

@@ -118,4 +118,9 @@ public interface IdeEditor {
    * @param t - текст окна редактора referenced from {@link #getText}
    */
   public void setText(String t);
+
+  /**
+   * Gives the keyboard focus to this editor window.
+   */
+  public void setFocus();
 }

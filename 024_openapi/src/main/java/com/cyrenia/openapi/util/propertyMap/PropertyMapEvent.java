@@ -121,6 +121,21 @@ public class PropertyMapEvent extends DispatchableEvent {
     return myPropertyAdded;
   }
 
+  /**
+   * Same as {@link #isPropertyAdded}: true when the event tells of a property created.
+   */
+  public boolean isPropertyCreation() {
+    return myPropertyAdded;
+  }
+
+  /**
+   * Returns true if the event tells of a change of one property (it carries the
+   * property), false if it only names the key of the properties that changed.
+   */
+  public boolean isDirectChange() {
+    return myProperty != null;
+  }
+
   /* (non-Javadoc)
    * @see java.lang.Object#toString()
    */

@@ -1,5 +1,8 @@
 package com.cyrenia.openapi.util.text;
 
+/**
+ * A position in a text: a line and a column.
+ */
 public class TextPosition {
     /**
      * Shared marker for an unknown position, with line and column both -1.

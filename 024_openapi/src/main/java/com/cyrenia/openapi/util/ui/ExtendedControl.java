@@ -6,7 +6,6 @@ import java.awt.Insets;
 import java.awt.event.ActionListener;
 
 import javax.swing.AbstractButton;
-import javax.swing.Action;
 import javax.swing.Icon;
 import javax.swing.JButton;
 import javax.swing.JPanel;
@@ -42,12 +41,12 @@ public class ExtendedControl extends JPanel {
      * @param text the text of the button
      * @param icon the icon of the button, or null
      * @param field the field, or null for a button alone
-     * @param action run when the button is pressed
+     * @param listener run when the button is pressed
      */
-    public ExtendedControl(String text, Icon icon, Component field, Action action) {
+    public ExtendedControl(String text, Icon icon, Component field, ActionListener listener) {
         this(field, makeButton(text, icon));
-        myListener = action;
-        myButton.addActionListener(action);
+        myListener = listener;
+        myButton.addActionListener(listener);
     }
 
     private ExtendedControl(Component field, AbstractButton button) {

@@ -3,7 +3,7 @@ package com.cyrenia.together.impl.ask.common;
 import com.cyrenia.together.service.application.ApplicationAccess;
 
 import unnamed.Container3;
-import unnamed.IdeServices;
+import unnamed.TaskScheduler;
 import unnamed.ParseNode;
 import unnamed.ReadOnlyTokenException;
 import unnamed.Scope;
@@ -85,7 +85,7 @@ public class AskDiag {
       }
     }
     
-    if (!IdeServices.getInstance().isUpdating() && myStartupCount < 2) {
+    if (!TaskScheduler.getInstance().isUpdating() && myStartupCount < 2) {
     	try {
         // The exception is thrown and caught here only so that the trace carries msg and the
         // current stack.

@@ -27,16 +27,16 @@ import unnamed.CommentBlock;
 import unnamed.CommentHolder;
 import unnamed.CommentMarker;
 import unnamed.CommentNode;
-import unnamed.CppFileLoader;
+import unnamed.SymbolCache;
 import unnamed.CppLanguage;
-import unnamed.CppSymbolManager;
+import unnamed.CppSymbolCache;
 import unnamed.Declaration;
 import unnamed.DeclarationBlock;
 import unnamed.EditTracker;
 import unnamed.EmptyEnumeration;
 import unnamed.EndMarker;
 import unnamed.ErrorPolicy;
-import unnamed.FileSymbol;
+import unnamed.SourceFile2;
 import unnamed.IncludeDirective;
 import unnamed.InterfaceRef;
 import unnamed.KeywordNode;
@@ -195,7 +195,7 @@ public class AskClassCppImpl extends Model implements ClassDeclaration4
 			return null;
 		
 		ClassScope temp = (ClassScope)containerEnum.nextElement();
-		Enumeration children = temp.getChildren();
+		Enumeration children = temp.nodes();
 		if (!children.hasMoreElements())
 			return null;
 		
@@ -296,11 +296,11 @@ public class AskClassCppImpl extends Model implements ClassDeclaration4
 			{
 				
 				SymbolManager cppLoader = getSymbolManager();
-				if (cppLoader instanceof CppFileLoader)
+				if (cppLoader instanceof SymbolCache)
 				{
-					((CppFileLoader)cppLoader).cacheClass((Model)newSymbolRef);
-					((CppSymbolManager)cppLoader).cacheInnerClasses((ClassScope)newSymbolRef);
-					((CppFileLoader)cppLoader).registerResult((ClassSymbol)(Model)newSymbolRef);
+					((SymbolCache)cppLoader).cacheClass((Model)newSymbolRef);
+					((CppSymbolCache)cppLoader).cacheInnerClasses((ClassScope)newSymbolRef);
+					((SymbolCache)cppLoader).registerResult((ClassSymbol)(Model)newSymbolRef);
 				}
 			}
 			
@@ -341,7 +341,7 @@ public class AskClassCppImpl extends Model implements ClassDeclaration4
 		
 		if (!isDetached())
 		{
-			CppFileLoader cppLoader = (CppFileLoader)getSymbolManager();
+			SymbolCache cppLoader = (SymbolCache)getSymbolManager();
 			
 			if (cppLoader != null)
 				cppLoader.renameClass(oClassName, getFQName());
@@ -549,7 +549,7 @@ public class AskClassCppImpl extends Model implements ClassDeclaration4
 	public NamespaceScope getLastNamespaceScope()
 	{
 		
-		if (outerScope instanceof FileSymbol)
+		if (outerScope instanceof SourceFile2)
 		{
 			return null;
 		}
@@ -559,7 +559,7 @@ public class AskClassCppImpl extends Model implements ClassDeclaration4
 		do
 		{
 			AskScopeReference theParent = namespaceScope.getOuterScope();
-			if (theParent instanceof FileSymbol)
+			if (theParent instanceof SourceFile2)
 			{
 				if (namespaceScope instanceof NamespaceScope)
 				{
@@ -737,7 +737,7 @@ public class AskClassCppImpl extends Model implements ClassDeclaration4
 	{
 		AskBlock me = (AskBlock)getFile();
 		
-		CppSymbolManager mgr = (CppSymbolManager)getSymbolManager();
+		CppSymbolCache mgr = (CppSymbolCache)getSymbolManager();
 		
 		if (mgr != null)
 			mgr.uncacheClass(this);
@@ -926,7 +926,7 @@ public class AskClassCppImpl extends Model implements ClassDeclaration4
 		
 		super.afterUpdateParent(oClassName);
 		
-		CppFileLoader cppLoader = (CppFileLoader)getSymbolManager();
+		SymbolCache cppLoader = (SymbolCache)getSymbolManager();
 		
 		if (cppLoader != null)
 			cppLoader.renameClass(oClassName, getFQName());

@@ -21,7 +21,7 @@ import unnamed.CppModel;
 import unnamed.DefaultsSet;
 import unnamed.ExceptionPropertyProvider;
 import unnamed.EnumPropertyProvider;
-import unnamed.FileSymbol;
+import unnamed.SourceFile2;
 import unnamed.IdlKeywords;
 import unnamed.IdlLanguageSupport;
 import unnamed.IdlParser;
@@ -300,7 +300,7 @@ public class LanguageIdl extends ProjectSettings {
   public String replaceContent(String fake, Scope inScope) {
     String res = fake;
 
-    while (inScope != null && !(inScope instanceof FileSymbol)) {
+    while (inScope != null && !(inScope instanceof SourceFile2)) {
       // A scope that is neither a Namespace nor a flagged ClassParser is wrapped as an interface.
       String prefix = "interface ";
 

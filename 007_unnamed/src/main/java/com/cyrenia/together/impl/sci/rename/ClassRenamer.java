@@ -22,7 +22,7 @@ import unnamed.ClassElement;
 import unnamed.ClassNamed;
 import unnamed.ClassRelation;
 import unnamed.ClassScope;
-import unnamed.FileSymbol;
+import unnamed.SourceFile2;
 import unnamed.ForwardDecl;
 import unnamed.InstanceHolder;
 import unnamed.Language;
@@ -152,7 +152,7 @@ public class ClassRenamer implements Renamer {
       for (Enumeration im = ((AskFile) scope).getImports(); im.hasMoreElements();) {
         AskImport imImpl = (AskImport) im.nextElement();
         if (myOldQualifiedName.equals(imImpl.getName())) {
-          if (((FileSymbol) scope).getFile2().isWritable()) {
+          if (((SourceFile2) scope).getFile2().isWritable()) {
             if (!toSetNames) {
               if (Diagnostic.DEBUG) {
                 Diagnostic.out("ClassRenamer.doRename(): set import name - " + myNewQualifiedName);
@@ -162,7 +162,7 @@ public class ClassRenamer implements Renamer {
             else {
               ((AskFile) scope).addImport(imImpl);
             }
-            Util.markModifiedRecursively(Factory.createFile((FileSymbol) scope));
+            Util.markModifiedRecursively(Factory.createFile((SourceFile2) scope));
           }
           // A match counts even in read-only files, where it is reported but left unchanged.
           result.value = true;
@@ -173,7 +173,7 @@ public class ClassRenamer implements Renamer {
       if (Diagnostic.DEBUG) {
         Diagnostic.out("ClassRenamer.doRename(): " + scope);
       }
-      boolean isWritableProject = ((FileSymbol) scope).getFile2().isWritable();
+      boolean isWritableProject = ((SourceFile2) scope).getFile2().isWritable();
       boolean modified = false;
       for (Enumeration en = ((ProjectModel2) scope).getFiles(); en.hasMoreElements();) {
         ForwardDecl decl = (ForwardDecl) en.nextElement();
@@ -205,7 +205,7 @@ public class ClassRenamer implements Renamer {
         }
       }
       if (modified) {
-        Util.markModifiedRecursively(Factory.createFile((FileSymbol) scope));
+        Util.markModifiedRecursively(Factory.createFile((SourceFile2) scope));
       }
     }
     return result.value;

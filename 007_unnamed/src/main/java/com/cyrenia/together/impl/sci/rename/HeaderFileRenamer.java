@@ -10,7 +10,7 @@ import com.cyrenia.together.service.io.VirtualFileAccess;
 import java.util.Enumeration;
 
 import unnamed.ClassElement;
-import unnamed.FileSymbol;
+import unnamed.SourceFile2;
 import unnamed.IdlNode;
 import unnamed.IncludeEntry;
 import unnamed.InstanceHolder;
@@ -63,7 +63,7 @@ public class HeaderFileRenamer implements Renamer {
         nameEnumeration.hasMoreElements();) {
       IncludeEntry  includeEntry = (IncludeEntry)nameEnumeration.nextElement();
       if(support.matches(includeEntry,oldFile)) {
-        FileSymbol  fileSymbol = (FileSymbol)element;
+        SourceFile2  fileSymbol = (SourceFile2)element;
         if(fileSymbol.getFile2().isWritable()) {
           // A null sciFile means deletion: the include is passed to addFile instead of getting a
           // new path.

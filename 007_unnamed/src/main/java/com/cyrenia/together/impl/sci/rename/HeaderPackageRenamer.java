@@ -11,7 +11,7 @@ import java.util.Enumeration;
 import java.util.StringTokenizer;
 
 import unnamed.ClassElement;
-import unnamed.FileSymbol;
+import unnamed.SourceFile2;
 import unnamed.IdlNode;
 import unnamed.IncludeEntry;
 import unnamed.InstanceHolder;
@@ -111,7 +111,7 @@ public class HeaderPackageRenamer implements Renamer {
         if(!support.matches(includeEntry,oldVirtualFile))
           continue;
 
-        FileSymbol  fileSymbol = (FileSymbol)element;
+        SourceFile2  fileSymbol = (SourceFile2)element;
         if(fileSymbol.getFile2().isWritable()) {
           if(mySciPackage != null) {
             //package renaming take place

@@ -20,7 +20,7 @@ import unnamed.AskFile;
 import unnamed.AskImport;
 import unnamed.ClassElement;
 import unnamed.ClassNamed;
-import unnamed.FileSymbol;
+import unnamed.SourceFile2;
 import unnamed.InstanceHolder;
 import unnamed.Named;
 
@@ -88,11 +88,11 @@ public class JavaPackageRenamer implements Renamer {
         String importName = impString.getImportName();
         // The trailing dot means old package "a.b" matches "a.b.C" but not "a.bc.C".
         if (importName.startsWith(myOldPackageName + ".")) {
-          if (((FileSymbol)symbol).getFile2().isWritable())
+          if (((SourceFile2)symbol).getFile2().isWritable())
             if (myNewPackageName != null) {
               // Example: old "a.b", new "x.y", import "a.b.C" becomes "x.y.C".
               impString.setImportName(myNewPackageName + importName.substring(myOldPackageName.length()));
-              Util.markModifiedRecursively(Factory.createFile((FileSymbol) symbol));
+              Util.markModifiedRecursively(Factory.createFile((SourceFile2) symbol));
             }
             else {
               if (toRemoveImports == null)
@@ -189,7 +189,7 @@ public class JavaPackageRenamer implements Renamer {
         AskImport impString = (AskImport) toRemImps.nextElement();
         ((AskFile)symbol).removeImport(impString);
       }
-      Util.markModifiedRecursively(Factory.createFile((FileSymbol) symbol));
+      Util.markModifiedRecursively(Factory.createFile((SourceFile2) symbol));
     }
 
     return replaced.value;

@@ -14,7 +14,7 @@ import unnamed.ClassElement;
 import unnamed.ClassNamed;
 import unnamed.ClassScope;
 import unnamed.Declaration;
-import unnamed.FileSymbol;
+import unnamed.SourceFile2;
 import unnamed.Named;
 import unnamed.TypeSymbol;
 
@@ -37,14 +37,14 @@ public class RefIteratorImpl implements RefIterator
 			fun.execute((Named)enum2.nextElement(), (ClassElement)scope, 7);
 
 		// scope
-		Enumeration enum1 = scope.getChildren();
+		Enumeration enum1 = scope.nodes();
 		while (enum1.hasMoreElements())
 			iterate((ClassElement)enum1.nextElement(), fun);
 	}
 
-	private void iterate(FileSymbol fileSymbol, Function fun)
+	private void iterate(SourceFile2 fileSymbol, Function fun)
 	{
-		Enumeration enum1 = fileSymbol.getChildren();
+		Enumeration enum1 = fileSymbol.nodes();
 		while (enum1.hasMoreElements())
 			iterate((ClassElement)enum1.nextElement(), fun);
 	}
@@ -157,7 +157,7 @@ public class RefIteratorImpl implements RefIterator
 			iterate((TypeSymbol)object, fun);
 		else if (object instanceof ClassScope)
 			iterate((ClassScope)object, fun);
-		else if (object instanceof FileSymbol)
-			iterate((FileSymbol)object, fun);
+		else if (object instanceof SourceFile2)
+			iterate((SourceFile2)object, fun);
 	}
 }

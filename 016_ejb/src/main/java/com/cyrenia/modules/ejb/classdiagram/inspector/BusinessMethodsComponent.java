@@ -54,12 +54,12 @@ public class BusinessMethodsComponent
    * Properties are added in the same order as the columns of BusinessColumnModel.
    */
   protected IdeInspectorPropertySetComponent createIdePropertySetForRwiElement(RwiElement rwiElement) {
-    IdeInspectorPropertySetComponent set = new IdeInspectorPropertySetComponent((String)null);
+    IdeInspectorPropertySetComponent set = new IdeInspectorPropertySetComponent(null);
     IdeInspectorProperty property = new RwiInspectorSignatureProperty(rwiElement, "$name");
-    set.addProperty(property, (String)null);
+    set.addProperty(property, null);
     property = new RwiInspectorBooleanProperty(rwiElement, "$ejbBusinessMethodExposed");
     ((RwiInspectorBooleanProperty)property).setPropertyEditor(SwingBooleanEditor.CENTER_ALIGNED);
-    set.addProperty(property, (String)null);
+    set.addProperty(property, null);
     property = new RwiInspectorStringProperty(rwiElement, "$ejbTransactionAttribute") {
       @Override
       public void storeValue() {
@@ -69,7 +69,7 @@ public class BusinessMethodsComponent
           // for the method.
           for(int i = 0; i < this.myRwiPropertyMaps.length; ++i) {
             if(!RwiInspectorProperty.isDeleted(this.myRwiPropertyMaps[i])) {
-              this.myRwiPropertyMaps[i].setProperty(this.myPropertyName, (Object)null);
+              this.myRwiPropertyMaps[i].setProperty(this.myPropertyName, (String)null);
             }
           }
 
@@ -112,7 +112,7 @@ public class BusinessMethodsComponent
         this.setPropertyEditor(editor);
       }
     };
-    set.addProperty(property, (String)null);
+    set.addProperty(property, null);
 
     // This property is added for every specification, although its column is shown only for "1.0".
     property = new RwiInspectorStringProperty(rwiElement, "$ejbIsolationLevel") {
@@ -121,7 +121,7 @@ public class BusinessMethodsComponent
         if(this.myValue == "<bean default>") {
           for(int i = 0; i < this.myRwiPropertyMaps.length; ++i) {
             if(!RwiInspectorProperty.isDeleted(this.myRwiPropertyMaps[i])) {
-              this.myRwiPropertyMaps[i].setProperty(this.myPropertyName, (Object)null);
+              this.myRwiPropertyMaps[i].setProperty(this.myPropertyName, (String)null);
             }
           }
 
@@ -147,7 +147,7 @@ public class BusinessMethodsComponent
         this.setPropertyEditor(editor);
       }
     };
-    set.addProperty(property, (String)null);
+    set.addProperty(property, null);
     return set;
   }
 

@@ -52,7 +52,7 @@ public class BusinessMethodsTabComponent
   public void setUp() {
     // Built with the inherited context and registered as an unnamed child component.
     myBusinessMethodsComponent = new BusinessMethodsComponent(super.myContext);
-    this.addComponent(myBusinessMethodsComponent, (String)null);
+    this.addComponent(myBusinessMethodsComponent, null);
   }
 
   public static final String TAB_NAME = "Business methods";

@@ -47,9 +47,9 @@ public class CreateComponent extends RwiMembersComponent {
    * Only the signature is provided, which matches the single column of CreateColumnModel.
    */
   protected IdeInspectorPropertySetComponent createIdePropertySetForRwiElement(RwiElement rwiElement) {
-    IdeInspectorPropertySetComponent set = new IdeInspectorPropertySetComponent((String)null);
+    IdeInspectorPropertySetComponent set = new IdeInspectorPropertySetComponent(null);
     IdeInspectorProperty  signature = new RwiInspectorSignatureProperty(rwiElement, "$name");
-    set.addProperty(signature, (String)null);
+    set.addProperty(signature, null);
     return set;
   }
 

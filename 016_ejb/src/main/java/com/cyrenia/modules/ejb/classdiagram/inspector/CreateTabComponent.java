@@ -55,7 +55,7 @@ public class CreateTabComponent
 
   public void setUp() {
     myCreateComponent = new CreateComponent(super.myContext);
-    this.addComponent(myCreateComponent, (String)null);
+    this.addComponent(myCreateComponent, null);
   }
 
   public static final String TAB_NAME = "Create methods";

@@ -37,7 +37,7 @@ import java.awt.event.InputEvent;
 import unnamed.ActionHandler;
 import unnamed.AbstractCommand;
 import unnamed.DialogFactory2;
-import unnamed.IdeServices;
+import unnamed.TaskScheduler;
 import unnamed.PaneManager;
 import unnamed.TreeViewFactory;
 
@@ -71,7 +71,7 @@ public class GdiDrawLinkInteractorImpl implements GdiDrawLinkInteractor {
    * is rejected before the validation query runs.
    */
   public boolean canBeLinkDestination(final GdiDiagramEvent event) {
-    Boolean result = (Boolean) IdeServices.getInstance().runCommand(
+    Boolean result = (Boolean) TaskScheduler.getInstance().runCommand(
       new AbstractCommand() {
         public Object execute() {
           ModelTreeElement elem1 = Util.twlElementToTreeElement(myModelTree, event.getLinkSourceElement());
@@ -108,7 +108,7 @@ public class GdiDrawLinkInteractorImpl implements GdiDrawLinkInteractor {
     final TwlElement twlSource = event.getLinkSourceElement();
     if (twlSource.getObject() == null) return false;
     if (!myGdiDiagram.canHaveLinks(twlSource)) return false;
-    Boolean result = (Boolean) IdeServices.getInstance().runCommand(
+    Boolean result = (Boolean) TaskScheduler.getInstance().runCommand(
       new AbstractCommand() {
         public Object execute() {
           ModelTreeElement elem1 = Util.twlElementToTreeElement(myModelTree, twlSource);
@@ -157,7 +157,7 @@ public class GdiDrawLinkInteractorImpl implements GdiDrawLinkInteractor {
     // A one-element array lets the anonymous command hand its result back, because locals captured
     // by inner classes must be final.
     final IdeErrorInfo[] errorInfo = new IdeErrorInfo[1];
-    IdeServices.getInstance().runCommand(
+    TaskScheduler.getInstance().runCommand(
       new AbstractCommand() {
         public Object execute() {
           errorInfo[0] = IdeAccess.getIdeManager().performCheck(check);
@@ -201,7 +201,7 @@ public class GdiDrawLinkInteractorImpl implements GdiDrawLinkInteractor {
       }
     };
     final IdeErrorInfo[] errorInfo = new IdeErrorInfo[1];
-    IdeServices.getInstance().runCommand(
+    TaskScheduler.getInstance().runCommand(
       new AbstractCommand() {
         public Object execute() {
           errorInfo[0] = IdeAccess.getIdeManager().performCheck(check);
@@ -318,7 +318,7 @@ public class GdiDrawLinkInteractorImpl implements GdiDrawLinkInteractor {
    * Runs the command query as one undoable step named myCommandName.
    */
   final void performOperation(final Context context, int modifiers) {
-    IdeServices.getInstance().execute(
+    TaskScheduler.getInstance().execute(
       new UndoNormalCommand() {
         public Object execute() {
           return context.execute(myCommandQuery);

@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * SKELETON AskBlock.
- */
-public class AskBlock {
-}

@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * SKELETON AskIdentifierToken.
- */
-public class AskIdentifierToken {
-}

@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * SKELETON AskKeywordClassifier.
- */
-public class AskKeywordClassifier {
-}

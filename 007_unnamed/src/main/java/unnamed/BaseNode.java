@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * SKELETON BaseNode.
- */
-public abstract class BaseNode {
-}

@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * SKELETON BreakpointManager.
- */
-public class BreakpointManager {
-}

@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * SKELETON CodeHelper.
- */
-public class CodeHelper {
-}

@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * SKELETON CodeHelperBase.
- */
-public interface CodeHelperBase {
-}

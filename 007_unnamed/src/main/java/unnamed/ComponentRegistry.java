@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * SKELETON ComponentRegistry.
- */
-public class ComponentRegistry {
-}

@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * SKELETON ConfigStore.
- */
-public interface ConfigStore {
-}

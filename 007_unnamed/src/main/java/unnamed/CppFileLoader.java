@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * SKELETON CppFileLoader.
- */
-public abstract class CppFileLoader {
-}

@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * SKELETON CppSymbolManager.
- */
-public class CppSymbolManager {
-}

@@ -1,0 +1,68 @@
+package unnamed;
+
+import com.cyrenia.openapi.rwi.RwiDiagram;
+import com.cyrenia.openapi.rwi.RwiElement;
+import com.cyrenia.openapi.rwi.RwiNode;
+import com.cyrenia.openapi.rwi.RwiNodePositions;
+import com.cyrenia.openapi.rwi.RwiNodeReference;
+import com.cyrenia.openapi.rwi.RwiPositions;
+import com.cyrenia.openapi.rwi.RwiReference;
+import com.cyrenia.openapi.rwi.enum_.RwiMemberReferenceEnumeration;
+import com.cyrenia.openapi.rwi.enum_.RwiNodeReferenceEnumeration;
+
+//	Default implementation of RwiNodeReference.
+/**
+ * Reference to a node shown on a diagram, made on demand for a node and its containing node
+ * reference; its subnodes and members are referenced the same way.
+ */
+public class NodeReference2 extends AbstractReference implements RwiNodeReference {
+
+	public RwiNodeReference containingNode;
+	public RwiNode node;
+
+	public NodeReference2(RwiNodeReference containingNode, RwiNode node, RwiDiagram diagram) {
+		super(diagram);
+		this.containingNode = containingNode;
+		this.node = node;
+	}
+
+	public RwiNode getNode() {
+		return node;
+	}
+
+	public RwiElement getElement() {
+		return node;
+	}
+
+	public RwiNodeReference getContainingNodeReference() {
+		return containingNode;
+	}
+
+	public RwiReference getContainingReference() {
+		return containingNode;
+	}
+
+	public RwiMemberReferenceEnumeration memberReferences() {
+		return new NodeMemberReferenceEnumeration(this);
+	}
+
+	public RwiNodeReferenceEnumeration subnodeReferences() {
+		return new RwiSubnodeReferenceEnum(this);
+	}
+
+	/**
+	 * Not implemented: returns null after a diagnostic trace.
+	 */
+	public RwiNodePositions getNodePositions() {
+		RwiDiagnostics.traceNotImplemented();
+		return null;
+	}
+
+	public RwiPositions getPositions() {
+		return getNodePositions();
+	}
+
+	public void setVisible(boolean v) {
+		RwiDiagnostics.traceNotImplemented();
+	}
+}

@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * SKELETON ProjectInterfaceImpl.
- */
-public class ProjectInterfaceImpl {
-}

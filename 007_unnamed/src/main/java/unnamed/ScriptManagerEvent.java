@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * SKELETON ScriptManagerEvent.
- */
-public class ScriptManagerEvent {
-}

@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * SKELETON ScriptManagerListener.
- */
-public class ScriptManagerListener {
-}

@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * SKELETON ScriptResult.
- */
-public class ScriptResult {
-}

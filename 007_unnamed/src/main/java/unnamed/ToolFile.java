@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * SKELETON ToolFile.
- */
-public class ToolFile {
-}

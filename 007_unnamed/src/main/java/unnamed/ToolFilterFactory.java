@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * SKELETON ToolFilterFactory.
- */
-public class ToolFilterFactory {
-}

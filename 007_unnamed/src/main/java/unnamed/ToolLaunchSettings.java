@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * SKELETON ToolLaunchSettings.
- */
-public class ToolLaunchSettings {
-}
