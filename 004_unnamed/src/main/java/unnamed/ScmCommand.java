@@ -101,7 +101,7 @@ public abstract class ScmCommand {
 	 */
 	public Object execute(Object[] args) throws CommandException {
 		// Zero means event creation failed in initEvents, and no executor thread is running.
-		if (requestEvent == 0 || requestEvent == 0) throw new CommandException("SCC interface not initialized");
+		if (requestEvent == 0 || responseEvent == 0) throw new CommandException("SCC interface not initialized");
 		// setArgs copies the array, so later changes to the caller's array do not reach the
 		// running command.
 		setArgs(args);
@@ -156,7 +156,7 @@ public abstract class ScmCommand {
 		// Initializes events
 		requestEvent = Win32PlatformFunction.CreateEvent(null, false);
 		responseEvent = Win32PlatformFunction.CreateEvent(null, false);
-		if (requestEvent != 0 && requestEvent != 0) {
+		if (requestEvent != 0 && responseEvent != 0) {
 			executorThread.start();
 			threadStarted = true;
 		} else {

@@ -157,7 +157,7 @@ public class RwiMemberBase implements RwiMember {
         return null;
     }
     
-    public RwiLink createLink(String id, RwiElement target) {
+    public RwiLink createOutgoingLinkDefault(String id, RwiElement target) {
         return null;
     }
     

@@ -4,10 +4,10 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 public final class ActionForwarder implements ActionListener {
-	public final CommandTarget target;
+	public final HostedAction target;
 	public final String command;
 	
-	public ActionForwarder( String command, CommandTarget target ) {
+	public ActionForwarder( String command, HostedAction target ) {
 		this.command = command;
 		this.target = target;
 	}

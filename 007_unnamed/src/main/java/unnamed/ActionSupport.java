@@ -52,7 +52,7 @@ public abstract class ActionSupport
             // again while pending.
             e.getSelectedAction().setEnabled(false);
             IdeServices.getInstance()
-             .execute(new ActionSelectionEventWrapper(e, this));
+             .execute(new ActionSelectionEventWrapper(e, listener));
           }
         });
     }
@@ -78,6 +78,22 @@ public abstract class ActionSupport
     return null;
   }
   
+  /**
+   * The action of the context, or null when the action name is unknown.
+   */
+  public static ActionBase getAction(String context, String actionID)
+  {
+    return getAction2(context, actionID);
+  }
+
+  /**
+   * The action of the context with the listener run (as a queued command) when it is selected.
+   */
+  public static ActionBase getActionWithListener(String context, String actionName, ActionListener listener)
+  {
+    return getAction(context, actionName, listener);
+  }
+
   /** 设置动作是否可见 */
   public
   static void setActionVisible(String context, String actionName, boolean visible)

@@ -108,6 +108,23 @@ public class AskParameter extends AbstractParameter {
         this.wrapper = wrapper;
     }
 
+    /** Set once the parameter was changed after it was parsed. */
+    public boolean modified = false;
+
+    public void notifyChanged() {
+        modified = true;
+        super.notifyChanged();
+    }
+
+    public boolean isModified() {
+        return modified;
+    }
+
+    /** The parameter may be changed unless its text is read-only. */
+    public boolean isEnabled() {
+        return !isReadOnly();
+    }
+
     /** A parameter taken out of its method is no longer linked into its token list. */
     public boolean isDeleted() {
         return next == null;

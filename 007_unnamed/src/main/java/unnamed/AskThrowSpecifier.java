@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * SKELETON AskThrowSpecifier.
+ * An entry of a method's throws (raises) list: the name of the class thrown.
  */
-public interface AskThrowSpecifier {
+public interface AskThrowSpecifier extends ClassNamed {
 }

@@ -92,7 +92,7 @@ public class CloseAllAction
 
     public void install() {
         // Registered with no listener; selection is handled through this adapter instead.
-        action = ActionRegistry.getActionWithListener(GlobalActionsAddin.getGlobalClientName(), "_closeAll", null);
+        action = ActionSupport.getActionWithListener(GlobalActionsAddin.getGlobalClientName(), "_closeAll", null);
         action.addActionSelectionListener(this);
         IdeProjectManager projectmanager = IdeAccess.getProjectManager();
         hasActiveProject = projectmanager.getActiveProject() != null;

@@ -8,7 +8,7 @@ import java.beans.PropertyChangeListener;
  * added should be removed through the matching method.
  */
 public interface CommandContext {
-    public void addHandler(CommandTarget handler);
+    public void addHandler(HostedAction handler);
     public void addPropertyChangeListener(PropertyChangeListener listener);
 
     public ItemCollection getRenderer();
@@ -16,7 +16,7 @@ public interface CommandContext {
     public ModelNode getOwner();
     public Component getView();
 
-    public void removeHandler(CommandTarget handler);
+    public void removeHandler(HostedAction handler);
     public void removePropertyChangeListener(PropertyChangeListener listener);
 
     /**

@@ -12,7 +12,7 @@ public interface DebugTarget {
 	void addListener(DebugHost dl);
 	String getNameAt(int n);
 	int getCount();
-	CaretLocation getItem(int n);
+	SourceLocation getItem(int n);
 	Component getComponent();
 	String getName();
 	void removeListener(DebugHost dl);

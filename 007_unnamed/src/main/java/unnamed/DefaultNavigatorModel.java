@@ -39,14 +39,14 @@ public class DefaultNavigatorModel extends ObservableTreeModel implements Naviga
     }
 
     /**
-     * Passes the message to the property model of the root ContainerNode, if any
+     * Passes the message to the property model of the root BaseNodeItem, if any
      * @param msg the Message to add
      */
     public void appendOutput(String msg) {
-        // Output is dropped silently when the root is not a ContainerNode or has no property
+        // Output is dropped silently when the root is not a BaseNodeItem or has no property
         // model.
-        if (getRoot() instanceof ContainerNode) {
-            PropertyModel pm = ((ContainerNode) getRoot()).getPropertyModel();
+        if (getRoot() instanceof BaseNodeItem) {
+            PropertyModel pm = ((BaseNodeItem) getRoot()).getPropertyModel();
             if (pm != null)
                 pm.append((Object) msg);
         }

@@ -157,7 +157,7 @@ public class DiagramComponent implements DiagramView,
         controller.addViewListener(l);
     }
 
-    public void handleElement(ActionItem2 element) {
+    public void handleElement(UINode element) {
 
     }
 
@@ -192,7 +192,7 @@ public class DiagramComponent implements DiagramView,
 
     }
 
-    public void removeElement(ActionItem2 element) {
+    public void removeElement(UINode element) {
         controller.addItem(element);
     }
 
@@ -230,7 +230,7 @@ public class DiagramComponent implements DiagramView,
     public void enableNormalMode() {
     }
 
-    public void insertElement(ActionItem2 element) {
+    public void insertElement(UINode element) {
         controller.removeItem(element);
     }
 
@@ -686,8 +686,8 @@ public class DiagramComponent implements DiagramView,
     /**
      * Always returns an empty array, never null.
      */
-    public ActionItem2[] getSelectedElements() {
-        return new ActionItem2[0];
+    public UINode[] getSelectedElements() {
+        return new UINode[0];
     }
 
     public Component getOverviewComponent() {
@@ -888,7 +888,7 @@ public class DiagramComponent implements DiagramView,
     /**
      * An item counts as selected when the controller contains it.
      */
-    public boolean isSelected(ActionItem2 item) {
+    public boolean isSelected(UINode item) {
         return controller.containsItem(item);
     }
 
@@ -900,7 +900,7 @@ public class DiagramComponent implements DiagramView,
         return true;
     }
 
-    public boolean canExpand(ActionItem2 element) {
+    public boolean canExpand(UINode element) {
         return controller.isExpanded(element);
     }
 
@@ -925,7 +925,7 @@ public class DiagramComponent implements DiagramView,
     public void remove(TwlElement element) {
     }
 
-    public void selectElement(ActionItem2 element) {
+    public void selectElement(UINode element) {
     }
 
     public void removeGdiDiagramListener(GdiDiagramListener l) {

@@ -58,7 +58,7 @@ public class DiagramPane implements PaneSite, IdeWindowListener {
         frame.setTitle("Diagram pane");
         // The toggle action flips the frame's visibility. It starts disabled until setEnabled is
         // called.
-        paneAction = (ActionItem)ActionRegistry.getActionWithListener(clientId, "_diagramPane", new ActionListener() {
+        paneAction = (ActionItem)ActionSupport.getActionWithListener(clientId, "_diagramPane", new ActionListener() {
 
             public void actionPerformed(ActionEvent actionevent) {
                 boolean flag = WindowSystemAccess.getWindowManager().isFrameVisible(frame);
@@ -67,7 +67,7 @@ public class DiagramPane implements PaneSite, IdeWindowListener {
         }
 );
         paneAction.setEnabled(false);
-        selectAction = ActionRegistry.getAction("aboutClient", "_selectDiagramPane");
+        selectAction = ActionSupport.getAction("aboutClient", "_selectDiagramPane");
         selectAction.setEnabled(false);
         component = ((IdeDiagramManagerEx)IdeAccess.getDiagramManager()).getUIComponent();
         frame.getContentPane().add(component, "Center");
@@ -123,7 +123,7 @@ public class DiagramPane implements PaneSite, IdeWindowListener {
         // The action client is made active only on the first restore, so later restores do not
         // register it again.
         if(!registered) {
-            ActionRegistry.setActionActive(clientId, true);
+            ActionSupport.setActionActive(clientId, true);
             registered = true;
         }
         RwiModel rwimodel = RwiModelAccess.getModel();

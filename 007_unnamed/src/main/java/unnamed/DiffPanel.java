@@ -57,6 +57,13 @@ public class DiffPanel implements DialogHost {
      * left always lines up with row N on the right. Chunks must be in ascending start order, since
      * the reader is only read forward.
      */
+    /**
+     * Shows diff output that could not be parsed: its text, with no changes marked.
+     */
+    public DiffPanel(String text) {
+        this(new BufferedReader(new java.io.StringReader(text)), new DiffChunk[0]);
+    }
+
     public DiffPanel(BufferedReader br, DiffChunk[] chunks) {
         initLayout();
         JSplitPane splitPane = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT);

@@ -3,7 +3,7 @@ package unnamed;
 public interface DiffRequest {
 	
 	public String getLabel();
-	public DiffModification[] getModifications();
+	public DiffChunk[] getModifications();
 	public String getComment();
 	public boolean isParsed();
 	public void setLabel(String label);

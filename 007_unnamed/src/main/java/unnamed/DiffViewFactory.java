@@ -6,7 +6,7 @@ import java.io.BufferedReader;
 import java.io.File;
 
 /**
- * <code>DiffViewFactory</code> is responsible for creation of <code>DiffView</code>s.
+ * <code>DiffViewFactory</code> is responsible for creation of <code>DialogHost</code>s.
  * 
  */
 public interface DiffViewFactory {
@@ -15,30 +15,30 @@ public interface DiffViewFactory {
 	 * Creates diff view with <code>VirtualFile</code> object
 	 * as contents and <code>FileDiffModification</code>s array.
 	 */
-	public DiffView createView(VirtualFile file, DiffModification[] diffModifications);
+	public DialogHost createView(VirtualFile file, DiffChunk[] diffModifications);
 	
 	/**
 	 * Creates diff view with <code>BufferedReader</code> object
 	 * as contents and <code>FileDiffModification</code>s array.
 	 */
-	public DiffView createView(BufferedReader reader, DiffModification[] diffModifications);
+	public DialogHost createView(BufferedReader reader, DiffChunk[] diffModifications);
 
 	/**
 	 * Creates diff view with <code>File</code> object
 	 * as contents and <code>FileDiffModification</code>s array.
 	 */
-	public DiffView createView(File file, DiffModification[] diffModifications);
+	public DialogHost createView(File file, DiffChunk[] diffModifications);
 	
 	/**
 	 * Creates diff view with <code>String</code> object
 	 * as contents.
 	 */
-	public DiffView createView(String text);
+	public DialogHost createView(String text);
 
 	/**
 	 * Creates diff view with <code>String</code> object
 	 * as contents and <code>FileDiffModification</code>s array.
 	 */
-	public DiffView createView(String text, DiffModification[] diffModifications);
+	public DialogHost createView(String text, DiffChunk[] diffModifications);
 
 }

@@ -25,7 +25,7 @@ public final class DiffViewOpener implements Runnable {
 	 * request's label, falling back to a fixed title when the label is empty.
 	 */
 	public void run() {
-		DiffView diffView;
+		DialogHost diffView;
 		if( !request.isParsed() ) {
 			diffView = viewFactory.createView( diffOutput.getText().toString() );
 			diffView.setTitle( "Not parsed diff output" );

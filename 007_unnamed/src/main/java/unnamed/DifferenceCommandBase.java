@@ -25,7 +25,7 @@ public class DifferenceCommandBase extends SourceFileAction {
      * Builds the action; when target or either model is missing it binds to the "showDifference"
      * node and marks itself not ready.
      */
-    public DifferenceCommandBase(ComponentView viewService) {
+    public DifferenceCommandBase(CommandContext viewService) {
         super("Difference",
             new ImageIcon(IconLoader.getResource("", "VCSNavigator/vcs-differencses.gif",null)),
             viewService,

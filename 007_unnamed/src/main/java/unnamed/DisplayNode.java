@@ -4,19 +4,25 @@ import com.cyrenia.util.exception.CastNotSupportedException;
 
 import java.beans.PropertyChangeListener;
 import java.beans.PropertyChangeSupport;
+import java.util.Hashtable;
 
 /**
- * One property shown in an inspector or settings tree: its key, its display name, its value and
- * whether it may be edited and shown. Editors read and write the value through it and listen to
- * its changes.
+ * One property shown in an inspector, navigator or settings tree: its key, its display name, its
+ * value and whether it may be edited and shown. Editors and tree nodes read and write the value
+ * through it and listen to its changes.
  */
-public class DisplayNode implements FieldView {
+public class DisplayNode implements FieldView, PropertyModel {
     public String key;
     public String name;
     public Object value;
     public boolean editable;
     public boolean visible;
     public PropertyChangeSupport changes = new PropertyChangeSupport(this);
+    public String uiName;
+    public boolean correct = true;
+    public boolean enabled = true;
+    public boolean modified = false;
+    public Hashtable properties = new Hashtable();
 
     public DisplayNode(String key, String name, Object value, boolean editable, boolean visible) {
         this.key = key;
@@ -65,7 +71,86 @@ public class DisplayNode implements FieldView {
     public void setValue(Object newValue) {
         Object old = value;
         value = newValue;
-        changes.firePropertyChange(key == null ? "value" : key, old, newValue);
+        modified = true;
+        changes.firePropertyChange(VALUE, old, newValue);
+    }
+
+    public void setName(String name) {
+        String old = this.name;
+        this.name = name;
+        changes.firePropertyChange(NAME, old, name);
+    }
+
+    public String getUiName() {
+        return uiName != null ? uiName : name;
+    }
+
+    public void setUiName(String uiName) {
+        String old = this.uiName;
+        this.uiName = uiName;
+        changes.firePropertyChange(UI_NAME, old, uiName);
+    }
+
+    public Object getValueAs(Class outputClass) throws CastNotSupportedException {
+        return castValue(outputClass);
+    }
+
+    public boolean isReadOnly() {
+        return !editable;
+    }
+
+    public void setReadOnly(boolean readOnly) {
+        boolean old = !editable;
+        editable = !readOnly;
+        changes.firePropertyChange(READ_ONLY, old, readOnly);
+    }
+
+    public boolean isEnabled() {
+        return enabled;
+    }
+
+    public void setEnabled(boolean enabled) {
+        boolean old = this.enabled;
+        this.enabled = enabled;
+        changes.firePropertyChange(ENABLED, old, enabled);
+    }
+
+    public boolean isCorrect() {
+        return correct;
+    }
+
+    public void setCorrect(boolean correct) {
+        boolean old = this.correct;
+        this.correct = correct;
+        changes.firePropertyChange(CORRECT, old, correct);
+    }
+
+    public boolean isModified() {
+        return modified;
+    }
+
+    /** A further named setting of the property (help context, constraints ...). */
+    public Object getProperty(Object property) {
+        return properties.get(property);
+    }
+
+    public void putProperty(Object property, Object value) {
+        if (value == null)
+            properties.remove(property);
+        else
+            properties.put(property, value);
+    }
+
+    public void firePropertyChange(String propName, Object oldValue, Object newValue) {
+        changes.firePropertyChange(propName, oldValue, newValue);
+    }
+
+    public void addListener(PropertyChangeListener listener) {
+        addPropertyChangeListener(listener);
+    }
+
+    public void addPropertyListener(PropertyChangeListener listener) {
+        addPropertyChangeListener(listener);
     }
 
     /**

@@ -1,5 +1,8 @@
 package unnamed;
 
-/** SKELETON-EO9 */
+/**
+ * Marks the owner of the IDE's source editors: the editor manager that creates, tracks and
+ * closes the editor views.
+ */
 public interface EditorHost {
 }

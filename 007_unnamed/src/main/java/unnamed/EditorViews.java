@@ -906,7 +906,7 @@ public class EditorViews
         }
         Enumeration fileHandlers = FileHandlerRegistry.getHandlers().elements();
         while(fileHandlers.hasMoreElements())
-            ((EditorFileHandler)fileHandlers.nextElement()).readProperties(configId, configPrefixes);
+            ((EditorEventListener)fileHandlers.nextElement()).readProperties(configId, configPrefixes);
         EditorSettings.loadSettings(configId);
 
         // The editors are refreshed from a copy so that refreshLayout runs without holding the
@@ -1006,19 +1006,19 @@ public class EditorViews
      * accepts the file. The others are tried from index 1 in order, and the first that accepts the
      * file wins.
      */
-    public static EditorFileHandler findFileHandler(String filename)
+    public static EditorEventListener findFileHandler(String filename)
     {
         Vector fileHandlers = FileHandlerRegistry.getHandlers();
         if (filename == null || filename.length() == 0)
-            return (EditorFileHandler)fileHandlers.get(0);
+            return (EditorEventListener)fileHandlers.get(0);
         for (int i = 1; i < fileHandlers.size(); i++)
         {
-            EditorFileHandler efh = (EditorFileHandler)fileHandlers.get(i);
+            EditorEventListener efh = (EditorEventListener)fileHandlers.get(i);
             if (efh.canAcceptFile(filename))
                 return efh;
         }
 
-        return (EditorFileHandler)fileHandlers.get(0);
+        return (EditorEventListener)fileHandlers.get(0);
     }
 
     /**

@@ -1,5 +1,23 @@
 package unnamed;
 
-/** SKELETON-EO9 */
-public class EnumerationHolder {
+import java.util.Enumeration;
+
+/**
+ * Base of the typed enumerations: it passes through the elements of the enumeration it holds; a
+ * null enumeration is empty.
+ */
+public class EnumerationHolder implements Enumeration {
+    public Enumeration elements;
+
+    public EnumerationHolder(Enumeration elements) {
+        this.elements = elements;
+    }
+
+    public boolean hasMoreElements() {
+        return elements != null && elements.hasMoreElements();
+    }
+
+    public Object nextElement() {
+        return elements.nextElement();
+    }
 }

@@ -1,5 +1,64 @@
 package unnamed;
 
-/** SKELETON-EO9 */
-public interface ExtendsSymbol {
+/**
+ * The name of a super class in a class's extends clause: a name token that resolves to the class
+ * it names through the symbol manager of the owning class's file.
+ */
+public class ExtendsSymbol extends IdentToken implements ClassMember {
+    public ClassSymbol owner;
+    public int modifiers;
+    public boolean modified;
+
+    public ExtendsSymbol(String name, ClassSymbol owner) {
+        super(name);
+        this.owner = owner;
+    }
+
+    public Object clone() {
+        ExtendsSymbol copy = new ExtendsSymbol(getText(), owner);
+        copy.modifiers = modifiers;
+        return copyBaseInto(copy);
+    }
+
+    public String getClassName() {
+        return getText();
+    }
+
+    public void setClassName(String className) {
+        setText(className);
+        modified = true;
+    }
+
+    /** The named class, or null when the owner's file cannot resolve it. */
+    public ClassSymbol getType() {
+        SourceFile2 file = owner != null ? owner.getSourceFile() : null;
+        SymbolManager symbols = file != null ? file.getSymbolManager() : null;
+        return symbols != null ? symbols.findClassByName(getClassName()) : null;
+    }
+
+    public int getModifiers() {
+        return modifiers;
+    }
+
+    public void setModifiers(int modifiers) {
+        this.modifiers = modifiers;
+    }
+
+    public Object getValue2() {
+        return getClassName();
+    }
+
+    /** Renames the super class to the value's text and returns this symbol. */
+    public Object transform(Object value) {
+        setClassName(String.valueOf(value));
+        return this;
+    }
+
+    public boolean isEnabled() {
+        return !isReadOnly();
+    }
+
+    public boolean isModified() {
+        return modified;
+    }
 }

@@ -1,5 +1,8 @@
 package unnamed;
 
-/** SKELETON-EO9 */
+/**
+ * Supplies the default model factory of the navigator tree.
+ */
 public interface FactoryProvider {
+    NavigatorModel createDefault();
 }

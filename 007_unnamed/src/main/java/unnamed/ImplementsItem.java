@@ -23,11 +23,11 @@ public class ImplementsItem implements AskType {
                 this.text = name;
             }
 
-            public String getText() {
+            public String getName() {
                 return this.text;
             }
 
-            public void setText(String text) {
+            public void setName(String text) {
                 this.text = text;
             }
         };
@@ -43,11 +43,11 @@ public class ImplementsItem implements AskType {
     }
 
     public String getName() {
-        return this.nameHolder.getText();
+        return this.nameHolder.getName();
     }
 
     public Enumeration enumerateName() {
-        return new BaseNameEnumeration(this.nameHolder.getText());
+        return new BaseNameEnumeration(this.nameHolder.getName());
     }
 
     public void setClassName(String className) {
@@ -55,7 +55,7 @@ public class ImplementsItem implements AskType {
     }
 
     public void setName(String newName) {
-        this.nameHolder.setText(newName);
+        this.nameHolder.setName(newName);
         // The owner may be null. Otherwise it is touched after every rename.
         if (this.owner != null) {
             this.owner.touch();

@@ -34,7 +34,7 @@ public class LineBreakpoint extends Breakpoint2 implements EnvironmentListener
 		return true;
 	}
 
-	private void resolveSourcePath(EditorHandle handle) {
+	private void resolveSourcePath(DebugTarget handle) {
 		if (getSourcePath().equals("")) {
 			String path = null;
 			if (handle != null) {
@@ -215,7 +215,7 @@ public class LineBreakpoint extends Breakpoint2 implements EnvironmentListener
 		FilePath file = resolveSourceFile();
 		if (file != null && nmger != null) {
 			if (getSourcePath().equals("")) setSourcePath(file.getPath());
-			EditorHandle source = null;
+			DebugTarget source = null;
 			// wocls picks the project settings over the breakpoint's own settings to look up the
 			// source.
 			DebuggerSettings settings = wocls ? nmger.getProjectSettings() : getManager().getSettings();
@@ -308,7 +308,7 @@ public class LineBreakpoint extends Breakpoint2 implements EnvironmentListener
 		FilePath file = resolveSourceFile();
 		if (file != null && nmger != null) {
 			if (getSourcePath().equals("")) setSourcePath(file.getPath());
-			EditorHandle source = null;
+			DebugTarget source = null;
 			source = getManager().getSettings().openSource(file);
 			if (source != null) {
 				source.setFlag(getLine() - 1, true);
@@ -446,7 +446,7 @@ public class LineBreakpoint extends Breakpoint2 implements EnvironmentListener
 		addClassPrepareRequest(req);
 	}
 
-	public void onProjectOpened(DebuggerManager2 dbgrManager, EditorHandle source) {
+	public void onProjectOpened(DebuggerManager2 dbgrManager, DebugTarget source) {
 		// Only the editor holding this breakpoint's source, and only while a marker exists, has
 		// its marker removed.
 		if (source.getName().equals(getSourcePath()) && getCurrent() != null) {
@@ -455,7 +455,7 @@ public class LineBreakpoint extends Breakpoint2 implements EnvironmentListener
 		}
 	}
 
-	public void onProjectChanged(DebuggerManager2 dbgrManager, EditorHandle source) {
+	public void onProjectChanged(DebuggerManager2 dbgrManager, DebugTarget source) {
 		if (updating) return;
 		// Reinstalls the marker when the matching source reappears without one.
 		if (source.getName().equals(getSourcePath()) && getCurrent() == null) installAt(true, null, false, dbgrManager);
@@ -670,7 +670,7 @@ public class LineBreakpoint extends Breakpoint2 implements EnvironmentListener
 		if (nmanager != null) nmanager.registerBreakpoint(this);
 	}
 
-	public static void applySource(LineBreakpoint br, EditorHandle handle) {
+	public static void applySource(LineBreakpoint br, DebugTarget handle) {
 		br.resolveSourcePath(handle);
 	}
 }

@@ -13,7 +13,7 @@ import java.util.Enumeration;
  * Macro "MultiLineStringField" builds a text-area editor for the context's property. If the
  * property is absent it is created, provided the map allows it.
  */
-public class MultiLineStringFieldQuery extends FieldMacroQuery
+public class MultiLineStringFieldQuery extends AbstractQuery
 {
     public Object execute(Context context)
     {
@@ -33,7 +33,7 @@ public class MultiLineStringFieldQuery extends FieldMacroQuery
             Property property = (Property)enumeration.nextElement();
             fieldListener = new PropertyFieldListener(map, property, name);
             if(!customInspectorContext.isEnabled())
-                ((EditableField) fieldListener).setEnabled(false);
+                ((PropertyModel) fieldListener).setEnabled(false);
             if(customInspectorContext.isReadOnly())
                 fieldListener.setReadOnly(true);
             // An existing property is watched through the adapter; a newly added one is watched on
@@ -48,7 +48,7 @@ public class MultiLineStringFieldQuery extends FieldMacroQuery
             {
                 fieldListener = new PropertyFieldListener(map, property, name);
                 if(!customInspectorContext.isEnabled())
-                    ((EditableField) fieldListener).setEnabled(false);
+                    ((PropertyModel) fieldListener).setEnabled(false);
                 if(customInspectorContext.isReadOnly())
                     fieldListener.setReadOnly(true);
                 map.addPropertyMapListener(key, fieldListener);

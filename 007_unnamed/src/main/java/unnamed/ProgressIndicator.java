@@ -147,7 +147,7 @@ public class ProgressIndicator implements ProgressNode, ValueProvider, TextProvi
 		this.target = target;
 	}
 
-	public void addListener(ProgressView listener) {
+	public void addListener(ChangeListener2 listener) {
 		this.listeners = EventMulticaster.add(listeners, listener);
 	}
 
@@ -246,7 +246,7 @@ public class ProgressIndicator implements ProgressNode, ValueProvider, TextProvi
 		return started;
 	}
 
-	public void removeListener(ProgressView listener) {
+	public void removeListener(ChangeListener2 listener) {
 		this.listeners = EventMulticaster.remove(listeners, listener);
 	}
 
@@ -353,4 +353,31 @@ public class ProgressIndicator implements ProgressNode, ValueProvider, TextProvi
 	}
 
 
+
+	// ProgressModel, ValueProvider, TextProvider
+
+	public void addProgressListener(ProgressView listener) {
+		addListener(listener);
+	}
+
+	public void removeProgressListener(ProgressView listener) {
+		removeListener(listener);
+	}
+
+	public void removeObserver(ChangeListener2 listener) {
+		this.listeners = EventMulticaster.remove(listeners, listener);
+	}
+
+	/** Every indicator may be asked to cancel; the work polls isCancelRequested. */
+	public boolean isCancelable() {
+		return true;
+	}
+
+	public void cancel() {
+		requestCancel();
+	}
+
+	public String getKey() {
+		return getText();
+	}
 }

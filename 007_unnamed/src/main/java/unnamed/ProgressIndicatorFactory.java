@@ -30,7 +30,7 @@ public class ProgressIndicatorFactory implements IdeProgressIndicatorFactory {
 
 		// Each call attaches a new panel and listener, so calling it twice on one indicator
 		// attaches two.
-		ProgressPanel progressPanel = new ProgressPanel( panel, new ProgressEstimator() );
+		ProgressPanel progressPanel = new ProgressPanel( panel, new NodeFactory() );
 
 		((ProgressIndicatorImpl) progressIndicator).addListener( progressPanel, panel );
 

@@ -1,7 +1,21 @@
 package unnamed;
 
 /**
- * SKELETON ProgressModel.
+ * A piece of work whose progress views can watch; it may be cancelled when it allows it.
  */
-public interface ProgressModel {
+public interface ProgressModel extends ObservableLoader {
+    /** A model of work that never starts. */
+    ProgressModel DEFAULT = new ProgressIndicator(null);
+
+    void addListener(ChangeListener2 listener);
+
+    void removeListener(ChangeListener2 listener);
+
+    void removeObserver(ChangeListener2 listener);
+
+    boolean isStarted();
+
+    boolean isCancelable();
+
+    void cancel();
 }

@@ -3,18 +3,16 @@ package unnamed;
 import com.cyrenia.openapi.ide.progress.IdeProgress;
 
 /**
- * A progress item that can be linked to child and sibling nodes to form a tree.
+ * A progress item linked to its parent: the parent hears when a child changes, updates or stops.
  */
 public interface ProgressNode extends IdeProgress, ProgressModel {
-   ProgressNode setParameter(Object parameter);
+   ProgressNode find(Object target);
    
-   String getMessage();
+   String describeStep();
    
-   void report(boolean running, int current, String text);
+   void onChildChanged(ProgressNode child);
    
-   void addChild(ProgressNode child);
+   void onChildUpdated(ProgressNode child);
    
-   void removeChild(ProgressNode child);
-   
-   void addSibling(ProgressNode sibling);
+   void onChildStopped(ProgressNode child);
 }

@@ -28,8 +28,8 @@ public class ProgressPanel implements ProgressListener, ProgressView {
      * Delay before display, reset to DELAY_MILLIS on every progress reset.
      */
     public int delayMillis = 3000; // ms
-    public TextProvider textProvider = TextProvider.DEFAULT;
-    public ValueProvider valueProvider = ValueProvider.DEFAULT;
+    public Formattable textProvider = TextProvider.DEFAULT;
+    public Progress valueProvider = ValueProvider.DEFAULT;
     public Estimator estimator = Estimator.DEFAULT;
     public boolean active = false;
     public boolean busy = false;
@@ -196,7 +196,7 @@ public class ProgressPanel implements ProgressListener, ProgressView {
     }
 
     private void updateStatus(boolean reset) {
-        String text = textProvider.getText();
+        String text = textProvider.getKey();
         // A reset forces the bar to full and the state to running whatever the model reports.
         double fraction = reset ? 1 : valueProvider
                 .getProgress();
@@ -209,5 +209,23 @@ public class ProgressPanel implements ProgressListener, ProgressView {
                 cancelVisible, reset, fraction, text,
                 running, this);
         timer.schedule(updater);
+    }
+
+    // ChangeListener2: the model's notifications
+
+    public void onLoadStarted(LoaderEvent event) {
+        onProgressReset(new ProgressEvent(getModel()));
+    }
+
+    public void onLoadProgress(LoaderEvent event) {
+        onProgressUpdate(new ProgressEvent(getModel()));
+    }
+
+    public void onLoadFinished(LoaderEvent event) {
+        onProgressEnd(new ProgressEvent(getModel()));
+    }
+
+    public void onLoadFailed(LoaderEvent event) {
+        onProgressEnd(new ProgressEvent(getModel()));
     }
 }

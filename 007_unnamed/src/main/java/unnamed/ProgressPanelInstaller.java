@@ -30,10 +30,10 @@ public class ProgressPanelInstaller extends ProgressBase {
             });
 
             setDefault(new ProgressPanel(
-                    container, new ProgressEstimator()));
+                    container, new NodeFactory()));
         } else {
             setDefault(new NullProgressPanel(
-                    new ProgressEstimator()));
+                    new NodeFactory()));
         }
     }
 }

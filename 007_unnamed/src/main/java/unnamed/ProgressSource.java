@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * SKELETON ProgressSource.
+ * Work measured as a count of done steps out of a total.
  */
-public class ProgressSource {
+public interface ProgressSource extends CountMeasurable {
 }

@@ -1,7 +1,8 @@
 package unnamed;
 
 /**
- * SKELETON ProgressSteppable.
+ * A progress display that can show how many steps the current work has.
  */
-public class ProgressSteppable {
+public interface ProgressSteppable {
+	void setStepCount(int stepCount);
 }

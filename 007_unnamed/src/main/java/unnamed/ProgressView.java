@@ -1,7 +1,8 @@
 package unnamed;
 
 /**
- * SKELETON ProgressView.
+ * A view that shows a progress model; it is told when the work starts, moves on, finishes or
+ * fails.
  */
-public interface ProgressView {
+public interface ProgressView extends ChangeListener2 {
 }

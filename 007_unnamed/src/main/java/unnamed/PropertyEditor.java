@@ -13,7 +13,7 @@ import java.beans.PropertyChangeListener;
  * what the user enters back to the property, and follows the map when the property changes
  * elsewhere (it is registered as the map's listener).
  */
-public class PropertyEditor extends DefaultPropertyModel implements PropertyMapListener, FieldView
+public class PropertyEditor extends DefaultPropertyModel implements PropertyMapListener, PropertyEditorView
 {
     public PropertyMap propertyMap;
     public Property property;
@@ -110,5 +110,11 @@ public class PropertyEditor extends DefaultPropertyModel implements PropertyMapL
     {
         if (support != null)
             support.removePropertyChangeListener(listener);
+    }
+
+    /** The map the property belongs to. */
+    public PropertyMap getProperties()
+    {
+        return propertyMap;
     }
 }

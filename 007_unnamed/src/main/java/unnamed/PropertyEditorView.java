@@ -1,7 +1,10 @@
 package unnamed;
 
 /**
- * SKELETON PropertyEditorView.
+ * A field view whose editing can be switched off (disabled) or limited to reading.
  */
-public class PropertyEditorView {
+public interface PropertyEditorView extends FieldView {
+    void setEnabled(boolean enabled);
+
+    void setReadOnly(boolean readOnly);
 }

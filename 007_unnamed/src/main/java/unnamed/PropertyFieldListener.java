@@ -1,7 +1,43 @@
 package unnamed;
 
+import com.cyrenia.openapi.util.propertyMap.Property;
+import com.cyrenia.openapi.util.propertyMap.PropertyMap;
+
 /**
- * SKELETON PropertyFieldListener.
+ * A property field shown as a row of an inspector: besides the property it knows the inspector
+ * model, its row item and the row's editor, which clear() lets go.
  */
-public class PropertyFieldListener {
+public class PropertyFieldListener extends PropertyEditor
+{
+    public InspectorModel model;
+    public DiagramItem item;
+    public ActionHandler editor;
+
+    public PropertyFieldListener(PropertyMap propertyMap, Property property, String label)
+    {
+        super(propertyMap, property, label);
+    }
+
+    public void setModel(InspectorModel model)
+    {
+        this.model = model;
+    }
+
+    public void setItem(DiagramItem item)
+    {
+        this.item = item;
+    }
+
+    public void setEditor(ActionHandler editor)
+    {
+        this.editor = editor;
+    }
+
+    public void clear()
+    {
+        model = null;
+        item = null;
+        editor = null;
+        dispose();
+    }
 }

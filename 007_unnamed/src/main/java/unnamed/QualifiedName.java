@@ -35,7 +35,7 @@ public class QualifiedName extends AbstractNode implements TokenText {
    */
   public void appendUntil( StringBuffer buf, ParseNode root )
   {
-    ParseNode tok = super.tokens.start () ;
+    ParseNode tok = super.tokens.getFirst() ;
 		int depth;
       
 		while ( (tok = tok.next()) != root )
@@ -110,18 +110,18 @@ public class QualifiedName extends AbstractNode implements TokenText {
 
 	// Returns scope name if any
 	public String getScopeName(){
-		ParseToken separator = super.tokens.find(60);
+		ParseNode separator = super.tokens.findFirstOfType(60);
 		if(separator == null)
 			return "";
 		ParseNode startNode = separator.previous();
 		int tp = startNode.getType();
 		if(tp != 9 && tp != 75)
 			return ""; 
-		return new String(NodeList2.extractChars(super.tokens.first(), startNode));
+		return new String(NodeList2.extractChars(super.tokens.getFirst(), startNode));
 	} // getScopeName
 	
 	public void attachName(ParseNode pn){
-		pn.insertBefore((ParseToken)(ParseNode)name);	
+		pn.insertBefore((ParseNode)(ParseNode)name);	
 	} // attachName
 	
 	public void dump(){
@@ -134,13 +134,13 @@ public class QualifiedName extends AbstractNode implements TokenText {
 	public boolean replaceScope(String originalScope, String newScope){
 		if((originalScope == null) || (newScope == null) || originalScope.equals(newScope))
 			return true;
-		ParseToken node = super.tokens.find(60);
+		ParseNode node = super.tokens.findFirstOfType(60);
 		if(node == null){
 			DebugLog.trace("There are no separator in the fullQualified name");
 			return false;
 		} // if 
-		if( super.tokens.first() != node){
-			NodeList2.removeBetweenReverse(super.tokens.first(), node.previous());
+		if( super.tokens.getFirst() != node){
+			NodeList2.removeBetweenReverse(super.tokens.getFirst(), node.previous());
 		}
 		new IdentToken(newScope).insertBefore(node);
 		return true;
@@ -170,20 +170,20 @@ public class QualifiedName extends AbstractNode implements TokenText {
     
     // cut all nodes
     IdentToken newName;
-    super.tokens.clear();
+    super.tokens.removeAll();
     if ((pos = qualName.lastIndexOf("::")) == -1 ){
       newName = new IdentToken(qualName);
-      super.tokens.append((ParseToken)newName);
+      super.tokens.addLast((ParseNode)newName);
     } else
     if (pos == 0){
-      super.tokens.append((ParseToken)new AskOperatorToken(60));
+      super.tokens.addLast((ParseNode)new AskOperatorToken(60));
       newName = new IdentToken(qualName.substring(2));
-      super.tokens.append((ParseToken)newName);
+      super.tokens.addLast((ParseNode)newName);
     } else {
-      super.tokens.append((ParseToken)new IdentToken(qualName.substring(0, pos)));
-      super.tokens.append((ParseToken)new AskOperatorToken(60));  
+      super.tokens.addLast((ParseNode)new IdentToken(qualName.substring(0, pos)));
+      super.tokens.addLast((ParseNode)new AskOperatorToken(60));  
       newName = new IdentToken(qualName.substring(pos + 2));
-      super.tokens.append((ParseToken)newName);  
+      super.tokens.addLast((ParseNode)newName);  
     } // else
     name = newName;
   }

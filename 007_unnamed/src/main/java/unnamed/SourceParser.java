@@ -607,21 +607,21 @@ public class SourceParser {
         // Splits the literal into three tokens at current: the opening quote, the bare name and
         // the closing quote. The name token is the one handed to the model.
         AskIdentifierToken quote = new AskIdentifierToken("\"");
-        quote.attachTo((TokenLink) current);
+        quote.attachTo(current);
 
         AskNameToken identifier = new AskNameToken(quotedName.substring(1, quotedName.length() - 1));
-        identifier.attachTo((TokenLink) current);
+        identifier.attachTo(current);
 
         type.setName((AskName) identifier);
 
         AskIdentifierToken quote2 = new AskIdentifierToken("\"");
-        quote2.attachTo((TokenLink) current);
+        quote2.attachTo(current);
 
         // The original string token is kept so it can be unlinked once parsing has moved past it.
-        TokenLink stringToken = current;
+        ParseNode stringToken = current;
 
         skipToNext();
-        stringToken.detachLink();
+        stringToken.detach();
     }
 
     /**
@@ -1227,7 +1227,7 @@ public class SourceParser {
             comment.setSignature((AskName) attribute);
 
             // The header token moves out of the source stream and into the new scope.
-            comment.addNode((TokenLink) header);
+            comment.addNode((ParseNode) header);
             header.detach();
 
         } catch (AskParseException exception) {
@@ -1360,7 +1360,7 @@ public class SourceParser {
 
         // The new node links at current and is inserted into the active list. Later tokens are
         // then collected in the declaration's list.
-        begin.linkTo((TokenLink) current);
+        begin.linkTo(current);
 
         this.scan.insertBefore(begin, declaration);
 
@@ -1375,7 +1375,7 @@ public class SourceParser {
     public void attachChild(AskScopeReference undo, AskScopeReference parent) {
 
         parent.detach();
-        refStack[refTop - 1].addLast((TokenLink) undo);
+        refStack[refTop - 1].addLast((ParseNode) undo);
         scan = undo.getTokenList();
 
     }

@@ -176,4 +176,22 @@ public class SplashPanel extends JPanel implements ProgressListener, ProgressVie
       messages = IdeLicenseUtil.getLicenseDescription();
       repaint();
     }
+
+    // ChangeListener2: the monitor's notifications
+
+    public void onLoadStarted(LoaderEvent event) {
+      onStarted(new ProgressEvent(getEvent()));
+    }
+
+    public void onLoadProgress(LoaderEvent event) {
+      onProgress(new ProgressEvent(getEvent()));
+    }
+
+    public void onLoadFinished(LoaderEvent event) {
+      onFinished(new ProgressEvent(getEvent()));
+    }
+
+    public void onLoadFailed(LoaderEvent event) {
+      onCancelled(new ProgressEvent(getEvent()));
+    }
 }

@@ -1,7 +1,10 @@
 package unnamed;
 
 /**
- * SKELETON TextProvider.
+ * Gives the text that describes the current state of a piece of work.
  */
-public interface TextProvider {
+public interface TextProvider extends Formattable {
+    TextProvider DEFAULT = new ProgressIndicator(null);
+
+    String getText();
 }

@@ -1,7 +1,21 @@
 package unnamed;
 
 /**
- * SKELETON TypeDeclaration2.
+ * A method declaration of an Object COBOL class, built token by token by the class editor.
  */
-public class TypeDeclaration2 {
+public class TypeDeclaration2 extends Scope {
+
+    public TypeDeclaration2(Scope outer, int position) {
+        super(outer, position);
+    }
+
+    public void append(ParseNode node) {
+        appendToken(node);
+    }
+
+    /** Makes the text node the name of the method and hands it back as a node. */
+    public ParseNode wrap(TokenText name) {
+        nameToken = (ParseNode) name;
+        return nameToken;
+    }
 }

@@ -1,7 +1,11 @@
 package unnamed;
 
 /**
- * SKELETON TypeSpec.
+ * The type of an expression or declaration as the code helpers compute it: its text and the
+ * class it names.
  */
-public class TypeSpec {
+public interface TypeSpec {
+    String getText();
+
+    String getClassName();
 }

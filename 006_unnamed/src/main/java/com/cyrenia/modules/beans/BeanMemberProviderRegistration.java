@@ -5,21 +5,21 @@ import com.cyrenia.openapi.rwi.RwiModelAccess;
 import com.cyrenia.openapi.rwi.extension.RwiExtensionManager;
 
 import unnamed.ConstrainedPropertyProvider;
-import unnamed.GetterPropertyProvider;
+import unnamed.BeanGetterProvider;
 import unnamed.IndexedGetterProvider;
 import unnamed.BeanSetterProvider;
 import unnamed.IndexedSetterProvider;
-import unnamed.AttributePropertyProvider;
+import unnamed.BeanAttributeProvider;
 import unnamed.SetOperationProvider;
 import unnamed.GetOperationProvider;
 import unnamed.AdderOperationPropertyProvider;
 import unnamed.RemoverOperationPropertyProvider;
-import unnamed.JavaBeanNameProvider;
-import unnamed.SerializableProvider;
-import unnamed.BeanInfoNameProvider;
+import unnamed.JavaBeanPropertyProvider;
+import unnamed.SerializablePropertyProvider;
+import unnamed.BeanInfoPropertyProvider;
 import unnamed.ListensForEventSetsPropertyProvider;
 import unnamed.EventMemberProvider;
-import unnamed.ListenerSetterProvider;
+import unnamed.BeanEventPropertyProvider;
 import unnamed.ListenerNamePropertyProvider;
 import unnamed.OperationShapeTypeProvider;
 import unnamed.OperationReadOnlyProvider;
@@ -33,7 +33,7 @@ import unnamed.EventFireMethodsProvider;
 import unnamed.NamePropertyProvider;
 import unnamed.AttributeShapeTypeProvider;
 import unnamed.AttributeReadOnlyProvider;
-import unnamed.TypePropertyProvider;
+import unnamed.BeanPropertyTypeProvider;
 import unnamed.GetterUniqueNameProvider;
 import unnamed.SetterUniqueNameProvider;
 import unnamed.BeanPropertyAttributeUniqueNameProvider;
@@ -61,7 +61,7 @@ public class BeanMemberProviderRegistration implements IdeStartup {
 
     // The blank lines below only group the providers; nothing in this method makes the order of
     // registrations a rule.
-    rwiExtensionManager.registerCustomProperty(new ListenerSetterProvider());
+    rwiExtensionManager.registerCustomProperty(new BeanEventPropertyProvider());
     rwiExtensionManager.registerCustomProperty(new ListenerNamePropertyProvider());
     rwiExtensionManager.registerCustomProperty(new OperationShapeTypeProvider());
     rwiExtensionManager.registerCustomProperty(new OperationReadOnlyProvider());
@@ -75,7 +75,7 @@ public class BeanMemberProviderRegistration implements IdeStartup {
     rwiExtensionManager.registerCustomProperty(new NamePropertyProvider());
     rwiExtensionManager.registerCustomProperty(new AttributeShapeTypeProvider());
     rwiExtensionManager.registerCustomProperty(new AttributeReadOnlyProvider());
-    rwiExtensionManager.registerCustomProperty(new TypePropertyProvider());
+    rwiExtensionManager.registerCustomProperty(new BeanPropertyTypeProvider());
 
     // The five unique-name providers are registered together, next to the property providers they
     // are named after.
@@ -88,20 +88,20 @@ public class BeanMemberProviderRegistration implements IdeStartup {
     rwiExtensionManager.registerCustomProperty(new BeanPropertyProvider());
     rwiExtensionManager.registerCustomProperty(new BoundPropertyProvider());
     rwiExtensionManager.registerCustomProperty(new ConstrainedPropertyProvider());
-    rwiExtensionManager.registerCustomProperty(new GetterPropertyProvider());
+    rwiExtensionManager.registerCustomProperty(new BeanGetterProvider());
     rwiExtensionManager.registerCustomProperty(new IndexedGetterProvider());
     rwiExtensionManager.registerCustomProperty(new BeanSetterProvider());
     rwiExtensionManager.registerCustomProperty(new IndexedSetterProvider());
-    rwiExtensionManager.registerCustomProperty(new AttributePropertyProvider());
+    rwiExtensionManager.registerCustomProperty(new BeanAttributeProvider());
     rwiExtensionManager.registerCustomProperty(new SetOperationProvider());
     rwiExtensionManager.registerCustomProperty(new GetOperationProvider());
     rwiExtensionManager.registerCustomProperty(new AdderOperationPropertyProvider());
     rwiExtensionManager.registerCustomProperty(new RemoverOperationPropertyProvider());
 
     // The last four providers are registered after all member-level property providers.
-    rwiExtensionManager.registerCustomProperty(new JavaBeanNameProvider());
-    rwiExtensionManager.registerCustomProperty(new SerializableProvider());
-    rwiExtensionManager.registerCustomProperty(new BeanInfoNameProvider());
+    rwiExtensionManager.registerCustomProperty(new JavaBeanPropertyProvider());
+    rwiExtensionManager.registerCustomProperty(new SerializablePropertyProvider());
+    rwiExtensionManager.registerCustomProperty(new BeanInfoPropertyProvider());
     rwiExtensionManager.registerCustomProperty(new ListensForEventSetsPropertyProvider());
   }
 }

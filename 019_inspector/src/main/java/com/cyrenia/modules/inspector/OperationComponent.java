@@ -136,23 +136,51 @@ class OperationComponent extends IdeInspectorPropertySetComponent{
 	    property.setPropertyEditor(editor);
 	    property.setDisplayName("visibility");
 	    
-	    addProperty(property, new OperationComponentClosure3(finalRwiElement));
+	    addProperty(property, new Condition() {
+		    public boolean execute(IdeContext context) {
+			return !((RwiPropertyMap)((RwiMember)finalRwiElement).getContainingNode()).hasProperty("$interface");
+		    }
+		});
 
 	    // Static
-	    property = new OperationComponentClosure4(finalRwiElement, myRwiElement,"$static");
+	    property = new RwiInspectorBooleanProperty(myRwiElement,"$static"){
+		    public boolean canSetValue(Object newValue) {
+			return !((RwiPropertyMap)finalRwiElement).hasProperty("$abstract");
+		    }
+		};
 	    property.setName("static");
-	    addProperty(property, new OperationComponentClosure5(finalRwiElement));
+	    addProperty(property, new Condition() {
+		    public boolean execute(IdeContext context) {
+			return !((RwiPropertyMap)((RwiMember)finalRwiElement).getContainingNode()).hasProperty("$interface") && !((RwiPropertyMap)finalRwiElement).hasProperty("$constructor");
+		    }
+		});
 	    
 	    
 	    // Final
-	    property = new OperationComponentClosure6(finalRwiElement, myRwiElement,"$final");
+	    property = new RwiInspectorBooleanProperty(myRwiElement,"$final"){
+		    public boolean canSetValue(Object newValue) {
+			return !((RwiPropertyMap)finalRwiElement).hasProperty("$abstract");
+		    }
+		};
 	    property.setName("final");
-	    addProperty(property, new OperationComponentClosure7(finalRwiElement));
+	    addProperty(property, new Condition() {
+		    public boolean execute(IdeContext context) {
+			return !((RwiPropertyMap)((RwiMember)finalRwiElement).getContainingNode()).hasProperty("$interface") && !((RwiPropertyMap)finalRwiElement).hasProperty("$constructor");
+		    }
+		});
 
 	    // Abstract
-	    property = new OperationComponentClosure8(finalRwiElement, myRwiElement,"$abstract");
+	    property = new RwiInspectorBooleanProperty(myRwiElement,"$abstract"){
+		    public boolean canSetValue(Object newValue) {
+			return !((RwiPropertyMap)finalRwiElement).hasProperty("$static") && !((RwiPropertyMap)finalRwiElement).hasProperty("$final");
+		    }
+		};
 	    property.setName("abstract");
-	    addProperty(property, new OperationComponentClosure9(finalRwiElement));
+	    addProperty(property, new Condition() {
+		    public boolean execute(IdeContext context) {
+			return !((RwiPropertyMap)((RwiMember)finalRwiElement).getContainingNode()).hasProperty("$interface") && !((RwiPropertyMap)finalRwiElement).hasProperty("$constructor");
+		    }
+		});
 
 	    // Synchronized
 	    property = new RwiInspectorBooleanProperty(myRwiElement,"$synchronized");
@@ -273,9 +301,17 @@ class OperationComponent extends IdeInspectorPropertySetComponent{
 		});
 
 	    // Volatile
-	    property = new OperationComponentClosure22(finalRwiElement, myRwiElement,"$volatile");
+	    property = new RwiInspectorBooleanProperty(myRwiElement,"$volatile"){
+		    public boolean canSetValue(Object newValue) {
+			return !((RwiPropertyMap)finalRwiElement).hasProperty("$static");
+		    }
+		};
 	    property.setName("volatile");
-	    addProperty(property, new OperationComponentClosure23(finalRwiElement));
+	    addProperty(property, new Condition() {
+		    public boolean execute(IdeContext context) {
+			return !((RwiPropertyMap)finalRwiElement).hasProperty("$constructor") && !((RwiPropertyMap)finalRwiElement).hasProperty("$destructor");
+		    }
+		});
 
 	}else if(((RwiPropertyMap)myRwiElement).getProperty("$language").equals("idl")){
 	    // Exceptions

@@ -77,11 +77,6 @@ class DlgExportTable
   private JButton btnCancel; // Cancel button
   HtmlOptionsPanel htmlOptionsPanel;
 
-  static String access$9()
-  {
-    return descrDir;
-  }
-
 /**
  * @return file name with extension appended based on the 'format'
  */

@@ -62,13 +62,6 @@ public class Metrics {
 
 
 
-  // accessor for progressTotal used from other classes
-  static int access$3() {
-    return progressTotal;
-  }
-
-
-
   private static void addProgress() {
     if (QA.ideMgr.isGUIEnabled()) {
       progressCnt++;

@@ -1,6 +1,6 @@
 package com.cyrenia.modules.qa;
 
-import com.cyrenia.modules.qa.utils.EmptyIcon;
+import com.cyrenia.util.ui.EmptyIcon;
 import com.cyrenia.modules.qa.utils.PlusMinusIcon;
 import com.cyrenia.modules.qa.utils.ThreeStateCheckIcon;
 
@@ -212,7 +212,7 @@ class PluginTreeTable extends JTable {
 			expandedNode = new PlusMinusIcon(-1, false);
 			// The leaf icon has the same size as the plus/minus icon so leaf titles line up with
 			// group titles.
-			leafNode = new EmptyIcon(expandedNode.getIconWidth(), expandedNode.getIconHeight());
+			leafNode = EmptyIcon.getCustomInstance(expandedNode.getIconWidth(), expandedNode.getIconHeight());
 		}	
 		
 		public Component getTableCellRendererComponent(

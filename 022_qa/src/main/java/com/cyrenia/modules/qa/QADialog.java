@@ -74,12 +74,6 @@ public  abstract class QADialog
 	private JButton btnHelp;
 	private PluginTreeItem currPluginItem = null;
 
-	// accessor for the stored dialog bounds, used from other classes
-	static Rectangle access$14(QADialog dialog)
-	{
-		return dialog.dlgBounds;
-	}
-
 	private static class SmallButton extends JButton
 	{
 		static Insets insets = new Insets(2, 9, 2, 9);

@@ -6,7 +6,7 @@ import com.cyrenia.modules.qa.api.Plugin;
 import com.cyrenia.modules.qa.table.TableColumnsArrangementSaver;
 import com.cyrenia.modules.qa.table.TableSorter;
 import com.cyrenia.modules.qa.table.TableUtils;
-import com.cyrenia.modules.qa.utils.EmptyIcon;
+import com.cyrenia.util.ui.EmptyIcon;
 import com.cyrenia.modules.qa.utils.PlusMinusIcon;
 import com.cyrenia.modules.qa.utils.TgUtils;
 import com.cyrenia.modules.qa.utils.Utils;
@@ -975,7 +975,7 @@ private static class NodeRenderer extends JLabel implements TableCellRenderer
       setOpaque(true);
       collapsedNode = new PlusMinusIcon(1, false);
       expandedNode = new PlusMinusIcon(-1, false);
-      leafNode = new EmptyIcon(expandedNode.getIconWidth(),
+      leafNode = EmptyIcon.getCustomInstance(expandedNode.getIconWidth(),
                                expandedNode.getIconHeight());
    }
 

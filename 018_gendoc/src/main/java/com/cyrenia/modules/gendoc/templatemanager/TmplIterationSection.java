@@ -43,7 +43,7 @@ public abstract class TmplIterationSection extends TmplSection implements TmplSe
 	TmplIterationSection (TmplIterationSection source) {
 		// Header and footer areas and subsections are deep-copied and re-owned by this clone. The
 		// delimiter string and font are shared by reference with the source.
-		super(source);
+		super((TmplSection)source);
 
 		if (source.m_headerArea != null) {
 			m_headerArea = new TmplArea(this, source.m_headerArea);

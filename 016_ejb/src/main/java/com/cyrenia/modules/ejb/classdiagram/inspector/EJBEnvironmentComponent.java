@@ -55,7 +55,7 @@ public class EJBEnvironmentComponent extends RwiMembersComponent {
         RwiNode containingNode = getMemberContainingNode();
         if (containingNode != null && containingNode.canCreateMemberByPattern("EJB/Environment Reference")) {
           containingNode.createMemberByPattern("EJB/Environment Reference");
-          update();
+          EJBEnvironmentComponent.this.update();
         }
       }
     };

@@ -2,9 +2,9 @@ package com.cyrenia.modules.ejbframework.plugins.ias60.steps;
 
 import com.cyrenia.modules.ejbframework.DefaultToolStepImpl;
 import com.cyrenia.modules.ejbframework.StepException;
-import com.cyrenia.modules.ejbframework.plugins.ias60.traverser.ApplicationManager;
-import com.cyrenia.modules.ejbframework.plugins.ias60.traverser.ApplicationTraverser;
-import com.cyrenia.modules.ejbframework.plugins.ias60.traverser.xml.XMLApplicationManager;
+import com.cyrenia.modules.ejbframework.traverser.ApplicationManager;
+import com.cyrenia.modules.ejbframework.traverser.ApplicationTraverser;
+import com.cyrenia.modules.ejbframework.traverser.xml.XMLApplicationManager;
 import com.cyrenia.modules.ejbframework.traverser.Traverser;
 import com.cyrenia.openapi.ide.diagram.IdeDiagram;
 import com.cyrenia.openapi.ide.diagram.IdeDiagramManagerAccess;
@@ -104,7 +104,7 @@ public class ApplicationDDGenerator extends DefaultToolStepImpl
 			// Generate DD
 			Document document = XMLUtils.getDocumentInstance(myPlugin.getInformator());			
 
-			ApplicationManager mngr = new XMLApplicationManager(document, ejbJar, myPlugin.getInformator());
+			ApplicationManager mngr = new XMLApplicationManager(document, props.getProperty("$PRJ_NAME"), ejbJar, null, null, null, myPlugin.getInformator());
 			// The writer is closed only on success. When the traversal throws, it stays open and
 			// the exception is rethrown with code 2.
 			try {

@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * SKELETON ActionRegistry.
- */
-public class ActionRegistry {
-}

@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * SKELETON CaretLocation.
- */
-public interface CaretLocation {
-}

@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * SKELETON CommandTarget.
- */
-public interface CommandTarget {
-}

@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * SKELETON ContainerNode.
- */
-public abstract class ContainerNode {
-}

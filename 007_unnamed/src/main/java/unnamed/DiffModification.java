@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * SKELETON DiffModification.
- */
-public interface DiffModification {
-}

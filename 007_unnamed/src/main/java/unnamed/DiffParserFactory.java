@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * SKELETON DiffParserFactory.
- */
-public interface DiffParserFactory {
-}

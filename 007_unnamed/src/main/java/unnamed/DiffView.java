@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * SKELETON DiffView.
- */
-public interface DiffView {
-}

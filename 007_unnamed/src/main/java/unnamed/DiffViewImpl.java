@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * SKELETON DiffViewImpl.
- */
-public class DiffViewImpl {
-}

@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * SKELETON ParseToken.
- */
-public class ParseToken {
-}

@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * SKELETON ProgressCaption.
- */
-public class ProgressCaption {
-}

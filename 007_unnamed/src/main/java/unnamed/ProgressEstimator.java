@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * SKELETON ProgressEstimator.
- */
-public class ProgressEstimator {
-}

@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * SKELETON ProgressReporter.
- */
-public class ProgressReporter {
-}

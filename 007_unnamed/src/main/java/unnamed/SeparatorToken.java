@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * SKELETON SeparatorToken.
- */
-public class SeparatorToken {
-}

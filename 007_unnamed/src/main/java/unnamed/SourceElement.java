@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * SKELETON SourceElement.
- */
-public class SourceElement {
-}

@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * SKELETON TokenLink.
- */
-public class TokenLink {
-}

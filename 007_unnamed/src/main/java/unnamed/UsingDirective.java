@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * SKELETON UsingDirective.
- */
-public class UsingDirective {
-}

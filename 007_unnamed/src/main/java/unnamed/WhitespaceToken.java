@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * SKELETON WhitespaceToken.
- */
-public class WhitespaceToken {
-}
