@@ -36,7 +36,7 @@ public abstract class ActionGroupRegistry
 
 
     /**
-     * Runs the project context later through IdeServices rather than on the caller's thread;
+     * Runs the project context later through the TaskScheduler rather than on the caller's thread;
      * ideContext may be null, as the menu listeners pass.
      */
     public static void scheduleModuleAction( final ProjectContext projectContext, final IdeContext ideContext )
@@ -198,7 +198,7 @@ public abstract class ActionGroupRegistry
      */
     private static void runDeferred( final ProjectContext projectContext, final IdeContext ideContext )
     {
-        IdeServices.getInstance().execute( new AbstractCommand()
+        TaskScheduler.getInstance().execute( new AbstractCommand()
         {
             public Object execute()
             {

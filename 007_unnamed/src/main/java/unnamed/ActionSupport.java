@@ -51,7 +51,7 @@ public abstract class ActionSupport
             // The selected action is disabled before its work is queued, so it cannot be triggered
             // again while pending.
             e.getSelectedAction().setEnabled(false);
-            IdeServices.getInstance()
+            TaskScheduler.getInstance()
              .execute(new ActionSelectionEventWrapper(e, listener));
           }
         });

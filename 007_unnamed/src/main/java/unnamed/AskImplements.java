@@ -35,12 +35,12 @@ public class AskImplements extends AskScopeReference implements Named {
     }
 
     public AskName getNameNode() {
-        return (AskNameToken) ((DeclarationNode) this).tokenList.findFirstOfType(9);
+        return (AskNameToken) tokens.findFirstOfType(9);
     }
     
     public String getName() {
         // Throws if the list has no type-9 token, unlike setName, which checks for null.
-        return ((AskNameToken) ((DeclarationNode) this).tokenList.findFirstOfType(9)).getText();
+        return ((AskNameToken) tokens.findFirstOfType(9)).getName();
     }
 
     public ClassScope getType() {
@@ -64,7 +64,7 @@ public class AskImplements extends AskScopeReference implements Named {
 
     public void copyName(AskNameToken name) {
 
-        AskNameToken reference = (AskNameToken) ((DeclarationNode) this).tokenList.findFirstOfType(9);
+        AskNameToken reference = (AskNameToken) tokens.findFirstOfType(9);
 
         if (reference != null)
             reference.setText(name.getText());
@@ -72,7 +72,7 @@ public class AskImplements extends AskScopeReference implements Named {
 
     public void setName(String text) {
 
-        AskNameToken reference = (AskNameToken) ((DeclarationNode) this).tokenList.findFirstOfType(9);
+        AskNameToken reference = (AskNameToken) tokens.findFirstOfType(9);
 
         if (reference != null)
             reference.setText(text);

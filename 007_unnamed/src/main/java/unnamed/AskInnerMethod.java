@@ -1,7 +1,60 @@
 package unnamed;
 
 /**
- * SKELETON AskInnerMethod.
+ * A C++ member function defined outside its class body ("Owner::name(...) { ... }"): a method
+ * node that also knows the qualified name of the class it belongs to.
  */
-public class AskInnerMethod {
+public class AskInnerMethod extends Mergeable implements AskLocalMethod {
+    /** The qualified name of the owning class, as written before the last "::". */
+    public String ownerName;
+
+    public AskInnerMethod(AskScopeReference declaration) {
+        super(declaration);
+    }
+
+    public String getClassName() {
+        return ownerName;
+    }
+
+    public void setClassName(String className) {
+        ownerName = className;
+        notifyChanged();
+    }
+
+    public String getOwnerName() {
+        return ownerName;
+    }
+
+    /** The namespace part of the owner name, "" when the owner is global. */
+    public String getNamespace() {
+        if (ownerName == null)
+            return "";
+        int i = ownerName.lastIndexOf("::");
+        return i < 0 ? "" : ownerName.substring(0, i);
+    }
+
+    public String getFQName() {
+        return ownerName == null || ownerName.length() == 0 ? getName() : ownerName + "::" + getName();
+    }
+
+    public String getDisplayName() {
+        return getFQName();
+    }
+
+    public String getLanguageName() {
+        return "cpp";
+    }
+
+    public Scope getScope() {
+        AskScopeReference outer = getOuterScope();
+        return outer instanceof Scope ? (Scope) outer : null;
+    }
+
+    /** The file the definition is written in: the outermost scope that is a file. */
+    public SourceFile2 getSourceFile() {
+        for (AskScopeReference s = getOuterScope(); s != null; s = s.getOuterScope())
+            if (s instanceof SourceFile2)
+                return (SourceFile2) s;
+        return null;
+    }
 }

@@ -18,7 +18,7 @@ public abstract class AskKeywordBase extends ParseNode {
     */
   public Object copyTo(AskKeywordBase clone) {
     clone.kind = kind;
-    return super.copyNode(clone);
+    return super.copyBaseInto(clone);
   }
 
     /**

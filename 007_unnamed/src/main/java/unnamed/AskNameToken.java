@@ -28,7 +28,7 @@ public final class AskNameToken extends ParseNode implements AskName{
 
 		public Object copyTo(AskNameToken target) {
 			target.value = value;
-			return super.copyTokenTo(target);
+			return super.copyBaseInto(target);
 		}
 
 		public boolean equals(Object obj) {
@@ -62,6 +62,15 @@ public final class AskNameToken extends ParseNode implements AskName{
 			value.getChars(0, value.length(), ac, i);
 		}
 		
+		/** The name text, as getName. */
+		public String getText() {
+			return value;
+		}
+
+		public void setText(String text) {
+			this.value = text;
+		}
+
 		public String toString(){
 			return value;
 		}

@@ -1,7 +1,62 @@
 package unnamed;
 
+import java.awt.Component;
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
+
 /**
- * SKELETON BasicInspectorPropertyView.
+ * Base of the inspector's property editors: it listens to its property model and passes value,
+ * enabled and read-only changes on to the editor the subclass builds.
  */
-public abstract class BasicInspectorPropertyView {
+public abstract class BasicInspectorPropertyView implements InspectorPropertyView, PropertyChangeListener {
+    public PropertyModel model;
+    public boolean enabled = true;
+    public boolean readOnly = false;
+
+    public BasicInspectorPropertyView(PropertyModel model) {
+        this.model = model;
+        if (model != null) {
+            enabled = model.isEnabled();
+            readOnly = model.isReadOnly();
+            model.addListener(this);
+        }
+    }
+
+    public PropertyModel getModel() {
+        return model;
+    }
+
+    public abstract Component createEditorComponent();
+
+    public abstract Component createLabelComponent();
+
+    public void propertyChange(PropertyChangeEvent event) {
+        String name = event.getPropertyName();
+        if (PropertyModel.VALUE.equals(name))
+            onValueChanged(event.getNewValue());
+        else if (PropertyModel.ENABLED.equals(name))
+            setEnabled(Boolean.TRUE.equals(event.getNewValue()));
+        else if (PropertyModel.READ_ONLY.equals(name))
+            setReadOnly(Boolean.TRUE.equals(event.getNewValue()));
+    }
+
+    /** The value last reported by the model. */
+    public Object shownValue;
+
+    /** Shows a new value of the property; editors that show the value override it. */
+    public void onValueChanged(Object newValue) {
+        shownValue = newValue;
+    }
+
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
+
+    public void setReadOnly(boolean readOnly) {
+        this.readOnly = readOnly;
+    }
+
+    public void dispose() {
+        model = null;
+    }
 }

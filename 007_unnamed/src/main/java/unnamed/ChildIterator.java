@@ -1,7 +1,29 @@
 package unnamed;
 
+import java.util.Enumeration;
+import java.util.NoSuchElementException;
+
 /**
- * SKELETON ChildIterator.
+ * Goes over the nodes of a token list in order, up to its end.
  */
-public class ChildIterator {
+public class ChildIterator implements Enumeration {
+    public NodeList2 list;
+    public ParseNode current;
+
+    public ChildIterator(NodeList2 list) {
+        this.list = list;
+        this.current = list.getFirst();
+    }
+
+    public boolean hasMoreElements() {
+        return current != list.getEnd();
+    }
+
+    public Object nextElement() {
+        if (!hasMoreElements())
+            throw new NoSuchElementException();
+        ParseNode node = current;
+        current = current.getNext();
+        return node;
+    }
 }

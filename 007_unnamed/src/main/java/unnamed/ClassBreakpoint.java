@@ -90,7 +90,7 @@ public class ClassBreakpoint
   
   public Icon getIcon()
   {
-    DebuggerIcon localObject;
+    IconRef localObject;
     if (!isEnabled2()) {
       localObject = DbgIcons.CLASS_BREAKPOINT_DISABLED;
     } else if (isPending()) {

@@ -1,7 +1,11 @@
 package unnamed;
 
+import java.util.EventListener;
+
 /**
- * SKELETON ClipboardListener.
+ * Told when the content of the IDE clipboard changes.
  */
-public interface ClipboardListener {
+public interface ClipboardListener extends EventListener {
+
+    void contentChanged(ClipboardChangeEvent event);
 }

@@ -172,6 +172,11 @@ public class ClipboardManager implements ClipboardManager2
         return wrapperClipboard;
     }
 
+    public void setContents(Transferable contents, ClipboardOwner owner)
+    {
+        getClipboard().setContents(contents, owner);
+    }
+
     public void removeClipboardListener(ClipboardListener listener)
     {
         listeners.removeElement(listener);

@@ -38,7 +38,7 @@ public class CobolVariable extends ProgramField {
 	}
 
 	public AskType getType(){
-		return (CobolSource) tokens.findFirstOfType(17);
+		return (SourceText) tokens.findFirstOfType(17);
 	}
 
 	public int[] getUpdateTable(){

@@ -32,7 +32,7 @@ public final class CommandActionListener implements ActionListener {
 
         // INVOKING COMMAND IF ANY.
         if (cmd != null) {
-            IdeServices.getInstance().execute(cmd);
+            TaskScheduler.getInstance().execute(cmd);
         }
 
     }

@@ -19,7 +19,7 @@ public class CommandEvent2 extends DispatchableEvent implements CommandEvent {
      * Tracing happens at construction, so every event is logged once when created, before any
      * listener sees it.
      */
-    public CommandEvent2(IdeServices services, int i, Command command1) {
+    public CommandEvent2(TaskScheduler services, int i, Command command1) {
         super(services);
         kind = i;
         command = command1;
@@ -27,7 +27,7 @@ public class CommandEvent2 extends DispatchableEvent implements CommandEvent {
             traceEvent();
     }
 
-    public CommandEvent2(IdeServices services, int i, Command command1, Object obj) {
+    public CommandEvent2(TaskScheduler services, int i, Command command1, Object obj) {
         super(services);
         kind = i;
         command = command1;

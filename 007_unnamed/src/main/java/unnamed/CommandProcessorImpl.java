@@ -1,7 +1,148 @@
 package unnamed;
 
+import com.cyrenia.together.service.command.Command;
+
+import java.util.Vector;
+
 /**
- * SKELETON CommandProcessorImpl.
+ * The IDE's command processor: commands and runnables handed to it are queued and run one after
+ * another on its own command thread, and its listeners are told as each command is queued, run
+ * and done, and when the queue is empty. Made at start-up by CommandProcessorAddin, it becomes the
+ * TaskScheduler instance.
  */
-public class CommandProcessorImpl {
+public class CommandProcessorImpl extends TaskScheduler implements Runnable {
+    /** Queued Command and Runnable objects, oldest first. */
+    public Vector queue = new Vector();
+    public Vector listeners = new Vector();
+    /** While above 0 queued work waits (a batch of commands is being put together). */
+    public int batchDepth = 0;
+    public boolean updating = false;
+    public Thread commandThread;
+    public UpdateManager updateManager;
+    public Undoer undoer;
+    /** The lock the command thread waits on; its text names the wait in thread dumps. */
+    public final Object lock = new Za2mClosure8();
+
+    public CommandProcessorImpl() {
+        TaskScheduler.setInstance(this);
+        commandThread = new Thread(this, "Command thread");
+        commandThread.setDaemon(true);
+        commandThread.start();
+    }
+
+    public static Vector getQueue(CommandProcessorImpl processor) {
+        return processor.queue;
+    }
+
+    public void execute(Command command) {
+        synchronized (lock) {
+            queue.addElement(command);
+            lock.notifyAll();
+        }
+        fire(1, command);
+    }
+
+    public void invokeLater(Runnable task) {
+        synchronized (lock) {
+            queue.addElement(task);
+            lock.notifyAll();
+        }
+    }
+
+    /** Runs the command at once in the calling thread and returns its result. */
+    public Object runCommand(Command command) {
+        fire(3, command);
+        Object result = command.execute();
+        fire(4, command);
+        return result;
+    }
+
+    public void run() {
+        while (true) {
+            Object next;
+            synchronized (lock) {
+                while (queue.isEmpty() || batchDepth > 0) {
+                    try {
+                        lock.wait();
+                    } catch (InterruptedException e) {
+                        return;
+                    }
+                }
+                next = queue.elementAt(0);
+                queue.removeElementAt(0);
+                updating = true;
+            }
+            try {
+                if (next instanceof Command)
+                    runCommand((Command) next);
+                else
+                    ((Runnable) next).run();
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+            } finally {
+                boolean empty;
+                synchronized (lock) {
+                    updating = false;
+                    empty = queue.isEmpty();
+                }
+                if (empty)
+                    fire(9, null);
+            }
+        }
+    }
+
+    public boolean isUpdating() {
+        return updating;
+    }
+
+    public boolean isSuspended() {
+        return batchDepth > 0;
+    }
+
+    /** Holds queued work back until the matching endBatch. */
+    public void beginBatch() {
+        synchronized (lock) {
+            batchDepth++;
+        }
+    }
+
+    public void endBatch() {
+        synchronized (lock) {
+            if (batchDepth > 0)
+                batchDepth--;
+            lock.notifyAll();
+        }
+    }
+
+    public void addListener(CommandListener listener) {
+        if (!listeners.contains(listener))
+            listeners.addElement(listener);
+    }
+
+    public void removeListener(CommandListener listener) {
+        listeners.removeElement(listener);
+    }
+
+    /** Tells every listener about a command; kind is one of CommandEvent2's kinds 1 to 9. */
+    public void fire(int kind, Command command) {
+        Vector l = (Vector) listeners.clone();
+        for (int i = 0; i < l.size(); i++)
+            new CommandEvent2(this, kind, command).dispatch((CommandListener) l.elementAt(i));
+    }
+
+    public UpdateManager getUpdateManager() {
+        return updateManager;
+    }
+
+    public void setUpdateManager(UpdateManager updateManager) {
+        this.updateManager = updateManager;
+    }
+
+    public Undoer getUndoer() {
+        return undoer;
+    }
+
+    public void setUndoer(Undoer undoer) {
+        this.undoer = undoer;
+    }
 }

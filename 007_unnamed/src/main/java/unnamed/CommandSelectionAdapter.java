@@ -65,8 +65,8 @@ public final class CommandSelectionAdapter extends ActionSelectionAdapter {
         final IdeCommandEventDefault cmdEvent = new IdeCommandEventDefault(item, action);
         cmdEvent.setElementContext(context);
         cmdEvent.setInvokedByShortcut(evt.isInvokedByShortcut());
-        // The command is handed to IdeServices to run rather than being run here.
-        IdeServices.getInstance().execute(new ActionCommand(cmdEvent, item, listener));
+        // The command is handed to the TaskScheduler to run rather than being run here.
+        TaskScheduler.getInstance().execute(new ActionCommand(cmdEvent, item, listener));
     }
 
 

@@ -9,7 +9,7 @@ import java.util.Enumeration;
 //  Class loaded from binary .class file
 public class CompiledClassUnit extends FileUnit implements AskFile {
 
-  public BinaryClassSymbol classData;
+  public CompiledClassSymbol classData;
   public boolean innerClass = false; // this may be the file unit of a member class.
   /**
    * A "$" anywhere in the URL marks the unit as a member class.
@@ -24,7 +24,7 @@ public class CompiledClassUnit extends FileUnit implements AskFile {
 
       byte[] source = readStream(input);
       input.close();
-      classData = new BinaryClassSymbol(source, this);
+      classData = new CompiledClassSymbol(source, this);
     } catch (Throwable e) {
       String fileUrl = (vfile == null) ? "???" : vfile.getURL();
       if (errorHandler != null) { //  do not report errors for zmap.class inside together.jar

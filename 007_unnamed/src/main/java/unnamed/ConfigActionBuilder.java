@@ -484,7 +484,7 @@ public class ConfigActionBuilder implements ActionBuilder {
 					action = context.supplyAction(id, "checkboxAction");
 
 				// Only leaf actions get the execution handler; groups only get the refresher.
-				action.addActionSelectionListener(new ActionSelectionHandler(action, command, folder));
+				action.addActionSelectionListener(new CommandSelectionAdapter(action, command, command.getListener()));
 			}
 
 			// remember the parent group of the action
@@ -667,7 +667,7 @@ public class ConfigActionBuilder implements ActionBuilder {
 		// queue the update for this action
 		//
 		ActionGroup group = (ActionGroup) action.getProperty(PARENT_ACTION_KEY);
-		IdeServices.getInstance().runCommand(new ActionUpdateTask(action, context, status, group, this));
+		TaskScheduler.getInstance().runCommand(new ActionUpdateTask(action, context, status, group, this));
 	}
 
 	/**

@@ -1,7 +1,23 @@
 package unnamed;
 
+import com.cyrenia.openapi.sci.SciClass;
+
 /**
- * SKELETON ContainmentLink.
+ * The design model's wrapper of a class that stands for a link (model type "link"): the diagram
+ * model keeps it as the class's user data.
  */
-public class ContainmentLink {
+public class ContainmentLink extends LinkWrapper implements DesignNode {
+    public SciClass linkClass;
+
+    public ContainmentLink(SciClass linkClass) {
+        this.linkClass = linkClass;
+    }
+
+    public SciClass getSciClass() {
+        return linkClass;
+    }
+
+    public String toString() {
+        return linkClass.getName();
+    }
 }

@@ -52,7 +52,7 @@ public class CopyActionHandler extends AwsActionSupport implements CopyActionPro
         // Any action other than copyAction is treated as cut, because only these two actions are
         // listened to.
         if (actionselectionevent.getSelectedAction().equals(copyAction)) {
-            IdeServices.getInstance().execute(new UndoNormalCommand() {
+            TaskScheduler.getInstance().execute(new UndoNormalCommand() {
                 @Override
                 public Object execute() {
                     source.copy();
@@ -65,7 +65,7 @@ public class CopyActionHandler extends AwsActionSupport implements CopyActionPro
                 }
             });
         } else {
-            IdeServices.getInstance().execute(new UndoNormalCommand() {
+            TaskScheduler.getInstance().execute(new UndoNormalCommand() {
                 @Override
                 public Object execute() {
                     source.cut();

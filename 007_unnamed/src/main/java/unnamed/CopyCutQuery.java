@@ -119,7 +119,7 @@ public class CopyCutQuery extends RwiElementQuery {
 		RwiElementTransferable transferable = new RwiElementTransferable(cut && !allImported? null: sourceElements, copyElements);
 
 		// Set the content of the clipboard to the transferable object
-		ClipboardAccess.getClipboardManager().getClipboard().setContents(transferable, new NoOpClipboardOwner());
+		ClipboardManagerAccess.getClipboardManager().getClipboard().setContents(transferable, new NoOpClipboardOwner());
 
 		// generate query result
 		if (copyElements == null)

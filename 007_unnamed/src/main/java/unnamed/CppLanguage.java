@@ -534,7 +534,7 @@ public class CppLanguage extends BaseLanguage implements LanguageSupport
     {
       Object name = names.nextElement();
       NodeList2 tokens = new NodeList2();
-      CacheEntry entry = new CacheEntry((AskName)name, tokens, -1, new AskScopeTable());
+      TokenRecord entry = new TokenRecord((AskName)name, tokens, -1, new AskScopeTable());
       this.symbolManager.addEntry(entry);
     }
   }

@@ -39,7 +39,7 @@ public class CppParser {
    public int declFlags;
    public AskScopeTable sourceFile;
    public String sourceUrl;
-   public CacheEntry lastMatchedSymbol;
+   public TokenRecord lastMatchedSymbol;
    public boolean macroSupport;
    public boolean isHpvFile;
    public HashMap macros;
@@ -186,7 +186,7 @@ public class CppParser {
       // The macro lookup uses the current identifier's text; lastMatchedSymbol stops the same
       // macro from being expanded again at the start of its own expansion, which would otherwise
       // loop forever.
-      CacheEntry entry = this.getContext().preprocessor.findMacro(((IdentToken)this.currentNode).getText());
+      TokenRecord entry = this.getContext().preprocessor.findMacro(((IdentToken)this.currentNode).getText());
       if (entry != null && entry != this.lastMatchedSymbol) {
          NodeList arguments = null;
          // Index -1 marks a macro without parameters. A macro with parameters is expanded only

@@ -157,7 +157,7 @@ public class CppSymbolCache extends SymbolCache {
     scanned = true;
     // The first file symbol created while the IDE is updating fills the header and source token
     // maps once; the initialized flag blocks repeats.
-    if (!initialized && IdeServices.getInstance().isUpdating()) {
+    if (!initialized && TaskScheduler.getInstance().isUpdating()) {
       refreshEntries();
     }
     return new AskScopeTable(file);

@@ -53,7 +53,7 @@ public class DefaultViewMap implements ViewMap {
      */
     public void executeViewMap(TwlDiagram paramTwlDiagram, TwlElement paramTwlElement) {
       if (paramTwlDiagram instanceof TwlDiagramImpl) {
-        IdeServices.getInstance().execute(new ElementUpdateCommand(paramTwlDiagram, paramTwlElement));
+        TaskScheduler.getInstance().execute(new ElementUpdateCommand(paramTwlDiagram, paramTwlElement));
       }
     }
 

@@ -13,7 +13,7 @@ public final class DeferredListUpdater
     presenter = chooser;
   }
 
-  public void pickMainClassFeedback(Vector classes, String s) {
+  public void onClassFound(Vector classes, String s) {
     // The callback can arrive off the event thread; the list update is queued onto it.
     SwingUtilities.invokeLater(new HistoryListUpdater(presenter, classes));
   }

@@ -73,7 +73,7 @@ public class DeleteActionHandler extends AwsActionSupport implements DeleteActio
         // listener.
         if (deleter != null && e.getSelectedAction().equals(deleteAction))
         {
-            IdeServices.getInstance().execute(new UndoNormalCommand()
+            TaskScheduler.getInstance().execute(new UndoNormalCommand()
             {
                 public Object execute()
                 {

@@ -118,9 +118,9 @@ public class DiagramComponent implements DiagramView,
             if (event.getItems() != null && event.getItems().length > 0) {
                 // Returns before any listener is notified when the first item is not a diagram
                 // node. Events with no items skip the toggle but still reach fireDefaultAction.
-                if (!(event.getItems()[0] instanceof DiagramElementNode))
+                if (!(event.getItems()[0] instanceof UINode))
                     return;
-                DiagramElementNode item = (DiagramElementNode) event.getItems()[0];
+                UINode item = (UINode) event.getItems()[0];
                 if (!canExpand(item)) {
                     insertElement(item);
                 } else {
@@ -456,7 +456,7 @@ public class DiagramComponent implements DiagramView,
      * Sends nodeExpanded with the node itself as the only element. There is no component or point,
      * so getPoint and getComponent return null.
      */
-    public void fireNodeExpanded(DiagramElementNode node) {
+    public void fireNodeExpanded(UINode node) {
         if (listeners == null)
             return;
         GdiDiagramEvent gde = new GdiDiagramEvent() {
@@ -915,7 +915,7 @@ public class DiagramComponent implements DiagramView,
     /**
      * Only notifies listeners. The expansion itself is not performed here.
      */
-    public void expandNode(DiagramElementNode node) {
+    public void expandNode(UINode node) {
         fireNodeExpanded(node);
     }
 
@@ -956,7 +956,7 @@ public class DiagramComponent implements DiagramView,
      */
     public void notifySelection(DiagramInputEvent event) {
         if (event.getItems() != null && event.getItems().length > 0) {
-            if (!(event.getItems()[0] instanceof DiagramElementNode))
+            if (!(event.getItems()[0] instanceof UINode))
                 return;
         }
         fireSelectionChanged(event);
@@ -1039,5 +1039,36 @@ public class DiagramComponent implements DiagramView,
         editing = false;
         editingElement = null;
         return true;
+    }
+
+    /** The tree view listeners; told through the selection events of the view. */
+    public Vector treeViewListeners = new Vector();
+    public boolean rootVisible = true;
+    public int selectionMode = 0;
+
+    /** Shows the navigator model, as setModel does. */
+    public void setRootNode(NavigatorModel model) {
+        setModel((DiagramModel) model);
+    }
+
+    public void setRootVisible(boolean visible) {
+        rootVisible = visible;
+    }
+
+    public void setSelectionMode(int mode) {
+        selectionMode = mode;
+    }
+
+    public Component getFocusComponent() {
+        return getViewComponent();
+    }
+
+    public void addTreeViewListener(TreeViewListener listener) {
+        if (!treeViewListeners.contains(listener))
+            treeViewListeners.addElement(listener);
+    }
+
+    public void removeTreeViewListener(TreeViewListener listener) {
+        treeViewListeners.removeElement(listener);
     }
 }

@@ -1,5 +1,8 @@
 package unnamed;
 
-/** SKELETON-EO9 */
+/**
+ * A page of the message pane holding message entries; clearing it removes them all.
+ */
 public interface EditorPage {
+    void clearAll();
 }

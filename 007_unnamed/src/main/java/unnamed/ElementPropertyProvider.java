@@ -22,7 +22,7 @@ public class ElementPropertyProvider implements PropertyProvider
     public Property addProperty(Object object) {
         if (object instanceof RwiElement) {
             // The adapter wraps the element; isAdded returns true to mark user additions.
-            PropertyAdapter property = new PropertyAdapter(null, (RwiElement) object) {
+            PropertyAdapter property = new ElementProperty(null, (RwiElement) object) {
                 public boolean added = true;
                 public RwiElement target = (RwiElement) object;
 
@@ -44,7 +44,7 @@ public class ElementPropertyProvider implements PropertyProvider
     }
 
     public void addElementProperty(RwiElement element) {
-        properties.addElement(new PropertyAdapter(null, element) {
+        properties.addElement(new ElementProperty(null, element) {
             public boolean added = false;
             public RwiElement target = element;
 

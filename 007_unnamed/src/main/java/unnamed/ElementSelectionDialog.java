@@ -121,9 +121,9 @@ public class ElementSelectionDialog extends AbstractDialogQuery
                while (en.hasMoreElements())
                {
                   Property property = (Property) en.nextElement();
-                  if (property instanceof ElementPropertyProvider.ElementProperty)
+                  if (property instanceof ElementProperty)
                   {
-                     ElementPropertyProvider.ElementProperty p = (ElementPropertyProvider.ElementProperty) property;
+                     ElementProperty p = (ElementProperty) property;
                      RwiElement element = p.getElement();
                      Object elementState = (Object) p.getValue();
                      // An element is added only when it has a value, is marked selected and has a

@@ -9,7 +9,7 @@ import java.util.Vector;
 import javax.swing.AbstractAction;
 
 public class ExistingElementAction extends AbstractAction {
-	private final ElementNode2 owner;
+	public final ElementNode2 owner;
 
 	public ExistingElementAction(ElementNode2 owner) {
 		super("Existing element");

@@ -1,15 +1,15 @@
 package unnamed;
 
 /**
- * Maintains registration of <code>DiffParserFactory</code>s and <code>DiffViewFactory</code>s.
+ * Maintains registration of <code>Provider</code>s and <code>DiffViewFactory</code>s.
  * 
  */
 public interface FactoryRegistry {
 
 	/**
-	 * return <code>DiffParserFactory</code> with given id or null if such one not registered
+	 * return <code>Provider</code> with given id or null if such one not registered
 	 */	
-	public DiffParserFactory getParserFactory(String id);
+	public Provider getParserFactory(String id);
 
 	/**
 	 * return <code>DiffViewFactory</code> with given id or null if such one not registered
@@ -17,11 +17,11 @@ public interface FactoryRegistry {
 	public DiffViewFactory getViewFactory(String id);
 	
 	/**
-	 * register <code>DiffParserFactory</code> with given id
-	 * if there already registered <code>DiffParserFactory</code> with such id
+	 * register <code>Provider</code> with given id
+	 * if there already registered <code>Provider</code> with such id
 	 * register it anyway.
 	 */	
-	public void registerParserFactory(String id, DiffParserFactory factory);
+	public void registerParserFactory(String id, Provider factory);
 
 	/**
 	 * register <code>DiffViewFactory</code> with given id
@@ -31,8 +31,8 @@ public interface FactoryRegistry {
 	public void registerViewFactory(String id, DiffViewFactory factory);
 
 	/**
-	 * unregister <code>DiffParserFactory</code> with given id
-	 * if there is no <code>DiffParserFactory</code> with such id id
+	 * unregister <code>Provider</code> with given id
+	 * if there is no <code>Provider</code> with such id id
 	 * do nothing.
 	 */		
 	public void unregisterParserFactory(String id);

@@ -8,7 +8,7 @@ import java.util.Vector;
 /**
  * Holds selected nodes with no duplicates, plus listeners that are told of a selected entry.
  */
-public class FileSelection implements NodeGroup {
+public class FileSelection implements ModelNode {
    public Vector files;
    public Vector listeners = new Vector();
 
@@ -16,7 +16,7 @@ public class FileSelection implements NodeGroup {
       this.files = new Vector();
    }
 
-   public void addNode(AttributedNode node) {
+   public void addNode(ItemEntry node) {
       // Equality by equals keeps each node in the list once.
       if (this.files.indexOf(node) == -1) {
          this.files.addElement(node);
@@ -49,7 +49,7 @@ public class FileSelection implements NodeGroup {
       this.files.removeAllElements();
    }
 
-   public void removeNode(AttributedNode node) {
+   public void removeNode(ItemEntry node) {
       this.files.removeElement(node);
    }
 

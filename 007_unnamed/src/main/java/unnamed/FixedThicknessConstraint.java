@@ -1,5 +1,13 @@
 package unnamed;
 
-/** SKELETON-EO9 */
-public class FixedThicknessConstraint {
+import com.cyrenia.together.impl.gdi.agk.LayoutType;
+
+/**
+ * Layout constraint "fixedThickness": whether a link item keeps its thickness (true without argument).
+ */
+public class FixedThicknessConstraint extends LayoutConstraint {
+
+    public void applyTo(LayoutType type) {
+        type.setFixedThickness(booleanValue);
+    }
 }

@@ -33,7 +33,7 @@ public class FormatterParamSet {
      * @param language the language constant
      * @param suffix   the variant suffix, or null
      */
-    public FormatterSettings find(int language, String suffix) {
+    public FormatterParam find(int language, String suffix) {
         String suffx = (suffix == null) ? "" : suffix;
         String language_name = null;
         try {
@@ -83,7 +83,7 @@ public class FormatterParamSet {
     /**
      * Adds a new set of formatting parameters into the first free slot.
      */
-    public boolean addEntry(FormatterSettings closure) {
+    public boolean addEntry(FormatterParam closure) {
         for (int i = 0; i < MAX_ENTRIES; i++)
             if (entries[i] == null) {
                 // The settings must really be a FormatterParam, or a ClassCastException is raised.

@@ -1,5 +1,8 @@
 package unnamed;
 
-/** SKELETON-EO9 */
+/**
+ * A forward declaration of a class in a parsed source ("class X;"), known by the class's name.
+ */
 public interface ForwardDecl {
+    String getName();
 }

@@ -1,5 +1,8 @@
 package unnamed;
 
-/** SKELETON-EO9 */
+/**
+ * Marks a scope that is the body of a function (method), where a name followed by "(" starts a
+ * statement rather than a declaration.
+ */
 public interface FunctionBody {
 }

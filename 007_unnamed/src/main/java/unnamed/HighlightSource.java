@@ -1,6 +1,6 @@
 package unnamed;
 
-public class HighlightSource extends HighlightProvider {
+public class HighlightSource extends KeywordSchemeTwo {
    public final HtmlColorsPanel owner;
 
    public HighlightSource(HtmlColorsPanel panel) {

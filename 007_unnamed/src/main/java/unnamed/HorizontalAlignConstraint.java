@@ -1,5 +1,16 @@
 package unnamed;
 
-/** SKELETON-EO9 */
-public class HorizontalAlignConstraint {
+import com.cyrenia.together.impl.gdi.agk.LayoutType;
+
+/**
+ * Layout constraint "horizontalAlign": how the item is aligned horizontally with its neighbours ("left", "center" - the default - or "right").
+ */
+public class HorizontalAlignConstraint extends LayoutConstraint {
+    public HorizontalAlignConstraint() {
+        stringValue = "center";
+    }
+
+    public void applyTo(LayoutType type) {
+        type.setHorizontalAlign(stringValue);
+    }
 }

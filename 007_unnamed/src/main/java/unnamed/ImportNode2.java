@@ -23,7 +23,7 @@ public class ImportNode2
         setContext(context);
         appendChild(new IdlKeyword(191));
         appendChild(new BlankText());
-        appendChild(new IntLiteral('"' + includeFileName + '"'));
+        appendChild(new AskLiteral('"' + includeFileName + '"'));
         appendChild(new AskKeyword(59));
     }
 
@@ -46,7 +46,7 @@ public class ImportNode2
             // Drops the first and last characters, the quotes added on construction. For example,
             // a token with text "a.idl" in quotes yields a.idl. The token text must be at least
             // two characters long.
-            String name = ((IntLiteral) tok).toString();
+            String name = ((AskLiteral) tok).toString();
             return name.substring(1, name.length() - 1);
         }
     }
@@ -57,7 +57,7 @@ public class ImportNode2
             return new String[0];
         else {
             String name =
-                    ((IntLiteral) tok).toString();
+                    ((AskLiteral) tok).toString();
             return new String[]{
                     name.substring(1, name.length() - 1)};
         }
@@ -84,7 +84,7 @@ public class ImportNode2
             return;
         }
         // replace the quoted name token
-        new IntLiteral('"' + s + '"').insertAfter(old);
+        new AskLiteral('"' + s + '"').insertAfter(old);
         old.unlink();
     }
 

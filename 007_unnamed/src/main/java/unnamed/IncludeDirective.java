@@ -139,6 +139,15 @@ public class IncludeDirective extends AskTokenList implements IncludeEntry{
 			nn.setName(name);
 	}
 	
+	/** The included path as written: the directive's name. */
+	public String getPath() {
+		return getName();
+	}
+
+	public void setPath(String path) {
+		setName(path);
+	}
+
 	public void setIncludedFile(VirtualFile virtualfile) {
         includedFile = virtualfile;
 	}

@@ -1,5 +1,50 @@
 package unnamed;
 
-/** SKELETON-EO9 */
-public class LinkProperty {
+import com.cyrenia.openapi.rwi.RwiElement;
+import com.cyrenia.openapi.rwi.RwiLink;
+import com.cyrenia.openapi.rwi.RwiProperty;
+import com.cyrenia.openapi.rwi.RwiPropertyMap;
+
+/**
+ * One hyperlink of an element seen as a "$hyperLink" property: its value is the unique name of
+ * the link's destination, and its subproperties are those of the link itself. Hyperlinks are
+ * added or removed as links, never set through the property.
+ */
+public class LinkProperty implements RwiProperty {
+    public final RwiLink link;
+
+    public LinkProperty(RwiLink link) {
+        this.link = link;
+    }
+
+    /** Registers the "$hyperLink" property provider with the model. */
+    public static void register() {
+        HyperlinkPropertyProvider.register();
+    }
+
+    public String getName() {
+        return HYPERLINK;
+    }
+
+    public String getValue() {
+        RwiElement destination = link.getDestination();
+        return destination != null ? destination.getUniqueName() : null;
+    }
+
+    public RwiPropertyMap getSubproperties() {
+        return link;
+    }
+
+    public boolean isWritable() {
+        return false;
+    }
+
+    public boolean canSetValue(String value) {
+        return false;
+    }
+
+    /** The value cannot be set: a hyperlink is changed by adding or removing links. */
+    public void setValue(String value) {
+        throw new UnsupportedOperationException("a hyperlink is not set through its property");
+    }
 }

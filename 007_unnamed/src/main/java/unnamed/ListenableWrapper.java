@@ -11,24 +11,24 @@ public abstract class ListenableWrapper
   public ObservableLoader delegate;
   public EventMulticaster listeners = null;
   // forwards the delegate's events to this wrapper's listeners
-  public LoaderListener innerListener = new LoaderListener()
+  public ChangeListener2 innerListener = new ChangeListener2()
   {
-    public void started(LoaderEvent event)
+    public void onLoadStarted(LoaderEvent event)
     {
       ListenableWrapper.this.fireStarted();
     }
 
-    public void progressed(LoaderEvent event)
+    public void onLoadProgress(LoaderEvent event)
     {
       ListenableWrapper.this.fireProgressed();
     }
 
-    public void finished(LoaderEvent event)
+    public void onLoadFinished(LoaderEvent event)
     {
       ListenableWrapper.this.fireFinished();
     }
 
-    public void changed(LoaderEvent event)
+    public void onLoadFailed(LoaderEvent event)
     {
       ListenableWrapper.this.fireChanged();
     }
@@ -39,7 +39,7 @@ public abstract class ListenableWrapper
     this.delegate = delegate;
   }
 
-  public void addListener(LoaderListener listener)
+  public void addListener(ChangeListener2 listener)
   {
     // Records whether the wrapper had no listeners before this add.
     int i = ((this.listeners == null) || (!this.listeners.hasListeners())) ? 1 : 0;
@@ -87,7 +87,7 @@ public abstract class ListenableWrapper
     return this.delegate.isStarted();
   }
 
-  public void removeListener(LoaderListener listener)
+  public void removeListener(ChangeListener2 listener)
   {
     int i = ((this.listeners != null) && (this.listeners.hasListeners())) ? 1 : 0;
     this.listeners = EventMulticaster.remove(this.listeners, listener);

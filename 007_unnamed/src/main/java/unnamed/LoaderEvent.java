@@ -1,5 +1,10 @@
 package unnamed;
 
-/** SKELETON-EO9 */
+/**
+ * What a long task tells its listeners: the task and the kind of change (see ChangeNotification).
+ */
 public interface LoaderEvent {
+    Object getSource();
+
+    int getKind();
 }

@@ -8,7 +8,7 @@ import java.util.Enumeration;
 import java.util.Vector;
 
 public class Mergeable extends ElementOwner
-    implements AskUpdatable
+    implements AskUpdatable, FunctionBody
 {
 
     public String cachedSignature;

@@ -1,5 +1,13 @@
 package unnamed;
 
-/** SKELETON-EO9 */
-public class MinWidthConstraint {
+import com.cyrenia.together.impl.gdi.agk.LayoutType;
+
+/**
+ * Layout constraint "minWidth": the smallest width the item may take.
+ */
+public class MinWidthConstraint extends LayoutConstraint {
+
+    public void applyTo(LayoutType type) {
+        type.setMinWidth(intValue);
+    }
 }

@@ -1,5 +1,8 @@
 package unnamed;
 
-/** SKELETON-EO9 */
+/**
+ * Told which tree node a tree-table view has selected.
+ */
 public interface NodeListener {
+    void setNode(DiagramItem node);
 }

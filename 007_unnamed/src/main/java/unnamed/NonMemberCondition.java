@@ -3,17 +3,17 @@ package unnamed;
 import com.cyrenia.openapi.rwi.RwiMember;
 import com.cyrenia.openapi.util.function.UnaryCondition;
 
-// accepts everything except the selector's own element and members
+// accepts everything except the element the selector is rooted at and members
 public final class NonMemberCondition implements UnaryCondition {
-    public final ElementSelector$2 owner;
+    public final ExistingElementAction owner;
 
-    public NonMemberCondition(ElementSelector$2 owner) {
+    public NonMemberCondition(ExistingElementAction owner) {
         this.owner = owner;
     }
 
     @Override
     public boolean execute(Object o) {
-        // Rejects the element of the owning selector and every RwiMember.
-        return o != ElementSelector.elementOf(ElementSelector$2.selectorOf(owner)) && !(o instanceof RwiMember);
+        // Rejects the element the owning action's selector is rooted at and every RwiMember.
+        return o != ElementNode2.getElement(owner.owner) && !(o instanceof RwiMember);
     }
 }

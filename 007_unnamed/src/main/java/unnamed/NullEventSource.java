@@ -8,13 +8,13 @@ class NullEventSource
    implements ObservableLoader
 {
     /**
-     * Listeners are ignored. isDone and isStarted always return false.
+     * Listeners are ignored. isReady and isStarted always return false.
      */
-    public void setStatusListener(ChangeListener2 listener) {}
+    public void addListener(ChangeListener2 listener) {}
 
-    public void reset() {}
+    public void start() {}
 
-    public boolean isDone()
+    public boolean isReady()
     {
        return false;
     }
@@ -24,5 +24,5 @@ class NullEventSource
        return false;
     }
 
-    public void removeStatusListener(ChangeListener2 listener) {}
+    public void removeListener(ChangeListener2 listener) {}
 }

@@ -14,7 +14,7 @@ public class OCobolLanguage extends AskLanguage {
   public static final String defaultFileExt = "cbl";
 
   public Descriptor[] fileDescriptors = new Descriptor[] {
-      new FileTypeInfo("ocobol_files", "cbl", getLanguage(),
+      new LanguageDescriptor("ocobol_files", "cbl", getLanguage(),
                        "Object Cobol files")
   };
 

@@ -1,5 +1,18 @@
 package unnamed;
 
-/** SKELETON-EO9 */
+/**
+ * A long task (a loader, a measure, a progress) that can be started and tells its listeners when
+ * it starts, progresses, finishes or fails.
+ */
 public interface ObservableLoader {
+    void addListener(ChangeListener2 listener);
+
+    void removeListener(ChangeListener2 listener);
+
+    void start();
+
+    /** True once the task has its result. */
+    boolean isReady();
+
+    boolean isStarted();
 }

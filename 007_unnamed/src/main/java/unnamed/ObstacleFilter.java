@@ -1,5 +1,8 @@
 package unnamed;
 
-/** SKELETON-EO9 */
+/**
+ * Decides whether two laid-out shapes get in each other's way while routing.
+ */
 public interface ObstacleFilter {
+    boolean conflicts(GraphicalElement first, GraphicalElement second);
 }

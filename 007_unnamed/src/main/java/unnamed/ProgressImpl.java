@@ -6,7 +6,7 @@ import com.cyrenia.openapi.util.EventMulticaster;
  * Moves progress through fixed stages: prepare 0.1, begin 0.15, markPhase 0.2, then steps up to
  * 1.0.
  */
-public class ProgressImpl implements Progress {
+public class ProgressImpl implements ValueProvider {
    public double progress = 0.0;
    public double progressRange = 0.0;
    public double progressBase = 0.0;
@@ -73,5 +73,26 @@ public class ProgressImpl implements Progress {
    public void markPhase() {
       this.progress = 0.2;
       EventMulticaster.dispatch(this.listeners, this.progressEvent);
+   }
+
+   public void removeObserver(ChangeListener2 listener) {
+      removeListener(listener);
+   }
+
+   public void addProgressListener(ProgressView listener) {
+      addListener(listener);
+   }
+
+   public void removeProgressListener(ProgressView listener) {
+      removeListener(listener);
+   }
+
+   /** The start-up it reports cannot be stopped half way. */
+   public boolean isCancelable() {
+      return false;
+   }
+
+   public void cancel() {
+      throw new UnsupportedOperationException("start-up progress cannot be cancelled");
    }
 }

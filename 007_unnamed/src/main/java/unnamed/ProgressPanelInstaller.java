@@ -19,12 +19,12 @@ public class ProgressPanelInstaller extends ProgressBase {
             // null while hidden.
             container.addComponentListener(new ComponentAdapter() {
                 public void componentHidden(ComponentEvent e) {
-                    OptionRegistry
+                    SettingsStore
                             .setValue("root.progress", null);
                 }
 
                 public void componentShown(ComponentEvent e) {
-                    OptionRegistry.setValue("root.progress",
+                    SettingsStore.setValue("root.progress",
                             e.getComponent());
                 }
             });

@@ -37,7 +37,7 @@ public final class ProgressUpdater implements Runnable {
         } else {
             // Overwrites the option the container listener maintains with a plain string while
             // progress runs.
-            OptionRegistry.setValue("root.progress",
+            SettingsStore.setValue("root.progress",
                     "go...");
 
             ProgressPanel.containerOf(progressPanel).setVisible(true);

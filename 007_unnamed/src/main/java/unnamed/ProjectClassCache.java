@@ -175,7 +175,7 @@ public class ProjectClassCache extends SymbolCache {
     if (AskDiag.isEnabled())
       AskDiag.trace("Ask.java", "add class to cache: " + clas.getFQName() + "");
     String name = clas.getFQName();
-    if (clas instanceof BinaryClassSymbol)
+    if (clas instanceof CompiledClassSymbol)
       mapBackedClasses.put(name, clas);
     else
       super.classesByName.put(name, clas);
@@ -205,7 +205,7 @@ public class ProjectClassCache extends SymbolCache {
         AskDiag.trace("Ask.java", "cache class: " + name + s);
 
       if (name != null) {
-        if (clas instanceof BinaryClassSymbol)
+        if (clas instanceof CompiledClassSymbol)
           mapBackedClasses.put(name, clas);
         else
           super.classesByName.put(name, clas);
@@ -332,7 +332,7 @@ public class ProjectClassCache extends SymbolCache {
     ClassSymbol symbol = getCachedClass(name);
     // A cached source class is returned straight away; a cached binary class is still checked
     // against the file system, since a source file may replace it.
-    if ((symbol != null) && !(symbol instanceof BinaryClassSymbol))
+    if ((symbol != null) && !(symbol instanceof CompiledClassSymbol))
       return symbol; // do not trust class map.
 
     if (host.isValidIdentifier(name)) {
@@ -466,7 +466,7 @@ public class ProjectClassCache extends SymbolCache {
       if (AskDiag.isEnabled())
         AskDiag.trace("JM", "UNcache class: " + name + "");
 
-      if (clas instanceof BinaryClassSymbol)
+      if (clas instanceof CompiledClassSymbol)
         mapBackedClasses.remove(name);
       else
         super.classesByName.remove(name);
@@ -477,7 +477,7 @@ public class ProjectClassCache extends SymbolCache {
 
   public void uncacheClass(ClassSymbol clas) {
     String name = clas.getFQName();
-    Object symbol = (clas instanceof BinaryClassSymbol) ?
+    Object symbol = (clas instanceof CompiledClassSymbol) ?
                     mapBackedClasses.remove(name) : super.classesByName.remove(name);
     if (AskDiag.isEnabled())
       AskDiag.trace("Ask.java", "remove class from cache: " + name + "");

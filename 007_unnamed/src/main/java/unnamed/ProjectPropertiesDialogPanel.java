@@ -62,7 +62,7 @@ public class ProjectPropertiesDialogPanel extends JPanel {
      */
     public boolean cancelled;
     public ProjectPropertiesPanel propertiesPanel;
-    public ResourcesPanel resourcesPanel;
+    public ProjectPathPanel resourcesPanel;
     public ProcessPanel processPanel;
 
     public AbstractButton advancedButton;
@@ -230,7 +230,7 @@ public class ProjectPropertiesDialogPanel extends JPanel {
         gridbagconstraints1.weighty = 0.0D;
         gridbagconstraints1.fill = 2;
         GridBagLayoutHelper.Add(contentPanel, jcomponent, gridbagconstraints1);
-        resourcesPanel = new ResourcesPanel(this);
+        resourcesPanel = new ProjectPathPanel(this);
         resourcesPanel.setBorder(BorderUtil.createTitledBorder("Resources"));
         // advanced is still false during construction, so this block never runs here;
         // setAdvancedMode attaches the panel later.
@@ -251,7 +251,7 @@ public class ProjectPropertiesDialogPanel extends JPanel {
                 // is disabled by failed validation.
                 if (okButton.isEnabled()) {
                     propertiesPanel.applyChanges(true);
-                    resourcesPanel.applyChanges(true);
+                    resourcesPanel.clearSelection(true);
                     if (processPanel != null) {
                         processPanel.applyChanges(true);
                     }
@@ -301,7 +301,7 @@ public class ProjectPropertiesDialogPanel extends JPanel {
      * sets source control and package prefix defaults.
      */
     public void createRootForProject() {
-        resourcesPanel.applyChanges(true);
+        resourcesPanel.clearSelection(true);
         VirtualFile virtualfile = project.getVirtualFile();
         ProjectRoot projectroot = project.addRoot(virtualfile.getParent());
         if (ProjectUiTrace.projectUiFatalEnabled) {
@@ -325,7 +325,7 @@ public class ProjectPropertiesDialogPanel extends JPanel {
             }
         }
         projectroot.setProperty("package_prefix", ProjectConfigHelper.getPackageName(projectroot));
-        resourcesPanel.refresh();
+        resourcesPanel.reload();
     }
 
     public void chooseRootDirectory() {
@@ -334,7 +334,7 @@ public class ProjectPropertiesDialogPanel extends JPanel {
             return;
         }
         propertiesPanel.applyChanges(false);
-        resourcesPanel.applyChanges(false);
+        resourcesPanel.clearSelection(false);
         VirtualFile virtualfile = project.getVirtualFile();
         VirtualFile virtualfile1 = virtualfile.getParent();
         VirtualFile virtualfile2 = virtualfile1.getParent();
@@ -439,7 +439,7 @@ public class ProjectPropertiesDialogPanel extends JPanel {
         cancelButton.doClick();
     }
 
-    public ResourcesPanel getResourcesPanelInstance() {
+    public ProjectPathPanel getResourcesPanelInstance() {
         return resourcesPanel;
     }
 
@@ -464,7 +464,7 @@ public class ProjectPropertiesDialogPanel extends JPanel {
      * "project.new.components" setting is absent.
      */
     public void addOrRemoveComponentRoot(boolean flag) {
-        resourcesPanel.applyChanges(true);
+        resourcesPanel.clearSelection(true);
         IPropertiesRO ipropertiesro = (IPropertiesRO) ConfigAccess.getConfig();
         String s = ipropertiesro.getProperty("project.new.components", null);
         if (s != null) {
@@ -479,21 +479,21 @@ public class ProjectPropertiesDialogPanel extends JPanel {
                 projectroot.setProperty("component", "");
             }
         }
-        resourcesPanel.refresh();
+        resourcesPanel.reload();
     }
 
     public void setClassPathRootsLoaded(boolean flag) {
-        resourcesPanel.applyChanges(true);
+        resourcesPanel.clearSelection(true);
         if (flag) {
             project.loadRootsFromPath(classPath, classPathFilter);
         } else {
             project.unloadRootsFromPath(classPath, classPathFilter);
         }
-        resourcesPanel.refresh();
+        resourcesPanel.reload();
     }
 
     public void setStandardLibrariesLoaded(boolean flag) {
-        resourcesPanel.applyChanges(true);
+        resourcesPanel.clearSelection(true);
         String s = getProject().getProjectProperty("Language", null);
         // For C++ projects rt.jar roots are always unloaded, whatever flag says.
         if ("java".equals(s)) {
@@ -505,11 +505,11 @@ public class ProjectPropertiesDialogPanel extends JPanel {
         } else if ("cpp".equals(s)) {
             project.unloadRootsFromPath(classPath, rtJarFilter);
         }
-        resourcesPanel.refresh();
+        resourcesPanel.reload();
     }
 
     public void setStandardPathsLoaded(boolean flag) {
-        resourcesPanel.applyChanges(true);
+        resourcesPanel.clearSelection(true);
         String s = getProject().getProjectProperty("Language", null);
         if ("java".equals(s)) {
             if (flag) {
@@ -524,7 +524,7 @@ public class ProjectPropertiesDialogPanel extends JPanel {
                 project.unloadRootsFromPath(standardPaths, new UnloadAllCppRootsFilter());
             }
         }
-        resourcesPanel.refresh();
+        resourcesPanel.reload();
     }
 
     /**
@@ -559,7 +559,7 @@ public class ProjectPropertiesDialogPanel extends JPanel {
         }
         propertiesPanel.updateFields(flag, parentMissing);
         propertiesPanel.setNewProjectMode(flag);
-        resourcesPanel.refresh();
+        resourcesPanel.reload();
     }
 
     public boolean isNewProject() {
@@ -676,7 +676,7 @@ public class ProjectPropertiesDialogPanel extends JPanel {
      * in the fields.
      */
     public void setProjectFile(VirtualFile virtualfile, boolean flag) {
-        resourcesPanel.applyChanges(true);
+        resourcesPanel.clearSelection(true);
         VirtualFileAccess.getVirtualFileManager();
         VirtualFile virtualfile1 = project.getVirtualFile().getParent();
         FileRegistry fileregistry = InstanceHolder.getInstance();
@@ -696,7 +696,7 @@ public class ProjectPropertiesDialogPanel extends JPanel {
             projectroot.setProperty("package_prefix", ProjectConfigHelper.getPackageName(projectroot));
         }
         propertiesPanel.updateFields(true, !flag && parentMissing);
-        resourcesPanel.refresh();
+        resourcesPanel.reload();
     }
 
     // shows or hides the resources panel
@@ -748,7 +748,7 @@ public class ProjectPropertiesDialogPanel extends JPanel {
         contentPanel = null;
         propertiesPanel.cleanup();
         propertiesPanel = null;
-        resourcesPanel.cleanup();
+        resourcesPanel.release();
         resourcesPanel = null;
         dialog = null;
         project = null;
@@ -798,7 +798,7 @@ public class ProjectPropertiesDialogPanel extends JPanel {
 		return ppdp.propertiesPanel;
 	}
 
-	public static ResourcesPanel getResourcesPanel(ProjectPropertiesDialogPanel ppdp) {
+	public static ProjectPathPanel getResourcesPanel(ProjectPropertiesDialogPanel ppdp) {
 		return ppdp.resourcesPanel;
 	}
 

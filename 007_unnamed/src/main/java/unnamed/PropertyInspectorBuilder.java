@@ -789,22 +789,22 @@ public class PropertyInspectorBuilder implements IdeInspectorBuilder
                      new ConstantCondition(scope),
                      new SelectionTitleOperation(context, titleQuery)));
             }
-            else if (attribute.findQuery instanceof IntegerFieldQuery)
+            else if (attribute.findQuery instanceof IntFieldQuery)
             {
                property = new RwiInspectorStringProperty(element, attribute.prefix);
                ((IdeInspectorProperty)property).setPropertyEditor(new SwingIntegerEditor());
             }
-            else if (attribute.findQuery instanceof NumberFieldQuery)
+            else if (attribute.findQuery instanceof FloatFieldQuery)
             {
                property = new RwiInspectorStringProperty(element, attribute.prefix);
                ((IdeInspectorProperty)property).setPropertyEditor(new SwingNumberEditor());
             }
-            else if (attribute.findQuery instanceof FileFieldQuery)
+            else if (attribute.findQuery instanceof FileNameFieldQuery)
             {
                property = new RwiInspectorStringProperty(element, attribute.prefix);
                ((IdeInspectorProperty)property).setPropertyEditor(new ExtendedFileNameEditor());
             }
-            else if (attribute.findQuery instanceof FolderFieldQuery)
+            else if (attribute.findQuery instanceof FolderNameFieldQuery)
             {
                property = new RwiInspectorStringProperty(element, attribute.prefix);
                ((IdeInspectorProperty)property).setPropertyEditor(new ExtendedFolderNameEditor());

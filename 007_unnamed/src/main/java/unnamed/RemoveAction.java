@@ -18,7 +18,7 @@ public class RemoveAction extends RemoveEmptyDirectoryAction {
      * Property 8 is set to true for every remove action; its meaning is defined by the base
      * action.
      */
-    public RemoveAction(ComponentView componentView) {
+    public RemoveAction(CommandContext componentView) {
         super("Remove", new ImageIcon(IconLoader.load("",
                 "VCSNavigator/vcs-remove.gif", null)), componentView, "removeFiles",
                 ResourceManager.getMessage("vcs", "remove_command_tooltip"));

@@ -27,18 +27,18 @@ public class RemoveEmptyDirectoryAction extends SourceFileAction {
     public static String REMOVE_EMPTY_DIR_KEY = "vcs.navigator.removeEmptyDirectory";
     public static String ASK_AGAIN_KEY = "askAgain";
 
-    public RemoveEmptyDirectoryAction(String text, ComponentView componentView,
+    public RemoveEmptyDirectoryAction(String text, CommandContext componentView,
             String actionName) {
         super(text, componentView, actionName);
     }
 
     public RemoveEmptyDirectoryAction(String text, Icon icon,
-            ComponentView componentView, String actionName) {
+            CommandContext componentView, String actionName) {
         super(text, icon, componentView, actionName);
     }
 
     public RemoveEmptyDirectoryAction(String text, Icon icon,
-            ComponentView componentView, String actionName, String tooltip) {
+            CommandContext componentView, String actionName, String tooltip) {
         super(text, icon, componentView, actionName, tooltip);
     }
 

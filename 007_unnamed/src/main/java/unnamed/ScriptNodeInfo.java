@@ -1,7 +1,13 @@
 package unnamed;
 
 /**
- * SKELETON ScriptNodeInfo.
+ * What the script tree queries read of a node: the module it belongs to, its name and its node
+ * type (ScriptNodeBase's *_TYPE names).
  */
-public class ScriptNodeInfo {
+public interface ScriptNodeInfo {
+    Script2 getScript();
+
+    String getName();
+
+    String getType();
 }

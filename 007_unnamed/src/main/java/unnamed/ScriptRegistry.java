@@ -1,7 +1,16 @@
 package unnamed;
 
 /**
- * SKELETON ScriptRegistry.
+ * Holds the module registry of the IDE (installed by ScriptLoaderBootstrap at start-up).
  */
-public class ScriptRegistry {
+public abstract class ScriptRegistry {
+	public static ScriptTypeDefinition instance = null;
+
+	public static ScriptTypeDefinition getInstance() {
+		return instance;
+	}
+
+	public static void setInstance(ScriptTypeDefinition registry) {
+		instance = registry;
+	}
 }

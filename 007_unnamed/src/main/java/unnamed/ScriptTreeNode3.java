@@ -3,7 +3,7 @@ package unnamed;
 /**
  * A node in a script's structure tree.
  */
-public interface ScriptTreeNode3 {
+public interface ScriptTreeNode3 extends ScriptNodeInfo {
     /**
      * Script this node belongs to.
      *

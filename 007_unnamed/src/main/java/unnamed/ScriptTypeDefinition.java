@@ -646,4 +646,63 @@ public class ScriptTypeDefinition implements ModuleRegistry
 	{
 		return serviceModules.keys();
 	}
+
+	// Calls of the script loaders, on the members above
+
+	public void registerLauncher( ScriptHandler launcher )
+	{
+		addFilter( launcher );
+	}
+
+	public void registerNodeProvider( NodeProvider provider )
+	{
+		addNodeProvider( provider );
+	}
+
+	public void registerPropertiesLoader( FileEnumerator loader )
+	{
+		addSourceReader( loader );
+	}
+
+	public Class loadScriptClass( Script2 script )
+	{
+		return loadClass( script );
+	}
+
+	public TreeModel getTreeModel()
+	{
+		return getModuleTree();
+	}
+
+	/**
+	 * The module definitions whose entries include all the given properties.
+	 */
+	public Enumeration findEntries( Properties properties )
+	{
+		Vector found = new Vector();
+		for ( Enumeration enm = getModuleDefinitions().keys(); enm.hasMoreElements(); )
+		{
+			ScriptProperties definition = (ScriptProperties) enm.nextElement();
+			boolean matches = true;
+			for ( Enumeration keys = properties.keys(); matches && keys.hasMoreElements(); )
+			{
+				String key = (String) keys.nextElement();
+				matches = properties.getProperty( key ).equals( definition.getProperty( key ) );
+			}
+			if ( matches )
+				found.addElement( definition );
+		}
+		return found.elements();
+	}
+
+	public Script2 getScript( ScriptProperties entry )
+	{
+		return moduleFor( entry );
+	}
+
+	/** The user module of the given main class. */
+	public Script2 findScript( String name )
+	{
+		return findUserModule( name );
+	}
 }

@@ -1,7 +1,11 @@
 package unnamed;
 
 /**
- * SKELETON SkipClassTable.
+ * The debugger's table of classes that stepping skips, over the class filter model of the
+ * project's debugger settings.
  */
-public class SkipClassTable {
+public class SkipClassTable extends ModelTable {
+    public SkipClassTable(ClassTableModel model) {
+        super(model);
+    }
 }

@@ -45,12 +45,12 @@ public class SourceFileAction extends HostViewAction implements ElementHandler
         public static String showDotsKey = "ShowDotsInPopupMenu";
         public static String actionStartedEvent = "ActionStarted";
 
-        public SourceFileAction(String target, ComponentView hostView, String title)
+        public SourceFileAction(String target, CommandContext hostView, String title)
         {
                 this(target, null, hostView, title);
         }
 
-        public SourceFileAction(String name, Icon icon, ComponentView hostView, String title)
+        public SourceFileAction(String name, Icon icon, CommandContext hostView, String title)
         {
                 this(name, icon, hostView, title, null);
         }
@@ -59,7 +59,7 @@ public class SourceFileAction extends HostViewAction implements ElementHandler
          * Binding runs before setHostView, so refreshReady already sees the models that bindToNode
          * created.
          */
-        public SourceFileAction(String name, Icon icon, ComponentView hostView, String title, String toolTip)
+        public SourceFileAction(String name, Icon icon, CommandContext hostView, String title, String toolTip)
         {
                 super(name, icon);
                 putValue(LONG_DESCRIPTION, toolTip);
@@ -285,7 +285,7 @@ public class SourceFileAction extends HostViewAction implements ElementHandler
                 updateEnabledState();
         }
         
-        public void setHostView(ComponentView hostView)
+        public void setHostView(CommandContext hostView)
         {
                 if (hostView == null)
                         return;

@@ -1,1549 +1,2128 @@
 package unnamed;
 
+import com.cyrenia.component.i18n.ResourceManager;
+import com.cyrenia.together.impl.ask.common.AskDiag;
 import com.cyrenia.together.impl.ask.common.AskParseException;
+import com.cyrenia.together.impl.ask.common.ErrorIgnorer;
 import com.cyrenia.together.impl.ask.common.Scaner;
+import com.cyrenia.together.impl.ask.common.TokenPool;
+import com.cyrenia.together.impl.ask.java.AskScanerHolder;
+import com.cyrenia.together.service.ask.AskField;
 
-/**
-  * The syntactic layer of ASK/VBasic lexer/parser.
-  *
-  * <p>Handles outer-level syntactic structure.
-  * </p>
-  */
+import java.util.Enumeration;
 
 public class SourceParser {
 
-    // Shared scanner instance.
-    public final static Scaner SCANNER = new Scaner(new CharSource());
+   // skips tokens up to the end of file or a token that can start a new declaration
+   private final void skipToMember() {
+      // Each skipped token is still added to the current container, so no source text is dropped.
+      loop: while (true) {
+         switch (tokenType) {
+            case 4 :
+            case 100 :
+            case 103 :
+            case 104 :
+            case 105 :
+            case 106 :
+            case 107 :
+            case 108 :
+            case 110 :
+            case 118 :
+            case 119 :
+            case 123 :
+            case 124 :
+            case 125 :
+            case 148 :
+            case 149 :
+            case 150 :
+               break loop;
 
-    // Maximum depth of the token list stack.
-    public final static int MAX_NESTING = 32;
-    // Empty name given to the top-level writer.
-    public final static AskNameToken EMPTY_NAME = new AskNameToken("");
+            default :
+               addCurrentToken();
+               advanceSignificant();
+               break;
+         }
+      }
+   }
 
-    // The current scope to attach trees to
-    public Scope scope;
-    // TokenList used to attach new declarations to;
-    // the tokens will be relinked on return.
-    public NodeList2 scan;
+   public final ParseTreeNode currentLiteral() {
+      return TextBlock.create(source, tokens.offsets[pos], tokens.lengths[pos]);
+   }
 
-    // Type of the current token.
-    public int tokenType;
-    // Current token.
-    public ParseNode current;
-    // Active string position.
-    public int position;
-    // Active line number.
-    public int line;
-    // Comment tokens pending attachment.
-    public ParseNode pendingStart;
-    public ParseNode pendingEnd;
+   /**
+    * The span runs from the start of startIdx to the start of the token after endIdx, so any text
+    * up to that next token is included. For example, offsets 10 and 17 give length 7. endIdx + 1
+    * must lie inside the pool.
+    */
+   public final ParseTreeNode makeLiteral(int startIdx, int endIdx) {
+      int start;
+      int end;
+      start = tokens.offsets[startIdx];
+      end = tokens.offsets[endIdx + 1];
+      return TextBlock.create(source, start, end - start);
+   }
 
-    // TokenList stack for attaching definitions.
-    public NodeList2[] refStack = new NodeList2[MAX_NESTING];
-    public int refTop;
+   /**
+    * Same span rule as makeLiteral.
+    */
+   public final ArrayTypeImpl makeTypeRange(int startIdx, int endIdx) {
+      int start;
+      int end;
+      start = tokens.offsets[startIdx];
+      end = tokens.offsets[endIdx + 1];
+      return new ArrayTypeImpl(source, start, end - start, sourceUnit);
+   }
 
-    public boolean active;
-    // Source file being parsed.
-    public VbClassFile source;
-    // Description of the parsed source.
-    public String url;
+   /**
+    * Same span rule as makeLiteral.
+    */
+   public final IdentifierNode makeNameRange(int startIdx, int endIdx) {
+      int start;
+      int end;
+      start = tokens.offsets[startIdx];
+      end = tokens.offsets[endIdx + 1];
+      return new IdentifierNode(source, start, end - start);
+   }
 
-    public ErrorHandler2 options;
+   public final ParseTreeNode makeOperatorToken() {
+      return new EmptyNode((tokens.lengths[pos] == 1) ? (short) 1 : (short) 2);
+   }
 
-    /**
-     * Builds the character array from the string and scans it. The source field is still null
-     * here, so the scan filter receives a null source.
-     */
-    public SourceParser(String source, ErrorHandler2 options) {
+   /**
+    * node goes into the list that was current before the last pushContainer, next to owner, and
+    * node's children become current. There is no push of its own, so the caller's single
+    * popContainer leaves both node and owner. This needs savedDepth of at least 1.
+    */
+   public final void openNode(AbstractNode node, AbstractNode owner) {
+      NodeList2 parent;
+      owner.prepare();
+      parent = savedContainers[savedDepth - 1];
+      parent.addLast((TreeElement) node);
+      container = node.getChildren();
+      if (node.getKind() == 5) // the node is a symbol
+      {
+         lastRecognized = (LocalScope) node;
+      }
+   }
 
-        this.options = options;
+   public int markPos;
+   public int pos;
+   public ParseTreeNode current;
 
-        // Copies the whole string into a fresh array. An empty string gives a zero-length array.
-        int len = source.length();
-        char[] vector = new char[len];
-        source.getChars(0, len, vector, 0);
-        url = describeSource(vector);
-        this.scan = SCANNER.scan(vector, ScanFilter.defaults().forSource(this.options, this.source));
+   public int dims;
 
-    }
+   public final void attachDimensions(ArrayTypeImpl owner) {
+      while (tokenType == 66 || tokenType == 65) {
+         dims++;
+         owner.addToken(createCurrentToken());
+         markPos = pos;
+         advanceSignificant();
+      }
+   }
 
-    /**
-     * The only constructor that binds a source file. It scans the buffer and installs the
-     * resulting token list as that file's tree.
-     */
-    public SourceParser(char[] buffer, VbClassFile source, ErrorHandler2 options) {
-        this.options = options;
-        // Assumes source and its file are non-null, because getURL() is called without a check.
-        this.url = source.getFile2().getURL();
-        this.scan = SCANNER.scan(buffer, ScanFilter.defaults().forSource(this.options, source));
-        // The tree is set before this.source is assigned, so the scan filter is given the source
-        // parameter, not the field.
-        source.setTree(this.scan);
-        this.source = source;
-    }
+   /**
+    * Moves to the next token, passing types 0, 1, 3, 16, 20 and 21 without adding them to the
+    * tree. Types 1 and 3 still advance line, by one and by the token length. Used for look-ahead
+    * inside names, which callers undo with rewind so the skipped tokens are added later.
+    */
+   public final void advanceSkippingTrivia() {
+      if (tokenType == 4) {
+         return;
+      }
 
-    /**
-     * Same as the string constructor, minus the copy. Here too the source field is null when the
-     * filter is built.
-     */
-    public SourceParser(char[] buffer, ErrorHandler2 options) {
+      while (true) {
+         pos++;
+         tokenType = tokens.types[pos];
 
-    	this.options = options;
-        this.url = describeSource(buffer);
-        this.scan = SCANNER.scan(buffer, ScanFilter.defaults().forSource(this.options, this.source));
+         switch (tokenType) {
+            case 0 :
+            case 16 :
+            case 20 :
+            case 21 :
+               continue;
 
-    }
+            case 1 :
+               line++;
+               continue;
 
-    /**
-     * Widens the pending run of comment tokens (type 16). The first token opens the run, and each
-     * later one moves only its end.
-     */
-    public void recordToken(ParseNode token) throws ParseException3 {
+            case 3 :
+               line += tokens.lengths[pos];
+               continue;
 
-        if (pendingStart == null)
-            pendingStart = pendingEnd = token;
-        else
-            pendingEnd = token;
+            case 9 : {
+               // keywords get token types from 100 on
+               int ind = KeywordTable2.keywordIndex.getIndex(source, currentOffset(), currentLength());
 
-    }
+               if (ind != -1) {
+                  tokenType = 100 + ind;
+               }
 
-    public void errorEof() throws AskParseException {
-        throwError("Unexpected end-of-file");
-    }
-
-    public void errorIdentifier() throws AskParseException {
-        throwError("Identifier expected");
-    }
-
-    public void errorNumber() throws AskParseException {
-        throwError("Number expected");
-    }
-
-    public void errorDot() throws AskParseException {
-        throwError("'.' expected");
-    }
-
-    public void errorSyntax() throws AskParseException {
-        throwError("Syntax error");
-    }
-
-    /**
-     * Reports the current position and line, with column 0, as an AskParseException.
-     * Statement-level handlers catch this type and recover from it.
-     */
-    public void throwError(String messageId) throws AskParseException {
-
-        throw new AskParseException(
-                messageId, source, position, line, 0, options);
-
-    }
-
-    /**
-     * Same as throwError, but throws ParseException3. That type is not caught by the
-     * statement-level recovery handlers.
-     */
-    public void throwParseError(String messageId) throws ParseException3 {
-
-        throw new ParseException3(
-                messageId, source, position, line, 0, options);
-
-    }
-
-    // Returns the only name token of the current list,
-    // or null if other significant tokens are present.
-
-    public AskName findSingleName() {
-
-        AskName reference = null;
-        ParseNode value = scan.getFirst();
-
-        // The scan stops at token type 4, so the list must end with such a token. Without one,
-        // nextNode would run off the end.
-        while (value.getTokenType() != 4) {
-
-            switch (value.getTokenType()) {
-
-                // A second name makes the result ambiguous, so the method returns null. The first
-                // name found falls through into the ignored cases.
-                case 9:
-                    if (reference != null)
-                        return null;
-                    reference = (AskName) value;
-                case 0:
-                case 1:
-                case 3:
-                case 4:
-                case 16:
-                case 20:
-                case 21:
-                case 63:
-                case 64:
-                    break;
-
-                // Any token type not listed counts as significant and disqualifies the list.
-                default:
-                    return null;
+               return;
             }
 
-            value = value.nextNode();
-        }
+            default :
+               return;
+         }
+      }
+   }
 
-        return reference;
-    }
+   /**
+    * Moves to the next significant token and appends each skipped token of types 0, 1, 2, 16, 20
+    * and 21 to container. Type 3 only counts lines. At end of file (type 4) it does nothing, so
+    * repeated calls stay there.
+    */
+   public final void advanceSignificant() {
+      if (tokenType == 4) {
+         return;
+      }
 
-    // Collects modifier flags, rejecting conflicting combinations.
+      while (true) {
+         pos++;
+         tokenType = tokens.types[pos];
 
-    public int parseModifiers() throws AskParseException, ParseException3 {
+         switch (tokenType) {
+            case 0 :
+               addNode(currentLiteral());
+               continue;
 
-        // Loops over modifier tokens until a non-modifier is reached, and returns the flags
-        // gathered so far. With no modifiers it returns 0.
-        int modifiers = 0;
-        while (true) {
+            case 1 :
+               addNode(makeOperatorToken());
+               line++;
+               continue;
 
-            switch (tokenType) {
+            case 2 :
+               addNode(new EmptyNode((short) 3));
+               line++;
+               continue;
 
-                case 100:
-                    // Bits 0x80003 form one exclusive group. Tokens 100 and 103 both set bit 1, so
-                    // any pair from 100, 102 and 103 is a syntax error.
-                    if ((modifiers&0x80003) != 0) errorSyntax();
-                    modifiers |= 1;
-                    break;
+            case 3 :
+               line += tokens.lengths[pos];
+               continue;
 
-                case 102:
-                    if ((modifiers&0x80003) != 0) errorSyntax();
-                    modifiers |= 2;
-                    break;
+            case 9 : {
+               // keywords get token types from 100 on
+               int ind = KeywordTable2.keywordIndex.getIndex(source, currentOffset(), currentLength());
 
-                case 103:
-                    if ((modifiers&0x80003) != 0) errorSyntax();
-                    modifiers |= 1;
-                    break;
+               if (ind != -1) {
+                  tokenType = 100 + ind;
+               }
 
-                case 116:
-                    // Each of the remaining modifiers may appear only once. A repeated one is a
-                    // syntax error.
-                    if ((modifiers&8) != 0) errorSyntax();
-                    modifiers |= 8;
-                    break;
-
-                case 118:
-                    if ((modifiers&0x40000) != 0) errorSyntax();
-                    modifiers |= 0x40000;
-                    break;
-                case 132:
-                    if ((modifiers&0x10000) != 0) errorSyntax();
-                    modifiers |= 0x10000;
-                    break;
-
-                case 134:
-                    if ((modifiers&0x20000) != 0) errorSyntax();
-                    modifiers |= 0x20000;
-                    break;
-
-                default:
-                    return modifiers;
+               return;
             }
 
-            advance();
-        }
-    }
+            case 16 :
+            case 20 :
+            case 21 :
+               addCurrentToken();
+               continue;
 
-    // Returns the nearest significant token before current.
+            default :
+               return;
+         }
+      }
+   }
 
-    public ParseNode previousSignificant() {
+   /**
+    * Like advanceSkippingTrivia but without keyword lookup, so keywords keep type 9. Only brace,
+    * semicolon and end-mark types matter to its callers.
+    */
+   public final void advanceRaw() {
+      if (tokenType == 4) {
+         return;
+      }
 
-        // At token type 4 the method returns null without walking. Otherwise it walks backwards
-        // past types 0, 1, 3 and 16.
-        ParseNode preceding = current;
+      while (true) {
+         pos++;
+         tokenType = tokens.types[pos];
 
-        if (tokenType == 4)
-            return null;
+         switch (tokenType) {
+            case 0 :
+            case 16 :
+            case 20 :
+            case 21 :
+               continue;
 
-        // There is no start-of-list guard here. Termination relies on some earlier token not being
-        // of the skipped types.
-        while (true) {
-            preceding = preceding.prevNode();
+            case 1 :
+               line++;
+               continue;
 
-            switch (preceding.getTokenType()) {
+            case 3 :
+               line += tokens.lengths[pos];
+               continue;
 
-                case 0:
-                case 1:
-                case 3:
-                case 16:
-                    break;
+            default :
+               return;
+         }
+      }
+   }
 
-                default:
-                    return preceding;
-            }
-        }
-    }
+   public final int currentLength() {
+      return tokens.lengths[pos];
+   }
 
-    public String describeSource(char[] source) {
-        // A null array yields the text "string: 'null'".
-        return "string: \'" + (source != null ? new String(source) : null) + "\'";
-    }
+   public final int currentOffset() {
+      return tokens.offsets[pos];
+   }
 
-    /**
-     * Turns the pending run of comments into a node in the current scope. The pending run is
-     * always cleared afterwards, even when start is null.
-     */
-    public void attachComments(ParseNode start, ParseNode end) throws ParseException3 {
+   public final ParseTreeNode createCurrentToken() {
+      int start = tokens.offsets[pos];
+      int length = tokens.lengths[pos];
+      ParseTreeNode node = null;
 
-        if (start != null) {
+      switch (tokenType) {
+         case 0 :
+            node = TextBlock.create(source, start, length);
 
-            // The start token must be an ApostropheCommentLine, or this cast fails.
-            String comment = ((ApostropheCommentLine) start).getTokenText();
+            break;
 
-            // Multi-line runs are matched by their leading text. A run starting "'*" becomes a doc
-            // comment, a run starting "*#" is parsed as an embedded declaration, and anything else
-            // becomes a plain comment block.
-            if (start != end) {
+         case 1 :
+            node = new EmptyNode((length == 1) ? (short) 1 : (short) 2);
 
-                if (comment.startsWith("\'*")) {
+            break;
 
-                    new AskCommentDoc(start, end, scope);
+         case 2 :
+            node = new EmptyNode((short) 3);
 
-                } else  if (comment.startsWith("*#")) {
+            break;
 
-                    parseCommentBlock(new AskCommentBlock(start, end, scope));
+         case 4 :
+            node = new EofToken();
 
-                } else {
-                    new AskCommentBlock(start, end, scope);
-                }
+            break;
 
+         case 9 :
+            node = new IdentToken(source, start, length);
+
+            break;
+
+         case 10 :
+            node = new AskLiteral(source, start, length);
+
+            break;
+
+         case 11 :
+            node = new CharLiteral(source, start, length);
+
+            break;
+
+         case 12 :
+         case 13 :
+            node = new AskLiteral(source, start, length);
+
+            break;
+
+         case 16 :
+            node = new LineComment(source, start, length, scope);
+
+            break;
+
+         case 20 :
+            node = new BlockComment(source, start, length, scope);
+
+            break;
+
+         case 21 :
+
+            // A '#' as the fourth character of a type 21 comment makes a ProDocComment, but only
+            // when extensionsEnabled.
+            if (source[start + 3] == '#' && extensionsEnabled) {
+               node = new ProDocComment(source, start, length, scope);
             } else {
-
-                // A single comment becomes a node only when it starts "'*" or "'#". Other
-                // single-line comments are left as loose tokens.
-                if (comment.startsWith("\'*")) {
-
-                    new AskCommentDoc(start, end, scope);
-
-                } else if (comment.startsWith("\'#")) {
-
-                    // The raw token itself is passed in here. parseCommentBlock then drops only
-                    // the first two characters, instead of also dropping the last one as it does
-                    // for a block.
-                    parseCommentBlock(start);
-
-                }
+               node = new JavaDocComment(source, start, length, scope);
             }
 
-        }
+            break;
 
-        pendingEnd = pendingStart = null;
-    }
-
-    /**
-     * Moves to the next significant token. Type 0 is skipped. Type 3 adds its line count. Type 1
-     * adds one line and flushes pending comments. Type 16 is collected as a comment.
-     */
-    public void advance() throws ParseException3 {
-
-        // At token type 4 the method does nothing, so repeated calls at the end are harmless.
-        if (tokenType == 4)
-            return;
-
-        pendingEnd = pendingStart = null;
-
-        while (true) {
-
-            // The position grows by each skipped token's length. The length is added before moving
-            // on, so position always marks the start of current.
-            position += current.length();
-            current = current.nextNode();
-
-            switch (tokenType = current.getTokenType()) {
-
-                case 0:
-                    break;
-
-                case 16:
-                    recordToken(current);
-                    break;
-
-                case 3:
-                    line += ((NewlineToken) current).getLineCount();
-                    break;
-
-                case 1:
-                    line++;
-                    attachComments(pendingStart , pendingEnd);
-                    break;
-
-                // Comments collected just before a significant token are attached before
-                // returning. The token then becomes current.
-                default:
-                    attachComments(pendingStart, pendingEnd);
-                    return;
-            }
-        }
-    }
-
-    /**
-     * Like advance(), but it first examines the current token itself rather than stepping past it.
-     * Use it after a splice has placed a fresh token in current.
-     */
-    public void advanceLoop() throws ParseException3 {
-
-        if (tokenType == 4)
-            return;
-
-        pendingEnd = pendingStart = null;
-
-        while (true) {
-
-            switch (tokenType) {
-
-                case 0:
-                    break;
-
-                case 1:
-                    line++;
-                    attachComments(pendingStart, pendingEnd);
-                    break;
-
-                case 3:
-                    line += ((NewlineToken) current).getLineCount();
-                    break;
-
-                case 16:
-                    recordToken(current);
-                    break;
-
-                default:
-                    attachComments(pendingStart, pendingEnd);
-                    return;
+         case 79 : // pure element start mark
+         {
+            if (AskDiag.isEnabled()) {
+               AskDiag.trace("Ask.java", "pure element start");
             }
 
-            position += current.length();
-            current = current.nextNode();
-            tokenType = current.getTokenType();
-        }
-    }
+            node = new AskOperatorToken(tokenType);
+         }
 
-    // Returns the nearest significant token after current.
+         break;
 
-    public ParseNode nextSignificant() {
-
-        // Looks ahead without moving current or position. It returns null at token type 4.
-        ParseNode succeeding = current;
-
-        if (tokenType == 4)
-            return null;
-
-        while (true) {
-
-            succeeding = succeeding.nextNode();
-
-            switch (succeeding.getTokenType()) {
-
-                case 0:
-                case 1:
-                case 3:
-                case 16:
-                    break;
-
-                default:
-                    return succeeding;
-            }
-        }
-    }
-
-    // Like nextSignificant(), but returns the type
-    // of the token (or -1).
-
-    public int nextSignificantType() {
-
-        // Returns -1 at token type 4, so comparing the result with a real token type is false
-        // there.
-        ParseNode node = nextSignificant();
-        return (node != null) ? node.getTokenType() : -1;
-    }
-
-    // Parses a block only if the token list contains a block-start token.
-
-    public void parseOptionalBlock() throws ParseException3 {
-
-        // Scans up to the list's end marker for a token of type 111. The block is parsed only if
-        // one exists.
-        boolean optional = false;
-        ParseNode value = scan.getFirst();
-
-        while (value != scan.getEnd()) {
-
-            if (value.getTokenType() == 111) {
-                optional = true;
-                break;
+         case 80 : // pure element end mark
+         {
+            if (AskDiag.isEnabled()) {
+               AskDiag.trace("Ask.java", "pure element end");
             }
 
-            value = value.nextNode();
-        }
+            node = new AskOperatorToken(tokenType);
+         }
 
-        if (optional) {
+         break;
 
-            // reset() rewinds to the list's end marker. advance() then steps onto the first
-            // significant token.
-            reset();
-            advance();
-            parseBlock();
+         default :
 
-        }
-    }
-
-    /**
-     * Attaches an ArgumentList and collects its tokens. When the list is bracketed by types 63 and
-     * 64, everything up to the closing 64 is collected.
-     */
-    public ArgumentList parseDeclaration() throws ParseException3, AskParseException {
-
-        // advanceOne() skips comment and line handling, so the name token is passed over as it is.
-        advanceOne();
-
-        ArgumentList args = new ArgumentList();
-        attachDefinition(args, args.getTokenList());
-
-        if (tokenType == 63 || nextSignificantType() == 63) {
-
-            advance();
-
-            while ((tokenType != 64) && (tokenType != 4))
-                advance();
-
-            // Reaching type 4 before the closing 64 means the bracket is unbalanced.
-            if (tokenType == 4)
-                errorSyntax();
-
-            popRefAndAdvance();
-
-        } else {
-
-            // With no bracket, the ArgumentList keeps no tokens. popRef() splices the current
-            // token back and advanceLoop() resumes on it.
-            popRef();
-            advanceLoop();
-        }
-
-        return args;
-    }
-
-    /**
-     * Parses a whole block into a new SourceWriter scope. On a parse error, the writer is marked
-     * type 15 and both the scope and the token list are still popped.
-     */
-    public void parseBlock() throws ParseException3 {
-
-        SourceWriter writer = new SourceWriter(scope, position);
-
-        attachDefinition(writer, writer.getTokenList());
-
-        scope = writer;
-
-        try {
-
-            parseHeader(writer);
-
-            // Statements are parsed until token type 4. The block ends at the end of the token
-            // list.
-            while (tokenType != 4)
-                parseStatement();
-
-            popRef();
-
-            scope = writer.popScope();
-
-        } catch (AskParseException exception) {
-
-            // The error is handled here, so the block still yields a writer marked type 15.
-            exception.d();
-
-            skipStatement();
-            writer.setType(15);
-
-            scope = writer.popScope();
-
-            popRef();
-        }
-    }
-
-    // Skip to the block start and read its quoted name.
-
-    public void parseHeader(Model type) throws AskParseException, ParseException3 {
-
-        // Everything before the first type-111 token is skipped. Running out of tokens first is a
-        // syntax error.
-        while (tokenType != 111) {
-
-            if (tokenType == 4)
-                errorSyntax();
-
-            advance();
-        }
-
-        // Steps past the 111 token and the token after it, which puts current on the quoted name.
-        advance();
-        advance();
-        parseStringLiteral(type);
-
-        // Skips whole lines while they begin with token type 109 or 117.
-        while ((tokenType == 109) || (tokenType == 117)) {
-            skipToNext();
-        }
-    }
-
-    // Drop the quotes out of a string.
-
-    public void parseStringLiteral(Model type)
-            throws AskParseException, ParseException3 {
-
-        // Only type 10 is accepted as the quoted name.
-        if (tokenType != 10)
-            errorSyntax();
-
-        // Assumes the text is at least two characters long, with one quote character at each end.
-        // For "\"Main\"" the name becomes Main.
-        String quotedName = current.toString();
-
-        // Splits the literal into three tokens at current: the opening quote, the bare name and
-        // the closing quote. The name token is the one handed to the model.
-        AskIdentifierToken quote = new AskIdentifierToken("\"");
-        quote.attachTo(current);
-
-        AskNameToken identifier = new AskNameToken(quotedName.substring(1, quotedName.length() - 1));
-        identifier.attachTo(current);
-
-        type.setName((AskName) identifier);
-
-        AskIdentifierToken quote2 = new AskIdentifierToken("\"");
-        quote2.attachTo(current);
-
-        // The original string token is kept so it can be unlinked once parsing has moved past it.
-        ParseNode stringToken = current;
-
-        skipToNext();
-        stringToken.detach();
-    }
-
-    /**
-     * Each statement gets its own AskScopeReference and token list. An error marks it type 15 and
-     * skips to the next line.
-     */
-    public void parseStatement() throws ParseException3 {
-
-        AskScopeReference undo =
-                new AskScopeReference(scope, position);
-
-        attachDefinition(undo, undo.getTokenList());
-
-        try {
-            // Modifiers are read first, so the switch below sees the first non-modifier token.
-            undo.setModifiers(parseModifiers());
-
-            switch (tokenType) {
-
-                case 9:
-                    parseTypeDeclaration(undo);
-                    break;
-
-                case 104:
-                case 105:
-                case 112:
-                    parseDeclarationBlock(undo);
-                    break;
-
-                case 109:
-                case 117:
-                case 133:
-                case 138:
-                    recover(undo);
-                    break;
-
-                case 113:
-                    recover(undo);
-                    break;
-
-                case 114:
-                case 115:
-                    parseRecovering(undo);
-                    break;
-
-                case 131:
-                    // The owner is the current scope only when that scope is a Model, and null
-                    // otherwise.
-                    attachChild(new AskImplements(undo, (scope instanceof Model) ? (Model) scope : null), undo);
-                    advance();
-
-                    // An implements clause must name exactly one identifier, of type 9.
-                    if (tokenType != 9)
-                        errorSyntax();
-
-                    popRefAndAdvance();
-                    break;
-
-                default:
-                    errorSyntax();
+            // KEYWORD processing
+            if (tokenType >= 100) {
+               node = new KeywordToken3(tokenType);
+            } else {
+               node = new AskOperatorToken(tokenType);
             }
 
-        } catch (AskParseException exception) {
-            // A failed statement has its rest skipped and its list popped, so nesting depth stays
-            // balanced.
-            exception.d();
+            break;
+      }
 
-            skipStatement();
-            popRefAndAdvance();
-            undo.setType(15);
-        }
-    }
+      return node;
+   }
 
-    /**
-     * Skips to a type-106 token followed by 114 or 115 and ends the reference there. The result is
-     * marked type 15 whether or not parsing succeeded.
-     */
-    public void parseRecovering(AskScopeReference begin) throws AskParseException, ParseException3 {
+   /**
+    * markPos records the last token index put into the tree; parseElement and parseBraced flush
+    * everything after it. The end-of-file token is never added.
+    */
+   public final void addCurrentToken() {
+      if (tokenType == 4) {
+         return;
+      }
 
-        try {
+      markPos = pos;
+      current = createCurrentToken();
+      container.addLast((TreeElement) current);
+   }
 
-            // Seek the closing token pair.
+   public final void addNode(ParseTreeNode node) {
+      markPos = pos;
+      current = node;
+      container.addLast((TreeElement) node);
+   }
 
-            while (true) {
+   /**
+    * Reads the pool past pos without moving pos or counting lines. Types 0, 1, 3, 16, 20 and 21
+    * are passed over. At end of file only 4 matches.
+    */
+   public final boolean lookahead(int lookTokenType) {
+      int i;
+      short type;
 
-                if (tokenType == 106) {
-                    advance();
+      if (tokenType == 4) {
+         return lookTokenType == 4;
+      }
 
-                    if ((tokenType == 114) || (tokenType == 115)) {
-                        popRefAndAdvance();
-                        begin.setType(15);
-                        return;
-                    }
-                }
+      for (i = pos + 1;; i++) {
+         type = tokens.types[i];
 
-                if (tokenType == 4)
-                    errorSyntax();
+         switch (type) {
+            case 0 :
+            case 1 :
+            case 3 :
+            case 16 :
+            case 20 :
+            case 21 :
+               continue;
 
-                skipToNext();
+            default :
+               break;
+         }
+
+         break;
+      }
+
+      return type == lookTokenType;
+   }
+
+   /**
+    * Looks backward from the end of the pool, not from pos, passing trivia and the end-of-file
+    * token. Returns false when nothing else is there.
+    */
+   public final boolean previousIs(int lookTokenType) {
+      int index = tokens.top;
+      short type;
+
+      for (;;) {
+         index--;
+
+         if (index < 0) {
+            return false;
+         }
+
+         type = tokens.types[index];
+
+         switch (type) {
+            case 0 :
+            case 1 :
+            case 3 :
+            case 4 :
+            case 16 :
+            case 20 :
+            case 21 :
+               continue;
+
+            default :
+               break;
+         }
+
+         break;
+      }
+
+      return type == lookTokenType;
+   }
+
+   /**
+    * CompileError messages are off while parsing. A CompileError leaves the scope without content
+    * and is not rethrown.
+    */
+   public final Scope parseUnit() {
+      ClassDeclaration scope;
+      CompileError.disableMessages();
+      scope = new ClassDeclaration(null, 0);
+
+      try {
+         reset();
+         scope.setName((NameElement) SourceParser.EMPTY_NAME);
+         this.scope = scope;
+
+         advanceSignificant();
+
+         while (tokenType != 4) {
+            parseMember();
+            advanceSignificant();
+         }
+
+         scope.setContent(container);
+      } catch (CompileError sce) {}
+
+      CompileError.enableMessages();
+
+      return scope;
+   }
+
+   public final void parseCompilationUnit() throws NamedDeclaration {
+      ImportDeclaration imp;
+      PackageDeclaration pkgnode;
+      reset();
+      advanceSignificant();
+
+      if (tokenType == 109) {
+         pkgnode = new PackageDeclaration();
+
+         try {
+            pushContainer(pkgnode, pkgnode.getChildren());
+            addCurrentToken();
+            advanceSignificant();
+            parseQualifiedName();
+            advanceSignificant();
+
+            if (tokenType != 59) {
+               reportMissingSemicolon();
             }
 
-        } catch (AskParseException exception) {
-            // The recovery path skips forward the same way but tolerates reaching the end. It pops
-            // without the final advance.
-            exception.d();
+            addCurrentToken();
+         } catch (AskParseException npe) {
+            npe.report();
+            parseElement(true);
+            pkgnode.addMask(15);
+         } finally {
+            // Pops and advances on both paths, so the import loop starts on the token after the
+            // package clause.
+            popContainer();
+            advanceSignificant();
+         }
+      }
+
+      while (tokenType == 103) {
+         imp = new ImportDeclaration(sourceUnit, currentOffset());
+
+         try {
+            pushContainer(imp, imp.getChildren());
+            addCurrentToken();
+            advanceSignificant();
 
-            skipToNext();
-
-            while (true) {
-
-                if (tokenType == 106) {
-                    advance();
-
-                    if ((tokenType == 114) || (tokenType == 115)) {
-                        advance();
-                        break;
-                    }
-                }
-
-                if (tokenType == 4)
-                    break;
-
-                skipToNext();
-            }
-
-            popRef();
-            begin.setType(15);
-        }
-    }
-
-    // Parses a declaration that starts with a name; declarations
-    // chained by token 58 become linked branches.
-
-    public void parseTypeDeclaration(AskScopeReference undo)
-            throws ParseException3, AskParseException {
-
-        // The labeled block lets a finished chain jump past the single-variable branch below.
-        reference: {
-
-            try {
-
-                if (tokenType != 9) {
-
-                    advance();
-
-                    if (tokenType != 9)
-                        errorSyntax();
-                }
-
-                // The current token must be a name token, since the tokenType check above requires
-                // type 9.
-                undo.setName((AskName) (AskNameToken)  current);
-
-                ArgumentList arguments = parseDeclaration();
-
-                FieldInitializer qualifier = null;
-
-                if (tokenType == 46)
-                    qualifier = parseQualifier(undo);
-
-                // Type 101 introduces an owner, with an optional 119 token before it.
-                if (tokenType == 101) {
-
-                    advance();
-
-                    if(tokenType == 119)
-                        advance();
-
-                    parseOwner(arguments);
-                }
-
-                FieldInitializer initializer = null;
-
-                if (tokenType == 46) {
-                    initializer = parseQualifier(undo);
-                }
-
-                // Type 58 chains declarations. The first becomes a branch of kind 1, the inner
-                // ones kind 2 and the last kind 3. All later branches link back to the first one.
-                if (tokenType == 58) {
-
-                    CodeBranch begin = new CodeBranch(undo, null, (byte) 1);
-
-                    attachChild(begin, undo);
-
-                    if (initializer != null)
-                        initializer.setTarget((InitializerTarget) begin);
-
-                    popRefAndAdvance();
-
-                    // A branch whose first token and preceding node are both empty is finished at
-                    // once.
-                    if (begin.getTokenList().getFirst().isEmpty() &&
-                            begin.prevNode().isEmpty()) {
-                        begin.finish();
-                    }
-
-                    do {
-                        // Each chained declaration gets a fresh reference and token list in the
-                        // current scope.
-                        undo = new AskScopeReference(scope, position);
-                        attachDefinition(undo, undo.getTokenList());
-
-                        if (tokenType != 9)
-                            errorSyntax();
-
-                        undo.setName((AskName) (AskNameToken)  current);
-
-                        arguments = parseDeclaration();
-                        // This clears the initializer, so an initializer parsed for the first
-                        // declaration is not attached to later branches.
-                        initializer = null;
-
-                        if (tokenType == 46)
-                            qualifier = parseQualifier(undo);
-
-                        if (tokenType == 101) {
-
-                            advance();
-
-                            if(tokenType == 119)
-                                advance();
-
-                            parseOwner(arguments);
-                        }
-
-                        // Any qualifier parsed before the owner is discarded. Only the one after
-                        // it is attached.
-                        qualifier = null;
-
-                        if (tokenType == 46) {
-                            qualifier = parseQualifier(undo);
-                        }
-
-                        if (tokenType != 58) {
-
-                            // Last branch of the chain.
-                            CodeBranch end = new CodeBranch(undo, begin, (byte) 3);
-
-                            attachChild(end, undo);
-
-                            if (qualifier != null)
-                                qualifier.setTarget((InitializerTarget) end);
-
-                            popRefAndAdvance();
-
-                            if (end.getTokenList().getFirst().isEmpty() &&
-                                    end.prevNode().isEmpty()) {
-                                end.finish();
-                            }
-
-                            break reference;
-                        }
-
-                        // Inner branch of the chain.
-
-                        CodeBranch end = new CodeBranch(undo, begin, (byte) 2);
-
-                        attachChild(end, undo);
-                        if (qualifier != null)
-                            qualifier.setTarget((InitializerTarget) end);
-
-                        popRefAndAdvance();
-
-                        if (end.getTokenList().getFirst().isEmpty() &&
-                                end.prevNode().isEmpty()) {
-                            end.finish();
-                        }
-                    } while (true);
-
-                }
-
-                // Single variable declaration.
-
-                VBasicVariable ref = new VBasicVariable(undo);
-                attachChild(ref, undo);
-
-                if (initializer != null)
-                    initializer.setTarget((InitializerTarget) ref);
-
-                popRefAndAdvance();
-
-                if (ref.getTokenList().getFirst().isEmpty() &&
-                        ref.prevNode().isEmpty()) {
-                    ref.finish();
-                }
-
-            } catch (AskParseException exception) {
-                exception.d();
-
-                // On error the declaration is marked type 15, finished if empty, and its list
-                // popped so the reference stack stays balanced.
-                skipStatement();
-                undo.setType(15);
-
-                if (undo.getTokenList().getFirst().isEmpty() &&
-                        undo.prevNode().isEmpty()) {
-                    undo.finish();
-                }
-
-                popRefAndAdvance();
-            }
-        }
-    }
-
-    /**
-     * Captures a type-46 initializer into its own token list and returns it for later targeting.
-     * The undo argument is not used.
-     */
-    public FieldInitializer parseQualifier(AskScopeReference undo)
-            throws ParseException3 {
-
-        advance();
-
-        FieldInitializer begin = new FieldInitializer();
-
-        attachDefinition(begin, begin.getTokenList());
-        popRefAndAdvance();
-
-        return begin;
-    }
-    // Parse a declaration block with its parameters,
-    // up to its closing token pair.
-    public void parseDeclarationBlock(AskScopeReference undo)
-            throws  ParseException3 {
-
-        // Parses a declaration block up to a type-106 token followed by 104, 105 or 112. A failure
-        // marks the type as 15 and still pops its token list.
-        TypeDeclaration type = new TypeDeclaration(undo);
-
-        attachChild(type, undo);
-
-        try {
-            advance();
-
-            // One extra token is allowed between the keyword and the name.
             if (tokenType != 9) {
-
-                advance();
-                if (tokenType != 9)
-                    errorSyntax();
+               reportMissingIdent();
             }
 
-            type.setName((AskName) (AskNameToken)  current);
+            parseDocComment();
+            advanceSignificant();
 
-            advance();
-
-            // Parse the parameter list.
-            parseParams(type);
-
-            // Type 101 after the parameters means an owner type follows. The second advance moves
-            // onto that owner.
-            if (nextSignificantType() == 101) {
-                advance();
-
-                advance();
-                parseOwner((ArgumentList) null);
+            if (tokenType != 59) {
+               reportMissingSemicolon();
             }
 
-            skipToNext();
+            addCurrentToken();
+            popContainer();
+            advanceSignificant();
+         } catch (AskParseException npe) {
+            npe.report();
+            // Resumes at the next token that can begin a modifier list, a class or interface, or
+            // another import.
+            skipToMember();
+            popContainer();
+            imp.addMask(15);
+         }
+      }
 
-            do {
+      while (tokenType != 4) {
+         parseMember();
+         advanceSignificant();
+      }
+   }
 
-                // Loop till the closing token pair.
+   public final String describe(char[] s) {
+      return "string: '" + s + "'";
+   }
 
-                if (tokenType == 106) {
-                    advance();
+   public final void initScanner() {
+      scaner = AskScanerHolder.getScaner();
+      extensionsEnabled = ((JavaLanguage) InstanceHolder.getInstance().getLanguage("java")).isProcommentEnabled();
+   }
 
-                    if ((tokenType == 104) ||
-                            (tokenType == 105) ||
-                            (tokenType == 112)) {
+   public SourceParser(char[] s, ErrorHandler2 er) {
+      init(s, er);
+   }
 
-                        if (type.getTokenList().getFirst().isEmpty() &&
-                                type.prevNode().isEmpty()) {
-                            type.finish();
-                        }
+   /**
+    * The string is copied into a new array; sourceUnit stays null for this parser.
+    */
+   public SourceParser(String s, ErrorHandler2 er) {
+      errorHandler = er;
+      initScanner();
 
-                        popRefAndAdvance();
-                        return;
-                    }
-                }
+      int len = s.length();
+      source = new char[len];
+      s.getChars(0, len, source, 0);
 
-                if (tokenType == 4)
-                    errorSyntax();
+      sourceName = describe(source);
+      tokens = scaner.scan2pool(source, ParserConfig.getInstance().withContext(errorHandler, sourceUnit));
+      container = new NodeList2();
+   }
 
-                skipToNext();
+   /**
+    * Parsed nodes go straight into the source file's own child list, reset first.
+    */
+   public SourceParser(char[] s, SourceFile source, ErrorHandler2 er) {
+      errorHandler = er;
+      initScanner();
+      sourceName = source.getDocument().getURL();
+      tokens = scaner.scan2pool(s, ParserConfig.getInstance().withContext(errorHandler, source));
+      container = source.getChildren();
+      container.resetSentinel();
+      this.source = s;
+      sourceUnit = source;
+   }
 
-                // This flag is cleared after any line inside the block body has been skipped.
-                active = false;
-            } while (true);
+   /**
+    * tokens and source stay unset until init is called.
+    */
+   public SourceParser() {
+      this.errorHandler = ErrorIgnorer.getInstance();
+   }
 
-        } catch (AskParseException exception) {
-            exception.d();
+   public void init(char[] s, ErrorHandler2 er) {
+      errorHandler = er;
+      initScanner();
+      this.source = s;
+      sourceName = describe(this.source);
+      tokens = scaner.scan2pool(this.source, ParserConfig.getInstance().withContext(errorHandler, sourceUnit));
+      container = new NodeList2();
+   }
 
-            skipToNext();
+   /**
+    * Identifiers joined by token 56 are collected, and 32 is also accepted after a separator. A
+    * separator enters the range as soon as it is seen, so a trailing 56 stays part of the name.
+    */
+   public final IdentifierNode parseDocComment() {
+      int start = pos;
+      int end = start;
+      IdentifierNode node;
 
-            do {
-                if (tokenType == 106) {
-                    advance();
+      for (boolean brkFound = false;;) {
+         advanceSkippingTrivia();
 
-                    if ((tokenType == 104) ||
-                            (tokenType == 105) ||
-                            (tokenType == 112)) {
-                        advance();
-                        break;
-                    }
-                }
+         if (brkFound) {
+            if (tokenType == 9 || tokenType == 32) {
+               brkFound = false;
+            } else {
+               break;
+            }
+         } else {
+            if (tokenType == 56) {
+               brkFound = true;
+            } else {
+               break;
+            }
+         }
 
-                if (tokenType == 4)
-                    break;
+         end = pos;
+      }
 
-                skipToNext();
-            } while (true);
+      rewind(end);
+      node = makeNameRange(start, end);
+      addNode(node);
 
-            popRef();
-            type.setType(15);
-        }
+      return node;
+   }
 
-    }
+   /**
+    * Steps pos back to idx and subtracts the lines counted for every token passed, so line matches
+    * pos again. tokenType is left as it is; the shown callers advance next, which reloads it.
+    */
+   public final void rewind(int idx) {
+      while (pos > idx) {
+         switch (tokens.types[pos]) {
+            case 1 :
+               line--;
 
-    /**
-     * Re-parses this parser's own token list as a parameter list for type. It returns that list,
-     * or null after reporting a CompileError.
-     */
-    public  NodeList2 parseWith(TypeDeclaration type) {
+               break;
 
-        reset();
+            case 3 :
+               line -= tokens.lengths[pos];
 
-        try {
-            parseParams(type);
+               break;
 
-            return this.scan;
+            default :
+               break;
+         }
 
-        } catch (CompileError exception) {
-            exception.report();
-        }
+         pos--;
+      }
+   }
 
-        return null;
-    }
+   public final IdentifierNode parseQualifiedName()
+      throws NamedDeclaration, AskParseException {
+      int start;
+      int end;
+      boolean brkFound;
+      IdentifierNode node;
+      if (tokenType != 9) {
+         reportMissingIdent();
+      }
 
-    /**
-     * Parses the whole file with compile messages switched off, under an unnamed top-level writer.
-     */
-    public Scope parseFileAll() {
+      start = pos;
+      end = start;
 
-        CompileError.disableMessages();
+      for (brkFound = false;;) {
+         advanceSkippingTrivia();
 
-        SourceWriter writer = new SourceWriter(null, 0);
+         if (brkFound) {
+            if (tokenType == 9) {
+               brkFound = false;
+            } else {
+               break;
+            }
+         } else {
+            if (tokenType == 56) {
+               brkFound = true;
+            } else {
+               break;
+            }
+         }
 
-        try {
+         end = pos;
+      }
 
-            reset();
+      rewind(end);
+      node = makeNameRange(start, end);
+      addNode(node);
 
-            writer.setName((AskName) EMPTY_NAME);
+      return node;
+   }
 
-            scope = writer;
-            advance();
+   public final ParseTreeNode parseRange(int start, int end) {
+      // markPos moves to end so a later parseElement or parseBraced does not emit these tokens a
+      // second time.
+      ParseTreeNode node;
+      node = makeLiteral(start, end);
+      addNode(node);
+      markPos = end;
+      return node;
+   }
 
-            while (tokenType != 4)
-                parseStatement();
+   public final ParseTreeNode parseBraced() {
+      ParseTreeNode node = null;
 
-            // Tokens are handed to the writer only when parsing completes. After a CompileError
-            // the writer is returned without them.
-            writer.setTokens(scan);
+      addCurrentToken();
 
-        } catch (CompileError exception) {
-        }
+      if (tokenType != 67) {
+         return null;
+      }
 
-        // Messages are switched back on whether or not parsing threw.
-        CompileError.enableMessages();
+      int start = pos;
+      int startIdx = start;
+      int depth = 1;
 
-        return writer;
-    }
+      // Counts brace nesting from the opening brace. advanceRaw adds nothing to the tree, so the
+      // whole body later becomes one literal. Ends on the matching closing brace or at end of
+      // file.
+      do {
+         advanceRaw();
 
-    // Parses one parameter.
+         if (tokenType == 67) {
+            depth++;
+         } else if (tokenType == 68) {
+            depth--;
+         } else if (tokenType == 4) {
+            break;
+         }
+      } while (depth > 0 || tokenType != 68);
 
-    public void parseSignature(TypeDeclaration type) throws ParseException3, AskParseException {
+      int end = pos;
 
-        // Parses one parameter: an optional 107 or 108 keyword, a name, any 63/64 tokens, and an
-        // optional owner.
-        DeclarationNode statement = new VariableDeclaration(type, position);
+      // Hitting end of file, or a matched brace with only end of file after it, means the body
+      // swallowed the rest of the file. Both cases are reported as a missing brace.
+      if (tokenType == 4 || lookahead(4)) {
+         reportMissingBracer(tokens.offsets[startIdx]);
 
-        attachDefinition(statement, statement.getTokenList());
+         // for a class declared directly in the file, resume at an inner closing brace
+         if (scope instanceof TypeDeclaration3 && ((TypeDeclaration3) scope).getOwner() instanceof SourceFile2) {
+            depth = 0;
 
-        try {
-            // Optional leading keyword.
-            if (tokenType == 107 || tokenType == 108)
-                advance();
+            int prev = -1;
+            int prev2 = -1;
 
-            if (tokenType != 9)
-                errorSyntax();
+            // Walking backwards, each closing brace raises depth and each opening brace lowers it.
+            // prev and prev2 end up holding the lowest index where a closing brace brought depth
+            // to 1 or 2.
+            for (int i = pos; i > start; i--) {
+               switch (tokens.types[i]) {
+                  case 67 :
+                     depth--;
 
-            advance();
-            while(tokenType == 63 || tokenType == 64)
-                advance();
+                     break;
+
+                  case 68 :
+
+                     depth++;
+
+                     switch (depth) {
+                        case 1 :
+                           prev = i;
+
+                           break;
+
+                        case 2 :
+                           prev2 = i;
+
+                           break;
+
+                        default :
+                           break;
+                     }
+
+                     break;
+
+                  default :
+                     break;
+               }
+            }
+
+            // prefer the brace one level deeper
+            int rewindIdx;
+
+            if (prev2 != -1) {
+               rewindIdx = prev2;
+
+               reportContinueBracer(tokens.offsets[prev2]);
+               // Moving pos back makes the enclosing class loop resume at that brace instead of at
+               // end of file.
+               pos = rewindIdx;
+               tokenType = tokens.types[pos];
+            } else if (prev != -1) {
+               rewindIdx = prev;
+
+               reportContinueBracer(tokens.offsets[prev]);
+               pos = rewindIdx;
+               tokenType = tokens.types[pos];
+            }
+         }
+      }
+
+      if (tokenType == 4) {
+         if (markPos + 1 >= pos) {
+            return null;
+         }
+
+         node = parseRange(markPos + 1, pos);
+      } else {
+         // markPos is the opening brace here, so the body literal ends at the token before the
+         // closing brace. The closing brace is then added on its own.
+         int startIdx2 = markPos + 1;
+
+         if (startIdx2 < pos) {
+            node = parseRange(startIdx2, pos - 1);
+         }
+
+         addCurrentToken();
+
+         if (tokenType == 59) {
+            return node;
+         }
+
+         // A semicolon right after the closing brace is taken into the same element.
+         if (lookahead(59)) {
+            advanceSignificant();
+            addCurrentToken();
+         }
+      }
+
+      return node;
+   }
+
+   /**
+    * Used for error recovery and for skipping plain elements. It first flushes the tokens read but
+    * not yet added (markPos + 1 to pos - 1) as one literal. Then it adds the current token and
+    * skips to a semicolon, a closing brace that leaves the nesting, or, when pure, the end mark
+    * 80.
+    */
+   public final ParseTreeNode parseElement(boolean pure) {
+      ParseTreeNode node = null;
+
+      if (pos > markPos + 1) {
+         parseRange(markPos + 1, pos - 1);
+      }
+
+      if (tokenType == 4) {
+         return null;
+      }
+
+      // pos equals markPos when the current token is already in the tree, for instance added by
+      // the step that failed. Adding it again would duplicate it.
+      if (pos != markPos) {
+         addCurrentToken();
+      }
+
+      if (tokenType == 59 || (pure && tokenType == 80)) {
+         return null;
+      }
+
+      int fixedPos = pos;
+      // If the element starts with an opening brace, only its matching closing brace ends it.
+      int depth = (tokenType == 67) ? 1 : 0;
+
+      do {
+         advanceRaw();
+
+         if (tokenType == 67) {
+            depth++;
+         } else if (tokenType == 68) {
+            depth--;
+         } else if (tokenType == 4) {
+            break;
+         }
+      } while (depth > 0 || tokenType != 68 && tokenType != 59 && (!pure || tokenType != 80));
+
+      if (tokenType == 4) {
+         // Only non-pure elements report end of file as an unclosed brace; pure recovery reports
+         // nothing here.
+         if (!pure) {
+            reportEofBracer(tokens.offsets[fixedPos]);
+         }
+
+         if (markPos + 1 >= pos) {
+            return null;
+         }
+
+         node = parseRange(markPos + 1, pos);
+      } else {
+         int startIdx = markPos + 1;
+
+         if (startIdx < pos) {
+            node = parseRange(startIdx, pos - 1);
+         }
+
+         addCurrentToken();
+
+         if (tokenType == 59) {
+            return node;
+         }
+
+         if (lookahead(59)) {
+            advanceSignificant();
+            addCurrentToken();
+         }
+      }
+
+      return node;
+   }
+
+   /**
+    * The name must equal the enclosing type's name. A mismatch throws into the catch, which
+    * recovers the rest of the element.
+    */
+   public final void parseConstructor(LocalScope symbol) throws NamedDeclaration {
+      MethodDeclaration constructor;
+      addCurrentToken();
+
+      symbol.setName((NameElement) (IdentToken) current);
+      constructor = new MethodDeclaration(symbol);
+      openNode(constructor, symbol);
+      constructor.addModifiers(16384);
+
+      try {
+         if (!((IdentToken) current).getText().equals(scope.getName().getText())) {
+            reportSyntaxError();
+         }
+
+         advanceSignificant();
+         addCurrentToken();
+
+         advanceSignificant();
+
+         if (tokenType != 64) {
+            while (true) {
+               parseTypeParameter(constructor);
+
+               if (tokenType == 58) {
+                  addCurrentToken();
+                  advanceSignificant();
+               } else if (tokenType == 64) {
+                  break;
+               } else {
+                  reportMissingRparen();
+               }
+            }
+         }
+
+         addCurrentToken();
+         advanceSignificant();
+
+         if (tokenType == 112) {
+            parseNameList(constructor);
+         }
+
+         parseBodyOrSemicolon();
+         popContainer();
+      } catch (AskParseException npe) {
+         npe.report();
+         parseElement(true);
+         popContainer();
+         constructor.addMask(15);
+      }
+   }
+
+   /**
+    * A body starting with an opening brace is matched as a block; otherwise the element runs to
+    * its semicolon. A produced node gets mask 91.
+    */
+   public final ParseTreeNode parseBodyOrSemicolon() {
+      ParseTreeNode node;
+      node = (tokenType == 67) ? parseBraced() : parseElement(false);
+
+      if (node != null) {
+         node.addMask(91);
+      }
+
+      return node;
+   }
+
+   public final void parseNameList(ClassDeclaration3 container)
+      throws AskParseException, NamedDeclaration {
+      while (true) {
+         addCurrentToken();
+         advanceSignificant();
+         parseNameInto(container);
+         advanceSignificant();
+
+         if (tokenType == 67 || tokenType == 59) {
+            break;
+         }
+
+         if (tokenType == 58) {
+            continue;
+         }
+
+         reportMissingComma();
+      }
+   }
+
+   private final void parseNameInto(ClassDeclaration3 container)
+      throws NamedDeclaration, AskParseException {
+      int start;
+      int end;
+      boolean brkFound;
+      if (tokenType != 9) {
+         reportMissingIdent();
+      }
+
+      start = pos;
+      end = start;
+
+      for (brkFound = false;;) {
+         advanceSkippingTrivia();
+
+         if (brkFound) {
+            if (tokenType == 9) {
+               brkFound = false;
+            } else {
+               break;
+            }
+         } else {
+            if (tokenType == 56) {
+               brkFound = true;
+            } else {
+               break;
+            }
+         }
+
+         end = pos;
+      }
+
+      rewind(end);
+
+      int start2 = tokens.offsets[start];
+      addNode(new ThrowStatement(new String(source, start2, tokens.offsets[end + 1] - start2), container));
+   }
+
+   /**
+    * Scans the raw pool from pos to its end, trivia included.
+    */
+   private final boolean containsTokenType(int lookToken) {
+      int i;
+
+      if (tokenType == 4) {
+         return false;
+      }
+
+      for (i = pos; i < tokens.top; i++) {
+         if (tokens.types[i] == lookToken) {
+            return true;
+         }
+      }
+
+      return false;
+   }
+
+   /**
+    * Every path pops the container pushed for symbol exactly once. The declaration parsers pop it
+    * themselves, the semicolon case pops it directly, and the catch pops it after recovery.
+    */
+   public final void parseMember() throws NamedDeclaration {
+      boolean pureMember = false;
+      int mods = 0;
+      LocalScope symbol = new LocalScope(scope, currentOffset());
+
+      try {
+         // first we have to check for pure mode
+         pushContainer(symbol, symbol.getChildren());
+
+         if (tokenType == 79 && scope instanceof TypeDeclaration3) {
+            addCurrentToken();
+            advanceSignificant();
+            pureMember = true;
+         }
+
+         mods = parseModifiers();
+
+         symbol.setModifiers(mods);
+
+         if (pureMember) {
+            symbol.addModifiers(134217728);
+         }
+
+         switch (tokenType) {
+            case 9 :
+
+               // An identifier followed by 63 inside a type is parsed as a constructor. Anywhere
+               // else it begins a type name.
+               if (scope instanceof TypeDeclaration3 && lookahead(63)) {
+                  parseConstructor(symbol);
+
+                  // Reported without throwing, so the constructor stays in the tree.
+                  if (Flags.isInterface(scope.getModifiers()) && errorHandler != null) {
+                     String msg = ResourceManager.getMessage("parser", "error.constructor_in_interface");
+                     errorHandler.error(1, msg, currentOffset(), line, 0, sourceUnit);
+                  }
+
+                  break;
+               }
+
+               parseMethodOrField(symbol);
+
+               break;
+
+            case 59 :
+               popContainer();
+               symbol.addMask(15);
+
+               break;
+
+            case 67 : {
+               // initializer block
+               AnnotationDeclaration decl = new AnnotationDeclaration(symbol);
+               openNode(decl, symbol);
+
+               // An empty IdentToken is inserted as first child and set as name, so the block
+               // carries a name like other declarations.
+               IdentToken emptyName = new IdentToken("");
+               decl.getChildren().addFirst((TreeElement) emptyName); // as declaration token.
+               decl.setName((NameElement) emptyName);
+               parseBodyOrSemicolon();
+               popContainer();
+
+               break;
+            }
+
+            case 104 :
+               symbol.setModifiers(mods | 0x200);
+
+               // falls through: an interface is parsed like a class
+            case 100 :
+               parseClass(symbol);
+
+               break;
+
+            // primitive types
+            case 111 :
+            case 113 :
+            case 114 :
+            case 115 :
+            case 116 :
+            case 117 :
+            case 120 :
+            case 121 :
+            case 122 :
+               parseMethodOrField(symbol);
+
+               break;
+
+            default :
+               reportSyntaxError();
+
+               break;
+         }
+      } catch (AskParseException npe) {
+         npe.report();
+         parseElement(true);
+         popContainer();
+         symbol.addMask(15);
+      }
+
+      // pure member: collect the tokens up to the end mark
+      if (pureMember) {
+         // The end mark is searched from pos to the end of the pool. Tokens up to it go into the
+         // children of the last node added, or stay in container when that node has no child list.
+         if (containsTokenType(80)) {
+            ParseTreeNode tree = container.getLast();
+            NodeList2 list = tree.getChildren();
+
+            if (AskDiag.isEnabled()) {
+               AskDiag.trace("Ask.java", "last: " + tree.toString());
+            }
+
+            NodeList2 prevContainer = null;
+
+            if (list != null) {
+               prevContainer = container;
+               container = tree.getChildren();
+            }
+
+            if (tokenType != 80) {
+               // Adds tokens up to and including the end mark, or stops at end of file.
+               while (tokenType != 80 && tokenType != 4) {
+                  advanceSignificant();
+
+                  if (AskDiag.isEnabled()) {
+                     AskDiag.trace("Ask.java", current.toString());
+                  }
+
+                  addCurrentToken();
+               }
+            } else if (markPos != pos) { // check for marks doubling
+               addCurrentToken();
+
+               if (AskDiag.isEnabled()) {
+                  AskDiag.trace("Ask.java", "add pure end marker");
+               }
+            }
+
+            if (prevContainer != null) {
+               container = prevContainer;
+            }
+         } else {
+            // a missing end mark is reported, not thrown
+            String msg = ResourceManager.getMessage("parser", "error.pure_decl_end_exp");
+            AskParseException ane = new AskParseException(msg, sourceUnit, currentOffset(), line, 0, errorHandler);
+
+            ane.report();
+         }
+      }
+   }
+
+   /**
+    * scope is the new class while its members are parsed. It is restored to the owner on both the
+    * normal and the error path.
+    */
+   public final void parseClass(LocalScope symbol) throws NamedDeclaration {
+      ClassDeclaration declRoot = new ClassDeclaration(symbol);
+      openNode(declRoot, symbol);
+      scope = declRoot;
+
+      // code for logging
+      int offset = currentOffset();
+      int linenumber = line;
+
+      try {
+         addCurrentToken();
+
+         advanceSignificant();
+
+         if (tokenType != 9) {
+            reportMissingIdent();
+         }
+
+         addCurrentToken();
+         declRoot.setName((NameElement) (IdentToken) current);
+
+         if (AskDiag.isEnabled()) {
+            AskDiag.trace("Ask.mark", "class: " + current.toString() + " offs: " + offset + " line: " + linenumber);
+         }
+
+         advanceSignificant();
+
+         // Interfaces take a comma list after 102; classes take one name after 102 and a comma
+         // list after 101.
+         if (declRoot.isInterface()) {
+            if (tokenType == 102) {
+               addCurrentToken();
+
+               do {
+                  advanceSignificant();
+                  parseQualifiedName();
+                  advanceSignificant();
+
+                  if (tokenType == 58) {
+                     addCurrentToken();
+                  } else break;
+               } while (true);
+            }
+         } else {
+            if (tokenType == 102) {
+               addCurrentToken();
+
+               advanceSignificant();
+               parseQualifiedName();
+               advanceSignificant();
+            }
 
             if (tokenType == 101) {
-                advance();
-                parseOwner((ArgumentList) null);
+               addCurrentToken();
+
+               do {
+                  advanceSignificant();
+                  parseQualifiedName();
+                  advanceSignificant();
+
+                  if (tokenType == 58) {
+                     addCurrentToken();
+                  } else break;
+               } while (true);
+            }
+         }
+
+         if (tokenType != 67) {
+            reportMissingLbrace();
+         }
+
+         addCurrentToken();
+
+         advanceSignificant();
+
+         int prevPos;
+
+         // Each member ends on its own last token, so advanceSignificant moves on to the next
+         // member or the closing brace. Reaching end of file there throws through
+         // reportUnexpectedEof into the catch below.
+         while (tokenType != 68) {
+            container.getLast();
+
+            prevPos = pos;
+
+            parseMember();
+
+            // A member that consumed the rest of the file ends the loop without a second error.
+            if (tokenType == 4) {
+               break;
             }
 
-        } finally {
-            // The pop runs in finally so the reference stack stays balanced even when the
-            // parameter is malformed.
-            popRefAndAdvance();
-        }
-    }
+            advanceSignificant();
 
-    /**
-     * Parses parameters separated by type 58 up to the closing 64. An empty list returns straight
-     * away at 64.
-     */
-    public void parseParams(TypeDeclaration type) throws ParseException3, AskParseException {
+            if (tokenType == 4) {
+               reportUnexpectedEof();
+            }
+         }
 
-        advance();
+         addCurrentToken();
 
-        if (tokenType == 64)
+         if (lookahead(59)) {
+            advanceSignificant();
+            addCurrentToken();
+         }
+
+         scope = declRoot.getOwner();
+         popContainer();
+      } catch (AskParseException npe) {
+         npe.report();
+         parseElement(true);
+
+         // A class whose name was never set is masked, and buildClassName is skipped.
+         boolean isFix = declRoot.getName() == null;
+
+         if (isFix) {
+            declRoot.addMask(15);
+         }
+
+         declRoot.invalidate();
+
+         for (Enumeration e = declRoot.elements(); e.hasMoreElements();) {
+            ((ParseTreeNode) e.nextElement()).invalidate();
+         }
+
+         scope = declRoot.getOwner();
+         popContainer();
+
+         if (isFix == true) {
             return;
+         }
+      }
 
-        do {
+      declRoot.buildClassName();
+   }
 
-            parseSignature(type);
+   /**
+    * Parses a comma-separated parameter list filling the whole pool. Any other separator is a
+    * syntax error, and a CompileError returns null.
+    */
+   public final NodeList2 parseFile(MethodDeclaration params) {
+      reset();
+
+      try {
+         do {
+            advanceSignificant();
+            parseTypeParameter(params);
 
             if (tokenType == 58) {
-
-                advance();
-
-            } else if (tokenType == 64) {
-                break;
+               addCurrentToken();
+            } else if (tokenType == 4) {
+               break;
             } else {
-                errorSyntax();
+               reportSyntaxError();
             }
-        } while (true);
-    }
+         } while (true);
+      } catch (CompileError sce) {
+         sce.report();
 
-    // Parses a declaration written inside a comment and
-    // attaches it as a scope of its own.
+         return null;
+      }
 
-    public void parseCommentBlock(ParseNode header) throws ParseException3 {
+      return container;
+   }
 
-        // Parses a declaration written inside a comment and attaches it as a type-5 scope. Syntax
-        // errors are absorbed, and the comment then stays as it was.
-        try {
-            AskScope comment = new AskScope();
-            comment.setType(5);
-            comment.setOuterScope(scope);
+   public FieldInitializer parseInitializer(LocalScope symbol)
+      throws NamedDeclaration, AskParseException {
+      addCurrentToken();
+      advanceSignificant();
 
-            String vector = ((CommentBlock) header).getTokenText();
+      InitializerNode node = new InitializerNode();
+      pushContainer(node, node.getChildren());
+      // Stops at the first top-level semicolon or comma, so each initializer ends where the next
+      // declarator begins.
+      skipTo(59, false);
+      popContainer();
 
-            String text;
+      return node;
+   }
 
-            // Both forms drop their first two characters. A block also drops its last character.
-            if (header instanceof AskCommentBlock) {
-                text = vector.substring(2, vector.length() - 1);
+   /**
+    * Braces and parentheses are skipped as balanced groups by recursing with skipLbrace true, so
+    * semicolons and commas inside them do not stop the outer skip. At the outer level a semicolon,
+    * a comma, token or end of file stops it, and the stopping token stays current without being
+    * added.
+    */
+   public final void skipTo(int token, boolean skipLbrace) {
+      do {
+         if (tokenType == 67) {
+            addCurrentToken();
+            advanceSignificant();
+            skipTo(68, true);
+         } else if (tokenType == 63) {
+            addCurrentToken();
+            advanceSignificant();
+            skipTo(64, true);
+         } else if (tokenType == token || tokenType == 4) {
+            break;
+         }
+
+         if (!skipLbrace && tokenType == 59) {
+            break;
+         }
+
+         if (!skipLbrace && tokenType == 58) {
+            break;
+         }
+
+         addCurrentToken();
+         advanceSignificant();
+      } while (true);
+   }
+
+   /**
+    * symbol is replaced by the method node once that node is opened, so the catch masks the method
+    * rather than the bare symbol.
+    */
+   public final void parseMethodOrField(LocalScope symbol)
+      throws NamedDeclaration {
+      try {
+         boolean abst;
+         ArrayTypeImpl type;
+         type = parseType();
+         advanceSignificant();
+
+         if (tokenType != 9) {
+            reportMissingIdent();
+         }
+
+         addCurrentToken();
+         symbol.setName((NameElement) (IdentToken) current);
+         advanceSignificant();
+
+         if (tokenType == 63) {
+            int mods = symbol.getModifiers();
+
+            // static and abstract together
+            if (((mods & 8) != 0) && ((mods & 0x400) != 0)) {
+               reportSyntaxError();
+            }
+
+            // Delegating modifiers build a ConstructorDecl, which is bound to a DelegateClass and
+            // completed after its body is parsed.
+            abst = Flags.isDelegating(mods);
+
+            MethodDeclaration method = abst ? new ConstructorDecl(symbol) : new MethodDeclaration(symbol);
+
+            openNode(method, symbol);
+            symbol = method;
+            addCurrentToken();
+            advanceSignificant();
+
+            if (tokenType != 64) {
+               do {
+                  parseTypeParameter(method);
+
+                  if (tokenType == 58) {
+                     addCurrentToken();
+                     advanceSignificant();
+                  } else if (tokenType == 64) {
+                     break;
+                  } else {
+                     reportMissingRparen();
+                  }
+               } while (true);
+            }
+
+            addCurrentToken();
+
+            advanceSignificant();
+            attachDimensions(type);
+
+            if (tokenType == 112) {
+               parseNameList(method);
+            }
+
+            // Reported without throwing; parsing goes on.
+            if (parseBodyOrSemicolon() != null && Flags.isInterface(scope.getModifiers())
+                  && errorHandler != null) {
+               String msg = ResourceManager.getMessage("parser", "error.interface_method_body");
+               errorHandler.error(1, msg, currentOffset(), line, 0, sourceUnit);
+            }
+
+            popContainer();
+
+            if (abst) {
+               new DelegateClass((ConstructorDecl) method).bind((TreeElement) method);
+               method.complete();
+            }
+         } else {
+            int smods = symbol.getModifiers();
+
+            // abstract field
+            if ((smods & 0x400) != 0) {
+               reportSyntaxError();
+            }
+
+            if (type != null && errorHandler != null && type.getClassName().equals("void")) {
+               String msg = ResourceManager.getMessage("parser", "error.void_not_allowed");
+               errorHandler.error(1, msg, currentOffset(), line, 0, sourceUnit);
+            }
+
+            attachDimensions(type);
+            // Both parseType and attachDimensions count every bracket token, and dims is reset
+            // only in parseType, so each [] pair adds 2. For example, "int[] a[]" gives dims 4 and
+            // 2 dimensions.
+            type.setDimensions(dims / 2);
+
+            FieldInitializer initializer = null;
+
+            if (tokenType == 46) {
+               initializer = parseInitializer(symbol);
+            }
+
+            if (tokenType == 59) {
+               addCurrentToken();
+
+               FieldDeclaration decl = new FieldDeclaration(symbol);
+               openNode(decl, symbol);
+
+               if (initializer != null) {
+                  initializer.setMemberScope((Tagged) decl);
+               }
+
+               popContainer();
+            } else if (tokenType == 58) {
+               addCurrentToken();
+
+               // Declarators of a comma list are tagged 1 for the first, 2 for middle ones and 3
+               // for the last. The later ones point at the first.
+               VariableDeclarator firstDecl = new VariableDeclarator(symbol, null, (byte) 1);
+               openNode(firstDecl, symbol);
+
+               if (initializer != null) {
+                  initializer.setMemberScope((Tagged) firstDecl);
+               }
+
+               popContainer();
+
+               do {
+                  symbol = new LocalScope(scope, currentOffset());
+                  pushContainer(symbol, symbol.getChildren());
+
+                  advanceSignificant();
+
+                  if (tokenType != 9) {
+                     reportMissingIdent();
+                  }
+
+                  addCurrentToken();
+                  symbol.setName((NameElement) (IdentToken) current);
+                  advanceSignificant();
+
+                  // Brackets after later declarator names are added as tokens but not counted in
+                  // dims.
+                  while (tokenType == 66 || tokenType == 65) {
+                     addCurrentToken();
+                     advanceSignificant();
+                  }
+
+                  FieldInitializer init2 = null;
+
+                  if (tokenType == 46) {
+                     init2 = parseInitializer(symbol);
+                  }
+
+                  // Adds the comma or semicolon ending this declarator; any other token is
+                  // reported as a missing comma.
+                  addCurrentToken();
+
+                  if (tokenType == 59) {
+                     VariableDeclarator decl = new VariableDeclarator(symbol, firstDecl, (byte) 3);
+                     openNode(decl, symbol);
+
+                     if (init2 != null) {
+                        init2.setMemberScope((Tagged) decl);
+                     }
+
+                     popContainer();
+
+                     break;
+                  }
+
+                  if (tokenType == 58) {
+                     VariableDeclarator decl = new VariableDeclarator(symbol, firstDecl, (byte) 2);
+                     openNode(decl, symbol);
+
+                     if (init2 != null) {
+                        init2.setMemberScope((Tagged) decl);
+                     }
+
+                     popContainer();
+                  } else {
+                     reportMissingComma();
+                  }
+               } while (true);
+            } else if (tokenType == 80 && Flags.isPure(smods)) {
+               // this event is consequent of 'oldPure' style support
+               FieldDeclaration fieldDecl = new FieldDeclaration(symbol);
+               openNode(fieldDecl, symbol);
+
+               if (initializer != null) {
+                  initializer.setMemberScope((Tagged) fieldDecl);
+               }
+
+               popContainer();
+
+               if (AskDiag.isEnabled()) {
+                  AskDiag.trace("Ask.java", "old style pure attribute ends");
+               }
             } else {
-                text = vector.substring(2, vector.length());
+               reportSyntaxError();
             }
+         }
+      } catch (AskParseException npe) {
+         npe.report();
+         parseElement(true);
+         popContainer();
+         symbol.addMask(15);
+      }
+   }
 
-            NodeList2 description = SCANNER.scan(text, ScanFilter.defaults().forSource(options, source));
+   /**
+    * The type is scanned with advanceSkippingTrivia, so nothing is added on the way. Then it
+    * rewinds to the type's last token and adds the whole range as one ArrayTypeImpl. A token that
+    * is neither primitive nor identifier gives a one-token range.
+    */
+   public final ArrayTypeImpl parseType() throws AskParseException {
+      int start = pos;
+      int end = start;
+      // dims starts again here and keeps growing in attachDimensions for brackets after the name.
+      // Callers rely on the total covering both places.
+      dims = 0;
 
-            // The first name token opens the signature.
-            ParseNode signature = description.findFirstOfType(9);
+      switch (tokenType) {
+         // primitive types
+         case 111 :
+         case 113 :
+         case 114 :
+         case 115 :
+         case 116 :
+         case 117 :
+         case 120 :
+         case 121 :
+         case 122 :
+            advanceSkippingTrivia();
 
-            if (signature == null) {
-                errorSyntax();
-            }
+            break;
 
-            ParseNode terminal = signature;
+         case 9 : {
+
+            boolean breakFlag = false;
 
             while (true) {
+               advanceSkippingTrivia();
 
-                terminal = terminal.nextNode();
-                int type = terminal.getTokenType();
+               if (breakFlag) {
+                  if (tokenType == 9) {
+                     breakFlag = false;
+                  } else {
+                     break;
+                  }
+               } else {
+                  if (tokenType == 56) {
+                     breakFlag = true;
+                  } else {
+                     break;
+                  }
+               }
 
-                // Types 0 to 4 end the signature. Only name tokens (9) and type 56 may appear
-                // inside it.
-                if (type < 4 || type == 4)
-                    break;
-
-                if ((type != 9) &&
-                        (type != 56)) {
-                    errorSyntax();
-                }
+               end = pos;
             }
 
-            NameAttribute attribute = new NameAttribute(signature, terminal.prevNode());
+            break;
+         }
+
+         default :
+            break;
+      }
+
+      while (tokenType == 66 || tokenType == 65) {
+         dims++;
+         end = pos;
+         advanceSkippingTrivia();
+      }
+
+      rewind(end);
+
+      ArrayTypeImpl node = makeTypeRange(start, end);
+      addNode(node);
+
+      return node;
+   }
+
+   public final void parseTypeParameter(MethodDeclaration declRoot)
+      throws NamedDeclaration, AskParseException {
+      NamedParameter symbol;
+      ArrayTypeImpl type;
+
+      try {
+         symbol = new NamedParameter(declRoot, currentOffset());
+         pushContainer(symbol, symbol.getChildren());
+
+         // final parameter
+         if (tokenType == 118) {
+            addCurrentToken();
+            advanceSignificant();
+         }
+
+         type = parseType();
+         advanceSignificant();
+
+         if (tokenType != 9) {
+            reportMissingIdent();
+         }
+
+         addCurrentToken();
+         advanceSignificant();
+         attachDimensions(type);
+      } catch (AskParseException npe) {
+         throw npe;
+      } finally {
+         popContainer();
+      }
+   }
+
+   /**
+    * decl is appended to the current list before property becomes current, so the matching
+    * popContainer returns to the list holding decl. Nesting deeper than MAX_NESTING (64) throws
+    * NamedDeclaration.
+    */
+   public final void pushContainer(ParseTreeNode decl, NodeList2 property)
+         throws NamedDeclaration {
+      if (savedDepth >= MAX_NESTING) {
+         throwError("refcode #3, please call to developers.");
+      }
+
+      container.addLast((TreeElement) decl);
+      savedContainers[savedDepth++] = container;
+      container = property;
+   }
+
+   public final void popContainer() throws NamedDeclaration {
+      container = savedContainers[--savedDepth];
+
+      if (savedDepth < 0) {
+         throwError("refcode #2, please call to developers.");
+      }
+   }
+
+   /**
+    * pos and markPos start at -1 so the first advance reads token 0. tokenType -1 keeps the
+    * advance methods from acting as if at end of file.
+    */
+   public final void reset() {
+      tokenType = -1;
+      pos = -1;
+      markPos = -1;
+      lastRecognized = null;
+      line = 1;
+      savedDepth = 0;
+      scope = sourceUnit;
+   }
+
+   public final void throwError(String msg) throws NamedDeclaration {
+      throw new NamedDeclaration(msg, sourceUnit, currentOffset(), line, 0, errorHandler);
+   }
+
+   public final void throwParseError(String msg) throws AskParseException {
+      throw new AskParseException(msg, sourceUnit, currentOffset(), line, 0, errorHandler);
+   }
+
+   public final void throwLocalizedParseError(String messageKey)
+         throws AskParseException {
+      String msg = ResourceManager.getMessage("parser", messageKey);
+
+      throw new AskParseException(msg, sourceUnit, currentOffset(), line, 0, errorHandler);
+   }
+
+   public static final String BUNDLE_NAME = "parser";
+   public static final String EOF_UNEXP_KEY = "error.eof_unexp";
+
+   public final void reportEofBracer(int syntaxErrorIdx) {
+      String msg = ResourceManager.getMessage("parser", "error.eof_bracer");
+
+      if (errorHandler != null) {
+         errorHandler.error(1, msg, syntaxErrorIdx, 0, 0, sourceUnit);
+      }
+   }
+
+   public final void reportMissingBracer(int syntaxErrorIdx) {
+      String msg = ResourceManager.getMessage("parser", "error.missing_bracer");
+
+      if (errorHandler != null) {
+         errorHandler.error(1, msg, syntaxErrorIdx, 0, 0, sourceUnit);
+      }
+   }
+
+   public final void reportContinueBracer(int syntaxErrorIdx) {
+      String msg = ResourceManager.getMessage("parser", "info.continue_bracer");
+
+      if (errorHandler != null) {
+         errorHandler.error(2, msg, syntaxErrorIdx, 0, 0, sourceUnit);
+      }
+   }
+
+   public final void reportUnexpectedEof() throws AskParseException {
+      AskParseException ane;
+      String msg;
+      String lastRecognizedType;
+
+      if (lastRecognized == null) {
+         throwLocalizedParseError(EOF_UNEXP_KEY);
+         return;
+      }
+
+      msg = ResourceManager.getMessage("parser", EOF_UNEXP_KEY);
+
+      lastRecognizedType = "symbol :";
+
+      if (lastRecognized instanceof ClassSymbol) {
+         lastRecognizedType = "class: ";
+      } else if (lastRecognized instanceof ClassDeclaration3) {
+         lastRecognizedType = "operation: ";
+      } else if (lastRecognized instanceof AskField) {
+         lastRecognizedType = "attribute: ";
+      }
+
+      String generalMessage = new StringBuffer().append(msg).
+                              append(" ").
+                              append("Last recognized ").
+                              append(lastRecognizedType).
+                              append(lastRecognized.getDeclarationString()).
+                              append(". ").toString();
+
+      ane = new AskParseException(generalMessage, sourceUnit, currentOffset(), line, 0, errorHandler);
+
+      throw ane;
+   }
+
+   public final void reportMissingIdent() throws AskParseException {
+      throwLocalizedParseError("error.ident_exp");
+   }
+
+   public final void reportMissingRparen() throws AskParseException {
+      throwLocalizedParseError("error.rparenth_exp");
+   }
+
+   public final void reportMissingSemicolon() throws AskParseException {
+      throwLocalizedParseError("error.semicolon_exp");
+   }
+
+   public final void reportMissingLbrace() throws AskParseException {
+      throwLocalizedParseError("error.lbrace_exp");
+   }
 
-            // A signature that runs to the end of the text leaves no room for the name, which is a
-            // syntax error.
-            if (terminal.getTokenType() == 4)
-                errorSyntax();
+   public final void reportMissingComma() throws AskParseException {
+      throwLocalizedParseError("error.comma_exp");
+   }
 
-            AskNameToken name = (AskNameToken) description.findNextOfType(terminal, 9);
+   public final void reportSyntaxError() throws AskParseException {
+      throwLocalizedParseError("error.syntax");
+   }
 
-            if (name == null)
-                errorSyntax();
+   public final void reportMissingType() throws AskParseException {
+      throwLocalizedParseError("error.type_exp");
+   }
 
-            comment.addNode(new AskIdentifierToken("*#"));
+   public final void reportUnexpectedToken() throws AskParseException {
+      String ptStr;
+      ptStr = createCurrentToken().toString();
+      throwParseError("Unexpected token: '" + ptStr + "'");
+   }
 
-            comment.setTokenList(description);
+   /**
+    * Reads modifiers until a token that is not one and returns the bits set; a repeated modifier
+    * raises a syntax error. Access modifiers share mask 7, so a second one is rejected. Mask 0x410
+    * rejects abstract with final in either order.
+    */
+   public final int parseModifiers() throws AskParseException {
+      int modifiers = 0;
 
-            comment.setName((AskName) name);
-            comment.setSignature((AskName) attribute);
+      for (;;) {
+         switch (tokenType) {
+            case 9 :
+               // some identifiers are accepted as modifiers
+               if (JavaLanguage.hasCustomModifiers()
+                     && JavaLanguage.isCustomModifier(new String(source, currentOffset(), currentLength()))) {
+                  // Goes on to add the token; a custom modifier sets no bit.
+                  break;
+               }
 
-            // The header token moves out of the source stream and into the new scope.
-            comment.addNode((ParseNode) header);
-            header.detach();
+               return modifiers;
 
-        } catch (AskParseException exception) {
-            exception.d();
-        }
-    }
+            case 105 :
+               // static
+               if ((modifiers & 8) != 0) {
+                  reportSyntaxError();
+               }
 
-    /**
-     * Accepts a type name or a built-in type token (120–129). Type 130 may take a 32 followed by a
-     * 12. The token range is then wrapped in a CallableName.
-     */
-    public void parseOwner(ArgumentList arguments) throws AskParseException, ParseException3 {
+               modifiers |= 8;
 
-        ParseNode begin, terminal;
+               break;
 
-        begin = terminal = current;
+            case 106 :
+               // public
+               if ((modifiers & 7) != 0) {
+                  reportSyntaxError();
+               }
 
-        switch (tokenType) {
+               modifiers |= 1;
 
-            case 9:
-            case 120:
-            case 121:
-            case 122:
-            case 123:
-            case 124:
-            case 125:
-            case 126:
-            case 127:
-            case 128:
-            case 129:
-                break;
+               break;
 
-            case 130:
-                if (nextSignificantType() == 32) {
-                    advance();
-                    advance();
+            case 107 :
+               // private
+               if ((modifiers & 7) != 0) {
+                  reportSyntaxError();
+               }
 
-                    if (tokenType != 12)
-                        errorSyntax();
-                }
+               modifiers |= 2;
 
-                break;
+               break;
 
-            default:
-                errorSyntax();
-        }
+            case 108 :
+               // protected
+               if ((modifiers & 7) != 0) {
+                  reportSyntaxError();
+               }
 
-        terminal = current;
+               modifiers |= 4;
 
-        // Replaces current with the wrapper node. advance() then continues from the wrapper's
-        // successor.
-        current = new CallableName(begin, terminal, source, arguments);
+               break;
 
-        advance();
+            case 110 :
+               // abstract
+               if ((modifiers & 0x410) != 0) {
+                  reportSyntaxError();
+               }
 
-    }
+               modifiers |= 0x400;
 
-    // Restores the previous token list, splicing the current token into it.
+               break;
 
-    public void popRef() throws ParseException3 {
+            case 118 :
+               // final
+               if ((modifiers & 0x410) != 0) {
+                  reportSyntaxError();
+               }
 
-        // The index is decremented before the check, so an empty stack reads index -1 and fails
-        // with an array index error before the message can be thrown.
-        NodeList2 scanner = refStack[--refTop];
+               modifiers |= 0x10;
 
-        if (refTop < 0)
-            throwParseError("Ask: refcode #2, please call to developers.");
+               break;
 
-        // At token type 4 there is no token to move back, so only the list is restored.
-        if (tokenType != 4)
-            scanner.spliceIn(current, scan);
+            case 119 :
+               if ((modifiers & 0x40) != 0) {
+                  reportSyntaxError();
+               }
 
-        scan = scanner;
-    }
+               modifiers |= 0x40;
 
-    // Restores the previous token list after stepping past the current token.
+               break;
 
-    public void popRefAndAdvance() throws ParseException3 {
+            case 123 :
+               if ((modifiers & 0x100) != 0) {
+                  reportSyntaxError();
+               }
 
-        NodeList2 scanner = refStack[--refTop];
+               modifiers |= 0x100;
 
-        if (refTop < 0)
-            throwParseError("Ask: refcode #1, please call to developers.");
+               break;
 
-        // Steps past the token that closed the definition. Only a following non-end token is
-        // spliced into the outer list.
-        if (tokenType != 4) {
+            case 124 :
+               if ((modifiers & 0x20) != 0) {
+                  reportSyntaxError();
+               }
 
-            position += current.length();
-            current = current.nextNode();
-            tokenType = current.getTokenType();
+               modifiers |= 0x20;
+
+               break;
 
-            if (tokenType != 4) {
+            case 125 :
+               if ((modifiers & 0x80) != 0) {
+                  reportSyntaxError();
+               }
 
-                scanner.spliceIn(current, scan);
+               modifiers |= 0x80;
 
-                advanceLoop();
-            }
-        }
+               break;
 
-        scan = scanner;
-    }
+            case 148 :
+               break;
 
-    /**
-     * Rewinds to the list's end marker with tokenType -1. That value lets the next advance() step
-     * onto the first token.
-     */
-    public void reset() {
+            case 149 :
+               modifiers |= 0x4000;
 
-        current = scan.getEnd();
-        tokenType = -1;
-        position = 0;
-        line = 1;
-        refTop = 0;
-        // The scope starts as the bound source file. It is null for string and buffer parsers.
-        scope = source;
+               break;
 
-        pendingEnd = pendingStart = null;
+            case 150 :
+               modifiers |= 0x8000;
 
-        active = true;
-    }
+               break;
 
-    // Pushes the current token list and continues in the given one.
+            default :
+               return modifiers;
+         }
 
-    public void attachDefinition(ParseNode begin, NodeList2 declaration) throws ParseException3 {
+         addCurrentToken();
+         advanceSignificant();
+      }
+   }
 
-        // The nesting depth is limited to MAX_NESTING (32) pushes.
-        if (refTop >= MAX_NESTING)
-            throwParseError("Ask: refcode #3, please call to developers.");
+   /**
+    * Returns the index of the only identifier in the pool when every other token is of types 0, 1,
+    * 3, 4, 16, 20, 21, 59, 63 or 64. A second identifier, any other token or a keyword gives -1.
+    */
+   public final int findLoneIdentifier() {
+      int result = -1;
+      int i;
+      loop: for (i = 0; i < tokens.top; i++) {
+         switch (tokens.types[i]) {
+            case 9 :
 
-        // The new node links at current and is inserted into the active list. Later tokens are
-        // then collected in the declaration's list.
-        begin.linkTo(current);
+               if (result == -1) {
+                  result = i;
+               } else {
+                  result = -1;
 
-        this.scan.insertBefore(begin, declaration);
+                  break loop;
+               }
 
-        refStack[refTop++] = this.scan;
-        this.scan = declaration;
-    }
+               break;
 
-    /**
-     * Moves the child into the enclosing list in place of the parent. Collection then continues in
-     * the child's own list.
-     */
-    public void attachChild(AskScopeReference undo, AskScopeReference parent) {
+            case 0 :
+            case 1 :
+            case 3 :
+            case 4 :
+            case 16 :
+            case 20 :
+            case 21 :
+            case 59 :
+            case 63 :
+            case 64 :
+               break;
 
-        parent.detach();
-        refStack[refTop - 1].addLast((ParseNode) undo);
-        scan = undo.getTokenList();
+            default :
+               result = -1;
 
-    }
+               break loop;
+         }
+      }
 
-    // Recover by skipping to start of next statement.
+      if (result != -1) {
+         if (KeywordTable2.keywordIndex.getIndex(source, tokens.offsets[result], tokens.lengths[result]) != -1) {
+            result = -1;
+         }
+      }
 
-    public void recover(AskScopeReference undo)
-            throws AskParseException, ParseException3 {
+      return result;
+   }
 
-        skipStatement();
-        popRefAndAdvance();
+   public SourceFile sourceUnit;
+   public String sourceName;
+   public char[] source;
+   public Scaner scaner;
+   public ErrorHandler2 errorHandler;
 
-        undo.setType(15);
+   public TokenPool tokens;
+   public Scope scope;
+   public LocalScope lastRecognized;
+   public int line;
+   public int tokenType;
 
-    }
+   public NodeList2 container;
+   public static final int MAX_NESTING = 64;
+   public NodeList2[] savedContainers = new NodeList2[MAX_NESTING];
+   public int savedDepth;
+   public boolean extensionsEnabled;
 
-    /**
-     * Advances while nesting stays positive. If current is not a begin token, nesting never rises
-     * above 0 and the method returns without moving.
-     */
-    public void skipBalanced(int begin, int terminal) throws ParseException3 {
-
-        int nesting = 0;
-
-        while (true) {
-            if (tokenType == begin)
-                nesting++;
-            else if (tokenType == terminal)
-                nesting--;
-            else if (tokenType == 4)
-                break;
-
-            if (nesting <= 0)
-                break;
-
-            advance();
-        }
-    }
-
-    /**
-     * Returns true after consuming a begin token whose next significant token is terminal. It
-     * returns false on reaching match, and reaching the end is an error.
-     */
-    public boolean matchKeyword(int begin, int terminal, int match)
-            throws AskParseException, ParseException3 {
-
-        while (true) {
-
-            if ((tokenType == begin) &&
-                    (nextSignificantType() == terminal)) {
-                advance();
-                advance();
-
-                return true;
-            }
-
-            if (tokenType == match)
-                return false;
-
-            if (tokenType == 4)
-                errorEof();
-
-            advance();
-        }
-    }
-
-    public void skipUntil(int terminal) throws ParseException3 {
-
-        // At least one check runs, and the loop stops on the terminal token or at the end.
-        do {
-            if (tokenType == terminal)
-                break;
-
-            advance();
-        } while (tokenType != 4);
-    }
-
-    /**
-     * Skips to the next type-1 line token and stops on it. Comments along the way are attached as
-     * they are passed.
-     */
-    public void skipStatement() throws ParseException3 {
-
-        if (tokenType == 4)
-            return;
-
-        pendingEnd = pendingStart = null;
-
-        while (true) {
-
-            position += current.length();
-            current = current.nextNode();
-
-            switch (tokenType = current.getTokenType()) {
-
-                case 0:
-                    break;
-
-                case 3:
-                    line += ((NewlineToken) current).getLineCount();
-                    break;
-
-                case 1:
-                    line++;
-                    attachComments(pendingStart, pendingEnd);
-                    return;
-
-                case 16:
-                    recordToken(current);
-                    break;
-
-                default:
-                    attachComments(pendingStart, pendingEnd);
-                    break;
-            }
-        }
-    }
-
-    /**
-     * Like skipStatement(), but it also steps past the line token onto the next significant token.
-     */
-    public void skipToNext() throws ParseException3 {
-
-        if (tokenType == 4)
-            return;
-
-        pendingEnd = pendingStart = null;
-        while (true) {
-
-            position += current.length();
-            current = current.nextNode();
-
-            switch (tokenType = current.getTokenType()) {
-
-                case 0:
-                    break;
-
-                case 3:
-                    line += ((NewlineToken) current).getLineCount();
-                    break;
-
-                case 1:
-                    line++;
-                    attachComments(pendingStart, pendingEnd);
-                    advance();
-                    return;
-
-                case 16:
-                    recordToken(current);
-                    break;
-
-                default:
-                    attachComments(pendingStart, pendingEnd);
-                    break;
-            }
-        }
-    }
-
-    // Steps to the next token without handling comments or lines.
-
-    public void advanceOne() throws ParseException3 {
-
-        if (tokenType == 4)
-            return;
-
-        position += current.length();
-        current = current.nextNode();
-        tokenType = current.getTokenType();
-
-    }
+   public static final IdentToken EMPTY_NAME = new IdentToken("");
 }

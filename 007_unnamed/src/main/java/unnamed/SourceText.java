@@ -63,7 +63,7 @@ public class SourceText extends AskTokenList implements AskType {
       return "";
    }
 
-   public ErrorContext getSource() {
+   public AbstractSourceFile getSource() {
       return this.source;
    }
 

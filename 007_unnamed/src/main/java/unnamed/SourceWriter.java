@@ -1,7 +1,17 @@
 package unnamed;
 
 /**
- * SKELETON SourceWriter.
+ * A Visual Basic block being parsed (a whole file or a Begin...End block): the scope the
+ * statements go into until the block ends and its outer scope is current again.
  */
-public class SourceWriter {
+public class SourceWriter extends Scope {
+
+    public SourceWriter(Scope outer, int position) {
+        super(outer, position);
+    }
+
+    /** The scope to go on with once this block is read. */
+    public Scope popScope() {
+        return getParentContainer();
+    }
 }

@@ -27,7 +27,7 @@ public class SplitTreeView extends TreeView {
     return splitTree.rightTree;
   }
 
-  public SplitTreeView(DiffEntryList model) {
+  public SplitTreeView(ItemCollection model) {
     super(model);
   }
 
@@ -79,7 +79,7 @@ public class SplitTreeView extends TreeView {
   }
 
 
-  public void setRenderer(DiffEntryList model) {
+  public void setRenderer(ItemCollection model) {
     super.setRenderer(model);
     // One model is shared by both trees so their paths stay equal for the expansion mirroring.
     DefaultTreeModel treeModel = new DefaultTreeModel(new RootTreeNode2(getRenderer()));

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * SKELETON StatusBarContributor.
+ * A part of the IDE that puts partitions (options) into the status bar when it starts.
  */
 public interface StatusBarContributor {
 }

@@ -78,7 +78,7 @@ public abstract class StatusBarSetup extends StatusBarRegistry implements Status
     {
         // Two nested arrays: the outer one is the parameter list, the inner one the single
         // argument.
-        StatusBarOptions.createOption(
+        SettingsStore.createOption(
                 "root.messages",
                 "boolean",
                 new Object[] { new Object[]{
@@ -86,24 +86,24 @@ public abstract class StatusBarSetup extends StatusBarRegistry implements Status
                         loadIcon( "message-pane-off" ),
                         loadIcon( "message-pane-on-newmessage" ),
                         "Message pane" } } );
-        StatusBarOptions.createOption(
+        SettingsStore.createOption(
                 "root.filters",
                 "boolean",
                 new Object[] { new Object[] {
                         loadIcon( "diagramm-options" ),
                         loadIcon( "diagramm-options-off" ),
                         "Diagram View Management" } }).setValue( Boolean.FALSE );
-        StatusBarOptions.createOption(
+        SettingsStore.createOption(
                 "root.statusLine",
                 "text",
                 new Object[] {} );
-        StatusBarOptions.createOption(
+        SettingsStore.createOption(
                 "root.progress",
                 "component",
                 new Object[] { new Icon[] { loadIcon( "progress-off" ) } } );
         // Cast assumes the "subsequent" type yields a container; the editor fields below are added
         // to it in display order.
-        final PartitionContainer editorGroup = (PartitionContainer)StatusBarOptions.createOption(
+        final PartitionContainer editorGroup = (PartitionContainer)SettingsStore.createOption(
                 "root.editor",
                 "subsequent",
                 new Object[] {} );

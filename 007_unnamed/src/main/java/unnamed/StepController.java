@@ -117,7 +117,7 @@ public class StepController
 						{
 							boolean skip = false;
 							Method method = loc.method();
-							ProjectSettingsBase prj = Breakpoint.getManagerFor(
+							DebuggerSettings prj = Breakpoint.getManagerFor(
 									session.getVM() ).getProject();
 
 							// Each kind of method is skipped only when its own project flag is on.

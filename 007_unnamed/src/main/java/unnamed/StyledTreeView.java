@@ -8,7 +8,7 @@ import javax.swing.tree.TreeNode;
  */
 public class StyledTreeView extends TreeView {
 
-  public StyledTreeView(DiffEntryList model) {
+  public StyledTreeView(ItemCollection model) {
     super(model);
     setLayout(RelativePathRenderer.getInstance());
   }

@@ -227,9 +227,9 @@ public class SymbolResolver extends AskCodeHelperBase
 		// "10L" gives long, "10" int, "'a'" char, "1.5f" float and "1.5" double.
 		String text = exp.getLabel().trim();
 		char last = text.charAt( text.length()-1 );
-		if( constant instanceof IntegerLiteral )
+		if( constant instanceof AskLiteral )
 		  return new Type2( text.charAt( 0 ) == '\'' ? CHAR_TYPE : ( last != 'l' && last != 'L' ) ? INT_TYPE : LONG_TYPE );
-		if( constant instanceof FloatLiteral )
+		if( constant instanceof AskFloatLiteral )
 		  return new Type2( ( last != 'f' && last != 'F' ) ? DOUBLE_TYPE : FLOAT_TYPE );
 		break;
 	  }

@@ -5,10 +5,10 @@ public class TokenRecord {
     public boolean             flagged;
     public NodeList2      tokens;
     public AskName end;
-    public AskBlock             owner;
+    public AskScopeTable             owner;
 
     public TokenRecord(AskName end, NodeList2 tokens, int index, 
-            AskBlock owner){
+            AskScopeTable owner){
         this.end = end;
         this.tokens = tokens;
         // The index is narrowed to short; values outside -32768..32767 wrap.
@@ -33,7 +33,7 @@ public class TokenRecord {
     }
 
 
-    public AskBlock getOwner(){
+    public AskScopeTable getOwner(){
         return owner;
     }
 

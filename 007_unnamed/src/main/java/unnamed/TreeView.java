@@ -14,17 +14,17 @@ import javax.swing.tree.TreeCellRenderer;
 import javax.swing.tree.TreeNode;
 
 /**
- * Single-tree view of a DiffEntryList; the tree is built on the first getView call.
+ * Single-tree view of a ItemCollection; the tree is built on the first getView call.
  */
-public class TreeView implements ComponentView {
+public class TreeView implements CommandContext {
 
   public JTree tree;
   public Component component;
-  public DiffEntryList model;
+  public ItemCollection model;
   public StatusRenderer renderer;
-  public NodeGroup comparator;
+  public ModelNode comparator;
 
-  public TreeView(DiffEntryList model) {
+  public TreeView(ItemCollection model) {
     this.model = model;
     // ColorRenderer is the default; subclasses may replace it in their constructor.
     setLayout(ColorRenderer.getInstance());
@@ -76,7 +76,7 @@ public class TreeView implements ComponentView {
   /**
    * Despite its name, this returns the entry list model, not a renderer.
    */
-  public DiffEntryList getRenderer() {
+  public ItemCollection getRenderer() {
     return model;
   }
 
@@ -86,7 +86,7 @@ public class TreeView implements ComponentView {
   public void removeHandler(HostedAction action) {
   }
 
-  public NodeGroup getOwner() {
+  public ModelNode getOwner() {
     if (comparator == null) {
       // A FileSelection is created lazily on first use.
       comparator = new FileSelection();
@@ -110,7 +110,7 @@ public class TreeView implements ComponentView {
    * Replaces the model; if the tree already exists it gets a fresh root, and otherwise the new
    * model is used when the view is first built.
    */
-  public void setRenderer(DiffEntryList model) {
+  public void setRenderer(ItemCollection model) {
     this.model = model;
     if (tree != null) {
       tree.setModel(new DefaultTreeModel(new RootTreeNode2(this.model)));

@@ -13,7 +13,7 @@ public class UnCheckOutAction extends SourceFileAction {
     /**
      * A plain source-file action, so undoing a checkout never offers to erase emptied directories.
      */
-    public UnCheckOutAction(ComponentView componentView) {
+    public UnCheckOutAction(CommandContext componentView) {
         super("UnCheckOut", new ImageIcon(IconLoader.load("",
                 "VCSNavigator/vcs-checkout_cancel.gif", null)), componentView,
                 "unCheckOutFiles", ResourceManager.getMessage("vcs",

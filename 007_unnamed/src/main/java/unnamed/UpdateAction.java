@@ -13,7 +13,7 @@ public class UpdateAction extends RemoveEmptyDirectoryAction {
         this(null);
     }
 
-    public UpdateAction(ComponentView componentView) {
+    public UpdateAction(CommandContext componentView) {
         super("Update", new ImageIcon(IconLoader.load("",
                 "VCSNavigator/vcs-update.gif", null)), componentView, "updateFiles",
                 ResourceManager.getMessage("vcs", "update_command_tooltip"));

@@ -35,7 +35,7 @@ public class VbProjectCache extends SymbolCache
 
     public ParseResult parseSource(String fileBeingParsed, ErrorHandler2 eh)
     {
-        SourceParser p = new SourceParser (fileBeingParsed, eh);
+        VbSourceParser p = new VbSourceParser (fileBeingParsed, eh);
         return p.parseFile();
     }
 

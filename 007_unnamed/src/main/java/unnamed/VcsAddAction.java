@@ -18,7 +18,7 @@ public class VcsAddAction extends CommandAction {
       this(null);
    }
 
-   public VcsAddAction(ComponentView view) {
+   public VcsAddAction(CommandContext view) {
       super("Add", new ImageIcon(IconLoader.load("", "VCSNavigator/vcs-add.gif", null)), view, "addFiles", ResourceManager.getMessage("vcs", "add_command_tooltip"));
       // Marks the action as one that opens a dialog before it runs.
       this.putValue(showDotsKey, new Boolean("true"));

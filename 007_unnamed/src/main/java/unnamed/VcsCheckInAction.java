@@ -12,7 +12,7 @@ public class VcsCheckInAction extends CommandAction {
       this(null);
    }
 
-   public VcsCheckInAction(ComponentView view) {
+   public VcsCheckInAction(CommandContext view) {
       super("CheckIn", new ImageIcon(IconLoader.load("", "VCSNavigator/vcs-checkin.gif", null)), view, "checkInFiles", ResourceManager.getMessage("vcs", "checkin_command_tooltip"));
    }
 }

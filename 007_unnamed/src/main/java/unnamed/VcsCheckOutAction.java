@@ -12,7 +12,7 @@ public class VcsCheckOutAction extends CommandAction {
       this(null);
    }
 
-   public VcsCheckOutAction(ComponentView view) {
+   public VcsCheckOutAction(CommandContext view) {
       super("CheckOut", new ImageIcon(IconLoader.load("", "VCSNavigator/vcs-checkout.gif", null)), view, "checkOutFiles", ResourceManager.getMessage("vcs", "checkout_command_tooltip"));
    }
 }

@@ -115,5 +115,5 @@ public interface VcsCommand  extends SourceControlConstants
      *
      * @return The command options
      */
-    Enumeration getOptions();
+    java.util.Vector getOptions();
 }

@@ -98,7 +98,7 @@ public class VcsDefaults extends BooleanQuery
 				}
 
 				VirtualFileEnumeration enumeration =
-						new VirtualFileEnumerator( element ).getFiles();
+						new VcsFileSelection( element, AlwaysTrueVisitor.getInstance() ).getFiles();
 				while( enumeration.hasMoreElements() )
 				{
 					ProjectRoot root = ProjectAccess.getProject().findRoot(
@@ -118,7 +118,7 @@ public class VcsDefaults extends BooleanQuery
 				//lies in a project root under version control
 
 				VirtualFileEnumeration enumeration =
-						new VirtualFileEnumerator((RwiElementSequence)obj, AlwaysTrueVisitor
+						new VcsFileSelection((RwiElementSequence)obj, AlwaysTrueVisitor
 							.getInstance()).getFiles();
 				while( enumeration.hasMoreElements() )
 				{

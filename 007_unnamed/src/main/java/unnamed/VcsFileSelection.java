@@ -1,7 +1,72 @@
 package unnamed;
 
+import com.cyrenia.openapi.rwi.RwiElement;
+import com.cyrenia.openapi.rwi.RwiPropertyMap;
+import com.cyrenia.openapi.rwi.RwiVisitor;
+import com.cyrenia.together.service.io.VirtualFile;
+import com.cyrenia.together.service.io.VirtualFileAccess;
+import com.cyrenia.together.service.io.enum_.VirtualFileEnumeration;
+import com.cyrenia.together.service.io.enum_.VirtualFileEnumerationAdapter;
+import com.cyrenia.together.service.rwi.query.RwiElementSequence;
+
+import java.util.Enumeration;
+import java.util.Vector;
+
 /**
- * SKELETON VcsFileSelection.
+ * The files behind the model elements selected for a version control command: each element the
+ * visitor accepts gives its file (or definition file). Elements without a file (packages,
+ * folders) make the selection a listing.
  */
 public class VcsFileSelection {
+    public Vector files = new Vector();
+    public int elementCount = 0;
+    public int unresolvedCount = 0;
+
+    public VcsFileSelection(RwiElement element, RwiVisitor visitor) {
+        add(element, visitor);
+    }
+
+    public VcsFileSelection(RwiElementSequence elements, RwiVisitor visitor) {
+        for (Enumeration e = elements.elements(); e.hasMoreElements();)
+            add((RwiElement) e.nextElement(), visitor);
+    }
+
+    private void add(RwiElement element, RwiVisitor visitor) {
+        if (element == null || !Boolean.TRUE.equals(element.accept(visitor)))
+            return;
+        elementCount++;
+        RwiPropertyMap map = (RwiPropertyMap) element;
+        String path = map.getProperty("$file");
+        if (path == null)
+            path = map.getProperty("$definitionFile");
+        VirtualFile file = path == null ? null : VirtualFileAccess.getVirtualFile(path);
+        if (file == null) {
+            unresolvedCount++;
+        } else if (!files.contains(file)) {
+            files.addElement(file);
+        }
+    }
+
+    public VirtualFileEnumeration getFiles() {
+        return new VirtualFileEnumerationAdapter(files.elements());
+    }
+
+    public boolean isEmpty() {
+        return elementCount == 0;
+    }
+
+    /** Every selected element stands for a file. */
+    public boolean isFileSet() {
+        return elementCount > 0 && unresolvedCount == 0;
+    }
+
+    /** Some selected elements are containers without a file of their own. */
+    public boolean isListing() {
+        return unresolvedCount > 0;
+    }
+
+    /** At least one file was found. */
+    public boolean isResolvable() {
+        return !files.isEmpty();
+    }
 }

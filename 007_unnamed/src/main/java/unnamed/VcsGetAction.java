@@ -12,7 +12,7 @@ public class VcsGetAction extends CommandAction {
       this(null);
    }
 
-   public VcsGetAction(ComponentView view) {
+   public VcsGetAction(CommandContext view) {
       super("Get", new ImageIcon(IconLoader.load("", "VCSNavigator/vcs-get.gif", null)), view, "getFiles", ResourceManager.getMessage("vcs", "get_command_tooltip"));
    }
 }

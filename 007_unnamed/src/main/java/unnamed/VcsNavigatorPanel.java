@@ -38,7 +38,7 @@ public class VcsNavigatorPanel extends TreeView implements TreeSelectionListener
     */
    public String separator = ", ";
 
-   public VcsNavigatorPanel(DiffEntryList renderer) {
+   public VcsNavigatorPanel(ItemCollection renderer) {
       super(renderer);
       this.addHandler(new VcsAddAction(this));
       this.addHandler(new VcsCheckInAction(this));
@@ -163,10 +163,10 @@ public class VcsNavigatorPanel extends TreeView implements TreeSelectionListener
       }
    }
 
-   public NodeGroup getOwner() {
+   public ModelNode getOwner() {
       // A fresh selection is built on every call, so it reflects the tree's selection at that
       // moment.
-      NodeGroup selection = new FileSelection();
+      ModelNode selection = new FileSelection();
       if (this.tree2 == null) {
          return selection;
       } else {
@@ -266,7 +266,7 @@ public class VcsNavigatorPanel extends TreeView implements TreeSelectionListener
       }
    }
 
-   public void setRenderer(DiffEntryList entries) {
+   public void setRenderer(ItemCollection entries) {
       super.setRenderer(entries);
       if (this.tree2 != null) {
          // Selection and expansion are read before the model is replaced, because setModel drops

@@ -9,7 +9,7 @@ import java.util.Vector;
 import javax.swing.ImageIcon;
 
 public class VcsRefreshAction extends BaseAction {
-   public VcsRefreshAction(ComponentView view) {
+   public VcsRefreshAction(CommandContext view) {
       super("Refresh", new ImageIcon(IconLoader.load("", "VCSNavigator/vcs-refresh.gif", null)));
       this.putValue("LongDescription", ResourceManager.getMessage("vcs", "refresh_command_tooltip"));
       this.setHostView(view);
@@ -28,12 +28,12 @@ public class VcsRefreshAction extends BaseAction {
     * Rebuilds every entry of the host view and hands the list back to the view.
     */
    public void refresh(boolean markVcsItems) {
-      ComponentView view = this.getHostView();
+      CommandContext view = this.getHostView();
       if (view == null) {
          return;
       }
 
-      DiffEntryList entries = view.getRenderer();
+      ItemCollection entries = view.getRenderer();
       Enumeration nodes = entries.nodes();
       // Old and new nodes are collected first and the list is changed afterwards, so the
       // enumeration is never walked while entries are removed.

@@ -41,13 +41,13 @@ public class ViewFilterController implements PropertyChangeListener {
     // The menu starts unchecked so no filter state from an earlier diagram shows before a diagram
     // is set.
     setFilterMenuChecked(false);
-    OptionRegistry.getOption("root.filters").addActionListener(
+    SettingsStore.getOption("root.filters").addActionListener(
 
       new ActionListener() {
         public void actionPerformed(ActionEvent ae) {
           // The listener also fires when this class sets the option itself; only a switch to
           // checked opens the editor, so unchecking programmatically never pops a dialog.
-          if (OptionRegistry.getOption("root.filters").getValue().equals(Boolean.FALSE)) {
+          if (SettingsStore.getOption("root.filters").getValue().equals(Boolean.FALSE)) {
             return;
           }
 
@@ -152,6 +152,6 @@ public class ViewFilterController implements PropertyChangeListener {
     }
       // Setting the option also notifies the action listener from the constructor, which returns
       // early on false.
-      OptionRegistry.getOption("root.filters").setValue(newValue);
+      SettingsStore.getOption("root.filters").setValue(newValue);
   }
 }

@@ -18,7 +18,7 @@ public class VisualBasicLanguage extends AskLanguage {
   public static final String defaultFileExt = "cls";
 
   public Descriptor[] fileDescriptors = new Descriptor[] {
-      new FileTypeInfo("vb_files", "cls;frm", getLanguage(),
+      new LanguageDescriptor("vb_files", "cls;frm", getLanguage(),
                        "Visual Basic files")
   };
 

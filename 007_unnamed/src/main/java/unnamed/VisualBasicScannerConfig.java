@@ -38,6 +38,6 @@ public class VisualBasicScannerConfig extends PreprocessorConfig
 	}
 
 	public Scaner getScanner() {
-		return (SourceParser.SCANNER);
+		return (VbSourceParser.SCANNER);
 	}
 }

@@ -10,7 +10,7 @@ import java.util.List;
 public class WatchModel
 {
 
-	public WatchModel(ProjectSettingsBase debugger)
+	public WatchModel(DebuggerSettings debugger)
 	{
 		this.entries = new ArrayList();
 		this.dirty = false;
@@ -50,7 +50,7 @@ public class WatchModel
 		return session;
 	}
 
-	public ProjectSettingsBase getDebugger()
+	public DebuggerSettings getDebugger()
 	{
 		return debugger;
 	}
@@ -123,7 +123,7 @@ public class WatchModel
 		return names;
 	}
 
-	public ProjectSettingsBase debugger;
+	public DebuggerSettings debugger;
 	// Pairs of entries: each target followed by its handler.
 	public ArrayList entries;
 	public boolean dirty;

@@ -623,7 +623,7 @@ public class Workspace extends DebuggerManager2
         if (!canSetBreakpoint())
             return;
         
-        EditorHandle editorPane = session.getCurrentPosition();
+        DebugTarget editorPane = session.getCurrentPosition();
         if (editorPane == null)
             return;
         clearDebugPanel();

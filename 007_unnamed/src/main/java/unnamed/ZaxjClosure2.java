@@ -1,7 +1,17 @@
 package unnamed;
 
+import javax.swing.AbstractAction;
+
 /**
- * SKELETON ZaxjClosure2.
+ * Base of the message pane's actions (help, open, remove, copy, save, next, ...): an action of
+ * the given command name that belongs to the pane's message system.
  */
-public class ZaxjClosure2 {
+public abstract class ZaxjClosure2 extends AbstractAction {
+    public final MessageSystem owner;
+
+    public ZaxjClosure2(String name, MessageSystem owner) {
+        super(name);
+        this.owner = owner;
+        putValue(ACTION_COMMAND_KEY, name);
+    }
 }

@@ -4,7 +4,7 @@ package unnamed;
  * Root class for basic UML properties.
  */
 public abstract class AbstractProperty extends BaseNode
-                                    implements XmiProperty {
+                                    implements Property {
   
   /**
    * The type is the property's type name, used by lookups such as getProperty.

@@ -103,7 +103,7 @@ public class BaseLink implements LinkBuilder {
       {
         // Message stereotypes are mapped to control-flow types; other stereotype values pass
         // through unchanged.
-        if (this instanceof MessageLink)
+        if (this instanceof MessageLinkBuilder)
         {
           if (stereotype.equals("timeout"))
             stereotype = "nowait";

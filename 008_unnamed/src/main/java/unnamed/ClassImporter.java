@@ -24,13 +24,13 @@ import java.util.Vector;
 /**
  * Imports a class, interface or actor together with its attributes, operations and nested classes.
  */
-public class ClassImporter extends ElementImporter implements Importer {
+public class ClassImporter extends ElementImporter implements ElementBuilder {
 
-    public ClassImporter(XmiElement xmiElement, RwiPackage rwiPackage) {
+    public ClassImporter(ModelElement xmiElement, RwiPackage rwiPackage) {
         super(xmiElement, rwiPackage);
         // Actors become classes with stereotype "actor", overriding any stereotype read by the
         // superclass constructor.
-        if(this.xmiElement.getType().equals("Behavioral_Elements.Use_Cases.Actor")){
+        if(this.xmiElement.getTypeName().equals("Behavioral_Elements.Use_Cases.Actor")){
             this.stereotype = "actor";
         }
     }
@@ -47,16 +47,16 @@ public class ClassImporter extends ElementImporter implements Importer {
         return sb.toString();
     }
 
-    public void addAttribute(XmiElement attr) throws FileNotFoundException, IOException {
+    public void addAttribute(ModelElement attr) throws FileNotFoundException, IOException {
         RwiMember member;
-        String vis = attr.getValue("Foundation.Core.ModelElement.visibility");
+        String vis = attr.getAttribute("Foundation.Core.ModelElement.visibility");
         // Prefer the language's default pattern, and fall back to a plain member.
         if (((RwiNode)element).canCreateMemberByPattern("DefaultFor:Attribute")) {
             member = ((RwiNode)element).createMemberByPattern("DefaultFor:Attribute");
         } else {
             member = ((RwiNode)element).createMember("Attribute");
         }
-        ((RwiPropertyMap)member).setProperty("$name", toJavaIdentifier(attr.getValue("Foundation.Core.ModelElement.name")));
+        ((RwiPropertyMap)member).setProperty("$name", toJavaIdentifier(attr.getAttribute("Foundation.Core.ModelElement.name")));
         // Only the matching flag is set; $public is not cleared here.
         if(vis.equals("public")){
             ((RwiPropertyMap)member).setProperty("$public", true);
@@ -111,36 +111,36 @@ public class ClassImporter extends ElementImporter implements Importer {
         prop.store(out1, null);
         out1.close();        
 
-        ((RwiPropertyMap)member).setProperty("$initialValue", attr.getValue("Foundation.Data_Types.Expression.body"));
+        ((RwiPropertyMap)member).setProperty("$initialValue", attr.getAttribute("Foundation.Data_Types.Expression.body"));
         try {
             String sterName = "";
             // A missing reference throws and ends the try block, so a stereotype failure also
             // skips setting the type.
-            XmiElement attrSter = attr.getReference("Foundation.Core.ModelElement.stereotype");
+            ModelElement attrSter = attr.getSubElement("Foundation.Core.ModelElement.stereotype");
             if(attrSter != null){
-                sterName = attrSter.getValue("Foundation.Core.ModelElement.name");
+                sterName = attrSter.getAttribute("Foundation.Core.ModelElement.name");
             }
             if(!sterName.equals("")){
                 ((RwiPropertyMap)member).setProperty("stereotype", sterName);
             }
-            XmiElement type = attr.getReference("Foundation.Core.StructuralFeature.type");
+            ModelElement type = attr.getSubElement("Foundation.Core.StructuralFeature.type");
             if(type != null){
-                ((RwiPropertyMap)member).setProperty("$type", toTypeName(type.getValue("Foundation.Core.ModelElement.name")));
+                ((RwiPropertyMap)member).setProperty("$type", toTypeName(type.getAttribute("Foundation.Core.ModelElement.name")));
             }
-        } catch(XmiReferenceException ex){
+        } catch(XmiException ex){
         };
     }
 
-    public void addOperation(XmiElement op)  {
+    public void addOperation(ModelElement op)  {
         RwiMember newProp;
-        String vis = op.getValue("Foundation.Core.ModelElement.visibility");
+        String vis = op.getAttribute("Foundation.Core.ModelElement.visibility");
         // Same pattern-or-plain creation as for attributes.
         if (((RwiNode)element).canCreateMemberByPattern("DefaultFor:Operation")) {
             newProp = ((RwiNode)element).createMemberByPattern("DefaultFor:Operation");
         } else {
             newProp = ((RwiNode)element).createMember("Operation");
         }
-        ((RwiPropertyMap)newProp).setProperty("$name", toJavaIdentifier(op.getValue("Foundation.Core.ModelElement.name")));
+        ((RwiPropertyMap)newProp).setProperty("$name", toJavaIdentifier(op.getAttribute("Foundation.Core.ModelElement.name")));
         if(vis.equals("public")){
             ((RwiPropertyMap)newProp).setProperty("$public", true);
         }
@@ -188,14 +188,14 @@ public class ClassImporter extends ElementImporter implements Importer {
         writeParameters(op.getChildren(), newProp);
         try {
             String sterName = "";
-            XmiElement attrSter = op.getReference("Foundation.Core.ModelElement.stereotype");
+            ModelElement attrSter = op.getSubElement("Foundation.Core.ModelElement.stereotype");
             if(attrSter != null){
-                sterName = attrSter.getValue("Foundation.Core.ModelElement.name");
+                sterName = attrSter.getAttribute("Foundation.Core.ModelElement.name");
             }
             if(!sterName.equals("")){
                 ((RwiPropertyMap)newProp).setProperty("stereotype", sterName);
             }
-        } catch (XmiReferenceException ex){
+        } catch (XmiException ex){
         } finally {
             // An operation named like its class is marked as a constructor.
             if(((RwiPropertyMap)newProp).getProperty("$name").equals(((RwiPropertyMap)element).getProperty("$name"))){
@@ -215,14 +215,14 @@ public class ClassImporter extends ElementImporter implements Importer {
     public void writeParameters(Vector params, RwiMember op) {
         String paramList = "";
         for (int i=0;i<params.size();i++) {
-            XmiElement pe = (XmiElement)params.elementAt(i);
+            ModelElement pe = (ModelElement)params.elementAt(i);
             // Every parameter must carry a kind value.
-            if (! pe.getValue("Foundation.Core.Parameter.kind").equals("return")) {
-                XmiElement typeElement = null;
+            if (! pe.getAttribute("Foundation.Core.Parameter.kind").equals("return")) {
+                ModelElement typeElement = null;
                 String type ="";
                 try {
-                    typeElement = pe.getReference("Foundation.Core.Parameter.type");
-                } catch (XmiReferenceException ex){
+                    typeElement = pe.getSubElement("Foundation.Core.Parameter.type");
+                } catch (XmiException ex){
     
                 } finally {
                     // The separator goes before every parameter except the first.
@@ -230,15 +230,15 @@ public class ClassImporter extends ElementImporter implements Importer {
                         paramList = paramList + ", ";
                     }
                     if (typeElement != null) {
-                        type = toTypeName(typeElement.getValue("Foundation.Core.ModelElement.name"));
+                        type = toTypeName(typeElement.getAttribute("Foundation.Core.ModelElement.name"));
                     }
 
-                    String initialValue = pe.getValue("Foundation.Data_Types.Expression.body");
+                    String initialValue = pe.getAttribute("Foundation.Data_Types.Expression.body");
                     
                     paramList = paramList
                                     + type
                                     + " "
-                                    + toJavaIdentifier(pe.getValue("Foundation.Core.ModelElement.name"));
+                                    + toJavaIdentifier(pe.getAttribute("Foundation.Core.ModelElement.name"));
                     // Default values are emitted only for C++, e.g. "int n = 0".
                     if (!initialValue.equals("") && StartXMIImport.language.equals("cpp")) {
                         paramList += " = " + initialValue;
@@ -246,12 +246,12 @@ public class ClassImporter extends ElementImporter implements Importer {
                 }
             } else {
                 try {
-                    XmiElement typeElement = pe.getReference("Foundation.Core.Parameter.type");
+                    ModelElement typeElement = pe.getSubElement("Foundation.Core.Parameter.type");
                     if (typeElement != null) {
                         ((RwiPropertyMap)op).setProperty("$returnType",
-                                                         toTypeName(typeElement.getValue("Foundation.Core.ModelElement.name")));
+                                                         toTypeName(typeElement.getAttribute("Foundation.Core.ModelElement.name")));
                     }
-                } catch (XmiReferenceException ex){
+                } catch (XmiException ex){
     
                 }
             }
@@ -263,7 +263,7 @@ public class ClassImporter extends ElementImporter implements Importer {
         Vector ob = null;
         Vector features = xmiElement.getReferences("Foundation.Core.Classifier.feature");
        // Interfaces use their pattern without a canCreate check.
-       if (xmiElement.getType().equals("Foundation.Core.Interface")) {
+       if (xmiElement.getTypeName().equals("Foundation.Core.Interface")) {
             element = rwiPackage.createNodeByPattern(StartXMIImport.language, "DefaultFor:Interface");
         } else {
             if (rwiPackage.canCreateNodeByPattern(StartXMIImport.language, "DefaultFor:Class")) {
@@ -278,10 +278,10 @@ public class ClassImporter extends ElementImporter implements Importer {
             if (applyNameAndProperties()) {
                 for (int i=0; i<features.size()&& !features.isEmpty(); i++) {
                     //operations and attributes are added here
-                    if (((XmiElement)features.elementAt(i)).getType().equals("Foundation.Core.Attribute")) {
-                        addAttribute((XmiElement)features.elementAt(i));
+                    if (((ModelElement)features.elementAt(i)).getTypeName().equals("Foundation.Core.Attribute")) {
+                        addAttribute((ModelElement)features.elementAt(i));
                     } else {
-                        addOperation((XmiElement)features.elementAt(i));
+                        addOperation((ModelElement)features.elementAt(i));
                     }
                 }
             }
@@ -294,9 +294,9 @@ public class ClassImporter extends ElementImporter implements Importer {
             // features threw.
             for (int i=0; i<ob.size()&&ob!=null; i++) {
                 // This local hides the field; the outer node is this.element.
-                XmiElement element = (XmiElement)ob.elementAt(i);
+                ModelElement element = (ModelElement)ob.elementAt(i);
                 // Only class, interface and association class children become nested classes.
-                if (element.getType().equals("Foundation.Core.Class") || element.getType().equals("Foundation.Core.Interface") || element.getType().equals("Foundation.Core.AssociationClass")) {
+                if (element.getTypeName().equals("Foundation.Core.Class") || element.getTypeName().equals("Foundation.Core.Interface") || element.getTypeName().equals("Foundation.Core.AssociationClass")) {
                     new NestedClassImporter(
                         element, rwiPackage, (RwiNode)this.element
                     ).create();

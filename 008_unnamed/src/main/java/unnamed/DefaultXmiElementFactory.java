@@ -7,90 +7,90 @@ import java.util.Vector;
  * checks.
  */
 public class DefaultXmiElementFactory implements XmiElementFactory {
-    public Attribute createAttribute(String type) {
-        return new AttributeImpl(type);
+    public ValueProperty createAttribute(String type) {
+        return new BasicProperty(type);
     }
 
-    public Attribute createAttribute(String type, String label) {
-        return new AttributeImpl(type, label);
+    public ValueProperty createAttribute(String type, String label) {
+        return new BasicProperty(type, label);
     }
 
-    public Association createAssociation(String name) {
-        return new AssociationImpl(name);
+    public ContainLink createAssociation(String name) {
+        return new ContainLinkImpl(name);
     }
 
-    public Association createAssociation(String name, ModelElement element) {
-        return new AssociationImpl(name, element);
+    public ContainLink createAssociation(String name, ModelElement element) {
+        return new ContainLinkImpl(name, element);
     }
 
-    public Reference createReference(String name) {
-        return new ReferenceImpl(name);
+    public ReferenceLink createReference(String name) {
+        return new RefLink(name);
     }
 
-    public Reference createReference(String name, ModelElement element) {
-        return new ReferenceImpl(name, element);
+    public ReferenceLink createReference(String name, ModelElement element) {
+        return new RefLink(name, element);
     }
 
-    public Value createValue(String name) {
-        return new ValueImpl(name);
+    public EnumProperty createValue(String name) {
+        return new EnumPropertyImpl(name);
     }
 
-    public Value createValue(String name, String value) {
-        return new ValueImpl(name, value);
+    public EnumProperty createValue(String name, String value) {
+        return new EnumPropertyImpl(name, value);
     }
 
-    public Extension createExtension() {
-        return new ExtensionImpl();
+    public XmiExtension createExtension() {
+        return new XmiExtension();
     }
 
-    public Extension createExtension(String name, String title) {
-        return new ExtensionImpl(name, title);
+    public XmiExtension createExtension(String name, String title) {
+        return new XmiExtension(name, title);
     }
 
-    public Extension createExtension(Vector children) {
-        return new ExtensionImpl(children);
+    public XmiExtension createExtension(Vector children) {
+        return new XmiExtension(children);
     }
 
-    public Extension createExtension(Vector children, String name, String title) {
-        return new ExtensionImpl(children, name, title);
+    public XmiExtension createExtension(Vector children, String name, String title) {
+        return new XmiExtension(children, name, title);
     }
 
-    public ChildEntry createChild(String type) {
-        return new ChildImpl(type);
+    public ElementProperty createChild(String type) {
+        return new ObjectProperty(type);
     }
 
-    public ChildEntry createChild(String label, ModelElement element) {
-        return new ChildImpl(label, element);
+    public ElementProperty createChild(String label, ModelElement element) {
+        return new ObjectProperty(label, element);
     }
 
-    public Dependency createDependency(String type) {
-        return new DependencyImpl(type);
+    public ContainerLink createDependency(String type) {
+        return new ContainerLinkImpl(type);
     }
 
-    public Dependency createDependency(String name, ModelElement element) {
-        return new DependencyImpl(name, element);
+    public ContainerLink createDependency(String name, ModelElement element) {
+        return new ContainerLinkImpl(name, element);
     }
 
     public ModelElement createElement(String type) {
-        return new ModelElementImpl(type);
+        return new ModelElement(type);
     }
 
-    public TaggedGroup createTaggedValue(String name) {
-        return new TaggedGroupImpl(name);
+    public ElementGroup createTaggedValue(String name) {
+        return new ElementGroup(name);
     }
 
     /**
      * attributeValues holds names and values side by side, as handleTagged builds it.
      */
-    public TaggedGroup createTaggedValue(String name, Vector attributeValues) {
-        return new TaggedGroupImpl(name, attributeValues);
+    public ElementGroup createTaggedValue(String name, Vector attributeValues) {
+        return new ElementGroup(name, attributeValues);
     }
 
     /**
      * Lets names and values come in separate vectors instead of one side-by-side vector.
      */
-    public TaggedGroup createTaggedValue(String name, Vector attributeNames, Vector attributeValues) {
-        return new TaggedGroupImpl(name, attributeNames, attributeValues);
+    public ElementGroup createTaggedValue(String name, Vector attributeNames, Vector attributeValues) {
+        return new ElementGroup(name, attributeNames, attributeValues);
     }
 
 }

@@ -9,7 +9,7 @@ import com.cyrenia.openapi.rwi.RwiPropertyMap;
 import java.util.StringTokenizer;
 import java.util.Vector;
 
-public class DiagramBuilder implements Diagram {
+public class DiagramBuilder implements DiagramTypes {
     public ModelElement model;
     public RwiPackage rwiPackage;
     public RwiDiagram diagram;
@@ -40,7 +40,7 @@ public class DiagramBuilder implements Diagram {
                     ModelElement oldModel = ((ModelElement)elements.elementAt(i)).getSubElement("Foundation.Auxiliary_Elements.Presentation.model");
 
                     if(oldModel != null && oldModel.getTypeName().equals("Behavioral_Elements.Collaborations.ClassifierRole")) {
-                        RwiDiagram d = RwiModelAccess.getModel().findDiagramFor((RwiElement)ModelTypes.elementsById.get(oldModel.getId()));
+                        RwiDiagram d = RwiModelAccess.getModel().findDiagramFor((RwiElement)ElementBuilder.elementsById.get(oldModel.getId()));
                         if (d != null) {
                             diagram = d;
                             name = ((RwiPropertyMap)diagram).getProperty("$name");
@@ -79,7 +79,7 @@ public class DiagramBuilder implements Diagram {
             try {
                 //check to see if we should make it a use case diagram instead.
                 for (int i = 0; i < elements.size(); i++) {
-                    ModelNode oldModelNode = ((ModelElement)elements.elementAt(i)).getSubElement("Foundation.Auxiliary_Elements.Presentation.model");
+                    ModelElement oldModelNode = ((ModelElement)elements.elementAt(i)).getSubElement("Foundation.Auxiliary_Elements.Presentation.model");
 
                     // A use case anywhere among the elements turns the whole class diagram into a
                     // use case diagram.
@@ -118,7 +118,7 @@ public class DiagramBuilder implements Diagram {
         // here.
         diagram = pkg.createDiagram(type);
 
-        // Diagram names must be unique: if the name collides we add a # and a number.
+        // DiagramTypes names must be unique: if the name collides we add a # and a number.
 
         StringBuffer newName = new StringBuffer(name);
         int i = 1;

@@ -6,7 +6,7 @@ import com.cyrenia.together.service.rwi.RwiDiagramEx;
 
 import java.util.Hashtable;
 
-public class ElementDiagramBuilder extends DiagramBuilder implements Diagram {
+public class ElementDiagramBuilder extends DiagramBuilder implements DiagramTypes {
     public Hashtable placedElements = new Hashtable();
 
     public ElementDiagramBuilder(RwiPackage pkg, ModelElement model, RwiElement element) {
@@ -21,9 +21,9 @@ public class ElementDiagramBuilder extends DiagramBuilder implements Diagram {
             try {
                 ModelElement oldModel = ((ModelElement)super.elements.elementAt(i)).getSubElement("Foundation.Auxiliary_Elements.Presentation.model");
                 // A missing presentation model throws here and that entry is skipped by the catch.
-                if (ModelTypes.elementsById.containsKey(oldModel.getId())) {
+                if (ElementBuilder.elementsById.containsKey(oldModel.getId())) {
                     oldModel.getTypeName();
-                    RwiElement rwiElem = (RwiElement)ModelTypes.elementsById.get(oldModel.getId());
+                    RwiElement rwiElem = (RwiElement)ElementBuilder.elementsById.get(oldModel.getId());
                     // Elements already placed are skipped, so duplicates in the list keep the
                     // first position.
                     if (placedElements.containsKey(oldModel.getId())) {

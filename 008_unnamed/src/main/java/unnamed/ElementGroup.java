@@ -6,12 +6,12 @@ import java.util.Vector;
  * This utility class represents a group of type-value pairs and member groups.
  */
 public class ElementGroup extends BaseNode
-                             implements XmiGroup {
+                             implements TypedElement {
   
   /** Collection of type-value pairs stored in this group */
   public Vector pairs;
   
-  /** Collection of XmiGroup representing the embedded group objects */
+  /** Collection of ElementGroup representing the embedded group objects */
   public Vector members;
   
   /**
@@ -37,7 +37,7 @@ public class ElementGroup extends BaseNode
   /**
    * Add a member group.
    */
-  public void addMember(XmiGroup member) {
+  public void addMember(ElementGroup member) {
     if(members == null) {
       members = new Vector();
     }

@@ -24,8 +24,8 @@ import java.util.Vector;
  * Base importer for one XMI element. It holds the source element, the target package and the model
  * element that a subclass's create() assigns.
  */
-public class ElementImporter implements Importer {
-    public XmiElement xmiElement;
+public class ElementImporter implements ElementBuilder {
+    public ModelElement xmiElement;
     public String name = "";
     public RwiPackage rwiPackage;
     public RwiElement element;
@@ -34,27 +34,27 @@ public class ElementImporter implements Importer {
     public boolean isAbstract;
     public String interchangeClass = "com.cyrenia.modules.interchange.Interchange";
 
-    public ElementImporter(XmiElement xmiElement, RwiPackage rwiPackage) {
+    public ElementImporter(ModelElement xmiElement, RwiPackage rwiPackage) {
         this.xmiElement = xmiElement;
         this.rwiPackage = rwiPackage;
         // xmiElement must be assigned first, because toJavaIdentifier reads its type.
-        name = toJavaIdentifier(this.xmiElement.getValue("Foundation.Core.ModelElement.name"));
+        name = toJavaIdentifier(this.xmiElement.getAttribute("Foundation.Core.ModelElement.name"));
         try {
-            XmiElement j = this.xmiElement.getReference("Foundation.Core.ModelElement.stereotype");
+            ModelElement j = this.xmiElement.getSubElement("Foundation.Core.ModelElement.stereotype");
             if(j != null){
-                stereotype = j.getValue("Foundation.Core.ModelElement.name");
+                stereotype = j.getAttribute("Foundation.Core.ModelElement.name");
             }
-        } catch(XmiReferenceException ex){
+        } catch(XmiException ex){
 
         } finally {
             
             // This runs in finally, so visibility and the abstract flag are read even when the
             // stereotype reference cannot be resolved. A missing visibility defaults to "public".
-            visibility = this.xmiElement.getValue("Foundation.Core.ModelElement.visibility");
+            visibility = this.xmiElement.getAttribute("Foundation.Core.ModelElement.visibility");
             if(visibility == null){
                 visibility = "public";
             }
-            String check = this.xmiElement.getValue("Foundation.Core.GeneralizableElement.isAbstract");
+            String check = this.xmiElement.getAttribute("Foundation.Core.GeneralizableElement.isAbstract");
             isAbstract = false;
             if(check != null){
                 // Only the exact string "true" sets abstract; "TRUE" or "yes" leave it false.
@@ -71,7 +71,7 @@ public class ElementImporter implements Importer {
         // Use cases, use case instances, collaborations and classifier roles keep their names as
         // given. For other elements, each character that is invalid in an identifier becomes '_',
         // e.g. "my-class" becomes "my_class", and the length is unchanged. str must not be null.
-        if(!xmiElement.getType().equals("Behavioral_Elements.Use_Cases.UseCase") && !xmiElement.getType().equals("Behavioral_Elements.Use_Cases.UseCaseInstance") && !xmiElement.getType().equals("Behavioral_Elements.Collaborations.Collaboration") && !xmiElement.getType().equals("Behavioral_Elements.Collaborations.ClassifierRole")){
+        if(!xmiElement.getTypeName().equals("Behavioral_Elements.Use_Cases.UseCase") && !xmiElement.getTypeName().equals("Behavioral_Elements.Use_Cases.UseCaseInstance") && !xmiElement.getTypeName().equals("Behavioral_Elements.Collaborations.Collaboration") && !xmiElement.getTypeName().equals("Behavioral_Elements.Collaborations.ClassifierRole")){
             StringBuffer sb = new StringBuffer(str);
             for (int i=0; i<sb.length(); i++) {
                 if (!Character.isJavaIdentifierPart(sb.charAt(i))) {
@@ -88,7 +88,7 @@ public class ElementImporter implements Importer {
         return element;
     }
 
-    public XmiElement getSourceElement() {
+    public ModelElement getSourceElement() {
         return xmiElement;
     }
 
@@ -100,8 +100,8 @@ public class ElementImporter implements Importer {
 
     //Writes tagged values as properties and records RationalRose tags in InterchangeTags.config
     public void applyTags() throws FileNotFoundException, IOException{
-        Vector tags = xmiElement.getTagNames();
-        Vector values = xmiElement.getTagValues();
+        Vector tags = xmiElement.getConstraints();
+        Vector values = xmiElement.getStereotypes();
         boolean doc = false;
         Properties prop = new Properties();
         // The config file is loaded, extended with new RationalRose tag names, and written back
@@ -184,7 +184,7 @@ public class ElementImporter implements Importer {
             } else {
                 path = packString + "." + name;
             }
-            XmiElement check = null;
+            ModelElement check = null;
             String holderType = "";
             SciElement classmap = SciModelAccess.getModel().findClass(StartXMIImport.language, path);
             if (classmap != null) {

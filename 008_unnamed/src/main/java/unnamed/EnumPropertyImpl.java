@@ -1,6 +1,6 @@
 package unnamed;
 
-public class EnumPropertyImpl extends AbstractLabeledProperty
+public class EnumPropertyImpl extends BasicProperty
         implements EnumProperty {
 
     public EnumPropertyImpl(String name) {

@@ -4,13 +4,13 @@ package unnamed;
  * Carries the extension that caused the failure.
  */
 public class ExtensionException extends ModelException {
-    public Extension extension;
+    public XmiExtension extension;
 
-    public ExtensionException(Extension ext) {
+    public ExtensionException(XmiExtension ext) {
         extension = ext;
     }
 
-    public Extension getExtension() {
+    public XmiExtension getExtension() {
         return extension;
     }
 

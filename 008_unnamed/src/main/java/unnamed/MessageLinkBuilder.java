@@ -4,13 +4,13 @@ import com.cyrenia.openapi.rwi.RwiElement;
 import com.cyrenia.openapi.rwi.RwiMember;
 import com.cyrenia.openapi.rwi.RwiPropertyMap;
 
-public class MessageLinkBuilder extends LinkBuilder implements PropertyApplier {
+public class MessageLinkBuilder extends BaseLink implements LinkBuilder {
 
 	/**
 	 * Each message builds one link whose ends are the single sender and receiver sub-elements;
 	 * getSubElement throws if either role has more than one link.
 	 */
-	public MessageLinkBuilder(XmiElement messageElement) throws XmiException {
+	public MessageLinkBuilder(ModelElement messageElement) throws XmiException {
   	super(messageElement);
     linkType = "MessageLink";
   	sourceEnd = element.getSubElement("Behavioral_Elements.Collaborations.Message.sender");
@@ -28,12 +28,12 @@ public class MessageLinkBuilder extends LinkBuilder implements PropertyApplier {
     try {
       // A missing action, an unregistered operation id or a non-CallAction is not reported; the
       // catch below absorbs the resulting null or cast failure.
-      XmiElement action = element.getSubElement("Behavioral_Elements.Collaborations.Message.action"); 
+      ModelElement action = element.getSubElement("Behavioral_Elements.Collaborations.Message.action"); 
       if( action.getTypeName().equals("Behavioral_Elements.Common_Behavior.CallAction") ) {
-        XmiElement request = action.getSubElement("Behavioral_Elements.Common_Behavior.Action.request");
+        ModelElement request = action.getSubElement("Behavioral_Elements.Common_Behavior.Action.request");
         if( request != null ) {
           // the called operation is looked up among the already built elements
-          RwiElement op = (RwiMember)ElementRegistry.elementsById.get(request.getId());
+          RwiElement op = (RwiMember)ElementBuilder.elementsById.get(request.getId());
           ((RwiPropertyMap)link).setProperty("operation", op.getUniqueName());
         }
       }

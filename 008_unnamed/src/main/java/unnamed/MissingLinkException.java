@@ -2,16 +2,16 @@ package unnamed;
 
 public class MissingLinkException extends XmiException {
     
-  public XmiLink theLink;
+  public ElementLink theLink;
   
-  /** Constructs an MissingLinkException with a XmiLink */
-  public MissingLinkException(XmiLink link) {
+  /** Constructs an MissingLinkException with a ElementLink */
+  public MissingLinkException(ElementLink link) {
     // Keeps the link that was not found so handlers can report it.
     this.theLink = link;
   }
   
-  /** Returns the XmiLink */
-  public XmiLink getLink() {
+  /** Returns the ElementLink */
+  public ElementLink getLink() {
     return theLink;
   }
 }// MissingLinkException

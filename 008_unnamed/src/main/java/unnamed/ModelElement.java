@@ -25,10 +25,10 @@ public class ModelElement  extends BaseNode
   
   public String elementKind;
   
-  /** List of <code>XmiProperty</code>*/
+  /** List of <code>Property</code>*/
 	public Vector properties;
   
-  /** List of <code>XmiLink</code> that point to other elements in this document. */
+  /** List of <code>ElementLink</code> that point to other elements in this document. */
 	public Vector links;
   
   /** List of <code>XmiExtension</code> that can contain elements in this document. */
@@ -56,7 +56,7 @@ public class ModelElement  extends BaseNode
     connections.addElement(extension);
   }
  
-  public void addLink(XmiLink link) {
+  public void addLink(ElementLink link) {
     if(links == null) {
       links = new Vector(5);
     }
@@ -64,7 +64,7 @@ public class ModelElement  extends BaseNode
     links.addElement(link); 
   }
   
-  public void addProperty(XmiProperty property) {
+  public void addProperty(Property property) {
     if(properties == null) {
       properties = new Vector(5);
     }
@@ -92,10 +92,10 @@ public class ModelElement  extends BaseNode
   
   /**
    * 
-   * @param link XmiLink
+   * @param link ElementLink
    * @throws XmiException
    */
-  public void removeLink(XmiLink link) throws XmiException{
+  public void removeLink(ElementLink link) throws XmiException{
     if(links == null) {
       throw new MissingLinkException(link);
     }
@@ -105,7 +105,7 @@ public class ModelElement  extends BaseNode
     }
   }
   
-  public void removeProperty(XmiProperty property) 
+  public void removeProperty(Property property) 
                                  throws XmiException {
     if(properties == null) {
       throw new MissingPropertyException(property);
@@ -120,11 +120,11 @@ public class ModelElement  extends BaseNode
    * This method remove one unidirectional reference link from one
    * UML Element to another
    */ 
-  public void unlink(String type, XmiElement target) {
+  public void unlink(String type, ModelElement target) {
     // removes the unidirectional link from this to link
     
     // first checks for child link
-    XmiProperty theProp = getProperty(type);
+    Property theProp = getProperty(type);
     
     // A matching child property is removed first; then the first link of that type to the target
     // is removed. Only one connection is removed per call.
@@ -144,7 +144,7 @@ public class ModelElement  extends BaseNode
     Vector connections = getExtensionsOf(type);
     
     for (int i = 0; i < connections.size(); ++i){
-      XmiLink theLink = (XmiLink)connections.elementAt(i);
+      ElementLink theLink = (ElementLink)connections.elementAt(i);
       
       // Targets are compared by identity, not equality.
       if (theLink.getElement() == target) {
@@ -164,7 +164,7 @@ public class ModelElement  extends BaseNode
   
   /**
    * Returns a new Vector containing the objects contained
-   * by the entity (those referenced by ContainmentLink children) .
+   * by the entity (those referenced by ContainLink children) .
    */
   public Vector getContainedObjects() {
     // A new vector each call, so changes to it do not affect this element.
@@ -175,8 +175,8 @@ public class ModelElement  extends BaseNode
     }
     
     for (int i=0; i<links.size(); i++) {
-      if (links.elementAt(i) instanceof ContainmentLink){
-        containedElements.addElement(((ContainmentLink)(links.elementAt(i))).getElement());
+      if (links.elementAt(i) instanceof ContainLink){
+        containedElements.addElement(((ContainLink)(links.elementAt(i))).getElement());
       }
     }
    
@@ -207,7 +207,7 @@ public class ModelElement  extends BaseNode
   /**
    * Retrieve a unique path-based name child of this Element.
    */
-  public XmiElement getSubElement(String type)
+  public ModelElement getSubElement(String type)
                                   throws XmiException {
     Vector children = getExtensionsOf(type);
     
@@ -221,7 +221,7 @@ public class ModelElement  extends BaseNode
       return null;
     }
     
-    return ((XmiLink)children.firstElement()).getElement();
+    return ((ElementLink)children.firstElement()).getElement();
   }
   
   /**
@@ -231,10 +231,10 @@ public class ModelElement  extends BaseNode
   public Vector getChildrenAt(String type) {
     Vector connections = getExtensionsOf(type);
     Vector children = new Vector();
-    XmiElement theChild;
+    ModelElement theChild;
     
     for(int i=0; i<connections.size(); i++) {
-      theChild = ((XmiLink)connections.elementAt(i)).getElement();
+      theChild = ((ElementLink)connections.elementAt(i)).getElement();
       // Links with a null target are left out of the result.
       if (theChild != null){
         children.addElement(theChild);
@@ -264,7 +264,7 @@ public class ModelElement  extends BaseNode
     }
     
     for (int i=0; i<this.links.size(); i++) {
-      XmiLink currLink = (XmiLink)this.links.elementAt(i);
+      ElementLink currLink = (ElementLink)this.links.elementAt(i);
       
       // Links without a type name never match.
       if ((currLink.getTypeName() != null) && (currLink.getTypeName().equals(type))) {
@@ -275,8 +275,8 @@ public class ModelElement  extends BaseNode
     return links;
   }
   
-  public XmiElement getLinkedTarget(String tag) {
-    XmiProperty theProp = getProperty(tag);
+  public ModelElement getLinkedTarget(String tag) {
+    Property theProp = getProperty(tag);
     
     // A tag held as a plain value property yields null.
     if ((theProp == null) || !(theProp instanceof ElementProperty)) {
@@ -323,7 +323,7 @@ public class ModelElement  extends BaseNode
     return theValues.getProperty(key); 
   }
   
-  public Vector getTaggedValueNames(String tag) {
+  public Vector getTagsOf(String tag) {
     Vector theNames = new Vector();
     
     if (propertyTable == null) {
@@ -351,8 +351,8 @@ public class ModelElement  extends BaseNode
    * Returns the first property that corresponds to the specified
    * type, or null if there is no property of that type.
    */
-  public XmiProperty getProperty(String type) {
-    XmiProperty property;
+  public Property getProperty(String type) {
+    Property property;
     
     if(properties == null) {
       return null;
@@ -361,7 +361,7 @@ public class ModelElement  extends BaseNode
     // Only the first property of a type is seen; later duplicates are hidden from getters and
     // setters.
     for(int i = 0; i < properties.size(); i++) {
-      property = (XmiProperty)properties.elementAt(i);
+      property = (Property)properties.elementAt(i);
       
       if((property.getTypeName() != null)
         && (property.getTypeName().equals(type))) {
@@ -382,10 +382,10 @@ public class ModelElement  extends BaseNode
       return theStereotypes;
     }
     
-    XmiProperty currProp;
+    Property currProp;
     
     for (int i=0; i<properties.size(); i++) {
-      currProp = (XmiProperty)properties.elementAt(i);
+      currProp = (Property)properties.elementAt(i);
       
       // Collects the labels of TaggedValue.value properties; each must be a ValueProperty or the
       // cast fails.
@@ -408,10 +408,10 @@ public class ModelElement  extends BaseNode
       return theConstraints;
     }
     
-    XmiProperty currProp;
+    Property currProp;
     
     for (int i=0; i<properties.size(); i++) {
-      currProp = (XmiProperty)properties.elementAt(i);
+      currProp = (Property)properties.elementAt(i);
       
       if ((currProp.getTypeName() != null) && (currProp.getTypeName().equals("Foundation.Extension_Mechanisms.TaggedValue.tag"))) {
         theConstraints.addElement(((ValueProperty)currProp).getLabel());
@@ -426,7 +426,7 @@ public class ModelElement  extends BaseNode
    * or <code>null</code> if there no applicable properties.
    */
   public String getAttribute(String type) {
-    XmiProperty theProp = getProperty(type);
+    Property theProp = getProperty(type);
     
     // Element-valued properties give null, so callers cannot tell them from a missing property.
     if ((theProp == null) || (theProp instanceof ElementProperty)) {
@@ -466,8 +466,8 @@ public class ModelElement  extends BaseNode
    * 
    * @param type 
    */
-  public void setLinkedElement(String type, XmiElement target) {
-    XmiProperty theProp = getProperty(type);
+  public void setLinkedElement(String type, ModelElement target) {
+    Property theProp = getProperty(type);
     
     // A property of this type holding a value is left untouched rather than replaced by an element
     // link.
@@ -476,7 +476,7 @@ public class ModelElement  extends BaseNode
     }
     
     if (theProp == null) {
-      addProperty(XmiBuilderFactory.getFactory().createChild(type, target));
+      addProperty(XmiFactoryRegistry.getFactory().createChild(type, target));
     } else {
       ((ElementProperty)theProp).setElement(target);
     }
@@ -489,7 +489,7 @@ public class ModelElement  extends BaseNode
    * @param value 
    */
   public void setStringProperty(String type, String value) {
-    XmiProperty theProp = getProperty(type);
+    Property theProp = getProperty(type);
     
     // A property of this type holding an element link is left untouched.
     if ((theProp != null) && !(theProp instanceof ValueProperty)) {
@@ -497,7 +497,7 @@ public class ModelElement  extends BaseNode
     }
     
     if (theProp == null) {
-      addProperty(XmiBuilderFactory.getFactory().createAttribute(type, value));
+      addProperty(XmiFactoryRegistry.getFactory().createAttribute(type, value));
     } else {
       ((ValueProperty)theProp).setLabel(value);
     }

@@ -299,18 +299,18 @@ public class ModelIndex {
         if (extenders.size() > 0)
             answer = answer + prefix + "  Extensions:" + "\n";
         for (int i=0; i < extenders.size(); i++)   {
-            Extension observedExtender = (Extension)extenders.elementAt(i);
+            XmiExtension observedExtender = (XmiExtension)extenders.elementAt(i);
             answer = answer + prefix + "    extender: '" + observedExtender.getName() + "' extenderID: '" + observedExtender.getTitle() + "'\n";
             Vector childs = observedExtender.getChildren();
             if (childs.size() > 0) {
                 answer = answer + prefix + "      contents:" + "\n";
                 for (int j=0; j < childs.size(); j++) {
-                    // Extension children may be model elements or raw XML elements; children of
+                    // XmiExtension children may be model elements or raw XML elements; children of
                     // any other kind are skipped.
                     if (childs.elementAt(j) instanceof ModelElement) {
                         answer = answer + describeObject((ModelElement)childs.elementAt(j), indent + 8);
-                    } else if (childs.elementAt(j) instanceof XmlElement) {
-                        answer = answer + describeXmlElement((XmlElement)childs.elementAt(j), indent + 8);
+                    } else if (childs.elementAt(j) instanceof ElementGroup) {
+                        answer = answer + describeXmlElement((ElementGroup)childs.elementAt(j), indent + 8);
                     }
                 }
                 answer = answer + prefix + "      end contents:" + "\n";
@@ -348,20 +348,20 @@ public class ModelIndex {
     //------------------------------------------------------------------------------
     /** Describes one XML element indented by the given number */
     //------------------------------------------------------------------------------
-    private String describeXmlElement(XmlElement obj, int indent)    {
+    private String describeXmlElement(ElementGroup obj, int indent)    {
         String prefix = "";
         while (prefix.length() < indent)
             prefix = prefix + " ";
-        String answer = prefix + "XML element tag: " + obj.getTagName() + "\n";
+        String answer = prefix + "XML element tag: " + obj.getTypeName() + "\n";
         answer = answer + prefix + "  attribs: " + obj.getMembers() + "\n";
         // the properties
         Vector contained = obj.getProperties();
-        // The children of an XML element are cast to XmlElement, so a child of any other type
+        // The children of an XML element are cast to ElementGroup, so a child of any other type
         // throws ClassCastException.
         if (contained.size() > 0) {
             answer = answer + prefix + "  contents:" + "\n";
             for (int i=0; i < contained.size(); i++) {
-                answer = answer + describeXmlElement((XmlElement)contained.elementAt(i),indent+4);
+                answer = answer + describeXmlElement((ElementGroup)contained.elementAt(i),indent+4);
             }
             answer = answer + prefix + "  end contents:" + "\n";
             return answer;

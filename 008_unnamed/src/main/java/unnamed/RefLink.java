@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Reference link for UML modeling.
  */
-public class RefLink extends BaseLink
+public class RefLink extends AbstractElementLink
                     implements ReferenceLink {
   
   /**
@@ -13,7 +13,7 @@ public class RefLink extends BaseLink
     super(type);
   }
   
-  public RefLink(String name, XmiElement element) {
+  public RefLink(String name, ModelElement element) {
     super(name, element); 
   }
   

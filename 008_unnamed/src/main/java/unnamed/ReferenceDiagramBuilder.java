@@ -7,7 +7,7 @@ import com.cyrenia.together.service.rwi.RwiDiagramEx;
 
 import java.util.Hashtable;
 
-public class ReferenceDiagramBuilder extends DiagramBuilder implements Diagram {
+public class ReferenceDiagramBuilder extends DiagramBuilder implements DiagramTypes {
     public Hashtable placedElements = new Hashtable();
 
     public ReferenceDiagramBuilder(RwiPackage pkg, ModelElement model, RwiElement element) {
@@ -24,14 +24,14 @@ public class ReferenceDiagramBuilder extends DiagramBuilder implements Diagram {
                 ModelElement oldModel = ((ModelElement)super.elements.elementAt(i)).getSubElement("Foundation.Auxiliary_Elements.Presentation.model");
                 // If an entry has no presentation model, this throws and the catch below skips
                 // that entry.
-                if (ModelTypes.elementsById.containsKey(oldModel.getId())) {
+                if (ElementBuilder.elementsById.containsKey(oldModel.getId())) {
                     oldModel.getTypeName();
                     // The check runs before addReference, so a repeated id never adds a second
                     // reference.
                     if (placedElements.containsKey(oldModel.getId())) {
                         continue;
                     }
-                    RwiReference ref = super.diagram.addReference((RwiElement)ModelTypes.elementsById.get(oldModel.getId()));
+                    RwiReference ref = super.diagram.addReference((RwiElement)ElementBuilder.elementsById.get(oldModel.getId()));
                     String geomRWI = ((ModelElement)elements.elementAt(i)).getAttribute("Foundation.Data_Types.Geometry.body");
                     ((RwiDiagramEx)diagram).setPosition(ref.getElement(), this.scaleGeometry(geomRWI));
                     // Only entries whose reference and position were set get recorded here.

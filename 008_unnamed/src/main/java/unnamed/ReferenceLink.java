@@ -3,4 +3,4 @@ package unnamed;
 /**
  * Interface marker for reference link of UML model.
  */
-public interface ReferenceLink extends XmiLink {}
+public interface ReferenceLink extends ElementLink {}

@@ -79,7 +79,7 @@ public class SequenceDiagram extends BaseDiagram implements ElementBuilder {
         try
         {
           // Create the link
-          MessageLink seqmessage = new MessageLink(message);
+          MessageLinkBuilder seqmessage = new MessageLinkBuilder(message);
           // Apply some of the properties (if present) after the model is built.
           seqmessage.applyProperties();
         } catch (Exception e) {}

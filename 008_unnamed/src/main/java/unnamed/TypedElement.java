@@ -8,7 +8,7 @@ public interface TypedElement {
     /** sets the name of the UML type of this model element */
     public void setTypeName (String name) throws ImportException;
     /** @return the file or other object this element belongs to */
-    public ModelFile getOwner ();
+    public XmiModel getOwner ();
     /** sets the file this element belongs to */
-    public void setOwner (ModelFile xmlFile);
+    public void setOwner (XmiModel xmlFile);
 }

@@ -3,9 +3,9 @@ package unnamed;
 import com.cyrenia.openapi.rwi.RwiPackage;
 import com.cyrenia.openapi.rwi.RwiReference;
 
-public class UseCaseImporter extends ElementImporter implements Importer {
+public class UseCaseImporter extends ElementImporter implements ElementBuilder {
 
-    public UseCaseImporter(XmiElement xmiElement, RwiPackage rwiPackage) {
+    public UseCaseImporter(ModelElement xmiElement, RwiPackage rwiPackage) {
         super(xmiElement, rwiPackage);
     }
 

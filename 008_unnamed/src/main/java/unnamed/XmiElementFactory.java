@@ -7,49 +7,49 @@ import java.util.Vector;
  * XmiFactoryRegistry.
  */
 public interface XmiElementFactory {
-    public Attribute createAttribute(String type);
+    public ValueProperty createAttribute(String type);
 
-    public Attribute createAttribute(String type, String label);
+    public ValueProperty createAttribute(String type, String label);
 
-    public Association createAssociation(String name);
+    public ContainLink createAssociation(String name);
 
-    public Association createAssociation(String name, ModelElement element);
+    public ContainLink createAssociation(String name, ModelElement element);
 
-    public Reference createReference(String name);
+    public ReferenceLink createReference(String name);
 
-    public Reference createReference(String name, ModelElement element);
+    public ReferenceLink createReference(String name, ModelElement element);
 
-    public Value createValue(String name);
+    public EnumProperty createValue(String name);
 
-    public Value createValue(String name, String value);
+    public EnumProperty createValue(String name, String value);
 
-    public Extension createExtension();
+    public XmiExtension createExtension();
 
-    public Extension createExtension(String name, String title);
+    public XmiExtension createExtension(String name, String title);
 
     /**
      * The children vector is passed straight on to the implementation.
      */
-    public Extension createExtension(Vector children);
+    public XmiExtension createExtension(Vector children);
 
-    public Extension createExtension(Vector children, String name, String title);
+    public XmiExtension createExtension(Vector children, String name, String title);
 
-    public ChildEntry createChild(String type);
+    public ElementProperty createChild(String type);
 
-    public ChildEntry createChild(String label, ModelElement element);
+    public ElementProperty createChild(String label, ModelElement element);
 
-    public Dependency createDependency(String type);
+    public ContainerLink createDependency(String type);
 
-    public Dependency createDependency(String name, ModelElement element);
+    public ContainerLink createDependency(String name, ModelElement element);
 
     public ModelElement createElement(String type);
 
-    public TaggedGroup createTaggedValue(String name);
+    public ElementGroup createTaggedValue(String name);
 
     /**
      * The handler passes name and value pairs side by side in one vector.
      */
-    public TaggedGroup createTaggedValue(String name, Vector attributeValues);
+    public ElementGroup createTaggedValue(String name, Vector attributeValues);
 
-    public TaggedGroup createTaggedValue(String name, Vector attributeNames, Vector attributeValues);
+    public ElementGroup createTaggedValue(String name, Vector attributeNames, Vector attributeValues);
 }

@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Vector;
 
 public class XmiExtension extends XmiNamedElement
-        implements Extension {
+        implements TypedElement {
 
     /** The child nodes of this extension */
     public Vector elements;
@@ -38,7 +38,7 @@ public class XmiExtension extends XmiNamedElement
 
     // Container methods
 
-    public void addChild(unnamed.ModelNode mn) {
+    public void addChild(TypedElement mn) {
         // The child list is created on first add, so a node built without a vector still accepts
         // children.
         if (elements == null) {

@@ -69,7 +69,7 @@ public class XmiHandler extends HandlerBase {
     }
 
     /**
-     * Turns every Association on the current element into a ChildEntry, so a deferred link becomes
+     * Turns every ContainLink on the current element into a ElementProperty, so a deferred link becomes
      * a contained child once more content arrives.
      */
     private void flushPending() {
@@ -78,11 +78,11 @@ public class XmiHandler extends HandlerBase {
             // Iterates over a clone because the loop removes and adds entries on the live vector.
             Vector temp = (Vector) current.getLinks().clone();
             for (int index = 0; index < temp.size(); index++) {
-                if (temp.elementAt(index) instanceof Association) {
-                    Association assoc = (Association) temp.elementAt(index);
+                if (temp.elementAt(index) instanceof ContainLink) {
+                    ContainLink assoc = (ContainLink) temp.elementAt(index);
                     try {
-                        current.removeProperty(assoc);
-                        ChildEntry newChild = factory.createChild(assoc.getName(), assoc.getElement());
+                        current.removeLink(assoc);
+                        ElementProperty newChild = factory.createChild(assoc.getTypeName(), assoc.getElement());
                         newChild.setOwner(model);
                         current.addProperty((Property) newChild);
                     } catch (Exception ex) {
@@ -180,14 +180,14 @@ public class XmiHandler extends HandlerBase {
 
     /**
      * The "IXAF TVS" extender is only marked as a context string; any other extender becomes an
-     * Extension on the current element.
+     * XmiExtension on the current element.
      */
     private void handleExtender(AttributeList atts) {
         String extender = atts.getValue("xmi.extender");
         if (extender != null && extender.equals("IXAF TVS")) {
             contextStack.push("XMI.extension");
         } else {
-            Extension xmiExt = factory.createExtension();
+            XmiExtension xmiExt = factory.createExtension();
             xmiExt.setName(atts.getValue("xmi.extender"));
             xmiExt.setTitle(atts.getValue("xmi.extenderID"));
             if (!elementStack.isEmpty()) {
@@ -199,19 +199,19 @@ public class XmiHandler extends HandlerBase {
     }
 
     /**
-     * Contained parent gets a Reference, any other descendant a Dependency; otherwise the link is
-     * deferred as an Association.
+     * Contained parent gets a ReferenceLink, any other descendant a ContainerLink; otherwise the link is
+     * deferred as an ContainLink.
      */
     public void connectElement(String refType, ModelElement source, ModelElement parent) {
         if (parent.getContainedObjects().contains(source)) {
-            Reference child = factory.createReference(refType, parent);
+            ReferenceLink child = factory.createReference(refType, parent);
             child.setOwner(model);
             source.addProperty((Property) child);
             if (!pendingRefs.contains(parent)) {
                 pendingRefs.addElement(parent);
             }
         } else if (isAncestor(parent, source)) {
-            Dependency dependency = factory.createDependency(refType, parent);
+            ContainerLink dependency = factory.createDependency(refType, parent);
             dependency.setOwner(model);
             source.addLink((ElementLink) dependency);
             if (!pendingRefs.contains(parent)) {
@@ -245,13 +245,13 @@ public class XmiHandler extends HandlerBase {
             values.addElement(atts.getValue(index));
         }
 
-        TaggedGroup entry = factory.createTaggedValue(name, values);
+        ElementGroup entry = factory.createTaggedValue(name, values);
         // Nested tagged groups join the enclosing group; at the top level they join the extension;
         // otherwise they are left unattached.
-        if (contextStack.peek() instanceof TaggedGroup) {
-            ((TaggedGroup) contextStack.peek()).addMember(entry);
-        } else if (contextStack.peek() instanceof Extension) {
-            ((Extension) contextStack.peek()).addChild(entry);
+        if (contextStack.peek() instanceof ElementGroup) {
+            ((ElementGroup) contextStack.peek()).addMember(entry);
+        } else if (contextStack.peek() instanceof XmiExtension) {
+            ((XmiExtension) contextStack.peek()).addChild(entry);
         }
         contextStack.push(entry);
 
@@ -290,15 +290,15 @@ public class XmiHandler extends HandlerBase {
         // flush pending child
         flushPending();
         if (!elementStack.isEmpty() && !name.equals("XMI.extension")) {
-            Attribute attribute = factory.createAttribute(name, value);
-            TypedOwner lastEntry = null;
+            ValueProperty attribute = factory.createAttribute(name, value);
+            TypedElement lastEntry = null;
             Vector children = ((ModelElement) elementStack.peek()).getProperties();
             if (!children.isEmpty()) {
                 lastEntry = (Property) children.lastElement();
             }
             if (lastEntry != null && lastEntry.getTypeName().equals(attribute.getTypeName())) {
-                String old = new String(((Attribute) lastEntry).getLabel());
-                ((Attribute) lastEntry).setLabel(old + attribute.getLabel());
+                String old = new String(((ValueProperty) lastEntry).getLabel());
+                ((ValueProperty) lastEntry).setLabel(old + attribute.getLabel());
             } else {
                 attribute.setOwner(model);
                 ((ModelElement) elementStack.peek()).addProperty((Property) attribute);
@@ -307,9 +307,9 @@ public class XmiHandler extends HandlerBase {
     }
 
     public void addDeferredLink(String refType, ModelElement source, ModelElement parent) {
-        Association association = factory.createAssociation(refType, parent);
+        ContainLink association = factory.createAssociation(refType, parent);
         association.setOwner(model);
-        source.addProperty((Property) association);
+        source.addLink(association);
         // Remembers which element holds the association, so handleIdRef can tell a back-reference
         // to the owner.
         owners.put(parent, source);
@@ -319,7 +319,7 @@ public class XmiHandler extends HandlerBase {
         // flush pending child
         flushPending();
         if (!elementStack.isEmpty()) {
-            Value aValue = factory.createValue(name, atts.getValue("xmi.value"));
+            EnumProperty aValue = factory.createValue(name, atts.getValue("xmi.value"));
             aValue.setOwner(model);
             ((ModelElement) elementStack.peek()).addProperty((Property) aValue);
             contextStack.push(aValue);
@@ -332,7 +332,7 @@ public class XmiHandler extends HandlerBase {
      */
     private void resolveReferences() {
         for (int index = 0; index < deferredRefs.size() - 1; index += 2) {
-            ElementLink dependency = (Dependency) deferredRefs.elementAt(index);
+            ElementLink dependency = (ContainerLink) deferredRefs.elementAt(index);
             String idRef = (String) deferredRefs.elementAt(index + 1);
             if (idMap.get(idRef) == null && lenient) {
             }
@@ -367,7 +367,7 @@ public class XmiHandler extends HandlerBase {
         // Inside an extension or a child entry, the element is not linked to the enclosing
         // element.
         if (!elementStack.isEmpty() && !isInside("XMI.extension")) {
-            if (contextStack.isEmpty() || !(contextStack.peek() instanceof ChildEntry)) {
+            if (contextStack.isEmpty() || !(contextStack.peek() instanceof ElementProperty)) {
                 current = (ModelElement) elementStack.peek();
             }
         }
@@ -381,14 +381,14 @@ public class XmiHandler extends HandlerBase {
         // extension child.
         if (isInside("XMI.content")) {
             model.addElement(refElement);
-        } else if (!contextStack.isEmpty() && contextStack.peek() instanceof ChildEntry) {
-            ((ChildEntry) contextStack.peek()).setElement(refElement);
+        } else if (!contextStack.isEmpty() && contextStack.peek() instanceof ElementProperty) {
+            ((ElementProperty) contextStack.peek()).setElement(refElement);
         } else if (!tagStack.isEmpty() && current != null && atts.getValue("href") == null) {
             addDeferredLink((String) tagStack.peek(), current, refElement);
         } else if (!tagStack.isEmpty() && current != null && atts.getValue("href") != null) {
             connectElement((String) tagStack.peek(), current, refElement);
         } else if (isInside("XMI.extension") && !contextStack.isEmpty()) {
-            ((Extension) contextStack.peek()).addChild(refElement);
+            ((XmiExtension) contextStack.peek()).addChild(refElement);
         }
         elementStack.push(refElement);
         contextStack.push(refElement);
@@ -402,7 +402,7 @@ public class XmiHandler extends HandlerBase {
             return;
         }
         ModelElement current = (ModelElement) elementStack.peek();
-        ChildEntry child = factory.createChild(name);
+        ElementProperty child = factory.createChild(name);
         current.addProperty((Property) child);
         contextStack.push(child);
     }
@@ -415,7 +415,7 @@ public class XmiHandler extends HandlerBase {
             String refType = (String) tagStack.peek();
             String refId = atts.getValue("xmi.idref");
             ModelElement refElement = (ModelElement) idMap.get(refId);
-            Reference reference;
+            ReferenceLink reference;
             if (refElement != null) {
                 reference = factory.createReference(refType, refElement);
             } else {
@@ -442,7 +442,7 @@ public class XmiHandler extends HandlerBase {
             ElementLink dependency;
             if (refElement != null) {
                 // An idref pointing back at the element that owns the current one is stored as a
-                // Reference, not a Dependency.
+                // ReferenceLink, not a ContainerLink.
                 ModelElement owner = (ModelElement) owners.get(elementStack.peek());
                 if (owner != null) {
                     if (refElement == owner) {
@@ -458,7 +458,7 @@ public class XmiHandler extends HandlerBase {
                 deferredRefs.addElement(dependency);
                 deferredRefs.addElement(refId);
             }
-            ((TypedOwner) dependency).setOwner(model);
+            ((TypedElement) dependency).setOwner(model);
             ((ModelElement) elementStack.peek()).addLink(dependency);
             contextStack.push(dependency);
         }
@@ -495,7 +495,7 @@ public class XmiHandler extends HandlerBase {
             contextStack.push(name);
             textPending = false;
         } else if (isInside("XMI.extension")
-                       || (!contextStack.isEmpty() && contextStack.peek() instanceof TaggedGroup)) {
+                       || (!contextStack.isEmpty() && contextStack.peek() instanceof ElementGroup)) {
             handleTagged(name, atts);
             textPending = false;
         } else {

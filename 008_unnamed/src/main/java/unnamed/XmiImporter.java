@@ -114,13 +114,13 @@ public class XmiImporter {
                 || typeName.equals("Foundation.Core.Interface")
                 || typeName.equals("Behavioral_Elements.Use_Cases.Actor"))
                 {
-                    ElementBuilder mcb = new ClassBuilder(child, rp);
+                    ElementBuilder mcb = new ClassImporter(child, rp);
                     mcb.create();
                 }
                 else if (typeName.equals("Behavioral_Elements.Use_Cases.UseCase")
                 || typeName.equals("Behavioral_Elements.Use_Cases.UseCaseInstance"))
                 {
-                    ElementBuilder mcb = new UseCaseBuilder(child, rp);
+                    ElementBuilder mcb = new UseCaseImporter(child, rp);
                     mcb.create();
                 }
             }
@@ -157,12 +157,12 @@ public class XmiImporter {
                 // that call is outside the try.
                 if (diagramKind.equals("ClassDiagram")) {
                     try {
-                        ClassDiagramBuilder drdb = new ClassDiagramBuilder(rp, ext, rParent);
+                        ElementDiagramBuilder drdb = new ElementDiagramBuilder(rp, ext, rParent);
                         drdb.build();
                     } catch (Exception e) {}
                 } else if(diagramKind.equals("SequenceDiagram") || diagramKind.equals("CollaborationDiagram")) {
                     try {
-                        InteractionDiagramBuilder sdb = new InteractionDiagramBuilder(rp, ext, rParent);
+                        ReferenceDiagramBuilder sdb = new ReferenceDiagramBuilder(rp, ext, rParent);
                         sdb.build();
                     } catch (Exception e) {}
                 }
@@ -208,13 +208,13 @@ public class XmiImporter {
         Vector children = node.getContainedObjects();
         for (int i=0; i < children.size() && children != null; i++) {
             ModelElement child = (ModelElement)children.elementAt(i);
-            if(RelationBuilder.relationsById.get(child.getId()) == null)
+            if(LinkBuilder.linksById.get(child.getId()) == null)
             {
                 String typeName = child.getTypeName();
                 if (typeName.equals("Foundation.Core.Association")
                 || (typeName.equals("Foundation.Core.AssociationClass"))) {
                     try {
-                        AssociationBuilder mtb = new AssociationBuilder(child);
+                        XmiAssociationLink mtb = new XmiAssociationLink(child);
                         mtb.applyProperties();
                     } catch (ImportException e) {
                         /** @todo error handling */
@@ -231,21 +231,21 @@ public class XmiImporter {
                         try {
                             // The builder does its work in the constructor; the object itself is
                             // not kept.
-                            new GeneralizationBuilder(child);
+                            new XmiGeneralizationLink(child);
                         } catch (ImportException e) {
                             /** @todo error handling */
                         }
                     }
                     else if (typeName.equals("Foundation.Core.Dependency")) {
                         try {
-                            new DependencyBuilder(child);
+                            new XmiDependencyLink(child);
                         } catch (ImportException e) {
                             /** @todo error handling */
                         }
                     }
                     else if (typeName.equals("Behavioral_Elements.Collaborations.Collaboration"))
                     {
-                        ElementBuilder cob = new CollaborationBuilder(child, rp);
+                        ElementBuilder cob = new SequenceDiagram(child, rp);
                         cob.create();
                     }
                     else if ( (typeName.equals("Model_Management.Package"))
@@ -272,7 +272,7 @@ public class XmiImporter {
                         for (int j=0; j < specifications.size(); j++) {
                             ModelElement specification = (ModelElement)specifications.elementAt(j);
                             // One realization is made for each specification of the classifier.
-                            new RealizationBuilder(child, specification);
+                            new DirectGeneralizationLink(child, specification);
                         }
                     }
                 }

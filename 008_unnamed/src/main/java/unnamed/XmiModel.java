@@ -44,7 +44,7 @@ public class XmiModel {
   public String entryPoint;
   
   /** Hash-able index of elements. */
-  public ElementIndex index;
+  public ModelIndex index;
 
   /** Version of XMI for this model. */
   public int version = OPTION_2;
@@ -56,7 +56,7 @@ public class XmiModel {
   public String vendorVersion = "1.0";
   
   /** XMI builder object. */
-  public XmiBuilder builder = XmiBuilderFactory.getFactory();
+  public XmiElementFactory builder = XmiFactoryRegistry.getFactory();
   
   /**
    * 
@@ -70,9 +70,9 @@ public class XmiModel {
   
   /**
    * Adds an Element to this Model.
-   * @param element XmiElement to add
+   * @param element ModelElement to add
    */
-  public void addElement(XmiElement element) {
+  public void addElement(ModelElement element) {
     if(elements == null) {
       elements = new Vector();
     }
@@ -82,9 +82,9 @@ public class XmiModel {
   
   /**
    * Add a Node to this model.
-   * @param node XmiNode to add
+   * @param node TypedElement to add
    */
-  public void addNode(XmiNode node) {
+  public void addNode(TypedElement node) {
     if(nodes == null) {
       nodes = new Vector();
     }
@@ -97,7 +97,7 @@ public class XmiModel {
    * @param hrefId
    * @param element
    */
-  private void indexChildren(String hrefId, XmiElement element) {
+  private void indexChildren(String hrefId, ModelElement element) {
     // One counter across properties, contained objects and extensions, so siblings of all three
     // kinds get distinct numbers.
     int index = 1;
@@ -118,7 +118,7 @@ public class XmiModel {
     v = element.getContainedObjects();
     
     for(i = 0; i < v.size(); i++) {
-        indexChildren(hrefId + "." + (index++), ((XmiElement)v.elementAt(i)));
+        indexChildren(hrefId + "." + (index++), ((ModelElement)v.elementAt(i)));
     }
     
     v = element.getExtensions();
@@ -127,8 +127,8 @@ public class XmiModel {
     for(i = 0; i < v.size(); i++) {
       tmpExt = ((XmiExtension)v.elementAt(i)).getChildren();
       for(j = 0; j < tmpExt.size(); j++) {
-        if(tmpExt.elementAt(j) instanceof XmiElement) {
-            indexChildren(hrefId + "." + (index++), ((XmiElement)tmpExt.elementAt(j)));
+        if(tmpExt.elementAt(j) instanceof ModelElement) {
+            indexChildren(hrefId + "." + (index++), ((ModelElement)tmpExt.elementAt(j)));
         }
       }
     }
@@ -142,7 +142,7 @@ public class XmiModel {
     // Throws if no elements were ever added, since elements stays null until addElement.
     for(int i = 0; i < elements.size(); i++) {
       // Roots are numbered from one with a leading underscore: "_1", "_2" and so on.
-      indexChildren("_" + (rootId++), ((XmiElement)elements.elementAt(i)));
+      indexChildren("_" + (rootId++), ((ModelElement)elements.elementAt(i)));
     }
   }
   
@@ -152,7 +152,7 @@ public class XmiModel {
    * @param name
    * @param element
    */
-  private void setId(String hrefId, String name, XmiElement element){
+  private void setId(String hrefId, String name, ModelElement element){
     element.addProperty(builder.createAttribute(hrefId, name));
   }
   
@@ -162,7 +162,7 @@ public class XmiModel {
    * @param nameref
    * @param element
    */
-  private void setReference(String name, XmiElement nameref, XmiElement element) {
+  private void setReference(String name, ModelElement nameref, ModelElement element) {
     if(nameref == null) {
         return;
     }
@@ -170,10 +170,10 @@ public class XmiModel {
   }
   
   /**
-   * Returns the XmiElement element at the specified EndPoint,
+   * Returns the ModelElement element at the specified EndPoint,
    * or null if the model has no index.
    */
-  public XmiElement findElement(String entryPoint) {
+  public ModelElement findElement(String entryPoint) {
     if(index == null) {
         return null;
     }
@@ -183,9 +183,9 @@ public class XmiModel {
   
   /**
    * Get the index.
-   * @return ElementIndex
+   * @return ModelIndex
    */
-  public ElementIndex getIndex() {
+  public ModelIndex getIndex() {
       return index;
   }
   
@@ -276,7 +276,7 @@ public class XmiModel {
    * Check if an element contains another element, directly or through
    * its contained objects. A proxy element contains nothing.
    */
-  private boolean containsElement(XmiElement elementContainer, XmiElement element) {
+  private boolean containsElement(ModelElement elementContainer, ModelElement element) {
     // A proxy stands for an unresolved element and is treated as having no contents.
     if(elementContainer.isProxy()) {
       return false;
@@ -290,7 +290,7 @@ public class XmiModel {
       
     // Walks containment depth first; a containment cycle would recurse without end.
     for(int i = 0; i < containedElementsList.size(); i++) {
-      if(containsElement((XmiElement)containedElementsList.elementAt(i), element)) {
+      if(containsElement((ModelElement)containedElementsList.elementAt(i), element)) {
         return true;
       }
     }
@@ -302,9 +302,9 @@ public class XmiModel {
    * An element is reachable if it is possible to find a path from one of
    * the entry points to the given element.
    */
-  private boolean isReachable(XmiElement element, Vector entryPoints) {
+  private boolean isReachable(ModelElement element, Vector entryPoints) {
     for(int i = 0; i < entryPoints.size(); i++) {
-      if( containsElement((XmiElement)entryPoints.elementAt(i),
+      if( containsElement((ModelElement)entryPoints.elementAt(i),
           element)) {
         return true;
       }
@@ -325,14 +325,14 @@ public class XmiModel {
     // The returned model is the parsed one, not this; only its elements are merged into this
     // index.
     XmiModel model; 
-    XmiParser parser;
+    XmiLoader parser;
     
-    parser = new XmiParser(filename, parserType, resolveIdRefs);
+    parser = new XmiLoader(filename, parserType, resolveIdRefs);
     model = parser.parse();
     
     // The first load builds the index; later loads merge into it.
     if(index == null) {
-      index = new ElementIndex(model.getElements()); 
+      index = new ModelIndex(model.getElements()); 
     } else {
       mergeIndex(model.getElements());
     }
@@ -347,10 +347,10 @@ public class XmiModel {
     // Appends to the vector returned by the current index, which is then replaced by a new index.
     Vector entryPoints = index.getRoots();
     
-    XmiElement entryPoint;
+    ModelElement entryPoint;
     
     for(int i = 0; i < newEntryPoints.size(); i++) {
-      entryPoint = ((XmiElement)newEntryPoints.elementAt(i));
+      entryPoint = ((ModelElement)newEntryPoints.elementAt(i));
       // Roots without a uuid are always added, since they cannot be matched against the index.
       if((entryPoint.getUuid() == null)
           || (index.getById(entryPoint.getUuid()) == null)) {
@@ -359,7 +359,7 @@ public class XmiModel {
     }//for
     
     entryPoints = removeDuplicates(entryPoints);
-    index =  new ElementIndex(entryPoints);
+    index =  new ModelIndex(entryPoints);
   }
   
   /**
@@ -371,9 +371,9 @@ public class XmiModel {
     // A root is kept only if no other root contains it, so a root nested in another root is
     // dropped rather than indexed twice.
     Vector result = new Vector(roots.size());
-    XmiElement root;
+    ModelElement root;
     for(int i = 0; i < roots.size(); i++) {
-      root = ((XmiElement)roots.elementAt(i));
+      root = ((ModelElement)roots.elementAt(i));
       if(!isReachable(root, roots)) {
         result.addElement(root);
       } // if

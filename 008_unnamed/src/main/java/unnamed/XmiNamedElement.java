@@ -4,7 +4,7 @@ package unnamed;
  * Base for model nodes whose type name is the stored name; the owner is set by callers and may be
  * null.
  */
-public abstract class XmiNamedElement implements ModelNode {
+public abstract class XmiNamedElement implements TypedElement {
     public XmiModel owner;
     public String name;
 
@@ -28,7 +28,7 @@ public abstract class XmiNamedElement implements ModelNode {
      * The name is checked before it is stored, so an invalid name leaves the old one in place.
      */
     public void setTypeName(String name) throws ModelException {
-        if (!unnamed.NameValidator.isValid(name)) {
+        if (!IdentityUtils.isValid(name)) {
             throw new InvalidNameException(name);
         }
 

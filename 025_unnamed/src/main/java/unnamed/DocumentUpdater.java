@@ -17,6 +17,6 @@ public final class DocumentUpdater
    */
   public void run()
   {
-    PrintFileDialog.getPageNavigator(this.controller).setDocument(PrintFileDialog.getDocument(this.controller), new Dimension(PrintFileDialog.getPrintOptions(this.controller).getPageWidth(), PrintFileDialog.getPrintOptions(this.controller).getPageHeight()));
+    PrintFileDialog.getPreview(this.controller).setDocument(PrintFileDialog.getDocument(this.controller), new Dimension(PrintFileDialog.getPrinterOptions(this.controller).getPageWidth(), PrintFileDialog.getPrinterOptions(this.controller).getPageHeight()));
   }
 }

@@ -496,17 +496,17 @@ public class PrintFileDialog
 	  new Runnable() {
 		public void run() {
 		  // This runs on the command queue. The wait cursor and the disabled state cover the
-		  // build, and PreviewTask is then queued to the event thread.
+		  // build, and DocumentUpdater is then queued to the event thread.
 		  getDialog( PrintFileDialog.this ).getContentPane().setCursor( Cursor.getPredefinedCursor( Cursor.WAIT_CURSOR ) );
 		  setEnabled( false );
 		  
   		  generateDocument( new JCAWTScreenPrinter() );
   		  try {
   		    SwingUtilities.invokeLater(
-  			  new PreviewTask( PrintFileDialog.this ) );
+  			  new DocumentUpdater( PrintFileDialog.this ) );
           } catch (Exception e) {}				            
 		  
-		  // Controls come back once the build ends, which may be before PreviewTask has run.
+		  // Controls come back once the build ends, which may be before DocumentUpdater has run.
 		  setEnabled( true );
 		  getDialog( PrintFileDialog.this ).getContentPane().setCursor( Cursor.getPredefinedCursor( Cursor.DEFAULT_CURSOR ) );		  
 		}

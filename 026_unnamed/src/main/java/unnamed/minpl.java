@@ -2,7 +2,7 @@ package unnamed;
 
 import com.cyrenia.openapi.rwi.RwiPropertyMap;
 
-public class minpl extends minpb {
+public class minpl extends minpk {
 	public static String componentType = "component_type";
 
 	public String getPropertyName() {

@@ -184,7 +184,9 @@ public class EjbUtil {
       return;
     }
     beanClass.getTagList().setTagValue(BEAN_MANAGED_TAG, beanManaged ? "" : null);
-    EjbRoleMapper.syncFinderMethods(beanClass, !beanManaged);
+    // true makes the bean implement its finders (ejbFind methods mirroring the home's finders);
+    // false removes them and, under EJB 1.0, makes ejbCreate return void
+    EjbRoleMapper.syncFinderMethods(beanClass, beanManaged);
   }
 
   /** Whether a finder of this return type finds several objects. */

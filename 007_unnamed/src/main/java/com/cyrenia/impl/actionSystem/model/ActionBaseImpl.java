@@ -8,6 +8,7 @@ import com.cyrenia.component.actionSystem.event.ActionSelectionListener;
 
 import java.beans.PropertyChangeListener;
 import java.beans.PropertyChangeSupport;
+import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
 
@@ -80,6 +81,32 @@ public abstract class ActionBaseImpl implements ActionBase {
       old = value == null ? myProperties.remove(name) : myProperties.put(name, value);
     }
     myPropertyChangeSupport.firePropertyChange(name, old, value);
+  }
+
+  /**
+   * The names of the properties set on this action.
+   */
+  public Enumeration propertyNames() {
+    return ((Hashtable) myProperties.clone()).keys();
+  }
+
+  /**
+   * Whether a property set by the clients is passed on to the views; the shown and really-visible
+   * states go the other way, from the views to the model.
+   */
+  public boolean isModel2ViewDispatchableProperty(String name) {
+    return !SHOWN.equals(name) && !REALLY_VISIBLE.equals(name);
+  }
+
+  /**
+   * Records whether a view shows this action.
+   */
+  public void setShown(boolean shown) {
+    setFlag(SHOWN, shown);
+  }
+
+  public boolean isShown() {
+    return getFlag(SHOWN, false);
   }
 
   private boolean getFlag(String name, boolean defaultValue) {

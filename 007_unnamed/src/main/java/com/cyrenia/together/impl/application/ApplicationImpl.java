@@ -41,14 +41,14 @@ import unnamed.AddinEntry;
 import unnamed.ApplicationEventImpl;
 import unnamed.ChangeListener2;
 import unnamed.EnvironmentCheck;
-import unnamed.EventHolder;
 import unnamed.IconLoader;
 import unnamed.TaskScheduler;
 import unnamed.LoaderEvent;
-import unnamed.ObservableLoader;
-import unnamed.ProgressCaption;
+import unnamed.NodeFactory;
+import unnamed.NullProgressPanel;
 import unnamed.ProgressImpl;
-import unnamed.ProgressReporter;
+import unnamed.ProgressListener;
+import unnamed.ProgressModel;
 import unnamed.ResourceSetup;
 import unnamed.ServiceSetup;
 import unnamed.SplashPanel;
@@ -307,7 +307,7 @@ public class ApplicationImpl implements Application {
   /**
    * Shows a progress window in GUI mode; otherwise forwards progress to a console reporter.
    */
-  private static class SplashScreen implements EventHolder, ChangeListener2 {
+  private static class SplashScreen implements ProgressListener, ChangeListener2 {
     public JFrame frame;
     public JWindow window;
 
@@ -317,7 +317,7 @@ public class ApplicationImpl implements Application {
       progress = null;
 
       // console progress used when the GUI is disabled
-      delegate = new ProgressReporter(new ProgressCaption("Launching Together", "Launching Together"));
+      delegate = new NullProgressPanel(new NodeFactory("Launching Together", "Launching Together"));
       this.guiMode = guiMode;
     }
 
@@ -362,7 +362,7 @@ public class ApplicationImpl implements Application {
     /**
      * Only valid after setEvent in GUI mode; before that the panel is null.
      */
-    public ObservableLoader getEvent() {
+    public ProgressModel getEvent() {
       return progress.getEvent();
     }
 
@@ -370,7 +370,7 @@ public class ApplicationImpl implements Application {
      * In console mode the panel is never created, so GUI-only methods must stay guarded by
      * guiMode.
      */
-    public void setEvent(ObservableLoader event) {
+    public void setEvent(ProgressModel event) {
       if(!guiMode) {
         delegate.setEvent(event);
         return;
@@ -444,7 +444,7 @@ public class ApplicationImpl implements Application {
       }
     }
 
-    public EventHolder delegate;
+    public ProgressListener delegate;
     public boolean guiMode;
     public SplashPanel progress;
   }

@@ -42,7 +42,7 @@ import java.util.Enumeration;
 
 import javax.swing.JFileChooser;
 
-import unnamed.ActionRegistry;
+import unnamed.ActionSupport;
 import unnamed.ProjectConfigHelper;
 import unnamed.ProjectOpenException;
 import unnamed.ProjectUiTrace;
@@ -117,7 +117,7 @@ import unnamed.TaskScheduler;
          new Class[] { String.class });
 
      // register menu action for starting a new project
-     ActionRegistry.getActionWithListener(
+     ActionSupport.getActionWithListener(
          myClientId,
          "_newProject",
          new ActionListener() {
@@ -127,7 +127,7 @@ import unnamed.TaskScheduler;
          });
 
      // register menu action for opening a project
-     ActionRegistry.getActionWithListener(
+     ActionSupport.getActionWithListener(
          myClientId,
          "_openProject",
          new ActionListener() {
@@ -166,7 +166,7 @@ import unnamed.TaskScheduler;
          });
 
      // The general project actions are always active, whether or not a project is open.
-     ActionRegistry.setActionActive(myClientId,true);
+     ActionSupport.setActionActive(myClientId,true);
 
      // register query for creating new projects once more
      QueryManager.getInstance().registerFunction(
@@ -203,7 +203,7 @@ import unnamed.TaskScheduler;
          },
          new Class[] {});
 
-     ActionRegistry.getActionWithListener(
+     ActionSupport.getActionWithListener(
          myPPClientId,
          "_projectProperties",
          new ActionListener() {
@@ -215,13 +215,13 @@ import unnamed.TaskScheduler;
            }
          });
 
-     ActionRegistry.getActionWithListener(
+     ActionSupport.getActionWithListener(
          myPPClientId,
          "_closeProject",
          new ProjectUIController$13());
      // The initial enabled state mirrors the current project. After that, the listener below keeps
      // it in sync.
-     ActionRegistry.setActionActive(myPPClientId,
+     ActionSupport.setActionActive(myPPClientId,
                                       ProjectAccess.getProject().isOpen());
 
      ProjectAccess.getProject().addProjectListener(new ProjectAdapter() {
@@ -229,12 +229,12 @@ import unnamed.TaskScheduler;
        // succeed. A vetoed close leaves them disabled until the next open.
        public void projectCloseQuery (ProjectEvent evt)
        {
-         ActionRegistry.setActionActive(myPPClientId, false);
+         ActionSupport.setActionActive(myPPClientId, false);
        }
 
        public void projectOpened (ProjectEvent evt)
        {
-         ActionRegistry.setActionActive(myPPClientId, true);
+         ActionSupport.setActionActive(myPPClientId, true);
        }
      });
 

@@ -82,7 +82,7 @@ import javax.swing.JTabbedPane;
 import javax.swing.KeyStroke;
 import javax.swing.SwingUtilities;
 
-import unnamed.ActionRegistry;
+import unnamed.ActionSupport;
 import unnamed.ConfigurablePanel;
 import unnamed.DiagramPane;
 import unnamed.EditorPane;
@@ -837,7 +837,7 @@ public class WorkspaceManagerImpl implements WorkspaceManager {
         }
         // All these listeners belong to the client "aboutClient", which is activated only at the
         // end of this method.
-        ActionRegistry.getActionWithListener(
+        ActionSupport.getActionWithListener(
                 "aboutClient",
                 "_about",
                 new ActionListener() {
@@ -846,7 +846,7 @@ public class WorkspaceManagerImpl implements WorkspaceManager {
                     }
                 });
         // register focus pane actions
-        ActionRegistry.getActionWithListener(
+        ActionSupport.getActionWithListener(
                 "aboutClient",
                 "_focusNextVisiblePane",
                 new ActionListener() {
@@ -855,7 +855,7 @@ public class WorkspaceManagerImpl implements WorkspaceManager {
                     }
                 });
 
-        ActionRegistry.getActionWithListener(
+        ActionSupport.getActionWithListener(
                 "aboutClient",
                 "_focusPrevVisiblePane",
                 new ActionListener() {
@@ -864,7 +864,7 @@ public class WorkspaceManagerImpl implements WorkspaceManager {
                     }
                 });
 
-        ActionRegistry.getActionWithListener(
+        ActionSupport.getActionWithListener(
                 "aboutClient",
                 "_selectResourcePane",
                 new ActionListener() {
@@ -873,7 +873,7 @@ public class WorkspaceManagerImpl implements WorkspaceManager {
                     }
                 });
 
-        ActionBase action = ActionRegistry.getActionWithListener(
+        ActionBase action = ActionSupport.getActionWithListener(
                 "aboutClient",
                 "_selectDiagramPane",
                 new ActionListener() {
@@ -886,7 +886,7 @@ public class WorkspaceManagerImpl implements WorkspaceManager {
             action.setEnabled(false);
         }
 
-        ActionRegistry.getActionWithListener(
+        ActionSupport.getActionWithListener(
                 "aboutClient",
                 "_selectTextPane",
                 new ActionListener() {
@@ -895,7 +895,7 @@ public class WorkspaceManagerImpl implements WorkspaceManager {
                     }
                 });
 
-        ActionRegistry.getActionWithListener(
+        ActionSupport.getActionWithListener(
                 "aboutClient",
                 "_selectMessagePane",
                 new ActionListener() {
@@ -904,7 +904,7 @@ public class WorkspaceManagerImpl implements WorkspaceManager {
                     }
                 });
 
-        ActionRegistry.getActionWithListener(
+        ActionSupport.getActionWithListener(
                 "aboutClient",
                 "_selectInspectorPane",
                 new ActionListener() {
@@ -913,7 +913,7 @@ public class WorkspaceManagerImpl implements WorkspaceManager {
                     }
                 });
 
-        ActionRegistry.getActionWithListener(
+        ActionSupport.getActionWithListener(
                 "aboutClient",
                 "_selectExplorerPane",
                 new ActionListener() {
@@ -922,7 +922,7 @@ public class WorkspaceManagerImpl implements WorkspaceManager {
                     }
                 });
 
-        ActionRegistry.setActionActive(
+        ActionSupport.setActionActive(
                 "aboutClient",
                 true);
     }

@@ -55,6 +55,8 @@ public class PatternUIBuilder
 	}
 
 	protected PatternBase myPattern = null;
+	/** The inspector properties listened to, as last assigned. */
+	private Vector myListenedProperties = new Vector();
 
 	// Cached class references, filled lazily via loadClass
 	static Class uiComponentServiceClass;
@@ -250,7 +252,21 @@ public class PatternUIBuilder
 	
 	public void assignListenedInspectorProperties(Vector v)
 	{
+		// A copy is kept: the pattern empties the vector it was given when listening is removed.
+		if (v != null)
+			myListenedProperties = (Vector)v.clone();
 		getPattern().assignListenedInspectorProperties(v);
+	}
+
+	/**
+	 * Listens again to the inspector properties last assigned (listening is removed while a
+	 * pattern changes its own properties), adding the given one to them.
+	 */
+	public void initializeInspectorPropertiesListening(String propertyName)
+	{
+		if (!myListenedProperties.contains(propertyName))
+			myListenedProperties.addElement(propertyName);
+		getPattern().assignListenedInspectorProperties((Vector)myListenedProperties.clone());
 	}
 	
 	/**

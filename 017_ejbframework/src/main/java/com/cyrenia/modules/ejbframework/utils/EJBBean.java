@@ -96,14 +96,14 @@ public class EJBBean {
 
 		else if (propName == "$ejbHome") {
 			EjbSet ejbSet = EjbSet.getByComponent((RwiNode) rwiElm, (String) ((RwiPropertyMap) rwiElm).getProperty("$ejbRole"));
-			rwiElm = ejbSet.getRwiNode("javax.ejb.EJBObject");
+			rwiElm = ejbSet.getRwiNode("javax.ejb.EJBHome");
 			res = (String) ((RwiPropertyMap) rwiElm).getProperty("$fullName");
 		}
 
 		else if (propName == "$primaryKey") {
 			EjbSet ejbSet = EjbSet.getByComponent((RwiNode) rwiElm, (String) ((RwiPropertyMap) rwiElm).getProperty("$ejbRole"));
-			rwiElm = ejbSet.getRwiNode("javax.ejb.EJBObject");
-			// Only this branch tolerates a missing EJBObject node; the others would throw on it.
+			rwiElm = ejbSet.getRwiNode("java.io.Serializable");
+			// Only this branch tolerates a missing node (a session bean has no primary key class).
 			if (rwiElm != null)
 				res = (String) ((RwiPropertyMap) rwiElm).getProperty("$fullName");
 		}

@@ -9,7 +9,7 @@ import java.util.Hashtable;
 
 import unnamed.AskName;
 import unnamed.Config2;
-import unnamed.DefaultsSet;
+import unnamed.PreprocessorImpl;
 import unnamed.IdlParser;
 import unnamed.IdlPreprocessor;
 import unnamed.IdlResolver;
@@ -80,7 +80,7 @@ public class LanguageComIdl extends LanguageIdl {
       // The preprocessor is enabled when the option is absent.
       preprocessorEnabled = ((Config2)AskConfigAccess.getConfig()).
          getBoolean("parser.idl.preprocessor", true);
-      preprocessorConfig = new DefaultsSet();
+      preprocessorConfig = new PreprocessorImpl();
 
       String test = AskConfigAccess.getConfig().getProperty("idl");
 

@@ -18,7 +18,7 @@ import unnamed.ClassParser;
 import unnamed.CodeHelperBase;
 import unnamed.Config2;
 import unnamed.CppModel;
-import unnamed.DefaultsSet;
+import unnamed.PreprocessorImpl;
 import unnamed.ExceptionPropertyProvider;
 import unnamed.EnumPropertyProvider;
 import unnamed.SourceFile2;
@@ -148,7 +148,7 @@ public class LanguageIdl extends ProjectSettings {
     if (preprocessorConfig == null) {
       preprocessorEnabled = ((Config2)AskConfigAccess.getConfig()).
          getBoolean("parser.idl.preprocessor", true);
-      preprocessorConfig = new DefaultsSet();
+      preprocessorConfig = new PreprocessorImpl();
 
       String test = AskConfigAccess.getConfig().getProperty("idl");
 

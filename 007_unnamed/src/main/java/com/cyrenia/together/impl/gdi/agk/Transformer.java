@@ -29,9 +29,9 @@ public class Transformer implements Cloneable {
   /**
    * A zoom.
    */
-  public Transformer(float xZoom, float yZoom) {
-    myA = xZoom;
-    myD = yZoom;
+  public Transformer(double xZoom, double yZoom) {
+    myA = (float) xZoom;
+    myD = (float) yZoom;
   }
 
   /**
@@ -54,7 +54,7 @@ public class Transformer implements Cloneable {
   /**
    * Sets the shift, keeping the zoom.
    */
-  public void setValues(int tx, int ty) {
+  public void setValues(float tx, float ty) {
     myTx = tx;
     myTy = ty;
   }
@@ -124,6 +124,20 @@ public class Transformer implements Cloneable {
     int y1 = myLastY;
     inverse(rect.x + rect.width, rect.y + rect.height);
     rect.setBounds(Math.min(x1, myLastX), Math.min(y1, myLastY), Math.abs(myLastX - x1), Math.abs(myLastY - y1));
+  }
+
+  public void apply(FloatPoint point) {
+    float x = myA * point.x + myB * point.y + myTx;
+    point.y = myC * point.x + myD * point.y + myTy;
+    point.x = x;
+  }
+
+  public void inverse(FloatPoint point) {
+    float det = myA * myD - myB * myC;
+    float dx = point.x - myTx;
+    float dy = point.y - myTy;
+    point.x = (myD * dx - myB * dy) / det;
+    point.y = (myA * dy - myC * dx) / det;
   }
 
   public Point copyAndApply(Point point) {

@@ -26,6 +26,13 @@ public abstract class ViewInteractor {
     myView = view;
   }
 
+  /**
+   * The zoom and shift of the view, or null.
+   */
+  public Transformer getTransformer() {
+    return myView == null ? null : myView.getTransformer();
+  }
+
   public Manager getManager() {
     return myManager;
   }

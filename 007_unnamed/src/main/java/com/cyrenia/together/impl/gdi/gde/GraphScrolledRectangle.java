@@ -4,6 +4,7 @@ import com.cyrenia.together.impl.gdi.agk.Item;
 import com.cyrenia.together.impl.gdi.agk.Manager;
 import com.cyrenia.together.impl.gdi.agk.Transformer;
 import com.cyrenia.together.impl.gdi.agk.WMFGraphics;
+import com.cyrenia.util.LinkedTreeNode;
 
 import java.awt.Graphics;
 import java.awt.Point;

@@ -1,7 +1,7 @@
 package com.cyrenia.modules.interchange.xmi.framework;
 
 import unnamed.InterchangeException;
-import unnamed.XMIElement;
+import unnamed.XmiElement;
 
 /**
  * Exception indicating that an element has no id.
@@ -11,15 +11,15 @@ public class NoIdException
 	/**
 	 * Keeps the element that lacks an id so the caller can tell which element failed.
 	 */
-	public XMIElement data;
-	public NoIdException(XMIElement data) {
+	public XmiElement data;
+	public NoIdException(XmiElement data) {
 		this.data = data;
 	}
 	/**
 	 * Returns the element.
-	 * @return XMIElement
+	 * @return XmiElement
 	 */
-	public XMIElement getElement() {
+	public XmiElement getElement() {
 		return data;
 	}
 

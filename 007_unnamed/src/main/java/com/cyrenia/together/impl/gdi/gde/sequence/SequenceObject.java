@@ -6,7 +6,7 @@ import com.cyrenia.together.impl.gdi.agk.Item;
 import com.cyrenia.together.impl.gdi.gde.DiagramNode;
 import com.cyrenia.together.impl.gdi.gde.GraphDestruction;
 import com.cyrenia.together.impl.gdi.gde.GraphSequenceObjectLifeLine;
-import com.cyrenia.together.impl.gdi.gde.LinkedTreeNode;
+import com.cyrenia.util.LinkedTreeNode;
 
 import java.awt.Rectangle;
 import java.util.Enumeration;

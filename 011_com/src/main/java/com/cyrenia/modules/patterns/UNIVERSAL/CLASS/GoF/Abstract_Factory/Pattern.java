@@ -459,7 +459,7 @@ public class Pattern extends ClassPatternBase implements SciPattern {
                             if (myAbstractProductNumber == 0)
                             {
                                 myInsideListener = true;
-                                ((PropertyMap)e.getSource()).setProperty(
+                                ((PropertyMap)e.getSource()).setPropertyValue(
                                                                  "Use selected class as",
                                                                  null);
                                 myInsideListener = false;

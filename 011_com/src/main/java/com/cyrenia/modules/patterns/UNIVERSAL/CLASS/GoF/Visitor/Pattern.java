@@ -43,9 +43,9 @@ public class Pattern extends ClassPatternBase implements SciPattern
     /**
    * Property names for the class roles.
    */
-  private static final String VISITOR   = "Visitor";
+  static final String VISITOR   = "Visitor";
 
-  private static final String VISITOR_ADAPTER   = "Visitor adapter";
+  static final String VISITOR_ADAPTER   = "Visitor adapter";
 
   private static final String CONCRETE_VISITOR = "Concrete visitors";
 
@@ -54,7 +54,7 @@ public class Pattern extends ClassPatternBase implements SciPattern
   /**
    * Property name for the option that creates a visitor adapter.
    */
-  private static final String CREATE_VISITOR_ADAPTER = "Create visitor adapter";
+  static final String CREATE_VISITOR_ADAPTER = "Create visitor adapter";
 
   /**
    * Property name for the element role.

@@ -1,7 +1,7 @@
 package com.cyrenia.modules.patterns.JAVA.CLASS.HP_E_Speak.Service_Provider.code;
 
-import com.cyrenia.modules.patterns.JAVA.CLASS.HP_E_Speak.Service_Provider.AbstractSciTemplate;
-import com.cyrenia.modules.patterns.JAVA.CLASS.HP_E_Speak.Service_Provider.LeafSciTemplate;
+import com.cyrenia.modules.patterns.JAVA.CLASS.HP_E_Speak.Client.AbstractSciTemplate;
+import com.cyrenia.modules.patterns.JAVA.CLASS.HP_E_Speak.Client.LeafSciTemplate;
 import com.cyrenia.openapi.sci.SciAttribute;
 import com.cyrenia.openapi.sci.SciClass;
 import com.cyrenia.openapi.sci.SciCodeBlock;

@@ -1,7 +1,7 @@
 package com.cyrenia.modules.patterns.JAVA.CLASS.HP_E_Speak.Service_Provider.code;
 
-import com.cyrenia.modules.patterns.JAVA.CLASS.HP_E_Speak.Service_Provider.AbstractSciTemplate;
-import com.cyrenia.modules.patterns.JAVA.CLASS.HP_E_Speak.Service_Provider.CompositeSciTemplate;
+import com.cyrenia.modules.patterns.JAVA.CLASS.HP_E_Speak.Client.AbstractSciTemplate;
+import com.cyrenia.modules.patterns.JAVA.CLASS.HP_E_Speak.Client.CompositeSciTemplate;
 import com.cyrenia.openapi.sci.SciClass;
 import com.cyrenia.openapi.sci.SciCodeBlock;
 import com.cyrenia.openapi.sci.SciContainer;

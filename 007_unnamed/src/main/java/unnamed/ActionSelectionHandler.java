@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * SKELETON ActionSelectionHandler.
- */
-public class ActionSelectionHandler {
-}

@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * SKELETON AskSymbol.
- */
-public interface AskSymbol {
-}

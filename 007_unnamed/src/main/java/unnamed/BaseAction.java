@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * SKELETON BaseAction.
- */
-public abstract class BaseAction {
-}

@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * SKELETON BinaryClassSymbol.
- */
-public class BinaryClassSymbol {
-}

@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * SKELETON CacheEntry.
- */
-public class CacheEntry {
-}

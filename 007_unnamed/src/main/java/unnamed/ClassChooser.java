@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * SKELETON ClassChooser.
- */
-public interface ClassChooser {
-}

@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * SKELETON CobolSource.
- */
-public class CobolSource {
-}

@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * SKELETON ConfigOptions.
- */
-public interface ConfigOptions {
-}

@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * SKELETON DebuggerIcon.
- */
-public interface DebuggerIcon {
-}

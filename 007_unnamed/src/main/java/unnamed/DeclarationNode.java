@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * SKELETON DeclarationNode.
- */
-public interface DeclarationNode {
-}

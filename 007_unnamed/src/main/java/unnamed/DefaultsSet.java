@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * SKELETON DefaultsSet.
- */
-public class DefaultsSet {
-}

@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * SKELETON DiagramElementNode.
- */
-public interface DiagramElementNode {
-}

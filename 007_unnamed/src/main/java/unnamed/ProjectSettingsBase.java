@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * SKELETON ProjectSettingsBase.
- */
-public class ProjectSettingsBase {
-}

@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * SKELETON ResourcesPanel.
- */
-public class ResourcesPanel {
-}

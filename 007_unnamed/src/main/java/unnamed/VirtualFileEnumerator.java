@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * SKELETON VirtualFileEnumerator.
- */
-public class VirtualFileEnumerator {
-}

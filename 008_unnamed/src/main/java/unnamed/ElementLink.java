@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * A typed link of an imported model element to another element (containment, container or
+ * reference).
+ */
+public interface ElementLink extends TypedElement {
+    public ModelElement getElement();
+    public void setElement(ModelElement element);
+}
