@@ -44,17 +44,17 @@ public abstract class AbstractAllClassesFrame
         HashMap classDiagMapping = new HashMap();
 
         // collect all classes and diagrams of all packages
-        for (Enumeration e = referenceIndex.getPackages().elements();
+        for (Enumeration e = taggedWriter.sortedPackages().elements();
             e.hasMoreElements();)
         {
             RwiPackage pkg = (RwiPackage)e.nextElement();
 
             DiagramIndex index =
-                (DiagramIndex)referenceIndex.getEntry(pkg);
+                (DiagramIndex)taggedWriter.docOf(pkg);
 
             if (index != null)
             {
-                for (Enumeration e2 = index.getDiagramNames().elements();
+                for (Enumeration e2 = index.diagrams().elements();
                     e2.hasMoreElements();)
                 {
                     String key = (String)e2.nextElement();
@@ -81,8 +81,8 @@ public abstract class AbstractAllClassesFrame
         if (! classDiagMapping.isEmpty())
         {
             // anchor for the diagram list
-            writer.write(linkBuilder.startAnchor("allDiagrams"));
-            writer.write(linkBuilder.endAnchor());
+            writer.write(linkBuilder.getClassLink("allDiagrams"));
+            writer.write(linkBuilder.getOutputName());
 
             writer.writeBlock("AllClassesFrame_Header", "All Diagrams");
 
@@ -115,8 +115,8 @@ public abstract class AbstractAllClassesFrame
         // write all classes
 
         // anchor for the class list
-        writer.write(linkBuilder.startAnchor("allClasses"));
-        writer.write(linkBuilder.endAnchor());
+        writer.write(linkBuilder.getClassLink("allClasses"));
+        writer.write(linkBuilder.getOutputName());
 
         writer.writeBlock("AllClassesFrame_Header", "All Classes");
 
@@ -131,8 +131,8 @@ public abstract class AbstractAllClassesFrame
             RwiNode clazz = (RwiNode)e.nextElement();
             writer.writeStartMarker("AllClassesFrame_List_Item");
 
-            writer.write(linkBuilder.startTargetLink(
-                TextUtil.replace(linkBuilder.getFileName(clazz), File.separator, "/"), 
+            writer.write(linkBuilder.formatSummary(
+                TextUtil.replace(linkBuilder.getElementTitle(clazz), File.separator, "/"), 
                 "classFrame"));
 
             // Only interfaces get wrapped in the interface style tag; the check runs twice so the
@@ -148,7 +148,7 @@ public abstract class AbstractAllClassesFrame
             {
                 writer.writeEndMarker("Classifier_Interface"); // style for interface elements
             }
-            writer.write(linkBuilder.endLink());
+            writer.write(linkBuilder.getIndexName());
 
             writer.writeEndMarker("AllClassesFrame_List_Item");
         }

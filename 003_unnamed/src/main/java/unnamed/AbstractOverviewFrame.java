@@ -47,23 +47,23 @@ abstract public class AbstractOverviewFrame extends HtmlPageWriter
         // List of links for the overview-frame page
         writer.writeStartMarker("OverviewFrame_List");
             // The "All Diagrams" entry and its two line breaks appear only outside javadoc mode.
-            if (!configFlags.isJavadocMode()) {
+            if (!configFlags.isEnabled()) {
                 writer.writeStartMarker("OverviewFrame_List_Items");
                     // Both entries point at the same allclasses-frame.html in packageFrame and
                     // differ only by anchor: allDiagrams here and allClasses below.
-                    writer.write(linkBuilder.anchorLinkStart(
+                    writer.write(linkBuilder.targetedHref(
                         "allclasses-frame.html", "allDiagrams", "packageFrame"));
                     writer.write("All Diagrams");
-                    writer.write(linkBuilder.linkEnd());
+                    writer.write(linkBuilder.getIndexName());
                 writer.writeEndMarker("OverviewFrame_List_Items");
                 writer.writeLineBreak();
                 writer.writeLineBreak();
             }
             writer.writeStartMarker("OverviewFrame_List_Items");
-                writer.write(linkBuilder.anchorLinkStart(
+                writer.write(linkBuilder.targetedHref(
                     "allclasses-frame.html", "allClasses", "packageFrame"));
                 writer.write("All Classes");
-                writer.write(linkBuilder.linkEnd());
+                writer.write(linkBuilder.getIndexName());
             writer.writeEndMarker("OverviewFrame_List_Items");
             writer.writeBlock("OverviewFrame_ListHeader", "Packages");
             // List of items on the page

@@ -54,7 +54,7 @@ public abstract class AbstractTreePage
         // follows.
         writer.write(type); // "class" or "interface" as an attribute
         writer.write(" "); // space between attribs
-        ReferenceCollection cls = (ReferenceCollection)referenceIndex.getEntry((RwiElement)node);
+        ReferenceCollection cls = (ReferenceCollection)taggedWriter.docOf((RwiElement)node);
 
         if (cls != null)
         {
@@ -73,17 +73,17 @@ public abstract class AbstractTreePage
                 writer.write(".");
             }
 
-            String link = linkBuilder.startLink(linkBuilder.getFileName(node), getPath());
+            String link = linkBuilder.formatHeading(linkBuilder.getElementTitle(node), getPath());
             writer.write(link);
             writer.writeBlock("Tree_Hierarchy_Node_Name", name);
-            writer.write(linkBuilder.endLink());
+            writer.write(linkBuilder.getIndexName());
 
             // interfaces for this type
-            if (cls instanceof ImplementsReferenceCollection)
+            if (cls instanceof NodeHolder)
             {
                 // Sorting works on the collection's own Vector, so the entry stays reordered after
                 // this call.
-                Vector refSet = ((ImplementsReferenceCollection)cls).getReferences();
+                Vector refSet = ((NodeHolder)cls).getReferences();
 
                 if (! refSet.isEmpty())
                 {
@@ -98,7 +98,7 @@ public abstract class AbstractTreePage
                         // Interfaces without an index entry are not documented here, so their
                         // reference key is printed without a link.
                         if ((n != null) &&
-                            (referenceIndex.getEntry((RwiElement)n) != null))
+                            (taggedWriter.docOf((RwiElement)n) != null))
                         {
                             // print full qualified name
                             // of interfaces in the std doc
@@ -109,10 +109,10 @@ public abstract class AbstractTreePage
                                 getProperty("$fullName");
                             writer.write(pkg);
                             writer.write(".");
-                            String link2 = linkBuilder.startLink(linkBuilder.getFileName(n), getPath());
+                            String link2 = linkBuilder.formatHeading(linkBuilder.getElementTitle(n), getPath());
                             writer.write(link2);
                             writer.write(((RwiPropertyMap)n).getProperty("$name"));
-                            writer.write(linkBuilder.endLink());
+                            writer.write(linkBuilder.getIndexName());
                         }
                         else
                               writer.write(nodeRef.getKey());
@@ -123,12 +123,12 @@ public abstract class AbstractTreePage
                 }
             }
             else
-  	       if (cls instanceof ExtendsReferenceCollection)
+  	       if (cls instanceof MemberHolder)
             {
                 Vector refSet1 = new Vector();
                 // All supertypes except the one this node is listed under are shown as "also
                 // extends".
-                Vector classes = referenceIndex.getReferences(node);
+                Vector classes = taggedWriter.superRefsOf(node);
 
                 if (classes != null)
                 {
@@ -155,7 +155,7 @@ public abstract class AbstractTreePage
                     for (Enumeration e = refSet1.elements(); e.hasMoreElements();)
                     {
                         RwiNode n = (RwiNode)e.nextElement();
-                        ReferenceCollection index = (ReferenceCollection)referenceIndex.getEntry((RwiElement)n);
+                        ReferenceCollection index = (ReferenceCollection)taggedWriter.docOf((RwiElement)n);
 
                         if (index != null)
                         {
@@ -166,10 +166,10 @@ public abstract class AbstractTreePage
                                 getProperty("$fullName");
                             writer.write(pkg);
                             writer.write(".");
-                            String link2 = linkBuilder.startLink(linkBuilder.getFileName(n), getPath());
+                            String link2 = linkBuilder.formatHeading(linkBuilder.getElementTitle(n), getPath());
                             writer.write(link2);
                             writer.write(((RwiPropertyMap)n).getProperty("$name"));
-                            writer.write(linkBuilder.endLink());
+                            writer.write(linkBuilder.getIndexName());
                         }
                         else
                         {

@@ -39,8 +39,8 @@ public class AllDiagramsFrame
 
             // Each diagram link opens in classFrame and also runs doClick with the diagram's file
             // path under doc-files.
-            String link = linkBuilder.getFileName(diagram);
-            String diagramName = linkBuilder.getDiagramName(diagram);
+            String link = linkBuilder.getElementTitle(diagram);
+            String diagramName = linkBuilder.getElementPath(diagram);
 
             StringBuffer doClickScript = new StringBuffer("doClick");
             doClickScript.append("('");
@@ -56,13 +56,13 @@ public class AllDiagramsFrame
 
             writer.writeStartMarker("AllClassesFrame_List_Item");
 
-            writer.write(linkBuilder.startScriptLink(link, getPath(),
+            writer.write(linkBuilder.onClickHref(link, getPath(),
                 "classFrame", TextUtil.quote(doClickScript.toString())));
 
             writer.write(TextUtil.escape(
                 ((RwiPropertyMap)diagram).getProperty("$name")));
 
-            writer.write(linkBuilder.endLink());
+            writer.write(linkBuilder.getIndexName());
 
             writer.writeEndMarker("AllClassesFrame_List_Item");
         }
@@ -76,7 +76,7 @@ public class AllDiagramsFrame
     {
         // The script is written right after the document starts, so doClick is defined before any
         // link that uses it.
-        writer.startDocument();
+        writer.newLine();
 
         writeScriptStart("JavaScript");
         writeDoClickScript();

@@ -55,10 +55,10 @@ public class AllPackagesTreePage
         {
             RwiPackage p = (RwiPackage)e.nextElement();
             String packageName = ((RwiPropertyMap)p).getProperty("$fullName");
-            String url = linkBuilder.href(packageName, "package-tree.html", config.getTracker());
-            writer.write(linkBuilder.startLink(url, getPath()));
+            String url = linkBuilder.filePath(packageName, "package-tree.html", configFlags.isSet());
+            writer.write(linkBuilder.formatHeading(url, getPath()));
             writer.write(RwiUtils.packageName(p));
-            writer.write(linkBuilder.endLink());
+            writer.write(linkBuilder.getIndexName());
 
             if (e.hasMoreElements())
             {
@@ -68,7 +68,7 @@ public class AllPackagesTreePage
 
         writer.writeEndMarker("Tree_Hierarchies_Items");
         writer.writeEndMarker("Tree_Hierarchies");
-        writer.endLastTag();
+        writer.writeRule();
 
         // The shared trees are complete only if every PackageTreePage wrote its header before this
         // page does; otherwise the roots are empty and the section is skipped.

@@ -21,7 +21,7 @@ public abstract class BasePageWriter implements PageWriter {
    */
   public BasePageWriter(final WriterContext context) {
     linkBuilder = context.getContext();
-    writer = context.getFormatter();
+    writer = (HtmlWriter) context.getFormatter();
     messages = context.getSink();
     options = context.getLinkResolver();
     configFlags = context.getFilter();

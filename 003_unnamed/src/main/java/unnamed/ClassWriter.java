@@ -45,11 +45,11 @@ public class ClassWriter extends DocWriterBase {
 
     public void write(RwiElement element) {
         RwiNode node = (RwiNode)element;
-        ClassMembers members = (ClassMembers)elementMapper.getElementInfo((RwiElement) node);
+        NodeHolder members = (NodeHolder)elementMapper.docOf((RwiElement) node);
 
         RwiPackage pkg = ((RwiContainer)node).getContainingPackage();
         String className = RwiUtils.nodeName(node);
-        String qualifiedName = linkBuilder.nodeQualifiedName(node);
+        String qualifiedName = linkBuilder.getElementTitle(node);
 
         writer.writeBlock("Classifier_Header_Package", ((RwiPropertyMap)pkg).getProperty("$fullName"));
 
@@ -62,10 +62,10 @@ public class ClassWriter extends DocWriterBase {
         }
 
         //Direct Known Subclasses
-        writeExtendsList(members.getSubclasses(),
+        writeKnownSubclasses(members.allMembers(),
                          messages.getString("Direct_Known_Subclasses"), qualifiedName);
 
-        writer.writeSeparator();
+        writer.writeRule();
 
         // A deprecated class shows its full documentation as the deprecation text, and that text
         // is shown again below as regular documentation.
@@ -85,12 +85,12 @@ public class ClassWriter extends DocWriterBase {
             writer.write("class ");
             writer.writeBlock("Classifier_Name", className);
 
-            writeExtendsList(elementMapper.getSuperclasses(node),
-                             messages.getLanguageString("Extends", ((RwiPropertyMap)node).getProperty("$language")) + " ",
+            writeExtendsList(elementMapper.superRefsOf(node),
+                             messages.getStringOrDefault("Extends", ((RwiPropertyMap)node).getProperty("$language")) + " ",
                              qualifiedName);
 
-                writeExtendsList(members.getInterfaces(),
-                                 messages.getLanguageString("Implements", ((RwiPropertyMap)node).getProperty("$language")) + " ",
+                writeExtendsList(members.getReferences(),
+                                 messages.getStringOrDefault("Implements", ((RwiPropertyMap)node).getProperty("$language")) + " ",
                                  qualifiedName);
 
         writer.writeEndMarker("Classifier_Declaration");
@@ -108,15 +108,15 @@ public class ClassWriter extends DocWriterBase {
                                    writer, linkBuilder, elementMapper, configFlags, true, false);
 
 
-        writer.writeSeparator();
+        writer.writeRule();
 
 
 //NESTED CLASS SUMMARY
-        Vector classes = members.getInnerClasses();
+        Vector classes = members.getNodes();
         if (!classes.isEmpty()) {
             writer.writeComment(" =========== INNER CLASS SUMMARY =========== ");
-            writer.write(linkBuilder.namedAnchor("inner_summary"));
-            writer.write(linkBuilder.anchorEnd());
+            writer.write(linkBuilder.getClassLink("inner_summary"));
+            writer.write(linkBuilder.getOutputName());
             printClassSummaryRows(node, classes.elements(), messages.getString("InnerClass_Summary"), qualifiedName);
         }
 
@@ -124,32 +124,32 @@ public class ClassWriter extends DocWriterBase {
         printInheritedInnerClasses(node, qualifiedName, pkg);
 
 //FIELD SUMMARY
-        Vector fields = members.getFields();
+        Vector fields = members.nodes();
 
         writeFieldSummary(node, fields.elements(), qualifiedName);
 
 //CONSTRUCTOR SUMMARY
-        Vector constructors = members.getConstructors();
+        Vector constructors = members.getAttributes();
         if (!constructors.isEmpty()) {
             writer.writeComment(" =========== CONSTRUCTOR SUMMARY =========== ");
-            writer.write(linkBuilder.namedAnchor("constructor_summary"));
-            writer.write(linkBuilder.anchorEnd());
+            writer.write(linkBuilder.getClassLink("constructor_summary"));
+            writer.write(linkBuilder.getOutputName());
 
             printMemberSection(node, constructors, messages.getString("Constructor_Summary"), qualifiedName);
 
         }
 
 //DESTRUCTOR SUMMARY
-        Vector destructors = members.getDestructors();
+        Vector destructors = members.getOperations();
         if (!destructors.isEmpty()) {
             writer.writeComment(" =========== DESTRUCTOR SUMMARY =========== ");
-            writer.write(linkBuilder.namedAnchor("destructor_summary"));
-            writer.write(linkBuilder.anchorEnd());
+            writer.write(linkBuilder.getClassLink("destructor_summary"));
+            writer.write(linkBuilder.getOutputName());
 
             printMemberSection(node, destructors, messages.getString("Destructor_Summary"), qualifiedName);
         }
 //METHOD SUMMARY
-        Vector methods = members.getMethods();
+        Vector methods = members.members();
         writeMethodSummary(node, methods.elements(), qualifiedName);
 
 
@@ -158,8 +158,8 @@ public class ClassWriter extends DocWriterBase {
 //constructor detail
         if (!constructors.isEmpty()) {
             writer.writeComment(" =========== CONSTRUCTOR DETAIL =========== ");
-            writer.write(linkBuilder.namedAnchor("constructor_detail"));
-            writer.write(linkBuilder.anchorEnd());
+            writer.write(linkBuilder.getClassLink("constructor_detail"));
+            writer.write(linkBuilder.getOutputName());
             writer.writeBlock("Member_Detail_Header", messages.getString("Constructor_Detail"));
             writeMethodDetailItems(node, constructors.elements(), qualifiedName);
         }
@@ -167,8 +167,8 @@ public class ClassWriter extends DocWriterBase {
 //destructor detail
         if (!destructors.isEmpty()) {
             writer.writeComment(" =========== DESTRUCTOR DETAIL =========== ");
-            writer.write(linkBuilder.namedAnchor("destructor_detail"));
-            writer.write(linkBuilder.anchorEnd());
+            writer.write(linkBuilder.getClassLink("destructor_detail"));
+            writer.write(linkBuilder.getOutputName());
             // Destructor details reuse the Method_Detail heading resource, while the summary uses
             // Destructor_Summary.
             writer.writeBlock("Member_Detail_Header", messages.getString("Method_Detail"));
@@ -178,12 +178,12 @@ public class ClassWriter extends DocWriterBase {
 //method detail
             writeMethodDetails(node, methods.elements(), qualifiedName);
 
-        writeNodeTrailer(node, qualifiedName);
+        writeOutgoingLinks(node, qualifiedName);
     }
 
     // Lists the inner classes inherited from each superclass, walking up the hierarchy.
     private void printInheritedInnerClasses(RwiNode node, String qualifiedName, RwiPackage packageNode) {
-        Vector v = elementMapper.getSuperclasses(node);
+        Vector v = elementMapper.superRefsOf(node);
 
         // A null or empty superclass list ends the recursion.
         if (v != null && !v.isEmpty()) {
@@ -192,7 +192,7 @@ public class ClassWriter extends DocWriterBase {
                 NodeRef nodeRef = (NodeRef)e.nextElement();
                 RwiNode superclassNode = nodeRef.getNode();
                 if (superclassNode != null) {
-                    ClassMembers superMembers = (ClassMembers)elementMapper.getElementInfo(
+                    NodeHolder superMembers = (NodeHolder)elementMapper.docOf(
                         (RwiElement) superclassNode);
                     RwiPropertyMap superclassPackageNode = ((RwiContainer)superclassNode).getContainingPackage();
                     // Whether the superclass shares the current class's package is passed to
@@ -217,9 +217,9 @@ public class ClassWriter extends DocWriterBase {
                         }
                         Enumeration innerClasses = filterVisibleMembers(classes.elements(), samePackage);
                         if (innerClasses.hasMoreElements()) {
-                            writer.write(linkBuilder.namedAnchor(new StringBuffer("inner_classes_inherited_from_class_")
+                            writer.write(linkBuilder.getClassLink(new StringBuffer("inner_classes_inherited_from_class_")
                                                .append(RwiUtils.qualifiedName(superclassNode)).toString()));
-                            writer.write(linkBuilder.anchorEnd());
+                            writer.write(linkBuilder.getOutputName());
 
                             writer.writeStartMarker("Inherited_Member_Summary");
                                 writer.writeStartMarker("Inherited_Member_Summary_Header");
@@ -248,12 +248,12 @@ public class ClassWriter extends DocWriterBase {
                             writer.writeParagraph();
                         }
                     } else {
-                        Vector classes = superMembers.getInnerClasses();
+                        Vector classes = superMembers.getNodes();
                         Enumeration innerClasses = filterVisibleMembers(classes.elements(), samePackage);
                         if (innerClasses.hasMoreElements()) {
-                            writer.write(linkBuilder.namedAnchor(new StringBuffer("inner_classes_inherited_from_class_")
+                            writer.write(linkBuilder.getClassLink(new StringBuffer("inner_classes_inherited_from_class_")
                                                .append(RwiUtils.qualifiedName(superclassNode)).toString()));
-                            writer.write(linkBuilder.anchorEnd());
+                            writer.write(linkBuilder.getOutputName());
 
                             writer.writeStartMarker("Inherited_Member_Summary");
                                 writer.writeStartMarker("Inherited_Member_Summary_Header");
@@ -266,13 +266,13 @@ public class ClassWriter extends DocWriterBase {
                                     // Documented superclasses get hyperlinks. A null prefix means
                                     // no link can be made, so the name is written bare and no link
                                     // end is written.
-                                    String prefix = linkBuilder.getLinkPrefix(superclassNode, qualifiedName);
+                                    String prefix = linkBuilder.getLinkFor(superclassNode, qualifiedName);
                                     if (prefix != null) {
                                         writer.write(prefix);
                                     }
                                     writer.write(RwiUtils.nodeName(superclassNode));
                                     if (prefix != null) {
-                                        writer.write(linkBuilder.linkEnd());
+                                        writer.write(linkBuilder.getIndexName());
                                     }
                                 writer.writeEndMarker("Inherited_Member_Summary_Header");
 
@@ -285,7 +285,7 @@ public class ClassWriter extends DocWriterBase {
                                     }
                                     writer.write(RwiUtils.nodeName(classNode));
                                     if (prefix != null) {
-                                        writer.write(linkBuilder.linkEnd());
+                                        writer.write(linkBuilder.getIndexName());
                                     }
 
                                     if (innerClasses.hasMoreElements()) {
@@ -332,13 +332,13 @@ public class ClassWriter extends DocWriterBase {
                 writer.writeBlock("Member_Summary_Item_Type", modifierBuf.toString());
                 writer.writeStartMarker("Member_Summary_Item_NameDescription");
                     writer.writeStartMarker("Member_Summary_Item_Name");
-                        String prefix = linkBuilder.getLinkPrefix(subclass, qualifiedName);
+                        String prefix = linkBuilder.getLinkFor(subclass, qualifiedName);
                         if (prefix != null) {
                             writer.write(prefix);
                         }
                         writer.write(subclassName);
                         if (prefix != null) {
-                            writer.write(linkBuilder.linkEnd());
+                            writer.write(linkBuilder.getIndexName());
                         }
                     writer.writeEndMarker("Member_Summary_Item_Name");
 
@@ -348,7 +348,7 @@ public class ClassWriter extends DocWriterBase {
                     // An empty description cell is filled with a non-breaking space so the row
                     // keeps its layout.
                     if (doc == null || doc.length() == 0) {
-                        doc = writer.getSymbol("NonBreakingSpace");
+                        doc = writer.startMarker("NonBreakingSpace");
                     }
                     writer.writeBlock("Member_Summary_Item_Description", doc);
                 writer.writeEndMarker("Member_Summary_Item_NameDescription");
@@ -358,7 +358,7 @@ public class ClassWriter extends DocWriterBase {
     }
 
     private void printInheritanceTree(RwiNode node) {
-        Vector superclasses = elementMapper.getSuperclasses(node);
+        Vector superclasses = elementMapper.superRefsOf(node);
         // Classes without a superclass get no tree at all.
         if (!superclasses.isEmpty()) {
             writer.writeStartMarker("Class_InheritanceTree");
@@ -369,7 +369,7 @@ public class ClassWriter extends DocWriterBase {
 
     // Prints the superclass chain from the root down to node; returns the depth reached.
     private int printInheritanceLevel(RwiNode node, RwiNode startNode) {
-        Enumeration superclasses=elementMapper.getSuperclasses(node).elements();
+        Enumeration superclasses=elementMapper.superRefsOf(node).elements();
         int height = 0;
         if (superclasses.hasMoreElements()) {
             NodeRef nodeRef = (NodeRef)superclasses.nextElement();
@@ -400,13 +400,13 @@ public class ClassWriter extends DocWriterBase {
             writer.write(RwiUtils.qualifiedName(node));
             writer.writeEndMarker("Class_InheritanceTree_Self");
         } else {
-            String link = linkBuilder.getLinkFor(node, linkBuilder.nodeQualifiedName(startNode));
+            String link = linkBuilder.getLinkFor(node, linkBuilder.getElementTitle(startNode));
             if (link != null) {
                 writer.write(link);
             }
             writer.write(RwiUtils.qualifiedName(node));
             if (link != null) {
-                writer.write(linkBuilder.linkEnd());
+                writer.write(linkBuilder.getIndexName());
             }
         }
         writer.writeLineBreak();

@@ -21,9 +21,9 @@ public class ConstantsFramePage extends AbstractOverviewFrame {
     if (! configFlags.isEnabled()) {
       writer.writeParagraph();
       writer.writeStartMarker("OverviewFrame_List_Items");
-      writer.write(linkBuilder.openTargetLink("about.html", "imageFrame", null));
+      writer.write(linkBuilder.formatSummary("about.html", "imageFrame"));
       writer.write("About");
-      writer.write(linkBuilder.closeLink());
+      writer.write(linkBuilder.getIndexName());
       writer.writeEndMarker("OverviewFrame_List_Items");
     }
   }
@@ -39,15 +39,15 @@ public class ConstantsFramePage extends AbstractOverviewFrame {
   public void writeItems() {
     String suffix = new DocConfig(false).getFileSuffix("ClassDiagram");
 
-    for (Enumeration e = taggedWriter.getPackages().elements(); e.hasMoreElements();) {
+    for (Enumeration e = taggedWriter.sortedPackages().elements(); e.hasMoreElements();) {
       RwiPackage rp = (RwiPackage)e.nextElement();
-      DiagramIndex pc = (DiagramIndex)taggedWriter.getContents(rp);
+      DiagramIndex pc = (DiagramIndex)taggedWriter.docOf(rp);
       // Packages with neither diagrams nor nodes get no entry.
       if (! (pc.hasDiagrams() || pc.hasNodes())) {
         continue;
       }
       String link = "package-frame.html";
-      link = linkBuilder.packageFilePath(((RwiPropertyMap)rp).getProperty("$fullName"), link, configFlags.isSet());
+      link = linkBuilder.filePath(((RwiPropertyMap)rp).getProperty("$fullName"), link, configFlags.isSet());
       StringBuffer script = new StringBuffer();
       // the click script opens the package's class diagram page
       String diagramLink = TextUtil.relativePath(
@@ -55,9 +55,9 @@ public class ConstantsFramePage extends AbstractOverviewFrame {
           getPath());
       script.append("doClick").append("('").append(diagramLink).append("')");
       writer.writeStartMarker("OverviewFrame_List_Item");
-      writer.write(linkBuilder.openRelativeLink(link, getPath(), "packageFrame", script.toString()));
+      writer.write(linkBuilder.onClickHref(link, getPath(), "packageFrame", script.toString()));
       writer.write(RwiUtils.packageName(rp));
-      writer.write(linkBuilder.closeLink());
+      writer.write(linkBuilder.getIndexName());
       writer.writeEndMarker("OverviewFrame_List_Item");
     }
   }

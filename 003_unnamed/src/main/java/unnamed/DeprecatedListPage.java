@@ -41,7 +41,7 @@ public class DeprecatedListPage
 
         // The returned Vector is sorted in place. Classes are sorted by node name and every other
         // kind by element name.
-        Vector deprecated = referenceIndex.getEntries("class");
+        Vector deprecated = taggedWriter.elementsOfKind("class");
 
         if ((deprecated != null) && (! deprecated.isEmpty()))
         {
@@ -50,7 +50,7 @@ public class DeprecatedListPage
                 "Deprecated Classes", true);
         }
 
-        deprecated = referenceIndex.getEntries("interface");
+        deprecated = taggedWriter.elementsOfKind("interface");
 
         if ((deprecated != null) && (! deprecated.isEmpty()))
         {
@@ -59,7 +59,7 @@ public class DeprecatedListPage
                 "Deprecated Interfaces", true);
         }
 
-        deprecated = referenceIndex.getEntries("field");
+        deprecated = taggedWriter.elementsOfKind("field");
 
         if ((deprecated != null) && (! deprecated.isEmpty()))
         {
@@ -68,7 +68,7 @@ public class DeprecatedListPage
                 "Deprecated Fields", false);
         }
 
-        deprecated = referenceIndex.getEntries("method");
+        deprecated = taggedWriter.elementsOfKind("method");
 
         if ((deprecated != null) && (! deprecated.isEmpty()))
         {
@@ -77,7 +77,7 @@ public class DeprecatedListPage
                 "Deprecated Methods", false);
         }
 
-        deprecated = referenceIndex.getEntries("constr");
+        deprecated = taggedWriter.elementsOfKind("constr");
 
         if ((deprecated != null) && (! deprecated.isEmpty()))
         {
@@ -139,16 +139,16 @@ public class DeprecatedListPage
 
             writer.writeStartMarker("Deprecated_List_Item");
 
-            writer.write(linkBuilder.startElementLink(el, getPath()));
+            writer.write(linkBuilder.elementHref(el, getPath()));
 
             // A name such as Foo#bar is shown as Foo.bar.
             writer.writeBlock("Deprecated_List_Item_Name", TextUtil.replace(name,"#","."));
 
-            writer.write(linkBuilder.endLink());
+            writer.write(linkBuilder.getIndexName());
 
             writer.writeBlock("Deprecated_List_Item_Description",
-                DocTagRenderer.renderText(RwiUtils.rawDocumentation(el), getPath(),
-                                          cls, linkBuilder, referenceIndex));
+                DocTagRenderer.resolveInlineLinks(RwiUtils.rawDocumentation(el), getPath(),
+                                          cls, linkBuilder, taggedWriter));
 
             writer.writeEndMarker("Deprecated_List_Item");
             writer.writeEndMarker("Deprecated_List_Item_Row");
@@ -157,6 +157,6 @@ public class DeprecatedListPage
         writer.writeEndMarker("Deprecated_List");
         // Blank spacing and a new block after each section separate the sections from one another.
         writeNbsp();
-        writer.beginBlock();
+        writer.writeParagraph();
     }
 }

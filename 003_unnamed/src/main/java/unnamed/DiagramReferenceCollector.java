@@ -30,10 +30,10 @@ public class DiagramReferenceCollector extends BaseElementWriter {
             // class shapes are only listed, other shapes are also registered
             if(((RwiPropertyMap)modelNode).getProperty("$shapeType").equals("Class")) {
                 if(RwiUtils.isVisible(modelNode, filter))
-                    shapes.add(shape);
+                    shapes.addNodeReference(shape);
                 continue;
             }
-            shapes.add(shape);
+            shapes.addNodeReference(shape);
             writeNode(modelNode, shape, context);
         }
 

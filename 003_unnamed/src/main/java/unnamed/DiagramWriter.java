@@ -20,15 +20,15 @@ import java.util.Vector;
 public class DiagramWriter extends SummaryTableWriter {
 
     public DiagramWriter(HtmlLinkFormatter linkFormatter, DocModel model, DocletOptions options, MarkupWriter writer, ResourceLookup resources) {
-        super(linkBuilder, elementMapper, configFlags, writer, messages);
+        super(linkFormatter, model, options, writer, resources);
     }
 
     public void write(RwiElement element) {
         RwiDiagram diagram = (RwiDiagram)element;
         // The element info registered for a diagram is expected to be a ShapeReferenceIndex; any
         // other kind would fail this cast.
-        ShapeReferenceIndex refs = (ShapeReferenceIndex)elementMapper.getElementInfo(element);
-        String qualifiedName = linkBuilder.diagramQualifiedName(diagram);
+        ShapeReferenceIndex refs = (ShapeReferenceIndex)elementMapper.docOf(element);
+        String qualifiedName = linkBuilder.getElementTitle(diagram);
         RwiPackage pkg = ((RwiContainer)diagram).getContainingPackage();
 
         writer.writeStartMarker("Diagram_Header_Package");
@@ -54,14 +54,14 @@ public class DiagramWriter extends SummaryTableWriter {
         writer.writeEndMarker("Diagram_Description");
 
 
-        writeDiagramContents(diagram, qualifiedName);
+        writeOutgoingLinks(diagram, qualifiedName);
 
 //node summaries
-        Enumeration shapeTypes = refs.shapeTypes().elements();
+        Enumeration shapeTypes = refs.getAllNodeReferences().elements();
         while (shapeTypes.hasMoreElements()) {
             String shapeType = (String)shapeTypes.nextElement();
 
-            writeSummaryTable(refs.referencesOfShape(shapeType).elements(),
+            writeSummaryTable(refs.getNodeReferences(shapeType).elements(),
                                messages.getString(shapeType) + " Summary",
                                qualifiedName, true);
         }
@@ -70,13 +70,13 @@ public class DiagramWriter extends SummaryTableWriter {
         // local to the diagram get a detail section.
         Vector imported = new Vector();
 
-        Enumeration shapeTypes2 = refs.shapeTypes().elements();
+        Enumeration shapeTypes2 = refs.getAllNodeReferences().elements();
         while (shapeTypes2.hasMoreElements()) {
             String shapeType = (String)shapeTypes2.nextElement();
             // Class shapes are left out of the detail section; they appear only in the summary
             // tables above.
             if (!shapeType.equals("Class")) {
-                Enumeration shapeRefs = refs.referencesOfShape(shapeType).elements();
+                Enumeration shapeRefs = refs.getNodeReferences(shapeType).elements();
                 while (shapeRefs.hasMoreElements()) {
                     RwiNodeReference nodeRef = (RwiNodeReference)shapeRefs.nextElement();
                     if (!nodeRef.isImported()) {
@@ -102,9 +102,9 @@ public class DiagramWriter extends SummaryTableWriter {
      */
     private void printMember(RwiMember member, String qualifiedName) {
 
-        writer.write(linkBuilder.memberAnchor(member));
+        writer.write(linkBuilder.getElementName(member));
 
-        writer.write(linkBuilder.anchorEnd());
+        writer.write(linkBuilder.getOutputName());
         writer.writeStartMarker("Element_Header");
 
         writer.writeStartMarker("Element_Header_Name");
@@ -136,9 +136,9 @@ public class DiagramWriter extends SummaryTableWriter {
 
                 RwiNode node = (RwiNode)nodes.nextElement();
 
-                writer.write(linkBuilder.nodeAnchor(node));
+                writer.write(linkBuilder.getElementName(node));
 
-                writer.write(linkBuilder.anchorEnd());
+                writer.write(linkBuilder.getOutputName());
                 writer.writeStartMarker("Element_Header");
 
                 writer.writeStartMarker("Element_Header_Name");
@@ -158,7 +158,7 @@ public class DiagramWriter extends SummaryTableWriter {
 
 //Node and member reference summaries
 
-                ReferenceCollection refs = (ReferenceCollection)elementMapper.getElementInfo((RwiElement) node);
+                ReferenceCollection2 refs = (ReferenceCollection2)elementMapper.docOf((RwiElement) node);
 
                 Enumeration nodeTypes = refs.getAllNodeReferences().elements();
                 while (nodeTypes.hasMoreElements()) {
@@ -202,12 +202,12 @@ public class DiagramWriter extends SummaryTableWriter {
                         printMember((RwiMember)v.nextElement(), qualifiedName);
                         // A rule goes between members only, never after the last one.
                         if (v.hasMoreElements()) {
-                            writer.writeRule("2", "Navy");
+                            writer.writeColoredRule("2", "Navy");
                         }
                     }
                 }
 
-                writeNodeTrailer(node, qualifiedName);
+                writeOutgoingLinks(node, qualifiedName);
 
                 // Nested node references are collected with the same filter as the diagram level:
                 // Class shapes and imported references are skipped.
@@ -228,7 +228,7 @@ public class DiagramWriter extends SummaryTableWriter {
                 }
 
                 if (!nodes2.isEmpty()) {
-                    writer.writeSeparator();
+                    writer.writeRule();
                     // The recursion goes one level deeper for each level of nested references; a
                     // reference cycle between nodes would never end it.
                     printNodes(nodes2.elements(), qualifiedName);
@@ -237,7 +237,7 @@ public class DiagramWriter extends SummaryTableWriter {
                 // The separator is written only between sibling nodes, not after the last one at
                 // this level.
                 if (nodes.hasMoreElements()) {
-                    writer.writeSeparator();
+                    writer.writeRule();
                 }
             }
     }

@@ -42,12 +42,12 @@ public class DiagramsListFrame
             RwiDiagram diagram = (RwiDiagram)e.nextElement();
         
             writer.writeStartMarker("AllClassesFrame_List_Item");
-            writer.write(linkBuilder.startTargetLink(
-                TextUtil.replace(linkBuilder.getFileName(diagram), File.separator, "/"), 
+            writer.write(linkBuilder.formatSummary(
+                TextUtil.replace(linkBuilder.getElementTitle(diagram), File.separator, "/"), 
                 "classFrame"));
             // The diagram name is written raw, without the escaping that AllDiagramsFrame applies.
             writer.write(((RwiPropertyMap)diagram).getProperty("$name"));
-            writer.write(linkBuilder.endLink());            
+            writer.write(linkBuilder.getIndexName());            
             writer.writeEndMarker("AllClassesFrame_List_Item");
         }
         

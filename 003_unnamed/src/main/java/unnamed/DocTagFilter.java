@@ -287,11 +287,11 @@ public class DocTagFilter implements DocletOptions {
             final boolean isResolvable = Boolean.valueOf(tz2.hasMoreTokens() ? tz2.nextToken() : "false").booleanValue();
 
             descriptor = new TagDescriptor() {
-              private boolean resolvable = false;
-              private boolean rendered = false;
+              private boolean resolvable = isResolvable;
+              private boolean rendered = true;
 
               public String getLabel() {
-                return null;
+                return tagTitle;
               }
 
               public String getKey() {
@@ -299,7 +299,7 @@ public class DocTagFilter implements DocletOptions {
               }
 
               public String getValueType() {
-                return null;
+                return unresolvablePolicy;
               }
 
               public boolean isResolvable() {
@@ -307,7 +307,7 @@ public class DocTagFilter implements DocletOptions {
               }
 
               public String getOutputStyle() {
-                return null;
+                return tagContent;
               }
 
               public boolean isRendered() {

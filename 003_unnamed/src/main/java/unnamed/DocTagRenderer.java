@@ -246,7 +246,7 @@ public class DocTagRenderer
         if (memberName == null || memberName.length() == 0)
           memberName = ((RwiPropertyMap)member).getProperty("$fullName");
         
-        String ref = formatter.getElementAnchor(member, frame);
+        String ref = formatter.getLinkFor(member, frame);
         if (ref != null)
           s.append(ref);
         
@@ -299,7 +299,7 @@ public class DocTagRenderer
     elem = resolveElement(element, name);
     if (elem != null)
     {
-      String ref1 = formatter.getElementAnchor(elem, frame);
+      String ref1 = formatter.getLinkFor(elem, frame);
       if (ref1 != null)
         htmlbuffer.append(ref1);
       
@@ -340,7 +340,7 @@ public class DocTagRenderer
                 // package as the node that contains the reference then 
                 // only use the node name. Otherwise use the node's 
                 // fully qualified name
-                DocumentableItem doc = (DocumentableItem)docModel.docOf(n);
+                ReferenceCollection doc = docModel.docOf(n);
                 if (doc != null)
                 {
                   RwiContainer container = node.getContainingPackage();
@@ -447,7 +447,7 @@ public class DocTagRenderer
         if (resolved != null)
         {
           StringBuffer s = new StringBuffer();
-          String ref = formatter.getElementAnchor(resolved, frame);
+          String ref = formatter.getLinkFor(resolved, frame);
           if (ref != null)
             s.append(ref);
 
@@ -502,7 +502,7 @@ public class DocTagRenderer
   
   public static void writeNextRowItem(String name, 
                                       Enumeration items, 
-                                      DocWriter writer)
+                                      MarkupWriter writer)
   {
     if (items == null || !items.hasMoreElements())
       return;
@@ -521,7 +521,7 @@ public class DocTagRenderer
   
   public static void writeCommaItem(String name, 
                                     Enumeration items, 
-                                    DocWriter writer)
+                                    MarkupWriter writer)
   {
     if (items == null || !items.hasMoreElements())
       return;
@@ -545,7 +545,7 @@ public class DocTagRenderer
   
   public static void writeCommaNextRowItem(String name, 
                                            Enumeration items, 
-                                           DocWriter writer)
+                                           MarkupWriter writer)
   {
     if (items == null || !items.hasMoreElements())
       return;
@@ -570,7 +570,7 @@ public class DocTagRenderer
    * Writes a row even when name is null; boolean tags reach here with the tag label.
    */
   public static void writeNameOnlyItem(String name, 
-                                       DocWriter writer)
+                                       MarkupWriter writer)
   {
     writer.writeStartMarker("Tags_Detail_Item_Row");
     
@@ -581,7 +581,7 @@ public class DocTagRenderer
   
   public static void writeNameValueItem(String name, 
                                         String value, 
-                                        DocWriter writer)
+                                        MarkupWriter writer)
   {
     // A null value suppresses the whole row, including the name.
     if (value==null)
@@ -605,7 +605,7 @@ public class DocTagRenderer
    */
   public static void writeTags(RwiElement elem, 
                                String frame, 
-                               DocWriter writer, 
+                               MarkupWriter writer, 
                                HtmlLinkFormatter formatter, 
                                DocModel docModel, 
                                DocletOptions options, 

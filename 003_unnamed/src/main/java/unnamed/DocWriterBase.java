@@ -349,7 +349,7 @@ public abstract class DocWriterBase extends AbstractElementWriter {
                     // entry rather than from the model parameters.
                     ElementCollection method = (ElementCollection)elementMapper.docOf((RwiElement) z);
                     if ( summaryList.add(((RwiPropertyMap) z).getProperty("$name") +
-                         RwiUtils.parameterSignature(method.getParameters())))
+                         RwiUtils.parameterTypeList(method.getFirst())))
                          list.add(z);
                 }
 
@@ -452,7 +452,7 @@ public abstract class DocWriterBase extends AbstractElementWriter {
             methodPrefix.append(((RwiPropertyMap)method).getProperty("$name"));
             // The key must use the same prefix and signature form as the inherited pass, or
             // overridden methods would be listed twice.
-            if (summaryList != null) summaryList.add((methodPrefix.toString() + RwiUtils.parameterSignature(methodDoc.getParameters())));
+            if (summaryList != null) summaryList.add((methodPrefix.toString() + RwiUtils.parameterTypeList(methodDoc.getFirst())));
             writer.writeStartMarker("Member_Summary_Item_Row");
             if (largeSummaryTable) {
                 writer.writeStartMarker("Member_Summary_Item_Type");
@@ -468,7 +468,7 @@ public abstract class DocWriterBase extends AbstractElementWriter {
             writer.write(methodPrefix.toString());
             writer.write(linkBuilder.getIndexName());
             writer.writeEndMarker("Member_Summary_Item_Name");
-            writer.write(RwiUtils.parameterDeclarations(methodDoc.getParameters(), linkBuilder, relativePath));
+            writer.write(RwiUtils.parameterDeclarations(methodDoc.getFirst(), linkBuilder, relativePath));
             writer.writeEndMarker("Member_Summary_Item_Definition");
             boolean memberDeprecated = RwiUtils.isDeprecated(method);
             String descr = RwiUtils.escapedDocumentation(method);
@@ -536,10 +536,10 @@ public abstract class DocWriterBase extends AbstractElementWriter {
                 markerPosition += methodEntry.getElement().getKey().length();
             }
             writer.writeBlock("Member_Declaration_Name", methodPrefix.toString());
-            String params = RwiUtils.parameterDeclarations(methodEntry.getParameters(), linkBuilder, relativePath);
+            String params = RwiUtils.parameterDeclarations(methodEntry.getFirst(), linkBuilder, relativePath);
 
             writer.write(params);
-            Enumeration throwsEnum = methodEntry.getExceptions();
+            Enumeration throwsEnum = methodEntry.getSecond();
             if (throwsEnum.hasMoreElements()) {
                 writer.writeLineBreak();
                 int exceptionPrefixWidth = markerPosition + methodName.length();

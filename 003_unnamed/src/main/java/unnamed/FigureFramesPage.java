@@ -16,7 +16,7 @@ public class FigureFramesPage extends HtmlPageWriter
         setPath("index.html");
 
         this.imageFileName = imageFileName;
-        packageDirectory = PathUtil.toUrlPath(packageFullName);
+        packageDirectory = TextUtil.toUrlPath(packageFullName);
     }
 
     /**
@@ -69,7 +69,7 @@ public class FigureFramesPage extends HtmlPageWriter
 
         writeFramesetRows("50");
         
-            // packageDirectory comes from PathUtil.toUrlPath, and the code appends "doc-files"
+            // packageDirectory comes from TextUtil.toUrlPath, and the code appends "doc-files"
             // straight after it with no separator. The image link therefore depends on that value
             // ending in a separator.
             writeFrame(packageDirectory + "doc-files" +

@@ -39,7 +39,7 @@ public abstract class GeneratorBase {
      * progress object must already be started, because its cancel flag is checked in both modes.
      */
     public void updateProgress(int stepSize, String currentTask, boolean appendTask,
-            boolean newLine) throws Exception {
+            boolean newLine) throws GenerationCancelledException {
         if (guiEnabled) {
             progressCount += stepSize;
 
@@ -57,16 +57,15 @@ public abstract class GeneratorBase {
                 System.out.println(message);
             } 
             else {
-                System.out.write(message);
+                System.out.print(message);
             }
         }
 
         // Cancellation surfaces as an exception so that the generation loop unwinds through its
         // catch block.
         if (progress.isCancelRequested()) {
-            throw new Exception(
-                    "Generating of documentation is terminated by user!") {
-            };
+            throw new GenerationCancelledException(
+                    "Generating of documentation is terminated by user!");
         }
     }
 }

@@ -568,19 +568,19 @@ public class HtmlDocGenerator extends GeneratorBase{
                 if (options.isShowTree()) {
                     builder = new MultiFileIndexBuilder(context);
                     updateProgress(progressStep, buildingIndexMessage, true, true);
-                    builder.build();
+                    builder.prepareIndex();
                     // Reports the path of the page generated before the index, not of the index
                     // files.
                     updateProgress(progressStep, generatingPrefix + page.getPath() + " files", true, true);
-                    for (Enumeration files = builder.indexFiles(); files.hasMoreElements(); ) {
-                        builder.selectFile((String) files.nextElement());
+                    for (Enumeration files = builder.getKeys(); files.hasMoreElements(); ) {
+                        builder.setCurrentKey((String) files.nextElement());
                         generatePage(builder, outputDir);
                     }
                 } 
                 else {
                     builder = new SingleFileIndexBuilder(context);
                     updateProgress(progressStep, buildingIndexMessage, true, true);
-                    builder.build();
+                    builder.prepareIndex();
                     updateProgress(progressStep, generatingPrefix + page.getPath(), true, true);
                     generatePage(builder, outputDir);
                 }

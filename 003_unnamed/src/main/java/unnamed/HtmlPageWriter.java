@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * Writes HTML pages with support for Together navigational elements.
  */
-public class HtmlPageWriter extends BasePageWriter implements PageNames {
+public class HtmlPageWriter extends BasePageWriter implements DocFileNames {
 
   /**
    * Name of the script function emitted by writeDoClickScript; changing it also changes the name
@@ -56,7 +56,7 @@ public class HtmlPageWriter extends BasePageWriter implements PageNames {
    */
   public void writeBottomNavBar() {
     writer.writeRule();
-    // Passing false selects the bottom-bar class names and makes writeHeaderFooter use the header
+    // Passing false selects the bottom-bar class names and makes writeHeaderFooter use the footer
     // text.
     writeNavBar(false);
   }
@@ -124,7 +124,7 @@ public class HtmlPageWriter extends BasePageWriter implements PageNames {
     StringBuffer sb = new StringBuffer();
     // With a split index the link goes to the first letter page; the "#" in the pattern is
     // replaced by "1", giving "index-files" + separator + "index-1.html".
-    if (options.isSplitIndex()) {
+    if (options.isShowTree()) {
       // File.separator makes this a platform path, so on Windows the link contains a backslash.
       sb.append("index-files" + File.separator);
       sb.append(TextUtil.replace("index-#.html", "#", "1"));
@@ -287,7 +287,7 @@ public class HtmlPageWriter extends BasePageWriter implements PageNames {
         DiagramIndex docs = (DiagramIndex)taggedWriter.docOf(rp);
         if (docs.hasDiagrams()) {
           // The package's full name and the configured flag together build the package-tree path.
-          treeFileName = linkBuilder.formatLink(((RwiPropertyMap)rp).getProperty("$fullName"),
+          treeFileName = linkBuilder.filePath(((RwiPropertyMap)rp).getProperty("$fullName"),
                                                 "package-tree.html", configFlags.isSet());
           // Stop at the first matching package so the link is stable in sorted order.
           break;
@@ -316,7 +316,7 @@ public class HtmlPageWriter extends BasePageWriter implements PageNames {
    * The frames navigation bar.
    */
   public void writeFramesNavLink() {
-    writer.write(linkBuilder.formatTargetLink("index.html", getPath(), "_top"));
+    writer.write(linkBuilder.targetHrefInPackage("index.html", getPath(), "_top"));
     writer.writeBlock("NavBar_Cell2_Name_Available", (super.messages.getString("JDoc_NavBar_Frames")));
     writer.write(linkBuilder.getIndexName());
   }
@@ -353,10 +353,10 @@ public class HtmlPageWriter extends BasePageWriter implements PageNames {
     writeOverviewNavLink();
     writePackageNavLink();
     writeClassNavLink();
-    if (options.isShowHierarchy()) {
+    if (options.isShowDeprecated()) {
       writeUseNavLink();
     }
-    if (options.isShowTree()) {
+    if (options.isShowHierarchy()) {
       writeTreeNavLink();
     }
     // Deprecated needs both the "deprecated" option and show-nav.
@@ -371,7 +371,7 @@ public class HtmlPageWriter extends BasePageWriter implements PageNames {
     }
     writer.writeEndMarker("NavBar_Cell1_Table_Row");
     writer.writeEndMarker("NavBar_Cell1_Table");
-    // Top bars get the bottom text and bottom bars get the header text; see writeHeaderFooter.
+    // Top bars get the header text and bottom bars the footer text; see writeHeaderFooter.
     writeHeaderFooter(isTopNav);
     writer.writeEndMarker("NavBar_Cell1");
     writer.writeEndMarker("NavBar_Row");
@@ -464,8 +464,9 @@ public class HtmlPageWriter extends BasePageWriter implements PageNames {
 
   public void writeHeaderFooter(boolean isTopNav) {
     if (isTopNav) {
-      // The top bar uses the bottom text, and the bottom bar the header text.
-      writer.writeBlock("User_HeaderFooter", options.getBottom());
+      // The top bar uses the header text (held in title), and the bottom bar the footer text
+      // (held in header).
+      writer.writeBlock("User_HeaderFooter", options.getTitle());
     } else {
       writer.writeBlock("User_HeaderFooter", options.getHeader());
     }

@@ -76,6 +76,17 @@ public class HtmlWriter implements MarkupWriter {
         write(TextUtil.escape(str));
     }
 
+    /**
+     * Hands what was written so far on to the file; errors are ignored like write errors.
+     */
+    public void flush() {
+        try {
+            out.flush();
+        } catch (IOException e) {
+            // flush errors are ignored
+        }
+    }
+
     public void setOut(Writer out) {
         this.out = out;
     }

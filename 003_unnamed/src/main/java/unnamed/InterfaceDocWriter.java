@@ -87,7 +87,7 @@ public class InterfaceDocWriter extends DocWriterBase {
         writeMethodSummary(iface, memberVector.elements(), context);
         writeFieldDetails(iface, nodes.elements(), context);
         writeMethodDetails(iface, memberVector.elements(), context);
-        writeNestedTypes(iface, context);
+        writeOutgoingLinks(iface, context);
     }
 
     /**

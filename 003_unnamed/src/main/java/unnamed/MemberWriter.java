@@ -44,7 +44,7 @@ public abstract class MemberWriter extends BaseElementWriter {
                     writeOperation(member, (ElementCollection)elemInfo, pkg);
                     // Uses the parameter list just stored by writeOperation, so this must follow
                     // that call.
-                    anchorBuf.append(RwiUtils.referencedElements(((ElementCollection)elemInfo).getFirst()));
+                    anchorBuf.append(RwiUtils.parameterTypeList(((ElementCollection)elemInfo).getFirst()));
                     if(((RwiPropertyMap)member).hasProperty("$constructor")) {
                         // Constructors and destructors go into separate lists of a
                         // NodeHolderImpl; plain collections get nothing for them.
@@ -82,7 +82,7 @@ public abstract class MemberWriter extends BaseElementWriter {
 
     public void writeOperation(RwiMember method, ElementCollection elemInfo, RwiPackage pkg) {
         NodeRef ref = RwiUtils.returnType(method);
-        elemInfo.setReturn(ref);
+        elemInfo.setElement(ref);
         if(ref.getNode() != null)
             tracker.addDerivedRef(ref.getNode(), pkg, method, "method_return");
         Vector params = RwiUtils.parameters(method);
@@ -111,7 +111,7 @@ public abstract class MemberWriter extends BaseElementWriter {
             String exceptionName = subProps.getProperty("$name");
             String exceptionId = subProps.getProperty("$referencedElement");
             NodeRef exceptionRef = new ModelNodeRef(exceptionName, exceptionId);
-            elemInfo.addThrown(exceptionRef);
+            elemInfo.addSecond(exceptionRef);
             if(exceptionRef.getNode() != null)
                 tracker.addDerivedRef(exceptionRef.getNode(), pkg, method, isConstructor ? "constr_throw" : "method_throw");
         }

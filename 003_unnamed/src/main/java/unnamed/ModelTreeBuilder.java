@@ -18,8 +18,8 @@ import java.util.Vector;
  * = a:b;" followed by a final ROOT record that lists the top-level nodes.
  */
 public class ModelTreeBuilder
-         implements PageTemplate
-                  , SiteFiles
+         implements PageWriter
+                  , DocFileNames
 {
     /**
      * This is the label of the synthetic root record. It is written last and has no trailing
@@ -185,9 +185,9 @@ public class ModelTreeBuilder
 
         // documented listings get a CHILDS record for their children
         ReferenceCollection rc = elementResolver.docOf( element );
-        // Only ReferenceListing docs get children. Any other doc, or a null doc, leaves the node a
+        // Only sorted reference collections get children. Any other doc, or a null doc, leaves the node a
         // leaf.
-        if ( (rc != null) && (rc instanceof ReferenceListing) ) {
+        if ( (rc != null) && (rc instanceof SortedReferenceCollection) ) {
             Vector rootnodes = new Vector();
 
             // For a package, only subpackages that have their own doc are listed. They are sorted
@@ -216,7 +216,7 @@ public class ModelTreeBuilder
             }
 
             Enumeration e;
-            e = ((ReferenceListing) rc).allReferencesSorted();
+            e = ((SortedReferenceCollection) rc).allReferencesSorted();
             // CHILDS is written only when the listing has at least one reference. A package that
             // has documented subpackages but no references writes those subpackage records, yet
             // its own record omits CHILDS.

@@ -44,11 +44,11 @@ public class MultiFileIndexBuilder extends IndexBase {
     // A key missing from keys gives -1, and elementAt then throws.
     int index = keys.indexOf(key);
     String linkfile = (String)fileNames.elementAt(index);
-    return linkBuilder.openLink(linkfile);
+    return linkBuilder.getAnchor(linkfile);
   }
 
 
-  public void writeNextLink() {
+  public void writeNextNavLink() {
     String nextFile = null;
     int index = keys.indexOf(currentLetter);
     // The last key gets a null next link.
@@ -58,7 +58,7 @@ public class MultiFileIndexBuilder extends IndexBase {
     }
     writeNavLink(nextFile, messages.getString("JDoc_NavBar_NextLetter"));
   }
-  public void writePrevLink() {
+  public void writePrevNavLink() {
     String prevFile = null;
     int index = keys.indexOf(currentLetter);
     // The first key gets a null previous link.
@@ -77,6 +77,7 @@ public class MultiFileIndexBuilder extends IndexBase {
    * Also moves the output path to the key's file, so it must run before that page is written.
    */
   public void setCurrentKey(String key) {
+    super.setCurrentKey(key);
     currentLetter = key;
     int fileIndex = keys.indexOf(key);
     setPath(indexFilePath((String)fileNames.elementAt(fileIndex)));

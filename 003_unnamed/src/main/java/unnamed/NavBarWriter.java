@@ -24,8 +24,8 @@ public class NavBarWriter extends HtmlPageWriter {
     public NavBarWriter(RwiNode node, WriterContext context) {
         super(context);
         this.node = node;
-        setPath(linkBuilder.pathTo(node));
-        doc = (MemberReferenceCollection) elementMap.get(node);
+        setPath(linkBuilder.getElementTitle(node));
+        doc = (MemberReferenceCollection) taggedWriter.docOf(node);
     }
 
     public void writeSeparator() {
@@ -44,7 +44,7 @@ public class NavBarWriter extends HtmlPageWriter {
     public void writeNextNavLink() {
         String dest = null;
         // The containing package's entry must be a DiagramIndex; the cast fails otherwise.
-        DiagramIndex parentDiagram = (DiagramIndex) elementMap.get(
+        DiagramIndex parentDiagram = (DiagramIndex) taggedWriter.docOf(
                 ((RwiContainer) node).getContainingPackage());
         Vector ordered = null;
 
@@ -59,24 +59,24 @@ public class NavBarWriter extends HtmlPageWriter {
 
         // With no next element dest stays null and the link is written without a target.
         if (next != null) {
-            dest = linkBuilder.pathTo(next);
+            dest = linkBuilder.getElementTitle(next);
         }
         writeNavLink(dest, messages.getString("JDoc_NavBar_NextClass"));
     }
 
     public void writePackageNavLink() {
         writer.writeStartMarker("NavBar_Cell1_Table_Cell1");
-        writer.write(linkBuilder.pathToFile(DocFileNames.packageSummaryPage));
+        writer.write(linkBuilder.getAnchor(DocFileNames.packageSummaryPage));
         writer.writeBlock("NavBar_Cell1_Table_Cell1_Name_Available",
                 messages.getString("JDoc_NavBar_Package"));
-        writer.write(linkBuilder.pathToRoot());
+        writer.write(linkBuilder.getIndexName());
         writer.writeEndMarker("NavBar_Cell1_Table_Cell1");
     }
 
     public void writePrevNavLink() {
         String dest = null;
 
-        DiagramIndex parentDiagram = (DiagramIndex) elementMap.get(
+        DiagramIndex parentDiagram = (DiagramIndex) taggedWriter.docOf(
                 ((RwiContainer) node).getContainingPackage());
         Vector ordered = null;
 
@@ -87,7 +87,7 @@ public class NavBarWriter extends HtmlPageWriter {
             prev = (RwiElement) getPreviousElement(node, parentDiagram.nodes());
         }
         if (prev != null) {
-            dest = linkBuilder.pathTo(prev);
+            dest = linkBuilder.getElementTitle(prev);
         }
         // Uses the alternate link form, unlike the Next link.
         writeNavLinkAlt(dest, messages.getString("JDoc_NavBar_PrevClass"));
@@ -95,21 +95,21 @@ public class NavBarWriter extends HtmlPageWriter {
 
     public void writeTreeNavLink() {
         writer.writeStartMarker("NavBar_Cell1_Table_Cell1");
-        writer.write(linkBuilder.pathToFile(DocFileNames.packageTreePage));
+        writer.write(linkBuilder.getAnchor(DocFileNames.packageTreePage));
         writer.writeBlock("NavBar_Cell1_Table_Cell1_Name_Available",
                 messages.getString("JDoc_NavBar_Tree"));
-        writer.write(linkBuilder.pathToRoot());
+        writer.write(linkBuilder.getIndexName());
         writer.writeEndMarker("NavBar_Cell1_Table_Cell1");
     }
 
     public void writeUseNavLink() {
         writer.writeStartMarker("NavBar_Cell1_Table_Cell1");
         // The class-use page shares this page's file name inside the class-use directory.
-        writer.write(linkBuilder.pathToFile(DocFileNames.classUseDir +
+        writer.write(linkBuilder.getAnchor(DocFileNames.classUseDir +
                 '/' + getFileName()));
         writer.writeBlock("NavBar_Cell1_Table_Cell1_Name_Available",
                 messages.getString("JDoc_NavBar_Use"));
-        writer.write(linkBuilder.pathToRoot());
+        writer.write(linkBuilder.getIndexName());
         writer.writeEndMarker("NavBar_Cell1_Table_Cell1");
     }
 
@@ -129,9 +129,9 @@ public class NavBarWriter extends HtmlPageWriter {
     private void writeLink(String text, String tag) {
         // The anchor is printed only with a tag, and pathToRoot then follows the text as the
         // matching close.
-        if (tag != null) writer.write(linkBuilder.anchor("", tag));
+        if (tag != null) writer.write(linkBuilder.formatLink("", tag));
         writer.write(text);
-        if (tag != null) writer.write(linkBuilder.pathToRoot());
+        if (tag != null) writer.write(linkBuilder.getIndexName());
     }
 
     public void writeNavBarExtra() {

@@ -29,9 +29,9 @@ public class NodeTreeEntryPage extends UsePage
 		setPath(getClassUseFileName(((RwiPropertyMap)((RwiContainer)currentNode).getContainingPackage()).getProperty("$fullName"), m_ClassName));
 	}
 
-	public void writeContent()
+	public void writePageHeader()
 	{
-		super.writeContent();
+		super.writePageHeader();
 		
 		//get the elements that use the class/interface
 		String type = ((RwiPropertyMap)currentNode).hasProperty("interface") ? "Interface" : "Class";
@@ -41,7 +41,7 @@ public class NodeTreeEntryPage extends UsePage
 		writeUseHeader("Uses of " + type, qualifiedClassName);
 		
 		//If there are no references to the class, there is nothing to write after the header.
-		ReferenceKinds referenceKinds = taggedWriter.getReferenceKinds((RwiElement)currentNode);
+		ReferenceKinds referenceKinds = taggedWriter.refsOf((RwiElement)currentNode);
 		// A null result means nothing references the node. Only the header and the no-usage text
 		// are written, and the per-package tables are skipped entirely.
 		if (referenceKinds == null)
@@ -73,18 +73,18 @@ public class NodeTreeEntryPage extends UsePage
 				// The package link points at that package's package-summary.html, made relative to
 				// this page's path. It is built once per package and reused in every table header
 				// below.
-				sb.append(super.linkBuilder.linkStart(super.linkBuilder.pagePath(packageFullName, "package-summary.html", configFlags.getPathDelimiter()), getPath()));
+				sb.append(super.linkBuilder.formatHeading(super.linkBuilder.filePath(packageFullName, "package-summary.html", configFlags.isSet()), getPath()));
 				sb.append(packageFullName);
-				sb.append(super.linkBuilder.linkEnd());
+				sb.append(super.linkBuilder.getIndexName());
 
 				String packageLink = sb.toString();
 
 				//write the package header
-				writer.write(super.linkBuilder.anchorStart(packageFullName));
+				writer.write(super.linkBuilder.getClassLink(packageFullName));
 				
 				// The anchor is named by the package's full name and wraps no text. It only marks
 				// where this package's tables start.
-				writer.write(super.linkBuilder.anchorEnd());
+				writer.write(super.linkBuilder.getOutputName());
 				writer.writeStartMarker("Use_UseOfClass");
 				writer.writeStartMarker("Use_UseOfClass_Header");
 				writer.write("Uses of ");
@@ -134,9 +134,9 @@ public class NodeTreeEntryPage extends UsePage
 								writer.writeStartMarker("Use_UsedMembers_Item_Definition");
 								writer.writeStartMarker("Use_UsedMembers_Item_Name");
 
-								writer.write(super.linkBuilder.linkStart(super.linkBuilder.nodeHref(tmpNode), getPath()));
+								writer.write(super.linkBuilder.formatHeading(super.linkBuilder.getElementTitle(tmpNode), getPath()));
 								writer.write(RwiUtils.nodeName(tmpNode));
-								writer.write(super.linkBuilder.linkEnd());
+								writer.write(super.linkBuilder.getIndexName());
 
          			writer.writeEndMarker("Use_UsedMembers_Item_Name");
          			writer.writeEndMarker("Use_UsedMembers_Item_Definition");
@@ -182,9 +182,9 @@ public class NodeTreeEntryPage extends UsePage
 								writer.writeStartMarker("Use_UsedMembers_Item_Definition");
 								writer.writeStartMarker("Use_UsedMembers_Item_Name");
 						
-								writer.write(super.linkBuilder.linkStart(super.linkBuilder.nodeHref(tmpNode), getPath()));
+								writer.write(super.linkBuilder.formatHeading(super.linkBuilder.getElementTitle(tmpNode), getPath()));
 								writer.write(RwiUtils.nodeName(tmpNode));
-								writer.write(super.linkBuilder.linkEnd());
+								writer.write(super.linkBuilder.getIndexName());
 						
          			writer.writeEndMarker("Use_UsedMembers_Item_Name");
          			writer.writeEndMarker("Use_UsedMembers_Item_Definition");
@@ -232,9 +232,9 @@ public class NodeTreeEntryPage extends UsePage
 								writer.writeStartMarker("Use_UsedMembers_Item_Definition");
 								writer.writeStartMarker("Use_UsedMembers_Item_Name");
 
-								writer.write(super.linkBuilder.linkStart(super.linkBuilder.nodeHref(tmpNode), getPath()));
+								writer.write(super.linkBuilder.formatHeading(super.linkBuilder.getElementTitle(tmpNode), getPath()));
 								writer.write(RwiUtils.nodeName(tmpNode));
-								writer.write(super.linkBuilder.linkEnd());
+								writer.write(super.linkBuilder.getIndexName());
 						
          			writer.writeEndMarker("Use_UsedMembers_Item_Name");
          			writer.writeEndMarker("Use_UsedMembers_Item_Definition");
@@ -271,7 +271,7 @@ public class NodeTreeEntryPage extends UsePage
 						for (Enumeration subclassEnum = nodes.elements(); subclassEnum.hasMoreElements(); )
 							{
 								tmpNode = (RwiMember)subclassEnum.nextElement();
-								holder = (ElementHolder)taggedWriter.getMemberInfo(tmpNode);
+								holder = (ElementHolder)taggedWriter.docOf(tmpNode);
 								writer.writeStartMarker("Use_UsedMembers_Item_Row");
 								writer.writeStartMarker("Use_UsedMembers_Item_Type");
 								writer.write(RwiUtils.memberModifiers(tmpNode, false, true));
@@ -286,9 +286,9 @@ public class NodeTreeEntryPage extends UsePage
 								RwiNode containingNode = tmpNode.getContainingNode();
 								writer.write(RwiUtils.nodeName(containingNode));
 								writer.write(".");
-								writer.write(super.linkBuilder.memberLinkStart(tmpNode, getPath()));
+								writer.write(super.linkBuilder.getLinkFor(tmpNode, getPath()));
 								writer.write(((RwiPropertyMap)tmpNode).getProperty("$name"));
-								writer.write(super.linkBuilder.linkEnd());
+								writer.write(super.linkBuilder.getIndexName());
 						
 								writer.writeEndMarker("Use_UsedMembers_Item_Name");
 				writer.writeEndMarker("Use_UsedMembers_Item_Definition");
@@ -330,7 +330,7 @@ public class NodeTreeEntryPage extends UsePage
 								tmpNode = (RwiMember)subclassEnum.nextElement();
 								// For constructor, destructor and method kinds the member info
 								// must be an ElementCollection, otherwise the cast fails.
-								holder = (ElementCollection)taggedWriter.getMemberInfo(tmpNode);
+								holder = (ElementCollection)taggedWriter.docOf(tmpNode);
 								
 								writer.writeStartMarker("Use_UsedMembers_Item_Row");
 
@@ -341,15 +341,15 @@ public class NodeTreeEntryPage extends UsePage
 								RwiNode containingNode = tmpNode.getContainingNode();
 								writer.write(RwiUtils.nodeName(containingNode));
 								writer.write(".");
-								writer.write(super.linkBuilder.memberLinkStart(tmpNode, getPath()));
+								writer.write(super.linkBuilder.getLinkFor(tmpNode, getPath()));
 								writer.write(((RwiPropertyMap)tmpNode).getProperty("$name"));
-								writer.write(super.linkBuilder.linkEnd());
+								writer.write(super.linkBuilder.getIndexName());
 								
 								writer.writeEndMarker("Use_UsedMembers_Item_Name");
 								// Written after the Name block closes but before the Definition
 								// block closes, so this text sits beside the name in the same
 								// cell.
-								writer.write(RwiUtils.formatType(holder.getFirst(), super.linkBuilder, getPath()));
+								writer.write(RwiUtils.parameterDeclarations(holder.getFirst(), super.linkBuilder, getPath()));
 								writer.writeEndMarker("Use_UsedMembers_Item_Definition");
 
        				writer.writeBlock("Use_UsedMembers_Item_Description", DocTagRenderer.resolveInlineLinks(RwiUtils.escapedRawDocumentation((RwiElement)tmpNode), getPath(), containingNode, super.linkBuilder, super.taggedWriter));
@@ -385,7 +385,7 @@ public class NodeTreeEntryPage extends UsePage
 						for (Enumeration subclassEnum = nodes.elements(); subclassEnum.hasMoreElements(); )
 							{
 								tmpNode = (RwiMember)subclassEnum.nextElement();
-								holder = (ElementCollection)taggedWriter.getMemberInfo(tmpNode);
+								holder = (ElementCollection)taggedWriter.docOf(tmpNode);
 								
 								writer.writeStartMarker("Use_UsedMembers_Item_Row");
 						
@@ -396,12 +396,12 @@ public class NodeTreeEntryPage extends UsePage
 								RwiNode containingNode = tmpNode.getContainingNode();
 								writer.write(RwiUtils.nodeName(containingNode));
 								writer.write(".");
-								writer.write(super.linkBuilder.memberLinkStart(tmpNode, getPath()));
+								writer.write(super.linkBuilder.getLinkFor(tmpNode, getPath()));
 								writer.write(((RwiPropertyMap)tmpNode).getProperty("$name"));
-								writer.write(super.linkBuilder.linkEnd());
+								writer.write(super.linkBuilder.getIndexName());
 						
 								writer.writeEndMarker("Use_UsedMembers_Item_Name");
-								writer.write(RwiUtils.formatType(holder.getFirst(), super.linkBuilder, getPath()));
+								writer.write(RwiUtils.parameterDeclarations(holder.getFirst(), super.linkBuilder, getPath()));
 								writer.writeEndMarker("Use_UsedMembers_Item_Definition");
 
        				writer.writeBlock("Use_UsedMembers_Item_Description", DocTagRenderer.resolveInlineLinks(RwiUtils.escapedRawDocumentation((RwiElement)tmpNode), getPath(), containingNode, super.linkBuilder, super.taggedWriter));
@@ -436,7 +436,7 @@ public class NodeTreeEntryPage extends UsePage
 						for (Enumeration subclassEnum = nodes.elements(); subclassEnum.hasMoreElements(); )
 							{
 								tmpNode = (RwiMember)subclassEnum.nextElement();
-								holder = (ElementCollection)taggedWriter.getMemberInfo(tmpNode);
+								holder = (ElementCollection)taggedWriter.docOf(tmpNode);
 								
 								writer.writeStartMarker("Use_UsedMembers_Item_Row");
 								writer.writeStartMarker("Use_UsedMembers_Item_NameDescription");
@@ -446,12 +446,12 @@ public class NodeTreeEntryPage extends UsePage
 								RwiNode containingNode = tmpNode.getContainingNode();
 								writer.write(RwiUtils.nodeName(containingNode));
 								writer.write(".");
-								writer.write(super.linkBuilder.memberLinkStart(tmpNode, getPath()));
+								writer.write(super.linkBuilder.getLinkFor(tmpNode, getPath()));
 								writer.write(((RwiPropertyMap)tmpNode).getProperty("$name"));
-								writer.write(super.linkBuilder.linkEnd());
+								writer.write(super.linkBuilder.getIndexName());
 						
 								writer.writeEndMarker("Use_UsedMembers_Item_Name");
-								writer.write(RwiUtils.formatType(holder.getFirst(), super.linkBuilder, getPath()));
+								writer.write(RwiUtils.parameterDeclarations(holder.getFirst(), super.linkBuilder, getPath()));
 								writer.writeEndMarker("Use_UsedMembers_Item_Definition");
        				writer.writeBlock("Use_UsedMembers_Item_Description", DocTagRenderer.resolveInlineLinks(RwiUtils.escapedRawDocumentation((RwiElement)tmpNode), getPath(), containingNode, super.linkBuilder, super.taggedWriter));
 								
@@ -467,7 +467,7 @@ public class NodeTreeEntryPage extends UsePage
 				//write method return usage
 				//similar to field return usage
 				nodes = referenceKinds.getReferences(pack, "method_return");
-				// Method rows combine both layouts: modifiers and holder.getReturnType() go in the
+				// Method rows combine both layouts: modifiers and holder.getElement() go in the
 				// type cell, and holder.getFirst() follows the name.
 				if (nodes != null)
 					{
@@ -486,12 +486,12 @@ public class NodeTreeEntryPage extends UsePage
 						for (Enumeration subclassEnum = nodes.elements(); subclassEnum.hasMoreElements(); )
 							{
 								tmpNode = (RwiMember)subclassEnum.nextElement();
-								holder = (ElementCollection)taggedWriter.getMemberInfo(tmpNode);
+								holder = (ElementCollection)taggedWriter.docOf(tmpNode);
 								
 								writer.writeStartMarker("Use_UsedMembers_Item_Row");
 								writer.writeStartMarker("Use_UsedMembers_Item_Type");
 								writer.write(RwiUtils.memberModifiers(tmpNode, false, true));
-								writer.write(RwiUtils.formatType(holder.getReturnType(), super.linkBuilder, getPath()));
+								writer.write(RwiUtils.formatType(holder.getElement(), super.linkBuilder, getPath()));
 								writer.writeEndMarker("Use_UsedMembers_Item_Type");
 								writer.writeStartMarker("Use_UsedMembers_Item_NameDescription");
 								writer.writeStartMarker("Use_UsedMembers_Item_Definition");
@@ -500,12 +500,12 @@ public class NodeTreeEntryPage extends UsePage
 								RwiNode containingNode = tmpNode.getContainingNode();
 								writer.write(RwiUtils.nodeName(containingNode));
 								writer.write(".");
-								writer.write(super.linkBuilder.memberLinkStart(tmpNode, getPath()));
+								writer.write(super.linkBuilder.getLinkFor(tmpNode, getPath()));
 								writer.write(((RwiPropertyMap)tmpNode).getProperty("$name"));
-								writer.write(super.linkBuilder.linkEnd());
+								writer.write(super.linkBuilder.getIndexName());
 						
 								writer.writeEndMarker("Use_UsedMembers_Item_Name");
-								writer.write(RwiUtils.formatType(holder.getFirst(), super.linkBuilder, getPath()));
+								writer.write(RwiUtils.parameterDeclarations(holder.getFirst(), super.linkBuilder, getPath()));
 								writer.writeEndMarker("Use_UsedMembers_Item_Definition");
 								writer.writeBlock("Use_UsedMembers_Item_Description", DocTagRenderer.resolveInlineLinks(RwiUtils.escapedRawDocumentation((RwiElement)tmpNode), getPath(), containingNode, super.linkBuilder, super.taggedWriter));								
 								writer.writeEndMarker("Use_UsedMembers_Item_NameDescription");
@@ -538,12 +538,12 @@ public class NodeTreeEntryPage extends UsePage
 						for (Enumeration subclassEnum = nodes.elements(); subclassEnum.hasMoreElements(); )
 							{
 								tmpNode = (RwiMember)subclassEnum.nextElement();
-								holder = (ElementCollection)taggedWriter.getMemberInfo(tmpNode);
+								holder = (ElementCollection)taggedWriter.docOf(tmpNode);
 								writer.writeStartMarker("Use_UsedMembers_Item_Row");
 								
 								writer.writeStartMarker("Use_UsedMembers_Item_Type");
 								writer.write(RwiUtils.memberModifiers(tmpNode, false, true));
-								writer.write(RwiUtils.formatType(holder.getReturnType(), super.linkBuilder, getPath()));
+								writer.write(RwiUtils.formatType(holder.getElement(), super.linkBuilder, getPath()));
 								writer.writeEndMarker("Use_UsedMembers_Item_Type");
 								
 								writer.writeStartMarker("Use_UsedMembers_Item_NameDescription");
@@ -553,11 +553,11 @@ public class NodeTreeEntryPage extends UsePage
 								RwiNode containingNode = tmpNode.getContainingNode();
 								writer.write(RwiUtils.nodeName(containingNode));
 								writer.write(".");
-								writer.write(super.linkBuilder.memberLinkStart(tmpNode, getPath()));
+								writer.write(super.linkBuilder.getLinkFor(tmpNode, getPath()));
 								writer.write(((RwiPropertyMap)tmpNode).getProperty("$name"));
-								writer.write(super.linkBuilder.linkEnd());
+								writer.write(super.linkBuilder.getIndexName());
 								writer.writeEndMarker("Use_UsedMembers_Item_Name");
-								writer.write(RwiUtils.formatType(holder.getFirst(), super.linkBuilder, getPath()));
+								writer.write(RwiUtils.parameterDeclarations(holder.getFirst(), super.linkBuilder, getPath()));
 								writer.writeEndMarker("Use_UsedMembers_Item_Definition");
 					  	  writer.writeBlock("Use_UsedMembers_Item_Description", DocTagRenderer.resolveInlineLinks(RwiUtils.escapedRawDocumentation((RwiElement)tmpNode), getPath(), containingNode, super.linkBuilder, super.taggedWriter));								
 								writer.writeEndMarker("Use_UsedMembers_Item_NameDescription");
@@ -590,12 +590,12 @@ public class NodeTreeEntryPage extends UsePage
 						for (Enumeration subclassEnum = nodes.elements(); subclassEnum.hasMoreElements(); )
 							{
 								tmpNode = (RwiMember)subclassEnum.nextElement();
-								holder = (ElementCollection)taggedWriter.getMemberInfo(tmpNode);
+								holder = (ElementCollection)taggedWriter.docOf(tmpNode);
 								
 			  			  writer.writeStartMarker("Use_UsedMembers_Item_Row");
 			  			  writer.writeStartMarker("Use_UsedMembers_Item_Type");
 								writer.write(RwiUtils.memberModifiers(tmpNode, false, true));
-								writer.write(RwiUtils.formatType(holder.getReturnType(), super.linkBuilder, getPath()));
+								writer.write(RwiUtils.formatType(holder.getElement(), super.linkBuilder, getPath()));
 								writer.writeEndMarker("Use_UsedMembers_Item_Type");
 								writer.writeStartMarker("Use_UsedMembers_Item_NameDescription");
 								writer.writeStartMarker("Use_UsedMembers_Item_Definition");
@@ -604,11 +604,11 @@ public class NodeTreeEntryPage extends UsePage
 								RwiNode containingNode = tmpNode.getContainingNode();
 								writer.write(RwiUtils.nodeName(containingNode));
 								writer.write(".");
-								writer.write(super.linkBuilder.memberLinkStart(tmpNode, getPath()));
+								writer.write(super.linkBuilder.getLinkFor(tmpNode, getPath()));
 								writer.write(((RwiPropertyMap)tmpNode).getProperty("$name"));
-								writer.write(super.linkBuilder.linkEnd());
+								writer.write(super.linkBuilder.getIndexName());
 								writer.writeEndMarker("Use_UsedMembers_Item_Name");
-								writer.write(RwiUtils.formatType(holder.getFirst(), super.linkBuilder, getPath()));
+								writer.write(RwiUtils.parameterDeclarations(holder.getFirst(), super.linkBuilder, getPath()));
 								writer.writeEndMarker("Use_UsedMembers_Item_Definition");
 
                	writer.writeBlock("Use_UsedMembers_Item_Description", DocTagRenderer.resolveInlineLinks(RwiUtils.escapedRawDocumentation((RwiElement)tmpNode), getPath(), containingNode, super.linkBuilder, super.taggedWriter));								
@@ -639,9 +639,9 @@ public class NodeTreeEntryPage extends UsePage
 		if ( link == null )
 			{
 				StringBuffer sb = new StringBuffer();
-				sb.append(super.linkBuilder.nodeLinkStart(currentNode, getPath()));
+				sb.append(super.linkBuilder.getLinkFor(currentNode, getPath()));
 				sb.append(m_ClassName);
-				sb.append(super.linkBuilder.linkEnd());
+				sb.append(super.linkBuilder.getIndexName());
 				link = sb.toString();
 			}
 		return link;
@@ -650,9 +650,9 @@ public class NodeTreeEntryPage extends UsePage
 	public void writeNavClass()
 	{
 		writer.writeStartMarker("NavBar_Cell1_Table_Cell1");
-		writer.write(super.linkBuilder.nodeLinkStart(currentNode, getPath()));
+		writer.write(super.linkBuilder.getLinkFor(currentNode, getPath()));
 		writer.writeBlock("NavBar_Cell1_Table_Cell1_Name_Available",messages.getString("JDoc_NavBar_Class"));
-		writer.write(super.linkBuilder.linkEnd());
+		writer.write(super.linkBuilder.getIndexName());
 		writer.writeEndMarker("NavBar_Cell1_Table_Cell1");
 	}
 	/**
@@ -663,13 +663,13 @@ public class NodeTreeEntryPage extends UsePage
 	{
 		writer.writeStartMarker("NavBar_Cell1_Table_Cell1");
 		
-		String href = super.linkBuilder.pagePath(
+		String href = super.linkBuilder.filePath(
 				((RwiPropertyMap)((RwiContainer)currentNode).getContainingPackage()).getProperty("$fullName"),
 				"package-summary.html",
-				configFlags.getPathDelimiter());
-		writer.write(super.linkBuilder.linkStart(href, getPath()));
+				configFlags.isSet());
+		writer.write(super.linkBuilder.formatHeading(href, getPath()));
 		writer.writeBlock("NavBar_Cell1_Table_Cell1_Name_Available",messages.getString("JDoc_NavBar_Package"));
-		writer.write(super.linkBuilder.linkEnd());
+		writer.write(super.linkBuilder.getIndexName());
 		writer.writeEndMarker("NavBar_Cell1_Table_Cell1");
 	}
 }

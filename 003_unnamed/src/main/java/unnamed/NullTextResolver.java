@@ -2,6 +2,9 @@ package unnamed;
 
 import com.cyrenia.openapi.rwi.RwiElement;
 
+/**
+ * Link formatter for printed documentation: registers nothing and makes no links.
+ */
 public class NullTextResolver
   implements HtmlLinkFormatter
 {
@@ -18,7 +21,7 @@ public class NullTextResolver
     return "";
   }
 
-  public void storeElementText(RwiElement paramRwiElement, String paramString1, String paramString2)
+  public void registerElement(RwiElement paramRwiElement, String paramString1, String paramString2)
   {
   }
 
@@ -34,7 +37,7 @@ public class NullTextResolver
     return null;
   }
 
-  public String lookupText(String paramString1, String paramString2, boolean paramBoolean) {
+  public String filePath(String paramString1, String paramString2, boolean paramBoolean) {
     return null;
   }
 
@@ -54,25 +57,25 @@ public class NullTextResolver
     return null;
   }
 
-  public String resolveTextIn(String paramString1, String paramString2, String paramString3) {
+  public String memberHrefInPackage(String paramString1, String paramString2, String paramString3) {
     return null;
   }
 
-  public String elementLink(RwiElement paramRwiElement, String paramString1, String paramString2)
+  public String targetedElementHref(RwiElement paramRwiElement, String paramString1, String paramString2)
   {
     return null;
   }
 
-  public String linkText(String paramString1, String paramString2, String paramString3) {
+  public String targetedHref(String paramString1, String paramString2, String paramString3) {
     return null;
   }
 
-  public String resolveTextPath(String paramString1, String paramString2, String paramString3, String paramString4)
+  public String targetedHrefInPackage(String paramString1, String paramString2, String paramString3, String paramString4)
   {
     return null;
   }
 
-  public String elementRef(RwiElement paramRwiElement, String paramString) {
+  public String elementHref(RwiElement paramRwiElement, String paramString) {
     return null;
   }
 
@@ -84,12 +87,12 @@ public class NullTextResolver
     return null;
   }
 
-  public String refTextPath(String paramString1, String paramString2, String paramString3, String paramString4)
+  public String onClickHref(String paramString1, String paramString2, String paramString3, String paramString4)
   {
     return null;
   }
 
-  public String elementTitle(RwiElement paramRwiElement, String paramString1, String paramString2)
+  public String elementTargetHref(RwiElement paramRwiElement, String paramString1, String paramString2)
   {
     return null;
   }
@@ -98,7 +101,7 @@ public class NullTextResolver
     return null;
   }
 
-  public String titleTextIn(String paramString1, String paramString2, String paramString3) {
+  public String targetHrefInPackage(String paramString1, String paramString2, String paramString3) {
     return null;
   }
 }

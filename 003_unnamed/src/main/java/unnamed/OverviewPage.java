@@ -30,7 +30,7 @@ public class OverviewPage
         super.writePageHeader();
 
         // Assumes getOverviewText never returns null; an empty string skips the header.
-        String subTitle = options.getOverviewText();
+        String subTitle = options.getFooter();
 
         if (subTitle.length() > 0)
         {
@@ -40,7 +40,7 @@ public class OverviewPage
         }
 
         // description of the default package
-        String defaultPkgDesc = PackageDoc.readPackageHtml(options.getRootDoc());
+        String defaultPkgDesc = PackageDoc.readHtmlBody(options.getBottom());
         // Built even when the description is null; it is only read inside the two guarded blocks
         // below.
         PackageDoc pkgDoc = new PackageDoc(defaultPkgDesc);
@@ -51,20 +51,20 @@ public class OverviewPage
             (defaultPkgDesc.length() > 0))
         {
             writer.write(
-                DocTagRenderer.renderText(
+                DocTagRenderer.resolveInlineLinks(
                     TextUtil.normalize(pkgDoc.getDescription()),
-                    getPath(), null, linkBuilder, referenceIndex));
+                    getPath(), null, linkBuilder, taggedWriter));
 
-            writer.beginBlock();
+            writer.writeParagraph();
             writer.writeBlock("Package_Overview_Summary_LinkToDescription_See", "See");
-            writer.endBlock();
+            writer.writeLineBreak();
 
             writer.writeStartMarker("Package_Overview_Summary_LinkToDescription_Link");
-            writer.write(linkBuilder.startAnchorLink("", "#overview_description"));
+            writer.write(linkBuilder.formatLink("", "overview_description"));
             writer.write("Description");
-            writer.write(linkBuilder.endLink());
+            writer.write(linkBuilder.getIndexName());
             writer.writeEndMarker("Package_Overview_Summary_LinkToDescription_Link");
-            writer.beginBlock();
+            writer.writeParagraph();
         }
 
         // opens "packages" box
@@ -72,15 +72,15 @@ public class OverviewPage
         writer.writeBlock("OverviewSummary_List_Header", "Packages");
 
         // for each passed package ...
-        for (Enumeration e = referenceIndex.getPackages().elements(); e.hasMoreElements();)
+        for (Enumeration e = taggedWriter.sortedPackages().elements(); e.hasMoreElements();)
         {
             RwiPackage pkg = (RwiPackage)e.nextElement();
             // In diagrams-only mode, only packages that have diagrams are listed. A package
             // without an index entry throws when hasDiagrams is called.
             DiagramIndex index =
-                (DiagramIndex)referenceIndex.getEntry(pkg);
+                (DiagramIndex)taggedWriter.docOf(pkg);
 
-            if ((! config.isDiagramsOnly()) || index.hasDiagrams())
+            if ((! configFlags.isEnabled()) || index.hasDiagrams())
             {
                 // begin next "row" in the packages box
                 writer.writeStartMarker("OverviewSummary_List_Item_Row");
@@ -88,10 +88,10 @@ public class OverviewPage
                 // <!-- summary of this object -->
                 writer.writeStartMarker("OverviewSummary_List_Item_Name");
 
-                String packageName = linkBuilder.href(((RwiPropertyMap)pkg).getProperty("$fullName"), "package-summary.html", config.getTracker());
+                String packageName = linkBuilder.filePath(((RwiPropertyMap)pkg).getProperty("$fullName"), "package-summary.html", configFlags.isSet());
                 packageName = TextUtil.replace(packageName, File.separator, "/");
 
-                String url = linkBuilder.startUrlLink(packageName);
+                String url = linkBuilder.getAnchor(packageName);
 
                 if (url != null)
                 {
@@ -102,7 +102,7 @@ public class OverviewPage
 
                 if (url != null)
                 {
-                    writer.write(linkBuilder.endLink());
+                    writer.write(linkBuilder.getIndexName());
                 }
 
                 writer.writeEndMarker("OverviewSummary_List_Item_Name");
@@ -118,9 +118,9 @@ public class OverviewPage
                 else
                 {
                     descr =
-                        DocTagRenderer.renderText(
+                        DocTagRenderer.resolveInlineLinks(
                             pkgDescription,
-                            getPath(), pkg, linkBuilder, referenceIndex);
+                            getPath(), pkg, linkBuilder, taggedWriter);
                 }
 
                 writer.writeBlock("OverviewSummary_List_Item_Description", descr);
@@ -134,16 +134,16 @@ public class OverviewPage
         if ((defaultPkgDesc != null) &&
             (defaultPkgDesc.length() > 0))
         {
-            writer.beginBlock();
+            writer.writeParagraph();
 
-            writer.write(linkBuilder.startAnchor("#overview_description"));
+            writer.write(linkBuilder.getClassLink("overview_description"));
 
-            writer.write(linkBuilder.endAnchor());
+            writer.write(linkBuilder.getOutputName());
 
             String description =
-                DocTagRenderer.renderText(
+                DocTagRenderer.resolveInlineLinks(
                     pkgDoc.getDescription(),
-                    getPath(), null, linkBuilder, referenceIndex);
+                    getPath(), null, linkBuilder, taggedWriter);
             writer.write(description);
 
 
@@ -155,11 +155,11 @@ public class OverviewPage
             // passed through.
             if ((since != null) || seeTags.hasMoreElements())
             {
-                writer.beginBlock();
+                writer.writeParagraph();
                 writer.writeStartMarker("Tags_Detail");
 
                 DocTagRenderer.writeCommaNextRowItem("See Also:",
-                    DocTagRenderer.renderSeeTags(seeTags, getPath(), null, linkBuilder, referenceIndex),
+                    DocTagRenderer.resolveSeeEntries(seeTags, getPath(), null, linkBuilder, taggedWriter),
                     writer);
 
                 DocTagRenderer.writeNameValueItem("Since:", since, writer);
@@ -193,14 +193,14 @@ public class OverviewPage
     {
         writer.writeStartMarker("NavBar_Cell1_Table_Cell1");
 
-        String link = linkBuilder.startLink("overview-tree.html", getPath());
+        String link = linkBuilder.formatHeading("overview-tree.html", getPath());
 
         writer.write(link);
 
         writer.writeBlock("NavBar_Cell1_Table_Cell1_Name_Available",
             messages.getString("JDoc_NavBar_Tree"));
 
-        writer.write(linkBuilder.endLink());
+        writer.write(linkBuilder.getIndexName());
         writer.writeEndMarker("NavBar_Cell1_Table_Cell1");
     }
 }

@@ -48,7 +48,7 @@ public class PackageDiagramFrame extends PackageFrame
 
             // Start the link
             writer.writeStartMarker("PackageFrame_List_Item");
-            writer.write(linkBuilder.formatAnchorLink(path,
+            writer.write(linkBuilder.onClickHref(path,
                                                       null,
                                                       "classFrame",
                                                       functionCallBuffer.toString()));

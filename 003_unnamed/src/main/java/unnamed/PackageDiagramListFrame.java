@@ -33,7 +33,7 @@ public class PackageDiagramListFrame extends PackageFrame
 
             // Start the link
             writer.writeStartMarker("PackageFrame_List_Item");
-            writer.write(linkBuilder.formatLinkTarget(href,
+            writer.write(linkBuilder.formatSummary(href,
                                                       "classFrame"));
             // writeEscaped escapes the diagram name as it is written.
             writer.writeEscaped(((RwiPropertyMap) nodepkg).getProperty("$name"));

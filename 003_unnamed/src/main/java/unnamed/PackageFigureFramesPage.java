@@ -18,7 +18,7 @@ public class PackageFigureFramesPage extends HtmlPageWriter
         setPath("index.html");
 
         this.imageFileName = imageFileName;
-        packageDirectory = PathUtil.toUrlPath(packageFullName);
+        packageDirectory = TextUtil.toUrlPath(packageFullName);
     }
 
     /**

@@ -21,8 +21,8 @@ public abstract class PackageFrame extends HtmlPageWriter
         this.pkg = pkg;        
         // The frame path is derived from the package's "$fullName", with "package-frame.html" as
         // the page.
-        String path = linkBuilder.formatPackageLink(((RwiPropertyMap) pkg).getProperty("$fullName"),
-            "package-frame.html", configFlags.getBottomText());
+        String path = linkBuilder.filePath(((RwiPropertyMap) pkg).getProperty("$fullName"),
+            "package-frame.html", configFlags.isSet());
         setPath(path);        
     }
 
@@ -39,7 +39,7 @@ public abstract class PackageFrame extends HtmlPageWriter
         super.writePageHeader();
 
         writer.writeStartMarker("PackageFrame_HrefToSummary");
-        writer.write(linkBuilder.formatLinkTarget("package-summary.html",
+        writer.write(linkBuilder.formatSummary("package-summary.html",
                                                   "classFrame"));
         writer.write(RwiUtils.packageName(pkg));
         // Close the link                            
@@ -93,7 +93,7 @@ public abstract class PackageFrame extends HtmlPageWriter
 
             // Start the link
             writer.writeStartMarker("PackageFrame_List_Item");
-            writer.write(linkBuilder.formatLinkTarget(path,
+            writer.write(linkBuilder.formatSummary(path,
                                                       "classFrame"));
             // The interface check is repeated on both sides so that the start marker and the end
             // marker always pair up around the name.

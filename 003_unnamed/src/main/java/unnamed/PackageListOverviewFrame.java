@@ -29,14 +29,14 @@ public class PackageListOverviewFrame extends AbstractOverviewFrame
         
         // The About link is added only outside javadoc mode, and it is written after the list that
         // the parent header produced.
-        if (!configFlags.isJavadocMode()) {
+        if (!configFlags.isEnabled()) {
             writer.writeLineBreak();
                 writer.writeStartMarker("OverviewFrame_List_Items");
                     // The link targets classFrame, the frame name given in the frames index pages.
-                    writer.write(linkBuilder.linkStart("about.html",
+                    writer.write(linkBuilder.formatSummary("about.html",
                                                       "classFrame"));
                     writer.write("About");
-                    writer.write(linkBuilder.linkEnd());
+                    writer.write(linkBuilder.getIndexName());
                 writer.writeEndMarker("OverviewFrame_List_Items");
         }
     }
@@ -50,27 +50,27 @@ public class PackageListOverviewFrame extends AbstractOverviewFrame
         RwiPackage pkg;
 
         // Only packages that have diagrams or nodes are listed; packages with neither get no link.
-        for (Enumeration e = model.getPackages().elements(); e.hasMoreElements();) {
+        for (Enumeration e = taggedWriter.sortedPackages().elements(); e.hasMoreElements();) {
             pkg = (RwiPackage)e.nextElement();
-            // The cast assumes that getPackageInfo returns a PackageInfo for every package in the
+            // The cast assumes that docOf returns a DiagramIndex for every package in the
             // model.
-            PackageInfo packageDiag = (PackageInfo)model.getPackageInfo(pkg);
+            DiagramIndex packageDiag = (DiagramIndex)taggedWriter.docOf(pkg);
             if (packageDiag.hasDiagrams() || packageDiag.hasNodes()) {
                 // The path is built from the package's "$fullName" property and the configured
                 // path style, then converted to a URL path before it is used in the link.
-                String pkgFilePath = linkBuilder.packagePath(
+                String pkgFilePath = linkBuilder.filePath(
                     ((RwiPropertyMap)pkg).getProperty("$fullName"),
-                    "package-frame.html", configFlags.getPathStyle());
-                pkgFilePath = PathUtil.toUrlPath(pkgFilePath);
+                    "package-frame.html", configFlags.isSet());
+                pkgFilePath = TextUtil.toUrlPath(pkgFilePath);
                 writer.writeStartMarker("OverviewFrame_List_Item");
                     // Each link opens in packageFrame, the frame name given in the frames index
                     // pages.
-                    writer.write(linkBuilder.linkStart(pkgFilePath,
+                    writer.write(linkBuilder.formatSummary(pkgFilePath,
                                                       "packageFrame"));
                     // The visible name comes from RwiUtils.packageName and is written with
                     // writeText, not write.
                     writer.write(RwiUtils.packageName(pkg));
-                    writer.write(linkBuilder.linkEnd());
+                    writer.write(linkBuilder.getIndexName());
                 writer.writeEndMarker("OverviewFrame_List_Item");
             }
         }

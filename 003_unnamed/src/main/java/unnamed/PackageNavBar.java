@@ -17,8 +17,8 @@ public class PackageNavBar extends HtmlPageWriter
         this.pkg = pkg;        
         // The page path comes from the package's "$fullName" property and the bottom-text flag, in
         // the same way as for the neighbouring package links.
-        String path = linkBuilder.formatPackageLink(((RwiPropertyMap) pkg).getProperty("$fullName"),
-            "package-summary.html", configFlags.getBottomText());
+        String path = linkBuilder.filePath(((RwiPropertyMap) pkg).getProperty("$fullName"),
+            "package-summary.html", configFlags.isSet());
         setPath(path);
     }
 
@@ -36,9 +36,9 @@ public class PackageNavBar extends HtmlPageWriter
         RwiPropertyMap nextElem = (RwiPackage) getNextElement(pkg,
             taggedWriter.sortedPackages());
         if (nextElem != null) {            
-            String link = linkBuilder.formatPackageLink(
+            String link = linkBuilder.filePath(
                  nextElem.getProperty("$fullName"),
-                "package-summary.html", configFlags.getBottomText());
+                "package-summary.html", configFlags.isSet());
             nextPackage = link;
         }
         writeNavLink(nextPackage, messages.getString("JDoc_NavBar_NextPackage"));
@@ -63,9 +63,9 @@ public class PackageNavBar extends HtmlPageWriter
         RwiPropertyMap prevElem = (RwiPackage) getPreviousElement(pkg,
             taggedWriter.sortedPackages());
         if (prevElem != null) {        	
-        	String link = linkBuilder.formatPackageLink(
+        	String link = linkBuilder.filePath(
         	  		prevElem.getProperty("$fullName"),
-        			"package-summary.html", configFlags.getBottomText());
+        			"package-summary.html", configFlags.isSet());
         	prevPackage = link;
         }        
         // When there is no previous package, null is passed to writeNavLinkAlt.

@@ -33,7 +33,7 @@ public class PackageTreePage
         packageName = ((RwiPropertyMap)p).getProperty("$fullName");
         // The page path is built from the package's full name, so every relative link on this page
         // is resolved from inside the package directory.
-        setPath(linkBuilder.href(packageName, "package-tree.html", config.getTracker()));
+        setPath(linkBuilder.filePath(packageName, "package-tree.html", configFlags.isSet()));
         // The four collections are owned by the caller and shared with other package pages;
         // collectHierarchy adds to them, and AllPackagesTreePage reads them afterwards.
         this.classTree = classTree;
@@ -62,7 +62,7 @@ public class PackageTreePage
      */
     private void collectHierarchy(RwiNode type, HashMap tree, HashSet roots)
     {
-        Vector refs = referenceIndex.getReferences(type);
+        Vector refs = taggedWriter.superRefsOf(type);
 
         if (! refs.isEmpty()) {
             for (Enumeration e = refs.elements(); e.hasMoreElements();) {
@@ -118,17 +118,17 @@ public class PackageTreePage
 
         writer.writeStartMarker("Tree_Hierarchies_Items");
 
-        writer.write(linkBuilder.startLink("overview-tree.html", getPath()));
+        writer.write(linkBuilder.formatHeading("overview-tree.html", getPath()));
         writer.write("All Packages");
-        writer.write(linkBuilder.endLink());
+        writer.write(linkBuilder.getIndexName());
         writer.writeEndMarker("Tree_Hierarchies_Items");
         writer.writeEndMarker("Tree_Hierarchies");
-        writer.endLastTag();
+        writer.writeRule();
 
         // Assumes the package always has a DiagramIndex entry; a missing entry throws
         // on the next line.
         DiagramIndex index =
-            (DiagramIndex)referenceIndex.getEntry(rwiPackage);
+            (DiagramIndex)taggedWriter.docOf(rwiPackage);
 
         Vector v = index.nodes();
 
@@ -174,11 +174,11 @@ public class PackageTreePage
         String link = null;
         // A null result (no next package) leaves link null, and writeNavLink receives it as is.
         RwiPackage next =
-            (RwiPackage)getNextElement(rwiPackage, referenceIndex.getPackages());
+            (RwiPackage)getNextElement(rwiPackage, taggedWriter.sortedPackages());
 
         if (next != null) {
-            link = linkBuilder.href(((RwiPropertyMap)next).getProperty("$fullName"),
-                                    "package-tree.html", config.getTracker());
+            link = linkBuilder.filePath(((RwiPropertyMap)next).getProperty("$fullName"),
+                                    "package-tree.html", configFlags.isSet());
         }
 
         writeNavLink(link, messages.getString("JDoc_NavBar_Next"));
@@ -188,13 +188,13 @@ public class PackageTreePage
     {
         writer.writeStartMarker("NavBar_Cell1_Table_Cell1");
 
-        String url = linkBuilder.href(packageName, "package-summary.html", config.getTracker());
-        writer.write(linkBuilder.startLink(url, getPath()));
+        String url = linkBuilder.filePath(packageName, "package-summary.html", configFlags.isSet());
+        writer.write(linkBuilder.formatHeading(url, getPath()));
 
         writer.writeBlock("NavBar_Cell1_Table_Cell1_Name_Available",
             messages.getString("JDoc_NavBar_Package"));
 
-        writer.write(linkBuilder.endLink());
+        writer.write(linkBuilder.getIndexName());
 
         writer.writeEndMarker("NavBar_Cell1_Table_Cell1");
     }
@@ -205,11 +205,11 @@ public class PackageTreePage
         // A null result (no previous package) leaves link null, passed to writeNavLinkAlt
         // unchanged.
         RwiPackage prev =
-            (RwiPackage)getPreviousElement(rwiPackage, referenceIndex.getPackages());
+            (RwiPackage)getPreviousElement(rwiPackage, taggedWriter.sortedPackages());
 
         if (prev != null) {
-            link = linkBuilder.href(((RwiPropertyMap)prev).getProperty("$fullName"),
-                                    "package-tree.html", config.getTracker());
+            link = linkBuilder.filePath(((RwiPropertyMap)prev).getProperty("$fullName"),
+                                    "package-tree.html", configFlags.isSet());
         }
 
         writeNavLinkAlt(link, messages.getString("JDoc_NavBar_Prev"));

@@ -24,8 +24,8 @@ public class PackageUsePage extends UsePage {
         this.pkg = pkg;
         fullName = ((RwiPropertyMap) pkg).getProperty("$fullName");
         
-        String path = super.linkBuilder.formatPackageLink(fullName, "package-use.html",
-          configFlags.getBottomText());
+        String path = super.linkBuilder.filePath(fullName, "package-use.html",
+          configFlags.isSet());
         setPath(path);
     }
     
@@ -71,9 +71,9 @@ public class PackageUsePage extends UsePage {
             writer.write(getLink());
             writer.write(" used by ");
             String packageSummaryLink = 
-                    super.linkBuilder.formatPackageLink(
+                    super.linkBuilder.filePath(
                     usingPkgName, "package-summary.html",
-                     configFlags.getBottomText());
+                     configFlags.isSet());
             writer.write(super.linkBuilder.formatHeading(packageSummaryLink,
             getPath()));
             writer.write(RwiUtils.packageName(currPkg));
@@ -105,14 +105,14 @@ public class PackageUsePage extends UsePage {
                 String link = getClassUseFileName(packName,
                 nodeName);
                 //name of the referenced class
-                writer.write(super.linkBuilder.formatLinkFor(link,
+                writer.write(super.linkBuilder.memberHrefInPackage(link,
                 getPath(), usingPkgName));
                 writer.write(nodeName);
                 writer.write(super.linkBuilder.getIndexName());
                 writer.writeEndMarker("Use_Used_Classes_List_Item_Name");
                 //description of the referenced class
                 writer.writeBlock("Use_Used_Classes_List_Item_Description",
-                DocTagRenderer.formatDescription(RwiUtils.escapedRawDocumentation((RwiElement)currNode),
+                DocTagRenderer.resolveInlineLinks(RwiUtils.escapedRawDocumentation((RwiElement)currNode),
                 getPath(), currNode, super.linkBuilder, taggedWriter));
                 writer.writeEndMarker("Use_Used_Classes_List_Item");
                 writer.writeEndMarker("Use_Used_Classes_List_Item_Row");
@@ -128,8 +128,8 @@ public class PackageUsePage extends UsePage {
     public String getLink() {
         if (super.link == null) {
             StringBuffer linkTemp = new StringBuffer();
-            String linkFile = super.linkBuilder.formatPackageLink(fullName,
-              "package-summary.html", configFlags.getBottomText());
+            String linkFile = super.linkBuilder.filePath(fullName,
+              "package-summary.html", configFlags.isSet());
             linkTemp.append(super.linkBuilder.formatHeading(linkFile,
               getPath()));
             linkTemp.append(fullName);
@@ -143,8 +143,8 @@ public class PackageUsePage extends UsePage {
     public void writePackageNavLink() {
         writer.writeStartMarker("NavBar_Cell1_Table_Cell1");
         String name = 
-          super.linkBuilder.formatPackageLink(fullName,"package-summary.html",
-            configFlags.getBottomText());
+          super.linkBuilder.filePath(fullName,"package-summary.html",
+            configFlags.isSet());
         writer.write(super.linkBuilder.formatHeading(name, getPath()));
         writer.writeBlock("NavBar_Cell1_Table_Cell1_Name_Available",
           messages.getString("JDoc_NavBar_Package"));
@@ -155,8 +155,8 @@ public class PackageUsePage extends UsePage {
     // to nav bar
     public void writeTreeNavLink() {
         writer.writeStartMarker("NavBar_Cell1_Table_Cell1");
-        String name = super.linkBuilder.formatPackageLink(fullName,
-          "package-tree.html", configFlags.getBottomText());
+        String name = super.linkBuilder.filePath(fullName,
+          "package-tree.html", configFlags.isSet());
         writer.write(super.linkBuilder.formatHeading(name, getPath()));
         writer.writeBlock("NavBar_Cell1_Table_Cell1_Name_Available",
           messages.getString("JDoc_NavBar_Tree"));

@@ -543,7 +543,7 @@ public class PrintDocDialog extends ScopeDialogBase implements ActionListener, C
         dialog.getContentPane().add("Center", mainPanel);
         dialog.setTitle("Print documentation");
         // the preview needs the preview panel and the dialog to exist
-        updatePreview(super.settings.getGenerateFor());
+        updatePreview(previewVisible);
         dialog.pack();
         // The fixed location set here is used; centerDialog() is not called.
         dialog.setLocation(150, 100);

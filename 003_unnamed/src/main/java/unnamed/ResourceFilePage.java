@@ -17,8 +17,8 @@ public class ResourceFilePage extends HtmlPageWriter {
     // Overview link is always added.
     String startMarker = writer.startMarker("Help_Contents_Overview");
     StringBuffer newLink = new StringBuffer();
-    newLink.append(linkBuilder.openLink("overview-summary.html")).append("Overview").append(
-      linkBuilder.closeLink());
+    newLink.append(linkBuilder.getAnchor("overview-summary.html")).append("Overview").append(
+      linkBuilder.getIndexName());
     writer.write(TextUtil.replaceLink(startMarker,  "Overview", newLink.toString()));
 
     writer.writeStartMarker("Help_Contents_Package");
@@ -27,33 +27,33 @@ public class ResourceFilePage extends HtmlPageWriter {
     startMarker = writer.startMarker("Help_Contents_Tree");
     newLink = new StringBuffer();
     if (options.isShowHierarchy()) {
-      newLink.append(linkBuilder.openLink("overview-tree.html"));
+      newLink.append(linkBuilder.getAnchor("overview-tree.html"));
     }
     newLink.append("Class Hierarchy");
     if (options.isShowHierarchy()) {
-      newLink.append(linkBuilder.closeLink());
+      newLink.append(linkBuilder.getIndexName());
     }
     writer.write(TextUtil.replaceLink(startMarker,  "Tree", newLink.toString()));
 
     startMarker = writer.startMarker("Help_Contents_Deprecated");
     newLink = new StringBuffer();
     if (options.isShowNav() && configFlags.hasOption("deprecated")) {
-      newLink.append(linkBuilder.openLink("deprecated-list.html"));
+      newLink.append(linkBuilder.getAnchor("deprecated-list.html"));
     }
     newLink.append("Deprecated API");
     if (options.isShowNav() && configFlags.hasOption("deprecated")) {
-      newLink.append(linkBuilder.closeLink());
+      newLink.append(linkBuilder.getIndexName());
     }
     writer.write(TextUtil.replaceLink(startMarker,  "Deprecated", newLink.toString()));
 
     startMarker = writer.startMarker("Help_Contents_Index");
     newLink = new StringBuffer();
     if (options.isShowPackages()) {
-     newLink.append(linkBuilder.openLink(getIndexFileName()));
+     newLink.append(linkBuilder.getAnchor(getIndexFileName()));
     }
     newLink.append("Index");
     if (options.isShowPackages()) {
-      newLink.append(linkBuilder.closeLink());
+      newLink.append(linkBuilder.getIndexName());
     }
     writer.write(TextUtil.replaceLink(startMarker,  "Index", newLink.toString()));
 

@@ -313,7 +313,7 @@ public class RwiUtils {
     static public String formatType(NodeRef type, HtmlLinkFormatter formatter, String filenamePrefix) {
         StringBuffer spec = new StringBuffer();
         RwiNode node = type.getNode();
-        String nodeLink = formatter.getNodeLink(node, filenamePrefix);
+        String nodeLink = formatter.getLinkFor(node, filenamePrefix);
         if (nodeLink != null)
             spec.append(nodeLink);
         if (type.getKey() != null)

@@ -16,7 +16,7 @@ public class SingleFileIndexBuilder extends IndexBase {
   public String getAnchor(String key) {
     StringBuffer link = new StringBuffer();
     link.append('_').append(key).append('_');
-    return linkBuilder.openAnchorLink("", link.toString());
+    return linkBuilder.formatLink("", link.toString());
   }
   public void writeItems() {
     for (Enumeration e = keys.elements(); e.hasMoreElements();) {

@@ -9,13 +9,12 @@ import java.io.File;
 public class TextUtil extends com.cyrenia.openapi.util.text.TextUtil {
 
   /**
-   * Joins a directory path and a file name with '/', e.g. "../a" and "B.html" give "../a/B.html".
+   * Link to the file at path (relative to the documentation root) as seen from the page at
+   * pagePath; a null page path gives the path itself, e.g. "a/B.html" from "c/D.html" gives
+   * "../a/B.html".
    */
-  public static String joinPath(String path, String file) {
-    if (path == null || path.length() == 0) {
-      return file;
-    }
-    return path.endsWith("/") ? path + file : path + "/" + file;
+  public static String joinPath(String path, String pagePath) {
+    return relativePath(path, pagePath);
   }
 
   /**
@@ -33,6 +32,14 @@ public class TextUtil extends com.cyrenia.openapi.util.text.TextUtil {
       result.append("../");
     }
     return result.append(file).toString();
+  }
+
+  /**
+   * A platform path written as a URL path: separators become '/', e.g. "a\\b\\" gives "a/b/" on
+   * Windows.
+   */
+  public static String toUrlPath(String path) {
+    return path.replace(File.separatorChar, '/');
   }
 
   /**

@@ -64,6 +64,13 @@ public abstract class UsePage extends HtmlPageWriter {
     }
     
     
+    // closes a use table: a blank and a new paragraph before the next one
+    public void writeSeparator() {
+        writeNbsp();
+        writer.writeParagraph();
+    }
+    
+    
     //writes no usage message
     public void writeNoUsage(String name) {
         writer.write("No usage of ");

@@ -105,6 +105,22 @@ abstract public class AbstractComment extends ParseNode implements CommentNode  
      */
     public abstract int getKind();
 
+    public int getCommentKind() {
+	return getKind();
+    }
+
+    public int getCommentType() {
+	return getKind();
+    }
+
+    /**
+     * How the comment stands: 0 when it ends its own line (it is placed above what it
+     * comments), 1 when code follows it on the same line.
+     */
+    public int getStyle() {
+	return text.endsWith("\n") || text.endsWith("\r") ? 0 : 1;
+    }
+
     /** Notification that comment changed; marks the outer scope modified.
      */
     public void notifyModified()

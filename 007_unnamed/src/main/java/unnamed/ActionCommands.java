@@ -1,7 +1,10 @@
 package unnamed;
 
 /**
- * SKELETON ActionCommands.
+ * The action command names the posted action runnables send to their handler.
  */
-public class ActionCommands {
+public interface ActionCommands {
+    String COMMAND_F = "F";
+    String COMMAND_E = "E";
+    String DEFERRED_ACTION = "deferredAction";
 }

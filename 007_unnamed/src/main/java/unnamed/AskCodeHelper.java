@@ -197,7 +197,7 @@ public class AskCodeHelper extends AskCodeHelperBase {
 		stmtTemplate.append(new OperatorToken(68));
 	}
 
-	private final TypeSpec computeType(TreeNode3 expression, Container context) {
+	private final TypeSpec computeType(TreeNode3 expression, Container3 context) {
 		if (AskDiag.isEnabled()) {
 			AskDiag.trace("Ask.expr", "exp type - " + expression.getText());
 		}
@@ -323,11 +323,11 @@ public class AskCodeHelper extends AskCodeHelperBase {
 			TypeSpec type = null;
 			// The declared type is canonicalized in the declaring class when that is known, so
 			// names resolve where they were written.
-			Container typeContext = context;
+			Container3 typeContext = context;
 			if (element instanceof AskField) {
 				AskField field = (AskField) element;
 				type = field.getType();
-				Container owner = field.getParentContainer();
+				Container3 owner = field.getParentContainer();
 				if (owner instanceof ClassSymbol) {
 					typeContext = owner;
 				}
@@ -336,7 +336,7 @@ public class AskCodeHelper extends AskCodeHelperBase {
 				Declaration declaration = (Declaration) element;
 				type = declaration.getType();
 				Symbol owner = declaration.getOwner();
-				Container ownerContainer = owner == null ? null : owner.getParentContainer();
+				Container3 ownerContainer = owner == null ? null : owner.getParentContainer();
 				if (ownerContainer instanceof ClassSymbol) {
 					typeContext = ownerContainer;
 				}
@@ -344,7 +344,7 @@ public class AskCodeHelper extends AskCodeHelperBase {
 			if (element instanceof MethodSymbol) {
 				MethodSymbol method = (MethodSymbol) element;
 				type = method.getReturnType();
-				Container owner = method.getParentContainer();
+				Container3 owner = method.getParentContainer();
 				if (owner instanceof ClassSymbol) {
 					typeContext = owner;
 				}
@@ -534,7 +534,7 @@ public class AskCodeHelper extends AskCodeHelperBase {
 		return null;
 	}
 
-	private final AskElement findReferencedElement(TreeNode3 expression, Container context) {
+	private final AskElement findReferencedElement(TreeNode3 expression, Container3 context) {
 		if (AskDiag.isEnabled()) {
 			AskDiag.trace("Ask.expr", "ref el: " + expression.getText());
 		}
@@ -781,7 +781,7 @@ public class AskCodeHelper extends AskCodeHelperBase {
 	/**
 	 * Maps a class, or any block inside a method, to its class. Any other container gives null.
 	 */
-	public static ClassSymbol toClass(Container c) {
+	public static ClassSymbol toClass(Container3 c) {
 
 		if (c instanceof ClassSymbol)
 			return (ClassSymbol) c;
@@ -803,7 +803,7 @@ public class AskCodeHelper extends AskCodeHelperBase {
 		return precedences[op];
 	}
 
-	public TypeSpec getExpressionType(TreeNode3 expression, Container context) {
+	public TypeSpec getExpressionType(TreeNode3 expression, Container3 context) {
 		TypeSpec type = computeType(expression, context);
 		if (type == null && AskDiag.isDErrEnabled()) {
 			AskDiag.trace("Ask.deepType", "*** can not determine type for: " + expression.getText() + " : "
@@ -818,8 +818,8 @@ public class AskCodeHelper extends AskCodeHelperBase {
 	}
 
 	private static MethodSymbol findOwnerMethod(Block p) {
-		Container current = (ContainerSymbol) p;
-		Container outer;
+		Container3 current = (ContainerSymbol) p;
+		Container3 outer;
 
 		// Climbs to the outermost block. Its payload must be the owning method, otherwise null is
 		// returned and traced.
@@ -890,7 +890,7 @@ public class AskCodeHelper extends AskCodeHelperBase {
 		return "";
 	}
 
-	public AskElement getReferencedElement(TreeNode3 expression, Container context) {
+	public AskElement getReferencedElement(TreeNode3 expression, Container3 context) {
 		AskElement element = findReferencedElement(expression, context);
 		if (element == null && AskDiag.isDErrEnabled()) {
 			AskDiag.trace("Ask.deepRef", "*** can not determine referenced obj for: " + expression.getText());
@@ -918,7 +918,7 @@ public class AskCodeHelper extends AskCodeHelperBase {
 				}
 			}
 			// Continue with super classes, interfaces and enclosing classes.
-			Container outer = current.getParentContainer();
+			Container3 outer = current.getParentContainer();
 			Enumeration supers = current.extendsClasses();
 			while (supers.hasMoreElements()) {
 				ClassReference reference = (SuperclassReference) supers.nextElement();
@@ -991,7 +991,7 @@ public class AskCodeHelper extends AskCodeHelperBase {
 		return element;
 	}
 
-	private MethodSymbol findMethod(String name, TreeNode3 call, ClassSymbol cls, Container context) {
+	private MethodSymbol findMethod(String name, TreeNode3 call, ClassSymbol cls, Container3 context) {
 		if (cls == null) {
 			if (AskDiag.isEnabled()) {
 				AskDiag.trace("Ask.expr", "*** No class available to search operation '" + name + "', exp: "
@@ -1050,7 +1050,7 @@ public class AskCodeHelper extends AskCodeHelperBase {
 					}
 				}
 			}
-			Container outer = current.getParentContainer();
+			Container3 outer = current.getParentContainer();
 			Enumeration supers = current.extendsClasses();
 			while (supers.hasMoreElements()) {
 				ClassReference reference = (SuperclassReference) supers.nextElement();
@@ -1693,7 +1693,7 @@ public class AskCodeHelper extends AskCodeHelperBase {
 		AskCodeParserJava parser = AskCodeParserJava.getInstance();
 		TreeNode3 initializer;
 		synchronized (parser) {
-			Container ownerContainer = s.getParentContainer();
+			Container3 ownerContainer = s.getParentContainer();
 			MethodSymbol p = ownerContainer instanceof Block
 								 ? findOwnerMethod((Block) ownerContainer)
 								 : null;

@@ -485,7 +485,7 @@ public class AskScopeTable extends AbstractSourceFile implements ProjectModel2 {
 
     // A doc comment, when found, takes priority over plain comments.
     if (AskOptions.roseEnabled) {
-      CommentNode cmt = DocComment.findDocComment(delta);
+      CommentNode cmt = CommentDocRose.findCommentFor(delta);
       if (cmt != null)
         return cmt;
     }
@@ -507,7 +507,7 @@ public class AskScopeTable extends AbstractSourceFile implements ProjectModel2 {
       if (delta.getKind() == 16) {
         CommentNode cmt = (CommentNode) delta;
         if (cmt.getStyle() == 2)
-          if (!(cmt instanceof DocComment))
+          if (!(cmt instanceof DocComment2))
             return cmt;
       }
       else if (delta.getKind() != lfn && delta.getKind() != wn && delta.getKind() >= 4) {

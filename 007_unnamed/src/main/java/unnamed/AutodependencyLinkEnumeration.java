@@ -63,8 +63,8 @@ public class AutodependencyLinkEnumeration implements RwiLinkEnumeration, SciRef
             RwiElement rwiElement = DiagramModel.wrapObject((SciObject) elementEnumeration.nextElement());
             // A package link points at the package's physical diagram instead of the package
             // wrapper.
-            if(rwiElement instanceof DiagramPackageImpl)
-                rwiElement = ((DiagramPackageImpl)rwiElement).getPhysicalDiagram();
+            if(rwiElement instanceof PackageWrapper)
+                rwiElement = ((PackageWrapper)rwiElement).getPhysicalDiagram();
             // Elements with no wrapper are skipped instead of yielding a link with no destination.
             if (rwiElement != null) {
                 currentLink = new AutodependencyLink(sourceClass, rwiElement);

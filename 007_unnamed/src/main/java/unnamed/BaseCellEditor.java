@@ -1,7 +1,15 @@
 package unnamed;
 
+import javax.swing.AbstractCellEditor;
+
 /**
- * SKELETON BaseCellEditor.
+ * Base of the table cell editors of the debugger views: listener handling comes from Swing's
+ * AbstractCellEditor; the value is what the editor last showed.
  */
-public abstract class BaseCellEditor {
+public abstract class BaseCellEditor extends AbstractCellEditor {
+    public Object value;
+
+    public Object getCellEditorValue() {
+        return value;
+    }
 }

@@ -30,6 +30,50 @@ public abstract class BasicInspectorPropertyView implements InspectorPropertyVie
 
     public abstract Component createLabelComponent();
 
+    /** Whether an empty text is written to the model as null. */
+    public boolean emptyAsNull = false;
+    /** Set while the view itself writes the model, so its own change is not shown back. */
+    public boolean updatingModel = false;
+    public Component editorComponent;
+    public Component labelComponent;
+
+    /** The editor, made on first use. */
+    public Component getEditorComponent2() {
+        if (editorComponent == null)
+            editorComponent = createEditorComponent();
+        return editorComponent;
+    }
+
+    public Component getLabelComponent() {
+        if (labelComponent == null)
+            labelComponent = createLabelComponent();
+        return labelComponent;
+    }
+
+    public boolean isEmptyAsNull() {
+        return emptyAsNull;
+    }
+
+    public void setEmptyAsNull(boolean flag) {
+        emptyAsNull = flag;
+    }
+
+    public boolean isUpdatingModel() {
+        return updatingModel;
+    }
+
+    /** Writes a value to the model; an empty text becomes null when emptyAsNull is set. */
+    public void writeValue(Object value) {
+        if (emptyAsNull && "".equals(value))
+            value = null;
+        updatingModel = true;
+        try {
+            model.setValue(value);
+        } finally {
+            updatingModel = false;
+        }
+    }
+
     public void propertyChange(PropertyChangeEvent event) {
         String name = event.getPropertyName();
         if (PropertyModel.VALUE.equals(name))
@@ -58,5 +102,7 @@ public abstract class BasicInspectorPropertyView implements InspectorPropertyVie
 
     public void dispose() {
         model = null;
+        editorComponent = null;
+        labelComponent = null;
     }
 }

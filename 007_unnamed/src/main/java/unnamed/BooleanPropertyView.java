@@ -39,7 +39,7 @@ public class BooleanPropertyView extends BasicInspectorPropertyView {
             checkBox.addItemListener(new ItemListener() {
                 public void itemStateChanged(ItemEvent e) {
                     if (!updating && getModel() != null)
-                        getModel().setValue(Boolean.valueOf(checkBox.isSelected() == normal));
+                        writeValue(Boolean.valueOf(checkBox.isSelected() == normal));
                 }
             });
         }

@@ -1,7 +1,12 @@
 package unnamed;
 
 /**
- * SKELETON Bucket.
+ * One column range of a skyline: the highest value recorded in it so far.
  */
 public class Bucket {
+    public int value;
+
+    public Bucket(int value) {
+        this.value = value;
+    }
 }

@@ -70,7 +70,7 @@ public class ClientEditor implements IdeEditorEx, VirtualFileListener {
 
     public static Class listenerClass;
 
-    public CodeArea     codeArea;
+    public EditorText     codeArea;
 
 	/**
 	 * Highlight ranges are cleared before the line end chars change; then the chars are recounted
@@ -102,7 +102,7 @@ public class ClientEditor implements IdeEditorEx, VirtualFileListener {
     public ClientEditor() {
         super();
 
-        codeArea = new CodeArea(this);
+        codeArea = new EditorText(this);
 
         // apply default color scheme for created editors
         EditorPlainSchemeSys.self.splashEdit(codeArea);
@@ -193,7 +193,7 @@ System.out.println("IdeEditorImpl.addPropertyChangeListener():*****************"
 
     public void fileUnlocked(VirtualFileEvent p0) {}
     public TextPosition getCaretPosition() {
-        // Converts CodeArea's 0-based row and column to a 1-based TextPosition.
+        // Converts EditorText's 0-based row and column to a 1-based TextPosition.
         return new TextPosition(codeArea.getCaretRow() + 1, codeArea.getCaretColumn() + 1);
     }
     /**
@@ -457,7 +457,7 @@ System.out.println("IdeEditorImpl.getUndoer():*****************");
 
     @Override
 	public void insertText(TextPosition caret, String text) {
-        // TextPosition is 1-based and CodeArea is 0-based. The line is clamped to
+        // TextPosition is 1-based and EditorText is 0-based. The line is clamped to
         // 0..getLineCount(), while the column is passed through unchanged.
         int i = caret.getLine() - 1;
         int j = caret.getColumn() - 1;
@@ -747,7 +747,7 @@ System.out.println("IdeEditorImpl.removePropertyChangeListener():***************
         codeArea.clearViewSelection();
     }
     public void setCaretPosition(TextPosition caretPosition){
-        final CodeArea codeArea = this.codeArea;
+        final EditorText codeArea = this.codeArea;
         final int colInd = caretPosition.getColumn() - 1;
         final int rowInd = caretPosition.getLine() - 1;
 

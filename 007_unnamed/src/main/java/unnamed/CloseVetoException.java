@@ -1,7 +1,16 @@
 package unnamed;
 
 /**
- * SKELETON CloseVetoException.
+ * Thrown by a tab or window that refuses to be closed (for example because the user cancelled
+ * saving its changes).
  */
-public interface CloseVetoException {
+public class CloseVetoException extends Exception {
+
+    public CloseVetoException() {
+        super();
+    }
+
+    public CloseVetoException(String message) {
+        super(message);
+    }
 }

@@ -139,7 +139,7 @@ public class CodeBuilder extends TypeDeclaration3
             case 1:
                 return new LineComment(text);
             case 2:
-                return new DocComment(text);
+                return new DocComment2(text);
             default:
                 return new IdentNode(text);
             }

@@ -129,4 +129,33 @@ public class CompiledClassUnit extends FileUnit implements AskFile {
 
 
 
+
+  /** A class file keeps no import statements. */
+  public Enumeration getImports() {
+    return EmptyEnumeration2.empty();
+  }
+
+  public Enumeration imports() {
+    return getImports();
+  }
+
+  public AskImport addImport(String importText) {
+    throw new UnsupportedOperationException("class file " + getName() + " is read-only");
+  }
+
+  public void addImport(AskImport anImport) {
+    throw new UnsupportedOperationException("class file " + getName() + " is read-only");
+  }
+
+  public void removeImport(AskImport anImport) {
+    throw new UnsupportedOperationException("class file " + getName() + " is read-only");
+  }
+
+  public void setPackageName(String packageName) {
+    throw new UnsupportedOperationException("class file " + getName() + " is read-only");
+  }
+
+  public String getUniqueName() {
+    return getName();
+  }
 }

@@ -1,7 +1,18 @@
 package unnamed;
 
+import javax.swing.tree.TreeNode;
+
 /**
- * SKELETON ConfigTreeNode.
+ * A node of the settings tree view: it stands for an inspector node and loads its children on
+ * first expansion.
  */
-public interface ConfigTreeNode {
+public interface ConfigTreeNode extends TreeNode {
+
+    UINode getUINode();
+
+    /** Whether the children have been made. */
+    boolean isLoaded();
+
+    /** The nodes from the root to this one. */
+    TreeNode[] getPath();
 }

@@ -1,7 +1,29 @@
 package unnamed;
 
+import java.awt.Toolkit;
+import java.awt.datatransfer.StringSelection;
+
 /**
- * SKELETON CopyTextCommandAlt.
+ * The command that puts the selected messages of the message pane on the clipboard.
  */
-public class CopyTextCommandAlt {
+public class CopyTextCommandAlt extends AbstractCommand {
+    public String text;
+
+    public CopyTextCommandAlt(String text) {
+        this.text = text;
+    }
+
+    public Object execute() {
+        StringSelection selection = new StringSelection(text);
+        ClipboardManager2 manager = ClipboardManagerAccess.getClipboardManager();
+        if (manager != null)
+            manager.setContents(selection, selection);
+        else
+            Toolkit.getDefaultToolkit().getSystemClipboard().setContents(selection, selection);
+        return null;
+    }
+
+    public String getName() {
+        return "Copy";
+    }
 }

@@ -1,7 +1,10 @@
 package unnamed;
 
 /**
- * SKELETON CppLanguageSupport.
+ * What the C++ language offers the source model beyond other languages: moving the member
+ * initializers of a constructor between its declaration and its out-of-class definition.
  */
 public interface CppLanguageSupport {
+
+    void moveInitializers(ClassDeclaration from, ClassDeclaration to);
 }

@@ -7,7 +7,7 @@ public class CustomInspectorAddin extends InspectorFactoryHolder implements Addi
   public void startup() {
     // Queries are created before the factory is set; a second startup would throw from
     // setInspectorFactory.
-    new CustomInspectorQueries();
+    new ComponentRegistrar();
     InspectorFactoryHolder.setInspectorFactory(new InspectorFactoryImpl());
   }
 }

@@ -1,7 +1,8 @@
 package unnamed;
 
 /**
- * SKELETON DeclarationInfo.
+ * Marks a declaration that was read from the source model (a member of a class) rather than
+ * parsed from text.
  */
 public interface DeclarationInfo {
 }

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * SKELETON DeclarationOwner.
+ * The declaration an initializer belongs to (a field or a constructor's member initializer).
  */
 public interface DeclarationOwner {
 }

@@ -1,7 +1,8 @@
 package unnamed;
 
 /**
- * SKELETON DeclaredType.
+ * A type declared in a source file (a class, interface or struct) as the symbol cache keeps it:
+ * a symbol that contains member symbols.
  */
-public interface DeclaredType {
+public interface DeclaredType extends ContainerSymbol {
 }

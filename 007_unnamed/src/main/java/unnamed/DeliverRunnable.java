@@ -1,7 +1,20 @@
 package unnamed;
 
+import java.util.Vector;
+
 /**
- * SKELETON DeliverRunnable.
+ * Hands a batch of results to their target on the Swing event thread.
  */
-public class DeliverRunnable {
+public final class DeliverRunnable implements Runnable {
+    public final IdeCallback target;
+    public final Vector results;
+
+    public DeliverRunnable(IdeCallback target, Vector results) {
+        this.target = target;
+        this.results = results;
+    }
+
+    public void run() {
+        target.deliver(results);
+    }
 }

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * SKELETON DocumentBuffer.
+ * Text cut from a source editor's document.
  */
-public interface DocumentBuffer {
+public interface DocumentBuffer extends CodeBuffer {
 }

@@ -1,5 +1,12 @@
 package unnamed;
 
-/** SKELETON-EO9 */
-public class ExceptionFilterModel {
+/**
+ * Table model of the exception classes the debugger stops on (the settings' breakpoint
+ * filters): a list of class names like the traced-class table.
+ */
+public class ExceptionFilterModel extends ClassTableModel {
+
+    public ExceptionFilterModel(DebuggerSettings settings) {
+        super(settings);
+    }
 }

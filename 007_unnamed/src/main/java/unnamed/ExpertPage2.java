@@ -1,5 +1,27 @@
 package unnamed;
 
-/** SKELETON-EO9 */
+import com.cyrenia.openapi.expert.Expert;
+
+import java.awt.Component;
+
+/**
+ * One page of the new-project expert: its component, whether it applies to the current choices
+ * and has what it needs, and applying or resetting its settings.
+ */
 public interface ExpertPage2 {
+    Component getComponent();
+
+    /** Writes the page's input into the project settings. */
+    void apply();
+
+    /** Shows the settings' values again. */
+    void reset();
+
+    /** True when the page takes part in the current scenario. */
+    boolean isActive();
+
+    /** True when the page's input is complete. */
+    boolean isReady();
+
+    void setExpert(Expert expert);
 }

@@ -4,7 +4,7 @@ package unnamed;
  * The name of a super class in a class's extends clause: a name token that resolves to the class
  * it names through the symbol manager of the owning class's file.
  */
-public class ExtendsSymbol extends IdentToken implements ClassMember {
+public class ExtendsSymbol extends IdentToken implements ClassNamed {
     public ClassSymbol owner;
     public int modifiers;
     public boolean modified;
@@ -30,7 +30,7 @@ public class ExtendsSymbol extends IdentToken implements ClassMember {
     }
 
     /** The named class, or null when the owner's file cannot resolve it. */
-    public ClassSymbol getType() {
+    public ClassSymbol getExtendedClass() {
         SourceFile2 file = owner != null ? owner.getSourceFile() : null;
         SymbolManager symbols = file != null ? file.getSymbolManager() : null;
         return symbols != null ? symbols.findClassByName(getClassName()) : null;
@@ -42,20 +42,6 @@ public class ExtendsSymbol extends IdentToken implements ClassMember {
 
     public void setModifiers(int modifiers) {
         this.modifiers = modifiers;
-    }
-
-    public Object getValue2() {
-        return getClassName();
-    }
-
-    /** Renames the super class to the value's text and returns this symbol. */
-    public Object transform(Object value) {
-        setClassName(String.valueOf(value));
-        return this;
-    }
-
-    public boolean isEnabled() {
-        return !isReadOnly();
     }
 
     public boolean isModified() {

@@ -1,5 +1,36 @@
 package unnamed;
 
-/** SKELETON-EO9 */
-public class FieldReferenceNode {
+import java.util.Enumeration;
+
+/**
+ * An expression that refers to a field: a block whose nodes are the field declaration (a copy)
+ * it names.
+ */
+public class FieldReferenceNode extends CodeBlock implements ExpressionNode {
+
+    public FieldReferenceNode(Scope scope) {
+        super(scope);
+    }
+
+    public void append(ParseNode node) {
+        appendChild(node);
+    }
+
+    /** The nodes of the reference, in order. */
+    public Enumeration getOperands() {
+        return tokens.nodes();
+    }
+
+    public Enumeration getInnerNodes() {
+        return getOperands();
+    }
+
+    public Block getScope() {
+        return this;
+    }
+
+    /** A reference applies no operator; its code is its node type. */
+    public int getOperatorCode() {
+        return getType();
+    }
 }

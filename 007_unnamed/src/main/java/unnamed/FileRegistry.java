@@ -40,4 +40,16 @@ public interface FileRegistry {
     void setParsingEnabled(boolean enabled);
 
     String resolvePath(String path);
+
+    /** The descriptor of the language's own file type (its default extension first). */
+    Descriptor findByLanguage(String language);
+
+    /** The package prefix the given source folder adds to the names of its sources. */
+    String getPackagePrefix(String sourceFolder);
+
+    /**
+     * True while parse errors are reported interactively (the IDE runs with its GUI); false in
+     * batch and scripting runs.
+     */
+    boolean isEnabled();
 }

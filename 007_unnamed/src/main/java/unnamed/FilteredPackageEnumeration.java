@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.cyrenia.openapi.rwi.RwiContainer;
 import com.cyrenia.openapi.rwi.RwiElement;
 import com.cyrenia.openapi.rwi.RwiPackage;
 import com.cyrenia.openapi.rwi.enum_.RwiPackageEnumeration;
@@ -43,6 +44,10 @@ public class FilteredPackageEnumeration implements RwiPackageEnumeration {
     }
 
     public Object nextElement() {
+        return nextRwiPackage();
+    }
+
+    public RwiContainer nextRwiContainer() {
         return nextRwiPackage();
     }
 

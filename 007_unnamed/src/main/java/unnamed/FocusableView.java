@@ -1,5 +1,8 @@
 package unnamed;
 
-/** SKELETON-EO9 */
+/**
+ * An inspector view that can be given the keyboard focus (by a shortcut or a label click).
+ */
 public interface FocusableView {
+    void requestFocus();
 }

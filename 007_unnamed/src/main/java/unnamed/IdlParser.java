@@ -476,7 +476,7 @@ public class IdlParser {
 	public void initScanner() {
 		scanner = new Scaner(new ScanHandler());
 		registerParser();
-		LanguageIdl idlLanguage = (LanguageIdl) InstanceHolder.getInstance().getLanguage("idl");
+		LanguageIdl idlLanguage = (LanguageIdl) InstanceHolder.getInstance().getLanguageByName("idl");
 		keywords = idlLanguage.getKeywords();
 	}
 

@@ -57,7 +57,7 @@ public class IdlResolver extends CppPreprocessor{
 		    // Keeps a symbol manager already set by setPreprocessor.
 		    if(symbols == null)
 		    {
-		        BaseLanguage language = InstanceHolder.getInstance().findLanguage("idl");
+		        BaseLanguage language = (BaseLanguage) InstanceHolder.getInstance().getLanguageByName("idl");
 			    if (language == null)
 				    throw new RuntimeException("Can not initialize preprocessor");
 			    symbols = (IdlPreprocessor) language.getSymbolManager();

@@ -31,7 +31,7 @@ public class InitializerNode extends FieldInitializer
 		Symbol2 sym = field.c();
 		if(sym == null)
 			return null;
-		Language lang = InstanceHolder.getInstance().findLanguage(sym.getShortName2());
+		Language lang = InstanceHolder.getInstance().getLanguageByName(sym.getShortName2());
 		if (lang == null)
 			return null;
 		NodeFactory2 help = lang.getCodeHelper();

@@ -65,8 +65,8 @@ public final class ItemConnectivity
 
                 // The icon sits on segment index, between points index and index+1 of its label,
                 // so index+1 must be below the point count.
-                p = label.getPoint(index);
-                q = label.getPoint(index + 1);
+                p = label.getRoutePoint(index);
+                q = label.getRoutePoint(index + 1);
 
                 GraphicalElement local;
 

@@ -195,7 +195,7 @@ public final class LeftDetourRouter
                     {
                         // The bend next to the shared end: point 1 for a shared anchor,
                         // pointCount-2 for a shared end.
-                        xCroBase = t.getPoint((st == 1) ? 1 : pointCount - 2).x;
+                        xCroBase = t.getRoutePoint((st == 1) ? 1 : pointCount - 2).x;
 
                         if (xCro < start.x)
                         {

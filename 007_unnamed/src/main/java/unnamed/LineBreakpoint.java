@@ -60,7 +60,7 @@ public class LineBreakpoint extends Breakpoint2 implements EnvironmentListener
 				breakpoint = LineBreakpoint.this;
 			}
 
-			public void handle(DebugProcess process, Event event) {
+			public void handleEvent(DebugProcess process, Event event) {
 				process.processStop(breakpoint, breakpoint.getDescription2());
 				breakpoint.resolveSourcePath(null);
 			}
@@ -413,7 +413,7 @@ public class LineBreakpoint extends Breakpoint2 implements EnvironmentListener
 				breakpoint = LineBreakpoint.this;
 			}
 
-			public void handle(DebugProcess process, Event event) {
+			public void handleEvent(DebugProcess process, Event event) {
 				boolean invalid = true;
 				ClassPrepareEvent prevent = (ClassPrepareEvent)event;
 				if (prevent.referenceType().name().equals(LineBreakpoint.nameOf(breakpoint))) {

@@ -26,7 +26,7 @@ public class MultiplyQuery extends NumberQuery {
         return new Double(leftNum.doubleValue() * rightNum.doubleValue());
     }
     
-    public static void registerMultiplyFunction() {
+    public static void register() {
         // Registers the builder under "*" for two Number arguments; it reads args[0] and args[1].
         QueryManager.getInstance().registerFunction(new QueryBuilder() {
             public Query execute(Query[] args) throws QueryException {

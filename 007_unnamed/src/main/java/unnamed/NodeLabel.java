@@ -1,6 +1,9 @@
 package unnamed;
 
+import com.cyrenia.together.service.layout.LayoutIcon;
 import com.cyrenia.together.service.layout.LayoutLink;
+import com.cyrenia.together.service.layout.LayoutNode;
+import com.cyrenia.together.service.layout.LayoutPoint;
 
 import java.util.Vector;
 
@@ -36,6 +39,7 @@ public class NodeLabel extends EdgeBase implements LayoutLink, Markable {
     public boolean selected;
     public boolean marked;
     public boolean vertical;
+    public boolean yLink;
     /** 0 means the link is in no group. */
     public int groupId;
     /** 0 undirected, 1 directed to the target, 2 directed both ways. */
@@ -52,16 +56,52 @@ public class NodeLabel extends EdgeBase implements LayoutLink, Markable {
         return (Point2) points.elementAt(i);
     }
 
-    public Point2 getPoint(int i) {
-        return getRoutePoint(i);
+    /** The i-th route point as a layout point of the diagram side. */
+    public LayoutPoint getPoint(int i) {
+        Point2 p = getRoutePoint(i);
+        return new Point3(p.x, p.y);
     }
 
     public void addPoint(Point2 p) {
         points.addElement(p);
     }
 
-    public void addPoint(Point3 p) {
-        points.addElement(new Point2(p.x, p.y));
+    public void addPoint(LayoutPoint p) {
+        points.addElement(new Point2(p.getX(), p.getY()));
+    }
+
+    /** Selects the route point at the given point's place, or none when there is none there. */
+    public void setSelectedPoint(LayoutPoint p) {
+        selectedPoint = null;
+        for (int i = 0; p != null && i < points.size(); i++) {
+            Point2 q = getRoutePoint(i);
+            if (q.x == p.getX() && q.y == p.getY())
+                selectedPoint = q;
+        }
+    }
+
+    public void setFromNode(LayoutNode node) {
+        fromNode = (VertexNode) node;
+    }
+
+    public void setToNode(LayoutNode node) {
+        toNode = (VertexNode) node;
+    }
+
+    public Object getUserObject() {
+        return userObject;
+    }
+
+    public void setUserObject(Object data) {
+        userObject = data;
+    }
+
+    public void setDirected(int direction) {
+        directed = direction;
+    }
+
+    public void setYLink(boolean value) {
+        yLink = value;
     }
 
     public void insertPoint(int i, Point2 p) {
@@ -146,9 +186,9 @@ public class NodeLabel extends EdgeBase implements LayoutLink, Markable {
         return (NodeIcon) icons.elementAt(i);
     }
 
-    public void addIcon(NodeIcon icon) {
+    public void addIcon(LayoutIcon icon) {
         icons.addElement(icon);
-        icon.layout = this;
+        ((NodeIcon) icon).layout = this;
     }
 
     public void removeIcon(int i) {
@@ -176,11 +216,11 @@ public class NodeLabel extends EdgeBase implements LayoutLink, Markable {
     }
 
     /**
-     * A self link whose ends leave on the vertical sides; it is routed parallel to its node rather
-     * than around it.
+     * A link the diagram marked as a Y-link; such a self link is routed parallel to its node
+     * rather than around it.
      */
     public boolean isYLink() {
-        return fromNode == toNode && vertical;
+        return yLink;
     }
 
     public int getGroupId() {

@@ -1,7 +1,8 @@
 package unnamed;
 
 /**
- * SKELETON PatternModelFactory.
+ * Makes the models of the pattern navigator; the one instance is held by
+ * PatternModelFactoryHolder.
  */
-public class PatternModelFactory {
+public interface PatternModelFactory {
 }

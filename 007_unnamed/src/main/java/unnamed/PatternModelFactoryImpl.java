@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * SKELETON PatternModelFactoryImpl.
+ * The pattern navigator's model factory installed at start-up by PatternNavigatorAddin.
  */
-public class PatternModelFactoryImpl {
+public class PatternModelFactoryImpl implements PatternModelFactory {
 }

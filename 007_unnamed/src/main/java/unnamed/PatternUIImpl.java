@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * SKELETON PatternUIImpl.
+ * The pattern user interface of the IDE, installed by PatternUIAddin into PatternUIHolder.
  */
 public class PatternUIImpl {
 }

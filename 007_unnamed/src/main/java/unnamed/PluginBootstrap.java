@@ -6,7 +6,7 @@ public class PluginBootstrap {
   /** Executes registrars. */
   public PluginBootstrap() {
     // Registration happens as a side effect of constructing this object.
-    ScriptNodeQuery.registerScriptNodeQuery();
+    ScriptNodeQuery.register();
   }
 
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.cyrenia.openapi.rwi.RwiModelAccess;
+import com.cyrenia.openapi.rwi.extension.RwiExtensionManager;
 import com.cyrenia.together.impl.rwi.property.FullName;
 
 public class PluginRegistry {
@@ -33,5 +35,17 @@ public class PluginRegistry {
         ComponentProperty.register();
         VisibleProperty.register();
         LabelProperty.register();
+
+        // the in-place label editors of diagram elements
+        RwiExtensionManager em = RwiModelAccess.getModel().getExtensionManager();
+        em.registerCustomProperty(new OperationInplaceEditor());
+        em.registerCustomProperty(new minpe());
+        em.registerCustomProperty(new PropertyInplaceEditor());
+        em.registerCustomProperty(new minpk());
+        em.registerCustomProperty(new minpl());
+        em.registerCustomProperty(new minpm());
+        em.registerCustomProperty(new InternalTransitionInplaceEditor());
+        em.registerCustomProperty(new TransitionInplaceEditor());
+        em.registerCustomProperty(new DeferredEventInplaceEditor());
     }
 }

@@ -2,12 +2,17 @@ package unnamed;
 
 import com.cyrenia.component.actionSystem.ActionBase;
 import com.cyrenia.openapi.ide.IdeAccess;
+import com.cyrenia.openapi.ide.diagram.IdeDiagram;
 import com.cyrenia.openapi.ide.project.IdeProjectManager;
 import com.cyrenia.together.component.aws.AwsAccess;
 import com.cyrenia.together.component.aws.AwsAdapter;
 import com.cyrenia.together.component.aws.AwsEvent;
 import com.cyrenia.together.component.aws.AwsManager;
 import com.cyrenia.together.component.aws.AwsSite;
+import com.cyrenia.openapi.rwi.RwiDiagram;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 
 public class PrintActions {
     /**
@@ -84,9 +89,19 @@ public class PrintActions {
         // These actions must be fetched before updateActionStates runs, because it dereferences
         // them without a null check.
         printDiagramAction =
-                ActionRegistry.getActionWithListener(GlobalActionsAddin.getGlobalClientName(), "_printDiagram", null);
+                ActionRegistry.getActionWithListener(GlobalActionsAddin.getGlobalClientName(), "_printDiagram", new ActionListener() {
+                    public void actionPerformed(ActionEvent e) {
+                        IdeDiagram d = IdeAccess.getDiagramManager().getActiveDiagram();
+                        if (d != null)
+                            new DiagramPrintJob().handleDiagrams(new RwiDiagram[] { d.getRwiDiagram() }, false);
+                    }
+                });
         printFileAction =
-                ActionRegistry.getActionWithListener(GlobalActionsAddin.getGlobalClientName(), "_printFile", null);
+                ActionRegistry.getActionWithListener(GlobalActionsAddin.getGlobalClientName(), "_printFile", new ActionListener() {
+                    public void actionPerformed(ActionEvent e) {
+                        new PrintFileDialog().showDialog();
+                    }
+                });
         updateActionStates();
     }
 

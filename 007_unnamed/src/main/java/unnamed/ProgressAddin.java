@@ -14,9 +14,9 @@ public class ProgressAddin implements Addin
     // without a GUI no container is given
     if (ApplicationAccess.getApplication().isGUIEnabled()) {
       // The empty panel is the display container.
-      ProgressDisplay.install(new JPanel());
+      ProgressPanelInstaller.install(new JPanel());
     } else {
-      ProgressDisplay.install((Container) null);
+      ProgressPanelInstaller.install((Container) null);
     }
   }
 }

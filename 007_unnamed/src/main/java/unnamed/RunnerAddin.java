@@ -12,12 +12,12 @@ import com.cyrenia.together.component.ide.license.IdeLicenseAccess;
 public class RunnerAddin implements Addin {
   public String runnerClassName = "com.cyrenia.together.impl.runner.Runner";
 
-  public static Runner runner;
+  public static ProjectViewManager runner;
 
   /**
    * Returns null until startup has run initRunner.
    */
-  public static Runner getRunner() {
+  public static ProjectViewManager getRunner() {
     return runner;
   }
 
@@ -26,7 +26,7 @@ public class RunnerAddin implements Addin {
   }
 
   private void initRunner() {
-    runner = new Runner();
+    runner = new ProjectViewManager();
     RunnerQueries.register();
   }
 

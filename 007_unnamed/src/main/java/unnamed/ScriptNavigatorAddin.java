@@ -11,6 +11,6 @@ public class ScriptNavigatorAddin extends ScriptNavigatorBase implements Addin {
   public void startup() {
     // The navigator is set before its queries are created.
     ScriptNavigatorBase.setNavigator(new ScriptNavigatorImpl());
-    new ScriptNavigatorQueries();
+    new PluginBootstrap();
   }
 }

@@ -9,7 +9,7 @@ public class ScriptTreeProvider implements SourceLoader {
 	/**
 	 * Always returns null, whatever the name and node.
 	 */
-	public ScriptNodeBase lookup(String name, ScriptNodeBase node) {
+	public ScriptNodeBase findOrAddNode(String name, ScriptNodeBase node) {
 		return null;
 	}
 
@@ -17,7 +17,7 @@ public class ScriptTreeProvider implements SourceLoader {
 	 * Built lazily from the registry's tree model on first call and then reused. Registry changes
 	 * after that are not reflected. The check is unsynchronized.
 	 */
-	public ScriptNodeBase getTree() {
+	public ScriptNodeBase getRoot() {
 		if (tree == null) {
 			TreeModel treeModel = ScriptRegistry.getInstance().getTreeModel();
 			tree = new ScriptTreeModel(treeModel, null, (ScriptTreeNode) treeModel.getRoot());

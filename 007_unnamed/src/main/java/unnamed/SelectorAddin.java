@@ -12,7 +12,7 @@ public class SelectorAddin extends DialogFactory2 implements unnamed.Addin {
    * The selector factory is registered before the bootstrap object is constructed.
    */
   public void startup() {
-    register(new SelectorFactory());
+    setSelectorFactory(new SelectorFactory());
     new Bootstrap3();
   }
 }

@@ -5,12 +5,12 @@ public class SequenceAddin implements Addin
   public String addinClassName = "com.cyrenia.together.addin.SequenceAddin";
 
   public void startup() {
-    // Installers run in this fixed order: model, queries, actions, view, generator, options.
-    SequenceModelInstaller.install();
-    SequenceQueriesInstaller.install();
-    SequenceActionsInstaller.install();
-    SequenceViewInstaller.install();
-    SequenceGeneratorInstaller.install();
-    SequenceOptionsInstaller.install();
+    // Registrations run in this fixed order: model access, queries, the statement block chooser,
+    // diagram listeners, extension providers.
+    SdaModelAccessImpl.register();
+    SequenceQuery.register();
+    ChooserRegistrar.register();
+    SequenceDiagramInitializer.registerListeners();
+    SequenceExtensionRegistrar.registerExtensionProviders();
   }
 }

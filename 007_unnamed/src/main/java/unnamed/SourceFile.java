@@ -177,7 +177,7 @@ public class SourceFile extends AbstractSourceFile implements AskFile {
   }
 
   public String getPackageName() {
-    NameNode nameNode = (NameNode) ( (AbstractNode)this ). tokens.findBefore( 152, 5 );
+    PackageDeclaration nameNode = (PackageDeclaration) ( (AbstractNode)this ). tokens.findBefore( 152, 5 );
     return (nameNode == null) ? null : nameNode.getValue();
   }
 
@@ -248,12 +248,12 @@ public class SourceFile extends AbstractSourceFile implements AskFile {
    * a newly created node.
    */
   public void setExtendsName( String name) {
-    NameNode nameNode = (NameNode) (  (AbstractNode)this ). tokens.findBefore( 152, 5 );
+    PackageDeclaration nameNode = (PackageDeclaration) (  (AbstractNode)this ). tokens.findBefore( 152, 5 );
     if (nameNode == null) {
       if (name == null) {
         return;
       } else {
-        NameNode newPack = new NameNode( name );
+        PackageDeclaration newPack = new PackageDeclaration( name );
         if (!prependMember( newPack )) {
           appendNode( new EmptyNode() );
           appendNode( newPack );

@@ -45,7 +45,7 @@ public class SourceParser {
       }
    }
 
-   public final ParseTreeNode currentLiteral() {
+   public final ParseNode currentLiteral() {
       return TextBlock.create(source, tokens.offsets[pos], tokens.lengths[pos]);
    }
 
@@ -54,7 +54,7 @@ public class SourceParser {
     * up to that next token is included. For example, offsets 10 and 17 give length 7. endIdx + 1
     * must lie inside the pool.
     */
-   public final ParseTreeNode makeLiteral(int startIdx, int endIdx) {
+   public final ParseNode makeLiteral(int startIdx, int endIdx) {
       int start;
       int end;
       start = tokens.offsets[startIdx];
@@ -84,7 +84,7 @@ public class SourceParser {
       return new IdentifierNode(source, start, end - start);
    }
 
-   public final ParseTreeNode makeOperatorToken() {
+   public final ParseNode makeOperatorToken() {
       return new EmptyNode((tokens.lengths[pos] == 1) ? (short) 1 : (short) 2);
    }
 
@@ -97,7 +97,7 @@ public class SourceParser {
       NodeList2 parent;
       owner.prepare();
       parent = savedContainers[savedDepth - 1];
-      parent.addLast((TreeElement) node);
+      parent.addLast((ParseNode) node);
       container = node.getChildren();
       if (node.getKind() == 5) // the node is a symbol
       {
@@ -107,7 +107,7 @@ public class SourceParser {
 
    public int markPos;
    public int pos;
-   public ParseTreeNode current;
+   public ParseNode current;
 
    public int dims;
 
@@ -264,10 +264,10 @@ public class SourceParser {
       return tokens.offsets[pos];
    }
 
-   public final ParseTreeNode createCurrentToken() {
+   public final ParseNode createCurrentToken() {
       int start = tokens.offsets[pos];
       int length = tokens.lengths[pos];
-      ParseTreeNode node = null;
+      ParseNode node = null;
 
       switch (tokenType) {
          case 0 :
@@ -381,13 +381,13 @@ public class SourceParser {
 
       markPos = pos;
       current = createCurrentToken();
-      container.addLast((TreeElement) current);
+      container.addLast((ParseNode) current);
    }
 
-   public final void addNode(ParseTreeNode node) {
+   public final void addNode(ParseNode node) {
       markPos = pos;
       current = node;
-      container.addLast((TreeElement) node);
+      container.addLast((ParseNode) node);
    }
 
    /**
@@ -721,18 +721,18 @@ public class SourceParser {
       return node;
    }
 
-   public final ParseTreeNode parseRange(int start, int end) {
+   public final ParseNode parseRange(int start, int end) {
       // markPos moves to end so a later parseElement or parseBraced does not emit these tokens a
       // second time.
-      ParseTreeNode node;
+      ParseNode node;
       node = makeLiteral(start, end);
       addNode(node);
       markPos = end;
       return node;
    }
 
-   public final ParseTreeNode parseBraced() {
-      ParseTreeNode node = null;
+   public final ParseNode parseBraced() {
+      ParseNode node = null;
 
       addCurrentToken();
 
@@ -867,8 +867,8 @@ public class SourceParser {
     * skips to a semicolon, a closing brace that leaves the nesting, or, when pure, the end mark
     * 80.
     */
-   public final ParseTreeNode parseElement(boolean pure) {
-      ParseTreeNode node = null;
+   public final ParseNode parseElement(boolean pure) {
+      ParseNode node = null;
 
       if (pos > markPos + 1) {
          parseRange(markPos + 1, pos - 1);
@@ -997,8 +997,8 @@ public class SourceParser {
     * A body starting with an opening brace is matched as a block; otherwise the element runs to
     * its semicolon. A produced node gets mask 91.
     */
-   public final ParseTreeNode parseBodyOrSemicolon() {
-      ParseTreeNode node;
+   public final ParseNode parseBodyOrSemicolon() {
+      ParseNode node;
       node = (tokenType == 67) ? parseBraced() : parseElement(false);
 
       if (node != null) {
@@ -1147,7 +1147,7 @@ public class SourceParser {
                // An empty IdentToken is inserted as first child and set as name, so the block
                // carries a name like other declarations.
                IdentToken emptyName = new IdentToken("");
-               decl.getChildren().addFirst((TreeElement) emptyName); // as declaration token.
+               decl.getChildren().addFirst((ParseNode) emptyName); // as declaration token.
                decl.setName((NameElement) emptyName);
                parseBodyOrSemicolon();
                popContainer();
@@ -1195,7 +1195,7 @@ public class SourceParser {
          // The end mark is searched from pos to the end of the pool. Tokens up to it go into the
          // children of the last node added, or stay in container when that node has no child list.
          if (containsTokenType(80)) {
-            ParseTreeNode tree = container.getLast();
+            ParseNode tree = container.getLast();
             NodeList2 list = tree.getChildren();
 
             if (AskDiag.isEnabled()) {
@@ -1367,7 +1367,7 @@ public class SourceParser {
          declRoot.invalidate();
 
          for (Enumeration e = declRoot.elements(); e.hasMoreElements();) {
-            ((ParseTreeNode) e.nextElement()).invalidate();
+            ((ParseNode) e.nextElement()).invalidate();
          }
 
          scope = declRoot.getOwner();
@@ -1531,7 +1531,7 @@ public class SourceParser {
             popContainer();
 
             if (abst) {
-               new DelegateClass((ConstructorDecl) method).bind((TreeElement) method);
+               new DelegateClass((ConstructorDecl) method).bind((ParseNode) method);
                method.complete();
             }
          } else {
@@ -1776,13 +1776,13 @@ public class SourceParser {
     * popContainer returns to the list holding decl. Nesting deeper than MAX_NESTING (64) throws
     * NamedDeclaration.
     */
-   public final void pushContainer(ParseTreeNode decl, NodeList2 property)
+   public final void pushContainer(ParseNode decl, NodeList2 property)
          throws NamedDeclaration {
       if (savedDepth >= MAX_NESTING) {
          throwError("refcode #3, please call to developers.");
       }
 
-      container.addLast((TreeElement) decl);
+      container.addLast((ParseNode) decl);
       savedContainers[savedDepth++] = container;
       container = property;
    }

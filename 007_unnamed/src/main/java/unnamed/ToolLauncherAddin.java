@@ -20,7 +20,7 @@ public class ToolLauncherAddin implements Addin {
    */
   public void startup() {
     // Installs the tool launcher through the factory.
-    ToolLauncherFactory.install();
+    ToolEnvironmentSetup.initialize();
   }
 
 }

@@ -11,7 +11,7 @@ public class VfsNavigatorAddin extends VFSModelFactoryHolder implements Addin {
    * The list factory is set before the navigator initializer runs.
    */
   public void startup() {
-    VFSModelFactoryHolder.setFactory(new ListFactory());
+    VFSModelFactoryHolder.setInstance(new ListFactory());
 
     new VfsNavigatorInitializer();
   }

@@ -62,7 +62,7 @@ public abstract class AbstractNodeHandler implements NodeHandler {
     factories.put("OBJECT", new ObjectHandler());
     factories.put("REFERENCE", new ReferenceHandler());
     factories.put("MESSAGE", new MessageHandler());
-    factories.put("MESSAGEREFERENCE", new MessageReferenceHandler());
+    factories.put("MESSAGEREFERENCE", new MessageReferenceBuilder());
   } 
 
   public void addChild(NodeHandler handler) {
@@ -86,10 +86,10 @@ public abstract class AbstractNodeHandler implements NodeHandler {
       // An element with no quoted name gets an empty "$name" rather than keeping any earlier one.
       String base = "";
       
-      if ( TextUtil.extractLastQuoted(node.getValue()) != null ) {
+      if ( RoseUtil.extractLastQuoted(node.getValue()) != null ) {
         // The last quoted token is the name, e.g. 'Class "Shop" "Order"' gives Order before
         // formatting.
-        base = TextUtil.extractLastQuoted(node.getValue());
+        base = RoseUtil.extractLastQuoted(node.getValue());
         base = base.trim();
         base = formatName(base);
       }
@@ -117,7 +117,7 @@ public abstract class AbstractNodeHandler implements NodeHandler {
           RoseNode firstChild = (RoseNode)docRef.getChildren().elementAt(0);
           
           if (firstChild != null) {
-            String documentationText = TextUtil.unquote(firstChild.getValue()); 
+            String documentationText = RoseUtil.unquote(firstChild.getValue()); 
             ((RwiPropertyMap)element).addProperty( "url", documentationText );
           }// if 
         }//for
@@ -168,7 +168,7 @@ public abstract class AbstractNodeHandler implements NodeHandler {
    * Any keyword not listed falls back to a sequence diagram.
    */
   public String getDiagramType(RoseNode node) {
-    String aKeyword = TextUtil.getSecondToken(node.getValue());
+    String aKeyword = RoseUtil.getSecondToken(node.getValue());
     String diagType = "SequenceDiagram";
     if (aKeyword.equals("UseCaseDiagram")) {
       diagType = "UseCaseDiagram";
@@ -218,18 +218,18 @@ public abstract class AbstractNodeHandler implements NodeHandler {
     nodeAttribute = node.findByName("stereotype");
     
     if (nodeAttribute != null) {
-      String stereotypeName = TextUtil.unquote(((RoseNode)nodeAttribute).getValue()); 
+      String stereotypeName = RoseUtil.unquote(((RoseNode)nodeAttribute).getValue()); 
       if (stereotypeName.equals("Interface")) return "Interface";
     }
       
-    String aKeyword = TextUtil.getSecondToken(node.getValue());
+    String aKeyword = RoseUtil.getSecondToken(node.getValue());
     
     if (aKeyword.equals("UseCaseView")) {
       elementKind = "UseCase";      
     } else if (aKeyword.equals("Processor") || aKeyword.equals("Device")) {
-      elementKind = "Node";
+      elementKind = "RoseNode";
     } else if (aKeyword.equals("StateView")) {
-      String myTocken = TextUtil.extractQuoted(node.getValue());
+      String myTocken = RoseUtil.extractQuoted(node.getValue());
       if (myTocken.equals("EndState")) {
         elementKind = "EndState";
       } else if (myTocken.equals("StartState")) {
@@ -245,7 +245,7 @@ public abstract class AbstractNodeHandler implements NodeHandler {
       // icons keep "Object".
       nodeAttribute = node.findByName("icon");
       if (nodeAttribute != null) {
-        String eelemIcon = TextUtil.unquote(((RoseNode)nodeAttribute).getValue()); 
+        String eelemIcon = RoseUtil.unquote(((RoseNode)nodeAttribute).getValue()); 
         if (eelemIcon.equals("Actor")) { 
           elementKind = "Actor";
         } else if (eelemIcon.equals("Package Body") || eelemIcon.equals("Main Program") || 
@@ -281,8 +281,8 @@ public abstract class AbstractNodeHandler implements NodeHandler {
     if (node.getQuid() != null) {
       registeredNode = (NodeHandler)registry.get(node.getQuid());
     } else {
-      String hash = TextUtil.extractLastQuoted(node.getValue());
-      hash = TextUtil.hashToString(hash);
+      String hash = RoseUtil.extractLastQuoted(node.getValue());
+      hash = RoseUtil.hashToString(hash);
       registeredNode = (NodeHandler)registry.get(hash); 
     }
     
@@ -358,9 +358,9 @@ public abstract class AbstractNodeHandler implements NodeHandler {
     // C++ projects keep the text minus ignorable characters; every other language gets an
     // identifier-safe form.
     if(getDefaultLanguage().equals("cpp")) {
-      result = TextUtil.removeIgnorableChars(text);
+      result = RoseUtil.removeIgnorableChars(text);
     } else {
-      result = TextUtil.sanitizeIdentifier(text);
+      result = RoseUtil.sanitizeIdentifier(text);
     }
     return result;
   }

@@ -6,9 +6,9 @@ import com.cyrenia.openapi.rwi.RwiNode;
  * Handler for ASSOCIATION parse nodes: it pairs up two Role references and creates one association
  * link from dest to source.
  */
-public class AssociationHandler extends ElementHandler {
-  public RegistryEntry sourceObject;
-  public RegistryEntry destObject;
+public class AssociationHandler extends AbstractNodeHandler {
+  public NodeHandler sourceObject;
+  public NodeHandler destObject;
   
   public AssociationHandler() {
     super();    
@@ -18,8 +18,8 @@ public class AssociationHandler extends ElementHandler {
     destObject = null;  
   }
   
-  public RegistryEntry createNode2(String token) {
-    RegistryEntry entry = new AssociationHandler();
+  public NodeHandler createNode2(String token) {
+    NodeHandler entry = new AssociationHandler();
     return entry;
   }
 
@@ -27,31 +27,31 @@ public class AssociationHandler extends ElementHandler {
    * Returns -1 for a null node and 1 while a side is still missing or not yet a node. It returns 0
    * otherwise, including when creation was refused or an exception was caught.
    */
-  public int buildNode(ParseNode associationNode) {
+  public int buildNode(RoseNode associationNode) {
 
     if (associationNode == null) {
       return -1;
     }
 
     // A node whose quid is already registered is skipped and returns 0.
-    RegistryEntry entry = (RegistryEntry)registry.get(associationNode.getQuid());
+    NodeHandler entry = (NodeHandler)registry.get(associationNode.getQuid());
     if (entry == null) {
 
       try {
         // check if this is a Role node
-        if (TextUtils.getSecondToken(associationNode.getValue()).equals("Role")) {
+        if (RoseUtil.getSecondToken(associationNode.getValue()).equals("Role")) {
 
           // The first role fills the source and the next fills the dest. A failed lookup leaves
           // the slot null, to be retried by the next role.
           if (sourceObject == null) {
             //get reference to quidu object from parsenode
-            sourceObject = (RegistryEntry)registry.get(associationNode.getQuidu());
+            sourceObject = (NodeHandler)registry.get(associationNode.getQuidu());
             if (sourceObject == null) {
               logError("--->Role source object is not registered yet.");
             }
           }
           else if (destObject == null) {
-            destObject = (RegistryEntry)registry.get(associationNode.getQuidu());
+            destObject = (NodeHandler)registry.get(associationNode.getQuidu());
             if (destObject == null) {
               logError("--->Role dest object is not registered yet.");
             }
@@ -97,12 +97,12 @@ public class AssociationHandler extends ElementHandler {
     return 0;
   }
 
-  public RegistryEntry lookup(String quid) {
+  public NodeHandler lookup(String quid) {
     
     if (quid == null) return null;
 
-    RegistryEntry entry = null;
-    entry = (RegistryEntry)registry.get(quid);
+    NodeHandler entry = null;
+    entry = (NodeHandler)registry.get(quid);
     
     return entry;
   }

@@ -9,24 +9,24 @@ import com.cyrenia.openapi.rwi.RwiPropertyMap;
  * Handler for ATTRIBUTE parse nodes: it creates an attribute member on the enclosing class and
  * copies its properties across.
  */
-public class AttributeHandler extends ElementHandler {
+public class AttributeHandler extends AbstractNodeHandler {
   public AttributeHandler() {
     setType("ATTRIBUTE");  
   }
 
-  public void applyProperties(RwiElement rwiObject, ParseNode quidNode) {
+  public void applyProperties(RwiElement rwiObject, RoseNode quidNode) {
     super.applyProperties(rwiObject, quidNode);
 
-    ParseNode exportControl = quidNode.findByName("exportControl");
-    ParseNode isStatic = quidNode.findByName("static");
-    ParseNode derived = quidNode.findByName("derived");
-    ParseNode type = quidNode.findByName("type");
-    ParseNode initv = quidNode.findByName("initv");
-    ParseNode stereotype = quidNode.findByName("stereotype");
+    RoseNode exportControl = quidNode.findByName("exportControl");
+    RoseNode isStatic = quidNode.findByName("static");
+    RoseNode derived = quidNode.findByName("derived");
+    RoseNode type = quidNode.findByName("type");
+    RoseNode initv = quidNode.findByName("initv");
+    RoseNode stereotype = quidNode.findByName("stereotype");
     // An attribute with no type node is typed as "Object".
     String typeName = "Object";
     if (type != null) {
-      typeName = TextUtils.unquote(type.getValue());
+      typeName = RoseUtil.unquote(type.getValue());
     }
     ((RwiPropertyMap)rwiObject).setProperty("$type",formatName(typeName));
 
@@ -34,7 +34,7 @@ public class AttributeHandler extends ElementHandler {
     // prefixes sets no visibility flag.
     String visibility = "Private";
     if (exportControl != null) {
-      visibility = TextUtils.unquote(exportControl.getValue()).trim();
+      visibility = RoseUtil.unquote(exportControl.getValue()).trim();
     }
     if (visibility.startsWith("Public")) {
       ((RwiPropertyMap)rwiObject).setProperty("$public", true);
@@ -62,7 +62,7 @@ public class AttributeHandler extends ElementHandler {
       ((RwiPropertyMap)rwiObject).setProperty("$static", static_type.equals("TRUE") ? true : false);
     }
     if ( initv != null) {
-      String init = TextUtils.unquote(initv.getValue());
+      String init = RoseUtil.unquote(initv.getValue());
       // An empty initial value, such as an unquoted "\"\"", leaves "$initialValue" unset.
       if (!init.equals("")) {
         ((RwiPropertyMap)rwiObject).setProperty("$initialValue", init);
@@ -75,24 +75,24 @@ public class AttributeHandler extends ElementHandler {
     }
     String stereotypeValue = "";
     if (stereotype != null) {
-      ((RwiPropertyMap)rwiObject).setProperty("stereotype", formatName(TextUtils.unquote(stereotype.getValue())));
+      ((RwiPropertyMap)rwiObject).setProperty("stereotype", formatName(RoseUtil.unquote(stereotype.getValue())));
     }   
   }
 
-  public RegistryEntry createNode2(String token) {
-    RegistryEntry entry = new AttributeHandler();
+  public NodeHandler createNode2(String token) {
+    NodeHandler entry = new AttributeHandler();
     return entry;
   }
 
-  public Object createElement(ParseNode attributeNode) {
+  public Object createElement(RoseNode attributeNode) {
     // If this entry already holds a member, it is returned unchanged, so the attribute is created
     // once.
     RwiMember rwiObject = (RwiMember)getValue();
     if (rwiObject == null) {
 
       // find parent class
-      RegistryEntry entry = null;
-      ParseNode parent = attributeNode;
+      NodeHandler entry = null;
+      RoseNode parent = attributeNode;
       while( entry==null || entry.getType()==null ||
            !entry.getType().equals(ElementType.CLASS.toString())) {
         parent = parent.getParent();
@@ -100,7 +100,7 @@ public class AttributeHandler extends ElementHandler {
           logError("->Have not found any parent for attribute " + attributeNode.getValue());
           return rwiObject;
         }
-        entry = (RegistryEntry)parent.getData();
+        entry = (NodeHandler)parent.getData();
       }    
 
       if (entry == null) {
@@ -138,12 +138,12 @@ public class AttributeHandler extends ElementHandler {
     return rwiObject;
   }
 
-  public RegistryEntry lookup(String key) {
+  public NodeHandler lookup(String key) {
 
   	if (key == null) return null;
 
-  	RegistryEntry entry = null;
-  	entry = (RegistryEntry)registry.get(key);
+  	NodeHandler entry = null;
+  	entry = (NodeHandler)registry.get(key);
 
     return entry;
   }

@@ -3,7 +3,7 @@ package unnamed;
 /*
  * UML basic property implementation.
  */
-public class BasicProperty extends AbstractProperty implements ValueProperty {
+public class BasicProperty extends AbstractProperty implements LabeledItem {
   
   /**
    * Also the label returned by getLabel; both accessors share this one field.

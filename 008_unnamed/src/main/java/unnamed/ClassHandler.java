@@ -11,18 +11,18 @@ import com.cyrenia.openapi.rwi.RwiPropertyMap;
  * Handler for CLASS parse nodes: it creates a class or interface node under the nearest enclosing
  * model, package, diagram or class entry.
  */
-public class ClassHandler extends ElementHandler {
+public class ClassHandler extends AbstractNodeHandler {
  
   public ClassHandler() {
     setType("CLASS");
   }
   
-  public void applyProperties(RwiElement rwiObject, ParseNode classNode) {
+  public void applyProperties(RwiElement rwiObject, RoseNode classNode) {
     super.applyProperties(rwiObject, classNode);
 
-    ParseNode stereotype = classNode.findByName("stereotype");
+    RoseNode stereotype = classNode.findByName("stereotype");
     if (stereotype != null) {
-      String stereotypeValue = TextUtils.unquote(stereotype.getValue());        
+      String stereotypeValue = RoseUtil.unquote(stereotype.getValue());        
       // Any stereotype other than "Interface" is stored as given, except "Actor", which becomes
       // "actor".
       if ( ! stereotypeValue.equals("Interface") ) {   // interfaces get no stereotype property
@@ -37,18 +37,18 @@ public class ClassHandler extends ElementHandler {
     }  
   }
 
-  public RegistryEntry createNode2(String token) {
-    RegistryEntry entry = new ClassHandler();
+  public NodeHandler createNode2(String token) {
+    NodeHandler entry = new ClassHandler();
     return entry;
   }
 
-  public Object createElement(ParseNode classNode) {
+  public Object createElement(RoseNode classNode) {
     RwiNode rwiObject = null;
     String classKind;
 
     // find parent diagrams, packages
-    RegistryEntry parentContext = null;
-    ParseNode parent = classNode;
+    NodeHandler parentContext = null;
+    RoseNode parent = classNode;
     // This walks up the parse tree, skipping parents with no entry, with a null type, or with a
     // type other than MODEL, PACKAGE, DIAGRAM or CLASS. The first match wins, so a nested class
     // binds to its enclosing class entry.
@@ -63,7 +63,7 @@ public class ClassHandler extends ElementHandler {
         logError("->Have not found any parent for class " + classNode.getValue());
         return rwiObject;
       }
-      parentContext = (RegistryEntry)parent.getData();
+      parentContext = (NodeHandler)parent.getData();
     }
     // The loop only ends with a non-null context, so this branch cannot be taken from the loop.
     if (parentContext == null) {
@@ -117,7 +117,7 @@ public class ClassHandler extends ElementHandler {
     if (rwiObject != null) {
       setValue(rwiObject);
       attach(classNode);
-      logError("--- creating CLASS " +  TextUtils.extractLastQuoted(classNode.getValue()));
+      logError("--- creating CLASS " +  RoseUtil.extractLastQuoted(classNode.getValue()));
     }
     return rwiObject;
   }

@@ -69,8 +69,8 @@ public class ClassImporter extends ElementImporter implements ElementBuilder {
         }
 
         // Same tag handling as applyTags, without the persistence case.
-        Vector tags = attr.getTagNames();
-        Vector values = attr.getTagValues();
+        Vector tags = attr.getConstraints();
+        Vector values = attr.getStereotypes();
         boolean doc = false;
         Properties prop = new Properties();
         InputStream in = new FileInputStream (IdeAccess.getIdeManager().getHomeDirectory() + FileName.toSystemNeutral("/modules/com/cyrenia/modules/interchange/InterchangeTags.config"));
@@ -151,8 +151,8 @@ public class ClassImporter extends ElementImporter implements ElementBuilder {
             ((RwiPropertyMap)newProp).setProperty("$protected", true);
         }
 
-        Vector tags = op.getTagNames();
-        Vector values = op.getTagValues();
+        Vector tags = op.getConstraints();
+        Vector values = op.getStereotypes();
         boolean doc = false;
         for (int i=0; i<tags.size(); i++) {
             String s = (String)tags.elementAt(i);
@@ -185,7 +185,7 @@ public class ClassImporter extends ElementImporter implements ElementBuilder {
 
         // Parameters are written before the stereotype. The finally block still marks
         // constructors, builds the stub and registers the operation when a reference fails.
-        writeParameters(op.getChildren(), newProp);
+        writeParameters(op.getContainedObjects(), newProp);
         try {
             String sterName = "";
             ModelElement attrSter = op.getSubElement("Foundation.Core.ModelElement.stereotype");
@@ -261,7 +261,7 @@ public class ClassImporter extends ElementImporter implements ElementBuilder {
 
     public void create() {
         Vector ob = null;
-        Vector features = xmiElement.getReferences("Foundation.Core.Classifier.feature");
+        Vector features = xmiElement.getChildrenAt("Foundation.Core.Classifier.feature");
        // Interfaces use their pattern without a canCreate check.
        if (xmiElement.getTypeName().equals("Foundation.Core.Interface")) {
             element = rwiPackage.createNodeByPattern(StartXMIImport.language, "DefaultFor:Interface");
@@ -289,7 +289,7 @@ public class ClassImporter extends ElementImporter implements ElementBuilder {
 
         } finally {
             //to place elements within classes
-            ob = xmiElement.getChildren();
+            ob = xmiElement.getContainedObjects();
             // The finally block still places nested classes and registers the element when adding
             // features threw.
             for (int i=0; i<ob.size()&&ob!=null; i++) {
@@ -297,7 +297,7 @@ public class ClassImporter extends ElementImporter implements ElementBuilder {
                 ModelElement element = (ModelElement)ob.elementAt(i);
                 // Only class, interface and association class children become nested classes.
                 if (element.getTypeName().equals("Foundation.Core.Class") || element.getTypeName().equals("Foundation.Core.Interface") || element.getTypeName().equals("Foundation.Core.AssociationClass")) {
-                    new NestedClassImporter(
+                    new ClassNodeCreator(
                         element, rwiPackage, (RwiNode)this.element
                     ).create();
                 }

@@ -5,7 +5,7 @@ import java.util.Vector;
 /**
  * Diagram item holding member items and name/value properties.
  */
-public interface CompositeItem extends DiagramItem
+public interface CompositeItem extends TypedElement
 {
     void addMember(final CompositeItem member);
     

@@ -7,11 +7,11 @@ import java.util.Vector;
  * checks.
  */
 public class DefaultXmiElementFactory implements XmiElementFactory {
-    public ValueProperty createAttribute(String type) {
+    public LabeledItem createAttribute(String type) {
         return new BasicProperty(type);
     }
 
-    public ValueProperty createAttribute(String type, String label) {
+    public LabeledItem createAttribute(String type, String label) {
         return new BasicProperty(type, label);
     }
 
@@ -55,11 +55,11 @@ public class DefaultXmiElementFactory implements XmiElementFactory {
         return new XmiExtension(children, name, title);
     }
 
-    public ElementProperty createChild(String type) {
+    public XmiElementItem createChild(String type) {
         return new ObjectProperty(type);
     }
 
-    public ElementProperty createChild(String label, ModelElement element) {
+    public XmiElementItem createChild(String label, ModelElement element) {
         return new ObjectProperty(label, element);
     }
 

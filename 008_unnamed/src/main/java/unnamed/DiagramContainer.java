@@ -5,7 +5,7 @@ import java.util.Vector;
 /**
  * Named and titled diagram item that owns child items.
  */
-public interface DiagramContainer extends DiagramItem
+public interface DiagramContainer extends TypedElement
 {
     String getName();
     
@@ -15,7 +15,7 @@ public interface DiagramContainer extends DiagramItem
     
     void setTitle(final String title);
     
-    void addChild(final DiagramItem diag);
+    void addChild(final TypedElement diag);
     
     Vector getChildren();
 }

@@ -9,11 +9,11 @@ import com.cyrenia.openapi.rwi.RwiReference;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 
-public class DiagramObjectCreator extends ObjectCreator  implements ElementCreator
+public class DiagramObjectCreator extends ElementImporter  implements ElementBuilder
 {
     public RwiDiagram diagram;
     
-    public DiagramObjectCreator(final XmiElement classRole, final RwiPackage cls, final RwiDiagram df) {
+    public DiagramObjectCreator(final ModelElement classRole, final RwiPackage cls, final RwiDiagram df) {
         super(classRole, cls);
         this.diagram = df;
     }
@@ -24,33 +24,33 @@ public class DiagramObjectCreator extends ObjectCreator  implements ElementCreat
      */
     public void create() {
         final RwiReference ref = (RwiReference)this.diagram.createNode("Object");
-        super.rwiElement = ref.getElement();
+        super.element = ref.getElement();
         try {
-            this.applyProperties();
-            final XmiElement base = super.element.getReference("Behavioral_Elements.Collaborations.ClassifierRole.base");
-            // A base that is missing throws, and the empty handler then skips finishCreation.
-            final RwiElement baseElement = (RwiElement)ElementCreator.elementsById.get(base.getId());
+            this.applyNameAndProperties();
+            final ModelElement base = super.xmiElement.getSubElement("Behavioral_Elements.Collaborations.ClassifierRole.base");
+            // A base that is missing throws, and the empty handler then skips registerElement.
+            final RwiElement baseElement = (RwiElement)ElementBuilder.elementsById.get(base.getId());
             if (baseElement != null) {
-                super.rwiElement.createOutgoingLink("DependencyLink", baseElement);
+                super.element.createOutgoingLink("DependencyLink", baseElement);
             }
-            this.finishCreation();
+            this.registerElement();
         }
         catch (Exception ex) {}
     }
     
-    public boolean applyProperties() throws FileNotFoundException, IOException {
-        super.applyProperties();
+    public boolean applyNameAndProperties() throws FileNotFoundException, IOException {
+        super.applyNameAndProperties();
         // Wrapping in a StringBuffer keeps this reference from being null, so the check below
         // always passes; an empty multiplicity throws on charAt.
-        final StringBuffer multiplicity = new StringBuffer(super.element.getAttribute("Behavioral_Elements.Collaborations.ClassifierRole.multiplicity"));
+        final StringBuffer multiplicity = new StringBuffer(super.xmiElement.getAttribute("Behavioral_Elements.Collaborations.ClassifierRole.multiplicity"));
         if (multiplicity != null) {
             // Only the last character counts: "0..*" sets multiple instances, "1" and "0..1" clear
             // it, and anything else leaves the property alone.
             if (multiplicity.charAt(multiplicity.length() - 1) == '*') {
-                ((RwiPropertyMap)super.rwiElement).setProperty("multipleInstance", true);
+                ((RwiPropertyMap)super.element).setProperty("multipleInstance", true);
             }
             if (multiplicity.charAt(multiplicity.length() - 1) == '1') {
-                ((RwiPropertyMap)super.rwiElement).setProperty("multipleInstance", false);
+                ((RwiPropertyMap)super.element).setProperty("multipleInstance", false);
             }
         }
         return true;

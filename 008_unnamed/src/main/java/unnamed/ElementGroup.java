@@ -6,7 +6,7 @@ import java.util.Vector;
  * This utility class represents a group of type-value pairs and member groups.
  */
 public class ElementGroup extends BaseNode
-                             implements TypedElement {
+                             implements CompositeItem {
   
   /** Collection of type-value pairs stored in this group */
   public Vector pairs;
@@ -37,7 +37,7 @@ public class ElementGroup extends BaseNode
   /**
    * Add a member group.
    */
-  public void addMember(ElementGroup member) {
+  public void addMember(CompositeItem member) {
     if(members == null) {
       members = new Vector();
     }

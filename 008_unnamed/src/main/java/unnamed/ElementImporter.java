@@ -142,7 +142,7 @@ public class ElementImporter implements ElementBuilder {
                 } else if (s.equals("persistence")){
                     // Entity importers keep the persistence value as it is; others only get a
                     // "persistent" flag.
-                    if (this instanceof EntityImporter) {                        
+                    if (this instanceof DiagramObjectCreator) {                        
                         ((RwiPropertyMap)element).setProperty(s, v);
                     } else if (v.equals("persistent")){
                         ((RwiPropertyMap)element).setProperty("persistent", true);

@@ -2,5 +2,5 @@ package unnamed;
 
 /** The EnumProperty holds the name of an enumerated value.
   */
-public interface EnumProperty extends ValueProperty {
+public interface EnumProperty extends LabeledItem {
 }

@@ -7,27 +7,27 @@ import com.cyrenia.openapi.rwi.RwiPropertyMap;
 /**
  * Handles INTERFACE entries.
  */
-public class InterfaceHandler extends ValueHandler {
+public class InterfaceHandler extends AbstractNodeHandler {
 	public InterfaceHandler() {
 		super();
 		setType("INTERFACE");
 	}
 
-	public HandlerContext createNode2(String nodeName) {
+	public NodeHandler createNode2(String nodeName) {
 		return new InterfaceHandler();
 	}
 
 	/**
 	 * Returns -1 on missing entry, parent or container, 0 once name and interface flag are set.
 	 */
-	public int buildNode(MdlNode entry) {
+	public int buildNode(RoseNode entry) {
 		if (entry == null) {
 			return -1;
 		}
 		// A quid already registered means the interface exists and is only renamed.
-		HandlerContext rwiContext = (HandlerContext) registry.get(entry.getQuid());
+		NodeHandler rwiContext = (NodeHandler) registry.get(entry.getQuid());
 
-		HandlerContext parentEntry = getParent();
+		NodeHandler parentEntry = getParent();
 		if (parentEntry == null) {
 			logError("--- parent context is NULL in TgInterfaceImpl.handleNode " + entry.getValue());
 			return -1;
@@ -72,11 +72,11 @@ public class InterfaceHandler extends ValueHandler {
 		return 0;
 	}
 
-	public HandlerContext lookup(String quid) {
+	public NodeHandler lookup(String quid) {
 		if (quid == null) {
 			return null;
 		}
-		return (HandlerContext) registry.get(quid);
+		return (NodeHandler) registry.get(quid);
 	}
 
 }

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Presentation item that carries a text label.
  */
-public interface LabeledItem extends PresentationItem
+public interface LabeledItem extends Property
 {
     String getLabel();
     

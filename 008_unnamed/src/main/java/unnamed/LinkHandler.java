@@ -12,13 +12,13 @@ import java.util.Vector;
  * Handler for LINK parse nodes. One instance gathers the two Role children of an association and
  * then makes one link between the classes they refer to.
  */
-public class LinkHandler extends ElementHandler {
+public class LinkHandler extends AbstractNodeHandler {
   /**
    * The first and second Role seen fill these fields in order. They are never reset, so one
    * instance serves only one association.
    */
-  public RegistryEntry sourceObject;
-  public RegistryEntry destObject;
+  public NodeHandler sourceObject;
+  public NodeHandler destObject;
   
   public LinkHandler() {
     setType("LINK");
@@ -27,7 +27,7 @@ public class LinkHandler extends ElementHandler {
   }
 
 
-  public void applyProperties(RwiElement rwiObject, ParseNode quidNode) {
+  public void applyProperties(RwiElement rwiObject, RoseNode quidNode) {
 
     // Only link elements with a parse node are handled. Anything else returns without change.
     if (!((rwiObject instanceof RwiLink) && (quidNode != null))) {
@@ -37,10 +37,10 @@ public class LinkHandler extends ElementHandler {
     // Otherwise let the parent handle it and set the label.
     RwiPropertyMap rwiLink = (RwiLink)rwiObject;
     // Non-role nodes get the base properties and take their label from the last quoted text.
-    if (!TextUtils.getSecondToken(quidNode.getValue()).equals("Role"))
+    if (!RoseUtil.getSecondToken(quidNode.getValue()).equals("Role"))
     {
       super.applyProperties(rwiObject, quidNode);
-      String desc = TextUtils.extractLastQuoted(quidNode.getValue());
+      String desc = RoseUtil.extractLastQuoted(quidNode.getValue());
       rwiLink.setProperty("label", desc);
     }
     else {
@@ -48,34 +48,34 @@ public class LinkHandler extends ElementHandler {
       // Find this role object's parent Association and
       // get the 2 roles from under it. Skip any other
       // objects and copy in the Role info here.
-      ParseNode parentAssoc = quidNode.getParent();
+      RoseNode parentAssoc = quidNode.getParent();
       // The first two Role children of the parent, in child order, act as the client and supplier
       // sides. Any later roles are ignored.
       Vector roleNodes = new Vector();
       collectRoles(parentAssoc, roleNodes);
-      ParseNode roleNode0 = null;
+      RoseNode roleNode0 = null;
       if (roleNodes.size() > 0 && roleNodes.elementAt(0) != null)
-        roleNode0 = (ParseNode)roleNodes.elementAt(0);
-      ParseNode roleNode1 = null;
+        roleNode0 = (RoseNode)roleNodes.elementAt(0);
+      RoseNode roleNode1 = null;
       if (roleNodes.size() > 1 && roleNodes.elementAt(1) != null)
-        roleNode1 = (ParseNode)roleNodes.elementAt(1);
+        roleNode1 = (RoseNode)roleNodes.elementAt(1);
 
       // Handle Role0
       if (roleNode0 != null)
       {
         // Only the presence of "is_aggregate" counts, whatever its value, and either role makes
         // the link an aggregation.
-        ParseNode aaAttr = roleNode0.findByName("is_aggregate");
+        RoseNode aaAttr = roleNode0.findByName("is_aggregate");
         if (aaAttr != null) {
           rwiLink.setProperty("link", "aggregation");
         }
-        ParseNode ccAttr = roleNode0.findByName("client_cardinality");
+        RoseNode ccAttr = roleNode0.findByName("client_cardinality");
         if (ccAttr != null) {
           // client_cardinality holds its value in its first child;
           // take the text after the first quote, dropping the last char.
           Vector kids = ccAttr.getChildren();
           // This assumes at least one child. With none, elementAt(0) throws.
-          ParseNode perhapsValue = (ParseNode)kids.elementAt(0);
+          RoseNode perhapsValue = (RoseNode)kids.elementAt(0);
           if (perhapsValue != null) {
             String valueString = perhapsValue.getValue();
             // This takes the text after the first quote, minus the last character. For example,
@@ -85,54 +85,54 @@ public class LinkHandler extends ElementHandler {
             rwiLink.setProperty("clientCardinality", valueString);
           }
         }
-        ParseNode labelAttr = roleNode0.findByName("label");
+        RoseNode labelAttr = roleNode0.findByName("label");
         if (labelAttr != null) {
-          rwiLink.setProperty("clientRole",TextUtils.extractLastQuoted(labelAttr.getValue()));
+          rwiLink.setProperty("clientRole",RoseUtil.extractLastQuoted(labelAttr.getValue()));
         }
       }
 
       // Handle Role1
       if (roleNode1 != null)
       {
-        ParseNode aaAttr = roleNode1.findByName("is_aggregate");
+        RoseNode aaAttr = roleNode1.findByName("is_aggregate");
         if (aaAttr != null) {
           rwiLink.setProperty("link", "aggregation");
         }
         // The role's "client_cardinality" attribute supplies the supplier cardinality on the
         // second role.
-        ParseNode ccAttr = roleNode1.findByName("client_cardinality");
+        RoseNode ccAttr = roleNode1.findByName("client_cardinality");
         if (ccAttr != null) {
           // client_cardinality holds its value in its first child;
           // take the text after the first quote, dropping the last char.
           Vector kids = ccAttr.getChildren();
           // This assumes at least one child. With none, elementAt(0) throws.
-          ParseNode perhapsValue = (ParseNode)kids.elementAt(0);
+          RoseNode perhapsValue = (RoseNode)kids.elementAt(0);
           if (perhapsValue != null) {
             String valueString = perhapsValue.getValue();
             valueString = valueString.substring(valueString.indexOf("\"") + 1, valueString.length() - 1);
             rwiLink.setProperty("supplierCardinality", valueString);
           }
         }
-        ParseNode labelAttr = roleNode1.findByName("label");
+        RoseNode labelAttr = roleNode1.findByName("label");
         if (labelAttr != null) {
-          rwiLink.setProperty("supplierRole",TextUtils.extractLastQuoted(labelAttr.getValue()));
+          rwiLink.setProperty("supplierRole",RoseUtil.extractLastQuoted(labelAttr.getValue()));
         }
       }
     }
   }
 
-  public RegistryEntry createNode2(String token) {
-    RegistryEntry entry = new LinkHandler();
+  public NodeHandler createNode2(String token) {
+    NodeHandler entry = new LinkHandler();
     return entry;
   }
 
 
-  public Object createElement(ParseNode destRoleNode) {
+  public Object createElement(RoseNode destRoleNode) {
     RwiPropertyMap rwiObject = (RwiLink)getValue();
     if (rwiObject == null) {
 
       // check if this is ROLE node
-      if (TextUtils.getSecondToken(destRoleNode.getValue()).equals("Role")) {
+      if (RoseUtil.getSecondToken(destRoleNode.getValue()).equals("Role")) {
         // A role with no quidu reference is ignored and fills neither side.
         if (destRoleNode.getQuidu() == null) {
           logError("->Ignoring role without reference id " + destRoleNode.getValue());
@@ -143,13 +143,13 @@ public class LinkHandler extends ElementHandler {
         // that fails leaves the slot null, so the next role tries to fill that same slot again.
         if (sourceObject == null) {
           //get reference to quidu object from destRoleNode
-          sourceObject = (RegistryEntry)registry.get(destRoleNode.getQuidu());
+          sourceObject = (NodeHandler)registry.get(destRoleNode.getQuidu());
           if (sourceObject == null) {
             logError("--->Role source object is not registered yet.");
           }
         }
         else if (destObject == null) {
-          destObject = (RegistryEntry)registry.get(destRoleNode.getQuidu());
+          destObject = (NodeHandler)registry.get(destRoleNode.getQuidu());
           if (destObject == null) {
             logError("--->Role dest object is not registered yet.");
           }
@@ -196,30 +196,30 @@ public class LinkHandler extends ElementHandler {
         boolean undirected = false; // set when both roles are navigable
         
         Vector roleNodes = new Vector();
-        ParseNode parentAssoc = destRoleNode.getParent();
+        RoseNode parentAssoc = destRoleNode.getParent();
         if (parentAssoc != null)
         {
           collectRoles(parentAssoc, roleNodes);
         }
-        ParseNode roleNode0 = null;
+        RoseNode roleNode0 = null;
         if (roleNodes.size() > 0 && roleNodes.elementAt(0) != null)
-          roleNode0 = (ParseNode)roleNodes.elementAt(0);
-        ParseNode roleNode1 = null;
+          roleNode0 = (RoseNode)roleNodes.elementAt(0);
+        RoseNode roleNode1 = null;
         if (roleNodes.size() > 1 && roleNodes.elementAt(1) != null)
-          roleNode1 = (ParseNode)roleNodes.elementAt(1);
+          roleNode1 = (RoseNode)roleNodes.elementAt(1);
 
         // Only the first role's navigability is read directly. The second role is checked only
         // when the first is navigable.
         if (roleNode0 != null)
         {
-          ParseNode isNavigable = roleNode0.findByName("is_navigable");
+          RoseNode isNavigable = roleNode0.findByName("is_navigable");
           if (isNavigable != null)
           {
             if  ( isNavigable.getValue().equals("TRUE") ) {
               navFlag = 1;
               if (roleNode1 != null)
               {
-                ParseNode isNavigable2 = roleNode1.findByName("is_navigable");
+                RoseNode isNavigable2 = roleNode1.findByName("is_navigable");
                 if (isNavigable2 != null)
                 {
                   if  ( isNavigable2.getValue().equals("TRUE") ) {
@@ -264,26 +264,26 @@ public class LinkHandler extends ElementHandler {
    * Adds to the list every direct child whose second token is "Role", keeping child order. Null
    * children are skipped.
    */
-  public void collectRoles(ParseNode aNode, Vector roleNodes) {
+  public void collectRoles(RoseNode aNode, Vector roleNodes) {
     Vector kids = aNode.getChildren();
     for (int i = 0; i<kids.size(); i++)
     {
-      ParseNode kid = (ParseNode)kids.elementAt(i);
+      RoseNode kid = (RoseNode)kids.elementAt(i);
       if (kid != null)
       {
-        if ( TextUtils.getSecondToken(kid.getValue()).equals("Role") ) {
+        if ( RoseUtil.getSecondToken(kid.getValue()).equals("Role") ) {
           roleNodes.addElement(kid);
         }
       }
     }
   }
 
-  public RegistryEntry lookup(String key) {
+  public NodeHandler lookup(String key) {
 
   	if (key == null) return null;
 
-  	RegistryEntry entry = null;
-  	entry = (RegistryEntry)registry.get(key);
+  	NodeHandler entry = null;
+  	entry = (NodeHandler)registry.get(key);
 
     return entry;
   }

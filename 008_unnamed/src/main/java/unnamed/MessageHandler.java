@@ -6,41 +6,41 @@ import com.cyrenia.openapi.rwi.RwiPropertyMap;
 /**
  * Handles MESSAGE entries.
  */
-public class MessageHandler extends ValueHandler {
-	public HandlerContext supplierContext = null;
-	public HandlerContext clientContext = null;
+public class MessageHandler extends AbstractNodeHandler {
+	public NodeHandler supplierContext = null;
+	public NodeHandler clientContext = null;
 
 	public MessageHandler() {
 		super();
 		setType(ElementType.MESSAGE.toString());
 	}
 
-	public void applyProperties(RwiElement element, MdlNode node) {
+	public void applyProperties(RwiElement element, RoseNode node) {
 		super.applyProperties(element, node);
-		String subType = MdlUtil.getSecondToken(node.getValue());
+		String subType = RoseUtil.getSecondToken(node.getValue());
 
-		MdlNode eventNode = node.findByName("Event");
+		RoseNode eventNode = node.findByName("Event");
 		if (eventNode != null) {
 			//Set event.
 			RwiPropertyMap dataMap = (RwiPropertyMap) element;
-			dataMap.setProperty("event", MdlUtil.extractLastQuoted(eventNode.getValue()));
+			dataMap.setProperty("event", RoseUtil.extractLastQuoted(eventNode.getValue()));
 			//set event argument too
-			MdlNode argsNode = eventNode.findByName("parameters");
+			RoseNode argsNode = eventNode.findByName("parameters");
 			if (argsNode != null) {
-				dataMap.setProperty("eventArguments", MdlUtil.extractLastQuoted(argsNode.getValue()));
+				dataMap.setProperty("eventArguments", RoseUtil.extractLastQuoted(argsNode.getValue()));
 			}
 		}
 		// Only state transitions map their label to "action"; other messages keep label unused.
 		if (subType.equals("State_Transition")) {
-			MdlNode labelNode = node.findByName("label");
+			RoseNode labelNode = node.findByName("label");
 			if (labelNode != null) {
 				RwiPropertyMap dataMap = (RwiPropertyMap) element;
-				dataMap.setProperty("action", MdlUtil.extractLastQuoted(labelNode.getValue()));
+				dataMap.setProperty("action", RoseUtil.extractLastQuoted(labelNode.getValue()));
 			}
 		}
 	}
 
-	public HandlerContext createNode2(String nodeName) {
+	public NodeHandler createNode2(String nodeName) {
 		return new MessageHandler();
 	}
 
@@ -49,14 +49,14 @@ public class MessageHandler extends ValueHandler {
 	 * enclosing object, the client is the object referenced by the enclosing
 	 * link or state transition. A "ToClientFromSupplier" direction swaps them.
 	 */
-	public Object createElement(MdlNode entry) {
+	public Object createElement(RoseNode entry) {
 		Object createdNode = null;
 		Object clientObject = null;
 		Object messageObject = null;
 
 		if (this.supplierContext == null) {
-			MdlNode pe = entry;
-			HandlerContext parentEntry = null;
+			RoseNode pe = entry;
+			NodeHandler parentEntry = null;
 			// walk up the ancestors until an OBJECT context is found
 			while (parentEntry == null || parentEntry.getType() == null
 					|| !parentEntry.getType().equals(ElementType.OBJECT.toString())) {
@@ -65,7 +65,7 @@ public class MessageHandler extends ValueHandler {
 					logError("-->Have not found any parent for message");
 					return createdNode;
 				}
-				parentEntry = (HandlerContext) pe.getData();
+				parentEntry = (NodeHandler) pe.getData();
 			}
 			if (parentEntry == null) {
 				logError("--> have not found supplier context for message " + entry.getValue());
@@ -76,16 +76,16 @@ public class MessageHandler extends ValueHandler {
 
 		if (clientContext == null) {
 
-			HandlerContext toObject = null;
-			MdlNode pe = entry;
+			NodeHandler toObject = null;
+			RoseNode pe = entry;
 			String quid = null;
-			HandlerContext referencedNodeEntry = null;
+			NodeHandler referencedNodeEntry = null;
 			Object referencedNode = null;
 			// The first Link or State_Transition ancestor supplies the client through its quidu
 			// child.
 			while (pe != null) {
 				String value = pe.getValue();
-				String rpt = MdlUtil.getSecondToken(value);
+				String rpt = RoseUtil.getSecondToken(value);
 
 				if (rpt.equals("Link") || rpt.equals("State_Transition")) {
 					pe = pe.findByName("quidu");
@@ -97,7 +97,7 @@ public class MessageHandler extends ValueHandler {
 			// message still registers.
 			if (pe != null) {
 				quid = pe.getValue();
-				referencedNodeEntry = (HandlerContext) registry.get(quid);
+				referencedNodeEntry = (NodeHandler) registry.get(quid);
 				if (referencedNodeEntry == null) {
 					return createdNode;
 				}
@@ -113,15 +113,15 @@ public class MessageHandler extends ValueHandler {
 			clientContext = toObject;
 		}
 		boolean flip = false;
-		MdlNode dirNode = entry.findByName("dir");
-		if (dirNode != null && MdlUtil.unquote(dirNode.getValue()).equals("ToClientFromSupplier")) {
+		RoseNode dirNode = entry.findByName("dir");
+		if (dirNode != null && RoseUtil.unquote(dirNode.getValue()).equals("ToClientFromSupplier")) {
 			flip = true;
 		}
 
 		// The swap happens on every call, so calling twice with ToClientFromSupplier restores the
 		// original order.
 		if (flip) {
-			HandlerContext temp = supplierContext;
+			NodeHandler temp = supplierContext;
 			supplierContext = clientContext;
 			clientContext = temp;
 		}
@@ -131,11 +131,11 @@ public class MessageHandler extends ValueHandler {
 		return createdNode;
 	}
 
-	public HandlerContext getClientContext() {
+	public NodeHandler getClientContext() {
 		return this.clientContext;
 	}
 
-	public HandlerContext getSupplierContext() {
+	public NodeHandler getSupplierContext() {
 		return this.supplierContext;
 	}
 }

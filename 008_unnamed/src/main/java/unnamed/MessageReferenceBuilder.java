@@ -10,7 +10,7 @@ import com.cyrenia.openapi.rwi.RwiReference;
  * Builds a link for a message reference from the source and target contexts of the message
  * registered under the node's id.
  */
-public class MessageReferenceBuilder extends ElementBuilder {
+public class MessageReferenceBuilder extends AbstractNodeHandler {
 
 	public RwiNode sourceNode;
 	public RwiNode targetNode;
@@ -25,11 +25,11 @@ public class MessageReferenceBuilder extends ElementBuilder {
 	 * Copies the label (the text after the first double quote, minus its last character) into both
 	 * "label" and "$name", then the sequence number if any.
 	 */
-	public void applyProperties(RwiElement refElement, Node node){
+	public void applyProperties(RwiElement refElement, RoseNode node){
 		String labelStr = "label";
-		Node labelEntry = node.findByName( labelStr );
+		RoseNode labelEntry = node.findByName( labelStr );
 		if( labelEntry != null ){
-			Node label = labelEntry.findByName( labelStr );
+			RoseNode label = labelEntry.findByName( labelStr );
 			if( label != null ){
 				String value = label.getValue();
 				// Assumes the value ends with a closing quote; a value with no quote keeps all but
@@ -46,7 +46,7 @@ public class MessageReferenceBuilder extends ElementBuilder {
 
 	}
 	
-	public NodeBuilder createNode2(String str) {
+	public NodeHandler createNode2(String str) {
 		return new MessageReferenceBuilder();
 	}
 
@@ -54,7 +54,7 @@ public class MessageReferenceBuilder extends ElementBuilder {
 	 * Returns the existing link if there is one; otherwise the link is made now, queued on the
 	 * diagram by sequence number, or never made if the endpoints are missing.
 	 */
-	public Object createElement( Node node ){
+	public Object createElement( RoseNode node ){
 		RwiLink refLink = null;
 		
 		if( getValue() instanceof RwiLink ){
@@ -67,7 +67,7 @@ public class MessageReferenceBuilder extends ElementBuilder {
 			String refId = node.getQuidu();
 		
 			if( refId == null ){
-				Node label = node.findByName("label");
+				RoseNode label = node.findByName("label");
 				if( label != null ){
 					refId = label.getQuidu();	
 				}
@@ -76,13 +76,13 @@ public class MessageReferenceBuilder extends ElementBuilder {
 			if( refId == null ){
 				logError( "--> can not find reference id entry." );
 			}else{
-				NodeBuilder testNode = (NodeBuilder)registry.get( refId );
-				if( testNode instanceof MessageBuilder ){
-					NodeBuilder sourceContext = ((MessageBuilder)testNode).getSupplierContext();
-					NodeBuilder targetContext = ((MessageBuilder)testNode).getClientContext();
-					if( sourceContext instanceof ElementBuilder && targetContext instanceof ElementBuilder ){
-						Object sourceElement = ((ElementBuilder)sourceContext).getValue();
-						Object targetElement = ((ElementBuilder)targetContext).getValue();
+				NodeHandler testNode = (NodeHandler)registry.get( refId );
+				if( testNode instanceof MessageHandler ){
+					NodeHandler sourceContext = ((MessageHandler)testNode).getSupplierContext();
+					NodeHandler targetContext = ((MessageHandler)testNode).getClientContext();
+					if( sourceContext instanceof AbstractNodeHandler && targetContext instanceof AbstractNodeHandler ){
+						Object sourceElement = ((AbstractNodeHandler)sourceContext).getValue();
+						Object targetElement = ((AbstractNodeHandler)targetContext).getValue();
 						// Either endpoint still lacking a value means nothing can be linked yet,
 						// so the method gives up without queuing.
 						if( targetElement == null || sourceElement == null ){
@@ -105,24 +105,24 @@ public class MessageReferenceBuilder extends ElementBuilder {
 						}
 						
 						// looking for parent declaration.
-						Node headNode = node;
-						NodeBuilder parentContext = null;
+						RoseNode headNode = node;
+						NodeHandler parentContext = null;
 						// Walks up the tree until a builder whose type is the diagram kind; a null
 						// parent ends the walk with an error.
-						while( parentContext == null || parentContext.getType() == null || !parentContext.getType().equals( ModelKind.DIAGRAM.toString() )  ){
-							Node newNode = headNode.getParent();
+						while( parentContext == null || parentContext.getType() == null || !parentContext.getType().equals( ElementType.DIAGRAM.toString() )  ){
+							RoseNode newNode = headNode.getParent();
 							if( newNode == null ){
 								logError( "-->Have not found any parent for message" );
 								return refLink;
 							}else{
 								headNode = newNode;
 							}
-							parentContext = (NodeBuilder)headNode.getData();
+							parentContext = (NodeHandler)headNode.getData();
 						}
 
-						// A builder typed as a diagram that is not a DiagramBuilder cannot queue
+						// A builder typed as a diagram that is not a XmiDiagramHandler cannot queue
 						// entries, so the link is made at once.
-						if( !(parentContext instanceof DiagramBuilder) ){
+						if( !(parentContext instanceof XmiDiagramHandler) ){
 							logError( new StringBuffer( "--> have not found diaram context for message " ).append( node.getValue() ).toString() );
 							createLink();
 							return refLink;
@@ -130,7 +130,7 @@ public class MessageReferenceBuilder extends ElementBuilder {
 
 						String seqNumberStr = getSequenceNumber( node );
 						if( seqNumberStr != null ){
-							((DiagramBuilder)parentContext).addPendingEntry( seqNumberStr, this );
+							((XmiDiagramHandler)parentContext).addPendingEntry( seqNumberStr, this );
 							return refLink;
 						}
 
@@ -153,7 +153,7 @@ public class MessageReferenceBuilder extends ElementBuilder {
 	public void createLink(){
 		RwiLink refLink = null;
 	
-		Node node = getNode2();
+		RoseNode node = getNode2();
 		if( sourceNode == null || targetNode == null ){
 			logError( " done() called while nodes unitialized." );
 		}else{
@@ -167,7 +167,7 @@ public class MessageReferenceBuilder extends ElementBuilder {
 				if( node != null ){
 					// Transition views get a "TransitionLink"; every other view gets a
 					// "MessageLink".
-					String reaType = TokenUtils.getSecondToken( node.getValue() );					
+					String reaType = RoseUtil.getSecondToken( node.getValue() );					
 					if( reaType.equals( "TransView" ) || reaType.equals( "SelfTransView" ) ){
 						queryType = "TransitionLink";
 					}
@@ -194,7 +194,7 @@ public class MessageReferenceBuilder extends ElementBuilder {
 		if( refLink != null && node != null ){
 			String reaId = node.getQuidu();
 			if( reaId == null ){
-				Node label = node.findByName("label");
+				RoseNode label = node.findByName("label");
 				if( label != null ){
 					reaId = label.getQuidu();
 				}
@@ -203,8 +203,8 @@ public class MessageReferenceBuilder extends ElementBuilder {
 				logError( "--> can not find reference id entry." );
 			}else{
 				//  if the registry entry is a message, let it apply its properties to the link
-				ElementBuilder testNode = (ElementBuilder)registry.get( reaId );
-				if( testNode instanceof MessageBuilder ){
+				AbstractNodeHandler testNode = (AbstractNodeHandler)registry.get( reaId );
+				if( testNode instanceof MessageHandler ){
 					testNode.applyProperties( refLink, testNode.getNode2() );
 				}
 			}
@@ -216,11 +216,11 @@ public class MessageReferenceBuilder extends ElementBuilder {
 	 * Reads the "ordinal" child of the referenced message's node; returns null if there is no id,
 	 * message or ordinal.
 	 */
-	public String getSequenceNumber( Node node ){
+	public String getSequenceNumber( RoseNode node ){
 		String seqNumberStr = null;
 		String refId = node.getQuidu();
 		if( refId == null ){
-			Node label = node.findByName("label");
+			RoseNode label = node.findByName("label");
 			if( label != null ){
 				refId = label.getQuidu();	
 			}
@@ -228,11 +228,11 @@ public class MessageReferenceBuilder extends ElementBuilder {
 		if( refId == null ){
 			logError( "--> can not find reference id entry." );
 		}else{
-			NodeBuilder testNode = (NodeBuilder)registry.get( refId );
-			if( testNode instanceof MessageBuilder ){
-				Node msgNode = testNode.getNode2();
-				if( msgNode instanceof Node ) {
-					Node numberNode = ((Node)msgNode).findByName("ordinal" );
+			NodeHandler testNode = (NodeHandler)registry.get( refId );
+			if( testNode instanceof MessageHandler ){
+				RoseNode msgNode = testNode.getNode2();
+				if( msgNode instanceof RoseNode ) {
+					RoseNode numberNode = ((RoseNode)msgNode).findByName("ordinal" );
 					if( numberNode != null ){
 						seqNumberStr = numberNode.getValue();
 					}

@@ -128,8 +128,8 @@ public class ModelElement  extends BaseNode
     
     // A matching child property is removed first; then the first link of that type to the target
     // is removed. Only one connection is removed per call.
-    if ((theProp != null) && (theProp instanceof ElementProperty)) {
-      if (((ElementProperty)theProp).getElement() == target) {
+    if ((theProp != null) && (theProp instanceof XmiElementItem)) {
+      if (((XmiElementItem)theProp).getElement() == target) {
         try {
           removeProperty(theProp);
         } catch (XmiException mfe) {
@@ -279,11 +279,11 @@ public class ModelElement  extends BaseNode
     Property theProp = getProperty(tag);
     
     // A tag held as a plain value property yields null.
-    if ((theProp == null) || !(theProp instanceof ElementProperty)) {
+    if ((theProp == null) || !(theProp instanceof XmiElementItem)) {
       return null;
     }
     
-    return ((ElementProperty)theProp).getElement();
+    return ((XmiElementItem)theProp).getElement();
   }
   
   /**
@@ -387,10 +387,10 @@ public class ModelElement  extends BaseNode
     for (int i=0; i<properties.size(); i++) {
       currProp = (Property)properties.elementAt(i);
       
-      // Collects the labels of TaggedValue.value properties; each must be a ValueProperty or the
+      // Collects the labels of TaggedValue.value properties; each must be a LabeledItem or the
       // cast fails.
       if ((currProp.getTypeName() != null) && (currProp.getTypeName().equals("Foundation.Extension_Mechanisms.TaggedValue.value"))) {
-        theStereotypes.addElement(((ValueProperty)currProp).getLabel());
+        theStereotypes.addElement(((LabeledItem)currProp).getLabel());
       }
     }
     
@@ -414,7 +414,7 @@ public class ModelElement  extends BaseNode
       currProp = (Property)properties.elementAt(i);
       
       if ((currProp.getTypeName() != null) && (currProp.getTypeName().equals("Foundation.Extension_Mechanisms.TaggedValue.tag"))) {
-        theConstraints.addElement(((ValueProperty)currProp).getLabel());
+        theConstraints.addElement(((LabeledItem)currProp).getLabel());
       }
     }
     
@@ -429,11 +429,11 @@ public class ModelElement  extends BaseNode
     Property theProp = getProperty(type);
     
     // Element-valued properties give null, so callers cannot tell them from a missing property.
-    if ((theProp == null) || (theProp instanceof ElementProperty)) {
+    if ((theProp == null) || (theProp instanceof XmiElementItem)) {
       return null;
     }
     
-    return ((ValueProperty)theProp).getLabel();
+    return ((LabeledItem)theProp).getLabel();
   }
   
   public boolean isProxy() {
@@ -471,14 +471,14 @@ public class ModelElement  extends BaseNode
     
     // A property of this type holding a value is left untouched rather than replaced by an element
     // link.
-    if ((theProp != null) && !(theProp instanceof ElementProperty)) {
+    if ((theProp != null) && !(theProp instanceof XmiElementItem)) {
       return;
     }
     
     if (theProp == null) {
       addProperty(XmiFactoryRegistry.getFactory().createChild(type, target));
     } else {
-      ((ElementProperty)theProp).setElement(target);
+      ((XmiElementItem)theProp).setElement(target);
     }
   }
   
@@ -492,14 +492,14 @@ public class ModelElement  extends BaseNode
     Property theProp = getProperty(type);
     
     // A property of this type holding an element link is left untouched.
-    if ((theProp != null) && !(theProp instanceof ValueProperty)) {
+    if ((theProp != null) && !(theProp instanceof LabeledItem)) {
       return;
     }
     
     if (theProp == null) {
       addProperty(XmiFactoryRegistry.getFactory().createAttribute(type, value));
     } else {
-      ((ValueProperty)theProp).setLabel(value);
+      ((LabeledItem)theProp).setLabel(value);
     }
   }
   

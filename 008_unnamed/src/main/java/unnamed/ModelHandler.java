@@ -12,7 +12,7 @@ import java.util.Enumeration;
  * Handler for MODEL parse nodes. The model maps onto the existing root package rather than onto a
  * new element.
  */
-public class ModelHandler extends ElementHandler {
+public class ModelHandler extends AbstractNodeHandler {
   public ModelHandler() {
     setType("MODEL");
   }
@@ -20,14 +20,14 @@ public class ModelHandler extends ElementHandler {
   /**
    * This does not call the superclass, so only the name is set, and it is always "ProblemDomain".
    */
-  public void applyProperties(RwiElement rwiObject, ParseNode modelNode) {
+  public void applyProperties(RwiElement rwiObject, RoseNode modelNode) {
 
     ((RwiPropertyMap)rwiObject).setProperty("$name", "ProblemDomain");
   }
 
 
-  public RegistryEntry createNode2(String token) {
-    RegistryEntry entry = new ModelHandler();
+  public NodeHandler createNode2(String token) {
+    NodeHandler entry = new ModelHandler();
     return entry;
   }
   
@@ -35,7 +35,7 @@ public class ModelHandler extends ElementHandler {
    * Returns null when no model is open or no root package is marked; child packages then fall back
    * to their own root-package lookup.
    */
-  public Object createElement(ParseNode modelNode) {
+  public Object createElement(RoseNode modelNode) {
     RwiPackage rwiObject = findRootPackage();
     if( rwiObject == null ) {
       logError("Oops. Failed to get root package.");
@@ -71,12 +71,12 @@ public class ModelHandler extends ElementHandler {
     return rwiPackage;
   }
 
-  public RegistryEntry lookup(String quid) {
+  public NodeHandler lookup(String quid) {
     
     if (quid == null) return null;
 
-    RegistryEntry entry = null;
-    entry = (RegistryEntry)registry.get(quid);
+    NodeHandler entry = null;
+    entry = (NodeHandler)registry.get(quid);
 
     return entry;
   }

@@ -74,10 +74,10 @@ public class ModelIndex {
             Property property = (Property)properties.elementAt(i);
             // Only properties that hold an element are followed for ids; other properties have no
             // id of their own.
-            if (property instanceof ElementProperty) {
+            if (property instanceof XmiElementItem) {
                 // Recursion follows element properties as well as containment, so a cycle through
                 // element properties would recurse without end.
-                registerIdTree(((ElementProperty) property).getElement());
+                registerIdTree(((XmiElementItem) property).getElement());
             }
         }
         // then the contained objects
@@ -101,7 +101,7 @@ public class ModelIndex {
         if (!node.isProxy())
             properties = node.getProperties();
         for (int i=0; i < properties.size(); i++)    {
-            // Properties and links are typed here, but the element inside an ElementProperty is
+            // Properties and links are typed here, but the element inside an XmiElementItem is
             // not walked for types, unlike in registerIdTree.
             registerType((TypedElement)properties.elementAt(i));
         }
@@ -286,9 +286,9 @@ public class ModelIndex {
             answer = answer + prefix + "  Properties:" + "\n";
         for (int i=0; i < properties.size(); i++)   {
             answer = answer + prefix + "    " + properties.elementAt(i) + "\n";
-            if (properties.elementAt(i) instanceof ElementProperty) {
+            if (properties.elementAt(i) instanceof XmiElementItem) {
                 // Nested element properties are printed six spaces deeper than this object.
-                answer = answer + describeObject(((ElementProperty) properties.elementAt(i)).getElement(), indent + 6);
+                answer = answer + describeObject(((XmiElementItem) properties.elementAt(i)).getElement(), indent + 6);
             }
         }
         // the extenders

@@ -6,35 +6,35 @@ import com.cyrenia.openapi.rwi.RwiPropertyMap;
 /**
  * Handles OBJECT entries.
  */
-public class ObjectHandler extends ValueHandler {
+public class ObjectHandler extends AbstractNodeHandler {
 	public ObjectHandler() {
 		super();
 		setType(ElementType.OBJECT.toString());
 	}
 
-	public void applyProperties(RwiElement element, MdlNode node) {
+	public void applyProperties(RwiElement element, RoseNode node) {
 		super.applyProperties(element, node);
 		// elementType is computed but not used; only the quoted name is stored.
-		String elementType = MdlUtil.getSecondToken(node.getValue());
+		String elementType = RoseUtil.getSecondToken(node.getValue());
 		RwiPropertyMap dataMap = (RwiPropertyMap) element;
-		dataMap.setProperty("$name", MdlUtil.extractQuoted(node.getValue()));
+		dataMap.setProperty("$name", RoseUtil.extractQuoted(node.getValue()));
 	}
 
-	public HandlerContext createNode2(String nodeName) {
+	public NodeHandler createNode2(String nodeName) {
 		return new ObjectHandler();
 	}
 
 	/**
 	 * Creates nothing; returns whatever value the context already holds.
 	 */
-	public Object createElement(MdlNode entry) {
+	public Object createElement(RoseNode entry) {
 		Object createdNode = getValue();
 		//diagram objects represent references. Not statics.
 
 		//No properties to set to object.
 		if (getNode2() == null) {
 			attach(entry);
-			logError("--- registering " + "OBJECT" + " " + MdlUtil.extractLastQuoted(entry.getValue()));
+			logError("--- registering " + "OBJECT" + " " + RoseUtil.extractLastQuoted(entry.getValue()));
 		}
 		return createdNode;
 	}

@@ -4,7 +4,7 @@ package unnamed;
  * The ObjectProperty holds a reference to another ModelElement.
  */
 public class ObjectProperty extends AbstractProperty
-        implements ElementProperty {
+        implements XmiElementItem {
     // the referenced element
     public ModelElement value;
 

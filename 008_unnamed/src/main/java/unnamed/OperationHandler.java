@@ -10,35 +10,35 @@ import com.cyrenia.openapi.rwi.RwiPropertyMap;
  * Handler for OPERATION parse nodes. Its properties code also serves the Parameter nodes nested
  * under an operation.
  */
-public class OperationHandler extends ElementHandler {
+public class OperationHandler extends AbstractNodeHandler {
   public OperationHandler() {
     setType("OPERATION");  
   }
 
-  public void applyProperties(RwiElement rwiObject, ParseNode quidNode) {
+  public void applyProperties(RwiElement rwiObject, RoseNode quidNode) {
 
     // The second token of the node value tells an operation from a parameter
     if (rwiObject instanceof RwiMember ) {
       // The second token of the node value selects the branch: "Operation" sets member properties,
       // "Parameter" adds a parameter property, and any other value does nothing.
-      if ( TextUtils.getSecondToken(quidNode.getValue()).equals("Operation") ) {
+      if ( RoseUtil.getSecondToken(quidNode.getValue()).equals("Operation") ) {
         super.applyProperties(rwiObject, quidNode);
 
         RwiPropertyMap rwiMember = (RwiMember)rwiObject;
 
-        ParseNode result = quidNode.findByName("result");
+        RoseNode result = quidNode.findByName("result");
         if (result != null) {
-          rwiMember.setProperty("$returnType",formatName(TextUtils.extractLastQuoted(result.getValue())));
+          rwiMember.setProperty("$returnType",formatName(RoseUtil.extractLastQuoted(result.getValue())));
         }
 
-        ParseNode opExportControl = quidNode.findByName("opExportControl");
-        ParseNode isStatic = quidNode.findByName("static");
+        RoseNode opExportControl = quidNode.findByName("opExportControl");
+        RoseNode isStatic = quidNode.findByName("static");
 
         // With no export control the operation defaults to private. A value matching none of the
         // four prefixes sets no visibility flag.
         String visibility = "Private";
         if (opExportControl != null) {
-          visibility = TextUtils.unquote(opExportControl.getValue()).trim();
+          visibility = RoseUtil.unquote(opExportControl.getValue()).trim();
         }
         if (visibility.startsWith("Public")) {
           ((RwiPropertyMap)rwiObject).setProperty("$public", true);
@@ -66,14 +66,14 @@ public class OperationHandler extends ElementHandler {
         }
 
       }
-      else if ( TextUtils.getSecondToken(quidNode.getValue()).equals("Parameter") ) {
+      else if ( RoseUtil.getSecondToken(quidNode.getValue()).equals("Parameter") ) {
         RwiProperty property = null;
         String parameterName = null;
         String parameterType = null;
 
         if (rwiObject instanceof RwiPropertyMap) {
           // try to extract parameter name
-          parameterName = TextUtils.extractLastQuoted(quidNode.getValue());
+          parameterName = RoseUtil.extractLastQuoted(quidNode.getValue());
           if (parameterName != null) {
             parameterName = parameterName.trim();
           }
@@ -82,9 +82,9 @@ public class OperationHandler extends ElementHandler {
           if (parameterName != null && parameterName.length() != 0) {
 
             // try to extract type name
-            ParseNode type = quidNode.findByName("type");
+            RoseNode type = quidNode.findByName("type");
             if (type != null) {
-              parameterType = formatName(TextUtils.extractLastQuoted(type.getValue()));
+              parameterType = formatName(RoseUtil.extractLastQuoted(type.getValue()));
 
             }
             else {
@@ -130,21 +130,21 @@ public class OperationHandler extends ElementHandler {
     }
   }
 
-  public RegistryEntry createNode2(String token) {
-    RegistryEntry entry = new OperationHandler();
+  public NodeHandler createNode2(String token) {
+    NodeHandler entry = new OperationHandler();
     return entry;
   }
 
-  public Object createElement(ParseNode methodNode) {
+  public Object createElement(RoseNode methodNode) {
     // If this entry already holds a member, it is returned unchanged, so the operation is created
     // once.
     RwiMember rwiObject = (RwiMember)getValue();
     if (rwiObject == null) {
 
       // find parent class
-      RegistryEntry entry = null;
+      NodeHandler entry = null;
 
-      ParseNode parent = methodNode;
+      RoseNode parent = methodNode;
       // Only a CLASS entry counts as the owner. Package and diagram ancestors are skipped.
       while( entry==null || entry.getType()==null ||
            !entry.getType().equals(ElementType.CLASS.toString())) {
@@ -153,7 +153,7 @@ public class OperationHandler extends ElementHandler {
           logError("->Have not found any parent for method " + methodNode.getValue());
           return rwiObject;
         }
-        entry = (RegistryEntry)parent.getData();
+        entry = (NodeHandler)parent.getData();
       }    
 
       if (entry == null) {
@@ -181,7 +181,7 @@ public class OperationHandler extends ElementHandler {
       if (rwiObject != null) {
         setValue(rwiObject);
         attach(methodNode);
-        logError("--- creating METHOD " + TextUtils.extractLastQuoted(methodNode.getValue()));
+        logError("--- creating METHOD " + RoseUtil.extractLastQuoted(methodNode.getValue()));
       }  
       else {
         logError("Oops. Could not attach method to class.");
@@ -190,12 +190,12 @@ public class OperationHandler extends ElementHandler {
     return rwiObject;
   }
   
-  public RegistryEntry lookup(String key) {
+  public NodeHandler lookup(String key) {
 
   	if (key == null) return null;
 
-  	RegistryEntry entry = null;
-  	entry = (RegistryEntry)registry.get(key);
+  	NodeHandler entry = null;
+  	entry = (NodeHandler)registry.get(key);
 
     return entry;
   }

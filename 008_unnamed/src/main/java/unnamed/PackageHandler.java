@@ -6,22 +6,22 @@ import com.cyrenia.openapi.rwi.RwiPackage;
  * Handler for PACKAGE parse nodes: it creates a subpackage under the nearest enclosing model or
  * package.
  */
-public class PackageHandler extends ElementHandler {
+public class PackageHandler extends AbstractNodeHandler {
   public PackageHandler() {
     setType("PACKAGE");
   }
 
-  public RegistryEntry createNode2(String token) {
-    RegistryEntry entry = new PackageHandler();
+  public NodeHandler createNode2(String token) {
+    NodeHandler entry = new PackageHandler();
     return entry;
   }
 
-  public Object createElement(ParseNode packageNode) {
+  public Object createElement(RoseNode packageNode) {
     RwiPackage rwiObject = null;
-    RegistryEntry parentContext = null;
+    NodeHandler parentContext = null;
 
     // find parent context
-    ParseNode parent = packageNode;
+    RoseNode parent = packageNode;
     // Only MODEL and PACKAGE entries count as parents here. Diagram and class entries are skipped
     // on the way up.
     while (parentContext == null || (parentContext.getType() == null) ||
@@ -33,7 +33,7 @@ public class PackageHandler extends ElementHandler {
         logError("Have not found any parent for " + packageNode.getValue());
         return rwiObject;
       }
-      parentContext = (RegistryEntry)parent.getData();
+      parentContext = (NodeHandler)parent.getData();
     }
 
     // check parent context
@@ -77,11 +77,11 @@ public class PackageHandler extends ElementHandler {
    * Returns null for a null key, otherwise the registry entry for that key, or null if none is
    * registered.
    */
-  public RegistryEntry lookup(String quid) {
+  public NodeHandler lookup(String quid) {
     if (quid == null) return null;
 
-    RegistryEntry entry = null;
-    entry = (RegistryEntry)registry.get(quid);
+    NodeHandler entry = null;
+    entry = (NodeHandler)registry.get(quid);
 
     return entry;
   }

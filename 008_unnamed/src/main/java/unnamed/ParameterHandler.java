@@ -6,13 +6,13 @@ import com.cyrenia.openapi.rwi.RwiPropertyMap;
 /**
  * Handles PARAMETER entries.
  */
-public class ParameterHandler extends ValueHandler {
+public class ParameterHandler extends AbstractNodeHandler {
 	public ParameterHandler() {
 		super();
 		setType("PARAMETER");
 	}
 
-	public HandlerContext createNode2(String name) {
+	public NodeHandler createNode2(String name) {
 		return new ParameterHandler();
 	}
 
@@ -20,20 +20,20 @@ public class ParameterHandler extends ValueHandler {
 	 * Returns -1 on null entry, missing parent, non-map parent, missing documentation or a failed
 	 * add, and 0 otherwise, including when the name is null or blank.
 	 */
-	public int buildNode(MdlNode entry) {
+	public int buildNode(RoseNode entry) {
 		if (entry == null) {
 			return -1;
 		}
 		//Find if we are replacing an entry.
-		HandlerContext existingParam = null;
+		NodeHandler existingParam = null;
 		// An entry carrying a quid already in the registry reuses that context's property instead
 		// of adding a new one.
 		if (entry.getQuid() != null) {
-			existingParam = (HandlerContext) registry.get(entry.getQuid());
+			existingParam = (NodeHandler) registry.get(entry.getQuid());
 		}
 
 		// Lets get parent ...
-		HandlerContext parentEntry = getParent();
+		NodeHandler parentEntry = getParent();
 		if (parentEntry == null) {
 			return -1;
 		}
@@ -104,11 +104,11 @@ public class ParameterHandler extends ValueHandler {
 		return 0;
 	}
 
-	public HandlerContext lookup(String quid) {
+	public NodeHandler lookup(String quid) {
 		if (quid == null) {
 			return null;
 		}
-		return (HandlerContext) registry.get(quid);
+		return (NodeHandler) registry.get(quid);
 	}
 
 }

@@ -10,7 +10,7 @@ import com.cyrenia.openapi.rwi.RwiReference;
 /**
  * Principal responsible for creation of REFERENCE entries.
  */
-public class ReferenceHandler extends ValueHandler {
+public class ReferenceHandler extends AbstractNodeHandler {
 	public ReferenceHandler() {
 		super();
 		setType("REFERENCE");
@@ -19,35 +19,35 @@ public class ReferenceHandler extends ValueHandler {
 	/**
 	 * REFERENCE inherit from Object.
 	 */
-	public void applyProperties(RwiElement element, MdlNode node) {
+	public void applyProperties(RwiElement element, RoseNode node) {
 		String referencedObjectQuid = node.getQuidu();
 		if (referencedObjectQuid == null) {
 			logError("--> can not find reference id entry.");
 			return;
 		}
-		HandlerContext objectCtx = (HandlerContext) registry.get(referencedObjectQuid);
+		NodeHandler objectCtx = (NodeHandler) registry.get(referencedObjectQuid);
 		// References to anything other than a registered object get no properties.
 		if (!(objectCtx instanceof ObjectHandler)) {
 			return;
 		}
-		MdlNode objectNode = (MdlNode) objectCtx.getNode2();
+		RoseNode objectNode = (RoseNode) objectCtx.getNode2();
 
-		if (objectNode instanceof MdlNode) {
-			MdlNode object = (MdlNode) objectNode;
+		if (objectNode instanceof RoseNode) {
+			RoseNode object = (RoseNode) objectNode;
 			super.applyProperties(element, object);
-			MdlNode objectType = object.findByName("class");
+			RoseNode objectType = object.findByName("class");
 			if (objectType != null) {
-				((RwiPropertyMap) element).setProperty("instanciates", ValueHandler.formatName(MdlUtil.extractLastQuoted(objectType.getValue()).trim()));
+				((RwiPropertyMap) element).setProperty("instanciates", AbstractNodeHandler.formatName(RoseUtil.extractLastQuoted(objectType.getValue()).trim()));
 			}
 			//Save instance object's stereotype.
 			objectType = object.findByName("stereotype");
 			if (objectType != null) {
-				((RwiPropertyMap) element).setProperty("stereotype", ValueHandler.formatName(MdlUtil.extractLastQuoted(objectType.getValue()).trim()));
+				((RwiPropertyMap) element).setProperty("stereotype", AbstractNodeHandler.formatName(RoseUtil.extractLastQuoted(objectType.getValue()).trim()));
 			}
 		}
 	}
 
-	public HandlerContext createNode2(String name) {
+	public NodeHandler createNode2(String name) {
 		return new ReferenceHandler();
 	}
 
@@ -55,7 +55,7 @@ public class ReferenceHandler extends ValueHandler {
 	 * Returns the existing reference after refreshing its properties, or builds one on a diagram
 	 * the first time.
 	 */
-	public Object createElement(MdlNode entry) {
+	public Object createElement(RoseNode entry) {
 		RwiReference createdNode = null; //in case of failure.
 		if (getValue() instanceof RwiReference) {
 			createdNode = (RwiReference) getValue();
@@ -63,8 +63,8 @@ public class ReferenceHandler extends ValueHandler {
 		if (createdNode == null) {
 			//if first occurence create class on diagram
 			//that means find parent ctx.
-			MdlNode pe = entry;
-			HandlerContext parentEntry = null;
+			RoseNode pe = entry;
+			NodeHandler parentEntry = null;
 			// walk up the ancestors until a PACKAGE or DIAGRAM context is found
 			while (parentEntry == null || parentEntry.getType() == null
 					|| !parentEntry.getType().equals(ElementType.PACKAGE.toString())
@@ -74,7 +74,7 @@ public class ReferenceHandler extends ValueHandler {
 					logError("->Have not found any parent for class " + entry.getValue());
 					return createdNode;
 				}
-				parentEntry = (HandlerContext) pe.getData();
+				parentEntry = (NodeHandler) pe.getData();
 			}
 			if (parentEntry == null) {
 				logError("--- parent context does not exists " + entry.getValue());
@@ -87,7 +87,7 @@ public class ReferenceHandler extends ValueHandler {
 				return createdNode;
 			}
 			String refedId = entry.getQuidu();
-			HandlerContext referencedNodeEntry = (HandlerContext) registry.get(refedId);
+			NodeHandler referencedNodeEntry = (NodeHandler) registry.get(refedId);
 			if (referencedNodeEntry != null) {
 				Object referencedNode = referencedNodeEntry.getValue();
 				if (referencedNode instanceof RwiReference)

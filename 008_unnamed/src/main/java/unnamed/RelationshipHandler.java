@@ -9,7 +9,7 @@ import com.cyrenia.openapi.rwi.RwiReference;
 /**
  *	A class for handling 'Relationship' nodes in mdl file.
  */
-public class RelationshipHandler extends ValueHandler {
+public class RelationshipHandler extends AbstractNodeHandler {
 	public RelationshipHandler() {
 		super();
 		setType("RELATIONSHIP");
@@ -19,18 +19,18 @@ public class RelationshipHandler extends ValueHandler {
 	 * Adds the last quoted part of a "label" child as the element's "label"; the element must be
 	 * an RwiPropertyMap.
 	 */
-	public void applyProperties(RwiElement element, MdlNode node) {
+	public void applyProperties(RwiElement element, RoseNode node) {
 		super.applyProperties(element, node);
 
 		//Save label too.
-		MdlNode labelNode = node.findByName("label");
+		RoseNode labelNode = node.findByName("label");
 		if (labelNode != null) {
 			RwiPropertyMap map = (RwiPropertyMap) element;
-			map.setProperty("label", MdlUtil.extractLastQuoted(labelNode.getValue()));
+			map.setProperty("label", RoseUtil.extractLastQuoted(labelNode.getValue()));
 		}
 	}
 
-	public HandlerContext createNode2(String nodeName) {
+	public NodeHandler createNode2(String nodeName) {
 		return new RelationshipHandler();
 	}
 
@@ -38,10 +38,10 @@ public class RelationshipHandler extends ValueHandler {
 	 * Returns the created link, or null when no CLASS or OBJECT ancestor, target or allowed link
 	 * exists.
 	 */
-	public Object createElement(MdlNode entry) {
+	public Object createElement(RoseNode entry) {
 		RwiLink createdNode = null;
-		MdlNode pe = entry;
-		HandlerContext parentEntry = null;
+		RoseNode pe = entry;
+		NodeHandler parentEntry = null;
 		// walk up the ancestors until a CLASS or OBJECT context is found
 		while (parentEntry == null || parentEntry.getType() == null
 				|| !parentEntry.getType().equals(ElementType.CLASS.toString()) && !parentEntry.getType().equals(ElementType.OBJECT.toString())) {
@@ -50,7 +50,7 @@ public class RelationshipHandler extends ValueHandler {
 				logError("Have not found any parent entry for relationship " + entry.getValue());
 				return createdNode;
 			}
-			parentEntry = (HandlerContext) pe.getData();
+			parentEntry = (NodeHandler) pe.getData();
 		}
 		if (parentEntry == null) {
 			logError("--- parent context does not exists " + entry.getValue());
@@ -75,12 +75,12 @@ public class RelationshipHandler extends ValueHandler {
 		Object from = parentObject;
 		Object to = null;
 
-		MdlNode quNode = entry.findByName("quidu");
-		HandlerContext quEntry = null;
+		RoseNode quNode = entry.findByName("quidu");
+		NodeHandler quEntry = null;
 		if (quNode != null) {
 			String quid = quNode.getValue();
 			// An unregistered or missing quidu leaves the target null and no link is made.
-			quEntry = (HandlerContext) registry.get(quid);
+			quEntry = (NodeHandler) registry.get(quid);
 			if (quEntry != null) {
 				to = quEntry.getValue();
 			}
@@ -98,12 +98,12 @@ public class RelationshipHandler extends ValueHandler {
 			String pattern = "DefaultFor:DependencyLink";
 			// Inheritance relationships become generalizations; everything else becomes a
 			// dependency.
-			if (MdlUtil.getSecondToken(entry.getValue()).equals("Inheritance_Relationship")) {
+			if (RoseUtil.getSecondToken(entry.getValue()).equals("Inheritance_Relationship")) {
 				pattern = "DefaultFor:GeneralizationLink";
 			}
 
 			String linkType = "DependencyLink";
-			if (MdlUtil.getSecondToken(entry.getValue()).equals("Inheritance_Relationship")) {
+			if (RoseUtil.getSecondToken(entry.getValue()).equals("Inheritance_Relationship")) {
 				linkType = "GeneralizationLink";
 			}
 			// The pattern-based creation is tried first; the plain link type is the fallback when
@@ -130,10 +130,10 @@ public class RelationshipHandler extends ValueHandler {
 		return createdNode;
 	}
 
-	public HandlerContext lookup(String quid) {
+	public NodeHandler lookup(String quid) {
 		if (quid == null) {
 			return null;
 		}
-		return (HandlerContext) registry.get(quid);
+		return (NodeHandler) registry.get(quid);
 	}
 }

@@ -113,9 +113,9 @@ extends RoseVisitor {
      */
     public int createObject(final String objectType, final RoseNode node) {
         int create_result = 0;
-        ImportContext masterContext = (ImportContext)node.getData();
+        NodeHandler masterContext = (NodeHandler)node.getData();
         try {
-            final ImportContext factory = ContextRegistry.getFactory(objectType);
+            final NodeHandler factory = AbstractNodeHandler.getFactory(objectType);
             if (factory == null) {
                 this.logMessage(new StringBuffer(" No factory found for ").append(objectType.toString()).toString());
                 return 0;
@@ -130,7 +130,7 @@ extends RoseVisitor {
                 }
                 masterContext = factory.lookup(quid);
                 if (masterContext == null) {
-                    masterContext = factory.createContext(quid);
+                    masterContext = factory.createNode2(quid);
                     if (masterContext == null) {
                         this.logMessage(new StringBuffer("Oops. Cannt create context of type ").append(objectType).toString());
                         return -1;
@@ -160,7 +160,7 @@ extends RoseVisitor {
      */
     public int createSubnode(final String objectType, final RoseNode node) {
         int create_result = 0;
-        ImportContext parentContext = null;
+        NodeHandler parentContext = null;
         try {
             if (node.getData() != null) {
                 return create_result;
@@ -174,7 +174,7 @@ extends RoseVisitor {
                     this.logMessage(new StringBuffer("Have not found any node parent for type  ").append(objectType).toString());
                     return 0;
                 }
-                parentContext = (ImportContext)parentNode.getData();
+                parentContext = (NodeHandler)parentNode.getData();
             }
             if (parentContext == null) {
                 this.logMessage(new StringBuffer("--- parent context for SubNode does not exists ").append(node.getValue()).toString());
@@ -197,7 +197,7 @@ extends RoseVisitor {
      * Clears the shared registry, so factories from an earlier import are not reused.
      */
     public void openNode(final RoseNode node) {
-        ContextRegistry.clearRegistry();
+        AbstractNodeHandler.clearRegistry();
     }
     
     public void logMessage(final String msg) {

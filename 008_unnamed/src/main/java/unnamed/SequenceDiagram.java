@@ -6,18 +6,18 @@ import com.cyrenia.openapi.rwi.RwiPropertyMap;
 
 import java.util.Vector;
 
-public class SequenceDiagram extends BaseDiagram implements ElementBuilder {
+public class SequenceDiagram extends BaseElementBuilder implements ElementBuilder {
   /**
-   * Created during field initialization, so rwiPackage must already be set when the field runs.
+   * Created during field initialization, so parentPackage must already be set when the field runs.
    */
   public RwiDiagram diagram =
-                     rwiPackage.createDiagram("SequenceDiagram");
+                     parentPackage.createDiagram("SequenceDiagram");
 
   public SequenceDiagram(ModelElement diagram, RwiPackage parent) {
     super(diagram, parent);
 
-    Vector constraints = element.getConstraints();
-    Vector stereotypes = element.getStereotypes();
+    Vector constraints = sourceElement.getConstraints();
+    Vector stereotypes = sourceElement.getStereotypes();
 
     for (int i = 0; i < constraints.size(); i++) {
       String tag = (String)constraints.elementAt(i);
@@ -35,7 +35,7 @@ public class SequenceDiagram extends BaseDiagram implements ElementBuilder {
     }
     // Appends or bumps a "#n" suffix until the name is accepted, e.g. "Main" then "Main#1",
     // "Main#2"; only a single-digit suffix is replaced in place.
-    StringBuffer newname = new StringBuffer(name);
+    StringBuffer newname = new StringBuffer(elementName);
     int j = 1;
     while (true) {
       if (((RwiPropertyMap)this.diagram).canSetProperty
@@ -52,12 +52,12 @@ public class SequenceDiagram extends BaseDiagram implements ElementBuilder {
       }
       j++;
     }
-    name = newname.toString();
-    ((RwiPropertyMap)this.diagram).setProperty("$name", name);
+    elementName = newname.toString();
+    ((RwiPropertyMap)this.diagram).setProperty("$name", elementName);
   }
 
   public void create() {
-    Vector sequenceObjects = element.getContainedObjects();
+    Vector sequenceObjects = sourceElement.getContainedObjects();
     for (int i = 0; i < sequenceObjects.size(); i++) {
       ModelElement seqObject = (ModelElement)sequenceObjects.elementAt(i);
       // Objects already built elsewhere are skipped so each keeps one RWI element.
@@ -65,12 +65,12 @@ public class SequenceDiagram extends BaseDiagram implements ElementBuilder {
         continue;
       if (seqObject.getTypeName().equals
           ("Behavioral_Elements.Collaborations.ClassifierRole")) {
-        new ClassifierRoleObject(seqObject, rwiPackage, diagram).create();
+        new DiagramObjectCreator(seqObject, parentPackage, diagram).create();
       }
     }
 
     try {
-      ModelElement interactionDiagram = element.getSubElement
+      ModelElement interactionDiagram = sourceElement.getSubElement
                       ("Behavioral_Elements.Collaborations.Collaboration.interaction");
       Vector messages = interactionDiagram.getContainedObjects();
       for (int i = 0; i < messages.size(); i++) {

@@ -10,7 +10,7 @@ import java.util.Hashtable;
 /**
  * Handles DIAGRAM entries.
  */
-public class XmiDiagramHandler extends ValueHandler {
+public class XmiDiagramHandler extends AbstractNodeHandler {
     public Hashtable pendingByIndex = new Hashtable();
     public int nextIndex = 0;
 
@@ -23,7 +23,7 @@ public class XmiDiagramHandler extends ValueHandler {
      * Creates links in index order; an entry whose index is not yet due waits
      * until all entries before it have been created.
      */
-    public void addPendingEntry(String positionIndexStr, LinkEntry cbv) {
+    public void addPendingEntry(String positionIndexStr, MessageReferenceBuilder cbv) {
         int positionIndex = Integer.parseInt(positionIndexStr);
         // Example: with nextIndex 0, entries 2 and 1 wait; entry 0 then creates 0, 1 and 2 and
         // leaves nextIndex at 3.
@@ -32,10 +32,10 @@ public class XmiDiagramHandler extends ValueHandler {
             cbv.createLink();
             nextIndex++;
             String nextPosIndexStr = String.valueOf(nextIndex);
-            LinkEntry nextBolvedEntry = null;
+            MessageReferenceBuilder nextBolvedEntry = null;
             // Drained entries stay in the table, which is harmless because nextIndex only grows
             // past them.
-            while ((nextBolvedEntry = (LinkEntry) pendingByIndex.get(nextPosIndexStr)) != null) {
+            while ((nextBolvedEntry = (MessageReferenceBuilder) pendingByIndex.get(nextPosIndexStr)) != null) {
                 nextBolvedEntry.createLink();
                 nextIndex++;
                 nextPosIndexStr = String.valueOf(nextIndex);
@@ -46,18 +46,18 @@ public class XmiDiagramHandler extends ValueHandler {
 
     }
 
-    public HandlerContext createNode2(String nodeName) {
+    public NodeHandler createNode2(String nodeName) {
         return new XmiDiagramHandler();
     }
 
     /**
      * Returns the new diagram, or null when no container or creation is not allowed.
      */
-    public Object createElement(MdlNode entry) {
+    public Object createElement(RoseNode entry) {
 
         RwiPropertyMap createdNode = null;
-        MdlNode pe = entry;
-        HandlerContext parentEntry = null;
+        RoseNode pe = entry;
+        NodeHandler parentEntry = null;
         // walk up the ancestors until a MODEL, PACKAGE or DIAGRAM context is found
         while (parentEntry == null || parentEntry.getType() == null
                 || !parentEntry.getType().equals(ElementType.MODEL.toString())
@@ -68,7 +68,7 @@ public class XmiDiagramHandler extends ValueHandler {
                 logError("Have not found any parent for " + entry.getValue());
                 return createdNode;
             }
-            parentEntry = (HandlerContext) pe.getData();
+            parentEntry = (NodeHandler) pe.getData();
         }
         if (parentEntry == null) {
             logError("--- parent context does not exists " + entry.getValue());
@@ -79,7 +79,7 @@ public class XmiDiagramHandler extends ValueHandler {
 
         // A context with no element falls back to the project's root package.
         if (parentObject == null) {
-            parentObject = ModelLocator.findRootPackage();
+            parentObject = ModelHandler.findRootPackage();
             if (parentObject == null) {
                 logError("Can not find root package. Is project opened ?!");
                 return null;
@@ -90,7 +90,7 @@ public class XmiDiagramHandler extends ValueHandler {
         if (!(parentObject instanceof RwiContainer)) {
             logError("Containing element for " + entry.getValue() + " is other then package or diagram.");
         } else {
-            String diagKind = MdlUtil.getSecondToken(entry.getValue());
+            String diagKind = RoseUtil.getSecondToken(entry.getValue());
             String strictDiagType = getDiagramType(entry);
             String diagViewType = null;
             // Object diagrams are created as the strict type, then switched to the collaboration
@@ -112,11 +112,11 @@ public class XmiDiagramHandler extends ValueHandler {
                     createdNode.setProperty(diagViewType, "collaborationView");
                 }
                 if (createdNode != null) {
-                    logError("--- creating DIAGRAM " + MdlUtil.extractLastQuoted(entry.getValue()));
+                    logError("--- creating DIAGRAM " + RoseUtil.extractLastQuoted(entry.getValue()));
                     setValue(createdNode);
                     attach(entry);
                 } else {
-                    logError("get null ptr for diagram by " + MdlUtil.extractLastQuoted(entry.getValue()));
+                    logError("get null ptr for diagram by " + RoseUtil.extractLastQuoted(entry.getValue()));
                 }
             } else {
                 logError("-->Can not attach diagram " + entry.getValue() + " to package");

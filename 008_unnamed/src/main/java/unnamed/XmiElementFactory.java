@@ -7,9 +7,9 @@ import java.util.Vector;
  * XmiFactoryRegistry.
  */
 public interface XmiElementFactory {
-    public ValueProperty createAttribute(String type);
+    public LabeledItem createAttribute(String type);
 
-    public ValueProperty createAttribute(String type, String label);
+    public LabeledItem createAttribute(String type, String label);
 
     public ContainLink createAssociation(String name);
 
@@ -34,9 +34,9 @@ public interface XmiElementFactory {
 
     public XmiExtension createExtension(Vector children, String name, String title);
 
-    public ElementProperty createChild(String type);
+    public XmiElementItem createChild(String type);
 
-    public ElementProperty createChild(String label, ModelElement element);
+    public XmiElementItem createChild(String label, ModelElement element);
 
     public ContainerLink createDependency(String type);
 

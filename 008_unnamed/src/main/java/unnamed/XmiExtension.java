@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Vector;
 
 public class XmiExtension extends XmiNamedElement
-        implements TypedElement {
+        implements DiagramContainer {
 
     /** The child nodes of this extension */
     public Vector elements;

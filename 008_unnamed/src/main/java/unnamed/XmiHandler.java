@@ -69,7 +69,7 @@ public class XmiHandler extends HandlerBase {
     }
 
     /**
-     * Turns every ContainLink on the current element into a ElementProperty, so a deferred link becomes
+     * Turns every ContainLink on the current element into a XmiElementItem, so a deferred link becomes
      * a contained child once more content arrives.
      */
     private void flushPending() {
@@ -82,7 +82,7 @@ public class XmiHandler extends HandlerBase {
                     ContainLink assoc = (ContainLink) temp.elementAt(index);
                     try {
                         current.removeLink(assoc);
-                        ElementProperty newChild = factory.createChild(assoc.getTypeName(), assoc.getElement());
+                        XmiElementItem newChild = factory.createChild(assoc.getTypeName(), assoc.getElement());
                         newChild.setOwner(model);
                         current.addProperty((Property) newChild);
                     } catch (Exception ex) {
@@ -102,7 +102,9 @@ public class XmiHandler extends HandlerBase {
         for (int index = start; index < start + length; index++) {
             value += ch[index];
         }
-        if (!tagStack.isEmpty()) {
+        // White space between child elements is not a value (a validating parser reports it as
+        // ignorable white space).
+        if (!tagStack.isEmpty() && value.trim().length() > 0) {
             // Text arrived, so the empty-attribute fallback in endElement is no longer needed.
             textPending = false;
             String tagName = (String) tagStack.peek();
@@ -200,7 +202,7 @@ public class XmiHandler extends HandlerBase {
 
     /**
      * Contained parent gets a ReferenceLink, any other descendant a ContainerLink; otherwise the link is
-     * deferred as an ContainLink.
+     * deferred as a ContainLink.
      */
     public void connectElement(String refType, ModelElement source, ModelElement parent) {
         if (parent.getContainedObjects().contains(source)) {
@@ -290,15 +292,15 @@ public class XmiHandler extends HandlerBase {
         // flush pending child
         flushPending();
         if (!elementStack.isEmpty() && !name.equals("XMI.extension")) {
-            ValueProperty attribute = factory.createAttribute(name, value);
+            LabeledItem attribute = factory.createAttribute(name, value);
             TypedElement lastEntry = null;
             Vector children = ((ModelElement) elementStack.peek()).getProperties();
             if (!children.isEmpty()) {
                 lastEntry = (Property) children.lastElement();
             }
-            if (lastEntry != null && lastEntry.getTypeName().equals(attribute.getTypeName())) {
-                String old = new String(((ValueProperty) lastEntry).getLabel());
-                ((ValueProperty) lastEntry).setLabel(old + attribute.getLabel());
+            if (lastEntry instanceof LabeledItem && lastEntry.getTypeName().equals(attribute.getTypeName())) {
+                String old = new String(((LabeledItem) lastEntry).getLabel());
+                ((LabeledItem) lastEntry).setLabel(old + attribute.getLabel());
             } else {
                 attribute.setOwner(model);
                 ((ModelElement) elementStack.peek()).addProperty((Property) attribute);
@@ -367,7 +369,7 @@ public class XmiHandler extends HandlerBase {
         // Inside an extension or a child entry, the element is not linked to the enclosing
         // element.
         if (!elementStack.isEmpty() && !isInside("XMI.extension")) {
-            if (contextStack.isEmpty() || !(contextStack.peek() instanceof ElementProperty)) {
+            if (contextStack.isEmpty() || !(contextStack.peek() instanceof XmiElementItem)) {
                 current = (ModelElement) elementStack.peek();
             }
         }
@@ -381,8 +383,8 @@ public class XmiHandler extends HandlerBase {
         // extension child.
         if (isInside("XMI.content")) {
             model.addElement(refElement);
-        } else if (!contextStack.isEmpty() && contextStack.peek() instanceof ElementProperty) {
-            ((ElementProperty) contextStack.peek()).setElement(refElement);
+        } else if (!contextStack.isEmpty() && contextStack.peek() instanceof XmiElementItem) {
+            ((XmiElementItem) contextStack.peek()).setElement(refElement);
         } else if (!tagStack.isEmpty() && current != null && atts.getValue("href") == null) {
             addDeferredLink((String) tagStack.peek(), current, refElement);
         } else if (!tagStack.isEmpty() && current != null && atts.getValue("href") != null) {
@@ -402,7 +404,7 @@ public class XmiHandler extends HandlerBase {
             return;
         }
         ModelElement current = (ModelElement) elementStack.peek();
-        ElementProperty child = factory.createChild(name);
+        XmiElementItem child = factory.createChild(name);
         current.addProperty((Property) child);
         contextStack.push(child);
     }

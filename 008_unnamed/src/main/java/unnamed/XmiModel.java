@@ -108,10 +108,10 @@ public class XmiModel {
     element.setHref(hrefId);
     v = element.getProperties();
     for(i = 0; i < v.size(); i++) {
-      if(v.elementAt(i) instanceof ElementProperty) {
+      if(v.elementAt(i) instanceof XmiElementItem) {
         // Element-valued properties are numbered first, e.g. root "_1" gives children "_1.1",
         // "_1.2", then contained objects continue at the next number.
-        indexChildren(hrefId + "." + (index++), ((ElementProperty)v.elementAt(i)).getElement());
+        indexChildren(hrefId + "." + (index++), ((XmiElementItem)v.elementAt(i)).getElement());
       }
     }
     

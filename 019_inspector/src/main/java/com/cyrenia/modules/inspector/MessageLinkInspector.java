@@ -192,7 +192,7 @@ public class MessageLinkInspector implements IdeStartup, IdeInspectorBuilder
                     SingleElementChooserEditor eoeOCE = new SingleElementChooserEditor(messageElements[0], 16)
                     {
                         // show the operation's detailed name instead of the chosen element
-                        protected Object extractValueFromRwiElement(RwiElement rwiElement)
+                        public Object extractValueFromRwiElement(RwiElement rwiElement)
                         {
                             return ((RwiPropertyMap)rwiElement).getProperty("$operationDetailedName");
                         }

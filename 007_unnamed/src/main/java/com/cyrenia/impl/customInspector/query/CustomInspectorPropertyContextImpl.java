@@ -5,7 +5,7 @@ import com.cyrenia.component.query.DefaultContext;
 import com.cyrenia.openapi.util.propertyMap.PropertyMap;
 
 import unnamed.DiagramItem;
-import unnamed.InspectorModel;
+import unnamed.EditableTreeModel;
 import unnamed.CustomInspectorContext;
 
 /**
@@ -13,7 +13,7 @@ import unnamed.CustomInspectorContext;
  *
  * 
  * @see com.cyrenia.component.query.DefaultContext
- * @see unnamed.InspectorModel
+ * @see unnamed.EditableTreeModel
  * @see unnamed.CustomInspectorContext
  */
 public class CustomInspectorPropertyContextImpl extends DefaultContext implements CustomInspectorContext {
@@ -24,7 +24,7 @@ public class CustomInspectorPropertyContextImpl extends DefaultContext implement
   public boolean myMultiple = false;
   public boolean myEnabled = true;
   public boolean myReadOnly = false;
-  public InspectorModel myInspectorModel;
+  public EditableTreeModel myInspectorModel;
   public DiagramItem myInspectorNode;
   public Context myOtherContext;
 
@@ -37,7 +37,7 @@ public class CustomInspectorPropertyContextImpl extends DefaultContext implement
    * @param model The inspectormodel
    * @param    other    other registered <code>InspectorContext</code>s which are not implemented directly.
    */
-  public CustomInspectorPropertyContextImpl(PropertyMap propertyMap, DiagramItem node, InspectorModel model,
+  public CustomInspectorPropertyContextImpl(PropertyMap propertyMap, DiagramItem node, EditableTreeModel model,
                              Context other) {
     // Only references are kept; name and key stay null until their setters are called.
     myPropertyMap = propertyMap;
@@ -60,7 +60,7 @@ public class CustomInspectorPropertyContextImpl extends DefaultContext implement
 
 
   /** @see CustomInspectorContext#getInspectorModel() */
-  public InspectorModel getInspectorModel() {
+  public EditableTreeModel getInspectorModel() {
     return myInspectorModel;
   }
 

@@ -14,7 +14,7 @@ import com.cyrenia.together.service.io.VirtualFile;
 
 import unnamed.AskBody;
 import unnamed.AskImport;
-import unnamed.AskKeywordClassifier;
+import unnamed.Modifiers;
 import unnamed.AskLocalMethod;
 import unnamed.AskParameter;
 import unnamed.AskType;
@@ -136,7 +136,7 @@ public class Factory
 	{
 		SciInheritanceBase result= (SciInheritanceBase)ciAskType.getWrapper();
 		if (result == null) {
-			boolean interfaze= AskKeywordClassifier.isInterface(ciAskType.getModifiers());
+			boolean interfaze= Modifiers.isInterface(ciAskType.getModifiers());
 			result= new SciInheritanceImpl(ciAskType, interfaze);
 		}
 

@@ -17,7 +17,7 @@ import unnamed.ClassElement;
 import unnamed.Descriptor;
 import unnamed.SourceFile2;
 import unnamed.FormatterRegistry;
-import unnamed.ModifierHolder;
+import unnamed.Flaggable;
 import unnamed.InstanceHolder;
 import unnamed.ProjectModel2;
 import unnamed.SourceFormatter;
@@ -303,14 +303,14 @@ public class FileBlueprintUtil
 		// find code limits in file content
 		Enumeration symbols= fileSymbol.getSymbols();
 		int topPosition= 0, bottomPosition= 0;
-		ModifierHolder top= null;
+		Flaggable top= null;
 		// The prologue is searched only before the first symbol and the epilogue only after the
 		// last, so code between them is never rewritten.
 		if (symbols.hasMoreElements()) {
-			top= (ModifierHolder)symbols.nextElement();
-			ModifierHolder bottom= top;
+			top= (Flaggable)symbols.nextElement();
+			Flaggable bottom= top;
 			while (symbols.hasMoreElements())
-				bottom= (ModifierHolder)symbols.nextElement();
+				bottom= (Flaggable)symbols.nextElement();
 			topPosition   = fileSymbol.getLookupOffset(top   );
 			bottomPosition= fileSymbol.getOffsetOf((ClassElement)bottom);
 		}

@@ -13,7 +13,7 @@ import com.cyrenia.openapi.sci.visitor.SciElementVisitor;
 import com.cyrenia.openapi.sci.visitor.SciReferenceVisitor;
 import com.cyrenia.together.service.sci.SciFileEx;
 
-import unnamed.AskKeywordClassifier;
+import unnamed.Modifiers;
 import unnamed.ClassScope;
 import unnamed.InstanceHolder;
 import unnamed.Named;
@@ -304,16 +304,16 @@ public final class SciInheritanceImpl extends SciInheritanceBase {
                 case 1:
                     int flags = myAskInheritance.getFlags();
                     // An entry with no access keyword counts as public.
-                    return (AskKeywordClassifier.isPublic(flags) || !AskKeywordClassifier.hasAccess(flags));
+                    return (Modifiers.isPublic(flags) || !Modifiers.hasAccess(flags));
 
                 case 2:
-                    return AskKeywordClassifier.isPrivate(myAskInheritance.getFlags());
+                    return Modifiers.isPrivate(myAskInheritance.getFlags());
 
                 case 3:
-                    return AskKeywordClassifier.isProtected(myAskInheritance.getFlags());
+                    return Modifiers.isProtected(myAskInheritance.getFlags());
 
                 case 11:
-                    return AskKeywordClassifier.isVirtual(myAskInheritance.getFlags());
+                    return Modifiers.isVirtual(myAskInheritance.getFlags());
             }
         }
 

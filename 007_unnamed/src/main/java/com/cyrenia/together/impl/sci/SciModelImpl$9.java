@@ -3,7 +3,7 @@ package com.cyrenia.together.impl.sci;
 import com.cyrenia.together.service.io.VirtualFile;
 import com.cyrenia.together.service.io.VirtualFileNameFilter;
 
-import unnamed.ComponentRegistry;
+import unnamed.InstanceHolder;
 import unnamed.FileType;
 
 public final class SciModelImpl$9 implements VirtualFileNameFilter {
@@ -31,7 +31,7 @@ public final class SciModelImpl$9 implements VirtualFileNameFilter {
     // Only the text after the last dot counts: "a.b.java" gives the extension "java".
     int index = name.lastIndexOf('.');
     if (index >= 0) {
-      FileType type = ComponentRegistry
+      FileType type = InstanceHolder
         .getInstance().getFileType(name.substring(index + 1));
       // A registered file type decides the result on its own, so a matching directory with that
       // extension is still rejected when the language differs.

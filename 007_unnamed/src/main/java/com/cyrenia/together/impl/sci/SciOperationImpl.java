@@ -13,8 +13,8 @@ import com.cyrenia.together.service.sci.SciElementEx;
 
 import java.util.Enumeration;
 
-import unnamed.AskKeywordClassifier;
-import unnamed.ComponentRegistry;
+import unnamed.Modifiers;
+import unnamed.InstanceHolder;
 import unnamed.Declaration;
 import unnamed.SourceFile2;
 import unnamed.Language;
@@ -54,9 +54,9 @@ public final class SciOperationImpl extends SciFunctionImpl
     int modifiers = _getAskMember().getModifiers();
     if (getLanguage() == "java" || getLanguage() == "cpp") {
       // For the class Foo, a constructor may only be named "Foo" and a destructor only "~Foo".
-      if (AskKeywordClassifier.isConstructor(modifiers))
+      if (Modifiers.isConstructor(modifiers))
         return newName.equals(((SciElement) getContainingClass()).getName());
-      else if (AskKeywordClassifier.isDestructor(modifiers))
+      else if (Modifiers.isDestructor(modifiers))
         return newName.equals('~' + ((SciElement) getContainingClass()).getName());
     }
     if (((SciObject) getContainingClass()).getLanguage() == "idl") {
@@ -90,7 +90,7 @@ public final class SciOperationImpl extends SciFunctionImpl
     // During a complex change the signature check is skipped.
     if (isComplexChangeStarted()) return true;
     // check the renamed copy against the existing members' signatures
-    Language language = ComponentRegistry.getInstance().getLanguage(getLanguage());
+    Language language = InstanceHolder.getInstance().getLanguage(getLanguage());
     // A parsed scratch file is created and cached before the renamed copy is built.
     VirtualFile vf = new MyVirtualFile("");
     SourceFile2 archive = language.createParsedSourceFile(vf, null);

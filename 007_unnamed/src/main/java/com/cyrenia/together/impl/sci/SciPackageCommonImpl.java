@@ -21,7 +21,7 @@ import com.cyrenia.together.service.project.ProjectRoot;
 
 import java.io.IOException;
 
-import unnamed.ComponentRegistry;
+import unnamed.InstanceHolder;
 
 /**
  * Behaviour shared by packages backed by directories and packages backed by one file. Text,
@@ -270,7 +270,7 @@ extends SciPackageBase
 
   public boolean hasWritableFileType(String s)
   {
-    return SciPackageManager.getInstance().hasWritableFile(this, ComponentRegistry.getInstance().getFileType(s));
+    return SciPackageManager.getInstance().hasWritableFile(this, InstanceHolder.getInstance().getFileType(s));
   }
 
   public final boolean isReadOnly()

@@ -36,10 +36,10 @@ import java.util.Vector;
 
 import unnamed.AskFile;
 import unnamed.AskLocalMethod;
-import unnamed.AskSymbol;
+import unnamed.Symbol2;
 import unnamed.ClassScope;
 import unnamed.Descriptor;
-import unnamed.ErrorAware;
+import unnamed.AbstractSourceFile;
 import unnamed.SourceFile2;
 import unnamed.InstanceHolder;
 
@@ -436,7 +436,7 @@ public class SciPackageDirectoryImpl extends SciPackageCommonImpl
             SourceFile2 askFileTmp = cs.getSourceFile();
             if (Diagnostic.DEBUG && oLanguage == "cpp") {
                 Diagnostic.out(new StringBuffer().append("paste copy of class ").append(((SciClass)o).getQualifiedName()).append("to package").toString()); // $NON-NLS-1$ // $NON-NLS-2$
-                char[] fctx = ((ErrorAware)askFileTmp).renderContent();
+                char[] fctx = ((AbstractSourceFile)askFileTmp).renderContent();
                 Diagnostic.out(new StringBuffer().append("\n---ask file: ").append(askFileTmp.getName()).append(" ").append(askFileTmp.hashCode()).append("\n").append((Object)fctx).append("\n---ask file.").toString());
             }
             VirtualFile vfTmp = askFileTmp.getFile2();
@@ -531,12 +531,12 @@ public class SciPackageDirectoryImpl extends SciPackageCommonImpl
             if (o.getLanguage() == "cpp") Util.doPasteDefinitions2Package(copyClass, (SciClassBase)newO, this);
         } else if (o instanceof SciMemberDefinition) {
             String oLanguage = o.getLanguage();
-            AskSymbol askSymbol = (AskSymbol)((SciMemberDefinitionBase)o).getAskSymbol();
+            Symbol2 askSymbol = (Symbol2)((SciMemberDefinitionBase)o).getAskSymbol();
             // A definition that is not yet a local method is copied first, so that its symbol is
             // an AskLocalMethod.
             if (!(askSymbol instanceof AskLocalMethod)) {
                 SciMemberDefinition copy = (SciMemberDefinition)o.copy();
-                askSymbol = (AskSymbol)((SciMemberDefinitionBase)copy).getAskSymbol();
+                askSymbol = (Symbol2)((SciMemberDefinitionBase)copy).getAskSymbol();
             }
             AskLocalMethod ask = (AskLocalMethod)askSymbol;
             String typeName = ask.getOwnerName();

@@ -4,7 +4,7 @@ import unnamed.AskLocalMethod;
 import unnamed.ClassElement;
 import unnamed.ClassScope;
 import unnamed.SourceFile2;
-import unnamed.ModifierHolder;
+import unnamed.Flaggable;
 import unnamed.TypeSymbol;
 
 /**
@@ -19,7 +19,7 @@ public abstract class SciSymbol
 	
 	public boolean isReadOnly()
 	{
-		ModifierHolder symbol_ = getAskSymbol();
+		Flaggable symbol_ = getAskSymbol();
 		// With no symbol the object is always read-only; otherwise the symbol's isModified flag
 		// decides, and the superclass check is used only when that is false.
 		boolean readOnly = (symbol_ != null) ? symbol_.isModified() : true;

@@ -11,7 +11,7 @@ import com.cyrenia.together.impl.sci.enum_.SciTagEnumerationAdapter;
 
 import java.util.Enumeration;
 
-import unnamed.AskSymbol;
+import unnamed.Symbol2;
 import unnamed.AskTag;
 import unnamed.Namespace;
 
@@ -53,7 +53,7 @@ public class SciTagListImpl implements SciTagList {
   /**
    * Null when there is no symbol, so reads below yield null or an empty enumeration.
    */
-  private final AskSymbol getAskSymbol() {
+  private final Symbol2 getAskSymbol() {
     return mySciSymbol == null ? null : mySciSymbol.getAskSymbol();
   }
 

@@ -19,7 +19,7 @@ import com.cyrenia.together.service.sci.SciVariableEx;
 import java.util.Enumeration;
 
 import unnamed.FieldDeclaration2;
-import unnamed.AskKeywordClassifier;
+import unnamed.Modifiers;
 import unnamed.Node2;
 import unnamed.TreeNode3;
 import unnamed.ClassElement;
@@ -91,7 +91,7 @@ public abstract class SciVariableImpl extends SciMemberTypeImpl
 				// For an external owner, properties 1, 5 and 6 are fixed on and can only be set to
 				// true. Properties 2, 3, 4, 15 and 16 are fixed off and can only be set to false.
 				if (_getAskMember().getOwnerClass() != null &&
-					AskKeywordClassifier
+					Modifiers
 					.isExternal(_getAskMember()
 					.getOwnerClass()
 					.getModifiers())) {
@@ -104,7 +104,7 @@ public abstract class SciVariableImpl extends SciMemberTypeImpl
 			case 15:
 			case 16:
 				if (_getAskMember().getOwnerClass() != null &&
-					AskKeywordClassifier
+					Modifiers
 					.isExternal(_getAskMember()
 					.getOwnerClass()
 					.getModifiers())) {
@@ -138,7 +138,7 @@ public abstract class SciVariableImpl extends SciMemberTypeImpl
 
 	public final SciMemberDefinition getDefinition()
 	{
-		if (AskKeywordClassifier.isInitializable(_getAskMember().getModifiers())) {
+		if (Modifiers.isInitializable(_getAskMember().getModifiers())) {
 			return super.getDefinition();
 		}
 
@@ -214,72 +214,72 @@ public abstract class SciVariableImpl extends SciMemberTypeImpl
 		switch (property) {
 			case 1:
 				if (_getAskMember().getOwnerClass() != null &&
-					AskKeywordClassifier
+					Modifiers
 					.isExternal(_getAskMember()
 					.getOwnerClass()
 					.getModifiers())) {
 					return true;
 				}
-				return AskKeywordClassifier.isStatic(modifiers);
+				return Modifiers.isStatic(modifiers);
 			case 2:
 				if (_getAskMember().getOwnerClass() != null &&
-					AskKeywordClassifier
+					Modifiers
 					.isExternal(_getAskMember()
 					.getOwnerClass()
 					.getModifiers())) {
 					return false;
 				}
-				return AskKeywordClassifier.isPublic(modifiers);
+				return Modifiers.isPublic(modifiers);
 			case 3:
 				if (_getAskMember().getOwnerClass() != null &&
-					AskKeywordClassifier
+					Modifiers
 					.isExternal(_getAskMember()
 					.getOwnerClass()
 					.getModifiers())) {
 					return false;
 				}
-				return AskKeywordClassifier.isPrivate(modifiers);
+				return Modifiers.isPrivate(modifiers);
 			case 4:
 				if (_getAskMember().getOwnerClass() != null &&
-					AskKeywordClassifier
+					Modifiers
 					.isExternal(_getAskMember()
 					.getOwnerClass()
 					.getModifiers())) {
 					return false;
 				}
-				return AskKeywordClassifier.isProtected(modifiers);
+				return Modifiers.isProtected(modifiers);
 			case 5:
 				if (_getAskMember().getOwnerClass() != null &&
-					AskKeywordClassifier
+					Modifiers
 					.isExternal(_getAskMember()
 					.getOwnerClass()
 					.getModifiers())) {
 					return true;
 				}
-				return AskKeywordClassifier.isInitializable(modifiers);
+				return Modifiers.isInitializable(modifiers);
 			case 6:
 				if (_getAskMember().getOwnerClass() != null &&
 					_getAskMember().getOwnerClass() != null &&
-					AskKeywordClassifier
+					Modifiers
 					.isExternal(_getAskMember()
 					.getOwnerClass()
 					.getModifiers())) {
 					return true;
 				}
-				return AskKeywordClassifier.isFinal(modifiers);
+				return Modifiers.isFinal(modifiers);
 			case 15:
-				return AskKeywordClassifier.isTransient(modifiers);
+				return Modifiers.isTransient(modifiers);
 			case 16:
-				return AskKeywordClassifier.isVolatile(modifiers);
+				return Modifiers.isVolatile(modifiers);
 			case 13:
-				return AskKeywordClassifier.isSynthetic(modifiers);
+				return Modifiers.isSynthetic(modifiers);
 			// In IDL languages property 19 means const, elsewhere deprecated.
 			case 19:
 				if (getLanguage() == "idl" ||
 					getLanguage() == "comidl") {
-					return AskKeywordClassifier.isConst(modifiers);
+					return Modifiers.isConst(modifiers);
 				}
-				return AskKeywordClassifier.isDeprecated(modifiers);
+				return Modifiers.isDeprecated(modifiers);
 			case 18:
 				return Util
 					.isCompiledClassFile(_getAskMember().getSourceFile().getShortName2());
@@ -512,7 +512,7 @@ public abstract class SciVariableImpl extends SciMemberTypeImpl
 
 		//Check external
 		if (_getAskMember().getOwnerClass() != null &&
-			AskKeywordClassifier.isExternal(_getAskMember()
+			Modifiers.isExternal(_getAskMember()
 			.getOwnerClass()
 			.getModifiers())) {
 			// Members of an external owner never keep these bits, the initializable bit or final,

@@ -10,7 +10,7 @@ import java.util.Hashtable;
 
 import unnamed.ClassDeclaration3;
 import unnamed.ClassSymbol;
-import unnamed.ComponentRegistry;
+import unnamed.InstanceHolder;
 import unnamed.Container3;
 import unnamed.ErrorHandler2;
 import unnamed.SourceFile2;
@@ -30,7 +30,7 @@ public class SyntaxChecker
 	 */
 	private static TypeSymbol checkForMember(String language , VirtualFile classFile)
 	{
-		SourceFile2 sourceFile = ComponentRegistry.getInstance().getLanguageSupport(language).parseFile(classFile,
+		SourceFile2 sourceFile = InstanceHolder.getInstance().getLanguageSupport(language).parseFile(classFile,
 		new ErrorHandler2()
 		{
 			// Every parse error reaches this handler, which records nothing and returns false.
@@ -72,7 +72,7 @@ public class SyntaxChecker
 				return true;
 		
 		SciLanguageHelper helper = SciModelBase.getInstance().getLanguageHelper(language);
-		String delimeter = ComponentRegistry.getInstance().getLanguageSupport(language).getScopeDelimiter();
+		String delimeter = InstanceHolder.getInstance().getLanguageSupport(language).getScopeDelimiter();
 		
 		// Without a scope delimiter the whole name is checked as one identifier.
 		if(delimeter == null) 

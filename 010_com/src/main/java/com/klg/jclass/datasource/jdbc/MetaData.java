@@ -270,7 +270,6 @@ public class MetaData extends BaseMetaData implements Serializable {
         }
     }
 
-    @Override
     public DataTable executeQuery() throws DataModelException {
         if (!this.open) {
             this.open();
@@ -281,7 +280,6 @@ public class MetaData extends BaseMetaData implements Serializable {
     /**
      * table_key is passed to the new DataTable unchanged; -1 is used for the root table.
      */
-    @Override
     public DataTable executeQuery(long table_key) throws DataModelException {
         if (this.ds_connection.getConnection() == null) {
             Exception exc = new Exception(LocaleBundle.string("Connection or query is null"));
@@ -627,7 +625,6 @@ public class MetaData extends BaseMetaData implements Serializable {
      * @return A Datatable object.
      * @exception DataModelException Thrown if any error occurs in the execution.
      */
-    @Override
     public DataTable open() throws DataModelException {
         if (this.isOpen()) {
             return null;
@@ -937,7 +934,6 @@ public class MetaData extends BaseMetaData implements Serializable {
      * @exception DataModelException Thrown if an error occurs setting the
      * parameter.
      */
-    @Override
     public void setParameter(int index, Object value, int type) throws DataModelException {
         try {
             // A null value is first set with the given type. DATE, TIME and TIMESTAMP are then set

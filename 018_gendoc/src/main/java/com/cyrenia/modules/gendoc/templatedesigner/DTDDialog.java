@@ -18,7 +18,7 @@ import javax.swing.WindowConstants;
 
 /**
  * Base of the template designer's modal dialogs: OK and Cancel buttons for the subclass to place,
- * Enter and Escape keys on the content pane, centring, and closing. OK closes the dialog only
+ * Enter (OK) and Escape (Cancel) keys on the content pane, centring, and closing. OK closes the dialog only
  * when canClose() agrees, after beforeClose(); Cancel, Escape and the window button just close
  * it. resultOk is set by the subclass when its result is to be taken.
  */
@@ -49,7 +49,8 @@ abstract class DTDDialog extends JDialog implements ActionListener, MouseListene
 
         ((JComponent)getContentPane()).registerKeyboardAction(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
-                if (buttonOk.isEnabled()) {
+                // Only a dialog that shows its OK button takes Enter as OK.
+                if (buttonOk.isShowing() && buttonOk.isEnabled()) {
                     closeWithOk();
                 }
             }

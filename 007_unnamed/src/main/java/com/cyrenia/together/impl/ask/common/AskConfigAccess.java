@@ -33,15 +33,15 @@ public abstract class AskConfigAccess {
   public static final String OPT_ELB_CSCMT             = "cStyleComment.numOfEmptyLinesBefore";
   public static final String OPT_ELB_DOCCMT            = "docComment.numOfEmptyLinesBefore";
 
-  public static unnamed.Config myInstance = null;
+  public static unnamed.Config2 myInstance = null;
 
   /**
    * Creates the config on the first call and returns that same object on every later call, unless
    * myInstance is reassigned.
    */
-  public static unnamed.Config getConfig(){
+  public static unnamed.Config2 getConfig(){
     if (myInstance == null)
-      myInstance = new unnamed.Config();
+      myInstance = new unnamed.Config2();
     return myInstance;
   }
 }

@@ -4,7 +4,7 @@ import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 
 import COM.objectspace.jgl.UnaryPredicate;
-import unnamed.ConfigStore;
+import unnamed.Config2;
 import unnamed.ParseNode;
 
 /** State machine table representation */
@@ -24,7 +24,7 @@ public abstract class ControlTable {
    */
   public ControlTable() {
   	myFlagAcceptMacNL = AskConfigAccess.getConfig().isAcceptMacNewline();
-    ( (ConfigStore) AskConfigAccess.getConfig() ).addListener(new UnaryPredicate() {
+    ( (Config2) AskConfigAccess.getConfig() ).addListener(new UnaryPredicate() {
       public boolean execute(Object option) {
         String str = (String) option;
         return str.equals(AskConfigAccess.OPT_P_ACCEPT_MAC_NL) ||

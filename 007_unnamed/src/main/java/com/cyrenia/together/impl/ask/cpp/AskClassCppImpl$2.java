@@ -1,11 +1,11 @@
 package com.cyrenia.together.impl.ask.cpp;
 
-import unnamed.AskTokenNode;
+import unnamed.ParseNode;
 
 /**
  * Token node of kind 214 with no flags, which writes no characters.
  */
-public class AskClassCppImpl$2 extends AskTokenNode {
+public class AskClassCppImpl$2 extends ParseNode {
 
     public AskClassCppImpl$2 () {
         super(214);

@@ -6,18 +6,18 @@ import com.cyrenia.together.service.ask.AskField;
 
 import java.util.Enumeration;
 
-import unnamed.AskBlock;
-import unnamed.AskKeywordClassifier;
+import unnamed.AskScopeTable;
+import unnamed.Modifiers;
 import unnamed.AskName;
 import unnamed.AskNameChangeException;
 import unnamed.AskOperatorToken;
 import unnamed.AskScope;
 import unnamed.AskScopeReference;
 import unnamed.AskScopeTable;
-import unnamed.AskTokenLink;
+import unnamed.ParseNode;
 import unnamed.AskTokenList;
-import unnamed.AskTokenNode;
-import unnamed.AskTokenUtil;
+import unnamed.ParseNode;
+import unnamed.NodeList2;
 import unnamed.ClassDeclaration4;
 import unnamed.ClassElement;
 import unnamed.ClassScope;
@@ -33,7 +33,7 @@ import unnamed.CppSymbolCache;
 import unnamed.Declaration;
 import unnamed.DeclarationBlock;
 import unnamed.EditTracker;
-import unnamed.EmptyEnumeration;
+import unnamed.EmptyEnumeration2;
 import unnamed.EndMarker;
 import unnamed.ErrorPolicy;
 import unnamed.SourceFile2;
@@ -42,7 +42,7 @@ import unnamed.InterfaceRef;
 import unnamed.KeywordNode;
 import unnamed.LanguageConstants;
 import unnamed.Model;
-import unnamed.ModifierHolder;
+import unnamed.Flaggable;
 import unnamed.ModifierNode;
 import unnamed.Named;
 import unnamed.NamespaceScope;
@@ -61,9 +61,9 @@ public class AskClassCppImpl extends Model implements ClassDeclaration4
 	public static int[] updateTable = new int[0];
 	public String className;
 	public static ModifierNode myLast;
-	public static AskTokenNode myItem;
+	public static ParseNode myItem;
 	public static int myVisibility;
-	public static AskBlock myVAFile;
+	public static AskScopeTable myVAFile;
 	public static StringBuffer myWorkSB = new StringBuffer(1024);
 	
 	public AskClassCppImpl()
@@ -86,13 +86,13 @@ public class AskClassCppImpl extends Model implements ClassDeclaration4
 		tokens.setScopeAll(this);
 	}
 	
-	public CommentNode addComment(ModifierHolder anchor, boolean before, int commType, String commentString)
+	public CommentNode addComment(Flaggable anchor, boolean before, int commType, String commentString)
 	{
 		CommentNode newComment = createComment(commType, commentString);
-		AskTokenNode comment = (AskTokenNode)newComment;
+		ParseNode comment = (ParseNode)newComment;
 		comment.setOuterScope(this);
 		
-		AskTokenNode item = findAnchor(anchor, before);
+		ParseNode item = findAnchor(anchor, before);
 		if (item == null)
 			return newComment;
 		
@@ -110,7 +110,7 @@ public class AskClassCppImpl extends Model implements ClassDeclaration4
 			{
 				item = item.getPrev();
 			}
-			AskTokenUtil.checkRange(item.getPrev(), item, anchor);	
+			NodeList2.checkRange(item.getPrev(), item, anchor);	
 			comment.linkBefore(item);
 			EndMarker end = new EndMarker();
 			end.linkAfter(comment);
@@ -125,17 +125,17 @@ public class AskClassCppImpl extends Model implements ClassDeclaration4
 		return newComment;
 	}
 	
-	public Named addExtends(ModifierHolder anchor, boolean before, String qname)
+	public Named addExtends(Flaggable anchor, boolean before, String qname)
 	{
 		if (qname == null)
 			return null;
 		
-		AskTokenNode attach = tokens.findNextOfThree((AskTokenNode)getAnchorNode(), 61, 67, 59);
+		ParseNode attach = tokens.findNextOfThree((ParseNode)getAnchorNode(), 61, 67, 59);
 		if (attach == null)
 		{
 			// No base list yet: add a colon after the class name.
-			AskTokenNode anchorNode = (AskTokenNode)getAnchorNode();
-			AskTokenUtil.checkRange(anchorNode, anchorNode.getNext(), this);
+			ParseNode anchorNode = (ParseNode)getAnchorNode();
+			NodeList2.checkRange(anchorNode, anchorNode.getNext(), this);
 			attach = new AskOperatorToken(61);
 			attach.linkAfter(anchorNode);
 			SeparatorElement spaceSpan = new SeparatorElement();
@@ -148,7 +148,7 @@ public class AskClassCppImpl extends Model implements ClassDeclaration4
 		}
 		else
 		{
-			AskTokenNode nextAnchor = tokens.findNextOfTwo(attach, 67, 59);
+			ParseNode nextAnchor = tokens.findNextOfTwo(attach, 67, 59);
 			if (nextAnchor != null)
 			{
 				nextAnchor = tokens.findPrevOfType(nextAnchor, langProcessor().extendsKind);
@@ -156,7 +156,7 @@ public class AskClassCppImpl extends Model implements ClassDeclaration4
 			AskOperatorToken comma = new AskOperatorToken(58);
 			if (nextAnchor != null)
 				attach = nextAnchor;
-			AskTokenUtil.checkRange(attach, attach.getNext(), this);
+			NodeList2.checkRange(attach, attach.getNext(), this);
 			comma.linkAfter(attach);
 			if (nextAnchor != null)
 				attach = comma;
@@ -175,7 +175,7 @@ public class AskClassCppImpl extends Model implements ClassDeclaration4
 	
 	
 	// Add a field with the name 'text'.
-	public AskField addField(ModifierHolder anchor, boolean before, String text)
+	public AskField addField(Flaggable anchor, boolean before, String text)
 	{
 		if (text == null || text.length() == 0)
 			return null;
@@ -206,12 +206,12 @@ public class AskClassCppImpl extends Model implements ClassDeclaration4
 		return (AskField)insertSymbol(anchor, before, dec);
 	}
 	
-	public Named addImplements(ModifierHolder anchor, boolean before, String name)
+	public Named addImplements(Flaggable anchor, boolean before, String name)
 	{
 		return null;
 	}
 	
-	public Declaration addMethodDeclaration(ModifierHolder anchor, boolean before, String text)
+	public Declaration addMethodDeclaration(Flaggable anchor, boolean before, String text)
 	{
 		AskScopeReference dec = createHeader(text);
 		dec.appendToken(new AskOperatorToken(59));
@@ -219,7 +219,7 @@ public class AskClassCppImpl extends Model implements ClassDeclaration4
 		return (Declaration)insertSymbol(anchor, before, dec);
 	}
 	
-	public ClassElement addSymbolCopy(ModifierHolder anchor, boolean before, ClassElement symbolToBeCopied)
+	public ClassElement addSymbolCopy(Flaggable anchor, boolean before, ClassElement symbolToBeCopied)
 	{
 		if (AskDiag.isEnabled())
 		{
@@ -241,7 +241,7 @@ public class AskClassCppImpl extends Model implements ClassDeclaration4
 				return null;
 			}
 			
-			AskTokenNode afterAnchor = langProcessor().copyMember(symbolRef, newSymbolRef, anchor, before, this);
+			ParseNode afterAnchor = langProcessor().copyMember(symbolRef, newSymbolRef, anchor, before, this);
 			
 			newSymbolRef.linkAfter(afterAnchor);
 			
@@ -249,7 +249,7 @@ public class AskClassCppImpl extends Model implements ClassDeclaration4
 			{
 				newSymbolRef.afterCopy();
 			}
-			else if (newSymbolRef instanceof Declaration && (AskKeywordClassifier.isAbstract(newSymbolRef.getModifiers())))
+			else if (newSymbolRef instanceof Declaration && (Modifiers.isAbstract(newSymbolRef.getModifiers())))
 			{
 				adjustAbstractOn();
 			}
@@ -321,7 +321,7 @@ public class AskClassCppImpl extends Model implements ClassDeclaration4
 	
 	public void adjustAbstractOff()
 	{
-		if ((AskKeywordClassifier.isAbstract(getModifiers()) && !hasAbstractMethods()))
+		if ((Modifiers.isAbstract(getModifiers()) && !hasAbstractMethods()))
 		{
 			setModifiers(getModifiers() & ~0x400);
 		}
@@ -402,13 +402,13 @@ public class AskClassCppImpl extends Model implements ClassDeclaration4
 		return dec;
 	}
 	
-	public void deleteRangeKeepPrep(AskTokenNode start, AskTokenNode end)
+	public void deleteRangeKeepPrep(ParseNode start, ParseNode end)
 	{
-		AskTokenNode endNode = end.getNext();
-		AskTokenNode thisNode = start;
+		ParseNode endNode = end.getNext();
+		ParseNode thisNode = start;
 		while (thisNode != endNode && thisNode.getTokenType() != 4)
 		{
-			AskTokenNode delNode = thisNode;
+			ParseNode delNode = thisNode;
 			thisNode = thisNode.getNext();
 			// include directives are kept
 			if (delNode.getTokenType() != langProcessor().includeKind)
@@ -426,18 +426,18 @@ public class AskClassCppImpl extends Model implements ClassDeclaration4
 		return tokens.nodesOfType(215);
 	}
 	
-	public AskTokenNode getBeforePosition()
+	public ParseNode getBeforePosition()
 	{
-		AskTokenNode lastOffset = tokens.findLastOfType(68);
+		ParseNode lastOffset = tokens.findLastOfType(68);
 		
 		if (lastOffset == null)
 			return super.getBeforePosition();
 		return lastOffset;
 	}
 	
-	public CommentNode getComment(ModifierHolder anchor, boolean before)
+	public CommentNode getComment(Flaggable anchor, boolean before)
 	{
-		AskTokenNode node = findAnchor(anchor, before);
+		ParseNode node = findAnchor(anchor, before);
 		if (node == null)
 			return null;
 		
@@ -493,23 +493,23 @@ public class AskClassCppImpl extends Model implements ClassDeclaration4
 	
 	public String getDeclarationString()
 	{
-		AskTokenNode headerMarker = (AskTokenNode)getAnchorNode();
+		ParseNode headerMarker = (ParseNode)getAnchorNode();
 		return tokens.getTextRange(tokens.getFirst(), headerMarker.getNext());
 	}
 	
-	public AskTokenNode getExtendsItem()
+	public ParseNode getExtendsItem()
 	{
-		AskTokenNode node = (AskTokenNode)getAnchorNode();
+		ParseNode node = (ParseNode)getAnchorNode();
 		return tokens.findNextOfThree(node, 61, 67, 59);
 	}
 	
 	public String getExtendsText()
 	{
-		AskTokenNode token = getExtendsItem();
+		ParseNode token = getExtendsItem();
 		if (token == null)
 			return ""; //$NON-NLS-1$
 		
-		AskTokenNode start = tokens.findNextOfType(token, 67);
+		ParseNode start = tokens.findNextOfType(token, 67);
 		if (start == null)
 		{
 			start = tokens.findFirstOfType(59);
@@ -525,7 +525,7 @@ public class AskClassCppImpl extends Model implements ClassDeclaration4
 			start = start.getPrev();
 		} while (start.getTokenType() == 0 || start.getTokenType() == 1);
 		
-		return new String( AskTokenUtil.extractChars(token, start));
+		return new String( NodeList2.extractChars(token, start));
 	}
 	
 	public String getFQName()
@@ -590,7 +590,7 @@ public class AskClassCppImpl extends Model implements ClassDeclaration4
 		AskTokenList templateParams = (AskTokenList)tokens.findFirstOfType(208);
 		if (templateParams != null)
 		{
-			AskTokenNode startToken = templateParams.getTokens().findFirstOfType(74);
+			ParseNode startToken = templateParams.getTokens().findFirstOfType(74);
 			if (startToken != null)
 			{
 				StringBuffer strBuf = new StringBuffer(20);
@@ -621,7 +621,7 @@ public class AskClassCppImpl extends Model implements ClassDeclaration4
 	{
 		StringList usingList = new StringList();
 		
-		AskTokenNode thisNode = tokens.getEnd();
+		ParseNode thisNode = tokens.getEnd();
 		do
 		{
 			thisNode = tokens.findNextOfType(thisNode, 169);
@@ -636,10 +636,10 @@ public class AskClassCppImpl extends Model implements ClassDeclaration4
 		return usings;
 	}
 	
-	public AskBlock getVAFile()
+	public AskScopeTable getVAFile()
 	{
 		
-		AskTokenNode node = tokens.getFirst();
+		ParseNode node = tokens.getFirst();
 		do
 		{
 			node = tokens.findNextOfType(node, langProcessor().includeKind);
@@ -656,7 +656,7 @@ public class AskClassCppImpl extends Model implements ClassDeclaration4
 		while (children.hasMoreElements())
 		{
 			Declaration field = (Declaration)children.nextElement();
-			if (AskKeywordClassifier.isAbstract(field.getModifiers()))
+			if (Modifiers.isAbstract(field.getModifiers()))
 			{
 				result = true;
 				break;
@@ -667,14 +667,14 @@ public class AskClassCppImpl extends Model implements ClassDeclaration4
 	
 	public Enumeration implementsClasses()
 	{
-		return EmptyEnumeration.empty();
+		return EmptyEnumeration2.empty();
 	}
 	
 	/* Insert a new symbol relative to this scope. The anchor
 	  determines the new symbol's position relative to
 	  existing symbols.
 	 */
-	public AskScopeReference insertSymbol(ModifierHolder anchor, boolean before, AskScopeReference symbol)
+	public AskScopeReference insertSymbol(Flaggable anchor, boolean before, AskScopeReference symbol)
 	{
 		AskScopeReference dest;
 		if (anchor instanceof SymbolInserter)
@@ -706,36 +706,36 @@ public class AskClassCppImpl extends Model implements ClassDeclaration4
 	{
 		
 		langProcessor().detachSymbol(theScope, this);
-		AskTokenUtil.checkSymbolRange((AskTokenList)theScope, theScope);
+		NodeList2.checkSymbolRange((AskTokenList)theScope, theScope);
 		int kt = getCppKeyByModifier(visibility);
 		if (kt == 0)
 			return;
-		AskTokenNode vis = tokens.findFirstOfType(kt);
+		ParseNode vis = tokens.findFirstOfType(kt);
 		if (vis == null || vis instanceof DeclarationBlock)
 		{
 			/* The visibility marker is not in this class. Add it
 			* before the closing position.
 			*/
 			vis = new ModifierNode(kt);
-			AskTokenNode target = getBeforePosition();
+			ParseNode target = getBeforePosition();
 			
-			AskTokenUtil.checkRange(target.getPrev(), target, theScope);
+			NodeList2.checkRange(target.getPrev(), target, theScope);
 			vis.linkBefore(target);
 			EndMarker end = new EndMarker();
 			end.linkAfter(vis);
 		}
 		
-		AskTokenUtil.checkRange(vis, vis.getNext(), theScope);
+		NodeList2.checkRange(vis, vis.getNext(), theScope);
 		
-		AskTokenNode insertB = getTextEnd(vis);
+		ParseNode insertB = getTextEnd(vis);
 		
-		AskTokenNode startIndex = getStart(theScope), stopIndex = getTextEnd(theScope);
+		ParseNode startIndex = getStart(theScope), stopIndex = getTextEnd(theScope);
 		
-		AskTokenUtil.moveRange(startIndex, stopIndex, insertB);
+		NodeList2.moveRange(startIndex, stopIndex, insertB);
 	}
 	public void remove()
 	{
-		AskBlock me = (AskBlock)getFile();
+		AskScopeTable me = (AskScopeTable)getFile();
 		
 		CppSymbolCache mgr = (CppSymbolCache)getSymbolManager();
 		
@@ -751,7 +751,7 @@ public class AskClassCppImpl extends Model implements ClassDeclaration4
 	}
 	public void removeClass(ClassScope removedClass)
 	{
-		AskTokenUtil.checkSymbolRange((AskTokenList)removedClass, removedClass);
+		NodeList2.checkSymbolRange((AskTokenList)removedClass, removedClass);
 		
 		removeSymbol((ClassElement)removedClass);
 	}
@@ -763,17 +763,17 @@ public class AskClassCppImpl extends Model implements ClassDeclaration4
 		if (visitor == null)
 			return;
 		
-		AskTokenUtil.checkFollowing((AskTokenNode)visitor, this);
+		NodeList2.checkFollowing((ParseNode)visitor, this);
 		
-		AskTokenUtil.checkPreceding((AskTokenNode)visitor, this);
+		NodeList2.checkPreceding((ParseNode)visitor, this);
 		
-		AskTokenNode nextItem = tokens.findNextOfThree(visitor, 58, 7, 67);
-		AskTokenNode prevComma = tokens.findPrevOfThree(visitor, 58, 7, 61);
+		ParseNode nextItem = tokens.findNextOfThree(visitor, 58, 7, 67);
+		ParseNode prevComma = tokens.findPrevOfThree(visitor, 58, 7, 61);
 		if (nextItem == null && prevComma == null)
 		{
-			AskTokenNode leftBrace = tokens.findFirstOfType(67);
+			ParseNode leftBrace = tokens.findFirstOfType(67);
 			// We are removing the last thing after the colon
-			AskTokenNode colon = tokens.findFirstOfTwo(61, 67);
+			ParseNode colon = tokens.findFirstOfTwo(61, 67);
 			deleteRangeKeepPrep(colon, leftBrace.getPrev());
 		}
 		else if (nextItem != null)
@@ -799,7 +799,7 @@ public class AskClassCppImpl extends Model implements ClassDeclaration4
 		}
 		else
 		{
-			AskTokenUtil.checkSymbolRange((AskTokenList)field, field);
+			NodeList2.checkSymbolRange((AskTokenList)field, field);
 		}
 		langProcessor().detachSymbol((AskScopeReference)field, this);
 		removeSymbol(field);
@@ -819,11 +819,11 @@ public class AskClassCppImpl extends Model implements ClassDeclaration4
 		}
 		else
 		{
-			AskTokenUtil.checkSymbolRange((AskTokenList)method, method);
+			NodeList2.checkSymbolRange((AskTokenList)method, method);
 		}
 		langProcessor().detachSymbol((AskScopeReference)method, this);
 		removeSymbol(method);
-		if (AskKeywordClassifier.isAbstract(method.getModifiers()))
+		if (Modifiers.isAbstract(method.getModifiers()))
 		{
 			adjustAbstractOff();
 		}
@@ -851,10 +851,10 @@ public class AskClassCppImpl extends Model implements ClassDeclaration4
 		
 		AskClassCppImpl yed = (AskClassCppImpl)classes.nextElement();
 		
-		AskTokenNode dest = getExtendsItem();
+		ParseNode dest = getExtendsItem();
 		
 		
-		AskTokenNode lbrace = tokens.findFirstOfType(67);
+		ParseNode lbrace = tokens.findFirstOfType(67);
 		if (lbrace == null)
 			lbrace = tokens.findFirstOfType(59);
 		if (lbrace == null)
@@ -863,21 +863,21 @@ public class AskClassCppImpl extends Model implements ClassDeclaration4
 		{
 			lbrace = lbrace.getPrev();
 		}while (lbrace.getTokenType() == 0 || lbrace.getTokenType() == 1);
-		AskTokenLink spot = lbrace.getNext();
+		ParseNode spot = lbrace.getNext();
 		
 		
-		AskTokenNode src = yed.getExtendsItem();
+		ParseNode src = yed.getExtendsItem();
 		if (src != null)
 		{
-			AskTokenNode end = yed.getTokens().findNextOfType(src, 67);
+			ParseNode end = yed.getTokens().findNextOfType(src, 67);
 			if (end == null)
 			{
 				end = yed.getTokens().findNextOfType(src, 59);
 			}
-			AskTokenLink t = src ;
+			ParseNode t = src ;
 			while (t != end)
 			{
-				AskTokenLink temp = t.getNext();
+				ParseNode temp = t.getNext();
 				t.unlink();
 				t.linkBefore(spot);
 				t = temp;
@@ -892,7 +892,7 @@ public class AskClassCppImpl extends Model implements ClassDeclaration4
 		}
 		if (dest != null)
 		{
-			AskTokenUtil.removeBetweenReverse(dest, src == null ? spot.getPrev() : src.getPrev());
+			NodeList2.removeBetweenReverse(dest, src == null ? spot.getPrev() : src.getPrev());
 		}
 		int token_type = spot.getPrev().getTokenType();
 		if (token_type != 0 && token_type != 1)
@@ -908,7 +908,7 @@ public class AskClassCppImpl extends Model implements ClassDeclaration4
 
             if (isReadOnly()) return;
 
-            AskTokenNode item = (AskTokenNode)getAnchorNode();
+            ParseNode item = (ParseNode)getAnchorNode();
             if (item.isSentinel()) throw new AskNameChangeException(this);
 
 		// setName changes the name of the class or interface.
@@ -963,12 +963,12 @@ public class AskClassCppImpl extends Model implements ClassDeclaration4
 	{
 	}
 	
-	public AskTokenNode updateVAMembers()
+	public ParseNode updateVAMembers()
 	{
-		AskTokenNode dest, thisNode, insertB, end;
-		AskBlock vaFile;
+		ParseNode dest, thisNode, insertB, end;
+		AskScopeTable vaFile;
 		
-		int visibility = AskKeywordClassifier.isDefaultPublic(getModifiers())? 1 : 2;
+		int visibility = Modifiers.isDefaultPublic(getModifiers())? 1 : 2;
 		IncludeDirective includeDir = null;
 		
 		for (thisNode = tokens.getFirst(); thisNode != tokens.getEnd();
@@ -999,12 +999,12 @@ public class AskClassCppImpl extends Model implements ClassDeclaration4
 		if (thisNode != null )
 		{
 			insertB = tokens.findNextOfType(thisNode, 214);
-			AskTokenUtil.removeBetween(thisNode, insertB);
+			NodeList2.removeBetween(thisNode, insertB);
 			end = insertB;
 		}
 		else
 		{
-			AskTokenLink start = new AskClassCppImplClosure1();
+			ParseNode start = new AskClassCppImplClosure1();
 			end = new AskClassCppImplClosure2();
 			end.linkAfter(dest);
 			start.linkAfter(dest);
@@ -1016,7 +1016,7 @@ public class AskClassCppImpl extends Model implements ClassDeclaration4
 			thisNode != vaFile.getTokens().getEnd();
 			thisNode = thisNode.getNext())
 		{
-			AskTokenLink member = VirtualInserter.insert(thisNode, this);
+			ParseNode member = VirtualInserter.insert(thisNode, this);
 		
 			if (member != null)
 			{
@@ -1026,7 +1026,7 @@ public class AskClassCppImpl extends Model implements ClassDeclaration4
 			{
 				if (!(thisNode instanceof ModifierNode))
 					continue;
-				member = new DeclarationBlock((ModifierNode)thisNode, (AskBlock)getVAFileScope(), vaFile);
+				member = new DeclarationBlock((ModifierNode)thisNode, (AskScopeTable)getVAFileScope(), vaFile);
 				visibility = ((ModifierNode)member).getModifierFlags();
 			}
 		
@@ -1044,7 +1044,7 @@ public class AskClassCppImpl extends Model implements ClassDeclaration4
 	public Enumeration usings()
 	{
 		UsingDeclaration[] usings = getUsings();
-		if (usings == null) return EmptyEnumeration.empty();
+		if (usings == null) return EmptyEnumeration2.empty();
 		return new ArrayEnumeration(usings);
 	}
 }

@@ -1,9 +1,9 @@
 package com.cyrenia.together.impl.ask.cpp;
 
-import unnamed.AskTokenNode;
+import unnamed.ParseNode;
 
 // Start marker of the virtual members section; writes no text.
-public class AskClassCppImplClosure1 extends AskTokenNode
+public class AskClassCppImplClosure1 extends ParseNode
 {
     public AskClassCppImplClosure1()
     {

@@ -15,7 +15,7 @@ import unnamed.AskName;
 import unnamed.AskType;
 import unnamed.ClassElement;
 import unnamed.ClassParser;
-import unnamed.CodeHelperBase;
+import unnamed.NodeFactory2;
 import unnamed.Config2;
 import unnamed.CppModel;
 import unnamed.PreprocessorImpl;
@@ -251,7 +251,7 @@ public class LanguageIdl extends ProjectSettings {
   /*********************************************************************************************
    *  Возвращает специализированный хелпер для генерации
    ********************************************************************************************/
-  public CodeHelperBase getCodeHelper () {
+  public NodeFactory2 getCodeHelper () {
     // не реализовано
     AskDiag.
         trace("Ask.not_implem", "IDL : getCodeHelper");

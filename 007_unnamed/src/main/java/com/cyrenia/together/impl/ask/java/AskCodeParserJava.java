@@ -30,9 +30,9 @@ import unnamed.ClassScope;
 import unnamed.SymbolManager;
 import unnamed.ErrorHandler2;
 import unnamed.TreeNodeList1;
-import unnamed.AskTokenNode;
-import unnamed.AskTokenLink;
-import unnamed.AskTokenUtil;
+import unnamed.ParseNode;
+import unnamed.ParseNode;
+import unnamed.NodeList2;
 import unnamed.ScanFilter;
 import unnamed.BlockContext;
 import unnamed.AskNameToken;
@@ -475,7 +475,7 @@ public final class AskCodeParserJava extends SourceParser {
                 // A gap is added only when at least one token was skipped past the last one
                 // consumed.
                 if (tokenIndex > lastIndex + 1) {
-                    AskTokenNode gap = addGap(lastIndex + 1, tokenIndex);
+                    ParseNode gap = addGap(lastIndex + 1, tokenIndex);
                     if (AskDiag.isEnabled())
                         AskDiag.trace("Ask.deep", "gap added: " +
                                 gap.toString());
@@ -492,17 +492,17 @@ public final class AskCodeParserJava extends SourceParser {
      * traced, and null is returned instead of a block.
      */
     public Block parseBody(MethodDeclaration meth, ErrorHandler2 erh) {
-        AskTokenUtil tokens = meth.getTokens();
-        AskTokenNode blk = tokens.find(67);
+        NodeList2 tokens = meth.getTokens();
+        ParseNode blk = tokens.find(67);
         if (blk == null) return null;
-        AskTokenNode ast = tokens.findNext(blk, 91);
+        ParseNode ast = tokens.findNext(blk, 91);
         char[] body;
         if (ast != null && ast instanceof TextPart) {
             body = ((TextPart) ast).getChars();
         } else {
-            AskTokenLink end = tokens.find(68);
+            ParseNode end = tokens.find(68);
             if (end == null) return null;
-            body = AskTokenUtil.textBetween(blk.getNext(), end.getPrevious());
+            body = NodeList2.textBetween(blk.getNext(), end.getPrevious());
         }
         if (AskDiag.isEnabled())
             AskDiag.trace("Ask.deep",
@@ -575,7 +575,7 @@ public final class AskCodeParserJava extends SourceParser {
     private void addDummyExpression()
             throws ParseException3 {
         WrapperExpression l_exp = new WrapperExpression(null);
-        pushNode((AskTokenNode) l_exp, l_exp.getTokens());
+        pushNode((ParseNode) l_exp, l_exp.getTokens());
         addGap(lastIndex + 1, tokenIndex);
         popNode();
         if (AskDiag.isEnabled())
@@ -1354,9 +1354,9 @@ public final class AskCodeParserJava extends SourceParser {
             if (AskDiag.isEnabled())
                 AskDiag.trace("Ask.deep", "replace exp: " + oldExpression.toString() + " type: " + tokenType);
             pushNode(newWrapper, newWrapper.getTokens());
-            AskTokenNode n = (AskTokenNode)oldExpression;
+            ParseNode n = (ParseNode)oldExpression;
             while (n != newWrapper) {
-                AskTokenNode next = n.getNext();
+                ParseNode next = n.getNext();
                 n.unlink();
                 newWrapper.link(n);
                 n = next;
@@ -1556,7 +1556,7 @@ public final class AskCodeParserJava extends SourceParser {
                 case 25:
                 case 26:
                     expression = new WrapperExpression(ourUnExpKind[tokenType]);
-                    pushNode((AskTokenNode) expression, expression.getTokens());
+                    pushNode((ParseNode) expression, expression.getTokens());
                     nextToken();
                     skipIgnorable();
                     try {
@@ -1585,7 +1585,7 @@ public final class AskCodeParserJava extends SourceParser {
                 case 44:
                 case 62:
                     expression = new WrapperExpression(ourUnExpKind[tokenType]);
-                    pushNode((AskTokenNode) expression, expression.getTokens());
+                    pushNode((ParseNode) expression, expression.getTokens());
                     nextToken();
                     skipIgnorable();
                     try {
@@ -1681,7 +1681,7 @@ public final class AskCodeParserJava extends SourceParser {
                             case 140:
                             case 142: // literal types
                                 expression = new IndexedExpression(14, currentToken());
-                                openNode((AskTokenNode) expression);
+                                openNode((ParseNode) expression);
                                 skipIgnorable();
                                 i = 3;
                                 break;
@@ -1690,7 +1690,7 @@ public final class AskCodeParserJava extends SourceParser {
                                 if (AskDiag.isEnabled())
                                     AskDiag.trace("Ask.deep", "parsing postfix '(...)'...");
                                 expression = new WrapperExpression(52);
-                                pushNode((AskTokenNode) expression, expression.getTokens());
+                                pushNode((ParseNode) expression, expression.getTokens());
                                 nextToken();
                                 skipIgnorable();
                                 try {
@@ -1723,7 +1723,7 @@ public final class AskCodeParserJava extends SourceParser {
                             case 121:
                             case 122:
                                 expression = new IndexedExpression(53, currentToken());
-                                openNode((AskTokenNode) expression);
+                                openNode((ParseNode) expression);
                                 if (AskDiag.isEnabled())
                                     AskDiag.trace("Ask.deep", (new StringBuffer("primitive: ")).append(expression.getText()).toString());
                                 skipIgnorable();
@@ -1732,14 +1732,14 @@ public final class AskCodeParserJava extends SourceParser {
 
                             case 141:
                                 expression = new IndexedExpression(16, currentToken());
-                                openNode((AskTokenNode) expression);
+                                openNode((ParseNode) expression);
                                 skipIgnorable();
                                 i = 1;
                                 break;
 
                             case 143:
                                 expression = new IndexedExpression(16, currentToken());
-                                openNode((AskTokenNode) expression);
+                                openNode((ParseNode) expression);
                                 skipIgnorable();
                                 i = 7;
                                 break;
@@ -1935,7 +1935,7 @@ public final class AskCodeParserJava extends SourceParser {
             }
 
             Expression expression = new WrapperExpression(0);
-            pushNode((AskTokenNode) expression, expression.getTokens());
+            pushNode((ParseNode) expression, expression.getTokens());
             addGap(lastIndex + 1, i);
             popNode();
             rewindTo(i);
@@ -2025,7 +2025,7 @@ public final class AskCodeParserJava extends SourceParser {
             try {
                 if (tokenType == 9) {
                     Expression rexpression = new WrapperExpression(16);
-                    pushNode((AskTokenNode) rexpression, rexpression.getTokens());
+                    pushNode((ParseNode) rexpression, rexpression.getTokens());
                     nextToken();
                     popNode();
                     rexpression.attachTo(expression1);
@@ -2101,7 +2101,7 @@ public final class AskCodeParserJava extends SourceParser {
                     case 121:
                     case 122:
                         expression2 = new WrapperExpression(16);
-                        pushNode((AskTokenNode) expression2, expression2.getTokens());
+                        pushNode((ParseNode) expression2, expression2.getTokens());
                         nextToken();
                         popNode();
                         skipIgnorable();
@@ -2178,7 +2178,7 @@ public final class AskCodeParserJava extends SourceParser {
 
         private Expression parseUniqueName() throws ParseException3, AskParseException {
             Expression expression = new WrapperExpression(16);
-            pushNode((AskTokenNode) expression, expression.getTokens());
+            pushNode((ParseNode) expression, expression.getTokens());
             nextToken();
             skipIgnorable();
             // This loop gathers a.b.c into a single name token list. It stops before a '.' that
@@ -2215,8 +2215,8 @@ public final class AskCodeParserJava extends SourceParser {
                 AskDiag.
                         trace("Ask.deep",
                               "resolveReference: " + ref.toString());
-            AskTokenUtil set = ref.getTokens();
-            AskTokenNode point = set.find(56);
+            NodeList2 set = ref.getTokens();
+            ParseNode point = set.find(56);
             if (point == null) return ref;
             String primarName = ((AskNameToken)set.find(9)).getName();
             Tagged node = null;
@@ -2277,14 +2277,14 @@ public final class AskCodeParserJava extends SourceParser {
          * split point onward. The new chain is relinked where the original reference was.
          */
         private Expression splitExpByPoint(Expression sampleExpression,
-                AskTokenNode firstReferenceType) {
+                ParseNode firstReferenceType) {
             if (AskDiag.isEnabled())
                 AskDiag.trace("Ask.deep", (new StringBuffer("splitExpByPoint in - ref: ")).append(sampleExpression.getText()).toString());
             Expression l_lexpression = (Expression)sampleExpression.getParent();
             Expression l_expression = sampleExpression;
             Expression l_rexpression = sampleExpression;
-            AskTokenNode endNode = ((AskTokenNode)sampleExpression).getPrevious();
-            ((AskTokenNode)l_expression).unlink();
+            ParseNode endNode = ((ParseNode)sampleExpression).getPrevious();
+            ((ParseNode)l_expression).unlink();
 
             do {
                 WrapperExpression l_mexpression = new WrapperExpression(l_lexpression,
@@ -2292,14 +2292,14 @@ public final class AskCodeParserJava extends SourceParser {
                 Expression l_rexpression2 = new WrapperExpression(l_mexpression,
                         16);
 
-                AskTokenUtil set1 = l_mexpression.getTokens();
-                AskTokenUtil set2 = l_rexpression2.getTokens();
-                AskTokenUtil set3 = l_rexpression.getTokens();
+                NodeList2 set1 = l_mexpression.getTokens();
+                NodeList2 set2 = l_rexpression2.getTokens();
+                NodeList2 set3 = l_rexpression.getTokens();
 
                 set3.moveTail(firstReferenceType, set2);
                 set3.moveTail(firstReferenceType.getPrevious(), set1);
-                set1.prepend((AskTokenLink)(AskTokenNode)l_expression);
-                set1.append((AskTokenLink)(AskTokenNode)l_rexpression2);
+                set1.prepend((ParseNode)(ParseNode)l_expression);
+                set1.append((ParseNode)(ParseNode)l_rexpression2);
 
                 l_expression.attachTo(l_mexpression);
                 l_expression = l_mexpression;
@@ -2309,7 +2309,7 @@ public final class AskCodeParserJava extends SourceParser {
 
             } while (firstReferenceType != null);
 
-            ((AskTokenNode)l_expression).link(endNode);
+            ((ParseNode)l_expression).link(endNode);
             if (AskDiag.isEnabled())
                 AskDiag.trace("Ask.deep", "splitExpByPoint out - exp: " + l_expression.getText());
             return l_expression;
@@ -2324,8 +2324,8 @@ public final class AskCodeParserJava extends SourceParser {
             if (enumeration.hasMoreElements()) {
                 Expression exp = (Expression)enumeration.nextElement();
                 if (exp.getKind() == 16) {
-                    AskTokenUtil set = exp.getTokens();
-                    AskTokenNode token1 = set.findLast(56);
+                    NodeList2 set = exp.getTokens();
+                    ParseNode token1 = set.findLast(56);
                     if (token1 != null) {
                         if (AskDiag.isEnabled())
                             AskDiag.
@@ -2338,13 +2338,13 @@ public final class AskCodeParserJava extends SourceParser {
                         set.moveTail(token1, identif.getTokens());
 
                         WrapperExpression memA = new WrapperExpression(54);
-                        AskTokenUtil setA = memA.getTokens();
+                        NodeList2 setA = memA.getTokens();
                         set.moveTail(token1.getPrevious(), setA);
 
-                        memA.takePlaceOf((AskTokenLink)(AskTokenNode)exp);
-                        ((AskTokenNode)exp).unlink();
-                        setA.prepend((AskTokenLink)(AskTokenNode)exp);
-                        setA.append((AskTokenLink)identif);
+                        memA.takePlaceOf((ParseNode)(ParseNode)exp);
+                        ((ParseNode)exp).unlink();
+                        setA.prepend((ParseNode)(ParseNode)exp);
+                        setA.append((ParseNode)identif);
                         memA.attachTo(l_lexpression);
                         exp.attachTo(memA);
                         identif.attachTo((Expression)memA);

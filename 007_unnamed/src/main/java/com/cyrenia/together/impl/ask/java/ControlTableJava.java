@@ -5,12 +5,12 @@ import com.cyrenia.together.impl.ask.common.ControlTable;
 import com.cyrenia.together.impl.ask.common.State;
 
 import unnamed.AskFloatLiteral;
-import unnamed.AskIdentifierToken;
+import unnamed.TextBlock;
 import unnamed.AskLiteral;
 import unnamed.AskNameToken;
 import unnamed.AskOperatorToken;
 import unnamed.AskStringLiteral;
-import unnamed.AskTokenNode;
+import unnamed.ParseNode;
 import unnamed.BlockComment;
 import unnamed.Config2;
 import unnamed.EndMarker;
@@ -467,19 +467,19 @@ public class ControlTableJava extends ControlTable {
   }
 
   /**
-   *  Transforms <code>int</code> kind into <code>AskTokenNode</code>
+   *  Transforms <code>int</code> kind into <code>ParseNode</code>
    * object.
    *
    * @param kind an <code>int</code> value specifying
-   *  kind of <code>AskTokenNode</code>.
-   * @return <code>AskTokenNode</code>
+   *  kind of <code>ParseNode</code>.
+   * @return <code>ParseNode</code>
    */
-  public AskTokenNode makeToken (char[] sourceArray, int begin,  int length, int kind) {
+  public ParseNode makeToken (char[] sourceArray, int begin,  int length, int kind) {
     int ind;
 
     switch (kind) {
 
-      case 0: return AskIdentifierToken.create(sourceArray, begin, length);
+      case 0: return TextBlock.create(sourceArray, begin, length);
       // A one-character line end such as "\n" gives EndMarker 1. A longer one, such as the "\r\n"
       // pair, gives EndMarker 2.
       case 1: return new EndMarker (length == 1 ? (short) 1 : (short) 2);

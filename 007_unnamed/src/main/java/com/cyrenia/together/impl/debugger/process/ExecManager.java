@@ -16,7 +16,7 @@ import javax.swing.AbstractAction;
 import javax.swing.JLabel;
 import javax.swing.JTextArea;
 
-import unnamed.ActionList;
+import unnamed.ActionGroup2;
 import unnamed.PopupMenu;
 import unnamed.UiUtils;
 
@@ -166,10 +166,10 @@ public abstract class ExecManager extends ProcessManager {
 				return;
 			}
 			
-			ActionList list                 = new ActionList();
-			ActionList actionLstCopy        = new ActionList();
-			ActionList actionLstClear       = new ActionList();
-			ActionList actionLstSepearator  = new ActionList();
+			ActionGroup2 list                 = new ActionGroup2();
+			ActionGroup2 actionLstCopy        = new ActionGroup2();
+			ActionGroup2 actionLstClear       = new ActionGroup2();
+			ActionGroup2 actionLstSepearator  = new ActionGroup2();
 		
 			actionLstCopy.addAction(new CopyCmd(this));
 			actionLstCopy.addAction(new CopyAllCmd(this));

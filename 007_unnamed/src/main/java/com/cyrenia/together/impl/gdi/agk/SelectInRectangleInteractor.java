@@ -30,7 +30,7 @@ public class SelectInRectangleInteractor extends DragRectangleInteractor
 
   public void doIt(Rectangle itemRect, int modifiers)
   {
-    ManagerView manager = getManager();
+    Manager manager = getManager();
     if (manager == null)
       return;
     Vector vect = manager.allIntersects(itemRect, getView(), true);
@@ -77,7 +77,7 @@ public class SelectInRectangleInteractor extends DragRectangleInteractor
    */
   private boolean isSelectionChanged(Vector oldSelectedItems)
   {
-    ManagerView manager = getManager();
+    Manager manager = getManager();
     if (manager.numberOfSelections() != oldSelectedItems.size())
       return true;
 

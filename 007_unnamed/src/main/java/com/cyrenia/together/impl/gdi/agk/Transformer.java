@@ -126,6 +126,17 @@ public class Transformer implements Cloneable {
     rect.setBounds(Math.min(x1, myLastX), Math.min(y1, myLastY), Math.abs(myLastX - x1), Math.abs(myLastY - y1));
   }
 
+  /**
+   * Maps the first count points given as parallel coordinate arrays, in place.
+   */
+  public void apply(float[] xs, float[] ys, int count) {
+    for (int i = 0; i < count; i++) {
+      float x = myA * xs[i] + myB * ys[i] + myTx;
+      ys[i] = myC * xs[i] + myD * ys[i] + myTy;
+      xs[i] = x;
+    }
+  }
+
   public void apply(FloatPoint point) {
     float x = myA * point.x + myB * point.y + myTx;
     point.y = myC * point.x + myD * point.y + myTy;

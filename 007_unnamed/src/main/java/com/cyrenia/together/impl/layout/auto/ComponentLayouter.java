@@ -1,10 +1,10 @@
 package com.cyrenia.together.impl.layout.auto;
 
 import unnamed.AnchorHelper;
-import unnamed.BendsOptimizer;
+import unnamed.SideAssigner;
 import unnamed.CrossingLayers;
 import unnamed.DummyVerticesManager;
-import unnamed.Edge;
+import unnamed.NodeLabel;
 import unnamed.EdgeBase;
 import unnamed.EdgeBendOptimizer;
 import unnamed.EdgeSegmentOptimizer;
@@ -14,12 +14,12 @@ import unnamed.IncrementComponentLayouter;
 import unnamed.ItemConnectivity;
 import unnamed.Layouter2;
 import unnamed.LayoutCompactor;
-import unnamed.LayoutNode2;
+import unnamed.VertexNode;
 import unnamed.LayoutSettings;
 import unnamed.LayoutUtils;
 import unnamed.LaneLayout;
 import unnamed.NodeIcon;
-import unnamed.NodeLink;
+import unnamed.Adjacency;
 import unnamed.OrthogonalLayoutCompactor;
 import unnamed.Point2;
 import unnamed.RotatedRectangle;
@@ -40,7 +40,7 @@ final public class ComponentLayouter implements Layouter2 {
   public LayoutCompactor myXCoordsAssigner;
   public VerticalPlacer myYCoordsAssigner;
   public WidgetConstraintSolver myInjectionsAssigner;
-  public BendsOptimizer myBendsOptimizer;
+  public SideAssigner myBendsOptimizer;
   public GridRouter myLinesManager;
   public LaneLayout myLinksRouter;
   public IconsPlacer myIconsPlacer;
@@ -51,9 +51,9 @@ final public class ComponentLayouter implements Layouter2 {
    */
   public IncrementComponentLayouter myIncrementComponentLayouter = null;
 
-  public LayoutNode2[] myVertices = null;
-  public Edge[] myEdges = null;
-  public LayoutNode2[][] myLevels = null;
+  public VertexNode[] myVertices = null;
+  public NodeLabel[] myEdges = null;
+  public VertexNode[][] myLevels = null;
   public SpaceAllocator myStartX = null;
   public int myStartY;
   public int currentXShift, currentYShift;
@@ -82,7 +82,7 @@ final public class ComponentLayouter implements Layouter2 {
   private boolean calculateAdditionalExtensions() {
     boolean traceback = false;
     for (int i = 0; i < myEdges.length; i++) {
-      Edge e = myEdges[i];
+      NodeLabel e = myEdges[i];
       if (e.fromNode.layer == ((EdgeBase)e).toNode.layer)
         continue;
       for (int iconIndex = 0; iconIndex < e.getIconCount(); iconIndex++) {
@@ -123,13 +123,13 @@ final public class ComponentLayouter implements Layouter2 {
     return traceback;
   }
 
-  private int calculateExtension(LayoutNode2 v, int d) {
+  private int calculateExtension(VertexNode v, int d) {
     boolean vertical = (d == 3 || d == 4);
-    NodeLink[] links = v.adjacency;
+    Adjacency[] links = v.adjacency;
     int extension = 0;
     for (int i = 0; i < links.length; i++) {
-      NodeLink link = links[i];
-      Edge e = link.link;
+      Adjacency link = links[i];
+      NodeLabel e = link.link;
 
       // Counts the link when this node is its source on side d, or its target on side d; a link
       // with direction 0 is tested against both sides.
@@ -160,8 +160,8 @@ final public class ComponentLayouter implements Layouter2 {
     // Only sides 1 and 2 get the extra spacing: 2 * linkGap for every link that meets the side.
     if (!vertical) {
       for (int i = 0; i < links.length; i++) {
-        NodeLink link = links[i];
-        Edge e = link.link;
+        Adjacency link = links[i];
+        NodeLabel e = link.link;
         if (link.direction >= 0 && e.fromSide == d || link.direction <= 0 && ((EdgeBase)e).toSide == d) {
           extension += 2 * myOptioner.linkGap;
         }
@@ -172,7 +172,7 @@ final public class ComponentLayouter implements Layouter2 {
 
   private void calculateExtensions() {
     for (int i = 0; i < myVertices.length; i++) {
-      LayoutNode2 v = myVertices[i];
+      VertexNode v = myVertices[i];
       v.padTop = calculateExtension(v, 3);
       v.padRight = calculateExtension(v, 4);
       v.padBottom = calculateExtension(v, 1);
@@ -186,9 +186,9 @@ final public class ComponentLayouter implements Layouter2 {
 
   private void calculateMediumExtensions() {
     for (int q = 0; q < myEdges.length; q++) {
-      Edge e = myEdges[q];
-      LayoutNode2 n1 = e.fromNode;
-      LayoutNode2 n2 = ((EdgeBase)e).toNode;
+      NodeLabel e = myEdges[q];
+      VertexNode n1 = e.fromNode;
+      VertexNode n2 = ((EdgeBase)e).toNode;
       if (n1.layer != n2.layer)
         continue;
       if (n1 == n2)
@@ -204,19 +204,19 @@ final public class ComponentLayouter implements Layouter2 {
         int t = i;
         i = j;
         j = t;
-        LayoutNode2 nt = n1;
+        VertexNode nt = n1;
         n1 = n2;
         n2 = nt;
       }
       int deltaEdges = j - i;
 
-      LayoutNode2[] layer = myLevels[n1.layer];
+      VertexNode[] layer = myLevels[n1.layer];
 
       // size starts negative so the loop measures only the span between the two end nodes, less
       // the paddings already held at those ends.
       int size = -n1.getWidth() - n1.padLeft - n2.padBottom;
       for (int k = i; k < j; k++) {
-        LayoutNode2 vk = layer[k];
+        VertexNode vk = layer[k];
         size += vk.getWidth();
         size += myXCoordsAssigner.gapBetween(vk, layer[k + 1]);
         if (size >= threshold)
@@ -238,7 +238,7 @@ final public class ComponentLayouter implements Layouter2 {
 
   private void chooseIconsSegments() {
     for (int i = 0; i < myEdges.length; i++) {
-      Edge e = myEdges[i];
+      NodeLabel e = myEdges[i];
       for (int iconIndex = 0; iconIndex < e.getIconCount(); iconIndex++) {
         NodeIcon oi = e.getIcon(iconIndex);
         oi.setSegmentIndex(chooseSegment(oi));
@@ -247,11 +247,11 @@ final public class ComponentLayouter implements Layouter2 {
   }
 
   private int chooseSegment(NodeIcon oi) {
-    Edge pe = oi.getEdge();
+    NodeLabel pe = oi.getEdge();
     int pts = pe.getPointCount();
     if (oi.getHorPos() == 3) {
-      LayoutNode2 p1 = pe.fromNode;
-      LayoutNode2 p2 = ((EdgeBase)pe).toNode;
+      VertexNode p1 = pe.fromNode;
+      VertexNode p2 = ((EdgeBase)pe).toNode;
       if (p1 == p2)
         return -1;
       if (!myOptioner.groupEdges && p1.layer != p2.layer)
@@ -321,19 +321,19 @@ final public class ComponentLayouter implements Layouter2 {
   private void createEdgesGroups () {
     //clear
     for (int i = 0; i < myEdges.length; i++) {
-      Edge e = myEdges[i];
+      NodeLabel e = myEdges[i];
       e.annotation = null;
     }
     //groups
     for (int i = 0; i < myVertices.length; i++) {
-      LayoutNode2 v = myVertices[i];
+      VertexNode v = myVertices[i];
       LayoutUtils.mergeLinksByGroup(v, 3);
       LayoutUtils.mergeLinksByGroup(v, 4);
     }
   }
 
   //endregion
-  public void doLayout(LayoutNode2[] vertices, Edge[] edges, SpaceAllocator startX, int startY) {
+  public void doLayout(VertexNode[] vertices, NodeLabel[] edges, SpaceAllocator startX, int startY) {
     myVertices = vertices;
     myEdges = edges;
     myStartX = startX;
@@ -355,7 +355,7 @@ final public class ComponentLayouter implements Layouter2 {
     }
   }
 
-  public void doLayoutForIncrement(LayoutNode2[] vertices, Edge[] edges, LayoutNode2[][] levels, SpaceAllocator startX, int startY) {
+  public void doLayoutForIncrement(VertexNode[] vertices, NodeLabel[] edges, VertexNode[][] levels, SpaceAllocator startX, int startY) {
     myVertices = vertices;
     myEdges = edges;
     myLevels = levels;
@@ -393,11 +393,11 @@ final public class ComponentLayouter implements Layouter2 {
       // Marks every node and unmarks every edge and icon before routing; the router and placer
       // later steps depend on this state.
       for (int i = 0; i < myVertices.length; i++) {
-        LayoutNode2 v = myVertices[i];
+        VertexNode v = myVertices[i];
         v.mark();
       }
       for (int i = 0; i < myEdges.length; i++) {
-        Edge e = myEdges[i];
+        NodeLabel e = myEdges[i];
         e.unmark();
         for (int iconIndex = 0; iconIndex < e.getIconCount(); iconIndex++) {
           NodeIcon oi = e.getIcon(iconIndex);
@@ -434,7 +434,7 @@ final public class ComponentLayouter implements Layouter2 {
     int minx = Integer.MAX_VALUE;
     int miny = Integer.MAX_VALUE;
     for (int i = 0; i < myEdges.length; i++) {
-      Edge pe = myEdges[i];
+      NodeLabel pe = myEdges[i];
       for (int iconIndex = 0; iconIndex < pe.getIconCount(); iconIndex++) {
         RotatedRectangle or = pe.getIcon(iconIndex);
         minx = Math.min(minx, or.getMinX());
@@ -497,7 +497,7 @@ final public class ComponentLayouter implements Layouter2 {
    * Grows one padding of the chosen end node so that an icon of width w fits past the anchor
    * offset; returns true if the padding grew, which makes the layout loop run again.
    */
-  private boolean setIfAdditionalExtension(Edge e, boolean from, int w, int d) {
+  private boolean setIfAdditionalExtension(NodeLabel e, boolean from, int w, int d) {
     int offset;
     if (from) {
       offset = e.fromOffset;
@@ -505,7 +505,7 @@ final public class ComponentLayouter implements Layouter2 {
     else {
       offset = ((EdgeBase)e).toOffset;
     }
-    LayoutNode2 v = from ? e.fromNode : ((EdgeBase)e).toNode;
+    VertexNode v = from ? e.fromNode : ((EdgeBase)e).toNode;
 
     int newPadding;
     // d of 0 or below sets padBottom; only a positive d sets padLeft, with the offset measured

@@ -6,7 +6,7 @@ import com.cyrenia.openapi.sci.visitor.SciStatementVisitor;
 import com.cyrenia.together.impl.sci.Factory;
 
 import unnamed.AskParameter;
-import unnamed.ComponentRegistry;
+import unnamed.InstanceHolder;
 import unnamed.ExpressionNode;
 
 /**
@@ -28,7 +28,7 @@ final public class SciCatchBlockStatementImpl
 	 * Null when the code helper finds no catch parameter.
 	 */
 	public SciParameter getParameter() {
-		AskParameter askParameter = ComponentRegistry.getInstance().getLanguageSupport(getLanguage())
+		AskParameter askParameter = InstanceHolder.getInstance().getLanguageSupport(getLanguage())
 			.getCodeHelper().getCatchParameter(getAskStatement());
 		if (askParameter != null)
 			return Factory.createParameter(askParameter);

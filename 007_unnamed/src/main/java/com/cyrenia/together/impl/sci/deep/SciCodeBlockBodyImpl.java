@@ -14,7 +14,7 @@ import com.cyrenia.together.impl.sci.SciTextPositionsImpl;
 import unnamed.AskLocalMethod;
 import unnamed.Block;
 import unnamed.ClassDeclaration3;
-import unnamed.ComponentRegistry;
+import unnamed.InstanceHolder;
 import unnamed.Symbol2;
 
 // sci code block for body functions.
@@ -49,7 +49,7 @@ final public class SciCodeBlockBodyImpl
 	public Block getAskCodeBlock() {
 		if (myAskCodeBlock == null) {
 			myAskCodeBlock =
-				ComponentRegistry.getInstance().getLanguageSupport(getLanguage())
+				InstanceHolder.getInstance().getLanguageSupport(getLanguage())
 				.getCodeHelper().getCodeBlock(getAskMethod());
 			SciModelBase.getInstance().addObjectToRelease((SciModelBase.Releasable)this);
 		}
@@ -92,7 +92,7 @@ final public class SciCodeBlockBodyImpl
 	 * 120..150; otherwise the range is empty.
 	 */
 	public SciTextPositions getPositions() {
-		int start = ComponentRegistry.getInstance().getLanguageSupport(getLanguage()).getCodeHelper()
+		int start = InstanceHolder.getInstance().getLanguageSupport(getLanguage()).getCodeHelper()
 			.getBodyOffset((Symbol2)getAskMethod());
 		int stop = start;
 		if (start != -1)

@@ -11,7 +11,7 @@ import com.cyrenia.together.impl.sci.SciTextPositionsImpl;
 
 import unnamed.Block;
 import unnamed.ClassElement;
-import unnamed.CodeHelperBase;
+import unnamed.NodeFactory2;
 import unnamed.InstanceHolder;
 import unnamed.MethodSymbol;
 
@@ -60,7 +60,7 @@ public final class SciCodeBlockCInitImpl extends SciCodeBlockNormalImpl
   public Block getAskCodeBlock() {
     if (myAskCodeBlock == null) {
       String language = getLanguage();
-      CodeHelperBase helper = InstanceHolder.getInstance().forLanguage(language).getCodeHelper();
+      NodeFactory2 helper = InstanceHolder.getInstance().forLanguage(language).getCodeHelper();
       myAskCodeBlock = helper.createMethodBlock(getAskClassInitializer());
       SciModelBase.getInstance().addObjectToRelease(this);
     }

@@ -14,10 +14,10 @@ import com.cyrenia.together.impl.sci.enum_.SciStatementEnumerationAdapter;
 
 import java.util.Enumeration;
 
-import unnamed.CodeHelperBase;
+import unnamed.NodeFactory2;
 import unnamed.ExpressionNode;
 import unnamed.InstanceHolder;
-import unnamed.ModifierHolder;
+import unnamed.Flaggable;
 import unnamed.Node2;
 import unnamed.Scope;
 
@@ -44,13 +44,13 @@ public abstract class SciCodeBlockNormalImpl extends SciCodeBlockBaseImpl {
     SciScopeBase parentScope = (SciScopeBase) ((SciObjectBase) this).getContainingScope();
 
     String language = getLanguage();
-    CodeHelperBase askCodeHelper = InstanceHolder.getInstance()
+    NodeFactory2 askCodeHelper = InstanceHolder.getInstance()
         .forLanguage(language)
         .getCodeHelper();
     int start = askCodeHelper.getStartOffset((Node2) getAskScope(),
-        (ModifierHolder) parentScope.getAskScope());
+        (Flaggable) parentScope.getAskScope());
     int end = askCodeHelper.getEndOffset((Node2) getAskScope(),
-        (ModifierHolder) parentScope.getAskScope());
+        (Flaggable) parentScope.getAskScope());
 
     return new SciTextPositionsImpl(start, end);
   }

@@ -20,9 +20,9 @@ import com.cyrenia.together.impl.sci.enum_.SciExpressionEnumerationAdapter;
 import java.util.Enumeration;
 
 import unnamed.AskType;
-import unnamed.CodeHelperBase;
+import unnamed.NodeFactory2;
 import unnamed.InstanceHolder;
-import unnamed.ModifierHolder;
+import unnamed.Flaggable;
 import unnamed.Scope;
 import unnamed.TreeNode3;
 
@@ -118,13 +118,13 @@ public class SciExpressionImpl extends SciExpressionBase {
     SciScopeBase parentScope = (SciScopeBase) getContainingScope();
 
     String language = getLanguage();
-    CodeHelperBase askCodeHelper = InstanceHolder.getInstance()
+    NodeFactory2 askCodeHelper = InstanceHolder.getInstance()
         .forLanguage(language)
         .getCodeHelper();
     int start = askCodeHelper.getStartOffset(myAskExpression,
-        (ModifierHolder) parentScope.getAskScope());
+        (Flaggable) parentScope.getAskScope());
     int end = askCodeHelper.getEndOffset(myAskExpression,
-        (ModifierHolder) parentScope.getAskScope());
+        (Flaggable) parentScope.getAskScope());
 
     return new SciTextPositionsImpl(start, end);
   }
@@ -144,7 +144,7 @@ public class SciExpressionImpl extends SciExpressionBase {
 
     Scope askScope = parentScope.getAskScope();
     String language = getLanguage();
-    CodeHelperBase askCodeHelper = InstanceHolder.getInstance().forLanguage(language).getCodeHelper();
+    NodeFactory2 askCodeHelper = InstanceHolder.getInstance().forLanguage(language).getCodeHelper();
     AskType askType = askCodeHelper.resolveType(myAskExpression, askScope);
 
     return askType == null ? null : Factory.createExpressionType(askType, language);
@@ -185,7 +185,7 @@ public class SciExpressionImpl extends SciExpressionBase {
     TreeNode3 newAskExpression = (TreeNode3) newSciExpression.getAskExpression().clone();
 
     String language = getLanguage();
-    CodeHelperBase helper = InstanceHolder.getInstance().forLanguage(language).getCodeHelper();
+    NodeFactory2 helper = InstanceHolder.getInstance().forLanguage(language).getCodeHelper();
     newAskExpression = helper.combine((TreeNode3) myAskExpression, newAskExpression);
     myContainer.markModified();
 

@@ -6,7 +6,7 @@ import com.cyrenia.together.service.ask.AskField;
 import java.util.Enumeration;
 
 import unnamed.AskBody;
-import unnamed.AskKeywordClassifier;
+import unnamed.Modifiers;
 import unnamed.AskLocalMethod;
 import unnamed.AskParameter;
 import unnamed.AskType;
@@ -72,7 +72,7 @@ public class RefIteratorImpl implements RefIterator
 					// afterwards, so the cache is keyed by the new name.
 					SciModelBase.getInstance().releaseMemberDefinition(askMethod);
 					// constructors and destructors are named after their class
-					if (AskKeywordClassifier.isConstructor(askMethod.getModifiers()) || AskKeywordClassifier.isDestructor(askMethod.getModifiers()))
+					if (Modifiers.isConstructor(askMethod.getModifiers()) || Modifiers.isDestructor(askMethod.getModifiers()))
 					{
 						String name = newName;
 						// Example: "ns::Foo" gives the constructor name "Foo", or "~Foo" for a
@@ -80,7 +80,7 @@ public class RefIteratorImpl implements RefIterator
 						int pos = name == null ? -1 : name.lastIndexOf("::");
 						if (pos != -1 && name.length() > pos + 2)
 							name = name.substring(pos + 2);
-						if (AskKeywordClassifier.isDestructor(askMethod.getModifiers()))
+						if (Modifiers.isDestructor(askMethod.getModifiers()))
 							name = "~" + name;
 
 						askMethod.setName(name);

@@ -5,12 +5,14 @@ import com.cyrenia.openapi.ide.window.IdeWindowManagerAccess;
 import com.cyrenia.openapi.rwi.RwiElement;
 import com.cyrenia.openapi.rwi.RwiProperty;
 import com.cyrenia.openapi.util.function.UnaryCondition;
+import com.cyrenia.openapi.util.function.UnaryOperation;
 
 import java.util.Vector;
 
 /**
  * Edits a value that names one model element: it can be typed, or the "..." button
- * chooses the element in the elements selector and its full name becomes the value.
+ * chooses the element in the elements selector and its full name (or the value
+ * extractValueFromRwiElement gives) becomes the value.
  */
 public class SingleElementChooserEditor extends ExtendedEditor {
 
@@ -18,7 +20,7 @@ public class SingleElementChooserEditor extends ExtendedEditor {
     private int myScope;
     private UnaryCondition myElementPredicate;
     private UnaryCondition myLeafPredicate;
-    private UnaryCondition myCategoryPredicate;
+    private UnaryOperation myNodeRenderer;
     private boolean myFiltered;
 
     /**
@@ -37,15 +39,15 @@ public class SingleElementChooserEditor extends ExtendedEditor {
      * @param elementPredicate which elements are shown
      * @param leafPredicate which elements can be chosen
      * @param editable true if the value may also be typed
-     * @param categoryPredicate which categories are shown, or null
+     * @param nodeRenderer gives the text the selector shows for a node, or null for the default
      */
     public SingleElementChooserEditor(RwiElement root, UnaryCondition elementPredicate,
-            UnaryCondition leafPredicate, boolean editable, UnaryCondition categoryPredicate) {
+            UnaryCondition leafPredicate, boolean editable, UnaryOperation nodeRenderer) {
         super(new SwingStringEditor());
         myRoot = root;
         myElementPredicate = elementPredicate;
         myLeafPredicate = leafPredicate;
-        myCategoryPredicate = categoryPredicate;
+        myNodeRenderer = nodeRenderer;
         myFiltered = true;
         ((SwingStringEditor) getInnerEditor()).myTextField.setEditable(editable);
     }
@@ -58,14 +60,21 @@ public class SingleElementChooserEditor extends ExtendedEditor {
         IdeWindowManager windowManager = IdeWindowManagerAccess.getWindowManager();
         Vector chosen = myFiltered
                 ? windowManager.showElementsSelectorDialog(myRoot, myElementPredicate, myLeafPredicate, false,
-                        myCategoryPredicate, null)
+                        null, myNodeRenderer)
                 : windowManager.showElementsSelectorDialog(myRoot, myScope);
         ((SwingStringEditor) getInnerEditor()).setFireOnFocusLost(true);
         if (chosen != null && chosen.size() > 0) {
-            setValue(((RwiElement) chosen.elementAt(0)).getProperty(RwiProperty.FULL_NAME));
+            setValue(extractValueFromRwiElement((RwiElement) chosen.elementAt(0)));
             fireEditingStopped();
         } else {
             fireEditingCanceled();
         }
+    }
+
+    /**
+     * The value the chosen element gives: by default its full name.
+     */
+    public Object extractValueFromRwiElement(RwiElement element) {
+        return element.getProperty(RwiProperty.FULL_NAME);
     }
 }

@@ -1,0 +1,7 @@
+package com.cyrenia.together.impl.gdi.gde;
+
+import com.cyrenia.together.impl.gdi.agk.ViewInteractor;
+
+/** Draws a new link from a source node to a destination node. */
+public class DrawLinkInteractor extends ViewInteractor {
+}

@@ -1,0 +1,7 @@
+package com.cyrenia.together.impl.gdi.gde;
+
+import com.cyrenia.together.impl.gdi.agk.ViewInteractor;
+
+/** Places a new node where the mouse is released. */
+public class DrawNodeInteractor extends ViewInteractor {
+}

@@ -1,0 +1,5 @@
+package com.cyrenia.together.impl.gdi.gde;
+
+/** Item that is placed as an icon on a link. */
+public interface GraphIcon {
+}

@@ -1,0 +1,7 @@
+package com.cyrenia.together.impl.gdi.gde;
+
+import com.cyrenia.together.impl.gdi.agk.ViewInteractor;
+
+/** Drags or clicks the scroll bar of a scrolled rectangle. */
+public class GraphScrollbarInteractor extends ViewInteractor {
+}

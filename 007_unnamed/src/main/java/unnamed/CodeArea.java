@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * SKELETON CodeArea.
- */
-public class CodeArea {
-}

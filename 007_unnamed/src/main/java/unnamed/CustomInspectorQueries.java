@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * SKELETON CustomInspectorQueries.
- */
-public class CustomInspectorQueries {
-}

@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * SKELETON DiagramPackageImpl.
- */
-public interface DiagramPackageImpl {
-}

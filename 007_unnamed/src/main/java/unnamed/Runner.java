@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * SKELETON Runner.
- */
-public class Runner {
-}

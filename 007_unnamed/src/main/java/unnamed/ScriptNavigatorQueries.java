@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * SKELETON ScriptNavigatorQueries.
- */
-public class ScriptNavigatorQueries {
-}

@@ -1,0 +1,12 @@
+package unnamed;
+
+/**
+ * Property of an imported model element that is bound to another model element (a child slot or a
+ * reference).
+ */
+public interface XmiElementItem extends Property
+{
+    ModelElement getElement();
+    
+    void setElement(final ModelElement element);
+}
