@@ -406,12 +406,12 @@ public class HtmlDocGenerator extends GeneratorBase{
                     generateElement(page, WriterFactory.getClassSummaryWriter(), dia, outputDir);
                     if (byDiagrams) {
                         String diaFileName;
-                        page = new DiagramNavBar(dia, context);
+                        page = new DiagramIndexPage(dia, context);
                         updateProgress(progressStep, generatingPrefix + page.getPath(), true, true);
                         generatePage(page, outputDir);
-                        // The diagram page path with its extension swapped, e.g. "pkg/Main.html"
-                        // becomes "pkg/Main.gif"; the image itself is saved only after all HTML is
-                        // written.
+                        // The image page path with its extension swapped, e.g.
+                        // "pkg/doc-files/Main.html" becomes "pkg/doc-files/Main.gif"; the image
+                        // itself is saved only after all HTML is written.
                         diaFileName = page.getPath();
                         String gifName = toGifName(diaFileName);
                         diagramFileNames.put(dia, gifName);

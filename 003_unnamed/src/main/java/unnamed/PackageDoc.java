@@ -68,11 +68,10 @@ public class PackageDoc {
         try {
 
             r = new FileReader(f);
-            // Only the first i characters of buff are new on each read; appending the whole buffer
-            // can repeat stale characters after a short read.
+            // Only the first i characters of buff are new on each read.
             while((i = r.read(buff)) != -1) {
 
-                b.append(buff);
+                b.append(buff, 0, i);
 
             }
         } catch (FileNotFoundException fnfe) {

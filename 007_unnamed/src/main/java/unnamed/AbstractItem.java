@@ -4,25 +4,25 @@ import java.util.Enumeration;
 import java.util.Vector;
 
 /**
- * Tree node pairing a source and a target object; children come from the ItemModel model.
+ * Tree node pairing a source and a target object; children come from the EntryFactory model.
  */
 public abstract class AbstractItem implements ItemEntry {
 
-  public ItemModel model;
+  public EntryFactory model;
   public ItemEntry parent;
   public Object source;
   public Object target;
   public Vector children;
   public static Object TRUE_VALUE = "true";
 
-  public AbstractItem(ItemEntry parent, ItemModel model, Object source, Object target) {
+  public AbstractItem(ItemEntry parent, EntryFactory model, Object source, Object target) {
     this.parent = parent;
     this.model = model;
     this.source = source;
     this.target = target;
   }
 
-  public AbstractItem(ItemModel model, Object source, Object target) {
+  public AbstractItem(EntryFactory model, Object source, Object target) {
     this(null, model, source, target);
   }
 
@@ -45,7 +45,7 @@ public abstract class AbstractItem implements ItemEntry {
     return children.elements();
   }
 
-  public ItemModel getModel() {
+  public EntryFactory getModel() {
     return model;
   }
 

@@ -44,7 +44,7 @@ public abstract class AbstractSourceFile extends Scope implements EditableSource
      * Disposes the node list; the trace reports list and node counters after cleanup.
      */
     public void release() {
-        this.list.dispose();
+        this.tokens.dispose();
         if (AskDiag.isEnabled()) {
             AskDiag.trace("Ask.file", "file cleanup: " + this.getFile2().getURL() + " : lists/items = " + NodeList2.count + "/" + ParseNode.nodeCount);
         }

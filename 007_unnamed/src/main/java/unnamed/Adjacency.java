@@ -5,7 +5,7 @@ package unnamed;
  */
 public final class Adjacency {
     public VertexNode node = null;
-    public Edge link = null;
+    public NodeLabel link = null;
     
     /**
      * Negative values mark incoming links, as mergeLinksByGroup relies on.
@@ -13,7 +13,7 @@ public final class Adjacency {
     public int direction;
     
     public Adjacency() { }
-    public Adjacency(VertexNode node, Edge link, int type) { 
+    public Adjacency(VertexNode node, NodeLabel link, int type) { 
         this.node = node; 
         this.link = link;
         this.direction = type;

@@ -30,7 +30,7 @@ public class ArgumentList extends AskTokenList {
          char[] chars = new char[length = text.length()];
          text.getChars(0, length, chars, 0);
          new StringBuffer("string: '").append((Object)chars).append("'").toString();
-         ((AskTokenList)this).tokens = SourceParser.SCANNER.scan(chars, ScanFilter.defaults());
+         ((AskTokenList)this).tokens = VbSourceParser.SCANNER.scan(chars, ScanFilter.defaults());
       } else {
          ((AskTokenList)this).tokens.removeAll();
       }

@@ -10,7 +10,7 @@ import com.cyrenia.together.impl.gdi.agk.SimpleGraphic;
 import com.cyrenia.together.impl.gdi.agk.Transformer;
 import com.cyrenia.together.impl.gdi.gde.DiagramNode;
 import com.cyrenia.together.impl.gdi.gde.GraphIcon;
-import com.cyrenia.together.impl.gdi.gde.LinkedTreeNode;
+import com.cyrenia.util.LinkedTreeNode;
 
 import java.awt.Color;
 import java.awt.Graphics;

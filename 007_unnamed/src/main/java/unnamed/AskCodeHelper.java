@@ -181,8 +181,8 @@ public class AskCodeHelper extends AskCodeHelperBase {
 		PlaceText clone = (PlaceText) emptyText.clone();
 		exprTemplate.append(clone);
 		exprTemplate.addText(clone);
-		exprTemplate.append(new OperatorToken(67));
-		exprTemplate.append(new OperatorToken(68));
+		exprTemplate.append(new AskOperatorToken(67));
+		exprTemplate.append(new AskOperatorToken(68));
 
 		// The statement template is nested inside the class template, so body text parsed from it
 		// has an enclosing class.
@@ -191,10 +191,10 @@ public class AskCodeHelper extends AskCodeHelperBase {
 		PlaceText clone1 = (PlaceText) emptyText.clone();
 		stmtTemplate.addText(clone1);
 		stmtTemplate.append(clone1);
-		stmtTemplate.append(new OperatorToken(63));
-		stmtTemplate.append(new OperatorToken(64));
-		stmtTemplate.append(new OperatorToken(67));
-		stmtTemplate.append(new OperatorToken(68));
+		stmtTemplate.append(new AskOperatorToken(63));
+		stmtTemplate.append(new AskOperatorToken(64));
+		stmtTemplate.append(new AskOperatorToken(67));
+		stmtTemplate.append(new AskOperatorToken(68));
 	}
 
 	private final TypeSpec computeType(TreeNode3 expression, Container3 context) {
@@ -258,12 +258,12 @@ public class AskCodeHelper extends AskCodeHelperBase {
 			// 1.5f gives float and 1.5 gives double.
 			String text = expression.getText().trim();
 			char lastChar = text.charAt(text.length() - 1);
-			if (token instanceof IntegerLiteral) {
+			if (token instanceof AskLiteral) {
 				return new TypeNameSpec(text.charAt(0) == '\''
 						? CHAR_TYPE
 						: lastChar != 'l' && lastChar != 'L' ? INT_TYPE : LONG_TYPE);
 			}
-			if (token instanceof FloatLiteral) {
+			if (token instanceof FloatConstToken) {
 				return new TypeNameSpec(lastChar != 'f' && lastChar != 'F' ? DOUBLE_TYPE : FLOAT_TYPE);
 			}
 			break;
@@ -762,7 +762,7 @@ public class AskCodeHelper extends AskCodeHelperBase {
 					// The java code helper is looked up once and only if some enclosing catch
 					// block exists.
 					if (codeHelper == null) {
-						codeHelper = (AskCodeHelperBase) LanguageRegistry.getInstance().getLanguage("java").getCodeHelper();
+						codeHelper = (AskCodeHelperBase) InstanceHolder.getInstance().getLanguageByName("java").getCodeHelper();
 					}
 					Declaration parameter = codeHelper.getCatchParameter(owner);
 					if (parameter != null && parameter.getVariableName().equals(name)) {
@@ -1221,9 +1221,9 @@ public class AskCodeHelper extends AskCodeHelperBase {
 		// Building stops at the first null index, so trailing null slots leave fewer dimensions.
 		for (int i = 1; i < dimensions && operands[i] != null; i++) {
 			Expression index = (Expression) operands[i];
-			invocation.append(new OperatorToken(65));
+			invocation.append(new AskOperatorToken(65));
 			invocation.append((ParseNode) index);
-			invocation.append(new OperatorToken(66));
+			invocation.append(new AskOperatorToken(66));
 		}
 
 		return invocation;
@@ -1258,7 +1258,7 @@ public class AskCodeHelper extends AskCodeHelperBase {
 			binary.append((ParseNode) left);
 			binary.append(new BlankText());
 			// Codes below 100 are emitted as operator tokens and larger ones as keyword tokens.
-			binary.append(op < 100 ? (ParseNode) new OperatorToken(op) : (ParseNode) new KeywordToken(op));
+			binary.append(op < 100 ? (ParseNode) new AskOperatorToken(op) : (ParseNode) new KeywordToken(op));
 			binary.append(new BlankText());
 			binary.append((ParseNode) right);
 			return binary;
@@ -1359,11 +1359,11 @@ public class AskCodeHelper extends AskCodeHelperBase {
 					newExpression = conditional;
 					conditional.append((ParseNode) a[0]);
 					conditional.append(new BlankText());
-					conditional.append(new OperatorToken(57));
+					conditional.append(new AskOperatorToken(57));
 					conditional.append(new BlankText());
 					conditional.append((ParseNode) a[1]);
 					conditional.append(new BlankText());
-					conditional.append(new OperatorToken(61));
+					conditional.append(new AskOperatorToken(61));
 					conditional.append(new BlankText());
 					conditional.append((ParseNode) a[2]);
 					break;
@@ -1417,7 +1417,7 @@ public class AskCodeHelper extends AskCodeHelperBase {
 
 				WrapperExpression unary = new WrapperExpression(type);
 				newExpression = unary;
-				unary.append(new OperatorToken(op));
+				unary.append(new AskOperatorToken(op));
 
 				// A blank separates consecutive prefix operators so their tokens do not run
 				// together in the text. The same applies to postfix operators below.
@@ -1465,7 +1465,7 @@ public class AskCodeHelper extends AskCodeHelperBase {
 					break;
 				}
 
-				unary.append(new OperatorToken(op));
+				unary.append(new AskOperatorToken(op));
 				break;
 			}
 
@@ -1473,9 +1473,9 @@ public class AskCodeHelper extends AskCodeHelperBase {
 				// Parenthesized expression.
 				WrapperExpression wrapped = new WrapperExpression(type);
 				newExpression = wrapped;
-				wrapped.append(new OperatorToken(63));
+				wrapped.append(new AskOperatorToken(63));
 				wrapped.append((ParseNode) a[0]);
-				wrapped.append(new OperatorToken(64));
+				wrapped.append(new AskOperatorToken(64));
 				break;
 			}
 
@@ -1492,7 +1492,7 @@ public class AskCodeHelper extends AskCodeHelperBase {
 					WrapperExpression access = new WrapperExpression(type);
 					newExpression = access;
 					access.append((ParseNode) owner);
-					access.append(new OperatorToken(56));
+					access.append(new AskOperatorToken(56));
 					access.append((ParseNode) member);
 					break;
 				}
@@ -1524,7 +1524,7 @@ public class AskCodeHelper extends AskCodeHelperBase {
 		Statement en = new Statement(null);
 		en.setKind(14);
 		en.append((ParseNode) op);
-		en.append(new OperatorToken(59));
+		en.append(new AskOperatorToken(59));
 
 		return en;
 	}
@@ -1543,7 +1543,7 @@ public class AskCodeHelper extends AskCodeHelperBase {
 			st.append((ParseNode) operands[i]);
 			// Separators go between operands only, so n operands get n-1 separators.
 			if (i < operands.length - 1) {
-				st.append(new OperatorToken(58));
+				st.append(new AskOperatorToken(58));
 				st.append(new BlankText());
 			}
 		}
@@ -1563,16 +1563,16 @@ public class AskCodeHelper extends AskCodeHelperBase {
 
 		WrapperExpression invocation = new WrapperExpression(13);
 		invocation.append((ParseNode) (Expression) args[0]);
-		invocation.append(new OperatorToken(63));
+		invocation.append(new AskOperatorToken(63));
 
 		for (int i = 1; i < length; i++) {
 			invocation.append((ParseNode) (Expression) args[i]);
 			if ((i + 1) < length) {
-				invocation.append(new OperatorToken(58));
+				invocation.append(new AskOperatorToken(58));
 				invocation.append(new BlankText());
 			}
 		}
-		invocation.append(new OperatorToken(64));
+		invocation.append(new AskOperatorToken(64));
 
 		return invocation;
 	}

@@ -5,7 +5,7 @@ import java.util.Enumeration;
 /**
  * Namespace for the IDL language with no usings; detaching does nothing.
  */
-public class AskImportsElement extends Namespace2
+public class AskImportsElement extends NamespaceScope
 {
   public AskImportsElement()
   {

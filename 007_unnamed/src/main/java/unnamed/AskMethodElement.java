@@ -82,9 +82,9 @@ public class AskMethodElement extends AskMethod2 implements SourceBuffer
     param.appendToken( (ParseNode)new QualifiedName( direction ) );
     param.appendToken( (ParseNode)new QualifiedName( type ) );
     param.appendToken( new BlankText() );
-    Identifier identifier = new Identifier( name );
+    IdentToken identifier = new IdentToken( name );
     param.appendToken( (ParseNode)identifier );
-    param.setNameToken( (NamedToken)identifier );
+    param.setNameToken( identifier );
 
     ParseNode anchor = findParameterToken( reference, before );
     // A separator after the new parameter is needed only when a type-8 token follows the opening
@@ -94,19 +94,19 @@ public class AskMethodElement extends AskMethod2 implements SourceBuffer
       // No parameter to position against: place the new one right after the opening token
       ParseNode open = ((TokenOwner)this).tokenList.findFirstOfType( 63 );
       ParseNode next = ((TokenOwner)this).tokenList.findNextOfType( open, 8 );
-      param.insertAfter( (LinkedNode)open );
+      param.insertAfter( (ParseNode)open );
       if ( next != null )
-        new AskOperatorToken( 58 ).insertAfter( (LinkedNode)param );
+        new AskOperatorToken( 58 ).insertAfter( (ParseNode)param );
     }
     else if ( before )
     {
-      param.insertBefore( (LinkedNode)anchor );
-      new AskOperatorToken( 58 ).insertBefore( (LinkedNode)anchor );
+      param.insertBefore( (ParseNode)anchor );
+      new AskOperatorToken( 58 ).insertBefore( (ParseNode)anchor );
     }
     else
     {
-      param.insertAfter( (LinkedNode)anchor );
-      new AskOperatorToken( 58 ).insertAfter( (LinkedNode)anchor );
+      param.insertAfter( (ParseNode)anchor );
+      new AskOperatorToken( 58 ).insertAfter( (ParseNode)anchor );
     }
     notifyChanged();
     return param;
@@ -123,19 +123,19 @@ public class AskMethodElement extends AskMethod2 implements SourceBuffer
       return null;
 
     ParseNode name = findThrowToken();
-    LinkedNode before;
+    ParseNode before;
 
     if ( name == null )
     {
       ParseNode close = tokens().findFirstOfThree( 64, 107, 59 );
       if ( close == null )
         return null;
-      LinkedNode keyword = new IdlKeyword( 129 );
+      ParseNode keyword = new IdlKeyword( 129 );
       keyword.appendToken( close );
-      new BlankText().insertAfter( (LinkedNode)close );
+      new BlankText().insertAfter( (ParseNode)close );
       new AskOperatorToken( 64 ).insertAfter( keyword );
       new BlankText().insertAfter( keyword );
-      LinkedNode blank = new BlankText();
+      ParseNode blank = new BlankText();
       blank.insertAfter( keyword );
       new AskOperatorToken( 63 ).insertAfter( keyword );
       before = blank;
@@ -150,14 +150,14 @@ public class AskMethodElement extends AskMethod2 implements SourceBuffer
       // item.
       if ( findNextIdentifier( open.getNext() ) != null )
       {
-        LinkedNode member = tokens().findNextOfThree( open, 64, 107, 59 );
+        ParseNode member = tokens().findNextOfThree( open, 64, 107, 59 );
         if ( member == null )
           return null;
         ParseNode previous;
         for ( previous = member.getPrevious(); previous.getType() == 0; previous = previous.getPrevious() ) {}
         before = new BlankText();
         before.appendToken( previous );
-        new AskOperatorToken( 58 ).insertAfter( (LinkedNode)previous );
+        new AskOperatorToken( 58 ).insertAfter( (ParseNode)previous );
       }
       else
       {
@@ -165,7 +165,7 @@ public class AskMethodElement extends AskMethod2 implements SourceBuffer
         // name.
         if ( ( open.getNext() ).getType() != 0 )
         {
-          new BlankText().insertAfter( (LinkedNode)name );
+          new BlankText().insertAfter( (ParseNode)name );
         }
         before = new BlankText();
         before.appendToken( open );
@@ -255,8 +255,8 @@ public class AskMethodElement extends AskMethod2 implements SourceBuffer
   public void addKeywordToken( int keyword )
   {
     TokenList.checkAround( (TokenOwner)this, (Object)this );
-    tokens().addFirst( (LinkedNode)new BlankText() );
-    tokens().addFirst( (LinkedNode)new IdlKeyword( keyword ) );
+    tokens().addFirst( (ParseNode)new BlankText() );
+    tokens().addFirst( (ParseNode)new IdlKeyword( keyword ) );
   }
 
   /**

@@ -500,7 +500,7 @@ public final class AskParser {
   /**
    * Turns the pushed frame into a function node; kinds 157 and 177 add flag 512.
    */
-  public void parseFunction(AskScopeReference frame, NameAttribute owner) throws AskParseException, ParseException3
+  public void parseFunction(AskScopeReference frame, IdentifierNode owner) throws AskParseException, ParseException3
   {
     if ((this.tokenKind == 157) || (this.tokenKind == 177)) {
       frame.addFlags(512);
@@ -606,7 +606,7 @@ public final class AskParser {
           AskScopeReference v = new AskScopeReference(this.scope, this.offset);
           v.setOuterScope(this.scope);
           pushBuilder(v, v.getBody());
-          NameAttribute procedure = parseQualifiedName();
+          IdentifierNode procedure = parseQualifiedName();
           if (this.tokenKind != 46)
           {
             syntaxError();
@@ -1159,7 +1159,7 @@ public final class AskParser {
   }
   
   // Reads a dotted name and replaces its tokens by a single name node.
-  public NameAttribute parseQualifiedName() throws AskParseException, ParseException3
+  public IdentifierNode parseQualifiedName() throws AskParseException, ParseException3
   {
     if (this.tokenKind != 9) {
       syntaxError();
@@ -1183,7 +1183,7 @@ public final class AskParser {
     // folding it.
     rewindToToken();
     ParseNode end = this.token;
-    NameAttribute name = new NameAttribute(start, end);
+    IdentifierNode name = new IdentifierNode(start, end);
     // The name node takes the place of the current token, so the next advance continues after the
     // dotted name.
     this.token = name;

@@ -167,7 +167,7 @@ public class AskScopeTable extends AbstractSourceFile implements ProjectModel2 {
 
     decl.append(new KeywordNode(keyword));
     decl.append(new BlankText());
-    decl.append(decl.createNameNode((NameElement) new ClassName(sym.getFQName())));
+    decl.append(decl.createNameNode((AskName) new ClassName(sym.getFQName())));
     decl.append(new AskOperatorToken(59));
 
     addNode(decl);
@@ -207,8 +207,8 @@ public class AskScopeTable extends AbstractSourceFile implements ProjectModel2 {
   /**
    Creates a namespace and attaches it to this file.
    */
-  public Namespace2 addNamespace(String name, ParseNode structNode) {
-    Namespace2 ns = getConfig().getContext().createNamespace(name);
+  public NamespaceScope addNamespace(String name, ParseNode structNode) {
+    NamespaceScope ns = getConfig().getContext().createNamespace(name);
     if (ns == null)
       return null;
     ns.setOuterScope(this);
@@ -293,7 +293,7 @@ public class AskScopeTable extends AbstractSourceFile implements ProjectModel2 {
   private void collectMembers(Scope sc) {
     Enumeration e = sc.getNamespaces();
     while (e.hasMoreElements()) {
-      Scope scope = (Namespace2) e.nextElement();
+      Scope scope = (NamespaceScope) e.nextElement();
       Enumeration e2 = scope.getMembers();
       while (e2.hasMoreElements()) {
         // Every namespace member must be a ClassSymbol, or this cast throws.
@@ -307,7 +307,7 @@ public class AskScopeTable extends AbstractSourceFile implements ProjectModel2 {
   private void collectOthers(Scope sc) {
     Enumeration e = sc.getNamespaces();
     while (e.hasMoreElements()) {
-      Scope scope = (Namespace2) e.nextElement();
+      Scope scope = (NamespaceScope) e.nextElement();
       Enumeration e2 = scope.getAllOthers();
       while (e2.hasMoreElements()) {
         otherList.addElement(e2.nextElement());
@@ -360,7 +360,7 @@ public class AskScopeTable extends AbstractSourceFile implements ProjectModel2 {
     return str;
   }
 
-  public Namespace2 findNamespace(String name, ParseNode anchor) {
+  public NamespaceScope findNamespace(String name, ParseNode anchor) {
     if (name.equals(""))
       return null;
 
@@ -376,14 +376,14 @@ public class AskScopeTable extends AbstractSourceFile implements ProjectModel2 {
 
       if (ns instanceof AskScopeTable)
         ns = addNamespace(nsName, anchor);
-      else if (ns instanceof Namespace2)
-        ns = ((Namespace2) ns).findNamespace(nsName);
+      else if (ns instanceof NamespaceScope)
+        ns = ((NamespaceScope) ns).findNamespace(nsName);
       else
         ns = null;
     }
 
-    if (ns instanceof Namespace2)
-      return (Namespace2) ns;
+    if (ns instanceof NamespaceScope)
+      return (NamespaceScope) ns;
     else
       return null;
   }
@@ -411,7 +411,7 @@ public class AskScopeTable extends AbstractSourceFile implements ProjectModel2 {
     return nl.subList(start, end);
   }
 
-  public void detachNamespace(Namespace2 nsFrom) {
+  public void detachNamespace(NamespaceScope nsFrom) {
     Scope oldNsParent = nsFrom.getParentScope();
 
     // The parent is read first because detach may clear it. Empty namespaces are removed upward
@@ -419,8 +419,8 @@ public class AskScopeTable extends AbstractSourceFile implements ProjectModel2 {
     if (nsFrom.isEmpty())
       nsFrom.detach();
 
-    if (oldNsParent instanceof Namespace2)
-      detachNamespace((Namespace2) oldNsParent);
+    if (oldNsParent instanceof NamespaceScope)
+      detachNamespace((NamespaceScope) oldNsParent);
 
     touch();
   }
@@ -549,8 +549,8 @@ public class AskScopeTable extends AbstractSourceFile implements ProjectModel2 {
   private ParseNode getNamespaceAnchor(AskClassCppImpl member) {
     Scope insertScope = member.a8();
 
-    if (insertScope instanceof Namespace2) {
-      Namespace2 topNamespace = member.getLastNamespaceScope();
+    if (insertScope instanceof NamespaceScope) {
+      NamespaceScope topNamespace = member.getLastNamespaceScope();
       if (topNamespace == null)
         return ((AbstractSourceFile) member.c()).getNodeList().getFirst();
 
@@ -684,7 +684,7 @@ public class AskScopeTable extends AbstractSourceFile implements ProjectModel2 {
     touch();
   }
 
-  private boolean isSameNamespace(Namespace2 ns, AskClassCppImpl cpp) {
+  private boolean isSameNamespace(NamespaceScope ns, AskClassCppImpl cpp) {
     NodeList2 r = ns.getNodeList();
     ParseNode from = r.findKind(67);
     ParseNode to = r.findKind(68);
@@ -859,9 +859,9 @@ public class AskScopeTable extends AbstractSourceFile implements ProjectModel2 {
 
     // When the class already sits in the last namespace, that namespace is renamed instead of
     // moving the class.
-    if (oldNsParent instanceof Namespace2 && isInLastNamespace(clsf)) {
+    if (oldNsParent instanceof NamespaceScope && isInLastNamespace(clsf)) {
       // rename the namespace that already holds the class
-      Namespace2 old = (Namespace2) oldNsParent;
+      NamespaceScope old = (NamespaceScope) oldNsParent;
       old.setName(nsName);
       updateNested(clsf);
       updateSymbolName(clsf, nativeOldClassName);
@@ -871,7 +871,7 @@ public class AskScopeTable extends AbstractSourceFile implements ProjectModel2 {
     ParseNode anchor = null;
     ParseNode leadingMemberAnchor = null;
 
-    if (oldNsParent instanceof Namespace2) {
+    if (oldNsParent instanceof NamespaceScope) {
       anchor = getNamespaceAnchor(clsf);
     }
     else if (oldNsParent instanceof AskScopeTable) {
@@ -891,10 +891,10 @@ public class AskScopeTable extends AbstractSourceFile implements ProjectModel2 {
     // old neighbours.
     NodeList2 members = findSpan(clsf, leadingMemberAnchor);
 
-    if (oldNsParent instanceof Namespace2)
-      detachNamespace( (Namespace2) oldNsParent);
+    if (oldNsParent instanceof NamespaceScope)
+      detachNamespace( (NamespaceScope) oldNsParent);
 
-    Namespace2 newNs = findNamespace(nsName, anchor);
+    NamespaceScope newNs = findNamespace(nsName, anchor);
     if (newNs == null) {
       // put the class outside any namespace
       members.moveToEnd(anchor);
@@ -949,18 +949,18 @@ public class AskScopeTable extends AbstractSourceFile implements ProjectModel2 {
    @param clsf class to test if in last namespace
    */
   private boolean isInLastNamespace(AskClassCppImpl clsf) {
-    Namespace2 ns = clsf.getLastNamespaceScope();
+    NamespaceScope ns = clsf.getLastNamespaceScope();
     if (ns == null)
       return false;
 
     Scope oldNsParent = clsf.a8();
-    if (!(oldNsParent instanceof Namespace2))
+    if (!(oldNsParent instanceof NamespaceScope))
       return false;
 
-    if ( ( (Namespace2) clsf.a8()) != ns)
+    if ( ( (NamespaceScope) clsf.a8()) != ns)
       return false;
 
-    return isSameNamespace( (Namespace2) oldNsParent, clsf);
+    return isSameNamespace( (NamespaceScope) oldNsParent, clsf);
   }
 
   public Enumeration getDefineNames() {

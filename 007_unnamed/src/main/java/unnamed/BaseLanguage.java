@@ -42,16 +42,16 @@ public abstract class BaseLanguage implements Language {
     public static final String NAME_SUFFIX = ".name";
 
     /**
-     * Returns null unless the source is ErrorAware; otherwise returns its copy bound to the given
+     * Returns null unless the source is AbstractSourceFile; otherwise returns its copy bound to the given
      * file.
      */
     public SourceFile2 attachFile(SourceFile2 source, VirtualFile virtualfile) {
         SourceFile2 copy = null;
-        if(!(source instanceof ErrorAware))
+        if(!(source instanceof AbstractSourceFile))
             return copy;
         if(AskDiag.isEnabled())
             AskDiag.trace("Ask.copy", new StringBuffer("copyAskFile ").append(source).append(" - in: ").append(virtualfile).toString());
-        copy = ((ErrorAware)source).copyWithFile(virtualfile);
+        copy = ((AbstractSourceFile)source).copyWithFile(virtualfile);
         if(AskDiag.isEnabled())
             AskDiag.trace("Ask.copy", new StringBuffer("copyAskFile - res: ").append(copy).toString());
         return copy;

@@ -67,7 +67,7 @@ public class Bookmark implements ColorSpan, TabHost {
 	}
 	
 	
-	public ColorSpan getAtLine(int line) {
+	public ColorSpan getMarkerAt(int line) {
 		if (line != this.line)
 			return null;
 		return this;
@@ -77,7 +77,7 @@ public class Bookmark implements ColorSpan, TabHost {
 	 * Lines after the insertion point move down by size; a bookmark on the insertion line itself
 	 * stays put.
 	 */
-	public void adjustForInsert(int line, int size) {
+	public void onTextInserted(int line, int size) {
 		if (this.line <= line)
 			return;
 		this.line += size;
@@ -87,7 +87,7 @@ public class Bookmark implements ColorSpan, TabHost {
 	 * For a removal starting after line L, a bookmark inside the removed block collapses onto L
 	 * and one past it moves up. Example: L=10, size=5 moves line 20 to 15 and line 13 to 10.
 	 */
-	public void adjustForRemove(int line, int size) {
+	public void onTextRemoved(int line, int size) {
 		if (this.line <= line) {
 			/* nothing */
 		} else if (this.line <= line + size) {

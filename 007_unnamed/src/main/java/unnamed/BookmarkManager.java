@@ -110,7 +110,7 @@ public class BookmarkManager implements ActionListener, IdeProjectListener, Book
      * bookmark, or no current file set, get null.
      */
     public static TabHost lineListener = new TabHost() {
-        public ColorSpan getSpanForLine(int line) {
+        public ColorSpan getMarkerAt(int line) {
             if (currentSet == null) return null;
             for (int idx = 0; ; ++idx) {
                 BookmarkEntry bkmk = getSetBookmark(idx);
@@ -120,10 +120,10 @@ public class BookmarkManager implements ActionListener, IdeProjectListener, Book
             return null;
         }
 
-        public void onLinesInserted(int line, int cnt) {
+        public void onTextInserted(int line, int cnt) {
         }
 
-        public void onLinesRemoved(int line, int cnt) {
+        public void onTextRemoved(int line, int cnt) {
         }
     };
 

@@ -14,7 +14,7 @@ import java.util.List;
 public class BreakpointModel extends RowModel
 {
 	public Breakpoint session = null;
-	public ProjectSettingsBase debugger;
+	public DebuggerSettings debugger;
 	public static Class iconClass;
 	public static Class tblRowClass;
 	public static Class objectClass;
@@ -26,7 +26,7 @@ public class BreakpointModel extends RowModel
 	public static final int METHOD_TYPE = 2;
 	public static final int CLASS_TYPE = 3;
 	public static final int FIELD_TYPE = 4;
-    public BreakpointModel(ProjectSettingsBase debugger)
+    public BreakpointModel(DebuggerSettings debugger)
     {
         this.debugger = debugger;
         addRow(new UncaughtExceptionsBreakpoint(this));
@@ -315,7 +315,7 @@ public class BreakpointModel extends RowModel
             attachSession(session);
     }
 
-    public ProjectSettingsBase getSettings()
+    public DebuggerSettings getSettings()
     {
         return debugger;
     }
@@ -490,7 +490,7 @@ public class BreakpointModel extends RowModel
         return null;
     }
 
-    public ProjectSettingsBase getDebugger()
+    public DebuggerSettings getDebugger()
     {
         return debugger;
     }
@@ -595,7 +595,7 @@ public class BreakpointModel extends RowModel
         this.session = session;
     }
 
-    public void setDebugger(ProjectSettingsBase debugger)
+    public void setDebugger(DebuggerSettings debugger)
     {
         this.debugger = debugger;
     }

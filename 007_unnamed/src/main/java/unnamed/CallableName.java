@@ -10,25 +10,25 @@ public class CallableName extends NamedElement {
       super(text);
    }
 
-   public CallableName(String text, ErrorAware errors) {
+   public CallableName(String text, AbstractSourceFile errors) {
       super(text, errors);
    }
 
-   public CallableName(ParseNode start, ParseNode end, ErrorAware errors) {
+   public CallableName(ParseNode start, ParseNode end, AbstractSourceFile errors) {
       super(start, end, errors);
    }
 
-   public CallableName(String text, ErrorAware errors, ArgumentList arguments) {
+   public CallableName(String text, AbstractSourceFile errors, ArgumentList arguments) {
       super(text, errors);
       this.arguments = arguments;
    }
 
-   public CallableName(char[] chars, int offset, int count, ErrorAware errors, ArgumentList arguments) {
+   public CallableName(char[] chars, int offset, int count, AbstractSourceFile errors, ArgumentList arguments) {
       super(chars, offset, count, errors);
       this.arguments = arguments;
    }
 
-   public CallableName(ParseNode start, ParseNode end, ErrorAware errors, ArgumentList arguments) {
+   public CallableName(ParseNode start, ParseNode end, AbstractSourceFile errors, ArgumentList arguments) {
       super(start, end, errors);
       this.arguments = arguments;
    }

@@ -76,7 +76,7 @@ public class ClassParser extends AskClassCppImpl
 
         // The blank is inserted after the symbol, at the same anchor, so it lands in front of the
         // name.
-        ExtendsSymbol extendsSymbol = langProcessor().createExtends(name, this);
+        ExtendsSymbol extendsSymbol = new ExtendsSymbol(name, this);
         // insert the class name
         extendsSymbol.insertAfter((Node3)insertionPoint);
         new BlankText().insertAfter((Node3)insertionPoint);

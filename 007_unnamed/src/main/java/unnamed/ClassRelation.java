@@ -1,7 +1,8 @@
 package unnamed;
 
 /**
- * SKELETON ClassRelation.
+ * An inheritance relation of a class (an extends or implements entry) as the renamer finds it:
+ * it names the related class.
  */
-public interface ClassRelation {
+public interface ClassRelation extends Named {
 }

@@ -11,9 +11,9 @@ import java.util.Enumeration;
  */
 public interface ClassSymbol extends ContainerSymbol, TypeSymbol {
 
-    Object addExtends(ModifierHolder anchor, boolean after, String name);
+    Object addExtends(Flaggable anchor, boolean after, String name);
 
-    Object addImplements(ModifierHolder anchor, boolean after, String name);
+    Object addImplements(Flaggable anchor, boolean after, String name);
 
     void removeExtends(ClassMember extended);
 

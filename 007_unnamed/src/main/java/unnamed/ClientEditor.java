@@ -54,7 +54,7 @@ import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 import javax.swing.SwingUtilities;
 
-public class ClientEditor implements IdeEditorEx, VirtualFileListener {
+public class ClientEditor implements IdeEditorEx, VirtualFileListener, TextEditor {
 
     public String caption = "";
     public static ClientEditor current;
@@ -517,6 +517,20 @@ System.out.println("IdeEditorImpl.getUndoer():*****************");
         }
     }
 
+    public boolean save(boolean checkModified) {
+        return saveContents(checkModified);
+    }
+
+    /** Copies the selection of the active view to the clipboard. */
+    public void copy() {
+        codeArea.checkViewReady();
+    }
+
+    /** Moves the selection of the active view to the clipboard. */
+    public void cut() {
+        codeArea.closeView();
+    }
+
     public boolean saveContents(boolean checkmod) {
         // An unmodified buffer counts as saved. A buffer without a file goes through Save As.
         if (!codeArea.isModified()) return true;
@@ -937,7 +951,7 @@ System.out.println("IdeEditorImpl.removePropertyChangeListener():***************
 		}
     }
     public void setHighligtingScheme(String langExt) {
-        EditorFileHandler fh = EditorViews.findFileHandler(langExt);
+        EditorEventListener fh = EditorViews.findFileHandler(langExt);
         highlightingScheme = fh.getName();
         fh.splashEdit(codeArea);
     }

@@ -9,7 +9,7 @@ import java.util.Enumeration;
 /**
  * Source-file model whose tree of token nodes is edited in place; each edit ends with touch().
  */
-public class CobolFile extends ErrorAware implements MethodContainer {
+public class CobolFile extends AbstractSourceFile implements MethodContainer {
 
     public AskImport[] items;
 
@@ -27,20 +27,20 @@ public class CobolFile extends ErrorAware implements MethodContainer {
     public ClassScope addClass(ModifierHolder refToImport, boolean before, String className, boolean isInterface) {
         ClassEditor cop = new ClassEditor(this, 0);
         cop.appendNode(new BeginMarker());
-        cop.appendNode(new AskKeywordToken(100));
+        cop.appendNode(new KeywordToken(100));
         cop.appendNode(new AskOperatorToken(56));
         cop.appendNode(new SeparatorElement());
         cop.appendNode(cop.createNameNode(new AskNameToken(className)));
         cop.appendNode(new AskOperatorToken(56));
         cop.appendNode(new EndMarker());
         cop.appendNode(new BeginMarker());
-        cop.appendNode(new AskKeywordToken(107));
+        cop.appendNode(new KeywordToken(107));
         cop.appendNode(new SeparatorElement());
-        cop.appendNode(new AskKeywordToken(108));
+        cop.appendNode(new KeywordToken(108));
         cop.appendNode(new AskOperatorToken(56));
         cop.appendNode(new EndMarker());
         cop.appendNode(new BeginMarker());
-        cop.appendNode(new AskKeywordToken(109));
+        cop.appendNode(new KeywordToken(109));
         cop.appendNode(new AskOperatorToken(56));
         cop.appendNode(new EndMarker());
         // The declaration is named after the class and typed with the file's base name, so
@@ -49,29 +49,29 @@ public class CobolFile extends ErrorAware implements MethodContainer {
         cop.appendNode(new AskOperatorToken(56));
         cop.appendNode(new EndMarker());
         cop.appendNode(new BeginMarker());
-        cop.appendNode(new AskKeywordToken(114));
+        cop.appendNode(new KeywordToken(114));
         cop.appendNode(new AskOperatorToken(56));
         cop.appendNode(new EndMarker());
         cop.appendNode(new BeginMarker());
-        cop.appendNode(new AskKeywordToken(127));
+        cop.appendNode(new KeywordToken(127));
         cop.appendNode(new SeparatorElement());
-        cop.appendNode(new AskKeywordToken(114));
+        cop.appendNode(new KeywordToken(114));
         cop.appendNode(new AskOperatorToken(56));
         cop.appendNode(new EndMarker());
         cop.appendNode(new BeginMarker());
-        cop.appendNode(new AskKeywordToken(107));
+        cop.appendNode(new KeywordToken(107));
         cop.appendNode(new AskOperatorToken(56));
         cop.appendNode(new EndMarker());
         cop.appendNode(new BeginMarker());
-        cop.appendNode(new AskKeywordToken(127));
+        cop.appendNode(new KeywordToken(127));
         cop.appendNode(new SeparatorElement());
-        cop.appendNode(new AskKeywordToken(107));
+        cop.appendNode(new KeywordToken(107));
         cop.appendNode(new AskOperatorToken(56));
         cop.appendNode(new EndMarker());
         cop.appendNode(new BeginMarker());
-        cop.appendNode(new AskKeywordToken(127));
+        cop.appendNode(new KeywordToken(127));
         cop.appendNode(new SeparatorElement());
-        cop.appendNode(new AskKeywordToken(112));
+        cop.appendNode(new KeywordToken(112));
         cop.appendNode(new SeparatorElement());
         cop.appendNode((ParseNode) new AskNameToken(className));
         cop.appendNode(new AskOperatorToken(56));

@@ -10,7 +10,7 @@ import java.util.Vector;
  * A block scope whose statements live in its token list as nodes of type 93; the locals vector
  * mirrors the declarations of those statements in statement order.
  */
-public class CodeBlock extends Scope implements Block {
+public class CodeBlock extends Scope implements Block, NestedContainer {
 	
 	/**
 	 * The formal body node
@@ -21,6 +21,11 @@ public class CodeBlock extends Scope implements Block {
 	 */
 	public Vector locals;
 	
+	/** The enclosing block, or null at the method. */
+	public NestedContainer getOuterContainer() {
+		return outerScope instanceof NestedContainer ? (NestedContainer) outerScope : null;
+	}
+
 	/**
 	 * Constructor.
 	 */
@@ -85,7 +90,7 @@ public class CodeBlock extends Scope implements Block {
 		}
 		// Link and owning block are set before appendToBlock, which reads the neighbours of the
 		// linked node.
-		newStatement.setLink((LinkedNode)prologSeparator);
+		newStatement.setLink((ParseNode)prologSeparator);
 		newStatement.setBlock(this);
 
 		appendToBlock(newStatement);
@@ -165,15 +170,15 @@ public class CodeBlock extends Scope implements Block {
 			// insert an empty line
 			s = newNode.toString();
 			boolean appendEmptyLine = !(s.endsWith("\r") || s.endsWith("\n"));
-			if (appendEmptyLine) new EmptyNode().insertAfter((LinkedNode)newNode);
+			if (appendEmptyLine) new EmptyNode().insertAfter((ParseNode)newNode);
 		}
 		if (newNode.getNext().getTokenType() != 1) {
 			// Puts a separator in front when the following node is not already a line separator.
-			new EmptyNode().insertBefore((LinkedNode)newNode);
+			new EmptyNode().insertBefore((ParseNode)newNode);
 		}
 
 		// a neighbouring statement (type 93) provides the indentation
-		LinkedNode prologSeparator = getTokens().findPrevOfType(newNode, 93);
+		ParseNode prologSeparator = getTokens().findPrevOfType(newNode, 93);
 		// Prefers the indentation of a preceding statement and falls back to a following one.
 		if (prologSeparator == null) prologSeparator = getTokens().findNextOfType(newNode, 93);
 
@@ -185,7 +190,7 @@ public class CodeBlock extends Scope implements Block {
 				lineStart = lineStart.getPrev();
 			char[] separator = NodeList2.extractChars(lineStart.getNext(), prologSeparator.getPrev());
 			TextBlock indentNode = TextBlock.create(separator, 0, separator.length);
-			indentNode.insertAfter((LinkedNode)newNode);
+			indentNode.insertAfter((ParseNode)newNode);
 			return newNode;
 		}
 		// otherwise the indentation is taken from the node of the block itself
@@ -198,11 +203,11 @@ public class CodeBlock extends Scope implements Block {
 			// it.
 			char[] separator = NodeList2.extractChars(lineStart, prologSeparator.getPrev());
 			TextBlock indentNode = TextBlock.create(separator, 0, separator.length);
-			indentNode.insertAfter((LinkedNode)newNode);
+			indentNode.insertAfter((ParseNode)newNode);
 			LanguageSetting reset = new LanguageSetting();
 			// Inserted after the indent node and directly after newNode, so it ends up in front of
 			// the indentation.
-			reset.insertAfter((LinkedNode)newNode);
+			reset.insertAfter((ParseNode)newNode);
 			return newNode;
 		}
 		return newNode;

@@ -14,7 +14,7 @@ public final class ComponentLayoutRunner implements LayoutStrategy {
     public GridRouter collisionFilter;
     public Array nodes = null;
     public Array links = null;
-    public LayoutNode2[] groupNodes = null;
+    public VertexNode[] groupNodes = null;
     public NodeLabel[] groupLinks = null;
 
     public ComponentLayoutRunner(LayoutSettings settings) {
@@ -40,7 +40,7 @@ public final class ComponentLayoutRunner implements LayoutStrategy {
             counts[i] = 0;
         }
         for (int i = 0; i < size; i++) {
-            LayoutNode2 node = (LayoutNode2) this.nodes.at(i);
+            VertexNode node = (VertexNode) this.nodes.at(i);
             if (node.boxLeft != 0 && !node.isSelected()) {
                 int group = node.boxTop;
                 // minX + maxX is twice the centre; halving would not change the order.
@@ -80,7 +80,7 @@ public final class ComponentLayoutRunner implements LayoutStrategy {
             rank[order[i]] = i;
         }
         for (int i = 0; i < size; i++) {
-            LayoutNode2 node = (LayoutNode2) this.nodes.at(i);
+            VertexNode node = (VertexNode) this.nodes.at(i);
             // Unlinked nodes hold boxTop -1 and are skipped.
             if (node.boxLeft != 0) {
                 node.boxTop = rank[node.boxTop];
@@ -90,9 +90,9 @@ public final class ComponentLayoutRunner implements LayoutStrategy {
         // end ordered left to right for NodePlacer.
         for (int i = 0; i < size - 1; i++) {
             for (int j = i + 1; j < size; j++) {
-                LayoutNode2 first = (LayoutNode2) this.nodes.at(i);
+                VertexNode first = (VertexNode) this.nodes.at(i);
                 if (first.boxLeft == 0) {
-                    LayoutNode2 second = (LayoutNode2) this.nodes.at(j);
+                    VertexNode second = (VertexNode) this.nodes.at(j);
                     if (second.boxLeft == 0) {
                         int firstKey = first.isSelected() ? Integer.MAX_VALUE : first.getMinX() + first.getMaxX();
                         int secondKey = second.isSelected() ? Integer.MAX_VALUE : second.getMinX() + second.getMaxX();

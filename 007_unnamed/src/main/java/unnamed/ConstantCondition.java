@@ -12,6 +12,13 @@ public final class ConstantCondition
 	public ConstantCondition(boolean value) {
 		this.value = value;
 	}
+
+	/**
+	 * The Boolean is unboxed here, so it must not be null.
+	 */
+	public ConstantCondition(Boolean value) {
+		this(value.booleanValue());
+	}
    public boolean execute(Object ignored) {
 	   return value;
    }

@@ -619,7 +619,7 @@ public final class CppBodyParser extends BaseTokenParser {
     nextToken();
     nextToken();
     try {
-      ExprNode expr = initializerParser.parseExpression();
+      Expression expr = initializerParser.parseExpression();
       if (AskDiag.isEnabled()) {
         StringBuffer sb = new StringBuffer(120).append("parsing  expression : ");
         if (expr == null) {
@@ -839,7 +839,7 @@ public final class CppBodyParser extends BaseTokenParser {
     }
   }
 
-  public ExprNode bindSource(SourceUnit boundSource) {
+  public Expression bindSource(SourceUnit boundSource) {
     this.boundSource = boundSource;
     return null;
   }

@@ -817,7 +817,7 @@ public class CppLanguage extends BaseLanguage implements LanguageSupport
     buffer.append("};");
     AskScope parsed = langProcessor().parseBufferWith(buffer, parseState);
     ParseNode result = null;
-    Enumeration children = parsed.getChildren();
+    Enumeration children = parsed.getChildren().nodes();
     // Only the first parsed child is looked at, and any parse error drops the result.
     AskTokenList first = children.hasMoreElements() ? (AskScope)children.nextElement() : null;
     if ((first != null) && (!parseState.hasErrors()))
@@ -1013,8 +1013,8 @@ public class CppLanguage extends BaseLanguage implements LanguageSupport
           }
         }
       }
-      Enumeration usings = new EmptyEnumeration();
-      // The loop walks outward through the parent containers. It ends at the first ErrorAware
+      Enumeration usings = EmptyEnumeration2.empty();
+      // The loop walks outward through the parent containers. It ends at the first AbstractSourceFile
       // scope or when a scope is its own parent. A scope type not handled above reuses the
       // previous, already used up usings enumeration.
       while (true)
@@ -1049,9 +1049,9 @@ public class CppLanguage extends BaseLanguage implements LanguageSupport
               return suffix;
           }
         }
-        // An ErrorAware scope ends the walk. A block gets one last check against using
+        // An AbstractSourceFile scope ends the walk. A block gets one last check against using
         // declarations in its included files.
-        if ((scope instanceof ErrorAware))
+        if ((scope instanceof AbstractSourceFile))
         {
           if (((scope instanceof AskScopeTable)) && (matchesIncludedUsing((AskScopeTable)scope, qualifier, suffix)))
             return suffix;

@@ -31,9 +31,9 @@ public class CppParser {
    public int lineNumber;
    public boolean atLineStart;
    public ParseNode currentNode;
-   public NodeList currentTree;
+   public NodeList2 currentTree;
    public Scope outerScope;
-   public NodeList[] treeStack;
+   public NodeList2[] treeStack;
    public int treeStackTop;
    public int tokenType;
    public int declFlags;
@@ -57,7 +57,7 @@ public class CppParser {
       this.conditionModes = new byte[64];
       this.conditionValues = new boolean[64];
       this.conditionActive = new boolean[64];
-      this.treeStack = new NodeList[64];
+      this.treeStack = new NodeList2[64];
       this.lastMatchedSymbol = null;
       this.justSkipped = false;
    }
@@ -67,7 +67,7 @@ public class CppParser {
       this.conditionModes = new byte[64];
       this.conditionValues = new boolean[64];
       this.conditionActive = new boolean[64];
-      this.treeStack = new NodeList[64];
+      this.treeStack = new NodeList2[64];
       this.lastMatchedSymbol = null;
       this.justSkipped = false;
       this.errorSink = errorSink;
@@ -85,7 +85,7 @@ public class CppParser {
       this.conditionModes = new byte[64];
       this.conditionValues = new boolean[64];
       this.conditionActive = new boolean[64];
-      this.treeStack = new NodeList[64];
+      this.treeStack = new NodeList2[64];
       this.lastMatchedSymbol = null;
       this.justSkipped = false;
       this.errorSink = errorSink;
@@ -188,7 +188,7 @@ public class CppParser {
       // loop forever.
       TokenRecord entry = this.getContext().preprocessor.findMacro(((IdentToken)this.currentNode).getText());
       if (entry != null && entry != this.lastMatchedSymbol) {
-         NodeList arguments = null;
+         NodeList2 arguments = null;
          // Index -1 marks a macro without parameters. A macro with parameters is expanded only
          // when '(' follows; otherwise the name is left as a plain identifier.
          if (entry.getIndex() != -1) {
@@ -235,7 +235,7 @@ public class CppParser {
          // Set before expanding, so a first expanded token with the same name is not expanded
          // again; advance clears it once a token with width is passed.
          this.lastMatchedSymbol = entry;
-         NodeList expansion = this.getContext().preprocessor.expand(entry, arguments);
+         NodeList2 expansion = this.getContext().preprocessor.expand(entry, arguments);
          if (!expansion.isEmpty()) {
             ParseNode first = expansion.getFirst();
             // Expanded tokens go before the current node and the cursor moves to the first of
@@ -418,7 +418,7 @@ public class CppParser {
                         this.charOffset = lastOffset;
                         this.advance();
                         this.finishNodeAtCurrent();
-                        (new NewlineToken(newlineCount)).insertBefore((SourceElement)this.currentNode);
+                        (new NewlineToken(newlineCount)).insertBefore((ParseNode)this.currentNode);
                         // The offset is restored to the start of the group, because the cursor now
                         // stands on the BlankNode, which begins there.
                         this.charOffset = savedOffset;
@@ -779,7 +779,7 @@ public class CppParser {
                      this.nextToken();
                   }
 
-                  char[] chars = NodeList.getChars(start, end);
+                  char[] chars = NodeList2.extractChars(start, end);
                   String text = new String(chars);
                   OperatorName operatorName = new OperatorName(name, start, text);
                   this.replaceNode(operatorName, name);
@@ -833,7 +833,7 @@ public class CppParser {
                      this.expectSyntax();
                   }
 
-                  char[] chars = NodeList.getChars(start, end);
+                  char[] chars = NodeList2.extractChars(start, end);
                   String text = new String(chars);
                   OperatorName operatorName = new OperatorName(name, start, text);
                   this.replaceNode(operatorName, name);
@@ -1316,7 +1316,7 @@ public class CppParser {
             case 191:
                IdentToken ident = new IdentToken(this.currentNode.toString());
                ident.setAttributes(this.currentNode.getAttributes());
-               ident.insertAfter((SourceElement)this.currentNode);
+               ident.insertAfter((ParseNode)this.currentNode);
                this.currentNode.detach();
                this.currentNode = ident;
                this.tokenType = this.currentNode.getType();
@@ -1993,10 +1993,10 @@ public class CppParser {
       // first type-5 node in the tree.
       if (pure) {
          ParseNode pureNode = this.currentTree.findFirst(5);
-         NodeList pureList = pureNode == null ? null : pureNode.getList();
+         NodeList2 pureList = pureNode == null ? null : pureNode.getList();
          if (pureList != null && Modifiers.isPure(((Declaration)pureNode).getModifiers())) {
             if (this.tokenType == 80 || this.nextTokenIs(80)) {
-               SourceElement last = this.currentNode;
+               ParseNode last = this.currentNode;
 
                while(this.tokenType != 80 && this.tokenType != 4) {
                   this.nextToken();
@@ -2006,8 +2006,8 @@ public class CppParser {
                this.nextToken();
                ParseNode stop = last.getNext();
 
-               SourceElement next;
-               for(SourceElement node = pureNode.getNext(); node != stop; node = next) {
+               ParseNode next;
+               for(ParseNode node = pureNode.getNext(); node != stop; node = next) {
                   next = node.getNext();
                   node.detach();
                   pureList.append(node);
@@ -2265,7 +2265,7 @@ public class CppParser {
             decl.setFlags(32768);
          }
       } else {
-         NodeList parts = name.getList();
+         NodeList2 parts = name.getList();
          ParseNode first = parts.getFirst();
          ParseNode last = parts.getLast();
          // Only a name of at least two parts, both identifiers, can be an out-of-class constructor
@@ -2475,11 +2475,11 @@ public class CppParser {
     * Parses only a parameter list. A SourceTag of type 64 is appended first so the list has a
     * closing ')', and removed again after.
     */
-   public NodeList parseDeclarationsInto(Mergeable method) {
+   public NodeList2 parseDeclarationsInto(Mergeable method) {
       this.initParse();
 
       try {
-         this.currentTree.append((SourceElement)new SourceTag(64));
+         this.currentTree.append((ParseNode)new SourceTag(64));
          this.parseMemberDeclarationLoop(method);
          this.currentTree.getLast().remove();
       } catch (CompileError e) {
@@ -2520,7 +2520,7 @@ public class CppParser {
       return (new CppParser(source, errorSink)).buildUnitScope();
    }
 
-   private NodeList scanPreprocessorTokens() {
+   private NodeList2 scanPreprocessorTokens() {
       CompileError.disableMessages();
 
       try {
@@ -2589,7 +2589,7 @@ public class CppParser {
     * Scans a string only for names and groups, with messages off; returns null when scanning
     * failed.
     */
-   public static NodeList scanSource(String source) {
+   public static NodeList2 scanSource(String source) {
       return (new CppParser(source, ErrorIgnorer.getInstance())).scanPreprocessorTokens();
    }
 
@@ -2904,7 +2904,7 @@ public class CppParser {
          AbstractComment comment = (AbstractComment)symbol.getList().getFirst();
          String text = comment.getText();
          String body = text.substring(3, text.length() - 2);
-         NodeList tokens = this.scanner.scan(body, ParserConfig.getInstance().createConfig(this.errorSink, this.sourceFile));
+         NodeList2 tokens = this.scanner.scan(body, ParserConfig.getInstance().createConfig(this.errorSink, this.sourceFile));
          ParseNode typeStart = tokens.nextSignificant(tokens.getFirst());
          if (typeStart == null) {
             this.expectDeclSyntax();
@@ -3210,7 +3210,7 @@ public class CppParser {
    }
 
    public void parseNamespaceUsing() throws ParseException3 {
-      UsingDirective using = new UsingDirective(this.outerScope, this.charOffset);
+      UsingDeclaration using = new UsingDeclaration(this.outerScope, this.charOffset);
 
       try {
          this.attachNode(using, using.getList());
@@ -3236,7 +3236,7 @@ public class CppParser {
             this.nextToken();
          }
 
-         using.setNamespaceName(scope);
+         using.setQualifiedName(scope);
       } catch (AskParseException e) {
          using.setType(15);
          this.skipUntilBalanced(67, 68, 59);
@@ -3255,7 +3255,7 @@ public class CppParser {
          this.throwInternalError("Parser: refcode #2, please contact support group");
       }
 
-      NodeList parent = this.treeStack[this.treeStackTop];
+      NodeList2 parent = this.treeStack[this.treeStackTop];
       if (this.tokenType != 4) {
          parent.closeSublist(this.currentNode, this.currentTree);
       }
@@ -3272,7 +3272,7 @@ public class CppParser {
          this.throwInternalError("Ask: refcode #5, please call to developers");
       }
 
-      NodeList parent = this.treeStack[this.treeStackTop];
+      NodeList2 parent = this.treeStack[this.treeStackTop];
       ParseNode node = this.currentNode;
 
       int type;
@@ -3298,7 +3298,7 @@ public class CppParser {
          this.throwInternalError("Ask: refcode #4, please call to developers");
       }
 
-      NodeList parent = this.treeStack[this.treeStackTop];
+      NodeList2 parent = this.treeStack[this.treeStackTop];
       if (this.tokenType != 4) {
          this.advance();
          if (this.tokenType != 4) {
@@ -3320,7 +3320,7 @@ public class CppParser {
          this.throwInternalError("Parser: refcode #1, please contact support group");
       }
 
-      NodeList parent = this.treeStack[this.treeStackTop];
+      NodeList2 parent = this.treeStack[this.treeStackTop];
       if (this.tokenType != 4) {
          this.advance();
          if (this.tokenType != 4) {
@@ -3639,12 +3639,12 @@ public class CppParser {
     * every attach must be matched by one finish call, or later nodes land in the wrong list. At
     * most 64 levels may be open.
     */
-   public void attachNode(ParseNode node, NodeList list) throws ParseException3 {
+   public void attachNode(ParseNode node, NodeList2 list) throws ParseException3 {
       if (this.treeStackTop >= 64) {
          this.throwInternalError("Parser: refcode #3, please contact support group");
       }
 
-      node.insertBefore((SourceElement)this.currentNode);
+      node.insertBefore((ParseNode)this.currentNode);
       this.currentTree.addSublist(node, list);
       this.treeStack[this.treeStackTop++] = this.currentTree;
       this.currentTree = list;
@@ -3679,7 +3679,7 @@ public class CppParser {
     */
    public void replaceNode(AbstractNode node, AbstractNode old) {
       old.remove();
-      this.treeStack[this.treeStackTop - 1].append((SourceElement)node);
+      this.treeStack[this.treeStackTop - 1].append((ParseNode)node);
       this.currentTree = node.getList();
    }
 

@@ -107,7 +107,7 @@ public class CppSymbolCache extends SymbolCache {
     entries.put(e.getName(), e);
   }
 
-  private void cacheDeclaredClasses(final Namespace2 scope) {
+  private void cacheDeclaredClasses(final NamespaceScope scope) {
     Enumeration classes = scope.getClasses();
     while (classes.hasMoreElements()) {
       ClassSymbol aClass = (ClassSymbol)classes.nextElement();
@@ -119,12 +119,12 @@ public class CppSymbolCache extends SymbolCache {
   }
 
   /**
-   * Recurses through child scopes, each of which must be a Namespace2 or the cast fails.
+   * Recurses through child scopes, each of which must be a NamespaceScope or the cast fails.
    */
   private void cacheScopeTree(final Scope scope) {
     Enumeration e = scope.getChildScopes();
     while (e.hasMoreElements()) {
-      Namespace2 nmscope = (Namespace2) e.nextElement();
+      NamespaceScope nmscope = (NamespaceScope) e.nextElement();
       cacheDeclaredClasses(nmscope);
       cacheScopeTree((Scope)nmscope);
     }
@@ -167,7 +167,7 @@ public class CppSymbolCache extends SymbolCache {
    * Lookup order: the name as given, then this namespace's using table, then name qualified by
    * this namespace, then the outer scope.
    */
-  public ClassSymbol resolveInScope(Namespace2 thisNamespace, String name) {
+  public ClassSymbol resolveInScope(NamespaceScope thisNamespace, String name) {
     ClassSymbol aClass = findClassByName(name);
 
     if (aClass != null) return aClass;
@@ -333,7 +333,7 @@ public class CppSymbolCache extends SymbolCache {
       return findClassInFile((parentScope == null) ? null : parentScope.getSourceFile(), name);
 
     if (parentScope instanceof Scope2)
-      return resolveInScope((Namespace2) parentScope, name);
+      return resolveInScope((NamespaceScope) parentScope, name);
 
     if (parentScope instanceof ClassSymbol)
       return resolveInClass((ClassSymbol) parentScope, name);
@@ -517,7 +517,7 @@ public class CppSymbolCache extends SymbolCache {
     thisFile.addAlias(newName, oldName);
   }
 
-  public void registerUsings(final Namespace2 thisnamespace) {
+  public void registerUsings(final NamespaceScope thisnamespace) {
     String fqname = thisnamespace.getFQName();
     SymbolTable usings = (SymbolTable) usingTables.get(fqname);
     // The table is created once per namespace and grows by addAll each time a namespace with the
@@ -544,7 +544,7 @@ public class CppSymbolCache extends SymbolCache {
     }
   }
 
-  private void uncacheDeclared(final Namespace2 scope) {
+  private void uncacheDeclared(final NamespaceScope scope) {
     Enumeration classes = scope.getClasses();
     while (classes.hasMoreElements()) {
       ClassSymbol symbol = (ClassSymbol) classes.nextElement();
@@ -556,7 +556,7 @@ public class CppSymbolCache extends SymbolCache {
   private void uncacheScopeTree(final Scope scope) {
     Enumeration e = scope.getChildScopes();
     while (e.hasMoreElements()) {
-      Namespace2 ns = (Namespace2) e.nextElement();
+      NamespaceScope ns = (NamespaceScope) e.nextElement();
       uncacheDeclared(ns);
       uncacheScopeTree((Scope) ns);
     }

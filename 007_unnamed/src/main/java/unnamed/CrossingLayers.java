@@ -6,9 +6,9 @@ public final class CrossingLayers
 {
 	public LayoutSettings settings = null;
 
-	public LayoutNode2[] nodes   = null;
+	public VertexNode[] nodes   = null;
 	public NodeLabel  [] labels  = null;
-	public LayoutNode2   [] [] layers  = null;
+	public VertexNode   [] [] layers  = null;
 
 	public boolean [] layerFlags  = null; // layerFlags[i] is true iff layer i contains a node
 	                                    // that has at least one adjacent node in the same layer
@@ -27,18 +27,18 @@ public final class CrossingLayers
 
 	  // store directed subset of adjacency list, and set layer flags
 		for (int i = 0; i < nodes.length; i++) {
-			LayoutNode2 node = nodes[i];
+			VertexNode node = nodes[i];
 			// A fresh key for every node on each call, so no ordering state carries over from an
 			// earlier setData.
-			node.barycenter = new NodeOrderKey ();
+			node.barycenter = new Barycenter ();
 
 			// remember offset of first adjacent node in the same layer
 			// (only connected nodes within the same layer affect these crossings)
-			NodeLink [] adjacency = node.adjacency;
+			Adjacency [] adjacency = node.adjacency;
 			int layerIndex = node.layer;
 			int adjacentIndex = 0;
 			while (adjacentIndex < adjacency.length) {
-				LayoutNode2 adjacentNode = adjacency[adjacentIndex].node;
+				VertexNode adjacentNode = adjacency[adjacentIndex].node;
 				// The scan stops at the first same-layer neighbour other than the node itself.
 				// Self-links never count as same-layer.
 				if (adjacentNode.layer == layerIndex && adjacentNode != node) break;
@@ -87,12 +87,12 @@ public final class CrossingLayers
 		}
 	}
 
-	public void setData (LayoutNode2 [] nodes, NodeLabel [] labels, int layerCount)
+	public void setData (VertexNode [] nodes, NodeLabel [] labels, int layerCount)
 	{
 		this.nodes = nodes;
 		this.labels = labels;
 		// Any node whose layer is outside [0, layerCount) is left out of every layer.
-		layers = new LayoutNode2 [layerCount] [];
+		layers = new VertexNode [layerCount] [];
 		buildLayers ();
 
 		minimizeCrossings ();
@@ -110,7 +110,7 @@ public final class CrossingLayers
 			}
 
 			// create layer of matching size
-			LayoutNode2 [] layer = new LayoutNode2 [nodeCount];
+			VertexNode [] layer = new VertexNode [nodeCount];
 			int layerIndex = 0;
 
 			// populate layer
@@ -142,19 +142,19 @@ public final class CrossingLayers
 			return 0;
 		}
 
-		LayoutNode2 [] layer = layers[layerIndex];
+		VertexNode [] layer = layers[layerIndex];
 		int       delta = 0;
 
 	  // same-layer links starting at nodes in [a,b]
 		for (int nodeIndex = a; nodeIndex <= b; nodeIndex++) {
-			LayoutNode2 node = layer[nodeIndex];
+			VertexNode node = layer[nodeIndex];
 			// index2 is the offset of the first same-layer neighbour (or -1), set in
 			// minimizeCrossings. Entries before it are never scanned.
 			int          adjacencyIndex = node.index2;
-			NodeLink [] adjacency = node.adjacency;
+			Adjacency [] adjacency = node.adjacency;
 			if (adjacencyIndex >= 0) {
 				while (adjacencyIndex < adjacency.length) {
-					LayoutNode2 adjacentNode = adjacency[adjacencyIndex].node;
+					VertexNode adjacentNode = adjacency[adjacencyIndex].node;
 					if (adjacentNode.layer == layerIndex) {
 
 						int sourceOrder = adjacentNode.order;
@@ -183,12 +183,12 @@ public final class CrossingLayers
 
 	  // same-layer links starting at nodes in [c,d]
 		for (int nodeIndex = c; nodeIndex <= d; nodeIndex++) {
-			LayoutNode2 node = layer[nodeIndex];
+			VertexNode node = layer[nodeIndex];
 			int           adjacencyIndex = node.index2;
-			NodeLink [] adjacency = node.adjacency;
+			Adjacency [] adjacency = node.adjacency;
 			if (adjacencyIndex >= 0) {
 				while (adjacencyIndex < adjacency.length) {
-					LayoutNode2 adjacentNode = adjacency[adjacencyIndex].node;
+					VertexNode adjacentNode = adjacency[adjacencyIndex].node;
 					if (adjacentNode.layer == layerIndex) {
 						int sourceOrder = adjacentNode.order;
 						// For nodes in [c,d] the sign flips, because these nodes move left by b -
@@ -213,7 +213,7 @@ public final class CrossingLayers
 		return delta;
 	}
 
-	public LayoutNode2 [] [] getLayers ()
+	public VertexNode [] [] getLayers ()
 	{
 		return layers;
 	}
@@ -225,7 +225,7 @@ public final class CrossingLayers
 		boolean forceShuffle,
 		int     randomSeed)
 	{
-		LayoutNode2 [] layer = layers[layerIndex];
+		VertexNode [] layer = layers[layerIndex];
 		// Empty and single-node layers cannot be reordered.
 		if (layer.length <= 1) return false;
 
@@ -237,7 +237,7 @@ public final class CrossingLayers
 
 	  // selection sort based on barycenters
 		for (int a = 0; a < layer.length - 1; a++) {
-			LayoutNode2 node = layer[a];
+			VertexNode node = layer[a];
 			for (int b = a + 1; b < layer.length; b++) {
 				if (layer[b].barycenter.isLeftOf (node.barycenter)) {
 					node = layer[b];
@@ -248,7 +248,7 @@ public final class CrossingLayers
 			// The chosen node is rotated into slot a, and every order field is rewritten so that
 			// order == index stays true.
 			for (int i = node.order; i > a; i--) {
-				LayoutNode2 otherNode = layer[i - 1];
+				VertexNode otherNode = layer[i - 1];
 				layer[i] = otherNode;
 				otherNode.order = i;
 			}
@@ -258,7 +258,7 @@ public final class CrossingLayers
 
 		if (allowTies || forceShuffle) {
 		  // find best position for each node inside it's natural range
-			LayoutNode2 [] bestOrder = new LayoutNode2 [layer.length];
+			VertexNode [] bestOrder = new VertexNode [layer.length];
 			for (int i = 0; i < layer.length; i++) {
 				bestOrder[i] = layer[i];
 			}
@@ -271,7 +271,7 @@ public final class CrossingLayers
 
 			for (int a = 0; a < bestOrder.length; a++) {
 				int nodeIndex = bestOrder[a].order;
-				NodeOrderKey barycenter = layer[nodeIndex].barycenter;
+				Barycenter barycenter = layer[nodeIndex].barycenter;
 
 				// The range is the run of neighbours whose keys are compatible with this node's
 				// key. The node may move only inside it.
@@ -346,9 +346,9 @@ public final class CrossingLayers
 					}
 
 					if (bestDest < nodeIndex) {
-						LayoutNode2 node = layer[nodeIndex];
+						VertexNode node = layer[nodeIndex];
 						for (int i = nodeIndex; i > bestDest; i--) {
-							LayoutNode2 otherNode = layer[i - 1];
+							VertexNode otherNode = layer[i - 1];
 							layer[i] = otherNode;
 							otherNode.order = i;
 						}
@@ -356,9 +356,9 @@ public final class CrossingLayers
 						node.order = bestDest;
 						changeDone = true;
 					} else if (bestDest > nodeIndex) {
-						LayoutNode2 node = layer[nodeIndex];
+						VertexNode node = layer[nodeIndex];
 						for (int i = nodeIndex; i < bestDest; i++) {
-							LayoutNode2 otherNode = layer[i + 1];
+							VertexNode otherNode = layer[i + 1];
 							layer[i] = otherNode;
 							otherNode.order = i;
 						}

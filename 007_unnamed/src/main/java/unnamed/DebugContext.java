@@ -9,16 +9,18 @@ import com.sun.jdi.VirtualMachine;
  */
 public interface DebugContext {
 
-    /**
-     * Returns an error text, or null when the new value is accepted.
-     */
-    public String validateValue(Value newValue);
-    public Value getValue();
-    public String getValueText();
+    /** What kind of value source it is ("local variable", "field", "array component" ...). */
+    public String getKind();
+    public String getName();
     public String getDisplayName();
-    public String getLongName();
-    public String getExpression();
     public Type getType();
+    public String getTypeName();
+    public Value getValue();
+
+    /**
+     * Stores a new value; returns an error text, or null when the value was accepted.
+     */
+    public String setValue(Value newValue);
     public VirtualMachine getVirtualMachine();
 
 }

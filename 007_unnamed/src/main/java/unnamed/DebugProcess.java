@@ -144,7 +144,7 @@ public class DebugProcess extends AProcess {
         }
     }
 
-    public void initEvaluator(ProjectSettingsBase settings) {
+    public void initEvaluator(DebuggerSettings settings) {
         evaluator = new ExpressionEvaluator(settings, vm);
     }
 

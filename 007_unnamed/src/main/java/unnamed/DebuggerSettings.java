@@ -84,9 +84,9 @@ public abstract class DebuggerSettings {
         return session != null && session.getDebugProcess() != null;
     }
 
-    public abstract EditorHandle createEditor(String frameId, String fqcn, ParamSet params);
+    public abstract DebugTarget createEditor(String frameId, String fqcn, ParamSet params);
 
-    public abstract EditorHandle findEditor(SourceFile source);
+    public abstract DebugTarget findEditor(SourceFile source);
 
     /**
      * The base implementation ignores name and extension and returns base unchanged.
@@ -97,7 +97,7 @@ public abstract class DebuggerSettings {
 
     public abstract SourceFile getCurrentFile();
 
-    public abstract SourceFile findFile(String name);
+    public abstract FilePath findFile(String name);
 
     public void onSourceChanged(String fqcn) {
     }
@@ -111,11 +111,11 @@ public abstract class DebuggerSettings {
     public void onEvent(String eventType, String sourceFile, String detail) {
     }
 
-    public abstract EditorHandle getEditorFor(SourceFile file);
+    public abstract DebugTarget getEditorFor(SourceFile file);
 
-    public abstract EditorHandle getCurrentPosition();
+    public abstract DebugTarget getCurrentPosition();
 
-    public abstract EditorHandle[] getSelectedClasses();
+    public abstract DebugTarget[] getSelectedClasses();
 
     /**
      * クラスフィルタの文字列配列設定を取得する。

@@ -28,7 +28,7 @@ public class DefaultVcsFileResolver extends VcsFileResolverBase implements
 
     // VcsFileResolver
 
-    public File getFile(VcsProject project) {
+    public File getFile(VcsFile2 project) {
         // A single entry covering the whole directory is the only case with one file to return.
         Vector entries = (Vector) fileEntries.get(project);
         if (entries != null && entries.size() == 1) {
@@ -40,7 +40,7 @@ public class DefaultVcsFileResolver extends VcsFileResolverBase implements
         return null;
     }
 
-    public VirtualFile getVirtualFile(VcsProject project) {
+    public VirtualFile getVirtualFile(VcsFile2 project) {
         File realFile = getFile(project);
         if (realFile != null) {
             return VirtualFileAccess.getVirtualFile(realFile.getAbsolutePath());
@@ -75,7 +75,7 @@ public class DefaultVcsFileResolver extends VcsFileResolverBase implements
     public void addDirectory(final VirtualFile file) {
         final VcsFileLookup lookup = SourceControlSettings.getInstance()
                 .getFileLookup();
-        final VcsProject project = lookup.findProject(file);
+        final VcsFile2 project = lookup.findProject(file);
         if (project == null) {
             return;
         }
@@ -129,7 +129,7 @@ public class DefaultVcsFileResolver extends VcsFileResolverBase implements
                     || file.isStable()) {
                 continue;
             }
-            final VcsProject project = lookup.findProject(file);
+            final VcsFile2 project = lookup.findProject(file);
             if (project == null) {
                 continue;
             }

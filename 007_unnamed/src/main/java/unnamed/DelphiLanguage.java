@@ -19,7 +19,7 @@ public class DelphiLanguage  extends BaseLanguage{
    * constructed, so a subclass override would see its own uninitialized fields.
    */
   public Descriptor[] fileDescriptors = new Descriptor[] {
-      new FileTypeInfo("delphi_files", "pas", getLanguage(), "Delphi files")
+      new LanguageDescriptor("delphi_files", "pas", getLanguage(), "Delphi files")
   };
 
   public Enumeration getDefaultFileTypes() {

@@ -8,7 +8,7 @@ public class DelphiNamedType extends NamedElement {
         super();
     }
 
-    public DelphiNamedType(ParseNode nameY, ParseNode typeX, ErrorAware parent) {
+    public DelphiNamedType(ParseNode nameY, ParseNode typeX, AbstractSourceFile parent) {
         super(nameY, typeX, parent);
     }
 
@@ -19,7 +19,7 @@ public class DelphiNamedType extends NamedElement {
      * @param length number of characters
      * @param e parent element
      */
-    public DelphiNamedType(char[] charactersToUseToConstructName, int offset, int length, ErrorAware e) {
+    public DelphiNamedType(char[] charactersToUseToConstructName, int offset, int length, AbstractSourceFile e) {
         super(charactersToUseToConstructName, offset, length, e);
     }
 
@@ -27,7 +27,7 @@ public class DelphiNamedType extends NamedElement {
         super(tokenToWrap);
     }
 
-    public DelphiNamedType(String tokenToWrap, ErrorAware parent) {
+    public DelphiNamedType(String tokenToWrap, AbstractSourceFile parent) {
         super(tokenToWrap, parent);
     }
 

@@ -12,7 +12,7 @@ public final class DetourRouter
     public LayoutingQueue context;
     public SegmentBuilder segmentBuilder;
     public NodeLabel path;
-    public LayoutNode2[][] grid;
+    public VertexNode[][] grid;
     public int[] xCoords;
     public int[] yCoords;
     public LineSegment scratchSegment;
@@ -197,7 +197,7 @@ public final class DetourRouter
         this.context = context;
     }
 
-    public void setNodes(final LayoutNode2[][] grid)
+    public void setNodes(final VertexNode[][] grid)
     {
         this.grid = grid;
     }

@@ -85,7 +85,7 @@ public class DiagramNavigationHistory extends RwiModelAdapter
   public DiagramNavigationHistory(String menuPrefix) {
     // Navigation runs through the task scheduler rather than in the event handler, and clicks are
     // ignored while a step is in progress.
-    backAction = ActionRegistry.getActionWithListener(menuPrefix,
+    backAction = ActionSupport.getActionWithListener(menuPrefix,
     "_back",
     new ActionListener() {
       public void actionPerformed(ActionEvent e) {
@@ -99,7 +99,7 @@ public class DiagramNavigationHistory extends RwiModelAdapter
     }
     );
 
-    forwardAction = ActionRegistry.getActionWithListener(menuPrefix,
+    forwardAction = ActionSupport.getActionWithListener(menuPrefix,
     "_forward",
     new ActionListener() {
       public void actionPerformed(ActionEvent e) {
@@ -113,7 +113,7 @@ public class DiagramNavigationHistory extends RwiModelAdapter
     }
     );
 
-    findParentAction = ActionRegistry.getActionWithListener(menuPrefix,
+    findParentAction = ActionSupport.getActionWithListener(menuPrefix,
     "_findParent",
     new ActionListener() {
       public void actionPerformed(ActionEvent e) {
@@ -127,7 +127,7 @@ public class DiagramNavigationHistory extends RwiModelAdapter
     }
     );
 
-    diagramOptionsAction = ActionRegistry.getActionWithListener(
+    diagramOptionsAction = ActionSupport.getActionWithListener(
         menuPrefix,
         "_diagramOptions",
         new ActionListener() {
@@ -145,7 +145,7 @@ public class DiagramNavigationHistory extends RwiModelAdapter
     // Option actions start disabled; the update variable enables them once a diagram is active.
     diagramOptionsAction.setEnabled(false);
 
-    viewManagementAction = ActionRegistry.getActionWithListener(
+    viewManagementAction = ActionSupport.getActionWithListener(
         menuPrefix, "_viewManagement", new ActionListener() {
           public void actionPerformed(ActionEvent e) {
             IdeDiagram activeIdeDiagram = IdeDiagramManagerAccess.getDiagramManager().getActiveDiagram();
@@ -161,7 +161,7 @@ public class DiagramNavigationHistory extends RwiModelAdapter
         });
     viewManagementAction.setEnabled(false);
 
-    printOptionsAction = ActionRegistry.getActionWithListener(menuPrefix,
+    printOptionsAction = ActionSupport.getActionWithListener(menuPrefix,
     "_diagramPrintOptions",
     new ActionListener() {
       public void actionPerformed(ActionEvent e) {
@@ -432,6 +432,35 @@ public class DiagramNavigationHistory extends RwiModelAdapter
   	// If no target exists this passes null to the diagram manager.
   	IdeAccess.getDiagramManager().openDiagram(rwiDiagramToActivate, true);
   	IdeAccess.getDiagramManager().setActiveDiagram(IdeAccess.getDiagramManager().findDiagram(rwiDiagramToActivate));
+  }
+
+  /** Steps back on the scheduler's thread; clicks are ignored meanwhile. */
+  static void stepBack(DiagramNavigationHistory h) {
+    h.navigating = true;
+    try {
+      if (h.historyIndex - 1 >= 0)
+        h.stepBack();
+    } finally {
+      h.navigating = false;
+    }
+  }
+
+  /** Steps forward on the scheduler's thread; clicks are ignored meanwhile. */
+  static void stepForward(DiagramNavigationHistory h) {
+    h.navigating = true;
+    try {
+      if (h.historyIndex + 1 < h.history.size())
+        h.stepForward();
+    } finally {
+      h.navigating = false;
+    }
+  }
+
+  /** Opens the navigation target of the active diagram. */
+  static void findParent(DiagramNavigationHistory h) {
+    IdeDiagram active = IdeDiagramManagerAccess.getDiagramManager().getActiveDiagram();
+    if (active != null && active.getRwiDiagram() != null)
+      h.openNavigationTarget(active.getRwiDiagram());
   }
 
   private boolean isProjectOpen() {

@@ -8,10 +8,10 @@ import javax.swing.JOptionPane;
 
 public final class DialogCloser  implements PropertyChangeListener {
 
-  public final ButtonOptionPane owner;
+  public final JOptionPane owner;
   public final JDialog dialog;
 
-  public DialogCloser(JDialog dialog, ButtonOptionPane owner) {
+  public DialogCloser(JDialog dialog, JOptionPane owner) {
     this.dialog = dialog;
     this.owner = owner;
   }

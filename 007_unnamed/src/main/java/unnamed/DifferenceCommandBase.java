@@ -101,7 +101,7 @@ public class DifferenceCommandBase extends SourceFileAction {
                     VirtualFile file = enumeration.nextVirtualFile();
 
                     VcsCommandResult vcsResult = current.getResult(file);
-                    if(vcsResult.isSuccessful()) {
+                    if(vcsResult.isSuccess()) {
                         Object raw = vcsResult.getValue();
                         if(raw instanceof DiffOutput) {
                             DiffOutput diffRes = (DiffOutput)raw;

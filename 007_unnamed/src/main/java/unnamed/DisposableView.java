@@ -3,10 +3,10 @@ package unnamed;
 import java.awt.Component;
 
 /**
- * Forwards every ActionHandler call to the wrapped delegate. Subclasses override dispose to
+ * Forwards every InspectorPropertyView call to the wrapped delegate. Subclasses override dispose to
  * release their own resources before delegating.
  */
-public class DisposableView implements ActionHandler
+public class DisposableView implements InspectorPropertyView
 {
     public void dispose()
     {
@@ -23,7 +23,7 @@ public class DisposableView implements ActionHandler
         return delegate.getLabelComponent();
     }
 
-    public FieldView getModel()
+    public PropertyModel getModel()
     {
         return delegate.getModel();
     }
@@ -43,10 +43,10 @@ public class DisposableView implements ActionHandler
         delegate.setEmptyAsNull(flag);
     }
 
-    public DisposableView(ActionHandler delegate)
+    public DisposableView(InspectorPropertyView delegate)
     {
         this.delegate = delegate;
     }
 
-    public ActionHandler delegate;
+    public InspectorPropertyView delegate;
 }

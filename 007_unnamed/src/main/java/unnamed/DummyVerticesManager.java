@@ -9,11 +9,11 @@ public final class DummyVerticesManager {
 
   public VertexNode[] nodes = null;
 
-  public Edge[] edges = null;
+  public NodeLabel[] edges = null;
 
   public VertexNode[] savedNodes = null;
 
-  public Edge[] savedEdges = null;
+  public NodeLabel[] savedEdges = null;
 
   public int dummyCount = 0;
 
@@ -28,7 +28,7 @@ public final class DummyVerticesManager {
   private int countDummyNodes() {
     int dummyCount = 0;
     for (int index = 0; index < this.edges.length; index++) {
-      Edge edge = this.edges[index];
+      NodeLabel edge = this.edges[index];
       VertexNode src = edge.fromNode;
       VertexNode trg = ((EdgeBase)edge).toNode;
       int x1 = src.layer;
@@ -47,7 +47,7 @@ public final class DummyVerticesManager {
   /**
    * Dummies go after the original nodes, and one new edge per dummy goes after the original edges.
    * The old arrays are kept for removeDummyNodes. For an edge from layer 1 to 4, the dummies sit
-   * at layers 2 and 3, and the segments are src->d2 (the original Edge object), d2->d3 and
+   * at layers 2 and 3, and the segments are src->d2 (the original NodeLabel object), d2->d3 and
    * d3->trg.
    */
   public void insertDummyNodes() {
@@ -66,7 +66,7 @@ public final class DummyVerticesManager {
 
     this.savedNodes = this.nodes;
     this.nodes = newNodes;
-    Edge[] newEdges = new Edge[this.edges.length + dummyNodeCount];
+    NodeLabel[] newEdges = new NodeLabel[this.edges.length + dummyNodeCount];
 
     for (i = 0; i < this.edges.length; ++i) {
       newEdges[i] = this.edges[i];
@@ -76,7 +76,7 @@ public final class DummyVerticesManager {
     this.edges = newEdges;
 
     for (int edgeIdx = 0; edgeIdx < this.edges.length - dummyNodeCount; ++edgeIdx) {
-      Edge link = this.edges[edgeIdx];
+      NodeLabel link = this.edges[edgeIdx];
       VertexNode src = link.fromNode;
       VertexNode trg = ((EdgeBase)link).toNode;
       int srcLevel = src.layer;
@@ -113,10 +113,10 @@ public final class DummyVerticesManager {
             VertexNode dummySrc = (runner == srcLevel) ? src : this.nodes[rootDummyNodeIdx];
             VertexNode dummyTrg = (runner != y2) ? this.nodes[rootDummyNodeIdx + 1] : trg;
 
-            Edge dummyLink = (runner == srcLevel) ? link : null;
+            NodeLabel dummyLink = (runner == srcLevel) ? link : null;
 
             if (runner != srcLevel) {
-              dummyLink = new Edge();
+              dummyLink = new NodeLabel();
               dummyLink.setVertical(link.isVertical());
               dummyLink.setGroupId(link.getGroupId());
               this.edges[this.edges.length - dummyNodeCount + dummyEdgeCount] = dummyLink;
@@ -154,7 +154,7 @@ public final class DummyVerticesManager {
             // skipped.
             if (link != dummyLink && (runner == iconLayer || runner == y2)) {
               for (int ic = 0; ic < link.getIconCount(); ++ic) {
-                Icon2 icon = link.getIcon(ic);
+                NodeIcon icon = link.getIcon(ic);
                 int horPos = icon.getHorPos();
                 if ((horPos == 3 && runner == iconLayer) || (horPos == 2 && runner == y2)) {
                   link.removeIcon(ic);
@@ -183,7 +183,7 @@ public final class DummyVerticesManager {
    * The edge must be in the node's slots; otherwise the index runs past the end and the array
    * access throws.
    */
-  private static Adjacency findSlotOf(VertexNode src, Edge trg) {
+  private static Adjacency findSlotOf(VertexNode src, NodeLabel trg) {
     Adjacency[] slots = src.adjacency;
     int index = 0;
     while (index < slots.length && slots[index].link != trg) {
@@ -197,14 +197,14 @@ public final class DummyVerticesManager {
     return this.dummyCount;
   }
 
-  public Edge[] getEdges() {
+  public NodeLabel[] getEdges() {
     return this.edges;
   }
 
   /**
    * Only valid for dummy nodes; a real node throws.
    */
-  public static Edge findEdgeOf(VertexNode node) {
+  public static NodeLabel findEdgeOf(VertexNode node) {
     if (node.locked) {
       // Walks back along the dummy chain; the last slot passed holds the original edge.
       VertexNode src = node;
@@ -214,7 +214,7 @@ public final class DummyVerticesManager {
         src = dummyTrgAdj.node;
       }
 
-      Edge edge = (Edge)dummyTrgAdj.link;
+      NodeLabel edge = (NodeLabel)dummyTrgAdj.link;
       return edge;
     }
 
@@ -234,7 +234,7 @@ public final class DummyVerticesManager {
       return;
     }
     for (int index = 0; index < this.edges.length; ++index) {
-      Edge link = this.edges[index];
+      NodeLabel link = this.edges[index];
       if (!((EdgeBase)link).toNode.locked) {
         continue;
       }
@@ -249,7 +249,7 @@ public final class DummyVerticesManager {
       VertexNode lastDummySrc = null;
       src = trg;
 
-      Edge lastDummyLink = null;
+      NodeLabel lastDummyLink = null;
 
       while (src.locked) {
         lastDummyLink = src.adjacency[0].link;
@@ -265,7 +265,7 @@ public final class DummyVerticesManager {
         }
 
         for (int ic = 0; ic < lastDummyLink.getIconCount(); ++ic) {
-          Icon2 icon = lastDummyLink.getIcon(ic);
+          NodeIcon icon = lastDummyLink.getIcon(ic);
           link.addIcon(icon);
           // Icon indices refer to route points and are shifted to where the segment's points now
           // sit. For example, with 4 points, a 3-point segment and a shared joint, the total
@@ -281,7 +281,7 @@ public final class DummyVerticesManager {
         if (srcGroup != null) {
           if (link.annotation == null) {
             link.annotation = srcGroup;
-            Edge[] linkGroupLinks = srcGroup.links;
+            NodeLabel[] linkGroupLinks = srcGroup.links;
             int lindIdx = 0;
             
             while ((lindIdx < linkGroupLinks.length) && (linkGroupLinks[lindIdx] != lastDummyLink)) {
@@ -325,7 +325,7 @@ public final class DummyVerticesManager {
    * Starts a fresh pass; the zero count makes removeDummyNodes return at once until the next
    * insertion.
    */
-  public void setLayout(VertexNode[] newNodes, Edge[] newEdges) {
+  public void setLayout(VertexNode[] newNodes, NodeLabel[] newEdges) {
     this.nodes = newNodes;
     this.edges = newEdges;
 

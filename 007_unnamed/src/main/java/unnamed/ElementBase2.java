@@ -1,5 +1,12 @@
 package unnamed;
 
-/** SKELETON-EO9 */
-public class ElementBase2 {
+/**
+ * Base of the UML packages and diagrams: a UML element for a package, a diagram or a reference
+ * to one.
+ */
+public abstract class ElementBase2 extends LinkedElement {
+
+    public ElementBase2(Object rwiObject) {
+        super(rwiObject);
+    }
 }

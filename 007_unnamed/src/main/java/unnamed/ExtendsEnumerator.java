@@ -5,7 +5,7 @@ import com.cyrenia.openapi.uml.enum_.UMLExtendsEnumeration;
 
 import java.util.Enumeration;
 
-public class ExtendsEnumerator extends LinkEnumeration implements UMLExtendsEnumeration
+public class ExtendsEnumerator extends EnumerationWrapper implements UMLExtendsEnumeration
 {
     public ExtendsEnumerator(Enumeration enumeration)
     {

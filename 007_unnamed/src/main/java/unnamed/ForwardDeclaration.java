@@ -11,21 +11,21 @@ public class ForwardDeclaration extends LocalScope
         super() ;
         // Every constructor sets node type 210, including the one clone uses, so copies keep the
         // type.
-        setNodeType(210);
+        setType(210);
     }
 
     public ForwardDeclaration( Scope scope, int startMarker ) {
         super( scope, startMarker );
-        setNodeType(210);
+        setType(210);
     }
     
     public ForwardDeclaration (LocalScope scope){
         super (scope);
-        setNodeType(210);
+        setType(210);
     }
 
     public Object clone() {
-        return copyScopeInto( new ForwardDeclaration() );
+        return copyInto( new ForwardDeclaration() );
     }
 
     /**
@@ -37,7 +37,7 @@ public class ForwardDeclaration extends LocalScope
 
     public void dump() {
         System.out.println("AskFwdDeclarationCpp (" + getName() + ") begin:");
-        ((ScopeBase) this).list.updateAll();
+        tokens.updateAll();
         System.out.println("AskFwdDeclarationCpp end.");
     }
 

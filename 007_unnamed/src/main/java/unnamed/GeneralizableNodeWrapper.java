@@ -1,6 +1,5 @@
 package unnamed;
 
-import com.cyrenia.openapi.uml.UMLElement;
 import com.cyrenia.openapi.uml.enum_.UMLGeneralizationEnumeration;
 import com.cyrenia.openapi.uml.enum_.UMLLinkEnumeration;
 
@@ -12,7 +11,7 @@ import java.util.Vector;
  * generalizations are its outgoing generalization and implementation links, its
  * specializations those that end at it; the all- variants follow them transitively.
  */
-public abstract class GeneralizableNodeWrapper extends LinkedElement {
+public abstract class GeneralizableNodeWrapper extends ElementWrapper {
 
     public GeneralizableNodeWrapper(Object rwiObject) {
         super(rwiObject);

@@ -424,7 +424,7 @@ public final class GridRouter {
       return rules.getPrimaryFilter();
    }
 
-   public LinePredicate getRuleList() {
+   public SegmentCollisionHandler getRuleList() {
       return rules.getSegmentChecker();
    }
 
@@ -869,7 +869,7 @@ public final class GridRouter {
       rules.removeFilter(rule);
    }
 
-   public void addRule(LinePredicate rule) {
+   public void addRule(SegmentCollisionHandler rule) {
       rules.addRule(rule);
    }
 

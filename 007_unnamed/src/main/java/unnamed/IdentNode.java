@@ -1,5 +1,34 @@
 package unnamed;
 
-/** SKELETON-EO9 */
-public class IdentNode {
+/**
+ * Plain text among the comments of a code builder: the text is kept as it is, without comment
+ * markers.
+ */
+public class IdentNode extends AbstractComment {
+
+    public IdentNode() {
+        super();
+    }
+
+    public IdentNode(String text) {
+        super(text);
+    }
+
+    public Object clone() {
+        return copyTo(new IdentNode());
+    }
+
+    /** The whole text is the content. */
+    public String getContent() {
+        return text;
+    }
+
+    /** Kind 0: plain text (1 is a line comment, 2 a doc comment). */
+    public int getKind() {
+        return 0;
+    }
+
+    public void setContent(String newContent) {
+        text = newContent == null ? "" : newContent;
+    }
 }

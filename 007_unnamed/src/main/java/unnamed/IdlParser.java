@@ -2148,7 +2148,7 @@ public class IdlParser {
 					declarationError();
 				}
 			} while (true);
-			NameAttribute iAttr = new NameAttribute(first, node.getPrevious());
+			IdentifierNode iAttr = new IdentifierNode(first, node.getPrevious());
 			if (node.getKind() == FLAG_4) {
 				declarationError();
 			}
@@ -3148,15 +3148,15 @@ public class IdlParser {
 			skipBalanced();
 		}
 		if (tokenKind == 58) {
-			MultiDeclarator group = new MultiDeclarator(pParent, null, (byte) 1);
+			DeclarationSplit group = new DeclarationSplit(pParent, null, (byte) 1);
 			attachChild(group, pParent);
 			finishAndContinue();
-			MultiDeclarator item = null;
+			DeclarationSplit item = null;
 			try {
 				// Loops until an item ends at ';'; a missing name or a bad separator goes to
 				// recovery, which marks the item as the last and empties it.
 				do {
-					item = new MultiDeclarator(outerScope, offset, group, (byte) 0);
+					item = new DeclarationSplit(outerScope, offset, group, (byte) 0);
 					linkNode(item, item.getBody());
 					while (tokenKind != 9 && tokenKind != 58 && tokenKind != 59 && tokenKind != 4) {
 						nextSignificant();

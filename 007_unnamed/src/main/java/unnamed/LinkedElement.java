@@ -115,6 +115,11 @@ public abstract class LinkedElement implements UMLElement {
         return getProperty(RwiProperty.SHAPE_TYPE);
     }
 
+    /** The shape type of the element, for diagram elements the kind of shape ("State", ...). */
+    public String getDiagramType() {
+        return getKindName();
+    }
+
     public String getName() {
         return getProperty(RwiProperty.NAME);
     }

@@ -1,5 +1,20 @@
 package unnamed;
 
-/** SKELETON-EO9 */
-public class MemberFunction {
+/**
+ * A function declared in a class body (or kept in a node sequence) of a C++ source; node type 212.
+ */
+public class MemberFunction extends LocalScope {
+
+    public MemberFunction() {
+        setType(212);
+    }
+
+    public MemberFunction(LocalScope parent) {
+        super(parent);
+        setType(212);
+    }
+
+    public Object clone() {
+        return copyInto(new MemberFunction());
+    }
 }

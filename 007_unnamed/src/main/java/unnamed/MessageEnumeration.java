@@ -8,7 +8,7 @@ import java.util.Enumeration;
 /**
  * Typed view over message links.
  */
-public class MessageEnumeration extends LinkEnumeration implements UMLMessageEnumeration {
+public class MessageEnumeration extends EnumerationWrapper implements UMLMessageEnumeration {
   public MessageEnumeration(Enumeration iterator) {
     super(iterator);
   }

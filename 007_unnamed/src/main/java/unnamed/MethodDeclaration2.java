@@ -121,10 +121,10 @@ public class MethodDeclaration2 extends ElementOwner {
   public AskLocalMethod getRef(SourceFile2 i) {
     if (!hasOwner()) return null;
     // The owner's name becomes the qualifier, as in Owner.name, with a type-56 token between them.
-    AskScopeReference owner = (NamedScopeReference)getTypeAbstract();
+    AskScopeReference owner = (AskScopeReference)getTypeAbstract();
 
     QualifiedMethod method = new QualifiedMethod((MethodDeclaration2)clone());
-    NameAttribute nameAttribute = (NameAttribute)method.getNameElement();
+    IdentifierNode nameAttribute = (IdentifierNode)method.getNameElement();
 
     (new AskNameToken(owner.getName())).insertBefore((AskTokenLink)nameAttribute);
     (new AskOperatorToken(56)).insertBefore((AskTokenLink)nameAttribute);

@@ -1,5 +1,7 @@
 package unnamed;
 
-/** SKELETON-EO9 */
+/**
+ * Marks an inspector node UI that shows a navigator view and reacts to that view's item events.
+ */
 public interface NavigatorListener {
 }

@@ -1,5 +1,24 @@
 package unnamed;
 
-/** SKELETON-EO9 */
-public class OperationWrapper {
+import com.cyrenia.openapi.sci.SciOperation;
+
+/**
+ * The design model's wrapper of an operation of a class: the diagram model keeps it as the
+ * operation's user data, and the parameter, throws and return type property providers read the
+ * operation through it.
+ */
+public class OperationWrapper implements MemberWrapper {
+    public SciOperation operation;
+
+    public OperationWrapper(SciOperation operation) {
+        this.operation = operation;
+    }
+
+    public SciOperation getOperation() {
+        return operation;
+    }
+
+    public String toString() {
+        return operation.getName();
+    }
 }

@@ -1,5 +1,17 @@
 package unnamed;
 
-/** SKELETON-EO9 */
-public class OperatorName {
+/**
+ * A C++ name written over several tokens (an operator name such as "operator ()", or a name with
+ * template arguments) kept as one name node with the full text; it replaces the plain name node.
+ */
+public class OperatorName extends IdentifierNode {
+    /** The first token the name was read from. */
+    public ParseNode start;
+
+    public OperatorName(ParseNode name, ParseNode start, String text) {
+        super(text);
+        this.start = start;
+        if (name != null)
+            setType(name.getType());
+    }
 }

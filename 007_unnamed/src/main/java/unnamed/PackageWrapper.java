@@ -175,7 +175,7 @@ public class PackageWrapper extends RwiPackageBase implements RwiPackageEx {
     if (isFilePackage())
       return;
     InstanceHolder holder = InstanceHolder.getInstance();
-    Descriptor descr = holder.findDescriptor("dfPackage");
+    Descriptor descr = holder.findFileEntry("dfPackage");
     if (descr == null)
       return;
     String fileType = descr.getPath();
@@ -323,7 +323,15 @@ public class PackageWrapper extends RwiPackageBase implements RwiPackageEx {
 
   public RwiDiagramEnumeration diagrams() {
     ensureDefaultDiagram();
-    return new DiagramEnumeration(getModelPackage());
+    // the diagrams are the diagram classes held in the package's file subpackages
+    java.util.Vector classes = new java.util.Vector();
+    Enumeration subpackages = ((SciPackageEx) getModelPackage()).fileSubpackages();
+    while (subpackages.hasMoreElements()) {
+      SciClassEnumeration en = ((SciPackage) subpackages.nextElement()).classes();
+      while (en.hasMoreElements())
+        classes.addElement(en.nextElement());
+    }
+    return DiagramEnumeration2.fromSciClasses(classes.elements());
   }
 
   public RwiElementEnumeration elements() {

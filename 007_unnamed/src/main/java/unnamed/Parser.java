@@ -518,7 +518,7 @@ public class Parser {
         if (kind < 4 || kind == 4) { break; }
         if (kind != 9 && kind != 56) syntaxError();
       } //while
-      NameAttribute classq = new NameAttribute(first, last.prev());
+      IdentifierNode classq = new IdentifierNode(first, last.prev());
       if (last.kind() == 4) syntaxError();
       // The name is the first identifier after the qualifier.
       AskNameToken tn = (AskNameToken) list.findNextOfType(last, 9);

@@ -18,7 +18,7 @@ public final class PasswordFieldFocusAdapter extends FocusAdapter
         PasswordFieldMacro.commitPassword(owner, passwordField, key, label, item, model, map);
     }
 
-    public final InspectorModel model;
+    public final EditableTreeModel model;
     public final String key;
     public final String label;
     public final DiagramItem item;
@@ -26,7 +26,7 @@ public final class PasswordFieldFocusAdapter extends FocusAdapter
     public final JPasswordField passwordField;
     public final PasswordFieldMacro owner;
 
-    public PasswordFieldFocusAdapter(InspectorModel model, String key, String label, DiagramItem item, PropertyMap map, JPasswordField passwordField, PasswordFieldMacro owner)
+    public PasswordFieldFocusAdapter(EditableTreeModel model, String key, String label, DiagramItem item, PropertyMap map, JPasswordField passwordField, PasswordFieldMacro owner)
     {
         this.model = model;
         this.key = key;

@@ -25,7 +25,7 @@ public final class PasswordFieldKeyAdapter extends KeyAdapter
         }
     }
 
-    public final InspectorModel model;
+    public final EditableTreeModel model;
     public final String key;
     public final String label;
     public final DiagramItem item;
@@ -33,7 +33,7 @@ public final class PasswordFieldKeyAdapter extends KeyAdapter
     public final JPasswordField passwordField;
     public final PasswordFieldMacro owner;
 
-    public PasswordFieldKeyAdapter(InspectorModel model, String key, String label, DiagramItem item, PropertyMap map, JPasswordField passwordField, PasswordFieldMacro owner)
+    public PasswordFieldKeyAdapter(EditableTreeModel model, String key, String label, DiagramItem item, PropertyMap map, JPasswordField passwordField, PasswordFieldMacro owner)
     {
         this.model = model;
         this.key = key;

@@ -13,7 +13,7 @@ public class PatternNode extends IconNode2 implements SciPatternProvider {
    * The display name and category come from the pattern's properties. A category other than class,
    * member or link leaves imageName null.
    */
-  public PatternNode(SciPattern pattern, InspectorModel model) {
+  public PatternNode(SciPattern pattern, EditableTreeModel model) {
     super(new DisplayNode(
         pattern.getProperties().
             getPropertyValue("patternDisplayName")),

@@ -39,7 +39,7 @@ public class PopupInspectorNode extends BasicInspectorNodeUI implements Navigato
         public void activate(ItemsEvent e)
         {
                 // Only the first item of the event counts; an event with no items throws here.
-                ActionItem2 item = e.getItems()[0];
+                UINode item = e.getItems()[0];
                 if (item == null)
                         return;
                 if (item instanceof LinkNode)
@@ -102,7 +102,7 @@ public class PopupInspectorNode extends BasicInspectorNodeUI implements Navigato
          */
         public void showPopupMenu(ItemsEvent e)
         {
-                ActionItem2 item = e.getItems()[0];
+                UINode item = e.getItems()[0];
                 if (item == null)
                         return;
 

@@ -1,7 +1,13 @@
 package unnamed;
 
+import com.cyrenia.together.impl.gdi.agk.LayoutType;
+
 /**
- * SKELETON PreferredHeightConstraint.
+ * Layout constraint "preferredHeight": the height the item is laid out with when nothing else limits it.
  */
-public class PreferredHeightConstraint {
+public class PreferredHeightConstraint extends LayoutConstraint {
+
+    public void applyTo(LayoutType type) {
+        type.setPreferredHeight(intValue);
+    }
 }

@@ -1,7 +1,13 @@
 package unnamed;
 
+import com.cyrenia.together.impl.gdi.agk.LayoutType;
+
 /**
- * SKELETON PreferredWidthConstraint.
+ * Layout constraint "preferredWidth": the width the item is laid out with when nothing else limits it.
  */
-public class PreferredWidthConstraint {
+public class PreferredWidthConstraint extends LayoutConstraint {
+
+    public void applyTo(LayoutType type) {
+        type.setPreferredWidth(intValue);
+    }
 }

@@ -13,6 +13,6 @@ public final class ProjectClosedListener extends ProjectAdapter {
     }
 
     public void projectClosed(ProjectEvent projectevent){
-        ((EditorPage)owner.getDefaultPage()).clear();
+        ((EditorPage)owner.getDefaultPage()).clearAll();
     }
 }

@@ -158,7 +158,7 @@ public class ProjectFileChecker {
 
           Enumeration filetypes = defaultFileTypes;
           while( filetypes.hasMoreElements() ) {
-              FileType ft = (FileType) filetypes.nextElement();
+              Descriptor ft = (Descriptor) filetypes.nextElement();
               projectRoot.addFileType( ft.getPath() );
           }
           // The package prefix is overwritten on every pass with the registry's resolution of the
@@ -427,7 +427,7 @@ public class ProjectFileChecker {
         Enumeration headerFileTypes = new FilterEnumeration(
           languageCore.getFileExtensions(), new UnaryOperation(){
             public Object execute(Object element) {
-              FileType type = (FileType) element;
+              Descriptor type = (Descriptor) element;
               if( type.getKind().indexOf( "header" ) >= 0 ) { //NOI18N
                     return type;
               }
@@ -457,7 +457,7 @@ public class ProjectFileChecker {
             defaultAccess      = "writable";
             sourceProjectFileTypes=new FilterEnumeration( languageCore.getFileExtensions(), new UnaryOperation(){
               public Object execute(Object element) {
-                FileType type = (FileType)element;
+                Descriptor type = (Descriptor)element;
                 if(type.getKind().indexOf("source")>=0)//NOI18N
                        return type;
                 else

@@ -197,7 +197,7 @@ public class ProjectPathPanel extends JPanel {
                 }
 
                 for (Enumeration fen = registry.getFilesInPackage(packageName); fen.hasMoreElements();) {
-                    FileType ft = (FileType) fen.nextElement();
+                    Descriptor ft = (Descriptor) fen.nextElement();
                     // filter resources here
                     if ("binary".equals(resourceManager.getFileCategoryType(ft.getPath()))) continue;
 
@@ -702,7 +702,7 @@ public class ProjectPathPanel extends JPanel {
                 else newRoot.setAccess("readonly");
                 // enable all file types by default
                 for (Enumeration en = r.getFiles(); en.hasMoreElements();) {
-                    FileType ft = (FileType) en.nextElement();
+                    Descriptor ft = (Descriptor) en.nextElement();
                     newRoot.addFileType(ft.getPath());
                 }
                 // The new root inherits version control only from the root that findRoot returns

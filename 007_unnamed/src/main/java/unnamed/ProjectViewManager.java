@@ -170,9 +170,9 @@ public class ProjectViewManager extends BaseToolPanel {
     dialog.setVisible(true);
   } // void showDialog
   
-  public DiagramModel2 getDiagram() {
+  public DiagramModel getDiagram() {
     return this.runOptions;
-  } // DiagramModel2 getDiagram
+  } // DiagramModel getDiagram
   
   public Component getParentFrame() {
     return WindowSystemAccess.getWindowManager().getApplicationFrame();

@@ -9,7 +9,7 @@ import com.cyrenia.openapi.util.propertyMap.PropertyMapListener;
  */
 public abstract class PropertyEditorItem implements PropertyMapListener
 {
-    public static InspectorModel getModel(PropertyEditorItem item)
+    public static EditableTreeModel getModel(PropertyEditorItem item)
     {
         return item.model;
     }
@@ -21,7 +21,7 @@ public abstract class PropertyEditorItem implements PropertyMapListener
 
     public abstract ActionHandler createEditor(FieldView fieldView);
 
-    public PropertyEditorItem(DiagramItem item, InspectorModel model, String key, String label)
+    public PropertyEditorItem(DiagramItem item, EditableTreeModel model, String key, String label)
     {
         this.model = model;
         this.label = label;
@@ -50,7 +50,7 @@ public abstract class PropertyEditorItem implements PropertyMapListener
         {
             public DiagramItem item;
             public ActionHandler editor;
-            public InspectorModel model;
+            public EditableTreeModel model;
 
             public void clear()
             {
@@ -79,7 +79,7 @@ public abstract class PropertyEditorItem implements PropertyMapListener
                 }
             }
 
-            public void setModel(InspectorModel model)
+            public void setModel(EditableTreeModel model)
             {
                 this.model = model;
             }
@@ -124,7 +124,7 @@ public abstract class PropertyEditorItem implements PropertyMapListener
     }
 
     public DiagramItem item;
-    public InspectorModel model;
+    public EditableTreeModel model;
     public String key;
     public String label;
 }

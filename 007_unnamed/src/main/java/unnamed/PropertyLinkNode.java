@@ -20,7 +20,7 @@ public class PropertyLinkNode extends BaseNodeItem implements PropertyNodeItem {
     public Icon icon;
     public static String ICON_PATH = "HyperlinkTab/tv-hypr-url.gif";
 
-    public PropertyLinkNode(Property prop, InspectorModel model) {
+    public PropertyLinkNode(Property prop, EditableTreeModel model) {
         super(new DisplayNode(null), model);
 
         this.property = prop;

@@ -9,7 +9,7 @@ import javax.swing.Action;
  *
  */
 
-public interface PropertyNodeItem extends ActionItem2 {
+public interface PropertyNodeItem extends UINode {
     /**
      * Return <code>Actions</code> associated with this node.
      */

@@ -17,7 +17,7 @@ public class QualifiedMethod extends MethodDeclaration2 implements QualifiedElem
    * Returns the part of the name before the first dot.
    */
   public String getPackageName2() {
-    String text = ((NameAttribute)getNameElement()).getText();
+    String text = ((IdentifierNode)getNameElement()).getText();
     // If the name has no dot, indexOf returns -1 and substring fails.
     return text.substring(0, text.indexOf('.'));
   }
@@ -26,7 +26,7 @@ public class QualifiedMethod extends MethodDeclaration2 implements QualifiedElem
    * Returns the part of the name after the first dot.
    */
   public String getName() {
-    String text = ((NameAttribute)getNameElement()).getText();
+    String text = ((IdentifierNode)getNameElement()).getText();
     // Without a dot, indexOf gives -1, so the whole name is returned.
     return text.substring(text.indexOf('.')+1);
   }
@@ -36,7 +36,7 @@ public class QualifiedMethod extends MethodDeclaration2 implements QualifiedElem
    * @param packageName the new prefix
    */
   public void setPackageName2(String packageName) {
-    NameAttribute nameAttribute = (NameAttribute)getNameElement();
+    IdentifierNode nameAttribute = (IdentifierNode)getNameElement();
     String text = nameAttribute.getText();
     // The prefix is joined to the rest from the dot onward; without a dot this fails. A null
     // prefix is written as "null".
@@ -49,7 +49,7 @@ public class QualifiedMethod extends MethodDeclaration2 implements QualifiedElem
    * @param name the name to change to.
    */  
   public void setName(String name) {
-    NameAttribute nameAttribute = (NameAttribute)getNameElement();
+    IdentifierNode nameAttribute = (IdentifierNode)getNameElement();
     String text = nameAttribute.getText();
     // The kept part includes the dot, so only the text after it is replaced.
     nameAttribute.setText(new StringBuffer(text.substring(0, text.indexOf('.')+1))

@@ -5,6 +5,6 @@ package unnamed;
  */
 public interface SideAssigner
 {
-    public void assignLeft(LayoutNode2[] children, NodeLabel[] childRoutes);
-    public void assignRight(LayoutNode2[] children, NodeLabel[] childRoutes);
+    public void assignLeft(VertexNode[] children, NodeLabel[] childRoutes);
+    public void assignRight(VertexNode[] children, NodeLabel[] childRoutes);
 }

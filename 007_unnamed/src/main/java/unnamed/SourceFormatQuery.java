@@ -44,7 +44,7 @@ public class SourceFormatQuery extends VoidQuery {
       return null;
     }
     
-    SourceFormatter sourceFormatter = FormatterRegistry.lookup(language);
+    SourceFormatter sourceFormatter = LanguageRegistry.lookup(language);
     if (sourceFormatter == null) {
       return null;
     }

@@ -36,7 +36,7 @@ public class SourceFormatValidationQuery extends VoidQuery {
       throw new ValidationException(1);
     }
     
-    SourceFormatter formatter = FormatterRegistry.lookup(language);
+    SourceFormatter formatter = LanguageRegistry.lookup(language);
     if (formatter == null) {
       throw new ValidationException(1);
     }

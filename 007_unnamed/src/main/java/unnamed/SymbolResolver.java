@@ -229,7 +229,7 @@ public class SymbolResolver extends AskCodeHelperBase
 		char last = text.charAt( text.length()-1 );
 		if( constant instanceof AskLiteral )
 		  return new Type2( text.charAt( 0 ) == '\'' ? CHAR_TYPE : ( last != 'l' && last != 'L' ) ? INT_TYPE : LONG_TYPE );
-		if( constant instanceof AskFloatLiteral )
+		if( constant instanceof FloatConstToken )
 		  return new Type2( ( last != 'f' && last != 'F' ) ? DOUBLE_TYPE : FLOAT_TYPE );
 		break;
 	  }

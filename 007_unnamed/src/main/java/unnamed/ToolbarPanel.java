@@ -1,7 +1,38 @@
 package unnamed;
 
+import java.awt.Insets;
+import javax.swing.Action;
+import javax.swing.JButton;
+
 /**
- * SKELETON ToolbarPanel.
+ * Icon button of the debugger's tool grid (a GridPanel cell) for one debugger action; the action's
+ * short description is the tool tip. The button is made in the debugger's environment (the
+ * session whose state changes re-evaluate the action, via DescribedAction.onValueChanged), and it
+ * asks the action once for its state when it is made.
  */
-public class ToolbarPanel {
+public class ToolbarPanel extends JButton implements GridCell {
+    public Object env;
+    public DescribedAction action;
+
+    public ToolbarPanel(Object env, DescribedAction action) {
+        super(action);
+        this.env = env;
+        this.action = action;
+        // icon only: the name is shown as the tool tip
+        if (getIcon() != null)
+            setText(null);
+        Object tip = action.getValue(Action.SHORT_DESCRIPTION);
+        setToolTipText(tip != null && !"".equals(tip) ? tip.toString() : (String) action.getValue(Action.NAME));
+        setMargin(new Insets(1, 1, 1, 1));
+        setFocusPainted(false);
+        action.onValueChanged(null);
+    }
+
+    public Object getEnv() {
+        return env;
+    }
+
+    public DescribedAction getDescribedAction() {
+        return action;
+    }
 }

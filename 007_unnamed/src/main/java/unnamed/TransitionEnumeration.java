@@ -8,7 +8,7 @@ import java.util.Enumeration;
 /**
  * Typed view over transitions.
  */
-public class TransitionEnumeration extends LinkEnumeration implements UMLTransitionEnumeration {
+public class TransitionEnumeration extends EnumerationWrapper implements UMLTransitionEnumeration {
   public TransitionEnumeration(Enumeration iterator) {
     super(iterator);
   }

@@ -20,7 +20,7 @@ import javax.swing.tree.TreePath;
  */
 public class TreeNodeModel extends DefaultTreeModel implements ElementListener {
   public InspectorTreeNode rootNode;
-  public InspectorModel inspectorModel;
+  public EditableTreeModel inspectorModel;
   public JTree tree;
   /**
    * Tree depth to auto-expand to. -1 means no limit and 0 means no auto-expansion.
@@ -46,11 +46,11 @@ public class TreeNodeModel extends DefaultTreeModel implements ElementListener {
       // The root must give an InspectorModel, either through its "InspectorModel" property or as a
       // PropertyEditorBinding. Otherwise construction fails, because the model must register as a
       // listener.
-      if ((!(diagramItem instanceof PropertyEditorBinding) || !(((PropertyEditorBinding)diagramItem).getInspectorModel() instanceof InspectorModel)) && !(diagramItem.getProperty("InspectorModel") instanceof InspectorModel)) {
+      if ((!(diagramItem instanceof PropertyEditorBinding) || !(((PropertyEditorBinding)diagramItem).getInspectorModel() instanceof EditableTreeModel)) && !(diagramItem.getProperty("InspectorModel") instanceof EditableTreeModel)) {
         throw new IllegalArgumentException("The type of \"InpectorModel\" property is not com.cyrenia.component.inspector.InspectorModel or null");
       }
       // The property takes priority. The binding's model is only used when the property is null.
-      inspectorModel = (InspectorModel)diagramItem.getProperty("InspectorModel");
+      inspectorModel = (EditableTreeModel)diagramItem.getProperty("InspectorModel");
       if (inspectorModel == null && diagramItem instanceof PropertyEditorBinding) {
         inspectorModel = ((PropertyEditorBinding)diagramItem).getInspectorModel();
       }

@@ -5,7 +5,7 @@ import com.cyrenia.openapi.uml.enum_.UMLUsesEnumeration;
 
 import java.util.Enumeration;
 
-public class UsesEnumerator extends LinkEnumeration implements UMLUsesEnumeration
+public class UsesEnumerator extends EnumerationWrapper implements UMLUsesEnumeration
 {
     public UsesEnumerator(Enumeration enumeration)
     {

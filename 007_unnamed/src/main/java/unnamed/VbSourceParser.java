@@ -1207,7 +1207,7 @@ public class VbSourceParser {
                 }
             }
 
-            NameAttribute attribute = new NameAttribute(signature, terminal.prevNode());
+            IdentifierNode attribute = new IdentifierNode(signature, terminal.prevNode());
 
             // A signature that runs to the end of the text leaves no room for the name, which is a
             // syntax error.

@@ -8,7 +8,7 @@ import java.util.Vector;
 
 import javax.swing.ImageIcon;
 
-public class VcsRefreshAction extends BaseAction {
+public class VcsRefreshAction extends HostViewAction {
    public VcsRefreshAction(CommandContext view) {
       super("Refresh", new ImageIcon(IconLoader.load("", "VCSNavigator/vcs-refresh.gif", null)));
       this.putValue("LongDescription", ResourceManager.getMessage("vcs", "refresh_command_tooltip"));

@@ -79,7 +79,7 @@ public class VfsUpdater implements VfsModelListener {
         public Enumeration supportedKeys() { return keys; }
     };
     
-    public FileNodeBuilder nodeBuilder;
+    public VfsModel nodeBuilder;
     public VirtualFileEvent event;
     public ViewMap viewMap;
     
@@ -102,7 +102,7 @@ public class VfsUpdater implements VfsModelListener {
      */
     private void removeNode(FileNode node) {
         node.putProperty(PROPERTY_KEY, null);
-        nodeBuilder.detachNode(node);
+        nodeBuilder.deleteNode((VirtualFileView) node);
         disposeNode(node);
         node.expand();
     }
@@ -125,11 +125,11 @@ public class VfsUpdater implements VfsModelListener {
      * The builder, event and view map are kept in fields because refreshChildren and removeNode
      * read them. A null node means every node registered for the event's file is refreshed.
      */
-    public void fileChanged(FileNodeBuilder nodeBuilder, FileNode node, VirtualFileEvent event, ViewMap viewMap) {
+    public void fileChanged(VfsModel nodeBuilder, FileNode node, VirtualFileEvent event, ViewMap viewMap) {
         this.nodeBuilder = nodeBuilder;
         this.event = event;
         this.viewMap = viewMap;
-        if (!initialized) removeNode(nodeBuilder.getRoot());
+        if (!initialized) removeNode((FileNode) nodeBuilder.getRoot());
         if(node == null) {
             Vector v = (Vector) nodesByFile.get(event.getVirtualFile());
             if(v != null) {
@@ -201,7 +201,7 @@ public class VfsUpdater implements VfsModelListener {
                             if (vfFileName.compareTo(siblingFileName) < 0) break;
                         }
                     }
-                    FileNode newChild = nodeBuilder.createNode(vf, node, position);
+                    FileNode newChild = (FileNode) nodeBuilder.createNodeAt(vf, (VirtualFileView) node, position);
                     oldChildren.ensureCapacity(oldChildren.size() + 1);
                     oldChildren.insertElementAt(vf, position);
                     // Appends to the existing Vector when this file is already shown elsewhere.
@@ -254,7 +254,8 @@ public class VfsUpdater implements VfsModelListener {
 
         // Runs after both passes, so a node whose last child was just deleted is handled too.
         if(node.getChildCount2() == 0) {
-            nodeBuilder.handleEmptyNode(node);
+            // an emptied folder is redrawn so it loses its expand handle
+            if (nodeBuilder instanceof EnumerationList) ((EnumerationList) nodeBuilder).fireStructureChanged((UINode) node);
         }
     }
 }

@@ -2,7 +2,7 @@ package unnamed;
 
 import com.cyrenia.together.service.io.VirtualFile;
 
-public interface VirtualFileView extends ActionItem2
+public interface VirtualFileView extends UINode
 {
 	/**
 	 * Exposes the file this view shows, so callers can reach it without casting to a concrete node

@@ -238,7 +238,7 @@ public class Workspace extends DebuggerManager2
         if (!(isJavaProject()))
             return null;
         
-        EditorView view = getEditorTracker().getActiveEditor2();
+        EditorTarget view = getEditorTracker().getActiveEditor2();
         if (view == null)
             return null;
         return view.getBreakpoint();
@@ -310,7 +310,7 @@ public class Workspace extends DebuggerManager2
         if (!(isJavaProject()))
             return null;
         
-        EditorView view = getEditorTracker().getActiveEditor2();
+        EditorTarget view = getEditorTracker().getActiveEditor2();
         if (view == null)
             return null;
         return view.getBreakpoint();
@@ -568,7 +568,7 @@ public class Workspace extends DebuggerManager2
     
     public void toggleBreakpoint()
     {
-        EditorView view = getEditorTracker().getActiveEditor2();
+        EditorTarget view = getEditorTracker().getActiveEditor2();
         if (view == null)
             return;
         
@@ -644,7 +644,7 @@ public class Workspace extends DebuggerManager2
     
     public void addLineBreakpoint()
     {
-        EditorView view = getEditorTracker().getActiveEditor2();
+        EditorTarget view = getEditorTracker().getActiveEditor2();
         if (view == null)
             return;
         
@@ -680,7 +680,7 @@ public class Workspace extends DebuggerManager2
     
     public void runToCursor()
     {
-        EditorView view = getEditorTracker().getActiveEditor2();
+        EditorTarget view = getEditorTracker().getActiveEditor2();
         if (view == null)
             return;
         

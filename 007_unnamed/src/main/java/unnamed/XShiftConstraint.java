@@ -1,7 +1,13 @@
 package unnamed;
 
+import com.cyrenia.together.impl.gdi.agk.LayoutType;
+
 /**
- * SKELETON XShiftConstraint.
+ * Layout constraint "xShift": horizontal offset of the item (a label) from its anchor.
  */
-public class XShiftConstraint {
+public class XShiftConstraint extends LayoutConstraint {
+
+    public void applyTo(LayoutType type) {
+        type.setXShift(intValue);
+    }
 }

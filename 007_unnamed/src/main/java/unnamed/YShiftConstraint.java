@@ -1,7 +1,13 @@
 package unnamed;
 
+import com.cyrenia.together.impl.gdi.agk.LayoutType;
+
 /**
- * SKELETON YShiftConstraint.
+ * Layout constraint "yShift": vertical offset of the item (a label) from its anchor.
  */
-public class YShiftConstraint {
+public class YShiftConstraint extends LayoutConstraint {
+
+    public void applyTo(LayoutType type) {
+        type.setYShift(intValue);
+    }
 }

@@ -1,7 +1,24 @@
 package unnamed;
 
+import java.awt.event.ActionEvent;
+import javax.swing.Icon;
+
 /**
- * SKELETON ZbnzClosure12.
+ * Debugger toolbar action "Show current thread/frame" of DebuggerManager: selects the stack tab and shows the suspended thread's current location; enabled when paused at a frame.
  */
-public class ZbnzClosure12 {
+public class ZbnzClosure12 extends DescribedAction {
+    public DebuggerManager manager;
+
+    public ZbnzClosure12(DebuggerManager manager, String name, char mnemonic, String description, Icon icon) {
+        super(name, mnemonic, description, icon);
+        this.manager = manager;
+    }
+
+    public void actionPerformed(ActionEvent e) {
+        manager.showSelectedFrame();
+    }
+
+    public void onValueChanged(Object value) {
+        setEnabled(manager.isSuspendedWithFrame());
+    }
 }

@@ -1,7 +1,24 @@
 package unnamed;
 
+import java.awt.event.ActionEvent;
+import javax.swing.Icon;
+
 /**
- * SKELETON ZbnzClosure14.
+ * Debugger toolbar action "Add line breakpoint" of DebuggerManager: opens the new line breakpoint dialog of the breakpoint model.
  */
-public class ZbnzClosure14 {
+public class ZbnzClosure14 extends DescribedAction {
+    public DebuggerManager manager;
+
+    public ZbnzClosure14(DebuggerManager manager, String name, char mnemonic, String description, Icon icon) {
+        super(name, mnemonic, description, icon);
+        this.manager = manager;
+    }
+
+    public void actionPerformed(ActionEvent e) {
+        manager.breakpointView.getBreakpointModel().addLineBreakpoint(manager.tabs, "", -1, null);
+    }
+
+    public void onValueChanged(Object value) {
+        setEnabled(true);
+    }
 }

@@ -1,7 +1,24 @@
 package unnamed;
 
+import java.awt.event.ActionEvent;
+import javax.swing.Icon;
+
 /**
- * SKELETON ZbnzClosure15.
+ * Debugger toolbar action "Add exception breakpoint" of DebuggerManager: opens the new exception breakpoint dialog (caught exceptions) of the breakpoint model.
  */
-public class ZbnzClosure15 {
+public class ZbnzClosure15 extends DescribedAction {
+    public DebuggerManager manager;
+
+    public ZbnzClosure15(DebuggerManager manager, String name, char mnemonic, String description, Icon icon) {
+        super(name, mnemonic, description, icon);
+        this.manager = manager;
+    }
+
+    public void actionPerformed(ActionEvent e) {
+        manager.breakpointView.getBreakpointModel().addExceptionBreakpoint(manager.tabs, "", true, false);
+    }
+
+    public void onValueChanged(Object value) {
+        setEnabled(true);
+    }
 }

@@ -1,7 +1,24 @@
 package unnamed;
 
+import java.awt.event.ActionEvent;
+import javax.swing.Icon;
+
 /**
- * SKELETON ZbnzClosure17.
+ * Debugger toolbar action "Add method breakpoint" of DebuggerManager: opens the new method breakpoint dialog of the breakpoint model.
  */
-public class ZbnzClosure17 {
+public class ZbnzClosure17 extends DescribedAction {
+    public DebuggerManager manager;
+
+    public ZbnzClosure17(DebuggerManager manager, String name, char mnemonic, String description, Icon icon) {
+        super(name, mnemonic, description, icon);
+        this.manager = manager;
+    }
+
+    public void actionPerformed(ActionEvent e) {
+        manager.breakpointView.getBreakpointModel().addMethodBreakpoint(manager.tabs, "", "", "");
+    }
+
+    public void onValueChanged(Object value) {
+        setEnabled(true);
+    }
 }

@@ -1,7 +1,24 @@
 package unnamed;
 
+import java.awt.event.ActionEvent;
+import javax.swing.Icon;
+
 /**
- * SKELETON ZbnzClosure5.
+ * Debugger toolbar action "Pause program" of DebuggerManager: suspends the running debuggee; enabled while it runs.
  */
-public class ZbnzClosure5 {
+public class ZbnzClosure5 extends DescribedAction {
+    public DebuggerManager manager;
+
+    public ZbnzClosure5(DebuggerManager manager, String name, char mnemonic, String description, Icon icon) {
+        super(name, mnemonic, description, icon);
+        this.manager = manager;
+    }
+
+    public void actionPerformed(ActionEvent e) {
+        manager.pauseProcess();
+    }
+
+    public void onValueChanged(Object value) {
+        setEnabled(manager.isRunning());
+    }
 }

@@ -1,7 +1,24 @@
 package unnamed;
 
+import java.awt.event.ActionEvent;
+import javax.swing.Icon;
+
 /**
- * SKELETON ZbnzClosure6.
+ * Debugger toolbar action "Stop program" of DebuggerManager: ends the debugging session; enabled while a debuggee exists.
  */
-public class ZbnzClosure6 {
+public class ZbnzClosure6 extends DescribedAction {
+    public DebuggerManager manager;
+
+    public ZbnzClosure6(DebuggerManager manager, String name, char mnemonic, String description, Icon icon) {
+        super(name, mnemonic, description, icon);
+        this.manager = manager;
+    }
+
+    public void actionPerformed(ActionEvent e) {
+        manager.stopProcess();
+    }
+
+    public void onValueChanged(Object value) {
+        setEnabled(manager.getDebugProcess() != null);
+    }
 }

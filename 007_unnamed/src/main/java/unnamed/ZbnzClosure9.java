@@ -1,7 +1,24 @@
 package unnamed;
 
+import java.awt.event.ActionEvent;
+import javax.swing.Icon;
+
 /**
- * SKELETON ZbnzClosure9.
+ * Debugger toolbar action "Step out" of DebuggerManager: runs until the current method returns; enabled when paused at a frame.
  */
-public class ZbnzClosure9 {
+public class ZbnzClosure9 extends DescribedAction {
+    public DebuggerManager manager;
+
+    public ZbnzClosure9(DebuggerManager manager, String name, char mnemonic, String description, Icon icon) {
+        super(name, mnemonic, description, icon);
+        this.manager = manager;
+    }
+
+    public void actionPerformed(ActionEvent e) {
+        manager.stepOut();
+    }
+
+    public void onValueChanged(Object value) {
+        setEnabled(manager.isSuspendedWithFrame());
+    }
 }

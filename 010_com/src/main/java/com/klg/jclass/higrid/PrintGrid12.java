@@ -145,7 +145,7 @@ protected RowTree getPrintTimeRowTree()
 		// walk the current row tree to find the MetaID of FormatNodes that have records
 		// unpopulated/expanded FormatNodes do not take up space in the current row tree
 		PrePrintRowTreeWalk walker = new PrePrintRowTreeWalk();
-		RowNode root = runtimeRowTree.getRootNode();
+		RowNode root = (RowNode) runtimeRowTree.getRootNode();
 		// The walk starts at the root's first child, so the root itself is never visited.
 		root = (RowNode)root.getFirstChild();
 		runtimeRowTree.walk(root, walker);
@@ -197,7 +197,7 @@ public void initialize(PageFormat pf)
 	
 	PrePrintWalk walker = new PrePrintWalk(this, grid, pf);
 	
-	RowNode root = printRowTree.getRootNode();
+	RowNode root = (RowNode) printRowTree.getRootNode();
 	root = (RowNode)root.getFirstChild();
 
 	printRowTree.walk(root, walker);

@@ -23,6 +23,11 @@ public class JCIconCreator {
     protected Hashtable colors = new Hashtable();
     protected int[] pixels;
 
+    /** A creator whose size is set later with setSize. */
+    public JCIconCreator() {
+        this(0, 0);
+    }
+
     public JCIconCreator(int width, int height) {
         setSize(width, height);
     }

@@ -13,6 +13,9 @@ import java.util.StringTokenizer;
  */
 public class JCSwingTypeConverter {
 
+    /** The light blue offered beside java.awt.Color's named colours (X11 "LightBlue"). */
+    public static final Color lightBlue = new Color(173, 216, 230);
+
     /**
      * A colour from a name of java.awt.Color ("red", "lightGray"), a number ("#ff0000", "0xff0000",
      * "16711680") or "r,g,b"; null when the string names no colour.

@@ -1,5 +1,10 @@
 package com.cyrenia.together.impl.gdi.agk;
 
-/** Projects a point onto the outline of an item (where links meet it). */
+import java.awt.Point;
+
+/**
+ * Moves a point where a link meets an item onto the place the item wants links to end.
+ */
 public interface PointProjector {
+    void processPoint(Point point);
 }

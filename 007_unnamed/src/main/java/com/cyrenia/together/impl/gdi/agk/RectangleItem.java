@@ -17,6 +17,10 @@ public class RectangleItem extends SimpleGraphic {
         myBounds = new Rectangle(r);
     }
 
+    public RectangleItem(int x, int y, int width, int height) {
+        myBounds = new Rectangle(x, y, width, height);
+    }
+
     public void set3DThickness(int thickness) {
         my3DThickness = thickness;
     }

@@ -1,5 +1,5 @@
 package com.cyrenia.together.impl.gdi.agk;
 
-/** Interactor that selects items under the mouse. */
+/** SKELETON-007COM (members not yet written). Interactor that selects items under the mouse. */
 public abstract class SelectObjectInteractor extends ViewInteractor {
 }

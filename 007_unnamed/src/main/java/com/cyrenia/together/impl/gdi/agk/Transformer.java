@@ -137,6 +137,14 @@ public class Transformer implements Cloneable {
     }
   }
 
+  public void apply(int[] xs, int[] ys, int count) {
+    for (int i = 0; i < count; i++) {
+      apply(xs[i], ys[i]);
+      xs[i] = myLastX;
+      ys[i] = myLastY;
+    }
+  }
+
   public void apply(FloatPoint point) {
     float x = myA * point.x + myB * point.y + myTx;
     point.y = myC * point.x + myD * point.y + myTy;

@@ -17,6 +17,7 @@ import java.awt.event.MouseMotionListener;
 public interface View {
   public String getName();
   public Component getComponent();
+  public java.awt.Dimension getSize();
   public Container getParentContainer();
   public Manager getManager();
   public void setManager(Manager manager);

@@ -17,6 +17,7 @@ public abstract class ViewInteractor {
 
   public View myView = null;
   public Manager myManager = null;
+  public boolean isUniqueAttr = false;
 
   public View getView() {
     return myView;
@@ -42,10 +43,14 @@ public abstract class ViewInteractor {
   }
 
   /**
-   * False: the interactor works beside the others of its view.
+   * False (the default) when the interactor works beside the others of its view.
    */
   public boolean isUnique() {
-    return false;
+    return isUniqueAttr;
+  }
+
+  public void setUnique(boolean unique) {
+    isUniqueAttr = unique;
   }
 
   /**

@@ -1,7 +1,26 @@
 package com.cyrenia.together.impl.gdi.gde;
 
 import com.cyrenia.together.impl.gdi.agk.CheckItemCondition;
+import com.cyrenia.together.impl.gdi.agk.Item;
+import com.cyrenia.together.impl.gdi.agk.Transformer;
 
-/** Accepts items that contain a point. */
+import java.awt.Point;
+
+/**
+ * Accepts the items of diagram nodes that contain a point (in model coordinates).
+ */
 public class CheckPointInItem extends CheckItemCondition {
+    public Point myPoint;
+
+    public CheckPointInItem(Point point) {
+        myPoint = point;
+    }
+
+    public boolean check(Item item, Transformer t) {
+        return item != null && item.getMainProperty() instanceof DiagramNode && item.contains(myPoint, null);
+    }
+
+    public boolean checkClip(Item item, Transformer t) {
+        return item != null && item.getInternalBounds().contains(myPoint);
+    }
 }

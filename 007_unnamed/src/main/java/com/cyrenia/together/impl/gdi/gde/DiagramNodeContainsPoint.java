@@ -1,7 +1,12 @@
 package com.cyrenia.together.impl.gdi.gde;
 
-import com.cyrenia.together.impl.gdi.agk.CheckItemCondition;
+import java.awt.Point;
 
-/** Accepts items of diagram nodes that contain a point. */
-public class DiagramNodeContainsPoint extends CheckItemCondition {
+/**
+ * Accepts the items of diagram nodes that contain a point; links are not nodes to attach to.
+ */
+public class DiagramNodeContainsPoint extends CheckPointForFocusedSelection {
+    public DiagramNodeContainsPoint(Point point) {
+        super(point);
+    }
 }

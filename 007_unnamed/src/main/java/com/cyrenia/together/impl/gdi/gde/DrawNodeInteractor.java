@@ -2,6 +2,6 @@ package com.cyrenia.together.impl.gdi.gde;
 
 import com.cyrenia.together.impl.gdi.agk.ViewInteractor;
 
-/** Places a new node where the mouse is released. */
+/** SKELETON-007COM (members not yet written). Places a new node where the mouse is released. */
 public class DrawNodeInteractor extends ViewInteractor {
 }

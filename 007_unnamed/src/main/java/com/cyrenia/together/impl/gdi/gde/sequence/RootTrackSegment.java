@@ -78,7 +78,6 @@ public class RootTrackSegment extends TrackSegment {
 	 * @return
 	 * 		Always <code>true</code>.
 	 */
-	@Override
 	public boolean isSameBranch(String itemAlternativeMessageUID) {
 		return true;
 	}

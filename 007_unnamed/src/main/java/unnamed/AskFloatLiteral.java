@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * SKELETON AskFloatLiteral.
- */
-public class AskFloatLiteral {
-}

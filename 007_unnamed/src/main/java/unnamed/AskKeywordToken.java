@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * SKELETON AskKeywordToken.
- */
-public class AskKeywordToken {
-}

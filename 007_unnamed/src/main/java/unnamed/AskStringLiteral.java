@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * SKELETON AskStringLiteral.
- */
-public class AskStringLiteral {
-}

@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * SKELETON DirectedNodeLabel.
- */
-public interface DirectedNodeLabel {
-}

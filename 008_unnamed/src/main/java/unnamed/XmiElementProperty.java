@@ -1,0 +1,12 @@
+package unnamed;
+
+// --------------------------------------------------------------------------------------------------------------
+/** implemented by all objects recognized as ElementPropertys */
+// --------------------------------------------------------------------------------------------------------------
+public interface XmiElementProperty extends Property {
+    /**
+     * The model element this property refers to; the index walks it for ids.
+     */
+    public ModelElement getElement();
+    public void setElement(ModelElement element);
+}
