@@ -52,7 +52,7 @@ public class FakeIde {
         final IdeMessageView page = (IdeMessageView) new Fake().on("printMessage", new Fake.Answer() {
             public Object answer(Object[] a) { printed.add(a[0] + ":" + a[1]); return null; }
         }).as(IdeMessageView.class, IdeMessagePage.class);
-        messages.on("getDefaultPage", page).on("findPage", page).on("openPage", page);
+        messages.on("getDefaultPage", page).on("getActivePage", page).on("findPage", page).on("openPage", page);
         manager.on("getHomeDirectory", home)
             .on("getModuleHomeDirectory", home)
             .on("expandMacros", new Fake.Answer() { public Object answer(Object[] a) { return a[1]; } })
@@ -78,8 +78,8 @@ public class FakeIde {
                     return a[1];
                 }
             })
-            .on("createModuleConfig", new Fake.Answer() { public Object answer(Object[] a) { return moduleConfig((Class) a[0]); } })
-            .on("getModuleConfig", new Fake.Answer() { public Object answer(Object[] a) { return moduleConfig((Class) a[0]); } });
+            .on("createModuleConfig", new Fake.Answer() { public Object answer(Object[] a) { return moduleConfigProxy((Class) a[0]); } })
+            .on("getModuleConfig", new Fake.Answer() { public Object answer(Object[] a) { return moduleConfigProxy((Class) a[0]); } });
         save(IdeAccess.class, "myIdeManager", manager.as(IdeManager.class));
         IdeMessageManager mm = (IdeMessageManager) messages.as(IdeMessageManager.class);
         save(IdeAccess.class, "myIdeMessageManager", mm);
@@ -88,6 +88,8 @@ public class FakeIde {
         save(IdeConfigManagerAccess.class, "myConfigManager", configs.as(IdeConfigManager.class));
         save(IdeInspectorManagerAccess.class, "ourInspectorManager", inspectors.as(IdeInspectorManager.class));
         save(IdeDiagramManagerAccess.class, "myDiagramManager", diagrams.as(IdeDiagramManager.class));
+        // no running application: the licence refusal is printed, never shown in a dialog
+        save(com.cyrenia.together.service.application.ApplicationAccess.class, "myApplication", null);
     }
 
     public Config level(String name) {

@@ -25,6 +25,8 @@ public class FakeRwi implements InvocationHandler {
     public final Hashtable props = new Hashtable();
     public final Vector children = new Vector();
     public final Vector links = new Vector();
+    /** Answers for other methods, by name (a value or a Fake.Answer), checked first. */
+    public final Hashtable answers = new Hashtable();
     public Object self, parent, source, destination, codeElement;
     public boolean deleted;
     private static int ids = 0;
@@ -102,7 +104,9 @@ public class FakeRwi implements InvocationHandler {
     private Object enumOf(Method m, Vector items) { return Fake.enumeration(m.getReturnType(), items.toArray()); }
 
     private Object create(Method m, String childKind, String shapeType) {
-        Object c = add(childKind, null);
+        // nodes made on a diagram belong to its package; the diagram shows that package's nodes
+        FakeRwi owner = kind.equals("diagram") && childKind.equals("node") && parent != null ? of(parent) : this;
+        Object c = owner.add(childKind, null);
         of(c).set("$shapeType", shapeType);
         final Object node = c;
         if (RwiNodeReference.class.isAssignableFrom(m.getReturnType()) || RwiDiagramReference.class.isAssignableFrom(m.getReturnType()))
@@ -112,6 +116,9 @@ public class FakeRwi implements InvocationHandler {
 
     public Object invoke(Object p, Method m, Object[] a) throws Throwable {
         String n = m.getName();
+        Object answer = answers.get(n);
+        if (answer instanceof Fake.Answer) return ((Fake.Answer) answer).answer(a == null ? new Object[0] : a);
+        if (answer != null) return answer;
         if (n.equals("equals") && a != null && a.length == 1) return Boolean.valueOf(p == a[0]);
         if (n.equals("hashCode") && a == null) return Integer.valueOf(System.identityHashCode(p));
         if (n.equals("toString") && a == null) return kind + ":" + get("$name");

@@ -25,6 +25,7 @@ import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.Set;
 import java.util.StringTokenizer;
+import java.util.TreeSet;
 import java.util.Vector;
 
 public class IdlWriter 
@@ -1214,7 +1215,9 @@ private void writeFile()
              collectTypeNames(interfaceNode, resTypeHash, pack);
             }
             Set set = resTypeHash.keySet();
-            Iterator iterator = set.iterator();
+            // Sorted keys put "x$dim$1" before "x$dim$2", so each sequence typedef is written
+            // after the one it names.
+            Iterator iterator = new TreeSet(set).iterator();
             while(  iterator.hasNext() )  {
               Object key = iterator.next();
               String str = (String) resTypeHash.get( key );

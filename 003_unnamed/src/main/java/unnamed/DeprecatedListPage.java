@@ -139,7 +139,7 @@ public class DeprecatedListPage
 
             writer.writeStartMarker("Deprecated_List_Item");
 
-            writer.write(linkBuilder.elementHref(el, getPath()));
+            writer.write(linkBuilder.getLinkFor(el, getPath()));
 
             // A name such as Foo#bar is shown as Foo.bar.
             writer.writeBlock("Deprecated_List_Item_Name", TextUtil.replace(name,"#","."));

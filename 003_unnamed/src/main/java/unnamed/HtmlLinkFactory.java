@@ -137,8 +137,8 @@ public class HtmlLinkFactory implements HtmlLinkFormatter {
         if (names == null) {
             return null;
         }
-        // The heading argument becomes the second path part for joinPath, and the stored anchor
-        // name becomes the fragment after "#".
+        // The heading argument is the page the link is made relative to (see joinPath), and the
+        // stored anchor name becomes the fragment after "#".
         return memberHrefInPackage(names[1], heading, names[0]);
     }
 
@@ -162,7 +162,7 @@ public class HtmlLinkFactory implements HtmlLinkFormatter {
         if (names == null) {
             return null;
         }
-        // The text is joined onto the stored file name as a path, not used as an anchor.
+        // The text is the page the link to the stored file is made relative to, not an anchor.
         return formatHeading(names[1], text);
     }
 

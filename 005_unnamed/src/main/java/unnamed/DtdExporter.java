@@ -604,6 +604,8 @@ public class DtdExporter implements ImportConstants, XmlNodeTypes {
         useName = true;
       if (publicId != null)
         entityDecl.append("PUBLIC \"" + escapeXml(publicId) + "\" ");
+      else if (systemId != null)
+        entityDecl.append("SYSTEM ");
       if (systemId != null)
         entityDecl.append("\"" + escapeXml(systemId) + "\" ");
       if (notation != null)
@@ -722,6 +724,8 @@ public class DtdExporter implements ImportConstants, XmlNodeTypes {
 
     if (publicId != null)
       decl.append("PUBLIC \"" + escapeXml(publicId) + "\" ");
+    else if (systemId != null)
+      decl.append("SYSTEM ");
     if (systemId != null) {
       decl.append("\"");
       decl.append(escapeXml(systemId));

@@ -38,6 +38,13 @@ public class AbstractNode extends ParseNode {
         return copy;
     }
 
+    /** Copies kind, flags and a clone of the children into target (for subclasses' clone); returns target. */
+    public Object copyTo(AbstractNode target) {
+        copyBaseInto(target);
+        target.tokens = (NodeList2)tokens.clone();
+        return target;
+    }
+
     public NodeList2 getChildList() {
         return tokens;
     }

@@ -11,29 +11,41 @@ import javax.swing.JTextField;
  * The editor of one property in the inspector: it shows the value of its property model as a
  * label and edits it in a text field; combo, key binding and value list editors build on it.
  */
-public class ActionHandlerImpl {
+public class ActionHandlerImpl implements InspectorPropertyView {
     public FieldView model;
     public JTextField textField;
     public JLabel label;
+    /** An empty text is written as null. */
+    public boolean emptyAsNull;
+    /** True while this editor writes to the model, so its own change events are ignored. */
+    public boolean updatingModel;
 
     public ActionHandlerImpl(FieldView model) {
         this.model = model;
     }
 
-    public FieldView getModel() {
-        return model;
+    /** The edited property: the field view is also its property model (PropertyEditor, DisplayNode). */
+    public PropertyEditorView getModel() {
+        return (PropertyEditorView) model;
     }
 
     public String getText() {
-        Object v = model instanceof DisplayNode ? ((DisplayNode)model).getValues() : null;
+        Object v = model.getValues();
         return v == null ? "" : String.valueOf(v);
     }
 
     /** Writes an edited value back to the property. */
-    public void applyValue(Object value) {
-        if (model instanceof DisplayNode)
-            ((DisplayNode)model).setValue(value);
-        refresh();
+    public void updateModel(Object value) {
+        if (emptyAsNull && "".equals(value))
+            value = null;
+        updatingModel = true;
+        try {
+            model.setValue(value);
+        } finally {
+            updatingModel = false;
+        }
+        if (label != null)
+            label.setText(getText());
     }
 
     /** Shows the property's current value again. */
@@ -50,7 +62,7 @@ public class ActionHandlerImpl {
             textField.setEditable(!(model instanceof DisplayNode) || ((DisplayNode)model).isEditable());
             textField.addActionListener(new ActionListener() {
                 public void actionPerformed(ActionEvent e) {
-                    applyValue(textField.getText());
+                    updateModel(textField.getText());
                 }
             });
         }
@@ -61,6 +73,26 @@ public class ActionHandlerImpl {
         if (label == null)
             label = new JLabel(getText());
         return label;
+    }
+
+    public Component getEditorComponent2() {
+        return createEditorComponent();
+    }
+
+    public Component getLabelComponent() {
+        return createLabelComponent();
+    }
+
+    public boolean isEmptyAsNull() {
+        return emptyAsNull;
+    }
+
+    public void setEmptyAsNull(boolean flag) {
+        emptyAsNull = flag;
+    }
+
+    public boolean isUpdatingModel() {
+        return updatingModel;
     }
 
     public void dispose() {

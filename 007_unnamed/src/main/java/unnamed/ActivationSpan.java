@@ -81,4 +81,34 @@ public class ActivationSpan extends ElementBounds {
     activation.setLength(newLength);
     activation.shiftBy(offset, 0);
   }
+
+  // ElementBounds in this class's terms: the span starts at the end time and lasts the processing time
+
+  public int getStart() {
+    return getEndTime();
+  }
+
+  public int getDuration() {
+    return getProcessingTime();
+  }
+
+  public void setDuration(int duration) {
+    setProcessingTime(duration);
+  }
+
+  public int getMinimalDuration() {
+    return getMinProcessingDuration();
+  }
+
+  public void setMinimalDuration(int duration) {
+    setMinProcessingDuration(duration);
+  }
+
+  public void shiftBy(int delta) {
+    moveBy(delta);
+  }
+
+  public RwiNode getRwiNode() {
+    return activation.getTargetNode();
+  }
 }

@@ -66,7 +66,7 @@ public class AddCompartmentQuery implements Query {
         if (itemQuery == null) {
             String iconType = (String)typeQuery.execute(context);
 
-            item = GraphicObjectFactory.a(iconType);
+            item = GraphicObjectFactory.createItem(iconType);
             if(item == null) {
                 ErrorLog.report("AddCompartmentQuery: cannot create graphic object: " + iconType);
                 return null;

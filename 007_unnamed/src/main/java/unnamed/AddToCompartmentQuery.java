@@ -32,7 +32,7 @@ public class AddToCompartmentQuery extends NodeQuery
     } else
     if (object instanceof String)
     {
-      itemnew = GraphicObjectFactory.a((String)object);
+      itemnew = GraphicObjectFactory.createItem((String)object);
       if (itemnew == null)
       {
         ErrorLog.report("AddToCompartment: canot create graphic shape - " + (String)object);

@@ -6,7 +6,7 @@ public class ArgumentList extends AskTokenList {
    }
 
    public Object clone() {
-      return this.copyInto(new ArgumentList());
+      return this.copyTo(new ArgumentList());
    }
 
    /**

@@ -27,7 +27,7 @@ public class ArrowedLabelIconFunction extends AbstractIconFunction {
             // context.
             path = (String) iconQuery.execute(context);
         }
-        Item item = IconsFactory.a(path);
+        Item item = IconsFactory.getIcon(path);
         GraphIcon icon = null;
         if (item instanceof GraphIcon) {
             icon = (GraphIcon) item;

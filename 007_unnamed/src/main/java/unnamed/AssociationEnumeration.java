@@ -8,7 +8,7 @@ import java.util.Enumeration;
 /**
  * Typed view over association links.
  */
-public class AssociationEnumeration extends LinkEnumeration implements Enumeration, UMLAssociationEnumeration {
+public class AssociationEnumeration extends EnumerationWrapper implements Enumeration, UMLAssociationEnumeration {
   public AssociationEnumeration( Enumeration iterator ) {
     super( iterator );
   }

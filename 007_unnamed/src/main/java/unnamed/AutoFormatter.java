@@ -488,7 +488,7 @@ public class AutoFormatter {
     public ParseNode indentElement(AskScope ref, ParseNode firstNode) {
         root = firstNode;
         file = ref;
-        commentFormatter = (BaseLanguage)InstanceHolder.getInstance().findLanguage(file.getLanguage());
+        commentFormatter = (BaseLanguage)InstanceHolder.getInstance().getLanguageByName(file.getLanguage());
         ParseNode start = (ParseNode)skipIndentation(firstNode);
         if (start == null) {
             start = (ParseNode)firstNode;

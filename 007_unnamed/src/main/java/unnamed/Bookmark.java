@@ -44,7 +44,7 @@ public class Bookmark implements ColorSpan, TabHost {
 		if (bookmarks == null)
 			return;
 		IdeProjectEx currentProject = null;
-		String path = ((EditorKeyMap)editor).context.file.getCanonicalURL();
+		String path = ((EditorDocument)editor).context.file.getCanonicalURL();
 		// Paths are normalized to the platform separator so they match the form findByPath
 		// compares against.
 		path = path.replace('\\', File.separatorChar).replace('/', File.separatorChar);

@@ -282,7 +282,7 @@ public abstract class Breakpoint2 extends TblRow {
   }
 
   // ----------------------------------------------------
-  public ActionGroup2 getEditor(DebuggerManager dm, ActionContext2 ctx)
+  public ActionGroup2 getEditor(DebuggerManager dm, ToolbarPanel ctx)
   {
     ActionGroup2 bar = new ActionGroup2();
     ActionGroup2 batch;

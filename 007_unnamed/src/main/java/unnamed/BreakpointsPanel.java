@@ -125,7 +125,7 @@ public class BreakpointsPanel extends JPanel {
             {
                 // Each button is wrapped with the debugger session so that onValueChanged can
                 // update its enabled state as the session changes.
-                add(new ActionContext2(getDebuggerSession(), new DescribedAction("Run in Debugger", '\0', "", DbgIcons.iconRunInDebugger) {
+                add(new ToolbarPanel(getDebuggerSession(), new DescribedAction("Run in Debugger", '\0', "", DbgIcons.iconRunInDebugger) {
                     public void actionPerformed(ActionEvent prm1) {
                         // The state is checked again at click time, because the enabled flag is
                         // only as fresh as the last onValueChanged call.
@@ -138,7 +138,7 @@ public class BreakpointsPanel extends JPanel {
                         setEnabled(getDebuggerSession().canStart());
                     }
                 }));
-                add(new ActionContext2(getDebuggerSession(), new DescribedAction("Attach to remote process", '\0', "", DbgIcons.iconAttach) {
+                add(new ToolbarPanel(getDebuggerSession(), new DescribedAction("Attach to remote process", '\0', "", DbgIcons.iconAttach) {
                     public void actionPerformed(ActionEvent prm1) {
                         if (getDebuggerSession().canAttach()) {
                             getDebuggerSession().attachProcess();
@@ -148,7 +148,7 @@ public class BreakpointsPanel extends JPanel {
                         setEnabled(getDebuggerSession().canAttach());
                     }
                 }));
-                add(new ActionContext2(getDebuggerSession(), new DescribedAction("Step over", '\0', "Step over", DbgIcons.iconStepOver) {
+                add(new ToolbarPanel(getDebuggerSession(), new DescribedAction("Step over", '\0', "Step over", DbgIcons.iconStepOver) {
                     public void actionPerformed(ActionEvent prm1) {
                         if (getDebuggerSession().canStep()) {
                             // true means step over.
@@ -159,7 +159,7 @@ public class BreakpointsPanel extends JPanel {
                         setEnabled(getDebuggerSession().canStep());
                     }
                 }));
-                add(new ActionContext2(getDebuggerSession(), new DescribedAction("Step into", '\0', "Step into", DbgIcons.iconStepInto) {
+                add(new ToolbarPanel(getDebuggerSession(), new DescribedAction("Step into", '\0', "Step into", DbgIcons.iconStepInto) {
                     public void actionPerformed(ActionEvent prm1) {
                         if (getDebuggerSession().canStep()) {
                             // false means step into. Both step buttons share the canStep

@@ -7,22 +7,22 @@ public class BrowserLauncher2
 {
 	public static Process execute(String cmd)
 	{
-		return getInstance().execute(cmd);
+		return getInstance().launch(cmd);
 	}
 
 	public static Process execute(String program, String parameters)
 	{
-		return getInstance().execute(program,parameters);
+		return getInstance().launch(parameters,program);
 	}
 
 	public static Process start(String cmd)
 	{
-		return getInstance().start(cmd);
+		return getInstance().launchNormal(cmd);
 	}
 
 	public static Process start(String program, String parameters)
 	{
-		return getInstance().start(program,parameters);
+		return getInstance().launchNormal(parameters,program);
 	}
 	
 	
@@ -36,17 +36,17 @@ public class BrowserLauncher2
 
 	public static String readOutput()
 		{
-			return getInstance().readOutput();
+			return getInstance().nextTempFilePath();
 		}
 
 	public static void write(String message)
 		{
-			getInstance().write(message);
+			getInstance().openExternal(message);
 		}
 
 	public static void writeError(String message)
 		{
-			getInstance().writeError(message);
+			getInstance().openUrlIgnoringFragment(message);
 		}
 
 	/**

@@ -1,7 +1,13 @@
 package unnamed;
 
+import com.cyrenia.together.impl.gdi.agk.LayoutType;
+
 /**
- * SKELETON CanShiftXConstraint.
+ * Layout constraint "canShiftX": whether the layouter may move the item along x.
  */
-public class CanShiftXConstraint {
+public class CanShiftXConstraint extends LayoutConstraint {
+
+    public void applyTo(LayoutType type) {
+        type.setCanShiftX(booleanValue);
+    }
 }

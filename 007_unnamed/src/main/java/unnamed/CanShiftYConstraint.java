@@ -1,7 +1,13 @@
 package unnamed;
 
+import com.cyrenia.together.impl.gdi.agk.LayoutType;
+
 /**
- * SKELETON CanShiftYConstraint.
+ * Layout constraint "canShiftY": whether the layouter may move the item along y.
  */
-public class CanShiftYConstraint {
+public class CanShiftYConstraint extends LayoutConstraint {
+
+    public void applyTo(LayoutType type) {
+        type.setCanShiftY(booleanValue);
+    }
 }

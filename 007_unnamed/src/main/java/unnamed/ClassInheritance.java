@@ -35,6 +35,10 @@ public class ClassInheritance extends AbstractNode implements Named {
 		return copyTo(new ClassInheritance());
 	}
 
+	public String getName(){
+		return readName();
+	}
+
 	public String getClassName(){
 		return readName();
 	}

@@ -70,7 +70,7 @@ public class ClientEditor implements IdeEditorEx, VirtualFileListener, TextEdito
 
     public static Class listenerClass;
 
-    public EditorText     codeArea;
+    public EditorDocument codeArea;
 
 	/**
 	 * Highlight ranges are cleared before the line end chars change; then the chars are recounted
@@ -102,7 +102,7 @@ public class ClientEditor implements IdeEditorEx, VirtualFileListener, TextEdito
     public ClientEditor() {
         super();
 
-        codeArea = new EditorText(this);
+        codeArea = new EditorDocument(this);
 
         // apply default color scheme for created editors
         EditorPlainSchemeSys.self.splashEdit(codeArea);
@@ -291,6 +291,13 @@ System.out.println("IdeEditorImpl.addPropertyChangeListener():*****************"
             sci = (SciClass) elem;
         }
         return sci;
+    }
+
+    /** Gives the keyboard focus to the editor's current view. */
+    public void setFocus() {
+        CodeEditorBase view = codeArea.getCurrentView();
+        if (view != null)
+            view.requestFocus();
     }
 
     public EditorText getCodeEditor() {

@@ -59,6 +59,11 @@ public abstract class CommentBase extends TextComment {
 		System.out.println("AskCommentBlockLS='"+getContent()+"'");
 	}
 
+	/** Replaces the text; setText adds the line prefixes and delimiters. */
+	public void setContent(String content){
+		setText(content);
+	}
+
 	public void setText2(String text){
 		setText(text);
 	}

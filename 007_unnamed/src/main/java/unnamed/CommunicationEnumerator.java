@@ -5,7 +5,7 @@ import com.cyrenia.openapi.uml.enum_.UMLCommunicationEnumeration;
 
 import java.util.Enumeration;
 
-public class CommunicationEnumerator extends LinkEnumeration implements UMLCommunicationEnumeration
+public class CommunicationEnumerator extends EnumerationWrapper implements UMLCommunicationEnumeration
 {
     public CommunicationEnumerator(Enumeration enumeration)
     {

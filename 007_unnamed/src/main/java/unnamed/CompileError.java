@@ -34,7 +34,7 @@ public class CompileError extends Throwable{
     {
         int msgType = 3;
         // Outside interactive mode the 0x1000 flag is added to the message type.
-        if(!InstanceHolder.getInstance().isInteractive())
+        if(!InstanceHolder.getInstance().isEnabled())
             msgType |= 0x1000;
 
         IdeMessageManagerAccess.printMessage(msgType, message);

@@ -134,7 +134,7 @@ public final class CppBodyParser extends BaseTokenParser {
    */
   private CppBodyParser() {
     if (context == null) {
-      context = InstanceHolder.getInstance().findLanguage("cpp");
+      context = InstanceHolder.getInstance().getLanguageByName("cpp");
     }
   }
 

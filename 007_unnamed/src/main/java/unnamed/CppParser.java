@@ -882,9 +882,9 @@ public class CppParser {
    public void initFromConfig() {
       this.scanner = CppScanners.getScanner();
       this.getContext().preprocessor.setParser(this);
-      this.macroSupport = ((CppLanguage)InstanceHolder.getInstance().lookupLanguage("cpp")).isPreprocessorEnabled();
-      this.macros = ((CppLanguage)InstanceHolder.getInstance().lookupLanguage("cpp")).getDefaultsMap();
-      roseEnabled = ((CppLanguage)InstanceHolder.getInstance().lookupLanguage("cpp")).RoseFlag();
+      this.macroSupport = ((CppLanguage)InstanceHolder.getInstance().getLanguageByName("cpp")).isPreprocessorEnabled();
+      this.macros = ((CppLanguage)InstanceHolder.getInstance().getLanguageByName("cpp")).getDefaultsMap();
+      roseEnabled = ((CppLanguage)InstanceHolder.getInstance().getLanguageByName("cpp")).RoseFlag();
    }
 
    /**
@@ -950,7 +950,7 @@ public class CppParser {
             // both colons. Example: for "A::b" the separator is 2, the member is "b" and the class
             // is "A".
             String className = text.substring(0, separator - 1).trim();
-            ClassSymbol classSymbol = InstanceHolder.getInstance().lookupLanguage("cpp").getSymbolManager().lookupClass(className);
+            ClassSymbol classSymbol = InstanceHolder.getInstance().getLanguageByName("cpp").getSymbolManager().lookupClass(className);
             if (classSymbol == null && this.sourceFile != null) {
                Enumeration classes = this.sourceFile.getClasses();
 
@@ -2652,7 +2652,7 @@ public class CppParser {
       }
 
       // Only namespaces that parsed without errors reach the symbol manager.
-      CppSymbolCache symbolManager = (CppSymbolCache)((CppLanguage)InstanceHolder.getInstance().lookupLanguage("cpp")).getSymbolManager();
+      CppSymbolCache symbolManager = (CppSymbolCache)((CppLanguage)InstanceHolder.getInstance().getLanguageByName("cpp")).getSymbolManager();
       if (symbolManager != null && namespace.getType() != 15) {
          symbolManager.addNamespace(namespace);
       }

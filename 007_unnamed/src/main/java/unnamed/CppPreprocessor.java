@@ -474,7 +474,7 @@ public class CppPreprocessor {
     this.source = (CppParser) source;
     this.env = LanguageConstants.defaultEnv;
     if (symbols == null) {
-      Language impl = InstanceHolder.getInstance().getLanguage("cpp");
+      Language impl = InstanceHolder.getInstance().getLanguageByName("cpp");
       if (impl == null) {
         throw new RuntimeException("Can not initialize preprocessor");
       }

@@ -144,7 +144,7 @@ public class DefinitionFileProvider extends RwiPropertyProviderAdapter
 
         // find the file type for the file's extension
 
-        FileType fileType = InstanceHolder.getInstance().findByExtension(vFile.getExtension());
+        Descriptor fileType = InstanceHolder.getInstance().findFileEntry(vFile.getExtension());
         if (fileType == null)
             return null;
 
@@ -154,7 +154,7 @@ public class DefinitionFileProvider extends RwiPropertyProviderAdapter
         final StringEnumeration enums = root.writableFileTypes();
         while (enums.hasMoreElements()) {
             final String str = enums.nextString();
-            if (str.equals(fileType.getName())) {
+            if (str.equals(fileType.getPath())) {
                 writeable = true;
                 break;
             }

@@ -5,7 +5,7 @@ import java.awt.event.ActionListener;
 import javax.swing.JButton;
 
 /**
- * Runs the handler if requested and detaches the given ActionListener from the specified button.
+ * Disposes the chooser if it is to destroy itself, and detaches the given ActionListener from the specified button.
  */
 public final class DetachAndRunCommand extends AbstractCommand {
   public final ActionListener listener;
@@ -27,7 +27,7 @@ public final class DetachAndRunCommand extends AbstractCommand {
    */
   public Object execute() {
     if(runCallback)
-      callback.run();
+      callback.dispose();
     button.removeActionListener(listener);
     return null;
   }

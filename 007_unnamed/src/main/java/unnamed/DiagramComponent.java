@@ -193,7 +193,7 @@ public class DiagramComponent implements DiagramView,
     }
 
     public void removeElement(UINode element) {
-        controller.addItem(element);
+        controller.removeItem(element);
     }
 
     public void createImagemap(GdiMapBuilder mb) {
@@ -231,7 +231,12 @@ public class DiagramComponent implements DiagramView,
     }
 
     public void insertElement(UINode element) {
-        controller.removeItem(element);
+        controller.addItem(element);
+    }
+
+    /** Shows a node a navigator model added (a new element or link). */
+    public void populate(UINode node) {
+        insertElement(node);
     }
 
     /**

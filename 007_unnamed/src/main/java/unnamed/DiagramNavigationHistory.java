@@ -183,7 +183,7 @@ public class DiagramNavigationHistory extends RwiModelAdapter
 
     ((RwiModelEx) RwiModelAccess.getModel()).addRwiModelListener(this);
     // Actions start active, as if the diagram pane site were already showing.
-    ActionRegistry.setActionActive(menuPrefix, true);
+    ActionSupport.setActionActive(menuPrefix, true);
     if (navigationGroupAction != null) navigationGroupAction.setEnabled(true);
     this.menuPrefix = menuPrefix;
     updateActions();
@@ -199,7 +199,7 @@ public class DiagramNavigationHistory extends RwiModelAdapter
   public void awsSiteActivated(AwsEvent e) {
 	  // Only the diagram pane site controls these actions; other sites are ignored.
 	  if ("DiagramPaneSite".equals(e.getAwsSite().getName())){
-	  	ActionRegistry.setActionActive(getPrefix(), true);
+	  	ActionSupport.setActionActive(getPrefix(), true);
 	 	if (navigationGroupAction != null) navigationGroupAction.setEnabled(true);
 	  }
   }
@@ -226,7 +226,7 @@ public class DiagramNavigationHistory extends RwiModelAdapter
   public void awsSiteDeactivating(AwsEvent e) {
 	  if ("DiagramPaneSite".equals(e.getAwsSite().getName())){
 	  	if (navigationGroupAction != null) navigationGroupAction.setEnabled(false);
-		ActionRegistry.setActionActive(getPrefix(), false);
+		ActionSupport.setActionActive(getPrefix(), false);
 	  }
   }
 

@@ -1,7 +1,7 @@
 package unnamed;
 
 import com.cyrenia.openapi.ide.diagram.IdeDiagram;
-import unnamed.DiagramTabs.DiagramTabsListener;
+import unnamed.DiagramTabs.TabSelection;
 
 		/**
 		 * Removes the tab of a diagram and notifies
@@ -13,9 +13,9 @@ import unnamed.DiagramTabs.DiagramTabsListener;
 			 * it is created.
 			 */
 			private final IdeDiagram diagram;
-			final DiagramTabsListener owner;
+			final TabSelection owner;
 			
-			DiagramTabCloser(IdeDiagram diagram, DiagramTabsListener owner) {
+			DiagramTabCloser(IdeDiagram diagram, TabSelection owner) {
 				this.diagram = diagram;
 				this.owner = owner;
 			}
@@ -26,7 +26,7 @@ import unnamed.DiagramTabs.DiagramTabsListener;
 					// A diagram without a tab, for instance one already removed, is skipped, but
 					// the listener is still notified.
 					if ( index >= 0) {
-						DiagramTabs.getTabbedPane(DiagramTabsListener.getTabs(owner)).removeTabAt(index);
+						DiagramTabs.getTabbedPane(TabSelection.getOwner(owner)).removeTabAt(index);
 					}
 				
 				// let the listener update the tabs

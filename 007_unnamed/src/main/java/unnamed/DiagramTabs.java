@@ -363,6 +363,11 @@ public class DiagramTabs
     private boolean stateChanged = false;
     private boolean initialized = false;
     private JTabbedPane tabbedPane;
+
+    /** The tab pane of the given tabs (for the deferred tab closer). */
+    static JTabbedPane getTabbedPane(DiagramTabs tabs) {
+        return tabs.tabbedPane;
+    }
     private TabSelection tabVariable;
     private ActiveDiagramVariable activeDiagramVariable;
     private Variable diagramSyncVariable;

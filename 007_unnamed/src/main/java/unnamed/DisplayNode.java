@@ -11,7 +11,7 @@ import java.util.Hashtable;
  * value and whether it may be edited and shown. Editors and tree nodes read and write the value
  * through it and listen to its changes.
  */
-public class DisplayNode implements FieldView, PropertyModel {
+public class DisplayNode implements PropertyEditorView, PropertyModel {
     public String key;
     public String name;
     public Object value;

@@ -1,5 +1,13 @@
 package unnamed;
 
-/** SKELETON-EO9 */
-public class ElementQueries {
+/**
+ * Registers the command-query functions that find model elements from an element: its outgoing
+ * link of a kind ("findOutgoingLink") and its reference from another element ("findReference").
+ */
+public abstract class ElementQueries {
+
+    public static void registerFunctions() {
+        FindOutgoingLinkQuery.register();
+        FindReferenceQuery.register();
+    }
 }

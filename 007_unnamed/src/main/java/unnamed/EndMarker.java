@@ -42,4 +42,17 @@ public class EndMarker extends ParseNode {
         String text = getText();
         text.getChars(0, text.length(), symbols, index);
     }
+    /** Links this line end in right after the given node (the end of a comment or declaration). */
+    public void appendTo(ParseNode node) {
+        insertAfter(node);
+    }
+
+    /**
+     * Completes the insertion of a line end that bounds a group of nodes (the end of the members
+     * kept between two markers): it is flagged as a marker so that it is kept apart from the
+     * line ends of the text.
+     */
+    public void finishAdd() {
+        flags |= FLAG_MARKER;
+    }
 }

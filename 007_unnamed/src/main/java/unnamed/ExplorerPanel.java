@@ -1,5 +1,161 @@
 package unnamed;
 
-/** SKELETON-EO9 */
-public class ExplorerPanel {
+import com.cyrenia.openapi.ide.IdeContext;
+import com.cyrenia.openapi.util.properties.IPropertiesRO;
+import com.cyrenia.together.component.ide.IdeContextDefault;
+import com.cyrenia.together.service.config.ConfigAccess;
+import com.cyrenia.together.service.configCore.ConfigCoreRO;
+import com.cyrenia.together.service.configCore.ConfigLevel;
+import com.cyrenia.together.service.windowSystem.IdeFrame;
+import com.cyrenia.together.service.windowSystem.WindowSystemAccess;
+
+import java.awt.BorderLayout;
+import java.awt.Container;
+
+import javax.swing.JPanel;
+import javax.swing.JTabbedPane;
+import javax.swing.JViewport;
+import javax.swing.SwingUtilities;
+
+/**
+ * The explorer and inspector panes of the workspace. The explorer frame shows a tabbed pane of
+ * explorer views (the tree of the directories view sits in the tree holder) above the overview
+ * container of the current diagram; the inspector frame shows the RWI inspector made by the
+ * registered element factory. The selected explorer tab is kept in the $workspace config level.
+ */
+public class ExplorerPanel implements PaneSite {
+    public static final String TAB_PROPERTY = "workspace.explorer.tab";
+
+    public IdeFrame explorerFrame;
+    public IdeFrame inspectorFrame;
+    public JTabbedPane tabbedPane = new JTabbedPane(JTabbedPane.BOTTOM);
+    public JViewport treeHolder = new JViewport();
+    public JPanel overviewContainer = new JPanel(new BorderLayout());
+    public ConfigurablePanel rwiInspector;
+    public IdeContext ideContext = new IdeContextDefault();
+    public boolean enabled = true;
+
+    public ExplorerPanel(IdeFrame explorerFrame, IdeFrame inspectorFrame) {
+        this.explorerFrame = explorerFrame;
+        this.inspectorFrame = inspectorFrame;
+        tabbedPane.addTab("Directories", treeHolder);
+        explorerFrame.setTitle("Explorer");
+        explorerFrame.getContentPane().add(tabbedPane, BorderLayout.CENTER);
+        explorerFrame.getContentPane().add(overviewContainer, BorderLayout.SOUTH);
+        inspectorFrame.setTitle("Inspector");
+        if (ElementFactoryHolder.getFactory() != null) {
+            rwiInspector = ElementFactoryHolder.getFactory().create();
+            inspectorFrame.getContentPane().add(rwiInspector.getComponent(), BorderLayout.CENTER);
+        }
+    }
+
+    public static JTabbedPane getTabbedPane(ExplorerPanel panel) {
+        return panel.tabbedPane;
+    }
+
+    /** The viewport whose view holds the directories tree. */
+    public static JViewport getTreeHolder(ExplorerPanel panel) {
+        return panel.treeHolder;
+    }
+
+    /** Shows both frames, restores the selected tab and gives the selected tab the focus. */
+    public void open() {
+        WindowSystemAccess.getWindowManager().setFrameVisible(explorerFrame, true);
+        WindowSystemAccess.getWindowManager().setFrameVisible(inspectorFrame, true);
+        restoreWorkspaceState();
+        SwingUtilities.invokeLater(new TabFocusTask(this));
+    }
+
+    /** Saves the state, empties the inspector and hides both frames. */
+    public void close() {
+        saveWorkspaceState();
+        if (rwiInspector != null) {
+            rwiInspector.setElement(null);
+        }
+        WindowSystemAccess.getWindowManager().setFrameVisible(inspectorFrame, false);
+        WindowSystemAccess.getWindowManager().setFrameVisible(explorerFrame, false);
+    }
+
+    /** Rereads the inspected element and repaints the explorer views. */
+    public void refresh() {
+        if (rwiInspector != null) {
+            rwiInspector.reset();
+        }
+        tabbedPane.revalidate();
+        tabbedPane.repaint();
+    }
+
+    /** Stops the panes from serving actions: the inspector is emptied and the tabs disabled. */
+    public void disableClient() {
+        enabled = false;
+        if (rwiInspector != null) {
+            rwiInspector.setElement(null);
+        }
+        tabbedPane.setEnabled(false);
+    }
+
+    public IdeContext getIdeContext() {
+        return ideContext;
+    }
+
+    public Container getOverviewContainer() {
+        return overviewContainer;
+    }
+
+    public ConfigurablePanel getRwiInspector() {
+        return rwiInspector;
+    }
+
+    public String getSiteName() {
+        return "ExplorerPaneSite";
+    }
+
+    public String getSiteId() {
+        return "explorerPane";
+    }
+
+    public boolean isEnabled(String paneName) {
+        return enabled;
+    }
+
+    public void setEnabled(String paneName, boolean enabled) {
+        this.enabled = enabled;
+        tabbedPane.setEnabled(enabled);
+    }
+
+    public boolean isPaneVisible(String paneName) {
+        IdeFrame frame = "inspectorPane".equals(paneName) ? inspectorFrame : explorerFrame;
+        return WindowSystemAccess.getWindowManager().isFrameVisible(frame);
+    }
+
+    public void setPaneVisible(String paneName, boolean visible) {
+        IdeFrame frame = "inspectorPane".equals(paneName) ? inspectorFrame : explorerFrame;
+        WindowSystemAccess.getWindowManager().setFrameVisible(frame, visible);
+    }
+
+    public void restoreWorkspaceState() {
+        ConfigLevel level = ((ConfigCoreRO) ConfigAccess.getConfigCore()).getLevel("$workspace");
+        if (level == null) {
+            return;
+        }
+        String tab = ((IPropertiesRO) level).getProperty(TAB_PROPERTY, null);
+        if (tab == null) {
+            return;
+        }
+        try {
+            int index = Integer.parseInt(tab);
+            if (index >= 0 && index < tabbedPane.getTabCount()) {
+                tabbedPane.setSelectedIndex(index);
+            }
+        } catch (NumberFormatException e) {
+            level.putProperty(TAB_PROPERTY, null);
+        }
+    }
+
+    public void saveWorkspaceState() {
+        ConfigLevel level = ((ConfigCoreRO) ConfigAccess.getConfigCore()).getLevel("$workspace");
+        if (level != null) {
+            level.putProperty(TAB_PROPERTY, String.valueOf(tabbedPane.getSelectedIndex()));
+        }
+    }
 }

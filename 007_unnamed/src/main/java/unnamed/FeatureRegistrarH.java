@@ -13,7 +13,7 @@ import com.cyrenia.together.tools.ClassMap;
 public class FeatureRegistrarH extends BooleanQuery {
 
   /**
-   * Must evaluate to a NodeContext or null; any other result throws ClassCastException in execute.
+   * Must evaluate to a script node (ScriptNodeInfo) or null; any other result throws ClassCastException in execute.
    */
   public Query nodeQuery;
   public Query nameQuery;
@@ -36,10 +36,10 @@ public class FeatureRegistrarH extends BooleanQuery {
    * @return Boolean value.
    */
   public Object execute(Context context) {
-    NodeContext nodeContext = (NodeContext)nodeQuery.execute(context);
+    ScriptNodeInfo nodeContext = (ScriptNodeInfo)nodeQuery.execute(context);
 
     if (nodeContext != null) {
-      ProjectContext projectContext = nodeContext.getProjectContext();
+      Script2 projectContext = nodeContext.getScript();
       if (projectContext != null) {
         String propertyName = (String)nameQuery.execute(context);
         String propertyValue = (String)valueQuery.execute(context);

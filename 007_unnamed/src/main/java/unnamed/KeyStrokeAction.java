@@ -1,5 +1,58 @@
 package unnamed;
 
-/** SKELETON-EO9 */
-public class KeyStrokeAction {
+import com.cyrenia.component.actionSystem.ActionBase;
+import com.cyrenia.component.actionSystem.event.ActionSelectionEvent;
+import com.cyrenia.together.component.actionConfig.ActionConfigAccess;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.util.Vector;
+
+import javax.swing.JComponent;
+import javax.swing.KeyStroke;
+
+/**
+ * The keyboard action a component gets for one keystroke: all shortcut bindings of that
+ * keystroke on the component share it. When the key is pressed the bindings are tried in the
+ * order they were added, and the first enabled one has its action invoked as by a shortcut.
+ */
+public class KeyStrokeAction implements ActionListener {
+    public final JComponent target;
+    public final KeyStroke stroke;
+    public final Vector bindings = new Vector();
+
+    public KeyStrokeAction(JComponent target, KeyStroke stroke) {
+        this.target = target;
+        this.stroke = stroke;
+    }
+
+    public void addShortcut(ShortcutBinding binding) {
+        if (!bindings.contains(binding)) {
+            bindings.addElement(binding);
+        }
+    }
+
+    public void removeShortcut(ShortcutBinding binding) {
+        bindings.removeElement(binding);
+    }
+
+    public int getShortcutCount() {
+        return bindings.size();
+    }
+
+    public void actionPerformed(ActionEvent event) {
+        for (int i = 0; i < bindings.size(); i++) {
+            ShortcutBinding binding = (ShortcutBinding) bindings.elementAt(i);
+            if (!binding.isPressed()) {
+                continue;
+            }
+            ActionBase action = ActionConfigAccess.getActionConfigManager().getAction(binding.getActionId());
+            if (action != null && action.isEnabled()) {
+                ActionSelectionEvent selection = new ActionSelectionEvent(target, action);
+                selection.setInvokedByShortcut(true);
+                action.dispatchShortcutInvokedEvent(selection);
+                return;
+            }
+        }
+    }
 }

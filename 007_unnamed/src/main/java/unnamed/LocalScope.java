@@ -18,6 +18,8 @@ public class LocalScope extends Scope {
     public int statementStart;
     /** Modifier bits as read from the source, before they are applied to the modifiers. */
     public int modifierBits;
+    /** The symbol the declaration defines (its file and qualified name). */
+    public Symbol2 symbol;
 
     public LocalScope() {
     }
@@ -110,5 +112,24 @@ public class LocalScope extends Scope {
     /** Called once the scope is linked into its parent's nodes. */
     public void attach() {
         afterAdd();
+    }
+    public Symbol2 getSymbol() {
+        return symbol;
+    }
+
+    public void setSymbol(Symbol2 symbol) {
+        this.symbol = symbol;
+    }
+
+    /**
+     * The declaration as parse error messages name the last one recognized: " 'name'" and, when
+     * known, " at offset n".
+     */
+    public String getDeclarationString() {
+        StringBuffer text = new StringBuffer(" '").append(getName()).append('\'');
+        if (offset >= 0) {
+            text.append(" at offset ").append(offset);
+        }
+        return text.toString();
     }
 }

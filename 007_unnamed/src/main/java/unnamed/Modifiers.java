@@ -171,165 +171,208 @@ public class Modifiers {
       return (flags & FLAG_14) != 0;
    }
 
-   public static boolean testFlag2(int flags) {
+   public static boolean hasAccess(int flags) {
       // True when any one of the five bits in FLAG_15 is set, not only when all are set.
       return (flags & FLAG_15) != 0;
    }
 
-   public static boolean testFlag3(int flags) {
+   public static boolean isAutomated(int flags) {
       return(flags & FLAG_5) != 0;
    } 
 
-   public static boolean testFlag4(int flags) {
+   public static boolean isExplicit(int flags) {
       return(flags & FLAG_22) != 0;
    }
 
-   public static boolean testFlag5(int flags) {
-      // testFlag5, testFlag7, testFlag12 and testFlag29 all test the same 0x4000 bit.
+   public static boolean isConstructor(int flags) {
+      // isConstructor, isStruct, isStructKind and isMulticast all test the same 0x4000 bit.
       return (flags & FLAG_19) != 0;
    }
 
-   public static boolean testFlag6(int flags) {
+   public static boolean isTopLevel(int flags) {
       return(flags & FLAG_28) != 0;
    }
 
-   public static boolean testFlag7(int flags) {
+   public static boolean isStruct(int flags) {
       return (flags & FLAG_19) != 0;
    }
 
-   public static boolean testFlag8(int flags) {
+   public static boolean isDestructor(int flags) {
       return (flags & FLAG_47) != 0;
    }
 
-   public static boolean testFlag9(int flags) {
+   public static boolean isIdlOnly(int flags) {
       return (flags & FLAG_24) != 0;
    }
 
-   public static boolean testFlag10(int flags) {
+   public static boolean isIdlLike(int flags) {
       return (flags & FLAG_21) != 0;
    }
 
-   public static boolean testFlag11(int flags) {
+   public static boolean isEnumFlag(int flags) {
       return (flags & FLAG_27) != 0;
    }
 
-   public static boolean testFlag12(int flags) {
+   public static boolean isStructKind(int flags) {
       return (flags & FLAG_19) != 0;
    }
 
-   public static boolean testFlag13(int flags) {
+   public static boolean isFinal(int flags) {
       return (flags & FLAG_7) != 0;
    }
 
-   public static boolean testFlag14(int flags) {
+   public static boolean isInterfaceMods(int flags) {
       return(flags & FLAG_21) != 0;
    }
 
-   public static boolean testFlag15(int flags) {
+   public static boolean isSpecialFlag(int flags) {
       return (flags & FLAG_24) != 0;
    }
 
-   public static boolean testFlag16(int flags) {
+   public static boolean isReadOnly(int flags) {
       return (flags & FLAG_23) != 0;
    }
 
-   public static boolean testFlag17(int flags) {
+   public static boolean isUnion(int flags) {
       return (flags & FLAG_47) != 0;
    }
 
-   public static boolean testFlag18(int flags) {
+   public static boolean isInline(int flags) {
       return (flags & FLAG_17) != 0;
    }
 
-   public static boolean testFlag19(int flags) {
+   public static boolean isInterface(int flags) {
       return (flags & FLAG_12) != 0;
    }
 
-   public static boolean testFlag20(int flags) {
+   public static boolean isUnionKind(int flags) {
       return ( flags & FLAG_47) != 0;
    }
 
-   public static boolean testFlag21(int flags) {
+   public static boolean isNative(int flags) {
       return ((flags & FLAG_11) != 0);
    }
 
 
-   public static boolean testFlag22(int flags) {
-      // The negation of testFlag2: true only when none of the FLAG_15 bits is set.
+   public static boolean isPackagePrivate(int flags) {
+      // The negation of hasAccess: true only when none of the FLAG_15 bits is set.
       return (( (flags & FLAG_15 ) == 0) );
    }
 
-   public static boolean testFlag23(int flags) {
+   public static boolean isPrivate(int flags) {
       return ((flags & FLAG_2) != 0);
    }
 
-   public static boolean testFlag24(int flags) {
+   public static boolean isProtected(int flags) {
       return((flags & FLAG_42) != 0);
    }
 
 
-   public static boolean testFlag25(int flags) {
+   public static boolean isPublicLike(int flags) {
       // The result depends on the current value of the shared currentFlags field.
       return((flags & currentFlags) != 0);
    }
 
 
-   public static boolean testFlag26(int flags) {
+   public static boolean isPublished(int flags) {
       return ( (flags & FLAG_4) != 0);
    }
 
-   public static boolean testFlag27(int flags) {
+   public static boolean isDeprecated(int flags) {
       return((flags & FLAG_32) != 0);
    }
 
-   public static boolean testFlag28(int flags) {
+   public static boolean isStatic(int flags) {
       return((flags & FLAG_6) != 0);
    }
 
-   public static boolean testFlag29(int flags) {
+   public static boolean isMulticast(int flags) {
       return((flags & FLAG_19) != 0);
    }
 
-   public static boolean testFlag30(int flags) {
+   public static boolean isSynchronized(int flags) {
       return((flags & FLAG_8) != 0);
    }
 
-   public static boolean testFlag31(int flags) {
+   public static boolean isTemplate(int flags) {
       return((flags & FLAG_18) != 0);
    }
 
-   public static boolean testFlag32(int flags) {
+   public static boolean isTransient(int flags) {
       return ( (flags & FLAG_10) != 0);
    }
 
-   public static boolean testFlag33(int flags) {
+   public static boolean isStrict(int flags) {
       return((flags & FLAG_42) != 0);
    }
 
-   public static boolean testFlag34(int flags) {
+   public static boolean isPure(int flags) {
       return((flags & FLAG_47) != 0);
    }
 
-   public static boolean testFlag35(int flags) {
+   public static boolean isOneway(int flags) {
       return((flags & FLAG_40) != 0);
    }
 
 
-   public static boolean testFlag36(int flags) {
+   public static boolean isVirtual(int flags) {
       return((flags & FLAG_16) != 0);
    }
 
 
-   public static boolean testFlag37(int flags) {
+   public static boolean isVolatile(int flags) {
       return((flags & FLAG_9) != 0);
    }
 
-   public static boolean testFlag38(int flags) {
+   public static boolean isSynthetic(int flags) {
       return((flags & FLAG_23) != 0);
    }
 
+   /** The public bit 1. */
+   public static boolean isPublic(int flags) {
+      return (flags & 1) != 0;
+   }
+
+   /** Same as isPackagePrivate: none of the access bits is set. */
+   public static boolean isPackageLocal(int flags) {
+      return isPackagePrivate(flags);
+   }
+
+   /** Constructors and destructors (0x4000, 0x8000) declare no return type. */
+   public static boolean hasNoReturnType(int flags) {
+      return isConstructor(flags) || isDestructor(flags);
+   }
+
+   /** C++ const shares the volatile bit 0x40. */
+   public static boolean isConst(int flags) {
+      return isVolatile(flags);
+   }
+
+   /**
+    * Members of a struct or union (bits 0x4000 and 0x8000 on a class) are public unless stated
+    * otherwise; members of a class are private.
+    */
+   public static boolean isPublicDefault(int flags) {
+      return isStruct(flags) || isUnion(flags);
+   }
+
+   /** Same as isPublicDefault. */
+   public static boolean isDefaultPublic(int flags) {
+      return isPublicDefault(flags);
+   }
+
+   /** An interface owner (0x200): its members keep no access, static or final bits of their own. */
+   public static boolean isExternal(int flags) {
+      return isInterface(flags);
+   }
+
+   /** A field initialized once for the class: the static bit 8. */
+   public static boolean isInitializable(int flags) {
+      return isStatic(flags);
+   }
+
    public static void resetFlags() {
-      // After this call, testFlag25 matches only bit 0.
+      // After this call, isPublicLike matches only bit 0.
       currentFlags = 1;
    }
 

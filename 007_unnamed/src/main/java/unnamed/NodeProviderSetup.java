@@ -13,10 +13,10 @@ public abstract class NodeProviderSetup {
      * file converter to the shared registry, in this order.
      */
     public static void registerProviders() {
-        ServiceRegistry.getInstance().addProvider(new ScriptInvoker());
-        ServiceRegistry.getInstance().addProvider(new UrlClassLoaderStrategy());
-        ServiceRegistry.getInstance().addProvider(new InternalClassLoaderStrategy());
-        ServiceRegistry.getInstance().addProvider(new JavaNodeProvider());
-        ServiceRegistry.getInstance().addProvider(new JavaFileConverter());
+        ServiceRegistry.getInstance().addFilter(new ScriptInvoker());
+        ServiceRegistry.getInstance().addClassLoader(new UrlClassLoaderStrategy());
+        ServiceRegistry.getInstance().addClassLoader(new InternalClassLoaderStrategy());
+        ServiceRegistry.getInstance().addNodeProvider(new JavaNodeProvider());
+        ServiceRegistry.getInstance().addSourceReader(new JavaFileConverter());
     }
 }

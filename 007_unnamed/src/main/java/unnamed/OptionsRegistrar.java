@@ -17,13 +17,13 @@ import com.cyrenia.together.tools.ClassMap;
 public class OptionsRegistrar extends VoidQuery {
 
   /**
-   * Must evaluate to a NodeContext; the cast in execute depends on it.
+   * Must evaluate to a script node (ScriptNodeInfo); the cast in execute depends on it.
    */
   public Query nameQuery;
 
   /** Creates query for showing the options page.
-   * First argument must evaluate to NodeContext instance (ordinary graphical node).
-   * @param _nameQuery to evaluate NodeContext.
+   * First argument must evaluate to a script node (ScriptNodeInfo) (ordinary graphical node).
+   * @param _nameQuery to evaluate the script node.
    */
   public OptionsRegistrar(Query _nameQuery) {
     this.nameQuery = _nameQuery;
@@ -34,8 +34,8 @@ public class OptionsRegistrar extends VoidQuery {
    * @return null.
    */
   public Object execute(Context context) {
-    NodeContext nodeContext = (NodeContext)nameQuery.execute(context);
-    ProjectContext projectContext = nodeContext.getProjectContext();
+    ScriptNodeInfo nodeContext = (ScriptNodeInfo)nameQuery.execute(context);
+    Script2 projectContext = nodeContext.getScript();
     // Nothing happens unless the project result has an "Options" option.
     if (projectContext != null)
       if (projectContext.getResult().hasOption("Options")) {

@@ -8,6 +8,15 @@ public abstract class PaneManager {
   public PaneManager() {
   }
 
+  /**
+   * The workspace manager of the main window as its implementation, which also serves the panes,
+   * the inspector, the client ids and the workspace file (WorkspaceAddin installs it at start-up);
+   * null before that.
+   */
+  public static com.cyrenia.together.impl.uiSystem.WorkspaceManagerImpl getInstance() {
+    return (com.cyrenia.together.impl.uiSystem.WorkspaceManagerImpl) workspaceManager;
+  }
+
   public static WorkspaceManager getWorkspaceManager() {
     return workspaceManager;
   }

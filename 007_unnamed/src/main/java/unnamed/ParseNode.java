@@ -201,10 +201,8 @@ public abstract class ParseNode implements Cloneable
 	return getChildList();
     }
 
-    public NodeList2 getChildren()
-    {
-	return getChildList();
-    }
+    // No getChildren() here: the expression and statement nodes are also TreeNode3s, whose
+    // getChildren() enumerates their operands; the child list is getChildList().
 
     public NodeList2 getList()
     {
@@ -460,5 +458,132 @@ public abstract class ParseNode implements Cloneable
 	NodeList2 children = getChildList();
 	if (children != null)
 	    children.setScopeAll(scope);
+    }
+
+    // ---- names the parsers use for the same links and flags
+
+    public ParseNode getNextNode()
+    {
+	return next;
+    }
+
+    public ParseNode getPrevNode()
+    {
+	return prev;
+    }
+
+    /** The node's text as written to the source. */
+    public String getText()
+    {
+	return new String(getChars());
+    }
+
+    /** The child list (the tokens of a container node), or null for a plain token. */
+    public NodeList2 getTokens()
+    {
+	return getChildList();
+    }
+
+    /** Adds the given flag bits. */
+    public void addMask(int mask)
+    {
+	flags |= mask;
+    }
+
+    /** Drops derived state, such as the remembered width, so it is worked out again. */
+    public void invalidate()
+    {
+	normalize();
+    }
+
+    /** Takes the node out of its list if it is in one; containers release their children too. */
+    public void dispose()
+    {
+	if (next != null && prev != null)
+	    detach();
+    }
+
+    /** Links this node in right after anchor. */
+    public void attachTo(ParseNode anchor)
+    {
+	insertAfter(anchor);
+    }
+
+    /** Links this node in right after anchor. */
+    public void appendToken(ParseNode anchor)
+    {
+	insertAfter(anchor);
+    }
+
+    /** Sets the token the node starts at (its link). */
+    public void setStart(ParseNode start)
+    {
+	setLink(start);
+    }
+
+    /** Same as setStart. */
+    public void linkTo(ParseNode start)
+    {
+	setLink(start);
+    }
+
+    /** Called when the node has been given its type, before its text is set up. */
+    public void setupNode()
+    {
+	normalize();
+    }
+
+    /** Called when the node has been set up; derived state is brought up to date. */
+    public void finishSetup()
+    {
+	update();
+    }
+
+    /** Called when the parser is done with the node. */
+    public void finish()
+    {
+	update();
+    }
+
+    /** Whitespace or comment (type below 4). */
+    public boolean isBlank()
+    {
+	return isWhitespace();
+    }
+
+    /** A node without text. */
+    public boolean isEmpty()
+    {
+	return length() == 0;
+    }
+
+    /** The end sentinel of a node list (an EofToken). */
+    public boolean isSentinel()
+    {
+	return this instanceof EofToken;
+    }
+
+    /** Marked with markClosed. */
+    public boolean isClosed()
+    {
+	return (flags & FLAG_CLOSED) != 0;
+    }
+
+    /** Marked with markOpen. */
+    public boolean isOpen()
+    {
+	return (flags & FLAG_OPEN) != 0;
+    }
+
+    /** Made by the parser or a macro, without source text of its own. */
+    public boolean isImplicit()
+    {
+	return isGenerated();
+    }
+
+    /** Skipped by the parser: whitespace, comments and hidden nodes. */
+    public boolean isIgnorable()
+    {
+	return isWhitespace() || isHidden();
     }
 }

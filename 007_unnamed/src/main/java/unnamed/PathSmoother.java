@@ -51,8 +51,8 @@ public final class PathSmoother {
         }
 
         // Edges that start and end at the same node are left as they are. Any edge reaching this
-        // cast must be an EdgeLabel, or a ClassCastException is thrown.
-        if( edge.fromNode != ((EdgeLabel) edge).toNode )
+        // cast must be an NodeLabel, or a ClassCastException is thrown.
+        if( edge.fromNode != ((NodeLabel) edge).toNode )
         {
           int N = edge.getPointCount();
 

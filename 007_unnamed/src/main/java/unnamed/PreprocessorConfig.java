@@ -173,7 +173,7 @@ public abstract class PreprocessorConfig implements BlueprintScope {
                 return 1;
             }
 
-            NodeList2 subTokens = token.getChildren();
+            NodeList2 subTokens = token.getChildList();
             if (subTokens != null && this.isValidToken(token)) {
                 int subResult = this.matchTokens(subTokens.getFirst());
                 if (subResult == 2) {

@@ -55,4 +55,59 @@ public class QueryTypes {
     viewMapContextClass = ClassMap.forName("com.cyrenia.together.impl.viewmap.query.ViewMapContext");
     return viewMapContextClass;
   }
+
+  /**
+   * The drawn diagram node (com.cyrenia.together.impl.gdi.gde.DiagramNode), the argument type of
+   * the node functions (setForeground, addLabelIcon, setSelectable...) and the context type that
+   * the view map answers with its current node.
+   */
+  public static Class nodeClass() {
+    return getDiagramNodeClass();
+  }
+
+  /** Same as nodeClass(). */
+  public static Class getNodeClass() {
+    return getDiagramNodeClass();
+  }
+
+  /** Same as nodeClass(). */
+  public static Class diagramNodeClass() {
+    return getDiagramNodeClass();
+  }
+
+  /** The node an icon or label is added to (addArrowedLabelIcon): a diagram node. */
+  public static Class getTargetClass() {
+    return getDiagramNodeClass();
+  }
+
+  /** The diagram item (com.cyrenia.together.impl.gdi.agk.Item). */
+  public static Class itemClass() {
+    return getItemClass();
+  }
+
+  /**
+   * The view map of the shown diagram as the queries see it (DiagramContext2, which
+   * DiagramViewMap implements); queries reach it with context.getInstanceOf(diagramContextClass()).
+   */
+  public static Class diagramContextClass() {
+    return DiagramContext2.class;
+  }
+
+  /**
+   * The owner of a model element, the argument of the element functions such as hideElement
+   * (com.cyrenia.together.service.rwi.query.RwiElementOwner).
+   */
+  public static Class elementClass() {
+    return getRwiElementOwnerClass();
+  }
+
+  /** Same as getRwiElementOwnerClass(). */
+  public static Class rwiElementOwnerClass() {
+    return getRwiElementOwnerClass();
+  }
+
+  /** The query properties (com.cyrenia.component.query.QueryProperties). */
+  public static Class propertiesClass() {
+    return getQueryPropertiesClass();
+  }
 }

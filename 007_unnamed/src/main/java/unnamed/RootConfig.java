@@ -83,4 +83,62 @@ public class RootConfig {
    public RootConfig(VirtualFile file) {
       this.file = file;
    }
+
+   // ---- the names the project wizard and ProjectOpener use
+
+   /** Whether this is the project's default root. */
+   public boolean isDefault = false;
+
+   /** The root folder (or archive). */
+   public VirtualFile getDirectory() {
+      return this.file;
+   }
+
+   public boolean isDirectory() {
+      return this.file != null && this.file.isDirectory();
+   }
+
+   public String getPackagePrefix() {
+      return getPrefix();
+   }
+
+   public void setPackagePrefix(String prefix) {
+      setPrefix(prefix);
+   }
+
+   /** The access mode ("writable", "readonly"). */
+   public String getAccess() {
+      return getMode();
+   }
+
+   public void setAccess(String mode) {
+      setMode(mode);
+   }
+
+   public void setAccessMode(String mode) {
+      setMode(mode);
+   }
+
+   /** The file types of the root (its entries). */
+   public Enumeration getFileTypes() {
+      return getEntries();
+   }
+
+   public void addFileType(String type) {
+      addEntry(type);
+   }
+
+   /** Makes the given file type the only one of the root. */
+   public void setType(String type) {
+      this.entries.removeAllElements();
+      addEntry(type);
+   }
+
+   public void setDefault(boolean isDefault) {
+      this.isDefault = isDefault;
+   }
+
+   public boolean isDefault() {
+      return this.isDefault;
+   }
 }

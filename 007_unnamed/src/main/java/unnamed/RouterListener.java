@@ -12,7 +12,7 @@ public interface RouterListener
 
     public void setQueue(LayoutingQueue context);
 
-    public void setNodes(LayoutNode2[][] grid);
+    public void setNodes(VertexNode[][] grid);
 
     public void setYCoords(int[] ySortedCoords);
 

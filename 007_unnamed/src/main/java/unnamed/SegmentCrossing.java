@@ -322,10 +322,10 @@ public final class SegmentCrossing
         final int a1layer;
         final int b0layer;
         final int b1layer;
-        final LayoutNode2 a0;
-        final LayoutNode2 a1;
-        final LayoutNode2 b0;
-        final LayoutNode2 b1;
+        final VertexNode a0;
+        final VertexNode a1;
+        final VertexNode b0;
+        final VertexNode b1;
 
         a0 = nodLab1.fromNode;
         a1 = nodLab1.toNode;

@@ -904,4 +904,33 @@ public void updateActivations(Activation creationMessage, ClassResolver isCreate
 	isCreated.setHasCreation(creator != null);
 	isCreated.setHasDestruction(destroyer != null);
 }
+
+// ---- ModelEditor: the property providers reach the tree through these
+
+/** The tree element of the model element with the unique name, when it is a property node. */
+public PropertyNode findByUniqueName(String uniqueName)
+{
+	Object element = findElement(uniqueName);
+	return element instanceof PropertyNode ? (PropertyNode)element : null;
+}
+
+/** The tree element with the sequence number, when it is a property node. */
+public PropertyNode findBySequenceNumber(SequenceNumberValidator number)
+{
+	Object element = findElement((InteractionNumber)number);
+	return element instanceof PropertyNode ? (PropertyNode)element : null;
+}
+
+/** Sets a property of a diagram node (a statement block); update() then lays the tree out. */
+public void setNodeProperty(RwiNode node, String key, String value)
+{
+	node.setProperty(key, value);
+}
+
+/** Lays the tree out again after an edit, unless updates are suspended. */
+public void update()
+{
+	if (!isIgnoringUpdates())
+		relayout();
+}
 }

@@ -66,7 +66,7 @@ public final class SimpleRouteBuilder
         //nothing
     }
 
-    public void setNodes(final LayoutNode2[][] grid)
+    public void setNodes(final VertexNode[][] grid)
     {
         //nothing
     }

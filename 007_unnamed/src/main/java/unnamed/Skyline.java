@@ -39,14 +39,14 @@ public final class Skyline {
         this.cacheFrom = -1;
     }
  
-    public void addLink(Edge link) {
+    public void addLink(NodeLabel link) {
         for (int i = 0; i < link.getPointCount() - 1; ++i) {
             Point3 p1 = link.getRoutePoint(i);
             Point3 p2 = link.getRoutePoint(i + 1);
             addSegment(p1.x, p1.y, p2.x, p2.y);
         }
     }
-    public void addIcon(Icon2 icon) {
+    public void addIcon(NodeIcon icon) {
         int x = icon.getMaxX();
         addSegment(x, icon.getMinY(), x, icon.getMaxY());
     }
@@ -145,7 +145,7 @@ public final class Skyline {
         return res;
     }
     
-    public int clearanceForLink(Edge l) {
+    public int clearanceForLink(NodeLabel l) {
         int res = Integer.MIN_VALUE;
         for (int i = 0; i < l.getPointCount() - 1; ++i) {
             Point3 p1 = l.getRoutePoint(i);
@@ -155,7 +155,7 @@ public final class Skyline {
         return res;
     }
     
-    public int clearanceForIcon(Icon2 icon) {
+    public int clearanceForIcon(NodeIcon icon) {
         return maxInRange(icon.getMinY(), icon.getMaxY()) - icon.getMinX();
     }
     

@@ -1196,7 +1196,7 @@ public class SourceParser {
          // children of the last node added, or stay in container when that node has no child list.
          if (containsTokenType(80)) {
             ParseNode tree = container.getLast();
-            NodeList2 list = tree.getChildren();
+            NodeList2 list = tree.getChildList();
 
             if (AskDiag.isEnabled()) {
                AskDiag.trace("Ask.java", "last: " + tree.toString());
@@ -1206,7 +1206,7 @@ public class SourceParser {
 
             if (list != null) {
                prevContainer = container;
-               container = tree.getChildren();
+               container = tree.getChildList();
             }
 
             if (tokenType != 80) {

@@ -62,7 +62,7 @@ public final class SwitchingLayouter implements LayoutStrategy
 		// Outside compact mode every link's group id is reset to 0 before layout.
 		if (!this.options.compactMode)
 			for (int i = 0; i < this.links.size(); i++) 
-				((Edge)this.links.at(i)).setGroupId(0);
+				((NodeLabel)this.links.at(i)).setGroupId(0);
 		
 		// Only kinds 1 and 2 lay out top-level elements separately; kind 3 receives the whole
 		// graph.
@@ -86,7 +86,7 @@ public final class SwitchingLayouter implements LayoutStrategy
             // For kind 2 every link icon is selected before the second pass.
             if (this.options.layoutKind == 2)
                 for (int i = 0; i < this.links.size(); i++) {
-                    Edge link = (Edge)this.links.at(i);
+                    NodeLabel link = (NodeLabel)this.links.at(i);
                     for (int j = 0; j < link.getIconCount(); j++)
                         link.getIcon(j).setSelected(true);
                 }
@@ -138,7 +138,7 @@ public final class SwitchingLayouter implements LayoutStrategy
 				ungroupedNodes.add(node);
 		}
 		for (int i = 0; i < links.size(); i++) {
-			Edge link = (Edge)links.at(i);
+			NodeLabel link = (NodeLabel)links.at(i);
 			VertexNode startNode = link.fromNode;
 			VertexNode endNode = ((EdgeBase)link).toNode;
 			VertexNode startRect = findRoot(startNode);
@@ -206,7 +206,7 @@ public final class SwitchingLayouter implements LayoutStrategy
 	 */
 	private void reverseDirectedLinks() {
 		for (int i = 0; i < links.size(); i++) {
-			Edge link = (Edge)links.at(i);
+			NodeLabel link = (NodeLabel)links.at(i);
 			if (link.getDirected() == 2) {
 				VertexNode temp = link.fromNode;
 				link.fromNode = ((EdgeBase)link).toNode;
@@ -222,7 +222,7 @@ public final class SwitchingLayouter implements LayoutStrategy
 					link.addPoint(points[j]);
 
 				for (int j = 0; j < link.getIconCount(); j++) {
-					Icon2 icon = link.getIcon(j);
+					NodeIcon icon = link.getIcon(j);
 					if (icon.getHorPos() == 1)
 						icon.setHorPos(2);
 					else if (icon.getHorPos() == 2)
@@ -243,7 +243,7 @@ public final class SwitchingLayouter implements LayoutStrategy
 		// Restore original starting and ending nodes of
 		// links that cross group boundaries.
 		for (int i = 0; i < innerLinks.size(); i++) {
-			Edge link = (Edge)innerLinks.at(i);
+			NodeLabel link = (NodeLabel)innerLinks.at(i);
 			VertexNode start = (VertexNode)originalStarts.get(link);
 			if (start != null)
 				link.fromNode = start;
@@ -265,7 +265,7 @@ public final class SwitchingLayouter implements LayoutStrategy
 		// Increase all coordinates of links contained in the
 		// top-level groups.
 		for (int i = 0; i < groupLinks.size(); i++) {
-			Edge link = (Edge)groupLinks.at(i);
+			NodeLabel link = (NodeLabel)groupLinks.at(i);
 			// Group links were not redirected, so fromNode is still inside the group and findRoot
 			// yields the moved root.
 			Rectangle2 rect = findRoot(link.fromNode);

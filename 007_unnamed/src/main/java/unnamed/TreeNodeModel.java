@@ -272,11 +272,11 @@ public class TreeNodeModel extends DefaultTreeModel implements ElementListener {
   public void onNodesRemoved(ElementEvent elementevent) {
     DiagramItem diagramitem = (DiagramItem)elementevent.getTarget().getObject();
     InspectorTreeNode inspectortreenode = (InspectorTreeNode)diagramitem.getProperty(nodeKey);
-    if (inspectortreenode == null || elementevent.getChildren() == null) {
+    if (inspectortreenode == null || elementevent.getItems() == null) {
       return;
     }
     // Only the first removed child is handled.
-    InspectorTreeNode inspectortreenode1 = (InspectorTreeNode)((DiagramItem)elementevent.getChildren()[0]).getProperty(nodeKey);
+    InspectorTreeNode inspectortreenode1 = (InspectorTreeNode)((DiagramItem)elementevent.getItems()[0]).getProperty(nodeKey);
     if (inspectortreenode1 == null) {
       return;
     }

@@ -13,12 +13,12 @@ public final class TrunkRouter implements RouterListener
     public CollisionChecker segmentMover;
     public LayoutingQueue spatialIndex = null;
     public SegmentBuilder cleaner = new SegmentBuilder();
-    public LayoutNode2[][] channels = null;
+    public VertexNode[][] channels = null;
     public int[] upperBounds = null;
     public int[] lowerBounds = null;
     public NodeLabel route = null;
 
-    public LayoutNode2 firstNode = null, secondNode = null;
+    public VertexNode firstNode = null, secondNode = null;
     public int orientation, layer;
     public Point2 originalStart, originalEnd;
     /**
@@ -227,7 +227,7 @@ public final class TrunkRouter implements RouterListener
         this.highLimit = this.orientation == 2
             && this.layer < channels.length - 1 ? upperBounds[layer + 1] - settings.margin : Integer.MAX_VALUE;
 
-        LayoutNode2 node = this.firstNode.order > this.secondNode.order ?
+        VertexNode node = this.firstNode.order > this.secondNode.order ?
             this.secondNode : this.firstNode;
         // The run must stay between the two nodes, margin inside their facing sides.
         this.leftBound  = node.getMaxX() + settings.margin;
@@ -275,8 +275,8 @@ public final class TrunkRouter implements RouterListener
             Math.min(originalStart.y, originalEnd.y) : 
             Math.max(originalStart.y, originalEnd.y);
         int bestNodeIndex = -1;
-        LayoutNode2 node;
-        LayoutNode2[] layer = channels[this.layer];
+        VertexNode node;
+        VertexNode[] layer = channels[this.layer];
         int distance = 0;
 
         // Picks among unlocked nodes strictly between the ends the one whose padded side lies
@@ -337,7 +337,7 @@ public final class TrunkRouter implements RouterListener
         this.spatialIndex = spatialIndex;
     }
     
-    public void setChannels(LayoutNode2[][] channels)
+    public void setChannels(VertexNode[][] channels)
     {
         this.channels = channels;
     }

@@ -395,7 +395,7 @@ public class Type2 extends NamedElement {
         // before the name; otherwise it is added at the front of the declaration after a new
         // separator.
         if (lastNode != null){
-            NodeList2 children = lastNode.getChildren();
+            NodeList2 children = lastNode.getChildList();
             if (children != null){
                 if (!lastNode.getPrevious().isWhitespace() || !children.getFirst().isWhitespace())
                     variableDeclaration = true;

@@ -207,7 +207,7 @@ public class TypeDeclarationAccessor implements AskType
     boolean needsSeparator = false;
     if (nameNode != null)
     {
-      NodeList2 children = nameNode.getChildren();
+      NodeList2 children = nameNode.getChildList();
 
       if (children != null)
       {

@@ -37,4 +37,48 @@ public interface UINode {
     * Sets an arbitrary keyed property, such as the key constants above.
     */
    public void setProperty(Object key, Object value);
+
+   /**
+    * The keyed property of the node, such as NODE_ID, VIEW_UI or VIEW_TOOLTIP (what setProperty
+    * stored). Implementations override getProperty or getAttribute (each falls back on the other).
+    */
+   public default Object getAttribute(Object key) {
+      return getProperty(key);
+   }
+
+   /** Same as getAttribute. */
+   public default Object getProperty(Object key) {
+      return getAttribute(key);
+   }
+
+   /** Whether the node shows an expand handle for its children (the "expandable" property). */
+   public default void setExpandable(boolean expandable) {
+      setProperty("expandable", Boolean.valueOf(expandable));
+   }
+
+   /** Whether the node may have children at all (the "allowsChildren" property). */
+   public default void setAllowsChildren(boolean allowsChildren) {
+      setProperty("allowsChildren", Boolean.valueOf(allowsChildren));
+   }
+
+   /** Whether the node holds several values (the "multiple" property). */
+   public default void setMultiple(boolean multiple) {
+      setProperty("multiple", Boolean.valueOf(multiple));
+   }
+
+   /** Enables or disables editing of the node's value model. */
+   public default void setEnabled(boolean enabled) {
+      PropertyModel model = getUI();
+      if (model != null)
+         model.setEnabled(enabled);
+   }
+
+   /** Same as getChildCount2(). */
+   public default int getChildCount() {
+      return getChildCount2();
+   }
+
+   /** Releases what the node holds; nothing by default. */
+   public default void dispose() {
+   }
 }

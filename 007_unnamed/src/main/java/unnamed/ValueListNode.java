@@ -10,7 +10,7 @@ import java.util.Vector;
  * Base for nodes whose children mirror a Vector held as the property's value; each edit changes
  * that Vector and writes it back with setValue.
  */
-public abstract class ValueListNode extends RootPropertyNode {
+public abstract class ValueListNode extends RootPropertyNode implements ItemContainer {
 	protected RwiInspectorMultipleStringProperty property;
 
 	public ValueListNode(RwiInspectorMultipleStringProperty property) {
@@ -84,6 +84,19 @@ public abstract class ValueListNode extends RootPropertyNode {
 		Object valueObject = property.getValue();
 		if (valueObject == null || !(valueObject instanceof Vector) || ((Vector)valueObject).size() <= index) 
 			throw new IllegalArgumentException("removeNode - myProperty.getValue()");
+		((Vector)valueObject).removeElementAt(index);
+		((RwiInspectorProperty)property).setValue(valueObject);
+	}
+
+	/**
+	 * Removes the item's entry (the child's tree index is its position in the Vector), as the
+	 * item's own Remove action asks for.
+	 */
+	public void removeItem(ElementItemBase item) {
+		int index = getModel().getIndexOfChild(this, item);
+		Object valueObject = property.getValue();
+		if (index < 0 || valueObject == null || !(valueObject instanceof Vector) || ((Vector)valueObject).size() <= index)
+			throw new IllegalArgumentException("removeItem - myProperty.getValue()");
 		((Vector)valueObject).removeElementAt(index);
 		((RwiInspectorProperty)property).setValue(valueObject);
 	}

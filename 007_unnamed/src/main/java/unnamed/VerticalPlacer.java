@@ -6,9 +6,9 @@ public final class VerticalPlacer
 
 	public GridSnapper snapper = null;
 
-	public LayoutNode2 [] nodes = null;
+	public VertexNode [] nodes = null;
 	public NodeLabel [] labels = null;
-	public LayoutNode2 [] [] layers = null;
+	public VertexNode [] [] layers = null;
 
 	public VerticalPlacer (LayoutSettings settings)
 	{
@@ -20,7 +20,7 @@ public final class VerticalPlacer
 
 	public void placeLayer (int layerIndex, int rowOffset)
 	{
-		LayoutNode2 [] layer = layers[layerIndex];
+		VertexNode [] layer = layers[layerIndex];
 
 	  // make room for link icons between this and the previous layer
 		if (!(layerIndex <= 0)) {
@@ -34,7 +34,7 @@ public final class VerticalPlacer
 		int maxLeftPadding = 0;
 		int maxRightPadding = 0;
 		for (int j = 0; j < layer.length; j++) {
-			LayoutNode2 node = layer[j];
+			VertexNode node = layer[j];
 			int minWidth = node.getHeight();
 			int hor = maxHeight;
 			maxHeight = Math.max (hor, minWidth);
@@ -50,14 +50,14 @@ public final class VerticalPlacer
 
 	  // place items
 		for (int j = 0; j < layer.length; j++) {
-			LayoutNode2 node = layer[j];
+			VertexNode node = layer[j];
 			// Locked nodes are always centred, and they are never snapped afterwards.
 			int alignment = node.locked ? 3 : settings.defaultHorPos;
 
 			// choose alignment from the side with more neighbor layers
 			if (alignment == 4) {
 				int alittleleft = 0;
-				NodeLink [] neighbors = node.adjacency;
+				Adjacency [] neighbors = node.adjacency;
 				for (int i = 0; i < neighbors.length; i++) {
 					int neighborLayer = neighbors[i].node.layer;
 					if (neighborLayer < layerIndex) {
@@ -103,9 +103,9 @@ public final class VerticalPlacer
 	}
 
 	public void layoutNodes (
-		LayoutNode2 [] nodes,
+		VertexNode [] nodes,
 		NodeLabel [] labels,
-		LayoutNode2 [] [] layers,
+		VertexNode [] [] layers,
 		int topRowOffset)
 	{
 		this.nodes = nodes;
@@ -117,13 +117,13 @@ public final class VerticalPlacer
 			placeLayer (i, rowOffset);
 
 		  // determine bottom edge of layer
-			LayoutNode2 [] layer = this.layers[i];
+			VertexNode [] layer = this.layers[i];
 			int maxVerticalEdge = Integer.MIN_VALUE;
 			// Every layer must contain at least one node, or its bottom edge is undefined.
 			if (layer.length == 0) throw new RuntimeException ();
 
 			for (int j = 0; j < layer.length; j++) {
-				LayoutNode2 node = layer[j];
+				VertexNode node = layer[j];
 				maxVerticalEdge = Math.max (maxVerticalEdge, node.getMaxY() + node.padRight);
 			}
 
@@ -137,14 +137,14 @@ public final class VerticalPlacer
 	 */
 	private int countIcons (int sourceLayer, int offset)
 	{
-		LayoutNode2 [] layer = layers[sourceLayer];
+		VertexNode [] layer = layers[sourceLayer];
 
 		int height = 0;
 		for (int j = 0; j < layer.length; j++) {
 		  // compute required height
-			LayoutNode2 node = layer[j];
+			VertexNode node = layer[j];
 			for (int i = 0; i < node.adjacency.length; i++) {
-				NodeLink adj = node.adjacency[i];
+				Adjacency adj = node.adjacency[i];
 				if (adj.node.layer != sourceLayer + offset) continue;
 				NodeLabel label = adj.link;
 				for (int k = 0; k < label.getIconCount(); k++) {

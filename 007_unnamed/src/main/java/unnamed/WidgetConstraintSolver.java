@@ -7,9 +7,9 @@ public final class WidgetConstraintSolver
 	 * read from it on every pass.
 	 */
 	public LayoutSettings config;
-	public LayoutNode2 widgets[] = null;
+	public VertexNode widgets[] = null;
 	public NodeLabel anchors[] = null;
-	public LayoutNode2 grid[][] = null;
+	public VertexNode grid[][] = null;
 	public ConstraintSolver solver;
 	/**
 	 * pass is 1-based while solveIterative runs; the first pass alone sets hard bounds for
@@ -40,7 +40,7 @@ public final class WidgetConstraintSolver
 	 * @param grid
 	 *            The set of all widget nodes grouped first by their layers and then by their order, in a 2-level list.
 	 */
-	public void initializeAnchors(LayoutNode2 widgets[], NodeLabel anchors[], LayoutNode2[][] grid)
+	public void initializeAnchors(VertexNode widgets[], NodeLabel anchors[], VertexNode[][] grid)
 	{
 		// Stored so that computeAnchorOrientation can read grid[layer] while the anchors are
 		// walked.
@@ -70,7 +70,7 @@ public final class WidgetConstraintSolver
 	 *            The set of all widget nodes grouped first by their layers and then by their order, in a 2-level list;
 	 *            used by related methods.
 	 */
-	public void solveIterative(LayoutNode2 widgets[], NodeLabel anchors[], LayoutNode2[][] grid)
+	public void solveIterative(VertexNode widgets[], NodeLabel anchors[], VertexNode[][] grid)
 	{
 		this.widgets = widgets;
 		this.anchors = anchors;
@@ -81,7 +81,7 @@ public final class WidgetConstraintSolver
 		{
 			for (int i = 0; i < this.widgets.length; i++)
 			{
-				LayoutNode2 n = this.widgets[i];
+				VertexNode n = this.widgets[i];
 				// sides 3 and 4 lie along the width, sides 1 and 2 along the height
 				this.solveHorizontal(n, 3);
 				this.solveHorizontal(n, 4);
@@ -99,7 +99,7 @@ public final class WidgetConstraintSolver
 	 * @param fromDirection
 	 *            The side of the node to solve.
 	 */
-	private void solveHorizontal(LayoutNode2 n, int fromDirection)
+	private void solveHorizontal(VertexNode n, int fromDirection)
 	{
 		// setTotalLength also resets maxLength to the scaled width, so the narrower limit must be
 		// set after it.
@@ -143,7 +143,7 @@ public final class WidgetConstraintSolver
 		this.applyResults();
 	}
 	
-	private void solveVertical(LayoutNode2 n, int fromDirection)
+	private void solveVertical(VertexNode n, int fromDirection)
 	{
 		// Locked nodes keep their anchors on sides 1 and 2 unchanged.
 		if (n.locked)
@@ -177,7 +177,7 @@ public final class WidgetConstraintSolver
 	 *            2 to find the lowest bottom of the nodes in between, 1 to find their highest top.
 	 * @return The bound found, relative to the top of {@code n1}.
 	 */
-	private int findOpenSpace(LayoutNode2 n1, LayoutNode2 n2, int fromDirection)
+	private int findOpenSpace(VertexNode n1, VertexNode n2, int fromDirection)
 	{
 		// Only sides 1 and 2 lie along the layer; any other side is rejected.
 		if (fromDirection != 1 && fromDirection != 2)
@@ -194,11 +194,11 @@ public final class WidgetConstraintSolver
 		int bestGap = (fromDirection == 2) ? Integer.MIN_VALUE
 				: Integer.MAX_VALUE;
 
-		LayoutNode2[] nodes = this.grid[layer];
+		VertexNode[] nodes = this.grid[layer];
 
 		for (int i = o1_real + 1; i < o2_real; i++)
 		{
-			LayoutNode2 nextNode = nodes[i];
+			VertexNode nextNode = nodes[i];
 
 			if (nextNode.locked)
 				continue;
@@ -311,8 +311,8 @@ public final class WidgetConstraintSolver
 	 */
 	private void addVerticalConstraint(NodeLabel edge, boolean isSource)
 	{
-		LayoutNode2 left = isSource ? edge.fromNode : ((EdgeBase) edge).toNode;
-		LayoutNode2 right = isSource ? ((EdgeBase) edge).toNode : edge.fromNode;
+		VertexNode left = isSource ? edge.fromNode : ((EdgeBase) edge).toNode;
+		VertexNode right = isSource ? ((EdgeBase) edge).toNode : edge.fromNode;
 		AnchorNode n = new AnchorNode(edge, isSource);
 		int anchorSide = edge.thickness;
 
@@ -469,15 +469,15 @@ public final class WidgetConstraintSolver
 	 */
 	private int computeAnchorOrientation(NodeLabel anchor)
 	{
-		LayoutNode2 left = anchor.fromNode;
-		LayoutNode2 right = ((EdgeBase) anchor).toNode;
+		VertexNode left = anchor.fromNode;
+		VertexNode right = ((EdgeBase) anchor).toNode;
 		if (left.layer != right.layer)
 			return -1;
 		if (left == right)
 			return 6;
 
 		int layer = left.layer;
-		LayoutNode2[] nodes = this.grid[layer];
+		VertexNode[] nodes = this.grid[layer];
 		int o1 = left.order;
 		int o2 = right.order;
 		int o1_real = Math.min(o1, o2), o2_real = Math.max(o1, o2);
@@ -489,7 +489,7 @@ public final class WidgetConstraintSolver
 			{
 				// Neighbours on the same layer count only if they lie outside the span between the
 				// two ends; those on other layers count by the side their layer lies on.
-				LayoutNode2 other = nodes[i].adjacency[j].node;
+				VertexNode other = nodes[i].adjacency[j].node;
 				if (other.layer == layer)
 				{
 					int order = other.order;
@@ -555,8 +555,8 @@ public final class WidgetConstraintSolver
 	 */
 	private void assignAnchorSides(NodeLabel anchor)
 	{
-		LayoutNode2 left = anchor.fromNode;
-		LayoutNode2 right = ((EdgeBase) anchor).toNode;
+		VertexNode left = anchor.fromNode;
+		VertexNode right = ((EdgeBase) anchor).toNode;
 		int leftLayer = left.layer;
 		int rightLayer = right.layer;
 

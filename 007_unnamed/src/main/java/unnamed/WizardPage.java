@@ -1,7 +1,100 @@
 package unnamed;
 
+import com.cyrenia.openapi.expert.Expert;
+
+import java.awt.BorderLayout;
+import java.awt.Component;
+import java.awt.event.ComponentAdapter;
+import java.awt.event.ComponentEvent;
+
+import javax.swing.Icon;
+import javax.swing.JPanel;
+
 /**
- * SKELETON WizardPage.
+ * Page of the new-project wizard (ProjectOpener): a panel over the shared ProjectSettings2. The
+ * pages put their controls into getContentPanel(); prepare() runs each time the page is shown
+ * (to fill in defaults from earlier pages) and onHide() when it is left; apply() (by default
+ * save()) writes the page's values into the settings when the wizard moves on.
  */
-public abstract class WizardPage {
+public abstract class WizardPage implements ExpertPage2 {
+    public ProjectSettings2 settings;
+    public Icon icon;
+    public String title;
+    public Expert expert;
+    public JPanel contentPanel = new JPanel(new BorderLayout());
+
+    public WizardPage(ProjectSettings2 settings, Icon icon, String title) {
+        this.settings = settings;
+        this.icon = icon;
+        this.title = title;
+        contentPanel.addComponentListener(new ComponentAdapter() {
+            public void componentShown(ComponentEvent e) {
+                prepare();
+            }
+
+            public void componentHidden(ComponentEvent e) {
+                onHide();
+            }
+        });
+    }
+
+    public ProjectSettings2 getSettings() {
+        return settings;
+    }
+
+    public JPanel getContentPanel() {
+        return contentPanel;
+    }
+
+    public Component getComponent() {
+        return contentPanel;
+    }
+
+    public Icon getIcon() {
+        return icon;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setExpert(Expert expert) {
+        this.expert = expert;
+    }
+
+    /** Writes the page's values into the settings; by default save(). */
+    public void apply() {
+        save();
+    }
+
+    /** Writes the page's values into the settings. */
+    public void save() {
+    }
+
+    /** Shows the values of the settings again. */
+    public void reset() {
+        prepare();
+    }
+
+    /** Called when the page is shown: fills in defaults from the settings. */
+    public void prepare() {
+    }
+
+    /** Called when the page is left. */
+    public void onHide() {
+    }
+
+    /** Whether the page belongs to the chosen scenario and language. */
+    public boolean isApplicable() {
+        return true;
+    }
+
+    public boolean isActive() {
+        return isApplicable();
+    }
+
+    /** Whether the page's input is complete, so the wizard may go on. */
+    public boolean isReady() {
+        return true;
+    }
 }

@@ -5,39 +5,43 @@ import com.cyrenia.together.impl.ask.common.AskDiag;
 import java.util.Enumeration;
 
 /**
- * Expression node of type 94 holding an operand and an integer value.
+ * Expression node (type 94) of the code model: a group of tokens and nested expressions (the
+ * operands, also of type 94) with an operator or value code, and the expression it is an operand
+ * of. The code helpers build binary, unary, conditional, access and call expressions by appending
+ * operands, operator tokens and blanks to it.
  */
-public class WrapperExpression extends AbstractNode implements Expression {
+public class WrapperExpression extends ParseNode implements Expression {
 
+	/** Set by markChanged once the expression was edited. */
+	public static final int FLAG_CHANGED = 128;
+
+	/** The expression this one is an operand of. */
 	public Expression operand;
 
+	/** The operator or value code. */
 	public int value;
 
+	/** The tokens and operand expressions, in source order. */
+	public NodeList2 children = new NodeList2();
+
 	public WrapperExpression() {
+		super(94);
 		value = 0;
 		operand = null;
-		setNodeType(94);
 	}
 
 	public WrapperExpression(int i) {
-		value = 0;
-		operand = null;
-		setNodeType(94);
+		this();
 		value = i;
-
 	}
 
 	public WrapperExpression(Expression exp) {
-		value = 0;
-		operand = null;
-		setNodeType(94);
+		this();
 		operand = exp;
 	}
 
 	public WrapperExpression(Expression exp, int i) {
-		value = 0;
-		operand = null;
-		setNodeType(94);
+		this();
 		operand = exp;
 		value = i;
 	}
@@ -47,19 +51,32 @@ public class WrapperExpression extends AbstractNode implements Expression {
 	}
 
 	/**
-	 * Children of the copy get this node as their operand, not the copy.
+	 * Copies code, parent and children (cloned) into the given expression; the copied operand
+	 * expressions get the copy as their parent.
 	 */
 	public Object copyTo(WrapperExpression wrapperexpression) {
-		super.copyTo(wrapperexpression);
+		copyBaseInto(wrapperexpression);
+		wrapperexpression.children = (NodeList2) children.clone();
 		wrapperexpression.operand = operand;
 		wrapperexpression.value = value;
 		Enumeration enumeration = wrapperexpression.getChildren();
 		while (enumeration.hasMoreElements()) {
-			((Expression) enumeration.nextElement()).setOperand(this);
+			((Expression) enumeration.nextElement()).setOperand(wrapperexpression);
 		}
 		return wrapperexpression;
 	}
 
+	public NodeList2 getChildList() {
+		return children;
+	}
+
+	public void setChildSet(NodeList2 list) {
+		children = list != null ? list : new NodeList2();
+		Enumeration enumeration = getChildren();
+		while (enumeration.hasMoreElements()) {
+			((Expression) enumeration.nextElement()).setOperand(this);
+		}
+	}
 
 	public SourceFile2 getSourceFile() {
 		// Ask.not_implem -> Not implemented
@@ -82,16 +99,55 @@ public class WrapperExpression extends AbstractNode implements Expression {
 		return toString();
 	}
 
+	/** The operand expressions (the children of type 94). */
 	public Enumeration getChildren() {
-		NodeList2 nodelist = getChildSet();
-		return nodelist != null ? nodelist.nodesOfType(94)
-				: EmptyEnumeration2.empty();
+		return children.nodesOfType(94);
+	}
+
+	public boolean isEnabled() {
+		return true;
+	}
+
+	public boolean isModified() {
+		return (flags & FLAG_CHANGED) != 0;
+	}
+
+	/** Marks this expression, and the ones it is part of, as edited. */
+	public void markChanged() {
+		flags |= FLAG_CHANGED;
+		if (operand instanceof WrapperExpression && operand != this)
+			((WrapperExpression) operand).markChanged();
 	}
 
 	public void dump() {
 		System.out.println("+begin AskExpression : " + getChildCount());
-		children.dumpAll();
+		for (ParseNode p = children.getFirst(); p != children.sentinel; p = p.next)
+			p.dump();
 		System.out.println("-end AskExpression : " + getChildCount());
+	}
+
+	/** Adds the node at the end; an expression becomes an operand of this one. */
+	public void append(ParseNode node) {
+		children.addLast(node);
+		if (node instanceof Expression)
+			((Expression) node).setOperand(this);
+	}
+
+	/** Same as append. */
+	public void appendNode(ParseNode node) {
+		append(node);
+	}
+
+	/** Adds the node at the front; an expression becomes an operand of this one. */
+	public void prependNode(ParseNode node) {
+		children.addFirst(node);
+		if (node instanceof Expression)
+			((Expression) node).setOperand(this);
+	}
+
+	/** Puts this expression in the place of the given node, which leaves its list. */
+	public void takePlaceOf(ParseNode node) {
+		replace(node);
 	}
 
 	/**

@@ -30,10 +30,13 @@ import org.junit.Test;
 public class QaAuditsTest {
   private Object oldIde;
   private final SciFixture011 f = new SciFixture011();
+  private final List<String> dialogs = new ArrayList<String>();
 
   @Before
   public void setUp() {
-    oldIde = SciFixture011.installIde();
+    oldIde = SciFixture011.installIde("getWindowManager", TestIde011.fake(
+        com.cyrenia.openapi.ide.window.IdeWindowManager.class, "showMessageDialog",
+        (TestIde011.Answer) (self, a) -> dialogs.add(String.valueOf(a[a.length - 1]))));
     AuditViolations.reset();
   }
 
@@ -96,8 +99,9 @@ public class QaAuditsTest {
     // a pattern that does not compile stops the audit before it runs
     Audit.getProperties().setProperty("Audit.NC.Class", "[A-Z");
     nc.restoreOptions();
-    Object oldWm = null;
     assertFalse(nc.prepare());
+    assertEquals(1, dialogs.size());
+    assertTrue(dialogs.get(0), dialogs.get(0).startsWith("Bad pattern in naming conventions."));
   }
 
   @Test

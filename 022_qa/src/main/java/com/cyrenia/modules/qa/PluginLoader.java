@@ -47,9 +47,6 @@ class PluginLoader
     {
       if (!new File(dir, names[i]).isDirectory())
         continue;
-      if (audit ? Audit.holders.get(names[i]) != null
-                : Metrics.holders.getByAbbreviation(names[i]) != null)
-        continue;
 
       String clsName = "com.cyrenia.modules.qa." + kind + "." + names[i] + "." + names[i];
       Plugin plugin;
@@ -67,6 +64,10 @@ class PluginLoader
         Utils.winout("QA: " + clsName + " is not a " + kind + " plugin");
         continue;
       }
+      // held plugins are known by their abbreviation, which need not be their folder's name
+      if (audit ? Audit.holders.get(plugin.getAbbreviation()) != null
+                : Metrics.holders.getByAbbreviation(plugin.getAbbreviation()) != null)
+        continue;
 
       plugin.load();
       plugin.createOptionsPane();

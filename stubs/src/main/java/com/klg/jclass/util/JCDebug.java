@@ -49,6 +49,11 @@ public class JCDebug {
         }
     }
 
+    /** Prints the text and a line end when debugging is on and the topic is chosen. */
+    public static void println(String topic, String text) {
+        print(topic, text + System.getProperty("line.separator"));
+    }
+
     public static void println(String text) {
         if (enabled) {
             System.err.println(text);

@@ -17,6 +17,7 @@ import com.cyrenia.together.component.aws.AwsAdapter;
 import com.cyrenia.together.component.aws.AwsEvent;
 import com.cyrenia.together.component.modelTree.ModelTree;
 import com.cyrenia.together.component.modelTree.ModelTreeElement;
+import com.cyrenia.together.component.twl.TwlDiagram;
 import com.cyrenia.together.component.twl.TwlElement;
 import com.cyrenia.together.service.command.UndoNormalCommand;
 import com.cyrenia.together.service.commandQuery.ValidationException;
@@ -312,7 +313,7 @@ public class InplaceEditing implements Variable, DocumentListener {
     TaskScheduler.getInstance().getUpdateManager().variableChanged(myForceUpdateVariable);
   }
   private TwlElement findElementToEdit(ModelTreeElement treeElement, String property) {
-    TwlElement twlDiagramRoot=((ModelTreeBase)myModelTree).getGdiDiagram().getTwlDiagram();
+    TwlDiagram twlDiagramRoot=((ModelTreeBase)myModelTree).getGdiDiagram().getTwlDiagram();
     TwlElement twlElement=Util.treeElementToTwlElement(twlDiagramRoot, treeElement);
     if (twlElement==null)
       return null;

@@ -15,7 +15,7 @@ public abstract class AbstractValidatorEditor extends JPanel {
    * Index 0 is "False" and index 1 is "True". Subclasses read a combo box's selected index as the
    * boolean: 0 means false, anything else means true.
    */
-  protected String[] bool_vals = new String[] { "False", "True" };
+  protected static String[] bool_vals = new String[] { "False", "True" };
 
   /**
    * Pairs a validator with the Java source expression that rebuilds it.

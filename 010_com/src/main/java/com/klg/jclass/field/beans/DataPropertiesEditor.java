@@ -163,7 +163,7 @@ public class DataPropertiesEditor extends AbstractBeanEditor implements ActionLi
     JFrame jf = new JFrame();
     DataPropertiesEditor dpe = new DataPropertiesEditor();
 
-    jf.getContentPane().add(dpe);
+    jf.getContentPane().add(dpe.getCustomEditor());
     jf.pack();
     jf.show();
   }

@@ -27,4 +27,9 @@ public abstract class JCAction extends AbstractAction {
         Integer m = (Integer) getValue(MNEMONIC);
         return m == null ? 0 : m.intValue();
     }
+
+    /** A menu item that performs this action. */
+    public javax.swing.JMenuItem createMenuItem() {
+        return new javax.swing.JMenuItem(this);
+    }
 }

@@ -17,7 +17,7 @@ public abstract class ViewInteractor {
 
   public View myView = null;
   public Manager myManager = null;
-  public boolean isUniqueAttr = false;
+  public boolean isUniqueAttr = true;
 
   public View getView() {
     return myView;
@@ -43,7 +43,8 @@ public abstract class ViewInteractor {
   }
 
   /**
-   * False (the default) when the interactor works beside the others of its view.
+   * True (the default) when the interactor takes the place of the other unique ones of its view;
+   * false when it works beside them.
    */
   public boolean isUnique() {
     return isUniqueAttr;
@@ -54,10 +55,11 @@ public abstract class ViewInteractor {
   }
 
   /**
-   * Called when a unique interactor took this one's place: it lets go of the view.
+   * Called when a unique interactor took this one's place: scrolling it started stops. It keeps
+   * its view, since it may still finish the event it is handling.
    */
   public void removedFromView() {
-    myView = null;
+    finishScroll();
   }
 
   /**

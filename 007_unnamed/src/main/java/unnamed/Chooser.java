@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * SKELETON Chooser.
- */
-public interface Chooser {
-}

@@ -1,0 +1,106 @@
+package installation;
+
+import static org.junit.Assert.*;
+
+import com.zerog.ia.api.pub.CustomCodePanelProxy;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.PrintStream;
+import java.nio.file.Files;
+import java.util.Hashtable;
+import org.junit.Before;
+import org.junit.Test;
+
+/**
+ * Installer actions run as the installer runs them (install(proxy), in a process of their own whose
+ * working directory takes their debug logs), a panel, and the E-Speak batch file main.
+ */
+public class InstallationTest {
+    File dir, home;
+
+    static void write(File f, String text) throws Exception {
+        f.getParentFile().mkdirs();
+        Files.write(f.toPath(), text.getBytes());
+    }
+
+    static String read(File f) throws Exception {
+        return new String(Files.readAllBytes(f.toPath()));
+    }
+
+    void install(String action) throws Exception {
+        Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp", System.getProperty("java.class.path"),
+            "installation.RunInstallerAction", "installation." + action, home.getPath()).directory(dir).redirectErrorStream(true).start();
+        String out = new String(p.getInputStream().readAllBytes());
+        assertEquals(out, 0, p.waitFor());
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        dir = Files.createTempDirectory("inst").toFile();
+        home = new File(dir, "Together Home");
+    }
+
+    @Test
+    public void configActionEnablesSourceControl() throws Exception {
+        write(new File(home, "config/vcs.config"), "# vcs\nsrccontrol.enabled = false\nsrccontrol.enabled=false\nvcs.x = 1\n");
+        install("Config");
+        assertEquals("# vcs\nsrccontrol.enabled = true\nsrccontrol.enabled=false\nvcs.x = 1\n", read(new File(home, "config/vcs.config")));
+        assertTrue("the debug log goes to the working directory", new File(dir, "debug_config.log").exists());
+    }
+
+    @Test
+    public void installationActionPrependsBatchSetup() throws Exception {
+        write(new File(home, "install.bat"), "call setup\n");
+        write(new File(home, "remove.bat"), "call remove\n");
+        install("Installation");
+        String inst = read(new File(home, "install.bat"));
+        assertTrue(inst, inst.startsWith("SET PATH=\nSET CLASSPATH=" + home + "\\lib\\coroutine\n" + home.getPath().substring(0, 2) + "\ncd \"" + home + "\\bin\\win32\"\n"));
+        assertTrue(inst, inst.endsWith("call setup\n"));
+        assertEquals("SET PATH=\nSET CLASSPATH=\nSET TGH=" + home + "\ncall remove\n", read(new File(home, "remove.bat")));
+    }
+
+    @Test
+    public void removeJreDeletesTheBundledJre() throws Exception {
+        write(new File(home, "jre/lib/rt.jar"), "x");
+        write(new File(home, "lib/keep.jar"), "x");
+        install("RemoveJRE");
+        assertFalse(new File(home, "jre").exists());
+        assertTrue(new File(home, "lib/keep.jar").exists());
+    }
+
+    @Test
+    public void mergeConfigPanelAsksOnlyOverAnExistingConfig() throws Exception {
+        Hashtable vars = new Hashtable();
+        vars.put("USER_INSTALL_DIR", home.getPath());
+        CustomCodePanelProxy proxy = new CustomCodePanelProxy(vars);
+        assertFalse("fresh install: no question", new MergeConfigDialog().setupUI(proxy));
+        assertEquals("false", vars.get("MERGE_CONFIG_PRESERVE"));
+        new File(home, "config").mkdirs();
+        MergeConfigDialog panel = new MergeConfigDialog();
+        assertTrue(panel.setupUI(proxy));
+        assertTrue(panel.okToContinue());
+        assertEquals("preserving is the default answer", "true", vars.get("MERGE_CONFIG_PRESERVE"));
+    }
+
+    @Test
+    public void espeakMainPrependsClasspathToTogetherBat() throws Exception {
+        write(new File(home, "bin/Together.bat"), "java Together\n");
+        File esHome = new File(dir, "eshome.txt");
+        write(esHome, "ESHOME=/opt/es\n");
+        PrintStream old = System.out;
+        System.setOut(new PrintStream(new ByteArrayOutputStream()));
+        try {
+            Espeak.main(new String[] {esHome.getPath(), "", home.getPath() + File.separator});
+            String nl = System.getProperty("line.separator");
+            assertEquals("rem Please uncomment the next line if you want to use E-Speak" + nl
+                + "rem SET TG_CLASSPATH=/opt/es/lib/escore.jar;/opt/es/lib/esi.jar;/opt/es/lib/esservices.jar;"
+                + home + "/lib/djtall.jar;" + nl + "java Together\n", read(new File(home, "bin/Together.bat")));
+            // no E-Speak home file: the first entry of a quoted -classpath
+            write(new File(home, "bin/Together.bat"), "java Together\n");
+            Espeak.main(new String[] {new File(dir, "none").getPath(), "java -classpath \"/es2;/x\"", home.getPath() + File.separator});
+            assertTrue(read(new File(home, "bin/Together.bat")).contains("rem SET TG_CLASSPATH=/es2/lib/escore.jar;"));
+        } finally {
+            System.setOut(old);
+        }
+    }
+}

@@ -1,0 +1,33 @@
+/*
+ * Stand-in for com.klg.jclass.field.validate.JCLongValidator of the JClass Field library (third-party code
+ * that no package registry serves). Written from what its callers use.
+ */
+package com.klg.jclass.field.validate;
+
+import java.math.BigDecimal;
+import java.text.NumberFormat;
+import java.util.Locale;
+
+import javax.swing.ListModel;
+
+/**
+ * Validates Long values: range, pick list, increment and display pattern.
+ */
+public class JCLongValidator extends JCNumberValidator {
+
+    public JCLongValidator() {
+        this(null, new Long(Long.MIN_VALUE), new Long(Long.MAX_VALUE), null, false, null, new Long((long)1), "", false, false,
+             false, null, new Long((long)0));
+    }
+
+    public JCLongValidator(Locale locale, Number min, Number max, ListModel pickList, boolean matchPickList,
+              String[] displayList, Number increment, String displayPattern, boolean allowNull,
+              boolean currency, boolean required, NumberFormat format, Number defaultValue) {
+        super(locale, min, max, pickList, matchPickList, displayList, increment, displayPattern,
+              allowNull, currency, required, format, defaultValue);
+    }
+
+    protected Number convert(BigDecimal n) {
+        return new Long(n.longValue());
+    }
+}
