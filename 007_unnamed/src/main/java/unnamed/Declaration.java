@@ -4,6 +4,12 @@ package unnamed;
  * A field-like declaration with a type, owner class and initializer.
  */
 public interface Declaration extends Tagged, Mapper, Flaggable {
+    /** The declared name. */
+    String getName();
+
+    /** The declared variable's name (the same as getName). */
+    String getVariableName();
+
     String getTypeName();
 
     Initializer getTypeInfo();

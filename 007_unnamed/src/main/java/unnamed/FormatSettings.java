@@ -113,6 +113,54 @@ public abstract class FormatSettings {
 	public boolean enableRuleB;
 	public boolean enableRuleC;
 	public boolean enableRuleD;
+	/**
+	 * Layout modes read by the formatter (0 is always the plain choice): how access and statement
+	 * labels are indented (0 at the member indent, 1 one level out), where braces go
+	 * (braceNewLineMode/braceSameLineMode: 0 never, 1 always, 2 only when the source had a line
+	 * break), when long calls are broken (breakMode 1 always, 2 except generic calls, 3 only
+	 * generic calls, 4 always at the operator), whether case labels are indented, how the
+	 * semicolons of a for header, array initializers, keyword lines, line comments and
+	 * preprocessor lines are broken or indented.
+	 */
+	public int accessLabelIndentMode;
+	public int labelIndentMode;
+	public int braceNewLineMode;
+	public int braceSameLineMode;
+	public int breakMode;
+	public int caseIndentMode;
+	public int forSemicolonMode;
+	public int initializerMode;
+	public int keywordBreakMode;
+	public int lineCommentBreakMode;
+	public int preprocessorIndentMode;
+	/** A line break after an opening brace. */
+	public boolean breakAfterBrace;
+	/** The least blank lines kept before classes, members and declarations. */
+	public int classMinBlank;
+	public int memberMinBlank;
+	public int declMinBlank;
+	/** Blank lines written before and after a doc comment (after: -1 keeps the source's). */
+	public int docBlankLinesBefore;
+	public int docBlankLinesAfter;
+	/** Text of a doc comment starts on the line after its opening. */
+	public boolean docBreakAfterStart;
+	/** Doc comments short enough for one line are joined into one. */
+	public boolean joinShortDocComments;
+	/** Doc comment lines get the javadoc line prefix. */
+	public boolean useDocLinePrefix;
+	/** The deepest indent in columns (0 for no limit). */
+	public int maxIndent;
+	/** The narrowest width a wrapped line is given, and the share of the width kept before a wrap. */
+	public int minWrapWidth;
+	public int wrapMinPercent;
+	public int wrapSlackPercent;
+	/** Import statements are sorted and merged / unused ones removed (Java only). */
+	public boolean optimizeImports;
+	public boolean removeUnusedImports;
+	/** Spaces of the source are kept between tokens. */
+	public boolean preserveSpaces;
+	/** A space between a keyword and its opening parenthesis. */
+	public boolean spaceAfterKeywordParen;
 
 	{
 		// Defaults to a CR LF pair; output joined with this separator carries two characters per
@@ -236,6 +284,34 @@ public abstract class FormatSettings {
 		enableRuleB = true;
 		enableRuleC = true;
 		enableRuleD = true;
+		accessLabelIndentMode = 1;
+		labelIndentMode = 1;
+		braceNewLineMode = 0;
+		braceSameLineMode = 1;
+		breakMode = 1;
+		caseIndentMode = 1;
+		forSemicolonMode = 0;
+		initializerMode = 0;
+		keywordBreakMode = 0;
+		lineCommentBreakMode = 0;
+		preprocessorIndentMode = 0;
+		breakAfterBrace = true;
+		classMinBlank = 1;
+		memberMinBlank = 1;
+		declMinBlank = 0;
+		docBlankLinesBefore = 1;
+		docBlankLinesAfter = -1;
+		docBreakAfterStart = true;
+		joinShortDocComments = false;
+		useDocLinePrefix = true;
+		maxIndent = 0;
+		minWrapWidth = 20;
+		wrapMinPercent = 50;
+		wrapSlackPercent = 10;
+		optimizeImports = false;
+		removeUnusedImports = false;
+		preserveSpaces = false;
+		spaceAfterKeywordParen = false;
 	}
 
 	/**

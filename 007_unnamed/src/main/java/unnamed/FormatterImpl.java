@@ -512,7 +512,7 @@ public class FormatterImpl
                 this.insertBlankLines(this.options.docBlankLinesBefore);
             }
             if (!this.atLineStart) {
-                this.spaceBeforeKind(this.options.docCommentSpacing);
+                this.spaceBeforeKind(this.options.ruleTableEight);
             }
             this.docCommentStart = this.output.length();
             this.pendingIndent = 0;
@@ -618,7 +618,7 @@ public class FormatterImpl
 
     private boolean handleDoubleQuote(Token token) {
         if (!super.inComment) {
-            this.spaceBeforeKind(this.options.charSpacing);
+            this.spaceBeforeKind(this.options.ruleTableOne);
         }
         this.appendTokenText(token);
         super.inComment = !super.inComment;
@@ -642,8 +642,8 @@ public class FormatterImpl
                 this.emitNewline(false);
                 super.wrapped = false;
             } else {
-                if (this.lineBegin && ((FormatSettings)this.options).keepEmptyLines) {
-                    if (this.blankLineCount > ((FormatSettings)this.options).maxBlankLines) {
+                if (this.lineBegin && ((FormatSettings)this.options).keepMultipleBlankLines) {
+                    if (this.blankLineCount > ((FormatSettings)this.options).maxBlankLinesKept) {
                         return false;
                     }
                     this.ensureLineBreak();
@@ -691,7 +691,7 @@ public class FormatterImpl
 
     private boolean handleGenericToken(Token token) {
         if (!this.atLineStart && this.chainState != 3) {
-            this.spaceBeforeKind(this.options.genericSpacing);
+            this.spaceBeforeKind(this.options.ruleTableFour);
         }
         this.appendTokenText(token);
         return false;
@@ -732,8 +732,8 @@ public class FormatterImpl
                 return false;
             }
         }
-        this.spaceBeforeKind(this.options.operatorSpacing);
-        if (this.options.breakBeforeOperator) {
+        this.spaceBeforeKind(this.options.ruleTableThree);
+        if (this.options.wrapBeforeOperator) {
             this.appendTokenText(token);
         }
         this.recordBracePrior(0);
@@ -752,7 +752,7 @@ public class FormatterImpl
         } else {
             this.recordBracePrior(1);
         }
-        if (!this.options.breakBeforeOperator) {
+        if (!this.options.wrapBeforeOperator) {
             this.appendTokenText(token);
         }
         if (!text.equals(":") && !text.equals("?")) {
@@ -784,7 +784,7 @@ public class FormatterImpl
     }
 
     private boolean handleSpacedOperator(Token token) {
-        this.spaceBeforeKind(this.options.unarySpacing);
+        this.spaceBeforeKind(this.options.ruleTableFive);
         this.recordBracePrior(0);
         this.appendTokenText(token);
         return false;
@@ -792,7 +792,7 @@ public class FormatterImpl
 
     private boolean handleSingleQuote(Token token) {
         if (!super.inBlock) {
-            this.spaceBeforeKind(this.options.stringSpacing);
+            this.spaceBeforeKind(this.options.ruleTableTwo);
         }
         this.appendTokenText(token);
         super.inBlock = !super.inBlock;
@@ -882,11 +882,11 @@ public class FormatterImpl
             if (this.currentToken.startLine == 122) {
                 this.declFlags = 512;
                 this.classState = 1;
-                this.applyBlankLines(((FormatSettings)this.options).classBlankLines, ((FormatSettings)this.options).classMinBlank);
+                this.applyBlankLines(((FormatSettings)this.options).blankLinesBeforeClass, ((FormatSettings)this.options).classMinBlank);
             } else {
                 this.declFlags = 576;
                 this.structState = 1;
-                this.applyBlankLines(((FormatSettings)this.options).memberBlankLines, ((FormatSettings)this.options).memberMinBlank);
+                this.applyBlankLines(((FormatSettings)this.options).blankLinesBeforeMethod, ((FormatSettings)this.options).memberMinBlank);
             }
         }
         if (token.tokenText.equals("END_RESPONSE_TABLE") && this.language == 2) {
@@ -923,17 +923,17 @@ public class FormatterImpl
                 this.appendTokenRaw(token);
                 return false;
             }
-            if (this.mapPosition(token.startLine, this.options.breakBeforeKeywords)) {
+            if (this.mapPosition(token.startLine, this.options.ruleTableEleven)) {
                 this.ensureLineBreak();
-            } else if (this.mapPosition(token.startLine, this.options.breakBeforeKeywordsUnlessBraced)) {
+            } else if (this.mapPosition(token.startLine, this.options.ruleTableFourteen)) {
                 if (!this.suppressBreak) {
                     this.ensureLineBreak();
                 }
-            } else if (this.mapPosition(token.startLine, this.options.conditionalBreakKeywords)) {
+            } else if (this.mapPosition(token.startLine, this.options.ruleTableFifteen)) {
                 this.maybeBreakLine(token);
             }
             if (!this.atLineStart && this.chainState != 3) {
-                this.spaceBeforeKind(this.options.keywordSpacing);
+                this.spaceBeforeKind(this.options.ruleTableSix);
             }
             if (this.atFileStart && token.startLine == 207) {
                 String separator = ((FormatSettings)this.options).lineSeparator;
@@ -1022,7 +1022,7 @@ public class FormatterImpl
             this.caseEnd = this.caseStart = this.output.length();
             this.caseCol2 = this.caseCol = this.column;
         }
-        if (this.options.breakBeforeBrace) {
+        if (this.options.newLineBeforeBrace) {
             this.positions.setFlags(flags);
         }
         if (((FormatSettings)this.options).indentCaseLabels && this.isNonBlank(this.lastChar())) {
@@ -1043,7 +1043,7 @@ public class FormatterImpl
             this.positions.setFlags(flags);
         }
         this.caseBreakPos = super.endLine;
-        if (!this.options.breakBeforeBrace && !this.options.breakAfterBrace) {
+        if (!this.options.newLineBeforeBrace && !this.options.breakAfterBrace) {
             this.positions.setFlags(flags);
         }
         this.positions.setBraceLevel(super.endLine);
@@ -1057,10 +1057,10 @@ public class FormatterImpl
             if (this.lastEmitted.tokenText.equals("return")) {
                 this.appendTokenText(SPACE_TOKEN);
             } else if (((FormatSettings)this.options).spaceAfterKeywordParen) {
-                this.spaceBeforeKeyword(this.options.keywordParenSpacing);
+                this.spaceBeforeKeyword(this.options.ruleTableSixteen);
             }
         } else if (this.lastEmitted.tokenKind != 15 && this.chainState != 3) {
-            this.spaceBeforeKind(this.options.parenSpacing);
+            this.spaceBeforeKind(this.options.ruleTableNine);
         }
         this.appendTokenText(token);
         if (((FormatSettings)this.options).indentLabels) {
@@ -1071,7 +1071,7 @@ public class FormatterImpl
 
     private boolean handleOpenSquare(Token token) {
         super.endColumn++;
-        this.spaceBeforeKind(this.options.bracketSpacing);
+        this.spaceBeforeKind(this.options.ruleTableSeven);
         this.appendTokenText(token);
         if (this.options.spaceInsideBrackets && this.language != 4) {
             this.appendTokenText(SPACE_TOKEN);
@@ -1459,9 +1459,9 @@ public class FormatterImpl
                     this.braceClosed = false;
                     if (this.classState == 0 && (this.positions.memberLevel() == super.endLine || super.endLine == 0 && this.language == 2)) {
                         if (this.declState == 1 && this.identifierCount > 0) {
-                            this.applyBlankLines(((FormatSettings)this.options).memberBlankLines, ((FormatSettings)this.options).memberMinBlank);
+                            this.applyBlankLines(((FormatSettings)this.options).blankLinesBeforeMethod, ((FormatSettings)this.options).memberMinBlank);
                         } else if (this.identifierCount > 1) {
-                            this.applyBlankLines(((FormatSettings)this.options).declBlankLines, ((FormatSettings)this.options).declMinBlank);
+                            this.applyBlankLines(((FormatSettings)this.options).blankLinesInDeclaration, ((FormatSettings)this.options).declMinBlank);
                         }
                         this.skipBlankLines = false;
                     }
@@ -1474,13 +1474,13 @@ public class FormatterImpl
                                 && (this.positions.memberLevel() == super.endLine - this.braceBreakCount || this.structState == 1
                                 || this.positions.memberLevel() == -7 && super.endLine <= this.braceBreakCount && this.language == 2)) {
                             if (this.afterAssign && this.identifierCount > 1) {
-                                this.applyBlankLines(((FormatSettings)this.options).declBlankLines, ((FormatSettings)this.options).declMinBlank);
+                                this.applyBlankLines(((FormatSettings)this.options).blankLinesInDeclaration, ((FormatSettings)this.options).declMinBlank);
                             } else if (this.identifierCount > 0) {
-                                this.applyBlankLines(((FormatSettings)this.options).memberBlankLines, ((FormatSettings)this.options).memberMinBlank);
+                                this.applyBlankLines(((FormatSettings)this.options).blankLinesBeforeMethod, ((FormatSettings)this.options).memberMinBlank);
                                 this.positions.setMemberLevel(super.endLine);
                             }
                         } else if (this.classState == 1 && this.identifierCount > 0) {
-                            this.applyBlankLines(((FormatSettings)this.options).classBlankLines, ((FormatSettings)this.options).classMinBlank);
+                            this.applyBlankLines(((FormatSettings)this.options).blankLinesBeforeClass, ((FormatSettings)this.options).classMinBlank);
                             this.positions.setClassLevel(super.endLine);
                             this.skipBlankLines = true;
                         }
@@ -1705,8 +1705,8 @@ public class FormatterImpl
 
     private void ensureBlankLines(int position, int count) {
         int start = position;
-        if (count > ((FormatSettings)this.options).maxBlankLines) {
-            count = ((FormatSettings)this.options).maxBlankLines;
+        if (count > ((FormatSettings)this.options).maxBlankLinesKept) {
+            count = ((FormatSettings)this.options).maxBlankLinesKept;
         }
         int lfCount = 0;
         int crCount = 0;
@@ -1769,13 +1769,13 @@ public class FormatterImpl
                     }
                     int depthDelta = 0;
                     if (s.endsWith("{") || s.endsWith("{" + ((FormatSettings)this.options).lineSeparator)) {
-                        if (this.options.breakBeforeBrace) {
+                        if (this.options.newLineBeforeBrace) {
                             depthDelta++;
                         }
                         if (this.options.breakAfterBrace) {
                             depthDelta++;
                         }
-                        if (!this.options.breakBeforeBrace && !this.options.breakAfterBrace) {
+                        if (!this.options.newLineBeforeBrace && !this.options.breakAfterBrace) {
                             depthDelta++;
                         }
                     }
@@ -2290,7 +2290,7 @@ public class FormatterImpl
         while (this.lastChar() == ' ') {
             this.deleteLastChar();
         }
-        if (this.blankLineCount <= ((FormatSettings)this.options).maxBlankLines) {
+        if (this.blankLineCount <= ((FormatSettings)this.options).maxBlankLinesKept) {
             if (super.startLine == 2 && this.options.javadocLinePrefix.length() > 0) {
                 this.appendText(" ");
                 while (this.lastChar() == ' ') {
@@ -2336,7 +2336,7 @@ public class FormatterImpl
             this.indentWidth = this.options.maxIndent;
             level = this.options.maxIndent / this.options.blankLinesAroundComment;
         }
-        if (((FormatSettings)this.options).useSpaces) {
+        if (!((FormatSettings)this.options).useTabs) {
             for (int i = 0; i < this.indentWidth; i++) {
                 this.column++;
                 this.output.append(" ");
@@ -3008,7 +3008,7 @@ public class FormatterImpl
         this.output.setLength(0);
         this.resetFlags();
         this.braceBreakCount = 1;
-        if (this.options.breakBeforeBrace && this.options.breakAfterBrace) {
+        if (this.options.newLineBeforeBrace && this.options.breakAfterBrace) {
             this.braceBreakCount = 2;
         }
     }

@@ -3209,13 +3209,13 @@ public class IdlParser {
 	 */
 	public void parseImport() {
 		try {
-			ImportStatement importNode = new ImportStatement();
+			ImportNode2 importNode = new ImportNode2();
 			linkNode(importNode, importNode.getBody());
 			while (tokenKind != 59 && tokenKind != 4) {
 				skipStatement();
 			}
 			finishAndContinue();
-			String[] fileNames = importNode.getFileNames();
+			String[] fileNames = importNode.getNames();
 			for (int i = 0; i < fileNames.length; i++) {
 				IdlFile included = (IdlFile) getFactory().preprocessor.include(fileNames[i]);
 			}

@@ -6,12 +6,12 @@ public class ImportNode2
         extends IncludeDirective
 {
     public ImportNode2() {
-        setNodeType(258);
+        setTokenType(258);
     }
 
     public ImportNode2(AbstractNode translationUnit, AbstractSourceFile context) {
-        super(translationUnit, context);
-        setNodeType(258);
+        super((AskTokenList) translationUnit, context);
+        setTokenType(258);
     }
 
     /**
@@ -19,19 +19,19 @@ public class ImportNode2
      * keyword 59. The name is wrapped in quotes here.
      */
     public ImportNode2(String includeFileName, AbstractSourceFile context) {
-        setNodeType(258);
-        setContext(context);
+        setTokenType(258);
+        setOwner(context);
         appendChild(new IdlKeyword(191));
         appendChild(new BlankText());
         appendChild(new AskLiteral('"' + includeFileName + '"'));
-        appendChild(new AskKeyword(59));
+        appendChild(new AskOperatorToken(59));
     }
 
     public void collectName() {
     }
 
     public Object clone() {
-        return copyInto(new ImportNode2());
+        return copyTo(new ImportNode2());
     }
 
     public AskNameToken getNameToken() {

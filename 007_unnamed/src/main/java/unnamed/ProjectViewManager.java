@@ -170,9 +170,9 @@ public class ProjectViewManager extends BaseToolPanel {
     dialog.setVisible(true);
   } // void showDialog
   
-  public DiagramModel getDiagram() {
+  public RunOptions getDiagram() {
     return this.runOptions;
-  } // DiagramModel getDiagram
+  } // RunOptions getDiagram
   
   public Component getParentFrame() {
     return WindowSystemAccess.getWindowManager().getApplicationFrame();

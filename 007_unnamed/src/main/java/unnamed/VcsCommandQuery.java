@@ -283,6 +283,16 @@ public class VcsCommandQuery extends VoidQuery {
      * Registers four overloads under cmdName, one per argument kind: element owner, element
      * sequence, path string, and none. Each overload builds a VcsCommandQuery for commandName.
      */
+    /**
+     * Runs (through the IDE command queue) after the command has been performed on the files of
+     * the operation: the source control views are refreshed so they show the new states.
+     */
+    public static void executeOn(VcsCommandQuery owner, VcsOperation operation) {
+        VcsSupport vcs = SourceControlSettings.getInstance();
+        if (vcs != null)
+            vcs.refresh();
+    }
+
     private static void registerCommand(String cmdName, String commandName)
     {
         // generate VcsCommandQuery for RwiElementOwner parameter

@@ -20,4 +20,14 @@ public interface VcsFileLookup {
 
     Enumeration getProjects();
 
+
+    /** The version-controlled roots (the projects). */
+    default Enumeration getRoots() {
+        return getProjects();
+    }
+
+    /** Same as findFile(File). */
+    default VcsFile getFile(File file) {
+        return findFile(file);
+    }
 }

@@ -20,4 +20,12 @@ public interface VcsFileResolver extends VcsOperation {
 	FileListModel getAllFiles();
 
 	FileListModel getFiles(boolean recursive);
+
+	/** Adds a plain file (a project folder, say) to the files the operation works on. */
+	void trackFile(File file);
+
+	/** Same as trackFile(File). */
+	default void addFile(File file) {
+		trackFile(file);
+	}
 }

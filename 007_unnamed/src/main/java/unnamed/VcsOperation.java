@@ -61,4 +61,43 @@ public interface VcsOperation extends VcsCommandArgs {
     Enumeration getFileEnumeration();
 
     Enumeration getFileEntries();
+
+    // ---- names the actions and queries use
+
+    /** Replaces the files of the operation with the given ones. */
+    default void setFiles(VirtualFileEnumeration files) {
+        clearFiles();
+        while (files != null && files.hasMoreElements())
+            setFile(files.nextVirtualFile());
+    }
+
+    /** Adds a file to the operation. */
+    default void addFile(VirtualFile file) {
+        setFile(file);
+    }
+
+    /** Runs the operation with its dialog (from the event thread). */
+    default void runOnEdt() {
+        perform();
+    }
+
+    /** Runs the operation without a dialog, in the calling thread. */
+    default void runInline() {
+        runSilently();
+    }
+
+    /** The file entries of the operation. */
+    default Enumeration getEntries() {
+        return getFileEntries();
+    }
+
+    /** Whether the operation can run now. */
+    default boolean isReady() {
+        return isRunnable();
+    }
+
+    /** Sets an option of the command (same as setOption). */
+    default void setProperty(int id, Object value) {
+        setOption(id, value);
+    }
 }

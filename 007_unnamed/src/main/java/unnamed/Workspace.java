@@ -921,4 +921,45 @@ public class Workspace extends DebuggerManager2
     {
         breakpoints.dumpEditors();
     }
+
+    // ---- what the editor tracker (EditorManager) asks of the workspace
+
+    /** The source editors of the debugged project that carry debugger markers. */
+    public java.util.Vector targets = new java.util.Vector();
+
+    /** Whether a debugging session is open. */
+    public boolean isDebugging()
+    {
+        return session != null;
+    }
+
+    /** The settings of the open session (breakpoints, source path), or null. */
+    public Object getDebuggerConfig()
+    {
+        return session;
+    }
+
+    /** The IDE's editor manager, where the debugged sources are opened. */
+    public com.cyrenia.openapi.ide.editor.IdeEditorManager getEditorView()
+    {
+        return IdeEditorManagerAccess.getEditorManager();
+    }
+
+    public void addTarget(EditorTarget target)
+    {
+        if (!targets.contains(target))
+            targets.addElement(target);
+    }
+
+    public void removeTarget(EditorTarget target)
+    {
+        targets.removeElement(target);
+    }
+
+    /** What shows the value of the expression under the mouse; the session when it can, else null. */
+    public TokenValueProvider getValueProvider()
+    {
+        Object s = session;
+        return s instanceof TokenValueProvider ? (TokenValueProvider)s : null;
+    }
 }

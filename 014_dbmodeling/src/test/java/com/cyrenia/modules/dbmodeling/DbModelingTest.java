@@ -248,7 +248,6 @@ public class DbModelingTest {
     }
   }
 
-  @org.junit.Ignore("generic.config sets no type precision, so column sizes are not imported (requested of the 014 config owner)")
   @Test
   public void importedColumnSizesSurvive() throws Exception {
     RdbServer server = h2("sizes");

@@ -1,0 +1,102 @@
+package com.cyrenia.together.impl.modelTree;
+
+import com.cyrenia.component.update.Variable;
+import com.cyrenia.openapi.rwi.RwiElement;
+import com.cyrenia.openapi.rwi.RwiModelAccess;
+import com.cyrenia.together.component.modelTree.ModelTree;
+import com.cyrenia.together.component.modelTree.ModelTreeElement;
+import com.cyrenia.together.service.rwi.RwiModelEx;
+import com.cyrenia.util.service.delete.Deleter;
+
+import java.util.Enumeration;
+import java.util.Vector;
+
+import unnamed.TaskScheduler;
+
+/**
+ * Tracks whether the model tree selection can be deleted and deletes the selected model
+ * elements.
+ */
+public class DeleterImpl implements Deleter, Variable {
+    public ModelTree myModelTree;
+    public boolean myDeleteAvailable;
+    public java.beans.PropertyChangeSupport myPropertyChangeSupport;
+
+    public DeleterImpl(ModelTree modelTree) {
+        myPropertyChangeSupport = new java.beans.PropertyChangeSupport(this);
+        myModelTree = modelTree;
+        TaskScheduler.getInstance().getUpdateManager().registerVariable(this);
+        TaskScheduler.getInstance().getUpdateManager().registerDependency(this, myModelTree.getSelectionVariable());
+        TaskScheduler.getInstance().getUpdateManager().registerDependency(this, ((RwiModelEx) RwiModelAccess.getModel()).getContentVariable());
+    }
+
+    public void addPropertyChangeListener(java.beans.PropertyChangeListener listener) {
+        myPropertyChangeSupport.addPropertyChangeListener(listener);
+    }
+
+    public void removePropertyChangeListener(java.beans.PropertyChangeListener listener) {
+        myPropertyChangeSupport.removePropertyChangeListener(listener);
+    }
+
+    /**
+     * Delete needs a non-empty selection of elements (not the diagram itself) that allow it.
+     */
+    private boolean checkDeleteAvailable() {
+        Enumeration selection = myModelTree.getSelectionVariable().elements();
+        if (!selection.hasMoreElements()) return false;
+        while (selection.hasMoreElements()) {
+            ModelTreeElement mte = (ModelTreeElement) selection.nextElement();
+            if (mte.getParent() == null) return false;
+            if (mte.getRwiElement() == null) return false;
+            if (!mte.getRwiElement().canDelete()) return false;
+        }
+        return true;
+    }
+
+    public void delete() {
+        Vector elements = new Vector();
+        for (Enumeration e = myModelTree.getSelectionVariable().elements(); e.hasMoreElements(); ) {
+            RwiElement element = ((ModelTreeElement) e.nextElement()).getRwiElement();
+            if (element != null && element.canDelete()) {
+                elements.addElement(element);
+            }
+        }
+        myModelTree.getSelectionVariable().clear();
+        for (int i = 0; i < elements.size(); i++) {
+            ((RwiElement) elements.elementAt(i)).delete();
+        }
+    }
+
+    /**
+     * "Delete" and the name of the one selected element, or the number of selected elements.
+     */
+    public String getDeletePresentationString() {
+        int count = 0;
+        RwiElement first = null;
+        for (Enumeration e = myModelTree.getSelectionVariable().elements(); e.hasMoreElements(); count++) {
+            RwiElement element = ((ModelTreeElement) e.nextElement()).getRwiElement();
+            if (first == null) first = element;
+        }
+        if (count == 1 && first != null) {
+            return "Delete " + first.getName();
+        }
+        return "Delete " + count + " elements";
+    }
+
+    public boolean isDeleteAvailable() {
+        return myDeleteAvailable;
+    }
+
+    public void dispose() {
+        TaskScheduler.getInstance().getUpdateManager().unregisterVariable(this);
+    }
+
+    public void update() {
+        boolean available = checkDeleteAvailable();
+        if (available != myDeleteAvailable) {
+            myDeleteAvailable = available;
+            TaskScheduler.getInstance().getUpdateManager().variableChanged(this);
+            myPropertyChangeSupport.firePropertyChange(null, null, null);
+        }
+    }
+}
