@@ -9,7 +9,7 @@ import com.cyrenia.together.service.ask.AskField;
 import java.util.Enumeration;
 import java.util.Vector;
 
-public final class CppBodyParser extends BaseTokenParser {
+public final class CppBodyParser extends CppParser {
   public static CppBodyParser instance = null;
   public Language context;
   public ClassDeclaration3 owner;
@@ -504,7 +504,7 @@ public final class CppBodyParser extends BaseTokenParser {
     mmScope.setTokens(super.currentTree);
     initParse();
     super.outerScope = mmScope;
-    mmScope.setName((SymbolName) BaseTokenParser.emptyName);
+    mmScope.setName((SymbolName) CppParser.emptyName);
     try {
       // Loads the first token and then parses the statements. The result is the method scope even
       // when statement errors were recovered inside the block.
@@ -556,7 +556,7 @@ public final class CppBodyParser extends BaseTokenParser {
     // restored after the body, even on a missing '}'.
     CodeBlock block = new CodeBlock(super.outerScope, statement);
     super.outerScope = block;
-    block.setName((SymbolName) BaseTokenParser.emptyName);
+    block.setName((SymbolName) CppParser.emptyName);
     if (super.tokenType == 67) {
       nextToken();
     }
@@ -655,7 +655,7 @@ public final class CppBodyParser extends BaseTokenParser {
     // loop. The outer scope is restored on every exit path.
     CodeBlock forScope = new CodeBlock(super.outerScope, statement);
     super.outerScope = forScope;
-    forScope.setName((SymbolName) BaseTokenParser.emptyName);
+    forScope.setName((SymbolName) CppParser.emptyName);
     pushTree(forScope, forScope.getChildSet());
     try {
       nextToken();
@@ -864,7 +864,7 @@ public final class CppBodyParser extends BaseTokenParser {
     super.currentTree = enumeratedExpression.getChildSet();
     initParse();
     super.outerScope = new CodeBlock(sourceFile);
-    super.outerScope.setName((SymbolName) BaseTokenParser.emptyName);
+    super.outerScope.setName((SymbolName) CppParser.emptyName);
     try {
       nextToken();
       parseFieldInitializerExpr((Expression) enumeratedExpression);

@@ -1,5 +1,52 @@
 package unnamed;
 
-/** SKELETON-EO9 */
-public class InspectorAutorun {
+import com.cyrenia.openapi.ide.IdeContext;
+import com.cyrenia.openapi.ide.inspector.IdeInspector;
+import com.cyrenia.openapi.ide.inspector.IdeInspectorBuilder;
+import com.cyrenia.openapi.ide.inspector.IdeInspectorManagerAccess;
+import com.cyrenia.openapi.ide.inspector.IdeInspectorPropertySetComponent;
+import com.cyrenia.openapi.ide.inspector.util.property.RwiInspectorStringProperty;
+import com.cyrenia.openapi.ide.inspector.util.table.PropertyTableComponentUI;
+import com.cyrenia.openapi.ide.util.UIComponentService;
+import com.cyrenia.openapi.rwi.RwiElement;
+import com.cyrenia.openapi.rwi.RwiProperty;
+import com.cyrenia.openapi.rwi.enum_.RwiPropertyEnumeration;
+import com.cyrenia.openapi.util.RwiElementsUtil;
+
+import java.beans.FeatureDescriptor;
+
+/**
+ * The default inspector of the RWI inspector addin: once autorun has registered it with the
+ * inspector manager, every single selected model element gets a "Properties" page listing its
+ * readable properties as text properties (pages that are already there are left alone).
+ */
+public class InspectorAutorun implements IdeInspectorBuilder {
+    public static final String PAGE_NAME = "Properties";
+
+    /** Registers the builder with the inspector manager. */
+    public void autorun() {
+        IdeInspectorManagerAccess.getInspectorManager().addInspectorBuilder(this);
+    }
+
+    public IdeInspector buildInspector(IdeContext context, IdeInspector inspector) {
+        RwiElement[] elements = RwiElementsUtil.getRwiElements(context);
+        if (elements == null || elements.length != 1 || inspector.findComponent(PAGE_NAME) != null) {
+            return inspector;
+        }
+        RwiElement element = elements[0];
+        IdeInspectorPropertySetComponent component = new IdeInspectorPropertySetComponent(context);
+        component.setService(UIComponentService.class, new PropertyTableComponentUI(component));
+        RwiPropertyEnumeration properties = element.properties();
+        while (properties.hasMoreElements()) {
+            String name = ((RwiProperty) properties.nextElement()).getName();
+            if (element.isPropertyReadable(name)) {
+                RwiInspectorStringProperty property = new RwiInspectorStringProperty(element, name);
+                property.setName(name);
+                component.addProperty(property, null);
+            }
+        }
+        ((FeatureDescriptor) component).setName(PAGE_NAME);
+        inspector.addComponent(component, null);
+        return inspector;
+    }
 }

@@ -236,7 +236,7 @@ public class JavaLanguageSupport extends AbstractEditorScheme implements ConfigK
    */
   public static void registerSchemes() {
     instance = new JavaLanguageSupport();
-    ListenerRegistry.register(instance);
+    FileHandlerRegistry.register(instance);
     ColorScheme scheme = instance.findOrCreateScheme("def", true); //$NON-NLS-1$
     scheme.description = "Default";
     setDefaultStyles(scheme.attributes);

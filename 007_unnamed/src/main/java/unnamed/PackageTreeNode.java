@@ -42,7 +42,7 @@ public class PackageTreeNode extends DebugTreeNode
     public TreeNode[] getChildren()
     {
         if (startIndex > endIndex)
-            return DebugTreeNode2.NO_CHILDREN;
+            return DebugTreeNode.NO_CHILDREN;
         ArrayList children = new ArrayList();
         for (int i = startIndex; i <= endIndex;)
         {

@@ -12,7 +12,7 @@ public class PanelInspectorNode extends BasicInspectorNodeUI {
 	public JPanel panel;
 
 
-	public PanelInspectorNode(DiagramItem chl,NodeUIFactory factory) {
+	public PanelInspectorNode(UINode chl,NodeUIFactory factory) {
 		super(chl,factory);
 	}
 

@@ -21,12 +21,12 @@ public final class PasswordFieldFocusAdapter extends FocusAdapter
     public final EditableTreeModel model;
     public final String key;
     public final String label;
-    public final DiagramItem item;
+    public final UINode item;
     public final PropertyMap map;
     public final JPasswordField passwordField;
     public final PasswordFieldMacro owner;
 
-    public PasswordFieldFocusAdapter(EditableTreeModel model, String key, String label, DiagramItem item, PropertyMap map, JPasswordField passwordField, PasswordFieldMacro owner)
+    public PasswordFieldFocusAdapter(EditableTreeModel model, String key, String label, UINode item, PropertyMap map, JPasswordField passwordField, PasswordFieldMacro owner)
     {
         this.model = model;
         this.key = key;

@@ -28,12 +28,12 @@ public final class PasswordFieldKeyAdapter extends KeyAdapter
     public final EditableTreeModel model;
     public final String key;
     public final String label;
-    public final DiagramItem item;
+    public final UINode item;
     public final PropertyMap map;
     public final JPasswordField passwordField;
     public final PasswordFieldMacro owner;
 
-    public PasswordFieldKeyAdapter(EditableTreeModel model, String key, String label, DiagramItem item, PropertyMap map, JPasswordField passwordField, PasswordFieldMacro owner)
+    public PasswordFieldKeyAdapter(EditableTreeModel model, String key, String label, UINode item, PropertyMap map, JPasswordField passwordField, PasswordFieldMacro owner)
     {
         this.model = model;
         this.key = key;

@@ -9,9 +9,9 @@ public abstract class PluginRegistrar
    */
   public static void registerHandlers()
   {
-    ServiceRegistry.getInstance().setInstance(new ManifestHelpReader());
-    ServiceRegistry.getInstance().setInstance(new ManifestFileLister());
-    ServiceRegistry.getInstance().setInstance(HtmlHelpConverter.getInstance());
+    ServiceRegistry.getInstance().addSourceReader(new ManifestHelpReader());
+    ServiceRegistry.getInstance().addSourceReader(new ManifestFileLister());
+    ServiceRegistry.getInstance().addSourceReader(HtmlHelpConverter.getInstance());
   }
 
 }

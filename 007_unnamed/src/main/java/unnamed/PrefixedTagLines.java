@@ -25,7 +25,7 @@ public abstract class PrefixedTagLines extends SourceTag
         final int stri11 = s1 != null ? s1.length() : 0;
         if (stri != null) {
             tokens.addLast(new AskOperatorToken(78));
-            final ParseNode element = new AskIdentifierToken(stri);
+            final ParseNode element = new TextBlock(stri);
             element.setType(96);
             tokens.addLast((ParseNode) element);
             if (stri11 > 0) {
@@ -43,7 +43,7 @@ public abstract class PrefixedTagLines extends SourceTag
      * Assumes parent is a TextComment; any other CommentBlock makes this cast throw.
      */
     public void appendOwnerText() {
-        final ParseNode element = new AskIdentifierToken(((TextComment) parent).getPrefix());
+        final ParseNode element = new TextBlock(((TextComment) parent).getPrefix());
         element.setType(99);
         tokens.addLast((ParseNode) element);
     }
@@ -87,7 +87,7 @@ public abstract class PrefixedTagLines extends SourceTag
             }
             // A trailing line break still adds an empty text token, which then advances past the
             // end of the string.
-            final ParseNode element = new AskIdentifierToken(string.substring(endOfRun, pos));
+            final ParseNode element = new TextBlock(string.substring(endOfRun, pos));
             element.setType(97);
             tokens.addLast((ParseNode) element);
             if (lineRunSize > 0) {

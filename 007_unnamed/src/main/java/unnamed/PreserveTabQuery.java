@@ -13,7 +13,7 @@ import com.cyrenia.together.tools.ClassMap;
 
 public class PreserveTabQuery extends VoidQuery {
 	public Object execute(Context context) {
-		EditorManager2.preserveTab();
+		EditorViews.preserveTab();
 		return null;
 	}
 

@@ -89,7 +89,7 @@ public class PrintActions {
         // These actions must be fetched before updateActionStates runs, because it dereferences
         // them without a null check.
         printDiagramAction =
-                ActionRegistry.getActionWithListener(GlobalActionsAddin.getGlobalClientName(), "_printDiagram", new ActionListener() {
+                ActionSupport.getActionWithListener(GlobalActionsAddin.getGlobalClientName(), "_printDiagram", new ActionListener() {
                     public void actionPerformed(ActionEvent e) {
                         IdeDiagram d = IdeAccess.getDiagramManager().getActiveDiagram();
                         if (d != null)
@@ -97,7 +97,7 @@ public class PrintActions {
                     }
                 });
         printFileAction =
-                ActionRegistry.getActionWithListener(GlobalActionsAddin.getGlobalClientName(), "_printFile", new ActionListener() {
+                ActionSupport.getActionWithListener(GlobalActionsAddin.getGlobalClientName(), "_printFile", new ActionListener() {
                     public void actionPerformed(ActionEvent e) {
                         new PrintFileDialog().showDialog();
                     }

@@ -3,5 +3,5 @@ package unnamed;
 /**
  * SKELETON ProcessThread.
  */
-public class ProcessThread {
+public class ProcessThread extends Thread {
 }

@@ -112,7 +112,7 @@ public class ProjectFileChecker {
       rootDirectories = FilePathUtil.convertAllToAbsolute(
                                                 baseUrl,
                                                 rootDirectories);
-      ComponentRegistry reg = ComponentRegistryAccess.getInstance();
+      FileRegistry reg = InstanceHolder.getInstance();
 
       StringTokenizer rootTokens = new StringTokenizer( rootDirectories,
                                                         File.pathSeparator);
@@ -291,7 +291,7 @@ public class ProjectFileChecker {
         languageName = "design";
       }
 
-      ComponentRegistry reg = ComponentRegistryAccess.getInstance();
+      FileRegistry reg = InstanceHolder.getInstance();
 
       Language languageCore = reg.getLanguageByName(languageName);
       String languageShowname = null;

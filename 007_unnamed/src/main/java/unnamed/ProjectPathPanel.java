@@ -186,7 +186,7 @@ public class ProjectPathPanel extends JPanel {
 
         // create content for "filetypes to create in selected path"
         IdeResourceManagerEx resourceManager = (IdeResourceManagerEx)IdeAccess.getResourceManager();
-        FileRegistry registry = ComponentRegistry.getInstance();
+        FileRegistry registry = InstanceHolder.getInstance();
         if (registry != null) {
             for (Enumeration en = registry.getEntries(); en.hasMoreElements();) {
                 String packageName = (String) en.nextElement();
@@ -694,7 +694,7 @@ public class ProjectPathPanel extends JPanel {
                 // list is rebuilt.
                 clearSelection(true);
                 ProjectRoot newRoot = p.addRoot(root);
-                FileRegistry r = ComponentRegistry.getInstance();
+                FileRegistry r = InstanceHolder.getInstance();
                 newRoot.setProperty("package_prefix", ProjectConfigHelper.getPackageName(newRoot));
                 // Directories become writable roots and archives read-only. Every registered file
                 // type is enabled, including types with no check box.

@@ -4,10 +4,10 @@ import com.cyrenia.together.service.project.ProjectRoot;
 
 public final class ProjectRootCommand extends AbstractCommand {
 
-    public final AskLanguage handler;
+    public final BaseLanguage handler;
     public final ProjectRoot root;
 
-    public ProjectRootCommand( ProjectRoot root, AskLanguage handler ) {
+    public ProjectRootCommand( ProjectRoot root, BaseLanguage handler ) {
         this.root = root;
         this.handler = handler;
     }

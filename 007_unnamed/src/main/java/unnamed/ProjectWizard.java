@@ -82,12 +82,12 @@ public class ProjectWizard {
             new Class[]{classForName("java.lang.String")}
         );
         // register action listener
-        ActionRegistry.getActionWithListener(clientKey, "_newProjectExpert", new ActionListener() {
+        ActionSupport.getActionWithListener(clientKey, "_newProjectExpert", new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
                 startWizard();
             }
         });
-        ActionRegistry.setActionActive(clientKey, true);
+        ActionSupport.setActionActive(clientKey, true);
     }
     
     /**

@@ -35,8 +35,8 @@ public class PropertyCellEditor extends DefaultCellEditor {
 
 	public Component getTableCellEditorComponent(JTable table, Object value,
 		boolean isSelected, int row, int column) {
-		if (value instanceof DiagramItem) {
-			DiagramItem node = (DiagramItem) value;
+		if (value instanceof UINode) {
+			UINode node = (UINode) value;
 			if (node.getActionHandler() != null) {
 				editorComponent = node.getActionHandler().getEditorComponent2();
 				if (editorComponent instanceof AbstractButton) {
@@ -46,7 +46,7 @@ public class PropertyCellEditor extends DefaultCellEditor {
 				return editorComponent;
 			}
 		}
-		// Only DiagramItem values with an action handler can be edited.
+		// Only UINode values with an action handler can be edited.
 		throw new RuntimeException("TreeTableCellEditor is called not for an InspectorNode");
 	}
 

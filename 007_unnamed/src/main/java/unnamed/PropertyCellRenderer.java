@@ -60,8 +60,8 @@ public class PropertyCellRenderer implements TableCellRenderer {
 
 	public Component getTableCellRendererComponent(JTable table, Object value,
 		boolean isSelected, boolean hasFocus, int row, int column) {
-		if (value instanceof DiagramItem) {
-			DiagramItem node = (DiagramItem) value;
+		if (value instanceof UINode) {
+			UINode node = (UINode) value;
 			if (node.getActionHandler() != null) {
 				ActionHandler ap = node.getActionHandler();
 				if (ap instanceof ComboEditor) {

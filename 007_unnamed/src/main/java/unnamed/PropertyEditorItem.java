@@ -14,14 +14,14 @@ public abstract class PropertyEditorItem implements PropertyMapListener
         return item.model;
     }
 
-    public static DiagramItem getItem(PropertyEditorItem item)
+    public static UINode getItem(PropertyEditorItem item)
     {
         return item.item;
     }
 
     public abstract ActionHandler createEditor(FieldView fieldView);
 
-    public PropertyEditorItem(DiagramItem item, EditableTreeModel model, String key, String label)
+    public PropertyEditorItem(UINode item, EditableTreeModel model, String key, String label)
     {
         this.model = model;
         this.label = label;
@@ -48,7 +48,7 @@ public abstract class PropertyEditorItem implements PropertyMapListener
         final PropertyEditorBinding binding;
         PropertyFieldListener fieldListener = new PropertyFieldListener(event.getPropertyMap(), event.getProperty(), label)
         {
-            public DiagramItem item;
+            public UINode item;
             public ActionHandler editor;
             public EditableTreeModel model;
 
@@ -84,7 +84,7 @@ public abstract class PropertyEditorItem implements PropertyMapListener
                 this.model = model;
             }
 
-            public void setItem(DiagramItem item)
+            public void setItem(UINode item)
             {
                 this.item = item;
             }
@@ -123,7 +123,7 @@ public abstract class PropertyEditorItem implements PropertyMapListener
         event.getPropertyMap().addPropertyMapListener(key, fieldListener);
     }
 
-    public DiagramItem item;
+    public UINode item;
     public EditableTreeModel model;
     public String key;
     public String label;

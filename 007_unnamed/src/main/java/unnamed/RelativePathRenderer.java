@@ -9,7 +9,7 @@ public class RelativePathRenderer extends ColorRenderer {
   /**
    * Hides the icon of an entry present on one side only, in the tree that does not show that side.
    */
-  public Icon getIcon(AttributedNode entry, boolean expanded, boolean showExisting, boolean showAdded, Icon defaultValue) {
+  public Icon getIcon(ItemEntry entry, boolean expanded, boolean showExisting, boolean showAdded, Icon defaultValue) {
     if (entry == null) {
       return super.getIcon(entry, expanded, showExisting, showAdded, defaultValue);
     }
@@ -34,12 +34,12 @@ public class RelativePathRenderer extends ColorRenderer {
     return icon;
   }
   
-  public String getText(AttributedNode entry, boolean showExisting, boolean showAdded, String defaultValue) {
+  public String getText(ItemEntry entry, boolean showExisting, boolean showAdded, String defaultValue) {
     // Leaf entries show only their name; containers show a path relative to the root.
     if (entry.isEmpty()) {
       return (String)  entry.setAttribute("$name", defaultValue);
     }
-    AttributedNode root = entry;
+    ItemEntry root = entry;
     while (root.copy() != null) {
       root = root.copy();
     }

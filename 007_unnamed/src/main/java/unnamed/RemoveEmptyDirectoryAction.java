@@ -54,7 +54,7 @@ public class RemoveEmptyDirectoryAction extends SourceFileAction {
             directories = new Hashtable();
             for (Enumeration e = selection.getSelectedItems(); e
                     .hasMoreElements();) {
-                AttributedNode node = (AttributedNode) e.nextElement();
+                ItemEntry node = (ItemEntry) e.nextElement();
                 if (node.copy() != null) {
                     Object obj = node.setAttribute("$source", null);
                     if (obj instanceof VirtualFile) {

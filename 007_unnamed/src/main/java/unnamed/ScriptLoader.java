@@ -158,7 +158,7 @@ public abstract class ScriptLoader extends Object {
 
       IdeLocalDiagnostic.trace("destination folder : " + rootDir);
 
-      MakeService mkService = MakeServiceAccess.getMakeService();
+      MakeService mkService = MakeServiceHolder.getMakeService();
 
       mkService.reset();
 

@@ -49,7 +49,7 @@ import javax.swing.tree.TreeModel;
  * </ul>
  */
 
-public class ScriptTypeDefinition implements ModuleRegistry
+public class ScriptTypeDefinition implements ObjectBroker
 {
 
 	public Vector sourceReaders = new Vector();

@@ -18,7 +18,7 @@ import javax.swing.SwingConstants;
 public class ScrollInspectorNode extends BasicInspectorNodeUI implements InspectorNodeUI {
 	public JScrollPane scrollPane;
 
-    public ScrollInspectorNode(DiagramItem chl, NodeUIFactory factory) {
+    public ScrollInspectorNode(UINode chl, NodeUIFactory factory) {
         super(chl,factory);
     }
 
@@ -41,7 +41,7 @@ public class ScrollInspectorNode extends BasicInspectorNodeUI implements Inspect
             // Now walk the children and add them to this Container.
             // one node is added per row.
             for (int i=0;i<getModel().getChildCount2();i++) {
-                DiagramItem childItem = getModel().getChild(i);
+                UINode childItem = getModel().getChild(i);
                 String cons = (String) childItem.getAttribute("view.constraints");
                 // A child without "view.constraints" takes the full width of its row.
                 if (cons==null) cons="Top Wide";

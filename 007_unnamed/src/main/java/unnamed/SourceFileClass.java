@@ -34,7 +34,7 @@ public class SourceFileClass extends CobolFile {
       decl.append(new KeywordElement(100));
       decl.append(new AskOperatorToken(56));
       decl.append(new SeparatorElement());
-      decl.append(decl.registerName((NameElement)new AskNameToken(ZN)));
+      decl.append(decl.registerName((AskName)new AskNameToken(ZN)));
       decl.append(new AskOperatorToken(56));
       decl.append(new EndMarker());
     decl.append(new BeginMarker());

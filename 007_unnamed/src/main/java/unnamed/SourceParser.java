@@ -472,7 +472,7 @@ public class SourceParser {
 
       try {
          reset();
-         scope.setName((NameElement) SourceParser.EMPTY_NAME);
+         scope.setName((AskName) SourceParser.EMPTY_NAME);
          this.scope = scope;
 
          advanceSignificant();
@@ -946,7 +946,7 @@ public class SourceParser {
       MethodDeclaration constructor;
       addCurrentToken();
 
-      symbol.setName((NameElement) (IdentToken) current);
+      symbol.setName((AskName) (IdentToken) current);
       constructor = new MethodDeclaration(symbol);
       openNode(constructor, symbol);
       constructor.addModifiers(16384);
@@ -1148,7 +1148,7 @@ public class SourceParser {
                // carries a name like other declarations.
                IdentToken emptyName = new IdentToken("");
                decl.getChildren().addFirst((ParseNode) emptyName); // as declaration token.
-               decl.setName((NameElement) emptyName);
+               decl.setName((AskName) emptyName);
                parseBodyOrSemicolon();
                popContainer();
 
@@ -1264,7 +1264,7 @@ public class SourceParser {
          }
 
          addCurrentToken();
-         declRoot.setName((NameElement) (IdentToken) current);
+         declRoot.setName((AskName) (IdentToken) current);
 
          if (AskDiag.isEnabled()) {
             AskDiag.trace("Ask.mark", "class: " + current.toString() + " offs: " + offset + " line: " + linenumber);
@@ -1475,7 +1475,7 @@ public class SourceParser {
          }
 
          addCurrentToken();
-         symbol.setName((NameElement) (IdentToken) current);
+         symbol.setName((AskName) (IdentToken) current);
          advanceSignificant();
 
          if (tokenType == 63) {
@@ -1595,7 +1595,7 @@ public class SourceParser {
                   }
 
                   addCurrentToken();
-                  symbol.setName((NameElement) (IdentToken) current);
+                  symbol.setName((AskName) (IdentToken) current);
                   advanceSignificant();
 
                   // Brackets after later declarator names are added as tokens but not counted in

@@ -36,7 +36,7 @@ public abstract class SourceTag extends AskTokenList implements AskTag
         final int stri11 = s1 != null ? s1.length() : 0;
         if (stri != null) {
             super.tokens.addLast(new AskOperatorToken(78));
-            final ParseNode element = new AskIdentifierToken(stri);
+            final ParseNode element = new TextBlock(stri);
             element.setType(96);
             super.tokens.addLast((ParseNode) element);
             if (stri11 > 0) {
@@ -44,7 +44,7 @@ public abstract class SourceTag extends AskTokenList implements AskTag
             }
         }
         if (stri11 > 0) {
-            final ParseNode element = new AskIdentifierToken(s1);
+            final ParseNode element = new TextBlock(s1);
             element.setType(97);
             super.tokens.addLast((ParseNode) element);
         }
@@ -143,7 +143,7 @@ public abstract class SourceTag extends AskTokenList implements AskTag
             // The result is discarded; only a null tagText2 is excluded, and that is handled by
             // the if.
             tagText2.length();
-            final AskIdentifierToken identifierToken = new AskIdentifierToken(tagText2);
+            final TextBlock identifierToken = new TextBlock(tagText2);
             identifierToken.setType(96);
             if (element2 == null) {
                 super.tokens.addFirst(identifierToken);
@@ -185,7 +185,7 @@ public abstract class SourceTag extends AskTokenList implements AskTag
             }
             element.unlink();
         }
-        AskIdentifierToken s1 = new AskIdentifierToken(stri);
+        TextBlock s1 = new TextBlock(stri);
         s1.setType(97);
         if (element2 == null) {
             super.tokens.addLast(s1);

@@ -6,13 +6,13 @@ import com.cyrenia.together.impl.ask.common.ErrorIgnorer;
 import java.util.Enumeration;
 
 public class SourceText extends AskTokenList implements AskType {
-   public ErrorAware source = null;
+   public AbstractSourceFile source = null;
 
    public SourceText() {
       super(17);
    }
 
-   public SourceText(ErrorAware source) {
+   public SourceText(AbstractSourceFile source) {
       super(17);
       this.source = source;
    }

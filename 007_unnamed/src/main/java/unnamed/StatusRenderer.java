@@ -10,12 +10,12 @@ public interface StatusRenderer {
    * The defaultValue arguments carry the Swing renderer's current values for an implementation to
    * return unchanged.
    */
-  public Color getForeground(AttributedNode entry, boolean selected, boolean showExisting, boolean showAdded, Color defaultValue);
+  public Color getForeground(ItemEntry entry, boolean selected, boolean showExisting, boolean showAdded, Color defaultValue);
   
-  public Color getBackground(AttributedNode entry, boolean selected, boolean showExisting, boolean showAdded, Color defaultValue);
+  public Color getBackground(ItemEntry entry, boolean selected, boolean showExisting, boolean showAdded, Color defaultValue);
   
-  public Icon getIcon(AttributedNode entry, boolean expanded, boolean showExisting, boolean showAdded, Icon defaultValue);
+  public Icon getIcon(ItemEntry entry, boolean expanded, boolean showExisting, boolean showAdded, Icon defaultValue);
   
-  public String getText(AttributedNode entry, boolean showExisting, boolean showAdded, String defaultValue);
+  public String getText(ItemEntry entry, boolean showExisting, boolean showAdded, String defaultValue);
 
 }

@@ -4,7 +4,7 @@ package unnamed;
  * Wraps an optional tree node and reads its members by the type of its direct children; the tag
  * decides which accessors answer, and the rest return null rather than an empty array.
  */
-public class Symbol implements TokenConstants2,Named2,ValueNode,CompoundNode,ClassNode,ConstructorNode,NamedTypedNode{
+public class Symbol implements TokenConstants2,Named3,ValueNode,CompoundNode,ClassNode,ConstructorNode,NamedTypedNode{
 	public ContextTable pool=null;
 	public int nameIndex;
 	public int tag=-1;

@@ -512,8 +512,8 @@ public class TabbedDebugPanel extends JPanel {
       }
 
       // Add an actionmodel for the close tab action
-      ActionBatch defaultActions = new ActionBatch();
-      ActionBatch closeActions = new ActionBatch();
+      ActionGroup2 defaultActions = new ActionGroup2();
+      ActionGroup2 closeActions = new ActionGroup2();
       // The popup's owner is the debug context; the close actions sit in a nested batch.
       this.popupMenu = new TabPopupMenu( debugContext, defaultActions );
 

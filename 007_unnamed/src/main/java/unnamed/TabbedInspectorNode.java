@@ -24,7 +24,7 @@ public class TabbedInspectorNode extends BasicInspectorNodeUI {
 	public Array childNodes;
 	public Array childKeys;
 
-	public TabbedInspectorNode(DiagramItem diagramItem,NodeUIFactory factory) {
+	public TabbedInspectorNode(UINode diagramItem,NodeUIFactory factory) {
 		super(diagramItem,factory);
 
 		this.cardPanel = new JPanel();
@@ -78,8 +78,8 @@ public class TabbedInspectorNode extends BasicInspectorNodeUI {
 	/**
 	 * @see com.cyrenia.component.inspector.InspectorNodeUI#setSelectedNode(Object)
 	 */
-	public DiagramItem setSelectedNode(Object nodeId) {
-		DiagramItem rootNode = getModel();
+	public UINode setSelectedNode(Object nodeId) {
+		UINode rootNode = getModel();
 
 		// nodeId must not be null.
 		if (nodeId.equals(rootNode.getAttribute("NodeID"))) {
@@ -88,7 +88,7 @@ public class TabbedInspectorNode extends BasicInspectorNodeUI {
 		}
 		for(int i=0;i<childNodes.size();i++) {
 			InspectorNodeUI oui=(InspectorNodeUI)childNodes.at(i);
-			DiagramItem itm = oui.setSelectedNode(nodeId);
+			UINode itm = oui.setSelectedNode(nodeId);
 			if (itm!=null) {
 				cardLayout.show(cardPanel,(String)childKeys.at(i));
 				return itm;

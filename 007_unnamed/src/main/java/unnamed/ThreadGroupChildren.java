@@ -9,7 +9,7 @@ import java.util.List;
 
 import javax.swing.tree.TreeNode;
 
-public class ThreadGroupChildren extends DebugTreeNode2
+public class ThreadGroupChildren extends DebugTreeNode
 {
   public VirtualMachine vm;
   public ThreadReference thread = null;

@@ -53,10 +53,10 @@ public class ThreadTreeNode extends DebugTreeNode
     }
 
 
-    public ActionBatch buildPopupActions(DebuggerManager dbgManager, BaseTree tree)
+    public ActionGroup2 buildPopupActions(DebuggerManager dbgManager, BaseTree tree)
     {
 	DebugProcess debugProcess = dbgManager.getDebugProcess();
-	ActionBatch actions = new ActionBatch();
+	ActionGroup2 actions = new ActionGroup2();
         ThreadReference suspendedThread = debugProcess.getSuspendedThread();
 
         // The stepping-thread action is offered only while the process is paused, and only for a

@@ -34,16 +34,16 @@ public class ThreadTreeView extends DebugTreeTableView
     view.loadShowAllFlag();
   }
 
-  public NodeTableModel createModel(DebugTreeNode2 node)
+  public NodeTableModel createModel(DebugTreeNode node)
   {
     return new NodeTableModel(node)
     {
     };
   }
 
-  public ActionBatch createActions()
+  public ActionGroup2 createActions()
   {
-    ActionBatch actions = new ActionBatch();
+    ActionGroup2 actions = new ActionGroup2();
 
     actions.addAction(new AbstractAction()
     {
@@ -94,7 +94,7 @@ public class ThreadTreeView extends DebugTreeTableView
 
   private void initActions()
   {
-    ActionBatch actions = new ActionBatch();
+    ActionGroup2 actions = new ActionGroup2();
 
     actions.addAction(new DescribedAction("Show current thread/frame",
       '\0', "Show current thread's call stack", DbgIcons.currentFrameIcon)

@@ -40,10 +40,10 @@ public class TracedClass extends TblRow
         return (ClassTableModel) super.model;
     }
 
-    public ActionList getEditor( Breakpoint bkpt, RowTable table )
+    public ActionGroup2 getEditor( Breakpoint bkpt, RowTable table )
     {
-        ActionList acl = new ActionList();
-        ActionList editor = new ActionList();
+        ActionGroup2 acl = new ActionGroup2();
+        ActionGroup2 editor = new ActionGroup2();
 
         // The tooltip and icon are chosen once, from the row's state when the editor is built.
         editor.addAction( new AbstractAction() {

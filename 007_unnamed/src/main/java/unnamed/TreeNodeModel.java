@@ -15,7 +15,7 @@ import javax.swing.tree.MutableTreeNode;
 import javax.swing.tree.TreePath;
 
 /**
- * Swing tree model built lazily over a DiagramItem hierarchy. An unexpanded expandable node holds
+ * Swing tree model built lazily over a UINode hierarchy. An unexpanded expandable node holds
  * a single "loading..." placeholder child until its real children are filled in.
  */
 public class TreeNodeModel extends DefaultTreeModel implements ElementListener {
@@ -27,16 +27,16 @@ public class TreeNodeModel extends DefaultTreeModel implements ElementListener {
    */
   public int expandLevel = 0;
   /**
-   * Property key under which each DiagramItem is expected to store its tree node, so change events
+   * Property key under which each UINode is expected to store its tree node, so change events
    * can find the node. Being paired with this model keeps the keys of different models apart.
    */
   public Pair nodeKey = new Pair("TreeViewNode", this);
 
-  public TreeNodeModel(DiagramItem rootItem) {
+  public TreeNodeModel(UINode rootItem) {
     this(rootItem, null, 0);
   }
 
-  public TreeNodeModel(DiagramItem diagramItem, JTree jtree, int expandLevel) {
+  public TreeNodeModel(UINode diagramItem, JTree jtree, int expandLevel) {
     super(new InspectorTreeNode(null));
     tree = jtree;
     this.expandLevel = expandLevel;
@@ -77,7 +77,7 @@ public class TreeNodeModel extends DefaultTreeModel implements ElementListener {
       Object obj = enumerationcopy.nextElement();
       if ((obj instanceof InspectorTreeNode) && (((InspectorTreeNode)obj).getItem() instanceof LoadingPlaceholder)) {
         removeNodeFromParent((MutableTreeNode)obj);
-        DiagramItem diagramitem = ((InspectorTreeNode)obj).getItem();
+        UINode diagramitem = ((InspectorTreeNode)obj).getItem();
         ((InspectorTreeNode)obj).setItem(null);
         if (diagramitem != null) {
           diagramitem.expand();
@@ -86,7 +86,7 @@ public class TreeNodeModel extends DefaultTreeModel implements ElementListener {
     }
   }
 
-  private InspectorTreeNode createNode(DiagramItem diagramItem) {
+  private InspectorTreeNode createNode(UINode diagramItem) {
     InspectorTreeNode inspectortreenode = new InspectorTreeNode(diagramItem, this);
     addPlaceholderIfNeeded(inspectortreenode, diagramItem);
     return inspectortreenode;
@@ -104,7 +104,7 @@ public class TreeNodeModel extends DefaultTreeModel implements ElementListener {
    * Clears items depth first. Placeholder items are expanded once their node has been released.
    */
   private void disposeNode(InspectorTreeNode inspectorTreeNode) {
-    DiagramItem diagramItem = inspectorTreeNode.getItem();
+    UINode diagramItem = inspectorTreeNode.getItem();
     inspectorTreeNode.setItem(null);
     for (Enumeration enumeration = inspectorTreeNode.children(); enumeration.hasMoreElements(); ) {
       Object obj = enumeration.nextElement();
@@ -133,7 +133,7 @@ public class TreeNodeModel extends DefaultTreeModel implements ElementListener {
     // below expandLevel. For example, with expandLevel 2 the root's children are filled but
     // grandchildren are not.
     int expansionDepth = inspectortreenode.getPath().length;
-    DiagramItem diagramItem = inspectortreenode.getItem();
+    UINode diagramItem = inspectortreenode.getItem();
     if (diagramItem.isExpandable() && !inspectortreenode.isFilled()) {
       int i = diagramItem.getChildCount();
       // An expandable item that has no children yet gets one placeholder, not duplicates, and is
@@ -149,7 +149,7 @@ public class TreeNodeModel extends DefaultTreeModel implements ElementListener {
       }
       trace("[fillChildren.has Nodes]");
       for (int j = 0; j < i; j++) {
-        DiagramItem diagramitem2 = diagramItem.getChild(j);
+        UINode diagramitem2 = diagramItem.getChild(j);
         InspectorTreeNode inspectortreenode2 = new InspectorTreeNode(diagramitem2, this);
         if (diagramitem2.isExpandable()) {
           // An expandable child gets a placeholder so the tree shows it as openable before it is
@@ -200,7 +200,7 @@ public class TreeNodeModel extends DefaultTreeModel implements ElementListener {
   }
 
   public void onChildValueChanged(ElementEvent elementevent) {
-    DiagramItem diagramItem = (DiagramItem)elementevent.getTarget().getObject();
+    UINode diagramItem = (UINode)elementevent.getTarget().getObject();
     // The return value is discarded. This call has no other effect within this method.
     diagramItem.getChild(elementevent.getIndices()[0]);
     final InspectorTreeNode treeNode = (InspectorTreeNode)diagramItem.getProperty(nodeKey);
@@ -237,9 +237,9 @@ public class TreeNodeModel extends DefaultTreeModel implements ElementListener {
    * only one node.
    */
   public void onNodesInserted(ElementEvent elementevent) {
-    DiagramItem diagramItem = (DiagramItem)elementevent.getTarget().getObject();
+    UINode diagramItem = (UINode)elementevent.getTarget().getObject();
     int index = elementevent.getIndices()[0];
-    DiagramItem diagramItem1 = diagramItem.getChild(index);
+    UINode diagramItem1 = diagramItem.getChild(index);
     final InspectorTreeNode treeNode = (InspectorTreeNode)diagramItem.getProperty(nodeKey);
     if (treeNode == null) {
       return;
@@ -270,13 +270,13 @@ public class TreeNodeModel extends DefaultTreeModel implements ElementListener {
   }
 
   public void onNodesRemoved(ElementEvent elementevent) {
-    DiagramItem diagramitem = (DiagramItem)elementevent.getTarget().getObject();
+    UINode diagramitem = (UINode)elementevent.getTarget().getObject();
     InspectorTreeNode inspectortreenode = (InspectorTreeNode)diagramitem.getProperty(nodeKey);
     if (inspectortreenode == null || elementevent.getItems() == null) {
       return;
     }
     // Only the first removed child is handled.
-    InspectorTreeNode inspectortreenode1 = (InspectorTreeNode)((DiagramItem)elementevent.getItems()[0]).getProperty(nodeKey);
+    InspectorTreeNode inspectortreenode1 = (InspectorTreeNode)((UINode)elementevent.getItems()[0]).getProperty(nodeKey);
     if (inspectortreenode1 == null) {
       return;
     }
@@ -295,7 +295,7 @@ public class TreeNodeModel extends DefaultTreeModel implements ElementListener {
     tree = jtree;
   }
 
-  private void addPlaceholderIfNeeded(InspectorTreeNode inspectortreenode, DiagramItem diagramitem) {
+  private void addPlaceholderIfNeeded(InspectorTreeNode inspectortreenode, UINode diagramitem) {
     // A placeholder is added only when the parent is not shown expanded, when no tree is attached,
     // or when the node is a root.
     if (tree == null || inspectortreenode.getParent() == null || !tree.isExpanded(new TreePath(((InspectorTreeNode)inspectortreenode.getParent()).getPath()))) {
@@ -307,7 +307,7 @@ public class TreeNodeModel extends DefaultTreeModel implements ElementListener {
   }
 
   public void onStructureChanged(ElementEvent elementevent) {
-    DiagramItem diagramitem = (DiagramItem)elementevent.getTarget().getObject();
+    UINode diagramitem = (UINode)elementevent.getTarget().getObject();
     InspectorTreeNode inspectortreenode = (InspectorTreeNode)diagramitem.getProperty(nodeKey);
     if (inspectortreenode == null) {
       return;

@@ -59,7 +59,7 @@ public class TreeTableView extends JTable implements TreeExpansionListener
      * @param hostData extra data passed to {@link #createTableModel}
      *
      */
-    public TreeTableView(DiagramItem root, int expandLevel,
+    public TreeTableView(UINode root, int expandLevel,
                          PropertyMap props, Object hostData) {
 
         // The node model needs the tree before refreshRoot, so the tree is built first and then
@@ -175,7 +175,7 @@ public class TreeTableView extends JTable implements TreeExpansionListener
         nodeListeners = null;
     }
 
-    public void notifyNodeSelected(DiagramItem node)
+    public void notifyNodeSelected(UINode node)
     {
         if (nodeListeners != null)
         {
@@ -193,8 +193,8 @@ public class TreeTableView extends JTable implements TreeExpansionListener
     {
         // Reading the value also tells node listeners which item the user is about to edit.
         Object value = tableModel.getValueAt(rowIndex, vColum);
-        if (value instanceof DiagramItem)
-            notifyNodeSelected((DiagramItem)value);
+        if (value instanceof UINode)
+            notifyNodeSelected((UINode)value);
 
         return super.getCellEditor(rowIndex, vColum);
     }

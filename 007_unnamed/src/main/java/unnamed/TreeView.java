@@ -57,7 +57,7 @@ public class TreeView implements CommandContext {
         JLabel renderer = (JLabel) super.getTreeCellRendererComponent(tree, value, selected, expanded, leaf, row, focus);
         // Nodes that are not ModelTreeNode, or a null renderer, keep the default Swing look.
         if (TreeView.this.getLayout() != null && value instanceof ModelTreeNode) {
-          AttributedNode entry = ((ModelTreeNode) value).getEntry();
+          ItemEntry entry = ((ModelTreeNode) value).getEntry();
           Icon icon = renderer.getIcon();
           Color color = TreeView.this.getLayout().getForeground(entry, selected, showSource, showTarget, renderer.getForeground());
           Color background = TreeView.this.getLayout().getBackground(entry, selected, showSource, showTarget, renderer.getBackground());

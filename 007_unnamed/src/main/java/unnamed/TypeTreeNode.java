@@ -47,7 +47,7 @@ public class TypeTreeNode extends DebugTreeNode
     public TreeNode[] getChildren()
     {
         if (!type.isPrepared())
-            return DebugTreeNode2.NO_CHILDREN;
+            return DebugTreeNode.NO_CHILDREN;
         ArrayList children = new ArrayList();
         if ((type instanceof ClassType))
         {

@@ -32,7 +32,7 @@ public class VBasicVariable extends ProgramField {
    }
 
    public AskInitializer getInitializer() {
-      if (!AskKeywordClassifier.allowsInitializer(this.getKeyword())) {
+      if (!Modifiers.allowsInitializer(this.getKeyword())) {
          return null;
       } else {
          return (Initializer)((AskTokenList)this).tokens.findFirstOfType(18);
@@ -72,7 +72,7 @@ public class VBasicVariable extends ProgramField {
     * keywords that allow no initializer.
     */
    public void setInitializer(String value) {
-      if (AskKeywordClassifier.allowsInitializer(this.getKeyword())) {
+      if (Modifiers.allowsInitializer(this.getKeyword())) {
          AskTokenList initializer = (AskTokenList)((AskTokenList)this).tokens.findFirstOfType(18);
          if (initializer == null) {
             if (value != null && value.length() != 0) {

@@ -374,8 +374,8 @@ public class ValueNode2 extends DebugTreeNode {
 	}
 
 
-	public ActionBatch addWatch(final DebuggerManager dm, final BaseTree tree) {
-    ActionBatch batch = new ActionBatch();
+	public ActionGroup2 addWatch(final DebuggerManager dm, final BaseTree tree) {
+    ActionGroup2 batch = new ActionGroup2();
 
     // Watches are offered for every named source except a bare object reference.
     if (source != null  && !(source instanceof ObjectReferenceValue)) {

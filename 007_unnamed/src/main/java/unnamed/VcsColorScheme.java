@@ -26,7 +26,7 @@ public class VcsColorScheme extends AbstractRenderer {
         return instance;
     }
 
-    public Color getForeground(AttributedNode attributedNode, boolean selected,
+    public Color getForeground(ItemEntry attributedNode, boolean selected,
             boolean expanded, boolean leaf, Color defaultColor) {
         if (attributedNode == null) {
             return super.getForeground(attributedNode, selected, expanded,

@@ -153,7 +153,7 @@ public class VcsNavigatorPanel extends TreeView implements TreeSelectionListener
       if (!nodes.hasMoreElements()) {
          return new Vector();
       } else {
-         AttributedNode node = (AttributedNode) nodes.nextElement();
+         ItemEntry node = (ItemEntry) nodes.nextElement();
          if (!nodes.hasMoreElements()) {
             VcsStatus status = (VcsStatus) node.setAttribute("$vcs_status", null);
             return this.splitStatusLabels(status);

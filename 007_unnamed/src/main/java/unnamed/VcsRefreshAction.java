@@ -34,7 +34,7 @@ public class VcsRefreshAction extends HostViewAction {
       }
 
       ItemCollection entries = view.getRenderer();
-      Enumeration nodes = entries.nodes();
+      Enumeration nodes = entries.getEntries();
       // Old and new nodes are collected first and the list is changed afterwards, so the
       // enumeration is never walked while entries are removed.
       Vector oldNodes = new Vector();
@@ -43,8 +43,8 @@ public class VcsRefreshAction extends HostViewAction {
 
       // Rebuilds every entry from its source and target
       while (nodes.hasMoreElements()) {
-         AttributedNode oldNode = (AttributedNode) nodes.nextElement();
-         AttributedNode newNode = oldNode.getModel().createEntry(oldNode.setAttribute("$source", null), oldNode.setAttribute("$target", null));
+         ItemEntry oldNode = (ItemEntry) nodes.nextElement();
+         ItemEntry newNode = oldNode.getModel().createEntry(oldNode.setAttribute("$source", null), oldNode.setAttribute("$target", null));
          if (newNode instanceof VcsItem) {
             hasVcsItem = true;
          }
@@ -56,11 +56,11 @@ public class VcsRefreshAction extends HostViewAction {
       int i;
 
       for (i = 0; i < oldNodes.size(); ++i) {
-         entries.removeEntry((AttributedNode) oldNodes.elementAt(i));
+         entries.removeEntry((ItemEntry) oldNodes.elementAt(i));
       }
 
       for (i = 0; i < newNodes.size(); ++i) {
-         entries.addEntry((AttributedNode) newNodes.elementAt(i));
+         entries.addEntry((ItemEntry) newNodes.elementAt(i));
       }
 
       // Pending status refresh is flagged only when the caller asks and at least one rebuilt entry

@@ -19,6 +19,6 @@ public interface VfsModelListener {
      * @param event 
      * @param viewMap 
      */
-    void fileChanged(VfsModel model, FileNode node, VirtualFileEvent event, ViewMap viewMap);
+    void fileChanged(VfsModel model, VirtualFileView node, VirtualFileEvent event, ViewMap viewMap);
 
 }

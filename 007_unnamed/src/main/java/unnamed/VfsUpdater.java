@@ -14,7 +14,7 @@ import java.util.Hashtable;
 import java.util.Vector;
 
 /**
- * Keeps a map from each VirtualFile to every FileNode that shows it, and resyncs those nodes'
+ * Keeps a map from each VirtualFile to every VirtualFileView that shows it, and resyncs those nodes'
  * children when file events arrive.
  */
 public class VfsUpdater implements VfsModelListener {
@@ -33,7 +33,7 @@ public class VfsUpdater implements VfsModelListener {
     }
 
     /**
-     * Registers only the direct FileNode children of the given node, then sets initialized.
+     * Registers only the direct VirtualFileView children of the given node, then sets initialized.
      * fileChanged calls this once, because a second call would add the same nodes again.
      */
     public void removeNode(UINode node) {
@@ -42,8 +42,8 @@ public class VfsUpdater implements VfsModelListener {
         for (int i = 0, l = node.getChildCount2(); i < l; i++) {
             child = node.getChild(i);
 
-            if (child instanceof FileNode) {
-                FileNode fileNode = (FileNode) child;
+            if (child instanceof VirtualFileView) {
+                VirtualFileView fileNode = (VirtualFileView) child;
                 VirtualFile vf = fileNode.getVirtualFile3();
                 Vector v = (Vector) nodesByFile.get(vf);
                 if (v == null) {
@@ -84,12 +84,12 @@ public class VfsUpdater implements VfsModelListener {
     public ViewMap viewMap;
     
     /**
-     * Disposes depth-first, children before the parent. Every child is cast to FileNode, so any
+     * Disposes depth-first, children before the parent. Every child is cast to VirtualFileView, so any
      * other child type throws.
      */
-    private void disposeNode(FileNode node) {
+    private void disposeNode(VirtualFileView node) {
         for (int i = 0; i < node.getChildCount2(); ++i) {
-            FileNode child = (FileNode) node.getChild(i);
+            VirtualFileView child = (VirtualFileView) node.getChild(i);
             if (child != null) {
                 disposeNode(child);
             }
@@ -100,7 +100,7 @@ public class VfsUpdater implements VfsModelListener {
     /**
      * Clears the cached child list before detaching, so a reused node starts with an empty list.
      */
-    private void removeNode(FileNode node) {
+    private void removeNode(VirtualFileView node) {
         node.putProperty(PROPERTY_KEY, null);
         nodeBuilder.deleteNode((VirtualFileView) node);
         disposeNode(node);
@@ -110,7 +110,7 @@ public class VfsUpdater implements VfsModelListener {
     /**
      * Only "fullName" and "writable" have an effect; any other name, including null, is ignored.
      */
-    private void applyPropertyChange(FileNode node, String str) {
+    private void applyPropertyChange(VirtualFileView node, String str) {
         if("fullName".equals(str)) {
             String pathString = node.getVirtualFile3().getShortName();
             node.getUI().setUserObject((Object)pathString);
@@ -125,17 +125,17 @@ public class VfsUpdater implements VfsModelListener {
      * The builder, event and view map are kept in fields because refreshChildren and removeNode
      * read them. A null node means every node registered for the event's file is refreshed.
      */
-    public void fileChanged(VfsModel nodeBuilder, FileNode node, VirtualFileEvent event, ViewMap viewMap) {
+    public void fileChanged(VfsModel nodeBuilder, VirtualFileView node, VirtualFileEvent event, ViewMap viewMap) {
         this.nodeBuilder = nodeBuilder;
         this.event = event;
         this.viewMap = viewMap;
-        if (!initialized) removeNode((FileNode) nodeBuilder.getRoot());
+        if (!initialized) removeNode((VirtualFileView) nodeBuilder.getRoot());
         if(node == null) {
             Vector v = (Vector) nodesByFile.get(event.getVirtualFile());
             if(v != null) {
                 int i = v.size();
                 for (int j = 0; j < i; j++) {
-                    FileNode fn = (FileNode) v.elementAt(j);
+                    VirtualFileView fn = (VirtualFileView) v.elementAt(j);
                     if(fn != null) {
                         refreshChildren(fn);
                     }
@@ -147,7 +147,7 @@ public class VfsUpdater implements VfsModelListener {
         }
     }
 
-    private void refreshChildren(FileNode node) {
+    private void refreshChildren(VirtualFileView node) {
         // Events with code 1 only update the named property, and the child lists are left as they
         // are.
         if(event != null && event.getCode() == 1) {
@@ -201,7 +201,7 @@ public class VfsUpdater implements VfsModelListener {
                             if (vfFileName.compareTo(siblingFileName) < 0) break;
                         }
                     }
-                    FileNode newChild = (FileNode) nodeBuilder.createNodeAt(vf, (VirtualFileView) node, position);
+                    VirtualFileView newChild = (VirtualFileView) nodeBuilder.createNodeAt(vf, (VirtualFileView) node, position);
                     oldChildren.ensureCapacity(oldChildren.size() + 1);
                     oldChildren.insertElementAt(vf, position);
                     // Appends to the existing Vector when this file is already shown elsewhere.
@@ -236,7 +236,7 @@ public class VfsUpdater implements VfsModelListener {
                     Vector tmp = new Vector();
                     Enumeration en = nodes.elements();
                     while (en.hasMoreElements()) {
-                        FileNode fileNode = (FileNode) en.nextElement();
+                        VirtualFileView fileNode = (VirtualFileView) en.nextElement();
                         removeNode(fileNode);
                         tmp.addElement(fileNode);
                     }

@@ -15,7 +15,7 @@ import javax.swing.ImageIcon;
  * Root of the file tree. Its children come from an enumeration of VirtualFileQuery2 roots and are
  * built only once.
  */
-public class VirtualFileRootNode extends IconNode2 implements FileNode {
+public class VirtualFileRootNode extends IconNode2 implements VirtualFileView {
     public VirtualFile file;                 // the virtual file corresponding to this tree node
     public boolean loaded = false; // tells whether this node is loaded with children
 

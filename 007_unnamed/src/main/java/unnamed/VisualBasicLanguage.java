@@ -6,7 +6,7 @@ import com.cyrenia.together.impl.ask.common.AskDiag;
 
 import java.util.Enumeration;
 
-public class VisualBasicLanguage extends AskLanguage {
+public class VisualBasicLanguage extends BaseLanguage {
 
   public String languageClassName = "com.cyrenia.together.impl.ask.visualbasic.LanguageVB";
   /**

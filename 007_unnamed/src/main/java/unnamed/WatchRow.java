@@ -131,10 +131,10 @@ public class WatchRow extends TblRow
         return (EvalExprModel) super.model;
     }
 
-    public ActionList getEditor( Breakpoint bkpt, RowTable table )
+    public ActionGroup2 getEditor( Breakpoint bkpt, RowTable table )
     {
-        ActionList acl = new ActionList();
-        ActionList editor = new ActionList();
+        ActionGroup2 acl = new ActionGroup2();
+        ActionGroup2 editor = new ActionGroup2();
 
         editor.addAction( new AbstractAction() {
             final WatchRow row = WatchRow.this;

@@ -197,7 +197,7 @@ public class WatchView extends DebugTreeTableView {
                         if (valueNode instanceof EditableTreeNode) {
                             return true;
                         }
-                        if (valueNode instanceof ObjectValueNode && ((ObjectValueNode)valueNode).isStringValue()) {
+                        if (valueNode instanceof ValueNode2 && ((ValueNode2)valueNode).isStringValue()) {
                             return true;
                         }
                     }
@@ -230,8 +230,8 @@ public class WatchView extends DebugTreeTableView {
                         if (valueNode instanceof EditableTreeNode) {
                             ((EditableTreeNode)valueNode).setValueFromString(WatchView.this.debuggerManager, (String)o);
                         }
-                        else if (valueNode instanceof ObjectValueNode && ((ObjectValueNode)valueNode).isStringValue()) {
-                            ((ObjectValueNode)valueNode).changeValue(WatchView.this.debuggerManager, (String)o);
+                        else if (valueNode instanceof ValueNode2 && ((ValueNode2)valueNode).isStringValue()) {
+                            ((ValueNode2)valueNode).changeValue(WatchView.this.debuggerManager, (String)o);
                         }
                     }
                 }
@@ -243,8 +243,8 @@ public class WatchView extends DebugTreeTableView {
      * Builds "Add Watch" plus a separate "Remove All" group. Enabled states are set once, when the
      * toolbar is built.
      */
-    public ActionBatch createToolbar() {
-        final ActionBatch actionBatch = new ActionBatch();
+    public ActionGroup2 createToolbar() {
+        final ActionGroup2 actionBatch = new ActionGroup2();
         actionBatch.addAction(new AbstractAction() {
             {
                 this.putValue("ShortDescription", "Add Watch");
@@ -263,7 +263,7 @@ public class WatchView extends DebugTreeTableView {
                 WatchView.this.addWatch(WatchView.this);
             }
         });
-        final ActionBatch actionBatch2 = new ActionBatch();
+        final ActionGroup2 actionBatch2 = new ActionGroup2();
         actionBatch2.addAction(new AbstractAction() {
             {
                 this.putValue("ShortDescription", "Remove All");

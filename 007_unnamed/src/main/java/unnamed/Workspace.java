@@ -763,9 +763,9 @@ public class Workspace extends DebuggerManager2
         return IdeUtil2.getMainFrame();
     }
     
-    public EditorManager2 getEditorManager()
+    public EditorViews getEditorManager()
     {
-        return (EditorManager2)IdeEditorManagerAccess.getEditorManager();
+        return (EditorViews)IdeEditorManagerAccess.getEditorManager();
     }
     
     public boolean isJavaProject()

@@ -62,6 +62,10 @@ public class JCDateTimeValidator extends AbstractValidator {
 
     private Date tryParse(DateFormat f, String text) {
         f.setLenient(false);
+        if (f instanceof SimpleDateFormat) {
+            ((SimpleDateFormat) f).set2DigitYearStart(
+                new GregorianCalendar(1900 + millenniumThreshold, 0, 1).getTime());
+        }
         ParsePosition pos = new ParsePosition(0);
         Date d = f.parse(text, pos);
         return d != null && pos.getIndex() == text.length() ? d : null;

@@ -33,7 +33,7 @@ public class AddArrowedCircleLabelIconQuery extends ArrowedLabelIconFunction {
         Object node = nodeQuery.execute(context);
         Item item = new ArrowedCircleLabelIcon(label, arrow instanceof GraphIcon ? (GraphIcon) arrow : null,
             node instanceof DiagramNode ? (DiagramNode) node : null);
-        item.setFont(FontDefaults.getDefaultFont());
+        item.setFont(FontDefaults.getFont());
         return item;
     }
 

@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * SKELETON BaseTokenParser.
- */
-public abstract class BaseTokenParser {
-}

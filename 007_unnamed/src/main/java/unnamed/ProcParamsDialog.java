@@ -1,0 +1,50 @@
+package unnamed;
+
+import com.cyrenia.together.impl.debugger.process.ProcParams;
+
+import java.awt.Component;
+import java.awt.GridLayout;
+import java.awt.Window;
+
+import javax.swing.JLabel;
+import javax.swing.JOptionPane;
+import javax.swing.JPanel;
+import javax.swing.JTextField;
+
+/**
+ * Asks for the parameters of a debug run - main class, program arguments and VM options - taking
+ * the session's run settings as defaults; "Debug with parameters" uses it.
+ */
+public class ProcParamsDialog {
+
+    /**
+     * Shows the dialog over the window; returns the parameters (class path and JDK home of the
+     * project), or null when cancelled or no main class is given.
+     */
+    public static ProcParams prompt(Window parent, DebugSession session) {
+        JTextField mainClass = new JTextField(session == null ? "" : valueOf(session.getMainClassName()), 30);
+        JTextField programArgs = new JTextField(session == null ? "" : valueOf(session.getProgramArguments()), 30);
+        JTextField vmArgs = new JTextField(session == null ? "" : valueOf(session.getVmOptions()), 30);
+
+        JPanel panel = new JPanel(new GridLayout(0, 2, 5, 5));
+        panel.add(new JLabel("Main class:"));
+        panel.add(mainClass);
+        panel.add(new JLabel("Program arguments:"));
+        panel.add(programArgs);
+        panel.add(new JLabel("VM options:"));
+        panel.add(vmArgs);
+
+        int answer = JOptionPane.showConfirmDialog((Component) parent, panel, "Run parameters",
+                JOptionPane.OK_CANCEL_OPTION, JOptionPane.PLAIN_MESSAGE);
+        if (answer != JOptionPane.OK_OPTION || mainClass.getText().trim().length() == 0)
+            return null;
+
+        ProcParams params = new ProcParams(mainClass.getText().trim(), IdeUtil2.buildClasspath(), "",
+                vmArgs.getText(), programArgs.getText(), IdeUtil2.getJdkHomeDir());
+        return params;
+    }
+
+    private static String valueOf(String s) {
+        return s == null ? "" : s;
+    }
+}
