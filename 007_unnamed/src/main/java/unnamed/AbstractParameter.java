@@ -17,6 +17,16 @@ public abstract class AbstractParameter extends AbstractNode implements
 		super(8);
 	}
 
+	/** The name: the first identifier token (type 9), "" when there is none. */
+	public String getName() {
+		ParseNode name = tokens.findFirstOfType(9);
+		return name == null ? "" : name.toString();
+	}
+
+	public String getVariableName() {
+		return getName();
+	}
+
 	public abstract String getTypeName();
 
 	public Initializer getTypeInfo() {

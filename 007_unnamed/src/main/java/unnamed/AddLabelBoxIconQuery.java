@@ -24,7 +24,7 @@ public class AddLabelBoxIconQuery extends IconLabelQuery {
         }
 
         IconLabelBox iconLabelBox = new IconLabelBox(path);
-        iconLabelBox.setFont(FontDefaults.defaultFont());
+        iconLabelBox.setFont(FontDefaults.getFont());
         return iconLabelBox;
     }
 

@@ -33,7 +33,7 @@ public class ArrowedLabelIconFunction extends AbstractIconFunction {
             icon = (GraphIcon) item;
         }
         item = new IconLabelArrowed(s, icon);
-        item.setFont(FontDefaults.getDefaultFont());
+        item.setFont(FontDefaults.getFont());
         return item;
     }
 

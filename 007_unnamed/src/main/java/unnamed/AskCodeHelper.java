@@ -788,7 +788,7 @@ public class AskCodeHelper extends AskCodeHelperBase {
 
 		if (c instanceof Block) {
 
-			MemberSymbol p = findOwnerMethod((Block) c);
+			MethodSymbol p = findOwnerMethod((Block) c);
 			return (p != null) ? p.getOwnerClass() : null;
 		}
 

@@ -43,7 +43,7 @@ public class AskImplements extends AskScopeReference implements Named {
         return ((AskNameToken) tokens.findFirstOfType(9)).getName();
     }
 
-    public ClassScope getType() {
+    public ClassScope getOwnerScope() {
         return owner;
     }
 

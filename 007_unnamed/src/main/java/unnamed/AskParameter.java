@@ -61,6 +61,14 @@ public class AskParameter extends AbstractParameter {
         return tokens.findFirstOfType(9);
     }
 
+    public String getName() {
+        return getDefaultValue();
+    }
+
+    public String getVariableName() {
+        return getDefaultValue();
+    }
+
     /** The parameter name, "" when it has none. */
     public String getDefaultValue() {
         ParseNode name = getNameToken();

@@ -14,7 +14,7 @@ public class BlackFilterAction extends FilterAction {
                                     "VCSNavigator/vcs-filter-black.gif", null)),
           ResourceManager.getMessage("vcs", "navigator_filters_other"));
     // The key is spelled "oter"; changing it would lose saved settings.
-    putValue(TOGGLE_BUTTON, "vcs.navigator.filter.oter");
+    putValue(toggleButtonKey, "vcs.navigator.filter.oter");
     applyConfig();
   }
 

@@ -13,7 +13,7 @@ public class BlueFilterAction extends FilterAction {
                                                                  "VCSNavigator/vcs-filter-blue.gif",
                                                                  null)),
           ResourceManager.getMessage("vcs", "navigator_filters_modifiedExternally"));
-    putValue(TOGGLE_BUTTON, "vcs.navigator.filter.modifiedExternally");
+    putValue(toggleButtonKey, "vcs.navigator.filter.modifiedExternally");
     applyConfig();
   }
 

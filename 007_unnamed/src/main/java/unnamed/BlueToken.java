@@ -24,7 +24,7 @@ public abstract class BlueToken extends ParseNode {
                 return 0;
             }
 
-            public byte getKind() {
+            public byte getPatternKind() {
                 return kind;
             }
 

@@ -23,7 +23,7 @@ import javax.swing.ImageIcon;
  * Inspector field that edits one property with a fixed list of choices, either as a choice list
  * or, when comboBox is set, as an editable combo box.
  */
-public class ChoiceFieldQuery extends AbstractFieldQuery {
+public class ChoiceFieldQuery extends AbstractQuery {
    public com.cyrenia.component.query.Query values;
    public com.cyrenia.component.query.Query icons;
    public com.cyrenia.component.query.Query names;

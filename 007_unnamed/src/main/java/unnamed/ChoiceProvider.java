@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.cyrenia.together.impl.configCore.LocalDiagnostic;
 import com.cyrenia.openapi.util.Comparing;
 import com.cyrenia.openapi.util.enum_.SingleEnumeration;
 import com.cyrenia.openapi.util.propertyMap.Property;
@@ -76,7 +77,7 @@ public class ChoiceProvider implements PropertyProvider {
       }
 
       public java.lang.Object getValue(java.lang.Class desired) throws CastNotSupportedException {
-         Tracer.check(false);
+         LocalDiagnostic.assert_(false);
          
          return null;
       }

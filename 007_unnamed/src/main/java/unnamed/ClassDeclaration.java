@@ -82,7 +82,7 @@ public class ClassDeclaration extends TypeDeclaration3 implements AskJavaClass
     {
       if (name == null)
         return null;
-      Node3 spot = (ParseNode) getNameToken();
+      ParseNode spot = (ParseNode) getNameToken();
       // Keeps any existing blank after the name; nodes are inserted after spot in reverse, giving
       // "Name extends Ref".
       if (spot.getNext().getType() != 0)
@@ -350,8 +350,8 @@ public class ClassDeclaration extends TypeDeclaration3 implements AskJavaClass
               SizedElement u = new SizedElement(s, owner, type);
               u.setModifiers(
                   u.getModifiers() | (outer.isInterface() ? 16384 : 32768));
-              u.insertAfter((Node3) ret);
-              ((Node3) ret).detach();
+              u.insertAfter((ParseNode) ret);
+              ((ParseNode) ret).detach();
               ret = u;
             }
             return ret;
@@ -453,7 +453,7 @@ public class ClassDeclaration extends TypeDeclaration3 implements AskJavaClass
     ParseNode iword = isInterface() ? null : findImplementsKeyword();
     if (iword == null)
       return "";
-    Node3 ew = ((AbstractNode) this).list.findNext(iword, 67);
+    ParseNode ew = ((AbstractNode) this).list.findNext(iword, 67);
     if (ew == null)
       return "";
     ParseNode begin;
@@ -489,7 +489,7 @@ public class ClassDeclaration extends TypeDeclaration3 implements AskJavaClass
       int type = word.getType();
       SizedElement u = new SizedElement(s, this, type);
       u.setModifiers(u.getModifiers() | (isInterface() ? 16384 : 32768));
-      u.insertAfter((Node3) word);
+      u.insertAfter((ParseNode) word);
       word.detach();
       word = u;
     }
@@ -540,7 +540,7 @@ public class ClassDeclaration extends TypeDeclaration3 implements AskJavaClass
       String s = word.toString();
       int type = word.getType();
       SizedElement u = new SizedElement(s, this, type);
-      u.insertAfter((Node3) word);
+      u.insertAfter((ParseNode) word);
       u.setModifiers(u.getModifiers() | 0x4000);
       word.detach();
       word = u;
@@ -604,8 +604,8 @@ public class ClassDeclaration extends TypeDeclaration3 implements AskJavaClass
               SizedElement u = new SizedElement(s, owner, type);
               u.setModifiers(
                   u.getModifiers() | (outer.isInterface() ? 16384 : 32768));
-              u.insertAfter((Node3) ret);
-              ((Node3) ret).detach();
+              u.insertAfter((ParseNode) ret);
+              ((ParseNode) ret).detach();
               ret = u;
             }
             return ret;
@@ -706,7 +706,7 @@ public class ClassDeclaration extends TypeDeclaration3 implements AskJavaClass
   public void removeToken(int kw)
   {
     // Stops at type 17 so only a keyword before it is matched; the blank after it goes too.
-    Node3 target = ((AbstractNode) this).list.findFirstOfTwo(kw, 17);
+    ParseNode target = ((AbstractNode) this).list.findFirstOfTwo(kw, 17);
     if (target == null)
       return;
     if (target.getNext().getType() == 0)
@@ -758,7 +758,7 @@ public class ClassDeclaration extends TypeDeclaration3 implements AskJavaClass
     // Now we should add this code to the current class
     ParseNode oldExtends = findExtendsKeyword();
 
-    Node3 bl = ((AbstractNode) this).list.findFirstOfType(67);
+    ParseNode bl = ((AbstractNode) this).list.findFirstOfType(67);
     if (bl == null)
       return false;
     ParseNode childNodeSpot;
@@ -781,7 +781,7 @@ public class ClassDeclaration extends TypeDeclaration3 implements AskJavaClass
     ParseNode child = c2.findExtendsKeyword();
     if (child != null)
     {
-      Node3 childBlock = c2.getNodeList().findNext(child, 67);
+      ParseNode childBlock = c2.getNodeList().findNext(child, 67);
       if (!c2.isInterface())
       { // Implements
         ParseNode newSpot = c2.getNodeList().findPrevious(childBlock, 101);
@@ -790,8 +790,8 @@ public class ClassDeclaration extends TypeDeclaration3 implements AskJavaClass
           childBlock = newSpot;
         }
       }
-      Node3 next;
-      Node3 node = child;
+      ParseNode next;
+      ParseNode node = child;
       // Moves nodes one at a time from the parsed copy, keeping the next node before detach
       // unlinks it.
       while (node != childBlock)
@@ -867,7 +867,7 @@ public class ClassDeclaration extends TypeDeclaration3 implements AskJavaClass
     // Now we should add this code to the current class
     ParseNode oldImplements = findImplementsKeyword();
 
-    Node3 bl = ((AbstractNode) this).list.findFirstOfType(67);
+    ParseNode bl = ((AbstractNode) this).list.findFirstOfType(67);
     if (bl == null)
       return false;
     ParseNode childNodeSpot;
@@ -882,9 +882,9 @@ public class ClassDeclaration extends TypeDeclaration3 implements AskJavaClass
     ParseNode child = c2.findImplementsKeyword();
     if (child != null)
     {
-      Node3 childBlock = c2.getNodeList().findNext(child, 67);
-      Node3 next;
-      Node3 node = child;
+      ParseNode childBlock = c2.getNodeList().findNext(child, 67);
+      ParseNode next;
+      ParseNode node = child;
       while (node != childBlock)
       {
         next = node.getNext();

@@ -36,7 +36,7 @@ extends TypeDeclaration3
   {
    ParseNode node = (ParseNode)comment;
    node.setOuterScope(this);
-   Node3 node3 = findAnchor(flaggable, flag);
+   ParseNode node3 = findAnchor(flaggable, flag);
    // Without an anchor the comment is created and returned but never linked into the node list,
    // and touch() is not called.
    if(node3 == null)
@@ -106,8 +106,8 @@ extends TypeDeclaration3
   // node of the list rather than dropped.
   if(node1 == null)
    node1 = nodeList.getLast();
-  (new EmptyNode()).insertBefore((Node3)node1);
-  askimplements.insertBefore((Node3)node1);
+  (new EmptyNode()).insertBefore((ParseNode)node1);
+  askimplements.insertBefore((ParseNode)node1);
   touch();
   return askimplements;
  }
@@ -282,24 +282,24 @@ extends TypeDeclaration3
     // checkRange is given the pair of nodes that will end up on either side of the new scope
     // before it is linked in.
     NodeList2.checkRange(node3.nextNode(), node3, localscope);
-    localscope.insertAfter((Node3)node3);
+    localscope.insertAfter((ParseNode)node3);
    } else
    {
     ParseNode node4 = findNodeAfter(node1);
     NodeList2.checkRange(node4, node4.prevNode(), localscope);
-    localscope.insertBefore((Node3)node4);
+    localscope.insertBefore((ParseNode)node4);
    }
   } else
   if(flag)
   {
    ParseNode node2 = findNodeBefore(node);
    NodeList2.checkRange(node2.nextNode(), node2, localscope);
-   localscope.insertAfter((Node3)node2);
+   localscope.insertAfter((ParseNode)node2);
   } else
   {
    ParseNode node5 = findNodeAfter(node);
    NodeList2.checkRange(node5, node5.prevNode(), localscope);
-   localscope.insertBefore((Node3)node5);
+   localscope.insertBefore((ParseNode)node5);
   }
   // keep the inserted symbol separated from its neighbours
   if(localscope.nextNode().getType() != 1)

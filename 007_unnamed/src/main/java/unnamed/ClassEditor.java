@@ -33,7 +33,7 @@ public class ClassEditor extends TypeDeclaration3
       {
          ((ParseNode) node).setOuterScope(this);
 
-         Node3 pn = findSymbolNode(flaggable, flag);
+         ParseNode pn = findSymbolNode(flaggable, flag);
          if (pn == null)
             return node;
 
@@ -51,7 +51,7 @@ public class ClassEditor extends TypeDeclaration3
 
             ((ParseNode) node).linkBefore(pn);
 
-            new IndentToken().linkBefore((Node3) node);
+            new IndentToken().linkBefore((ParseNode) node);
          } else
          {
             if (pn.prev().next().type() == '\020')
@@ -128,11 +128,11 @@ public class ClassEditor extends TypeDeclaration3
       if (implClause == null)
       {
          implClause = new ImplementsClause(this);
-         new BlankText().linkBefore((Node3) pn);
+         new BlankText().linkBefore((ParseNode) pn);
          implClause.append(new KeywordToken(101));
          implClause.append(new BlankText());
          implClause.append(new IdentToken(interfaceName));
-         implClause.linkBefore((Node3) pn);
+         implClause.linkBefore((ParseNode) pn);
       } else
       {
          // set name on ImplementsClause node
@@ -172,7 +172,7 @@ public class ClassEditor extends TypeDeclaration3
       ParseNode[] slots = getSlots();
 
       // insert new method before the end of the field slot, skipping whitespace
-      Node3 point = slots[SLOT_FIELD_END];
+      ParseNode point = slots[SLOT_FIELD_END];
       // Skips whitespace after the field-end slot so the method follows existing spacing.
       while (point.next().type() == 0)
          point = point.next();
@@ -204,7 +204,7 @@ public class ClassEditor extends TypeDeclaration3
       ParseNode[] slots = getSlots();
 
       // insert method before the end of the class, skipping whitespace
-      Node3 point = slots[SLOT_CLASS_END];
+      ParseNode point = slots[SLOT_CLASS_END];
       // Skips whitespace after the class-end slot so the new method follows existing spacing.
       while (point.next().type() == 0)
          point = point.next();
@@ -273,7 +273,7 @@ public class ClassEditor extends TypeDeclaration3
                // section is created after it.
                if (slots[SLOT_ROOT] == null)
                {
-                  Node3 data_division;
+                  ParseNode data_division;
                   data_division = findInsertionPoint(SLOT_ROOT);
                   while (data_division.next().type() == 0)
                      data_division = pn.next();
@@ -286,31 +286,31 @@ public class ClassEditor extends TypeDeclaration3
                   new EmptyNode().linkBefore(data_division);
                } else
                {
-                  new SpaceToken().linkBefore((Node3) pn);
-                  new KeywordToken(105).linkBefore((Node3) pn);
-                  new BlankText().linkBefore((Node3) pn);
-                  new KeywordToken(106).linkBefore((Node3) pn);
-                  new AskOperatorToken(56).linkBefore((Node3) pn);
+                  new SpaceToken().linkBefore((ParseNode) pn);
+                  new KeywordToken(105).linkBefore((ParseNode) pn);
+                  new BlankText().linkBefore((ParseNode) pn);
+                  new KeywordToken(106).linkBefore((ParseNode) pn);
+                  new AskOperatorToken(56).linkBefore((ParseNode) pn);
                   // create empty node to receive field
-                  new EmptyNode().linkBefore((Node3) pn);
+                  new EmptyNode().linkBefore((ParseNode) pn);
                }
                break;
             case SLOT_METHOD_START:
-               new SpaceToken().linkBefore((Node3) pn);
-               new KeywordToken(107).linkBefore((Node3) pn);
-               new AskOperatorToken(56).linkBefore((Node3) pn);
-               new EmptyNode().linkBefore((Node3) pn);
-               new SpaceToken().linkBefore((Node3) pn);
-               new KeywordToken(127).linkBefore((Node3) pn);
-               new BlankText().linkBefore((Node3) pn);
-               new KeywordToken(107).linkBefore((Node3) pn);
-               new AskOperatorToken(56).linkBefore((Node3) pn);
-               new EmptyNode().linkBefore((Node3) pn);
+               new SpaceToken().linkBefore((ParseNode) pn);
+               new KeywordToken(107).linkBefore((ParseNode) pn);
+               new AskOperatorToken(56).linkBefore((ParseNode) pn);
+               new EmptyNode().linkBefore((ParseNode) pn);
+               new SpaceToken().linkBefore((ParseNode) pn);
+               new KeywordToken(127).linkBefore((ParseNode) pn);
+               new BlankText().linkBefore((ParseNode) pn);
+               new KeywordToken(107).linkBefore((ParseNode) pn);
+               new AskOperatorToken(56).linkBefore((ParseNode) pn);
+               new EmptyNode().linkBefore((ParseNode) pn);
                break;
             case SLOT_METHOD_END:
                if (slots[SLOT_METHOD_START] == null)
                {
-                  Node3 data_division;
+                  ParseNode data_division;
                   data_division = findInsertionPoint(SLOT_METHOD_START);
                   while (data_division.next().type() == 0)
                      data_division = pn.next();
@@ -323,26 +323,26 @@ public class ClassEditor extends TypeDeclaration3
                   new EmptyNode().linkBefore(data_division);
                } else
                {
-                  new SpaceToken().linkBefore((Node3) pn);
-                  new KeywordToken(105).linkBefore((Node3) pn);
-                  new BlankText().linkBefore((Node3) pn);
-                  new KeywordToken(106).linkBefore((Node3) pn);
-                  new AskOperatorToken(56).linkBefore((Node3) pn);
+                  new SpaceToken().linkBefore((ParseNode) pn);
+                  new KeywordToken(105).linkBefore((ParseNode) pn);
+                  new BlankText().linkBefore((ParseNode) pn);
+                  new KeywordToken(106).linkBefore((ParseNode) pn);
+                  new AskOperatorToken(56).linkBefore((ParseNode) pn);
                   // create empty node to receive field
-                  new EmptyNode().linkBefore((Node3) pn);
+                  new EmptyNode().linkBefore((ParseNode) pn);
                }
                break;
             case SLOT_ROOT:
-               new SpaceToken().linkBefore((Node3) pn);
-               new KeywordToken(114).linkBefore((Node3) pn);
-               new AskOperatorToken(56).linkBefore((Node3) pn);
-               new EmptyNode().linkBefore((Node3) pn);
-               new SpaceToken().linkBefore((Node3) pn);
-               new KeywordToken(127).linkBefore((Node3) pn);
-               new BlankText().linkBefore((Node3) pn);
-               new KeywordToken(114).linkBefore((Node3) pn);
-               new AskOperatorToken(56).linkBefore((Node3) pn);
-               new EmptyNode().linkBefore((Node3) pn);
+               new SpaceToken().linkBefore((ParseNode) pn);
+               new KeywordToken(114).linkBefore((ParseNode) pn);
+               new AskOperatorToken(56).linkBefore((ParseNode) pn);
+               new EmptyNode().linkBefore((ParseNode) pn);
+               new SpaceToken().linkBefore((ParseNode) pn);
+               new KeywordToken(127).linkBefore((ParseNode) pn);
+               new BlankText().linkBefore((ParseNode) pn);
+               new KeywordToken(114).linkBefore((ParseNode) pn);
+               new AskOperatorToken(56).linkBefore((ParseNode) pn);
+               new EmptyNode().linkBefore((ParseNode) pn);
                break;
             default:
                break;
@@ -474,7 +474,7 @@ public class ClassEditor extends TypeDeclaration3
     */
    public void removeImplementsClass(ClassMember classMember)
    {
-      Node3 implName = findImplementsClass(classMember.getClassName());
+      ParseNode implName = findImplementsClass(classMember.getClassName());
       if (implName == null)
          return; // implementation not found
 
@@ -511,7 +511,7 @@ public class ClassEditor extends TypeDeclaration3
    public void setName(String newName)
    {
       // update the imports that refer to the old name
-      Node3 importNode = ((AbstractNode) this).tree.findFirst(143);
+      ParseNode importNode = ((AbstractNode) this).tree.findFirst(143);
 
       while (importNode != null)
       {

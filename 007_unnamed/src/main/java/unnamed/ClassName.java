@@ -39,8 +39,8 @@ public class ClassName extends AbstractNode implements TokenText {
 
     public void buildName() {
         StringBuffer nameBuffer = new StringBuffer();
-        Node3 end = tokens.getEnd();
-        Node3 current = tokens.getFirst();
+        ParseNode end = tokens.getEnd();
+        ParseNode current = tokens.getFirst();
 
         // Walks from the first token up to, but not including, the end node. Only visible tokens
         // of type 4 or above, other than 16 and 212, are kept.

@@ -86,7 +86,7 @@ class ClassNameModel
         // its own.
         if (mode != MODE_LAST) {
             // find the trailing token
-            Node3 point = type.getTokens().findLastOfType(58);
+            ParseNode point = type.getTokens().findLastOfType(58);
             // replace it
             new AskOperatorToken(59).insertAfter(point);
             // remove previous
@@ -243,8 +243,8 @@ class ClassNameModel
      */
     public String getTrailingText() {
         StringBuffer buf = new StringBuffer(20);
-        Node3 end = (ParseNode) getLastNode();
-        Node3 cur = null;
+        ParseNode end = (ParseNode) getLastNode();
+        ParseNode cur = null;
         // Without a last node the result is the empty string.
         if (end != null) {
             int nest = 0; // nesting level
@@ -368,7 +368,7 @@ class ClassNameModel
 
             if (m != MODE_LAST) {
                 // find the trailing token
-                Node3 point = it.getTokens().findLastOfType(58);
+                ParseNode point = it.getTokens().findLastOfType(58);
                 // replace it
                 new AskOperatorToken(59).insertAfter(point);
                 // remove previous
@@ -382,11 +382,11 @@ class ClassNameModel
                 it.previous().unlink();
             }
             if (it.previous().getTokenType() != 1) {
-                new EmptyNode().insertBefore((Node3) it);
+                new EmptyNode().insertBefore((ParseNode) it);
             }
-            new LanguageSetting().insertBefore((Node3) it);
+            new LanguageSetting().insertBefore((ParseNode) it);
             if (it.next().getTokenType() != 1) {
-                new EmptyNode().insertAfter((Node3) it);
+                new EmptyNode().insertAfter((ParseNode) it);
             }
 
             // next/end

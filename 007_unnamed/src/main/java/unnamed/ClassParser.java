@@ -51,10 +51,10 @@ public class ClassParser extends AskClassCppImpl
             insertionPoint = new AskOperatorToken(61);
             // Both nodes go after classNode, the blank last, so the blank ends up between the
             // class node and the keyword.
-            insertionPoint.insertAfter((Node3)classNode);
-            new BlankText().insertAfter((Node3)classNode);
+            insertionPoint.insertAfter((ParseNode)classNode);
+            new BlankText().insertAfter((ParseNode)classNode);
             if(insertionPoint.next().getTokenType() >= 4) {
-                new BlankText().insertAfter((Node3)insertionPoint);
+                new BlankText().insertAfter((ParseNode)insertionPoint);
             }
         }
         else {
@@ -66,7 +66,7 @@ public class ClassParser extends AskClassCppImpl
                 AskOperatorToken keyword = new AskOperatorToken(58);
                 insertionPoint = keywordWord;
                 NodeList2.checkRange(insertionPoint, insertionPoint.next(), (Object) this);
-                keyword.insertAfter((Node3)insertionPoint);
+                keyword.insertAfter((ParseNode)insertionPoint);
                 // keywordWord is non-null here, so the new name always follows the new separator.
                 if(keywordWord != null) {
                     insertionPoint = keyword;
@@ -78,8 +78,8 @@ public class ClassParser extends AskClassCppImpl
         // name.
         ExtendsSymbol extendsSymbol = new ExtendsSymbol(name, this);
         // insert the class name
-        extendsSymbol.insertAfter((Node3)insertionPoint);
-        new BlankText().insertAfter((Node3)insertionPoint);
+        extendsSymbol.insertAfter((ParseNode)insertionPoint);
+        new BlankText().insertAfter((ParseNode)insertionPoint);
         az();
         return extendsSymbol;
     }
@@ -109,12 +109,12 @@ public class ClassParser extends AskClassCppImpl
                 needSeparator = true;
             }
             implementsNode = new IdlKeyword(135);
-            implementsNode.insertAfter((Node3)startNode);
-            new BlankText().insertAfter((Node3)startNode);
+            implementsNode.insertAfter((ParseNode)startNode);
+            new BlankText().insertAfter((ParseNode)startNode);
             
             if(needSeparator) {
-                new AskOperatorToken(61).insertAfter((Node3)startNode);
-                new BlankText().insertAfter((Node3)startNode);
+                new AskOperatorToken(61).insertAfter((ParseNode)startNode);
+                new BlankText().insertAfter((ParseNode)startNode);
             }
         }
         else {
@@ -128,19 +128,19 @@ public class ClassParser extends AskClassCppImpl
             // the first entry.
             AskOperatorToken keyword = new AskOperatorToken(58);
             if( openColon != null ) {
-                keyword.insertAfter((Node3)openColon);
+                keyword.insertAfter((ParseNode)openColon);
                 implementsNode = keyword;
             }
             else {
-                keyword.insertAfter((Node3)implementsNode);
+                keyword.insertAfter((ParseNode)implementsNode);
             }
         }
 
         // create a new implements class and use it
         AskSupportsIdl implementsSymbol = new AskSupportsIdl(this);
         implementsSymbol.addChild((ParseNode)new IdlSrcClassName(name));
-        implementsSymbol.insertAfter((Node3)implementsNode);
-        new BlankText().insertAfter((Node3)implementsNode);
+        implementsSymbol.insertAfter((ParseNode)implementsNode);
+        new BlankText().insertAfter((ParseNode)implementsNode);
         az();
         return implementsSymbol;
     }
@@ -205,11 +205,11 @@ public class ClassParser extends AskClassCppImpl
             }
             
             // inserting proper separated list
-            newScopable.insertAfter((Node3)node);
+            newScopable.insertAfter((ParseNode)node);
             
             // The element before the copy gets its missing comma in the same way, for example "B"
             // becomes "B,}". The patched node replaces the old one.
-            Node3 subnode = ((NodeContainer) this).nodes.b(newScopable, 5, 58, 67);
+            ParseNode subnode = ((NodeContainer) this).nodes.b(newScopable, 5, 58, 67);
             if( subnode != null && subnode instanceof ConstNode ) {
                 String text = ((LocalScope)subnode).getText();
                 if( !text.endsWith(","))  {
@@ -226,7 +226,7 @@ public class ClassParser extends AskClassCppImpl
             }
         }
         else {
-            newScopable.insertAfter((Node3)node);
+            newScopable.insertAfter((ParseNode)node);
         }
 
         // Members are updated and the copy attached only after it is linked into the list.
@@ -251,7 +251,7 @@ public class ClassParser extends AskClassCppImpl
                 ((EditTracker)newComment).markChanged();
             }
             // link it up
-            newComment.insertAfter((Node3)node);
+            newComment.insertAfter((ParseNode)node);
             newComment.setOuterScope(this);
             if (newComment.y() != null) {
                 newComment.y().a(this);
@@ -328,7 +328,7 @@ public class ClassParser extends AskClassCppImpl
         }
 
         // look for the end of the extends list
-        Node3 afterExtends = ((NodeContainer) this).nodes.a(firstNode, 135, 67);
+        ParseNode afterExtends = ((NodeContainer) this).nodes.a(firstNode, 135, 67);
 
         if( afterExtends == null ) {
             afterExtends = ((NodeContainer) this).nodes.a(firstNode, 67);
@@ -453,7 +453,7 @@ public class ClassParser extends AskClassCppImpl
 
         if( NodeBeforeCurrent == null && NodeAfterCurrent == null )
         {
-            Node3 endNode = ((NodeContainer) this).nodes.b(67);
+            ParseNode endNode = ((NodeContainer) this).nodes.b(67);
             deleteRangeKeepPrep(((NodeContainer) this).nodes.a(61, 67), endNode.previous());
         }
         else if(NodeBeforeCurrent != null) {
@@ -481,7 +481,7 @@ public class ClassParser extends AskClassCppImpl
 
             if( NodeBeforeCurrent == null && NodeAfterCurrent == null )
             {
-                Node3 endNode = ((NodeContainer) this).nodes.a((ParseNode)a7(), 67, 59);
+                ParseNode endNode = ((NodeContainer) this).nodes.a((ParseNode)a7(), 67, 59);
                 NodeList2.removeBetweenReverse(((NodeContainer) this).nodes.a((ParseNode)a7(), 61, 67, 59), endNode.previous());
             }
             else if( NodeBeforeCurrent != null )
@@ -502,7 +502,7 @@ public class ClassParser extends AskClassCppImpl
      * follows the keyword is removed with it.
      */
     public void removeModifier(int keywordToken) {
-        Node3 node = ((NodeContainer) this).nodes.a(keywordToken, 9);
+        ParseNode node = ((NodeContainer) this).nodes.a(keywordToken, 9);
         if( node == null )
         {
             return; 
@@ -537,7 +537,7 @@ public class ClassParser extends AskClassCppImpl
                         // the previous element becomes the last one, close the list there
                         LocalScope constnode = (LocalScope)IdlParser.parse(
                                         new StringBuffer(text.substring(0,text.length() - 1)).append("}").toString(), null);
-                        constnode.insertAfter((Node3)subnode);
+                        constnode.insertAfter((ParseNode)subnode);
                         constnode.setOuterScope(this);
                         subnode.detach();
                     }
@@ -607,7 +607,7 @@ public class ClassParser extends AskClassCppImpl
         ParseNode firstExtendsNode = getExtendsItem();
 
         // look for the end of the extends list
-        Node3 afterExtends = ((NodeContainer) this).nodes.a(firstExtendsNode, 135, 67);
+        ParseNode afterExtends = ((NodeContainer) this).nodes.a(firstExtendsNode, 135, 67);
 
         if( afterExtends == null ) {
             afterExtends = ((NodeContainer) this).nodes.a(firstExtendsNode, 67);
@@ -630,7 +630,7 @@ public class ClassParser extends AskClassCppImpl
 
         // New nodes are placed in front of curNode, the first node after the old list's last
         // non-whitespace token.
-        Node3 curNode = endingNode.next();
+        ParseNode curNode = endingNode.next();
 
         ParseNode newExtendsItem = tempClass.getExtendsItem();
 
@@ -642,9 +642,9 @@ public class ClassParser extends AskClassCppImpl
             }
 
             // move the parsed extends nodes in front of the insertion point
-            Node3 nextNode;
+            ParseNode nextNode;
             // next is read before detach, because the node is moved out of this list.
-            for(Node3 movedNode = newExtendsItem; movedNode != theCurly; movedNode = nextNode)
+            for(ParseNode movedNode = newExtendsItem; movedNode != theCurly; movedNode = nextNode)
             {
                 nextNode = movedNode.next();
                 movedNode.detach();
@@ -653,7 +653,7 @@ public class ClassParser extends AskClassCppImpl
 
             // Ensures a blank in front of the moved list.
             if( newExtendsItem.previous().getTokenType() != 0 ) {
-                new BlankText().insertBefore((Node3)newExtendsItem);
+                new BlankText().insertBefore((ParseNode)newExtendsItem);
             }
         }
 

@@ -165,9 +165,9 @@ public class CodeBranch extends VBasicVariable
             // separated on both sides.
             for(; branch.getPrevious().getType() == 0; branch.getPrevious().detach()) ;
             if(branch.getPrevious().getType() != 1)
-                new EmptyNode().insertBefore((Node3)branch);
+                new EmptyNode().insertBefore((ParseNode)branch);
             if(branch.getNext().getType() != 1)
-                new EmptyNode().insertAfter((Node3)branch);
+                new EmptyNode().insertAfter((ParseNode)branch);
             if(oldKind == 3)
                 return true;
             ParseNode node;

@@ -20,7 +20,7 @@ import javax.swing.ImageIcon;
  *
  */
 
-public class CompositeChoiceFieldQuery extends AbstractFieldQuery {
+public class CompositeChoiceFieldQuery extends AbstractQuery {
 	/**
 	 * Choice field whose choices each set several properties together. Each value row holds one
 	 * string per name in propertyNames.

@@ -18,6 +18,7 @@ import com.cyrenia.together.service.config.util.FormatFilter;
 import com.cyrenia.together.service.config.util.OneWordFilter;
 import com.cyrenia.together.service.config.util.TwoWordsFilter;
 import com.cyrenia.together.service.configCore.ConfigCore;
+import com.cyrenia.together.impl.configCore.LocalDiagnostic;
 import com.cyrenia.together.service.configCore.ConfigCoreRO;
 import com.cyrenia.together.tools.ClassMap;
 
@@ -456,8 +457,8 @@ public class ConfigInspector implements Component2
 
   public void inspect2(Object target)
   {
-    if (Tracer.isTraceEnabled()) {
-      Tracer.trace(new StringBuffer().append("inspect(").append(") : ").append(target).toString());
+    if (LocalDiagnostic.isTraceEnabled()) {
+      LocalDiagnostic.trace(new StringBuffer().append("inspect(").append(") : ").append(target).toString());
     }
 
     // Set before apply so that apply's deferred refresh skips rebuilding while this call rebinds.

@@ -19,10 +19,10 @@ public class ConstNode
         NodeList2.checkAround((AbstractNode) this, (Object) this);
 
         // add modifier and space tokens
-        getTokenList().addFirst((Node3) new BlankText());
+        getTokenList().addFirst((ParseNode) new BlankText());
         // Both tokens are added at the front, so the keyword ends up first and is followed by the
         // blank.
-        getTokenList().addFirst((Node3) new IdlKeyword(modifier));
+        getTokenList().addFirst((ParseNode) new IdlKeyword(modifier));
     }
 
     public Object clone() {
@@ -137,7 +137,7 @@ public class ConstNode
                 }
 
                 // separator token
-                Node3 dot = new AskOperatorToken(46);
+                ParseNode dot = new AskOperatorToken(46);
 
                 // add initializer tail
                 fi = new FieldInitializer();
@@ -147,12 +147,12 @@ public class ConstNode
 
                 // Each insert below goes directly after cur. The final order is cur, blank,
                 // separator 46, blank, initializer.
-                fi.insertAfter((Node3) cur);
+                fi.insertAfter((ParseNode) cur);
 
                 // attach separator before the initializer
-                new BlankText().insertAfter((Node3) cur);
+                new BlankText().insertAfter((ParseNode) cur);
                 dot.insertAfter(cur);
-                new BlankText().insertAfter((Node3) cur);
+                new BlankText().insertAfter((ParseNode) cur);
 
                 // fill initializer text
                 fi.setText(text);

@@ -43,7 +43,7 @@ public class CountOfTotalDecorator
     return (CountMeasurable)getDelegate();
   }
 
-  public String formatValue()
+  public String getKey()
   {
     StringBuffer buffer = new StringBuffer();
     return this.format.format(new Object[] { new Integer(getValue()), new Integer(getTotal()) }, buffer, null).toString();

@@ -491,7 +491,7 @@ public final class CppBodyParser extends CppParser {
       NodeList2 newSet = bodyNode.getChildSet();
       tree.insertBefore(nodeLbrace, newSet);
       tree.spliceIn(nodeRbrace, newSet);
-      bodyNode.insertAfter((Node3) nodeLbrace);
+      bodyNode.insertAfter((ParseNode) nodeLbrace);
       super.currentTree = (NodeList2) newSet.clone();
     }
     super.sourceFile = (ScopeTable) method.c();
@@ -2293,7 +2293,7 @@ public final class CppBodyParser extends CppParser {
                 state = 2;
                 break;
               case 74: {
-                Node3 templateArgs = parseTemplateArguments();
+                ParseNode templateArgs = parseTemplateArguments();
                 // A '<' that does not close as a template argument list is left for the
                 // binary-expression parser, where it is a comparison.
                 if (templateArgs == null) {
@@ -2308,7 +2308,7 @@ public final class CppBodyParser extends CppParser {
                 ParseNode prev = ((ParseNode) storedPrevious).getPrev();
                 currentTree.insertBefore(prev, templateNodes);
                 currentTree.spliceIn(templateArgs.getNext(), templateNodes);
-                templateId.insertAfter((Node3) prev);
+                templateId.insertAfter((ParseNode) prev);
                 state = 2;
                 storedPrevious = templateId;
                 break;
@@ -2404,10 +2404,10 @@ public final class CppBodyParser extends CppParser {
             WrapperExpression access = new WrapperExpression(kind);
             NodeList2 accessNodes = access.getChildSet();
             nodes.insertBefore(operator.getPrev(), accessNodes);
-            access.addNode((Node3) (ParseNode) reference);
+            access.addNode((ParseNode) (ParseNode) reference);
             ((ParseNode) reference).detach();
-            accessNodes.addFirst((Node3) (ParseNode) reference);
-            accessNodes.addLast((Node3) id);
+            accessNodes.addFirst((ParseNode) (ParseNode) reference);
+            accessNodes.addLast((ParseNode) id);
             access.setOperand(expression);
             reference.setOperand(access);
             id.setOperand((Expression) access);
@@ -2529,7 +2529,7 @@ public final class CppBodyParser extends CppParser {
           if (!(current instanceof IndexedExpression)) {
             ParseNode localFirst = current.getChildSet().getFirst();
             ParseNode localLast = current.getChildSet().getEnd();
-            Node3 localCurrent = current;
+            ParseNode localCurrent = current;
             do {
               AskDiag.trace("Ask.deep", "myLocal item is : " + localFirst.toString());
               ((ParseNode) localFirst.clone()).insertAfter(localCurrent);
@@ -2647,8 +2647,8 @@ public final class CppBodyParser extends CppParser {
         NodeList2 childRef = curParent.getChildSet();
         childRef.insertBefore(limit, childId);
         childRef.insertBefore(limit.getPrev(), childNew);
-        childNew.addFirst((Node3) (ParseNode) ref);
-        childNew.addLast((Node3) (ParseNode) id);
+        childNew.addFirst((ParseNode) (ParseNode) ref);
+        childNew.addLast((ParseNode) (ParseNode) id);
         ref.setOperand(access);
         ref = access;
         curParent = id;

@@ -65,7 +65,7 @@ public class CppPreprocessor {
     if (tokenKind >= 100 && tokenKind <= 199) {
       char[] chars = KeywordTable.keywordNames[((KeywordNode) token).keywordIndex];
       IdentToken lit = new IdentToken(chars, 0, chars.length);
-      lit.attachLink((Node3) token);
+      lit.attachLink((ParseNode) token);
       token.detach();
       env.setToken(source, token = lit);
       env.setKind(source, tokenKind = 9);
@@ -123,7 +123,7 @@ public class CppPreprocessor {
             MacroParamRef param = asParameterOrText(token);
             // Role 1 marks an operand that expandMacro turns into a quoted string literal.
             param.setRole((byte) 1);
-            exp.addLast((Node3) param);
+            exp.addLast((ParseNode) param);
             advanceToken();
           }
           break;
@@ -142,7 +142,7 @@ public class CppPreprocessor {
           if (arg.getType() != env.macroArgKind) {
             MacroParamRef ref = asParameterOrText(arg);
             ref.setRole((byte) 2);
-            ref.attachLink((Node3) arg);
+            ref.attachLink((ParseNode) arg);
             arg.detach();
           } else
             ((MacroParamRef) arg).setRole((byte) 2);
@@ -151,19 +151,19 @@ public class CppPreprocessor {
           if (tokenKind != 4 && tokenKind != TOKEN_END) {
             MacroParamRef param = asParameterOrText(token);
             param.setRole((byte) 2);
-            exp.addLast((Node3) param);
+            exp.addLast((ParseNode) param);
             advanceToken();
           }
         }
       } else if (tokenKind == 9) {
         MacroParamRef param = findParameter(token);
         if (param != null)
-          exp.addLast((Node3) param);
+          exp.addLast((ParseNode) param);
         else
-          exp.addLast((Node3) (ParseNode) token.clone());
+          exp.addLast((ParseNode) (ParseNode) token.clone());
         advanceToken();
       } else {
-        exp.addLast((Node3) (ParseNode) token.clone());
+        exp.addLast((ParseNode) (ParseNode) token.clone());
         advanceToken();
       }
     // The finished list of the macro body becomes the TokenRecord's token list.
@@ -199,16 +199,16 @@ public class CppPreprocessor {
         if (tokenKind != 9 && !tryExpandToken())
           env.reportMissing(source);
         if (findMacro(((IdentToken) token).getText()) != null) {
-          expr.addLast((Node3) new AskLiteral("1"));
+          expr.addLast((ParseNode) new AskLiteral("1"));
         } else
-          expr.addLast((Node3) new AskLiteral("0"));
+          expr.addLast((ParseNode) new AskLiteral("0"));
         if (inParen) {
           expectDirective();
           if (tokenKind != 64)
             env.reportUnclosed(source);
         }
       } else
-        expr.addLast((Node3) (ParseNode) token.clone());
+        expr.addLast((ParseNode) (ParseNode) token.clone());
       expectDirective();
     }
     expandMacros(expr);
@@ -252,7 +252,7 @@ public class CppPreprocessor {
               if (!isNextTokenType(63, node))
                 continue;
               AbstractNode tree = new AbstractNode(env.defaultType);
-              tree.attachLink((Node3) node);
+              tree.attachLink((ParseNode) node);
               tree.setupNode();
               tree.finishSetup();
               line.insertBefore((ParseNode) tree, tree.getChildren());
@@ -339,7 +339,7 @@ public class CppPreprocessor {
         if (!arg.isHidden()) {
           ParseNode copy = (ParseNode) arg.clone();
           copy.setOffset(0);
-          empty.addLast((Node3) copy);
+          empty.addLast((ParseNode) copy);
         }
       }
       empty.normalizeEnds();
@@ -365,7 +365,7 @@ public class CppPreprocessor {
               chars[0] = chars[chars.length - 1] = '"';
               StringLiteralToken lit = new StringLiteralToken(chars);
               lit.normalize();
-              lit.attachLink((Node3) arg);
+              lit.attachLink((ParseNode) arg);
               arg.detach();
               arg = lit;
             } else if (role == 2) {
@@ -381,7 +381,7 @@ public class CppPreprocessor {
                   nl.writeVisibleChars(chars, 0);
                   buf.append(chars);
                 }
-                Node3 prev = arg.getLink();
+                ParseNode prev = arg.getLink();
                 arg.detach();
                 arg = prev.next();
                 if (arg.getType() == env.macroArgKind
@@ -392,7 +392,7 @@ public class CppPreprocessor {
               }
               IdentToken ident = new IdentToken(buf.toString());
               ident.normalize();
-              ident.attachLink((Node3) arg);
+              ident.attachLink((ParseNode) arg);
               arg = ident;
             } else {
               // Plain parameters are replaced by the argument after full expansion, taken from the

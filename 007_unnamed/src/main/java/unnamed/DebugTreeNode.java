@@ -45,6 +45,11 @@ public abstract class DebugTreeNode implements TreeNode {
         childCache = null;
     }
 
+    /** Drops the cached children (a view clears its root before refilling it). */
+    public void clear() {
+        childCache = null;
+    }
+
     public void setLeaf() {
         leaf = true;
         childCache = NO_CHILDREN;

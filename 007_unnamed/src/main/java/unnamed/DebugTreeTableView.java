@@ -48,7 +48,7 @@ public abstract class DebugTreeTableView extends BaseTree implements TableCellRe
    * @param root tree root.
    * @return data model.
    */
-  public abstract NodeTableModel createModel(DebugTreeNode root);
+  public abstract NodeTableModel createModel(LazyTreeNode root);
 
   public abstract class NodeTableModel extends DefaultTreeModel implements TreeTableModel
   {
@@ -350,7 +350,7 @@ public abstract class DebugTreeTableView extends BaseTree implements TableCellRe
     }
     else
     {
-      treeModel = createModel(root);
+      treeModel = createModel((LazyTreeNode) root);
     }
   }
 

@@ -13,7 +13,7 @@ public class DeclarationBlock extends ModifierNode {
 		super();
 		setType(declaration.getType());
 		// make RO
-		setReadOnly();
+		setReadOnly(true);
 		// declaration
 		node = declaration;
 		// body

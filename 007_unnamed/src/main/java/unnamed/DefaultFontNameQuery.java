@@ -11,7 +11,7 @@ public class DefaultFontNameQuery extends StringQuery {
 	
 
 	public Object execute(Context context) {
-		return FontDefaults.defaultFontName();
+		return FontDefaults.getFontName();
 	}
 	
 	/**

@@ -5,10 +5,10 @@ import com.cyrenia.openapi.ide.diagram.IdeDiagramManagerAccess;
 public abstract class DiagramManagerSetup extends IdeDiagramManagerAccess {
 
   /**
-   * Installs a new DiagramManager each call, replacing any previous one.
+   * Installs a new DiagramTabs (the IDE diagram manager) each call, replacing any previous one.
    */
   public static void initDiagramManager() {
       IdeDiagramManagerAccess.setDiagramManager(
-          new DiagramManager());
+          new DiagramTabs());
   }
 }

@@ -21,6 +21,7 @@ import com.cyrenia.openapi.util.properties.IPropertiesRO;
 import com.cyrenia.openapi.util.properties.PropertyUtil;
 import com.cyrenia.together.component.actionConfig.ActionConfigAccess;
 import com.cyrenia.together.component.aws.AwsAccess;
+import com.cyrenia.together.component.aws.AwsSite;
 import com.cyrenia.together.component.ide.diagram.IdeDiagramEx;
 import com.cyrenia.together.component.ide.diagram.IdeDiagramManagerEx;
 import com.cyrenia.together.service.config.ConfigAccess;
@@ -215,10 +216,10 @@ public class DiagramPane implements PaneSite, IdeWindowListener {
         // Activation of the frame is handed to the task scheduler instead of being requested in
         // the middle of the restore.
         TaskScheduler taskscheduler = TaskScheduler.getInstance();
-        taskscheduler.execute(new Task() {
+        taskscheduler.execute(new AbstractCommand() {
 
             public Object execute() {
-                AwsAccess.getAwsManager().requestActivation(frame);
+                AwsAccess.getAwsManager().requestActivation((AwsSite) frame);
                 return null;
             }
         }

@@ -398,7 +398,7 @@ public class DiagramScanner extends ProjectClassCache {
     
     public void onClear() {
         boolean wasSearchInArchives = searchInArchives;
-        searchInArchives = ((ConfigStore)AskConfigAccess.getConfig()).getBoolean(SEARCH_IN_ARCHIVES_KEY, false);
+        searchInArchives = ((Config2)AskConfigAccess.getConfig()).getBoolean(SEARCH_IN_ARCHIVES_KEY, false);
         // Roots are only added when archive search turns on; turning it off leaves queued entries
         // alone.
         if (wasSearchInArchives != searchInArchives && searchInArchives) {

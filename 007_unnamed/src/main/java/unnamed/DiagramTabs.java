@@ -242,7 +242,7 @@ public class DiagramTabs
             IdeDiagramEx diagram = (IdeDiagramEx) tabVariable.getSelectedDiagram();
             // The diagram pane is shown only while some diagram is selected.
             setPaneVisible(diagram != null);
-            ClientIdService.getInstance().setPaneEnabled("diagramPane", diagram != null);
+            PaneManager.getInstance().setPaneEnabled("diagramPane", diagram != null);
             if (diagram != null) {
                 if (saveImageGroupAction != null) {
                     saveImageGroupAction.setEnabled(true);
@@ -260,7 +260,7 @@ public class DiagramTabs
                                 .equalsIgnoreCase(((RwiPropertyMap) ((IdeDiagram) diagram).getRwiDiagram())
                                 .getProperty("$shapeType"));
                     }
-                    ClientIdService.getInstance().setPaneVisible("editorPane", showEditor);
+                    PaneManager.getInstance().setPaneVisible("editorPane", showEditor);
                 }
                 if (overviewContainer != null) {
                     // The overview container is emptied before the new diagram's overview is
@@ -317,16 +317,16 @@ public class DiagramTabs
                     }
                 }
             }
-            viewUpdater.setActiveDiagram(diagram);
+            viewUpdater.setDiagram(diagram);
             // This block runs only while the diagram-update-needed flag is false. It can hide the
             // pane when the workspace does not enable showing diagrams on project open, and it
             // then sets the flag so later updates skip it.
-            if (!ClientIdService.getInstance().isDiagramUpdateNeeded()) {
+            if (!PaneManager.getInstance().isDiagramUpdateNeeded()) {
                 if (!((IdeManagerEx) IdeManagerAccess.getManager())
                         .isFeatureEnabledByWorkspace("diagramOnProjectOpen")) {
                     setPaneVisible(false);
                 }
-                ClientIdService.getInstance().setDiagramUpdateNeeded(true);
+                PaneManager.getInstance().setDiagramUpdateNeeded(true);
             }
             // A null event refreshes the cached cut, copy, paste, delete and close availability
             // for the new active diagram.
@@ -826,8 +826,8 @@ public class DiagramTabs
         // not initialized yet - initialize now
         initialized = true;
 
-        this.overviewContainer = ClientIdService.getInstance().getOverviewContainer();
-        this.leftToolbarContainer = ClientIdService.getInstance().getLeftToolbarContainer();
+        this.overviewContainer = PaneManager.getInstance().getOverviewContainer();
+        this.leftToolbarContainer = PaneManager.getInstance().getLeftToolbarContainer();
 
         // Save actions are supplied into the action context of CLIENT_ID. Each one is created only
         // if its configured action exists.
@@ -1365,7 +1365,7 @@ public class DiagramTabs
      * @return Whether the diagram pane is visible
      */
     public boolean isPaneVisible() {
-        return ClientIdService.getInstance().isPaneVisible("diagramPane");
+        return PaneManager.getInstance().isPaneVisible("diagramPane");
     }
 
     /**
@@ -1817,7 +1817,7 @@ public class DiagramTabs
      * @param paneVisible Whether the pane is to be visible.
      */
     public void setPaneVisible(boolean paneVisible) {
-        ClientIdService.getInstance().setPaneVisible("diagramPane", paneVisible);
+        PaneManager.getInstance().setPaneVisible("diagramPane", paneVisible);
     }
 
     private void updateCloseAvailable() {

@@ -15,7 +15,7 @@ public final class DialogShower implements Runnable {
    */
   public void run () {
 
-    ClientIdService.getWorkspaceManager ().disableClientId ();
+    PaneManager.getInstance().disableClientId();
 
     dialog.setVisible (true);
 

@@ -21,21 +21,21 @@ public class DirectoryPackageProperty extends RwiPropertyProviderAdapter
 
     public boolean hasProperty(RwiPropertyMap paramRwiPropertyMap)
     {
-        // The cast relies on isApplicable having already limited callers to DesignPackage; any
+        // The cast relies on isApplicable having already limited callers to PackageWrapper; any
         // other map throws ClassCastException.
-        DesignPackage localPackage = (DesignPackage)paramRwiPropertyMap;
+        PackageWrapper localPackage = (PackageWrapper)paramRwiPropertyMap;
 
         return !localPackage.isFilePackage();
     }
 
     public boolean isApplicable(RwiPropertyMap paramRwiPropertyMap)
     {
-        return paramRwiPropertyMap instanceof DesignPackage;
+        return paramRwiPropertyMap instanceof PackageWrapper;
     }
 
     public boolean isPropertyReadable(RwiPropertyMap paramRwiPropertyMap)
     {
-        return paramRwiPropertyMap instanceof DesignPackage;
+        return paramRwiPropertyMap instanceof PackageWrapper;
     }
 
     public static void register()

@@ -53,14 +53,14 @@ public class ElementModel extends ElementOwner {
    public String getDeclarationString() {
       boolean trimLast = true;
       // Example: for extracted text "X Y;" with a type-56 token at the end, the result is "X Y".
-      AskTokenNode end = this.getList().findNextOfType((AskTokenNode)this.getRootNode(), 56);
+      ParseNode end = this.getList().findNextOfType((ParseNode)this.getRootNode(), 56);
       if (end == null) {
          end = this.getList().getLast();
          trimLast = false;
       }
 
       this.getList();
-      char[] chars = AskTokenUtil.extractChars(this.getList().getFirst(), end);
+      char[] chars = NodeList2.extractChars(this.getList().getFirst(), end);
       return new String(chars, 0, chars.length - (trimLast ? 1 : 0));
    }
 
@@ -105,7 +105,7 @@ public class ElementModel extends ElementOwner {
    public Enumeration getFields() {
       Vector fields = new Vector(10);
       this.getList();
-      AskTokenNode node = this.getList().findFirstOfType(8);
+      ParseNode node = this.getList().findFirstOfType(8);
       if (node != null) {
          while(node != this.getList().getEnd()) {
             if (node.getType() == 8) {
@@ -153,13 +153,13 @@ public class ElementModel extends ElementOwner {
          return false;
       } else if (text != null && text.length() != 0) {
          Parser parser = new Parser(text, ErrorIgnorer.getInstance());
-         AskTokenUtil parsed = parser.parseWith(this);
+         NodeList2 parsed = parser.parseWith(this);
          if (parsed == null) {
             return false;
          } else {
             // Assumes the parsed text holds at least one type-8 element; the cast below throws
             // otherwise.
-            AskTokenNode node = parsed.findFirstOfType(8);
+            ParseNode node = parsed.findFirstOfType(8);
             String[] names = null;
             StringList nameList = new StringList();
             String identifier = this.getIdentifier();
@@ -203,8 +203,8 @@ public class ElementModel extends ElementOwner {
                   identifierMissing = false;
                }
 
-               (new BeginMarker()).detachFrom((AskTokenLink)node);
-               (new LanguageMarker()).detachFrom((AskTokenLink)node);
+               (new BeginMarker()).detachFrom((ParseNode)node);
+               (new LanguageMarker()).detachFrom((ParseNode)node);
                ((SourceText)((TextElement)node).getList().findFirstOfType(17)).formatLines();
             }
          }
@@ -251,9 +251,9 @@ public class ElementModel extends ElementOwner {
     * in front of it; assumes such a token exists.
     */
    private void updateNameNode(String name) {
-      AskTokenNode existing = this.getList().findLastOfType(144);
+      ParseNode existing = this.getList().findLastOfType(144);
       if (existing == null) {
-         AskTokenLink anchor;
+         ParseNode anchor;
          for(anchor = this.getList().findLastOfType(127); anchor.prev().getType() == 0; anchor = anchor.prev()) {
             ;
          }
@@ -277,9 +277,9 @@ public class ElementModel extends ElementOwner {
     * Same header creation as updateNameNode; the two must build the same token sequence.
     */
    private void setNameList(String[] names) {
-      AskTokenNode existing = this.getList().findLastOfType(144);
+      ParseNode existing = this.getList().findLastOfType(144);
       if (existing == null) {
-         AskTokenLink anchor;
+         ParseNode anchor;
          for(anchor = this.getList().findLastOfType(127); anchor.prev().getType() == 0; anchor = anchor.prev()) {
             ;
          }

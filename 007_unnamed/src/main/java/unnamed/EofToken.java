@@ -3,7 +3,7 @@ package unnamed;
 /**
  * End-of-source token of kind 4; it has zero length and takes no characters.
  */
-public final class EofToken extends AskTokenNode {
+public final class EofToken extends ParseNode {
     public EofToken() {
         super(4);
     }

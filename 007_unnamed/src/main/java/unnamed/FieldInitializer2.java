@@ -64,7 +64,7 @@ public class FieldInitializer2 extends FieldInitializer
         if (source.length() == 0) {
             return null;
         }
-        AskTokenNode token = AskIdentifierToken.create(source.toCharArray(), 0,
+        ParseNode token = AskIdentifierToken.create(source.toCharArray(), 0,
                 source.length());
         return new IndexedExpression(0, token);
     }

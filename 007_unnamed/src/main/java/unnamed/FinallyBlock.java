@@ -81,7 +81,7 @@ public class FinallyBlock extends DelphiDeclaration implements CodeElement
 
     if (kind!=KIND_FINALLY) {
       // Assumes a token of type 58 is present; if findLastOfType returns null, insertAfter fails.
-      AskTokenLink last = dest.getTokenList().findLastOfType(58);
+      ParseNode last = dest.getTokenList().findLastOfType(58);
       new AskOperatorToken(59).insertAfter(last);
       last.delete();
     }
@@ -93,11 +93,11 @@ public class FinallyBlock extends DelphiDeclaration implements CodeElement
    * Returns the next FinallyBlock of kind KIND_FINALLY, or this declaration if it is plain
    * or a token of type 4 comes first.
    */
-  public AskTokenNode findEndBlock() 
+  public ParseNode findEndBlock() 
   {
     // A plain declaration is its own block end.
     if (kind == KIND_PLAIN) return this;
-    AskTokenNode p = this;
+    ParseNode p = this;
     // Walks forward through the following nodes and stops at the first FinallyBlock of kind
     // KIND_FINALLY; reaching a token of type 4 first means there is no end, so this declaration is
     // returned.
@@ -116,7 +116,7 @@ public class FinallyBlock extends DelphiDeclaration implements CodeElement
   /**
    * Returns the head of the group, or this declaration if it is plain.
    */
-  public AskTokenNode getBlockHead()
+  public ParseNode getBlockHead()
   {
     return (kind==KIND_PLAIN)? this: head;
   }
@@ -210,7 +210,7 @@ public class FinallyBlock extends DelphiDeclaration implements CodeElement
 
       if (oldKind != KIND_FINALLY) {
         // The last type-58 token is replaced by a type-61 token; a member without one fails here.
-        AskTokenLink initialization = head0.getTokenList().findLastOfType(58);
+        ParseNode initialization = head0.getTokenList().findLastOfType(58);
         new AskOperatorToken(61).insertAfter(initialization);
         initialization.delete();
       }
@@ -221,17 +221,17 @@ public class FinallyBlock extends DelphiDeclaration implements CodeElement
       // Each split member is fenced by end markers unless a type-1 token already borders it, and
       // gets a section marker in front.
       if (head0.getPreviousNode().getTokenType() != 1)
-	new EndMarker().insertBefore((AskTokenLink)head0);
+	new EndMarker().insertBefore((ParseNode)head0);
 
-      new SectionMarker().insertBefore((AskTokenLink)head0);
+      new SectionMarker().insertBefore((ParseNode)head0);
 
       if (head0.getNextNode().getTokenType() != 1)
-	new EndMarker().insertAfter((AskTokenLink)head0);
+	new EndMarker().insertAfter((ParseNode)head0);
 
       // The KIND_FINALLY member ends the group; a type-4 token met first also ends the walk.
       if (oldKind == KIND_FINALLY) return true;
       
-      AskTokenNode p=head0.getNextNode();
+      ParseNode p=head0.getNextNode();
       while (!(p instanceof FinallyBlock))
       {
 	if (p.getTokenType() == 4) return true;

@@ -3528,8 +3528,8 @@ public class FormatterImpl
                         break;
                     }
 
-                var top = this.positions.top();
-                var bottom = this.positions.bottom();
+                MarkerStack.Entry top = this.positions.top();
+                MarkerStack.Entry bottom = this.positions.bottom();
                 if (directive != 506 && directive != 507 && directive != 508) {
                     if (directive != 502 && directive != 503) {
                         if (directive == 504) {

@@ -42,6 +42,6 @@ public class ForwardDeclaration extends LocalScope
     }
 
     public void setClassName( String className ) {
-        setName( className );
+        setName( (AskName) new IdentToken( className ) );
     }
 }

@@ -18,11 +18,11 @@ public class IdTokenMatcher extends BlueToken {
 				setKind(BlueToken.kindAny);
 		}
 
-		public String extract (AskTokenNode n) {
+		public String extract (ParseNode n) {
 			return n.toString();
 		}
 
-		public boolean matches(AskTokenNode n) {
+		public boolean matches(ParseNode n) {
 			return n.getTokenType() < 22 || n.getTokenType() >= 100;
 		}
 

@@ -9,7 +9,7 @@ public class IdlBlueprintParser extends PreprocessorConfig {
     public IdlBlueprintParser() {
     }
 
-    public boolean isEndOfInput(AskTokenNode token) {
+    public boolean isEndOfInput(ParseNode token) {
         if (super.isEndOfInput(token)) {
             return true;
         } else {

@@ -6,12 +6,12 @@ public class ImportNode2
         extends IncludeDirective
 {
     public ImportNode2() {
-        setTokenType(258);
+        setType(258);
     }
 
     public ImportNode2(AbstractNode translationUnit, AbstractSourceFile context) {
         super((AskTokenList) translationUnit, context);
-        setTokenType(258);
+        setType(258);
     }
 
     /**
@@ -19,7 +19,7 @@ public class ImportNode2
      * keyword 59. The name is wrapped in quotes here.
      */
     public ImportNode2(String includeFileName, AbstractSourceFile context) {
-        setTokenType(258);
+        setType(258);
         setOwner(context);
         appendChild(new IdlKeyword(191));
         appendChild(new BlankText());

@@ -18,7 +18,7 @@ public class IncludeDirective extends AskTokenList implements IncludeEntry{
 	
 	public IncludeDirective(AskTokenList askTokenList, AbstractSourceFile analyzerConfig) {
 		super(askTokenList);
-		setTokenType(212);
+		setType(212);
 		owner = analyzerConfig;
 	}
 	
@@ -29,13 +29,13 @@ public class IncludeDirective extends AskTokenList implements IncludeEntry{
 		// Builds the list hash, "include", separator, name, so getNameToken finds the name as the
 		// last token.
 		AskOperatorToken hash = new AskOperatorToken(69);
-        append(hash);
+        appendChild(hash);
         AskNameToken name = new AskNameToken("include");
-        append(name);
+        appendChild(name);
         SeparatorElement ws = new SeparatorElement();
-        append(ws);
+        appendChild(ws);
         AskNameToken content = new AskNameToken(include);
-        append(content);
+        appendChild(content);
 	}
 
 	public Object clone() {
@@ -57,7 +57,7 @@ public class IncludeDirective extends AskTokenList implements IncludeEntry{
 	public AskNameToken getNameToken()	{
 		// The name is the last token only; if anything else was appended after it, this returns
 		// null and getName returns "".
-		AskTokenNode n = super.tokens.last();
+		ParseNode n = super.tokens.last();
        	if (n instanceof AskNameToken){
        		return (AskNameToken) n;
        	}else{
@@ -89,8 +89,8 @@ public class IncludeDirective extends AskTokenList implements IncludeEntry{
 	 * missing the walk dereferences null.
 	 */
 	public void joinNameTokens() {
-		AskTokenNode fn = super.tokens.findFirst(69);
-		AskTokenNode nd = super.tokens.findNext(fn, 9);
+		ParseNode fn = super.tokens.findFirst(69);
+		ParseNode nd = super.tokens.findNext(fn, 9);
 		// Skips at least one token, then every token of type below 4.
 		do {
 			nd = nd.next();
@@ -98,7 +98,7 @@ public class IncludeDirective extends AskTokenList implements IncludeEntry{
     	StringBuffer concatName = new StringBuffer(30);
 		// collects the tokens up to the next type-4 token into one name and unlinks them
 		while(nd.getTokenType() != 4){
-			AskTokenNode current = nd;
+			ParseNode current = nd;
 			nd = nd.next();
 			// Tokens below type 4 are dropped, except a backslash, which is kept in the name.
 			if(current.getTokenType() >= 4 || current.toString().equals("\\")){

@@ -103,7 +103,7 @@ public class JavaTokenRules extends LanguageDefinition {
 
   public ParseNode skipNode(ParseNode node) {
     ParseNode bra = node.getPrevious();
-    ((AskTokenLink)node).detach();
+    ((ParseNode)node).detach();
     // Each skipped node raises kind; loadGrammar sets it back to zero.
     kind++;
     return  bra;

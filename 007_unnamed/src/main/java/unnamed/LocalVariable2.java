@@ -77,7 +77,7 @@ public class LocalVariable2 extends ParameterDeclaration implements CodeElement
     }
     
     if (kind!=KIND_FINALLY) {
-      AskTokenLink init = dest.getTokenList().findLastOfType(58);
+      ParseNode init = dest.getTokenList().findLastOfType(58);
       (new AskOperatorToken(61)).insertAfter(init);
       init.delete();
     }
@@ -89,10 +89,10 @@ public class LocalVariable2 extends ParameterDeclaration implements CodeElement
    * Returns the next FinallyBlock of kind KIND_FINALLY, or this declaration if it is plain
    * or a token of type 4 comes first.
    */
-  public AskTokenNode findEndBlock() 
+  public ParseNode findEndBlock() 
   {
     if (kind == KIND_PLAIN) return this;
-    AskTokenNode p = this;
+    ParseNode p = this;
     // Searches for a FinallyBlock, not a LocalVariable2, so for a group made only of
     // LocalVariable2 it usually returns this.
     while (!(p instanceof FinallyBlock) ||
@@ -110,7 +110,7 @@ public class LocalVariable2 extends ParameterDeclaration implements CodeElement
   /**
    * Returns the head of the group, or this declaration if it is plain.
    */
-  public AskTokenNode getBlockHead()
+  public ParseNode getBlockHead()
   {
     return (kind==KIND_PLAIN)? this: head;
   }
@@ -189,7 +189,7 @@ public class LocalVariable2 extends ParameterDeclaration implements CodeElement
       }
 
       if (oldKind != KIND_FINALLY) {
-	AskTokenLink init = head0.getTokenList().findLastOfType(58);
+	ParseNode init = head0.getTokenList().findLastOfType(58);
 	(new AskOperatorToken(61)).insertAfter(init);
 	init.delete();
       }
@@ -200,11 +200,11 @@ public class LocalVariable2 extends ParameterDeclaration implements CodeElement
       // Split members are separated by a separator unless a type-1 token already comes before
       // them.
       if (head0.getPreviousNode().getTokenType() != 1)
-	new SeparatorElement().insertBefore((AskTokenLink)head0);
+	new SeparatorElement().insertBefore((ParseNode)head0);
 
       if (oldKind == KIND_FINALLY) return true;
       
-      AskTokenNode p=head0.getNextNode();
+      ParseNode p=head0.getNextNode();
       // The next member is the next LocalVariable2 node; a type-4 token before one ends the split.
       while (!(p instanceof LocalVariable2))
       {

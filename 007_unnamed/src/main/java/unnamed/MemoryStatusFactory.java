@@ -5,4 +5,7 @@ package unnamed;
  */
 public interface MemoryStatusFactory {
    MemoryStatusView create();
+
+   /** The one memory status window of the IDE, created on first use. */
+   MemoryStatusView getMemoryStatusWindow();
 }

@@ -48,7 +48,7 @@ public class Mergeable extends ElementOwner
 
     public void addOperatorToken(int i)
     {
-        AskTokenNode asktokennode = findParamsEnd();
+        ParseNode asktokennode = findParamsEnd();
         if(asktokennode == null)
         {
             return;
@@ -57,8 +57,8 @@ public class Mergeable extends ElementOwner
             // Every token below is linked directly after the same anchor, so they end up in
             // reverse order of creation. The result is anchor, separator, keyword, then an
             // optional separator, then the old next token.
-            AskTokenUtil.checkRange(asktokennode, asktokennode.getNext(), this);
-            int j = asktokennode.getNext().tokenType();
+            NodeList2.checkRange(asktokennode, asktokennode.getNext(), this);
+            int j = asktokennode.getNext().getTokenType();
             // An extra separator is added only when the following token is not whitespace-like
             // (type 4 or above) and is not ';'.
             if(j >= 4 && j != 59) {
@@ -72,7 +72,7 @@ public class Mergeable extends ElementOwner
 
     public void addKeywordToken(int i)
     {
-        AskTokenUtil.checkAround(this, this);
+        NodeList2.checkAround(this, this);
         // Both tokens go to the front of the list. Adding the separator first leaves the keyword
         // first and the separator after it.
         tokens().addFirst(new SeparatorElement());
@@ -92,15 +92,15 @@ public class Mergeable extends ElementOwner
         askparameter1.addToken(asknametoken);
         askparameter1.setNameHolder(asknametoken);
         Object obj1 = null;
-        AskTokenNode asktokennode = findInsertPoint(askparameter, flag);
+        ParseNode asktokennode = findInsertPoint(askparameter, flag);
         if(asktokennode == null)
         {
-            AskTokenNode asktokennode1 = tokenUtil.findFirstOfType(63);
-            AskTokenNode asktokennode3 = tokenUtil.findNextOfType(asktokennode1, 8);
-            AskTokenNode asktokennode4 = null;
+            ParseNode asktokennode1 = tokens().findFirstOfType(63);
+            ParseNode asktokennode3 = tokens().findNextOfType(asktokennode1, 8);
+            ParseNode asktokennode4 = null;
             // Walks all type 8 parameter tokens to find the last one. If there are none, the new
             // parameter goes straight after the opening type 63 token.
-            for(; asktokennode3 != null; asktokennode3 = tokenUtil.findNextOfType(asktokennode3, 8)) {
+            for(; asktokennode3 != null; asktokennode3 = tokens().findNextOfType(asktokennode3, 8)) {
 				asktokennode4 = asktokennode3;
 			}
 
@@ -111,7 +111,7 @@ public class Mergeable extends ElementOwner
                 // The separator is linked after the last parameter and the comma before that
                 // separator, so the order is parameter, comma, separator, new parameter.
                 asktokennode1.linkAfter(asktokennode4);
-                AskTokenNode asktokennode6 = new AskOperatorToken(58);
+                ParseNode asktokennode6 = new AskOperatorToken(58);
                 asktokennode6.linkBefore(asktokennode1);
             }
             askparameter1.linkAfter(asktokennode1);
@@ -123,12 +123,12 @@ public class Mergeable extends ElementOwner
             // between them. Otherwise it goes after the insert point, and the comma is linked
             // right after the insert point, ahead of the parameter.
             askparameter1.linkBefore(asktokennode);
-            AskTokenNode asktokennode2 = new AskOperatorToken(58);
+            ParseNode asktokennode2 = new AskOperatorToken(58);
             asktokennode2.linkBefore(asktokennode);
         } else
         {
             askparameter1.linkAfter(asktokennode);
-            AskTokenNode asktokennode7 = new AskOperatorToken(58);
+            ParseNode asktokennode7 = new AskOperatorToken(58);
             asktokennode7.linkAfter(asktokennode);
         }
         markDirty();
@@ -141,13 +141,13 @@ public class Mergeable extends ElementOwner
         {
             return null;
         }
-        AskTokenNode asktokennode = findThrowToken();
-        AskTokenNode asktokennode3;
+        ParseNode asktokennode = findThrowToken();
+        ParseNode asktokennode3;
         if(asktokennode == null)
         {
             // The method returns null rather than building a clause when the declaration has no
             // 64, 67 or 59 token to anchor it.
-            AskTokenNode asktokennode1 = tokens().findFirstOfAny(64, 67, 59);
+            ParseNode asktokennode1 = tokens().findFirstOfAny(64, 67, 59);
             if(asktokennode1 == null) {
 				return null;
 			}
@@ -155,7 +155,7 @@ public class Mergeable extends ElementOwner
 			// token. Since every step links after the keyword, the final order is anchor,
 			// separator, keyword, 63, separator, separator, 64. The new type is placed after the
 			// first of the inner separators.
-			AskTokenNode asktokennode4 = new KeywordNode(175);
+			ParseNode asktokennode4 = new KeywordNode(175);
             asktokennode4.linkAfter(asktokennode1);
             new SeparatorElement().linkAfter(asktokennode1);
             new AskOperatorToken(64).linkAfter(asktokennode4);
@@ -166,7 +166,7 @@ public class Mergeable extends ElementOwner
         }
         else
         {
-            AskTokenNode asktokennode2 = tokens().findNextOfAny(asktokennode, 63, 67, 59);
+            ParseNode asktokennode2 = tokens().findNextOfAny(asktokennode, 63, 67, 59);
             if(asktokennode2 == null) {
 				return null;
 			}
@@ -174,26 +174,26 @@ public class Mergeable extends ElementOwner
 			// list with a comma in front. Otherwise it becomes the first entry.
 			if(findNextIdentifier(asktokennode2.getNext()) != null)
             {
-                AskTokenNode asktokennode5 = tokens().findNextOfAny(asktokennode2, 64, 67, 59);
+                ParseNode asktokennode5 = tokens().findNextOfAny(asktokennode2, 64, 67, 59);
                 if(asktokennode5 == null) {
 					return null;
 				}
-				AskTokenNode asktokennode6;
+				ParseNode asktokennode6;
                 // Steps back over type 0 tokens before the closer, so the comma lands right after
                 // the last real token.
-                for(asktokennode6 = asktokennode5.getPrev(); asktokennode6.tokenType() == 0; asktokennode6 = asktokennode6.getPrev());
+                for(asktokennode6 = asktokennode5.getPrev(); asktokennode6.getTokenType() == 0; asktokennode6 = asktokennode6.getPrev());
                 asktokennode3 = new SeparatorElement();
                 asktokennode3.linkAfter(asktokennode6);
-                AskTokenNode asktokennode8 = new AskOperatorToken(58);
+                ParseNode asktokennode8 = new AskOperatorToken(58);
                 asktokennode8.linkAfter(asktokennode6);
             }
             else
             {
                 // If the opener is directly followed by a non-zero token, a separator is first
                 // added after the type 175 keyword.
-                if(asktokennode2.getNext().tokenType() != 0)
+                if(asktokennode2.getNext().getTokenType() != 0)
                 {
-                    AskTokenNode asktokennode7 = new SeparatorElement();
+                    ParseNode asktokennode7 = new SeparatorElement();
                     asktokennode7.linkAfter(asktokennode);
                 }
                 asktokennode3 = new SeparatorElement();
@@ -214,15 +214,15 @@ public class Mergeable extends ElementOwner
             String s1 = getOwner().getNameObject().getText();
             // A locked name token blocks the rename, and the exception is thrown before anything
             // changes.
-            if(((AskTokenNode)getNameObject()).isLocked()) {
+            if(((ParseNode)getNameObject()).isLocked()) {
 				throw new AskNameChangeException(this);
 			}
 			// A constructor takes the owner's name unchanged. A destructor takes '~' plus that
 			// name, for example owner Foo gives "~Foo". Any other kind keeps its own name.
-			if(AskKeywordClassifier.isConstructor(modifiers))
+			if(Modifiers.isConstructor(modifiers))
                 setNameInternal(s1);
             else
-            if(AskKeywordClassifier.isDestructor(modifiers)) {
+            if(Modifiers.isDestructor(modifiers)) {
 				setNameInternal((new StringBuffer(String.valueOf('~'))).append(s1).toString());
 			}
 			return;
@@ -248,35 +248,35 @@ public class Mergeable extends ElementOwner
 
     public void copyBodyFrom(Mergeable mergeable)
     {
-        AskTokenNode asktokennode = tokens().findFirstOfType(67);
+        ParseNode asktokennode = tokens().findFirstOfType(67);
         if(asktokennode == null) {
 			return;
 		}
-		AskTokenUtil.checkRange(asktokennode.getPrev(), asktokennode, this);
-        AskTokenNode asktokennode1 = mergeable.tokens().findFirstOfType(67);
+		NodeList2.checkRange(asktokennode.getPrev(), asktokennode, this);
+        ParseNode asktokennode1 = mergeable.tokens().findFirstOfType(67);
         if(asktokennode1 == null) {
 			return;
 		}
-		AskTokenNode asktokennode2 = mergeable.tokens().findFollowingOfType(asktokennode1, 61);
+		ParseNode asktokennode2 = mergeable.tokens().findFollowingOfType(asktokennode1, 61);
         if(asktokennode2 == null) {
 			return;
 		}
-		for(AskTokenNode asktokennode3 = asktokennode2; asktokennode3 != asktokennode1; asktokennode3 = asktokennode3.getNext()) {
+		for(ParseNode asktokennode3 = asktokennode2; asktokennode3 != asktokennode1; asktokennode3 = asktokennode3.getNext()) {
 			// Hidden tokens are not copied. Each copy is a clone linked before this body's opener,
 			// so the order of the source is kept.
 			if(!asktokennode3.isHidden())
             {
-                AskTokenNode asktokennode4 = (AskTokenNode)asktokennode3.clone();
+                ParseNode asktokennode4 = (ParseNode)asktokennode3.clone();
                 asktokennode4.linkBefore(asktokennode);
             }
         }
 
-        AskTokenNode asktokennode5 = tokens().findFollowingOfType(asktokennode, 61);
+        ParseNode asktokennode5 = tokens().findFollowingOfType(asktokennode, 61);
         // Makes sure a separator stands before the type 61 token when the preceding token is not
         // type 0.
-        if(asktokennode5.getPrev().tokenType() != 0)
+        if(asktokennode5.getPrev().getTokenType() != 0)
         {
-            AskTokenNode asktokennode6 = new SeparatorElement();
+            ParseNode asktokennode6 = new SeparatorElement();
             asktokennode6.linkBefore(asktokennode5);
         }
     }
@@ -284,12 +284,12 @@ public class Mergeable extends ElementOwner
     public void ensureDeclarationTokens()
     {
         tokens().checkNoFlags(this);
-        AskTokenNode asktokennode = tokens().findFirstOfType(67);
+        ParseNode asktokennode = tokens().findFirstOfType(67);
         if(asktokennode == null)
         {
             // A trailing ';' is dropped before the 67 and 68 pair is appended, so the declaration
             // gains a body instead of ending with ';'.
-            if(tokens().getLast().tokenType() == 59) {
+            if(tokens().getLast().getTokenType() == 59) {
 				tokens().getLast().remove();
 			}
 			tokens().addLast(new AskOperatorToken(67));
@@ -318,12 +318,12 @@ public class Mergeable extends ElementOwner
         return askinnermethod;
     }
 
-    public AskTokenNode findReturnTypeBackward(AskTokenNode asktokennode)
+    public ParseNode findReturnTypeBackward(ParseNode asktokennode)
     {
-        AskTokenNode asktokennode1 = asktokennode;
+        ParseNode asktokennode1 = asktokennode;
         while(true)
         {
-            int i = asktokennode1.tokenType();
+            int i = asktokennode1.getTokenType();
             if(i == 58) {
 				return asktokennode1;
 			}
@@ -334,12 +334,12 @@ public class Mergeable extends ElementOwner
         }
     }
 
-    public AskTokenNode findReturnTypeForward(AskTokenNode asktokennode)
+    public ParseNode findReturnTypeForward(ParseNode asktokennode)
     {
-        AskTokenNode asktokennode1 = asktokennode;
+        ParseNode asktokennode1 = asktokennode;
         while(true)
         {
-            int i = asktokennode1.tokenType();
+            int i = asktokennode1.getTokenType();
             if(i == 58) {
 				return asktokennode1;
 			}
@@ -350,12 +350,12 @@ public class Mergeable extends ElementOwner
         }
     }
 
-    public AskTokenNode findNextIdentifier(AskTokenNode asktokennode)
+    public ParseNode findNextIdentifier(ParseNode asktokennode)
     {
-        AskTokenNode asktokennode1 = asktokennode;
+        ParseNode asktokennode1 = asktokennode;
         while(true)
         {
-            int i = asktokennode1.tokenType();
+            int i = asktokennode1.getTokenType();
             if(i == 9 || i >= 100) {
 				return asktokennode1;
 			}
@@ -368,16 +368,16 @@ public class Mergeable extends ElementOwner
 
     public String getSuperClassName()
     {
-        AskTokenUtil asktokenutil = tokens();
-        AskTokenNode asktokennode = asktokenutil.findFirstOfType(67);
+        NodeList2 asktokenutil = tokens();
+        ParseNode asktokennode = asktokenutil.findFirstOfType(67);
         if(asktokennode == null) {
 			return "";
 		}
-		AskTokenNode asktokennode1 = asktokenutil.findLastOfType(68);
+		ParseNode asktokennode1 = asktokenutil.findLastOfType(68);
         if(asktokennode1 == null) {
 			return "";
 		}
-		char ac[] = AskTokenUtil.extractChars(asktokennode, asktokennode1);
+		char ac[] = NodeList2.extractChars(asktokennode, asktokennode1);
         // The extracted characters include the two delimiting tokens, so one character is trimmed
         // from each end. For example, "{X}" gives "X".
         return new String(ac, 1, ac.length - 2);
@@ -385,7 +385,7 @@ public class Mergeable extends ElementOwner
 
     public String getDeclarationString()
     {
-        AskTokenNode asktokennode = tokens().findFirstOfType(67);
+        ParseNode asktokennode = tokens().findFirstOfType(67);
         if(asktokennode == null)
         {
             asktokennode = tokens().findFirstOfType(59);
@@ -405,21 +405,21 @@ public class Mergeable extends ElementOwner
 
     public String getPackageName()
     {
-        AskTokenNode asktokennode = tokenUtil.findNextOfType((AskTokenNode)getNameObject(), 63);
+        ParseNode asktokennode = tokens().findNextOfType((ParseNode)getNameObject(), 63);
         if(asktokennode == null) {
 			return "";
 		}
-		AskTokenNode asktokennode1 = tokenUtil.findNextOfType(asktokennode, 64);
+		ParseNode asktokennode1 = tokens().findNextOfType(asktokennode, 64);
         if(asktokennode1 == null) {
 			return "";
 		} else {
-			return tokenUtil.getTextRange(asktokennode.getNext(), asktokennode1);
+			return tokens().getTextRange(asktokennode.getNext(), asktokennode1);
 		}
     }
 
-    public AskTokenNode findParamsEnd()
+    public ParseNode findParamsEnd()
     {
-        AskTokenNode asktokennode = tokens().findNextOfAny((AskTokenNode)getNameObject(), 63, 67, 59);
+        ParseNode asktokennode = tokens().findNextOfAny((ParseNode)getNameObject(), 63, 67, 59);
         if(asktokennode == null) {
 			return null;
 		}
@@ -431,13 +431,13 @@ public class Mergeable extends ElementOwner
         do
         {
             asktokennode = asktokennode.getNext();
-            if(asktokennode.tokenType() == 63) {
+            if(asktokennode.getTokenType() == 63) {
 				i++;
 			} else
-            if(asktokennode.tokenType() == 64) {
+            if(asktokennode.getTokenType() == 64) {
 				i--;
 			} else
-            if(asktokennode.tokenType() == 4) {
+            if(asktokennode.getTokenType() == 4) {
 				break;
 			}
 		} while(i > 0);
@@ -452,7 +452,7 @@ public class Mergeable extends ElementOwner
 
     public AskTypeRef getSuperType()
     {
-        if(AskKeywordClassifier.isConstructor(modifiers) || AskKeywordClassifier.isDestructor(modifiers)) {
+        if(Modifiers.isConstructor(modifiers) || Modifiers.isDestructor(modifiers)) {
 			return null;
 		} else {
 			return new TypeRefImpl(this);
@@ -482,12 +482,12 @@ public class Mergeable extends ElementOwner
         if(enumeration.hasMoreElements()) {
 			while(enumeration.hasMoreElements()) {
 				ParameterNode askparameter = (ParameterNode)enumeration.nextElement();
-				AskTokenNode asktokennode2 = (AskTokenNode)askparameter.getNameObject();
-				AskTokenNode asktokennode3 = askparameter.getTokenList().getFirst();
+				ParseNode asktokennode2 = (ParseNode)askparameter.getNameObject();
+				ParseNode asktokennode3 = askparameter.getTokenList().getFirst();
 				// Before the parameter's name, every declaration-starter token is appended with a
 				// '$' after it. The scan stops early at a token of type 4 or 46.
-				for(; asktokennode3 != asktokennode2 && asktokennode3.tokenType() != 4 && asktokennode3.tokenType() != 46; asktokennode3 = asktokennode3.getNext()) {
-					if(AskParser.isDeclStarter(asktokennode3.tokenType()))
+				for(; asktokennode3 != asktokennode2 && asktokennode3.getTokenType() != 4 && asktokennode3.getTokenType() != 46; asktokennode3 = asktokennode3.getNext()) {
+					if(AskParser.isDeclStarter(asktokennode3.getTokenType()))
                     {
                         stringbuffer.append(asktokennode3.toString());
                         stringbuffer.append('$');
@@ -496,11 +496,11 @@ public class Mergeable extends ElementOwner
 
                 if(asktokennode2 != null)
                 {
-                    AskTokenNode asktokennode4;
+                    ParseNode asktokennode4;
                     // After the name, declaration starters are appended without separators until a
                     // token of type 46 or 4 is reached.
-                    for(asktokennode4 = asktokennode2.getNext(); asktokennode4.tokenType() != 46 && asktokennode4.tokenType() != 4; asktokennode4 = asktokennode4.getNext()) {
-						if(AskParser.isDeclStarter(asktokennode4.tokenType())) {
+                    for(asktokennode4 = asktokennode2.getNext(); asktokennode4.getTokenType() != 46 && asktokennode4.getTokenType() != 4; asktokennode4 = asktokennode4.getNext()) {
+						if(AskParser.isDeclStarter(asktokennode4.getTokenType())) {
 							stringbuffer.append(asktokennode4.toString());
 						}
 					}
@@ -511,12 +511,12 @@ public class Mergeable extends ElementOwner
         {
             stringbuffer.append("void$");
         }
-        AskTokenNode asktokennode = findParamsEnd();
+        ParseNode asktokennode = findParamsEnd();
         if(asktokennode != null)
         {
             // A token of type 109 is looked for first. 173 is tried only when no 109 follows the
             // parameter list, so at most one of the two is appended, behind a '$'.
-            AskTokenNode asktokennode1 = tokens().findNextOfAny(asktokennode, 109, 63, 67);
+            ParseNode asktokennode1 = tokens().findNextOfAny(asktokennode, 109, 63, 67);
             if(asktokennode1 == null) {
 				asktokennode1 = tokens().findNextOfAny(asktokennode, 173, 63, 67);
 			}
@@ -530,7 +530,7 @@ public class Mergeable extends ElementOwner
         return cachedSignature;
     }
 
-    public AskTokenUtil tokens()
+    public NodeList2 tokens()
     {
         return getTokenList();
     }
@@ -545,15 +545,15 @@ public class Mergeable extends ElementOwner
         if(AskDiag.isEnabled()) {
 			AskDiag.trace("Ask.cpp", "throwtext");
 		}
-		AskTokenNode asktokennode = findThrowToken();
+		ParseNode asktokennode = findThrowToken();
         if(asktokennode == null) {
 			return "";
 		}
-		AskTokenNode asktokennode1 = tokens().findNextOfAny(asktokennode, 63, 67, 59);
+		ParseNode asktokennode1 = tokens().findNextOfAny(asktokennode, 63, 67, 59);
         if(asktokennode1 == null) {
 			return "";
 		}
-		AskTokenNode asktokennode2 = tokens().findNextOfAny(asktokennode1, 64, 67, 59);
+		ParseNode asktokennode2 = tokens().findNextOfAny(asktokennode1, 64, 67, 59);
         if(asktokennode2 == null) {
 			return "";
 		} else {
@@ -561,7 +561,7 @@ public class Mergeable extends ElementOwner
 		}
     }
 
-    public AskTokenNode findThrowToken()
+    public ParseNode findThrowToken()
     {
         return tokens().findFirstOfAny(175, 67, 59);
     }
@@ -589,19 +589,19 @@ public class Mergeable extends ElementOwner
     public void validate()
     {
         tokens().checkNoFlags(this);
-        AskTokenNode asktokennode = tokens().findFirstOfType(67);
+        ParseNode asktokennode = tokens().findFirstOfType(67);
         if(asktokennode == null) {
 			return;
 		}
-		AskTokenNode asktokennode1 = tokens().findLastOfType(68);
+		ParseNode asktokennode1 = tokens().findLastOfType(68);
         if(asktokennode1 == null) {
 			return;
 		}
 		// For constructors, removal starts at the first type 61 token after the body opener.
 		// Tokens between the opener and that point are kept.
-		if(AskKeywordClassifier.isConstructor(getFlags()))
+		if(Modifiers.isConstructor(getFlags()))
         {
-            AskTokenNode asktokennode2 = tokens().findFollowingOfType(asktokennode, 61);
+            ParseNode asktokennode2 = tokens().findFollowingOfType(asktokennode, 61);
             if(asktokennode2 != null) {
 				asktokennode = asktokennode2;
 			}
@@ -609,20 +609,20 @@ public class Mergeable extends ElementOwner
         // This check runs before removeBetweenReverse, while asktokennode1 is still linked and can
         // serve as the search start. If no ';' follows, one is appended after the removal.
         boolean flag = tokens().findNextOfType(asktokennode1, 59) != null;
-        AskTokenUtil.removeBetweenReverse(asktokennode, asktokennode1);
+        NodeList2.removeBetweenReverse(asktokennode, asktokennode1);
         if(!flag)
         {
-            AskTokenNode asktokennode3 = new AskOperatorToken(59);
+            ParseNode asktokennode3 = new AskOperatorToken(59);
             tokens().addLast(asktokennode3);
         }
         // drop a ';' that follows this declaration, skipping whitespace
-        AskTokenNode asktokennode4;
+        ParseNode asktokennode4;
         // Skips type 0 tokens after this declaration. It relies on a non-zero token existing
         // further on, because there is no null check.
-        for(asktokennode4 = getNext(); asktokennode4.tokenType() == 0; asktokennode4 = asktokennode4.getNext()) {
+        for(asktokennode4 = getNext(); asktokennode4.getTokenType() == 0; asktokennode4 = asktokennode4.getNext()) {
 			;
 		}
-		switch(asktokennode4.tokenType())
+		switch(asktokennode4.getTokenType())
         {
         case 59: // ';'
             asktokennode4.remove();
@@ -633,21 +633,21 @@ public class Mergeable extends ElementOwner
 
     public void removeModifierToken(int i)
     {
-        AskTokenNode asktokennode = findParamsEnd();
+        ParseNode asktokennode = findParamsEnd();
         if(asktokennode == null) {
 			return;
 		}
-		AskTokenNode asktokennode1 = tokens().findNextOfAny(asktokennode, i, 67, 59);
+		ParseNode asktokennode1 = tokens().findNextOfAny(asktokennode, i, 67, 59);
         if(asktokennode1 == null) {
 			return;
 		}
-		AskTokenUtil.checkRange(asktokennode1.getPrev(), asktokennode1.getNext(), this);
+		NodeList2.checkRange(asktokennode1.getPrev(), asktokennode1.getNext(), this);
         // Only one neighbouring whitespace-like token (type below 4) is removed together with the
         // modifier, with the following one preferred. This avoids leaving a double gap.
-        if(asktokennode1.getNext().tokenType() < 4) {
+        if(asktokennode1.getNext().getTokenType() < 4) {
 			asktokennode1.getNext().remove();
 		} else
-        if(asktokennode1.getPrev().tokenType() < 4) {
+        if(asktokennode1.getPrev().getTokenType() < 4) {
 			asktokennode1.getPrev().remove();
 		}
 		asktokennode1.remove();
@@ -655,36 +655,36 @@ public class Mergeable extends ElementOwner
 
     public void removeKeywordToken(int i)
     {
-        AskTokenNode asktokennode = tokens().findFirstOfAny(i, 67, 59);
+        ParseNode asktokennode = tokens().findFirstOfAny(i, 67, 59);
         if(asktokennode == null) {
 			return;
 		}
-		AskTokenUtil.checkRange(asktokennode, asktokennode.getNext(), this);
+		NodeList2.checkRange(asktokennode, asktokennode.getNext(), this);
         // A single type 0 token right after the keyword is removed along with it.
-        if(asktokennode.getNext().tokenType() == 0) {
+        if(asktokennode.getNext().getTokenType() == 0) {
 			asktokennode.getNext().remove();
 		}
 		asktokennode.remove();
     }
 
-    public void attachTokens(AskTokenUtil asktokenutil)
+    public void attachTokens(NodeList2 asktokenutil)
     {
     }
 
     public void removeField(AskParameter askparameter)
     {
         // Anything that is not a token of this method is ignored, apart from a trace message.
-        if(!(askparameter instanceof AskTokenNode) || tokenUtil.contains((AskTokenNode)askparameter) == null)
+        if(!(askparameter instanceof ParseNode) || tokens().contains((ParseNode)askparameter) == null)
         {
             AskDiag.trace("Ask.use", "Illegal parameter passed to AskMethod.removeParameter()");
             return;
         }
         // The comma or parameter after the removed one is taken first. Only for the last parameter
         // is the comma before it removed instead, which keeps the list well formed.
-        AskTokenLink asktokenlink = tokenUtil.findNextOfAny((AskTokenNode)askparameter, 58, 8, 64);
+        ParseNode asktokenlink = tokens().findNextOfAny((ParseNode)askparameter, 58, 8, 64);
         if(asktokenlink == null)
         {
-            AskTokenLink asktokenlink1 = tokenUtil.findPrevOfAny((AskTokenNode)askparameter, 58, 8, 63);
+            ParseNode asktokenlink1 = tokens().findPrevOfAny((ParseNode)askparameter, 58, 8, 63);
             if(asktokenlink1 != null) {
 				asktokenlink1.remove();
 			}
@@ -692,22 +692,22 @@ public class Mergeable extends ElementOwner
         {
             asktokenlink.remove();
         }
-        ((AskTokenNode)askparameter).remove();
+        ((ParseNode)askparameter).remove();
         markDirty();
     }
 
     public void removeMethod(AskBody askbody)
     {
-        AskTokenNode asktokennode = findThrowToken();
+        ParseNode asktokennode = findThrowToken();
         if(asktokennode == null) {
 			return;
 		}
 		String s = askbody.getClassName();
-        AskTokenLink asktokenlink = tokens().findNextOfAny(asktokennode, 63, 67, 59);
+        ParseNode asktokenlink = tokens().findNextOfAny(asktokennode, 63, 67, 59);
         if(asktokenlink == null) {
 			return;
 		}
-		AskTokenNode asktokennode1;
+		ParseNode asktokennode1;
         // Walks the identifiers after the opener until one's text equals the class name of
         // askbody. It returns without change when no identifier matches.
         do
@@ -731,29 +731,29 @@ public class Mergeable extends ElementOwner
 			}
 			asktokenlink = asktokennode1;
 		} while(true);
-        AskTokenNode asktokennode2 = findReturnTypeForward(asktokennode1.getNext());
+        ParseNode asktokennode2 = findReturnTypeForward(asktokennode1.getNext());
         if(asktokennode2 != null)
         {
             // Extends the end over trailing type 0 tokens, so the removed entry leaves no extra
             // whitespace.
-            for(; asktokennode2.getNext().tokenType() == 0; asktokennode2 = asktokennode2.getNext());
-            AskTokenUtil.removeBetweenReverse(asktokennode1, asktokennode2);
+            for(; asktokennode2.getNext().getTokenType() == 0; asktokennode2 = asktokennode2.getNext());
+            NodeList2.removeBetweenReverse(asktokennode1, asktokennode2);
         } else
         {
-            AskTokenNode asktokennode3 = findReturnTypeBackward(asktokennode1.getPrev());
+            ParseNode asktokennode3 = findReturnTypeBackward(asktokennode1.getPrev());
             if(asktokennode3 != null)
             {
-                AskTokenUtil.removeBetweenReverse(asktokennode3, asktokennode1);
+                NodeList2.removeBetweenReverse(asktokennode3, asktokennode1);
             } else
             {
                 // The entry was neither preceded nor followed by a comma, so it was the only one.
                 // The whole clause, from the type 175 keyword (including whitespace before it) to
                 // the closer, is removed.
-                AskTokenNode asktokennode4 = tokens().findNextOfAny(asktokennode, 64, 67, 59);
+                ParseNode asktokennode4 = tokens().findNextOfAny(asktokennode, 64, 67, 59);
                 if(asktokennode4 != null)
                 {
-                    for(; asktokennode.getPrev().tokenType() == 0; asktokennode = asktokennode.getPrev());
-                    AskTokenUtil.removeBetweenReverse(asktokennode, asktokennode4);
+                    for(; asktokennode.getPrev().getTokenType() == 0; asktokennode = asktokennode.getPrev());
+                    NodeList2.removeBetweenReverse(asktokennode, asktokennode4);
                 }
             }
         }
@@ -763,17 +763,17 @@ public class Mergeable extends ElementOwner
     public void setSuperClassName(String s)
     {
         tokens().checkNoFlags(this);
-        AskTokenNode asktokennode = tokens().findFirstOfType(67);
+        ParseNode asktokennode = tokens().findFirstOfType(67);
         if(asktokennode == null)
         {
             ensureDeclarationTokens();
             asktokennode = tokens().findFirstOfType(67);
         }
-        AskTokenNode asktokennode1 = tokens().findLastOfType(68);
+        ParseNode asktokennode1 = tokens().findLastOfType(68);
         if(asktokennode1 == null) {
 			return;
 		}
-		AskTokenUtil.removeBetween(asktokennode, asktokennode1);
+		NodeList2.removeBetween(asktokennode, asktokennode1);
         if(s == null) {
 			return;
 		}
@@ -783,7 +783,7 @@ public class Mergeable extends ElementOwner
 
     public void setName(String s)
     {
-        if(((AskTokenNode)getNameObject()).isLocked()) {
+        if(((ParseNode)getNameObject()).isLocked()) {
 			throw new AskNameChangeException(this);
 		} else {
 			setNameInternal(s);
@@ -799,11 +799,11 @@ public class Mergeable extends ElementOwner
 
     public boolean implementsInterface(String s)
     {
-        AskTokenNode asktokennode = tokens().findNextOfType((AskTokenNode)getNameObject(), 63);
+        ParseNode asktokennode = tokens().findNextOfType((ParseNode)getNameObject(), 63);
         if(asktokennode == null) {
 			return false;
 		}
-		AskTokenNode asktokennode1 = tokens().findNextOfType(asktokennode, 64);
+		ParseNode asktokennode1 = tokens().findNextOfType(asktokennode, 64);
         if(asktokennode1 == null) {
 			return false;
 		}
@@ -816,17 +816,17 @@ public class Mergeable extends ElementOwner
 		if(s != null && s.length() != 0)
         {
             AskParser askparser = new AskParser(s, ErrorIgnorer.getInstance());
-            AskTokenUtil asktokenutil = askparser.parseDeclarationsInto(this);
+            NodeList2 asktokenutil = askparser.parseDeclarationsInto(this);
             // If parsing fails, false is returned and the existing parameters are kept.
             if(asktokenutil == null) {
 				return false;
 			}
 			attachTokens(asktokenutil);
-            AskTokenUtil.removeBetween(asktokennode, asktokennode1);
+            NodeList2.removeBetween(asktokennode, asktokennode1);
             asktokenutil.moveToEnd(asktokennode);
         } else
         {
-            AskTokenUtil.removeBetween(asktokennode, asktokennode1);
+            NodeList2.removeBetween(asktokennode, asktokennode1);
         }
         updateParamOwners();
         markDirty();
@@ -835,30 +835,30 @@ public class Mergeable extends ElementOwner
 
     public void takeParameters(Mergeable mergeable)
     {
-        AskTokenNode asktokennode = tokens().findFirstOfType(63);
+        ParseNode asktokennode = tokens().findFirstOfType(63);
         if(asktokennode == null) {
 			return;
 		}
-		AskTokenNode asktokennode1 = tokens().findNextOfType(asktokennode, 64);
+		ParseNode asktokennode1 = tokens().findNextOfType(asktokennode, 64);
         if(asktokennode1 == null) {
 			return;
 		}
-		AskTokenUtil.removeBetween(asktokennode, asktokennode1);
-        AskTokenLink asktokenlink = mergeable.tokens().findNextOfType((AskTokenNode)mergeable.getNameObject(), 63);
+		NodeList2.removeBetween(asktokennode, asktokennode1);
+        ParseNode asktokenlink = mergeable.tokens().findNextOfType((ParseNode)mergeable.getNameObject(), 63);
         if(asktokenlink != null)
         {
-            AskTokenNode asktokennode2 = asktokenlink.getNext();
-            while(asktokennode2.tokenType() != 64 && asktokennode2.tokenType() != 4) 
+            ParseNode asktokennode2 = asktokenlink.getNext();
+            while(asktokennode2.getTokenType() != 64 && asktokennode2.getTokenType() != 4) 
             {
                 // The next token is saved before unlink, because unlinking breaks the chain. Moved
                 // tokens are linked one after another, which keeps their order. Each moved
                 // parameter is given this method as its scope.
-                AskTokenNode asktokennode3 = asktokennode2.getNext();
+                ParseNode asktokennode3 = asktokennode2.getNext();
                 asktokennode2.unlink();
                 asktokennode2.linkAfter(asktokennode);
                 asktokennode = asktokennode2;
                 asktokennode2 = asktokennode3;
-                if(asktokennode.tokenType() == 8) {
+                if(asktokennode.getTokenType() == 8) {
 					((ParameterNode)asktokennode).setScope(this);
 				}
 			}
@@ -868,14 +868,14 @@ public class Mergeable extends ElementOwner
 
     public void updateParamOwners()
     {
-        AskTokenNode asktokennode = tokens().findNextOfType((AskTokenNode)getNameObject(), 63);
+        ParseNode asktokennode = tokens().findNextOfType((ParseNode)getNameObject(), 63);
         if(asktokennode == null) {
 			return;
 		}
 		// Stops at the closing 64 or at a type 4 token, so only tokens inside the list are
 		// rescoped.
-		for(; asktokennode.tokenType() != 64 && asktokennode.tokenType() != 4; asktokennode = asktokennode.getNext()) {
-			if(asktokennode.tokenType() == 8) {
+		for(; asktokennode.getTokenType() != 64 && asktokennode.getTokenType() != 4; asktokennode = asktokennode.getNext()) {
+			if(asktokennode.getTokenType() == 8) {
 				((ParameterNode)asktokennode).setScope(this);
 			}
 		}
@@ -899,24 +899,24 @@ public class Mergeable extends ElementOwner
     public Enumeration getMethods()
     {
         Vector vector = new Vector(5);
-        AskTokenNode asktokennode = findThrowToken();
+        ParseNode asktokennode = findThrowToken();
         if(asktokennode == null) {
 			// Both early exits return an empty enumeration, never null.
 			return EmptyEnumeration2.elements();
 		}
-		AskTokenLink asktokenlink = tokens().findNextOfAny(asktokennode, 63, 67, 59);
+		ParseNode asktokenlink = tokens().findNextOfAny(asktokennode, 63, 67, 59);
         if(asktokenlink == null) {
 			return EmptyEnumeration2.elements();
 		}
 		do
         {
-            AskTokenNode asktokennode1 = findNextIdentifier(asktokenlink.getNext());
+            ParseNode asktokennode1 = findNextIdentifier(asktokenlink.getNext());
             if(asktokennode1 == null) {
 				return vector.elements();
 			}
 			// The next entry starts after the comma, or failing that after the closer. Without
 			// either, scanning resumes right after this identifier.
-			AskTokenLink asktokenlink1 = findReturnTypeForward(asktokennode1.getNext());
+			ParseNode asktokenlink1 = findReturnTypeForward(asktokennode1.getNext());
             if(asktokenlink1 == null) {
 				asktokenlink1 = tokens().findNextOfType(asktokennode1, 64);
 			}
@@ -934,15 +934,15 @@ public class Mergeable extends ElementOwner
                 AskTypeNode asktypenode;
                 if(!(asktokennode1 instanceof AskKeywordBase))
                 {
-                    AskTokenNode asktokennode5;
-                    AskTokenLink asktokenlink2;
+                    ParseNode asktokennode5;
+                    ParseNode asktokenlink2;
                     // Collects a run of name tokens. After each one a type 60 token is skipped, so
                     // a name split by type 60 tokens becomes a single entry.
-                    for(asktokenlink2 = asktokennode1.tokenType() != 60 ? asktokennode1 : asktokennode1.getNext(); asktokenlink2 instanceof AskNameToken; asktokenlink2 = asktokennode5.tokenType() != 60 ? asktokennode5 : asktokennode5.getNext()) {
+                    for(asktokenlink2 = asktokennode1.getTokenType() != 60 ? asktokennode1 : asktokennode1.getNext(); asktokenlink2 instanceof AskNameToken; asktokenlink2 = asktokennode5.getTokenType() != 60 ? asktokennode5 : asktokennode5.getNext()) {
 						asktokennode5 = asktokenlink2.getNext();
 					}
 
-                    AskTokenNode asktokennode4 = asktokenlink2.getPrev();
+                    ParseNode asktokennode4 = asktokenlink2.getPrev();
                     // The run is replaced by one AskTypeNode holding its text. Later calls find
                     // that node and return it directly.
                     String s2 = new String(tokens().extractContentChars(asktokennode1, asktokennode4));
@@ -974,8 +974,8 @@ public class Mergeable extends ElementOwner
         // XOR leaves only the changed bits. The class is adjusted only when the abstract bit was
         // turned off.
         i = getFlags();
-        boolean flag = AskKeywordClassifier.isAbstract(j ^ i);
-        if(flag && !AskKeywordClassifier.isAbstract(i))
+        boolean flag = Modifiers.isAbstract(j ^ i);
+        if(flag && !Modifiers.isAbstract(i))
         {
             ClassScope classscope = getClassScope();
             if(classscope instanceof AskClassCppImpl) {
@@ -1045,7 +1045,7 @@ public class Mergeable extends ElementOwner
             break;
 
         case 1024: 
-            AskTokenNode asktokennode = tokens().findFirstOfType(67);
+            ParseNode asktokennode = tokens().findFirstOfType(67);
             if(asktokennode == null) {
 				asktokennode = tokens().findFirstOfType(59);
 			}
@@ -1054,7 +1054,7 @@ public class Mergeable extends ElementOwner
 			}
 			// Three tokens go in before the body opener or ';': a separator, a type 46 operator
 			// and the literal "0".
-			AskTokenUtil.checkRange(asktokennode.getPrev(), asktokennode, this);
+			NodeList2.checkRange(asktokennode.getPrev(), asktokennode, this);
             (new SeparatorElement()).linkBefore(asktokennode);
             (new AskOperatorToken(46)).linkBefore(asktokennode);
             (new AskLiteral("0")).linkBefore(asktokennode);
@@ -1117,27 +1117,27 @@ public class Mergeable extends ElementOwner
 
         case 1024: 
         {
-            AskTokenNode asktokennode = tokens().findFirstOfAny(46, 67, 59);
-            AskTokenNode asktokennode1 = asktokennode;
+            ParseNode asktokennode = tokens().findFirstOfAny(46, 67, 59);
+            ParseNode asktokennode1 = asktokennode;
             if(asktokennode1 == null) {
 				return;
 			}
 			do {
 				asktokennode1 = asktokennode1.getNext();
-			} while(asktokennode1.tokenType() == 0);
+			} while(asktokennode1.getTokenType() == 0);
             // The type 46 token is removed only when a type 12 token follows it, skipping type 0
             // tokens in between.
-            if(asktokennode1.tokenType() != 12) {
+            if(asktokennode1.getTokenType() != 12) {
 				return;
 			}
-			if(asktokennode1.getNext().tokenType() == 0) {
+			if(asktokennode1.getNext().getTokenType() == 0) {
 				asktokennode1 = asktokennode1.getNext();
 			}
-			AskTokenUtil.checkAnyFlag(asktokennode, asktokennode1, this);
+			NodeList2.checkAnyFlag(asktokennode, asktokennode1, this);
             // The start moves back over type 0 tokens that are neither separators nor hidden, so
             // whitespace before the type 46 token is removed with it.
-            for(; asktokennode.getPrev().tokenType() == 0 && !asktokennode.getPrev().isSeparator() && !asktokennode.getPrev().isHidden(); asktokennode = asktokennode.getPrev()) { }
-            AskTokenUtil.removeBetweenReverse(asktokennode, asktokennode1);
+            for(; asktokennode.getPrev().getTokenType() == 0 && !asktokennode.getPrev().isSeparator() && !asktokennode.getPrev().isHidden(); asktokennode = asktokennode.getPrev()) { }
+            NodeList2.removeBetweenReverse(asktokennode, asktokennode1);
             break;
         }
         }

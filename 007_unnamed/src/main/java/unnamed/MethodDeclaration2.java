@@ -51,27 +51,27 @@ public class MethodDeclaration2 extends ElementOwner {
     param.append(new SeparatorElement());
     param.append(new DelphiNamedType(type, getErrorHandler()));
 
-    AskTokenNode placement=findPlacement(pos, after);
+    ParseNode placement=findPlacement(pos, after);
     if (placement==null) {
       // With no placement, the parameter goes right after the opening type-63 token; if the list
       // has no such token, placement stays null and the insert fails.
       placement=((AskTokenList)this).tokens.findFirstOfType(63);
       // A type-8 node after the bracket means parameters already follow, so a separator is needed
       // after the new one.
-      AskTokenNode following=((AskTokenList)this).tokens.checkNode(placement, 8);
-      param.insertAfter((AskTokenLink)placement);
+      ParseNode following=((AskTokenList)this).tokens.checkNode(placement, 8);
+      param.insertAfter((ParseNode)placement);
       if (following!=null) {
         // other parameters follow: separate them
-        (new AskOperatorToken(58)).insertAfter((AskTokenLink)param);
+        (new AskOperatorToken(58)).insertAfter((ParseNode)param);
       }
     } else if (after) {
       // For after, the parameter goes before the placement node, so findPlacement is taken to
       // return the node that follows pos.
-      param.insertBefore((AskTokenLink)placement);
-      (new AskOperatorToken(58)).insertBefore((AskTokenLink)placement);
+      param.insertBefore((ParseNode)placement);
+      (new AskOperatorToken(58)).insertBefore((ParseNode)placement);
     } else {
-      param.insertAfter((AskTokenLink)placement);
-      (new AskOperatorToken(58)).insertAfter((AskTokenLink)placement);
+      param.insertAfter((ParseNode)placement);
+      (new AskOperatorToken(58)).insertAfter((ParseNode)placement);
     }
     
     markModified();
@@ -104,11 +104,11 @@ public class MethodDeclaration2 extends ElementOwner {
       // A trailing type-59 token is replaced, so the 143/144 block ends the declaration.
       if (getTokenList().getLast().getTokenType()==59) getTokenList().getLast().delete();
 
-      getTokenList().add((AskTokenLink)new TokenNode(143));
+      getTokenList().add((ParseNode)new TokenNode(143));
 
-      getTokenList().add((AskTokenLink)new EndMarker());
+      getTokenList().add((ParseNode)new EndMarker());
 
-      getTokenList().add((AskTokenLink)new TokenNode(144));
+      getTokenList().add((ParseNode)new TokenNode(144));
     }
   }
 
@@ -126,8 +126,8 @@ public class MethodDeclaration2 extends ElementOwner {
     QualifiedMethod method = new QualifiedMethod((MethodDeclaration2)clone());
     IdentifierNode nameAttribute = (IdentifierNode)method.getNameElement();
 
-    (new AskNameToken(owner.getName())).insertBefore((AskTokenLink)nameAttribute);
-    (new AskOperatorToken(56)).insertBefore((AskTokenLink)nameAttribute);
+    (new AskNameToken(owner.getName())).insertBefore((ParseNode)nameAttribute);
+    (new AskOperatorToken(56)).insertBefore((ParseNode)nameAttribute);
 
     // Only the original is validated; the copy is marked modified separately below.
     validate();
@@ -155,7 +155,7 @@ public class MethodDeclaration2 extends ElementOwner {
    * end if there is none.
    */
   public String getDeclarationString() {
-    AskTokenNode end = ((AskTokenList)this).tokens.findFirstOfType(59);
+    ParseNode end = ((AskTokenList)this).tokens.findFirstOfType(59);
     if (end==null) end = ((AskTokenList)this).tokens.getEnd();
     return ((AskTokenList)this).tokens.getTextRange(((AskTokenList)this).tokens.getFirst(), end);
   }
@@ -174,7 +174,7 @@ public class MethodDeclaration2 extends ElementOwner {
    * @return the parameter, or null if none has this name
    */
   public AskParameter findParameter(String name) {
-    AskTokenNode hook=((AskTokenList)this).tokens.findFirstOfType(63);
+    ParseNode hook=((AskTokenList)this).tokens.findFirstOfType(63);
     if (hook==null) return null;
     // Scanning stops at the closing type-64 token or at a type-4 token, so a missing close bracket
     // cannot make the scan run past the declaration.
@@ -203,7 +203,7 @@ public class MethodDeclaration2 extends ElementOwner {
    */
   public Enumeration getFields() {
     Vector v=new Vector(10);
-    AskTokenNode hook=((AskTokenList)this).tokens.findFirstOfType(63);
+    ParseNode hook=((AskTokenList)this).tokens.findFirstOfType(63);
     if (hook==null) return v.elements();
     for(; hook.getTokenType()!=64 &&
 	    hook.getTokenType()!=4; hook=hook.getNextNode()) {
@@ -235,7 +235,7 @@ public class MethodDeclaration2 extends ElementOwner {
     if (!(pos instanceof ParameterDeclaration)) return;
     // Removes the following separator first; for the last parameter it removes the preceding one,
     // so that no leading or doubled separator is left.
-    AskTokenLink td = ((AskTokenList)this).tokens.findFollowing((ParameterDeclaration)pos,
+    ParseNode td = ((AskTokenList)this).tokens.findFollowing((ParameterDeclaration)pos,
       58, 8, 64);
     if (td==null) {
       td = ((AskTokenList)this).tokens.findPreceding((ParameterDeclaration)pos,
@@ -265,7 +265,7 @@ public class MethodDeclaration2 extends ElementOwner {
   public void setOuterScope(AskScope p) {
     super.setOuterScope(p);
     // reset the backpointers to the method
-    AskTokenNode hook=getTokenList().findFirstOfType(63);
+    ParseNode hook=getTokenList().findFirstOfType(63);
     if (hook==null) return;
     for(; hook.getTokenType()!=64 &&
 	    hook.getTokenType()!=4; hook=hook.getNextNode())
@@ -279,19 +279,19 @@ public class MethodDeclaration2 extends ElementOwner {
    * @return false if the brackets are missing or the text does not parse
    */
   public boolean implementsInterface(String name){
-    AskTokenNode h = ((AskTokenList)this).tokens.findFirstOfType(63);
+    ParseNode h = ((AskTokenList)this).tokens.findFirstOfType(63);
     if (h==null) return false;
-    AskTokenNode close = ((AskTokenList)this).tokens.checkNode(h, 64);
+    ParseNode close = ((AskTokenList)this).tokens.checkNode(h, 64);
     if (close==null) return false;
     if (name!=null && name.length()!=0) {
-      AskTokenUtil parsed = 
+      NodeList2 parsed = 
 	  (new AskParser(name, ErrorIgnorer.getInstance())).parseAndBuild(this);
       if (parsed==null) return false;
       // The old content is removed only after parsing succeeds, so a failed parse leaves the
       // brackets unchanged.
-      AskTokenUtil.removeBetween(h, close);
+      NodeList2.removeBetween(h, close);
       parsed.moveToEnd(h);
-    } else AskTokenUtil.removeBetween(h, close);
+    } else NodeList2.removeBetween(h, close);
     markModified();
     return true;
   }
@@ -300,26 +300,26 @@ public class MethodDeclaration2 extends ElementOwner {
    * Replaces the parameters of this method by the ones moved out of <code>source</code>.
    */
   public void moveParametersFrom(MethodDeclaration2 source) {
-    AskTokenNode hook=((AskTokenList)this).tokens.findFirstOfType(63);
+    ParseNode hook=((AskTokenList)this).tokens.findFirstOfType(63);
     if (hook==null) return;
-    AskTokenNode close = ((AskTokenList)this).tokens.checkNode(hook, 64);
+    ParseNode close = ((AskTokenList)this).tokens.checkNode(hook, 64);
     if (close==null) return;
     // Existing parameters are removed even when source has no brackets, which leaves this method
     // with none.
-    AskTokenUtil.removeBetween(hook, close);
+    NodeList2.removeBetween(hook, close);
 
     // scan the source for parenthesis
-    AskTokenLink se=source.getTokenList().findFirstOfType(63);
+    ParseNode se=source.getTokenList().findFirstOfType(63);
     if (se!=null) {
-      AskTokenNode ehook = se.getNextNode();
+      ParseNode ehook = se.getNextNode();
       // Assumes source has a type-64 or type-4 token after its opening bracket; the next node is
       // saved before detach because detaching cuts the link.
       while(ehook.getTokenType()!=64 &&
 	      ehook.getTokenType()!=4) {
-        AskTokenNode nx = ehook.getNextNode();
+        ParseNode nx = ehook.getNextNode();
         ehook.detach();
         // Each moved node is inserted after the previous one, so the source order is kept.
-        ehook.insertAfter((AskTokenLink)hook);
+        ehook.insertAfter((ParseNode)hook);
         hook=ehook;
         ehook=nx;      
         if (hook.getTokenType()==8)

@@ -371,6 +371,32 @@ public class Modifiers {
       return isStatic(flags);
    }
 
+   /**
+    * The constructor bit 0x4000 as the C++ support reads it when it pairs a declaration with its
+    * definition (such declarations give the definition bit 16384).
+    */
+   public static boolean isExplicitKind(int flags) {
+      return isConstructor(flags);
+   }
+
+   /** The destructor bit 0x8000, read like isExplicitKind (bit 32768 for the definition). */
+   public static boolean isInlineKind(int flags) {
+      return isDestructor(flags);
+   }
+
+   /** A variable that may be assigned: neither final nor const. */
+   public static boolean isModifiable(int flags) {
+      return !isFinal(flags) && !isConst(flags);
+   }
+
+   /**
+    * For a Visual Basic declaration keyword: only Const declarations carry an initializer
+    * (VbKeywords.KW_CONST).
+    */
+   public static boolean allowsInitializer(int keyword) {
+      return keyword == VbKeywords.KW_CONST;
+   }
+
    public static void resetFlags() {
       // After this call, isPublicLike matches only bit 0.
       currentFlags = 1;

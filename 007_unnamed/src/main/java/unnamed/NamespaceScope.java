@@ -31,7 +31,7 @@ public class NamespaceScope extends AskScope implements Namespace
     	if(namespacescopereference == null)
     		return null;
     	namespacescopereference.setOuterScope(this);
-    	namespacescopereference.setAnchor((AskTokenLink) findAnchor());
+    	namespacescopereference.setAnchor((ParseNode) findAnchor());
     	return namespacescopereference;
     }
 
@@ -68,9 +68,9 @@ public class NamespaceScope extends AskScope implements Namespace
      * Assumes a token of kind 67 exists. Moves forward until the next token has kind 4 or more, or
      * the current token has kind 1 or 2.
      */
-    private AskTokenNode findAnchor()
+    private ParseNode findAnchor()
     {
-    	AskTokenNode asktokennode = ((AskTokenList) this).tokens.findToken(67);
+    	ParseNode asktokennode = ((AskTokenList) this).tokens.findToken(67);
     	do
     	{
     		if(asktokennode.next().getKind() >= 4)
@@ -85,7 +85,7 @@ public class NamespaceScope extends AskScope implements Namespace
     public UsingDeclaration[] collectUsings()
     {
     	StringList stringlist = new StringList();
-    	AskTokenNode asktokennode;
+    	ParseNode asktokennode;
     	// Visits every kind-169 token from the head in order. With none present, the array is
     	// empty.
     	for(asktokennode = ((AskTokenList) this).tokens.getHead(); (asktokennode = ((AskTokenList) this).tokens.findNext(asktokennode, 169)) != null;)
@@ -98,7 +98,7 @@ public class NamespaceScope extends AskScope implements Namespace
     	return ausingdeclaration;
     }
 
-    public void accept(AskTokenUtil asktokenutil)
+    public void accept(NodeList2 asktokenutil)
     {
     	asktokenutil.moveToEnd(findAnchor());
     	asktokenutil.setScopeAll(this);
@@ -110,11 +110,11 @@ public class NamespaceScope extends AskScope implements Namespace
      */
     public boolean isUnqualifiedRange()
     {
-    	AskTokenLink asktokenlink = ((AskTokenList) this).tokens.findToken(67);
-    	AskTokenNode asktokennode = ((AskTokenList) this).tokens.findLastToken(68);
+    	ParseNode asktokenlink = ((AskTokenList) this).tokens.findToken(67);
+    	ParseNode asktokennode = ((AskTokenList) this).tokens.findLastToken(68);
     	if(asktokenlink == null || asktokennode == null)
     		return false;
-    	for(AskTokenNode asktokennode1 = asktokenlink.next(); asktokennode1 != asktokennode; asktokennode1 = asktokennode1.next())
+    	for(ParseNode asktokennode1 = asktokenlink.next(); asktokennode1 != asktokennode; asktokennode1 = asktokennode1.next())
     		if(asktokennode1.getKind() > 3)
     			return false;
 
@@ -132,7 +132,7 @@ public class NamespaceScope extends AskScope implements Namespace
 
     public void removeClass(ClassScope classscope)
     {
-    	AskTokenUtil.checkAroundBoth((AskTokenList) classscope, classscope);
+    	NodeList2.checkAroundBoth((AskTokenList) classscope, classscope);
     	removeMember((ScopeMember) classscope);
     }
 

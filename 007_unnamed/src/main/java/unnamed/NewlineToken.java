@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Token of type 3 counting lines; it has no text of its own.
  */
-public class NewlineToken extends AskTokenNode {
+public class NewlineToken extends ParseNode {
 
     public int lineCount;
 

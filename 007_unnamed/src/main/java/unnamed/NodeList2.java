@@ -1062,4 +1062,114 @@ public final class NodeList2 {
             sentinel.prev.remove();
         }
     }
+  // Other names the parsers and scopes use for the searches above.
+
+  /** The first node of the list (where a parser starts reading). */
+  public ParseNode getHead() {
+    return getFirst();
+  }
+
+  public ParseNode getTail() {
+    return getLast();
+  }
+
+  public ParseNode last() {
+    return getLast();
+  }
+
+  public void append(ParseNode node) {
+    addLast(node);
+  }
+
+  public void add(ParseNode node) {
+    addLast(node);
+  }
+
+  public void prepend(ParseNode node) {
+    addFirst(node);
+  }
+
+  /** Same as findFirstOfType. */
+  public ParseNode findFirst(int type) {
+    return findFirstOfType(type);
+  }
+
+  /** Same as findFirstOfType. */
+  public ParseNode find(int type) {
+    return findFirstOfType(type);
+  }
+
+  /** Same as findFirstOfType. */
+  public ParseNode findByKind(int type) {
+    return findFirstOfType(type);
+  }
+
+  /** The first child node of the given type (same as findFirstOfType). */
+  public ParseNode getChild(int type) {
+    return findFirstOfType(type);
+  }
+
+  /** Same as findLastOfType. */
+  public ParseNode findLast(int type) {
+    return findLastOfType(type);
+  }
+
+  /** Same as findTypeAfter. */
+  public ParseNode findNext(ParseNode p, int type) {
+    return findTypeAfter(p, type);
+  }
+
+  /** Same as findTypeAfter. */
+  public ParseNode findNextOfType(ParseNode p, int type) {
+    return findTypeAfter(p, type);
+  }
+
+  /** Same as findTypeAfter. */
+  public ParseNode findNextOfKind(ParseNode p, int type) {
+    return findTypeAfter(p, type);
+  }
+
+  /** Same as findTypeAfter. */
+  public ParseNode find(ParseNode p, int type) {
+    return findTypeAfter(p, type);
+  }
+
+  /** Same as findTypeAfterTwo. */
+  public ParseNode findNextOfTwo(ParseNode p, int type, int stop) {
+    return findTypeAfterTwo(p, type, stop);
+  }
+
+  /** Same as findTypeAfterThree. */
+  public ParseNode findNextOfThree(ParseNode p, int type, int stop1, int stop2) {
+    return findTypeAfterThree(p, type, stop1, stop2);
+  }
+
+  /** Same as findPrevOfType. */
+  public ParseNode findPrevious(ParseNode p, int type) {
+    return findPrevOfType(p, type);
+  }
+  /** The first node of any of the three types, or null. */
+  public ParseNode findFirstOfAny(int type1, int type2, int type3) {
+    for (ParseNode p = getFirst(); p != sentinel; p = (ParseNode)p.next) {
+      int t = p.getType();
+      if (t == type1 || t == type2 || t == type3)
+        return p;
+    }
+    return null;
+  }
+
+  /** The first node after p of any of the three types, or null. */
+  public ParseNode findNextOfAny(ParseNode p, int type1, int type2, int type3) {
+    for (p = (ParseNode)p.next; p != null && p != sentinel; p = (ParseNode)p.next) {
+      int t = p.getType();
+      if (t == type1 || t == type2 || t == type3)
+        return p;
+    }
+    return null;
+  }
+
+  /** Same as findTypeAfter. */
+  public ParseNode findFollowingOfType(ParseNode p, int type) {
+    return findTypeAfter(p, type);
+  }
 }

@@ -293,7 +293,7 @@ public class ProjectManager implements ProjectInfo
                 VirtualFile2 root = null;
                 // Absolute values are opened as they are; any other value is resolved against the
                 // project directory.
-                if (PathUtil.isSupported() && PathUtil.isAbsolutePath(rootValue))
+                if (PathUtils.isSupported() && PathUtils.isAbsolutePath(rootValue))
                     root = fileManager.getFile(rootValue);
                 else
                     root = fileManager.getFile(getProjectFile().getParent(), rootValue);
@@ -320,7 +320,7 @@ public class ProjectManager implements ProjectInfo
             pathValue = pathValue.replace(backslash, File.separatorChar);
             pathValue = pathValue.replace(slash, File.separatorChar);
             pathValue = pathValue.replace(semicolon, File.pathSeparatorChar);
-            pathValue = PathUtil.resolvePath(getProjectFile().getParent().getRawPath(), pathValue);
+            pathValue = PathUtils.resolvePath(getProjectFile().getParent().getRawPath(), pathValue);
 
 // Split it.
             for (StringTokenizer tokens = new StringTokenizer(pathValue, File.pathSeparator);

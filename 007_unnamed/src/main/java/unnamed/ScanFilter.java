@@ -52,4 +52,29 @@ public class ScanFilter implements ScanErrorHandler {
         this.contextRef = new WeakReference(context);
         return this;
     }
+
+    // ---- the names the scanner users give the same operations
+
+    /** The handler that ignores scan errors (for scans of generated or preincluded text). */
+    public static ScanErrorHandler defaultFilter() {
+        return IGNORE_ERRORS;
+    }
+
+    /** The shared instance, to be given its context with forSource. */
+    public static ScanFilter defaults() {
+        return INSTANCE;
+    }
+
+    /** Same as withContext: errors go to the sink, reported against the source file. */
+    public ScanErrorHandler forSource(ErrorHandler2 errorSink, SourceFile2 context) {
+        return withContext(errorSink, context);
+    }
+
+    public ScanErrorHandler createOptions(ErrorHandler2 errorSink, SourceFile2 context) {
+        return withContext(errorSink, context);
+    }
+
+    public ScanErrorHandler createFilter(ErrorHandler2 errorSink, SourceFile2 context) {
+        return withContext(errorSink, context);
+    }
 }

@@ -81,4 +81,20 @@ public interface UINode {
    /** Releases what the node holds; nothing by default. */
    public default void dispose() {
    }
+
+   /** Whether the node shows an expand handle: set with setExpandable, else when it has children. */
+   public default boolean isExpandable() {
+      Object v = getAttribute("expandable");
+      return v != null ? Boolean.TRUE.equals(v) : getChildCount2() > 0;
+   }
+
+   /** The handler of the node's editor actions (the "actionHandler" property). */
+   public default ActionHandler getActionHandler() {
+      Object v = getAttribute("actionHandler");
+      return v instanceof ActionHandler ? (ActionHandler) v : null;
+   }
+
+   public default void setActionHandler(ActionHandler handler) {
+      setProperty("actionHandler", handler);
+   }
 }

@@ -606,7 +606,7 @@ public class VbSourceParser {
 
         // Splits the literal into three tokens at current: the opening quote, the bare name and
         // the closing quote. The name token is the one handed to the model.
-        AskIdentifierToken quote = new AskIdentifierToken("\"");
+        TextBlock quote = new TextBlock("\"");
         quote.attachTo(current);
 
         AskNameToken identifier = new AskNameToken(quotedName.substring(1, quotedName.length() - 1));
@@ -614,7 +614,7 @@ public class VbSourceParser {
 
         type.setName((AskName) identifier);
 
-        AskIdentifierToken quote2 = new AskIdentifierToken("\"");
+        TextBlock quote2 = new TextBlock("\"");
         quote2.attachTo(current);
 
         // The original string token is kept so it can be unlinked once parsing has moved past it.
@@ -1219,7 +1219,7 @@ public class VbSourceParser {
             if (name == null)
                 errorSyntax();
 
-            comment.addNode(new AskIdentifierToken("*#"));
+            comment.addNode(new TextBlock("*#"));
 
             comment.setTokenList(description);
 

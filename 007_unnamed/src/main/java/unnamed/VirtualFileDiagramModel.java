@@ -6,7 +6,7 @@ import com.cyrenia.together.service.io.VirtualFileEvent;
 /**
  * Creates, removes and updates views of virtual files within a diagram model.
  */
-public interface VirtualFileDiagramModel extends DiagramModel {
+public interface VirtualFileDiagramModel {
     public abstract VirtualFileView createView(VirtualFile vf, VirtualFileView vi);
 
     public abstract VirtualFileView createView(VirtualFile vf, VirtualFileView vi, int i);

@@ -253,9 +253,9 @@ public class VirtualFileManager2 implements FileManager
 	int archiveOffset = path.lastIndexOf(ARCHIVE_SEPARATOR);
 
 	if (archiveOffset >= 0)
-	    result = PathUtil.canonicalize(path.substring(0, archiveOffset)) + path.substring(archiveOffset);
+	    result = PathUtils.canonicalize(path.substring(0, archiveOffset)) + path.substring(archiveOffset);
 	else
-	    result = PathUtil.canonicalize(path);
+	    result = PathUtils.canonicalize(path);
 
 	canonicalPathCache.put(path, result);
 
@@ -357,7 +357,7 @@ public class VirtualFileManager2 implements FileManager
 	{
 	    VirtualFileNode archiveFile = this.findFile(filePath.substring(0, archiveOffset));
 	    // The archive node must already be cached; otherwise the following dereference fails.
-	    if (DiagnosticSettings.assertionsEnabled)
+	    if (Diagnostic.isTraceEnabled("IO.error"))
 		Diagnostic.assert_("IO.error", "Zip file doesn't exists: " + filePath.substring(0, archiveOffset), archiveFile != null);
 
 	    int parentOffset = filePath.lastIndexOf(PATH_SEPARATOR);
@@ -378,7 +378,7 @@ public class VirtualFileManager2 implements FileManager
 	    String parentPath = new File(filePath).getParent();
 	    
 	    if (parentPath != null)
-		if (PathUtil.canonicalize(parentPath).equals(filePath))
+		if (PathUtils.canonicalize(parentPath).equals(filePath))
 		    return null;
 		else
 		    return this.getFile(parentPath);
@@ -389,7 +389,7 @@ public class VirtualFileManager2 implements FileManager
 
     public InputStream openFileStream(String path) throws IOException { return new FileInputStream(path); }
     
-    public String joinPaths(String parentPath, String relPath) { return PathUtil.relativePath(parentPath, relPath); }
+    public String joinPaths(String parentPath, String relPath) { return PathUtils.relativePath(parentPath, relPath); }
 
     public String pathOf(VirtualFile file) { return this.displayNameOf(this.findFile(file.getPath())); }
 
@@ -540,7 +540,7 @@ public class VirtualFileManager2 implements FileManager
 	    if (this.archivesEnabled() && archiveOffset >= 0)
 	    {
 		VirtualFileNode archiveFile = this.findFile(filePath.substring(0, archiveOffset));
-		if (DiagnosticSettings.assertionsEnabled)
+		if (Diagnostic.isTraceEnabled("IO.error"))
 		    Diagnostic.assert_("IO.error", "Zip file doesn't exists: " + filePath.substring(0, archiveOffset), archiveFile != null);
 
 		String entryPath = filePath.substring(archiveOffset + ARCHIVE_SEPARATOR.length());
@@ -551,7 +551,7 @@ public class VirtualFileManager2 implements FileManager
 
 		rvf = rvfe.getVirtualFile();
 
-		if (DiagnosticSettings.assertionsEnabled)
+		if (Diagnostic.isTraceEnabled("IO.error"))
 		    Diagnostic.assert_("IO.error", "Zip entry not created: " + filePath, rvf != null);
 	    }
 	    else
@@ -594,7 +594,7 @@ public class VirtualFileManager2 implements FileManager
 		    rvf = new VirtualFile(this, filePath, readable, writable, directory, timeStamp);
 	    }
 	    
-	    if (DiagnosticSettings.assertionsEnabled)
+	    if (Diagnostic.isTraceEnabled("IO.error"))
 		Diagnostic.assert_("IO.error", "Virtual file not created " + filePath, rvf != null);
 	    
 	    if (file.getVirtualFile() != rvf)

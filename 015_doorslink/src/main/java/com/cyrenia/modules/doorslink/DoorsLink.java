@@ -666,6 +666,8 @@ public class DoorsLink
 		// doorsConnection is static, so at most one server runs across all DoorsLink instances.
 		// stopServer clears it so it can be started again.
 		if( doorsConnection == null ) {
+			// find requests from DOORS report through the dialogs of this instance
+			m_windowManager = IdeAccess.getWindowManager();
 			doorsConnection = new DoorsConnection( this );
 			new Thread( doorsConnection ).start();
 			IdeMessageManagerAccess.printMessage(1, "Server started.");

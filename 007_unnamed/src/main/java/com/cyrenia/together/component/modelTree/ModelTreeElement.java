@@ -2,6 +2,7 @@ package com.cyrenia.together.component.modelTree;
 
 import com.cyrenia.openapi.rwi.RwiElement;
 import com.cyrenia.openapi.rwi.RwiReference;
+import com.cyrenia.together.service.rwi.query.RwiElementOwner;
 import com.cyrenia.together.service.rwi.query.RwiReferenceOwner;
 
 /**
@@ -10,7 +11,7 @@ import com.cyrenia.together.service.rwi.query.RwiReferenceOwner;
  * 
  * @see com.cyrenia.together.service.rwi.update.RwiTreeModel
  */
-public interface ModelTreeElement extends RwiReferenceOwner {
+public interface ModelTreeElement extends RwiReferenceOwner, RwiElementOwner {
     
     /**
      * The fully qualified name of this interface.

@@ -32,7 +32,7 @@ public final class DragAndDropClosure6
   {
     // The selector is closed before the chosen value is read, so it closes even if the reroute
     // later fails.
-    this.selector.close();
+    this.selector.hide();
     // Only the first property is read; an empty enumeration fails here before any reroute happens.
     Property localProperty = (Property)this.provider.properties().nextElement();
     Object localObject = localProperty.getValue();

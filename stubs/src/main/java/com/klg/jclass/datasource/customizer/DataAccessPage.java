@@ -50,8 +50,8 @@ public class DataAccessPage extends DataModelPage implements ItemListener {
         north.add(cacheChildren);
         add(north, BorderLayout.NORTH);
         accessModel = new DefaultTableModel(new Object[] {LocaleBundle.string("Table"),
-            LocaleBundle.string("Insert"), LocaleBundle.string("Update"),
-            LocaleBundle.string("Delete")}, 0) {
+            LocaleBundle.string("Insert Allowed"), LocaleBundle.string("Update Allowed"),
+            LocaleBundle.string("Delete Allowed")}, 0) {
             public Class getColumnClass(int c) {
                 return c == 0 ? String.class : Boolean.class;
             }

@@ -282,9 +282,9 @@ public class GdiDrawLinkInteractorImpl implements GdiDrawLinkInteractor {
           return true;
         }
       };
-      final RwiTreeModel model = DialogFactory2.getInstance().createTreeModel(filter, true);
-      final ActionHandler chooser = DialogFactory2.getInstance().createSelector(pp, model, 1, false);
-      chooser.setSelectionFilter(linkFilter);
+      final RwiTreeModel model = DialogFactory2.getSelectorFactory().createTreeModel(filter, true);
+      final ActionHandler chooser = DialogFactory2.getSelectorFactory().createNavigatorViewWithOptions(pp, model, 1, false);
+      chooser.setTreeFilter(linkFilter);
       final ActionListener listener = new ActionListener() {
         public void actionPerformed(ActionEvent e) {
           chooser.applySelection();
@@ -296,7 +296,7 @@ public class GdiDrawLinkInteractorImpl implements GdiDrawLinkInteractor {
           performOperation(context, event.getModifiers());
         }
       };
-      final IdeDialog dialog = DialogFactory2.getInstance().createDialog(null, chooser, true, listener, null);
+      final IdeDialog dialog = DialogFactory2.getSelectorFactory().createSelectorDialog(null, chooser, true, listener, null);
       dialog.setTitle("Choose Destination");
       dialog.setProportionalSize(0.5, 0.5);
       PaneManager.getInstance().disableClientId();

@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * SKELETON DesignPackage.
- */
-public interface DesignPackage {
-}
