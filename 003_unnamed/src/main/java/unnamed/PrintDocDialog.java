@@ -497,6 +497,8 @@ public class PrintDocDialog extends ScopeDialogBase implements ActionListener, C
         mainPanel.setLayout(new BorderLayout());
         mainPanel.add("North", createMainPanel());
         mainPanel.add("South", createButtonPanel());
+        // The saved scope is preselected, as in the HTML dialog; otherwise Print finds no scope.
+        selectScope(super.settings.getGenerateFor());
         // Any change of scope radio marks the document stale.
         super.currentPackageButton.addChangeListener(this);
         super.subPackagesButton.addChangeListener(this);

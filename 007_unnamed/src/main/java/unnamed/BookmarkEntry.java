@@ -25,7 +25,7 @@ public class BookmarkEntry implements ColorSpan {
   }
 
   public Object getImage() {
-    return MyIcon.a(this.line);
+    return MyIcon.getIcon(this.line);
   }
 
   public int getPriority() {

@@ -1,7 +1,15 @@
 package unnamed;
 
+import javax.swing.JTable;
+import javax.swing.ListSelectionModel;
+
 /**
- * SKELETON BookmarkTable.
+ * The bookmark list of the bookmarks dialog: a table over a BookmarkTableModel.
  */
-public class BookmarkTable {
+public class BookmarkTable extends JTable {
+
+    public BookmarkTable(BookmarkTableModel model) {
+        super(model);
+        setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
+    }
 }

@@ -79,8 +79,8 @@ public class CheckInCommand  extends AbstractVcsCommand {
      */
     public void initOptions() {
         ProjectSettings prefs = ProjectSettings.getInstance();
-        getOptionVector().removeAllElements();
-        getOptionVector().addElement(new DefaultCommandOption(OPTION_ALWAYS_CHECKOUT,  getOptionName(OPTION_ALWAYS_CHECKOUT), prefs.getBoolean(KEY_ALWAYS_CHECKOUT)));
+        getOptions().removeAllElements();
+        getOptions().addElement(new DefaultCommandOption(OPTION_ALWAYS_CHECKOUT,  getOptionValue(OPTION_ALWAYS_CHECKOUT), prefs.getBoolean(KEY_ALWAYS_CHECKOUT)));
         
         // Without a saved comment a fixed placeholder is used so the comment option is never null.
         String userComment = prefs.getString(KEY_COMMENT);
@@ -88,7 +88,7 @@ public class CheckInCommand  extends AbstractVcsCommand {
             userComment = "Empty comment";
         }
         
-        getOptionVector().addElement(new DefaultCommandOption(OPTION_COMMENT,  getOptionName(OPTION_COMMENT), userComment, true));
-        getOptionVector().addElement(new DefaultCommandOption(OPTION_RECURSIVE,  getOptionName(OPTION_RECURSIVE), prefs.getBoolean(KEY_RECURSIVE)));
+        getOptions().addElement(new DefaultCommandOption(OPTION_COMMENT,  getOptionValue(OPTION_COMMENT), userComment, true));
+        getOptions().addElement(new DefaultCommandOption(OPTION_RECURSIVE,  getOptionValue(OPTION_RECURSIVE), prefs.getBoolean(KEY_RECURSIVE)));
     }
 }

@@ -76,7 +76,7 @@ public class CheckOutCommand  extends AbstractVcsCommand
     public void initOptions()
     {
         ProjectSettings prefs = ProjectSettings.getInstance();
-        getOptionVector().removeAllElements();
+        getOptions().removeAllElements();
         
         // A missing saved comment is replaced so the flagged comment option always has text.
         String userComment = prefs.getString(KEY_COMMENT);
@@ -84,7 +84,7 @@ public class CheckOutCommand  extends AbstractVcsCommand
             userComment = "Empty comment";
         }
         
-        getOptionVector().addElement(new DefaultCommandOption(OPTION_COMMENT,  getOptionName(OPTION_COMMENT), userComment, true));
-        getOptionVector().addElement(new DefaultCommandOption(OPTION_RECURSIVE,  getOptionName(OPTION_RECURSIVE), prefs.getBoolean(KEY_RECURSIVE)));
+        getOptions().addElement(new DefaultCommandOption(OPTION_COMMENT,  getOptionValue(OPTION_COMMENT), userComment, true));
+        getOptions().addElement(new DefaultCommandOption(OPTION_RECURSIVE,  getOptionValue(OPTION_RECURSIVE), prefs.getBoolean(KEY_RECURSIVE)));
     }
 }

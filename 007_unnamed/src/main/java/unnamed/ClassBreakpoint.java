@@ -159,6 +159,11 @@ public class ClassBreakpoint
   {
     this.className = paramString;
   }
+
+  public String getClassName()
+  {
+    return this.className;
+  }
   
   public void attachUi(Component paramComponent, String paramString)
   {

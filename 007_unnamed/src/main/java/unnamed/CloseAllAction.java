@@ -34,15 +34,15 @@ public class CloseAllAction
         closeAllAction.hasActiveProject = value;
     }
 
-    public static void updateEnabled(CloseAllAction closeAllAction) {
+    public static void updateEnabledState(CloseAllAction closeAllAction) {
         closeAllAction.updateEnabled();
     }
 
-    public static void checkOpenEditors(CloseAllAction closeAllAction) {
+    public static void refreshOpenEditors(CloseAllAction closeAllAction) {
         closeAllAction.checkOpenEditors();
     }
 
-    public static boolean getPendingUpdate(CloseAllAction closeAllAction) {
+    public static boolean isPendingUpdate(CloseAllAction closeAllAction) {
         return closeAllAction.pendingUpdate;
     }
 
@@ -50,7 +50,7 @@ public class CloseAllAction
         closeAllAction.pendingUpdate = value;
     }
 
-    public static boolean getHasOpenEditors(CloseAllAction closeAllAction) {
+    public static boolean hasOpenEditors(CloseAllAction closeAllAction) {
         return closeAllAction.hasOpenEditors;
     }
 
@@ -71,7 +71,7 @@ public class CloseAllAction
     private void closeAllEditorsAndProject() {
         // The workspace is saved before editors close. If any editor refuses to close, the
         // save-all, WMF autosave and project close are all skipped.
-        ClientIdService.getInstance().saveWorkspace();
+        PaneManager.getInstance().saveWorkspace();
         if (!((IdeEditorManagerEx) IdeAccess.getEditorManager()).closeAllEditors()) {
             return;
         }
@@ -96,8 +96,8 @@ public class CloseAllAction
         action.addActionSelectionListener(this);
         IdeProjectManager projectmanager = IdeAccess.getProjectManager();
         hasActiveProject = projectmanager.getActiveProject() != null;
-        projectmanager.addProjectListener(new ProjectListenerAdapter(this));
-        ((IdeEditorManagerEx) IdeAccess.getEditorManager()).addIdeEditorListener(new EditorListenerAdapter(this));
+        projectmanager.addProjectListener(new ProjectStateListener(this));
+        ((IdeEditorManagerEx) IdeAccess.getEditorManager()).addIdeEditorListener(new EditorStateListener(this));
         checkOpenEditors();
         updateEnabled();
     }

@@ -1,7 +1,7 @@
 package unnamed;
 
 public class ConstNode
-        extends MemberNode
+        extends ProgramField
         implements SourceBuffer {
     public ConstNode() {
     }

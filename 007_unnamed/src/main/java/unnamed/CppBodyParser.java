@@ -560,7 +560,7 @@ public final class CppBodyParser extends CppParser {
     if (super.tokenType == 67) {
       nextToken();
     }
-    pushTree(block, block.getChildSet());
+    attachNode(block, block.getChildSet());
     parseBlockBody();
     finishNodeAtCurrent();
     super.outerScope = block.getParentScope();
@@ -604,7 +604,7 @@ public final class CppBodyParser extends CppParser {
    */
   public void skipBlockDecl() throws ParseException3 {
     AbstractNode tree = new AbstractNode(15);
-    pushTree(tree, tree.getChildSet());
+    attachNode(tree, tree.getChildSet());
     skipUntilBalanced(67, 68, 59);
     finishNodeAtCurrent();
   }
@@ -656,7 +656,7 @@ public final class CppBodyParser extends CppParser {
     CodeBlock forScope = new CodeBlock(super.outerScope, statement);
     super.outerScope = forScope;
     forScope.setName((SymbolName) CppParser.emptyName);
-    pushTree(forScope, forScope.getChildSet());
+    attachNode(forScope, forScope.getChildSet());
     try {
       nextToken();
       try {
@@ -693,7 +693,7 @@ public final class CppBodyParser extends CppParser {
         if (super.tokenType == 4)
           return;
         AbstractNode skipped = new AbstractNode(15);
-        pushTree(skipped, skipped.getChildSet());
+        attachNode(skipped, skipped.getChildSet());
         skipUntilBalanced(67, 68, 64);
         finishNodeAtCurrent();
         if (super.tokenType != 64)
@@ -722,7 +722,7 @@ public final class CppBodyParser extends CppParser {
    */
   private void parseForCondition() throws ParseException3, AskParseException {
     Statement statement = new Statement((CodeBlock) super.outerScope);
-    pushTree(statement, statement.getChildSet());
+    attachNode(statement, statement.getChildSet());
     try {
       AskDiag.trace("Ask.deep", " -===========WAs in for CONDITION1: ");
       Expression condition = initializerParser.parseExpression();
@@ -739,7 +739,7 @@ public final class CppBodyParser extends CppParser {
       }
       AskDiag.trace("Ask.deep", " -===========WAs in for CONDITION3: ");
     } catch (AskParseException msg) {
-      skipUntilBalancedEither(67, 68, 59, 64);
+      skipUntilBalanced4(67, 68, 59, 64);
       if (super.tokenType == 64)
         stepBack();
     } finally {
@@ -752,7 +752,7 @@ public final class CppBodyParser extends CppParser {
    */
   private void parseForInit() throws ParseException3, AskParseException {
     Statement statement = new Statement((CodeBlock) super.outerScope);
-    pushTree(statement, statement.getChildSet());
+    attachNode(statement, statement.getChildSet());
     try {
       boolean commaExpression = false;
       boolean gotExpression;
@@ -776,7 +776,7 @@ public final class CppBodyParser extends CppParser {
         statement.setIndex(14);
       }
     } catch (AskParseException msg) {
-      skipUntilBalancedEither(67, 68, 59, 64);
+      skipUntilBalanced4(67, 68, 59, 64);
       if (super.tokenType == 64) {
         stepBack();
       }
@@ -790,7 +790,7 @@ public final class CppBodyParser extends CppParser {
    */
   private void parseForUpdate() throws ParseException3, AskParseException {
     Statement statement = new Statement((CodeBlock) super.outerScope);
-    pushTree(statement, statement.getChildSet());
+    attachNode(statement, statement.getChildSet());
     AskDiag.trace("Ask.deep", " -===========WAs in for UPDATE1: ");
     // An empty update part is marked as an empty statement (16).
     if (super.tokenType == 64) {
@@ -892,7 +892,7 @@ public final class CppBodyParser extends CppParser {
    */
   private Statement parseStatement() throws AskParseException, ParseException3 {
     Statement statement = new Statement((CodeBlock) super.outerScope);
-    pushTree(statement, statement.getChildSet());
+    attachNode(statement, statement.getChildSet());
     done: {
       try {
         switch (tokenCategory(super.tokenType)) {
@@ -929,7 +929,7 @@ public final class CppBodyParser extends CppParser {
             /* Nested block */
             SymbolEntry statementEntry = new SymbolEntry((CodeBlock) super.outerScope);
             statementEntry.setChildSet(statement.getChildSet());
-            attachNode(statementEntry, statement);
+            replaceNode(statementEntry, statement);
             statement = statementEntry;
             parseCompound(statement);
             break done;
@@ -943,10 +943,10 @@ public final class CppBodyParser extends CppParser {
             /* Class definition */
             TaggedNode classNode = new TaggedNode((CodeBlock) super.outerScope);
             classNode.setChildSet(statement.getChildSet());
-            attachNode(classNode, statement);
+            replaceNode(classNode, statement);
             TaggedNode clause = classNode;
             LocalScope declScope = new LocalScope(super.outerScope, super.charOffset);
-            pushTree(declScope, declScope.getChildSet());
+            attachNode(declScope, declScope.getChildSet());
             declScope.setOuterScope(super.outerScope);
             declScope.setDeclMode(declMode);
             parseClassDefinition(declScope, false);
@@ -968,7 +968,7 @@ public final class CppBodyParser extends CppParser {
           case 180: {
             SlotNode statementEntry = new SlotNode((CodeBlock) super.outerScope);
             statementEntry.setChildSet(statement.getChildSet());
-            attachNode(statementEntry, statement);
+            replaceNode(statementEntry, statement);
             statement = statementEntry;
             parseForStatement(statement);
             statement.setIndex(2);
@@ -996,7 +996,7 @@ public final class CppBodyParser extends CppParser {
           case 185: {
             SymbolEntry statementEntry = new SymbolEntry((CodeBlock) super.outerScope);
             statementEntry.setChildSet(statement.getChildSet());
-            attachNode(statementEntry, statement);
+            replaceNode(statementEntry, statement);
             statement = statementEntry;
             parseSwitchStatement(statement);
             statement.setIndex(7);
@@ -1042,7 +1042,7 @@ public final class CppBodyParser extends CppParser {
         /* Local declaration: add the declared variables to the enclosing block */
         TaggedNode declaratorsNode = new TaggedNode((CodeBlock) super.outerScope);
         declaratorsNode.setChildSet(statement.getChildSet());
-        attachNode(declaratorsNode, statement);
+        replaceNode(declaratorsNode, statement);
         TaggedNode declarationClause = declaratorsNode;
         parseVariableDeclarators();
         Enumeration enm = declaratorsNode.getChildSet().nodesOfType(5);
@@ -1121,7 +1121,7 @@ public final class CppBodyParser extends CppParser {
    */
   private void parseTryStatement() throws ParseException3, AskParseException {
     SymbolEntry statementEntry = new SymbolEntry((CodeBlock) super.outerScope);
-    pushTree(statementEntry, statementEntry.getChildSet());
+    attachNode(statementEntry, statementEntry.getChildSet());
     if (!nextTokenIs(67))
       expectOpenBraceError();
     nextToken();
@@ -1132,7 +1132,7 @@ public final class CppBodyParser extends CppParser {
     statementEntry.setIndex(19);
     while (super.tokenType == 192) {
       SymbolEntry catchEntry = new SymbolEntry((CodeBlock) super.outerScope);
-      pushTree(catchEntry, catchEntry.getChildSet());
+      attachNode(catchEntry, catchEntry.getChildSet());
       // The catch parameters are skipped to the balancing ')', not parsed.
       parseCatchHeader();
       if (!nextTokenIs(67))
@@ -1149,7 +1149,7 @@ public final class CppBodyParser extends CppParser {
    */
   public void parseDeclarationsInto() throws ParseException3 {
     AbstractNode localDeclarations = new AbstractNode(15);
-    pushTree(localDeclarations, localDeclarations.getChildSet());
+    attachNode(localDeclarations, localDeclarations.getChildSet());
     skipUntilBalanced(67, 68, 59);
     finishNodeAtCurrent();
   }
@@ -1453,16 +1453,16 @@ public final class CppBodyParser extends CppParser {
         while (tokenType != 60) {
           previousToken();
         }
-        pushTree((ParseNode) deleteExpression, deleteExpression.getChildSet());
+        attachNode((ParseNode) deleteExpression, deleteExpression.getChildSet());
         currentNode = temp;
         tokenType = currentNode.getTokenType();
       } else {
-        pushTree((ParseNode) deleteExpression, deleteExpression.getChildSet());
+        attachNode((ParseNode) deleteExpression, deleteExpression.getChildSet());
       }
       nextToken();
       if (tokenType == 65) {
         Expression brackets = new WrapperExpression(0);
-        pushTree((ParseNode) brackets, brackets.getChildSet());
+        attachNode((ParseNode) brackets, brackets.getChildSet());
         try {
           nextToken();
           if (tokenType != 66)
@@ -1549,11 +1549,11 @@ public final class CppBodyParser extends CppParser {
         while (tokenType != 60) {
           previousToken();
         }
-        pushTree((ParseNode) newExpression, newExpression.getChildSet());
+        attachNode((ParseNode) newExpression, newExpression.getChildSet());
         currentNode = temp;
         tokenType = currentNode.getTokenType();
       } else {
-        pushTree((ParseNode) newExpression, newExpression.getChildSet());
+        attachNode((ParseNode) newExpression, newExpression.getChildSet());
       }
       nextToken();
       while (true) {
@@ -1701,13 +1701,13 @@ public final class CppBodyParser extends CppParser {
         cast = new WrapperExpression(65);
       if (tokenType == 198)
         cast = new WrapperExpression(66);
-      pushTree((ParseNode) cast, cast.getChildSet());
+      attachNode((ParseNode) cast, cast.getChildSet());
       if (AskDiag.isEnabled())
         AskDiag.trace("Ask.deep", "parse cpp casting ...");
       nextToken();
       WrapperExpression lessExpr = new WrapperExpression(70);
       lessExpr.setOperand((Expression) cast);
-      pushTree((ParseNode) lessExpr, lessExpr.getChildSet());
+      attachNode((ParseNode) lessExpr, lessExpr.getChildSet());
       nextToken();
       try {
         Expression casted = parseUnaryExpression();
@@ -1738,7 +1738,7 @@ public final class CppBodyParser extends CppParser {
       }
       WrapperExpression brackets = new WrapperExpression(52);
       brackets.setOperand((Expression) cast);
-      pushTree((ParseNode) brackets, brackets.getChildSet());
+      attachNode((ParseNode) brackets, brackets.getChildSet());
       nextToken();
       try {
         Expression casted = parseExpressionOrComma();
@@ -1776,7 +1776,7 @@ public final class CppBodyParser extends CppParser {
     private Expression parseArrayDims() throws ParseException3, AskParseException {
       // Only empty brackets are accepted, and each '[' must be followed directly by ']'.
       Expression typeDims = new WrapperExpression(0);
-      pushTree((ParseNode) typeDims, typeDims.getChildSet());
+      attachNode((ParseNode) typeDims, typeDims.getChildSet());
       while (tokenType == 65) {
         nextToken();
         if (tokenType != 66)
@@ -1861,7 +1861,7 @@ public final class CppBodyParser extends CppParser {
       Expression access = replaceExpression(new WrapperExpression(kind), object);
       nextToken();
       Expression member = new WrapperExpression(16);
-      pushTree((ParseNode) member, member.getChildSet());
+      attachNode((ParseNode) member, member.getChildSet());
       scan: while (true) {
         switch (tokenType) {
           case 9:
@@ -1912,11 +1912,11 @@ public final class CppBodyParser extends CppParser {
             previousToken();
           }
         }
-        pushTree((ParseNode) nameRef, nameRef.getChildSet());
+        attachNode((ParseNode) nameRef, nameRef.getChildSet());
         currentNode = temp;
         tokenType = currentNode.getTokenType();
       } else {
-        pushTree((ParseNode) nameRef, nameRef.getChildSet());
+        attachNode((ParseNode) nameRef, nameRef.getChildSet());
       }
       if (tokenType == 109 || tokenType == 173) {
         nextToken();
@@ -1954,7 +1954,7 @@ public final class CppBodyParser extends CppParser {
               previousToken();
             }
           }
-          pushTree((ParseNode) operatorName, operatorName.getChildSet());
+          attachNode((ParseNode) operatorName, operatorName.getChildSet());
           currentNode = temp;
           tokenType = currentNode.getTokenType();
           // For the operator new or delete followed by '[' the balanced brackets are skipped. For
@@ -2006,7 +2006,7 @@ public final class CppBodyParser extends CppParser {
         AskDiag.trace("Ask.deep", "parsing template ...");
       WrapperExpression args = new WrapperExpression(70);
       args.setOperand(templateId);
-      pushTree((ParseNode) args, args.getChildSet());
+      attachNode((ParseNode) args, args.getChildSet());
       nextToken();
       try {
         while (true) {
@@ -2063,7 +2063,7 @@ public final class CppBodyParser extends CppParser {
     /* `typeid' `(' expression `)' */
     private Expression parseTypeid() throws ParseException3, AskParseException {
       WrapperExpression typeid = new WrapperExpression(71);
-      pushTree((ParseNode) typeid, typeid.getChildSet());
+      attachNode((ParseNode) typeid, typeid.getChildSet());
       if (AskDiag.isEnabled())
         AskDiag.trace("Ask.deep", "parse cpp typeid expression ...");
       nextToken();
@@ -2079,7 +2079,7 @@ public final class CppBodyParser extends CppParser {
       }
       WrapperExpression brackets = new WrapperExpression(52);
       brackets.setOperand((Expression) typeid);
-      pushTree((ParseNode) brackets, brackets.getChildSet());
+      attachNode((ParseNode) brackets, brackets.getChildSet());
       nextToken();
       try {
         Expression operand = parseExpressionOrComma();
@@ -2150,7 +2150,7 @@ public final class CppBodyParser extends CppParser {
                 if (AskDiag.isEnabled())
                   AskDiag.trace("Ask.deep", "parsing postfix '(...)'...");
                 storedPrevious = new WrapperExpression(52);
-                pushTree((ParseNode) storedPrevious, storedPrevious.getChildSet());
+                attachNode((ParseNode) storedPrevious, storedPrevious.getChildSet());
                 nextToken();
                 try {
                   Expression inner = parseExpressionOrComma();
@@ -2201,11 +2201,11 @@ public final class CppBodyParser extends CppParser {
                   while (tokenType != 109 && tokenType != 173) {
                     previousToken();
                   }
-                  pushTree((ParseNode) storedPrevious, storedPrevious.getChildSet());
+                  attachNode((ParseNode) storedPrevious, storedPrevious.getChildSet());
                   currentNode = temp;
                   tokenType = currentNode.getTokenType();
                 } else {
-                  pushTree((ParseNode) storedPrevious, storedPrevious.getChildSet());
+                  attachNode((ParseNode) storedPrevious, storedPrevious.getChildSet());
                 }
                 // Consumes the keyword and any following tokens of category 201, so multi-word
                 // types form one node. Trailing 38 and 32 tokens are then absorbed as well.
@@ -2434,7 +2434,7 @@ public final class CppBodyParser extends CppParser {
       do {
         previousToken();
       } while (!currentNode.equals((ParseNode) with));
-      pushTree(node, node.getChildSet());
+      attachNode(node, node.getChildSet());
       currentNode = temp;
       tokenType = currentNode.getTokenType();
       if (AskDiag.isEnabled())
@@ -2603,7 +2603,7 @@ public final class CppBodyParser extends CppParser {
     private Expression parseSizeof() throws ParseException3, AskParseException {
       // sizeof takes a unary expression, not a cast, so sizeof (T) x is not taken as a cast here.
       WrapperExpression sizeofExpr = new WrapperExpression(getPrefixKinds()[tokenType]);
-      pushTree((ParseNode) sizeofExpr, sizeofExpr.getChildSet());
+      attachNode((ParseNode) sizeofExpr, sizeofExpr.getChildSet());
       nextToken();
       try {
         Expression operand = parseUnaryExpression();
@@ -2668,7 +2668,7 @@ public final class CppBodyParser extends CppParser {
         return null;
       }
       WrapperExpression skipped = new WrapperExpression(57);
-      pushTree(skipped, skipped.getChildSet());
+      attachNode(skipped, skipped.getChildSet());
       skipUntilBalanced(63, 64, 59);
       finishNodeAtCurrent();
       return skipped;
@@ -2682,7 +2682,7 @@ public final class CppBodyParser extends CppParser {
       }
       ParseNode start = currentNode;
       AbstractNode args = new AbstractNode(15);
-      pushTree(args, args.getChildSet());
+      attachNode(args, args.getChildSet());
       int depth = 0;
       scan: while (true) {
         switch (tokenType) {
@@ -2751,11 +2751,11 @@ public final class CppBodyParser extends CppParser {
             while (tokenType != 173 && tokenType != 109) {
               previousToken();
             }
-            pushTree((ParseNode) result, result.getChildSet());
+            attachNode((ParseNode) result, result.getChildSet());
             currentNode = temp;
             tokenType = currentNode.getTokenType();
           } else {
-            pushTree((ParseNode) result, result.getChildSet());
+            attachNode((ParseNode) result, result.getChildSet());
           }
           nextToken();
           try {
@@ -2807,7 +2807,7 @@ public final class CppBodyParser extends CppParser {
         case 44:
         case 62:
           result = new WrapperExpression(getPrefixKinds()[tokenType]);
-          pushTree((ParseNode) result, result.getChildSet());
+          attachNode((ParseNode) result, result.getChildSet());
           nextToken();
           try {
             Expression operand = parseCastExpression();

@@ -1,9 +1,10 @@
 package unnamed;
 
 import com.cyrenia.component.query.Context;
+import com.cyrenia.openapi.util.propertyMap.PropertyMap;
 
 /**
- * Marker context that only holds the class name, for lookups done by name.
+ * Context of a custom inspector: the inspected node and property, looked up by its class name.
  */
 public interface CustomInspectorContext extends Context {
     /**
@@ -11,4 +12,11 @@ public interface CustomInspectorContext extends Context {
      */
     public static final String CUSTOM_INSPECTOR_CONTEXT_CLASS =
             "com.cyrenia.component.customInspector.query.CustomInspectorContext";
+
+    UINode getNode();
+    PropertyMap getPropertyMap();
+    String getName();
+    String getKey();
+    boolean isEnabled();
+    boolean isReadOnly();
 }

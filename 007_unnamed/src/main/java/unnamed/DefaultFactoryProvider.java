@@ -10,6 +10,6 @@ public class DefaultFactoryProvider implements FactoryProvider {
    */
   public NavigatorModel createDefault() {
     // Returns a new factory on every call; nothing is shared between callers.
-    return new DefaultModelFactory();
+    return new DefaultNavigatorModel();
   }
 }

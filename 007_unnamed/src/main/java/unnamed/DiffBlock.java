@@ -5,8 +5,8 @@ class DiffBlock
         implements DiffChunk
 {
     /**
-     * Each constructor sets exactly one of the three flags. isBold, isItalic and isUnderlined
-     * report which constructor was used. getPriority returns 0 for text-only blocks.
+     * Each constructor sets exactly one of the three flags. isAdded, isChanged and isDeleted
+     * report which constructor was used. getEnd returns 0 for text-only blocks.
      */
     public DiffBlock(int type, int length)
     {
@@ -30,7 +30,7 @@ class DiffBlock
         text = textOfBlock;
     }
 
-    public int getKind()
+    public int getStart()
     {
        return key;
     }
@@ -40,22 +40,22 @@ class DiffBlock
        return text;
     }
 
-    public boolean isBold()
+    public boolean isAdded()
     {
        return hasIntValue;
     }
 
-    public boolean isItalic()
+    public boolean isChanged()
     {
        return hasIntAndText;
     }
 
-    public boolean isUnderlined()
+    public boolean isDeleted()
     {
        return hasTextOnly;
     }
 
-    public int getPriority()
+    public int getEnd()
     {
        return count;
     }

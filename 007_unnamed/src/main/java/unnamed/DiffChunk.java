@@ -5,15 +5,15 @@ package unnamed;
  */
 public interface DiffChunk
 {
-    int getKind();
+    int getStart();
 
     String getText();
 
-    boolean isBold();
+    boolean isAdded();
 
-    boolean isItalic();
+    boolean isChanged();
 
-    boolean isUnderlined();
+    boolean isDeleted();
 
-    int getPriority();
+    int getEnd();
 }

@@ -31,7 +31,7 @@ public class DiffLine
         this.level = level;
     }
 
-    public int getLevel() {
+    public int getLineNumber() {
         return level;
     }
 
@@ -39,22 +39,22 @@ public class DiffLine
         return info;
     }
 
-    public String getName() {
+    public String getText() {
         return name;
     }
 
     /**
-     * A line with no chunk is never bold, italic or underlined.
+     * A line with no chunk is never added, changed or deleted.
      */
-    public boolean isBold() {
-        return (info != null) ? info.isBold() : false;
+    public boolean isAdded() {
+        return (info != null) ? info.isAdded() : false;
     }
 
-    public boolean isItalic() {
-        return (info != null) ? info.isItalic() : false;
+    public boolean isChanged() {
+        return (info != null) ? info.isChanged() : false;
     }
 
-    public boolean isUnderlined() {
-        return (info != null) ? info.isUnderlined() : false;
+    public boolean isDeleted() {
+        return (info != null) ? info.isDeleted() : false;
     }
 }

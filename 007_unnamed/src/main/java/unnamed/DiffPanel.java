@@ -57,13 +57,6 @@ public class DiffPanel implements DialogHost {
      * left always lines up with row N on the right. Chunks must be in ascending start order, since
      * the reader is only read forward.
      */
-    /**
-     * Shows diff output that could not be parsed: its text, with no changes marked.
-     */
-    public DiffPanel(String text) {
-        this(new BufferedReader(new java.io.StringReader(text)), new DiffChunk[0]);
-    }
-
     public DiffPanel(BufferedReader br, DiffChunk[] chunks) {
         initLayout();
         JSplitPane splitPane = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT);
@@ -256,7 +249,7 @@ public class DiffPanel implements DialogHost {
                 nextBtn.setBorderPainted(false);
                 DiffLine line = (DiffLine) o;
                 int row = lList.getSelectedIndex();
-                DiffChunk current = line.getChunk();
+                DiffChunk current = line.getInfo();
                 // Prev is enabled only if some row above belongs to a different non-null chunk
                 // than the selected row. For example, a selection in the first chunk leaves Prev
                 // disabled.
@@ -264,8 +257,8 @@ public class DiffPanel implements DialogHost {
                     o = lList.getModel().getElementAt(row);
                     if ((o instanceof DiffLine) == true) {
                         line = (DiffLine) o;
-                        if (line.getChunk() != null) {
-                            if (line.getChunk() != current) {
+                        if (line.getInfo() != null) {
+                            if (line.getInfo() != current) {
                                 prevBtn.setEnabled(true);
                                 prevBtn.setBorderPainted(true);
                                 break;
@@ -281,8 +274,8 @@ public class DiffPanel implements DialogHost {
                     o = lList.getModel().getElementAt(row);
                     if ((o instanceof DiffLine) == true) {
                         line = (DiffLine) o;
-                        if (line.getChunk() != null) {
-                            if (line.getChunk() != current) {
+                        if (line.getInfo() != null) {
+                            if (line.getInfo() != current) {
                                 nextBtn.setEnabled(true);
                                 nextBtn.setBorderPainted(true);
                                 break;
@@ -315,13 +308,13 @@ public class DiffPanel implements DialogHost {
                 nextBtn.setBorderPainted(false);
                 DiffLine line = (DiffLine) o;
                 int row = rList.getSelectedIndex();
-                DiffChunk current = line.getChunk();
+                DiffChunk current = line.getInfo();
                 while (row >= 0) {
                     o = rList.getModel().getElementAt(row);
                     if ((o instanceof DiffLine) == true) {
                         line = (DiffLine) o;
-                        if (line.getChunk() != null) {
-                            if (line.getChunk() != current) {
+                        if (line.getInfo() != null) {
+                            if (line.getInfo() != current) {
                                 prevBtn.setEnabled(true);
                                 prevBtn.setBorderPainted(true);
                                 break;
@@ -336,8 +329,8 @@ public class DiffPanel implements DialogHost {
                     o = rList.getModel().getElementAt(row);
                     if ((o instanceof DiffLine) == true) {
                         line = (DiffLine) o;
-                        if (line.getChunk() != null) {
-                            if (line.getChunk() != current) {
+                        if (line.getInfo() != null) {
+                            if (line.getInfo() != current) {
                                 nextBtn.setEnabled(true);
                                 nextBtn.setBorderPainted(true);
                                 break;

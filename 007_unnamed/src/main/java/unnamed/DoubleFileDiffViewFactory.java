@@ -25,7 +25,7 @@ public class DoubleFileDiffViewFactory implements DiffViewFactory {
 
 //DiffViewFactory implementation		
 	
-	public DiffView createView(VirtualFile file, DiffModification[] modifications) {
+	public DialogHost createView(VirtualFile file, DiffChunk[] modifications) {
 		try {
 			// Returns null when reading fails, so callers must handle a missing view.
 			return createView(new BufferedReader(file.getReader(this, true)), modifications);
@@ -36,14 +36,14 @@ public class DoubleFileDiffViewFactory implements DiffViewFactory {
 		}
 	}
 	
-	public DiffView createView(BufferedReader reader, DiffModification[] modifications) {
-		return new DiffViewImpl(reader, modifications);
+	public DialogHost createView(BufferedReader reader, DiffChunk[] modifications) {
+		return new DiffPanel(reader, modifications);
 	}
 
 	/**
 	 * A missing file yields null instead of an exception.
 	 */
-	public DiffView createView(File file, DiffModification[] modifications) {
+	public DialogHost createView(File file, DiffChunk[] modifications) {
 		try {
 			return createView(new BufferedReader(new FileReader(file)), modifications);
 		}
@@ -53,14 +53,14 @@ public class DoubleFileDiffViewFactory implements DiffViewFactory {
 		}
 	}
 
-	public DiffView createView(String text) {
-		return new DiffViewImpl(text);
+	public DialogHost createView(String text) {
+		return new DiffPanel(text);
 	}
 	
 	/**
 	 * Wraps the text as a reader so it goes through the same path as other sources.
 	 */
-	public DiffView createView(String text, DiffModification[] modifications) {
+	public DialogHost createView(String text, DiffChunk[] modifications) {
 		StringReader sReader = new StringReader(text);
 		return createView(new BufferedReader(sReader), modifications);		
    }

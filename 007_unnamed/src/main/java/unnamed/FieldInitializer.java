@@ -68,6 +68,12 @@ public class FieldInitializer extends AbstractNode implements Initializer
 		this.memberType = scope;
 	}
 
+	/** The declaration this initializer belongs to (its member scope). */
+	public void setTarget(InitializerTarget target)
+	{
+		setMemberScope(target);
+	}
+
 	public void setText(String newText)
 	{
 		// Replaces the whole token list with one identifier token holding newText.

@@ -1145,7 +1145,7 @@ public class FormatterImpl
         this.pendingCloseBraces++;
     }
 
-    public String formatSource(String strSource) {
+    public String format(String strSource) {
         this.setOptionsKey("");
         String strResult = this.runFormatter(strSource);
         return strResult;
@@ -1159,7 +1159,7 @@ public class FormatterImpl
 
     private String runFormatter(String source) {
         CodeProcessor cp = new CodeProcessor(this);
-        return cp.process(source);
+        return cp.align(this.formatInternal(source));
     }
 
     private void handleInitializerToken(Token token) {
@@ -1866,7 +1866,7 @@ public class FormatterImpl
         }
         if (strSource != null && strSource.length() != 0) {
             int[] limits = new int[5];
-            ConsoleProgress.setLimits(0, limits);
+            ConsoleProgress.setStepCounts(0, limits);
             int length = strSource.length();
             if (this.options.enableRuleA) {
                 if (this.language == 1 && (this.options.optimizeImports || this.options.removeUnusedImports) && (this.options.indentSize & 2) != 0) {
@@ -1876,11 +1876,11 @@ public class FormatterImpl
                 }
                 if ((this.options.indentSize & 1) != 0) {
                     limits[3] = length;
-                    if (this.options.useTabs > 0) {
+                    if (this.options.useTabs) {
                         limits[4] = length;
                     }
                 }
-                ConsoleProgress.setLimits(5, limits);
+                ConsoleProgress.setStepCounts(5, limits);
                 ConsoleProgress.start(this, false, 0, null);
             }
             this.optimizeWarnings = 0;
@@ -1895,7 +1895,7 @@ public class FormatterImpl
             if (this.language == 1 && (this.options.optimizeImports || this.options.removeUnusedImports)
                     && (this.options.indentSize & 2) != 0 && (this.options.indentSize & 4) == 0) {
                 if (this.options.enableRuleA) {
-                    ConsoleProgress.setStage("Optimization");
+                    ConsoleProgress.setStepLabel("Optimization");
                     ConsoleProgress.setStepProgress(0, length / 2);
                 }
                 new ImportOptimizer();
@@ -1906,7 +1906,7 @@ public class FormatterImpl
             }
             if ((this.options.indentSize & 1) != 0) {
                 if (this.options.enableRuleA) {
-                    ConsoleProgress.setStage("Formatting  ");
+                    ConsoleProgress.setStepLabel("Formatting  ");
                 }
                 this.resultText = this.formatSourceCore(this.sourceText);
             }
@@ -1914,7 +1914,7 @@ public class FormatterImpl
                 this.resultText = strSource;
             }
             if (this.options.enableRuleA) {
-                ConsoleProgress.finish();
+                ConsoleProgress.stop();
             }
             return this.resultText;
         }
@@ -2721,7 +2721,7 @@ public class FormatterImpl
         }
         tokenizer = null;
 
-        if (this.options.useTabs > 0 && (this.options.indentSize & 4) == 0) {
+        if (this.options.useTabs && (this.options.indentSize & 4) == 0) {
             return this.runFormatter(this.output.toString());
         }
         return this.output.toString();
@@ -3360,7 +3360,7 @@ public class FormatterImpl
                 return;
             }
             if (currentToken.tokenKind == 0 && lineBegin) {
-                if (options.blankLinesBeforeField) {
+                if (options.blankLinesBeforeField > 0) {
                     if (pendingIndent > 0)
                         pendingIndent += 2;
                     ensureLineBreak();
@@ -3523,7 +3523,7 @@ public class FormatterImpl
             if (this.directivePending && currentToken.tokenKind != 50 && !currentToken.tokenText.equals("!")) {
                 int directive = 0;
                 for (int j1 = 0; j1 < Token.directiveCount; j1++)
-                    if (currentToken.tokenText.equals(Token.preprocessorDirectives[j1].text)) {
+                    if (currentToken.tokenText.equals(Token.preprocessorDirectives[j1].lexeme)) {
                         directive = Token.preprocessorDirectives[j1].code;
                         break;
                     }

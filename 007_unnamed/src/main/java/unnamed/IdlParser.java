@@ -122,7 +122,7 @@ public class IdlParser {
 					if (!currentToken.isExpanded()) {
 						// A multi-line blank token adds its own line count; expanded tokens never
 						// move lineNo.
-						lineNo += ((NewlineToken) currentToken).getCount();
+						lineNo += ((NewlineToken) currentToken).getLineCount();
 					}
 					break;
 				case 1:
@@ -629,7 +629,7 @@ public class IdlParser {
 					break;
 				case 3:
 					if (!currentToken.isExpanded()) {
-						lineNo += ((NewlineToken) currentToken).getCount();
+						lineNo += ((NewlineToken) currentToken).getLineCount();
 					}
 					break;
 				case 0:
@@ -712,7 +712,7 @@ public class IdlParser {
 					break;
 				case 3:
 					if (!currentToken.isExpanded()) {
-						lineNo += ((NewlineToken) currentToken).getCount();
+						lineNo += ((NewlineToken) currentToken).getLineCount();
 					}
 					break;
 				case 0:
@@ -788,7 +788,7 @@ public class IdlParser {
 					break;
 				case 3:
 					if (!currentToken.isExpanded()) {
-						lineNo += ((NewlineToken) currentToken).getCount();
+						lineNo += ((NewlineToken) currentToken).getLineCount();
 					}
 					break;
 				case 0:
@@ -848,7 +848,7 @@ public class IdlParser {
 					return;
 				case 3:
 					if (!currentToken.isExpanded()) {
-						lineNo += ((NewlineToken) currentToken).getCount();
+						lineNo += ((NewlineToken) currentToken).getLineCount();
 					}
 					break;
 				case 0:
@@ -1060,11 +1060,11 @@ public class IdlParser {
 		}
 	}
 
-	public void parseTypeOnly(Declaration pParent) throws NamedDeclaration {
+	public void parseTypeOnly(LocalScope pParent) throws NamedDeclaration {
 		parseDefinitionBody(pParent, 15);
 	}
 
-	public void parseTypedef(Declaration pParent) throws NamedDeclaration {
+	public void parseTypedef(LocalScope pParent) throws NamedDeclaration {
 		AbstractNode typedefNode = new AbstractNode(pParent);
 		typedefNode.setKind(15);
 		attachChild(typedefNode, pParent);
@@ -1077,7 +1077,7 @@ public class IdlParser {
 	 * Parses one member: optional oneway, modifiers, a type and then either an operation, when '('
 	 * follows the name, or one or more declarators.
 	 */
-	public void parseMember(Declaration pParent) throws NamedDeclaration {
+	public void parseMember(LocalScope pParent) throws NamedDeclaration {
 		boolean oneway = false;
 		int onewayPos = -1;
 		try {
@@ -1206,11 +1206,11 @@ public class IdlParser {
 		}
 	}
 
-	public void parseTypeAlias(Declaration pParent) throws NamedDeclaration {
+	public void parseTypeAlias(LocalScope pParent) throws NamedDeclaration {
 		parseDefinitionBody(pParent, 15);
 	}
 
-	public void parseInterface(Declaration pParent) throws NamedDeclaration {
+	public void parseInterface(LocalScope pParent) throws NamedDeclaration {
 		pParent.setOuterScope(outerScope);
 		nextSignificant();
 		try {
@@ -1332,7 +1332,7 @@ public class IdlParser {
 		return (Symbol2) firstSymbol;
 	}
 
-	public void parseFieldsFrom(Declaration pParent) throws NamedDeclaration {
+	public void parseFieldsFrom(LocalScope pParent) throws NamedDeclaration {
 		pParent.setOuterScope(outerScope);
 		nextSignificant();
 		try {
@@ -1372,7 +1372,7 @@ public class IdlParser {
 		}
 	}
 
-	public void parseComponent(Declaration pParent) throws AskParseException {
+	public void parseComponent(LocalScope pParent) throws AskParseException {
 		nextSignificant();
 		do {
 			switch (tokenKind) {
@@ -1440,7 +1440,7 @@ public class IdlParser {
 	 * "name;" is a forward declaration; otherwise an optional ':' base list comes before the '{'
 	 * body.
 	 */
-	public void parseDefine(Declaration pParent) throws NamedDeclaration {
+	public void parseDefine(LocalScope pParent) throws NamedDeclaration {
 		pParent.setOuterScope(outerScope);
 		nextSignificant();
 		try {
@@ -1450,7 +1450,7 @@ public class IdlParser {
 			TokenText nameToken = (TokenText) currentToken;
 			nextSignificant();
 			if (tokenKind == 59) {
-				attachChild((Declaration) new IdlFwdDeclaration(pParent), pParent);
+				attachChild((LocalScope) new IdlFwdDeclaration(pParent), pParent);
 				finishAndContinue();
 				return;
 			}
@@ -1497,7 +1497,7 @@ public class IdlParser {
 	public void parseMemberList3() throws NamedDeclaration {
 		try {
 			do {
-				Declaration node = new Declaration(outerScope, offset);
+				LocalScope node = new LocalScope(outerScope, offset);
 				linkNode(node, node.getBody());
 				node.addModifiers(parseModifiers());
 				switch (tokenKind) {
@@ -1621,7 +1621,7 @@ public class IdlParser {
 		} while (true);
 	}
 
-	public void parseNativeDecl(Declaration pParent) throws NamedDeclaration {
+	public void parseNativeDecl(LocalScope pParent) throws NamedDeclaration {
 		parseDefinitionBody(pParent, 15);
 	}
 
@@ -1646,7 +1646,7 @@ public class IdlParser {
 	 * The return type is stored as the operation name; after the parameter list, raises and
 	 * context clauses are skipped to the ending ';'.
 	 */
-	public void parseOperation(Declaration pParent, QualifiedName pReturnType) throws NamedDeclaration {
+	public void parseOperation(LocalScope pParent, QualifiedName pReturnType) throws NamedDeclaration {
 		AskMethodElement opNode = new AskMethodElement(pParent);
 		attachChild(opNode, pParent);
 		opNode.setName((TokenText) pReturnType);
@@ -1689,7 +1689,7 @@ public class IdlParser {
 		}
 	}
 
-	public void parseNamed(Declaration pParent, int pModuleLevel) throws NamedDeclaration {
+	public void parseNamed(LocalScope pParent, int pModuleLevel) throws NamedDeclaration {
 		AskImportsElement pkgNode = new AskImportsElement(pParent);
 		attachChild(pkgNode, pParent);
 		try {
@@ -1868,7 +1868,7 @@ public class IdlParser {
 	/**
 	 * Expects exactly an identifier and ';'; on error skips to ';' with no end-of-input check.
 	 */
-	public void parseIdentDecl(Declaration pParent) throws NamedDeclaration {
+	public void parseIdentDecl(LocalScope pParent) throws NamedDeclaration {
 		try {
 			AbstractNode identDecl = new AbstractNode(pParent);
 			identDecl.setKind(15);
@@ -2118,7 +2118,7 @@ public class IdlParser {
 		} while (true);
 	}
 
-	public void parseRawBlock(Declaration pParent) throws NamedDeclaration {
+	public void parseRawBlock(LocalScope pParent) throws NamedDeclaration {
 		try {
 			AskCopyableElement tool = new AskCopyableElement(pParent);
 			attachChild(tool, pParent);
@@ -2177,7 +2177,7 @@ public class IdlParser {
 			if (tokenKind == 4) {
 				break;
 			}
-			Declaration node = new Declaration(outerScope, offset);
+			LocalScope node = new LocalScope(outerScope, offset);
 			try {
 				linkNode(node, node.getBody());
 				node.addModifiers(parseModifiers());
@@ -2267,7 +2267,7 @@ public class IdlParser {
 	}
 
 	private void parseDefinition(int pModifier) throws NamedDeclaration {
-		Declaration decl = new Declaration(outerScope, offset);
+		LocalScope decl = new LocalScope(outerScope, offset);
 		linkNode(decl, decl.getBody());
 		parseDefinitionBody(decl, pModifier);
 	}
@@ -2277,7 +2277,7 @@ public class IdlParser {
 	 * without parsing members; "name;" gives a forward declaration and a missing name leaves an
 	 * empty node.
 	 */
-	private void parseDefinitionBody(Declaration pParent, int pModifier) throws NamedDeclaration {
+	private void parseDefinitionBody(LocalScope pParent, int pModifier) throws NamedDeclaration {
 		pParent.setOuterScope(outerScope);
 		nextSignificant();
 		ClassParser classScope = null;
@@ -2294,7 +2294,7 @@ public class IdlParser {
 			TokenText iName = (TokenText) currentToken;
 			nextSignificant();
 			if (tokenKind == 59) {
-				attachChild((Declaration) new IdlFwdDeclaration(pParent), pParent);
+				attachChild((LocalScope) new IdlFwdDeclaration(pParent), pParent);
 				finishAndContinue();
 				return;
 			}
@@ -2320,7 +2320,7 @@ public class IdlParser {
 	 * After the body a ';' is expected; if an identifier comes before the next ';', everything up
 	 * to it is skipped, otherwise the missing ';' is reported.
 	 */
-	public void parseComponent2(Declaration pPackage) throws NamedDeclaration {
+	public void parseComponent2(LocalScope pPackage) throws NamedDeclaration {
 		pPackage.setOuterScope(outerScope);
 		nextSignificant();
 		try {
@@ -2375,7 +2375,7 @@ public class IdlParser {
 	public void parseMemberList4() throws NamedDeclaration {
 		try {
 			do {
-				Declaration pkg = new Declaration(outerScope, offset);
+				LocalScope pkg = new LocalScope(outerScope, offset);
 				linkNode(pkg, pkg.getBody());
 				pkg.addModifiers(parseModifiers());
 				switch (tokenKind) {
@@ -2415,7 +2415,7 @@ public class IdlParser {
 	 * Like parseMember without operations or interfaces: a name after the type always gives
 	 * declarators, and void is never allowed.
 	 */
-	public void parseMemberNoSemicolon(Declaration pParent) throws NamedDeclaration {
+	public void parseMemberNoSemicolon(LocalScope pParent) throws NamedDeclaration {
 		boolean oneway = false;
 		int onewayPos = -1;
 		try {
@@ -2490,7 +2490,7 @@ public class IdlParser {
 		}
 	}
 
-	public void skipToSemicolon(Declaration pParent) throws NamedDeclaration {
+	public void skipToSemicolon(LocalScope pParent) throws NamedDeclaration {
 		AbstractNode node = new AbstractNode(pParent);
 		node.setKind(15);
 		attachChild(node, pParent);
@@ -2498,7 +2498,7 @@ public class IdlParser {
 		finishAndContinue();
 	}
 
-	public void parseExceptionDecl(Declaration pParent) throws NamedDeclaration {
+	public void parseExceptionDecl(LocalScope pParent) throws NamedDeclaration {
 		parseDefinitionBody(pParent, 32768);
 	}
 
@@ -2562,7 +2562,7 @@ public class IdlParser {
 		}
 	}
 
-	public void parseAbstractDecl(Declaration pParent) throws NamedDeclaration {
+	public void parseAbstractDecl(LocalScope pParent) throws NamedDeclaration {
 		pParent.setOuterScope(outerScope);
 		nextSignificant();
 		try {
@@ -2572,7 +2572,7 @@ public class IdlParser {
 			TokenText nameToken = (TokenText) currentToken;
 			nextSignificant();
 			if (tokenKind == 59) {
-				attachChild((Declaration) new IdlFwdDeclaration(pParent), pParent);
+				attachChild((LocalScope) new IdlFwdDeclaration(pParent), pParent);
 				finishAndContinue();
 				return;
 			}
@@ -3142,7 +3142,7 @@ public class IdlParser {
 	 * A ',' after the first name splits the declaration into a group with one item per name;
 	 * position 2 marks an item followed by ',' and 3 the last one, before ';'.
 	 */
-	public void parseDeclarators(Declaration pParent, QualifiedName pName) throws NamedDeclaration, AskParseException {
+	public void parseDeclarators(LocalScope pParent, QualifiedName pName) throws NamedDeclaration, AskParseException {
 		pParent.setName((TokenText) pName);
 		while (tokenKind == 65) {
 			skipBalanced();

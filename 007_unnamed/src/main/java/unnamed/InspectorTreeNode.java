@@ -7,7 +7,7 @@ import javax.swing.tree.DefaultMutableTreeNode;
  * placeholder shown until its children are filled in) and remembers whether its children have
  * been filled from the item yet.
  */
-public class InspectorTreeNode extends DefaultMutableTreeNode {
+public class InspectorTreeNode extends DefaultMutableTreeNode implements ConfigTreeNode {
     public TreeNodeModel model;
     public boolean filled;
 
@@ -30,6 +30,11 @@ public class InspectorTreeNode extends DefaultMutableTreeNode {
 
     public boolean isFilled() {
         return filled;
+    }
+
+    /** Same as isFilled: the children have been made. */
+    public boolean isLoaded() {
+        return isFilled();
     }
 
     public void setFilled(boolean filled) {

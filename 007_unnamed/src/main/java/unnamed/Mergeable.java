@@ -902,11 +902,11 @@ public class Mergeable extends ElementOwner
         ParseNode asktokennode = findThrowToken();
         if(asktokennode == null) {
 			// Both early exits return an empty enumeration, never null.
-			return EmptyEnumeration2.elements();
+			return EmptyEnumeration2.empty();
 		}
 		ParseNode asktokenlink = tokens().findNextOfAny(asktokennode, 63, 67, 59);
         if(asktokenlink == null) {
-			return EmptyEnumeration2.elements();
+			return EmptyEnumeration2.empty();
 		}
 		do
         {

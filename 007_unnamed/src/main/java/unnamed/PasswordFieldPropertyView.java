@@ -41,7 +41,7 @@ public  class PasswordFieldPropertyView extends TextFieldPropertyView {
 
   /** Initializes keyboard bindings. */
   static {
-    // The keymap comes from a throwaway field, and every field created by b() installs this same
+    // The keymap comes from a throwaway field, and every field created by createTextField() installs this same
     // shared instance, so rebinding it changes all of them.
     final JPasswordField passwordField = new JPasswordField();
     keymap = passwordField.getKeymap();
@@ -50,7 +50,7 @@ public  class PasswordFieldPropertyView extends TextFieldPropertyView {
     JTextComponent.loadKeymap(keymap, keyBindings, passwordField.getActions());
   }
 
-  public PasswordFieldPropertyView(PropertyModel model) {
+  public PasswordFieldPropertyView(FieldView model) {
     super(model);
   }
 
@@ -67,39 +67,39 @@ public  class PasswordFieldPropertyView extends TextFieldPropertyView {
   }
 
   /** Creates the password field and its listeners if it doesn't exist yet. */
-  public void b() {
+  public void createTextField() {
     // Runs only once per instance; later calls keep the existing field and listeners.
-    if (a == null) {
+    if (textField == null) {
       // Stays empty when the model value cannot be cast to String, so the field opens blank rather
       // than failing.
       String value = "";
       try {
         // The String class is looked up on first use and cached in the static field.
         value =
-          (String) i().getValueAs(stringClass != null ? stringClass : (stringClass = classForName("java.lang.String")));
+          (String) getModel().getValueAs(stringClass != null ? stringClass : (stringClass = classForName("java.lang.String")));
       } catch (CastNotSupportedException e) {
         Diagnostic.trace("PasswordFieldPropertyView", "Model value is not of String type");
       }
       // c keeps the starting value, set before the document listener is attached.
-      c = value;
-      a = new JPasswordField();
-      a.setKeymap(keymap);
-      a.setText(value);
+      savedText = value;
+      textField = new JPasswordField();
+      textField.setKeymap(keymap);
+      textField.setText(value);
       // The field is editable only when the model is writable and enabled.
-      a.setEditable(!i().isReadOnly() && i().isEnabled());
-      i = l();
-      a.getDocument().addDocumentListener(i);
-      g = n();
-      a.addKeyListener(g);
-      f = m();
-      a.addFocusListener(f);
-      h = new PopupTriggerHandler() {
+      textField.setEditable(!getModel().isReadOnly() && getModel().isEnabled());
+      documentListener = createDocumentListener();
+      textField.getDocument().addDocumentListener(documentListener);
+      keyListener = createKeyListener();
+      textField.addKeyListener(keyListener);
+      focusListener = createFocusListener();
+      textField.addFocusListener(focusListener);
+      mouseListener = new PopupTriggerHandler() {
         @Override
         public void invokePopup(MouseEvent e) {
           showPopupMenu(e.getPoint().x, e.getPoint().y);
         }
       };
-      a.addMouseListener(h);
+      textField.addMouseListener(mouseListener);
     }
   }
 
@@ -113,7 +113,7 @@ public  class PasswordFieldPropertyView extends TextFieldPropertyView {
     JPopupMenu copyPopup = new JPopupMenu();
     Action cutAction = new AbstractAction() {
       public void actionPerformed(ActionEvent e) {
-        a.cut();
+        textField.cut();
       }
     };
     cutAction.putValue(Action.NAME, "Cut");
@@ -121,7 +121,7 @@ public  class PasswordFieldPropertyView extends TextFieldPropertyView {
     copyPopup.add(cutAction);
     Action copyAction = new AbstractAction() {
       public void actionPerformed(ActionEvent e) {
-        a.copy();
+        textField.copy();
       }
     };
     copyAction.putValue(Action.NAME, "Copy");
@@ -129,30 +129,30 @@ public  class PasswordFieldPropertyView extends TextFieldPropertyView {
     copyPopup.add(copyAction);
     Action pasteAction = new AbstractAction() {
       public void actionPerformed(ActionEvent e) {
-        a.paste();
+        textField.paste();
       }
     };
     pasteAction.putValue(Action.NAME, "Paste");
     copyPopup.add(pasteAction);
     Action deleteAction = new AbstractAction() {
       public void actionPerformed(ActionEvent e) {
-        a.replaceSelection("");
+        textField.replaceSelection("");
       }
     };
     deleteAction.putValue(Action.NAME, "Clear");
     // Clear is enabled only while some text is selected; the state is read each time the menu
     // opens.
-    deleteAction.setEnabled((a.getSelectedText() != null));
+    deleteAction.setEnabled((textField.getSelectedText() != null));
     copyPopup.add(deleteAction);
     copyPopup.addSeparator();
     Action selectAllAction = new AbstractAction() {
       public void actionPerformed(ActionEvent e) {
-        a.selectAll();
+        textField.selectAll();
       }
     };
     selectAllAction.putValue(Action.NAME, "Select All");
     copyPopup.add(selectAllAction);
-    copyPopup.show(a, x, y);
+    copyPopup.show(textField, x, y);
   }
 
 }

@@ -257,4 +257,48 @@ public class ProgramTreeNode extends DefaultMutableTreeNode implements UINode
     }
   
 
+  
+//----------------------- UINode in this node's terms
+
+  public void setProperty(Object key, Object value)
+  {
+    setAttribute(key, value);
   }
+
+  public Object getProperty(Object key)
+  {
+    return getAttribute(key);
+  }
+
+  public UINode getChild(int index)
+  {
+    return getChildNode(index);
+  }
+
+  public void addPropertyChangeListener(PropertyChangeListener listener)
+  {
+    addListener(listener);
+  }
+
+  public void removePropertyChangeListener(PropertyChangeListener listener)
+  {
+    removeListener(listener);
+  }
+
+  public void setModel(PropertyModel model)
+  {
+    setUI(model);
+  }
+
+  public void setPropertyView(InspectorPropertyView view)
+  {
+    setView(view);
+  }
+
+  /** A named attribute answers for its name; anything else stands for itself. */
+  public Object resolveValue(Object o)
+  {
+    Object v = o == null ? null : getAttribute(o);
+    return v != null ? v : o;
+  }
+}

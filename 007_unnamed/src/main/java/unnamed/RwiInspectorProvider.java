@@ -51,4 +51,10 @@ public class RwiInspectorProvider
     // The same element fills both constructor arguments.
     return new RwiElementPropertyMap((RwiElement)element, (RwiElement)element);
   }
+
+  /** The property map of the element (same as createPropertyMap). */
+  public PropertyMap forElement(Object element)
+  {
+    return createPropertyMap(element);
+  }
 }

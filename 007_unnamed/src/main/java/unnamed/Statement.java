@@ -17,16 +17,16 @@ public class Statement extends AbstractNode implements ExpressionNode {
 	 */
 	public Statement() {
 		super();
-		setNodeType(93);
+		setType(93);
 	}
 	public Statement(CodeBlock block) {
 		super();
-		setNodeType(93);
+		setType(93);
 		this.block = block;
 	}
 	public Statement(CodeBlock block, int index) {
 		super();
-		setNodeType(93);
+		setType(93);
 		this.block = block;
 		this.index = index;
 	}
@@ -43,7 +43,9 @@ public class Statement extends AbstractNode implements ExpressionNode {
 	 * @return the target itself
 	 */
 	public Object copyTo(Statement target) {
-		super.copyTo(target);
+		copyBaseInto(target);
+		target.tokens = (NodeList2)tokens.clone();
+		target.operatorCode = operatorCode;
 		// Copies the block reference, so the copy still reports the same owning scope.
 		target.block = block;
 		target.index = index;
@@ -93,7 +95,8 @@ public class Statement extends AbstractNode implements ExpressionNode {
 	 */
 	public void dump() {
 		System.out.println("+begin AskStatement : " + getIndex() + " " + getTokenType());
-		super.root.print();
+		for (ParseNode p = tokens.getFirst(); p != tokens.sentinel; p = p.next)
+			p.dump();
 		System.out.println("-end AskStatement : " + getIndex());
 	}
 
@@ -122,5 +125,38 @@ public class Statement extends AbstractNode implements ExpressionNode {
 		return tokens == null
 		? EmptyEnumeration2.empty()
 		: tokens.nodesOfType(93);
+	}
+
+	/** The kind of statement (the code helpers test 20 and 21); 0 when not set. */
+	public int operatorCode = 0;
+
+	public int getOperatorCode() {
+		return operatorCode;
+	}
+
+	public void setOperatorCode(int code) {
+		operatorCode = code;
+	}
+
+	/** Adds a token or operand at the end of the statement. */
+	public void append(ParseNode node) {
+		tokens.addLast(node);
+	}
+
+	public void appendNode(ParseNode node) {
+		append(node);
+	}
+
+	/** Same as getInnerNodes. */
+	public Enumeration statements() {
+		return getInnerNodes();
+	}
+
+	public boolean isEnabled() {
+		return true;
+	}
+
+	public boolean isModified() {
+		return false;
 	}
 }

@@ -97,4 +97,9 @@ public interface UINode {
    public default void setActionHandler(ActionHandler handler) {
       setProperty("actionHandler", handler);
    }
+
+   /** Same as setProperty. */
+   public default void putProperty(Object key, Object value) {
+      setProperty(key, value);
+   }
 }

@@ -22,7 +22,7 @@ public abstract class ValueListNode extends RootPropertyNode implements ItemCont
 		// The property value must already be a Vector; anything else fails with
 		// IllegalArgumentException.
 		if (valueObject == null || !(valueObject instanceof Vector)) throw new IllegalArgumentException("addNode - myProperty.getValue()");
-		((Vector)valueObject).add(new PropertyEntry(property.getName(), value));
+		((Vector)valueObject).add(new ValueEntry(property.getName(), value));
 		((RwiInspectorProperty)property).setValue(valueObject);
 	}
 	
@@ -35,14 +35,14 @@ public abstract class ValueListNode extends RootPropertyNode implements ItemCont
 		// changing an entry.
 		if (valueObject == null || !(valueObject instanceof Vector) || ((Vector)valueObject).size() <= index) 
 			throw new IllegalArgumentException("changeNode - myProperty.getValue()");
-		((Vector)valueObject).setElementAt(new PropertyEntry(property.getName(), newValue), index);
+		((Vector)valueObject).setElementAt(new ValueEntry(property.getName(), newValue), index);
 		((RwiInspectorProperty)property).setValue(valueObject);
 	}
 	
 	/**
 	 * Replaces the value with a new empty Vector rather than emptying the old one.
 	 */
-	protected void clearChildren() {
+	public void clearChildren() {
 		((RwiInspectorProperty)property).setValue(new Vector());
 	}
 
@@ -52,7 +52,7 @@ public abstract class ValueListNode extends RootPropertyNode implements ItemCont
 	 * Builds one child per Vector entry, each entry read as an RwiProperty; an empty or non-Vector
 	 * value returns without touching the model.
 	 */
-	void disposeChildren() {
+	public void disposeChildren() {
 		Object valueObject = property.getValue();
 		if (valueObject == null || !(valueObject instanceof Vector) || ((Vector)valueObject).size() <= 0) return;
 		
@@ -99,5 +99,40 @@ public abstract class ValueListNode extends RootPropertyNode implements ItemCont
 			throw new IllegalArgumentException("removeItem - myProperty.getValue()");
 		((Vector)valueObject).removeElementAt(index);
 		((RwiInspectorProperty)property).setValue(valueObject);
+	}
+
+	/** One value of the list as the property's Vector holds it: the property name and the value. */
+	public static class ValueEntry implements RwiProperty {
+		public final String name;
+		public String value;
+
+		public ValueEntry(String name, String value) {
+			this.name = name;
+			this.value = value;
+		}
+
+		public boolean canSetValue(String value) {
+			return true;
+		}
+
+		public String getName() {
+			return name;
+		}
+
+		public com.cyrenia.openapi.rwi.RwiPropertyMap getSubproperties() {
+			return null;
+		}
+
+		public String getValue() {
+			return value;
+		}
+
+		public boolean isWritable() {
+			return true;
+		}
+
+		public void setValue(String value) {
+			this.value = value;
+		}
 	}
 }

@@ -34,4 +34,9 @@ public class VbClassFile extends AbstractSourceFile {
             return false;
         }
     }
+
+    /** The classes and modules declared in the file. */
+    public java.util.Enumeration getSymbols() {
+        return getClasses();
+    }
 }

@@ -136,7 +136,7 @@ public class VirtualFileImpl
 					&& isPhysicalPresent()
 					&& !isCacheValid())
 				getManager().checkPhysicalFile(this);
-		CachedFile f = getManager().getCachedFile(path);
+		DelegatingVirtualFile f = getManager().getCachedFile(path);
 		if(who != getManager())
 		{
 			try
@@ -185,7 +185,7 @@ public class VirtualFileImpl
 
 	public void fireFileEvent(Object who, int id)
 	{
-		CachedFile cacheFile = getManager().getCachedFile(path);
+		DelegatingVirtualFile cacheFile = getManager().getCachedFile(path);
 		// A missing cache entry is only reported when IO error tracing is on; fireEvent then skips
 		// null without firing.
 		if(cacheFile == null && IoTrace.ioErrorEnabled)
@@ -210,7 +210,7 @@ public class VirtualFileImpl
 
 	public void fireAttributeChange(Object who, String propertyName, Object oldValue)
 	{
-		CachedFile file = getManager().getCachedFile(path);
+		DelegatingVirtualFile file = getManager().getCachedFile(path);
 		if(IoTrace.ioErrorEnabled)
 			Diagnostic.assert_("IO.error", "Cached file not found", file != null);
 		fireAttributeEvent(file, who, propertyName, oldValue);
@@ -253,7 +253,7 @@ public class VirtualFileImpl
 	public void fireVetoable(Object who, int id)
 		throws VetoException
 	{
-		CachedFile aVirtualFile = getManager().getCachedFile(path);
+		DelegatingVirtualFile aVirtualFile = getManager().getCachedFile(path);
 		if(aVirtualFile == null && IoTrace.ioErrorEnabled)
 			Diagnostic.assert_("IO.error", "Cached file not found", aVirtualFile != null);
 		fireVetoableEvent(aVirtualFile, who, id);
@@ -635,7 +635,7 @@ public class VirtualFileImpl
 
 	public final void rename(String name, Object who)
 	{
-		CachedFile cacheFile = getManager().getCachedFile(path);
+		DelegatingVirtualFile cacheFile = getManager().getCachedFile(path);
 		String newPath = getManager().getCanonicalURL(name);
 		// Children are updated while path still holds the old value; path is only changed after
 		// the manager has remapped it.
@@ -769,5 +769,70 @@ public class VirtualFileImpl
 	{
 		// Enumerates a copy, so names can be added or removed while the enumeration is in use.
 		return childNameSet != null ? ((Array) childNameSet.clone()).elements() : EmptyEnumeration.getInstance();
+	}
+
+	// ---- the names the file manager and the file handles (DelegatingVirtualFile) use
+
+	/** The folder the file is in. */
+	public VirtualFile getPhysicalParent()
+	{
+		return getParent4();
+	}
+
+	public VirtualFile getParentFile()
+	{
+		return getParent4();
+	}
+
+	/** The short name as stored. */
+	public String getStoredShortName()
+	{
+		return getShortName3();
+	}
+
+	public String getFileShortName()
+	{
+		return getShortName3();
+	}
+
+	/** Deletes the file (asking the vetoable listeners first). */
+	public void deleteCache(Object who) throws IOException
+	{
+		delete2(who);
+	}
+
+	public void deleteFile(Object who) throws IOException
+	{
+		delete2(who);
+	}
+
+	public boolean isStableFile()
+	{
+		return isStable2();
+	}
+
+	public void applyEncoding(String encoding, Object who) throws IOException
+	{
+		setEncoding2(encoding, who);
+	}
+
+	public void applyReadable(boolean value, Object who) throws IOException
+	{
+		setReadable2(value, who);
+	}
+
+	public void applyShortName(String name, Object who) throws IOException
+	{
+		setShortName2(name, who);
+	}
+
+	public void applyStable(boolean value, Object who) throws IOException
+	{
+		setStable2(value, who);
+	}
+
+	public void applyWritable(boolean value, Object who) throws IOException
+	{
+		setWritable2(value, who);
 	}
 }

@@ -483,6 +483,11 @@ public class VirtualFileManager2 implements FileManager
 	return f;
     }
 
+    public VirtualFile2 resolveFile(VirtualFile2 parent, String localPath)
+    {
+	return this.resolveChild(parent, localPath);
+    }
+
     public VirtualFile2 resolveFile(String parentPath, String localPath)
     {
 	return this.getFile(parentPath + (parentPath.endsWith(File.separator) ? "" : File.separator) + localPath);

@@ -5,7 +5,7 @@ public abstract class AbstractElementLink extends unnamed.XmiNamedElement
     /**
      * The target may be null until setElement is called.
      */
-    public ModelElement element;
+    public XmiModelElement element;
 
     public AbstractElementLink(String name) {
         super(name);
@@ -14,16 +14,16 @@ public abstract class AbstractElementLink extends unnamed.XmiNamedElement
     /**
      * Delegates the name to the one-argument constructor so both paths set it the same way.
      */
-    public AbstractElementLink(String name, ModelElement element) {
+    public AbstractElementLink(String name, XmiModelElement element) {
         this(name);
         this.element = element;
     }
 
-    public ModelElement getElement() {
+    public XmiModelElement getElement() {
         return element;
     }
 
-    public void setElement(ModelElement newElement) {
+    public void setElement(XmiModelElement newElement) {
         element = newElement;
     }
 

@@ -10,18 +10,18 @@ import com.cyrenia.openapi.rwi.RwiPropertyMap;
  * source element, its name and stereotype, the parent package and the built diagram.
  */
 public abstract class BaseElementBuilder implements ElementBuilder {
-    public ModelElement sourceElement;
+    public XmiModelElement sourceElement;
     public RwiPackage parentPackage;
     public String elementName;
     public String stereotype = "";
     public RwiDiagram diagram;
 
-    public BaseElementBuilder(ModelElement sourceElement, RwiPackage parentPackage) {
+    public BaseElementBuilder(XmiModelElement sourceElement, RwiPackage parentPackage) {
         this.sourceElement = sourceElement;
         this.parentPackage = parentPackage;
         elementName = sourceElement.getAttribute("Foundation.Core.ModelElement.name");
         try {
-            ModelElement label = sourceElement.getSubElement("Foundation.Core.ModelElement.stereotype");
+            XmiModelElement label = sourceElement.getSubElement("Foundation.Core.ModelElement.stereotype");
             if (label != null)
                 stereotype = label.getAttribute("Foundation.Core.ModelElement.name");
         } catch (XmiException e) {}
@@ -31,7 +31,7 @@ public abstract class BaseElementBuilder implements ElementBuilder {
         return diagram;
     }
 
-    public ModelElement getSourceElement() {
+    public XmiModelElement getSourceElement() {
         return sourceElement;
     }
 

@@ -21,12 +21,12 @@ import java.util.Vector;
  * and target elements used to find RWI endpoints.
  */
 public class BaseLink implements LinkBuilder {
-  public ModelElement element;
+  public XmiModelElement element;
   public String elementName;
   public String stereotype = "";
   public String linkType;
-  public ModelElement sourceEnd;
-  public ModelElement targetEnd;
+  public XmiModelElement sourceEnd;
+  public XmiModelElement targetEnd;
 
   public RwiLink link;
 
@@ -39,14 +39,14 @@ public class BaseLink implements LinkBuilder {
   /**
    * @param element : the corresponding model element
    */
-  public BaseLink(ModelElement element) {
+  public BaseLink(XmiModelElement element) {
     this.element = element;
     elementName = this.element.getAttribute
                                 ("Foundation.Core.ModelElement.name");
     link = null;
     try
     {
-      ModelElement label = this.element.getSubElement
+      XmiModelElement label = this.element.getSubElement
                                 ("Foundation.Core.ModelElement.stereotype");
       if (label != null)
         stereotype = label.getAttribute("Foundation.Core.ModelElement.name");

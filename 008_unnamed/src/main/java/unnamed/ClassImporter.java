@@ -26,7 +26,7 @@ import java.util.Vector;
  */
 public class ClassImporter extends ElementImporter implements ElementBuilder {
 
-    public ClassImporter(ModelElement xmiElement, RwiPackage rwiPackage) {
+    public ClassImporter(XmiModelElement xmiElement, RwiPackage rwiPackage) {
         super(xmiElement, rwiPackage);
         // Actors become classes with stereotype "actor", overriding any stereotype read by the
         // superclass constructor.
@@ -47,7 +47,7 @@ public class ClassImporter extends ElementImporter implements ElementBuilder {
         return sb.toString();
     }
 
-    public void addAttribute(ModelElement attr) throws FileNotFoundException, IOException {
+    public void addAttribute(XmiModelElement attr) throws FileNotFoundException, IOException {
         RwiMember member;
         String vis = attr.getAttribute("Foundation.Core.ModelElement.visibility");
         // Prefer the language's default pattern, and fall back to a plain member.
@@ -116,14 +116,14 @@ public class ClassImporter extends ElementImporter implements ElementBuilder {
             String sterName = "";
             // A missing reference throws and ends the try block, so a stereotype failure also
             // skips setting the type.
-            ModelElement attrSter = attr.getSubElement("Foundation.Core.ModelElement.stereotype");
+            XmiModelElement attrSter = attr.getSubElement("Foundation.Core.ModelElement.stereotype");
             if(attrSter != null){
                 sterName = attrSter.getAttribute("Foundation.Core.ModelElement.name");
             }
             if(!sterName.equals("")){
                 ((RwiPropertyMap)member).setProperty("stereotype", sterName);
             }
-            ModelElement type = attr.getSubElement("Foundation.Core.StructuralFeature.type");
+            XmiModelElement type = attr.getSubElement("Foundation.Core.StructuralFeature.type");
             if(type != null){
                 ((RwiPropertyMap)member).setProperty("$type", toTypeName(type.getAttribute("Foundation.Core.ModelElement.name")));
             }
@@ -131,7 +131,7 @@ public class ClassImporter extends ElementImporter implements ElementBuilder {
         };
     }
 
-    public void addOperation(ModelElement op)  {
+    public void addOperation(XmiModelElement op)  {
         RwiMember newProp;
         String vis = op.getAttribute("Foundation.Core.ModelElement.visibility");
         // Same pattern-or-plain creation as for attributes.
@@ -188,7 +188,7 @@ public class ClassImporter extends ElementImporter implements ElementBuilder {
         writeParameters(op.getContainedObjects(), newProp);
         try {
             String sterName = "";
-            ModelElement attrSter = op.getSubElement("Foundation.Core.ModelElement.stereotype");
+            XmiModelElement attrSter = op.getSubElement("Foundation.Core.ModelElement.stereotype");
             if(attrSter != null){
                 sterName = attrSter.getAttribute("Foundation.Core.ModelElement.name");
             }
@@ -215,10 +215,10 @@ public class ClassImporter extends ElementImporter implements ElementBuilder {
     public void writeParameters(Vector params, RwiMember op) {
         String paramList = "";
         for (int i=0;i<params.size();i++) {
-            ModelElement pe = (ModelElement)params.elementAt(i);
+            XmiModelElement pe = (XmiModelElement)params.elementAt(i);
             // Every parameter must carry a kind value.
             if (! pe.getAttribute("Foundation.Core.Parameter.kind").equals("return")) {
-                ModelElement typeElement = null;
+                XmiModelElement typeElement = null;
                 String type ="";
                 try {
                     typeElement = pe.getSubElement("Foundation.Core.Parameter.type");
@@ -246,7 +246,7 @@ public class ClassImporter extends ElementImporter implements ElementBuilder {
                 }
             } else {
                 try {
-                    ModelElement typeElement = pe.getSubElement("Foundation.Core.Parameter.type");
+                    XmiModelElement typeElement = pe.getSubElement("Foundation.Core.Parameter.type");
                     if (typeElement != null) {
                         ((RwiPropertyMap)op).setProperty("$returnType",
                                                          toTypeName(typeElement.getAttribute("Foundation.Core.ModelElement.name")));
@@ -278,10 +278,10 @@ public class ClassImporter extends ElementImporter implements ElementBuilder {
             if (applyNameAndProperties()) {
                 for (int i=0; i<features.size()&& !features.isEmpty(); i++) {
                     //operations and attributes are added here
-                    if (((ModelElement)features.elementAt(i)).getTypeName().equals("Foundation.Core.Attribute")) {
-                        addAttribute((ModelElement)features.elementAt(i));
+                    if (((XmiModelElement)features.elementAt(i)).getTypeName().equals("Foundation.Core.Attribute")) {
+                        addAttribute((XmiModelElement)features.elementAt(i));
                     } else {
-                        addOperation((ModelElement)features.elementAt(i));
+                        addOperation((XmiModelElement)features.elementAt(i));
                     }
                 }
             }
@@ -294,7 +294,7 @@ public class ClassImporter extends ElementImporter implements ElementBuilder {
             // features threw.
             for (int i=0; i<ob.size()&&ob!=null; i++) {
                 // This local hides the field; the outer node is this.element.
-                ModelElement element = (ModelElement)ob.elementAt(i);
+                XmiModelElement element = (XmiModelElement)ob.elementAt(i);
                 // Only class, interface and association class children become nested classes.
                 if (element.getTypeName().equals("Foundation.Core.Class") || element.getTypeName().equals("Foundation.Core.Interface") || element.getTypeName().equals("Foundation.Core.AssociationClass")) {
                     new ClassNodeCreator(

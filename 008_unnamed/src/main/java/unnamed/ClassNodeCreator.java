@@ -13,7 +13,7 @@ public class ClassNodeCreator extends ClassImporter implements ElementBuilder
 {
     public RwiNode node;
     
-    public ClassNodeCreator(final ModelElement element, final RwiPackage package_, final RwiNode node) {
+    public ClassNodeCreator(final XmiModelElement element, final RwiPackage package_, final RwiNode node) {
         super(element, package_);
         this.node = node;
         // A use-case actor gets the stereotype "actor" before create runs.
@@ -49,11 +49,11 @@ public class ClassNodeCreator extends ClassImporter implements ElementBuilder
             if (this.applyNameAndProperties()) {
                 // Any feature that is not an attribute is built as an operation.
                 for (int i = 0; i < attrib.size() && attrib != null; ++i) {
-                    if (((ModelElement)attrib.elementAt(i)).getTypeName().equals("Foundation.Core.Attribute")) {
-                        this.addAttribute((ModelElement)attrib.elementAt(i));
+                    if (((XmiModelElement)attrib.elementAt(i)).getTypeName().equals("Foundation.Core.Attribute")) {
+                        this.addAttribute((XmiModelElement)attrib.elementAt(i));
                     }
                     else {
-                        this.addOperation((ModelElement)attrib.elementAt(i));
+                        this.addOperation((XmiModelElement)attrib.elementAt(i));
                     }
                 }
             }
@@ -62,7 +62,7 @@ public class ClassNodeCreator extends ClassImporter implements ElementBuilder
         finally {
             final Vector contents = super.xmiElement.getContainedObjects();
             for (int j = 0; j < contents.size() && contents != null; ++j) {
-                final ModelElement pom = (ModelElement)contents.elementAt(j);
+                final XmiModelElement pom = (XmiModelElement)contents.elementAt(j);
                 if (pom.getTypeName().equals("Foundation.Core.Class") || pom.getTypeName().equals("Foundation.Core.Interface") || pom.getTypeName().equals("Behavioral_Elements.Use_Cases.Actor") || pom.getTypeName().equals("Foundation.Core.AssociationClass")) {
                     new ClassNodeCreator(pom, super.rwiPackage, (RwiNode)super.element).create();
                 }

@@ -7,7 +7,7 @@ public class ContainLinkImpl extends AbstractElementLink
         super(name);
     }
 
-    public ContainLinkImpl(String name, ModelElement element) {
+    public ContainLinkImpl(String name, XmiModelElement element) {
         super(name, element);
     }
 

@@ -7,7 +7,7 @@ public class ContainerLinkImpl extends AbstractElementLink
         super(name);
     }
 
-    public ContainerLinkImpl(String name, ModelElement element) {
+    public ContainerLinkImpl(String name, XmiModelElement element) {
         super(name, element);
     }
 

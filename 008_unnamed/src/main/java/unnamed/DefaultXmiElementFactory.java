@@ -19,7 +19,7 @@ public class DefaultXmiElementFactory implements XmiElementFactory {
         return new ContainLinkImpl(name);
     }
 
-    public ContainLink createAssociation(String name, ModelElement element) {
+    public ContainLink createAssociation(String name, XmiModelElement element) {
         return new ContainLinkImpl(name, element);
     }
 
@@ -27,7 +27,7 @@ public class DefaultXmiElementFactory implements XmiElementFactory {
         return new RefLink(name);
     }
 
-    public ReferenceLink createReference(String name, ModelElement element) {
+    public ReferenceLink createReference(String name, XmiModelElement element) {
         return new RefLink(name, element);
     }
 
@@ -59,7 +59,7 @@ public class DefaultXmiElementFactory implements XmiElementFactory {
         return new ObjectProperty(type);
     }
 
-    public XmiElementItem createChild(String label, ModelElement element) {
+    public XmiElementItem createChild(String label, XmiModelElement element) {
         return new ObjectProperty(label, element);
     }
 
@@ -67,12 +67,12 @@ public class DefaultXmiElementFactory implements XmiElementFactory {
         return new ContainerLinkImpl(type);
     }
 
-    public ContainerLink createDependency(String name, ModelElement element) {
+    public ContainerLink createDependency(String name, XmiModelElement element) {
         return new ContainerLinkImpl(name, element);
     }
 
-    public ModelElement createElement(String type) {
-        return new ModelElement(type);
+    public XmiModelElement createElement(String type) {
+        return new XmiModelElement(type);
     }
 
     public ElementGroup createTaggedValue(String name) {

@@ -10,7 +10,7 @@ import java.util.StringTokenizer;
 import java.util.Vector;
 
 public class DiagramBuilder implements DiagramTypes {
-    public ModelElement model;
+    public XmiModelElement model;
     public RwiPackage rwiPackage;
     public RwiDiagram diagram;
     public Vector elements;
@@ -21,7 +21,7 @@ public class DiagramBuilder implements DiagramTypes {
     /**
      * The "uisDiagramStyle" attribute must be present, or the style comparisons throw.
      */
-    public DiagramBuilder(RwiPackage pkg, ModelElement model, RwiElement element) {
+    public DiagramBuilder(RwiPackage pkg, XmiModelElement model, RwiElement element) {
         this.model = model;
         this.rwiPackage = pkg;
         this.style = this.model.getAttribute("uisDiagramStyle");
@@ -37,7 +37,7 @@ public class DiagramBuilder implements DiagramTypes {
 
             for (int i=0; i < elements.size(); i++) {
                 try {
-                    ModelElement oldModel = ((ModelElement)elements.elementAt(i)).getSubElement("Foundation.Auxiliary_Elements.Presentation.model");
+                    XmiModelElement oldModel = ((XmiModelElement)elements.elementAt(i)).getSubElement("Foundation.Auxiliary_Elements.Presentation.model");
 
                     if(oldModel != null && oldModel.getTypeName().equals("Behavioral_Elements.Collaborations.ClassifierRole")) {
                         RwiDiagram d = RwiModelAccess.getModel().findDiagramFor((RwiElement)ElementBuilder.elementsById.get(oldModel.getId()));
@@ -79,7 +79,7 @@ public class DiagramBuilder implements DiagramTypes {
             try {
                 //check to see if we should make it a use case diagram instead.
                 for (int i = 0; i < elements.size(); i++) {
-                    ModelElement oldModelNode = ((ModelElement)elements.elementAt(i)).getSubElement("Foundation.Auxiliary_Elements.Presentation.model");
+                    XmiModelElement oldModelNode = ((XmiModelElement)elements.elementAt(i)).getSubElement("Foundation.Auxiliary_Elements.Presentation.model");
 
                     // A use case anywhere among the elements turns the whole class diagram into a
                     // use case diagram.

@@ -13,7 +13,7 @@ public class DiagramObjectCreator extends ElementImporter  implements ElementBui
 {
     public RwiDiagram diagram;
     
-    public DiagramObjectCreator(final ModelElement classRole, final RwiPackage cls, final RwiDiagram df) {
+    public DiagramObjectCreator(final XmiModelElement classRole, final RwiPackage cls, final RwiDiagram df) {
         super(classRole, cls);
         this.diagram = df;
     }
@@ -27,7 +27,7 @@ public class DiagramObjectCreator extends ElementImporter  implements ElementBui
         super.element = ref.getElement();
         try {
             this.applyNameAndProperties();
-            final ModelElement base = super.xmiElement.getSubElement("Behavioral_Elements.Collaborations.ClassifierRole.base");
+            final XmiModelElement base = super.xmiElement.getSubElement("Behavioral_Elements.Collaborations.ClassifierRole.base");
             // A base that is missing throws, and the empty handler then skips registerElement.
             final RwiElement baseElement = (RwiElement)ElementBuilder.elementsById.get(base.getId());
             if (baseElement != null) {

@@ -10,7 +10,7 @@ public class DirectGeneralizationLink extends BaseLink implements LinkBuilder {
    * The no-argument base constructor runs, leaving element null; createLink then throws on the
    * label step for a new link, which is swallowed.
    */
-  public DirectGeneralizationLink(ModelElement subType, ModelElement superType)
+  public DirectGeneralizationLink(XmiModelElement subType, XmiModelElement superType)
   {
     linkType = "GeneralizationLink";
     sourceEnd = subType;

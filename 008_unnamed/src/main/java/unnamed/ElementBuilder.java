@@ -32,7 +32,7 @@ public interface ElementBuilder {
     /** @return the generated RWI element */
     public RwiElement getElement2();
     /** @return the model element which has been used as source for the creation of the RWI element */
-    public ModelElement getSourceElement();
+    public XmiModelElement getSourceElement();
     /** does all what to do when configuring the builder and begins the build process */
     public void create();
 }

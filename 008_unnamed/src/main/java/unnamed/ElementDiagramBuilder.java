@@ -9,7 +9,7 @@ import java.util.Hashtable;
 public class ElementDiagramBuilder extends DiagramBuilder implements DiagramTypes {
     public Hashtable placedElements = new Hashtable();
 
-    public ElementDiagramBuilder(RwiPackage pkg, ModelElement model, RwiElement element) {
+    public ElementDiagramBuilder(RwiPackage pkg, XmiModelElement model, RwiElement element) {
         super(pkg, model, element);
     }
 
@@ -19,7 +19,7 @@ public class ElementDiagramBuilder extends DiagramBuilder implements DiagramType
     public void build() {
         for (int i = 0; i < elements.size(); i ++) {
             try {
-                ModelElement oldModel = ((ModelElement)super.elements.elementAt(i)).getSubElement("Foundation.Auxiliary_Elements.Presentation.model");
+                XmiModelElement oldModel = ((XmiModelElement)super.elements.elementAt(i)).getSubElement("Foundation.Auxiliary_Elements.Presentation.model");
                 // A missing presentation model throws here and that entry is skipped by the catch.
                 if (ElementBuilder.elementsById.containsKey(oldModel.getId())) {
                     oldModel.getTypeName();
@@ -29,7 +29,7 @@ public class ElementDiagramBuilder extends DiagramBuilder implements DiagramType
                     if (placedElements.containsKey(oldModel.getId())) {
                         continue;
                     }
-                    String geomRWI = ((ModelElement)elements.elementAt(i)).getAttribute("Foundation.Data_Types.Geometry.body");
+                    String geomRWI = ((XmiModelElement)elements.elementAt(i)).getAttribute("Foundation.Data_Types.Geometry.body");
                     ((RwiDiagramEx)diagram).setPosition(rwiElem, this.scaleGeometry(geomRWI));
                     placedElements.put(oldModel.getId(), rwiElem);
                 }

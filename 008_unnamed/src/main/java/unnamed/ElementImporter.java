@@ -25,7 +25,7 @@ import java.util.Vector;
  * element that a subclass's create() assigns.
  */
 public class ElementImporter implements ElementBuilder {
-    public ModelElement xmiElement;
+    public XmiModelElement xmiElement;
     public String name = "";
     public RwiPackage rwiPackage;
     public RwiElement element;
@@ -34,13 +34,13 @@ public class ElementImporter implements ElementBuilder {
     public boolean isAbstract;
     public String interchangeClass = "com.cyrenia.modules.interchange.Interchange";
 
-    public ElementImporter(ModelElement xmiElement, RwiPackage rwiPackage) {
+    public ElementImporter(XmiModelElement xmiElement, RwiPackage rwiPackage) {
         this.xmiElement = xmiElement;
         this.rwiPackage = rwiPackage;
         // xmiElement must be assigned first, because toJavaIdentifier reads its type.
         name = toJavaIdentifier(this.xmiElement.getAttribute("Foundation.Core.ModelElement.name"));
         try {
-            ModelElement j = this.xmiElement.getSubElement("Foundation.Core.ModelElement.stereotype");
+            XmiModelElement j = this.xmiElement.getSubElement("Foundation.Core.ModelElement.stereotype");
             if(j != null){
                 stereotype = j.getAttribute("Foundation.Core.ModelElement.name");
             }
@@ -88,7 +88,7 @@ public class ElementImporter implements ElementBuilder {
         return element;
     }
 
-    public ModelElement getSourceElement() {
+    public XmiModelElement getSourceElement() {
         return xmiElement;
     }
 
@@ -184,7 +184,7 @@ public class ElementImporter implements ElementBuilder {
             } else {
                 path = packString + "." + name;
             }
-            ModelElement check = null;
+            XmiModelElement check = null;
             String holderType = "";
             SciElement classmap = SciModelAccess.getModel().findClass(StartXMIImport.language, path);
             if (classmap != null) {

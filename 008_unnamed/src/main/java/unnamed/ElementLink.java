@@ -5,6 +5,6 @@ package unnamed;
  * reference).
  */
 public interface ElementLink extends TypedElement {
-    public ModelElement getElement();
-    public void setElement(ModelElement element);
+    public XmiModelElement getElement();
+    public void setElement(XmiModelElement element);
 }

@@ -10,7 +10,7 @@ public class MessageLinkBuilder extends BaseLink implements LinkBuilder {
 	 * Each message builds one link whose ends are the single sender and receiver sub-elements;
 	 * getSubElement throws if either role has more than one link.
 	 */
-	public MessageLinkBuilder(ModelElement messageElement) throws XmiException {
+	public MessageLinkBuilder(XmiModelElement messageElement) throws XmiException {
   	super(messageElement);
     linkType = "MessageLink";
   	sourceEnd = element.getSubElement("Behavioral_Elements.Collaborations.Message.sender");
@@ -28,9 +28,9 @@ public class MessageLinkBuilder extends BaseLink implements LinkBuilder {
     try {
       // A missing action, an unregistered operation id or a non-CallAction is not reported; the
       // catch below absorbs the resulting null or cast failure.
-      ModelElement action = element.getSubElement("Behavioral_Elements.Collaborations.Message.action"); 
+      XmiModelElement action = element.getSubElement("Behavioral_Elements.Collaborations.Message.action"); 
       if( action.getTypeName().equals("Behavioral_Elements.Common_Behavior.CallAction") ) {
-        ModelElement request = action.getSubElement("Behavioral_Elements.Common_Behavior.Action.request");
+        XmiModelElement request = action.getSubElement("Behavioral_Elements.Common_Behavior.Action.request");
         if( request != null ) {
           // the called operation is looked up among the already built elements
           RwiElement op = (RwiMember)ElementBuilder.elementsById.get(request.getId());

@@ -18,7 +18,7 @@ public class ModelIndex {
     /** the type index: keys are names of UML types, the values are vectors of TypedElement objects */
     public Hashtable typeIndex;
 
-    /** the id index: keys are ids, the values are ModelElement objects */
+    /** the id index: keys are ids, the values are XmiModelElement objects */
     public Hashtable idIndex;
 
     //------------------------------------------------------------------------------
@@ -61,7 +61,7 @@ public class ModelIndex {
     //------------------------------------------------------------------------------
     /** indexes all objects of the tree with top-node node according to their ids */
     //------------------------------------------------------------------------------
-    private void registerIdTree (ModelElement node) {
+    private void registerIdTree (XmiModelElement node) {
         // first the node itself
         registerId(node);
         // then the properties
@@ -85,14 +85,14 @@ public class ModelIndex {
         if (!node.isProxy())
             contained = node.getContainedObjects();
         for (int i=0; i < contained.size(); i++)    {
-            registerIdTree((ModelElement)contained.elementAt(i));
+            registerIdTree((XmiModelElement)contained.elementAt(i));
         }
     }
 
     //------------------------------------------------------------------------------
     /** indexes all objects of the tree with top-node node according to their type */
     //------------------------------------------------------------------------------
-    private void registerTypeTree (ModelElement node) {
+    private void registerTypeTree (XmiModelElement node) {
         // first the node itself
         registerType((TypedElement)node);
         // then the properties
@@ -119,7 +119,7 @@ public class ModelIndex {
         for (int i=0; i < contained.size(); i++)    {
             // Only contained objects are recursed into for types; properties and links are
             // registered one level deep.
-            registerTypeTree((ModelElement)contained.elementAt(i));
+            registerTypeTree((XmiModelElement)contained.elementAt(i));
         }
     }
 
@@ -129,7 +129,7 @@ public class ModelIndex {
     private void registerIdTrees(Vector nodes) {
         if (nodes != null) {
             for (int i=0; i < nodes.size(); i++) {
-                registerIdTree((ModelElement)nodes.elementAt(i));
+                registerIdTree((XmiModelElement)nodes.elementAt(i));
             }
         }
     }
@@ -140,7 +140,7 @@ public class ModelIndex {
     private void registerTypeTrees(Vector nodes) {
         if (nodes != null) {
             for (int i=0; i < nodes.size(); i++) {
-                registerTypeTree((ModelElement)nodes.elementAt(i));
+                registerTypeTree((XmiModelElement)nodes.elementAt(i));
             }
         }
     }
@@ -153,7 +153,7 @@ public class ModelIndex {
      * @param element The model element to be put into the table.
      */
     // -----------------------------------------------------------------------------
-    private void registerId(ModelElement element) {
+    private void registerId(XmiModelElement element) {
         // Elements without an id are skipped, so getById can never return them.
         String id = element.getId();
         if (id != null) {
@@ -197,12 +197,12 @@ public class ModelIndex {
      * @param anId the id of the object to be returned
      */
     //------------------------------------------------------------------------------
-    public ModelElement getById (String anId) {
+    public XmiModelElement getById (String anId) {
         // No element had an id, so no lookup can succeed. A null anId with a non-null table makes
         // Hashtable.get throw NullPointerException.
         if (idIndex == null)
             return null;
-        ModelElement answer = (ModelElement)idIndex.get(anId);
+        XmiModelElement answer = (XmiModelElement)idIndex.get(anId);
         return answer; // this could still be <null>
     }
 
@@ -251,7 +251,7 @@ public class ModelIndex {
     //------------------------------------------------------------------------------
     /** Describes one object indented by the given number */
     //------------------------------------------------------------------------------
-    private String describeObject(ModelElement obj, int indent)    {
+    private String describeObject(XmiModelElement obj, int indent)    {
         String prefix = "";
         // Builds a prefix of exactly indent spaces; if indent is zero or negative the prefix stays
         // empty.
@@ -307,8 +307,8 @@ public class ModelIndex {
                 for (int j=0; j < childs.size(); j++) {
                     // XmiExtension children may be model elements or raw XML elements; children of
                     // any other kind are skipped.
-                    if (childs.elementAt(j) instanceof ModelElement) {
-                        answer = answer + describeObject((ModelElement)childs.elementAt(j), indent + 8);
+                    if (childs.elementAt(j) instanceof XmiModelElement) {
+                        answer = answer + describeObject((XmiModelElement)childs.elementAt(j), indent + 8);
                     } else if (childs.elementAt(j) instanceof ElementGroup) {
                         answer = answer + describeXmlElement((ElementGroup)childs.elementAt(j), indent + 8);
                     }
@@ -337,7 +337,7 @@ public class ModelIndex {
             // Contained objects are printed four spaces deeper; together with the six for element
             // properties and eight for extension contents, this nesting shows where each object
             // came from.
-            answer = answer + describeObject((ModelElement)contained.elementAt(i),indent+4);
+            answer = answer + describeObject((XmiModelElement)contained.elementAt(i),indent+4);
         }
         if (contained.size() > 0)
             answer = answer + prefix + "  End contained objects:" + "\n";
@@ -378,7 +378,7 @@ public class ModelIndex {
         if (roots==null) return "empty";
         String answer = "--------------------------------" + "\n";
         for (int i=0; i < roots.size();i++) {
-            answer = answer + describeObject((ModelElement)roots.elementAt(i),0);
+            answer = answer + describeObject((XmiModelElement)roots.elementAt(i),0);
             answer = answer + "--------------------------------" + "\n";
         }
         return answer;

@@ -1,12 +1,12 @@
 package unnamed;
 
 /**
- * The ObjectProperty holds a reference to another ModelElement.
+ * The ObjectProperty holds a reference to another XmiModelElement.
  */
 public class ObjectProperty extends AbstractProperty
         implements XmiElementItem {
     // the referenced element
-    public ModelElement value;
+    public XmiModelElement value;
 
     /**
      * The reference is left null until it is passed in or set later.
@@ -15,16 +15,16 @@ public class ObjectProperty extends AbstractProperty
         super(tag);
     }
 
-    public ObjectProperty(String tag, ModelElement value) {
+    public ObjectProperty(String tag, XmiModelElement value) {
         super(tag);
         this.value = value;
     }
 
-    public ModelElement getElement() {
+    public XmiModelElement getElement() {
         return value;
     }
 
-    public void setElement(ModelElement element) {
+    public void setElement(XmiModelElement element) {
         value = element;
     }
 

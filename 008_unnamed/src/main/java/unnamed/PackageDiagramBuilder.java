@@ -8,7 +8,7 @@ import com.cyrenia.openapi.sci.SciPackage;
 
 public class PackageDiagramBuilder extends BaseElementBuilder implements ElementBuilder {
 
-    public PackageDiagramBuilder(ModelElement elem, RwiPackage rp) {
+    public PackageDiagramBuilder(XmiModelElement elem, RwiPackage rp) {
         super(elem, rp);
         // A UML Model is made as a package carrying the stereotype "model".
         if ( sourceElement.getTypeName().equals(MODEL_TYPE))

@@ -13,7 +13,7 @@ public class RefLink extends AbstractElementLink
     super(type);
   }
   
-  public RefLink(String name, ModelElement element) {
+  public RefLink(String name, XmiModelElement element) {
     super(name, element); 
   }
   

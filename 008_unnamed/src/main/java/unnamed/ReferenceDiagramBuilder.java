@@ -10,7 +10,7 @@ import java.util.Hashtable;
 public class ReferenceDiagramBuilder extends DiagramBuilder implements DiagramTypes {
     public Hashtable placedElements = new Hashtable();
 
-    public ReferenceDiagramBuilder(RwiPackage pkg, ModelElement model, RwiElement element) {
+    public ReferenceDiagramBuilder(RwiPackage pkg, XmiModelElement model, RwiElement element) {
         super(pkg, model, element);
     }
 
@@ -21,7 +21,7 @@ public class ReferenceDiagramBuilder extends DiagramBuilder implements DiagramTy
     public void build() {
         for (int i = 0; i < super.elements.size(); i ++) {
             try {
-                ModelElement oldModel = ((ModelElement)super.elements.elementAt(i)).getSubElement("Foundation.Auxiliary_Elements.Presentation.model");
+                XmiModelElement oldModel = ((XmiModelElement)super.elements.elementAt(i)).getSubElement("Foundation.Auxiliary_Elements.Presentation.model");
                 // If an entry has no presentation model, this throws and the catch below skips
                 // that entry.
                 if (ElementBuilder.elementsById.containsKey(oldModel.getId())) {
@@ -32,7 +32,7 @@ public class ReferenceDiagramBuilder extends DiagramBuilder implements DiagramTy
                         continue;
                     }
                     RwiReference ref = super.diagram.addReference((RwiElement)ElementBuilder.elementsById.get(oldModel.getId()));
-                    String geomRWI = ((ModelElement)elements.elementAt(i)).getAttribute("Foundation.Data_Types.Geometry.body");
+                    String geomRWI = ((XmiModelElement)elements.elementAt(i)).getAttribute("Foundation.Data_Types.Geometry.body");
                     ((RwiDiagramEx)diagram).setPosition(ref.getElement(), this.scaleGeometry(geomRWI));
                     // Only entries whose reference and position were set get recorded here.
                     placedElements.put(oldModel.getId(), ref);

@@ -13,7 +13,7 @@ public class SequenceDiagram extends BaseElementBuilder implements ElementBuilde
   public RwiDiagram diagram =
                      parentPackage.createDiagram("SequenceDiagram");
 
-  public SequenceDiagram(ModelElement diagram, RwiPackage parent) {
+  public SequenceDiagram(XmiModelElement diagram, RwiPackage parent) {
     super(diagram, parent);
 
     Vector constraints = sourceElement.getConstraints();
@@ -59,7 +59,7 @@ public class SequenceDiagram extends BaseElementBuilder implements ElementBuilde
   public void create() {
     Vector sequenceObjects = sourceElement.getContainedObjects();
     for (int i = 0; i < sequenceObjects.size(); i++) {
-      ModelElement seqObject = (ModelElement)sequenceObjects.elementAt(i);
+      XmiModelElement seqObject = (XmiModelElement)sequenceObjects.elementAt(i);
       // Objects already built elsewhere are skipped so each keeps one RWI element.
       if (ElementBuilder.elementsById.containsKey(seqObject.getId()))
         continue;
@@ -70,11 +70,11 @@ public class SequenceDiagram extends BaseElementBuilder implements ElementBuilde
     }
 
     try {
-      ModelElement interactionDiagram = sourceElement.getSubElement
+      XmiModelElement interactionDiagram = sourceElement.getSubElement
                       ("Behavioral_Elements.Collaborations.Collaboration.interaction");
       Vector messages = interactionDiagram.getContainedObjects();
       for (int i = 0; i < messages.size(); i++) {
-        ModelElement message = (ModelElement)messages.elementAt(i);
+        XmiModelElement message = (XmiModelElement)messages.elementAt(i);
         // Each message is handled alone so one bad message does not stop the rest.
         try
         {

@@ -5,7 +5,7 @@ import com.cyrenia.openapi.rwi.RwiReference;
 
 public class UseCaseImporter extends ElementImporter implements ElementBuilder {
 
-    public UseCaseImporter(ModelElement xmiElement, RwiPackage rwiPackage) {
+    public UseCaseImporter(XmiModelElement xmiElement, RwiPackage rwiPackage) {
         super(xmiElement, rwiPackage);
     }
 

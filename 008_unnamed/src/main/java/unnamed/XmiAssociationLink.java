@@ -10,15 +10,15 @@ import java.util.Vector;
  */
 public class XmiAssociationLink extends BaseLink implements LinkBuilder {
 
-  public XmiAssociationLink(ModelElement association) throws ModelException {
+  public XmiAssociationLink(XmiModelElement association) throws ModelException {
     super(association);
     linkType = "AssociationLink";
     // Only the first two connection ends are read; an association with fewer than two ends throws
     // here, before any link is made.
     Vector associationEnds = element.getChildrenAt
                                      ("Foundation.Core.Association.connection");
-    ModelElement f = (ModelElement)associationEnds.elementAt(0);
-    ModelElement j = (ModelElement)associationEnds.elementAt(1);
+    XmiModelElement f = (XmiModelElement)associationEnds.elementAt(0);
+    XmiModelElement j = (XmiModelElement)associationEnds.elementAt(1);
 
     // The string comparisons are on attribute values, so any value other than exactly "true"
     // counts as not navigable.
@@ -231,12 +231,12 @@ public class XmiAssociationLink extends BaseLink implements LinkBuilder {
     {
       if (!s.equals("")) s += " ";
 
-      ModelElement qualifier = (ModelElement)qualifiers.elementAt(i);
+      XmiModelElement qualifier = (XmiModelElement)qualifiers.elementAt(i);
       try
       {
         // A missing or unreadable qualifier type is skipped, but the finally block still appends
         // the qualifier name so no qualifier is dropped.
-        ModelElement type = qualifier.getSubElement
+        XmiModelElement type = qualifier.getSubElement
                                   ("Foundation.Core.StructuralFeature.type");
         if (type != null)
           s += type.getAttribute("Foundation.Core.ModelElement.name") + " ";

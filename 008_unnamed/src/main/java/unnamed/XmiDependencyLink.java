@@ -6,7 +6,7 @@ public class XmiDependencyLink extends BaseLink implements LinkBuilder {
    * Draws a link from client to supplier; tags are applied and it is registered only if creation
    * succeeds.
    */
-  public XmiDependencyLink(ModelElement element) throws ModelException {
+  public XmiDependencyLink(XmiModelElement element) throws ModelException {
     super(element);
     linkType = "DependencyLink";
     sourceEnd = element.getSubElement("Foundation.Core.Dependency.client");

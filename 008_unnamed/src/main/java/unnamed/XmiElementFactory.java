@@ -13,11 +13,11 @@ public interface XmiElementFactory {
 
     public ContainLink createAssociation(String name);
 
-    public ContainLink createAssociation(String name, ModelElement element);
+    public ContainLink createAssociation(String name, XmiModelElement element);
 
     public ReferenceLink createReference(String name);
 
-    public ReferenceLink createReference(String name, ModelElement element);
+    public ReferenceLink createReference(String name, XmiModelElement element);
 
     public EnumProperty createValue(String name);
 
@@ -36,13 +36,13 @@ public interface XmiElementFactory {
 
     public XmiElementItem createChild(String type);
 
-    public XmiElementItem createChild(String label, ModelElement element);
+    public XmiElementItem createChild(String label, XmiModelElement element);
 
     public ContainerLink createDependency(String type);
 
-    public ContainerLink createDependency(String name, ModelElement element);
+    public ContainerLink createDependency(String name, XmiModelElement element);
 
-    public ModelElement createElement(String type);
+    public XmiModelElement createElement(String type);
 
     public ElementGroup createTaggedValue(String name);
 

@@ -6,7 +6,7 @@ package unnamed;
  */
 public interface XmiElementItem extends Property
 {
-    ModelElement getElement();
+    XmiModelElement getElement();
     
-    void setElement(final ModelElement element);
+    void setElement(final XmiModelElement element);
 }

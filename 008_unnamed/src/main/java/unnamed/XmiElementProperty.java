@@ -7,6 +7,6 @@ public interface XmiElementProperty extends Property {
     /**
      * The model element this property refers to; the index walks it for ids.
      */
-    public ModelElement getElement();
-    public void setElement(ModelElement element);
+    public XmiModelElement getElement();
+    public void setElement(XmiModelElement element);
 }

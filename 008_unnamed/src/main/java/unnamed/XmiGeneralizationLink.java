@@ -2,7 +2,7 @@ package unnamed;
 
 public class XmiGeneralizationLink extends BaseLink implements LinkBuilder {
 
-  public XmiGeneralizationLink(ModelElement element) throws ModelException {
+  public XmiGeneralizationLink(XmiModelElement element) throws ModelException {
     super(element);
     linkType = "GeneralizationLink";
     sourceEnd = element.getSubElement("Foundation.Core.Generalization.subtype");

@@ -74,7 +74,7 @@ public class XmiHandler extends HandlerBase {
      */
     private void flushPending() {
         if (!elementStack.isEmpty()) {
-            ModelElement current = (ModelElement) elementStack.peek();
+            XmiModelElement current = (XmiModelElement) elementStack.peek();
             // Iterates over a clone because the loop removes and adds entries on the live vector.
             Vector temp = (Vector) current.getLinks().clone();
             for (int index = 0; index < temp.size(); index++) {
@@ -129,7 +129,7 @@ public class XmiHandler extends HandlerBase {
     public void endElement(String name) throws SAXException {
         tagStack.pop();
         if (!contextStack.isEmpty()) {
-            if (contextStack.pop() instanceof ModelElement) {
+            if (contextStack.pop() instanceof XmiModelElement) {
                 elementStack.pop();
             }
         }
@@ -163,11 +163,11 @@ public class XmiHandler extends HandlerBase {
      * Looks up by uuid in the local map first, then in the model; only called after isKnownElement
      * found a match.
      */
-    private ModelElement findElement(AttributeList atts) {
+    private XmiModelElement findElement(AttributeList atts) {
         String uuid = atts.getValue("xmi.uuid");
-        ModelElement element = null;
+        XmiModelElement element = null;
         if (uuidMap != null) {
-            element = (ModelElement) uuidMap.get(uuid);
+            element = (XmiModelElement) uuidMap.get(uuid);
         }
         if (element == null && model != null) {
             element = model.findElement(uuid);
@@ -193,7 +193,7 @@ public class XmiHandler extends HandlerBase {
             xmiExt.setName(atts.getValue("xmi.extender"));
             xmiExt.setTitle(atts.getValue("xmi.extenderID"));
             if (!elementStack.isEmpty()) {
-                ModelElement current = (ModelElement) elementStack.peek();
+                XmiModelElement current = (XmiModelElement) elementStack.peek();
                 current.addExtension(xmiExt);
             }
             contextStack.push(xmiExt);
@@ -204,7 +204,7 @@ public class XmiHandler extends HandlerBase {
      * Contained parent gets a ReferenceLink, any other descendant a ContainerLink; otherwise the link is
      * deferred as a ContainLink.
      */
-    public void connectElement(String refType, ModelElement source, ModelElement parent) {
+    public void connectElement(String refType, XmiModelElement source, XmiModelElement parent) {
         if (parent.getContainedObjects().contains(source)) {
             ReferenceLink child = factory.createReference(refType, parent);
             child.setOwner(model);
@@ -226,7 +226,7 @@ public class XmiHandler extends HandlerBase {
 
     private void flushDeferred() {
         for (int index = 0; index < pendingRefs.size(); index++) {
-            model.addElement((ModelElement) pendingRefs.elementAt(index));
+            model.addElement((XmiModelElement) pendingRefs.elementAt(index));
         }
     }
 
@@ -263,13 +263,13 @@ public class XmiHandler extends HandlerBase {
      * Depth-first search through contained objects; a cycle in containment would recurse without
      * end.
      */
-    private boolean isAncestor(ModelElement parent, ModelElement descendant) {
+    private boolean isAncestor(XmiModelElement parent, XmiModelElement descendant) {
         Vector children = parent.getContainedObjects();
         if (children.contains(descendant)) {
             return true;
         } else {
             for (int index = 0; index < children.size(); index++) {
-                if (isAncestor((ModelElement) children.elementAt(index), descendant)) {
+                if (isAncestor((XmiModelElement) children.elementAt(index), descendant)) {
                     return true;
                 }
             }
@@ -294,7 +294,7 @@ public class XmiHandler extends HandlerBase {
         if (!elementStack.isEmpty() && !name.equals("XMI.extension")) {
             LabeledItem attribute = factory.createAttribute(name, value);
             TypedElement lastEntry = null;
-            Vector children = ((ModelElement) elementStack.peek()).getProperties();
+            Vector children = ((XmiModelElement) elementStack.peek()).getProperties();
             if (!children.isEmpty()) {
                 lastEntry = (Property) children.lastElement();
             }
@@ -303,12 +303,12 @@ public class XmiHandler extends HandlerBase {
                 ((LabeledItem) lastEntry).setLabel(old + attribute.getLabel());
             } else {
                 attribute.setOwner(model);
-                ((ModelElement) elementStack.peek()).addProperty((Property) attribute);
+                ((XmiModelElement) elementStack.peek()).addProperty((Property) attribute);
             }
         }
     }
 
-    public void addDeferredLink(String refType, ModelElement source, ModelElement parent) {
+    public void addDeferredLink(String refType, XmiModelElement source, XmiModelElement parent) {
         ContainLink association = factory.createAssociation(refType, parent);
         association.setOwner(model);
         source.addLink(association);
@@ -323,7 +323,7 @@ public class XmiHandler extends HandlerBase {
         if (!elementStack.isEmpty()) {
             EnumProperty aValue = factory.createValue(name, atts.getValue("xmi.value"));
             aValue.setOwner(model);
-            ((ModelElement) elementStack.peek()).addProperty((Property) aValue);
+            ((XmiModelElement) elementStack.peek()).addProperty((Property) aValue);
             contextStack.push(aValue);
         }
     }
@@ -338,7 +338,7 @@ public class XmiHandler extends HandlerBase {
             String idRef = (String) deferredRefs.elementAt(index + 1);
             if (idMap.get(idRef) == null && lenient) {
             }
-            dependency.setElement((ModelElement) idMap.get(idRef));
+            dependency.setElement((XmiModelElement) idMap.get(idRef));
         }
     }
 
@@ -347,7 +347,7 @@ public class XmiHandler extends HandlerBase {
      * becomes a proxy.
      */
     public void handleElement(String name, AttributeList atts) {
-        ModelElement refElement = null;
+        XmiModelElement refElement = null;
         if (isKnownElement(atts)) {
             refElement = findElement(atts);
         } else {
@@ -365,12 +365,12 @@ public class XmiHandler extends HandlerBase {
         if (refElement.getLabel() == null) {
             refElement.setLabel(atts.getValue("xmi.label"));
         }
-        ModelElement current = null;
+        XmiModelElement current = null;
         // Inside an extension or a child entry, the element is not linked to the enclosing
         // element.
         if (!elementStack.isEmpty() && !isInside("XMI.extension")) {
             if (contextStack.isEmpty() || !(contextStack.peek() instanceof XmiElementItem)) {
-                current = (ModelElement) elementStack.peek();
+                current = (XmiModelElement) elementStack.peek();
             }
         }
 
@@ -403,7 +403,7 @@ public class XmiHandler extends HandlerBase {
         if (elementStack.isEmpty()) {
             return;
         }
-        ModelElement current = (ModelElement) elementStack.peek();
+        XmiModelElement current = (XmiModelElement) elementStack.peek();
         XmiElementItem child = factory.createChild(name);
         current.addProperty((Property) child);
         contextStack.push(child);
@@ -416,7 +416,7 @@ public class XmiHandler extends HandlerBase {
         if (!elementStack.isEmpty() && !tagStack.isEmpty()) {
             String refType = (String) tagStack.peek();
             String refId = atts.getValue("xmi.idref");
-            ModelElement refElement = (ModelElement) idMap.get(refId);
+            XmiModelElement refElement = (XmiModelElement) idMap.get(refId);
             ReferenceLink reference;
             if (refElement != null) {
                 reference = factory.createReference(refType, refElement);
@@ -428,7 +428,7 @@ public class XmiHandler extends HandlerBase {
                 deferredRefs.addElement(refId);
             }
             reference.setOwner(model);
-            ((ModelElement) elementStack.peek()).addProperty((Property) reference);
+            ((XmiModelElement) elementStack.peek()).addProperty((Property) reference);
             contextStack.push(reference);
         }
     }
@@ -440,12 +440,12 @@ public class XmiHandler extends HandlerBase {
         if (!elementStack.isEmpty() && !tagStack.isEmpty()) {
             String refType = (String) tagStack.peek();
             String refId = atts.getValue("xmi.idref");
-            ModelElement refElement = (ModelElement) idMap.get(refId);
+            XmiModelElement refElement = (XmiModelElement) idMap.get(refId);
             ElementLink dependency;
             if (refElement != null) {
                 // An idref pointing back at the element that owns the current one is stored as a
                 // ReferenceLink, not a ContainerLink.
-                ModelElement owner = (ModelElement) owners.get(elementStack.peek());
+                XmiModelElement owner = (XmiModelElement) owners.get(elementStack.peek());
                 if (owner != null) {
                     if (refElement == owner) {
                         dependency = factory.createReference(refType, refElement);
@@ -461,7 +461,7 @@ public class XmiHandler extends HandlerBase {
                 deferredRefs.addElement(refId);
             }
             ((TypedElement) dependency).setOwner(model);
-            ((ModelElement) elementStack.peek()).addLink(dependency);
+            ((XmiModelElement) elementStack.peek()).addLink(dependency);
             contextStack.push(dependency);
         }
     }
@@ -493,7 +493,7 @@ public class XmiHandler extends HandlerBase {
             contextStack.push(name);
             textPending = false;
         } else if (name.equals("ixaftv") && !elementStack.isEmpty()) {
-            ((ModelElement) elementStack.peek()).addTaggedValue(tagName, atts.getValue("t"), atts.getValue("v"));
+            ((XmiModelElement) elementStack.peek()).addTaggedValue(tagName, atts.getValue("t"), atts.getValue("v"));
             contextStack.push(name);
             textPending = false;
         } else if (isInside("XMI.extension")
@@ -516,9 +516,9 @@ public class XmiHandler extends HandlerBase {
         if (uuid == null) {
             return false;
         }
-        ModelElement element = null;
+        XmiModelElement element = null;
         if (uuidMap != null) {
-            element = (ModelElement) uuidMap.get(uuid);
+            element = (XmiModelElement) uuidMap.get(uuid);
         }
         if (element == null && model != null) {
             element = model.findElement(uuid);

@@ -49,7 +49,7 @@ public class XmiImporter {
         // packages and nothing deeper, matching what createElements builds.
         visitCount = 0;
         for (int i=0; i < roots.size(); i++) {
-            countElements((ModelElement)roots.elementAt(i));
+            countElements((XmiModelElement)roots.elementAt(i));
         }
     }
 
@@ -58,31 +58,31 @@ public class XmiImporter {
         Vector roots = index.getRoots();
         // create all model elements
         for (int i=0; i < roots.size(); i++) {
-            createElements((ModelElement)roots.elementAt(i), rootPackage);
+            createElements((XmiModelElement)roots.elementAt(i), rootPackage);
             // Progress goes up by 20 per root for each of the three passes.
             StartXMIImport.hitProgressCounter(20);
         }
         // create relations
         for (int i=0; i < roots.size(); i++) {
-            createRelations((ModelElement)roots.elementAt(i), rootPackage);
+            createRelations((XmiModelElement)roots.elementAt(i), rootPackage);
             StartXMIImport.hitProgressCounter(20);
         }
         // create diagrams
         for (int i=0; i < roots.size(); i++) {
-            createDiagrams((ModelElement)roots.elementAt(i), rootPackage, null);
+            createDiagrams((XmiModelElement)roots.elementAt(i), rootPackage, null);
             StartXMIImport.hitProgressCounter(20);
         }
     }
 
-    /** Generates the RWI elements for this ModelElement. This is a recursive operation and should be called by the root operation
+    /** Generates the RWI elements for this XmiModelElement. This is a recursive operation and should be called by the root operation
      * @param node the node where at least the children elements are created
      * @param rp the parent package
      */
-    private void createElements(ModelElement node, RwiPackage rp) {
+    private void createElements(XmiModelElement node, RwiPackage rp) {
         Vector children = node.getContainedObjects();
         for (int i=0; i < children.size() && children != null; i++)
         {
-            ModelElement child = (ModelElement)children.elementAt(i);
+            XmiModelElement child = (XmiModelElement)children.elementAt(i);
             // Elements already built under this id are skipped, so a second root sharing an
             // element does not create it twice.
             if(ElementBuilder.elementsById.get(child.getId()) == null)
@@ -128,10 +128,10 @@ public class XmiImporter {
     }
 
     /** Counts the elements that have to be created. */
-    private void countElements(ModelElement node) {
+    private void countElements(XmiModelElement node) {
         Vector children = node.getContainedObjects();
         for (int i=0; i < children.size() && children != null; i++) {
-            ModelElement child = (ModelElement)children.elementAt(i);
+            XmiModelElement child = (XmiModelElement)children.elementAt(i);
             String typeName = child.getTypeName();
             // Counts every child, whatever its type.
             ++visitCount;
@@ -142,16 +142,16 @@ public class XmiImporter {
         }
     }
 
-    /** Generates the RWI diagrams for this ModelElement.
+    /** Generates the RWI diagrams for this XmiModelElement.
      * @param node the node where at least diagrams in the children are created
      * @param rp the parent package
      */
-    private void createDiagrams(ModelElement node, RwiPackage rp, RwiElement rParent) throws ImportException {
-        ModelElement xmiExt = node.getSubElement("XMI.extension"); // diagram(s) found in the xmi extension object
+    private void createDiagrams(XmiModelElement node, RwiPackage rp, RwiElement rParent) throws ImportException {
+        XmiModelElement xmiExt = node.getSubElement("XMI.extension"); // diagram(s) found in the xmi extension object
         if (xmiExt != null) {
             Vector vec = xmiExt.getContainedObjects(); // all diagrams within the diagram extension object
             for(int i=0; i < vec.size(); i++) {
-                ModelElement ext = (ModelElement)vec.elementAt(i);
+                XmiModelElement ext = (XmiModelElement)vec.elementAt(i);
                 String diagramKind = ext.getAttribute("uisDiagramStyle"); // dis defines the kind of the diagram
                 // A missing uisDiagramStyle attribute makes equals throw NullPointerException;
                 // that call is outside the try.
@@ -172,7 +172,7 @@ public class XmiImporter {
             || (node.getTypeName().equals("Model_Management.Model")) ) {
             Vector children = node.getContainedObjects();
             for (int i=0; i < children.size(); i++) {
-                ModelElement child = (ModelElement)children.elementAt(i);
+                XmiModelElement child = (XmiModelElement)children.elementAt(i);
                 String childTypeName = child.getTypeName();
                 if ( (childTypeName.equals("Model_Management.Package"))
                   || (childTypeName.equals("Model_Management.Model")) ) {
@@ -199,15 +199,15 @@ public class XmiImporter {
         }
     }
 
-    /** Generates the RWI relations for this ModelElement. This is a recursive operation and should be called by the root operation
+    /** Generates the RWI relations for this XmiModelElement. This is a recursive operation and should be called by the root operation
      * @param node the element where at least the children relations with their objects are created
      * @param rp the parent package
      */
-    private void createRelations(ModelElement node, RwiPackage rp) {
+    private void createRelations(XmiModelElement node, RwiPackage rp) {
         RwiPackage rp2 = null;
         Vector children = node.getContainedObjects();
         for (int i=0; i < children.size() && children != null; i++) {
-            ModelElement child = (ModelElement)children.elementAt(i);
+            XmiModelElement child = (XmiModelElement)children.elementAt(i);
             if(LinkBuilder.linksById.get(child.getId()) == null)
             {
                 String typeName = child.getTypeName();
@@ -270,7 +270,7 @@ public class XmiImporter {
                     Vector specifications = child.getChildrenAt("Foundation.Core.Classifier.specification");
                     if (specifications != null) {
                         for (int j=0; j < specifications.size(); j++) {
-                            ModelElement specification = (ModelElement)specifications.elementAt(j);
+                            XmiModelElement specification = (XmiModelElement)specifications.elementAt(j);
                             // One realization is made for each specification of the classifier.
                             new DirectGeneralizationLink(child, specification);
                         }

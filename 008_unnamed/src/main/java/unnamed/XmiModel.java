@@ -70,9 +70,9 @@ public class XmiModel {
   
   /**
    * Adds an Element to this Model.
-   * @param element ModelElement to add
+   * @param element XmiModelElement to add
    */
-  public void addElement(ModelElement element) {
+  public void addElement(XmiModelElement element) {
     if(elements == null) {
       elements = new Vector();
     }
@@ -97,7 +97,7 @@ public class XmiModel {
    * @param hrefId
    * @param element
    */
-  private void indexChildren(String hrefId, ModelElement element) {
+  private void indexChildren(String hrefId, XmiModelElement element) {
     // One counter across properties, contained objects and extensions, so siblings of all three
     // kinds get distinct numbers.
     int index = 1;
@@ -118,7 +118,7 @@ public class XmiModel {
     v = element.getContainedObjects();
     
     for(i = 0; i < v.size(); i++) {
-        indexChildren(hrefId + "." + (index++), ((ModelElement)v.elementAt(i)));
+        indexChildren(hrefId + "." + (index++), ((XmiModelElement)v.elementAt(i)));
     }
     
     v = element.getExtensions();
@@ -127,8 +127,8 @@ public class XmiModel {
     for(i = 0; i < v.size(); i++) {
       tmpExt = ((XmiExtension)v.elementAt(i)).getChildren();
       for(j = 0; j < tmpExt.size(); j++) {
-        if(tmpExt.elementAt(j) instanceof ModelElement) {
-            indexChildren(hrefId + "." + (index++), ((ModelElement)tmpExt.elementAt(j)));
+        if(tmpExt.elementAt(j) instanceof XmiModelElement) {
+            indexChildren(hrefId + "." + (index++), ((XmiModelElement)tmpExt.elementAt(j)));
         }
       }
     }
@@ -142,7 +142,7 @@ public class XmiModel {
     // Throws if no elements were ever added, since elements stays null until addElement.
     for(int i = 0; i < elements.size(); i++) {
       // Roots are numbered from one with a leading underscore: "_1", "_2" and so on.
-      indexChildren("_" + (rootId++), ((ModelElement)elements.elementAt(i)));
+      indexChildren("_" + (rootId++), ((XmiModelElement)elements.elementAt(i)));
     }
   }
   
@@ -152,7 +152,7 @@ public class XmiModel {
    * @param name
    * @param element
    */
-  private void setId(String hrefId, String name, ModelElement element){
+  private void setId(String hrefId, String name, XmiModelElement element){
     element.addProperty(builder.createAttribute(hrefId, name));
   }
   
@@ -162,7 +162,7 @@ public class XmiModel {
    * @param nameref
    * @param element
    */
-  private void setReference(String name, ModelElement nameref, ModelElement element) {
+  private void setReference(String name, XmiModelElement nameref, XmiModelElement element) {
     if(nameref == null) {
         return;
     }
@@ -170,10 +170,10 @@ public class XmiModel {
   }
   
   /**
-   * Returns the ModelElement element at the specified EndPoint,
+   * Returns the XmiModelElement element at the specified EndPoint,
    * or null if the model has no index.
    */
-  public ModelElement findElement(String entryPoint) {
+  public XmiModelElement findElement(String entryPoint) {
     if(index == null) {
         return null;
     }
@@ -276,7 +276,7 @@ public class XmiModel {
    * Check if an element contains another element, directly or through
    * its contained objects. A proxy element contains nothing.
    */
-  private boolean containsElement(ModelElement elementContainer, ModelElement element) {
+  private boolean containsElement(XmiModelElement elementContainer, XmiModelElement element) {
     // A proxy stands for an unresolved element and is treated as having no contents.
     if(elementContainer.isProxy()) {
       return false;
@@ -290,7 +290,7 @@ public class XmiModel {
       
     // Walks containment depth first; a containment cycle would recurse without end.
     for(int i = 0; i < containedElementsList.size(); i++) {
-      if(containsElement((ModelElement)containedElementsList.elementAt(i), element)) {
+      if(containsElement((XmiModelElement)containedElementsList.elementAt(i), element)) {
         return true;
       }
     }
@@ -302,9 +302,9 @@ public class XmiModel {
    * An element is reachable if it is possible to find a path from one of
    * the entry points to the given element.
    */
-  private boolean isReachable(ModelElement element, Vector entryPoints) {
+  private boolean isReachable(XmiModelElement element, Vector entryPoints) {
     for(int i = 0; i < entryPoints.size(); i++) {
-      if( containsElement((ModelElement)entryPoints.elementAt(i),
+      if( containsElement((XmiModelElement)entryPoints.elementAt(i),
           element)) {
         return true;
       }
@@ -347,10 +347,10 @@ public class XmiModel {
     // Appends to the vector returned by the current index, which is then replaced by a new index.
     Vector entryPoints = index.getRoots();
     
-    ModelElement entryPoint;
+    XmiModelElement entryPoint;
     
     for(int i = 0; i < newEntryPoints.size(); i++) {
-      entryPoint = ((ModelElement)newEntryPoints.elementAt(i));
+      entryPoint = ((XmiModelElement)newEntryPoints.elementAt(i));
       // Roots without a uuid are always added, since they cannot be matched against the index.
       if((entryPoint.getUuid() == null)
           || (index.getById(entryPoint.getUuid()) == null)) {
@@ -371,9 +371,9 @@ public class XmiModel {
     // A root is kept only if no other root contains it, so a root nested in another root is
     // dropped rather than indexed twice.
     Vector result = new Vector(roots.size());
-    ModelElement root;
+    XmiModelElement root;
     for(int i = 0; i < roots.size(); i++) {
-      root = ((ModelElement)roots.elementAt(i));
+      root = ((XmiModelElement)roots.elementAt(i));
       if(!isReachable(root, roots)) {
         result.addElement(root);
       } // if

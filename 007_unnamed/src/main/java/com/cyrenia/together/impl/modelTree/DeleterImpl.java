@@ -78,7 +78,7 @@ public class DeleterImpl implements Deleter, Variable {
             if (first == null) first = element;
         }
         if (count == 1 && first != null) {
-            return "Delete " + first.getName();
+            return "Delete " + ((com.cyrenia.openapi.rwi.RwiPropertyMap) first).getProperty("$name");
         }
         return "Delete " + count + " elements";
     }

@@ -397,7 +397,7 @@ public class InplaceEditing implements Variable, DocumentListener {
   static String getText(JTextComponent component) {
     if (component instanceof JTextComponent)
       return ((JTextComponent)component).getText();
-    Diagnostic.assert__3(false);
+    Diagnostic.assertCondition(false);
     return null;
   }
   public void insertUpdate(DocumentEvent event) {
@@ -435,13 +435,13 @@ public class InplaceEditing implements Variable, DocumentListener {
     if (component instanceof JTextComponent)
       ((JTextComponent)component).selectAll();
     else
-      Diagnostic.assert__3(false);
+      Diagnostic.assertCondition(false);
   }
   static void setText(JTextComponent component, String value) {
     if (component instanceof JTextComponent)
       ((JTextComponent)component).setText(value);
     else
-      Diagnostic.assert__3(false);
+      Diagnostic.assertCondition(false);
   }
   public void update() {
     if (myElementToEditInplace!=null) {

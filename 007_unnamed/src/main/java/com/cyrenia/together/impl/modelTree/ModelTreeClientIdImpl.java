@@ -84,7 +84,7 @@ public class ModelTreeClientIdImpl implements ModelTreeClientId {
       myShortcutsActionView.setProperty("shortcutInvokeMode", new Integer(1));
       myShortcutsActionView.setProperty("shortcutInvokerComponent", myModelTree.getComponent());
       ActionBase rootAction = manager.getDefaultActionContext().getActionRoot(avId);
-      ActionBuilder shortcutsBuilder = ActionBuilderFactory.getInstance().create(rootAction.getId(), rootAction.getType(), myActionBuilderParameters, false);
+      ActionBuilder shortcutsBuilder = ActionBuilderFactory.getContextualModelFactory().createModelWithFlag(rootAction.getId(), rootAction.getType(), myActionBuilderParameters, false);
       TwlDiagram twlDiagram = ((ModelTreeBase) myModelTree).getGdiDiagram().getTwlDiagram();
       TwlElement twlElement = twlDiagram.getRootTwlNode();
       // The root node is bound to the RWI root before conversion, so the shortcut context targets
@@ -92,7 +92,7 @@ public class ModelTreeClientIdImpl implements ModelTreeClientId {
       twlElement.setObject(myModelTree.getRwiRoot());
       ModelTreeElement treeElement = Util.twlElementToTreeElement(myModelTree, twlElement);
       Object[] shortcutArray = prepareElementData(new SingleEnumeration(treeElement));
-      String shortcutsBuilderCookie = shortcutsBuilder.build(shortcutArray, null);
+      String shortcutsBuilderCookie = shortcutsBuilder.resolveActionId(shortcutArray, null);
       manager.setActive(shortcutsBuilderCookie, true);
     }
   }
@@ -160,7 +160,7 @@ public class ModelTreeClientIdImpl implements ModelTreeClientId {
     String oldClientId = myClientId;
     // Requires staticInit() to have run first, because myActionBuilder is static and otherwise
     // null.
-    myClientId = myActionBuilder.build(prepareElementData(myModelTree.getSelectionVariable().elements()), null);
+    myClientId = myActionBuilder.resolveActionId(prepareElementData(myModelTree.getSelectionVariable().elements()), null);
     // Dependents are notified only when the built id actually changes; a null-safe comparison
     // covers a first build that returns null.
     if (!Comparing.equal(oldClientId, myClientId)) {
@@ -177,12 +177,12 @@ public class ModelTreeClientIdImpl implements ModelTreeClientId {
       Diagnostic.trace("staticInit");
     }
     myActionBuilderParameters = new ModelTreeActionBuilderParameters();
-    myActionBuilder = ActionBuilderFactory.getInstance().create(PaneManager.getInstance().getReusableMenuActionGroup().getId(),
+    myActionBuilder = ActionBuilderFactory.getContextualModelFactory().createModel(PaneManager.getInstance().getReusableMenuActionGroup().getId(),
         PaneManager.getInstance().getReusableMenuActionGroup().getType(), myActionBuilderParameters);
-    myActionBuilder.registerTypes(new String[]{"element", "ClassDiagram"});
-    myActionBuilder.registerTypes(new String[]{"element", "Class"});
-    myActionBuilder.registerTypes(new String[]{"element", "Attribute"});
-    myActionBuilder.registerTypes(new String[]{"element", "Operation"});
+    myActionBuilder.ensureActionGroup(new String[]{"element", "ClassDiagram"});
+    myActionBuilder.ensureActionGroup(new String[]{"element", "Class"});
+    myActionBuilder.ensureActionGroup(new String[]{"element", "Attribute"});
+    myActionBuilder.ensureActionGroup(new String[]{"element", "Operation"});
   }
 
   public void update() {

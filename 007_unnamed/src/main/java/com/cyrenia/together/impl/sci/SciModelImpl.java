@@ -198,7 +198,11 @@ public final class SciModelImpl extends SciModelBase {
 		});
 		// This variable carries no data. It exists only so that a file-system change marks the
 		// model content, which depends on it, as out of date.
-		final Variable vfsVariable = new Variable() {};
+		final Variable vfsVariable = new Variable() {
+			public void update() {
+				// an input: it holds nothing to compute, changes are only announced
+			}
+		};
 		TaskScheduler.getInstance().getUpdateManager().registerVariable(vfsVariable);
 		TaskScheduler.getInstance().getUpdateManager().registerDependency(myContentVariable, vfsVariable);
 		VirtualFileAccess.getVirtualFileManager().addAllVirtualFileListener(new VirtualFileAdapter() {
@@ -320,13 +324,13 @@ public final class SciModelImpl extends SciModelBase {
 		VirtualFileAccess.getVirtualFileManager().addPropertyDelegate(new VirtualFileDelegate() {
 			public Object getUserData(VirtualFile file, Object key){
 				if(ASK_FILE_KEY.equals(key)) {
-					return file.getUserData2(ASK_FILE_KEY);
+					return file.getUserData(ASK_FILE_KEY);
 				}
 				return null;
 			}
 	    public void setUserData(VirtualFile file, Object key,Object data){
 				if(ASK_FILE_KEY.equals(key) && data == null) {
-					file.setUserData2(ASK_FILE_KEY, null);
+					file.setUserData(ASK_FILE_KEY, null);
 				}
 	    }
 		});

@@ -13,7 +13,7 @@ import java.lang.reflect.Modifier;
 import java.util.Enumeration;
 import java.util.Hashtable;
 
-import unnamed.JavaScript;
+import unnamed.CompilingScriptRunner;
 import unnamed.ModuleLocator;
 
 public class ScriptFinder
@@ -95,7 +95,7 @@ public class ScriptFinder
                 }
                 else if (classNameLC.endsWith(".java"))
                 {
-                    foundScript = new JavaScript(className);
+                    foundScript = new CompilingScriptRunner(className);
                 }
                 else if (classNameLC.endsWith(".tcl"))
                 {
@@ -153,7 +153,7 @@ public class ScriptFinder
             {
                 // Takes the first located class that passes isScriptClass; if none passes, result
                 // stays null.
-                Enumeration classElements = ModuleLocator.getInstance().findClassNames(name);
+                Enumeration classElements = ModuleLocator.getInstance().listClassNames(name);
                 while (classElements.hasMoreElements())
                 {
                     String entry = (String) classElements.nextElement();

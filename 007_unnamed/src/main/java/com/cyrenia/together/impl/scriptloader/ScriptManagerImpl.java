@@ -47,7 +47,7 @@ import unnamed.ModuleHelpRegistry;
 import unnamed.ModuleLocator;
 import unnamed.ModuleNotification;
 import unnamed.FileManifest;
-import unnamed.JavaSourceScript;
+import unnamed.CompilingScriptRunner;
 import unnamed.ScriptInvoker2;
 import unnamed.ScriptManager;
 import unnamed.ScriptManifest;
@@ -178,27 +178,26 @@ public class ScriptManagerImpl implements ScriptManager {
   }
 
   /**
-   * Checks if the script module is activ
+   * Checks if the script module is active (its config is loaded), so that it can be disabled
    * @param packageName package {@link String}
    */
-  public boolean isActive(String packageName) {
+  public boolean canBeDisabled(String packageName) {
     return scriptActivation.hasModuleConfig(packageName);
   }
 
   /**
-   * Checks if the script module is in general active
+   * Checks if the script module has config files, so that it can be enabled
    * @param packageName package {@link String}
    */
-  public boolean isEnabled(String packageName) {
+  public boolean canBeEnabled(String packageName) {
     return scriptActivation.hasModuleConfigFiles(packageName);
   }
 
   /**
-   * Sets the active state of a script module
+   * Disables a script module: its config is unloaded
    * @param packageName package {@link String}
    */
-  public void setActive(String packageName) {
-    // Despite the name, this delegates to unloadModuleConfig.
+  public void disableScript(String packageName) {
     scriptActivation.unloadModuleConfig(packageName);
   }
 
@@ -211,11 +210,10 @@ public class ScriptManagerImpl implements ScriptManager {
   }
 
   /**
-   * Toggles the given script
+   * Enables the given script module: its config is loaded
    * @param scriptName name {@link String} of the script
    */
-  public void toggleScript(String scriptName) {
-    // Despite the name, this always delegates to loadModuleConfig and toggles nothing itself.
+  public void enableScript(String scriptName) {
     scriptActivation.loadModuleConfig(scriptName);
   }
 
@@ -270,15 +268,22 @@ public class ScriptManagerImpl implements ScriptManager {
   }
 
   public void runScript(IdeScript script) {
-    scriptExecutor.invokeIdeScriptWithContext(script, null);
+    scriptExecutor.invokeScriptObject(script, null);
   }
 
-  public void runScriptInContext(IdeScript script, IdeContext context) {
-    scriptExecutor.invokeIdeScriptWithContext(script, context);
+  /**
+   * Loads the script of a compiled class file (or other script path).
+   */
+  public IdeScript loadScript(String path) {
+    return scriptFinder.findIdeScript(path);
   }
 
-  public void runScriptInContext(Script script, IdeContext context) {
-    scriptExecutor.invokeScriptWithContext(script, context);
+  public void runIdeScript(IdeScript script, IdeContext context) {
+    scriptExecutor.invokeScriptObject(script, context);
+  }
+
+  public void runScript(Script script, IdeContext context) {
+    scriptExecutor.invokeScriptObject(script, context);
   }
 
   /**
@@ -349,11 +354,11 @@ public class ScriptManagerImpl implements ScriptManager {
           // IdeScript is checked first, so an object that implements both interfaces runs as an
           // IdeScript.
           if (script instanceof IdeScript) {
-            runScriptInContext((IdeScript) script, e.getElementContext());
+            runIdeScript((IdeScript) script, e.getElementContext());
             return;
           }
           if (script instanceof Script) {
-            runScriptInContext((Script) script, e.getElementContext());
+            runScript((Script) script, e.getElementContext());
             return;
           }
         }
@@ -384,7 +389,7 @@ public class ScriptManagerImpl implements ScriptManager {
     // tried.
     if (manifest.getClassName() == null) {
       // take the first class found that is a script class
-      Enumeration classNames = ModuleLocator.getInstance().findClasses(moduleFile.fromSystemNeutral().getAbsolutePath());
+      Enumeration classNames = ModuleLocator.getInstance().listClassNames(moduleFile.fromSystemNeutral().getAbsolutePath());
       while (classNames.hasMoreElements()) {
         fullClassName = (String) classNames.nextElement();
         if (manifest.getAlias() != null) {
@@ -412,7 +417,7 @@ public class ScriptManagerImpl implements ScriptManager {
       try {
         // sourceFile stays null when a help path is given or when the lookup fails. In that case
         // the put below throws, is swallowed, and the class is not recorded in loadedClasses.
-        sourceFile = ModuleLocator.getInstance().locateFile(fullClassName);
+        sourceFile = ModuleLocator.getInstance().findClassFile(fullClassName);
         scriptPaths.registerHelpPage(displayName, sourceFile.getCanonicalPath());
       } catch (Exception ignored) {
       }
@@ -437,7 +442,7 @@ public class ScriptManagerImpl implements ScriptManager {
 
         ScriptNodeBase treeNode = null;
 
-        File script = ModuleLocator.getInstance().locateFile(fullClassName);
+        File script = ModuleLocator.getInstance().findClassFile(fullClassName);
 
         // When the class file cannot be located, treeNode stays null and is passed to createNode
         // as null.
@@ -458,7 +463,7 @@ public class ScriptManagerImpl implements ScriptManager {
 
         // createNode may return a node other than the one passed in, so the title, type and script
         // are set on the node it returns.
-        treeNode = ScriptServiceHolder.getSourceLoader().createNode(packagePath, treeNode);
+        treeNode = ScriptServiceHolder.getSourceLoader().findOrAddNode(packagePath, treeNode);
 
         if ("folder".equals(treeNode.getNodeType())) {
           treeNode.setTitle(displayName);
@@ -589,7 +594,7 @@ public class ScriptManagerImpl implements ScriptManager {
     String absolutePath = file.getAbsolutePath();
 
     if (absolutePath != null) {
-      JavaSourceScript script = new JavaSourceScript(absolutePath);
+      CompilingScriptRunner script = new CompilingScriptRunner(absolutePath);
       if (manifest.isScript()) {
         ScriptNodeBase scriptNode = new ScriptTreeNode2(absolutePath, script, "java_source");
         scriptNode.setLabel(displayName);

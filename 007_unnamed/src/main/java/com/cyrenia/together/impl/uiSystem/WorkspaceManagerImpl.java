@@ -38,6 +38,8 @@ import com.cyrenia.together.component.actionConfig.ActionConfigAccess;
 import com.cyrenia.together.component.actionConfig.ActionConfigManager;
 import com.cyrenia.together.component.aws.AwsAccess;
 import com.cyrenia.together.component.aws.AwsSite;
+import com.cyrenia.together.component.aws.AwsSiteDefault;
+import com.cyrenia.together.component.aws.DefaultAwsSites;
 import com.cyrenia.together.component.ide.IdeManagerEx;
 import com.cyrenia.together.component.ide.license.IdeLicenseAccess;
 import com.cyrenia.together.service.project.ProjectAccess;
@@ -184,10 +186,10 @@ public class WorkspaceManagerImpl implements WorkspaceManager {
 
         if (VersionManagerHolder.getManager().getVersionName().equals("Standalone")) {
             // ep exists only in Standalone, hence the version check.
-            ep.closeAllEditors();
+            ep.closeAll();
         }
         if (dp != null) {
-            dp.closeAllDiagrams();
+            dp.closeAll();
         }
         setPaneVisible("diagramPane", false);
         // rp is used without a null check, so init must have run first.
@@ -205,7 +207,7 @@ public class WorkspaceManagerImpl implements WorkspaceManager {
             Diagnostic.trace("uiSystem", "Could not convert the model");
             // On failure the error dialog is queued on the TaskScheduler, and the false result
             // stops projectOpened before openProject runs.
-            TaskScheduler.getInstance().execute(new Runnable() {
+            TaskScheduler.getInstance().invokeLater(new Runnable() {
                 public void run() {
                     Frame appFrm = WindowSystemAccess.getWindowManager().getApplicationFrame();
                     JOptionPane.showMessageDialog(appFrm, new Object[] {
@@ -565,13 +567,9 @@ public class WorkspaceManagerImpl implements WorkspaceManager {
      * Initializes AWS portion of this client.
      */
     public void initAWS() {
-        AwsSite presentationSite = new AwsSite() {
-            // This site answers NEXT to every call. It is passed to the explorer and inspector
-            // frames and is the key for the undoer registered below.
-            public int call(String func, Array args) {
-                return NEXT;
-            }
-        };
+        // The root site (the command processor's): the explorer, inspector and diagram frames
+        // hang from it, and it is the key for the undoer registered below.
+        AwsSite presentationSite = new AwsSiteDefault(DefaultAwsSites.COMMAND_PROCESSOR_SITE);
         AwsAccess.getAwsManager().registerAwsSite(presentationSite, null);
         AwsAccess.getUndoActionProvider().registerUndoer(presentationSite,
                 TaskScheduler.getInstance().getUndoer());
@@ -987,7 +985,7 @@ public class WorkspaceManagerImpl implements WorkspaceManager {
             ((IdeMessageView) IdeAccess.getMessageManager().getDefaultPage()).printMessage(259, message);
             // Showing the message pane is queued on the TaskScheduler and happens only where mp
             // exists, which is Standalone.
-            TaskScheduler.getInstance().execute(new Runnable() {
+            TaskScheduler.getInstance().invokeLater(new Runnable() {
                 public void run() {
                     if (mp != null) {
                         setPaneVisible("messagePane", true);
@@ -1032,12 +1030,12 @@ public class WorkspaceManagerImpl implements WorkspaceManager {
         if (progress != null) {
             progress.setCount(19);
         }
-        dp.openInitialDiagrams();
+        dp.restoreWorkspaceState();
         if (progress != null) {
             progress.setCount(20);
         }
         if (VersionManagerHolder.getManager().getVersionName().equals("Standalone")) {
-            ep.openWorkspaceEditors();
+            ep.restoreWorkspaceState();
             boolean visible = myIdeManager.isFeatureEnabledByWorkspace("editorOnProjectOpen");
 
             ideFrame =
@@ -1300,7 +1298,7 @@ public class WorkspaceManagerImpl implements WorkspaceManager {
         // first.
         OISwingUtilities.invokeLater(new Runnable() {
             public void run() {
-                myPopupMenuActionView.show(comp, pt);
+                myPopupMenuActionView.show(comp, pt.x, pt.y);
             }
         });
     }

@@ -1,5 +1,7 @@
 package com.cyrenia.together.service.sci;
 
+import com.cyrenia.component.update.Variable;
+
 import com.cyrenia.openapi.sci.SciClass;
 import com.cyrenia.openapi.sci.SciPackage;
 
@@ -7,7 +9,7 @@ import com.cyrenia.openapi.sci.SciPackage;
  * The content of the source code model as a variable: records the added, changed and deleted
  * classes and packages into each change being saved.
  */
-public interface SciModelContent {
+public interface SciModelContent extends Variable {
     void addNewClass(SciClass sc);
     void addChangedClass(SciClass sc);
     void addDeletedClass(SciClass sc);

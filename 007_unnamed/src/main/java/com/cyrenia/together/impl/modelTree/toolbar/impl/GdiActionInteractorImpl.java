@@ -11,7 +11,7 @@ import com.cyrenia.together.service.command.UndoNormalCommand;
 import com.cyrenia.together.service.commandQuery.ValidationException;
 import com.cyrenia.together.service.gdi.GdiDiagram;
 
-import unnamed.Task;
+import unnamed.AbstractCommand;
 import unnamed.TaskScheduler;
 
 /**
@@ -64,7 +64,7 @@ public class GdiActionInteractorImpl implements com.cyrenia.together.service.gdi
     }
     // The task returns a Boolean that is compared by identity with Boolean.TRUE, so a null or
     // freshly constructed Boolean counts as false.
-    return TaskScheduler.getInstance().runCommand(new Task() {
+    return TaskScheduler.getInstance().runCommand(new AbstractCommand() {
     public Object execute() {
           if(Util.twlElementToTreeElement(myModelTree, element) == null) {
             return java.lang.Boolean.FALSE;
@@ -126,7 +126,7 @@ public class GdiActionInteractorImpl implements com.cyrenia.together.service.gdi
     // cannot be assigned from inside it.
     final com.cyrenia.openapi.ide.IdeErrorInfo[] idei = new com.cyrenia.openapi.ide.IdeErrorInfo[1];
     TaskScheduler.getInstance().runCommand(
-      new Task() {
+      new AbstractCommand() {
         public Object execute() {
           idei[0] = com.cyrenia.openapi.ide.IdeAccess.getIdeManager().performCheck(check);
           return null;

@@ -9,7 +9,7 @@ import java.util.Vector;
  * The field names do not match what they hold: id holds the href, elementKind holds the id, name2
  * holds the uuid, qualifiedName holds the label.
  */
-public class ModelElement  extends BaseNode
+public class XmiModelElement  extends BaseNode
                        implements XmiElement {
   
   /* Id  */
@@ -40,7 +40,7 @@ public class ModelElement  extends BaseNode
    */
   public Hashtable propertyTable;
   
-  public ModelElement(String typeName) {
+  public XmiModelElement(String typeName) {
     super(typeName);
   }
   
@@ -120,7 +120,7 @@ public class ModelElement  extends BaseNode
    * This method remove one unidirectional reference link from one
    * UML Element to another
    */ 
-  public void unlink(String type, ModelElement target) {
+  public void unlink(String type, XmiModelElement target) {
     // removes the unidirectional link from this to link
     
     // first checks for child link
@@ -207,7 +207,7 @@ public class ModelElement  extends BaseNode
   /**
    * Retrieve a unique path-based name child of this Element.
    */
-  public ModelElement getSubElement(String type)
+  public XmiModelElement getSubElement(String type)
                                   throws XmiException {
     Vector children = getExtensionsOf(type);
     
@@ -231,7 +231,7 @@ public class ModelElement  extends BaseNode
   public Vector getChildrenAt(String type) {
     Vector connections = getExtensionsOf(type);
     Vector children = new Vector();
-    ModelElement theChild;
+    XmiModelElement theChild;
     
     for(int i=0; i<connections.size(); i++) {
       theChild = ((ElementLink)connections.elementAt(i)).getElement();
@@ -275,7 +275,7 @@ public class ModelElement  extends BaseNode
     return links;
   }
   
-  public ModelElement getLinkedTarget(String tag) {
+  public XmiModelElement getLinkedTarget(String tag) {
     Property theProp = getProperty(tag);
     
     // A tag held as a plain value property yields null.
@@ -466,7 +466,7 @@ public class ModelElement  extends BaseNode
    * 
    * @param type 
    */
-  public void setLinkedElement(String type, ModelElement target) {
+  public void setLinkedElement(String type, XmiModelElement target) {
     Property theProp = getProperty(type);
     
     // A property of this type holding a value is left untouched rather than replaced by an element

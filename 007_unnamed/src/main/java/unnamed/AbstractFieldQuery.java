@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * SKELETON AbstractFieldQuery.
- */
-public abstract class AbstractFieldQuery {
-}

@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * SKELETON ActionNodeData.
- */
-public interface ActionNodeData {
-}

@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * SKELETON BasicMessage.
- */
-public class BasicMessage {
-}

@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * SKELETON BendsOptimizer.
- */
-public interface BendsOptimizer {
-}

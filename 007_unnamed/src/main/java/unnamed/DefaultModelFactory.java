@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * SKELETON DefaultModelFactory.
- */
-public class DefaultModelFactory {
-}
