@@ -27,8 +27,8 @@ public abstract class AbstractItem implements ItemEntry {
   }
 
   public AbstractItem(Object source, Object target) {
-    // Without an explicit model, the provider registered as "default" is used.
-    this(null, ProviderRegistry.getManager().getProvider("default"), source, target);
+    // Without an explicit model, the default model compares file trees.
+    this(null, new DirectoryEntryFactory(), source, target);
   }
 
   /**

@@ -2,9 +2,12 @@ package unnamed;
 
 public interface ActionBuilder {
   /**
-   * Produces a string from the given values for the target object.
+   * Builds (or finds) the action group for the given elements and returns its id.
    */
-  String evaluate(Object[] values, Object target);
+  String resolveActionId(Object[] elements, Object context);
 
-  void setNames(String[] names);
+  /**
+   * Makes sure the action group for the given element types exists.
+   */
+  void ensureActionGroup(String[] types);
 }

@@ -8,6 +8,6 @@ public class ActionBuilderAddin implements Addin
    * Installs the action builder implementation when the addin starts.
    */
   public void startup() {
-    ActionBuilderHolder.setActionBuilder(new ActionBuilderImpl());
+    ActionBuilderFactory.setContextualModelFactory(new DefaultLinkFactory());
   }
 }

@@ -126,8 +126,8 @@ public class BreakpointDialog extends BaseDialog
 
       if (source == helpButton)
       {
-         // Help only records a usage event. The dialog stays open.
-         DebuggerManager2.getServices().recordEvent("add_method_bp");
+         // The dialog stays open while its help shows.
+         DebuggerManager2.getInstance().showHelp("add_method_bp");
       }
 
    }
@@ -608,7 +608,7 @@ public class BreakpointDialog extends BaseDialog
    public void browseClass()
    {
       String className = classField.getText();
-      className = DebuggerManager2.getServices().getBrowser().selectClass(this,
+      className = DebuggerManager2.getInstance().chooseClass(this,
          classButton, "Select class", className, true);
       // A null or empty result, as on cancel, keeps the text that was already in the field.
       if ((className != null) && !className.equals(""))
@@ -625,7 +625,7 @@ public class BreakpointDialog extends BaseDialog
          return;
       
       String className = classField.getText();
-      String method = DebuggerManager2.getServices().getBrowser().selectMethod(this,
+      String method = DebuggerManager2.getInstance().chooseMethod(this,
          methodButton, "Select method", className);
       if ((method != null) && !method.equals(""))
       {

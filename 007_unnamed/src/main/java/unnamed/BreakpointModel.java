@@ -13,7 +13,7 @@ import java.util.List;
  */
 public class BreakpointModel extends RowModel
 {
-	public Breakpoint session = null;
+	public DebuggerManager session = null;
 	public DebuggerSettings debugger;
 	public static Class iconClass;
 	public static Class tblRowClass;
@@ -414,7 +414,7 @@ public class BreakpointModel extends RowModel
     private String getCellText(MarkerHolder marker, int lineNum)
     {
         Object ds = null;
-        return marker.getOwner().getValueAt(lineNum);
+        return marker.getOwner().getNameAt(lineNum);
     }
 
     /**
@@ -438,7 +438,7 @@ public class BreakpointModel extends RowModel
         return columnIndex == 0 ? " " : columnIndex == 1 ? "Type" : columnIndex == 2 ? "Location" : columnIndex == 3 ? "Enabled" : columnIndex == 4 ? "Stop" : columnIndex == 5 ? "Log" : columnIndex == 6 ? "Pass Count" : columnIndex == 7 ? "Condition" : "";
     }
 
-    public Breakpoint getSession()
+    public DebuggerManager getSession()
     {
         return session;
     }
@@ -537,7 +537,7 @@ public class BreakpointModel extends RowModel
      * Only refreshes each row against debugSession. It does not store the session; setSession does
      * that.
      */
-    public void attachSession(Breakpoint debugSession)
+    public void attachSession(DebuggerManager debugSession)
     {
         synchronized(super.rows)
         {
@@ -590,7 +590,7 @@ public class BreakpointModel extends RowModel
 
     }
 
-    public void setSession(Breakpoint session)
+    public void setSession(DebuggerManager session)
     {
         this.session = session;
     }
@@ -612,7 +612,7 @@ public class BreakpointModel extends RowModel
             // the active flag is then overwritten with the earlier value.
             boolean isActive = lineBp.isActive();
             lineBp.setActive(false);
-            lineBp.attachUi(AppFrame.getDesktop().getFrame(), "Line breakpoint");
+            lineBp.attachUi(DebuggerManager2.getInstance().getMainWindow(), "Line breakpoint");
             lineBp.setActive(isActive);
             return;
         }
@@ -621,7 +621,7 @@ public class BreakpointModel extends RowModel
     public void toggleBreakpointAt(MarkerHolder marker, int lineNum)
     {
         // Does nothing when the owner has no source path text.
-        String sourcePath = marker.getOwner().getText();
+        String sourcePath = marker.getOwner().getName();
         if(sourcePath == null || sourcePath.equals(""))
             return;
         LineBreakpoint lp = matchLineBreakpointAt(sourcePath, lineNum);
@@ -694,7 +694,7 @@ public class BreakpointModel extends RowModel
         {
             // Instance initializer; it runs on every construction, right after the
             // ExceptionBreakpoint constructor.
-            setStatus(3);
+            setFlags(3);
         }
     }
 }

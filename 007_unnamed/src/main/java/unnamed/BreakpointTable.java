@@ -221,7 +221,7 @@ public class BreakpointTable extends ModelTable {
                 {
                     Breakpoint2 bp = (Breakpoint2) getSelectedRow();
                     if (bp != null) {
-                        bp.attachUi(DebuggerManager2.getInstance().getFrame(), "Breakpoint Properties");
+                        bp.attachUi(DebuggerManager2.getInstance().getMainWindow(), "Breakpoint Properties");
                     }
                 }
                 public void onValueChanged(Object selected)

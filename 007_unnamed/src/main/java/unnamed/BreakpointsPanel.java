@@ -58,7 +58,7 @@ public class BreakpointsPanel extends JPanel {
                 public void actionPerformed(ActionEvent prm1) {
                     // The character passed tells the model which kind of breakpoint to add. The
                     // frame is used as the parent for any dialog the model opens.
-                    breakpointTable.getBreakpointModel().addBreakpoint(DebuggerManager2.getInstance().getFrame(), 'L');
+                    breakpointTable.getBreakpointModel().addDefaultBreakpoint(DebuggerManager2.getInstance().getMainWindow(), 'L');
                 }
 
                 // Left empty, so these add actions are never enabled or disabled by selection
@@ -68,7 +68,7 @@ public class BreakpointsPanel extends JPanel {
             },
             new DescribedAction() {
                 public void actionPerformed(ActionEvent prm1) {
-                    breakpointTable.getBreakpointModel().addBreakpoint(DebuggerManager2.getInstance().getFrame(), 'E');
+                    breakpointTable.getBreakpointModel().addDefaultBreakpoint(DebuggerManager2.getInstance().getMainWindow(), 'E');
                 }
 
                 public void onValueChanged(Object prm1) {
@@ -76,7 +76,7 @@ public class BreakpointsPanel extends JPanel {
             },
             new DescribedAction() {
                 public void actionPerformed(ActionEvent prm1) {
-                    breakpointTable.getBreakpointModel().addBreakpoint(DebuggerManager2.getInstance().getFrame(), 'C');
+                    breakpointTable.getBreakpointModel().addDefaultBreakpoint(DebuggerManager2.getInstance().getMainWindow(), 'C');
                 }
 
                 public void onValueChanged(Object prm1) {
@@ -84,7 +84,7 @@ public class BreakpointsPanel extends JPanel {
             },
             new DescribedAction() {
                 public void actionPerformed(ActionEvent prm1) {
-                    breakpointTable.getBreakpointModel().addBreakpoint(DebuggerManager2.getInstance().getFrame(), 'M');
+                    breakpointTable.getBreakpointModel().addDefaultBreakpoint(DebuggerManager2.getInstance().getMainWindow(), 'M');
                 }
 
                 public void onValueChanged(Object prm1) {
@@ -129,13 +129,13 @@ public class BreakpointsPanel extends JPanel {
                     public void actionPerformed(ActionEvent prm1) {
                         // The state is checked again at click time, because the enabled flag is
                         // only as fresh as the last onValueChanged call.
-                        if (getDebuggerSession().canStart()) {
-                            // false is passed as runProcess's only argument.
-                            getDebuggerSession().runProcess(false);
+                        if (getDebuggerSession().canRun()) {
+                            // false: the program runs until a breakpoint stops it.
+                            getDebuggerSession().startSession(false);
                         }
                     }
                     public void onValueChanged(Object prm1) {
-                        setEnabled(getDebuggerSession().canStart());
+                        setEnabled(getDebuggerSession().canRun());
                     }
                 }));
                 add(new ToolbarPanel(getDebuggerSession(), new DescribedAction("Attach to remote process", '\0', "", DbgIcons.iconAttach) {
@@ -150,25 +150,22 @@ public class BreakpointsPanel extends JPanel {
                 }));
                 add(new ToolbarPanel(getDebuggerSession(), new DescribedAction("Step over", '\0', "Step over", DbgIcons.iconStepOver) {
                     public void actionPerformed(ActionEvent prm1) {
-                        if (getDebuggerSession().canStep()) {
-                            // true means step over.
-                            getDebuggerSession().step(true);
+                        if (getDebuggerSession().canStepOver()) {
+                            getDebuggerSession().stepOver();
                         }
                     }
                     public void onValueChanged(Object prm1) {
-                        setEnabled(getDebuggerSession().canStep());
+                        setEnabled(getDebuggerSession().canStepOver());
                     }
                 }));
                 add(new ToolbarPanel(getDebuggerSession(), new DescribedAction("Step into", '\0', "Step into", DbgIcons.iconStepInto) {
                     public void actionPerformed(ActionEvent prm1) {
-                        if (getDebuggerSession().canStep()) {
-                            // false means step into. Both step buttons share the canStep
-                            // condition.
-                            getDebuggerSession().step(false);
+                        if (getDebuggerSession().canStepInto()) {
+                            getDebuggerSession().stepInto();
                         }
                     }
                     public void onValueChanged(Object prm1) {
-                        setEnabled(getDebuggerSession().canStep());
+                        setEnabled(getDebuggerSession().canStepInto());
                     }
                 }));
             }
@@ -187,7 +184,7 @@ public class BreakpointsPanel extends JPanel {
     }
 
     public DebuggerSettings getSettings() {
-        return getDebuggerSession().getSettings();
+        return getDebuggerSession().getSessionState();
     }
 
     /**

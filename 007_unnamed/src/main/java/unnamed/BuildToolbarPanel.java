@@ -35,7 +35,7 @@ public class BuildToolbarPanel extends JPanel
         add( b, c );
 
         b = new BuildActionButton( panel.getContext(),
-                                            new RebuildProjectAction( panel, "Rebuild project Ctrl+Shift+F5", (char) 0, "Rebuild project", BldIcons.icon4 ) );
+                                            new RebuildProjectAction( panel, "Rebuild project Ctrl+Shift+F5", (char) 0, "Rebuild project", BldIcons.bullet ) );
         c.gridx = 0;
         c.gridy = 1;
         add( b, c );

@@ -18,8 +18,8 @@ public class ChoiceInspectorProperty extends RwiInspectorProperty {
         // The map must be a ProviderPropertyMap whose provider for choiceId is a ChoiceProvider;
         // otherwise the casts throw.
         ChoiceProvider cp = (ChoiceProvider)((ProviderPropertyMap)pvm).getProvider(choiceId);
-        options = cp.getOptions();
-        labels  = cp.getLabels();
+        options = cp.getNames();
+        labels  = cp.getValues();
         loadValue();
     }
 

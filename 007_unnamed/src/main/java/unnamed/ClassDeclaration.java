@@ -45,7 +45,7 @@ public class ClassDeclaration extends TypeDeclaration3 implements AskJavaClass
   {
     super(source);
     fqName = source.fqName;
-    list.setScopeAll(this);
+    tokens.setScopeAll(this);
   }
 
   /**
@@ -172,9 +172,9 @@ public class ClassDeclaration extends TypeDeclaration3 implements AskJavaClass
     {
       // Finds the last identifier before the body brace (67) and puts a comma (58) after it, so
       // the new name comes last in the list.
-      ParseNode lb = ((AbstractNode) this).list.findNext(qualident, 67);
+      ParseNode lb = ((AbstractNode) this).tokens.findNext(qualident, 67);
       if (lb != null)
-        lb = ((AbstractNode) this).list.findPrevious(lb, 6);
+        lb = ((AbstractNode) this).tokens.findPrevious(lb, 6);
       ParseNode spot = new AskOperatorToken(58);
       if (lb != null)
       {
@@ -373,7 +373,7 @@ public class ClassDeclaration extends TypeDeclaration3 implements AskJavaClass
   public ParseNode getBeforePosition()
   {
     // New members go before the last node of type 68 when there is one.
-    ParseNode node = ((AbstractNode) this).list.findLastOfType(68);
+    ParseNode node = ((AbstractNode) this).tokens.findLastOfType(68);
     if (node == null)
       return super.getBeforePosition();
     else
@@ -386,20 +386,26 @@ public class ClassDeclaration extends TypeDeclaration3 implements AskJavaClass
   public String getDeclarationString()
   {
     ParseNode body = (ParseNode) getNameToken();
-    ParseNode lb = ((AbstractNode) this).list.findNext(body, 67);
+    ParseNode lb = ((AbstractNode) this).tokens.findNext(body, 67);
     if (lb != null)
       body = TokenNavigator.nextSignificantSkipTag(lb);
-    return ((AbstractNode) this).list.getTextRange(((AbstractNode) this).list.getFirst(), body.getNext());
+    return ((AbstractNode) this).tokens.getTextRange(((AbstractNode) this).tokens.getFirst(), body.getNext());
   }
 
   /*
     * utils
     */
+  /** A class is an interface when its modifiers say so. */
+  public boolean isInterface()
+  {
+    return Modifiers.isInterface(getModifiers());
+  }
+
   public ParseNode findExtendsKeyword()
   {
     // Searches forward from the class name and stops at the body brace, so a keyword inside the
     // body is not found.
-    return ((AbstractNode) this).list.findNextUntil((ParseNode) getNameToken(), 102, 67);
+    return ((AbstractNode) this).tokens.findNextUntil((ParseNode) getNameToken(), 102, 67);
   }
 
   /**
@@ -415,7 +421,7 @@ public class ClassDeclaration extends TypeDeclaration3 implements AskJavaClass
     // With no implements keyword the extends text runs up to the body brace; with no brace the
     // result is "".
     if (iword == null)
-      iword = ((AbstractNode) this).list.findNext(eword, 67);
+      iword = ((AbstractNode) this).tokens.findNext(eword, 67);
     if (iword == null)
       return "";
 
@@ -439,7 +445,7 @@ public class ClassDeclaration extends TypeDeclaration3 implements AskJavaClass
 
   public ParseNode findImplementsKeyword()
   {
-    return ((AbstractNode) this).list
+    return ((AbstractNode) this).tokens
         .findNextUntil((ParseNode) getNameToken(), 101,
                                                  67);
   }
@@ -453,7 +459,7 @@ public class ClassDeclaration extends TypeDeclaration3 implements AskJavaClass
     ParseNode iword = isInterface() ? null : findImplementsKeyword();
     if (iword == null)
       return "";
-    ParseNode ew = ((AbstractNode) this).list.findNext(iword, 67);
+    ParseNode ew = ((AbstractNode) this).tokens.findNext(iword, 67);
     if (ew == null)
       return "";
     ParseNode begin;
@@ -476,7 +482,7 @@ public class ClassDeclaration extends TypeDeclaration3 implements AskJavaClass
     {
       // Checks each identifier after the keyword up to the body brace. A match is swapped for a
       // SizedElement so a ClassMember is returned.
-      word = ((AbstractNode) this).list.findNextUntil(word, 6, 67);
+      word = ((AbstractNode) this).tokens.findNextUntil(word, 6, 67);
       if (word == null)
         return null;
       if (word.toString().equals(className))
@@ -532,7 +538,7 @@ public class ClassDeclaration extends TypeDeclaration3 implements AskJavaClass
       return null;
     // Returns the first identifier after "extends" and stops at "implements" (101) or the brace,
     // so only the extends reference is found.
-    word = ((AbstractNode) this).list.findNextUntilEither(word, 6, 101,
+    word = ((AbstractNode) this).tokens.findNextUntilEither(word, 6, 101,
                                               67);
 
     if (word != null && !(word instanceof ClassMember))
@@ -673,8 +679,8 @@ public class ClassDeclaration extends TypeDeclaration3 implements AskJavaClass
       return;
     // When a comma follows, the item is removed up to it; otherwise the comma before it is
     // removed; a lone item takes the keyword too.
-    ParseNode word = ((AbstractNode) this).list.findNextUntilEither(item, 58, 6, 67);
-    ParseNode before = ((AbstractNode) this).list.findPreviousUntilEither(item, 58, 6, delim);
+    ParseNode word = ((AbstractNode) this).tokens.findNextUntilEither(item, 58, 6, 67);
+    ParseNode before = ((AbstractNode) this).tokens.findPreviousUntilEither(item, 58, 6, delim);
     if (word != null || before != null)
     {
       if (word != null)
@@ -684,9 +690,9 @@ public class ClassDeclaration extends TypeDeclaration3 implements AskJavaClass
     }
     else
     {
-      ParseNode lb = ((AbstractNode) this).list.findFirstOfType(67);
+      ParseNode lb = ((AbstractNode) this).tokens.findFirstOfType(67);
       // Removes from the keyword through the node just before the body brace.
-      NodeList2.removeBetweenReverse(((AbstractNode) this).list.findFirstOfTwo(delim, 67), lb.getPrevious());
+      NodeList2.removeBetweenReverse(((AbstractNode) this).tokens.findFirstOfTwo(delim, 67), lb.getPrevious());
     }
     markChanged();
   }
@@ -706,7 +712,7 @@ public class ClassDeclaration extends TypeDeclaration3 implements AskJavaClass
   public void removeToken(int kw)
   {
     // Stops at type 17 so only a keyword before it is matched; the blank after it goes too.
-    ParseNode target = ((AbstractNode) this).list.findFirstOfTwo(kw, 17);
+    ParseNode target = ((AbstractNode) this).tokens.findFirstOfTwo(kw, 17);
     if (target == null)
       return;
     if (target.getNext().getType() == 0)
@@ -758,7 +764,7 @@ public class ClassDeclaration extends TypeDeclaration3 implements AskJavaClass
     // Now we should add this code to the current class
     ParseNode oldExtends = findExtendsKeyword();
 
-    ParseNode bl = ((AbstractNode) this).list.findFirstOfType(67);
+    ParseNode bl = ((AbstractNode) this).tokens.findFirstOfType(67);
     if (bl == null)
       return false;
     ParseNode childNodeSpot;
@@ -773,7 +779,7 @@ public class ClassDeclaration extends TypeDeclaration3 implements AskJavaClass
     if (!isInterface())
     {   // Implements
       // For a class the extends clause must come before any implements keyword.
-      ParseNode newSpot = ((AbstractNode) this).list.findPrevious(childNodeSpot, 101);
+      ParseNode newSpot = ((AbstractNode) this).tokens.findPrevious(childNodeSpot, 101);
       if (newSpot != null)
         childNodeSpot = newSpot;
     }
@@ -867,7 +873,7 @@ public class ClassDeclaration extends TypeDeclaration3 implements AskJavaClass
     // Now we should add this code to the current class
     ParseNode oldImplements = findImplementsKeyword();
 
-    ParseNode bl = ((AbstractNode) this).list.findFirstOfType(67);
+    ParseNode bl = ((AbstractNode) this).tokens.findFirstOfType(67);
     if (bl == null)
       return false;
     ParseNode childNodeSpot;
@@ -968,7 +974,7 @@ public class ClassDeclaration extends TypeDeclaration3 implements AskJavaClass
       case 512:
         // Swaps the class keyword (100) for the interface keyword (104) and keeps the old
         // keyword's position.
-        ParseNode c = ((AbstractNode) this).list.findFirstOfType(100);
+        ParseNode c = ((AbstractNode) this).tokens.findFirstOfType(100);
         if (c == null)
           return;
         KeywordToken3 newAbstract = new KeywordToken3(104);
@@ -1008,7 +1014,7 @@ public class ClassDeclaration extends TypeDeclaration3 implements AskJavaClass
         break;
       case 512:
         // The reverse of updateAdd 512: the interface keyword goes back to class.
-        ParseNode c = ((AbstractNode) this).list.findFirstOfType(104);
+        ParseNode c = ((AbstractNode) this).tokens.findFirstOfType(104);
         if (c == null)
           return;
         KeywordToken3 newClass = new KeywordToken3(100);

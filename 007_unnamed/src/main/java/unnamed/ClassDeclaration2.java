@@ -26,7 +26,7 @@ extends TypeDeclaration3
  {
   super(source);
   super.setName(source.getName());
-  nodeList.setOwner(this);
+  tokens.setScopeAll(this);
  }
 
  public CommentNode addComment(Flaggable flaggable, boolean flag, int i, String s)
@@ -89,23 +89,23 @@ extends TypeDeclaration3
   askimplements.addLast(new BlankText());
   askimplements.addLast(new IdentToken(s));
   // place the new clause before the line end following the last existing clause (or the 117/109 node)
-  ParseNode node = nodeList.findFirstOfType(139);
+  ParseNode node = tokens.findFirstOfType(139);
   ParseNode node1;
   if(node == null)
   {
-   node1 = nodeList.findLastOfType(117);
+   node1 = tokens.findLastOfType(117);
    if(node1 == null)
-    node1 = nodeList.findLastOfType(109);
+    node1 = tokens.findLastOfType(109);
    if(node1 != null)
-    node1 = nodeList.findNextOfType(node1, 1);
+    node1 = tokens.findNextOfType(node1, 1);
   } else
   {
-   node1 = nodeList.findNextOfType(node, 1);
+   node1 = tokens.findNextOfType(node, 1);
   }
   // When no line-end node is found, or nothing anchors the clause, it is appended before the last
   // node of the list rather than dropped.
   if(node1 == null)
-   node1 = nodeList.getLast();
+   node1 = tokens.getLast();
   (new EmptyNode()).insertBefore((ParseNode)node1);
   askimplements.insertBefore((ParseNode)node1);
   touch();
@@ -234,14 +234,14 @@ extends TypeDeclaration3
 
  public IdentToken findImplementsType(String s)
  {
-  AskImplements askimplements = (AskImplements)nodeList.findFirstOfType(139);
+  AskImplements askimplements = (AskImplements)tokens.findFirstOfType(139);
   if(askimplements == null)
    return null;
   do
   {
    if(askimplements.getName().equals(s))
     return (IdentToken)askimplements.getNameNode();
-   askimplements = (AskImplements)nodeList.findNextOfType(askimplements, 139);
+   askimplements = (AskImplements)tokens.findNextOfType(askimplements, 139);
   } while(askimplements != null);
   return null;
  }
@@ -254,12 +254,12 @@ extends TypeDeclaration3
  public Enumeration implementsClasses()
  {
   Vector vector = new Vector(5);
-  AskImplements askimplements = (AskImplements)nodeList.findFirstOfType(139);
+  AskImplements askimplements = (AskImplements)tokens.findFirstOfType(139);
   if(askimplements != null)
   {
    AbstractSourceFile abstractsourcefile = getFile();
    vector.addElement(new ImplementsItem(askimplements.getNameNode(), abstractsourcefile));
-   for(; (askimplements = (AskImplements)nodeList.findNextOfType(askimplements, 139)) != null; vector.addElement(new ImplementsItem(askimplements.getNameNode(), abstractsourcefile)));
+   for(; (askimplements = (AskImplements)tokens.findNextOfType(askimplements, 139)) != null; vector.addElement(new ImplementsItem(askimplements.getNameNode(), abstractsourcefile)));
   }
   return vector.elements();
  }
@@ -275,7 +275,7 @@ extends TypeDeclaration3
   {
    // Without an anchor, the symbol goes after the last type-5 node, or after getBeforePosition()
    // when there is none.
-   ParseNode node1 = nodeList.findLastOfType(5);
+   ParseNode node1 = tokens.findLastOfType(5);
    if(node1 == null)
    {
     ParseNode node3 = getBeforePosition();
@@ -340,7 +340,7 @@ extends TypeDeclaration3
 
  public void removeImplementsClause(ClassMember member)
  {
-  AskImplements askimplements = (AskImplements)nodeList.findFirstOfType(139);
+  AskImplements askimplements = (AskImplements)tokens.findFirstOfType(139);
   if(askimplements == null)
    return;
   do
@@ -367,7 +367,7 @@ extends TypeDeclaration3
     touch();
     return;
    }
-   askimplements = (AskImplements)nodeList.findNextOfType(askimplements, 139);
+   askimplements = (AskImplements)tokens.findNextOfType(askimplements, 139);
   } while(askimplements != null);
  }
 

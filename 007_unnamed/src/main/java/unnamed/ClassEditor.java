@@ -24,6 +24,12 @@ public class ClassEditor extends TypeDeclaration3
       super(scope);
    }
 
+   /** Appends a token to the class text, as CobolFile builds a class skeleton. */
+   public void appendNode(ParseNode node)
+   {
+      appendChild(node);
+   }
+
    public CommentNode addComment(Flaggable flaggable, boolean flag, int commentKind,
          String commentText)
    {
@@ -118,9 +124,9 @@ public class ClassEditor extends TypeDeclaration3
       if (interfaceName == null)
          return null;
 
-      ParseNode pn = ((AbstractNode) this).tree.findNext((ParseNode) getRootNode(), 56);
+      ParseNode pn = ((AbstractNode) this).tokens.findNext((ParseNode) getRootNode(), 56);
 
-      ImplementsClause implClause = (ImplementsClause) ((AbstractNode) this).tree
+      ImplementsClause implClause = (ImplementsClause) ((AbstractNode) this).tokens
             .findFirst(142);
 
       // Only the first implements clause is ever reused; a second name renames it rather than
@@ -397,7 +403,7 @@ public class ClassEditor extends TypeDeclaration3
 
    public ImplementsClause findImplementsClass(String interfaceName)
    {
-      Enumeration e = ((AbstractNode) this).tree.findFirstAll(142);
+      Enumeration e = ((AbstractNode) this).tokens.nodesOfType(142);
 
       while (e.hasMoreElements())
       {
@@ -420,14 +426,14 @@ public class ClassEditor extends TypeDeclaration3
 
    public IdentToken findClassNameNode()
    {
-      ParseNode idNode = ((AbstractNode) this).tree.findNextSkipping((ParseNode) getRootNode(),
+      ParseNode idNode = ((AbstractNode) this).tokens.findTypeAfterTwo((ParseNode) getRootNode(),
             101, 56);
 
       if (idNode == null)
          return null;
       else
       {
-         idNode = ((AbstractNode) this).tree.findNextSkipping(idNode, 9,
+         idNode = ((AbstractNode) this).tokens.findTypeAfterTwo(idNode, 9,
                56);
 
          if (idNode == null)
@@ -439,7 +445,7 @@ public class ClassEditor extends TypeDeclaration3
 
    public Enumeration implementsClasses()
    {
-      return ((AbstractNode) this).tree.findFirstAll(142);
+      return ((AbstractNode) this).tokens.nodesOfType(142);
    }
 
    public void removeComment(CommentNode comment)
@@ -511,7 +517,7 @@ public class ClassEditor extends TypeDeclaration3
    public void setName(String newName)
    {
       // update the imports that refer to the old name
-      ParseNode importNode = ((AbstractNode) this).tree.findFirst(143);
+      ParseNode importNode = ((AbstractNode) this).tokens.findFirst(143);
 
       while (importNode != null)
       {
@@ -522,12 +528,12 @@ public class ClassEditor extends TypeDeclaration3
             ((ImportDeclaration) importNode)
                   .setPackagePath(((CobolFile) getFile()).getBaseName());
          }
-         importNode = ((AbstractNode) this).tree.findNext(importNode.prev(), 143);
+         importNode = ((AbstractNode) this).tokens.findNext(importNode.prev(), 143);
       }
 
       // The class name token sits two tokens before the last 112 node; it is renamed only if it is
       // an identifier (type 9).
-      ParseNode nameToken = ((AbstractNode) this).tree.findLast(112).prev().prev();
+      ParseNode nameToken = ((AbstractNode) this).tokens.findLast(112).prev().prev();
       if (nameToken.type() == '\t')
          ((IdentToken) nameToken).setText(newName);
 
@@ -544,8 +550,8 @@ public class ClassEditor extends TypeDeclaration3
       // are never filled here.
       ParseNode[] slots = new ParseNode[9];
       int state = SLOT_TAIL;
-      ParseNode pn = ((AbstractNode) this).tree.getHead();
-      while (pn != ((AbstractNode) this).tree.getTail())
+      ParseNode pn = ((AbstractNode) this).tokens.getHead();
+      while (pn != ((AbstractNode) this).tokens.getTail())
       {
          switch (pn.type())
          {
@@ -658,7 +664,7 @@ public class ClassEditor extends TypeDeclaration3
       // always stop.
       if (slots[SLOT_TAIL] == null)
       {
-         slots[SLOT_TAIL] = ((AbstractNode) this).tree.getTail();
+         slots[SLOT_TAIL] = ((AbstractNode) this).tokens.getTail();
       }
       return slots;
    }

@@ -71,9 +71,9 @@ public class ClassName extends AbstractNode implements TokenText {
 
         // Replaces the whole token list with a single identifier token, so the text and the tokens
         // stay in step.
-        setTokens(new NodeList2());
+        tokens = new NodeList2();
 
-        add(new IdentToken(text));
+        appendChild(new IdentToken(text));
     }
 
 }

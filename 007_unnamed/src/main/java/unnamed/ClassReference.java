@@ -29,7 +29,7 @@ public class ClassReference implements ClassMember {
       return owner;
     }
     
-    public Object getValue() {
+    public Object getValue2() {
       return userData;
     }
     

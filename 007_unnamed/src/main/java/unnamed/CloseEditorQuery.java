@@ -7,6 +7,7 @@ import com.cyrenia.component.query.QueryException;
 import com.cyrenia.component.query.QueryManager;
 import com.cyrenia.component.query.VoidQuery;
 import com.cyrenia.openapi.ide.IdeAccess;
+import com.cyrenia.openapi.ide.editor.IdeEditor;
 import com.cyrenia.together.tools.ClassMap;
 
 import javax.swing.JOptionPane;
@@ -46,7 +47,7 @@ public class CloseEditorQuery extends VoidQuery {
 					return null;
 				}
 			}
-			IdeAccess.getEditorManager().closeEditor(editor);
+			IdeAccess.getEditorManager().closeEditor((IdeEditor) editor);
 		}
 		return null;
 	}

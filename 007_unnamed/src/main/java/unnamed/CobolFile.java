@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.cyrenia.openapi.util.enum_.ArrayEnumeration;
+import com.cyrenia.openapi.util.enum_.EmptyEnumeration;
 import com.cyrenia.together.service.io.VirtualFile;
 
 import java.io.File;
@@ -24,13 +25,13 @@ public class CobolFile extends AbstractSourceFile implements MethodContainer {
      * Appends a fixed skeleton of marker-delimited statements holding the class name, then places
      * the whole block after refToImport, or after the file's last node when refToImport is null.
      */
-    public ClassScope addClass(ModifierHolder refToImport, boolean before, String className, boolean isInterface) {
+    public ClassScope addClass(Flaggable refToImport, boolean before, String className, boolean isInterface) {
         ClassEditor cop = new ClassEditor(this, 0);
         cop.appendNode(new BeginMarker());
         cop.appendNode(new KeywordToken(100));
         cop.appendNode(new AskOperatorToken(56));
         cop.appendNode(new SeparatorElement());
-        cop.appendNode(cop.createNameNode(new AskNameToken(className)));
+        cop.addName(new AskNameToken(className));
         cop.appendNode(new AskOperatorToken(56));
         cop.appendNode(new EndMarker());
         cop.appendNode(new BeginMarker());
@@ -81,7 +82,7 @@ public class CobolFile extends AbstractSourceFile implements MethodContainer {
             insertSymbol(refToImport, before, cop);
         } else {
             // With no reference node the new class goes after the current last node of the file.
-            cop.appendNode((ParseNode) getNodeList().getLast());
+            cop.insertAfter((ParseNode) getNodeList().getLast());
         }
         touch();
         return cop;
@@ -91,7 +92,7 @@ public class CobolFile extends AbstractSourceFile implements MethodContainer {
      * Only CommentBlock results get linked into the tree; any other comment is returned
      * unattached, and so is a block whose reference node cannot be found.
      */
-    public CommentNode addComment(ModifierHolder ref, boolean beforeRef, int commentType, String text) {
+    public CommentNode addComment(Flaggable ref, boolean beforeRef, int commentType, String text) {
         CommentNode comment = createComment(commentType, text);
         if (comment instanceof CommentBlock) {
             ParseNode commToken = (ParseNode) comment;
@@ -160,7 +161,7 @@ public class CobolFile extends AbstractSourceFile implements MethodContainer {
      * at any other type of 4 or more, so only nodes of types 0 to 3 and other comments are stepped
      * over.
      */
-    public CommentNode getComment(ModifierHolder ref, boolean before) {
+    public CommentNode getComment(Flaggable ref, boolean before) {
         ParseNode commentToken = findStart(ref, before);
         if (commentToken == null) {
             return null;
@@ -201,7 +202,7 @@ public class CobolFile extends AbstractSourceFile implements MethodContainer {
      * Collects the type-143 members of the first class only; returns an empty array, never null,
      * when there is no class.
      */
-    public AskImport[] getChildren() {
+    public AskImport[] getMethodNodes() {
         StringList list = new StringList();
         for (ParseNode token = getNodeList().getFirst(); token != getNodeList().getEnd(); token = token.getNext()) {
             if (token instanceof ClassEditor) {
@@ -227,12 +228,12 @@ public class CobolFile extends AbstractSourceFile implements MethodContainer {
     }
 
     /**
-     * getChildren never returns null here, so the empty-enumerator branch is not reached from this
+     * getMethodNodes never returns null here, so the empty-enumerator branch is not reached from this
      * class.
      */
     public Enumeration getMethods() {
-        AskImport[] children = getChildren();
-        return children == null ? EmptyEnumerator.getInstance() : new ArrayEnumeration(children);
+        AskImport[] children = getMethodNodes();
+        return children == null ? EmptyEnumeration.getInstance() : new ArrayEnumeration(children);
     }
 
     public void removeClass(ClassScope classToRemove) {

@@ -4,12 +4,12 @@ import com.cyrenia.together.impl.ask.common.Scaner;
 
 public class CobolScannerConfig extends PreprocessorConfig {
 
-    public String[] getFileExtensions() {
-        // Extensions come from the ocobol language settings.
-        return getExtensionsFor("ocobol");
+    public String[] getBlueprintNames() {
+        // The blueprint links come from the ocobol language settings.
+        return buildLinkNames("ocobol");
     }
 
-    public Scaner getScanner() {
-        return (Parser.SCANNER);
+    public Scaner createScanner() {
+        return (Parser.scanner);
     }
 }

@@ -27,7 +27,7 @@ public class CodeBuilder extends TypeDeclaration3
             super(original);
             super.setName(original.getName());
             
-            ((SourceElement) this).nodeList.setOwner( this);
+            tokens.setScopeAll(this);
         }
 
         /**
@@ -35,16 +35,16 @@ public class CodeBuilder extends TypeDeclaration3
          * keyword 64, blank, spec, blank, keyword 63 before the first node of type 110. If there
          * is no such node, the spec is returned unattached.
          */
-        public Named addExtends(ModifierHolder modifiers, boolean asUpdate, String superInterface)
+        public Named addExtends(Flaggable modifiers, boolean asUpdate, String superInterface)
         {
             if(superInterface == null)
                 return null;
-            ParseNode keyword180 = ((SourceElement) this).nodeList.findFirst(180);
+            ParseNode keyword180 = tokens.findFirst(180);
             if(keyword180 == null)
             {
                 InheritanceSpec is = new InheritanceSpec(this);
                 is.append(new IdentifierNode(superInterface));
-                ParseNode parseNode110 = ((SourceElement) this).nodeList.findFirst(110);
+                ParseNode parseNode110 = tokens.findFirst(110);
                 if(parseNode110 == null)
                     return is;
                 new AskOperatorToken(64).insertBefore((SourceNode) parseNode110);
@@ -56,7 +56,7 @@ public class CodeBuilder extends TypeDeclaration3
                 return is;
             } else
             {
-                ParseNode parseNode110 = ((SourceElement) this).nodeList.findAfter(keyword180, 64, 59);
+                ParseNode parseNode110 = tokens.findTypeAfterTwo(keyword180, 64, 59);
                 InheritanceSpec is = new InheritanceSpec(this);
                 is.append(new IdentifierNode(superInterface));
                 // Every insertAfter targets the same anchor, so the calls run in reverse order.
@@ -73,7 +73,7 @@ public class CodeBuilder extends TypeDeclaration3
         /**
          * Builds "name", blank, keyword 59, blank, "integer". The field type is always integer.
          */
-        public AskField addField(ModifierHolder modifiers, boolean as_update, String name)
+        public AskField addField(Flaggable modifiers, boolean as_update, String name)
         {
             DelphiDeclaration field = new DelphiDeclaration(this, 0);
             field.append(field.wrapToken((SourceToken) new IdentToken(name)));
@@ -90,7 +90,7 @@ public class CodeBuilder extends TypeDeclaration3
         /**
          * Always returns null, and nothing is added.
          */
-        public Named addImplements(ModifierHolder modifiers, boolean as_update
+        public Named addImplements(Flaggable modifiers, boolean as_update
                        , String superclass)
         {
           return null;
@@ -100,7 +100,7 @@ public class CodeBuilder extends TypeDeclaration3
          * The signature is used only as the method's identifier; modifiers and as_update are not
          * used.
          */
-        public ClassDeclaration3 addMethodDeclaration(ModifierHolder modifiers, boolean as_update
+        public ClassDeclaration3 addMethodDeclaration(Flaggable modifiers, boolean as_update
                                                       , String signature)
         {
             return createMethod(signature);
@@ -178,7 +178,7 @@ public class CodeBuilder extends TypeDeclaration3
 
         public Enumeration extendsClasses()
         {
-            return ((SourceElement) this).nodeList.getAll(180);
+            return tokens.nodesOfType(180);
         }
         
         /**
@@ -187,7 +187,7 @@ public class CodeBuilder extends TypeDeclaration3
          */
         public ParseNode getBeforePosition()
         {
-          ParseNode forFieldInsertion = ((SourceElement) this).nodeList.findLast(144);
+          ParseNode forFieldInsertion = tokens.findLast(144);
           if(forFieldInsertion == null)
             return super.getBeforePosition();
           return forFieldInsertion;
@@ -204,7 +204,7 @@ public class CodeBuilder extends TypeDeclaration3
          */
         public InheritanceSpec findExtends(String superName)
         {
-          for (Enumeration e = ((SourceElement) this).nodeList.getAll( 180); e.hasMoreElements();)
+          for (Enumeration e = tokens.nodesOfType(180); e.hasMoreElements();)
           {
             InheritanceSpec spec = (InheritanceSpec) e.nextElement();
             String name = spec.getNameString();

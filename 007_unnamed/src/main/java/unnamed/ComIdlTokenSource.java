@@ -236,10 +236,10 @@ public class ComIdlTokenSource extends Tokenizer {
          }
          // Generic single-character or compound search
          for(index=1; index < Token.symbolCount; index++) {
-            matched = Token.symbolTable[index].text;
+            matched = Token.symbolTable[index].lexeme;
             if (lookahead.startsWith(matched)) {
                matchLength = matched.length();
-               currentToken.tokenKind = Token.symbolTable[index].kind;
+               currentToken.tokenKind = Token.symbolTable[index].code;
 
                matched = buffer.toString();
                currentToken.tokenText = matched.substring(0, matchLength);
@@ -341,8 +341,8 @@ public class ComIdlTokenSource extends Tokenizer {
             } while (true);
             currentToken.tokenText = tokenText.toString();
             for (index = 0; index < Token.midlAttributeCount; index++) {
-               if (currentToken.tokenText.equals(Token.midlAttributes[index].text)) {
-                  currentToken.startLine = Token.midlAttributes[index].kind;
+               if (currentToken.tokenText.equals(Token.midlAttributes[index].lexeme)) {
+                  currentToken.startLine = Token.midlAttributes[index].code;
                   break;
                }
             } //for

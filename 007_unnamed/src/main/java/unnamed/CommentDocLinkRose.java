@@ -63,6 +63,13 @@ public class CommentDocLinkRose extends DocComment2 implements EditTracker {
   }
 
   /**
+   * True once the link to the owning comment is dropped: the generated text is then gone.
+   */
+  public boolean isReleased() {
+    return owner == null;
+  }
+
+  /**
    * Return the length of associated text node, 0 once released.
    */
   public int getLength() {

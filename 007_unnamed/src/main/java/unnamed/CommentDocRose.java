@@ -102,7 +102,7 @@ public static char[] commentBuffer = new char[4096];
 						   at + 2,
 						   outerScope,
 						   this);
-    jd.parse();
+    jd.ensureTags();
     
     // Attach the first token after the given node that is not white space
     ParseNode n = after.nextSibling();
@@ -114,7 +114,7 @@ public static char[] commentBuffer = new char[4096];
     {	n = n.nextSibling();
     	spaceCount += n.getLength();
     }		        
-    jd.addLast((ParseNode) n);
+    jd.attachBefore((ParseNode) n);
 
     return jd;
   }
@@ -306,7 +306,7 @@ public static char[] commentBuffer = new char[4096];
   }
 
   public Enumeration getTags() {
-      return EmptyEnumeration2.instance();
+      return EmptyEnumeration2.getEmpty();
   }
 
   public void ensureTree() {

@@ -166,11 +166,11 @@ public class CompiledClassSymbol extends AbstractClassSymbol implements JavaElem
   }
   
   public Enumeration implementsClasses() {
-    return isInterface() ? EmptyEnumeration.instance() : new ArrayEnumeration( interfaces );
+    return isInterface() ? EmptyEnumeration2.getEmpty() : new ArrayEnumeration( interfaces );
   }
   
   public Enumeration getMemberClasses() {
-    return (memberClasses == null) ? EmptyEnumeration.instance() : memberClasses.elements();
+    return (memberClasses == null) ? EmptyEnumeration2.getEmpty() : memberClasses.elements();
   }
   
   public Enumeration getMethods() {
@@ -218,7 +218,7 @@ public class CompiledClassSymbol extends AbstractClassSymbol implements JavaElem
       }
       return compiledClasses.elements();
     }
-    return EmptyEnumeration.instance();
+    return EmptyEnumeration2.getEmpty();
   }
 
   public SourceFile2 getSourceFile() {return file;}

@@ -3,6 +3,9 @@ package unnamed;
 public class ConstNode
         extends ProgramField
         implements SourceBuffer {
+    /** The signature key built by getSignatureKey, or null until it is asked for. */
+    public String signatureKey;
+
     public ConstNode() {
     }
 
@@ -27,6 +30,11 @@ public class ConstNode
 
     public Object clone() {
         return copyInto(new ConstNode());
+    }
+
+    /** Puts the node first in the tokens of the declaration. */
+    public void prependChild(ParseNode node) {
+        getTokens().addFirst(node);
     }
 
     public FunctionNode createType(SourceFile2 where) {
@@ -69,8 +77,8 @@ public class ConstNode
     public String getSignatureKey() {
         // Built once and cached in signatureKey. Format is "#scope.name#" for a local declaration
         // and "#name#" otherwise. A null last node gives "##" or "#scope.#".
-        if (super.signatureKey != null) {
-            return super.signatureKey;
+        if (this.signatureKey != null) {
+            return this.signatureKey;
         }
 
         StringBuffer buf = new StringBuffer(40);
@@ -88,9 +96,55 @@ public class ConstNode
         }
 
         buf.append('#');
-        super.signatureKey = new String(buf);
+        this.signatureKey = new String(buf);
 
-        return super.signatureKey;
+        return this.signatureKey;
+    }
+
+    /** A declaration is local when it is declared inside another declaration (a class or interface). */
+    public boolean isLocal() {
+        return parentScope != null;
+    }
+
+    /** The declaration this one is declared in, or null at file level. */
+    public LocalScope getLocalScope() {
+        return parentScope;
+    }
+
+    /** The declarator name, the node the tokens of the declaration end at. */
+    public TokenText getLastNode() {
+        return identifier;
+    }
+
+    /** The size of the declaration: the length of its text. */
+    public long getSize() {
+        return getLength();
+    }
+
+    public SourceFile2 getDeclaration() {
+        return getSourceFile();
+    }
+
+    /** The source file the declaration is in: the nearest enclosing scope that is a file. */
+    public AbstractSourceFile getContext() {
+        for (AskScopeReference scope = this; scope != null; scope = scope.getOuterScope()) {
+            if (scope instanceof AbstractSourceFile) {
+                return (AbstractSourceFile) scope;
+            }
+        }
+        return null;
+    }
+
+    public void setName(String name) {
+        ((IdentifierNode) identifier).setText(name);
+        signatureKey = null;
+        updateTokens();
+    }
+
+    /** Brings the declaration up to date after its tokens were edited and tells its scopes. */
+    public void updateTokens() {
+        update();
+        notifyChanged();
     }
 
     public TypeRef getType() {
@@ -194,6 +248,46 @@ public class ConstNode
 
         // notify about the change in initializer
         updateTokens();
+    }
+
+    /** Sets the modifier and writes its keyword token; a modifier already set is left alone. */
+    public void applyModifier(int modifier) {
+        if ((getModifiers() & modifier) != 0) {
+            return;
+        }
+        super.setModifiers(getModifiers() | modifier);
+        updateAdd(modifier);
+        updateTokens();
+    }
+
+    /** Clears the modifier and removes its keyword token. */
+    public void removeModifier(int modifier) {
+        if ((getModifiers() & modifier) == 0) {
+            return;
+        }
+        super.setModifiers(getModifiers() & ~modifier);
+        updateRemove(modifier);
+        updateTokens();
+    }
+
+    /**
+     * Sets the modifiers: the keyword tokens of the modifiers that have one (defaultModifiers) are
+     * added or removed to match.
+     */
+    public void setModifiers(int modifiers) {
+        for (int i = 0; i < defaultModifiers.length; i++) {
+            if ((modifiers & defaultModifiers[i]) != 0) {
+                applyModifier(defaultModifiers[i]);
+            } else {
+                removeModifier(defaultModifiers[i]);
+            }
+        }
+        super.setModifiers(modifiers);
+    }
+
+    /** Sets the modifier bits alone; the tokens are not touched. */
+    public void resetModifiers(int modifiers) {
+        super.setModifiers(modifiers);
     }
 
     /**

@@ -4,7 +4,7 @@ package unnamed;
  * An #include directive of a C++ or IDL file: the text between the quotes or brackets and the
  * file it names.
  */
-public interface CppInclude extends IncludeStatement {
+public interface CppInclude extends IncludeEntry {
 
     /** The included name as written, such as "stack.h". */
     String getName();

@@ -2127,9 +2127,9 @@ public class CppParser {
                }
 
                if (this.tokenType == 59) {
-                  next.setKind((byte)3);
+                  next.setSplitKind((byte)3);
                } else if (this.tokenType == 58) {
-                  next.setKind((byte)2);
+                  next.setSplitKind((byte)2);
                } else {
                   this.expectDeclSyntax();
                }
@@ -2139,13 +2139,13 @@ public class CppParser {
                }
 
                this.finishNodeAndAdvance();
-            } while(next.getKind() != 3);
+            } while(next.getSplitKind() != 3);
 
             return;
          } catch (AskParseException e) {
             e.report();
             this.skipUntilBalanced(63, 64, 59);
-            next.setKind((byte)3);
+            next.setSplitKind((byte)3);
             next.setType(15);
             this.finishNodeAndAdvance();
          }
@@ -2418,9 +2418,9 @@ public class CppParser {
                      case 58:
                      case 59:
                         if (this.tokenType == 59) {
-                           next.setKind((byte)3);
+                           next.setSplitKind((byte)3);
                         } else if (this.tokenType == 58) {
-                           next.setKind((byte)2);
+                           next.setSplitKind((byte)2);
                         } else {
                            this.expectDeclSyntax();
                         }
@@ -2457,7 +2457,7 @@ public class CppParser {
          } catch (AskParseException e) {
             e.report();
             this.skipUntilBalanced(63, 64, 59);
-            next.setKind((byte)3);
+            next.setSplitKind((byte)3);
             next.setType(15);
             this.finishNodeAndAdvance();
          }

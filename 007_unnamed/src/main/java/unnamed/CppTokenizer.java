@@ -297,11 +297,11 @@ public class CppTokenizer extends Tokenizer
         }
         for (k = 1; k < Token.operatorCount; k++)
         {
-            candidate = Token.operatorTable[k].text;
+            candidate = Token.operatorTable[k].lexeme;
             if (text.startsWith(candidate))
             {
                 matchLen = candidate.length();
-                token.tokenKind = Token.operatorTable[k].kind;
+                token.tokenKind = Token.operatorTable[k].code;
                 candidate = buffer.toString();
                 token.tokenText = candidate.substring(0, matchLen);
                 discardChars(matchLen);
@@ -331,9 +331,9 @@ public class CppTokenizer extends Tokenizer
                 token.tokenText = image.toString();
                 for (int kw = 0; kw < Token.cppKeywordCount; kw++)
                 {
-                    if ((token.tokenText).equals(Token.cppKeywords[kw].text))
+                    if ((token.tokenText).equals(Token.cppKeywords[kw].lexeme))
                     {
-                        token.startLine = Token.cppKeywords[kw].kind;
+                        token.startLine = Token.cppKeywords[kw].code;
                         break;
                     }
                 }

@@ -559,7 +559,7 @@ public class DebugProcess extends AProcess {
                 msg = ":\n" + msg;
             }
 
-            AppFrame.getFrame().showMessage(
+            DebuggerManager2.getDialogs().showMessage(
                     null,
                     "Cannot suspend thread " + name + " " + msg,
                     "Suspend",

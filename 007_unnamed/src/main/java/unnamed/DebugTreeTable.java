@@ -259,7 +259,7 @@ public class DebugTreeTable extends JTable
             actionGroup.addActions(viewActions);
 
         Component invoker = (Component)e.getSource();
-        TabPopupMenu menu = new TabPopupMenu(AppServices.getActionContext(), actionGroup);
+        TabPopupMenu menu = new TabPopupMenu(DebuggerManager2.getInstance(), actionGroup);
 
         // The menu is shown once so its size is known, then moved back inside the component if it
         // overflows. Example: component width 300, click at x 250 and a menu 120 wide give xPos

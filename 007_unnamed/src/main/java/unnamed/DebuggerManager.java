@@ -183,7 +183,7 @@ public class DebuggerManager
 
         setSourcesLoaded(false);
         if (!isRemote() && getProject().isModified()) {
-            int option = AppFrame.dialogs().confirm(null,
+            int option = DebuggerManager2.getDialogs().showConfirm(null,
                                          "Project has been modified. Restart debugging session?",
                                          "Debugger",
                                          JOptionPane.YES_NO_OPTION);
@@ -196,7 +196,7 @@ public class DebuggerManager
             setSourcesLoaded(false);
             return true;
     } else {
-        AppFrame.dialogs().showMessage(null,
+        DebuggerManager2.getDialogs().showMessage(null,
                               "Project has been modified. There may be discrepancy " +
                                   "between class and source files.",
                               "Debugger",
@@ -376,7 +376,7 @@ public class DebuggerManager
      */
 
     public boolean addWatchWithPrompt(Component parent, EvalTarget target, DebugContext context) {
-    String text = AppFrame.dialogs().askText(parent,
+    String text = DebuggerManager2.getDialogs().showInput(parent,
                                     "Enter a watch description:",
                                     "Add Watch",
                                     JOptionPane.QUESTION_MESSAGE);
@@ -457,7 +457,7 @@ public class DebuggerManager
 
         if (dbp == null) {
             if (isRemote()) {
-                ProcParams params = ProcParamsDialog.promptParams(AppFrame.getWorkspace().getMainWindow(),getProject());
+                ProcParams params = ProcParamsDialog.promptParams(DebuggerManager2.getInstance().getMainWindow(),getProject());
 
                 if (params == null)
                     return;
@@ -490,7 +490,7 @@ public class DebuggerManager
     }
 
     public void editWatchExpression(Component parent, NodeActions target) {
-        Object text = AppFrame.dialogs().askValue(parent,
+        Object text = DebuggerManager2.getDialogs().showInputWithDefault(parent,
                                           "Enter a watch expression:",
                                           "Change Watch Expression",
                                           JOptionPane.QUESTION_MESSAGE,
@@ -636,7 +636,7 @@ public class DebuggerManager
         return m_procParams.isRemote();
     }
 
-    public void onProjectChanged(AppFrame frame, DebugTarget target) {
+    public void onProjectChanged(DebuggerManager2 frame, DebugTarget target) {
         if (getDebugProcess() == null)
             return;
 
@@ -658,8 +658,8 @@ public class DebuggerManager
     public void onPaused(AProcess process) {
         super.onPaused(process);
 
-    if (getEnv().getPageManager().getSelectedPage() != getMessagePage())
-        getEnv().getPageManager().selectPage(getMessagePage());
+    if (getEnv().getTabbedPanel().getSelectedPage() != getMessagePage())
+        getEnv().getTabbedPanel().selectPage(getMessagePage());
 
         refreshAllViews();
         getEnv().refreshStatus();
@@ -932,7 +932,7 @@ public class DebuggerManager
 
     public void editWatchDescription(Component parent, NodeActions entry) {
 
-    Object text = AppFrame.dialogs().askValue(parent,
+    Object text = DebuggerManager2.getDialogs().showInputWithDefault(parent,
                                       "Enter a watch description:",
                                       "Change Watch Description",
                                       JOptionPane.QUESTION_MESSAGE,
@@ -1049,7 +1049,7 @@ public class DebuggerManager
 
     public void setStatus(String status) {
         super.setStatus(status);
-        AppFrame.getWorkspace().showStatus(status,this);
+        DebuggerManager2.getInstance().printStatus2(status,this);
     }
 
     public void showSelectedFrame() {
@@ -1145,7 +1145,7 @@ public class DebuggerManager
            if (!(getProcess() instanceof RemoteDebugProcess))
                return;
 
-        int option = AppFrame.dialogs().confirm(null,
+        int option = DebuggerManager2.getDialogs().showConfirm(null,
                              "Terminate remote process '"+getPageTitle("")+"'?",
                              "Remote process is active",
                              JOptionPane.YES_NO_CANCEL_OPTION);

@@ -1,7 +1,104 @@
 package unnamed;
 
+import com.cyrenia.openapi.ide.command.IdeCommandAdapter;
+import com.cyrenia.openapi.ide.command.IdeCommandConstraints;
+import com.cyrenia.openapi.ide.command.IdeCommandEvent;
+import com.cyrenia.openapi.ide.command.IdeCommandGroup;
+import com.cyrenia.openapi.ide.command.IdeCommandItem;
+import com.cyrenia.openapi.ide.command.IdeCommandManagerAccess;
+
+import java.util.Vector;
+
 /**
- * SKELETON DebuggerMenu.
+ * The Debug menu of the IDE (under Tools): run in the debugger, step, run to cursor, pause,
+ * resume, breakpoint, stop and detach, each enabled as the debugger workspace allows. Without
+ * the debugger licence the menu is installed with every command disabled.
  */
 public class DebuggerMenu {
+    public static final String[] IDS = {
+        "_debugRun", "_debugStepOver", "_debugStepInto", "_debugStepOut", "_debugRunToCursor",
+        "_debugPause", "_debugResume", "_debugToggleBreakpoint", "_debugStop", "_debugDetach"
+    };
+    public static final String[] TEXTS = {
+        "Run in Debugger", "Step Over", "Step Into", "Step Out", "Run to Cursor",
+        "Pause", "Resume", "Toggle Breakpoint", "Stop", "Detach"
+    };
+
+    /** The command items, index for index with IDS. */
+    public static Vector items = new Vector();
+
+    /** Installs the working menu over the debugger workspace. */
+    public static void install() {
+        create(true);
+    }
+
+    /** Installs the menu with every command disabled (no licence). */
+    public static void installDisabled() {
+        create(false);
+    }
+
+    private static void create(final boolean working) {
+        IdeCommandGroup group = IdeCommandManagerAccess.getCommandManager().createGroup(
+            "_debugGroup", new IdeCommandConstraints("parent = _toolsCategory"), new IdeCommandAdapter() {});
+        group.setText("Debug");
+        items.removeAllElements();
+        for (int i = 0; i < IDS.length; i++) {
+            final int kind = i;
+            IdeCommandItem item = IdeCommandManagerAccess.getCommandManager().createItem(IDS[i],
+                new IdeCommandConstraints("parent = _debugGroup"), new IdeCommandAdapter() {
+                    public void checkStatus(IdeCommandEvent event) {
+                        event.getCommandItem().setEnabled(working && isEnabled(kind, com.cyrenia.together.impl.debugger.Debugger.getComponent()));
+                    }
+
+                    public void actionPerformed(IdeCommandEvent event) {
+                        if (working)
+                            perform(kind, com.cyrenia.together.impl.debugger.Debugger.getComponent());
+                    }
+                });
+            item.setText(TEXTS[i]);
+            item.setEnabled(false);
+            items.addElement(item);
+        }
+    }
+
+    /** Sets each command's enabled state from the workspace (all off without one). */
+    public static void update(Workspace workspace) {
+        for (int i = 0; i < items.size(); i++)
+            ((IdeCommandItem) items.elementAt(i)).setEnabled(isEnabled(i, workspace));
+    }
+
+    public static boolean isEnabled(int kind, Workspace w) {
+        if (w == null)
+            return false;
+        switch (kind) {
+        case 0: return w.canRun();
+        case 1: return w.canStepOver();
+        case 2: return w.canStepInto();
+        case 3: return w.canStepOut();
+        case 4: return w.canRunToCursor();
+        case 5: return w.canPause();
+        case 6: return w.canResume();
+        case 7: return w.canSetBreakpoint();
+        case 8: return w.canStop();
+        case 9: return w.canDetach();
+        }
+        return false;
+    }
+
+    public static void perform(int kind, Workspace w) {
+        if (w == null)
+            return;
+        switch (kind) {
+        case 0: w.startDebugging(); break;
+        case 1: w.stepOver(); break;
+        case 2: w.stepInto(); break;
+        case 3: w.stepOutOfBreakpoint(); break;
+        case 4: w.runToCursor(); break;
+        case 5: w.pauseDebugger(); break;
+        case 6: w.resumeDebugger(); break;
+        case 7: w.toggleBreakpoint(); break;
+        case 8: w.stopDebugger(); break;
+        case 9: w.detachDebugger(); break;
+        }
+    }
 }

@@ -36,6 +36,8 @@ public abstract class DebuggerSettings {
     public String port = "";
     public String options = "";
     public String traceCalls = "1";
+    public String smartStep = "1";
+    public String modified = "0";
 
     public DebuggerSettings() {
         // The binder is built in the constructor and its models receive this object. At that point
@@ -95,7 +97,7 @@ public abstract class DebuggerSettings {
         return base;
     }
 
-    public abstract SourceFile getCurrentFile();
+    public abstract FilePath getCurrentFile();
 
     public abstract FilePath findFile(String name);
 
@@ -116,6 +118,51 @@ public abstract class DebuggerSettings {
     public abstract DebugTarget getCurrentPosition();
 
     public abstract DebugTarget[] getSelectedClasses();
+
+    /** The open editor of the file, or null. */
+    public abstract DebugTarget findSource(FilePath file);
+
+    /** The editor of the file, opened when need be. */
+    public abstract DebugTarget openSource(FilePath file);
+
+    /** Opens the source of the named type. */
+    public abstract void openType(String typeName, boolean isClass);
+
+    /** Starts the manager's process with these settings, paused at its start if asked. */
+    public void start(DebuggerManager manager, boolean paused) {
+        applyManager(manager, true);
+        manager.setStartPaused(paused);
+        manager.runProcess();
+    }
+
+    /** Watches the field of the type, kept as "type.field" in the watched names. */
+    public void addWatch(String typeName, String fieldName) {
+        String[] names = new String[watchedNames.length + 1];
+        System.arraycopy(watchedNames, 0, names, 0, watchedNames.length);
+        names[watchedNames.length] = typeName + "." + fieldName;
+        watchedNames = names;
+        markModified();
+    }
+
+    public boolean isModified() {
+        return modified.equals("1");
+    }
+
+    public void markModified() {
+        modified = "1";
+    }
+
+    public boolean isSmartStep() {
+        return smartStep.equals("1");
+    }
+
+    public boolean isSmartStepEnabled() {
+        return isSmartStep();
+    }
+
+    public void setSmartStep(boolean enabled) {
+        smartStep = enabled ? "1" : "0";
+    }
 
     /**
      * クラスフィルタの文字列配列設定を取得する。

@@ -9,6 +9,9 @@ import javax.swing.Icon;
  */
 public abstract class DescribedAction extends AbstractAction {
 
+    public DescribedAction() {
+    }
+
     public DescribedAction(String name, char mnemonic, String description) {
         super(name);
         if (mnemonic != '\0')

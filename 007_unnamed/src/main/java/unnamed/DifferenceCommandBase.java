@@ -83,7 +83,7 @@ public class DifferenceCommandBase extends SourceFileAction {
                 // Default factories are registered before looking up the request and view
                 // factories by layout ID and by name.
                 DefaultDiffFactories.registerDefaultFactories();
-                DiffRequest request = FactoryRegistryHolder.getRegistry().getRequestFactory(owner.viewService.getLayout().getID()).createRequest();
+                DiffRequest request = FactoryRegistryHolder.getRegistry().getParserFactory(owner.viewService.getProvider().getID()).getHandle();
                 if(request == null) {
                     owner.firePropertyChange(actionStartedEvent, new Boolean(true), new Boolean(false));
                     return;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.cyrenia.openapi.rwi.RwiNode;
+import com.cyrenia.openapi.rwi.RwiNodeReference;
 import com.cyrenia.openapi.rwi.RwiElement;
 import com.cyrenia.openapi.rwi.RwiPropertyMap;
 import com.cyrenia.openapi.rwi.RwiReference;
@@ -37,10 +39,10 @@ public class EREntityElement
         Enumeration enumeration = null;
         // A reference, when present, takes precedence over the element as the member source.
         if (getRwiReference() != null) {
-            enumeration = getRwiReference().memberReferences();
+            enumeration = ((RwiNodeReference)getRwiReference()).memberReferences();
         }
         else if (getRwiElement() != null) {
-            enumeration = getRwiElement().members();
+            enumeration = ((RwiNode)getRwiElement()).members();
         } 
         
         if (enumeration == null) {

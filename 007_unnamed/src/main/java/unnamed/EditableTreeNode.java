@@ -357,8 +357,8 @@ public class EditableTreeNode extends DebugTreeNode {
         }
     }
 
-    public ActionBatch getPopupActions(final DebuggerManager m, final BaseTree owner) {
-        ActionBatch ab = new ActionBatch();
+    public ActionGroup2 getPopupActions(final DebuggerManager m, final BaseTree owner) {
+        ActionGroup2 ab = new ActionGroup2();
         ab.addAction(new AbstractAction() {
             {
                 putValue(Action.SHORT_DESCRIPTION,

@@ -28,6 +28,6 @@ public interface EditorEventListener {
 	/**
 	 * Splash - edit the given code editor.
 	 */
-	public void splashEdit(CodeEditor ed);
+	public void splashEdit(EditorText ed);
 
 }

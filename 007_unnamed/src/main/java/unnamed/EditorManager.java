@@ -76,9 +76,9 @@ public class EditorManager
 			public JComponent createPopupComponent(HoverPopup popup,
 				JComponent parent, Object hoverItem)
 			{
-				// The hover item is always a CaretLocation, as produced by getValueInfo in
+				// The hover item is always a SourceLocation, as produced by getValueInfo in
 				// getHoverItem.
-				list = new ValueList((CaretLocation)hoverItem);
+				list = new ValueList((SourceLocation)hoverItem);
 
 				JComponent comp = new JScrollPane(list);
 				// Fixed 400 by 100 preferred size; showPopup places the window from this size.

@@ -278,7 +278,7 @@ public class EditorViews
         // Only the TextPaneSite matters here. The editor-only actions are active exactly while
         // that site is active.
         if (!"TextPaneSite".equals(aws.getAwsSite().getName())) return;
-        ActionRegistry.setActionActive("%IdeEditorClient_EditorOnly%", true);
+        ActionSupport.setActionActive("%IdeEditorClient_EditorOnly%", true);
     }
 
     public void awsSiteActivating(AwsEvent aws)
@@ -288,7 +288,7 @@ public class EditorViews
     public void awsSiteDeactivated(AwsEvent aws)
     {
         if (!"TextPaneSite".equals(aws.getAwsSite().getName())) return;
-        ActionRegistry.setActionActive("%IdeEditorClient_EditorOnly%", false);
+        ActionSupport.setActionActive("%IdeEditorClient_EditorOnly%", false);
     }
 
     public void awsSiteDeactivating(AwsEvent aws)
@@ -633,7 +633,7 @@ public class EditorViews
 
     private void registerActions()
     {
-        ActionRegistry.getActionWithListener("%IdeEditorClient%", "_save",
+        ActionSupport.getActionWithListener("%IdeEditorClient%", "_save",
                                  new ActionListener()
                                  {
 
@@ -649,7 +649,7 @@ public class EditorViews
                                        }
                                  });
 
-        ActionRegistry.getActionWithListener("%IdeEditorClient%", "_open",
+        ActionSupport.getActionWithListener("%IdeEditorClient%", "_open",
                             new ActionListener()
                             {
                                   public void actionPerformed(ActionEvent event)
@@ -679,7 +679,7 @@ public class EditorViews
                                   }
                             });
 
-        ActionRegistry.getActionWithListener("%IdeEditorClient_EditorOnly%", "_goToLineNumber",
+        ActionSupport.getActionWithListener("%IdeEditorClient_EditorOnly%", "_goToLineNumber",
                              new ActionListener()
                              {
                                    public void actionPerformed(ActionEvent event)
@@ -692,7 +692,7 @@ public class EditorViews
                                    }
                              });
 
-        ActionRegistry.getActionWithListener("%IdeEditorClient_EditorOnly%", "_insertFileAsText",
+        ActionSupport.getActionWithListener("%IdeEditorClient_EditorOnly%", "_insertFileAsText",
                            new ActionListener()
                            {
                                  public void actionPerformed(ActionEvent evt)
@@ -711,7 +711,7 @@ public class EditorViews
                                  }
                            });
 
-        ActionRegistry.getActionWithListener("%IdeEditorClient_EditorOnly%", "_saveAs",
+        ActionSupport.getActionWithListener("%IdeEditorClient_EditorOnly%", "_saveAs",
                            new ActionListener()
                            {
                                  public void actionPerformed(ActionEvent event)
@@ -721,12 +721,12 @@ public class EditorViews
                                          editor.saveAs();
                                  }
                            });
-        ActionRegistry.setActionActive("%IdeEditorClient%", true);
+        ActionSupport.setActionActive("%IdeEditorClient%", true);
     }
 
     public boolean isPaneVisible()
     {
-        return ClientIdService.getWorkspaceManager().isPaneVisible("editorPane");
+        return PaneManager.getWorkspaceManager().isPaneVisible("editorPane");
     }
 
     public boolean isStateChanged()
@@ -928,7 +928,7 @@ public class EditorViews
         }
         EditorBootstrap.setUp();
         EditorLifecycle.start();
-        OptionRegistry.getItem("root.editor", "root.editor.line").addActionListener(
+        SettingsStore.getItem("root.editor", "root.editor.line").addActionListener(
                                                   new ActionListener() {
             public void actionPerformed(ActionEvent e) {
                 WordSearch.gotoLine();

@@ -8,11 +8,11 @@ import java.util.Vector;
 
 public class ElementEvent2 implements ProcessingEventListener {
 
-  public ModelElement element;
+  public SequenceTreeNode element;
   public Vector childEvents;
   public SdaProcessingEvent parentEvent;
 
-  public ElementEvent2(ModelElement element) { this.element = element; }
+  public ElementEvent2(SequenceTreeNode element) { this.element = element; }
 
   public Enumeration childProcessingEvents() {
 
@@ -32,7 +32,7 @@ public class ElementEvent2 implements ProcessingEventListener {
       childEvents = new Vector(children);
 
       for(int i=0; i<children; i++) {
-        SdaProcessingEvent event = sdaService.getProcessingEvent(element.getChild(i));
+        SdaProcessingEvent event = sdaService.getProcessingEvent(element.getChild(i).getRwiElement());
         SdaProcessingEvent parent = event.getParentProcessingEvent();
 
         /* We need to find this object's first parentEvent, lowest point in tree still
@@ -60,14 +60,14 @@ public class ElementEvent2 implements ProcessingEventListener {
     else {
       // The parent event is looked up once and cached; a value set by onProcessingEvent takes
       // priority.
-      parentEvent = SdaServices.getInstance().getProcessingEvent(element.getParentElement());
+      parentEvent = SdaServices.getInstance().getProcessingEvent(element.getParentElement().getRwiElement());
       return parentEvent;
     }
   }
 
   public String getProperty(String key) { return element.getProperty(key); }
 
-  public ModelElement getElement() { return element; }
+  public SequenceTreeNode getElement() { return element; }
 
   public void onProcessingEvent(SdaProcessingEvent event) { this.parentEvent = event; }
 

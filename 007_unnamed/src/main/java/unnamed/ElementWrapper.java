@@ -67,6 +67,18 @@ public abstract class ElementWrapper extends LinkedElement {
         return element == null || element.isDeleted();
     }
 
+    /**
+     * The node's bounds on its diagram, from the positions of the node reference the element was
+     * reached through; null when it was not reached through a node on a diagram.
+     */
+    public java.awt.Rectangle getRectangle() {
+        com.cyrenia.openapi.rwi.RwiReference reference = getRwiReference();
+        if (!(reference instanceof com.cyrenia.openapi.rwi.RwiNodeReference)) {
+            return null;
+        }
+        return ((com.cyrenia.openapi.rwi.RwiNodeReference) reference).getNodePositions().getRectangle();
+    }
+
     public long getTimeStamp() {
         RwiElement element = getRwiElement();
         return element != null ? element.getTimeStamp() : -1L;

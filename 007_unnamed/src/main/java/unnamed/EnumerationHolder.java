@@ -20,4 +20,9 @@ public class EnumerationHolder implements Enumeration {
     public Object nextElement() {
         return elements.nextElement();
     }
+
+    /** The next element as a UML element (what UMLElementEnumeration asks of every typed one). */
+    public com.cyrenia.openapi.uml.UMLElement nextUMLElement() {
+        return elements != null ? (com.cyrenia.openapi.uml.UMLElement) elements.nextElement() : null;
+    }
 }

@@ -25,7 +25,7 @@ public class ExceptionBreakpoint extends Breakpoint2 {
   public boolean uncaught = false;
 
   // ----------------------------------------------------
-  public ExceptionBreakpoint(String exceptionTypeName, boolean caught, boolean uncaught, BreakpointManager owner) {
+  public ExceptionBreakpoint(String exceptionTypeName, boolean caught, boolean uncaught, BreakpointModel owner) {
     super(owner);
     this.className = exceptionTypeName;
     this.caught = caught;
@@ -345,7 +345,7 @@ public class ExceptionBreakpoint extends Breakpoint2 {
   }
 
   // ----------------------------------------------------
-  public static void restoreFromString(String s, BreakpointManager m) {
+  public static void restoreFromString(String s, BreakpointModel m) {
 
     // The input needs at least eight commas, or the indexing below throws. The first field must be
     // exactly 7 characters long. The second field is skipped, and the class name is the third

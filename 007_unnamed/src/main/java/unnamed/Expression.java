@@ -12,4 +12,7 @@ public interface Expression extends TreeNode3 {
 	void setOperator(int i);
 
 	void setOperand(Expression exp);
+	/** The expression kind (the node kind of the ParseNode implementing it). */
+	int getKind();
+	void setKind(int kind);
 }

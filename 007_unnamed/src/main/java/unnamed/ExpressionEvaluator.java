@@ -191,7 +191,7 @@ public class ExpressionEvaluator {
      * that, it is the first one in the class, then the top frame. An empty methodName matches any
      * method of the class.
      */
-    public String evaluateToString(ThreadReference tr, CaretLocation loc) {
+    public String evaluateToString(ThreadReference tr, SourceLocation loc) {
         // A null or empty text reaches isReferenceExpression, whose charAt(0) would throw on empty
         // input.
         if (loc == null || loc.text == null || isReferenceExpression(loc.text) == false)
@@ -239,7 +239,7 @@ public class ExpressionEvaluator {
      * Same frame search as evaluateToString, but returns the DebugContext left by evaluation, or
      * null on failure.
      */
-    public DebugContext evaluateForResult(ThreadReference tr, CaretLocation loc) {
+    public DebugContext evaluateForResult(ThreadReference tr, SourceLocation loc) {
         if (loc == null || loc.text == null || isReferenceExpression(loc.text) == false)
             return new ResultContext(this, "", new StringValue(""));
 

@@ -6,12 +6,12 @@ import java.util.Hashtable;
 
 /**
  * <code>FactoryRegistryImpl</code> implements mechanism of storing
- * <code>DiffParserFactory</code>s and <code>DiffViewFactory</code>s.
+ * <code>Provider</code>s and <code>DiffViewFactory</code>s.
  * 
  */
 public class FactoryRegistryImpl implements FactoryRegistry {
 
-	public Hashtable parserFactories = new Hashtable(); //-- DiffParserFactory's
+	public Hashtable parserFactories = new Hashtable(); //-- Provider's
 	public Hashtable viewFactories = new Hashtable();	 //-- DiffViewFactory's
 	
 	
@@ -19,13 +19,13 @@ public class FactoryRegistryImpl implements FactoryRegistry {
 	//-- PUBLIC API  --
 	//-----------------
 
-	public DiffParserFactory getParserFactory(String id) {
+	public Provider getParserFactory(String id) {
 		// A null or unknown id is traced and returns null, never throws.
 		if ((id == null) || (!(parserFactories.containsKey(id)))) {
 			IdeLocalDiagnostic.trace("FileDiffParserFactory not found: " + id);			
 			return null;
 		}
-		return (DiffParserFactory)parserFactories.get(id);
+		return (Provider)parserFactories.get(id);
 	}
 
 	public DiffViewFactory getViewFactory(String id) {
@@ -41,7 +41,7 @@ public class FactoryRegistryImpl implements FactoryRegistry {
 	 * A null id or factory is traced and ignored. Registering an existing id replaces the earlier
 	 * factory.
 	 */
-	public void registerParserFactory(String id, DiffParserFactory factory) {
+	public void registerParserFactory(String id, Provider factory) {
 		if ((id == null) || (factory == null)) {
 			IdeLocalDiagnostic.trace("Provide non-NULL parameters for \"registerDiffParserFactory\" method.");
 			return;

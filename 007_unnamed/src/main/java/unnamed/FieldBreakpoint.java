@@ -37,7 +37,7 @@ public class FieldBreakpoint extends Breakpoint2 {
     public boolean                       stopOnWrite  = true;
     public boolean                       stopOnRead   = true;
 
-    public FieldBreakpoint(Field field, BreakpointManager manager) {
+    public FieldBreakpoint(Field field, BreakpointModel manager) {
         super(manager);
         className  = "";
         fieldName  = "";
@@ -46,7 +46,7 @@ public class FieldBreakpoint extends Breakpoint2 {
         enableForMachine(field.virtualMachine());
     }
 
-    public FieldBreakpoint(String cname, String fname, BreakpointManager manager) {
+    public FieldBreakpoint(String cname, String fname, BreakpointModel manager) {
         super(manager);
         className  = cname;
         fieldName  = fname;
@@ -243,8 +243,8 @@ public class FieldBreakpoint extends Breakpoint2 {
        return belongsTo(getVirtualMachine())?(isEnabled2()?DbgIcons.breakpointEnabled: DbgIcons.fieldBpDisabled):DbgIcons.fieldBpUnverified;
    }
 
-    public ActionList getEditor(DebuggerManager DbgManager, ActionContext2 actionContext2) {
-        ActionList actionlist = super.getEditor(DbgManager, actionContext2);
+    public ActionGroup2 getEditor(DebuggerManager DbgManager, ToolbarPanel actionContext2) {
+        ActionGroup2 actionlist = super.getEditor(DbgManager, actionContext2);
         actionlist.addAction(new AbstractAction() {
             public void actionPerformed(ActionEvent actionevent) {
                 VirtualMachine virtualmachine = getVirtualMachine();
@@ -306,7 +306,7 @@ public class FieldBreakpoint extends Breakpoint2 {
 
     public boolean isToggled() { return isEnabled2(); }
 
-    public static void load(String s, BreakpointManager BpMan) {
+    public static void load(String s, BreakpointModel BpMan) {
         // The first element appears to be the number of commas found, which must be 8 for the nine
         // fields of getText. Fields are then cut out between the comma positions. An entry with an
         // empty class or field name is skipped.

@@ -37,12 +37,12 @@ public class FieldInitializer2 extends FieldInitializer
         if (l == null) {
             return null;
         }
-        CodeHelperBase cb = l.getCodeHelper();
+        NodeFactory2 cb = l.getCodeHelper();
         if (cb == null) {
             return null;
         }
-        // The cast assumes every CodeHelperBase returned here is a CodeHelper.
-        CodeHelper codeHelper = (CodeHelper) cb;
+        // The cast assumes every code helper returned here is an AskCodeHelperBase.
+        AskCodeHelperBase codeHelper = (AskCodeHelperBase) cb;
         return codeHelper.getFieldCompletions(field);
     }
 
@@ -64,7 +64,7 @@ public class FieldInitializer2 extends FieldInitializer
         if (source.length() == 0) {
             return null;
         }
-        ParseNode token = AskIdentifierToken.create(source.toCharArray(), 0,
+        ParseNode token = TextBlock.create(source.toCharArray(), 0,
                 source.length());
         return new IndexedExpression(0, token);
     }

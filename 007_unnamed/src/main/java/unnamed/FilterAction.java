@@ -16,7 +16,7 @@ import javax.swing.SwingUtilities;
  * Base action for the VCS navigator filters; applies the filter value to
  * every filter settings model of the host view.
  */
-public abstract class FilterAction extends BaseAction {
+public abstract class FilterAction extends HostViewAction {
   public FilterWorker worker = null;
 
   public FilterAction(CommandContext hostView) {
@@ -109,7 +109,7 @@ public abstract class FilterAction extends BaseAction {
   public void applyConfig() {
     final boolean value;
     final IPropertiesRO config = IdeConfigManagerAccess.getConfigManager().getConfig("$project");
-    Object key = getValue(TOGGLE_BUTTON);
+    Object key = getValue(toggleButtonKey);
 
     if (key instanceof String) {
       // With the key missing, "true" is used, so filters start out on.

@@ -5,13 +5,13 @@ package unnamed;
  * action belongs to.
  */
 public class FilterWorker {
-    public final ComponentView hostView;
+    public final CommandContext hostView;
 
-    public FilterWorker(ComponentView hostView) {
+    public FilterWorker(CommandContext hostView) {
         this.hostView = hostView;
     }
 
-    public ComponentView getHostView() {
+    public CommandContext getHostView() {
         return hostView;
     }
 }

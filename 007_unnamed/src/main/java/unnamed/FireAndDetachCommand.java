@@ -33,7 +33,7 @@ public final class FireAndDetachCommand extends AbstractCommand {
     invokedListener.actionPerformed(null);
     button.removeActionListener(attachedListener);
     if(runCallback)
-      callback.run();
+      callback.dispose();
 
     return null;
   }

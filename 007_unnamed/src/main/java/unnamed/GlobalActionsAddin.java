@@ -79,7 +79,7 @@ public class GlobalActionsAddin
         }
 
         public void install() {
-            action = ActionRegistry.getActionWithListener(getGlobalClientName(),
+            action = ActionSupport.getActionWithListener(getGlobalClientName(),
                     "_save", this);
         }
 
@@ -104,30 +104,30 @@ public class GlobalActionsAddin
     }
 
     public void startup() {
-        ActionRegistry.getActionWithListener(globalProjectClientName, "_saveAll", new SaveAllListener());
+        ActionSupport.getActionWithListener(globalProjectClientName, "_saveAll", new SaveAllListener());
 
-        ActionRegistry.getActionWithListener(globalClientName, "_systemPropertiesReload",
+        ActionSupport.getActionWithListener(globalClientName, "_systemPropertiesReload",
                 new ReloadConfigListener());
 
-        ActionRegistry.getActionWithListener(globalClientName, "_defaultOptions",
+        ActionSupport.getActionWithListener(globalClientName, "_defaultOptions",
                 new DefaultOptionsListener());
 
-        ActionRegistry.getActionWithListener(globalProjectClientName, "_projectOptions",
+        ActionSupport.getActionWithListener(globalProjectClientName, "_projectOptions",
                 new ProjectOptionsListener());
 
-        ActionRegistry.getActionWithListener(globalClientName, "_externalTools",
+        ActionSupport.getActionWithListener(globalClientName, "_externalTools",
                 new ExternalToolsListener());
 
-        ActionRegistry.getActionWithListener(globalClientName, "_contents",
+        ActionSupport.getActionWithListener(globalClientName, "_contents",
                 new ContentsHelpListener());
 
-        ActionRegistry.getActionWithListener(globalClientName, "_gettingStarted",
+        ActionSupport.getActionWithListener(globalClientName, "_gettingStarted",
                 new GettingStartedListener());
 
-        ActionRegistry.getActionWithListener(globalClientName, "_reference",
+        ActionSupport.getActionWithListener(globalClientName, "_reference",
                 new ReferenceHelpListener());
 
-        ActionRegistry.getActionWithListener(globalClientName, "_userGuide",
+        ActionSupport.getActionWithListener(globalClientName, "_userGuide",
                 new UserGuideHelpListener());
 
         // These installs run after all listener actions are registered and before the global
@@ -137,17 +137,17 @@ public class GlobalActionsAddin
         printActions.install();
         printAction.install();
 
-        ActionRegistry.setActionActive(globalClientName, true);
+        ActionSupport.setActionActive(globalClientName, true);
 
         ProjectAccess.getProject().addProjectListener(new ProjectAdapter() {
             // Project actions are switched off as soon as a close is requested, before any veto
             // decides whether the close happens.
             public void projectCloseQuery(ProjectEvent projectevent) {
-                ActionRegistry.setActionActive(GlobalActionsAddin.getGlobalProjectClientName(), false);
+                ActionSupport.setActionActive(GlobalActionsAddin.getGlobalProjectClientName(), false);
             }
 
             public void projectOpened(ProjectEvent projectevent) {
-                ActionRegistry.setActionActive(GlobalActionsAddin.getGlobalProjectClientName(), true);
+                ActionSupport.setActionActive(GlobalActionsAddin.getGlobalProjectClientName(), true);
             }
         });
 

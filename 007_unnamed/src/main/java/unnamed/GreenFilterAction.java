@@ -14,7 +14,7 @@ public class GreenFilterAction extends FilterAction {
                                                                   null)),
           ResourceManager.getMessage("vcs", "navigator_filters_upToDate"));
     // This config key holds the saved on/off state; applyConfig reads it and applies it at once.
-    putValue(BaseAction.TOGGLE_BUTTON, "vcs.navigator.filter.checkedIn");
+    putValue(HostViewAction.toggleButtonKey, "vcs.navigator.filter.checkedIn");
     applyConfig();
   }
 

@@ -15,7 +15,7 @@ public class HistoryAction extends SourceFileAction {
     this(null);
   }
   
-  public HistoryAction(ComponentView owner) {
+  public HistoryAction(CommandContext owner) {
     super("History",
           new ImageIcon(IconLoader.getResource("", "VCSNavigator/vcs-history.gif", null)),
           owner,

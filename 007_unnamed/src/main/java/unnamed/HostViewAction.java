@@ -30,9 +30,9 @@ public abstract class HostViewAction extends AbstractAction implements HostedAct
         /**
          * The host view lives in the action's key/value store under hostViewKey.
          */
-        public ComponentView getHostView()
+        public CommandContext getHostView()
         {
-                return (ComponentView)getValue(hostViewKey);
+                return (CommandContext)getValue(hostViewKey);
         }
 
         /**
@@ -43,7 +43,7 @@ public abstract class HostViewAction extends AbstractAction implements HostedAct
                 return getHostView() != null && super.isEnabled();
         }
 
-        public void setHostView(ComponentView control)
+        public void setHostView(CommandContext control)
         {
                 putValue(hostViewKey, control);
         }

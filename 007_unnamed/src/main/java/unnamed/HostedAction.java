@@ -10,5 +10,5 @@ public interface HostedAction extends Action
         /**
          * Gives the action the view that hosts it.
          */
-        public void setHostView(ComponentView control) ;
+        public void setHostView(CommandContext control) ;
 }

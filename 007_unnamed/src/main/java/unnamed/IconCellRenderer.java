@@ -74,4 +74,10 @@ public class IconCellRenderer extends JComponent implements TableCellRenderer {
 
         icon = i;
     }
+
+    /** Shows the given icon from now on (the status-bar toggles show the icon of their state). */
+    public void showIcon(Icon i) {
+        setIcon(i);
+        repaint();
+    }
 }

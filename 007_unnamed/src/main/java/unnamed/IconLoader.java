@@ -45,6 +45,10 @@ public class IconLoader {
         return load(packageName, fileName, component);
     }
 
+    public static Image getImageResource(String packageName, String fileName, Component component) {
+        return load(packageName, fileName, component);
+    }
+
     public static Image getIconLocation(String packageName, String fileName, Component component) {
         return load(packageName, fileName, component);
     }

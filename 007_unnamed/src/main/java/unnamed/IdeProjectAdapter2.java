@@ -35,7 +35,7 @@ public class IdeProjectAdapter2 implements IdeProjectEx  {
    * Stays null until a call to ensureProject or setProject; every method that reads it either
    * checks for null first or calls ensureProject before it.
    */
-  public ProjectInterfaceImpl project = null;
+  public ProjectModel project = null;
   public VirtualFile file = null;
 
   /**
@@ -133,7 +133,7 @@ public class IdeProjectAdapter2 implements IdeProjectEx  {
    *
    * @return the project represented buy this adpater.
    */
-  public ProjectInterfaceImpl getProject() {
+  public ProjectModel getProject() {
     return project;
   }
 
@@ -175,7 +175,7 @@ public class IdeProjectAdapter2 implements IdeProjectEx  {
       }
       else {
         try {
-          project = new ProjectInterfaceImpl();
+          project = new ProjectModel();
           project.setVirtualFile(file);
           project.loadProject(file);
         }
@@ -210,7 +210,7 @@ public class IdeProjectAdapter2 implements IdeProjectEx  {
      return;
 
     // Close current project
-    ProjectInterfaceImpl olduserProject = project;
+    ProjectModel olduserProject = project;
     // Assumes a current project always exists; a null here would throw NullPointerException.
     DiagramProject oldProject = (DiagramProject)ProjectAccess.getProject();
     if ( oldProject.isOpen()) {
@@ -329,7 +329,7 @@ public class IdeProjectAdapter2 implements IdeProjectEx  {
    *
    * @param project a diagram project.
    */
-  public void setProject(ProjectInterfaceImpl project) {
+  public void setProject(ProjectModel project) {
     this.project = project;
   }
 

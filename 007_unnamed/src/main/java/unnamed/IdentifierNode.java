@@ -56,7 +56,7 @@ public class IdentifierNode extends ParseNode implements TokenText
   public Object copyInto(IdentifierNode copy)
   {
     copy.text = text; // Immutable text content
-    return super.copyNodeInto(copy);
+    return super.copyBaseInto(copy);
   }
 
   /**

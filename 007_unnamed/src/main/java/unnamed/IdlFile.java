@@ -37,7 +37,7 @@ public class IdlFile extends AskScopeTable implements IdlNode {
 
 		basicText = new IdlSrcClassName(qualifiedName);
 		declaration.addChild(declaration.wrapText(basicText));
-		declaration.addChild(new AskKeyword(';'));
+		declaration.addChild(new AskOperatorToken(';'));
 		registerDeclaration(declaration);
 		return declaration;
 	}

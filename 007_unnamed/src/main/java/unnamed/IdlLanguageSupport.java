@@ -116,7 +116,7 @@ public class IdlLanguageSupport extends AskLanguageBase
 		return LanguageIdl.instanceIdl();
 	}
 
-	public void parseSource(char ac[], AskBlock askblock, ErrorHandler2 errorhandler2) throws NamedDeclaration
+	public void parseSource(char ac[], AskScopeTable askblock, ErrorHandler2 errorhandler2) throws NamedDeclaration
 	{
 		(new IdlParser(ac, (IdlFile)askblock, errorhandler2)).parseAll();
 	}

@@ -1632,7 +1632,7 @@ public class IdlParser {
 	public NodeList2 parseTopLevel(AskMethodElement pParent) {
 		resetState();
 		try {
-			tree.add((ParseNode) new AskKeyword(64));
+			tree.add((ParseNode) new AskOperatorToken(64));
 			parseOperations(pParent);
 			tree.getLast().remove();
 		} catch (CompileError exc) {

@@ -3,7 +3,7 @@ package unnamed;
 import com.cyrenia.together.impl.ask.common.ErrorIgnorer;
 import com.cyrenia.together.service.io.VirtualFile;
 
-public class IdlPreprocessor extends CppSymbolManager {
+public class IdlPreprocessor extends CppSymbolCache {
 
     public IdlPreprocessor(LanguageDefinition language) {
         super(language);

@@ -29,9 +29,9 @@ public class IdlResolver extends CppPreprocessor{
     /**
      * Resolves the include with the given name to its file symbol.
      * @param s String
-     * @return the included file, or null if it is not found or is listed in AskBlock.skippedFiles
+     * @return the included file, or null if it is not found or is listed in AskScopeTable.skippedFiles
      */
-    public AskBlock resolveInclude(String s)
+    public AskScopeTable resolveInclude(String s)
     {
 		AbstractSourceFile analyzerConfig = env.getFile(source);
 		VirtualFile incVf = env.getProject().findInclude((IdlFile) env.getFile(source), s);
@@ -42,7 +42,7 @@ public class IdlResolver extends CppPreprocessor{
 			return null;
 		}
 
-		if(AskBlock.skippedFiles.contains(incVf))
+		if(AskScopeTable.skippedFiles.contains(incVf))
 			return null;
 
 

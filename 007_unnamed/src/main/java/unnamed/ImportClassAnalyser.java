@@ -159,9 +159,9 @@ public class ImportClassAnalyser implements ImportClassChecker {
 			analyser = manager.getLanguageByName("java");
 			if (analyser == null) {
 				// error register java language
-				this.logMessage("AskLanguage NOT loaded!");
+				this.logMessage("BaseLanguage NOT loaded!");
 			} else {
-				this.logMessage("AskLanguage loaded");
+				this.logMessage("BaseLanguage loaded");
 			}
 		} // end of else
 
@@ -171,7 +171,7 @@ public class ImportClassAnalyser implements ImportClassChecker {
 	}
 
 	public void resetSettings(FormatSettings newSettings) {
-		this.logMessage("AskLanguage reset() !");
+		this.logMessage("BaseLanguage reset() !");
 		traceAnalyser = Diagnostic.isTraceEnabled("javaFormatter.importOptimizer.classAnalyser");
 		traceMore = Diagnostic.isTraceEnabled("javaFormatter.importOptimizer.classAnalyser.more");
 		traceFull = Diagnostic.isTraceEnabled("javaFormatter.importOptimizer.classAnalyser.full");

@@ -134,7 +134,7 @@ public class ImportElementsQuery extends VoidQuery {
         // returns.
         SwingUtilities.invokeLater(new Runnable() {
             public void run () {
-                ClientIdService.getInstance().disableClientId();
+                PaneManager.getInstance().disableClientId();
                 dialog.setVisible(true);
                 getImportPanel().detach();
             }

@@ -22,7 +22,7 @@ public class ImportProperty extends RwiPropertyProviderAdapter
     public boolean hasProperty(RwiPropertyMap paramRwiPropertyMap)
     {
         SciObject localSciObject = SciObjectResolver.getSciObject(paramRwiPropertyMap);
-        return ModelPartUtil.isImport(localSciObject);
+        return ModelPartUtil.isImportObject(localSciObject);
     }
 
     /**

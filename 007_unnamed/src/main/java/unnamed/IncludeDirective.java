@@ -74,10 +74,10 @@ public class IncludeDirective extends AskTokenList implements IncludeEntry{
 		}
 	}
 	
-	public AskBlock resolveBlock() {
+	public AskScopeTable resolveBlock() {
 		// Throws if owner is null; returns null when no symbol manager is set.
-		CppSymbolManager symbolManager = (CppSymbolManager) owner.getSymbolManager();
-		return (AskBlock) (symbolManager != null ? symbolManager.loadFileSymbol(includedFile) : null);
+		CppSymbolCache symbolManager = (CppSymbolCache) owner.getSymbolManager();
+		return (AskScopeTable) (symbolManager != null ? symbolManager.loadFileSymbol(includedFile) : null);
 	}
 	
 	public boolean isResolved() {

@@ -9,9 +9,9 @@ public class IndentToken extends TextBlock
       // Type 0 marks this as whitespace, which the tree editors skip over.
       setType(0);
       // Fixed format indents with six spaces; free format adds no text.
-      final String s = ((ConfigOptions) AskConfigAccess.getConfig()).getBoolean(
+      final String s = AskConfigAccess.getConfig().getBoolean(
             "codegen.ocobol.fixed_format", false) ? "      " : "";
-      chars = s.toCharArray();
+      sequence = s.toCharArray();
    }
 
    public Object clone()

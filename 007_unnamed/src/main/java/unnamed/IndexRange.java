@@ -17,4 +17,9 @@ class IndexRange
      * Returns the maximal element.
      */
     public int getMaxIndex() { return -1; }
+
+    /** The number of elements in the range (none). */
+    public int getValue() { return getMaxIndex() - getMinIndex() + 1; }
+
+    public int getTotal() { return getValue(); }
 }

@@ -36,8 +36,19 @@ public class IndexedExpression extends ParseNode implements Expression {
 		return copyTo(new IndexedExpression());
 	}
 
+	public boolean isModified() {
+		return (flags & WrapperExpression.FLAG_CHANGED) != 0;
+	}
+
+	/** Marks this expression, and the one it is the operand of, as edited. */
+	public void markChanged() {
+		flags |= WrapperExpression.FLAG_CHANGED;
+		if (rightOperand instanceof WrapperExpression)
+			((WrapperExpression) rightOperand).markChanged();
+	}
+
 	public Object copyTo(IndexedExpression indexedexpression) {
-		super.copyNodeTo(indexedexpression);
+		copyBaseInto(indexedexpression);
 		indexedexpression.rightOperand = rightOperand;
 		indexedexpression.index = index;
 		// The left operand is deep-copied while the right operand stays shared; this throws if

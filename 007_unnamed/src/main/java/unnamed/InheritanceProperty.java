@@ -57,7 +57,7 @@ public class InheritanceProperty implements RwiProperty, RwiPropertyMap {
 	}
 
 	public String getName () {
-		return extendsMode == ISOType.EXTENDS ? "$extends" : "$implements";
+		return extendsMode ? "$extends" : "$implements";
 	}
 	
 	/**

@@ -3,7 +3,7 @@ package unnamed;
 import com.cyrenia.openapi.sci.SciClass;
 
 /**
- * Wraps each inner class of the parent as a ClassNode2 node.
+ * Wraps each inner class of the parent as a ClassWrapper node.
  */
 public class InnerClassNodeEnumeration extends InnerClassEnumerationBase {
 
@@ -13,7 +13,7 @@ public class InnerClassNodeEnumeration extends InnerClassEnumerationBase {
     
     public Object createElement(SciClass aSciClass) {
         
-        return new ClassNode2(aSciClass);
+        return new ClassWrapper(aSciClass);
     }
 
 }

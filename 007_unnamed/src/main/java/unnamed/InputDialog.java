@@ -103,7 +103,7 @@ public class InputDialog {
             DialogButton helpButton = (DialogButton) IdeWindowManagerAccess.getWindowManager().setupStandardButton(new DialogButton(), "help");
             helpButton.addActionListener(new ActionListener() {
                 public void actionPerformed(ActionEvent e) {
-                    ProcessRunner3.writeError(helpTopic);
+                    BrowserLauncher2.writeError(helpTopic);
                 }
             });
             buttonGroup.add(helpButton);

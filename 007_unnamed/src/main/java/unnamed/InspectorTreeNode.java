@@ -41,8 +41,8 @@ public class InspectorTreeNode extends DefaultMutableTreeNode implements ConfigT
         this.filled = filled;
     }
 
-    public DiagramItem getItem() {
-        return (DiagramItem) getUserObject();
+    public UINode getItem() {
+        return (UINode) getUserObject();
     }
 
     public void setItem(Object item) {

@@ -54,7 +54,7 @@ public class InternalClassLoaderStrategy implements ScriptClassLoader {
 			return false;
 		if ("OnDemand".equals(result.getProperty("Time")))
 			return false;
-		if (ScriptSourceChecker.findCompiledFile(script) == null)
+		if (ScriptLoader.findCompiledFile(script) == null)
 			return false;
 		return true;
 	}

@@ -35,7 +35,7 @@ public class IsScriptQuery extends BooleanQuery {
             if (virtualFile != null) {
                 String filename = virtualFile.getFullName();
                 // The full file name is the lookup key; an owner with no virtual file stays FALSE.
-                if(ScriptRegistry2.getScriptManager().getScript(filename) != null) {
+                if(ScriptServiceHolder.getScriptManager().getScript(filename) != null) {
                     result = Boolean.TRUE;
                 }
             }

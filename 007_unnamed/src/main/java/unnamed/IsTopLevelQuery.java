@@ -4,7 +4,7 @@ import com.cyrenia.component.query.BooleanQuery;
 import com.cyrenia.component.query.Context;
 import com.cyrenia.component.query.QueryManager;
 import com.cyrenia.together.impl.gdi.gde.Diagram;
-import com.cyrenia.together.impl.gdi.gde.LinkedTreeNode;
+import com.cyrenia.util.LinkedTreeNode;
 
 /**
  * Boolean query that is true when the context node sits directly under the diagram.

@@ -7,7 +7,7 @@ public interface ItemEntry extends VcsArguments {
      * The Enumeration is raw, so this interface does not fix the element type callers receive.
      */
     public Enumeration attributeNames();
-    public ItemModel getModel();
+    public EntryFactory getModel();
     public ItemEntry copy();
 
     public Object setAttribute(String name, Object value);

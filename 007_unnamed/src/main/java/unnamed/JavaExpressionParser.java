@@ -79,7 +79,7 @@ public class JavaExpressionParser
             return null;
         }
         this.succeeded = expressionBuilder.isNewInstance();
-        Token3[] terms = expressionBuilder.toTokens();
+        Token[] terms = expressionBuilder.toTokens();
         if (terms != null && terms.length == 0) {
             terms = null;
         }

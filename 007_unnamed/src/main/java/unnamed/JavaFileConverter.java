@@ -17,7 +17,7 @@ public class JavaFileConverter extends DefFileReader {
 		// An explicit MainClassName wins. Otherwise the name is derived from the "File" property.
 		String mainClassName = properties.getProperty("MainClassName", null);
 		if (properties.getProperty("MainClassName", null) == null) {
-			mainClassName = ScriptSourceChecker.classNameOf(properties.getProperty("File"));
+			mainClassName = ScriptLoader.classNameOf(properties.getProperty("File"));
 			if (mainClassName == null)
 				return null;
 			properties.put("MainClassName", mainClassName);

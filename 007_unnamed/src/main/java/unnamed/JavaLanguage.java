@@ -362,12 +362,12 @@ public class JavaLanguage extends BaseLanguage {
 	 * @return true, if tgprocomments are to be reconized.
 	 */
 	public boolean isProcommentEnabled() {
-		return ((ConfigStore)AskConfigAccess.getConfig())
+		return ((Config2)AskConfigAccess.getConfig())
 			.getBoolean("parser.tgprocomment.recognize", false);
 	}
 
 	public String loadExtDeclFileCG() {
-		ConfigStore cfg = AskConfigAccess.getConfig();
+		Config2 cfg = AskConfigAccess.getConfig();
 		String ret = cfg != null ? cfg.getString(FILE_EXT_KEY) : null;
 		return ret == null ? "java" : ret;
 	}
@@ -757,7 +757,7 @@ public class JavaLanguage extends BaseLanguage {
 		if (AskDiag.isEnabled()) AskDiag.trace("Ask.cfg", "java: update options");
 		super.refreshExtensions();
 
-		ConfigStore cfg = AskConfigAccess.getConfig();
+		Config2 cfg = AskConfigAccess.getConfig();
 		String feature = cfg.getString(NONSTD_MODIFIERS_KEY);
 		nonStdModifiersEnabled = feature != null;
 		if (nonStdModifiersEnabled) {
@@ -796,7 +796,7 @@ public class JavaLanguage extends BaseLanguage {
 		}
 
 		boolean supportDelegate =
-			((ConfigStore)AskConfigAccess.getConfig()).getBoolean(SUPPORT_DELEGATE_KEY, false);
+			((Config2)AskConfigAccess.getConfig()).getBoolean(SUPPORT_DELEGATE_KEY, false);
 		if (supportDelegate != JavaLanguage.supportDelegate) {
 			// The keyword table is only updated when the setting actually changes.
 			JavaLanguage.supportDelegate = !JavaLanguage.supportDelegate;

@@ -222,7 +222,7 @@ public class JavaLanguageSupport extends AbstractEditorScheme implements ConfigK
    * Returns early if the editor already has this highlighter type, so styles are not reapplied on
    * repeated calls.
    */
-  public void splashEdit(CodeEditor editor) {
+  public void splashEdit(EditorText editor) {
     Highlighter cur = editor.getHighlighter();
     if (cur != null && (cur instanceof ProfileCodeHighlighter)) return;
     editor.setHighlighter(new ProfileCodeHighlighter());

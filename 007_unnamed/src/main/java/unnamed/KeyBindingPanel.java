@@ -224,6 +224,11 @@ public class KeyBindingPanel extends ActionHandlerImpl
         setKeyBinding(String.valueOf(s) + s2);
     }
     
+    /** Stores the binding text ("VK_A+CTRL_MASK", "" for none) as the field's value. */
+    public void setKeyBinding(final String binding) {
+        getModel().setValue(binding);
+    }
+    
     public void setReadOnly(final boolean aFlag) {
         // Enabled only when not read-only and the model reports itself editable.
         final boolean flag = !aFlag && getModel().isEditable();

@@ -9,8 +9,8 @@ public class KeywordSchemeTwo extends HtmlSyntaxScanner
   {
     public KeywordSchemeTwo()
       { keywordTables = new Hashtable[3];
-	keywordTables[0] = HtmlSyntax.instance.keywordMap1;
-	keywordTables[1] = HtmlSyntax.instance.keywordMap2;
+	keywordTables[0] = HtmlSyntax.instance.keywords;
+	keywordTables[1] = HtmlSyntax.instance.keywords2;
       }
     public TokenStyle[] getHLItems()
 	  { return ((ColorScheme) HtmlSyntax.instance.schemes.elementAt(HtmlSyntax.instance.selectedScheme)).attributes; 

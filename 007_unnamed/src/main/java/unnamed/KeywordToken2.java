@@ -19,15 +19,15 @@ public class KeywordToken2 extends AskKeywordBase {
     @Override
     public int length() {
         // Length is the keyword's spelling, e.g. 3 for Dim.
-        return VbKeywords.KEYWORD_CHARS[index].length;
+        return VbKeywords.KEYWORD_CHARS[kind].length;
     }
 
     public void dump() {
-        System.out.println("AskSrcKeyword=" + VbKeywords.KEYWORD_CHARS[index]);
+        System.out.println("AskSrcKeyword=" + VbKeywords.KEYWORD_CHARS[kind]);
     }
 
     public void writeTo(char[] dst, int pos) {
         // dst must have room for length() chars from pos.
-        System.arraycopy(VbKeywords.KEYWORD_CHARS[index], 0, dst, pos, length());
+        System.arraycopy(VbKeywords.KEYWORD_CHARS[kind], 0, dst, pos, length());
     }
 }

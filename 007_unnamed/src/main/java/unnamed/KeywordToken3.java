@@ -3,13 +3,13 @@ package unnamed;
 public final class KeywordToken3 extends AskKeywordBase {
 
     /** 
-    * Create an instance of AskKeyword.
+    * Create an instance of AskOperatorToken.
     */
   public KeywordToken3() {
   }
 
   /**
-    * Create an instance of AskKeyword for the specified keyword token.
+    * Create an instance of AskOperatorToken for the specified keyword token.
     *
     * @param type  token of keyword.
     */

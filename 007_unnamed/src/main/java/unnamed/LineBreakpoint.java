@@ -86,7 +86,7 @@ public class LineBreakpoint extends Breakpoint2 implements EnvironmentListener
 				removeClassPrepareRequest(vm);
 			}
 		}
-		DebuggerManager2.getCurrent().unregisterBreakpoint(this);
+		DebuggerManager.getCurrent().unregisterBreakpoint(this);
 	} 
 
 	public void removeRequests(VirtualMachine vm) {
@@ -95,7 +95,7 @@ public class LineBreakpoint extends Breakpoint2 implements EnvironmentListener
 		removeVmCounter(vm);
 	}
 
-	private boolean installAt(boolean install, MarkerHolder markerh, boolean nohighlite, DebuggerManager2 nmger) {
+	private boolean installAt(boolean install, MarkerHolder markerh, boolean nohighlite, DebuggerManager nmger) {
 		boolean result = false;
 		if (markerh == null) {
 			// The updating flag stops onProjectChanged from reinstalling while findLocation opens
@@ -209,9 +209,9 @@ public class LineBreakpoint extends Breakpoint2 implements EnvironmentListener
 		className = source;
 	}
 
-	private MarkerHolder findLocation(boolean cursor, boolean toProject, DebuggerManager2 nmger, boolean wocls) {
+	private MarkerHolder findLocation(boolean cursor, boolean toProject, DebuggerManager nmger, boolean wocls) {
 		MarkerHolder markerh = null;
-		if (nmger == null) nmger = DebuggerManager2.getCurrent();
+		if (nmger == null) nmger = DebuggerManager.getCurrent();
 		FilePath file = resolveSourceFile();
 		if (file != null && nmger != null) {
 			if (getSourcePath().equals("")) setSourcePath(file.getPath());
@@ -272,8 +272,8 @@ public class LineBreakpoint extends Breakpoint2 implements EnvironmentListener
 		return new StringBuffer().append(brief).append(" <line ").append(getLine()).append('>').toString();
 	}
 
-	public ActionBatch getEditor(DebuggerManager manager, ActionContext2 context) {
-		ActionBatch nbatch = new ActionBatch();
+	public ActionGroup2 getEditor(DebuggerManager manager, ToolbarPanel context) {
+		ActionGroup2 nbatch = new ActionGroup2();
 		nbatch.addAction(new AbstractAction() {
 			public final LineBreakpoint breakpoint = LineBreakpoint.this;
 			{
@@ -285,7 +285,7 @@ public class LineBreakpoint extends Breakpoint2 implements EnvironmentListener
 				breakpoint.onUpdate();
 			}
 		});
-		ActionBatch batch = super.getEditor(manager, context);
+		ActionGroup2 batch = super.getEditor(manager, context);
 		nbatch.addAction(batch);
 		return nbatch;
 	}
@@ -304,7 +304,7 @@ public class LineBreakpoint extends Breakpoint2 implements EnvironmentListener
 	}
 
 	public void onUpdate() {
-		DebuggerManager2 nmger = DebuggerManager2.getCurrent();
+		DebuggerManager nmger = DebuggerManager.getCurrent();
 		FilePath file = resolveSourceFile();
 		if (file != null && nmger != null) {
 			if (getSourcePath().equals("")) setSourcePath(file.getPath());
@@ -446,7 +446,7 @@ public class LineBreakpoint extends Breakpoint2 implements EnvironmentListener
 		addClassPrepareRequest(req);
 	}
 
-	public void onProjectOpened(DebuggerManager2 dbgrManager, DebugTarget source) {
+	public void onProjectOpened(DebuggerManager dbgrManager, DebugTarget source) {
 		// Only the editor holding this breakpoint's source, and only while a marker exists, has
 		// its marker removed.
 		if (source.getName().equals(getSourcePath()) && getCurrent() != null) {
@@ -455,18 +455,18 @@ public class LineBreakpoint extends Breakpoint2 implements EnvironmentListener
 		}
 	}
 
-	public void onProjectChanged(DebuggerManager2 dbgrManager, DebugTarget source) {
+	public void onProjectChanged(DebuggerManager dbgrManager, DebugTarget source) {
 		if (updating) return;
 		// Reinstalls the marker when the matching source reappears without one.
 		if (source.getName().equals(getSourcePath()) && getCurrent() == null) installAt(true, null, false, dbgrManager);
 	}
 
-	public void onEnvClosing(DebuggerManager2 dbgrManager) throws PageClosingException {
+	public void onEnvClosing(DebuggerManager dbgrManager) throws PageClosingException {
 	}
 
-	public void onProjectClosed(DebuggerManager2 dbgrManager, DebuggerSettings settings) throws PageClosingException {
+	public void onProjectClosed(DebuggerManager dbgrManager, DebuggerSettings settings) throws PageClosingException {
 		// Only breakpoints owned by the closed settings are unregistered.
-		if (getManager().getSettings() == settings) DebuggerManager2.getCurrent().unregisterBreakpoint(this);
+		if (getManager().getSettings() == settings) DebuggerManager.getCurrent().unregisterBreakpoint(this);
 	}
 
 	/**
@@ -529,7 +529,7 @@ public class LineBreakpoint extends Breakpoint2 implements EnvironmentListener
 	}
 
 	// Recreates a breakpoint from the comma-separated form written by getText()
-	public static void restore(String source, BreakpointManager manager) {
+	public static void restore(String source, BreakpointModel manager) {
 		int comap[] = UiUtils.indexesOf(source, ',');
 		// getText writes eight comma-separated fields, so a well-formed line has exactly seven
 		// commas and comap[0] is the comma right after the leading 0 marker; comap[1] is then the
@@ -655,7 +655,7 @@ public class LineBreakpoint extends Breakpoint2 implements EnvironmentListener
 		this.line = line;
 	}
 
-	public LineBreakpoint(String className, int line, BreakpointManager manager) {
+	public LineBreakpoint(String className, int line, BreakpointModel manager) {
 		super(manager);
 		active = true;
 		current = null;
@@ -666,7 +666,7 @@ public class LineBreakpoint extends Breakpoint2 implements EnvironmentListener
 		this.className = "";
 		this.className = className;
 		this.line = line;
-		DebuggerManager2 nmanager = DebuggerManager2.getCurrent();
+		DebuggerManager nmanager = DebuggerManager.getCurrent();
 		if (nmanager != null) nmanager.registerBreakpoint(this);
 	}
 

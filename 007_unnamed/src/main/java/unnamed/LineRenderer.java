@@ -20,8 +20,8 @@ public class LineRenderer
   {
 
 
-  public CodeEditor  editor;
-    // back-reference to the CodeEditor
+  public EditorText  editor;
+    // back-reference to the EditorText
 
  
   public char[]      chars;
@@ -55,7 +55,7 @@ public class LineRenderer
 
 //-----------------------
 
-  public LineRenderer(CodeEditor editor)
+  public LineRenderer(EditorText editor)
   //------------------------------------
     {
     this.editor = editor;
@@ -498,7 +498,7 @@ public class LineRenderer
         for (int ii = 0; ii < step; ii++)
           attributes[i + ii] |= mask;
 // in auto scrolling mode store the mask in the editor's styles too
-        if (((CodeEditor)editor).autoScroll)
+        if (((EditorText)editor).autoScroll)
           {
           short[] style = editor.getStyles();
           for (int ii = 0; ii < step; ii++)

@@ -152,9 +152,9 @@ public class Member2 extends LocalScope implements TypeSymbol
       // Tokens 79 and 80 act as the comment open and close markers, each with a blank next to the
       // member.
       tokens.addFirst(new BlankText());
-      tokens.addFirst(new AskKeyword(79));
+      tokens.addFirst(new AskOperatorToken(79));
       tokens.addLast(new BlankText());
-      tokens.addLast(new AskKeyword(80));
+      tokens.addLast(new AskOperatorToken(80));
       }       
     else 
       {    

@@ -7,7 +7,7 @@ import com.cyrenia.openapi.sci.SciClass;
 /**
  * Enumerates only classes whose model type is "member", wrapped as member elements.
  */
-public class MemberEnumeration extends ClassEnumeration implements RwiMemberEnumeration{
+public class MemberEnumeration extends InnerClassEnumerationBase implements RwiMemberEnumeration{
 	public MemberEnumeration(SciClass menu) {
 		super(menu);
 	}

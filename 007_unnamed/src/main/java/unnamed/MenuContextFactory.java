@@ -22,7 +22,7 @@ public class MenuContextFactory implements ActionBuilderParameters {
      * The event must be a DiagramInputEvent, or the cast throws. No items means no context.
      */
     public Context createContext(Object event) {
-        ActionItem2[] items = ((DiagramInputEvent)event).getItems();
+        UINode[] items = ((DiagramInputEvent)event).getItems();
         if (items == null) return null;
         return new MenuContext(items, context);
     }
@@ -46,7 +46,7 @@ public class MenuContextFactory implements ActionBuilderParameters {
      * Config types come from the first item only; none comes back when there are no items.
      */
     public String[] getConfigTypes(Object event) {
-        ActionItem2[] items = ((DiagramInputEvent)event).getItems();
+        UINode[] items = ((DiagramInputEvent)event).getItems();
         if (items == null || items.length == 0) return null;
 
         return items[0].getIconKeys();

@@ -164,7 +164,7 @@ public class MenuGroup
         }
     }
 
-    public void insertChild(ActionNode2 node, int i) {
+    public void insertChild(ActionNode node, int i) {
         super.insert(node, i);
     }
 

@@ -85,12 +85,12 @@ public class Mergeable extends ElementOwner
         // is returned even when it is placed at the end of an empty list.
         String s = AskFilterFactory.makeUniqueName(this, "param");
         String s1 = "int";
-        ParameterNode askparameter1 = new ParameterNode(this, 0);
-        askparameter1.addToken(new QualifiedName(s1));
-        askparameter1.addToken(new SeparatorElement());
+        AskParameter askparameter1 = new AskParameter(this, 0);
+        askparameter1.appendToken(new QualifiedName(s1));
+        askparameter1.appendToken(new SeparatorElement());
         AskNameToken asknametoken = new AskNameToken(s);
-        askparameter1.addToken(asknametoken);
-        askparameter1.setNameHolder(asknametoken);
+        askparameter1.appendToken(asknametoken);
+        askparameter1.setNameToken(asknametoken);
         Object obj1 = null;
         ParseNode asktokennode = findInsertPoint(askparameter, flag);
         if(asktokennode == null)
@@ -307,8 +307,8 @@ public class Mergeable extends ElementOwner
 		AskInnerMethod askinnermethod = new AskInnerMethod((Mergeable)clone());
         AskFilterFactory.attachInner((AskClassCppImpl)getClassScope(), askinnermethod);
         validate();
-        askinnermethod.setOuterScope((AskBlock)filesymbol);
-        ((AskBlock)filesymbol).insertSymbol(null, true, askinnermethod);
+        askinnermethod.setOuterScope((AskScopeTable)filesymbol);
+        ((AskScopeTable)filesymbol).insertSymbol(null, true, askinnermethod);
         askinnermethod.ensureDeclarationTokens();
         // The mask 0xfffff3ff clears only bits 0x400 and 0x800 (1024 and 2048). Both values appear
         // in updateFlags, and every other flag of the copy is kept.
@@ -481,8 +481,8 @@ public class Mergeable extends ElementOwner
         Enumeration enumeration = getFields();
         if(enumeration.hasMoreElements()) {
 			while(enumeration.hasMoreElements()) {
-				ParameterNode askparameter = (ParameterNode)enumeration.nextElement();
-				ParseNode asktokennode2 = (ParseNode)askparameter.getNameObject();
+				AskParameter askparameter = (AskParameter)enumeration.nextElement();
+				ParseNode asktokennode2 = (ParseNode)askparameter.getNameToken();
 				ParseNode asktokennode3 = askparameter.getTokenList().getFirst();
 				// Before the parameter's name, every declaration-starter token is appended with a
 				// '$' after it. The scan stops early at a token of type 4 or 46.
@@ -777,7 +777,7 @@ public class Mergeable extends ElementOwner
         if(s == null) {
 			return;
 		}
-		(new AskIdentifierToken(s)).linkAfter(asktokennode);
+		(new TextBlock(s)).linkAfter(asktokennode);
         markDirty();
     }
 
@@ -859,7 +859,7 @@ public class Mergeable extends ElementOwner
                 asktokennode = asktokennode2;
                 asktokennode2 = asktokennode3;
                 if(asktokennode.getTokenType() == 8) {
-					((ParameterNode)asktokennode).setScope(this);
+					((AskParameter)asktokennode).owner = this;
 				}
 			}
         }
@@ -876,7 +876,7 @@ public class Mergeable extends ElementOwner
 		// rescoped.
 		for(; asktokennode.getTokenType() != 64 && asktokennode.getTokenType() != 4; asktokennode = asktokennode.getNext()) {
 			if(asktokennode.getTokenType() == 8) {
-				((ParameterNode)asktokennode).setScope(this);
+				((AskParameter)asktokennode).owner = this;
 			}
 		}
 

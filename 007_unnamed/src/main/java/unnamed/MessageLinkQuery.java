@@ -108,14 +108,14 @@ public class MessageLinkQuery extends RwiElementQuery {
             return null;
         }
 
-        ModelElement calledObject = null;
+        SequenceTreeNode calledObject = null;
 
         if (!isMessageAllowed(diagram)) {
-            ModelElement objectMap = context.getObjectMap();
+            SequenceTreeNode objectMap = ((SequenceDiagramController) context).getRoot();
 
             // the called object is the only one spanning the end point vertically
             for (int i = 0; i < objectMap.getChildCount(); i++) {
-                ModelElement object = objectMap.getChildElement(i);
+                SequenceTreeNode object = objectMap.getChildElement(i);
                 ElementBounds bounds = object.getElementBounds();
 
                 if ((bounds.getTop() < endPoint.y) &&
@@ -147,13 +147,13 @@ public class MessageLinkQuery extends RwiElementQuery {
             if (calledObject != null) {
                 int number =
                     calledObject.getSequenceNumber().getRootNumber();
-                SequenceNumber activationNumber = activation.getSequenceNumber();
+                InteractionNumber activationNumber = activation.getSequenceNumber();
 
                 // Renumbering happens only when the called object's root number differs from the
                 // new activation's.
                 if (number != activationNumber.getRootNumber())
-                    context.renumber(calledObject,
-                                     activationNumber.getParent().getLabel());
+                    ((SequenceDiagramController) context).setSequenceNumber(calledObject,
+                                     activationNumber.getParent().getValue());
             }
 
             context.refresh();

@@ -9,6 +9,7 @@ import com.cyrenia.openapi.util.enum_.FilterEnumeration;
 import com.cyrenia.openapi.util.function.UnaryOperation;
 import com.cyrenia.openapi.util.ui.PopupTriggerHandler;
 import com.cyrenia.patches.Environment;
+import com.cyrenia.openapi.ide.message.IdeMessagePage;
 import com.cyrenia.together.component.ide.message.IdeMessageManagerEx;
 import com.cyrenia.together.service.application.ApplicationAccess;
 import com.cyrenia.together.service.application.ApplicationAdapter;
@@ -46,7 +47,7 @@ import javax.swing.event.ListSelectionListener;
  * Message page backed by a JList. Messages are queued in pendingMessages from any thread and moved
  * into the list model by flushMessages, which the 500 ms single-shot flushTimer triggers.
  */
-public class MessageSystem implements EditorPage {
+public class MessageSystem implements EditorPage, IdeMessagePage {
     public static KeyStroke helpKeyStroke;
     public static KeyStroke deleteKeyStroke;
     public Timer flushTimer;
@@ -588,7 +589,7 @@ public class MessageSystem implements EditorPage {
         getModel().fireRangeChanged(firstAdded, lastAdded);
         // Synthetic message that carries only the combined kind. Listeners learn that a batch
         // arrived, not which messages it held.
-        BasicMessage sel = new BasicMessage( kind, "", null, null);
+        MessageEntry sel = new MessageEntry( kind, "", null, null);
         fireMessageAdded(new ItemChangeEvent(this, sel, false));
         scrollToMessage(lastMessage);
     }
@@ -969,6 +970,17 @@ public class MessageSystem implements EditorPage {
                 }
 
             });
+    }
+
+    /** The page the pane's actions work on: this message system. */
+    public MessageSystem getPage() {
+        return this;
+    }
+
+    /** The first selected message, or null when nothing is selected. */
+    public ListEntry getSelectedMessage() {
+        ItemEnumeration selected = getSelectedMessages();
+        return selected.hasMoreElements() ? selected.nextMessage() : null;
     }
 
     /**

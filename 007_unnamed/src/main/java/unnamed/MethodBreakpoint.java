@@ -18,7 +18,7 @@ public class MethodBreakpoint
   public String methodName;
   public ArrayList argumentTypes = null;
   
-  public MethodBreakpoint(String paramString1, String paramString2, String paramString3, BreakpointManager paramBreakpointManager)
+  public MethodBreakpoint(String paramString1, String paramString2, String paramString3, BreakpointModel paramBreakpointManager)
   {
     super(paramString2, paramBreakpointManager);
     this.methodName = paramString1;
@@ -86,7 +86,7 @@ public class MethodBreakpoint
   
   public Icon getIcon()
   {
-    DebuggerIcon localObject;
+    IconRef localObject;
     if (!isEnabled2()) {
       localObject = DbgIcons.METHOD_BREAKPOINT_DISABLED;
     } else if (isPending()) {
@@ -122,7 +122,7 @@ public class MethodBreakpoint
    * positions, so exactly 7 commas (8 fields) are required. A condition containing a comma changes
    * the count and the line is skipped.
    */
-  public static void parse(String paramString, BreakpointManager paramBreakpointManager)
+  public static void parse(String paramString, BreakpointModel paramBreakpointManager)
   {
     int[] arrayOfInt = UiUtils.indexesOf(paramString, ',');
     if ((arrayOfInt.length <= 0) || (arrayOfInt[0] != 7)) {

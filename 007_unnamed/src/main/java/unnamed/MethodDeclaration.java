@@ -54,7 +54,7 @@ public class MethodDeclaration extends AskMethod2
 			ParseNode token = tokenList.findFirstOfTwo(modifierTokens[i], 9);
 			if (token != null) {
 				new KeywordToken(modToken).linkBefore(token);
-				new WhitespaceToken().linkBefore(token);
+				new BlankText().linkBefore(token);
 				return;
 			}
 		}
@@ -64,14 +64,14 @@ public class MethodDeclaration extends AskMethod2
 				ParseNode keyword = new KeywordToken(modToken);
 				keyword.linkBefore(token);
 				if(keyword.getPrev().getKind() != 0)
-					new WhitespaceToken().linkBefore(keyword);
-				new WhitespaceToken().linkBefore(token);
+					new BlankText().linkBefore(keyword);
+				new BlankText().linkBefore(token);
 				return;
 			}		
 		}
 		
 		// Both calls prepend, so the keyword ends up first and the whitespace follows it.
-		prependNode(new WhitespaceToken());
+		prependNode(new BlankText());
 		prependNode(new KeywordToken(modToken));
 	}
 
@@ -86,7 +86,7 @@ public class MethodDeclaration extends AskMethod2
 		String type = "int";
 		NamedParameter param = new NamedParameter(this, 0);
 		param.appendNode(new ArrayTypeImpl(type, getOwnerScope()));
-		param.appendNode(new WhitespaceToken());
+		param.appendNode(new BlankText());
 		param.appendNode(new IdentToken(name));
 			
 		TypeRef typeRef = null;
@@ -106,20 +106,20 @@ public class MethodDeclaration extends AskMethod2
 				}
 			}
 			if (prevComma != null) {
-				parenStart = new WhitespaceToken();
+				parenStart = new BlankText();
 				parenStart.linkBefore(prevComma);
-				new SeparatorToken(58).linkAfter(parenStart);
+				new AskOperatorToken(58).linkAfter(parenStart);
 			}
 			param.linkBefore(parenStart); 
 
 		}
 		else if (verify) {
 			param.linkAfter(prevParam);
-			new SeparatorToken(58).linkAfter(prevParam);
+			new AskOperatorToken(58).linkAfter(prevParam);
 		}
 		else {
 			param.linkBefore(prevParam);
-			new SeparatorToken(58).linkBefore(prevParam);
+			new AskOperatorToken(58).linkBefore(prevParam);
 		}
 
 		notifyChanged();
@@ -146,7 +146,7 @@ public class MethodDeclaration extends AskMethod2
 					break;
 				lastThrow = nextThrow;
 			}
-			ParseNode comma = new SeparatorToken(58);
+			ParseNode comma = new AskOperatorToken(58);
 			comma.linkBefore(lastThrow);
 			prevThrow = comma;
 		}
@@ -156,15 +156,15 @@ public class MethodDeclaration extends AskMethod2
 			if (nextThrow == null) return null;
 			prevThrow = new KeywordToken(112);
 			prevThrow.linkBefore(nextThrow);
-			new WhitespaceToken().linkBefore(nextThrow);
-			new WhitespaceToken().linkBefore(prevThrow);
+			new BlankText().linkBefore(nextThrow);
+			new BlankText().linkBefore(prevThrow);
 		}
 
 		// In both branches prevThrow is the node the name is linked in front of: either the new
 		// separator or the new throws keyword. The name is bound to this method.
 		NamedElement throwsNode = new NamedElement(className, this);
 		throwsNode.linkBefore(prevThrow);
-		new WhitespaceToken().linkBefore(prevThrow);
+		new BlankText().linkBefore(prevThrow);
 		
 		notifyChanged();
 		
@@ -240,10 +240,10 @@ public class MethodDeclaration extends AskMethod2
 		if (tokenList.getLast().getKind() == 59) {
 			tokenList.getLast().remove();
 		}
-		appendNode(new SeparatorToken(67));
+		appendNode(new AskOperatorToken(67));
 		appendNode(new EmptyNode());
 		appendNode(new LanguageConfig());
-		appendNode(new SeparatorToken(68));
+		appendNode(new AskOperatorToken(68));
 	}
 
 	public Enumeration getParameters() {
@@ -261,7 +261,7 @@ public class MethodDeclaration extends AskMethod2
 
 		// The kind-59 separator is linked before the range is removed. The loop then unlinks the
 		// kind-1 and kind-0 nodes after it and stops at the first node of any other kind.
-		ParseNode keyword = new SeparatorToken(59);
+		ParseNode keyword = new AskOperatorToken(59);
 		keyword.linkAfter(start);
 
 		NodeList2.removeRange(start, end);
@@ -403,8 +403,8 @@ public class MethodDeclaration extends AskMethod2
 		if(paramList == null)
 			return;
 		// The whole string is stored as a single unparsed token of type 91.
-		AskIdentifierToken commentToken = 
-			new AskIdentifierToken(paramList);
+		TextBlock commentToken = 
+			new TextBlock(paramList);
 		commentToken.setTokenType(91);
 		commentToken.linkBefore(start);
 		notifyChanged();
@@ -701,7 +701,7 @@ public class MethodDeclaration extends AskMethod2
 					// The name becomes "_" plus the outer name, so "Foo" gives "_Foo".
 					if (modNode != null && getTypeNode() == null) {
 						new ArrayTypeImpl("void", getOwnerScope()).linkAfter(modNode);
-						new WhitespaceToken().linkAfter(modNode);
+						new BlankText().linkAfter(modNode);
 					}
 					setName("_" + getOuterScope().getSymbol().getSourceFile());
 				}

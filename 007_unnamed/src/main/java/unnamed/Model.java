@@ -29,25 +29,25 @@ public abstract class Model extends AskScope implements ClassScope {
      * Extends is not supported at this level. Adding returns null, removing does nothing,
      * setExtendsText returns false, and extendsClasses is empty.
      */
-    public Named addExtends(ModifierHolder modifiers, boolean flag, String name) {
+    public Named addExtends(Flaggable modifiers, boolean flag, String name) {
         return null;
     }
 
-    public abstract AskField addField(ModifierHolder modifiers, boolean flag, String name);
+    public abstract AskField addField(Flaggable modifiers, boolean flag, String name);
 
     /**
      * Implements goes through newRelation and removeRelation, which do nothing here. Overriding
      * those two methods changes both add and remove.
      */
-    public Named addImplements(ModifierHolder modifiers, boolean flag, String name) {
+    public Named addImplements(Flaggable modifiers, boolean flag, String name) {
         return this.newRelation(modifiers, flag, name);
     }
 
-    public Named newRelation(ModifierHolder modifiers, boolean flag, String name) {
+    public Named newRelation(Flaggable modifiers, boolean flag, String name) {
         return null;
     }
 
-    public abstract Declaration addMethodDeclaration(ModifierHolder modifiers, boolean flag, String name);
+    public abstract Declaration addMethodDeclaration(Flaggable modifiers, boolean flag, String name);
 
     public void buildClassName() {
     }
@@ -94,7 +94,7 @@ public abstract class Model extends AskScope implements ClassScope {
     }
 
     public boolean isInterface() {
-        return AskKeywordClassifier.isInterface(this.getKind());
+        return Modifiers.isInterface(this.getKind());
     }
 
     public Enumeration getDeclaredMethods() {

@@ -288,7 +288,7 @@ public class ModelChangeSet implements RwiModelEvent {
 				do {
 					if (vector == null || k >= vector.size())
 						break;
-					ClassEditable visualclass = (ClassEditable) vector
+					RwiLink visualclass = (RwiLink) vector
 							.elementAt(k);
 					if (!visualclass.isDeleted()) {
 						RwiElement rwielement = (RwiElementEx) visualclass

@@ -23,10 +23,10 @@ public class ModifierNode extends AbstractNode implements Flaggable {
 			t = CppKeywords.KW_PUBLIC;
 			break;
 		case CppKeywords.PUBLISHED_FLAG	:
-			add(new AskIdentifierToken(PUBLISHED_NAME));
+			add(new TextBlock(PUBLISHED_NAME));
 			break;
 		case CppKeywords.AUTOMATED_FLAG   :      
-      add(new AskIdentifierToken(AUTOMATED_NAME));
+      add(new TextBlock(AUTOMATED_NAME));
 			break;
 		default	                    :
 			t = CppKeywords.KW_PRIVATE;
@@ -35,7 +35,7 @@ public class ModifierNode extends AbstractNode implements Flaggable {
 			add(new KeywordNode(t));
     }
 
-		add(new AskKeyword(61));
+		add(new AskOperatorToken(61));
 	}
 
 	public Object clone() {

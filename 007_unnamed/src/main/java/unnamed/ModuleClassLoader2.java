@@ -27,7 +27,7 @@ public class ModuleClassLoader2
     public boolean firstLoad;
     public String currentPath;
 
-    public ProjectContext finder;
+    public Script2 finder;
     public ClassLoader parentLoader;
     static {
         classCache = new Hashtable();
@@ -35,11 +35,11 @@ public class ModuleClassLoader2
         directoryCache = new Hashtable();
     }
 
-    public ModuleClassLoader2(ProjectContext finder) {
+    public ModuleClassLoader2(Script2 finder) {
         this(finder, null);
     }
 
-    public ModuleClassLoader2(ProjectContext finder, ClassLoader parentLoader) {
+    public ModuleClassLoader2(Script2 finder, ClassLoader parentLoader) {
         this.loadedFiles = new Hashtable();
         this.firstLoad = true;
         this.currentPath = "<noname>";

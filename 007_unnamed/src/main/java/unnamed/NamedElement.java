@@ -1,47 +1,142 @@
 package unnamed;
 
 /**
- * Node of kind 6, the kind that the throws walks in MethodDeclaration look for.
+ * The name of an element as a parse node: a type or class name as written (kind 17: its text and
+ * the source file it belongs to), or an entry of a method's throws list (kind 6, the kind the
+ * throws walks in MethodDeclaration look for, bound to its method).
  */
 public class NamedElement extends ParseNode implements AskVisitor {
 
-	public String className;
+	public String text;
+	public AbstractSourceFile scope;
 	public Object value;
-	public Declaration symbol;
+	public AskMethod2 symbol;
+	/** The model element made for this name (see setOwner). */
+	public Object wrapper;
 
 	public NamedElement() {
 	}
 	
-	public NamedElement(String className, Declaration symbol) {
+	public NamedElement(String className, AskMethod2 symbol) {
 		super(6);
-		this.className = className;
+		this.text = className;
 		this.symbol = symbol;
+	}
+
+	public NamedElement(ParseNode first, ParseNode last, AbstractSourceFile scope) {
+		super(17);
+		char[] chars = NodeList2.extractChars(first, last);
+		text = new String(chars);
+		// The last token's text is appended before the tokens between first and last are removed,
+		// so the name also holds the last token's text.
+		append2(last);
+		// Runs after the text is captured; removing the tokens first would leave nothing to
+		// extract.
+		NodeList2.removeBetweenReverse(first, last);
+		this.scope = scope;
+	}
+
+	public NamedElement(String text) {
+		super(17);
+		this.text = text;
+		scope = null;
+	}
+
+	public NamedElement(String text, AbstractSourceFile scope) {
+		super(17);
+		this.text = text;
+		this.scope = scope;
+	}
+
+	/**
+	 * Copies length chars starting at offset; the range must lie inside chars or the String
+	 * constructor throws.
+	 */
+	public NamedElement(char chars[], int offset, int length, AbstractSourceFile scope) {
+		super(17);
+		text = new String(chars, offset, length);
+		this.scope = scope;
+	}
+
+	public void append2(ParseNode node) {
+		// If text is null the result starts with "null", because StringBuffer appends null that
+		// way.
+		text = (new StringBuffer()).append(text).append(node).toString();
 	}
 
 	/**
 	 * buf needs room for getNameLength chars starting at offset.
 	 */
 	public void getChars(char[] buf, int offset) {
-		className.getChars(0, className.length(), buf, offset);
+		text.getChars(0, text.length(), buf, offset);
 	}
 	
 	public int getNameLength() {
-		return (className.length());
+		return (text.length());
 	}
 	
+	public int length() {
+		return text.length();
+	}
+
 	public String getClassName() {
-		return (className);
+		return getText();
 	}
 
 	public void setClassName(String className) {
-		this.className = className;
+		setText(className);
 	}
-	
+
+	public String getText() {
+		return text;
+	}
+
+	/**
+	 * A null scope skips the touch, so elements built from text alone change their name without
+	 * notifying anything.
+	 */
+	public void setText(String text) {
+		this.text = text;
+		if (this.scope != null) {
+			this.scope.touch();
+		}
+	}
+
 	/**
 	 * Replaces symbol, which the two-argument constructor set.
 	 */
 	public void setScope(AskMethod2 scope) {
 		this.symbol = scope;
+	}
+
+	/** The method whose throws list holds this name. */
+	public AskMethod2 getDeclaration() {
+		return symbol;
+	}
+
+	public SourceFile2 getScope() {
+		return scope;
+	}
+
+	/** Takes the file of the given scope as the one this name reports changes to. */
+	public void setOuterScope(Scope scope) {
+		super.setOuterScope(scope);
+		SourceFile2 file = scope.getSourceFile();
+		if (file instanceof AbstractSourceFile) {
+			this.scope = (AbstractSourceFile) file;
+		}
+	}
+
+	public boolean isDeleted() {
+		return next == null && prev == null;
+	}
+
+	public Object getWrapper() {
+		return wrapper;
+	}
+
+	public void setOwner(Object wrapper) {
+		this.wrapper = wrapper;
 	}
 
 	public Object getValue() {
@@ -58,26 +153,30 @@ public class NamedElement extends ParseNode implements AskVisitor {
 	}
 	
 	public Object clone() {
-		return copyTo(new NamedElement());
+		return copyInto(new NamedElement());
 	}
 	
 	/**
-	 * Only className is copied here. value and symbol are not copied by this method.
+	 * Copies the node state, text, scope and method into the given element and returns that same
+	 * element. value is not copied.
 	 */
-	public Object copyTo(NamedElement nn) {
-		nn.className = className;
-		return super.copyFieldsTo(nn);
+	public Object copyInto(NamedElement nn) {
+		copyBaseInto(nn);
+		nn.text = text;
+		nn.scope = scope;
+		nn.symbol = symbol;
+		return nn;
 	}
 
 	public String toString() {
-		return (getClassName());
+		return text;
 	}
 	
 	public void printThrow() {
 		System.out.println("ThrowJava ("+getClassName()+")");
 	}
 	
-	public Declaration getScope() {
-		return symbol;
+	public void printText() {
+		System.out.println((new StringBuffer()).append("AskTypeOI=").append(text).toString());
 	}
 }

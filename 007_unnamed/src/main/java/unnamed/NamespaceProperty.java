@@ -11,7 +11,7 @@ import com.cyrenia.together.service.sci.SciClassEx;
  */
 public class NamespaceProperty extends RwiPropertyProviderAdapter {
     public boolean isApplicable(RwiPropertyMap map) {
-        return map instanceof ClassNode2;
+        return map instanceof ClassWrapper;
     }
 
     public boolean isPropertyReadable(RwiPropertyMap map) {
@@ -19,7 +19,7 @@ public class NamespaceProperty extends RwiPropertyProviderAdapter {
     }
 
     public boolean isPropertyWritable(RwiPropertyMap map) {
-        // The map must be a ClassNode2 whose code element is an SciClassEx; otherwise these casts
+        // The map must be a ClassWrapper whose code element is an SciClassEx; otherwise these casts
         // throw ClassCastException, and the same holds in each method below.
         RwiElement element = (RwiElement) map;
         SciClassEx sciClass = (SciClassEx) element.getCodeElement();

@@ -65,9 +65,9 @@ public class Navigator extends BasicInspector implements DiagramController, Mode
 		// Reads element 0 without checking, so an empty or null node array throws here.
 		Diagnostic.trace("Navigator", "Action performed for " + e.getNodes()[0]);
 		// Only the first node is activated; any further nodes in the event are ignored.
-		if (e.getNodes()[0] instanceof ActionItem) {
-			fireNodesActivated(new ActionItem[] {
-				(ActionItem) e.getNodes()[0]});
+		if (e.getNodes()[0] instanceof UINode) {
+			fireNodesActivated(new UINode[] {
+				(UINode) e.getNodes()[0]});
 		} else {
 			Diagnostic.trace("Navigator", "Selected node is not an instance of NavigatorNode");
 		}
@@ -91,9 +91,9 @@ public class Navigator extends BasicInspector implements DiagramController, Mode
 	/**
 	 *  Not implemented.
 	 *
-	 *@param  item  The <code>ActionItem</code> to add to the navigator selection.
+	 *@param  item  The <code>UINode</code> to add to the navigator selection.
 	 */
-	public void selectItem(ActionItem item) {
+	public void selectItem(UINode item) {
 		System.out.println("NavigatorImpl.addToNavigatorSelection: method not implemented");
 	}
 
@@ -107,9 +107,9 @@ public class Navigator extends BasicInspector implements DiagramController, Mode
 	/**
 	 *  Collapse the sub-tree with <code>item</code> node as root in the navigator.
 	 *
-	 *@param  item  The <code>ActionItem</code> to collapse in the navigator.
+	 *@param  item  The <code>UINode</code> to collapse in the navigator.
 	 */
-	public void addItem(ActionItem item) {
+	public void addItem(UINode item) {
 		if (getNodeUI() instanceof TreeViewNodeUI) {
 			((TreeViewNodeUI) getNodeUI()).collapseNode(item);
 		}
@@ -138,9 +138,9 @@ public class Navigator extends BasicInspector implements DiagramController, Mode
 	/**
 	 *  Expands the sub-tree with <code>item</code> node as root in the navigator.
 	 *
-	 *@param  item  The <code>ActionItem</code> to expand in the navigator
+	 *@param  item  The <code>UINode</code> to expand in the navigator
 	 */
-	public void removeItem(ActionItem item) {
+	public void removeItem(UINode item) {
 		if (getNodeUI() instanceof TreeViewNodeUI) {
 			((TreeViewNodeUI) getNodeUI()).expandNode(item);
 		}
@@ -149,7 +149,7 @@ public class Navigator extends BasicInspector implements DiagramController, Mode
 	/**
 	 *  Fire the nodes that have been activated.
 	 */
-	public void fireNodesActivated(ActionItem[] nodes) {
+	public void fireNodesActivated(UINode[] nodes) {
 		// Every listener receives the same event instance; none is built when no listener is
 		// registered.
 		DiagramInputEvent e = null;
@@ -170,7 +170,7 @@ public class Navigator extends BasicInspector implements DiagramController, Mode
 	/**
 	 *  Fire the popup menu that have been activated.
 	 */
-	public void firePopupMenu(Component comp, Point point, ActionItem[] nodes) {
+	public void firePopupMenu(Component comp, Point point, UINode[] nodes) {
 		DiagramInputEvent e = null;
 		if (listeners2 != null) {
 			for (int i = 0; i < listeners2.size(); i++) {
@@ -187,7 +187,7 @@ public class Navigator extends BasicInspector implements DiagramController, Mode
 	/**
 	 *  Fire the nodes that have been selected.
 	 */
-	public void fireNodesSelected(ActionItem[] nodes) {
+	public void fireNodesSelected(UINode[] nodes) {
 		DiagramInputEvent e = null;
 		if (listeners2 != null) {
 			for (int i = 0; i < listeners2.size(); i++) {
@@ -216,17 +216,17 @@ public class Navigator extends BasicInspector implements DiagramController, Mode
 	}
 
 	/**
-	 *  Returns the selected nodes; entries that are not <code>ActionItem</code>s stay null.
+	 *  Returns the selected nodes; entries that are not <code>UINode</code>s stay null.
 	 */
-	public ActionItem[] getSelectedItems() {
+	public UINode[] getSelectedItems() {
 		// Returns null, not an empty array, when nothing is selected.
-		DiagramItem[] selNodes = getSelectedNodes();
-		ActionItem[] nodes = null;
+		UINode[] selNodes = getSelectedNodes();
+		UINode[] nodes = null;
 		if ((selNodes != null) && (selNodes.length > 0)) {
-			nodes = new ActionItem[selNodes.length];
+			nodes = new UINode[selNodes.length];
 			for (int i = 0; i < selNodes.length; i++) {
-				if (selNodes[i] instanceof ActionItem) {
-					nodes[i] = (ActionItem) selNodes[i];
+				if (selNodes[i] instanceof UINode) {
+					nodes[i] = (UINode) selNodes[i];
 				}
 			}
 		}
@@ -247,15 +247,15 @@ public class Navigator extends BasicInspector implements DiagramController, Mode
 	public void itemRemoved(NodesEvent e) {
 		// Reads element 0 without checking, so an empty node array throws; only the first node
 		// gets the popup.
-		if (e.getNodes()[0] instanceof ActionItem) {
-			firePopupMenu(e.getComponent(), e.getLocation(), new ActionItem[] {
-				(ActionItem) e.getNodes()[0]});
+		if (e.getNodes()[0] instanceof UINode) {
+			firePopupMenu(e.getComponent(), e.getLocation(), new UINode[] {
+				(UINode) e.getNodes()[0]});
 		} else {
 			Diagnostic.trace("Navigator", "Selected node is not an instance of NavigatorNode");
 		}
 	}
 
-	public boolean containsItem(ActionItem item) {
+	public boolean containsItem(UINode item) {
 		// The collapsed state is computed but discarded, so this always returns true.
 		if (getNodeUI() instanceof TreeViewNodeUI) {
 			((TreeViewNodeUI) getNodeUI()).isNodeCollapsed(item);
@@ -263,7 +263,7 @@ public class Navigator extends BasicInspector implements DiagramController, Mode
 		return true;
 	}
 
-	public boolean isExpanded(ActionItem item) {
+	public boolean isExpanded(UINode item) {
 		if (getNodeUI() instanceof TreeViewNodeUI) {
 			return ((TreeViewNodeUI) getNodeUI()).isNodeExpanded(item);
 		}
@@ -302,9 +302,9 @@ public class Navigator extends BasicInspector implements DiagramController, Mode
 	/**
 	 *  Not implemented.
 	 *
-	 *@param  item  The <code>ActionItem</code> to remove from the navigator selection.
+	 *@param  item  The <code>UINode</code> to remove from the navigator selection.
 	 */
-	public void expandItem(ActionItem item) {
+	public void expandItem(UINode item) {
 		System.out.println("NavigatorImpl.removeFromNavigatorSelection: method not implemented");
 	}
 
@@ -322,27 +322,27 @@ public class Navigator extends BasicInspector implements DiagramController, Mode
 	}
 
 	/**
-	 *  Fires the selection of the <code>ActionItem</code>s among the event's nodes.
+	 *  Fires the selection of the <code>UINode</code>s among the event's nodes.
 	 */
 	public void itemChanged(NodesEvent e) {
 		// An empty or null node list fires an empty selection, which listeners can take as
 		// clearing it.
 		if (e.getNodes() == null || e.getNodes().length == 0) {
-			fireNodesSelected(new ActionItem[0]);
+			fireNodesSelected(new UINode[0]);
 		} else {
 			java.util.Vector nodes = new java.util.Vector();
 			for (int i = 0; i < e.getNodes().length; i++) {
-				if (e.getNodes()[i] instanceof ActionItem) {
+				if (e.getNodes()[i] instanceof UINode) {
 					nodes.addElement(e.getNodes()[i]);
 				}
 			}
 
-			// When nodes exist but none is an ActionItem, nothing is fired and the previous
+			// When nodes exist but none is an UINode, nothing is fired and the previous
 			// selection stands.
 			if (nodes.size() > 0) {
-				ActionItem[] selectedItems = new ActionItem[nodes.size()];
+				UINode[] selectedItems = new UINode[nodes.size()];
 				for (int i = 0; i < nodes.size(); i++) {
-					selectedItems[i] = (ActionItem) nodes.elementAt(i);
+					selectedItems[i] = (UINode) nodes.elementAt(i);
 				}
 				fireNodesSelected(selectedItems);
 			}

@@ -113,7 +113,7 @@ public class NavigatorContext extends ObservableTreeModel implements DiagramMode
    }
 
    @Override
-   public void addItem(ActionItem item) {
+   public void addItem(UINode item) {
    }
 
    public void addElement(EditableDiagramView view) {
@@ -174,7 +174,7 @@ public class NavigatorContext extends ObservableTreeModel implements DiagramMode
     */
    @Override
    public void clear() {
-      DiagramItem root = this.getRootNode();
+      UINode root = this.getRootNode();
       Vector children = new Vector();
 
       // Children are copied first because removing while indexing would shift the positions.
@@ -189,7 +189,7 @@ public class NavigatorContext extends ObservableTreeModel implements DiagramMode
       this.removeNodes(children);
    }
 
-   public void disposeNode(DiagramItem item) {
+   public void disposeNode(UINode item) {
       Vector children = new Vector();
 
       for(int i = 0; i < item.getChildCount2(); ++i) {
@@ -262,7 +262,7 @@ public class NavigatorContext extends ObservableTreeModel implements DiagramMode
    /**
     * Has each registered view repopulate from the given node; does nothing with no views.
     */
-   public void addLink(DiagramElementNode node) {
+   public void addLink(UINode node) {
       if (this.views == null) {
          return;
       }
@@ -308,7 +308,7 @@ public class NavigatorContext extends ObservableTreeModel implements DiagramMode
       Enumeration elements = nodes.elements();
 
       while(elements.hasMoreElements()) {
-         DiagramItem item = (DiagramItem)elements.nextElement();
+         UINode item = (UINode)elements.nextElement();
          this.removeNode(item);
          // Expand runs after removal, on the node now outside the tree.
          item.expand();
@@ -325,7 +325,7 @@ public class NavigatorContext extends ObservableTreeModel implements DiagramMode
    }
 
    @Override
-   public void removeItem(ActionItem item) {
+   public void removeItem(UINode item) {
    }
 
    @Override
@@ -388,7 +388,7 @@ public class NavigatorContext extends ObservableTreeModel implements DiagramMode
 
       this.alphaSort = value;
       this.clear();
-      this.addLink((DiagramElementNode)this.getRootNode());
+      this.addLink((UINode)this.getRootNode());
    }
 
    public void appendOutput(String text) {
@@ -415,7 +415,7 @@ public class NavigatorContext extends ObservableTreeModel implements DiagramMode
 
       this.showDiagramContents = value;
       this.clear();
-      this.addLink((DiagramElementNode)this.getRootNode());
+      this.addLink((UINode)this.getRootNode());
    }
 
    public void setPackagesFirst(boolean value) {
@@ -425,7 +425,7 @@ public class NavigatorContext extends ObservableTreeModel implements DiagramMode
 
       this.packagesFirst = value;
       this.clear();
-      this.addLink((DiagramElementNode)this.getRootNode());
+      this.addLink((UINode)this.getRootNode());
    }
 
    @Override
@@ -435,7 +435,7 @@ public class NavigatorContext extends ObservableTreeModel implements DiagramMode
 
    public void rebuild() {
       this.clear();
-      this.addLink((DiagramElementNode)this.getRootNode());
+      this.addLink((UINode)this.getRootNode());
    }
 
    public NavigatorContext(String domain) {

@@ -8,19 +8,19 @@ import java.util.EventObject;
  * Event naming the diagram items an action is applied to. The component and location may be null.
  */
 public class NodeActionEvent extends EventObject {
-  public DiagramItem[] nodes;
+  public UINode[] nodes;
   public Component component;
   public Point location;
 
-  public NodeActionEvent(Object obj, DiagramItem diagramItem) {
-    this(obj, new DiagramItem[]{diagramItem}, null, null);
+  public NodeActionEvent(Object obj, UINode diagramItem) {
+    this(obj, new UINode[]{diagramItem}, null, null);
   }
 
-  public NodeActionEvent(Object obj, DiagramItem[] adiagramItem) {
+  public NodeActionEvent(Object obj, UINode[] adiagramItem) {
     this(obj, adiagramItem, null, null);
   }
 
-  public NodeActionEvent(Object obj, DiagramItem[] adiagramItem, Component component1, Point point) {
+  public NodeActionEvent(Object obj, UINode[] adiagramItem, Component component1, Point point) {
     super(obj);
     nodes = adiagramItem;
     component = component1;
@@ -31,7 +31,7 @@ public class NodeActionEvent extends EventObject {
     return component;
   }
 
-  public DiagramItem[] getNodes() {
+  public UINode[] getNodes() {
     return nodes;
   }
 

@@ -8,7 +8,7 @@ import com.cyrenia.openapi.sci.SciClass;
 /**
  * Enumerates only classes whose model type is "node", each wrapped in a new NodeElement.
  */
-public class NodeEnumeration extends ClassEnumeration implements RwiNodeEnumeration {
+public class NodeEnumeration extends InnerClassEnumerationBase implements RwiNodeEnumeration {
 	public NodeEnumeration(SciClass menu) {
 		super(menu);
 	}

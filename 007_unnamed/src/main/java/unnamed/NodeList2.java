@@ -957,13 +957,13 @@ public final class NodeList2 {
       throw new ReadOnlyTokenException(key);
   }
 
-  public static void checkAround(ContainerNode n, Object key) {
+  public static void checkAround(AbstractNode n, Object key) {
     NodeList2 nl = n.getChildList();
     if (nl.getFirst().isReadOnly() && n.getPrev().isReadOnly()) 
       throw new ReadOnlyTokenException(key);
   }
 
-  public static void checkAroundBoth(ContainerNode n, Object key) {
+  public static void checkAroundBoth(AbstractNode n, Object key) {
     NodeList2 nl = n.getChildList();
     if ((nl.getFirst().isReadOnly() && n.getPrev().isReadOnly()) || 
         (nl.getLast().isReadOnly() && n.getNext().isReadOnly())) 

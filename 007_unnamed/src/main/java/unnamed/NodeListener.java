@@ -4,5 +4,5 @@ package unnamed;
  * Told which tree node a tree-table view has selected.
  */
 public interface NodeListener {
-    void setNode(DiagramItem node);
+    void setNode(UINode node);
 }

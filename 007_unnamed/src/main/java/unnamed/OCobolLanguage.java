@@ -6,7 +6,7 @@ import com.cyrenia.together.impl.ask.common.AskDiag;
 
 import java.util.Enumeration;
 
-public class OCobolLanguage extends AskLanguage {
+public class OCobolLanguage extends BaseLanguage {
 
   public String languageClassName = "com.cyrenia.together.impl.ask.ocobol.LanguageOCobol";
   public final String[] defaultExts = { "cbl" };
@@ -72,7 +72,7 @@ private void ensureParser() {
    */
   public String loadExtDeclFileCG() {
     String ext = null;
-    AskConfig cfg = AskConfigAccess.getConfig();
+    Config2 cfg = AskConfigAccess.getConfig();
     if (cfg != null) {
       ext = cfg.getProperty(fileExtConfigKey);
     }

@@ -15,7 +15,7 @@ import javax.swing.JPanel;
 public class OrientedStackNode extends BasicInspectorNodeUI implements InspectorNodeUI {
 	public JPanel panel = null;
 	
-	public OrientedStackNode(DiagramItem chl, NodeUIFactory factory) {
+	public OrientedStackNode(UINode chl, NodeUIFactory factory) {
         super(chl,factory);
     }
 

@@ -301,7 +301,7 @@ public class Parser {
         parseTypeDecl(); //parse pic (top scope)
         popScopeAndNext();
       } catch(AskParseException e) {
-        e.d();
+        e.report();
         // Skipping to '.' lets the next entry start on a clean token.
         skipTo(56);
         popScopeAndNext(); //back to prev scope
@@ -344,7 +344,7 @@ public class Parser {
         }
         popScopeAndNext();
       } catch(AskParseException e) {
-        e.d();
+        e.report();
         // One bad entry ends the whole body after skipping to '.'.
         skipTo(56);
         popScope();
@@ -429,7 +429,7 @@ public class Parser {
       }
 
     } catch(AskParseException e) {
-      e.d();
+      e.report();
       // Recovery skips to the closing 127/126 pair and then to its '.'. Each loop also stops at
       // the end token.
       while ((state != 127 || peekNext().kind() != 126) && state != 4) { advance(); }
@@ -444,8 +444,8 @@ public class Parser {
     try{
       advance();
       parseVariables(decl);
-    } catch (ParseAbort e) {
-      e.d();
+    } catch (CompileError e) {
+      e.report();
       return null;
     }
     return list;
@@ -454,7 +454,7 @@ public class Parser {
   public AskScope parseAll() {
     // begin/end bracket the whole parse. An abort leaves the partly filled scope without its token
     // list.
-    ParseAbort.begin();
+    CompileError.disableMessages();
     // The root scope has no outer scope and an empty name.
     ClassEditor scope =  new ClassEditor(null, 0);
     scope.setName(EMPTY_TOKEN);
@@ -467,8 +467,8 @@ public class Parser {
         advance();
       }
       scope.setTokens(list);
-    } catch (ParseAbort e){ }
-    ParseAbort.end();
+    } catch (CompileError e){ }
+    CompileError.enableMessages();
     return scope;
   }
 
@@ -481,7 +481,7 @@ public class Parser {
         parseTypeDecl(); //parse pic (top scope)
         popScopeAndNext(); //back to prev scope
       } catch(AskParseException e) {
-        e.d();
+        e.report();
         skipTo(56);
         popScopeAndNext(); //back to prev scope
         newVariable.setKind(0);
@@ -529,7 +529,7 @@ public class Parser {
       ce.setQualifier((AskName) classq);
       ce.linkAfter((ParseNode) node);
       node.remove();
-    } catch (AskParseException e) { e.d(); }
+    } catch (AskParseException e) { e.report(); }
   }
 
   public void parseDivision() throws ParseException3{
@@ -583,7 +583,7 @@ public class Parser {
       } //while
     } catch (Throwable e) {
       if(e instanceof AskParseException) {
-        ((AskParseException)e).d();
+        ((AskParseException)e).report();
         while (state != 4) { advance(); }
       } else {
         e.printStackTrace();
@@ -615,7 +615,7 @@ public class Parser {
       }
       popScope();
     } catch(AskParseException e) {
-      e.d();
+      e.report();
       skipTo(56);
       popScopeAndNext(); //back to prev scope
       type.setKind(0);
@@ -638,8 +638,8 @@ public class Parser {
     try{
       advance();
       parseDataType();
-    } catch (ParseAbort e) {
-      e.d();
+    } catch (CompileError e) {
+      e.report();
       return null;
     }
     return list;

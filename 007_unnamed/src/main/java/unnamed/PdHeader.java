@@ -11,16 +11,19 @@ public class PdHeader extends AskTokenList
     }
     public Object clone()
     {
-        return cloneInto(new PdHeader());
+        PdHeader copy = new PdHeader();
+        copyBaseInto(copy);
+        copy.tokens = (NodeList2) tokens.clone();
+        return copy;
     }
     public String getHeaderName()
     {
         // Kind 122 is tried first, then 137; the name is the next kind-9 token after it, which
         // must exist or a NullPointerException follows.
-        ParseNode parsenode = tokens.findFirstOfKind(122);
+        ParseNode parsenode = tokens.findFirstOfType(122);
         if(parsenode == null)
         {
-            parsenode = tokens.findFirstOfKind(137);
+            parsenode = tokens.findFirstOfType(137);
             if(parsenode == null)
                 return null;
         }
@@ -68,9 +71,9 @@ public class PdHeader extends AskTokenList
     }
     public void setHeaderName(String s)
     {
-        ParseNode parsenode = tokens.findFirstOfKind(122);
+        ParseNode parsenode = tokens.findFirstOfType(122);
         if(parsenode == null)
-            parsenode = tokens.findFirstOfKind(137);
+            parsenode = tokens.findFirstOfType(137);
         if(parsenode == null)
         {
             if(s != null)
@@ -78,17 +81,17 @@ public class PdHeader extends AskTokenList
                 // With no header keyword, the name is inserted before the first kind-56 token,
                 // which must exist. A separator is added only when the preceding token is not
                 // already one (kind 0).
-                Node3 node3 = tokens.findFirstOfKind(56);
+                ParseNode node3 = tokens.findFirstOfType(56);
                 if(node3.getPrevious().getKind() != 0)
                     (new SeparatorElement()).insertBefore(node3);
-                (new KeywordElement(122)).insertBefore(node3);
+                (new IdlKeyword(122)).insertBefore(node3);
                 (new SeparatorElement()).insertBefore(node3);
                 (new AskNameToken(s)).insertBefore(node3);
             }
         } else
         if(s == null)
         {
-            Node3 node3 = tokens.findNextOfKind(parsenode, 9);
+            ParseNode node3 = tokens.findNextOfKind(parsenode, 9);
             if(node3 == null)
                 node3 = parsenode;
             ParseNode parsenode1;
@@ -109,21 +112,21 @@ public class PdHeader extends AskTokenList
             parsenode = tokens.findByKind(138);
         if(parsenode != null)
         {
-            ParseNode parsenode1 = tokens.findFirstOfKind(122);
+            ParseNode parsenode1 = tokens.findFirstOfType(122);
             if(parsenode1 == null)
-                parsenode1 = tokens.findFirstOfKind(137);
+                parsenode1 = tokens.findFirstOfType(137);
             if(parsenode1 == null)
-                parsenode1 = tokens.findFirstOfKind(56);
+                parsenode1 = tokens.findFirstOfType(56);
             if(as != null)
             {
                 // Clears old names up to the header keyword, or the kind-56 token. Each
                 // insertAfter goes right after the marker, so names end up in reverse array order.
                 NodeList2.removeBetween(parsenode, parsenode1);
-                (new SeparatorElement()).insertAfter((Node3)parsenode);
+                (new SeparatorElement()).insertAfter((ParseNode)parsenode);
                 for(int i = 0; i < as.length; i++)
                 {
-                    (new AskNameToken(as[i])).insertAfter((Node3)parsenode);
-                    (new SeparatorElement()).insertAfter((Node3)parsenode);
+                    (new AskNameToken(as[i])).insertAfter((ParseNode)parsenode);
+                    (new SeparatorElement()).insertAfter((ParseNode)parsenode);
                 }
 
             } else
@@ -136,16 +139,16 @@ public class PdHeader extends AskTokenList
         } else
         if(as != null)
         {
-            ParseNode parsenode1 = tokens.findFirstOfKind(122);
+            ParseNode parsenode1 = tokens.findFirstOfType(122);
             if(parsenode1 == null)
-                parsenode1 = tokens.findFirstOfKind(137);
+                parsenode1 = tokens.findFirstOfType(137);
             if(parsenode1 == null)
-                parsenode1 = tokens.findFirstOfKind(56);
+                parsenode1 = tokens.findFirstOfType(56);
             // Adds a new 123 marker and names before the header keyword, or the kind-56 token when
             // there is none; names keep array order here.
             if(parsenode1.getPrevious().getKind() != 0)
                 (new SeparatorElement()).insertBefore(parsenode1);
-            (new KeywordElement(123)).insertBefore(parsenode1);
+            (new IdlKeyword(123)).insertBefore(parsenode1);
             for(int j = 0; j < as.length; j++)
             {
                 (new SeparatorElement()).insertBefore(parsenode1);

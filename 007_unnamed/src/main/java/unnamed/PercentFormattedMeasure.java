@@ -25,9 +25,10 @@ public class PercentFormattedMeasure
   {
     super(progress);
     this.format = new MessageFormat(pattern);
-    // Argument 1 is never passed; formatValue supplies only argument 0, so valueFormat has no
-    // effect.
-    this.format.setFormat(1, valueFormat);
+    // Argument 1 is set only when the pattern has a second format element (formatValue supplies
+    // only argument 0).
+    if (this.format.getFormats().length > 1)
+      this.format.setFormat(1, valueFormat);
   }
 
   public Progress getProgressDelegate()
@@ -45,6 +46,12 @@ public class PercentFormattedMeasure
     StringBuffer buffer = new StringBuffer();
     // The progress is argument 0.
     return this.format.format(new Object[] { new Double(getProgress()) }, buffer, null).toString();
+  }
+
+  /** The text shown: the formatted progress (same as formatValue). */
+  public String getKey()
+  {
+    return formatValue();
   }
 
   public MessageFormat format;

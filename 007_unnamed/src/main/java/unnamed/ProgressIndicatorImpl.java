@@ -8,12 +8,12 @@ import java.util.Vector;
 
 /**
  * Tracks a tree of progress nodes rooted at progress and forwards the owner of each event to every
- * registered EventHolder.
+ * registered ProgressListener.
  */
 public class ProgressIndicatorImpl implements IdeProgressIndicator, ChangeListener2{
 
 	public ProgressNode progress = null;
-	public EventHolder listener = null;
+	public ProgressListener listener = null;
 	public int stepCount = -1;
 	public Vector listeners = new Vector();
 	public Component uiComponent = null;
@@ -22,18 +22,18 @@ public class ProgressIndicatorImpl implements IdeProgressIndicator, ChangeListen
 	public void attach(ProgressEvent e) {
 	}
 
-    public void removeListener(EventHolder listener) {
+    public void removeListener(ProgressListener listener) {
 	listeners.removeElement(listener);
     }
 
-    public void addListener(EventHolder listener, Component uiComponent) {
+    public void addListener(ProgressListener listener, Component uiComponent) {
 	listeners.addElement(listener);
 	this.uiComponent = uiComponent;
     }
 
 	public void stopListeners(ProgressEvent toExclude) {
 		for (int i = 0; i < listeners.size(); i++) {
-			EventHolder eh = (EventHolder) listeners.elementAt(i);
+			ProgressListener eh = (ProgressListener) listeners.elementAt(i);
 			if (eh != null) {
 				eh.setEvent(null);
 				// Runs once per non-null holder, so the observer is removed repeatedly; progress
@@ -55,7 +55,7 @@ public class ProgressIndicatorImpl implements IdeProgressIndicator, ChangeListen
 
 	public void clearListeners(ProgressEvent toExclude) {
 		for (int i = 0; i < listeners.size(); i++) {
-			EventHolder eh = (EventHolder) listeners.elementAt(i);
+			ProgressListener eh = (ProgressListener) listeners.elementAt(i);
 			if (eh != null) {
 				eh.setEvent(null);
 				toExclude.getOwner().removeObserver(this);
@@ -92,15 +92,16 @@ public class ProgressIndicatorImpl implements IdeProgressIndicator, ChangeListen
 
 	private ProgressNode createProgress(Object key) {
 		ProgressIndicator p = new ProgressIndicator(key);
-		p.addObserver(this);
+		p.addListener(this);
 
 		return (ProgressNode)p;
 	}
 
-	private EventHolder currentListener(){ 
+	private ProgressListener currentListener(){ 
 		
+		// without an own listener the first registered one is used
 		if (listener != null) return listener;
-		else return DefaultProgressFactory.getDefaultHolder();
+		return listeners.isEmpty() ? null : (ProgressListener) listeners.elementAt(0);
 	}
 	
 	/**
@@ -109,7 +110,7 @@ public class ProgressIndicatorImpl implements IdeProgressIndicator, ChangeListen
         public void notifyListeners(ProgressEvent event) {
         
            	for(int i = 0; i < listeners.size(); i ++) {
-			EventHolder eh = (EventHolder)listeners.elementAt(i);
+			ProgressListener eh = (ProgressListener)listeners.elementAt(i);
 			if (eh != null) {
 				// A negative stepCount means start was called without a count, so holders keep
 				// their own.
@@ -133,5 +134,37 @@ public class ProgressIndicatorImpl implements IdeProgressIndicator, ChangeListen
 	
 	public Component getUIComponent() {
 		return uiComponent;
+	}
+
+	// ChangeListener2: the progress nodes report here; the event's source is the node
+
+	private ProgressEvent eventFor(LoaderEvent e) {
+		Object source = e == null ? null : e.getSource();
+		ProgressModel model = source instanceof ProgressModel ? (ProgressModel) source : progress;
+		return model == null ? null : new ProgressEvent(model);
+	}
+
+	public void onLoadStarted(LoaderEvent e) {
+		ProgressEvent event = eventFor(e);
+		if (event != null)
+			notifyListeners(event);
+	}
+
+	public void onLoadProgress(LoaderEvent e) {
+		ProgressEvent event = eventFor(e);
+		if (event != null)
+			notifyListeners(event);
+	}
+
+	public void onLoadFinished(LoaderEvent e) {
+		ProgressEvent event = eventFor(e);
+		if (event != null)
+			stopListeners(event);
+	}
+
+	public void onLoadFailed(LoaderEvent e) {
+		ProgressEvent event = eventFor(e);
+		if (event != null)
+			clearListeners(event);
 	}
 }

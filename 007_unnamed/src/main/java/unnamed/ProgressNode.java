@@ -7,6 +7,9 @@ import com.cyrenia.openapi.ide.progress.IdeProgress;
  */
 public interface ProgressNode extends IdeProgress, ProgressModel {
    ProgressNode find(Object target);
+
+   /** Starts counting: indeterminate or up to total steps, with the text format. */
+   void startCounting(boolean indeterminate, int total, String format);
    
    String describeStep();
    

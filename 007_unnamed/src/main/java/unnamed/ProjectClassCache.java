@@ -449,7 +449,8 @@ public class ProjectClassCache extends SymbolCache {
   }
 
   public  ContainerSymbol parseSource(String source, ErrorHandler2 p) {
-    return new SourceParser(source, p).parse();
+    Scope unit = new SourceParser(source, p).parse();
+    return unit instanceof ContainerSymbol ? (ContainerSymbol) unit : null;
   }
 
   public void removeFileSymbol(SourceFile2 file) {

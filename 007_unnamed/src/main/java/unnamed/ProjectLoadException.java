@@ -1,7 +1,16 @@
 package unnamed;
 
+import java.io.IOException;
+
 /**
- * SKELETON ProjectLoadException.
+ * The project file could not be loaded (a failure of Project.open / ProjectFactory, caught before
+ * other I/O failures).
  */
-public class ProjectLoadException extends Exception {
+public class ProjectLoadException extends IOException {
+    public ProjectLoadException() {
+    }
+
+    public ProjectLoadException(String message) {
+        super(message);
+    }
 }

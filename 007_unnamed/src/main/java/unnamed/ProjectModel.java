@@ -71,7 +71,7 @@ public class ProjectModel extends DictionaryProperties
      */
     public boolean listening = false;
 
-    public static final PropertiesExternalizer externalizer = new ProjectFileExternalizer();
+    public static final ProjectFileExternalizer externalizer = new ProjectFileExternalizer();
 
     /**
      * Separator used to split the path strings passed to the path-based root loaders.
@@ -518,7 +518,7 @@ public class ProjectModel extends DictionaryProperties
             if (version == null || version.length() > 0)
             {
                 ProjectFileChecker updater = new ProjectFileChecker (this, this, file);
-                if (updater.update())
+                if (updater.convert())
                 {
                     projectData = null;
                     // mark modified
@@ -560,8 +560,6 @@ public class ProjectModel extends DictionaryProperties
     {
         if (path == null)
             return;
-        // The returned trace is not used.
-        LoadProjectTrace.getLoadProjectTrace();
         for (Enumeration en = new StringTokenizer (path, pathSeparator); en.hasMoreElements(); )
         {
             String pathName = (String) en.nextElement();
@@ -651,7 +649,7 @@ public class ProjectModel extends DictionaryProperties
 
             if (rootIndex < 0)
             {
-                if (DebugLevel.projectWarningEnabled)
+                if (ProjectTrace.projectWarningEnabled)
                 {
                     Diagnostic.trace ("Project.warning", "Wrong syntax of the property name: " + name);
                 }
@@ -693,7 +691,7 @@ public class ProjectModel extends DictionaryProperties
                 }
                 else   // oldValue != null && newValue != null
                 {
-                    if (DebugLevel.projectErrorEnabled)
+                    if (ProjectTrace.projectErrorEnabled)
                         Diagnostic.assert_ ("Project.error", "Root must be present", root != null);
                     // check if the root path is changed.
                     boolean isAbsolute = VirtualFileAccess.getVirtualFileManager()
@@ -732,7 +730,7 @@ public class ProjectModel extends DictionaryProperties
      */
     public void detachRoot (ProjectRoot root, boolean init)
     {
-        if (DebugLevel.projectErrorEnabled)
+        if (ProjectTrace.projectErrorEnabled)
             Diagnostic.assert_ ("Project.error", "Incorrect parameter",  root != null);
 
         int rootIndex = indexOfRoot (root);
@@ -806,7 +804,7 @@ public class ProjectModel extends DictionaryProperties
     public void saveProperties (VirtualFile file)
     throws IOException
     {
-        if (DebugLevel.projectFatalEnabled)
+        if (ProjectTrace.projectFatalEnabled)
             Diagnostic.assert_ ("Project.fatal", "File must not be null", file != null);
 
         // only store if the model is modified

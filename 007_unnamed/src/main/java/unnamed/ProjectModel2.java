@@ -9,8 +9,8 @@ import java.util.Enumeration;
  */
 public interface ProjectModel2 extends SourceFile2 {
    ClassNameEntry getNode(ClassSymbol classSymbol);
-   IncludeStatement findFile(VirtualFile vFile);
-   IncludeStatement findClass(String className);
+   IncludeEntry findFile(VirtualFile vFile);
+   IncludeEntry findClass(String className);
 
    /**
     * Toggles the open state of the include with the given name.
@@ -21,6 +21,6 @@ public interface ProjectModel2 extends SourceFile2 {
    String getNameOf(VirtualFile path);
 
    void addNode(ClassNameEntry node);
-   void addFile(IncludeStatement include);
+   void addFile(IncludeEntry include);
    Enumeration usings();
 }

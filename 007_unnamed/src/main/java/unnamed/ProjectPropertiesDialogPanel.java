@@ -720,6 +720,11 @@ public class ProjectPropertiesDialogPanel extends JPanel {
         }
     }
 
+    /** Shows the dialog for the project (isNew: the New Project form); true when OK closed it. */
+    public boolean showFor(ProjectInterface project, boolean isNew) {
+        return showDialog(project, isNew);
+    }
+
     public boolean showDialog(final ProjectInterface projectinterface, boolean flag) {
         initialize(projectinterface, flag);
         dialog.setLocation(20, 20);

@@ -169,4 +169,16 @@ public class ProjectRootImpl implements ProjectRoot {
       new StringTokenizer( types, PROPERTY_SEPARATOR ) );
   }
 
+
+  /** Same as initialize: attaches the root to its folder and properties; null, null detaches it. */
+  public void attach(VirtualFile root, IProperties properties)
+  {
+    initialize(root, properties);
+  }
+
+  /** The root's folder moved (the project's relocateRoot calls it): only the file changes. */
+  public void relocate(VirtualFile newLocation)
+  {
+    assignVirtualFile(newLocation);
+  }
 }

@@ -84,4 +84,43 @@ public interface PropertyModel
 
   public void setValue(Object newValue);
 
+  
+
+  // ---- names the inspector and navigator code use, in terms of the members above
+
+  /** The name shown for the property. */
+  public default String getDisplayName() { return getUiName(); }
+
+  public default String getLabel() { return getUiName(); }
+
+  public default String getTitle() { return getUiName(); }
+
+  /** The property's key name. */
+  public default String getPropertyName() { return getName(); }
+
+  /** The value as shown. */
+  public default Object getDisplayValue() { return getValue(); }
+
+  /** The value as edited. */
+  public default Object getEditableValue() { return getValue(); }
+
+  /** The value failed validation. */
+  public default boolean hasError() { return !isCorrect(); }
+
+  public default boolean isActive() { return isEnabled(); }
+
+  /** Shows a status text with the property (kept as the "status" property). */
+  public default void showStatus(Object status) { putProperty("status", status); }
+
+  /** Whether an empty text stands for no value (kept as the "emptyAsNull" property). */
+  public default void setEmptyAsNull(boolean emptyAsNull) { putProperty("emptyAsNull", Boolean.valueOf(emptyAsNull)); }
+
+  /** Appends to the (text) value. */
+  public default void append(Object text) {
+    Object v = getValue();
+    setValue(v == null ? text : String.valueOf(v) + text);
   }
+
+  /** Stops telling the listener; models that keep listeners override it. */
+  public default void removeListener(PropertyChangeListener pcl) { }
+}

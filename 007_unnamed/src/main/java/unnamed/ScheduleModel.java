@@ -151,6 +151,20 @@ public class ScheduleModel {
 		return tasks;
 	}
 
+	/** Every task entry, the nested ones included, parents before their children. */
+	public Array getAllTasks() {
+		Array all = new Array();
+		for (Enumeration entries = tasks.elements(); entries.hasMoreElements();)
+			addWithChildren((TaskEntry)entries.nextElement(), all);
+		return all;
+	}
+
+	private void addWithChildren(TaskEntry entry, Array all) {
+		all.add(entry);
+		for (int i = 0; i < entry.children.size(); i++)
+			addWithChildren((TaskEntry)entry.children.at(i), all);
+	}
+
 	/**
 	 * Walks subpackages depth-first, so nodes in nested packages are loaded as well.
 	 */

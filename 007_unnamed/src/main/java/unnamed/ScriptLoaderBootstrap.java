@@ -17,7 +17,7 @@ public abstract class ScriptLoaderBootstrap extends ScriptRegistry {
 		// Installs the registry singleton before any component calls ScriptRegistry.getInstance().
 		ScriptRegistry.setInstance(new ScriptTypeDefinition());
 
-		ScriptActionsSetup.registerActions();
+		ScriptActionsSetup.registerBuiltins();
 
 		PluginRegistrar.registerHandlers();
 		NodeProviderSetup.registerProviders();

@@ -28,7 +28,7 @@ public class SdaEventBuilder {
    * @param element model element to create the event for.
    * @return new event for <code>element</code>.
    */
-  public SdaProcessingEvent createEvent(ModelElement element) {
+  public SdaProcessingEvent createEvent(SequenceTreeNode element) {
     // Stays null for elements that are neither call nodes nor iteration or branch blocks.
     SdaProcessingEvent event = null;
     if (element instanceof CallLinkNode) {
@@ -221,15 +221,15 @@ private SdaProcessingEvent chainEvent(SdaProcessingEvent prevEvent,
   private SdaProcessingEvent createConditionalEvent(StatementBlock node){
           SdaProcessingEvent returnedEvent = null;
 
-if (node.isConditional()){
+if (node.isBranch()){
      SdaServices facade =SdaServices.getInstance();
      SdaProcessingEvent latestConditionalEvent= null;
-     // The enclosing block's event, created if it is not cached yet.
-     StatementBlock previous = node.getEnclosingBlock();
+     // The event of the block this one follows, created if it is not cached yet.
+     StatementBlock previous = node.getPreviousBranch();
      if (previous!=null) {
            latestConditionalEvent = (SdaProcessingEvent)facade.getOrCreateEvent(previous);
      } else {
-       // without an enclosing block the parent's event gets an empty if event
+       // without a block to follow, the parent's event gets an empty if event
        SdaProcessingEvent ifEvent =(SdaProcessingEvent)
                facade.getOrCreateEvent(((StatementBlock)node).getParent());
        // The parent must be a StatementBlock; its event is wrapped in an empty if event.
@@ -261,9 +261,9 @@ return  returnedEvent;
        if (me.isSimple())
                return createSimpleEvent(me);
          else {
-             ModelElement parent=me.getParent();
+             SequenceTreeNode parent=me.getParent();
              int childCount=parent.getChildCount();
-             ModelElement currVal;
+             SequenceTreeNode currVal;
              // The sibling list includes me itself and holds only call nodes.
              Vector availableNodes = new Vector(childCount);
              for (int i =0;i<childCount;i++){

@@ -38,12 +38,12 @@ public class SdaServices implements SdaModel {
   /**
    * A later event for the same element name replaces the earlier one.
    */
-  public void registerEvent (SdaProcessingEvent event,ModelElement me) {
+  public void registerEvent (SdaProcessingEvent event,SequenceTreeNode me) {
     String elementID = me.getUniqueName();
     eventsByName.put(elementID, event);
   }
 
-  public SdaProcessingEvent createEvent (ModelElement me) {
+  public SdaProcessingEvent createEvent (SequenceTreeNode me) {
     return eventBuilder.createEvent(me);
   }
 
@@ -102,7 +102,7 @@ public class SdaServices implements SdaModel {
                elementID =((RwiPropertyMap)el).getProperty("activationMessage");
       }
 
-    ModelElement modEl= getElementTree().findElement(elementID);
+    SequenceTreeNode modEl= getElementTree().findElement(elementID);
     if (modEl==null) return null;
        else return getOrCreateEvent(modEl);
   }
@@ -111,7 +111,7 @@ public class SdaServices implements SdaModel {
    * createEvent does not cache by itself; the builder methods register the events they build, and
    * elements that get no event are never cached.
    */
-  public SdaProcessingEvent getOrCreateEvent(ModelElement currVal) {
+  public SdaProcessingEvent getOrCreateEvent(SequenceTreeNode currVal) {
     String elementID = currVal.getUniqueName();
     SdaProcessingEvent value = (SdaProcessingEvent)eventsByName.get(elementID);
     if (value != null) {
@@ -130,7 +130,7 @@ public class SdaServices implements SdaModel {
   }
 
   public Enumeration initialProcessingEvents() {
-    ModelElement rootElement = getElementTree().getRootElement();
+    SequenceTreeNode rootElement = getElementTree().getRootElement();
     int childCount = rootElement.getChildCount();
 
     // An empty root gives an empty enumeration, not null.
@@ -138,7 +138,7 @@ public class SdaServices implements SdaModel {
 
     Vector result =new Vector(childCount);
     for (int i=0;i<childCount;i++) {
-      ModelElement currVal =rootElement.getChild(i);
+      SequenceTreeNode currVal =rootElement.getChild(i);
       SdaProcessingEvent event =getOrCreateEvent(currVal);
       result.addElement(event);
     }

@@ -30,7 +30,7 @@ import javax.swing.tree.DefaultMutableTreeNode;
  * one sequence diagram package, and mirrors model edits into it. The tree is static, so every
  * controller instance shares and clears the same tree.
  */
-public class SequenceDiagramController implements ModelEditor
+public class SequenceDiagramController implements ModelEditor, DiagramContext
 {
 	public static SequenceTree tree = new SequenceTree(new TimingConstraintGraph());
 	
@@ -147,10 +147,10 @@ public Activation addMessage(ActivationElement elem)
 {
 	elem.commit();
 	Activation link = elem.getActivation();
-	ModelElement parent = elem.getElement();
-	// The message number is passed to findIndexAt as the vertical position. Statement blocks use
-	// their bounds' Y for the same purpose.
-	insertNode(parent, link, parent.findIndexAt(link.getNumber().intValue()));
+	SequenceTreeNode parent = elem.getElement();
+	// The message's start time is passed to findIndexAt as the vertical position. Statement blocks
+	// use their bounds' Y for the same purpose.
+	insertNode(parent, link, parent.findIndexAt(link.getStartTime().intValue()));
 	updateActivations(link, new ClassResolver(link.getNode()));
 	return link;
 }
@@ -159,7 +159,7 @@ public StatementBlock addStatementBlock(StatementElement stmtElem)
 {
 	stmtElem.refreshBlock();
 	StatementBlock block = stmtElem.getBlock();
-	ModelElement parent = stmtElem.getTargetElement();
+	SequenceTreeNode parent = stmtElem.getTargetElement();
 	insertNode(parent, block, parent.findIndexAt(block.getBounds().getY()));
 	return block;
 }
@@ -199,7 +199,7 @@ public void removeNodeMessages(RwiNode rwiNode)
 }
 public void removeStatementBlock(RwiNode node)
 {
-	ModelElement elem = findElement(node);
+	SequenceTreeNode elem = findElement(node);
 	if (elem == null)
 		return;
 	detachNode((StatementBlock)elem);
@@ -213,7 +213,7 @@ public Enumeration elements()
 /**
  * Any failure during lookup, including a null element, is reported as "not found" (null).
  */
-public ModelElement findElement(RwiElement element)
+public SequenceTreeNode findElement(RwiElement element)
 {
 	try
 	{
@@ -224,11 +224,11 @@ public ModelElement findElement(RwiElement element)
 	}
 	return null;
 }
-public ModelElement findElement(final InteractionNumber number)
+public SequenceTreeNode findElement(final InteractionNumber number)
 {
 	return tree.findBySequence(number);
 }
-public ModelElement findElement(final String name)
+public SequenceTreeNode findElement(final String name)
 {
 	return tree.findByName(name);
 }
@@ -236,24 +236,24 @@ public RwiPackage getPackage()
 {
 	return sequencePackage;
 }
-public ModelElement getRoot()
+public SequenceTreeNode getRoot()
 {
-	return (ModelElement)tree.getRoot();
+	return (SequenceTreeNode)tree.getRoot();
 }
 public void printElements()
 {
 	System.out.println("=== print elements (II)===");
 	for (Enumeration en = elements(); en.hasMoreElements();)
 	{
-		ModelElement element = (ModelElement)en.nextElement();
+		SequenceTreeNode element = (SequenceTreeNode)en.nextElement();
 		System.out.println(" " + element.getSequenceNumber());
 	}
 }
-public void printTree(final ModelElement node)
+public void printTree(final SequenceTreeNode node)
 {
 	for (int i = 0; i < node.getChildCount(); i ++)
 	{
-		ModelElement child = node.getChild(i);
+		SequenceTreeNode child = node.getChild(i);
 		
 		System.out.println(child.getSequenceNumber());
 		printTree(child);
@@ -265,7 +265,7 @@ public Enumeration getIncomingMessages(final ClassResolver resolver)
 	Vector vector = new Vector();
 	for (Enumeration en = tree.enumerate(); en.hasMoreElements();)
 	{
-		ModelElement e = (ModelElement)en.nextElement();
+		SequenceTreeNode e = (SequenceTreeNode)en.nextElement();
 		if (e instanceof Activation)
 			if (((Activation)e).isIncoming(resolver))
 				vector.addElement(e);
@@ -278,7 +278,7 @@ public Enumeration getOutgoingMessages(final ClassResolver resolver)
 	Vector vector = new Vector();
 	for (Enumeration en = tree.enumerate(); en.hasMoreElements();)
 	{
-		ModelElement e = (ModelElement)en.nextElement();
+		SequenceTreeNode e = (SequenceTreeNode)en.nextElement();
 		if (e instanceof Activation)
 			if (((Activation)e).isOutgoing(resolver))
 				vector.addElement(e);
@@ -291,11 +291,11 @@ public void rebuildTree()
 	Array messages = new Array();
 	collectMessages(getPackage().nodes(), messages);
 	collectStatementBlocks(getPackage().nodes(), messages);
-	Sorting.sort(messages, new PositionComparator());
+	Sorting.sort(messages, new PositionPredicate(true));
 	
 	for (int i = 0; i < messages.size(); i ++)
 	{
-		ModelElement parent = (ModelElement)messages.at(i);
+		SequenceTreeNode parent = (SequenceTreeNode)messages.at(i);
 		
 		DefaultMutableTreeNode adoptingParent = tree.getParentFor(parent);
 		if (adoptingParent != null)
@@ -305,14 +305,14 @@ public void rebuildTree()
 
 public void relayout()
 {
-	ModelElement root = (ModelElement)getRoot();
+	SequenceTreeNode root = (SequenceTreeNode)getRoot();
 	int constraint = 0;
 
 	// Pushes all top-level children down so the highest one starts at y=115 or lower. For example,
 	// with a top child at y=90 everything shifts by 25.
 	for (int i = 0; i < root.getChildCount(); i ++)
 	{
-		ModelElement node = root.getChild(i);
+		SequenceTreeNode node = root.getChild(i);
 		constraint = Math.max(constraint, 115 - node.getBounds().getY());
 	}
 
@@ -322,7 +322,7 @@ public void relayout()
 	Vector directChildren = new Vector();
 	for (Enumeration en = tree.enumerate(); en.hasMoreElements();)
 	{
-		ModelElement parent = (ModelElement)en.nextElement();
+		SequenceTreeNode parent = (SequenceTreeNode)en.nextElement();
 
 		if (parent.isHidden())
 			continue;
@@ -333,7 +333,7 @@ public void relayout()
 			continue;
 		}
 		
-		ModelElement child = parent.getChild(0);
+		SequenceTreeNode child = parent.getChild(0);
 		int offset = parent.getBodyBounds().getY() - child.getBounds().getY();
 		// Gives each element's first child at least 5 pixels below the top of the parent's body.
 		// For example, body y=100 and child y=98 give offset 2, so children shift by 7 to y=105.
@@ -345,7 +345,7 @@ public void relayout()
 	// have been shifted.
 	for (int i = 0; i < directChildren.size(); i ++)
 	{
-		ModelElement parent = (ModelElement)directChildren.elementAt(i);
+		SequenceTreeNode parent = (SequenceTreeNode)directChildren.elementAt(i);
 		ElementBounds bounds = parent.getBodyBounds();
 		bounds.setHeight(bounds.getInitialHeight());
 		parent.onAfterLayout();
@@ -365,7 +365,7 @@ public void refreshMessage(Activation link)
 		updateActivations(link, classResolver);
 	}
 }
-public void resizeNode(final ModelElement node, ElementBounds bounds, int y)
+public void resizeNode(final SequenceTreeNode node, ElementBounds bounds, int y)
 {
 	int requestedY = y;
 	int offsetY = requestedY - bounds.getY();
@@ -373,7 +373,7 @@ public void resizeNode(final ModelElement node, ElementBounds bounds, int y)
 		return;
 
 	bounds.shiftBy(offsetY);
-	ModelElement parent = node.getParentNode();
+	SequenceTreeNode parent = node.getParentNode();
 	detachNode(node);
 	insertNode(parent, node, parent.findIndexAt(y));
 	if (node instanceof Activation)
@@ -393,7 +393,7 @@ public void setDestructionMessage(final Activation link, boolean destruction)
 	link.setDestruction(destruction);
 	updateActivations(link, destroyedClass);
 }
-public void setSequenceNumber(final ModelElement element, String sequence)
+public void setSequenceNumber(SequenceTreeNode element, String sequence)
 {
 	if ((sequence == null) || (sequence.length() == 0))
 		return;
@@ -415,7 +415,7 @@ public void setSequenceNumber(final ModelElement element, String sequence)
 	
 	detachNode(element);
 
-	ModelElement newParent = findElement(newNumber.getParent());
+	SequenceTreeNode newParent = findElement(newNumber.getParent());
 	// If the parent number does not exist, the element falls back to the root and is renumbered
 	// from its current Y position.
 	if (newParent == null)
@@ -454,7 +454,7 @@ public void setSequenceNumber(final ModelElement element, String sequence)
 	{
 		int excludedHeight = 20;
 		
-		ModelElement targetSibling = newParent.getChild(toEntry);
+		SequenceTreeNode targetSibling = newParent.getChild(toEntry);
 		int entryY = targetSibling.getBounds().getY();
 		
 		// Makes room for the element's height plus a 20-pixel gap in front of the sibling that now
@@ -471,9 +471,9 @@ public void setSequenceNumber(final ModelElement element, String sequence)
 		// Activations are rebuilt through ActivationElement so their start point follows the new
 		// parent's body. The committed activation replaces the element before it is inserted.
 		ActivationElement elem = new ActivationElement(this, (Activation)element, isIgnoringUpdates());
-		elem.updateChildren(newParent);
+		elem.setParentElement(newParent);
 		if (!newParent.isHidden())
-			elem.setStartPoint(newParent.getBodyBounds().getLocation());
+			elem.setStartPoint(new Point(0, newParent.getBodyBounds().getY()));
 		elem.commit();
 		element = elem.getActivation();
 	}
@@ -482,17 +482,17 @@ public void setSequenceNumber(final ModelElement element, String sequence)
 	if (element instanceof Activation)
 		refreshMessage((Activation)element);
 }
-public void removeChildren(final ModelElement root)
+public void removeChildren(final SequenceTreeNode root)
 {
 	// Works from the last child to the first, so removing an index does not shift the indices
 	// still to visit.
 	for (int i = root.getChildCount() - 1; i >= 0; i --)
 	{
-		removeChildren((ModelElement)root.getChildAt(i));
+		removeChildren((SequenceTreeNode)root.getChildAt(i));
 		root.remove(i);
 	}
 }
-public void shiftNodes(final ModelElement relativeLink, int targetY)
+public void shiftNodes(final SequenceTreeNode relativeLink, int targetY)
 {
 	int diff = 0;
 	ElementBounds bounds = relativeLink.getBounds();
@@ -503,7 +503,7 @@ public void shiftNodes(final ModelElement relativeLink, int targetY)
 	Array subList = new Array();
 	for (Enumeration en = tree.enumerate(); en.hasMoreElements();)
 	{
-		ModelElement n = (ModelElement)en.nextElement();
+		SequenceTreeNode n = (SequenceTreeNode)en.nextElement();
 		if (n.isHidden())
 			continue;
 		// Collects only visible elements at or after the reference bounds. These are moved
@@ -520,22 +520,22 @@ public void shiftNodes(final ModelElement relativeLink, int targetY)
 	int size = subList.size();
 	for (int i = 0; i < size; i ++)
 	{
-		ModelElement node = (ModelElement)subList.at(i);
+		SequenceTreeNode node = (SequenceTreeNode)subList.at(i);
 
 		if (node instanceof Activation)
 		{
-			// An element's number is used as its Y position, so adding diff moves it vertically.
-			int initialY = ((Activation)node).getNumber().intValue();
+			// An element's start time is its Y position, so adding diff moves it vertically.
+			int initialY = ((Activation)node).getStartTime().intValue();
 			int requestedY = initialY + diff;
-			((Activation)node).setNumber(requestedY);
+			((Activation)node).setStartTime(requestedY);
 		}
 		else
 		{
-			int initialY = ((StatementBlock)node).getNumber().intValue();
+			int initialY = ((StatementBlock)node).getStartTime().intValue();
 			int requestedY = initialY + diff;
-			((StatementBlock)node).setNumber(requestedY);
+			((StatementBlock)node).setStartTime(requestedY);
 		}
-		ModelElement parent = node.getParentNode();
+		SequenceTreeNode parent = node.getParentNode();
 		parent.remove(node);
 		insertNode(parent, node, parent.findIndexAt(node.getBounds().getY()));
 
@@ -547,15 +547,15 @@ public void shiftNodes(final ModelElement relativeLink, int targetY)
 /**
  * Every insert or removal re-lays out the parent and re-chains its if/else-if/else blocks.
  */
-public void insertNode(final ModelElement parentNode, ModelElement childNode, int index)
+public void insertNode(final SequenceTreeNode parentNode, SequenceTreeNode childNode, int index)
 {
 	parentNode.insert(childNode, index);
 	parentNode.refreshLayout();
 	linkConditionalBlocks(parentNode);
 }
-public void detachNode(ModelElement child)
+public void detachNode(SequenceTreeNode child)
 {
-	ModelElement parent = child.getParentNode();
+	SequenceTreeNode parent = child.getParentNode();
 	parent.remove(child);
 	parent.refreshLayout();
 	linkConditionalBlocks(parent);
@@ -616,14 +616,14 @@ public void applyStatementBlockPositions(final RwiNode node, final Rectangle rec
  * First pass: chains each else-if and else to the nearest preceding if or else-if among adjacent
  * statement blocks. Any non-block child, or any non-conditional block, breaks the chain.
  */
-public void linkConditionalBlocks(ModelElement node)
+public void linkConditionalBlocks(SequenceTreeNode node)
 {
 	if (node.isHidden())
 		return;
 	StatementBlock openBlock = null;
 	for (int i = 0; i < node.getChildCount(); i ++)
 	{
-		ModelElement child = node.getChild(i);
+		SequenceTreeNode child = node.getChild(i);
 		if (child instanceof StatementBlock)
 		{
 			StatementBlock stmt = (StatementBlock)child;
@@ -662,10 +662,10 @@ public void linkConditionalBlocks(ModelElement node)
 	}
 	StatementBlock lastBlock = null;
 	// Second pass, from the bottom up: if a block's body height plus a 10-pixel gap exceeds the
-	// number (Y) of the block below it, the children after it are shifted down by the difference.
+	// start time (Y) of the block below it, the children after it are shifted down by the difference.
 	for (int i = node.getChildCount() - 1; i >= 0; i --)
 	{
-		ModelElement child = node.getChild(i);
+		SequenceTreeNode child = node.getChild(i);
 		if (child instanceof StatementBlock)
 		{
 			StatementBlock stmt = (StatementBlock)child;
@@ -673,7 +673,7 @@ public void linkConditionalBlocks(ModelElement node)
 			{
 				int excludedHeight = 10;
 				int y = stmt.getBodyBounds().getHeight();
-				int x = lastBlock.getNumber().intValue();
+				int x = lastBlock.getStartTime().intValue();
 				int delta = (y - x) + excludedHeight;
 				if (delta > 0)
 					node.shiftChildren(delta, i+1);
@@ -691,8 +691,8 @@ public void relocateMessage(RwiLink cloneLink, RwiNode newTargetNode)
 	elem.setSourceOverride(newTargetNode);
 	elem.commit();
 	Activation link = elem.getActivation();
-	int index = link.getNumber().intValue();
-	ModelElement parent = elem.getElement();
+	int index = link.getStartTime().intValue();
+	SequenceTreeNode parent = elem.getElement();
 	insertNode(parent, link, parent.findIndexAt(index));
 	refreshMessage(link);
 }
@@ -742,8 +742,8 @@ public RwiNode moveStatementBlock(RwiNode node, RwiNode newTargetNode)
 	elem.refreshBlock();
 	
 	block = elem.getBlock();
-	int index = block.getNumber().intValue();
-	ModelElement parent = elem.getTargetElement();
+	int index = block.getStartTime().intValue();
+	SequenceTreeNode parent = elem.getTargetElement();
 	insertNode(parent, block, parent.findIndexAt(index));
 	
 	return block.getNode();
@@ -932,5 +932,118 @@ public void update()
 {
 	if (!isIgnoringUpdates())
 		relayout();
+}
+
+// ---- DiagramContext: the sequence diagram edits reach the tree through these
+
+public SequenceTreeNode getRootElement()
+{
+	return getRoot();
+}
+public Enumeration getElements()
+{
+	return elements();
+}
+public SequenceTreeNode findElementByName(String name)
+{
+	return findElement(name);
+}
+public SequenceTreeNode getElementByName(String name)
+{
+	return findElement(name);
+}
+public SequenceTreeNode findElementByNumber(InteractionNumber number)
+{
+	return findElement(number);
+}
+public Enumeration getIncomingCalls(ClassResolver object)
+{
+	return getIncomingMessages(object);
+}
+public Enumeration getOutgoingCalls(ClassResolver object)
+{
+	return getOutgoingMessages(object);
+}
+public Activation createActivation(ActivationElement element)
+{
+	return addMessage(element);
+}
+public void addActivation(ActivationElement element)
+{
+	addMessage(element);
+}
+public void updateActivation(RwiNode node, Rectangle bounds)
+{
+	applyActivationPositions(node, bounds);
+}
+public StatementBlock addBlock(StatementElement element)
+{
+	return addStatementBlock(element);
+}
+public void updateStatementBlock(RwiNode node, Rectangle bounds)
+{
+	applyStatementBlockPositions(node, bounds);
+}
+public RwiNode moveInto(RwiNode node, RwiNode container)
+{
+	return moveStatementBlock(node, container);
+}
+/** Applies the bounds of an activation or statement block shape to its tree element. */
+public void setBounds(RwiNode node, Rectangle bounds)
+{
+	if ("Activation".equals(node.getProperty("$shapeType")))
+		applyActivationPositions(node, bounds);
+	else
+		applyStatementBlockPositions(node, bounds);
+}
+public void setLinkSource(RwiLink link, RwiNode source)
+{
+	relocateMessage(link, source);
+}
+public void setLinkDestination(RwiLink link, RwiNode destination)
+{
+	reattachMessage(link, destination);
+}
+public void reconnectSource(RwiLink link, RwiNode source)
+{
+	setLinkSource(link, source);
+}
+public void reconnectTarget(RwiLink link, RwiNode destination)
+{
+	setLinkDestination(link, destination);
+}
+public void updateLinkPositions(RwiLinkReference link, RwiLinkPositions positions, boolean fixEvent)
+{
+	applyMessagePositions(link, positions, fixEvent);
+}
+/** A statement block node leaves the tree; an object node takes its messages with it. */
+public void removeElement(RwiNode node)
+{
+	if ("StatementBlock".equals(node.getProperty("$shapeType")))
+		removeStatementBlock(node);
+	else
+		removeNodeMessages(node);
+}
+public void removeElement(RwiLink link)
+{
+	removeMessage(link);
+}
+public void removeLink(RwiLink link)
+{
+	removeMessage(link);
+}
+/** Builds the tree again from the model. */
+public void refresh()
+{
+	removeChildren(getRoot());
+	updateDiagramType();
+}
+public void apply()
+{
+	update();
+}
+public void commit()
+{
+	update();
 }
 }

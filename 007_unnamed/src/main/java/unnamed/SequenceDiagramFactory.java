@@ -34,7 +34,7 @@ public class SequenceDiagramFactory implements SdaFactory {
         if (!(sdaPEvent instanceof ElementEvent2)) {
             throw new RuntimeException("Can't create subsequent conditional branching for event :" + sdaPEvent);
         }
-        ModelElement pendingParent = ((ElementEvent2) sdaPEvent).getElement();
+        SequenceTreeNode pendingParent = ((ElementEvent2) sdaPEvent).getElement();
 
         // The new "if" block goes below the last existing child of the parent, so it ends up after
         // the current contents.
@@ -62,8 +62,8 @@ public class SequenceDiagramFactory implements SdaFactory {
         if (!(if0 instanceof ElementEvent2)) {
             throw new RuntimeException("Can't create 'else' construction for event :" + sdaPEvent);
         }
-        ModelElement pendingParent = ((ElementEvent2) sdaPEvent).getElement();
-        ModelElement elif = ((ElementEvent2) if0).getElement();
+        SequenceTreeNode pendingParent = ((ElementEvent2) sdaPEvent).getElement();
+        SequenceTreeNode elif = ((ElementEvent2) if0).getElement();
         
         // The "else" begins at the bottom of its "if" block instead of the parent's next free
         // position, which keeps the two branches next to each other.
@@ -88,7 +88,7 @@ public class SequenceDiagramFactory implements SdaFactory {
         // it as a self call.
         boolean selfMsg = src.equals(dst);
         RwiLink l = ((RwiElementEx) src).createOutgoingLinkDefault("MessageLink", dst);
-        DiagramContext context = SdaServices.getInstance().getContext();
+        DiagramContext context = SdaServices.getInstance().getElementTree();
         ActivationElement activation = new ActivationElement(context, l);
 
         activation.setAdjusting(selfMsg);
@@ -124,7 +124,7 @@ public class SequenceDiagramFactory implements SdaFactory {
         } else if (iterationType == 6) {
             type = "do-while";
         }
-        ModelElement pendingParent = ((ElementEvent2) ie).getElement();
+        SequenceTreeNode pendingParent = ((ElementEvent2) ie).getElement();
         StatementBlock newBranch = createStatementBlock(pendingParent, type, nextYPosition(pendingParent));
         RwiNode n = newBranch.getNode();
 
@@ -143,7 +143,7 @@ public class SequenceDiagramFactory implements SdaFactory {
         if (!(origin instanceof ElementEvent2)) {
             throw new RuntimeException("Can't create subsequent message for event :" + origin);
         }
-        ModelElement pendingParent = ((ElementEvent2) origin).getElement();
+        SequenceTreeNode pendingParent = ((ElementEvent2) origin).getElement();
         // The message starts on the node that owns the parent element's bounds, not on the object
         // passed in.
         RwiNode src = pendingParent.getBounds().getNode();
@@ -151,11 +151,11 @@ public class SequenceDiagramFactory implements SdaFactory {
         boolean selfMsg = src.equals(dstNode);
         RwiLink l = ((RwiElementEx) src).createOutgoingLinkDefault("MessageLink", dstNode);
 
-        DiagramContext context = SdaServices.getInstance().getContext();
+        DiagramContext context = SdaServices.getInstance().getElementTree();
         ActivationElement activation = new ActivationElement(context, l, false);
 
         activation.setAdjusting(selfMsg);
-        activation.updateChildren(pendingParent);
+        activation.setParentElement(pendingParent);
         int toAdd = nextYPosition(pendingParent);
         // Start and end points share one y value and the x value is left at 0, so the message is
         // placed horizontally at the parent's next free position.
@@ -182,16 +182,16 @@ public class SequenceDiagramFactory implements SdaFactory {
      */
     public SdaObject createObject() {
         SdaServices services = SdaServices.getInstance();
-        return services.getObject(services.getRootNode().createNode("Object"));
+        return services.getObject(services.getDesignPackage().createNode("Object"));
     }
 
-    private StatementBlock createStatementBlock(ModelElement pendingParent, String branch, int desiredLocation) {
+    private StatementBlock createStatementBlock(SequenceTreeNode pendingParent, String branch, int desiredLocation) {
         RwiNode parent = pendingParent.getBounds().getNode();
         // The returned object is discarded; the call is made only for its effect on the parent
         // node.
         SdaServices.getInstance().getObject(parent);
         RwiNode node = parent.createSubnode("StatementBlock");
-        DiagramContext context = SdaServices.getInstance().getContext();
+        DiagramContext context = SdaServices.getInstance().getElementTree();
         StatementElement statement = new StatementElement(context, node, false);
 
         statement.setBranchLabel(branch);
@@ -215,11 +215,11 @@ public class SequenceDiagramFactory implements SdaFactory {
     /**
      * Computes the y at which a new child of the parent should be placed.
      */
-    private int nextYPosition(ModelElement pendingParent) {
+    private int nextYPosition(SequenceTreeNode pendingParent) {
         int childCount = pendingParent.getChildCount();
         if (childCount > 0) {
             // place below the last child
-            return pendingParent.getChildAt(childCount - 1).getChildBounds().getBottom() + 20;
+            return pendingParent.getChild(childCount - 1).getBounds().getBottom() + 20;
         }
         int y = pendingParent.getBounds().getY();
         if (pendingParent instanceof Activation) {

@@ -11,6 +11,7 @@ import com.cyrenia.openapi.rwi.RwiNode;
 import com.cyrenia.openapi.rwi.RwiNodeReference;
 import com.cyrenia.openapi.rwi.RwiPropertyMap;
 import com.cyrenia.openapi.rwi.RwiReference;
+import com.cyrenia.together.component.ide.diagram.IdeDiagramElementEx;
 import com.cyrenia.together.component.ide.diagram.IdeDiagramEventEx;
 import com.cyrenia.together.component.ide.diagram.IdeDiagramEx;
 import com.cyrenia.together.service.gdi.GdiLayoutParameters;
@@ -49,7 +50,7 @@ public class SequenceDiagramReshapeListener extends IdeDiagramAdapter {
 		// end.
 		DiagramContext context = null;
 		while (eum.hasMoreElements()) {
-			RwiReference ref = eum.nextIdeDiagramElement().getRwiReference();
+			RwiReference ref = ((IdeDiagramElementEx) eum.nextIdeDiagramElement()).getModelTreeElement().getRwiReference();
 			String shapeType = ((RwiPropertyMap) ref.getElement()).getProperty("$shapeType");
 			if ("MessageLink".equals(shapeType)) {
 				RwiLinkReference rLE = (RwiLinkReference) ref;
@@ -63,7 +64,7 @@ public class SequenceDiagramReshapeListener extends IdeDiagramAdapter {
 				Rectangle bounds = rNE.getNodePositions().getRectangle();
 				RwiNode node = rNE.getNode();
 				context = ModelProvider.getModelForElement(node);
-				ModelElement msg = context.getElementByName(((RwiPropertyMap) node).getProperty("activationMessage"));
+				SequenceTreeNode msg = context.getElementByName(((RwiPropertyMap) node).getProperty("activationMessage"));
 				// If the element's geometry would not change, the layout is restored and the whole
 				// event is abandoned, including any elements that were not yet processed.
 				if (!isResizeNeeded(msg, bounds)) {
@@ -76,7 +77,7 @@ public class SequenceDiagramReshapeListener extends IdeDiagramAdapter {
 				Rectangle bounds = rNE.getNodePositions().getRectangle();
 				RwiNode node = rNE.getNode();
 				context = ModelProvider.getModelForElement(node);
-				ModelElement msg = context.getElementByName(((RwiElement) node).getUniqueName());
+				SequenceTreeNode msg = context.getElementByName(((RwiElement) node).getUniqueName());
 				if (!isResizeNeeded(msg, bounds)) {
 					relayout(diagram);
 					return;
@@ -93,7 +94,7 @@ public class SequenceDiagramReshapeListener extends IdeDiagramAdapter {
 	 * Returns false when the y value is unchanged and the height is unchanged too, or the element
 	 * is at the 20 minimum and the new height is smaller than 20.
 	 */
-	public boolean isResizeNeeded(ModelElement msg, Rectangle bounds) {
+	public boolean isResizeNeeded(SequenceTreeNode msg, Rectangle bounds) {
 		ElementBounds messageBounds = msg.getBounds();
 		if (messageBounds.getY() == bounds.y && (messageBounds.getHeight() == bounds.height || (messageBounds.getHeight() == 20 && bounds.height < 20))) {
 			return false;

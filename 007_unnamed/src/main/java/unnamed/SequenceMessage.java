@@ -101,13 +101,13 @@ public class SequenceMessage extends ElementEvent2 implements SdaMessage {
   public void setCreation(boolean newCreation) {
     RwiLink link = getActivation().getLink();
 
-    SdaServices.getInstance().getPropertyHelper().setProperty(link, "creationMessage", newCreation ? "true" : null);
+    link.setProperty("creationMessage", newCreation ? "true" : null);
   }
 
   public void setDestruction(boolean newDestruction) {
     RwiLink link = getActivation().getLink();
 
-    SdaServices.getInstance().getPropertyHelper().setProperty(link, "destructionMessage", newDestruction ? "true" : null);
+    link.setProperty("destructionMessage", newDestruction ? "true" : null);
   }
 
   public void setProperty(String key, String value) {

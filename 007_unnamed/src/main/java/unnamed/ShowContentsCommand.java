@@ -17,7 +17,7 @@ public final class ShowContentsCommand
    * Copies the toggle's current state to the navigator context when this runs.
    */
   public Object execute() {
-    target.setShowContents(toggle.isSelected());
+    target.setShowDiagramContents(toggle.isSelected());
     return null;
   }
 }

@@ -56,7 +56,7 @@ public class SourceFile extends AbstractSourceFile implements AskFile {
     return pack;
   }
 
-  public ClassSymbol addClass(ModifierHolder mh, boolean needsPublic, String newName,
+  public ClassSymbol addClass(Flaggable mh, boolean needsPublic, String newName,
                               boolean isInterface) {
     // Token order is keyword, blank, name, blank, operator 67, empty node, operator 68, giving a
     // class with an empty body.
@@ -107,7 +107,7 @@ public class SourceFile extends AbstractSourceFile implements AskFile {
    * Compiled elements are first turned into source elements; if that conversion fails, nothing is
    * added and null is returned.
    */
-  public Symbol2 addSymbolCopy( ModifierHolder mh, boolean needsPublic, Symbol2 object) {
+  public Symbol2 addSymbolCopy( Flaggable mh, boolean needsPublic, Symbol2 object) {
     Symbol2 origObject = object;
     if (origObject instanceof JavaElement) {
       origObject = ClassFileParser.createSourceElement( object );
@@ -115,7 +115,20 @@ public class SourceFile extends AbstractSourceFile implements AskFile {
           return null;
     }
 
-    return super.addSymbolCopy(mh, needsPublic, origObject);
+    // a copy of the symbol's node goes after the anchor (before it when needsPublic is false),
+    // or after the file header
+    ParseNode copy = (ParseNode) ((ParseNode) origObject).clone();
+    ParseNode anchor = mh != null ? findInsertionPoint( mh, needsPublic ) : null;
+    if (anchor == null) {
+      copy.insertAfter( getFirstNode() );
+    } else if (needsPublic) {
+      copy.insertBefore( getNodeAfter( anchor ) );
+    } else {
+      copy.insertAfter( getNodeBefore( anchor ) );
+    }
+    new EmptyNode().insertAfter( copy );
+    notifyChanged();
+    return (Symbol2) copy;
   }
 
   public Object clone() {
@@ -184,7 +197,7 @@ public class SourceFile extends AbstractSourceFile implements AskFile {
   public Enumeration getMemberEnumeration() {
     AskImport[] members = getMembers2();
     return (members == null) ?
-           (Enumeration)EmptyEnumeration.instance() : new ArrayEnumeration( members );
+           EmptyEnumeration2.empty() : new ArrayEnumeration( members );
   }
 
   /**
@@ -226,11 +239,9 @@ public class SourceFile extends AbstractSourceFile implements AskFile {
 
   public boolean parseContent(char[] buffer, ErrorHandler2 handler) {
     if (AskDiag.isEnabled()) AskDiag.trace( "Ask.parse",  " reparse file: " +  getName() );
-    try {
-      new SourceParser(buffer, this, handler).parse();
-    } catch( ParseException3 ex) {
+    // a syntax error is reported to the handler by the parser, which then gives null
+    if (new SourceParser(buffer, this, handler).parse() == null) {
       if (AskDiag.isEnabled()) AskDiag.trace( "Ask.parse",  " parsing failed." );
-      ex.report();
       return false;
     }
     if (AskDiag.isEnabled()) AskDiag.trace( "Ask.parse",  " parsing Ok." );
@@ -296,5 +307,44 @@ public class SourceFile extends AbstractSourceFile implements AskFile {
       nameNode.setValue( name );
     afterUpdateParent( null );
     notifyChanged();
+  }
+
+  // ---- node helpers of the file's token list
+
+  /** The node an anchor symbol stands for in the file (the anchor itself when it is a node). */
+  public ParseNode findInsertionPoint( Flaggable anchor, boolean after ) {
+    return anchor instanceof ParseNode ? (ParseNode) anchor : null;
+  }
+
+  public ParseNode getNodeBefore( ParseNode node ) {
+    return node.getPrevious();
+  }
+
+  public ParseNode getNodeAfter( ParseNode node ) {
+    return node.getNext();
+  }
+
+  /** Adds the node at the end of the file. */
+  public void appendNode( ParseNode node ) {
+    ((AbstractNode) this).tokens.addLast( node );
+  }
+
+  /** Called before a node is taken out of the file (the caller detaches it). */
+  public void removeNode( ParseNode node ) {
+    invalidate();
+  }
+
+  /** The package or imports changed: derived names are worked out again. */
+  public void afterUpdateParent( Object parent ) {
+    invalidate();
+  }
+
+  /** The symbol cache of the Java project this file belongs to. */
+  public SymbolManager getClassCache() {
+    return getSymbolManager();
+  }
+
+  public Enumeration getSymbols() {
+    return getClasses();
   }
 }

@@ -27,7 +27,7 @@ public class SourceFileAction extends HostViewAction implements ElementHandler
         /**
          * Created lazily on the first actionPerformed call, once a host view exists.
          */
-        public FilterWorker menu = null;
+        public VcsRefreshAction menu = null;
         public ModelNode selection = null;
         /**
          * Set by updateEnabledState and handle; only counts when ready is also true.
@@ -84,7 +84,7 @@ public class SourceFileAction extends HostViewAction implements ElementHandler
         {
                 // Built even when the action turns out to be disabled.
                 if (menu == null)
-                        menu = new FilterWorker(getHostView());
+                        menu = new VcsRefreshAction(getHostView());
                 if (!isEnabled())
                         return;
 

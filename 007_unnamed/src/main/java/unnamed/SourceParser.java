@@ -490,6 +490,34 @@ public class SourceParser {
       return scope;
    }
 
+   /**
+    * Parses the text: with a source file (the file constructor) the whole compilation unit into
+    * that file, which is returned; else the text as the members of an unnamed class (parseUnit).
+    * A syntax error is reported to the error handler and gives null.
+    */
+   public final Scope parse() {
+      if (sourceUnit == null)
+         return parseUnit();
+      try {
+         parseCompilationUnit();
+      } catch (NamedDeclaration e) {
+         if (errorHandler != null)
+            errorHandler.error(1, e.getMessage(), e.offset, e.line, e.column, sourceUnit);
+         return null;
+      }
+      return sourceUnit;
+   }
+
+   /** Same as parseUnit. */
+   public final Scope getParseTree() {
+      return parseUnit();
+   }
+
+   /** Same as parseUnit. */
+   public final Scope parseScope() {
+      return parseUnit();
+   }
+
    public final void parseCompilationUnit() throws NamedDeclaration {
       ImportDeclaration imp;
       PackageDeclaration pkgnode;
@@ -586,7 +614,7 @@ public class SourceParser {
       s.getChars(0, len, source, 0);
 
       sourceName = describe(source);
-      tokens = scaner.scan2pool(source, ParserConfig.getInstance().withContext(errorHandler, sourceUnit));
+      tokens = scaner.scan2pool(source, ScanFilter.getInstance().withContext(errorHandler, sourceUnit));
       container = new NodeList2();
    }
 
@@ -597,7 +625,7 @@ public class SourceParser {
       errorHandler = er;
       initScanner();
       sourceName = source.getDocument().getURL();
-      tokens = scaner.scan2pool(s, ParserConfig.getInstance().withContext(errorHandler, source));
+      tokens = scaner.scan2pool(s, ScanFilter.getInstance().withContext(errorHandler, source));
       container = source.getChildren();
       container.resetSentinel();
       this.source = s;
@@ -616,7 +644,7 @@ public class SourceParser {
       initScanner();
       this.source = s;
       sourceName = describe(this.source);
-      tokens = scaner.scan2pool(this.source, ParserConfig.getInstance().withContext(errorHandler, sourceUnit));
+      tokens = scaner.scan2pool(this.source, ScanFilter.getInstance().withContext(errorHandler, sourceUnit));
       container = new NodeList2();
    }
 
@@ -1121,7 +1149,7 @@ public class SourceParser {
                   parseConstructor(symbol);
 
                   // Reported without throwing, so the constructor stays in the tree.
-                  if (Flags.isInterface(scope.getModifiers()) && errorHandler != null) {
+                  if (Modifiers.isInterface(scope.getModifiers()) && errorHandler != null) {
                      String msg = ResourceManager.getMessage("parser", "error.constructor_in_interface");
                      errorHandler.error(1, msg, currentOffset(), line, 0, sourceUnit);
                   }
@@ -1522,7 +1550,7 @@ public class SourceParser {
             }
 
             // Reported without throwing; parsing goes on.
-            if (parseBodyOrSemicolon() != null && Flags.isInterface(scope.getModifiers())
+            if (parseBodyOrSemicolon() != null && Modifiers.isInterface(scope.getModifiers())
                   && errorHandler != null) {
                String msg = ResourceManager.getMessage("parser", "error.interface_method_body");
                errorHandler.error(1, msg, currentOffset(), line, 0, sourceUnit);
@@ -1641,7 +1669,7 @@ public class SourceParser {
                      reportMissingComma();
                   }
                } while (true);
-            } else if (tokenType == 80 && Flags.isPure(smods)) {
+            } else if (tokenType == 80 && Modifiers.isPure(smods)) {
                // this event is consequent of 'oldPure' style support
                FieldDeclaration fieldDecl = new FieldDeclaration(symbol);
                openNode(fieldDecl, symbol);

@@ -10,10 +10,10 @@ public class SpaceToken extends TextBlock
       setType(0);
 
       // Fixed format uses seven spaces, otherwise a single space.
-      final String s = ((ConfigOptions) AskConfigAccess.getConfig()).getBoolean(
+      final String s = AskConfigAccess.getConfig().getBoolean(
             "codegen.ocobol.fixed_format", false) ? "       " : " ";
 
-      chars = s.toCharArray();
+      sequence = s.toCharArray();
    }
 
    public Object clone()

@@ -77,7 +77,7 @@ public class StatementBlockPasteProvider implements RwiPasteProvider {
 				// otherwise take the first top-level statement block
 				Enumeration blocks = context.getElements();
 				while (blocks.hasMoreElements()) {
-					ModelElement elem = (ModelElement) blocks.nextElement();
+					SequenceTreeNode elem = (SequenceTreeNode) blocks.nextElement();
 					if (elem.getParentElement() != null) {
 						continue; // skip inner StatementBlocks
 					} else if (elem instanceof StatementBlock) {

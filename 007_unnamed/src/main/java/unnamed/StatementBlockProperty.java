@@ -69,7 +69,7 @@ public class StatementBlockProperty extends AbstractPropertyHandler
     String key = getKey();
 
     RwiNode node = (RwiNode)propertyMap;
-    ModelEditor editor = ElementIndexAccess.getModelForElement(node);
+    ModelEditor editor = (ModelEditor) ModelProvider.getModelForElement(node);
     editor.setNodeProperty(node, key, value);
 
     // Commits the edit; skipping it would leave the node property change unapplied.

@@ -16,8 +16,8 @@ public class StatementElement extends DiagramElement {
   public RwiNode node;
   public RwiNode nodeOverride;
   public StatementBlock block;
-  public ModelElement parentElement;
-  public ModelElement pendingParent;
+  public SequenceTreeNode parentElement;
+  public SequenceTreeNode pendingParent;
 
   public StatementElement(DiagramContext context, RwiNode node) {
     this(context, new StatementBlock(node), true, MODE_NONE);
@@ -38,12 +38,12 @@ public class StatementElement extends DiagramElement {
    * Searches backwards from the slot just before the block's start time for the nearest block that
    * accepts a branch.
    */
-  public StatementBlock findPreviousBranch(ModelElement parent) {
+  public StatementBlock findPreviousBranch(SequenceTreeNode parent) {
     int insertIndex = parent.indexForTime(block.getStartTime().intValue());
     int index = Math.min(parent.getChildCount() - 1, insertIndex - 1);
 
     for (int i = index; i >= 0; i--) {
-      ModelElement element = parent.childAt(i);
+      SequenceTreeNode element = parent.childAt(i);
 
       if (element instanceof StatementBlock) {
         StatementBlock b = (StatementBlock)element;
@@ -61,7 +61,7 @@ public class StatementElement extends DiagramElement {
    * else and else-if go directly after their preceding branch; with none they fall back to time
    * order.
    */
-  public int findInsertIndex(ModelElement parent, int time) {
+  public int findInsertIndex(SequenceTreeNode parent, int time) {
     int index = -1;
 
     if (isElseBranch()) {
@@ -79,7 +79,7 @@ public class StatementElement extends DiagramElement {
     return (index);
   }
 
-  public ModelElement getTargetElement() {
+  public SequenceTreeNode getTargetElement() {
     if (pendingParent != null) {
       return pendingParent;
     }
@@ -152,7 +152,7 @@ public class StatementElement extends DiagramElement {
       return false;
     }
 
-    ModelElement parent = getTargetElement();
+    SequenceTreeNode parent = getTargetElement();
 
     if (parent == null) {
       ErrorLog.report("Can't find containing element.");
@@ -188,14 +188,14 @@ public class StatementElement extends DiagramElement {
     }
   }
 
-  public void setPendingParent(ModelElement parent) {
+  public void setPendingParent(SequenceTreeNode parent) {
     if (isValidTarget(block, parent)) {
       pendingParent = parent;
     }
   }
 
   public void setTargetElement(RwiElement element) {
-    ModelElement parent = findElementForShape(element);
+    SequenceTreeNode parent = findElementForShape(element);
 
     setPendingParent(parent);
   }
@@ -214,7 +214,7 @@ public class StatementElement extends DiagramElement {
 
     // a branch starts just below the block it follows
     if (block.getPreviousBranch() != null) {
-      time = block.getPreviousBranch().getBounds().getStartTime();
+      time = block.getPreviousBranch().getBounds().getBottom();
       time += 10;
       block.setStartTime(time);
     }
@@ -232,7 +232,7 @@ public class StatementElement extends DiagramElement {
     block.setLabel(getEffectiveLabel());
 
     if (block.isBranch()) {
-      ModelElement parent = getTargetElement();
+      SequenceTreeNode parent = getTargetElement();
       StatementBlock previous = findPreviousBranch(parent);
 
       block.setPreviousBranch(previous);

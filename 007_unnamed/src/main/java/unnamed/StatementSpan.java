@@ -20,7 +20,7 @@ public class StatementSpan extends ElementBounds {
   }
 
   public RwiNode getNode() {
-    return statement.getNode();
+    return statement.getElement();
   }
 
   public void setProcessingTime(int time) {
@@ -84,6 +84,6 @@ public class StatementSpan extends ElementBounds {
   }
 
   public RwiNode getRwiNode() {
-    return statement.getNode();
+    return statement.getElement();
   }
 }

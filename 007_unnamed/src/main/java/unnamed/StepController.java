@@ -16,14 +16,14 @@ import java.util.List;
  */
 public class StepController
 {
-	public DebugSession session;
+	public DebugProcess session;
 	public Location stepLocation;
 	public EventRequestManager requestManager;
 
 	/**
 	 * Must run before any step, since requestStep uses session and requestManager.
 	 */
-	public void attach( DebugSession dp )
+	public void attach( DebugProcess dp )
 	{
 		session = dp;
 		requestManager = getVirtualMachine().eventRequestManager();
@@ -60,7 +60,7 @@ public class StepController
 				stepLocation = session.getLocation();
 
 			request.putProperty( "dbgr", new DebugEventHandler() {
-						public void handleEvent( DebugSession session, Event e )
+						public void handleEvent( DebugProcess session, Event e )
 						{
 							StepController controller = session.getStepper();
 							// Each request serves one event; its handler deletes it.
@@ -112,7 +112,7 @@ public class StepController
 															// stepping logic
 						}
 
-						private boolean isSkippable( DebugSession session,
+						private boolean isSkippable( DebugProcess session,
 								Location loc )
 						{
 							boolean skip = false;
@@ -153,7 +153,7 @@ public class StepController
 		else
 		{
 			request.putProperty( "dbgr", new DebugEventHandler() {
-						public void handleEvent( DebugSession session, Event e )
+						public void handleEvent( DebugProcess session, Event e )
 						{
 							StepController controller = session.getStepper();
 							controller.requestManager.deleteEventRequest( e.request() );

@@ -47,6 +47,6 @@ public class StringConstToken extends TextPart {
 
   
      public void dump() {
-    System.out.println("AskSrcStringConst=" + chars);
+    System.out.println("AskSrcStringConst=" + new String(sequence));
   }
 }

@@ -24,7 +24,7 @@ public class SymbolEntry extends Statement implements SelectorNode {
 	 */
 	public Block getBlock() {
 		NodeList2 nodelist = getChildSet();
-		Block codeblock = (Block) (nodelist != null ? nodelist
+		CodeBlock codeblock = (CodeBlock) (nodelist != null ? nodelist
 				.findFirstOfType(92) : null);
 		if (codeblock == null && nodelist != null) {
 			codeblock = new CodeBlock((CodeBlock) getScope(), this);

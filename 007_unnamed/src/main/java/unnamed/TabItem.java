@@ -66,6 +66,9 @@ public abstract class TabItem implements Icon {
     /** Called when the tab becomes the selected one. */
     public abstract void onSelected();
 
+    /** Called when another tab takes the selection from this one. */
+    public abstract void onDeselected();
+
     /** Called when the tab is closed. */
     public abstract void onClose();
 

@@ -534,7 +534,7 @@ public class TabbedDebugPanel extends JPanel {
             public void onValueChanged( Object newValue ) {
                int index = TabbedDebugPanel.this.tabs.getSelectedIndex();
                // The description names the currently selected tab.
-               setShortDescription( UiUtils.format( "Close \"{0}\" tab", TabbedDebugPanel.this.tabs.getTitleAt( index ) ) );
+               putValue( SHORT_DESCRIPTION, UiUtils.format( "Close \"{0}\" tab", TabbedDebugPanel.this.tabs.getTitleAt( index ) ) );
             }
          } );
 

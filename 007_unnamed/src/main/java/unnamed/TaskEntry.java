@@ -656,7 +656,7 @@ public class TaskEntry extends DjtActivityEntry
 			if(pred != null)
 			{
 				TaskEntry entry = 
-					GanttPlugin.getInstance().getModel().findTaskByName(pred);
+					GanttPlugin.getInstance().getModel().findTaskByKey(pred);
 				if(entry != null)
 				{
 					TaskEntry[] preds = new TaskEntry[1];

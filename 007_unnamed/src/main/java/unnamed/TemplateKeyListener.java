@@ -16,7 +16,7 @@ public class TemplateKeyListener implements com.cyrenia.together.component.edito
     /**
      * Passes key events on to the code template manager.
      */
-    public boolean a(com.cyrenia.openapi.ide.editor.IdeEditor ideEditor, java.awt.event.KeyEvent keyEvent) {
+    public boolean processKeyEvent(com.cyrenia.openapi.ide.editor.IdeEditor ideEditor, java.awt.event.KeyEvent keyEvent) {
         // The returned value is the result of handleKeyEvent; true means the key was handled by
         // the template code.
         return (CodeTemplateManager.handleKeyEvent (keyEvent, (IdeEditorEx) ideEditor));
@@ -25,7 +25,7 @@ public class TemplateKeyListener implements com.cyrenia.together.component.edito
     /**
      * Mouse events are not handled.
      */
-    public boolean a(com.cyrenia.openapi.ide.editor.IdeEditor ideEditor, int param1, java.awt.event.MouseEvent mouseEvent) {
+    public boolean processMouseEvent(com.cyrenia.openapi.ide.editor.IdeEditor ideEditor, int param1, java.awt.event.MouseEvent mouseEvent) {
         return false;
     }
 

@@ -17,7 +17,7 @@ public class TextElement extends ElementBase
         AskNameToken asknametoken = (AskNameToken)tokens.findByKind(9);
         return asknametoken == null ? null : asknametoken.getName();
     }
-    public ModelElement getTypeAbstract()
+    public ElementOwner getTypeAbstract()
     {
         return parent;
     }
@@ -48,7 +48,7 @@ public class TextElement extends ElementBase
         {
             if(s == null)
                 return;
-            AskType asktype = getTypeToken();
+            TypeRef asktype = getType();
             if(asktype == null)
             {
                 return;

@@ -7,7 +7,7 @@ import java.util.Iterator;
 /**
  * Holds a series of activations and rearranges them so that they do not overlap.
  */
-public class TimingConstraintGraph extends ModelElement {
+public class TimingConstraintGraph extends SequenceTreeNode {
 
   public TimingConstraintGraph() {
     super(null);
@@ -79,7 +79,7 @@ public class TimingConstraintGraph extends ModelElement {
     return gap;
   }
 
-  private boolean hasLinkedMember(ModelElement tree, HashSet nodes) {
+  private boolean hasLinkedMember(SequenceTreeNode tree, HashSet nodes) {
     if(tree instanceof Activation) {
       Activation za = ((Activation) tree);
       if(nodes.contains(za.getRwiNode()) ||
@@ -95,7 +95,7 @@ public class TimingConstraintGraph extends ModelElement {
     return false;
   }
 
-  private void collectIntervals(ModelElement tree, HashMap cache) {
+  private void collectIntervals(SequenceTreeNode tree, HashMap cache) {
     if(tree instanceof Activation) {
       Activation za = ((Activation) tree);
 

@@ -12,4 +12,9 @@ public interface TreeNode3 extends Node2 {
     TreeNode3 getParent();
 
     Enumeration getChildren();
+
+    /** The text of the node (its label). */
+    default String getText() {
+        return getLabel();
+    }
 }

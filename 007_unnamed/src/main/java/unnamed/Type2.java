@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Enumeration;
 
-public class Type2 extends NamedElement {
+public class Type2 extends NamedElement implements TypeRef {
 
     public AskUpdatable unit;
     public int arrayDims = -1;
@@ -647,5 +647,29 @@ public class Type2 extends NamedElement {
             // insertion point.
             NodeList2.removeBetweenReverse( first, last );
         }
+    }
+
+    // ---- TypeRef in this node's terms
+
+    public String getTypeName() {
+        return getClassName();
+    }
+
+    public void setTypeName(String typeName) {
+        setClassName(typeName);
+    }
+
+    public void setTypeText(String text) {
+        setText(text);
+    }
+
+    /** The file the type reference is in. */
+    public SourceFile2 getSymbol() {
+        return getScope();
+    }
+
+    /** Same as setClassName. */
+    public void setName(String name) {
+        setClassName(name);
     }
 }

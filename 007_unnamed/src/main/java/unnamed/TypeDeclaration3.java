@@ -34,4 +34,116 @@ public class TypeDeclaration3 extends AskScope {
     public void updateTokens() {
         update();
     }
+
+    // ---- what the class editors (ClassEditor, ClassDeclaration, ClassDeclaration2, CodeBuilder)
+    // ask of their class
+
+    /** The source file the class is in. */
+    public AbstractSourceFile getFile() {
+        SourceFile2 file = getSourceFile();
+        return file instanceof AbstractSourceFile ? (AbstractSourceFile) file : null;
+    }
+
+    /** The scope types of new members are resolved in: the file. */
+    public AbstractSourceFile getTypeScope() {
+        return getFile();
+    }
+
+    /** The node the class starts at: its name (anchor) node. */
+    public ParseNode getRootNode() {
+        return getAnchorNode();
+    }
+
+    /** The scope the class is declared in. */
+    public Scope getScope() {
+        return getParentContainer();
+    }
+
+    /** The node before the class, where something put before it goes. */
+    public ParseNode getBeforePosition() {
+        return getPrevious();
+    }
+
+    /** Hooks around a change of the class's parent; derived state is worked out again. */
+    public void beforeUpdateParent(Object parent) {
+    }
+
+    public void afterUpdateParent(Object parent) {
+        invalidate();
+    }
+
+    /**
+     * The node a new member is placed against: the anchor member itself when it is a node of the
+     * class, else the first (before) or last (after) node of the class body.
+     */
+    public ParseNode findSymbolNode(Flaggable anchor, boolean before) {
+        if (anchor instanceof ParseNode && anchor != this)
+            return (ParseNode) anchor;
+        if (tokens.isEmpty())
+            return null;
+        return before ? tokens.getFirst() : tokens.getLast();
+    }
+
+    /** Same as findSymbolNode. */
+    public ParseNode findAnchor(Flaggable anchor, boolean before) {
+        return findSymbolNode(anchor, before);
+    }
+
+    public ParseNode findNodeAfter(ParseNode node) {
+        return node.getNext();
+    }
+
+    public ParseNode findNodeBefore(ParseNode node) {
+        return node.getPrevious();
+    }
+
+    /** Puts the declaration before or after the anchor member (at the end without one). */
+    public void insertSymbol(Flaggable anchor, boolean before, ParseNode declaration) {
+        ParseNode node = findSymbolNode(anchor, before);
+        if (node == null)
+            tokens.addLast(declaration);
+        else if (before)
+            declaration.insertBefore(node);
+        else
+            declaration.insertAfter(node);
+        markChanged();
+    }
+
+    /** Takes the declaration out of the class. */
+    public void removeSymbol(ParseNode declaration) {
+        if (declaration.next != null)
+            declaration.detach();
+        markChanged();
+    }
+
+    /** The symbol cache of the class's language. */
+    public SymbolManager getSymbolManager() {
+        AbstractSourceFile file = getFile();
+        return file == null ? null : file.getSymbolManager();
+    }
+
+    public SymbolManager getCache() {
+        return getSymbolManager();
+    }
+
+    /** Declared with the interface modifier (0x200). */
+    public boolean isInterface() {
+        return (getModifiers() & 0x200) != 0;
+    }
+
+    /** Declared inside a method or block rather than in a file or another class. */
+    public boolean isLocalClass() {
+        Scope outer = getParentContainer();
+        return outer != null && !(outer instanceof AbstractSourceFile) && !(outer instanceof TypeDeclaration3);
+    }
+
+    /** Remembers data for the class (the symbol cache's entry), or drops it with null. */
+    public void setData(Object data) {
+        setCachedData(data);
+    }
+
+    /** The scope that owns the class (the file for a top-level class). */
+    public Scope getOwner() {
+        return getParentContainer();
+    }
 }

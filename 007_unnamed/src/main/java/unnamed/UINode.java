@@ -102,4 +102,12 @@ public interface UINode {
    public default void putProperty(Object key, Object value) {
       setProperty(key, value);
    }
+
+   /** Expands or collapses the node. */
+   public default void setExpanded(boolean expanded) {
+      if (expanded)
+         expand();
+      else
+         collapse();
+   }
 }

@@ -424,7 +424,7 @@ public class UmlPackageAdapter extends ElementBase2 implements UMLPackage {
             // missing from diagramLabels never matches a non-null typeName.
             if (typeName == null || typeName.equals(diagramLabels.get(shapeType))) {
 
-                v.addElement(ElementFactory.wrap(diagramProperties));
+                v.addElement(LinkedElement.wrap(diagramProperties));
 
             }
         }
@@ -729,7 +729,7 @@ public class UmlPackageAdapter extends ElementBase2 implements UMLPackage {
         Vector resultSet = new Vector();
         RwiPackageEnumeration enum2 = rwiPackage.subpackages();
         while (enum2.hasMoreElements()) {
-            UMLPackage nextPack = (UMLPackage) ElementFactory.wrap(enum2.nextRwiPackage());
+            UMLPackage nextPack = (UMLPackage) LinkedElement.wrap(enum2.nextRwiPackage());
             // Each candidate's type is the label of its physical diagram, as given by
             // getPackageType().
             if (typeName != null && !nextPack.getPackageType().equals(typeName)) {
@@ -946,7 +946,7 @@ public class UmlPackageAdapter extends ElementBase2 implements UMLPackage {
             while (this.currentState == null && this.references.hasMoreElements()) {
 
                 RwiReference ref = this.references.nextRwiReference();
-                LinkedElement elem1 = ElementWrapper.wrapNode(ref);
+                ElementWrapper elem1 = ElementWrapper.wrapNode(ref);
                 if (elem1 != null) {
 
                     String elemkind = elem1.getShapeType();

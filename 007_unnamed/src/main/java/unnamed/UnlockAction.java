@@ -7,7 +7,7 @@ import javax.swing.ImageIcon;
 /**
  * Command action that unlocks files.
  */
-public class UnlockAction extends CommandAction {
+public class UnlockAction extends SourceFileAction {
   public UnlockAction() {
     this(null);
   }

@@ -392,7 +392,7 @@ public class ValueNode2 extends DebugTreeNode {
             SourceLocation sl = ((EditableTreeNode) tree).getLocation();
             declaringType = sl.className + '.' + sl.methodName + "()";
           }
-          dm.addWatchWithText(DebuggerManager2.getWorkspace().getCurrentFrame(),
+          dm.addWatchWithText(DebuggerManager2.getInstance().getMainWindow(),
               ValueNode2.this.getEval().forExpression(ValueNode2.this.getEval().getExpression()),
               ValueNode2.this.getSource(),
               declaringType);
@@ -432,7 +432,7 @@ public class ValueNode2 extends DebugTreeNode {
          putValue(SHORT_DESCRIPTION, "Change String Value");
         }
         public void actionPerformed(ActionEvent e) {
-          String newValue = DebuggerManager2.getDialogs().inputString(null,
+          String newValue = DebuggerManager2.getDialogs().showInput(null,
                                 "Enter a new String:",
                                 "Change string value",
                                 3);
@@ -458,7 +458,7 @@ public class ValueNode2 extends DebugTreeNode {
             // The dialog is pre-filled with the current window, as an inclusive range, or "*" when
             // the window is unbounded.
             String df = getEnd() == Integer.MAX_VALUE ? "*" : "" + getStart() + "-" + (getEnd()-1);
-            Object retval = DebuggerManager2.getDialogs().inputValue(null,
+            Object retval = DebuggerManager2.getDialogs().showInputWithDefault(null,
                                            "Enter display range bounds (f.e. 10-20) or '*' to output the whole array",
                                            "Change range",
                                            3, df);

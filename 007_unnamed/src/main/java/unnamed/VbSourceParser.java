@@ -555,7 +555,7 @@ public class VbSourceParser {
         } catch (AskParseException exception) {
 
             // The error is handled here, so the block still yields a writer marked type 15.
-            exception.d();
+            exception.report();
 
             skipStatement();
             writer.setType(15);
@@ -687,7 +687,7 @@ public class VbSourceParser {
         } catch (AskParseException exception) {
             // A failed statement has its rest skipped and its list popped, so nesting depth stays
             // balanced.
-            exception.d();
+            exception.report();
 
             skipStatement();
             popRefAndAdvance();
@@ -726,7 +726,7 @@ public class VbSourceParser {
         } catch (AskParseException exception) {
             // The recovery path skips forward the same way but tolerates reaching the end. It pops
             // without the final advance.
-            exception.d();
+            exception.report();
 
             skipToNext();
 
@@ -910,7 +910,7 @@ public class VbSourceParser {
                 }
 
             } catch (AskParseException exception) {
-                exception.d();
+                exception.report();
 
                 // On error the declaration is marked type 15, finished if empty, and its list
                 // popped so the reference stack stays balanced.
@@ -1014,7 +1014,7 @@ public class VbSourceParser {
             } while (true);
 
         } catch (AskParseException exception) {
-            exception.d();
+            exception.report();
 
             skipToNext();
 
@@ -1060,6 +1060,15 @@ public class VbSourceParser {
         }
 
         return null;
+    }
+
+    /**
+     * Parses the whole text (parseFileAll) for the symbol cache: the result when it is a
+     * ParseResult, else null.
+     */
+    public ParseResult parseFile() {
+        Scope unit = parseFileAll();
+        return unit instanceof ParseResult ? (ParseResult) unit : null;
     }
 
     /**
@@ -1231,7 +1240,7 @@ public class VbSourceParser {
             header.detach();
 
         } catch (AskParseException exception) {
-            exception.d();
+            exception.report();
         }
     }
 

@@ -13,7 +13,7 @@ import javax.swing.SwingUtilities;
 /**
  * Add command; it runs its work on a background thread and finishes on the event thread.
  */
-public class VcsAddAction extends CommandAction {
+public class VcsAddAction extends SourceFileAction {
    public VcsAddAction() {
       this(null);
    }
@@ -49,7 +49,7 @@ public class VcsAddAction extends CommandAction {
 
                // Both models are dereferenced here even when the earlier null checks failed.
                if (VcsAddAction.this.filesModel.getResult().isCancelled() && VcsAddAction.this.foldersModel.getResult().isCancelled()) {
-                  VcsAddAction.this.firePropertyChange(CommandAction.actionStartedEvent, new Boolean(true), new Boolean(false));
+                  VcsAddAction.this.firePropertyChange(SourceFileAction.actionStartedEvent, new Boolean(true), new Boolean(false));
                } else {
                   // File structure is rechecked before the follow-up runs on the event thread.
                   VirtualFileManager fileManager = VirtualFileAccess.getVirtualFileManager();

@@ -7,7 +7,7 @@ import javax.swing.ImageIcon;
 /**
  * Check-in command bound to "checkInFiles", with its icon and tooltip.
  */
-public class VcsCheckInAction extends CommandAction {
+public class VcsCheckInAction extends SourceFileAction {
    public VcsCheckInAction() {
       this(null);
    }

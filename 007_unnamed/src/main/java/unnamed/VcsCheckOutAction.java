@@ -7,7 +7,7 @@ import javax.swing.ImageIcon;
 /**
  * Check-out command bound to "checkOutFiles", with its icon and tooltip.
  */
-public class VcsCheckOutAction extends CommandAction {
+public class VcsCheckOutAction extends SourceFileAction {
    public VcsCheckOutAction() {
       this(null);
    }

@@ -7,7 +7,7 @@ import javax.swing.ImageIcon;
 /**
  * Get command bound to "getFiles", with its icon and tooltip.
  */
-public class VcsGetAction extends CommandAction {
+public class VcsGetAction extends SourceFileAction {
    public VcsGetAction() {
       this(null);
    }

@@ -21,7 +21,7 @@ public class VcsRefreshAction extends HostViewAction {
 
    public Object getValue(String key) {
       // Always reports no dialog, whatever was stored under that key.
-      return key.equals(CommandAction.showDialogKey) ? new Boolean(false) : super.getValue(key);
+      return key.equals(SourceFileAction.showDialogKey) ? new Boolean(false) : super.getValue(key);
    }
 
    /**

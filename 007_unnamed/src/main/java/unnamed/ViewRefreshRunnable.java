@@ -13,7 +13,7 @@ public final class ViewRefreshRunnable implements Runnable {
      */
     public void run() {
         action.view.refresh(false);
-        action.firePropertyChange(CommandAction.actionStartedEvent,
+        action.firePropertyChange(SourceFileAction.actionStartedEvent,
                 new Boolean(true), new Boolean(false));
     }
 }

@@ -54,7 +54,7 @@ public class WatchRow extends TblRow
         Breakpoint bkpt = getModel().getSession();
         if ( bkpt == null )
             return false;
-        DebugSession dp = bkpt.getDebugProcess();
+        DebugProcess dp = bkpt.getDebugProcess();
         if ( dp == null )
             return false;
         if ( dp.getSuspendedThread() == null )
@@ -71,7 +71,7 @@ public class WatchRow extends TblRow
         Breakpoint bkpt = getModel().getSession();
         if ( bkpt == null )
             return;
-        DebugSession dp = bkpt.getDebugProcess();
+        DebugProcess dp = bkpt.getDebugProcess();
         if ( dp == null )
             return;
         ThreadReference tr = dp.getSuspendedThread();

@@ -8,6 +8,6 @@ public class MainClosure3 extends FileManagers
   public static void install()
   {
     // Installs VirtualFileManager2 as the shared FileManagers instance.
-    FileManagers.setInstance(new VirtualFileManager2());
+    FileManagers.setVirtualFileManager(new VirtualFileManager2());
   }
 }

@@ -3,10 +3,10 @@ package com.cyrenia.component.inspector;
 import java.awt.Container;
 
 import unnamed.NodeEventListener;
-import unnamed.DiagramItem;
+import unnamed.UINode;
 
 /**
- * UI that renders an object model as DiagramItem nodes. getNode and setSelectedNode(s) map model
+ * UI that renders an object model as UINode nodes. getNode and setSelectedNode(s) map model
  * objects to their nodes; dispose releases resources once the UI is no longer used.
  */
 public interface InspectorNodeUI {
@@ -20,16 +20,16 @@ public interface InspectorNodeUI {
      *  Returns root node
      *  @returns root item
      */
-    public DiagramItem getModel();
+    public UINode getModel();
 
 
     /**
      *  Returns node for item.
      *  @param  object - of type(item)
-     *  @returns DiagramItem for object
+     *  @returns UINode for object
      */
 
-     public DiagramItem getNode( Object object );
+     public UINode getNode( Object object );
 
     /**
      *  UI Component rendering object model
@@ -46,8 +46,8 @@ public interface InspectorNodeUI {
     public void setInspectorNodeUIListener( NodeEventListener listener );
 
     /** Selects the node for the given element and returns it */
-    public DiagramItem setSelectedNode( Object element );
+    public UINode setSelectedNode( Object element );
 
     /** Selects the nodes for the given elements and returns them */
-    public DiagramItem[] setSelectedNodes( Object[] objects );
+    public UINode[] setSelectedNodes( Object[] objects );
 }

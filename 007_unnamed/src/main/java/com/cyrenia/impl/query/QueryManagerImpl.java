@@ -37,7 +37,7 @@ import unnamed.ElementsQueryFunction;
 import unnamed.CountQuery;
 import unnamed.CurrentDateQuery;
 import unnamed.DateAddQuery;
-import unnamed.VariableQuery;
+import unnamed.InstanceOfQuery;
 import unnamed.ContextQuery;
 import unnamed.ArrayQuery;
 import unnamed.MapQueryProperties;
@@ -51,7 +51,7 @@ public class QueryManagerImpl extends QueryManager {
   public static final Class anyClass = ClassMap.forName("com.cyrenia.component.query.AnyClass");
   public static final OperatorToken[] comparingOps = new OperatorToken[] {
     OperatorToken.EQUAL, OperatorToken.NOT_EQUAL,
-    OperatorToken.LESS_EQUAL, OperatorToken.LESS_EQUAL_SECOND,
+    OperatorToken.LESS_EQUAL, OperatorToken.GREATER_EQUAL,
     OperatorToken.LESS, OperatorToken.GREATER
   };
 
@@ -222,7 +222,7 @@ public class QueryManagerImpl extends QueryManager {
           } else {
             Class paramClass = (Class) variables.get(lName);
             if (paramClass != null)
-              return new VariableQuery(lName, paramClass);
+              return new ContextQuery(lName, paramClass);
             else if (complain)
               throw new QueryException("Unknown word '" + name + "'", scanner.getTokenStart());
           }
@@ -256,7 +256,7 @@ public class QueryManagerImpl extends QueryManager {
             for (i = 0; i < contextTypes.length; i++) {
               Class contextType = contextTypes[i];
               Query[] fixedParams = new Query[params.length + 1];
-              fixedParams[0] = new ContextQuery(contextType);
+              fixedParams[0] = new InstanceOfQuery(contextType);
               for (int j = 0; j < params.length; j++)
                 fixedParams[j + 1] = params[j];
               Query query = selectOverload(array, fixedParams);
@@ -553,7 +553,7 @@ public class QueryManagerImpl extends QueryManager {
               Query lQuery = resolveName(name, false);
               // Assignment is allowed to a new name or an existing variable. A name that resolves
               // to a macro cannot be assigned.
-              if ( !(lQuery instanceof VariableQuery) && lQuery != null ) {
+              if ( !(lQuery instanceof ContextQuery) && lQuery != null ) {
                 throw new QueryException("Can not assign to \"" + name + "\"", scanner.getTokenStart());
               }
               scanner.consume();
@@ -567,7 +567,7 @@ public class QueryManagerImpl extends QueryManager {
               }
               // The first assignment declares the variable with the type of its value. Later
               // assignments must give a value of a compatible type.
-              if ( lQuery instanceof VariableQuery ) {
+              if ( lQuery instanceof ContextQuery ) {
                 if (!isAssignableFrom(lQuery.getResultClass(), valueClass)) {
                   throw new QueryException("Type mismatch in assigning", scanner.getTokenStart());
                 }

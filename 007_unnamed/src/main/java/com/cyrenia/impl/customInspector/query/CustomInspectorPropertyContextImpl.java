@@ -4,7 +4,7 @@ import com.cyrenia.component.query.Context;
 import com.cyrenia.component.query.DefaultContext;
 import com.cyrenia.openapi.util.propertyMap.PropertyMap;
 
-import unnamed.DiagramItem;
+import unnamed.UINode;
 import unnamed.EditableTreeModel;
 import unnamed.CustomInspectorContext;
 
@@ -25,7 +25,7 @@ public class CustomInspectorPropertyContextImpl extends DefaultContext implement
   public boolean myEnabled = true;
   public boolean myReadOnly = false;
   public EditableTreeModel myInspectorModel;
-  public DiagramItem myInspectorNode;
+  public UINode myInspectorNode;
   public Context myOtherContext;
 
 
@@ -37,7 +37,7 @@ public class CustomInspectorPropertyContextImpl extends DefaultContext implement
    * @param model The inspectormodel
    * @param    other    other registered <code>InspectorContext</code>s which are not implemented directly.
    */
-  public CustomInspectorPropertyContextImpl(PropertyMap propertyMap, DiagramItem node, EditableTreeModel model,
+  public CustomInspectorPropertyContextImpl(PropertyMap propertyMap, UINode node, EditableTreeModel model,
                              Context other) {
     // Only references are kept; name and key stay null until their setters are called.
     myPropertyMap = propertyMap;
@@ -107,7 +107,7 @@ public class CustomInspectorPropertyContextImpl extends DefaultContext implement
 
 
   /** @see CustomInspectorContext#getNode() */
-  public DiagramItem getNode() {
+  public UINode getNode() {
     return myInspectorNode;
   }
 

@@ -137,7 +137,7 @@ public class IdeContextDefault implements IdeContextEx{
                             NavigatorQueryContext navigatorContext = (NavigatorQueryContext)context.getInstanceOf(ClassMap.forName("com.cyrenia.component.navigator.query.NavigatorContext"));
                             try {
                                 // Only the first navigator element is used to find the file.
-                                VirtualFileOwner virtualFileOwner = (VirtualFileOwner)navigatorContext.getElements()[0].getInstanceOf(ClassMap.forName("com.cyrenia.together.service.io.query.VirtualFileOwner"));
+                                VirtualFileOwner virtualFileOwner = (VirtualFileOwner)navigatorContext.getElements()[0].castTo(ClassMap.forName("com.cyrenia.together.service.io.query.VirtualFileOwner"));
                                 VirtualFile vf = virtualFileOwner.getVirtualFile();
                                 if(vf != null) {
                                     services.put(fileNameServiceClass != null ? fileNameServiceClass : (fileNameServiceClass = loadClass("com.cyrenia.openapi.ide.util.FileNameService")), new VirtualFileName(vf));
@@ -342,7 +342,7 @@ public class IdeContextDefault implements IdeContextEx{
                 if(context.isInstanceOf(ClassMap.forName("com.cyrenia.component.navigator.query.NavigatorContext"))) {
                     NavigatorQueryContext navigatorContext = (NavigatorQueryContext)context.getInstanceOf(ClassMap.forName("com.cyrenia.component.navigator.query.NavigatorContext"));
                     try {
-                        VirtualFileOwner virtualFileOwner = (VirtualFileOwner)navigatorContext.getElements()[0].getInstanceOf(ClassMap.forName("com.cyrenia.together.service.io.query.VirtualFileOwner"));
+                        VirtualFileOwner virtualFileOwner = (VirtualFileOwner)navigatorContext.getElements()[0].castTo(ClassMap.forName("com.cyrenia.together.service.io.query.VirtualFileOwner"));
                         VirtualFile vf = virtualFileOwner.getVirtualFile();
                         if(vf != null) {
                             services.put(fileNameServiceClass != null ? fileNameServiceClass : (fileNameServiceClass = loadClass("com.cyrenia.openapi.ide.util.FileNameService")), new VirtualFileName(vf));
@@ -425,7 +425,7 @@ public class IdeContextDefault implements IdeContextEx{
                     if(context.isInstanceOf(ClassMap.forName("com.cyrenia.component.navigator.query.NavigatorContext"))) {
                         NavigatorQueryContext navigatorContext = (NavigatorQueryContext)context.getInstanceOf(ClassMap.forName("com.cyrenia.component.navigator.query.NavigatorContext"));
                         try {
-                            VirtualFileOwner virtualFileOwner = (VirtualFileOwner)navigatorContext.getElements()[0].getInstanceOf(ClassMap.forName("com.cyrenia.together.service.io.query.VirtualFileOwner"));
+                            VirtualFileOwner virtualFileOwner = (VirtualFileOwner)navigatorContext.getElements()[0].castTo(ClassMap.forName("com.cyrenia.together.service.io.query.VirtualFileOwner"));
                             VirtualFile vf = virtualFileOwner.getVirtualFile();
                             if(vf != null) {
                                 services.put(fileNameServiceClass != null ? fileNameServiceClass : (fileNameServiceClass = loadClass("com.cyrenia.openapi.ide.util.FileNameService")), new VirtualFileName(vf));

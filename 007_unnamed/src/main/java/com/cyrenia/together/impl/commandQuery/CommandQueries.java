@@ -57,8 +57,8 @@ public class CommandQueries {
     QueryManager.getInstance().registerMacro
       (new ConstantQuery(BeforeOrAfter.AFTER), "AFTER", null);
 
-    SourceLinkQuery.registerFunctions();
-    DestinationLinkQuery.registerFunctions();
+    SourceLinkQuery.registerMacros();
+    DestinationLinkQuery.registerMacros();
     // Registers four setProperty overloads, chosen by context type (command or validation) and by
     // whether the value is a String or a Boolean.
     SetPropertyQuery.registerSelf();

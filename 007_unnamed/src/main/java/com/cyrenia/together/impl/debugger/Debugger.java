@@ -15,7 +15,7 @@ import unnamed.ZipHandler;
 import unnamed.Workspace;
 import unnamed.DebuggerExtension;
 import unnamed.Addin;
-import unnamed.AppFrame;
+import unnamed.DebuggerManager2;
 
 /**
  * Add-in entry point; the debugger is only wired up when startup passes all three gates below.
@@ -39,7 +39,7 @@ public class Debugger implements Addin {
         FileHandler.register();
         ZipHandler.register();
         component = new Workspace();
-        AppFrame.addExtension(new DebuggerExtension());
+        DebuggerManager2.addExtension(new DebuggerExtension());
         DebuggerMenu.install();
     }
 
@@ -70,7 +70,7 @@ public class Debugger implements Addin {
             // Either the manager or its default page may be absent, and then the warning is
             // silently dropped.
             if (mm != null) {
-                IdeMessageView mv = mm.getDefaultPage();
+                IdeMessageView mv = (IdeMessageView) mm.getDefaultPage();
                 if (mv != null) {
                     mv.printMessage(2,
                         "JPDA library (jpda.jar or tools.jar) is not found. " +

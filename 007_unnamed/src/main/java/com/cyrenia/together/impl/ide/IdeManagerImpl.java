@@ -70,7 +70,7 @@ import unnamed.TaskScheduler;
 import unnamed.Script2;
 import unnamed.ServiceRegistry;
 import unnamed.PaneManager;
-import unnamed.ProcessRunner3;
+import unnamed.BrowserLauncher2;
 import unnamed.SettingsStore;
 import unnamed.ToolLauncherAccess;
 import unnamed.QueryRegistrar4;
@@ -80,7 +80,7 @@ import unnamed.UndoManagerImpl;
 import unnamed.FileChangeUndoService;
 import unnamed.ButtonDialogs;
 import unnamed.ConfigurablePanel;
-import unnamed.HelpSetHolder;
+import unnamed.HelpAccess;
 import unnamed.HelpConfig;
 
 /**
@@ -276,11 +276,11 @@ public class IdeManagerImpl implements IdeManagerEx {
     }
 
     public Process exec(String cmdDir) {
-        return ProcessRunner3.execute(cmdDir);
+        return BrowserLauncher2.execute(cmdDir);
     }
 
     public Process exec(String cmdDir, String cmdString) {
-        return ProcessRunner3.execute(cmdDir, cmdString);
+        return BrowserLauncher2.execute(cmdDir, cmdString);
     }
 
     /**
@@ -474,7 +474,7 @@ public class IdeManagerImpl implements IdeManagerEx {
     }
 
     public String getTempFile() {
-        return ProcessRunner3.readOutput();
+        return BrowserLauncher2.readOutput();
     }
 
     public Locale getUILocale() {
@@ -534,7 +534,7 @@ public class IdeManagerImpl implements IdeManagerEx {
         if (serviceID == null)
             return false;
         // The result is the context's changed flag, not just whether the context exists.
-        Script2 context = ServiceRegistry.getInstance().getContext(serviceID, "OnDemand");
+        Script2 context = ServiceRegistry.getInstance().findModule(serviceID, "OnDemand");
         if (context != null)
             return context.isChanged();
         return false;
@@ -543,7 +543,7 @@ public class IdeManagerImpl implements IdeManagerEx {
     public boolean isModuleServiceAvailable(String serviceID) {
         if (serviceID == null)
             return false;
-        return ServiceRegistry.getInstance().isServiceAvailable(serviceID);
+        return ServiceRegistry.getInstance().hasService(serviceID);
     }
 
     public void navigateByURL(String url) {
@@ -795,7 +795,7 @@ public class IdeManagerImpl implements IdeManagerEx {
     }
 
     public void openHelp(String helpID) {
-        ProcessRunner3.writeError(helpID);
+        BrowserLauncher2.writeError(helpID);
     }
 
     public void openURL(String url) {
@@ -860,7 +860,7 @@ public class IdeManagerImpl implements IdeManagerEx {
                         if (urlConnection instanceof RedirectURLConnection) {
                             if (isPublic) {
                                 String target = ((RedirectURLConnection)urlConnection).getTargetURL().toString();
-                                ProcessRunner3.write(target);
+                                BrowserLauncher2.write(target);
                             }
                         }
                     }
@@ -872,7 +872,7 @@ public class IdeManagerImpl implements IdeManagerEx {
             // This runs even after an IOException; unhandled public URLs, including non-text
             // files, are passed on as they are.
             if (!handled && isPublic) {
-                ProcessRunner3.write(url);
+                BrowserLauncher2.write(url);
             }
         }
     }
@@ -938,7 +938,7 @@ public class IdeManagerImpl implements IdeManagerEx {
     public void showHelp(String helpID, boolean isModal, Component parentScope) {
         // When the help set cannot show the topic, a message dialog explains where help is
         // expected to be installed.
-        if (!HelpSetHolder.getHelpSet().show(HelpConfig.getContextHelp(helpID), isModal, parentScope)) {
+        if (!HelpAccess.getInstance().showHelp(HelpConfig.getContextHelp(helpID), isModal, parentScope)) {
             getWindowManager().
                 showMessageDialog(
                     "Together Help",
@@ -956,7 +956,7 @@ public class IdeManagerImpl implements IdeManagerEx {
     }
 
     public void showHelp(URL url, boolean isModal, Component parentScope) {
-        if (!HelpSetHolder.getHelpSet().show(url, isModal, parentScope)) {
+        if (!HelpAccess.getInstance().showHelp(url, isModal, parentScope)) {
             getWindowManager().
                 showMessageDialog(
                     "Together Help",

@@ -42,7 +42,7 @@ final public class ProjectUIControllerClosure19 extends Thread
       ProjectPropertiesDialogPanel propertiesDialog = 
 	new ProjectPropertiesDialogPanel(dialog, "Project Properties", false);
       // On OK the copy goes to the task scheduler instead of being applied on this thread.
-      if (propertiesDialog.runDialog(tempProject, false)) {
+      if (propertiesDialog.showFor(tempProject, false)) {
 	TaskScheduler.getInstance().execute(
 	  new UpdateProjectCommand(tempProject, controller));
       } else {

@@ -611,9 +611,9 @@ public class DiagramViewMap extends DefaultContext
 
     CardinalityConvertQuery.register(myContextTypes);
 
-    IsTopLevelQuery.register(myContextTypes);
-    IsOnTopLevelDiagramQuery.register(myContextTypes);
-    IsInTheSamePackageQuery.register(myContextTypes);
+    IsTopLevelQuery.registerIsTopLevel(myContextTypes);
+    IsOnTopLevelDiagramQuery.registerIsOnTopLevelDiagram(myContextTypes);
+    IsInTheSamePackageQuery.registerIsInTheSamePackage(myContextTypes);
 
     PrependQuery.register(myContextTypes);
     AppendQuery.register(myContextTypes);
@@ -621,13 +621,13 @@ public class DiagramViewMap extends DefaultContext
 
     SetElementNameQuery.register(myContextTypes);
     FindElementByNameQuery.register(myContextTypes);
-    SourceNodeQuery.register(myContextTypes);
-    ParentNodeQuery.register(myContextTypes);
-    ParentOfQuery.register(myContextTypes);
-    AutodependencyLinkQuery.register(myContextTypes);
-    IconQuery.register(myContextTypes);
-    DefaultFontNameQuery.register(myContextTypes);
-    InsertBeforeQuery.register(myContextTypes);
+    SourceNodeQuery.registerSourceMacro(myContextTypes);
+    ParentNodeQuery.registerParentMacro(myContextTypes);
+    ParentOfQuery.registerGetParentFunction(myContextTypes);
+    AutodependencyLinkQuery.registerFindAutodependencyLink(myContextTypes);
+    IconQuery.registerFunctions(myContextTypes);
+    DefaultFontNameQuery.registerMacro3(myContextTypes);
+    InsertBeforeQuery.registerFunctions(myContextTypes);
   }
 
   public void setConfig(ConfigCore cnf) {

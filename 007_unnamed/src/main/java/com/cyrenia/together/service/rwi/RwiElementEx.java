@@ -2,12 +2,13 @@ package com.cyrenia.together.service.rwi;
 
 import com.cyrenia.openapi.rwi.RwiElement;
 import com.cyrenia.openapi.rwi.RwiLink;
+import com.cyrenia.together.service.rwi.query.RwiElementOwner;
 
 /**
  * A model element with the default editing operations, which the extension providers fall back
  * to.
  */
-public interface RwiElementEx extends RwiElement {
+public interface RwiElementEx extends RwiElement, RwiElementOwner {
     boolean canDeleteDefault();
     void deleteDefault();
     boolean canCutDefault();

@@ -22,6 +22,7 @@ public interface SciModelEx extends SciModel {
     SciBlueprintInfo matchBlueprints(SciMember sciMember);
     void processCopy(com.cyrenia.openapi.sci.SciObject[] source, com.cyrenia.openapi.sci.SciObject[] dest);
     com.cyrenia.openapi.sci.SciObject resolveReference(com.cyrenia.openapi.sci.SciElement object, String name);
+    com.cyrenia.openapi.sci.SciObject resolveReference(String language, com.cyrenia.openapi.sci.SciPackage qualifier, String referenceText);
     void saveAll();
     void setFileWriteRestriction(UnaryPredicate fileWriteRestriction);
     void synchronize();

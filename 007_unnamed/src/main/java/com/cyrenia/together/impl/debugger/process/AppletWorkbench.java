@@ -307,6 +307,27 @@ public class AppletWorkbench extends JFrame implements AppletContext,
   public void showDocument(URL url, String target) {
   }
 
+  /**
+   * Streams the applet keeps in its context under a key (AppletContext since 1.4).
+   */
+  public java.util.Hashtable m_streams = new java.util.Hashtable();
+
+  public void setStream(String key, java.io.InputStream stream) {
+	if (stream == null) {
+	  m_streams.remove(key);
+	} else {
+	  m_streams.put(key, stream);
+	}
+  }
+
+  public java.io.InputStream getStream(String key) {
+	return (java.io.InputStream) m_streams.get(key);
+  }
+
+  public java.util.Iterator getStreamKeys() {
+	return m_streams.keySet().iterator();
+  }
+
   public void showStatus(String status) {
 	// A trailing space keeps the label from collapsing when the status is empty.
 	m_lblStatus.setText(status + ' ');

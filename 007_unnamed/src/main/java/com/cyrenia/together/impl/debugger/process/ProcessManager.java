@@ -3,7 +3,7 @@ package com.cyrenia.together.impl.debugger.process;
 import javax.swing.Icon;
 import javax.swing.JComponent;
 
-import unnamed.AppFrame;
+import unnamed.DebuggerManager2;
 import unnamed.DebuggerSettings;
 import unnamed.NoOpEnvironmentListener;
 import unnamed.PageClosingException;
@@ -22,7 +22,7 @@ import unnamed.UiUtils;
  */
 public abstract class ProcessManager extends NoOpEnvironmentListener implements ProcessListener  {
 
-  public AppFrame m_env;
+  public DebuggerManager2 m_env;
   public DebuggerSettings m_project;
   public AProcess m_process;
   public ProcParams m_procParams;
@@ -78,7 +78,7 @@ public abstract class ProcessManager extends NoOpEnvironmentListener implements 
   public abstract AProcess createProcess ();
 
 
-  public AppFrame getEnv() {
+  public DebuggerManager2 getEnv() {
     return m_env;
   }
 
@@ -120,7 +120,7 @@ public abstract class ProcessManager extends NoOpEnvironmentListener implements 
 
 
 
-  public void onEnvClosing (AppFrame env) throws PageClosingException {
+  public void onEnvClosing (DebuggerManager2 env) throws PageClosingException {
     terminateIfNecessary();
   }
 
@@ -130,8 +130,8 @@ public abstract class ProcessManager extends NoOpEnvironmentListener implements 
    * Closes every manager page of the closed project; the first page whose closing is refused ends
    * the loop and passes the exception on.
    */
-  public void onProjectClosed (AppFrame env, DebuggerSettings project) throws PageClosingException {
-    TabbedDebugPanel tab = env.getDebugPanel();
+  public void onProjectClosed (DebuggerManager2 env, DebuggerSettings project) throws PageClosingException {
+    TabbedDebugPanel tab = env.getTabbedPanel();
     TabPage[] pg = tab.getPages();
     for (int i = 0; i < pg.length; i ++) {
       TabPage page = pg[i];
@@ -193,12 +193,12 @@ public abstract class ProcessManager extends NoOpEnvironmentListener implements 
   /**
    * The parameters are copied, so later changes to args do not reach this manager.
    */
-  public void setup (AppFrame env, DebuggerSettings project, ProcParams args) {
+  public void setup (DebuggerManager2 env, DebuggerSettings project, ProcParams args) {
     m_env = env;
     m_project = project;
     m_procParams.duplicate(args);
 
-    TabbedDebugPanel tab = env.getDebugPanel();
+    TabbedDebugPanel tab = env.getTabbedPanel();
     String arg = args.mainClassName;
     String tip = getPageTip(arg);
     // An older page with the same tip and program arguments is closed first, so rerunning a class
@@ -222,7 +222,7 @@ public abstract class ProcessManager extends NoOpEnvironmentListener implements 
 
   public boolean confirmTerminate () {
     // The run is confirmed only when showConfirm returns 0.
-    return AppFrame.getInstance().showConfirm(null,
+    return DebuggerManager2.getDialogs().showConfirm(null,
       new StringBuffer().append("Terminate process '").append(getVisualName()).append("'?")
         .toString(), "Process is still active", 2) == 0;
   }

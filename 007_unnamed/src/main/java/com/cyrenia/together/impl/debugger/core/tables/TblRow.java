@@ -5,7 +5,7 @@ import javax.swing.Icon;
 import unnamed.RowTable;
 import unnamed.RowModel;
 import unnamed.Breakpoint;
-import unnamed.ActionList;
+import unnamed.ActionGroup2;
 
 /**
  * Rows sort by their toString() text, and a null argument sorts after this row.
@@ -26,7 +26,7 @@ public abstract class TblRow implements Comparable {
 
     public abstract Icon getIcon();
 
-    public ActionList getEditor(Breakpoint bp, RowTable table) {
+    public ActionGroup2 getEditor(Breakpoint bp, RowTable table) {
         return null;
     }
 

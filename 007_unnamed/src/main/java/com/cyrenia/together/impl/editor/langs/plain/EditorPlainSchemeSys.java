@@ -16,7 +16,7 @@ import unnamed.EditorEventListener;
 import unnamed.EditorText;
 import unnamed.EditorViews;
 import unnamed.EllipsisPropertyView;
-import unnamed.ListenerRegistry;
+import unnamed.FileHandlerRegistry;
 import unnamed.TextEditor;
 import unnamed.TokenStyle;
 
@@ -165,7 +165,7 @@ public class EditorPlainSchemeSys implements EditorEventListener, ConfigKeys, Ed
         Color fgSel = cs.attributes[17].foreground;
         Color bgSel = cs.attributes[17].background;
         // now update all editors
-        Vector oo = EditorViews.getEditors();
+        Vector oo = EditorViews.snapshotEditors();
         for (int i = 0; i < oo.size(); i++) {
             TextEditor ed = (TextEditor)(oo.elementAt(i));
             // Editors with a highlighting scheme are skipped; only plain editors, whose scheme
@@ -342,7 +342,7 @@ public class EditorPlainSchemeSys implements EditorEventListener, ConfigKeys, Ed
      */
     public static void sysStart() {
         self = new EditorPlainSchemeSys();
-        ListenerRegistry.register(self);
+        FileHandlerRegistry.register(self);
         ColorScheme mp = schemeByName("def", true);
         mp.description = "Default";
         fillHLItemsDef(mp.attributes);

@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * SKELETON ActionBuilderImpl.
- */
-public class ActionBuilderImpl {
-}

@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * SKELETON AppFrame.
- */
-public class AppFrame {
-}

@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * SKELETON ParseAbort.
- */
-public class ParseAbort extends Exception {
-}
