@@ -10,20 +10,20 @@ import java.util.Enumeration;
  * and the queries return empty results. Subclasses override only what they can supply.
  */
 public class AbstractClassSymbol extends ClassContainer implements ClassSymbol {
-  public AskField addField(ModifierHolder mh, boolean needsPublic, String newName) {return null;}
+  public AskField addField(Flaggable mh, boolean needsPublic, String newName) {return null;}
 
   /** do not allow adding of extends for java classes */
-  public ClassMember addExtends( ModifierHolder acc, boolean needsPublic, String name) {return null;}
+  public ClassMember addExtends( Flaggable acc, boolean needsPublic, String name) {return null;}
 
   /**
    * Goes through createImplements, so a subclass that overrides only that method changes both
    * paths.
    */
-  public ClassMember addImplements(ModifierHolder acc, boolean needsPublic, String name) {
+  public ClassMember addImplements(Flaggable acc, boolean needsPublic, String name) {
     return createImplements( acc, needsPublic, name );
   }
 
-  public ClassDeclaration3 addMethodDeclaration(ModifierHolder mh,
+  public ClassDeclaration3 addMethodDeclaration(Flaggable mh,
                                                boolean needsPublic,
                                                String newName) {
     return null;
@@ -47,15 +47,15 @@ public class AbstractClassSymbol extends ClassContainer implements ClassSymbol {
   public void removeMethod(ClassDeclaration3 method) {}
 
   public Enumeration extendsClasses() {
-    return EmptyEnumeration.instance();
+    return EmptyEnumeration2.empty();
   }
 
   public Enumeration getMemberClasses() {
-    return EmptyEnumeration.instance();
+    return EmptyEnumeration2.empty();
   }
 
   public Enumeration getMethods() {
-    return EmptyEnumeration.instance();
+    return EmptyEnumeration2.empty();
   }
 
   public SourceFile2 getSourceFile() {
@@ -75,7 +75,7 @@ public class AbstractClassSymbol extends ClassContainer implements ClassSymbol {
   }
   
   public Enumeration implementsClasses() {
-    return EmptyEnumeration.instance();
+    return EmptyEnumeration2.empty();
   }
   
   public Container3 getParentContainer() {
@@ -86,7 +86,7 @@ public class AbstractClassSymbol extends ClassContainer implements ClassSymbol {
     return false;
   }
   
-  public ClassMember createImplements(ModifierHolder acc,
+  public ClassMember createImplements(Flaggable acc,
                                       boolean needsPublic,
                                       String name) {
     return null;

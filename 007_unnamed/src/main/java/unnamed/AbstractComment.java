@@ -179,7 +179,7 @@ abstract public class AbstractComment extends ParseNode implements CommentNode  
     }
     /** return empty enumeration */
     public Enumeration getTags() {
-	return EmptyEnumeration2.get();
+	return EmptyEnumeration2.empty();
     }
 
 

@@ -36,7 +36,7 @@ public abstract class AbstractParameter extends AbstractNode implements
 	}
 
 	public final ClassDeclaration3 getOwnerClass() {
-		return getTypeAbstract();
+		return (ClassDeclaration3) getTypeAbstract();
 	}
 
 	public abstract String getDefaultValue();

@@ -17,8 +17,8 @@ public final class ActionFiringRunnable implements Runnable {
      * The started event is fired with old true, new false, only after the listener returns.
      */
     public void run() {
-        action.listener.actionPerformed(event);
-        action.firePropertyChange(CommandAction.actionStartedEvent,
+        action.menu.actionPerformed(event);
+        action.firePropertyChange(SourceFileAction.actionStartedEvent,
                 new Boolean(true), new Boolean(false));
     }
 }

@@ -4,10 +4,10 @@ import java.awt.event.ActionEvent;
 
 public final class ActionRunner implements Runnable {
 	public final ActionEvent event;
-	public final CommandAction panel;
+	public final SourceFileAction panel;
 	
 	
-	public ActionRunner( ActionEvent event, CommandAction cmdAction ) {
+	public ActionRunner( ActionEvent event, SourceFileAction cmdAction ) {
 		this.event = event;
 		this.panel = cmdAction;
 	}
@@ -18,6 +18,6 @@ public final class ActionRunner implements Runnable {
 	 */
 	public void run() {
 		panel.menu.actionPerformed( event );
-		panel.firePropertyChange( CommandAction.actionStartedEvent, new Boolean( true ), new Boolean( false ) );
+		panel.firePropertyChange( SourceFileAction.actionStartedEvent, new Boolean( true ), new Boolean( false ) );
 	}
 }

@@ -34,12 +34,12 @@ extends ActionViewBase
      * Chooses the node class from the action type string; an unknown type throws, so every type
      * the model can hold must be listed here.
      */
-    public ActionNode2 createNode(ActionNode2 node, ActionBase action) {
+    public ActionGroupNodeBase createNode(ActionGroupNodeBase node, ActionBase action) {
         String nodeParentPath = node.getPath();
         if (nodeParentPath == null) {
             throw new RuntimeException("Can't define parent path.");
         }
-        ActionNode2 actionNode = null;
+        ActionGroupNodeBase actionNode = null;
         String actionType = action.getType();
         if (actionType.equals("genericGroup")) {
             actionNode = new MenuGroupNode((ActionGroup)action, this);
@@ -63,12 +63,12 @@ extends ActionViewBase
      * Returns the node already registered under the joined path, so repeated calls never create
      * duplicates.
      */
-    public ActionNode2 getOrCreateChildNode(ActionNode2 node, ActionBase action) {
+    public ActionGroupNodeBase getOrCreateChildNode(ActionGroupNodeBase node, ActionBase action) {
         String childNodePath = node.joinPath(action.getId());
         if (childNodePath == null) {
             throw new RuntimeException("Can't define child path.");
         }
-        ActionNode2 childNode = actionTree.getNodeByPath(childNodePath);
+        ActionGroupNodeBase childNode = actionTree.getNodeByPath(childNodePath);
         if (childNode == null) {
             childNode = createNode(node, action);
         }

@@ -15,7 +15,7 @@ import java.beans.PropertyChangeListener;
  * properties are set.
  */
 public abstract class ActionViewBase
-implements ActionView, ActionViewConstants
+implements ActionView, ActionViewConstants, ActionViewController
 {
     public PropertyStore properties = new PropertyStore();
     public boolean released;
@@ -38,7 +38,7 @@ implements ActionView, ActionViewConstants
         return getProperty("shortcutInvokeMode") != null && getProperty("shortcutInvokerComponent") != null;
     }
     
-    public abstract ActionNode2 getOrCreateChildNode(ActionNode2 node, ActionBase action);
+    public abstract ActionGroupNodeBase getOrCreateChildNode(ActionGroupNodeBase node, ActionBase action);
     
     public Object getProperty(String property) {
         checkNotReleased();
@@ -65,6 +65,12 @@ implements ActionView, ActionViewConstants
     }
     
     public void onMouseEvent(MouseEvent mouseevent) {
+    }
+
+    /** A mouse event of a peer reaches the view while it is not released. */
+    public void handleMouseEvent(MouseEvent event) {
+        if (!isReleased())
+            onMouseEvent(event);
     }
     
     public void release() {

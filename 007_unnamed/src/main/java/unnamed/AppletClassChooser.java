@@ -38,7 +38,7 @@ public class AppletClassChooser extends ClassChooserDialog
 
             public Object compute()
             {
-                return DebugUtil
+                return RunConfigUtil
                         .findApplets( new AppletClassSearchTask( chooser ) );
             }
 
@@ -46,7 +46,7 @@ public class AppletClassChooser extends ClassChooserDialog
             // selects and reveals the first class.
             public void onDone()
             {
-                Vector vec = (Vector) get();
+                Vector vec = (Vector) getResult();
                 if ( vec != null && vec.size() > 0 )
                 {
                     classList.setEnabled( true );

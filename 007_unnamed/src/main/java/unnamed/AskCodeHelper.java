@@ -1661,7 +1661,7 @@ public class AskCodeHelper extends AskCodeHelperBase {
 		return new IndexedExpression(53, new TextBlock(label.trim()));
 	}
 
-	public Block createMethodBlock(OperationSymbol s) {
+	public Block createMethodBlock(MethodSymbol s) {
 		return parseMethodBody((MethodSymbol) s);
 	}
 

@@ -36,6 +36,6 @@ public class AskImportsElement extends NamespaceScope
 
   public Enumeration usings()
   {
-    return EmptyEnumeration2.getInstance();
+    return EmptyEnumeration2.empty();
   }
 }

@@ -42,7 +42,7 @@ public abstract class AskMethod2 extends Member2 implements ClassDeclaration3 {
 		super.copyInto(copy);
         Enumeration methods = copy.getMethods();
         while (methods.hasMoreElements()) {
-        	((AskVisitor)methods.nextElement()).visit(copy);
+        	((AskVisitor)methods.nextElement()).setScope(copy);
         }
         return copy;
 	}
@@ -63,7 +63,7 @@ public abstract class AskMethod2 extends Member2 implements ClassDeclaration3 {
 	public String getSignature() {
 		StringBuffer sb = new StringBuffer(100);
 		sb.append("Method%"); //$NON-NLS-1$
-		sb.append(getOwner().getFQName());
+		sb.append(getOwnerClass().getFQName());
 		sb.append('.');
 		sb.append(getName());
 		sb.append('(');

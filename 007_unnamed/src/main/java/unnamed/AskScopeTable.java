@@ -48,32 +48,32 @@ public class AskScopeTable extends AbstractSourceFile implements ProjectModel2 {
       anchor = findInsertionPoint();
       NodeList2.checkRange(anchor, anchor.getNext(), (Object) newNode);
 
-      newNode.a((Node3) anchor);
+      newNode.a((ParseNode) anchor);
 
       EmptyNode temp = new EmptyNode();
-      temp.separateAfter((Node3) newNode);
+      temp.separateAfter((ParseNode) newNode);
 
       temp = new EmptyNode();
-      temp.separateBefore((Node3) newNode);
+      temp.separateBefore((ParseNode) newNode);
     }
     else {
       if (before) {
         anchor = anchorBefore(anchor);
         NodeList2.checkRange(anchor.getPrevious(), anchor, (Object) newNode);
         
-        newNode.b((Node3) anchor);
+        newNode.b((ParseNode) anchor);
 
         EmptyNode temp = new EmptyNode();
-        temp.separateAfter((Node3) newNode);
+        temp.separateAfter((ParseNode) newNode);
       }
       else {
         anchor = anchorAfter(anchor);
         NodeList2.checkRange(anchor, anchor.getNext(), (Object) newNode);
 
-        newNode.a((Node3) anchor);
+        newNode.a((ParseNode) anchor);
 
         EmptyNode temp = new EmptyNode();
-        temp.separateBefore((Node3) newNode);
+        temp.separateBefore((ParseNode) newNode);
       }
     }
 
@@ -130,14 +130,14 @@ public class AskScopeTable extends AbstractSourceFile implements ProjectModel2 {
 
       NodeList2.checkRange(anchor.getPrevious(), anchor, anchorNode);
       
-      temp.insertBefore((Node3) anchor);
+      temp.insertBefore((ParseNode) anchor);
       EmptyNode emptyNode = new EmptyNode();
-      emptyNode.separateAfter((Node3) temp);
+      emptyNode.separateAfter((ParseNode) temp);
     }
     else {
-      temp.insertAfter((Node3) anchor);
+      temp.insertAfter((ParseNode) anchor);
       EmptyNode emptyNode = new EmptyNode();
-      emptyNode.separateAfter((Node3) anchor);
+      emptyNode.separateAfter((ParseNode) anchor);
     }
 
     touch();
@@ -177,7 +177,7 @@ public class AskScopeTable extends AbstractSourceFile implements ProjectModel2 {
   /**
    @param f virtual file to be included
    */
-  public IncludeStatement findFile(VirtualFile f) {
+  public IncludeEntry findFile(VirtualFile f) {
     // A file never includes itself.
     if (f == null || getFile2() == f)
       return null;
@@ -187,7 +187,7 @@ public class AskScopeTable extends AbstractSourceFile implements ProjectModel2 {
   /**
    @param include file name to be included (Ex: "stack.h")
    */
-  public IncludeStatement findClass(String include) {
+  public IncludeEntry findClass(String include) {
     CppInclude hit = getConfig().createInclude(include, this);
 
     // The include is only added when no existing include has the same text.
@@ -213,9 +213,9 @@ public class AskScopeTable extends AbstractSourceFile implements ProjectModel2 {
       return null;
     ns.setOuterScope(this);
 
-    ns.insertAfter((Node3) structNode);
+    ns.insertAfter((ParseNode) structNode);
     EmptyNode e = new EmptyNode();
-    e.separateAfter((Node3) ns);
+    e.separateAfter((ParseNode) ns);
 
     return ns;
   }
@@ -249,7 +249,7 @@ public class AskScopeTable extends AbstractSourceFile implements ProjectModel2 {
       while (anchor.getKind() == 0)
         anchor = anchor.getPrevious();
 
-      newClsf.insertAfter((Node3) anchor);
+      newClsf.insertAfter((ParseNode) anchor);
 
       if (newClsf instanceof ClassSymbol)
         newClsf.refreshClass();
@@ -516,17 +516,17 @@ public class AskScopeTable extends AbstractSourceFile implements ProjectModel2 {
     }
   }
 
-  public IncludeStatement[] getIncludes() {
+  public IncludeEntry[] getIncludes() {
     ObjectStack packages = new ObjectStack();
 
     Enumeration e = tokens.elementsOfKind(getConfig().directiveKind);
     while (e.hasMoreElements()) {
       Object o = e.nextElement();
-      if (o instanceof IncludeStatement)
+      if (o instanceof IncludeEntry)
         packages.push(o);
     }
 
-    IncludeStatement[] audits = new IncludeStatement[packages.getCount()];
+    IncludeEntry[] audits = new IncludeEntry[packages.getCount()];
     packages.copyTo(audits);
     return audits;
   }
@@ -601,7 +601,7 @@ public class AskScopeTable extends AbstractSourceFile implements ProjectModel2 {
    Returns an enumeration of IncludeStatements.
    */
   public Enumeration getPackages() {
-    IncludeStatement[] x = getIncludes();
+    IncludeEntry[] x = getIncludes();
     if (x == null) {
       return EmptyEnumeration.getInstance();
     }
@@ -619,9 +619,9 @@ public class AskScopeTable extends AbstractSourceFile implements ProjectModel2 {
         anchor = (ParseNode) top;
       NodeList2.checkRange(anchor, anchor.getNext(), (Object) this);
 
-      node.insertAfter((Node3) anchor);
+      node.insertAfter((ParseNode) anchor);
       EmptyNode temp = new EmptyNode();
-      temp.separateAfter((Node3) node);
+      temp.separateAfter((ParseNode) node);
       return true;
     }
     return false;
@@ -639,7 +639,7 @@ public class AskScopeTable extends AbstractSourceFile implements ProjectModel2 {
     // first #define. Failing both, it goes before the first kind 5 or 15 token ahead of the kind 4
     // node, then after a top comment, and last of all at the end.
     if (anchor != null) {
-      include.insertAfter((Node3) anchorAfter(anchor));
+      include.insertAfter((ParseNode) anchorAfter(anchor));
     }
     else {
       for (ParseNode n = tokens.getHead(); n.getKind() != 4; n = n.getNext()) {
@@ -648,11 +648,11 @@ public class AskScopeTable extends AbstractSourceFile implements ProjectModel2 {
 
           // This path adds two separators itself and returns early, so the trailing separator
           // below is not added a second time.
-          include.insertBefore((Node3) anchorBefore(n));
+          include.insertBefore((ParseNode) anchorBefore(n));
           EmptyNode empty = new EmptyNode();
-          empty.separateAfter((Node3) include);
+          empty.separateAfter((ParseNode) include);
           empty = new EmptyNode();
-          empty.separateAfter((Node3) include);
+          empty.separateAfter((ParseNode) include);
 
           return;
         }
@@ -665,21 +665,21 @@ public class AskScopeTable extends AbstractSourceFile implements ProjectModel2 {
     }
 
     EmptyNode temp = new EmptyNode();
-    temp.separateAfter((Node3) include);
+    temp.separateAfter((ParseNode) include);
   }
 
   public void addNodeByKind(ParseNode node) {
     // New nodes group after the last node of the same kind.
     ParseNode anchor = tokens.lastOfKind(node.getKind());
     if (anchor != null) {
-      node.insertAfter((Node3) anchorAfter(anchor));
+      node.insertAfter((ParseNode) anchorAfter(anchor));
       EmptyNode temp = new EmptyNode();
-      temp.separateAfter((Node3) node);
+      temp.separateAfter((ParseNode) node);
     }
     else if (tryInsertAtTop(node) == false) {
       appendNode(node);
       EmptyNode temp = new EmptyNode();
-      temp.separateAfter((Node3) node);
+      temp.separateAfter((ParseNode) node);
     }
     touch();
   }
@@ -791,7 +791,7 @@ public class AskScopeTable extends AbstractSourceFile implements ProjectModel2 {
   }
 
 
-  public void addFile(IncludeStatement child) {
+  public void addFile(IncludeEntry child) {
     ((CppInclude) child).getNodeList().register(child);
     attachNode((ParseNode) child);
 

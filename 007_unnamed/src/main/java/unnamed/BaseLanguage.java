@@ -107,7 +107,7 @@ public abstract class BaseLanguage implements Language {
         return type;
     }
 
-    public CodeHelperBase getCodeHelper() {
+    public NodeFactory2 getCodeHelper() {
         AskDiag.trace("Ask.not_implem", "AskLanguage.getCodeHelper()");
         return null;
     }

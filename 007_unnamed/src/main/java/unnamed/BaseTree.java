@@ -4,10 +4,12 @@ import com.sun.jdi.ObjectReference;
 import com.sun.jdi.PrimitiveValue;
 import com.sun.jdi.Value;
 
+import java.awt.event.ActionEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 
+import javax.swing.AbstractAction;
 import javax.swing.Action;
 import javax.swing.JPopupMenu;
 import javax.swing.JTree;
@@ -60,6 +62,27 @@ public abstract class BaseTree extends JTree {
     /** Actions of the whole view, shown with the node actions; null when the view has none. */
     public ActionGroup2 getViewActions() {
         return null;
+    }
+
+    /** The toolbar of the view, shown above it in a tree table; null when the view has none. */
+    public ActionPopupMenu getToolBar() {
+        return null;
+    }
+
+    /** What the Delete key does: the selected node goes, if the view lets it (see removeNode). */
+    public Action getDeleteAction() {
+        return new AbstractAction("Delete") {
+            public void actionPerformed(ActionEvent e) {
+                TreePath path = getSelectionPath();
+                if (path != null)
+                    removeNode(path.getLastPathComponent());
+            }
+        };
+    }
+
+    /** Removes a node the user deleted; views whose nodes can go (watches) override it, others refuse. */
+    public void removeNode(Object node) {
+        getToolkit().beep();
     }
 
     public void showPopup(MouseEvent e) {

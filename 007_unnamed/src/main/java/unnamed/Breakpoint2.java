@@ -74,7 +74,7 @@ public abstract class Breakpoint2 extends TblRow {
 
   // ----------------------------------------------------
   public void enableAll() {
-    ArrayList managers = DebuggerManager.getManagersFor(getOwner().getSession());
+    ArrayList managers = DebuggerManager.getManagersFor(getOwner().getDebugger());
 
     for (int i=0, n=managers.size(); i<n; i++) {
       DebuggerManager dm = (DebuggerManager)managers.get(i);
@@ -162,7 +162,7 @@ public abstract class Breakpoint2 extends TblRow {
 
   // ----------------------------------------------------
   public void setEnabledAll(boolean enabled) {
-    ArrayList managers = DebuggerManager.getManagersFor(getOwner().getSession());
+    ArrayList managers = DebuggerManager.getManagersFor(getOwner().getDebugger());
 
     // With no debugger managers, setEnabledOn(null) still runs so the stored toggle changes.
     if (managers.size() > 0) {
@@ -317,7 +317,7 @@ public abstract class Breakpoint2 extends TblRow {
       // ----------------------------------------------------
       public void actionPerformed(ActionEvent e) {
         breakpoint.setEnabledAll(!breakpoint.isToggled());
-        breakpoint.getOwner().getSession().updateView();
+        breakpoint.getOwner().updateView();
       }
     });
     //////////////////////
@@ -502,7 +502,7 @@ public abstract class Breakpoint2 extends TblRow {
 
   // ----------------------------------------------------
   public void uninstallAll() {
-    ArrayList managers = DebuggerManager.getManagersFor(getOwner().getSession());
+    ArrayList managers = DebuggerManager.getManagersFor(getOwner().getDebugger());
 
     if (managers.size() > 0) {
 
@@ -575,7 +575,7 @@ public abstract class Breakpoint2 extends TblRow {
 
     if (col == 3) {
       setEnabledAll(!isToggled());
-      getOwner().getSession().updateView();
+      getOwner().updateView();
     }
     else if (col == 6) {
       // Column 6 edits arrive as an Integer and go through the same check as typed text before
@@ -583,7 +583,7 @@ public abstract class Breakpoint2 extends TblRow {
       String text = obj == null ? "" : ((Integer)obj).toString();
       if (!validatePassCount(text)) return;
       setHitCount(Integer.valueOf(text).intValue());
-      getOwner().getSession().updateView();
+      getOwner().updateView();
     }
     else if (col == 4) {
       // Clearing one flag sets the other if it is clear, so at least one of bits 1 and 2 always
@@ -595,7 +595,7 @@ public abstract class Breakpoint2 extends TblRow {
         clearFlags(1);
         if (!isCaughtFlag()) addFlags(2);
       }
-      getOwner().getSession().updateView();
+      getOwner().updateView();
     }
     else if (col == 5) {
       if (((Boolean)obj).booleanValue()) {
@@ -605,11 +605,11 @@ public abstract class Breakpoint2 extends TblRow {
         clearFlags(2);
         if (!isUncaughtFlag()) addFlags(1);
       }
-      getOwner().getSession().updateView();
+      getOwner().updateView();
     }
     else if (col == 7) {
       setCondition((String)obj);
-      getOwner().getSession().updateView();
+      getOwner().updateView();
     }
   }
 

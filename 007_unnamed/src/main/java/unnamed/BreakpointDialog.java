@@ -98,8 +98,8 @@ public class BreakpointDialog extends BaseDialog
          // with the message already shown.
          if (validateAndSave())
          {
-            // Notify handler about updates
-            breakpoint.getOwner().getHandler().onUpdate();
+            // The edited breakpoint brings its requests and markers up to date
+            breakpoint.onUpdate();
             // Close dialog
             close();
          };

@@ -14,6 +14,8 @@ import java.util.List;
 public class BreakpointModel extends RowModel
 {
 	public DebuggerManager session = null;
+	/** The table the breakpoints show in, once one is made. */
+	public BreakpointTable view = null;
 	public DebuggerSettings debugger;
 	public static Class iconClass;
 	public static Class tblRowClass;
@@ -488,6 +490,29 @@ public class BreakpointModel extends RowModel
         }
 
         return null;
+    }
+
+    public BreakpointTable getView()
+    {
+        return view;
+    }
+
+    /** A breakpoint changed: the table showing it is brought up to date. */
+    public void updateView()
+    {
+        if(view != null)
+            view.update();
+    }
+
+    /** An editor of the file (re)opened: the line breakpoints of the file mark their lines in it. */
+    public void refreshMarkers(MarkerHolder marker, String filePath)
+    {
+        for(int i = 0; i < super.rows.size(); i++)
+        {
+            Breakpoint2 bp = (Breakpoint2)super.rows.get(i);
+            if((bp instanceof LineBreakpoint) && ((LineBreakpoint)bp).matchesSource(((LineBreakpoint)bp).getLine(), filePath))
+                marker.getOwner().setFlag(((LineBreakpoint)bp).getLine() - 1, true);
+        }
     }
 
     public DebuggerSettings getDebugger()

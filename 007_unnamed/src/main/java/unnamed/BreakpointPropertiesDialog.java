@@ -53,7 +53,7 @@ public class BreakpointPropertiesDialog extends BaseDialog implements ActionList
         initComponents();
         // Disabling happens before loading, so a read-only breakpoint still shows its current
         // values, but the user cannot change them.
-        if (!attributes.isModifiable()) {
+        if (!attributes.isEditable()) {
             disableFields();
         }
         loadValues();
@@ -81,7 +81,7 @@ public class BreakpointPropertiesDialog extends BaseDialog implements ActionList
         // check the dialog stays open with the user's input intact.
         if (obj == this.okButton) {
             if (applyChanges()) {
-                this.attributes.getManager().getView().update();
+                this.attributes.getOwner().getView().update();
                 closeDialog();
             }
         } else if (obj == this.cancelButton) {
@@ -89,7 +89,7 @@ public class BreakpointPropertiesDialog extends BaseDialog implements ActionList
         } else if (obj == this.browseButton) {
             chooseClass();
         } else if (obj == this.helpButton) {
-            Ide.getShell().showHelp("add_class_bp");
+            DebuggerManager2.getInstance().showHelp("add_class_bp");
         }
     }
 
@@ -101,7 +101,7 @@ public class BreakpointPropertiesDialog extends BaseDialog implements ActionList
       if(!stopExecutionBox.isSelected() && !logMessageBox.isSelected())
       {
          String s = "Neither 'Stop execution' not 'Log message' is selected.";
-         Ide.getMessenger().showMessage(this, s, "Breakpoint Properties", 1);
+         DebuggerManager2.getDialogs().showMessage(this, s, "Breakpoint Properties", 1);
          return false;
       } else
       {
@@ -115,7 +115,7 @@ public class BreakpointPropertiesDialog extends BaseDialog implements ActionList
       if(classNameField.getText().equals(""))
       {
          String s = "Class name cannot be empty.";
-         Ide.getMessenger().showMessage(this, s, "Breakpoint Properties", 1);
+         DebuggerManager2.getDialogs().showMessage(this, s, "Breakpoint Properties", 1);
          return false;
       } else
       {
@@ -132,13 +132,13 @@ public class BreakpointPropertiesDialog extends BaseDialog implements ActionList
          if(Integer.valueOf(passCountField.getText()).intValue() < 1)
          {
             String s = "Count cannot be less than 1.";
-            Ide.getMessenger().showMessage(this, s, "Breakpoint Properties", 1);
+            DebuggerManager2.getDialogs().showMessage(this, s, "Breakpoint Properties", 1);
             return false;
          }
       }
       catch(Exception exception)
       {
-         Ide.getMessenger().showMessage(this, exception.toString(), "Breakpoint Properties", 1);
+         DebuggerManager2.getDialogs().showMessage(this, exception.toString(), "Breakpoint Properties", 1);
          return false;
       }
       return true;
@@ -437,13 +437,13 @@ public class BreakpointPropertiesDialog extends BaseDialog implements ActionList
       if(!validatePassCount())
          return false;
       if(stopExecutionBox.isSelected())
-         attributes.setFlag(1);
+         attributes.addFlags(1);
       else
-         attributes.clearFlag(1);
+         attributes.clearFlags(1);
       if(logMessageBox.isSelected())
-         attributes.setFlag(2);
+         attributes.addFlags(2);
       else
-         attributes.clearFlag(2);
+         attributes.clearFlags(2);
       // This parse cannot throw here, because validatePassCount has just accepted the same text.
       attributes.setHitCount(Integer.valueOf(passCountField.getText()).intValue());
       attributes.setCondition(conditionField.getText());
@@ -460,7 +460,7 @@ public class BreakpointPropertiesDialog extends BaseDialog implements ActionList
    {
       String s = classNameField.getText();
       // A null or empty answer means nothing was chosen, and the field is left unchanged.
-      s = Ide.getShell().getClassChooser().selectClass(this, browseButton, "Select class", s, true);
+      s = DebuggerManager2.getInstance().chooseClass(this, browseButton, "Select class", s, true);
       if(s != null && !s.equals(""))
          classNameField.setText(s);
    }

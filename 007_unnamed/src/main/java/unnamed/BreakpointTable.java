@@ -32,6 +32,7 @@ public class BreakpointTable extends ModelTable {
      */
     public BreakpointTable(BreakpointModel model) {
         super(model);
+        model.view = this;
         configureColumns();
         createActions();
     }
@@ -53,6 +54,16 @@ public class BreakpointTable extends ModelTable {
         actionPopup.addBatch(batch);
     }
 
+    /** A breakpoint was edited: its row shows the new values. */
+    public void update() {
+        refresh();
+    }
+
+    /** The breakpoints of that class changed (a class breakpoint was edited): the rows are read again. */
+    public void updateClass(String className) {
+        reloadView();
+    }
+
     public BreakpointModel getBreakpointModel() {
         return (BreakpointModel) getModel();
     }
@@ -69,25 +80,25 @@ public class BreakpointTable extends ModelTable {
                 {
                     // The placeholders "", -1 and null leave the breakpoint details for the model
                     // to fill in.
-                    getBreakpointModel().addLineBreakpoint(BreakpointTable.this, "", -1, null);
+                    getBreakpointModel().addLineBreakpoint(getComponent(), "", -1, null);
                 }
             },
             new AbstractAction() {
                 public void actionPerformed(ActionEvent prm1)
                 {
-                    getBreakpointModel().addExceptionBreakpoint(BreakpointTable.this, "", true, false);
+                    getBreakpointModel().addExceptionBreakpoint(getComponent(), "", true, false);
                 }
             },
             new AbstractAction() {
                 public void actionPerformed(ActionEvent prm1)
                 {
-                    getBreakpointModel().addClassBreakpoint(BreakpointTable.this, "");
+                    getBreakpointModel().addClassBreakpoint(getComponent(), "");
                 }
             },
             new AbstractAction() {
                 public void actionPerformed(ActionEvent prm1)
                 {
-                    getBreakpointModel().addMethodBreakpoint(BreakpointTable.this, "", "", "");
+                    getBreakpointModel().addMethodBreakpoint(getComponent(), "", "", "");
                 }
             }
         };
@@ -201,7 +212,7 @@ public class BreakpointTable extends ModelTable {
                 {
                     // Remove All is enabled only when there are two or more rows. With a single
                     // row, the per-row Remove action is used instead.
-                    setEnabled(getRowCount() >= 2);
+                    setEnabled(getModel().getRowCount() >= 2);
                 }
             }};
         managerActions[0].putValue(DescribedAction.SHORT_DESCRIPTION, "Disable All");
@@ -256,10 +267,9 @@ public class BreakpointTable extends ModelTable {
                 {
                     Breakpoint2 bp = (Breakpoint2) getSelectedRow();
                     if (bp != null) {
-                        // Flips the toggled state, then refreshes through the model's selected
-                        // breakpoint. That is expected to be the same row.
+                        // Flips the toggled state, then the breakpoint brings its markers up to date.
                         bp.setEnabledAll(!bp.isToggled());
-                        getBreakpointModel().getSelectedBreakpoint().onUpdate();
+                        bp.onUpdate();
                     }
                 }
                 public void onValueChanged(Object selected)

@@ -8,12 +8,12 @@ class ChangeComparator
 {
     public boolean execute(Object o1, Object o2)
     {
-        // Returns false only when both objects are DiffChunks and the first has the greater kind.
+        // Returns false only when both objects are DiffChunks and the first starts later.
         // Any other pair yields true.
         if ((o1 instanceof DiffChunk) && (o2 instanceof DiffChunk)) {
             DiffChunk d1 = (DiffChunk)o1;
             DiffChunk d2 = (DiffChunk)o2;
-            if (d1.getKind() > d2.getKind())
+            if (d1.getStart() > d2.getStart())
                 return false;
         }
         return true;

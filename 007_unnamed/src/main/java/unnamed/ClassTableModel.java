@@ -40,7 +40,7 @@ class ClassTableModel
     void addSelectedClass( final Component parent )
     {
         final String clsName = ClassNames.fromSelection(
-            DebuggerManager2.getServices().getCurrentSelection() );
+            DebuggerManager2.getInstance().getCurrentSelection() );
 
         // Nothing happens when the current selection yields no class name.
         if ( clsName == null ||

@@ -37,6 +37,7 @@ import com.cyrenia.util.service.datatransfer.DataTarget;
 import com.cyrenia.util.service.select.Selector;
 import com.cyrenia.util.service.undo.Undoer;
 
+import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Point;
 import java.awt.event.ActionEvent;
@@ -51,10 +52,11 @@ import java.io.Writer;
 import java.lang.ref.WeakReference;
 
 import javax.swing.JMenuItem;
+import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.SwingUtilities;
 
-public class ClientEditor implements IdeEditorEx, VirtualFileListener, TextEditor {
+public class ClientEditor extends JPanel implements IdeEditorEx, VirtualFileListener, TextEditor {
 
     public String caption = "";
     public static ClientEditor current;
@@ -63,7 +65,7 @@ public class ClientEditor implements IdeEditorEx, VirtualFileListener, TextEdito
     public VirtualFile    file;
     public MouseListener  popupHandler;
 
-    public WeakReference selfRef = new WeakReference<>(this);
+    public WeakReference selfRef = new WeakReference(this);
 
     // stage reached by the last setFile() call
     public int loadStage;
@@ -77,16 +79,16 @@ public class ClientEditor implements IdeEditorEx, VirtualFileListener, TextEdito
 	 * and the views repainted. Flags are reapplied on every call, even when nothing changed.
 	 */
 	public void refreshLayout() {
-		if (EditorViews.defaultLineEnd != codeArea.lineEndChar ||
-	        EditorViews.defaultLineEndPrefix != codeArea.lineEndPrefixChar) {
+		if (EditorViews.lineSeparator != codeArea.lineEndChar ||
+	        EditorViews.lineSeparatorAlt != codeArea.lineEndPrefixChar) {
 
 			// clear highlighting before the line end chars change
 			for (int i=0; i<codeArea.views.size(); i++) {
 			    ((EditorView) codeArea.getView(i)).setHighlightRange(0, 0);
 			}
 
-			codeArea.lineEndChar = EditorViews.defaultLineEnd;
-			codeArea.lineEndPrefixChar = EditorViews.defaultLineEndPrefix;
+			codeArea.lineEndChar = EditorViews.lineSeparator;
+			codeArea.lineEndPrefixChar = EditorViews.lineSeparatorAlt;
 
 		    codeArea.countChar();
 
@@ -103,6 +105,9 @@ public class ClientEditor implements IdeEditorEx, VirtualFileListener, TextEdito
         super();
 
         codeArea = new EditorDocument(this);
+        // The editor shows its text in one view filling the panel.
+        setLayout(new BorderLayout());
+        add(new CodeEditorBase(codeArea), BorderLayout.CENTER);
 
         // apply default color scheme for created editors
         EditorPlainSchemeSys.self.splashEdit(codeArea);
@@ -121,27 +126,27 @@ public class ClientEditor implements IdeEditorEx, VirtualFileListener, TextEdito
 
     public static String defaultTitle = "Untitled";
     public void addPropertyChangeListener(PropertyChangeListener listener) {
-System.out.println("IdeEditorImpl.addPropertyChangeListener():*****************");
+        super.addPropertyChangeListener(listener);
     }
     public void fireEditorActivated(){
-        Object[] listeners = EditorViews.eventSource.getListenerList();
+        Object[] listeners = EditorViews.listeners.getListenerList();
         IdeEditorListener listener = null;
         // The listener list holds (class, listener) pairs and is walked from the end, so the last
         // registered listener is called first. listenerClass is looked up once and then cached.
         for (int i = listeners.length - 2; i >= 0; i -= 2) {
             if (listeners[i] == (listenerClass != null ? listenerClass : (listenerClass = classOf("com.cyrenia.together.component.editor.IdeEditorListener")))) {
                 listener = (IdeEditorListener) listeners[i + 1];
-                listener.b(this);
+                listener.onEditorActivated(this);
             }
         }
     }
     public void fireEditorDeactivated(){
-        Object[] listeners = EditorViews.eventSource.getListenerList();
+        Object[] listeners = EditorViews.listeners.getListenerList();
         IdeEditorListener listener = null;
         for (int i = listeners.length - 2; i >= 0; i -= 2) {
             if (listeners[i] == (listenerClass != null ? listenerClass : (listenerClass = classOf("com.cyrenia.together.component.editor.IdeEditorListener")))) {
                 listener = (IdeEditorListener) listeners[i + 1];
-                listener.c(this);
+                listener.onEditorDeactivated(this);
             }
         }
     }
@@ -335,8 +340,8 @@ System.out.println("IdeEditorImpl.getDataTarget():*****************");
         return codeArea.getLineLength(line);
     }
 	public int getEditorIndex() {
-        // EditorViews.INSTANCE guards the shared editors list.
-        synchronized(EditorViews.INSTANCE) {
+        // EditorViews.instance guards the shared editors list.
+        synchronized(EditorViews.instance) {
             return EditorViews.editors.indexOf(this);
         }
     }
@@ -498,7 +503,7 @@ System.out.println("IdeEditorImpl.getUndoer():*****************");
             String r = other.getFile();
 
             if (other.getVirtualFile() == null)
-            r = EditorViews.getEditorTitle((IdeEditor) other);
+            r = EditorViews.titleOf((IdeEditor) other);
 
             JMenuItem item = new JMenuItem(r);
             item.addActionListener(new ActionListener() {
@@ -519,7 +524,7 @@ System.out.println("IdeEditorImpl.getUndoer():*****************");
         return codeArea.isModified();
     }
     public boolean isRegistered() {
-        synchronized(EditorViews.INSTANCE) {
+        synchronized(EditorViews.instance) {
             return EditorViews.editors.indexOf(this) >= 0;
         }
     }
@@ -584,7 +589,7 @@ System.out.println("IdeEditorImpl.getUndoer():*****************");
             try {
                 if (w != null) {
                     w.close();
-                    EditorViews.INSTANCE.setEditorTitle((IdeEditor) this,file.getShortName());
+                    EditorViews.instance.setEditorTitle((IdeEditor) this,file.getShortName());
                 }
             } catch (IOException e) {
                 badResult = true;
@@ -665,7 +670,7 @@ System.out.println("IdeEditorImpl.getUndoer():*****************");
     public void propertyChanged(VirtualFileEvent p0) {
         if (file != null){
             if(p0.getPropertyName() == "fullName"){
-                EditorViews.INSTANCE.setEditorTitle((IdeEditor) this,file.getShortName());
+                EditorViews.instance.setEditorTitle((IdeEditor) this,file.getShortName());
             }
             if(p0.getPropertyName() == "writable"){
                 // A file that became read-only drops the buffer's modified flag, so saveContents
@@ -680,7 +685,7 @@ System.out.println("IdeEditorImpl.getUndoer():*****************");
             System.out.println("[ERROR] IdeEditor: VirtualFileListener is not removed");
     }
     public void removePropertyChangeListener(PropertyChangeListener listener) {
-System.out.println("IdeEditorImpl.removePropertyChangeListener():*****************");
+        super.removePropertyChangeListener(listener);
 
     }
     public void removeText(TextPosition from, TextPosition to) {
@@ -806,14 +811,14 @@ System.out.println("IdeEditorImpl.removePropertyChangeListener():***************
             loadStage = 0;
             VirtualFile oldFile = file;
 
-                // Listeners get b with the old and new file before the switch, and a after it. If
-                // loading failed, a receives null as the new file.
-                Object[] listeners = EditorViews.eventSource.getListenerList();
+                // Listeners get onFileRenamed with the old and new file before the switch, and
+                // onFileReplaced after it. If loading failed, onFileReplaced receives null as the new file.
+                Object[] listeners = EditorViews.listeners.getListenerList();
                 IdeEditorListener listener = null;
                 for (int i = listeners.length - 2; i >= 0; i -= 2) {
                 if (listeners[i]== (listenerClass != null ? listenerClass : (listenerClass = classOf("com.cyrenia.together.component.editor.IdeEditorListener")))) {
                         listener = (IdeEditorListener) listeners[i + 1];
-                            listener.b(this,oldFile,_file);
+                            listener.onFileRenamed(this,oldFile,_file);
                     }
                 }
 
@@ -894,7 +899,7 @@ System.out.println("IdeEditorImpl.removePropertyChangeListener():***************
                 String name = file.getShortName();
                     loadStage = 15;
 
-                EditorViews.INSTANCE.setEditorTitle((IdeEditor)this, name);
+                EditorViews.instance.setEditorTitle((IdeEditor)this, name);
                     loadStage = 16;
 
                 file.addVirtualFileListener(this);
@@ -920,25 +925,25 @@ System.out.println("IdeEditorImpl.removePropertyChangeListener():***************
                 int n = 1;
                 ClientEditor other = null;
 
-                while ((other = (ClientEditor) EditorViews.INSTANCE.findEditorByTitle(name)) != null|| other == this) {
+                while ((other = (ClientEditor) EditorViews.instance.findEditorByTitle(name)) != null|| other == this) {
                     name = defaultTitle + n;
                     n++;
                 }
 
-                EditorViews.INSTANCE.setEditorTitle((IdeEditor) this,name);
+                EditorViews.instance.setEditorTitle((IdeEditor) this,name);
             }
 
-                Object[] listeners2 = EditorViews.eventSource.getListenerList();
+                Object[] listeners2 = EditorViews.listeners.getListenerList();
                 listener = null;
                 for (int i = listeners2.length - 2; i >= 0; i -= 2) {
                 if (listeners2[i] == (listenerClass != null ? listenerClass : (listenerClass = classOf("com.cyrenia.together.component.editor.IdeEditorListener")))) {
                         listener = (IdeEditorListener) listeners2[i + 1];
-                            listener.a(this,oldFile,file);
+                            listener.onFileReplaced(this,oldFile,file);
                     }
                 }
 
 		// Only the active editor's current view is activated again.
-		if (EditorViews.INSTANCE.getActiveEditor() == (ClientEditor) this) {
+		if (EditorViews.instance.getActiveEditor() == (ClientEditor) this) {
 		    EditorView v = (EditorView) codeArea.getCurrentView();
 		    if (v != null)
 			v.activateView();
@@ -972,6 +977,7 @@ System.out.println("IdeEditorImpl.removePropertyChangeListener():***************
             }
         }
     };
+    codeArea.getPrimaryView().addMouseListener(popupHandler);
     }
     public void setReadOnly(boolean readOnly){
         codeArea.setReadOnly(readOnly);
@@ -1059,14 +1065,14 @@ System.out.println("IdeEditorImpl.removePropertyChangeListener():***************
 
 		fc.setCurrentDirectory(new File(startingDir));
 		fc.setDialogType(1);
-		fc.setDialogTitle("Save \""+EditorViews.getEditorTitle((IdeEditor) this)+"\" as");
+		fc.setDialogTitle("Save \""+EditorViews.titleOf((IdeEditor) this)+"\" as");
 
 		if (getFile() != null) {
 		    fc.setSelectedFile(new File(getFile()));
 		} else {
 		    fc.setSelectedFile(new File(startingDir
 					    + System.getProperty("file.separator")
-                        + EditorViews.getEditorTitle((IdeEditor) this)));
+                        + EditorViews.titleOf((IdeEditor) this)));
 		}
 
 		if (fc.showDialog(null) == 0) {
@@ -1118,12 +1124,12 @@ System.out.println("IdeEditorImpl.removePropertyChangeListener():***************
         synchronized(codeArea){
             VirtualFile oldFile = file;
 
-                Object[] listeners = EditorViews.eventSource.getListenerList();
+                Object[] listeners = EditorViews.listeners.getListenerList();
                 IdeEditorListener listener = null;
                 for (int i = listeners.length - 2; i >= 0; i -= 2) {
                 if (listeners[i] == (listenerClass != null ? listenerClass : (listenerClass = classOf("com.cyrenia.together.component.editor.IdeEditorListener")))) {
                         listener = (IdeEditorListener) listeners[i + 1];
-                            listener.b(this,oldFile,_file);
+                            listener.onFileRenamed(this,oldFile,_file);
                     }
                 }
 
@@ -1139,23 +1145,23 @@ System.out.println("IdeEditorImpl.removePropertyChangeListener():***************
 
             String name = file.getShortName();
 
-            EditorViews.INSTANCE.setEditorTitle((IdeEditor) this,name);
+            EditorViews.instance.setEditorTitle((IdeEditor) this,name);
             boolean readOnly = !file.isWritable();
             if(Boolean.TRUE.equals(_file.getDelegatedProperty("logicallyReadonly"))){
                readOnly = true;
             }
             setReadOnly(readOnly);
             codeArea.relayoutViews();
-                Object[] listeners2 = EditorViews.eventSource.getListenerList();
+                Object[] listeners2 = EditorViews.listeners.getListenerList();
                 listener = null;
                 for (int i = listeners2.length - 2; i >= 0; i -= 2) {
                 if (listeners2[i] == (listenerClass != null ? listenerClass : (listenerClass = classOf("com.cyrenia.together.component.editor.IdeEditorListener")))) {
                         listener = (IdeEditorListener) listeners2[i + 1];
-                            listener.a(this,oldFile,file);
+                            listener.onFileReplaced(this,oldFile,file);
                     }
                 }
 
-		if (EditorViews.INSTANCE.getActiveEditor() == (ClientEditor)this) {
+		if (EditorViews.instance.getActiveEditor() == (ClientEditor)this) {
 		    EditorView v = (EditorView) codeArea.getCurrentView();
 		    if (v != null)
 			v.activateView();
@@ -1175,7 +1181,7 @@ System.out.println("IdeEditorImpl.removePropertyChangeListener():***************
         // The flag is cleared first, so the buffer of the deleted file counts as unmodified when
         // the editor is closed.
         codeArea.setModified(false);
-        EditorViews.INSTANCE.closeEditor(this);
+        EditorViews.instance.closeEditor(this);
         file = null;
     }
 

@@ -1,7 +1,13 @@
 package unnamed;
 
+import javax.swing.DefaultListSelectionModel;
+import javax.swing.ListSelectionModel;
+
 /**
- * SKELETON ColumnSelectionHandler.
+ * Selection model of a tree table's rows and columns: one row (or column) at a time.
  */
-public class ColumnSelectionHandler {
+public class ColumnSelectionHandler extends DefaultListSelectionModel {
+    public ColumnSelectionHandler() {
+        setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
+    }
 }

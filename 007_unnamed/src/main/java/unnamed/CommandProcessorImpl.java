@@ -1,6 +1,8 @@
 package unnamed;
 
 import com.cyrenia.together.service.command.Command;
+import com.cyrenia.component.update.UpdateManager;
+import com.cyrenia.util.service.undo.Undoer;
 
 import java.util.Vector;
 

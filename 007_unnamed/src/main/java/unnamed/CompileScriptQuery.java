@@ -33,7 +33,7 @@ public class CompileScriptQuery extends VoidQuery
       // Only "java_source" nodes are compiled; a failed compile reports an error and aborts
       // without running.
       if (("java_source".equals(node.getType())) && 
-        (!ScriptSourceChecker.compileSource(script))) {
+        (!ScriptLoader.compileSource(script))) {
         IdeMessageManagerAccess.printMessage(3, 
           new StringBuffer().append("Can not compile source file : ").append(
           script.getResult().getProperty(

@@ -68,7 +68,7 @@ public class ConfigInspector implements Component2
   public ConfigInspector(ComponentContext context)
   {
       host = context;
-     view = InspectorFactoryHolder.getInspectorFactory().createInspector(null);
+     view = InspectorFactoryHolder.getInspectorFactory().create(null);
 
     panel = new JPanel();
     panel.setVisible(false);
@@ -440,7 +440,7 @@ public class ConfigInspector implements Component2
 
       InspectorPropertyProvider(context, target, queries, this));
 
-    UINode[] items = inspectorView.getItems();
+    UINode[] items = inspectorView.getAllNodes();
 
     Object nodeId = null;
 
@@ -449,7 +449,7 @@ public class ConfigInspector implements Component2
     }
 
     // Passes a fresh context rather than the one given to the provider.
-    inspectorView.show(model, propertyMap, host.createContext(target), nodeId);
+    inspectorView.inspectInto(model, propertyMap, host.createContext(target), nodeId);
 
     bindings.add(propertyMap);
     views.add(inspectorView);
@@ -471,7 +471,7 @@ public class ConfigInspector implements Component2
     clearViews();
 
     if (target == null) {
-        view.setContent((InspectorContent) null);
+        view.setModel((EditableTreeModel) null);
       applyButton.setVisible(false);
       panel.revalidate();
       panel.repaint();
@@ -517,7 +517,7 @@ public class ConfigInspector implements Component2
     {
       IPropertiesRO properties = buildPropertyView(configTypes, itemPath);
 
-      model = inspectorView.buildModel(properties, (PropertyLocator) properties, contextTypes);
+      model = inspectorView.buildTree(properties, (PropertyLocator) properties, contextTypes);
 
       resultCache.put(str, model);
 

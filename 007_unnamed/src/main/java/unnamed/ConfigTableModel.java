@@ -29,7 +29,7 @@ public class ConfigTableModel extends TreeTableModel2 {
             }
 
             public Object getValue(UINode target) {
-                FieldView fc = target.getUI();
+                FieldView fc = (FieldView) target.getUI();
                 if (fc instanceof PropertyFieldListener) {
                     PropertyFieldListener pfc = (PropertyFieldListener)fc;
                     return pfc.getProperties().getPropertyValue(fc.getKey() + ".meta.level");
@@ -49,7 +49,7 @@ public class ConfigTableModel extends TreeTableModel2 {
             }
 
             public void setValue(UINode target, Object value) {
-                FieldView fc = target.getUI();
+                FieldView fc = (FieldView) target.getUI();
                 if (fc instanceof PropertyFieldListener) {
                     PropertyFieldListener pfc = (PropertyFieldListener)fc;
                     pfc.getProperties().setPropertyValue(fc.getKey() + ".meta.level",
@@ -64,7 +64,7 @@ public class ConfigTableModel extends TreeTableModel2 {
             }
 
             public Object getValue(UINode target) {
-                FieldView fc = target.getUI();
+                FieldView fc = (FieldView) target.getUI();
                 if (fc instanceof PropertyFieldListener) {
                     PropertyFieldListener pfc = (PropertyFieldListener)fc;
                     return pfc.getProperties().getPropertyValue(fc.getKey() + ".meta.final");
@@ -78,7 +78,7 @@ public class ConfigTableModel extends TreeTableModel2 {
             }
 
             public boolean isEditable(UINode target) {
-                FieldView fc = target.getUI();
+                FieldView fc = (FieldView) target.getUI();
                 if (fc instanceof PropertyFieldListener) {
                     PropertyFieldListener pfc = (PropertyFieldListener)fc;
                     return pfc.getProperties().isPropertyWritable(fc.getKey() + ".meta.final");
@@ -87,7 +87,7 @@ public class ConfigTableModel extends TreeTableModel2 {
             }
 
             public void setValue(UINode target, Object value) {
-                FieldView fc = target.getUI();
+                FieldView fc = (FieldView) target.getUI();
                 if (fc instanceof PropertyFieldListener) {
                     PropertyFieldListener pfc = (PropertyFieldListener)fc;
                     pfc.getProperties().setPropertyValue(fc.getKey() + ".meta.final",
@@ -174,7 +174,7 @@ public class ConfigTableModel extends TreeTableModel2 {
             return super.getValueAt(row, column);
         } else {
             column -= nativeColumns;
-            TreeNode node = getNode(row);
+            TreeNode node = getNodeAt(row);
 
             // Rows whose node is not an InspectorTreeNode show null in meta columns and are
             // read-only.
@@ -197,7 +197,7 @@ public class ConfigTableModel extends TreeTableModel2 {
             return super.isCellEditable(row, column);
         } else {
             column -= nativeColumns;
-            TreeNode node = getNode(row);
+            TreeNode node = getNodeAt(row);
 
             if (node instanceof InspectorTreeNode) {
                 UINode uiNode =
@@ -218,7 +218,7 @@ public class ConfigTableModel extends TreeTableModel2 {
             super.setValueAt(value, row, column);
         } else {
             column -= nativeColumns;
-            TreeNode node = getNode(row);
+            TreeNode node = getNodeAt(row);
             if (node instanceof InspectorTreeNode) {
                 UINode uiNode =
                     ((InspectorTreeNode)node).getUINode();

@@ -53,9 +53,9 @@ public class ContextMenu extends JPopupMenu implements TargetProvider {
 					if (ownerWindow != null)
 						ownerWindow.addWindowListener(windowListener);
 					removeAll();
-					MenuBuilder.populate(target, ContextMenu.this, actionGroup);
-					MenuBuilder.appendExtras(ContextMenu.this);
-					MenuBuilder.appendTail(ContextMenu.this);
+					MenuBuilder.fillMenu(target, ContextMenu.this, actionGroup);
+					MenuBuilder.arrangeItems(ContextMenu.this);
+					MenuBuilder.finishMenu(ContextMenu.this);
 				}
 			});
 		// hide the menu shortly after its owner window is deactivated
@@ -152,9 +152,9 @@ public class ContextMenu extends JPopupMenu implements TargetProvider {
 	public Dimension getPreferredSize() {
 		// Rebuilds the items so the measured size matches what will be shown.
 		removeAll();
-		MenuBuilder.populate(target, this, actionGroup);
-		MenuBuilder.appendExtras(this);
-		MenuBuilder.appendTail(this);
+		MenuBuilder.fillMenu(target, this, actionGroup);
+		MenuBuilder.arrangeItems(this);
+		MenuBuilder.finishMenu(this);
 		return super.getPreferredSize();
 	}
 	

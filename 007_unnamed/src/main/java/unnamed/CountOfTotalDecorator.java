@@ -26,11 +26,10 @@ public class CountOfTotalDecorator
   {
     super(counter);
     this.format = new MessageFormat(pattern);
-    // MessageFormat indexes formats by their position in the pattern, so these replace the value
-    // and total formats.
-    this.format.setFormat(1, valueFormat);
-    // A pattern with fewer than three formats makes setFormat(2, ...) throw.
-    this.format.setFormat(2, totalFormat);
+    // The value is argument 0 and the total argument 1 of the pattern; a null format keeps the
+    // pattern's own.
+    if (valueFormat != null) this.format.setFormatByArgumentIndex(0, valueFormat);
+    if (totalFormat != null) this.format.setFormatByArgumentIndex(1, totalFormat);
   }
 
   public int getValue()

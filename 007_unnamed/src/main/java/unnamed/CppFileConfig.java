@@ -13,7 +13,7 @@ public class CppFileConfig {
   public static char getIncludeQuoteChar() {
     CppLanguage.getInstance();
     
-    String value = CppLanguage.getIncludeQuoteStyle();
+    String value = CppLanguage.autoKeyword;
     if (value.equals("auto"))
       return autoQuoteChar;
     else
@@ -25,7 +25,7 @@ public class CppFileConfig {
 
   public static char getPathSeparator() {
     CppLanguage.getInstance();
-    String pathname = CppLanguage.getPathSeparatorStyle();
+    String pathname = CppLanguage.pathSeparator;
 
     if (pathname.equals("default"))
       return '/';

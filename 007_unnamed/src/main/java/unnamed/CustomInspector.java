@@ -18,10 +18,13 @@ import com.cyrenia.together.service.config.util.FormatFilter;
 import com.cyrenia.together.service.config.util.OneWordFilter;
 import com.cyrenia.together.tools.ClassMap;
 
+import java.awt.Component;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.StringTokenizer;
 
+import javax.swing.BorderFactory;
+import javax.swing.JComponent;
 import javax.swing.tree.DefaultMutableTreeNode;
 
 /**
@@ -510,6 +513,14 @@ public class CustomInspector
   public void inspectByName(String name)
   {
     selectNode(name);
+  }
+
+  /** Shows the heading as the title of the border around the inspected items. */
+  public void setTitle(String title)
+  {
+    Component component = getComponent();
+    if (component instanceof JComponent)
+      ((JComponent)component).setBorder(title == null ? null : BorderFactory.createTitledBorder(title));
   }
   
   /** Settings of one configured inspector item. */

@@ -7,17 +7,17 @@ import com.cyrenia.openapi.util.propertyMap.PropertyMap;
 
 public interface CustomInspectorContract extends DescriptionListener
 {
-	void setProperties(Object obj, PropertyMap map, Context context);
+	void inspect(Object obj, PropertyMap map, Context context);
 
 	/**
-	 * Same as setProperties, with an extra node argument.
+	 * Same as inspect, with the node to keep selected.
 	 */
-	void setPropertiesWithValue(Object obj, PropertyMap propmap, Context context, Object node);
+	void inspectInto(Object obj, PropertyMap propmap, Context context, Object node);
 	
 	/**
-	 * Reads a property through the locator, given an array of classes.
+	 * Builds the tree of inspector items from the properties, for the given context classes.
 	 */
-	Object readProperty(IPropertiesRO propertiesro, PropertyLocator propertylocator,Class aclass[]);
+	Object buildTree(IPropertiesRO propertiesro, PropertyLocator propertylocator,Class aclass[]);
 	
 	void setTitle(String s);
 }

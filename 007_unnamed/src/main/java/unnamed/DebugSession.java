@@ -195,11 +195,11 @@ public class DebugSession extends DebuggerSettings implements DebuggerConfig {
     }
 
     public DebugTarget findEditor(SourceFile source) {
-        return source == null || source.getFile2() == null ? null : findSource(new SourcePath(source.getFile2().getPath()));
+        return source == null || source.getFile2() == null ? null : findSource(new SourcePath(source.getFile2().getFullName()));
     }
 
     public DebugTarget getEditorFor(SourceFile source) {
-        return source == null || source.getFile2() == null ? null : openSource(new SourcePath(source.getFile2().getPath()));
+        return source == null || source.getFile2() == null ? null : openSource(new SourcePath(source.getFile2().getFullName()));
     }
 
     /** Opens the source of the class (fqcn) found on the source path. */

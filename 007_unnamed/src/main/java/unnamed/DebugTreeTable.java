@@ -302,6 +302,16 @@ public class DebugTreeTable extends JTable
 	}
 	mouseHandler = null;
     }
+    /** The table selects the row the tree has selected and shows it. */
+    public void updateSelection()
+    {
+        int[] rows = treeModel.getSelectionRows();
+        if (rows != null && rows.length > 0 && rows[0] < getRowCount()) {
+            setRowSelectionInterval(rows[0], rows[0]);
+            scrollToSelectedRow();
+        }
+    }
+
     /**
      * Scrolls the selected row into view.
      */

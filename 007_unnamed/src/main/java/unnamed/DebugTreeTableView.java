@@ -36,7 +36,7 @@ public abstract class DebugTreeTableView extends BaseTree implements TableCellRe
   {
     if (table != null)
     {
-      table.dispose();
+      table.detachListeners();
     }
 
     super.dispose();
@@ -202,7 +202,7 @@ public abstract class DebugTreeTableView extends BaseTree implements TableCellRe
         }
         else if (node instanceof EditableTreeNode)
         {
-          ((EditableTreeNode) node).changeValue(owner.breakpoint, (String) value);
+          ((EditableTreeNode) node).changeValue(owner.debuggerManager, (String) value);
         }
         else if (node instanceof ValueNode2)
         {
@@ -210,7 +210,7 @@ public abstract class DebugTreeTableView extends BaseTree implements TableCellRe
 
           if (valueNode.isStringValue())
           {
-            valueNode.changeValue(owner.breakpoint, (String) value);
+            valueNode.changeValue(owner.debuggerManager, (String) value);
           }
         }
       }

@@ -11,7 +11,7 @@ public class DebugValueProvider implements TokenValueProvider {
 	public String lastText = null;
 	public String lastThreadName = null;
 
-	public String getValueText(EditorHandle handle, int offset) {
+	public String getValueText(DebugTarget handle, int offset) {
 		DebuggerManager debugMan = DebuggerManager.getCurrent();
 
 		// Whenever there is no debugger, no process or no item, the cache is cleared, so the next
@@ -52,7 +52,7 @@ public class DebugValueProvider implements TokenValueProvider {
 				loc.position <= lastLocation.endOffset &&
 				tr.name().equals(lastThreadName))) 
 			{
-				String value = debugProcess.getEvaluator().getValueText(tr,loc);
+				String value = debugProcess.getEvaluator().evaluateToString(tr,loc);
 				lastText = value;
 				lastThreadName = (tr == null) ? null : (tr.name());
 
@@ -72,7 +72,7 @@ public class DebugValueProvider implements TokenValueProvider {
 		return ret;
 	}
 	
-	public SourceLocation getValueInfo(EditorHandle handle, int offset) {
+	public SourceLocation getValueInfo(DebugTarget handle, int offset) {
 		DebuggerManager debugMan = DebuggerManager.getCurrent();
 
 		if (debugMan == null) {
@@ -103,7 +103,7 @@ public class DebugValueProvider implements TokenValueProvider {
 		try {
 			ThreadReference tr = debugProcess.getSuspendedThread();
 
-			value = debugProcess.getEvaluator().getValueInfo(tr,loc);
+			value = debugProcess.getEvaluator().evaluateForResult(tr,loc);
 
 			// Detail is not given for string values, so they return null here.
 			if (value != null && value.getValue() instanceof StringValue) {

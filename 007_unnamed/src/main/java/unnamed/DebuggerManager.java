@@ -719,11 +719,11 @@ public class DebuggerManager
         skipClassView.initialize();
         evaluateView.initialize();
 
-        Component stackPanel =  plainViews ? new JScrollPane(stackView): new DebugTreeTable(stackView).attachTable();
-        Component framePanel =  plainViews ? new JScrollPane(threadView): new DebugTreeTable(threadView).attachTable();
-        JScrollPane classPanel =  plainViews ? new JScrollPane(classView): (JScrollPane )new DebugTreeTable(classView).attachTable();
-        JScrollPane monitorsPanel =  plainViews ? new JScrollPane(monitorView): (JScrollPane )new DebugTreeTable(monitorView).attachTable();
-        JScrollPane watchesPanel =  plainViews ? new JScrollPane(watchView): (JScrollPane )new DebugTreeTable(watchView).attachTable();
+        Component stackPanel =  plainViews ? new JScrollPane(stackView): new DebugTreeTable(stackView).createWrappedComponent();
+        Component framePanel =  plainViews ? new JScrollPane(threadView): new DebugTreeTable(threadView).createWrappedComponent();
+        JScrollPane classPanel =  plainViews ? new JScrollPane(classView): (JScrollPane )new DebugTreeTable(classView).createWrappedComponent();
+        JScrollPane monitorsPanel =  plainViews ? new JScrollPane(monitorView): (JScrollPane )new DebugTreeTable(monitorView).createWrappedComponent();
+        JScrollPane watchesPanel =  plainViews ? new JScrollPane(watchView): (JScrollPane )new DebugTreeTable(watchView).createWrappedComponent();
 
         tabs.addTab("Frame",DbgIcons.FRAME,framePanel,"Local variables");
         tabs.addTab("Threads",DbgIcons.THREADS,stackPanel,"Threads and frames");

@@ -18,7 +18,7 @@ public class DeclarationBase extends ProgramField {
         super.copyTo(result);
         // Runs after super.copyTo so result.tokens is filled; the initial value is remapped to the
         // matching node in the copy's tokens rather than pointing into the source's.
-        result.initialValue = (TokenText)result.tokens.correspondingNode(tokens, (Node3)initialValue);
+        result.initialValue = (TokenText)result.tokens.correspondingNode(tokens, (ParseNode)initialValue);
         return result;
     }
 

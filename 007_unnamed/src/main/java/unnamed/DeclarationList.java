@@ -33,8 +33,8 @@ class DeclarationList
         if (node != null) {
             // Both tokens are inserted directly after node, so the keyword inserted second comes
             // first: node, keyword, blank.
-            new BlankText().insertAfter((Node3) node);
-            new IdlKeyword(modifier).insertAfter((Node3) node);
+            new BlankText().insertAfter((ParseNode) node);
+            new IdlKeyword(modifier).insertAfter((ParseNode) node);
         }
     }
 
@@ -68,7 +68,7 @@ class DeclarationList
     public void removeModifier(int modifier)
     {
     // find modifier token
-        Node3 comma = ((TypeDeclaration3)getBody()).getTokens().findToken(
+        ParseNode comma = ((TypeDeclaration3)getBody()).getTokens().findToken(
             modifier,
             67
         );

@@ -299,7 +299,7 @@ nextSplit:
 
 			// Every split except the end has its separator token 58 replaced by keyword 59.
 			if (kind != KIND_END) {
-	  		Node3 colonNode = declSplit.getNodeList().findNode(58);
+	  		ParseNode colonNode = declSplit.getNodeList().findNode(58);
 				(new AskOperatorToken(59)).insertAfter(colonNode);
 				colonNode.detach();
 			}
@@ -391,7 +391,7 @@ nextSplit:
 		}
 
 		if (kind != KIND_END) {
-			Node3 colonNode = declaration.getNodeList().findNode(58);
+			ParseNode colonNode = declaration.getNodeList().findNode(58);
 			AskOperatorToken keyword = new AskOperatorToken(59);
 			keyword.insertAfter(colonNode);
 			colonNode.detach();

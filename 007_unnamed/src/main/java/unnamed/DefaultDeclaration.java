@@ -23,7 +23,7 @@ public class DefaultDeclaration extends NullElementBase implements ClassDeclarat
     @Override
     public Enumeration getFields() {
         // Enumerations are empty instead of null, so callers can iterate without a null check.
-        return EmptyEnumeration2.create();
+        return EmptyEnumeration2.empty();
     }
     
     @Override
@@ -56,7 +56,7 @@ public class DefaultDeclaration extends NullElementBase implements ClassDeclarat
 
     @Override
     public Enumeration getMethods() {
-        return EmptyEnumeration2.create();
+        return EmptyEnumeration2.empty();
     }
     
     @Override

@@ -64,7 +64,7 @@ public class DelphiUnit extends AbstractSourceFile implements DelphiClassContain
     if (source != null)
       insertSymbol(source, insertOnTop, symbolScope);
     else
-      symbolScope.attachTo((Node3) nodes.getLast());
+      symbolScope.attachTo((ParseNode) nodes.getLast());
     touch();
 
     return symbolScope;
@@ -84,7 +84,7 @@ public class DelphiUnit extends AbstractSourceFile implements DelphiClassContain
     // missing, null is returned and nothing is changed.
     if (useNode == null) {
       // zuerst die Stelle suchen, wo das "uses"-Statement eingefuegt werden kann
-      Node3 klassenNode = nodes.findFirstOfType(157);
+      ParseNode klassenNode = nodes.findFirstOfType(157);
       // kann die Stelle gefunden werden
       if (klassenNode == null)
         return null;
@@ -94,24 +94,24 @@ public class DelphiUnit extends AbstractSourceFile implements DelphiClassContain
         if( klassenNode.getNext().getType() != 1)
           new EmptyNode().attachTo(klassenNode);
 
-        Node3 semicolonnode = klassenNode.getNext();
+        ParseNode semicolonnode = klassenNode.getNext();
 
         if( semicolonnode.getNext().getType() != 1)
           new EmptyNode().attachTo(semicolonnode);
 
         ParseNode nameNode = semicolonnode.getNext();
-        new BlankText().attachTo((Node3) nameNode);
-        new TokenNode(103).attachTo((Node3) nameNode);
-        importNode.attachTo((Node3) nameNode);
-        new EmptyNode().attachTo((Node3) importNode);
+        new BlankText().attachTo((ParseNode) nameNode);
+        new TokenNode(103).attachTo((ParseNode) nameNode);
+        importNode.attachTo((ParseNode) nameNode);
+        new EmptyNode().attachTo((ParseNode) importNode);
       }
     }
     else {
       // die bestehende uses-Liste erweitern
       ParseNode insertNode = nodes.findNext(useNode,59).getNext();
-      new AskOperatorToken(58).attachBefore((Node3) insertNode);
-      new BlankText().attachBefore((Node3) insertNode);
-      importNode.attachBefore((Node3) insertNode);
+      new AskOperatorToken(58).attachBefore((ParseNode) insertNode);
+      new BlankText().attachBefore((ParseNode) insertNode);
+      importNode.attachBefore((ParseNode) insertNode);
     }
 
     touch();

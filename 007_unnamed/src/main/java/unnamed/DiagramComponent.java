@@ -684,7 +684,7 @@ public class DiagramComponent implements DiagramView,
         return null;
     }
 
-    public DiagramModel getModel() {
+    public TwlDiagram getModel() {
         return controller.getModel();
     }
 
@@ -978,13 +978,13 @@ public class DiagramComponent implements DiagramView,
      * Accepts only NavigatorModel instances, or null. On a model switch, the view deregisters from
      * the old navigator model before registering with the new one.
      */
-    public void setModel(DiagramModel model) {
+    public void setModel(TwlDiagram model) {
         if (model != null) {
             if (!(model instanceof NavigatorModel)) {
                 // Thrown before any state changes, so the old model stays attached.
                 throw new RuntimeException("Model is not an RwiNavigatorModel instance");
             }
-            DiagramModel old = controller.getModel();
+            TwlDiagram old = controller.getModel();
             if (old instanceof NavigatorModel)
                 ((NavigatorModel) old).removeElement(this);
             ((NavigatorModel) model).addElement(this);
@@ -1053,7 +1053,7 @@ public class DiagramComponent implements DiagramView,
 
     /** Shows the navigator model, as setModel does. */
     public void setRootNode(NavigatorModel model) {
-        setModel((DiagramModel) model);
+        setModel((TwlDiagram) model);
     }
 
     public void setRootVisible(boolean visible) {

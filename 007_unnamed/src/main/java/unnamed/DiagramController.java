@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.cyrenia.together.component.twl.TwlDiagram;
+
 import java.awt.Component;
 
 /**
@@ -8,9 +10,9 @@ import java.awt.Component;
  */
 public interface DiagramController {
 
-    DiagramModel getModel();
+    TwlDiagram getModel();
 
-    void setModel(DiagramModel model);
+    void setModel(TwlDiagram model);
 
     Component getComponent();
 

@@ -17,7 +17,7 @@ public final class DiagramLicenseFilter implements UnaryPredicate {
         // The argument must be a SciFile; any other type throws ClassCastException.
         SciFile sciFile = (SciFile) obj;
         SciPackage superPackage = sciFile.getContainingPackage();
-        ClassDiagramImpl2 diagram = DiagramModel.getPackageDiagram(superPackage);
+        ClassDiagram diagram = DiagramModel.getPackageDiagram(superPackage);
         // Files whose package has no diagram or no shape type are never filtered out.
         if (diagram == null)
           return false;

@@ -63,11 +63,11 @@ public class DocComment2 extends TextComment  {
               while (!(node.getType()==4)) {
                 if (node==toAnchor) {
                   if (before) {
-                    t.attachBefore((Node3) toAnchor);
+                    t.attachBefore((ParseNode) toAnchor);
                     insertBefore(t);
                   }
                   else {
-                    t.attachAfter((Node3) toAnchor);
+                    t.attachAfter((ParseNode) toAnchor);
                     insertBefore(toAnchor);
                   }
                   break;
@@ -83,7 +83,7 @@ public class DocComment2 extends TextComment  {
                 if (newTag.getName()==null) {
                   ParseNode in = tree.findFirstOfType(95);
                   if (in!=null) {
-                    t.attachBefore((Node3) in);
+                    t.attachBefore((ParseNode) in);
                     this.insertBefore(t);
                     // A value containing '@' may hold further tags, so the text is reparsed from
                     // its rendered form.
@@ -349,10 +349,10 @@ public class DocComment2 extends TextComment  {
     public static Enumeration getTagsOf(Flaggable bearer,CommentedSymbol symbol) {
 	if (symbol!=null&&bearer!=null) {
 	    CommentNode comment = symbol.getComment(bearer,true);
-	    return comment==null?EmptyEnumeration2.get():comment.getTags();
+	    return comment==null?EmptyEnumeration2.empty():comment.getTags();
 	}
 	else {
-	    return EmptyEnumeration2.get();
+	    return EmptyEnumeration2.empty();
 	}
     }
     

@@ -89,7 +89,7 @@ public class DocumentedDeclaration extends DeclarationBase {
   }
 
   public void addHeader(String name, String type, String flags) {
-    AskIdentifierToken token = new AskIdentifierToken("/*#");
+    TextBlock token = new TextBlock("/*#");
     addLast(token);
     addLast(new SeparatorElement());
     AskNameToken ntoken = new AskNameToken(type);
@@ -100,7 +100,7 @@ public class DocumentedDeclaration extends DeclarationBase {
     setNameToken(ntoken);
     addLast((ParseNode)ntoken);
     addLast(new SeparatorElement());
-    token = new AskIdentifierToken("*/");
+    token = new TextBlock("*/");
     addLast(token);
   }
 

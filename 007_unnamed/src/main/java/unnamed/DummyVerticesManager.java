@@ -5,7 +5,7 @@ package unnamed;
  * layer, and later merges them back. Dummy nodes are the ones with locked set.
  */
 public final class DummyVerticesManager {
-  public LayoutOptions2 graph;
+  public LayoutSettings graph;
 
   public VertexNode[] nodes = null;
 
@@ -17,7 +17,7 @@ public final class DummyVerticesManager {
 
   public int dummyCount = 0;
 
-  public DummyVerticesManager(LayoutOptions2 graph) {
+  public DummyVerticesManager(LayoutSettings graph) {
     this.graph = graph;
   }
 
@@ -253,8 +253,8 @@ public final class DummyVerticesManager {
 
       while (src.locked) {
         lastDummyLink = src.adjacency[0].link;
-        Point3 firstPoint = lastDummyLink.getRoutePoint(0);
-        Point3 lastPoint = link.getRoutePoint(link.getPointCount() - 1);
+        Point2 firstPoint = lastDummyLink.getRoutePoint(0);
+        Point2 lastPoint = link.getRoutePoint(link.getPointCount() - 1);
         // The joint point is skipped when it already ends the route, so it is not duplicated.
         if (firstPoint.x != lastPoint.x || firstPoint.y != lastPoint.y) {
           link.addPoint(firstPoint);
@@ -277,7 +277,7 @@ public final class DummyVerticesManager {
 
         // The merged edge takes over the segment's group entry. A missing entry, or a second group
         // reaching the same edge, throws.
-        LinkGroup srcGroup = lastDummyLink.annotation;
+        LinkGroup srcGroup = (LinkGroup) lastDummyLink.annotation;
         if (srcGroup != null) {
           if (link.annotation == null) {
             link.annotation = srcGroup;

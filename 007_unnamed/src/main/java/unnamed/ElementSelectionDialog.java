@@ -103,21 +103,21 @@ public class ElementSelectionDialog extends AbstractDialogQuery
       RwiTreeModel model = rex.getTreeModelFactory().createMainModel(filter, false);
 
       // create the chooser
-      final ActionHandler chooser = DialogFactory2.getInstance().createChooser(pp, model, 1, false);
+      final ActionHandler chooser = DialogFactory2.getSelectorFactory().createNavigatorViewWithOptions(pp, model, 1, false);
       // Mode 2 turns on multiple selection; otherwise the mode given at creation stays.
       if (multiSelect)
-         chooser.setSelectionMode(2);
+         chooser.setViewMode(2);
       if (filterQuery != null)
-         chooser.addFilter(new QueryTreeFilter(filterQuery, context));
+         chooser.setTreeFilter(new QueryTreeFilter(filterQuery, context));
 
       ActionListener okAction = new ActionListener() {
          public void actionPerformed(ActionEvent e)
          {
-            // The selection is committed first so getSelection() below reflects the final choice.
+            // The selection is committed first so the property provider below reflects the final choice.
             chooser.commitSelection();
             if (isMultiSelect(ElementSelectionDialog.this))
             {
-               Enumeration en = chooser.getSelection().properties();
+               Enumeration en = chooser.getPropertyProvider().properties();
                while (en.hasMoreElements())
                {
                   Property property = (Property) en.nextElement();
@@ -148,7 +148,7 @@ public class ElementSelectionDialog extends AbstractDialogQuery
             {
                // In single mode only the first property is read; a value that is not an RwiElement
                // commits nothing.
-               Object o = chooser.getSelection().properties().nextElement();
+               Object o = chooser.getPropertyProvider().properties().nextElement();
                o = ((Property) o).getValue();
                if (o instanceof RwiElement)
                {
@@ -157,7 +157,7 @@ public class ElementSelectionDialog extends AbstractDialogQuery
             }
          }
       };
-      IdeDialog dialog = DialogFactory2.getInstance().createDialog(getOwner(), chooser, true, okAction, null);
+      IdeDialog dialog = DialogFactory2.getSelectorFactory().createSelectorDialog(getParentComponent(), chooser, true, okAction, null);
       dialog.setTitle("Select element");
       if (titleQuery != null)
       {

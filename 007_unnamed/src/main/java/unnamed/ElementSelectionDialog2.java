@@ -108,7 +108,7 @@ public class ElementSelectionDialog2 extends AbstractDialogQuery
 		RwiTreeModel model = DialogFactory2.getSelectorFactory()
 			.createTreeModel(treeFilter, showFullModel);
 		ActionHandler treePanel = DialogFactory2.getSelectorFactory()
-			.createTreeChooser(provider, model, TreeSelectionModel.SINGLE_TREE_SELECTION,
+			.createNavigatorViewWithOptions(provider, model, TreeSelectionModel.SINGLE_TREE_SELECTION,
 				false);
 
 		if(multiSelect)
@@ -125,7 +125,7 @@ public class ElementSelectionDialog2 extends AbstractDialogQuery
 		ElementSelectionListener listener = new ElementSelectionListener(treePanel, this);
 
 		IdeDialog dialog = DialogFactory2.getSelectorFactory()
-			.createDialog(getParentComponent(), treePanel, true, listener, null);
+			.createSelectorDialog(getParentComponent(), treePanel, true, listener, null);
 		dialog.setTitle("Select element");
 
 		// The default title is replaced only when the title query returns non-null.

@@ -238,7 +238,7 @@ public class ElementSelectionPanel implements TreeChooser, ActionListener, TreeV
 
     public void setSelectionMode(int i) {
         selectionMode = i;
-        Debug.trace("setSelectionMode");
+        DebugLog.trace("setSelectionMode");
     }
 
     public void setFilter(RwiTreeModelFilter rwitreemodelfilter) {
@@ -617,6 +617,94 @@ public class ElementSelectionPanel implements TreeChooser, ActionListener, TreeV
 
     public boolean canBeLinkTarget(TwlElement twlelement) {
         return false;
+    }
+
+    // The chooser interface (TreeChooser, ActionHandler) under its own names.
+
+    public void bindButton(AbstractButton button) {
+        registerButton(button);
+    }
+
+    public void unbindButton(AbstractButton button) {
+        buttons.removeElement(button);
+    }
+
+    public void attachActionButton(AbstractButton button) {
+        registerButton(button);
+    }
+
+    public void attachOkButton(AbstractButton button) {
+        setDefaultButton(button);
+    }
+
+    /** Forgets the buttons attached from outside, so they no longer follow the selection. */
+    public void detach() {
+        buttons.removeAllElements();
+        if (addButton != null) {
+            buttons.addElement(addButton);
+        }
+        defaultButton = null;
+    }
+
+    public void bindSelection(ElementSelectionListener listener) {
+        addSelectionListener(listener);
+    }
+
+    public void unbindSelection(ElementSelectionListener listener) {
+        removeSelectionListener(listener);
+    }
+
+    public void show() {
+        getComponent().setVisible(true);
+    }
+
+    public void hide() {
+        if (panel != null) {
+            panel.setVisible(false);
+        }
+    }
+
+    public PropertyProvider getPropertyProvider() {
+        return properties;
+    }
+
+    public ModelTreeView getRwiTree() {
+        return (ModelTreeView) modelTree;
+    }
+
+    public RwiTreeModelFilter getTreeFilter() {
+        return filter;
+    }
+
+    public void setTreeFilter(RwiTreeModelFilter treeFilter) {
+        setFilter(treeFilter);
+    }
+
+    public int getViewMode() {
+        return selectionMode;
+    }
+
+    public void setViewMode(int mode) {
+        setSelectionMode(mode);
+    }
+
+    public int getActionMode() {
+        return selectionMode;
+    }
+
+    public void setDisplayMode(int mode) {
+        setSelectionMode(mode);
+    }
+
+    /** Shows the properties' elements again in the list of elements ready to add. */
+    public void refresh() {
+        if (listModel != null) {
+            reloadFromProperties();
+        }
+    }
+
+    public void reset() {
+        refresh();
     }
 
     public void refreshBrowser() {

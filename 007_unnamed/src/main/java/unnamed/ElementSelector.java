@@ -290,23 +290,23 @@ public class ElementSelector {
       treeModel = ((RwiModelEx)RwiModelAccess.getModel()).getTreeModelFactory().createOperationsTreeModel(element, null);
       hierarchyFlag = true;
     } else {
-      treeModel = DialogFactory2.getInstance().createTreeModel(primaryFilter, showHierarchy);
+      treeModel = DialogFactory2.getSelectorFactory().createTreeModel(primaryFilter, showHierarchy);
     }
 	
-    ActionHandler selector = DialogFactory2.getInstance().createSelectionPanel(
+    ActionHandler selector = DialogFactory2.getSelectorFactory().createNavigatorViewWithOptions(
       provider, treeModel, 1, hierarchyFlag);
     
     if(flag)
-      selector.setSelectionMode(2);
+      selector.setViewMode(2);
 
     // Nodes shown by the primary filter can still be refused here, for example containers that are
     // visible but cannot be picked.
     if(secondaryFilter != null)
-      selector.setSelectionFilter(new SecondaryTreeFilter(this));
+      selector.setTreeFilter(new SecondaryTreeFilter(this));
       
     // The collector fills results when the dialog's action fires, before setVisible returns.
     ResultCollector resultCollector = new ResultCollector(flag, selector, this);
-    IdeDialog ideDialog = DialogFactory2.getInstance().createDialog(null, selector, true, resultCollector, null);
+    IdeDialog ideDialog = DialogFactory2.getSelectorFactory().createSelectorDialog(null, selector, true, resultCollector, null);
     String title = "Select element";
     
     // The title may depend on element, as ExtendTitleOperation shows.

@@ -25,4 +25,13 @@ public class EnumerationHolder implements Enumeration {
     public com.cyrenia.openapi.uml.UMLElement nextUMLElement() {
         return elements != null ? (com.cyrenia.openapi.uml.UMLElement) elements.nextElement() : null;
     }
+
+    /** Visits every remaining element by calling its accept(visitor). */
+    public void accept_to_all(com.cyrenia.openapi.uml.UMLVisitor visitor) {
+        if (elements != null) {
+            while (elements.hasMoreElements()) {
+                ((com.cyrenia.openapi.uml.UMLElement) elements.nextElement()).accept(visitor);
+            }
+        }
+    }
 }

@@ -11,7 +11,7 @@ import java.util.Vector;
  * generalizations are its outgoing generalization and implementation links, its
  * specializations those that end at it; the all- variants follow them transitively.
  */
-public abstract class GeneralizableNodeWrapper extends ElementWrapper {
+public abstract class GeneralizableNodeWrapper extends UmlNodeWrapper {
 
     public GeneralizableNodeWrapper(Object rwiObject) {
         super(rwiObject);
@@ -26,19 +26,19 @@ public abstract class GeneralizableNodeWrapper extends ElementWrapper {
     }
 
     public UMLGeneralizationEnumeration allGeneralizations() {
-        return new GeneralizationEnumeration(closure(true).elements());
+        return new GeneralizationEnumeration(closure(this, true).elements());
     }
 
     public UMLGeneralizationEnumeration allSpecializations() {
-        return new GeneralizationEnumeration(closure(false).elements());
+        return new GeneralizationEnumeration(closure(this, false).elements());
     }
 
     /** The generalization links of every ancestor (up) or descendant (not up), each once. */
-    private Vector closure(boolean up) {
+    static Vector closure(LinkedElement start, boolean up) {
         Vector result = new Vector();
         Vector visited = new Vector();
         Vector queue = new Vector();
-        queue.addElement(this);
+        queue.addElement(start);
         while (!queue.isEmpty()) {
             LinkedElement element = (LinkedElement) queue.elementAt(0);
             queue.removeElementAt(0);
@@ -57,7 +57,7 @@ public abstract class GeneralizableNodeWrapper extends ElementWrapper {
         return result;
     }
 
-    private static Vector generalizationLinks(LinkedElement element, boolean outgoing) {
+    static Vector generalizationLinks(LinkedElement element, boolean outgoing) {
         Vector result = new Vector();
         String[] kinds = { "GeneralizationLink", "ImplementationLink" };
         for (int k = 0; k < kinds.length; k++) {

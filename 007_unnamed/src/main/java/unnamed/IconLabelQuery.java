@@ -32,7 +32,7 @@ public class IconLabelQuery extends AbstractIconFunction {
         Item item = new IconLabel(str);
         
         // The label is selectable and movable but cannot be resized by the user.
-        item.setFont(FontDefaults.defaultFont());
+        item.setFont(FontDefaults.getFont());
         item.setSelectable(true);
         item.setReshapable(false);
         item.setMoveable(true);

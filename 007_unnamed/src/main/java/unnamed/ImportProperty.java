@@ -21,7 +21,7 @@ public class ImportProperty extends RwiPropertyProviderAdapter
 
     public boolean hasProperty(RwiPropertyMap paramRwiPropertyMap)
     {
-        SciObject localSciObject = SciObjectResolver.getSciObject(paramRwiPropertyMap);
+        SciObject localSciObject = ElementDomain.getSciObject(paramRwiPropertyMap);
         return ModelPartUtil.isImportObject(localSciObject);
     }
 
@@ -30,7 +30,7 @@ public class ImportProperty extends RwiPropertyProviderAdapter
      */
     public boolean isApplicable(RwiPropertyMap paramRwiPropertyMap)
     {
-        SciObject localSciObject = SciObjectResolver.getSciObject(paramRwiPropertyMap);
+        SciObject localSciObject = ElementDomain.getSciObject(paramRwiPropertyMap);
         return localSciObject != null;
     }
 

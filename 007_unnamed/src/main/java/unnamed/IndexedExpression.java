@@ -36,6 +36,10 @@ public class IndexedExpression extends ParseNode implements Expression {
 		return copyTo(new IndexedExpression());
 	}
 
+	public boolean isEnabled() {
+		return true;
+	}
+
 	public boolean isModified() {
 		return (flags & WrapperExpression.FLAG_CHANGED) != 0;
 	}

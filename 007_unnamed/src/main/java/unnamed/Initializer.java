@@ -9,7 +9,7 @@ public interface Initializer {
     String getSource();
 
     /** The parsed expression, or null while the initializer is not parsed. */
-    TreeNode getExpression();
+    TreeNode3 getExpression();
 
     /** The nodes the parser links into the initializer. */
     NodeList2 getBody();

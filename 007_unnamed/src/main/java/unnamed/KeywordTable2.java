@@ -3,10 +3,10 @@ package unnamed;
 import com.cyrenia.together.impl.ask.common.KeywordTable;
 
 /**
- * The Java keyword set of the source parser. A keyword token's type is its index here plus 100
- * (so "public" is 100, "import" 151, "package" 152); keywordChars gives a token's text back from
- * that index. "delegate" and "multicast" are the extended (J++) keywords JavaKeywordTable
- * switches on and off.
+ * The Java keyword set of the source parser. A keyword token's type is its index here plus 100,
+ * in the order the parsers test them (class 100, throws 112, final 118, else 126, if 127, new 144,
+ * while 145, do 146, instanceof 147); keywordChars gives a token's text back from that index.
+ * "delegate" and "multicast" are the extended (J++) keywords JavaKeywordTable switches on and off.
  */
 public final class KeywordTable2 {
     /** Token type of the first keyword. */
@@ -16,24 +16,24 @@ public final class KeywordTable2 {
     public static final char[] extendedKeyword = "multicast".toCharArray();
 
     public static final char[][] keywordChars = new char[][] {
-        "public".toCharArray(), "protected".toCharArray(), "private".toCharArray(),
-        "static".toCharArray(), "final".toCharArray(), "abstract".toCharArray(),
-        "native".toCharArray(), "synchronized".toCharArray(), "transient".toCharArray(),
-        "volatile".toCharArray(), "strictfp".toCharArray(),
-        "boolean".toCharArray(), "class".toCharArray(), "byte".toCharArray(),
-        "char".toCharArray(), "double".toCharArray(), "float".toCharArray(),
-        "int".toCharArray(), "interface".toCharArray(), "extends".toCharArray(),
-        "long".toCharArray(), "short".toCharArray(), "void".toCharArray(),
-        "implements".toCharArray(), "throws".toCharArray(), "if".toCharArray(),
-        "else".toCharArray(), "for".toCharArray(), "while".toCharArray(),
-        "do".toCharArray(), "switch".toCharArray(), "case".toCharArray(),
-        "default".toCharArray(), "break".toCharArray(), "continue".toCharArray(),
-        "return".toCharArray(), "throw".toCharArray(), "try".toCharArray(),
-        "catch".toCharArray(), "true".toCharArray(), "false".toCharArray(),
-        "this".toCharArray(), "null".toCharArray(), "super".toCharArray(),
-        "new".toCharArray(), "instanceof".toCharArray(), "finally".toCharArray(),
-        "const".toCharArray(), "goto".toCharArray(), spacedKeyword, extendedKeyword,
-        "import".toCharArray(), "package".toCharArray()
+        "class".toCharArray(), "implements".toCharArray(), "extends".toCharArray(),
+        "import".toCharArray(), "interface".toCharArray(), "static".toCharArray(),
+        "public".toCharArray(), "private".toCharArray(), "protected".toCharArray(),
+        "package".toCharArray(), "abstract".toCharArray(), "boolean".toCharArray(),
+        "throws".toCharArray(), "byte".toCharArray(), "char".toCharArray(),
+        "short".toCharArray(), "int".toCharArray(), "long".toCharArray(),
+        "final".toCharArray(), "volatile".toCharArray(), "float".toCharArray(),
+        "double".toCharArray(), "void".toCharArray(), "native".toCharArray(),
+        "synchronized".toCharArray(), "transient".toCharArray(), "else".toCharArray(),
+        "if".toCharArray(), "for".toCharArray(), "return".toCharArray(),
+        "switch".toCharArray(), "case".toCharArray(), "default".toCharArray(),
+        "break".toCharArray(), "continue".toCharArray(), "try".toCharArray(),
+        "catch".toCharArray(), "finally".toCharArray(), "throw".toCharArray(),
+        "true".toCharArray(), "false".toCharArray(), "this".toCharArray(),
+        "null".toCharArray(), "super".toCharArray(), "new".toCharArray(),
+        "while".toCharArray(), "do".toCharArray(), "instanceof".toCharArray(),
+        "strictfp".toCharArray(), spacedKeyword, extendedKeyword,
+        "const".toCharArray(), "goto".toCharArray()
     };
 
     /** The Java keywords, looked up by text. */

@@ -46,7 +46,7 @@ public class LabelQuery implements Query
     if (text == null)
       text = "";
     GraphLabel label = new GraphLabel(text);
-    label.setFont(FontDefaults.defaultFont());
+    label.setFont(FontDefaults.getFont());
 
     if (iconQuery != null) {
         Icon icon = (Icon) iconQuery.execute(context);

@@ -35,8 +35,7 @@ public final class LanguageTextBlock extends TextBlock {
 
   public static String resolveLanguage() {
     if (language == null) {
-      // The config lookup passes "java" as its argument.
-      language = AskConfigAccess.getConfig().a("java");
+      language = AskConfigAccess.getConfig().getIndentString("java");
     }
     return language;
   }

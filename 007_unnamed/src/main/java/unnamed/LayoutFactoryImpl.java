@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.cyrenia.together.impl.gdi.gde.DiagramLayouter;
 import com.cyrenia.together.service.layout.LayoutFactory;
 import com.cyrenia.together.service.layout.LayoutIcon;
 import com.cyrenia.together.service.layout.LayoutLink;

@@ -387,7 +387,6 @@ public final class LayoutSettings implements LayoutOptions
     printHeight = pageSize;
   } // void setPrintGrid
 
-  @Override
   public void setStartOffset( int offsetX, int offsetY ) {
     startOffsetX = offsetX;
     startOffsetY = offsetY;

@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.cyrenia.component.query.Context;
+import com.cyrenia.together.service.commandQuery.DestinationContext;
 import com.cyrenia.component.query.QueryManager;
 import com.cyrenia.together.service.rwi.query.RwiElementQuery;
 

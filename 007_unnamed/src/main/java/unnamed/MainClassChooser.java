@@ -47,7 +47,7 @@ public class MainClassChooser extends ClassChooserDialog
             // selects and reveals the first class.
             public void onDone()
             {
-                Vector vec = (Vector) get();
+                Vector vec = (Vector) getResult();
                 if ( vec != null && vec.size() > 0 )
                 {
                     classList.setEnabled( true );

@@ -164,7 +164,7 @@ public class MenuGroup
         }
     }
 
-    public void insertChild(ActionNode node, int i) {
+    public void insertChild(ActionGroupNodeBase node, int i) {
         super.insert(node, i);
     }
 

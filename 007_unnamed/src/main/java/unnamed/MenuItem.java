@@ -66,7 +66,7 @@ public class MenuItem
      * The item kind is fixed at construction. A checkbox action under a "checkboxGroup" parent
      * becomes a radio item.
      */
-    public MenuItem(ActionItem action, ActionNode parentNode, ActionViewController controller) {
+    public MenuItem(ActionItem action, ActionGroupNodeBase parentNode, ActionViewController controller) {
         super(action, controller);
         String type = action.getType();
         String parentType = parentNode.getAction().getType();

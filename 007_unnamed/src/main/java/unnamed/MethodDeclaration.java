@@ -51,7 +51,7 @@ public class MethodDeclaration extends AskMethod2
 		i++;
 		// link the keyword before the first present modifier that follows it in modifierTokens
 		for (; i < modifierTokens.length; i++) {
-			ParseNode token = tokenList.findFirstOfTwo(modifierTokens[i], 9);
+			ParseNode token = tokens.findFirstOfTwo(modifierTokens[i], 9);
 			if (token != null) {
 				new KeywordToken(modToken).linkBefore(token);
 				new BlankText().linkBefore(token);
@@ -59,7 +59,7 @@ public class MethodDeclaration extends AskMethod2
 			}
 		}
 		if(Modifiers.hasNoReturnType(getModifiers())) {
-			ParseNode token = tokenList.findFirstOfType(79);
+			ParseNode token = tokens.findFirstOfType(79);
 			if(token != null) {
 				ParseNode keyword = new KeywordToken(modToken);
 				keyword.linkBefore(token);
@@ -85,9 +85,9 @@ public class MethodDeclaration extends AskMethod2
 		String name = FilterFactory.uniqueName(this, "param");
 		String type = "int";
 		NamedParameter param = new NamedParameter(this, 0);
-		param.appendNode(new ArrayTypeImpl(type, getOwnerScope()));
-		param.appendNode(new BlankText());
-		param.appendNode(new IdentToken(name));
+		param.appendChild(new ArrayTypeImpl(type, getOwnerScope()));
+		param.appendChild(new BlankText());
+		param.appendChild(new IdentToken(name));
 			
 		TypeRef typeRef = null;
 		ParseNode prevParam = findParameterNode(newParam, verify);
@@ -96,11 +96,11 @@ public class MethodDeclaration extends AskMethod2
 		// by a whitespace and a kind-58 separator. If there are no kind-8 nodes, it goes before
 		// the first kind-63 node.
 		if (prevParam == null) {
-			ParseNode parenStart = tokenList.findFirstOfType(63);
-			ParseNode prevComma = tokenList.findNextOfType(parenStart, 8);
+			ParseNode parenStart = tokens.findFirstOfType(63);
+			ParseNode prevComma = tokens.findNextOfType(parenStart, 8);
 			ParseNode itPrev = prevComma;
 			while (itPrev != null) {
-				itPrev = tokenList.findNextOfType(itPrev, 8);
+				itPrev = tokens.findNextOfType(itPrev, 8);
 				if (itPrev != null) {
 					prevComma = itPrev;
 				}
@@ -141,7 +141,7 @@ public class MethodDeclaration extends AskMethod2
 			// go to the last class name of the throws clause
 			ParseNode lastThrow = throwsKeyword;
 			while (true) {
-				ParseNode nextThrow = tokenList.findNextAny(lastThrow, 6, 67, 59);
+				ParseNode nextThrow = tokens.findNextAny(lastThrow, 6, 67, 59);
 				if (nextThrow == null)
 					break;
 				lastThrow = nextThrow;
@@ -152,7 +152,7 @@ public class MethodDeclaration extends AskMethod2
 		}
 		else {
 			// no throws clause yet, so insert the keyword first
-			ParseNode nextThrow = tokenList.findFirstOfThree(64, 67, 59);
+			ParseNode nextThrow = tokens.findFirstOfThree(64, 67, 59);
 			if (nextThrow == null) return null;
 			prevThrow = new KeywordToken(112);
 			prevThrow.linkBefore(nextThrow);
@@ -185,7 +185,7 @@ public class MethodDeclaration extends AskMethod2
 		while (true) {
 			// Returns without change when no name matches. Only the first matching name is
 			// removed.
-			deleteNode = (NamedElement) tokenList.findNextAny(itNextDelNode, 6, 67, 59);
+			deleteNode = (NamedElement) tokens.findNextAny(itNextDelNode, 6, 67, 59);
 			if (deleteNode == null)
 				return;
 			if (deleteNode.getClassName().equals(removeClassName))
@@ -195,13 +195,13 @@ public class MethodDeclaration extends AskMethod2
 
 		// Drop the separator on the following side if there is one, else the preceding one, so
 		// exactly one separator goes with the name.
-		ParseNode nextComma = tokenList.findNextAny(deleteNode, 58, 6, 67);
+		ParseNode nextComma = tokens.findNextAny(deleteNode, 58, 6, 67);
 		if (nextComma != null) {
 			nextComma.remove();
 			deleteNode.remove();
 		}
 		else {
-			ParseNode prevComma = tokenList.findPrevAny(deleteNode, 58, 6, 112);
+			ParseNode prevComma = tokens.findPrevAny(deleteNode, 58, 6, 112);
 			deleteNode.remove();
 			if (prevComma == null) {
 				// no comma on either side: remove the throws keyword and the whitespace around it
@@ -226,7 +226,7 @@ public class MethodDeclaration extends AskMethod2
 
 	public boolean hasParameterList()
 	{
-		return (tokenList.findFirstOfType(67) != null);
+		return (tokens.findFirstOfType(67) != null);
 	}
 
 	/**
@@ -235,27 +235,27 @@ public class MethodDeclaration extends AskMethod2
 	 */
 	public void ensureParens()
 	{
-		if (tokenList.findFirstOfType(67) != null)
+		if (tokens.findFirstOfType(67) != null)
 			return;
-		if (tokenList.getLast().getKind() == 59) {
-			tokenList.getLast().remove();
+		if (tokens.getLast().getKind() == 59) {
+			tokens.getLast().remove();
 		}
-		appendNode(new AskOperatorToken(67));
-		appendNode(new EmptyNode());
-		appendNode(new LanguageConfig());
-		appendNode(new AskOperatorToken(68));
+		appendChild(new AskOperatorToken(67));
+		appendChild(new EmptyNode());
+		appendChild(new LanguageConfig());
+		appendChild(new AskOperatorToken(68));
 	}
 
 	public Enumeration getParameters() {
-		return tokenList.nodesOfType(8);
+		return tokens.nodesOfType(8);
 	}
 
 	public void clearParameters()
 	{
-		ParseNode start = tokenList.findFirstOfType(67);
+		ParseNode start = tokens.findFirstOfType(67);
 		if (start == null)
 			return;
-		ParseNode end = tokenList.findLastOfType(68);
+		ParseNode end = tokens.findLastOfType(68);
 		if (end == null)
 			return;
 
@@ -279,7 +279,7 @@ public class MethodDeclaration extends AskMethod2
 	{
 		// flag is a token kind, as updateRemove passes it, not a modifier bit. One kind-0 node
 		// directly before the match is removed with it.
-		ParseNode start = tokenList.findFirstOfTwo(flag, 17);
+		ParseNode start = tokens.findFirstOfTwo(flag, 17);
 		if (start == null)
 			return;
 		if (start.getPrev().getKind() == 0)
@@ -290,13 +290,13 @@ public class MethodDeclaration extends AskMethod2
 	public void removeParameter(Parameter param)
 	{
 		if ((param instanceof NamedParameter) 
-			&& tokenList.contains((NamedParameter)param) != null) {
+			&& tokens.contains((NamedParameter)param) != null) {
 			
 			// Same rule as removeThrow: remove the following separator if one exists before the
 			// next kind-8 or kind-64 node, else the preceding one.
-			ParseNode nextComma = tokenList.findNextAny((NamedParameter)param, 58, 8, 64);
+			ParseNode nextComma = tokens.findNextAny((NamedParameter)param, 58, 8, 64);
 			if (nextComma == null) {
-				ParseNode prevComma = tokenList.findPrevAny((NamedParameter)param, 58, 8, 63);
+				ParseNode prevComma = tokens.findPrevAny((NamedParameter)param, 58, 8, 63);
 				if (prevComma != null)
 					prevComma.remove();
 			}
@@ -311,18 +311,18 @@ public class MethodDeclaration extends AskMethod2
 
 	public String getHeaderText() {
 		// Returns an empty string when either bound is missing.
-		ParseNode start = tokenList.findNextOfType((ParseNode)getSymbol(), 63);
+		ParseNode start = tokens.findNextOfType((ParseNode)getSymbol(), 63);
 		if(start == null)
 			return "";
-		ParseNode end = tokenList.findNextOfType(start, 64);
+		ParseNode end = tokens.findNextOfType(start, 64);
 		if(end == null)
 			return "";
-		return tokenList.getTextRange(start.getPrev(), end);
+		return tokens.getTextRange(start.getPrev(), end);
 	}
 
 	public TypeRef getTypeNode()
 	{
-		return (TypeRef)tokenList.findFirstOfTwo(17, 63);
+		return (TypeRef)tokens.findFirstOfTwo(17, 63);
 	}
 
 	public void setReturnType(String typeName)
@@ -341,15 +341,15 @@ public class MethodDeclaration extends AskMethod2
 	{
 		// The text runs from the first token up to the first kind-67 node, else the first kind-59
 		// node, else the end of the list.
-		ParseNode end = tokenList.findFirstOfType(67);
+		ParseNode end = tokens.findFirstOfType(67);
 		if (end == null) {
-			end = tokenList.findFirstOfType(59);
+			end = tokens.findFirstOfType(59);
 			if (end == null) {
-				end = tokenList.getEnd();
+				end = tokens.getEnd();
 			}
 		}
-		return tokenList.getTextRange(
-			tokenList.getFirst(),
+		return tokens.getTextRange(
+			tokens.getFirst(),
 			end);
 	}
 
@@ -362,7 +362,7 @@ public class MethodDeclaration extends AskMethod2
 	public void setOuterScope(Scope scope)
 	{
 		super.setOuterScope(scope);
-		ParseNode start = tokenList.findNextOfType((ParseNode)getSymbol(), 63);
+		ParseNode start = tokens.findNextOfType((ParseNode)getSymbol(), 63);
 		if (start == null) 
 			return;
 		// Walks back from the kind-63 node until kind 64 or 4 and rebinds every parameter on the
@@ -390,12 +390,12 @@ public class MethodDeclaration extends AskMethod2
 
 	public void setParameterList(String paramList)
 	{
-		ParseNode start = tokenList.findFirstOfType(67);
+		ParseNode start = tokens.findFirstOfType(67);
 		if (start == null) {
 			ensureParens();
-			start = tokenList.findFirstOfType(67);
+			start = tokens.findFirstOfType(67);
 		}
-		ParseNode end = tokenList.findLastOfType(68);
+		ParseNode end = tokens.findLastOfType(68);
 		if(end == null)
 			return;
 		// A null paramList only clears the list, with no notification.
@@ -412,10 +412,10 @@ public class MethodDeclaration extends AskMethod2
 
 	public void copyParametersFrom(MethodDeclaration otherParams)
 	{
-		ParseNode start = tokenList.findFirstOfType(63);
+		ParseNode start = tokens.findFirstOfType(63);
 		if(start == null)
 			return;
-		ParseNode end = tokenList.findNextOfType(start, 64);
+		ParseNode end = tokens.findNextOfType(start, 64);
 		if(end == null)
 			return;
 		NodeList2.removeBetween(start, end);
@@ -440,7 +440,7 @@ public class MethodDeclaration extends AskMethod2
 
 	public ParseNode findThrowsToken()
 	{
-		return tokenList.findFirstOfThree(112, 67, 59);
+		return tokens.findFirstOfThree(112, 67, 59);
 	}
 	
 	public String getThrowsText()
@@ -450,16 +450,16 @@ public class MethodDeclaration extends AskMethod2
 			return "";
 		
 		if(AskDiag.isEnabled())AskDiag.trace("Ask.java", "throwtext throw");
-		ParseNode ident = tokenList.findNextAny(start, 6, 67, 59);
+		ParseNode ident = tokens.findNextAny(start, 6, 67, 59);
 		if(AskDiag.isEnabled())AskDiag.trace("Ask.java", "throwtext ident " + ident);
 		ParseNode lastThrow = start;
 		while (ident != null) {
 			lastThrow = ident;
-			ident = tokenList.findNextAny(ident, 6, 67, 59);
+			ident = tokens.findNextAny(ident, 6, 67, 59);
 			if(AskDiag.isEnabled())AskDiag.trace("Ask.java", "throwtext ident " + ident);
 		}
 		
-		return tokenList.getTextRange(
+		return tokens.getTextRange(
 			start.getPrev(),
 			lastThrow.getPrev());
 	}
@@ -487,7 +487,7 @@ public class MethodDeclaration extends AskMethod2
 			}
 		}
 		else {
-			throwsKey = tokenList.findFirstOfThree(64, 67, 59);
+			throwsKey = tokens.findFirstOfThree(64, 67, 59);
 			if (throwsKey == null)
 				return;
 		}
@@ -529,6 +529,11 @@ public class MethodDeclaration extends AskMethod2
 		}
 	}
 
+	/** The entries of the throws list (the nodes AskMethod2.copyInto rebinds to the copy). */
+	public Enumeration getMethods() {
+		return getThrows();
+	}
+
 	public Enumeration getThrows()
 	{
 		Vector throwsNodes = new Vector(5);
@@ -536,7 +541,7 @@ public class MethodDeclaration extends AskMethod2
 		ParseNode it = findThrowsToken();
 		if (it != null) {
 			while (true) {
-				ParseNode next = tokenList.findNextAny(it, 6, 67, 59);
+				ParseNode next = tokens.findNextAny(it, 6, 67, 59);
 				if (next == null)
 					break;
 				throwsNodes.addElement(next);
@@ -548,10 +553,10 @@ public class MethodDeclaration extends AskMethod2
 
 	public boolean setParameterSource(String src)
 	{
-		ParseNode start = tokenList.findFirstOfType(63);
+		ParseNode start = tokens.findFirstOfType(63);
 		if (start == null)
 			return false;
-		ParseNode end = tokenList.findNextOfType(start, 64);
+		ParseNode end = tokens.findNextOfType(start, 64);
 		if (end == null)
 			return false;
 		NodeList2 parsedNodes;
@@ -695,8 +700,8 @@ public class MethodDeclaration extends AskMethod2
 				break;			
 			case 16384:
 				{
-					ParseNode start = tokenList.findFirstOfType(63);
-					ParseNode modNode = tokenList.findChildOfType(start, 9);
+					ParseNode start = tokens.findFirstOfType(63);
+					ParseNode modNode = tokens.findChildOfType(start, 9);
 					// "void" is re-added only when a kind-9 node exists and there is no type node.
 					// The name becomes "_" plus the outer name, so "Foo" gives "_Foo".
 					if (modNode != null && getTypeNode() == null) {

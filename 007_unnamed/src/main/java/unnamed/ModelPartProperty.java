@@ -19,7 +19,7 @@ public class ModelPartProperty extends RwiPropertyProviderAdapter
      */
     public String getProperty(RwiPropertyMap paramRwiPropertyMap)
     {
-        SciObject localSciObject = SciObjectResolver.getSciObject(paramRwiPropertyMap);
+        SciObject localSciObject = ElementDomain.getSciObject(paramRwiPropertyMap);
         return ModelPartUtil.getModelPartName(localSciObject);
     }
 
@@ -30,7 +30,7 @@ public class ModelPartProperty extends RwiPropertyProviderAdapter
 
     public boolean isApplicable(RwiPropertyMap paramRwiPropertyMap)
     {
-        SciObject localSciObject = SciObjectResolver.getSciObject(paramRwiPropertyMap);
+        SciObject localSciObject = ElementDomain.getSciObject(paramRwiPropertyMap);
         return localSciObject != null;
     }
 

@@ -451,6 +451,44 @@ abstract public class ModelPartUtil
         return "model".equals(modelPart);
     }
 
+    /** Same as isComponentObject. */
+    public static boolean isComponent(SciObject object) {
+        return isComponentObject(object);
+    }
+
+    /** Same as isModelObject. */
+    public static boolean isModel(SciObject object) {
+        return isModelObject(object);
+    }
+
+    /**
+     * The model part ("model", "import", "component") of the package, or of the nearest package
+     * holding the object; null when there is none.
+     */
+    public static String getModelPartName(SciObject object) {
+        SciPackage pkg
+            = (object instanceof SciPackage)
+            ? ((SciPackage)object)
+            : object.getContainingFile().getContainingPackage();
+        return null == pkg ? null : pkg.getModelPart();
+    }
+
+    /** The language ("design", "java", ...) of the code element behind the RWI element. */
+    public static String getPartName(RwiElement element) {
+        Object code = element.getCodeElement();
+        return code instanceof SciObject ? ((SciObject)code).getLanguage() : null;
+    }
+
+    /** Only packages of the model part take new diagrams and node files (imports are read-only). */
+    public static boolean isEditablePackage(SciPackage pkg) {
+        return isModelObject(pkg);
+    }
+
+    /** Only packages of the model part are converted to the current diagram format. */
+    public static boolean isConvertiblePackage(SciPackage pkg) {
+        return isModelObject(pkg);
+    }
+
     public boolean isReadOnly() {
         Object value = getValue();
         if (!(value instanceof SciObject)) {

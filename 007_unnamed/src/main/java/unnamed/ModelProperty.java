@@ -21,7 +21,7 @@ public class ModelProperty extends RwiPropertyProviderAdapter
 
     public boolean hasProperty(RwiPropertyMap paramRwiPropertyMap)
     {
-        SciObject localSciObject = SciObjectResolver.getSciObject(paramRwiPropertyMap);
+        SciObject localSciObject = ElementDomain.getSciObject(paramRwiPropertyMap);
         return ModelPartUtil.isModel(localSciObject);
     }
 
@@ -30,7 +30,7 @@ public class ModelProperty extends RwiPropertyProviderAdapter
      */
     public boolean isApplicable(RwiPropertyMap paramRwiPropertyMap)
     {
-        SciObject localSciObject = SciObjectResolver.getSciObject(paramRwiPropertyMap);
+        SciObject localSciObject = ElementDomain.getSciObject(paramRwiPropertyMap);
         return localSciObject != null;
     }
 

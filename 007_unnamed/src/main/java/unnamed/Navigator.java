@@ -2,6 +2,7 @@ package unnamed;
 
 import com.cyrenia.component.diagnostic.Diagnostic;
 import com.cyrenia.component.inspector.InspectorNodeUI;
+import com.cyrenia.together.component.twl.TwlDiagram;
 
 import java.awt.Component;
 import java.awt.Point;
@@ -206,11 +207,11 @@ public class Navigator extends BasicInspector implements DiagramController, Mode
 	}
 
 	/**
-	 * Null when the model is absent or not a DiagramModel.
+	 * Null when the model is absent or not a NavigatorContext.
 	 */
-	public DiagramModel getModel() {
-		if (getModel2() instanceof DiagramModel) {
-			return (DiagramModel) getModel2();
+	public NavigatorContext getModel() {
+		if (super.getModel() instanceof NavigatorContext) {
+			return (NavigatorContext) super.getModel();
 		}
 		return null;
 	}
@@ -354,8 +355,8 @@ public class Navigator extends BasicInspector implements DiagramController, Mode
 	 *
 	 *@param  model  The data.
 	 */
-	public void setModel(DiagramModel model) {
-		super.setModel(model);
+	public void setModel(TwlDiagram model) {
+		super.setModel((EditableTreeModel) model);
 	}
 
 	/**
@@ -384,14 +385,14 @@ public class Navigator extends BasicInspector implements DiagramController, Mode
 	public void rebuildNodeUI(Object newModel) {
 		// Properties are written to the current model's root before the base rebuild so the new UI
 		// picks them up; with no model they are skipped.
-		if (getModel2() != null) {
-			getModel2().getRootNode().setProperty("view.UI", "newTreeViewNodeUI");
-			getModel2().getRootNode().setProperty("view.expandLevel", new Integer(expandLevel));
-			getModel2().getRootNode().setProperty("view.selectionMode", new Integer(selectionMode));
+		if (super.getModel() != null) {
+			super.getModel().getRootNode().setProperty("view.UI", "newTreeViewNodeUI");
+			super.getModel().getRootNode().setProperty("view.expandLevel", new Integer(expandLevel));
+			super.getModel().getRootNode().setProperty("view.selectionMode", new Integer(selectionMode));
 
 			// Stored as a Boolean object because setProperty takes objects.
 			Boolean bVal = (rootShown ? Boolean.TRUE : Boolean.FALSE);
-			getModel2().getRootNode().setProperty("rootShown", bVal);
+			super.getModel().getRootNode().setProperty("rootShown", bVal);
 		}
 		super.rebuildNodeUI(newModel);
 	}

@@ -13,6 +13,7 @@ import com.cyrenia.openapi.rwi.RwiPropertyMap;
 import com.cyrenia.openapi.util.enum_.EmptyEnumeration;
 import com.cyrenia.openapi.util.properties.IPropertiesRO;
 import com.cyrenia.openapi.util.properties.PropertyUtil;
+import com.cyrenia.together.component.twl.TwlDiagram;
 import com.cyrenia.together.component.twl.TwlDiagramListener;
 import com.cyrenia.together.component.twl.TwlElement;
 import com.cyrenia.together.component.twl.TwlLink;
@@ -27,7 +28,7 @@ import java.util.Vector;
  * Tree model for the navigator, keeping children of each container sorted by nodeComparator and
  * rebuilding the whole tree whenever a display option changes.
  */
-public class NavigatorContext extends ObservableTreeModel implements DiagramModel {
+public class NavigatorContext extends ObservableTreeModel implements TwlDiagram {
    public Hashtable properties = null;
    // Orders nodes by the kind of their element first, then by label
    public BinaryPredicate nodeComparator = new BinaryPredicate() {

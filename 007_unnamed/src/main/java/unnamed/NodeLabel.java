@@ -26,7 +26,7 @@ public class NodeLabel extends EdgeBase implements LayoutLink, Markable {
     public Object fromRoute;
     public Object toRoute;
     /** The group this link is merged into, or null. */
-    public EdgeBase annotation;
+    public LinkGroup annotation;
     /** Lane type of the link's vertical segment. */
     public int thickness;
     public boolean flipped;

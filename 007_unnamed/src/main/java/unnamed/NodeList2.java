@@ -10,8 +10,12 @@ done through this class.
 */
 
 public final class NodeList2 {
+  /** The number of node lists made, for the parser's clean-up trace. */
+  public static int count;
+
   public NodeList2() {
     initEmpty();
+    count++;
   }
 
   public void initEmpty() {
@@ -1171,5 +1175,238 @@ public final class NodeList2 {
   /** Same as findTypeAfter. */
   public ParseNode findFollowingOfType(ParseNode p, int type) {
     return findTypeAfter(p, type);
+  }
+
+  /** Same as findFirstOfType. */
+  public ParseNode findChild(int type) {
+    return findFirstOfType(type);
+  }
+
+  /** Same as findFirstOfType. */
+  public ParseNode findKind(int type) {
+    return findFirstOfType(type);
+  }
+
+  /** Same as findFirstOfType. */
+  public ParseNode findNode(int type) {
+    return findFirstOfType(type);
+  }
+
+  /** Same as findFirstOfType. */
+  public ParseNode findToken(int type) {
+    return findFirstOfType(type);
+  }
+
+  /** The first node of the given type before a node of the stop type (findFirstOfTwo). */
+  public ParseNode findToken(int type, int stop) {
+    return findFirstOfTwo(type, stop);
+  }
+
+  /** Same as findFirstOfTwo. */
+  public ParseNode findBefore(int type, int stop) {
+    return findFirstOfTwo(type, stop);
+  }
+
+  /** Same as findFirstOfTwo. */
+  public ParseNode findKindBefore(int type, int stop) {
+    return findFirstOfTwo(type, stop);
+  }
+
+  /** Same as findFirstOfTwo. */
+  public ParseNode findFirstLinkOfTwo(int type, int stop) {
+    return findFirstOfTwo(type, stop);
+  }
+
+  /** Same as findLastOfType. */
+  public ParseNode lastOfKind(int type) {
+    return findLastOfType(type);
+  }
+
+  /** Same as findLastOfType. */
+  public ParseNode findLastToken(int type) {
+    return findLastOfType(type);
+  }
+
+  /** Same as findTypeAfter. */
+  public ParseNode findKindFrom(ParseNode p, int type) {
+    return findTypeAfter(p, type);
+  }
+
+  /** Same as findTypeAfter. */
+  public ParseNode findNodeAfter(ParseNode p, int type) {
+    return findTypeAfter(p, type);
+  }
+
+  /** Same as findTypeAfterTwo. */
+  public ParseNode findNextUntil(ParseNode p, int type, int stop) {
+    return findTypeAfterTwo(p, type, stop);
+  }
+
+  /** Same as findTypeAfterThree. */
+  public ParseNode findNextUntilEither(ParseNode p, int type, int stop1, int stop2) {
+    return findTypeAfterThree(p, type, stop1, stop2);
+  }
+
+  /** Same as findTypeAfterThree. */
+  public ParseNode findFrom(ParseNode p, int type, int stop1, int stop2) {
+    return findTypeAfterThree(p, type, stop1, stop2);
+  }
+
+  /** Same as findPrevOfThree. */
+  public ParseNode findPreviousUntilEither(ParseNode p, int type, int stop1, int stop2) {
+    return findPrevOfThree(p, type, stop1, stop2);
+  }
+
+  /** Same as findPrevOfThree (the comma before a parameter, stopping at the list's start). */
+  public ParseNode findPrevOfAny(ParseNode p, int type, int stop1, int stop2) {
+    return findPrevOfThree(p, type, stop1, stop2);
+  }
+
+  /** Same as findTypeAfterThree (the next name of a list, stopping at its end). */
+  public ParseNode findNextAny(ParseNode p, int type, int stop1, int stop2) {
+    return findTypeAfterThree(p, type, stop1, stop2);
+  }
+
+  /** Same as findPrevOfThree. */
+  public ParseNode findPrevAny(ParseNode p, int type, int stop1, int stop2) {
+    return findPrevOfThree(p, type, stop1, stop2);
+  }
+
+  /** The nearest node of the given type before p (the name before a parameter list). */
+  public ParseNode findChildOfType(ParseNode p, int type) {
+    return findPrevOfType(p, type);
+  }
+
+  /** Same as nodesOfType. */
+  public Enumeration elements(int type) {
+    return nodesOfType(type);
+  }
+
+  /** Same as getFirst. */
+  public ParseNode getStart() {
+    return getFirst();
+  }
+
+  /** The first node from p on (p included) that is neither blank (type below 4) nor the end. */
+  public ParseNode nextSignificant(ParseNode p) {
+    for (; p != null && p != sentinel; p = (ParseNode)p.next) {
+      if (p.getType() > 4)
+        return p;
+      if (p.getType() == 4)
+        break;
+    }
+    return null;
+  }
+
+  /** Same as nextSignificant. */
+  public ParseNode skipBlank(ParseNode p) {
+    return nextSignificant(p);
+  }
+
+  /** The first significant node after p if it has the given type, else null. */
+  public ParseNode extractAt(ParseNode p, int type) {
+    ParseNode n = nextSignificant((ParseNode)p.next);
+    return n != null && n.getType() == type ? n : null;
+  }
+
+  /** True when a comes before b in this list (or is b). */
+  public boolean isOrdered(ParseNode a, ParseNode b) {
+    for (ParseNode p = a; p != null && p != sentinel; p = (ParseNode)p.next) {
+      if (p == b)
+        return true;
+    }
+    return false;
+  }
+
+  /** Same as cutRange: unlinks start through end into a new list. */
+  public NodeList2 subList(ParseNode start, ParseNode end) {
+    return cutRange(start, end);
+  }
+
+  /** Moves p and every node after it to the end of dest. */
+  public void moveTail(ParseNode p, NodeList2 dest) {
+    dest.appendList(cutRange(p, getLast()));
+  }
+
+  /** Links this list's nodes in right before p (a macro expansion into the token stream). */
+  public void splice(ParseNode p) {
+    moveToStart(p);
+  }
+
+  /**
+   * Opens a sublist: node stays the last node of this list and everything after it moves into
+   * list, which the parser fills until it closes it with closeSublist.
+   */
+  public void addSublist(ParseNode node, NodeList2 list) {
+    insertBefore(node, list);
+  }
+
+  /** Links node in before the token it starts at (its link) and opens list after it. */
+  public void insert(ParseNode node, NodeList2 list) {
+    node.insertBefore(node.getLink());
+    insertBefore(node, list);
+  }
+
+  /** Closes the open sublist list just before end: end and what follows come back here. */
+  public void closeSublist(ParseNode end, NodeList2 list) {
+    spliceIn(end, list);
+  }
+
+  /** Same as closeSublist. */
+  public void endAt(ParseNode end, NodeList2 list) {
+    spliceIn(end, list);
+  }
+
+  /** Gives every node of the list the owner's scope (the declaration the tokens belong to). */
+  public void attach(Object owner) {
+    if (owner instanceof Scope)
+      setScopeAll((Scope)owner);
+  }
+
+  public void dump() {
+    for (ParseNode p = getFirst(); p != sentinel; p = (ParseNode)p.next)
+      p.dump();
+  }
+
+  /** Same as dump. */
+  public void printTokens() {
+    dump();
+  }
+
+  /** The text of start through end (the same as extractChars). */
+  public static char[] textBetween(ParseNode start, ParseNode end) {
+    return extractChars(start, end);
+  }
+
+  /**
+   * Removes the nodes from one end of the range to the other, both included; the two ends may be
+   * given in either order.
+   */
+  public static void removeRange(ParseNode p1, ParseNode p2) {
+    ParseNode p = p1;
+    while (p != p2 && p.getType() != 4)
+      p = (ParseNode)p.next;
+    if (p != p2) {
+      ParseNode swap = p1;
+      p1 = p2;
+      p2 = swap;
+    }
+    ParseNode stop = (ParseNode)p2.next;
+    while (p1 != stop) {
+      ParseNode n = p1;
+      p1 = (ParseNode)p1.next;
+      n.remove();
+    }
+  }
+
+  /** Checks that the tokens of the symbol may be edited (see checkAroundBoth). */
+  public static void checkSymbolRange(AskTokenList node, Object key) {
+    checkAroundBoth(node, key);
+  }
+
+  /** Takes the node of a symbol out of its list, once its tokens may be edited. */
+  public static void unlink(AbstractNode node, Object key) {
+    checkAroundBoth(node, key);
+    node.remove();
   }
 }

@@ -84,6 +84,24 @@ public class NullProgressPanel implements ProgressListener, ProgressView {
         this.delay = delay;
     }
 
+    // ChangeListener2: the model's notifications
+
+    public void onLoadStarted(LoaderEvent event) {
+        onProgressReset(new ProgressEvent(getEvent()));
+    }
+
+    public void onLoadProgress(LoaderEvent event) {
+        onProgressUpdate(new ProgressEvent(getEvent()));
+    }
+
+    public void onLoadFinished(LoaderEvent event) {
+        onProgressEnd(new ProgressEvent(getEvent()));
+    }
+
+    public void onLoadFailed(LoaderEvent event) {
+        onProgressEnd(new ProgressEvent(getEvent()));
+    }
+
     public void scheduleUpdate(ProgressEvent e) {
         this.busy = true;
         // The timer's next run time is pushed delay milliseconds ahead; with the default 3000 that

@@ -121,14 +121,14 @@ public class OkCancelDialog {
 		buttonPanel.add(cancelButton);
 
 		// The Help button is added only when a help topic was given; it hands the topic to
-		// ProcessRunner3.writeError and leaves the dialog open.
+		// BrowserLauncher2.writeError and leaves the dialog open.
 		if (helpTopic != null) {
 			DialogButton helpButton = (DialogButton) IdeWindowManagerAccess
 					.getWindowManager().setupStandardButton(
 							new DialogButton(), "help");
 			helpButton.addActionListener(new ActionListener() {
 				public void actionPerformed(ActionEvent e) {
-					ProcessRunner3.writeError(getHelpTopic(o));
+					BrowserLauncher2.writeError(getHelpTopic(o));
 				}
 			});
 

@@ -35,4 +35,23 @@ public class PackageDeclaration extends AbstractNode {
     public void addMask(int type) {
         setType(type);
     }
+
+    /** Puts the given package name in place of the written one. */
+    public void setValue(String name) {
+        ParseNode first = null;
+        for (ParseNode p = tokens.getFirst(); p != tokens.getEnd();) {
+            ParseNode next = p.getNext();
+            int type = p.getType();
+            if (type == 9 || type == 56) {
+                if (first == null) {
+                    first = new IdentToken(name);
+                    first.insertBefore(p);
+                }
+                p.detach();
+            }
+            p = next;
+        }
+        if (first == null)
+            tokens.addLast(new IdentToken(name));
+    }
 }

@@ -1,7 +1,14 @@
 package unnamed;
 
+import com.cyrenia.openapi.rwi.RwiElement;
+import com.cyrenia.openapi.rwi.RwiPackage;
+
 /**
- * SKELETON PackageSource.
+ * Where a diagram paste takes its data from (DiagramPasteAction): the package to paste into and
+ * the diagram element to paste there.
  */
-public class PackageSource {
+public interface PackageSource {
+    RwiPackage getPackage();
+
+    RwiElement getContents();
 }

@@ -586,4 +586,28 @@ public abstract class ParseNode implements Cloneable
     {
 	return isWhitespace() || isHidden();
     }
+
+    /** Read-only (locked against editing). */
+    public boolean isLocked()
+    {
+	return isReadOnly();
+    }
+
+    /** A separator: a blank of type 0. */
+    public boolean isSeparator()
+    {
+	return type == 0;
+    }
+
+    /** The next node (the nodes enumerate their list this way). */
+    public ParseNode nextElement()
+    {
+	return next;
+    }
+
+    /** Same as setLink. */
+    public void setAnchor(ParseNode anchor)
+    {
+	setLink(anchor);
+    }
 }

@@ -1,7 +1,11 @@
 package unnamed;
 
 /**
- * SKELETON PartHolder.
+ * A diagram that holds a part (a filtered view) waiting to be applied once the diagram is shown
+ * (FilteredViewMap applies it).
  */
-public class PartHolder {
+public interface PartHolder {
+    DiagramPart getPendingPart();
+
+    void applyPart(DiagramPart part);
 }

@@ -61,4 +61,9 @@ public final class Point2 {
     public String toString() {
         return "(" + x + "," + y + ")";
     }
+
+    public void translate(int dx, int dy) {
+        x += dx;
+        y += dy;
+    }
 }

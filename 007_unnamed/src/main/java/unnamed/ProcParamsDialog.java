@@ -22,9 +22,21 @@ public class ProcParamsDialog {
      * project), or null when cancelled or no main class is given.
      */
     public static ProcParams prompt(Window parent, DebugSession session) {
-        JTextField mainClass = new JTextField(session == null ? "" : valueOf(session.getMainClassName()), 30);
-        JTextField programArgs = new JTextField(session == null ? "" : valueOf(session.getProgramArguments()), 30);
-        JTextField vmArgs = new JTextField(session == null ? "" : valueOf(session.getVmOptions()), 30);
+        return prompt(parent, session == null ? "" : valueOf(session.getMainClassName()),
+                session == null ? "" : valueOf(session.getProgramArguments()),
+                session == null ? "" : valueOf(session.getVmOptions()));
+    }
+
+    /** The same dialog for the debugger's project settings (no defaults are taken from them). */
+    public static ProcParams promptParams(Component parent, DebuggerSettings settings) {
+        return prompt(parent, "", "", "");
+    }
+
+    /** The dialog with the given defaults. */
+    public static ProcParams prompt(Component parent, String mainClassDefault, String programArgsDefault, String vmArgsDefault) {
+        JTextField mainClass = new JTextField(mainClassDefault, 30);
+        JTextField programArgs = new JTextField(programArgsDefault, 30);
+        JTextField vmArgs = new JTextField(vmArgsDefault, 30);
 
         JPanel panel = new JPanel(new GridLayout(0, 2, 5, 5));
         panel.add(new JLabel("Main class:"));
@@ -34,7 +46,7 @@ public class ProcParamsDialog {
         panel.add(new JLabel("VM options:"));
         panel.add(vmArgs);
 
-        int answer = JOptionPane.showConfirmDialog((Component) parent, panel, "Run parameters",
+        int answer = JOptionPane.showConfirmDialog(parent, panel, "Run parameters",
                 JOptionPane.OK_CANCEL_OPTION, JOptionPane.PLAIN_MESSAGE);
         if (answer != JOptionPane.OK_OPTION || mainClass.getText().trim().length() == 0)
             return null;

@@ -301,4 +301,16 @@ public class ProgramTreeNode extends DefaultMutableTreeNode implements UINode
     Object v = o == null ? null : getAttribute(o);
     return v != null ? v : o;
   }
+
+  /** Same as getChildCount2. */
+  public int getNodeCount()
+  {
+    return getChildCount2();
+  }
+
+  /** Same as setUI. */
+  public void setPropertyModel(PropertyModel model)
+  {
+    setUI(model);
+  }
 }

@@ -181,6 +181,13 @@ public class ProjectClassCache extends SymbolCache {
       super.classesByName.put(name, clas);
   }
 
+  /** A class declaration just added to a source file: cached under its qualified name. */
+  public void addClass(ClassDeclaration clas) {
+    String name = clas.getFQName();
+    if (name != null)
+      super.classesByName.put(name, clas);
+  }
+
   public void cacheContents(SourceFile2 clas) {
     if (AskDiag.isEnabled())
       AskDiag.trace("Ask.java", "cache file content: " + clas);

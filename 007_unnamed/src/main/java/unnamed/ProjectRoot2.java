@@ -16,4 +16,23 @@ public interface ProjectRoot2 {
 	String getSetting(String key);
 
 	String getSetting(String key, String value);
+
+	/** Same as getRoot. */
+	default VirtualFile2 getFile() {
+		return getRoot();
+	}
+
+	/** The access mode ("writable", "readonly", "skip"); same as getAccess. */
+	default String getMode() {
+		return getAccess();
+	}
+
+	default String getPrefix() {
+		return getPackagePrefix();
+	}
+
+	/** Whether the root holds files of the type ("java_sources", "java_classes" ...). */
+	default boolean hasFlag(String fileType) {
+		return supportsFileType(fileType);
+	}
 }

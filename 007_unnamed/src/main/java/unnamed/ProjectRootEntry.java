@@ -18,12 +18,12 @@ public class ProjectRootEntry implements ProjectRoot2 {
 	 */
 	public ProjectRootEntry(VirtualFile2 root, PropertyStore settings, int flags) {
 		
-		if (ProjectTrace.c_FATAL_ENABLED) {
+		if (ProjectTrace.projectFatalEnabled) {
 			Diagnostic.assert_("Project.fatal", "Parameters incorrect", root != null);
 			Diagnostic.assert_("Project.fatal", "Parameters incorrect", settings != null);
 		}
 		
-		if (ProjectTrace.c_WARNING_ENABLED)
+		if (ProjectTrace.projectWarningEnabled)
 			if (!root.isAttached())
 				Diagnostic.trace("Project.warning", "Root does not exists");
 		init(root, settings, flags);

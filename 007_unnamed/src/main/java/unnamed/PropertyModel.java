@@ -123,4 +123,7 @@ public interface PropertyModel
 
   /** Stops telling the listener; models that keep listeners override it. */
   public default void removeListener(PropertyChangeListener pcl) { }
+
+  /** The object the node shows (its value). */
+  public default void setUserObject(Object value) { setValue(value); }
 }

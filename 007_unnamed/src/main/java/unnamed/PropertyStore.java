@@ -91,4 +91,9 @@ public class PropertyStore implements PropertyAccess
     public void put(String key, String value) {
         setValue(key, value);
     }
+
+    /** Same as put. */
+    public void setProperty(String key, String value) {
+        put(key, value);
+    }
 }

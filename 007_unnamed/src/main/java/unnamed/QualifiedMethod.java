@@ -56,4 +56,13 @@ public class QualifiedMethod extends MethodDeclaration2 implements QualifiedElem
       .append(name).toString());
     markModified();
   }  
+
+  /** The method's name node. */
+  public ParseNode getNameElement() {
+    return getNameToken();
+  }
+
+  public void markModified() {
+    notifyChanged();
+  }
 }

@@ -87,7 +87,8 @@ public class QualifiedName extends AbstractNode implements TokenText {
 	}
 	
 	public Object copyInto(QualifiedName copy){
-		super.copyInto(copy);
+		copyBaseInto(copy);
+		copy.tokens = (NodeList2) tokens.clone();
 		// copy subtree
 		copy.name = (TokenText)copy.tokens.correspondingNode(super.tokens, (ParseNode)name);
 		return copy;
@@ -207,10 +208,26 @@ public class QualifiedName extends AbstractNode implements TokenText {
   } // setScopeName
 
   public Object copyBaseInto(QualifiedName copy) {
-    return super.copyInto(copy);
+    return super.copyBaseInto(copy);
   }
 // -----------------
 // name token
 // -----------------
 public TokenText name;
+
+  /** Appends a token of the name (scope, separator or name part). */
+  public void add(ParseNode node){
+    tokens.addLast(node);
+  } // add
+
+  /** Appends a name part, which becomes the name holder (the last part is the name). */
+  public void addPart(TokenText part){
+    add((ParseNode)part);
+    name = part;
+  } // addPart
+
+  /** Same as setNameHolder. */
+  public void setNameToken(IdentifierNode node){
+    setNameHolder(node);
+  } // setNameToken
 }

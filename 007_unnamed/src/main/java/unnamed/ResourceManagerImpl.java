@@ -38,6 +38,14 @@ public class ResourceManagerImpl implements IdeResourceManagerEx {
     public Hashtable propertyMap = new Hashtable();
     public Hashtable iconCache = new Hashtable();
 
+    /**
+     * The context types of the queries in resource properties (names, icons computed per
+     * element): the RWI element context.
+     */
+    public static Class[] getDefaultContext() {
+        return new Class[] { com.cyrenia.together.tools.ClassMap.forName("com.cyrenia.together.service.rwi.query.RwiElementContext") };
+    }
+
     public static Hashtable getPropertyMap(ResourceManagerImpl owner) {
         return owner.propertyMap;
     }

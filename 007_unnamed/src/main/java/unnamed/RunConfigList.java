@@ -560,4 +560,10 @@ public class RunConfigList
     appletFlags.removeElementAt(index);
 	}
 
+
+	/** Same as load. */
+	public void loadConfigs ()
+	{
+		load();
+	}
 }

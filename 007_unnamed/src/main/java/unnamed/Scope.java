@@ -180,4 +180,34 @@ public class Scope extends AskScopeReference implements Container3 {
     public static void copySymbolLayout(ParseNode node, ParseNode old) {
         copyLayout(node, old);
     }
+
+    // ---- members the comment and code helpers use
+
+    /** Same as notifyChanged. */
+    public void markModified() {
+        notifyChanged();
+    }
+
+    /** The local scope (method or block) this scope is, or null. */
+    public LocalScope getLocalScope() {
+        return this instanceof LocalScope ? (LocalScope) this : null;
+    }
+
+    /** Registers a local scope (a member with a comment) with this scope. */
+    public void addLocalScope(LocalScope local, boolean changed) {
+        if (local != null && local.getOuterScope() == null)
+            local.setOuterScope((AskScopeReference) this);
+        if (changed)
+            notifyChanged();
+    }
+
+    /** A statement left this scope. */
+    public void removeStatement(Statement statement) {
+        notifyChanged();
+    }
+
+    /** The qualified name of the scope (as a class name). */
+    public String getClassName() {
+        return getFQName();
+    }
 }

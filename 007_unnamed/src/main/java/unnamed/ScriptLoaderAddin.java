@@ -28,7 +28,7 @@ public class ScriptLoaderAddin extends ScriptServiceHolder implements Addin {
       // false.
       Object useVersion2 = ((IPropertiesRO) ConfigAccess.getConfig()).getProperty("scriptloader.useVersion2",
           "false");
-      if (!(PropertyUtil.getBoolean(useVersion2, false)))  {
+      if (!(PropertyUtil.getBoolean((String) useVersion2, false)))  {
       //  1. Register the source loader and the script manager
       ScriptServiceHolder.setSourceLoader(new SourceLoaderImpl());
       ScriptManager scriptManager = new ScriptManagerImpl();

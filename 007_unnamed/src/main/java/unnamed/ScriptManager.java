@@ -37,4 +37,13 @@ public interface ScriptManager {
     void enableScript(String name);
 
     void disableScript(String name);
+
+    /** Same as findScript. */
+    default Script getScript(String name) {
+        return findScript(name);
+    }
+
+    /** Runs the scripts marked to run at start-up; none by default. */
+    default void runStartupScripts() {
+    }
 }

@@ -3,6 +3,8 @@ package unnamed;
 import com.cyrenia.openapi.ide.IdeScript;
 import com.cyrenia.openapi.scriptapi.Script;
 
+import com.cyrenia.util.io.FileEx;
+
 import java.io.File;
 
 /**
@@ -57,4 +59,19 @@ public interface ScriptNodeBase {
     IdeScript getScript();
 
     File getFile();
+
+    /** The node type, one of the *_TYPE names. */
+    String getNodeType();
+
+    void setNodeType(String type);
+
+    /** The text the module tree shows for the node. */
+    void setLabel(String label);
+
+    ScriptNodeBase getFirstChildNode();
+
+    ScriptNodeBase getNextNode();
+
+    /** The node type that the file stands for, by its extension. */
+    String detectNodeType(FileEx file);
 }

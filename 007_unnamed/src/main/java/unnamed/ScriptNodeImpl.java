@@ -3,6 +3,8 @@ package unnamed;
 import com.cyrenia.openapi.ide.IdeScript;
 import com.cyrenia.openapi.scriptapi.Script;
 
+import com.cyrenia.util.io.FileEx;
+
 import java.io.File;
 
 /**
@@ -19,6 +21,8 @@ public class ScriptNodeImpl implements ScriptNodeBase {
     public ScriptNodeImpl parent;
     public ScriptNodeImpl firstChild;
     public ScriptNodeImpl nextSibling;
+    /** The type set explicitly; null while the node's type follows from its script. */
+    public String nodeType;
 
     public void setDescription(String description) {
         this.description = description;
@@ -79,6 +83,8 @@ public class ScriptNodeImpl implements ScriptNodeBase {
 
     /** Folder while it has no script; a Java class module otherwise. */
     public String getType() {
+        if (nodeType != null)
+            return nodeType;
         if (script == null && scriptObject == null)
             return parent == null ? ROOT_TYPE : FOLDER_TYPE;
         return JAVA_CLASS_TYPE;
@@ -94,5 +100,29 @@ public class ScriptNodeImpl implements ScriptNodeBase {
 
     public File getFile() {
         return file;
+    }
+
+    public String getNodeType() {
+        return getType();
+    }
+
+    public void setNodeType(String type) {
+        nodeType = type;
+    }
+
+    public void setLabel(String label) {
+        setTitle(label);
+    }
+
+    public ScriptNodeBase getFirstChildNode() {
+        return getFirstChild();
+    }
+
+    public ScriptNodeBase getNextNode() {
+        return getNextSibling();
+    }
+
+    public String detectNodeType(FileEx file) {
+        return ScriptTreeNode2.typeOf(file);
     }
 }

@@ -23,4 +23,9 @@ public interface ScriptProperties {
 
     /** Path of the definition file. */
     String getPath();
+
+    /** Same as hasProperty. */
+    default boolean isSet(String key) {
+        return hasProperty(key);
+    }
 }

@@ -11,9 +11,23 @@ public class ScriptTreeImpl implements SourceLoader {
     public ScriptNodeBase root;
 
     public ScriptTreeImpl() {
-        root = new ScriptNodeImpl();
-        root.setTitle("All modules");
+        loadAll();
+    }
+
+    public void loadAll() {
+        root = createFolder("All modules");
         root.setName("root");
+    }
+
+    /** A new folder node with the title. */
+    public ScriptNodeBase createFolder(String title) {
+        ScriptNodeBase folder = new ScriptNodeImpl();
+        folder.setTitle(title);
+        return folder;
+    }
+
+    public ScriptNodeBase createNode(String name, ScriptNodeBase node) {
+        return findOrAddNode(name, node);
     }
 
     /**
@@ -44,8 +58,7 @@ public class ScriptTreeImpl implements SourceLoader {
             }
 
         if (newNode == null) {
-            newNode = new ScriptNodeImpl();
-            newNode.setTitle(newItem);
+            newNode = createFolder(newItem);
             baseNode.addChild(newNode);
         }
 

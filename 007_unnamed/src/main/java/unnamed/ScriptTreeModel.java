@@ -3,6 +3,8 @@ package unnamed;
 import com.cyrenia.openapi.ide.IdeScript;
 import com.cyrenia.openapi.scriptapi.Script;
 
+import com.cyrenia.util.io.FileEx;
+
 import java.io.File;
 
 import javax.swing.tree.TreeModel;
@@ -85,6 +87,30 @@ public class ScriptTreeModel implements ScriptNodeBase {
     }
 
     public void setScriptObject(Script script) {
+        throw new UnsupportedOperationException("read-only module tree");
+    }
+
+    public String getNodeType() {
+        return getType();
+    }
+
+    public ScriptNodeBase getFirstChildNode() {
+        return getFirstChild();
+    }
+
+    public ScriptNodeBase getNextNode() {
+        return getNextSibling();
+    }
+
+    public String detectNodeType(FileEx file) {
+        return ScriptTreeNode2.typeOf(file);
+    }
+
+    public void setNodeType(String type) {
+        throw new UnsupportedOperationException("read-only module tree");
+    }
+
+    public void setLabel(String label) {
         throw new UnsupportedOperationException("read-only module tree");
     }
 }

@@ -11,7 +11,7 @@ import java.io.File;
  * Tree node for the script tree; nodeType picks the kind of node and decides which setters may
  * change its script or file.
  */
-public class ScriptTreeNode2 extends LinkedTreeNode implements ScriptTreeNode{
+public class ScriptTreeNode2 extends LinkedTreeNode implements ScriptTreeNode, ScriptNodeBase{
 	/**
 	 * A node built without a path starts as a "folder", the only type that setNodeType, setScript
 	 * and setFile will convert.
@@ -84,7 +84,11 @@ public class ScriptTreeNode2 extends LinkedTreeNode implements ScriptTreeNode{
 	 * Matches the extension case-insensitively, so "Foo.JAVA" gives "java_source"; any other
 	 * extension gives "unknown_node".
 	 */
-	private String detectNodeType(FileEx aFile) {
+	public String detectNodeType(FileEx aFile) {
+		return typeOf(aFile);
+	}
+
+	public static String typeOf(FileEx aFile) {
 		String type = "unknown_node";
 		if(aFile.getExtension().toLowerCase().equals("java")) {
 			type = "java_source";
@@ -101,7 +105,7 @@ public class ScriptTreeNode2 extends LinkedTreeNode implements ScriptTreeNode{
 		return type;
 	}
 
-	public ScriptTreeNode getFirstChildNode() {
+	public ScriptTreeNode2 getFirstChildNode() {
 		return (ScriptTreeNode2)getFirstChild();
 	}
 
@@ -123,7 +127,7 @@ public class ScriptTreeNode2 extends LinkedTreeNode implements ScriptTreeNode{
 		return result;
 	}
 
-	public ScriptTreeNode getNextNode() {
+	public ScriptTreeNode2 getNextNode() {
 		return (ScriptTreeNode2)getNextSibling();
 	}
 
@@ -212,5 +216,46 @@ public class ScriptTreeNode2 extends LinkedTreeNode implements ScriptTreeNode{
 		else {
 			System.out.println("Incorrect node file change request for type " + nodeType + " for " + getDisplayName() + " to " + aFile.getAbsolutePath());
 		}
+	}
+
+	// ScriptNodeBase: the node as the source loader and the script manager see it
+
+	public String description;
+
+	public void setDescription(String description) {
+		this.description = description;
+	}
+
+	/** The node is known by its display name; setting the name sets the label. */
+	public void setName(String name) {
+		setLabel(name);
+	}
+
+	public String getName() {
+		return getDisplayName();
+	}
+
+	public String getType() {
+		return getNodeType();
+	}
+
+	public void addChild(ScriptNodeBase aNode) {
+		insertChild((ScriptTreeNode2) aNode);
+	}
+
+	public void setScriptObject(Script aScr) {
+		setScript(aScr);
+	}
+
+	public ScriptTreeNode2 getFirstChild() {
+		return (ScriptTreeNode2) super.getFirstChild();
+	}
+
+	public ScriptTreeNode2 getNextSibling() {
+		return (ScriptTreeNode2) super.getNextSibling();
+	}
+
+	public ScriptTreeNode2 getParent() {
+		return (ScriptTreeNode2) super.getParent();
 	}
 }

@@ -17,6 +17,15 @@ public class ScriptTreeProvider implements SourceLoader {
 	 * Built lazily from the registry's tree model on first call and then reused. Registry changes
 	 * after that are not reflected. The check is unsynchronized.
 	 */
+	public ScriptNodeBase createNode(String name, ScriptNodeBase node) {
+		return findOrAddNode(name, node);
+	}
+
+	/** The view is built again from the registry's tree on the next getRoot. */
+	public void loadAll() {
+		tree = null;
+	}
+
 	public ScriptNodeBase getRoot() {
 		if (tree == null) {
 			TreeModel treeModel = ScriptRegistry.getInstance().getTreeModel();

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.cyrenia.component.diagnostic.Diagnostic;
 import com.cyrenia.component.query.Context;
 import com.cyrenia.component.query.Query;
 import com.cyrenia.component.query.QueryManager;
@@ -41,7 +42,7 @@ public class SetLayoutConstraintsQuery extends VoidQuery {
             // Arguments that are not LayoutConstraint objects are logged and dropped rather than
             // failing the whole query.
             if (!(args[ind] instanceof LayoutConstraint)) {
-                LayoutLog.log("SetLayoutConstraints: invalid query");
+                Diagnostic.trace("layout", "SetLayoutConstraints: invalid query");
                 continue;
             }
 
@@ -90,7 +91,7 @@ public class SetLayoutConstraintsQuery extends VoidQuery {
 
         Item item = node.getItem();
         if (item == null) {
-            LayoutLog.log("SetLayoutConstraintsQuery: graphic object is null");
+            Diagnostic.trace("layout", "SetLayoutConstraintsQuery: graphic object is null");
             return null;
         }
 

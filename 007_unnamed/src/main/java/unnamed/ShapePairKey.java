@@ -48,7 +48,7 @@ public final class ShapePairKey {
          }
       } else if (shape instanceof Rectangle2) {
          return KIND_RECT;
-      } else if (shape instanceof GRectangle) {
+      } else if (shape instanceof RotatedRectangle) {
          return KIND_BOX;
       } else {
          // Any other shape type is rejected, so only the four listed kinds can form a key.

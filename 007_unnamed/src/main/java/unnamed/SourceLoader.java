@@ -10,4 +10,10 @@ public interface SourceLoader {
     ScriptNodeBase findOrAddNode(String string, ScriptNodeBase node);
 
     ScriptNodeBase getRoot();
+
+    /** The same as findOrAddNode: the node that holds the placed node. */
+    ScriptNodeBase createNode(String path, ScriptNodeBase node);
+
+    /** Starts the tree again from an empty root, before the script roots are loaded. */
+    void loadAll();
 }

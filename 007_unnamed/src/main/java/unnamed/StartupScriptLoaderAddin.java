@@ -23,7 +23,7 @@ public class StartupScriptLoaderAddin implements Addin {
       // Must read the same switch as ScriptLoaderAddin, or the script manager may be null here.
       Object useVersion2 = ((IPropertiesRO) ConfigAccess.getConfig()).getProperty("scriptloader.useVersion2",
           "false");
-      if (!(PropertyUtil.getBoolean(useVersion2, false)))  {
+      if (!(PropertyUtil.getBoolean((String) useVersion2, false)))  {
         // Needs ScriptLoaderAddin to have started first; otherwise getScriptManager returns null
         // and this throws.
         ScriptServiceHolder.getScriptManager().runStartupScripts();

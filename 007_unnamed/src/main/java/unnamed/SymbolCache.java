@@ -78,7 +78,9 @@ public abstract class SymbolCache implements SymbolManager {
 
   public SourceFile2 createFileSymbolWith(VirtualFile file, ErrorHandler2 reporter) {
     final SourceFile2 symbol = createFileSymbol(file);
-    ((ParsableSymbol) symbol).parse(reporter);
+    // the parsed file kinds are AbstractSourceFiles
+    if (symbol instanceof AbstractSourceFile)
+      ((AbstractSourceFile) symbol).parse(reporter);
     return symbol;
   }
 

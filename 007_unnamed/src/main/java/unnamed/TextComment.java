@@ -167,25 +167,25 @@ public abstract class TextComment extends AbstractComment {
         if (lastTag==null) {
             // With no tags yet, the node follows the first node of type 98, and an empty fencepost
             // plus the prefix text before '*' are placed before the next non-type-0 node.
-            node.attachAfter((Node3) tree.findFirstOfType(98));
+            node.attachAfter((ParseNode) tree.findFirstOfType(98));
             insertAfter(node);
             ParseNode fp = (ParseNode)node.getNext();
             while(fp.getType()==0){
               fp = (ParseNode)fp.getNext();
             }
-            new EmptyNode().attachBefore((Node3) fp);
+            new EmptyNode().attachBefore((ParseNode) fp);
             StringBuffer sb = new StringBuffer();
             appendPrefix(sb,1);
             String prefix = sb.toString();
             int iStar = prefix.indexOf("*");
             if(iStar != -1){
               prefix = prefix.substring(0,iStar);
-              new TextBlock(prefix).attachBefore((Node3) fp);
+              new TextBlock(prefix).attachBefore((ParseNode) fp);
             }
         }
         else {
             // Otherwise the node goes after the last tag, keeping tag order.
-            node.attachAfter((Node3) lastTag);
+            node.attachAfter((ParseNode) lastTag);
             insertAfter(node);
         }
     }
@@ -197,12 +197,12 @@ public abstract class TextComment extends AbstractComment {
         EmptyNode fp = new EmptyNode();
         // A fencepost and a line prefix of type 99 go before the node, so it begins its own
         // prefixed line.
-        fp.attachBefore((Node3) node);
+        fp.attachBefore((ParseNode) node);
         StringBuffer sb = new StringBuffer();
         appendPrefix(sb,1);
         TextBlock txb = new TextBlock(sb.toString());
         txb.setType(99);
-        txb.attachBefore((Node3) node);
+        txb.attachBefore((ParseNode) node);
     }
 
 
@@ -213,9 +213,9 @@ public abstract class TextComment extends AbstractComment {
         TextBlock txb = new TextBlock(sb.toString());
         txb.setType(99);
         // The prefix and a fencepost are attached after the node, the fencepost ending up first.
-        txb.attachAfter((Node3) node);
+        txb.attachAfter((ParseNode) node);
         EmptyNode fp = new EmptyNode();
-        fp.attachAfter((Node3) node);
+        fp.attachAfter((ParseNode) node);
     }
 
 }

@@ -17,6 +17,6 @@ public final class TextFieldPropertyItem extends ViewFieldFactory
      */
     public InspectorPropertyView createView(PropertyModel propertyModel)
     {
-        return new TextFieldPropertyView(propertyModel);
+        return new TextFieldPropertyView((FieldView) propertyModel);
     }
 }

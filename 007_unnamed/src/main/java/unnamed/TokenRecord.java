@@ -39,7 +39,7 @@ public class TokenRecord {
 
 
     public String getName(){
-        return end.getText();
+        return end.getName();
     }
 
 

@@ -196,11 +196,11 @@ public class TreeNodeModel extends DefaultTreeModel implements ElementListener {
     fillChildren(rootNode);
   }
 
-  public void onNodesChanged(ElementEvent elementevent) {
+  public void onMoved(ElementEvent elementevent) {
   }
 
-  public void onChildValueChanged(ElementEvent elementevent) {
-    UINode diagramItem = (UINode)elementevent.getTarget().getObject();
+  public void onChanged(ElementEvent elementevent) {
+    UINode diagramItem = (UINode)elementevent.getModel().getLastPathComponent();
     // The return value is discarded. This call has no other effect within this method.
     diagramItem.getChild(elementevent.getIndices()[0]);
     final InspectorTreeNode treeNode = (InspectorTreeNode)diagramItem.getProperty(nodeKey);
@@ -236,8 +236,8 @@ public class TreeNodeModel extends DefaultTreeModel implements ElementListener {
    * Only the first index in the event is handled. Events that insert several children at once add
    * only one node.
    */
-  public void onNodesInserted(ElementEvent elementevent) {
-    UINode diagramItem = (UINode)elementevent.getTarget().getObject();
+  public void onAdded(ElementEvent elementevent) {
+    UINode diagramItem = (UINode)elementevent.getModel().getLastPathComponent();
     int index = elementevent.getIndices()[0];
     UINode diagramItem1 = diagramItem.getChild(index);
     final InspectorTreeNode treeNode = (InspectorTreeNode)diagramItem.getProperty(nodeKey);
@@ -269,8 +269,8 @@ public class TreeNodeModel extends DefaultTreeModel implements ElementListener {
     }
   }
 
-  public void onNodesRemoved(ElementEvent elementevent) {
-    UINode diagramitem = (UINode)elementevent.getTarget().getObject();
+  public void onRemoved(ElementEvent elementevent) {
+    UINode diagramitem = (UINode)elementevent.getModel().getLastPathComponent();
     InspectorTreeNode inspectortreenode = (InspectorTreeNode)diagramitem.getProperty(nodeKey);
     if (inspectortreenode == null || elementevent.getItems() == null) {
       return;
@@ -306,8 +306,8 @@ public class TreeNodeModel extends DefaultTreeModel implements ElementListener {
     }
   }
 
-  public void onStructureChanged(ElementEvent elementevent) {
-    UINode diagramitem = (UINode)elementevent.getTarget().getObject();
+  public void onRefreshed(ElementEvent elementevent) {
+    UINode diagramitem = (UINode)elementevent.getModel().getLastPathComponent();
     InspectorTreeNode inspectortreenode = (InspectorTreeNode)diagramitem.getProperty(nodeKey);
     if (inspectortreenode == null) {
       return;

@@ -55,7 +55,7 @@ public class TreeNodeUI
   public DelegatingTreeCellRenderer renderer;
   public DelegatingTreeCellEditor editor;
 
-  public InspectorTreeModel model;
+  public TreeNodeModel model;
   public JTree tree;
   public JScrollPane scrollPane;
   public MouseListener popupListener; 
@@ -115,7 +115,7 @@ public class TreeNodeUI
       tree.setRootVisible(!Boolean.FALSE.equals(getModel().getAttribute(ROOT_SHOWN_KEY)));
       tree.setShowsRootHandles(true);
 
-      model = new InspectorTreeModel(getModel(), tree, parseExpandLevel(getModel().getAttribute(EXPAND_LEVEL_KEY)));
+      model = new TreeNodeModel(getModel(), tree, parseExpandLevel(getModel().getAttribute(EXPAND_LEVEL_KEY)));
       renderer = new DelegatingTreeCellRenderer(this.model);
       editor = new DelegatingTreeCellEditor(this.model, tree, renderer);
       tree.setCellRenderer(renderer);
@@ -288,7 +288,7 @@ public class TreeNodeUI
   public void treeExpanded(TreeExpansionEvent event) {
     // The wait cursor covers only the scheduleFill call itself.
     tree.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
-    model.scheduleFill((ConfigTreeNode)event.getPath().getLastPathComponent());
+    model.scheduleFill((InspectorTreeNode)event.getPath().getLastPathComponent());
     tree.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
   }
 

@@ -167,7 +167,7 @@ public class Type2 extends NamedElement implements TypeRef {
         // Get the start and end of the declaration.
         
         NodeList2 decl = unit.getTokens();
-        Node3 lastNode = (ParseNode)unit.getNameToken();
+        ParseNode lastNode = (ParseNode)unit.getNameToken();
 
         // Loop from the start of the declaration up to (but
         // not including) the name. Record only those
@@ -180,7 +180,7 @@ public class Type2 extends NamedElement implements TypeRef {
 
                // Add the token name if it is part of the type.
 
-               if( TokenUtil.isDeclStarter( node.getType() ) ) {
+               if( CppParser.isDeclStarter( node.getType() ) ) {
                buffer.append( node.toString() );
                buffer.append( ' ');
                }
@@ -208,7 +208,7 @@ public class Type2 extends NamedElement implements TypeRef {
                                              break;                     
                                              }
 
-                                             if( TokenUtil.isDeclStarter( tokenType ) ) {
+                                             if( CppParser.isDeclStarter( tokenType ) ) {
                                              buffer.append( node.toString() );
                                              }
                                              node = node.getNext();
@@ -319,7 +319,7 @@ public class Type2 extends NamedElement implements TypeRef {
 
         // Parse the text.
         
-        NodeList2 newTokens = TokenUtil.scanSource( text );
+        NodeList2 newTokens = CppParser.scanSource( text );
         if( newTokens == null ) {
             throw new ReadOnlyTokenException( unit );
         }
@@ -344,7 +344,7 @@ public class Type2 extends NamedElement implements TypeRef {
             
             // Remove tokens but not name.
             
-            if( TokenUtil.isDeclStarter( node.getType() ) ) {
+            if( CppParser.isDeclStarter( node.getType() ) ) {
 
                 // A type 0 token right after a removed type token is removed with it, so no extra
                 // separator is left behind.
@@ -470,7 +470,7 @@ public class Type2 extends NamedElement implements TypeRef {
             
             ParseNode next = node.getNext();    
             
-            if( TokenUtil.isDeclStarter( node.getType() ) ) {
+            if( CppParser.isDeclStarter( node.getType() ) ) {
                 
                 if( next.getType() == 0 ) {
                     if( next.isFromMacro() ) {
@@ -566,7 +566,7 @@ public class Type2 extends NamedElement implements TypeRef {
             ParseNode node = unit.getTokens().getFirst();
             for(   ; ; node = node.getNext() ) {
 
-                int catCode = TokenUtil.tokenCategory( node.getType() );
+                int catCode = CppParser.tokenCategory( node.getType() );
                 // Category 4 ends the declaration; the first category 201 token starts the name.
                 if( catCode == 4 ) {
                     break;
@@ -590,7 +590,7 @@ public class Type2 extends NamedElement implements TypeRef {
                 for(   node = last.getNext();
                        ; node = node.getNext() ) {
 
-                    int catCode = TokenUtil.tokenCategory( node.getType() );
+                    int catCode = CppParser.tokenCategory( node.getType() );
                     // The search stops at the declared name so a variable name is never taken as
                     // part of the type name.
                     if( catCode == 4 || node == (ParseNode)unit.getNameToken()) {
@@ -618,7 +618,7 @@ public class Type2 extends NamedElement implements TypeRef {
 
             this.unit = unit;
             locateName();
-            NodeList2 newTokens = TokenUtil.scanSource(text);
+            NodeList2 newTokens = CppParser.scanSource(text);
             
             if( newTokens == null ) {
                 throw new ReadOnlyTokenException( unit );

@@ -13,7 +13,7 @@ import java.util.Vector;
 /**
 * Base class for node elements that contain other UML elements
 */
-public class UMLNodeContainer extends ElementWrapper
+public class UMLNodeContainer extends UmlNodeWrapper
 		implements UMLContainer {
 
 	/**

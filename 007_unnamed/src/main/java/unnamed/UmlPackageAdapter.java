@@ -133,7 +133,7 @@ public class UmlPackageAdapter extends ElementBase2 implements UMLPackage {
                     ClassifierElement cand = ClassifierElement.fromNode(next);
                     if (cand != null &&
                             (typeName.length() == 0 ||
-                                    ((ElementWrapper) cand).getShapeType() == typeName)) {
+                                    ((UmlNodeWrapper) cand).getShapeType() == typeName)) {
                         nextMatch = cand;
                         break;
                     }
@@ -326,7 +326,7 @@ public class UmlPackageAdapter extends ElementBase2 implements UMLPackage {
                     ClassifierElement cand = ClassifierElement.fromNode(next);
                     if (cand != null &&
                             (typeName.length() == 0 ||
-                                    ((ElementWrapper) cand).getShapeType() == typeName)) {
+                                    ((UmlNodeWrapper) cand).getShapeType() == typeName)) {
                         nextMatch = cand;
                         break;
                     }
@@ -594,7 +594,7 @@ public class UmlPackageAdapter extends ElementBase2 implements UMLPackage {
                     ClassifierElement cand = ClassifierElement.fromNode(next);
                     if (cand != null &&
                             (typeName.length() == 0 ||
-                                    ((ElementWrapper) cand).getShapeType() == typeName)) {
+                                    ((UmlNodeWrapper) cand).getShapeType() == typeName)) {
                         nextMatch = cand;
                         break;
                     }
@@ -644,7 +644,7 @@ public class UmlPackageAdapter extends ElementBase2 implements UMLPackage {
             public boolean hasMoreElements() {
                 while (nextMatch == null && source.hasMoreElements()) {
                     Object next = source.nextElement();
-                    ElementWrapper cand = ElementWrapper.wrapNode(next);
+                    UmlNodeWrapper cand = UmlNodeWrapper.wrap(next);
                     if (cand.getShapeType() == typeName) {
                         nextMatch = cand;
                         break;
@@ -696,7 +696,7 @@ public class UmlPackageAdapter extends ElementBase2 implements UMLPackage {
             public boolean hasMoreElements() {
                 while (nextMatch == null && source.hasMoreElements()) {
                     Object next = source.nextElement();
-                    ElementWrapper cand = ElementWrapper.wrapNode(next);
+                    UmlNodeWrapper cand = UmlNodeWrapper.wrap(next);
                     if (cand.getShapeType() == typeName) {
                         nextMatch = cand;
                         break;
@@ -901,7 +901,7 @@ public class UmlPackageAdapter extends ElementBase2 implements UMLPackage {
                     ClassifierElement cand = ClassifierElement.fromNode(next);
                     if (cand != null &&
                             (typeName.length() == 0 ||
-                                    ((ElementWrapper) cand).getShapeType() == typeName)) {
+                                    ((UmlNodeWrapper) cand).getShapeType() == typeName)) {
                         nextMatch = cand;
                         break;
                     }
@@ -946,7 +946,7 @@ public class UmlPackageAdapter extends ElementBase2 implements UMLPackage {
             while (this.currentState == null && this.references.hasMoreElements()) {
 
                 RwiReference ref = this.references.nextRwiReference();
-                ElementWrapper elem1 = ElementWrapper.wrapNode(ref);
+                UmlNodeWrapper elem1 = UmlNodeWrapper.wrap(ref);
                 if (elem1 != null) {
 
                     String elemkind = elem1.getShapeType();

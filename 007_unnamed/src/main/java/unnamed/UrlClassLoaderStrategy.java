@@ -42,7 +42,7 @@ public class UrlClassLoaderStrategy implements ScriptClassLoader {
 			return true;
 		if (!PropertyUtil.getBoolean(((IPropertiesRO) ConfigAccess.getConfigCore()).getProperty("scriptloader.useInternalClassLoader", null), false))
 			return true;
-		if (ScriptSourceChecker.findCompiledFile(script) != null)
+		if (ScriptLoader.findCompiledFile(script) != null)
 			return false;                       
 		return true;
 	}

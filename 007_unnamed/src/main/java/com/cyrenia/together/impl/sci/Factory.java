@@ -7,6 +7,7 @@ import com.cyrenia.openapi.sci.SciMemberDefinition;
 import com.cyrenia.openapi.sci.SciObject;
 import com.cyrenia.openapi.sci.SciParameter;
 import com.cyrenia.openapi.sci.SciVariable;
+import com.cyrenia.together.impl.sci.deep.SciCatchParameterImpl;
 import com.cyrenia.together.impl.sci.deep.SciCodeBlockBase;
 import com.cyrenia.together.impl.sci.deep.SciStatementBase;
 import com.cyrenia.together.service.ask.AskField;

@@ -13,10 +13,10 @@ import java.text.DateFormat;
 import java.util.Date;
 import java.util.Enumeration;
 
-import unnamed.ClassElement;
+import unnamed.ClassSymbol;
 import unnamed.Descriptor;
 import unnamed.SourceFile2;
-import unnamed.FormatterRegistry;
+import unnamed.LanguageRegistry;
 import unnamed.Flaggable;
 import unnamed.InstanceHolder;
 import unnamed.ProjectModel2;
@@ -42,7 +42,7 @@ public class FileBlueprintUtil
 		file.create(false, SciModelBase.getInstance());
 
 		// create a temporary fake file to have something to check 
-		SourceFile2 fileSymbol= InstanceHolder.getInstance().findClass(language).createFile(file, null);
+		SourceFile2 fileSymbol= InstanceHolder.getInstance().getLanguageByName(language).createFile(file, null);
 		fileSymbol.addClass(null, false, "Class1", false);
 
 		// commit the fake file
@@ -117,7 +117,7 @@ public class FileBlueprintUtil
 	{
 		String text= makePrologueAndEpilogueInternal(fileSymbol, headerFile);
 
-		SourceFormatter formatter= FormatterRegistry.lookup(fileSymbol.getLanguage());
+		SourceFormatter formatter= LanguageRegistry.lookup(fileSymbol.getLanguage());
 		if (formatter != null)
 			text= formatter.format(text);
 
@@ -284,7 +284,7 @@ public class FileBlueprintUtil
 
 		String language= fileSymbol.getLanguage();
 
-		Descriptor descriptor= InstanceHolder.getInstance().findDescriptor(file.getExtension());
+		Descriptor descriptor= InstanceHolder.getInstance().findFileEntry(file.getExtension());
 		if (descriptor == null) return;
 
 		// The header variants of the templates are chosen when the descriptor path equals
@@ -312,7 +312,7 @@ public class FileBlueprintUtil
 			while (symbols.hasMoreElements())
 				bottom= (Flaggable)symbols.nextElement();
 			topPosition   = fileSymbol.getLookupOffset(top   );
-			bottomPosition= fileSymbol.getOffsetOf((ClassElement)bottom);
+			bottomPosition= fileSymbol.getOffsetOf((ClassSymbol)bottom);
 		}
 
 		String newContent= content;

@@ -32,7 +32,7 @@ import unnamed.TypeRef;
 import unnamed.ClassNameEntry;
 import unnamed.IncludeResolver;
 import unnamed.ClassSymbol;
-import unnamed.IncludeStatement;
+import unnamed.IncludeEntry;
 
 /**
  * Resolves reference text to model elements and builds reference text to a class. Building can add
@@ -108,7 +108,7 @@ public class ReferenceUtil {
 
     public static ClassSymbol getReferencedAskClass(String refText, Container3 container, String languageID) {
         if (refText == null || container == null) return null;
-        Language lang = InstanceHolder.getInstance().getLanguage(languageID);
+        Language lang = InstanceHolder.getInstance().getLanguageByName(languageID);
         return lang == null ? null : lang.lookupClassIn(refText, container);
     }
 
@@ -116,7 +116,7 @@ public class ReferenceUtil {
         if (((SciObject)element).getLanguage() == "design") return null;
         if (!(element instanceof SciSymbol)) return null;
         Symbol2 symbol = ((SciSymbol)element).getAskSymbol();
-        Language language = InstanceHolder.getInstance().getLanguage(((SciObject)element).getLanguage());
+        Language language = InstanceHolder.getInstance().getLanguageByName(((SciObject)element).getLanguage());
         Container3 container = symbol.getParentContainer();
         // Accepted forms are "Cls", "Cls#member", "#member" and "Cls#m(T1 a, T2 b)". An empty
         // owner part means the symbol itself, or its enclosing class.
@@ -198,7 +198,7 @@ public class ReferenceUtil {
      */
     public static String makeReferenceTo(Symbol2 symbol, ClassSymbol classSymbol, int kind) {
         String languageId = symbol.getShortName2();
-        Language language = InstanceHolder.getInstance().getLanguage(languageId);
+        Language language = InstanceHolder.getInstance().getLanguageByName(languageId);
         String fqName = classSymbol.getFQName();
         String shortName = classSymbol.getName();
         String refText = language.qualifiedNameOf(classSymbol, symbol.getParentContainer());
@@ -272,7 +272,7 @@ public class ReferenceUtil {
                         ProjectModel2 fpm = (ProjectModel2)symbol.getSourceFile();
                         Enumeration en = fpm.getPackages();
                         while(en.hasMoreElements()) {
-                            IncludeStatement is = (IncludeStatement)(en.nextElement());
+                            IncludeEntry is = (IncludeEntry)(en.nextElement());
                             if (((IncludeResolver)language).includesFile(is, classSymbol.getSourceFile().getPath())) {
                                 found = true;
                                 break;
@@ -312,7 +312,7 @@ public class ReferenceUtil {
         ClassSymbol clsSymbol = null;
         String refText = customInfo.getClassName();
         String languageId = container.getShortName2();
-        Language language = InstanceHolder.getInstance().getLanguage(languageId);
+        Language language = InstanceHolder.getInstance().getLanguageByName(languageId);
         clsSymbol = language.lookupClassIn(refText, container.getParentContainer());
         if (clsSymbol != null) {
             setReferencedClass(customInfo, container, clsSymbol);

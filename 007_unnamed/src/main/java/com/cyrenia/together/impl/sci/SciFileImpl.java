@@ -32,7 +32,7 @@ import java.util.Enumeration;
 
 import unnamed.AskFile;
 import unnamed.AskLocalMethod;
-import unnamed.ClassElement;
+import unnamed.ClassSymbol;
 import unnamed.ClassScope;
 import unnamed.SourceFile2;
 import unnamed.Scope;
@@ -205,7 +205,7 @@ public final class SciFileImpl extends SciFileBase
 		return getAskFile();
 	}
 
-	public ClassElement getAskSymbol()
+	public ClassSymbol getAskSymbol()
 	{
 		return getAskFile();
 	}
@@ -417,7 +417,7 @@ public final class SciFileImpl extends SciFileBase
 		if (object instanceof SciClass)
 		{
 			SciClass c = (SciClass) object.copy();
-			ClassElement copy = ((SciClassBase) c).getAskClass();
+			ClassSymbol copy = ((SciClassBase) c).getAskClass();
 			String name = copy.getName();
 			
 			String prefix = (getAskFile() instanceof AskFile) ? ((AskFile) getAskFile()).getPackageName() : "";
@@ -439,7 +439,7 @@ public final class SciFileImpl extends SciFileBase
 			String oldName = copy.getName();
 			copy.setName(name);
 			SourceFile2 file = getAskFile();
-			ClassScope symbol = (ClassScope) file.addSymbolCopy(null, false, (ClassElement) copy);
+			ClassScope symbol = (ClassScope) file.addSymbolCopy(null, false, (ClassSymbol) copy);
 			SciClassBase clone = Factory.createClass(symbol);
 			SciModelBase.getInstance().addNewClass(clone);
 			// Only a paste with no restored rename data is registered as a newly created object.

@@ -31,8 +31,8 @@ import unnamed.AskMemberDefinition;
 import unnamed.AskTag;
 import unnamed.ClassDeclaration;
 import unnamed.CppLanguageSupport;
-import unnamed.LanguageRegistry;
-import unnamed.MemberModifiers;
+import unnamed.InstanceHolder;
+import unnamed.Modifiers;
 
 /**
  * Function element backed by a ClassDeclaration; properties are read from and written to the
@@ -113,7 +113,7 @@ public abstract class SciFunctionImpl extends SciMemberTypeImpl implements SciFu
 
 				// in interface all methods have public visibility
 
-				if(MemberModifiers.isInterface(_getAskMember().getContainingClass().getModifiers()))
+				if(Modifiers.isInterface(_getAskMember().getContainingClass().getModifiers()))
 					return value;
 
 				return true;
@@ -128,7 +128,7 @@ public abstract class SciFunctionImpl extends SciMemberTypeImpl implements SciFu
 
 				// Interface methods are never private, protected, package-local, final,
 				// constructors, native or synchronized, so only false is accepted there.
-				if(MemberModifiers.isInterface(_getAskMember().getContainingClass().getModifiers()))
+				if(Modifiers.isInterface(_getAskMember().getContainingClass().getModifiers()))
 					return !value;
 
 				return true;
@@ -138,11 +138,11 @@ public abstract class SciFunctionImpl extends SciMemberTypeImpl implements SciFu
 				// constructors and destructors in C++ could not be static
 
 				if(getLanguage() == "cpp" &&
-						(MemberModifiers.isConstructor(_getAskMember().getModifiers()) ||
-								MemberModifiers.isDestructor(_getAskMember().getModifiers())))
+						(Modifiers.isConstructor(_getAskMember().getModifiers()) ||
+								Modifiers.isDestructor(_getAskMember().getModifiers())))
 					return false;
 
-				if(MemberModifiers.isInterface(_getAskMember().getContainingClass().getModifiers()))
+				if(Modifiers.isInterface(_getAskMember().getContainingClass().getModifiers()))
 					return !value;
 
 				return true;
@@ -152,12 +152,12 @@ public abstract class SciFunctionImpl extends SciMemberTypeImpl implements SciFu
 				// constructors in C++ could not be abstract
 
 				if(getLanguage() == "cpp" &&
-						MemberModifiers.isConstructor(_getAskMember().getModifiers()))
+						Modifiers.isConstructor(_getAskMember().getModifiers()))
 					return false;
 
 				// in interface all methods are abstract
 
-				if(MemberModifiers.isInterface(_getAskMember().getContainingClass().getModifiers()))
+				if(Modifiers.isInterface(_getAskMember().getContainingClass().getModifiers()))
 					return value;
 
 				return true;
@@ -289,74 +289,74 @@ public abstract class SciFunctionImpl extends SciMemberTypeImpl implements SciFu
 				//
 				// all methods of interface are public
 
-				if(MemberModifiers.isInterface(_getAskMember().getContainingClass().getModifiers()))
+				if(Modifiers.isInterface(_getAskMember().getContainingClass().getModifiers()))
 					return true;
 
-				return MemberModifiers.isPublic(modifiers);
+				return Modifiers.isPublic(modifiers);
 
 			case 2:
 
-				if(MemberModifiers.isInterface(_getAskMember().getContainingClass().getModifiers()))
+				if(Modifiers.isInterface(_getAskMember().getContainingClass().getModifiers()))
 					return false;
 
-				return MemberModifiers.isPrivate(modifiers);
+				return Modifiers.isPrivate(modifiers);
 
 			case 3:
 
-				if(MemberModifiers.isInterface(_getAskMember().getContainingClass().getModifiers()))
+				if(Modifiers.isInterface(_getAskMember().getContainingClass().getModifiers()))
 					return false;
 
-				return MemberModifiers.isProtected(modifiers);
+				return Modifiers.isProtected(modifiers);
 
 			case 4:
 
-				if(MemberModifiers.isInterface(_getAskMember().getContainingClass().getModifiers()))
+				if(Modifiers.isInterface(_getAskMember().getContainingClass().getModifiers()))
 					return false;
 
-				return MemberModifiers.isPackageLocal(modifiers);
+				return Modifiers.isPackageLocal(modifiers);
 
 			case 5:
 
-				if(MemberModifiers.isInterface(_getAskMember().getContainingClass().getModifiers()))
+				if(Modifiers.isInterface(_getAskMember().getContainingClass().getModifiers()))
 					return false;
 
-				return MemberModifiers.isStatic(modifiers);
+				return Modifiers.isStatic(modifiers);
 
 			case 6:
 
-				if(MemberModifiers.isInterface(_getAskMember().getContainingClass().getModifiers()))
+				if(Modifiers.isInterface(_getAskMember().getContainingClass().getModifiers()))
 					return false;
 
-				return MemberModifiers.isFinal(modifiers);
+				return Modifiers.isFinal(modifiers);
 
 			case 7:
 
 				//
 				// all methods of interface are abstract
 
-				if(MemberModifiers.isInterface(_getAskMember().getContainingClass().getModifiers()))
+				if(Modifiers.isInterface(_getAskMember().getContainingClass().getModifiers()))
 					return true;
 
-				return MemberModifiers.isAbstract(modifiers);
+				return Modifiers.isAbstract(modifiers);
 
 			case 9:
 
-				return MemberModifiers.isConstructor(modifiers);
+				return Modifiers.isConstructor(modifiers);
 
 			case 10:
 
-				return MemberModifiers.isDestructor(modifiers);
+				return Modifiers.isDestructor(modifiers);
 
 			case 11:
 
-				return MemberModifiers.isVirtual(modifiers);
+				return Modifiers.isVirtual(modifiers);
 
 			case 12:
 
 				//
 				// in C++ a function with its body inside the class is inline
 
-				if(MemberModifiers.isInline(modifiers))
+				if(Modifiers.isInline(modifiers))
 					return true;
 
 				// A C++ function whose body is inside the class counts as inline even without the
@@ -366,19 +366,19 @@ public abstract class SciFunctionImpl extends SciMemberTypeImpl implements SciFu
 
 			case 13:
 
-				return MemberModifiers.isDeprecated(modifiers);
+				return Modifiers.isDeprecated(modifiers);
 
 			case 14:
 
-				return MemberModifiers.isNative(modifiers);
+				return Modifiers.isNative(modifiers);
 
 			case 16:
 
-				return MemberModifiers.isConst(modifiers);
+				return Modifiers.isConst(modifiers);
 
 			case 17:
 
-				return MemberModifiers.isSynchronized(modifiers);
+				return Modifiers.isSynchronized(modifiers);
 
 			case 18:
 
@@ -386,7 +386,7 @@ public abstract class SciFunctionImpl extends SciMemberTypeImpl implements SciFu
 
 			case 19:
 
-				return MemberModifiers.isExplicit(modifiers);
+				return Modifiers.isExplicit(modifiers);
 
 			default:
 				return false;
@@ -686,7 +686,7 @@ public abstract class SciFunctionImpl extends SciMemberTypeImpl implements SciFu
 
 					// in C++ the containing class becomes abstract too
 					if(getLanguage() == "cpp" &&
-							!MemberModifiers.isAbstract(_getAskMember().getContainingClass().getModifiers()))
+							!Modifiers.isAbstract(_getAskMember().getContainingClass().getModifiers()))
 					{
 						// 1024 is the abstract bit 0x400.
 						_getAskMember().getContainingClass().addModifiers(1024);
@@ -759,7 +759,7 @@ public abstract class SciFunctionImpl extends SciMemberTypeImpl implements SciFu
 
 							if(hasProperty(9) && getLanguage() == "cpp")
 							{
-								((CppLanguageSupport)LanguageRegistry.getInstance().getLanguage("cpp"))
+								((CppLanguageSupport)InstanceHolder.getInstance().getLanguageByName("cpp"))
 										.moveInitializers((ClassDeclaration)_getAskMember(), (ClassDeclaration)askDefinition);
 							}
 
@@ -878,7 +878,7 @@ public abstract class SciFunctionImpl extends SciMemberTypeImpl implements SciFu
 		}
 
 		// interface methods: no access modifiers and no abstract flag
-		if(MemberModifiers.isInterface(_getAskMember().getContainingClass().getModifiers()))
+		if(Modifiers.isInterface(_getAskMember().getContainingClass().getModifiers()))
 			modifiers = modifiers & 0xcffffff8 & ~0x400;
 
 		// Nothing is written or marked modified when the bits are unchanged.

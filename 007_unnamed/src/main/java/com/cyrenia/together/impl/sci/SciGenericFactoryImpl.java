@@ -24,10 +24,10 @@ import java.util.Enumeration;
 
 import unnamed.AskLocalMethod;
 import unnamed.ClassScope;
-import unnamed.ClassElement;
+import unnamed.ClassSymbol;
 import unnamed.ErrorHandler2;
 import unnamed.SourceFile2;
-import unnamed.FormatterRegistry;
+import unnamed.LanguageRegistry;
 import unnamed.InstanceHolder;
 import unnamed.Language;
 import unnamed.SourceFormatter;
@@ -105,7 +105,7 @@ public class SciGenericFactoryImpl implements SciGenericFactory
   {
     myLanguage = language;
     // The lookup may return null for a language without a formatter; canFormat() guards every use.
-    myFormatter = FormatterRegistry.lookup(myLanguage);
+    myFormatter = LanguageRegistry.lookup(myLanguage);
   }
 
   /**
@@ -156,7 +156,7 @@ public class SciGenericFactoryImpl implements SciGenericFactory
    */
   private SciClass findUniqueClass(VirtualFile file) throws SciGenericFactoryException
   {
-    Language language = InstanceHolder.getInstance().getLanguage(myLanguage);
+    Language language = InstanceHolder.getInstance().getLanguageByName(myLanguage);
 
     myErrorHandler.reset();
     SourceFile2 fileSymbol = language.createParsedSourceFile(file, myErrorHandler);
@@ -235,7 +235,7 @@ public class SciGenericFactoryImpl implements SciGenericFactory
     // match the stored text.
     classesText = Util.convertLineSeparators(classesText);
 
-    Language language = InstanceHolder.getInstance().getLanguage(myLanguage);
+    Language language = InstanceHolder.getInstance().getLanguageByName(myLanguage);
     // The text goes to an unnamed in-memory file because the language parser works on files, not
     // strings.
     VirtualFile file = new MyVirtualFile("");
@@ -339,7 +339,7 @@ public class SciGenericFactoryImpl implements SciGenericFactory
         if (!E.hasMoreElements())
           throw new SciGenericFactoryException(text, -1,
                                                null);
-        ClassElement classElement = (ClassElement) E.nextElement();
+        ClassSymbol classElement = (ClassSymbol) E.nextElement();
         if (!(classElement instanceof AskLocalMethod))
           continue;
         ((SciMemberType) sciMember).setAskDefinition((AskLocalMethod) classElement);
@@ -366,7 +366,7 @@ public class SciGenericFactoryImpl implements SciGenericFactory
     VirtualFile file = new MyVirtualFile("");
     Util.writeFile(file, text);
 
-    Language language = InstanceHolder.getInstance().getLanguage(myLanguage);
+    Language language = InstanceHolder.getInstance().getLanguageByName(myLanguage);
 
     myErrorHandler.reset();
     SourceFile2 fileSymbol = language.createParsedSourceFile(file, myErrorHandler);
@@ -382,7 +382,7 @@ public class SciGenericFactoryImpl implements SciGenericFactory
     VirtualFile file = new MyVirtualFile("");
     Util.writeFile(file, fileText);
 
-    Language language = InstanceHolder.getInstance().getLanguage(myLanguage);
+    Language language = InstanceHolder.getInstance().getLanguageByName(myLanguage);
     myErrorHandler.reset();
     SourceFile2 fileSymbol = language.createParsedSourceFile(file, myErrorHandler);
     SciModelBase.getInstance().cacheFile(fileSymbol);
@@ -429,7 +429,7 @@ public class SciGenericFactoryImpl implements SciGenericFactory
 
     membersText = Util.convertLineSeparators(membersText);
 
-    Language language = InstanceHolder.getInstance().getLanguage(myLanguage);
+    Language language = InstanceHolder.getInstance().getLanguageByName(myLanguage);
 
     // The members text is put into the context class's text as its body, so the members parse in
     // their class scope.

@@ -19,7 +19,7 @@ import com.cyrenia.together.service.sci.SciFileEx;
 import java.util.Enumeration;
 
 import unnamed.AskTag;
-import unnamed.ClassElement;
+import unnamed.ClassSymbol;
 import unnamed.MethodSymbol;
 import unnamed.Modifiers;
 
@@ -137,7 +137,7 @@ class SciInitializerImpl extends SciInitializerBase{
 		return myAskClassInitializer;
 	}
 
-	public final ClassElement getAskSymbol(){
+	public final ClassSymbol getAskSymbol(){
 		return getAskClassInitializer();
 	}
 

@@ -199,7 +199,7 @@ public class SciLanguageHelperImpl implements SciLanguageHelper
 	 */
 	public String getDefaultConstantOfType(String typeName)
 	{
-		Language language = InstanceHolder.getInstance().getLanguage( myLanguage );
+		Language language = InstanceHolder.getInstance().getLanguageByName( myLanguage );
 		if( language != null )  return language.normalizeName( typeName );
 
 		return null;
@@ -261,7 +261,7 @@ public class SciLanguageHelperImpl implements SciLanguageHelper
 	 */
 	public String getShortClassName(String className)
 	{
-		Language language = InstanceHolder.getInstance().getLanguage( myLanguage );
+		Language language = InstanceHolder.getInstance().getLanguageByName( myLanguage );
 
 		String sep = language.getOutputExtension();
 		int lp = className.lastIndexOf(sep);
@@ -292,7 +292,7 @@ public class SciLanguageHelperImpl implements SciLanguageHelper
 	 */
 	public boolean isPrimitiveType(SciType scitype)
 	{
-		Language language = InstanceHolder.getInstance().getLanguage(myLanguage);
+		Language language = InstanceHolder.getInstance().getLanguageByName(myLanguage);
 		if (language != null)
 		{
 			if (scitype instanceof SciTypeImpl)
@@ -315,7 +315,7 @@ public class SciLanguageHelperImpl implements SciLanguageHelper
 	 */
 	public boolean isPrimitiveType(String name)
 	{
-		Language language = InstanceHolder.getInstance().getLanguage(myLanguage);
+		Language language = InstanceHolder.getInstance().getLanguageByName(myLanguage);
 		return (language != null) ? language.isValidIdentifier(name) : false;
 	}
 
@@ -339,7 +339,7 @@ public class SciLanguageHelperImpl implements SciLanguageHelper
 
 		// Requires a Language registered for myLanguage, since the result is used without a null
 		// check.
-		Language language = InstanceHolder.getInstance().getLanguage( myLanguage );
+		Language language = InstanceHolder.getInstance().getLanguageByName( myLanguage );
 		
 		if( language.isKeyword( name ) )
 		{

@@ -17,7 +17,7 @@ import java.lang.ref.WeakReference;
 import java.util.Enumeration;
 
 import unnamed.Flaggable;
-import unnamed.Generator;
+import unnamed.InstanceHolder;
 import unnamed.Symbol2;
 import unnamed.Container3;
 import unnamed.SourceFile2;
@@ -119,7 +119,7 @@ public abstract class SciMemberTypeImpl
         // the interned literal "java".
         if (language == "java" && hasProperty(18)) {
             // parse the generated text and take the member from the parsed class
-            String sourceText = Generator.getInstance().getGenerator(language).replaceContent(_getAskMember().getDisplayName(), _getAskMember().getOwnerClass());
+            String sourceText = InstanceHolder.getInstance().getLanguageByName(language).replaceContent(_getAskMember().getDisplayName(), _getAskMember().getOwnerClass());
             SourceFile2 sourceFile;
 
             SciFileBase javaFile = null;
@@ -265,7 +265,7 @@ public abstract class SciMemberTypeImpl
 
         Container3 parent = ((SciScopeBase) getContainingScope()).getAskScope();
         if (parent instanceof Block) {
-            start = Generator.getInstance().getGenerator(getLanguage()).getCodeHelper().getStartOffset(_getAskMember(), (Flaggable) parent);
+            start = InstanceHolder.getInstance().getLanguageByName(getLanguage()).getCodeHelper().getStartOffset(_getAskMember(), (Flaggable) parent);
             if (_getAskMember() instanceof AbstractNode)
                 end = start + ((AbstractNode) _getAskMember()).getLength();
         } else {

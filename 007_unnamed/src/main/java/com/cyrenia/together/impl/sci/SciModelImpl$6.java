@@ -21,7 +21,7 @@ public final class SciModelImpl$6 implements VirtualFilePropertyDelegate {
       return null;
     }
     // The registry is expected to know every language id that Util.getLanguage returns.
-    Language language = InstanceHolder.getInstance().getLanguage(lang);
+    Language language = InstanceHolder.getInstance().getLanguageByName(lang);
     // TRUE only when the file already has a parsed file symbol; otherwise null.
     return (language.getSymbolManager().findFileSymbol(vfile) != null)? Boolean.TRUE : null;
   }

@@ -4,7 +4,7 @@ import com.cyrenia.together.service.io.VirtualFile;
 import com.cyrenia.together.service.io.VirtualFileNameFilter;
 
 import unnamed.InstanceHolder;
-import unnamed.FileType;
+import unnamed.Descriptor;
 
 public final class SciModelImpl$9 implements VirtualFileNameFilter {
 
@@ -31,8 +31,8 @@ public final class SciModelImpl$9 implements VirtualFileNameFilter {
     // Only the text after the last dot counts: "a.b.java" gives the extension "java".
     int index = name.lastIndexOf('.');
     if (index >= 0) {
-      FileType type = InstanceHolder
-        .getInstance().getFileType(name.substring(index + 1));
+      Descriptor type = InstanceHolder
+        .getInstance().findFileEntry(name.substring(index + 1));
       // A registered file type decides the result on its own, so a matching directory with that
       // extension is still rejected when the language differs.
       if (type != null) {

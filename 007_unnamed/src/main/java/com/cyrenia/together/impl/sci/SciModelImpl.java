@@ -334,7 +334,7 @@ public final class SciModelImpl extends SciModelBase {
 				}
 	    }
 		});
-		InstanceHolder.getInstance().addParseListener(new FileParseAdapter(){
+		InstanceHolder.getInstance().addFileParseListener(new FileParseAdapter(){
 			public void fileParsed(SourceFile2 file){
 				if(file.getLanguageName() == "java"){
 					if( file.getFile2() instanceof MyVirtualFile ) {
@@ -416,7 +416,7 @@ public final class SciModelImpl extends SciModelBase {
 			"addIncludedFile2Model: "+virtualFile.getURL()+" / cached: "
 			+(InstanceHolder
 				.getInstance()
-				.findLanguage(file.getLanguageName())
+				.getLanguageByName(file.getLanguageName())
 				.getSymbolManager()
 				.findFile(virtualFile) != null));
 		for(Enumeration e = file.getClasses();e.hasMoreElements();){
@@ -590,7 +590,7 @@ public final class SciModelImpl extends SciModelBase {
 		SourceFile2 sourceFile = getCachedFile(language, source);
 		if(sourceFile == null)
 			return;
-		sourceFile = InstanceHolder.getInstance().findLanguage(language).attachFile(sourceFile, destination);
+		sourceFile = InstanceHolder.getInstance().getLanguageByName(language).attachFile(sourceFile, destination);
 		cacheFile(sourceFile);
 	}
 
@@ -614,14 +614,14 @@ public final class SciModelImpl extends SciModelBase {
 	}
 
 	public SourceFile2 createCopy(SourceFile2 source, VirtualFile newParent) {
-		SourceFile2 dest = InstanceHolder.getInstance().findLanguage(source.getLanguageName()).attachFile(source, newParent);
+		SourceFile2 dest = InstanceHolder.getInstance().getLanguageByName(source.getLanguageName()).attachFile(source, newParent);
 		dest.save();
 		cacheFile(dest);
 		return dest;
 	}
 
 	public boolean existsDesignPackageStatement(String designPackageName) {
-		return InstanceHolder.getInstance().findLanguage("design").containsPackage(designPackageName);
+		return InstanceHolder.getInstance().getLanguageByName("design").containsPackage(designPackageName);
 	}
 
 	public SciClass findClass(String language, String name) {
@@ -741,7 +741,7 @@ public final class SciModelImpl extends SciModelBase {
 	}
 
 	private SymbolManager getDefaultSymbolManager(String l) {
-		final Language lang = InstanceHolder.getInstance().findLanguage(l);
+		final Language lang = InstanceHolder.getInstance().getLanguageByName(l);
 		return (lang == null) ? null : lang.getSymbolManager();
 	}
 
@@ -788,7 +788,7 @@ public final class SciModelImpl extends SciModelBase {
 				return file;
 
 			file = InstanceHolder.getInstance().
-				findLanguage(language).openSourceFile(virtualFile, null);
+				getLanguageByName(language).openSourceFile(virtualFile, null);
 			virtualFile.setUserData(ASK_FILE_KEY, file);
 			return file;
 		}
@@ -920,7 +920,7 @@ public final class SciModelImpl extends SciModelBase {
 			// since names are compared with ==.
 			for(Enumeration languages = languages(); languages.hasMoreElements();) {
 				language = (String)languages.nextElement();
-				Language lang = InstanceHolder.getInstance().findLanguage(language);
+				Language lang = InstanceHolder.getInstance().getLanguageByName(language);
 				SymbolManager symbolManager = lang.getSymbolManager();
 				// refreshingClasses holds old symbols that are checked against their current
 				// version in step four. newClasses holds symbols with no previous version, which
@@ -1275,7 +1275,9 @@ public final class SciModelImpl extends SciModelBase {
 			public boolean accept(VirtualFile dir, String name){
 				if(dir.isUnderTemp())
 					return true;
-				String extension = ((VirtualFileBase)dir).getValidExtension(name);
+				// a valid extension is that of a directory or of a file of a known language
+				VirtualFile child = dir.getChild(name);
+				String extension = (child.isDirectory() || Util.getLanguage(child) != null) ? child.getExtension() : null;
 				return extension != null && !"class".equals(extension);
 			}
 		};

@@ -90,7 +90,7 @@ public final class SciOperationImpl extends SciFunctionImpl
     // During a complex change the signature check is skipped.
     if (isComplexChangeStarted()) return true;
     // check the renamed copy against the existing members' signatures
-    Language language = InstanceHolder.getInstance().getLanguage(getLanguage());
+    Language language = InstanceHolder.getInstance().getLanguageByName(getLanguage());
     // A parsed scratch file is created and cached before the renamed copy is built.
     VirtualFile vf = new MyVirtualFile("");
     SourceFile2 archive = language.createParsedSourceFile(vf, null);

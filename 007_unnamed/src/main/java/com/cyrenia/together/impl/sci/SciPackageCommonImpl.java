@@ -270,7 +270,7 @@ extends SciPackageBase
 
   public boolean hasWritableFileType(String s)
   {
-    return SciPackageManager.getInstance().hasWritableFile(this, InstanceHolder.getInstance().getFileType(s));
+    return SciPackageManager.getInstance().hasWritableFile(this, InstanceHolder.getInstance().findFileEntry(s));
   }
 
   public final boolean isReadOnly()

@@ -76,7 +76,7 @@ public class SciPackageDirectoryImpl extends SciPackageCommonImpl
             // through to the directory test.
             int dotpos = name.lastIndexOf('.');
             if (dotpos >= 0) {
-                Descriptor d = InstanceHolder.getInstance().findDescriptor(name.substring(dotpos + 1));
+                Descriptor d = InstanceHolder.getInstance().findFileEntry(name.substring(dotpos + 1));
                 if (d != null)
                     return d.getTitle() == "java";
             }
@@ -159,7 +159,7 @@ public class SciPackageDirectoryImpl extends SciPackageCommonImpl
             // For a class or member definition, the file type is taken from its containing file.
             SciFileBase file = o instanceof SciFile ? (SciFileBase)o : (SciFileBase)o.getContainingFile();
             String ext = file.getVirtualFile().getExtension();
-            Descriptor d = InstanceHolder.getInstance().findDescriptor(ext);
+            Descriptor d = InstanceHolder.getInstance().findFileEntry(ext);
             if (!SciPackageManager.getInstance().hasWritableFile(this, d))
                 return false;
         }
@@ -322,7 +322,7 @@ public class SciPackageDirectoryImpl extends SciPackageCommonImpl
             int dotpos = name.lastIndexOf('.');
             if (dotpos < 0)
                 return false;
-            Descriptor d = InstanceHolder.getInstance().findDescriptor(name.substring(dotpos + 1));
+            Descriptor d = InstanceHolder.getInstance().findFileEntry(name.substring(dotpos + 1));
             if (d == null)
                 return false;
             return ((d.getTitle() == "design") && name.startsWith("df", dotpos + 1));
@@ -454,7 +454,7 @@ public class SciPackageDirectoryImpl extends SciPackageCommonImpl
             if (oLanguage == "java")
                 packageName = qn != null ? qn + "." : ""; // $NON-NLS-1$ // $NON-NLS-2$
             String fileExt = vfTmp.getExtension();
-            Descriptor fileDescr = InstanceHolder.getInstance().findDescriptor(fileExt);
+            Descriptor fileDescr = InstanceHolder.getInstance().findFileEntry(fileExt);
             VirtualFile newfile = SciPackageManager.getInstance().findWritableFile(this, fileDescr);
             if (newfile == null)
                 return null;
@@ -571,7 +571,7 @@ public class SciPackageDirectoryImpl extends SciPackageCommonImpl
 
                 if (newfile == null) {
                     String fileExt = InstanceHolder.getInstance().findByLanguage(oLanguage).getDefaultExtension();
-                    Descriptor fileDescr = InstanceHolder.getInstance().findDescriptor(fileExt);
+                    Descriptor fileDescr = InstanceHolder.getInstance().findFileEntry(fileExt);
                     VirtualFile myDir = SciPackageManager.getInstance().findWritableFile(this, fileDescr);
                     if (myDir == null)
                         return null;
@@ -614,7 +614,7 @@ public class SciPackageDirectoryImpl extends SciPackageCommonImpl
                 }
             }
             VirtualFile vf = what.getFile2();
-            Descriptor fileDescr = InstanceHolder.getInstance().findDescriptor(vf.getExtension());
+            Descriptor fileDescr = InstanceHolder.getInstance().findFileEntry(vf.getExtension());
             VirtualFile myDir = SciPackageManager.getInstance().findWritableFile(this, fileDescr);
             if (myDir == null)
                 return null;
@@ -641,7 +641,7 @@ public class SciPackageDirectoryImpl extends SciPackageCommonImpl
                 SciPackageFileBase pf = (SciPackageFileBase)o;
                 VirtualFile vfTmp = pf.getVirtualFile();
                 String fileName = vfTmp.getShortName();
-                Descriptor fileDescr = InstanceHolder.getInstance().findDescriptor(vfTmp.getExtension());
+                Descriptor fileDescr = InstanceHolder.getInstance().findFileEntry(vfTmp.getExtension());
                 VirtualFile myDir = SciPackageManager.getInstance().findWritableFile(this, fileDescr);
                 if (myDir == null)
                     return null;
@@ -765,7 +765,7 @@ public class SciPackageDirectoryImpl extends SciPackageCommonImpl
 
             int dotpos = name.lastIndexOf('.');
             if (dotpos >= 0) {
-                Descriptor d = InstanceHolder.getInstance().findDescriptor(name.substring(dotpos + 1));
+                Descriptor d = InstanceHolder.getInstance().findFileEntry(name.substring(dotpos + 1));
                 if (d != null) {
                     return ((d.getTitle() == "design") &&
                         name.startsWith("df", dotpos + 1));
@@ -784,7 +784,7 @@ public class SciPackageDirectoryImpl extends SciPackageCommonImpl
             if (p2 != null && !p2.accept(dir, name))
                 return false;
             int dotpos = name.lastIndexOf('.');
-            if (dotpos >= 0 && InstanceHolder.getInstance().findDescriptor(name.substring(dotpos + 1)) != null)
+            if (dotpos >= 0 && InstanceHolder.getInstance().findFileEntry(name.substring(dotpos + 1)) != null)
                 return false;
             return dir.isChildDirectory(name);
         }

@@ -6,7 +6,7 @@ import com.cyrenia.openapi.util.Key;
 import com.cyrenia.together.service.io.VirtualFile;
 import com.cyrenia.together.service.project.ProjectRoot;
 
-import unnamed.FileType;
+import unnamed.Descriptor;
 
 /**
  * Single process-wide service that maps packages to their files, model parts and roots. The
@@ -37,7 +37,7 @@ public abstract class SciPackageManager
 
   public abstract SciPackage findPackage(String modelPart, String qualifiedName);
 
-  public abstract VirtualFile findWritableFile(SciPackage sciPackage, FileType fileType);
+  public abstract VirtualFile findWritableFile(SciPackage sciPackage, Descriptor fileType);
 
   /**
    * Returns null until setInstance has been called.
@@ -62,7 +62,7 @@ public abstract class SciPackageManager
   /**
    * isReadOnly in the package classes passes a null file type to this method.
    */
-  public abstract boolean hasWritableFile(SciPackage sciPackage, FileType fileType);
+  public abstract boolean hasWritableFile(SciPackage sciPackage, Descriptor fileType);
 
   public abstract java.util.Enumeration pasteFiles(SciPackage sciPackage, java.util.Enumeration files);
 

@@ -236,7 +236,7 @@ public boolean canPasteFiles(SciPackage pack, Enumeration filesToCheck) {
 		// Files are checked against the root for their extension's file type. Directories need any
 		// writable location, and their filtered children are then checked recursively.
 		if (file.isFile()) {
-			if (!hasWritableFile(pack, InstanceHolder.getInstance().getDescriptorForExtension(file.getExtension())))
+			if (!hasWritableFile(pack, InstanceHolder.getInstance().findFileEntry(file.getExtension())))
 				return false;
 		} else {
 			if (!hasWritableFile(pack, null))
@@ -690,7 +690,7 @@ public Enumeration pasteFiles(SciPackage pack, Enumeration files) {
 		// created in a writable location and filled recursively through its own package. Items
 		// with no writable target are skipped after a diagnostic assertion.
 		if (file.isFile()) {
-			VirtualFile writableFile = findWritableFile(pack, InstanceHolder.getInstance().getDescriptorForExtension(file.getExtension()));
+			VirtualFile writableFile = findWritableFile(pack, InstanceHolder.getInstance().findFileEntry(file.getExtension()));
 			if (writableFile == null) {
 				Diagnostic.assertWithMessage("SciPackageManager.pasteFiles() - can not find writable root", false);
 				continue;
@@ -778,10 +778,10 @@ public Enumeration writableFileTypes(SciPackage pack) {
 	// Each file type name is mapped to its descriptor. Descriptors whose package has no writable
 	// file are filtered out, and only the paths of the rest are returned. This enumeration is
 	// lazy, so hasWritableFile runs, and may set error messages, while it is being iterated.
-	FilterEnumeration compositeEnum = new FilterEnumeration(new CompositeEnumeration(new FilterEnumeration(InstanceHolder.getInstance().getDescriptors(), new UnaryOperation() { // maps a file type name to its descriptors
+	FilterEnumeration compositeEnum = new FilterEnumeration(new CompositeEnumeration(new FilterEnumeration(InstanceHolder.getInstance().getEntries(), new UnaryOperation() { // maps a file type name to its descriptors
 					public Object execute(Object o)
 					{
-						return InstanceHolder.getInstance().getFileType((String) o).getDescriptor();
+						return InstanceHolder.getInstance().findFileEntry((String) o).getDescriptor();
 					}
 				}))
 			, new UnaryOperation() { // keeps paths of descriptors the package can hold

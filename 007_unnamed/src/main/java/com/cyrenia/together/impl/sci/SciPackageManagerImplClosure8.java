@@ -32,7 +32,7 @@ public final class SciPackageManagerImplClosure8
         {
             // The extension is the text after the last dot, so "a.b.java" yields "java"; a name
             // ending in a dot yields an empty extension.
-            Descriptor descriptor = InstanceHolder.getInstance().findByExtension(fileName.substring(extensionIndex + 1));
+            Descriptor descriptor = InstanceHolder.getInstance().findFileEntry(fileName.substring(extensionIndex + 1));
             if(descriptor != null)
                 return descriptor.getTitle() != null;
         }

@@ -22,7 +22,7 @@ import java.util.Enumeration;
 import unnamed.AskParameter;
 import unnamed.Declaration;
 import unnamed.Initializer;
-import unnamed.TreeNode;
+import unnamed.TreeNode3;
 import unnamed.ExpressionNode;
 import unnamed.TypeSymbol;
 import unnamed.AskLocalMethod;
@@ -261,7 +261,7 @@ public class SciParameterImpl extends SciParameterBase
             Initializer initializer = myAskParameter.getTypeInfo();
             if(initializer == null)
                 return null;
-            TreeNode node = initializer.getExpression();
+            TreeNode3 node = initializer.getExpression();
             if(!(node instanceof ExpressionNode))
                 return null;
             myInitialValue = SciExpressionBase.create(this, (ExpressionNode)node);

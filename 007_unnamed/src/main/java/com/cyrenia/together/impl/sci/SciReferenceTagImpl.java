@@ -9,7 +9,7 @@ import com.cyrenia.openapi.sci.SciScope;
 import com.cyrenia.openapi.sci.SciTag;
 import com.cyrenia.openapi.sci.SciTextPositions;
 
-import unnamed.ClassElement;
+import unnamed.ClassSymbol;
 
 /**
  * Reference stored in a tag value, wrapped as "<{...}>" or, for the design language,
@@ -222,7 +222,7 @@ public class SciReferenceTagImpl
 			String elementName;
 			if (element instanceof SciClass)
 			{
-				ClassElement containingClass =
+				ClassSymbol containingClass =
 					((SciTagBase) mySciTag).getSciSymbol().getAskSymbol();
 				// Class names are made relative to the tag owner's class.
 				elementName =	

@@ -4,7 +4,7 @@ import com.cyrenia.openapi.sci.SciElement;
 import com.cyrenia.openapi.sci.SciVariable;
 import com.cyrenia.together.service.ask.AskField;
 
-import unnamed.ClassElement;
+import unnamed.ClassSymbol;
 import unnamed.ClassNamed;
 import unnamed.AskLocalMethod;
 import unnamed.AskType;
@@ -59,12 +59,12 @@ public final class SciTypeVariableImpl extends SciTypeImpl
 		return SyntaxChecker.isValidType(getLanguage(), typeText);
 	}
 
-	public ClassElement getAskDefinition()
+	public ClassSymbol getAskDefinition()
 	{
 		return ((SciMemberType) mySciObject).getAskDefinition();
 	}
 
-	public ClassElement getAskSymbol()
+	public ClassSymbol getAskSymbol()
 	{
 		return ((SciMemberType) mySciObject).getAskMember();
 	}

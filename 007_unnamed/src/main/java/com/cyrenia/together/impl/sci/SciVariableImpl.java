@@ -22,7 +22,7 @@ import unnamed.FieldDeclaration2;
 import unnamed.Modifiers;
 import unnamed.Node2;
 import unnamed.TreeNode3;
-import unnamed.ClassElement;
+import unnamed.ClassSymbol;
 import unnamed.TypeSymbol;
 import unnamed.Initializer;
 import unnamed.AskTag;
@@ -529,7 +529,7 @@ public abstract class SciVariableImpl extends SciMemberTypeImpl
 			 * If a definition exists, update its modifiers and mark
 			 * its file as modified; then mark this member as modified.
 			 */
-			ClassElement askDefinition = getAskDefinition();
+			ClassSymbol askDefinition = getAskDefinition();
 			if (askDefinition != null) {
 				if (getLanguage() == "cpp") {
 					//if 'initializable' switched to 'true' 

@@ -514,12 +514,12 @@ public class Util {
      */
     public static String getCanonicalText(TypeRef type, Container3 wrapper) {
         String lang = wrapper.getSourceFile().getLanguageName();
-        return removeWSFromSignature(InstanceHolder.getInstance().getLanguage(lang).getCanonicalType(type, wrapper).getText());
+        return removeWSFromSignature(InstanceHolder.getInstance().getLanguageByName(lang).getCanonicalType(type, wrapper).getText());
     }
 
 
     public static SciTextPositions getDeepPositions(Flaggable start, Flaggable end, String lang) {
-        NodeFactory2 helper = InstanceHolder.getInstance().getLanguage(lang).getCodeHelper();
+        NodeFactory2 helper = InstanceHolder.getInstance().getLanguageByName(lang).getCodeHelper();
         int minB = helper.getStartOffset(start, end),
                 maxB = helper.getEndOffset(start, end);
         return new SciTextPositionsImpl(minB, maxB);
@@ -535,7 +535,7 @@ public class Util {
      */
     public static String getDefinitionClassName(AskLocalMethod fun) {
         String res = fun.getClassName();
-        Language helper = InstanceHolder.getInstance().getLanguage(fun.getLanguageName());
+        Language helper = InstanceHolder.getInstance().getLanguageByName(fun.getLanguageName());
         Symbol2 type = helper.lookupClassIn(res, fun.getScope());
         if (type != null) {
             res = type.getFQName();
@@ -608,7 +608,7 @@ public class Util {
         Enumeration enumeration = InstanceHolder.getInstance().getLanguageNames();
         while (enumeration.hasMoreElements()) {
             String langName = (String) enumeration.nextElement();
-            if (InstanceHolder.getInstance().getLanguage(langName)
+            if (InstanceHolder.getInstance().getLanguageByName(langName)
                     .isBuiltinType(extension)) {
                 srcLanguage = langName;
                 break;
@@ -1228,7 +1228,7 @@ public class Util {
      * @param file SourceFile2
      */
     public static void setDefaultFileName(SourceFile2 file) {
-        Language helper = InstanceHolder.getInstance().getLanguage(file.getLanguageName());
+        Language helper = InstanceHolder.getInstance().getLanguageByName(file.getLanguageName());
         String fileName = "file";
         if (file.getLanguageName() == "delphi")
             fileName = "unit1";
@@ -1260,7 +1260,7 @@ public class Util {
      * @param clazz    класс-обладатель
      */
     public static void setDefinitionClassName(AskLocalMethod fun, ClassSymbol clazz) {
-        Language helper = InstanceHolder.getInstance().getLanguage(fun.getLanguageName());
+        Language helper = InstanceHolder.getInstance().getLanguageByName(fun.getLanguageName());
         fun.setClassName(helper.qualifiedNameOf(clazz, fun.getScope()));
     }
 

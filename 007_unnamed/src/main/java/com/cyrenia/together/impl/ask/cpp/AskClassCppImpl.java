@@ -19,7 +19,7 @@ import unnamed.AskTokenList;
 import unnamed.ParseNode;
 import unnamed.NodeList2;
 import unnamed.ClassDeclaration4;
-import unnamed.ClassElement;
+import unnamed.ClassSymbol;
 import unnamed.ClassScope;
 import unnamed.ClassSymbol;
 import unnamed.ClassVisitor;
@@ -219,7 +219,7 @@ public class AskClassCppImpl extends Model implements ClassDeclaration4
 		return (Declaration)insertSymbol(anchor, before, dec);
 	}
 	
-	public ClassElement addSymbolCopy(Flaggable anchor, boolean before, ClassElement symbolToBeCopied)
+	public ClassSymbol addSymbolCopy(Flaggable anchor, boolean before, ClassSymbol symbolToBeCopied)
 	{
 		if (AskDiag.isEnabled())
 		{
@@ -313,7 +313,7 @@ public class AskClassCppImpl extends Model implements ClassDeclaration4
 				addToParent(newSymbolRef, false);
 			}
 			notifyChanged();
-			return (ClassElement)newSymbolRef;
+			return (ClassSymbol)newSymbolRef;
 		}
 		
 		return null;
@@ -753,7 +753,7 @@ public class AskClassCppImpl extends Model implements ClassDeclaration4
 	{
 		NodeList2.checkSymbolRange((AskTokenList)removedClass, removedClass);
 		
-		removeSymbol((ClassElement)removedClass);
+		removeSymbol((ClassSymbol)removedClass);
 	}
 	
 	// Remove the given base class from this class.
@@ -976,7 +976,7 @@ public class AskClassCppImpl extends Model implements ClassDeclaration4
 		{
 			switch (thisNode.getTokenType())
 			{
-			case 5: visibility = ((ClassElement)thisNode).getModifiers() & 0x30000007; break;
+			case 5: visibility = ((ClassSymbol)thisNode).getModifiers() & 0x30000007; break;
 			case 203: visibility = 1; break;
 			case 204: visibility = 2; break;
 			case 205: visibility = 4; break;
@@ -1005,7 +1005,7 @@ public class AskClassCppImpl extends Model implements ClassDeclaration4
 		else
 		{
 			ParseNode start = new AskClassCppImplClosure1();
-			end = new AskClassCppImplClosure2();
+			end = new AskClassCppImpl$2();
 			end.linkAfter(dest);
 			start.linkAfter(dest);
 		}

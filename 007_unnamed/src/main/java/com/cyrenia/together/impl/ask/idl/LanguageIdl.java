@@ -13,7 +13,7 @@ import java.util.Hashtable;
 
 import unnamed.AskName;
 import unnamed.AskType;
-import unnamed.ClassElement;
+import unnamed.ClassSymbol;
 import unnamed.ClassParser;
 import unnamed.NodeFactory2;
 import unnamed.Config2;
@@ -30,13 +30,13 @@ import unnamed.IdlResolver;
 import unnamed.IdlVariantMacro;
 import unnamed.ImplementsItem;
 import unnamed.Namespace;
-import unnamed.ProjectSettings;
+import unnamed.CppLanguage;
 import unnamed.ScanFilter;
 import unnamed.ScanHandler;
 import unnamed.Scope;
 import unnamed.SymbolManager;
 
-public class LanguageIdl extends ProjectSettings {
+public class LanguageIdl extends CppLanguage {
 
   public String oi_className = "com.cyrenia.together.impl.ask.idl.LanguageIdl";
 
@@ -237,7 +237,7 @@ public class LanguageIdl extends ProjectSettings {
 
     // When no class is found in scope, the source type is returned unchanged. Otherwise a new item
     // is built and the source is left as it is.
-    ClassElement classElement =
+    ClassSymbol classElement =
         lookupClassIn(source.getClassName(), scope);
     if (classElement == null)
       return source;
@@ -319,8 +319,8 @@ public class LanguageIdl extends ProjectSettings {
         else if ((((ClassParser)inScope).getModifiers() & 0x80000) !=0 )
 				prefix      = "valuetype ";
       }
-      // Every scope below the file must be a ClassElement for this cast.
-      res = prefix + ((ClassElement)inScope).getName() + "{\n"
+      // Every scope below the file must be a ClassSymbol for this cast.
+      res = prefix + ((ClassSymbol)inScope).getName() + "{\n"
        + res + "\n};";
 
       inScope = inScope.getParentContainer();

@@ -175,7 +175,7 @@ public final class AskCodeParserJava extends SourceParser {
             myScaner = new Scaner(ControlTableJava.getInstance());
         }
         if (myLanguage == null)
-            myLanguage = InstanceHolder.getInstance().getLanguage("java");
+            myLanguage = InstanceHolder.getInstance().getLanguageByName("java");
     }
 
     /**** SUBROUTINES ****/

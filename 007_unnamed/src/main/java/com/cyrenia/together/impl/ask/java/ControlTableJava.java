@@ -4,12 +4,12 @@ import com.cyrenia.together.impl.ask.common.AskConfigAccess;
 import com.cyrenia.together.impl.ask.common.ControlTable;
 import com.cyrenia.together.impl.ask.common.State;
 
-import unnamed.AskFloatLiteral;
+import unnamed.FloatConstToken;
 import unnamed.TextBlock;
 import unnamed.AskLiteral;
 import unnamed.AskNameToken;
 import unnamed.AskOperatorToken;
-import unnamed.AskStringLiteral;
+import unnamed.StringConstToken;
 import unnamed.ParseNode;
 import unnamed.BlockComment;
 import unnamed.Config2;
@@ -490,8 +490,8 @@ public class ControlTableJava extends ControlTable {
         if ((ind = KeywordTable2.keywords.getIndex(sourceArray, begin, length)) == -1)
           return new AskNameToken(sourceArray, begin, length);
         else return new KeywordToken3(ind + 100);
-      case 10: return new AskStringLiteral(sourceArray, begin, length);
-      case 11: return new AskFloatLiteral(sourceArray, begin, length);
+      case 10: return new StringConstToken(sourceArray, begin, length);
+      case 11: return new FloatConstToken(sourceArray, begin, length);
       case 12:
       case 13: return new AskLiteral(sourceArray, begin, length);
       case 16: return new BlockComment(sourceArray, begin, length);

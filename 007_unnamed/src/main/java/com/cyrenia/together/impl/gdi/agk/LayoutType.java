@@ -27,6 +27,8 @@ public class LayoutType implements Cloneable {
     public int myYAlign = 0;
     public int myXShift = 5;
     public int myYShift = 0;
+    public boolean isCanShiftXAttr = true;
+    public boolean isCanShiftYAttr = true;
 
     public LayoutType() {
     }
@@ -131,6 +133,25 @@ public class LayoutType implements Cloneable {
 
     public void setFixedThickness(boolean b) {
         isFixedThicknessAttr = b;
+    }
+
+    /**
+     * Whether the layout may shift the item sideways (x) or up and down (y) in its parent.
+     */
+    public boolean isCanShiftX() {
+        return isCanShiftXAttr;
+    }
+
+    public void setCanShiftX(boolean b) {
+        isCanShiftXAttr = b;
+    }
+
+    public boolean isCanShiftY() {
+        return isCanShiftYAttr;
+    }
+
+    public void setCanShiftY(boolean b) {
+        isCanShiftYAttr = b;
     }
 
     public boolean isHeightAlign() {

@@ -341,9 +341,9 @@ final public class ComponentLayouter implements Layouter2 {
     // The order matters: levels are assigned before dummies are inserted, and the layers are built
     // from the graph that already holds the dummies.
     myLevelsAssigner.compact(myVertices, myEdges);
-    myDummyVerticesManager.attachGraph(myVertices, myEdges);
-    myDummyVerticesManager.insertDummies();
-    myVertices = myDummyVerticesManager.getVertices();
+    myDummyVerticesManager.setLayout(myVertices, myEdges);
+    myDummyVerticesManager.insertDummyNodes();
+    myVertices = myDummyVerticesManager.getNodes();
     myEdges = myDummyVerticesManager.getEdges();
 
     myAbsPosAssigner.setData(myVertices, myEdges, myLevelsAssigner.getLayerCount());
@@ -413,8 +413,8 @@ final public class ComponentLayouter implements Layouter2 {
 
     // After this the vertex and edge arrays are replaced, so later steps work only on the real
     // nodes.
-    myDummyVerticesManager.removeDummies();
-    myVertices = myDummyVerticesManager.getVertices();
+    myDummyVerticesManager.removeDummyNodes();
+    myVertices = myDummyVerticesManager.getNodes();
     myEdges = myDummyVerticesManager.getEdges();
 
     myBendsOptimizer.assignRight(myVertices, myEdges);

@@ -10,7 +10,7 @@ import com.cyrenia.together.impl.sci.SciObjectBase;
 import com.cyrenia.together.impl.sci.SciTextPositionsImpl;
 
 import unnamed.Block;
-import unnamed.ClassElement;
+import unnamed.ClassSymbol;
 import unnamed.NodeFactory2;
 import unnamed.InstanceHolder;
 import unnamed.MethodSymbol;
@@ -60,7 +60,7 @@ public final class SciCodeBlockCInitImpl extends SciCodeBlockNormalImpl
   public Block getAskCodeBlock() {
     if (myAskCodeBlock == null) {
       String language = getLanguage();
-      NodeFactory2 helper = InstanceHolder.getInstance().forLanguage(language).getCodeHelper();
+      NodeFactory2 helper = InstanceHolder.getInstance().getLanguageByName(language).getCodeHelper();
       myAskCodeBlock = helper.createMethodBlock(getAskClassInitializer());
       SciModelBase.getInstance().addObjectToRelease(this);
     }
@@ -83,7 +83,7 @@ public final class SciCodeBlockCInitImpl extends SciCodeBlockNormalImpl
     int start = InstanceHolder.getInstance()
         .forLanguage(getLanguage())
         .getCodeHelper()
-        .getModifiers((ClassElement) getAskClassInitializer());
+        .getModifiers((ClassSymbol) getAskClassInitializer());
     // -1 marks an unknown position and is passed on as is
     int end = start == -1 ? start : start + getAskClassInitializer().getReturnTypeName().length();
     return new SciTextPositionsImpl(start, end);

@@ -7,7 +7,7 @@ import com.cyrenia.together.impl.sci.SciObjectBase;
 import com.cyrenia.together.impl.sci.SciSymbol;
 
 import unnamed.Block;
-import unnamed.ClassElement;
+import unnamed.ClassSymbol;
 import unnamed.ExpressionNode;
 
 /**
@@ -53,8 +53,8 @@ public final class SciCodeBlockCompoundImpl extends SciCodeBlockNormalImpl {
    */
   public void markModified() {
     Object payload = myAskCodeBlock.getPayload();
-    if (payload instanceof ClassElement) {
-      ((SciObjectBase) SciSymbol.create((ClassElement) payload)).markModified();
+    if (payload instanceof ClassSymbol) {
+      ((SciObjectBase) SciSymbol.create((ClassSymbol) payload)).markModified();
     } else if (payload instanceof ExpressionNode) {
       ((SciObjectBase) Factory.createStatement((ExpressionNode) payload)).markModified();
     }

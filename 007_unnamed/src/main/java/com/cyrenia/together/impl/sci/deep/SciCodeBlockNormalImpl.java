@@ -45,7 +45,7 @@ public abstract class SciCodeBlockNormalImpl extends SciCodeBlockBaseImpl {
 
     String language = getLanguage();
     NodeFactory2 askCodeHelper = InstanceHolder.getInstance()
-        .forLanguage(language)
+        .getLanguageByName(language)
         .getCodeHelper();
     int start = askCodeHelper.getStartOffset((Node2) getAskScope(),
         (Flaggable) parentScope.getAskScope());

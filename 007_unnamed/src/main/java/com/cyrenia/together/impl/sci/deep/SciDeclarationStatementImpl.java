@@ -9,7 +9,7 @@ import com.cyrenia.together.impl.sci.enum_.SciElementEnumerationAdapter;
 
 import java.util.Enumeration;
 
-import unnamed.ClassElement;
+import unnamed.ClassSymbol;
 import unnamed.Container2;
 import unnamed.ExpressionNode;
 
@@ -36,7 +36,7 @@ public class SciDeclarationStatementImpl extends SciStatementImpl
       }
 
       public SciElement nextSciElement() {
-        return (SciElement) SciSymbol.create((ClassElement) myEnum.nextElement());
+        return (SciElement) SciSymbol.create((ClassSymbol) myEnum.nextElement());
       }
     };
   }

@@ -119,7 +119,7 @@ public class SciExpressionImpl extends SciExpressionBase {
 
     String language = getLanguage();
     NodeFactory2 askCodeHelper = InstanceHolder.getInstance()
-        .forLanguage(language)
+        .getLanguageByName(language)
         .getCodeHelper();
     int start = askCodeHelper.getStartOffset(myAskExpression,
         (Flaggable) parentScope.getAskScope());
@@ -144,7 +144,7 @@ public class SciExpressionImpl extends SciExpressionBase {
 
     Scope askScope = parentScope.getAskScope();
     String language = getLanguage();
-    NodeFactory2 askCodeHelper = InstanceHolder.getInstance().forLanguage(language).getCodeHelper();
+    NodeFactory2 askCodeHelper = InstanceHolder.getInstance().getLanguageByName(language).getCodeHelper();
     AskType askType = askCodeHelper.resolveType(myAskExpression, askScope);
 
     return askType == null ? null : Factory.createExpressionType(askType, language);
@@ -185,7 +185,7 @@ public class SciExpressionImpl extends SciExpressionBase {
     TreeNode3 newAskExpression = (TreeNode3) newSciExpression.getAskExpression().clone();
 
     String language = getLanguage();
-    NodeFactory2 helper = InstanceHolder.getInstance().forLanguage(language).getCodeHelper();
+    NodeFactory2 helper = InstanceHolder.getInstance().getLanguageByName(language).getCodeHelper();
     newAskExpression = helper.combine((TreeNode3) myAskExpression, newAskExpression);
     myContainer.markModified();
 

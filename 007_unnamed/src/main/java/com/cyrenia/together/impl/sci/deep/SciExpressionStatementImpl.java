@@ -7,7 +7,7 @@ import com.cyrenia.openapi.sci.visitor.SciStatementVisitor;
 import java.util.Enumeration;
 
 import unnamed.ExpressionNode;
-import unnamed.TreeNode;
+import unnamed.TreeNode3;
 
 /**
  * Expression statement backed by a parse node; its expression is the node's first operand.
@@ -32,7 +32,7 @@ public class SciExpressionStatementImpl extends SciStatementImpl implements SciE
         if (!operands.hasMoreElements())
             return null;
 
-        TreeNode expressionNode = (TreeNode) operands.nextElement();
+        TreeNode3 expressionNode = (TreeNode3) operands.nextElement();
         return SciExpressionBase.create(this, expressionNode);
     }
 

@@ -9,7 +9,7 @@ import com.cyrenia.together.impl.sci.Factory;
 import java.util.Enumeration;
 
 import unnamed.ExpressionNode;
-import unnamed.TreeNode;
+import unnamed.TreeNode3;
 
 public class SciIfStatementImpl extends SciStatementImpl implements SciIfStatement {
     public SciIfStatementImpl(ExpressionNode expressionNode) {
@@ -29,7 +29,7 @@ public class SciIfStatementImpl extends SciStatementImpl implements SciIfStateme
         if (!operands.hasMoreElements())
             return null;
 
-        TreeNode expressionNode = (TreeNode) operands.nextElement();
+        TreeNode3 expressionNode = (TreeNode3) operands.nextElement();
         return SciExpressionBase.create(this, expressionNode);
     }
 

@@ -11,10 +11,10 @@ import com.cyrenia.together.impl.sci.SciScopeBase;
 import unnamed.InstanceHolder;
 import unnamed.Scope;
 import unnamed.Tagged;
-import unnamed.TreeNode;
+import unnamed.TreeNode3;
 
 public class SciReferenceExpressionImpl extends SciExpressionImpl implements SciReferenceExpression {
-    public SciReferenceExpressionImpl(SciObjectBase parent, TreeNode nd) {
+    public SciReferenceExpressionImpl(SciObjectBase parent, TreeNode3 nd) {
         super(parent, nd);
     }
 

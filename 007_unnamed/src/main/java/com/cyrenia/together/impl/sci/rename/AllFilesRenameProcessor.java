@@ -64,7 +64,7 @@ public class AllFilesRenameProcessor extends FileRenameProcessor {
         int lastDot = name.lastIndexOf('.');
         if (lastDot >= 0) {
           String extension = name.substring(lastDot + 1);
-          Descriptor fileDescriptor = InstanceHolder.getInstance().findDescriptor(extension);
+          Descriptor fileDescriptor = InstanceHolder.getInstance().findFileEntry(extension);
           if (fileDescriptor != null) {
             String language = fileDescriptor.getTitle();
             // A descriptor without a title cannot be matched to a renamer, so the file is

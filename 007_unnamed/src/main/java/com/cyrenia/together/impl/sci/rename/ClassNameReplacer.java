@@ -5,7 +5,7 @@ import com.cyrenia.together.impl.sci.SciClassBase;
 import com.cyrenia.together.impl.sci.SciModelBase;
 import com.cyrenia.together.impl.sci.Util;
 
-import unnamed.ClassElement;
+import unnamed.ClassSymbol;
 import unnamed.InstanceHolder;
 import unnamed.Language;
 
@@ -28,7 +28,7 @@ public class ClassNameReplacer extends NonDesignReplacer {
 
   public String                myFQNameSeparator;
 
-  public ClassElement          myContext;
+  public ClassSymbol          myContext;
 
   /**
    * storedName carries the language and the old qualified name; a null sciClass means deletion.
@@ -46,7 +46,7 @@ public class ClassNameReplacer extends NonDesignReplacer {
     myLanguage = Util.getLanguageFromUniqueName(storedName);
     myOldQName = Util.getQualifiedNameFromUnique(storedName);
     myNewQName = mySciClass != null ? mySciClass.getQualifiedName() : null;
-    myAskLanguage = InstanceHolder.getInstance().getLanguage(myLanguage);
+    myAskLanguage = InstanceHolder.getInstance().getLanguageByName(myLanguage);
     // The output extension serves as the separator expected beside a name in text.
     myFQNameSeparator = myAskLanguage.getOutputExtension();
     myOldString = SciModelBase.getInstance().getLanguageHelper(myLanguage).getShortClassName(myOldQName);
@@ -94,7 +94,7 @@ public class ClassNameReplacer extends NonDesignReplacer {
     return true;
   }
 
-  public void setContext(ClassElement context) {
+  public void setContext(ClassSymbol context) {
     myContext = context;
   }
 

@@ -18,7 +18,7 @@ import unnamed.AskBody;
 import unnamed.AskFile;
 import unnamed.AskImport;
 import unnamed.ClassDeclaration4;
-import unnamed.ClassElement;
+import unnamed.ClassSymbol;
 import unnamed.ClassNamed;
 import unnamed.ClassRelation;
 import unnamed.ClassScope;
@@ -62,7 +62,7 @@ public class ClassRenamer implements Renamer {
     myDeleteReferencePolicy = deletePolicy;
     myAskClass = (mySciClass != null) ? mySciClass.getAskClass() : null;
     myLanguage = Util.getLanguageFromUniqueName(myOldUniqueName);
-    myAskLanguage = InstanceHolder.getInstance().getLanguage(myLanguage);
+    myAskLanguage = InstanceHolder.getInstance().getLanguageByName(myLanguage);
     myClassNameReplacer = new ClassNameReplacer(mySciClass, myOldUniqueName, myDeleteReferencePolicy);
     String newPackage = (mySciClass != null) ? mySciClass.getUniqueName() : null;
     myDesignReplacer = DesignReplacer.create(sciClass, renameData, myDeleteReferencePolicy);
@@ -78,7 +78,7 @@ public class ClassRenamer implements Renamer {
    * refType selects how the referencing node is built; types 100 and 200 also delete the symbol
    * itself. Unknown types are traced and ignored.
    */
-  final void deleteReference(final ClassNamed reference, final ClassElement scope, int refType) {
+  final void deleteReference(final ClassNamed reference, final ClassSymbol scope, int refType) {
     SciObjectBase node = null;
     boolean deleteSymbol = false;
     switch (refType) {
@@ -115,11 +115,11 @@ public class ClassRenamer implements Renamer {
     }
   }
   @Override
-  public boolean doRename(final ClassElement scope) {
+  public boolean doRename(final ClassSymbol scope) {
     final Flag result = new Flag(false);
     myIterator.iterate(scope, new RefIterator.Function() {
       @Override
-      public void execute(ClassNamed reference, ClassElement refScope, int refType) {
+      public void execute(ClassNamed reference, ClassSymbol refScope, int refType) {
         if (reference == null) {
           return;
         }
@@ -131,7 +131,7 @@ public class ClassRenamer implements Renamer {
       }
 
       @Override
-      public void execute(ClassElement commentScope) {
+      public void execute(ClassSymbol commentScope) {
         if (renameInComment(commentScope)) {
           result.value = true;
         }
@@ -243,7 +243,7 @@ public class ClassRenamer implements Renamer {
     return myOldNameSearcher.scan(searchText);
   }
 
-  final boolean renameInComment(ClassElement scope) {
+  final boolean renameInComment(ClassSymbol scope) {
     boolean result = false;
     if (scope.getShortName2() == myLanguage) {
       myClassNameReplacer.setContext(scope);
@@ -257,7 +257,7 @@ public class ClassRenamer implements Renamer {
     return result;
   }
 
-  final boolean renameInReference(final ClassNamed reference, final ClassElement scope, final int refType) {
+  final boolean renameInReference(final ClassNamed reference, final ClassSymbol scope, final int refType) {
     final String className = reference.getClassName();
     // refPart is non-null only when the reference resolves to the old class.
     final String refPart = myAskLanguage.qualifyName(className, scope.getParentContainer(), myOldQualifiedName);
@@ -275,7 +275,7 @@ public class ClassRenamer implements Renamer {
               }
               else {
                 String fqName = myAskClass.getFQName() + className.substring(refPart.length());
-                Language ask = InstanceHolder.getInstance().getLanguage(scope.getShortName2());
+                Language ask = InstanceHolder.getInstance().getLanguageByName(scope.getShortName2());
                 sciBase = ask.getSymbolManager().findClass(fqName);
                 if (sciBase == null) {
                   return;

@@ -9,7 +9,7 @@ import com.cyrenia.together.impl.sci.SciSymbol;
 
 import java.util.Enumeration;
 
-import unnamed.ClassElement;
+import unnamed.ClassSymbol;
 import unnamed.ClassNamed;
 
 /**
@@ -51,12 +51,12 @@ public class DesignRenamer implements Renamer {
   /***
   * should handle comments as well
   */
-  public boolean doRename(ClassElement symbol) {
+  public boolean doRename(ClassSymbol symbol) {
     // Flag is final and mutable so the anonymous callback can report back to this method.
     final Flag hasReference = new Flag(false);
     myIterator.iterate(symbol,new RefIterator.Function(){
 
-      public void execute(ClassElement symbol) {
+      public void execute(ClassSymbol symbol) {
           // The delete flag is reset per symbol so one symbol's result does not carry over to the
           // next.
           myReplacer.setToDeleteSymbol(false);
@@ -74,7 +74,7 @@ public class DesignRenamer implements Renamer {
           }
       }
 
-      public void execute(ClassNamed context,ClassElement symbol, int offset){
+      public void execute(ClassNamed context,ClassSymbol symbol, int offset){
       }
     });
 
@@ -87,7 +87,7 @@ public class DesignRenamer implements Renamer {
    */
   public void finishRename() {
     for(Enumeration e = mySymbolsToDelete.elements();e.hasMoreElements();){
-      ClassElement symbol = (ClassElement)e.nextElement();
+      ClassSymbol symbol = (ClassSymbol)e.nextElement();
       if(Diagnostic.isTraceEnabled())
         Diagnostic.trace("DesignRenamer:deleting symbol "+symbol.getFQName());
       ((SciObjectBase)SciSymbol.create(symbol)).delete();

@@ -9,7 +9,7 @@ import com.cyrenia.together.service.io.VirtualFileAccess;
 
 import java.util.Enumeration;
 
-import unnamed.ClassElement;
+import unnamed.ClassSymbol;
 import unnamed.SourceFile2;
 import unnamed.IdlNode;
 import unnamed.IncludeEntry;
@@ -41,7 +41,7 @@ public class HeaderFileRenamer implements Renamer {
     myOldNameSearcher     = new BytePatternSearcher(RenameUtil.convertStringToBytes(myOldShortName));
   }
 
-  public boolean doRename(ClassElement element) {
+  public boolean doRename(ClassSymbol element) {
     // The cast to ProjectModel2 below assumes an IdlNode is also one; otherwise it would throw.
     if(!(element instanceof ProjectModel2) && !(element instanceof IdlNode))
       return false;

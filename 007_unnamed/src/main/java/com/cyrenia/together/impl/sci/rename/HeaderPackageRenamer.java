@@ -10,7 +10,7 @@ import com.cyrenia.together.service.project.ProjectRoot;
 import java.util.Enumeration;
 import java.util.StringTokenizer;
 
-import unnamed.ClassElement;
+import unnamed.ClassSymbol;
 import unnamed.SourceFile2;
 import unnamed.IdlNode;
 import unnamed.IncludeEntry;
@@ -50,7 +50,7 @@ public class HeaderPackageRenamer implements Renamer {
     myOldNameSearcher     = new BytePatternSearcher(RenameUtil.convertStringToBytes(myOldShortName));
   }
 
-  public boolean doRename(ClassElement element) {
+  public boolean doRename(ClassSymbol element) {
     if(!(element instanceof ProjectModel2) && !(element instanceof IdlNode))
       return false;
 

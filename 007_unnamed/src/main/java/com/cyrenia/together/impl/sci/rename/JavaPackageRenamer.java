@@ -18,7 +18,7 @@ import java.util.Enumeration;
 import unnamed.AskBody;
 import unnamed.AskFile;
 import unnamed.AskImport;
-import unnamed.ClassElement;
+import unnamed.ClassSymbol;
 import unnamed.ClassNamed;
 import unnamed.SourceFile2;
 import unnamed.InstanceHolder;
@@ -73,7 +73,7 @@ public class JavaPackageRenamer implements Renamer {
     myOldPackageNameSearcher = new BytePatternSearcher(oldPackageNameBytes);
   }
 
-  public boolean doRename(final ClassElement symbol) {
+  public boolean doRename(final ClassSymbol symbol) {
     InstanceHolder instanceHolder = InstanceHolder.getInstance();
     instanceHolder.setCurrentLanguage(symbol.getShortName2());
     final Flag replaced = new Flag(false);
@@ -106,7 +106,7 @@ public class JavaPackageRenamer implements Renamer {
     }
 
     myIterator.iterate(symbol, new RefIterator.Function() {
-      public void execute(ClassNamed classNamed, ClassElement refOwner, int refType) {
+      public void execute(ClassNamed classNamed, ClassSymbol refOwner, int refType) {
         if (classNamed == null)
           return;
         // Language names are compared by reference, as elsewhere in this class.
@@ -156,7 +156,7 @@ public class JavaPackageRenamer implements Renamer {
         replaced.value = true;
       }
 
-      public void execute(ClassElement refOwner) {
+      public void execute(ClassSymbol refOwner) {
         if (refOwner.getShortName2() == "java") {
           // The flag is reset before each comment so a delete request from one owner does not
           // carry over to the next.

@@ -2,16 +2,16 @@ package com.cyrenia.together.impl.sci.rename;
 
 import com.cyrenia.together.impl.sci.Util;
 
-import unnamed.ClassElement;
+import unnamed.ClassSymbol;
 
 /**
  * Runs a rename on one already parsed symbol, using the renamer for that symbol's language.
  */
 public class OneAskSymbolRenameProcessor implements RenameProcessor
 {
-	public ClassElement myAskSymbol;
+	public ClassSymbol myAskSymbol;
 
-	public OneAskSymbolRenameProcessor(ClassElement symbol)
+	public OneAskSymbolRenameProcessor(ClassSymbol symbol)
 	{
 		myAskSymbol = symbol;
 	}

@@ -1,6 +1,6 @@
 package com.cyrenia.together.impl.sci.rename;
 
-import unnamed.ClassElement;
+import unnamed.ClassSymbol;
 import unnamed.ClassNamed;
 
 /**
@@ -12,11 +12,11 @@ public interface RefIterator
 	 * Passes whole elements to the one-argument execute, and typed references with a refType code
 	 * to the three-argument execute.
 	 */
-	void iterate(ClassElement element, Function function);
+	void iterate(ClassSymbol element, Function function);
 
 	interface Function
 	{
-		public void execute(ClassNamed classNamed, ClassElement refElementOwner, int refType);
-		public void execute(ClassElement refElementOwner);
+		public void execute(ClassNamed classNamed, ClassSymbol refElementOwner, int refType);
+		public void execute(ClassSymbol refElementOwner);
 	}
 }

@@ -10,7 +10,7 @@ import unnamed.Modifiers;
 import unnamed.AskLocalMethod;
 import unnamed.AskParameter;
 import unnamed.AskType;
-import unnamed.ClassElement;
+import unnamed.ClassSymbol;
 import unnamed.ClassNamed;
 import unnamed.ClassScope;
 import unnamed.Declaration;
@@ -26,27 +26,27 @@ public class RefIteratorImpl implements RefIterator
 	private void iterate(final ClassScope scope, Function fun)
 	{
 		// The scope itself is visited first, so its comments are handled before its references.
-		fun.execute((ClassElement)scope);
+		fun.execute((ClassSymbol)scope);
 
 		// inheritance
 		Enumeration enum2 = scope.extendsClasses();
 		while (enum2.hasMoreElements())
-			fun.execute((Named)enum2.nextElement(), (ClassElement)scope, 6);
+			fun.execute((Named)enum2.nextElement(), (ClassSymbol)scope, 6);
 		enum2 = scope.implementsClasses();
 		while (enum2.hasMoreElements())
-			fun.execute((Named)enum2.nextElement(), (ClassElement)scope, 7);
+			fun.execute((Named)enum2.nextElement(), (ClassSymbol)scope, 7);
 
 		// scope
 		Enumeration enum1 = scope.nodes();
 		while (enum1.hasMoreElements())
-			iterate((ClassElement)enum1.nextElement(), fun);
+			iterate((ClassSymbol)enum1.nextElement(), fun);
 	}
 
 	private void iterate(SourceFile2 fileSymbol, Function fun)
 	{
 		Enumeration enum1 = fileSymbol.nodes();
 		while (enum1.hasMoreElements())
-			iterate((ClassElement)enum1.nextElement(), fun);
+			iterate((ClassSymbol)enum1.nextElement(), fun);
 	}
 
 	/**
@@ -94,19 +94,19 @@ public class RefIteratorImpl implements RefIterator
 
 		if (typeSymbol instanceof AskField) {
 
-			fun.execute((ClassElement)typeSymbol);
+			fun.execute((ClassSymbol)typeSymbol);
 			final AskType type = ((AskField)typeSymbol).getType();
-			fun.execute(type, (ClassElement)typeSymbol, 100);
+			fun.execute(type, (ClassSymbol)typeSymbol, 100);
 		}
 		else // all except AskField is a Declaration
 		{
 			final Declaration classDeclaration = (Declaration)typeSymbol;
 
 			// self
-			fun.execute((ClassElement)classDeclaration);
+			fun.execute((ClassSymbol)classDeclaration);
 
 			// inheritance
-			fun.execute(classDeclaration.getSuperType(), (ClassElement)classDeclaration, 200);
+			fun.execute(classDeclaration.getSuperType(), (ClassSymbol)classDeclaration, 200);
 
 			// children
 			Enumeration enum1 = classDeclaration.getFields();
@@ -136,22 +136,22 @@ public class RefIteratorImpl implements RefIterator
 							}
 						};
 					}
-					fun.execute(classNamed, (ClassElement)classDeclaration, 5);
+					fun.execute(classNamed, (ClassSymbol)classDeclaration, 5);
 				}
 				else
-					fun.execute(type, (ClassElement)classDeclaration, 5);
+					fun.execute(type, (ClassSymbol)classDeclaration, 5);
 			}
 
 			enum1 = classDeclaration.getMethods();
 			while (enum1.hasMoreElements())
-				fun.execute((AskBody)enum1.nextElement(), (ClassElement)classDeclaration, 400);
+				fun.execute((AskBody)enum1.nextElement(), (ClassSymbol)classDeclaration, 400);
 		}
 	}
 
 	/**
 	 * Elements of any other kind are ignored.
 	 */
-	public void iterate(ClassElement object, Function fun)
+	public void iterate(ClassSymbol object, Function fun)
 	{
 		if (object instanceof TypeSymbol)
 			iterate((TypeSymbol)object, fun);

@@ -31,7 +31,7 @@ import java.util.Enumeration;
 
 import unnamed.AskFile;
 import unnamed.AskImport;
-import unnamed.ClassElement;
+import unnamed.ClassSymbol;
 import unnamed.ClassNamed;
 import unnamed.ClassScope;
 import unnamed.InstanceHolder;
@@ -85,7 +85,7 @@ public class RenameManagerImpl
 
                 final String language = oldContext.getLanguage();
                 final Language askLanguage = (
-                    InstanceHolder.getInstance().getLanguage(language));
+                    InstanceHolder.getInstance().getLanguageByName(language));
 
                 // Only a Java file as the new context gets its imports pruned.
                 if ((newContext instanceof SciFile)  && 
@@ -124,7 +124,7 @@ public class RenameManagerImpl
                 final Array refTagSequence = new Array();
                 final RefIterator.Function oldVisitor = new RefIterator.Function(){
                         public void execute(ClassNamed referencing, 
-                                            ClassElement where, 
+                                            ClassSymbol where, 
                                             int line){
                             
                             if (referencing != null) {
@@ -139,7 +139,7 @@ public class RenameManagerImpl
                             }
                             
                         }
-                        public void execute(ClassElement member){
+                        public void execute(ClassSymbol member){
                             
                             SciSymbol ueElement = SciSymbol.create(member);
                             SciTagList tagList = null;
@@ -164,7 +164,7 @@ public class RenameManagerImpl
                                         // aligned.
                                         refTagSequence.add(((SciClassBase)scElement).getAskClass());
                                         if(Diagnostic.DEBUG) {
-                                            ClassElement element =((SciClassBase)scElement).getAskClass();
+                                            ClassSymbol element =((SciClassBase)scElement).getAskClass();
                                             String s = (element == null) ? "<null>" : element.getFQName();
                                             Diagnostic.out("   " + s);
                                         }
@@ -184,7 +184,7 @@ public class RenameManagerImpl
                         int indexTag = 0;
                         
                         public void execute(ClassNamed referencing, 
-                                            ClassElement where, 
+                                            ClassSymbol where, 
                                             int line){
                             // The index advances even when the entry is then skipped, so each
                             // visit consumes exactly one recorded slot; past the end of the list
@@ -211,7 +211,7 @@ public class RenameManagerImpl
                             ReferenceUtil.setReferencedClass(referencing, where, refScope);
                             
                         }
-                        public void execute(ClassElement member){
+                        public void execute(ClassSymbol member){
                             SciSymbol ueElement = SciSymbol.create(member);
                             SciTagList tagList = null;
 

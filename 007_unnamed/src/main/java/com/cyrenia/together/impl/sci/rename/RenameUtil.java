@@ -9,7 +9,7 @@ import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
 
-import unnamed.ClassElement;
+import unnamed.ClassSymbol;
 
 public class RenameUtil
 {
@@ -90,7 +90,7 @@ public class RenameUtil
         }
     }
 
-    public static boolean replaceInComment(ClassElement ast, Replacer replacer)
+    public static boolean replaceInComment(ClassSymbol ast, Replacer replacer)
     {
         String oldComment = ast.getComment();
         String newComment = replace(oldComment, replacer);

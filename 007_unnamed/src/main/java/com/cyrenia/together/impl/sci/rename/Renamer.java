@@ -1,6 +1,6 @@
 package com.cyrenia.together.impl.sci.rename;
 
-import unnamed.ClassElement;
+import unnamed.ClassSymbol;
 
 /**
  * Renames occurrences in one language's files, either through the AST or as plain text.
@@ -11,7 +11,7 @@ public interface Renamer {
 
     public boolean  needToRename(byte[] chars);
     public boolean  needToRename(String text);
-    public boolean  doRename(ClassElement ast);
+    public boolean  doRename(ClassSymbol ast);
 
     public boolean  hasTextualRename();
     public String   doTextualRename(String text);

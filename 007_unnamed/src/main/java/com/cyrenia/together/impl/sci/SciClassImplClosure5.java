@@ -1,0 +1,26 @@
+package com.cyrenia.together.impl.sci;
+
+import com.cyrenia.openapi.sci.SciInheritance;
+import com.cyrenia.together.impl.sci.enum_.SciInheritanceEnumerationAdapter;
+
+import java.util.Enumeration;
+
+/**
+ * The inheritances of a class (its extends list, then its implements list) as one inheritance
+ * enumeration.
+ */
+public final class SciClassImplClosure5 extends SciInheritanceEnumerationAdapter {
+  public final Enumeration inheritances;
+
+  public SciClassImplClosure5(Enumeration inheritances) {
+    this.inheritances = inheritances;
+  }
+
+  public boolean hasMoreElements() {
+    return inheritances.hasMoreElements();
+  }
+
+  public SciInheritance nextSciInheritance() {
+    return (SciInheritance) inheritances.nextElement();
+  }
+}

@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * SKELETON ParsableSymbol.
- */
-public class ParsableSymbol {
-}

@@ -1,0 +1,24 @@
+package unnamed;
+
+import com.cyrenia.openapi.ide.message.IdeMessageManagerAccess;
+
+/**
+ * The error handler the symbol caches parse files with: each syntax error goes to the IDE's
+ * messages as "file (line:column): message" (severity 1 error, 2 warning); parsing goes on.
+ */
+public class ParserErrorReporter implements ErrorHandler2 {
+    public static final ParserErrorReporter INSTANCE = new ParserErrorReporter();
+
+    public static ParserErrorReporter getInstance() {
+        return INSTANCE;
+    }
+
+    public boolean error(int severity, String message, int offset, int line, int column, SourceFile2 file) {
+        StringBuffer text = new StringBuffer();
+        if (file != null && file.getFile2() != null)
+            text.append(file.getFile2().getFullName()).append(' ');
+        text.append('(').append(line).append(':').append(column).append("): ").append(message);
+        IdeMessageManagerAccess.printMessage(severity == 2 ? 2 : 3, text.toString());
+        return true;
+    }
+}
