@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.cyrenia.together.impl.ask.common.AskParseException;
+import com.cyrenia.together.impl.ask.cpp.AskClassCppImpl;
 
 /**
  * The language processor of a C-like source language (IDL; the C++ model is the same kind of
@@ -28,6 +29,12 @@ public abstract class AskLanguageBase {
     public int nameTokenId = 9;
     /** Token kind of the separator between a keyword and a name. */
     public int separatorToken = 1;
+    /** Token kind of a line end. */
+    public int newlineKind = 1;
+    /** Token kind of an include directive (its token list). */
+    public int fileKind = 212;
+    /** Token kind of the other preprocessor directives; -1 while the language has none. */
+    public int directiveKind = -1;
 
     public String preincludeFileOption;
     public String defaultPreincludeFile;
@@ -64,7 +71,7 @@ public abstract class AskLanguageBase {
     public abstract void bindTree(AskScopeReference tree, AskScope scope);
 
     /** The nodes of a new, empty class of that name. */
-    public abstract AskClassCppImpl createClassParser(String name, AskScope scope);
+    public abstract AskClassCppImpl createClassParser(String name, Scope scope);
 
     public abstract IncludeDirective createNodeParser(String name, AbstractSourceFile file);
 

@@ -38,7 +38,7 @@ public class AskScopeTable extends AbstractSourceFile implements ProjectModel2 {
   }
 
   public ClassSymbol addClass(Flaggable node, boolean before, String name, boolean isInterface) {
-    AskClassCppImpl newNode = getConfig().createClass(name, (Scope) this);
+    AskClassCppImpl newNode = getConfig().createClassParser(name, this);
 
     ParseNode anchor = null;
     if (node != null)
@@ -115,7 +115,7 @@ public class AskScopeTable extends AbstractSourceFile implements ProjectModel2 {
         do {
           anchor = anchor.getPrevious();
         } while (anchor.getKind() == 0 || anchor.getKind() ==
-            ((CppModel) getConfig()).newlineKind);
+            getConfig().newlineKind);
  
         if (anchor.isReadOnly())
           throw new ReadOnlyTokenException(anchorNode);
@@ -188,7 +188,7 @@ public class AskScopeTable extends AbstractSourceFile implements ProjectModel2 {
    @param include file name to be included (Ex: "stack.h")
    */
   public IncludeEntry findClass(String include) {
-    CppInclude hit = getConfig().createInclude(include, this);
+    CppInclude hit = (CppInclude) getConfig().createNodeParser(include, this);
 
     // The include is only added when no existing include has the same text.
     Enumeration e = getPackages();
@@ -208,7 +208,7 @@ public class AskScopeTable extends AbstractSourceFile implements ProjectModel2 {
    Creates a namespace and attaches it to this file.
    */
   public NamespaceScope addNamespace(String name, ParseNode structNode) {
-    NamespaceScope ns = getConfig().getContext().createNamespace(name);
+    NamespaceScope ns = getConfig().getLanguage().createNamespace(name);
     if (ns == null)
       return null;
     ns.setOuterScope(this);
@@ -490,7 +490,7 @@ public class AskScopeTable extends AbstractSourceFile implements ProjectModel2 {
         return cmt;
     }
 
-    int lfn = ((CppModel) getConfig()).newlineKind;
+    int lfn = getConfig().newlineKind;
     int wn = getConfig().directiveKind;
 
     // The walk skips newlines, directives and kinds below 4. It returns the first style 2 comment
@@ -710,8 +710,13 @@ public class AskScopeTable extends AbstractSourceFile implements ProjectModel2 {
   }
 
 
-  public CppModel getConfig() {
-    return CppModelHolder.model;
+  public AskLanguageBase getConfig() {
+    return getLexerStyle();
+  }
+
+  /** The language processor of the file's language: the C++ one here, IDL files have their own. */
+  public AskLanguageBase getLexerStyle() {
+    return CppLanguage.getInstance().langProcessor();
   }
 
   public String getNameOf(VirtualFile file) {
@@ -810,7 +815,7 @@ public class AskScopeTable extends AbstractSourceFile implements ProjectModel2 {
       if (openFiles.size() == 0)
         parsing = true;
       openFiles.addElement(getFile2());
-      getConfig().parse(textBuffer, this, parseserror);
+      getConfig().parseSource(textBuffer, this, parseserror);
     }
     catch (NamedDeclaration e) {
       e.report();
@@ -974,7 +979,7 @@ public class AskScopeTable extends AbstractSourceFile implements ProjectModel2 {
       return;
 
     StackSymbolCache sc =
-      (StackSymbolCache) getConfig().getContext().getSymbolManager();
+      (StackSymbolCache) getConfig().getLanguage().getSymbolManager();
     if (sc != null) {
       // The cache is updated only for classes already cached under the old name.
       if (sc.getCachedClass(oldNativeName) != null) {

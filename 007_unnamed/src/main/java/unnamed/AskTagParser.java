@@ -321,7 +321,7 @@ public class AskTagParser implements TagStartOptions {
 			return new NodeList2();
 
 		/* Now, tokenize the contents into a searchable token pool */
-		tree = NewScan.scan2pool(buffer, ParserConfig.getIgnoringHandler());
+		tree = NewScan.scan2pool(buffer, ScanFilter.getIgnoringHandler());
 
 		/* Set up some variables from the tree */
 		result = new NodeList2();

@@ -196,7 +196,7 @@ public class BaseCommentScanner implements TagStartOptions {
     // The delimiters are split off before scanning and added back around the group at the end.
     text = stripTrailingNewline(handleLeading(text));
     loadText(text);
-    NodeList2 group = scanner.scan(buffer, ParserConfig.getIgnoringHandler());    
+    NodeList2 group = scanner.scan(buffer, ScanFilter.getIgnoringHandler());    
 
     currentGroup = group;
     currentNode = currentGroup.getFirst();

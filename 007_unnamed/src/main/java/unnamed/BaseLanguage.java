@@ -62,11 +62,11 @@ public abstract class BaseLanguage implements Language {
     }
 
     /**
-     * Every file symbol created here is also registered with CacheRegistry before it is returned.
+     * Every file symbol created here is also registered with AskImpl before it is returned.
      */
     public SourceFile2 createParsedSourceFile(VirtualFile virtualfile, ErrorHandler2 handler) {
         SourceFile2 fileSymbol = ((SymbolCache)getSymbolManager()).createFileSymbolWith(virtualfile, handler);
-        CacheRegistry.register(fileSymbol);
+        AskImpl.register(fileSymbol);
         return fileSymbol;
     }
 
@@ -89,11 +89,11 @@ public abstract class BaseLanguage implements Language {
     }
 
     // zwraca klase danego jezyka
-    public ClassScope lookupClass(String s) {
-        return getSymbolManager().findClass(s);
+    public ClassSymbol lookupClass(String s) {
+        return getSymbolManager().findClassByName(s);
     }
 
-    public ClassScope lookupClassIn(String s, Scope scope) {
+    public ClassSymbol lookupClassIn(String s, Container3 scope) {
         return lookupClass(s);
     }
 
@@ -436,7 +436,7 @@ public abstract class BaseLanguage implements Language {
             String type = vf.getExtension();
             if(isBuiltinType(type)) {
                 SymbolManager mgr = getSymbolManager();
-                SourceFile2 fs = mgr.createFileSymbol(vf);
+                SourceFile2 fs = ((SymbolCache) mgr).createFileSymbol(vf);
                 if(fs != null) {
                     mgr.removeFileSymbol(fs);
                     fs.release();

@@ -101,14 +101,14 @@ public class BreakpointDialog extends BaseDialog
             // The edited breakpoint brings its requests and markers up to date
             breakpoint.onUpdate();
             // Close dialog
-            close();
+            closeDialog();
          };
          return;
       }
 
       if (source == cancelButton)
       {
-         close();
+         closeDialog();
          return;
       }
 
@@ -541,7 +541,7 @@ public class BreakpointDialog extends BaseDialog
    {
       classField.setText(breakpoint.getClassName());
       methodField.setText(breakpoint.getMethodName());
-      argumentsField.setText(breakpoint.joinArgumentTypes(','));
+      argumentsField.setText(breakpoint.formatArgumentTypes(','));
 
       int flags = breakpoint.getFlags();
       // Bit 1 of the flags means stop execution and bit 2 means log message. These must match the
@@ -589,7 +589,7 @@ public class BreakpointDialog extends BaseDialog
          Integer.valueOf(passCountField.getText()).intValue());
       
       // Save condition
-      breakpoint.setOptions(conditionField.getText());
+      breakpoint.setCondition(conditionField.getText());
       
       return true;
    }

@@ -79,7 +79,7 @@ class ClassTableModel
         autoSave = false;
         for ( int i = 0; i < names.length; i++ )
         {
-            TracedClass.addTo( names[i], this );
+            TracedClass.restoreState( names[i], this );
         }
         autoSave = auto;
         sortRows();
@@ -100,7 +100,7 @@ class ClassTableModel
             final TracedClass tc = (TracedClass) rows.get( i );
             // A row whose class name is null would throw here, because equals is called on the
             // row's value.
-            if ( tc.getClassName().equals( className ) )
+            if ( tc.getName().equals( className ) )
             {
                 return true;
             }

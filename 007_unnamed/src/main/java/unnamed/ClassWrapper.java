@@ -6,6 +6,7 @@ import com.cyrenia.openapi.rwi.RwiMember;
 import com.cyrenia.openapi.rwi.RwiModelAccess;
 import com.cyrenia.openapi.rwi.RwiNode;
 import com.cyrenia.openapi.rwi.RwiPackage;
+import com.cyrenia.openapi.rwi.RwiVisitor;
 import com.cyrenia.openapi.rwi.enum_.RwiLinkEnumeration;
 import com.cyrenia.openapi.rwi.enum_.RwiMemberEnumeration;
 import com.cyrenia.openapi.rwi.enum_.RwiNodeEnumeration;
@@ -35,8 +36,8 @@ import java.util.Enumeration;
  * class shape. Each can* check is repeated by the matching create* method before it changes the
  * model.
  */
-public class ClassWrapper extends ModelNode implements DesignNode {
-  public static int kindId = ConstantsUtil.nextKindId();
+public class ClassWrapper extends ElementWrapper implements RwiNode, DesignNode {
+  public static int kindId = ConstantsUtil.next();
   /**
    * Time stamp of the class when hasHyperlink was last computed. -1 means never computed, so the
    * first call always scans.
@@ -46,6 +47,15 @@ public class ClassWrapper extends ModelNode implements DesignNode {
 
   public ClassWrapper(SciClass sciclass) {
     super(sciclass);
+  }
+
+  /** The class this node stands for. */
+  public SciClass getSciClass() {
+    return (SciClass)getValue();
+  }
+
+  public Object accept(RwiVisitor visitor) {
+    return visitor.visitNode(this);
   }
 
   public boolean canCreateIncomingLink(String linkKindId) {
@@ -202,7 +212,7 @@ public class ClassWrapper extends ModelNode implements DesignNode {
     }
   }
 
-  public boolean canRename(String rawName) {
+  public boolean canSetName(String rawName) {
     return ((SciElement)this.getSciClass()).canSetName(rawName);
   }
 
@@ -492,9 +502,9 @@ public class ClassWrapper extends ModelNode implements DesignNode {
     return LinkEnumerations.filterLinks(linksFor);
   }
 
-  public void setElementName(String rawName) {
-    // Names that canRename rejects are ignored without any error.
-    if (!this.canRename(rawName)) {
+  public void setName(String rawName) {
+    // Names that canSetName rejects are ignored without any error.
+    if (!this.canSetName(rawName)) {
       return;
     } else {
       ((SciElement)this.getSciClass()).setName(rawName);

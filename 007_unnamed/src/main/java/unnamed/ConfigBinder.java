@@ -89,7 +89,7 @@ public class ConfigBinder {
     }
 
     public List getClassFilters() {
-       return classFilterModel.getRowList();
+       return classFilterModel.getRows();
     }
 
     public ClassTableModel getClassFilterModel() {
@@ -132,19 +132,19 @@ public class ConfigBinder {
     }
 
     private void saveClassFilters(DebuggerSettings settings) {
-        settings.setClassFilters(breakpointModel.getClassNames(breakpointModel.getRowList()));
+        settings.setClassFilters(breakpointModel.getClassNames(breakpointModel.getRows()));
     }
 
     private void saveWatchedNames(DebuggerSettings settings) {
-        settings.setWatchedNames(methodFilterModel.getClassNames(methodFilterModel.getRowList()));
+        settings.setWatchedNames(methodFilterModel.getClassNames(methodFilterModel.getRows()));
     }
 
     private void saveSkipFilters(DebuggerSettings settings) {
-        settings.setSkipFilters(classFilterModel.getClassNames(classFilterModel.getRowList()));
+        settings.setSkipFilters(classFilterModel.getClassNames(classFilterModel.getRows()));
     }
 
     public void saveBreakpointFilters(DebuggerSettings settings) {
-        settings.setBreakpointFilters(exceptionModel.getClassNames(exceptionModel.getRowList()));
+        settings.setBreakpointFilters(exceptionModel.getClassNames(exceptionModel.getRows()));
     }
 
     /**

@@ -242,7 +242,7 @@ public class CustomInspector
       if (node != null)
       {
         ProgramTreeNode root = new ProgramTreeNode(null, null);
-        root.setModel(treeModel);
+        root.setTreeModel(treeModel);
         Object userObject = node.getUserObject();
         if ((userObject != null) && ((userObject instanceof EntryNode)))
         {
@@ -376,7 +376,7 @@ public class CustomInspector
         {
           EntryNode entry = (EntryNode)userObject;
           ProgramTreeNode treeNode = new ProgramTreeNode(null, null);
-          treeNode.setModel(treeModel);
+          treeNode.setTreeModel(treeModel);
           treeNode.setAttribute("NodeID", entry.nodeId);
           // Records this node's order so later siblings can be placed relative to it.
           this.orderIndex.put(treeNode, entry.order);

@@ -121,14 +121,14 @@ public class DebugProcess extends AProcess {
                 }
             }
 
-            List filters = dm.getProjectData().getFilters();
+            List filters = dm.getProject().getBinder().getClassFilters();
             int cnt = filters.size();
 
             for (int i = 0; i < cnt; i++) {
-                SkipFilter f = (SkipFilter) filters.get(i);
+                TracedClass f = (TracedClass) filters.get(i);
 
                 if (f.isEnabled()) {
-                    String pkg = f.getPattern();
+                    String pkg = f.getName();
 
                     // A trailing "*" is dropped so the pattern acts as a plain name prefix, e.g.
                     // "java.*" matches any type starting with "java.".
@@ -158,7 +158,7 @@ public class DebugProcess extends AProcess {
 
         public RunToLocationBreakpoint(String file, int line, BreakpointModel model, int type) {
             super(file, line);
-            this.setModel(model);
+            this.setOwner(model);
             kind = type;
         }
 
@@ -237,7 +237,7 @@ public class DebugProcess extends AProcess {
             // The new VM starts paused with exit value Integer.MIN_VALUE, the marker polled by
             // actionPerformed for a live VM. On any launch failure the error goes to the output
             // and null is returned.
-            vm = con.launch(new LaunchArgumentsBuilder(this, con, procParams).build());
+            vm = con.launch(new LaunchArgumentsBuilder(this, con, procParams).launchArguments());
             stepper.attach(this);
             eventQueue = vm.eventQueue();
 

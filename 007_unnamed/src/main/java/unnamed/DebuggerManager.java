@@ -684,7 +684,7 @@ public class DebuggerManager
         managersByVm.put(vm,this);
         }
 
-        ((DebugProcess )process).attachProject(getProject());
+        ((DebugProcess )process).initEvaluator(getProject());
 
         threadView = new ThreadView(this);
         stackView  = new ThreadTreeView(this);

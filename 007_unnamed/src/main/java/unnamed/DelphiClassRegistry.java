@@ -56,7 +56,7 @@ public class DelphiClassRegistry extends SymbolCache
 
   public ContainerSymbol parseSource(String text, ErrorHandler2 context)
   {
-    return new AskParser(text, context).parseAll();
+    return (ContainerSymbol) new AskParser(text, context).parseAll();
   }
 
   public void removeFileSymbol(SourceFile2 fileSymbol)

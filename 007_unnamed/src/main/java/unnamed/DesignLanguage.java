@@ -39,10 +39,10 @@ public class DesignLanguage
      * create a parsed source file object()
      */
     public SourceFile2 createParsedSourceFile(VirtualFile filedData, ErrorHandler2 stri) {
-        // Every parsed file is registered with CacheRegistry. getSymbolManager creates the scanner
+        // Every parsed file is registered with AskImpl. getSymbolManager creates the scanner
         // on first use.
         final SourceFile2 value = ((DiagramScanner) this.getSymbolManager()).parseFile(filedData, stri);
-        CacheRegistry.register(value);
+        AskImpl.register(value);
         return value;
     }
 

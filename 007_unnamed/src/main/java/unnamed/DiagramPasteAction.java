@@ -14,9 +14,9 @@ import java.awt.event.ActionListener;
 public final class DiagramPasteAction implements ActionListener
 {
     public final PackageSource packageSource;
-    public final DiagramCatalog diagramCatalog;
+    public final HyperlinkLinkNode diagramCatalog;
 
-    public DiagramPasteAction( PackageSource packageSource, DiagramCatalog diagramCatalog )
+    public DiagramPasteAction( PackageSource packageSource, HyperlinkLinkNode diagramCatalog )
     {
         this.packageSource = packageSource;
         this.diagramCatalog = diagramCatalog;
@@ -46,7 +46,7 @@ public final class DiagramPasteAction implements ActionListener
         {
             String name = ( ( RwiPropertyMap )rd ).getProperty( "$uniqueName" );
             // The hyperlink is added before opening, using the new diagram's unique name.
-            DiagramCatalog.addHyperlink( diagramCatalog, null, name );
+            HyperlinkLinkNode.addHyperlink( diagramCatalog, null, name );
 
             IdeDiagram ide = IdeAccess.getDiagramManager().openDiagram( rd, true );
             IdeAccess.getDiagramManager().setActiveDiagram( ide );

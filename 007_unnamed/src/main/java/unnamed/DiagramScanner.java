@@ -362,7 +362,7 @@ public class DiagramScanner extends ProjectClassCache {
     private void collectScanEntries(VirtualFile file, java.util.Vector scanLaterList) {
         // Language files are read for their package now; archive children are queued on the list
         // being scanned.
-        Enumeration files = file.children(((DesignLanguage)getHost()).languageFilter(file.getDefaultFilter()));
+        Enumeration files = file.children(((DesignLanguage)getHost()).getFileNameFilter(file.getDefaultFilter()));
         while (files.hasMoreElements()) {
             cachePackageOf((VirtualFile)files.nextElement());
         }

@@ -42,7 +42,7 @@ public class EditableTreeNode extends DebugTreeNode {
         value = val;
         this.view = view;
         hexMode = false;
-        initialize();
+        setLeaf();
     }
 
     private static String toUnicodeLiteral(char c) {
@@ -236,7 +236,7 @@ public class EditableTreeNode extends DebugTreeNode {
             if (showName) {
                 return variable.getDisplayName() + " = " + getFormattedValue();
             }
-            return variable.getValueText();
+            return variable.getName();
         }
         catch (Exception e) {
             return e.toString();
@@ -262,7 +262,7 @@ public class EditableTreeNode extends DebugTreeNode {
     private void applyValue(DebuggerManager m, PrimitiveValue newVal) {
         // The context decides whether the new value is accepted; on rejection its message goes to
         // the status and the old value stays.
-        String err = variable.validateValue(newVal);
+        String err = variable.setValue(newVal);
         if (err == null) {
             value = newVal;
             m.refreshAllViews();
@@ -285,7 +285,7 @@ public class EditableTreeNode extends DebugTreeNode {
     public String toString() { return describe(true); }
 
     public String getLongName() {
-        return variable.getLongName();
+        return variable.getDisplayName();
     }
 
     public static String formatValue(Value v, boolean doHex) {
@@ -353,7 +353,7 @@ public class EditableTreeNode extends DebugTreeNode {
                 return;
             }
             m.getProject().registerField(
-                field.declaringType().name(), variable.getValueText());
+                field.declaringType().name(), variable.getName());
         }
     }
 
@@ -363,11 +363,11 @@ public class EditableTreeNode extends DebugTreeNode {
             {
                 putValue(Action.SHORT_DESCRIPTION,
                     Messages.format("Create {0} Watch...",
-                        variable.getExpression()));
+                        variable.getName()));
                 putValue(Action.SMALL_ICON, DbgIcons.icon5);
             }
             public void actionPerformed(ActionEvent e) {
-                view.finishEditing(false);
+                view.setActive(false);
                 String stype = null;
                 // Inside a source location tree the watch is scoped to the method, written as
                 // Class.method().
@@ -379,8 +379,8 @@ public class EditableTreeNode extends DebugTreeNode {
                         + location.methodName
                         + "()";
                 }
-                m.addWatchWithText(DebuggerManager2.getDebugger().getCurrentSession(),
-                                    view.getExpressionText(view.getSelection()), variable, stype);
+                m.addWatchWithText(DebuggerManager2.getInstance().getMainWindow(),
+                                    view.getExpression(), variable, stype);
                 if (owner instanceof SourceLocationTree) {
                     m.selectTab(7);
                 }
@@ -391,7 +391,7 @@ public class EditableTreeNode extends DebugTreeNode {
             ab.addAction(new AbstractAction() {
                 {
                     putValue(Action.SHORT_DESCRIPTION,
-                        Messages.format("Create {0} Breakpoint", variable.getExpression()));
+                        Messages.format("Create {0} Breakpoint", variable.getName()));
                     putValue(Action.SMALL_ICON, DbgIcons.icon0);
                     // The action is shown but disabled when the debugger cannot watch fields.
                     setEnabled(m.canWatchFields());
@@ -415,7 +415,7 @@ public class EditableTreeNode extends DebugTreeNode {
                         "Change Value...");
                 }
                 public void actionPerformed(ActionEvent e) {
-                    String value = DebuggerManager2.getDialogs().showInputDialog( null,
+                    String value = DebuggerManager2.getDialogs().showInput( null,
                         Messages.format("Enter a new {0}:",
                             EditableTreeNode.this.value.type().name()),
                         "Change value",

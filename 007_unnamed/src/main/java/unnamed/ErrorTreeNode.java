@@ -19,7 +19,7 @@ public class ErrorTreeNode extends DebugTreeNode {
     public ErrorTreeNode(DebugContext o, String e) {
         value = o;
         expression = e;
-        initialize();
+        setLeaf();
     }
 
     public Icon getIcon() {
@@ -58,7 +58,7 @@ public class ErrorTreeNode extends DebugTreeNode {
 
     public String getLongName() {
         if (value != null) {
-            return value.getLongName();
+            return value.getDisplayName();
         }
         return "";
     }

@@ -11,10 +11,10 @@ public class EvalExprModel extends RowModel
 	public static Class iconClass;
 	public static Class stringClass;
 	public static Class objectClass;
-	public Breakpoint session;
-	public ProjectSettingsBase debugger;
+	public DebuggerManager session;
+	public DebuggerSettings debugger;
 
-	public EvalExprModel(ProjectSettingsBase debugger)
+	public EvalExprModel(DebuggerSettings debugger)
 	{
 		session = null;
 		this.debugger = debugger;
@@ -29,13 +29,13 @@ public class EvalExprModel extends RowModel
 		Integer inputType = Integer.valueOf(3);
 		String msg = "Enter expression to evaluate/modify:";
 		String cap = "Evaluate/Modify";
-		Object result = AppFrame.getDialogService().showInputDialog(null, msg, cap, inputType.intValue(), currentExpr != null ? currentExpr : "");
+		Object result = DebuggerManager2.getDialogs().showInputWithDefault(null, msg, cap, inputType.intValue(), currentExpr != null ? currentExpr : "");
 		if(result == null)
 			return null;
 		WatchRow r = addExpression(result.toString());
 		if(r != null)
 		{
-			AppFrame.getDesktop().bringToFront();
+			DebuggerManager2.getInstance().focusFrame();
 			getSession().selectTab(8);
 			getSession().getEvaluateView().selectRow(r);
 			getSession().getEvaluateView().refresh();
@@ -67,7 +67,7 @@ public class EvalExprModel extends RowModel
 		if(table != null)
 		{
 			for(int i = 0; i < table.length; i++)
-				WatchRow.restore(table[i], this);
+				WatchRow.restoreState(table[i], this);
 
 		}
 	}
@@ -116,7 +116,7 @@ public class EvalExprModel extends RowModel
 		return columnIndex == 0 ? " " : columnIndex == 1 ? "Expression" : columnIndex == 2 ? " " : columnIndex == 4 ? "Type" : columnIndex == 3 ? "Location" : "Result";
 	}
 
-	public Breakpoint getSession()
+	public DebuggerManager getSession()
 	{
 		return session;
 	}
@@ -156,7 +156,7 @@ public class EvalExprModel extends RowModel
 
 	}
 
-	public void setSession(Breakpoint session)
+	public void setSession(DebuggerManager session)
 	{
 		this.session = session;
 	}

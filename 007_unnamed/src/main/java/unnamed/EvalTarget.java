@@ -261,6 +261,77 @@ public class EvalTarget
 		return entry.toString();
 	}
 
+	/** The expression evaluated for this target (its location text). */
+	public String getExpression()
+	{
+		return location;
+	}
+
+	/** A target like this one for another expression, e.g. a field or element of its value. */
+	public EvalTarget forExpression(String expression)
+	{
+		EvalTarget result = withLocation(expression);
+		result.decimal = decimal;
+		return result;
+	}
+
+	/** The watch description shown for the target. */
+	public void setDescription(String description)
+	{
+		setLabel(description);
+	}
+
+	/** Custom targets (typed-in expressions) may be edited; frame-bound ones may not. */
+	public boolean isEditable()
+	{
+		return custom;
+	}
+
+	/** Custom targets are evaluated in the current frame, the others at their own location. */
+	public boolean isCurrentFrame()
+	{
+		return custom;
+	}
+
+	/** "this" names the object itself, not a variable holding it. */
+	public boolean isObjectResult()
+	{
+		return "this".equals(location);
+	}
+
+	/** False once the target's value is no longer followed (e.g. a watch was made from it). */
+	public void setActive(boolean active)
+	{
+		this.active = active;
+	}
+
+	public boolean isActive()
+	{
+		return active;
+	}
+
+	/** Integral values of the target are shown in decimal (else in hex). */
+	public void setDecimal(boolean decimal)
+	{
+		this.decimal = decimal;
+	}
+
+	public void setHexMode(boolean hex)
+	{
+		setDecimal(!hex);
+	}
+
+	/** The shown element range [start, end) of an array value. */
+	public void setRange(int start, int end)
+	{
+		rangeStart = start;
+		rangeEnd = end;
+	}
+
+	public boolean active = true;
+	public boolean decimal = true;
+	public int rangeStart = 0;
+	public int rangeEnd = -1;
 	public String className;
 	public String methodName;
 	public String signature;

@@ -310,7 +310,7 @@ public class FieldBreakpoint extends Breakpoint2 {
         // The first element appears to be the number of commas found, which must be 8 for the nine
         // fields of getText. Fields are then cut out between the comma positions. An entry with an
         // empty class or field name is skipped.
-        int ai[] = StringUtil.splitPositions(s, ',');
+        int ai[] = UiUtils.indexesOf(s, ',');
         if(ai.length <= 0 || ai[0] != 8)
             return;
         String s1 = s.substring(ai[1] + 1, ai[2]);

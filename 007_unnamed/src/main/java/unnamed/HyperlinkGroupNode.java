@@ -8,7 +8,7 @@ import javax.swing.Icon;
  * Container mit Hyperlinks als Kinder
  */
 
-public class HyperlinkGroupNode extends ContainerNode
+public class HyperlinkGroupNode extends BaseNodeItem
 {
    public boolean initialized = false;
    public static Icon openLinkIcon;
@@ -23,8 +23,8 @@ public class HyperlinkGroupNode extends ContainerNode
       super(model, parent);
       propertyMap = propMap;
 
-      setAttribute("openIcon", ContainerNode.loadIcon("HyperlinkTab/tv-hypr-all-links-open.gif"));
-      Icon icon = ContainerNode.loadIcon("HyperlinkTab/tv-hypr-all-links.gif");
+      setAttribute("openIcon", BaseNodeItem.loadIcon("HyperlinkTab/tv-hypr-all-links-open.gif"));
+      Icon icon = BaseNodeItem.loadIcon("HyperlinkTab/tv-hypr-all-links.gif");
       setAttribute("closedIcon", icon);
       setAttribute("leafIcon", icon);
 

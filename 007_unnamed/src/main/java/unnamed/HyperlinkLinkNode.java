@@ -21,7 +21,7 @@ import javax.swing.Icon;
 /**
  * Holds the links of one kind, URL or element, read from the property map under propertyName.
  */
-public class HyperlinkLinkNode extends ContainerNode
+public class HyperlinkLinkNode extends BaseNodeItem
 {
         public static final int URL_TYPE = 1;
         public static final int ELEMENT_TYPE = 2;
@@ -104,7 +104,7 @@ public class HyperlinkLinkNode extends ContainerNode
                                                 // provides the property (element) which is substituted by the selected one
                                                 SinglePropertyProvider propertyProvider = new SinglePropertyProvider("something");
                                                 RwiTreeModel treeModel = null;
-                                                treeModel = DialogFactory2.getInstance().createTreeModel(new RwiTreeModelFilter()
+                                                treeModel = DialogFactory2.getSelectorFactory().createTreeModel(new RwiTreeModelFilter()
                                                 {
                                                         public boolean execute(RwiElement elem, RwiDiagram rdi)
                                                         {
@@ -112,10 +112,10 @@ public class HyperlinkLinkNode extends ContainerNode
                                                         }
                                                 }, 
                                           true);
-                                                ActionHandler ah = DialogFactory2.getInstance().createChooser(propertyProvider, treeModel, 1, false);
+                                                ActionHandler ah = DialogFactory2.getSelectorFactory().createNavigatorViewWithOptions(propertyProvider, treeModel, 1, false);
                                                 ah.bindSelection(new ElementSelectionAdapter());
                                                 ElementSelectionHandler updater = new ElementSelectionHandler(propertyProvider, ah, HyperlinkLinkNode.this);
-                                                IdeDialog dlg = DialogFactory2.getInstance().createDialog(null, ah, true, updater, null);
+                                                IdeDialog dlg = DialogFactory2.getSelectorFactory().createSelectorDialog(null, ah, true, updater, null);
                                                 dlg.setModal(true);
                                                 dlg.setResizable(true);
                                                 dlg.setSize(600, 400);
@@ -127,7 +127,7 @@ public class HyperlinkLinkNode extends ContainerNode
                                                 PaneManager.getInstance().disableClientId();
 
                                                 dlg.setVisible(true);
-                                                ah.release();
+                                                ah.dispose();
                                         }
                                 };
                                 actions[2] = null;
@@ -145,7 +145,7 @@ public class HyperlinkLinkNode extends ContainerNode
                                 };
                                 break;
                 }
-                icon = ContainerNode.loadIcon(iconFileName);
+                icon = BaseNodeItem.loadIcon(iconFileName);
                 setAttribute("openIcon", icon);
                 setAttribute("closedIcon", icon);
                 setAttribute("leafIcon", icon);
@@ -183,14 +183,14 @@ public class HyperlinkLinkNode extends ContainerNode
                         p = propertyMap.addProperty(propertyName, url);
                 }
 
-                ContainerNode newNode = null;
+                BaseNodeItem newNode = null;
                 switch (type)
                 {
                         case URL_TYPE :
-                                newNode = new UrlNode(p, getTree());
+                                newNode = new HyperlinkUrlNode(p, getTree());
                                 break;
                         case ELEMENT_TYPE :
-                                newNode = new ElementNode(p, getTree());
+                                newNode = new HyperlinkElementNode(p, getTree());
 			break;
                 }
                 // A type other than URL or element adds no child.

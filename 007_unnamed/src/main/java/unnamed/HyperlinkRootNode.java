@@ -24,7 +24,7 @@ public class HyperlinkRootNode extends DefaultNavigatorModel
                 rootNode = contextNode;
                 // This local hides the rootNode field; the field keeps the context node while the
                 // tree root is the group node.
-                ProgramTreeNode rootNode = new HyperlinkGroupNode(new DefaultPropertyModel("Hyperlinks"), this, h);
+                BaseNodeItem rootNode = new HyperlinkGroupNode(new DefaultPropertyModel("Hyperlinks"), this, h);
                 rootNode.setAttribute("view.autoExpand", "true");
                 setRootNode(rootNode);
 

@@ -50,7 +50,7 @@ public class IconNode2 extends ProgramTreeNode implements IconNode
 
 //-----------------------
 
-  public Object getValueAs(Class outputClass) throws CastNotSupportedException
+  public Object castTo(Class outputClass) throws CastNotSupportedException
   //---------------------------------
     {
     throw new CastNotSupportedException();

@@ -27,18 +27,18 @@ public class IdlFile extends AskScopeTable implements IdlNode {
 	 */
 	public ClassNameEntry buildTree(ClassSymbol symbol) {
 		String qualifiedName;
-		BasicText basicText;
+		ParseNode basicText;
 		IdlFwdDeclaration declaration;
 		qualifiedName = symbol.getFQName();
 		declaration = new IdlFwdDeclaration(this,0);
 
-		declaration.addChild(new IdlKeyword(IdlKeywords.TOKEN_INTERFACE));
-		declaration.addChild(new BlankText());
+		declaration.appendChild(new IdlKeyword(IdlKeywords.TOKEN_INTERFACE));
+		declaration.appendChild(new BlankText());
 
 		basicText = new IdlSrcClassName(qualifiedName);
-		declaration.addChild(declaration.wrapText(basicText));
-		declaration.addChild(new AskOperatorToken(';'));
-		registerDeclaration(declaration);
+		declaration.appendChild(basicText);
+		declaration.appendChild(new AskOperatorToken(';'));
+		addNode(declaration);
 		return declaration;
 	}
 

@@ -6,21 +6,21 @@ package unnamed;
 public class IdlFwdDeclaration extends LocalScope implements ClassNameEntry {
   
   public IdlFwdDeclaration() {
-    setElementType(256);
+    setType(256);
   }
   
   public IdlFwdDeclaration(Scope parent, int b) {
     super(parent, b);
-    setElementType(256);
+    setType(256);
   }
 
 	public IdlFwdDeclaration(LocalScope parent) {
 		super(parent);
-		setElementType(256);
+		setType(256);
 	}
 
   public Object clone() {
-    return copyLocalInto(new IdlFwdDeclaration());
+    return copyInto(new IdlFwdDeclaration());
   }
 
   public String getClassName() {
@@ -28,7 +28,7 @@ public class IdlFwdDeclaration extends LocalScope implements ClassNameEntry {
   }
   
   public void setClassName(String name) {
-    setName(name);
+    setName((AskName) new IdentToken(name));
   }
   
   /**
@@ -36,7 +36,7 @@ public class IdlFwdDeclaration extends LocalScope implements ClassNameEntry {
    */
   public void dumpDeclaration() {
     System.out.println("AskFwdDeclarationIdl (" + getName() + ") begin:");
-    nodeList.dump();
+    tokens.dump();
     System.out.println("AskFwdDeclarationIdl end.");
   }
 }

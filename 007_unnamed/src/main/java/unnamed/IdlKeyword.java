@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * A keyword node whose spelling is looked up in IdlKeywords.KEYWORD_NAMES by keywordIndex.
+ * A keyword node whose spelling is looked up in IdlKeywords.KEYWORD_NAMES by kind.
  */
 public class IdlKeyword extends AskKeywordBase {
 	public IdlKeyword() {
@@ -15,20 +15,20 @@ public class IdlKeyword extends AskKeywordBase {
 	}
 
 	public Object clone() {
-		return cloneKeyword(new IdlKeyword());
+		return copyTo(new IdlKeyword());
 	}
 
 	public int keywordLength() {
-		return IdlKeywords.KEYWORD_NAMES[keywordIndex].length;
+		return IdlKeywords.KEYWORD_NAMES[kind].length;
 	}
 	
 	public void printKeyword() {
-		System.out.println("AskSrcKeyword="+new String(IdlKeywords.KEYWORD_NAMES[keywordIndex]));
+		System.out.println("AskSrcKeyword="+new String(IdlKeywords.KEYWORD_NAMES[kind]));
 	}
 
 	public void copyKeyword(char[] nameBuffer,int offset) {
 		// Copies exactly keywordLength() chars. nameBuffer needs that many free slots after
 		// offset.
-		System.arraycopy(IdlKeywords.KEYWORD_NAMES[keywordIndex], 0, nameBuffer, offset, keywordLength());
+		System.arraycopy(IdlKeywords.KEYWORD_NAMES[kind], 0, nameBuffer, offset, keywordLength());
 	}
 }

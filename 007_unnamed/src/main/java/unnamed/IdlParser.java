@@ -74,13 +74,13 @@ public class IdlParser {
 	public IdlParser(char[] startChar, IdlFile pSource, ErrorHandler2 pMessages) {
 		errorSink = pMessages;
 		initScanner();
-		sourceName = pSource.getLocation().getURL();
+		sourceName = pSource.getFile2().getURL();
 		// Throws NullPointerException when the location has no URL.
 		sourceName.toString();
 		tree = scanner.scan(startChar, ScanFilter.getInstance().createOptions(errorSink, pSource));
 		// The token tree is stored on the file, so later parses of this file reuse the same token
 		// list.
-		pSource.setTree(tree);
+		pSource.tokens = tree;
 		source = pSource;
 	}
 
@@ -1048,7 +1048,7 @@ public class IdlParser {
 						continue;
 					}
 					skipToClose();
-					declList.complete();
+					declList.finish();
 					return declList;
 				}
 				syntaxError();

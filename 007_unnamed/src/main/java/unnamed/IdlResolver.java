@@ -10,7 +10,7 @@ public class IdlResolver extends CppPreprocessor{
 			// in place of the keyword.
 			if(tokenKind >= 100 && tokenKind <=240)//keyword
 			{
-				char ac[] = IdlKeywords.KEYWORD_NAMES[((IdlKeyword)token).keywordIndex];
+				char ac[] = IdlKeywords.KEYWORD_NAMES[((IdlKeyword)token).kind];
 				AskNameToken nameToken = new AskNameToken(ac, 0, ac.length);
 				// Links the new token before unlinking the old one, so its position in the list is
 				// kept.

@@ -1,25 +1,31 @@
 package unnamed;
 
 /**
- * Source class name with element type 257, set by every constructor.
+ * A scoped name of an IDL source ("A::B::C"), a qualified name node of element type 257, set by
+ * every constructor.
  */
-public class IdlSrcClassName extends SourceClassName {
+public class IdlSrcClassName extends QualifiedName {
 
   public IdlSrcClassName() {
-    setElementType(257);
+    setType(257);
   }
   
   public IdlSrcClassName(String includeString ) {
     super(includeString);
-    setElementType(257);
+    setType(257);
   }
 
   public Object clone() {
-    return copyNameInto(new IdlSrcClassName());
+    return copyInto(new IdlSrcClassName());
   }
   
+  /** The name as written. */
+  public String getIncludeString() {
+    return getText();
+  }
+
   public void dumpDeclaration() {
     System.out.println("idl.AskSrcClassName(" + getIncludeString() + ")");
-    super.dumpDeclaration();
+    dump();
   }
 }

@@ -201,7 +201,7 @@ public class IdlSyntax extends AbstractEditorScheme implements ConfigKeys, EditH
      */
     public static void registerSchemes() {
         IdlSyntax.instance = new IdlSyntax();
-        SchemeRegistry.register(IdlSyntax.instance);
+        FileHandlerRegistry.register(IdlSyntax.instance);
         ColorScheme defaultScheme = IdlSyntax.instance.findOrCreateScheme("def", true);
         defaultScheme.description = "Default";
         applyDefaultScheme(defaultScheme.attributes);

@@ -368,11 +368,11 @@ private boolean isIdentChar(char c) {
         // that matches wins, longer operators must come before their prefixes in the table.
         for (i = 1; i < Token.altOperatorCount; i++) 
 	{
-            save_str = Token.altOperatorTable[i].text;
+            save_str = Token.altOperatorTable[i].lexeme;
             if (str.startsWith(save_str)) 
 	    {
                 val = save_str.length();
-                token.tokenKind = Token.altOperatorTable[i].kind;
+                token.tokenKind = Token.altOperatorTable[i].code;
                 save_str = buffer.toString();
                 token.tokenText = save_str.substring(0, val);
                 discardChars(val);
@@ -479,8 +479,8 @@ private boolean isIdentChar(char c) {
             token.tokenText = tokenText.toString();
 
             for (i = 0; i < Token.idlKeywordCount; i++) {
-                if (token.tokenText.equals(Token.idlKeywords[i].text)) {
-                    token.startLine = Token.idlKeywords[i].kind;
+                if (token.tokenText.equals(Token.idlKeywords[i].lexeme)) {
+                    token.startLine = Token.idlKeywords[i].code;
                     break;
                 }
             }

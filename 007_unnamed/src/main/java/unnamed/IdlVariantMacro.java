@@ -36,7 +36,7 @@ public class IdlVariantMacro extends StringQuery {
         if (config != null) {
           Object obj = config.getProperty(VARIANT_PROPERTY_KEY, "idl");
           // sanity check on value of variant
-          String validVariant = PropertyUtil.getString(obj, "idl");
+          String validVariant = PropertyUtil.getString((String) obj, "idl");
           // Only "idl" and "comidl" are accepted; any other value keeps the current variant.
           if ("idl".equals(validVariant) || "comidl".equals(validVariant)) {
             currentVariant = validVariant;

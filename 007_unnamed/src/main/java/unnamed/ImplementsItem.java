@@ -66,4 +66,24 @@ public class ImplementsItem implements AskType {
     public String toString() {
         return this.getName();
     }
+
+    /** Same as getOwner: the file the name is written in. */
+    public SourceFile2 getOwnerSymbol() {
+        return getOwner();
+    }
+
+    /** Same as getName. */
+    public String getTypeText() {
+        return getName();
+    }
+
+    /** Same as setName. */
+    public void setTypeText(String text) {
+        setName(text);
+    }
+
+    /** Same as enumerateName. */
+    public Enumeration getElements() {
+        return enumerateName();
+    }
 }

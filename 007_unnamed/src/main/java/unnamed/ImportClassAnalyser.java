@@ -42,7 +42,7 @@ public class ImportClassAnalyser implements ImportClassChecker {
 	public static FormatSettings settings = null;
 	public static FileRegistry manager = null;
 	public static Language analyser = null;
-	public static ClassScope classFound = null;
+	public static ClassSymbol classFound = null;
 	public Hashtable notFoundTable;
 
 	{

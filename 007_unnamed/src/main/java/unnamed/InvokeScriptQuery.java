@@ -89,7 +89,7 @@ public class InvokeScriptQuery extends VoidQuery {
                     try {
                         // The cast result is unused: the call only tests whether the node holds an
                         // IdeScript and throws otherwise.
-                        node.getObjectInstanceOf(IdeScript.class);
+                        node.castTo(IdeScript.class);
                         IdeManagerEx iMan = (IdeManagerEx)IdeAccess.getIdeManager();
                         iContext = iMan.getIdeContext();
                     } catch(CastNotSupportedException cnse) {

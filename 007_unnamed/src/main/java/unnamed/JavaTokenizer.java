@@ -271,12 +271,12 @@ public class JavaTokenizer extends Tokenizer
         // come before their prefixes in the table.
         for (k = 1; k < Token.punctuationCount; k++)
         {
-            candidate = Token.punctuationTable[k].text;
+            candidate = Token.punctuationTable[k].lexeme;
             if (text.startsWith(candidate))
             {
                 matchLen = candidate.length();
                 tl = matchLen;
-                token.tokenKind = Token.punctuationTable[k].kind;
+                token.tokenKind = Token.punctuationTable[k].code;
                 candidate = buffer.toString();
                 token.tokenText = candidate.substring(0, tl);
                 discardChars(matchLen);
@@ -317,9 +317,9 @@ public class JavaTokenizer extends Tokenizer
                 // A keyword keeps kind 52 like any identifier; only startLine tells the two apart.
                 for (int kw = 0; kw < Token.keywordCount; kw++)
                 {
-                    if ((token.tokenText).equals(Token.keywordTable[kw].text))
+                    if ((token.tokenText).equals(Token.keywordTable[kw].lexeme))
                     {
-                        token.startLine = Token.keywordTable[kw].kind;
+                        token.startLine = Token.keywordTable[kw].code;
                         break;
                     }
                 }

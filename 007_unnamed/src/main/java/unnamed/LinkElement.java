@@ -149,7 +149,7 @@ public class LinkElement extends LinkedElement implements UMLLink {
 
       // The raw shape type is turned into a label, for example "Implementation" for an
       // implementation link.
-      return ShapeKind.toLabel(((RwiPropertyMap)getRwiLink())
+      return ElementTypeNames.toLabel(((RwiPropertyMap)getRwiLink())
             .getProperty("$shapeType"));
    }
 
@@ -160,7 +160,7 @@ public class LinkElement extends LinkedElement implements UMLLink {
     * @return Object
     */
    public Object getRwiObject() {
-      return getWrappedObject();
+      return super.getRwiObject();
    }
 
 

@@ -179,6 +179,17 @@ public abstract class LinkedElement implements UMLElement {
         return new PropertyEnumeration(properties.elements());
     }
 
+    /** The element's properties whose names start with the given prefix (docProperties: "@"). */
+    public UMLPropertyEnumeration properties(String prefix) {
+        RwiPropertyMap map = getPropertyMap();
+        Vector properties = new Vector();
+        if (map != null) {
+            for (RwiPropertyEnumeration e = map.properties(prefix); e.hasMoreElements();)
+                properties.addElement(e.nextRwiProperty());
+        }
+        return new PropertyEnumeration(properties.elements());
+    }
+
     /** The lines of the element's documentation comment. */
     public UMLStringEnumeration getNote() {
         Vector lines = new Vector();

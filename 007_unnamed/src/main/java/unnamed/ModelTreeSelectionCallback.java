@@ -7,7 +7,7 @@ import com.cyrenia.together.component.modelTree.ModelTreeElement;
 import com.cyrenia.together.service.commandQuery.PositionContext;
 import com.cyrenia.together.tools.ClassMap;
 
-public final class ModelTreeSelectionCallback implements ElementSelectionCallback {
+public final class ModelTreeSelectionCallback implements RwiElementCallback {
   public final Context context;
 
   public ModelTreeSelectionCallback(Context context) {

@@ -43,7 +43,7 @@ public class ModuleClassLoader extends ClassLoader {
 	        Class clazz = null;
 
 		// locate the class file of the module class
-                File scriptFile = ModuleLocator.getInstance().getModuleFile(aClassName);
+                File scriptFile = ModuleLocator.getInstance().findClassFile(aClassName);
 
 		// get the timestamp of the cached version
 		Long cacheTime = (Long) classTimestamps.get(scriptFile.getAbsolutePath());

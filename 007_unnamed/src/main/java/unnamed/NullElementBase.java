@@ -16,10 +16,11 @@ public class NullElementBase extends EmptyDeclaration implements TypeSymbol {
     }
 
     @Override
-    public Container3 getParentContainer() {
+    public Scope getParentContainer() {
         // The parent container is the owner class, which is null here unless a subclass overrides
         // getOwnerClass.
-        return getOwnerClass();
+        ClassSymbol owner = getOwnerClass();
+        return owner instanceof Scope ? (Scope) owner : null;
     }
 
     @Override

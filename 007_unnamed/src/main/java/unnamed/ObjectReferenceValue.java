@@ -33,15 +33,15 @@ public class ObjectReferenceValue implements DebugContext {
     }
   }
 
-  public String toDisplayString() {
+  public String getDisplayName() {
     return "<Ref> " + reference.type().name();
   }
 
-  public String getShortLabel() {
+  public String getName() {
     return "<Ref>";
   }
 
-  public Type getJdiType() {
+  public Type getType() {
     return reference.type();
   }
 

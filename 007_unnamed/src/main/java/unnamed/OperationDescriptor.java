@@ -69,9 +69,9 @@ public class OperationDescriptor {
     // untouched.
     if (sa[i++].length() > 0) {
       SciType type = ((SciFunction)operation).getReturnType();
-      if (! ((SciObject)type).canSetText(sa[i-1]))
+      if (! ((SciType)type).canSetText(sa[i-1]))
         return null;
-      ((SciObject)type).setText(sa[i-1]);
+      ((SciType)type).setText(sa[i-1]);
       if (! ((SciFunction)operation).canSetReturnType(type))
         return null;
       ((SciFunction)operation).setReturnType(type);
@@ -103,9 +103,9 @@ public class OperationDescriptor {
           String an = sa[k+1];
           SciParameter parameter = factory.newParameter();
           SciType type = ((SciVariable)parameter).getType();
-          if (! ((SciObject)type).canSetText(t))
+          if (! ((SciType)type).canSetText(t))
             return null;
-          ((SciObject)type).setText(t);
+          ((SciType)type).setText(t);
           if (! ((SciElement)parameter).canSetName(an))
             return null;
           ((SciElement)parameter).setName(an);

@@ -14,27 +14,23 @@ public class PluginRegistry {
 
         FullName.registerSelf();
 
-        NameProperty.register();
-        TypeProperty.register();
-        KindProperty.register();
-        OwnerProperty.register();
-        PathProperty.register();
+        ViewTypeProperty.register();
+        ImportProperty.register();
+        DirectoriesProvider.register();
 
-        LocationProperty.register();
+        DirectoryPackageProperty.register();
 
         LanguageProvider.register();
-        TextProperty.register();
         LinkProperty.register();
         DocProperty.register();
         TagProperty.register();
-        StateProperty.register();
-        ReferenceProperty.register();
+        ReadOnlyProperty.register();
+        ImportedProperty.register();
         ModelPartProperty.register();
         ModelProperty.register();
-        DiagramProperty.register();
+        PhysicalPackageProvider.register();
         ComponentProperty.register();
         VisibleProperty.register();
-        LabelProperty.register();
 
         // the in-place label editors of diagram elements
         RwiExtensionManager em = RwiModelAccess.getModel().getExtensionManager();

@@ -32,7 +32,7 @@ public class ReadOnlyProperty extends RwiPropertyProviderAdapter
     {
         SciObject localSciObject;
 
-        localSciObject = SciObjectResolver.getSciObject(paramRwiPropertyMap);
+        localSciObject = ElementDomain.getSciObject(paramRwiPropertyMap);
         // Maps with no source object count as not read-only rather than failing.
         if (localSciObject == null)
             return false;
@@ -42,7 +42,7 @@ public class ReadOnlyProperty extends RwiPropertyProviderAdapter
 
     public boolean isApplicable(RwiPropertyMap paramRwiPropertyMap)
     {
-        return SciObjectResolver.getSciObject(paramRwiPropertyMap) != null;
+        return ElementDomain.getSciObject(paramRwiPropertyMap) != null;
     }
 
     public boolean isPropertyReadable(RwiPropertyMap paramRwiPropertyMap)

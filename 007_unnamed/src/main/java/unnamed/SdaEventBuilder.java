@@ -129,8 +129,8 @@ public class SdaEventBuilder {
    * @return new event for <code>node</code>.
    */
   private SequenceMessage createSimpleEvent(CallLinkNode node) {
-    SequenceMessage value = new SequenceMessage(node);
-    SdaServices.getInstance().registerEvent(value, node);
+    SequenceMessage value = new SequenceMessage((Activation) node);
+    SdaServices.getInstance().registerEvent(value, (Activation) node);
     return value;
   }
 
@@ -206,7 +206,7 @@ private SdaProcessingEvent chainEvent(SdaProcessingEvent prevEvent,
          }
           // The previous event must implement ElseEventListener.
           if (prevEvent!=null){
-               SdaProcessingEvent theElseEvent  = new SimpleElseEvent(
+               SdaElseEvent theElseEvent  = new SimpleElseEvent(
                                                   returnedEvent,
                                                   prevEvent);
                ((ElseEventListener)prevEvent).setElseEvent(theElseEvent);

@@ -12,16 +12,16 @@ public final class SearchLinkedCommand
   }
 
   /**
-   * Clears old results and stops any running search before a new one starts, so results from the
-   * two searches do not mix.
+   * Clears the elements visited before, runs the search, closes its progress bar and shows what
+   * was found.
    */
   public Object execute() {
-    LinkedSearchController.getResultList(owner).clear();
-    HashMap hashmap = LinkedSearchController.collectLinked(owner);
-    if (LinkedSearchController.getSearchTask(owner) != null) {
-      LinkedSearchController.getSearchTask(owner).stop();
+    owner.visitedElements.clear();
+    HashMap hashmap = LinkedSearchController.getFoundElements(owner);
+    if (LinkedSearchController.getProgress(owner) != null) {
+      LinkedSearchController.getProgress(owner).stop();
     }
-    LinkedSearchController.startSearch(owner, hashmap);
+    LinkedSearchController.setResults(owner, hashmap);
     return null;
   }
 

@@ -62,7 +62,7 @@ public class SelectionDialogBase extends JPanel {
         // options, and all its files are listed.
         if((source instanceof VcsFileResolver) && (source.getCommand().isEnabled()== false)) {
             this.source = source;
-            setFiles(((VcsFileResolver)getSource()).getAllFiles());
+            setFiles(((VcsFileResolver)getSource()).getAllFiles().getFileEnumeration());
         }
         else
             setSource(source);
@@ -223,7 +223,7 @@ public class SelectionDialogBase extends JPanel {
         }
         
         // create option panel if necessary
-        Enumeration iterator = this.source.getCommand().getOptions();
+        Enumeration iterator = this.source.getCommand().getOptions().elements();
         while(iterator.hasMoreElements()) {
             CommandOption option = (CommandOption)iterator.nextElement();
             // Only boolean options get check boxes; the panel is created on the first one.
@@ -332,7 +332,7 @@ public class SelectionDialogBase extends JPanel {
     public void setSource(VcsOperation source) {
         //save options
         if(this.source != null) {
-            Enumeration iterator = this.source.getCommand().getOptions();
+            Enumeration iterator = this.source.getCommand().getOptions().elements();
             while(iterator.hasMoreElements()) {
                 CommandOption option = (CommandOption)iterator.nextElement();
                 source.setOption(option.getId(), this.source.getOption(option.getId()));

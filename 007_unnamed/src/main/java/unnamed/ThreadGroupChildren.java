@@ -9,7 +9,7 @@ import java.util.List;
 
 import javax.swing.tree.TreeNode;
 
-public class ThreadGroupChildren extends DebugTreeNode
+public class ThreadGroupChildren extends LazyTreeNode
 {
   public VirtualMachine vm;
   public ThreadReference thread = null;

@@ -24,7 +24,7 @@ public class ThreadTreeView extends DebugTreeTableView
   public ThreadTreeView(DebuggerManager breakpoint)
   {
     super();
-    setBreakpoint(breakpoint);
+    setDebuggerManager(breakpoint);
     loadShowAllFlag();
     initActions();
   }
@@ -34,7 +34,7 @@ public class ThreadTreeView extends DebugTreeTableView
     view.loadShowAllFlag();
   }
 
-  public NodeTableModel createModel(DebugTreeNode node)
+  public NodeTableModel createModel(LazyTreeNode node)
   {
     return new NodeTableModel(node)
     {
@@ -50,7 +50,7 @@ public class ThreadTreeView extends DebugTreeTableView
       {
         // The tooltip and icon are chosen once, when the action is built, from the project setting
         // at that moment.
-        if (getBreakpoint().getProject().isShowCurrentThreadOnly())
+        if (getDebuggerManager().getProject().isShowCurrentThreadOnly())
         {
           putValue(SHORT_DESCRIPTION, "Show All Threads");
           putValue(SMALL_ICON, DbgIcons.icon94); // show all threads
@@ -61,16 +61,16 @@ public class ThreadTreeView extends DebugTreeTableView
           putValue(SMALL_ICON, DbgIcons.icon93); // show current thread only
         }
 
-        setEnabled(getBreakpoint().isSuspendedWithFrame());
+        setEnabled(getDebuggerManager().isSuspendedWithFrame());
       }
 
       public void actionPerformed(ActionEvent e)
       {
         // Toggles the project setting, copies it into showAll, then rebuilds the tree; reloading
         // before refreshFromProject would build the tree from the old flag.
-        getBreakpoint().getProject().setShowCurrentThreadOnly(!getBreakpoint().getProject().isShowCurrentThreadOnly());
+        getDebuggerManager().getProject().setShowCurrentThreadOnly(!getDebuggerManager().getProject().isShowCurrentThreadOnly());
         refreshFromProject(ThreadTreeView.this);
-        ThreadTreeView.this.reload();
+        ThreadTreeView.this.refresh();
       }
     });
 
@@ -101,12 +101,12 @@ public class ThreadTreeView extends DebugTreeTableView
     {
       public void actionPerformed(ActionEvent e)
       {
-        getBreakpoint().showSelectedFrame();
+        getDebuggerManager().showSelectedFrame();
       }
 
       public void onValueChanged(Object target)
       {
-        setEnabled(getBreakpoint().isSuspendedWithFrame());
+        setEnabled(getDebuggerManager().isSuspendedWithFrame());
       }
     });
 
@@ -117,19 +117,19 @@ public class ThreadTreeView extends DebugTreeTableView
       {
         // Toggling is ignored unless the process is suspended with a frame, matching the enabled
         // state set in onValueChanged.
-        if (!getBreakpoint().isSuspendedWithFrame())
+        if (!getDebuggerManager().isSuspendedWithFrame())
         {
           return;
         }
 
-        getBreakpoint().getProject().setShowCurrentThreadOnly(!getBreakpoint().getProject().isShowCurrentThreadOnly());
+        getDebuggerManager().getProject().setShowCurrentThreadOnly(!getDebuggerManager().getProject().isShowCurrentThreadOnly());
         refreshFromProject(ThreadTreeView.this);
-        ThreadTreeView.this.reload();
+        ThreadTreeView.this.refresh();
       }
 
       public void onValueChanged(Object target)
       {
-        if (getBreakpoint().getProject().isShowCurrentThreadOnly())
+        if (getDebuggerManager().getProject().isShowCurrentThreadOnly())
         {
           putValue(SHORT_DESCRIPTION, "Show All Threads");
           setSmallIcon(DbgIcons.icon94); // show all threads
@@ -140,7 +140,7 @@ public class ThreadTreeView extends DebugTreeTableView
           setSmallIcon(DbgIcons.icon93); // show current thread only
         }
 
-        setEnabled(getBreakpoint().isSuspendedWithFrame());
+        setEnabled(getDebuggerManager().isSuspendedWithFrame());
       }
     });
 
@@ -152,7 +152,7 @@ public class ThreadTreeView extends DebugTreeTableView
   {
     // Copies the project's show-current-thread-only setting into showAll; reload reads showAll, so
     // this must run before reload after the setting changes.
-    setShowAll(breakpoint.getProject().isShowCurrentThreadOnly());
+    setShowAll(debuggerManager.getProject().isShowCurrentThreadOnly());
   }
 
   /**
@@ -189,19 +189,19 @@ public class ThreadTreeView extends DebugTreeTableView
     return result.toString();
   }
 
-  public void reload()
+  public void refresh()
   {
     // The old root is released before a new one replaces it, so each reload builds a fresh tree
     // from the virtual machine.
-    rootNode.release();
+    rootNode.clear();
 
     // When showAll is true only the current thread is passed as the root's filter; null makes the
     // root list every top-level thread group. Note that showAll is loaded from
     // isShowCurrentThreadOnly, so the flag means the opposite of its name.
-    ThreadReference showThread = showAll ? breakpoint.getDebugProcess().getCurrentThread() : null;
-    setRoot(new ThreadGroupChildren(breakpoint.getVirtualMachine(), showThread));
+    ThreadReference showThread = showAll ? debuggerManager.getDebugProcess().getCurrentThread() : null;
+    setRoot(new ThreadGroupChildren(debuggerManager.getVirtualMachine(), showThread));
 
-    super.reload();
+    super.refresh();
   }
 
   public void setShowAll(boolean showAll)
@@ -283,7 +283,7 @@ public class ThreadTreeView extends DebugTreeTableView
       TreeNode node = parentNode.getChildAt(i);
 
       if (node instanceof ThreadGroupTreeNode &&
-        ((ThreadGroupTreeNode) node).getThreadGroup().equals(group))
+        ((ThreadGroupTreeNode) node).getGroup().equals(group))
       {
         return parent.pathByAddingChild(node);
       }

@@ -29,7 +29,7 @@ public class ThreadView extends DebugTreeTableView {
 
     public ThreadView(DebuggerManager debuggerManager) {
         this.setDebuggerManager(debuggerManager);
-        this.toolbar = new ActionPopupMenu(UiSettings.getDefault());
+        this.toolbar = new ActionPopupMenu(debuggerManager);
         (this.frameCombo = new JComboBox() {
             public Dimension getPreferredSize() {
                 Dimension getPreferredSize = super.getPreferredSize();

@@ -64,7 +64,7 @@ public class TreeActionView extends AbstractActionView
                     }
                     SwingUtilities.invokeLater(
                         new ActionsInsertedTask(
-                            addedActions,tableRef,indexesCopy,this));
+                            addedActions,tableRef,indexesCopy,TreeActionView.this));
                 }
 
                 public void actionsLocationChanged(ActionModelEvent event)
@@ -80,7 +80,7 @@ public class TreeActionView extends AbstractActionView
                     }
                     SwingUtilities.invokeLater(
                         new ActionsMovedTask(
-                            movedActions,tableRef,indexesCopy,this));
+                            movedActions,tableRef,indexesCopy,TreeActionView.this));
                 }
 
                 public void actionsReleased(ActionModelEvent event)
@@ -101,7 +101,7 @@ public class TreeActionView extends AbstractActionView
                     }
                     SwingUtilities.invokeLater(
                         new ActionsRemovedTask(
-                            tableRef,indexesCopy,this));
+                            tableRef,indexesCopy,TreeActionView.this));
                 }
             };
         return modelListener;

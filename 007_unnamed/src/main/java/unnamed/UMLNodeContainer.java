@@ -6,6 +6,7 @@ import com.cyrenia.openapi.rwi.RwiNodeReference;
 import com.cyrenia.openapi.rwi.RwiPropertyMap;
 import com.cyrenia.openapi.rwi.enum_.RwiNodeEnumeration;
 import com.cyrenia.openapi.uml.UMLContainer;
+import com.cyrenia.openapi.uml.UMLVisitor;
 import com.cyrenia.openapi.uml.enum_.UMLElementEnumeration;
 
 import java.util.Vector;
@@ -27,6 +28,11 @@ public class UMLNodeContainer extends UmlNodeWrapper
 	*/
 	public UMLNodeContainer(Object node) {
 		super(node);
+	}
+
+	/** Visited as a container; the kinds of container override this with their own visit. */
+	public void accept(UMLVisitor visitor) {
+		visitor.visitContainer(this);
 	}
 
 	/**

@@ -10,7 +10,7 @@ import com.cyrenia.openapi.sci.SciObject;
  * swim lanes and components, states, notes, objects): its node, shape type, bounds on the diagram
  * and the code element behind it.
  */
-public abstract class UmlNodeWrapper extends LinkedElement {
+public abstract class UmlNodeWrapper extends LinkedElement implements com.cyrenia.openapi.uml.UMLNode {
 
     public UmlNodeWrapper(Object rwiObject) {
         super(rwiObject);

@@ -65,6 +65,17 @@ public class UmlPackageAdapter extends ElementBase2 implements UMLPackage {
         super(rwiIdentityObject);
     }
 
+    /**
+     * The package's bounds on its diagram, from the node reference it was reached through; null
+     * when it was not reached through a node on a diagram.
+     */
+    public java.awt.Rectangle getRectangle() {
+        RwiReference reference = getRwiReference();
+        if (!(reference instanceof com.cyrenia.openapi.rwi.RwiNodeReference))
+            return null;
+        return ((com.cyrenia.openapi.rwi.RwiNodeReference) reference).getNodePositions().getRectangle();
+    }
+
     @Override
     public void accept(UMLVisitor visitor) {
         visitor.visitPackage(this);

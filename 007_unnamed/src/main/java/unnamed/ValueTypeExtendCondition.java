@@ -35,12 +35,12 @@ public class ValueTypeExtendCondition implements UnaryCondition
             RwiElement other = (RwiElement) object;
             // The candidate must satisfy both isClass and isInterface; either one alone is
             // rejected.
-            if (!IdlConditions.isClass(other) || !IdlConditions.isInterface(other)) {
+            if (!ElementSelector.isClass(other) || !ElementSelector.isInterface(other)) {
                 return false;
             }
             else {
                 // The stored element qualifies when it is an interface or carries "$valuetype".
-                return IdlConditions.isInterface(element)
+                return ElementSelector.isInterface(element)
                         || ((RwiPropertyMap) element).hasProperty("$valuetype");
             }
         }

@@ -19,9 +19,9 @@ public class ValueTypeTargetCondition implements UnaryCondition
             return false;
         }
         else if ((object instanceof RwiElement) && element != object) {
-            if (IdlConditions.isInterface(element)) {
+            if (ElementSelector.isInterface(element)) {
                 // This checks "valuetype" without the leading '$' that the other conditions use.
-                return IdlConditions.isInterface((RwiElement) object) || ((RwiElement) object).hasProperty("valuetype");
+                return ElementSelector.isInterface((RwiElement) object) || ((RwiElement) object).hasProperty("valuetype");
             }
         }
         return false;

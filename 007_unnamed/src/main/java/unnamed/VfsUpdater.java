@@ -36,7 +36,7 @@ public class VfsUpdater implements VfsModelListener {
      * Registers only the direct VirtualFileView children of the given node, then sets initialized.
      * fileChanged calls this once, because a second call would add the same nodes again.
      */
-    public void removeNode(UINode node) {
+    public void nodeRemoved(UINode node) {
 
         UINode child;
         for (int i = 0, l = node.getChildCount2(); i < l; i++) {
@@ -114,7 +114,7 @@ public class VfsUpdater implements VfsModelListener {
         if("fullName".equals(str)) {
             String pathString = node.getVirtualFile3().getShortName();
             node.getUI().setUserObject((Object)pathString);
-            ((EnumerationList)((FileTreeNode)node).getTreeModel()).nodeChanged(node);
+            ((FileTreeNode)node).getTree().fireNodeChanged(node);
         }
         if("writable".equals(str)){
             node.setIcon(node.getVirtualFile3().getDelegatedProperty("fileStatusIcon"));
@@ -129,7 +129,7 @@ public class VfsUpdater implements VfsModelListener {
         this.nodeBuilder = nodeBuilder;
         this.event = event;
         this.viewMap = viewMap;
-        if (!initialized) removeNode((VirtualFileView) nodeBuilder.getRoot());
+        if (!initialized) nodeRemoved((UINode) nodeBuilder.getRoot());
         if(node == null) {
             Vector v = (Vector) nodesByFile.get(event.getVirtualFile());
             if(v != null) {

@@ -4,11 +4,11 @@ import com.cyrenia.together.impl.ask.common.Scaner;
 
 public class VisualBasicScannerConfig extends PreprocessorConfig
 {
-	public boolean acceptsFile(ParseNode node)
+	public boolean acceptsToken(ParseNode node)
 	{
 		// A node is accepted either by the base rule or by having one of the token types listed
 		// below.
-		if (super.acceptsFile(node)) return true;
+		if (super.acceptsToken(node)) return true;
 		if (isSupportedType(node.getTokenType())) return true;
 		return false;
 	}
@@ -16,7 +16,7 @@ public class VisualBasicScannerConfig extends PreprocessorConfig
 	/**
 	 * Every node is reported as valid regardless of its content.
 	 */
-	public boolean isAlwaysValid(ParseNode node) { return true; }
+	public boolean isValidToken(ParseNode node) { return true; }
 
 	public boolean isSupportedType(int type)
 	{
@@ -33,11 +33,11 @@ public class VisualBasicScannerConfig extends PreprocessorConfig
 		return false;
 	}
 
-	public String[] getFileExtensions() {
-		return getExtensionsFor("visualbasic");
+	public String[] getBlueprintNames() {
+		return buildLinkNames("visualbasic");
 	}
 
-	public Scaner getScanner() {
+	public Scaner createScanner() {
 		return (VbSourceParser.SCANNER);
 	}
 }

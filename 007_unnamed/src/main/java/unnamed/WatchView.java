@@ -214,14 +214,14 @@ public class WatchView extends DebugTreeTableView {
                             WatchView.this.renameWatch((NodeActions)obj, (String)o);
                             // The watch is refreshed after a rename or an expression change so it
                             // shows the new state.
-                            WatchView.this.debuggerManager.refreshWatch((NodeActions)obj);
+                            WatchView.this.debuggerManager.refreshWatch(((NodeActions)obj).getEvalTarget());
                         }
                         return;
                     }
                     if (n == 0) {
                         if (obj instanceof NodeActions && ((NodeActions)obj).getEvalTarget().isEditable()) {
                             WatchView.this.setWatchValue((NodeActions)obj, (String)o);
-                            WatchView.this.debuggerManager.refreshWatch((NodeActions)obj);
+                            WatchView.this.debuggerManager.refreshWatch(((NodeActions)obj).getEvalTarget());
                         }
                         return;
                     }

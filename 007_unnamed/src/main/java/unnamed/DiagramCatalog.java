@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * SKELETON DiagramCatalog.
- */
-public class DiagramCatalog {
-}
