@@ -141,7 +141,7 @@ public class AbstractIconFunction implements Query {
 
         // The context must yield a DiagramContext for the view map context class, or the cast
         // throws.
-        Diagram diagram = ((DiagramContext)context.getInstanceOf(QueryTypes.getViewMapContextClass())).getDiagram();
+        Diagram diagram = ((DiagramContext2)context.getInstanceOf(QueryTypes.getViewMapContextClass())).getDiagram();
         if(diagram == null) {
             return null;
         }

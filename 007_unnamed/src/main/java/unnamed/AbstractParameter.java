@@ -41,12 +41,12 @@ public abstract class AbstractParameter extends AbstractNode implements
 
 	public abstract String getDefaultValue();
 
-	public TypeRef getType() {
+	public TypeRef getTypeRef() {
 		// Null when no type reference (type 17) child exists.
 		return (TypeRef) tokens.findFirstOfType(17);
 	}
 
-	public abstract ElementOwner getTypeAbstract();
+	public abstract AskScopeReference getTypeAbstract();
 
 	public Object getValue2() {
 		return value;
@@ -71,7 +71,7 @@ public abstract class AbstractParameter extends AbstractNode implements
 
 	public void dump() {
 		System.out.println("AskParameter (name='" + getDefaultValue()
-				+ "',type='" + getType().getText() + "').");
+				+ "',type='" + getTypeRef().getText() + "').");
 	}
 
 	public void setInitializer(String s) {
@@ -81,6 +81,11 @@ public abstract class AbstractParameter extends AbstractNode implements
 
 	public abstract void setAccess(String s);
 
+	/** Parameters take no modifiers here. */
+	public void setModifiers(String modifiers) {
+		AskDiag.trace("Ask.not_implem", " AbstractParameter.setModifiers");
+	}
+
 	/**
 	 * Rewrites the type reference text; a null text or a missing type reference is ignored without
 	 * notification.
@@ -88,7 +93,7 @@ public abstract class AbstractParameter extends AbstractNode implements
 	public void setInitializerText(String s) {
 		if (s == null)
 			return;
-		TypeRef typeref = getType();
+		TypeRef typeref = getTypeRef();
 		if (typeref == null) {
 			return;
 		} else {

@@ -116,6 +116,34 @@ public abstract class AbstractVcsCommand implements VcsCommand {
         return options;
     }
 
+    /** The options as the command builds them (initOptions fills it). */
+    public Vector getOptionVector() {
+        return options;
+    }
+
+    /** The label an option is shown with. */
+    public String getOptionName(int id) {
+        switch (id) {
+        case OPTION_ALWAYS_CHECKOUT:
+            return "Always check out";
+        case OPTION_KEEP_CHECKED_OUT:
+            return LABEL_KEEP_CHECKED_OUT;
+        case OPTION_COMMENT:
+            return LABEL_COMMENT;
+        case OPTION_RECURSIVE:
+            return LABEL_RECURSE_SUBDIRECTORIES;
+        case OPTION_SHOW_DIRECTORY_CONTENTS:
+            return LABEL_SHOW_DIRECTORY_CONTENTS;
+        case OPTION_DIFF_IGNORE_CASE:
+            return "Ignore case";
+        case OPTION_DIFF_IGNORE_SPACE:
+            return "Ignore white space";
+        case OPTION_REMOVE_LOCAL:
+            return LABEL_REMOVE_LOCAL_FILES;
+        }
+        return String.valueOf(id);
+    }
+
     /** The display label of an option id. */
     public String getOptionValue(int id) {
         switch (id) {

@@ -20,8 +20,8 @@ public class ActivationElement extends DiagramElement {
 
   public boolean adjusting;
 
-  public ModelElement ownerElement;
-  public ModelElement selectedElement;
+  public SequenceTreeNode ownerElement;
+  public SequenceTreeNode selectedElement;
   public Point startPoint;
   public Point endPoint;
 
@@ -58,12 +58,12 @@ public class ActivationElement extends DiagramElement {
    * An explicit pick wins; otherwise the parent comes from the shape under the start or from the
    * source lifeline, falling back to the root when neither is a valid target.
    */
-  public ModelElement getElement() {
+  public SequenceTreeNode getElement() {
     if (selectedElement != null) {
       return selectedElement;
     }
 
-    ModelElement parent = null;
+    SequenceTreeNode parent = null;
 
     if (isStartMode()) {
       parent = findShapeElement();
@@ -79,7 +79,7 @@ public class ActivationElement extends DiagramElement {
     return getContext().getRootElement();
   }
 
-  public ModelElement findSourceElement() {
+  public SequenceTreeNode findSourceElement() {
     return findLastElementFor(getSourceNode());
   }
 
@@ -87,9 +87,9 @@ public class ActivationElement extends DiagramElement {
    * Falls back to the innermost element on the original source lifeline that covers the start
    * time.
    */
-  public ModelElement findShapeElement() {
+  public SequenceTreeNode findShapeElement() {
     if (sourceNode != null) {
-      ModelElement element = findElementForShape(sourceNode);
+      SequenceTreeNode element = findElementForShape(sourceNode);
       if (element != null) {
         return element;
       }
@@ -98,7 +98,7 @@ public class ActivationElement extends DiagramElement {
     return findStartElement();
   }
 
-  public ModelElement findStartElement() {
+  public SequenceTreeNode findStartElement() {
     final int time = activation.getStartTime().intValue();
     final RwiNode node = activation.getSourceNode();
 
@@ -177,14 +177,14 @@ public class ActivationElement extends DiagramElement {
 
     String altMessage = activation.getMessageName();
     InteractionNumber siblingNumber = activation.getNumber().getParent();
-    ModelElement parent = getContext().findElementByNumber(siblingNumber);
+    SequenceTreeNode parent = getContext().findElementByNumber(siblingNumber);
 
     if (parent == null) {
       return;
     }
 
     for (int i = 0; i < parent.getChildCount(); i++) {
-      ModelElement element = parent.childAt(i);
+      SequenceTreeNode element = parent.childAt(i);
       if (altMessage.equals(element.getProperty("alternativeMessage"))) {
         ((Activation)element).setAlternative(null);
       }
@@ -234,7 +234,7 @@ public class ActivationElement extends DiagramElement {
    * Ignores parents that would put the activation inside its own subtree; ownerElement records the
    * parent by number so commit can tell whether the owner changed.
    */
-  public void setParentElement(ModelElement parent) {
+  public void setParentElement(SequenceTreeNode parent) {
     if (!isValidTarget(activation, parent)) {
       return;
     }
@@ -250,7 +250,7 @@ public class ActivationElement extends DiagramElement {
   }
 
   public void attachElement(RwiElement element) {
-    ModelElement parent = findElementForShape(element);
+    SequenceTreeNode parent = findElementForShape(element);
 
     if (parent == null) {
       parent = getContext().getRootElement();
@@ -322,7 +322,7 @@ public class ActivationElement extends DiagramElement {
     int time = activation.getStartTime().intValue();
     int index = 0;
 
-    ModelElement parent = getElement();
+    SequenceTreeNode parent = getElement();
     if (isStartMode()) {
       index = parent.indexForTime(time);
     }

@@ -6,7 +6,7 @@ package unnamed;
  */
 public interface AskBody extends ClassNamed {
 
-    Declaration getDeclaration();
+    AskMethod2 getDeclaration();
 
     boolean isDeleted();
 

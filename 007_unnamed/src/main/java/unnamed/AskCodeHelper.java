@@ -1811,7 +1811,7 @@ public class AskCodeHelper extends AskCodeHelperBase {
 
 			} else {
 
-				TokenNode st = (ParseNode) right;
+				ParseNode st = (ParseNode) right;
 				st.insertAfter(swt);
 				((Statement) right).setBlock((CodeBlock) node.getScope());
 				new EmptyNode().insertAfter(st);
@@ -1873,7 +1873,7 @@ public class AskCodeHelper extends AskCodeHelperBase {
 					Statement st = (Statement) right;
 					// The update part of a for has no trailing semicolon, so any semicolon the
 					// statement carries is dropped.
-					TokenNode semicolon = st.getChildSet().findLastOfType(59);
+					ParseNode semicolon = st.getChildSet().findLastOfType(59);
 
 					if (semicolon != null)
 						semicolon.detach();
@@ -2025,11 +2025,11 @@ public class AskCodeHelper extends AskCodeHelperBase {
 			if (selectionValues.hasMoreElements())
 				disconnected = (TreeNode3) selectionValues.nextElement();
 
-			TokenNode sel = (ParseNode) replacement;
+			ParseNode sel = (ParseNode) replacement;
 
 			if (disconnected == null) {
 
-				TokenNode rightToken;
+				ParseNode rightToken;
 				// A for condition is inserted before the last token of the second inner part
 				// instead of after a separator.
 				if (node.getOperatorCode() == 2) {

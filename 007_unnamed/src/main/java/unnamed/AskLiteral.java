@@ -49,26 +49,26 @@ public class AskLiteral extends TextPart {
    * Return the value of a character, octal, hex or decimal literal.
    */
    public int intValue() {
-    int k = chars.length;
+    int k = sequence.length;
     int i = 0, j = 0;
 
     // For a character literal only the second character counts, through getNumericValue, so '7'
     // gives 7 and a letter gives its digit value.
-    if (chars[0] == '\'') {
+    if (sequence[0] == '\'') {
       if (k < 2)
 	return 0;
-      return Character.getNumericValue(chars[1]);
+      return Character.getNumericValue(sequence[1]);
     }
 
     // A lone "0" gives 0; "0x1F" gives 31 and "017" gives 15, with no check on the digits.
-    if (chars[0] == '0') {
+    if (sequence[0] == '0') {
       if (k <= 1)
 	return 0;
-      char c1 = chars[1];
+      char c1 = sequence[1];
       if (c1 == 'x' || c1 == 'X') {
 	j = 2;
 	while (j < k) {
-	  c1 = chars[j];
+	  c1 = sequence[j];
 	  int digit;
 	  // Any letter above 'F' is read as lower case, so "0xff" gives 255.
 	  if (c1 > '9')
@@ -84,7 +84,7 @@ public class AskLiteral extends TextPart {
       } else {
 	j = 1;
 	while (j < k) {
-	  i = i << 3 | chars[j] - 48;
+	  i = i << 3 | sequence[j] - 48;
 	  j++;
 	}
       }
@@ -93,7 +93,7 @@ public class AskLiteral extends TextPart {
 
     // Plain decimal; overflow past the int range wraps without notice.
     while (j < k) {
-      i = i * 10 + (chars[j] - 48);
+      i = i * 10 + (sequence[j] - 48);
       j++;
     }
     return i;
@@ -103,6 +103,6 @@ public class AskLiteral extends TextPart {
    * Dump the token to System.out.
    */
   public void dump() {
-    System.out.println("AskSrcIntConst=" + chars);
+    System.out.println("AskSrcIntConst=" + new String(sequence));
   }
 }

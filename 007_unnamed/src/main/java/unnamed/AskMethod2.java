@@ -71,7 +71,7 @@ public abstract class AskMethod2 extends Member2 implements ClassDeclaration3 {
 		Enumeration fields = getFields();
 		while(fields.hasMoreElements()){
 			Declaration field = (Declaration)fields.nextElement();
-			sb.append((field.getType()).getTypeName());
+			sb.append((field.getTypeRef()).getTypeName());
 		} // while
 		sb.append(')');
 		return new String(sb);

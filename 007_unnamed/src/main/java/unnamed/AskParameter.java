@@ -86,7 +86,7 @@ public class AskParameter extends AbstractParameter {
 
     /** The type as written: the text before the name, or the type reference. */
     public String getTypeName() {
-        TypeRef type = getType();
+        TypeRef type = getTypeRef();
         if (type != null)
             return type.getText();
         ParseNode name = getNameToken();
@@ -101,7 +101,7 @@ public class AskParameter extends AbstractParameter {
     }
 
     public ClassNamed getParameterType() {
-        return getType();
+        return getTypeRef();
     }
 
     public Declaration getDeclaration() {

@@ -42,8 +42,8 @@ public class AskTypeNode extends ParseNode implements AskBody, AskThrowSpecifier
         className.getChars(0, className.length(), symbols, index);
     }
 
-    public Declaration getDeclaration() {
-        return owner instanceof Declaration ? (Declaration) owner : null;
+    public AskMethod2 getDeclaration() {
+        return owner instanceof AskMethod2 ? (AskMethod2) owner : null;
     }
 
     /** A node taken out of its list no longer stands in the source. */

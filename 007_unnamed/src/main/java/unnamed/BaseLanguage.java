@@ -102,7 +102,7 @@ public abstract class BaseLanguage implements Language {
     /**
      * The base class returns the type unchanged; subclasses may override.
      */
-    public AskType getCanonicalType(AskType type, Scope scope) {
+    public TypeRef getCanonicalType(TypeRef type, Container3 scope) {
         AskDiag.trace("Ask.not_implem", "AskLanguage.getCanonicalType");
         return type;
     }
@@ -116,7 +116,7 @@ public abstract class BaseLanguage implements Language {
         return null;
     }
 
-    public boolean isSupportedType(AskType type) {
+    public boolean isSupportedType(TypeRef type) {
         AskDiag.trace("Ask.not_implem", new StringBuffer(String.valueOf(getLanguage())).append("isArrayType()").toString());
         return false;
     }
@@ -125,7 +125,7 @@ public abstract class BaseLanguage implements Language {
      * A null type, or a null or empty name, is never a reference type; otherwise the identifier
      * check decides.
      */
-    public boolean isReferenceType(AskType type) {
+    public boolean isReferenceType(TypeRef type) {
         String s = type == null ? null : type.getClassName();
         return s == null || s.length() == 0 ? false : isValidIdentifier(s);
     }
@@ -135,7 +135,7 @@ public abstract class BaseLanguage implements Language {
         return false;
     }
 
-    public boolean matchesName(String s, Scope scope, String s1) {
+    public boolean matchesName(String s, Container3 scope, String s1) {
         return s.equals(s1);
     }
 
@@ -184,7 +184,7 @@ public abstract class BaseLanguage implements Language {
 
     public abstract boolean isKeyword(String s);
 
-    public String qualifyName(String base, Scope where, String fqn) {
+    public String qualifyName(String base, Container3 where, String fqn) {
         return matchesName(base, where, fqn) ? base : null;
     }
 
@@ -280,7 +280,7 @@ public abstract class BaseLanguage implements Language {
     return ((Config2)AskConfigAccess.getConfig()).getBoolean(key, true);
     }
 
-    public String qualifiedNameOf(ClassScope cls, Scope ctx) {
+    public String qualifiedNameOf(ClassSymbol cls, Container3 ctx) {
         return cls.getFQName();
     }
 
@@ -465,7 +465,7 @@ public abstract class BaseLanguage implements Language {
     /**
      * Example: content "x" in class A of package p becomes "package p;\n\nclass A{\nx\n}".
      */
-    public String replaceContent(String st, Scope sd) {
+    public String replaceContent(String st, Container3 sd) {
         String result = st;
         if(sd instanceof ClassScope)
             result = new StringBuffer("class ").append(((ClassScope)sd).getName()).append("{\n").append(st).append("\n}").toString();

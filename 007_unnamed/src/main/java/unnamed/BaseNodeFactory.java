@@ -3,7 +3,7 @@ package unnamed;
 import com.cyrenia.component.inspector.InspectorNodeUI;
 
 public class BaseNodeFactory
-   implements NodeFactory
+   implements NodeUIFactory
 {
 
    public BaseNodeFactory()

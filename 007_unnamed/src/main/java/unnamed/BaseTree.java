@@ -27,6 +27,7 @@ public abstract class BaseTree extends JTree {
     public MouseListener mouseListener;
     public DebugTreeNode rootNode;
     public DebuggerManager debuggerManager;
+    public Action removeAction;
 
     public BaseTree() {
         super((TreeModel)null);
@@ -59,6 +60,10 @@ public abstract class BaseTree extends JTree {
         return debuggerManager;
     }
 
+    public void setDebuggerManager(DebuggerManager manager) {
+        debuggerManager = manager;
+    }
+
     /** Actions of the whole view, shown with the node actions; null when the view has none. */
     public ActionGroup2 getViewActions() {
         return null;
@@ -69,15 +74,18 @@ public abstract class BaseTree extends JTree {
         return null;
     }
 
-    /** What the Delete key does: the selected node goes, if the view lets it (see removeNode). */
-    public Action getDeleteAction() {
-        return new AbstractAction("Delete") {
-            public void actionPerformed(ActionEvent e) {
-                TreePath path = getSelectionPath();
-                if (path != null)
-                    removeNode(path.getLastPathComponent());
-            }
-        };
+    /** The view's remove action (the Delete key): the selected node goes, if the view lets it (see removeNode). */
+    public Action getRemoveAction() {
+        if (removeAction == null) {
+            removeAction = new AbstractAction("Delete") {
+                public void actionPerformed(ActionEvent e) {
+                    TreePath path = getSelectionPath();
+                    if (path != null)
+                        removeNode(path.getLastPathComponent());
+                }
+            };
+        }
+        return removeAction;
     }
 
     /** Removes a node the user deleted; views whose nodes can go (watches) override it, others refuse. */
@@ -112,8 +120,12 @@ public abstract class BaseTree extends JTree {
             menu.add(a[i]);
     }
 
-    /** Makes the nodes again from the debugged program and shows them. */
     public void reloadView() {
+        refresh();
+    }
+
+    /** Makes the nodes again from the debugged program and shows them. */
+    public void refresh() {
         if (rootNode != null)
             rootNode.refresh();
         if (treeModel instanceof DefaultTreeModel)

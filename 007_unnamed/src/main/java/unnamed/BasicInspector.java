@@ -67,7 +67,7 @@ public class BasicInspector
     fireInserted(event);
   }
   
-  public synchronized void addListener(ModelListener listener)
+  public synchronized void addModelListener(ModelListener listener)
   {
     if (listener != null)
     {
@@ -224,13 +224,13 @@ public class BasicInspector
     fireRemoved(event);
   }
   
-  public void elementAdded(ElementEvent event) {}
+  public void onAdded(ElementEvent event) {}
   
-  public void elementRemoved(ElementEvent event) {}
+  public void onRemoved(ElementEvent event) {}
   
-  public void elementChanged(ElementEvent event) {}
+  public void onChanged(ElementEvent event) {}
   
-  public void elementMoved(ElementEvent event) {}
+  public void onMoved(ElementEvent event) {}
   
   public void showComponent(Component component)
   {
@@ -247,7 +247,7 @@ public class BasicInspector
     }
   }
   
-  public synchronized void removeListener(ModelListener listener)
+  public synchronized void removeModelListener(ModelListener listener)
   {
     if ((listener != null) && (this.listeners != null)) {
       this.listeners.removeElement(listener);
@@ -262,14 +262,14 @@ public class BasicInspector
   
   public void setModel(EditableTreeModel newModel)
   {
-    replaceModel(newModel, null);
+    createNode(newModel, null);
   }
   
   /**
    * The old model is disposed and the old node UI only after the new UI is built; always returns
    * null.
    */
-  public UINode replaceModel(EditableTreeModel newModel, Object selection)
+  public UINode createNode(EditableTreeModel newModel, Object selection)
   {
     if (this.model != null) {
       this.model.removeTreeListener(this);
@@ -292,27 +292,50 @@ public class BasicInspector
     return null;
   }
   
-  public void setNodeUIFactory(NodeUIFactory factory)
+  public void setUIFactory(NodeUIFactory factory)
   {
     if (factory == null) {
-      throw new IllegalArgumentException("[BasicInspector].setNodeUIFactory(): can not set uiFactory to null");
+      throw new IllegalArgumentException("[BasicInspector].setUIFactory(): can not set uiFactory to null");
     }
     this.uiFactory = factory;
     this.dirty = true;
     rebuildNodeUI(null);
   }
   
-  public UINode selectNode(Object node)
+  public UINode getNode(Object node)
   {
     return this.nodeUI.setSelectedNode(node);
   }
   
-  public UINode[] selectNodes(Object[] nodes)
+  public UINode[] getNodes(Object[] nodes)
   {
     return this.nodeUI.setSelectedNodes(nodes);
   }
+
+  /** The nodes the current node UI shows: its root and all below it. */
+  public UINode[] getAllNodes()
+  {
+    Vector all = new Vector();
+    if (this.nodeUI != null) {
+      collectNodes(this.nodeUI.getModel(), all);
+    }
+    UINode[] nodes = new UINode[all.size()];
+    all.copyInto(nodes);
+    return nodes;
+  }
+
+  private static void collectNodes(UINode node, Vector all)
+  {
+    if (node == null) {
+      return;
+    }
+    all.addElement(node);
+    for (int i = 0; i < node.getChildCount2(); i++) {
+      collectNodes(node.getChild(i), all);
+    }
+  }
   
-  public void elementRenamed(ElementEvent event) {}
+  public void onRefreshed(ElementEvent event) {}
   
   /**
    * Does nothing unless the model changed (dirty) and a panel exists; the panel is filled later on

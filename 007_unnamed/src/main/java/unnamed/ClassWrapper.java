@@ -499,7 +499,7 @@ public class ClassWrapper extends ElementWrapper implements RwiNode, DesignNode 
     }
 
     // Every source passes through one filter before it is returned.
-    return LinkEnumerations.filterLinks(linksFor);
+    return new LinkEnumerations(linksFor);
   }
 
   public void setName(String rawName) {

@@ -25,7 +25,7 @@ public class CobolProjectCache extends SymbolCache {
 
         cl = file.getClasses();
         while (cl.hasMoreElements()) {
-            ClassElement cs = (ClassScope) cl.nextElement();
+            ClassSymbol cs = (ClassSymbol) cl.nextElement();
 
             classesByName.put(cs.getFQName(), cs);
         }
@@ -44,17 +44,17 @@ public class CobolProjectCache extends SymbolCache {
     /**
      * Lookup is by name only; the file argument is ignored.
      */
-    public ClassScope findClassInFile(SourceFile2 fs, String name) {
-        ClassScope cs = findClassByName(name);
+    public ClassSymbol findClassInFile(SourceFile2 fs, String name) {
+        ClassSymbol cs = findClassByName(name);
 
         return cs;
     }
 
-    public ClassScope findClassByName(String name) {
-        ClassScope cs;
+    public ClassSymbol findClassByName(String name) {
+        ClassSymbol cs;
 
         if (name == null) return (null);
-        cs = (ClassScope) classesByName.get(name);
+        cs = (ClassSymbol) classesByName.get(name);
         return (cs);
     }
 
@@ -74,7 +74,7 @@ public class CobolProjectCache extends SymbolCache {
 
         cl = fs.getClasses();
         while (cl.hasMoreElements()) {
-            ClassElement cs = (ClassScope) cl.nextElement();
+            ClassSymbol cs = (ClassSymbol) cl.nextElement();
 
             // Entries are removed by fully qualified name. Two classes sharing a name therefore
             // evict each other's cache entry.

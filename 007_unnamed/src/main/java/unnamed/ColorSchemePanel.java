@@ -303,7 +303,7 @@ public class ColorSchemePanel extends ColorPanelBase implements ActionListener, 
       // create context
       ColorScheme scheme = null;
       // read color schemes
-      schemeCombo = new JComboBox<String>();
+      schemeCombo = new JComboBox();
       schemeItems = new TokenStyle[JavaLanguageSupport.instance.schemes.size()][];
       for (int i=0; i<JavaLanguageSupport.instance.schemes.size(); i++) {
         scheme = (ColorScheme) JavaLanguageSupport.instance.schemes.elementAt(i);

@@ -249,8 +249,8 @@ public class ConfigActionBuilder implements ActionBuilder {
 
 						if (!visible.booleanValue()) {
 							commandItem.setVisible(false);
-							if (TraceLog.isTraceEnabled()) {
-								TraceLog.log(commandItem.getId() + " : condition query resulted in false");
+							if (CommandDiagnostic.isTraceEnabled()) {
+								CommandDiagnostic.traceCommand(commandItem.getId() + " : condition query resulted in false");
 							}
 
 							return;
@@ -263,8 +263,8 @@ public class ConfigActionBuilder implements ActionBuilder {
 					Boolean condition = (Boolean) new CommandQueryContext(multiElementContext, event).execute(conditionQuery);
 					if (!condition.booleanValue()) {
 						commandItem.setVisible(false);
-						if (TraceLog.isTraceEnabled()) {
-							TraceLog.log(commandItem.getId() + " : condition query resulted in false");
+						if (CommandDiagnostic.isTraceEnabled()) {
+							CommandDiagnostic.traceCommand(commandItem.getId() + " : condition query resulted in false");
 						}
 					}
 				}
@@ -279,8 +279,8 @@ public class ConfigActionBuilder implements ActionBuilder {
 						Boolean enabled = (Boolean) new CommandQueryContext(ctx[i], event).execute(enabledQuery);
 						if (!enabled.booleanValue()) {
 							commandItem.setEnabled(false);
-							if (TraceLog.isTraceEnabled()) {
-								TraceLog.log(commandItem.getId() + " : enabled query resulted in false");
+							if (CommandDiagnostic.isTraceEnabled()) {
+								CommandDiagnostic.traceCommand(commandItem.getId() + " : enabled query resulted in false");
 							}
 
 							break;
@@ -291,8 +291,8 @@ public class ConfigActionBuilder implements ActionBuilder {
 					Boolean enabled = (Boolean) new CommandQueryContext(multiElementContext, event).execute(enabledQuery);
 					if (!enabled.booleanValue()) {
 						commandItem.setEnabled(false);
-						if (TraceLog.isTraceEnabled()) {
-							TraceLog.log(commandItem.getId() + " : enabled query resulted in false");
+						if (CommandDiagnostic.isTraceEnabled()) {
+							CommandDiagnostic.traceCommand(commandItem.getId() + " : enabled query resulted in false");
 						}
 					}
 				}
@@ -306,20 +306,20 @@ public class ConfigActionBuilder implements ActionBuilder {
 							new CommandQueryContext(ctx[i], event).execute(validationQuery);
 						} catch (RuntimeException e) {
 							if (!(e instanceof ValidationException)) {
-								TraceLog.log(e);
+								CommandDiagnostic.traceException(e);
 							} else {
 								switch (((ValidationException) e).getResolution()) {
 									case 1:
 										commandItem.setVisible(false);
-										if (TraceLog.isTraceEnabled()) {
-											TraceLog.log(commandItem.getId() + " : validation query resulted in HIDE_COMMAND");
+										if (CommandDiagnostic.isTraceEnabled()) {
+											CommandDiagnostic.traceCommand(commandItem.getId() + " : validation query resulted in HIDE_COMMAND");
 										}
 
 										return;
 									case 2:
 										commandItem.setEnabled(false);
-										if (TraceLog.isTraceEnabled()) {
-											TraceLog.log(commandItem.getId() + " : validation query resulted in SHOW_DISABLED_COMMAND");
+										if (CommandDiagnostic.isTraceEnabled()) {
+											CommandDiagnostic.traceCommand(commandItem.getId() + " : validation query resulted in SHOW_DISABLED_COMMAND");
 										}
 
 										break;
@@ -337,20 +337,20 @@ public class ConfigActionBuilder implements ActionBuilder {
 					} catch (RuntimeException e) {
 
 						if (!(e instanceof ValidationException)) {
-							TraceLog.log(e);
+							CommandDiagnostic.traceException(e);
 						} else {
 							switch (((ValidationException) e).getResolution()) {
 								case 1:
 									commandItem.setVisible(false);
-									if (TraceLog.isTraceEnabled()) {
-										TraceLog.log(commandItem.getId() + " : validation query resulted in HIDE_COMMAND");
+									if (CommandDiagnostic.isTraceEnabled()) {
+										CommandDiagnostic.traceCommand(commandItem.getId() + " : validation query resulted in HIDE_COMMAND");
 									}
 
 									return;
 								case 2:
 									commandItem.setEnabled(false);
-									if (TraceLog.isTraceEnabled()) {
-										TraceLog.log(commandItem.getId() + " : validation query resulted in SHOW_DISABLED_COMMAND");
+									if (CommandDiagnostic.isTraceEnabled()) {
+										CommandDiagnostic.traceCommand(commandItem.getId() + " : validation query resulted in SHOW_DISABLED_COMMAND");
 									}
 
 									break;
@@ -375,8 +375,8 @@ public class ConfigActionBuilder implements ActionBuilder {
 					if (text == null) {
 						text = seg;
 					} else if (!text.equals(seg)) {
-						if (TraceLog.isTraceEnabled()) {
-							TraceLog.log(commandItem.getId() + " : hidden because of different texts");
+						if (CommandDiagnostic.isTraceEnabled()) {
+							CommandDiagnostic.traceCommand(commandItem.getId() + " : hidden because of different texts");
 						}
 
 						commandItem.setVisible(false);
@@ -674,8 +674,8 @@ public class ConfigActionBuilder implements ActionBuilder {
 	 * Clears a previously built/registered action context.
 	 */
 	private void clear2() {
-		if (TraceLog.isTraceEnabled()) {
-			TraceLog.log("clear()");
+		if (CommandDiagnostic.isTraceEnabled()) {
+			CommandDiagnostic.traceCommand("clear()");
 		}
 
 		HashSet active = new HashSet();
@@ -739,8 +739,8 @@ public class ConfigActionBuilder implements ActionBuilder {
 
 		if (commands != null) return commands;
 
-		if (TraceLog.isTraceEnabled()) {
-			TraceLog.log("loadData: cached data not found for " + keyString);
+		if (CommandDiagnostic.isTraceEnabled()) {
+			CommandDiagnostic.traceCommand("loadData: cached data not found for " + keyString);
 		}
 
 		//
@@ -887,8 +887,8 @@ public class ConfigActionBuilder implements ActionBuilder {
 
 						queries.setActionQuery(actionQuery, true);
 
-						if (TraceLog.isTraceEnabled()) {
-							TraceLog.log("Query: " + actionQueryString + " parsed in multiple elements context");
+						if (CommandDiagnostic.isTraceEnabled()) {
+							CommandDiagnostic.traceCommand("Query: " + actionQueryString + " parsed in multiple elements context");
 						}
 
 					} catch (QueryException e) {
@@ -920,8 +920,8 @@ public class ConfigActionBuilder implements ActionBuilder {
 
 							queries.setValidationQuery(validationQuery, true);
 
-							if (TraceLog.isTraceEnabled()) {
-								TraceLog.log("Validation Query: " + actionQueryString + " parsed in multiple elements context");
+							if (CommandDiagnostic.isTraceEnabled()) {
+								CommandDiagnostic.traceCommand("Validation Query: " + actionQueryString + " parsed in multiple elements context");
 							}
 						} catch (QueryException e) {
 							// cannot be parsed in multiple elements context, try single
@@ -932,8 +932,8 @@ public class ConfigActionBuilder implements ActionBuilder {
 						try {
 							queries.setValidationQuery(QueryManager.getInstance().parseQuery(actionQueryString, singleElementValidationItemTypes), false);
 						} catch (QueryException e) {
-							if (TraceLog.isTraceEnabled()) {
-								TraceLog.log("Query: " + actionQueryString + " not parsed in validation context (" + e.getMessage() + ")");
+							if (CommandDiagnostic.isTraceEnabled()) {
+								CommandDiagnostic.traceCommand("Query: " + actionQueryString + " not parsed in validation context (" + e.getMessage() + ")");
 							}
 						}
 					}
@@ -962,8 +962,8 @@ public class ConfigActionBuilder implements ActionBuilder {
 							equals(conditionQuery.getResultClass())) {
 							queries.setConditionQuery(conditionQuery, true);
 
-							if (TraceLog.isTraceEnabled()) {
-								TraceLog.log("Condition Query: " + queryString + " parsed in multiple elements context");
+							if (CommandDiagnostic.isTraceEnabled()) {
+								CommandDiagnostic.traceCommand("Condition Query: " + queryString + " parsed in multiple elements context");
 							}
 						} else {
 							com.cyrenia.together.service.config.util.PropertyUtil.parsePropertyValueAsQuery(config, cmd + ".condition", multipleElementsTypes, booleanClass != null ?
@@ -1006,8 +1006,8 @@ public class ConfigActionBuilder implements ActionBuilder {
 							equals(enabledQuery.getResultClass())) {
 							queries.setEnabledQuery(enabledQuery, true);
 
-							if (TraceLog.isTraceEnabled()) {
-								TraceLog.log("Enabled Query: " + queryString + " parsed in multiple elements context");
+							if (CommandDiagnostic.isTraceEnabled()) {
+								CommandDiagnostic.traceCommand("Enabled Query: " + queryString + " parsed in multiple elements context");
 							}
 						} else {
 							com.cyrenia.together.service.config.util.PropertyUtil.parsePropertyValueAsQuery(config, cmd + ".enabled", multipleElementsTypes, booleanClass != null ?

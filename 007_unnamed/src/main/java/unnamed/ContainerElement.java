@@ -13,4 +13,7 @@ public interface ContainerElement extends IconNode, RwiElementOwner, TwlNode
 
 	public void setSelected(boolean selected);
 
+	/** One property store for the tree node and the diagram element. */
+	public Object getProperty(Object key);
+
 }

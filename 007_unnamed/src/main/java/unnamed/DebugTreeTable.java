@@ -131,7 +131,7 @@ public class DebugTreeTable extends JTable
         getTableHeader().addMouseListener(mouseHandler);
 
         // Add key mapping to delete actions
-        registerKeyboardAction(treeModel.getDeleteAction(),
+        registerKeyboardAction(treeModel.getRemoveAction(),
                                KeyStroke.getKeyStroke(KeyEvent.VK_DELETE, 0),
                                JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
 

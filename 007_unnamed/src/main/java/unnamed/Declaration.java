@@ -20,7 +20,7 @@ public interface Declaration extends Tagged, Mapper, Flaggable {
 
     Flaggable getInitializer();
 
-    TypeRef getType();
+    TypeRef getTypeRef();
 
     boolean isStatic();
 

@@ -33,9 +33,9 @@ public class DeclarationBase extends ProgramField {
         initialValue = value;
     }
 
-    public TypeRef getType() {
+    public TypeRef getTypeRef() {
         // The type is built from the initial value token text and the declared name.
-        return new ImplementsItem(initialValue, getDeclaredName());
+        return new ImplementsItem(initialValue, getName());
     }
 
     public boolean isVariable(){

@@ -36,9 +36,9 @@ public class DeclarationSplit extends VariableDeclaration implements CodeElement
 	 * A split declarator shares its type text with the root, so it gets a SplitTypeRef instead of
 	 * its own type.
 	 */
-	public TypeRef getType() {
+	public TypeRef getTypeRef() {
 		if (kind == KIND_NONE) {
-			return super.getType();
+			return super.getTypeRef();
 		}
 		return new SplitTypeRef(this, root);
 	}
@@ -80,7 +80,7 @@ public class DeclarationSplit extends VariableDeclaration implements CodeElement
 		return buf.toString();	
 	}
 
-	public byte getKind() {
+	public byte getSplitKind() {
 		return kind;
 	}
 
@@ -225,7 +225,7 @@ public class DeclarationSplit extends VariableDeclaration implements CodeElement
 		} else {
 			for (node = this;
 			     !(node instanceof DeclarationSplit) ||
-			     (((DeclarationSplit) node).getKind() != KIND_END);
+			     (((DeclarationSplit) node).getSplitKind() != KIND_END);
 			     node = node.getNext()) {
 				if (node.getTokenType() == 4) {
 					return this;
@@ -235,7 +235,7 @@ public class DeclarationSplit extends VariableDeclaration implements CodeElement
 		return node;
 	}
 	
-	public void setKind(byte kind) {
+	public void setSplitKind(byte kind) {
 		this.kind = kind;
 	}
 	
@@ -274,12 +274,12 @@ nextSplit:
 		while (true) {
 			byte kind = declSplit.kind;
 
-			// Texts are read before setKind(KIND_NONE) and before nodes change, since both getType
+			// Texts are read before setSplitKind(KIND_NONE) and before nodes change, since both getTypeRef
 			// and the node edits depend on the old state.
 			String modifierText = declSplit.getModifierText();
 			String typeText = declSplit.getTypeText();
 
-			declSplit.setKind(KIND_NONE);
+			declSplit.setSplitKind(KIND_NONE);
 			
 			if (kind != KIND_START) {
 				// Non-start splits lose their leading tokens below 4 and get a blank plus keyword
@@ -304,7 +304,7 @@ nextSplit:
 				colonNode.detach();
 			}
 	
-			TypeRef type = declSplit.getType();
+			TypeRef type = declSplit.getTypeRef();
 			type.setTypeName(rootPrefixTypeText + modifierText + typeText);
 
 			// Drops preceding nodes of type 0 and makes sure a type 1 node sits on both sides of
@@ -396,7 +396,7 @@ nextSplit:
 			keyword.insertAfter(colonNode);
 			colonNode.detach();
 		}
-		TypeRef declarationType = declaration.getType();
+		TypeRef declarationType = declaration.getTypeRef();
 		declarationType.setTypeName(rootPrefixTypeText + modifierText + typeText);
 		return declaration;
 

@@ -70,12 +70,12 @@ public class DefaultDeclaration extends NullElementBase implements ClassDeclarat
     }
 
     @Override
-    public AskBody addMethod(AskBody method, boolean visible, String bodyText) {
+    public AskThrowSpecifier addMethod(AskThrowSpecifier method, boolean visible, String bodyText) {
         return null;
     }
     
     @Override
-    public void removeMethod(AskBody e) {
+    public void removeMethod(AskThrowSpecifier e) {
     }
     
     @Override

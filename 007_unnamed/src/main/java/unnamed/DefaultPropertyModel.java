@@ -80,6 +80,12 @@ public class DefaultPropertyModel implements PropertyModel
       support.addPropertyChangeListener(pcl);
     }
 
+  public void removeListener(PropertyChangeListener pcl)
+    {
+    if (support != null)
+      support.removePropertyChangeListener(pcl);
+    }
+
 
 //-----------------------
 

@@ -8,10 +8,10 @@ import com.cyrenia.together.impl.ask.common.Scaner;
 public class DelphiFileType extends PreprocessorConfig
 {
 
-  public boolean accepts(ParseNode node)
+  public boolean acceptsToken(ParseNode node)
   {
     // Nodes accepted by the base configuration are accepted first.
-    if( super.accepts(node))
+    if( super.acceptsToken(node))
       return true;
 
     int operatorType /*AST node type*/ = node.getType();
@@ -33,16 +33,16 @@ public class DelphiFileType extends PreprocessorConfig
   }
 
 
-  public String[] getLanguageNames()
+  public String[] getBlueprintNames()
   {
-    return nameArray("delphi");
+    return buildLinkNames("delphi");
   }
 
   /**
    * Scanner used together with the Delphi parser.
    * @return Scaner
    */
-  public Scaner getScanner() {
+  public Scaner createScanner() {
     // Returns the scanner held in a static field, so every caller gets the same scanner.
     return AskParser.scanner;
   }

@@ -14,7 +14,7 @@ public interface DescriptionListener
 
    public abstract EditableTreeModel getModel();
 
-   public abstract NodeFactory getUIFactory();
+   public abstract NodeUIFactory getUIFactory();
 
    public abstract UINode[] getAllNodes();
 
@@ -26,7 +26,7 @@ public interface DescriptionListener
 
    public abstract UINode createNode(EditableTreeModel editabletreemodel, Object obj);
 
-   public abstract void setUIFactory(NodeFactory nodefactory);
+   public abstract void setUIFactory(NodeUIFactory nodefactory);
 
    public abstract UINode getNode(Object obj);
 

@@ -41,7 +41,7 @@ public class DesignLanguage
     public SourceFile2 createParsedSourceFile(VirtualFile filedData, ErrorHandler2 stri) {
         // Every parsed file is registered with AskImpl. getSymbolManager creates the scanner
         // on first use.
-        final SourceFile2 value = ((DiagramScanner) this.getSymbolManager()).parseFile(filedData, stri);
+        final SourceFile2 value = ((DiagramScanner) this.getSymbolManager()).createFileSymbolWith(filedData, stri);
         AskImpl.register(value);
         return value;
     }

@@ -36,12 +36,12 @@ public final class DetourRouter
 
     //Implementation of RouterListener Interface:
 
-    public void removeSegments(final NodeLabel s)
+    public void prepareEdge(final NodeLabel s)
     {
         s.removeSegmentsFrom(this.sink);
     }
 
-    public void route(final NodeLabel s) throws MismatchException
+    public void routeEdge(final NodeLabel s) throws MismatchException
     {
         final boolean shouldStartDown;
         final int rightMargin;
@@ -192,22 +192,22 @@ public final class DetourRouter
         throw new MismatchException(pendingConflict, param);
     }
 
-    public void setQueue(final LayoutingQueue context)
+    public void setSpatialIndex(final LayoutingQueue context)
     {
         this.context = context;
     }
 
-    public void setNodes(final VertexNode[][] grid)
+    public void setChannels(final VertexNode[][] grid)
     {
         this.grid = grid;
     }
 
-    public void setYCoords(final int[] ySortedCoords)
+    public void setLowerBounds(final int[] ySortedCoords)
     {
         this.yCoords = ySortedCoords;
     }
 
-    public void setXCoords(final int[] xSortedCoords)
+    public void setUpperBounds(final int[] xSortedCoords)
     {
         this.xCoords = xSortedCoords;
     }

@@ -64,7 +64,7 @@ public class DiagramComponent implements DiagramView,
      */
     public Vector listeners;
     /**
-     * When false, dispatchEvent ignores input entirely. Popup, selection and expansion events are
+     * When false, nodesActivated ignores input entirely. Popup, selection and expansion events are
      * still fired.
      */
     public boolean enabled = true;
@@ -112,7 +112,7 @@ public class DiagramComponent implements DiagramView,
      * Handles a default-action input. It toggles the first item through the controller, then
      * notifies listeners, but only while enabled.
      */
-    public void dispatchEvent(DiagramInputEvent event) {
+    public void nodesActivated(DiagramInputEvent event) {
         if (enabled) {
             // toggle the expansion state of the first item
             if (event.getItems() != null && event.getItems().length > 0) {
@@ -886,7 +886,7 @@ public class DiagramComponent implements DiagramView,
     /**
      * Only forwards to firePopup, so nothing is shown when no listeners are registered.
      */
-    public void showPopup(DiagramInputEvent event) {
+    public void showPopupMenu(DiagramInputEvent event) {
         firePopup(event);
     }
 
@@ -959,7 +959,7 @@ public class DiagramComponent implements DiagramView,
      * Events whose first item is not a diagram node are dropped. Events with no items or an empty
      * array still fire.
      */
-    public void notifySelection(DiagramInputEvent event) {
+    public void nodesSelected(DiagramInputEvent event) {
         if (event.getItems() != null && event.getItems().length > 0) {
             if (!(event.getItems()[0] instanceof UINode))
                 return;

@@ -5,7 +5,6 @@ import com.cyrenia.openapi.rwi.RwiLink;
 import com.cyrenia.openapi.rwi.RwiLinkPositions;
 import com.cyrenia.openapi.rwi.RwiLinkReference;
 import com.cyrenia.openapi.rwi.RwiNode;
-import com.cyrenia.together.impl.gdi.gde.Diagram;
 
 import java.awt.Rectangle;
 import java.util.Enumeration;
@@ -16,27 +15,23 @@ import java.util.Enumeration;
  */
 public interface DiagramContext {
 
-    Diagram getDiagram();
-
-    ModelElement getRootElement();
-
-    ModelElement getObjectMap();
+    SequenceTreeNode getRootElement();
 
     Enumeration elements();
 
     Enumeration getElements();
 
-    ModelElement findElement(RwiElement element);
+    SequenceTreeNode findElement(RwiElement element);
 
-    ModelElement findElement(InteractionNumber number);
+    SequenceTreeNode findElement(InteractionNumber number);
 
-    ModelElement findElement(String name);
+    SequenceTreeNode findElement(String name);
 
-    ModelElement findElementByName(String name);
+    SequenceTreeNode findElementByName(String name);
 
-    ModelElement findElementByNumber(InteractionNumber number);
+    SequenceTreeNode findElementByNumber(InteractionNumber number);
 
-    ModelElement getElementByName(String name);
+    SequenceTreeNode getElementByName(String name);
 
     Enumeration getIncomingCalls(ClassResolver object);
 
@@ -71,6 +66,12 @@ public interface DiagramContext {
     void removeElement(RwiLink link);
 
     void removeLink(RwiLink link);
+
+    /** Moves the source end of the message to the node (as setLinkSource). */
+    void reconnectSource(RwiLink link, RwiNode source);
+
+    /** Moves the target end of the message to the node (as setLinkDestination). */
+    void reconnectTarget(RwiLink link, RwiNode target);
 
     /** Brings the diagram up to date with the model. */
     void refresh();

@@ -45,7 +45,7 @@ public abstract class DiagramElement {
    * Only Activation and StatementBlock shapes map to model elements, by message name or unique
    * name; other types give null.
    */
-  public ModelElement findElementForShape(RwiElement shape) {
+  public SequenceTreeNode findElementForShape(RwiElement shape) {
     if (shape == null) {
       return null;
     }
@@ -70,14 +70,14 @@ public abstract class DiagramElement {
    * Picks the element with the greatest interaction number on the node, that is, the last one in
    * sequence order.
    */
-  public ModelElement findLastElementFor(final RwiNode node) {
+  public SequenceTreeNode findLastElementFor(final RwiNode node) {
     if (node == null) {
       return null;
     }
 
     Enumeration elements = new FilterEnumeration(getContext().elements(), new UnaryOperation() {
       public Object execute(Object object) {
-        ElementBounds bounds = ((ModelElement)object).getBounds();
+        ElementBounds bounds = ((SequenceTreeNode)object).getBounds();
         if ((bounds != null) && node.equals(bounds.getNode())) {
           return (object);
         }
@@ -86,10 +86,10 @@ public abstract class DiagramElement {
       }
     });
 
-    ModelElement lastElement = null;
+    SequenceTreeNode lastElement = null;
 
     while (elements.hasMoreElements()) {
-      ModelElement element = (ModelElement)elements.nextElement();
+      SequenceTreeNode element = (SequenceTreeNode)elements.nextElement();
       InteractionNumber number = element.getNumber();
 
       if (lastElement == null) {
@@ -109,14 +109,14 @@ public abstract class DiagramElement {
    * Among elements on the node covering the time, keeps the greatest by bounds comparison, which
    * is taken as the innermost one.
    */
-  public ModelElement findElementAt(final RwiNode node, final int time) {
+  public SequenceTreeNode findElementAt(final RwiNode node, final int time) {
     if (node == null) {
       return null;
     }
 
     Enumeration elements = new FilterEnumeration(getContext().elements(), new UnaryOperation() {
       public Object execute(Object object) {
-        ElementBounds bounds = ((ModelElement)object).getBounds();
+        ElementBounds bounds = ((SequenceTreeNode)object).getBounds();
         if ((bounds != null) && node.equals(bounds.getNode()) && bounds.containsTime(time)) {
           return (object);
         }
@@ -125,10 +125,10 @@ public abstract class DiagramElement {
       }
     });
 
-    ModelElement parent = null;
+    SequenceTreeNode parent = null;
 
     while (elements.hasMoreElements()) {
-      ModelElement element = (ModelElement)elements.nextElement();
+      SequenceTreeNode element = (SequenceTreeNode)elements.nextElement();
 
       if (parent == null) {
         parent = element;
@@ -157,7 +157,7 @@ public abstract class DiagramElement {
    * During creation any non-null target passes; otherwise an element may not move under its own
    * descendant.
    */
-  public boolean isValidTarget(ModelElement element, ModelElement target) {
+  public boolean isValidTarget(SequenceTreeNode element, SequenceTreeNode target) {
     if (target == null) {
       return false;
     }
@@ -173,7 +173,7 @@ public abstract class DiagramElement {
     return true;
   }
 
-  public void updateElement(ModelElement element) {
+  public void updateElement(SequenceTreeNode element) {
     updateChildren(element);
 
     if (element instanceof Activation) {
@@ -188,7 +188,7 @@ public abstract class DiagramElement {
   /**
    * Runs in reverse because removing children changes the indexes of those after them.
    */
-  private void updateChildren(ModelElement element) {
+  private void updateChildren(SequenceTreeNode element) {
     int count = element.getChildCount();
 
     for (int i = count - 1; i >= 0; i--) {
@@ -200,11 +200,11 @@ public abstract class DiagramElement {
    * Each child is re-committed with the new node as its source, which recurses through nested
    * blocks.
    */
-  public void reattachChildren(ModelElement element, RwiNode node) {
+  public void reattachChildren(SequenceTreeNode element, RwiNode node) {
     int count = element.getChildCount();
 
     for (int i = 0; i < count; i++) {
-      ModelElement e = element.childAt(i);
+      SequenceTreeNode e = element.childAt(i);
 
       if (e instanceof Activation) {
         ActivationElement el = new ActivationElement(getContext(), (Activation)e);

@@ -853,14 +853,14 @@ public class DiagramModel
    * @param clazz node class        
    * @return wrapped node
    */
-   public static ModelNode getNodeWrapper(SciClass clazz)
+   public static ClassWrapper getNodeWrapper(SciClass clazz)
    {
       if (clazz == null)
          return null;
       Object userData;
       userData = ((SciElementEx)clazz).getUserData();
-      if (userData instanceof ModelNode)
-         return (ModelNode)userData;
+      if (userData instanceof ClassWrapper)
+         return (ClassWrapper)userData;
       if (((SciElementEx)clazz).isDeleted())
          return null;
       
@@ -880,7 +880,7 @@ public class DiagramModel
       }
       
       // Any other class is wrapped directly
-      ModelNode clazzWrap = new ClassWrapper(clazz);
+      ClassWrapper clazzWrap = new ClassWrapper(clazz);
       ((SciElementEx)clazz).setUserData(clazzWrap);
       return clazzWrap;
    }
@@ -1248,7 +1248,7 @@ public class DiagramModel
       Object sciElem = copy.nextElement();
       if (!(sciElem instanceof SciMember))
          return null;
-      ModelNode node = getNodeWrapper(((SciMember)sciElem).getContainingClass());
+      ClassWrapper node = getNodeWrapper(((SciMember)sciElem).getContainingClass());
       links = ((RwiElement)node).outgoingLinks();
       do
          if (!links.hasMoreElements())
@@ -1292,7 +1292,7 @@ public class DiagramModel
       Object sciElem = copy.nextElement();
       if (!(sciElem instanceof SciMember))
          return null;
-      ModelNode node = getNodeWrapper(((SciMember)sciElem).getContainingClass());
+      ClassWrapper node = getNodeWrapper(((SciMember)sciElem).getContainingClass());
       members = ((RwiNode)node).members();
       do
          if (!members.hasMoreElements())

@@ -26,7 +26,7 @@ public class DisplayHelpQuery extends VoidQuery {
      */
     public Object execute(Context context) {
         String title = (String)innerQuery.execute(context);
-        ScriptRegistry2.getScriptManager().displayHelp(title);
+        ScriptServiceHolder.getScriptManager().displayHelp(title);
         return null;
 
     }

@@ -149,6 +149,10 @@ public class DisplayNode implements PropertyEditorView, PropertyModel {
         addPropertyChangeListener(listener);
     }
 
+    public void removeListener(PropertyChangeListener listener) {
+        changes.removePropertyChangeListener(listener);
+    }
+
     public void addPropertyListener(PropertyChangeListener listener) {
         addPropertyChangeListener(listener);
     }

@@ -87,16 +87,16 @@ class DumpWriter
      */
     public void dumpState(SegmentBase data)
     {
-        writeLine("offset = " + data.offset);
-        writeLine("bary1 = " + data.bary1 + " bary2 = " + data.bary2);
-        writeLine("bestOffset = " + data.bestOffset);
+        writeLine("position = " + data.position);
+        writeLine("desired = " + data.desired + " priority = " + data.priority);
+        writeLine("preferred = " + data.preferred);
 
-        // attractorOffset is printed only when hasAttractor is set.
-        if (data.hasAttractor) {
-            writeLine("attractorOffset = " + data.attractorOffset);
+        // fallback is printed only when useFallback is set.
+        if (data.useFallback) {
+            writeLine("fallback = " + data.fallback);
         }
-        writeLine("minBound = " + data.minBound + " maxBound = " + data.maxBound);
-        writeLine("leftIconSpace = " + data.leftIconSpace + " rightIconSpace = " + data.rightIconSpace);
+        writeLine("minPos = " + data.minPos + " maxPos = " + data.maxPos);
+        writeLine("leadSpace = " + data.leadSpace + " trailSpace = " + data.trailSpace);
     }
 
     /**

@@ -5,5 +5,5 @@ package unnamed;
  * into the view through populate.
  */
 public interface EditableDiagramView {
-    void populate(DiagramElementNode node);
+    void populate(UINode node);
 }

@@ -41,8 +41,8 @@ public class EditorManager
 	public EditorManager(Workspace project)
 	{
 		this.project = project;
-		project.getEditorView().addIdeEditorListener(this);
-		project.getEditorView().addIdeEditorInputListener(this);
+		((EditorViews)project.getEditorView()).addIdeEditorListener(this);
+		((EditorViews)project.getEditorView()).addIdeEditorInputListener(this);
 
 		popupHandler = new PopupHandler()
 		{
@@ -111,7 +111,7 @@ public class EditorManager
 
 				// Only editors already in the table can hover; others yield null and the popup
 				// stays hidden.
-				debugItem = EditorManager.getEditorMap(EditorManager.this).findByEditor(context);
+				debugItem = EditorManager.getEditorMap(EditorManager.this).findByEditor((IdeEditor)context);
 
 				if(debugItem == null)
 					return null;
@@ -142,7 +142,7 @@ public class EditorManager
 
 				// Shows only when debugging, the config exists and is active, and a session is
 				// attached.
-				return ProjectSettingsBase.isAttached();
+				return DebuggerSettings.isAttached();
 				}catch(Exception e){
 					return false;
 				}
@@ -173,7 +173,7 @@ public class EditorManager
 		return editorMap.all();
 	}
 
-	public DebugTarget getEditor(Resource res)
+	public DebugTarget getEditor(ResourceLocation res)
 	{
 		return loadEditor(res.getPath());
 	}
@@ -194,19 +194,19 @@ public class EditorManager
 		{
 			// A malformed path leaves o null, so the method returns null instead of throwing.
 			try { o =
-				new Resource("file#"+path);
+				new ResourceLocation("file#"+path);
 			} catch(Exception e){}
 		}
 		else
 		{
 			path = DebugSessionInfo.siblingPath(current,path);
-			o = ((DebuggerConfig)project.getDebuggerConfig()).getResourceLocator().find(path);
+			o = ((DebuggerConfig)project.getDebuggerConfig()).getResourceLocator().findResource(path);
 		}
 
 		if(o == null)
 			return null;
 		else
-			return getEditor((Resource)o);
+			return getEditor((ResourceLocation)o);
 	}
 
 	public void onFileReplaced(IdeEditor theEditor,
@@ -234,7 +234,7 @@ public class EditorManager
 	}
 
 	/** Register every open editor and attach the hover listener to it. */
-	public void registerOpenEditors()
+	public void syncEditors()
 	{
 		IdeEditorEnumeration editors = project.getEditorView().editors();
 		// The enumeration is cast to reach hasMoreElements, while items are read through
@@ -330,6 +330,10 @@ public class EditorManager
 	{
 	}
 
+	public void onCaretMoved(IdeEditor editor, int line, int column)
+	{
+	}
+
 	public void onTextChanged(IdeEditor editor, int offset, int length)
 	{
 	}
@@ -360,7 +364,7 @@ public class EditorManager
 		if(fileName == null || fileName.equals(""))
 			return;
 
-		Resource res = null;
+		ResourceLocation res = null;
 
 		boolean isInJar = false;
 
@@ -369,10 +373,10 @@ public class EditorManager
 			// be found it is never registered, unlike plain files.
 			if(fileName.indexOf("!/") != -1){
 				isInJar = true;
-				res = Resource.findResource(new Resource("zip#"+fileName));
+				res = ResourceLocation.findResource(new ResourceLocation("zip#"+fileName));
 			}
 			else
-				res = Resource.findResource(new Resource("file#"+fileName));
+				res = ResourceLocation.findResource(new ResourceLocation("file#"+fileName));
 		}catch(Exception excp){};
 
 		if(res == null)
@@ -383,7 +387,7 @@ public class EditorManager
 			{
 				// A plain file not found as an existing resource is still registered under a new
 				// file resource.
-				res = new Resource("file#"+fileName);
+				res = new ResourceLocation("file#"+fileName);
 			}
 			catch(Exception excp)
 			{
@@ -413,7 +417,7 @@ public class EditorManager
 			= (DebuggerConfig)project.getDebuggerConfig();
 		// Assumes every editor passed here is a TextEditor; another kind throws
 		// ClassCastException.
-		CodeEditorBase doc = ((TextEditor)editor).getCodeEditor().getView();
+		CodeEditorBase doc = ((TextEditor)editor).getCodeEditor().getCurrentView();
 
 		hoverPopup.attach((JComponent)doc.asContainer());
 	}
@@ -423,7 +427,7 @@ public class EditorManager
 			return;
 		DebuggerConfig db = (DebuggerConfig)project.getDebuggerConfig();
 
-		CodeEditorBase doc = ((TextEditor)editor).getCodeEditor().getView();
+		CodeEditorBase doc = ((TextEditor)editor).getCodeEditor().getCurrentView();
 
 		hoverPopup.detach((JComponent)doc.asContainer());
 	}
@@ -519,7 +523,7 @@ public class EditorManager
 
 	/** Return the target already registered for the resource, or null.
 	*/
-	public DebugTarget findOpenEditor(Resource res){
+	public DebugTarget findOpenEditor(ResourceLocation res){
 		String key = res.getPath();
 		return editorMap.get(key);
 	}

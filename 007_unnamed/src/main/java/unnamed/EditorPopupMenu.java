@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.cyrenia.together.component.ide.editor.IdeEditorPopupMenu;
+import com.cyrenia.together.util.variable.PopupMenuVariable;
 
 import java.awt.Component;
 import java.awt.Point;
@@ -10,8 +11,10 @@ import java.awt.event.MouseEvent;
 /**
  * Mouse listener shared by the editor components: it records a popup request (the point and
  * component of the mouse event) until clear() is called, so the editor menu can be built there.
+ * As a variable of the update manager it tells its dependents (the editor pane's popup variable)
+ * of every popup request.
  */
-public class EditorPopupMenu extends MouseAdapter implements IdeEditorPopupMenu {
+public class EditorPopupMenu extends MouseAdapter implements IdeEditorPopupMenu, PopupMenuVariable {
     public boolean popupMenuInvoked = false;
     public Point point;
     public Component component;
@@ -30,6 +33,7 @@ public class EditorPopupMenu extends MouseAdapter implements IdeEditorPopupMenu 
             popupMenuInvoked = true;
             point = e.getPoint();
             component = e.getComponent();
+            TaskScheduler.getInstance().getUpdateManager().variableChanged(this);
         }
     }
 
@@ -47,5 +51,9 @@ public class EditorPopupMenu extends MouseAdapter implements IdeEditorPopupMenu 
 
     public void clear() {
         popupMenuInvoked = false;
+    }
+
+    /** The request is set by the mouse events themselves; there is nothing to recompute. */
+    public void update() {
     }
 }

@@ -48,7 +48,7 @@ public class EditorTarget implements DebugTarget {
     }
 
     public Component getComponent() {
-        return ((TextEditor) editor).getCodeEditor().getView().asContainer();
+        return ((TextEditor) editor).getCodeEditor().getCurrentView().asContainer();
     }
 
     public WeakReference getReference() {

@@ -136,7 +136,7 @@ public class EditorText implements EditHandler {
         return this.enabled && !this.locked;
     }
 
-    public void addListener(final TabHost t) {
+    public void addLineListener(final TabHost t) {
         if (!this.listeners.contains(t)) {
             this.listeners.addElement(t);
         }
@@ -146,7 +146,7 @@ public class EditorText implements EditHandler {
         return (CodeEditorBase) this.views.elementAt(index);
     }
 
-    public boolean isViewActive() {
+    public boolean hasSelection() {
         if (this.activeView != null) {
             return this.activeView.hasSelectionArea();
         }
@@ -240,7 +240,7 @@ public class EditorText implements EditHandler {
         }
     }
 
-    public void removeListener(final TabHost o) {
+    public void removeLineListener(final TabHost o) {
         this.listeners.removeElement(o);
     }
 
@@ -354,6 +354,22 @@ public class EditorText implements EditHandler {
 
     public int getCharWidth() {
         return this.charWidth;
+    }
+
+    /** Scrolls the current view so that the line shows in its middle, from the first column. */
+    public void showViewAtLine(final int line) {
+        final CodeEditorBase view = this.getCurrentView();
+        if (view != null) {
+            view.scrollTo(0, line, true, false);
+        }
+    }
+
+    /** Scrolls the current view so that the line shows; the horizontal position is kept. */
+    public void showViewAt(final int line) {
+        final CodeEditorBase view = this.getCurrentView();
+        if (view != null) {
+            view.scrollTo(view.viewLeft, line, false, false);
+        }
     }
 
     public CodeEditorBase getPrimaryView() {
@@ -739,6 +755,12 @@ public class EditorText implements EditHandler {
 
     public boolean isModified() {
         return this.modified;
+    }
+
+    /** True when the text belongs to a source editor (EditorDocument) that has a file open. */
+    public boolean hasOpenFile() {
+        return this instanceof EditorDocument && ((EditorDocument) this).context != null
+                && ((EditorDocument) this).context.file != null;
     }
 
     public boolean isLineEnd(final int n) {
@@ -1510,8 +1532,8 @@ public class EditorText implements EditHandler {
             mode = 1;
         }
         // Paint state for the current session is prepared before this document's mode changes.
-        if (RefreshScheduler.activeSession != null && RefreshScheduler.activeSession.doc == this) {
-            RefreshScheduler.activeSession.ensurePaintGraphics((Graphics)null);
+        if (this.activeView != null && this.activeView.document == this) {
+            this.activeView.ensurePaintGraphics((Graphics)null);
         }
         this.mode = mode;
     }
@@ -1633,8 +1655,8 @@ public class EditorText implements EditHandler {
         }
         final int[] array = new int[this.views.size()];
         final int[] array2 = new int[this.views.size()];
-        if (RefreshScheduler.activeSession != null && RefreshScheduler.activeSession.doc == this) {
-            RefreshScheduler.activeSession.ensurePaintGraphics((Graphics)null);
+        if (this.activeView != null && this.activeView.document == this) {
+            this.activeView.ensurePaintGraphics((Graphics)null);
         }
         for (int i = 0; i < this.views.size(); ++i) {
             // Offsets are saved before tabSize changes, because caret columns depend on the tab

@@ -102,7 +102,7 @@ public class EditorViews
     public static final String CLIENT_PREFIX = "%IdeEditorClient%";
     public static final String EDITOR_ONLY_PREFIX = "%IdeEditorClient_EditorOnly%";
     public static String untitledName = "Untitled";
-    public PopupMouseListener popupMouseListener;
+    public EditorTabPopupListener popupMouseListener;
     public IdeEditorPopupMenu popupMenu;
     public Variable popupVariable;
     public IdeEditorPopupMenu currentPopupMenu = null;
@@ -150,14 +150,14 @@ public class EditorViews
                   synchronized(this){super.addTab(title, component);}
               }
 
-              // The tooltip is the label of the tab under the mouse. Every tab component is
-              // expected to be a TabComponent.
+              // The tooltip is the file of the tab under the mouse. Every tab component is
+              // expected to be a ClientEditor.
               public String getToolTipText(MouseEvent event) {
                   int x = event.getX(), y = event.getY();
                   int tabs = getTabCount();
                   for (int i = 0; i < tabs; ++i)
                       if (getBoundsAt(i).contains(x, y))
-                          return ((TabComponent)getComponentAt(i)).label;
+                          return ((ClientEditor)getComponentAt(i)).getFile();
                   return null;
               }
 
@@ -172,7 +172,7 @@ public class EditorViews
 
               public void requestFocus() {
                   Component comp = getSelectedComponent();
-                  if (comp == null || !(comp instanceof TabComponent))
+                  if (comp == null || !(comp instanceof ClientEditor))
                       super.requestFocus();
                   else comp.requestFocus();
               }
@@ -210,7 +210,7 @@ public class EditorViews
               }
           };
 
-        PopupMenuFactory.registerQueries();
+        EditorPopupSupport.registerQueries();
         AwsAccess.getAwsManager().addAwsListener(this);
         tabs.addChangeListener(new ChangeListener(){
         /**
@@ -241,9 +241,9 @@ public class EditorViews
      */
     public static void refreshActiveEditor()
     {
-        TabComponent tc = (TabComponent)tabs.getSelectedComponent();
+        ClientEditor tc = (ClientEditor)tabs.getSelectedComponent();
         if (tc != null) {
-            activeEditor = tc.owner.editor;
+            activeEditor = tc;
         } else {
             activeEditor = null;
         }
@@ -382,12 +382,12 @@ public class EditorViews
 
     public boolean closeAllEditors()
     {
-        ClientEditor.activeInstance = null;
+        ClientEditor.current = null;
         setDefaultEditor(null);
 
         // The size is read again under the lock on every pass, because closing an editor shrinks
         // the list while the loop runs. setDefaultEditor(null) above has just opened a fresh
-        // untitled editor as ClientEditor.activeInstance, and that one is skipped, so after this
+        // untitled editor as ClientEditor.current, and that one is skipped, so after this
         // method exactly that editor plus any editor that refused to close remain.
         for (int i = 0; ; i++) {
             ClientEditor ed;
@@ -397,7 +397,7 @@ public class EditorViews
                 ed = (ClientEditor)
                     editors.get(i);
             }
-            if (ed != ClientEditor.activeInstance) {
+            if (ed != ClientEditor.current) {
                 closeEditor(ed);
                 synchronized (instance) {
                     // When the editor really left the list, the next one has shifted down into
@@ -428,10 +428,10 @@ public class EditorViews
 
         // Closing the default editor, or closing while there is none, first opens a new untitled
         // editor as the default, so the pane is not left without one.
-        if (ClientEditor.activeInstance == ced ||
-            ClientEditor.activeInstance == null)
+        if (ClientEditor.current == ced ||
+            ClientEditor.current == null)
         {
-            ClientEditor.activeInstance = null;
+            ClientEditor.current = null;
             setDefaultEditor(null);
         }
 
@@ -464,8 +464,8 @@ public class EditorViews
     {
         // When the active editor is the default one, including when both are null, a new editor is
         // opened and becomes the default.
-        if (activeEditor == ClientEditor.activeInstance)
-            ClientEditor.activeInstance = (ClientEditor)instance.openEditor();
+        if (activeEditor == ClientEditor.current)
+            ClientEditor.current = (ClientEditor)instance.openEditor();
     }
 
     public IdeEditorEnumeration editors()
@@ -516,7 +516,7 @@ public class EditorViews
             for (int i = 0; i < editors.size(); i++) {
                 ClientEditor ed = (ClientEditor)editors.get(i);
                 // Titles match exactly and case-sensitively.
-                if (ed.pendingText.equals(title))
+                if (ed.caption.equals(title))
                     return ed;
             }
 
@@ -575,14 +575,14 @@ public class EditorViews
     {
         // There is no default editor yet, so one is created on demand. Calling this can therefore
         // open a new untitled tab.
-        if (ClientEditor.activeInstance == null)
+        if (ClientEditor.current == null)
             setDefaultEditor(null);
-        return ClientEditor.activeInstance;
+        return ClientEditor.current;
     }
 
     public static String titleOf(IdeEditor ie)
     {
-        return ((ClientEditor)ie).pendingText;
+        return ((ClientEditor)ie).caption;
     }
 
     public static String translate(String s)
@@ -602,10 +602,10 @@ public class EditorViews
 
     private void registerPopupMenu()
     {
-        popupMouseListener = new PopupMouseListener(true);
+        popupMouseListener = new EditorTabPopupListener(true);
         tabs.addMouseListener(popupMouseListener);
 
-        popupMenu = PopupMenuFactory.getPopupMenu();
+        popupMenu = EditorPopupSupport.getPopupMenu();
 
         popupVariable = new Variable()
         {
@@ -628,7 +628,7 @@ public class EditorViews
         // updates it.
         TaskScheduler.getInstance().getUpdateManager().registerVariable(popupVariable);
         TaskScheduler.getInstance().getUpdateManager().registerDependency(popupVariable, popupMouseListener);
-        TaskScheduler.getInstance().getUpdateManager().registerDependency(popupVariable, popupMenu);
+        TaskScheduler.getInstance().getUpdateManager().registerDependency(popupVariable, (Variable)popupMenu);
     }
 
     private void registerActions()
@@ -756,13 +756,13 @@ public class EditorViews
             id++;
         }
 
-        ret.pendingText = name;
+        ret.caption = name;
 
         synchronized (instance) {
             editors.add(ret);
         }
 
-        final String initialName = ret.pendingText;
+        final String initialName = ret.caption;
 
         // Listeners are told about the new editor while its tab does not yet exist. The tab is
         // added and selected only later on the event thread.
@@ -1103,8 +1103,8 @@ public class EditorViews
         // Editors not in the list are ignored.
         if (ie == null)
         {
-            ClientEditor.activeInstance = (ClientEditor)openEditor();
-            setActiveEditor(ClientEditor.activeInstance);
+            ClientEditor.current = (ClientEditor)openEditor();
+            setActiveEditor(ClientEditor.current);
             return;
         }
         if (!(ie instanceof ClientEditor))
@@ -1112,11 +1112,11 @@ public class EditorViews
         ClientEditor ced = (ClientEditor)ie;
         if (!ced.isRegistered())
             return;
-        ClientEditor.activeInstance = ced;
+        ClientEditor.current = ced;
         SwingUtilities.invokeLater(
                               new Runnable() {
                                   public void run() {
-                                      tabs.setTitleAt(tabs.indexOfComponent(ced), ced.pendingText);
+                                      tabs.setTitleAt(tabs.indexOfComponent(ced), ced.caption);
                                   }
                               });
     }
@@ -1131,7 +1131,7 @@ public class EditorViews
             return;
         // The title is stored at once, so findEditorByTitle sees it before the tab shows it.
         // Editors not in the list are ignored.
-        ed.pendingText = title;
+        ed.caption = title;
         SwingUtilities.invokeLater(
                               new Runnable() {
                                   public void run() {

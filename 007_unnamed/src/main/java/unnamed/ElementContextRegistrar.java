@@ -13,7 +13,7 @@ public class ElementContextRegistrar extends RwiElementQuery {
   public Object execute(Context context) {
     // The context must be a SourceContext, or the cast throws.
     SourceContext diagramCtx = (SourceContext)context;
-    return diagramCtx.getSource();
+    return diagramCtx.getLinkSource();
   }
   
   public static void registerSourceMacro(final Class[] enabledForTypes) {

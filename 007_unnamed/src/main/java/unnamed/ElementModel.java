@@ -20,7 +20,7 @@ public class ElementModel extends ElementOwner {
       super(reference);
    }
 
-   public AskParameter resolveDeclaration(ModifierHolder holder, boolean enabled, String name, String typeName) {
+   public AskParameter resolveDeclaration(Flaggable holder, boolean enabled, String name, String typeName) {
       return null;
    }
 
@@ -53,7 +53,7 @@ public class ElementModel extends ElementOwner {
    public String getDeclarationString() {
       boolean trimLast = true;
       // Example: for extracted text "X Y;" with a type-56 token at the end, the result is "X Y".
-      ParseNode end = this.getList().findNextOfType((ParseNode)this.getRootNode(), 56);
+      ParseNode end = this.getList().findNextOfType(this.getAnchorNode(), 56);
       if (end == null) {
          end = this.getList().getLast();
          trimLast = false;
@@ -78,7 +78,7 @@ public class ElementModel extends ElementOwner {
       if (identifier != null) {
          ElementBase child = this.findChildNamed(identifier);
          if (child != null) {
-            return child.getType();
+            return (AskType)child.getType();
          }
       }
 
@@ -137,8 +137,9 @@ public class ElementModel extends ElementOwner {
     * otherwise this throws.
     */
    public void setName(String name) {
-      super.setName(name);
-      ((AskNameToken)this.getList().findLastOfType(126).next().next()).setText(name);
+      AskNameToken nameToken = (AskNameToken)this.getList().findLastOfType(126).next().next();
+      nameToken.setText(name);
+      super.setName(nameToken);
    }
 
    public void setSuperClassName(String name) {
@@ -153,7 +154,7 @@ public class ElementModel extends ElementOwner {
          return false;
       } else if (text != null && text.length() != 0) {
          Parser parser = new Parser(text, ErrorIgnorer.getInstance());
-         NodeList2 parsed = parser.parseWith(this);
+         NodeList2 parsed = parser.parseComponent(this);
          if (parsed == null) {
             return false;
          } else {
@@ -260,9 +261,9 @@ public class ElementModel extends ElementOwner {
 
          PdHeader header = new PdHeader();
          header.appendChild(new BeginMarker());
-         header.appendChild(new KeywordElement(105));
+         header.appendChild(new IdlKeyword(105));
          header.appendChild(new SeparatorElement());
-         header.appendChild(new KeywordElement(106));
+         header.appendChild(new IdlKeyword(106));
          header.appendChild(new AskOperatorToken(56));
          header.appendChild(new EndMarker());
          header.insertBefore(anchor);
@@ -286,9 +287,9 @@ public class ElementModel extends ElementOwner {
 
          PdHeader header = new PdHeader();
          header.appendChild(new BeginMarker());
-         header.appendChild(new KeywordElement(105));
+         header.appendChild(new IdlKeyword(105));
          header.appendChild(new SeparatorElement());
-         header.appendChild(new KeywordElement(106));
+         header.appendChild(new IdlKeyword(106));
          header.appendChild(new AskOperatorToken(56));
          header.appendChild(new EndMarker());
          header.insertBefore(anchor);

@@ -67,7 +67,7 @@ public class ElementNode2 extends ValueListNode
 								defaultPackage = diagram.getContainingPackage();
 						}
 				
-						DiagramExpertFactory factory = DiagramExpertFactory.getInstance();
+						CommandSourceFactory factory = DiagramExpertFactory.getFactory();
 						CommandSource command = factory.create(defaultPackage, false);
 						// The listener is attached to every kind-1 expert action before the dialog
 						// exists, so no action can fire without it.
@@ -78,7 +78,7 @@ public class ElementNode2 extends ValueListNode
 							action.addActionListener(listener);
 						}
 				
-						IdeDialog dialog = (IdeDialog)ExpertAccess.getExpertFactory().createExpertDialog(command);
+						IdeDialog dialog = (IdeDialog)ExpertAccess.getExpertFactory().createExpertDialog(expert);
 						dialog.setLocationRelativeTo(null);
 						// The dialog is shown through a task posted with invokeLater, so execute
 						// returns before the dialog appears.

@@ -25,7 +25,6 @@ public class EmptyAskField extends NullElementBase implements AskField {
     public void setInitializer(String initializerText) {
     }
 
-    @Override
     public void setNoteText(String text) {
     }
 }

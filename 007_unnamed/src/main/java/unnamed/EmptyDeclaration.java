@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Enumeration;
 
-public class EmptyDeclaration implements ClassElement {
+public class EmptyDeclaration implements ClassSymbol {
 
     public Object value;
 
@@ -60,7 +60,7 @@ public class EmptyDeclaration implements ClassElement {
     public void visit(ParseResult ParseResult) {
     }
 
-    public Scope getParentContainer() {
+    public Container3 getParentContainer() {
         return null;
     }
 
@@ -90,7 +90,7 @@ public class EmptyDeclaration implements ClassElement {
      * overridden.
      */
     public SourceFile2 getSourceFile() {
-        Scope scope = getParentContainer();
+        Container3 scope = getParentContainer();
         do {
             if (scope == null) {
                 break;

@@ -22,7 +22,7 @@ public final class ExceptionElementCondition implements UnaryCondition
                 return true;
             }
             else {
-                if (IdlConditions.isClass((RwiElement) object)
+                if (ElementSelector.isClass((RwiElement) object)
                         && ((RwiElement) object).hasProperty("$exception")) {
                     return true;
                 }

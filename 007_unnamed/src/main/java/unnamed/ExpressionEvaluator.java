@@ -29,7 +29,7 @@ import java.util.StringTokenizer;
 public class ExpressionEvaluator {
     public Hashtable classCache = new Hashtable();
     public VirtualMachine vm;
-    public ProjectSettingsBase debugSession;
+    public DebuggerSettings debugSession;
     /**
      * Chooses the failure text: true gives "Cannot be evaluated", false gives "is not in scope".
      * Each public entry point sets it before evaluating.
@@ -44,7 +44,7 @@ public class ExpressionEvaluator {
         '!', '%', '<', '>', '=', '^', '&', '?', '|'
     };
 
-    public ExpressionEvaluator(ProjectSettingsBase debugSession, VirtualMachine vm) {
+    public ExpressionEvaluator(DebuggerSettings debugSession, VirtualMachine vm) {
         this.debugSession = debugSession;
         this.vm = vm;
     }
@@ -306,7 +306,7 @@ public class ExpressionEvaluator {
             // literals are returned as written
         }
         else if (expr.charAt(0) == '\'') { // a char?
-            EditableTreeNode.validateCharLiteral(expr);
+            EditableTreeNode.parseCharLiteral(expr);
             currentResult = new ResultContext(this, expr, new TextValue(expr), "char");
         }
         else if (expr.charAt(0) == '\"') // a String?
@@ -826,7 +826,7 @@ public class ExpressionEvaluator {
             str = ValueNode2.formatValue((ObjectReference) value);
         }
         else if (value instanceof PrimitiveValue)
-            str = EditableTreeNode.formatPrimitive(value, false);
+            str = EditableTreeNode.formatValue(value, false);
 
         return str;
     }

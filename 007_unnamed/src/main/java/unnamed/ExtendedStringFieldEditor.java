@@ -28,7 +28,7 @@ public final class ExtendedStringFieldEditor extends AbstractDialogQuery {
     String helpContext = null;    
     if (node != null) {
       helpContext = (String) node.getProperty ("view.helpContext");
-      helpContext = (helpContext == null) ? null : HelpContextUtil.normalize (helpContext);
+      helpContext = (helpContext == null) ? null : HelpContextUtil.toTopic (helpContext);
 
       // The help URL is used only when no help context is set or normalizing it gives null.
       if (helpContext == null)
@@ -42,7 +42,7 @@ public final class ExtendedStringFieldEditor extends AbstractDialogQuery {
   // Only a dialog result of 1 stores the entered text. Any other result leaves the value
   // unchanged.
   if (dialog.show(getParentComponent()) == 1)
-      setValue(dialog.getEnteredText());
+      setValue(dialog.getText());
   }
 
 }

@@ -16,48 +16,48 @@ import javax.swing.JPopupMenu;
  */
 public final class FileNameFieldPopupView extends TextFieldPropertyView {
 
-    public FileNameFieldPopupView(PropertyModel model) {
+    public FileNameFieldPopupView(FieldView model) {
         super(model);
     }
 
-    public void showContextMenu(int x, int y) {
+    public void showPopupMenu(int x, int y) {
         JPopupMenu menu = new JPopupMenu();
 
         Action act1 = new AbstractAction() {
             public void actionPerformed(ActionEvent e) {
-                IdeAccess.getIdeManager().openURL (getUrlText());
+                IdeAccess.getIdeManager().openURL (getCurrentText());
             }
         };
         act1.putValue(AbstractAction.NAME, "Open");
         // Open is enabled only when the text has something besides whitespace. An empty or
         // all-blank name gives nothing to open.
-        act1.setEnabled (getText() != null && getText().trim().length() > 0);
+        act1.setEnabled (getCurrentText() != null && getCurrentText().trim().length() > 0);
         menu.add(act1);
 
         menu.addSeparator();
 
         Action act3 = new AbstractAction() {
             public void actionPerformed(ActionEvent e) {
-                cutText();
+                cutSelection();
             }
         };
         act3.putValue(AbstractAction.NAME, "Cut");
         // Cut, Copy and Clear need a selection. Paste and Select All are always enabled.
-        act3.setEnabled (getSelectedText() != null);
+        act3.setEnabled (getTextField().getSelectedText() != null);
         menu.add(act3);
 
         Action act4 = new AbstractAction() {
             public void actionPerformed(ActionEvent e) {
-                copyText();
+                copySelection();
             }
         };
         act4.putValue(AbstractAction.NAME, "Copy");
-        act4.setEnabled (getSelectedText() != null);
+        act4.setEnabled (getTextField().getSelectedText() != null);
         menu.add(act4);
 
         Action act5 = new AbstractAction() {
             public void actionPerformed(ActionEvent e) {
-                pasteText();
+                getTextField().paste();
             }
         };
         act5.putValue(AbstractAction.NAME, "Paste");
@@ -66,23 +66,23 @@ public final class FileNameFieldPopupView extends TextFieldPropertyView {
         Action actClear = new AbstractAction() {
             public void actionPerformed(ActionEvent e) {
                 // Clear replaces only the selection with an empty string, not the whole text.
-                replaceSelectedText("");
+                getTextField().replaceSelection("");
             }
         };
         actClear.putValue(AbstractAction.NAME, "Clear");
-        actClear.setEnabled (getSelectedText() != null);
+        actClear.setEnabled (getTextField().getSelectedText() != null);
         menu.add(actClear);
 
         menu.addSeparator();
 
         Action act6 = new AbstractAction() {
             public void actionPerformed(ActionEvent e) {
-                selectAllText();
+                getTextField().selectAll();
             }
         };
         act6.putValue(AbstractAction.NAME, "Select All");
         menu.add(act6);
 
-        menu.show(this, x, y);
+        menu.show(getTextField(), x, y);
     }
 }

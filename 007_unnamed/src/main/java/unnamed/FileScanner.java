@@ -17,9 +17,9 @@ public final class FileScanner {
 
   public Vector pending;
 
-  public AskLanguage language;
+  public BaseLanguage language;
 
-  public FileScanner(AskLanguage thisLanguage) {
+  public FileScanner(BaseLanguage thisLanguage) {
     language = thisLanguage;
   }
 
@@ -74,7 +74,7 @@ public final class FileScanner {
   }
 
   private void scanDirectory(VirtualFile vf) {
-    for (Enumeration e = vf.children(language.installNameFilter(vf.getDefaultFilter()));
+    for (Enumeration e = vf.children(language.getFileNameFilter(vf.getDefaultFilter()));
          e.hasMoreElements(); )
       addFile((VirtualFile)e.nextElement());
 

@@ -11,6 +11,7 @@ import com.cyrenia.together.tools.ClassMap;
 import com.cyrenia.util.exception.CastNotSupportedException;
 
 import java.awt.Image;
+import java.util.Enumeration;
 
 import javax.swing.Icon;
 import javax.swing.ImageIcon;
@@ -35,7 +36,7 @@ public class FileTreeNode extends BaseNodeItem implements VirtualFileView
 
 		String displayStr = ( label != null ? label : fileObj.getShortName() );
 		super.setDisplayNode(new DisplayNode(displayStr));
-		setDirectory(fileObj.isDirectory());
+		setExpandable(fileObj.isDirectory());
 
 		file = fileObj;
 		query = filter;
@@ -94,9 +95,19 @@ public class FileTreeNode extends BaseNodeItem implements VirtualFileView
 		putProperty("view.tooltip", fileObj.getCanonicalURL());
 	}
 
+	/**
+	 * Fills the directory node, once, with a node for each child file that passes the filter.
+	 */
 	public void collapse()
 	{
-		((TreeController)this.getModel()).apply(this, null);
+		if (getChildCount2() > 0 || !file.isDirectory())
+			return;
+		for (Enumeration e = file.filteredChildren(); e.hasMoreElements();)
+		{
+			VirtualFile child = (VirtualFile)e.nextElement();
+			if (matches(child, query))
+				getTree().insertNode(new FileTreeNode(child, query, getTree()), this, getChildCount2());
+		}
 	}
 
 	/**
@@ -114,7 +125,7 @@ public class FileTreeNode extends BaseNodeItem implements VirtualFileView
 		return new String[] {"file", category};
 	}
 
-	public Object getAdapter(Class type)	throws CastNotSupportedException
+	public Object getAdapter(Class type)
 	{
 		// Asking for String or any supertype of it, including Object, returns the full file name,
 		// so this check must stay before the owner check.
@@ -169,8 +180,8 @@ public class FileTreeNode extends BaseNodeItem implements VirtualFileView
 		else if(icon instanceof Image)
 			nodeIcon = new ImageIcon((Image)icon);
 
-		((IconSequence)getIcon("openIcon")).setIconAt(nodeIcon, 1);
-		((IconSequence)getIcon("closedIcon")).setIconAt(nodeIcon, 1);
-		((IconSequence)getIcon("leafIcon")).setIconAt(nodeIcon, 1);
+		((IconSequence)getProperty("openIcon")).setIconAt(nodeIcon, 1);
+		((IconSequence)getProperty("closedIcon")).setIconAt(nodeIcon, 1);
+		((IconSequence)getProperty("leafIcon")).setIconAt(nodeIcon, 1);
 	}
 }

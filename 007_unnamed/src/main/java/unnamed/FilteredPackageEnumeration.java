@@ -47,6 +47,10 @@ public class FilteredPackageEnumeration implements RwiPackageEnumeration {
         return nextRwiPackage();
     }
 
+    public RwiElement nextRwiElement() {
+        return nextRwiPackage();
+    }
+
     public RwiContainer nextRwiContainer() {
         return nextRwiPackage();
     }

@@ -49,7 +49,7 @@ public class FloatConstToken extends TextPart {
    * Dump the token to System.out.
    */
   public void dump() {
-    System.out.println("AskSrcFloatConst=" + chars);
+    System.out.println("AskSrcFloatConst=" + new String(sequence));
   }
 
 }

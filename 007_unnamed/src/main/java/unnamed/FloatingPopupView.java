@@ -35,9 +35,9 @@ public class FloatingPopupView extends AbstractPopupView
      * IllegalArgumentException. The new node takes the parent's path and is registered in the path
      * cache, so later lookups by path return it instead of building a duplicate.
      */
-    public ActionNode2 createNode(ActionNode2 parent,ActionBase action)
+    public ActionGroupNodeBase createNode(ActionGroupNodeBase parent,ActionBase action)
     {
-        ActionNode2 node=null;
+        ActionGroupNodeBase node=null;
         String path=parent.getPath();
         if(path==null)
             throw new RuntimeException("Can't define parent path.");
@@ -60,14 +60,14 @@ public class FloatingPopupView extends AbstractPopupView
         return node;
     }
 
-    public ActionNode2 getOrCreateChildNode(ActionNode2 parent,ActionBase child)
+    public ActionGroupNodeBase getOrCreateChildNode(ActionGroupNodeBase parent,ActionBase child)
     {
         // The child path is built from the parent path and the child id; a cached node with that
         // path is reused, otherwise a new one is created and cached.
         String path=parent.joinPath(child.getId());
         if(path==null)
             throw new RuntimeException("Can't define child path.");
-        ActionNode2 node=pathCache.getNodeByPath(path);
+        ActionGroupNodeBase node=pathCache.getNodeByPath(path);
         if(node==null)
             node=createNode(parent,child);
         return node; 

@@ -161,6 +161,12 @@ public abstract class FormatSettings {
 	public boolean preserveSpaces;
 	/** A space between a keyword and its opening parenthesis. */
 	public boolean spaceAfterKeywordParen;
+	/** Tabs of the source are expanded to spaces (the indent is then made of spaces). */
+	public boolean optimizeSpaces;
+	/** The indent symbol is a space (else a tab). */
+	public boolean indentWithSpaces;
+	/** Generated code is marked with the generated mark. */
+	public boolean lineWidth;
 
 	{
 		// Defaults to a CR LF pair; output joined with this separator carries two characters per

@@ -424,7 +424,7 @@ public class FormatterParam extends FormatSettings {
             String deletingUnusedImportOnDemand;
             String preProcessorPosition;
             String standAloneExtensions;
-            String defaultLineSeparator = FormatterDefaults.lineSeparator;
+            String defaultLineSeparator = FormatterDefaults.LINE_SEPARATOR;
             this.settings = settings;
 
             String value = getSetting(LINE_SEPARATOR_KEY, null);
@@ -680,9 +680,9 @@ public class FormatterParam extends FormatSettings {
             blankLinesBeforeImport = numOfEmptyLinesAfterClass;
             blankLinesAfterImport = numOfEmptyLinesAfterOperation;
             blankLinesInDeclaration = numOfEmptyLinesAfterAttribute;
-            spaceAfterComma = keepEmptyLines;
-            spaceBeforeSemicolon = keepEndOfLines;
-            wrapBeforeOperator = keepSpaces;
+            keepMultipleBlankLines = keepEmptyLines;
+            keepLineBreaks = keepEndOfLines;
+            preserveSpaces = keepSpaces;
             lineWidthLimit = beforeLineSeparator;
             wrapIndentWidth = afterLineSeparator;
             wrapTabStops = minLineWidth;
@@ -782,7 +782,7 @@ public class FormatterParam extends FormatSettings {
                     reportError(paramLabel + "lineSeparator",
                             " has bad value: " + lineSeparatorSetting);
                 }
-                value = FormatterDefaults.lineSeparator;
+                value = FormatterDefaults.LINE_SEPARATOR;
             }
             if (value != null) {
                 lineSeparator = value;
@@ -818,11 +818,11 @@ public class FormatterParam extends FormatSettings {
             labelStatementOnNextLine = unescapeValue(labelStatementOnNextLine);
             vismodifierPosition = unescapeValue(vismodifierPosition);
             if (alignInitialization.equals(FALSE_TEXT) || alignInitialization.equals(NEVER_TEXT) || alignInitialization.equals(NO_TEXT)) {
-                wrapAfterAssign = 0;
+                initializerMode = 0;
             } else if (alignInitialization.equals(TRUE_TEXT) || alignInitialization.equals(ALWAYS_TEXT) || alignInitialization.equals(YES_TEXT)) {
-                wrapAfterAssign = 2;
+                initializerMode = 2;
             } else if (alignInitialization.equals("attributes")) {
-                wrapAfterAssign = 3;
+                initializerMode = 3;
             } else {
                 reportError(paramLabel + "alignInitialization",
                         " has bad value: " + alignInitialization);
@@ -848,31 +848,31 @@ public class FormatterParam extends FormatSettings {
                         " has bad value: " + forceBodyBraces);
             }
             if (labelPosition.equals("normal")) {
-                leadingSpaces = 0;
+                labelIndentMode = 0;
             } else if (labelPosition.equals("deindent")) {
-                leadingSpaces = 1;
+                labelIndentMode = 1;
             } else if (labelPosition.equals("atLineStart")) {
-                leadingSpaces = 2;
+                labelIndentMode = 2;
             } else {
                 reportError(paramLabel + "label.position",
                         " has bad value: " + labelPosition);
             }
             if (vismodifierPosition.equals("normal")) {
-                stepSize = 0;
+                accessLabelIndentMode = 0;
             } else if (vismodifierPosition.equals("deindent")) {
-                stepSize = 1;
+                accessLabelIndentMode = 1;
             } else if (vismodifierPosition.equals("atLineStart")) {
-                stepSize = 2;
+                accessLabelIndentMode = 2;
             } else {
                 reportError(paramLabel + "vismodifier.position",
                         " has bad value: " + vismodifierPosition);
             }
             if (labelStatementOnNextLine.equals(FALSE_TEXT) || labelStatementOnNextLine.equals(NEVER_TEXT) || labelStatementOnNextLine.equals(NO_TEXT)) {
-                keepLineBreaks = 0;
+                this.tabSize = 0;
             } else if (labelStatementOnNextLine.equals(TRUE_TEXT) || labelStatementOnNextLine.equals(ALWAYS_TEXT) || labelStatementOnNextLine.equals(YES_TEXT)) {
-                keepLineBreaks = 1;
+                this.tabSize = 1;
             } else if (labelStatementOnNextLine.equals("asIs") && asIsAllowed) {
-                keepLineBreaks = 2;
+                this.tabSize = 2;
             } else {
                 reportError(paramLabel + "label.statementOnNextLine",
                         " has bad value: " + labelStatementOnNextLine);
@@ -892,9 +892,9 @@ public class FormatterParam extends FormatSettings {
                         " has bad value: " + switchBreakPosition);
             }
             if (preferredBinaryOperatorBreak.equals("after")) {
-                breakAfterOperator = true;
+                wrapBeforeOperator = true;
             } else if (preferredBinaryOperatorBreak.equals("before")) {
-                breakAfterOperator = false;
+                wrapBeforeOperator = false;
             } else {
                 reportError(paramLabel + "preferredBinaryOperatorBreak",
                         " has bad value: " + preferredBinaryOperatorBreak);
@@ -1046,9 +1046,9 @@ public class FormatterParam extends FormatSettings {
             spaceBeforeCommaInList = referencesOptimizeEnabled;
             keepSpacesInsideBraces = referencesToSimpleRefs;
             emptyString = unescapeValue(referencesConvertToFq);
-            optimizeImportsEnabled = importsOptimizeEnabled;
+            optimizeImports = importsOptimizeEnabled;
             wrapBeforeDot = importsAddStatements;
-            wrapBeforeComma = importsRemoveUnused;
+            removeUnusedImports = importsRemoveUnused;
             continuationIndent = numOfClassesToImportOnDemand;
 
             toolCommandTemplate = unescapeValue(importRules);

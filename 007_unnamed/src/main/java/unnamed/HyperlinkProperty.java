@@ -52,7 +52,7 @@ public class HyperlinkProperty implements RwiProperty {
 	 */
 	public void setValue (String value) {
 		if (value == null) {
-			((AbstractLink) link).delete();
+			link.delete();
 		} else {
 			RwiElement dest = RwiModelAccess.getModel().findElement(value);
 			if (dest != null)

@@ -374,7 +374,7 @@ public class IdeUtil2 {
         if (model.findClass("java", "com.cyrenia.together.Main") != null) {
             Object input[] = new Object[1];
             input[0] = "com.cyrenia.together.Main";
-            String enteredValue = (String) DebuggerManager.getOptionPane().showInputDialog(null, "Enter class name with 'main':",
+            String enteredValue = (String) DebuggerManager2.getDialogs().showInputWithDefault(null, "Enter class name with 'main':",
                     "Debugger", 3, input[0]);
             return enteredValue;
         }

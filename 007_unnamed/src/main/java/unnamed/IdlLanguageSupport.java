@@ -131,7 +131,7 @@ public class IdlLanguageSupport extends AskLanguageBase
 		AskScope cppscope;
 		synchronized(iparsestate)
 		{
-			cppscope = (AskScope)IdlParser.parse(stringbuffer.toString(), iparsestate);
+			cppscope = (AskScope)IdlParser.parseSource(stringbuffer.toString(), iparsestate);
 			if(iparsestate.hasErrors())
 				cppscope = null;
 		}
@@ -144,7 +144,7 @@ public class IdlLanguageSupport extends AskLanguageBase
 	 */
 	public AskScope parseBufferWithContext(StringBuffer stringbuffer, ErrorCounter iparsestate)
 	{
-		return (AskScope)IdlParser.parse(stringbuffer.toString(), iparsestate);
+		return (AskScope)IdlParser.parseSource(stringbuffer.toString(), iparsestate);
 	}
 
 	public void validate(Object obj) throws AskParseException

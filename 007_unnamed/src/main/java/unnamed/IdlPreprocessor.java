@@ -5,7 +5,7 @@ import com.cyrenia.together.service.io.VirtualFile;
 
 public class IdlPreprocessor extends CppSymbolCache {
 
-    public IdlPreprocessor(LanguageDefinition language) {
+    public IdlPreprocessor(BaseLanguage language) {
         super(language);
     }
 
@@ -19,16 +19,16 @@ public class IdlPreprocessor extends CppSymbolCache {
         return new IdlFile(virtualfile);
     }
 
-    public void cacheInnerClasses(ClassScope classscope) {
+    public void cacheInnerClasses(ClassSymbol classscope) {
         super.cacheInnerClasses(classscope);
     }
 
-    public CppModel getModel()
+    public AskLanguageBase getModel()
 	{
 		return IdlLanguageSupport.INSTANCE;
 	}
 
-    public SymbolManagerResult parseSource(String source, ErrorHandler2 errHandler) {
+    public ContainerSymbol parseSource(String source, ErrorHandler2 errHandler) {
         // A null handler is swapped for one that ignores errors.
         if(errHandler == null)
             errHandler = ErrorIgnorer.getInstance();

@@ -21,6 +21,6 @@ public final class ImagemapBuilderAdapter implements ModelTreeMapBuilder {
     public void addPolygon(Polygon polygon, ModelTreeElement elem) {
         // Each call creates a fresh wrapper, so two calls for one element pass two distinct
         // wrapper objects.
-        this.mapBuilder.addPolygon(polygon, new ModelTreeElementWrapper(elem));
+        this.mapBuilder.addPolygon(polygon, new ModelTreeDiagramElement(elem));
     }
 }

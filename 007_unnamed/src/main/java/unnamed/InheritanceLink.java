@@ -166,7 +166,7 @@ public class InheritanceLink extends  LinkWrapper
     } // end of getKind()
 
   /* ( InheritanceLink ) */
-  public Object getSciObject()
+  public SciObject getSciObject()
     {
       return inheritance;
     } // end of getSciObject()
@@ -337,6 +337,6 @@ public class InheritanceLink extends  LinkWrapper
   /**
    * The kind id is taken once, when the class loads, and is shared by every inheritance link.
    */
-  public static int version = ConstantsUtil.nextKind();
+  public static int version = ConstantsUtil.next();
 
 } //end of InheritanceLink

@@ -62,15 +62,15 @@ public class InsertBeforeQuery implements Query
 					: itemClassName;
 			// The node's own item is passed to the factory when it has one.
 			if (node.getItem() != null)
-				graphicObject = GraphicObjectFactory.a(className, node.getItem());
+				graphicObject = GraphicObjectFactory.createItem(className, node.getItem());
 			else
-				graphicObject = GraphicObjectFactory.a(className);
+				graphicObject = GraphicObjectFactory.createItem(className);
 		}
 		// A failed creation is logged and replaced by an "$Error" object so the insert still
 		// happens.
 		if (graphicObject == null) {
 			ErrorLog.report(new StringBuffer("InsertBeforeQuery: cannot create graphic object: ").append(objectOrName).toString());
-			graphicObject = GraphicObjectFactory.a("$Error");
+			graphicObject = GraphicObjectFactory.createItem("$Error");
 		}
 		DiagramNode createdNode=diag.insertSiblingBefore(node, graphicObject);
 		Diagram.setLayout(graphicObject, Layouts.Vertical);

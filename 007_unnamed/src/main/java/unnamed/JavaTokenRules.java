@@ -7,13 +7,13 @@ import com.cyrenia.together.impl.ask.java.AskScanerHolder;
  * Token rules for the "java" language. kind is shared state: the depth while parsing, and a
  * dimension count for breakability checks.
  */
-public class JavaTokenRules extends LanguageDefinition {
+public class JavaTokenRules extends PreprocessorConfig {
 
-  public String [] getLanguages() {
-    return asArray( "java" );
+  public String [] getBlueprintNames() {
+    return buildLinkNames( "java" );
   }
 
-  public Scaner getScaner() {
+  public Scaner createScanner() {
     return AskScanerHolder.getScaner();
   }
 
@@ -24,8 +24,8 @@ public class JavaTokenRules extends LanguageDefinition {
   /**
    * Accepts a node that the base rules accept, or one whose token type is in the ignored set.
    */
-  public boolean accepts( ParseNode node ) {
-    if (super.accepts( node ))
+  public boolean acceptsToken( ParseNode node ) {
+    if (super.acceptsToken( node ))
       return true;
 
     if (isIgnoredToken( node.getTokenType() )) {
@@ -57,7 +57,7 @@ public class JavaTokenRules extends LanguageDefinition {
     return false;
   }
 
-  public boolean isBreakable( ParseNode node ) {
+  public boolean isValidToken( ParseNode node ) {
     // An array type node of token type 17 cannot be broken when its dimension count differs from
     // kind.
     if ( node.getTokenType() == 17 &&
@@ -68,14 +68,14 @@ public class JavaTokenRules extends LanguageDefinition {
     return true;
   }
 
-  public String getNodeName( BlueToken token, ParseNode node ) {
+  public String getRuleValue( BlueToken token, ParseNode node ) {
     if (node instanceof TypeRef)
       return ( (TypeRef)node ).getClassName();
     else
       return token.extract( node );
   }
 
-  public DelegatingElement createNode( String name,
+  public DelegatingElement newParser( String name,
                                        NodeList2 subRules ) {
     // The new element's depth is half the current kind, using integer division.
     return new JavaRuleElement( name, subRules, this, kind/2 );
@@ -85,33 +85,33 @@ public class JavaTokenRules extends LanguageDefinition {
    * Tries each element in turn and stops at the first one whose match returns 0. Reports false
    * when none match, including an empty element list.
    */
-  public boolean parseFile( String path, NodeList2 grammar ) {
-    lastNode = null;
-    for ( index = 0; index < elements.length; index++ ) {
-      JavaRuleElement nt = (JavaRuleElement)elements[index];
+  public boolean tryParsers( String path, NodeList2 grammar ) {
+    currentTarget = null;
+    for ( currentIndex = 0; currentIndex < parsers.length; currentIndex++ ) {
+      JavaRuleElement nt = (JavaRuleElement)parsers[currentIndex];
       kind = nt.getDepth();
-      if (nt.getSubRules() != null ) {
-        current = nt.getSubRules().getFirst();
-        pending = null;
-        previous = null;
-        if (match( grammar.getFirst() ) ==0)
+      if (nt.getType() != null ) {
+        cursor = nt.getType().getFirst();
+        linkText = null;
+        linkName = null;
+        if (matchTokens( grammar.getFirst() ) ==0)
           return true;
       }
     }
     return false;
   }
 
-  public ParseNode skipNode(ParseNode node) {
+  public ParseNode advance(ParseNode node) {
     ParseNode bra = node.getPrevious();
     ((ParseNode)node).detach();
-    // Each skipped node raises kind; loadGrammar sets it back to zero.
+    // Each skipped node raises kind; scanBlueprint sets it back to zero.
     kind++;
     return  bra;
   }
 
-  public NodeList2 loadGrammar(String basePath, String cfgName) {
+  public NodeList2 scanBlueprint(String basePath, String cfgName) {
     kind = 0;
-    return super.loadGrammar(basePath, cfgName);
+    return super.scanBlueprint(basePath, cfgName);
   }
 
   public int kind;

@@ -86,7 +86,7 @@ public class LineBreakpoint extends Breakpoint2 implements EnvironmentListener
 				removeClassPrepareRequest(vm);
 			}
 		}
-		DebuggerManager.getCurrent().unregisterBreakpoint(this);
+		DebuggerManager2.getCurrent().unregisterBreakpoint(this);
 	} 
 
 	public void removeRequests(VirtualMachine vm) {
@@ -95,7 +95,7 @@ public class LineBreakpoint extends Breakpoint2 implements EnvironmentListener
 		removeVmCounter(vm);
 	}
 
-	private boolean installAt(boolean install, MarkerHolder markerh, boolean nohighlite, DebuggerManager nmger) {
+	private boolean installAt(boolean install, MarkerHolder markerh, boolean nohighlite, DebuggerManager2 nmger) {
 		boolean result = false;
 		if (markerh == null) {
 			// The updating flag stops onProjectChanged from reinstalling while findLocation opens
@@ -209,9 +209,9 @@ public class LineBreakpoint extends Breakpoint2 implements EnvironmentListener
 		className = source;
 	}
 
-	private MarkerHolder findLocation(boolean cursor, boolean toProject, DebuggerManager nmger, boolean wocls) {
+	private MarkerHolder findLocation(boolean cursor, boolean toProject, DebuggerManager2 nmger, boolean wocls) {
 		MarkerHolder markerh = null;
-		if (nmger == null) nmger = DebuggerManager.getCurrent();
+		if (nmger == null) nmger = DebuggerManager2.getCurrent();
 		FilePath file = resolveSourceFile();
 		if (file != null && nmger != null) {
 			if (getSourcePath().equals("")) setSourcePath(file.getPath());
@@ -304,7 +304,7 @@ public class LineBreakpoint extends Breakpoint2 implements EnvironmentListener
 	}
 
 	public void onUpdate() {
-		DebuggerManager nmger = DebuggerManager.getCurrent();
+		DebuggerManager2 nmger = DebuggerManager2.getCurrent();
 		FilePath file = resolveSourceFile();
 		if (file != null && nmger != null) {
 			if (getSourcePath().equals("")) setSourcePath(file.getPath());
@@ -446,7 +446,7 @@ public class LineBreakpoint extends Breakpoint2 implements EnvironmentListener
 		addClassPrepareRequest(req);
 	}
 
-	public void onProjectOpened(DebuggerManager dbgrManager, DebugTarget source) {
+	public void onProjectOpened(DebuggerManager2 dbgrManager, DebugTarget source) {
 		// Only the editor holding this breakpoint's source, and only while a marker exists, has
 		// its marker removed.
 		if (source.getName().equals(getSourcePath()) && getCurrent() != null) {
@@ -455,18 +455,18 @@ public class LineBreakpoint extends Breakpoint2 implements EnvironmentListener
 		}
 	}
 
-	public void onProjectChanged(DebuggerManager dbgrManager, DebugTarget source) {
+	public void onProjectChanged(DebuggerManager2 dbgrManager, DebugTarget source) {
 		if (updating) return;
 		// Reinstalls the marker when the matching source reappears without one.
 		if (source.getName().equals(getSourcePath()) && getCurrent() == null) installAt(true, null, false, dbgrManager);
 	}
 
-	public void onEnvClosing(DebuggerManager dbgrManager) throws PageClosingException {
+	public void onEnvClosing(DebuggerManager2 dbgrManager) throws PageClosingException {
 	}
 
-	public void onProjectClosed(DebuggerManager dbgrManager, DebuggerSettings settings) throws PageClosingException {
+	public void onProjectClosed(DebuggerManager2 dbgrManager, DebuggerSettings settings) throws PageClosingException {
 		// Only breakpoints owned by the closed settings are unregistered.
-		if (getManager().getSettings() == settings) DebuggerManager.getCurrent().unregisterBreakpoint(this);
+		if (getManager().getSettings() == settings) DebuggerManager2.getCurrent().unregisterBreakpoint(this);
 	}
 
 	/**
@@ -666,7 +666,7 @@ public class LineBreakpoint extends Breakpoint2 implements EnvironmentListener
 		this.className = "";
 		this.className = className;
 		this.line = line;
-		DebuggerManager nmanager = DebuggerManager.getCurrent();
+		DebuggerManager2 nmanager = DebuggerManager2.getCurrent();
 		if (nmanager != null) nmanager.registerBreakpoint(this);
 	}
 

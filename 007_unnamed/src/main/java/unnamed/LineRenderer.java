@@ -135,10 +135,10 @@ public class LineRenderer
     if (h != null)
       styles = h.getHLItems();
     Color bc = editor.backgroundColor;
-    // Slot 16 of the highlighter styles holds the default style; its b member is the default
+    // Slot 16 of the highlighter styles holds the default style; its background is the default
     // background.
     if (styles != null)
-      bc = styles[16].b;
+      bc = styles[16].background;
     g.setColor(bc);
     g.fillRect(editor.defaultRowHeight, topY
       ,size.width - editor.defaultRowHeight, size.height - topY);
@@ -175,7 +175,7 @@ public class LineRenderer
       styles = h.getHLItems();
     Color defaultBackgroundColor = editor.backgroundColor;
     if (styles != null)
-      defaultBackgroundColor = styles[16].b;
+      defaultBackgroundColor = styles[16].background;
 // ***** markers in the line *****
     Color markerBack = null;
     Color color = defaultBackgroundColor;
@@ -236,14 +236,14 @@ public class LineRenderer
         backgroundColor = markerBack;
       else if (styles != null)
         {
-        backgroundColor = styles[16].b;
+        backgroundColor = styles[16].background;
         for (int s = 15; s >= 0; s--)
           {
           int mask = 1 << s;
           if ((attributes[right] & mask) != 0)
             {
-            if (styles[s].b != null)
-              backgroundColor = styles[s].b;
+            if (styles[s].background != null)
+              backgroundColor = styles[s].background;
             }
           }
         }
@@ -296,8 +296,8 @@ public class LineRenderer
     Color defaultTextColor = editor.textColor;
     if (styles != null)
       {
-      endFontStyle = styles[16].c;
-      defaultTextColor = styles[16].a;
+      endFontStyle = styles[16].fontStyle;
+      defaultTextColor = styles[16].foreground;
       }  
     Color lastTextColor = defaultTextColor;
     int lastFontStyle = endFontStyle;
@@ -334,11 +334,11 @@ public class LineRenderer
           int mask = 1 << s;
           if ((attributes[right] & mask) != 0)
             {
-            if (styles[s].a != null)
-              textColor = styles[s].a;
+            if (styles[s].foreground != null)
+              textColor = styles[s].foreground;
             // A style value c of -1 means the style leaves the font unchanged.
-            if (styles[s].c != -1)
-              fontStyle = styles[s].c;
+            if (styles[s].fontStyle != -1)
+              fontStyle = styles[s].fontStyle;
             } 
           }
 // ***** change of color or style *****

@@ -9,6 +9,7 @@ import com.cyrenia.openapi.sci.SciContainer;
 import com.cyrenia.openapi.sci.SciElement;
 import com.cyrenia.openapi.sci.SciMember;
 import com.cyrenia.openapi.sci.SciModelAccess;
+import com.cyrenia.openapi.sci.SciObject;
 import com.cyrenia.openapi.sci.SciReference;
 import com.cyrenia.openapi.sci.SciTag;
 import com.cyrenia.openapi.sci.SciTagList;
@@ -133,7 +134,7 @@ public class MemberLink extends LinkWrapper
     } // public end of getDestination ()
 
   /* ( MemberLink ) */
-  public Object getSciObject() { return member; }
+  public SciObject getSciObject() { return member; }
 
   /**
    * The later of the two time stamps, e.g. a destination at 5 and a member at 8 give 8; with no

@@ -73,7 +73,7 @@ public class MessageImplementationProvider extends RwiPropertyProviderAdapter
     RwiLink thisMessageLink = (RwiLink)propertyMap;
     
     // The link must already be indexed as a node; without one there is no parent chain to walk.
-    PropertyNode thisElNode = (CallLinkNode)ElementIndexAccess.getModelForElement(thisMessageLink).findNode(thisMessageLink.getUniqueName());
+    PropertyNode thisElNode = (CallLinkNode)((ModelEditor) ModelProvider.getModelForElement(thisMessageLink)).findByUniqueName(thisMessageLink.getUniqueName());
     if(thisElNode == null)
       return null;
 

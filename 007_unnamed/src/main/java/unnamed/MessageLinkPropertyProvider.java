@@ -59,7 +59,7 @@ public class MessageLinkPropertyProvider extends AbstractRwiProperty {
   public String getProperty(RwiPropertyMap object) {
     // Walks back through the earlier sequence numbers to the closest message with the same source.
     if ( super.getName().equals("$previousMessage") ) {
-        ModelEditor editor = ElementIndexAccess.getModelForElement((RwiLink)object);
+        ModelEditor editor = ((ModelEditor) ModelProvider.getModelForElement((RwiLink)object));
         CallLinkNode link = (CallLinkNode)editor.findByUniqueName(((RwiLink)object).getUniqueName());
         SequenceNumberValidator sn = link.getSequenceNumber();
         PropertyNode node = null;
@@ -101,6 +101,6 @@ public class MessageLinkPropertyProvider extends AbstractRwiProperty {
     }
     String key = super.getKey();
     // Writes through the model editor instead of the link directly.
-    ElementIndexAccess.getModelForElement((RwiLink)object).setLinkProperty((RwiLink)object,key,value);
+    ((ModelEditor) ModelProvider.getModelForElement((RwiLink)object)).setLinkProperty((RwiLink)object,key,value);
   }
 }

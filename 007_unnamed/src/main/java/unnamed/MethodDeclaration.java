@@ -71,8 +71,8 @@ public class MethodDeclaration extends AskMethod2
 		}
 		
 		// Both calls prepend, so the keyword ends up first and the whitespace follows it.
-		prependNode(new BlankText());
-		prependNode(new KeywordToken(modToken));
+		tokens.addFirst(new BlankText());
+		tokens.addFirst(new KeywordToken(modToken));
 	}
 
 	/**

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.cyrenia.openapi.rwi.RwiLink;
 import com.cyrenia.openapi.rwi.RwiNode;
 
 /**
@@ -14,6 +15,8 @@ public interface ModelEditor {
     PropertyNode findBySequenceNumber(SequenceNumberValidator number);
 
     void setNodeProperty(RwiNode node, String key, String value);
+    /** Sets a property of a message link (as setNodeProperty does for nodes). */
+    void setLinkProperty(RwiLink link, String key, String value);
 
     /** Applies the changes made so far to the diagram. */
     void update();

@@ -323,6 +323,11 @@ abstract public class ModelPartUtil
         return null;
     }
 
+    public String getDiagramName() {
+        RwiDiagnostics.traceNotImplemented();
+        return null;
+    }
+
     abstract public void setName(String value);
 
     public static int getDefaultTypeId() {
@@ -487,6 +492,12 @@ abstract public class ModelPartUtil
     /** Only packages of the model part are converted to the current diagram format. */
     public static boolean isConvertiblePackage(SciPackage pkg) {
         return isModelObject(pkg);
+    }
+
+    /** Whether the element's code object is a reference to an element kept elsewhere (its "__ref" tag). */
+    public boolean isReferenced() {
+        SciTagList tags = getTags();
+        return tags != null && tags.getTagValue(REF) != null;
     }
 
     public boolean isReadOnly() {

@@ -44,8 +44,8 @@ public class ModelTreeDiagram extends ModelTreeAdapter implements IdeDiagramEx {
 	 */
 	public ModelTreeDiagram(IdeDiagramManagerEx manager, RwiDiagram rwiDiagram) {
 		this.manager = manager;
-		// The manager must be a DiagramManager or this cast throws ClassCastException.
-		modelTree = ((DiagramManager)this.manager).createModelTree(rwiDiagram, true);
+		// The manager must be a DiagramTabs or this cast throws ClassCastException.
+		modelTree = ((DiagramTabs)this.manager).createModelTree(rwiDiagram, true);
 		modelTree.setProperty("rwiInspector", 
                 PaneManager.getInstance().getRwiInspector());
 		modelTree.addModelTreeListener(this);
@@ -201,22 +201,22 @@ public class ModelTreeDiagram extends ModelTreeAdapter implements IdeDiagramEx {
 		return modelTree;
 	}
 	
-	public Variable getClientIdVariable() {
+	public Variable getClientIdSource() {
 		return clientIdVariable;
 	}
 	
-	public Variable getFilePositionVariable() {
+	public Variable getFilePositionSource() {
 		return filePositionVariable;
 	}
 
-	public Variable getPopupMenuVariable() {
+	public Variable getPopupMenuSource() {
 		return popupMenuVariable;
 	}
 
 	/**
 	 * Returns the selectionVariable
 	 */
-	public Variable getSelectionVariable2() {
+	public Variable getSelectionSource() {
 		return selectionVariable;
 	}
 

@@ -33,11 +33,11 @@ public class NamedParameter extends AbstractParameter {
 	 * Reads the identifier token (child kind 9), falling back to "" when it is absent.
 	 */
 	public String getDefaultValue() {
-		IdentToken identtoken = (IdentToken) children.findChild(9);
+		IdentToken identtoken = (IdentToken) tokens.findChild(9);
 		return identtoken != null ? identtoken.getText() : "";
 	}
 
-	public ElementOwner getTypeAbstract() {
+	public AskScopeReference getTypeAbstract() {
 		return paramType;
 	}
 
@@ -45,7 +45,7 @@ public class NamedParameter extends AbstractParameter {
 	 * Does nothing when no identifier token exists, so no change notification is sent.
 	 */
 	public void setAccess(String s) {
-		IdentToken identtoken = (IdentToken) children.findChild(9);
+		IdentToken identtoken = (IdentToken) tokens.findChild(9);
 		if (identtoken == null)
 			return;
 		identtoken.setText(s);

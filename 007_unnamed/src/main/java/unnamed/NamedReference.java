@@ -12,16 +12,23 @@ public class NamedReference implements Declaration {
         this.name = name;
     }
    
+    public String getName() {
+        return this.name;
+    }
+
+    public String getVariableName() {
+        return this.name;
+    }
+
     @Override
     public String getTypeName() {
         return this.name;
     }
     
-    @Override
-    public TypeRef getType() {
-        // The type is resolved from the name within the owner's scope, or with a null scope when
+    public TypeRef getTypeRef() {
+        // The type is resolved from the name within the owner's file, or with no file when
         // no owner is set.
-        return ClassFileParser.createType(this.name, this.owner == null ? null : this.owner.getScope());
+        return ClassFileParser.createType(this.name, this.owner == null ? null : this.owner.getSourceFile());
     }
     
     @Override
@@ -74,7 +81,6 @@ public class NamedReference implements Declaration {
         return true;
     }
     
-    @Override
     public void setOwner(ClassDeclaration3 parent) {
         this.owner = parent;
     }

@@ -60,7 +60,7 @@ public final class NodeLevelAssigner extends OrthogonalLayoutCompactor {
             for(index = 0; index < this.nodes.length; ++index) {
                 VertexNode candidate = this.nodes[index];
                 if(!candidate.isSelected() && candidate.layer == -2147483648) {
-                    int degree = candidate.getDegree();
+                    int degree = candidate.getMinY();
                     if(minDegree > degree) {
                         minDegree = degree;
                         head = candidate;
@@ -70,13 +70,13 @@ public final class NodeLevelAssigner extends OrthogonalLayoutCompactor {
 
             head.layer = layer;
             ++assignedCount;
-            int maxDegree = head.getLowestRank();
+            int maxDegree = head.getMaxY();
 
             for(index = 0; index < this.nodes.length; ++index) {
                 VertexNode other = this.nodes[index];
                 if(!other.isSelected() && other.layer == -2147483648) {
-                    int degree = other.getDegree();
-                    int rank = other.getLowestRank();
+                    int degree = other.getMinY();
+                    int rank = other.getMaxY();
                     if(degree <= maxDegree) {
                         other.layer = layer;
                         ++assignedCount;

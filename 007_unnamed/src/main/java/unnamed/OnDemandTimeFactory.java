@@ -18,18 +18,16 @@ public class OnDemandTimeFactory implements TimeModeProvider
   }
 
   /**
-   * Marks the properties as on-demand before building the model, so isOnDemand later answers true
+   * Marks the properties as on-demand before building the model, so matches later answers true
    * for the same properties object.
    */
-  @Override
-  public ScriptProperties createTimeModel(Properties expandedProperties)
+  public ScriptProperties createModule(Properties expandedProperties)
   {
     expandedProperties.put("Time", "OnDemand");
     return new OnDemandTimeModel(expandedProperties);
   }
 
-  @Override
-  public boolean isOnDemand(Properties expandedProperties)
+  public boolean matches(Properties expandedProperties)
   {
     // Either an "OnDemand" boolean flag or a "Time" value of "OnDemand" selects this mode; a
     // missing flag counts as false.

@@ -35,8 +35,8 @@ public final class OperationNameDialogQuery extends AbstractDialogQuery {
                         null
                         );
         // Argument 1 and true are passed through to the chooser factory as given.
-        Chooser chooser = DialogFactory2.getInstance().createChooser(provider, operationsDialogTreeModel, 1, true);
-        chooser.setFilter(new OperationShapeFilter());
+        ActionHandler chooser = DialogFactory2.getInstance().createChooser(provider, operationsDialogTreeModel, 1, true);
+        chooser.setTreeFilter(new OperationShapeFilter());
         OperationSelectAction action = new OperationSelectAction(
                                   provider, 
                                   chooser,

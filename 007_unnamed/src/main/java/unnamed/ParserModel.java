@@ -1,7 +1,8 @@
 package unnamed;
 
 /**
- * SKELETON ParserModel.
+ * The blueprint parser a language hands out (getParser()): resolves, enumerates and binds the
+ * blueprint links of its sources.
  */
-public class ParserModel {
+public interface ParserModel extends BlueprintScope {
 }

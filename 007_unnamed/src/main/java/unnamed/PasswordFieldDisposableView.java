@@ -18,7 +18,7 @@ public class PasswordFieldDisposableView extends DisposableView
         super.dispose();
     }
 
-    public PasswordFieldDisposableView(FocusListener focusListener, KeyListener keyListener, JPasswordField passwordField, ActionHandler handler)
+    public PasswordFieldDisposableView(FocusListener focusListener, KeyListener keyListener, JPasswordField passwordField, InspectorPropertyView handler)
     {
         super(handler);
         this.focusListener = focusListener;

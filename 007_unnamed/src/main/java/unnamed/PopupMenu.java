@@ -1,7 +1,47 @@
 package unnamed;
 
+import java.awt.MenuItem;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.Action;
+
 /**
- * SKELETON PopupMenu.
+ * The context menu of the debugger console: one menu item per action of the group (labelled with
+ * the action's name, enabled as the action is after an update with the debugger settings), the
+ * nested groups separated from each other; choosing an item runs its action.
  */
-public class PopupMenu {
+public class PopupMenu extends java.awt.PopupMenu {
+    public DebuggerSettings project;
+    public ActionGroup2 actions;
+
+    public PopupMenu(DebuggerSettings project, ActionGroup2 actions) {
+        this.project = project;
+        this.actions = actions;
+        actions.update(project);
+        addGroup(actions);
+    }
+
+    public void addGroup(ActionGroup2 group) {
+        for (int i = 0; i < group.getActionCount(); i++) {
+            final Action action = group.getActionAt(i);
+            if (action instanceof ActionGroup2) {
+                if (getItemCount() > 0)
+                    addSeparator();
+                addGroup((ActionGroup2) action);
+                continue;
+            }
+            Object name = action.getValue(Action.NAME);
+            if (name == null)
+                name = action.getValue(Action.SHORT_DESCRIPTION);
+            final MenuItem item = new MenuItem(String.valueOf(name));
+            item.setEnabled(action.isEnabled());
+            item.addActionListener(new ActionListener() {
+                public void actionPerformed(ActionEvent e) {
+                    action.actionPerformed(new ActionEvent(item, ActionEvent.ACTION_PERFORMED, item.getLabel()));
+                }
+            });
+            add(item);
+        }
+    }
 }

@@ -1,7 +1,8 @@
 package unnamed;
 
 /**
- * SKELETON PopupMenuController.
+ * The controller of a popup menu view (AbstractPopupView): the action view controller that the
+ * popup root nodes report their mouse and key events to.
  */
-public class PopupMenuController {
+public interface PopupMenuController extends ActionViewController {
 }

@@ -238,7 +238,7 @@ public class PopupMenuRoot
         }
     }
 
-    public void insertChild(ActionNode2 node, int i) {
+    public void insertChild(ActionGroupNodeBase node, int i) {
         super.insert(node, i);
     }
 

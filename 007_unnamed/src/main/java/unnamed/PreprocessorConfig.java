@@ -79,7 +79,7 @@ public abstract class PreprocessorConfig implements BlueprintScope {
         return this.currentIndex >= 0 && this.currentIndex < this.parsers.length ? this.parsers[this.currentIndex] : null;
     }
 
-    public String getLinkName(DelegatingElement parser, TypeSymbol symbol) {
+    public String evaluate(DelegatingElement parser, TypeSymbol symbol) {
         // Shortcut when symbol is the last bound target and parser is the current one. Otherwise
         // resolveLink matches again and overwrites linkName and linkText.
         if ((TypeSymbol) this.currentTarget == symbol && parser == this.getCurrentParser()) {
@@ -124,7 +124,7 @@ public abstract class PreprocessorConfig implements BlueprintScope {
         }
     }
 
-    public String getLinkText(DelegatingElement parser, TypeSymbol symbol) {
+    public String evaluateRaw(DelegatingElement parser, TypeSymbol symbol) {
         if ((TypeSymbol) this.currentTarget == symbol && parser == this.getCurrentParser()) {
             return this.linkText;
         } else {
@@ -244,7 +244,7 @@ public abstract class PreprocessorConfig implements BlueprintScope {
         return false;
     }
 
-    public boolean bindLinks(String name, ClassElement element) {
+    public boolean bindLinks(String name, AskScopeReference element) {
         boolean bound = this.tryParsers(name, ((AskScopeReference) element).getTokens());
         // Set even when nothing matched, because tryParsers clears it first.
         this.currentTarget = (AskScopeReference) element;
@@ -388,7 +388,7 @@ public abstract class PreprocessorConfig implements BlueprintScope {
         return rule.extract(token);
     }
 
-    public void notifyLink(DelegatingElement parser, TypeSymbol symbol, String value) {
+    public void assign(DelegatingElement parser, TypeSymbol symbol, String value) {
         // Stores only when symbol is bound to this parser and the match captured a linkName.
         if ((TypeSymbol) this.currentTarget == symbol && parser == this.getCurrentParser() || this.resolveLink(symbol) == parser) {
             if (this.linkName == null) {

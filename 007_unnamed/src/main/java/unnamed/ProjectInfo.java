@@ -33,4 +33,9 @@ public interface ProjectInfo
      * Lists the files of this project.
      */
     Enumeration listFiles();
+
+    /**
+     * The project roots (ProjectRoot2 entries); null while no project is loaded.
+     */
+    Enumeration getRootEntries();
 }

@@ -9,6 +9,7 @@ import java.io.Reader;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.StringTokenizer;
+import java.util.Vector;
 
 public class ProjectManager implements ProjectInfo
 {
@@ -187,7 +188,7 @@ public class ProjectManager implements ProjectInfo
             return false;
 
         VirtualFile2 projectRoot = null;
-        FileManager fileManager = FileManagers.getFileManager();
+        FileManager fileManager = FileManagers.getVirtualFileManager();
 
 
         if (fileManager == null) {
@@ -200,7 +201,7 @@ public class ProjectManager implements ProjectInfo
         // leaves projectFile set.
         try {
 // Store given project file.
-            state.projectFile = fileManager.getFile(projectFilePath);
+            state.projectFile = fileManager.findFile(projectFilePath);
             // An existing file must yield at least one property; a missing file gets defaults in
             // place of being read.
             if (state.projectFile.isAttached()) {
@@ -247,7 +248,7 @@ public class ProjectManager implements ProjectInfo
         Object value = null;
         try {
             reader = file.openReader(this);
-            value = propertiesReader.read(reader, properties);
+            value = propertiesReader.parse(reader, properties);
             reader.close();
         } catch (IOException e) {
             if (ProjectTrace.projectErrorEnabled)
@@ -274,7 +275,7 @@ public class ProjectManager implements ProjectInfo
      */
     public void loadRoots()
     {
-        FileManager fileManager = FileManagers.getFileManager();
+        FileManager fileManager = FileManagers.getVirtualFileManager();
 
         if (ProjectTrace.projectErrorEnabled)
             Diagnostic.assert_("Project.error", "Properties not loaded", state.properties != null);
@@ -294,9 +295,9 @@ public class ProjectManager implements ProjectInfo
                 // Absolute values are opened as they are; any other value is resolved against the
                 // project directory.
                 if (PathUtils.isSupported() && PathUtils.isAbsolutePath(rootValue))
-                    root = fileManager.getFile(rootValue);
+                    root = fileManager.findFile(rootValue);
                 else
-                    root = fileManager.getFile(getProjectFile().getParent(), rootValue);
+                    root = fileManager.resolveFile(getProjectFile().getParent(), rootValue);
 
                 if (!root.isAttached()) {
                     Diagnostic.trace("Project.error",
@@ -329,7 +330,7 @@ public class ProjectManager implements ProjectInfo
 
                 try {
                     // Tokens that fail to open or do not exist are skipped without reporting.
-                    VirtualFile2 root = fileManager.getFile(token);
+                    VirtualFile2 root = fileManager.findFile(token);
 // Check existence of root directory.
                     if (root.isAttached()) // Add files only from roots which exist.
                         addRoot(root, -1);
@@ -352,6 +353,38 @@ public class ProjectManager implements ProjectInfo
             throw new IOException(
                 new StringBuffer("Cannot open project file: ").append(fileName).toString());
         }
+    }
+
+    /** The folder of the project file. */
+    public VirtualFile2 getRoot()
+    {
+        return getProjectFile().getParent();
+    }
+
+    public void open(String master)
+        throws IOException, VetoException
+    {
+        openProjectFile(master);
+    }
+
+    /** The files of the project: every file below its roots (archives and folders are entered). */
+    public Enumeration listFiles()
+    {
+        Vector files = new Vector();
+        Vector pending = new Vector();
+        Enumeration roots = getRootEntries();
+        while (roots != null && roots.hasMoreElements())
+            pending.addElement(((ProjectRoot2)roots.nextElement()).getRoot());
+        while (!pending.isEmpty()) {
+            VirtualFile2 file = (VirtualFile2)pending.elementAt(pending.size() - 1);
+            pending.removeElementAt(pending.size() - 1);
+            if (file.isDirectory() || file.isArchive()) {
+                for (Enumeration children = file.getChildren(); children != null && children.hasMoreElements();)
+                    pending.addElement(children.nextElement());
+            } else
+                files.addElement(file);
+        }
+        return files.elements();
     }
 
     /**

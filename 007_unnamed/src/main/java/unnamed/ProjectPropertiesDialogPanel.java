@@ -222,7 +222,7 @@ public class ProjectPropertiesDialogPanel extends JPanel {
         } else {
             processPanel = null;
         }
-        jcomponent.setBorder(BorderUtil.createTitledBorder("Project"));
+        jcomponent.setBorder(javax.swing.BorderFactory.createTitledBorder("Project"));
         GridBagConstraints gridbagconstraints1 = GridBagLayoutHelper.GetDefaultConstraints();
         gridbagconstraints1.gridwidth = 0;
         gridbagconstraints1.gridheight = 1;
@@ -231,7 +231,7 @@ public class ProjectPropertiesDialogPanel extends JPanel {
         gridbagconstraints1.fill = 2;
         GridBagLayoutHelper.Add(contentPanel, jcomponent, gridbagconstraints1);
         resourcesPanel = new ProjectPathPanel(this);
-        resourcesPanel.setBorder(BorderUtil.createTitledBorder("Resources"));
+        resourcesPanel.setBorder(javax.swing.BorderFactory.createTitledBorder("Resources"));
         // advanced is still false during construction, so this block never runs here;
         // setAdvancedMode attaches the panel later.
         if (advanced) {

@@ -53,14 +53,14 @@ public class ProjectViewManager extends BaseToolPanel {
     // The canvas fills an empty tab panel. It is removed when a tab arrives and recreated when the
     // last tab goes, so there is at most one.
     this.getTabPanel().addListener(new TabListener() {
-      public void onTabAdding(TabPanel tabbedpane, ChildChangeDetails aboutchange) {
+      public void onTabAdding(TabPanel tabbedpane, TabItem aboutchange) {
       	if (ProjectViewManager.this.canvas != null) {
       		ProjectViewManager.this.getTabPanel().remove(ProjectViewManager.this.canvas);
       		ProjectViewManager.this.canvas = null;
       	}
       } // void onTabAdding
 
-      public void onTabRemoved(TabPanel tabbedpane, ChildChangeDetails aboutchange) {
+      public void onTabRemoved(TabPanel tabbedpane, TabItem aboutchange) {
         if (tabbedpane.getTabCount2() == 0 && ProjectViewManager.this.canvas == null) {
           // Re-create canvas
           ProjectViewManager.this.canvas = new DiagramCanvas();
@@ -75,7 +75,7 @@ public class ProjectViewManager extends BaseToolPanel {
         // close goes ahead.
         try {
           ProjectViewManager.this.getTabPanel().closeAllTabs();
-        } catch (BuildCancelledException cancelExc) {
+        } catch (CloseVetoException cancelExc) {
           throw new VetoException();
         } catch (Exception exc) {}
       }
@@ -257,7 +257,7 @@ public class ProjectViewManager extends BaseToolPanel {
    */
   public void disposeView() {
     if (this.runOptions != null) {
-      ToolState.setActive(false);
+      RunnerQueries.setActive(false);
       this.runOptions.dispose();
       
       this.removeToolWindow();
@@ -294,7 +294,7 @@ public class ProjectViewManager extends BaseToolPanel {
     canvas = new DiagramCanvas();
     this.getTabPanel().add(canvas, "Center");
       
-    ToolState.setActive(true);
+    RunnerQueries.setActive(true);
   }
   
   private void removeToolWindow() {

@@ -9,8 +9,8 @@ import com.cyrenia.openapi.util.propertyMap.PropertyMap;
  */
 public class PropertyFieldListener extends PropertyEditor
 {
-    public InspectorModel model;
-    public DiagramItem item;
+    public EditableTreeModel model;
+    public UINode item;
     public ActionHandler editor;
 
     public PropertyFieldListener(PropertyMap propertyMap, Property property, String label)
@@ -18,12 +18,12 @@ public class PropertyFieldListener extends PropertyEditor
         super(propertyMap, property, label);
     }
 
-    public void setModel(InspectorModel model)
+    public void setModel(EditableTreeModel model)
     {
         this.model = model;
     }
 
-    public void setItem(DiagramItem item)
+    public void setItem(UINode item)
     {
         this.item = item;
     }

@@ -4,7 +4,7 @@ import com.cyrenia.component.query.Context;
 import com.cyrenia.component.query.Query;
 import com.cyrenia.openapi.util.propertyMap.PropertyMap;
 
-public final class PropertyQueryDisposable2 extends ElementSelectionDialog
+public final class PropertyQueryDisposable2 extends PropertyQueryResult
 {
     public final String            propertyName2;
     public final ViewFieldFactory  propertyItem;

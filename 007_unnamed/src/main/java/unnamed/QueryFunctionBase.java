@@ -1,7 +1,9 @@
 package unnamed;
 
 /**
- * SKELETON QueryFunctionBase.
+ * Base of the query functions built by the custom-inspector builders ("customProperty",
+ * "radioProperty", the object inspector function): a registered Query whose result (a property
+ * view or editor) may be of any class.
  */
-public class QueryFunctionBase {
+public abstract class QueryFunctionBase extends AbstractQuery {
 }

@@ -172,7 +172,7 @@ public class RunParametersDialog extends BaseDialog implements ActionListener
         else 
             if (src == mainClassButton) 
             {
-                String value = ClassChooser.chooseMainClass(this);
+                String value = MainClassChooser.choose(this);
                 // An empty or cancelled choice leaves the current class name unchanged.
                 if (value != null && !value.equals("")) 
                 {
@@ -207,7 +207,7 @@ public class RunParametersDialog extends BaseDialog implements ActionListener
     {
         AppletParamParser parser = new AppletParamParser(line);
 
-        if (!parser.isValid())
+        if (!parser.isOk())
         {
             IdeWindowManagerAccess.getWindowManager().showMessageDialog(this, "Run applet", 2,
                                                                         "Invalid applet parameters. The format is: \"name1\"=\"value1\" \"name2\"=\"value2\"...");

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.cyrenia.openapi.rwi.RwiContainer;
+
 import com.cyrenia.openapi.rwi.RwiElement;
 import com.cyrenia.openapi.rwi.RwiPackage;
 import com.cyrenia.openapi.rwi.enum_.RwiPackageEnumeration;
@@ -35,6 +37,10 @@ public class RwiPackageIterator extends SciRwiEnumeration
   public RwiPackage nextRwiPackage() {
     // The cast assumes nextElement yields only what toElement returned.
     return (RwiPackage) nextElement();
+  }
+
+  public RwiContainer nextRwiContainer() {
+    return nextRwiPackage();
   }
 
 }

@@ -927,6 +927,12 @@ public void setNodeProperty(RwiNode node, String key, String value)
 	node.setProperty(key, value);
 }
 
+/** Sets a property of a message link; update() then lays the tree out. */
+public void setLinkProperty(RwiLink link, String key, String value)
+{
+	link.setProperty(key, value);
+}
+
 /** Lays the tree out again after an edit, unless updates are suspended. */
 public void update()
 {

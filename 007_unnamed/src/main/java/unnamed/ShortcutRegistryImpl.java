@@ -3,6 +3,7 @@ package unnamed;
 import COM.objectspace.jgl.HashMap;
 
 import com.cyrenia.component.actionSystem.ActionBase;
+import com.cyrenia.component.diagnostic.Diagnostic;
 import com.cyrenia.component.actionSystem.ActionShortcut;
 
 import java.awt.event.ActionListener;
@@ -68,8 +69,8 @@ implements ShortcutRegistry
         if (actionListener == null) {
             keyStrokeAction = new KeyStrokeAction(target, stroke);
             target.registerKeyboardAction(keyStrokeAction, stroke, condition);
-            if (ActionLog.isTraceEnabled()) {
-                ActionLog.trace(new StringBuffer().append("+ KEY:").append(binding.getShortcut().getText()).append(" on :").append(target.getClass().getName()).append(" action:").append(binding.getActionId()).toString());
+            if (Diagnostic.isTraceEnabled("actions")) {
+                Diagnostic.trace("actions", new StringBuffer().append("+ KEY:").append(binding.getShortcut().getText()).append(" on :").append(target.getClass().getName()).append(" action:").append(binding.getActionId()).toString());
             }
         } else if (actionListener instanceof KeyStrokeAction) {
             keyStrokeAction = (KeyStrokeAction)actionListener;
@@ -82,13 +83,13 @@ implements ShortcutRegistry
     public void releaseKey(String actionId, String name) {
         ShortcutBinding binding = findEntry(actionId, name);
         if (binding != null) {
-            if (ActionLog.isTraceEnabled()) {
+            if (Diagnostic.isTraceEnabled("actions")) {
                 ActionShortcut shortcut = binding.getShortcut();
                 String clicableString = "---";
                 if (shortcut != null) {
                     clicableString = shortcut.getText();
                 }
-                ActionLog.trace(new StringBuffer().append("! RELEASE:").append(actionId).append(" : ").append(name).append(" ").append(clicableString).toString());
+                Diagnostic.trace("actions", new StringBuffer().append("! RELEASE:").append(actionId).append(" : ").append(name).append(" ").append(clicableString).toString());
             }
             removeEntry(binding);
         }
@@ -135,8 +136,8 @@ implements ShortcutRegistry
         // The keyboard action stays registered until its last binding is removed.
         if (keyStrokeAction.getShortcutCount() == 0) {
             target.unregisterKeyboardAction(stroke);
-            if (ActionLog.isTraceEnabled()) {
-                ActionLog.trace(new StringBuffer().append("- KEY:").append(binding.getShortcut().getText()).append(" on :").append(target.getClass().getName()).append(" action:").append(binding.getActionId()).toString());
+            if (Diagnostic.isTraceEnabled("actions")) {
+                Diagnostic.trace("actions", new StringBuffer().append("- KEY:").append(binding.getShortcut().getText()).append(" on :").append(target.getClass().getName()).append(" action:").append(binding.getActionId()).toString());
             }
         }
     }

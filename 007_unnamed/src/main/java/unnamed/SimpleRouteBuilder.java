@@ -25,13 +25,13 @@ public final class SimpleRouteBuilder
 
     //Implementation of RouterListener Interface:
 
-    public void removeSegments(NodeLabel s)
+    public void prepareEdge(NodeLabel s)
     {
         // Calling this is always an error for this router.
         throw new RuntimeException();
     }
 
-    public void route(final NodeLabel s)
+    public void routeEdge(final NodeLabel s)
     {
         this.currentPath = s;
         
@@ -61,22 +61,22 @@ public final class SimpleRouteBuilder
         this.segmentBuilder.flush();
     }
 
-    public void setQueue(final LayoutingQueue context)
+    public void setSpatialIndex(final LayoutingQueue context)
     {
         //nothing
     }
 
-    public void setNodes(final VertexNode[][] grid)
+    public void setChannels(final VertexNode[][] grid)
     {
         //nothing
     }
 
-    public void setYCoords(final int[] ySortedCoords)
+    public void setLowerBounds(final int[] ySortedCoords)
     {
         //nothing
     }
 
-    public void setXCoords(final int[] xSortedCoords)
+    public void setUpperBounds(final int[] xSortedCoords)
     {
         //nothing
     }

@@ -12,7 +12,7 @@ public final class Skyline {
      * margin-widened segment is raised to the segment's x there.
      */
 
-    public LayoutOptions2 graph;
+    public LayoutSettings graph;
     /**
      * Value of every bucket never raised.
      */
@@ -29,7 +29,7 @@ public final class Skyline {
     public int cacheTo;
     public int cachedMax;
     
-    public Skyline(LayoutOptions2 graph, int defaultValue) {
+    public Skyline(LayoutSettings graph, int defaultValue) {
         this.graph = graph;
         this.defaultValue = defaultValue;
         // Buckets are one grid step tall.
@@ -41,8 +41,8 @@ public final class Skyline {
  
     public void addLink(NodeLabel link) {
         for (int i = 0; i < link.getPointCount() - 1; ++i) {
-            Point3 p1 = link.getRoutePoint(i);
-            Point3 p2 = link.getRoutePoint(i + 1);
+            Point2 p1 = link.getRoutePoint(i);
+            Point2 p2 = link.getRoutePoint(i + 1);
             addSegment(p1.x, p1.y, p2.x, p2.y);
         }
     }
@@ -148,8 +148,8 @@ public final class Skyline {
     public int clearanceForLink(NodeLabel l) {
         int res = Integer.MIN_VALUE;
         for (int i = 0; i < l.getPointCount() - 1; ++i) {
-            Point3 p1 = l.getRoutePoint(i);
-            Point3 p2 = l.getRoutePoint(i + 1);
+            Point2 p1 = l.getRoutePoint(i);
+            Point2 p2 = l.getRoutePoint(i + 1);
             res = Math.max(res, clearanceAlongSegment(p1.x, p1.y, p2.x, p2.y));
         }
         return res;

@@ -33,16 +33,16 @@ public class StaticImportDeclaration extends ImportDeclaration {
 
 		// Unlike ImportDeclaration, keyword 112 precedes the package name here and keyword 111
 		// follows it.
-		append(new SpaceToken());
-		append(new LanguageToken());
-		append(new KeywordToken(112));
-		append(new BlankText());
-		append(new IdentToken(packageName));
-		append(new BlankText());
-		append(new KeywordToken(111));
-		append(new BlankText());
+		appendChild(new SpaceToken());
+		appendChild(new LanguageToken());
+		appendChild(new KeywordToken(112));
+		appendChild(new BlankText());
+		appendChild(new IdentToken(packageName));
+		appendChild(new BlankText());
+		appendChild(new KeywordToken(111));
+		appendChild(new BlankText());
 		// The class name is stored in quotes, which the name and path getters strip off.
-		append(new IdentToken("\"" + className + "\""));
+		appendChild(new IdentToken("\"" + className + "\""));
 	}
 
 	/**

@@ -47,7 +47,7 @@ public class StepController
 				session.getSuspendedThread(),
 				StepRequest.STEP_LINE, step_type );
 
-		Breakpoint bkpt = Breakpoint.getManagerFor( session.getVM() );
+		DebuggerManager bkpt = DebuggerManager.getManagerFor( session.getVM() );
 
 		if ( bkpt.isStartApplet() )
 			request.addClassExclusionFilter( bkpt.getMainClassName() );
@@ -117,7 +117,7 @@ public class StepController
 						{
 							boolean skip = false;
 							Method method = loc.method();
-							DebuggerSettings prj = Breakpoint.getManagerFor(
+							DebuggerSettings prj = DebuggerManager.getManagerFor(
 									session.getVM() ).getProject();
 
 							// Each kind of method is skipped only when its own project flag is on.

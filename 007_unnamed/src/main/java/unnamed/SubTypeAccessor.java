@@ -35,7 +35,7 @@ public class SubTypeAccessor extends TypeDeclarationAccessor
       classNode = (QualifiedName)document.getTokenList()
         .findFirstOfType(7);
 
-      if (classNode == (ParseNode)document.getNameNode()) {
+      if (classNode == (ParseNode)document.getLastNode()) {
         return null;
       }
       return classNode;
@@ -43,7 +43,7 @@ public class SubTypeAccessor extends TypeDeclarationAccessor
     classNode = (QualifiedName)model.getTypeTokens()
       .findFirstOfType(7);
 
-    if (classNode == (ParseNode)model.getNameNode()) {
+    if (classNode == (ParseNode)model.getLastNode()) {
       return null;
     }
     return classNode;

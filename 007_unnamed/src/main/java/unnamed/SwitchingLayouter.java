@@ -12,7 +12,7 @@ import com.cyrenia.together.service.layout.Layouter;
 
 public final class SwitchingLayouter implements LayoutStrategy
 {
-    private LayoutOptions2 options;
+    private LayoutSettings options;
     private LayoutStrategy delegate;
 
     
@@ -30,7 +30,7 @@ public final class SwitchingLayouter implements LayoutStrategy
 	 * Creates a switching layouter which delegates its work to
 	 * one of several strategies, depending on the current options.
 	 */
-	public SwitchingLayouter(LayoutOptions2 options) {
+	public SwitchingLayouter(LayoutSettings options) {
 		this.options = options;
         // Kind 1 selects GroupedComponentLayouter, 2 ComponentLayoutRunner and 3 LayoutEngine; any
         // other value throws at construction.
@@ -150,12 +150,12 @@ public final class SwitchingLayouter implements LayoutStrategy
 			else if (startRect == endRect) {
 				groupLinks.add(link);
 				for (int j = 0; j < link.getPointCount(); j++) {
-					Point3 point = link.getRoutePoint(j);
+					Point2 point = link.getRoutePoint(j);
 					point.setX(point.getX() - startRect.getX());
 					point.setY(point.getY() - startRect.getY());
 				}
 				for (int j = 0; j < link.getIconCount(); j++) {
-					GRectangle icon = link.getIcon(j);
+					NodeIcon icon = link.getIcon(j);
 					icon.setX(icon.getX() - startRect.getX());
 					icon.setY(icon.getY() - startRect.getY());
 				}
@@ -214,7 +214,7 @@ public final class SwitchingLayouter implements LayoutStrategy
 				// Route points are copied before clearPoints and re-added in reverse; horizontal
 				// icon positions 1 and 2 swap, other values stay, so two calls restore the
 				// original.
-				Point3[] points = new Point3[link.getPointCount()];
+				Point2[] points = new Point2[link.getPointCount()];
 				for (int j = 0; j < points.length; j++)
 					points[j] = link.getRoutePoint(j);
 				link.clearPoints();
@@ -270,12 +270,12 @@ public final class SwitchingLayouter implements LayoutStrategy
 			// yields the moved root.
 			Rectangle2 rect = findRoot(link.fromNode);
 			for (int j = 0; j < link.getPointCount(); j++) {
-				Point3 point = link.getRoutePoint(j);
+				Point2 point = link.getRoutePoint(j);
 				point.setX(point.getX() + rect.getX());
 				point.setY(point.getY() + rect.getY());
 			}
 			for (int j = 0; j < link.getIconCount(); j++) {
-				GRectangle icon = link.getIcon(j);
+				NodeIcon icon = link.getIcon(j);
 				icon.setX(icon.getX() + rect.getX());
 				icon.setY(icon.getY() + rect.getY());
 			}

@@ -15,29 +15,29 @@ public class Symbol implements TokenConstants2,Named3,ValueNode,CompoundNode,Cla
 		this.tree=tree;
 		this.pool=pool;
 	}
-	public Member[] getFields(){
+	public SourceNode[] getFields(){
 		// Only tags 108 and 126 have fields and methods; any other tag gets null, so callers must
 		// tell null apart from an empty array.
 		if(tag==108||tag==126)return childrenOfKind(115);else
 		return null;
 	}
-	public Member[] getMethods(){
+	public SourceNode[] getMethods(){
 		if(tag==108||tag==126)return childrenOfKind(122);else
 		return null;
 	}
-	public Member[] getChildren(){
+	public SourceNode[] getChildren(){
 		Symbol[] cc=childrenOfKind(123);
 		for(int i=0;i<cc.length;i++){}
 		if(tag==201)return childrenOfKind(123);else
 		return null;
 	}
-	public Member getOwner(){
+	public SourceNode getOwner(){
 		// Indexes the first match directly, so a 201 symbol with no child of type 130 throws
 		// ArrayIndexOutOfBoundsException here.
 		if(tag==201)return childrenOfKind(130)[0];else
 		return null;
 	}
-	public Member[] getParams(){
+	public SourceNode[] getParams(){
 		if(tag==212||tag==213)return childrenOfKind(143);else
 		return null;
 	}
@@ -74,11 +74,11 @@ public class Symbol implements TokenConstants2,Named3,ValueNode,CompoundNode,Cla
 		for(int i=0;i<t.length;i++)if(t[i].type==tag)t2[m++]=pool.getContext(t[i].kind);
 		return t2;
 	}
-	public Member[] getConstructors(){
+	public SourceNode[] getConstructors(){
 		TreeNode2[] v=tree.getChildArray();
-		Member[] mm=new Member[v.length];
+		SourceNode[] mm=new SourceNode[v.length];
 		for(int i=0;i<v.length;i++){
-			mm[i]=(Member)v[i];
+			mm[i]=(SourceNode)v[i];
 		}
 		return mm;
 	}
@@ -258,7 +258,7 @@ public class Symbol implements TokenConstants2,Named3,ValueNode,CompoundNode,Cla
 	public Named3 getOwner2(){
 		return tree;
 	}
-	public Member getType(){
+	public SourceNode getType(){
 		return null;
 	}
 }

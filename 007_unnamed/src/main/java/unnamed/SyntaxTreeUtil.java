@@ -57,7 +57,7 @@ public final class SyntaxTreeUtil {
         result.pushIfAbsent(scope);
         int idxStart = 0;
         int idxEnd = 1;
-        Language lang = InstanceHolder.getInstance().findLanguage(scope.getLanguage());
+        Language lang = InstanceHolder.getInstance().getLanguageByName(scope.getLanguage());
         SymbolManager symManager = lang == null ? null : lang.getSymbolManager();
         if (symManager == null) {
             return result;
@@ -229,14 +229,14 @@ public final class SyntaxTreeUtil {
                                     state = STATE_DONE;
                                     break;
                                 }
-                                SymbolContainer cls = (ClassScope)classes
+                                ClassScope cls = (ClassScope)classes
                                     .getElement(classIndex++);
                                 if (cls instanceof AskScope) {
                                     state = STATE_SCAN_NESTED;
                                     initCursors((AskScope)cls);
                                 } else {
                                     state = STATE_INNER;
-                                    innerElements = cls.getSymbols();
+                                    innerElements = cls.getChildren();
                                 }
                                 break;
                             case STATE_SCAN_NESTED:

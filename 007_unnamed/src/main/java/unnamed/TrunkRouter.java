@@ -47,7 +47,7 @@ public final class TrunkRouter implements RouterListener
         
         if(conflict instanceof Point2)
         {
-            segmentMover.check(tempSegment, (Point2)conflict, moveDirection);
+            segmentMover.anchorLine(tempSegment, (Point2)conflict, moveDirection);
             y = tempSegment.getY1();
         }
         else if(conflict instanceof LineSegment)
@@ -59,7 +59,7 @@ public final class TrunkRouter implements RouterListener
             if(edge.fromNode.layer != layer || edge.toNode.layer != layer)
                 throw new MismatchException(conflict, tempSegment);
 
-            segmentMover.check(tempSegment, (LineSegment)conflict, moveDirection);
+            segmentMover.slideLine(tempSegment, (LineSegment)conflict, moveDirection);
             y = tempSegment.getY1();
         }
         else
@@ -86,7 +86,7 @@ public final class TrunkRouter implements RouterListener
         {
             try
             {
-                segmentMover.check(firstCorner, 
+                segmentMover.clampPointAlongPoint(firstCorner, 
                                    firstAnchor, (Point2)conflict, secondPassDirection);
             }
             catch(BlockedException ex) {throw new RuntimeException();}
@@ -95,7 +95,7 @@ public final class TrunkRouter implements RouterListener
         {
             try
             {
-                segmentMover.check(firstCorner, 
+                segmentMover.clampPointAlongLine(firstCorner, 
                                    firstAnchor, (LineSegment)conflict, secondPassDirection);
             }
             catch(BlockedException ex) 
@@ -107,7 +107,7 @@ public final class TrunkRouter implements RouterListener
         {
             try
             {
-                segmentMover.check(firstCorner, 
+                segmentMover.clampPointAlongPositioned(firstCorner, 
                                    firstAnchor, (PositionedItem)conflict, secondPassDirection);
             }
             catch(BlockedException ex) { throw new RuntimeException(); }
@@ -125,7 +125,7 @@ public final class TrunkRouter implements RouterListener
         {
             try
             {
-                segmentMover.check(secondCorner, 
+                segmentMover.clampPointAlongPoint(secondCorner, 
                                    secondAnchor, (Point2)conflict, firstPassDirection);
             }
             catch(BlockedException ex) { throw new RuntimeException(); }
@@ -134,7 +134,7 @@ public final class TrunkRouter implements RouterListener
         {
             try
             {
-                segmentMover.check(secondCorner, 
+                segmentMover.clampPointAlongLine(secondCorner, 
                                    secondAnchor, (LineSegment)conflict, firstPassDirection);
             }
             catch(BlockedException ex) 
@@ -146,7 +146,7 @@ public final class TrunkRouter implements RouterListener
         {
             try
             {
-                segmentMover.check(secondCorner, 
+                segmentMover.clampPointAlongPositioned(secondCorner, 
                                    secondAnchor, (PositionedItem)conflict, firstPassDirection);
             }
             catch(BlockedException ex) { throw new RuntimeException(); }
@@ -160,9 +160,9 @@ public final class TrunkRouter implements RouterListener
         GraphicalElement conflict = context.getPendingConflict();
 
         if(conflict instanceof Point2)
-            segmentMover.check(firstCorner, (Point2)conflict, secondPassDirection);
+            segmentMover.limitPointBeyondPoint(firstCorner, (Point2)conflict, secondPassDirection);
         else if(conflict instanceof LineSegment)
-            segmentMover.check(firstCorner, (LineSegment)conflict, secondPassDirection);
+            segmentMover.limitPointBeyondLine(firstCorner, (LineSegment)conflict, secondPassDirection);
         else
             throw new RuntimeException();
     }
@@ -172,9 +172,9 @@ public final class TrunkRouter implements RouterListener
         GraphicalElement conflict = context.getPendingConflict();
 
         if(conflict instanceof Point2)
-            segmentMover.check(secondCorner, (Point2)conflict, firstPassDirection);
+            segmentMover.limitPointBeyondPoint(secondCorner, (Point2)conflict, firstPassDirection);
         else if(conflict instanceof LineSegment)
-            segmentMover.check(secondCorner, (LineSegment)conflict, firstPassDirection);
+            segmentMover.limitPointBeyondLine(secondCorner, (LineSegment)conflict, firstPassDirection);
         else
             throw new RuntimeException();
     }
@@ -190,14 +190,14 @@ public final class TrunkRouter implements RouterListener
         if(conflict instanceof Point2)
         {
             Point2 item = (Point2)conflict;
-            segmentMover.check(firstCorner, item, secondPassDirection);
-            segmentMover.check(secondCorner, item, firstPassDirection);
+            segmentMover.limitPointBeyondPoint(firstCorner, item, secondPassDirection);
+            segmentMover.limitPointBeyondPoint(secondCorner, item, firstPassDirection);
         }
         else if(conflict instanceof LineSegment)
         {
             LineSegment item = (LineSegment)conflict;
-            segmentMover.check(firstCorner, item, secondPassDirection);
-            segmentMover.check(secondCorner, item, firstPassDirection);
+            segmentMover.limitPointBeyondLine(firstCorner, item, secondPassDirection);
+            segmentMover.limitPointBeyondLine(secondCorner, item, firstPassDirection);
         }
         else
             throw new RuntimeException();
@@ -237,7 +237,7 @@ public final class TrunkRouter implements RouterListener
         
         this.channelStart = Math.min(this.firstNode.order, this.secondNode.order);
         this.channelEnd   = Math.max(this.firstNode.order, this.secondNode.order);
-        this.routeWidth = AnchorHelper.routeWidthOf(this.route);
+        this.routeWidth = AnchorHelper.sumRightWidths(this.route);
     }
 
     public void prepareEdge(NodeLabel route)
@@ -257,7 +257,7 @@ public final class TrunkRouter implements RouterListener
         // optimize for case that routes's already placed
         tempSegment.setCoords(originalStart.x, originalStart.y, 
                               originalEnd.x, originalEnd.y, this.route);
-        if(context.tryPlace(tempSegment))
+        if(context.place(tempSegment))
         {
             cleaner.start(context, this.route);
             
@@ -399,16 +399,16 @@ public final class TrunkRouter implements RouterListener
             {
                 tempSegment.setCoords(firstCorner.x, firstCorner.y, 
                                       secondCorner.x, secondCorner.y, route);
-                if(context.tryPlace(tempSegment))
+                if(context.place(tempSegment))
                 {
-                    if(!context.tryPlace(firstCorner))
+                    if(!context.place(firstCorner))
                     {
                         failedItem = firstCorner;
                         checkFirstFit();
                         continue;
                     }
                     
-                    if(!context.tryPlace(secondCorner))
+                    if(!context.place(secondCorner))
                     {
                         failedItem = secondCorner;
                         checkSecondFit();
@@ -422,7 +422,7 @@ public final class TrunkRouter implements RouterListener
                     continue;
                 }
             }
-            else if(!context.tryPlace(firstCorner))
+            else if(!context.place(firstCorner))
             {
                 failedItem = firstCorner;
                 checkBothFits();
@@ -431,7 +431,7 @@ public final class TrunkRouter implements RouterListener
             
             tempSegment.setCoords(firstAnchor.x, firstAnchor.y, 
                                   firstCorner.x, firstCorner.y, route);
-            if(!context.tryPlace(tempSegment))
+            if(!context.place(tempSegment))
             {
                 failedItem = tempSegment;
                 slideFirstToAnchor();
@@ -440,7 +440,7 @@ public final class TrunkRouter implements RouterListener
             
             tempSegment.setCoords(secondAnchor.x, secondAnchor.y, 
                                   secondCorner.x, secondCorner.y, route);
-            if(context.tryPlace(tempSegment))
+            if(context.place(tempSegment))
                 return;
             
             failedItem = tempSegment;

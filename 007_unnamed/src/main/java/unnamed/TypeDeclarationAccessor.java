@@ -31,26 +31,26 @@ public class TypeDeclarationAccessor implements AskType
     return str;
   }
 
-  public SourceFile2 getSourceRange() {
-    return document.getFileSymbol();
+  public SourceFile2 getOwnerSymbol() {
+    return document.getDeclaration();
   }
   public QualifiedName getClassNode() {
     QualifiedName classNode = (QualifiedName)document.getTokenList()
       .findFirstOfType(7);
 
     // When the first qualified name is the declared name itself, there is no separate type name.
-    if (classNode == (ParseNode)document.getNameNode()) {
+    if (classNode == (ParseNode)document.getLastNode()) {
       return null;
     }
     return classNode;
   }
 
-  public String getDeclarationText()
+  public String getTypeText()
   {
     StringBuffer buffer = new StringBuffer(20);
     NodeList2 tokens = document.getTokenList();
 
-    ParseNode nameNode = (ParseNode)document.getNameNode();
+    ParseNode nameNode = (ParseNode)document.getLastNode();
     // Collects declaration tokens before the name, stopping at type 4 or 46 when the name is
     // absent.
     for (ParseNode token = tokens.getFirst(); 
@@ -97,7 +97,7 @@ public class TypeDeclarationAccessor implements AskType
     return children.getTextRange(children.getFirst(), children.getEnd()).trim();
   }
 
-  public Enumeration getTokens()
+  public Enumeration getElements()
   {
     return new ChildIterator(document.getTokenList());
   }
@@ -105,7 +105,7 @@ public class TypeDeclarationAccessor implements AskType
   public boolean replaceToken(String oldName, String newName)
   {
     NodeList2 tokens = document.getTokenList();
-    ParseNode nameNode = (ParseNode)document.getNameNode();
+    ParseNode nameNode = (ParseNode)document.getLastNode();
 
     boolean found = false;
 
@@ -117,14 +117,14 @@ public class TypeDeclarationAccessor implements AskType
       // Simple names are compared exactly; qualified names are given the chance to rename one
       // scope segment.
       if (token.getType() == 9) {
-          if (((AskName)token).getText().equals(oldName)) {
+          if (((AskName)token).getName().equals(oldName)) {
           if (newName != null) {
             // A name with no source text cannot be renamed; a null newName only reports whether
             // the name occurs.
             if (token.isImplicit()) {
               throw new AskNameChangeException(document);
             }
-              ((AskName)token).setText(newName);
+              ((AskName)token).setName(newName);
           }
           found = true;
         }
@@ -138,7 +138,7 @@ public class TypeDeclarationAccessor implements AskType
     }
 
     if (found) {
-      document.notifyChanged();
+      document.updateTokens();
     }
     return found;
   }
@@ -149,10 +149,10 @@ public class TypeDeclarationAccessor implements AskType
       return;
     }
     classNode.setText(className);
-    document.notifyChanged();
+    document.updateTokens();
   }
 
-  public void setDeclaration(String declaration)
+  public void setTypeText(String declaration)
   {
     // The old declaration is checked before parsing, so an unparseable declaration throws only
     // after that check.
@@ -164,7 +164,7 @@ public class TypeDeclarationAccessor implements AskType
       throw new AskNameChangeException(document);
     }
     NodeList2 tokens = document.getTokenList();
-    ParseNode nameNode = (ParseNode)document.getNameNode();
+    ParseNode nameNode = (ParseNode)document.getLastNode();
 
     ParseNode next;
     for (ParseNode token = tokens.getFirst(); 
@@ -254,16 +254,16 @@ public class TypeDeclarationAccessor implements AskType
       parsed.moveToStart(separator);
     }
 
-    document.notifyChanged();
+    document.updateTokens();
   }
 
   /**
-   * Only checks the tokens that setDeclaration removes; it walks them with the same bounds.
+   * Only checks the tokens that setTypeText removes; it walks them with the same bounds.
    */
   public void clearDeclaration()
   {
     NodeList2 tokens = document.getTokenList();
-    ParseNode nameNode = (ParseNode)document.getNameNode();
+    ParseNode nameNode = (ParseNode)document.getLastNode();
     ParseNode next;
     for (ParseNode token = tokens.getFirst(); 
       (token != nameNode) && (token.getType() != 4) && 
@@ -299,6 +299,6 @@ public class TypeDeclarationAccessor implements AskType
 
   public String toString()
   {
-    return getDeclarationText();
+    return getTypeText();
   }
 }

@@ -103,7 +103,7 @@ public class TypeTreeNode extends DebugTreeNode
             Field field1 = (Field)staticFields.get(j);
             StaticFieldVariable staticfieldvariable = new StaticFieldVariable(type, field1);
             // Each child gets the expression Type.field for evaluation.
-            children.add(VariableNodeFactory.createNode(staticfieldvariable, map != null ? (Value)map.get(field1) : staticfieldvariable.getValue(), evaltarget.forExpression((new StringBuffer(String.valueOf(type.name()))).append('.').append(field1.name()).toString()), null));
+            children.add(BaseTree.createNode(staticfieldvariable, map != null ? (Value)map.get(field1) : staticfieldvariable.getValue(), evaltarget.forExpression((new StringBuffer(String.valueOf(type.name()))).append('.').append(field1.name()).toString()), null));
         }
 
         return (TreeNode[])children.toArray(new TreeNode[children.size()]);

@@ -46,7 +46,7 @@ public class ValueNode2 extends DebugTreeNode {
   int getStart() {return start;}
   void setStart(int theStart) { start = theStart;}
   void setEnd(int theEnd) { end = theEnd;}
-  boolean isDecimal() {return decimal;}
+  public boolean isDecimal() {return decimal;}
 
 	public String getDisplayName() {
     return source == null ? "" : source.getDisplayName();
@@ -182,7 +182,7 @@ public class ValueNode2 extends DebugTreeNode {
     } else if (value != null) {
       return createFieldNodes();
     } else {
-      return TreeNodes.NO_CHILDREN;
+      return NO_CHILDREN;
     }
 	}
 
@@ -382,7 +382,7 @@ public class ValueNode2 extends DebugTreeNode {
     batch.addAction(new AbstractAction() {
       {
        putValue(SHORT_DESCRIPTION,
-          Messages.format("Create {0} Watch...", getSource().getKind()));
+          UiUtils.format("Create {0} Watch...", getSource().getKind()));
        putValue(SMALL_ICON, DbgIcons.icon5);
       }
       public void actionPerformed(ActionEvent e) {
@@ -407,7 +407,7 @@ public class ValueNode2 extends DebugTreeNode {
       batch.addAction(new AbstractAction() {
         {
          putValue(SHORT_DESCRIPTION,
-            Messages.format("Create {0} Breakpoint", getSource().getKind()));
+            UiUtils.format("Create {0} Breakpoint", getSource().getKind()));
          putValue(SMALL_ICON, DbgIcons.icon0);
          setEnabled(dm.canWatchFields());
         }
@@ -484,7 +484,7 @@ public class ValueNode2 extends DebugTreeNode {
               setStart(start);
               setEnd(n + 1);
               getEval().setRange(getStart(), getEnd());
-              ValueNode2.this.invalidate();
+              ValueNode2.this.refresh();
               dm.forwardToSelectedView(ValueNode2.this);
             }
           } catch (Exception ex) {
@@ -504,7 +504,7 @@ public class ValueNode2 extends DebugTreeNode {
             public void actionPerformed(ActionEvent e) {
               setDecimal(!isDecimal());
               getEval().setDecimal(isDecimal());
-              ValueNode2.this.invalidate();
+              ValueNode2.this.refresh();
               dm.forwardToSelectedView(ValueNode2.this);
             }
           });

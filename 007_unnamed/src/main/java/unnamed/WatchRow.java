@@ -51,7 +51,7 @@ public class WatchRow extends TblRow
     {
         if ( expression == null || expression.equals( "" ) )
             return false;
-        Breakpoint bkpt = getModel().getSession();
+        DebuggerManager bkpt = getModel().getSession();
         if ( bkpt == null )
             return false;
         DebugProcess dp = bkpt.getDebugProcess();
@@ -68,7 +68,7 @@ public class WatchRow extends TblRow
      */
     public void evaluate()
     {
-        Breakpoint bkpt = getModel().getSession();
+        DebuggerManager bkpt = getModel().getSession();
         if ( bkpt == null )
             return;
         DebugProcess dp = bkpt.getDebugProcess();

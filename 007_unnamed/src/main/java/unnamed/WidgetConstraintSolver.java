@@ -120,7 +120,7 @@ public final class WidgetConstraintSolver
 			// end.
 			if (edge.fromNode == n && edge.fromDirection == fromDirection)
 				this.addHorizontalConstraint(edge, true);
-			if (((EdgeBase) edge).toNode == n && ((EdgeBase) edge).toDirection == fromDirection)
+			if (((EdgeBase) edge).toNode == n && edge.toDirection == fromDirection)
 			{
 				// Links that share an annotation enter the same target side as one solver node.
 				if (edge.annotation != null)
@@ -158,7 +158,7 @@ public final class WidgetConstraintSolver
 			NodeLabel edge = n.adjacency[i].link;
 			if (edge.fromNode == n && edge.fromDirection == fromDirection)
 				this.addVerticalConstraint(edge, true);
-			if (((EdgeBase) edge).toNode == n && ((EdgeBase) edge).toDirection == fromDirection)
+			if (((EdgeBase) edge).toNode == n && edge.toDirection == fromDirection)
 				this.addVerticalConstraint(edge, false);
 		}
 		this.solver.solve();
@@ -235,8 +235,8 @@ public final class WidgetConstraintSolver
 	 */
 	private void addHorizontalConstraint(NodeLabel edge, boolean isSource)
 	{
-		AbstractNode left = isSource ? edge.fromNode : ((EdgeBase) edge).toNode;
-		AbstractNode right = isSource ? ((EdgeBase) edge).toNode : edge.fromNode;
+		VertexNode left = isSource ? edge.fromNode : ((EdgeBase) edge).toNode;
+		VertexNode right = isSource ? ((EdgeBase) edge).toNode : edge.fromNode;
 		AnchorNode n = new AnchorNode(edge, isSource);
 		if (left != right)
 		{
@@ -295,8 +295,8 @@ public final class WidgetConstraintSolver
 				n.desired = n.fallback = (Integer.MAX_VALUE - this.counter); // to the right
 			this.counter++;
 		}
-		n.leadSpace = AnchorHelper.computeAnchor(edge, isSource, 3);
-		n.trailSpace = AnchorHelper.computeAnchor(edge, isSource, 4);
+		n.leadSpace = AnchorHelper.sumStackSize(edge, isSource, 3);
+		n.trailSpace = AnchorHelper.sumStackSize(edge, isSource, 4);
 
 		this.solver.addNode(n);
 	}
@@ -401,8 +401,8 @@ public final class WidgetConstraintSolver
 				n.desired = n.fallback = (Integer.MAX_VALUE - this.counter);
 			this.counter++;
 		}
-		n.leadSpace = AnchorHelper.computeAnchor(edge, isSource, 1);
-		n.trailSpace = AnchorHelper.computeAnchor(edge, isSource, 2);
+		n.leadSpace = AnchorHelper.sumStackSize(edge, isSource, 1);
+		n.trailSpace = AnchorHelper.sumStackSize(edge, isSource, 2);
 
 		this.solver.addNode(n);
 	}
@@ -415,7 +415,7 @@ public final class WidgetConstraintSolver
 	 */
 	private void addChainConstraint(LinkGroup edge)
 	{
-		AbstractNode right = ((EdgeBase) edge).toNode;
+		VertexNode right = ((EdgeBase) edge).toNode;
 		AnchorNode n = new AnchorNode(edge);
 
 		int xR = right.getMinX();
@@ -452,8 +452,8 @@ public final class WidgetConstraintSolver
 			n.maxPos = Integer.MAX_VALUE;
 		}
 
-		n.leadSpace = AnchorHelper.computeAnchor(edge, 3);
-		n.trailSpace = AnchorHelper.computeAnchor(edge, 4);
+		n.leadSpace = AnchorHelper.maxStackSize(edge, 3);
+		n.trailSpace = AnchorHelper.maxStackSize(edge, 4);
 
 		this.solver.addNode(n);
 	}
@@ -565,12 +565,12 @@ public final class WidgetConstraintSolver
 		if (leftLayer < rightLayer)
 		{
 			anchor.fromDirection = 4;
-			((EdgeBase) anchor).toDirection = 3;
+			anchor.toDirection = 3;
 		}
 		else if (rightLayer < leftLayer)
 		{
 			anchor.fromDirection = 3;
-			((EdgeBase) anchor).toDirection = 4;
+			anchor.toDirection = 4;
 		}
 		else
 		{
@@ -580,12 +580,12 @@ public final class WidgetConstraintSolver
 			if (leftOrder < rightOrder)
 			{
 				anchor.fromDirection = 2;
-				((EdgeBase) anchor).toDirection = 1;
+				anchor.toDirection = 1;
 			}
 			else if (rightOrder < leftOrder)
 			{
 				anchor.fromDirection = 1;
-				((EdgeBase) anchor).toDirection = 2;
+				anchor.toDirection = 2;
 			}
 			else
 			{
@@ -595,19 +595,19 @@ public final class WidgetConstraintSolver
 				{
 				case 3:
 					anchor.fromDirection = 3;
-					((EdgeBase) anchor).toDirection = 1;
+					anchor.toDirection = 1;
 					break;
 				case 4:
 					anchor.fromDirection = 3;
-					((EdgeBase) anchor).toDirection = 2;
+					anchor.toDirection = 2;
 					break;
 				case 5:
 					anchor.fromDirection = 4;
-					((EdgeBase) anchor).toDirection = 1;
+					anchor.toDirection = 1;
 					break;
 				case 6:
 					anchor.fromDirection = 4;
-					((EdgeBase) anchor).toDirection = 2;
+					anchor.toDirection = 2;
 					break;
 				default:
 					throw new RuntimeException();

@@ -68,6 +68,11 @@ public class JCTypeConverter {
      * The value whose name matches s (case and a leading type prefix ignored), or a number given
      * as such; defaultValue when s names nothing.
      */
+    /** As toEnum(s, name, strings, values, defaultValue), for callers that name no property. */
+    public static int toEnum(String s, String[] strings, int[] values, int defaultValue) {
+        return toEnum(s, null, strings, values, defaultValue);
+    }
+
     public static int toEnum(String s, String name, String[] strings, int[] values, int defaultValue) {
         if (s == null) {
             return defaultValue;

@@ -25,9 +25,9 @@ import unnamed.Declaration;
 import unnamed.ExpressionNode;
 import unnamed.SourceFile2;
 import unnamed.MethodSymbol;
-import unnamed.Named;
+import unnamed.ClassMember;
 import unnamed.Node2;
-import unnamed.Scope;
+import unnamed.Container3;
 import unnamed.TypeSymbol;
 
 public class Factory
@@ -84,8 +84,8 @@ public class Factory
 		if (m instanceof AskParameter)
 			return createParameter((AskParameter)m);
 
-		if (m instanceof Named)
-			return createInheritance((Named)m);
+		if (m instanceof ClassMember)
+			return createInheritance((ClassMember)m);
 		
 		if (m instanceof AskBody)
 			return createThrowSpecifier((AskBody)m);
@@ -133,7 +133,7 @@ public class Factory
 	}
 
 	//-----------------------------------------------------------------------------------------------------------------
-	public static SciInheritanceBase createInheritance(Named ciAskType)
+	public static SciInheritanceBase createInheritance(ClassMember ciAskType)
 	{
 		SciInheritanceBase result= (SciInheritanceBase)ciAskType.getWrapper();
 		if (result == null) {
@@ -200,7 +200,7 @@ public class Factory
 	}
 
 	//-----------------------------------------------------------------------------------------------------------------
-	public static SciScopeBase createScope(Scope scope)
+	public static SciScopeBase createScope(Container3 scope)
 	{
 		if (scope instanceof SourceFile2)
 			return createFile((SourceFile2) scope);

@@ -17,6 +17,7 @@ import com.cyrenia.together.service.sci.SciFileEx;
 
 import java.io.IOException;
 
+import unnamed.Container3;
 import unnamed.SourceFile2;
 import unnamed.Scope;
 
@@ -28,7 +29,7 @@ public abstract class SciFileBase extends SciSymbol implements SciFileEx, SciSco
 {
 	public abstract boolean canPaste(SciObject object, SciObject inclusive, boolean includingDocComment);
 	public abstract boolean canSetName(String name);
-	public abstract Scope getAskScope();
+	public abstract Container3 getAskScope();
 	public abstract SourceFile2 getAskFile();
 	public abstract SciPackage getContainingPackage();
 	public abstract VirtualFile getVirtualFile();

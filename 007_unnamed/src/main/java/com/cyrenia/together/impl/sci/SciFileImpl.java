@@ -30,6 +30,8 @@ import com.cyrenia.together.service.sci.SciPackageEx;
 import java.io.IOException;
 import java.util.Enumeration;
 
+import unnamed.Container3;
+import unnamed.Symbol2;
 import unnamed.AskFile;
 import unnamed.AskLocalMethod;
 import unnamed.ClassSymbol;
@@ -200,12 +202,12 @@ public final class SciFileImpl extends SciFileBase
 		return SciModelBase.getInstance().getFile(myLanguage, myFile);
 	}
 
-	public Scope getAskScope()
+	public Container3 getAskScope()
 	{
 		return getAskFile();
 	}
 
-	public ClassSymbol getAskSymbol()
+	public Symbol2 getAskSymbol()
 	{
 		return getAskFile();
 	}

@@ -113,7 +113,7 @@ public abstract class SciFunctionImpl extends SciMemberTypeImpl implements SciFu
 
 				// in interface all methods have public visibility
 
-				if(Modifiers.isInterface(_getAskMember().getContainingClass().getModifiers()))
+				if(Modifiers.isInterface(_getAskMember().getOwnerClass().getModifiers()))
 					return value;
 
 				return true;
@@ -128,7 +128,7 @@ public abstract class SciFunctionImpl extends SciMemberTypeImpl implements SciFu
 
 				// Interface methods are never private, protected, package-local, final,
 				// constructors, native or synchronized, so only false is accepted there.
-				if(Modifiers.isInterface(_getAskMember().getContainingClass().getModifiers()))
+				if(Modifiers.isInterface(_getAskMember().getOwnerClass().getModifiers()))
 					return !value;
 
 				return true;
@@ -142,7 +142,7 @@ public abstract class SciFunctionImpl extends SciMemberTypeImpl implements SciFu
 								Modifiers.isDestructor(_getAskMember().getModifiers())))
 					return false;
 
-				if(Modifiers.isInterface(_getAskMember().getContainingClass().getModifiers()))
+				if(Modifiers.isInterface(_getAskMember().getOwnerClass().getModifiers()))
 					return !value;
 
 				return true;
@@ -157,7 +157,7 @@ public abstract class SciFunctionImpl extends SciMemberTypeImpl implements SciFu
 
 				// in interface all methods are abstract
 
-				if(Modifiers.isInterface(_getAskMember().getContainingClass().getModifiers()))
+				if(Modifiers.isInterface(_getAskMember().getOwnerClass().getModifiers()))
 					return value;
 
 				return true;
@@ -289,42 +289,42 @@ public abstract class SciFunctionImpl extends SciMemberTypeImpl implements SciFu
 				//
 				// all methods of interface are public
 
-				if(Modifiers.isInterface(_getAskMember().getContainingClass().getModifiers()))
+				if(Modifiers.isInterface(_getAskMember().getOwnerClass().getModifiers()))
 					return true;
 
 				return Modifiers.isPublic(modifiers);
 
 			case 2:
 
-				if(Modifiers.isInterface(_getAskMember().getContainingClass().getModifiers()))
+				if(Modifiers.isInterface(_getAskMember().getOwnerClass().getModifiers()))
 					return false;
 
 				return Modifiers.isPrivate(modifiers);
 
 			case 3:
 
-				if(Modifiers.isInterface(_getAskMember().getContainingClass().getModifiers()))
+				if(Modifiers.isInterface(_getAskMember().getOwnerClass().getModifiers()))
 					return false;
 
 				return Modifiers.isProtected(modifiers);
 
 			case 4:
 
-				if(Modifiers.isInterface(_getAskMember().getContainingClass().getModifiers()))
+				if(Modifiers.isInterface(_getAskMember().getOwnerClass().getModifiers()))
 					return false;
 
 				return Modifiers.isPackageLocal(modifiers);
 
 			case 5:
 
-				if(Modifiers.isInterface(_getAskMember().getContainingClass().getModifiers()))
+				if(Modifiers.isInterface(_getAskMember().getOwnerClass().getModifiers()))
 					return false;
 
 				return Modifiers.isStatic(modifiers);
 
 			case 6:
 
-				if(Modifiers.isInterface(_getAskMember().getContainingClass().getModifiers()))
+				if(Modifiers.isInterface(_getAskMember().getOwnerClass().getModifiers()))
 					return false;
 
 				return Modifiers.isFinal(modifiers);
@@ -334,7 +334,7 @@ public abstract class SciFunctionImpl extends SciMemberTypeImpl implements SciFu
 				//
 				// all methods of interface are abstract
 
-				if(Modifiers.isInterface(_getAskMember().getContainingClass().getModifiers()))
+				if(Modifiers.isInterface(_getAskMember().getOwnerClass().getModifiers()))
 					return true;
 
 				return Modifiers.isAbstract(modifiers);
@@ -491,7 +491,7 @@ public abstract class SciFunctionImpl extends SciMemberTypeImpl implements SciFu
 	{
 		Diagnostic.assertCondition(myComplexChangeStarted);
 
-		AskLocalClass __class = _getAskMember().getContainingClass();
+		AskLocalClass __class = _getAskMember().getOwnerClass();
 		// A function with no containing class has nothing to clash with.
 		if(__class == null)
 			return true;
@@ -686,10 +686,10 @@ public abstract class SciFunctionImpl extends SciMemberTypeImpl implements SciFu
 
 					// in C++ the containing class becomes abstract too
 					if(getLanguage() == "cpp" &&
-							!Modifiers.isAbstract(_getAskMember().getContainingClass().getModifiers()))
+							!Modifiers.isAbstract(_getAskMember().getOwnerClass().getModifiers()))
 					{
 						// 1024 is the abstract bit 0x400.
-						_getAskMember().getContainingClass().addModifiers(1024);
+						_getAskMember().getOwnerClass().addModifiers(1024);
 					}
 					break;
 				}
@@ -878,7 +878,7 @@ public abstract class SciFunctionImpl extends SciMemberTypeImpl implements SciFu
 		}
 
 		// interface methods: no access modifiers and no abstract flag
-		if(Modifiers.isInterface(_getAskMember().getContainingClass().getModifiers()))
+		if(Modifiers.isInterface(_getAskMember().getOwnerClass().getModifiers()))
 			modifiers = modifiers & 0xcffffff8 & ~0x400;
 
 		// Nothing is written or marked modified when the bits are unchanged.

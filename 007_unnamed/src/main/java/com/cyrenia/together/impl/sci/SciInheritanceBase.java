@@ -9,7 +9,7 @@ import com.cyrenia.openapi.sci.visitor.SciElementVisitor;
 import com.cyrenia.openapi.sci.visitor.SciReferenceVisitor;
 import com.cyrenia.together.service.sci.SciElementEx;
 
-import unnamed.Named;
+import unnamed.ClassMember;
 
 /**
  * Abstract base for inheritance elements (extends or implements entries); it only redeclares the
@@ -178,12 +178,12 @@ public abstract class SciInheritanceBase extends SciObjectBase implements SciInh
   /**
    * @see SciElementEx
    */
-  public abstract Named getAskInheritance();
+  public abstract ClassMember getAskInheritance();
 
   /**
    * @see SciElementEx
    */
-  public abstract void setAskInheritance(Named inh);
+  public abstract void setAskInheritance(ClassMember inh);
 
   ///////////////////////////////////////////////////////////////////////////
   // SciObject interface

@@ -16,14 +16,14 @@ import com.cyrenia.together.service.sci.SciFileEx;
 import unnamed.Modifiers;
 import unnamed.ClassScope;
 import unnamed.InstanceHolder;
-import unnamed.Named;
+import unnamed.ClassMember;
 
 /**
  * Wraps one extends or implements entry of a class; the entry node links back to this object, and
  * a null node marks it as deleted.
  */
 public final class SciInheritanceImpl extends SciInheritanceBase {
-    public Named myAskInheritance;
+    public ClassMember myAskInheritance;
     public boolean myImplementsFlag;
     public Object myUserData = null;
 
@@ -33,7 +33,7 @@ public final class SciInheritanceImpl extends SciInheritanceBase {
      */
     public final String EL_DELETED = "__element_deleted__";
 
-    public SciInheritanceImpl(Named iAskInheritance, boolean iImplementsFlag) {
+    public SciInheritanceImpl(ClassMember iAskInheritance, boolean iImplementsFlag) {
         myImplementsFlag = iImplementsFlag;
         // Goes through the setter so the node gets a back link to this wrapper.
         setAskInheritance(iAskInheritance);
@@ -178,7 +178,7 @@ public final class SciInheritanceImpl extends SciInheritanceBase {
             data = SciModelBase.getInstance().getRenameManager().prepareToRename(this);
         }
 
-        Named nmdTmp = myAskInheritance;
+        ClassMember nmdTmp = myAskInheritance;
         // The owner class is read first because the node is cleared just below.
         ClassScope cls = myAskInheritance.getOwnerClass();
         if (myImplementsFlag) {
@@ -196,7 +196,7 @@ public final class SciInheritanceImpl extends SciInheritanceBase {
         SciModelBase.getInstance().getRenameManager().renameReferences(null, data);
     }
 
-    public Named getAskInheritance() {
+    public ClassMember getAskInheritance() {
         return myAskInheritance;
     }
 
@@ -383,7 +383,7 @@ public final class SciInheritanceImpl extends SciInheritanceBase {
         return this;
     }
 
-    public void setAskInheritance(Named iAskInheritance) {
+    public void setAskInheritance(ClassMember iAskInheritance) {
         myAskInheritance = iAskInheritance;
         if (myAskInheritance != null) {
             // The node keeps a back link to this wrapper; a null node is stored without one.

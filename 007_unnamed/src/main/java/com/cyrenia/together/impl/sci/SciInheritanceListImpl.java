@@ -14,7 +14,7 @@ import java.util.Enumeration;
 
 import unnamed.ClassScope;
 import unnamed.InstanceHolder;
-import unnamed.Named;
+import unnamed.ClassMember;
 
 /**
  * View of a class's extends list or implements list, chosen by the flag, built on the class's
@@ -124,7 +124,7 @@ public class SciInheritanceListImpl implements SciInheritanceList {
             }
 
             public SciInheritance nextSciInheritance() {
-                return Factory.createInheritance((Named)askInheritances.nextElement());
+                return Factory.createInheritance((ClassMember)askInheritances.nextElement());
             }
         };
     }
@@ -145,13 +145,13 @@ public class SciInheritanceListImpl implements SciInheritanceList {
 
         Object data = Util.restoreRenameData(iObjectToPaste);
 
-        Named anchor = null;
+        ClassMember anchor = null;
 
         if (iAnchorObject != null) {
             anchor = ((SciInheritanceBase)iAnchorObject).getAskInheritance();
         }
 
-		Named inh;
+		ClassMember inh;
 
         if (myImplementsFlag) {
             // The node is created with a placeholder name, which is replaced just below.

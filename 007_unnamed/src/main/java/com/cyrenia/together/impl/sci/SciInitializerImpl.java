@@ -18,6 +18,7 @@ import com.cyrenia.together.service.sci.SciFileEx;
 
 import java.util.Enumeration;
 
+import unnamed.Symbol2;
 import unnamed.AskTag;
 import unnamed.ClassSymbol;
 import unnamed.MethodSymbol;
@@ -137,7 +138,7 @@ class SciInitializerImpl extends SciInitializerBase{
 		return myAskClassInitializer;
 	}
 
-	public final ClassSymbol getAskSymbol(){
+	public final Symbol2 getAskSymbol(){
 		return getAskClassInitializer();
 	}
 

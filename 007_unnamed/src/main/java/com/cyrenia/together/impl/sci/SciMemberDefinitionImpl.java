@@ -10,6 +10,7 @@ import com.cyrenia.openapi.sci.SciTextPositions;
 
 import unnamed.AskLocalMethod;
 import unnamed.ClassSymbol;
+import unnamed.FileRegistry;
 import unnamed.InstanceHolder;
 import unnamed.Language;
 import unnamed.Symbol2;
@@ -111,7 +112,7 @@ public class SciMemberDefinitionImpl extends SciMemberDefinitionBase
 	public SciMember getMember()
 	{
 		String cleanDefaultClassName = myAskMemberDefinition.getOwnerName();
-		InstanceHolder instanceHolder = InstanceHolder.getInstance();
+		FileRegistry instanceHolder = InstanceHolder.getInstance();
 		Language theLanguage = instanceHolder.getLanguage(getLanguage() );
 		ClassSymbol theClass = theLanguage.lookupClassIn( cleanDefaultClassName, myAskMemberDefinition.getNamespace() );
 

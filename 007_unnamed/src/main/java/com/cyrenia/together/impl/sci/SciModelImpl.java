@@ -1063,7 +1063,7 @@ public final class SciModelImpl extends SciModelBase {
 							SourceFile2 oldSource = getCachedFile(language, file);
 							SourceFile2 newSource = getFile(language, file);
 							if(oldSource != null && oldSource != newSource)
-								Diagnostic.assert__2( "\n*** SCI model refresh, file already cached: " + file.getURL(), false);
+								Diagnostic.assertWithMessage( "\n*** SCI model refresh, file already cached: " + file.getURL(), false);
 							Enumeration elements = newSource.getClasses();
 							while(elements.hasMoreElements()) {
 								Symbol2 newVersion = (ClassSymbol)elements.nextElement();
@@ -1380,7 +1380,7 @@ public final class SciModelImpl extends SciModelBase {
             });
             final EnumerationCopy copy = new EnumerationCopy(elements);
             return new SciRenameOptimization() {
-              public VirtualFile [] getFilesToModify() {
+              public Enumeration filesToLookForReferences() {
                 Vector v = new Vector();
                 while(copy.hasMoreElements()) {
                   Object o = copy.nextElement();
@@ -1394,9 +1394,7 @@ public final class SciModelImpl extends SciModelBase {
                       v.add(vFile);
                   }
                 }
-                VirtualFile [] files = new VirtualFile[v.size()];
-                v.toArray(files);
-                return files;
+                return v.elements();
               }
             };
           }

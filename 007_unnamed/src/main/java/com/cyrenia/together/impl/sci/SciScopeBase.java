@@ -2,7 +2,7 @@ package com.cyrenia.together.impl.sci;
 
 import com.cyrenia.openapi.sci.SciScope;
 
-import unnamed.Scope;
+import unnamed.Container3;
 
 /**
  * Scope that also exposes its underlying model scope.
@@ -10,5 +10,5 @@ import unnamed.Scope;
 public interface SciScopeBase
 	extends SciScope
 {
-	Scope getAskScope();
+	Container3 getAskScope();
 }

@@ -1,20 +1,20 @@
 package com.cyrenia.together.impl.sci;
 
 import unnamed.AskLocalMethod;
-import unnamed.ClassSymbol;
+import unnamed.Symbol2;
 import unnamed.ClassScope;
 import unnamed.SourceFile2;
 import unnamed.Flaggable;
 import unnamed.TypeSymbol;
 
 /**
- * Base for model objects backed by a ClassSymbol symbol.
+ * Base for model objects backed by a Symbol2 symbol.
  */
 public abstract class SciSymbol
 	extends SciObjectBase
 {
 
-	public abstract ClassSymbol getAskSymbol();
+	public abstract Symbol2 getAskSymbol();
 
 	
 	public boolean isReadOnly()
@@ -33,7 +33,7 @@ public abstract class SciSymbol
 	 * Returns null for a symbol kind not covered. AskLocalMethod is tested first, ahead of the
 	 * broader type checks.
 	 */
-	public static SciSymbol create(ClassSymbol askSymbol)
+	public static SciSymbol create(Symbol2 askSymbol)
 	{
 		if (askSymbol instanceof AskLocalMethod)
 			return SciMemberDefinitionBase.create((AskLocalMethod) askSymbol);

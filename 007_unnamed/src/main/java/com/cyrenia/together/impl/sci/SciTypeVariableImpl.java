@@ -4,10 +4,12 @@ import com.cyrenia.openapi.sci.SciElement;
 import com.cyrenia.openapi.sci.SciVariable;
 import com.cyrenia.together.service.ask.AskField;
 
+import unnamed.Symbol2;
 import unnamed.ClassSymbol;
 import unnamed.ClassNamed;
 import unnamed.AskLocalMethod;
 import unnamed.AskType;
+import unnamed.TypeRef;
 import unnamed.ClassScope;
 import unnamed.ProgramField;
 
@@ -59,22 +61,22 @@ public final class SciTypeVariableImpl extends SciTypeImpl
 		return SyntaxChecker.isValidType(getLanguage(), typeText);
 	}
 
-	public ClassSymbol getAskDefinition()
+	public Symbol2 getAskDefinition()
 	{
 		return ((SciMemberType) mySciObject).getAskDefinition();
 	}
 
-	public ClassSymbol getAskSymbol()
+	public Symbol2 getAskSymbol()
 	{
 		return ((SciMemberType) mySciObject).getAskMember();
 	}
 
-	public AskType getAskType()
+	public TypeRef getAskType()
 	{
 		return ((AskField) ((SciMemberType) mySciObject).getAskMember()).getType();
 	}
 
-	public AskType getDefinitionAskType()
+	public TypeRef getDefinitionAskType()
 	{
 		AskLocalMethod definition = ((SciMemberType) mySciObject).getAskDefinition();
 		if (definition == null) {
@@ -134,7 +136,7 @@ public final class SciTypeVariableImpl extends SciTypeImpl
 
 		//-----------------------------------------------------------------------
 		//process definition
-		AskType definitionType = getDefinitionAskType();
+		TypeRef definitionType = getDefinitionAskType();
 		if (definitionType != null) {
 			ReferenceUtil.setReferencedClass(definitionType, getAskDefinition(), referencedClass);
 		}
@@ -158,7 +160,7 @@ public final class SciTypeVariableImpl extends SciTypeImpl
 
 		//-----------------------------------------------------------------------
 		//process definition
-		AskType definitionType = getDefinitionAskType();
+		TypeRef definitionType = getDefinitionAskType();
 		if (definitionType != null) {
 			definitionType.setText(typeText);
 			ReferenceUtil.processReference(definitionType, getAskDefinition());

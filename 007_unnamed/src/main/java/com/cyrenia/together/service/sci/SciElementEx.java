@@ -1,6 +1,7 @@
 package com.cyrenia.together.service.sci;
 
 import com.cyrenia.openapi.sci.SciElement;
+import com.cyrenia.openapi.sci.visitor.SciReferenceVisitor;
 
 /**
  * A source code element with its change stamp, deletion state and user data.
@@ -9,5 +10,6 @@ public interface SciElementEx extends SciElement {
     long getTimeStamp();
     Object getUserData();
     void setUserData(Object data);
+    void visitReferences(SciReferenceVisitor visitor, boolean deep);
 }
 

@@ -6,7 +6,8 @@ import unnamed.SourceFile2;
 /**
  * A source file with its parsed form.
  */
-public interface SciFileEx extends SciFile, SciElementEx {
+public interface SciFileEx extends SciFile {
+    long getTimeStamp();
     void delete(boolean reference);
     SourceFile2 getAskFile();
     boolean isDeleted();

@@ -7,7 +7,8 @@ import java.util.Enumeration;
 /**
  * A source package with its files and subpackages.
  */
-public interface SciPackageEx extends SciPackage, SciElementEx {
+public interface SciPackageEx extends SciPackage {
+    long getTimeStamp();
     SciPackageEnumeration allSubpackages();
     SciPackageEnumeration fileSubpackages();
     String getType();

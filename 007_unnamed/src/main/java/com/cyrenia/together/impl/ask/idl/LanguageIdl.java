@@ -34,6 +34,7 @@ import unnamed.CppLanguage;
 import unnamed.ScanFilter;
 import unnamed.ScanHandler;
 import unnamed.Scope;
+import unnamed.Container3;
 import unnamed.SymbolManager;
 
 public class LanguageIdl extends CppLanguage {
@@ -297,7 +298,7 @@ public class LanguageIdl extends CppLanguage {
     }
   }
 
-  public String replaceContent(String fake, Scope inScope) {
+  public String replaceContent(String fake, Container3 inScope) {
     String res = fake;
 
     while (inScope != null && !(inScope instanceof SourceFile2)) {

@@ -19,6 +19,7 @@ import com.cyrenia.together.impl.sci.enum_.SciExpressionEnumerationAdapter;
 
 import java.util.Enumeration;
 
+import unnamed.Container3;
 import unnamed.AskType;
 import unnamed.NodeFactory2;
 import unnamed.InstanceHolder;
@@ -142,7 +143,7 @@ public class SciExpressionImpl extends SciExpressionBase {
   public SciType getType() {
     SciScopeBase parentScope = (SciScopeBase) getContainingScope();
 
-    Scope askScope = parentScope.getAskScope();
+    Container3 askScope = parentScope.getAskScope();
     String language = getLanguage();
     NodeFactory2 askCodeHelper = InstanceHolder.getInstance().getLanguageByName(language).getCodeHelper();
     AskType askType = askCodeHelper.resolveType(myAskExpression, askScope);

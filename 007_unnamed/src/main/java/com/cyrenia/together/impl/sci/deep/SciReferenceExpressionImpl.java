@@ -8,6 +8,7 @@ import com.cyrenia.together.impl.sci.Factory;
 import com.cyrenia.together.impl.sci.SciObjectBase;
 import com.cyrenia.together.impl.sci.SciScopeBase;
 
+import unnamed.Container3;
 import unnamed.InstanceHolder;
 import unnamed.Scope;
 import unnamed.Tagged;
@@ -48,7 +49,7 @@ public class SciReferenceExpressionImpl extends SciExpressionImpl implements Sci
 
         if (scope == null)
             return null;
-        Scope sc = scope.getAskScope();
+        Container3 sc = scope.getAskScope();
         if (sc == null)
             return null;
 

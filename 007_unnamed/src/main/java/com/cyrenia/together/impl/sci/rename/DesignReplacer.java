@@ -10,6 +10,7 @@ import com.cyrenia.together.impl.sci.SciPackageFileBase;
 import com.cyrenia.together.impl.sci.Util;
 
 import unnamed.AskFile;
+import unnamed.FileRegistry;
 import unnamed.InstanceHolder;
 
 /**
@@ -117,7 +118,7 @@ public class DesignReplacer extends BaseReplacer {
 
           String split2 = ".";
           if(myElementLanguage != null){
-            InstanceHolder              holder = InstanceHolder.getInstance();
+            FileRegistry              holder = InstanceHolder.getInstance();
 
             // For non-package types the separator is taken from the element's language, defaulting
             // to ".".

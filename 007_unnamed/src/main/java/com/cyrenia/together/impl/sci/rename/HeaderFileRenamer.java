@@ -13,6 +13,7 @@ import unnamed.ClassSymbol;
 import unnamed.SourceFile2;
 import unnamed.IdlNode;
 import unnamed.IncludeEntry;
+import unnamed.FileRegistry;
 import unnamed.InstanceHolder;
 import unnamed.LanguageSupport;
 import unnamed.ProjectModel2;
@@ -54,7 +55,7 @@ public class HeaderFileRenamer implements Renamer {
 
     VirtualFile  oldFile  = VirtualFileAccess.getVirtualFile(myOldURL);
 
-    InstanceHolder              holder = InstanceHolder.getInstance();
+    FileRegistry              holder = InstanceHolder.getInstance();
 
     LanguageSupport      support = (LanguageSupport)holder.getLanguage(element.getShortName2());
 

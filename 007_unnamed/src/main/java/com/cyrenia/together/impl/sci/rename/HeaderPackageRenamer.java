@@ -14,6 +14,7 @@ import unnamed.ClassSymbol;
 import unnamed.SourceFile2;
 import unnamed.IdlNode;
 import unnamed.IncludeEntry;
+import unnamed.FileRegistry;
 import unnamed.InstanceHolder;
 import unnamed.LanguageSupport;
 import unnamed.ProjectModel2;
@@ -56,7 +57,7 @@ public class HeaderPackageRenamer implements Renamer {
 
     Flag             hasChanging     = new Flag(false);
 
-    InstanceHolder              holder = InstanceHolder.getInstance();
+    FileRegistry              holder = InstanceHolder.getInstance();
 
     LanguageSupport      support = (LanguageSupport)holder.getLanguage(element.getShortName2());
 

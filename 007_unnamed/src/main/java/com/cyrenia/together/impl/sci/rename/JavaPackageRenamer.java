@@ -21,8 +21,9 @@ import unnamed.AskImport;
 import unnamed.ClassSymbol;
 import unnamed.ClassNamed;
 import unnamed.SourceFile2;
+import unnamed.FileRegistry;
 import unnamed.InstanceHolder;
-import unnamed.Named;
+import unnamed.ClassMember;
 
 /**
  * Rewrites references to a renamed Java package: import names and class references move to the new
@@ -74,7 +75,7 @@ public class JavaPackageRenamer implements Renamer {
   }
 
   public boolean doRename(final ClassSymbol symbol) {
-    InstanceHolder instanceHolder = InstanceHolder.getInstance();
+    FileRegistry instanceHolder = InstanceHolder.getInstance();
     instanceHolder.setCurrentLanguage(symbol.getShortName2());
     final Flag replaced = new Flag(false);
     // Imports are collected and removed only after the enumeration ends, so the enumeration is not
@@ -136,7 +137,7 @@ public class JavaPackageRenamer implements Renamer {
                 break;
               case 6:
               case 7:
-                elem = (SciElement) Factory.createInheritance((Named) classNamed);
+                elem = (SciElement) Factory.createInheritance((ClassMember) classNamed);
                 break;
               case 400:
                 elem = (SciElement)Factory.createThrowSpecifier((AskBody)classNamed);

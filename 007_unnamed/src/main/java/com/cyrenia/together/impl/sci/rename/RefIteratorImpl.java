@@ -15,7 +15,7 @@ import unnamed.ClassNamed;
 import unnamed.ClassScope;
 import unnamed.Declaration;
 import unnamed.SourceFile2;
-import unnamed.Named;
+import unnamed.ClassMember;
 import unnamed.TypeSymbol;
 
 /**
@@ -31,10 +31,10 @@ public class RefIteratorImpl implements RefIterator
 		// inheritance
 		Enumeration enum2 = scope.extendsClasses();
 		while (enum2.hasMoreElements())
-			fun.execute((Named)enum2.nextElement(), (ClassSymbol)scope, 6);
+			fun.execute((ClassMember)enum2.nextElement(), (ClassSymbol)scope, 6);
 		enum2 = scope.implementsClasses();
 		while (enum2.hasMoreElements())
-			fun.execute((Named)enum2.nextElement(), (ClassSymbol)scope, 7);
+			fun.execute((ClassMember)enum2.nextElement(), (ClassSymbol)scope, 7);
 
 		// scope
 		Enumeration enum1 = scope.nodes();

@@ -111,69 +111,69 @@ public class ColorsPanelPlain extends ColorPanelBase  implements ActionListener,
       resetToDefault();
       return;
     }
-    if (src == textDefaultCheck) {
+    if (src == noTextColorBox) {
       if (dsbl != 0) return;
-      int idx = colorList.getSelectedIndex();
+      int idx = itemList.getSelectedIndex();
       if (idx < 0) idx = 0;
       if (idx < 2) return; // the first two entries have no default option
       int bit = lst2bit[idx];
-      if (textDefaultCheck.isSelected()) {
+      if (noTextColorBox.isSelected()) {
         hlItems[curScheme][bit].foreground = null;
       } else {
         hlItems[curScheme][bit].foreground = hlItems[curScheme][16].foreground;
       }
-      textPreview.color = hlItems[curScheme][bit].foreground;
-      if (textPreview.color == null)
-        textPreview.color = hlItems[curScheme][16].foreground;
-      textPreview.repaint();
+      textColorSample.color = hlItems[curScheme][bit].foreground;
+      if (textColorSample.color == null)
+        textColorSample.color = hlItems[curScheme][16].foreground;
+      textColorSample.repaint();
       sampleView.repaint();
       return;
     }
-    if (src == backDefaultCheck) {
+    if (src == noBackColorBox) {
       if (dsbl != 0) return;
-      int idx = colorList.getSelectedIndex();
+      int idx = itemList.getSelectedIndex();
       if (idx < 0) idx = 0;
       if (idx < 2) return; // the first two entries have no default option
       int bit = lst2bit[idx];
-      if (backDefaultCheck.isSelected()) {
+      if (noBackColorBox.isSelected()) {
         hlItems[curScheme][bit].background = null;
       } else {
         hlItems[curScheme][bit].background = hlItems[curScheme][16].background;
       }
-      backPreview.color = hlItems[curScheme][bit].background;
-      if (backPreview.color == null)
-        backPreview.color = hlItems[curScheme][16].background;
-      backPreview.repaint();
+      backColorSample.color = hlItems[curScheme][bit].background;
+      if (backColorSample.color == null)
+        backColorSample.color = hlItems[curScheme][16].background;
+      backColorSample.repaint();
       sampleView.repaint();
       return;
     }
-    if (src == boldCheck) {
+    if (src == boldBox) {
       if (dsbl != 0) return;
-      int idx = colorList.getSelectedIndex();
+      int idx = itemList.getSelectedIndex();
       if (idx < 0) idx = 0;
       int bit = lst2bit[idx];
-      if (boldCheck.isSelected()) {
+      if (boldBox.isSelected()) {
         // Setting bold replaces the whole style, which clears italic; the other box is unchecked
         // to match.
         hlItems[curScheme][bit].fontStyle = Font.BOLD;
       } else {
         hlItems[curScheme][bit].fontStyle &= (~Font.BOLD);
       }
-      italicCheck.setSelected(false);
+      italicBox.setSelected(false);
       sampleView.repaint();
       return;
     }
-    if (src == italicCheck) {
+    if (src == italicBox) {
       if (dsbl != 0) return;
-      int idx = colorList.getSelectedIndex();
+      int idx = itemList.getSelectedIndex();
       if (idx < 0) idx = 0;
       int bit = lst2bit[idx];
-      if (italicCheck.isSelected()) {
+      if (italicBox.isSelected()) {
         hlItems[curScheme][bit].fontStyle = Font.ITALIC;
       } else {
         hlItems[curScheme][bit].fontStyle &= (~Font.ITALIC);
       }
-      boldCheck.setSelected(false);
+      boldBox.setSelected(false);
       sampleView.repaint();
       return;
     }
@@ -194,34 +194,34 @@ public class ColorsPanelPlain extends ColorPanelBase  implements ActionListener,
    */
   public void clrIdxChg() {
     dsbl++;
-    int idx = colorList.getSelectedIndex();
+    int idx = itemList.getSelectedIndex();
     if (idx < 0) idx = 0;
     int bit = lst2bit[idx];
     if (idx < 2) { // the first two entries have no default option
-      textDefaultCheck.setEnabled(false);
-      backDefaultCheck.setEnabled(false);
-      textDefaultCheck.setSelected(false);
-      backDefaultCheck.setSelected(false);
+      noTextColorBox.setEnabled(false);
+      noBackColorBox.setEnabled(false);
+      noTextColorBox.setSelected(false);
+      noBackColorBox.setSelected(false);
     } else {
-      textDefaultCheck.setEnabled(true);
-      backDefaultCheck.setEnabled(true);
-      textDefaultCheck.setSelected(hlItems[curScheme][bit].foreground == null);
-      backDefaultCheck.setSelected(hlItems[curScheme][bit].background == null);
+      noTextColorBox.setEnabled(true);
+      noBackColorBox.setEnabled(true);
+      noTextColorBox.setSelected(hlItems[curScheme][bit].foreground == null);
+      noBackColorBox.setSelected(hlItems[curScheme][bit].background == null);
     }
-    textPreview.color = hlItems[curScheme][bit].foreground;
-    backPreview.color = hlItems[curScheme][bit].background;
-    if (textPreview.color == null) textPreview.color = hlItems[curScheme][16].foreground;
-    if (backPreview.color == null) backPreview.color = hlItems[curScheme][16].background;
-    textPreview.repaint();
-    backPreview.repaint();
+    textColorSample.color = hlItems[curScheme][bit].foreground;
+    backColorSample.color = hlItems[curScheme][bit].background;
+    if (textColorSample.color == null) textColorSample.color = hlItems[curScheme][16].foreground;
+    if (backColorSample.color == null) backColorSample.color = hlItems[curScheme][16].background;
+    textColorSample.repaint();
+    backColorSample.repaint();
     int fs = hlItems[curScheme][bit].fontStyle;
     // A font style of -1 shows both boxes unchecked.
     if (fs == -1) {
-      boldCheck.setSelected(false);
-      italicCheck.setSelected(false);
+      boldBox.setSelected(false);
+      italicBox.setSelected(false);
     } else {
-      boldCheck.setSelected((fs & Font.BOLD) != 0);
-      italicCheck.setSelected((fs & Font.ITALIC) != 0);
+      boldBox.setSelected((fs & Font.BOLD) != 0);
+      italicBox.setSelected((fs & Font.ITALIC) != 0);
     }
     dsbl--;
   }
@@ -298,28 +298,28 @@ public class ColorsPanelPlain extends ColorPanelBase  implements ActionListener,
       // fails.
       v.addElement(sch.attributes[lst2bit[i]].label);
     }
-    colorList = new JList(v);
+    itemList = new JList(v);
     super.makeSelf();
     // Listeners are added only after the initial selections, so setting them here raises no
     // events; schemeChg then loads the controls once.
     curScheme = EditorPlainSchemeSys.curScheme;
-    editor.setHighlighter(hlObj);
-    editor.setText(exampleText.toCharArray());
-    editor.addPreview(alineSel[0]);
-    editor.addPreview(alineSel[1]);
-    editor.addPreview(alineSel[2]);
-    colorList.setSelectedIndex(0);
+    sampleView.setHighlightSource(hlObj);
+    sampleView.setText(exampleText.toCharArray());
+    sampleView.addPreviewPane(alineSel[0]);
+    sampleView.addPreviewPane(alineSel[1]);
+    sampleView.addPreviewPane(alineSel[2]);
+    itemList.setSelectedIndex(0);
     schemeCombo.setSelectedIndex(curScheme);
-    textDefaultCheck.setEnabled(false);
-    backDefaultCheck.setEnabled(false);
+    noTextColorBox.setEnabled(false);
+    noBackColorBox.setEnabled(false);
     // add listeners
     schemeCombo.addActionListener(this);
     resetButton.addActionListener(this);
-    colorList.addListSelectionListener(this);
-    textDefaultCheck.addActionListener(this);
-    backDefaultCheck.addActionListener(this);
-    boldCheck.addActionListener(this);
-    italicCheck.addActionListener(this);
+    itemList.addListSelectionListener(this);
+    noTextColorBox.addActionListener(this);
+    noBackColorBox.addActionListener(this);
+    boldBox.addActionListener(this);
+    italicBox.addActionListener(this);
     schemeChg();
   }
 
@@ -334,8 +334,8 @@ public class ColorsPanelPlain extends ColorPanelBase  implements ActionListener,
     case 3: selIdx = bitToList(18); break;
     case 4: selIdx = bitToList(19); break;
     }
-    colorList.setSelectedIndex(selIdx);
-    colorList.ensureIndexIsVisible(selIdx);
+    itemList.setSelectedIndex(selIdx);
+    itemList.ensureIndexIsVisible(selIdx);
   }
 
 
@@ -364,27 +364,27 @@ public class ColorsPanelPlain extends ColorPanelBase  implements ActionListener,
    * color to null.
    */
   public void setBackPaletteIdx(int idx) {
-    int selIdx = colorList.getSelectedIndex();
+    int selIdx = itemList.getSelectedIndex();
     if (selIdx < 0) selIdx = 0;
     int bit = lst2bit[selIdx];
-    backPreview.color = palette[idx];
+    backColorSample.color = palette[idx];
     hlItems[curScheme][bit].background = palette[idx];
-    backPreview.repaint();
+    backColorSample.repaint();
     dsbl++;
-    backDefaultCheck.setSelected(false);
+    noBackColorBox.setSelected(false);
     dsbl--;
     sampleView.repaint();
   }
 
   public void setTextPaletteIdx(int idx) {
-    int selIdx = colorList.getSelectedIndex();
+    int selIdx = itemList.getSelectedIndex();
     if (selIdx < 0) selIdx = 0;
     int bit = lst2bit[selIdx];
-    textPreview.color = palette[idx];
+    textColorSample.color = palette[idx];
     hlItems[curScheme][bit].foreground = palette[idx];
-    textPreview.repaint();
+    textColorSample.repaint();
     dsbl++;
-    textDefaultCheck.setSelected(false);
+    noTextColorBox.setSelected(false);
     dsbl--;
     sampleView.repaint();
   }
@@ -392,7 +392,7 @@ public class ColorsPanelPlain extends ColorPanelBase  implements ActionListener,
 
   public void valueChanged (ListSelectionEvent evt) {
     Object src = evt.getSource();
-    if (src == colorList) {
+    if (src == itemList) {
       clrIdxChg();
       return;
     }

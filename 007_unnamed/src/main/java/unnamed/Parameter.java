@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * SKELETON Parameter.
- */
-public class Parameter {
-}

@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * SKELETON ParameterNode.
- */
-public class ParameterNode {
-}

@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * SKELETON ParserRegistry.
- */
-public class ParserRegistry {
-}

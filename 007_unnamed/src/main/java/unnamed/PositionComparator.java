@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * SKELETON PositionComparator.
- */
-public class PositionComparator {
-}

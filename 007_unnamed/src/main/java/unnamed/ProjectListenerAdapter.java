@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * SKELETON ProjectListenerAdapter.
- */
-public class ProjectListenerAdapter {
-}

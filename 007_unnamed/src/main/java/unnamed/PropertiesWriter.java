@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * SKELETON PropertiesWriter.
- */
-public class PropertiesWriter {
-}

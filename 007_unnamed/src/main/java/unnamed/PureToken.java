@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * SKELETON PureToken.
- */
-public class PureToken {
-}

@@ -1,0 +1,34 @@
+package unnamed;
+
+import com.cyrenia.component.query.Context;
+import com.cyrenia.component.query.Query;
+import com.cyrenia.component.query.QueryBuilder;
+import com.cyrenia.component.query.QueryException;
+import com.cyrenia.component.query.QueryManager;
+import com.cyrenia.component.query.VoidQuery;
+import com.cyrenia.together.service.commandQuery.AlwaysShowValidationQuery;
+import com.cyrenia.together.tools.ClassMap;
+
+/**
+ * Command query function "setBookmark()": sets a bookmark at the caret line of the active editor.
+ */
+public class SetBookmarkQuery extends VoidQuery {
+
+    public Object execute(Context context) {
+        BookmarkManager.addBookmark(false);
+        return null;
+    }
+
+    public static void registerSetBookmark() {
+        QueryManager.getInstance().registerFunction(new QueryBuilder() {
+            public Query execute(Query[] args) throws QueryException {
+                return new SetBookmarkQuery();
+            }
+        }, "setBookmark", new Class[] { ClassMap.forName("com.cyrenia.together.service.commandQuery.CommandContext") }, new Class[0]);
+        QueryManager.getInstance().registerFunction(new QueryBuilder() {
+            public Query execute(Query[] args) throws QueryException {
+                return new AlwaysShowValidationQuery();
+            }
+        }, "setBookmark", new Class[] { ClassMap.forName("com.cyrenia.together.service.commandQuery.ValidationContext") }, new Class[0]);
+    }
+}
