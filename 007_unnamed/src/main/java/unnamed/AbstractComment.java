@@ -54,7 +54,7 @@ abstract public class AbstractComment extends ParseNode implements CommentNode  
 	zv.outerScope = outerScope;
 	// Text and scope are copied first, then the superclass copies its own state into the same
 	// target and its result is returned.
-	return super.copyInto(zv);
+	return copyBaseInto(zv);
     }
 
     /** Abstract comments accept no tags.
@@ -144,6 +144,14 @@ abstract public class AbstractComment extends ParseNode implements CommentNode  
     /** Drop tag structure, rebuild from text */
     public void reset() {
 	rebuild();
+    }
+
+    /**
+     * The comment is made again from its text; a plain comment has no tags, so only its owner
+     * is told that it changed. Comments with tags parse them again.
+     */
+    public void rebuild() {
+	notifyModified();
     }
 
     /**

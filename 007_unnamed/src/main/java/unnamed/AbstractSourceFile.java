@@ -4,6 +4,8 @@ import com.cyrenia.together.impl.ask.common.AskDiag;
 import com.cyrenia.together.impl.sci.MyVirtualFile;
 import com.cyrenia.together.service.io.VirtualFile;
 import com.cyrenia.together.service.io.VirtualFileAccess;
+import com.cyrenia.together.service.project.Project;
+import com.cyrenia.together.service.project.ProjectAccess;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -158,7 +160,7 @@ public abstract class AbstractSourceFile extends Scope implements EditableSource
             return -1;
         } else {
             ParseNode parseNode = (ParseNode) node;
-            return this.list.offsetOf(parseNode);
+            return this.tokens.offsetOf(parseNode);
         }
     }
 
@@ -180,7 +182,7 @@ public abstract class AbstractSourceFile extends Scope implements EditableSource
     public void setFile(VirtualFile file) {
         this.file = file;
         // The name follows the file URL, so getName needs a file set.
-        this.name = new IdentToken(this.getName());
+        this.nameToken = new IdentToken(this.getName());
         this.timestamp = AskImpl.getTimestamp();
     }
 
@@ -250,13 +252,64 @@ public abstract class AbstractSourceFile extends Scope implements EditableSource
         this.timestamp = AskImpl.getTimestamp();
     }
 
+    /**
+     * The file lies outside the project's roots (a library or system include): its symbols are
+     * read but never edited.
+     */
+    public boolean isExternal() {
+        if (isInMemory() || getFile2() == null)
+            return false;
+        Project project = ProjectAccess.getProject();
+        return project != null && project.isOpen() && project.findRoot(getFile2()) == null;
+    }
+
+    /** The symbols (classes, declarations) at the top level of the file. */
+    public java.util.Enumeration getSymbols() {
+        java.util.Vector symbols = new java.util.Vector();
+        for (java.util.Enumeration e = nodes(); e.hasMoreElements();) {
+            Object node = e.nextElement();
+            if (node instanceof Symbol2)
+                symbols.addElement(node);
+        }
+        return symbols.elements();
+    }
+
+    /** Puts a symbol node next to the anchor, or at the end of the file without one. */
+    public void insertSymbol(Flaggable anchor, boolean before, ParseNode symbol) {
+        if (anchor == null) {
+            addNode(symbol);
+        } else {
+            if (before)
+                symbol.insertBefore((ParseNode) anchor);
+            else
+                symbol.insertAfter((ParseNode) anchor);
+            symbol.setOuterScope(this);
+        }
+        touch();
+    }
+
+    /** The node a new symbol goes before: the anchor itself, or the one after it. */
+    public ParseNode findStart(Flaggable anchor, boolean before) {
+        if (anchor == null)
+            return null;
+        return before ? (ParseNode) anchor : ((ParseNode) anchor).getNext();
+    }
+
+    /** Takes a symbol out of the file. */
+    public void removeSymbol(Symbol2 symbol) {
+        ParseNode node = (ParseNode) symbol;
+        if (node.getNext() != null || node.getPrevious() != null)
+            node.detach();
+        touch();
+    }
+
     public char[] renderContent() {
         // Sized from the list length, so writeChars must fill exactly that many chars.
-        char[] content = new char[this.list.getLength()];
+        char[] content = new char[this.tokens.getLength()];
         // Makes this file current so untouched regions can fetch the original text while
         // rendering.
         this.activate();
-        this.list.writeChars(content, 0);
+        this.tokens.writeChars(content, 0);
         // Drops the cached text so it is not kept after rendering.
         this.clearCurrent();
         return content;
@@ -287,7 +340,7 @@ public abstract class AbstractSourceFile extends Scope implements EditableSource
 
     public void dump() {
         System.out.println("File (" + this.getName() + ") begin:");
-        this.list.updateAll();
+        this.tokens.updateAll();
         System.out.println("File end.");
     }
 

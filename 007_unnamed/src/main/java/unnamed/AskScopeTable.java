@@ -1058,8 +1058,8 @@ public class AskScopeTable extends AbstractSourceFile implements ProjectModel2 {
    * Puts a symbol node into the file: next to the anchor when one is given, else after the last
    * node of its kind.
    */
-  public void insertSymbol(Flaggable anchor, boolean before, Object symbol) {
-    ParseNode node = (ParseNode) symbol;
+  public void insertSymbol(Flaggable anchor, boolean before, ParseNode symbol) {
+    ParseNode node = symbol;
     if (anchor == null) {
       addNodeByKind(node);
       return;

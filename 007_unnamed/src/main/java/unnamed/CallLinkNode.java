@@ -17,7 +17,7 @@ public interface CallLinkNode {
     /** The object the call starts from. */
     Object getSource();
 
-    ModelElement getParent();
+    SequenceTreeNode getParent();
 
     CallLinkNode getNextCall();
 

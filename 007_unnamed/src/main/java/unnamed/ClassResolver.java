@@ -1,7 +1,137 @@
 package unnamed;
 
+import com.cyrenia.openapi.rwi.RwiElement;
+import com.cyrenia.openapi.rwi.RwiLink;
+import com.cyrenia.openapi.rwi.RwiNode;
+import com.cyrenia.openapi.rwi.enum_.RwiLinkEnumeration;
+
 /**
- * SKELETON ClassResolver.
+ * An object (lifeline) of a sequence diagram seen through its class: the class node its
+ * DependencyLink instantiates, its created/destroyed-by-message flags, and the call dependencies
+ * (object-to-object DependencyLinks) to the objects it sends messages to. Two resolvers are equal
+ * when they stand for the same lifeline node.
  */
 public class ClassResolver {
+    public RwiNode node;
+    public RwiNode target;
+    public InstantiatesPropertyProvider links = new InstantiatesPropertyProvider();
+
+    public ClassResolver(RwiNode objectNode) {
+        this.node = objectNode;
+    }
+
+    /** The class node the object instantiates, null if none. */
+    public RwiNode getResolved() {
+        return node == null ? null : links.getInstantiatedNode(node);
+    }
+
+    public RwiNode getClassNode() {
+        return getResolved();
+    }
+
+    public RwiNode resolveClassNode() {
+        return getResolved();
+    }
+
+    public RwiElement getClassElement() {
+        return getResolved();
+    }
+
+    public RwiElement getInstantiatedElement() {
+        return getResolved();
+    }
+
+    /** Drops dangling links of the (pasted) object and rebinds its messages to its class. */
+    public void resolve() {
+        links.updateDependencyLink(node, getResolved());
+    }
+
+    public void setTarget(RwiNode target) {
+        this.target = target;
+    }
+
+    /** Links the object to the target class set by setTarget; returns that DependencyLink. */
+    public RwiLink createLink() {
+        links.updateDependencyLink(node, target);
+        return links.findDependencyLink(node);
+    }
+
+    public boolean isCreatedObject() {
+        return "true".equals(node.getProperty("createdObject"));
+    }
+
+    public boolean isDestroyedObject() {
+        return "true".equals(node.getProperty("destroyedObject"));
+    }
+
+    public void setHasCreation(boolean created) {
+        node.setProperty("createdObject", created ? "true" : null);
+    }
+
+    public void setHasDestruction(boolean destroyed) {
+        node.setProperty("destroyedObject", destroyed ? "true" : null);
+    }
+
+    public void setCreatedByMessage(boolean created) {
+        setHasCreation(created);
+    }
+
+    public void setDestroyedByMessage(boolean destroyed) {
+        setHasDestruction(destroyed);
+    }
+
+    /** The call dependency link from this object to the other object, null if none. */
+    public RwiLink findReference(ClassResolver other) {
+        for (RwiLinkEnumeration e = node.outgoingLinks(); e.hasMoreElements(); ) {
+            RwiLink link = e.nextRwiLink();
+            if (InstantiatesPropertyProvider.dependencyLinkType.equals(link.getProperty("$shapeType"))
+                && other.node.equals(link.getDestination()))
+                return link;
+        }
+        return null;
+    }
+
+    public boolean hasReference(ClassResolver other) {
+        return findReference(other) != null;
+    }
+
+    public void addReference(ClassResolver other) {
+        if (!hasReference(other))
+            node.createOutgoingLink(InstantiatesPropertyProvider.dependencyLinkType, other.node);
+    }
+
+    public void removeReference(ClassResolver other) {
+        for (RwiLink link = findReference(other); link != null; link = findReference(other))
+            link.delete();
+    }
+
+    /** Whether a message still goes from this object to the other one. */
+    public boolean isStillReferenced(ClassResolver other) {
+        for (RwiLinkEnumeration e = node.outgoingLinks(); e.hasMoreElements(); ) {
+            RwiLink link = e.nextRwiLink();
+            if ("MessageLink".equals(link.getProperty("$shapeType"))
+                && other.node.equals(link.getDestination()))
+                return true;
+        }
+        return false;
+    }
+
+    /** Removes the call dependencies from the object to other objects (its messages are gone). */
+    public void release() {
+        for (RwiLinkEnumeration e = node.outgoingLinks(); e.hasMoreElements(); ) {
+            RwiLink link = e.nextRwiLink();
+            RwiElement dest = link.getDestination();
+            if (InstantiatesPropertyProvider.dependencyLinkType.equals(link.getProperty("$shapeType"))
+                && dest != null && "Object".equals(dest.getProperty("$shapeType")))
+                link.delete();
+        }
+    }
+
+    public boolean equals(Object other) {
+        return other instanceof ClassResolver && node != null && node.equals(((ClassResolver) other).node);
+    }
+
+    public int hashCode() {
+        return node == null ? 0 : node.hashCode();
+    }
 }

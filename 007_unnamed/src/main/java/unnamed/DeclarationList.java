@@ -4,12 +4,12 @@ public final
 class DeclarationList
         extends ClassDeclaration5 {
     public DeclarationList() {
-        setNodeType(251);
+        setType(251);
     }
 
     public DeclarationList(TypeDeclaration3 parent) {
         super(parent);
-        setNodeType(251);
+        setType(251);
     }
 
 
@@ -39,7 +39,7 @@ class DeclarationList
     }
 
     public Object clone() {
-        return copyInto(new DeclarationList());
+        return copyTo(new DeclarationList());
     }
 
     public int getModifiers() {
@@ -57,7 +57,7 @@ class DeclarationList
                 138, 67) != null;
     }
 
-    public AskLanguageBase getKind() {
+    public AskLanguageBase getKindRef() {
         return IdlLanguageSupport.INSTANCE;
     }
 

@@ -97,7 +97,7 @@ public class DefaultClassAnalyser implements ImportClassChecker
 
         if (traceTime) startTime = System.currentTimeMillis();
 
-        projectInfo = ClassPathSettings.getProjectInfo();
+        projectInfo = ClassPathSettings.getProject();
 
 // Copy information from ClassPathSettings
         temp = ClassPathSettings.getClassPath();
@@ -111,7 +111,7 @@ public class DefaultClassAnalyser implements ImportClassChecker
             classPath = classPath.replace(slash, File.separatorChar);
             classPath = classPath.replace(semicolon, File.pathSeparatorChar);
 // Resolve settings to abs. entries
-            classPath = PathUtil.resolvePath(userHome, classPath);
+            classPath = PathUtils.resolvePath(userHome, classPath);
             if (traceAnalyser)
                 trace(ANALYSER_TRACE_KEY, new StringBuffer("classpath = <").append(classPath).append(
                 ">").toString());
@@ -128,7 +128,7 @@ public class DefaultClassAnalyser implements ImportClassChecker
             sourcePath = sourcePath.replace(slash, File.separatorChar);
             sourcePath = sourcePath.replace(semicolon, File.pathSeparatorChar);
             // Resolve settings to abs. entries
-            sourcePath = PathUtil.resolvePath(userHome, sourcePath);
+            sourcePath = PathUtils.resolvePath(userHome, sourcePath);
             if (traceAnalyser)
                 trace(ANALYSER_TRACE_KEY, new StringBuffer("classpath = <").append(classPath).append(
                 ">").toString());
@@ -197,7 +197,7 @@ public class DefaultClassAnalyser implements ImportClassChecker
                     trace(ANALYSER_TRACE_KEY,
                           new StringBuffer(" >>>classPathEntry #:").append(pathEntry).toString());
                 // Get virtual file root.
-                currentRoot = ClassPathSettings.openPathEntry(pathEntry);
+                currentRoot = ClassPathSettings.getFile(pathEntry);
                 currentPackage = ""; // Clear root package for classPath entries
                 if (traceAnalyser) {
                     if (currentRoot == null)
@@ -237,7 +237,7 @@ public class DefaultClassAnalyser implements ImportClassChecker
                     trace(ANALYSER_TRACE_KEY,
                           new StringBuffer(" >>>sourcePathEntry #:").append(pathEntry).toString());
                 // Get virtual file root.
-                currentRoot = ClassPathSettings.openPathEntry(pathEntry);
+                currentRoot = ClassPathSettings.getFile(pathEntry);
                 currentPackage = ""; // Clear root package for sourcePath entries
                 if (traceAnalyser) {
                     if (currentRoot == null)

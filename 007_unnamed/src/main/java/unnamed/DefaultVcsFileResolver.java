@@ -30,7 +30,7 @@ public class DefaultVcsFileResolver extends VcsFileResolverBase implements
 
     public File getFile(VcsFile2 project) {
         // A single entry covering the whole directory is the only case with one file to return.
-        Vector entries = (Vector) fileEntries.get(project);
+        Vector entries = (Vector) rootsByProject.get(project);
         if (entries != null && entries.size() == 1) {
             FileEntryList entry = (FileEntryList) entries.elementAt(0);
             if (entry.isAll()) {
@@ -58,21 +58,21 @@ public class DefaultVcsFileResolver extends VcsFileResolverBase implements
      */
     public FileListModel getFiles(boolean recursive) {
         final Vector files = new Vector();
-        final VirtualFileEnumeration enumeration = getProjectFiles();
+        final VirtualFileEnumeration enumeration = getFiles();
         while (enumeration.hasMoreElements()) {
             final VirtualFile file = enumeration.nextVirtualFile();
-            collectFile(files, file, recursive);
+            collectChildFiles(files, file, recursive);
         }
         final FileListModel model = SourceControlSettings.getInstance()
-                .createFileListModel(getCommand());
+                .getHistory(getCommand());
         model.setFiles(new VirtualFileEnumerationAdapter(files.elements()));
         return model;
     }
 
     /**
-     * Registers a directory of a known project together with all its contents.
+     * A tracked directory of a known project is registered together with all its contents.
      */
-    public void addDirectory(final VirtualFile file) {
+    public void onFileTracked(final VirtualFile file) {
         final VcsFileLookup lookup = SourceControlSettings.getInstance()
                 .getFileLookup();
         final VcsFile2 project = lookup.findProject(file);
@@ -99,15 +99,14 @@ public class DefaultVcsFileResolver extends VcsFileResolverBase implements
         } else {
             entryList = new FileEntryList(dir);
             entryList.setAll(true);
-            putEntry(project, entryList);
+            addEntry(project, entryList);
         }
     }
 
     /**
-     * Registers the directories in the enumeration, each together with all
-     * its contents.
+     * The loaded directories are registered, each together with all its contents.
      */
-    public void registerFiles(final VirtualFileEnumeration files) {
+    public void onFilesLoaded(final VirtualFileEnumeration files) {
         final VcsFileLookup lookup = SourceControlSettings.getInstance()
                 .getFileLookup();
         // next is never set non-null in this loop, so each pass takes the next element from files.
@@ -143,7 +142,7 @@ public class DefaultVcsFileResolver extends VcsFileResolverBase implements
                 // existing one.
                 final FileEntryList entryList = new FileEntryList(dir);
                 entryList.setAll(true);
-                putEntry(project, entryList);
+                addEntry(project, entryList);
             } else {
                 if (VcsLog.enabled) {
                     Diagnostic.assert_("vcs.fatal", "Incorrect parameters",

@@ -138,6 +138,18 @@ class DelegatingVirtualFile implements VirtualFile
             return EmptyEnumeration.getInstance();
     }
 
+    /**
+     * Whether a child of that name passes the given filter (null: any) and the manager's name
+     * filter for this directory.
+     */
+    public boolean isFileNameAccepted(VirtualFileNameFilter filter, String shortName)
+    {
+        if (filter != null && !filter.accept(this, shortName))
+            return false;
+        VirtualFileNameFilter own = getManager().getFilter(this);
+        return own == null || own.accept(this, shortName);
+    }
+
     public void storeInCache(Object source, int events)
     {
         // touch attaches a cache through the manager when there is none, so the fireEvent call

@@ -81,8 +81,8 @@ public class DelphiLanguage  extends BaseLanguage{
                                         String nameTo) {
     DelphiUnit unit = (DelphiUnit)containerFrom.getSourceFile();
 
-    String f1 = NameUtil.shortName(nameFrom);
-    String f2 = NameUtil.shortName(nameTo);
+    String f1 = SymbolUtil.getShortName(nameFrom);
+    String f2 = SymbolUtil.getShortName(nameTo);
     if(!f1.equals(f2)) {
       return false;
     }
@@ -100,7 +100,7 @@ public class DelphiLanguage  extends BaseLanguage{
       int ind2 = unitLongName.lastIndexOf('.');
       if(ind2 == -1) unitLongName = unitLongName;
       else unitLongName = unitLongName.substring(0, ind2);
-      unitLongName = NameUtil.shortName(unitLongName);
+      unitLongName = SymbolUtil.getShortName(unitLongName);
 
       String fullName = new StringBuffer(String.valueOf(unitLongName)).append('.').append(nameFrom).
           toString();
@@ -174,7 +174,7 @@ public class DelphiLanguage  extends BaseLanguage{
     if(ind2 == -1) unitLongName = unitFullName;
     else unitLongName = unitFullName.substring(0, ind2);
 
-    if(nameSpace.equals(NameUtil.shortName(
+    if(nameSpace.equals(SymbolUtil.getShortName(
         unitLongName)))
       return className;
 

@@ -26,7 +26,7 @@ public class DocComment2 extends TextComment  {
     /**
      * One parser instance is shared by all doc comments.
      */
-    static public TagStartOptions sharedParser = new ParsedTagStartOptions(new Scaner(new ScanSource()));
+    static public TagStartOptions sharedParser = new ParsedTagStartOptions(new Scaner(new AsteriskRules()));
 
     /** initialize blank comment */
     public DocComment2() {
@@ -365,6 +365,11 @@ public class DocComment2 extends TextComment  {
 	else {
 	    tree.writeVisibleChars(dest,dest_offs);
 	}
+    }
+
+    /** The tags are parsed again from the text. */
+    public void rebuild() {
+	ensureTree();
     }
 
     /** Extract tag subtree from the content

@@ -45,7 +45,7 @@ public class EditorPane implements PaneSite, IdeWindowListener {
         frame.setRequestFocusFunc(new EditorPaneFocusFunc());
         frame.setTitle("Editor pane");
         frame.getContentPane().add(((IdeEditorManagerEx)IdeAccess.getEditorManager()).getUIComponent(), "Center");
-        paneAction = (ActionItem)ActionRegistry.getActionWithListener("_textPaneClient", "_textPane", new ActionListener() {
+        paneAction = (ActionItem)ActionSupport.getActionWithListener("_textPaneClient", "_textPane", new ActionListener() {
 
             public void actionPerformed(ActionEvent actionevent) {
                 boolean flag = WindowSystemAccess.getWindowManager().isFrameVisible(EditorPane.getFrame(EditorPane.this));
@@ -56,7 +56,7 @@ public class EditorPane implements PaneSite, IdeWindowListener {
             }
         }
 );
-        ActionRegistry.setActionActive("_textPaneClient", true);
+        ActionSupport.setActionActive("_textPaneClient", true);
         // A default editor is opened right away; closeAll saves it only if it has a file.
         IdeEditor ideeditor = IdeAccess.getEditorManager().openEditor();
         IdeAccess.getEditorManager().setDefaultEditor(ideeditor);
@@ -118,11 +118,11 @@ public class EditorPane implements PaneSite, IdeWindowListener {
                 try {
                     VirtualFile virtualfile;
                     if((virtualfile = VirtualFileAccess.getVirtualFileManager().getVirtualFile(s)) != null && virtualfile.exists()) {
-                        IdeEditorEx ideeditorex = (IdeEditorEx)((IdeEditorManagerEx)IdeAccess.getEditorManager()).findEditor(virtualfile);
+                        IdeEditorEx ideeditorex = (IdeEditorEx)((IdeEditorManagerEx)IdeAccess.getEditorManager()).findEditor(virtualfile.getCanonicalURL());
                         if(ideeditorex == null) {
                             ideeditorex = (IdeEditorEx)IdeAccess.getEditorManager().openEditor();
                             if(ideeditorex != null) {
-                                ideeditorex.setFile(virtualfile);
+                                ideeditorex.setFile(virtualfile.getCanonicalURL());
                                 IdeAccess.getEditorManager().setActiveEditor(ideeditorex);
                             }
                         }
@@ -144,11 +144,11 @@ public class EditorPane implements PaneSite, IdeWindowListener {
                     try {
                         VirtualFile virtualfile1;
                         if((virtualfile1 = VirtualFileAccess.getVirtualFileManager().getVirtualFile(s1)) != null && virtualfile1.exists()) {
-                            IdeEditorEx ideeditorex1 = (IdeEditorEx)((IdeEditorManagerEx)IdeAccess.getEditorManager()).findEditor(virtualfile1);
+                            IdeEditorEx ideeditorex1 = (IdeEditorEx)((IdeEditorManagerEx)IdeAccess.getEditorManager()).findEditor(virtualfile1.getCanonicalURL());
                             if(ideeditorex1 == null) {
                                 ideeditorex1 = (IdeEditorEx)IdeAccess.getEditorManager().openEditor();
                                 if(ideeditorex1 != null)
-                                    ideeditorex1.setFile(virtualfile1);
+                                    ideeditorex1.setFile(virtualfile1.getCanonicalURL());
                             }
                         }
                     }

@@ -101,7 +101,7 @@ public class EditorViews
     public static EditorViews instance;
     public static final String CLIENT_PREFIX = "%IdeEditorClient%";
     public static final String EDITOR_ONLY_PREFIX = "%IdeEditorClient_EditorOnly%";
-    public static String untitledName = "Untitled";
+    public static String DEFAULT_TITLE = "Untitled";
     public EditorTabPopupListener popupMouseListener;
     public IdeEditorPopupMenu popupMenu;
     public Variable popupVariable;
@@ -351,9 +351,8 @@ public class EditorViews
 
                     try
                     {
-                        // The icon is shown when getCaretCol() is true and removed when it is
-                        // false.
-                        if (ed.codeArea.getCaretCol())
+                        // The icon is shown while the editor is read-only and removed otherwise.
+                        if (ed.codeArea.isReadOnly())
                             tabs.setIconAt(index, icon);
                         else
                             tabs.setIconAt(index, null);
@@ -361,6 +360,22 @@ public class EditorViews
                     }
                 }
             });
+    }
+
+    /** The editor's read-only state changed: its tab icon follows it. */
+    public static void notifyReadOnly(ClientEditor ed)
+    {
+        scheduleIconUpdate(ed);
+    }
+
+    /**
+     * The editor now holds another file: the pane's state has changed, and the tab icon follows
+     * the new file's read-only state.
+     */
+    public static void notifyChanged(ClientEditor ed)
+    {
+        stateChanged = true;
+        scheduleIconUpdate(ed);
     }
 
     /**
@@ -460,7 +475,7 @@ public class EditorViews
         applyConfig("$default");
     }
 
-    public static void ensureDefaultEditor()
+    public static void preserveTab()
     {
         // When the active editor is the default one, including when both are null, a new editor is
         // opened and becomes the default.
@@ -542,7 +557,7 @@ public class EditorViews
         // therefore called first.
         for (int i = listeners.length - 2; i>= 0; i-=2) {
             if ( (listeners[i] == com.cyrenia.together.component.editor.IdeEditorListener.class) )
-                ((IdeEditorListener)listeners[i+1]).editorActivated(ae);
+                ((IdeEditorListener)listeners[i+1]).onEditorActivated(ae);
         }
     }
 
@@ -587,7 +602,7 @@ public class EditorViews
 
     public static String translate(String s)
     {
-        return StringTranslator.localize(s);
+        return EditorStrings.localize(s);
     }
 
     public Variable getPopupMenuVariable()
@@ -699,14 +714,14 @@ public class EditorViews
                                  {
                                      ClientEditor ed = (ClientEditor)EditorViews.this.getActiveEditor();
                                      if (ed == null) return;
-                                     CodeBuffer cbx = (DocumentBuffer)ed.codeArea.cut();
-                                     if (cbx != null && !ed.codeArea.getCaretCol())
+                                     CodeEditorBase cbx = ed.codeArea.getCurrentView();
+                                     if (cbx != null && !ed.codeArea.isReadOnly())
                                      {
                                          String filename = ed.showFileOpenDialog();
                                          if (filename == null) return;
                                          String data = loadFileText(filename);
                                          if (data == null) return;
-                                         cbx.insertText(data);
+                                         cbx.replaceSelection(data);
                                      }
                                  }
                            });
@@ -750,9 +765,9 @@ public class EditorViews
         // Numbering starts at 1, so the second editor is "Untitled1", not "Untitled2".
         int id = 1;
 
-        String name = untitledName;
+        String name = DEFAULT_TITLE;
         while (findEditorByTitle(name) != null) {
-            name = new StringBuffer(String.valueOf(untitledName)).append(id).toString();
+            name = new StringBuffer(String.valueOf(DEFAULT_TITLE)).append(id).toString();
             id++;
         }
 
@@ -769,14 +784,14 @@ public class EditorViews
         Object listeners[] = EditorViews.listeners.getListenerList();
         for (int i = listeners.length - 2; i>= 0; i-=2) {
             if ( (listeners[i] == com.cyrenia.together.component.editor.IdeEditorListener.class) )
-                ((IdeEditorListener)listeners[i+1]).editorOpened(ret);
+                ((IdeEditorListener)listeners[i+1]).onEditorOpened(ret);
         }
         SwingUtilities.invokeLater(
                               new Runnable() {
                                   public void run() {
                                       tabs.addTab(initialName, icon, ret);
                                       tabs.setSelectedComponent(ret);
-                                      ret.onEditorOpen();
+                                      ret.setFocus();
                                   }
                               });
         return ret;
@@ -907,7 +922,7 @@ public class EditorViews
         Enumeration fileHandlers = FileHandlerRegistry.getHandlers().elements();
         while(fileHandlers.hasMoreElements())
             ((EditorEventListener)fileHandlers.nextElement()).readProperties(configId, configPrefixes);
-        EditorSettings.loadSettings(configId);
+        CodeTemplateManager.loadKeyBindings(configId);
 
         // The editors are refreshed from a copy so that refreshLayout runs without holding the
         // editors lock.
@@ -923,15 +938,20 @@ public class EditorViews
         AwsSite editorSite = AwsAccess.getAwsManager().getAwsSite("TextPaneSite");
         if (editorSite != null)
         {
-            AwsSiteHook.attach(editorSite);
+            // The site's focus requests go to the editor pane.
+            editorSite.setRequestFocusFunc(new Runnable() {
+                public void run() {
+                    requestFocus();
+                }
+            });
             awsHooked = true;
         }
-        EditorBootstrap.setUp();
-        EditorLifecycle.start();
+        EditorText.initDefaultFont();
+        BookmarkManager.initialize();
         SettingsStore.getItem("root.editor", "root.editor.line").addActionListener(
                                                   new ActionListener() {
             public void actionPerformed(ActionEvent e) {
-                WordSearch.gotoLine();
+                new GoToLineDialog();
             }
         });
 
@@ -1068,7 +1088,7 @@ public class EditorViews
         if (!ced.isRegistered())
             return;
         // The activation event fires right away, before the tab is actually switched on the event
-        // thread. Unlike selectEditor, this method also moves focus to the pane.
+        // thread. Unlike addEditor, this method also moves focus to the pane.
         activeEditor = ced;
         fireActiveEditorChanged();
         SwingUtilities.invokeLater(
@@ -1080,7 +1100,7 @@ public class EditorViews
                               });
     }
 
-    public void selectEditor(IdeEditor ie)
+    public void addEditor(IdeEditor ie)
     {
         if (!(ie instanceof ClientEditor))
             return;

@@ -50,7 +50,7 @@ public class FileChangeUndoService implements IdeChangeService
             public void outputOpenQuery(final VirtualFileEvent evt)
             {
                 if (UndoDiagnostic.isTraceEnabled()) {
-                    UndoDiagnostic.trace2(
+                    UndoDiagnostic.traceMessage(
                                       "outputOpenQuery:"
                                       + evt.getVirtualFile().getURL()
                                       + (evt.isExternal() ? "(external)" : "(internal)"));
@@ -80,7 +80,7 @@ public class FileChangeUndoService implements IdeChangeService
                 // Only renames are recorded; the old name is kept so undo can restore it.
                 if (evt.getPropertyName().equals("shortName")) {
                     if (UndoDiagnostic.isTraceEnabled()) {
-                        UndoDiagnostic.trace2(
+                        UndoDiagnostic.traceMessage(
                                           "propertyChanged:"
                                           + evt.getVirtualFile().getURL() + ":"
                                           + evt.getPropertyName()
@@ -107,7 +107,7 @@ public class FileChangeUndoService implements IdeChangeService
             public void virtualFileCreated(final VirtualFileEvent evt)
             {
                 if (UndoDiagnostic.isTraceEnabled()) {
-                    UndoDiagnostic.trace2(
+                    UndoDiagnostic.traceMessage(
                                       "virtualFileCreated:"
                                       + evt.getVirtualFile().getURL()
                                       + (evt.isExternal() ? "(external)" : "(internal)"));
@@ -131,7 +131,7 @@ public class FileChangeUndoService implements IdeChangeService
              */
             public void virtualFileDeleteQuery(final VirtualFileEvent evt) {
                 if (UndoDiagnostic.isTraceEnabled()) {
-                    UndoDiagnostic.trace2(
+                    UndoDiagnostic.traceMessage(
                                       "virtualFileDeleteQuery:"
                                       + evt.getVirtualFile().getURL()
                                       + (evt.isExternal() ? "(external)" : "(internal)"));
@@ -156,7 +156,7 @@ public class FileChangeUndoService implements IdeChangeService
             public void virtualFileDeleted(final VirtualFileEvent evt)
             {
                 if (UndoDiagnostic.isTraceEnabled()) {
-                    UndoDiagnostic.trace2(
+                    UndoDiagnostic.traceMessage(
                                       "virtualFileDeleted:"
                                       + evt.getVirtualFile().getURL()
                                       + (evt.isExternal() ? "(external)" : "(internal)"));

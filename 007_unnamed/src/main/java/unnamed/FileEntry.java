@@ -46,7 +46,7 @@ public class FileEntry {
     }
 
     public void setAttribute(String key, Object value) {
-        attributes.put(key, key);
+        attributes.put(key, value);
     }
 
     public Enumeration listChildren() {

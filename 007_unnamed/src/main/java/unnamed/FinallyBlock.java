@@ -102,7 +102,7 @@ public class FinallyBlock extends DelphiDeclaration implements CodeElement
     // KIND_FINALLY; reaching a token of type 4 first means there is no end, so this declaration is
     // returned.
     while (!(p instanceof FinallyBlock) ||
-		((FinallyBlock)p).getKind()!=KIND_FINALLY) {
+		((FinallyBlock)p).getGroupKind()!=KIND_FINALLY) {
       if (p.getTokenType() == 4) return this;
       p = p.getNextNode();
     }
@@ -167,7 +167,7 @@ public class FinallyBlock extends DelphiDeclaration implements CodeElement
     this.kind = kind;
   }
   
-  public byte getKind() {return kind;}
+  public byte getGroupKind() {return kind;}
   
   /**
    * Splits the group starting at the head into plain declarations.

@@ -50,4 +50,9 @@ public class IdentToken extends ParseNode implements TokenText, AskName {
     public int hashCode() {
         return text.hashCode();
     }
+
+    /** Links this token in right before node, to take its place once node is detached. */
+    public void attachLink(ParseNode node) {
+        insertBefore(node);
+    }
 }

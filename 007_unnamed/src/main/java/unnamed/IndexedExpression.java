@@ -126,4 +126,9 @@ public class IndexedExpression extends ParseNode implements Expression {
 		if (leftOperand != null)
 			leftOperand.writeChars(ac, i);
 	}
+
+	/** The parse node this expression wraps. */
+	public ParseNode getToken() {
+		return leftOperand;
+	}
 }

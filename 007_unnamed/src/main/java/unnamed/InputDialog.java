@@ -155,4 +155,9 @@ public class InputDialog {
         // listeners.
         return this.result;
     }
+
+    /** Same as getText: the text entered in the dialog. */
+    public String getText4() {
+        return getText();
+    }
 }

@@ -486,7 +486,7 @@ public class JavaLanguage extends BaseLanguage {
 			return type;
 		// Keeps the array dimensions and only replaces the class name with the fully qualified
 		// one.
-		ArrayTypeImpl canType = new ArrayTypeImpl(type.getDimensions());
+		ArrayTypeImpl canType = new ArrayTypeImpl(type.getText());
 		canType.setClassName(cls.getFQName());
 		return canType;
 	}
@@ -765,7 +765,7 @@ public class JavaLanguage extends BaseLanguage {
 			TokenPool tokens =
 				AskScanerHolder.getScaner().scan2pool(
 					modifiers,
-					ParserConfig.getDefaultFilter());
+					ScanFilter.getIgnoringHandler());
 			// tokens of type 9 are taken as modifiers, types 58 and 59 are skipped,
 			// any other type ends the list
 			loop: for (int i = 0;; i++) {
@@ -801,7 +801,7 @@ public class JavaLanguage extends BaseLanguage {
 			// The keyword table is only updated when the setting actually changes.
 			JavaLanguage.supportDelegate = !JavaLanguage.supportDelegate;
 			KeywordTable2.keywords.
-		setSupportDelegate(
+		setExtendedKeywords(
 				JavaLanguage.supportDelegate);
 		}
 	}
@@ -832,4 +832,23 @@ public class JavaLanguage extends BaseLanguage {
 				getLanguage(),
 				"Java files")};
 
+	/** Same as isType: whether the name is a primitive type. */
+	public boolean isPrimitiveType(String type) {
+		return isType(type);
+	}
+
+	/** Same as isNonStdModifiersEnabled. */
+	public static boolean hasCustomModifiers() {
+		return isNonStdModifiersEnabled();
+	}
+
+	/** Same as isNonStdModifier. */
+	public static boolean isCustomModifier(String name) {
+		return isNonStdModifier(name);
+	}
+
+	/** Same as lookupClassIn: the class of the name as seen from the context. */
+	public ClassSymbol findClass(String qname, Container3 context) {
+		return lookupClassIn(qname, context);
+	}
 }

@@ -42,4 +42,9 @@ public final class KeywordToken3 extends AskKeywordBase {
     // Copies exactly getLength() characters; the caller must leave that much room at offset.
     System.arraycopy(KeywordTable2.keywordChars[kind], 0, buffer, offset, getLength());
   }
+
+    /** Same as setOffset: the token takes the source position of the one it replaces. */
+    public void setPosition(int position) {
+        setOffset(position);
+    }
 }

@@ -36,17 +36,17 @@ public class RwiLinkReferenceImpl extends AbstractReference implements RwiLinkRe
 	 * @see com.cyrenia.openapi.rwi.RwiLinkReference#getLinkPositions()
 	 */
 	public RwiLinkPositions getLinkPositions() {
-		// Position data is held by the diagram, which has to be a ClassDiagramImpl2; another type
+		// Position data is held by the diagram, which has to be a ClassDiagram; another type
 		// throws ClassCastException.
-		String position = ((ClassDiagramImpl2)sourceRef.getContainingDiagram()).getPosition(link);
-		return new RwiLinkPositionsImpl(position);
+		String position = ((ClassDiagram)sourceRef.getContainingDiagram()).getPosition(link);
+		return new LinkPositionsImpl(position);
 	}
 
   public void setPosition(String position) {
     // With no diagram there is nowhere to store the position, so the call does nothing.
     if (getContainingDiagram() == null)
       return;
-    ((ClassDiagramImpl2)getContainingDiagram()).setPosition(link, position);
+    ((ClassDiagram)getContainingDiagram()).setPosition(link, position);
   }
 
 	/* (non-Javadoc)

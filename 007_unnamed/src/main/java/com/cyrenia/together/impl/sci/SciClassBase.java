@@ -19,6 +19,13 @@ public abstract class SciClassBase extends SciSymbol implements SciClassEx, SciS
 
 	public abstract Symbol2 getAskSymbol();
 
+	public abstract void setAskClass(ClassSymbol askClass);
+
+	/**
+	 * The member that is pasted into this class in place of the given one.
+	 */
+	public abstract SciMemberType prepareTempMemberForPaste(SciMemberType member);
+
 	/**
 	 * The model class of the given qualified name in the language, or null when the language
 	 * knows no such class.

@@ -1497,6 +1497,15 @@ public class SciClassImpl extends SciClassBase
 		return pastedClass;
 	}
 
+	/**
+	 * A compiled member (property 18) has no source text of its own, so a source copy of it is
+	 * pasted; any other member is pasted as it is.
+	 */
+	public SciMemberType prepareTempMemberForPaste(SciMemberType member)
+	{
+		return member.hasProperty(18) ? (SciMemberType)member.copy() : member;
+	}
+
 	@Override
 	public void setAskClass(ClassSymbol askClass)
 	{

@@ -6,6 +6,7 @@ import com.cyrenia.openapi.sci.SciClass;
  * A class with its namespace and template parameters.
  */
 public interface SciClassEx extends SciClass, SciElementEx {
+    boolean canChangeName();
     boolean canChangeNamespace();
     boolean canSetNamespace(String namespace);
     String getNamespace();

@@ -28,6 +28,7 @@ public class JSpinBox extends JPanel implements AdjustmentListener, ActionListen
     {
         setLayout(new BorderLayout());
         add(textField, BorderLayout.CENTER);
+        scrollBar.setPreferredSize(new java.awt.Dimension(16, textField.getPreferredSize().height));
         add(scrollBar, BorderLayout.EAST);
         scrollBar.addAdjustmentListener(this);
         textField.addActionListener(this);

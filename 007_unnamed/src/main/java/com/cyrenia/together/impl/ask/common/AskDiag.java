@@ -133,7 +133,7 @@ public class AskDiag {
    */
   public static char[] getScopeText(Scope s){
     char[] buf = new char[s.length()];
-    s.getChars(buf,0);
+    s.writeTo(buf,0);
     return buf;
   }
 

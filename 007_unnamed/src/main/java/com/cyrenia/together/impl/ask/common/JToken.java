@@ -1,6 +1,6 @@
 package com.cyrenia.together.impl.ask.common;
 
-import unnamed.AskKeyword;
+import unnamed.AskOperatorToken;
 import unnamed.AskNameRef;
 import unnamed.ParseNode;
 
@@ -130,7 +130,7 @@ public class JToken {
    * other type prints its number, e.g. a PLUS token prints "22".
    */
   public static String toString(ParseNode tk) {
-		if (tk instanceof AskKeyword || tk instanceof AskNameRef) {
+		if (tk instanceof AskOperatorToken || tk instanceof AskNameRef) {
 			return tk.toString();  
 		}
     String res= Integer.toString(tk.getTokenType());

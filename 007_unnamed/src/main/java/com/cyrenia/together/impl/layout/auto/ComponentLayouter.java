@@ -23,7 +23,7 @@ import unnamed.Adjacency;
 import unnamed.OrthogonalLayoutCompactor;
 import unnamed.Point2;
 import unnamed.RotatedRectangle;
-import unnamed.SpaceAllocator;
+import unnamed.Skyline;
 import unnamed.VerticalPlacer;
 import unnamed.WidgetConstraintSolver;
 
@@ -54,7 +54,7 @@ final public class ComponentLayouter implements Layouter2 {
   public VertexNode[] myVertices = null;
   public NodeLabel[] myEdges = null;
   public VertexNode[][] myLevels = null;
-  public SpaceAllocator myStartX = null;
+  public Skyline myStartX = null;
   public int myStartY;
   public int currentXShift, currentYShift;
 
@@ -333,7 +333,7 @@ final public class ComponentLayouter implements Layouter2 {
   }
 
   //endregion
-  public void doLayout(VertexNode[] vertices, NodeLabel[] edges, SpaceAllocator startX, int startY) {
+  public void doLayout(VertexNode[] vertices, NodeLabel[] edges, Skyline startX, int startY) {
     myVertices = vertices;
     myEdges = edges;
     myStartX = startX;
@@ -355,7 +355,7 @@ final public class ComponentLayouter implements Layouter2 {
     }
   }
 
-  public void doLayoutForIncrement(VertexNode[] vertices, NodeLabel[] edges, VertexNode[][] levels, SpaceAllocator startX, int startY) {
+  public void doLayoutForIncrement(VertexNode[] vertices, NodeLabel[] edges, VertexNode[][] levels, Skyline startX, int startY) {
     myVertices = vertices;
     myEdges = edges;
     myLevels = levels;

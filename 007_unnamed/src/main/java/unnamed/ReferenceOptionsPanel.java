@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * SKELETON ReferenceOptionsPanel.
- */
-public class ReferenceOptionsPanel {
-}

@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * SKELETON RootAddedTask.
- */
-public class RootAddedTask {
-}

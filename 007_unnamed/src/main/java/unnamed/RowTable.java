@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * SKELETON RowTable.
- */
-public class RowTable {
-}

@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * SKELETON RwiLinkPositionsImpl.
- */
-public class RwiLinkPositionsImpl {
-}
