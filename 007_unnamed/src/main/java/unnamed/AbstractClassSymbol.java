@@ -99,4 +99,31 @@ public class AbstractClassSymbol extends ClassContainer implements ClassSymbol {
   public boolean setSuperName( String s ) {
     return false;
   }
+
+  /** Same as removing a method declaration; nothing to remove here. */
+  public void removeMethod(Declaration method) {}
+
+  public Enumeration getFields() {return EmptyEnumeration2.empty();}
+  public Enumeration getAttributes() {return getFields();}
+  public Enumeration getOperations() {return getMethods();}
+  public Enumeration getFieldSymbols() {return getFields();}
+  public Enumeration getMethodSymbols() {return getMethods();}
+  public Enumeration getMemberSymbols() {return getMemberClasses();}
+  public Enumeration getChildSymbols() {return getChildContainers();}
+  public Enumeration getClasses() {return getMemberClasses();}
+  public Enumeration getInnerClasses() {return getMemberClasses();}
+  public Enumeration getTags() {return EmptyEnumeration2.empty();}
+  public String getLanguageName() {return null;}
+
+  /** The model wrapper (Sci object) attached to this class, or null. */
+  private Object sciObject;
+
+  public Object getSciObject() {return sciObject;}
+  public void setSciObject(Object sciObject) {this.sciObject = sciObject;}
+  /** Called by the wrapper when it is built on this symbol. */
+  public void attachWrapper(Object wrapper) {setSciObject(wrapper);}
+
+  public AskLocalMethod getRef(SourceFile2 sourceFile) {return null;}
+  public ClassSymbol getOwnerClass() {return null;}
+  public boolean isTopLevel() {return getOwnerClass() == null;}
 }

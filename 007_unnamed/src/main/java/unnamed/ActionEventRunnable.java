@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 
 /**
  * Runnable for ActionListener.actionPerformed() call.
@@ -10,21 +11,20 @@ public final class ActionEventRunnable implements Runnable {
      * Captured at construction and sent unchanged when run.
      */
     public final ActionEvent event;
-    public final ActionHolder.ActionTarget target;
+    public final ActionListener target;
 
     /**
      * Creates the runnable for the given event and target.
      * @param event Action event.
-     * @param target Target whose listener gets the event.
+     * @param target Listener that gets the event.
      */
-    public ActionEventRunnable(final ActionEvent event, final ActionHolder.ActionTarget target) {
+    public ActionEventRunnable(final ActionEvent event, final ActionListener target) {
         super();
         this.event = event;
         this.target = target;
     }
 
     public void run() {
-        // The listener is looked up when run, not when built.
-        ActionHolder.ActionTarget.getListener(target).actionPerformed(event);
+        target.actionPerformed(event);
     }
 }

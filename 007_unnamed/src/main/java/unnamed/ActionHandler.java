@@ -45,4 +45,7 @@ public interface ActionHandler {
   public void setViewMode(int newViewMode);
 
   public void dispose();
+
+  /** Writes the elements chosen in the tree into the property provider. */
+  public void applySelection();
 }

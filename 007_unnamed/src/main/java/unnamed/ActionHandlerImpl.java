@@ -36,6 +36,8 @@ public class ActionHandlerImpl implements InspectorPropertyView {
 
     /** Writes an edited value back to the property. */
     public void updateModel(Object value) {
+        if (!valid)
+            return;
         if (emptyAsNull && "".equals(value))
             value = null;
         updatingModel = true;
@@ -93,6 +95,19 @@ public class ActionHandlerImpl implements InspectorPropertyView {
 
     public boolean isUpdatingModel() {
         return updatingModel;
+    }
+
+    /** An invalid value is shown in red and is not written to the model. */
+    public boolean valid = true;
+
+    public boolean isValid() {
+        return valid;
+    }
+
+    public void setValid(boolean flag) {
+        valid = flag;
+        if (textField != null)
+            textField.setForeground(flag ? java.awt.Color.black : java.awt.Color.red);
     }
 
     public void dispose() {

@@ -273,4 +273,20 @@ public class AnchorHelper {
 
         return max;
     }
+
+    /**
+     * Room the icons at the start of a route take along it (its POS_LEFT icons, the source end);
+     * 0 when there are none.
+     */
+    public static int startClearanceOf(NodeLabel route) {
+        return maxRightExtent(route);
+    }
+
+    /**
+     * Room the icons at the end of a route take along it (its POS_RIGHT icons, the target end);
+     * 0 when there are none.
+     */
+    public static int endClearanceOf(NodeLabel route) {
+        return maxLeftExtent(route);
+    }
 }

@@ -20,13 +20,11 @@ import java.util.Vector;
 public class ArgumentFileWriter implements ToolProvider {
 
     public FileCleaner tempFileCleaner;
+    /** The argument files written since the last cleanup. */
+    public final Vector files = new Vector();
     
     public ArgumentFileWriter() {
         tempFileCleaner = new FileCleaner() {
-            public Vector files = new Vector();
-            public void addFile(File file) {
-                files.addElement(file);
-            }
             // Deletes every temporary file registered since the last cleanup, regardless of the
             // exit value.
             public void cleanup(int exitValue) {
@@ -95,7 +93,7 @@ public class ArgumentFileWriter implements ToolProvider {
 
                 // The file is registered only after a successful write, so a failed write leaves
                 // it for no later cleanup.
-                tempFileCleaner.addFile(tempFile);
+                files.addElement(tempFile);
             }
             catch (Exception ex) {
                 return null;
@@ -113,8 +111,8 @@ public class ArgumentFileWriter implements ToolProvider {
     
     private String createTempFilePath() {
         
-        // Prefer the path supplied by ProcessRunner3 if it contains no space
-        String tempDirPath = ProcessRunner3.readOutput();
+        // Prefer the system temp directory if its path contains no space
+        String tempDirPath = System.getProperty("java.io.tmpdir");
         // Paths with spaces are avoided, likely because the "@" argument would then be split.
         if (tempDirPath != null && tempDirPath.indexOf(' ') == -1) {
             return tempDirPath;

@@ -48,7 +48,7 @@ public class AskScopeTable extends AbstractSourceFile implements ProjectModel2 {
       anchor = findInsertionPoint();
       NodeList2.checkRange(anchor, anchor.getNext(), (Object) newNode);
 
-      newNode.a((ParseNode) anchor);
+      newNode.insertAfter((ParseNode) anchor);
 
       EmptyNode temp = new EmptyNode();
       temp.separateAfter((ParseNode) newNode);
@@ -61,7 +61,7 @@ public class AskScopeTable extends AbstractSourceFile implements ProjectModel2 {
         anchor = anchorBefore(anchor);
         NodeList2.checkRange(anchor.getPrevious(), anchor, (Object) newNode);
         
-        newNode.b((ParseNode) anchor);
+        newNode.insertBefore((ParseNode) anchor);
 
         EmptyNode temp = new EmptyNode();
         temp.separateAfter((ParseNode) newNode);
@@ -70,7 +70,7 @@ public class AskScopeTable extends AbstractSourceFile implements ProjectModel2 {
         anchor = anchorAfter(anchor);
         NodeList2.checkRange(anchor, anchor.getNext(), (Object) newNode);
 
-        newNode.a((ParseNode) anchor);
+        newNode.insertAfter((ParseNode) anchor);
 
         EmptyNode temp = new EmptyNode();
         temp.separateBefore((ParseNode) newNode);
@@ -83,7 +83,7 @@ public class AskScopeTable extends AbstractSourceFile implements ProjectModel2 {
     // The class is cached only for files not held in memory, and only when a symbol manager
     // exists.
     if (isInMemory() == false) {
-      StackSymbolCache sc = (StackSymbolCache) getSymbolManager();
+      CppSymbolCache sc = (CppSymbolCache) getSymbolManager();
       if (sc != null)
         sc.cacheClass(newNode);
     }
@@ -199,7 +199,7 @@ public class AskScopeTable extends AbstractSourceFile implements ProjectModel2 {
         return hit;
     }
 
-    addNode(hit);
+    addNode((ParseNode) hit);
     
     return hit;
   }
@@ -227,7 +227,7 @@ public class AskScopeTable extends AbstractSourceFile implements ProjectModel2 {
   public Symbol2 addSymbolCopy(Flaggable node, boolean before, Symbol2 src) {
     if (AskDiag.isEnabled())
       AskDiag.trace("Ask.copy", "cppfile.addSymbolCopy " + src.getFQName() + 
-        " into " + getName() + " file " + getContainer().getName() + 
+        " into " + getName() + " file " + getParentContainer().getName() + 
         " marker " + (node == null ? "<null>" : ((ParseNode) node).toString())
         + " before " + before);
 
@@ -257,7 +257,7 @@ public class AskScopeTable extends AbstractSourceFile implements ProjectModel2 {
       newClsf.setOuterScope(this);
       newClsf.registerSymbols();
 
-      if (AutoFormatter.shouldOrganize((Symbol2) newClsf)) {
+      if (AutoFormatter.isAutoFormattedElement((Symbol2) newClsf)) {
         newClsf = organize(newClsf);
       }
       // organize may return a different node, so the type is registered from its result.
@@ -267,10 +267,22 @@ public class AskScopeTable extends AbstractSourceFile implements ProjectModel2 {
       }
 
       touch();
-      return newClsf;
+      return (Symbol2) newClsf;
     }
     else {
-      return super.addSymbolCopy(node, before, src);
+      // Any other symbol is copied next to the anchor as it is.
+      LocalScope copy = (LocalScope) ((LocalScope) src).clone();
+      ParseNode anchor = findCopyAnchor(node, before);
+      if (anchor == null)
+        appendNode(copy);
+      else if (before)
+        copy.insertBefore(anchorBefore(anchor));
+      else
+        copy.insertAfter(anchorAfter(anchor));
+      copy.setOuterScope(this);
+      copy.registerSymbols();
+      touch();
+      return (Symbol2) copy;
     }
   }
 
@@ -341,7 +353,7 @@ public class AskScopeTable extends AbstractSourceFile implements ProjectModel2 {
   }
 
   public Object clone() {
-    return copyWithFile((AbstractSourceFile) new AskScopeTable());
+    return copyTo(new AskScopeTable());
   }
 
   /**
@@ -389,7 +401,7 @@ public class AskScopeTable extends AbstractSourceFile implements ProjectModel2 {
   }
 
   private NodeList2 findSpan(AskClassCppImpl acf, ParseNode newNsStart) {
-    Scope insertScope = acf.a8();
+    Scope insertScope = acf.getParentContainer();
     NodeList2 nl = insertScope.getNodeList();
 
     ParseNode end = acf;
@@ -412,7 +424,7 @@ public class AskScopeTable extends AbstractSourceFile implements ProjectModel2 {
   }
 
   public void detachNamespace(NamespaceScope nsFrom) {
-    Scope oldNsParent = nsFrom.getParentScope();
+    Scope oldNsParent = nsFrom.getParentContainer();
 
     // The parent is read first because detach may clear it. Empty namespaces are removed upward
     // until a non-empty one or the file is reached.
@@ -434,7 +446,7 @@ public class AskScopeTable extends AbstractSourceFile implements ProjectModel2 {
     while (include != null) {
       ParseNode idNode = include.getNodeList().findKind(9);
       if (idNode != null) {
-        String id = ((TokenName) idNode).getText();
+        String id = idNode.getText();
         if (id != null && id.equals("define"))
           return include;
       }
@@ -446,6 +458,90 @@ public class AskScopeTable extends AbstractSourceFile implements ProjectModel2 {
 
   public Enumeration getFiles() {
     return tokens.elementsOfKind(getConfig().fileKind);
+  }
+
+  /** A source file is never an interface. */
+  public boolean isInterface() {
+    return false;
+  }
+
+  /** Adds the symbol where symbols of its kind go. */
+  public void addSymbol(Symbol2 symbol) {
+    insertSymbol(null, false, (ParseNode) symbol);
+  }
+
+  /** A new comment of the style: 0 a block comment, 1 a line comment, 2 a doc comment. */
+  public CommentNode createComment(int style, String text) {
+    switch (style) {
+    case 1:
+      return new LineComment(text);
+    case 2:
+      return new DocComment2(text);
+    default:
+      return new BlockComment(text);
+    }
+  }
+
+  /** The node of the anchor symbol in this file; without one the first or last node. */
+  public ParseNode findAnchor(Flaggable anchor, boolean before) {
+    if (anchor instanceof ParseNode && anchor != this)
+      return (ParseNode) anchor;
+    if (tokens.isEmpty())
+      return null;
+    return before ? tokens.getFirst() : tokens.getLast();
+  }
+
+  /** Where a copied symbol goes: as for a new one. */
+  public ParseNode findCopyAnchor(Flaggable anchor, boolean before) {
+    return findAnchor(anchor, before);
+  }
+
+  /** The last node that still belongs to the anchor: its trailing blanks and line end. */
+  public ParseNode anchorAfter(ParseNode anchor) {
+    ParseNode p = anchor;
+    while (p.getNext() != null && p.getNext().getKind() != 4
+        && (p.getNext().getKind() == 0 || p.getNext().getKind() == getConfig().newlineKind))
+      p = p.getNext();
+    return p;
+  }
+
+  /** The first node that belongs to the anchor: the comments written just before it. */
+  public ParseNode anchorBefore(ParseNode anchor) {
+    ParseNode p = anchor;
+    while (p.getPrevious() != null && p.getPrevious() instanceof CommentNode)
+      p = p.getPrevious();
+    return p;
+  }
+
+  /** Adds the node at the end of the file, before its end token. */
+  public void appendNode(ParseNode node) {
+    ParseNode last = tokens.getLast();
+    if (last != null && last.getKind() == 4)
+      node.insertBefore(last);
+    else
+      tokens.addLast(node);
+    node.setOuterScope(this);
+  }
+
+  /** Links an include's node list into the file's nodes, at the end. */
+  public void attachNode(ParseNode node) {
+    if (node.getNext() == null && node.getPrevious() == null)
+      appendNode(node);
+  }
+
+  /** The copied element is set off with the blank lines the formatter asks for. */
+  public LocalScope organize(LocalScope element) {
+    new AutoFormatter().format(element, true);
+    return element;
+  }
+
+  /** A type copied into the file is known to the symbol cache (files on disk only). */
+  public void registerType(TypeDeclaration3 type) {
+    if (isInMemory() || !(type instanceof ClassSymbol))
+      return;
+    CppSymbolCache sc = (CppSymbolCache) getSymbolManager();
+    if (sc != null)
+      sc.cacheClass((ClassSymbol) type);
   }
 
   public ParseNode findInsertionPoint() {
@@ -532,7 +628,7 @@ public class AskScopeTable extends AbstractSourceFile implements ProjectModel2 {
   }
 
   private ParseNode getInsertAnchor(AskClassCppImpl member) {
-    Scope insertScope = member.a8();
+    Scope insertScope = member.getParentContainer();
 
     AbstractComment cmt =
       (insertScope != null ? (AbstractComment) insertScope.getComment(member, true) : null);
@@ -547,12 +643,12 @@ public class AskScopeTable extends AbstractSourceFile implements ProjectModel2 {
   }
 
   private ParseNode getNamespaceAnchor(AskClassCppImpl member) {
-    Scope insertScope = member.a8();
+    Scope insertScope = member.getParentContainer();
 
     if (insertScope instanceof NamespaceScope) {
       NamespaceScope topNamespace = member.getLastNamespaceScope();
       if (topNamespace == null)
-        return ((AbstractSourceFile) member.c()).getNodeList().getFirst();
+        return ((AbstractSourceFile) member.getVAFile()).getNodeList().getFirst();
 
       ParseNode nsAnchor = (ParseNode) topNamespace;
       // The walk stops at the first kind 1, kind 2 or kind 4-or-higher node before the outermost
@@ -566,7 +662,7 @@ public class AskScopeTable extends AbstractSourceFile implements ProjectModel2 {
       return nsAnchor;
     }
     else {
-      return ((AbstractSourceFile) member.c()).getNodeList().getFirst();
+      return ((AbstractSourceFile) member.getVAFile()).getNodeList().getFirst();
     }
   }
 
@@ -627,7 +723,7 @@ public class AskScopeTable extends AbstractSourceFile implements ProjectModel2 {
     return false;
   }
 
-  public void addNode(ParseNode include) {
+  public ParseNode addNode(ParseNode include) {
     ParseNode anchor = tokens.lastOfKind(getConfig().directiveKind);
     while (anchor != null && !(anchor instanceof CppInclude))
       anchor = tokens.previousOfKind(anchor, getConfig().directiveKind);
@@ -654,18 +750,19 @@ public class AskScopeTable extends AbstractSourceFile implements ProjectModel2 {
           empty = new EmptyNode();
           empty.separateAfter((ParseNode) include);
 
-          return;
+          return include;
         }
       }
 
       if (tryInsertAtTop(include))
-        return;
+        return include;
 
       appendNode(include);
     }
 
     EmptyNode temp = new EmptyNode();
     temp.separateAfter((ParseNode) include);
+    return include;
   }
 
   public void addNodeByKind(ParseNode node) {
@@ -729,8 +826,8 @@ public class AskScopeTable extends AbstractSourceFile implements ProjectModel2 {
     if (thisFile.getParent() != file.getParent()) {
       ProjectRoot root = null;
       Enumeration e = ProjectAccess.getProject().roots();
-      Descriptor desc = InstanceHolder.getInstance().findDescriptor(
-        CppLanguage.getInstance().getName());
+      Descriptor desc = InstanceHolder.getInstance().findByLanguage(
+        CppLanguage.getInstance().getLanguage());
       if (desc != null) {
         while (e.hasMoreElements()) {
           ProjectRoot temp = (ProjectRoot) e.nextElement();
@@ -860,7 +957,7 @@ public class AskScopeTable extends AbstractSourceFile implements ProjectModel2 {
     // The old name is captured before any scope change, because updateSymbolName needs it to find
     // the stale cache entry.
     String nativeOldClassName = clsf.getFQName();
-    Scope oldNsParent = clsf.a8();
+    Scope oldNsParent = clsf.getParentContainer();
 
     // When the class already sits in the last namespace, that namespace is renamed instead of
     // moving the class.
@@ -958,11 +1055,11 @@ public class AskScopeTable extends AbstractSourceFile implements ProjectModel2 {
     if (ns == null)
       return false;
 
-    Scope oldNsParent = clsf.a8();
+    Scope oldNsParent = clsf.getParentContainer();
     if (!(oldNsParent instanceof NamespaceScope))
       return false;
 
-    if ( ( (NamespaceScope) clsf.a8()) != ns)
+    if ( ( (NamespaceScope) clsf.getParentContainer()) != ns)
       return false;
 
     return isSameNamespace( (NamespaceScope) oldNsParent, clsf);
@@ -975,11 +1072,11 @@ public class AskScopeTable extends AbstractSourceFile implements ProjectModel2 {
   }
 
   private void updateSymbolName(AskClassCppImpl clsf, String oldNativeName) {
-    if (clsf.ah())
+    if (clsf.getVAFile() == null || clsf.getVAFile().isInMemory())
       return;
 
-    StackSymbolCache sc =
-      (StackSymbolCache) getConfig().getLanguage().getSymbolManager();
+    CppSymbolCache sc =
+      (CppSymbolCache) getConfig().getLanguage().getSymbolManager();
     if (sc != null) {
       // The cache is updated only for classes already cached under the old name.
       if (sc.getCachedClass(oldNativeName) != null) {
@@ -990,7 +1087,7 @@ public class AskScopeTable extends AbstractSourceFile implements ProjectModel2 {
   }
 
   private void updateNested(AskClassCppImpl clsf) {
-    Enumeration e = clsf.l();
+    Enumeration e = clsf.getClasses();
     while (e.hasMoreElements()) {
       AskClassCppImpl nested = (AskClassCppImpl) e.nextElement();
       // The old name is read before setOuterScope changes it.

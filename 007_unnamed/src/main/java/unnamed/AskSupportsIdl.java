@@ -1,24 +1,24 @@
 package unnamed;
 
 /**
- * Kind flags 0x103 are set in both constructors so a clone matches the original.
+ * Token type 0x103 is set in both constructors so a clone matches the original.
  */
 public final class AskSupportsIdl extends AskLanguageElement
 {
   public AskSupportsIdl()
   {
-    setKindFlags( 0x103 );
+    setType( 0x103 );
   }
 
   public AskSupportsIdl( Model model )
   {
     super( model );
-    setKindFlags( 0x103 );
+    setType( 0x103 );
   }
 
   public Object clone()
   {
-    return copyInto( new AskSupportsIdl() );
+    return copyTo( new AskSupportsIdl() );
   }
 
   public void setIdlLevel( int level )

@@ -147,7 +147,7 @@ public class AutoFormatter {
         String lang = lastAdded.getLanguage();
         int requiredBlanks = getEmptyLineCount(lastAdded, insertBlanks, lang);
         ParseNode mainReference = lastAdded;
-        if (insertBlanks && mainReference instanceof ClassElement) {
+        if (insertBlanks && mainReference instanceof ClassSymbol) {
             CommentNode comment = ((AskScope)lastAdded.getParentContainer()).getComment(lastAdded, true);
             if (comment != null) {
                 mainReference = (ParseNode)comment;
@@ -460,8 +460,8 @@ public class AutoFormatter {
         return result;
     }
 
-    public static boolean isAutoFormattedElement(ClassElement element) {
-        Scope scope = element.getParentContainer();
+    public static boolean isAutoFormattedElement(Symbol2 element) {
+        Scope scope = (Scope) element.getParentContainer();
         SourceFile2 fileSymbol = scope.getSourceFile();
         if (fileSymbol != null) {
             Object obj = fileSymbol.getModelObject();

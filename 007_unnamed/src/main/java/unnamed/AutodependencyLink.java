@@ -12,7 +12,7 @@ public class AutodependencyLink extends LinkWrapper implements DesignNode {
 	/**
 	 * The kind number is assigned once per class load and shared by every instance.
 	 */
-	public static int kind =   Kinds.newKind();
+	public static int kind =   ConstantsUtil.next();
 	public RwiElement destination;
 	public SciClass sourceClass;
 
@@ -156,7 +156,15 @@ public class AutodependencyLink extends LinkWrapper implements DesignNode {
 	public void setTag(String val) {
 	}
 
+	public void setName(String val) {
+	}
+
 	public void setSourceDefault(RwiElement val) {
+	}
+
+	/** The link is shown for its source class. */
+	public com.cyrenia.openapi.sci.SciObject getSciObject() {
+		return sourceClass;
 	}
 
 }

@@ -37,7 +37,26 @@ public class BasicInspectorNodeUI implements InspectorNodeUI,NodeEventListener,P
 
    public void fireNodeAdded(NodeActionEvent event){
       if(listener != null)
-         listener.fireNodeAdded(event);
+         listener.nodeInserted(event);
+   }
+
+   // ---- what the UIs of the child nodes report goes up to this UI's listener
+
+   public void nodeInserted(NodeActionEvent event){
+      fireNodeAdded(event);
+   }
+
+   public void nodeRemoved(NodeActionEvent event){
+      fireNodeRemoved(event);
+   }
+
+   public void nodeUpdated(NodeActionEvent event){
+      fireNodeChanged(event);
+   }
+
+   public void selectionChanged(NodeActionEvent event){
+      if(listener != null)
+         listener.selectionChanged(event);
    }
 
    public void addChildUI(InspectorNodeUI ui,Component component){
@@ -171,7 +190,7 @@ public class BasicInspectorNodeUI implements InspectorNodeUI,NodeEventListener,P
 
    public void fireNodeRemoved(NodeActionEvent event){
       if(listener != null)
-         listener.fireNodeRemoved(event);
+         listener.nodeRemoved(event);
    }
 
    public void propertyChange(PropertyChangeEvent event){
@@ -186,7 +205,7 @@ public class BasicInspectorNodeUI implements InspectorNodeUI,NodeEventListener,P
 
    public void fireNodeChanged(NodeActionEvent event){
       if(listener != null)
-         listener.fireNodeChanged(event);
+         listener.nodeUpdated(event);
    }
 
    public void setInspectorNodeUIListener(NodeEventListener listener){

@@ -10,5 +10,5 @@ public interface BlueprintScope {
 
     public Enumeration enumerateLinks(String language);
 
-    public boolean bindLinks(String name, ClassElement element);
+    public boolean bindLinks(String name, AskScopeReference element);
 }

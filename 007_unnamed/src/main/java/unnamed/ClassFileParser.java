@@ -227,7 +227,7 @@ public final class ClassFileParser {
 	}
 
 	private static void printParameter(Declaration param, int num) {
-		final TypeRef type = param.getType();
+		final TypeRef type = param.getTypeRef();
 		if (type != null) {
 			output.append(type.getTypeName());
 			output.append(" ");
@@ -387,7 +387,7 @@ public final class ClassFileParser {
 				sBuffer.append(", ");
 			}
 			sBuffer.append(((Declaration) e.nextElement())
-			.getType().getTypeName());
+			.getTypeRef().getTypeName());
 			first = false;
 		}
 		sBuffer.append(')');

@@ -94,7 +94,7 @@ class ClassNameModel
         }
 
         // rebuild the type text
-        type.getType().setTypeText(leading + modifiers + trailing);
+        type.getTypeRef().setTypeText(leading + modifiers + trailing);
 
         return type;
     }
@@ -269,9 +269,9 @@ class ClassNameModel
         return buf.toString();
     }
 
-    public TypeRef getType() {
+    public TypeRef getTypeRef() {
         if (mode == MODE_NONE) {
-            return super.getType();
+            return super.getTypeRef();
         }
         // A chained element's type is resolved through the head.
         return new SubTypeAccessor(this, head);
@@ -376,7 +376,7 @@ class ClassNameModel
             }
 
             // rebuild the type text
-            it.getType().setTypeText(leading + text + before);
+            it.getTypeRef().setTypeText(leading + text + before);
             // normalize surrounding tokens
             while (it.previous().getTokenType() == 0) {
                 it.previous().unlink();

@@ -182,7 +182,7 @@ public class ClassParser extends AskClassCppImpl
             return null;
         }
         
-        ParseNode node = langProcessor().prepareCopy(oldScopable, newScopable, undoContext, ignored, this);
+        ParseNode node = langProcessor().findFirstNonEmpty(oldScopable, newScopable, undoContext, ignored, this);
         
         // With flag 65536 set, members form a comma-separated list closed by "}". The copy is
         // reparsed so that only the last element lacks a comma. Example: a last copy "A," becomes
@@ -590,7 +590,7 @@ public class ClassParser extends AskClassCppImpl
             langProcessor().writeExtendsSource(AskClassCppImpl.myWorkSB, textString);
 
             // parse the string back into a temp container
-            tempScope = langProcessor().parseSource(AskClassCppImpl.myWorkSB);
+            tempScope = (Scope) langProcessor().parseBuffer(AskClassCppImpl.myWorkSB);
 
             if (tempScope == null) {
                 return false;

@@ -5,6 +5,8 @@ import com.cyrenia.openapi.rwi.RwiLink;
 import com.cyrenia.openapi.rwi.RwiNode;
 import com.cyrenia.openapi.rwi.enum_.RwiLinkEnumeration;
 
+import java.util.Vector;
+
 /**
  * An object (lifeline) of a sequence diagram seen through its class: the class node its
  * DependencyLink instantiates, its created/destroyed-by-message flags, and the call dependencies
@@ -44,6 +46,11 @@ public class ClassResolver {
     /** Drops dangling links of the (pasted) object and rebinds its messages to its class. */
     public void resolve() {
         links.updateDependencyLink(node, getResolved());
+    }
+
+    /** Links the object to the class node (null removes the link); its messages follow. */
+    public void setClassNode(RwiNode classNode) {
+        links.updateDependencyLink(node, classNode);
     }
 
     public void setTarget(RwiNode target) {
@@ -101,8 +108,15 @@ public class ClassResolver {
     }
 
     public void removeReference(ClassResolver other) {
-        for (RwiLink link = findReference(other); link != null; link = findReference(other))
-            link.delete();
+        Vector links = new Vector();
+        for (RwiLinkEnumeration e = node.outgoingLinks(); e.hasMoreElements(); ) {
+            RwiLink link = e.nextRwiLink();
+            if (InstantiatesPropertyProvider.dependencyLinkType.equals(link.getProperty("$shapeType"))
+                && other.node.equals(link.getDestination()))
+                links.addElement(link);
+        }
+        for (int i = 0; i < links.size(); i++)
+            ((RwiLink) links.elementAt(i)).delete();
     }
 
     /** Whether a message still goes from this object to the other one. */

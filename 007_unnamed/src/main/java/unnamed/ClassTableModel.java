@@ -23,6 +23,21 @@ class ClassTableModel
         sorted = true;
     }
 
+    /** The debugger view that currently owns the table; set by ConfigBinder.bindManager. */
+    public DebuggerManager manager;
+
+    public
+    void setManager( final DebuggerManager manager )
+    {
+        this.manager = manager;
+    }
+
+    public
+    DebuggerManager getManager()
+    {
+        return manager;
+    }
+
     public
     TracedClass addClass( final String name )
     {

@@ -30,7 +30,7 @@ public class CodeBlock extends Scope implements Block, NestedContainer {
 	 * Constructor.
 	 */
 	public CodeBlock() {
-		setNodeType(92);
+		setType(92);
 	}
 	/**
 	 * Constructor.
@@ -38,7 +38,7 @@ public class CodeBlock extends Scope implements Block, NestedContainer {
 	 */
 	public CodeBlock(Scope scope) {
 		super(scope, -1);
-		setNodeType(92);
+		setType(92);
 	}
 	/**
 	 * Constructor.
@@ -47,7 +47,7 @@ public class CodeBlock extends Scope implements Block, NestedContainer {
 	 */
 	public CodeBlock(Scope scope, ParseNode rootNode) {
 		super(scope, -1);
-		setNodeType(92);
+		setType(92);
 		this.rootNode = rootNode;
 	}
 	/**
@@ -61,6 +61,21 @@ public class CodeBlock extends Scope implements Block, NestedContainer {
 		if (locals == null) locals = new Vector(20);
 		locals.addElement(local);
 	}
+	/** Appends the statement at the end of the body. */
+	public void addStatement(ExpressionNode statement) {
+		addStatement(statement, null, false);
+	}
+
+	/** Places the statement after the anchor when after is true, else before it. */
+	public void insertOperand(ExpressionNode expression, Flaggable anchor, boolean after) {
+		addStatement(expression, anchor, !after);
+	}
+
+	/** The node a statement is linked after: the one before the target, or the target itself. */
+	public ParseNode getInsertNode(Flaggable target, boolean before) {
+		return before ? ((ParseNode)target).getPrev() : (ParseNode)target;
+	}
+
 	/**
 	 * Adds a statement to the code block.
 	 * @param newNode the statement to add
@@ -189,7 +204,7 @@ public class CodeBlock extends Scope implements Block, NestedContainer {
 			while (lineStart.getTokenType() == 0)
 				lineStart = lineStart.getPrev();
 			char[] separator = NodeList2.extractChars(lineStart.getNext(), prologSeparator.getPrev());
-			TextBlock indentNode = TextBlock.create(separator, 0, separator.length);
+			ParseNode indentNode = TextBlock.create(separator, 0, separator.length);
 			indentNode.insertAfter((ParseNode)newNode);
 			return newNode;
 		}
@@ -202,7 +217,7 @@ public class CodeBlock extends Scope implements Block, NestedContainer {
 			// Unlike the branch above, the range starts at lineStart itself, not the node after
 			// it.
 			char[] separator = NodeList2.extractChars(lineStart, prologSeparator.getPrev());
-			TextBlock indentNode = TextBlock.create(separator, 0, separator.length);
+			ParseNode indentNode = TextBlock.create(separator, 0, separator.length);
 			indentNode.insertAfter((ParseNode)newNode);
 			LanguageSetting reset = new LanguageSetting();
 			// Inserted after the indent node and directly after newNode, so it ends up in front of
@@ -283,7 +298,7 @@ public class CodeBlock extends Scope implements Block, NestedContainer {
 	 */
 	public void dump() {
 		System.out.println("+begin AskCodeBlock : ");
-		((AbstractNode)this).root.print();
+		rootNode.dump();
 		System.out.println("-end AskCodeBlock : ");
 	}
 
@@ -297,7 +312,7 @@ public class CodeBlock extends Scope implements Block, NestedContainer {
 		if (statement instanceof Statement
 				&& statement.getScope() == this) {
 			Statement ask = (Statement)statement;
-			detachStatement(ask);
+			super.removeStatement(ask);
 			ask.unlink();
 			if (ask instanceof Container2 && locals != null) {
 				Object local;

@@ -84,13 +84,13 @@ public class CodeBranch extends VBasicVariable
         ParseNode node;
         // Walks forward until an end branch; a node of type 4 on the way means the chain is
         // broken, so this is returned.
-        for(node = this; !(node instanceof CodeBranch) || ((CodeBranch)node).getKind() != 3; node = node.getNext())
+        for(node = this; !(node instanceof CodeBranch) || ((CodeBranch)node).getKindRef() != 3; node = node.getNext())
             if(node.getType() == 4)
                 return this;
         return node;
     }
 
-    public byte getKind()
+    public byte getKindRef()
     {
         return kind;
     }

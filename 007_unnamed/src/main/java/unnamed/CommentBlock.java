@@ -20,12 +20,12 @@ public abstract class CommentBlock extends SourceTag {
         }
         // A tag type adds a keyword and type-name node, plus a blank only when text follows it.
         if (tagType != null) {
-            list.addLast(new AskOperatorToken(78));
+            tokens.addLast(new AskOperatorToken(78));
             n = new TextBlock(tagType);
             n.setKind(96);
-            list.addLast(n);
+            tokens.addLast(n);
             if (length > 0) {
-                list.addLast(new BlankText());
+                tokens.addLast(new BlankText());
             }
         }
         this.tagText = tagType;
@@ -75,7 +75,7 @@ public abstract class CommentBlock extends SourceTag {
             }
             n = new TextBlock(newText.substring(startPos, pos));
             n.setKind(97);
-            list.addLast(n);
+            tokens.addLast(n);
             // The final line has no terminator, so no break or marker follows it.
             if (terminatorCount <= 0) {
                 break;
@@ -88,7 +88,7 @@ public abstract class CommentBlock extends SourceTag {
             } else {
                 i = 1;
             }
-            list.addLast(new EmptyNode((short) i));
+            tokens.addLast(new EmptyNode((short) i));
             emitLine();
             // Skips one char for LF or CR, two for CRLF.
             pos += terminatorCount;
@@ -150,7 +150,7 @@ public abstract class CommentBlock extends SourceTag {
      */
     public void computeText() {
         this.textValid = true;
-        this.cachedText = extractText(this.list);
+        this.cachedText = extractText(this.tokens);
     }
 
     public void dump() {
@@ -194,14 +194,14 @@ public abstract class CommentBlock extends SourceTag {
                     n = prev;
                 }
             }
-            clearTagText();
+            this.tagText = null;
             notifyModified();
             if (this.parent != null) {
                 this.parent.refresh();
             }
         } else {
             // Non-null text replaces every node from the first text line up to the end node.
-            n = this.list.findFirstOfType(97);
+            n = this.tokens.findFirstOfType(97);
             if (n != null) {
                 ParseNode next;
                 for (; n.getType() != 4; n = next) {
@@ -210,7 +210,7 @@ public abstract class CommentBlock extends SourceTag {
                 }
             }
             appendText(newText);
-            ParseNode txNode = this.list.findFirstOfType(96);
+            ParseNode txNode = this.tokens.findFirstOfType(96);
             // Restores the blank between the type name and text that the constructor adds only
             // when it had text.
             if (txNode != null && txNode.getNext().getType() == 97) {

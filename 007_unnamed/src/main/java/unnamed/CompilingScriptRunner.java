@@ -71,7 +71,7 @@ public class CompilingScriptRunner implements IdeScript {
           classPath = newFileName;
         }
       }
-      MakeService make = MakeServiceAccess.getMakeService( );
+      MakeService make = MakeServiceHolder.getMakeService( );
       if ( classPath != null ) {
         make.addClassPath( classPath );
       }

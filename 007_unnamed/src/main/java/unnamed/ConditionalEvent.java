@@ -63,7 +63,7 @@ public class ConditionalEvent implements SdaConditionalBranching, ProcessingEven
     if(parentEvent!=null) { return parentEvent; }
     else {
       // Computed once from the statement's activation and then cached.
-      parentEvent = SdaServices.getInstance().getProcessingEvent(statement.getActivation().getParentElement());
+      parentEvent = SdaServices.getInstance().getProcessingEvent(statement.getActivation().getParentElement().getRwiElement());
       return parentEvent;
     }
   }

@@ -9,7 +9,7 @@ public class ConfigInitializer extends ConfigServiceHolder {
         // 1. register config queries
         QueryRegistry.registerAll();
         // 2. init config service
-        setConfigService(new ConfigServiceImpl());
+        setConfigManager(new ConfigServiceImpl());
     }
 
 }

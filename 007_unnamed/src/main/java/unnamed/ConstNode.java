@@ -71,6 +71,11 @@ public class ConstNode
         return c.getTypeName();
     }
 
+    /** The constant is shown under its name. */
+    public String getDisplayName() {
+        return getName();
+    }
+
     /**
      * Returns the signature key, building and caching it on first use.
      */
@@ -147,7 +152,7 @@ public class ConstNode
         notifyChanged();
     }
 
-    public TypeRef getType() {
+    public TypeRef getTypeRef() {
         return new TypeDeclarationAccessor(this);
     }
 

@@ -484,7 +484,7 @@ public class CppLanguage extends BaseLanguage implements LanguageSupport
     return include.startsWith("<");
   }
 
-  public CppModel langProcessor()
+  public AskLanguageBase langProcessor()
   {
     return LanguageConstants.instance;
   }
@@ -516,8 +516,8 @@ public class CppLanguage extends BaseLanguage implements LanguageSupport
     this.commentConvertFlag = ((Config2)AskConfigAccess.getConfig()).getBoolean(langProcessor().commentConvertKey, langProcessor().commentConvertDefault);
     // Loading the config replaces the static pathSeparator and autoKeyword, which changes them for
     // every instance.
-    pathSeparator = ((Config2)AskConfigAccess.getConfig()).getProperty(langProcessor().pathSeparatorKey, langProcessor().pathSeparatorDefault);
-    autoKeyword = ((Config2)AskConfigAccess.getConfig()).getProperty(langProcessor().autoKeywordKey, langProcessor().autoKeywordDefault);
+    pathSeparator = ((Config2)AskConfigAccess.getConfig()).getProperty(langProcessor().includeFileSeparatorOption, langProcessor().defaultIncludeFileSeparator);
+    autoKeyword = ((Config2)AskConfigAccess.getConfig()).getProperty(langProcessor().includeStatementCharOption, langProcessor().defaultIncludeStatementChar);
     this.strictMode = ((Config2)AskConfigAccess.getConfig()).getBoolean(langProcessor().strictModeKey, langProcessor().strictModeDefault);
   }
 
@@ -528,7 +528,7 @@ public class CppLanguage extends BaseLanguage implements LanguageSupport
     // This call makes sure the symbol manager exists before entries are added to it.
     if (this.symbolManager == null)
       getSymbolManager();
-    String preincludes = ((Config2)AskConfigAccess.getConfig()).getProperty(langProcessor().preincludeListKey, "");
+    String preincludes = ((Config2)AskConfigAccess.getConfig()).getProperty(langProcessor().defineOption, "");
     Enumeration names = Scanner.getScanner().scan(preincludes, ScanFilter.defaultFilter()).tokensOfKind(9);
     while (names.hasMoreElements())
     {
@@ -556,7 +556,7 @@ public class CppLanguage extends BaseLanguage implements LanguageSupport
   {
     if (!BaseLanguage.getProject().isOpen())
       return;
-    String preinclude = ((Config2)AskConfigAccess.getConfig()).getProperty(langProcessor().stdPreincludeKey, langProcessor().stdPreincludeDefault);
+    String preinclude = ((Config2)AskConfigAccess.getConfig()).getProperty(langProcessor().preincludeFileOption, langProcessor().defaultPreincludeFile);
     Application application = ApplicationAccess.getApplication();
     // With no application the home is an empty string, so the library path is resolved from it.
     String home = application != null ? application.getHomeDirectory() : "";

@@ -1056,7 +1056,7 @@ public class CppParser {
       return name.regionMatches(true, name.length() - 4, ".hpv", 0, 4);
    }
 
-   public CppModel getContext() {
+   public AskLanguageBase getContext() {
       return LanguageConstants.MODEL;
    }
 

@@ -269,7 +269,7 @@ public class CustomInspector
     if (selection == null) {
       setModel(treeModel);
     } else {
-      replaceModel(treeModel, selection);
+      createNode(treeModel, selection);
     }
     this.orderIndex.clear();
     this.orderIndex = null;
@@ -512,7 +512,7 @@ public class CustomInspector
   
   public void inspectByName(String name)
   {
-    selectNode(name);
+    getNode(name);
   }
 
   /** Shows the heading as the title of the border around the inspected items. */

@@ -66,7 +66,7 @@ public class DateFieldEditor implements InspectorPropertyView, PropertyChangeLis
         panel.add(new JLabel("/ "));
         panel.add(yearField);
         if (getModel() != null) {
-            commitValue(getModel().getValue());
+            commitValue(String.valueOf(getModel().getValue()));
             setErrorHighlight(getModel().isCorrect());
             if (getModel().getDisplayValue() != null)
                 populateFields(getModel().getDisplayValue().toString());

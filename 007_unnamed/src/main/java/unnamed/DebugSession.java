@@ -212,4 +212,9 @@ public class DebugSession extends DebuggerSettings implements DebuggerConfig {
         int inner = typeName.indexOf('$');
         createEditor(null, inner < 0 ? typeName : typeName.substring(0, inner), null);
     }
+
+    public ClassPath getResourceLocator() {
+        String path = IdeUtil2.getSourcePath();
+        return new ClassPath(path == null ? "" : path);
+    }
 }

@@ -202,7 +202,7 @@ public abstract class DebugTreeTableView extends BaseTree implements TableCellRe
         }
         else if (node instanceof EditableTreeNode)
         {
-          ((EditableTreeNode) node).changeValue(owner.debuggerManager, (String) value);
+          ((EditableTreeNode) node).setValueFromString(owner.debuggerManager, (String) value);
         }
         else if (node instanceof ValueNode2)
         {

@@ -64,7 +64,7 @@ public class DelphiUnit extends AbstractSourceFile implements DelphiClassContain
     if (source != null)
       insertSymbol(source, insertOnTop, symbolScope);
     else
-      symbolScope.attachTo((ParseNode) nodes.getLast());
+      symbolScope.attachTo((ParseNode) tokens.getLast());
     touch();
 
     return symbolScope;
@@ -78,13 +78,13 @@ public class DelphiUnit extends AbstractSourceFile implements DelphiClassContain
     // soll ein neues uses eingefuegt werden oder eine Erweiterung der bestehenden
     // Liste stattfinden ?
     ParseNode useNode =
-        nodes.findFirstOfType(183);
+        tokens.findFirstOfType(183);
 
     // Without an existing uses clause, one is created after the node of type 157; if that node is
     // missing, null is returned and nothing is changed.
     if (useNode == null) {
       // zuerst die Stelle suchen, wo das "uses"-Statement eingefuegt werden kann
-      ParseNode klassenNode = nodes.findFirstOfType(157);
+      ParseNode klassenNode = tokens.findFirstOfType(157);
       // kann die Stelle gefunden werden
       if (klassenNode == null)
         return null;
@@ -108,7 +108,7 @@ public class DelphiUnit extends AbstractSourceFile implements DelphiClassContain
     }
     else {
       // die bestehende uses-Liste erweitern
-      ParseNode insertNode = nodes.findNext(useNode,59).getNext();
+      ParseNode insertNode = tokens.findNext(useNode,59).getNext();
       new AskOperatorToken(58).attachBefore((ParseNode) insertNode);
       new BlankText().attachBefore((ParseNode) insertNode);
       importNode.attachBefore((ParseNode) insertNode);
@@ -153,10 +153,10 @@ public class DelphiUnit extends AbstractSourceFile implements DelphiClassContain
    */
   public AskImport[] getMembers3() {
     ObjectStack imports=new ObjectStack();
-    ParseNode beg = nodes.getEnd();
+    ParseNode beg = tokens.getEnd();
 
     // Imports are collected in file order.
-    while ((beg=nodes.findNext(beg,183)) != null) {
+    while ((beg=tokens.findNext(beg,183)) != null) {
           imports.push(beg);
     }
 

@@ -9,11 +9,11 @@ public class DesignPrefixedTagLines extends PrefixedTagLines
         super();
     }
 
-    public DesignPrefixedTagLines(CommentBlock stri) {
+    public DesignPrefixedTagLines(AbstractComment stri) {
         super(stri);
     }
 
-    public DesignPrefixedTagLines(String stri, String s1, CommentBlock stri1) {
+    public DesignPrefixedTagLines(String stri, String s1, AbstractComment stri1) {
         super(stri, s1, stri1);
     }
 

@@ -113,17 +113,17 @@ public final class DetourRouter
         }
 
         // The first blocked corner or leg aborts with MismatchException, before any insert.
-        if (!this.sink.isFree(startRoutB))
+        if (!this.sink.checkPoint(startRoutB))
         {
             rejectBlocked(startRoutB);
         }
 
-        if (!this.sink.isFree(startRout))
+        if (!this.sink.checkPoint(startRout))
         {
             rejectBlocked(startRout);
         }
 
-        if (!this.sink.isFree(endRout))
+        if (!this.sink.checkPoint(endRout))
         {
             rejectBlocked(endRout);
         }
@@ -132,7 +132,7 @@ public final class DetourRouter
                          startRout.x, startRout.y,
                          this.path);
 
-        if (!this.sink.isFree(this.scratchSegment))
+        if (!this.sink.checkLine(this.scratchSegment))
         {
             rejectBlocked(this.scratchSegment);
         }
@@ -141,7 +141,7 @@ public final class DetourRouter
                          startRoutB.x, startRoutB.y,
                          this.path);
 
-        if (!this.sink.isFree(this.scratchSegment))
+        if (!this.sink.checkLine(this.scratchSegment))
         {
             rejectBlocked(this.scratchSegment);
         }
@@ -150,7 +150,7 @@ public final class DetourRouter
                          endRout.x, endRout.y,
                          this.path);
 
-        if (!this.sink.isFree(this.scratchSegment))
+        if (!this.sink.checkLine(this.scratchSegment))
         {
             rejectBlocked(this.scratchSegment);
         }
@@ -159,7 +159,7 @@ public final class DetourRouter
                          endPoint.x, endPoint.y,
                          this.path);
 
-        if (!this.sink.isFree(this.scratchSegment))
+        if (!this.sink.checkLine(this.scratchSegment))
         {
             rejectBlocked(this.scratchSegment);
         }

@@ -17,4 +17,7 @@ public interface DiagramContext2 {
     void addCompositeElement(RwiElement element);
 
     void hideElement(RwiElement element);
+
+    /** Hides a drawn node of the diagram directly. */
+    void hideElement(DiagramNode node);
 }

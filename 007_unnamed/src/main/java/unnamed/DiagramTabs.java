@@ -875,7 +875,7 @@ public class DiagramTabs
 
                     // The file name is derived from the first $files property and the format. A
                     // null name means nothing is written.
-                    String fileName = ImageFileNamer.generateName(((RwiPropertyMap) diagram.getRwiDiagram()).properties("$files").nextRwiProperty().getValue(), this.format);
+                    String fileName = DiagramTabs.imageFileName(((RwiPropertyMap) diagram.getRwiDiagram()).properties("$files").nextRwiProperty().getValue(), this.format);
                     if (fileName != null) {
                         FileOutputStream out = null;
                         try {
@@ -936,7 +936,7 @@ public class DiagramTabs
                         return;
                     }
 
-                    String fileName = ImageFileNamer.generateName(((RwiPropertyMap) diagram.getRwiDiagram()).properties("$files").nextRwiProperty().getValue(), this.format);
+                    String fileName = DiagramTabs.imageFileName(((RwiPropertyMap) diagram.getRwiDiagram()).properties("$files").nextRwiProperty().getValue(), this.format);
                     if (fileName != null) {
                         FileOutputStream out = null;
                         try {
@@ -1869,5 +1869,18 @@ public class DiagramTabs
         } else {
             pasteAvailable = false;
         }
+    }
+
+    /**
+     * The image file written for a diagram: its diagram file (the first $files value) with the
+     * format as extension ("a/b/Main.dfClass", "gif" gives "a/b/Main.gif"); null without a file.
+     */
+    static String imageFileName(String diagramFile, String format) {
+        if (diagramFile == null || diagramFile.length() == 0 || format == null)
+            return null;
+        int slash = Math.max(diagramFile.lastIndexOf('/'), diagramFile.lastIndexOf(java.io.File.separatorChar));
+        int dot = diagramFile.lastIndexOf('.');
+        String base = dot > slash ? diagramFile.substring(0, dot) : diagramFile;
+        return base + "." + format;
     }
 }

@@ -48,7 +48,7 @@ public class DirectoryFilterDialog extends SelectionDialogBase
                         // When unchecked, all files are loaded first and the selection is applied
                         // on top of them.
                         FileListModel myModel = ((VcsFileResolver) DirectoryFilterDialog.this.operation).getAllFiles();
-                        setFiles( myModel );
+                        setFiles( myModel.getVirtualFiles() );
                         setFiles( getSource().getSelectedFiles() );
 
                         if (advanced != null)

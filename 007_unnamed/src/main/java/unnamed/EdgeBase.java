@@ -4,7 +4,7 @@ package unnamed;
  * What every layout link item has, whether a single link or a LinkGroup: the target node and
  * offset, and the scratch values the lane layout keeps per item while it places them.
  */
-public abstract class EdgeBase {
+public abstract class EdgeBase implements Markable {
     public VertexNode toNode;
     public int toOffset;
     public int toSide;

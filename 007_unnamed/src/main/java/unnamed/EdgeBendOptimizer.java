@@ -52,7 +52,7 @@ public class EdgeBendOptimizer implements SideAssigner {
                 boolean straight = (prev.x == point.x && point.x == next.x)
                         || (prev.y == point.y && point.y == next.y);
                 boolean joinable = (prev.x == next.x || prev.y == next.y)
-                        && router.checkLine(new Line(prev.x, prev.y, next.x, next.y, link));
+                        && router.checkLine(new LineSegment(prev.x, prev.y, next.x, next.y, link));
                 if (link.getSelectedPoint() != point && (straight || joinable)) {
                     link.removePoint(k);
                 } else {

@@ -125,9 +125,9 @@ public final class EdgeRouter implements RouterListener
                 try
                 {
                     if(forwards)
-                        segmentMover.check(start, end, tempVertical, direction);
+                        segmentMover.clampPointAlongPositioned(start, end, tempVertical, direction);
                     else
-                        segmentMover.check(end, start, tempVertical, direction);
+                        segmentMover.clampPointAlongPositioned(end, start, tempVertical, direction);
                 }
                 catch(BlockedException ex1)
                 {
@@ -161,7 +161,7 @@ public final class EdgeRouter implements RouterListener
         {
         if(side == 3)
         {
-            segmentMover.check(start, end, item, startDirection);
+            segmentMover.clampPointAlongLine(start, end, item, startDirection);
             
             // The moved end must stay inside the y band between the two layers; crossing it on the
             // far side is reported as a mismatch.
@@ -173,7 +173,7 @@ public final class EdgeRouter implements RouterListener
         }
         else
         {
-            segmentMover.check(end, start, item, endDirection);
+            segmentMover.clampPointAlongLine(end, start, item, endDirection);
             
             if(originalEnd.y < originalStart.y && end.y > maxBound 
                || originalEnd.y > originalStart.y && end.y < minBound)
@@ -208,7 +208,7 @@ public final class EdgeRouter implements RouterListener
 
             try
             {
-                segmentMover.check(tempStart, end, item, startDirection);
+                segmentMover.clampPointAlongPoint(tempStart, end, item, startDirection);
                 left = tempStart;
             }
             catch(BlockedException ex) {}
@@ -217,7 +217,7 @@ public final class EdgeRouter implements RouterListener
                 
             try
             {
-                segmentMover.check(tempEnd, start, item, endDirection);
+                segmentMover.clampPointAlongPoint(tempEnd, start, item, endDirection);
                 right = tempEnd;
             }
             catch(BlockedException ex1) {}
@@ -252,9 +252,9 @@ public final class EdgeRouter implements RouterListener
             try
             {
                 if(side == 3)
-                    segmentMover.check(start, end, item, startDirection);
+                    segmentMover.clampPointAlongPoint(start, end, item, startDirection);
                 else
-                    segmentMover.check(end, start, item, endDirection);
+                    segmentMover.clampPointAlongPoint(end, start, item, endDirection);
             }
             catch(BlockedException ex)
             {
@@ -278,9 +278,9 @@ public final class EdgeRouter implements RouterListener
         try
         {
             if(layer == firstLayer)
-                segmentMover.check(start, end, node, startDirection);
+                segmentMover.clampPointAlongPositioned(start, end, node, startDirection);
             else
-                segmentMover.check(end, start, node, endDirection);
+                segmentMover.clampPointAlongPositioned(end, start, node, endDirection);
         }
         catch(BlockedException ex)
         {
@@ -340,7 +340,7 @@ public final class EdgeRouter implements RouterListener
         
         if(conflict instanceof LineSegment)
         {
-            segmentMover.check(start, (LineSegment)conflict, startDirection);
+            segmentMover.limitPointBeyondLine(start, (LineSegment)conflict, startDirection);
 
             if(start.y < minBound || start.y > maxBound)
             {
@@ -366,7 +366,7 @@ public final class EdgeRouter implements RouterListener
             }
         }
         else if(conflict instanceof Point2)
-            segmentMover.check(start, (Point2)conflict, startDirection);
+            segmentMover.limitPointBeyondPoint(start, (Point2)conflict, startDirection);
         else
             throw new RuntimeException();
     }
@@ -381,7 +381,7 @@ public final class EdgeRouter implements RouterListener
         
         if(conflict instanceof LineSegment)
         {
-            segmentMover.check(end, (LineSegment)conflict, endDirection);
+            segmentMover.limitPointBeyondLine(end, (LineSegment)conflict, endDirection);
 
             if(end.y < minBound || end.y > maxBound)
             {
@@ -407,7 +407,7 @@ public final class EdgeRouter implements RouterListener
             }
         }
         else if(conflict instanceof Point2)
-            segmentMover.check(end, (Point2)conflict, endDirection);
+            segmentMover.limitPointBeyondPoint(end, (Point2)conflict, endDirection);
         else
             throw new RuntimeException();
     }
@@ -572,7 +572,7 @@ public final class EdgeRouter implements RouterListener
             }
 
             tempSegment.setCoords(start.x, start.y, end.x, end.y, this.route);
-            if(!context.tryPlace(tempSegment))
+            if(!context.place(tempSegment))
             {
                 routeBlocked();
                 continue;
@@ -583,13 +583,13 @@ public final class EdgeRouter implements RouterListener
             {
                 tempSegment.setCoords(originalStart.x, originalStart.y,
                                       start.x, start.y, this.route);
-                if(!context.tryPlace(tempSegment))
+                if(!context.place(tempSegment))
                 {
                     failFirstEnd();
                     continue;
                 }
                 
-                if(!context.tryPlace(start))
+                if(!context.place(start))
                 {
                     checkFirstEnd();
                     continue;
@@ -600,13 +600,13 @@ public final class EdgeRouter implements RouterListener
                 break;
                     
             tempSegment.setCoords(originalEnd.x, originalEnd.y, end.x, end.y, this.route);
-            if(!context.tryPlace(tempSegment))
+            if(!context.place(tempSegment))
             {
                 failSecondEnd();
                 continue;
             }
             
-            if(context.tryPlace(end))
+            if(context.place(end))
                 break;
             else
                 checkSecondEnd();

@@ -362,7 +362,7 @@ public class EditableTreeNode extends DebugTreeNode {
         ab.addAction(new AbstractAction() {
             {
                 putValue(Action.SHORT_DESCRIPTION,
-                    Messages.format("Create {0} Watch...",
+                    UiUtils.format("Create {0} Watch...",
                         variable.getName()));
                 putValue(Action.SMALL_ICON, DbgIcons.icon5);
             }
@@ -371,8 +371,8 @@ public class EditableTreeNode extends DebugTreeNode {
                 String stype = null;
                 // Inside a source location tree the watch is scoped to the method, written as
                 // Class.method().
-                if (owner instanceof SourceLocationTree) {
-                    SourceLocation location = ((SourceLocationTree) owner).getLocation();
+                if (owner instanceof ValueList) {
+                    SourceLocation location = ((ValueList) owner).getLocation();
 
                     stype = location.className
                         + '.'
@@ -381,7 +381,7 @@ public class EditableTreeNode extends DebugTreeNode {
                 }
                 m.addWatchWithText(DebuggerManager2.getInstance().getMainWindow(),
                                     view.getExpression(), variable, stype);
-                if (owner instanceof SourceLocationTree) {
+                if (owner instanceof ValueList) {
                     m.selectTab(7);
                 }
             }
@@ -391,7 +391,7 @@ public class EditableTreeNode extends DebugTreeNode {
             ab.addAction(new AbstractAction() {
                 {
                     putValue(Action.SHORT_DESCRIPTION,
-                        Messages.format("Create {0} Breakpoint", variable.getName()));
+                        UiUtils.format("Create {0} Breakpoint", variable.getName()));
                     putValue(Action.SMALL_ICON, DbgIcons.icon0);
                     // The action is shown but disabled when the debugger cannot watch fields.
                     setEnabled(m.canWatchFields());
@@ -408,7 +408,7 @@ public class EditableTreeNode extends DebugTreeNode {
                 }
             });
         // Values shown in a source location tree cannot be changed.
-        if (!(owner instanceof SourceLocationTree)) {
+        if (!(owner instanceof ValueList)) {
             ab.addAction(new AbstractAction() {
                 {
                     putValue(Action.SHORT_DESCRIPTION,
@@ -416,7 +416,7 @@ public class EditableTreeNode extends DebugTreeNode {
                 }
                 public void actionPerformed(ActionEvent e) {
                     String value = DebuggerManager2.getDialogs().showInput( null,
-                        Messages.format("Enter a new {0}:",
+                        UiUtils.format("Enter a new {0}:",
                             EditableTreeNode.this.value.type().name()),
                         "Change value",
                         3);
@@ -428,7 +428,7 @@ public class EditableTreeNode extends DebugTreeNode {
         // location tree.
         if(!isIntegral(value.type()))
             return ab;
-        if (owner instanceof SourceLocationTree) {
+        if (owner instanceof ValueList) {
             return ab;
         }
         ab.addAction(new AbstractAction()

@@ -186,7 +186,7 @@ public class EditorManager
 		Object o = null;
 
 		// Any separator, either style, counts as a path; a bare name such as "Foo.java" is
-		// resolved next to the current document through the resource locator.
+		// resolved next to the current document on the session's source path.
 		boolean isAbsolute = path.indexOf('/')
 			!= -1 || path.indexOf('\\') != -1;
 
@@ -200,7 +200,9 @@ public class EditorManager
 		else
 		{
 			path = DebugSessionInfo.siblingPath(current,path);
-			o = ((DebuggerConfig)project.getDebuggerConfig()).getResourceLocator().findResource(path);
+			FilePath file = ((DebuggerSettings)project.getDebuggerConfig()).findFile(path);
+			if(file != null)
+				o = new ResourceLocation("file#"+file.getPath());
 		}
 
 		if(o == null)
@@ -283,7 +285,7 @@ public class EditorManager
 		EditorTarget doc_ = editorMap.findByEditor(ed_);
 		if(doc_ == null)
 			return;
-		((DebuggerConfig)project.getDebuggerConfig()).getBreakpoints().getHandler().refreshMarkers(
+		((DebuggerConfig)project.getDebuggerConfig()).getBreakpoints().refreshMarkers(
 			new MarkerHolder(doc_),doc_.getName());
 	}
 
@@ -320,7 +322,7 @@ public class EditorManager
 			// save is ignored and the click is still handled.
 			theEditor.save();
 		}catch( Exception e ){}
-		((DebuggerConfig)project.getDebuggerConfig()).getBreakpoints().getHandler().gutterClicked(
+		((DebuggerConfig)project.getDebuggerConfig()).getBreakpoints().handleClick(
 			new MarkerHolder(doc),line + 1, event);
 
 		return true;

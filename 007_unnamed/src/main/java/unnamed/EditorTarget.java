@@ -47,6 +47,18 @@ public class EditorTarget implements DebugTarget {
         active = false;
     }
 
+    /** The caret's line (0-based) in the editor's current view. */
+    public int getCurrentLine() {
+        CodeEditorBase view = ((TextEditor) editor).getCodeEditor().getCurrentView();
+        return view != null ? view.caretLine : 0;
+    }
+
+    /** The line breakpoint set at the caret's line, or null when there is none. */
+    public LineBreakpoint getBreakpoint() {
+        return ((DebuggerConfig) project.getDebuggerConfig()).getBreakpoints()
+            .findLineBreakpoint(new MarkerHolder(this), getCurrentLine() + 1);
+    }
+
     public Component getComponent() {
         return ((TextEditor) editor).getCodeEditor().getCurrentView().asContainer();
     }

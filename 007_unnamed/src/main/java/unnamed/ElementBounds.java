@@ -49,6 +49,13 @@ public abstract class ElementBounds {
         return 0;
     }
 
+    /** Orders spans by where they end. */
+    public int compareToEnd(ElementBounds other) {
+        if (getEnd() != other.getEnd())
+            return getEnd() < other.getEnd() ? -1 : 1;
+        return 0;
+    }
+
     public int getY() {
         return getStart();
     }

@@ -114,7 +114,7 @@ public class ElementSelectionDialog extends AbstractDialogQuery
          public void actionPerformed(ActionEvent e)
          {
             // The selection is committed first so the property provider below reflects the final choice.
-            chooser.commitSelection();
+            chooser.applySelection();
             if (isMultiSelect(ElementSelectionDialog.this))
             {
                Enumeration en = chooser.getPropertyProvider().properties();

@@ -49,7 +49,7 @@ public class ElementSelectionListener implements ActionListener
 	public void actionPerformed(ActionEvent event)
 	{
 		// Pending edits are committed first so the provider reflects what the user last changed.
-		treePanel.commitSelection();
+		treePanel.applySelection();
 		PropertyProvider provider = null;
 
 		if(ElementSelectionDialog2.isMultiSelect(owner))

@@ -250,7 +250,7 @@ public class ElementSelectionPanel implements TreeChooser, ActionListener, TreeV
      * there is none. Other modes sync the properties with the list: properties whose element is no
      * longer listed are cleared to null, and listed items with no matching property are added.
      */
-    public void commitSelection() {
+    public void applySelection() {
         if (selectionMode == 1) {
             if (selectedElements == null || selectedElements.length <= 0 || properties == null) {
                 return;

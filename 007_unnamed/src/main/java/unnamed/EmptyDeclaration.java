@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Enumeration;
 
-public class EmptyDeclaration implements ClassSymbol {
+public class EmptyDeclaration implements Symbol2 {
 
     public Object value;
 

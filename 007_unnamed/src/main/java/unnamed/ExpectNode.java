@@ -10,24 +10,24 @@ public class ExpectNode
         extends IncludeDirective
 {
     public ExpectNode() {
-        setNodeType(258);
+        setType(258);
     }
 
     public ExpectNode(AbstractNode translationUnit, AbstractSourceFile context) {
         super(translationUnit, context);
-        setNodeType(258);
+        setType(258);
     }
 
     public ExpectNode(String includeFileName, AbstractSourceFile context) {
         super(includeFileName, context);
-        setNodeType(258);
+        setType(258);
     }
 
     /**
      * Copies state into a new ExpectNode, so the clone keeps this class and node type 258.
      */
     public Object clone() {
-        return copyInto(new ExpectNode());
+        return copyTo(new ExpectNode());
     }
 
     public AskScopeTable findFile() {

@@ -13,4 +13,7 @@ public interface ExpressionNode extends Node2 {
     int getOperatorCode();
 
     Enumeration getInnerNodes();
+
+    /** The source text of the expression. */
+    String getText();
 }

@@ -24,7 +24,7 @@ public class FieldInitializer extends AbstractNode implements Initializer
 	return dst;
 	}
 
-	public Enumeration getChildren()
+	public Enumeration children()
 	{
 		// Always one element, which is null unless a subclass overrides getMemberChild.
 		return new SingleElementEnumeration(getMemberChild());
@@ -55,11 +55,11 @@ public class FieldInitializer extends AbstractNode implements Initializer
 	/**
 	 * The first expression node the body parser linked into this initializer, or null.
 	 */
-	public TreeNode getExpression()
+	public TreeNode3 getExpression()
 	{
 		for (ParseNode p = tokens.getFirst(); p != tokens.sentinel; p = p.next)
-			if (p instanceof TreeNode)
-				return (TreeNode)p;
+			if (p instanceof TreeNode3)
+				return (TreeNode3)p;
 		return null;
 	}
 
@@ -72,6 +72,13 @@ public class FieldInitializer extends AbstractNode implements Initializer
 	public void setTarget(InitializerTarget target)
 	{
 		setMemberScope(target);
+	}
+
+	/** Tells the declaration the initializer belongs to that its text changed. */
+	public void markModified()
+	{
+		if (memberType instanceof Scope)
+			((Scope)memberType).markModified();
 	}
 
 	public void setText(String newText)

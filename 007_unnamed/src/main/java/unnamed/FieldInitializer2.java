@@ -21,18 +21,18 @@ public class FieldInitializer2 extends FieldInitializer
      * returns null.
      */
     public Enumeration getCompletions() {
-        if (isUnparsed()) {
-            return getTokenRoot().enumerateType(94);
+        if (getExpression() == null) {
+            return tokens.nodesOfType(94);
         }
         if (!(owner instanceof AskField)) {
             return null;
         }
         AskField field = (AskField) owner;
-        ClassElement ownerClass = field.c();
+        ClassSymbol ownerClass = field.getOwnerClass();
         if (ownerClass == null) {
             return null;
         }
-        Language l = InstanceHolder.getInstance().findLanguage(
+        Language l = InstanceHolder.getInstance().getLanguageByName(
                 ownerClass.getShortName2());
         if (l == null) {
             return null;
@@ -48,7 +48,7 @@ public class FieldInitializer2 extends FieldInitializer
 
     public Object copyTo(FieldInitializer2 copy2) {
         copy2.owner = owner;
-        super.copyInitializerTo(copy2);
+        super.copyMemberTo(copy2);
         return copy2;
     }
 

@@ -29,6 +29,15 @@ public class FieldReferenceNode extends CodeBlock implements ExpressionNode {
         return this;
     }
 
+    public boolean isEnabled() {
+        return true;
+    }
+
+    /** Edited when the reference was marked changed (as the other expression nodes). */
+    public boolean isModified() {
+        return (flags & WrapperExpression.FLAG_CHANGED) != 0;
+    }
+
     /** A reference applies no operator; its code is its node type. */
     public int getOperatorCode() {
         return getType();

@@ -132,7 +132,7 @@ public abstract class FilterAction extends HostViewAction {
                 }
               }
             }
-            firePropertyChange(CommandAction.actionStartedEvent, Boolean.TRUE, Boolean.FALSE);
+            firePropertyChange(SourceFileAction.actionStartedEvent, Boolean.TRUE, Boolean.FALSE);
           }
           else {
             firePropertyChange(actionStartedKey, Boolean.TRUE, Boolean.FALSE);

@@ -70,8 +70,8 @@ public class FinallyBlock extends DelphiDeclaration implements CodeElement
       while (dest.getTokenList().getFirst().getTokenType() < 4)
         dest.getTokenList().getFirst().delete();
 
-      dest.append(new SeparatorElement());
-      dest.append(new DelphiNamedType(baseType, getErrorHandler()));
+      dest.appendChild(new SeparatorElement());
+      dest.appendChild(new DelphiNamedType(baseType, (AbstractSourceFile)getSourceFile()));
 
       // keep the modifiers across the access reset
       int modifiers = dest.getModifiers();
@@ -196,11 +196,11 @@ public class FinallyBlock extends DelphiDeclaration implements CodeElement
 	while (head0.getTokenList().getFirst().getTokenType() == 0) 
 	  head0.getTokenList().getFirst().delete();
 
-	head0.append(new SeparatorElement());
+	head0.appendChild(new SeparatorElement());
 
-	head0.append(new DelphiNamedType(baseType, getErrorHandler()));
+	head0.appendChild(new DelphiNamedType(baseType, (AbstractSourceFile)getSourceFile()));
 
-	head0.append(new AskOperatorToken(59));
+	head0.appendChild(new AskOperatorToken(59));
 
 	int position0 = ((AskScopeReference)head0).position;
 	((AskScopeReference)head0).position=0;
@@ -215,12 +215,12 @@ public class FinallyBlock extends DelphiDeclaration implements CodeElement
         initialization.delete();
       }
 
-      while (head0.getPreviousNode().getTokenType() == 0) 
-	head0.getPreviousNode().delete();
+      while (head0.getPrevNode().getTokenType() == 0) 
+	head0.getPrevNode().delete();
 
       // Each split member is fenced by end markers unless a type-1 token already borders it, and
       // gets a section marker in front.
-      if (head0.getPreviousNode().getTokenType() != 1)
+      if (head0.getPrevNode().getTokenType() != 1)
 	new EndMarker().insertBefore((ParseNode)head0);
 
       new SectionMarker().insertBefore((ParseNode)head0);

@@ -2,43 +2,31 @@ package unnamed;
 
 import COM.objectspace.jgl.Array;
 
-import java.awt.BorderLayout;
-
-import javax.swing.JList;
-import javax.swing.JPanel;
-import javax.swing.JScrollPane;
-import javax.swing.JTabbedPane;
+import com.dlsc.djt.gantt.DjtGanttChart;
+import com.dlsc.djt.gantt.DjtSheet;
 
 /**
- * The view of the schedule: one sheet (tab) listing the tasks and one listing the resources of
- * the Gantt plugin's model; resetSheets reads them again.
+ * The view of the schedule: a Gantt chart with one sheet, "Tasks", holding a row for each task
+ * of the Gantt plugin's model (ScheduleModel adds the rows of new tasks); resetSheets builds the
+ * rows again from the model.
  */
-public class GanttSheets extends JPanel {
-    public JTabbedPane sheets = new JTabbedPane();
-    public JList taskList = new JList();
-    public JList resourceList = new JList();
+public class GanttSheets extends DjtGanttChart {
 
     public GanttSheets() {
-        super(new BorderLayout());
-        sheets.addTab("Tasks", new JScrollPane(taskList));
-        sheets.addTab("Resources", new JScrollPane(resourceList));
-        add(sheets, BorderLayout.CENTER);
-        resetSheets();
+        super(new DjtSheet("Tasks"));
     }
 
-    /** Fills both sheets from the current schedule; without a model they stay empty. */
+    /** Builds the sheet's rows again from the schedule's tasks; without a model it stays empty. */
     public void resetSheets() {
+        DjtSheet sheet = getSheet();
+        if (sheet == null)
+            return;
+        sheet.removeAllDiagrams();
         ScheduleModel model = GanttPlugin.getInstance().model;
-        taskList.setListData(model != null ? toArray(model.getTasks()) : new Object[0]);
-        resourceList.setListData(model != null ? toArray(model.getResources()) : new Object[0]);
-    }
-
-    private static Object[] toArray(Array entries) {
-        if (entries == null)
-            return new Object[0];
-        Object[] result = new Object[entries.size()];
-        for (int i = 0; i < result.length; i++)
-            result[i] = entries.at(i);
-        return result;
+        Array tasks = model != null ? model.getTasks() : null;
+        for (int i = 0; tasks != null && i < tasks.size(); i++)
+            sheet.addDiagram(((TaskEntry) tasks.at(i)).buildRow());
+        if (sheet.getTable() != null)
+            getTable().sort(1);
     }
 }

@@ -25,7 +25,7 @@ public final class GridRouter {
    public int stamp = 0;
 
    // The shape that caused the most recent failed check
-   public AbstractShape pendingConflict = null;
+   public GraphicalElement pendingConflict = null;
 
    // The rule flags
    public int flags = 0;
@@ -106,40 +106,40 @@ public final class GridRouter {
          visitBox(rect, inserter, true);
          // Inserts use the margin-widened area, while checks use the bare box; the margin
          // therefore lives only on the stored side.
-         rect.index = stamp; // Stamp the item
+         rect.tag = stamp; // Stamp the item
          pendingConflict = null;
       }
    }
 
    /** Insert a line, but be sure to call checkLine first! */
-   public void insertLine(Line line) {
+   public void insertLine(LineSegment line) {
       if ((flags & SKIP_LINE_INSERT) == 0) {
          inserter.setGrid(lineGrid);
          inserter.setShape(line);
          visitLine(line, inserter);
-         line.index = stamp; // Stamp the item
+         line.tag = stamp; // Stamp the item
          pendingConflict = null;
       }
    }
 
    /** Insert a point, but be sure to call checkPoint first! */
-   public void insertPoint(Point3 point) {
+   public void insertPoint(Point2 point) {
       if ((flags & SKIP_POINT_INSERT) == 0) {
          inserter.setGrid(pointGrid);
          inserter.setShape(point);
          visitPoint(point, inserter, true);
-         point.index = stamp; // Stamp the item
+         point.tag = stamp; // Stamp the item
          pendingConflict = null;
       }
    }
 
    /** Insert a rectangle, but be sure to call checkRect first! */
-   public void insertRect(Rectangle2 rect) {
+   public void insertRect(PositionedItem rect) {
       if ((flags & SKIP_RECT_INSERT) == 0) {
          inserter.setGrid(rectGrid);
          inserter.setShape(rect);
          visitRect(rect, inserter, true);
-         rect.index = stamp; // Stamp the item
+         rect.tag = stamp; // Stamp the item
          pendingConflict = null;
       }
    }
@@ -232,7 +232,7 @@ public final class GridRouter {
     *  last end point, calling v.visit for each cell.  Stops as soon as
     *  v.shouldContinue() returns false.
     */
-   private void visitLine(Line line, CellVisitor v) {
+   private void visitLine(LineSegment line, CellVisitor v) {
       // Steps cell by cell from the first end point, visiting each cell the segment enters, until
       // the cell of the last end point is reached.
       Lattice g = v.getGrid();
@@ -313,7 +313,7 @@ public final class GridRouter {
     * the neighbouring cells that lie within spacing of the point are
     * visited too.  Stops as soon as v.shouldContinue() returns false.
     */
-   private void visitPoint(Point3 point, CellVisitor v, boolean extended) {
+   private void visitPoint(Point2 point, CellVisitor v, boolean extended) {
 
       Lattice g = v.getGrid();
       int xFirst = g.cellFloor(point.x);
@@ -384,7 +384,7 @@ public final class GridRouter {
     *  stops as soon as v.shouldContinue() returns false.
     */
    private void visitRect(
-    Rectangle2 rect,
+    PositionedItem rect,
     CellVisitor v, 
     boolean addMargin) {
 
@@ -416,11 +416,11 @@ public final class GridRouter {
       }
    }
 
-   public PairRule getPairRule() {
+   public ObstacleFilter getPairRule() {
       return rules.getSecondaryFilter();
    }
 
-   public PairRule getOtherPairRule() {
+   public ObstacleFilter getOtherPairRule() {
       return rules.getPrimaryFilter();
    }
 
@@ -432,7 +432,7 @@ public final class GridRouter {
       return flags;
    }
 
-   public AbstractShape getPendingConflict() {
+   public GraphicalElement getPendingConflict() {
       return pendingConflict;
    }
 
@@ -440,13 +440,13 @@ public final class GridRouter {
     *  the element conflicts with an existing object already added to the
     *  router the method returns false.
     */
-   public boolean place(AbstractShape shape) {
-      if (shape instanceof Point3) {
-         return checkPoint((Point3)shape);
-      } else if (shape instanceof Line) {
-         return checkLine((Line)shape);
-      } else if (shape instanceof Rectangle2) {
-         return checkRect((Rectangle2)shape);
+   public boolean place(GraphicalElement shape) {
+      if (shape instanceof Point2) {
+         return checkPoint((Point2)shape);
+      } else if (shape instanceof LineSegment) {
+         return checkLine((LineSegment)shape);
+      } else if (shape instanceof PositionedItem) {
+         return checkRect((PositionedItem)shape);
       } else if (shape instanceof RotatedRectangle) {
          return checkBox((RotatedRectangle)shape);
       } else if (shape instanceof ElementGroup) {
@@ -479,18 +479,18 @@ public final class GridRouter {
       if (pendingConflict != null) {
          // A culprit whose kind pair is now skipped is dropped without a test.
          if (
-          ((flags & SKIP_BOX_VS_RECT) != 0) && (pendingConflict instanceof Rectangle2) ||
-          ((flags & SKIP_BOX_VS_LINE) != 0) && (pendingConflict instanceof Line) ||
-          ((flags & SKIP_BOX_VS_POINT) != 0) && (pendingConflict instanceof Point3) ||
+          ((flags & SKIP_BOX_VS_RECT) != 0) && (pendingConflict instanceof PositionedItem) ||
+          ((flags & SKIP_BOX_VS_LINE) != 0) && (pendingConflict instanceof LineSegment) ||
+          ((flags & SKIP_BOX_VS_POINT) != 0) && (pendingConflict instanceof Point2) ||
           ((flags & SKIP_BOX_VS_BOX) != 0) && (pendingConflict instanceof RotatedRectangle)) {
             // The pendingConflict doesn't matter any more.  Just pretend
             // it was ignored.
             pendingConflict = null;
-         } else if (rules.isClear(rect, pendingConflict)) {
+         } else if (!rules.conflicts(rect, pendingConflict)) {
             // This element is now guilty of having conflicted before. Prevent
             // it from conflicting again in case the client tries again to 
             // check the same element.
-            pendingConflict.index = stamp;
+            pendingConflict.tag = stamp;
             pendingConflict = null;
          } else {
             // The conflicting element was the problem
@@ -561,25 +561,25 @@ public final class GridRouter {
     *  If the element conflicts with an existing object already added
     *  to the router the method returns false.
     */
-   public boolean checkLine(Line line) {
+   public boolean checkLine(LineSegment line) {
       // Increase the timestamp
       ++stamp;
 
       // Check the conflict that was found during the last call
       if (pendingConflict != null) {
          if (
-          ((flags & SKIP_LINE_VS_RECT) != 0) && (pendingConflict instanceof Rectangle2) ||
-          ((flags & SKIP_LINE_VS_LINE) != 0) && (pendingConflict instanceof Line) ||
-          ((flags & SKIP_LINE_VS_POINT) != 0) && (pendingConflict instanceof Point3) ||
+          ((flags & SKIP_LINE_VS_RECT) != 0) && (pendingConflict instanceof PositionedItem) ||
+          ((flags & SKIP_LINE_VS_LINE) != 0) && (pendingConflict instanceof LineSegment) ||
+          ((flags & SKIP_LINE_VS_POINT) != 0) && (pendingConflict instanceof Point2) ||
           ((flags & SKIP_LINE_VS_BOX) != 0) && (pendingConflict instanceof RotatedRectangle)) {
             // The pendingConflict doesn't matter any more.  Just pretend
             // it was ignored.
             pendingConflict = null;
-         } else if (rules.isClear(line, pendingConflict)) {
+         } else if (!rules.conflicts(line, pendingConflict)) {
             // This element is now guilty of having conflicted before. Prevent
             // it from conflicting again in case the client tries again to 
             // check the same element.
-            pendingConflict.index = stamp;
+            pendingConflict.tag = stamp;
             pendingConflict = null;
          } else {
             // The conflicting element was the problem
@@ -648,25 +648,25 @@ public final class GridRouter {
     *  If the element conflicts with an existing object already added to
     *  the router the method returns false.
     */
-   public boolean checkPoint(Point3 point) {
+   public boolean checkPoint(Point2 point) {
       // Increase the timestamp
       ++stamp;
 
       // Check the conflict that was found during the last call
       if (pendingConflict != null) {
          if (
-          ((flags & SKIP_POINT_VS_RECT) != 0) && (pendingConflict instanceof Rectangle2) ||
-          ((flags & SKIP_POINT_VS_LINE) != 0) && (pendingConflict instanceof Line) ||
-          ((flags & SKIP_POINT_VS_POINT) != 0) && (pendingConflict instanceof Point3) ||
+          ((flags & SKIP_POINT_VS_RECT) != 0) && (pendingConflict instanceof PositionedItem) ||
+          ((flags & SKIP_POINT_VS_LINE) != 0) && (pendingConflict instanceof LineSegment) ||
+          ((flags & SKIP_POINT_VS_POINT) != 0) && (pendingConflict instanceof Point2) ||
           ((flags & SKIP_POINT_VS_BOX) != 0) && (pendingConflict instanceof RotatedRectangle)) {
             // The pendingConflict doesn't matter any more.  Just pretend
             // it was ignored.
             pendingConflict = null;
-         } else if (rules.isClear(point, pendingConflict)) {
+         } else if (!rules.conflicts(point, pendingConflict)) {
             // This element is now guilty of having conflicted before. Prevent
             // it from conflicting again in case the client tries again to 
             // check the same element.
-            pendingConflict.index = stamp;
+            pendingConflict.tag = stamp;
             pendingConflict = null;
          } else {
             // The conflicting element was the problem
@@ -736,25 +736,25 @@ public final class GridRouter {
     *  If the element conflicts with an existing object already added to
     *  the router the method returns false.
     */
-   public boolean checkRect(Rectangle2 rect) {
+   public boolean checkRect(PositionedItem rect) {
       // Increase the timestamp
       ++stamp;
 
       // Check the conflict that was found during the last call
       if (pendingConflict != null) {
          if (
-          ((flags & SKIP_RECT_VS_RECT) != 0) && (pendingConflict instanceof Rectangle2) ||
-          ((flags & SKIP_RECT_VS_LINE) != 0) && (pendingConflict instanceof Line) ||
-          ((flags & SKIP_RECT_VS_POINT) != 0) && (pendingConflict instanceof Point3) ||
+          ((flags & SKIP_RECT_VS_RECT) != 0) && (pendingConflict instanceof PositionedItem) ||
+          ((flags & SKIP_RECT_VS_LINE) != 0) && (pendingConflict instanceof LineSegment) ||
+          ((flags & SKIP_RECT_VS_POINT) != 0) && (pendingConflict instanceof Point2) ||
           ((flags & SKIP_RECT_VS_BOX) != 0) && (pendingConflict instanceof RotatedRectangle)) {
             // The pendingConflict doesn't matter any more.  Just pretend
             // it was ignored.
             pendingConflict = null;
-         } else if (rules.isClear(rect, pendingConflict)) {
+         } else if (!rules.conflicts(rect, pendingConflict)) {
             // This element is now guilty of having conflicted before. Prevent
             // it from conflicting again in case the client tries again to 
             // check the same element.
-            pendingConflict.index = stamp;
+            pendingConflict.tag = stamp;
             pendingConflict = null;
          } else {
             // The conflicting element was the problem
@@ -833,7 +833,7 @@ public final class GridRouter {
       }
    }
 
-   public void removeLine(Line line) {
+   public void removeLine(LineSegment line) {
       if ((flags & SKIP_LINE_INSERT) == 0) {
          remover.setGrid(lineGrid);
          remover.setShape(line);
@@ -842,7 +842,7 @@ public final class GridRouter {
       }
    }
 
-   public void removePoint(Point3 point) {
+   public void removePoint(Point2 point) {
       if ((flags & SKIP_POINT_INSERT) == 0) {
          remover.setGrid(pointGrid);
          remover.setShape(point);
@@ -851,7 +851,7 @@ public final class GridRouter {
       }
    }
 
-   public void removeRect(Rectangle2 rect) {
+   public void removeRect(PositionedItem rect) {
       if ((flags & SKIP_RECT_INSERT) == 0) {
          remover.setGrid(rectGrid);
          remover.setShape(rect);
@@ -860,17 +860,62 @@ public final class GridRouter {
       }
    }
 
-   /** This method adds a new relaxation rule. */
-   public void addPairRule(PairRule rule) {
-      rules.addFilter(rule);
+   /**
+    * This method adds a new relaxation rule: the checker holds two, the first one added is the
+    * primary filter, the second the secondary one.
+    */
+   public void addPairRule(ObstacleFilter rule) {
+      if (rules.getPrimaryFilter() == null)
+         rules.setPrimaryFilter(rule);
+      else
+         rules.setSecondaryFilter(rule);
    }
 
-   public void removePairRule(PairRule rule) {
-      rules.removeFilter(rule);
+   public void removePairRule(ObstacleFilter rule) {
+      if (rules.getSecondaryFilter() == rule)
+         rules.setSecondaryFilter(null);
+      else if (rules.getPrimaryFilter() == rule)
+         rules.setPrimaryFilter(null);
    }
 
    public void addRule(SegmentCollisionHandler rule) {
-      rules.addRule(rule);
+      rules.setSegmentChecker(rule);
+   }
+
+   /** Inserts the element into the grid of its kind; be sure to call place first! */
+   public void insert(GraphicalElement shape) {
+      if (shape instanceof Point2) {
+         insertPoint((Point2)shape);
+      } else if (shape instanceof LineSegment) {
+         insertLine((LineSegment)shape);
+      } else if (shape instanceof PositionedItem) {
+         insertRect((PositionedItem)shape);
+      } else if (shape instanceof RotatedRectangle) {
+         insertBox((RotatedRectangle)shape);
+      } else if (shape instanceof ElementGroup) {
+         for (int i = 0; i < ((ElementGroup)shape).getElementCount(); ++i)
+            insert(((ElementGroup)shape).getElement(i));
+      } else {
+         throw new RuntimeException();
+      }
+   }
+
+   /** Removes the element from the grid of its kind. */
+   public void remove(GraphicalElement shape) {
+      if (shape instanceof Point2) {
+         removePoint((Point2)shape);
+      } else if (shape instanceof LineSegment) {
+         removeLine((LineSegment)shape);
+      } else if (shape instanceof PositionedItem) {
+         removeRect((PositionedItem)shape);
+      } else if (shape instanceof RotatedRectangle) {
+         removeBox((RotatedRectangle)shape);
+      } else if (shape instanceof ElementGroup) {
+         for (int i = 0; i < ((ElementGroup)shape).getElementCount(); ++i)
+            remove(((ElementGroup)shape).getElement(i));
+      } else {
+         throw new RuntimeException();
+      }
    }
 
    /** This method adds a new relaxation rule. */

@@ -31,7 +31,7 @@ public class HasHelpQuery extends BooleanQuery {
     public Object execute(Context context) {
         Boolean result = Boolean.FALSE;
         String title = (String)innerQuery.execute(context);
-        if(ScriptRegistry2.getScriptManager().hasHelp(title)) {
+        if(ScriptServiceHolder.getScriptManager().hasHelp(title)) {
             result = Boolean.TRUE;
         }
         return result;

@@ -35,7 +35,7 @@ public class HasScriptQuery extends BooleanQuery {
             // itself a script.
             if (virtualFile != null && virtualFile.isDirectory()) {
                 String pkgname = virtualFile.getFullName();
-                if(ScriptRegistry2.getScriptManager().hasScripts(pkgname)) {
+                if(ScriptServiceHolder.getScriptManager().hasScripts(pkgname)) {
                     result = Boolean.TRUE;
                 }
             }

@@ -8,16 +8,16 @@ import java.util.Vector;
 public final class HistoryListUpdater implements Runnable {
 
     public final Vector statusLines;
-    public final ClassChooser dialog;
+    public final ClassChooserDialog dialog;
 
-    public HistoryListUpdater(ClassChooser slateDialog, Vector statusLines) {
+    public HistoryListUpdater(ClassChooserDialog slateDialog, Vector statusLines) {
         dialog = slateDialog;
         this.statusLines = statusLines;
     }
     public void run() {
-        dialog.list.setListData(statusLines);
+        dialog.classList.setListData(statusLines);
         if(statusLines.size()>0) {
-            dialog.list.ensureIndexIsVisible(statusLines.size()-1);
+            dialog.classList.ensureIndexIsVisible(statusLines.size()-1);
         }
     }
 }

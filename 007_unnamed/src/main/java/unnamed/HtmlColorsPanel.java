@@ -56,7 +56,7 @@ public class HtmlColorsPanel extends ColorPanelBase
 
    /**
     * Each of the three preview panes draws its colours from style rows 17, 18 and 19, and marks
-    * lines 6, 7 and 8 through lineIndex.
+    * lines 6, 7 and 8 through line.
     */
    public HtmlColorsPanel(boolean isDefault) {
       this.isDefault = isDefault;
@@ -67,7 +67,7 @@ public class HtmlColorsPanel extends ColorPanelBase
 
          PaletteSource source = new PaletteSource(this);
          previews[i].setColorSource(source);
-         source.lineIndex = 6 + i;
+         source.line = 6 + i;
          source.rowIndex = 17 + i;
       }
 
@@ -89,7 +89,7 @@ public class HtmlColorsPanel extends ColorPanelBase
          resetScheme();
       }
       else
-      if (source == defaultTextCheck) {
+      if (source == noTextColorBox) {
          // Ignore the event when refreshControls is what changed the check box.
          if (updating != 0)
             return;
@@ -107,26 +107,26 @@ public class HtmlColorsPanel extends ColorPanelBase
 
          // A null foreground means the row uses row 16's colour; unchecking copies row 16's
          // current colour in so the row keeps its look.
-         if (defaultTextCheck.isSelected())
+         if (noTextColorBox.isSelected())
             attributes[schemeIndex][rowIndex].foreground = null;
          else
             attributes[schemeIndex][rowIndex].foreground =
                attributes[schemeIndex][16].foreground;
 
-         textSwatch.color =
+         textColorSample.color =
             attributes[schemeIndex][rowIndex].foreground;
 
          // The swatch always shows a concrete colour, falling back to row 16 when the row has
          // none.
-         if (textSwatch.color == null)
-            textSwatch.color =
+         if (textColorSample.color == null)
+            textColorSample.color =
                attributes[schemeIndex][16].foreground;
 
-         textSwatch.repaint();
+         textColorSample.repaint();
          samplePanel.repaint();
       }
       else
-      if (source == defaultBackCheck) {
+      if (source == noBackColorBox) {
          if (updating != 0)
             return;
 
@@ -139,24 +139,24 @@ public class HtmlColorsPanel extends ColorPanelBase
 
          rowIndex = ROW_INDEXES[rowIndex];
 
-         if (defaultBackCheck.isSelected())
+         if (noBackColorBox.isSelected())
             attributes[schemeIndex][rowIndex].background = null;
          else
             attributes[schemeIndex][rowIndex].background =
                attributes[schemeIndex][16].background;
 
-         backSwatch.color =
+         backColorSample.color =
             attributes[schemeIndex][rowIndex].background;
 
-         if (backSwatch.color == null)
-            backSwatch.color =
+         if (backColorSample.color == null)
+            backColorSample.color =
                attributes[schemeIndex][16].background;
 
-         backSwatch.repaint();
+         backColorSample.repaint();
          samplePanel.repaint();
       }
       else
-      if (source == boldCheck) {
+      if (source == boldBox) {
          if (updating != 0)
             return;
 
@@ -168,17 +168,17 @@ public class HtmlColorsPanel extends ColorPanelBase
 
          // Setting bold replaces the whole style with Font.BOLD, so italic is dropped and its box
          // is cleared to match.
-         if (boldCheck.isSelected())
+         if (boldBox.isSelected())
             attributes[schemeIndex][rowIndex].fontStyle = Font.BOLD;
          else
             attributes[schemeIndex][rowIndex].
                fontStyle &= ~Font.BOLD;
 
-         italicCheck.setSelected(false);
+         italicBox.setSelected(false);
          samplePanel.repaint();
       }
       else
-      if (source == italicCheck) {
+      if (source == italicBox) {
          if (updating != 0)
             return;
 
@@ -190,13 +190,13 @@ public class HtmlColorsPanel extends ColorPanelBase
 
          // Setting italic replaces the whole style with Font.ITALIC, dropping bold in the same
          // way.
-         if (italicCheck.isSelected())
+         if (italicBox.isSelected())
             attributes[schemeIndex][rowIndex].fontStyle = Font.ITALIC;
          else
             attributes[schemeIndex][rowIndex].
                fontStyle &= ~Font.ITALIC;
 
-         boldCheck.setSelected(false);
+         boldBox.setSelected(false);
          samplePanel.repaint();
       }
    }
@@ -226,9 +226,9 @@ public class HtmlColorsPanel extends ColorPanelBase
       itemIndex = 0;
 
       // the paint mode bits of the clicked glyph decide the row
-      int paraIndex = sampleEditor.getParagraphIndex(lineNo);
-      int glyphIndex = sampleEditor.getGlyphIndex(paraIndex, point);
-      short paintMode = sampleEditor.getPaintModes()[glyphIndex];
+      int paraIndex = sampleView.rowAt(lineNo);
+      int glyphIndex = sampleView.cellIndex(paraIndex, point);
+      short paintMode = sampleView.cellFlags()[glyphIndex];
 
       // Bits are tested in this order, so when a glyph has several bits set the first match wins.
       // When no bit matches, the first list entry is selected.
@@ -285,44 +285,44 @@ public class HtmlColorsPanel extends ColorPanelBase
 
 
       if (selectedIndex < 2) {
-         defaultTextCheck.setEnabled(false);
-         defaultBackCheck.setEnabled(false);
+         noTextColorBox.setEnabled(false);
+         noBackColorBox.setEnabled(false);
 
-         defaultTextCheck.setSelected(false);
-         defaultBackCheck.setSelected(false);
+         noTextColorBox.setSelected(false);
+         noBackColorBox.setSelected(false);
       }
       else {
-         defaultTextCheck.setEnabled(true);
-         defaultBackCheck.setEnabled(true);
+         noTextColorBox.setEnabled(true);
+         noBackColorBox.setEnabled(true);
 
-         defaultTextCheck.setSelected(attributes[schemeIndex][rowIndex].foreground == null);
-         defaultBackCheck.setSelected(attributes[schemeIndex][rowIndex].background == null);
+         noTextColorBox.setSelected(attributes[schemeIndex][rowIndex].foreground == null);
+         noBackColorBox.setSelected(attributes[schemeIndex][rowIndex].background == null);
       }
 
-      textSwatch.color =
+      textColorSample.color =
          attributes[schemeIndex][rowIndex].foreground;
-      backSwatch.color =
+      backColorSample.color =
          attributes[schemeIndex][rowIndex].background;
 
-      if (textSwatch.color == null)
-         textSwatch.color =
+      if (textColorSample.color == null)
+         textColorSample.color =
             attributes[schemeIndex][16].foreground;
 
-      if (backSwatch.color == null)
-         backSwatch.color =
+      if (backColorSample.color == null)
+         backColorSample.color =
             attributes[schemeIndex][16].background;
 
-      textSwatch.repaint();
-      backSwatch.repaint();
+      textColorSample.repaint();
+      backColorSample.repaint();
 
       int fontStyle = attributes[schemeIndex][rowIndex].fontStyle;
       // A style of -1 shows as neither bold nor italic.
       if (fontStyle == -1){
-         boldCheck.setSelected(false);
-         italicCheck.setSelected(false);
+         boldBox.setSelected(false);
+         italicBox.setSelected(false);
       } else {
-         boldCheck.setSelected( (fontStyle & Font.BOLD) !=0);
-         italicCheck.setSelected((fontStyle & Font.ITALIC) !=0);
+         boldBox.setSelected( (fontStyle & Font.BOLD) !=0);
+         italicBox.setSelected((fontStyle & Font.ITALIC) !=0);
       }
 
       updating--;
@@ -439,27 +439,27 @@ public class HtmlColorsPanel extends ColorPanelBase
 
 
       schemeIndex = HtmlSyntax.instance.selectedScheme;
-      sampleEditor.setHighlightProvider(hlSource);
+      sampleView.setHighlightSource(hlSource);
 
-      sampleEditor.setText(SAMPLE_HTML.toCharArray());
+      sampleView.setText(SAMPLE_HTML.toCharArray());
 
-      sampleEditor.addPreviewPane(previews[0]);
-      sampleEditor.addPreviewPane(previews[1]);
-      sampleEditor.addPreviewPane(previews[2]);
+      sampleView.addPreviewPane(previews[0]);
+      sampleView.addPreviewPane(previews[1]);
+      sampleView.addPreviewPane(previews[2]);
 
       itemList.setSelectedIndex(0);
       super.schemeCombo.setSelectedIndex(schemeIndex);
 
-      defaultTextCheck.setEnabled(false);
-      defaultBackCheck.setEnabled(false);
+      noTextColorBox.setEnabled(false);
+      noBackColorBox.setEnabled(false);
 
       super.schemeCombo.addActionListener(this);
       resetButton.addActionListener(this);
       itemList.addListSelectionListener(this);
-      defaultTextCheck.addActionListener(this);
-      defaultBackCheck.addActionListener(this);
-      boldCheck.addActionListener(this);
-      italicCheck.addActionListener(this);
+      noTextColorBox.addActionListener(this);
+      noBackColorBox.addActionListener(this);
+      boldBox.addActionListener(this);
+      italicBox.addActionListener(this);
 
       schemeChanged();
    }
@@ -503,13 +503,13 @@ public class HtmlColorsPanel extends ColorPanelBase
          rowIndex = 0;
       rowIndex = ROW_INDEXES[rowIndex];
 
-      backSwatch.color =
+      backColorSample.color =
          ColorPanelBase.palette[colorIndex];
       attributes[schemeIndex][rowIndex].background = ColorPanelBase.palette[colorIndex];
-      backSwatch.repaint();
+      backColorSample.repaint();
 
       updating++;
-      defaultBackCheck.setSelected(false);
+      noBackColorBox.setSelected(false);
       updating--;
 
       samplePanel.repaint();
@@ -522,15 +522,15 @@ public class HtmlColorsPanel extends ColorPanelBase
          rowIndex = 0;
       rowIndex = ROW_INDEXES[rowIndex];
 
-      textSwatch.color =
+      textColorSample.color =
          ColorPanelBase.palette[colorIndex];
 
       attributes[schemeIndex][rowIndex].
          foreground = ColorPanelBase.palette[colorIndex];
-      textSwatch.repaint();
+      textColorSample.repaint();
 
       updating++;
-      defaultTextCheck.setSelected(false);
+      noTextColorBox.setSelected(false);
       updating--;
 
       samplePanel.repaint();

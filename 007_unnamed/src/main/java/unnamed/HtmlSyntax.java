@@ -171,7 +171,7 @@ public class HtmlSyntax extends AbstractEditorScheme implements ConfigKeys, Edit
      */
     public static void registerSchemes() {
         HtmlSyntax.instance = new HtmlSyntax();
-        SchemeRegistry.register(HtmlSyntax.instance);
+        FileHandlerRegistry.register(HtmlSyntax.instance);
         // findOrCreateScheme with true presumably creates the scheme when missing; the description
         // and colors are set on whatever it returns.
         ColorScheme defaultScheme = HtmlSyntax.instance.findOrCreateScheme("def", true);

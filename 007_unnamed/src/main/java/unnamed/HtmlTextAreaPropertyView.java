@@ -372,12 +372,12 @@ public class HtmlTextAreaPropertyView extends BasicInspectorPropertyView {
   }
 
   /**
-   * Sets <code>rawText</code> as new text value to the model by calling {@link #updateModel(Object)}.
+   * Sets <code>rawText</code> as new text value to the model by calling {@link #writeValue(Object)}.
    *
    * @param rawText the "raw" text obtained from the text area (using the document)
    */
   private void setTextValue(final String rawText) {
-    updateModel((Object) rawText);
+    writeValue((Object) rawText);
   }
 
   /**

@@ -69,7 +69,7 @@ public class IdlFile extends AskScopeTable implements IdlNode {
 	return null;
 	}
 
-	public Using[] getIncludes() {
+	public IncludeEntry[] getIncludes() {
 	// This returns null, not an empty array, so callers have to check for null.
 	return null;
 	}

@@ -40,15 +40,15 @@ public class ImportDeclaration extends AbstractNode implements AskImport {
 	public ImportDeclaration(Scope owner, String packageName, String className) {
 		super(143);
 		this.owner = owner;
-		append(new SpaceToken());
-		append(new LanguageToken());
-		append(new IdentToken(packageName));
-		append(new BlankText());
-		append(new KeywordToken(111));
-		append(new BlankText());
-		append(new KeywordToken(112));
-		append(new BlankText());
-		append(new IdentToken("\"" + className + "\""));
+		appendChild(new SpaceToken());
+		appendChild(new LanguageToken());
+		appendChild(new IdentToken(packageName));
+		appendChild(new BlankText());
+		appendChild(new KeywordToken(111));
+		appendChild(new BlankText());
+		appendChild(new KeywordToken(112));
+		appendChild(new BlankText());
+		appendChild(new IdentToken("\"" + className + "\""));
 	}
 
 	/**

@@ -4,8 +4,9 @@ package unnamed;
  * A doc comment token that holds its contents either as text or as a
  * parsed node list.
  */
-public class InitializerExpr extends PureToken {
-  public SourceTree tree = null;
+public class InitializerExpr extends ProDocComment {
+  /** The source tree the expression belongs to; edits invalidate it. */
+  public SourceTree sourceTree = null;
   
   /**
    * This constructor is used only by clone, which then fills the fields through copyInto.
@@ -16,12 +17,12 @@ public class InitializerExpr extends PureToken {
 	 
   public InitializerExpr(char[] text, int textLen, int textStart, SourceTree tr) {
     super(text, textLen, textStart);
-    tree = tr;
+    sourceTree = tr;
   }
   
   public InitializerExpr(char[] text, int textLen, int textStart, Scope scope, SourceTree tr) {
     super(text, textLen, textStart, scope);
-    tree = tr;
+    sourceTree = tr;
   }
 
   public Object clone() {  	
@@ -30,21 +31,21 @@ public class InitializerExpr extends PureToken {
   
   public Object copyInto(InitializerExpr other) {
   	// The clone refers to the same tree.
-  	other.tree = tree;
+  	other.sourceTree = sourceTree;
   	return super.copyTo(other);
   }
   
   /**
-   * tree must be set, because every edit or change invalidates it.
+   * sourceTree must be set, because every edit or change invalidates it.
    */
   public void markEdited() {
   	super.markEdited();
-    tree.invalidate();
+    sourceTree.invalidate();
   }
 
   public void markChanged() {
   	super.markChanged();
-    tree.invalidate();
+    sourceTree.invalidate();
   }
 
   public String getContent() {
@@ -58,37 +59,37 @@ public class InitializerExpr extends PureToken {
 
   public int getLength() {
     // This uses the same source as copyChars, so callers can size a buffer with it.
-    return ((edited && parseTree != null) ? parseTree.getVisibleWidth() : text.length());
+    return ((edited && tree != null) ? tree.getVisibleWidth() : text.length());
   }
 
   public NodeList2 getTree() {
-    return ((edited) ? parseTree : null);
+    return ((edited) ? tree : null);
   }
 
   public String getText() {
     // Edited text with no tree is returned raw. Otherwise ensureTree builds the tree, and the text
     // is rendered from it.
-    if (parseTree == null)
+    if (tree == null)
       if (edited)
         return (text);
       else
         ensureTree();  	   	 
 
-    char[] buffer = new char[parseTree.getVisibleWidth()];
-    parseTree.writeVisibleChars(buffer, 0);
+    char[] buffer = new char[tree.getVisibleWidth()];
+    tree.writeVisibleChars(buffer, 0);
     return new String(buffer);
   }
 
   public void dump() {
     System.out.println("AskCommentDocProPure <begin>=\'" + text + "\'");
-    if (parseTree != null)
-      parseTree.updateAll();
+    if (tree != null)
+      tree.updateAll();
     System.out.println("AskCommentDocProPure <end>");
   }
 
   public void copyChars(char[] target, int offset) {
-  	if (edited && parseTree != null)
-  	  parseTree.writeVisibleChars(target, offset);
+  	if (edited && tree != null)
+  	  tree.writeVisibleChars(target, offset);
   	else
   	  text.getChars(0, text.length(), target, offset);
   }	

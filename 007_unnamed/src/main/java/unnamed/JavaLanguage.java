@@ -765,7 +765,7 @@ public class JavaLanguage extends BaseLanguage {
 			TokenPool tokens =
 				AskScanerHolder.getScaner().scan2pool(
 					modifiers,
-					ScanFilter.getIgnoringHandler());
+					ScanFilter.defaultFilter());
 			// tokens of type 9 are taken as modifiers, types 58 and 59 are skipped,
 			// any other type ends the list
 			loop: for (int i = 0;; i++) {

@@ -112,7 +112,7 @@ public class LaunchArgumentsBuilder {
             a.setValue(value);
         }
         else {
-            System.err.println(GuiUtil.formatMessage("Argument is not set \"{0}\"", name));
+            System.err.println(UiUtils.format("Argument is not set \"{0}\"", name));
         }
     }
 

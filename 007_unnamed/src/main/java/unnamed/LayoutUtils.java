@@ -15,7 +15,7 @@ public class LayoutUtils {
     public static void collectShapes(GridRouter router, VertexNode[] nodes, NodeLabel[] links, boolean includeIcons) {
         if (nodes != null) {
             for (int i = 0; i < nodes.length; ++i) {
-                router.addShape(nodes[i]);
+                router.insert(nodes[i]);
             }
         }
         if (links != null) {
@@ -25,16 +25,16 @@ public class LayoutUtils {
                 // A link with fewer than two points contributes no segments; one with n points
                 // contributes n-1 lines and n-2 bend points.
                 for (int k = 0; k < pt - 1; ++k) {
-                    Point3 p1 = l.getRoutePoint(k);
-                    Point3 p2 = l.getRoutePoint(k + 1);
+                    Point2 p1 = l.getRoutePoint(k);
+                    Point2 p2 = l.getRoutePoint(k + 1);
                     if (k != 0) {
-                        router.addShape(p1);
+                        router.insert(p1);
                     }
-                    router.addShape(new Line(p1.x, p1.y, p2.x, p2.y, l));
+                    router.insert(new LineSegment(p1.x, p1.y, p2.x, p2.y, l));
                 }
                 if (includeIcons) {
                     for (int k = 0; k < l.getIconCount(); ++k) {
-                        router.addShape(l.getIcon(k));
+                        router.insert(l.getIcon(k));
                     }
                 }
             }
@@ -153,7 +153,7 @@ public class LayoutUtils {
                 
                 if ((options & SHOW_COORDINATES) != 0) {
                     for (int k = 0; k < l.getPointCount(); ++k) {
-                        Point3 pt = l.getRoutePoint(k);
+                        Point2 pt = l.getRoutePoint(k);
                         text += " " + pt.x + " " + pt.y;
                     }
                 }
@@ -227,7 +227,7 @@ public class LayoutUtils {
         for (int i=0; i<links.length; ++i) {
             NodeLabel link =links[i];
             for(int j=0; j< link.getPointCount(); ++j) {
-                Point3 pt = link.getRoutePoint(j);
+                Point2 pt = link.getRoutePoint(j);
                 pt.translate(dx, dy);
             }
             for(int j=0; j< link.getIconCount(); ++j) {

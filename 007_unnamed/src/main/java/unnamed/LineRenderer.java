@@ -595,9 +595,9 @@ public class LineRenderer
         else // line end: skip the line separator
           {
           lineEnd = pos;
-          // When extendedLineEnd is set the separator takes 2 more characters, so 3 in total are
+          // When the line end has a prefix char the separator takes 2 more characters, so 3 in total are
           // skipped.
-          if (editor.extendedLineEnd != '\0')
+          if (editor.lineEndPrefixChar != '\0')
             pos += 2;
           pos++;
           break; 

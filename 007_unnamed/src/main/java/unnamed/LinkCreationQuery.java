@@ -99,7 +99,7 @@ public class LinkCreationQuery implements Query {
           }
           // The selection callback, not this method, selects the created element, so null is
           // returned right after.
-          DiagramPatternApplier.getInstance().applyPattern(selectionCallback, (RwiNode)source, (RwiNode)destination, null, rwiDiagram);
+          RwiListenerRegistry.getInstance().applyPattern(selectionCallback, (RwiNode)source, (RwiNode)destination, null, rwiDiagram);
           return null;
         }
       }

@@ -84,7 +84,7 @@ public class LinkedSearchController implements RefImporter
 	/**
 	 * Dialog view to set properties of search.
 	 */
-	public ReferenceOptionsPanel optionsPanel;
+	public SearchOptionsPanel optionsPanel;
 	/**
 	 * Reference's information.
 	 */
@@ -201,7 +201,7 @@ public class LinkedSearchController implements RefImporter
 		this.referenceInfo = ReferenceInfoFactory.getInstance()
 			.createReferenceInfo();
 		// set excludedNames (filters) in reference info.
-		optionsPanel = new ReferenceOptionsPanel(referenceInfo, excludedNames);
+		optionsPanel = new SearchOptionsPanel(referenceInfo, excludedNames);
 
 		dialog = IdeAccess.getWindowManager().createDialog(null);
 		//Panel for adjustment of search parameters
@@ -595,7 +595,7 @@ public class LinkedSearchController implements RefImporter
 		return singleton.progress;
 	}
 
-	public static ReferenceOptionsPanel getOptionsPanel(
+	public static SearchOptionsPanel getOptionsPanel(
 		LinkedSearchController singleton)
 	{
 		return singleton.optionsPanel;

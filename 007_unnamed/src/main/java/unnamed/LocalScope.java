@@ -132,4 +132,14 @@ public class LocalScope extends Scope {
         }
         return text.toString();
     }
+
+    /** The symbol's modifier bits, as the parsers test them with Modifiers (isOneway, isAbstract ...). */
+    public int getFlags() {
+        return getModifiers();
+    }
+
+    /** Gives the scope the flags of the parser's current declaration mode (as symbols get them). */
+    public void setDeclMode(int mode) {
+        setFlags(mode);
+    }
 }

@@ -96,7 +96,7 @@ public class LocalVariable2 extends ParameterDeclaration implements CodeElement
     // Searches for a FinallyBlock, not a LocalVariable2, so for a group made only of
     // LocalVariable2 it usually returns this.
     while (!(p instanceof FinallyBlock) ||
-		((FinallyBlock)p).getKind()!=KIND_FINALLY) {
+		((FinallyBlock)p).getGroupKind()!=KIND_FINALLY) {
       if (p.getTokenType() == 4) return this;
       p = p.getNextNode();
     }

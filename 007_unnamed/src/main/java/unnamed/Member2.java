@@ -91,7 +91,7 @@ public class Member2 extends LocalScope implements TypeSymbol
   //--------------------
     {
     return new StringBuffer("Member%")
-      .append(getOwner().getFQName())
+      .append(getOwnerClass().getFQName())
       .append('.')
       .append(getName())
       .toString()
@@ -162,7 +162,7 @@ public class Member2 extends LocalScope implements TypeSymbol
       ParseNode start = tokens.findFirstOfType(79);
       if (start != null) 
         { // delete the zero-width nodes following the "start" token
-        Node2 nn = start.getNextNode();
+        ParseNode nn = start.getNextNode();
         // Removes the zero-width nodes beside the marker, which include the blank added when
         // commenting out.
         while (nn.getWidth() == 0)
@@ -175,7 +175,7 @@ public class Member2 extends LocalScope implements TypeSymbol
       ParseNode end = tokens.findLastOfType(80);
       if (end != null)
         {
-        Node2 nn = end.getPrevNode();
+        ParseNode nn = end.getPrevNode();
         while (nn.getWidth() == 0)
           {
           nn.unlink();
@@ -184,7 +184,36 @@ public class Member2 extends LocalScope implements TypeSymbol
         end.unlink();
         }
       }        
-    }                
+    }
 
+  /** The node that names the member (its name token). */
+  public ParseNode getNode()
+  //------------------------
+    {
+    return getNameToken();
+    }
 
-  }
+  /** Renames the member through its name token. */
+  public void setName(String name)
+  //------------------------------
+    {
+    if (getNameToken() instanceof AskName)
+      ((AskName)getNameToken()).setName(name);
+    else
+      setName((AskName)new AskNameToken(name));
+    }
+
+  /** The length of the member's text in the source. */
+  public long getSize()
+  //-------------------
+    {
+    return getLength();
+    }
+
+  /** The member as it is shown: its name. */
+  public String getDisplayName()
+  //----------------------------
+    {
+    return getName();
+    }
+}

@@ -24,7 +24,10 @@ public class MenuContextFactory implements ActionBuilderParameters {
     public Context createContext(Object event) {
         UINode[] items = ((DiagramInputEvent)event).getItems();
         if (items == null) return null;
-        return new MenuContext(items, context);
+        // The navigator's items are icon nodes.
+        IconNode[] nodes = new IconNode[items.length];
+        System.arraycopy(items, 0, nodes, 0, items.length);
+        return new MenuContext(nodes, context);
     }
 
     /**
@@ -49,7 +52,7 @@ public class MenuContextFactory implements ActionBuilderParameters {
         UINode[] items = ((DiagramInputEvent)event).getItems();
         if (items == null || items.length == 0) return null;
 
-        return items[0].getIconKeys();
+        return ((IconNode) items[0]).getIconKeys();
     }
 
     /**

@@ -211,7 +211,7 @@ public class Mergeable extends ElementOwner
         if(obj instanceof String && hasOwner())
         {
             String s = (String)obj;
-            String s1 = getOwner().getNameObject().getText();
+            String s1 = getOwnerClass().getName();
             // A locked name token blocks the rename, and the exception is thrown before anything
             // changes.
             if(((ParseNode)getNameObject()).isLocked()) {
@@ -473,7 +473,7 @@ public class Mergeable extends ElementOwner
         stringbuffer.append('#');
         if(hasOwner())
         {
-            stringbuffer.append(getOwner().getName());
+            stringbuffer.append(getOwnerClass().getName());
             stringbuffer.append('.');
         }
         qualifiedname.appendTo(stringbuffer);
@@ -721,7 +721,7 @@ public class Mergeable extends ElementOwner
 				s1 = ((AskTypeNode)asktokennode1).getClassName();
 			} else
             if(asktokennode1 instanceof AskKeywordBase) {
-				s1 = new String(CppKeywords.keywordNames[((AskKeywordBase)asktokennode1).keywordIndex]);
+				s1 = new String(CppKeywords.keywordNames[((AskKeywordBase)asktokennode1).kind]);
 			} else
             if(asktokennode1 instanceof AskNameToken) {
 				s1 = ((AskNameToken)asktokennode1).getText();
@@ -966,10 +966,10 @@ public class Mergeable extends ElementOwner
         } while(true);
     }
 
-    public void setModifiers2(int i)
+    public void setModifiers(int i)
     {
         int j = getFlags();
-        super.setModifiers2(i);
+        super.setModifiers(i);
         // Flags are read again after the super call, because that call decides the final value.
         // XOR leaves only the changed bits. The class is adjusted only when the abstract bit was
         // turned off.
@@ -1031,7 +1031,7 @@ public class Mergeable extends ElementOwner
 			}
 			// Becoming a constructor clears the return type and takes the owner's name. Becoming a
 			// destructor uses '~' plus the owner's name.
-			setName(getOwner().getNameObject().getText());
+			setName(getOwnerClass().getName());
             setModifiers(134152);
             break;
 
@@ -1040,7 +1040,7 @@ public class Mergeable extends ElementOwner
             if(asktyperef1 != null) {
 				asktyperef1.setText("");
 			}
-			setName((new StringBuffer("~")).append(getOwner().getNameObject().getText()).toString());
+			setName((new StringBuffer("~")).append(getOwnerClass().getName()).toString());
             setModifiers(132104);
             break;
 
@@ -1141,5 +1141,55 @@ public class Mergeable extends ElementOwner
             break;
         }
         }
+    }
+
+    /** Marks the method, and the scopes holding it, as changed. */
+    public void markDirty()
+    {
+        notifyChanged();
+    }
+
+    /** The token that names the method. */
+    public ParseNode getNameObject()
+    {
+        return getNameToken();
+    }
+
+    /** Whether the method belongs to a class. */
+    public boolean hasOwner()
+    {
+        return getOwnerClass() != null;
+    }
+
+    /** The class the method belongs to, as a class scope, or null. */
+    public ClassScope getClassScope()
+    {
+        ClassSymbol owner = getOwnerClass();
+        return owner instanceof ClassScope ? (ClassScope)owner : null;
+    }
+
+    /** The file the method is written in. */
+    public AbstractSourceFile getFileRef()
+    {
+        SourceFile2 file = getSourceFile();
+        return file instanceof AbstractSourceFile ? (AbstractSourceFile)file : null;
+    }
+
+    /** Sets or clears the modifier bit 0x8000000, which has no keyword of its own in the source. */
+    public void setConditionalFlag(boolean on)
+    {
+        setModifiers(on ? getModifiers() | 0x8000000 : getModifiers() & ~0x8000000);
+    }
+
+    /** The node of the given parameter in this method's tokens, or null when it is none of them. */
+    public ParseNode findInsertPoint(AskParameter param, boolean after)
+    {
+        return param != null ? tokens().contains(param) : null;
+    }
+
+    /** The placeholder the C++ parser puts where a declaration has no name. */
+    public ParseNode getEmptyNode()
+    {
+        return CppParser.emptyName;
     }
 }

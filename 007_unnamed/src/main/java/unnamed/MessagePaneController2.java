@@ -428,4 +428,17 @@ public class MessagePaneController2 implements LoggingMessageManager {
       m.setMaxMessages(getMaxMessageCount(m.getTitle()));
     }
   }
+
+  /** A message of the given kind with only a text. */
+  public ListEntry createMessage(int type, String messageText) {
+    return new MessageEntry(type, messageText, null, null);
+  }
+
+  /**
+   * A message of the given kind and text, with its help topic and the link (editor or diagram
+   * URL) it opens; MessageSystem.printMessage passes them as "detailed" and "position".
+   */
+  public ListEntry createMessage(int type, String messageText, String helpTopic, String link) {
+    return new MessageEntry(type, messageText, link, helpTopic);
+  }
 }

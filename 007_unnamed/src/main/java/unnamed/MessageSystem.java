@@ -9,7 +9,7 @@ import com.cyrenia.openapi.util.enum_.FilterEnumeration;
 import com.cyrenia.openapi.util.function.UnaryOperation;
 import com.cyrenia.openapi.util.ui.PopupTriggerHandler;
 import com.cyrenia.patches.Environment;
-import com.cyrenia.openapi.ide.message.IdeMessagePage;
+import com.cyrenia.together.component.ide.message.IdeMessagePageEx;
 import com.cyrenia.together.component.ide.message.IdeMessageManagerEx;
 import com.cyrenia.together.service.application.ApplicationAccess;
 import com.cyrenia.together.service.application.ApplicationAdapter;
@@ -47,7 +47,7 @@ import javax.swing.event.ListSelectionListener;
  * Message page backed by a JList. Messages are queued in pendingMessages from any thread and moved
  * into the list model by flushMessages, which the 500 ms single-shot flushTimer triggers.
  */
-public class MessageSystem implements EditorPage, IdeMessagePage {
+public class MessageSystem implements EditorPage, IdeMessagePageEx {
     public static KeyStroke helpKeyStroke;
     public static KeyStroke deleteKeyStroke;
     public Timer flushTimer;

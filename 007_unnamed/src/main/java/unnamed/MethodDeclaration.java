@@ -80,7 +80,7 @@ public class MethodDeclaration extends AskMethod2
 	 * prefix "param". newParam and verify only choose where it goes: after the located node when
 	 * verify is true, before it otherwise. The new parameter is returned, not newParam.
 	 */
-	public Parameter addParameter(Parameter newParam, boolean verify)
+	public AbstractParameter addParameter(AbstractParameter newParam, boolean verify)
 	{
 		String name = FilterFactory.uniqueName(this, "param");
 		String type = "int";
@@ -124,6 +124,15 @@ public class MethodDeclaration extends AskMethod2
 
 		notifyChanged();
 		return param;
+	}
+
+	/**
+	 * The node of the given parameter in this declaration's tokens, or null when it is none of
+	 * them (addParameter then appends the new parameter).
+	 */
+	public ParseNode findParameterNode(AbstractParameter param, boolean after)
+	{
+		return param != null ? tokens.contains(param) : null;
 	}
 
 	/**
@@ -287,7 +296,7 @@ public class MethodDeclaration extends AskMethod2
 		start.remove();
 	}
 
-	public void removeParameter(Parameter param)
+	public void removeParameter(AbstractParameter param)
 	{
 		if ((param instanceof NamedParameter) 
 			&& tokens.contains((NamedParameter)param) != null) {
@@ -369,7 +378,7 @@ public class MethodDeclaration extends AskMethod2
 		// way, so parameters follow the method into its new scope.
 		for(ParseNode p = start; p.getKind() != 64 && p.getKind() != 4; p = p.getPrev()) {
 			if(p.getKind() == 8)
-				((NamedParameter)p).setScope(this);
+				((NamedParameter)p).setType(this);
 		}
 	}
 
@@ -431,7 +440,7 @@ public class MethodDeclaration extends AskMethod2
 				otherLast = newLast;
 			
 				if(start.getKind() == 8)
-					((NamedParameter)start).setScope(this);
+					((NamedParameter)start).setType(this);
 			}
 			
 		}

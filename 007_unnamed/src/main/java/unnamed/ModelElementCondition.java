@@ -24,8 +24,8 @@ public final class ModelElementCondition implements UnaryCondition
             }
             else {
                 // An element for which both isClass and isInterface hold is rejected here.
-                if (IdlConditions.isClass((RwiElement) object)
-                        && !IdlConditions.isInterface((RwiElement) object)) {
+                if (ElementSelector.isClass((RwiElement) object)
+                        && !ElementSelector.isInterface((RwiElement) object)) {
                     return true;
                 }
                 return false;

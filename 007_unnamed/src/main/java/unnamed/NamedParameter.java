@@ -26,7 +26,7 @@ public class NamedParameter extends AbstractParameter {
 	 * Type text, a space, then the identifier text; throws if there is no type child.
 	 */
 	public String getTypeName() {
-		return getType().getText() + ' ' + getDefaultValue();
+		return getTypeRef().getText() + ' ' + getDefaultValue();
 	}
 
 	/**
@@ -54,5 +54,17 @@ public class NamedParameter extends AbstractParameter {
 
 	public void setType(MethodDeclaration method) {
 		paramType = method;
+	}
+
+	/** Set once the parameter was changed after it was parsed. */
+	public boolean modified = false;
+
+	public void notifyChanged() {
+		modified = true;
+		super.notifyChanged();
+	}
+
+	public boolean isModified() {
+		return modified;
 	}
 }

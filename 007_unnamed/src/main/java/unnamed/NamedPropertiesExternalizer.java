@@ -2,6 +2,7 @@ package unnamed;
 
 import com.cyrenia.openapi.util.properties.IProperties;
 import com.cyrenia.openapi.util.properties.IPropertiesRO;
+import com.cyrenia.together.impl.propertiesExternalizer.standard.StandardPropertiesExternalizer;
 import com.cyrenia.together.service.propertiesExternalizer.PropertiesExternalizer;
 import com.cyrenia.together.service.propertiesExternalizer.ReadProcess;
 import com.cyrenia.together.service.propertiesExternalizer.WriteProcess;
@@ -32,10 +33,10 @@ public class NamedPropertiesExternalizer implements PropertiesExternalizer {
   }
 
   public WriteProcess startComposing(Writer out, Object params) {
-    return new PropertiesWriter(out, params, names);
+    return new StandardPropertiesExternalizer(names).startComposing(out, params);
   }
 
   public ReadProcess startParsing(Reader in) {
-    return new PropertiesReader(in, names);
+    return new StandardPropertiesExternalizer(names).startParsing(in);
   }
 }

@@ -54,7 +54,7 @@ public class Navigator extends BasicInspector implements DiagramController, Mode
 		super(null, new InspectorNodeFactory());
 		// Registers itself with the base inspector so node events arrive here; dispose removes it
 		// again.
-		super.addListener(this);
+		super.addModelListener(this);
 		expandLevel = i;
 		rootShown = v;
 	}
@@ -132,7 +132,7 @@ public class Navigator extends BasicInspector implements DiagramController, Mode
 		tree = null;
 		// Unregistered before the base class is disposed so no event reaches this half-disposed
 		// navigator.
-		super.removeListener(this);
+		super.removeModelListener(this);
 		super.dispose();
 	}
 

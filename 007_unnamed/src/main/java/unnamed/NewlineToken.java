@@ -31,4 +31,9 @@ public class NewlineToken extends ParseNode {
 
     public void copyChars(char ac[], int i) {
     }
+
+    /** Same as getLineCount. */
+    public int lineCount() {
+        return lineCount;
+    }
 }

@@ -7,7 +7,7 @@ import com.cyrenia.together.service.layout.LayoutPoint;
  * Icon placed on a route of a NodeLabel. horPos takes the POS_* values and vertPos the VERT_*
  * values.
  */
-public class NodeIcon extends RotatedRectangle implements LayoutIcon, Markable {
+public class NodeIcon extends RotatedRectangle implements LayoutIcon, LayoutPoint, Markable {
     public static final int POS_LEFT = 1;
     public static final int POS_RIGHT = 2;
     public static final int POS_CENTER = 3;
@@ -31,8 +31,9 @@ public class NodeIcon extends RotatedRectangle implements LayoutIcon, Markable {
     public int iconsDistCorrection = 0;
     public boolean grouped = false;
     public boolean selected = false;
-    public Point2 basePoint = null;
-    public Point2 innerVector = null;
+    /** A layout point (Point2) or the icon itself; both move and transpose as shapes. */
+    public GraphicalElement basePoint = null;
+    public GraphicalElement innerVector = null;
     public NodeLabel layout;
     public int index;
     public String label = "";
@@ -49,7 +50,7 @@ public class NodeIcon extends RotatedRectangle implements LayoutIcon, Markable {
     }
 
     public final LayoutPoint getBasePoint() {
-        return this.basePoint;
+        return (LayoutPoint)this.basePoint;
     }
 
     /**
@@ -88,7 +89,7 @@ public class NodeIcon extends RotatedRectangle implements LayoutIcon, Markable {
     }
 
     public final LayoutPoint getInnerVector() {
-        return this.innerVector;
+        return (LayoutPoint)this.innerVector;
     }
 
     public final NodeLabel getLayout() {
@@ -127,7 +128,7 @@ public class NodeIcon extends RotatedRectangle implements LayoutIcon, Markable {
         this.marked = true;
     }
 
-    public final void setBasePoint(Point2 basePoint) {
+    public final void setBasePoint(GraphicalElement basePoint) {
         this.basePoint = basePoint;
     }
 
@@ -151,7 +152,7 @@ public class NodeIcon extends RotatedRectangle implements LayoutIcon, Markable {
         this.innerVector = new Point2(x, y);
     }
 
-    public final void setInnerVector(Point2 innerVector) {
+    public final void setInnerVector(GraphicalElement innerVector) {
         this.innerVector = innerVector;
     }
 
@@ -203,7 +204,8 @@ public class NodeIcon extends RotatedRectangle implements LayoutIcon, Markable {
      */
     public final void translate(int dx, int dy) {
         super.translate(dx, dy);
-        if (this.basePoint != null) {
+        // An icon that is its own base point has moved already.
+        if (this.basePoint != null && this.basePoint != this) {
             this.basePoint.translate(dx, dy);
         }
 
@@ -241,7 +243,7 @@ public class NodeIcon extends RotatedRectangle implements LayoutIcon, Markable {
             this.setCos(sin);
         }
 
-        if (this.basePoint != null) {
+        if (this.basePoint != null && this.basePoint != this) {
             this.basePoint.transpose();
         }
 
@@ -253,5 +255,24 @@ public class NodeIcon extends RotatedRectangle implements LayoutIcon, Markable {
 
     public final void unmark() {
         this.marked = false;
+    }
+
+    /** The link the icon is placed on (same as getLayout). */
+    public final NodeLabel getEdge() {
+        return this.layout;
+    }
+
+    /** Same as getEdge. */
+    public final NodeLabel getLabel() {
+        return this.layout;
+    }
+
+    /** The route segment of the link the icon sits on (same as getIndex). */
+    public final int getSegmentIndex() {
+        return this.index;
+    }
+
+    public final void setSegmentIndex(int index) {
+        this.index = index;
     }
 }

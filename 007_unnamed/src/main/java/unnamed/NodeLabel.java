@@ -246,7 +246,7 @@ public class NodeLabel extends EdgeBase implements LayoutLink, Markable {
         for (int k = 0; k < points.size() - 1; k++) {
             Point2 p1 = getRoutePoint(k);
             Point2 p2 = getRoutePoint(k + 1);
-            router.insertLine(new Line(p1.x, p1.y, p2.x, p2.y, this));
+            router.insertLine(new LineSegment(p1.x, p1.y, p2.x, p2.y, this));
         }
     }
 
@@ -257,7 +257,7 @@ public class NodeLabel extends EdgeBase implements LayoutLink, Markable {
         for (int k = 0; k < points.size() - 1; k++) {
             Point2 p1 = getRoutePoint(k);
             Point2 p2 = getRoutePoint(k + 1);
-            router.removeLine(new Line(p1.x, p1.y, p2.x, p2.y, this));
+            router.removeLine(new LineSegment(p1.x, p1.y, p2.x, p2.y, this));
         }
     }
 }

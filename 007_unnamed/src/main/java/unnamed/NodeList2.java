@@ -1278,6 +1278,26 @@ public final class NodeList2 {
   }
 
   /** Same as nodesOfType. */
+  public Enumeration elementsOfKind(int type) {
+    return nodesOfType(type);
+  }
+
+  /** Same as findFirstOfAny. */
+  public ParseNode firstOfKinds(int type1, int type2, int type3) {
+    return findFirstOfAny(type1, type2, type3);
+  }
+
+  /** Same as findNextOfAny. */
+  public ParseNode nextOfKinds(ParseNode p, int type1, int type2, int type3) {
+    return findNextOfAny(p, type1, type2, type3);
+  }
+
+  /** Same as findPrevOfType. */
+  public ParseNode previousOfKind(ParseNode p, int type) {
+    return findPrevOfType(p, type);
+  }
+
+  /** Same as nodesOfType. */
   public Enumeration elements(int type) {
     return nodesOfType(type);
   }

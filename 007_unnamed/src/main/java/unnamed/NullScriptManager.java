@@ -30,24 +30,43 @@ public class NullScriptManager implements ScriptManager {
 	public void enableScript(String scriptName) {
 	}
 
-	public Script getScript(String scriptName) {
+	public Script findScript(String scriptName) {
 		return null;
 	}
 
-	public IdeScript getIdeScript(String scriptName) {
+	public IdeScript findIdeScript(String scriptName) {
 		return null;
 	}
 
-	public IdeScript createIdeScript(String scriptName, String type, boolean isServer, boolean startup, boolean onDemand, String convFlags) {
+	public IdeScript createScript(String scriptName, String type, boolean isServer, boolean startup, boolean onDemand, String convFlags) {
 		return null;
 	}
 
-	public Class getScriptClass(String scriptName) {
+	public Class getLoadedClass(String scriptName) {
 		return null;
 	}
 
 	public boolean hasScript(String scriptName) {
 		return false;
+	}
+
+	/** No scripts were loaded from any directory. */
+	public boolean hasScripts(String directory) {
+		return false;
+	}
+
+	/** No help pages are registered. */
+	public boolean hasHelp(String title) {
+		return false;
+	}
+
+	/** There are no script roots to read. */
+	public void loadScriptRoots() {
+	}
+
+	/** Loads nothing: there is no script at any path. */
+	public IdeScript loadScript(String path) {
+		return null;
 	}
 
 	public boolean isScriptLoaded(String scriptName) {

@@ -124,7 +124,7 @@ public class ObservableTreeModel extends DefaultTreeModel implements EditableTre
         // Listeners are called in order of addition; size is read again on each pass, so a
         // listener that removes itself can cause the next one to be skipped.
         for (int i = 0; i < listeners.size(); i++) {
-            ((ElementListener) listeners.elementAt(i)).nodesChanged(treeevt);
+            ((ElementListener) listeners.elementAt(i)).onChanged(treeevt);
         }
     }
 
@@ -134,7 +134,7 @@ public class ObservableTreeModel extends DefaultTreeModel implements EditableTre
         }
         TreeEventInfo treeevt = new TreeEventInfo(e);
         for (int i = 0; i < listeners.size(); i++) {
-            ((ElementListener) listeners.elementAt(i)).nodesInserted(treeevt);
+            ((ElementListener) listeners.elementAt(i)).onAdded(treeevt);
         }
     }
 
@@ -144,7 +144,7 @@ public class ObservableTreeModel extends DefaultTreeModel implements EditableTre
         }
         TreeEventInfo treeevt = new TreeEventInfo(e);
         for (int i = 0; i < listeners.size(); i++) {
-            ((ElementListener) listeners.elementAt(i)).nodesRemoved(treeevt);
+            ((ElementListener) listeners.elementAt(i)).onRemoved(treeevt);
         }
     }
 
@@ -154,7 +154,7 @@ public class ObservableTreeModel extends DefaultTreeModel implements EditableTre
         }
         TreeEventInfo treeevt = new TreeEventInfo(e);
         for (int i = 0; i < listeners.size(); i++) {
-            ((ElementListener) listeners.elementAt(i)).structureChanged(treeevt);
+            ((ElementListener) listeners.elementAt(i)).onRefreshed(treeevt);
         }
     }
 
@@ -197,19 +197,20 @@ public class ObservableTreeModel extends DefaultTreeModel implements EditableTre
             }
         }
 
-        public int[] getChildIndices() {
+        public int[] getIndices() {
             return childIndices;
         }
 
-        public Object[] getChildren() {
+        public Object[] getItems() {
             return children;
         }
 
-        public Object[] getPath2() {
+        /** The nodes along the path to the changed nodes' parent. */
+        public Object[] getValues() {
             return path;
         }
 
-        public NodePath getTreePath() {
+        public NodePath getModel() {
             return treePath;
         }
     }

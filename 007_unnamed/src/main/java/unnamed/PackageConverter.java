@@ -343,7 +343,7 @@ public class PackageConverter {
                     if(sciclass1 != null)
                     {
                         String s1 = ((SciElement)sciclass1).getTagList().getTagValue("shapeType");
-                        ModelNode modelnode = (ModelNode)rwinode.createSubnode(s1);
+                        ClassWrapper modelnode = (ClassWrapper)rwinode.createSubnode(s1);
                         if(modelnode != null)
                         {
                             DiagramModel.registerReference(modelnode.getUniqueName(), (SciElement)ElementDomain.getSciObject(modelnode));
@@ -448,7 +448,7 @@ public class PackageConverter {
                 if(sciclass2 != null)
                 {
                     String s1 = ((SciElement)sciclass2).getTagList().getTagValue("shapeType");
-                    ModelNode modelnode = (ModelNode)packagewrapper.createNode(s1);
+                    ClassWrapper modelnode = (ClassWrapper)packagewrapper.createNode(s1);
                     if(modelnode == null)
                     {
                         RwiDiagnostics.traceImpl((new StringBuffer("---- Convert package: cannot create node:")).append(s1).toString());

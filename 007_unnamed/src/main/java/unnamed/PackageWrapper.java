@@ -55,6 +55,7 @@ public class PackageWrapper extends RwiPackageBase implements RwiPackageEx {
     }
   }
   public PackageWrapper(SciPackage sciPackage) {
+    super(sciPackage);
     this.sciPackage = sciPackage;
   }
 
@@ -155,8 +156,8 @@ public class PackageWrapper extends RwiPackageBase implements RwiPackageEx {
       SciPackage pkg = ((ClassDiagram)element).getClassElement().getContainingPackage();
       return getModelPackage().canPaste(pkg, beforeSci, clone);
     }
-    if (element instanceof ModelNode) {
-      SciClass sciClass = ((ModelNode)element).getSciClass();
+    if (element instanceof ClassWrapper) {
+      SciClass sciClass = ((ClassWrapper)element).getSciClass();
       return getModelPackage().canPaste(sciClass, beforeSci, clone);
     }
     if (element instanceof PackageWrapper) {
@@ -174,7 +175,7 @@ public class PackageWrapper extends RwiPackageBase implements RwiPackageEx {
   public void ensureDefaultDiagram() {
     if (isFilePackage())
       return;
-    InstanceHolder holder = InstanceHolder.getInstance();
+    FileRegistry holder = InstanceHolder.getInstance();
     Descriptor descr = holder.findFileEntry("dfPackage");
     if (descr == null)
       return;
@@ -198,7 +199,7 @@ public class PackageWrapper extends RwiPackageBase implements RwiPackageEx {
     createDiagramChecked("ClassDiagram", true);
   }
 
-  public RwiContainerEnumeration allElements() {
+  public RwiContainerEnumeration getContainedElements() {
     return new PackageContainerEnumeration(this);
   }
 
@@ -284,7 +285,7 @@ public class PackageWrapper extends RwiPackageBase implements RwiPackageEx {
     tagList.setTagValue("shapeType", elementClass);
     tagList.setTagValue("__modelType", "node");
     tagList.setTagValue("name", name);
-    ModelNode nodeElement = DiagramModel.getNodeWrapper(sciClass);
+    ClassWrapper nodeElement = DiagramModel.getNodeWrapper(sciClass);
     addReferenceToDiagram(nodeElement, getModelPackage());
     return nodeElement;
   }
@@ -307,7 +308,7 @@ public class PackageWrapper extends RwiPackageBase implements RwiPackageEx {
       RwiDiagnostics.traceImpl("RwiPackageImpl.createNodeByPattern - class not created");
       return null;
     }
-    ModelNode nodeElement = DiagramModel.getNodeWrapper(sciClass);
+    ClassWrapper nodeElement = DiagramModel.getNodeWrapper(sciClass);
     addReferenceToDiagram(nodeElement, getModelPackage());
     return nodeElement;
   }
@@ -335,7 +336,7 @@ public class PackageWrapper extends RwiPackageBase implements RwiPackageEx {
   }
 
   public RwiElementEnumeration elements() {
-    return allElements();
+    return getContainedElements();
   }
 
   /**
@@ -548,8 +549,8 @@ public class PackageWrapper extends RwiPackageBase implements RwiPackageEx {
 
       return rwiRes;
     }
-    if (element instanceof ModelNode) {
-      SciClass sciClass = ((ModelNode)element).getSciClass();
+    if (element instanceof ClassWrapper) {
+      SciClass sciClass = ((ClassWrapper)element).getSciClass();
       SciElement sciRes = (SciElement) getModelPackage().paste(sciClass, beforeSci, clone);
       if (sciRes == null) {
         RwiDiagnostics.traceImpl("RwiPackage.paste: cannot paste node into package");

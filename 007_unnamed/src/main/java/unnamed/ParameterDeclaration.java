@@ -45,7 +45,7 @@ public class ParameterDeclaration extends ElementBase
    */
   public String getTypeName()
   {
-    return new StringBuffer(getDefaultValue()).append(" : ").append(getType().getTypeText()).toString();
+    return new StringBuffer(getDefaultValue()).append(" : ").append(getAskType().getTypeText()).toString();
   }
 
   /**
@@ -63,7 +63,7 @@ public class ParameterDeclaration extends ElementBase
   public String getDefaultValue()
   {
     // The name is the first type-9 token.
-    AskNameToken произв = (AskNameToken)((AskTokenList)this).tokenList.findFirstOfType(9);
+    AskNameToken произв = (AskNameToken)tokens.findFirstOfType(9);
     return (произв==null)? "": произв.getText();
   }
 
@@ -75,11 +75,11 @@ public class ParameterDeclaration extends ElementBase
   }
 
   /**
-   * Returns the type of this parameter.
+   * Returns the type of this parameter (its type token; ParseNode.getType() stays the token type).
    */
-  public AskType getType()
+  public AskType getAskType()
   {
-    return (AskType)((AskTokenList)this).tokenList.findFirstOfType(17);
+    return (AskType)tokens.findFirstOfType(17);
   }
 
   /**
@@ -87,8 +87,8 @@ public class ParameterDeclaration extends ElementBase
    */
   public void dump()
   {
-    // Fails if the parameter has no type token, since getType then returns null.
-    System.out.println(new StringBuffer("AskParameter (name='").append(getDefaultValue()).append("',type='").append(getType().getTypeText()).append("').").toString());
+    // Fails if the parameter has no type token, since getAskType then returns null.
+    System.out.println(new StringBuffer("AskParameter (name='").append(getDefaultValue()).append("',type='").append(getAskType().getTypeText()).append("').").toString());
   }
 
   /**
@@ -102,7 +102,7 @@ public class ParameterDeclaration extends ElementBase
    * Sets the name of this parameter. Does nothing if the parameter has no name token.
    */
   public void setAccess(String access) {
-    AskNameToken произв = (AskNameToken)((AskTokenList)this).tokenList.findFirstOfType(9);
+    AskNameToken произв = (AskNameToken)tokens.findFirstOfType(9);
     if (произв==null) return;
     произв.setText(access);
     owner.markModified();
@@ -118,7 +118,7 @@ public class ParameterDeclaration extends ElementBase
    */
   public void setInitializerText(String val) {
     if (val==null) return;
-    AskType cur=getType();
+    AskType cur=getAskType();
     if (cur==null) return; // not supported
     cur.setTypeText(val);
     owner.markModified();

@@ -12,10 +12,10 @@ public class ParserDocumentFactory extends IdlPreprocessor {
    * Creates the file symbol for the given file.
    */
   public SourceFile2 createFileSymbol(VirtualFile vfile) {
-    // headerLoaded is set before the defaults are loaded, on every call.
-    headerLoaded = true;
+    // scanned is set before the entries are loaded, on every call.
+    scanned = true;
     if (!initialized) {
-      loadDefaults();
+      refreshEntries();
     }
     return new ComIdlFile(vfile);
   }

@@ -28,9 +28,9 @@ public final class PathSmoother {
   public void optimize( NodeLabel objs[] )
   {
     nodes = objs;
-    // bestCost receives the router's collision reports, so each checkSegment below leaves its
+    // bestCost receives the router's collision reports, so each checkLine below leaves its
     // tally in bestCost.count.
-    engine.setCollisionHandler( bestCost );
+    engine.addRule( bestCost );
 
     boolean anotherPhase = true;
 
@@ -82,7 +82,7 @@ public final class PathSmoother {
               {
                 Point2 onPath = edge.getRoutePoint( point );
 
-                if( this.intersector.intersects( onPath, candidate ) )
+                if( this.intersector.conflicts( onPath, candidate ) )
                   continue L2;
               }
 
@@ -90,7 +90,7 @@ public final class PathSmoother {
               bestCost.limit = Integer.MAX_VALUE;
               bestCost.count = 0;
 
-              if( !engine.checkSegment( candidate ) )
+              if( !engine.checkLine( candidate ) )
                 continue;
 
               int prvCost = bestCost.count;
@@ -111,7 +111,7 @@ public final class PathSmoother {
                                                          pt2_2.y,
                                                          edge );
 
-                if( engine.checkSegment( tempSeg ) ) {
+                if( engine.checkLine( tempSeg ) ) {
                 	continue;
                 } 
 
@@ -133,7 +133,7 @@ public final class PathSmoother {
 
                 replacement.setCoords( pt1_2.x, pt1_2.y, pt2_2.x, pt2_2.y, edge );
 
-                engine.removeSegment( replacement );
+                engine.removeLine( replacement );
 
                 if( seg != beg )
                   engine.removePoint( pt1_2 );
@@ -146,7 +146,7 @@ public final class PathSmoother {
 
               anotherPhase = true;
               // A clone is stored because candidate is reused for the next test.
-              engine.addSegment( (LineSegment) candidate.clone() );
+              engine.insertLine( (LineSegment) candidate.clone() );
               // This undoes the loop's i++ so the shortened edge is tried again at once. The loop
               // ends because every change removes a point.
               i--;
@@ -158,7 +158,7 @@ public final class PathSmoother {
     }
 
     // The handler and flags are cleared so later router calls are not counted.
-    engine.setCollisionHandler( (SegmentCollisionHandler) null );
+    engine.addRule( (SegmentCollisionHandler) null );
     engine.setFlags( 0 );
   }
 }

@@ -14,7 +14,7 @@ import java.util.Enumeration;
  * Stores the context and the original selection so it can update the model tree selection when a
  * pattern produces an element.
  */
-public final class PatternChooserCallback implements ElementSelectionCallback {
+public final class PatternChooserCallback implements RwiElementCallback {
   public final Context context;
   public final Sequence elements;
   public PatternChooserCallback(Context context, Sequence elements) {

@@ -65,7 +65,7 @@ public class PatternChooserQuery extends VoidQuery {
     
     // The callback keeps the original sequence so it can re-select the results near each element's
     // parent.
-    ElementSelectionCallback callback = new PatternChooserCallback(context, seq);
+    RwiElementCallback callback = new PatternChooserCallback(context, seq);
     
     RwiDiagram diagram = null;
     // Without a ModelTree in the context, or when the root is not a diagram, diagram stays null
@@ -100,13 +100,13 @@ public class PatternChooserQuery extends VoidQuery {
     }
     
     if (nodesOnly) {
-      DiagramPatternApplier.getInstance().apply(callback,(RwiNode[])els,null,diagram);
+      RwiListenerRegistry.getInstance().apply(callback,(RwiNode[])els,null,diagram);
     }
     else if (membersOnly) {
-      DiagramPatternApplier.getInstance().apply(callback,(RwiMember[])els,null,diagram);
+      RwiListenerRegistry.getInstance().apply(callback,(RwiMember[])els,null,diagram);
     }
     else if (linksOnly) {
-      DiagramPatternApplier.getInstance().apply(callback,(RwiLink[])els,null,diagram);
+      RwiListenerRegistry.getInstance().apply(callback,(RwiLink[])els,null,diagram);
     }
     
     return null;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.cyrenia.component.actionSystem.ActionItem;
 import com.cyrenia.together.service.sci.pattern.SciPatternDirectory;
 
 /**

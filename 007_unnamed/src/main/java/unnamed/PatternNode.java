@@ -38,9 +38,9 @@ public class PatternNode extends IconNode2 implements SciPatternProvider {
     try {
       ImageIcon icon = new ImageIcon(ResourceLocator.getResource(
           "Treeviews", imageName, null));
-      putIcon("openIcon", icon);
-      putIcon("closedIcon", icon);
-      putIcon("leafIcon", icon);
+      setIcon("openIcon", icon);
+      setIcon("closedIcon", icon);
+      setIcon("leafIcon", icon);
     }
     catch (Exception ex) {
     }

@@ -14,5 +14,6 @@ public abstract class PatternUIHolder {
     if (patternUI != null)
       throw new RuntimeException("Attempted to set PatternUI instance twice");
     patternUI = ui;
+    RwiListenerRegistry.setInstance(ui);
   }
 }

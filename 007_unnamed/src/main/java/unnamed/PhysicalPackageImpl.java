@@ -203,7 +203,7 @@ public class PhysicalPackageImpl
   }
 
   public RwiPackage getRwiPackage() {
-    return (RwiPackage) getWrappedObject();
+    return (RwiPackage) getRwiObject();
   }
 
   /**

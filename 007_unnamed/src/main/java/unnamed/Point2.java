@@ -1,30 +1,57 @@
 package unnamed;
 
+import com.cyrenia.together.service.layout.LayoutPoint;
+
 /**
  * Mutable integer point of the layout code (route points, collision probes), with an optional
  * piece of data: the route or item the point belongs to.
  */
-public final class Point2 {
+public final class Point2 extends GraphicalElement implements LayoutPoint {
     public int x, y;
-    public Object data;
 
     public Point2(int x, int y) {
+        super(null);
         this.x = x;
         this.y = y;
     }
 
     public Point2(int x, int y, Object data) {
+        super(data);
         this.x = x;
         this.y = y;
-        this.data = data;
     }
 
-    public Object getData() {
-        return data;
+    public int getX() {
+        return x;
     }
 
-    public void setData(Object data) {
-        this.data = data;
+    public int getY() {
+        return y;
+    }
+
+    public void setX(int x) {
+        this.x = x;
+    }
+
+    public void setY(int y) {
+        this.y = y;
+    }
+
+    /** As a shape the point covers just its own position. */
+    public int getMinX() {
+        return x;
+    }
+
+    public int getMaxX() {
+        return x;
+    }
+
+    public int getMinY() {
+        return y;
+    }
+
+    public int getMaxY() {
+        return y;
     }
 
     public void setPoint(int x, int y, Object data) {

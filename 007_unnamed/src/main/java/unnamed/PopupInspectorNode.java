@@ -13,7 +13,7 @@ import javax.swing.JPopupMenu;
 /**
  * PopupInspectorNode - UI Node fuer den Hyperlink Tab
  */
-public class PopupInspectorNode extends BasicInspectorNodeUI implements NavigatorListener
+public class PopupInspectorNode extends BasicInspectorNodeUI implements NavigatorListener, ModelChangeListener
 {
         public Container uiContainer;  // Container, welcher die Navigator-View enthaelt
         public NavigatorModel content; // Model der Navigator-View
@@ -36,7 +36,7 @@ public class PopupInspectorNode extends BasicInspectorNodeUI implements Navigato
         /**
          * Oeffnet den ersten Knoten des Ereignisses, falls er ein LinkNode ist
          */
-        public void activate(ItemsEvent e)
+        public void nodesActivated(DiagramInputEvent e)
         {
                 // Only the first item of the event counts; an event with no items throws here.
                 UINode item = e.getItems()[0];
@@ -52,7 +52,7 @@ public class PopupInspectorNode extends BasicInspectorNodeUI implements Navigato
         public Container createContainer()
         {
                 // get new View and bring it to screen
-                view = NavigatorFactoryHolder.getFactory().createNavigator(-1, false);
+                view = NavigatorFactoryHolder.getFactory().getNavigator(-1, false);
                 view.addViewListener(this);
                 view.setModel(content);
                 Component component = view.getComponent();
@@ -100,7 +100,7 @@ public class PopupInspectorNode extends BasicInspectorNodeUI implements Navigato
         /**
          * Zeigt ein Popup-Menue mit den Aktionen des Knotens an.
          */
-        public void showPopupMenu(ItemsEvent e)
+        public void showPopupMenu(DiagramInputEvent e)
         {
                 UINode item = e.getItems()[0];
                 if (item == null)
@@ -129,7 +129,7 @@ public class PopupInspectorNode extends BasicInspectorNodeUI implements Navigato
                 }
         }
 
-        public void dismissPopup(ItemsEvent event)
+        public void nodesSelected(DiagramInputEvent event)
         {
         }
 

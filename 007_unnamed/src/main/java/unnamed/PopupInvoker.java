@@ -22,6 +22,6 @@ public final class PopupInvoker implements Runnable {
 
     public void run() {
         // The point is taken relative to the view component returned for these tabs.
-        this.popupMenu.show(DiagramTabs.getView(this.diagramTabs), this.point.x, this.point.y);
+        this.popupMenu.show(DiagramTabs.getTabbedPane(this.diagramTabs), this.point.x, this.point.y);
     }
 }

@@ -77,10 +77,10 @@ public class PopupMenuHandler extends TreeEventAdapter implements PopupMenuVaria
 		}
 
 		if (sharedActionGroup == null) {
-			ActionBase group = ClientIdService.getInstance().getReusableMenuActionGroup();
-			sharedActionGroup = ActionBuilderFactory.getInstance().create(group.getId(),group.getType(),sharedAction);
+			ActionBase group = PaneManager.getInstance().getReusableMenuActionGroup();
+			sharedActionGroup = ActionBuilderFactory.getContextualModelFactory().createModel(group.getId(),group.getType(),sharedAction);
 		}
-		clientId = sharedActionGroup.showMenu(new Object[] {event},this);
+		clientId = sharedActionGroup.resolveActionId(new Object[] {event},this);
                 TaskScheduler.getInstance().getUpdateManager().variableChanged(this);
 	}
         public boolean isPopupMenuInvoked() {

@@ -16,8 +16,8 @@ public final class PositionPredicate implements BinaryPredicate
 	}
 	public boolean execute(Object one, Object two)
 	{
-		ModelElement pa = (ModelElement)one;
-		ModelElement pb = (ModelElement)two;
+		SequenceTreeNode pa = (SequenceTreeNode)one;
+		SequenceTreeNode pb = (SequenceTreeNode)two;
 
 		ElementBounds ba = pa.getBounds();
 		ElementBounds bb = pb.getBounds();

@@ -11,7 +11,7 @@ public abstract class PrefixedTagLines extends SourceTag
     public PrefixedTagLines() {
     }
 
-    public PrefixedTagLines(CommentBlock stri) {
+    public PrefixedTagLines(AbstractComment stri) {
         super(stri);
     }
 
@@ -19,7 +19,7 @@ public abstract class PrefixedTagLines extends SourceTag
      * Builds the token order '@' operator (78), tag name (96), then a separator only if text
      * follows. Text lines come after that.
      */
-    public PrefixedTagLines(String stri, String s1, CommentBlock stri1) {
+    public PrefixedTagLines(String stri, String s1, AbstractComment stri1) {
         setType(95);
         parent = stri1;
         final int stri11 = s1 != null ? s1.length() : 0;
@@ -40,7 +40,7 @@ public abstract class PrefixedTagLines extends SourceTag
     }
 
     /**
-     * Assumes parent is a TextComment; any other CommentBlock makes this cast throw.
+     * Assumes parent is a TextComment; any other comment makes this cast throw.
      */
     public void appendOwnerText() {
         final ParseNode element = new TextBlock(((TextComment) parent).getPrefix());
@@ -119,11 +119,11 @@ public abstract class PrefixedTagLines extends SourceTag
         for (ParseNode n = list.getFirst(); ; n = n.getNext()) {
             switch (n.getType()) {
                 case 97:
-                    n.getChars(charBuffer, pos);
+                    n.writeChars(charBuffer, pos);
                     pos += n.getLength();
                     break;
                 case 1:
-                    n.getChars(charBuffer, pos);
+                    n.writeChars(charBuffer, pos);
                     pos += n.getLength();
                     break;
                 case 4:

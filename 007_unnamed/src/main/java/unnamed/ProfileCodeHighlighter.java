@@ -16,14 +16,14 @@ public class ProfileCodeHighlighter extends AbstractHighlighter
      {
         // The third slot stays null; tableIndexOf skips null tables.
         keywordTables = new Hashtable[3];
-        keywordTables[0] = JavaLanguageSupport.instance.primaryKeywords;
-        keywordTables[1] = JavaLanguageSupport.instance.secondaryKeywords;
+        keywordTables[0] = JavaLanguageSupport.instance.keywords;
+        keywordTables[1] = JavaLanguageSupport.instance.keywords2;
     }
 
     public TokenStyle[] getHLItems()
      {
-        // Styles come from the active profile, so changing profileIndex restyles without
+        // Styles come from the active profile, so changing selectedScheme restyles without
         // rebuilding.
-        return ((ColorScheme) JavaLanguageSupport.instance.profiles.elementAt(JavaLanguageSupport.instance.profileIndex)).attributes;
+        return ((ColorScheme) JavaLanguageSupport.instance.schemes.elementAt(JavaLanguageSupport.instance.selectedScheme)).attributes;
     }
 }

@@ -11,8 +11,8 @@ public class ProfileHtmlHighlighter extends CodeSyntaxScanner
      {
         // The third slot stays null; tableIndexOf skips null tables.
         keywordTables = new Hashtable[3];
-        keywordTables[0] = IdlSyntax.instance.primaryKeywords;
-        keywordTables[1] = IdlSyntax.instance.secondaryKeywords;
+        keywordTables[0] = IdlSyntax.instance.keywords;
+        keywordTables[1] = IdlSyntax.instance.keywords2;
     }
 
     public int kwMask()
@@ -24,6 +24,6 @@ public class ProfileHtmlHighlighter extends CodeSyntaxScanner
      {
         // Styles come from the active profile, so changing profileIndex restyles without
         // rebuilding.
-        return ((ColorScheme) IdlSyntax.instance.profiles.elementAt(IdlSyntax.instance.profileIndex)).attributes;
+        return ((ColorScheme) IdlSyntax.instance.schemes.elementAt(IdlSyntax.instance.selectedScheme)).attributes;
     }
 }

@@ -41,7 +41,7 @@ public abstract class ProgramField extends Member2 implements AskField
     // After copying, the copy's initializer is attached to the copy.
     FieldInitializer init = (FieldInitializer)newNode.getInitializer();
     if (init != null)
-      init.attachTo((Tagged)newNode);
+      init.setMemberScope((Tagged)newNode);
     return newNode;
     }
 
@@ -60,12 +60,12 @@ public abstract class ProgramField extends Member2 implements AskField
     {
     // Looks up a blueprint match through the language's parser; returns null if the language is
     // not a BaseLanguage or has no parser.
-    Language lang = InstanceHolder.getInstance().findLanguage(getTypeId());
+    Language lang = InstanceHolder.getInstance().getLanguageByName(getLanguage());
     BlueprintScope parser =
       lang instanceof BaseLanguage
       ? ((BaseLanguage)lang).getParser() : null;
 
-    return parser != null ? parser.findMatch(this) : null;
+    return parser != null ? parser.resolveLink(this) : null;
     }
 
 
@@ -77,7 +77,7 @@ public abstract class ProgramField extends Member2 implements AskField
     {
     // The key has the form "Field%" + owner FQ name + '.' + name.
     return new StringBuffer("Field%")
-      .append(getOwner().getFQName())
+      .append(getOwnerClass().getFQName())
       .append('.')
       .append(getName())
       .toString()
@@ -89,7 +89,7 @@ public abstract class ProgramField extends Member2 implements AskField
 
   //return declared type of the property
   
-  public abstract TypeRef getType();
+  public abstract TypeRef getTypeRef();
     
 
 //-----------------------
@@ -111,7 +111,7 @@ public abstract class ProgramField extends Member2 implements AskField
   public void setTypeName(String typeName)
   //--------------------------------------
     {
-    getType().setName(typeName);
+    getTypeRef().setName(typeName);
     }
 
   }

@@ -66,6 +66,16 @@ public class ProgressImpl implements ValueProvider {
       return this.started;
    }
 
+   /** The start-up reported here is under way from the beginning: starting it again does nothing. */
+   public void start() {
+      this.started = true;
+   }
+
+   /** True once finish() was reported. */
+   public boolean isReady() {
+      return this.progress >= 1.0 && !this.started;
+   }
+
    public void removeListener(ChangeListener2 listener) {
       this.listeners = EventMulticaster.remove(this.listeners, listener);
    }

@@ -95,6 +95,7 @@ public class ProgressIndicator implements ProgressNode, ValueProvider, TextProvi
 	public String step;
 	public boolean indeterminate;
 	public boolean started;
+	public boolean stopped;
 	public boolean cancelRequested;
 	public double fraction;
 	public int count;
@@ -310,7 +311,18 @@ public class ProgressIndicator implements ProgressNode, ValueProvider, TextProvi
 	}
 
 	public void stop() {
+		stopped = true;
 		fireStopped();
+	}
+
+	/** Starts the task with no known length (plain step text). */
+	public void start() {
+		startIndeterminate(true);
+	}
+
+	/** True once the task was stopped after it started. */
+	public boolean isReady() {
+		return started && stopped;
 	}
 
 	/**

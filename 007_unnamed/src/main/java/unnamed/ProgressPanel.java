@@ -50,7 +50,7 @@ public class ProgressPanel implements ProgressListener, ProgressView {
         cancelButton.setDoubleBuffered(false);
         cancelButton.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
-                getModel().cancel();
+                getEvent().cancel();
             }
         });
 
@@ -104,7 +104,7 @@ public class ProgressPanel implements ProgressListener, ProgressView {
         panel.updateStatus(reset);
     }
 
-    public ProgressModel getModel() {
+    public ProgressModel getEvent() {
         return this.model;
     }
 
@@ -120,22 +120,22 @@ public class ProgressPanel implements ProgressListener, ProgressView {
     /**
      * A null model becomes ProgressModel.DEFAULT, so later calls need no null check.
      */
-    public void setModel(ProgressModel model) {
+    public void setEvent(ProgressModel model) {
         this.model = model != null ? model
                 : ProgressModel.DEFAULT;
 
         // Text source priority: the model itself, then an estimate from a ProgressSource, then a
         // wrapped ValueProvider, else the default.
-        textProvider = getModel() instanceof TextProvider ? (TextProvider) getModel()
-                : getModel() instanceof ProgressSource ? estimator
-                        .createDefault((ProgressSource) getModel())
-                        : getModel() instanceof ValueProvider ? estimator
-                                .wrapKey((ValueProvider) getModel())
+        textProvider = getEvent() instanceof TextProvider ? (TextProvider) getEvent()
+                : getEvent() instanceof ProgressSource ? estimator
+                        .createDefault((ProgressSource) getEvent())
+                        : getEvent() instanceof ValueProvider ? estimator
+                                .wrapKey((ValueProvider) getEvent())
                                 : TextProvider.DEFAULT;
 
-        valueProvider = getModel() instanceof ValueProvider ? (ValueProvider) getModel()
-                : getModel() instanceof ProgressSource ? estimator
-                        .lookup((ProgressSource) getModel())
+        valueProvider = getEvent() instanceof ValueProvider ? (ValueProvider) getEvent()
+                : getEvent() instanceof ProgressSource ? estimator
+                        .lookup((ProgressSource) getEvent())
                         : ValueProvider.DEFAULT;
 
         // This panel is added as a listener on every call; the previous model's listener is not
@@ -214,18 +214,18 @@ public class ProgressPanel implements ProgressListener, ProgressView {
     // ChangeListener2: the model's notifications
 
     public void onLoadStarted(LoaderEvent event) {
-        onProgressReset(new ProgressEvent(getModel()));
+        onProgressReset(new ProgressEvent(getEvent()));
     }
 
     public void onLoadProgress(LoaderEvent event) {
-        onProgressUpdate(new ProgressEvent(getModel()));
+        onProgressUpdate(new ProgressEvent(getEvent()));
     }
 
     public void onLoadFinished(LoaderEvent event) {
-        onProgressEnd(new ProgressEvent(getModel()));
+        onProgressEnd(new ProgressEvent(getEvent()));
     }
 
     public void onLoadFailed(LoaderEvent event) {
-        onProgressEnd(new ProgressEvent(getModel()));
+        onProgressEnd(new ProgressEvent(getEvent()));
     }
 }

@@ -124,10 +124,10 @@ public class ProjectConfigHelper {
    */
   public static String getPackageName( ProjectRoot projectRoot ) {
       String url = projectRoot.getVirtualFile().getCanonicalURL();
-      InstanceHolder instanceHolder = InstanceHolder.getInstance();
+      FileRegistry instanceHolder = InstanceHolder.getInstance();
       // An explicitly registered package for the root's canonical URL takes precedence over
       // derivation from a parent root.
-      String packageName = instanceHolder.getRootPackage( url );
+      String packageName = instanceHolder.getPackagePrefix( url );
       if ( packageName != null ) {
           return packageName;
       }

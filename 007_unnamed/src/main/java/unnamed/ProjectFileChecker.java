@@ -208,7 +208,7 @@ public class ProjectFileChecker {
         if (help_url != null) {
           helpUrl = FileName.fromSystemNeutral(help_url);
         } else {
-          helpUrl = HelpContextUtil.helpUrlFor(project_help);
+          helpUrl = HelpContextUtil.toTopic(project_help);
         }
 
         String answer = IdeAccess.getWindowManager().showOptionDialog(

@@ -172,7 +172,7 @@ public class PropertiesSection
         }
         if( currKey == null)
         {
-            String value = sectionLines[i].getValue( prefixFilteredProperties);
+            String value = sectionLines[i].getValue( (IProperties) prefixFilteredProperties);
             if( value != null) resultLines.add( value);
         }
         else

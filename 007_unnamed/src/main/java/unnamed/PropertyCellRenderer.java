@@ -63,7 +63,7 @@ public class PropertyCellRenderer implements TableCellRenderer {
 		if (value instanceof UINode) {
 			UINode node = (UINode) value;
 			if (node.getActionHandler() != null) {
-				ActionHandler ap = node.getActionHandler();
+				InspectorPropertyView ap = node.getActionHandler();
 				if (ap instanceof ComboEditor) {
 					boolean enabled = !ap.getModel().isReadOnly() && ap.getModel().isEnabled();
 

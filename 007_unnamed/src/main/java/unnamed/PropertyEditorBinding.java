@@ -7,9 +7,9 @@ package unnamed;
  */
 public class PropertyEditorBinding extends BaseNodeItem {
     public PropertyFieldListener fieldListener;
-    public ActionHandler actionHandler;
+    public InspectorPropertyView actionHandler;
 
-    public PropertyEditorBinding(PropertyFieldListener fieldListener, ActionHandler editor) {
+    public PropertyEditorBinding(PropertyFieldListener fieldListener, InspectorPropertyView editor) {
         super(fieldListener, null);
         this.fieldListener = fieldListener;
         this.actionHandler = editor;
@@ -40,11 +40,11 @@ public class PropertyEditorBinding extends BaseNodeItem {
         setDisplayNode(view);
     }
 
-    public ActionHandler getActionHandler() {
+    public InspectorPropertyView getActionHandler() {
         return actionHandler;
     }
 
-    public void setActionHandler(ActionHandler handler) {
+    public void setActionHandler(InspectorPropertyView handler) {
         this.actionHandler = handler;
     }
 }

@@ -19,7 +19,7 @@ public abstract class PropertyEditorItem implements PropertyMapListener
         return item.item;
     }
 
-    public abstract ActionHandler createEditor(FieldView fieldView);
+    public abstract InspectorPropertyView createEditor(FieldView fieldView);
 
     public PropertyEditorItem(UINode item, EditableTreeModel model, String key, String label)
     {
@@ -49,7 +49,7 @@ public abstract class PropertyEditorItem implements PropertyMapListener
         PropertyFieldListener fieldListener = new PropertyFieldListener(event.getPropertyMap(), event.getProperty(), label)
         {
             public UINode item;
-            public ActionHandler editor;
+            public InspectorPropertyView editor;
             public EditableTreeModel model;
 
             public void clear()
@@ -89,12 +89,12 @@ public abstract class PropertyEditorItem implements PropertyMapListener
                 this.item = item;
             }
 
-            public void setEditor(ActionHandler editor)
+            public void setEditor(InspectorPropertyView editor)
             {
                 this.editor = editor;
             }
         };
-        ActionHandler propertyView = createEditor(fieldListener);
+        InspectorPropertyView propertyView = createEditor(fieldListener);
         binding = new PropertyEditorBinding(fieldListener, propertyView);
         binding.setExpanded(false);
         fieldListener.setModel(model);

@@ -11,7 +11,7 @@ public class PropertyFieldListener extends PropertyEditor
 {
     public EditableTreeModel model;
     public UINode item;
-    public ActionHandler editor;
+    public InspectorPropertyView editor;
 
     public PropertyFieldListener(PropertyMap propertyMap, Property property, String label)
     {
@@ -28,7 +28,7 @@ public class PropertyFieldListener extends PropertyEditor
         this.item = item;
     }
 
-    public void setEditor(ActionHandler editor)
+    public void setEditor(InspectorPropertyView editor)
     {
         this.editor = editor;
     }

@@ -250,6 +250,25 @@ public class PropertyFileLevel extends PropertyLevel implements Level {
 		return levelData.createProperty(propertyName);
 	}
 
+	/**
+	 * Turns the whole level final: every file it loaded and every property it holds, in one
+	 * batch.
+	 */
+	public void turnIntoFinal() {
+		setBatchMode(true);
+		try {
+			for (Enumeration e = files(); e.hasMoreElements();) {
+				getFileData(e.nextElement()).setFinal(true);
+			}
+			for (Enumeration e = localPropertyNames(); e.hasMoreElements();) {
+				getPropertyData((String) e.nextElement()).setFinal(Boolean.TRUE);
+			}
+		}
+		finally {
+			setBatchMode(false);
+		}
+	}
+
 	public Enumeration files() {
 		return fileDataMap.keys();
 	}
@@ -326,7 +345,7 @@ public class PropertyFileLevel extends PropertyLevel implements Level {
 		setBatchMode(true);
 		try {
 			if (externalizer == null) {
-				externalizer = ExternalizerFactory.getDefault();
+				externalizer = PropertiesExternalizers.getDefaultExternalizer();
 			}
 			FileData fileData = getFileData(file);
 			// Only a file that already has its own data is checked for a reload.

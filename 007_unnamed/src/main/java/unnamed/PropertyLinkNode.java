@@ -14,7 +14,7 @@ import javax.swing.Icon;
  * opens the link's URL in the IDE, its "Remove" action removes it from the parent catalog.
  */
 
-public class PropertyLinkNode extends BaseNodeItem implements PropertyNodeItem {
+public class PropertyLinkNode extends BaseNodeItem implements PropertyNodeItem, LinkNode {
     public Property property;
     public Action[] actions;
     public Icon icon;
@@ -47,8 +47,8 @@ public class PropertyLinkNode extends BaseNodeItem implements PropertyNodeItem {
                 null,
                 new AbstractAction("Remove") {
                     public void actionPerformed(ActionEvent e) {
-                        // The parent must be a DiagramCatalog, or this cast fails.
-                        DiagramCatalog folder = (DiagramCatalog) getParentNode();
+                        // The parent must be a HyperlinkLinkNode, or this cast fails.
+                        HyperlinkLinkNode folder = (HyperlinkLinkNode) getParent2();
                         folder.removeLink(PropertyLinkNode.this);
                     }
                 }

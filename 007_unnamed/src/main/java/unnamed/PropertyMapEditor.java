@@ -97,7 +97,7 @@ public class PropertyMapEditor extends DisplayNode implements PropertyMapListene
             }
         }
         if (refreshValues) {
-            super.setValues(getValues(properties, propertyMap));
+            super.setValue(getValues(properties, propertyMap));
             super.setCorrect(isAllWritable());
         }
     }
@@ -123,11 +123,11 @@ public class PropertyMapEditor extends DisplayNode implements PropertyMapListene
                 for (int i = 0; i < properties.length && canSetProperties; i++) {
                     properties[i].setValue(((Object[]) values)[i]);
                 }
-                super.setValues(values);
+                super.setValue(values);
                 setEnabled(true);
             } else {
                 // Rejected values are still shown, but the editor is disabled.
-                super.setValues(values);
+                super.setValue(values);
                 setEnabled(false);
             }
         }

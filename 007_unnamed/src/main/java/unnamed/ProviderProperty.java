@@ -123,7 +123,7 @@ class ProviderProperty extends DefaultPropertyMap.DefaultProperty
     }
 
     ProviderProperty(ProviderPropertyMap owner, Object id, Object value) {
-        super(owner, id, value);
+        owner.super(id, value);
         this.owner = owner;
         active = false;
         subproperties = null;

@@ -8,6 +8,7 @@ import com.cyrenia.openapi.util.propertyMap.Property;
 import com.cyrenia.openapi.util.propertyMap.PropertyMap;
 import com.cyrenia.openapi.util.propertyMap.PropertyProvider;
 import com.cyrenia.openapi.util.propertyMap.PropertyProviderAdapter;
+import com.cyrenia.together.impl.configCore.LocalDiagnostic;
 import com.cyrenia.util.exception.CastNotSupportedException;
 
 import java.util.Enumeration;
@@ -95,9 +96,9 @@ public class ProviderPropertyMap extends DefaultPropertyMap
 
     public Enumeration properties()
     {
-        // Tracer.check(false) is called before listing all properties; subproperties are not
+        // LocalDiagnostic.assert_(false) is called before listing all properties; subproperties are not
         // loaded by this overload.
-        Tracer.check(false);
+        LocalDiagnostic.assert_(false);
         return super.properties();
     }
 

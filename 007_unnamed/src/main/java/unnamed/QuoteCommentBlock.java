@@ -15,7 +15,7 @@ public class QuoteCommentBlock extends CommentBlock {
         // Kind 99 marks the marker node, which text extraction skips.
         ParseNode n = new TextBlock(ApostropheSupport.APOSTROPHE);
         n.setKind(99);
-        list.addLast(n);
+        tokens.addLast(n);
     }
 
     public Object clone() {

@@ -14,7 +14,7 @@ public class RedFilterAction extends FilterAction {
                                     "VCSNavigator/vcs-filter-red.gif", null)),
           ResourceManager.getMessage("vcs", "navigator_filters_modifiedLocally"));
 
-    putValue(TOGGLE_BUTTON, "vcs.navigator.filter.modifiedLocally");
+    putValue(toggleButtonKey, "vcs.navigator.filter.modifiedLocally");
     applyConfig();
   }
 

@@ -8,7 +8,7 @@ public class RegistrationInitializer
   public RegistrationInitializer()
   {
       // The registration runs again each time an instance is created.
-      Registrar.register();
+      ProviderRegistrar.install();
   }
 
 }

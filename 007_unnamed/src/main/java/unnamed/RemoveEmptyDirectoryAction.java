@@ -52,7 +52,7 @@ public class RemoveEmptyDirectoryAction extends SourceFileAction {
         if (selection != null) {
 
             directories = new Hashtable();
-            for (Enumeration e = selection.getSelectedItems(); e
+            for (Enumeration e = selection.nodes(); e
                     .hasMoreElements();) {
                 ItemEntry node = (ItemEntry) e.nextElement();
                 if (node.copy() != null) {

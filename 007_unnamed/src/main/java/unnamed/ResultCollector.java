@@ -29,11 +29,11 @@ public final class ResultCollector implements ActionListener {
   public void actionPerformed(ActionEvent event) {
     ElementSelector.setResults(owner, new Vector());
     // Applied first so the property values reflect the current selection.
-    handler.applyChanges();
+    handler.applySelection();
 	
     // Multi-selection: keeps each element whose property is selected and has a value.
     if(showAll) {
-      Enumeration properties = handler.getPropertyMap().properties();
+      Enumeration properties = handler.getPropertyProvider().properties();
 
       while(properties.hasMoreElements()) {
         Property property = (Property)properties.nextElement();
@@ -49,7 +49,7 @@ public final class ResultCollector implements ActionListener {
     } else {
       // Single selection: only the first property is read, and a value that is not an RwiElement
       // adds nothing.
-      Property property = (Property)handler.getPropertyMap().properties().nextElement();
+      Property property = (Property)handler.getPropertyProvider().properties().nextElement();
       Object value = property.getValue();
       if(value instanceof RwiElement && value != null) {
         ElementSelector.getResults(owner).add(value);

@@ -5,6 +5,7 @@ import com.cyrenia.openapi.rwi.RwiModelAccess;
 import com.cyrenia.openapi.sci.SciClass;
 import com.cyrenia.openapi.sci.SciContainer;
 import com.cyrenia.openapi.sci.SciElement;
+import com.cyrenia.openapi.sci.SciObject;
 
 /**
  * A nested class wrapper.
@@ -94,7 +95,7 @@ public class ReversedLinkWrapper extends LinkWrapper
     } // public end of getKind ()
 
   /* ( ReversedLinkWrapper ) */
-  public Object getSciObject ()
+  public SciObject getSciObject ()
     {
       return sciClass;
     } // public end of getSciObject ()
@@ -198,5 +199,5 @@ public class ReversedLinkWrapper extends LinkWrapper
   /**
    * The kind id is taken once, when the class loads, and is shared by every reversed link.
    */
-  public static int kind = ConstantsUtil.nextKind();
+  public static int kind = ConstantsUtil.next();
 } // end of ReversedLinkWrapper

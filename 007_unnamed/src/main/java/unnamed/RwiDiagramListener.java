@@ -8,20 +8,21 @@ import com.cyrenia.openapi.rwi.RwiPackage;
 import com.cyrenia.openapi.sci.pattern.SciPattern;
 
 /**
- * Callbacks for selection and linking on a diagram, each given a pattern and an element callback.
+ * The pattern chooser of diagrams: each call lets the user choose a pattern (when none is given),
+ * creates or changes elements with it, and hands the result to the element callback.
  */
 public interface RwiDiagramListener {
-   void onNodesLinked(RwiElementCallback callback, RwiNode src, RwiNode dst, SciPattern pattern, RwiDiagram diagram);
+   void applyPattern(RwiElementCallback callback, RwiNode src, RwiNode dst, SciPattern pattern, RwiDiagram diagram);
 
-   void onNodeSelected(RwiElementCallback callback, RwiNode node, SciPattern pattern, RwiDiagram diagram);
+   void choosePatternInNode(RwiElementCallback callback, RwiNode node, SciPattern pattern, RwiDiagram diagram);
 
-   void onNodeDeselected(RwiElementCallback callback, RwiNode node, SciPattern pattern, RwiDiagram diagram);
+   void choosePatternAndCreateMember(RwiElementCallback callback, RwiNode node, SciPattern pattern, RwiDiagram diagram);
 
-   void onPackageSelected(RwiElementCallback callback, RwiPackage pkg, SciPattern pattern, RwiDiagram diagram);
+   void choosePatternInPackage(RwiElementCallback callback, RwiPackage pkg, SciPattern pattern, RwiDiagram diagram);
 
-   void onLinksSelected(RwiElementCallback callback, RwiLink[] links, SciPattern pattern, RwiDiagram diagram);
+   void apply(RwiElementCallback callback, RwiLink[] links, SciPattern pattern, RwiDiagram diagram);
 
-   void onMembersSelected(RwiElementCallback callback, RwiMember[] members, SciPattern pattern, RwiDiagram diagram);
+   void apply(RwiElementCallback callback, RwiMember[] members, SciPattern pattern, RwiDiagram diagram);
 
-   void onNodesSelected(RwiElementCallback callback, RwiNode[] nodes, SciPattern pattern, RwiDiagram diagram);
+   void apply(RwiElementCallback callback, RwiNode[] nodes, SciPattern pattern, RwiDiagram diagram);
 }

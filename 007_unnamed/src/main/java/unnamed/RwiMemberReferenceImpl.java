@@ -63,4 +63,11 @@ public class RwiMemberReferenceImpl extends AbstractReference implements RwiMemb
 	public void setVisible(boolean v) {
 		RwiDiagnostics.traceNotImplemented();
 	}
+
+	/**
+	 * A member is laid out inside its node and keeps no position of its own, like getPositions.
+	 */
+	public void setPosition(String position) {
+		RwiDiagnostics.traceNotImplemented();
+	}
 }

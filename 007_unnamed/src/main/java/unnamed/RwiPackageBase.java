@@ -14,7 +14,7 @@ import java.util.Vector;
  * Container element whose paste checks and paste operations go to providers first, then to the
  * subclass defaults.
  */
-abstract public class RwiPackageBase extends ModelPartUtil implements RwiContainerEx {
+abstract public class RwiPackageBase extends ElementWrapper implements RwiContainerEx {
 
     /**
      * Returns this class's own typeId, so packages report a kind distinct from ModelPartUtil's.

@@ -50,6 +50,7 @@ public class RwiUmlModel implements UMLModel {
 		// Constructing a model installs it, together with a new enumeration utility, through
 		// UmlModelAccessor.
 		UmlModelAccessor.install(this);
+		com.cyrenia.together.impl.scriptapi.APIManagerAccessor.install(new com.cyrenia.together.impl.scriptapi.APIManagerImpl());
 	}
 
 	/**
@@ -58,7 +59,7 @@ public class RwiUmlModel implements UMLModel {
 	public UMLPackage getCurrentDiagram() {
 		// access currently opened diagram
 		RwiDiagram rwiDiag = IdeAccess.getDiagramManager().getActiveDiagram().getRwiDiagram();
-		return UmlPackageWrapper.wrapObject(rwiDiag);
+		return DiagramImpl.createDiagram2(rwiDiag);
 	}
 
 	public UMLPhysicalPackage getCurrentPackage() {
@@ -78,11 +79,11 @@ public class RwiUmlModel implements UMLModel {
 	 * Finds a UML diagram with the given name.
 	 */
 	public UMLPackage getDiagramByName(final String nodeName) {
-		UmlPackageWrapper umlDiagram = null;
+		UMLPackage umlDiagram = null;
 		RwiElement rwiElement = getRwiModel().findElement( nodeName );
 		// Returns null when the name is unknown or names something other than a diagram.
 		if (rwiElement instanceof RwiDiagram) {
-			umlDiagram = UmlPackageWrapper.wrapObject((RwiDiagram)rwiElement);
+			umlDiagram = DiagramImpl.createDiagram2((RwiDiagram)rwiElement);
 		}
 		return umlDiagram; 
 	}
@@ -287,9 +288,9 @@ public class RwiUmlModel implements UMLModel {
 		// Every root package is wrapped before it is returned.
 		while (((Enumeration)enum2).hasMoreElements()) {
 			next = enum2.nextRwiPackage();
-				UmlPackageWrapper elem;
+				UMLPackage elem;
 				// wrap elem in package wrapper!
-				elem = UmlPackageWrapper.wrapObject((RwiPackage)next);
+				elem = new PhysicalPackageImpl((RwiPackage)next);
 				v.addElement(elem);
 		}
 		return new PackageIterator(v.elements()) ;

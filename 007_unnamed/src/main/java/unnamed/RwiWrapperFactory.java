@@ -19,7 +19,7 @@ public abstract class RwiWrapperFactory
 		// Packages and diagrams are checked before references. Anything unmatched goes to
 		// LinkedElement, and null stays null.
 		if (obj instanceof RwiPackage)
-			return new UmlPackageWrapper((RwiPackage)obj);
+			return new PhysicalPackageImpl((RwiPackage)obj);
 
 		else if (obj instanceof RwiDiagram)
 			return new DiagramImpl((RwiDiagram)obj);

@@ -43,6 +43,19 @@ public interface ScriptManager {
         return findScript(name);
     }
 
+    /**
+     * Whether scripts were loaded from the folder (the navigator shows it as a script folder);
+     * a manager that loads no scripts from folders knows none.
+     */
+    default boolean hasScripts(String folderPath) {
+        return false;
+    }
+
+    /** Whether a help page is registered for the script title; none for a manager without help. */
+    default boolean hasHelp(String title) {
+        return false;
+    }
+
     /** Runs the scripts marked to run at start-up; none by default. */
     default void runStartupScripts() {
     }

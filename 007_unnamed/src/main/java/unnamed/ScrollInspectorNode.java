@@ -48,7 +48,7 @@ public class ScrollInspectorNode extends BasicInspectorNodeUI implements Inspect
                 //we add text of inspector node on top of
                 //component
                 top.add(new JLabel(childItem.getUI().getDisplayName(),SwingConstants.LEFT), "Top Wide");
-                top.add(childItem.getNodeId().getComponent(),cons);
+                top.add(childItem.getNodeId().getEditorComponent2(),cons);
             }
             
         }

@@ -11,12 +11,12 @@ public final class SelectDiagramTabTask implements Runnable {
 	 * Diagram to select the tab for
 	 */
 	public final IdeDiagram diagram;
-    public final DiagramManager.TabSelection tabs;
+    public final DiagramTabs.TabSelection tabs;
 	
 	/**
 	 * @param diagram the diagram to select tab for
 	 */
-	public SelectDiagramTabTask(IdeDiagram diagram, DiagramManager.TabSelection tabs) {
+	public SelectDiagramTabTask(IdeDiagram diagram, DiagramTabs.TabSelection tabs) {
 		this.diagram=diagram;
         this.tabs=tabs;
 	}
@@ -29,7 +29,7 @@ public final class SelectDiagramTabTask implements Runnable {
 		int tabIndex=tabs.indexOfDiagram(diagram);
         // A diagram not found among the tabs gives a negative index and is skipped.
         if (tabIndex >= 0) {
-			DiagramManager.getSliderbookPane(DiagramManager.TabSelection.getOwner(tabs))
+			DiagramTabs.getTabbedPane(DiagramTabs.TabSelection.getOwner(tabs))
 				.setSelectedIndex(tabIndex);
         }
     }

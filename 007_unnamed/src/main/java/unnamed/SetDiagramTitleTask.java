@@ -11,7 +11,7 @@ public final class SetDiagramTitleTask implements Runnable {
 	 * New title of diagram tab
 	 */
 	public final String title;
-    public final DiagramManager.TabSelection tabs;
+    public final DiagramTabs.TabSelection tabs;
 	
 	/**
 	 * Diagram which tab title to set
@@ -22,7 +22,7 @@ public final class SetDiagramTitleTask implements Runnable {
 	 * @param diagram the diagram to set title for
 	 * @param title the new diagram title
 	 */
-	public SetDiagramTitleTask(IdeDiagram diagram, DiagramManager.TabSelection tabs, String title) {
+	public SetDiagramTitleTask(IdeDiagram diagram, DiagramTabs.TabSelection tabs, String title) {
 		this.diagram=diagram;
         this.tabs=tabs;
 		this.title=title;
@@ -40,7 +40,7 @@ public final class SetDiagramTitleTask implements Runnable {
 		}
         // The pane is looked up at run time, so it reflects the tab set's owner when the task
         // executes, not when it was created.
-        DiagramManager.getSliderbookPane(DiagramManager.TabSelection.getOwner(tabs)).setTitleAt(tabIndex, 
+        DiagramTabs.getTabbedPane(DiagramTabs.TabSelection.getOwner(tabs)).setTitleAt(tabIndex, 
 				title);
 	}
 }

@@ -3,7 +3,7 @@ package unnamed;
 /** A visitor to insert a shape into each visited cell of a lattice. */
 public final class ShapeInserter implements CellVisitor {
    public Lattice grid = null;
-   public AbstractShape shape = null;
+   public GraphicalElement shape = null;
 
    public boolean shouldContinue() {
       // No pruning during insertion
@@ -21,7 +21,7 @@ public final class ShapeInserter implements CellVisitor {
       grid.add(shape, row, col);
    }
 
-   public void setShape(AbstractShape c) {
+   public void setShape(GraphicalElement c) {
       shape = c;
    }
 

@@ -23,7 +23,7 @@ public final class ShapePairKey {
    /**
     * Both shapes must return non-null data, or computing the hash throws.
     */
-   public ShapePairKey(AbstractShape a, AbstractShape b) {
+   public ShapePairKey(GraphicalElement a, GraphicalElement b) {
       firstKey = a.getData();
       secondKey = b.getData();
       firstKind = kindOf(a);
@@ -33,11 +33,11 @@ public final class ShapePairKey {
    }
 
    /** Return an integer representing the kind of a shape */
-   private static int kindOf(AbstractShape shape) {
-      if (shape instanceof Point3) {
+   private static int kindOf(GraphicalElement shape) {
+      if (shape instanceof Point2) {
          return KIND_POINT;
-      } else if (shape instanceof Line) {
-         Line line = (Line)shape;
+      } else if (shape instanceof LineSegment) {
+         LineSegment line = (LineSegment)shape;
          // Distinguish between horizontal, vertical, and oblique lines
          if (line.getX1() == line.getX2()) {
             return KIND_LINE_H;
@@ -46,7 +46,7 @@ public final class ShapePairKey {
          } else {
             return KIND_LINE_OBLIQUE;
          }
-      } else if (shape instanceof Rectangle2) {
+      } else if (shape instanceof PositionedItem) {
          return KIND_RECT;
       } else if (shape instanceof RotatedRectangle) {
          return KIND_BOX;
@@ -78,7 +78,7 @@ public final class ShapePairKey {
    /**
     * Reassigns every field including the hash, so one instance can be reused as a lookup probe.
     */
-   public void set(AbstractShape a, AbstractShape b) {
+   public void set(GraphicalElement a, GraphicalElement b) {
       firstKey = a.getData();
       secondKey = b.getData();
       firstKind = kindOf(a);

@@ -3,7 +3,7 @@ package unnamed;
 /** A visitor to remove an shape from a lattice.  */
 public final class ShapeRemover implements CellVisitor {
    public Lattice grid = null;
-   public AbstractShape shape = null;
+   public GraphicalElement shape = null;
 
    /** No pruning during removal.*/
    public boolean shouldContinue() {
@@ -20,7 +20,7 @@ public final class ShapeRemover implements CellVisitor {
       grid.remove(shape, row, col);
    }
 
-   public void setShape(AbstractShape c) {
+   public void setShape(GraphicalElement c) {
       shape = c;
    }
 

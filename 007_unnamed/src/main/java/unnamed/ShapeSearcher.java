@@ -1,14 +1,14 @@
 package unnamed;
 
-/** A visitor for checking an AbstractShape against a Lattice to see if it conflicts
+/** A visitor for checking a GraphicalElement against a Lattice to see if it conflicts
  *  with existing objects in that grid.
  */
 public final class ShapeSearcher implements CellVisitor {
    public int visitStamp;
    public CollisionChecker rules = null;
    public Lattice grid = null;
-   public AbstractShape candidate = null;
-   public AbstractShape conflict = null;
+   public GraphicalElement candidate = null;
+   public GraphicalElement conflict = null;
 
    /** Stop search at the first conflict.*/
    public boolean shouldContinue() {
@@ -19,7 +19,7 @@ public final class ShapeSearcher implements CellVisitor {
       return grid;
    }
 
-   public AbstractShape getConflict() {
+   public GraphicalElement getConflict() {
       return conflict;
    }
 
@@ -32,18 +32,18 @@ public final class ShapeSearcher implements CellVisitor {
          return;
       }
 
-      AbstractShape item = cell.first();
+      GraphicalElement item = cell.first();
       while (item != null) {
          // A shape spanning several cells is tested once per check, since a passed shape takes the
          // visit stamp.
-         if (item.index != visitStamp) { // Skip items already checked with this stamp
+         if (item.tag != visitStamp) { // Skip items already checked with this stamp
             if (rules.conflicts(candidate, item)) {
                // Stopping here leaves the cell's remaining shapes untested.
                conflict = item; // Keep track of the reason
                return;
             } else {
                // Mark: don't check against the same item twice
-               item.index = visitStamp;
+               item.tag = visitStamp;
             }
          }
          // This shape didn't fail.  However, others in the same cell may.
@@ -55,7 +55,7 @@ public final class ShapeSearcher implements CellVisitor {
       visitStamp = s;
    }
 
-   public void setCandidate(AbstractShape c) {
+   public void setCandidate(GraphicalElement c) {
       candidate = c;
    }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.cyrenia.component.actionSystem.ActionShortcut;
+
 import javax.swing.JComponent;
 
 /**

@@ -1,7 +1,19 @@
 package unnamed;
 
+import com.cyrenia.together.service.application.ApplicationAccess;
+
 /**
- * SKELETON ShutdownCommand.
+ * Ends the application when the task scheduler runs it: queued after a script run without a GUI
+ * (-script:<module>), so the process ends when the script has finished.
  */
-public class ShutdownCommand {
+public class ShutdownCommand extends Task {
+
+    public Object execute() {
+        ApplicationAccess.getApplication().stop();
+        return null;
+    }
+
+    public String getName() {
+        return "shutdown";
+    }
 }

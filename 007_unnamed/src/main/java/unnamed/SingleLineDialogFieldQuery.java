@@ -86,7 +86,7 @@ public class SingleLineDialogFieldQuery extends AbstractQuery {
         // 1 means the dialog was confirmed
         if (result == 1) {
           // Only a confirmed dialog writes back. Any other result leaves the property unchanged.
-          setValue(dlg.getText4());
+          setValue(dlg.getText());
         }
       }
     } : null;

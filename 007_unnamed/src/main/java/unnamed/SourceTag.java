@@ -8,7 +8,7 @@ import com.cyrenia.together.impl.ask.common.AskDiag;
  */
 public abstract class SourceTag extends AskTokenList implements AskTag
 {
-    public CommentBlock parent = null;
+    public AbstractComment parent = null;
     public String tagText = null;
     public String cachedText = ParseNode.EMPTY;
     public boolean textValid = false;
@@ -21,7 +21,7 @@ public abstract class SourceTag extends AskTokenList implements AskTag
         setType(95);
     }
 
-    public SourceTag(CommentBlock stri) {
+    public SourceTag(AbstractComment stri) {
         super(95);
         parent = stri;
     }
@@ -30,7 +30,7 @@ public abstract class SourceTag extends AskTokenList implements AskTag
      * Layout: '@' (78), name (96), separator if there is text, then a single text token (97).
      * Because cachedText is preset to s1, getText still recomputes while textValid is false.
      */
-    public SourceTag(String stri, String s1, CommentBlock stri1) {
+    public SourceTag(String stri, String s1, AbstractComment stri1) {
         super(95);
         parent = stri1;
         final int stri11 = s1 != null ? s1.length() : 0;
@@ -73,17 +73,49 @@ public abstract class SourceTag extends AskTokenList implements AskTag
         destination.tagText = tagText;
         destination.cachedText = cachedText;
         destination.textValid = textValid;
-        return super.copyTokensTo(destination);
+        return super.copyTo(destination);
     }
 
 
     public SourceFile2 getOwnerSymbol() {
         // Throws if parent exists but getOuterScope returns null.
-        return parent == null ? null : parent.getOuterScope().getFileSymbol();
+        return parent == null ? null : parent.getOuterScope().getSourceFile();
     }
 
     public String getTagText() {
         return tagText;
+    }
+
+    // AskTag in this tag's terms: the name is the tag text, the value and the body are its text
+
+    public String getName() {
+        return tagText;
+    }
+
+    /** Renames the tag: the name token (type 96) takes the new text. */
+    public void setName(String name) {
+        ParseNode nameNode = super.tokens.findFirstOfType(96);
+        if (nameNode instanceof TextPart)
+            ((TextPart) nameNode).sequence = name.toCharArray();
+        tagText = name;
+        if (parent != null)
+            parent.notifyModified();
+    }
+
+    public String getTagName() {
+        return "@" + tagText;
+    }
+
+    public String getTagBody() {
+        return getText();
+    }
+
+    public String getValue() {
+        return getText();
+    }
+
+    public void setValue(String value) {
+        setText(value);
     }
 
     public String getText() {
@@ -214,7 +246,7 @@ public abstract class SourceTag extends AskTokenList implements AskTag
         if (charBuffer.length <= i + 1) {
             charBuffer = new char[i + 128];
         }
-        node.getChars(charBuffer, 0);
+        node.writeTo(charBuffer, 0);
         // A sentinel 0 at index i; the buffer was grown so that i + 1 fits.
         charBuffer[i] = 0;
         int k = 0;

@@ -44,7 +44,7 @@ public class SourceText extends AskTokenList implements AskType {
     * constructor, so the source is not set by this call.
     */
    public Object clone() {
-      return this.copyInto(new SourceText());
+      return this.copyTo(new SourceText());
    }
 
    /**
@@ -81,6 +81,24 @@ public class SourceText extends AskTokenList implements AskType {
       return new ChildEnumeration(super.tokens);
    }
 
+   // AskType in this node's terms: the type text is the text of its tokens, set by parsing it
+
+   public Enumeration getElements() {
+      return elements();
+   }
+
+   public String getTypeText() {
+      return getTypeName();
+   }
+
+   public void setTypeText(String text) {
+      parse(text);
+   }
+
+   public SourceFile2 getOwnerSymbol() {
+      return source;
+   }
+
    public void setClassName(String name) {
       ParseNode keyword = this.getList().findFirstOfType(119);
       if (keyword != null) {
@@ -99,8 +117,8 @@ public class SourceText extends AskTokenList implements AskType {
    public void parse(String text) {
       this.getList().resetSentinel();
       Parser parser = new Parser(text, ErrorIgnorer.getInstance());
-      if (parser.result != null) {
-         super.tokens = parser.result;
+      if (parser.list != null) {
+         super.tokens = parser.list;
          this.formatLines();
       }
    }

@@ -1,7 +1,65 @@
 package unnamed;
 
 /**
- * SKELETON SplitTypeRef.
+ * The type of a declarator split off a declaration ("b" in "int a, b[]"): the declarators of the
+ * chain share the type token (type 17) that the root declarator holds, so the type is read from
+ * and written to that token; the declarator's own array brackets follow its text.
  */
-public class SplitTypeRef {
+public class SplitTypeRef implements TypeRef {
+    public DeclarationSplit split;
+    public DeclarationSplit root;
+
+    public SplitTypeRef(DeclarationSplit split, DeclarationSplit root) {
+        this.split = split;
+        this.root = root;
+    }
+
+    /** The shared type token; null when the root has none. */
+    public TypeRef getRootType() {
+        return (TypeRef) root.tokens.findFirstOfType(17);
+    }
+
+    public String getText() {
+        TypeRef type = getRootType();
+        return (type == null ? "" : type.getText()) + split.getTypeText();
+    }
+
+    public void setText(String text) {
+        getRootType().setText(text);
+    }
+
+    public String getTypeName() {
+        TypeRef type = getRootType();
+        return type == null ? null : type.getTypeName();
+    }
+
+    public void setTypeName(String typeName) {
+        getRootType().setTypeName(typeName);
+    }
+
+    public void setTypeText(String text) {
+        getRootType().setTypeText(text);
+    }
+
+    public void setName(String name) {
+        getRootType().setName(name);
+    }
+
+    public SourceFile2 getSymbol() {
+        TypeRef type = getRootType();
+        return type == null ? null : type.getSymbol();
+    }
+
+    public String getClassName() {
+        TypeRef type = getRootType();
+        return type == null ? null : type.getClassName();
+    }
+
+    public void setClassName(String className) {
+        getRootType().setClassName(className);
+    }
+
+    public String toString() {
+        return getText();
+    }
 }

@@ -14,7 +14,7 @@ public class StarCommentBlock extends CommentBlock {
     public void emitLine() {
         ParseNode n = new TextBlock(CobolProjectCache.fixedFormat ? StarCommentSupport.STAR_INDENTED : StarCommentSupport.STAR);
         n.setKind(99);
-        list.addLast(n);
+        tokens.addLast(n);
     }
 
     public Object clone() {

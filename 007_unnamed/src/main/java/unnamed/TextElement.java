@@ -48,7 +48,7 @@ public class TextElement extends ElementBase
         {
             if(s == null)
                 return;
-            TypeRef asktype = getType();
+            TypeRef asktype = getTypeRef();
             if(asktype == null)
             {
                 return;

@@ -198,7 +198,7 @@ public class ThreadTreeView extends DebugTreeTableView
     // When showAll is true only the current thread is passed as the root's filter; null makes the
     // root list every top-level thread group. Note that showAll is loaded from
     // isShowCurrentThreadOnly, so the flag means the opposite of its name.
-    ThreadReference showThread = showAll ? debuggerManager.getDebugProcess().getCurrentThread() : null;
+    ThreadReference showThread = showAll ? debuggerManager.getDebugProcess().getSuspendedThread() : null;
     setRoot(new ThreadGroupChildren(debuggerManager.getVirtualMachine(), showThread));
 
     super.refresh();

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.cyrenia.component.actionSystem.ActionManager;
 import com.cyrenia.component.query.Context;
 import com.cyrenia.component.query.QueryManager;
 import com.cyrenia.component.query.VoidQuery;
@@ -27,7 +28,7 @@ public class TogglePaneZoomQuery extends VoidQuery {
                 "togglePaneZoom", 
                 new Class[] { ClassMap.forName("com.cyrenia.together.service.commandQuery.CommandContext") });
         // zooms the pane of whichever site is currently active
-        ActionSupport.addAction("togglePaneZoomClient",
+        ActionSupport.getActionWithListener("togglePaneZoomClient",
         		"_togglePaneZoom", new ActionListener() {
             // Every active site listed is toggled, in this fixed order, so when several sites are
             // active several panes get toggled.
@@ -57,6 +58,6 @@ public class TogglePaneZoomQuery extends VoidQuery {
             }
         });
         // Without enabling the client the action would be registered but could not be fired.
-        ActionSupport.setClientEnabled("togglePaneZoomClient", true);
+        ActionManager.getInstance().setActive("togglePaneZoomClient", true);
     }
 }

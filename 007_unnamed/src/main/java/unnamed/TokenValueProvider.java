@@ -7,10 +7,10 @@ public interface TokenValueProvider {
     /**
      Gets a string corresponding to specified offset in edited editor.
      */
-    public String getValueText(EditorHandle handle, int offset);
+    public String getValueText(DebugTarget handle, int offset);
 
 	/**
 	Gets SourceLocation object aggregating details obtained under offset
 	*/
-	public SourceLocation getValueInfo(EditorHandle handle, int offset);
+	public SourceLocation getValueInfo(DebugTarget handle, int offset);
 }

@@ -14,7 +14,7 @@ import javax.swing.table.AbstractTableModel;
  */
 public
 abstract class TraceTableModelBase
-    extends AbstractTableModel
+    extends RowModel
 {
     public
     ArrayList

@@ -40,7 +40,7 @@ public class TracedClass extends TblRow
         return (ClassTableModel) super.model;
     }
 
-    public ActionGroup2 getEditor( Breakpoint bkpt, RowTable table )
+    public ActionGroup2 getEditor( Breakpoint bkpt, ModelTable table )
     {
         ActionGroup2 acl = new ActionGroup2();
         ActionGroup2 editor = new ActionGroup2();
@@ -70,7 +70,7 @@ public class TracedClass extends TblRow
             }
         } );
 
-        editor.addAction( table.getTableAction() );
+        editor.addAction( table.getRemoveAction() );
         acl.addAction( editor );
 
         return acl;

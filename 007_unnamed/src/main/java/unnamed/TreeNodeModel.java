@@ -328,7 +328,7 @@ public class TreeNodeModel extends DefaultTreeModel implements ElementListener {
       String s = "loading...";
       DisplayNode displayNode = new DisplayNode(s, s, s);
       setDisplayNode(displayNode);
-      setActionHandler((ActionHandler) new ActionHandlerImpl(displayNode));
+      setActionHandler(new ActionHandlerImpl(displayNode));
     }
   }
 

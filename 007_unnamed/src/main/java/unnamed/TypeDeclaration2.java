@@ -5,8 +5,16 @@ package unnamed;
  */
 public class TypeDeclaration2 extends Scope {
 
+    public TypeDeclaration2() {
+    }
+
     public TypeDeclaration2(Scope outer, int position) {
         super(outer, position);
+    }
+
+    /** The declaration parsed as a local scope, taken over in that scope's place. */
+    public TypeDeclaration2(LocalScope scope) {
+        super(scope, 0);
     }
 
     public void append(ParseNode node) {

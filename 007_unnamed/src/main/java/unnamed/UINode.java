@@ -88,13 +88,13 @@ public interface UINode {
       return v != null ? Boolean.TRUE.equals(v) : getChildCount2() > 0;
    }
 
-   /** The handler of the node's editor actions (the "actionHandler" property). */
-   public default ActionHandler getActionHandler() {
+   /** The node's field editor (the "actionHandler" property). */
+   public default InspectorPropertyView getActionHandler() {
       Object v = getAttribute("actionHandler");
-      return v instanceof ActionHandler ? (ActionHandler) v : null;
+      return v instanceof InspectorPropertyView ? (InspectorPropertyView) v : null;
    }
 
-   public default void setActionHandler(ActionHandler handler) {
+   public default void setActionHandler(InspectorPropertyView handler) {
       setProperty("actionHandler", handler);
    }
 

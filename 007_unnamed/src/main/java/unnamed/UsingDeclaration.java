@@ -26,7 +26,7 @@ public class UsingDeclaration extends AskTokenList  implements QualifiedUsing
 
     public Object copyInto(UsingDeclaration usingdeclaration)
     {
-        super.copyFields(usingdeclaration);
+        super.copyTo(usingdeclaration);
         usingdeclaration.outerScope = outerScope;
         return usingdeclaration;
     }
@@ -70,7 +70,7 @@ public class UsingDeclaration extends AskTokenList  implements QualifiedUsing
 	public boolean isQualified()
     {
     	// Qualified means a kind-143 token appears in this list.
-    	return getTokenList().findToken(143) != null;
+    	return getTokens().findToken(143) != null;
     }
 
     public void setQualifiedName(String s)

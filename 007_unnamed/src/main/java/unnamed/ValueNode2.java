@@ -382,7 +382,7 @@ public class ValueNode2 extends DebugTreeNode {
     batch.addAction(new AbstractAction() {
       {
        putValue(SHORT_DESCRIPTION,
-          UiUtils.format("Create {0} Watch...", getSource().getKind()));
+          GuiUtil.formatMessage("Create {0} Watch...", getSource().getKind()));
        putValue(SMALL_ICON, DbgIcons.icon5);
       }
       public void actionPerformed(ActionEvent e) {
@@ -407,7 +407,7 @@ public class ValueNode2 extends DebugTreeNode {
       batch.addAction(new AbstractAction() {
         {
          putValue(SHORT_DESCRIPTION,
-            UiUtils.format("Create {0} Breakpoint", getSource().getKind()));
+            GuiUtil.formatMessage("Create {0} Breakpoint", getSource().getKind()));
          putValue(SMALL_ICON, DbgIcons.icon0);
          setEnabled(dm.canWatchFields());
         }

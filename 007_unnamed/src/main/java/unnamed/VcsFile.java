@@ -51,6 +51,11 @@ public class VcsFile {
         return directory;
     }
 
+    /** Whether the directory is under version control: it maps to a VCS project. */
+    public boolean isPresent() {
+        return projectName != null;
+    }
+
     public File getIoFile() {
         return directory;
     }

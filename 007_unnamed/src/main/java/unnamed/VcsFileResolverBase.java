@@ -178,7 +178,7 @@ public abstract class VcsFileResolverBase implements VcsOperation {
                     if (fileEntry.isAll())
                         result = getContext().execute(vcsProject, this);
                     else
-                        result = getContext().executeOnFiles(vcsProject, this, fileEntry.toArray());
+                        result = getContext().executeOnFiles(vcsProject, this, (String[]) fileEntry.entries.toArray(new String[fileEntry.entries.size()]));
 
                     // A command that returns null is recorded as SUCCESS.
                     if (result == null)
@@ -344,7 +344,7 @@ public abstract class VcsFileResolverBase implements VcsOperation {
 
         if (ret == null) {
             CommandOption option;
-            for (Enumeration e = getContext().getOptions();
+            for (Enumeration e = getContext().getOptions().elements();
                 e.hasMoreElements();) {
                 option = (CommandOption)e.nextElement();
                 if (option.getId() == id) {

@@ -231,7 +231,7 @@ public class VcsManager implements VcsSupport, VcsProviderRegistry {
                 // first completes is not remembered.
                 if (event.getPropertyName().equals("fullName") && isActive() && renamingDirectoryUrl == null) {
                     VirtualFile virtualFile = event.getVirtualFile();
-                    if (VcsLog.verbose) {
+                    if (VcsLog.infoEnabled) {
                         Diagnostic.trace("vcs.info",
                                 new StringBuffer("File is going to be renamed: ").append(virtualFile).toString());
                     }
@@ -245,7 +245,7 @@ public class VcsManager implements VcsSupport, VcsProviderRegistry {
             public void propertyChanged(VirtualFileEvent event) {
                 if (event.getPropertyName().equals("fullName") && isActive()) {
                     VirtualFile oldFile = VirtualFileAccess.getVirtualFile((String) event.getOldPropertyValue());
-                    if (VcsLog.verbose) {
+                    if (VcsLog.infoEnabled) {
                         Diagnostic.trace("vcs.info", new StringBuffer("File renamed: ").append(oldFile).toString());
                     }
                     VirtualFile newFile = event.getVirtualFile();

@@ -32,7 +32,7 @@ public class VertexNode extends Rectangle2 implements LayoutNode, Markable {
     public int index2; // node number written by LayoutUtils.dumpLayout
     public boolean pinned;
     public VertexNode ancestor;
-    public Edge incomingLink;
+    public NodeLabel incomingLink;
  
     public int componentId;        
     public Barycenter barycenter;

@@ -12,7 +12,7 @@ public final class ViewRefreshRunnable implements Runnable {
      * Refreshes with false first, then fires the started event with old true, new false.
      */
     public void run() {
-        action.view.refresh(false);
+        action.worker.refresh(false);
         action.firePropertyChange(SourceFileAction.actionStartedEvent,
                 new Boolean(true), new Boolean(false));
     }

@@ -45,7 +45,7 @@ public class WatchModel
 		entries.clear();
 	}
 
-	public Breakpoint getSession()
+	public DebuggerManager getSession()
 	{
 		return session;
 	}
@@ -96,7 +96,7 @@ public class WatchModel
 		}
 	}
 
-	public void setSession(Breakpoint session)
+	public void setSession(DebuggerManager session)
 	{
 		this.session = session;
 	}
@@ -127,5 +127,5 @@ public class WatchModel
 	// Pairs of entries: each target followed by its handler.
 	public ArrayList entries;
 	public boolean dirty;
-	public Breakpoint session;
+	public DebuggerManager session;
 }

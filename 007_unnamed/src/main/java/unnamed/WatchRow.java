@@ -77,9 +77,9 @@ public class WatchRow extends TblRow
         ThreadReference tr = dp.getSuspendedThread();
         locationText = describeLocation( tr );
 
-        Triplet pair = dp.getEvaluator().evaluate( expression, tr );
-        valueText = pair.value;
-        typeText = pair.type;
+        ExpressionEvaluator.DisplayResult pair = dp.getEvaluator().evaluateForDisplay( expression, tr );
+        valueText = pair.text;
+        typeText = pair.typeName;
         dirty = false;
         updateRow();
     }
@@ -131,7 +131,7 @@ public class WatchRow extends TblRow
         return (EvalExprModel) super.model;
     }
 
-    public ActionGroup2 getEditor( Breakpoint bkpt, RowTable table )
+    public ActionGroup2 getEditor( Breakpoint bkpt, ModelTable table )
     {
         ActionGroup2 acl = new ActionGroup2();
         ActionGroup2 editor = new ActionGroup2();
@@ -151,7 +151,7 @@ public class WatchRow extends TblRow
             }
         } );
 
-        editor.addAction( table.getTableAction() );
+        editor.addAction( table.getRemoveAction() );
         acl.addAction( editor );
 
         return acl;

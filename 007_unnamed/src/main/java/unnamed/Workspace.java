@@ -839,7 +839,7 @@ public class Workspace extends DebuggerManager2
         ProjectStateNotifier.setProjectActive(false);
         session.saveState();
         getEditorManager().removeIdeEditorListener(breakpoints);
-        getEditorManager().dispose(breakpoints);
+        getEditorManager().removeIdeEditorInputListener(breakpoints);
         removeDebugPanel();
         session = null;
         breakpoints = null;

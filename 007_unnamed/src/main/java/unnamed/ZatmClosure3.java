@@ -16,6 +16,6 @@ public final class ZatmClosure3 extends ViewFieldFactory {
   }
 
   public InspectorPropertyView createView(PropertyModel viewModel) {
-    return new TextFieldPropertyView(viewModel);
+    return new TextFieldPropertyView((FieldView) viewModel);
   }
 }

@@ -38,7 +38,7 @@ public class ZatmClosure4 extends DisposableView {
         textField.removeKeyListener(keyListener);
         textField.removeFocusListener(focusListener);
         propertyMap.removePropertyMapListener(key, view);
-        view.unregister();
+        view.release();
         super.dispose();
     }
 }

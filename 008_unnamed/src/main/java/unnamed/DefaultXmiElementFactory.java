@@ -75,22 +75,22 @@ public class DefaultXmiElementFactory implements XmiElementFactory {
         return new XmiModelElement(type);
     }
 
-    public ElementGroup createTaggedValue(String name) {
-        return new ElementGroup(name);
+    public XmiElementGroup createTaggedValue(String name) {
+        return new XmiElementGroup(name);
     }
 
     /**
      * attributeValues holds names and values side by side, as handleTagged builds it.
      */
-    public ElementGroup createTaggedValue(String name, Vector attributeValues) {
-        return new ElementGroup(name, attributeValues);
+    public XmiElementGroup createTaggedValue(String name, Vector attributeValues) {
+        return new XmiElementGroup(name, attributeValues);
     }
 
     /**
      * Lets names and values come in separate vectors instead of one side-by-side vector.
      */
-    public ElementGroup createTaggedValue(String name, Vector attributeNames, Vector attributeValues) {
-        return new ElementGroup(name, attributeNames, attributeValues);
+    public XmiElementGroup createTaggedValue(String name, Vector attributeNames, Vector attributeValues) {
+        return new XmiElementGroup(name, attributeNames, attributeValues);
     }
 
 }

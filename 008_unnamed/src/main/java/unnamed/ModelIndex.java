@@ -309,8 +309,8 @@ public class ModelIndex {
                     // any other kind are skipped.
                     if (childs.elementAt(j) instanceof XmiModelElement) {
                         answer = answer + describeObject((XmiModelElement)childs.elementAt(j), indent + 8);
-                    } else if (childs.elementAt(j) instanceof ElementGroup) {
-                        answer = answer + describeXmlElement((ElementGroup)childs.elementAt(j), indent + 8);
+                    } else if (childs.elementAt(j) instanceof XmiElementGroup) {
+                        answer = answer + describeXmlElement((XmiElementGroup)childs.elementAt(j), indent + 8);
                     }
                 }
                 answer = answer + prefix + "      end contents:" + "\n";
@@ -348,7 +348,7 @@ public class ModelIndex {
     //------------------------------------------------------------------------------
     /** Describes one XML element indented by the given number */
     //------------------------------------------------------------------------------
-    private String describeXmlElement(ElementGroup obj, int indent)    {
+    private String describeXmlElement(XmiElementGroup obj, int indent)    {
         String prefix = "";
         while (prefix.length() < indent)
             prefix = prefix + " ";
@@ -356,12 +356,12 @@ public class ModelIndex {
         answer = answer + prefix + "  attribs: " + obj.getMembers() + "\n";
         // the properties
         Vector contained = obj.getProperties();
-        // The children of an XML element are cast to ElementGroup, so a child of any other type
+        // The children of an XML element are cast to XmiElementGroup, so a child of any other type
         // throws ClassCastException.
         if (contained.size() > 0) {
             answer = answer + prefix + "  contents:" + "\n";
             for (int i=0; i < contained.size(); i++) {
-                answer = answer + describeXmlElement((ElementGroup)contained.elementAt(i),indent+4);
+                answer = answer + describeXmlElement((XmiElementGroup)contained.elementAt(i),indent+4);
             }
             answer = answer + prefix + "  end contents:" + "\n";
             return answer;

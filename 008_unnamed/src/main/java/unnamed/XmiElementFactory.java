@@ -44,12 +44,12 @@ public interface XmiElementFactory {
 
     public XmiModelElement createElement(String type);
 
-    public ElementGroup createTaggedValue(String name);
+    public XmiElementGroup createTaggedValue(String name);
 
     /**
      * The handler passes name and value pairs side by side in one vector.
      */
-    public ElementGroup createTaggedValue(String name, Vector attributeValues);
+    public XmiElementGroup createTaggedValue(String name, Vector attributeValues);
 
-    public ElementGroup createTaggedValue(String name, Vector attributeNames, Vector attributeValues);
+    public XmiElementGroup createTaggedValue(String name, Vector attributeNames, Vector attributeValues);
 }

@@ -247,11 +247,11 @@ public class XmiHandler extends HandlerBase {
             values.addElement(atts.getValue(index));
         }
 
-        ElementGroup entry = factory.createTaggedValue(name, values);
+        XmiElementGroup entry = factory.createTaggedValue(name, values);
         // Nested tagged groups join the enclosing group; at the top level they join the extension;
         // otherwise they are left unattached.
-        if (contextStack.peek() instanceof ElementGroup) {
-            ((ElementGroup) contextStack.peek()).addMember(entry);
+        if (contextStack.peek() instanceof XmiElementGroup) {
+            ((XmiElementGroup) contextStack.peek()).addMember(entry);
         } else if (contextStack.peek() instanceof XmiExtension) {
             ((XmiExtension) contextStack.peek()).addChild(entry);
         }
@@ -497,7 +497,7 @@ public class XmiHandler extends HandlerBase {
             contextStack.push(name);
             textPending = false;
         } else if (isInside("XMI.extension")
-                       || (!contextStack.isEmpty() && contextStack.peek() instanceof ElementGroup)) {
+                       || (!contextStack.isEmpty() && contextStack.peek() instanceof XmiElementGroup)) {
             handleTagged(name, atts);
             textPending = false;
         } else {

@@ -309,7 +309,7 @@ public class JCDocument {
 	    // runs copyCount times. For 3 pages and 2 copies, collated output is 1,2,3,1,2,3 and
 	    // uncollated is 1,1,2,2,3,3. With copyCount 0 no page is drawn, but the document is still
 	    // opened and closed.
-	    for (int p = startPage; p <= endPage; p += step) {
+	    for (int p = startPage; step * p <= step * endPage; p += step) {
 		// loop by copies if document does not need to be collated
 		for (int c = 0; ((c == 0) || !collate) && (c < copyCount); c++) {
 		    JCPage page = (JCPage)pageList.get(p);

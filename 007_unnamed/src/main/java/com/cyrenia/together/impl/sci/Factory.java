@@ -48,7 +48,7 @@ public class Factory
 	{
 		// Reference comparison, so this holds only when the language string is the same instance
 		// as the literal; any other language yields null.
-		if (m.getLanguage() != "java")
+		if (m.getShortName2() != "java")
 			return null;
 
 		SciInitializerBase result= (SciInitializerBase)m.getWrapper();

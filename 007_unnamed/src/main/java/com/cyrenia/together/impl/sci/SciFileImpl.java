@@ -148,7 +148,7 @@ public final class SciFileImpl extends SciFileBase
 	public SciClassEnumeration classes()
 	{
 		return new SciClassEnumerationAdapter() {
-			public Enumeration myEnum = getAskFile().classScopes();
+			public Enumeration myEnum = getAskFile().getClasses();
 			public boolean hasMoreElements() { return myEnum.hasMoreElements(); }
 			public SciClass nextSciClass() { return Factory.createClass((ClassScope) myEnum.nextElement()); }
 		};

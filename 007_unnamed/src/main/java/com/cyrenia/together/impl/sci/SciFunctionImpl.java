@@ -24,10 +24,9 @@ import com.cyrenia.together.service.sci.SciFunctionEx;
 
 import java.util.Enumeration;
 
-import unnamed.AskLocalClass;
+import unnamed.TypeSymbol;
+import unnamed.ClassSymbol;
 import unnamed.AskLocalMethod;
-import unnamed.AskMember;
-import unnamed.AskMemberDefinition;
 import unnamed.AskTag;
 import unnamed.ClassDeclaration;
 import unnamed.CppLanguageSupport;
@@ -382,7 +381,7 @@ public abstract class SciFunctionImpl extends SciMemberTypeImpl implements SciFu
 
 			case 18:
 
-				return Util.isCompiledClassFile(_getAskMember().getSourceFile().getFileName());
+				return Util.isCompiledClassFile(_getAskMember().getSourceFile().getFile2());
 
 			case 19:
 
@@ -491,7 +490,7 @@ public abstract class SciFunctionImpl extends SciMemberTypeImpl implements SciFu
 	{
 		Diagnostic.assertCondition(myComplexChangeStarted);
 
-		AskLocalClass __class = _getAskMember().getOwnerClass();
+		ClassSymbol __class = _getAskMember().getOwnerClass();
 		// A function with no containing class has nothing to clash with.
 		if(__class == null)
 			return true;
@@ -503,7 +502,7 @@ public abstract class SciFunctionImpl extends SciMemberTypeImpl implements SciFu
 		Enumeration member = __class.getMembers();
 		while(member.hasMoreElements())
 		{
-			AskMember otherMember = (AskMember)member.nextElement();
+			TypeSymbol otherMember = (TypeSymbol)member.nextElement();
 			if(otherMember.equals(_getAskMember()))
 				continue;
 
@@ -752,7 +751,7 @@ public abstract class SciFunctionImpl extends SciMemberTypeImpl implements SciFu
 					if(value)
 					{
 						// move the body of the definition into the class
-						AskMemberDefinition askDefinition = getAskDefinition();
+						AskLocalMethod askDefinition = getAskDefinition();
 						if(askDefinition != null)
 						{
 							((ClassDeclaration)_getAskMember()).setSuperClassName(((ClassDeclaration)askDefinition).getBodyText());
@@ -790,7 +789,7 @@ public abstract class SciFunctionImpl extends SciMemberTypeImpl implements SciFu
 								base.markModified();
 
 								if(!Util.isPhysical(this))
-									setAskDefinition((AskMemberDefinition)base.getAskSymbol());
+									setAskDefinition((AskLocalMethod)base.getAskSymbol());
 							}
 						}
 					}

@@ -155,10 +155,10 @@ public class SciInheritanceListImpl implements SciInheritanceList {
 
         if (myImplementsFlag) {
             // The node is created with a placeholder name, which is replaced just below.
-            inh = mySciClass.getAskClass().addImplements(anchor, iAbove, "TEMP");
+            inh = (ClassMember)mySciClass.getAskClass().addImplements(anchor, iAbove, "TEMP");
         }
         else {
-            inh = mySciClass.getAskClass().addExtends(anchor, iAbove, "TEMP");
+            inh = (ClassMember)mySciClass.getAskClass().addExtends(anchor, iAbove, "TEMP");
         }
 		SciInheritanceBase r = (SciInheritanceBase)Factory.createInheritance(inh);
 

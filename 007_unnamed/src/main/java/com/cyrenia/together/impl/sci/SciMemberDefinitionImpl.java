@@ -113,7 +113,7 @@ public class SciMemberDefinitionImpl extends SciMemberDefinitionBase
 	{
 		String cleanDefaultClassName = myAskMemberDefinition.getOwnerName();
 		FileRegistry instanceHolder = InstanceHolder.getInstance();
-		Language theLanguage = instanceHolder.getLanguage(getLanguage() );
+		Language theLanguage = instanceHolder.getLanguageByName(getLanguage() );
 		ClassSymbol theClass = theLanguage.lookupClassIn( cleanDefaultClassName, myAskMemberDefinition.getNamespace() );
 
 		if ( theClass == null )  
@@ -138,7 +138,7 @@ public class SciMemberDefinitionImpl extends SciMemberDefinitionBase
 	{
 		// Created on first request and then reused.
 		if (myTagList == null)
-			myTagList = new SciTagListImpl((SciMemberDefinition)this);
+			myTagList = new SciTagListImpl((SciSymbol)this);
 		
 		return myTagList;
 	}

@@ -111,7 +111,7 @@ public abstract class SciMemberTypeImpl
         SciClassBase sciClass = (SciClassBase) SciModelBase.getInstance().getFactory(getLanguage()).newClass();
 
         // copy modifiers
-        sciClass.getAskClass().addSymbol(_getAskMember().getOwnerClass().getModifiers());
+        sciClass.getAskClass().setModifiers(_getAskMember().getOwnerClass().getModifiers());
 
         TypeSymbol memberToCopy = null;
         String language = getLanguage();

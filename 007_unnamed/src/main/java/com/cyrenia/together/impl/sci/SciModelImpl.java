@@ -63,6 +63,7 @@ import java.io.Writer;
 import java.util.Enumeration;
 import java.util.Vector;
 
+import unnamed.SourceFormatter;
 import unnamed.CommandEvent;
 import unnamed.TaskScheduler;
 import unnamed.LanguageRegistry;
@@ -489,7 +490,7 @@ public final class SciModelImpl extends SciModelBase {
 		if(file.getFile2() instanceof MyVirtualFile)
 			return;
 
-		for(Enumeration e = file.getElements();e.hasMoreElements();){
+		for(Enumeration e = file.getSymbols();e.hasMoreElements();){
 			Symbol2 els = (Symbol2)e.nextElement();
 			if(els instanceof AskLocalMethod){
 				cacheMemberDefinition((AskLocalMethod)els);
@@ -540,7 +541,7 @@ public final class SciModelImpl extends SciModelBase {
 				// "Automatic". The text is written back and refreshed only if the formatter
 				// changed it.
 				if("Automatic".equals(use)){
-					LanguageSupport s = LanguageRegistry.lookup(file.getLanguageName());
+					SourceFormatter s = LanguageRegistry.lookup(file.getLanguageName());
 					if(s != null) {
 						if(Diagnostic.isTraceEnabled())
 							Diagnostic.trace("reformatting file: " + file.getFile2().getURL());
@@ -698,7 +699,7 @@ public final class SciModelImpl extends SciModelBase {
 
 	public void formatFile(com.cyrenia.openapi.sci.SciFile file){
 		String text = ((SciObject)file).getText();
-		LanguageSupport s = LanguageRegistry.lookup(((SciObject)file).getLanguage());
+		SourceFormatter s = LanguageRegistry.lookup(((SciObject)file).getLanguage());
 		if( s != null ) text = s.format(text);
 		VirtualFile virtualFile = ((SciFileBase)file).getVirtualFile();
 		Util.writeFile(virtualFile, text);
@@ -1179,7 +1180,7 @@ public final class SciModelImpl extends SciModelBase {
 		if(file.getFile2() instanceof MyVirtualFile)
 			return;
 
-		for(Enumeration els = file.getElements(); els.hasMoreElements();){
+		for(Enumeration els = file.getSymbols(); els.hasMoreElements();){
 			Symbol2 el = (Symbol2)els.nextElement();
 			if(el instanceof AskLocalMethod)
 				releaseMemberDefinition((AskLocalMethod)el);

@@ -373,7 +373,7 @@ public class SciParameterImpl extends SciParameterBase
             AskParameter askParameter1 = getAskParameterDefinition();
             SciModelBase.getInstance().releaseMemberDefinition((AskLocalMethod) declaration1);
             askParameter1.setAccess(askParameter.getDefaultValue());
-            askParameter1.setInitializerText(askParameter.getType().getDisplayName());
+            askParameter1.setInitializerText(askParameter.getTypeRef().getTypeName());
             ((SciObjectBase)Factory.createFile(askParameter1.getDeclaration().getSourceFile())).markModified();
             SciModelBase.getInstance().cacheMemberDefinition((AskLocalMethod) declaration1);
         }
@@ -382,14 +382,14 @@ public class SciParameterImpl extends SciParameterBase
             obj = SciModelBase.getInstance().getRenameManager().prepareToRename(sciMemberType);
         AskParameter askParameter2 = declaration.addField(myAskParameter, true);
         askParameter2.setAccess(askParameter.getDefaultValue());
-        askParameter2.setInitializerText(askParameter.getType().getDisplayName());
+        askParameter2.setInitializerText(askParameter.getTypeRef().getTypeName());
         SciParameterBase sciParameter = Factory.createParameter(askParameter2);
         SciType sciType = ((SciParameter)sciObject).getType();
         SciClassBase oldClass = (SciClassBase)((SciReference)sciType).getReferencedElement();
         // Re-binds the type reference to the replacement's resolved class so it survives when the
         // type text alone is ambiguous.
         if(oldClass != null)
-            ReferenceUtil.setReferencedClass(askParameter2.getType(), declaration, oldClass.getAskClass());
+            ReferenceUtil.setReferencedClass(askParameter2.getTypeRef(), declaration, oldClass.getAskClass());
         // Removed only after the new field is in place; the returned wrapper refers to the new
         // field, while this one still holds the removed node.
         declaration.removeField(myAskParameter);

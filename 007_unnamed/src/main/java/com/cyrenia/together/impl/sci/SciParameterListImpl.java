@@ -18,6 +18,7 @@ import java.util.Enumeration;
 import unnamed.AskLocalMethod;
 import unnamed.AskParameter;
 import unnamed.AskType;
+import unnamed.TypeRef;
 import unnamed.Declaration;
 import unnamed.TypeSymbol;
 
@@ -74,7 +75,7 @@ final public class SciParameterListImpl
 		Declaration askOperationCopy = (Declaration) ((SciMemberType) operationCopy).getAskMember();
 		
 		AskParameter parameter = ((SciParameterBase) ((SciParameterListImpl) operationCopy.getParameterList()).pasteInternal(sciObject, sciObject1, after)).getAskParameter();
-		AskType type = parameter.getType();
+		TypeRef type = parameter.getTypeRef();
 		// The type text is made canonical against the real operation's source, so the copy's
 		// signature compares the same way as existing members.
 		type.setCanonicalText(Util.getCanonicalText(type, askOperation.getSource()));
@@ -133,7 +134,7 @@ final public class SciParameterListImpl
 			if (initializerValue != null && !languageHelper.isValidIdentifier(initializerValue))
 				return false;
 
-			AskType type = field.getType();
+			TypeRef type = field.getTypeRef();
 			type.setCanonicalText(Util.getCanonicalText(type, askOperation.getSource()));
 		}
 
@@ -235,20 +236,20 @@ final public class SciParameterListImpl
 			// so declaration and definition stay in step.
 			AskParameter definitionParameter = definition.addField((anchor != null) ? ((SciParameterBase) anchor).getAskParameterDefinition() : null, after);
 			definitionParameter.setAccess(element_.getDefaultValue());
-			definitionParameter.setInitializerText(element_.getType().getTypeName());
+			definitionParameter.setInitializerText(element_.getTypeRef().getTypeName());
 			((SciObjectBase) Factory.createFile(definition.getSourceFile())).markModified();
 			SciModelBase.getInstance().cacheMemberDefinition((AskLocalMethod) definition);
 		}
 
 		AskParameter parameter = askOperation.addField(anchor_, after);
 		parameter.setAccess(element_.getDefaultValue());
-		parameter.setInitializerText(element_.getType().getTypeName());
+		parameter.setInitializerText(element_.getTypeRef().getTypeName());
 		SciParameterBase parameterBase = Factory.createParameter(parameter);
 		SciClassBase type = (SciClassBase) ((SciReference) ((SciParameter) element).getType()).getReferencedElement();
 		// The type is bound to a class only when the pasted parameter's type resolves to one;
 		// otherwise the text alone is kept.
 		if (type != null)
-			ReferenceUtil.setReferencedClass(parameter.getType(), askOperation, type.getAskClass());
+			ReferenceUtil.setReferencedClass(parameter.getTypeRef(), askOperation, type.getAskClass());
 		((SciMemberType) mySciFunction).markModified();
 		
 		SciModelBase.getInstance().getRenameManager().renameReferences(mySciFunction, renameContext);

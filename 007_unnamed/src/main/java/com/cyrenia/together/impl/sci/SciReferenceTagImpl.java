@@ -9,6 +9,7 @@ import com.cyrenia.openapi.sci.SciScope;
 import com.cyrenia.openapi.sci.SciTag;
 import com.cyrenia.openapi.sci.SciTextPositions;
 
+import unnamed.Symbol2;
 import unnamed.ClassSymbol;
 
 /**
@@ -222,7 +223,7 @@ public class SciReferenceTagImpl
 			String elementName;
 			if (element instanceof SciClass)
 			{
-				ClassSymbol containingClass =
+				Symbol2 containingClass =
 					((SciTagBase) mySciTag).getSciSymbol().getAskSymbol();
 				// Class names are made relative to the tag owner's class.
 				elementName =	

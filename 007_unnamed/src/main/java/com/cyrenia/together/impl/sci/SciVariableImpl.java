@@ -282,7 +282,7 @@ public abstract class SciVariableImpl extends SciMemberTypeImpl
 				return Modifiers.isDeprecated(modifiers);
 			case 18:
 				return Util
-					.isCompiledClassFile(_getAskMember().getSourceFile().getShortName2());
+					.isCompiledClassFile(_getAskMember().getSourceFile().getFile2());
 			default:
 				return false;
 		}

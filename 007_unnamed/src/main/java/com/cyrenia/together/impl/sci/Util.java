@@ -46,6 +46,7 @@ import java.util.Enumeration;
 import java.util.StringTokenizer;
 import java.util.Vector;
 
+import unnamed.SourceFormatter;
 import unnamed.ArchiveFilters;
 import unnamed.AskLocalMethod;
 import unnamed.ClassDeclaration3;
@@ -1158,7 +1159,7 @@ public class Util {
      * object instead of oldFile.
      */
     public static SourceFile2 reformat(SourceFile2 oldFile) {
-        LanguageSupport helper = LanguageRegistry.lookup(oldFile.getLanguageName());
+        SourceFormatter helper = LanguageRegistry.lookup(oldFile.getLanguageName());
         if (helper != null) {
             String oldContent = readFile(oldFile.getFile2());
             String newContent = helper.format(oldContent);

@@ -14,6 +14,7 @@ import com.cyrenia.together.impl.sci.enum_.SciStatementEnumerationAdapter;
 
 import java.util.Enumeration;
 
+import unnamed.Container3;
 import unnamed.NodeFactory2;
 import unnamed.ExpressionNode;
 import unnamed.InstanceHolder;
@@ -33,7 +34,7 @@ public abstract class SciCodeBlockNormalImpl extends SciCodeBlockBaseImpl {
     return SciElementEnumerationAdapter.getEmpty();
   }
 
-  public Scope getAskScope() {
+  public Container3 getAskScope() {
     return getAskCodeBlock();
   }
 

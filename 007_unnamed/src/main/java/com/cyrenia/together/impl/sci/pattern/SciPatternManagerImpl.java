@@ -614,6 +614,23 @@ public class SciPatternManagerImpl implements SciPatternManagerBase {
         System.out.println(t);
       }
 
+      // A folder without .class files may still name a compiled pattern on the class path: the
+      // class Pattern in the folder's own package.
+      Enumeration pe = ClassPathUtil.packageNamesFromDirectory(vf);
+      while (!classExists && pe.hasMoreElements()) {
+        String pkg = (String)pe.nextElement();
+        try {
+          Class cl = ModuleClassLoader3.getLoader().loadClass(pkg.length() > 0 ? pkg + ".Pattern" : "Pattern");
+          if (SciPattern.class.isAssignableFrom(cl)) {
+            pattern = (SciPattern)cl.newInstance();
+            classExists = true;
+          }
+        }
+        catch (Exception ex) {
+          continue;
+        }
+      }
+
       // A class directory without any .class file becomes a ClassTemplatePattern built from all of
       // its files in this language, one "__text" and one "__fileName" entry per file, in the same
       // order.

@@ -5,6 +5,7 @@ import com.cyrenia.together.impl.sci.SciClassBase;
 import com.cyrenia.together.impl.sci.SciModelBase;
 import com.cyrenia.together.impl.sci.Util;
 
+import unnamed.Symbol2;
 import unnamed.ClassSymbol;
 import unnamed.InstanceHolder;
 import unnamed.Language;
@@ -28,7 +29,7 @@ public class ClassNameReplacer extends NonDesignReplacer {
 
   public String                myFQNameSeparator;
 
-  public ClassSymbol          myContext;
+  public Symbol2          myContext;
 
   /**
    * storedName carries the language and the old qualified name; a null sciClass means deletion.
@@ -94,7 +95,7 @@ public class ClassNameReplacer extends NonDesignReplacer {
     return true;
   }
 
-  public void setContext(ClassSymbol context) {
+  public void setContext(Symbol2 context) {
     myContext = context;
   }
 

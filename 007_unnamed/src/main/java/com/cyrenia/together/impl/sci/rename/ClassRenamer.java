@@ -14,13 +14,14 @@ import com.cyrenia.together.impl.sci.Util;
 
 import java.util.Enumeration;
 
+import unnamed.Symbol2;
 import unnamed.AskBody;
 import unnamed.AskFile;
 import unnamed.AskImport;
 import unnamed.ClassDeclaration4;
 import unnamed.ClassSymbol;
 import unnamed.ClassNamed;
-import unnamed.ClassRelation;
+import unnamed.ClassMember;
 import unnamed.ClassScope;
 import unnamed.SourceFile2;
 import unnamed.ForwardDecl;
@@ -78,7 +79,7 @@ public class ClassRenamer implements Renamer {
    * refType selects how the referencing node is built; types 100 and 200 also delete the symbol
    * itself. Unknown types are traced and ignored.
    */
-  final void deleteReference(final ClassNamed reference, final ClassSymbol scope, int refType) {
+  final void deleteReference(final ClassNamed reference, final Symbol2 scope, int refType) {
     SciObjectBase node = null;
     boolean deleteSymbol = false;
     switch (refType) {
@@ -87,7 +88,7 @@ public class ClassRenamer implements Renamer {
         break;
       case 6 :
       case 7 :
-        node = Factory.createInheritance((ClassRelation) reference);
+        node = Factory.createInheritance((ClassMember) reference);
         break;
       case 100 :
         node = SciSymbol.create(scope);
@@ -115,11 +116,11 @@ public class ClassRenamer implements Renamer {
     }
   }
   @Override
-  public boolean doRename(final ClassSymbol scope) {
+  public boolean doRename(final Symbol2 scope) {
     final Flag result = new Flag(false);
     myIterator.iterate(scope, new RefIterator.Function() {
       @Override
-      public void execute(ClassNamed reference, ClassSymbol refScope, int refType) {
+      public void execute(ClassNamed reference, Symbol2 refScope, int refType) {
         if (reference == null) {
           return;
         }
@@ -131,7 +132,7 @@ public class ClassRenamer implements Renamer {
       }
 
       @Override
-      public void execute(ClassSymbol commentScope) {
+      public void execute(Symbol2 commentScope) {
         if (renameInComment(commentScope)) {
           result.value = true;
         }
@@ -243,7 +244,7 @@ public class ClassRenamer implements Renamer {
     return myOldNameSearcher.scan(searchText);
   }
 
-  final boolean renameInComment(ClassSymbol scope) {
+  final boolean renameInComment(Symbol2 scope) {
     boolean result = false;
     if (scope.getShortName2() == myLanguage) {
       myClassNameReplacer.setContext(scope);
@@ -257,7 +258,7 @@ public class ClassRenamer implements Renamer {
     return result;
   }
 
-  final boolean renameInReference(final ClassNamed reference, final ClassSymbol scope, final int refType) {
+  final boolean renameInReference(final ClassNamed reference, final Symbol2 scope, final int refType) {
     final String className = reference.getClassName();
     // refPart is non-null only when the reference resolves to the old class.
     final String refPart = myAskLanguage.qualifyName(className, scope.getParentContainer(), myOldQualifiedName);

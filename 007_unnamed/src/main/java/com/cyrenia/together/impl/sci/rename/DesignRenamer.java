@@ -9,6 +9,7 @@ import com.cyrenia.together.impl.sci.SciSymbol;
 
 import java.util.Enumeration;
 
+import unnamed.Symbol2;
 import unnamed.ClassSymbol;
 import unnamed.ClassNamed;
 
@@ -51,12 +52,12 @@ public class DesignRenamer implements Renamer {
   /***
   * should handle comments as well
   */
-  public boolean doRename(ClassSymbol symbol) {
+  public boolean doRename(Symbol2 symbol) {
     // Flag is final and mutable so the anonymous callback can report back to this method.
     final Flag hasReference = new Flag(false);
     myIterator.iterate(symbol,new RefIterator.Function(){
 
-      public void execute(ClassSymbol symbol) {
+      public void execute(Symbol2 symbol) {
           // The delete flag is reset per symbol so one symbol's result does not carry over to the
           // next.
           myReplacer.setToDeleteSymbol(false);
@@ -74,7 +75,7 @@ public class DesignRenamer implements Renamer {
           }
       }
 
-      public void execute(ClassNamed context,ClassSymbol symbol, int offset){
+      public void execute(ClassNamed context,Symbol2 symbol, int offset){
       }
     });
 

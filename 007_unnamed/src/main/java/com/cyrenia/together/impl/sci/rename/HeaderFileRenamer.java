@@ -9,6 +9,7 @@ import com.cyrenia.together.service.io.VirtualFileAccess;
 
 import java.util.Enumeration;
 
+import unnamed.Symbol2;
 import unnamed.ClassSymbol;
 import unnamed.SourceFile2;
 import unnamed.IdlNode;
@@ -42,7 +43,7 @@ public class HeaderFileRenamer implements Renamer {
     myOldNameSearcher     = new BytePatternSearcher(RenameUtil.convertStringToBytes(myOldShortName));
   }
 
-  public boolean doRename(ClassSymbol element) {
+  public boolean doRename(Symbol2 element) {
     // The cast to ProjectModel2 below assumes an IdlNode is also one; otherwise it would throw.
     if(!(element instanceof ProjectModel2) && !(element instanceof IdlNode))
       return false;

@@ -10,6 +10,7 @@ import com.cyrenia.together.service.project.ProjectRoot;
 import java.util.Enumeration;
 import java.util.StringTokenizer;
 
+import unnamed.Symbol2;
 import unnamed.ClassSymbol;
 import unnamed.SourceFile2;
 import unnamed.IdlNode;
@@ -51,7 +52,7 @@ public class HeaderPackageRenamer implements Renamer {
     myOldNameSearcher     = new BytePatternSearcher(RenameUtil.convertStringToBytes(myOldShortName));
   }
 
-  public boolean doRename(ClassSymbol element) {
+  public boolean doRename(Symbol2 element) {
     if(!(element instanceof ProjectModel2) && !(element instanceof IdlNode))
       return false;
 

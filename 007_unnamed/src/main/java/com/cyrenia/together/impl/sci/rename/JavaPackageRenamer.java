@@ -15,6 +15,7 @@ import com.cyrenia.together.impl.sci.Util;
 
 import java.util.Enumeration;
 
+import unnamed.Symbol2;
 import unnamed.AskBody;
 import unnamed.AskFile;
 import unnamed.AskImport;
@@ -74,7 +75,7 @@ public class JavaPackageRenamer implements Renamer {
     myOldPackageNameSearcher = new BytePatternSearcher(oldPackageNameBytes);
   }
 
-  public boolean doRename(final ClassSymbol symbol) {
+  public boolean doRename(final Symbol2 symbol) {
     FileRegistry instanceHolder = InstanceHolder.getInstance();
     instanceHolder.setCurrentLanguage(symbol.getShortName2());
     final Flag replaced = new Flag(false);
@@ -107,7 +108,7 @@ public class JavaPackageRenamer implements Renamer {
     }
 
     myIterator.iterate(symbol, new RefIterator.Function() {
-      public void execute(ClassNamed classNamed, ClassSymbol refOwner, int refType) {
+      public void execute(ClassNamed classNamed, Symbol2 refOwner, int refType) {
         if (classNamed == null)
           return;
         // Language names are compared by reference, as elsewhere in this class.
@@ -157,7 +158,7 @@ public class JavaPackageRenamer implements Renamer {
         replaced.value = true;
       }
 
-      public void execute(ClassSymbol refOwner) {
+      public void execute(Symbol2 refOwner) {
         if (refOwner.getShortName2() == "java") {
           // The flag is reset before each comment so a delete request from one owner does not
           // carry over to the next.

@@ -2,6 +2,7 @@ package com.cyrenia.together.impl.sci.rename;
 
 import com.cyrenia.together.impl.sci.Util;
 
+import unnamed.Symbol2;
 import unnamed.ClassSymbol;
 
 /**
@@ -9,9 +10,9 @@ import unnamed.ClassSymbol;
  */
 public class OneAskSymbolRenameProcessor implements RenameProcessor
 {
-	public ClassSymbol myAskSymbol;
+	public Symbol2 myAskSymbol;
 
-	public OneAskSymbolRenameProcessor(ClassSymbol symbol)
+	public OneAskSymbolRenameProcessor(Symbol2 symbol)
 	{
 		myAskSymbol = symbol;
 	}

@@ -5,6 +5,7 @@ import com.cyrenia.together.service.ask.AskField;
 
 import java.util.Enumeration;
 
+import unnamed.Symbol2;
 import unnamed.AskBody;
 import unnamed.Modifiers;
 import unnamed.AskLocalMethod;
@@ -151,7 +152,7 @@ public class RefIteratorImpl implements RefIterator
 	/**
 	 * Elements of any other kind are ignored.
 	 */
-	public void iterate(ClassSymbol object, Function fun)
+	public void iterate(Symbol2 object, Function fun)
 	{
 		if (object instanceof TypeSymbol)
 			iterate((TypeSymbol)object, fun);

@@ -9,6 +9,7 @@ import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
 
+import unnamed.Symbol2;
 import unnamed.ClassSymbol;
 
 public class RenameUtil
@@ -90,7 +91,7 @@ public class RenameUtil
         }
     }
 
-    public static boolean replaceInComment(ClassSymbol ast, Replacer replacer)
+    public static boolean replaceInComment(Symbol2 ast, Replacer replacer)
     {
         String oldComment = ast.getComment();
         String newComment = replace(oldComment, replacer);
@@ -99,7 +100,7 @@ public class RenameUtil
         // comment is left unchanged.
         if (newComment != oldComment) {
 
-            if (ast.getContainingFile().getVirtualFile().isWritable()) {
+            if (ast.getSourceFile().getFile2().isWritable()) {
                 ast.setComment(newComment);
                 
                 SciObjectBase semItem = (SciObjectBase)SciSymbol.create(ast);

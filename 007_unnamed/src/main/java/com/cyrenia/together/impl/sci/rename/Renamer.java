@@ -1,5 +1,6 @@
 package com.cyrenia.together.impl.sci.rename;
 
+import unnamed.Symbol2;
 import unnamed.ClassSymbol;
 
 /**
@@ -11,7 +12,7 @@ public interface Renamer {
 
     public boolean  needToRename(byte[] chars);
     public boolean  needToRename(String text);
-    public boolean  doRename(ClassSymbol ast);
+    public boolean  doRename(Symbol2 ast);
 
     public boolean  hasTextualRename();
     public String   doTextualRename(String text);

@@ -2,7 +2,7 @@ package com.cyrenia.together.impl.debugger.core.tables;
 
 import javax.swing.Icon;
 
-import unnamed.RowTable;
+import unnamed.ModelTable;
 import unnamed.RowModel;
 import unnamed.Breakpoint;
 import unnamed.ActionGroup2;
@@ -26,7 +26,7 @@ public abstract class TblRow implements Comparable {
 
     public abstract Icon getIcon();
 
-    public ActionGroup2 getEditor(Breakpoint bp, RowTable table) {
+    public ActionGroup2 getEditor(Breakpoint bp, ModelTable table) {
         return null;
     }
 

@@ -5,31 +5,31 @@ import java.util.Vector;
 /**
  * This utility class represents a group of type-value pairs and member groups.
  */
-public class ElementGroup extends BaseNode
+public class XmiElementGroup extends BaseNode
                              implements CompositeItem {
   
   /** Collection of type-value pairs stored in this group */
   public Vector pairs;
   
-  /** Collection of ElementGroup representing the embedded group objects */
+  /** Collection of XmiElementGroup representing the embedded group objects */
   public Vector members;
   
   /**
    * Create an empty group
    */
-  public ElementGroup(String type) {
+  public XmiElementGroup(String type) {
     super(type);
   }
   
   /**
    * The pairs vector is shared, not copied.
    */
-  public ElementGroup(String type, Vector pairs) {
+  public XmiElementGroup(String type, Vector pairs) {
     this(type);
     this.pairs = pairs;
   }
   
-  public ElementGroup(String type, Vector pairs, Vector members) {
+  public XmiElementGroup(String type, Vector pairs, Vector members) {
     this(type, pairs);
     this.members = members;
   }
@@ -71,4 +71,4 @@ public class ElementGroup extends BaseNode
     return (members != null) ? members : new Vector(1);
   }
   
-}// ElementGroup
+}// XmiElementGroup

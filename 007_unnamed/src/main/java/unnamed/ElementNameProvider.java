@@ -1,0 +1,61 @@
+package unnamed;
+
+import com.cyrenia.openapi.rwi.RwiModelAccess;
+import com.cyrenia.openapi.rwi.RwiProperty;
+import com.cyrenia.openapi.rwi.RwiPropertyMap;
+import com.cyrenia.openapi.rwi.extension.RwiPropertyProviderAdapter;
+import com.cyrenia.openapi.sci.SciElement;
+import com.cyrenia.openapi.sci.SciObject;
+import com.cyrenia.openapi.sci.SciPackage;
+
+/**
+ * "$name" of a design element: the name of the code element (class, member, package) behind it;
+ * it can be changed where the element accepts the new name and is not read-only.
+ */
+public class ElementNameProvider extends RwiPropertyProviderAdapter
+{
+    public String getPropertyName()
+    {
+        return RwiProperty.NAME;
+    }
+
+    public boolean isApplicable(RwiPropertyMap map)
+    {
+        return map instanceof RwiElementProperties;
+    }
+
+    public boolean isPropertyReadable(RwiPropertyMap map)
+    {
+        return isApplicable(map);
+    }
+
+    public String getProperty(RwiPropertyMap map)
+    {
+        SciObject code = ((RwiElementProperties) map).getSciObject();
+        if (code instanceof SciElement)
+            return ((SciElement) code).getName();
+        if (code instanceof SciPackage)
+            return ((SciPackage) code).getName();
+        return null;
+    }
+
+    public boolean isPropertyWritable(RwiPropertyMap map)
+    {
+        return map instanceof ModelPartUtil && !((ModelPartUtil) map).isReadOnly();
+    }
+
+    public boolean canSetProperty(RwiPropertyMap map, String value)
+    {
+        return isPropertyWritable(map) && ((ModelPartUtil) map).canSetName(value);
+    }
+
+    public void setProperty(RwiPropertyMap map, String value)
+    {
+        ((RwiElementProperties) map).setName(value);
+    }
+
+    public static void register()
+    {
+        RwiModelAccess.getModel().getExtensionManager().registerCustomProperty(new ElementNameProvider());
+    }
+}

@@ -1,0 +1,43 @@
+package com.dlsc.djt.gantt;
+
+import static org.junit.Assert.*;
+
+import org.junit.Test;
+
+/** The Gantt diagram's entry model: sorted insertion, lookup by time unit and by entry, removal. */
+public class DjtDiagramTest {
+
+    @Test
+    public void entriesStaySortedAndAreFoundByTimeUnit() {
+        DjtDiagram d = new DjtDiagram("tasks");
+        DjtDiagramEntry c = d.addEntry(50, 60);
+        DjtDiagramEntry a = d.addEntry(10, 20);
+        DjtDiagramEntry b = d.addEntry(30, 40);
+        DjtDiagramEntry b2 = d.addEntry(30, 35);
+
+        DjtDiagramEntry[] e = d.getEntries();
+        assertEquals(4, e.length);
+        assertSame(a, e[0]);
+        assertSame(c, e[3]);
+        assertEquals(10, d.getEarliestTimeUnitUsed());
+        assertEquals(60, d.getLatestTimeUnitUsed());
+
+        assertSame(a, d.getEntry(15));
+        assertSame(c, d.getEntry(60));
+        assertNull(d.getEntry(25));      // gap between entries
+        assertNull(d.getEntry(99));
+
+        // equal start units: found by identity on either side
+        assertSame(b, e[d.getEntryIndex(b)]);
+        assertSame(b2, e[d.getEntryIndex(b2)]);
+        DjtDiagramEntry other = new DjtDiagramEntry(30, 40);
+        assertEquals(-1, d.getEntryIndex(other));
+        assertEquals(3, d.getEntryIndex(new DjtDiagramEntry(45, 46), true));
+        assertEquals(0, d.getEntryIndex(new DjtDiagramEntry(1, 2), true));
+
+        d.removeEntry(a);
+        assertEquals(3, d.getEntries().length);
+        assertEquals(-1, d.getEntryIndex(a));
+        assertEquals(30, d.getEarliestTimeUnitUsed());
+    }
+}

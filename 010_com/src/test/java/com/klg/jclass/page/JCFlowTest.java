@@ -1,0 +1,98 @@
+package com.klg.jclass.page;
+
+import static org.junit.Assert.*;
+
+import java.awt.Graphics2D;
+import java.awt.geom.Rectangle2D;
+import java.awt.image.BufferedImage;
+import java.io.StringReader;
+
+import org.junit.Test;
+
+/** Flows text through a document laid out with templates read by JCPageTemplate. */
+public class JCFlowTest {
+
+    /** Draws into an image and records the page numbers begun. */
+    static class ImagePrinter extends JCPrinter {
+        StringBuffer log = new StringBuffer();
+        ImagePrinter() {
+            graphics = (Graphics2D) new BufferedImage(700, 900, BufferedImage.TYPE_INT_RGB).getGraphics();
+        }
+        public void setup() {}
+        public void openDocument(Rectangle2D page) { log.append("open "); }
+        public void closeDocument(Rectangle2D page) { log.append("close"); }
+        public void beginPage(Rectangle2D page, int n) { log.append(n).append(' '); }
+        public void endPage(Rectangle2D page) {}
+    }
+
+    private final ImagePrinter printer = new ImagePrinter();
+
+    private JCDocument newDoc() throws Exception {
+        JCDocument doc = new JCDocument(printer);
+        JCPageTemplate.importTemplates(doc, new StringReader(JCPageTemplateTest.XML));
+        return doc;
+    }
+
+    private static int num(JCDocument doc, int i) {
+        return ((JCPage) doc.getPages().get(i)).getPageNumber();
+    }
+
+    @Test
+    public void pageAndSectionBreaksFollowTheTemplates() throws Exception {
+        JCDocument doc = newDoc();
+        JCFlow flow = new JCFlow(doc);
+        assertSame(flow, doc.getFlow());
+        assertEquals(1, doc.getPageCount());
+        assertEquals("body", flow.getCurrentFrame().getName());
+        // first page comes from the FIRST template
+        assertEquals(8.5, flow.getCurrentPage().getSize().getWidth().getAs(JCUnit.INCHES), 1e-9);
+        assertEquals(2, flow.getCurrentPage().getFrameList().size());
+
+        flow.print("hello");
+        flow.newPage();            // cover -> FLOWPAGE plain
+        assertEquals(2, flow.getCurrentPageNumber());
+        assertEquals(1, flow.getCurrentPage().getFrameList().size());
+        flow.newSection();         // plain -> FLOWSECTION cover
+        assertEquals(3, flow.getCurrentPageNumber());
+        assertEquals(2, flow.getCurrentPage().getFrameList().size());
+        flow.newFrame();           // cover has one flow frame, so the frame break starts a page
+        assertEquals(4, flow.getCurrentPageNumber());
+        // print ends the flow; uncollated copies of pages 2..3
+        printer.setOutputPageStart(1);
+        printer.setOutputPageEnd(2);
+        printer.setNumCopies(2);
+        printer.setCollate(false);
+        doc.print(printer);
+        assertEquals(4, doc.getPageCount());
+        assertEquals(4, doc.getPages().size());
+        assertEquals("open " + num(doc, 1) + " " + num(doc, 1) + " " + num(doc, 2) + " " + num(doc, 2)
+            + " close", printer.log.toString());
+    }
+
+    @Test
+    public void reverseCollatedPrintWalksPagesDownward() throws Exception {
+        JCDocument doc = newDoc();
+        JCFlow flow = new JCFlow(doc);
+        flow.newPage();
+        flow.newPage();
+        printer.setNumCopies(2);
+        printer.setReverseOrder(true);
+        doc.print();
+        String once = num(doc, 2) + " " + num(doc, 1) + " " + num(doc, 0) + " ";
+        assertEquals("open " + once + once + "close", printer.log.toString());
+    }
+
+    @Test
+    public void longTextOverflowsOntoFurtherPages() throws Exception {
+        JCDocument doc = newDoc();
+        JCFlow flow = new JCFlow(doc);
+        for (int i = 0; i < 300; i++) {
+            flow.print("line " + i);
+            flow.newLine();
+        }
+        doc.print();
+        assertTrue("pages: " + doc.getPageCount(), doc.getPageCount() > 1);
+        assertEquals(doc.getPageCount(), doc.getPages().size());
+        assertTrue(printer.log.toString().endsWith(" " + num(doc, doc.getPageCount() - 1) + " close"));
+    }
+}
