@@ -152,6 +152,74 @@ public abstract class AbstractSourceFile extends Scope implements EditableSource
         return this.file.getURL();
     }
 
+    /** The file's short name, as a symbol is shown ("a/b/C.java" shows "C.java"). */
+    public String getDisplayName() {
+        String name = getName();
+        if (name == null)
+            return null;
+        int slash = Math.max(name.lastIndexOf('/'), name.lastIndexOf('\\'));
+        return name.substring(slash + 1);
+    }
+
+    /** The value attached to this file's symbol (its model wrapper), null until set. */
+    private Object mappedValue;
+
+    public Object getValue2() {
+        return mappedValue;
+    }
+
+    /** Swaps in the new value and returns the previous one. */
+    public Object transform(Object value) {
+        Object old = mappedValue;
+        mappedValue = value;
+        return old;
+    }
+
+    /** A parsed file is always in use. */
+    public boolean isEnabled() {
+        return true;
+    }
+
+    // A source file keeps no doc-tag entries of its own: the tag namespace is empty.
+    public AskTag findEntry(String name) {
+        return null;
+    }
+
+    public AskTag findEntryIn(String name, String scope) {
+        return null;
+    }
+
+    public String resolveName(String name) {
+        return null;
+    }
+
+    public String getScopeName() {
+        return "";
+    }
+
+    public void setScopeName(String name) {
+    }
+
+    public void removeEntry(AskTag entry) {
+    }
+
+    public AskTag addEntry(AskTag entry, boolean append, String name, String text) {
+        return null;
+    }
+
+    public java.util.Enumeration getEntries() {
+        return EmptyEnumeration2.empty();
+    }
+
+    public String getShortName2() {
+        return getDisplayName();
+    }
+
+    /** A file declares nothing itself; its declaration text is its name. */
+    public String getDeclarationString() {
+        return getName();
+    }
+
     /**
      * Start offset within this file's list; -1 for nodes that are not ParseNodes.
      */

@@ -93,7 +93,7 @@ public class ArgumentFileWriter implements ToolProvider {
 
                 // The file is registered only after a successful write, so a failed write leaves
                 // it for no later cleanup.
-                files.addElement(tempFile);
+                this.files.addElement(tempFile);
             }
             catch (Exception ex) {
                 return null;
@@ -111,15 +111,11 @@ public class ArgumentFileWriter implements ToolProvider {
     
     private String createTempFilePath() {
         
-        // Prefer the system temp directory if its path contains no space
-        String tempDirPath = System.getProperty("java.io.tmpdir");
-        // Paths with spaces are avoided, likely because the "@" argument would then be split.
-        if (tempDirPath != null && tempDirPath.indexOf(' ') == -1) {
-            return tempDirPath;
-        }
-
-        // Otherwise try to use HOME dir for creating temp file
-        String homeDirPath = System.getProperty("user.home");
+        // Prefer the system temp directory, else the HOME dir, for creating the temp file. Paths
+        // with spaces are avoided, likely because the "@" argument would then be split.
+        String homeDirPath = System.getProperty("java.io.tmpdir");
+        if (homeDirPath == null || homeDirPath.indexOf(' ') != -1)
+            homeDirPath = System.getProperty("user.home");
         if (homeDirPath == null || (homeDirPath.indexOf(' ') != -1)) {
             // no home dir or it contains a space: fall back to a fixed directory
             if (Environment.isFileSystemHasDrives()) {

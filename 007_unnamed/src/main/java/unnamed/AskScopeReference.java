@@ -160,6 +160,11 @@ public class AskScopeReference extends AskTokenList {
         normalize();
     }
 
+    /** Whether the scope was changed since it was parsed. */
+    public boolean isModified() {
+        return changed;
+    }
+
     /** Called when the parser has read the whole scope. */
     public void finish() {
         update();

@@ -1174,4 +1174,20 @@ public class AskScopeTable extends AbstractSourceFile implements ProjectModel2 {
       return EmptyEnumeration.getInstance();
     return new ArrayEnumeration(x);
   }
+
+  /** Ends the table when the parser has read its whole body (a function body's own table). */
+  public void close() {
+    finish();
+  }
+
+  /** The class declarations (ClassDeclaration4) among the file's symbols. */
+  public Enumeration getClassDeclarations() {
+    java.util.Vector found = new java.util.Vector();
+    for (Enumeration e = getSymbols(); e.hasMoreElements();) {
+      Object o = e.nextElement();
+      if (o instanceof ClassDeclaration4)
+        found.addElement(o);
+    }
+    return found.elements();
+  }
 }

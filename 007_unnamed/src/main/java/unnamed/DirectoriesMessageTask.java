@@ -42,7 +42,7 @@ public final class DirectoriesMessageTask implements Runnable {
             DisplayNode displaynode = new DisplayNode(s, s, s);
             PropertyEditorBinding propertyeditorbinding = (PropertyEditorBinding) inspectortreenode.getNodeObject();
             propertyeditorbinding.setView(displaynode);
-            propertyeditorbinding.setActionHandler((ActionHandler) new ActionHandlerImpl(displaynode));
+            propertyeditorbinding.setActionHandler(new ActionHandlerImpl(displaynode));
         }
     }
 

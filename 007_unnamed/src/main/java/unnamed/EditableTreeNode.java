@@ -380,7 +380,7 @@ public class EditableTreeNode extends DebugTreeNode {
                         + "()";
                 }
                 m.addWatchWithText(DebuggerManager2.getInstance().getMainWindow(),
-                                    view.getExpression(), variable, stype);
+                                    view.forExpression(view.getExpression()), variable, stype);
                 if (owner instanceof ValueList) {
                     m.selectTab(7);
                 }

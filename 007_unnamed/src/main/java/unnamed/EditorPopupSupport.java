@@ -21,13 +21,9 @@ public abstract class EditorPopupSupport {
 		PreserveTabQuery.register();
 		CloseAllCommand.register();
 		SaveAsCommand.register();
-		ExtraQuery4.register();
-		ExtraQuery6.register();
-		ExtraQueryB.register();
-		ExtraQueryE.register();
-		ExtraQueryG.register();
-		ExtraQueryH.register();
-		ExtraQueryK.register();
+		OpenFileQuery.register();
+		ClipboardQuery.register();
+		EditorTextQuery.register();
 	}
 
 	/**

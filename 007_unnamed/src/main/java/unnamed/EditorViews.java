@@ -225,7 +225,7 @@ public class EditorViews
                                       if (!e.isPopupTrigger()) {
                                           ClientEditor ed = (ClientEditor)getActiveEditor();
                                           if (ed != null) {
-                                              ed.codeArea.selectToDocStart();
+                                              ed.setFocus();
                                           }
                                       }
                                   }

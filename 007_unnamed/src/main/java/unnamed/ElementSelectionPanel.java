@@ -347,7 +347,7 @@ public class ElementSelectionPanel implements TreeChooser, ActionListener, TreeV
     public Component getComponent() {
         if (panel == null) {
             panel = new JPanel();
-            treeView = TreeViewSupport.getViewFactory().createDiagramView(treeKind, showAll);
+            treeView = TreeViewFactory.getNavigatorFactory().createNavigatorWithFlags(treeKind, showAll, false);
             if (selectionMode == 1) {
                 treeView.setSelectionMode(1);
             } else {
@@ -355,12 +355,12 @@ public class ElementSelectionPanel implements TreeChooser, ActionListener, TreeV
             }
             treeView.setRootVisible(false);
             treeView.addTreeViewListener(this);
-            NavigatorModel model = TreeViewSupport.getNodeFactory().createIconNode("Treeviews/tv-diag-all-diagrams.gif");
+            NavigatorModel model = TreeViewFactory.getModelFactory().createIconNode("Treeviews/tv-diag-all-diagrams.gif");
             if (model instanceof NavigatorDiagram) {
                 ((NavigatorDiagram) model).setOpened(true);
             }
             treeView.setRootNode(model);
-            viewMap = TreeViewSupport.getViewFactory().createViewMap(this);
+            viewMap = TreeViewFactory.getNavigatorFactory().applyViewMap(this);
             modelTree = ModelTreeAccess.getModelTreeFactory().createModelTree(treeView, treeModel, viewMap, true);
             // Each local variable is made dependent on the matching model-tree variable, so it
             // updates when that one changes.
@@ -708,7 +708,9 @@ public class ElementSelectionPanel implements TreeChooser, ActionListener, TreeV
     }
 
     public void refreshBrowser() {
-        ModelBrowser.getInstance().refresh();
+        if (modelTree != null) {
+            modelTree.update();
+        }
     }
 
     static {

@@ -34,7 +34,7 @@ public class EnumerationList extends ObservableTreeModel implements VfsModel, Pr
     public EnumerationList(final Enumeration e) {
         this.viewMap = null;
 
-        setRoot(new VfsRootNode(new DefaultPropertyModel("Directory"), e, this));
+        setRoot(new VirtualFileRootNode(new DefaultPropertyModel("Directory"), e, this));
 
         // Listeners are registered on the project that is current at construction time.
         ProjectAccess.getProject().addProjectListener(this);
@@ -76,7 +76,7 @@ public class EnumerationList extends ObservableTreeModel implements VfsModel, Pr
         // Removing the old ProjectNode first keeps at most one ProjectNode. The new one is always
         // inserted at index 0.
         removeRootNode();
-        VfsRootNode root = (VfsRootNode)getRoot();
+        VirtualFileRootNode root = (VirtualFileRootNode)getRoot();
         UINode lastSync = new ProjectNode(propertyDelegate, this);
         insertNode(lastSync, root, 0);
         return;
@@ -155,7 +155,7 @@ public class EnumerationList extends ObservableTreeModel implements VfsModel, Pr
     }
 
     private void removeRootNode() {
-        VfsRootNode root = (VfsRootNode)getRoot();
+        VirtualFileRootNode root = (VirtualFileRootNode)getRoot();
 
         // Removes only the first ProjectNode. Breaking also stops the enumeration right after the
         // children have been modified.

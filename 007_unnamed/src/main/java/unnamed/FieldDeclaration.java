@@ -37,4 +37,20 @@ public class FieldDeclaration extends DeclarationBase {
         }
         init.setText(expr);
     }
+
+    /** Appends a token of the declaration (type, blanks, name, punctuation). */
+    public void add(ParseNode token) {
+        appendChild(token);
+    }
+
+    /** Makes the token the declared name and gives it back, to be added in its place. */
+    public ParseNode declareName(IdentToken name) {
+        setName(name);
+        return name;
+    }
+
+    /** The source file the field is declared in. */
+    public SourceFile2 getFile() {
+        return getSourceFile();
+    }
 }

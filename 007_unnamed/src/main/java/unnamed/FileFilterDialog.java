@@ -35,7 +35,7 @@ public class FileFilterDialog extends SelectionDialogBase {
         // A VcsFileResolver source first shows its files before the filter is applied below.
         if(getSource() instanceof VcsFileResolver) {
             useFileResolver = true;
-            setFiles(((VcsFileResolver)getSource()).getFiles(false));
+            setFiles(((VcsFileResolver)getSource()).getFiles(false).getFileEntries());
         }
 
         //get list of files
@@ -233,7 +233,7 @@ public class FileFilterDialog extends SelectionDialogBase {
      */
     public void refresh() {
         getSource().clearFiles();
-        getSource().addFiles(filterFiles(new VirtualFileEnumerationAdapter(files.elements())));
+        getSource().setFiles(filterFiles(new VirtualFileEnumerationAdapter(files.elements())));
         setFiles(getSource().getFileEntries());
     }
 }

@@ -175,7 +175,7 @@ public class FileTreeTableModel implements JCTreeTableModel
                 break;
             case 4 :
                 VcsStatus vcsStatus = ( VcsStatus ) ent.setAttribute( "$vcs_status", null );
-                result = new MyCell ( vcsStatus == null ? "Unknown" : vcsStatus.getStatusText(), ent);
+                result = new MyCell ( vcsStatus == null ? "Unknown" : vcsStatus.getText(), ent);
                 break;
         }
 

@@ -17,7 +17,7 @@ import javax.swing.SwingUtilities;
  * every filter settings model of the host view.
  */
 public abstract class FilterAction extends HostViewAction {
-  public FilterWorker worker = null;
+  public VcsRefreshAction worker = null;
 
   public FilterAction(CommandContext hostView) {
     this(hostView, "");
@@ -44,7 +44,7 @@ public abstract class FilterAction extends HostViewAction {
     // Marks the action as busy; the RefreshTask or the else branch marks it as finished.
     firePropertyChange(actionStartedKey, Boolean.FALSE, Boolean.TRUE);
     if (worker == null) {
-      worker = new FilterWorker(getHostView());
+      worker = new VcsRefreshAction(getHostView());
     }
 
     IdeAccess.getIdeManager().addCommandToQueue(new Runnable() {

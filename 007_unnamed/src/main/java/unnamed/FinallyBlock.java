@@ -57,7 +57,7 @@ public class FinallyBlock extends DelphiDeclaration implements CodeElement
    */
   public Object transform(DelphiDeclaration dest)
   {
-    super.transform(dest);
+    super.copyInto(dest);
     if (kind==KIND_PLAIN) return dest;
 
     // The shared type text is read from the head's next declaration, so for a grouped declaration

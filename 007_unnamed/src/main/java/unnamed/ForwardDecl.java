@@ -5,4 +5,7 @@ package unnamed;
  */
 public interface ForwardDecl {
     String getName();
+
+    /** Renames the declared class (the rename refactoring follows the class). */
+    void setName(String name);
 }

@@ -41,6 +41,10 @@ public class ForwardDeclaration extends LocalScope
         System.out.println("AskFwdDeclarationCpp end.");
     }
 
+    public void setName( String name ) {
+        setClassName( name );
+    }
+
     public void setClassName( String className ) {
         setName( (AskName) new IdentToken( className ) );
     }

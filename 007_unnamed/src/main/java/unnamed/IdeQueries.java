@@ -2,8 +2,8 @@ package unnamed;
 
 /**
  * Registers the command-query functions about the IDE itself: help ("help", "displayHelp",
- * "hasHelp"), opening files ("open"), the clipboard commands ("copy", "cut") and the tests of a
- * file being a script ("isScript", "hasScript").
+ * "hasHelp") and the tests of a file being a script ("isScript", "hasScript"); opening files and
+ * the clipboard commands are the editor popup's (EditorPopupSupport.registerQueries).
  */
 public abstract class IdeQueries {
 
@@ -11,8 +11,6 @@ public abstract class IdeQueries {
         HelpQuery.register();
         DisplayHelpQuery.register();
         HasHelpQuery.register();
-        OpenFileQuery.register();
-        ClipboardQuery.register();
         IsScriptQuery.register();
         HasScriptQuery.register();
     }

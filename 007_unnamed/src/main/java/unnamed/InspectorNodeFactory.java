@@ -19,7 +19,7 @@ public class InspectorNodeFactory extends BaseNodeFactory {
     }
 
     public InspectorNodeUI createTreeViewNodeUI(UINode uinode) {
-        return new TreeViewNodeUI(uinode, this);
+        return new TreeNodeUI(uinode, this);
     }
 
     public InspectorNodeUI createSinglePropertyNodeUI(UINode uinode) {
@@ -42,7 +42,7 @@ public class InspectorNodeFactory extends BaseNodeFactory {
         return new AbstractTableView(uinode, this);
     }
 
-    public InspectorNodeUI createUI(UINode uinode) {
+    public InspectorNodeUI createNodeUI(UINode uinode) {
         // A factory object takes priority over name matching.
         if (uinode.getAttribute("view.UI") != null) {
             if (uinode.getAttribute("view.UI") instanceof NodeUIFactory)
@@ -71,6 +71,6 @@ public class InspectorNodeFactory extends BaseNodeFactory {
             }
         }
         // Unknown names, or no attribute at all, fall back to the base factory.
-        return super.createUI(uinode);
+        return super.createNodeUI(uinode);
     }
 }

@@ -253,17 +253,17 @@ public class JavaLanguage extends BaseLanguage {
 	/** The delegating symbol manager */
 	public ProjectClassCache symbolManager = null;
 	
-	public ParserModel getParser() {
+	public BlueprintScope getParser() {
 		ensureTreeLoaded();
 		return projectTree;
 	}
 	private void ensureTreeLoaded() {
-		if (projectTree == null) projectTree = new ParserScope();
+		if (projectTree == null) projectTree = new JavaTokenRules();
 	}
 	/**
 	 * Parse tree root - tree of classes
 	 */
-	public ParserScope projectTree;
+	public JavaTokenRules projectTree;
 
 
 

@@ -27,7 +27,7 @@ public class LaneLayout {
       this.viewport = viewport;
       dispatcher = new GridRouter(options);
       dispatcher.addRule(new SegmentCrossing());
-      dispatcher.setConnectivity(new ItemConnectivity());
+      dispatcher.addPairRule(new ItemConnectivity());
       dispatcher.addRule(conflicts);
       dispatcher.addFlags(options.defaultFlags);
       if (options.simpleMode) {

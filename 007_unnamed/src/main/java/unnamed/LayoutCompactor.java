@@ -7,7 +7,7 @@ public final class LayoutCompactor
 	public VertexNode []     nodes       = null;
 	public NodeLabel  []      labels      = null;
 	public VertexNode [] []  layers      = null;
-	public SpaceAllocator     spacer      = null;
+	public Skyline     spacer      = null;
 	public int   []           layerOffsets = null;
 
 	public GridSnapper        snapper     = null;
@@ -252,7 +252,7 @@ public final class LayoutCompactor
 		VertexNode []    nodes,
 		NodeLabel  []     labels,
 		VertexNode [][]  layers,
-		SpaceAllocator    spacer)
+		Skyline    spacer)
 	{
 		this.nodes = nodes;
 		this.labels = labels;

@@ -18,7 +18,7 @@ public final class LayoutEngine implements LayoutStrategy {
     public LayoutEngine(LayoutSettings settings) {
         this.settings = settings;
         collisionFilter = new GridRouter(this.settings);
-        collisionFilter.setConnectivity(new ItemConnectivity());
+        collisionFilter.addPairRule(new ItemConnectivity());
         int verticalDirection = this.settings.verticalDirection;
         horizontal = verticalDirection != 2 && verticalDirection != 1;
         selectionPass = new ObstacleAvoidingLayout(this.settings, collisionFilter);

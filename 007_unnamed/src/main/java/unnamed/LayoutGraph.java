@@ -27,7 +27,7 @@ public final class LayoutGraph {
      * and, unless its sign contradicts the given direction, rounds it up to the grid and shifts
      * the group horizontally by it. Returns that value.
      */
-    public int computeOffset(SpaceAllocator allocator, int direction) {
+    public int computeOffset(Skyline allocator, int direction) {
         int maxValue = Integer.MIN_VALUE;
         for (int i = 0; i < groupNodes.length; i++) {
             maxValue = Math.max(maxValue, allocator.clearanceForNode(groupNodes[i]));
@@ -123,8 +123,8 @@ public final class LayoutGraph {
         return new PositionedItem(minX, minY, maxX - minX, maxY - minY);
     }
 
-    /** Feeds every node, link, and icon into the given SpaceAllocator. */
-    public void applyMeasurer(SpaceAllocator allocator) {
+    /** Feeds every node, link, and icon into the given Skyline. */
+    public void applyMeasurer(Skyline allocator) {
         for (int i = 0; i < groupNodes.length; i++) {
             allocator.addNode(groupNodes[i]);
         }

@@ -40,13 +40,13 @@ public final class LeftDetourRouter
 
     //Implementation of RouterListener Interface:
 
-    public void removeSegments(NodeLabel s)
+    public void prepareEdge(NodeLabel s)
     {
         // Calling this is always an error for this router.
         throw new RuntimeException();
     }
 
-    public void route(NodeLabel s)
+    public void routeEdge(NodeLabel s)
     {
         int myY;
 
@@ -225,22 +225,22 @@ public final class LeftDetourRouter
         detour.x = xCro;
     }
 
-    public void setQueue(final LayoutingQueue context)
+    public void setSpatialIndex(final LayoutingQueue context)
     {
         this.context = context;
     }
 
-    public void setNodes(final VertexNode[][] grid)
+    public void setChannels(final VertexNode[][] grid)
     {
         //nothing
     }
 
-    public void setYCoords(final int[] ySortedCoords)
+    public void setLowerBounds(final int[] ySortedCoords)
     {
         //nothing
     }
 
-    public void setXCoords(final int[] xSortedCoords)
+    public void setUpperBounds(final int[] xSortedCoords)
     {
         //nothing
     }

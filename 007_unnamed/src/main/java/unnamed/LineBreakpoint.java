@@ -86,7 +86,7 @@ public class LineBreakpoint extends Breakpoint2 implements EnvironmentListener
 				removeClassPrepareRequest(vm);
 			}
 		}
-		DebuggerManager2.getCurrent().unregisterBreakpoint(this);
+		DebuggerManager2.getInstance().unregisterBreakpoint(this);
 	} 
 
 	public void removeRequests(VirtualMachine vm) {
@@ -122,7 +122,7 @@ public class LineBreakpoint extends Breakpoint2 implements EnvironmentListener
 				markerh.getOwner().removeItem(getCurrent());
 				setCurrent(null);
 			} 
-			DebuggerManager manager = getManager().getDebugger();
+			DebuggerManager manager = getOwner().getManager();
 			if (manager != null && manager.isActive())
 				manager.selectFrame(markerh, getLine());
 		} 
@@ -211,14 +211,14 @@ public class LineBreakpoint extends Breakpoint2 implements EnvironmentListener
 
 	private MarkerHolder findLocation(boolean cursor, boolean toProject, DebuggerManager2 nmger, boolean wocls) {
 		MarkerHolder markerh = null;
-		if (nmger == null) nmger = DebuggerManager2.getCurrent();
+		if (nmger == null) nmger = DebuggerManager2.getInstance();
 		FilePath file = resolveSourceFile();
 		if (file != null && nmger != null) {
 			if (getSourcePath().equals("")) setSourcePath(file.getPath());
 			DebugTarget source = null;
 			// wocls picks the project settings over the breakpoint's own settings to look up the
 			// source.
-			DebuggerSettings settings = wocls ? nmger.getProjectSettings() : getManager().getSettings();
+			DebuggerSettings settings = wocls ? nmger.getProjectSettings() : getOwner().getSettings();
 			source = settings.findSource(file);
 			if (toProject) source = nmger.getProjectSettings().openSource(file);
 			if (source != null) {
@@ -238,7 +238,7 @@ public class LineBreakpoint extends Breakpoint2 implements EnvironmentListener
 		else
 			name = getTypeName();
 		FilePath file = null;
-		DebuggerSettings settings = getManager().getSettings();
+		DebuggerSettings settings = getOwner().getSettings();
 		if (settings != null) file = settings.findFile(name);
 		return file;
 	}
@@ -297,19 +297,19 @@ public class LineBreakpoint extends Breakpoint2 implements EnvironmentListener
 	private FilePath resolveSourceFile() {
 		FilePath file = null;
 		if (!getSourcePath().equals(""))
-			file = getManager().getSettings().getCurrentFile().resolve(getSourcePath());
+			file = getOwner().getSettings().getCurrentFile().resolve(getSourcePath());
 		else
 			file = findSourceFile();
 		return file;
 	}
 
 	public void onUpdate() {
-		DebuggerManager2 nmger = DebuggerManager2.getCurrent();
+		DebuggerManager2 nmger = DebuggerManager2.getInstance();
 		FilePath file = resolveSourceFile();
 		if (file != null && nmger != null) {
 			if (getSourcePath().equals("")) setSourcePath(file.getPath());
 			DebugTarget source = null;
-			source = getManager().getSettings().openSource(file);
+			source = getOwner().getSettings().openSource(file);
 			if (source != null) {
 				source.setFlag(getLine() - 1, true);
 			}
@@ -451,7 +451,7 @@ public class LineBreakpoint extends Breakpoint2 implements EnvironmentListener
 		// its marker removed.
 		if (source.getName().equals(getSourcePath()) && getCurrent() != null) {
 			DebuggerSettings settings = dbgrManager.getProjectSettings();
-			installAt(false, findLocation(false, false, dbgrManager, getManager().getSettings() != settings && settings != null), false, dbgrManager);
+			installAt(false, findLocation(false, false, dbgrManager, getOwner().getSettings() != settings && settings != null), false, dbgrManager);
 		}
 	}
 
@@ -466,7 +466,7 @@ public class LineBreakpoint extends Breakpoint2 implements EnvironmentListener
 
 	public void onProjectClosed(DebuggerManager2 dbgrManager, DebuggerSettings settings) throws PageClosingException {
 		// Only breakpoints owned by the closed settings are unregistered.
-		if (getManager().getSettings() == settings) DebuggerManager2.getCurrent().unregisterBreakpoint(this);
+		if (getOwner().getSettings() == settings) DebuggerManager2.getInstance().unregisterBreakpoint(this);
 	}
 
 	/**
@@ -569,7 +569,7 @@ public class LineBreakpoint extends Breakpoint2 implements EnvironmentListener
 		buffer.append(0).append(',');
 		buffer.append(getTypeName());
 
-		FilePath file = getManager().getSettings().getCurrentFile();  
+		FilePath file = getOwner().getSettings().getCurrentFile();  
 		// Fills an empty source path first so that a path can be written for a breakpoint that was
 		// only known by class name.
 		resolveSourcePath(null);
@@ -617,7 +617,7 @@ public class LineBreakpoint extends Breakpoint2 implements EnvironmentListener
 			else if (line != getLine()) {
 				setLine(line);
 				refresh();
-				getManager().getSettings().activate();
+				getOwner().getSettings().activate();
 			}
 		}
 		return o;
@@ -666,7 +666,7 @@ public class LineBreakpoint extends Breakpoint2 implements EnvironmentListener
 		this.className = "";
 		this.className = className;
 		this.line = line;
-		DebuggerManager2 nmanager = DebuggerManager2.getCurrent();
+		DebuggerManager2 nmanager = DebuggerManager2.getInstance();
 		if (nmanager != null) nmanager.registerBreakpoint(this);
 	}
 

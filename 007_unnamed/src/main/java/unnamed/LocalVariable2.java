@@ -119,7 +119,7 @@ public class LocalVariable2 extends ParameterDeclaration implements CodeElement
    * Returns the declared type. For a grouped declaration the result delegates to the type
    * shared by the group and splits the group before any change.
    */
-  public AskType getType() { 
+  public AskType getAskType() { 
     if (kind==KIND_PLAIN) return getBaseType();
     return new AskType() {
       private AskType delegate = head.getNext().getBaseType();
@@ -129,12 +129,12 @@ public class LocalVariable2 extends ParameterDeclaration implements CodeElement
       public String getTypeText() {return delegate.getTypeText();}
       public Enumeration getElements() {return delegate.getElements();}
       public void setClassName(String nm) {
-        if (emitJumps()) delegate=getType();
+        if (emitJumps()) delegate=getAskType();
         delegate.setClassName(nm);
       }
       public void setTypeText(String s) {
         // After a split the delegate becomes this declaration's own plain type.
-        if (emitJumps()) delegate=getType();
+        if (emitJumps()) delegate=getAskType();
         delegate.setTypeText(s);
       }
       public String toString() {return delegate.toString();}
@@ -222,8 +222,8 @@ public class LocalVariable2 extends ParameterDeclaration implements CodeElement
     super.detach();
   }
 
-  /** @see ParameterDeclaration#getType */
+  /** @see ParameterDeclaration#getAskType */
   public AskType getBaseType(){
-    return super.getType();
+    return super.getAskType();
   }
 }

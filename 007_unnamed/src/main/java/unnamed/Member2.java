@@ -216,4 +216,56 @@ public class Member2 extends LocalScope implements TypeSymbol
     {
     return getName();
     }
+
+  /** The member's name without its owner (getFQName gives the qualified one). */
+  public String getShortName2()
+  //---------------------------
+    {
+    return getName();
+    }
+
+  /** The one code-model (Sci) wrapper made for this symbol, kept on it by the Sci layer. */
+  public Object sciObject;
+
+  public Object getSciObject()
+  //-------------------------
+    {
+    return sciObject;
+    }
+
+  public void setSciObject(Object o)
+  //--------------------------------
+    {
+    sciObject = o;
+    }
+
+  /** Same as getSciObject. */
+  public Object getWrapper()
+  //------------------------
+    {
+    return sciObject;
+    }
+
+  /** Swaps in a new Sci wrapper (the value this symbol maps to) and returns the old one. */
+  public Object transform(Object value)
+  //-----------------------------------
+    {
+    Object old = sciObject;
+    sciObject = value;
+    return old;
+    }
+
+  /** The value this symbol maps to: its Sci wrapper. */
+  public Object getValue2()
+  //-----------------------
+    {
+    return sciObject;
+    }
+
+  /** Whether the member is in effect, i.e. not commented out (see setCommentedOut). */
+  public boolean isEnabled()
+  //------------------------
+    {
+    return !isTopLevel();
+    }
 }

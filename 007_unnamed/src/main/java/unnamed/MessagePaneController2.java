@@ -441,4 +441,9 @@ public class MessagePaneController2 implements LoggingMessageManager {
   public ListEntry createMessage(int type, String messageText, String helpTopic, String link) {
     return new MessageEntry(type, messageText, link, helpTopic);
   }
+
+  /** Sets the tab titles of the controller's pages again (after the message pane's config changed). */
+  public static void refreshTitlesOf(MessagePaneController2 controller) {
+    controller.refreshPageTitles();
+  }
 }

@@ -47,9 +47,9 @@ public class MethodDeclaration2 extends ElementOwner {
 
     Object p=null;
     ParameterDeclaration param = new ParameterDeclaration(this, 0);
-    param.append(new AskNameToken(name));
-    param.append(new SeparatorElement());
-    param.append(new DelphiNamedType(type, getErrorHandler()));
+    param.appendChild(new AskNameToken(name));
+    param.appendChild(new SeparatorElement());
+    param.appendChild(new DelphiNamedType(type, getErrorHandler()));
 
     ParseNode placement=findPlacement(pos, after);
     if (placement==null) {

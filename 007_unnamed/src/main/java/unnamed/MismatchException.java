@@ -8,7 +8,7 @@ public final class MismatchException extends Exception {
 	public Object secondObject;
 	public ShapePairKey detail;
 	
-	public MismatchException(AbstractShape first, AbstractShape second) {
+	public MismatchException(GraphicalElement first, GraphicalElement second) {
 		firstObject = first.getData();
 		secondObject = second.getData();
 		detail = new ShapePairKey(first, second);

@@ -15,7 +15,7 @@ public abstract class ModuleInitializer {
 		GetPropertyQuery.register();
 		HasPropertyQuery.register();
 		FeatureRegistrarH.register();
-		FeatureRegistrarS.register();
+		OptionsRegistrar.register();
 		FeatureRegistrarJ.register();
 	}
 }

@@ -67,4 +67,9 @@ public class NamedParameter extends AbstractParameter {
 	public boolean isModified() {
 		return modified;
 	}
+
+	/** A parameter of the source is always taken into account. */
+	public boolean isEnabled() {
+		return true;
+	}
 }

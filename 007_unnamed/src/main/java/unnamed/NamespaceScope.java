@@ -121,7 +121,7 @@ public class NamespaceScope extends AskScope implements Namespace
     	return true;
     }
 
-    public CppModel getProject()
+    public AskLanguageBase getProject()
     {
         return LanguageConstants.model;
     }

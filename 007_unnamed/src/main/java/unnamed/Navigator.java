@@ -111,8 +111,8 @@ public class Navigator extends BasicInspector implements DiagramController, Mode
 	 *@param  item  The <code>UINode</code> to collapse in the navigator.
 	 */
 	public void addItem(UINode item) {
-		if (getNodeUI() instanceof TreeViewNodeUI) {
-			((TreeViewNodeUI) getNodeUI()).collapseNode(item);
+		if (getNodeUI() instanceof TreeNodeUI) {
+			((TreeNodeUI) getNodeUI()).collapseNode(item);
 		}
 	}
 
@@ -142,8 +142,8 @@ public class Navigator extends BasicInspector implements DiagramController, Mode
 	 *@param  item  The <code>UINode</code> to expand in the navigator
 	 */
 	public void removeItem(UINode item) {
-		if (getNodeUI() instanceof TreeViewNodeUI) {
-			((TreeViewNodeUI) getNodeUI()).expandNode(item);
+		if (getNodeUI() instanceof TreeNodeUI) {
+			((TreeNodeUI) getNodeUI()).expandNode(item);
 		}
 	}
 
@@ -258,15 +258,15 @@ public class Navigator extends BasicInspector implements DiagramController, Mode
 
 	public boolean containsItem(UINode item) {
 		// The collapsed state is computed but discarded, so this always returns true.
-		if (getNodeUI() instanceof TreeViewNodeUI) {
-			((TreeViewNodeUI) getNodeUI()).isNodeCollapsed(item);
+		if (getNodeUI() instanceof TreeNodeUI) {
+			((TreeNodeUI) getNodeUI()).isNodeCollapsed(item);
 		}
 		return true;
 	}
 
 	public boolean isExpanded(UINode item) {
-		if (getNodeUI() instanceof TreeViewNodeUI) {
-			return ((TreeViewNodeUI) getNodeUI()).isNodeExpanded(item);
+		if (getNodeUI() instanceof TreeNodeUI) {
+			return ((TreeNodeUI) getNodeUI()).isNodeExpanded(item);
 		}
 		return false;
 	}
@@ -282,17 +282,17 @@ public class Navigator extends BasicInspector implements DiagramController, Mode
 	 */
 	public void showComponent(Component c) {
 		InspectorNodeUI nui = getNodeUI();
-		if (nui instanceof TreeViewNodeUI) {
-			tree = ((TreeViewNodeUI) nui).getJTree();
+		if (nui instanceof TreeNodeUI) {
+			tree = ((TreeNodeUI) nui).getJTree();
 			if (tree != null) {
 				// Selects the tree root so the tree never opens with an empty selection.
 				tree.getSelectionModel().addSelectionPath(new TreePath(tree.getModel().getRoot()));
 			}
 			// Installs the themed renderer only when another renderer is in place, so repeated
 			// calls keep one instance.
-			if (!(((TreeViewNodeUI) nui).getTreeCellRenderer() instanceof ThemedTreeCellRenderer)) {
+			if (!(((TreeNodeUI) nui).getTreeCellRenderer() instanceof ThemedTreeCellRenderer)) {
 				selectionListener = new ThemedTreeCellRenderer();
-				((TreeViewNodeUI) nui).setTreeCellRenderer(selectionListener);
+				((TreeNodeUI) nui).setTreeCellRenderer(selectionListener);
 			}
 		}
 

@@ -225,7 +225,7 @@ public class NavigatorContext extends ObservableTreeModel implements TwlDiagram 
          return el;
       }
 
-      ElementNode container = (ContainerElementImpl)el;
+      ContainerElementImpl container = (ContainerElementImpl)el;
       Vector children = new Vector(container.getChildCount2());
 
       int i;

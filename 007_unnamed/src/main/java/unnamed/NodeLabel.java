@@ -21,8 +21,8 @@ public class NodeLabel extends EdgeBase implements LayoutLink, Markable {
     public int routeStart;
     public int routeEnd;
     /** Anchor items of the two ends, used while routing; null when the end is free. */
-    public Object anchorStart;
-    public Object anchorEnd;
+    public Point2 anchorStart;
+    public Point2 anchorEnd;
     public Object fromRoute;
     public Object toRoute;
     /** The group this link is merged into, or null. */

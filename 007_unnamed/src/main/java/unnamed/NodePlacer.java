@@ -8,7 +8,7 @@ import COM.objectspace.jgl.Array;
 public final class NodePlacer {
     public LayoutSettings settings;
     public Array nodes = null;
-    public SpaceAllocator spacer = null;
+    public Skyline spacer = null;
     public GridRouter collisionFilter = null;
     public GridSnapper snapper = null;
     public int availWidth;
@@ -58,14 +58,14 @@ public final class NodePlacer {
         }
     }
 
-    public void layoutSimple(Array nodes, SpaceAllocator spacer) {
+    public void layoutSimple(Array nodes, Skyline spacer) {
         this.nodes = nodes;
         this.spacer = spacer;
         collisionFilter = null;
         placeNodes(false);
     }
 
-    public void layoutWithCollisions(Array nodes, SpaceAllocator spacer, GridRouter collisionFilter) {
+    public void layoutWithCollisions(Array nodes, Skyline spacer, GridRouter collisionFilter) {
         this.nodes = nodes;
         this.spacer = spacer;
         this.collisionFilter = collisionFilter;

@@ -27,4 +27,20 @@ public class NullElementBase extends EmptyDeclaration implements TypeSymbol {
     public boolean isTopLevel() {
         return false;
     }
+
+    /** The one code-model (Sci) wrapper made for this symbol, kept on it by the Sci layer. */
+    public Object sciObject;
+
+    public Object getSciObject() {
+        return sciObject;
+    }
+
+    public void setSciObject(Object o) {
+        sciObject = o;
+    }
+
+    /** Same as getSciObject. */
+    public Object getWrapper() {
+        return sciObject;
+    }
 }

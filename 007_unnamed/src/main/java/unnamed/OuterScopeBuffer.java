@@ -9,7 +9,7 @@ public class OuterScopeBuffer extends BufferedScope {
 	
 	public OuterScopeBuffer(char[] buffer, int nodeOffset, int size) {
 		super(buffer, nodeOffset, size, null);
-		setElementType(209);
+		setType(209);
 	}
 	
 	public Object clone() {

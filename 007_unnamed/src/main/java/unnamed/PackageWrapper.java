@@ -569,7 +569,7 @@ public class PackageWrapper extends RwiPackageBase implements RwiPackageEx {
     return null;
   }
 
-  public void renamePackage(String name) {
+  public void setName(String name) {
     if (name == null)
       return;
     // An unchanged name is a no-op, so the physical diagram is not renamed in that case.

@@ -592,7 +592,7 @@ public class Parser {
   }
 
   public AskType parseDataType() throws ParseException3{
-    AskType type = new SourceText(source);
+    SourceText type = new SourceText(source);
     try{
       pushScope(type, type.getListing()); //push type scope
       // The entry's own text runs to '.'.

@@ -23,4 +23,10 @@ public interface ProjectModel2 extends SourceFile2 {
    void addNode(ClassNameEntry node);
    void addFile(IncludeEntry include);
    Enumeration usings();
+
+   /** Adds an include of the file at the given path (unless one is there). */
+   void addInclude(String path);
+
+   /** The class declarations (ClassDeclaration4) of the file, e.g. to rename their friends. */
+   Enumeration getClassDeclarations();
 }

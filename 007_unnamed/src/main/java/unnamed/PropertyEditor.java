@@ -117,4 +117,15 @@ public class PropertyEditor extends DefaultPropertyModel implements PropertyMapL
     {
         return propertyMap;
     }
+
+    public PropertyMap getPropertyMap()
+    {
+        return propertyMap;
+    }
+
+    /** The edited property. */
+    public Property getProperty()
+    {
+        return property;
+    }
 }

@@ -126,4 +126,10 @@ public interface PropertyModel
 
   /** The object the node shows (its value). */
   public default void setUserObject(Object value) { setValue(value); }
+
+  /** The property map the edited property belongs to; null for a model not over a map. */
+  public default com.cyrenia.openapi.util.propertyMap.PropertyMap getPropertyMap() { return null; }
+
+  /** The edited property of that map; null for a model not over a map. */
+  public default com.cyrenia.openapi.util.propertyMap.Property getProperty() { return null; }
 }

@@ -14,7 +14,7 @@ import javax.swing.table.TableModel;
 /** Custom implementation of the Together property table used in config area.
 */
 
-public class PropertyTable2 extends TableView {
+public class PropertyTable2 extends TreeTableView {
 
   /** Create a property table with the indicated context, flags, property map and property.
   * Integer values are edited with an IntegerCellEditor.

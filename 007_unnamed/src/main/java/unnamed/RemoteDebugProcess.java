@@ -49,7 +49,7 @@ public class RemoteDebugProcess extends DebugProcess {
 		eventQueue = vm.eventQueue();
 		paused = true;
 		suspendedThread = null;
-		// Integer.MIN_VALUE marks an attached VM; findCurrentThread sets -1 once the VM is
+		// Integer.MIN_VALUE marks an attached VM; disconnect sets -1 once the VM is
 		// disposed.
 		exitValue = 0x80000000;
 		// The returned Process has no streams: the getters return null, destroy does nothing, and
@@ -89,7 +89,7 @@ public class RemoteDebugProcess extends DebugProcess {
     /**
      * Disposes the attached VM, ignoring any failure, and always sets exitValue to -1.
      */
-    public void findCurrentThread() {
+    public void disconnect() {
 	if (vm != null) {
 	    clearRunToLocation();
 	    try {

@@ -50,7 +50,7 @@ public class ResizingTableView extends AbstractTableView {
     /**
      * Adds the listener before the first width pass, so columns added later get the same widths.
      */
-    public TableView createView(int originalVisibleRows, PropertyMap bundle) {
+    public TreeTableView createView(int originalVisibleRows, PropertyMap bundle) {
         PropertyTable2 table = new PropertyTable2(getModel(),
                 originalVisibleRows, bundle, property);
         table.getColumnModel().addColumnModelListener(columnListener);

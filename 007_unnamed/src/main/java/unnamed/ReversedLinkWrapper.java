@@ -196,6 +196,12 @@ public class ReversedLinkWrapper extends LinkWrapper
 
   public SciClass sciClass;
 
+  /** The nested class that stands for the link. */
+  public SciClass getSciClass()
+    {
+      return sciClass;
+    }
+
   /**
    * The kind id is taken once, when the class loads, and is shared by every reversed link.
    */

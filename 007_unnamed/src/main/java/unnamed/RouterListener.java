@@ -2,19 +2,19 @@ package unnamed;
 
 /**
  * Strategy that lays out the points of one NodeLabel. The setters pass the shared layout state
- * before route is called.
+ * before routeEdge is called.
  */
 public interface RouterListener
 {
-    public void removeSegments(NodeLabel s);
+    public void prepareEdge(NodeLabel s);
 
-    public void route(NodeLabel s) throws MismatchException, ErrorCodeException;
+    public void routeEdge(NodeLabel s) throws MismatchException, ErrorCodeException;
 
-    public void setQueue(LayoutingQueue context);
+    public void setSpatialIndex(LayoutingQueue context);
 
-    public void setNodes(VertexNode[][] grid);
+    public void setChannels(VertexNode[][] grid);
 
-    public void setYCoords(int[] ySortedCoords);
+    public void setLowerBounds(int[] ySortedCoords);
 
-    public void setXCoords(int[] xSortedCoords);
+    public void setUpperBounds(int[] xSortedCoords);
 }

@@ -21,6 +21,14 @@ public abstract class RowModel extends AbstractTableModel {
         return rows;
     }
 
+    /** The saved line of each row (its getText(), what its restoreState reads back), in order. */
+    public String[] getClassNames(List rows) {
+        String[] names = new String[rows.size()];
+        for (int i = 0; i < names.length; i++)
+            names[i] = ((TblRow) rows.get(i)).getText();
+        return names;
+    }
+
     public int getRowCount() {
         return rows.size();
     }

@@ -181,7 +181,7 @@ public class RunParametersDialog extends BaseDialog implements ActionListener
             }
             else if (src == appletClassButton)
             {
-                String value = AppletChooser.selectAppletClass(this);
+                String value = AppletClassChooser.choose(this);
 
                 if (value != null && !value.equals(""))
                 {

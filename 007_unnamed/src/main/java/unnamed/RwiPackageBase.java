@@ -16,6 +16,14 @@ import java.util.Vector;
  */
 abstract public class RwiPackageBase extends ElementWrapper implements RwiContainerEx {
 
+    public RwiPackageBase() {
+    }
+
+    /** The package or node is over the given code element (getValue()). */
+    public RwiPackageBase(Object value) {
+        super(value);
+    }
+
     /**
      * Returns this class's own typeId, so packages report a kind distinct from ModelPartUtil's.
      */

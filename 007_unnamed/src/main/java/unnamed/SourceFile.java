@@ -14,14 +14,28 @@ public class SourceFile extends AbstractSourceFile implements AskFile {
     super( file );
   }
 
+  /** Node type of the parser's import declarations (ImportDeclaration). */
+  public static final int IMPORT_NODE = 143;
+
+  /** A new "import name;" declaration, placed as addImport(AskImport) places it. */
+  public AskImport addImport(String importText) {
+    ImportDeclaration imp = new ImportDeclaration( this, 0 );
+    imp.appendChild( new KeywordToken3( 103 ) );
+    imp.appendChild( new BlankText() );
+    imp.appendChild( new IdentToken( importText ) );
+    imp.appendChild( new AskOperatorToken( 59 ) );
+    addImport( (AskImport) imp );
+    return imp;
+  }
+
   /**
-   * Places the new import after the last token of type 151 if there is one. Otherwise it goes
-   * after the node following the package token, or after the header comment, or at the end of the
-   * file.
+   * Places the import after the first import declaration if there is one. Otherwise it goes
+   * after the node following the package clause, or after the header comment, or at the end of
+   * the file.
    */
-  public AskImport createNewClass(String packageName) {
-    ImportNode pack = new ImportNode( this, packageName );
-    ParseNode before = ((AbstractNode)this). tokens.findFirst( 151 );
+  public void addImport(AskImport anImport) {
+    ParseNode pack = (ParseNode) anImport;
+    ParseNode before = ((AbstractNode)this). tokens.findFirst( IMPORT_NODE );
 
     if (before == null) {
       before = ((AbstractNode)this). tokens.findBefore( 152, 5 );
@@ -52,8 +66,16 @@ public class SourceFile extends AbstractSourceFile implements AskFile {
     }
 
     notifyChanged();
+  }
 
-    return pack;
+  /** A file is identified by its name (the file's URL). */
+  public String getUniqueName() {
+    return getName();
+  }
+
+  /** A source file is never an interface. */
+  public boolean isInterface() {
+    return false;
   }
 
   public ClassSymbol addClass(Flaggable mh, boolean needsPublic, String newName,
@@ -62,16 +84,18 @@ public class SourceFile extends AbstractSourceFile implements AskFile {
     // class with an empty body.
     ClassDeclaration newClass = new ClassDeclaration( this, 0 );
 
-    newClass.addToken(new KeywordToken3( isInterface ? 104 : 100) );
-    newClass.addToken(new BlankText());
-    newClass.addToken(newClass.setNameToken( (AskName) new AskNameToken( newName )));
-    newClass.addToken(new BlankText());
-    newClass.addToken(new AskOperatorToken(67));
-    newClass.addToken(new EmptyNode());
-    newClass.addToken(new AskOperatorToken(68));
+    AskNameToken name = new AskNameToken( newName );
+    newClass.appendChild(new KeywordToken3( isInterface ? 104 : 100) );
+    newClass.appendChild(new BlankText());
+    newClass.setName( (AskName) name );
+    newClass.appendChild(name);
+    newClass.appendChild(new BlankText());
+    newClass.appendChild(new AskOperatorToken(67));
+    newClass.appendChild(new EmptyNode());
+    newClass.appendChild(new AskOperatorToken(68));
     // 512 marks the new class as an interface.
     if (isInterface)
-      newClass.setModifierFlags( 512 );
+      newClass.addModifiers( 512 );
 
     ParseNode beforeNode = null;
     if (mh != null) {
@@ -110,7 +134,7 @@ public class SourceFile extends AbstractSourceFile implements AskFile {
   public Symbol2 addSymbolCopy( Flaggable mh, boolean needsPublic, Symbol2 object) {
     Symbol2 origObject = object;
     if (origObject instanceof JavaElement) {
-      origObject = ClassFileParser.createSourceElement( object );
+      origObject = (Symbol2) ClassFileParser.createSourceElement( object );
       if(origObject == null)
           return null;
     }
@@ -131,6 +155,14 @@ public class SourceFile extends AbstractSourceFile implements AskFile {
     return (Symbol2) copy;
   }
 
+  /** Adds the symbol's node after the file header, followed by an empty line. */
+  public void addSymbol( Symbol2 symbol ) {
+    ParseNode node = (ParseNode) symbol;
+    node.insertAfter( getFirstNode() );
+    new EmptyNode().insertAfter( node );
+    notifyChanged();
+  }
+
   public Object clone() {
     return copyInto( new SourceFile() );
   }
@@ -148,7 +180,7 @@ public class SourceFile extends AbstractSourceFile implements AskFile {
     ParseNode first = ((AbstractNode)this). tokens.findFirst(5);
     if (first != null)
       return getNodeBefore( first );
-    first =  ((AbstractNode)this). tokens.findFirst(151);
+    first =  ((AbstractNode)this). tokens.findFirst(IMPORT_NODE);
     if (first != null)
       return getNodeBefore( first );
     first = ((AbstractNode)this). tokens.findFirst(152);
@@ -165,13 +197,13 @@ public class SourceFile extends AbstractSourceFile implements AskFile {
     return ((AbstractNode)this). tokens.getFirst();
   }
 
-  public AskImport[] getMembers2() {
+  public AskImport[] getImportArray() {
     ObjectStack stack = new ObjectStack();
     ParseNode first_to_check = ( (AbstractNode)this). tokens.getFirst();
 
     while (true) {
       first_to_check = ((AbstractNode)this). tokens.findNext( first_to_check,
-                                             151 );
+                                             IMPORT_NODE );
       if (first_to_check != null)
         stack.push( first_to_check );
       else
@@ -194,10 +226,20 @@ public class SourceFile extends AbstractSourceFile implements AskFile {
     return (nameNode == null) ? null : nameNode.getValue();
   }
 
-  public Enumeration getMemberEnumeration() {
-    AskImport[] members = getMembers2();
+  /** The file's import declarations in source order. */
+  public Enumeration getImports() {
+    AskImport[] members = getImportArray();
     return (members == null) ?
            EmptyEnumeration2.empty() : new ArrayEnumeration( members );
+  }
+
+  public Enumeration imports() {
+    return getImports();
+  }
+
+  /** The fields declared at file level: none in Java (they belong to classes). */
+  public Enumeration getFields() {
+    return EmptyEnumeration2.empty();
   }
 
   /**
@@ -231,7 +273,7 @@ public class SourceFile extends AbstractSourceFile implements AskFile {
     removeSymbol( (Symbol2) node );
   }
 
-  public void removeMember(AskImport node) {
+  public void removeImport(AskImport node) {
     removeNode( (ImportNode) node );
     ((ImportNode) node).detach();
     notifyChanged();
@@ -258,7 +300,7 @@ public class SourceFile extends AbstractSourceFile implements AskFile {
    * it; any other name either creates the node or updates its value. Line breaks are added around
    * a newly created node.
    */
-  public void setExtendsName( String name) {
+  public void setPackageName( String name) {
     PackageDeclaration nameNode = (PackageDeclaration) (  (AbstractNode)this ). tokens.findBefore( 152, 5 );
     if (nameNode == null) {
       if (name == null) {

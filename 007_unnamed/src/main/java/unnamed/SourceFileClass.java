@@ -18,7 +18,7 @@ public class SourceFileClass extends CobolFile {
    * Builds a class declaration named <code>ZN</code> and inserts it at <code>pos</code>,
    * or after the last token of this file if <code>pos</code> is null.
    */
-  public ClassScope addClass(ModifierHolder pos, boolean after, String ZN, boolean multi) {
+  public ClassScope addClass(Flaggable pos, boolean after, String ZN, boolean multi) {
     
     // The declaration is a fixed series of keyword lines, each closed by a type-56 token and an
     // end marker; ZN is written both as the registered name and at the end.
@@ -34,7 +34,9 @@ public class SourceFileClass extends CobolFile {
       decl.append(new KeywordToken(100));
       decl.append(new AskOperatorToken(56));
       decl.append(new SeparatorElement());
-      decl.append(decl.registerName((AskName)new AskNameToken(ZN)));
+      AskNameToken name = new AskNameToken(ZN);
+      decl.setName((AskName) name);
+      decl.append(name);
       decl.append(new AskOperatorToken(56));
       decl.append(new EndMarker());
     decl.append(new BeginMarker());
@@ -69,7 +71,7 @@ public class SourceFileClass extends CobolFile {
     
      
     if (pos!=null) insertSymbol(pos, after, decl);
-    else decl.insertAfter((ParseNode)((AskTokenList)this).tokenList.getLast());
+    else decl.insertAfter((ParseNode)tokens.getLast());
 
     markModified();
     return decl;
@@ -85,7 +87,7 @@ public class SourceFileClass extends CobolFile {
     
       (this, TN, stripExtension(type));
     
-    for (ParseNode td = ((AskTokenList)this).tokenList.getFirst(); td!=((AskTokenList)this).tokenList.getEnd(); 
+    for (ParseNode td = tokens.getFirst(); td!=tokens.getEnd(); 
 	td = td.getNextNode())
       if (td instanceof ClassEditor) {
 	ParseNode td2 = ((ClassEditor)td).getTokenList().findFirstOfType(143);

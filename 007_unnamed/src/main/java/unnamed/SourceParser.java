@@ -95,7 +95,7 @@ public class SourceParser {
     */
    public final void openNode(AbstractNode node, AbstractNode owner) {
       NodeList2 parent;
-      owner.prepare();
+      owner.invalidate(); // owner's tokens are complete: its remembered width is worked out again
       parent = savedContainers[savedDepth - 1];
       parent.addLast((ParseNode) node);
       container = node.getChildren();
@@ -114,7 +114,7 @@ public class SourceParser {
    public final void attachDimensions(ArrayTypeImpl owner) {
       while (tokenType == 66 || tokenType == 65) {
          dims++;
-         owner.addToken(createCurrentToken());
+         owner.append2(createCurrentToken());
          markPos = pos;
          advanceSignificant();
       }
@@ -301,7 +301,7 @@ public class SourceParser {
             break;
 
          case 11 :
-            node = new CharLiteral(source, start, length);
+            node = new AskLiteral(source, start, length);
 
             break;
 
@@ -482,7 +482,7 @@ public class SourceParser {
             advanceSignificant();
          }
 
-         scope.setContent(container);
+         scope.getTokens().appendList(container);
       } catch (CompileError sce) {}
 
       CompileError.enableMessages();
@@ -595,7 +595,7 @@ public class SourceParser {
 
    public final void initScanner() {
       scaner = AskScanerHolder.getScaner();
-      extensionsEnabled = ((JavaLanguage) InstanceHolder.getInstance().getLanguage("java")).isProcommentEnabled();
+      extensionsEnabled = ((JavaLanguage) InstanceHolder.getInstance().getLanguageByName("java")).isProcommentEnabled();
    }
 
    public SourceParser(char[] s, ErrorHandler2 er) {
@@ -624,7 +624,7 @@ public class SourceParser {
    public SourceParser(char[] s, SourceFile source, ErrorHandler2 er) {
       errorHandler = er;
       initScanner();
-      sourceName = source.getDocument().getURL();
+      sourceName = source.getFile2().getURL();
       tokens = scaner.scan2pool(s, ScanFilter.getInstance().withContext(errorHandler, source));
       container = source.getChildren();
       container.resetSentinel();
@@ -980,7 +980,7 @@ public class SourceParser {
       constructor.addModifiers(16384);
 
       try {
-         if (!((IdentToken) current).getText().equals(scope.getName().getText())) {
+         if (!((IdentToken) current).getText().equals(scope.getName())) {
             reportSyntaxError();
          }
 
@@ -1394,7 +1394,7 @@ public class SourceParser {
 
          declRoot.invalidate();
 
-         for (Enumeration e = declRoot.elements(); e.hasMoreElements();) {
+         for (Enumeration e = declRoot.elements(false); e.hasMoreElements();) {
             ((ParseNode) e.nextElement()).invalidate();
          }
 
@@ -1514,11 +1514,11 @@ public class SourceParser {
                reportSyntaxError();
             }
 
-            // Delegating modifiers build a ConstructorDecl, which is bound to a DelegateClass and
-            // completed after its body is parsed.
-            abst = Flags.isDelegating(mods);
+            // The J++ delegate modifiers (multicast 0x4000, delegate 0x8000) build a
+            // ConstructorDeclaration, whose delegate class is linked in after its body is parsed.
+            abst = (mods & (Modifiers.FLAG_19 | Modifiers.FLAG_20)) != 0;
 
-            MethodDeclaration method = abst ? new ConstructorDecl(symbol) : new MethodDeclaration(symbol);
+            MethodDeclaration method = abst ? new ConstructorDeclaration(symbol) : new MethodDeclaration(symbol);
 
             openNode(method, symbol);
             symbol = method;
@@ -1559,8 +1559,9 @@ public class SourceParser {
             popContainer();
 
             if (abst) {
-               new DelegateClass((ConstructorDecl) method).bind((ParseNode) method);
-               method.complete();
+               // the delegate's class (extends com.ms.lang.Delegate/MulticastDelegate) follows
+               // the declaration in the class body, so the class's members list it
+               new ConstructorBinder((ConstructorDeclaration) method).link((ParseNode) method);
             }
          } else {
             int smods = symbol.getModifiers();
@@ -2132,6 +2133,81 @@ public class SourceParser {
       }
 
       return result;
+   }
+
+   // ---- method and initializer bodies (AskCodeParserJava, the statement/expression parser) ----
+   //
+   // The body parser walks the same token pool: pos is the current token, markPos the last token
+   // put into the tree, container the list being filled. addCurrentToken() consumes the current
+   // token, advanceSignificant() moves on (adding the comments/blanks passed), lookahead(type)
+   // looks past them, advanceSkippingTrivia()/advanceRaw()/rewind(i) peek and step back; tokens
+   // passed over without being added are put into the tree afterwards as one gap (addGap).
+
+   /** The code block whose statements are being parsed (locals declared in it are added to it). */
+   public CodeBlock currentBlock;
+
+   /** The context the body parser's code blocks get; none unless a language installs one. */
+   public static BlockContext defaultContext;
+
+   /**
+    * Consumes the current token without adding it: the node made for it is returned for the
+    * caller to wrap (an expression holding the literal or name), and markPos moves to it.
+    */
+   public final ParseNode currentToken() {
+      markPos = pos;
+      current = createCurrentToken();
+      return current;
+   }
+
+   /** Adds a node built by the caller (e.g. an expression around currentToken()) to the list. */
+   public final void openNode(ParseNode node) {
+      addNode(node);
+   }
+
+   /**
+    * Puts the tokens from..to (inclusive) that were passed over without being parsed into the
+    * tree as one text node and returns it; markPos moves to to. An empty range adds nothing and
+    * gives an empty text node.
+    */
+   public final ParseNode addGap(int from, int to) {
+      if (to < from) {
+         return TextBlock.create(source, tokens.offsets[from], 0);
+      }
+      return parseRange(from, to);
+   }
+
+   /**
+    * Like pushContainer, for the body parser: node goes into the current list and its own list
+    * becomes current. Nesting too deep ends the parse (ParseException3).
+    */
+   public final void pushNode(ParseNode node, NodeList2 children) throws ParseException3 {
+      if (savedDepth >= MAX_NESTING) {
+         throw new ParseException3("refcode #3, please call to developers.", sourceUnit, currentOffset(), line, 0, errorHandler);
+      }
+      container.addLast(node);
+      savedContainers[savedDepth++] = container;
+      container = children;
+   }
+
+   /** Returns to the list that was current before the matching pushNode. */
+   public final void popNode() throws ParseException3 {
+      if (savedDepth <= 0) {
+         throw new ParseException3("refcode #2, please call to developers.", sourceUnit, currentOffset(), line, 0, errorHandler);
+      }
+      container = savedContainers[--savedDepth];
+   }
+
+   /**
+    * The node just pushed turns out to be a more specific kind (a statement that is a declaration,
+    * a block, a for): newNode takes oldNode's place in the parent list, receives what was already
+    * added to oldNode, and its list becomes current.
+    */
+   public final void replaceNode(AbstractNode newNode, ParseNode oldNode) {
+      newNode.replace(oldNode);
+      if (oldNode instanceof AbstractNode) {
+         newNode.getTokens().appendList(((AbstractNode) oldNode).getTokens());
+      }
+      container = newNode.getTokens();
    }
 
    public SourceFile sourceUnit;

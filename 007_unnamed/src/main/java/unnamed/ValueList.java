@@ -9,23 +9,29 @@ import com.sun.jdi.Value;
 import java.util.Iterator;
 import java.util.List;
 
-import javax.swing.JTree;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeModel;
 
 /**
  * The debugger's hover popup over an expression in the editor: the expression's value as a tree
  * whose children are the fields of an object or the components of an array (one level; an array
- * shows at most MAX_ITEMS components). The popup forwards keys to it (EditorManager).
+ * shows at most MAX_ITEMS components). The popup forwards keys to it (EditorManager). As a
+ * debugger tree (BaseTree) it is the owner the value nodes' popup actions see: at a source
+ * location they offer watches in the location's class and method (EditableTreeNode, ValueNode2).
  */
-public class ValueList extends JTree {
+public class ValueList extends BaseTree {
     public static final int MAX_ITEMS = 100;
 
     public SourceLocation location;
 
     public ValueList(SourceLocation location) {
-        super(new DefaultTreeModel(new DefaultMutableTreeNode("")));
+        setModel(new DefaultTreeModel(new DefaultMutableTreeNode("")));
         this.location = location;
+    }
+
+    /** The source location (expression, class and method) whose value the tree shows. */
+    public SourceLocation getLocation() {
+        return location;
     }
 
     /** Fills the tree from the location's value. */

@@ -388,15 +388,15 @@ public class ValueNode2 extends DebugTreeNode {
       public void actionPerformed(ActionEvent e) {
           ValueNode2.this.getEval().setActive(false);
           String declaringType = null;
-          if (tree instanceof EditableTreeNode) {
-            SourceLocation sl = ((EditableTreeNode) tree).getLocation();
+          if (tree instanceof ValueList) {
+            SourceLocation sl = ((ValueList) tree).getLocation();
             declaringType = sl.className + '.' + sl.methodName + "()";
           }
           dm.addWatchWithText(DebuggerManager2.getInstance().getMainWindow(),
               ValueNode2.this.getEval().forExpression(ValueNode2.this.getEval().getExpression()),
               ValueNode2.this.getSource(),
               declaringType);
-          if (tree instanceof EditableTreeNode) {
+          if (tree instanceof ValueList) {
             dm.selectTab (7);
           }
       }
@@ -426,7 +426,7 @@ public class ValueNode2 extends DebugTreeNode {
       });
     }
 
-    if (isStringValue() && !(tree instanceof EditableTreeNode)) {
+    if (isStringValue() && !(tree instanceof ValueList)) {
       batch.addAction(new AbstractAction() {
         {
          putValue(SHORT_DESCRIPTION, "Change String Value");
@@ -442,7 +442,7 @@ public class ValueNode2 extends DebugTreeNode {
     }
 
 	  // Arrays in editable trees get no range or hex actions.
-	  if (value instanceof ArrayReference && tree instanceof EditableTreeNode) {
+	  if (value instanceof ArrayReference && tree instanceof ValueList) {
       return batch;
     }
 

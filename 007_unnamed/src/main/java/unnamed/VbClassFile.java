@@ -35,6 +35,12 @@ public class VbClassFile extends AbstractSourceFile {
         }
     }
 
+    /** Adds the symbol's node at the end of the file. */
+    public void addSymbol(Symbol2 symbol) {
+        tokens.addLast((ParseNode) symbol);
+        notifyChanged();
+    }
+
     /** The classes and modules declared in the file. */
     public java.util.Enumeration getSymbols() {
         return getClasses();

@@ -19,7 +19,7 @@ public class VbProjectCache extends SymbolCache
 
         cl = fs.getClasses();
         while (cl.hasMoreElements()) {
-            ClassElement cs = (ClassScope) cl.nextElement();
+            ClassScope cs = (ClassScope) cl.nextElement();
             // Later classes with the same fully qualified name overwrite earlier ones in the
             // cache.
             classesByName.put (cs.getFQName(), cs);
@@ -45,7 +45,7 @@ public class VbProjectCache extends SymbolCache
 
     cl = fs.getClasses();
     while (cl.hasMoreElements()) {
-        ClassElement cs = (ClassScope) cl.nextElement();
+        ClassScope cs = (ClassScope) cl.nextElement();
         // Removal is keyed by name, so it also drops any entry that another file put under the
         // same name.
         classesByName.remove (cs.getFQName());

@@ -49,7 +49,7 @@ public class ZipVirtualFile extends VirtualFileImpl {
   }
 
   public Enumeration listChildren() {
-    return getFileManager().children(this, VirtualFileNameFilterAdapter.ALL);
+    return getManager().children(this, VirtualFileNameFilterAdapter.ALL);
   }
 
   public Enumeration listChildrenMatching(UnaryPredicate predicate) {
@@ -58,7 +58,7 @@ public class ZipVirtualFile extends VirtualFileImpl {
   }
 
   public Enumeration listChildrenFiltered(VirtualFileNameFilter filter) {
-    return getFileManager().children(this, filter);
+    return getManager().children(this, filter);
   }
 
   /**
@@ -91,7 +91,7 @@ public class ZipVirtualFile extends VirtualFileImpl {
   }
 
   public VirtualFile getSibling(String name) {
-    return getFileManager().getVirtualFile(this, name);
+    return getManager().getVirtualFile(this, name);
   }
 
   public ZipFile getZipFile() {
@@ -105,11 +105,11 @@ public class ZipVirtualFile extends VirtualFileImpl {
   }
 
   public boolean isAncestorOf(VirtualFile file) {
-    return getFileManager().isAncestor(this, file);
+    return getManager().isAncestor(this, file);
   }
 
   public boolean hasChildDirectory(String name) {
-    return getFileManager().isChildDirectory(this, name);
+    return getManager().isChildDirectory(this, name);
   }
 
   public boolean isIndexed() {
@@ -182,7 +182,7 @@ public class ZipVirtualFile extends VirtualFileImpl {
   public void setWritable(boolean writable, Object requestor) throws IOException {
     throw new UnsupportedChangeException(
       "Can not modify zip file",
-      getFileManager().getCachedFile(getPath()),
+      getManager().getCachedFile(getPath()),
       null);
   }
 

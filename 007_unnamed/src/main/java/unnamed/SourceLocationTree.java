@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * SKELETON SourceLocationTree.
- */
-public class SourceLocationTree {
-}

@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * SKELETON TreeViewNodeUI.
- */
-public class TreeViewNodeUI {
-}
