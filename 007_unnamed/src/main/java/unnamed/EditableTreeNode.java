@@ -352,7 +352,7 @@ public class EditableTreeNode extends DebugTreeNode {
             if (field == null) {
                 return;
             }
-            m.getProject().registerField(
+            m.getProject().addWatch(
                 field.declaringType().name(), variable.getName());
         }
     }
@@ -372,7 +372,7 @@ public class EditableTreeNode extends DebugTreeNode {
                 // Inside a source location tree the watch is scoped to the method, written as
                 // Class.method().
                 if (owner instanceof ValueList) {
-                    SourceLocation location = ((ValueList) owner).getLocation();
+                    SourceLocation location = ((ValueList) owner).getSourceLocation();
 
                     stype = location.className
                         + '.'

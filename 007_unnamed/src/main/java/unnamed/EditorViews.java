@@ -297,14 +297,12 @@ public class EditorViews
         // The display cleanup runs later through the TaskScheduler, not inside the event. It
         // covers the range 0 to 1000000000, which reaches past the end of any document of ordinary
         // size.
-        TaskScheduler.getInstance().execute(
+        TaskScheduler.getInstance().invokeLater(
                               new Runnable() {
                                   public void run() {
                                       ClientEditor ed = (ClientEditor)getActiveEditor();
-                                      if (ed == null) return;
-                                      ImplBuffer impl = ed.codeArea.impl;
-                                      if (impl == null) { return; }
-                                      ed.cleanDisplayVec(impl, 0, 1000000000, null, false);
+                                      if (ed == null || ed.codeArea == null) return;
+                                      ed.codeArea.repaintRange(0, 1000000000);
                                   }
                               });
     }
@@ -1178,7 +1176,7 @@ public class EditorViews
         if (cli.file != null)
             filePath = cli.file.getCanonicalURL();
         // The URL is null when the editor has no file.
-        cli.codeArea.insertMode.canonicalUrl = filePath;
+        cli.codeArea.canonicalUrl = filePath;
     }
 
     /**

@@ -2,6 +2,8 @@ package unnamed;
 
 import com.cyrenia.component.query.Context;
 import com.cyrenia.component.query.Query;
+import com.cyrenia.component.query.QueryBuilder;
+import com.cyrenia.component.query.QueryManager;
 
 /**
  * Inspector field "ElementListField(treeFilter, condition, editable, title)": a property holding
@@ -40,5 +42,22 @@ public class ElementListFieldQuery extends AbstractQuery {
 
   public Object execute(Context context) {
     return new SingleLineDialogFieldQuery().execute(context);
+  }
+
+  /** The argument at index, or null when the definition leaves it out. */
+  private static Query arg(Query[] args, int index) {
+    return args != null && index < args.length ? args[index] : null;
+  }
+
+  /**
+   * Registers the "ElementListField(treeFilter, condition, editable, title)" field function of
+   * the element selector (SelectorAddin's start-up, Bootstrap3); trailing arguments may be left out.
+   */
+  public static void registerFunctions() {
+    QueryManager.getInstance().registerFunction(new QueryBuilder() {
+      public Query execute(Query[] args) {
+        return new ElementListFieldQuery(arg(args, 0), arg(args, 1), arg(args, 2), arg(args, 3));
+      }
+    }, "ElementListField", null, null);
   }
 }

@@ -12,7 +12,7 @@ public class ElementModel extends ElementOwner {
    public ElementModel() {
    }
 
-   public ElementModel(AskScope scope, int type) {
+   public ElementModel(Scope scope, int type) {
       super(scope, type);
    }
 
@@ -78,7 +78,7 @@ public class ElementModel extends ElementOwner {
       if (identifier != null) {
          ElementBase child = this.findChildNamed(identifier);
          if (child != null) {
-            return (AskType)child.getType();
+            return (AskType)child.getTypeRef();
          }
       }
 
@@ -307,9 +307,9 @@ public class ElementModel extends ElementOwner {
    public void updateAdd(int flag) {
       switch(flag) {
       case 8:
-         ClassEditor owner = (ClassEditor)this.getOwner();
-         owner.detachMethod(this);
-         this.refresh();
+         ClassEditor owner = (ClassEditor)this.getOuterScope();
+         this.detach();
+         this.validate();
          owner.insertMethod(this);
       case 0:
       case 1:
@@ -344,9 +344,9 @@ public class ElementModel extends ElementOwner {
    public void updateRemove(int flag) {
       switch(flag) {
       case 8:
-         ClassEditor owner = (ClassEditor)this.getOwner();
-         owner.detachMethod(this);
-         this.refresh();
+         ClassEditor owner = (ClassEditor)this.getOuterScope();
+         this.detach();
+         this.validate();
          owner.appendMethod(this);
       case 0:
       case 1:

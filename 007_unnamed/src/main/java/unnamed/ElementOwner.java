@@ -9,7 +9,7 @@ public class ElementOwner extends AskScope {
     public ElementOwner() {
     }
 
-    public ElementOwner(AskScope owner, int position) {
+    public ElementOwner(Scope owner, int position) {
         super(owner, position);
     }
 

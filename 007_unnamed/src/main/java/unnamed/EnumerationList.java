@@ -73,11 +73,11 @@ public class EnumerationList extends ObservableTreeModel implements VfsModel, Pr
     }
 
     private void refreshRoot() {
-        // Removing the old ProjectNode first keeps at most one ProjectNode. The new one is always
+        // Removing the old project node first keeps at most one. The new one is always
         // inserted at index 0.
         removeRootNode();
         VirtualFileRootNode root = (VirtualFileRootNode)getRoot();
-        UINode lastSync = new ProjectNode(propertyDelegate, this);
+        UINode lastSync = new FileTreeProjectNode(propertyDelegate, this);
         insertNode(lastSync, root, 0);
         return;
     }
@@ -157,13 +157,13 @@ public class EnumerationList extends ObservableTreeModel implements VfsModel, Pr
     private void removeRootNode() {
         VirtualFileRootNode root = (VirtualFileRootNode)getRoot();
 
-        // Removes only the first ProjectNode. Breaking also stops the enumeration right after the
+        // Removes only the first project node. Breaking also stops the enumeration right after the
         // children have been modified.
         for (Enumeration e = root.children();
             e.hasMoreElements();) {
 
             Object obj = e.nextElement();
-            if (obj instanceof ProjectNode) {
+            if (obj instanceof FileTreeProjectNode) {
                 removeNode((UINode)obj);
                 break;
             }

@@ -43,7 +43,9 @@ public class FieldInitializer2 extends FieldInitializer
         }
         // The cast assumes every code helper returned here is an AskCodeHelperBase.
         AskCodeHelperBase codeHelper = (AskCodeHelperBase) cb;
-        return codeHelper.getFieldCompletions(field);
+        // The field's parsed initializer as the code helper builds it: its parts are the completions.
+        TreeNode3 node = codeHelper.createFieldNode(field);
+        return node == null ? null : node.getChildren();
     }
 
     public Object copyTo(FieldInitializer2 copy2) {

@@ -125,7 +125,7 @@ public class FinallyBlock extends DelphiDeclaration implements CodeElement
    * Returns the declared type. For a grouped declaration the result delegates to the type
    * shared by the group and splits the group before any change.
    */
-  public AskType getType() { 
+  public AskType getAskType() { 
     if (kind==KIND_PLAIN) return getBaseType();
     // The delegate is replaced after emitJumps splits the group, so later changes reach this
     // declaration's own type and not the type the group shares.
@@ -137,11 +137,11 @@ public class FinallyBlock extends DelphiDeclaration implements CodeElement
       public String getTypeText() {return delegate.getTypeText();}
       public Enumeration getElements() {return delegate.getElements();}
       public void setClassName(String nm) {
-        if (emitJumps()) delegate=getType();
+        if (emitJumps()) delegate=getAskType();
         delegate.setClassName(nm);
       }
       public void setTypeText(String s) {
-        if (emitJumps()) delegate=getType();
+        if (emitJumps()) delegate=getAskType();
         delegate.setTypeText(s);
       }
       public String toString() {return delegate.toString();}
@@ -269,6 +269,6 @@ public class FinallyBlock extends DelphiDeclaration implements CodeElement
   }
 
   public AskType getBaseType(){
-    return super.getType();
+    return super.getAskType();
   }
 }

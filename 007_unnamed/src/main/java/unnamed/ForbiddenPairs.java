@@ -6,7 +6,7 @@ import COM.objectspace.jgl.HashSet;
  *  (not grid proximity).  A pair of shapes matches when its key
  *  is contained in the set.
  */
-public final class ForbiddenPairs implements PairRule {
+public final class ForbiddenPairs implements ObstacleFilter {
    public HashSet pairs = new HashSet();
    public ShapePairKey probe = new ShapePairKey();
 
@@ -18,7 +18,7 @@ public final class ForbiddenPairs implements PairRule {
       pairs.clear();      
    }
    
-   public boolean conflicts(AbstractShape a, AbstractShape b) {
+   public boolean conflicts(GraphicalElement a, GraphicalElement b) {
       // Overwrites the shared probe instead of allocating a key per test.
       probe.set(a, b);
       return (pairs.get(probe) != null);

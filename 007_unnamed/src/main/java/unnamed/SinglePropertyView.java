@@ -19,7 +19,7 @@ public class SinglePropertyView extends InspectorNodeFactory {
         if (withDescription) {
             final DescriptionNodeUI dnui = new DescriptionNodeUI((InspectorNodeUI) obj, "Description");
             if (descriptionHandler != null)
-                descriptionHandler.addListener(new ToolAdapter() {
+                descriptionHandler.addModelListener(new ToolAdapter() {
 
                     public void itemChanged(NodesEvent nodesevent) {
                         dnui.setDescription(nodesevent.getNodes());

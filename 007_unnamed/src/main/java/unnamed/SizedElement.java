@@ -1,7 +1,8 @@
 package unnamed;
 
 /**
- * Element whose modifiers are kept in the dimension field.
+ * An extends/implements entry of a class (ClassMember): the named class, declared in the class
+ * that owns the entry. Its modifiers are kept in the dimension field.
  */
 public class SizedElement extends ElementBase implements ClassMember {
    public int dimension;
@@ -12,8 +13,8 @@ public class SizedElement extends ElementBase implements ClassMember {
 
    public SizedElement(String name, LocalScope owner, int dimension) {
       super(name, owner);
-      // The three-argument constructor passes dimension to setFlags, not to setModifiers.
-      this.setFlags(dimension);
+      // The three-argument constructor passes dimension to the node flags, not to setModifiers.
+      this.setAttributes(dimension);
    }
 
    public void setModifiers(int modifiers) {
@@ -25,9 +26,31 @@ public class SizedElement extends ElementBase implements ClassMember {
       return this.dimension;
    }
 
-   public ClassSymbol getType() {
-      // The type is the owner, cast to ClassSymbol; an owner of any other kind throws
-      // ClassCastException.
-      return (ClassSymbol)this.owner;
+   /** The class that owns the entry (an owner of any other kind throws ClassCastException). */
+   public ClassSymbol getClassSymbol() {
+      return (ClassSymbol)this.parent;
+   }
+
+   /** The named class, as written. */
+   public String getDefaultValue() {
+      AskNameToken name = (AskNameToken) tokens.findByKind(9);
+      return name == null ? null : name.getName();
+   }
+
+   public String getTypeName() {
+      return getDefaultValue();
+   }
+
+   public AskScopeReference getTypeAbstract() {
+      return parent instanceof AskScopeReference ? (AskScopeReference) parent : null;
+   }
+
+   /** Names another class: the name token is rewritten and the owner notified. */
+   public void setAccess(String name) {
+      AskNameToken token = (AskNameToken) tokens.findByKind(9);
+      if (token == null)
+         return;
+      token.setName(name);
+      notifyChanged();
    }
 }

@@ -102,9 +102,9 @@ public class SlotEditor
 
             // insert the slot header between begin and end markers
             (new BeginMarker()).insertBefore(prev);
-            (new KeywordElement(keyword)).insertBefore(prev);
+            (new KeywordToken(keyword)).insertBefore(prev);
             (new SeparatorElement()).insertBefore(prev);
-            (new KeywordElement(108)).insertBefore(prev);
+            (new KeywordToken(108)).insertBefore(prev);
             (new AskOperatorToken(56)).insertBefore(prev);
             (new EndMarker()).insertBefore(prev);
         }

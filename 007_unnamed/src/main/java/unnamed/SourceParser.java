@@ -296,7 +296,7 @@ public class SourceParser {
             break;
 
          case 10 :
-            node = new AskLiteral(source, start, length);
+            node = new StringConstToken(source, start, length);
 
             break;
 

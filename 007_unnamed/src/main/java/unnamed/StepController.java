@@ -59,7 +59,7 @@ public class StepController
 			if ( stepLocation == null )
 				stepLocation = session.getLocation();
 
-			request.putProperty( "dbgr", new DebugEventHandler() {
+			request.putProperty( "dbgr", new EventHandler() {
 						public void handleEvent( DebugProcess session, Event e )
 						{
 							StepController controller = session.getStepper();
@@ -91,7 +91,7 @@ public class StepController
 								{
 									if ( isSkippable( session, loc ) )
 									{
-										controller.stepSmart(); // further step is needed
+										controller.stepOut(); // further step is needed: out of the skipped method
 										return;
 									}
 								}
@@ -100,7 +100,7 @@ public class StepController
 								{
 									// Still on the start line, so step again until the line
 									// changes.
-									controller.stepOver(); // step to next source
+									controller.stepInto(); // step to next source
 															// line to find out where the real next location is
 									return;
 								}
@@ -146,13 +146,13 @@ public class StepController
 					} );
 
 			// Skip-class filters apply only in smart mode.
-			List skip_classes = bkpt.getProjectData().getSkipClasses();
+			List skip_classes = bkpt.getProjectData().getClassFilterModel().getRows();
 			if ( skip_classes != null )
 				addClassFilters( request, skip_classes );
 		}
 		else
 		{
-			request.putProperty( "dbgr", new DebugEventHandler() {
+			request.putProperty( "dbgr", new EventHandler() {
 						public void handleEvent( DebugProcess session, Event e )
 						{
 							StepController controller = session.getStepper();
@@ -179,17 +179,17 @@ public class StepController
 		}
 	}
 
-	public void stepOver()
+	public void stepInto()
 	{
 		requestStep( StepRequest.STEP_INTO );
 	}
 
-	public void stepSmart()
+	public void stepOut()
 	{
 		requestStep( StepRequest.STEP_OUT );
 	}
 
-	public void stepOut()
+	public void stepOver()
 	{
 		requestStep( StepRequest.STEP_OVER );
 	}

@@ -1,7 +1,18 @@
 package unnamed;
 
 /**
- * SKELETON StringLiteralToken.
+ * The string literal the C++ preprocessor makes from a stringized macro argument (#arg): a
+ * string constant token (StringConstToken, token type 10); CppPreprocessor names it by this name.
  */
-public class StringLiteralToken {
+public class StringLiteralToken extends StringConstToken {
+    public StringLiteralToken() {
+    }
+
+    public StringLiteralToken(char[] text) {
+        super(text);
+    }
+
+    public Object clone() {
+        return copyInto(new StringLiteralToken());
+    }
 }

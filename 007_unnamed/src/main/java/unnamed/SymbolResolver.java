@@ -208,7 +208,7 @@ public class SymbolResolver extends AskCodeHelperBase
 	  {
 		// constant value
 		ParseNode constant = ((IndexedExpression)exp).getInnerExpression();
-		if( constant instanceof StringLiteral )
+		if( constant instanceof StringConstToken )
 		  return new Type2( CHAR_POINTER_TYPE );
 		if( constant instanceof KeywordNode )
 		{
@@ -255,7 +255,7 @@ public class SymbolResolver extends AskCodeHelperBase
 		}
 		else if( sym instanceof Declaration )
 		{
-		  return ((Declaration)sym).getType();
+		  return ((Declaration)sym).getTypeRef();
 		}
 		else if( sym instanceof ClassDeclaration3 )
 		{
@@ -335,14 +335,14 @@ public class SymbolResolver extends AskCodeHelperBase
 		type_name.append( ref_object.getLabel().trim() );
 
 		ParseNode inner_obj = (ParseNode)ref_object;
-		for( ParseNode exp_node = tokens.checkNode( (ParseNode)ref_object, 66 );
+		for( ParseNode exp_node = tokens.findTypeAfter( (ParseNode)ref_object, 66 );
 			 exp_node != null;
-			 exp_node = tokens.checkNode( exp_node, 66 ) )
+			 exp_node = tokens.findTypeAfter( exp_node, 66 ) )
 		{
 		  type_name.append("[]");
 		  inner_obj = exp_node;
 		}
-		ParseNode exp_node = tokens.checkNode( inner_obj, 94 );
+		ParseNode exp_node = tokens.findTypeAfter( inner_obj, 94 );
 		if( exp_node != null )
 		  type_name.append( ((TreeNode3)exp_node).getLabel().trim() );
 		return new Type2( type_name.toString() );
@@ -668,9 +668,21 @@ public class SymbolResolver extends AskCodeHelperBase
 	return null;
   }
 
+  /** The end offset of the scope's text in its file; -1 outside a parsed file. */
   public int getCodeOffset( LocalScope scope )
   {
-	return getEndOffset( scope );
+	SourceFile2 file = scope.getSourceFile();
+	return file instanceof AbstractSourceFile ? ((AbstractSourceFile) file).getOffsetOf( (Flaggable) scope ) : -1;
+  }
+
+  /** el is the second child of parent: a cast's operand (not its type), a call's argument list. */
+  public boolean isSecondElement( TreeNode3 parent, TreeNode3 el )
+  {
+	Enumeration children = parent.getChildren();
+	if( children == null || !children.hasMoreElements() )
+	  return false;
+	children.nextElement();
+	return children.hasMoreElements() && children.nextElement() == el;
   }
 
   /**Returns enclosing class symbol
@@ -948,13 +960,13 @@ public class SymbolResolver extends AskCodeHelperBase
 			Declaration param_decl = (Declaration)params.nextElement();
 			Type2 param_type = (Type2)arguments.getElement( counter++ );
 			if( ( param_type == null ) ||
-				paramsMatch( param_type, (Type2)param_decl.getType(), refer_class_sym ) )
+				paramsMatch( param_type, (Type2)param_decl.getTypeRef(), refer_class_sym ) )
 			{
 			  continue;
 			}
 			if( AskDiag.isEnabled() )
 			  AskDiag.trace("Ask.expr", "ref meth - params not match: " + param_type.getTypeName( ) +
-							 " & " + param_decl.getType().getTypeName( ) );
+							 " & " + param_decl.getTypeRef().getTypeName( ) );
 			match = false;
 			break;
 		  }
@@ -1466,13 +1478,13 @@ public class SymbolResolver extends AskCodeHelperBase
   public Block createClassBlock( ClassDeclaration3 decl ) {
 	if( AskDiag.isEnabled() )
 	  AskDiag.trace("Ask.deep", "cpp parse method body");
-	if( !(decl instanceof AskMethod2) )
+	if( !(decl instanceof MethodDeclaration) )
 	  return null;
-	// The parser is a shared instance, so calls on it are serialized by locking it.
-	CppParser parser = CppParser.getInstance( );
+	// The body parser is a shared instance, so calls on it are serialized by locking it.
+	CppBodyParser parser = CppBodyParser.getInstance( );
 	Block ret_block;
 	synchronized( parser ) {
-	  ret_block = parser.parseMethodBody( (AskMethod2)decl, (MethodContext)null );
+	  ret_block = parser.parseMethodBody( (MethodDeclaration)decl, (ErrorHandler2)null );
 	}
 	return ret_block;
   }
@@ -1498,11 +1510,11 @@ public class SymbolResolver extends AskCodeHelperBase
 	  return null;
 	// Same lock as createClassBlock. Only a field held in a Block gets its enclosing method
 	// passed.
-	CppParser parser = CppParser.getInstance( );
+	CppBodyParser parser = CppBodyParser.getInstance( );
 	Enumeration ret_block;
 	synchronized( parser ) {
-	  Container3 cl = field.h();
-	  ret_block = parser.parseFieldInitializer( field, ( cl instanceof Block ) ? enclosingMethod( (Block)cl ) : null, null );
+	  Container3 cl = field.getParentContainer();
+	  ret_block = parser.parseFieldInitializer( field, ( cl instanceof Block ) ? enclosingMethod( (Block)cl ) : null, (ErrorHandler2)null );
 	}
 	return ret_block;
   }
@@ -1530,7 +1542,9 @@ public class SymbolResolver extends AskCodeHelperBase
 			  parent.getChildCount() == 56 || parent.getChildCount() == 59 ) )
 		  new_exp = createCall( 52, new TreeNode3[]{ new_exp } );
 	  }
-	  Expression replaced = ((Expression)old_exp).replaceWith( (Expression)new_exp );
+	  // the new expression takes the old one's place in the tree
+	  ((ParseNode)new_exp).replace( (ParseNode)old_exp );
+	  Expression replaced = (Expression)new_exp;
 	  // A blank is inserted before the replaced node unless the preceding token's kind is in this
 	  // list, so the new text does not run into the token before it. The replaced node must have a
 	  // previous token.

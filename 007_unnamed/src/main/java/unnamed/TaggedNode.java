@@ -26,11 +26,10 @@ public class TaggedNode extends Statement implements Container2 {
         return tokens == null ? EmptyEnumeration2.empty() : tokens.nodesOfType(5);
     }
 
-    public ClassElement getRoot() {
+    /** The first declared symbol (type 5 node) of the statement, or null. */
+    public ParseNode getRoot() {
         NodeList2 tokens = getTokens();
-        // The root is the first type 5 node, cast to ClassElement, or null when there are no
-        // tokens or no such node.
-        return tokens == null ? null : (ClassElement) tokens.findFirstOfType(5);
+        return tokens == null ? null : tokens.findFirstOfType(5);
     }
 
 }

@@ -42,6 +42,14 @@ public class ThemedTreeCellRenderer extends OITreeCellRenderer implements java.b
    * if coloring is disabled in the view settings of the node.
    * @see javax.swing.tree.TreeCellRenderer#getTreeCellRendererComponent(javax.swing.JTree, java.lang.Object, boolean, boolean, boolean, int, boolean)
    */
+  /**
+   * The node's view setting "view.colored" (Boolean): colouring is on unless the node's view
+   * switched it off.
+   */
+  public static boolean isColored(IconNode node) {
+    return !Boolean.FALSE.equals(node.getProperty("view.colored"));
+  }
+
   public Component getTreeCellRendererComponent(JTree tree, Object value,
       boolean isSelected, boolean isExpanded, boolean isLeaf, int row, boolean hasFocus) {
     if(value instanceof IconNode){
@@ -54,9 +62,9 @@ public class ThemedTreeCellRenderer extends OITreeCellRenderer implements java.b
       // falling back to the theme default.
       Color nodeColor = (Color)node.getProperty("view.foreground");
       if(isSelected)
-        setTextSelectionColor(node.getViewSettings().isColored()?(nodeColor == null ? selectionForeground : nodeColor):Color.lightGray);
+        setTextSelectionColor(isColored(node)?(nodeColor == null ? selectionForeground : nodeColor):Color.lightGray);
       else
-        setTextNonSelectionColor(node.getViewSettings().isColored()?(nodeColor == null ? textForeground : nodeColor):Color.lightGray);
+        setTextNonSelectionColor(isColored(node)?(nodeColor == null ? textForeground : nodeColor):Color.lightGray);
     }
     else{
       // Values that are not IconNodes show the closed folder icon in every state.

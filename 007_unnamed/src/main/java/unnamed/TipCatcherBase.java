@@ -12,7 +12,9 @@ import javax.swing.SwingUtilities;
  * view and subclass.
  */
 public abstract class TipCatcherBase implements EditorEventHandler
-{ public static CodeEditorBase pendingView;
+{ /** The editors' parameter tips are on (the one switch all tip providers read). */
+  public static boolean tipsEnabled = true;
+  public static CodeEditorBase pendingView;
   /**
    * Counts insert events after '(' until delayCount() is reached and checkShowTip runs.
    */
@@ -73,7 +75,7 @@ public abstract class TipCatcherBase implements EditorEventHandler
     { if (tipView == view) hideTip(); }
   public abstract boolean checkShowTip(CodeEditorBase view);
   public int getSelectionMode (final CodeEditorBase view)
-    { if (!EditorState.tipsEnabled) return 0;
+    { if (!tipsEnabled) return 0;
       char[] text = view.getDocument().getText();
       int caret = view.getCaretOffset();
       if (caret < 1) { pendingView = null; return 0; }
@@ -83,7 +85,7 @@ public abstract class TipCatcherBase implements EditorEventHandler
       return 0;
     }
   public int getInsertMode (CodeEditorBase view)
-    { if (!EditorState.tipsEnabled) return 0;
+    { if (!tipsEnabled) return 0;
       if (pendingView == null) return 0;
       else if (pendingView != view) { pendingView = null; return 0; }
       else pendingCount += 1;
@@ -99,7 +101,7 @@ public abstract class TipCatcherBase implements EditorEventHandler
     { if (!after && ev.getID() == FocusEvent.FOCUS_GAINED && view != tipView) hideTip(); return 0; }
   public int handleKey(CodeEditorBase view, KeyEvent ev, boolean after)
     { if (ev.getID() == KeyEvent.KEY_TYPED)
-        { if (!EditorState.tipsEnabled) return 0;
+        { if (!tipsEnabled) return 0;
           char keyCode = ev.getKeyChar();
           if (after)
 	    { if (tipView != view)

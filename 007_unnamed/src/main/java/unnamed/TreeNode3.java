@@ -13,6 +13,14 @@ public interface TreeNode3 extends Node2 {
 
     Enumeration getChildren();
 
+    /** The node's kind (the expression kind of an expression node). */
+    int getKind();
+
+    /** The operands of an expression node: its child nodes. */
+    default Enumeration getOperands() {
+        return getChildren();
+    }
+
     /** The text of the node (its label). */
     default String getText() {
         return getLabel();

@@ -120,4 +120,34 @@ public class TreeView implements CommandContext {
   public void setLayout(StatusRenderer renderer) {
     this.renderer = renderer;
   }
+
+  /** Deselects every entry (nothing to do before the tree is built). */
+  public void clearSelection() {
+    if (tree != null)
+      tree.clearSelection();
+  }
+
+  /** Adds the row of the entry to the selection, expanding its parents; an entry not shown is ignored. */
+  public void addSelection(ItemEntry entry) {
+    if (tree == null)
+      getView();
+    javax.swing.tree.TreePath path = findPath(new javax.swing.tree.TreePath(tree.getModel().getRoot()), entry);
+    if (path != null) {
+      tree.addSelectionPath(path);
+      tree.scrollPathToVisible(path);
+    }
+  }
+
+  private javax.swing.tree.TreePath findPath(javax.swing.tree.TreePath parent, ItemEntry entry) {
+    Object node = parent.getLastPathComponent();
+    if (node instanceof ModelTreeNode && ((ModelTreeNode) node).getEntry() == entry)
+      return parent;
+    javax.swing.tree.TreeModel treeModel = tree.getModel();
+    for (int i = 0; i < treeModel.getChildCount(node); i++) {
+      javax.swing.tree.TreePath found = findPath(parent.pathByAddingChild(treeModel.getChild(node, i)), entry);
+      if (found != null)
+        return found;
+    }
+    return null;
+  }
 }

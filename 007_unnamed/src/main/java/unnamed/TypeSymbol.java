@@ -10,4 +10,14 @@ public interface TypeSymbol extends Tagged, Symbol2 {
     ClassSymbol getOwnerClass();
 
     boolean isTopLevel();
+
+    /** The code-model (Sci) wrapper built on this symbol, or null until one is made. */
+    Object getSciObject();
+
+    void setSciObject(Object sciObject);
+
+    /** Same as getSciObject. */
+    default Object getWrapper() {
+        return getSciObject();
+    }
 }

@@ -11,7 +11,15 @@ public class VBasicVariable extends ProgramField {
    }
 
    public VBasicVariable(AskScopeReference reference) {
-      super(reference);
+      super((LocalScope) reference);
+   }
+
+   /**
+    * The declaring keyword: Const (the one that takes an initializer) when the declaration has
+    * it, else Dim (Public/Private/Static alone declare a variable as Dim does).
+    */
+   public int getKeyword() {
+      return tokens.findFirstOfType(VbKeywords.KW_CONST) != null ? VbKeywords.KW_CONST : VbKeywords.KW_DIM;
    }
 
    /**
@@ -19,8 +27,8 @@ public class VBasicVariable extends ProgramField {
     * keyword out with the whitespace after it.
     */
    public void addModifier(int keyword) {
-      this.addChild(new SeparatorElement());
-      this.addChild(new KeywordToken2(keyword));
+      this.appendChild(new SeparatorElement());
+      this.appendChild(new KeywordToken2(keyword));
    }
 
    public Object clone() {
@@ -28,14 +36,14 @@ public class VBasicVariable extends ProgramField {
    }
 
    public String getDeclarationString() {
-      return ((AskTokenList)this).tokens.getTextRange(((AskTokenList)this).tokens.getFirst(), ((AskTokenList)this).tokens.getEnd());
+      return tokens.getTextRange(tokens.getFirst(), tokens.getEnd());
    }
 
-   public AskInitializer getInitializer() {
+   public Initializer getInitializer() {
       if (!Modifiers.allowsInitializer(this.getKeyword())) {
          return null;
       } else {
-         return (Initializer)((AskTokenList)this).tokens.findFirstOfType(18);
+         return (Initializer)tokens.findFirstOfType(18);
       }
    }
 
@@ -44,11 +52,12 @@ public class VBasicVariable extends ProgramField {
    }
 
    /**
-    * Falls back to Variant when no type or name token is found.
+    * The declared type ("As T": the type token, else the name token); Variant when neither is
+    * found.
     */
-   public AskType getType() {
-      CallableName declaredType = (CallableName)((AskTokenList)this).tokens.findFirstOfTwo(17, 9);
-      return (AskType)(declaredType != null ? declaredType : new ImplementsItem("Variant", this.getScope()));
+   public TypeRef getTypeRef() {
+      ParseNode declaredType = tokens.findFirstOfTwo(17, 9);
+      return new Type2(declaredType != null ? declaredType.getText().trim() : "Variant");
    }
 
    public int[] getUpdateTable() {
@@ -56,7 +65,7 @@ public class VBasicVariable extends ProgramField {
    }
 
    public void removeModifier(int keyword) {
-      ParseNode link = ((AskTokenList)this).tokens.findFirstLinkOfTwo(keyword, 9);
+      ParseNode link = tokens.findFirstLinkOfTwo(keyword, 9);
       if (link != null) {
          if (link.next().getType() == 0) {
             link.next().remove();
@@ -73,14 +82,14 @@ public class VBasicVariable extends ProgramField {
     */
    public void setInitializer(String value) {
       if (Modifiers.allowsInitializer(this.getKeyword())) {
-         AskTokenList initializer = (AskTokenList)((AskTokenList)this).tokens.findFirstOfType(18);
+         AskTokenList initializer = (AskTokenList)tokens.findFirstOfType(18);
          if (initializer == null) {
             if (value != null && value.length() != 0) {
                // The '=' part is placed after the last type token, or after the last name when
                // there is no type.
-               ParseNode anchor = ((AskTokenList)this).tokens.findLastOfType(17);
+               ParseNode anchor = tokens.findLastOfType(17);
                if (anchor == null) {
-                  anchor = ((AskTokenList)this).tokens.findLastOfType(9);
+                  anchor = tokens.findLastOfType(9);
                }
 
                ParseNode operator = new AskOperatorToken(46);
@@ -97,7 +106,7 @@ public class VBasicVariable extends ProgramField {
             initializer.clearChildren();
             initializer.appendChild(new AskNameToken(value));
          } else {
-            ParseNode operator = ((AskTokenList)this).tokens.findLastOfType(46);
+            ParseNode operator = tokens.findLastOfType(46);
             if (operator == null) {
                return;
             }

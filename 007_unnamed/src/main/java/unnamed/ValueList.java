@@ -30,7 +30,7 @@ public class ValueList extends BaseTree {
     }
 
     /** The source location (expression, class and method) whose value the tree shows. */
-    public SourceLocation getLocation() {
+    public SourceLocation getSourceLocation() {
         return location;
     }
 

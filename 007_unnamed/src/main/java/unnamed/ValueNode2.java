@@ -389,7 +389,7 @@ public class ValueNode2 extends DebugTreeNode {
           ValueNode2.this.getEval().setActive(false);
           String declaringType = null;
           if (tree instanceof ValueList) {
-            SourceLocation sl = ((ValueList) tree).getLocation();
+            SourceLocation sl = ((ValueList) tree).getSourceLocation();
             declaringType = sl.className + '.' + sl.methodName + "()";
           }
           dm.addWatchWithText(DebuggerManager2.getInstance().getMainWindow(),

@@ -1,12 +1,18 @@
 package unnamed;
 
 public class VariableDeclaration extends ElementBase {
-   public TypeDeclaration owner;
+   /** The procedure, class or block the variable is declared in. */
+   public Scope owner;
 
    public VariableDeclaration() {
    }
 
-   public VariableDeclaration(TypeDeclaration owner, int type) {
+   /** A declarator of the given declaration (DeclarationSplit: a declaration split over several nodes). */
+   public VariableDeclaration(Scope owner) {
+      this.owner = owner;
+   }
+
+   public VariableDeclaration(Scope owner, int type) {
       super(type);
       this.owner = owner;
    }
@@ -16,7 +22,7 @@ public class VariableDeclaration extends ElementBase {
    }
 
    public Object copyFieldsInto(VariableDeclaration copy) {
-      super.copyInto(copy);
+      super.copyTo(copy);
       copy.owner = this.owner;
       return copy;
    }
@@ -25,15 +31,16 @@ public class VariableDeclaration extends ElementBase {
     * Example: a variable named x of type Integer gives "x As Integer".
     */
    public String getTypeName() {
-      return this.getDefaultValue() + " As " + this.getType().getTypeName();
+      TypeRef type = getTypeRef();
+      return this.getDefaultValue() + " As " + (type == null ? "Variant" : type.getTypeName());
    }
 
    public String getDefaultValue() {
-      AskNameToken nameToken = (AskNameToken)((AskTokenList)this).tokens.findFirstOfType(9);
+      AskNameToken nameToken = (AskNameToken)tokens.findFirstOfType(9);
       return nameToken == null ? "" : nameToken.getText();
    }
 
-   public ElementOwner getTypeAbstract() {
+   public AskScopeReference getTypeAbstract() {
       return this.owner;
    }
 
@@ -41,7 +48,7 @@ public class VariableDeclaration extends ElementBase {
     * Renames the variable and marks the owner changed; with no name token nothing happens.
     */
    public void setAccess(String name) {
-      AskNameToken nameToken = (AskNameToken)((AskTokenList)this).tokens.findFirstOfType(9);
+      AskNameToken nameToken = (AskNameToken)tokens.findFirstOfType(9);
       if (nameToken == null) {
          return;
       }
@@ -50,7 +57,7 @@ public class VariableDeclaration extends ElementBase {
       this.owner.touch();
    }
 
-   public void setOwner(TypeDeclaration owner) {
+   public void setOwner(Scope owner) {
       this.owner = owner;
    }
 }

@@ -41,6 +41,39 @@ public class VbClassFile extends AbstractSourceFile {
         notifyChanged();
     }
 
+    /**
+     * A Visual Basic class or module file is itself the one class it declares: no classes are
+     * added to it (null).
+     */
+    public ClassSymbol addClass(Flaggable anchor, boolean after, String name, boolean isInterface) {
+        return null;
+    }
+
+    /** A copy of the symbol's node goes after the anchor (before it when after is false), or at the end. */
+    public Symbol2 addSymbolCopy(Flaggable anchor, boolean after, Symbol2 symbol) {
+        ParseNode copy = (ParseNode) ((ParseNode) symbol).clone();
+        if (anchor instanceof ParseNode) {
+            if (after)
+                copy.insertAfter((ParseNode) anchor);
+            else
+                copy.insertBefore((ParseNode) anchor);
+        } else {
+            tokens.addLast(copy);
+        }
+        notifyChanged();
+        return (Symbol2) copy;
+    }
+
+    /** A source file is never an interface. */
+    public boolean isInterface() {
+        return false;
+    }
+
+    /** Takes the class (or module) out of the file. */
+    public void removeClass(ClassSymbol symbol) {
+        removeSymbol((Symbol2) symbol);
+    }
+
     /** The classes and modules declared in the file. */
     public java.util.Enumeration getSymbols() {
         return getClasses();

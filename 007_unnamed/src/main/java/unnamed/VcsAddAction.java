@@ -41,14 +41,16 @@ public class VcsAddAction extends SourceFileAction {
          this.firePropertyChange(actionStartedEvent, new Boolean(false), new Boolean(true));
          (new Thread() {
             public void run() {
-               if (VcsAddAction.this.filesModel != null && VcsAddAction.this.filesModel.getExpandedPaths().hasMoreElements()) {
-                  VcsAddAction.this.filesModel.getView();
+               // Files win over folders, as in SourceFileAction.
+               if (VcsAddAction.this.filesModel != null && VcsAddAction.this.filesModel.getFileEntries().hasMoreElements()) {
+                  VcsAddAction.this.filesModel.runOnEdt();
                } else if (VcsAddAction.this.foldersModel != null) {
-                  VcsAddAction.this.foldersModel.getView();
+                  VcsAddAction.this.foldersModel.runOnEdt();
                }
 
-               // Both models are dereferenced here even when the earlier null checks failed.
-               if (VcsAddAction.this.filesModel.getResult().isCancelled() && VcsAddAction.this.foldersModel.getResult().isCancelled()) {
+               // The run ends here when the command still waits for a selection (nothing was
+               // added, e.g. the dialog was cancelled).
+               if (VcsAddAction.this.target != null && VcsAddAction.this.target.requiresSelection()) {
                   VcsAddAction.this.firePropertyChange(SourceFileAction.actionStartedEvent, new Boolean(true), new Boolean(false));
                } else {
                   // File structure is rechecked before the follow-up runs on the event thread.

@@ -138,12 +138,12 @@ public class VersionControlDialogPanel extends JPanel
                     // path; it stops with null when no child matches.
                     rootEntry = findEntryForPath( absolutePath, rootEntry.attributeNames() );
                 }
-                if (rootEntry != null) {
+                if (rootEntry != null && view instanceof TreeView) {
                     if (myFirstRemoveCall) {
-                        view.getSelectionModel().clearSelection();
+                        ((TreeView) view).clearSelection();
                         myFirstRemoveCall = false;
                     }
-                    view.getSelectionModel().addSelection(rootEntry);
+                    ((TreeView) view).addSelection(rootEntry);
                 }
             }
         }

@@ -64,7 +64,7 @@ public class WatchView extends DebugTreeTableView {
     /**
      * Changes a watch's expression and evaluates it again in the current debug process.
      */
-    public void setWatchValue(NodeActions nodeActions, String location) {
+    public void setWatchExpression(NodeActions nodeActions, String location) {
         int index = rootNode.getIndex(nodeActions);
         if (index == -1) {
             return;
@@ -93,6 +93,23 @@ public class WatchView extends DebugTreeTableView {
         }
         catch (ClassNotFoundException ex) {
             throw new NoClassDefFoundError(ex.getMessage());
+        }
+    }
+
+    /** Evaluates the watch of the target again in the current debug process (its value changed). */
+    public void updateWatch(EvalTarget target) {
+        List entries = this.model.getEntries();
+        int slot = entries.indexOf(target);
+        if (slot < 0 || rootNode == null)
+            return;
+        int index = slot / 2;
+        if (index >= rootNode.getChildCount())
+            return;
+        TreeNode treeNode = rootNode.getChildAt(index);
+        if (treeNode instanceof NodeActions && this.debuggerManager != null) {
+            NodeActions nodeActions = (NodeActions)treeNode;
+            nodeActions.setEvalTarget(target);
+            nodeActions.evaluate(this.debuggerManager.getDebugProcess());
         }
     }
 

@@ -458,7 +458,7 @@ public class Workspace extends DebuggerManager2
             return;
         
         clearDebugPanel();
-        session.getBinder().getMarkerSet().sendKey(getActiveWindow(), keyPressed);
+        session.getBinder().getBreakpointModel().addDefaultBreakpoint(getActiveWindow(), keyPressed);
     }
     
     public void startSession(boolean isBreakpointDebugging)
@@ -514,7 +514,9 @@ public class Workspace extends DebuggerManager2
         
         if (session.needsClassChooser())
         {
-            launchOptions = LaunchConfigResolver.resolve(getActiveWindow(), session, options, loaderOptions);
+            // the run configuration is incomplete: the user completes it in the run parameters
+            // dialog (an applet without its class cannot be launched from here)
+            launchOptions = session.isApplet() ? null : ProcParamsDialog.prompt(getActiveWindow(), session);
             if (launchOptions == null)
                 return;
         }
@@ -578,7 +580,7 @@ public class Workspace extends DebuggerManager2
         
         // The session is reactivated after every toggle.
         DebuggerSettings state = (DebugSession)getSessionState();
-        breakpoint.setToggled(!(breakpoint.isToggled()));
+        breakpoint.setEnabledAll(!(breakpoint.isToggled()));
         state.activate();
     }
     
@@ -587,7 +589,7 @@ public class Workspace extends DebuggerManager2
         if (!canEvaluate())
             return;
         
-        if (session.getBinder().getFinder().find(getActiveWindow(), expression) != null)
+        if (session.getBinder().getEvalModel().addExpressionWithPrompt(getActiveWindow(), expression) != null)
             IdeEditorManagerAccess.getEditorManager().setPaneVisible(true);
     }
     
@@ -630,7 +632,7 @@ public class Workspace extends DebuggerManager2
         // The frame is selected one past the handle's count; for example, a count of 10 selects
         // line 11.
         int line = editorPane.getCount();
-        DebuggerManager.getCurrent().selectFrame(editorPane, line + 1);
+        DebuggerManager.getCurrent().selectFrame(new MarkerHolder(editorPane), line + 1);
     }
     
     public void detachDebugger()
@@ -700,7 +702,7 @@ public class Workspace extends DebuggerManager2
         int line = view.getCurrentLine();
         MarkerHolder storage = new MarkerHolder(view);
         // The marker goes one after the current line; for example, 4 gives 5.
-        state.getBinder().getMarkerSet().insertMarker(storage, line + 1);
+        state.getBinder().getBreakpointModel().toggleBreakpointAt(storage, line + 1);
     }
     
     public void stopDebugger()

@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * SKELETON StringLiteral.
- */
-public class StringLiteral {
-}
