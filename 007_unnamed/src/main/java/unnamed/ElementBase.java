@@ -22,4 +22,21 @@ public abstract class ElementBase extends AbstractParameter {
         this.parent = owner;
         appendChild(new AskNameToken(name));
     }
+
+    /** Set once the element was changed after it was parsed. */
+    public boolean modified = false;
+
+    public void notifyChanged() {
+        modified = true;
+        super.notifyChanged();
+    }
+
+    public boolean isModified() {
+        return modified;
+    }
+
+    /** The element may be changed unless its text is read-only. */
+    public boolean isEnabled() {
+        return !isReadOnly();
+    }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.Enumeration;
+
 /**
  * Expression node that can be attached to an operand and given an operator code.
  */
@@ -15,4 +17,27 @@ public interface Expression extends TreeNode3 {
 	/** The expression kind (the node kind of the ParseNode implementing it). */
 	int getKind();
 	void setKind(int kind);
+
+	/** The tokens of the expression (the implementing ParseNode's child list). */
+	NodeList2 getTokens();
+
+	/** The operand expressions: the children of the expression node. */
+	default Enumeration getOperands() {
+		return getChildren();
+	}
+
+	/** Same as getOperands. */
+	default Enumeration children() {
+		return getChildren();
+	}
+
+	/** Makes parent the expression this one is an operand of (its getParent); null detaches it. */
+	default void setParent(Expression parent) {
+		setOperand(parent);
+	}
+
+	/** Puts the replacement in this expression's place and returns it (see attachTo). */
+	default Expression replaceWith(Expression replacement) {
+		return attachTo(replacement);
+	}
 }

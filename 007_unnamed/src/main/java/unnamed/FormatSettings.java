@@ -38,7 +38,8 @@ public abstract class FormatSettings {
 	public boolean keepSpacesAroundParens;
 	public boolean spaceInsideParens;
 	public boolean spaceInsideBrackets;
-	public boolean spaceBeforeArrayBrackets;
+	/** Text of a doc comment starts on the line after its opening. */
+	public boolean docBreakAfterStart;
 	public char commentLineChar;
 	public boolean javadocAlign;
 	public boolean javadocStarPrefixed;
@@ -47,7 +48,8 @@ public abstract class FormatSettings {
 	public char commentBoxChar;
 	public int blankLinesAroundComment;
 	public int wrapMargin;
-	public int commentWidth;
+	/** The deepest indent in columns (0 for no limit). */
+	public int maxIndent;
 	public int tabSize;
 	public int indentSize;
 	public String blockStartMarker;
@@ -68,7 +70,8 @@ public abstract class FormatSettings {
 	public boolean spaceAroundQuestion;
 	public boolean spaceAroundLambda;
 	public int blankLinesAfterComment;
-	public boolean wrapOnOverflow;
+	/** Doc comments short enough for one line are joined into one. */
+	public boolean joinShortDocComments;
 	public boolean alignEnum;
 	public int trailingBlankLines;
 	public int gapBetweenMembers;
@@ -83,14 +86,16 @@ public abstract class FormatSettings {
 	public int lineNumberOffset;
 	public int firstLineIndex;
 	public int lastLineIndex;
-	public int currentLineNo;
-	public int wrapColumn;
+	/** Blank lines written before and after a doc comment. */
+	public int docBlankLinesBefore;
+	public int docBlankLinesAfter;
 	public int keptStatements;
 	public int pendingIndent;
 	public int pendingSpaces;
-	public int lineWidthLimit;
-	public int wrapIndentWidth;
-	public int wrapTabStops;
+	/** Share of the width (percent) kept before a wrap, the slack after it, and the narrowest width a wrapped line is given. */
+	public int wrapMinPercent;
+	public int wrapSlackPercent;
+	public int minWrapWidth;
 	public int splitIndex;
 	public int stepSize;
 	public int[] ruleTableOne;
@@ -139,21 +144,8 @@ public abstract class FormatSettings {
 	public int classMinBlank;
 	public int memberMinBlank;
 	public int declMinBlank;
-	/** Blank lines written before and after a doc comment (after: -1 keeps the source's). */
-	public int docBlankLinesBefore;
-	public int docBlankLinesAfter;
-	/** Text of a doc comment starts on the line after its opening. */
-	public boolean docBreakAfterStart;
-	/** Doc comments short enough for one line are joined into one. */
-	public boolean joinShortDocComments;
 	/** Doc comment lines get the javadoc line prefix. */
 	public boolean useDocLinePrefix;
-	/** The deepest indent in columns (0 for no limit). */
-	public int maxIndent;
-	/** The narrowest width a wrapped line is given, and the share of the width kept before a wrap. */
-	public int minWrapWidth;
-	public int wrapMinPercent;
-	public int wrapSlackPercent;
 	/** Import statements are sorted and merged / unused ones removed (Java only). */
 	public boolean optimizeImports;
 	public boolean removeUnusedImports;
@@ -205,7 +197,7 @@ public abstract class FormatSettings {
 		keepSpacesAroundParens = true;
 		spaceInsideParens = true;
 		spaceInsideBrackets = true;
-		spaceBeforeArrayBrackets = true;
+		docBreakAfterStart = true;
 		commentLineChar = '-';
 		javadocAlign = true;
 		javadocStarPrefixed = true;
@@ -214,7 +206,7 @@ public abstract class FormatSettings {
 		commentBoxChar = '-';
 		blankLinesAroundComment = 2;
 		wrapMargin = 50;
-		commentWidth = 30;
+		maxIndent = 30;
 		// tabSize is 3 while indentString is four spaces; code that converts between tabs and
 		// columns must not assume the two agree.
 		tabSize = 3;
@@ -237,7 +229,7 @@ public abstract class FormatSettings {
 		spaceAroundQuestion = true;
 		spaceAroundLambda = true;
 		blankLinesAfterComment = 1;
-		wrapOnOverflow = true;
+		joinShortDocComments = true;
 		alignEnum = false;
 		trailingBlankLines = 0;
 		gapBetweenMembers = 0;
@@ -254,14 +246,14 @@ public abstract class FormatSettings {
 		// them must treat negative values as unset rather than as an index.
 		firstLineIndex = -1;
 		lastLineIndex = -1;
-		currentLineNo = 0;
-		wrapColumn = 0;
+		docBlankLinesBefore = 0;
+		docBlankLinesAfter = 0;
 		keptStatements = 0;
 		pendingIndent = 0;
 		pendingSpaces = 0;
-		lineWidthLimit = 30;
-		wrapIndentWidth = 20;
-		wrapTabStops = 10;
+		wrapMinPercent = 30;
+		wrapSlackPercent = 20;
+		minWrapWidth = 10;
 		// splitIndex uses the same -1 "unset" convention.
 		splitIndex = -1;
 		stepSize = 1;
@@ -305,15 +297,7 @@ public abstract class FormatSettings {
 		classMinBlank = 1;
 		memberMinBlank = 1;
 		declMinBlank = 0;
-		docBlankLinesBefore = 1;
-		docBlankLinesAfter = -1;
-		docBreakAfterStart = true;
-		joinShortDocComments = false;
 		useDocLinePrefix = true;
-		maxIndent = 0;
-		minWrapWidth = 20;
-		wrapMinPercent = 50;
-		wrapSlackPercent = 10;
 		optimizeImports = false;
 		removeUnusedImports = false;
 		preserveSpaces = false;

@@ -683,29 +683,29 @@ public class FormatterParam extends FormatSettings {
             keepMultipleBlankLines = keepEmptyLines;
             keepLineBreaks = keepEndOfLines;
             preserveSpaces = keepSpaces;
-            lineWidthLimit = beforeLineSeparator;
-            wrapIndentWidth = afterLineSeparator;
-            wrapTabStops = minLineWidth;
+            wrapMinPercent = beforeLineSeparator;
+            wrapSlackPercent = afterLineSeparator;
+            minWrapWidth = minLineWidth;
 
-            if (lineWidthLimit < 0 || lineWidthLimit > 45) {
+            if (wrapMinPercent < 0 || wrapMinPercent > 45) {
                 reportWarning(paramLabel + "beforeLineSeparator", " is replaced on 20");
-                lineWidthLimit = 20;
+                wrapMinPercent = 20;
             }
-            if (wrapIndentWidth < 0 || wrapIndentWidth > 45) {
+            if (wrapSlackPercent < 0 || wrapSlackPercent > 45) {
                 reportWarning(paramLabel + "afterLineSeparator", " is replaced on 20");
-                wrapIndentWidth = 20;
+                wrapSlackPercent = 20;
             }
-            if (wrapTabStops < 0) {
+            if (minWrapWidth < 0) {
                 reportWarning(paramLabel + "minLineWidth", " is replaced on 20");
-                wrapTabStops = 20;
+                minWrapWidth = 20;
             }
 
             wrapMargin = rightMargin;
-            commentWidth = rightMarginToIndents;
+            maxIndent = rightMarginToIndents;
 
-            if (commentWidth > wrapMargin - wrapTabStops) {
-                commentWidth = wrapMargin - wrapTabStops;
-                reportWarning(paramLabel + "rightMarginToIndents", " is replaced on " + commentWidth);
+            if (maxIndent > wrapMargin - minWrapWidth) {
+                maxIndent = wrapMargin - minWrapWidth;
+                reportWarning(paramLabel + "rightMarginToIndents", " is replaced on " + maxIndent);
             }
 
             String prefixValue = unescapeText(continuationPrefix, true);
@@ -961,15 +961,15 @@ public class FormatterParam extends FormatSettings {
             spaceInsideBrackets = docCommentAutoformatEnabled;
             javadocStarPrefixed = docCommentKeepEmptyLines;
 
-            wrapOnOverflow = docCommentForceShortOneLines;
+            joinShortDocComments = docCommentForceShortOneLines;
             alignEnum = cStyleCommentForceShortOneLines;
 
             commentLineChar = '\u0000';
-            spaceBeforeArrayBrackets = false;
+            docBreakAfterStart = false;
             char ch = parseChar(docCommentCharToFillFirstLine);
 
             if (ch == '\n') {
-                spaceBeforeArrayBrackets = true;
+                docBreakAfterStart = true;
             } else if (ch != '\u0000' && !Character.isWhitespace(ch) && this.type != 4) {
                 commentLineChar = ch;
             }
@@ -1037,8 +1037,8 @@ public class FormatterParam extends FormatSettings {
 
             firstLineIndex = cStyleCommentNumOfEmptyLinesBefore;
             lastLineIndex = cStyleCommentNumOfEmptyLinesAfter;
-            currentLineNo = docCommentNumOfEmptyLinesBefore;
-            wrapColumn = docCommentNumOfEmptyLinesAfter;
+            docBlankLinesBefore = docCommentNumOfEmptyLinesBefore;
+            docBlankLinesAfter = docCommentNumOfEmptyLinesAfter;
             blockStartMarker = unescapeValue(packageNames);
             useTabs = useExternalFile;
             defaultArrayName = unescapeValue(dontChangeNames);

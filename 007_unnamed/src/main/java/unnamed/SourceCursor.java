@@ -1,7 +1,32 @@
 package unnamed;
 
+import java.awt.Component;
+
 /**
- * SKELETON SourceCursor.
+ * The debugger's cursor in the sources: when the process stops, the editor of the stop location
+ * is brought forward (the current-line marker itself is SourceHighlighter's); cleared when the
+ * process runs on or the session ends.
  */
 public class SourceCursor {
+    public DebugProcess process;
+    public DebugTarget target;
+
+    /** Shows the editor of the location where the process stopped. */
+    public void show(DebugProcess process, DebugTarget target) {
+        this.process = process;
+        this.target = target;
+        if (target == null)
+            return;
+        Component editor = target.getComponent();
+        if (editor != null) {
+            editor.setVisible(true);
+            editor.requestFocus();
+        }
+    }
+
+    /** The process runs on: no stop location is shown any more. */
+    public void clear() {
+        process = null;
+        target = null;
+    }
 }

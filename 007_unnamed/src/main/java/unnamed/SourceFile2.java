@@ -133,4 +133,9 @@ public interface SourceFile2 extends ContainerSymbol {
     default Object getModelObject() {
         return MODEL_OBJECTS.get(this);
     }
+
+    /** Same as getModelObject: the code-model wrapper (SciFileBase) of the file. */
+    default Object getWrapper() {
+        return getModelObject();
+    }
 }

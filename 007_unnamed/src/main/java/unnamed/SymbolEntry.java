@@ -22,6 +22,11 @@ public class SymbolEntry extends Statement implements SelectorNode {
 	 * Creates and appends a CodeBlock (type 92) the first time one is missing, so repeated calls
 	 * return the same block; with no child set it returns null.
 	 */
+	/** Takes the given token list as the entry's children (the parsed statement's tokens). */
+	public void setChildSet(NodeList2 list) {
+		tokens = list != null ? list : new NodeList2();
+	}
+
 	public Block getBlock() {
 		NodeList2 nodelist = getChildSet();
 		CodeBlock codeblock = (CodeBlock) (nodelist != null ? nodelist

@@ -27,4 +27,34 @@ public interface SymbolManager {
 
     /** The class or other scope of the given qualified name. */
     Container3 findScope(String qualifiedName);
+
+    /** Caches a parsed file and its classes (replacing an earlier symbol of the same file). */
+    void addFileSymbol(SourceFile2 file);
+
+    /** Drops a parsed file and its classes from the cache, if that file symbol is the cached one. */
+    void unregisterFileSymbol(SourceFile2 file);
+
+    // ---- the names the code model and the parsers use
+
+    default void addFile(SourceFile2 file) {
+        addFileSymbol(file);
+    }
+
+    default void removeFile(SourceFile2 file) {
+        unregisterFileSymbol(file);
+    }
+
+    /** The class of the qualified name, or null. */
+    default ClassSymbol lookupClass(String qualifiedName) {
+        return findClassByName(qualifiedName);
+    }
+
+    /** The symbol (class or scope) of the name, or null. */
+    default Container3 lookupSymbol(String name) {
+        return findScope(name);
+    }
+
+    default Container3 lookupQualifiedSymbol(String qualifiedName) {
+        return findScope(qualifiedName);
+    }
 }

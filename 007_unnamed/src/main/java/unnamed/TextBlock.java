@@ -31,6 +31,12 @@ public class TextBlock extends TextPart
     }
 
     // Short runs get dedicated fixed-size nodes; longer ones keep a copy of the chars.
+    /** Sets the token type (as ParseNode.setType; e.g. 91 for an unparsed text part). */
+    public void setTokenType (int type)
+    {
+	setType (type);
+    }
+
     public static ParseNode create (char c[], int offset, int length)
     {
 	// A length of 0 never reads c; length 1 reads only c[offset], and a single space becomes a

@@ -21,8 +21,11 @@ public class TokenSets {
     /**
      * Returns 'true' for modifier tokens.
      */
-    public static boolean isModifierToken(int type) {
-        // Besides the keyword ids, types 59 and 68 also count as modifier tokens here.
+    /**
+     * The tokens where the IDL parser's error recovery stops (skipToSync): ';', the body start
+     * and the keywords that begin a declaration.
+     */
+    public static boolean isStopToken(int type) {
         return type == SEMICOLON || type == BODY_START
                 ||
                 type == KEYWORD_121 || type == KEYWORD_111 || type == KEYWORD_112 || type == KEYWORD_106 || type == KEYWORD_139 || type == KEYWORD_134 || type == KEYWORD_141 || type == KEYWORD_119 || type == KEYWORD_122;

@@ -16,6 +16,11 @@ public interface TypeSymbol extends Tagged, Symbol2 {
 
     void setSciObject(Object sciObject);
 
+    /** The code-model member (SciMemberType) built on this symbol takes hold of it. */
+    default void attachMember(Object wrapper) {
+        setSciObject(wrapper);
+    }
+
     /** Same as getSciObject. */
     default Object getWrapper() {
         return getSciObject();

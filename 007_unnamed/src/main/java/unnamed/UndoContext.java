@@ -12,5 +12,13 @@ public interface UndoContext {
      * Decides whether this context takes the given edit.
      */
     public boolean accepts(Object edit);
+
+    /**
+     * Applies the edits of the panel (the dialog's OK and Apply buttons): writes the edited values
+     * back to their object. BeanPropertySheet does this in isActive().
+     */
+    public default void apply() {
+        isActive();
+    }
     
 }

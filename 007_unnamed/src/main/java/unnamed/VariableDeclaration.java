@@ -35,6 +35,11 @@ public class VariableDeclaration extends ElementBase {
       return this.getDefaultValue() + " As " + (type == null ? "Variant" : type.getTypeName());
    }
 
+   /** The name token of the variable (kind 9), or null. */
+   public ParseNode getNameNode() {
+      return tokens.findFirstOfType(9);
+   }
+
    public String getDefaultValue() {
       AskNameToken nameToken = (AskNameToken)tokens.findFirstOfType(9);
       return nameToken == null ? "" : nameToken.getText();

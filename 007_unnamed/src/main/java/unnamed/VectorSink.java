@@ -1,7 +1,25 @@
 package unnamed;
 
+import javax.swing.JList;
+
 /**
- * SKELETON VectorSink.
+ * A list that shows the results of a background class search (IdeUtil2.findMainClasses /
+ * findApplets): the search hands each result vector to handler(), which shows it in the list
+ * on the event thread and selects its last entry (VectorResultListener, ListDataUpdate).
  */
 public class VectorSink {
+    public JList list;
+
+    public VectorSink() {
+        this(new JList());
+    }
+
+    public VectorSink(JList list) {
+        this.list = list;
+    }
+
+    /** The result handler to pass to the search. */
+    public ResultHandler handler() {
+        return new VectorResultListener(this);
+    }
 }

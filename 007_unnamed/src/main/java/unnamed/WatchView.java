@@ -237,7 +237,7 @@ public class WatchView extends DebugTreeTableView {
                     }
                     if (n == 0) {
                         if (obj instanceof NodeActions && ((NodeActions)obj).getEvalTarget().isEditable()) {
-                            WatchView.this.setWatchValue((NodeActions)obj, (String)o);
+                            WatchView.this.setWatchExpression((NodeActions)obj, (String)o);
                             WatchView.this.debuggerManager.refreshWatch(((NodeActions)obj).getEvalTarget());
                         }
                         return;
