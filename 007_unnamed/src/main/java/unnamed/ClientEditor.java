@@ -202,7 +202,7 @@ public class ClientEditor extends JPanel implements IdeEditorEx, VirtualFileList
         return new TextPosition(codeArea.getCaretRow() + 1, codeArea.getCaretColumn() + 1);
     }
     /**
-     * Looks back from the offset given by getLineCount2 for "identifier." with blanks allowed
+     * Looks back from the caret offset for "identifier." with blanks allowed
      * after the dot. It returns the class whose source range holds the identifier. If the
      * identifier names an attribute of that class, it returns the class of the attribute's type
      * instead. It returns null when there is no dot, no identifier, no file, no model file or no
@@ -211,7 +211,7 @@ public class ClientEditor extends JPanel implements IdeEditorEx, VirtualFileList
     public SciClass resolveTypeBeforeDot(){
         StringBuffer buf = new StringBuffer();
 
-        int pos = codeArea.getLineCount2();
+        int pos = codeArea.getCaretOffset();
         char[] chars = codeArea.getText();
         short[] styles = codeArea.getStyles();
 

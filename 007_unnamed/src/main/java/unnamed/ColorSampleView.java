@@ -53,7 +53,7 @@ public class ColorSampleView extends CodeEditorBase {
     public void fillHighlightColors(int column, int line, int offset, Color[] colors) {
         for (int i = 0; i < previewPanes.size(); i++) {
             ItemColorSource source = ((PreviewPane) previewPanes.elementAt(i)).getSource();
-            if (source != null && source.line == line) {
+            if (source != null && source.lineKind == line) {
                 colors[0] = source.getTextColor();
                 colors[1] = source.getBackColor();
                 return;

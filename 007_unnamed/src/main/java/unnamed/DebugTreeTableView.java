@@ -234,6 +234,54 @@ public abstract class DebugTreeTableView extends BaseTree implements TableCellRe
     return this;
   }
 
+  /** Attaches the view to the manager of the debug session whose program it shows. */
+  public void attach(DebuggerManager manager)
+  {
+    setDebuggerManager(manager);
+  }
+
+  /** Gives the view its first root, still empty; refresh fills it from the debugged program. */
+  public void initialize()
+  {
+    setRoot(new LazyTreeNode());
+  }
+
+  /**
+   * The debugged program moved on: the nodes read so far are dropped, to be read again. Returns
+   * whether the view is shown, so that the caller refreshes it now.
+   */
+  public boolean update()
+  {
+    if (rootNode != null)
+    {
+      rootNode.refresh();
+    }
+
+    return (table != null) ? table.isShowing() : isShowing();
+  }
+
+  /** Reads the whole tree again from the debugged program (after it was resumed). */
+  public void reload()
+  {
+    refresh();
+  }
+
+  /** A node of the view was changed by the user (a watch renamed or given a new expression). */
+  public void handleNode(DebugTreeNode node)
+  {
+    node.refresh();
+
+    if (treeModel instanceof DefaultTreeModel)
+    {
+      ((DefaultTreeModel) treeModel).nodeStructureChanged(node);
+    }
+
+    if (table != null)
+    {
+      table.refresh();
+    }
+  }
+
   public void reloadView()
   {
     super.reloadView();
@@ -346,11 +394,11 @@ public abstract class DebugTreeTableView extends BaseTree implements TableCellRe
     // the table columns.
     if (super.standalone)
     {
-      treeModel = new DefaultTreeModel(root);
+      setModel(new DefaultTreeModel(root));
     }
     else
     {
-      treeModel = createModel((LazyTreeNode) root);
+      setModel(createModel((LazyTreeNode) root));
     }
   }
 

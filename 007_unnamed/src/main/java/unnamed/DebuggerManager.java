@@ -414,7 +414,7 @@ public class DebuggerManager
 
     private void addWatchEntry(EvalTarget target, DebugContext context) {
     getEnv().prepareView();
-        watchView.getModel().addEntry(target, context);
+        WatchView.getModel(watchView).addEntry(target, context);
 
         if (watchView.update())
         refreshSelectedView();
@@ -465,7 +465,7 @@ public class DebuggerManager
                 m_procParams.duplicate(params);
 
                 m_msgPage.setTitle(getPageTitle(""));
-                m_msgPage.setToolTip(getPageTip(""));
+                m_msgPage.setTooltip(getPageTip(""));
             }
             getProject().start(this,startPaused);
         } else {
@@ -673,7 +673,7 @@ public class DebuggerManager
         super.onResumed(process);
         sourceHighlighter.clear();
 
-        watchView.getModel().invalidate();
+        WatchView.getModel(watchView).invalidateHandlers();
     }
 
     public void onStarted(AProcess process) {
@@ -692,14 +692,14 @@ public class DebuggerManager
         classView = new ClassView(this);
     ConfigBinder binder = getProject().getBinder();
 
-        binder.getMethodFilterModel().attach(this);
+        binder.getMethodFilterModel().setManager(this);
 
         evaluateView = new EvaluateView(binder.getMethodFilterModel());
         evaluateView.attach(this);
 
-        binder.getExceptionModel().attach(this);
+        binder.getExceptionModel().setManager(this);
 
-        watchView = new WatchView(binder.getExceptionModel());
+        watchView = new WatchView(getProject().getWatchModel());
         watchView.attach(this);
 
     binder.getBreakpointModel().detach(this);
@@ -804,7 +804,7 @@ public class DebuggerManager
 
         evaluateView = null;
     if (current == this) {
-           getProject().getBinder().setCurrent((DebuggerManager) null);
+           getProject().getBinder().bindManager((DebuggerManager) null);
         }
         while (tabs.getTabCount() > TAB_THREADS)
            tabs.removeTabAt(TAB_THREADS);
@@ -844,18 +844,18 @@ public class DebuggerManager
             evaluateView.attach(this);
 
         boolean watchOwnerChanged = watchView != null
-                                    && watchView.getModel().getOwner() !=
+                                    && WatchView.getModel(watchView).getSession() !=
                                        this;
         boolean breakpointOwnerChanged = getProject().getBinder().getBreakpointModel().currentOwner() !=
                                          this;
 
-        getProject().getBinder().setCurrent(this);
+        getProject().getBinder().bindManager(this);
         registerAsCurrent();
 
     clearStartingStatus();
 
         if (watchOwnerChanged) {
-            watchView.getModel().invalidate();
+            WatchView.getModel(watchView).invalidateHandlers();
 
             if (watchView.update())
                 refreshSelectedView();

@@ -37,7 +37,10 @@ public abstract class DebuggerSettings {
     public String options = "";
     public String traceCalls = "1";
     public String smartStep = "1";
+    public String showCurrentThreadOnly = "0";
     public String modified = "0";
+    /** The watches of the debug sessions of these settings; kept from one session to the next. */
+    public WatchModel watchModel;
 
     public DebuggerSettings() {
         // The binder is built in the constructor and its models receive this object. At that point
@@ -95,6 +98,30 @@ public abstract class DebuggerSettings {
      */
     public String mapOutputPath(String name, String extension, String base) {
         return base;
+    }
+
+    /**
+     * The source a class of the debugged program was compiled from: the source file name is
+     * looked up on the source path in the directory of the class's package, and opened. The
+     * method the location lies in does not change the file. Null when the file is not found.
+     */
+    public DebugTarget mapOutputPath(String className, String sourceName, ZbnzClosure method) {
+        if (sourceName == null || sourceName.length() == 0)
+            return null;
+        int dot = className.lastIndexOf('.');
+        String path = dot < 0 ? sourceName
+            : className.substring(0, dot).replace('.', '/') + '/' + sourceName;
+        FilePath file = findFile(path);
+        if (file == null)
+            file = findFile(sourceName);
+        return file == null ? null : openSource(file);
+    }
+
+    /** The watches of these settings, made when first asked for. */
+    public WatchModel getWatchModel() {
+        if (watchModel == null)
+            watchModel = new WatchModel(this);
+        return watchModel;
     }
 
     public abstract FilePath getCurrentFile();
@@ -236,6 +263,11 @@ public abstract class DebuggerSettings {
         return "1".equals(stepOverEnabled);
     }
 
+    /** The thread view lists only the thread the program stopped in. */
+    public boolean isShowCurrentThreadOnly() {
+        return "1".equals(showCurrentThreadOnly);
+    }
+
     /**
      * クラスフィルタ設定を更新する。
      */
@@ -313,6 +345,10 @@ public abstract class DebuggerSettings {
 
     public void setStepOverEnabled(boolean enabled) {
         stepOverEnabled = enabled ? "1" : "0";
+    }
+
+    public void setShowCurrentThreadOnly(boolean enabled) {
+        showCurrentThreadOnly = enabled ? "1" : "0";
     }
 
     public void setBreakpointFilters(String[] filters) {

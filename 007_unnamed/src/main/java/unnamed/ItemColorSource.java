@@ -8,7 +8,7 @@ import java.awt.Color;
  */
 public abstract class ItemColorSource {
     /** Which line of the preview the row shows. */
-    public int line;
+    public int lineKind;
 
     public abstract Color getTextColor();
 

@@ -1,5 +1,13 @@
 package unnamed;
 
-/** SKELETON-EO9 */
-public class MenuGroupNode {
+import com.cyrenia.component.actionSystem.ActionGroup;
+
+/**
+ * A "genericGroup": its actions shown in place, one after another, in the container the group is
+ * put into.
+ */
+public class MenuGroupNode extends ActionGroupNode2 {
+    public MenuGroupNode(ActionGroup action, ActionViewController controller) {
+        super(action, controller);
+    }
 }

@@ -342,7 +342,7 @@ public class MessagePaneController2 implements LoggingMessageManager {
     IdeMessagePageEx msgPage = (IdeMessagePageEx) pagesByKey.get(key);
     if(msgPage == null)
     {
-      msgPage = new CustomMessagePage(this, customUIComponent, customMsgView);
+      msgPage = new DefaultMessagePage(this, customUIComponent, customMsgView);
       msgPage.setTitle(untitledPageTitle);
       pagesByKey.put(key, msgPage);
       if(tabs != null)

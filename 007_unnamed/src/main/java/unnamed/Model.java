@@ -5,7 +5,7 @@ import com.cyrenia.together.service.ask.AskField;
 import java.util.Enumeration;
 
 /**
- * Every constructor, copyTo and touch take a new timestamp from CacheRegistry.nextTimestamp, so
+ * Every constructor, copyTo and touch take a new timestamp from AskImpl.getTimestamp, so
  * getTimestamp changes whenever the class scope is created, copied or touched.
  */
 public abstract class Model extends AskScope implements ClassScope {
@@ -21,7 +21,7 @@ public abstract class Model extends AskScope implements ClassScope {
     }
 
     public Model(AskScopeReference reference) {
-        super(reference);
+        reference.copyInto(this);
         this.initTimestamp();
     }
 
@@ -53,7 +53,7 @@ public abstract class Model extends AskScope implements ClassScope {
     }
 
     public Object copyTo(Model copy) {
-        super.copyStateTo(copy);
+        super.copyTo(copy);
         // Runs after the state copy, so the copy does not keep the source's timestamp.
         copy.initTimestamp();
         return copy;
@@ -112,7 +112,7 @@ public abstract class Model extends AskScope implements ClassScope {
         text.append(this.getFQName());
         text.append(") begin:");
         System.out.println(text.toString());
-        ((AskNode) this).content.dump();
+        System.out.println(this.tokens.getText());
         System.out.println("AskClass end.");
     }
 
@@ -139,6 +139,6 @@ public abstract class Model extends AskScope implements ClassScope {
     }
 
     private final void initTimestamp() {
-        this.timestamp = CacheRegistry.nextTimestamp();
+        this.timestamp = AskImpl.getTimestamp();
     }
 }

@@ -8,7 +8,7 @@ import com.cyrenia.together.component.twl.TwlDiagram;
 public interface ModelDiagram
         extends NavigatorModel, TwlDiagram {
 
-	public void addLink(ContainerElement link);
+	public void addLink(UINode link);
 	
 	public void addElement(EditableDiagramView diagramElement);
 	

@@ -1,5 +1,7 @@
 package unnamed;
 
-/** SKELETON-EO9 */
-public interface ModelTreeView {
+/**
+ * The navigator tree view that RwiNavigatorFactory makes: a diagram view over a navigator model.
+ */
+public interface ModelTreeView extends DiagramView {
 }

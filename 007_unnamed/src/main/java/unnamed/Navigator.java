@@ -16,7 +16,7 @@ import javax.swing.tree.TreePath;
  * DiagramInputEvents; the callback names itemAdded, itemRemoved and itemChanged carry activation,
  * popup and selection respectively.
  */
-public class Navigator extends BasicInspector implements DiagramController, ModelListener {
+public class Navigator extends BasicInspector implements DiagramController, Navigator2, ModelListener {
 
 	/**
 	 * Written to the root node as "view.expandLevel" when the node UI is rebuilt.
@@ -357,6 +357,10 @@ public class Navigator extends BasicInspector implements DiagramController, Mode
 	 */
 	public void setModel(TwlDiagram model) {
 		super.setModel((EditableTreeModel) model);
+	}
+
+	public void setModel(NavigatorModel model) {
+		super.setModel(model);
 	}
 
 	/**

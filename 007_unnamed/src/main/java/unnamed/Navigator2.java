@@ -13,31 +13,31 @@ public interface Navigator2 {
 
     void addViewListener(ModelChangeListener listener);
 
-    public void selectItem(IconNode iconNode);
+    public void selectItem(UINode iconNode);
 
     public void refresh();
 
-    public void addItem(IconNode sortableIconNode);
+    public void addItem(UINode sortableIconNode);
 
     public void dispose();
 
-    public void removeItem(IconNode iconNode);
+    public void removeItem(UINode iconNode);
 
     NavigatorModel getModel();
 
-    IconNode[] getSelectedItems();
+    UINode[] getSelectedItems();
 
     public int getItemCount();
 
     Component getComponent();
 
-    public boolean containsItem(IconNode iconNode);
+    public boolean containsItem(UINode iconNode);
 
-    public boolean isExpanded(IconNode iconNode);
+    public boolean isExpanded(UINode iconNode);
 
     public boolean isEditable();
 
-    void expandItem(IconNode iconNode);
+    void expandItem(UINode iconNode);
 
     void removeViewListener(ModelChangeListener listener);
 

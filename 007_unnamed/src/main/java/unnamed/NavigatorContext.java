@@ -28,7 +28,7 @@ import java.util.Vector;
  * Tree model for the navigator, keeping children of each container sorted by nodeComparator and
  * rebuilding the whole tree whenever a display option changes.
  */
-public class NavigatorContext extends ObservableTreeModel implements TwlDiagram {
+public class NavigatorContext extends ObservableTreeModel implements ModelDiagram {
    public Hashtable properties = null;
    // Orders nodes by the kind of their element first, then by label
    public BinaryPredicate nodeComparator = new BinaryPredicate() {
@@ -114,7 +114,7 @@ public class NavigatorContext extends ObservableTreeModel implements TwlDiagram 
    }
 
    @Override
-   public void addItem(UINode item) {
+   public void addItem(IconNode item) {
    }
 
    public void addElement(EditableDiagramView view) {
@@ -149,7 +149,7 @@ public class NavigatorContext extends ObservableTreeModel implements TwlDiagram 
       node.setObject(null);
       // The node stores itself under "NodeID"; removeTwlNode clears it again.
       node.setAttribute("NodeID", node);
-      this.LinePacker(node, parent, this.findInsertIndex(parent, node));
+      this.insertNode(node, parent, this.findInsertIndex(parent, node));
       return node;
    }
 
@@ -166,7 +166,7 @@ public class NavigatorContext extends ObservableTreeModel implements TwlDiagram 
       node.setAttribute("NodeID", node);
       int index = this.findInsertIndex(parent, node);
       Diagnostic.trace("RwiNavigatorModel", new StringBuffer("Adding node: ").append(node).append(" into ").append(parent).toString());
-      this.LinePacker(node, parent, index);
+      this.insertNode(node, parent, index);
       return node;
    }
 
@@ -180,7 +180,7 @@ public class NavigatorContext extends ObservableTreeModel implements TwlDiagram 
 
       // Children are copied first because removing while indexing would shift the positions.
       for(int i = 0; i < root.getChildCount2(); ++i) {
-         children.addElement(root.getChildItem(i));
+         children.addElement(root.getChild(i));
       }
 
       if (root instanceof ContainerElementImpl) {
@@ -194,7 +194,7 @@ public class NavigatorContext extends ObservableTreeModel implements TwlDiagram 
       Vector children = new Vector();
 
       for(int i = 0; i < item.getChildCount2(); ++i) {
-         children.addElement(item.getChildItem(i));
+         children.addElement(item.getChild(i));
       }
 
       if (item instanceof ContainerElementImpl) {
@@ -205,9 +205,9 @@ public class NavigatorContext extends ObservableTreeModel implements TwlDiagram 
    }
 
    @Override
-   public void Dispose() {
-      super.Dispose();
-      // After Dispose, addTwlNode fails because findInsertIndex uses the comparator.
+   public void dispose() {
+      super.dispose();
+      // After dispose, addTwlNode fails because findInsertIndex uses the comparator.
       this.nodeComparator = null;
    }
 
@@ -326,7 +326,7 @@ public class NavigatorContext extends ObservableTreeModel implements TwlDiagram 
    }
 
    @Override
-   public void removeItem(UINode item) {
+   public void removeItem(IconNode item) {
    }
 
    @Override
@@ -371,7 +371,7 @@ public class NavigatorContext extends ObservableTreeModel implements TwlDiagram 
          return;
       }
 
-      this.fireNodeChanged(parent, node);
+      this.fireNodeChanged(node);
    }
 
    public Enumeration getItems() {
@@ -447,7 +447,7 @@ public class NavigatorContext extends ObservableTreeModel implements TwlDiagram 
       // substring throw.
       projectName = projectName.substring(0, projectName.lastIndexOf(46));
       rootNode.getUI().setValue(projectName);
-      rootNode.setRwiElement((RwiElement)null);
+      rootNode.setObject((RwiElement)null);
       // Settings are read only when a project config exists; otherwise the field defaults remain,
       // so showDiagramContents stays true rather than the false used here.
       IPropertiesRO config = IdeConfigManagerAccess.getConfigManager().getConfig("$project");

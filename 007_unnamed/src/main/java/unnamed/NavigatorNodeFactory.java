@@ -1,5 +1,11 @@
 package unnamed;
 
-/** SKELETON-EO9 */
-public class NavigatorNodeFactory {
+/**
+ * Makes the models of the navigator trees: a NavigatorContext whose root node shows the given icon.
+ */
+public class NavigatorNodeFactory implements RwiNavigatorModelFactory {
+
+  public NavigatorModel createIconNode(String iconPath) {
+    return new NavigatorContext(iconPath);
+  }
 }

@@ -1,7 +1,5 @@
 package unnamed;
 
-import com.cyrenia.openapi.rwi.RwiModelAccess;
-import com.cyrenia.openapi.rwi.extension.RwiExtensionManager;
 import com.cyrenia.together.impl.rwi.property.FullName;
 
 public class PluginRegistry {
@@ -14,13 +12,16 @@ public class PluginRegistry {
 
         FullName.registerSelf();
 
+        ElementNameProvider.register();
         ViewTypeProperty.register();
         ImportProperty.register();
+        OwnerProperty.register();
         DirectoriesProvider.register();
 
         DirectoryPackageProperty.register();
 
         LanguageProvider.register();
+        TextPropertyProvider.registerTextProperty();
         LinkProperty.register();
         DocProperty.register();
         TagProperty.register();
@@ -31,17 +32,6 @@ public class PluginRegistry {
         PhysicalPackageProvider.register();
         ComponentProperty.register();
         VisibleProperty.register();
-
-        // the in-place label editors of diagram elements
-        RwiExtensionManager em = RwiModelAccess.getModel().getExtensionManager();
-        em.registerCustomProperty(new OperationInplaceEditor());
-        em.registerCustomProperty(new minpe());
-        em.registerCustomProperty(new PropertyInplaceEditor());
-        em.registerCustomProperty(new minpk());
-        em.registerCustomProperty(new minpl());
-        em.registerCustomProperty(new minpm());
-        em.registerCustomProperty(new InternalTransitionInplaceEditor());
-        em.registerCustomProperty(new TransitionInplaceEditor());
-        em.registerCustomProperty(new DeferredEventInplaceEditor());
+        LabelProperty.register();
     }
 }

@@ -122,22 +122,23 @@ public class UiUtils {
     * @return the requested icon.
     */
    public static Icon iconFor(IconRef ref) {
-      return ImageSupport.createIcon(ref);
+      ImageLoadMonitor.prepareImage(ref.image, null);
+      return ref;
    }
 
 
    public static Image prepareImage(Image img, Component c) {
-      return ImageSupport.prepareImage(img, c);
+      return ImageLoadMonitor.prepareImage(img, c);
    }
 
 
    public static Image loadImage(String path, Component c, Class clazz) {
-      return ImageSupport.loadImage(path, c, null, clazz);
+      return ImageLoadMonitor.loadImage(path, c, null, clazz);
    }
 
 
    public static Image loadImage(String path, Component c, URL url) {
-      return ImageSupport.loadImage(path, c, url, null);
+      return ImageLoadMonitor.loadImage(path, c, url, null);
    }
 
 }

@@ -501,7 +501,7 @@ public class VbSourceParser {
         advanceOne();
 
         ArgumentList args = new ArgumentList();
-        attachDefinition(args, args.getTokenList());
+        attachDefinition(args, args.getTokens());
 
         if (tokenType == 63 || nextSignificantType() == 63) {
 
@@ -938,7 +938,7 @@ public class VbSourceParser {
 
         FieldInitializer begin = new FieldInitializer();
 
-        attachDefinition(begin, begin.getTokenList());
+        attachDefinition(begin, begin.getTokens());
         popRefAndAdvance();
 
         return begin;

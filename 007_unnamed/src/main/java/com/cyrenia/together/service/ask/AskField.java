@@ -12,7 +12,7 @@ public interface AskField extends TypeSymbol {
 
    Initializer getInitializer();
 
-   TypeRef getType();
+   TypeRef getTypeRef();
 
    void setInitializer(String initializerString);
 

@@ -9,9 +9,16 @@ import java.awt.Rectangle;
 import java.awt.font.FontRenderContext;
 import java.awt.font.GlyphVector;
 import java.awt.geom.Rectangle2D;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.MissingResourceException;
 import java.util.ResourceBundle;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
 
 /**
  * This class represents an instance of a font.
@@ -179,6 +186,63 @@ public class FontPCL extends FontBase implements Cloneable {
             // they probably don't have the default font bundle somewhere where
             // it can be found
             System.out.println(e.toString());
+        }
+    }
+
+    /**
+     * Unless loaded is set, the parser reads every file ending in fontExt from fontPath (a
+     * directory, or a font archive as a file or a class path resource) into fonts, by font name.
+     * Returns all the fonts that fonts holds.
+     */
+    protected static Font[] getFonts(FontParser parser, String fontPath, String fontExt,
+            Hashtable fonts, boolean loaded) {
+        if (!loaded) {
+            try {
+                File file = new File(fontPath);
+                if (file.isDirectory()) {
+                    String[] names = file.list();
+                    for (int i = 0; i < names.length; i++) {
+                        if (names[i].toLowerCase().endsWith(fontExt.toLowerCase())) {
+                            InputStream in = new FileInputStream(new File(file, names[i]));
+                            try {
+                                putFonts(fonts, parser.parse(names[i], in));
+                            } finally {
+                                in.close();
+                            }
+                        }
+                    }
+                } else {
+                    InputStream in = file.isFile() ? new FileInputStream(file)
+                            : FontPCL.class.getResourceAsStream(fontPath);
+                    if (in != null) {
+                        ZipInputStream zip = new ZipInputStream(in);
+                        try {
+                            for (ZipEntry e = zip.getNextEntry(); e != null; e = zip.getNextEntry()) {
+                                if (e.getName().toLowerCase().endsWith(fontExt.toLowerCase())) {
+                                    putFonts(fonts, parser.parse(e.getName(), zip));
+                                }
+                            }
+                        } finally {
+                            zip.close();
+                        }
+                    }
+                }
+            } catch (IOException e) {
+                // the fonts read so far stay available
+                System.out.println(e.toString());
+            }
+        }
+        Font[] all = new Font[fonts.size()];
+        int i = 0;
+        for (Enumeration e = fonts.elements(); e.hasMoreElements(); ) {
+            all[i++] = (Font) e.nextElement();
+        }
+        return all;
+    }
+
+    private static void putFonts(Hashtable fonts, Font[] found) {
+        for (int i = 0; found != null && i < found.length; i++) {
+            fonts.put(found[i].getName(), found[i]);
         }
     }
 

@@ -10,9 +10,18 @@ import java.awt.Color;
 import java.awt.Font;
 import java.awt.FontMetrics;
 import java.awt.Image;
+import java.awt.Rectangle;
+import java.awt.Shape;
+import java.awt.font.TextAttribute;
 import java.awt.geom.AffineTransform;
+import java.awt.geom.Arc2D;
+import java.awt.geom.Ellipse2D;
+import java.awt.geom.Line2D;
+import java.awt.geom.PathIterator;
 import java.awt.geom.Rectangle2D;
 import java.awt.geom.RectangularShape;
+import java.awt.geom.RoundRectangle2D;
+import java.awt.image.BufferedImage;
 import java.awt.image.ImageObserver;
 import java.awt.image.PixelGrabber;
 import java.io.IOException;
@@ -59,6 +68,39 @@ public class Graphics2DPCL extends Graphics2DBase implements Cloneable
     // actually set
     //
     protected boolean		resetFont = true;
+
+    //
+    // Clip rectangle relative to the origin offset; it takes the
+    // place of the base class's device-space clip
+    //
+    protected Rectangle2D	clip = new Rectangle2D.Double();
+
+    //
+    // Characters waiting to be printed as one string: the position
+    // of the first one and their width, in decipoints
+    //
+    protected static class OutString
+    {
+	StringBuffer	text = new StringBuffer();
+	double		x;
+	double		y;
+	double		width;
+    }
+
+    protected OutString		out = new OutString();
+
+    //
+    // Whether lines are dashed and text underlined, and the rule
+    // (a PathIterator winding rule) by which polygons are filled
+    //
+    protected boolean		dashMode = false;
+    protected boolean		underline = false;
+    protected int		windingRule = PathIterator.WIND_EVEN_ODD;
+
+    //
+    // The graphics whose state the printer holds
+    //
+    protected static Graphics2DPCL currentContext = null;
 
     //
     // Maps a grey percentage to one of the supported grey levels
@@ -157,6 +199,13 @@ public class Graphics2DPCL extends Graphics2DBase implements Cloneable
     // non-drawing graphics characteristics
     //========================================================================
 
+    // From Graphics2D
+    public void clip(Shape s)
+    {
+	Rectangle2D r = s.getBounds2D();
+	clipRect(r.getX(), r.getY(), r.getWidth(), r.getHeight());
+    }
+
     // From Graphics
     public void clipRect(double x, double y, double width, double height)
     {
@@ -218,6 +267,43 @@ public class Graphics2DPCL extends Graphics2DBase implements Cloneable
     //========================================================================
     // drawing graphics characteristics
     //========================================================================
+
+    //
+    // Sends a shape to the drawing routine for its kind; other shapes
+    // are drawn along their flattened outline
+    //
+    public void draw(Shape s)
+    {
+	if(s instanceof Line2D)
+	{
+	    Line2D l = (Line2D)s;
+	    drawLinePW(l.getX1(), l.getY1(), l.getX2(), l.getY2());
+	}
+	else if(s instanceof Rectangle2D)
+	{
+	    Rectangle2D r = (Rectangle2D)s;
+	    drawRectPW(r.getX(), r.getY(), r.getWidth(), r.getHeight());
+	}
+	else if(s instanceof RoundRectangle2D)
+	{
+	    RoundRectangle2D r = (RoundRectangle2D)s;
+	    drawRoundRectPW(r.getX(), r.getY(), r.getWidth(), r.getHeight(), r.getArcWidth(), r.getArcHeight());
+	}
+	else if(s instanceof Arc2D)
+	{
+	    Arc2D a = (Arc2D)s;
+	    drawArcPW(a.getX(), a.getY(), a.getWidth(), a.getHeight(), a.getAngleStart(), a.getAngleExtent(), a.getArcType());
+	}
+	else if(s instanceof Ellipse2D)
+	{
+	    Ellipse2D e = (Ellipse2D)s;
+	    drawArcPW(e.getX(), e.getY(), e.getWidth(), e.getHeight(), 0, 360, Arc2D.CHORD);
+	}
+	else
+	{
+	    tracePolygons(s, false);
+	}
+    }
 
     // From Graphics2D
     public void drawArcPW(double x, double y, double width, double height,
@@ -303,6 +389,33 @@ public class Graphics2DPCL extends Graphics2DBase implements Cloneable
 	cleanupGraphics();
     }
     
+    //
+    // Draws the image at the translation and scale of the transform;
+    // the raster output cannot rotate or shear it
+    //
+    public boolean drawImage(Image img, AffineTransform xform, ImageObserver obs)
+    {
+	int w = img.getWidth(obs);
+	int h = img.getHeight(obs);
+
+	if(w < 0 || h < 0)
+	{
+	    BufferedImage bi = toBufferedImage(img);
+
+	    if(bi == null) return false;
+
+	    img = bi; w = bi.getWidth(); h = bi.getHeight();
+	}
+
+	return drawImage(img, (int)Math.round(xform.getTranslateX()), (int)Math.round(xform.getTranslateY()), (int)Math.round(w * xform.getScaleX()), (int)Math.round(h * xform.getScaleY()), null, obs);
+    }
+
+    // From Graphics2D
+    public boolean drawImage(Image img, int x, int y, int width, int height, ImageObserver obs)
+    {
+	return drawImage(img, x, y, width, height, null, obs);
+    }
+
     // From Graphics2D
     // The background colour is not used
     public boolean drawImage(Image img, int x, int y, int width, int height, Color bgcolor, ImageObserver obs)
@@ -751,6 +864,38 @@ public class Graphics2DPCL extends Graphics2DBase implements Cloneable
 	output("");
     }
     
+    //
+    // Sends a shape to the filling routine for its kind; other shapes
+    // are filled inside their flattened outline
+    //
+    public void fill(Shape s)
+    {
+	if(s instanceof Rectangle2D)
+	{
+	    Rectangle2D r = (Rectangle2D)s;
+	    fillRectPW(r.getX(), r.getY(), r.getWidth(), r.getHeight());
+	}
+	else if(s instanceof RoundRectangle2D)
+	{
+	    RoundRectangle2D r = (RoundRectangle2D)s;
+	    fillRoundRectPW(r.getX(), r.getY(), r.getWidth(), r.getHeight(), r.getArcWidth(), r.getArcHeight());
+	}
+	else if(s instanceof Arc2D)
+	{
+	    Arc2D a = (Arc2D)s;
+	    fillArcPW(a.getX(), a.getY(), a.getWidth(), a.getHeight(), a.getAngleStart(), a.getAngleExtent(), a.getArcType());
+	}
+	else if(s instanceof Ellipse2D)
+	{
+	    Ellipse2D e = (Ellipse2D)s;
+	    fillArcPW(e.getX(), e.getY(), e.getWidth(), e.getHeight(), 0, 360, Arc2D.PIE);
+	}
+	else
+	{
+	    tracePolygons(s, true);
+	}
+    }
+
     // From Graphics2D
     public void fillArcPW(double x, double y, double width, double height,
 	                  double startAngle, double sweepAngle, int closed)
@@ -864,6 +1009,18 @@ public class Graphics2DPCL extends Graphics2DBase implements Cloneable
         drawRRect(x, y, width, height, arcWidth, arcHeight, "");
     }
     
+    // From Graphics
+    public Shape getClip()
+    {
+	return (Rectangle2D)clip.clone();
+    }
+
+    // From Graphics
+    public Rectangle getClipBounds()
+    {
+	return clip.getBounds();
+    }
+
     // From Graphics2D
     public FontMetrics getFontMetrics(Font f)
     {
@@ -873,6 +1030,11 @@ public class Graphics2DPCL extends Graphics2DBase implements Cloneable
 	return new FontMetricsPCL((FontPCL)f);
     }
     
+    protected int getWindingRule()
+    {
+	return windingRule;
+    }
+
     //
     // Moves the origin to the given rectangle and clips to its size
     //
@@ -898,11 +1060,40 @@ public class Graphics2DPCL extends Graphics2DBase implements Cloneable
         this.clip.setRect(0, 0, w, h);
     }
 
+    //
+    // Starts a new string of characters at the given position
+    //
+    protected void initializeOutString(float x, float y)
+    {
+	out.x = x;
+	out.y = y;
+	out.width = 0;
+	out.text.setLength(0);
+    }
+
+    protected boolean isContextCurrent()
+    {
+	return currentContext == this;
+    }
+
     protected boolean isGL2Mode()
     {
         return (printer != null)?(printer.isGL2Mode):false;
     }
     
+    //
+    // Sends a command to the printer, one to a line
+    //
+    protected void output(String str)
+    {
+	try
+	{
+	    os.write(str.getBytes());
+	    os.write('\n');
+	}
+	catch(IOException e) { e.printStackTrace(); }
+    }
+
     //
     // Output the current font definition to the output stream
     //
@@ -1150,6 +1341,13 @@ public class Graphics2DPCL extends Graphics2DBase implements Cloneable
 	clip.setRect(x, y, w, h);
     }
 
+    // From Graphics
+    public void setClip(Shape s)
+    {
+	Rectangle2D r = s.getBounds2D();
+	setClipPW(r.getX(), r.getY(), r.getWidth(), r.getHeight());
+    }
+
     //
     // Set up the clip rectangle with the given coordinates
     //
@@ -1250,6 +1448,9 @@ public class Graphics2DPCL extends Graphics2DBase implements Cloneable
 	    //
 	    exitGl2Mode();
 	}
+
+	// Underlined fonts underline the text
+	underline = TextAttribute.UNDERLINE_ON.equals(f.getAttributes().get(TextAttribute.UNDERLINE));
 
 	//
 	// Convert fonts that are not PCL fonts to the nearest
@@ -1365,6 +1566,59 @@ public class Graphics2DPCL extends Graphics2DBase implements Cloneable
     }
 
     //
+    // Draws each sub-path of the shape's flattened outline as a
+    // polyline, or as a polygon when it is closed or filled
+    //
+    protected void tracePolygons(Shape s, boolean fill)
+    {
+	PathIterator it = s.getPathIterator(null, 0.25);
+	double [] c = new double[6];
+	int [] xp = new int[16];
+	int [] yp = new int[16];
+	int np = 0;
+
+	windingRule = it.getWindingRule();
+
+	for(; !it.isDone(); it.next())
+	{
+	    int type = it.currentSegment(c);
+
+	    if(type == PathIterator.SEG_CLOSE || (type == PathIterator.SEG_MOVETO && np > 0))
+	    {
+		if(np > 1)
+		{
+		    if(fill || type == PathIterator.SEG_CLOSE) printPolygon(xp, yp, np, fill);
+		    else                                      drawPolyline(xp, yp, np);
+		}
+		np = 0;
+	    }
+
+	    if(type != PathIterator.SEG_CLOSE)
+	    {
+		if(np == xp.length)
+		{
+		    int [] x2 = new int[2 * np];
+		    int [] y2 = new int[2 * np];
+		    System.arraycopy(xp, 0, x2, 0, np);
+		    System.arraycopy(yp, 0, y2, 0, np);
+		    xp = x2; yp = y2;
+		}
+		xp[np] = (int)Math.round(c[0]);
+		yp[np] = (int)Math.round(c[1]);
+		np++;
+	    }
+	}
+
+	if(np > 1)
+	{
+	    if(fill) printPolygon(xp, yp, np, true);
+	    else     drawPolyline(xp, yp, np);
+	}
+
+	windingRule = PathIterator.WIND_EVEN_ODD;
+    }
+
+    //
     // Traces the outline of a rectangle with rounded corners
     //
     protected void traceRectanglePath(double x, double y, double rectWidth, double rectHeight, double fillet)
@@ -1391,6 +1645,17 @@ public class Graphics2DPCL extends Graphics2DBase implements Cloneable
 	output(trc_x + "," + trc_y + ";" + "AA" + brc_x + "," + trc_y + "");
     }
     
+    //
+    // Formats a value for the printer with at most two decimal
+    // digits, cutting off the rest
+    //
+    protected String truncateDecimalDigits(double d)
+    {
+	double t = ((long)(d * 100)) / 100.0;
+
+	return (t == (long)t) ? String.valueOf((long)t) : String.valueOf(t);
+    }
+
     // From Graphics2D
     public void translate(double dx, double dy)
     {
@@ -1432,5 +1697,24 @@ public class Graphics2DPCL extends Graphics2DBase implements Cloneable
 	base_x += x; base_y += y;
 
 	JCDebug.print("", "\tabsolute to: (" + base_x + ", " + base_y + ")\n");
+    }
+
+    //
+    // Makes this graphics the one whose state the printer holds: the
+    // one that held it ends its context, and this one starts its own
+    // and makes its clip the current one
+    //
+    public void updateContext()
+    {
+	if(isContextCurrent()) return;
+
+	if(currentContext != null) currentContext.endContext();
+
+	currentContext = this;
+
+	startContext();
+	restoreTranslation();
+	restoreClip();
+	setCurrentClip(clip);
     }
 }

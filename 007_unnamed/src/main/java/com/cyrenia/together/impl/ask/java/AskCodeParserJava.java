@@ -54,6 +54,10 @@ import unnamed.NamedParameter;
 import unnamed.TypeNameImpl;
 import unnamed.SlotNode;
 import unnamed.DeclarationStatement;
+import unnamed.ClassSymbol;
+import unnamed.ArrayTypeImpl;
+import unnamed.AskElement;
+import unnamed.LocalScope;
 
 public final class AskCodeParserJava extends SourceParser {
 
@@ -61,10 +65,10 @@ public final class AskCodeParserJava extends SourceParser {
     public Scaner myScaner;
 
     public Language myLanguage;
-    public Declaration myParsedMethod;
+    public MethodSymbol myParsedMethod;
     public NamedParameter myParsedParam;
     public FieldDeclaration myParsedField;
-    public ClassScope myParsedClass;
+    public ClassSymbol myParsedClass;
     public ExpressionHandler myExpParser = new ExpressionHandler();
 
     public static final int CAT_NOP = 0;
@@ -184,19 +188,19 @@ public final class AskCodeParserJava extends SourceParser {
             throws ParseException3, AskParseException {
         // The error paths here also recover. The text up to the matching ')' is skipped, and that
         // text becomes a dummy expression instead of being parsed.
-        if (!accept(63))
+        if (!lookahead(63))
             errParenthlExpected();
-        skipIgnorable();
-        nextToken();
-        skipIgnorable();
+        advanceSignificant();
+        addCurrentToken();
+        advanceSignificant();
         skipCondition();
-        if (tokenType != 64) errParenthrExpected();
+        if (tokenType != 64) reportMissingRparen();
         // Stepping back one token makes the gap end before ')'. The nextToken call below then
         // reads the ')' again.
-        rewindTo(tokenIndex - 1);
+        rewind(pos - 1);
         addDummyExpression();
-        skipIgnorable();
-        nextToken();
+        advanceSignificant();
+        addCurrentToken();
     }
 
     public void addInitializerExp()
@@ -218,18 +222,18 @@ public final class AskCodeParserJava extends SourceParser {
         WrapperExpression e = new WrapperExpression(0);
         pushNode(e, e.getTokens());
         try {
-            nextToken();
-            skipIgnorable();
+            addCurrentToken();
+            advanceSignificant();
             while (tokenType != 68 && tokenType != 4
                     && (tokenType != 68 && myExpParser.parse() != null)) {
                 if (tokenType == 58) {
-                    nextToken();
-                    skipIgnorable();
+                    addCurrentToken();
+                    advanceSignificant();
                 }
             }
             if (tokenType == 68) {
-                nextToken();
-                skipIgnorable();
+                addCurrentToken();
+                advanceSignificant();
                 e.setKind(72);
             }
         } finally {
@@ -240,15 +244,15 @@ public final class AskCodeParserJava extends SourceParser {
 
     /**
      * Looks ahead past tokens of types 0, 1, 3, 16, 20 and 21 to the first token of any other
-     * type, and reports whether that token is key or alt. tokenIndex and tokenType are left
+     * type, and reports whether that token is key or alt. pos and tokenType are left
      * unchanged.
      */
     public boolean checkFor(int key, int alt) {
         if (tokenType == 4) return false;
-        int idx = tokenIndex;
+        int idx = pos;
         while(true) {
             idx++;
-            switch(tokenPool.types[idx]) {
+            switch(tokens.types[idx]) {
                 case 0:
                     break;
                 case 1: break;
@@ -257,7 +261,7 @@ public final class AskCodeParserJava extends SourceParser {
                 case 20: break;
                 case 21: break;
                 default:
-                    return tokenPool.types[idx] == key || tokenPool.types[idx] == alt;
+                    return tokens.types[idx] == key || tokens.types[idx] == alt;
             }
         }
     }
@@ -269,10 +273,10 @@ public final class AskCodeParserJava extends SourceParser {
      */
     public boolean checkForKey(int key) {
         if (tokenType == 4) return false;
-        int idx = tokenIndex;
+        int idx = pos;
         while(true) {
             idx++;
-            switch(tokenPool.types[idx]) {
+            switch(tokens.types[idx]) {
                 case 0:
                     break;
                 case 1: break;
@@ -281,8 +285,8 @@ public final class AskCodeParserJava extends SourceParser {
                 case 20: break;
                 case 21: break;
                 case 9:
-                    int i = KeywordTable2.KEYWORDS.getIndex(source,tokenPool.offsets[idx],
-                            tokenPool.lengths[idx]);
+                    int i = KeywordTable2.KEYWORDS.getIndex(source,tokens.offsets[idx],
+                            tokens.lengths[idx]);
                     if (idx != -1) i += 100;
                     return i == key;
                 default:
@@ -293,26 +297,26 @@ public final class AskCodeParserJava extends SourceParser {
 
     /**
      * Decides whether the tokens ahead look like a declaration: a dotted name followed by either
-     * an identifier or '[' ']'. It peeks only, and both tokenIndex and tokenType are restored
+     * an identifier or '[' ']'. It peeks only, and both pos and tokenType are restored
      * before returning, so the caller sees no movement.
      */
     private boolean checkStartDeclaration() {
-        int markIdx = tokenIndex;
-        peek();
+        int markIdx = pos;
+        advanceSkippingTrivia();
         boolean ok = true;
         while(tokenType == 56) {
-            peek();
+            advanceSkippingTrivia();
             if (tokenType != 9) {
                 ok = false;
                 break;
             }
-            peek();
+            advanceSkippingTrivia();
         }
         ok = ok && (tokenType == 9 ||
-                (tokenType == 65 && accept(66)));
-        rewindTo(markIdx);
+                (tokenType == 65 && lookahead(66)));
+        rewind(markIdx);
         // rewindTo restores the index, but tokenType has to be reset separately to match it.
-        tokenType = tokenPool.types[markIdx];
+        tokenType = tokens.types[markIdx];
         return ok;
     }
 
@@ -332,47 +336,52 @@ public final class AskCodeParserJava extends SourceParser {
 
     public void errArrayIndexExpression()
                                 throws AskParseException {
-        reportError("array_index");
+        throwLocalizedParseError("array_index");
     }
 
     public void errBracerExpected()
                                throws AskParseException {
-        reportError("error.rbrace_exp");
+        throwLocalizedParseError("error.rbrace_exp");
     }
 
     public void errBracerUnxpected()
                                throws AskParseException {
-        reportError("error.rbrace_uexp");
+        throwLocalizedParseError("error.rbrace_uexp");
     }
 
     public void errBracketlExpected()
                                 throws AskParseException {
-        reportError("error.lbracket_exp");
+        throwLocalizedParseError("error.lbracket_exp");
     }
 
     public void errBracketrExpected()
                                 throws AskParseException {
-        reportError("error.rbracket_exp");
+        throwLocalizedParseError("error.rbracket_exp");
     }
 
     public void errColonExpected()
                               throws AskParseException {
-        reportError("error.colon_exp");
+        throwLocalizedParseError("error.colon_exp");
     }
 
     public void errExpressionExpected()
                                throws AskParseException {
-        reportError("error.expression_exp");
+        throwLocalizedParseError("error.expression_exp");
     }
 
     public void errExpressionSyntax()
                              throws AskParseException {
-        reportError("error.expr_syntax");
+        throwLocalizedParseError("error.expr_syntax");
     }
 
     public void errParenthlExpected()
                                 throws AskParseException {
-        reportError("error.lparenth_exp");
+        throwLocalizedParseError("error.lparenth_exp");
+    }
+
+    public void errWhileExpected()
+                                throws AskParseException {
+        throwLocalizedParseError("error.while_exp");
     }
 
     /**
@@ -406,14 +415,14 @@ public final class AskCodeParserJava extends SourceParser {
                 append(myParsedClass == null?"???":
                         myParsedClass.getFQName()).toString();
         ans = (new StringBuffer(String.valueOf(ans))).
-                append("\n at file: ").append(sourceFile == null?"???":
-                        sourceFile.getName()).toString();
+                append("\n at file: ").append(sourceUnit == null?"???":
+                        sourceUnit.getName()).toString();
         return ans;
     }
 
     public String getDErrContext(Node2 p_ex) {
         return (new StringBuffer(" ")).
-                append(p_ex.getText()).
+                append(p_ex.getLabel()).
                 append(getDErrContext()).
                 toString();
     }
@@ -428,9 +437,9 @@ public final class AskCodeParserJava extends SourceParser {
         myParsedClass = null;
         errorHandler = erh;
         source = p_src;
-        tokenPool = myScaner.scan2pool(p_src,
+        tokens = myScaner.scan2pool(p_src,
                 ScanFilter.getInstance().createFilter(errorHandler,
-                        sourceFile));
+                        sourceUnit));
     }
 
     /**
@@ -440,7 +449,7 @@ public final class AskCodeParserJava extends SourceParser {
             throws ParseException3,
                    AskParseException {
         skip2EndOfStatement();
-        addGap(lastIndex + 1, tokenIndex);
+        addGap(markPos + 1, pos);
         if (AskDiag.isEnabled())
             AskDiag.trace("Ask.deep",
                     "statement as gap: " + l_stm.getText());
@@ -465,24 +474,24 @@ public final class AskCodeParserJava extends SourceParser {
                 ex.report();
                 if (AskDiag.isEnabled())
                     AskDiag.trace("Ask.deep",
-                            "last/current: " + lastIndex + "/" +
-                                    tokenIndex);
+                            "last/current: " + markPos + "/" +
+                                    pos);
                 skip2EndOfStatement();
                 if (AskDiag.isEnabled())
                     AskDiag.trace("Ask.deep",
-                            "last/current: " + lastIndex + "/" +
-                                    tokenIndex);
+                            "last/current: " + markPos + "/" +
+                                    pos);
                 // A gap is added only when at least one token was skipped past the last one
                 // consumed.
-                if (tokenIndex > lastIndex + 1) {
-                    ParseNode gap = addGap(lastIndex + 1, tokenIndex);
+                if (pos > markPos + 1) {
+                    ParseNode gap = addGap(markPos + 1, pos);
                     if (AskDiag.isEnabled())
                         AskDiag.trace("Ask.deep", "gap added: " +
                                 gap.toString());
                     gap.setType(91);
                 }
             }
-            skipIgnorable();
+            advanceSignificant();
         }
     }
 
@@ -507,18 +516,18 @@ public final class AskCodeParserJava extends SourceParser {
         if (AskDiag.isEnabled())
             AskDiag.trace("Ask.deep",
                     "text of body: " + body);
-        this.sourceFile = (SourceFile) meth.getFile();
+        this.sourceUnit = (SourceFile) meth.getSourceFile();
         init(body,
                 erh == null ? ErrorIgnorer.getInstance() : erh);
-        myParsedMethod = meth;
+        myParsedMethod = (MethodSymbol) meth;
         myParsedClass = meth.getOwnerClass();
-        CodeBlock b = new CodeBlock(sourceFile, meth);
-        currentNode = b.getTokens();
-        initNodeStack();
+        CodeBlock b = new CodeBlock(sourceUnit, meth);
+        container = b.getTokens();
+        reset();
         currentBlock = b;
         b.setContext((BlockContext) SourceParser.defaultContext);
         try {
-            skipIgnorable();
+            advanceSignificant();
             parseBlockContent();
             return b;
         }
@@ -542,8 +551,8 @@ public final class AskCodeParserJava extends SourceParser {
 
     private void parseCase()
             throws ParseException3, AskParseException {
-        nextToken();
-        skipIgnorable();
+        addCurrentToken();
+        advanceSignificant();
         Node2 e = null;
         try {
             e = myExpParser.parse();
@@ -553,30 +562,30 @@ public final class AskCodeParserJava extends SourceParser {
             // checked below.
             skipMatching(67, 68, 61);
             if (tokenType != 61) errColonExpected();
-            rewindTo(tokenIndex - 1);
+            rewind(pos - 1);
             addDummyExpression();
-            skipIgnorable();
+            advanceSignificant();
         }
         if (AskDiag.isEnabled())
             AskDiag.trace("Ask.deep",
-                    "case - expression: " + e.getText());
+                    "case - expression: " + e.getLabel());
         if (tokenType != 61) {
             if (AskDiag.isEnabled())
                 AskDiag.trace("Ask.deep",
-                        "case - expression no ':' " + e.getText());
+                        "case - expression no ':' " + e.getLabel());
             errColonExpected();
-        } else nextToken();
+        } else addCurrentToken();
     }
 
     /**
-     * Wraps the tokens from lastIndex + 1 to tokenIndex in an empty-kind expression. This keeps
+     * Wraps the tokens from markPos + 1 to pos in an empty-kind expression. This keeps
      * the unparsed text in the tree.
      */
     private void addDummyExpression()
             throws ParseException3 {
         WrapperExpression l_exp = new WrapperExpression(null);
         pushNode((ParseNode) l_exp, l_exp.getTokens());
-        addGap(lastIndex + 1, tokenIndex);
+        addGap(markPos + 1, pos);
         popNode();
         if (AskDiag.isEnabled())
             AskDiag.trace("Ask.deep",
@@ -589,31 +598,31 @@ public final class AskCodeParserJava extends SourceParser {
      */
     private void parseCatchBlock(Statement l_stm)
             throws ParseException3, AskParseException {
-        nextToken();
-        if (!accept(63)) errParenthlExpected();
-        skipIgnorable();
-        nextToken();
-        skipIgnorable();
+        addCurrentToken();
+        if (!lookahead(63)) errParenthlExpected();
+        advanceSignificant();
+        addCurrentToken();
+        advanceSignificant();
         try {
-            TreeNodeList1 l_tl = new CatchParameter(l_stm);
+            CatchParameter l_tl = new CatchParameter(l_stm);
             pushNode(l_tl, l_tl.getTokens());
             if (tokenType == 118) {
-                nextToken();
-                skipIgnorable();
+                addCurrentToken();
+                advanceSignificant();
             }
-            TypeNameImpl l_type = parseTypeName();
-            skipIgnorable();
-            if (tokenType != 9) errIdentifierExpected();
-            nextToken();
-            addLast(l_type);
+            ArrayTypeImpl l_type = parseType();
+            advanceSignificant();
+            if (tokenType != 9) reportMissingIdent();
+            addCurrentToken();
+            l_type.setDimensions(dims / 2);
         } finally {
             popNode();
         }
-        if (!accept(64)) errParenthrExpected();
-        skipIgnorable();
-        nextToken();
-        if (!accept(67)) errBracelExpected();
-        skipIgnorable();
+        if (!lookahead(64)) reportMissingRparen();
+        advanceSignificant();
+        addCurrentToken();
+        if (!lookahead(67)) reportMissingLbrace();
+        advanceSignificant();
         parseCompound(l_stm);
     }
 
@@ -623,17 +632,17 @@ public final class AskCodeParserJava extends SourceParser {
      */
     private void parseCompound(Statement l_stm)
             throws ParseException3, AskParseException {
-        nextToken(); // '{'
+        addCurrentToken(); // '{'
         CodeBlock cb = new CodeBlock(currentBlock, l_stm);
         currentBlock = cb;
         cb.setContext((BlockContext) SourceParser.defaultContext);
         pushNode(cb, cb.getTokens());
-        skipIgnorable();
+        advanceSignificant();
         parseBlockContent();
         popNode();
-        currentBlock = cb.getParentBlock();
+        currentBlock = (CodeBlock) cb.getParentContainer();
         if (tokenType == 68) {
-            nextToken();
+            addCurrentToken();
         } else {
             if (AskDiag.isDErrEnabled())
                 AskDiag.trace("Ask.deepError",
@@ -645,21 +654,21 @@ public final class AskCodeParserJava extends SourceParser {
 
     private void parseDo()
             throws ParseException3, AskParseException {
-        nextToken();
-        skipIgnorable();
+        addCurrentToken();
+        advanceSignificant();
         parseStatement();
         // The body of a do statement must be followed by keyword 145. After it comes the
         // parenthesized condition and a ';'.
         if (!checkForKey(145)) errWhileExpected();
-        skipIgnorable();
-        nextToken();
+        advanceSignificant();
+        addCurrentToken();
         parseExpInParenthes();
         try {
             // A missing ';' after do-while is reported here but not rethrown, so the statement
             // still counts as parsed.
-            if (!accept(59)) errSemicolonExpected();
-            skipIgnorable();
-            nextToken();
+            if (!lookahead(59)) reportMissingSemicolon();
+            advanceSignificant();
+            addCurrentToken();
         } catch (AskParseException ex) {
             ex.report();
         }
@@ -671,24 +680,24 @@ public final class AskCodeParserJava extends SourceParser {
      */
     private void parseExpInParenthes()
             throws ParseException3, AskParseException {
-        if (!accept(63))
+        if (!lookahead(63))
             errParenthlExpected();
-        skipIgnorable();
-        nextToken();
-        skipIgnorable();
+        advanceSignificant();
+        addCurrentToken();
+        advanceSignificant();
         try {
             myExpParser.parse();
-            if (tokenType != 64) errParenthrExpected();
-            nextToken();
+            if (tokenType != 64) reportMissingRparen();
+            addCurrentToken();
         } catch (AskParseException ex) {
             skipCondition();
-            if (tokenType != 64) errUnexpectedEnd();
+            if (tokenType != 64) reportUnexpectedEof();
             // Steps back so that the dummy gap does not include ')', which the later nextToken
             // consumes.
-            rewindTo(tokenIndex - 1);
+            rewind(pos - 1);
             addDummyExpression();
-            skipIgnorable();
-            nextToken();
+            advanceSignificant();
+            addCurrentToken();
         }
     }
 
@@ -700,16 +709,16 @@ public final class AskCodeParserJava extends SourceParser {
     private void parseFor(Statement l_stm)
             throws ParseException3, AskParseException {
         if(AskDiag.isEnabled())AskDiag.trace("Ask.deep","for");
-        nextToken();
-        if (!accept(63)) errParenthlExpected();
-        skipIgnorable();
+        addCurrentToken();
+        if (!lookahead(63)) errParenthlExpected();
+        advanceSignificant();
         CodeBlock lb = new CodeBlock(currentBlock, l_stm);
         currentBlock = lb;
         lb.setContext((BlockContext) SourceParser.defaultContext);
         pushNode(lb, lb.getTokens());
         try {
-            nextToken(); // skip '('
-            skipIgnorable();
+            addCurrentToken(); // skip '('
+            advanceSignificant();
             try {
                 // A header that starts like a declaration is parsed as a local declaration
                 // statement, which also consumes its ';'. Otherwise it is parsed as a
@@ -722,7 +731,7 @@ public final class AskCodeParserJava extends SourceParser {
                     parseForInit();
                 }
 
-                skipIgnorable();
+                advanceSignificant();
 
                 if(AskDiag.isEnabled())
                     AskDiag.trace("Ask.deep","for - condition " + tokenType);
@@ -731,37 +740,37 @@ public final class AskCodeParserJava extends SourceParser {
                 if(tokenType != 64 && tokenType != 4)
                     parseForCondition();
 
-                skipIgnorable();
+                advanceSignificant();
                 if(AskDiag.isEnabled()) AskDiag.trace("Ask.deep","for - update " + tokenType);
                 if(tokenType != 4) parseForUpdate();
-                if(tokenType != 64) errParenthrExpected();
-                nextToken(); // skip ')'
-                skipIgnorable();
+                if(tokenType != 64) reportMissingRparen();
+                addCurrentToken(); // skip ')'
+                advanceSignificant();
                 if(AskDiag.isEnabled()) AskDiag.trace("Ask.deep","for - end hdr " + tokenType);
             } catch (AskParseException aex) {
                 // If the header fails, the parser skips to the ')' that closes it. Everything up
                 // to that ')' becomes a gap, and the body is still parsed after it.
                 skipCondition();
-                if(tokenType != 64) errUnexpectedEnd();
-                rewindTo(tokenIndex - 1);
-                addGap(lastIndex + 1, tokenIndex);
-                skipIgnorable();
-                nextToken();
+                if(tokenType != 64) reportUnexpectedEof();
+                rewind(pos - 1);
+                addGap(markPos + 1, pos);
+                advanceSignificant();
+                addCurrentToken();
             }
 
             if(AskDiag.isEnabled()) AskDiag.trace("Ask.deep","for - stm" + tokenType);
             parseStatement();
         } catch (AskParseException askparseexception) {
             popNode();
-            currentBlock = lb.getParentBlock();
+            currentBlock = (CodeBlock) lb.getParentContainer();
             throw askparseexception;
         } catch (ParseException3 parseexception) {
             popNode();
-            currentBlock = lb.getParentBlock();
+            currentBlock = (CodeBlock) lb.getParentContainer();
             throw parseexception;
         }
         popNode();
-        currentBlock = lb.getParentBlock();
+        currentBlock = (CodeBlock) lb.getParentContainer();
         if (AskDiag.isEnabled()) AskDiag.trace("Ask.deep","for - ok" + tokenType);
     }
 
@@ -771,18 +780,18 @@ public final class AskCodeParserJava extends SourceParser {
         pushNode(l_stm, l_stm.getTokens());
         try {
             Expression cond = myExpParser.parse();
-            if (tokenType != 59) errSemicolonExpected();
+            if (tokenType != 59) reportMissingSemicolon();
             if (cond != null) l_stm.setKind(14);
-            nextToken();
+            addCurrentToken();
         } catch (AskParseException e) {
             // Recovery stops at ';' or ')'. When it stops at ')', the parser steps back one token
             // so that the for header, not this statement, consumes the ')'.
             skipMatching(67, 68, 59, 64);
             if (tokenType == 64) {
-                rewindTo(tokenIndex - 1);
-                tokenType = tokenPool.types[tokenIndex];
+                rewind(pos - 1);
+                tokenType = tokens.types[pos];
             }
-            addGap(lastIndex + 1, tokenIndex);
+            addGap(markPos + 1, pos);
         } finally {
             popNode();
         }
@@ -799,23 +808,23 @@ public final class AskCodeParserJava extends SourceParser {
                 expr = myExpParser.parse() != null;
                 if (tokenType != 58)
                     break;
-                nextToken();
-                skipIgnorable();
+                addCurrentToken();
+                advanceSignificant();
                 cmd = true;
             }
-            if (tokenType != 59) errSemicolonExpected();
+            if (tokenType != 59) reportMissingSemicolon();
             // A single expression with no comma is marked as kind 14. A comma list leaves the
             // statement without a kind.
             if (!cmd && expr) l_stm.setKind(14);
-            nextToken();
+            addCurrentToken();
             return;
         } catch (AskParseException aex) {
             skipMatching(67, 68, 59, 64);
             if (tokenType == 64) {
-                rewindTo(tokenIndex - 1);
-                tokenType = tokenPool.types[tokenIndex];
+                rewind(pos - 1);
+                tokenType = tokens.types[pos];
             }
-            addGap(lastIndex + 1, tokenIndex);
+            addGap(markPos + 1, pos);
         }
         finally {
             popNode();
@@ -833,8 +842,8 @@ public final class AskCodeParserJava extends SourceParser {
                 expr = myExpParser.parse() != null;
                 if (tokenType != 58)
                     break;
-                nextToken();
-                skipIgnorable();
+                addCurrentToken();
+                advanceSignificant();
                 cmd = true;
             }
 
@@ -842,17 +851,17 @@ public final class AskCodeParserJava extends SourceParser {
             if (!cmd && expr)
                 l_stm.setKind(14);
             if (tokenType != 64)
-                errParenthrExpected();
+                reportMissingRparen();
             return;
         }
         catch (AskParseException askparseexception) {
             // Recovery skips to the ')' and then steps back one token, so parseFor still finds the
             // ')'. The skipped text is kept as a gap.
             skipMatching(67, 68, 64);
-            rewindTo(tokenIndex - 1);
-            tokenType = tokenPool.types[tokenIndex];
-            addGap(lastIndex + 1, tokenIndex);
-            skipIgnorable();
+            rewind(pos - 1);
+            tokenType = tokens.types[pos];
+            addGap(markPos + 1, pos);
+            advanceSignificant();
         }
         finally {
             popNode();
@@ -861,28 +870,28 @@ public final class AskCodeParserJava extends SourceParser {
 
     private void parseIf()
             throws ParseException3, AskParseException {
-        nextToken();
+        addCurrentToken();
         parseExpInParenthes();
-        skipIgnorable();
+        advanceSignificant();
         parseStatement();
         // An else part is parsed only when the next meaningful token is keyword 126.
         if (checkForKey(126)) {
-            skipIgnorable();
-            nextToken();
-            skipIgnorable();
+            advanceSignificant();
+            addCurrentToken();
+            advanceSignificant();
             parseStatement();
         }
     }
 
-    public FieldInitializer parseInitializer(NamedDeclaration l_init)
+    public FieldInitializer parseInitializer(AskField l_init)
             throws ParseException3, AskParseException {
-        nextToken();
-        skipIgnorable();
+        addCurrentToken();
+        advanceSignificant();
         InitializerNode l_init_e = new InitializerNode();
         pushNode(l_init_e, l_init_e.getTokens());
         try {
             addInitializerExp();
-            l_init_e.complete();
+            l_init_e.markClosed();
         } catch (AskParseException aex) {
             AskDiag.trace("Ask.deepError",
                     "*** Error parsing initializer of " + l_init.getName());
@@ -893,7 +902,7 @@ public final class AskCodeParserJava extends SourceParser {
         return l_init_e;
     }
 
-    public TreeNode3 parseInitializer(FieldDeclaration fld, Declaration meth, ErrorHandler2 erh) {
+    public TreeNode3 parseInitializer(FieldDeclaration fld, MethodSymbol meth, ErrorHandler2 erh) {
         Initializer init = fld.getInitializer();
         if (init == null) return null;
         String body_s = init.getSource();
@@ -901,24 +910,24 @@ public final class AskCodeParserJava extends SourceParser {
             AskDiag.trace("Ask.deep",
                     "initialzer text: " + body_s);
         char[] body = body_s.toCharArray();
-        this.sourceFile = (SourceFile) fld.getFile();
+        this.sourceUnit = (SourceFile) fld.getFile();
         init(body,
                 erh == null ? ErrorIgnorer.getInstance() : erh);
         myParsedField = fld;
         myParsedMethod = meth;
         myParsedClass = meth == null ? fld.getOwnerClass() : meth.getOwnerClass();
         WrapperExpression e = new WrapperExpression(null);
-        currentNode = e.getTokens();
-        initNodeStack();
-        currentBlock = new CodeBlock(sourceFile);
+        container = e.getTokens();
+        reset();
+        currentBlock = new CodeBlock(sourceUnit);
         currentBlock.setContext((BlockContext) SourceParser.defaultContext);
         try {
-            skipIgnorable();
+            advanceSignificant();
             addInitializerExp();
-            int markIndex = tokenIndex;
-            while( tokenType != 4 ) advance();
-            if (markIndex != tokenIndex)
-                addGap(markIndex,tokenIndex);
+            int markIndex = pos;
+            while( tokenType != 4 ) advanceRaw();
+            if (markIndex != pos)
+                addGap(markIndex,pos);
             return e;
         }
         catch (CompileError compilerror) {
@@ -976,10 +985,10 @@ public final class AskCodeParserJava extends SourceParser {
                 case 9: // id
                     // An identifier followed by ':' is taken as a label: the name and the ':' are
                     // consumed, and the statement is marked kind 17.
-                    if (accept(61)) {
-                        nextToken();
-                        skipIgnorable();
-                        nextToken();
+                    if (lookahead(61)) {
+                        addCurrentToken();
+                        advanceSignificant();
+                        addCurrentToken();
                         l_stm.setKind(17);
                     } else {
                         if (checkStartDeclaration()) {
@@ -1008,7 +1017,7 @@ public final class AskCodeParserJava extends SourceParser {
                 }
 
                 case 59: { // ;
-                    nextToken();  // skip ';'
+                    addCurrentToken();  // skip ';'
                     l_stm.setKind(16);  // empty
                     break;
                 }
@@ -1056,10 +1065,10 @@ public final class AskCodeParserJava extends SourceParser {
                 }
 
                 case 132: {
-                    nextToken(); // skip
-                    skipIgnorable();
+                    addCurrentToken(); // skip
+                    advanceSignificant();
                     if (tokenType != 61) errColonExpected();
-                    nextToken();
+                    addCurrentToken();
                     l_stm.setKind(24);
                     break;
                 }
@@ -1079,11 +1088,11 @@ public final class AskCodeParserJava extends SourceParser {
                 case 129: {
                     // Keyword 129 followed directly by ';' is kept as a gap. Otherwise the
                     // expression after it is parsed.
-                    if (accept(59)) {
+                    if (lookahead(59)) {
                         makeGapStatement(l_stm);
                     } else {
-                        nextToken();
-                        skipIgnorable();
+                        addCurrentToken();
+                        advanceSignificant();
                         parseStatmTailExpression(l_stm);
                     }
                     l_stm.setKind(12);
@@ -1096,8 +1105,8 @@ public final class AskCodeParserJava extends SourceParser {
                 }
 
                 case 138: {
-                    nextToken();
-                    skipIgnorable();
+                    addCurrentToken();
+                    advanceSignificant();
                     parseStatmTailExpression(l_stm);
                     l_stm.setKind(22);
                     break;
@@ -1142,6 +1151,29 @@ public final class AskCodeParserJava extends SourceParser {
         return l_stm;
     }
 
+    /**
+     * Reads a local declaration into the current statement the way the class body parser reads a
+     * member: modifiers, then a local class, or a type with its declarators and initializers up to
+     * the ';', which is added but stays current. Each declarator becomes a field declaration node
+     * of the statement; a syntax error inside is reported and its text kept there.
+     */
+    private void parseLocalDeclaration()
+            throws ParseException3, AskParseException {
+        LocalScope symbol = new LocalScope(currentBlock, currentOffset());
+        pushNode(symbol, symbol.getChildren());
+        symbol.setModifiers(parseModifiers());
+        try {
+            if (tokenType == 100)
+                parseClass(symbol);
+            else
+                parseMethodOrField(symbol);
+        } catch (NamedDeclaration ex) {
+            // only too deep nesting ends up here, which ends the parse like ParseException3
+            throw new ParseException3(ex.getMessage(), sourceUnit, currentOffset(), line, 0,
+                    errorHandler);
+        }
+    }
+
     private void parseStatmTailExpression(Statement l_stm)
             throws ParseException3,
                    AskParseException {
@@ -1154,43 +1186,43 @@ public final class AskCodeParserJava extends SourceParser {
             // becomes a dummy expression. The finally block still consumes the ';' or reports that
             // it is missing.
             skipMatching(67, 68, 59);
-            if (tokenType != 59) errSemicolonExpected();
-            rewindTo(tokenIndex - 1);
+            if (tokenType != 59) reportMissingSemicolon();
+            rewind(pos - 1);
             addDummyExpression();
-            skipIgnorable();
+            advanceSignificant();
         } finally {
             if (AskDiag.isEnabled())
                 AskDiag.
                         trace(
                                 "Ask.deep",
                                 "statement - expression: " +
-                                        (exp == null ? "<null>" : exp.getText()));
+                                        (exp == null ? "<null>" : exp.getLabel()));
             // This check runs whether or not parsing succeeded, so every path either consumes a
             // ';' or raises the semicolon error.
             if (tokenType == 59)
-                nextToken();  // skip ';'
+                addCurrentToken();  // skip ';'
             else
-                errSemicolonExpected();
+                reportMissingSemicolon();
         }
     }
 
     private void parseSwitch(Statement l_stm)
             throws ParseException3,
                    AskParseException {
-        nextToken();
+        addCurrentToken();
         parseExpInParenthes();
-        skipIgnorable();
-        if (tokenType != 67) errBracelExpected();
+        advanceSignificant();
+        if (tokenType != 67) reportMissingLbrace();
         parseCompound(l_stm);
     }
 
     private void parseSynchronized(Statement l_stm)
             throws ParseException3,
                    AskParseException {
-        nextToken();
+        addCurrentToken();
         parseExpInParenthes();
-        skipIgnorable();
-        if (tokenType != 67) errBracelExpected();
+        advanceSignificant();
+        if (tokenType != 67) reportMissingLbrace();
         parseCompound(l_stm);
     }
 
@@ -1204,15 +1236,15 @@ public final class AskCodeParserJava extends SourceParser {
         SymbolEntry l_stm = new SymbolEntry((CodeBlock)currentBlock);
         pushNode(l_stm, l_stm.getTokens());
         try {
-            nextToken();
-            if (!accept(67)) errBracelExpected();
-            skipIgnorable();
+            addCurrentToken();
+            if (!lookahead(67)) reportMissingLbrace();
+            advanceSignificant();
             parseCompound(l_stm);
         } finally {
             popNode();
         }
         l_stm.setKind(19);
-        skipIgnorable();
+        advanceSignificant();
         while (tokenType == 136) {
             l_stm = new SymbolEntry((CodeBlock)currentBlock);
             pushNode(l_stm, l_stm.getTokens());
@@ -1222,15 +1254,15 @@ public final class AskCodeParserJava extends SourceParser {
                 popNode();
             }
             l_stm.setKind(20);
-            skipIgnorable();
+            advanceSignificant();
         }
         if (tokenType == 137) {
             l_stm = new SymbolEntry((CodeBlock)currentBlock);
             pushNode(l_stm, l_stm.getTokens());
             try {
-                nextToken();
-                if (!accept(67)) errBracelExpected();
-                skipIgnorable();
+                addCurrentToken();
+                if (!lookahead(67)) reportMissingLbrace();
+                advanceSignificant();
                 parseCompound(l_stm);
             } finally {
                 popNode();
@@ -1239,16 +1271,16 @@ public final class AskCodeParserJava extends SourceParser {
         } else {
             // Without a finally part the parser steps back one token. This undoes the token moved
             // over after the last block, so the caller's next read starts from there again.
-            rewindTo(tokenIndex - 1);
+            rewind(pos - 1);
         }
     }
 
     private void parseWhile()
             throws ParseException3,
                    AskParseException {
-        nextToken();
+        addCurrentToken();
         parseExpInParenthes();
-        skipIgnorable();
+        advanceSignificant();
         parseStatement();
     }
 
@@ -1258,7 +1290,7 @@ public final class AskCodeParserJava extends SourceParser {
      * a statement that begins with '{' ends at that brace.
      */
     public void skip2EndOfStatement() {
-        for (int level = 0;; advance()) {
+        for (int level = 0;; advanceRaw()) {
             if (tokenType == 67) ++level;
             else if (tokenType == 68) --level;
             else if (tokenType == 4) return;
@@ -1271,7 +1303,7 @@ public final class AskCodeParserJava extends SourceParser {
      * Stops on the first '}' that has no matching '{' after the start point, or on token type 4.
      */
     public void skipBlockContent() {
-        for (int level = 0;; advance()) {
+        for (int level = 0;; advanceRaw()) {
             if (tokenType == 67) ++level;
             else if (tokenType == 68) --level;
             else if (tokenType == 4) return;
@@ -1283,7 +1315,7 @@ public final class AskCodeParserJava extends SourceParser {
      * Stops on the first ')' that has no matching '(' after the start point, or on token type 4.
      */
     public void skipCondition() {
-        for (int level = 0;; advance()) {
+        for (int level = 0;; advanceRaw()) {
             if (tokenType == 63) ++level;
             else if (tokenType == 64) --level;
             else if (tokenType == 4) return;
@@ -1296,7 +1328,7 @@ public final class AskCodeParserJava extends SourceParser {
      * closing token without a matching opener lowers the level and still lets l_c match.
      */
     public void skipMatching(int l_fs, int l_bs, int l_c) {
-        for (int level = 0;; advance()) {
+        for (int level = 0;; advanceRaw()) {
             if (tokenType == l_fs) ++level;
             else if (tokenType == l_bs) --level;
             else if (tokenType == 4) return;
@@ -1305,7 +1337,7 @@ public final class AskCodeParserJava extends SourceParser {
     }
 
     public void skipMatching(int l_fs, int l_bs, int l_c1, int l_c2) {
-        for (int level = 0;; advance()) {
+        for (int level = 0;; advanceRaw()) {
             if (tokenType == l_fs) ++level;
             else if (tokenType == l_bs) --level;
             else if (tokenType == 4) return;
@@ -1315,7 +1347,7 @@ public final class AskCodeParserJava extends SourceParser {
     }
 
     public void skipMatching(int l_fs, int l_bs, int l_c1, int l_c2, int l_c3) {
-        for (int level = 0;; advance()) {
+        for (int level = 0;; advanceRaw()) {
             if (tokenType == l_fs) ++level;
             else if (tokenType == l_bs) --level;
             else if (tokenType == 4) return;
@@ -1398,8 +1430,8 @@ public final class AskCodeParserJava extends SourceParser {
                             case 52:
                             case 73:
                                 Expression expression = replaceWith(new WrapperExpression(ourAssignExpKind[tokenType]), left);
-                                nextToken();
-                                skipIgnorable();
+                                addCurrentToken();
+                                advanceSignificant();
                                 try {
                                     Expression expression1 = parseAssignExp();
                                     if (expression1 == null)
@@ -1438,8 +1470,8 @@ public final class AskCodeParserJava extends SourceParser {
                 if (AskDiag.isEnabled())
                     AskDiag.trace("Ask.deep", (new StringBuffer("binary - first: ")).append(l_lexpression.toString()).append(" cat: ").append(i).append(" kind: ").append(ExpressionKind.describe(ourBinExpKind[tokenType])).toString());
                 Expression l_expression = replaceWith(new WrapperExpression(ourBinExpKind[tokenType]), l_lexpression);
-                nextToken();
-                skipIgnorable();
+                addCurrentToken();
+                advanceSignificant();
                 try {
                     Expression rexpression = parseConditionalBase_handler(i);
                     if (rexpression == null)
@@ -1467,15 +1499,15 @@ public final class AskCodeParserJava extends SourceParser {
             // ':'. The last part recurses, so a chain of conditionals groups to the right.
             if (tokenType == 57) {
                 Expression expression1 = replaceWith(new WrapperExpression(19), expression);
-                nextToken();
-                skipIgnorable();
+                addCurrentToken();
+                advanceSignificant();
                 try {
                     Expression expression2 = parseExp();
                     if (expression2 == null || tokenType != 61)
                         errExpressionSyntax();
                     expression2.attachTo(expression1);
-                    nextToken();
-                    skipIgnorable();
+                    addCurrentToken();
+                    advanceSignificant();
                     Expression expression3 = parseConditionalTailExp();
                     if (expression3 == null)
                         errExpressionSyntax();
@@ -1523,8 +1555,8 @@ public final class AskCodeParserJava extends SourceParser {
                 if (AskDiag.isEnabled())
                     AskDiag.trace("Ask.deep", (new StringBuffer("binexp - second is expression: ")).append(expression.toString()).toString());
                 Expression expression1 = replaceWith(new WrapperExpression(ourBinExpKind[tokenType]), expression);
-                nextToken();
-                skipIgnorable();
+                addCurrentToken();
+                advanceSignificant();
                 try {
                     Expression expression2 = parseConditionalBase_handler(j);
                     if (expression2 == null)
@@ -1557,8 +1589,8 @@ public final class AskCodeParserJava extends SourceParser {
                 case 26:
                     expression = new WrapperExpression(ourUnExpKind[tokenType]);
                     pushNode((ParseNode) expression, expression.getTokens());
-                    nextToken();
-                    skipIgnorable();
+                    addCurrentToken();
+                    advanceSignificant();
                     try {
                         Expression expression1 = parseUnaryExp();
                         if (expression1 == null)
@@ -1586,8 +1618,8 @@ public final class AskCodeParserJava extends SourceParser {
                 case 62:
                     expression = new WrapperExpression(ourUnExpKind[tokenType]);
                     pushNode((ParseNode) expression, expression.getTokens());
-                    nextToken();
-                    skipIgnorable();
+                    addCurrentToken();
+                    advanceSignificant();
                     try {
                         Expression expression1 = parseUnaryExp();
                         if (expression1 == null)
@@ -1682,7 +1714,7 @@ public final class AskCodeParserJava extends SourceParser {
                             case 142: // literal types
                                 expression = new IndexedExpression(14, currentToken());
                                 openNode((ParseNode) expression);
-                                skipIgnorable();
+                                advanceSignificant();
                                 i = 3;
                                 break;
 
@@ -1691,16 +1723,16 @@ public final class AskCodeParserJava extends SourceParser {
                                     AskDiag.trace("Ask.deep", "parsing postfix '(...)'...");
                                 expression = new WrapperExpression(52);
                                 pushNode((ParseNode) expression, expression.getTokens());
-                                nextToken();
-                                skipIgnorable();
+                                addCurrentToken();
+                                advanceSignificant();
                                 try {
                                     Expression expression4 = parseExp();
                                     if (AskDiag.isEnabled())
                                         AskDiag.trace("Ask.deep", (new StringBuffer("...postfix '(...)': ")).append(expression4 == null ? "<null>": expression4.getText()).toString());
                                     if (expression4 == null || tokenType != 64)
                                         errExpressionSyntax();
-                                    nextToken();
-                                    skipIgnorable();
+                                    addCurrentToken();
+                                    advanceSignificant();
                                     popNode();
                                     expression4.attachTo(expression);
                                     i = 3;
@@ -1726,21 +1758,21 @@ public final class AskCodeParserJava extends SourceParser {
                                 openNode((ParseNode) expression);
                                 if (AskDiag.isEnabled())
                                     AskDiag.trace("Ask.deep", (new StringBuffer("primitive: ")).append(expression.getText()).toString());
-                                skipIgnorable();
+                                advanceSignificant();
                                 i = 5;
                                 break;
 
                             case 141:
                                 expression = new IndexedExpression(16, currentToken());
                                 openNode((ParseNode) expression);
-                                skipIgnorable();
+                                advanceSignificant();
                                 i = 1;
                                 break;
 
                             case 143:
                                 expression = new IndexedExpression(16, currentToken());
                                 openNode((ParseNode) expression);
-                                skipIgnorable();
+                                advanceSignificant();
                                 i = 7;
                                 break;
 
@@ -1798,7 +1830,7 @@ public final class AskCodeParserJava extends SourceParser {
                             case 65:
                                 // In state 2 a '[' followed directly by ']' starts an array type.
                                 // A '[' followed by anything else is an index access.
-                                if (!accept(66)) {
+                                if (!lookahead(66)) {
                                     expression = parseArrayIndexOperator2(expression);
                                     refToMemberAccess(expression);
                                     i = 3;
@@ -1852,7 +1884,7 @@ public final class AskCodeParserJava extends SourceParser {
                             case 65:
                                 // After a primitive type, '[' must be followed by ']', because a
                                 // primitive type cannot be indexed.
-                                if (!accept(66)) {
+                                if (!lookahead(66)) {
                                     errBracketrExpected();
                                 }
                                 expression = parseReferenceTypeName(expression);
@@ -1906,8 +1938,8 @@ public final class AskCodeParserJava extends SourceParser {
                 // so far. Token 23 gives kind 50 and token 26 gives kind 51.
                 while (tokenType == 23 || tokenType == 26) {
                     expression = replaceWith(new WrapperExpression(tokenType == 23 ? 50 : 51), expression);
-                    nextToken();
-                    skipIgnorable();
+                    addCurrentToken();
+                    advanceSignificant();
                     popNode();
                 }
             }
@@ -1923,33 +1955,33 @@ public final class AskCodeParserJava extends SourceParser {
          * kept as a gap, not as parsed nodes.
          */
         private Expression parseArrayDims() throws ParseException3, AskParseException {
-            int i = tokenIndex;
+            int i = pos;
             if (AskDiag.isEnabled())
                 AskDiag.trace("Ask.deep", (new StringBuffer("dims start: ")).append(i).toString());
             while (tokenType == 65) {
-                peek();
+                advanceSkippingTrivia();
                 if (tokenType != 66)
                     errBracketrExpected();
-                i = tokenIndex;
-                peek();
+                i = pos;
+                advanceSkippingTrivia();
             }
 
             Expression expression = new WrapperExpression(0);
             pushNode((ParseNode) expression, expression.getTokens());
-            addGap(lastIndex + 1, i);
+            addGap(markPos + 1, i);
             popNode();
-            rewindTo(i);
-            tokenType = tokenPool.types[tokenIndex];
+            rewind(i);
+            tokenType = tokens.types[pos];
             if (AskDiag.isEnabled())
-                AskDiag.trace("Ask.deep", (new StringBuffer("dims exd: ")).append(tokenIndex).append(" : type: ").append(tokenType).toString());
+                AskDiag.trace("Ask.deep", (new StringBuffer("dims exd: ")).append(pos).append(" : type: ").append(tokenType).toString());
             return expression;
 
         }
 
         private Expression parseArrayIndexOperator2(Expression expression) throws ParseException3, AskParseException {
             Expression expression1 = replaceWith(new WrapperExpression(22), expression);
-            nextToken();
-            skipIgnorable();
+            addCurrentToken();
+            advanceSignificant();
             try {
                 Expression expression2 = parseExp();
                 if (expression2 == null) {
@@ -1959,8 +1991,8 @@ public final class AskCodeParserJava extends SourceParser {
                 if (tokenType != 66) {
                     errBracketrExpected();
                 }
-                nextToken();
-                skipIgnorable();
+                addCurrentToken();
+                advanceSignificant();
                 popNode();
             }
             catch (AskParseException askparseexception) {
@@ -1983,12 +2015,12 @@ public final class AskCodeParserJava extends SourceParser {
                 popNode();
                 throw askparseexception;
             }
-            skipIgnorable();
+            advanceSignificant();
             if (AskDiag.isEnabled())
                 AskDiag
                         .trace("Ask.deep",
                                "reftype - array dims - curIndex: " +
-                               tokenIndex + " : type: " + tokenType);
+                               pos + " : type: " + tokenType);
             return expression1;
         }
 
@@ -1998,35 +2030,35 @@ public final class AskCodeParserJava extends SourceParser {
          */
         private void parseArgumentList10(Expression expression)
                 throws ParseException3, AskParseException {
-            nextToken();
-            skipIgnorable();
+            addCurrentToken();
+            advanceSignificant();
             while (tokenType != 64) {
                 Expression rexpression = parseExp();
                 if (rexpression != null)
                     rexpression.attachTo(expression);
                 else if (tokenType != 64)
-                    errParenthrExpected();
+                    reportMissingRparen();
                 if (tokenType == 58) {
-                    nextToken();
-                    skipIgnorable();
+                    addCurrentToken();
+                    advanceSignificant();
                 }
-                if (tokenType == 4) errUnexpectedEnd();
+                if (tokenType == 4) reportUnexpectedEof();
             }
-            nextToken();
-            skipIgnorable();
+            addCurrentToken();
+            advanceSignificant();
         }
 
         private Expression parseFieldAccess(Expression expression) throws ParseException3, AskParseException {
             if (AskDiag.isEnabled())
                 AskDiag.trace("Ask.deep", "member access... ");
             Expression expression1 = replaceWith(new WrapperExpression(54), expression);
-            nextToken();
-            skipIgnorable();
+            addCurrentToken();
+            advanceSignificant();
             try {
                 if (tokenType == 9) {
                     Expression rexpression = new WrapperExpression(16);
                     pushNode((ParseNode) rexpression, rexpression.getTokens());
-                    nextToken();
+                    addCurrentToken();
                     popNode();
                     rexpression.attachTo(expression1);
                 }
@@ -2037,9 +2069,9 @@ public final class AskCodeParserJava extends SourceParser {
                     rexpression.attachTo(expression1);
                 }
                 else {
-                    errIdentifierExpected();
+                    reportMissingIdent();
                 }
-                skipIgnorable();
+                advanceSignificant();
                 popNode();
             }
             catch (AskParseException askparseexception) {
@@ -2082,8 +2114,8 @@ public final class AskCodeParserJava extends SourceParser {
                 AskDiag.trace("Ask.deep", "new... ");
             WrapperExpression expression = new WrapperExpression(0);
             pushNode(expression, expression.getTokens());
-            nextToken();
-            skipIgnorable();
+            addCurrentToken();
+            advanceSignificant();
             try {
                 Expression expression2 = null;
                 switch(tokenType) {
@@ -2102,9 +2134,9 @@ public final class AskCodeParserJava extends SourceParser {
                     case 122:
                         expression2 = new WrapperExpression(16);
                         pushNode((ParseNode) expression2, expression2.getTokens());
-                        nextToken();
+                        addCurrentToken();
                         popNode();
-                        skipIgnorable();
+                        advanceSignificant();
                         if(tokenType != 65) errBracketlExpected();
                         break;
 
@@ -2126,21 +2158,21 @@ public final class AskCodeParserJava extends SourceParser {
                         expression2.attachTo(expression);
                         // Each '[' with content adds a dimension expression. The first '[' that is
                         // followed directly by ']' ends these and starts the empty dimensions.
-                        while (tokenType == 65 && !accept(66)) {
-                            nextToken();
-                            skipIgnorable();
+                        while (tokenType == 65 && !lookahead(66)) {
+                            addCurrentToken();
+                            advanceSignificant();
                             Expression rexpression = parseExp();
                             if (rexpression == null)
                                 errArrayIndexExpression();
                             rexpression.attachTo(expression);
                             if (tokenType != 66)
                                 errBracketrExpected();
-                            nextToken();
-                            skipIgnorable();
+                            addCurrentToken();
+                            advanceSignificant();
                         }
                         if (tokenType == 65) {
                             parseArrayDims().attachTo(expression);
-                            skipIgnorable();
+                            advanceSignificant();
                         }
                         break;
 
@@ -2156,8 +2188,8 @@ public final class AskCodeParserJava extends SourceParser {
                     if (AskDiag.isEnabled())
                         AskDiag.trace("Ask.deep","new - nonamed class start... ");
                     skip2EndOfStatement();
-                    addGap(lastIndex + 1,tokenIndex);
-                    skipIgnorable();
+                    addGap(markPos + 1,pos);
+                    advanceSignificant();
                     if (AskDiag.isEnabled())
                         AskDiag.trace("Ask.deep","new - nonamed class: " + tokenType);
                 }
@@ -2179,8 +2211,8 @@ public final class AskCodeParserJava extends SourceParser {
         private Expression parseUniqueName() throws ParseException3, AskParseException {
             Expression expression = new WrapperExpression(16);
             pushNode((ParseNode) expression, expression.getTokens());
-            nextToken();
-            skipIgnorable();
+            addCurrentToken();
+            advanceSignificant();
             // This loop gathers a.b.c into a single name token list. It stops before a '.' that
             // leads to keyword 100, 143 or 141, so that the caller can handle that '.' as a member
             // access.
@@ -2188,16 +2220,16 @@ public final class AskCodeParserJava extends SourceParser {
                    !checkForKey(100) &&
                    !checkForKey(143) &&
                    !checkForKey(141)) {
-                nextToken();
-                skipIgnorable();
+                addCurrentToken();
+                advanceSignificant();
                 if (tokenType != 9) {
                     // The node is popped before the error is raised, because the exception leaves
                     // through the caller without popping it.
                     popNode();
-                    errIdentifierExpected();
+                    reportMissingIdent();
                 }
-                nextToken();
-                skipIgnorable();
+                addCurrentToken();
+                advanceSignificant();
             }
             popNode();
             return expression;
@@ -2219,16 +2251,16 @@ public final class AskCodeParserJava extends SourceParser {
             ParseNode point = set.find(56);
             if (point == null) return ref;
             String primarName = ((AskNameToken)set.find(9)).getName();
-            Tagged node = null;
+            AskElement node = null;
             if (myParsedMethod != null)
                 // find local in current method
-                node = AskCodeHelper.findLocal(primarName,
+                node = AskCodeHelper.resolveName(primarName,
                         (CodeBlock)currentBlock,
                         myParsedMethod);
             else
             if (myParsedField != null)
                 // find field of current class
-                node = AskCodeHelper.findMember(primarName,
+                node = AskCodeHelper.resolveName(primarName,
                         myParsedField.getOwnerClass());
 
             if (node == null) {
@@ -2252,14 +2284,14 @@ public final class AskCodeParserJava extends SourceParser {
                 if (lastclass == null || point == null)
                     return ref;
             } else if (node instanceof AskField) {
-                ClassNamed type = ((AskField)node).getType();
+                ClassNamed type = ((AskField)node).getTypeRef();
                 myLanguage.
-                        resolveClass(type.getClassName(),
+                        lookupClassIn(type.getClassName(),
                                 myParsedClass);
             } else if (node instanceof AskParameter) {
                 ClassNamed type = ((AskParameter)node).getParameterType();
                 myLanguage.
-                        resolveClass(type.getClassName(),
+                        lookupClassIn(type.getClassName(),
                                 myParsedClass);
             }
 

@@ -120,6 +120,120 @@ public class DbgIcons {
      */
     public static IconRef icon8Alias = new IconRef(image, 16, 8);
 
+    /*
+     * Short names: the strip's cells in the order a..z, aa..az, a0..a9, ba..bz, b0..b6.
+     */
+    public static IconRef h = icon7;
+    public static IconRef w = icon22;
+    public static IconRef x = icon23;
+    public static IconRef y = icon24;
+    public static IconRef aa = icon26;
+    public static IconRef ab = icon27;
+    public static IconRef ad = icon29;
+    public static IconRef ag = icon32;
+    public static IconRef ah = icon33;
+    public static IconRef ai = icon34;
+    public static IconRef bx = icon85;
+    public static IconRef b4 = icon92;
+
+    /*
+     * Names by meaning; names that mean the same picture share one cell.
+     */
+    public static IconRef breakpointEnabled = icon0;
+    public static IconRef fieldBpDisabled = icon1;
+    public static IconRef fieldBpUnverified = icon2;
+    public static IconRef WATCHES = icon5;
+    public static IconRef ADD_WATCH = h;
+
+    public static IconRef LINE_BREAKPOINT = w;
+    public static IconRef iconLineBreakpoint = w;
+    public static IconRef breakpointIcon = w;
+    public static IconRef breakpointDisabledIcon = x;
+    public static IconRef breakpointPendingIcon = y;
+
+    public static IconRef FRAME = ad;
+    public static IconRef currentFrameIcon = ad;
+    public static IconRef MONITORS = ai;
+    public static IconRef SKIP_CLASSES = icon38;
+    public static IconRef iconSkipClasses = icon38;
+
+    public static IconRef BROWSE = b4;
+    public static IconRef browse = b4;
+    public static IconRef browseIcon = b4;
+    public static IconRef iconGoToBreakpoint = bx;
+
+    public static IconRef exceptionIcon = icon40;
+    public static IconRef EXCEPTION_BREAKPOINT = icon40;
+    public static IconRef iconExceptionBreakpoint = icon40;
+    public static IconRef exceptionDisabledIcon = icon41;
+    public static IconRef exceptionPendingIcon = icon42;
+    public static IconRef exceptionVerifiedIcon = icon43;
+
+    public static IconRef CLASS_BREAKPOINT = icon44;
+    public static IconRef iconClassBreakpoint = icon44;
+    public static IconRef CLASS_BREAKPOINT_DISABLED = icon45;
+    public static IconRef CLASS_BREAKPOINT_PENDING = icon46;
+
+    public static IconRef METHOD_BREAKPOINT = icon47;
+    public static IconRef iconMethodBreakpoint = icon47;
+    public static IconRef METHOD_BREAKPOINT_DISABLED = icon48;
+    public static IconRef METHOD_BREAKPOINT_PENDING = icon49;
+
+    public static IconRef breakpoint = icon52;
+    public static IconRef breakpointDisabled = icon53;
+    public static IconRef breakpointInvalid = icon54;
+    public static IconRef breakpointHit = icon55;
+
+    public static IconRef threadIcon = icon56;
+    public static IconRef THREADS = icon56;
+    public static IconRef currentThreadIcon = icon57;
+    public static IconRef runningThreadIcon = icon58;
+    public static IconRef waitingThreadIcon = icon59;
+    public static IconRef zombieThreadIcon = icon60;
+    public static IconRef steppingThreadIcon = icon61;
+    public static IconRef threadGroupIcon = icon62;
+
+    public static IconRef CLASS_ICON = icon63;
+    public static IconRef CLASSES = icon63;
+    public static IconRef CLASS_NOT_PREPARED_ICON = icon64;
+    public static IconRef INTERFACE_ICON = icon65;
+    public static IconRef INTERFACE_NOT_PREPARED_ICON = icon66;
+    public static IconRef PACKAGE_ICON = icon67;
+
+    public static IconRef CONTINUE = icon68;
+    public static IconRef iconRunInDebugger = icon68;
+    public static IconRef RESTART = icon69;
+    public static IconRef REATTACH = icon70;
+    public static IconRef iconAttach = icon70;
+    public static IconRef PAUSE = icon71;
+    public static IconRef STOP = icon72;
+    public static IconRef STEP_OVER = icon73;
+    public static IconRef iconStepOver = icon73;
+    public static IconRef STEP_INTO = icon74;
+    public static IconRef iconStepInto = icon74;
+    public static IconRef STEP_OUT = icon75;
+    public static IconRef RUN_TO_METHOD_END = icon76;
+    public static IconRef SMART_STEP_ON = icon77;
+    public static IconRef SMART_STEP_OFF = icon78;
+
+    public static IconRef CONSOLE = icon79;
+    public static IconRef CONSOLE_OUTPUT = icon80;
+    public static IconRef CONSOLE_ERROR = icon81;
+    public static IconRef DEBUGGER = icon82;
+    public static IconRef debuggerIcon = icon82;
+    public static IconRef EVALUATE = icon83;
+
+    public static IconRef BREAKPOINTS = icon84;
+    public static IconRef iconBreakpoints = icon84;
+    public static IconRef propertiesIcon = icon86;
+    public static IconRef iconBreakpointProperties = icon86;
+    public static IconRef iconEnableBreakpoint = icon87;
+    public static IconRef iconDisableBreakpoint = icon88;
+    public static IconRef iconRemoveBreakpoint = icon89;
+    public static IconRef iconEnableAll = icon90;
+    public static IconRef iconDisableAll = icon91;
+    public static IconRef iconRemoveAll = icon8;
+
     /**
      * Loads the strip again and drops the result; calling it still forces class initialisation,
      * which loads the static image above.

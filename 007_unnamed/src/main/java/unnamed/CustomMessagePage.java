@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * SKELETON CustomMessagePage.
- */
-public class CustomMessagePage {
-}
