@@ -73,8 +73,23 @@ public class AbstractNode extends ParseNode {
         return tokens;
     }
 
+    /** The group takes the given list as its child list. */
+    public void setTokens(NodeList2 list) {
+        tokens = list;
+    }
+
+    /** Same as setTokens (the name WrapperExpression and the body parsers use). */
+    public void setChildSet(NodeList2 list) {
+        tokens = list;
+    }
+
     public void appendChild(ParseNode node) {
         tokens.addLast(node);
+    }
+
+    /** Same as appendChild (the name the tree builders use). */
+    public void append(ParseNode node) {
+        appendChild(node);
     }
 
     /**

@@ -690,7 +690,7 @@ public abstract class ActionNode
 
     ActionBase base = getActionBase();
 
-    ActionRegistryHolder.getRegistry().setShortcutRegistered(base, name, value);
+    ActionRegistryHolder.getRegistry().setEnabled(base, name, value);
   }
 
   public final void updateActionProperty(String name, Object value) {
@@ -700,7 +700,7 @@ public abstract class ActionNode
       return;
     }
 
-    ActionRegistryHolder.getRegistry().updateShortcut(base, name, value);
+    ActionRegistryHolder.getRegistry().setInvokeMode(base, name, value);
   }
 
   public final void storeActionProperty(String name, Object value) {
@@ -710,7 +710,7 @@ public abstract class ActionNode
       return;
     }
 
-    ActionRegistryHolder.getRegistry().updateShortcutInvoker(base, name, value);
+    ActionRegistryHolder.getRegistry().setInvokerComponent(base, name, value);
   }
 
   public final void setUseDefaultIcon(boolean flag) {
@@ -748,7 +748,7 @@ public abstract class ActionNode
 
     // The equality checks above keep the registry from being updated when the shortcut value has
     // not changed.
-    ActionRegistryHolder.getRegistry().updateShortcut(getActionBase(), name, newValue);
+    ActionRegistryHolder.getRegistry().setShortcut(getActionBase(), name, newValue);
   }
 
   /**

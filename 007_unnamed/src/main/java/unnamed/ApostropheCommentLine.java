@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Comment line stored as an apostrophe, the content, then a newline.
  */
-public class ApostropheCommentLine extends CommentBlockLine {
+public class ApostropheCommentLine extends LineComment {
 
     @Override
     public Object clone() {

@@ -3,7 +3,12 @@ package unnamed;
 import java.awt.Component;
 import java.util.Vector;
 
-public class AppletChooser extends ChooserDialog {
+import javax.swing.JList;
+
+public class AppletChooser extends ClassChooserDialog {
+   /** The dialog's class list, under the name the list updater of this chooser uses. */
+   public JList appletList = classList;
+
    public AppletChooser(Component parent) {
       super(parent, "Select applet class");
    }
@@ -13,30 +18,30 @@ public class AppletChooser extends ChooserDialog {
     * on setVisible blocking until the dialog closes.
     */
    public static String selectAppletClass(Component parent) {
-      ChooserDialog.result = "";
+      ClassChooserDialog.result = "";
       (new AppletChooser(parent)).setVisible(true);
       return result;
    }
 
    /**
-    * While the search runs, the list and OK are disabled and Cancel acts as Stop; onComplete puts
+    * While the search runs, the list and OK are disabled and Cancel acts as Stop; onDone puts
     * them back.
     */
-   public void startSearch() {
+   public void search() {
       this.appletList.setEnabled(false);
       this.okButton.setEnabled(false);
-      this.cancelButton.setText("Stop");
+      this.stopButton.setText("Stop");
       String[] messages = new String[]{"Searching applet class..."};
       this.appletList.setListData(messages);
       this.statusLabel.setText(messages[0]);
-      this.searchTask = new BackgroundTask2() {
+      this.searchTask = new BackgroundTask() {
          public Object compute() {
             return RunConfigUtil.findApplets(new AppletSearch(AppletChooser.this));
          }
 
          // OK is enabled only when classes were found, and the first one is selected.
-         public void onComplete() {
-            Vector classes = (Vector)this.awaitResult();
+         public void onDone() {
+            Vector classes = (Vector)this.getResult();
             if (classes != null && classes.size() > 0) {
                AppletChooser.this.appletList.setEnabled(true);
                AppletChooser.this.appletList.setListData(classes);
@@ -50,7 +55,7 @@ public class AppletChooser extends ChooserDialog {
                AppletChooser.this.statusLabel.setText(notFound[0]);
             }
 
-            AppletChooser.this.cancelButton.setText("Cancel");
+            AppletChooser.this.stopButton.setText("Cancel");
          }
       };
       this.searchTask.start();

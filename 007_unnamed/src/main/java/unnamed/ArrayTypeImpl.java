@@ -95,4 +95,26 @@ public class ArrayTypeImpl extends NamedElement implements ArrayTypeSpec {
 	public void setDimensions(int i) {
 		dimensionCount = i;
 	}
+
+	/** The type as written (with its brackets). */
+	public String getTypeName() {
+		return getText();
+	}
+
+	public void setTypeName(String s) {
+		setText(s);
+	}
+
+	public void setTypeText(String s) {
+		setText(s);
+	}
+
+	public void setName(String s) {
+		setText(s);
+	}
+
+	/** The file the type was read in. */
+	public SourceFile2 getSymbol() {
+		return scope;
+	}
 }

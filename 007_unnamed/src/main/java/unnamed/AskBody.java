@@ -4,7 +4,7 @@ package unnamed;
  * A thrown exception of a method declaration (its throws list entry), linked to the model
  * wrapper made for it.
  */
-public interface AskBody extends ClassNamed {
+public interface AskBody extends AskThrowSpecifier {
 
     AskMethod2 getDeclaration();
 

@@ -176,25 +176,25 @@ public class AskCodeHelper extends AskCodeHelperBase {
 	public static MethodDeclaration stmtTemplate;
 
 	static {
-		exprTemplate.append(new KeywordToken(100));
-		exprTemplate.append(new BlankText());
+		exprTemplate.appendToken(new KeywordToken(100));
+		exprTemplate.appendToken(new BlankText());
 		PlaceText clone = (PlaceText) emptyText.clone();
-		exprTemplate.append(clone);
-		exprTemplate.addText(clone);
-		exprTemplate.append(new AskOperatorToken(67));
-		exprTemplate.append(new AskOperatorToken(68));
+		exprTemplate.appendToken(clone);
+		exprTemplate.nameToken = clone;
+		exprTemplate.appendToken(new AskOperatorToken(67));
+		exprTemplate.appendToken(new AskOperatorToken(68));
 
 		// The statement template is nested inside the class template, so body text parsed from it
 		// has an enclosing class.
 		stmtTemplate = new MethodDeclaration(exprTemplate, -1);
-		stmtTemplate.setReturnType(new TypeNameSpec("Some"));
+		stmtTemplate.setReturnType("Some");
 		PlaceText clone1 = (PlaceText) emptyText.clone();
-		stmtTemplate.addText(clone1);
-		stmtTemplate.append(clone1);
-		stmtTemplate.append(new AskOperatorToken(63));
-		stmtTemplate.append(new AskOperatorToken(64));
-		stmtTemplate.append(new AskOperatorToken(67));
-		stmtTemplate.append(new AskOperatorToken(68));
+		stmtTemplate.nameToken = clone1;
+		stmtTemplate.appendToken(clone1);
+		stmtTemplate.appendToken(new AskOperatorToken(63));
+		stmtTemplate.appendToken(new AskOperatorToken(64));
+		stmtTemplate.appendToken(new AskOperatorToken(67));
+		stmtTemplate.appendToken(new AskOperatorToken(68));
 	}
 
 	private final TypeSpec computeType(TreeNode3 expression, Container3 context) {
@@ -238,7 +238,7 @@ public class AskCodeHelper extends AskCodeHelperBase {
 
 		case 14: {
 			ParseNode token = ((IndexedExpression) expression).getToken();
-			if (token instanceof StringLiteral) {
+			if (token instanceof StringConstToken) {
 				return new TypeNameSpec(STRING_FQ_NAME);
 			}
 			if (token instanceof KeywordToken) {
@@ -283,7 +283,7 @@ public class AskCodeHelper extends AskCodeHelperBase {
 						Enumeration supers = cls.extendsClasses();
 						if (supers.hasMoreElements()) {
 							String className = ((SuperclassReference) supers.nextElement()).getClassName();
-							Symbol superClass = resolver.findClass(className, context);
+							ClassSymbol superClass = resolver.findClass(className, context);
 							return new TypeNameSpec(superClass == null ? className : superClass.getFQName());
 						}
 						return new TypeNameSpec(OBJECT_FQ_NAME);
@@ -291,14 +291,14 @@ public class AskCodeHelper extends AskCodeHelperBase {
 					break;
 				}
 				if (tokenType == 143) {
-					Symbol thisClass = null;
+					ClassSymbol thisClass = null;
 					TreeNode3 parent = expression.getParent();
 					if (parent != null) {
 						TreeNode3 first = (TreeNode3) parent.getOperands().nextElement();
 						// For a qualified form the class comes from the qualifier's referenced
 						// element. Without one it falls back to the enclosing class.
 						if (first != expression && first.getKind() == 16 && parent.getKind() == 54) {
-							AskElement element = findReferencedElement(first, context);
+							Tagged element = findReferencedElement(first, context);
 							if (AskDiag.isEnabled()) {
 								AskDiag.trace("Ask.expr", "type for Ref.this: " + element);
 							}
@@ -316,17 +316,17 @@ public class AskCodeHelper extends AskCodeHelperBase {
 					break;
 				}
 			}
-			AskElement element = findReferencedElement(expression, context);
+			Tagged element = findReferencedElement(expression, context);
 			if (element instanceof ClassSymbol) {
 				return new TypeNameSpec(((ClassSymbol) element).getFQName());
 			}
-			TypeSpec type = null;
+			TypeRef type = null;
 			// The declared type is canonicalized in the declaring class when that is known, so
 			// names resolve where they were written.
 			Container3 typeContext = context;
 			if (element instanceof AskField) {
 				AskField field = (AskField) element;
-				type = field.getType();
+				type = field.getTypeRef();
 				Container3 owner = field.getParentContainer();
 				if (owner instanceof ClassSymbol) {
 					typeContext = owner;
@@ -334,16 +334,16 @@ public class AskCodeHelper extends AskCodeHelperBase {
 			}
 			if (element instanceof Declaration) {
 				Declaration declaration = (Declaration) element;
-				type = declaration.getType();
-				Symbol owner = declaration.getOwner();
+				type = declaration.getTypeRef();
+				ClassDeclaration3 owner = declaration.getOwnerClass();
 				Container3 ownerContainer = owner == null ? null : owner.getParentContainer();
 				if (ownerContainer instanceof ClassSymbol) {
 					typeContext = ownerContainer;
 				}
 			}
-			if (element instanceof MethodSymbol) {
-				MethodSymbol method = (MethodSymbol) element;
-				type = method.getReturnType();
+			if (element instanceof ClassDeclaration3) {
+				ClassDeclaration3 method = (ClassDeclaration3) element;
+				type = method.getSuperType();
 				Container3 owner = method.getParentContainer();
 				if (owner instanceof ClassSymbol) {
 					typeContext = owner;
@@ -370,10 +370,10 @@ public class AskCodeHelper extends AskCodeHelperBase {
 
 		case 20:
 		case 21: {
-			if (!(expression instanceof TokenContainer)) {
+			if (!(expression instanceof Expression)) {
 				return null;
 			}
-			NodeList2 children = ((TokenContainer) expression).getChildSet();
+			NodeList2 children = ((Expression) expression).getChildSet();
 			Enumeration operands = expression.getOperands();
 			if (!operands.hasMoreElements()) {
 				AskDiag.trace("Ask.internalError", "*** 'new' has no operands: " + expression.getText());
@@ -390,7 +390,7 @@ public class AskCodeHelper extends AskCodeHelperBase {
 					break;
 				}
 				String className = ((TreeNode3) callOperands.nextElement()).getText().trim();
-				Symbol cls = resolver.findClass(className, context);
+				ClassSymbol cls = resolver.findClass(className, context);
 				if (cls != null) {
 					className = cls.getFQName();
 				}
@@ -410,7 +410,7 @@ public class AskCodeHelper extends AskCodeHelperBase {
 			if (initializer != null) {
 				buffer.append(((TreeNode3) initializer).getText().trim());
 			}
-			return resolver.getCanonicalType(new TypeNameSpec(buffer.toString()), context);
+			return resolver.getCanonicalType(new ArrayTypeImpl(buffer.toString()), context);
 		}
 
 		case 22: {
@@ -522,7 +522,7 @@ public class AskCodeHelper extends AskCodeHelperBase {
 		}
 
 		case 53:
-			return resolver.getCanonicalType(new TypeNameSpec(expression.getText().trim()), context);
+			return resolver.getCanonicalType(new ArrayTypeImpl(expression.getText().trim()), context);
 
 		default:
 			break;
@@ -534,12 +534,12 @@ public class AskCodeHelper extends AskCodeHelperBase {
 		return null;
 	}
 
-	private final AskElement findReferencedElement(TreeNode3 expression, Container3 context) {
+	private final Tagged findReferencedElement(TreeNode3 expression, Container3 context) {
 		if (AskDiag.isEnabled()) {
 			AskDiag.trace("Ask.expr", "ref el: " + expression.getText());
 		}
 
-		TextElement textElement = expression instanceof Expression ? (Expression) expression : null;
+		Expression textElement = expression instanceof Expression ? (Expression) expression : null;
 
 		if (expression.getKind() == 16 && textElement != null) {
 			if (expression instanceof IndexedExpression) {
@@ -584,7 +584,7 @@ public class AskCodeHelper extends AskCodeHelperBase {
 						}
 						TreeNode3 first = (TreeNode3) parent.getOperands().nextElement();
 						if (first != expression && first.getKind() == 16 && parent.getKind() == 54) {
-							AskElement element = findReferencedElement(first, context);
+							Tagged element = findReferencedElement(first, context);
 							if (AskDiag.isEnabled()) {
 								AskDiag.trace("Ask.expr", "el for Ref.this: " + element);
 							}
@@ -645,7 +645,7 @@ public class AskCodeHelper extends AskCodeHelperBase {
 								// resolve to a class, otherwise the result is null.
 								if (qualifier != expression && operands.hasMoreElements()
 										&& operands.nextElement() == expression) {
-									ClassReference qualifierType = computeType(qualifier, context);
+									TypeSpec qualifierType = computeType(qualifier, context);
 									if (qualifierType == null) {
 										return null;
 									}
@@ -807,7 +807,7 @@ public class AskCodeHelper extends AskCodeHelperBase {
 		TypeSpec type = computeType(expression, context);
 		if (type == null && AskDiag.isDErrEnabled()) {
 			AskDiag.trace("Ask.deepType", "*** can not determine type for: " + expression.getText() + " : "
-					+ ExpressionKinds.getName(expression.getKind()));
+					+ ExpressionKind.describe(expression.getKind()));
 		}
 		return type;
 	}
@@ -815,6 +815,15 @@ public class AskCodeHelper extends AskCodeHelperBase {
 	public String getJumpTarget(ExpressionNode node) {
 		AskDiag.trace("Ask.not_implem", "AskCodeHelper.getJumpTarget");
 		return null;
+	}
+
+	/** Whether el is the second operand of parent (the value of a cast, not its type). */
+	private static boolean isValueOperand(TreeNode3 parent, TreeNode3 el) {
+		Enumeration operands = parent.getOperands();
+		if (!operands.hasMoreElements())
+			return false;
+		operands.nextElement();
+		return operands.hasMoreElements() && operands.nextElement() == el;
 	}
 
 	private static MethodSymbol findOwnerMethod(Block p) {
@@ -890,8 +899,66 @@ public class AskCodeHelper extends AskCodeHelperBase {
 		return "";
 	}
 
-	public AskElement getReferencedElement(TreeNode3 expression, Container3 context) {
-		AskElement element = findReferencedElement(expression, context);
+	/**
+	 * Where the text of the method's body (what follows its '{') starts in its file; -1 for a
+	 * method without a body or outside a file.
+	 */
+	public int getBodyOffset(Symbol2 method) {
+		if (!(method instanceof AbstractNode))
+			return -1;
+		NodeList2 tokens = ((AbstractNode) method).getTokens();
+		ParseNode open = tokens.find(67);
+		SourceFile2 file = method.getSourceFile();
+		if (open == null || file == null)
+			return -1;
+		int start = file.getLookupOffset(method);
+		int inMethod = tokens.offsetOf(open);
+		if (start == -1 || inMethod == -1)
+			return -1;
+		return start + inMethod + open.getLength();
+	}
+
+	/**
+	 * Where the node starts in its file. A node of a method body, which is parsed from the body's
+	 * text into code blocks of its own, is found in the outermost block of the given scope and
+	 * moved by where the body starts; any other node is looked up in its file. -1 when it is in
+	 * neither.
+	 */
+	public int getStartOffset(Flaggable node, Flaggable scope) {
+		if (scope instanceof CodeBlock && node instanceof ParseNode) {
+			CodeBlock root = (CodeBlock) scope;
+			while (root.getParentContainer() instanceof CodeBlock)
+				root = (CodeBlock) root.getParentContainer();
+			MethodSymbol method = findOwnerMethod(root);
+			int body = method == null ? -1 : getBodyOffset(method);
+			int inBody = root.getTokens().offsetOf((ParseNode) node);
+			return body == -1 || inBody == -1 ? -1 : body + inBody;
+		}
+		SourceFile2 file = node instanceof Symbol2 ? ((Symbol2) node).getSourceFile()
+				: node instanceof Node2 ? ((Node2) node).getSourceFile() : null;
+		return file == null ? -1 : file.getLookupOffset(node);
+	}
+
+	/** Where the node ends in its file (see getStartOffset); -1 when it is not found. */
+	public int getEndOffset(Flaggable node, Flaggable scope) {
+		int start = getStartOffset(node, scope);
+		if (start == -1 || !(node instanceof ParseNode))
+			return -1;
+		return start + ((ParseNode) node).getLength();
+	}
+
+	/** Where the statement starts in its file (see getStartOffset). */
+	public int getStartPosition(ExpressionNode statement, Flaggable scope) {
+		return getStartOffset(statement, scope);
+	}
+
+	/** Where the statement ends in its file (see getEndOffset). */
+	public int getEndPosition(ExpressionNode statement, Flaggable scope) {
+		return getEndOffset(statement, scope);
+	}
+
+	public Tagged getReferencedElement(TreeNode3 expression, Container3 context) {
+		Tagged element = findReferencedElement(expression, context);
 		if (element == null && AskDiag.isDErrEnabled()) {
 			AskDiag.trace("Ask.deepRef", "*** can not determine referenced obj for: " + expression.getText());
 		}
@@ -947,11 +1014,11 @@ public class AskCodeHelper extends AskCodeHelperBase {
 	 * Lookup order is block fields, then catch parameters of enclosing catch blocks, then method
 	 * parameters, then fields of the owner class. A class is tried only when none of these match.
 	 */
-	public static AskElement resolveName(String name, CodeBlock block, MethodSymbol method) {
-		AskElement element = null;
+	public static Tagged resolveName(String name, CodeBlock block, MethodSymbol method) {
+		Tagged element = null;
 		// A dotted name skips the variable lookups and can only resolve to a class.
 		if (name.indexOf('.') == -1) {
-			AskField field = block.findField(name);
+			AskField field = block.findLocal(name);
 			if (field == null) {
 				Declaration catchParameter = findCatchParameter(block, name);
 				if (catchParameter != null) {
@@ -983,15 +1050,15 @@ public class AskCodeHelper extends AskCodeHelperBase {
 	/**
 	 * A field of the class or its supertypes takes priority over a class with the same name.
 	 */
-	public static AskElement resolveName(String name, ClassSymbol cls) {
-		AskElement element = findField(name, cls);
+	public static Tagged resolveName(String name, ClassSymbol cls) {
+		Tagged element = findField(name, cls);
 		if (element == null) {
 			element = resolver.findClass(name, cls);
 		}
 		return element;
 	}
 
-	private MethodSymbol findMethod(String name, TreeNode3 call, ClassSymbol cls, Container3 context) {
+	private ClassDeclaration3 findMethod(String name, TreeNode3 call, ClassSymbol cls, Container3 context) {
 		if (cls == null) {
 			if (AskDiag.isEnabled()) {
 				AskDiag.trace("Ask.expr", "*** No class available to search operation '" + name + "', exp: "
@@ -1022,22 +1089,22 @@ public class AskCodeHelper extends AskCodeHelperBase {
 			ClassSymbol current = (ClassSymbol) queue.get(classIndex++);
 			Enumeration methods = current.getMethods();
 			while (methods.hasMoreElements()) {
-				MethodSymbol method = (MethodSymbol) methods.nextElement();
+				ClassDeclaration3 method = (ClassDeclaration3) methods.nextElement();
 				if (name.equals(method.getName())) {
 					boolean matches = true;
 					int argIndex = 0;
-					Enumeration parameters = method.getParameters();
+					Enumeration parameters = method.getFields();
 					// Arguments and parameters are compared pairwise. An argument whose type could
 					// not be computed (null) is accepted for any parameter.
 					while (parameters.hasMoreElements() && argIndex < argTypes.size()) {
 						Declaration parameter = (Declaration) parameters.nextElement();
 						JavaTypeSpec argType = (JavaTypeSpec) argTypes.get(argIndex++);
-						if (argType == null || isAssignable(argType, (JavaTypeSpec) parameter.getType(), cls)) {
+						if (argType == null || isAssignable(argType, (JavaTypeSpec) parameter.getTypeRef(), cls)) {
 							continue;
 						}
 						if (AskDiag.isEnabled()) {
 							AskDiag.trace("Ask.expr", "ref meth - params not match: " + argType.getText() + " & "
-									+ parameter.getType().getText());
+									+ parameter.getTypeRef().getText());
 						}
 						matches = false;
 						break;
@@ -1119,7 +1186,7 @@ public class AskCodeHelper extends AskCodeHelperBase {
 		if (className.equals(superName)) {
 			return true;
 		}
-		Symbol resolved = resolver.findClass(superName, context);
+		ClassSymbol resolved = resolver.findClass(superName, context);
 		String superFQName = resolved == null ? null : resolved.getFQName();
 		// A resolved name as long as the given one is taken to be the same spelling, so there is
 		// no separate qualified form to compare against.
@@ -1270,7 +1337,7 @@ public class AskCodeHelper extends AskCodeHelperBase {
 		return new CodeBlock(null);
 	}
 
-	public ExpressionNode createLocationNode(Symbol s) {
+	public ExpressionNode createLocationNode(Symbol2 s) {
 		if (!(s instanceof FieldDeclaration))
 			return null;
 
@@ -1517,6 +1584,11 @@ public class AskCodeHelper extends AskCodeHelperBase {
 		return null;
 	}
 
+	/** An expression of the given kind with the one operand (e.g. kind 52, the operand in parentheses). */
+	public TreeNode3 newUnaryExpression(int type, TreeNode3 operand) {
+		return newExpression(type, new TreeNode3[] {operand});
+	}
+
 	public ExpressionNode createExpressionStatement(TreeNode3 op) {
 		if (!(op instanceof Expression))
 			return null;
@@ -1577,7 +1649,7 @@ public class AskCodeHelper extends AskCodeHelperBase {
 		return invocation;
 	}
 
-	public TreeNode3 createFromMarker(AskElement marker) {
+	public TreeNode3 createFromMarker(Tagged marker) {
 		String label;
 
 		// Classes are labeled by qualified name, other symbols by simple name, and declarations by
@@ -1611,7 +1683,7 @@ public class AskCodeHelper extends AskCodeHelperBase {
 				return null;
 
 			// Each call overwrites the body text of the shared static template and reparses it.
-			stmtTemplate.setBodyText(statementText);
+			stmtTemplate.setSuperClassName(statementText);
 
 			Block block = parseMethodBody((MethodSymbol) stmtTemplate);
 

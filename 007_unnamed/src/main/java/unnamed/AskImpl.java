@@ -39,6 +39,10 @@ public class AskImpl implements FileRegistry {
     public Hashtable languages = new Hashtable();
     public boolean loaded = false;
     public boolean parsingEnabled = true;
+    /** While false, a new file symbol is kept but the listeners (which resolve it) are not told. */
+    public static boolean resolving = true;
+    /** The language whose names are being worked on (see setCurrentLanguage). */
+    public String currentLanguage;
 
     /** A stamp later than every one handed out before. */
     public static synchronized long getTimestamp() {
@@ -52,6 +56,8 @@ public class AskImpl implements FileRegistry {
             return;
         if (file.getFile2() != null)
             files.put(file.getFile2().getURL(), file);
+        if (!resolving)
+            return;
         Vector v = (Vector) listeners.clone();
         for (int i = 0; i < v.size(); i++)
             ((FileParseListener) v.elementAt(i)).fileParsed(file);
@@ -87,6 +93,32 @@ public class AskImpl implements FileRegistry {
         loaded = true;
         for (int i = 0; i < LANGUAGES.length; i++)
             getLanguageByName(LANGUAGES[i][0]);
+    }
+
+    /** The names of the languages that can be made, in the order of LANGUAGES. */
+    public Enumeration getLanguageNames() {
+        Vector v = new Vector();
+        for (int i = 0; i < LANGUAGES.length; i++) {
+            if (getLanguageByName(LANGUAGES[i][0]) != null)
+                v.addElement(LANGUAGES[i][0]);
+        }
+        return v.elements();
+    }
+
+    /** The file is being (re)loaded: its old symbol is dropped, so the next parse registers it anew. */
+    public void markFileLoading(VirtualFile file) {
+        if (file != null)
+            files.remove(file.getURL());
+    }
+
+    /** Turns the resolving of new file symbols (telling the listeners) off and on again. */
+    public void setResolving(boolean on) {
+        resolving = on;
+    }
+
+    /** Remembers the language whose names are worked on next. */
+    public void setCurrentLanguage(String name) {
+        currentLanguage = name;
     }
 
     public synchronized Language getLanguageByName(String name) {

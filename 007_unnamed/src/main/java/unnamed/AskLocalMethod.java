@@ -4,7 +4,7 @@ package unnamed;
  * A member defined outside its class body (a C++ "Owner::name" definition): it knows the name of
  * the class it belongs to and the scope it is written in.
  */
-public interface AskLocalMethod {
+public interface AskLocalMethod extends TypeSymbol {
 
     String getName();
 

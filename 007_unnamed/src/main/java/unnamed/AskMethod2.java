@@ -126,4 +126,9 @@ public abstract class AskMethod2 extends Member2 implements ClassDeclaration3 {
 
 	public abstract Enumeration getMethods();
 
+	/** The member initializers of a constructor; a method of this kind has none. */
+	public Enumeration getInitializers() {
+		return EmptyEnumeration2.empty();
+	}
+
 }

@@ -3,6 +3,8 @@ package unnamed;
 import com.cyrenia.together.impl.ask.common.ErrorIgnorer;
 
 import java.util.Enumeration;
+import java.util.StringTokenizer;
+import java.util.Vector;
 
 public class AskMethodElement extends AskMethod2 implements SourceBuffer
 {
@@ -73,7 +75,7 @@ public class AskMethodElement extends AskMethod2 implements SourceBuffer
    * Adds an "in short" parameter with a unique "param" name, placed around reference, with
    * separator token 58 on the correct side.
    */
-  public ParameterDeclaration addParameter( ParameterDeclaration reference, boolean before )
+  public Declaration addField( Declaration reference, boolean before )
   {
     String name = NameGenerator.uniqueName( this, "param" );
     String type = "short";
@@ -92,8 +94,8 @@ public class AskMethodElement extends AskMethod2 implements SourceBuffer
     if ( anchor == null )
     {
       // No parameter to position against: place the new one right after the opening token
-      ParseNode open = ((TokenOwner)this).tokenList.findFirstOfType( 63 );
-      ParseNode next = ((TokenOwner)this).tokenList.findNextOfType( open, 8 );
+      ParseNode open = tokens.findFirstOfType( 63 );
+      ParseNode next = tokens.findNextOfType( open, 8 );
       param.insertAfter( (ParseNode)open );
       if ( next != null )
         new AskOperatorToken( 58 ).insertAfter( (ParseNode)param );
@@ -127,7 +129,7 @@ public class AskMethodElement extends AskMethod2 implements SourceBuffer
 
     if ( name == null )
     {
-      ParseNode close = tokens().findFirstOfThree( 64, 107, 59 );
+      ParseNode close = getTokens().findFirstOfThree( 64, 107, 59 );
       if ( close == null )
         return null;
       ParseNode keyword = new IdlKeyword( 129 );
@@ -142,7 +144,7 @@ public class AskMethodElement extends AskMethod2 implements SourceBuffer
     }
     else
     {
-      ParseNode open = tokens().findNextOfThree( name, 63, 107, 59 );
+      ParseNode open = getTokens().findNextOfThree( name, 63, 107, 59 );
       if ( open == null )
         return null;
 
@@ -150,7 +152,7 @@ public class AskMethodElement extends AskMethod2 implements SourceBuffer
       // item.
       if ( findNextIdentifier( open.getNext() ) != null )
       {
-        ParseNode member = tokens().findNextOfThree( open, 64, 107, 59 );
+        ParseNode member = getTokens().findNextOfThree( open, 64, 107, 59 );
         if ( member == null )
           return null;
         ParseNode previous;
@@ -179,9 +181,140 @@ public class AskMethodElement extends AskMethod2 implements SourceBuffer
     return result;
   }
 
+  /** The node of the given parameter, to place a new one against; null when it is none of ours. */
+  public ParseNode findParameterToken( Declaration reference, boolean before )
+  {
+    return reference != null ? tokens.contains( (ParseNode)reference ) : null;
+  }
+
+  /** The first entry (a name or a type node) from node on, up to the closing bracket; or null. */
+  public ParseNode findNextIdentifier( ParseNode node )
+  {
+    for ( ; node != null && !node.isSentinel(); node = node.getNext() )
+    {
+      int type = node.getType();
+      if ( type == 64 || type == 59 )
+        return null;
+      if ( node instanceof AskTypeNode || type == 9 || type == 7 )
+        return node;
+    }
+    return null;
+  }
+
+  /** The parameters: the parameter nodes (type 8) of the declaration. */
+  public Enumeration getFields()
+  {
+    return tokens.nodesOfType( 8 );
+  }
+
+  /** The parameters belong to this method again (after they were parsed anew). */
+  public void updateParamOwners()
+  {
+    for ( Enumeration e = getFields(); e.hasMoreElements(); )
+    {
+      Object param = e.nextElement();
+      if ( param instanceof AskParameter )
+        ((AskParameter)param).owner = this;
+    }
+  }
+
+  /** The entries of the raises list: the type nodes after the raises keyword. */
+  public Enumeration getMethods()
+  {
+    Vector entries = new Vector();
+    ParseNode raises = findThrowToken();
+    if ( raises != null && raises.getType() == 129 )
+    {
+      for ( ParseNode p = raises.getNext(); p != null && !p.isSentinel() && p.getType() != 64; p = p.getNext() )
+      {
+        if ( p instanceof AskTypeNode )
+          entries.addElement( p );
+      }
+    }
+    return entries.elements();
+  }
+
+  /** Takes an entry out of the raises list, with the comma that separates it from the others. */
+  public void removeMethod( AskThrowSpecifier method )
+  {
+    ParseNode node = (ParseNode)method;
+    NodeList2.checkAnyFlag( node, node.getNext(), (Object)this );
+    ParseNode comma = getTokens().findPrevOfTwo( node, 58, 63 );
+    if ( comma == null )
+      comma = getTokens().findNextOfTwo( node, 58, 64 );
+    if ( comma != null )
+      comma.detach();
+    node.detach();
+    notifyChanged();
+  }
+
+  /** Adds an entry of that name at the end of the raises list. */
+  public void addInterface( String name )
+  {
+    addMethod( null, true, name );
+  }
+
+  /** The raises list as text: the names of its entries, separated by ", ". */
+  public String getBinaryName()
+  {
+    StringBuffer buf = new StringBuffer();
+    for ( Enumeration e = getMethods(); e.hasMoreElements(); )
+    {
+      if ( buf.length() > 0 )
+        buf.append( ", " );
+      buf.append( ((AskTypeNode)e.nextElement()).getClassName() );
+    }
+    return buf.toString();
+  }
+
+  /** Replaces the entries of the raises list by the comma-separated names of the text. */
+  public void setPackageName( String text )
+  {
+    for ( Enumeration e = getMethods(); e.hasMoreElements(); )
+      removeMethod( (AskThrowSpecifier)e.nextElement() );
+    StringTokenizer names = new StringTokenizer( text == null ? "" : text, "," );
+    while ( names.hasMoreTokens() )
+    {
+      String name = names.nextToken().trim();
+      if ( name.length() > 0 )
+        addMethod( null, true, name );
+    }
+  }
+
+  /** The file the method is declared in. */
+  public SourceFile2 getDeclaration()
+  {
+    return getSourceFile();
+  }
+
+  /** The name of the method: the node its return type is read in front of. */
+  public TokenText getLastNode()
+  {
+    return (TokenText)getNameToken();
+  }
+
+  /** The source file the method is in: the nearest enclosing scope that is a file. */
+  public AbstractSourceFile getContext()
+  {
+    for ( AskScopeReference scope = this; scope != null; scope = scope.getOuterScope() )
+    {
+      if ( scope instanceof AbstractSourceFile )
+        return (AbstractSourceFile)scope;
+    }
+    return null;
+  }
+
+  /** The tokens were edited: the signature is worked out again and the scopes are told. */
+  public void updateTokens()
+  {
+    cachedSignature = null;
+    update();
+    notifyChanged();
+  }
+
   public ParseNode findThrowToken()
   {
-    return tokens().findFirstOfThree( 129, 107, 59 );
+    return getTokens().findFirstOfThree( 129, 107, 59 );
   }
 
   public void ensureDeclarationTokens()
@@ -195,7 +328,7 @@ public class AskMethodElement extends AskMethod2 implements SourceBuffer
       return;
     }
     String s1 = (String)object;
-    getOwner().getNameToken().getText();
+    getOuterScope().getNameToken().getText();
     if ( ((ParseNode)getNameToken()).isReadOnly() )
     {
       throw new ReadOnlyTokenException( this );
@@ -227,11 +360,11 @@ public class AskMethodElement extends AskMethod2 implements SourceBuffer
 
   public String getDeclarationString()
   {
-    ParseNode end = tokens().findFirstOfType( 59 );
+    ParseNode end = getTokens().findFirstOfType( 59 );
     if ( end == null )
-      end = tokens().getEnd();
+      end = getTokens().getEnd();
 
-    return tokens().getTextRange( tokens().getFirst(), end );
+    return getTokens().getTextRange( getTokens().getFirst(), end );
   }
 
   /**
@@ -239,11 +372,11 @@ public class AskMethodElement extends AskMethod2 implements SourceBuffer
    */
   public void removeKeywordToken( int keyword )
   {
-    ParseNode node = tokens().findFirstBefore( keyword, 59 );
+    ParseNode node = getTokens().findBefore( keyword, 59 );
     if ( node == null )
       return;
 
-    TokenList.checkNoFlags( node, node.getNext(), (Object)this );
+    NodeList2.checkAnyFlag( node, node.getNext(), (Object)this );
     if ( ( node.getNext().getType() ) == 0 )
       node.getNext().detach();
     node.detach();
@@ -254,9 +387,9 @@ public class AskMethodElement extends AskMethod2 implements SourceBuffer
    */
   public void addKeywordToken( int keyword )
   {
-    TokenList.checkAround( (TokenOwner)this, (Object)this );
-    tokens().addFirst( (ParseNode)new BlankText() );
-    tokens().addFirst( (ParseNode)new IdlKeyword( keyword ) );
+    NodeList2.checkAround( this, (Object)this );
+    getTokens().addFirst( (ParseNode)new BlankText() );
+    getTokens().addFirst( (ParseNode)new IdlKeyword( keyword ) );
   }
 
   /**
@@ -265,11 +398,11 @@ public class AskMethodElement extends AskMethod2 implements SourceBuffer
    */
   public boolean implementsInterface( String name )
   {
-    ParseNode begin = tokens().findNextOfType( (ParseNode)getNameToken(), 63 );
+    ParseNode begin = getTokens().findNextOfType( (ParseNode)getNameToken(), 63 );
     if ( begin == null )
       return false;
 
-    ParseNode end = tokens().findNextOfType( begin, 64 );
+    ParseNode end = getTokens().findNextOfType( begin, 64 );
     if ( end == null )
       return false;
 
@@ -278,14 +411,14 @@ public class AskMethodElement extends AskMethod2 implements SourceBuffer
 
     if ( name == null || name.length() == 0 )
     {
-      TokenList.removeBetween( begin, end );
+      NodeList2.removeBetween( begin, end );
     }
     else
     {
-      TokenList toklist = new IdlParser( name, ErrorIgnorer.getInstance() ).parseTopLevel( this );
+      NodeList2 toklist = new IdlParser( name, ErrorIgnorer.getInstance() ).parseTopLevel( this );
       if ( toklist == null )
         return false;
-      TokenList.removeBetween( begin, end );
+      NodeList2.removeBetween( begin, end );
       toklist.moveToEnd( begin );
     }
     updateParamOwners();
@@ -311,11 +444,11 @@ public class AskMethodElement extends AskMethod2 implements SourceBuffer
     QualifiedName name = (QualifiedName)getNameToken();
 
     buf.append( '#' );
-    buf.append( getOwner().getName() );
+    buf.append( getOuterScope().getName() );
     buf.append( '.' );
     name.appendTo( buf );
     buf.append( '@' );
-    Enumeration enumerate = getParameters();
+    Enumeration enumerate = getFields();
 
     if ( enumerate.hasMoreElements() )
     {

@@ -104,8 +104,9 @@ public class AskParameter extends AbstractParameter {
         return getTypeRef();
     }
 
-    public Declaration getDeclaration() {
-        return this;
+    /** The method or function the parameter belongs to (its owner), or null. */
+    public ClassDeclaration3 getDeclaration() {
+        return owner instanceof ClassDeclaration3 ? (ClassDeclaration3)owner : null;
     }
 
     public Object getWrapper() {

@@ -31,4 +31,29 @@ public class AskParameterElement extends AskParameter implements SourceBuffer
   }
 
   public int getIndex() { return this.index; }
+
+  /** The name of the parameter: the node its type is read in front of. */
+  public TokenText getLastNode()
+  {
+    return (TokenText)getNameToken();
+  }
+
+  /** The file the parameter is declared in: that of its method. */
+  public SourceFile2 getSourceFile()
+  {
+    return owner instanceof AskMethodElement ? ((AskMethodElement)owner).getSourceFile() : null;
+  }
+
+  /** The source file the parameter is in: that of its method. */
+  public AbstractSourceFile getContext()
+  {
+    return owner instanceof AskMethodElement ? ((AskMethodElement)owner).getContext() : null;
+  }
+
+  /** The tokens were edited: they are brought up to date and the method is told. */
+  public void updateTokens()
+  {
+    update();
+    notifyChanged();
+  }
 }

@@ -22,7 +22,7 @@ public final class AskParser {
   public static final int STACK_SIZE = 32;
   public int stackDepth;
   public int tokenKind;
-  public AskScope scope;
+  public Scope scope;
   public DelphiUnit source;
   public ErrorHandler2 errorContext;
   public String sourceName;
@@ -37,7 +37,7 @@ public final class AskParser {
     this.errorContext = errorHandler;
     // The owning unit receives the scanned tokens, so later parsing edits that unit's token list
     // in place.
-    this.sourceName = owner.getDocument().getURL();
+    this.sourceName = owner.getFile2().getURL();
     this.builder = scanner.scan(text, ScanFilter.getInstance().createFilter(this.errorContext, owner));
     owner.setTokens(this.builder);
     this.source = owner;
@@ -506,7 +506,7 @@ public final class AskParser {
       frame.addFlags(512);
     }
     CodeBuilder body = new CodeBuilder(frame);
-    body.addName((AskName) owner);
+    body.addName(owner);
     attachNode(body, frame);
     this.scope = body;
     advanceToken();
@@ -516,7 +516,7 @@ public final class AskParser {
       advanceToken();
       for (;;)
       {
-        AskTokenList className = new InheritanceSpec(body);
+        AbstractNode className = new InheritanceSpec(body);
         pushBuilder(className, className.getBody());
         parseQualifiedName();
         advanceToken();
@@ -557,12 +557,12 @@ public final class AskParser {
       // there.
       if (body.getBody().getFirst().isBlank() && body.getPrevious().isBlank())
       {
-        body.mergeBlanks();
+        body.setHidden();
       }
     }
     // The outer scope is restored before the node is closed, so later declarations are not placed
     // inside this function.
-    this.scope = body.getParentScope();
+    this.scope = (Scope) body.getParentScope();
     endBlockWithSemicolon();
   }
   
@@ -679,7 +679,7 @@ public final class AskParser {
       endBlockWithSemicolon();
       if (main.getBody().getFirst().isBlank() && main.getPrevious().isBlank())
       {
-        main.mergeBlanks();
+        main.setHidden();
       }
       for (;;)
       {
@@ -706,7 +706,7 @@ public final class AskParser {
           }
           endBlockWithSemicolon();
           if (tail.getBody().getFirst().isBlank() && tail.getPrevious().isBlank()) {
-            tail.mergeBlanks();
+            tail.setHidden();
           }
           return;
         }
@@ -715,7 +715,7 @@ public final class AskParser {
         endBlockWithSemicolon();
         if (split.getBody().getFirst().isBlank() && split.getPrevious().isBlank())
         {
-          split.mergeBlanks();
+          split.setHidden();
         }
       }
     }
@@ -731,7 +731,7 @@ public final class AskParser {
     }
     endBlockWithSemicolon();
     if (statement.getBody().getFirst().isBlank() && statement.getPrevious().isBlank()) {
-      statement.mergeBlanks();
+      statement.setHidden();
     }
   }
   
@@ -903,7 +903,7 @@ public final class AskParser {
       endBlock();
     }
     if (controlstmt.getBody().getFirst().isBlank() && controlstmt.getPrevious().isBlank()) {
-      controlstmt.mergeBlanks();
+      controlstmt.setHidden();
     }
   }
   
@@ -1006,7 +1006,7 @@ public final class AskParser {
         continue;
       }
       if (!isNextKind(58)) {
-        AskTokenList param = new ParameterDeclaration(tree, this.offset);
+        AbstractNode param = new ParameterDeclaration(tree, this.offset);
         pushBuilder(param, param.getBody());
         advanceToken();
         if (this.tokenKind != 61) {
@@ -1039,7 +1039,7 @@ public final class AskParser {
           endBlockWithTail();
           break;
         }
-        AskTokenList var = new LocalVariable2(tree, this.offset, first, (byte) 2, this.source);
+        AbstractNode var = new LocalVariable2(tree, this.offset, first, (byte) 2, this.source);
         pushBuilder(var, var.getBody());
         advanceToken();
         endBlockWithSemicolon();
@@ -1137,7 +1137,7 @@ public final class AskParser {
     }
     // parseQualifiedName fails unless the current token is a name, so the check above only raises
     // the error earlier.
-    methoddecl.addName((AskName) parseQualifiedName());
+    methoddecl.addName(parseQualifiedName());
     if (this.tokenKind == 63) {
       parseParameters(methoddecl);
     }

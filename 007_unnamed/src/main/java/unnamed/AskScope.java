@@ -17,4 +17,28 @@ public class AskScope extends DeclarationBase {
         return copyInto(new AskScope());
     }
 
+    /** The source file the scope is in, or null. */
+    public AbstractSourceFile getFile() {
+        SourceFile2 file = getSourceFile();
+        return file instanceof AbstractSourceFile ? (AbstractSourceFile) file : null;
+    }
+
+    /** The symbol manager of the scope's file, or null. */
+    public SymbolManager getSymbolManager() {
+        AbstractSourceFile file = getFile();
+        return file == null ? null : file.getSymbolManager();
+    }
+
+    /**
+     * The node a new member is placed against: the anchor member itself, else the first (before)
+     * or last (after) node of the scope's body; null for an empty body.
+     */
+    public ParseNode findAnchor(Flaggable anchor, boolean before) {
+        if (anchor instanceof ParseNode && anchor != this)
+            return (ParseNode) anchor;
+        if (tokens.isEmpty())
+            return null;
+        return before ? tokens.getFirst() : tokens.getLast();
+    }
+
 }

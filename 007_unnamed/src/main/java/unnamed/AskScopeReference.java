@@ -97,7 +97,13 @@ public class AskScopeReference extends AskTokenList {
         nameToken = (ParseNode)name;
     }
 
-    public void addName(AskNameToken name) {
+    /** Makes the given node (already among the tokens) the name. */
+    public void setNameToken(ParseNode token) {
+        nameToken = token;
+    }
+
+    /** Appends the name node and makes it the name (a name token or a qualified name). */
+    public void addName(ParseNode name) {
         appendToken(name);
         nameToken = name;
     }

@@ -154,8 +154,8 @@ public class AskScopeTable extends AbstractSourceFile implements ProjectModel2 {
       if (parms != null)
         parms = (ParseNode) parms.clone();
 
-      decl.append(parms);
-      decl.append(new BlankText());
+      decl.appendToken(parms);
+      decl.appendToken(new BlankText());
     }
 
     // Struct takes precedence over union if both flags are set.
@@ -165,10 +165,10 @@ public class AskScopeTable extends AbstractSourceFile implements ProjectModel2 {
     else if (Modifiers.isUnion(kind))
       keyword = 168;
 
-    decl.append(new KeywordNode(keyword));
-    decl.append(new BlankText());
-    decl.append(decl.createNameNode((AskName) new ClassName(sym.getFQName())));
-    decl.append(new AskOperatorToken(59));
+    decl.appendToken(new KeywordNode(keyword));
+    decl.appendToken(new BlankText());
+    decl.appendToken(decl.createName((AskName) new ClassName(sym.getFQName())));
+    decl.appendToken(new AskOperatorToken(59));
 
     addNode(decl);
     return decl;
@@ -208,7 +208,7 @@ public class AskScopeTable extends AbstractSourceFile implements ProjectModel2 {
    Creates a namespace and attaches it to this file.
    */
   public NamespaceScope addNamespace(String name, ParseNode structNode) {
-    NamespaceScope ns = getConfig().getLanguage().createNamespace(name);
+    NamespaceScope ns = getConfig().getLanguage().containsFileType(name);
     if (ns == null)
       return null;
     ns.setOuterScope(this);

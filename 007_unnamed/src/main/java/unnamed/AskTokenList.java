@@ -13,7 +13,7 @@ public class AskTokenList extends AbstractNode {
         super(type);
     }
 
-    public AskTokenList(AskTokenList source) {
+    public AskTokenList(AbstractNode source) {
         super(source);
     }
 }

@@ -15,5 +15,10 @@ public interface Block extends Container3, Node2 {
 
     void addStatement(ExpressionNode statement);
 
+    void removeStatement(ExpressionNode statement);
+
     Enumeration getStatements();
+
+    /** The source text of the block. */
+    String getText();
 }

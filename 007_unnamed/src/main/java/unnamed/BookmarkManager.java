@@ -556,7 +556,7 @@ public class BookmarkManager implements ActionListener, IdeProjectListener, Book
             String path = normalizePath(editor.getVirtualFile().getCanonicalURL());
             if (!name.equals(path)) continue;
             EditorViews.instance.setActiveEditor(editor);
-            bookmarksEditor = (EditorText) editor.getCodeEditor().getBaseEditor();
+            bookmarksEditor = editor.getCodeEditor().getBaseEditor();
             bookmarksEditor.dropSelection();
             bookmarksEditor.setScrollPos(line, 0);
             // The view scrolls to the bookmark's 0-based line. Any selection is cleared first.
@@ -568,7 +568,7 @@ public class BookmarkManager implements ActionListener, IdeProjectListener, Book
         line = entry.offset;
         editor.setFile(name);
         EditorViews.instance.setActiveEditor(editor);
-        bookmarksEditor = (EditorText) editor.getCodeEditor().getBaseEditor();
+        bookmarksEditor = editor.getCodeEditor().getBaseEditor();
         bookmarksEditor.dropSelection();
         bookmarksEditor.setScrollPos(line, 0);
         bookmarksEditor.scrollTo(0, line, true, true);
@@ -711,8 +711,8 @@ public class BookmarkManager implements ActionListener, IdeProjectListener, Book
         }
         if (pos >= len || line.charAt(pos) != '|') return null;
         ++pos;
-        // An icon index outside the size of MyIcon.a falls back to 0.
-        if (imageIdx >= MyIcon.a.size()) imageIdx = 0;
+        // An icon index outside the size of MyIcon.icons falls back to 0.
+        if (imageIdx >= MyIcon.icons.size()) imageIdx = 0;
         StringBuffer pathBuff = new StringBuffer();
         while (pos < len && line.charAt(pos) != '|') {
             pathBuff.append(line.charAt(pos));

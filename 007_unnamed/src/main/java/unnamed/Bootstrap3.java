@@ -7,7 +7,7 @@ public class Bootstrap3 {
     public Bootstrap3 () {
         ImportElementsQuery.registerFunctions();
         ReferenceSearchQuery.registerFunctions();
-        ElementQuery.registerFunctions();
+        ElementListFieldQuery.registerFunctions();
         ReferenceFieldQuery.registerFunctions();
     }
 }

@@ -1,7 +1,72 @@
 package unnamed;
 
 /**
- * SKELETON CatchParameter.
+ * The parameter of a catch clause: [final] type name, kept as an operand (node type 94) of its
+ * catch statement.
  */
-public class CatchParameter {
+public class CatchParameter extends AbstractParameter {
+
+	/** The catch statement the parameter belongs to. */
+	public Statement statement;
+
+	/** Set once the parameter was changed after it was parsed. */
+	public boolean modified = false;
+
+	public CatchParameter() {
+		setType(94);
+	}
+
+	public CatchParameter(Statement statement) {
+		this();
+		this.statement = statement;
+	}
+
+	public Object clone() {
+		return copyTo(new CatchParameter());
+	}
+
+	public Object copyTo(CatchParameter parameter) {
+		super.copyTo(parameter);
+		parameter.statement = statement;
+		return parameter;
+	}
+
+	/** The text of the caught type. */
+	public String getTypeName() {
+		return getTypeRef().getText();
+	}
+
+	/** The text of the identifier token (child kind 9), "" when it is absent. */
+	public String getDefaultValue() {
+		IdentToken identtoken = (IdentToken) tokens.findChild(9);
+		return identtoken != null ? identtoken.getText() : "";
+	}
+
+	/** The block holding the catch statement. */
+	public AskScopeReference getTypeAbstract() {
+		return statement != null ? statement.block : null;
+	}
+
+	/** Renames the parameter; nothing happens when it has no identifier token. */
+	public void setAccess(String s) {
+		IdentToken identtoken = (IdentToken) tokens.findChild(9);
+		if (identtoken == null)
+			return;
+		identtoken.setText(s);
+		notifyChanged();
+	}
+
+	public void notifyChanged() {
+		modified = true;
+		super.notifyChanged();
+	}
+
+	public boolean isModified() {
+		return modified;
+	}
+
+	/** A parameter of the source is always taken into account. */
+	public boolean isEnabled() {
+		return true;
+	}
 }

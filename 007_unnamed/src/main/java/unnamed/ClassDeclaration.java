@@ -2,9 +2,11 @@ package unnamed;
 
 import com.cyrenia.together.impl.ask.common.AskDiag;
 import com.cyrenia.together.impl.ask.common.ErrorIgnorer;
+import com.cyrenia.openapi.util.enum_.SequenceEnumeration;
 import com.cyrenia.together.service.ask.AskField;
 
 import java.util.Enumeration;
+import java.util.Vector;
 
 public class ClassDeclaration extends TypeDeclaration3 implements AskJavaClass
 {
@@ -212,8 +214,8 @@ public class ClassDeclaration extends TypeDeclaration3 implements AskJavaClass
    */
   public void appendToken(int afid)
   {
-    appendToBody(new BlankText());
-    appendToBody(new KeywordToken3(afid));
+    appendToken(new BlankText());
+    appendToken(new KeywordToken3(afid));
   }
 
   /**
@@ -259,7 +261,7 @@ public class ClassDeclaration extends TypeDeclaration3 implements AskJavaClass
   public void buildClassName()
   {
     String tmp = ((LocalScope) this).identifier.getText();
-    LocalScope owner = getEnclosingScope();
+    AskScopeReference owner = getEnclosingScope();
     while (owner instanceof TypeDeclaration3)
     {
       tmp = new StringBuffer().append(owner.getNameToken().getText()).append(".").append(tmp).toString();
@@ -313,19 +315,19 @@ public class ClassDeclaration extends TypeDeclaration3 implements AskJavaClass
           // list end and yields nothing.
           current = owner.isInterface() ? findExtendsKeyword() : findImplementsKeyword();
           if (current == null)
-            current = ((AbstractNode) outer).list.getEnd();
+            current = ((AbstractNode) outer).tokens.getEnd();
         }
 
         public boolean hasMoreElements()
         {
           // Stops at the body brace (67) and returns true at each identifier (6); reaching the
           // brace moves current to the list end so later calls end at once.
-          while (current != ((AbstractNode) outer).list.getEnd())
+          while (current != ((AbstractNode) outer).tokens.getEnd())
           {
             int type = current.getType();
             if (type == 67)
             {
-              current = ((AbstractNode) outer).list.getEnd();
+              current = ((AbstractNode) outer).tokens.getEnd();
               break;
             }
             else if (type == 6)
@@ -366,7 +368,7 @@ public class ClassDeclaration extends TypeDeclaration3 implements AskJavaClass
       if (tmp != null)
         return new SingleElementEnumeration(tmp);
       else
-        return EmptyEnumeration2.getInstance();
+        return EmptyEnumeration2.empty();
     }
   }
 
@@ -565,7 +567,7 @@ public class ClassDeclaration extends TypeDeclaration3 implements AskJavaClass
   public Enumeration implementsClasses()
   {
     if (isInterface())
-      return EmptyEnumeration2.getInstance();
+      return EmptyEnumeration2.empty();
     else
     {
       return new Enumeration()
@@ -577,17 +579,17 @@ public class ClassDeclaration extends TypeDeclaration3 implements AskJavaClass
         {
           current = owner.isInterface() ? findExtendsKeyword() : findImplementsKeyword();
           if (current == null)
-            current = ((AbstractNode) outer).list.getEnd();
+            current = ((AbstractNode) outer).tokens.getEnd();
         }
 
         public boolean hasMoreElements()
         {
-          while (current != ((AbstractNode) outer).list.getEnd())
+          while (current != ((AbstractNode) outer).tokens.getEnd())
           {
             int type = current.getType();
             if (type == 67)
             {
-              current = ((AbstractNode) outer).list.getEnd();
+              current = ((AbstractNode) outer).tokens.getEnd();
               break;
             }
             else if (type == 6)
@@ -631,6 +633,30 @@ public class ClassDeclaration extends TypeDeclaration3 implements AskJavaClass
   }
 
   /**
+   * The initializer blocks of the class: its members that are nameless method bodies.
+   */
+  public Enumeration initializers()
+  {
+    Vector blocks = new Vector();
+    Enumeration members = getMemberEnumeration();
+    while (members.hasMoreElements())
+    {
+      Object member = members.nextElement();
+      if (member instanceof MethodSymbol && "".equals(((MethodSymbol) member).getName()))
+        blocks.addElement(member);
+    }
+    return blocks.elements();
+  }
+
+  /**
+   * The supertype references of the class header, the extended class first.
+   */
+  public Enumeration getNestedReferences()
+  {
+    return new SequenceEnumeration(extendsClasses(), implementsClasses());
+  }
+
+  /**
    * Removes the class from the class cache before removing it
    */
   public void remove()
@@ -659,7 +685,7 @@ public class ClassDeclaration extends TypeDeclaration3 implements AskJavaClass
    */
   public void removeField(AskField field)
   {
-    removeSymbol(field);
+    removeSymbol((ParseNode) field);
   }
 
   /**
@@ -702,7 +728,7 @@ public class ClassDeclaration extends TypeDeclaration3 implements AskJavaClass
    */
   public void removeMethod(ClassDeclaration3 m)
   {
-    removeSymbol(m);
+    removeSymbol((ParseNode) m);
   }
 
   /**

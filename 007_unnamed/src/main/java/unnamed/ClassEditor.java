@@ -61,11 +61,11 @@ public class ClassEditor extends TypeDeclaration3
          } else
          {
             if (pn.prev().next().type() == '\020')
-               new EmptyNode().append(pn);
+               new EmptyNode().linkAfter(pn);
 
-            ((ParseNode) node).append(pn);
+            ((ParseNode) node).linkAfter(pn);
 
-            new IndentToken().append(pn);
+            new IndentToken().linkAfter(pn);
          }
          notifyModified();
       }
@@ -171,7 +171,7 @@ public class ClassEditor extends TypeDeclaration3
       editor.addSlotToElement(SLOT_FIELD_END, field);
    }
 
-   public void insertMethod(TypeDeclaration2 method)
+   public void insertMethod(ParseNode method)
    {
       // make sure we have BEGIN SLOTS
       findInsertionPoint(SLOT_ROOT);
@@ -203,7 +203,7 @@ public class ClassEditor extends TypeDeclaration3
       editor.addSlotToElement(SLOT_FIELD_END, field);
    }
 
-   public void appendMethod(TypeDeclaration2 method)
+   public void appendMethod(ParseNode method)
    {
       // make sure we have END SLOTS
       findInsertionPoint(SLOT_METHOD_START);

@@ -134,16 +134,16 @@ public final class ClassFileParser {
 	}
 
 	private static void printField(AskField elem) {
-		int modif = elem.j();
+		int modif = elem.getModifiers();
 		//--- If it is within an interface, remove unneeded modifiers
 		final ClassSymbol owner_;
-		if ((owner_ = elem.l()) != null && owner_.isInterface2()) {
+		if ((owner_ = elem.getOwnerClass()) != null && owner_.isInterface()) {
 			// Drops public (1), static (8) and final (0x10), which interface fields carry
 			// implicitly.
 			modif = modif & (~1 & ~8 & ~0x10);
 		}
 		printModifiers(modif);
-		final TypeRef type = elem.getType();
+		final TypeRef type = elem.getTypeRef();
 		if (type != null) {
 			output.append(type.getTypeName()).append(' ');
 		}
@@ -157,7 +157,7 @@ public final class ClassFileParser {
 		final int i = meth.getModifiers();
 		int modif = i;
 		final ClassSymbol owner_ = meth.getOwnerClass();
-		if (owner_ != null && owner_.isInterface2()) {
+		if (owner_ != null && owner_.isInterface()) {
 			// Drops public (1) and abstract (0x400), implicit for interface methods.
 			modif = modif & ~1 & ~0x400;
 		}
@@ -184,7 +184,7 @@ public final class ClassFileParser {
 		}
 		output.append(")");
 		// Abstract and interface methods print without a body so the text parses as a declaration.
-		if (Modifiers.isAbstract(i) || owner_ != null && owner_.isInterface2()) {
+		if (Modifiers.isAbstract(i) || owner_ != null && owner_.isInterface()) {
 			output.append(";\n");
 		} else {
 			output.append(" {\n}\n");
@@ -661,7 +661,7 @@ public final class ClassFileParser {
 
 	/** Generates source declaring the given symbol inside a wrapper class,
 	 * parses it and returns the parsed member, or null if parsing failed. */
-	public static LocalScope createSourceElement(Symbol2 sym) {
+	public static Symbol2 createSourceElement(Symbol2 sym) {
 		Scope compUnit = null;
 		synchronized(output) {
 			output.setLength(0);
@@ -705,7 +705,7 @@ public final class ClassFileParser {
 			if (classes.hasMoreElements()) {
 				Enumeration syms = ((ClassSymbol) classes.nextElement()).getSymbols();
 				if (syms.hasMoreElements()) {
-					return (LocalScope) syms.nextElement();
+					return (Symbol2) syms.nextElement();
 				}
 			}
 		}

@@ -321,6 +321,22 @@ class ClassNameModel
         super.setModifiers(mode);
     }
 
+    /** The token list holding the type the chain shares: the head's. */
+    public NodeList2 getTypeTokens() {
+        return ((ClassNameModel) getHead()).tokens;
+    }
+
+    /** The text of this element's own declared name (its last node), "" when it has none. */
+    public String getNameText() {
+        ParseNode name = (ParseNode) getLastNode();
+        return name == null ? "" : name.toString();
+    }
+
+    /** Breaks the chain before the shared type is edited, so the edit stays with this element. */
+    public void prepareEdit() {
+        unchain();
+    }
+
     /**
      * Sets the chain position directly.
      */

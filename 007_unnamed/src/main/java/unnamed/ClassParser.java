@@ -24,7 +24,7 @@ public class ClassParser extends AskClassCppImpl
         super();
     }
 
-    public ClassParser(Scope parent, int nameOffset) {
+    public ClassParser(AskScope parent, int nameOffset) {
         super(parent, nameOffset);
     }
 
@@ -43,10 +43,10 @@ public class ClassParser extends AskClassCppImpl
 
         // When no existing clause is found, a new AskOperatorToken(61) is placed after the class node.
         // Otherwise a separator AskOperatorToken(58) is added after the last entry found.
-        ParseNode insertionPoint = ((NodeContainer) this).nodes.a((ParseNode)a7(), 61, 67, 59);
+        ParseNode insertionPoint = tokens.findNextOfThree((ParseNode)getAnchorNode(), 61, 67, 59);
 
         if(insertionPoint == null) {
-            ParseNode classNode = (ParseNode)a7();
+            ParseNode classNode = (ParseNode)getAnchorNode();
             NodeList2.checkRange(classNode, classNode.next(), (Object) this);
             insertionPoint = new AskOperatorToken(61);
             // Both nodes go after classNode, the blank last, so the blank ends up between the
@@ -58,9 +58,9 @@ public class ClassParser extends AskClassCppImpl
             }
         }
         else {
-            ParseNode keywordWord = ((NodeContainer) this).nodes.a(insertionPoint, 67, 59);
+            ParseNode keywordWord = tokens.findNextOfTwo(insertionPoint, 67, 59);
             if(keywordWord != null) {
-                keywordWord = ((NodeContainer) this).nodes.b(keywordWord, langProcessor().separatorToken);
+                keywordWord = tokens.findPrevOfType(keywordWord, langProcessor().separatorToken);
             }
             if(keywordWord != null) {
                 AskOperatorToken keyword = new AskOperatorToken(58);
@@ -80,14 +80,14 @@ public class ClassParser extends AskClassCppImpl
         // insert the class name
         extendsSymbol.insertAfter((ParseNode)insertionPoint);
         new BlankText().insertAfter((ParseNode)insertionPoint);
-        az();
+        notifyChanged();
         return extendsSymbol;
     }
 
     public ClassMember addImplements(Flaggable undoContext, boolean ignored, String name) {
         // While s() is true, implements are neither added nor removed, and implementsClasses is
         // empty.
-        if (s()) {
+        if (isInterface()) {
             return null;
         }
 
@@ -95,7 +95,7 @@ public class ClassParser extends AskClassCppImpl
             return null;
         }
 
-        ParseNode implementsNode = ((NodeContainer) this).nodes.a((ParseNode)a7(), 135, 67);
+        ParseNode implementsNode = tokens.findNextOfTwo((ParseNode)getAnchorNode(), 135, 67);
 
         // Insertions after startNode read in reverse order. With no extends, the result reads:
         // class node, blank, keyword 61, blank, keyword 135.
@@ -105,7 +105,7 @@ public class ClassParser extends AskClassCppImpl
             boolean needSeparator = false;
             if(startNode == null) {
                 // no extends, start from the class node itself
-                startNode = (ParseNode)a7();
+                startNode = (ParseNode)getAnchorNode();
                 needSeparator = true;
             }
             implementsNode = new IdlKeyword(135);
@@ -118,10 +118,10 @@ public class ClassParser extends AskClassCppImpl
             }
         }
         else {
-            ParseNode openColon = ((NodeContainer) this).nodes.a(implementsNode, 67);
+            ParseNode openColon = tokens.findNextOfType(implementsNode, 67);
             if( openColon != null )
             {
-                openColon = ((NodeContainer) this).nodes.b(openColon, 6);
+                openColon = tokens.findPrevOfType(openColon, 6);
             }
             // A separator is always added. When no token-6 node is found, it goes right after the
             // implements keyword and the new name is placed in front of it, so the name becomes
@@ -141,13 +141,13 @@ public class ClassParser extends AskClassCppImpl
         implementsSymbol.addChild((ParseNode)new IdlSrcClassName(name));
         implementsSymbol.insertAfter((ParseNode)implementsNode);
         new BlankText().insertAfter((ParseNode)implementsNode);
-        az();
+        notifyChanged();
         return implementsSymbol;
     }
 
     public void insertModifier(int keywordToken) {
-        b(new BlankText());
-        b(new IdlKeyword(keywordToken));
+        tokens.addFirst(new BlankText());
+        tokens.addFirst(new IdlKeyword(keywordToken));
     }
 
     /**
@@ -159,7 +159,7 @@ public class ClassParser extends AskClassCppImpl
             AskDiag.trace("Ask.copy",
                                 "scope.addSymbolCopy " + symbol.getFQName() +
                                 " into " + getName() +
-                                " file " + c().getName());
+                                " file " + getFile().getName());
         }
         if (symbol == null || !(symbol instanceof LocalScope)) {
             return null;
@@ -173,12 +173,12 @@ public class ClassParser extends AskClassCppImpl
         }
         // Nothing has been inserted into the tree yet, so returning here leaves this scope
         // unchanged.
-        if (b()) {
+        if (isReadOnly()) {
             ParserErrorReporter.getInstance().error(2,
                                                    "attempt to modify Read-Only symbol: " +
                                                    getName(),
-                                                   c().b(this),
-                    0, 0, c());
+                                                   getFile().getLookupOffset(this),
+                    0, 0, getFile());
             return null;
         }
         
@@ -187,8 +187,8 @@ public class ClassParser extends AskClassCppImpl
         // With flag 65536 set, members form a comma-separated list closed by "}". The copy is
         // reparsed so that only the last element lacks a comma. Example: a last copy "A," becomes
         // "A}", and a non-last copy "A" becomes "A,}".
-        if ((j() & 65536) != 0) {
-            if (((NodeContainer) this).nodes.a(node, 5, 58, 68) == null) {
+        if ((getModifiers() & 65536) != 0) {
+            if (tokens.findNextOfThree(node, 5, 58, 68) == null) {
                 // drop the ending comma
                 String keyualizedText = newScopable.getText();
                 if( keyualizedText.endsWith(",")) {
@@ -209,7 +209,7 @@ public class ClassParser extends AskClassCppImpl
             
             // The element before the copy gets its missing comma in the same way, for example "B"
             // becomes "B,}". The patched node replaces the old one.
-            ParseNode subnode = ((NodeContainer) this).nodes.b(newScopable, 5, 58, 67);
+            ParseNode subnode = tokens.findPrevOfThree(newScopable, 5, 58, 67);
             if( subnode != null && subnode instanceof ConstNode ) {
                 String text = ((LocalScope)subnode).getText();
                 if( !text.endsWith(","))  {
@@ -253,8 +253,8 @@ public class ClassParser extends AskClassCppImpl
             // link it up
             newComment.insertAfter((ParseNode)node);
             newComment.setOuterScope(this);
-            if (newComment.y() != null) {
-                newComment.y().a(this);
+            if (newComment.getTokens() != null) {
+                newComment.getTokens().setScopeAll(this);
             }
             Scope.copyLayout(node, oldComment);
         } else {
@@ -265,9 +265,9 @@ public class ClassParser extends AskClassCppImpl
         // the reassigned references.
         boolean isAutoFormatted = IdlAutoFormatter.isAutoFormattedElement((Symbol2)newScopable);
         if (isAutoFormatted) {
-            newScopable = a(newScopable);
+            newScopable = wrapInScope(newScopable);
             if (newComment != null) {
-                newComment = (AbstractComment)d(newComment);
+                newComment = (AbstractComment)adoptComment(newComment);
             }
         }
 
@@ -275,7 +275,7 @@ public class ClassParser extends AskClassCppImpl
         // same object is also cast to IdlPreprocessor, so it must be both.
         if (symbol instanceof TypeDeclaration3) {
             // register the copied type with the symbol cache
-            SymbolManager symbolDatabase = r();
+            SymbolManager symbolDatabase = getSymbolManager();
             if(symbolDatabase instanceof SymbolCache) {
                 ((SymbolCache) symbolDatabase).addType((TypeDeclaration3) newScopable);
                 ((IdlPreprocessor) symbolDatabase).cacheInnerClasses((ClassSymbol) newScopable);
@@ -284,14 +284,14 @@ public class ClassParser extends AskClassCppImpl
         }
 
         if (isAutoFormatted) {
-            a(newScopable, true);
+            addToParent(newScopable, true);
         }
         
         if (isAutoFormatted) {
-            a(newScopable, false);
+            addToParent(newScopable, false);
         }
         
-        az();
+        notifyChanged();
         
         // return the new copy of the symbol
         return newScopable;
@@ -328,14 +328,14 @@ public class ClassParser extends AskClassCppImpl
         }
 
         // look for the end of the extends list
-        ParseNode afterExtends = ((NodeContainer) this).nodes.a(firstNode, 135, 67);
+        ParseNode afterExtends = tokens.findNextOfTwo(firstNode, 135, 67);
 
         if( afterExtends == null ) {
-            afterExtends = ((NodeContainer) this).nodes.a(firstNode, 67);
+            afterExtends = tokens.findNextOfType(firstNode, 67);
         }
 
         if( afterExtends == null ) {
-            afterExtends = ((NodeContainer) this).nodes.b(59);
+            afterExtends = tokens.findFirstOfType(59);
         }
 
         if(afterExtends == null) {
@@ -367,7 +367,7 @@ public class ClassParser extends AskClassCppImpl
     public AskSupportsIdl findImplements(String name) {
         // Scans only children of node type 259 and matches their text exactly. name must not be
         // null.
-        Enumeration i = ((NodeContainer) this).nodes.a(259);
+        Enumeration i = tokens.nodesOfType(259);
         while(i.hasMoreElements()) {
             AskSupportsIdl next = (AskSupportsIdl)i.nextElement();
             if(name.equals(next.getText())) {
@@ -384,7 +384,7 @@ public class ClassParser extends AskClassCppImpl
         if(getExtendsItem() == null) {
             return null;
         }
-        return (DeclarationList)((NodeContainer) this).nodes.c(251);
+        return (DeclarationList)tokens.findFirstOfType(251);
     }
 
     /*
@@ -395,7 +395,7 @@ public class ClassParser extends AskClassCppImpl
       or null if none can be found.
     */
     public DeclarationList findExtends(String name) {
-        Enumeration i = ((NodeContainer) this).nodes.a(251);
+        Enumeration i = tokens.nodesOfType(251);
         while(i.hasMoreElements()) {
             DeclarationList eClass = (DeclarationList)i.nextElement();
             if(name.equals(eClass.getText())) {
@@ -406,11 +406,11 @@ public class ClassParser extends AskClassCppImpl
     }
 
     public Enumeration implementsClasses() {
-        if (s()) {
+        if (isInterface()) {
             return EmptyEnumeration2.getEmpty();
         }
 
-        return ((NodeContainer) this).nodes.a(259);
+        return tokens.nodesOfType(259);
     }
 
     /**
@@ -448,13 +448,13 @@ public class ClassParser extends AskClassCppImpl
         NodeList2.checkPreceding((ParseNode)extendsClass, (Object) this);
 
         // remove the start or the end of current node
-        ParseNode NodeBeforeCurrent = ((NodeContainer) this).nodes.a(extendsClass, 58, 135, 67);
-        ParseNode NodeAfterCurrent = ((NodeContainer) this).nodes.b(extendsClass, 58, 7, 61);
+        ParseNode NodeBeforeCurrent = tokens.findNextOfThree(extendsClass, 58, 135, 67);
+        ParseNode NodeAfterCurrent = tokens.findPrevOfThree(extendsClass, 58, 7, 61);
 
         if( NodeBeforeCurrent == null && NodeAfterCurrent == null )
         {
-            ParseNode endNode = ((NodeContainer) this).nodes.b(67);
-            deleteRangeKeepPrep(((NodeContainer) this).nodes.a(61, 67), endNode.previous());
+            ParseNode endNode = tokens.findFirstOfType(67);
+            deleteRangeKeepPrep(tokens.findFirstOfTwo(61, 67), endNode.previous());
         }
         else if(NodeBeforeCurrent != null) {
             deleteRangeKeepPrep(extendsClass, NodeBeforeCurrent);
@@ -463,11 +463,11 @@ public class ClassParser extends AskClassCppImpl
             deleteRangeKeepPrep(NodeAfterCurrent, extendsClass);
         }
 
-        az();
+        notifyChanged();
     }
 
     public void removeImplements(ClassMember classMember) {
-        if (!s()) {
+        if (!isInterface()) {
             int implementsClassToken = 135;
             AskSupportsIdl implementsClass = findImplements(classMember.getClassName());
 
@@ -476,13 +476,13 @@ public class ClassParser extends AskClassCppImpl
             }
 
             // remove the start or the end of current node
-            ParseNode NodeBeforeCurrent = ((NodeContainer) this).nodes.a(implementsClass, 58, 6, 67);
-            ParseNode NodeAfterCurrent = ((NodeContainer) this).nodes.b(implementsClass, 58, 6, implementsClassToken);
+            ParseNode NodeBeforeCurrent = tokens.findNextOfThree(implementsClass, 58, 6, 67);
+            ParseNode NodeAfterCurrent = tokens.findPrevOfThree(implementsClass, 58, 6, implementsClassToken);
 
             if( NodeBeforeCurrent == null && NodeAfterCurrent == null )
             {
-                ParseNode endNode = ((NodeContainer) this).nodes.a((ParseNode)a7(), 67, 59);
-                NodeList2.removeBetweenReverse(((NodeContainer) this).nodes.a((ParseNode)a7(), 61, 67, 59), endNode.previous());
+                ParseNode endNode = tokens.findNextOfTwo((ParseNode)getAnchorNode(), 67, 59);
+                NodeList2.removeBetweenReverse(tokens.findNextOfThree((ParseNode)getAnchorNode(), 61, 67, 59), endNode.previous());
             }
             else if( NodeBeforeCurrent != null )
             {
@@ -493,7 +493,7 @@ public class ClassParser extends AskClassCppImpl
                 NodeList2.removeBetweenReverse(NodeAfterCurrent, implementsClass);
             }
 
-            az();
+            notifyChanged();
         }
     }
 
@@ -502,7 +502,7 @@ public class ClassParser extends AskClassCppImpl
      * follows the keyword is removed with it.
      */
     public void removeModifier(int keywordToken) {
-        ParseNode node = ((NodeContainer) this).nodes.a(keywordToken, 9);
+        ParseNode node = tokens.findFirstOfTwo(keywordToken, 9);
         if( node == null )
         {
             return; 
@@ -529,8 +529,8 @@ public class ClassParser extends AskClassCppImpl
             // Mirrors the comma handling in addSymbolCopy. When the removed element is last, the
             // preceding ConstNode loses its trailing comma and closes the list, for example "B,"
             // becomes "B}".
-            if ((j() & 65536) != 0 && (LocalScope) y().a((ParseNode)symbol, 5, 58, 68) == null) {
-                LocalScope subnode = (LocalScope) ((NodeContainer) this).nodes.b((ParseNode)symbol, 5, 58, 67);
+            if ((getModifiers() & 65536) != 0 && (LocalScope) getTokens().findNextOfThree((ParseNode)symbol, 5, 58, 68) == null) {
+                LocalScope subnode = (LocalScope) tokens.findPrevOfThree((ParseNode)symbol, 5, 58, 67);
                 if( subnode != null && subnode instanceof ConstNode ) {
                     String text = subnode.getText();
                     if(text.endsWith(","))  {
@@ -547,8 +547,8 @@ public class ClassParser extends AskClassCppImpl
             // Neighbours are taken before removal. Only one is kept, the preceding one if present,
             // for the a() call afterwards.
             if(isAutoFormatted) {
-                beforeSymbol = (LocalScope) y().b((ParseNode) symbol, 5);
-                afterSymbol = (LocalScope) (beforeSymbol == null ? y().a((ParseNode) symbol, 5) : null);
+                beforeSymbol = (LocalScope) getTokens().findPrevOfType((ParseNode) symbol, 5);
+                afterSymbol = (LocalScope) (beforeSymbol == null ? getTokens().findNextOfType((ParseNode) symbol, 5) : null);
             }
 
             // remove comments over symbol
@@ -564,14 +564,14 @@ public class ClassParser extends AskClassCppImpl
 
             if(isAutoFormatted) {
                 if(beforeSymbol != null) {
-                    a(beforeSymbol, false);
+                    addToParent(beforeSymbol, false);
                 }
                 else if(afterSymbol != null) {
-                    a(afterSymbol, true);
+                    addToParent(afterSymbol, true);
                 }
             }
 
-            az();
+            notifyChanged();
         }            
     }
 
@@ -607,14 +607,14 @@ public class ClassParser extends AskClassCppImpl
         ParseNode firstExtendsNode = getExtendsItem();
 
         // look for the end of the extends list
-        ParseNode afterExtends = ((NodeContainer) this).nodes.a(firstExtendsNode, 135, 67);
+        ParseNode afterExtends = tokens.findNextOfTwo(firstExtendsNode, 135, 67);
 
         if( afterExtends == null ) {
-            afterExtends = ((NodeContainer) this).nodes.a(firstExtendsNode, 67);
+            afterExtends = tokens.findNextOfType(firstExtendsNode, 67);
         }
 
         if( afterExtends == null ) {
-            afterExtends = ((NodeContainer) this).nodes.b(59);
+            afterExtends = tokens.findFirstOfType(59);
         }
 
         if(afterExtends == null) {
@@ -636,9 +636,9 @@ public class ClassParser extends AskClassCppImpl
 
         if( newExtendsItem != null )
         {
-            ParseNode theCurly = tempClass.y().a(newExtendsItem, 67);
+            ParseNode theCurly = tempClass.getTokens().findNextOfType(newExtendsItem, 67);
             if( theCurly == null ) {
-                theCurly = tempClass.y().a(newExtendsItem, 59);
+                theCurly = tempClass.getTokens().findNextOfType(newExtendsItem, 59);
             }
 
             // move the parsed extends nodes in front of the insertion point
@@ -723,7 +723,7 @@ public class ClassParser extends AskClassCppImpl
         return EmptyEnumeration2.getEmpty();
     }
 
-    public paLocalVar[] getUsings() {
+    public UsingDeclaration[] getUsings() {
         return null;
     }
 

@@ -16,6 +16,7 @@ public class ClassPathSettings
   static public ProjectInfo project = null;
   static public String language = null;
   static public String sourcePath = null;
+  static public String classPath = null;
 
   static public VirtualFile2 getFile( String path)
   {
@@ -60,6 +61,12 @@ public class ClassPathSettings
     return sourcePath;
   }
 
+  /** The class path, its entries separated by ';' or ':', or null until it is set. */
+  static public String getClassPath()
+  {
+    return classPath;
+  }
+
   static public PropertyAccess getSettings()
   {
       return null;
@@ -81,6 +88,11 @@ public class ClassPathSettings
   static public void setSourcePath( String srcPath0)
   {
     sourcePath = srcPath0;
+  }
+
+  static public void setClassPath( String classPath0)
+  {
+    classPath = classPath0;
   }
 
   static public void setService( FileManager service0)

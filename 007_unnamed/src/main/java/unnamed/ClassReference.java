@@ -11,6 +11,8 @@ public class ClassReference implements ClassMember {
     public ClassSymbol owner;
     public int modifiers;
     public Object userData;
+    /** The Sci wrapper made for this entry, or null. */
+    public Object sciObject;
 
     public ClassReference( String fqName, ClassSymbol owner ) {
       className = fqName;
@@ -25,7 +27,7 @@ public class ClassReference implements ClassMember {
       return modifiers;
     }
 
-    public ClassSymbol getType() {
+    public ClassSymbol getClassSymbol() {
       return owner;
     }
     
@@ -60,6 +62,19 @@ public class ClassReference implements ClassMember {
       Object res = userData;
       userData = newValue;
       return res;
+    }
+
+    public Object getWrapper() {
+      return sciObject;
+    }
+
+    public void setSciObject( Object sciObject ) {
+      this.sciObject = sciObject;
+    }
+
+    /** A plain name reference is never linked into a class, so it is never taken out of one. */
+    public boolean isRemoved() {
+      return false;
     }
 
     public Enumeration getSegments() {

@@ -28,7 +28,7 @@ public interface ClassScope {
     /** The model object (Sci wrapper) made for this class, or null. */
     Object getWrapper();
 
-    Enumeration getChildren();
+    NodeList2 getChildren();
 
     Enumeration extendsClasses();
 

@@ -19,6 +19,7 @@ import com.cyrenia.openapi.sci.SciMember;
 import com.cyrenia.openapi.sci.SciModelAccess;
 import com.cyrenia.openapi.sci.SciOperation;
 import com.cyrenia.openapi.sci.SciReference;
+import com.cyrenia.openapi.sci.SciTagList;
 import com.cyrenia.openapi.sci.SciVariable;
 import com.cyrenia.openapi.sci.enum_.SciAttributeEnumeration;
 import com.cyrenia.openapi.sci.pattern.SciPattern;
@@ -63,7 +64,7 @@ public class ClassWrapper extends NodeWrapper implements RwiNode, DesignNode {
       return false;
     }
     // Returns false when the model does not allow this link kind to end at this class.
-    if (!((DiagramModel)RwiModelAccess.getModel()).isIncomingLinkAllowed(linkKindId, (RwiElement)this)) {
+    if (!((DiagramModel)RwiModelAccess.getModel()).addNamedElement(linkKindId, (RwiElement)this)) {
       return false;
     }
     return true;
@@ -81,7 +82,7 @@ public class ClassWrapper extends NodeWrapper implements RwiNode, DesignNode {
     if (!s.equals("Attribute") && !s.equals("Operation")) {
       return false;
     }
-    if (!((DiagramModel)RwiModelAccess.getModel()).isCreationAllowed(s, this)) {
+    if (!((DiagramModel)RwiModelAccess.getModel()).addNamedToContainer(s, this)) {
       return false;
     }
     return true;
@@ -190,7 +191,7 @@ public class ClassWrapper extends NodeWrapper implements RwiNode, DesignNode {
     if (!objectKindId.equals("Class")) {
       return false;
     }
-    if (!((DiagramModel)RwiModelAccess.getModel()).isCreationAllowed(objectKindId, this)) {
+    if (!((DiagramModel)RwiModelAccess.getModel()).addNamedToContainer(objectKindId, this)) {
       return false;
     }
     return true;
@@ -299,13 +300,33 @@ public class ClassWrapper extends NodeWrapper implements RwiNode, DesignNode {
     }
   }
 
+  /**
+   * Makes a link of the given kind that ends at this design class and starts at source: a class
+   * nested in this one, tagged "__reversed", whose "__ref" tag names the source.
+   */
+  public RwiLink createLink(String linkKindId, RwiElement source) {
+    SciClass linkClass = SciModelAccess.getModel().getFactory("design").newClass();
+    linkClass.setName("link");
+    SciTagList tags = linkClass.getTagList();
+    tags.setTagValue("__modelType", "link");
+    tags.setTagValue("__reversed", "");
+    tags.setTagValue("shapeType", linkKindId);
+    DiagramModel.setHardReference(source, "__ref", tags);
+    linkClass = (SciClass)((SciContainer)this.getSciClass()).paste(linkClass, null, true);
+    if (linkClass == null) {
+      return null;
+    }
+    DiagramModel.queueClass(this.getSciClass());
+    return DiagramModel.wrapLink(linkClass);
+  }
+
   public RwiLink createOutgoingLinkDefault(String linkKindId, RwiElement target) {
     if (!this.canCreateOutgoingLink(linkKindId, target)) {
       return null;
     }
     // A target in the "design" part creates the link itself, from this class.
-    if (((ElementNode)target).getModelPartName().equals("design")) {
-      return ((ElementNode)target).createLinkFrom(linkKindId, this);
+    if ("design".equals(ModelPartUtil.getPartName(target))) {
+      return ((ModelPartUtil)target).createLink(linkKindId, this);
     }
     // the link is stored as an attribute referencing the target class
     SciAttribute attribute = SciModelAccess.getModel().getFactory(this.getSciClass().getLanguage()).newAttribute();
@@ -320,7 +341,7 @@ public class ClassWrapper extends NodeWrapper implements RwiNode, DesignNode {
     if (pastedAttribute == null) {
       return null;
     }
-    return DiagramModel.wrapElement((SciElement)pastedAttribute);
+    return DiagramModel.wrapLink((SciElement)pastedAttribute);
   }
 
   public RwiNode createSubnode(String objectKindId) {
@@ -426,7 +447,7 @@ public class ClassWrapper extends NodeWrapper implements RwiNode, DesignNode {
    * shapeType "Hyperlink".
    */
   public boolean hasHyperlinkAttribute() {
-    if (super.hasHyperlinkAttribute()) {
+    if (super.isReversed()) {
       return true;
     } else {
       // the result is cached until the class's time stamp changes

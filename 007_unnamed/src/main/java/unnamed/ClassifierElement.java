@@ -269,7 +269,7 @@ public class ClassifierElement
             new Enumeration()
             {
 
-                UmlMemberWrapper next = null;
+                Member next = null;
                 Enumeration    remaining;
                 String kindName = "Attribute";
 
@@ -292,8 +292,8 @@ public class ClassifierElement
                         // Members marked "$memberLink" are left out unless the model is set to
                         // include link attributes.
                         if ( UmlModelAccess.getModel().isIncludeLinkAttribute() || !el.hasProperty( "$memberLink" ) ) {
-                            UmlMemberWrapper member
-                                = UmlMemberWrapper.create( elem );
+                            Member member
+                                = Member.create( elem );
                             // Kind names are compared with ==, so only a getKindName result
                             // identical to the "Attribute" literal matches; an equal but separate
                             // string is dropped.
@@ -318,6 +318,13 @@ public class ClassifierElement
                 }
             }
         );
+    }
+
+    /** The node reference this classifier stands for, or null for a plain node. */
+    public RwiNodeReference getRwiNodeReference()
+    {
+        RwiReference reference = getRwiReference();
+        return reference instanceof RwiNodeReference ? (RwiNodeReference) reference : null;
     }
 
     /**
@@ -652,7 +659,7 @@ public class ClassifierElement
         // same == comparison and the same "$memberLink" rule.
         return new OperationEnumeration(
             new Enumeration() {
-                UmlMemberWrapper next;
+                Member next;
                 Enumeration remaining;
                 String kindName = "Operation";
 
@@ -672,7 +679,7 @@ public class ClassifierElement
                             el = ((RwiReference) elem).getElement();
                         }
                         if ( UmlModelAccess.getModel().isIncludeLinkAttribute() || !el.hasProperty( "$memberLink" ) ) {
-                            UmlMemberWrapper member = UmlMemberWrapper.create( elem );
+                            Member member = Member.create( elem );
                             if ( kindName.length() == 0 ||
                                     ((LinkedElement) member).getKindName() == kindName ) {
                                 next = member;

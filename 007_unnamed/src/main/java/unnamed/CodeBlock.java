@@ -20,6 +20,10 @@ public class CodeBlock extends Scope implements Block, NestedContainer {
 	 * The local variables
 	 */
 	public Vector locals;
+	/**
+	 * The context the parser gave the block
+	 */
+	public BlockContext context;
 	
 	/** The enclosing block, or null at the method. */
 	public NestedContainer getOuterContainer() {
@@ -50,6 +54,15 @@ public class CodeBlock extends Scope implements Block, NestedContainer {
 		setType(92);
 		this.rootNode = rootNode;
 	}
+	public void setContext(BlockContext context) {
+		this.context = context;
+	}
+
+	/** The block may be changed unless its text is read-only. */
+	public boolean isEnabled() {
+		return !isReadOnly();
+	}
+
 	/**
 	 * Adds a local variable to the cache
 	 * @param local the local variable

@@ -26,7 +26,7 @@ public class CodeBranch extends VBasicVariable
         setLink(link, kind);
     }
 
-    public CodeBranch(LocalScope localscope, CodeBranch link, byte kind)
+    public CodeBranch(AskScopeReference localscope, CodeBranch link, byte kind)
     {
         super(localscope);
         setLink(link, kind);

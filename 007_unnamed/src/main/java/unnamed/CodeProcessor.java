@@ -114,7 +114,7 @@ public class CodeProcessor {
                 if(settings.pendingSpaces == 3 &&
                    ((ParseState) options).endLine >= 2)
                     isRootContext = false;
-                if(options.sentinelFlag) {
+                if(options.depthChanged) {
                     if(kind == 1) {
                         ((ParseState) options).endLine++;
                     } else if(kind == 2) {

@@ -59,7 +59,7 @@ public class CodeTemplateManager implements ConfigKeys, TemplateConstants, IdePr
         // The cache is filled before the key listener is added, so the first key press already
         // sees the schemes.
         loadSchemes ();
-        ((EditorViews) IdeEditorManagerAccess.getEditorManager()).addInputListener (
+        ((EditorViews) IdeEditorManagerAccess.getEditorManager()).addIdeEditorInputListener (
                                         new TemplateKeyListener());
         DefaultConfigListener cdl = new DefaultConfigListener();
         ((IPropertiesRO) IdeConfigManagerAccess.getConfigManager().

@@ -31,6 +31,8 @@ public class ColorSchemePanel extends ColorPanelBase implements ActionListener, 
   public int updating;                        // to turn off ActionListener when programmaticaly update controlles
   public boolean useDefaultScheme;            // true when editing color of the default scheme,
                                               // false when editing project specific
+  public AbstractEditorScheme editorScheme = JavaLanguageSupport.instance; // the language whose schemes are edited
+  public String schemeKey = "lioeditor.scheme.java.colors";                // config key of those schemes
 
   // maps list positions to TokenStyle slots
   public static final int [] itemIndices = new int [] {
@@ -76,7 +78,7 @@ public class ColorSchemePanel extends ColorPanelBase implements ActionListener, 
       ItemColorProvider ics = new ItemColorProvider(this);
       previewPanes[i].setItemSource(ics);
       ics.itemIndex = 17 + i;
-      ics.line = 11+i;
+      ics.lineKind = 11+i;
     }
     hlSource = new HighlightItemSource(this);
   }
@@ -258,16 +260,16 @@ public class ColorSchemePanel extends ColorPanelBase implements ActionListener, 
         return;
       }
 
-      String schemePrefix = "lioeditor.scheme.java.colors.";
+      String schemePrefix = schemeKey + ".";
       String schemeNamePrefix;
       // The selected scheme's name is stored under the base key, separate from the per-scheme
       // entries.
-      props.putProperty("lioeditor.scheme.java.colors",
-          ((ColorScheme) JavaLanguageSupport.instance.schemes.elementAt(schemeIndex)).name);
+      props.putProperty(schemeKey,
+          ((ColorScheme) editorScheme.schemes.elementAt(schemeIndex)).name);
 
       StringBuffer buf = new StringBuffer();
-      for (int i=0; i<JavaLanguageSupport.instance.schemes.size(); i++) {
-        ColorScheme sc = (ColorScheme) JavaLanguageSupport.instance.schemes.elementAt(i);
+      for (int i=0; i<editorScheme.schemes.size(); i++) {
+        ColorScheme sc = (ColorScheme) editorScheme.schemes.elementAt(i);
         schemeNamePrefix = schemePrefix + sc.name + ".";
         for (int itemNdx=0; itemNdx<schemeItems[i].length; itemNdx++) {
           // Slots without a property key are edited in memory only and never persisted.
@@ -293,9 +295,9 @@ public class ColorSchemePanel extends ColorPanelBase implements ActionListener, 
           }
         }
       }
-      if (JavaLanguageSupport.instance.properties!=null) {
+      if (editorScheme.properties!=null) {
         // Reloads the saved properties so the shared styles pick up the edits.
-        JavaLanguageSupport.instance.readProperties(contextPrefix, JavaLanguageSupport.instance.properties);
+        editorScheme.readProperties(contextPrefix, editorScheme.properties);
       }
     }
 
@@ -304,9 +306,9 @@ public class ColorSchemePanel extends ColorPanelBase implements ActionListener, 
       ColorScheme scheme = null;
       // read color schemes
       schemeCombo = new JComboBox();
-      schemeItems = new TokenStyle[JavaLanguageSupport.instance.schemes.size()][];
-      for (int i=0; i<JavaLanguageSupport.instance.schemes.size(); i++) {
-        scheme = (ColorScheme) JavaLanguageSupport.instance.schemes.elementAt(i);
+      schemeItems = new TokenStyle[editorScheme.schemes.size()][];
+      for (int i=0; i<editorScheme.schemes.size(); i++) {
+        scheme = (ColorScheme) editorScheme.schemes.elementAt(i);
         String schemeName = scheme.description;
         if (schemeName == null) {
           schemeName = scheme.name;
@@ -335,7 +337,7 @@ public class ColorSchemePanel extends ColorPanelBase implements ActionListener, 
       super.makeSelf();
       // Must come after super.makeSelf and before the combo selection so previews read the correct
       // scheme.
-      schemeIndex = JavaLanguageSupport.instance.selectedScheme;
+      schemeIndex = editorScheme.selectedScheme;
       sampleView.setHighlightSource(hlSource);
       sampleView.setText(sampleText.toCharArray());
       sampleView.addPreviewPane(previewPanes[0]);

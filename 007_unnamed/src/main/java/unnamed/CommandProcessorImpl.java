@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.cyrenia.component.update.Activatable;
+import com.cyrenia.component.update.UpdateManagerAccess;
+
 import com.cyrenia.together.service.command.Command;
 import com.cyrenia.component.update.UpdateManager;
 import com.cyrenia.util.service.undo.Undoer;
@@ -21,7 +24,7 @@ public class CommandProcessorImpl extends TaskScheduler implements Runnable {
     public boolean updating = false;
     public Thread commandThread;
     public UpdateManager updateManager;
-    public Undoer undoer;
+    public Undoer undoer = new CommandUndoer();
     /** The lock the command thread waits on; its text names the wait in thread dumps. */
     public final Object lock = new Za2mClosure8();
 
@@ -53,6 +56,8 @@ public class CommandProcessorImpl extends TaskScheduler implements Runnable {
 
     /** Runs the command at once in the calling thread and returns its result. */
     public Object runCommand(Command command) {
+        if (undoer instanceof CommandUndoer)
+            ((CommandUndoer) undoer).commandStarting(command);
         fire(3, command);
         Object result = command.execute();
         fire(4, command);
@@ -132,7 +137,21 @@ public class CommandProcessorImpl extends TaskScheduler implements Runnable {
             new CommandEvent2(this, kind, command).dispatch((CommandListener) l.elementAt(i));
     }
 
+    /**
+     * Made on first use from the installed update manager factory; the updates it asks for run
+     * on the command thread, after the work already queued.
+     */
     public UpdateManager getUpdateManager() {
+        if (updateManager == null && UpdateManagerAccess.getUpdateManagerFactory() != null)
+            updateManager = UpdateManagerAccess.getUpdateManagerFactory().createUpdateManager(new Activatable() {
+                public void activate() {
+                    invokeLater(new Runnable() {
+                        public void run() {
+                            updateManager.performUpdate();
+                        }
+                    });
+                }
+            });
         return updateManager;
     }
 

@@ -100,7 +100,7 @@ public abstract class CommentBlock extends SourceTag {
     }
 
     public Object copyFrom(CommentBlock s) {
-        return super.copyFrom(s);
+        return super.copyTo(s);
     }
 
     /**
@@ -197,7 +197,7 @@ public abstract class CommentBlock extends SourceTag {
             this.tagText = null;
             notifyModified();
             if (this.parent != null) {
-                this.parent.refresh();
+                this.parent.rebuild();
             }
         } else {
             // Non-null text replaces every node from the first text line up to the end node.

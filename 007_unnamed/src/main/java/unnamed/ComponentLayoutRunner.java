@@ -118,7 +118,7 @@ public final class ComponentLayoutRunner implements LayoutStrategy {
         // Any verticalDirection other than 1 or 2 is treated as horizontal.
         boolean horizontal = verticalDirection != 2 && verticalDirection != 1;
         collisionFilter.clearGrids();
-        SpaceAllocator allocator = new SpaceAllocator(settings, settings.startOffsetX);
+        Skyline allocator = new Skyline(settings, settings.startOffsetX);
         int startY = settings.startOffsetY;
         for (int group = 0; group < graph.getGroupCount(); group++) {
             graph.selectGroup(group);
@@ -153,7 +153,7 @@ public final class ComponentLayoutRunner implements LayoutStrategy {
                     layouter = gridLayouter;
                 }
                 if (horizontal) {
-                    layouter.doLayout(this.groupNodes, this.groupLinks, new SpaceAllocator(settings, startY), allocator.maxInRange(0, Integer.MAX_VALUE));
+                    layouter.doLayout(this.groupNodes, this.groupLinks, new Skyline(settings, startY), allocator.maxInRange(0, Integer.MAX_VALUE));
                 } else {
                     layouter.doLayout(this.groupNodes, this.groupLinks, allocator, startY);
                 }

@@ -17,6 +17,8 @@ public class ConfigBinder {
     public BreakpointModel breakpointModel;
     public MethodFilterModel methodFilterModel;
     public ExceptionFilterModel exceptionModel;
+    /** The expressions evaluated in the debugger's evaluate view. */
+    public EvalExprModel evalModel;
 
     public boolean initialized = false;
 
@@ -34,16 +36,19 @@ public class ConfigBinder {
 
         methodFilterModel = new MethodFilterModel(settings);
         methodFilterModel.init();
+
+        evalModel = new EvalExprModel(settings);
     }
 
     /**
      * マネージャー参照を設定する。
      */
     public void bindManager(DebuggerManager session) {
-        // All three models receive the same session, so they act on a single debug process.
+        // All the models receive the same session, so they act on a single debug process.
         exceptionModel.setManager(session);
         breakpointModel.setManager(session);
         methodFilterModel.setManager(session);
+        evalModel.setSession(session);
     }
 
     /**
@@ -94,6 +99,10 @@ public class ConfigBinder {
 
     public ClassTableModel getClassFilterModel() {
         return classFilterModel;
+    }
+
+    public EvalExprModel getEvalModel() {
+        return evalModel;
     }
 
     public ExceptionFilterModel getExceptionModel() {

@@ -8,6 +8,6 @@ public class ConfigEditorAddin implements Addin
   public static String addinClassName = "com.cyrenia.together.addin.ConfigEditorAddin";
 
   public void startup() {
-    ConfigEditorInstaller.install();
+    ConfigInitializer.initialize();
   }
 }

@@ -316,7 +316,7 @@ public class ConfigServiceImpl implements IdeConfigManager
                 projectEditor = createEditor(name, key, includesKey, elementName);
                 projectDialog.setTitle(buildTitle((ConfigPanelBuilder) projectEditor));
                 projectDialog.setModal(true);
-                OptionsDialogs.initOptionsDialog(projectDialog, (ConfigPanelBuilder) projectEditor, mode);
+                OptionsDialogs.showAdvancedOptionsDialog(projectDialog, (ConfigPanelBuilder) projectEditor, mode);
             }
             return showCachedConfigEditor(parent, projectEditor, elementName, mode, projectDialog);
         }
@@ -340,7 +340,7 @@ public class ConfigServiceImpl implements IdeConfigManager
                 defaultEditor = createEditor(name, key, includesKey, elementName);
                 defaultDialog.setTitle(buildTitle((ConfigPanelBuilder) defaultEditor));
                 defaultDialog.setModal(true);
-                OptionsDialogs.initOptionsDialog(defaultDialog, (ConfigPanelBuilder) defaultEditor, mode);
+                OptionsDialogs.showAdvancedOptionsDialog(defaultDialog, (ConfigPanelBuilder) defaultEditor, mode);
             }
             return showCachedConfigEditor(parent, defaultEditor, elementName, mode, defaultDialog);
         }

@@ -13,7 +13,7 @@ public final class CppBodyParser extends CppParser {
   public static CppBodyParser instance = null;
   public Language context;
   public ClassDeclaration3 owner;
-  public SourceUnit boundSource;
+  public SourceFile2 boundSource;
   public AskField initField;
   public ClassSymbol initOwner;
   public ExpressionParser initializerParser = new ExpressionParser();
@@ -494,7 +494,7 @@ public final class CppBodyParser extends CppParser {
       bodyNode.insertAfter((ParseNode) nodeLbrace);
       super.currentTree = (NodeList2) newSet.clone();
     }
-    super.sourceFile = (ScopeTable) method.c();
+    super.sourceFile = (AskScopeTable) method.getSourceFile();
     // A null handler is replaced by an ignoring handler, so error reporting never has to check for
     // null.
     reset(handler == null ? ErrorIgnorer.getInstance() : handler);
@@ -504,7 +504,7 @@ public final class CppBodyParser extends CppParser {
     mmScope.setTokens(super.currentTree);
     initParse();
     super.outerScope = mmScope;
-    mmScope.setName((SymbolName) CppParser.emptyName);
+    mmScope.setName((AskName) CppParser.emptyName);
     try {
       // Loads the first token and then parses the statements. The result is the method scope even
       // when statement errors were recovered inside the block.
@@ -556,7 +556,7 @@ public final class CppBodyParser extends CppParser {
     // restored after the body, even on a missing '}'.
     CodeBlock block = new CodeBlock(super.outerScope, statement);
     super.outerScope = block;
-    block.setName((SymbolName) CppParser.emptyName);
+    block.setName((AskName) CppParser.emptyName);
     if (super.tokenType == 67) {
       nextToken();
     }
@@ -655,7 +655,7 @@ public final class CppBodyParser extends CppParser {
     // loop. The outer scope is restored on every exit path.
     CodeBlock forScope = new CodeBlock(super.outerScope, statement);
     super.outerScope = forScope;
-    forScope.setName((SymbolName) CppParser.emptyName);
+    forScope.setName((AskName) CppParser.emptyName);
     attachNode(forScope, forScope.getChildSet());
     try {
       nextToken();
@@ -839,7 +839,7 @@ public final class CppBodyParser extends CppParser {
     }
   }
 
-  public Expression bindSource(SourceUnit boundSource) {
+  public Expression bindSource(SourceFile2 boundSource) {
     this.boundSource = boundSource;
     return null;
   }
@@ -852,7 +852,7 @@ public final class CppBodyParser extends CppParser {
     if (initializer == null)
       return null;
     // A field without an initializer is not parsed, and the result is null.
-    super.sourceFile = (ScopeTable) fdef.c();
+    super.sourceFile = (AskScopeTable) fdef.getSourceFile();
     reset(handler == null ? ErrorIgnorer.getInstance() : handler);
     initField = fdef;
     this.owner = owner;
@@ -864,7 +864,7 @@ public final class CppBodyParser extends CppParser {
     super.currentTree = enumeratedExpression.getChildSet();
     initParse();
     super.outerScope = new CodeBlock(sourceFile);
-    super.outerScope.setName((SymbolName) CppParser.emptyName);
+    super.outerScope.setName((AskName) CppParser.emptyName);
     try {
       nextToken();
       parseFieldInitializerExpr((Expression) enumeratedExpression);
@@ -2460,9 +2460,9 @@ public final class CppBodyParser extends CppParser {
       String idText = ((IdentToken) children.findFirstOfType(9)).getText();
       Tagged located = null;
       if (getOwner(CppBodyParser.this) != null) {
-        located = SymbolResolver.resolveInScope(idText, (CodeBlock) outerScope, getOwner(CppBodyParser.this));
+        located = SymbolResolver.resolveName(idText, (CodeBlock) outerScope, getOwner(CppBodyParser.this));
       } else if (getInitField(CppBodyParser.this) != null) {
-        located = SymbolResolver.resolveInClass(idText, getInitField(CppBodyParser.this).l());
+        located = SymbolResolver.resolveElement(idText, getInitField(CppBodyParser.this).getOwnerClass());
       }
       if (located == null) {
         /* Look for the longest prefix naming a class */
@@ -2490,10 +2490,10 @@ public final class CppBodyParser extends CppParser {
           return reference;
         }
       } else if (located instanceof AskField) {
-        ClassNamed fieldType = ((AskField) located).getType();
+        ClassNamed fieldType = ((AskField) located).getTypeRef();
         getContext(CppBodyParser.this).lookupClassIn(fieldType.getClassName(), getInitOwner(CppBodyParser.this));
       } else if (located instanceof Declaration) {
-        ClassNamed declType = ((Declaration) located).getType();
+        ClassNamed declType = ((Declaration) located).getTypeRef();
         getContext(CppBodyParser.this).lookupClassIn(declType.getClassName(), getInitOwner(CppBodyParser.this));
       }
       // Reached when the first identifier resolves to a symbol, or when a class-name prefix is

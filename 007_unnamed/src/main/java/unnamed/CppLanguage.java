@@ -23,10 +23,12 @@ import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
 
-public class CppLanguage extends BaseLanguage implements LanguageSupport
+public class CppLanguage extends BaseLanguage implements LanguageSupport, CppModel
 {
   public String languageClassName = "com.cyrenia.together.impl.ask.cpp.LanguageCpp";
   public static StringBuffer parseCache = new StringBuffer();
+  /** The C++ language processor, the one langProcessor() answers. */
+  public static AskLanguageBase constants = LanguageConstants.instance;
   public final String[] fileExtensions = { "h", "hpp", "c", "cpp" };
   public static final String DECLARATION_EXT_KEY = "codegen.cpp.declaration_file_ext";
   public static final String DEFAULT_DECLARATION_EXT = "h";

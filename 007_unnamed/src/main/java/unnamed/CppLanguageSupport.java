@@ -6,5 +6,5 @@ package unnamed;
  */
 public interface CppLanguageSupport {
 
-    void moveInitializers(ClassDeclaration from, ClassDeclaration to);
+    void moveInitializers(ClassDeclaration3 from, ClassDeclaration3 to);
 }

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * SKELETON CppModel.
+ * Marks a language of the C++ family (C++ and the IDL dialects built on its language support).
  */
 public interface CppModel {
 }

@@ -2637,7 +2637,7 @@ public class CppParser {
 
          // Namespaces are allowed only inside other namespaces or a source file; one nested in
          // anything else is reported and marked type 15.
-         for(Scaner3 container = namespace.getContainer(); container != null; container = container.getContainer()) {
+         for(AskScopeReference container = namespace.getParentContainer(); container != null; container = container.getParentContainer()) {
             if (!(container instanceof Namespace) && !(container instanceof SourceFile2)) {
                this.reportErrorAt("Namespace declaration is not allowed here. Ignored.", startOffset);
                namespace.setType(15);
@@ -2927,7 +2927,7 @@ public class CppParser {
             }
          }
 
-         TokenRange typeName = new TokenRange(typeStart, cursor.getPrev());
+         IdentifierNode typeName = new IdentifierNode(typeStart, cursor.getPrev());
          if (cursor.getType() == 4) {
             this.expectDeclSyntax();
          }

@@ -201,7 +201,7 @@ public class CppSymbolCache extends SymbolCache {
 
     if (aClass != null) return aClass;
 
-    Scope outerScope = thisNamespace.getOuterScope();
+    AskScopeReference outerScope = thisNamespace.getOuterScope();
 
     // The identity check stops a scope that is its own outer scope from recursing forever.
     if (outerScope != null && outerScope != thisNamespace) {
@@ -240,7 +240,7 @@ public class CppSymbolCache extends SymbolCache {
 
     if (aClass != null) return aClass;
 
-    Scope outerScope = ((TypeDeclaration3)thisClass).getOuterScope();
+    AskScopeReference outerScope = ((TypeDeclaration3)thisClass).getOuterScope();
 
     if (outerScope != null && outerScope != thisClass) {
       if (outerScope instanceof SourceFile2) return resolveInFile((SourceFile2) outerScope, name, false);
@@ -508,7 +508,7 @@ public class CppSymbolCache extends SymbolCache {
 
   public ContainerSymbol parseSource(String source, ErrorHandler2 handler) {
     if (handler == null) handler = ErrorIgnorer.getInstance();
-    return Parser.parseString(source, handler);
+    return CppParser.parseUnit(source, handler);
   }
 
   public void addAlias(final AskScopeTable thisFile, String newName, String oldName) {

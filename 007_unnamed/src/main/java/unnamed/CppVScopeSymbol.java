@@ -16,7 +16,7 @@ public class CppVScopeSymbol extends DeclarationBase {
 	}
 	
 	public Object clone() {
-		return copyDeclarationInto(new CppVScopeSymbol());
+		return copyTo(new CppVScopeSymbol());
 	}
 	
 	/**
@@ -33,25 +33,25 @@ public class CppVScopeSymbol extends DeclarationBase {
 	public void updateAdd(int changeType) {
 		switch (changeType) {
 			case 2:
-				if (getContainingClass() == null) {return;}
+				if (getOwnerClass() == null) {return;}
 				if (this instanceof AskLocalMethod) {
 					return;
 				} 
-				((AskClassCppImpl) getContainingClass()).moveSymbolToVScope(this, changeType);
+				((AskClassCppImpl) getOwnerClass()).moveSymbolToVScope(this, changeType);
 				break;
 			case 4:
-				if (getContainingClass() == null) {return;}
+				if (getOwnerClass() == null) {return;}
 				if (this instanceof AskLocalMethod) {
 					return;
 				} 
-				((AskClassCppImpl) getContainingClass()).moveSymbolToVScope(this, changeType);
+				((AskClassCppImpl) getOwnerClass()).moveSymbolToVScope(this, changeType);
 				break;
 			case 1:
-				if (getContainingClass() == null) {return;}
+				if (getOwnerClass() == null) {return;}
 				if (this instanceof AskLocalMethod) {
 					return;
 				} 
-				((AskClassCppImpl) getContainingClass()).moveSymbolToVScope(this, changeType);
+				((AskClassCppImpl) getOwnerClass()).moveSymbolToVScope(this, changeType);
 				break;
 			default:
 		}

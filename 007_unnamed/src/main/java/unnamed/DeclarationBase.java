@@ -29,13 +29,22 @@ public class DeclarationBase extends ProgramField {
         return null;
     }
 
+    /**
+     * Makes the text the declaration's name and hands it back as a node, to be appended where the
+     * name goes (as MethodBuilder.wrap does).
+     */
+    public ParseNode append(TokenText name) {
+        nameToken = (ParseNode) name;
+        return nameToken;
+    }
+
     public void setInitialValue(TokenText value) {
         initialValue = value;
     }
 
     public TypeRef getTypeRef() {
-        // The type is built from the initial value token text and the declared name.
-        return new ImplementsItem(initialValue, getName());
+        // The type is named by the initial value token, in the declaration's file.
+        return new ImplementsItem((AskName)initialValue, (AbstractSourceFile)getSourceFile());
     }
 
     public boolean isVariable(){

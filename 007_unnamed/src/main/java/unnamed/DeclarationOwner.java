@@ -3,5 +3,5 @@ package unnamed;
 /**
  * The declaration an initializer belongs to (a field or a constructor's member initializer).
  */
-public interface DeclarationOwner {
+public interface DeclarationOwner extends Tagged {
 }

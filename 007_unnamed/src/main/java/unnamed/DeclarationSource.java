@@ -1,16 +1,17 @@
 package unnamed;
 
 /**
- * Plain data holder.
+ * Plain data holder: a member read from a class file (its access flags, name, type descriptor
+ * and parameters).
  */
 public final class DeclarationSource {
 
   /**
    * These fields are public and hold nothing until a caller assigns them.
    */
-  public String            description;
-  public int               kind;
+  public String            descriptor;
+  public int               modifiers;
   public String            name;
-  public NamedReference [] arguments;
+  public NamedReference [] parameters;
 
 }

@@ -4,7 +4,7 @@ package unnamed;
  * One declarator of a declaration that may be split across several nodes; kind tells whether it
  * starts, continues or ends the chain, and root points at the first split.
  */
-public class DeclarationSplit extends VariableDeclaration implements CodeElement {
+public class DeclarationSplit extends VariableDeclaration implements CodeElement, DeclarationOwner {
 
 	public final static byte KIND_NONE = 0x00;
 
@@ -84,32 +84,42 @@ public class DeclarationSplit extends VariableDeclaration implements CodeElement
 		return kind;
 	}
 
+	/** The nodes of the declarator; its name is the child of type 7. */
+	public NodeList2 getDeclarator() {
+		return tokens;
+	}
+
+	/** The placeholder the IDL parser puts where a declarator has no name. */
+	public ParseNode getEmptyNode() {
+		return IdlParser.emptyName;
+	}
+
 	/**
 	 * @return the whole declaration text, starting with the root's leading part
 	 */
 	public String getDeclarationString() {
 		// The leading part (up to the modifier end) is always taken from the root, so every split
 		// repeats it.
-		String rootString = root.nodeList.getText(root.nodeList.getFirst(), root.findModifierEnd());
+		String rootString = root.tokens.getTextRange(root.tokens.getFirst(), root.findModifierEnd());
 		String splitString;
 		if (this == root) {
-			splitString = nodeList.getText(root.findModifierEnd(), (ParseNode) getNameNode());
+			splitString = tokens.getTextRange(root.findModifierEnd(), (ParseNode) getNameNode());
 		} else {
-			splitString = nodeList.getText(nodeList.getFirst(), (ParseNode) getNameNode());
+			splitString = tokens.getTextRange(tokens.getFirst(), (ParseNode) getNameNode());
 		}
 
 		// The end is looked up as token 46, then 59, then 58, falling back to the last node.
-		ParseNode endNode = nodeList.findToken(46);
+		ParseNode endNode = tokens.findToken(46);
 		if (endNode == null) {
-			endNode = nodeList.findToken(59);
+			endNode = tokens.findToken(59);
 			if (endNode == null) {
-				endNode = nodeList.findToken(58);
+				endNode = tokens.findToken(58);
 				if (endNode == null) {
-					endNode = nodeList.getLast();
+					endNode = tokens.getLast();
 				}
 			}
 		}
-		String declarationString = nodeList.getText((ParseNode) getNameNode(), endNode);
+		String declarationString = tokens.getTextRange((ParseNode) getNameNode(), endNode);
 		
 		// Skips the middle part when empty so the result has no double blank.
 		if (splitString.length() > 0) {
@@ -135,7 +145,7 @@ public class DeclarationSplit extends VariableDeclaration implements CodeElement
 	public String getPrefixText() {
 		StringBuffer buf = new StringBuffer(20);
 		ParseNode aNode = (ParseNode)getNameNode();
-		ParseNode child = nodeList.getFirst();
+		ParseNode child = tokens.getFirst();
 		// Stops at the name node or at tokens 4, 46, 32 or 38, so only the part before
 		// findModifierEnd is collected.
 		while (child != aNode && 
@@ -173,7 +183,7 @@ public class DeclarationSplit extends VariableDeclaration implements CodeElement
 		if (root == this) {
 			child = findModifierEnd();
 		} else {
-			child = nodeList.getFirst();
+			child = tokens.getFirst();
 		}
 		while (child != aNode && 
 		       (child.getTokenType() != 4) &&
@@ -199,7 +209,7 @@ public class DeclarationSplit extends VariableDeclaration implements CodeElement
 	 */
 	public ParseNode findModifierEnd() {
 		ParseNode aNode = (ParseNode)getNameNode();
-		ParseNode child = nodeList.getFirst();
+		ParseNode child = tokens.getFirst();
 		while (child != aNode && 
 		       (child.getTokenType() != 4) &&
 		       (child.getTokenType() != 46) ) {

@@ -15,14 +15,14 @@ public class DelphiDeclaration extends ProgramField {
     }
 
     public DelphiDeclaration(AskScopeReference className) {
-        super(className);
+        super((Scope) className, 0);
     }
 
     public Object clone() {
         return copyInto(new DelphiDeclaration());
     }
 
-	public BlueprintScope getBody() {
+	public BlueprintScope getBodyScope() {
 		// The body is created when first asked for, so this never returns null.
 		ensureBody();
 		return body;
@@ -30,7 +30,7 @@ public class DelphiDeclaration extends ProgramField {
 
 	public String getDeclarationString() {
 		 // The text is taken from the node's start to its end.
-		 return node.textBetween(node.getStart(), node.getEnd());
+		 return tokens.getTextRange(tokens.getStart(), tokens.getEnd());
 	}
 
 	private void ensureBody() {
@@ -39,7 +39,7 @@ public class DelphiDeclaration extends ProgramField {
 		}
 	}
 
-	public AskInitializer getInitializer() {
+	public Initializer getInitializer() {
 		return null;
 	}
 
@@ -47,10 +47,29 @@ public class DelphiDeclaration extends ProgramField {
     	return "delphi";
     }
 
-    public AskType getType() {
+    public AskType getAskType() {
         // Finds the child by the two codes 17 and 9 and casts it; a child of another class would
         // throw here.
-        return (DelphiNamedType) node.findChild(17, 9);
+        return (DelphiNamedType) tokens.findFirstOfTwo(17, 9);
+    }
+
+    /** The declared type, the same node as getAskType. */
+    public TypeRef getTypeRef() {
+        return (DelphiNamedType) getAskType();
+    }
+
+    /** Sets the visibility (access) bits of the modifiers. */
+    public void setAccess(int access) {
+        setVisibility(access);
+    }
+
+    public void removeModifiers(int modifiers) {
+        setModifiers(getModifiers() & ~modifiers);
+    }
+
+    /** Sets the offset of the declaration in its scope. */
+    public void setPosition(int position) {
+        this.position = position;
     }
 
     public void setInitializer(String value) {

@@ -1,9 +1,11 @@
 package unnamed;
 
+import java.util.Enumeration;
+
 /**
  * A named Delphi element whose text can be replaced.
  */
-public class DelphiNamedType extends NamedElement {
+public class DelphiNamedType extends NamedElement implements TypeRef, AskType {
     public DelphiNamedType() {
         super();
     }
@@ -44,6 +46,42 @@ public class DelphiNamedType extends NamedElement {
         if(scope != null)
             scope.touch();
         text = toUse;
+    }
+
+    // ---- as the type of a Delphi declaration: the type is its name
+
+    public String getTypeName() {
+        return getText();
+    }
+
+    public void setTypeName(String typeName) {
+        setText(typeName);
+    }
+
+    public void setTypeText(String typeText) {
+        setText(typeText);
+    }
+
+    public void setName(String name) {
+        setText(name);
+    }
+
+    /** The file the type is written in. */
+    public SourceFile2 getSymbol() {
+        return scope;
+    }
+
+    public SourceFile2 getOwnerSymbol() {
+        return scope;
+    }
+
+    public String getTypeText() {
+        return getText();
+    }
+
+    /** The parts of the type's name. */
+    public Enumeration getElements() {
+        return new BaseNameEnumeration(getText());
     }
 
 }

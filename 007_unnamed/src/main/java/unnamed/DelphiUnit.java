@@ -185,6 +185,33 @@ public class DelphiUnit extends AbstractSourceFile implements DelphiClassContain
     touch();
   }
 
+  /** A unit is a file, never an interface. */
+  public boolean isInterface()
+  {
+    return false;
+  }
+
+  /** Adds the symbol's node at the end of the unit, as addClass does without an anchor. */
+  public void addSymbol(Symbol2 symbol)
+  {
+    ((ParseNode) symbol).attachTo((ParseNode) tokens.getLast());
+    touch();
+  }
+
+  /** Puts a copy of the symbol next to the anchor (after it when after is set), or at the end. */
+  public Symbol2 addSymbolCopy(Flaggable anchor, boolean after, Symbol2 symbol)
+  {
+    ParseNode copy = (ParseNode) ((ParseNode) symbol).clone();
+    insertSymbol(anchor, !after, copy);
+    return (Symbol2) copy;
+  }
+
+  /** An import is taken out of the unit: what it resolved is worked out again. */
+  private void unregisterImport(ImportNode importNode)
+  {
+    invalidate();
+  }
+
   public void removeMember(AskImport importDeclaration)
   {
     ImportNode impNode=(ImportNode) importDeclaration;
@@ -213,8 +240,8 @@ public class DelphiUnit extends AbstractSourceFile implements DelphiClassContain
              (IdentifierNode)node;
           // Only identifiers with more than one child are renamed, and only their first child when
           // it is a text token.
-          if(ref.getChildren().getFirst() != ref.getChildren().getLast()) {
-            ParseNode returnType = ref.getChildren().getFirst();
+          if(ref.getChildList().getFirst() != ref.getChildList().getLast()) {
+            ParseNode returnType = ref.getChildList().getFirst();
             if (returnType instanceof TokenText) 
                 ((TokenText)returnType).setText(newName);     
           }
@@ -230,13 +257,13 @@ public class DelphiUnit extends AbstractSourceFile implements DelphiClassContain
   */
   public boolean parseContent(final char[] chars, ErrorHandler2 reporter){
      Diagnostic.trace("Ask.parse", new StringBuffer(" reparse file: ").append(getName()).toString());
-     // A NamedDeclaration thrown by the parser marks a syntax error; it is reported and false is
+     // A ParseException3 thrown by the parser marks a syntax error; it is reported and false is
      // returned.
      try{
        new AskParser(chars,this,reporter). parseCompilationUnit();
        Diagnostic.trace("Ask.parse", " parsing Ok.");
        return true;
-     }catch(NamedDeclaration ex){
+     }catch(ParseException3 ex){
       Diagnostic.trace("Ask.parse", " parsing failed.");
        ex.report();
        return false;

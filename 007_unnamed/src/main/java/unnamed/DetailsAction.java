@@ -11,7 +11,7 @@ public class DetailsAction extends SourceFileAction {
     this(null);
   }
 
-  public DetailsAction(ComponentView owner) {
+  public DetailsAction(CommandContext owner) {
     // Same shape as HistoryAction, but runs the "showProperties" command under the label "Details"
     // with its own icon and tooltip.
     super("Details",

@@ -52,7 +52,7 @@ import javax.swing.JToolBar;
  * DiagramFactory. It registers itself as that controller's view listener and rebroadcasts input as
  * GdiDiagramEvent objects to its GdiDiagramListener list.
  */
-public class DiagramComponent implements DiagramView,
+public class DiagramComponent implements DiagramView, ModelTreeView,
         ModelChangeListener, GdiSelection, GdiInplaceEdit, EditableDiagramView {
     /**
      * Created once in the constructor. Most queries and edits on this view are forwarded to it.
@@ -975,19 +975,19 @@ public class DiagramComponent implements DiagramView,
     }
 
     /**
-     * Accepts only NavigatorModel instances, or null. On a model switch, the view deregisters from
+     * Accepts only ModelDiagram (navigator model) instances, or null. On a model switch, the view deregisters from
      * the old navigator model before registering with the new one.
      */
     public void setModel(TwlDiagram model) {
         if (model != null) {
-            if (!(model instanceof NavigatorModel)) {
+            if (!(model instanceof ModelDiagram)) {
                 // Thrown before any state changes, so the old model stays attached.
                 throw new RuntimeException("Model is not an RwiNavigatorModel instance");
             }
             TwlDiagram old = controller.getModel();
-            if (old instanceof NavigatorModel)
-                ((NavigatorModel) old).removeElement(this);
-            ((NavigatorModel) model).addElement(this);
+            if (old instanceof ModelDiagram)
+                ((ModelDiagram) old).removeElement(this);
+            ((ModelDiagram) model).addElement(this);
         }
         // Null is passed on too, but registration with the old model is then left in place.
         controller.setModel(model);

@@ -138,7 +138,7 @@ public class DiagramModel
          }
       });
       ((SciModelEx)SciModelAccess.getModel()).addRenameOptimizer(this);
-      ((SciModelEx)SciModelAccess.getModel()).setFileWriteRestriction(new ZxlClosure4());
+      ((SciModelEx)SciModelAccess.getModel()).setFileWriteRestriction(new DiagramLicenseFilter());
    }
 
    public static DiagramHelper getHelper(DiagramModel model)
@@ -702,7 +702,7 @@ public class DiagramModel
             return null;
       }
       if (obj instanceof SciMember)
-         return wrapMember((SciMember)obj);
+         return (ElementWrapper)wrapMember((SciMember)obj);
       if (obj instanceof SciClass)
       {
          SciClass clazz = (SciClass)obj;
@@ -1109,7 +1109,7 @@ public class DiagramModel
    {
       if (!(e instanceof ClassWrapper))
          return null;
-      return new AutodependencyLink(((ClassWrapper)e).getWrappedClass(), e1);
+      return new AutodependencyLink(((ClassWrapper)e).getSciClass(), e1);
    }
 
    /**
@@ -1270,7 +1270,7 @@ public class DiagramModel
    public RwiMember findMember(Object obj)
    {
       if (obj instanceof SciMember)
-         return wrapMember((SciMember)obj);
+         return (RwiMember)wrapMember((SciMember)obj);
       else
          return null;
    }
@@ -1583,7 +1583,7 @@ public class DiagramModel
    public void clearCaches()
    {
       PluginRegistry.registerAll() ;
-      ProviderRegistry.registerAll() ;
+      PropertyRegistry.registerAll() ;
    }
 
    public static void ensureIndex()

@@ -9,19 +9,12 @@ import com.cyrenia.openapi.sci.SciClass;
  * user data.
  */
 public class DiagramRef extends WrapperRef {
-    public SciClass refClass;
-    public RwiDiagram diagram;
 
     public DiagramRef(SciClass refClass, RwiDiagram diagram) {
-        this.refClass = refClass;
-        this.diagram = diagram;
-    }
-
-    public SciClass getSciClass() {
-        return refClass;
+        super(refClass, diagram);
     }
 
     public RwiDiagram getDiagram() {
-        return diagram;
+        return (RwiDiagram) getElement();
     }
 }

@@ -28,6 +28,13 @@ public class DiagramReference extends SciElementReference implements RwiDiagramR
         return (RwiDiagramPositions)getPositions();
     }
 
+    /** Stores the referenced diagram's position on the diagram holding this reference. */
+    public void setPosition(String position) {
+        if (getContainingDiagram() == null)
+            return;
+        ((ClassDiagram)getContainingDiagram()).setPosition(getElement(), position);
+    }
+
     /**
      * Always null: a diagram reference carries no nested reference.
      */

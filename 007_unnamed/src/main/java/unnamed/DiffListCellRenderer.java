@@ -82,7 +82,7 @@ public class DiffListCellRenderer implements ListCellRenderer {
         }
         // Tabs are expanded to this many spaces; zero or less leaves tabSpaces empty, so tabs
         // vanish from the text.
-        int numSpaces = activeEditor.getCodeEditor().w();
+        int numSpaces = activeEditor.getCodeEditor().getTabSize();
         tabSpaces = "";
         for (int i = 0; i < numSpaces; i++) {
             tabSpaces += " ";

@@ -19,9 +19,9 @@ public final class DiffListUpdater implements Runnable {
      * Touches a Swing list, so this should run on the event dispatch thread.
      */
     public void run() {
-        dialog.list.setListData(data);
+        dialog.appletList.setListData(data);
         if(data.size()>0) {
-            dialog.list.ensureIndexIsVisible(data.size()-1);
+            dialog.appletList.ensureIndexIsVisible(data.size()-1);
         }
     }
 }

@@ -168,6 +168,12 @@ public class EditorManager
 			project.getEditorView().getActiveEditor());
 	}
 
+	/** Makes the editor the IDE's active one. */
+	public void setActiveEditor(IdeEditor editor)
+	{
+		project.getEditorView().setActiveEditor(editor);
+	}
+
 	public DebugTarget[] getEditors()
 	{
 		return editorMap.all();

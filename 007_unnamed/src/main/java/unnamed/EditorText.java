@@ -321,6 +321,16 @@ public class EditorText implements EditHandler {
         return this.activeView;
     }
 
+    /** The view the editor works through: the active one. */
+    public CodeEditorBase getBaseEditor() {
+        return getCurrentView();
+    }
+
+    /** True while typing overwrites (the Insert key). */
+    public boolean isInsertMode() {
+        return insertMode;
+    }
+
     public short[] getStyles() {
         return this.styles;
     }

@@ -12,7 +12,7 @@ public class EmptyAskField extends NullElementBase implements AskField {
     }
     
     @Override
-    public TypeRef getType() {
+    public TypeRef getTypeRef() {
         return null;
     }
     

@@ -292,7 +292,8 @@ public class ExpressionBuilder extends PrintBuffer implements TokenConstants2 {
   }
   /**
    * Strings starting with '=' become Literals without the '=', and other strings become
-   * References. An argument array replaces the token before it with a CompoundToken.
+   * References. An argument array replaces the token before it with a named token holding one
+   * slot per argument.
    */
   public Token[] toTokens(){
     Vector result=new Vector();
@@ -308,7 +309,7 @@ public class ExpressionBuilder extends PrintBuffer implements TokenConstants2 {
         // an argument list turns the preceding token into a compound one
         String name=((Token)result.lastElement()).name;
         ExpressionBuilder[] build=(ExpressionBuilder[])elements.get(i);
-        Token selected=new CompoundToken(name,build.length); 
+        Token selected=new Token(name,build.length); 
         result.remove(result.size()-1);
         result.add(selected);
         for(int j=0; j<build.length; j++){

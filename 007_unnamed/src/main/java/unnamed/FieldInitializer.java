@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.cyrenia.together.service.ask.AskField;
+
 import java.util.Enumeration;
 
 public class FieldInitializer extends AbstractNode implements Initializer 
@@ -72,6 +74,18 @@ public class FieldInitializer extends AbstractNode implements Initializer
 	public void setTarget(InitializerTarget target)
 	{
 		setMemberScope(target);
+	}
+
+	/** The declaration (a declarator or member function) this initializer belongs to. */
+	public void setOwner(DeclarationOwner owner)
+	{
+		setMemberScope(owner);
+	}
+
+	/** The field this initializer belongs to. */
+	public void setField(AskField field)
+	{
+		setMemberScope(field);
 	}
 
 	/** Tells the declaration the initializer belongs to that its text changed. */

@@ -79,4 +79,9 @@ public class FieldInitializer2 extends FieldInitializer
         this.owner = owner;
     }
 
+    /** Sets the expression from its source text. */
+    public void setExpressionText(String text) {
+        setText(text);
+    }
+
 }

@@ -23,6 +23,18 @@ public interface FileRegistry {
 
     Language getLanguageByName(String name);
 
+    /** The names of the languages the registry knows. */
+    Enumeration getLanguageNames();
+
+    /** The file is being loaded again: its old file symbol is forgotten. */
+    void markFileLoading(VirtualFile file);
+
+    /** While off, files made are kept but not announced to the parse listeners. */
+    void setResolving(boolean on);
+
+    /** The language whose names are being worked on (renaming). */
+    void setCurrentLanguage(String name);
+
     /**
      * Reports whether the registry can answer queries yet.
      */

@@ -67,7 +67,7 @@ public class HtmlColorsPanel extends ColorPanelBase
 
          PaletteSource source = new PaletteSource(this);
          previews[i].setColorSource(source);
-         source.line = 6 + i;
+         source.lineKind = 6 + i;
          source.rowIndex = 17 + i;
       }
 

@@ -704,13 +704,13 @@ public class IdeUtil2 {
                 return !isForInheritance && (element instanceof RwiPackage);
             }
         };
-        TreeModelProvider tmp = DialogFactory2.getTreeModelProvider();
+        TreeModelProvider tmp = DialogFactory2.getSelectorFactory();
         RwiTreeModel model = tmp.createTreeModel(condition, false);
         final SinglePropertyProvider provider = new SinglePropertyProvider("something");
-        final ActionHandler chooser = tmp.createChooser(provider, model, 1, false);
-        chooser.setSelectableFilter(iSelectable);
+        final ActionHandler chooser = tmp.createNavigatorViewWithOptions(provider, model, 1, false);
+        chooser.setTreeFilter(iSelectable);
 
-        IdeDialog dlg = tmp.createDialog(parent, chooser, true, new ActionListener() {
+        IdeDialog dlg = tmp.createSelectorDialog(parent, chooser, true, new ActionListener() {
 
             public void actionPerformed(ActionEvent event) {
                 chooser.applySelection();

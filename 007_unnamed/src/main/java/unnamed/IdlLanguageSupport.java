@@ -34,7 +34,7 @@ public class IdlLanguageSupport extends AskLanguageBase
 		defaultReportIncludeNotFound = true;
 		includeFileSeparatorOption = "parser.idl.includeFileSeparator";
 		defaultIncludeFileSeparator = "/";
-		resolver = new IdlResolver();
+		preprocessor = new IdlResolver();
 	}
 
 	public String preprocessName(String s, TypeDeclaration3 typedeclaration3)
@@ -50,17 +50,18 @@ public class IdlLanguageSupport extends AskLanguageBase
 	 * Builds a class skeleton in this order: keyword, name, open brace, end marker, close brace
 	 * and semicolon; new members go in at the end marker.
 	 */
-	public AskClassCppImpl createClassParser(String s, AskScope askscope)
+	public AskClassCppImpl createClassParser(String s, Scope askscope)
 	{
 		ClassParser classparser = new ClassParser(askscope, 0);
-		classparser.add(new IdlKeyword(119));
-		classparser.add(new SeparatorElement());
-		classparser.add(classparser.nameToken((AskName)new IdlSrcClassName(s)));
-		classparser.add(new SeparatorElement());
-		classparser.add(new AskOperatorToken(67));
-		classparser.add(new EndMarker());
-		classparser.add(new AskOperatorToken(68));
-		classparser.add(new AskOperatorToken(59));
+		classparser.appendChild(new IdlKeyword(119));
+		classparser.appendChild(new SeparatorElement());
+		classparser.setName((AskName)new IdlSrcClassName(s));
+		classparser.appendChild(classparser.getNameToken());
+		classparser.appendChild(new SeparatorElement());
+		classparser.appendChild(new AskOperatorToken(67));
+		classparser.appendChild(new EndMarker());
+		classparser.appendChild(new AskOperatorToken(68));
+		classparser.appendChild(new AskOperatorToken(59));
 		return classparser;
 	}
 
@@ -72,7 +73,7 @@ public class IdlLanguageSupport extends AskLanguageBase
 	public ClassVisitor createIncludeParser(String s, TypeDeclaration3 typedeclaration3)
 	{
 		DeclarationList declarationlist = new DeclarationList(typedeclaration3);
-		declarationlist.add((ParseNode)new IdlSrcClassName(s));
+		declarationlist.appendChild((ParseNode)new IdlSrcClassName(s));
 		return declarationlist;
 	}
 
@@ -85,24 +86,40 @@ public class IdlLanguageSupport extends AskLanguageBase
 	 * The accessors and setters below all expect an IdlParser; any other object throws a
 	 * ClassCastException.
 	 */
-	public int getRank(Object obj)
+	public int getDepth(Object obj)
 	{
 		return ((IdlParser)obj).lineNo;
 	}
 
-	public AbstractSourceFile getLocation(Object obj)
+	public AbstractSourceFile getOwnerFile(Object obj)
 	{
 		return ((IdlParser)obj).source;
 	}
 
-	public ParseNode getChildNode(Object obj)
+	public ParseNode getToken(Object obj)
 	{
 		return ((IdlParser)obj).currentToken;
 	}
 
-	public int getFlags(Object obj)
+	public int getKind(Object obj)
 	{
 		return ((IdlParser)obj).tokenKind;
+	}
+
+	public void fetchNext(Object obj)
+	{
+		((IdlParser)obj).nextSignificant();
+	}
+
+	public void fetchNextRaw(Object obj)
+	{
+		((IdlParser)obj).nextToken();
+	}
+
+	/** Called where an include is not found: reported like reportMissingInclude. */
+	public void setPendingName(Object obj, String s)
+	{
+		reportMissingInclude(obj, s);
 	}
 
 	public boolean isCaseSensitive()
@@ -147,17 +164,17 @@ public class IdlLanguageSupport extends AskLanguageBase
 		return (AskScope)IdlParser.parseSource(stringbuffer.toString(), iparsestate);
 	}
 
-	public void validate(Object obj) throws AskParseException
+	public void reportSyntaxError(Object obj) throws AskParseException
 	{
 		((IdlParser)obj).preprocessorError();
 	}
 
-	public void reset(Object obj)
+	public void reportUnclosed(Object obj)
 	{
 		((IdlParser)obj).expressionError();
 	}
 
-	public void finish(Object obj) throws AskParseException
+	public void reportMissing(Object obj) throws AskParseException
 	{
 		((IdlParser)obj).identifierExpected();
 	}
@@ -167,7 +184,7 @@ public class IdlLanguageSupport extends AskLanguageBase
 		((IdlParser)obj).skipStatement();
 	}
 
-	public void reportIncludeNotFound(Object obj, String s)
+	public void reportMissingInclude(Object obj, String s)
 	{
 		// The error is reported only when the language's comment-convert setting is on.
 		if(getLanguage().isCommentConvert())
@@ -187,7 +204,7 @@ public class IdlLanguageSupport extends AskLanguageBase
 	{
 		ParseNode parsetree;
 		// Skips empty nodes; the loop has no end check, so a non-empty node must follow.
-		for(parsetree = askscope.findNode(flaggable, flag); parsetree.length() == 0; parsetree = parsetree.getNext());
+		for(parsetree = askscope.findAnchor(flaggable, flag); parsetree.length() == 0; parsetree = parsetree.getNext());
 		return parsetree;
 	}
 
@@ -218,20 +235,20 @@ public class IdlLanguageSupport extends AskLanguageBase
 
 	public void registerClass(AskClassCppImpl askclasscppimpl, String s)
 	{
-		((IdlFile)askclasscppimpl.getContainer()).addClass(s, askclasscppimpl);
+		((IdlFile)askclasscppimpl.getSourceFile()).moveToNamespace(s, askclasscppimpl);
 	}
 
-	public void setRank(Object obj, int i)
+	public void setDepth(Object obj, int i)
 	{
 		((IdlParser)obj).lineNo = i;
 	}
 
-	public void setChildNode(Object obj, ParseNode parsetree)
+	public void setToken(Object obj, ParseNode parsetree)
 	{
 		((IdlParser)obj).currentToken = parsetree;
 	}
 
-	public void setFlags(Object obj, int i)
+	public void setKind(Object obj, int i)
 	{
 		((IdlParser)obj).tokenKind = i;
 	}

@@ -1221,7 +1221,7 @@ public class IdlParser {
 			nextSignificant();
 			ClassParser parserState = new ClassParser(pParent);
 			attachChild(parserState, pParent);
-			parserState.setName(nameToken);
+			parserState.setNameToken((ParseNode) nameToken);
 			parserState.setOuterScope(outerScope);
 			parserState.addFlags(0x10000);
 			outerScope = parserState;
@@ -1238,7 +1238,7 @@ public class IdlParser {
 			if (tokenKind != 59) {
 				semicolonMissing();
 			}
-			outerScope = parserState.getOuterScope();
+			outerScope = parserState.getParentContainer();
 			// The interface node is hidden when both its first body node and the node before it
 			// are blank.
 			if (parserState.getBody().getFirst().isBlank() && parserState.getPrevious().isBlank()) {
@@ -1249,7 +1249,7 @@ public class IdlParser {
 			exc.report();
 			skipNested(67, 68, 59);
 			pParent.setKind(15);
-			outerScope = pParent.getOuterScope();
+			outerScope = pParent.getParentContainer();
 			finishAndContinue();
 		}
 	}
@@ -1267,7 +1267,7 @@ public class IdlParser {
 						// the current token.
 						ConstNode constNode = new ConstNode(outerScope, offset);
 						linkNode(constNode, constNode.getBody());
-						constNode.setName((TokenText) parseScopedName());
+						constNode.setNameToken((ParseNode) parseScopedName());
 						parseInitializer();
 						if (tokenKind == 58) {
 							finishAndContinue();
@@ -1295,7 +1295,7 @@ public class IdlParser {
 	private Scope parseIdlTree() {
 		CompileError.disableMessages();
 		ClassParser helperClass = new ClassParser(null, 0);
-		helperClass.setName((TokenText) emptyName);
+		helperClass.setNameToken((ParseNode) emptyName);
 		try {
 			resetState();
 			outerScope = helperClass;
@@ -1343,7 +1343,7 @@ public class IdlParser {
 			nextSignificant();
 			ClassParser parserState = new ClassParser(pParent);
 			attachChild(parserState, pParent);
-			parserState.setName(nameToken);
+			parserState.setNameToken((ParseNode) nameToken);
 			parserState.setOuterScope(outerScope);
 			parserState.addFlags(0x400000);
 			outerScope = parserState;
@@ -1358,7 +1358,7 @@ public class IdlParser {
 			if (tokenKind != 59) {
 				semicolonMissing();
 			}
-			outerScope = parserState.getOuterScope();
+			outerScope = parserState.getParentContainer();
 			if (parserState.getBody().getFirst().isBlank() && parserState.getPrevious().isBlank()) {
 				parserState.setHidden();
 			}
@@ -1367,7 +1367,7 @@ public class IdlParser {
 			exc.report();
 			skipNested(67, 68, 59);
 			pParent.setKind(15);
-			outerScope = pParent.getOuterScope();
+			outerScope = pParent.getParentContainer();
 			finishAndContinue();
 		}
 	}
@@ -1457,7 +1457,7 @@ public class IdlParser {
 			ClassParser parserState = new ClassParser(pParent);
 			attachChild(parserState, pParent);
 			parserState.addFlags(512);
-			parserState.setName(nameToken);
+			parserState.setNameToken((ParseNode) nameToken);
 			parserState.setOuterScope(outerScope);
 			outerScope = parserState;
 			pParent = parserState;
@@ -1476,7 +1476,7 @@ public class IdlParser {
 			if (peekIs(59)) {
 				nextSignificant();
 			}
-			outerScope = parserState.getOuterScope();
+			outerScope = parserState.getParentContainer();
 			if (parserState.getBody().getFirst().isBlank() && parserState.getPrevious().isBlank()) {
 				parserState.setHidden();
 			}
@@ -1485,7 +1485,7 @@ public class IdlParser {
 			exc.report();
 			skipNested(67, 68, 59);
 			pParent.setKind(15);
-			outerScope = pParent.getOuterScope();
+			outerScope = pParent.getParentContainer();
 			finishAndContinue();
 		}
 	}
@@ -1649,7 +1649,7 @@ public class IdlParser {
 	public void parseOperation(LocalScope pParent, QualifiedName pReturnType) throws NamedDeclaration {
 		AskMethodElement opNode = new AskMethodElement(pParent);
 		attachChild(opNode, pParent);
-		opNode.setName((TokenText) pReturnType);
+		opNode.setNameToken((ParseNode) pReturnType);
 		try {
 			parseOperations(opNode);
 			nextSignificant();
@@ -1698,14 +1698,14 @@ public class IdlParser {
 				if (tokenKind != 9) {
 					identifierExpected();
 				}
-				pkgNode.setName((TokenText) currentToken);
+				pkgNode.setNameToken((ParseNode) currentToken);
 				pkgNode.setOuterScope(outerScope);
 				outerScope = pkgNode;
 				nextSignificant();
 			} catch (AskParseException exc) {
 				// The substitute name is built but never attached, so a module without a name
 				// still parses its body with the outer scope unchanged.
-				ParseNode askname = new AskName((new StringBuffer()).append("Unnamed").append(lineNo).toString());
+				ParseNode askname = new AskNameToken((new StringBuffer()).append("Unnamed").append(lineNo).toString());
 				askname.setStart(currentToken);
 			} finally {
 				// Runs whether or not the name was read; the body is parsed for both.
@@ -1715,12 +1715,12 @@ public class IdlParser {
 				if (tokenKind != 59) {
 					semicolonMissing();
 				}
-				outerScope = pkgNode.getOuterScope();
+				outerScope = pkgNode.getParentContainer();
 				finishAndContinue();
 			}
 		} catch (AskParseException exc) {
 			exc.report();
-			outerScope = pkgNode.getOuterScope();
+			outerScope = pkgNode.getParentContainer();
 			skipNested(67, 68, 59);
 			pkgNode.setKind(15);
 			finishAndContinue();
@@ -1730,7 +1730,7 @@ public class IdlParser {
 	private Scope parseModuleTree() {
 		CompileError.disableMessages();
 		ClassParser helperClass = new ClassParser(null, 0);
-		helperClass.setName((TokenText) emptyName);
+		helperClass.setNameToken((ParseNode) emptyName);
 		try {
 			resetState();
 			outerScope = helperClass;
@@ -1935,7 +1935,7 @@ public class IdlParser {
 								// name followed it.
 								if (seenName && nameCount == 1) {
 									closeNode();
-									param.setName((TokenText) currentName);
+									param.setNameToken((ParseNode) currentName);
 								} else {
 									syntaxError();
 								}
@@ -1962,7 +1962,7 @@ public class IdlParser {
 							if (--parenDepth == -1) {
 								if (seenName && (nameCount > 0 || seenStorage)) {
 									closeNode();
-									param.setName((TokenText) currentName);
+									param.setNameToken((ParseNode) currentName);
 								} else {
 									syntaxError();
 								}
@@ -2123,8 +2123,8 @@ public class IdlParser {
 			AskCopyableElement tool = new AskCopyableElement(pParent);
 			attachChild(tool, pParent);
 			tool.setOuterScope(outerScope);
-			tool.setType((TokenText) emptyName);
-			tool.setName((TokenText) emptyName);
+			tool.setInitialValue((TokenText) emptyName);
+			tool.setNameToken((ParseNode) emptyName);
 			finishAndContinue();
 			TextBlock macroNode = (TextBlock) tool.getBody().getFirst();
 			String macroBody = macroNode.getText();
@@ -2157,11 +2157,11 @@ public class IdlParser {
 				declarationError();
 			}
 			macroNode.remove();
-			tool.append(new RawText("/*#"));
-			tool.append(iName);
-			tool.append(new RawText("*/"));
-			tool.setName((TokenText) iTos);
-			tool.setType((TokenText) iAttr);
+			tool.appendChild(new RawText("/*#"));
+			tool.getTokens().appendList(iName);
+			tool.appendChild(new RawText("*/"));
+			tool.setNameToken((ParseNode) iTos);
+			tool.setInitialValue((TokenText) iAttr);
 		} catch (AskParseException exc) {
 			exc.report();
 		}
@@ -2301,7 +2301,7 @@ public class IdlParser {
 			classScope = new ClassParser(pParent);
 			attachChild(classScope, pParent);
 			classScope.setHidden();
-			classScope.setName(iName);
+			classScope.setNameToken((ParseNode) iName);
 			classScope.addFlags(pModifier);
 			classScope.setOuterScope(outerScope);
 			classScope.buildClassName();
@@ -2311,7 +2311,7 @@ public class IdlParser {
 		// after.
 		skipNested(67, 68, 59);
 		if (classScope != null) {
-			outerScope = classScope.getOuterScope();
+			outerScope = classScope.getParentContainer();
 		}
 		finishAndContinue();
 	}
@@ -2332,7 +2332,7 @@ public class IdlParser {
 			ClassParser iSymbol = new ClassParser(pPackage);
 			attachChild(iSymbol, pPackage);
 			iSymbol.addFlags(0x4000);
-			iSymbol.setName(iName);
+			iSymbol.setNameToken((ParseNode) iName);
 			iSymbol.setOuterScope(outerScope);
 			outerScope = iSymbol;
 			pPackage = iSymbol;
@@ -2354,7 +2354,7 @@ public class IdlParser {
 			} else {
 				reportMissingSemicolon();
 			}
-			outerScope = iSymbol.getOuterScope();
+			outerScope = iSymbol.getParentContainer();
 			if (iSymbol.getBody().getFirst().isBlank() && iSymbol.getPrevious().isBlank()) {
 				iSymbol.setHidden();
 			}
@@ -2363,7 +2363,7 @@ public class IdlParser {
 			exc.report();
 			skipNested(67, 68, 59);
 			pPackage.setKind(15);
-			outerScope = pPackage.getOuterScope();
+			outerScope = pPackage.getParentContainer();
 			finishAndContinue();
 		}
 	}
@@ -2579,7 +2579,7 @@ public class IdlParser {
 			ClassParser parserState = new ClassParser(pParent);
 			attachChild(parserState, pParent);
 			parserState.addFlags(524288);
-			parserState.setName(nameToken);
+			parserState.setNameToken((ParseNode) nameToken);
 			parserState.setOuterScope(outerScope);
 			outerScope = parserState;
 			pParent = parserState;
@@ -2599,7 +2599,7 @@ public class IdlParser {
 			if (tokenKind != 59) {
 				semicolonMissing();
 			}
-			outerScope = parserState.getOuterScope();
+			outerScope = parserState.getParentContainer();
 			if (parserState.getBody().getFirst().isBlank() && parserState.getPrevious().isBlank()) {
 				parserState.setHidden();
 			}
@@ -2608,7 +2608,7 @@ public class IdlParser {
 			exc.report();
 			skipNested(67, 68, 59);
 			pParent.setKind(15);
-			outerScope = pParent.getOuterScope();
+			outerScope = pParent.getParentContainer();
 			finishAndContinue();
 		}
 	}
@@ -2936,7 +2936,7 @@ public class IdlParser {
 		if (pResult) {
 			ParseNode pContainer = tree.findLast(5);
 			NodeList2 pBodyNode = pContainer == null ? null : pContainer.getBody();
-			if (pBodyNode != null && Modifiers.isPure(((Symbol2) pContainer).getFlags())) {
+			if (pBodyNode != null && Modifiers.isPure(((Symbol2) pContainer).getModifiers())) {
 				if (tokenKind == 80 || peekIs(80)) {
 					ParseNode pNode = currentToken;
 					while (tokenKind != 80 && tokenKind != FLAG_4) {
@@ -3143,7 +3143,7 @@ public class IdlParser {
 	 * position 2 marks an item followed by ',' and 3 the last one, before ';'.
 	 */
 	public void parseDeclarators(LocalScope pParent, QualifiedName pName) throws NamedDeclaration, AskParseException {
-		pParent.setName((TokenText) pName);
+		pParent.setNameToken((ParseNode) pName);
 		while (tokenKind == 65) {
 			skipBalanced();
 		}
@@ -3164,7 +3164,7 @@ public class IdlParser {
 					if (tokenKind != 9) {
 						declarationError();
 					}
-					item.setName((TokenText) parseScopedName());
+					item.setNameToken((ParseNode) parseScopedName());
 					while (tokenKind == 65) {
 						skipBalanced();
 					}

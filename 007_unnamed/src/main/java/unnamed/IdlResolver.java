@@ -16,8 +16,8 @@ public class IdlResolver extends CppPreprocessor{
 				// kept.
 				nameToken.link((ParseNode)token);
 				token.unlink();
-				env.setCurrentToken(source, token = nameToken);
-				env.setCurrentTokenKind(source, tokenKind = 9);
+				env.setToken(source, token = nameToken);
+				env.setKind(source, tokenKind = 9);
 				return true;
 			} else
 			{
@@ -33,8 +33,8 @@ public class IdlResolver extends CppPreprocessor{
      */
     public AskScopeTable resolveInclude(String s)
     {
-		AbstractSourceFile analyzerConfig = env.getFile(source);
-		VirtualFile incVf = env.getProject().findInclude((IdlFile) env.getFile(source), s);
+		AbstractSourceFile analyzerConfig = env.getOwnerFile(source);
+		VirtualFile incVf = env.getLanguage().findInclude((IdlFile) env.getOwnerFile(source), s);
 		if(incVf == null){
 			// Missing includes are reported only for files not held in memory.
 			if(!analyzerConfig.isInMemory())

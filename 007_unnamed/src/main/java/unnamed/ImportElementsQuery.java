@@ -93,7 +93,7 @@ public class ImportElementsQuery extends VoidQuery {
                     return false;
                 }
             };
-            filterModel = DialogFactory.getInstance().createModel(filter, false);
+            filterModel = DialogFactory2.getSelectorFactory().createTreeModel(filter, false);
         }
 
         // Rebuilt on every call because it captures the current diagram's canAddReference.
@@ -106,7 +106,7 @@ public class ImportElementsQuery extends VoidQuery {
         if (importPanel == null) {
             // Action mode 1, so a selection confirms the dialog; the panel loads without spawning
             // a thread.
-            importPanel = DialogFactory.getInstance().createPanel(importedElements, filterModel, 1, false);
+            importPanel = (TreeChooser) DialogFactory2.getSelectorFactory().createNavigatorViewWithOptions(importedElements, filterModel, 1, false);
             importPanel.setDisplayMode(2);
         }
         else {
@@ -122,7 +122,7 @@ public class ImportElementsQuery extends VoidQuery {
         }
 
         // selfDestruct is false because the panel is static and reused on the next call.
-        final IdeDialog dialog = DialogFactory.getInstance().createDialog2(null, importPanel, false, okAction, null);
+        final IdeDialog dialog = DialogFactory2.getSelectorFactory().createSelectorDialog(null, importPanel, false, okAction, null);
 
         dialog.setTitle(title);
         dialog.setModal(true);

@@ -6,24 +6,24 @@ package unnamed;
 public class ImportNode extends AskTokenList
   implements AskImport
 {
-  public AskScope scope;
+  public Scope scope;
   
   public ImportNode() {}
   
-  public ImportNode(AskScope parent, int offset)
+  public ImportNode(Scope parent, int offset)
   {
     super(183);
     this.scope = parent;
   }
   
-  public ImportNode(AskScope parent, String name) {
+  public ImportNode(Scope parent, String name) {
     super(183);
     this.scope = parent;
-    addName(new AskNameToken(name));
+    appendChild(new AskNameToken(name));
   }
   
   public Object copyInto(ImportNode clone) {
-    super.copyState(clone);
+    super.copyTo(clone);
     clone.scope = this.scope;
     return clone;
   }
@@ -37,7 +37,7 @@ public class ImportNode extends AskTokenList
   }
   
   public String getName() {
-    AskNameToken name = (AskNameToken)super.body.findByKind(9);
+    AskNameToken name = (AskNameToken)super.tokens.findFirstOfType(9);
     // An empty string stands for an import whose body has no name token.
     if (name == null) return "";
     return name.getText();
@@ -49,14 +49,14 @@ public class ImportNode extends AskTokenList
   
   public void dumpImport() {
     System.out.println("AskImport (" + getImportName() + "+" + getSuffix() + ") begin:");
-    super.body.dump();
+    System.out.println(super.tokens.getText());
     System.out.println("AskImport end.");
   }
   
   public void ignoreText(String text) {}
   
   public void setName(String name) {
-    AskNameToken nameToken = (AskNameToken)super.body.findByKind(9);
+    AskNameToken nameToken = (AskNameToken)super.tokens.findFirstOfType(9);
     if (nameToken == null) return;
     nameToken.setText(name);
     // Renaming changes what the scope resolves, so its cached state is invalidated.

@@ -16,7 +16,7 @@ public class IncludeDirective extends AskTokenList implements IncludeEntry{
 		super(212);
 	}
 	
-	public IncludeDirective(AskTokenList askTokenList, AbstractSourceFile analyzerConfig) {
+	public IncludeDirective(AbstractNode askTokenList, AbstractSourceFile analyzerConfig) {
 		super(askTokenList);
 		setType(212);
 		owner = analyzerConfig;
@@ -106,7 +106,7 @@ public class IncludeDirective extends AskTokenList implements IncludeEntry{
 			}
 			current.unlink();
 		}
-		append(new AskNameToken(concatName.toString()));
+		appendChild(new AskNameToken(concatName.toString()));
 	}
 
 	
@@ -123,12 +123,12 @@ public class IncludeDirective extends AskTokenList implements IncludeEntry{
 		// A name already starting with "<" or a double quote is used as is; otherwise delimiters
 		// are added, e.g. "a.h" becomes "<a.h>" when the opening separator is '<'.
 		if (!name.startsWith("<") && !name.startsWith("\"")) {
-            char begsep = NameSeparators.getOpening();
+            char begsep = CppFileConfig.getIncludeQuoteChar();
             char endsep = begsep;
             if (endsep == '<') {
                 endsep = '>';
-            } else if (begsep == NameSeparators.QUOTED) {
-                // the quoted style is written with double quotes on both sides
+            } else if (begsep == CppFileConfig.autoQuoteChar) {
+                // the auto style is written with double quotes on both sides
                 endsep = '"';
                 begsep = '"';
             }

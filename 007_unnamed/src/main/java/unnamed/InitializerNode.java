@@ -15,6 +15,11 @@ public class InitializerNode extends FieldInitializer
 	return dst;
 	}
 
+	/** An initializer whose expression the parser read itself is marked closed. */
+	public boolean isDetached() {
+		return (flags & FLAG_CLOSED) != 0;
+	}
+
 	public Node2 getMemberChild()
 	{
 		if (isDetached()) {
@@ -28,7 +33,7 @@ public class InitializerNode extends FieldInitializer
 			return null;
 		}
 		AskField field = (AskField)memberType;
-		Symbol2 sym = field.c();
+		Symbol2 sym = field.getSourceFile();
 		if(sym == null)
 			return null;
 		Language lang = InstanceHolder.getInstance().getLanguageByName(sym.getShortName2());
@@ -40,13 +45,13 @@ public class InitializerNode extends FieldInitializer
 		TreeNode3 subTree = help.createFieldNode(field);
 		// The tokens are cleared before the type check, so a result that is not an AbstractNode
 		// leaves an empty list and returns null.
-		tokenList.removeAll();
+		tokens.removeAll();
 		if (subTree instanceof AbstractNode) {
 			// we *move* the content of subTree to our token list
-			tokenList = ((AbstractNode)subTree).getTokens();
+			tokens = ((AbstractNode)subTree).getTokens();
 			// and detach subTree from its token list
-			((AbstractNode)subTree).tokenList = null;
-			relink();
+			((AbstractNode)subTree).tokens = null;
+			update();
 			TreeNode3 commentNode = (TreeNode3)getTokens().findFirstOfType(94);
 			return commentNode;
 		}

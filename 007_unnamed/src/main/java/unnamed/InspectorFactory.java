@@ -9,5 +9,5 @@ public interface InspectorFactory{
    * @param factory the node factory, or null if the inspector node
    * factory should be used.
    */
-  public CustomInspectorContract create(UIFactory factory);
+  public CustomInspectorContract create(NodeUIFactory factory);
 }

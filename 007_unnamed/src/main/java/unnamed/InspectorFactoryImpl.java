@@ -5,7 +5,7 @@ public class InspectorFactoryImpl implements InspectorFactory{
   /**
    * A null factory is replaced by a new InspectorNodeFactory, as the interface documents.
    */
-  public CustomInspectorContract create(UIFactory factory) {
+  public CustomInspectorContract create(NodeUIFactory factory) {
     if (factory == null){
       factory = new InspectorNodeFactory();
     }

@@ -51,7 +51,7 @@ public class IterationEvent implements SdaIteration, ProcessingEventListener {
     if(parentEvent!=null) { return parentEvent; }
     else {
       // Looked up once from the statement's activation and then cached.
-      parentEvent = SdaServices.getInstance().getProcessingEvent(statement.getActivation().getParentElement());
+      parentEvent = SdaServices.getInstance().getProcessingEvent(statement.getActivation().getParentElement().getRwiElement());
       return parentEvent;
     }
   }

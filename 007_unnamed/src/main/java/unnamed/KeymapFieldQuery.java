@@ -4,6 +4,7 @@ import com.cyrenia.component.diagnostic.Diagnostic;
 import com.cyrenia.component.query.Context;
 import com.cyrenia.component.query.QueryManager;
 import com.cyrenia.openapi.util.propertyMap.Property;
+import com.cyrenia.openapi.util.propertyMap.PropertyAdapter;
 import com.cyrenia.openapi.util.propertyMap.PropertyMap;
 import com.cyrenia.openapi.util.propertyMap.PropertyProviderAdapter;
 import com.cyrenia.together.tools.ClassMap;
@@ -14,7 +15,7 @@ import java.util.Enumeration;
  * Builds the editor panel for a keymap field in the custom inspector, backed by a property from
  * the context's property map.
  */
-public class KeymapFieldQuery extends ComponentQuery
+public class KeymapFieldQuery extends AbstractQuery
 {
   public Object execute(Context context)
   {
@@ -58,13 +59,14 @@ public class KeymapFieldQuery extends ComponentQuery
     }
     else
     {
-      // When the map refuses the key, a detached model stands in so the panel still shows, but
-      // edits never reach the map.
-      model = new DefaultPropertyModel(key, name, null, true, true);
+      // When the map refuses the key, a read-only editor of a detached property stands in so the
+      // panel still shows, but edits never reach the map.
+      model = new PropertyEditor(propertyMap, new PropertyAdapter(key, null), name);
+      model.setReadOnly(true);
       Diagnostic.trace("KeymapFieldQuery", "Can not add property " + key + " to property map");
     }
     // Null is returned only when a newly added property came back null.
-    if (model != null) return new KeyBindingPanel(model);
+    if (model != null) return new KeyBindingPanel((PropertyEditor)model);
     return null;
   }
 

@@ -31,7 +31,7 @@ public class LayoutFactoryImpl extends LayoutFactory {
    */
   public Layouter createLayouter(LayoutOptions options) {
 
-    return new DiagramLayouter((LayoutSettings) options);
+    return new SwitchingLayouter((LayoutSettings) options);
   }
 
   public LayoutLink createLink() {

@@ -36,7 +36,7 @@ public class LineBreakpointManager extends BreakpointHandler
         cache.clear();
     }
 
-    public void install( DebugSession dp, DebugTarget dt )
+    public void install( DebugProcess dp, DebugTarget dt )
     {
         // The cache hands out a class's lines only on first request, so later installs for the
         // same class return here until clear.

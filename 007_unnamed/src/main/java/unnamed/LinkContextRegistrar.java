@@ -13,7 +13,7 @@ public class LinkContextRegistrar extends RwiElementQuery {
   public Object execute(Context context) {
     // The context must be a DestinationContext, or the cast throws.
     DestinationContext diagramCtx = (DestinationContext) context;
-    return diagramCtx.getDestination();
+    return diagramCtx.getLinkDestination();
   }
   
   public static void registerDestinationMacro(final Class[] enabledForTypes) {

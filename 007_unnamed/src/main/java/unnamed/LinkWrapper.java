@@ -16,7 +16,7 @@ import java.util.Vector;
  * the first applicable edit-link provider, else to the subclass's ...Default methods, as cut,
  * copy and delete do in ModelPartUtil.
  */
-public abstract class LinkWrapper extends ModelPartUtil implements RwiLink {
+public abstract class LinkWrapper extends ElementWrapper implements RwiLink {
 
     public Object accept(RwiVisitor visitor) {
         return visitor.visitLink(this);

@@ -7,18 +7,18 @@ public class ListFactory
 {
 
 
-  public VFSModel createModel()
+  public VfsModel createModel()
   {
     return new EnumerationList();
   }
-  public VFSModel createModelFromEnumeration(Enumeration theCursor) {
+  public VfsModel createModelFromEnumeration(Enumeration theCursor) {
     return new EnumerationList(theCursor);
   }
 
   /**
    * Models cannot be built from arrays; callers always get null.
    */
-  public VFSModel createModelFromArray(Object[] array) {
+  public VfsModel createModelFromArray(Object[] array) {
     return null;
   }
 

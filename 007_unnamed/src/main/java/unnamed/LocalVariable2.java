@@ -157,7 +157,7 @@ public class LocalVariable2 extends ParameterDeclaration implements CodeElement
     this.kind = kind;
   }
   
-  public byte getKind() {return kind;}
+  public byte getKindRef() {return kind;}
   
   /**
    * Splits the group starting at the head into plain declarations.
@@ -178,8 +178,8 @@ public class LocalVariable2 extends ParameterDeclaration implements CodeElement
 
       if (oldKind != KIND_FINALLY)
       {
-	while (head0.getTokenList().getFirst().getTokenType() == 0)
-	  head0.getTokenList().getFirst().delete();
+	while (head0.getTokens().getFirst().getTokenType() == 0)
+	  head0.getTokens().getFirst().delete();
 
 	head0.append(new SeparatorElement());
 	// write the type name
@@ -189,17 +189,17 @@ public class LocalVariable2 extends ParameterDeclaration implements CodeElement
       }
 
       if (oldKind != KIND_FINALLY) {
-	ParseNode init = head0.getTokenList().findLastOfType(58);
+	ParseNode init = head0.getTokens().findLastOfType(58);
 	(new AskOperatorToken(61)).insertAfter(init);
 	init.delete();
       }
 
-      while (head0.getPreviousNode().getTokenType() == 0) 
-	head0.getPreviousNode().delete();
+      while (head0.getPrev().getTokenType() == 0) 
+	head0.getPrev().delete();
 
       // Split members are separated by a separator unless a type-1 token already comes before
       // them.
-      if (head0.getPreviousNode().getTokenType() != 1)
+      if (head0.getPrev().getTokenType() != 1)
 	new SeparatorElement().insertBefore((ParseNode)head0);
 
       if (oldKind == KIND_FINALLY) return true;

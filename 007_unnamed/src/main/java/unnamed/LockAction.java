@@ -7,7 +7,7 @@ import javax.swing.ImageIcon;
 /**
  * Command action that locks files.
  */
-public class LockAction extends CommandAction {
+public class LockAction extends SourceFileAction {
   public LockAction() {
     this(null);
   }

@@ -1,5 +1,7 @@
 package unnamed;
 
-/** SKELETON-EO9 */
+/**
+ * An entry of MacroParser's results: a macro reference the parser found in the text.
+ */
 public interface MacroPosition {
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.Enumeration;
+
 /**
  * A scope member whose FQ name is its key, "Member%owner.name".
  */
@@ -96,6 +98,99 @@ public class Member2 extends LocalScope implements TypeSymbol
       .append(getName())
       .toString()
       ;
+    }
+
+
+// **************************************************************************
+// ******************  doc tags (the Namespace of a symbol) *****************
+// **************************************************************************
+
+//-----------------------
+
+  /** The documentation comment right in front of this member, or null. */
+  public CommentNode getDocComment()
+  //--------------------------------
+    {
+    return CommentMarker.findAttached(this);
+    }
+
+  public AskTag findEntry(String name)
+  //----------------------------------
+    {
+    CommentNode comment = getDocComment();
+    return comment == null ? null : comment.findTag(name);
+    }
+
+  /** Sets the tag to the value; a missing tag is added at the end of the comment. */
+  public AskTag findEntryIn(String name, String value)
+  //--------------------------------------------------
+    {
+    AskTag tag = findEntry(name);
+    if (tag == null)
+      return addEntry(null, true, name, value);
+    tag.setValue(value);
+    notifyChanged();
+    return tag;
+    }
+
+  public String resolveName(String name)
+  //------------------------------------
+    {
+    AskTag tag = findEntry(name);
+    return tag == null ? null : tag.getValue();
+    }
+
+  /** The text of the documentation comment, null without one. */
+  public String getScopeName()
+  //--------------------------
+    {
+    CommentNode comment = getDocComment();
+    return comment == null ? null : comment.getContent();
+    }
+
+  public void setScopeName(String text)
+  //-----------------------------------
+    {
+    CommentNode comment = getDocComment();
+    if (comment instanceof AbstractComment)
+      {
+      ((AbstractComment)comment).setContent(text);
+      notifyChanged();
+      }
+    }
+
+  public void removeEntry(AskTag entry)
+  //-----------------------------------
+    {
+    CommentNode comment = getDocComment();
+    if (comment instanceof AbstractComment)
+      {
+      ((AbstractComment)comment).removeTag(entry);
+      notifyChanged();
+      }
+    }
+
+  /** A member without a documentation comment takes no tags: null is returned. */
+  public AskTag addEntry(AskTag anchor, boolean append, String name, String text)
+  //-----------------------------------------------------------------------------
+    {
+    CommentNode comment = getDocComment();
+    if (comment == null)
+      return null;
+    AskTag tag = comment.createTag(name, text);
+    // Plain (non-documentation) comments make no tags.
+    if (tag == null)
+      return null;
+    comment.addTag(anchor, !append, tag);
+    notifyChanged();
+    return tag;
+    }
+
+  public Enumeration getEntries()
+  //-----------------------------
+    {
+    CommentNode comment = getDocComment();
+    return comment == null ? EmptyEnumeration2.empty() : comment.getTags();
     }
 
 

@@ -21,9 +21,9 @@ public class MemberDeclaration extends DefaultDeclaration implements Declaration
        this.element = element;
        this.modifiers = source.modifiers;
        this.name = source.name;
-       this.typeName = source.typeName;
+       this.typeName = source.descriptor;
        // The members array is shared with the source, not copied.
-       this.members = source.members;
+       this.members = source.parameters;
    }
 
    @Override
@@ -33,7 +33,7 @@ public class MemberDeclaration extends DefaultDeclaration implements Declaration
     
    @Override
    public String getDeclarationString() {
-       return ClassFileParser.formatDeclaration(this);
+       return ClassFileParser.describeMethod(this);
    }
 
    @Override
@@ -45,7 +45,7 @@ public class MemberDeclaration extends DefaultDeclaration implements Declaration
    public TypeRef getSuperType() {
        // With no type name there is no super type; otherwise it is resolved in this declaration's
        // scope.
-       return this.typeName == null ? null : ClassFileParser.createType(this.typeName, this.getScope());
+       return this.typeName == null ? null : ClassFileParser.createType(this.typeName, this.getSourceFile());
    }
 
    @Override

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * A function declared in a class body (or kept in a node sequence) of a C++ source; node type 212.
  */
-public class MemberFunction extends LocalScope {
+public class MemberFunction extends LocalScope implements DeclarationOwner {
 
     public MemberFunction() {
         setType(212);

@@ -40,7 +40,7 @@ public class MenuItemNode extends MenuItemNodeBase {
 
 	/**
 	 * Separators have no menuItem, so listener calls are skipped for them; for other kinds this
-	 * must run after createComponent.
+	 * must run after addChild.
 	 */
 	public void addActionListener(ActionListener l) {
 		if (!separatorAction) {
@@ -62,7 +62,7 @@ public class MenuItemNode extends MenuItemNodeBase {
 	 * Order matters: both type flags are set before the component is built, and the action
 	 * listener is attached last so it also reaches check box items.
 	 */
-	public void createComponent(ActionNode parent) {
+	public void addChild(ActionNode parent) {
 		inRadioGroup = false;
 		if ("checkboxAction".equals(getActionBase().getType())) {
 			checkboxAction = true;
@@ -102,12 +102,12 @@ public class MenuItemNode extends MenuItemNodeBase {
 		return parentMenu;
 	}
 
-	public int getComponentIndex() {
-		return separatorAction ? getIndexInMenu(separatorItem) : getIndexInMenu(menuItem);
+	public int getStartIndex() {
+		return separatorAction ? indexOfComponent(separatorItem) : indexOfComponent(menuItem);
 	}
 
 	/**
-	 * Built once and reused so that release can remove the very same instance that createComponent
+	 * Built once and reused so that dispose can remove the very same instance that addChild
 	 * added.
 	 */
 	public synchronized ItemListener getItemListener() {
@@ -126,20 +126,20 @@ public class MenuItemNode extends MenuItemNodeBase {
 		return checkListener;
 	}
 
-	public int getIndex() {
-		return getComponentIndex();
+	public int getEndIndex() {
+		return getStartIndex();
 	}
 
 	/**
 	 * A negative index means append at the end of the menu.
 	 */
-	public void addTo(Container container, int index) {
+	public void addComponent(Container container, int index) {
 		if (container instanceof PopupMenuContainer) {
 			parentMenu = (PopupMenuContainer) container;
 			if (index < 0) {
 				index = parentMenu.getComponentCount();
 			}
-			insertComponent(index);
+			removeComponentAt(index);
 		} else {
 			throw new IllegalArgumentException("Can't insert menu item in " + container.getClass().getName());
 		}
@@ -149,7 +149,7 @@ public class MenuItemNode extends MenuItemNodeBase {
 	 * Invisible nodes are not inserted, and the displayed flag stops a second insertion of the
 	 * same node.
 	 */
-	public void insertComponent(int index) {
+	public void removeComponentAt(int index) {
 		if (!isVisible() || isDisplayed()) {
 			return;
 		}
@@ -213,8 +213,8 @@ public class MenuItemNode extends MenuItemNodeBase {
 	 * Listeners are removed while menuItem is still set, because removeActionListener dereferences
 	 * it for non-separators.
 	 */
-	public void release() {
-		super.release();
+	public void dispose() {
+		super.dispose();
 		removeActionListener(getActionListener());
 		if (menuItem != null) {
 			menuItem.resetKeyboardActions();
@@ -244,12 +244,12 @@ public class MenuItemNode extends MenuItemNodeBase {
 	 * The displayed flag is cleared before the early return, so a node whose parentMenu is gone
 	 * still counts as removed.
 	 */
-	public void removeFromContainer() {
+	public void removeSeparators() {
 		if (!isDisplayed()) {
 			return;
 		}
 		setDisplayed(false);
-		super.removeFromContainer();
+		super.removeSeparators();
 		if (parentMenu == null) {
 			return;
 		}
@@ -260,7 +260,7 @@ public class MenuItemNode extends MenuItemNodeBase {
 		}
 	}
 
-	public void removeSeparator(JSeparator separator) {}
+	public void removeSeparatorComponent(JSeparator separator) {}
 
 	public void setChecked(boolean checked) {
 		if (checkboxAction) {
@@ -293,8 +293,8 @@ public class MenuItemNode extends MenuItemNodeBase {
 		}
 	}
 
-	public void refresh() {
-		super.refresh();
+	public void refreshFromAction() {
+		super.refreshFromAction();
 		if (separatorAction) {
 			return;
 		}

@@ -83,7 +83,7 @@ public class Mergeable extends ElementOwner
     {
         // The new parameter always gets type "int" and a name made unique within this method. It
         // is returned even when it is placed at the end of an empty list.
-        String s = AskFilterFactory.makeUniqueName(this, "param");
+        String s = NameGenerator.uniqueName(this, "param");
         String s1 = "int";
         AskParameter askparameter1 = new AskParameter(this, 0);
         askparameter1.appendToken(new QualifiedName(s1));
@@ -305,7 +305,8 @@ public class Mergeable extends ElementOwner
 		// The copy, not this object, is attached to the class scope and inserted into filesymbol.
 		// This object is only validated and marked dirty.
 		AskInnerMethod askinnermethod = new AskInnerMethod((Mergeable)clone());
-        AskFilterFactory.attachInner((AskClassCppImpl)getClassScope(), askinnermethod);
+        // It is attached by the class's "::" qualified name, which it is then written with.
+        askinnermethod.setClassName(((AskClassCppImpl)getClassScope()).className);
         validate();
         askinnermethod.setOuterScope((AskScopeTable)filesymbol);
         ((AskScopeTable)filesymbol).insertSymbol(null, true, askinnermethod);
@@ -487,7 +488,7 @@ public class Mergeable extends ElementOwner
 				// Before the parameter's name, every declaration-starter token is appended with a
 				// '$' after it. The scan stops early at a token of type 4 or 46.
 				for(; asktokennode3 != asktokennode2 && asktokennode3.getTokenType() != 4 && asktokennode3.getTokenType() != 46; asktokennode3 = asktokennode3.getNext()) {
-					if(AskParser.isDeclStarter(asktokennode3.getTokenType()))
+					if(CppParser.isDeclStarter(asktokennode3.getTokenType()))
                     {
                         stringbuffer.append(asktokennode3.toString());
                         stringbuffer.append('$');
@@ -500,7 +501,7 @@ public class Mergeable extends ElementOwner
                     // After the name, declaration starters are appended without separators until a
                     // token of type 46 or 4 is reached.
                     for(asktokennode4 = asktokennode2.getNext(); asktokennode4.getTokenType() != 46 && asktokennode4.getTokenType() != 4; asktokennode4 = asktokennode4.getNext()) {
-						if(AskParser.isDeclStarter(asktokennode4.getTokenType())) {
+						if(CppParser.isDeclStarter(asktokennode4.getTokenType())) {
 							stringbuffer.append(asktokennode4.toString());
 						}
 					}
@@ -815,7 +816,7 @@ public class Mergeable extends ElementOwner
 		// A null or empty string clears the parameter list without parsing.
 		if(s != null && s.length() != 0)
         {
-            AskParser askparser = new AskParser(s, ErrorIgnorer.getInstance());
+            CppParser askparser = new CppParser(s, ErrorIgnorer.getInstance());
             NodeList2 asktokenutil = askparser.parseDeclarationsInto(this);
             // If parsing fails, false is returned and the existing parameters are kept.
             if(asktokenutil == null) {

@@ -43,7 +43,7 @@ public class MessageCreateLinkProvider implements RwiCreateLinkProvider {
             return null;
         }
 
-        Activation created = context.addActivation(activation);
+        Activation created = context.createActivation(activation);
         context.apply();
 
         // Returns the link held by the activation the context added, which need not be the link

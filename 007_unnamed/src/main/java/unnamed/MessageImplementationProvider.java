@@ -73,14 +73,14 @@ public class MessageImplementationProvider extends RwiPropertyProviderAdapter
     RwiLink thisMessageLink = (RwiLink)propertyMap;
     
     // The link must already be indexed as a node; without one there is no parent chain to walk.
-    PropertyNode thisElNode = (CallLinkNode)((ModelEditor) ModelProvider.getModelForElement(thisMessageLink)).findByUniqueName(thisMessageLink.getUniqueName());
+    SequenceTreeNode thisElNode = (SequenceTreeNode)((ModelEditor) ModelProvider.getModelForElement(thisMessageLink)).findByUniqueName(thisMessageLink.getUniqueName());
     if(thisElNode == null)
       return null;
 
     String code = null;
 
     // walk up to the nearest enclosing call link
-    PropertyNode node = thisElNode.getParent();
+    SequenceTreeNode node = thisElNode.getParent();
     // Only the first call-link ancestor is tried; if its body lacks the marker the result is null
     // rather than searching further up.
     while (true) {

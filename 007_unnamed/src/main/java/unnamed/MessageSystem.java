@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.cyrenia.openapi.ide.message.IdeMessageView;
 import com.cyrenia.component.diagnostic.Diagnostic;
 import com.cyrenia.openapi.ide.IdeAccess;
 import com.cyrenia.openapi.ide.window.IdeFileChooser;
@@ -47,7 +48,7 @@ import javax.swing.event.ListSelectionListener;
  * Message page backed by a JList. Messages are queued in pendingMessages from any thread and moved
  * into the list model by flushMessages, which the 500 ms single-shot flushTimer triggers.
  */
-public class MessageSystem implements EditorPage, IdeMessagePageEx {
+public class MessageSystem implements EditorPage, IdeMessagePageEx, IdeMessageView {
     public static KeyStroke helpKeyStroke;
     public static KeyStroke deleteKeyStroke;
     public Timer flushTimer;

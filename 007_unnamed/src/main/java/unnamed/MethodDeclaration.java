@@ -10,7 +10,7 @@ import java.util.Vector;
  * Method declaration that edits its own token list. Most edits end with notifyChanged, but
  * insertModifier, removeModifier, ensureParens and setThrowsText do not call it.
  */
-public class MethodDeclaration extends AskMethod2  
+public class MethodDeclaration extends AskMethod2 implements MethodSymbol
 {
 	/**
 	 * Returned by getUpdateTable. Each entry has a case in both updateAdd and updateRemove.
@@ -82,7 +82,7 @@ public class MethodDeclaration extends AskMethod2
 	 */
 	public AbstractParameter addParameter(AbstractParameter newParam, boolean verify)
 	{
-		String name = FilterFactory.uniqueName(this, "param");
+		String name = NameGenerator.uniqueName(this, "param");
 		String type = "int";
 		NamedParameter param = new NamedParameter(this, 0);
 		param.appendChild(new ArrayTypeImpl(type, getOwnerScope()));
@@ -346,6 +346,18 @@ public class MethodDeclaration extends AskMethod2
 		notifyChanged();
 	}
 
+	/** The text of the return type node, "" when there is none. */
+	public String getReturnTypeName()
+	{
+		TypeRef type = getTypeNode();
+		return type == null ? "" : type.getText();
+	}
+
+	public void setReturnTypeName(String typeName)
+	{
+		setReturnType(typeName);
+	}
+
 	public String getDeclarationString() 
 	{
 		// The text runs from the first token up to the first kind-67 node, else the first kind-59
@@ -365,7 +377,7 @@ public class MethodDeclaration extends AskMethod2
 	public void afterUpdateParent(Object parent)
 	{
 		if (Modifiers.isConstructor(flags))
-			setName(getOuterScope().getSymbol().getSourceFile());
+			setName(getOuterScope().getName());
 	}
 
 	public void setOuterScope(Scope scope)
@@ -611,7 +623,7 @@ public class MethodDeclaration extends AskMethod2
 			if (Modifiers.isAbstract(oldFlags))
 				flags &= ~0x400;
 		}
-		super.fixModifiers(flags);
+		applyModifiers(flags);
 	}
 
 	public void updateAdd(int flag)
@@ -663,7 +675,7 @@ public class MethodDeclaration extends AskMethod2
 						// 1024 | 16 | 8.
 						NodeList2.removeRange(retType, start.getNext());
 					}
-					setName(getOuterScope().getSymbol().getSourceFile());
+					setName(getOuterScope().getName());
 					clearModifiers(1048);
 				}
 				break;			
@@ -717,13 +729,161 @@ public class MethodDeclaration extends AskMethod2
 						new ArrayTypeImpl("void", getOwnerScope()).linkAfter(modNode);
 						new BlankText().linkAfter(modNode);
 					}
-					setName("_" + getOuterScope().getSymbol().getSourceFile());
+					setName("_" + getOuterScope().getName());
 				}
 				break;			
 			case 134217728:
 				setDelegate(false);
 				break;			
 		}
+	}
+
+	/**
+	 * Sets the modifiers; every bit of the update table that changes gets its tokens added
+	 * (updateAdd) or removed (updateRemove).
+	 */
+	private void applyModifiers(int flags)
+	{
+		int oldFlags = getModifiers();
+		setModifiers(flags);
+		int[] table = getUpdateTable();
+		for (int i = 0; i < table.length; i++) {
+			int bit = table[i];
+			if ((flags & bit) != 0 && (oldFlags & bit) == 0)
+				updateAdd(bit);
+			else if ((flags & bit) == 0 && (oldFlags & bit) != 0)
+				updateRemove(bit);
+		}
+		notifyChanged();
+	}
+
+	/** The file the method is written in, as the type nodes made for it take it. */
+	public AbstractSourceFile getOwnerScope()
+	{
+		SourceFile2 file = getSourceFile();
+		return file instanceof AbstractSourceFile ? (AbstractSourceFile)file : null;
+	}
+
+	public void clearModifiers(int mask)
+	{
+		setModifiers(getModifiers() & ~mask);
+	}
+
+	/** Sets or clears the modifier bit 0x8000000, which has no keyword of its own in the source. */
+	public void setDelegate(boolean on)
+	{
+		setModifiers(on ? getModifiers() | 0x8000000 : getModifiers() & ~0x8000000);
+	}
+
+	public void add(ParseNode token)
+	{
+		appendChild(token);
+	}
+
+	/** Makes the token the declared name and gives it back, to be added in its place. */
+	public ParseNode declareName(IdentToken name)
+	{
+		setName(name);
+		return name;
+	}
+
+	// The declaration operations under the names ClassDeclaration3 gives them (see AskMethod2).
+
+	public Declaration addField(Declaration parameter, boolean last)
+	{
+		return addParameter((AbstractParameter)parameter, last);
+	}
+
+	public void removeField(Declaration parameter)
+	{
+		removeParameter((AbstractParameter)parameter);
+	}
+
+	public Enumeration getFields()
+	{
+		return getParameters();
+	}
+
+	public AskThrowSpecifier addMethod(AskThrowSpecifier throwSpec, boolean last, String className)
+	{
+		return addThrow((AskBody)throwSpec, last, className);
+	}
+
+	public void removeMethod(AskThrowSpecifier throwSpec)
+	{
+		removeThrow((AskBody)throwSpec);
+	}
+
+	/** A throws entry of the given class name, added at the end. */
+	public void addInterface(String className)
+	{
+		addThrow(null, true, className);
+	}
+
+	public boolean implementsInterface(String parameterSource)
+	{
+		return setParameterSource(parameterSource);
+	}
+
+	public String getPackageName()
+	{
+		return getParameterText();
+	}
+
+	public String getBinaryName()
+	{
+		return getThrowsText();
+	}
+
+	public void setPackageName(String throwsList)
+	{
+		setThrowsText(throwsList);
+	}
+
+	public TypeRef getSuperType()
+	{
+		return getTypeNode();
+	}
+
+	/** The text of the body between its braces; null when the declaration has no body. */
+	public String getSuperClassName()
+	{
+		ParseNode open = tokens.findFirstOfType(67);
+		ParseNode close = tokens.findLastOfType(68);
+		if (open == null || close == null)
+			return null;
+		if (open.getNext() == close)
+			return "";
+		return new String(NodeList2.extractChars(open.getNext(), close.getPrev()));
+	}
+
+	/** Replaces the text of the body, making an empty body first when there is none. */
+	public void setSuperClassName(String bodyText)
+	{
+		ensureParens();
+		ParseNode open = tokens.findFirstOfType(67);
+		ParseNode close = tokens.findLastOfType(68);
+		NodeList2.removeBetween(open, close);
+		if (bodyText != null && bodyText.length() > 0) {
+			char[] text = bodyText.toCharArray();
+			TextBlock.create(text, 0, text.length).linkBefore(close);
+		}
+		notifyChanged();
+	}
+
+	/** Drops the body: the declaration ends with ';' instead of '{...}'. */
+	public void validate()
+	{
+		ParseNode open = tokens.findFirstOfType(67);
+		if (open == null)
+			return;
+		ParseNode close = tokens.findLastOfType(68);
+		if (close == null)
+			close = tokens.getLast();
+		NodeList2.removeBetweenReverse(open, close);
+		if (tokens.getLast().getKind() != 59)
+			appendChild(new AskOperatorToken(59));
+		notifyChanged();
 	}
 
 	public Object clone() {

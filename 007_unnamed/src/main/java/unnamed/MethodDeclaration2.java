@@ -58,7 +58,7 @@ public class MethodDeclaration2 extends ElementOwner {
       placement=((AskTokenList)this).tokens.findFirstOfType(63);
       // A type-8 node after the bracket means parameters already follow, so a separator is needed
       // after the new one.
-      ParseNode following=((AskTokenList)this).tokens.checkNode(placement, 8);
+      ParseNode following=((AskTokenList)this).tokens.findNextOfType(placement, 8);
       param.insertAfter((ParseNode)placement);
       if (following!=null) {
         // other parameters follow: separate them
@@ -281,7 +281,7 @@ public class MethodDeclaration2 extends ElementOwner {
   public boolean implementsInterface(String name){
     ParseNode h = ((AskTokenList)this).tokens.findFirstOfType(63);
     if (h==null) return false;
-    ParseNode close = ((AskTokenList)this).tokens.checkNode(h, 64);
+    ParseNode close = ((AskTokenList)this).tokens.findNextOfType(h, 64);
     if (close==null) return false;
     if (name!=null && name.length()!=0) {
       NodeList2 parsed = 
@@ -302,7 +302,7 @@ public class MethodDeclaration2 extends ElementOwner {
   public void moveParametersFrom(MethodDeclaration2 source) {
     ParseNode hook=((AskTokenList)this).tokens.findFirstOfType(63);
     if (hook==null) return;
-    ParseNode close = ((AskTokenList)this).tokens.checkNode(hook, 64);
+    ParseNode close = ((AskTokenList)this).tokens.findNextOfType(hook, 64);
     if (close==null) return;
     // Existing parameters are removed even when source has no brackets, which leaves this method
     // with none.
@@ -345,4 +345,25 @@ public class MethodDeclaration2 extends ElementOwner {
    * @return an empty enumeration
    */
   public Enumeration getMethods() { return EmptyEnumeration2.empty(); }
+
+  /** Whether the method belongs to a class. */
+  public boolean hasOwner() {
+    return getOwnerClass() != null;
+  }
+
+  /** The class the method belongs to, or null. */
+  public ClassSymbol getTypeAbstract() {
+    return getOwnerClass();
+  }
+
+  /** The file the method is written in, as the type nodes made for it take it. */
+  public AbstractSourceFile getErrorHandler() {
+    SourceFile2 file = getSourceFile();
+    return file instanceof AbstractSourceFile ? (AbstractSourceFile)file : null;
+  }
+
+  /** The node of the given parameter in this method's tokens, or null when it is none of them. */
+  public ParseNode findPlacement(Flaggable pos, boolean after) {
+    return pos instanceof ParseNode ? ((AskTokenList)this).tokens.contains((ParseNode)pos) : null;
+  }
 }

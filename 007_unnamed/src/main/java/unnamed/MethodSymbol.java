@@ -9,4 +9,7 @@ public interface MethodSymbol extends Symbol2 {
     ClassSymbol getOwnerClass();
 
     void setReturnTypeName(String name);
+
+    /** The Sci wrapper made for this method, or null. */
+    Object getWrapper();
 }

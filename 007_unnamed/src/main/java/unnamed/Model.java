@@ -15,7 +15,7 @@ public abstract class Model extends AskScope implements ClassScope {
         this.initTimestamp();
     }
 
-    public Model(AskScope parent, int index) {
+    public Model(Scope parent, int index) {
         super(parent, index);
         this.initTimestamp();
     }

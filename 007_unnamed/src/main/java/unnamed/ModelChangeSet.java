@@ -100,7 +100,7 @@ public class ModelChangeSet implements RwiModelEvent {
 	}
 
 	public RwiNodeEnumeration changedNodes() {
-		return RwiNodeEnumerations.ofClasses(changedNodeList.elements());
+		return NodeEnumerationBase.ofClasses(changedNodeList.elements());
 	}
 
 	public RwiPackageEnumeration changedPackages() {
@@ -112,7 +112,7 @@ public class ModelChangeSet implements RwiModelEvent {
 	}
 
 	public RwiNodeEnumeration deletedNodes() {
-		return RwiNodeEnumerations.ofClasses(deletedNodeList.elements());
+		return NodeEnumerationBase.ofClasses(deletedNodeList.elements());
 	}
 
 	public RwiPackageEnumeration deletedPackages() {
@@ -454,7 +454,7 @@ public class ModelChangeSet implements RwiModelEvent {
 	}
 
 	public RwiNodeEnumeration newNodes() {
-		return RwiNodeEnumerations.ofClasses(newNodeList.elements());
+		return NodeEnumerationBase.ofClasses(newNodeList.elements());
 	}
 
 	public RwiPackageEnumeration newPackages() {

@@ -84,7 +84,7 @@ public abstract class ModelLookup
 
     public static UMLNode findUmlNode(String javaFullName, String logicalPackage)
     {
-        return ClassifierWrapper.wrapObject(findRwiNode(javaFullName, logicalPackage));
+        return UmlNodeWrapper.wrap(findRwiNode(javaFullName, logicalPackage));
     }
 
     public static UMLPackage findUmlPackage(String logicalPackage)

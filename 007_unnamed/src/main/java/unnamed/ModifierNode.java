@@ -23,23 +23,32 @@ public class ModifierNode extends AbstractNode implements Flaggable {
 			t = CppKeywords.KW_PUBLIC;
 			break;
 		case CppKeywords.PUBLISHED_FLAG	:
-			add(new TextBlock(PUBLISHED_NAME));
+			appendChild(new TextBlock(PUBLISHED_NAME));
 			break;
 		case CppKeywords.AUTOMATED_FLAG   :      
-      add(new TextBlock(AUTOMATED_NAME));
+      appendChild(new TextBlock(AUTOMATED_NAME));
 			break;
 		default	                    :
 			t = CppKeywords.KW_PRIVATE;
 		}
     if (t != 0) { // if token is VISIBILITY_*
-			add(new KeywordNode(t));
+			appendChild(new KeywordNode(t));
     }
 
-		add(new AskOperatorToken(61));
+		appendChild(new AskOperatorToken(61));
 	}
 
 	public Object clone() {
-		return copyInto(new ModifierNode());
+		return copyTo(new ModifierNode());
+	}
+
+	/** A modifier may be changed unless its text is read-only. */
+	public boolean isEnabled() {
+		return !isReadOnly();
+	}
+
+	public boolean isModified() {
+		return (flags & WrapperExpression.FLAG_CHANGED) != 0;
 	}
 
   public int getModifierFlags() {

@@ -16,6 +16,11 @@ public class NamedReference implements Declaration {
         return this.name;
     }
 
+    /** A bare name declares no modifiers. */
+    public int getModifiers() {
+        return 0;
+    }
+
     public String getVariableName() {
         return this.name;
     }

@@ -123,7 +123,7 @@ public class NamespaceScope extends AskScope implements Namespace
 
     public AskLanguageBase getProject()
     {
-        return LanguageConstants.model;
+        return LanguageConstants.instance;
     }
 
     public void onDetach()

@@ -52,7 +52,7 @@ public class NewDiagramExpertRegistrar {
             nextAction.addActionListener(languageCompoundProvider);
           }
           ExpertFactory expertFactory = ExpertAccess.getExpertFactory();
-          IdeDialog dlg = (IdeDialog)expertFactory.createExpertDialog(commandSource);
+          IdeDialog dlg = (IdeDialog)expertFactory.createExpertDialog((Expert)commandSource);
           dlg.setLocationRelativeTo(null);
           // Shown later on the event thread, so this handler returns before the dialog opens.
           SwingUtilities.invokeLater(new ShowDialogRunnable(dlg));

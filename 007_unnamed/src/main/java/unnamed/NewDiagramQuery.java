@@ -37,14 +37,14 @@ public class NewDiagramQuery extends com.cyrenia.component.query.VoidQuery {
          com.cyrenia.openapi.ide.message.IdeMessageManagerAccess.printMessage(258, "Can not create new diagram - no roots in project");
          return null;
       }
-      CommandSource diagramExpert = DiagramExpertFactory.getInstance().createExpert((com.cyrenia.openapi.rwi.RwiPackage) map, false);
+      CommandSource diagramExpert = DiagramExpertFactory.getFactory().create((com.cyrenia.openapi.rwi.RwiPackage) map, false);
       NewDiagramActionListener newDiagramListener = new NewDiagramActionListener(diagramExpert);
       // Every action the expert offers under code 1 gets the same listener, so whichever one the
       // user triggers runs the expert's command.
       for (java.util.Enumeration enumeration = ((com.cyrenia.openapi.expert.Expert) diagramExpert).expertActions(1); enumeration.hasMoreElements();) {
          ((com.cyrenia.openapi.expert.ExpertAction) enumeration.nextElement()).addActionListener(newDiagramListener);
       }
-      com.cyrenia.together.service.windowSystem.IdeDialog dialog = (com.cyrenia.together.service.windowSystem.IdeDialog) com.cyrenia.openapi.expert.ExpertAccess.getExpertFactory().createExpertDialog(diagramExpert);
+      com.cyrenia.together.service.windowSystem.IdeDialog dialog = (com.cyrenia.together.service.windowSystem.IdeDialog) com.cyrenia.openapi.expert.ExpertAccess.getExpertFactory().createExpertDialog((com.cyrenia.openapi.expert.Expert) diagramExpert);
       // A null parent centres the dialog on the screen.
       dialog.setLocationRelativeTo(null);
       // Shown through invokeLater so that a modal dialog does not block the caller inside execute.

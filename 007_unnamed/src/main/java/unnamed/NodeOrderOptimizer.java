@@ -266,8 +266,8 @@ public final class NodeOrderOptimizer {
 			if (iMid == Integer.MIN_VALUE)
 				return false;
 
-			NodeLabel label1 = DummyVerticesManager.labelOf(b);
-			NodeLabel label2 = DummyVerticesManager.labelOf(a);
+			NodeLabel label1 = DummyVerticesManager.findEdgeOf(b);
+			NodeLabel label2 = DummyVerticesManager.findEdgeOf(a);
 			if ((label1.getPointCount() < 2) || (label2.getPointCount() < 2)) {
 				throw new RuntimeException();
 			}
@@ -321,7 +321,7 @@ public final class NodeOrderOptimizer {
 			int ic = (b.getMinX() + b.getMaxX()) / 2;
 			int iy = (b.getMinY() + b.getMaxY()) / 2;
 
-			NodeLabel edge = DummyVerticesManager.labelOf(a);
+			NodeLabel edge = DummyVerticesManager.findEdgeOf(a);
 			if (edge.getPointCount() < 2) {
 				throw new RuntimeException();
 			}

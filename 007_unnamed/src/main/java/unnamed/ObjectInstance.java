@@ -124,7 +124,7 @@ public class ObjectInstance extends UmlNodeWrapper implements UMLObject {
             hasMessages = ((UMLElementEnumeration)liferect.outgoingMessages()).hasMoreElements();
         }
         // Yields exactly one liferect when it has outgoing messages and none otherwise.
-        return new LifelineEnumeration(hasMessages
+        return new LiferectEnumeration(hasMessages
                                            ? (Enumeration)new SingleEnumeration(liferect)
                                            : EmptyEnumeration.getInstance());
     }

@@ -157,7 +157,7 @@ public class OperationFieldQuery extends AbstractQuery
         if (propertyModel != null)
         {
             TextFieldPropertyView view = new TextFieldPropertyView(propertyModel);
-            JTextComponent field = view.q();
+            JTextComponent field = view.getTextField();
             // Quoted values, for example "'foo'", are editable as free text. Null or unquoted
             // values are read-only and can only be set through the operation chooser.
             String value = (String)propertyModel.getValue();

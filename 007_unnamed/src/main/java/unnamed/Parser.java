@@ -50,7 +50,7 @@ public class Parser {
    * first step.
    */
   public int			        state; //kind of the current token
-  public AskScope			outerScope;
+  public Scope			outerScope;
   public CobolFile		source;
   public String		url;
   public ErrorHandler2 		context;
@@ -73,10 +73,10 @@ public class Parser {
 
   public Parser (char[] data, CobolFile owner, ErrorHandler2 handler){
     this.context = handler;
-    url = owner.getSourceInfo().getURL();
+    url = owner.getFile2().getURL();
     list = scanner.scan(data, ScanFilter.getInstance().withContext(context, owner)); //scan
     // The owner keeps the scanned list, so parsing edits the file's own tokens.
-    owner.setTokens(list);
+    owner.tokens = list;
     this.source = owner;
   }
 
@@ -141,13 +141,13 @@ public class Parser {
       // Multi-line runs always become a node: "**" gives a doc comment, "*#" an embedded
       // declaration, anything else a plain block.
       if (first != last) {
-        if(content.startsWith("**")) { new DocComment3(first, last, outerScope); }
-        else if (content.startsWith("*#")) { parseCommentDoc(new CommentBlock2(first, last, outerScope)); }
-        else new CommentBlock2(first, last, outerScope);
+        if(content.startsWith("**")) { new DocComment3(first, last, (AskScope)outerScope); }
+        else if (content.startsWith("*#")) { parseCommentDoc(new CommentBlock2(first, last, (AskScope)outerScope)); }
+        else new CommentBlock2(first, last, (AskScope)outerScope);
       } else {
         // A single line becomes a node only for "**" or "*#"; other single comment lines stay as
         // tokens.
-        if(content.startsWith("**")) { new DocComment3 (first, last, outerScope); }
+        if(content.startsWith("**")) { new DocComment3 (first, last, (AskScope)outerScope); }
           else if (content.startsWith("*#")) { parseCommentDoc(first); }
       }
     }
@@ -284,13 +284,13 @@ public class Parser {
       declScope.setKind(0);
     }
     // The outer scope is restored on both paths.
-    outerScope = declScope.getOuterScope();
+    outerScope = (Scope)declScope.getOuterScope();
   }
 
   public void parseVariables() throws ParseException3{
     // Each pass handles one entry that begins with a level number (kind 12).
     while (state == 12) {
-      CobolVariable newVariable = new CobolVariable(outerScope, offset);
+      CobolVariable newVariable = new CobolVariable((AskScope)outerScope, offset);
       try{
         if (mode == KIND_COMMENT) { newVariable.setFlags(0 | 8); }
         pushScope(newVariable, newVariable.getListing()); //push decl scope
@@ -451,6 +451,15 @@ public class Parser {
     return list;
   }
 
+  /**
+   * Parses the whole text (parseAll) for the symbol cache: the result when it is a ParseResult,
+   * else null.
+   */
+  public ParseResult parse() {
+    AskScope unit = parseAll();
+    return unit instanceof ParseResult ? (ParseResult) unit : null;
+  }
+
   public AskScope parseAll() {
     // begin/end bracket the whole parse. An abort leaves the partly filled scope without its token
     // list.
@@ -466,7 +475,7 @@ public class Parser {
         parseDivision();
         advance();
       }
-      scope.setTokens(list);
+      scope.tokens = list;
     } catch (CompileError e){ }
     CompileError.enableMessages();
     return scope;
@@ -523,10 +532,10 @@ public class Parser {
       // The name is the first identifier after the qualifier.
       AskNameToken tn = (AskNameToken) list.findNextOfType(last, 9);
       if(tn == null) syntaxError();
-      ce.setMarker(new TextBlock("*#"));
-      ce.attachTokens(list);
+      ce.addNode(new TextBlock("*#"));
+      ce.tokens.appendList(list);
       ce.setName((AskName) tn);
-      ce.setQualifier((AskName) classq);
+      ce.setInitialValue(classq);
       ce.linkAfter((ParseNode) node);
       node.remove();
     } catch (AskParseException e) { e.report(); }

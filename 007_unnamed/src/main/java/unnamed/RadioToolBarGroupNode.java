@@ -17,8 +17,8 @@ public class RadioToolBarGroupNode extends ToolBarGroupNode {
 		super(actionGroup);
 	}
 
-	public void createComponent(ActionNode parent) {
-		super.createComponent(parent);
+	public void addChild(ActionNode parent) {
+		super.addChild(parent);
 		buttonGroup = new ButtonGroup();
 	}
 
@@ -34,8 +34,8 @@ public class RadioToolBarGroupNode extends ToolBarGroupNode {
 		}
 	}
 
-	public void release() {
-		super.release();
+	public void dispose() {
+		super.dispose();
 		buttonGroup = null;
 	}
 

@@ -15,8 +15,8 @@ import javax.swing.JToolBar;
 public class RootTreeNode extends ToolBarGroupNode {
 
     public RootTreeNode(ActionGroup root) {
+        // the base constructor has made the tool bar (addChild(null))
         super(root);
-        createComponent(null);
         innerToolBar.setBorderPainted(true);
         innerToolBar.setFloatable(false);
     }

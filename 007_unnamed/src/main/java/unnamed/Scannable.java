@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * SKELETON Scannable.
+ * What a language hands out as an include parser: an object read from scanned source tokens.
  */
 public interface Scannable {
 }

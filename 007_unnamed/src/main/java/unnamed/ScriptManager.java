@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.cyrenia.openapi.ide.IdeAccess;
 import com.cyrenia.openapi.ide.IdeContext;
 import com.cyrenia.openapi.ide.IdeScript;
 import com.cyrenia.openapi.scriptapi.Script;
@@ -54,6 +55,11 @@ public interface ScriptManager {
     /** Whether a help page is registered for the script title; none for a manager without help. */
     default boolean hasHelp(String title) {
         return false;
+    }
+
+    /** Shows the help for the script title: by default the IDE's online help page of that id. */
+    default void displayHelp(String title) {
+        IdeAccess.getIdeManager().openHelp(title);
     }
 
     /** Runs the scripts marked to run at start-up; none by default. */

@@ -41,6 +41,16 @@ public class SizedElement extends ElementBase implements ClassMember {
       return getDefaultValue();
    }
 
+   /** Same as getDefaultValue. */
+   public String getClassName() {
+      return getDefaultValue();
+   }
+
+   /** Same as setAccess: the entry names another class. */
+   public void setClassName(String name) {
+      setAccess(name);
+   }
+
    public AskScopeReference getTypeAbstract() {
       return parent instanceof AskScopeReference ? (AskScopeReference) parent : null;
    }

@@ -15,4 +15,9 @@ public class StringLiteralToken extends StringConstToken {
     public Object clone() {
         return copyInto(new StringLiteralToken());
     }
+
+    /** Links this literal in right before the macro argument it replaces (detached by the caller). */
+    public void attachLink(ParseNode node) {
+        insertBefore(node);
+    }
 }

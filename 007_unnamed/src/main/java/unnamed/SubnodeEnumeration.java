@@ -1,7 +1,17 @@
 package unnamed;
 
+import com.cyrenia.openapi.sci.SciClass;
+
 /**
- * SKELETON SubnodeEnumeration.
+ * The subnodes of a class node: its inner classes, each wrapped by the diagram model.
  */
-public class SubnodeEnumeration {
+public class SubnodeEnumeration extends InnerClassEnumerationBase {
+
+    public SubnodeEnumeration(SciClass parentClass) {
+        super(parentClass);
+    }
+
+    public Object createElement(SciClass innerClass) {
+        return DiagramModel.wrapObject(innerClass);
+    }
 }

@@ -4,9 +4,9 @@ import com.cyrenia.component.actionSystem.view.ActionView;
 import com.cyrenia.component.actionSystem.view.ActionViewFactory;
 
 /**
- * Makes the Swing views of action models by view type: the menu bar and the toolbar are trees of
- * Swing components put into a container, the pop-up menu floats, and "shortcutsInvoker" only
- * binds the keyboard shortcuts.
+ * Makes the Swing views of action models by view type: the menu bar is a tree of menus and the
+ * toolbar a tree of buttons, each put into a container; the pop-up menu floats, and
+ * "shortcutsInvoker" only binds the keyboard shortcuts.
  */
 public class SwingActionViewFactory implements ActionViewFactory {
     public ActionView createView(String viewType) {
@@ -14,6 +14,8 @@ public class SwingActionViewFactory implements ActionViewFactory {
             return new ShortcutView();
         if ("popupMenuType".equals(viewType))
             return new FloatingPopupView();
+        if ("plainToolbarType".equals(viewType))
+            return new TreeActionView();
         return new ActionTreeView();
     }
 }

@@ -123,7 +123,7 @@ public final class SwitchingLayouter implements LayoutStrategy
 		// contained nodes relative to their top-level group to
 		// re-assemble them during restoreGroups()
 
-		Rectangle2 containingRect;
+		PositionedItem containingRect;
 		for (int i = 0; i < nodes.size(); i++) {
 			VertexNode node = (VertexNode)nodes.at(i);
 			// Contained nodes are stored relative to their top-level container, e.g. a node at
@@ -258,7 +258,7 @@ public final class SwitchingLayouter implements LayoutStrategy
 			VertexNode node = (VertexNode)groupNodes.at(i);
 			// The root's position is read after layout, so contained nodes follow their moved
 			// root, e.g. offset (50, 30) under a root now at (300, 200) gives (350, 230).
-			Rectangle2 containingRect = findRoot(node);
+			PositionedItem containingRect = findRoot(node);
 			node.setX(node.getX() + containingRect.getX());
 			node.setY(node.getY() + containingRect.getY());
 		}
@@ -268,7 +268,7 @@ public final class SwitchingLayouter implements LayoutStrategy
 			NodeLabel link = (NodeLabel)groupLinks.at(i);
 			// Group links were not redirected, so fromNode is still inside the group and findRoot
 			// yields the moved root.
-			Rectangle2 rect = findRoot(link.fromNode);
+			PositionedItem rect = findRoot(link.fromNode);
 			for (int j = 0; j < link.getPointCount(); j++) {
 				Point2 point = link.getRoutePoint(j);
 				point.setX(point.getX() + rect.getX());

@@ -29,4 +29,9 @@ public interface Symbol2 extends Mapper, Flaggable, Namespace {
     void setModifiers(int modifiers);
 
     void setName(String name);
+
+    /** Whether the symbol was taken out of its file: it belongs to no source file any more. */
+    default boolean isDeleted() {
+        return getSourceFile() == null;
+    }
 }

@@ -226,13 +226,13 @@ public class SymbolBrowser {
         // The file is reparsed from the current buffer text, so positions follow unsaved edits
         // made since the save.
         SciClass target =
-                ClassLocator.findClass(sciFile, offset);
+                ClassLocator.findClassAt(sciFile, offset);
         SymbolResolver2 symbRecognizer =
                 new SymbolResolver2();
         symbRecognizer.className = pkgName;
         symbRecognizer.sciFile = sciFile;
         symbRecognizer.fileClass = target;
-        symbRecognizer.ownerClass = ClassLocator.findClass(target, offset);
+        symbRecognizer.ownerClass = ClassLocator.findClassAt(target, offset);
         SciOperation[] sciOperations = new SciOperation[1];
         // The single-element array receives the resolved operation; the returned array carries the
         // resolved class in slot 2.

@@ -251,7 +251,7 @@ public class SymbolResolver extends AskCodeHelperBase
 		Tagged sym = resolveReference( exp, scope );
 		if( sym instanceof AskField )
 		{
-		  return ((AskField)sym).getType();
+		  return ((AskField)sym).getTypeRef();
 		}
 		else if( sym instanceof Declaration )
 		{
@@ -1493,7 +1493,7 @@ public class SymbolResolver extends AskCodeHelperBase
   {
 	if( AskDiag.isEnabled() )
 	  AskDiag.trace("Ask.deep", "cpp parse field initializer");
-	if( !( field instanceof MemberNode ) )
+	if( !( field instanceof CppFieldDef ) )
 	  return null;
 	return null;
   }
@@ -1506,7 +1506,7 @@ public class SymbolResolver extends AskCodeHelperBase
   {
 	if( AskDiag.isEnabled() )
 	  AskDiag.trace("Ask.deep", "cpp parse field initializer");
-	if( !(field instanceof MemberNode) )
+	if( !(field instanceof CppFieldDef) )
 	  return null;
 	// Same lock as createClassBlock. Only a field held in a Block gets its enclosing method
 	// passed.

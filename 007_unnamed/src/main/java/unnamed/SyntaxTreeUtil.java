@@ -236,7 +236,7 @@ public final class SyntaxTreeUtil {
                                     initCursors((AskScope)cls);
                                 } else {
                                     state = STATE_INNER;
-                                    innerElements = cls.getChildren();
+                                    innerElements = cls.getChildren().nodes();
                                 }
                                 break;
                             case STATE_SCAN_NESTED:

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * SKELETON TabOwner.
+ * The tool a TabPanel belongs to: the panel keeps it as the owner of its tabs.
  */
-public class TabOwner {
+public interface TabOwner {
 }

@@ -1,7 +1,11 @@
 package unnamed;
 
+import com.cyrenia.openapi.sci.SciTagList;
+
 /**
- * SKELETON TaggedElement.
+ * A design element that keeps its own tag list rather than the one of a code element behind it.
  */
-public class TaggedElement {
+public interface TaggedElement {
+
+    SciTagList getTagList();
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.cyrenia.openapi.ide.editor.IdeEditor;
 import com.cyrenia.openapi.util.text.TextPosition;
 import com.cyrenia.together.service.io.VirtualFile;
 
@@ -7,7 +8,7 @@ import com.cyrenia.together.service.io.VirtualFile;
  * An open text editor: its file, caret, code area and highlighting scheme, saving, and the
  * clipboard commands.
  */
-public interface TextEditor {
+public interface TextEditor extends IdeEditor {
     String getFile();
 
     void setFile(String name);

@@ -1,7 +1,9 @@
 package unnamed;
 
 /**
- * SKELETON TokenContainer.
+ * A code-model node that keeps its own tokens: the list of child nodes it was parsed from.
  */
-public class TokenContainer {
+public interface TokenContainer {
+
+    NodeList2 getChildSet();
 }

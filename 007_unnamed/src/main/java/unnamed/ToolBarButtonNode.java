@@ -19,6 +19,7 @@ import javax.swing.Icon;
 import javax.swing.JComponent;
 import javax.swing.JSeparator;
 import javax.swing.JToolBar;
+import javax.swing.event.AncestorListener;
 
 /**
  * Tool bar widget for one action item: a plain button, a toggle button for check box actions, or a
@@ -50,7 +51,7 @@ public class ToolBarButtonNode extends ComponentNode {
 		return !separatorAction;
 	}
 
-	public void createComponent(ActionNode parent) {
+	public void addChild(ActionNode parent) {
 		inRadioGroup = false;
 
 		if ("checkboxAction".equals(getActionBase().getType())) {
@@ -89,6 +90,14 @@ public class ToolBarButtonNode extends ComponentNode {
 		addActionListener(getActionListener());
 	}
 
+	public void addAncestorListener(AncestorListener l) {
+		((JComponent) getComponent()).addAncestorListener(l);
+	}
+
+	public void removeAncestorListener(AncestorListener l) {
+		((JComponent) getComponent()).removeAncestorListener(l);
+	}
+
 	public Component getComponent() {
 		return separatorAction ? separatorItem : button;
 	}
@@ -97,12 +106,12 @@ public class ToolBarButtonNode extends ComponentNode {
 		return toolBar;
 	}
 
-	public int getComponentIndex() {
+	public int getStartIndex() {
 		return separatorAction ? toolBar.getComponentIndex(separatorItem) : toolBar.getComponentIndex(button);
 	}
 
 	/**
-	 * A single reused instance, so release removes the same listener that createComponent added.
+	 * A single reused instance, so dispose removes the same listener that addChild added.
 	 */
 	public synchronized ItemListener getItemListener() {
 		if (checkListener == null) {
@@ -120,23 +129,23 @@ public class ToolBarButtonNode extends ComponentNode {
 		return checkListener;
 	}
 
-	public int getIndex() {
-		return getComponentIndex();
+	public int getEndIndex() {
+		return getStartIndex();
 	}
 
-	public void addTo(Container container, int index) {
+	public void addComponent(Container container, int index) {
 		if (container instanceof JToolBar) {
 			toolBar = (JToolBar) container;
 			if (index < 0) {
 				index = toolBar.getComponentCount();
 			}
-			insertComponent(index);
+			removeComponentAt(index);
 		} else {
 			throw new IllegalArgumentException("Can't insert toolbar button in " + container.getClass().getName());
 		}
 	}
 
-	public void insertComponent(int index) {
+	public void removeComponentAt(int index) {
 		if (!isVisible() || isDisplayed()) {
 			return;
 		}
@@ -190,8 +199,8 @@ public class ToolBarButtonNode extends ComponentNode {
 		}
 	}
 
-	public void release() {
-		super.release();
+	public void dispose() {
+		super.dispose();
 		// Must run before button is set to null, because removeActionListener dereferences it.
 		removeActionListener(getActionListener());
 		if (button != null) {
@@ -213,12 +222,12 @@ public class ToolBarButtonNode extends ComponentNode {
 		}
 	}
 
-	public void removeFromContainer() {
+	public void removeSeparators() {
 		if (!isDisplayed()) {
 			return;
 		}
 		setDisplayed(false);
-		super.removeFromContainer();
+		super.removeSeparators();
 		if (toolBar == null) {
 			return;
 		}
@@ -229,7 +238,7 @@ public class ToolBarButtonNode extends ComponentNode {
 		}
 	}
 
-	public void removeSeparator(JSeparator separator) {}
+	public void removeSeparatorComponent(JSeparator separator) {}
 
 	public void setChecked(boolean checked) {
 		if (checkboxAction) {
@@ -238,8 +247,8 @@ public class ToolBarButtonNode extends ComponentNode {
 		}
 	}
 
-	public void refresh() {
-		super.refresh();
+	public void refreshFromAction() {
+		super.refreshFromAction();
 		if (separatorAction) {
 			return;
 		}

@@ -18,6 +18,7 @@ import javax.swing.Icon;
 import javax.swing.JPopupMenu;
 import javax.swing.JSeparator;
 import javax.swing.JToolBar;
+import javax.swing.event.AncestorListener;
 import javax.swing.event.PopupMenuEvent;
 import javax.swing.event.PopupMenuListener;
 
@@ -53,7 +54,7 @@ public class ToolBarCategoryNode extends ComponentNode implements ActionGroupNod
 
 	public void addActionListener(ActionListener l) {}
 
-	public void createComponent(ActionNode parent) {
+	public void addChild(ActionNode parent) {
 		popupMenu = new JPopupMenu();
 		popupMenu.addPopupMenuListener(getPopupListener());
 
@@ -67,6 +68,14 @@ public class ToolBarCategoryNode extends ComponentNode implements ActionGroupNod
 		button.addMouseListener(getMouseListener());
 	}
 
+	public void addAncestorListener(AncestorListener l) {
+		button.addAncestorListener(l);
+	}
+
+	public void removeAncestorListener(AncestorListener l) {
+		button.removeAncestorListener(l);
+	}
+
 	public Component getComponent() {
 		return button;
 	}
@@ -75,7 +84,7 @@ public class ToolBarCategoryNode extends ComponentNode implements ActionGroupNod
 		return toolBar;
 	}
 
-	public int getComponentIndex() {
+	public int getStartIndex() {
 		return toolBar.getComponentIndex(button);
 	}
 
@@ -92,8 +101,8 @@ public class ToolBarCategoryNode extends ComponentNode implements ActionGroupNod
 		return itemListener;
 	}
 
-	public int getIndex() {
-		return getComponentIndex();
+	public int getEndIndex() {
+		return getStartIndex();
 	}
 
 	public synchronized MouseListener getMouseListener() {
@@ -122,7 +131,7 @@ public class ToolBarCategoryNode extends ComponentNode implements ActionGroupNod
 				public void expandChildren(ActionGroupNode parent, boolean selected) {
 					for (int i = 0; i < parent.getChildCount(); ++i) {
 						ActionNode child = (ActionNode) parent.getChildAt(i);
-						if (!child.isGroup() || ((ActionGroupNode) child).isFlat()) {
+						if (!child.isGroup2() || ((ActionGroupNode) child).isFlat()) {
 							continue;
 						}
 						child.getActionBase().setProperty("x_expanded", selected ? Boolean.TRUE : Boolean.FALSE);
@@ -159,7 +168,7 @@ public class ToolBarCategoryNode extends ComponentNode implements ActionGroupNod
 					for (int i = 0; i < count; i++) {
 						ActionNode child = (ActionNode) parentNode.getChildAt(i);
 						child.setUseDefaultIcon(hasIcons);
-						if (child.isGroup() && !((ActionGroupNode) child).isFlat()) {
+						if (child.isGroup2() && !((ActionGroupNode) child).isFlat()) {
 							setChildrenIcons(child, hasIcons);
 						}
 					}
@@ -195,23 +204,23 @@ public class ToolBarCategoryNode extends ComponentNode implements ActionGroupNod
 	 */
 	public void insertChild(ActionNode child, int index) {
 		int siblingIndex = computeSiblingIndex(index);
-		child.addTo(menu, siblingIndex);
+		child.addComponent(menu, siblingIndex);
 		super.insertChild(child, index);
 	}
 
-	public void addTo(Container container, int index) {
+	public void addComponent(Container container, int index) {
 		if (container instanceof JToolBar) {
 			toolBar = (JToolBar) container;
 			if (index < 0) {
 				index = toolBar.getComponentCount();
 			}
-			insertComponent(index);
+			removeComponentAt(index);
 		} else {
 			throw new IllegalArgumentException("Can't insert tool category group in " + container.getClass().getName());
 		}
 	}
 
-	public void insertComponent(int index) {
+	public void removeComponentAt(int index) {
 		if (!isVisible() || isDisplayed()) {
 			return;
 		}
@@ -240,8 +249,8 @@ public class ToolBarCategoryNode extends ComponentNode implements ActionGroupNod
 		}
 	}
 
-	public void release() {
-		super.release();
+	public void dispose() {
+		super.dispose();
 		button.removeMouseListener(getMouseListener());
 		button.removeItemListener(getItemListener());
 		button = null;
@@ -255,26 +264,26 @@ public class ToolBarCategoryNode extends ComponentNode implements ActionGroupNod
 	}
 
 	public void remove(int index) {
-		((ActionNode)getChildAt(index)).removeFromContainer();
+		((ActionNode)getChildAt(index)).removeSeparators();
 		super.remove(index);
 	}
 
 	public void removeActionListener(ActionListener l) {
 	}
 
-	public void removeFromContainer() {
+	public void removeSeparators() {
 		if (!isDisplayed()) {
 			return;
 		}
 		setDisplayed(false);
-		super.removeFromContainer();
+		super.removeSeparators();
 		if (toolBar == null) {
 			return;
 		}
 		toolBar.remove(button);
 	}
 
-	public void removeSeparator(JSeparator separator) {
+	public void removeSeparatorComponent(JSeparator separator) {
 		menu.remove(separator);
 	}
 
@@ -306,8 +315,8 @@ public class ToolBarCategoryNode extends ComponentNode implements ActionGroupNod
 		super.refreshGroupSeparators();
 	}
 
-	public void refresh() {
-		super.refresh();
+	public void refreshFromAction() {
+		super.refreshFromAction();
 		syncButton(button);
 		final ActionBase actionBase = getActionBase();
 		button.setToolTipText(actionBase.getToolTip());

@@ -11,6 +11,7 @@ import java.beans.PropertyChangeListener;
 
 import javax.swing.JSeparator;
 import javax.swing.JToolBar;
+import javax.swing.event.AncestorListener;
 import javax.swing.border.Border;
 
 /**
@@ -28,7 +29,7 @@ public class ToolBarGroupNode extends ComponentNode implements ActionGroupNode {
 
 	public void addActionListener(ActionListener l) {}
 
-	public void createComponent(ActionNode parent) {
+	public void addChild(ActionNode parent) {
 		// The inner tool bar follows its parent tool bar's orientation for as long as it is
 		// attached to it.
 		innerToolBar = new JToolBar() {
@@ -83,6 +84,14 @@ public class ToolBarGroupNode extends ComponentNode implements ActionGroupNode {
 		innerToolBar.setBorder(null);
 	}
 
+	public void addAncestorListener(AncestorListener l) {
+		innerToolBar.addAncestorListener(l);
+	}
+
+	public void removeAncestorListener(AncestorListener l) {
+		innerToolBar.removeAncestorListener(l);
+	}
+
 	public Component getComponent() {
 		return innerToolBar;
 	}
@@ -91,15 +100,15 @@ public class ToolBarGroupNode extends ComponentNode implements ActionGroupNode {
 		return toolBar;
 	}
 
-	public int getComponentIndex() {
+	public int getStartIndex() {
 		if (toolBar == null) {
 			return -1;
 		}
 		return toolBar.getComponentIndex(innerToolBar);
 	}
 
-	public int getIndex() {
-		return getComponentIndex();
+	public int getEndIndex() {
+		return getStartIndex();
 	}
 
 	/**
@@ -110,18 +119,18 @@ public class ToolBarGroupNode extends ComponentNode implements ActionGroupNode {
 		child.getActionBase();
 		if (innerToolBar != null) {
 			int siblingIndex = computeSiblingIndex(index);
-			child.addTo(innerToolBar, siblingIndex);
+			child.addComponent(innerToolBar, siblingIndex);
 		}
 		super.insertChild(child, index);
 	}
 
-	public void addTo(Container container, int index) {
+	public void addComponent(Container container, int index) {
 		if (container instanceof JToolBar) {
 			toolBar = (JToolBar) container;
 			if (index < 0) {
 				index = toolBar.getComponentCount();
 			}
-			insertComponent(index);
+			removeComponentAt(index);
 			// Separators are recomputed after every insertion into a tool bar.
 			refreshGroupSeparators();
 		} else {
@@ -129,12 +138,12 @@ public class ToolBarGroupNode extends ComponentNode implements ActionGroupNode {
 		}
 	}
 
-	public void insertComponent(int index) {
+	public void removeComponentAt(int index) {
 		if (!isVisible() || isDisplayed()) {
 			return;
 		}
 		// The group is marked expanded whenever its inner tool bar is on screen, and marked
-		// collapsed again in removeFromContainer.
+		// collapsed again in removeSeparators.
 		getActionBase().setProperty("x_expanded", Boolean.TRUE);
 		setDisplayed(true);
 		toolBar.add(innerToolBar, index);
@@ -155,41 +164,41 @@ public class ToolBarGroupNode extends ComponentNode implements ActionGroupNode {
 		super.propertyChange(e);
 	}
 
-	public void release() {
-		super.release();
+	public void dispose() {
+		super.dispose();
 		toolBar = null;
-		// Runs after super.release and before the field is nulled; calling release a second time
+		// Runs after super.dispose and before the field is nulled; calling dispose a second time
 		// would fail here.
 		innerToolBar.removeAll();
 		innerToolBar = null;
 	}
 
 	public void remove(int index) {
-		((ComponentNode)getChildAt(index)).removeFromContainer();
+		((ComponentNode)getChildAt(index)).removeSeparators();
 		super.remove(index);
 	}
 
 	public void removeActionListener(ActionListener l) {}
 
-	public void removeFromContainer() {
+	public void removeSeparators() {
 		if (!isDisplayed()) {
 			return;
 		}
 		getActionBase().setProperty("x_expanded", Boolean.FALSE);
 		setDisplayed(false);
-		super.removeFromContainer();
+		super.removeSeparators();
 		if (toolBar == null || innerToolBar == null) {
 			return;
 		}
 		toolBar.remove(innerToolBar);
 	}
 
-	public void removeSeparator(JSeparator separator) {
+	public void removeSeparatorComponent(JSeparator separator) {
 		innerToolBar.remove(separator);
 		onChildrenChanged();
 	}
 
-	public void refresh() {
-		super.refresh();
+	public void refreshFromAction() {
+		super.refreshFromAction();
 	}
 }

@@ -1,7 +1,13 @@
 package unnamed;
 
+import java.util.EventObject;
+
 /**
- * SKELETON TreeViewEvent.
+ * An event of a tree view told to its TreeViewListeners; the source is the view.
  */
-public class TreeViewEvent {
+public class TreeViewEvent extends EventObject {
+
+    public TreeViewEvent(Object view) {
+        super(view);
+    }
 }

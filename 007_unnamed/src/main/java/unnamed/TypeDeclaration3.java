@@ -109,6 +109,20 @@ public class TypeDeclaration3 extends AskScope {
         markChanged();
     }
 
+    /** Puts a copy of the symbol's node after the anchor member (before it when after is false). */
+    public Symbol2 addSymbolCopy(Flaggable anchor, boolean after, Symbol2 symbol) {
+        ParseNode copy = (ParseNode) ((ParseNode) symbol).clone();
+        insertSymbol(anchor, !after, copy);
+        return (Symbol2) copy;
+    }
+
+    /** Copies the state of this class (its tokens cloned) into result and returns result. */
+    public Object copyTypeInto(TypeDeclaration3 result) {
+        copyTo(result);
+        result.fqName = fqName;
+        return result;
+    }
+
     /** Takes the declaration out of the class. */
     public void removeSymbol(ParseNode declaration) {
         if (declaration.next != null)

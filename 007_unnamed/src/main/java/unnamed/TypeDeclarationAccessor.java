@@ -2,7 +2,10 @@ package unnamed;
 
 import java.util.Enumeration;
 
-public class TypeDeclarationAccessor implements AskType
+/**
+ * The type of a parsed declaration, read and edited through the declaration's tokens.
+ */
+public class TypeDeclarationAccessor implements AskType, TypeRef
 {
   public SourceBuffer document;
 
@@ -33,6 +36,36 @@ public class TypeDeclarationAccessor implements AskType
 
   public SourceFile2 getOwnerSymbol() {
     return document.getDeclaration();
+  }
+
+  /** Same as getOwnerSymbol. */
+  public SourceFile2 getSymbol() {
+    return getOwnerSymbol();
+  }
+
+  /** Same as getTypeText. */
+  public String getText() {
+    return getTypeText();
+  }
+
+  /** Same as setTypeText. */
+  public void setText(String text) {
+    setTypeText(text);
+  }
+
+  /** Same as getTypeText. */
+  public String getTypeName() {
+    return getTypeText();
+  }
+
+  /** Same as setTypeText. */
+  public void setTypeName(String typeName) {
+    setTypeText(typeName);
+  }
+
+  /** Renames the class the type names (setClassName). */
+  public void setName(String name) {
+    setClassName(name);
   }
   public QualifiedName getClassNode() {
     QualifiedName classNode = (QualifiedName)document.getTokenList()

@@ -35,6 +35,41 @@ public class VBasicVariable extends ProgramField {
       return this.copyInto(new VBasicVariable());
    }
 
+   /** Adds the node at the end of the declaration's tokens. */
+   public void addLast(ParseNode node) {
+      tokens.addLast(node);
+   }
+
+   /** Same as addLast. */
+   public void append(ParseNode node) {
+      tokens.addLast(node);
+   }
+
+   /** Same as addLast: a node put in where a split declaration lost its separator. */
+   public void insertNode(ParseNode node) {
+      tokens.addLast(node);
+   }
+
+   /** Makes the token the name of the variable and hands it back. */
+   public ParseNode addToken(ParseNode name) {
+      nameToken = name;
+      return name;
+   }
+
+   /** The declaration's offset in its scope. */
+   public int getOffset() {
+      return offset;
+   }
+
+   public void setOffset(int offset) {
+      this.offset = offset;
+   }
+
+   /** Moves the declaration's offset by delta. */
+   public void moveBy(int delta) {
+      offset += delta;
+   }
+
    public String getDeclarationString() {
       return tokens.getTextRange(tokens.getFirst(), tokens.getEnd());
    }

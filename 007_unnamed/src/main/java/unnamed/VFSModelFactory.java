@@ -7,9 +7,9 @@ import java.util.Enumeration;
  */
 public interface VFSModelFactory
 {
-    VFSModel createModel();
+    VfsModel createModel();
     
-    VFSModel createModelFromEnumeration(Enumeration elements);
+    VfsModel createModelFromEnumeration(Enumeration elements);
     
-    VFSModel createModelFromArray(Object[] array);
+    VfsModel createModelFromArray(Object[] array);
 }

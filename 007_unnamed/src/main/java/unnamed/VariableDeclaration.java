@@ -1,19 +1,27 @@
 package unnamed;
 
-public class VariableDeclaration extends ElementBase {
+/**
+ * A variable declaration of a parsed source: a VB parameter or variable ("x As Integer"), and
+ * the base of the declarators a split declaration list is made of (DeclarationSplit).
+ */
+public class VariableDeclaration extends DeclarationBase {
    /** The procedure, class or block the variable is declared in. */
    public Scope owner;
+   /** The signature key built by getSignatureKey, or null until it is asked for. */
+   public String signatureKey;
 
    public VariableDeclaration() {
    }
 
    /** A declarator of the given declaration (DeclarationSplit: a declaration split over several nodes). */
-   public VariableDeclaration(Scope owner) {
+   public VariableDeclaration(LocalScope owner) {
+      super(owner);
       this.owner = owner;
    }
 
-   public VariableDeclaration(Scope owner, int type) {
-      super(type);
+   /** A variable declared in owner at the given source position. */
+   public VariableDeclaration(Scope owner, int position) {
+      super(owner, position);
       this.owner = owner;
    }
 
@@ -64,5 +72,41 @@ public class VariableDeclaration extends ElementBase {
 
    public void setOwner(Scope owner) {
       this.owner = owner;
+   }
+
+   public boolean hasOwner() {
+      return owner != null;
+   }
+
+   public Scope getOwner() {
+      return owner;
+   }
+
+   /** Copies this declaration (tokens cloned) into the given one and returns it. */
+   public Object applyTo(VariableDeclaration declaration) {
+      return copyFieldsInto(declaration);
+   }
+
+   /** Adds the node at the end of the declaration's tokens. */
+   public void appendNode(ParseNode node) {
+      tokens.addLast(node);
+   }
+
+   /** Where the statement holding the declaration starts. */
+   public int getStatementStart() {
+      return statementStart;
+   }
+
+   /** Sets where the statement holding the declaration starts. */
+   public void setSize(int size) {
+      statementStart = size;
+   }
+
+   public void setPosition(int position) {
+      this.position = position;
+   }
+
+   public void setLocation(int location) {
+      offset = location;
    }
 }

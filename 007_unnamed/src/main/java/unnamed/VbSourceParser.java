@@ -292,7 +292,7 @@ public class VbSourceParser {
         if (start != null) {
 
             // The start token must be an ApostropheCommentLine, or this cast fails.
-            String comment = ((ApostropheCommentLine) start).getTokenText();
+            String comment = ((ApostropheCommentLine) start).getText();
 
             // Multi-line runs are matched by their leading text. A run starting "'*" becomes a doc
             // comment, a run starting "*#" is parsed as an embedded declaration, and anything else
@@ -568,7 +568,7 @@ public class VbSourceParser {
 
     // Skip to the block start and read its quoted name.
 
-    public void parseHeader(Model type) throws AskParseException, ParseException3 {
+    public void parseHeader(Scope type) throws AskParseException, ParseException3 {
 
         // Everything before the first type-111 token is skipped. Running out of tokens first is a
         // syntax error.
@@ -593,7 +593,7 @@ public class VbSourceParser {
 
     // Drop the quotes out of a string.
 
-    public void parseStringLiteral(Model type)
+    public void parseStringLiteral(Scope type)
             throws AskParseException, ParseException3 {
 
         // Only type 10 is accepted as the quoted name.
@@ -1178,7 +1178,7 @@ public class VbSourceParser {
             comment.setType(5);
             comment.setOuterScope(scope);
 
-            String vector = ((CommentBlock) header).getTokenText();
+            String vector = ((CommentBlock) header).getText();
 
             String text;
 
@@ -1230,10 +1230,10 @@ public class VbSourceParser {
 
             comment.addNode(new TextBlock("*#"));
 
-            comment.setTokenList(description);
+            comment.tokens.appendList(description);
 
             comment.setName((AskName) name);
-            comment.setSignature((AskName) attribute);
+            comment.setInitialValue(attribute);
 
             // The header token moves out of the source stream and into the new scope.
             comment.addNode((ParseNode) header);

@@ -6,7 +6,7 @@ import com.cyrenia.together.service.layout.LayoutNode;
  * A rectangle that is its own data object, holding layering state, padding and adjacency for the
  * layout.
  */
-public class VertexNode extends Rectangle2 implements LayoutNode, Markable {
+public class VertexNode extends PositionedItem implements LayoutNode, Markable {
     public boolean marked;
     public String label = "";
     public Object userObject;

@@ -28,6 +28,12 @@ public class WatchView extends DebugTreeTableView {
         this.model = model;
     }
 
+    /** The watch model learns its debugger session when the view is attached to it. */
+    public void attach(DebuggerManager manager) {
+        super.attach(manager);
+        model.setSession(manager);
+    }
+
     /**
      * Static accessor used by the inner classes.
      */

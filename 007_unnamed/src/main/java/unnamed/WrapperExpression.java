@@ -10,7 +10,7 @@ import java.util.Enumeration;
  * of. The code helpers build binary, unary, conditional, access and call expressions by appending
  * operands, operator tokens and blanks to it.
  */
-public class WrapperExpression extends ParseNode implements Expression {
+public class WrapperExpression extends ParseNode implements Expression, TokenContainer {
 
 	/** Set by markChanged once the expression was edited. */
 	public static final int FLAG_CHANGED = 128;

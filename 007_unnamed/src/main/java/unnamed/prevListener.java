@@ -28,20 +28,20 @@ public final class prevListener implements ActionListener{
             o=list.getModel().getElementAt(row);
             if((o instanceof DiffLine)==true){
                 DiffLine line=(DiffLine)o;
-                if(line.getChunk()!=start.getChunk())break;
+                if(line.getInfo()!=start.getInfo())break;
             }
             row--;
         }
         if(row<0)return;
         // Landed on an unchanged row, so it keeps walking up to the nearest row that belongs to a
         // chunk. If there is none, nothing happens.
-        if(((DiffLine)list.getModel().getElementAt(row)).getChunk()==null){
+        if(((DiffLine)list.getModel().getElementAt(row)).getInfo()==null){
             row--;
             while(row>=0){
                 o=list.getModel().getElementAt(row);
                 if((o instanceof DiffLine)==true){
                     DiffLine line=(DiffLine)o;
-                    if(line.getChunk()!=null)break;
+                    if(line.getInfo()!=null)break;
                 }
                 row--;
             }
@@ -54,7 +54,7 @@ public final class prevListener implements ActionListener{
             o=list.getModel().getElementAt(row);
             if((o instanceof DiffLine)==true){
                 DiffLine line=(DiffLine)o;
-                if(line.getChunk()!=((DiffLine)list.getModel().getElementAt(anchor)).getChunk())break;
+                if(line.getInfo()!=((DiffLine)list.getModel().getElementAt(anchor)).getInfo())break;
             }
             row--;
         }

@@ -38,7 +38,7 @@ implements UnaryOperation
       {
         // a file without extension counts as C++ if the C++ model already caches it
         String extension = vf.getExtension();
-        if ((extension == null || extension.length() == 0) && InstanceHolder.getInstance().getLanguageSupport("cpp") != null
+        if ((extension == null || extension.length() == 0) && InstanceHolder.getInstance().getLanguageByName("cpp") != null
             && SciModelBase.getInstance().getCachedFile("cpp", vf) != null)
           language = "cpp";
       }

@@ -20,7 +20,10 @@ import unnamed.AskLocalMethod;
 import unnamed.AskParameter;
 import unnamed.AskType;
 import unnamed.Block;
-import unnamed.ClassScope;
+import unnamed.ClassSymbol;
+import unnamed.ClassSymbol;
+import unnamed.ClassDeclaration3;
+import unnamed.TypeRef;
 import unnamed.Declaration;
 import unnamed.ExpressionNode;
 import unnamed.SourceFile2;
@@ -32,7 +35,7 @@ import unnamed.TypeSymbol;
 
 public class Factory
 {
-	public static SciClassBase createClass(ClassScope m)
+	public static SciClassBase createClass(ClassSymbol m)
 	{
 		// A symbol that already has a wrapper returns that same wrapper, so each symbol maps to
 		// one SCI object.
@@ -75,11 +78,11 @@ public class Factory
 	{
 		// Order matters: a symbol that matches several of these types is handled by the first test
 		// it passes, so the more specific types must stay above the general ones.
+		if (m instanceof ClassSymbol)
+			return createClass((ClassSymbol) m);
+
 		if (m instanceof TypeSymbol)
 			return createMemberType((TypeSymbol) m);
-
-		if (m instanceof ClassScope)
-			return createClass((ClassScope) m);
 
 		if (m instanceof AskParameter)
 			return createParameter((AskParameter)m);
@@ -100,7 +103,7 @@ public class Factory
 	}
 
 	//-----------------------------------------------------------------------------------------------------------------
-	public static SciTypeBase createExpressionType(AskType askType, String text)
+	public static SciTypeBase createExpressionType(TypeRef askType, String text)
 	{
 		return new SciTypeExpressionImpl(askType, text);
 	}
@@ -167,13 +170,13 @@ public class Factory
 				if (msSymbol instanceof AskField)
 					result= new SciAttributeImpl((AskField) msSymbol);
 				else
-					result= new SciOperationImpl((Declaration)msSymbol);
+					result= new SciOperationImpl((ClassDeclaration3)msSymbol);
 			}
 			else {
 				if (msSymbol instanceof AskField)
 					result= new SciVariableNonMemberImpl((AskField)msSymbol);
 				else
-					result= new SciFunctionNonMemberImpl((Declaration)msSymbol);
+					result= new SciFunctionNonMemberImpl((ClassDeclaration3)msSymbol);
 			}
 		}
 
@@ -194,7 +197,7 @@ public class Factory
 	}
 
 	//-----------------------------------------------------------------------------------------------------------------
-	public static SciTypeBase createROType(AskType askType)
+	public static SciTypeBase createROType(TypeRef askType)
 	{
 		return new SciTypeROImpl(askType);
 	}
@@ -205,8 +208,8 @@ public class Factory
 		if (scope instanceof SourceFile2)
 			return createFile((SourceFile2) scope);
 
-		if (scope instanceof ClassScope)
-			return createClass((ClassScope) scope);
+		if (scope instanceof ClassSymbol)
+			return createClass((ClassSymbol) scope);
 
 		if (scope instanceof Block)
 			return createCodeBlock((Block) scope);

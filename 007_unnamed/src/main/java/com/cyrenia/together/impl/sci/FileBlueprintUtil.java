@@ -42,7 +42,7 @@ public class FileBlueprintUtil
 		file.create(false, SciModelBase.getInstance());
 
 		// create a temporary fake file to have something to check 
-		SourceFile2 fileSymbol= InstanceHolder.getInstance().getLanguageByName(language).createFile(file, null);
+		SourceFile2 fileSymbol= InstanceHolder.getInstance().getLanguageByName(language).createSourceFile(file);
 		fileSymbol.addClass(null, false, "Class1", false);
 
 		// commit the fake file

@@ -153,7 +153,7 @@ public class ReferenceUtil {
             sb.append(memberName);
             // The type of a throwaway attribute serves as a parser that canonicalises each
             // parameter type in the container's scope.
-            TypeRef ref = ((AskField)((SciMemberType)(SciModelBase.getInstance().getFactory(((SciObject)element).getLanguage()).newAttribute())).getAskMember()).getType();
+            TypeRef ref = ((AskField)((SciMemberType)(SciModelBase.getInstance().getFactory(((SciObject)element).getLanguage()).newAttribute())).getAskMember()).getTypeRef();
             StringTokenizer st = new StringTokenizer(refText.substring(pos + 1, refText.length() - 1), ",");
             sb.append("#(#");
             while (st.hasMoreTokens()) {
@@ -331,8 +331,8 @@ public class ReferenceUtil {
                 kind = NORMAL_REFERENCE;
             }
             else {
-                if (container instanceof AskField && customInfo.equals(((AskField)container).getType())) {
-                    TypeRef type = ((AskField)container).getType();
+                if (container instanceof AskField && customInfo.equals(((AskField)container).getTypeRef())) {
+                    TypeRef type = ((AskField)container).getTypeRef();
                     // Equal text and class name means the type is "Foo" rather than "Foo*" or
                     // "Foo&".
                     if (type.getText().equals(type.getClassName())) {

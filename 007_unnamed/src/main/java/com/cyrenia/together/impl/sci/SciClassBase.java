@@ -3,7 +3,7 @@ package com.cyrenia.together.impl.sci;
 import com.cyrenia.openapi.sci.SciClass;
 import com.cyrenia.together.service.sci.SciClassEx;
 
-import unnamed.ClassScope;
+import unnamed.ClassSymbol;
 import unnamed.ClassSymbol;
 import unnamed.InstanceHolder;
 import unnamed.Symbol2;
@@ -32,6 +32,6 @@ public abstract class SciClassBase extends SciSymbol implements SciClassEx, SciS
 	 */
 	public static SciClass findClass(String language, String qualifiedName) {
 		ClassSymbol askClass = InstanceHolder.getInstance().getLanguageByName(language).lookupClass(qualifiedName);
-		return (askClass == null) ? null : Factory.createClass((ClassScope)askClass);
+		return (askClass == null) ? null : Factory.createClass(askClass);
 	}
 }

@@ -60,6 +60,7 @@ import unnamed.ContainerSymbol;
 import unnamed.SourceFile2;
 import unnamed.TypeSymbol;
 import unnamed.Declaration;
+import unnamed.ClassDeclaration3;
 import unnamed.AskTag;
 import unnamed.AskLocalMethod;
 import unnamed.ClassSymbol;
@@ -1165,7 +1166,7 @@ public class SciClassImpl extends SciClassBase
 
 			public SciOperation nextSciOperation()
 			{
-				return (SciOperation)Factory.createMemberType((Declaration)myEnum.nextElement());
+				return (SciOperation)Factory.createMemberType((ClassDeclaration3)myEnum.nextElement());
 			}
 		};
 	}
@@ -1786,9 +1787,9 @@ public class SciClassImpl extends SciClassBase
 								~0x400 &
 								~0x100);
 
-							if( ((Declaration)member).isInner() )
+							if( ((ClassDeclaration3)member).isInner() )
 							{
-								((Declaration)member).validate();
+								((ClassDeclaration3)member).validate();
 							}
 						}
 					}

@@ -18,7 +18,7 @@ import com.cyrenia.together.service.io.VirtualFile;
 import com.cyrenia.together.service.sci.SciFactoryEx;
 
 import unnamed.AskLocalMethod;
-import unnamed.ClassScope;
+import unnamed.ClassSymbol;
 import unnamed.ClassSymbol;
 import unnamed.SourceFile2;
 
@@ -58,7 +58,7 @@ public class SciFactoryImpl implements SciFactoryEx
 		ClassSymbol askClass = file.getAskFile().addClass(null, false, "Class1", false);
 		Util.setDefaultFileName(file.getAskFile());
 		file.markModified();
-		return Factory.createClass((ClassScope)askClass);
+		return Factory.createClass((ClassSymbol)askClass);
 	}
 
 	public SciOperation newOperation()

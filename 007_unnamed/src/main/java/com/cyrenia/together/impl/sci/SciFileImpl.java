@@ -35,7 +35,7 @@ import unnamed.Symbol2;
 import unnamed.AskFile;
 import unnamed.AskLocalMethod;
 import unnamed.ClassSymbol;
-import unnamed.ClassScope;
+import unnamed.ClassSymbol;
 import unnamed.SourceFile2;
 import unnamed.Scope;
 
@@ -150,7 +150,7 @@ public final class SciFileImpl extends SciFileBase
 		return new SciClassEnumerationAdapter() {
 			public Enumeration myEnum = getAskFile().getClasses();
 			public boolean hasMoreElements() { return myEnum.hasMoreElements(); }
-			public SciClass nextSciClass() { return Factory.createClass((ClassScope) myEnum.nextElement()); }
+			public SciClass nextSciClass() { return Factory.createClass((ClassSymbol) myEnum.nextElement()); }
 		};
 	}
 
@@ -441,7 +441,7 @@ public final class SciFileImpl extends SciFileBase
 			String oldName = copy.getName();
 			copy.setName(name);
 			SourceFile2 file = getAskFile();
-			ClassScope symbol = (ClassScope) file.addSymbolCopy(null, false, (ClassSymbol) copy);
+			ClassSymbol symbol = (ClassSymbol) file.addSymbolCopy(null, false, (ClassSymbol) copy);
 			SciClassBase clone = Factory.createClass(symbol);
 			SciModelBase.getInstance().addNewClass(clone);
 			// Only a paste with no restored rename data is registered as a newly created object.

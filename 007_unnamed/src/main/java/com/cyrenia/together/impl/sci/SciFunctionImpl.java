@@ -28,13 +28,13 @@ import unnamed.TypeSymbol;
 import unnamed.ClassSymbol;
 import unnamed.AskLocalMethod;
 import unnamed.AskTag;
-import unnamed.ClassDeclaration;
+import unnamed.ClassDeclaration3;
 import unnamed.CppLanguageSupport;
 import unnamed.InstanceHolder;
 import unnamed.Modifiers;
 
 /**
- * Function element backed by a ClassDeclaration; properties are read from and written to the
+ * Function element backed by a ClassDeclaration3; properties are read from and written to the
  * declaration's modifier bits, and a C++ function may also have a separate out-of-class
  * definition.
  */
@@ -56,7 +56,7 @@ public abstract class SciFunctionImpl extends SciMemberTypeImpl implements SciFu
 
 	public Object mySavedRenameData;
 
-	public SciFunctionImpl(ClassDeclaration member)
+	public SciFunctionImpl(ClassDeclaration3 member)
 	{
 		super(member);
 
@@ -224,7 +224,7 @@ public abstract class SciFunctionImpl extends SciMemberTypeImpl implements SciFu
 	{
 		// Outside C++ a non-inner declaration has no body; in C++ it has one only when an
 		// out-of-class definition exists. The cached body is dropped so a later call rebuilds it.
-		if(!((ClassDeclaration)_getAskMember()).isInner() &&
+		if(!((ClassDeclaration3)_getAskMember()).isInner() &&
 				((getLanguage() != "cpp") ||
 						(getAskDefinition() == null)))
 		{
@@ -361,7 +361,7 @@ public abstract class SciFunctionImpl extends SciMemberTypeImpl implements SciFu
 				// A C++ function whose body is inside the class counts as inline even without the
 				// inline bit.
 				return (getLanguage() == "cpp") &&
-						((ClassDeclaration)_getAskMember()).isInner();
+						((ClassDeclaration3)_getAskMember()).isInner();
 
 			case 13:
 
@@ -520,12 +520,12 @@ public abstract class SciFunctionImpl extends SciMemberTypeImpl implements SciFu
 
 		if(getLanguage() == "cpp" &&
 				hasProperty(10) &&
-				((ClassDeclaration)_getAskMember()).getInitializers().hasMoreElements())
+				((ClassDeclaration3)_getAskMember()).getInitializers().hasMoreElements())
 			return false;
 
 		// check: no function parameters has the same name
 
-		if(Util.hasEquallyNamedParameters(((ClassDeclaration)_getAskMember())))
+		if(Util.hasEquallyNamedParameters(((ClassDeclaration3)_getAskMember())))
 			return false;
 
 		return true;
@@ -543,14 +543,14 @@ public abstract class SciFunctionImpl extends SciMemberTypeImpl implements SciFu
 		// deleted.
 		if(body == null)
 		{
-			((ClassDeclaration)_getAskMember()).validate();
+			((ClassDeclaration3)_getAskMember()).validate();
 			((SciObject)getDefinition()).delete();
 		}
 		else
 		{	// C++ body outside of the class: create the definition if it doesn't exist
 
 			if(getLanguage() == "cpp" &&
-					(!((ClassDeclaration)_getAskMember()).isInner()) &&
+					(!((ClassDeclaration3)_getAskMember()).isInner()) &&
 					(this instanceof SciMember))
 			{
 				// The new definition is pasted only when the file has a containing package; if
@@ -568,12 +568,12 @@ public abstract class SciFunctionImpl extends SciMemberTypeImpl implements SciFu
 						container.paste(def, null, false);
 					}
 				}
-				((ClassDeclaration)getAskDefinition()).setSuperClassName(((SciObject)body).getText());
+				((ClassDeclaration3)getAskDefinition()).setSuperClassName(((SciObject)body).getText());
 
 				((SciObjectBase)Factory.createFile(getAskDefinition().getSourceFile())).markModified();
 			}
 			else
-				((ClassDeclaration)_getAskMember()).setSuperClassName(((SciObject)body).getText());
+				((ClassDeclaration3)_getAskMember()).setSuperClassName(((SciObject)body).getText());
 		}
 
 		// Dropped so getBody rebuilds it from the changed declaration.
@@ -674,8 +674,8 @@ public abstract class SciFunctionImpl extends SciMemberTypeImpl implements SciFu
 					if(getLanguage() == "cpp")
 						abstractModifiers |= 0x800;
 
-					if(((ClassDeclaration)_getAskMember()).isInner())
-						((ClassDeclaration)_getAskMember()).validate();
+					if(((ClassDeclaration3)_getAskMember()).isInner())
+						((ClassDeclaration3)_getAskMember()).validate();
 
 					if(getAskDefinition() != null)
 						((SciObject)getDefinition()).delete();
@@ -694,7 +694,7 @@ public abstract class SciFunctionImpl extends SciMemberTypeImpl implements SciFu
 				}
 				modifiers &= ~0x400;
 
-				if(!((ClassDeclaration)_getAskMember()).isInner())
+				if(!((ClassDeclaration3)_getAskMember()).isInner())
 				{
 					// Modifiers are stored before setBody so that canSetBody no longer sees the
 					// function as abstract; an out-of-class function then receives an empty body.
@@ -754,12 +754,12 @@ public abstract class SciFunctionImpl extends SciMemberTypeImpl implements SciFu
 						AskLocalMethod askDefinition = getAskDefinition();
 						if(askDefinition != null)
 						{
-							((ClassDeclaration)_getAskMember()).setSuperClassName(((ClassDeclaration)askDefinition).getBodyText());
+							((ClassDeclaration3)_getAskMember()).setSuperClassName(((ClassDeclaration3)askDefinition).getSuperClassName());
 
 							if(hasProperty(9) && getLanguage() == "cpp")
 							{
 								((CppLanguageSupport)InstanceHolder.getInstance().getLanguageByName("cpp"))
-										.moveInitializers((ClassDeclaration)_getAskMember(), (ClassDeclaration)askDefinition);
+										.moveInitializers((ClassDeclaration3)_getAskMember(), (ClassDeclaration3)askDefinition);
 							}
 
 							markModified();
@@ -813,16 +813,16 @@ public abstract class SciFunctionImpl extends SciMemberTypeImpl implements SciFu
 				{
 					modifiers = (modifiers | 0x100) & ~0x400;
 
-					if(((ClassDeclaration)_getAskMember()).isInner())
-						((ClassDeclaration)_getAskMember()).validate();
+					if(((ClassDeclaration3)_getAskMember()).isInner())
+						((ClassDeclaration3)_getAskMember()).validate();
 
 					break;
 				}
 				modifiers &= ~0x100;
 
 				// Clearing native gives a non-abstract out-of-class function an empty body text.
-				if(!hasProperty(7) && !((ClassDeclaration)_getAskMember()).isInner())
-					((ClassDeclaration)_getAskMember()).setSuperClassName("");
+				if(!hasProperty(7) && !((ClassDeclaration3)_getAskMember()).isInner())
+					((ClassDeclaration3)_getAskMember()).setSuperClassName("");
 
 				break;
 

@@ -23,7 +23,7 @@ import com.cyrenia.together.service.io.VirtualFile;
 import java.util.Enumeration;
 
 import unnamed.AskLocalMethod;
-import unnamed.ClassScope;
+import unnamed.ClassSymbol;
 import unnamed.ClassSymbol;
 import unnamed.ErrorHandler2;
 import unnamed.SourceFile2;
@@ -32,6 +32,7 @@ import unnamed.InstanceHolder;
 import unnamed.Language;
 import unnamed.SourceFormatter;
 import unnamed.Declaration;
+import unnamed.ClassDeclaration3;
 
 public class SciGenericFactoryImpl implements SciGenericFactory
 {
@@ -166,7 +167,7 @@ public class SciGenericFactoryImpl implements SciGenericFactory
     Enumeration E2 = fileSymbol.classes();
     if (!E2.hasMoreElements())
       return null;
-    ClassScope classScope = (ClassScope) E2.nextElement();
+    ClassSymbol classScope = (ClassSymbol) E2.nextElement();
     if (E2.hasMoreElements())
       return null;
     return Factory.createClass(classScope);
@@ -275,14 +276,14 @@ public class SciGenericFactoryImpl implements SciGenericFactory
     codeBlockText = Util.convertLineSeparators(codeBlockText);
 
     SciOperation newMember = SciModelAccess.getModel().getFactory(myLanguage).newOperation();
-    Declaration askOperation = (Declaration) ((SciMemberType) newMember).getAskMember();
-    askOperation.setBodyText(codeBlockText);
+    ClassDeclaration3 askOperation = (ClassDeclaration3) ((SciMemberType) newMember).getAskMember();
+    askOperation.setSuperClassName(codeBlockText);
     ((SciMemberType) newMember).markModified();
 
     // Commit must come before the file is read, or the file would not yet contain the new body.
-    SciModelBase.getInstance().commit(askOperation.getContainingFile().getFile2());
+    SciModelBase.getInstance().commit(askOperation.getSourceFile().getFile2());
 
-    VirtualFile file = askOperation.getContainingFile().getFile2();
+    VirtualFile file = askOperation.getSourceFile().getFile2();
     String text = Util.readFile(file);
     if (canFormat(formatStyle)) {
       text = myFormatter.format(text);
@@ -311,16 +312,16 @@ public class SciGenericFactoryImpl implements SciGenericFactory
     // For "cpp" the initializer is placed on a separate definition of the field, which is linked
     // back to the attribute.
     if (myLanguage == "cpp") {
-      askField = (AskField) askField.createDefinition(askField.getContainingFile());
+      askField = (AskField) askField.getRef(askField.getSourceFile());
       ((SciMemberType) newMember).setAskDefinition((AskLocalMethod) askField);
     }
 
     askField.setInitializer(expressionText);
     ((SciMemberType) newMember).markModified();
 
-    SciModelBase.getInstance().commit(askField.getContainingFile().getFile2());
+    SciModelBase.getInstance().commit(askField.getSourceFile().getFile2());
 
-    VirtualFile file = askField.getContainingFile().getFile2();
+    VirtualFile file = askField.getSourceFile().getFile2();
     String text = Util.readFile(file);
     if (canFormat(formatStyle)) {
       text = myFormatter.format(text);
@@ -334,7 +335,7 @@ public class SciGenericFactoryImpl implements SciGenericFactory
     // file; if none exists the call fails rather than returning an initializer without its
     // definition.
     if (myLanguage == "cpp") {
-      Enumeration E = ((SciMemberType) sciMember).getAskMember().getContainingFile().elements();
+      Enumeration E = ((SciMemberType) sciMember).getAskMember().getSourceFile().nodes();
       while (true) {
         if (!E.hasMoreElements())
           throw new SciGenericFactoryException(text, -1,
@@ -448,7 +449,7 @@ public class SciGenericFactoryImpl implements SciGenericFactory
 
     // The class is found again by the context's qualified name; if the replaced text renames or
     // drops it, the call fails.
-    ClassScope classScope = Util.findClassByQualifiedName(fileSymbol, context.getQualifiedName());
+    ClassSymbol classScope = Util.findClassByQualifiedName(fileSymbol, context.getQualifiedName());
     if (classScope == null)
       throw new SciGenericFactoryException(membersText, -1, null);
 
@@ -472,13 +473,13 @@ public class SciGenericFactoryImpl implements SciGenericFactory
     parameterText = Util.convertLineSeparators(parameterText);
 
     SciOperation newMember = SciModelAccess.getModel().getFactory(myLanguage).newOperation();
-    Declaration askOperation = (Declaration) ((SciMemberType) newMember).getAskMember();
-    askOperation.setParametersText(parameterText);
+    ClassDeclaration3 askOperation = (ClassDeclaration3) ((SciMemberType) newMember).getAskMember();
+    askOperation.implementsInterface(parameterText);
     ((SciMemberType) newMember).markModified();
 
-    SciModelBase.getInstance().commit(askOperation.getContainingFile().getFile2());
+    SciModelBase.getInstance().commit(askOperation.getSourceFile().getFile2());
 
-    SciParameter sciParameter = findUniqueParameter(askOperation.getContainingFile().getFile2());
+    SciParameter sciParameter = findUniqueParameter(askOperation.getSourceFile().getFile2());
     if (sciParameter == null)
       throw new SciGenericFactoryException(parameterText, -1, null);
     return sciParameter;
@@ -494,13 +495,13 @@ public class SciGenericFactoryImpl implements SciGenericFactory
     statementText = Util.convertLineSeparators(statementText);
 
     SciOperation newMember = SciModelAccess.getModel().getFactory(myLanguage).newOperation();
-    Declaration askOperation = (Declaration) ((SciMemberType) newMember).getAskMember();
-    askOperation.setBodyText(statementText);
+    ClassDeclaration3 askOperation = (ClassDeclaration3) ((SciMemberType) newMember).getAskMember();
+    askOperation.setSuperClassName(statementText);
     ((SciMemberType) newMember).markModified();
 
-    SciModelBase.getInstance().commit(askOperation.getContainingFile().getFile2());
+    SciModelBase.getInstance().commit(askOperation.getSourceFile().getFile2());
 
-    VirtualFile file = askOperation.getContainingFile().getFile2();
+    VirtualFile file = askOperation.getSourceFile().getFile2();
     String text = Util.readFile(file);
     if (canFormat(formatStyle)) {
       text = myFormatter.format(text);

@@ -13,8 +13,9 @@ import com.cyrenia.openapi.sci.visitor.SciElementVisitor;
 import com.cyrenia.openapi.sci.visitor.SciReferenceVisitor;
 import com.cyrenia.together.service.sci.SciFileEx;
 
+import unnamed.ClassSymbol;
 import unnamed.Modifiers;
-import unnamed.ClassScope;
+import unnamed.ClassSymbol;
 import unnamed.InstanceHolder;
 import unnamed.ClassMember;
 
@@ -180,7 +181,7 @@ public final class SciInheritanceImpl extends SciInheritanceBase {
 
         ClassMember nmdTmp = myAskInheritance;
         // The owner class is read first because the node is cleared just below.
-        ClassScope cls = myAskInheritance.getOwnerClass();
+        ClassSymbol cls = myAskInheritance.getOwnerClass();
         if (myImplementsFlag) {
             cls.removeImplements(myAskInheritance);
         }
@@ -265,8 +266,8 @@ public final class SciInheritanceImpl extends SciInheritanceBase {
 
         // The name is looked up in the owner's resolve scope, so the same text can resolve to a
         // different class elsewhere.
-        ClassScope cls = InstanceHolder.getInstance().getTypeServices(this.getLanguage())
-            .findClass(name, myAskInheritance.getOwnerClass().getResolveScope());
+        ClassSymbol cls = InstanceHolder.getInstance().getLanguageByName(this.getLanguage())
+            .lookupClassIn(name, myAskInheritance.getOwnerClass().getResolveScope());
         if (cls == null) return null;
 
         return Factory.createClass(cls);
@@ -302,18 +303,18 @@ public final class SciInheritanceImpl extends SciInheritanceBase {
         if (this.getLanguage() == "cpp" && myAskInheritance != null) {
             switch (iPropertyKind) {
                 case 1:
-                    int flags = myAskInheritance.getFlags();
+                    int flags = myAskInheritance.getModifiers();
                     // An entry with no access keyword counts as public.
                     return (Modifiers.isPublic(flags) || !Modifiers.hasAccess(flags));
 
                 case 2:
-                    return Modifiers.isPrivate(myAskInheritance.getFlags());
+                    return Modifiers.isPrivate(myAskInheritance.getModifiers());
 
                 case 3:
-                    return Modifiers.isProtected(myAskInheritance.getFlags());
+                    return Modifiers.isProtected(myAskInheritance.getModifiers());
 
                 case 11:
-                    return Modifiers.isVirtual(myAskInheritance.getFlags());
+                    return Modifiers.isVirtual(myAskInheritance.getModifiers());
             }
         }
 
@@ -400,7 +401,7 @@ public final class SciInheritanceImpl extends SciInheritanceBase {
 			int oldFlags, newFlags;
 
 			// Both copies start equal so a no-op change is spotted and nothing is marked modified.
-			oldFlags = newFlags = myAskInheritance.getFlags();
+			oldFlags = newFlags = myAskInheritance.getModifiers();
 
 			switch (iPropertyKind) {
 				case 1:
@@ -439,7 +440,7 @@ public final class SciInheritanceImpl extends SciInheritanceBase {
 			}
 
 			if (oldFlags != newFlags) {
-				myAskInheritance.setFlags(newFlags);
+				myAskInheritance.setModifiers(newFlags);
 				markModified();
 			}
 
@@ -491,7 +492,7 @@ public final class SciInheritanceImpl extends SciInheritanceBase {
             data = SciModelBase.getInstance().getRenameManager().prepareToRename(this);
         }
 
-        ClassScope cls = ((SciClassBase)iReferencedElement).getAskClass();
+        ClassSymbol cls = ((SciClassBase)iReferencedElement).getAskClass();
         ReferenceUtil.setReferencedClass(
             myAskInheritance, myAskInheritance.getOwnerClass(), cls);
 

@@ -12,7 +12,8 @@ import com.cyrenia.together.impl.sci.enum_.SciInheritanceEnumerationAdapter;
 
 import java.util.Enumeration;
 
-import unnamed.ClassScope;
+import unnamed.ClassSymbol;
+import unnamed.ClassSymbol;
 import unnamed.InstanceHolder;
 import unnamed.ClassMember;
 
@@ -57,8 +58,8 @@ public class SciInheritanceListImpl implements SciInheritanceList {
 
             if (refText != null) {
                 // An unresolved source is looked up by text within this class.
-                ClassScope cls = InstanceHolder.getInstance().getTypeServices(mySciClass.getLanguage())
-                    .findClass(refText, mySciClass.getAskClass());
+                ClassSymbol cls = InstanceHolder.getInstance().getLanguageByName(mySciClass.getLanguage())
+                    .lookupClassIn(refText, mySciClass.getAskClass());
 
                 if (cls != null) {
                     elem = (SciClass)Factory.createClass(cls);
@@ -107,7 +108,7 @@ public class SciInheritanceListImpl implements SciInheritanceList {
     }
 
     public String getText() {
-        ClassScope cls = mySciClass.getAskClass();
+        ClassSymbol cls = mySciClass.getAskClass();
         return myImplementsFlag ? cls.getImplementsText() : cls.getExtendsText();
     }
 
@@ -207,7 +208,7 @@ public class SciInheritanceListImpl implements SciInheritanceList {
             Diagnostic.trace("can not setText!");
         }
 
-        ClassScope cls = mySciClass.getAskClass();
+        ClassSymbol cls = mySciClass.getAskClass();
         if (myImplementsFlag) {
             cls.setImplementsText(iText);
         }

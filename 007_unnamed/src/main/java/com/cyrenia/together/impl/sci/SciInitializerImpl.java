@@ -344,7 +344,7 @@ class SciInitializerImpl extends SciInitializerBase{
 
 	/** Visits the references of this initializer and its body that refer to the given element. */
 	public void visitReferences(SciReferenceVisitor visitor,SciElement symbol){
-		Enumeration en=myAskClassInitializer.tags();
+		Enumeration en=myAskClassInitializer.getEntries();
 		while (en.hasMoreElements()){
 			// Each tag is wrapped afresh and turned into a reference before its target is
 			// compared.
@@ -367,7 +367,7 @@ class SciInitializerImpl extends SciInitializerBase{
 	public final void visitReferences(SciReferenceVisitor visitor,boolean ignoreBody){
 		// Tag references are visited first and body references afterwards; visitors see them in
 		// that order.
-		Enumeration en=myAskClassInitializer.tags();
+		Enumeration en=myAskClassInitializer.getEntries();
 		while (en.hasMoreElements()){
 			SciReference r=((SciTag)SciTagBase.create(this,(AskTag)en.nextElement())).getValueAsReference();
 			visitor.visitReference(r);

@@ -74,7 +74,7 @@ public class SciMemberDefinitionImpl extends SciMemberDefinitionBase
 		SciModelBase  sciModel = SciModelBase.getInstance();
 		// The model releases the definition before it is removed from its file.
 		sciModel.releaseMemberDefinition(myAskMemberDefinition);
-		sciFile.getAskFile().removeDefinition(myAskMemberDefinition);
+		sciFile.getAskFile().removeSymbol(myAskMemberDefinition);
 		sciFile.markModified();
 		
 		// A file left empty by the removal is deleted as well.
@@ -114,7 +114,7 @@ public class SciMemberDefinitionImpl extends SciMemberDefinitionBase
 		String cleanDefaultClassName = myAskMemberDefinition.getOwnerName();
 		FileRegistry instanceHolder = InstanceHolder.getInstance();
 		Language theLanguage = instanceHolder.getLanguageByName(getLanguage() );
-		ClassSymbol theClass = theLanguage.lookupClassIn( cleanDefaultClassName, myAskMemberDefinition.getNamespace() );
+		ClassSymbol theClass = theLanguage.lookupClassIn( cleanDefaultClassName, myAskMemberDefinition.getScope() );
 
 		if ( theClass == null )  
 			return null;

@@ -12,6 +12,7 @@ import com.cyrenia.openapi.sci.SciTextPositions;
 import unnamed.AskLocalMethod;
 import unnamed.ClassSymbol;
 import unnamed.Declaration;
+import unnamed.ClassDeclaration3;
 import unnamed.Symbol2;
 
 /**
@@ -79,7 +80,7 @@ public class SciMemberDefinitionInlineImpl extends SciMemberDefinitionBase
 	 */
 	public void delete(boolean forRenaming)
 	{
-		((Declaration)mySciMember.getAskMember()).validate();
+		((ClassDeclaration3)mySciMember.getAskMember()).validate();
 		((SciObjectBase)mySciMember).markModified();
 	}
 

@@ -77,7 +77,7 @@ public class SciMemberFunctions
 			member.getOwnerClass().removeMethod( (Declaration) member );
 
 		// After detaching, smt holds no ask member, so it must not be used as a live member.
-		member.detach( (Object)null );
+		member.attachMember( (Object)null );
 		smt.setAskMember( null );
 		sciModel.getRenameManager().renameReferences(null, renameAs);
 	}

@@ -789,7 +789,7 @@ public final class SciModelImpl extends SciModelBase {
 				return file;
 
 			file = InstanceHolder.getInstance().
-				getLanguageByName(language).openSourceFile(virtualFile, null);
+				getLanguageByName(language).createParsedSourceFile(virtualFile, null);
 			virtualFile.setUserData(ASK_FILE_KEY, file);
 			return file;
 		}
@@ -846,7 +846,7 @@ public final class SciModelImpl extends SciModelBase {
 	 * Names are internalized, so callers may compare them with == as refreshFiles does.
 	 */
 	public com.cyrenia.openapi.util.enum_.StringEnumeration languages() {
-		final Enumeration e = InstanceHolder.getInstance().languageNames();
+		final Enumeration e = InstanceHolder.getInstance().getLanguageNames();
 		return new StringEnumeration() {
 			public boolean hasMoreElements() { return e.hasMoreElements(); }
 			public Object nextElement() { return nextString(); }

@@ -15,14 +15,14 @@ import java.util.Enumeration;
 
 import unnamed.Modifiers;
 import unnamed.InstanceHolder;
-import unnamed.Declaration;
+import unnamed.ClassDeclaration3;
 import unnamed.SourceFile2;
 import unnamed.Language;
 import unnamed.TypeSymbol;
 
 public final class SciOperationImpl extends SciFunctionImpl
     implements SciOperation {
-  public SciOperationImpl(Declaration operation) {
+  public SciOperationImpl(ClassDeclaration3 operation) {
     super(operation);
   }
 
@@ -121,7 +121,7 @@ public final class SciOperationImpl extends SciFunctionImpl
   public final SciMemberDefinition getDefinition() {
 
     // Inner declarations get a definition built from this member instead of the inherited lookup.
-    if (((Declaration) _getAskMember()).isInner()) {
+    if (((ClassDeclaration3) _getAskMember()).isInner()) {
       return SciMemberDefinitionBase.create(this);
     } else {
       return super.getDefinition();

@@ -37,7 +37,7 @@ import java.util.Vector;
 import unnamed.AskFile;
 import unnamed.AskLocalMethod;
 import unnamed.Symbol2;
-import unnamed.ClassScope;
+import unnamed.ClassSymbol;
 import unnamed.Descriptor;
 import unnamed.AbstractSourceFile;
 import unnamed.SourceFile2;
@@ -432,7 +432,7 @@ public class SciPackageDirectoryImpl extends SciPackageCommonImpl
         if (o instanceof SciClass) {
             String oLanguage = o.getLanguage();
             SciClassBase copyClass = (SciClassBase)o.copy();
-            ClassScope cs = ((SciClassBase)copyClass).getAskClass();
+            ClassSymbol cs = ((SciClassBase)copyClass).getAskClass();
             SourceFile2 askFileTmp = cs.getSourceFile();
             if (Diagnostic.DEBUG && oLanguage == "cpp") {
                 Diagnostic.out(new StringBuffer().append("paste copy of class ").append(((SciClass)o).getQualifiedName()).append("to package").toString()); // $NON-NLS-1$ // $NON-NLS-2$
@@ -486,7 +486,7 @@ public class SciPackageDirectoryImpl extends SciPackageCommonImpl
             SourceFile2 targetAskFile;
             if (fileExists) {
                 targetAskFile = SciModelBase.getInstance().getFile(oLanguage, vfTmp2);
-                cs = (ClassScope)targetAskFile.addSymbolCopy(null, false, cs);
+                cs = (ClassSymbol)targetAskFile.addSymbolCopy(null, false, cs);
                 SciFileBase file = (SciFileBase)Factory.createFile(targetAskFile);
                 file.markModified();
             } else {
@@ -541,7 +541,7 @@ public class SciPackageDirectoryImpl extends SciPackageCommonImpl
             AskLocalMethod ask = (AskLocalMethod)askSymbol;
             String typeName = ask.getOwnerName();
             VirtualFile newfile = null;
-            if (Diagnostic.DEBUG) Diagnostic.out(new StringBuffer().append("paste def to package: ").append(Util.getSignature(askSymbol)).toString()); // $NON-NLS-1$
+            if (Diagnostic.DEBUG) Diagnostic.out(new StringBuffer().append("paste def to package: ").append(Util.getSignature(ask)).toString()); // $NON-NLS-1$
             SciMember member = ((SciMemberDefinitionBase)o).getMember();
             SciClass existingClass = (member != null && !member.isDeleted()) ? (SciClass)member.getContainingClass() : null;
             SciFileBase existingDefFile = null;
@@ -570,7 +570,7 @@ public class SciPackageDirectoryImpl extends SciPackageCommonImpl
                 }
 
                 if (newfile == null) {
-                    String fileExt = InstanceHolder.getInstance().findByLanguage(oLanguage).getDefaultExtension();
+                    String fileExt = InstanceHolder.getInstance().getLanguageByName(oLanguage).getFileExtension();
                     Descriptor fileDescr = InstanceHolder.getInstance().findFileEntry(fileExt);
                     VirtualFile myDir = SciPackageManager.getInstance().findWritableFile(this, fileDescr);
                     if (myDir == null)

@@ -20,7 +20,7 @@ import com.cyrenia.together.service.sci.SciFunctionEx;
 import java.util.Enumeration;
 
 import unnamed.AskParameter;
-import unnamed.Declaration;
+import unnamed.ClassDeclaration3;
 import unnamed.Initializer;
 import unnamed.TreeNode3;
 import unnamed.ExpressionNode;
@@ -70,7 +70,7 @@ public class SciParameterImpl extends SciParameterBase
         // The check runs on a copy so the real declaration is untouched if deletion is refused.
         SciParameter sciParameter = (SciParameter)copy();
         AskParameter askParameter = ((SciParameterBase)sciParameter).getAskParameter();
-        Declaration declaration = askParameter.getDeclaration();
+        ClassDeclaration3 declaration = askParameter.getDeclaration();
         declaration.removeField(askParameter);
         // The error message shown to the user is set only on refusal.
         if(Util.findMemberBySignature(typeSymbol.getOwnerClass(), declaration) != null)
@@ -145,10 +145,10 @@ public class SciParameterImpl extends SciParameterBase
      */
     public SciObject copy()
     {
-        Declaration declaration = myAskParameter.getDeclaration();
+        ClassDeclaration3 declaration = myAskParameter.getDeclaration();
         SciMemberType sciMemberType = Factory.createMemberType(declaration);
         SciMemberType sciMemberType1 = (SciMemberType)((SciObjectBase)sciMemberType).copy();
-        Declaration declaration1 = (Declaration)sciMemberType1.getAskMember();
+        ClassDeclaration3 declaration1 = (ClassDeclaration3)sciMemberType1.getAskMember();
         Enumeration enumeration = declaration.getFields();
         for(Enumeration enumeration1 = declaration1.getFields(); enumeration.hasMoreElements();)
         {
@@ -174,7 +174,7 @@ public class SciParameterImpl extends SciParameterBase
             Diagnostic.trace("can not delete!");
             return;
         }
-        Declaration declaration = myAskParameter.getDeclaration();
+        ClassDeclaration3 declaration = myAskParameter.getDeclaration();
         SciMemberType sciMemberType = Factory.createMemberType(declaration);
         // Inside a complex change references are not recorded for renaming.
         if(((SciFunctionEx)sciMemberType).isComplexChangeStarted())
@@ -182,7 +182,7 @@ public class SciParameterImpl extends SciParameterBase
         Object obj = null;
         if(recordToRefactoringSupport)
             obj = SciModelBase.getInstance().getRenameManager().prepareToRename(sciMemberType);
-        Declaration declaration1 = (Declaration)sciMemberType.getAskDefinition();
+        ClassDeclaration3 declaration1 = (ClassDeclaration3)sciMemberType.getAskDefinition();
         if(declaration1 != null)
         {
             // Resolved before any removal, because matching is by field position.
@@ -211,9 +211,9 @@ public class SciParameterImpl extends SciParameterBase
      */
     public AskParameter getAskParameterDefinition()
     {
-        Declaration declaration = myAskParameter.getDeclaration();
+        ClassDeclaration3 declaration = myAskParameter.getDeclaration();
         SciMemberType sciMemberType = Factory.createMemberType(declaration);
-        Declaration declaration1 = (Declaration)sciMemberType.getAskDefinition();
+        ClassDeclaration3 declaration1 = (ClassDeclaration3)sciMemberType.getAskDefinition();
         if(declaration1 != null)
         {
             Enumeration enumeration = declaration.getFields();
@@ -237,7 +237,7 @@ public class SciParameterImpl extends SciParameterBase
 
     public SciScope getContainingScope()
     {
-        return Factory.createScope(myAskParameter.getDeclaration().getScope());
+        return Factory.createScope(myAskParameter.getDeclaration().getParentContainer());
     }
 
     public final String getDeclarationText()
@@ -264,7 +264,7 @@ public class SciParameterImpl extends SciParameterBase
             TreeNode3 node = initializer.getExpression();
             if(!(node instanceof ExpressionNode))
                 return null;
-            myInitialValue = SciExpressionBase.create(this, (ExpressionNode)node);
+            myInitialValue = SciExpressionBase.create(this, node);
         }
         return myInitialValue;
     }
@@ -274,7 +274,7 @@ public class SciParameterImpl extends SciParameterBase
         if(myAskParameter.getTypeInfo() == null)
             return null;
         else
-            return myAskParameter.getTypeInfo().getText();
+            return myAskParameter.getTypeInfo().getSource();
     }
 
     /**
@@ -363,9 +363,9 @@ public class SciParameterImpl extends SciParameterBase
             return null;
         }
         AskParameter askParameter = ((SciParameterBase)sciObject).getAskParameter();
-        Declaration declaration = myAskParameter.getDeclaration();
+        ClassDeclaration3 declaration = myAskParameter.getDeclaration();
         SciMemberType sciMemberType = Factory.createMemberType(declaration);
-        Declaration declaration1 = (Declaration)Factory.createMemberType(myAskParameter.getDeclaration()).getAskDefinition();
+        ClassDeclaration3 declaration1 = (ClassDeclaration3)Factory.createMemberType(myAskParameter.getDeclaration()).getAskDefinition();
         if(declaration1 != null)
         {
             // The definition field is fetched while myAskParameter is still in the declaration,
@@ -380,7 +380,7 @@ public class SciParameterImpl extends SciParameterBase
         Object obj = null;
         if(!((SciFunctionEx)sciMemberType).isComplexChangeStarted())
             obj = SciModelBase.getInstance().getRenameManager().prepareToRename(sciMemberType);
-        AskParameter askParameter2 = declaration.addField(myAskParameter, true);
+        AskParameter askParameter2 = (AskParameter)declaration.addField(myAskParameter, true);
         askParameter2.setAccess(askParameter.getDefaultValue());
         askParameter2.setInitializerText(askParameter.getTypeRef().getTypeName());
         SciParameterBase sciParameter = Factory.createParameter(askParameter2);
@@ -419,7 +419,7 @@ public class SciParameterImpl extends SciParameterBase
         }
         // The definition is renamed first, with release and re-cache around the edit, and then the
         // declaration.
-        Declaration declaration = (Declaration)Factory.createMemberType(myAskParameter.getDeclaration()).getAskDefinition();
+        ClassDeclaration3 declaration = (ClassDeclaration3)Factory.createMemberType(myAskParameter.getDeclaration()).getAskDefinition();
         if(declaration != null)
         {
             AskParameter askParameter = getAskParameterDefinition();

@@ -19,7 +19,7 @@ import unnamed.AskLocalMethod;
 import unnamed.AskParameter;
 import unnamed.AskType;
 import unnamed.TypeRef;
-import unnamed.Declaration;
+import unnamed.ClassDeclaration3;
 import unnamed.TypeSymbol;
 
 /**
@@ -69,19 +69,19 @@ final public class SciParameterListImpl
 			return false;
 			
 		// The paste is tried on a copy of the operation to detect a signature clash.
-		Declaration askOperation = (Declaration) ((SciMemberType) mySciFunction).getAskMember();
+		ClassDeclaration3 askOperation = (ClassDeclaration3) ((SciMemberType) mySciFunction).getAskMember();
 		// The paste is done on a copy so a clash can be seen without touching the live operation.
 		SciFunction operationCopy = (SciOperation) ((SciObject) mySciFunction).copy();
-		Declaration askOperationCopy = (Declaration) ((SciMemberType) operationCopy).getAskMember();
+		ClassDeclaration3 askOperationCopy = (ClassDeclaration3) ((SciMemberType) operationCopy).getAskMember();
 		
 		AskParameter parameter = ((SciParameterBase) ((SciParameterListImpl) operationCopy.getParameterList()).pasteInternal(sciObject, sciObject1, after)).getAskParameter();
 		TypeRef type = parameter.getTypeRef();
 		// The type text is made canonical against the real operation's source, so the copy's
 		// signature compares the same way as existing members.
-		type.setCanonicalText(Util.getCanonicalText(type, askOperation.getSource()));
+		type.setText(Util.getCanonicalText(type, askOperation.getParentContainer()));
 
 		// The real operation is not filtered out of this lookup, unlike in canSetText.
-		if (Util.findMemberBySignature(askOperation.getMembers(), askOperationCopy) != null)
+		if (Util.findMemberBySignature(askOperation.getOwnerClass(), askOperationCopy) != null)
 		{
 			String presentableMemberSignature = 
 				SciModelBase.getInstance()
@@ -116,8 +116,8 @@ final public class SciParameterListImpl
 		if (!(mySciFunction instanceof SciOperation))
 			return false;
 			
-		Declaration askOperation = (Declaration) ((SciMemberType) mySciFunction).getAskMember();
-		Declaration askOperationCopy = (Declaration) ((SciMemberType) (SciOperation) ((SciObject) mySciFunction).copy()).getAskMember();
+		ClassDeclaration3 askOperation = (ClassDeclaration3) ((SciMemberType) mySciFunction).getAskMember();
+		ClassDeclaration3 askOperationCopy = (ClassDeclaration3) ((SciMemberType) (SciOperation) ((SciObject) mySciFunction).copy()).getAskMember();
 		
 		// The new text is applied to a copy; the live operation is changed only in setText.
 		askOperationCopy.implementsInterface(sciObject);
@@ -135,13 +135,13 @@ final public class SciParameterListImpl
 				return false;
 
 			TypeRef type = field.getTypeRef();
-			type.setCanonicalText(Util.getCanonicalText(type, askOperation.getSource()));
+			type.setText(Util.getCanonicalText(type, askOperation.getParentContainer()));
 		}
 
 		if (Util.hasEquallyNamedParameters(askOperationCopy))
 			return false;
 
-		TypeSymbol symbol = Util.findMemberBySignature(askOperation.getMembers(), askOperationCopy);
+		TypeSymbol symbol = Util.findMemberBySignature(askOperation.getOwnerClass(), askOperationCopy);
 		// Finding the operation itself is no clash, since the text may leave the signature
 		// unchanged.
 		if (symbol != null && symbol != askOperation)
@@ -162,7 +162,7 @@ final public class SciParameterListImpl
 	 */
 	public String getText()
 	{
-		return ((Declaration) ((SciMemberType) mySciFunction).getAskMember()).getPackageName();
+		return ((ClassDeclaration3) ((SciMemberType) mySciFunction).getAskMember()).getPackageName();
 	}
 	
 
@@ -178,7 +178,7 @@ final public class SciParameterListImpl
 	 */
 	public SciParameterEnumeration parameters()
 	{
-		final Enumeration enumeration = ((Declaration) ((SciMemberType) mySciFunction).getAskMember()).getFields();
+		final Enumeration enumeration = ((ClassDeclaration3) ((SciMemberType) mySciFunction).getAskMember()).getFields();
 
 		return new SciParameterEnumerationAdapter()
 			{
@@ -219,14 +219,14 @@ final public class SciParameterListImpl
 	{
 		AskParameter element_ = ((SciParameterBase) element).getAskParameter();
 		AskParameter anchor_ = (anchor != null) ? ((SciParameterBase) anchor).getAskParameter() : null;
-		Declaration askOperation = (Declaration) ((SciMemberType) mySciFunction).getAskMember();
+		ClassDeclaration3 askOperation = (ClassDeclaration3) ((SciMemberType) mySciFunction).getAskMember();
 
 		Object renameContext = null;
 		// References are renamed only outside a complex change; then renameContext stays null.
 		if (!((SciFunctionEx) mySciFunction).isComplexChangeStarted())
 			renameContext = SciModelBase.getInstance().getRenameManager().prepareToRename(mySciFunction);
 
-		Declaration definition = (Declaration) ((SciMemberType) mySciFunction).getAskDefinition();
+		ClassDeclaration3 definition = (ClassDeclaration3) ((SciMemberType) mySciFunction).getAskDefinition();
 		if (definition != null)
 		{
 			// The definition is released before the edit and cached again after, so the cache
@@ -234,14 +234,14 @@ final public class SciParameterListImpl
 			SciModelBase.getInstance().releaseMemberDefinition((AskLocalMethod) definition);
 			// The definition gets the same insert, anchored on the anchor's definition parameter,
 			// so declaration and definition stay in step.
-			AskParameter definitionParameter = definition.addField((anchor != null) ? ((SciParameterBase) anchor).getAskParameterDefinition() : null, after);
+			AskParameter definitionParameter = (AskParameter) definition.addField((anchor != null) ? ((SciParameterBase) anchor).getAskParameterDefinition() : null, after);
 			definitionParameter.setAccess(element_.getDefaultValue());
 			definitionParameter.setInitializerText(element_.getTypeRef().getTypeName());
 			((SciObjectBase) Factory.createFile(definition.getSourceFile())).markModified();
 			SciModelBase.getInstance().cacheMemberDefinition((AskLocalMethod) definition);
 		}
 
-		AskParameter parameter = askOperation.addField(anchor_, after);
+		AskParameter parameter = (AskParameter) askOperation.addField(anchor_, after);
 		parameter.setAccess(element_.getDefaultValue());
 		parameter.setInitializerText(element_.getTypeRef().getTypeName());
 		SciParameterBase parameterBase = Factory.createParameter(parameter);
@@ -273,11 +273,11 @@ final public class SciParameterListImpl
 		if (!((SciFunctionEx) mySciFunction).isComplexChangeStarted())
 			renameContext = SciModelBase.getInstance().getRenameManager().prepareToRename(mySciFunction);
 		
-		Declaration askOperation = (Declaration) ((SciMemberType) mySciFunction).getAskMember();
+		ClassDeclaration3 askOperation = (ClassDeclaration3) ((SciMemberType) mySciFunction).getAskMember();
 		// Unchanged text skips the edit and marking, yet references are still renamed below.
 		if (!askOperation.getPackageName().equals(parameterListText))
 		{
-			Declaration definition = (Declaration) ((SciMemberType) mySciFunction).getAskDefinition();
+			ClassDeclaration3 definition = (ClassDeclaration3) ((SciMemberType) mySciFunction).getAskDefinition();
 			if (definition != null)
 			{
 				SciModelBase.getInstance().releaseMemberDefinition((AskLocalMethod) definition);

@@ -2,7 +2,7 @@ package com.cyrenia.together.impl.sci;
 
 import unnamed.AskLocalMethod;
 import unnamed.Symbol2;
-import unnamed.ClassScope;
+import unnamed.ClassSymbol;
 import unnamed.SourceFile2;
 import unnamed.Flaggable;
 import unnamed.TypeSymbol;
@@ -43,9 +43,9 @@ public abstract class SciSymbol
 			return Factory.createMemberType((TypeSymbol) askSymbol);
 		}
 
-		if (askSymbol instanceof ClassScope)
+		if (askSymbol instanceof ClassSymbol)
 		{
-			return Factory.createClass((ClassScope) askSymbol);
+			return Factory.createClass((ClassSymbol) askSymbol);
 		}
 
 		if (askSymbol instanceof SourceFile2)

@@ -73,7 +73,7 @@ public class SciTagImpl
 			return;
 		}
 
-		mySciSymbol.getAskSymbol().removeTag(myAskTag);
+		mySciSymbol.getAskSymbol().removeEntry(myAskTag);
 		mySciSymbol.markModified();
 	}
 

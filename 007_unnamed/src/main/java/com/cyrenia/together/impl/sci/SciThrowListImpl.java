@@ -11,11 +11,11 @@ import com.cyrenia.together.impl.sci.enum_.SciThrowSpecifierEnumerationAdapter;
 import java.util.Enumeration;
 
 import unnamed.AskBody;
-import unnamed.Declaration;
+import unnamed.ClassDeclaration3;
 
 /**
  * Throw list of one function, whose entries are AskBody items reached through the function's
- * Declaration.
+ * ClassDeclaration3.
  */
 public class SciThrowListImpl extends SciThrowListBase {
   public SciFunction mySciFunction;
@@ -53,7 +53,7 @@ public class SciThrowListImpl extends SciThrowListBase {
   }
 
   public String getText() {
-    Declaration declaration = (Declaration) ((SciMemberType) mySciFunction).getAskMember();
+    ClassDeclaration3 declaration = (ClassDeclaration3) ((SciMemberType) mySciFunction).getAskMember();
     return declaration.getBinaryName();
   }
 
@@ -80,9 +80,9 @@ public class SciThrowListImpl extends SciThrowListBase {
       askAnchor = ((SciThrowSpecifierBase) anchor).getAskThrowSpecifier();
     }
 
-    Declaration declaration = (Declaration) ((SciMemberType) mySciFunction).getAskMember();
+    ClassDeclaration3 declaration = (ClassDeclaration3) ((SciMemberType) mySciFunction).getAskMember();
     // A placeholder name is inserted first; the real reference is set just below.
-    AskBody askNewThrowSpecifier = declaration.addMethod(askAnchor, after, "TEMP");
+    AskBody askNewThrowSpecifier = (AskBody) declaration.addMethod(askAnchor, after, "TEMP");
     SciThrowSpecifierBase newThrowSpecifier = Factory.createThrowSpecifier(askNewThrowSpecifier);
     {
       SciElement sourceReferencedElement = ((SciThrowSpecifier) source).getReferencedElement();
@@ -110,7 +110,7 @@ public class SciThrowListImpl extends SciThrowListBase {
       return;
     }
 
-    Declaration declaration = (Declaration) ((SciMemberType) mySciFunction).getAskMember();
+    ClassDeclaration3 declaration = (ClassDeclaration3) ((SciMemberType) mySciFunction).getAskMember();
     declaration.setPackageName(text);
     markModified();
   }
@@ -119,7 +119,7 @@ public class SciThrowListImpl extends SciThrowListBase {
    * The underlying enumeration is fetched once, when this method is called.
    */
   public SciThrowSpecifierEnumeration throwSpecifiers() {
-    final Enumeration askThrowSpecifiers = ((Declaration) ((SciMemberType) mySciFunction).getAskMember()).getMethods();
+    final Enumeration askThrowSpecifiers = ((ClassDeclaration3) ((SciMemberType) mySciFunction).getAskMember()).getMethods();
     return new SciThrowSpecifierEnumerationAdapter() {
       public boolean hasMoreElements() {
         return askThrowSpecifiers.hasMoreElements();

@@ -13,9 +13,10 @@ import com.cyrenia.openapi.sci.visitor.SciElementVisitor;
 import com.cyrenia.openapi.sci.visitor.SciReferenceVisitor;
 import com.cyrenia.together.service.sci.SciFileEx;
 
+import unnamed.ClassSymbol;
 import unnamed.AskBody;
-import unnamed.ClassScope;
-import unnamed.Declaration;
+import unnamed.ClassSymbol;
+import unnamed.ClassDeclaration3;
 import unnamed.InstanceHolder;
 
 /**
@@ -135,7 +136,7 @@ public final class SciThrowSpecifierImpl extends SciThrowSpecifierBase {
 
     // The declaration is kept in a local because setAskThrowSpecifier(null) below drops the only
     // link to it.
-    Declaration declaration = myAskThrowSpecifier.getDeclaration();
+    ClassDeclaration3 declaration = myAskThrowSpecifier.getDeclaration();
     declaration.removeMethod(myAskThrowSpecifier);
     setAskThrowSpecifier(null);
 
@@ -201,7 +202,7 @@ public final class SciThrowSpecifierImpl extends SciThrowSpecifierBase {
 
     // The class is looked up in the parent container of the declaration; null when no match is
     // found.
-    ClassScope classScope = InstanceHolder.getInstance().forLanguage(getLanguage()).findClassIn(className, myAskThrowSpecifier.getDeclaration().getParentContainer());
+    ClassSymbol classScope = InstanceHolder.getInstance().getLanguageByName(getLanguage()).lookupClassIn(className, myAskThrowSpecifier.getDeclaration().getParentContainer());
     if (classScope == null) {
       return null;
     }
@@ -330,7 +331,7 @@ public final class SciThrowSpecifierImpl extends SciThrowSpecifierBase {
       renameData = SciModelBase.getInstance().getRenameManager().prepareToRename(this);
     }
 
-    ClassScope type = ((SciClassBase) referencedElement).getAskClass();
+    ClassSymbol type = ((SciClassBase) referencedElement).getAskClass();
     // This path does not call markModified, unlike the setReferenceText and setText paths.
     ReferenceUtil.setReferencedClass(myAskThrowSpecifier, myAskThrowSpecifier.getDeclaration(), type);
 

@@ -97,7 +97,7 @@ extends SciTypeBase
   public String getReferenceText() {
     // mySciAttribute must be a SciMemberType whose member is an AskField, or the casts throw.
     AskField askField = (AskField)((SciMemberType)mySciAttribute).getAskMember();
-    String __type = askField.getAttribute("__type");
+    String __type = askField.resolveName("__type");
     String referenceText;
     // The "<oihard>" suffix added by setReferenceText is removed and the rest trimmed, e.g. "Foo
     // <oihard>" gives "Foo". Without the attribute, the declared class name is used.
@@ -108,7 +108,7 @@ extends SciTypeBase
       }
       referenceText = __type.trim();
     } else {
-      referenceText = askField.getType().getClassName();
+      referenceText = askField.getTypeRef().getClassName();
     }
     return referenceText;
   }
@@ -117,9 +117,9 @@ extends SciTypeBase
     AskField askField = (AskField)((SciMemberType)mySciAttribute).getAskMember();
     // getReferenceText strips this suffix, but getText returns the stored value as is, suffix
     // included.
-    askField.setAttribute("__type", referenceText + "<oihard>");
+    askField.findEntryIn("__type", referenceText + "<oihard>");
     // The declared field type is overwritten, so the real type lives only in the attribute.
-    askField.getType().setText("int");
+    askField.getTypeRef().setText("int");
     markModified();
   }
 
@@ -140,9 +140,9 @@ extends SciTypeBase
 
   public String getText() {
     AskField askField = (AskField)((SciMemberType)mySciAttribute).getAskMember();
-    String __type = askField.getAttribute("__type");
+    String __type = askField.resolveName("__type");
     if (__type == null) {
-      __type = askField.getType().getText();
+      __type = askField.getTypeRef().getText();
     }
     return __type;
   }
@@ -150,15 +150,15 @@ extends SciTypeBase
   public void setText(String text) {
     AskField askField = (AskField)((SciMemberType)mySciAttribute).getAskMember();
     // Unlike setReferenceText, the text is stored without the "<oihard>" suffix.
-    askField.setAttribute("__type", text);
-    askField.getType().setText("int");
+    askField.findEntryIn("__type", text);
+    askField.getTypeRef().setText("int");
     markModified();
   }
 
   //////////////////////////////////////////////////////////////////////////////////////
 
   public TypeRef getAskType() {
-    return ((AskField)((SciMemberType)mySciAttribute).getAskMember()).getType();
+    return ((AskField)((SciMemberType)mySciAttribute).getAskMember()).getTypeRef();
   }
 
   //////////////////////////////////////////////////////////////////////////////////////

@@ -36,7 +36,7 @@ extends SciTypeImpl
     // The clash check is skipped during a complex change, and for a function with no declaring
     // class there is no member to clash with.
     if (((SciFunctionEx)Factory.createMemberType(classDeclaration)).isComplexChangeStarted()) return true;
-    if (classDeclaration.getDeclaringClass() == null) return true;
+    if (classDeclaration.getOwnerClass() == null) return true;
     // check the changed signature on a copy for a clash with an existing member
     SciTypeImpl sciType = (SciTypeImpl)copy();
     sciType.getAskType().setClassName(referenceText);
@@ -46,9 +46,9 @@ extends SciTypeImpl
     ClassDeclaration3 cd = (ClassDeclaration3)sciType.getAskSymbol();
     // On a clash, the IDE error message becomes Operation "<presentable signature>" already
     // exists, and the change is refused.
-    if (Util.findMemberBySignature(classDeclaration.getDeclaringClass(), cd) != null) {
+    if (Util.findMemberBySignature(classDeclaration.getOwnerClass(), cd) != null) {
       String errorMessageInfo = "Operation";
-      final String signatureString = SciModelBase.getInstance().getLanguageHelper(getLanguage()).convertMemberSignatureToPresentableForm(Util.getSignature(cd), Factory.createClass(classDeclaration.getDeclaringClass()));
+      final String signatureString = SciModelBase.getInstance().getLanguageHelper(getLanguage()).convertMemberSignatureToPresentableForm(Util.getSignature(cd), Factory.createClass(classDeclaration.getOwnerClass()));
       errorMessageInfo += " \"" + signatureString + "\"";
       errorMessageInfo += " already exists";
       IdeAccess.setErrorMessageInfo(errorMessageInfo);
@@ -67,16 +67,16 @@ extends SciTypeImpl
       text)) return false;
     ClassDeclaration3 classDeclaration = (ClassDeclaration3)getAskSymbol();
     if (((SciFunctionEx)Factory.createMemberType(classDeclaration)).isComplexChangeStarted()) return true;
-    if (classDeclaration.getDeclaringClass() == null) return true;
+    if (classDeclaration.getOwnerClass() == null) return true;
     // check the changed signature on a copy for a clash with an existing member
     SciTypeImpl sciType = (SciTypeImpl)copy();
     // The raw text is set first, then replaced by its canonical form, as in canSetReferenceText.
     sciType.getAskType().setText(text);
     sciType.getAskType().setText(Util.getCanonicalText(sciType.getAskType(), classDeclaration.getParentContainer()));
     ClassDeclaration3 cd = (ClassDeclaration3)sciType.getAskSymbol();
-    if (Util.findMemberBySignature(classDeclaration.getDeclaringClass(), cd) != null) {
+    if (Util.findMemberBySignature(classDeclaration.getOwnerClass(), cd) != null) {
       String errorMessageInfo = "Operation";
-      final String signatureString = SciModelBase.getInstance().getLanguageHelper(getLanguage()).convertMemberSignatureToPresentableForm(Util.getSignature(cd), Factory.createClass(classDeclaration.getDeclaringClass()));
+      final String signatureString = SciModelBase.getInstance().getLanguageHelper(getLanguage()).convertMemberSignatureToPresentableForm(Util.getSignature(cd), Factory.createClass(classDeclaration.getOwnerClass()));
       errorMessageInfo += " \"" + signatureString + "\"";
       errorMessageInfo += " already exists";
       IdeAccess.setErrorMessageInfo(errorMessageInfo);
@@ -101,13 +101,13 @@ extends SciTypeImpl
   }
 
   public TypeRef getAskType() {
-    return ((SciParameterBase)mySciObject).getAskParameter().getType();
+    return ((SciParameterBase)mySciObject).getAskParameter().getTypeRef();
   }
 
   public TypeRef getDefinitionAskType() {
     Declaration declaration = ((SciParameterBase)mySciObject).getAskParameterDefinition();
     if (declaration == null) return null;
-    return declaration.getType();
+    return declaration.getTypeRef();
   }
 
   //////////////////////////////////////////////////////////////////////////////////////

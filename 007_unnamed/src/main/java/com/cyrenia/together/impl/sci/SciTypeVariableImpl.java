@@ -10,7 +10,7 @@ import unnamed.ClassNamed;
 import unnamed.AskLocalMethod;
 import unnamed.AskType;
 import unnamed.TypeRef;
-import unnamed.ClassScope;
+import unnamed.ClassSymbol;
 import unnamed.ProgramField;
 
 public final class SciTypeVariableImpl extends SciTypeImpl
@@ -73,7 +73,7 @@ public final class SciTypeVariableImpl extends SciTypeImpl
 
 	public TypeRef getAskType()
 	{
-		return ((AskField) ((SciMemberType) mySciObject).getAskMember()).getType();
+		return ((AskField) ((SciMemberType) mySciObject).getAskMember()).getTypeRef();
 	}
 
 	public TypeRef getDefinitionAskType()
@@ -82,7 +82,7 @@ public final class SciTypeVariableImpl extends SciTypeImpl
 		if (definition == null) {
 			return null;
 		}
-		return ((AskField) definition).getType();
+		return ((AskField) definition).getTypeRef();
 	}
 
 	public void setReferenceText(String typeReferenceText)
@@ -105,7 +105,7 @@ public final class SciTypeVariableImpl extends SciTypeImpl
 		ReferenceUtil.processReference(getAskType(), getAskSymbol());
 		String newTypeText = getAskType().getText();
 		getAskType().setText(oldTypeText);
-		((ProgramField) ((SciMemberType) mySciObject).getAskMember()).setText(newTypeText);
+		((ProgramField) ((SciMemberType) mySciObject).getAskMember()).setTypeName(newTypeText);
 
 		//-----------------------------------------------------------------------
 		//process definition
@@ -128,11 +128,11 @@ public final class SciTypeVariableImpl extends SciTypeImpl
 		// Same pattern as setReferenceText: capture the new text, restore the old, then write it
 		// through the field.
 		String oldTypeText = getAskType().getText();
-		ClassScope referencedClass = ((SciClassBase) referencedElement).getAskClass();
+		ClassSymbol referencedClass = ((SciClassBase) referencedElement).getAskClass();
 		ReferenceUtil.setReferencedClass(getAskType(), getAskSymbol(), referencedClass);
 		String newTypeText = getAskType().getText();
 		getAskType().setText(oldTypeText);
-		((ProgramField) ((SciMemberType) mySciObject).getAskMember()).setText(newTypeText);
+		((ProgramField) ((SciMemberType) mySciObject).getAskMember()).setTypeName(newTypeText);
 
 		//-----------------------------------------------------------------------
 		//process definition
@@ -155,7 +155,7 @@ public final class SciTypeVariableImpl extends SciTypeImpl
 			return; //no changes
 		}
 
-		((ProgramField) ((SciMemberType) mySciObject).getAskMember()).setText(typeText);
+		((ProgramField) ((SciMemberType) mySciObject).getAskMember()).setTypeName(typeText);
 		ReferenceUtil.processReference(getAskType(), getAskSymbol());
 
 		//-----------------------------------------------------------------------

@@ -165,7 +165,7 @@ public abstract class SciVariableImpl extends SciMemberTypeImpl
 			return null;
 		}
 		if (myInitialValue == null) {
-			Node2 n = ask.getNode();
+			Node2 n = ask.getExpression();
 			// Only tree nodes can become expressions. Other nodes yield null without caching.
 			if (n instanceof TreeNode3) {
 				myInitialValue = SciExpressionBase.create(this,
@@ -193,7 +193,7 @@ public abstract class SciVariableImpl extends SciMemberTypeImpl
 		if (ask == null) {
 			return null;
 		} else {
-			return ask.getText();
+			return ask.getSource();
 		}
 	}
 
@@ -529,7 +529,7 @@ public abstract class SciVariableImpl extends SciMemberTypeImpl
 			 * If a definition exists, update its modifiers and mark
 			 * its file as modified; then mark this member as modified.
 			 */
-			ClassSymbol askDefinition = getAskDefinition();
+			AskLocalMethod askDefinition = getAskDefinition();
 			if (askDefinition != null) {
 				if (getLanguage() == "cpp") {
 					//if 'initializable' switched to 'true' 

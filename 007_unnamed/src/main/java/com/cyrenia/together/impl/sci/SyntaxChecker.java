@@ -30,7 +30,7 @@ public class SyntaxChecker
 	 */
 	private static TypeSymbol checkForMember(String language , VirtualFile classFile)
 	{
-		SourceFile2 sourceFile = InstanceHolder.getInstance().getLanguageSupport(language).parseFile(classFile,
+		SourceFile2 sourceFile = InstanceHolder.getInstance().getLanguageByName(language).createParsedSourceFile(classFile,
 		new ErrorHandler2()
 		{
 			// Every parse error reaches this handler, which records nothing and returns false.
@@ -72,7 +72,7 @@ public class SyntaxChecker
 				return true;
 		
 		SciLanguageHelper helper = SciModelBase.getInstance().getLanguageHelper(language);
-		String delimeter = InstanceHolder.getInstance().getLanguageSupport(language).getScopeDelimiter();
+		String delimeter = InstanceHolder.getInstance().getLanguageByName(language).getScopeDelimiter();
 		
 		// Without a scope delimiter the whole name is checked as one identifier.
 		if(delimeter == null) 
@@ -215,7 +215,7 @@ public class SyntaxChecker
 		SciMemberType member = (SciMemberType)SciModelBase.getInstance().getFactory(language).newAttribute();
 		AskField askField = (AskField)member.getAskMember();
 		
-		askField.getType().setText(typeText);
+		askField.getTypeRef().setText(typeText);
 		SourceFile2 sourceFile = askField.getSourceFile();
 		
 		SciModelBase.getInstance().addFileToCommit(sourceFile);

@@ -409,7 +409,7 @@ public class Util {
                     break;
                 }
                 Declaration param = (Declaration) params.nextElement();
-                if (!param.getType().getText().equals(signature.at(i++))) {
+                if (!param.getTypeRef().getText().equals(signature.at(i++))) {
                     mismatch = true;
                     break;
                 }
@@ -750,8 +750,8 @@ public class Util {
         while (parameters.hasMoreElements()) {
             Declaration askParameter = (Declaration) parameters
                     .nextElement();
-            sb.append(getCanonicalText(askParameter.getType(), function
-                    .getScope()));
+            sb.append(getCanonicalText(askParameter.getTypeRef(), function
+                    .getParentContainer()));
             if (parameters.hasMoreElements())
                 sb.append("#");
         }

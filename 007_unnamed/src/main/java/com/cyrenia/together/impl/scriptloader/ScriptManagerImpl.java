@@ -263,6 +263,19 @@ public class ScriptManagerImpl implements ScriptManager {
     return scriptPaths.isRegistered(path);
   }
 
+  /** Whether a module help page is registered for the script title. */
+  public boolean hasHelp(String title) {
+    return scriptPaths.isRegistered(title);
+  }
+
+  /** Opens the module help page of the title; a title without one gets the IDE's help page. */
+  public void displayHelp(String title) {
+    if (scriptPaths.isRegistered(title))
+      scriptPaths.openModule(title);
+    else
+      IdeAccess.getIdeManager().openHelp(title);
+  }
+
   public boolean isFileLoaded(String name) {
     return (loadedFiles.get(name) != null);
   }

@@ -41,6 +41,7 @@ import unnamed.IncludeDirective;
 import unnamed.InterfaceRef;
 import unnamed.KeywordNode;
 import unnamed.LanguageConstants;
+import unnamed.AskLanguageBase;
 import unnamed.Model;
 import unnamed.Flaggable;
 import unnamed.ModifierNode;
@@ -102,7 +103,7 @@ public class AskClassCppImpl extends Model implements ClassDeclaration4
 			{
 				do{
 					item = item.getPrev();
-				}while (item.getTokenType() == 0 || item.getTokenType() == langProcessor().whitespaceKind);
+				}while (item.getTokenType() == 0 || item.getTokenType() == langProcessor().newlineKind);
 				if  (item.isSentinel()) throw new AskNameChangeException(anchor);
 				item = item.getNext();
 			} 
@@ -182,7 +183,7 @@ public class AskClassCppImpl extends Model implements ClassDeclaration4
 		ParseResult container;
 		synchronized(myWorkSB)
 		{
-			langProcessor().appendDeclaration(myWorkSB, "int", text);
+			langProcessor().wrapAsAttribute(myWorkSB, "int", text);
 			container = langProcessor().parseBuffer(myWorkSB);
 		}
 		if (container == null)
@@ -411,7 +412,7 @@ public class AskClassCppImpl extends Model implements ClassDeclaration4
 			ParseNode delNode = thisNode;
 			thisNode = thisNode.getNext();
 			// include directives are kept
-			if (delNode.getTokenType() != langProcessor().includeKind)
+			if (delNode.getTokenType() != langProcessor().fileKind)
 				delNode.dispose();
 		}
 	}
@@ -441,7 +442,7 @@ public class AskClassCppImpl extends Model implements ClassDeclaration4
 		if (node == null)
 			return null;
 		
-		LanguageConstants lang = langProcessor();
+		AskLanguageBase lang = langProcessor();
 		
 		if (lang.isCommentEnabled())
 		{
@@ -469,7 +470,7 @@ public class AskClassCppImpl extends Model implements ClassDeclaration4
 					return comm;
 				continue;
 			}
-			if (node.getTokenType() != lang.whitespaceKind && node.getTokenType() != lang.includeKind && node.getTokenType() >= 4)
+			if (node.getTokenType() != lang.newlineKind && node.getTokenType() != lang.fileKind && node.getTokenType() >= 4)
 				return null;
 		} while (true);
 	}
@@ -642,7 +643,7 @@ public class AskClassCppImpl extends Model implements ClassDeclaration4
 		ParseNode node = tokens.getFirst();
 		do
 		{
-			node = tokens.findNextOfType(node, langProcessor().includeKind);
+			node = tokens.findNextOfType(node, langProcessor().fileKind);
 			if (node == null)
 				return null;
 		}while (!(node instanceof IncludeDirective) || !((IncludeDirective)node).hasFile());
@@ -699,7 +700,7 @@ public class AskClassCppImpl extends Model implements ClassDeclaration4
      * Get a reference to the C++ language processor.
      * @return the language processor
      */
-    public LanguageConstants langProcessor() {
+    public AskLanguageBase langProcessor() {
         return CppLanguage.constants;
     }
 	public void moveSymbolToVScope(AskScopeReference theScope, int visibility)
@@ -792,7 +793,7 @@ public class AskClassCppImpl extends Model implements ClassDeclaration4
 	
 	public void removeField(AskField field)
 	{
-		if (((AskTokenList)field).getPrev().isSentinel() && (((AskTokenList)field).getPrev()).getTokenType() == langProcessor().whitespaceKind
+		if (((AskTokenList)field).getPrev().isSentinel() && (((AskTokenList)field).getPrev()).getTokenType() == langProcessor().newlineKind
 			&& (((AskTokenList)field).getTokens()).getFirst().isSentinel())
 		{
 			((AskTokenList)field).getPrev().unlink();
@@ -812,7 +813,7 @@ public class AskClassCppImpl extends Model implements ClassDeclaration4
 	
 	public void removeMethod(Declaration method)
 	{
-		if (((AskTokenList)method).getPrev().isSentinel() && (((AskTokenList)method).getPrev()).getTokenType() == langProcessor().whitespaceKind
+		if (((AskTokenList)method).getPrev().isSentinel() && (((AskTokenList)method).getPrev()).getTokenType() == langProcessor().newlineKind
 			&& (((AskTokenList)method).getTokens()).getFirst().isSentinel())
 		{
 			((AskTokenList)method).getPrev().unlink();
@@ -981,7 +982,7 @@ public class AskClassCppImpl extends Model implements ClassDeclaration4
 			case 204: visibility = 2; break;
 			case 205: visibility = 4; break;
 			default:
-				if (thisNode.getTokenType() == langProcessor().includeKind && thisNode instanceof IncludeDirective && ((IncludeDirective)thisNode).hasFile())
+				if (thisNode.getTokenType() == langProcessor().fileKind && thisNode instanceof IncludeDirective && ((IncludeDirective)thisNode).hasFile())
 				{
 					includeDir = (IncludeDirective)thisNode;
 				}

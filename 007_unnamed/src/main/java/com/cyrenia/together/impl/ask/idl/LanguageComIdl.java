@@ -87,10 +87,10 @@ public class LanguageComIdl extends LanguageIdl {
       // Every scanned element must be an AskName. A repeated name replaces the earlier entry in
       // defaultsMap.
       Enumeration e = new Scaner(new ScanHandler()).scan(test, ScanFilter.defaultFilter()).
-          enumerate(9);
+          nodesOfType(9);
       while (e.hasMoreElements ()) {
         Object cur = e.nextElement();
-        defaultsMap.put(((AskName)cur).getText(), cur);
+        defaultsMap.put(((AskName)cur).getName(), cur);
       }
       return;
     }
@@ -104,7 +104,7 @@ public class LanguageComIdl extends LanguageIdl {
     // providers. The lines below repeat those settings with this class's symbol manager and then
     // add strict mode.
     super.init();
-    ((IdlResolver)langProcessor().resolver).setPreprocessor((IdlPreprocessor)getSymbolManager());
+    ((IdlResolver)langProcessor().preprocessor).setPreprocessor((IdlPreprocessor)getSymbolManager());
     // These are static parser fields, so the language initialised last governs all IDL parsing.
     IdlParser.macroEnabled = isPreprocessorEnabled();
     IdlParser.keywords  = getDefaultsMap();

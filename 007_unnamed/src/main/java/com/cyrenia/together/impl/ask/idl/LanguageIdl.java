@@ -18,6 +18,7 @@ import unnamed.ClassParser;
 import unnamed.NodeFactory2;
 import unnamed.Config2;
 import unnamed.CppModel;
+import unnamed.AskLanguageBase;
 import unnamed.PreprocessorImpl;
 import unnamed.ExceptionPropertyProvider;
 import unnamed.EnumPropertyProvider;
@@ -158,10 +159,10 @@ public class LanguageIdl extends CppLanguage {
           new ScanHandler());
       // Every scanned element must be an AskName. A repeated name replaces the earlier entry.
       Enumeration e = scaner.scan(test, ScanFilter.defaultFilter()).
-          enumerate (9);
+          nodesOfType (9);
       while (e.hasMoreElements ()) {
         Object cur = e.nextElement();
-        defaultsMap.put(((AskName)cur).getText(), cur);
+        defaultsMap.put(((AskName)cur).getName(), cur);
       }
       return;
     }
@@ -174,7 +175,7 @@ public class LanguageIdl extends CppLanguage {
     // The superclass initialises first. The cast then requires getSymbolManager() to return an
     // IdlPreprocessor.
     super.init();
-    ((IdlResolver)langProcessor().resolver).setPreprocessor((IdlPreprocessor)getSymbolManager());
+    ((IdlResolver)langProcessor().preprocessor).setPreprocessor((IdlPreprocessor)getSymbolManager());
     // These are static parser fields, so the language initialised last governs all IDL parsing.
     IdlParser.macroEnabled = isPreprocessorEnabled();
     IdlParser.keywords  = getDefaultsMap();
@@ -243,7 +244,7 @@ public class LanguageIdl extends CppLanguage {
     if (classElement == null)
       return source;
 
-    ImplementsItem result = new ImplementsItem(source.getTypeInfo (), null);
+    ImplementsItem result = new ImplementsItem(source.getTypeText (), null);
     result.setClassName(classElement.getFQName());
 
     return result;
@@ -260,7 +261,7 @@ public class LanguageIdl extends CppLanguage {
     return null;
   }
 
-  public CppModel langProcessor() {
+  public AskLanguageBase langProcessor() {
     return IdlLanguageSupport.INSTANCE;
   }
 

@@ -56,7 +56,6 @@ import unnamed.SlotNode;
 import unnamed.DeclarationStatement;
 import unnamed.ClassSymbol;
 import unnamed.ArrayTypeImpl;
-import unnamed.AskElement;
 import unnamed.LocalScope;
 
 public final class AskCodeParserJava extends SourceParser {
@@ -2251,7 +2250,7 @@ public final class AskCodeParserJava extends SourceParser {
             ParseNode point = set.find(56);
             if (point == null) return ref;
             String primarName = ((AskNameToken)set.find(9)).getName();
-            AskElement node = null;
+            Tagged node = null;
             if (myParsedMethod != null)
                 // find local in current method
                 node = AskCodeHelper.resolveName(primarName,

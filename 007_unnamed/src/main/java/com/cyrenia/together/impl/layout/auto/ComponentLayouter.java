@@ -194,7 +194,7 @@ final public class ComponentLayouter implements Layouter2 {
       if (n1 == n2)
         continue;
 
-      int threshold = AnchorHelper.anchorClearance(e);
+      int threshold = AnchorHelper.sumRightWidths(e);
       if (threshold == 0)
         continue;
       threshold += myOptioner.mediumExtensionGap;
@@ -478,7 +478,7 @@ final public class ComponentLayouter implements Layouter2 {
     myInjectionsAssigner = new WidgetConstraintSolver(myOptioner);
     myLinksRouter = new LaneLayout(myOptioner, myYCoordsAssigner);
     myLinesManager = new GridRouter(myOptioner);
-    myLinesManager.setConnectivity(new ItemConnectivity());
+    myLinesManager.addPairRule(new ItemConnectivity());
     myLinesManager.addFlags(0);
 
     if (myOptioner.groupEdges) {

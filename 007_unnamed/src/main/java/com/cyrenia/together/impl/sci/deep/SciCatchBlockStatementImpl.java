@@ -28,7 +28,7 @@ final public class SciCatchBlockStatementImpl
 	 * Null when the code helper finds no catch parameter.
 	 */
 	public SciParameter getParameter() {
-		AskParameter askParameter = InstanceHolder.getInstance().getLanguageSupport(getLanguage())
+		AskParameter askParameter = InstanceHolder.getInstance().getLanguageByName(getLanguage())
 			.getCodeHelper().getCatchParameter(getAskStatement());
 		if (askParameter != null)
 			return Factory.createParameter(askParameter);

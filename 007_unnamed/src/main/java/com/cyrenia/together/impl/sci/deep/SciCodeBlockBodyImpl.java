@@ -11,6 +11,7 @@ import com.cyrenia.together.impl.sci.SciModelBase;
 import com.cyrenia.together.impl.sci.SciObjectBase;
 import com.cyrenia.together.impl.sci.SciTextPositionsImpl;
 
+import unnamed.MethodSymbol;
 import unnamed.AskLocalMethod;
 import unnamed.Block;
 import unnamed.ClassDeclaration3;
@@ -49,8 +50,8 @@ final public class SciCodeBlockBodyImpl
 	public Block getAskCodeBlock() {
 		if (myAskCodeBlock == null) {
 			myAskCodeBlock =
-				InstanceHolder.getInstance().getLanguageSupport(getLanguage())
-				.getCodeHelper().getCodeBlock(getAskMethod());
+				InstanceHolder.getInstance().getLanguageByName(getLanguage())
+				.getCodeHelper().createMethodBlock((MethodSymbol) getAskMethod());
 			SciModelBase.getInstance().addObjectToRelease((SciModelBase.Releasable)this);
 		}
 		return myAskCodeBlock;
@@ -92,7 +93,7 @@ final public class SciCodeBlockBodyImpl
 	 * 120..150; otherwise the range is empty.
 	 */
 	public SciTextPositions getPositions() {
-		int start = InstanceHolder.getInstance().getLanguageSupport(getLanguage()).getCodeHelper()
+		int start = InstanceHolder.getInstance().getLanguageByName(getLanguage()).getCodeHelper()
 			.getBodyOffset((Symbol2)getAskMethod());
 		int stop = start;
 		if (start != -1)

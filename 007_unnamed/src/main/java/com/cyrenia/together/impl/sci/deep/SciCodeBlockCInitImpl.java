@@ -81,9 +81,9 @@ public final class SciCodeBlockCInitImpl extends SciCodeBlockNormalImpl
    */
   public SciTextPositions getPositions() {
     int start = InstanceHolder.getInstance()
-        .forLanguage(getLanguage())
+        .getLanguageByName(getLanguage())
         .getCodeHelper()
-        .getModifiers((ClassSymbol) getAskClassInitializer());
+        .getBodyOffset(getAskClassInitializer());
     // -1 marks an unknown position and is passed on as is
     int end = start == -1 ? start : start + getAskClassInitializer().getReturnTypeName().length();
     return new SciTextPositionsImpl(start, end);

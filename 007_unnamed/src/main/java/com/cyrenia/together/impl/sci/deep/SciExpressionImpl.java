@@ -21,6 +21,7 @@ import java.util.Enumeration;
 
 import unnamed.Container3;
 import unnamed.AskType;
+import unnamed.TypeRef;
 import unnamed.NodeFactory2;
 import unnamed.InstanceHolder;
 import unnamed.Flaggable;
@@ -146,7 +147,7 @@ public class SciExpressionImpl extends SciExpressionBase {
     Container3 askScope = parentScope.getAskScope();
     String language = getLanguage();
     NodeFactory2 askCodeHelper = InstanceHolder.getInstance().getLanguageByName(language).getCodeHelper();
-    AskType askType = askCodeHelper.resolveType(myAskExpression, askScope);
+    TypeRef askType = askCodeHelper.resolveType(myAskExpression, askScope);
 
     return askType == null ? null : Factory.createExpressionType(askType, language);
   }

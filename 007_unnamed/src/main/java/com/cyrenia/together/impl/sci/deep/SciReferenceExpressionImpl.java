@@ -55,8 +55,8 @@ public class SciReferenceExpressionImpl extends SciExpressionImpl implements Sci
 
         // Resolution is delegated to the code helper of this expression's language; an unresolved
         // reference gives null.
-        Tagged element = InstanceHolder.getInstance().getLanguageSupport(getLanguage()).getCodeHelper()
-                .resolveReference(myAskExpression, sc);
+        Tagged element = InstanceHolder.getInstance().getLanguageByName(getLanguage()).getCodeHelper()
+                .getReferencedElement(myAskExpression, sc);
 
         if (element == null)
             return null;

@@ -99,7 +99,7 @@ public abstract class SciStatementBase extends SciObjectBase implements SciState
 
         // Selector nodes keep nested statements in their block rather than as inner nodes.
         if (expressionNode instanceof SelectorNode)
-            innerNodes = ((SelectorNode) expressionNode).getBlock().statements();
+            innerNodes = ((SelectorNode) expressionNode).getBlock().getStatements();
         else
             innerNodes = expressionNode.getInnerNodes();
 
@@ -140,7 +140,7 @@ public abstract class SciStatementBase extends SciObjectBase implements SciState
         Enumeration innerNodes;
 
         if (expressionNode instanceof SelectorNode)
-            innerNodes = ((SelectorNode) expressionNode).getBlock().statements();
+            innerNodes = ((SelectorNode) expressionNode).getBlock().getStatements();
         else
             innerNodes = expressionNode.getInnerNodes();
 
@@ -181,7 +181,7 @@ public abstract class SciStatementBase extends SciObjectBase implements SciState
         Enumeration innerNodes;
 
         if (expressionNode instanceof SelectorNode)
-            innerNodes = ((SelectorNode) expressionNode).getBlock().statements();
+            innerNodes = ((SelectorNode) expressionNode).getBlock().getStatements();
         else
             innerNodes = expressionNode.getInnerNodes();
 
@@ -224,7 +224,7 @@ public abstract class SciStatementBase extends SciObjectBase implements SciState
         Enumeration innerNodes;
 
         if (expressionNode instanceof SelectorNode)
-            innerNodes = ((SelectorNode) expressionNode).getBlock().statements();
+            innerNodes = ((SelectorNode) expressionNode).getBlock().getStatements();
         else
             innerNodes = expressionNode.getInnerNodes();
 
@@ -259,7 +259,7 @@ public abstract class SciStatementBase extends SciObjectBase implements SciState
         Enumeration innerNodes;
 
         if (node instanceof SelectorNode)
-            innerNodes = ((SelectorNode) node).getBlock().statements();
+            innerNodes = ((SelectorNode) node).getBlock().getStatements();
         else
             innerNodes = node.getInnerNodes();
 
@@ -277,7 +277,7 @@ public abstract class SciStatementBase extends SciObjectBase implements SciState
 
         Enumeration innerNodes;
         if (node instanceof SelectorNode)
-            innerNodes = ((SelectorNode) node).getBlock().statements();
+            innerNodes = ((SelectorNode) node).getBlock().getStatements();
         else
             innerNodes = node.getInnerNodes();
 

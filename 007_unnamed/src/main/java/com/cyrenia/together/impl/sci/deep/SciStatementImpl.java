@@ -84,7 +84,7 @@ public class SciStatementImpl extends SciStatementBase {
     }
 
     public final SciFile getContainingFile() {
-        return Factory.createFile(myAskStatement.getContainingFile());
+        return Factory.createFile(myAskStatement.getSourceFile());
     }
 
     public final SciScope getContainingScope() {

@@ -22,7 +22,7 @@ import unnamed.ClassDeclaration4;
 import unnamed.ClassSymbol;
 import unnamed.ClassNamed;
 import unnamed.ClassMember;
-import unnamed.ClassScope;
+import unnamed.ClassSymbol;
 import unnamed.SourceFile2;
 import unnamed.ForwardDecl;
 import unnamed.InstanceHolder;
@@ -43,7 +43,7 @@ public class ClassRenamer implements Renamer {
   public RefIterator myIterator = new RefIteratorImpl();
   public DesignReplacer myDesignReplacer;
   public ClassNameReplacer myClassNameReplacer;
-  public ClassScope myAskClass;
+  public ClassSymbol myAskClass;
   public String myLanguage;
   public Language myAskLanguage;
   public String myOldQualifiedName;
@@ -145,7 +145,7 @@ public class ClassRenamer implements Renamer {
       String oldName = ((AskFile) scope).getName();
       String newName = null;
       if (myAskClass != null) {
-        newName = ((AskFile) myAskClass.getSymbol()).getName();
+        newName = ((AskFile) myAskClass.getSourceFile()).getName();
       }
       // Imports are renamed only when there is a new name and the file name differs from the file
       // holding the class; otherwise the import is re-added.
@@ -268,7 +268,7 @@ public class ClassRenamer implements Renamer {
           @Override
           public void perform() {
             if (myNewQualifiedName != null) {
-              ClassScope sciBase;
+              ClassSymbol sciBase;
               // A reference naming the class itself maps straight to the renamed class; a longer
               // one names a nested member, looked up under the new name and skipped if not found.
               if (refPart.length() == className.length()) {
@@ -277,7 +277,7 @@ public class ClassRenamer implements Renamer {
               else {
                 String fqName = myAskClass.getFQName() + className.substring(refPart.length());
                 Language ask = InstanceHolder.getInstance().getLanguageByName(scope.getShortName2());
-                sciBase = ask.getSymbolManager().findClass(fqName);
+                sciBase = ask.getSymbolManager().findClassByName(fqName);
                 if (sciBase == null) {
                   return;
                 }

@@ -58,7 +58,7 @@ public class HeaderFileRenamer implements Renamer {
 
     FileRegistry              holder = InstanceHolder.getInstance();
 
-    LanguageSupport      support = (LanguageSupport)holder.getLanguage(element.getShortName2());
+    LanguageSupport      support = (LanguageSupport)holder.getLanguageByName(element.getShortName2());
 
     ProjectModel2 projectModel = (ProjectModel2)element;
     for(Enumeration nameEnumeration = projectModel.getPackages();

@@ -60,7 +60,7 @@ public class HeaderPackageRenamer implements Renamer {
 
     FileRegistry              holder = InstanceHolder.getInstance();
 
-    LanguageSupport      support = (LanguageSupport)holder.getLanguage(element.getShortName2());
+    LanguageSupport      support = (LanguageSupport)holder.getLanguageByName(element.getShortName2());
 
     ProjectModel2 projectModel = (ProjectModel2)element;
     includes:

@@ -13,8 +13,10 @@ import unnamed.AskParameter;
 import unnamed.AskType;
 import unnamed.ClassSymbol;
 import unnamed.ClassNamed;
-import unnamed.ClassScope;
+import unnamed.ClassSymbol;
 import unnamed.Declaration;
+import unnamed.TypeRef;
+import unnamed.ClassDeclaration3;
 import unnamed.SourceFile2;
 import unnamed.ClassMember;
 import unnamed.TypeSymbol;
@@ -24,7 +26,7 @@ import unnamed.TypeSymbol;
  */
 public class RefIteratorImpl implements RefIterator
 {
-	private void iterate(final ClassScope scope, Function fun)
+	private void iterate(final ClassSymbol scope, Function fun)
 	{
 		// The scope itself is visited first, so its comments are handled before its references.
 		fun.execute((ClassSymbol)scope);
@@ -38,7 +40,7 @@ public class RefIteratorImpl implements RefIterator
 			fun.execute((ClassMember)enum2.nextElement(), (ClassSymbol)scope, 7);
 
 		// scope
-		Enumeration enum1 = scope.nodes();
+		Enumeration enum1 = scope.getClasses();
 		while (enum1.hasMoreElements())
 			iterate((ClassSymbol)enum1.nextElement(), fun);
 	}
@@ -96,12 +98,12 @@ public class RefIteratorImpl implements RefIterator
 		if (typeSymbol instanceof AskField) {
 
 			fun.execute((ClassSymbol)typeSymbol);
-			final AskType type = ((AskField)typeSymbol).getType();
+			final TypeRef type = ((AskField)typeSymbol).getTypeRef();
 			fun.execute(type, (ClassSymbol)typeSymbol, 100);
 		}
 		else // all except AskField is a Declaration
 		{
-			final Declaration classDeclaration = (Declaration)typeSymbol;
+			final ClassDeclaration3 classDeclaration = (ClassDeclaration3)typeSymbol;
 
 			// self
 			fun.execute((ClassSymbol)classDeclaration);
@@ -113,7 +115,7 @@ public class RefIteratorImpl implements RefIterator
 			Enumeration enum1 = classDeclaration.getFields();
 			while (enum1.hasMoreElements()) {
 				final AskParameter field = (AskParameter)enum1.nextElement();
-				final AskType type = field.getType();
+				final TypeRef type = field.getTypeRef();
 				if(classDeclaration instanceof AskLocalMethod)
 				{
 					// A parameter with no type is passed as null, which execute ignores.
@@ -156,8 +158,8 @@ public class RefIteratorImpl implements RefIterator
 	{
 		if (object instanceof TypeSymbol)
 			iterate((TypeSymbol)object, fun);
-		else if (object instanceof ClassScope)
-			iterate((ClassScope)object, fun);
+		else if (object instanceof ClassSymbol)
+			iterate((ClassSymbol)object, fun);
 		else if (object instanceof SourceFile2)
 			iterate((SourceFile2)object, fun);
 	}

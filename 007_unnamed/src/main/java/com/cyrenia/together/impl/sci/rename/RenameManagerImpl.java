@@ -34,7 +34,7 @@ import unnamed.AskFile;
 import unnamed.AskImport;
 import unnamed.ClassSymbol;
 import unnamed.ClassNamed;
-import unnamed.ClassScope;
+import unnamed.ClassSymbol;
 import unnamed.InstanceHolder;
 import unnamed.Language;
 
@@ -129,7 +129,7 @@ public class RenameManagerImpl
                                             int line){
                             
                             if (referencing != null) {
-                                ClassScope refScope = askLanguage.lookupClassIn(
+                                ClassSymbol refScope = askLanguage.lookupClassIn(
                                     referencing.getClassName(), 
                                     where.getParentContainer() );
                                 // A null is stored for an unresolved reference so positions stay
@@ -190,8 +190,8 @@ public class RenameManagerImpl
                             // The index advances even when the entry is then skipped, so each
                             // visit consumes exactly one recorded slot; past the end of the list
                             // every lookup yields null.
-                            ClassScope refScope = (indexSym < refSymSequence.size()) ? 
-                                (ClassScope)refSymSequence.at(indexSym++) : null;
+                            ClassSymbol refScope = (indexSym < refSymSequence.size()) ? 
+                                (ClassSymbol)refSymSequence.at(indexSym++) : null;
                             if (referencing == null) {
                                 return;
                             }
@@ -243,12 +243,12 @@ public class RenameManagerImpl
                                 }
                                 SciReference ref = base.getValueAsReference();
                                 if (ref != null) {
-                                    ClassScope scope = null;
+                                    ClassSymbol scope = null;
 
                                     // Only reference-valued tags consume a slot, matching how the
                                     // old visitor filled the list.
                                     if (indexTag < refTagSequence.size()) {
-                                        scope = (ClassScope)refTagSequence.at(indexTag++);
+                                        scope = (ClassSymbol)refTagSequence.at(indexTag++);
                                     }
 
                                     if (Diagnostic.DEBUG) {

@@ -93,7 +93,7 @@ public class RenameUtil
 
     public static boolean replaceInComment(Symbol2 ast, Replacer replacer)
     {
-        String oldComment = ast.getComment();
+        String oldComment = ast.getScopeName();
         String newComment = replace(oldComment, replacer);
 
         // Returns true whenever a replacement was found, even if the file is read-only and the
@@ -101,7 +101,7 @@ public class RenameUtil
         if (newComment != oldComment) {
 
             if (ast.getSourceFile().getFile2().isWritable()) {
-                ast.setComment(newComment);
+                ast.setScopeName(newComment);
                 
                 SciObjectBase semItem = (SciObjectBase)SciSymbol.create(ast);
                 semItem.markModified();

@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * SKELETON AskElement.
- */
-public interface AskElement {
-}

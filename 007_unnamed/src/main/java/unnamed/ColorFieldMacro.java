@@ -1,0 +1,50 @@
+package unnamed;
+
+import com.cyrenia.component.query.Context;
+import com.cyrenia.component.query.QueryManager;
+import com.cyrenia.openapi.util.propertyMap.Property;
+import com.cyrenia.openapi.util.propertyMap.PropertyMap;
+import com.cyrenia.openapi.util.propertyMap.PropertyProviderAdapter;
+import com.cyrenia.together.tools.ClassMap;
+
+import java.util.Enumeration;
+
+/**
+ * The inspector field macro "ColorField": edits a colour property with a colour sample and a
+ * colour chooser. The property under the context's key is edited, or added first when the map
+ * allows it; the editor follows later changes of the property.
+ */
+@SuppressWarnings("deprecation")
+public class ColorFieldMacro extends AbstractQuery {
+
+    /** The colour view of the property; null when there is none and none can be added. */
+    public Object execute(Context context) {
+        CustomInspectorPropertyContext pc = (CustomInspectorPropertyContext) context.getInstanceOf(
+                ClassMap.forName("com.cyrenia.component.customInspector.query.CustomInspectorPropertyContext"));
+
+        if (pc.getNode() != null)
+            pc.getNode().setExpandable(false);
+        PropertyMap pm = pc.getPropertyMap();
+        String key = pc.getKey();
+        Property p = null;
+        Enumeration propsEnum = new PropertyProviderAdapter(pm, key).properties();
+        if (propsEnum.hasMoreElements())
+            p = (Property) propsEnum.nextElement();
+        else if (pm.canAddProperty(key, null))
+            p = pm.addProperty(key, null);
+        if (p == null)
+            return null;
+        PropertyEditor pe = new PropertyEditor(pm, p, pc.getName());
+        if (!pc.isEnabled())
+            pe.setEnabled(false);
+        if (pc.isReadOnly())
+            pe.setReadOnly(true);
+        pm.addPropertyMapListener(key, pe);
+        return new ColorPropertyView(pe);
+    }
+
+    public static void register() {
+        QueryManager.getInstance().registerMacro(new ColorFieldMacro(), "ColorField", new Class[] {
+                ClassMap.forName("com.cyrenia.component.customInspector.query.CustomInspectorPropertyContext") });
+    }
+}

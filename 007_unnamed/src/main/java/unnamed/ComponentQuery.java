@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * SKELETON ComponentQuery.
- */
-public abstract class ComponentQuery {
-}

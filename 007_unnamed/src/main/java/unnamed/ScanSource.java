@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * SKELETON ScanSource.
- */
-public class ScanSource {
-}

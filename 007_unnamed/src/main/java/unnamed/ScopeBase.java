@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * SKELETON ScopeBase.
- */
-public class ScopeBase {
-}

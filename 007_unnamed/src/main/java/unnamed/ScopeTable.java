@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * SKELETON ScopeTable.
- */
-public class ScopeTable {
-}

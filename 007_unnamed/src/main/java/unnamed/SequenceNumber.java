@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * SKELETON SequenceNumber.
- */
-public class SequenceNumber {
-}

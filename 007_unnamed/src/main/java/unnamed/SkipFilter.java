@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * SKELETON SkipFilter.
- */
-public class SkipFilter {
-}

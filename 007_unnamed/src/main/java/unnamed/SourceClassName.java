@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * SKELETON SourceClassName.
- */
-public class SourceClassName {
-}

@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * SKELETON SourceUnit.
- */
-public class SourceUnit {
-}

@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * SKELETON StackSymbolCache.
- */
-public class StackSymbolCache {
-}

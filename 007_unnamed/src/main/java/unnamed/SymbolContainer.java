@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * SKELETON SymbolContainer.
- */
-public class SymbolContainer {
-}

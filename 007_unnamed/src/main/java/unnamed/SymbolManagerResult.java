@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * SKELETON SymbolManagerResult.
- */
-public class SymbolManagerResult {
-}

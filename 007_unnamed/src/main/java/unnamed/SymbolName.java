@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * SKELETON SymbolName.
- */
-public class SymbolName {
-}

@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * SKELETON TabComponent.
- */
-public class TabComponent {
-}

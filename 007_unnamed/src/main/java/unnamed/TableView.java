@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * SKELETON TableView.
- */
-public class TableView extends javax.swing.JTable {
-}

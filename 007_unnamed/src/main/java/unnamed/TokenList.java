@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * SKELETON TokenList.
- */
-public class TokenList {
-}

@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * SKELETON TokenName.
- */
-public class TokenName {
-}

@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * SKELETON TokenOwner.
- */
-public class TokenOwner {
-}

@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * SKELETON TreeController.
- */
-public class TreeController {
-}

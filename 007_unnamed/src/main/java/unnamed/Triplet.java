@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * SKELETON Triplet.
- */
-public class Triplet {
-}

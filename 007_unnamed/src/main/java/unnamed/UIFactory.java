@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * SKELETON UIFactory.
- */
-public class UIFactory {
-}

@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * SKELETON UmlMemberWrapper.
- */
-public class UmlMemberWrapper {
-}

@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * SKELETON UmlPackageWrapper.
- */
-public class UmlPackageWrapper {
-}

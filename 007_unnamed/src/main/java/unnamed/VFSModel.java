@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * SKELETON VFSModel.
- */
-public class VFSModel {
-}

@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * SKELETON VariableQuery.
- */
-public class VariableQuery {
-}

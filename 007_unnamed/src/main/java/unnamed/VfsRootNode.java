@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * SKELETON VfsRootNode.
- */
-public class VfsRootNode {
-}

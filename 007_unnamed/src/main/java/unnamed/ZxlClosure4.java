@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * SKELETON ZxlClosure4.
- */
-public class ZxlClosure4 {
-}
