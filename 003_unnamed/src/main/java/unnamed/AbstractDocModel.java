@@ -90,7 +90,7 @@ public abstract class AbstractDocModel implements DocModel {
 
             // The reference is kept even when its node does not resolve, so unresolved supertypes
             // still appear in the list.
-            NodeRef ref = new ModelNodeRef(superProp.getValue(), superId);
+            NamedNodeRef ref = new ModelNodeRef(superProp.getValue(), superId);
             refs.add(ref);
 
             if (ref.getNode() != null) {

@@ -11,12 +11,12 @@ public abstract class AbstractElementHolder implements ElementHolder
         super();
     }
 
-    public NodeRef getElement()
+    public NamedNodeRef getElement()
     {
         return element;
     }
 
-    public void setElement(NodeRef node)
+    public void setElement(NamedNodeRef node)
     {
         this.element = node;
     }
@@ -25,6 +25,6 @@ public abstract class AbstractElementHolder implements ElementHolder
     /**
      * Stays null until setElement is called.
      */
-    public NodeRef element = null;
+    public NamedNodeRef element = null;
 
 }

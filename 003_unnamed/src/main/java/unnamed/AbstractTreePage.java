@@ -92,7 +92,7 @@ public abstract class AbstractTreePage
 
                     for (Enumeration e = refSet.elements(); e.hasMoreElements();)
                     {
-                        NodeRef nodeRef = (NodeRef)e.nextElement();
+                        NamedNodeRef nodeRef = (NamedNodeRef)e.nextElement();
                         RwiNode n = nodeRef.getNode();
 
                         // Interfaces without an index entry are not documented here, so their
@@ -134,7 +134,7 @@ public abstract class AbstractTreePage
                 {
                     for (Enumeration e = classes.elements(); e.hasMoreElements();)
                     {
-                        RwiNode c = ((NodeRef)e.nextElement()).getNode();
+                        RwiNode c = ((NamedNodeRef)e.nextElement()).getNode();
 
                         // For roots, parent is null, so nothing is shown as "also extends" for
                         // them.

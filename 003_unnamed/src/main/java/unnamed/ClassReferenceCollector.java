@@ -30,7 +30,7 @@ public class ClassReferenceCollector extends MemberWriter {
             String impl = implProperty.getSubproperties().getProperty("$referencedElement");
             // Each implements property becomes a reference even when its target cannot be resolved
             // to a node.
-            NodeRef ref = new ModelNodeRef(implProperty.getValue(), impl);
+            NamedNodeRef ref = new ModelNodeRef(implProperty.getValue(), impl);
             links.addReference(ref);
             if(ref.getNode() != null) {
                 RwiNode superNode = ref.getNode();

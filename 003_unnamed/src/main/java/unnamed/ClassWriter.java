@@ -189,7 +189,7 @@ public class ClassWriter extends DocWriterBase {
         if (v != null && !v.isEmpty()) {
             Enumeration e = v.elements();
             while(e.hasMoreElements()) {
-                NodeRef nodeRef = (NodeRef)e.nextElement();
+                NamedNodeRef nodeRef = (NamedNodeRef)e.nextElement();
                 RwiNode superclassNode = nodeRef.getNode();
                 if (superclassNode != null) {
                     NodeHolder superMembers = (NodeHolder)elementMapper.docOf(
@@ -372,7 +372,7 @@ public class ClassWriter extends DocWriterBase {
         Enumeration superclasses=elementMapper.superRefsOf(node).elements();
         int height = 0;
         if (superclasses.hasMoreElements()) {
-            NodeRef nodeRef = (NodeRef)superclasses.nextElement();
+            NamedNodeRef nodeRef = (NamedNodeRef)superclasses.nextElement();
             RwiNode superclass = nodeRef.getNode();
             // An unresolved superclass stops the recursion, so that level is treated as depth 0.
             if (superclass != null) {

@@ -152,7 +152,7 @@ public abstract class DocWriterBase extends AbstractElementWriter {
         if (immediateSuperclasses == null) return;
         Enumeration supers = immediateSuperclasses.elements();
         while (supers.hasMoreElements()) {
-            RwiNode currentSuper = ((NodeRef) supers.nextElement()).getNode();
+            RwiNode currentSuper = ((NamedNodeRef) supers.nextElement()).getNode();
             // Unresolved references are skipped entirely, including their own ancestors.
             if (currentSuper == null) continue;
             MemberReferenceCollection currentDocumentation = (MemberReferenceCollection)elementMapper.docOf((RwiElement) currentSuper);
@@ -286,7 +286,7 @@ public abstract class DocWriterBase extends AbstractElementWriter {
         Enumeration supers = immediateSuperclasses.elements();
 
         while (supers.hasMoreElements()) {
-            RwiNode currentSuper = ((NodeRef) supers.nextElement()).getNode();
+            RwiNode currentSuper = ((NamedNodeRef) supers.nextElement()).getNode();
             if (currentSuper == null) continue;
             MemberReferenceCollection currentDocumentation = (MemberReferenceCollection)elementMapper.docOf((RwiElement) currentSuper);
             RwiPropertyMap superPackage = ((RwiContainer) currentSuper).getContainingPackage();
@@ -555,7 +555,7 @@ public abstract class DocWriterBase extends AbstractElementWriter {
                 RwiPackage nodePackage = ((RwiContainer) node).getContainingPackage();
 
                 while (throwsEnum.hasMoreElements()) {
-                    NodeRef exNodeRef = (NodeRef) throwsEnum.nextElement();
+                    NamedNodeRef exNodeRef = (NamedNodeRef) throwsEnum.nextElement();
                     RwiNode exNode = exNodeRef.getNode();
                     String exNodeName;
                     // Exceptions from the same package as the documented class use their short
@@ -609,7 +609,7 @@ public abstract class DocWriterBase extends AbstractElementWriter {
         writer.writeBlock("Classifier_Extends", iconPath);
         Collections.sort(list, RwiUtils.typeNameComparator);
         for (Enumeration el = list.elements(); el.hasMoreElements();) {
-            NodeRef ref = (NodeRef) el.nextElement();
+            NamedNodeRef ref = (NamedNodeRef) el.nextElement();
             RwiNode nodeRef = ref.getNode();
             // An unresolved reference is written as its bare key without a link.
             if (nodeRef != null) {

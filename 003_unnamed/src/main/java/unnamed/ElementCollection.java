@@ -10,7 +10,7 @@ import java.util.Vector;
 public interface ElementCollection extends ElementHolder
 {
 
-    void addSecond(NodeRef element);
+    void addSecond(NamedNodeRef element);
 
     /**
      * Returns a fresh enumeration over the first list, so later changes to that list are reflected

@@ -9,8 +9,8 @@ public interface ElementHolder extends ReferenceCollection
     /**
      * May return null when no element has been set.
      */
-    NodeRef getElement();
+    NamedNodeRef getElement();
 
-    void setElement(NodeRef element);
+    void setElement(NamedNodeRef element);
 
 }

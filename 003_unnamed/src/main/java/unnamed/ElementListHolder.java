@@ -15,7 +15,7 @@ public class ElementListHolder extends AbstractElementHolder implements ElementC
         super();
     }
 
-    public void addSecond(NodeRef element)
+    public void addSecond(NamedNodeRef element)
     {
         // Duplicates and null are accepted without checks.
         second.add(element);

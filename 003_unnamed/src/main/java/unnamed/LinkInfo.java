@@ -10,5 +10,5 @@ public interface LinkInfo
 
     public abstract String getHref();
 
-    public abstract NodeRef getTarget();
+    public abstract NamedNodeRef getTarget();
 }

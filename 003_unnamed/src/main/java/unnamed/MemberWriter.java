@@ -71,7 +71,7 @@ public abstract class MemberWriter extends BaseElementWriter {
     }
 
     public void writeAttribute(RwiMember attr, ElementSlot elemInfo, RwiPackage pkg) {
-        NodeRef ref = RwiUtils.memberType(attr);
+        NamedNodeRef ref = RwiUtils.memberType(attr);
         elemInfo.setElement(ref);
         // Unresolved types produce no derived reference.
         if(ref.getNode() != null)
@@ -81,7 +81,7 @@ public abstract class MemberWriter extends BaseElementWriter {
     }
 
     public void writeOperation(RwiMember method, ElementCollection elemInfo, RwiPackage pkg) {
-        NodeRef ref = RwiUtils.returnType(method);
+        NamedNodeRef ref = RwiUtils.returnType(method);
         elemInfo.setElement(ref);
         if(ref.getNode() != null)
             tracker.addDerivedRef(ref.getNode(), pkg, method, "method_return");
@@ -92,7 +92,7 @@ public abstract class MemberWriter extends BaseElementWriter {
         // Each resolved parameter type gets a derived reference tagged as constructor, destructor
         // or method parameter.
         for(Enumeration paramsIt = params.elements(); paramsIt.hasMoreElements();) {
-            NodeRef parInfo = ((LinkInfo)paramsIt.nextElement()).getTarget();
+            NamedNodeRef parInfo = ((LinkInfo)paramsIt.nextElement()).getTarget();
             if(parInfo.getNode() != null)
                 tracker.addDerivedRef(parInfo.getNode(), pkg, method, isConstructor ? "constr_param" : isDestructor ? "destr_param" : "method_param");
         }
@@ -110,7 +110,7 @@ public abstract class MemberWriter extends BaseElementWriter {
             RwiPropertyMap subProps = throwIt.nextRwiProperty().getSubproperties();
             String exceptionName = subProps.getProperty("$name");
             String exceptionId = subProps.getProperty("$referencedElement");
-            NodeRef exceptionRef = new ModelNodeRef(exceptionName, exceptionId);
+            NamedNodeRef exceptionRef = new ModelNodeRef(exceptionName, exceptionId);
             elemInfo.addSecond(exceptionRef);
             if(exceptionRef.getNode() != null)
                 tracker.addDerivedRef(exceptionRef.getNode(), pkg, method, isConstructor ? "constr_throw" : "method_throw");

@@ -5,9 +5,9 @@ import com.cyrenia.openapi.rwi.RwiModelAccess;
 import com.cyrenia.openapi.rwi.RwiNode;
 
 // Referenced classes of package unnamed:
-//            NodeRef
+//            NamedNodeRef
 
-public class ModelNodeRef implements NodeRef
+public class ModelNodeRef implements NamedNodeRef
 {
 
     public RwiNode node;

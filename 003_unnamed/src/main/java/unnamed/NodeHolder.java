@@ -14,7 +14,7 @@ public interface NodeHolder extends MemberReferenceCollection {
 
     void addOperation(RwiMember node);
 
-    void addReference(NodeRef node);
+    void addReference(NamedNodeRef node);
 
     void addSubNode(RwiNode node);
 

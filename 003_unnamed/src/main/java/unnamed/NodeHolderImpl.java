@@ -34,7 +34,7 @@ public class NodeHolderImpl extends MemberHolderBase
         operations.add(member);
     }
 
-    public void addReference(NodeRef ref) {
+    public void addReference(NamedNodeRef ref) {
         references.add(ref);
     }
 

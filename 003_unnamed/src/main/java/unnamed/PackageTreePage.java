@@ -66,7 +66,7 @@ public class PackageTreePage
 
         if (! refs.isEmpty()) {
             for (Enumeration e = refs.elements(); e.hasMoreElements();) {
-                NodeRef ref = (NodeRef)e.nextElement();
+                NamedNodeRef ref = (NamedNodeRef)e.nextElement();
                 if (ref.getNode() != null)
                 {
                     RwiNode superClass = ref.getNode();

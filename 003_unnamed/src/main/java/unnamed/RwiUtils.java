@@ -241,7 +241,7 @@ public class RwiUtils {
             String paramDefaultValue = param.getProperty("$initialValue");
             String paramTypeId =
                     param.getProperty("$typeReferencedElement");
-            NodeRef nodeRef = new ModelNodeRef(paramTypeName, paramTypeId);
+            NamedNodeRef nodeRef = new ModelNodeRef(paramTypeName, paramTypeId);
             parameters.add(new SimpleLinkInfo(nodeRef, paramName, paramDefaultValue));
         }
         return parameters;
@@ -271,7 +271,7 @@ public class RwiUtils {
         buf.append("(");
         while (parameters.hasMoreElements()) {
             LinkInfo paramInfo = (LinkInfo)parameters.nextElement();
-            NodeRef type = paramInfo.getTarget();
+            NamedNodeRef type = paramInfo.getTarget();
             if (type.getNode() == null) {
                 buf.append(type.getKey());
             } else {
@@ -310,7 +310,7 @@ public class RwiUtils {
      * The key is wrapped between the link and the formatter's index name only when a link exists;
      * otherwise the bare key is emitted.
      */
-    static public String formatType(NodeRef type, HtmlLinkFormatter formatter, String filenamePrefix) {
+    static public String formatType(NamedNodeRef type, HtmlLinkFormatter formatter, String filenamePrefix) {
         StringBuffer spec = new StringBuffer();
         RwiNode node = type.getNode();
         String nodeLink = formatter.getLinkFor(node, filenamePrefix);
@@ -324,14 +324,14 @@ public class RwiUtils {
         return spec.toString();
     }
 
-    static public NodeRef returnType(RwiMember member) {
+    static public NamedNodeRef returnType(RwiMember member) {
         String typeId = member.getProperty("$returnTypeReferencedElement");
         String typeName = member.getProperty("$returnType");
         return new ModelNodeRef(typeName, typeId);
     }
 
     // declared type of a member, as opposed to a method's return type
-    static public NodeRef memberType(RwiMember member) {
+    static public NamedNodeRef memberType(RwiMember member) {
         String typeId = member.getProperty("$typeReferencedElement");
         String typeName = member.getProperty("$type");
         return new ModelNodeRef(typeName, typeId);
@@ -443,13 +443,13 @@ public class RwiUtils {
     };
 
     /**
-     * Compares NodeRef keys, so a null key throws.
+     * Compares NamedNodeRef keys, so a null key throws.
      */
     static public Comparator typeNameComparator = new Comparator() {
         public int compare(Object o1, Object o2) {
             // sort by name, ignoring case
-            NodeRef r1 = (NodeRef) o1;
-            NodeRef r2 = (NodeRef) o2;
+            NamedNodeRef r1 = (NamedNodeRef) o1;
+            NamedNodeRef r2 = (NamedNodeRef) o2;
             Collator cc = Collator.getInstance();
             return cc.compare(r1.getKey().toLowerCase(), r2.getKey().toLowerCase());
         }

@@ -45,7 +45,7 @@ public class ShapeReferenceIndex implements ReferenceCollection2, SortedReferenc
     }
 
     /**
-     * Adds a NodeRef to this index.
+     * Adds a NamedNodeRef to this index.
      */
     public void addNodeReference(RwiNodeReference ref)
     {

@@ -1,20 +1,20 @@
 package unnamed;
 
 // Referenced classes of package unnamed:
-//            LinkInfo, NodeRef
+//            LinkInfo, NamedNodeRef
 
 public class SimpleLinkInfo
     implements LinkInfo
 {
 
-    public NodeRef target;
+    public NamedNodeRef target;
     public String href;
     public String title;
 
     /**
      * Holds the three given values as passed, without checks.
      */
-    public SimpleLinkInfo(NodeRef target, String href, String title)
+    public SimpleLinkInfo(NamedNodeRef target, String href, String title)
     {
         this.target = null;
         this.href = null;
@@ -34,7 +34,7 @@ public class SimpleLinkInfo
         return href;
     }
 
-    public NodeRef getTarget()
+    public NamedNodeRef getTarget()
     {
         return target;
     }

@@ -95,6 +95,20 @@ public class AbstractClassSymbol extends ClassContainer implements ClassSymbol {
   public boolean setExtendsText(String newValue) {
     return false;
   }
+
+  /** Like the extends list, the implements list has no text to read or change here. */
+  public String getImplementsText() {
+    return "";
+  }
+
+  public boolean setImplementsText(String newValue) {
+    return false;
+  }
+
+  /** Adds the modifier bits to the class's modifiers. */
+  public void addModifiers(int modifiers) {
+    setModifiers(getModifiers() | modifiers);
+  }
   
   public boolean setSuperName( String s ) {
     return false;

@@ -60,6 +60,11 @@ public abstract class AbstractParameter extends AbstractNode implements
 		return false;
 	}
 
+	/** A parameter can only be final: the "final" keyword (token 118) in front of its type. */
+	public int getModifiers() {
+		return tokens.findFirstOfType(118) != null ? Modifiers.FLAG_7 : 0;
+	}
+
 	/**
 	 * Change notices go to the owning type; with no owner they are dropped.
 	 */

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * SKELETON AccessNode.
+ * An access label (public:, protected:, private:) in a C++ class body; its type tells which.
  */
-public class AccessNode {
+public class AccessNode extends AbstractNode {
 }

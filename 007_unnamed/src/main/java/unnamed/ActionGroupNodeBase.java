@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.swing.JRootPane;
+
 import com.cyrenia.component.actionSystem.ActionBase;
 import com.cyrenia.component.actionSystem.ActionGroup;
 import com.cyrenia.component.actionSystem.ActionItem;
@@ -140,6 +142,9 @@ public abstract class ActionGroupNodeBase implements PropertyChangeListener {
     public void attachToIndex(Container container, boolean show, int index) {
         if (!(action instanceof ActionGroup))
             return;
+        // A menu bar view is put into the frame's root pane: its menus go into the menu bar.
+        if (container instanceof JRootPane)
+            container = new MenuContainer((JRootPane) container);
         ActionGroup group = (ActionGroup) action;
         int position = index;
         for (int i = 0; i < group.getActionCount(); i++) {

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * SKELETON ActionProvider.
+ * A menu or button that offers an action (its action model) in a context.
  */
 public interface ActionProvider {
 }

@@ -2,7 +2,8 @@ package unnamed;
 
 /**
  * The general query functions of the application: string concatenation ("+"), replace,
- * startsWith, and those of QueryRegistrar2 (message links, date arithmetic).
+ * startsWith, those of QueryRegistrar2 (message links, date arithmetic) and the macro
+ * %TOGETHER_HOME%.
  * ApplicationQueriesAddin, the first addin started, creates one instance, which registers them.
  */
 public class ApplicationQueries {
@@ -12,5 +13,6 @@ public class ApplicationQueries {
         ReplaceQuery.registerReplaceFunction();
         StartsWithQuery.registerQueryFunction();
         QueryRegistrar2.registerAll();
+        TogetherHomeQuery.register();
     }
 }

@@ -10,7 +10,7 @@ public class AskCommentDoc extends CommentBlockLS {
 
     // Shared lexer for doc comments.
     public static TagStartOptions LEXER = 
-        new TagStartOptionsFactory(new Scaner(new CharStreamSource()));
+        new SingleQuoteScanner(new Scaner(new CharStreamSource()));
 
     public AskCommentDoc() {
     }

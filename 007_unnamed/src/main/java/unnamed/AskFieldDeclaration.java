@@ -1,7 +1,66 @@
 package unnamed;
 
 /**
- * SKELETON AskFieldDeclaration.
+ * Base of the field declarations of C++ sources (CppFieldDef): a field of a class or a file.
  */
-public abstract class AskFieldDeclaration {
+public abstract class AskFieldDeclaration extends DeclarationBase {
+
+    public AskFieldDeclaration() {
+    }
+
+    /** A field declared inside the given scope. */
+    public AskFieldDeclaration(AskScopeReference parent) {
+        outerScope = parent;
+    }
+
+    /** Copies this declaration into the given empty one and returns it (the clone of subclasses). */
+    public Object copyDeclarationTo(AskFieldDeclaration copy) {
+        return copyInto(copy);
+    }
+
+    /** The name node of the declaration. */
+    public ParseNode getNameNode() {
+        return getNameToken();
+    }
+
+    /** The tokens of the declaration. */
+    public NodeList2 getTokenRoot() {
+        return tokens;
+    }
+
+    /** The scope the declaration is written in, where the names in it are looked up. */
+    public Scope getContextScope() {
+        return getParentContainer();
+    }
+
+    /** The owner class name as written in front of the field's name (the name's scope part). */
+    public String getOwnerName() {
+        return getTypeName();
+    }
+
+    /** Same as getOwnerName. */
+    public String getClassName() {
+        return getOwnerName();
+    }
+
+    /** Names another owner class in the field's qualified name. */
+    public void setClassName(String className) {
+        ParseNode name = getNameNode();
+        if (name instanceof QualifiedName && ((QualifiedName) name).replaceScope(getOwnerName(), className))
+            notifyChanged();
+    }
+
+    /** The namespace part of the owner name, "" when the owner is global. */
+    public String getNamespace() {
+        String owner = getOwnerName();
+        if (owner == null)
+            return "";
+        int i = owner.lastIndexOf("::");
+        return i < 0 ? "" : owner.substring(0, i);
+    }
+
+    /** Same as getContextScope. */
+    public Scope getScope() {
+        return getContextScope();
+    }
 }

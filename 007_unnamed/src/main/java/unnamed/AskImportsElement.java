@@ -12,7 +12,7 @@ public class AskImportsElement extends NamespaceScope
     super();
   }
 
-  public AskImportsElement( Scope scope, int preferedObjectSynchronization )
+  public AskImportsElement( AskScope scope, int preferedObjectSynchronization )
   {
     super( scope, preferedObjectSynchronization );
   }

@@ -32,6 +32,14 @@ public class AskParameterElement extends AskParameter implements SourceBuffer
 
   public int getIndex() { return this.index; }
 
+  /** The passing direction the parser read for the parameter (its in/out/inout token or flags). */
+  public int mode;
+
+  public void setMode( int mode )
+  {
+    this.mode = mode;
+  }
+
   /** The name of the parameter: the node its type is read in front of. */
   public TokenText getLastNode()
   {

@@ -500,7 +500,7 @@ public final class AskParser {
   /**
    * Turns the pushed frame into a function node; kinds 157 and 177 add flag 512.
    */
-  public void parseFunction(AskScopeReference frame, IdentifierNode owner) throws AskParseException, ParseException3
+  public void parseFunction(LocalScope frame, IdentifierNode owner) throws AskParseException, ParseException3
   {
     if ((this.tokenKind == 157) || (this.tokenKind == 177)) {
       frame.addFlags(512);
@@ -603,7 +603,7 @@ public final class AskParser {
         advanceToken();
         while (this.tokenKind == 9)
         {
-          AskScopeReference v = new AskScopeReference(this.scope, this.offset);
+          LocalScope v = new LocalScope(this.scope, this.offset);
           v.setOuterScope(this.scope);
           pushBuilder(v, v.getBody());
           IdentifierNode procedure = parseQualifiedName();
@@ -1029,7 +1029,7 @@ public final class AskParser {
         if (!isNextKind(58)) {
           LocalVariable2 last = new LocalVariable2(tree, this.offset, first, (byte) 3, this.source);
           pushBuilder(last, last.getBody());
-          first.linkLast(last);
+          first.setNext(last);
           advanceToken();
           if (this.tokenKind != 61) {
             syntaxError();

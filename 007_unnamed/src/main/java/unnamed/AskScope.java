@@ -13,6 +13,11 @@ public class AskScope extends DeclarationBase {
         super(owner, position);
     }
 
+    /** A scope declared inside the given one. */
+    public AskScope(AskScopeReference outer) {
+        outerScope = outer;
+    }
+
     public Object clone() {
         return copyInto(new AskScope());
     }

@@ -170,7 +170,7 @@ public class AskScopeTable extends AbstractSourceFile implements ProjectModel2 {
     decl.appendToken(decl.createName((AskName) new ClassName(sym.getFQName())));
     decl.appendToken(new AskOperatorToken(59));
 
-    addNode(decl);
+    addNode((ParseNode) decl);
     return decl;
   }
 
@@ -293,6 +293,11 @@ public class AskScopeTable extends AbstractSourceFile implements ProjectModel2 {
 
   public void addInclude(AskScopeTable cpp) {
     includes.push(cpp);
+  }
+
+  /** Adds an include directive of the given file to this file. */
+  public void addInclude(String path) {
+    addFile(new IncludeDirective(path, this));
   }
 
   public Enumeration getMacroNames() {
@@ -527,6 +532,11 @@ public class AskScopeTable extends AbstractSourceFile implements ProjectModel2 {
   public void attachNode(ParseNode node) {
     if (node.getNext() == null && node.getPrevious() == null)
       appendNode(node);
+  }
+
+  /** Puts a (forward) class declaration made for this file into it, where addNode places it. */
+  public void addNode(ClassNameEntry node) {
+    addNode((ParseNode) node);
   }
 
   /** The copied element is set off with the blank lines the formatter asks for. */

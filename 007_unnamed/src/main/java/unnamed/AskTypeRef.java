@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * SKELETON AskTypeRef.
+ * The return type of a C++ function (Mergeable.getSuperType), a type reference.
  */
-public interface AskTypeRef {
+public interface AskTypeRef extends TypeRef {
 }

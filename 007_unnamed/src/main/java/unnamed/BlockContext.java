@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * SKELETON BlockContext.
+ * The context a language gives the code blocks of its parsed method bodies.
  */
 public interface BlockContext {
 }

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * SKELETON BookmarkOwner.
+ * The keeper of the editor bookmarks (the bookmark manager).
  */
 public interface BookmarkOwner {
 }

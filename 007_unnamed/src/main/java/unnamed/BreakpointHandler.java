@@ -1,7 +1,14 @@
 package unnamed;
 
+import javax.swing.Icon;
+
 /**
- * SKELETON BreakpointHandler.
+ * A gutter marker the debugger puts on many lines of a debug target at once (such as the lines a
+ * line breakpoint can be set on), shown with the given icon.
  */
-public abstract class BreakpointHandler {
+public abstract class BreakpointHandler extends GutterMarker {
+
+    public BreakpointHandler(Icon icon) {
+        super(icon);
+    }
 }

@@ -47,6 +47,11 @@ public class CatchParameter extends AbstractParameter {
 		return statement != null ? statement.block : null;
 	}
 
+	/** The catch statement: the Sci layer reads its file, scope and positions through it. */
+	public Flaggable getInitializer() {
+		return statement;
+	}
+
 	/** Renames the parameter; nothing happens when it has no identifier token. */
 	public void setAccess(String s) {
 		IdentToken identtoken = (IdentToken) tokens.findChild(9);
@@ -63,6 +68,11 @@ public class CatchParameter extends AbstractParameter {
 
 	public boolean isModified() {
 		return modified;
+	}
+
+	/** A catch parameter can only be final: the "final" keyword (token 118) in front of its type. */
+	public int getModifiers() {
+		return tokens.findFirstOfType(118) != null ? Modifiers.FLAG_7 : 0;
 	}
 
 	/** A parameter of the source is always taken into account. */

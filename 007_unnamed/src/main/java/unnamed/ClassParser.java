@@ -24,7 +24,7 @@ public class ClassParser extends AskClassCppImpl
         super();
     }
 
-    public ClassParser(AskScope parent, int nameOffset) {
+    public ClassParser(Scope parent, int nameOffset) {
         super(parent, nameOffset);
     }
 
@@ -552,9 +552,9 @@ public class ClassParser extends AskClassCppImpl
             }
 
             // remove comments over symbol
-            Comment comment = a(symbol,true);
+            CommentNode comment = getComment(symbol,true);
             if( comment != null ) {
-                a(comment);
+                removeComment(comment);
             }
 
             // remember and remove its associations

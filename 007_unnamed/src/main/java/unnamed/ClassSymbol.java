@@ -57,4 +57,15 @@ public interface ClassSymbol extends ContainerSymbol, TypeSymbol {
     void setSciObject(Object sciObject);
 
     void attachWrapper(Object wrapper);
+
+    String getExtendsText();
+
+    String getImplementsText();
+
+    boolean setExtendsText(String text);
+
+    boolean setImplementsText(String text);
+
+    /** Adds the modifier bits to the class's modifiers. */
+    void addModifiers(int modifiers);
 }

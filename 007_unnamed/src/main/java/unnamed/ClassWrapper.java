@@ -268,7 +268,7 @@ public class ClassWrapper extends NodeWrapper implements RwiNode, DesignNode {
         } else {
           // Last fallback is the member returned by createMemberByPattern. If that is null too,
           // the result is null.
-          return resultElement == null ? null : DiagramModel.wrapMember(resultElement);
+          return resultElement == null ? null : (RwiMember) DiagramModel.wrapMember(resultElement);
         }
       }
     }

@@ -15,7 +15,7 @@ public class CobolVariable extends ProgramField {
 		super(scope, errorPosition);
 	}
 
-	public CobolVariable(AskScopeReference scope){
+	public CobolVariable(LocalScope scope){
 		super(scope);
 	}
 
@@ -37,8 +37,8 @@ public class CobolVariable extends ProgramField {
 		return "ocobol";
 	}
 
-	public AskType getType(){
-		return (SourceText) tokens.findFirstOfType(17);
+	public TypeRef getTypeRef(){
+		return (TypeRef) tokens.findFirstOfType(17);
 	}
 
 	public int[] getUpdateTable(){
@@ -54,7 +54,7 @@ public class CobolVariable extends ProgramField {
 		// Adding flag 8 moves the variable to the flagged members; removing it moves the variable
 		// back.
 		case 8 :
-			ClassEditor editor = (ClassEditor) getOwnerScope();
+			ClassEditor editor = (ClassEditor) getOuterScope();
 			editor.removeMember(this);
 			unlink();
 			editor.addFlaggedMember(this);
@@ -65,7 +65,7 @@ public class CobolVariable extends ProgramField {
 	public void updateRemove(int kind){
 		switch(kind){
 		case 8 :
-			ClassEditor editor = (ClassEditor) getOwnerScope();
+			ClassEditor editor = (ClassEditor) getOuterScope();
 			editor.removeMember(this);
 			unlink();
 			editor.addMember(this);

@@ -56,13 +56,16 @@ public abstract class CommentBlockLS extends CommentBase {
 				if (resource!=null){
 					proposedTag.linkBefore(resource);
 					reformatFrom(proposedTag);
-					fireChanged();
+					notifyModified();
 					return;
 				}
 			}
-			appendChild(proposedTag);
+			// Appended tags go in front of the closing "*/" (kind 98) of the tree.
+			ParseNode closing = super.tree.findLastOfType(98);
+			if (closing != null) proposedTag.linkBefore(closing);
+			else super.tree.addLast(proposedTag);
 		}
-		fireChanged();
+		notifyModified();
 	}
 
 	public Object copyInto(CommentBlockLS target){
@@ -89,6 +92,20 @@ public abstract class CommentBlockLS extends CommentBase {
 	}
 	
 	public abstract TagStartOptions getScanner();
+
+	/** A tag node of this comment's kind, with the given name and text. */
+	public abstract AskTag createBlock(String name, String text);
+
+	/**
+	 * Tags from the node on were added or moved: each prefixed tag recomputes its text, so the
+	 * comment, written from its tree, shows them in their new place.
+	 */
+	public void reformatFrom(ParseNode node) {
+		for (ParseNode current = node; current != null && current.kind() != 4; current = current.next()) {
+			if (current instanceof PrefixedTagLines)
+				((PrefixedTagLines) current).computeText();
+		}
+	}
 
 	public int getKind(){
 		return 2;
@@ -119,7 +136,7 @@ public abstract class CommentBlockLS extends CommentBase {
 		}
 		// Removing the last tag removes the whole comment.
 		if(super.tree.findFirstOfType(95) == null) remove();
-		fireChanged();
+		notifyModified();
 	}
 
 	public void setText(String newText) {
@@ -133,8 +150,8 @@ public abstract class CommentBlockLS extends CommentBase {
 		if(super.tree == null) return;
 		// Only a comment with no tags is removed.
 		if(super.tree.findFirstOfType(95) == null){
-			if(((CommentBlock) this).owner != null){
-				((CommentBlock) this).owner.removeComment((CommentNode) this);
+			if(outerScope instanceof CommentedSymbol){
+				((CommentedSymbol) outerScope).removeComment((CommentNode) this);
 			} else remove();
 		}
 	}

@@ -15,7 +15,7 @@ import java.util.Vector;
  * Class symbol built by reading a compiled class file; the fields are filled in the order the
  * class-file layout stores them.
  */
-public class CompiledClassSymbol extends AbstractClassSymbol implements JavaElement {
+public class CompiledClassSymbol extends AbstractClassSymbol implements JavaElement, ClassFileSymbol {
   public static final String CLASS_SUFFIX = ".class";
 
   public int modifiers;

@@ -136,6 +136,11 @@ public class ConstructorBinder extends LocalScope implements ClassSymbol
 		return "";
 	}
 
+	public String getImplementsText()
+	{
+		return "";
+	}
+
 	public String fqName;
 
 	public String getFQName()

@@ -119,7 +119,7 @@ public class CppLanguage extends BaseLanguage implements LanguageSupport, CppMod
     // The lock is on a new local buffer, so it is never shared between callers.
     synchronized (buffer)
     {
-      langProcessor().appendSource(buffer, source);
+      langProcessor().wrapInModule(buffer, source);
       scope = langProcessor().parseBuffer(buffer);
       if (scope == null)
         return null;

@@ -235,7 +235,7 @@ public class CppParser {
          // Set before expanding, so a first expanded token with the same name is not expanded
          // again; advance clears it once a token with width is passed.
          this.lastMatchedSymbol = entry;
-         NodeList2 expansion = this.getContext().preprocessor.expand(entry, arguments);
+         NodeList2 expansion = this.getContext().preprocessor.expandMacro(entry, arguments);
          if (!expansion.isEmpty()) {
             ParseNode first = expansion.getFirst();
             // Expanded tokens go before the current node and the cursor moves to the first of
@@ -1057,7 +1057,7 @@ public class CppParser {
    }
 
    public AskLanguageBase getContext() {
-      return LanguageConstants.MODEL;
+      return LanguageConstants.instance;
    }
 
    public byte currentMode() {
@@ -1384,7 +1384,7 @@ public class CppParser {
    }
 
    // Parses the base class list after ':' of a class head.
-   public void parseModifierSequence(ClassDefinition owner) throws AskParseException, ParseException3 {
+   public void parseModifierSequence(AskClassCppImpl owner) throws AskParseException, ParseException3 {
       // Each loop round parses one base class after ':' or ','. At most one access word and one
       // "virtual" may come before the name, and nothing after it.
       try {
@@ -1731,7 +1731,7 @@ public class CppParser {
          this.attachNode(decl, decl.getList());
          // Token 79 inside a class marks a pure declaration; its offset is kept for later error
          // messages.
-         if (this.tokenType == 79 && this.outerScope instanceof ClassDefinition) {
+         if (this.tokenType == 79 && this.outerScope instanceof AskClassCppImpl) {
             this.nextToken();
             pure = true;
             pureOffset = this.charOffset;
@@ -3443,7 +3443,7 @@ public class CppParser {
                         break;
                      }
 
-                     boolean result = this.getContext().preprocessor.evaluate();
+                     boolean result = this.getContext().preprocessor.evaluateCondition();
                      // The stored value records whether some branch was already taken; the region
                      // is skipped when the expression is false.
                      this.pushConditionWithValue(!result, (byte)1, result);
@@ -3475,7 +3475,7 @@ public class CppParser {
                            break;
                         }
 
-                        boolean result = this.getContext().preprocessor.evaluate();
+                        boolean result = this.getContext().preprocessor.evaluateCondition();
                         // The new result becomes the taken value, so a following #else is skipped
                         // if this #elif matched.
                         this.setConditionalFlag(result);

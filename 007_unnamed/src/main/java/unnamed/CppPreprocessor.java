@@ -63,7 +63,7 @@ public class CppPreprocessor {
    */
   private boolean tryExpandToken() {
     if (tokenKind >= 100 && tokenKind <= 199) {
-      char[] chars = KeywordTable.keywordNames[((KeywordNode) token).keywordIndex];
+      char[] chars = CppKeywords.keywordNames[((KeywordNode) token).keywordIndex];
       IdentToken lit = new IdentToken(chars, 0, chars.length);
       lit.attachLink((ParseNode) token);
       token.detach();
@@ -78,7 +78,7 @@ public class CppPreprocessor {
    * Reads a macro definition: name, optional parameter list, then body up to kind 4 or TOKEN_END,
    * and stores it unless the owner file is in memory.
    */
-  public final void parseIfDirective() throws AskParseException {
+  public final void define() throws AskParseException {
     // Sets tokenKind to -1 so a TOKEN_END left over from the last directive does not block
     // reading.
     tokenKind = -1;
@@ -170,7 +170,7 @@ public class CppPreprocessor {
     exp.normalizeEnds();
     TokenRecord tok =
       new TokenRecord(
-        nameToken,
+        (AskName) nameToken,
         exp,
         argCount,
         (AskScopeTable) env.getOwnerFile(source));
@@ -213,7 +213,7 @@ public class CppPreprocessor {
     }
     expandMacros(expr);
     try {
-      int result = ExpressionEvaluator.evaluate(expr);
+      int result = ExpressionCalculator.evaluate(expr);
       return result != 0;
     } catch (Exception e) {
       // When evaluation fails at end of input, the depth is lowered by one while the error is
@@ -307,7 +307,7 @@ public class CppPreprocessor {
   }
 
   // elements holds the argument tokens of the call. Returns expanded tokens.
-  private final NodeList2 expandMacro(TokenRecord macro, NodeList2 elements) {
+  public final NodeList2 expandMacro(TokenRecord macro, NodeList2 elements) {
     // The flag stays set until the recursive expandMacros of the body ends, which blocks
     // self-reference.
     macro.setFlag();
@@ -454,11 +454,11 @@ public class CppPreprocessor {
   public AskScopeTable resolveInclude(String s) {
     AbstractSourceFile currentFile = env.getOwnerFile(source);
     CppLanguage impl = symbols.getModel().getLanguage();
-    VirtualFile vf = impl.resolveFile(currentFile, s);
+    VirtualFile vf = impl.findInclude((SourceFile2) currentFile, s);
     // When a name without a dot does not resolve, a second try is made with ".h" added.
     if (vf == null && s.indexOf(".") == -1) {
       s = toHeaderName(s);
-      vf = impl.resolveFile(currentFile, s);
+      vf = impl.findInclude((SourceFile2) currentFile, s);
     }
     if (vf == null) {
       if (!currentFile.isInMemory())
@@ -470,9 +470,19 @@ public class CppPreprocessor {
       return (AskScopeTable) symbols.loadFileSymbol(vf);
   }
 
+  /** Binds the preprocessor to the parser it serves (see init). */
+  public void setParser(Object parser) {
+    init(parser);
+  }
+
+  /** The file symbol of an #include'd file, or null (see resolveInclude). */
+  public AskScopeTable include(String fileName) {
+    return resolveInclude(fileName);
+  }
+
   public void init(Object source) {
     this.source = (CppParser) source;
-    this.env = LanguageConstants.defaultEnv;
+    this.env = LanguageConstants.instance;
     if (symbols == null) {
       Language impl = InstanceHolder.getInstance().getLanguageByName("cpp");
       if (impl == null) {
@@ -503,7 +513,7 @@ public class CppPreprocessor {
     }
   }
 
-  public final void undefineMacro() throws AskParseException {
+  public final void undefine() throws AskParseException {
     tokenKind = -1;
     expectDirective();
     if (tokenKind != 9 && !tryExpandToken())

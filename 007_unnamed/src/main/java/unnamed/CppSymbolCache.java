@@ -449,7 +449,7 @@ public class CppSymbolCache extends SymbolCache {
   }
 
   public AskLanguageBase getModel() {
-    return LanguageConstants.MODEL;
+    return LanguageConstants.instance;
   }
 
   /**

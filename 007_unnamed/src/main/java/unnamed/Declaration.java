@@ -24,6 +24,9 @@ public interface Declaration extends Tagged, Mapper, Flaggable {
 
     boolean isStatic();
 
+    /** The declaration's modifier bits (see Modifiers). */
+    int getModifiers();
+
     void setModifiers(String modifiers);
 
     void setAccess(String access);

@@ -67,7 +67,9 @@ public class DelphiUnit extends AbstractSourceFile implements DelphiClassContain
       symbolScope.attachTo((ParseNode) tokens.getLast());
     touch();
 
-    return symbolScope;
+    // The Delphi class node is the unit's class symbol (DelphiClassRegistry caches the unit's
+    // classes the same way).
+    return (ClassSymbol) symbolScope;
   }
 
   public AskImport createField(String typeName)

@@ -1,7 +1,11 @@
 package unnamed;
 
 /**
- * SKELETON DiagramQueries.
+ * The group of diagram command-query functions; this code names none of them.
  */
 public class DiagramQueries {
+
+    /** Registers the group's functions: none is named in this code, so none is registered. */
+    public static void registerFunctions() {
+    }
 }

@@ -1,8 +1,12 @@
 package unnamed;
 
-public class DocumentedDeclaration extends DeclarationBase {
+import java.util.StringTokenizer;
+
+public class DocumentedDeclaration extends DeclarationBase implements SourceTree {
   public ProDocComment comment = null;
   public boolean initialized = false;
+  /** The token holding the declared type (see addHeader). */
+  public AskNameToken typeToken = null;
   
   /** 
    * Create an empty declaration.
@@ -84,24 +88,48 @@ public class DocumentedDeclaration extends DeclarationBase {
     return initialized ? super.getTree() : comment.getTree();
   }
 
-  public AskType getType() {
-    return new TypeRefImpl(super.scope, this);
+  /** The type named by the header's type token; without a header, the one DeclarationBase reads. */
+  public TypeRef getTypeRef() {
+    if (typeToken == null)
+      return super.getTypeRef();
+    return new ImplementsItem(typeToken, (AbstractSourceFile)getSourceFile());
+  }
+
+  public void setTypeToken(AskNameToken token) {
+    typeToken = token;
+  }
+
+  public void setNameToken(AskNameToken token) {
+    setName((AskName)token);
+  }
+
+  /**
+   * Builds the declaration's own nodes from the comment's content, "type name" as addHeader
+   * writes it, unless it has nodes already.
+   */
+  private void buildTree() {
+    if (!tokens.isEmpty() || comment == null)
+      return;
+    StringTokenizer words = new StringTokenizer(comment.getContent());
+    String type = words.hasMoreTokens() ? words.nextToken() : "";
+    String name = words.hasMoreTokens() ? words.nextToken() : "";
+    addHeader(name, type, null);
   }
 
   public void addHeader(String name, String type, String flags) {
     TextBlock token = new TextBlock("/*#");
-    addLast(token);
-    addLast(new SeparatorElement());
+    appendChild(token);
+    appendChild(new SeparatorElement());
     AskNameToken ntoken = new AskNameToken(type);
-    addLast((ParseNode)ntoken);
+    appendChild((ParseNode)ntoken);
     setTypeToken(ntoken);
-    addLast(new SeparatorElement());
+    appendChild(new SeparatorElement());
     ntoken = new AskNameToken(name);
     setNameToken(ntoken);
-    addLast((ParseNode)ntoken);
-    addLast(new SeparatorElement());
+    appendChild((ParseNode)ntoken);
+    appendChild(new SeparatorElement());
     token = new TextBlock("*/");
-    addLast(token);
+    appendChild(token);
   }
 
 

@@ -2,6 +2,7 @@ package unnamed;
 
 import com.cyrenia.openapi.expert.Expert;
 import com.cyrenia.openapi.expert.ExpertComponent;
+import com.cyrenia.openapi.expert.model.AbstractExpertModel;
 import com.cyrenia.openapi.util.enum_.EmptyEnumeration;
 import com.cyrenia.openapi.util.properties.DictionaryProperties;
 import com.cyrenia.openapi.util.properties.IProperties;
@@ -146,7 +147,7 @@ public class ExpertComponentPanel extends JPanel implements ExpertComponent {
 
     // Every component is installed and added to a scratch panel only to measure it; they are
     // deinstalled again below, so each must tolerate an install/deinstall/install cycle.
-    Enumeration enumeration = expert.getExpertModel().expertComponents();
+    Enumeration enumeration = ((AbstractExpertModel) expert.getExpertModel()).expertComponents();
     while (enumeration.hasMoreElements()) {
       ExpertComponent comp = (ExpertComponent)enumeration.nextElement();
       comp.install(expert);
@@ -170,7 +171,7 @@ public class ExpertComponentPanel extends JPanel implements ExpertComponent {
     }
 
     // de-install all components from the 'panel'
-    enumeration = expert.getExpertModel().expertComponents();
+    enumeration = ((AbstractExpertModel) expert.getExpertModel()).expertComponents();
     // Second pass over a fresh enumeration, because the first one is exhausted; each component
     // installed above is deinstalled here.
     while (enumeration.hasMoreElements()) {

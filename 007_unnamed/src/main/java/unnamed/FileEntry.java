@@ -50,7 +50,7 @@ public class FileEntry {
     }
 
     public Enumeration listChildren() {
-        return getProvider().listFiles(this);
+        return getProvider().listFiles(getVirtualFile());
     }
 
     public boolean hasLength() {
@@ -79,19 +79,25 @@ public class FileEntry {
     }
 
     public InputStream openInput(Object source) throws IOException {
-        return getProvider().openInputStream(this, source);
+        return getProvider().openInputStream(getVirtualFile(), source);
     }
 
     public VirtualFileManager2 getProvider() {
         return provider;
     }
 
+    /** The provider's virtual file of this entry, kept by the provider under the entry's name. */
+    public VirtualFile getVirtualFile() {
+        VirtualFileNode node = getProvider().findFile(name);
+        return node == null ? null : node.getVirtualFile();
+    }
+
     public OutputStream openOutput(Object source) throws IOException {
-        return getProvider().openOutputStream(this, source);
+        return getProvider().openOutputStream(getVirtualFile(), source);
     }
 
     public VirtualFile2 getParent() {
-        return getProvider().fileFor(this);
+        return getProvider().fileFor(getVirtualFile());
     }
 
     public String[] getAliases() {
@@ -99,7 +105,7 @@ public class FileEntry {
     }
 
     public String getFullPath() {
-        return getProvider().pathOf(this);
+        return getProvider().pathOf(getVirtualFile());
     }
 
     public long getSize() {

@@ -1,5 +1,120 @@
 package unnamed;
 
-/** SKELETON-EO9 */
-public class IconsPlacer {
+import COM.objectspace.jgl.Array;
+
+/**
+ * Places the icons (texts and adornments) of links that are still to be placed (index -1): each
+ * goes beside its link where its horizontal and vertical positions ask for (near the source,
+ * near the target or at the middle; above, below or on the line), turned like the segment it is
+ * at. It is slid along the segment, on alternate sides of its first spot, until the grid router
+ * finds the spot free, and is then registered in the grid so later icons keep clear of it.
+ */
+public final class IconsPlacer {
+    public LayoutSettings options;
+    public GridRouter engine;
+    /** Whether the layout runs transposed (links drawn across); the geometry is the same. */
+    public boolean transposed;
+
+    /** How many shifted spots are tried on each side before the first spot is taken anyway. */
+    public static final int MAX_SHIFTS = 8;
+
+    public IconsPlacer(LayoutSettings options, GridRouter engine, boolean transposed) {
+        this.options = options;
+        this.engine = engine;
+        this.transposed = transposed;
+    }
+
+    public void placeIcons(Array links) {
+        NodeLabel[] edges = new NodeLabel[links.size()];
+        for (int i = 0; i < edges.length; i++) {
+            edges[i] = (NodeLabel) links.at(i);
+        }
+        placeIcons(edges);
+    }
+
+    public void placeIcons(NodeLabel[] links) {
+        for (int i = 0; i < links.length; i++) {
+            NodeLabel link = links[i];
+            if (link.getPointCount() < 2) {
+                continue;
+            }
+            for (int k = 0; k < link.getIconCount(); k++) {
+                NodeIcon icon = link.getIcon(k);
+                if (icon.getIndex() == -1) {
+                    place(link, icon);
+                    icon.setIndex(k);
+                }
+            }
+        }
+    }
+
+    private void place(NodeLabel link, NodeIcon icon) {
+        int count = link.getPointCount();
+        int horPos = icon.getHorPos();
+        // The segment the icon belongs to: the first near the source, the last near the target,
+        // the middle one otherwise.
+        int seg = horPos == NodeIcon.POS_LEFT ? 0 : horPos == NodeIcon.POS_RIGHT ? count - 2 : (count - 2) / 2;
+        Point2 p1 = link.getRoutePoint(seg);
+        Point2 p2 = link.getRoutePoint(seg + 1);
+        float dx = p2.x - p1.x;
+        float dy = p2.y - p1.y;
+        float len = (float) Math.sqrt(dx * dx + dy * dy);
+        float cos = len == 0 ? 1 : dx / len;
+        float sin = len == 0 ? 0 : dy / len;
+        int w = icon.getWidth();
+        int h = icon.getHeight();
+        int gap = options.spacing;
+
+        // The spot along the segment, measured from p1.
+        float along;
+        if (horPos == NodeIcon.POS_LEFT) {
+            along = w / 2 + gap;
+        } else if (horPos == NodeIcon.POS_RIGHT) {
+            along = len - w / 2 - gap;
+        } else {
+            along = len / 2;
+        }
+        // The side of the line: negative is above (left of the direction), positive below.
+        float across;
+        switch (icon.getVertPos()) {
+            case NodeIcon.VERT_TOP:
+            case NodeIcon.VERT_UPPER:
+                across = -(h / 2 + gap);
+                break;
+            case NodeIcon.VERT_BOTTOM:
+            case NodeIcon.VERT_LOWER:
+                across = h / 2 + gap;
+                break;
+            default:
+                across = 0;
+        }
+
+        int step = Math.max(gap, w / 2);
+        setCenter(icon, p1, along, across, w, h, sin, cos);
+        if (engine.checkBox(icon)) {
+            engine.insertBox(icon);
+            return;
+        }
+        for (int shift = 1; shift <= MAX_SHIFTS; shift++) {
+            for (int side = -1; side <= 1; side += 2) {
+                setCenter(icon, p1, along + side * shift * step, across, w, h, sin, cos);
+                if (engine.checkBox(icon)) {
+                    engine.insertBox(icon);
+                    return;
+                }
+            }
+        }
+        // No free spot: the first one is kept.
+        setCenter(icon, p1, along, across, w, h, sin, cos);
+        engine.insertBox(icon);
+    }
+
+    /** Puts the icon's center at the given distances along and across the segment from p. */
+    private static void setCenter(NodeIcon icon, Point2 p, float along, float across, int w, int h, float sin, float cos) {
+        float cx = p.x + along * cos - across * sin;
+        float cy = p.y + along * sin + across * cos;
+        int x = Math.round(cx - (w * cos - h * sin) / 2);
+        int y = Math.round(cy - (w * sin + h * cos) / 2);
+        icon.setRectangle(x, y, w, h, sin, cos);
+    }
 }

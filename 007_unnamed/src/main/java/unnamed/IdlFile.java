@@ -38,7 +38,7 @@ public class IdlFile extends AskScopeTable implements IdlNode {
 		basicText = new IdlSrcClassName(qualifiedName);
 		declaration.appendChild(basicText);
 		declaration.appendChild(new AskOperatorToken(';'));
-		addNode(declaration);
+		addNode((ParseNode) declaration);
 		return declaration;
 	}
 

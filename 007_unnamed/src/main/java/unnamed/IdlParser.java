@@ -215,7 +215,7 @@ public class IdlParser {
 	}
 
 	public boolean tryHashDirective() {
-		TextBlock comment = (TextBlock) currentToken;
+		AbstractComment comment = (AbstractComment) currentToken;
 		if (comment.getCommentType() != 0) {
 			return false;
 		}
@@ -1306,7 +1306,7 @@ public class IdlParser {
 				nextSignificant();
 				parseMemberList2();
 			} while (true);
-			helperClass.setTree(tree);
+			helperClass.getTokens().setContents(tree);
 		} catch (CompileError compileError) {
 		}
 		// Messages are turned back on only on the normal path; an exception other than
@@ -1741,7 +1741,7 @@ public class IdlParser {
 				nextSignificant();
 				parseScope(0);
 			} while (true);
-			helperClass.setTree(tree);
+			helperClass.getTokens().setContents(tree);
 		} catch (CompileError compileError) {
 		}
 		CompileError.enableMessages();
@@ -2868,7 +2868,7 @@ public class IdlParser {
 						case 9:
 							if (!parentActive) {
 								CppInclude pInclude = new ExpectNode(pDirectiveNode, source);
-								attachChild(pInclude, pDirectiveNode);
+								attachChild((AbstractNode) pInclude, pDirectiveNode);
 								while (tokenKind != 1 && tokenKind != 4) {
 									skipStatement();
 								}
@@ -3229,10 +3229,10 @@ public class IdlParser {
 	 * consumed and null is returned.
 	 */
 	private Initializer parseInitializer() throws NamedDeclaration {
-		Initializer initializer = null;
+		FieldInitializer initializer = null;
 		if (tokenKind == 46) {
 			nextSignificant();
-			initializer = new Initializer();
+			initializer = new FieldInitializer();
 			linkNode(initializer, initializer.getBody());
 			skipUntilAny(59, 58, 68);
 			closeNode();

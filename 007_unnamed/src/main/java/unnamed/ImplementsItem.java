@@ -5,7 +5,7 @@ import java.util.Enumeration;
 /**
  * Type name held in an AskName. Renaming it touches the owner.
  */
-public class ImplementsItem implements AskType {
+public class ImplementsItem implements AskType, TypeRef {
     public AskName nameHolder;
     public AbstractSourceFile owner;
 
@@ -80,6 +80,31 @@ public class ImplementsItem implements AskType {
     /** Same as setName. */
     public void setTypeText(String text) {
         setName(text);
+    }
+
+    /** Same as getName. */
+    public String getText() {
+        return getName();
+    }
+
+    /** Same as setName. */
+    public void setText(String text) {
+        setName(text);
+    }
+
+    /** Same as getName. */
+    public String getTypeName() {
+        return getName();
+    }
+
+    /** Same as setName. */
+    public void setTypeName(String typeName) {
+        setName(typeName);
+    }
+
+    /** Same as getOwner. */
+    public SourceFile2 getSymbol() {
+        return getOwner();
     }
 
     /** Same as enumerateName. */

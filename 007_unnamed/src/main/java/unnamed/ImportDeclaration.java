@@ -190,4 +190,84 @@ public class ImportDeclaration extends AbstractNode implements AskImport {
 		if (owner != null)
 			owner.notifyModified();
 	}
+
+	// ---- the import as AskImport sees it: the imported name ("a.b.C" or "a.b.*" of a Java
+	// import), split into its package prefix and its last part
+
+	/** The node of the imported name: the qualified name of a Java import, else the first name. */
+	private TokenText getNameNode() {
+		ParseNode node = getTokens().findFirst(6);
+		if (node == null)
+			node = getTokens().findFirst(9);
+		return node instanceof TokenText ? (TokenText) node : null;
+	}
+
+	public String getImportText() {
+		final TokenText name = getNameNode();
+		return name == null ? "" : name.getText();
+	}
+
+	public void setImportText(String text) {
+		final TokenText name = getNameNode();
+		if (name == null)
+			return;
+		name.setText(text);
+		if (owner != null)
+			owner.notifyModified();
+	}
+
+	public String getName() {
+		return getImportText();
+	}
+
+	public void setName(String name) {
+		setImportText(name);
+	}
+
+	public String getFullName() {
+		return getImportText();
+	}
+
+	public String getImportedName() {
+		return getImportText();
+	}
+
+	/** The part before the last '.', "" for a name without one. */
+	public String getPackageName() {
+		final String text = getImportText();
+		final int i = text.lastIndexOf('.');
+		return i < 0 ? "" : text.substring(0, i);
+	}
+
+	public String getPrefix() {
+		return getPackageName();
+	}
+
+	public String getNamespace() {
+		return getPackageName();
+	}
+
+	/** The part after the last '.': a class name, or "*" for an import on demand. */
+	public String getSuffix() {
+		final String text = getImportText();
+		return text.substring(text.lastIndexOf('.') + 1);
+	}
+
+	public String getShortName() {
+		return getSuffix();
+	}
+
+	/** The name is read from the tokens on every query; they are brought up to date here. */
+	public void resolve() {
+		update();
+	}
+
+	/** An import may be changed unless its text is read-only. */
+	public boolean isEnabled() {
+		return !isReadOnly();
+	}
+
+	public boolean isModified() {
+		return (flags & WrapperExpression.FLAG_CHANGED) != 0;
+	}
 }

@@ -69,4 +69,61 @@ public class ImportNode extends AskTokenList
   public void reportName(String name) {
     setName(name);
   }
+
+  // ---- the import as AskImport sees it: the name of the used unit
+
+  public void setImportName(String name) {
+    setName(name);
+  }
+
+  public String getImportText() {
+    return getName();
+  }
+
+  public void setImportText(String text) {
+    setName(text);
+  }
+
+  public String getImportedName() {
+    return getName();
+  }
+
+  public String getFullName() {
+    return getName();
+  }
+
+  /** The part of the unit name before its last '.', "" for a plain unit name. */
+  public String getPackageName() {
+    String name = getName();
+    int i = name.lastIndexOf('.');
+    return i < 0 ? "" : name.substring(0, i);
+  }
+
+  public String getPrefix() {
+    return getPackageName();
+  }
+
+  public String getShortName() {
+    String name = getName();
+    return name.substring(name.lastIndexOf('.') + 1);
+  }
+
+  /** The used unit is the namespace its names are qualified with ("Unit.Name"). */
+  public String getNamespace() {
+    return getName();
+  }
+
+  /** The name is read from the tokens on every query; they are brought up to date here. */
+  public void resolve() {
+    update();
+  }
+
+  /** An import may be changed unless its text is read-only. */
+  public boolean isEnabled() {
+    return !isReadOnly();
+  }
+
+  public boolean isModified() {
+    return (flags & WrapperExpression.FLAG_CHANGED) != 0;
+  }
 }

@@ -6,7 +6,7 @@ import com.cyrenia.together.service.io.VirtualFile;
  * An include directive held as a token list of type 212; once resolved, includedFile names the
  * file it points to.
  */
-public class IncludeDirective extends AskTokenList implements IncludeEntry{
+public class IncludeDirective extends AskTokenList implements CppInclude{
 	public AbstractSourceFile owner;
     public VirtualFile includedFile;
 
@@ -146,6 +146,22 @@ public class IncludeDirective extends AskTokenList implements IncludeEntry{
 
 	public void setPath(String path) {
 		setName(path);
+	}
+
+	/** The included file name as written, with its quotes or angle brackets. */
+	public String getFileName() {
+		return getName();
+	}
+
+	/** The whole directive as written; two includes of the same text include the same file. */
+	public String getIncludeText() {
+		return tokens.getText();
+	}
+
+	/** Resolves the included file again, through the language of the file the directive is in. */
+	public void refresh() {
+		if (owner instanceof AskScopeTable)
+			setIncludedFile(((AskScopeTable) owner).getConfig().getLanguage().findInclude(owner, getName()));
 	}
 
 	public void setIncludedFile(VirtualFile virtualfile) {

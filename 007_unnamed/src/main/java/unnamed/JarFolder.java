@@ -20,8 +20,8 @@ public class JarFolder extends FileEntry {
 
 
 
-	public Enumeration listChildren()				{ return getProvider().listChildren(this); }
+	public Enumeration listChildren()				{ return getProvider().listChildren((VirtualFileArchiveEntry) getVirtualFile()); }
 	public String getPath()							{ return path; }
-	public String getFullPath()						{ return getProvider().pathOf(this); }
+	public String getFullPath()						{ return getProvider().pathOf(getVirtualFile()); }
 	public JarRoot getRoot() 						{ return root; }
 }

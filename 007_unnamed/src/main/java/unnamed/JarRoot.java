@@ -34,7 +34,7 @@ public class JarRoot extends FileEntry {
 	 */
 
 	public Enumeration listChildren() {
-		return getProvider().listArchiveEntries(this);
+		return getProvider().listArchiveEntries((VirtualArchive) getVirtualFile());
 	}
 
 	/** Sublists all the "files" inside specified path within this file system (sub-directories included)
@@ -69,7 +69,7 @@ public class JarRoot extends FileEntry {
 
 	/** Gives a File of a file named <code>name</code> directly residing in this file system */
 
-	public VirtualFile2 getChild(String name)							{ return getProvider().resolveIn(this,name); }
+	public VirtualFile2 getChild(String name)							{ return getProvider().resolveIn((VirtualArchive) getVirtualFile(),name); }
 
 
 	public boolean containsEntry(String name) {

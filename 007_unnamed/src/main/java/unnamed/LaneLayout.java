@@ -1243,13 +1243,13 @@ public class LaneLayout {
                   for (int k = 0; k < nodes.length; ++k) {
                      VertexNode item = nodes[k];
                      if (!item.locked) {
-                        dispatcher.addItem(item);
+                        dispatcher.insert(item);
                      } else {
                         // A locked node is reduced to a point at its horizontal centre on its top
                         // edge, so only that spot blocks routes.
                         Point2 temp = new Point2(item.getMinX() + item.getWidth() / 2,
                            item.getMinY(), item);
-                        dispatcher.addItem(temp);
+                        dispatcher.insert(temp);
                      }
                   } // for nodes
                } // if level

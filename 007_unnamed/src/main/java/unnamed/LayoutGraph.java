@@ -205,7 +205,7 @@ public final class LayoutGraph {
     /** Returns true if every shape in the current group is clear on the given grid. */
     public boolean allMatch(GridRouter grid) {
         for (int i = 0; i < groupNodes.length; i++) {
-            if (!grid.isClear(groupNodes[i])) {
+            if (!grid.place(groupNodes[i])) {
                 return false;
             }
         }
@@ -216,15 +216,15 @@ public final class LayoutGraph {
                 Point2 p2 = label.getRoutePoint(j + 1);
                 // Only interior bends are tested as points; the first and last points sit on the
                 // end nodes. Every segment is tested.
-                if (j != 0 && !grid.isClear(p1)) {
+                if (j != 0 && !grid.place(p1)) {
                     return false;
                 }
-                if (!grid.isClear(new LineSegment(p1.x, p1.y, p2.x, p2.y, label))) {
+                if (!grid.place(new LineSegment(p1.x, p1.y, p2.x, p2.y, label))) {
                     return false;
                 }
             }
             for (int j = 0; j < label.getIconCount(); j++) {
-                if (!grid.isClear(label.getIcon(j))) {
+                if (!grid.place(label.getIcon(j))) {
                     return false;
                 }
             }

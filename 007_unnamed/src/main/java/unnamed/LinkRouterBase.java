@@ -34,7 +34,7 @@ public abstract class LinkRouterBase{
 					for (int j = 0; j < shape.getIconCount(); j++){
 						NodeIcon icon = shape.getIcon(j);
 						if (icon.isMarked()) {
-							handler.addIcon(icon);
+							handler.insert(icon);
 							icon.unmark();
 							icon.setSelected(true);
 						}

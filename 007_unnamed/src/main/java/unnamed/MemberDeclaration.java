@@ -7,7 +7,7 @@ import java.util.Enumeration;
 /**
  * Declaration whose name, type, modifiers and member list are copied from a DeclarationSource.
  */
-public class MemberDeclaration extends DefaultDeclaration implements DeclarationInfo {
+public class MemberDeclaration extends DefaultDeclaration implements DeclarationInfo, ClassFileSymbol {
    public String name;
    public String typeName;
    public ClassSymbol element;

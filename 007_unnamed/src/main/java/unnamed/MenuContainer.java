@@ -4,15 +4,18 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.event.MouseListener;
 
+import javax.swing.JComponent;
 import javax.swing.JMenu;
+import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
+import javax.swing.JRootPane;
 import javax.swing.JSeparator;
 
 /**
- * Lets the action nodes of a menu (a menu group's JMenu or the popup menu of a popup root)
- * insert and remove their peers by index: the container's components are the items of the
- * menu's popup. The dirty flag tells the owning node that its children changed and the menu has
+ * Lets the action nodes of a menu (a menu group's JMenu, the popup menu of a popup root or the
+ * menu bar of a frame's root pane) insert and remove their peers by index: the container's
+ * components are the items of the menu's popup, or the menus of the menu bar. The dirty flag tells the owning node that its children changed and the menu has
  * to be filled again before it is shown.
  */
 public class MenuContainer extends Container {
@@ -20,16 +23,34 @@ public class MenuContainer extends Container {
     public final JMenu menu;
     /** The popup that holds the items (the menu's own popup for a JMenu). */
     public final JPopupMenu popupMenu;
+    /** The menu bar that holds the items, or null for a menu or popup menu. */
+    public final JMenuBar menuBar;
     public boolean dirty;
 
     public MenuContainer(JMenu menu) {
         this.menu = menu;
         this.popupMenu = menu.getPopupMenu();
+        this.menuBar = null;
     }
 
     public MenuContainer(JPopupMenu popupMenu) {
         this.menu = null;
         this.popupMenu = popupMenu;
+        this.menuBar = null;
+    }
+
+    /** The menu bar of the root pane, which gets one if it has none. */
+    public MenuContainer(JRootPane rootPane) {
+        if (rootPane.getJMenuBar() == null)
+            rootPane.setJMenuBar(new JMenuBar());
+        this.menu = null;
+        this.popupMenu = null;
+        this.menuBar = rootPane.getJMenuBar();
+    }
+
+    /** The component whose children are the items. */
+    public JComponent items() {
+        return menuBar != null ? (JComponent) menuBar : (JComponent) popupMenu;
     }
 
     /**
@@ -49,20 +70,20 @@ public class MenuContainer extends Container {
     }
 
     public int getComponentCount() {
-        return popupMenu.getComponentCount();
+        return items().getComponentCount();
     }
 
     public Component getComponent(int index) {
-        return popupMenu.getComponent(index);
+        return items().getComponent(index);
     }
 
     public Component[] getComponents() {
-        return popupMenu.getComponents();
+        return items().getComponents();
     }
 
     /** Puts the item (a menu item or a submenu) at index. */
     public void insertItem(JMenuItem item, int index) {
-        popupMenu.insert(item, index);
+        items().add(item, index);
     }
 
     /** Same as insertItem; used by groups that place a placeholder or a submenu. */
@@ -78,36 +99,36 @@ public class MenuContainer extends Container {
     }
 
     public void insertSeparator(JSeparator separator, int index) {
-        popupMenu.insert(separator, index);
+        items().add(separator, index);
     }
 
     public void remove(JMenuItem item) {
-        popupMenu.remove(item);
+        items().remove(item);
     }
 
     public void remove(JSeparator separator) {
-        popupMenu.remove(separator);
+        items().remove(separator);
     }
 
     public void removeAll() {
-        popupMenu.removeAll();
+        items().removeAll();
     }
 
     public void addMouseListenerToAll(MouseListener listener) {
-        Component[] items = popupMenu.getComponents();
+        Component[] items = items().getComponents();
         for (int i = 0; i < items.length; i++) {
             items[i].addMouseListener(listener);
         }
     }
 
     public void removeMouseListenerFromAll(MouseListener listener) {
-        Component[] items = popupMenu.getComponents();
+        Component[] items = items().getComponents();
         for (int i = 0; i < items.length; i++) {
             items[i].removeMouseListener(listener);
         }
     }
 
     public void validate() {
-        popupMenu.validate();
+        items().validate();
     }
 }

@@ -235,10 +235,10 @@ public class MethodDeclaration2 extends ElementOwner {
     if (!(pos instanceof ParameterDeclaration)) return;
     // Removes the following separator first; for the last parameter it removes the preceding one,
     // so that no leading or doubled separator is left.
-    ParseNode td = ((AskTokenList)this).tokens.findFollowing((ParameterDeclaration)pos,
+    ParseNode td = ((AskTokenList)this).tokens.findNextAny((ParameterDeclaration)pos,
       58, 8, 64);
     if (td==null) {
-      td = ((AskTokenList)this).tokens.findPreceding((ParameterDeclaration)pos,
+      td = ((AskTokenList)this).tokens.findPrevAny((ParameterDeclaration)pos,
 	58, 8, 63);
       if (td!=null) td.delete();
     } else td.delete();

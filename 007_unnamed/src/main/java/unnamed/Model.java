@@ -8,7 +8,7 @@ import java.util.Enumeration;
  * Every constructor, copyTo and touch take a new timestamp from AskImpl.getTimestamp, so
  * getTimestamp changes whenever the class scope is created, copied or touched.
  */
-public abstract class Model extends AskScope implements ClassScope {
+public abstract class Model extends TypeDeclaration3 implements ClassScope {
     public long timestamp;
 
     public Model() {

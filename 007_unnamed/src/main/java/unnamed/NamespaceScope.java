@@ -22,12 +22,12 @@ public class NamespaceScope extends AskScope implements Namespace
     }
 
     /**
-     * Looks the name up in the project table, then re-parents the result under this scope. Its
-     * anchor is also reset, so the shared table entry is changed in place.
+     * Makes the namespace of that name through the language (the first namespace of a parsed
+     * "namespace name {}"), then re-parents it under this scope and anchors it here.
      */
     public NamespaceScope findNamespace(java.lang.String s)
     {
-    	NamespaceScope namespacescopereference = getProject().getNamespaceTable().lookupNamespace(s);
+    	NamespaceScope namespacescopereference = getProject().getLanguage().containsFileType(s);
     	if(namespacescopereference == null)
     		return null;
     	namespacescopereference.setOuterScope(this);
@@ -56,7 +56,7 @@ public class NamespaceScope extends AskScope implements Namespace
 
     public Object clone()
     {
-    	return copyScopeInto(new NamespaceScope());
+    	return copyInto(new NamespaceScope());
     }
 
     public String getFQName()
@@ -147,7 +147,7 @@ public class NamespaceScope extends AskScope implements Namespace
     	else
     		super.setName(s.substring(i + 2));
     	updateFQName();
-    	super.afterUpdateParent(null);
+    	notifyChanged();
     }
 
     public void setOuterScope(AskScope askscope)
@@ -163,7 +163,7 @@ public class NamespaceScope extends AskScope implements Namespace
     {
     	UsingDeclaration ausingdeclaration[] = collectUsings();
     	if(ausingdeclaration == null)
-    		return EmptyEnumeration.create();
+    		return EmptyEnumeration2.empty();
     	else
     		return new ArrayEnumeration(ausingdeclaration);
     }

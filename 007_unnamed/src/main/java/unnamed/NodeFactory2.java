@@ -3,106 +3,96 @@ package unnamed;
 import com.cyrenia.together.service.ask.AskField;
 
 /**
- * Builds, compares and prints tree nodes; editing operations throw ReadOnlyTokenException when the
- * affected text cannot change.
+ * The code helper of a language: builds, positions, resolves and edits the nodes of method
+ * bodies and expressions; editing operations throw ReadOnlyTokenException when the affected text
+ * cannot change.
  */
 public interface NodeFactory2 {
 
     /**
-     * Builds a node choosing whenTrue or whenFalse by the condition.
+     * Puts the catch clause into the try statement, after the given catch (first without one).
      */
-    ExpressionNode createConditional(ExpressionNode condition, ExpressionNode whenTrue, ExpressionNode whenFalse) throws ReadOnlyTokenException;
+    ExpressionNode insertCatch(ExpressionNode tryNode, ExpressionNode catchNode, ExpressionNode after) throws ReadOnlyTokenException;
 
-    int getModifiers(Symbol2 symbol);
+    /** Where the body of the method or initializer starts in its file. */
+    int getBodyOffset(Symbol2 symbol);
 
-    Declaration wrapAsDeclaration(ExpressionNode expression);
+    /** The parameter a catch clause declares. */
+    Declaration getCatchParameter(Statement catchStatement);
 
-    /**
-     * Returns an int ordering the two nodes.
-     */
-    int compareNodes(Flaggable first, Flaggable second);
+    /** The start offset of the node, relative to the scope. */
+    int getStartOffset(Flaggable node, Flaggable scope);
 
-    TypeRef resolveType(TreeNode3 node, Container3 container);
+    /** The end offset of the node, relative to the scope. */
+    int getEndOffset(Flaggable node, Flaggable scope);
 
-    String printExpression(ExpressionNode expression);
+    int getStartPosition(ExpressionNode statement, Flaggable scope);
+
+    int getEndPosition(ExpressionNode statement, Flaggable scope);
+
+    TypeSpec getExpressionType(TreeNode3 expression, Container3 context);
+
+    /** The label a break or continue statement jumps to. */
+    String getJumpTarget(ExpressionNode node);
 
     String printNode(TreeNode3 node);
 
-    Tagged resolveMember(TreeNode3 node, Container3 container);
-
-    /**
-     * Returns an int ordering the two items by their flags.
-     */
-    int compareFlags(Flaggable first, Flaggable second);
-
-    /**
-     * The int operator selects which binary operation the node represents.
-     */
-    TreeNode3 createBinaryNode(int operator, TreeNode3 left, TreeNode3 right);
+    /** The element (class, member, variable) the expression refers to. */
+    Tagged getReferencedElement(TreeNode3 expression, Container3 context);
 
     Block createBlock();
 
-    TreeNode3 createIdentifier(String name);
-
-    ExpressionNode createReference(Symbol2 symbol);
-
-    ExpressionNode createArrayReference(Symbol2[] symbols);
+    ExpressionNode createLocationNode(Symbol2 symbol);
 
     /**
-     * The operator code selects the call form; arguments are given in order.
+     * The type code selects the expression form; operands are given in order.
      */
-    TreeNode3 createCall(int operator, TreeNode3[] arguments);
+    TreeNode3 newExpression(int type, TreeNode3[] operands);
 
-    ExpressionNode createUnary(TreeNode3 node);
+    ExpressionNode createExpressionStatement(TreeNode3 expression);
 
-    ExpressionNode createSequence(TreeNode3[] nodes);
+    ExpressionNode createSequence(TreeNode3[] operands);
 
     TreeNode3 createFromMarker(Tagged marker);
 
     TreeNode3 createLiteral(String text);
 
-    ExpressionNode createConstant(int value);
+    /** A new statement of the given kind, with placeholders for its parts. */
+    ExpressionNode createCodeTemplate(int expressionType);
 
-    TreeNode3 createTypeNode(TypeRef type);
+    TreeNode3 createNamed(String label);
 
-    TreeNode3 createNamed(String name);
-
-    TreeNode3 createUnaryOp(int operator, TreeNode3 operand);
+    TreeNode3 newUnaryExpression(int type, TreeNode3 operand);
 
     Block createMethodBlock(MethodSymbol method);
 
-    Block createClassBlock(ClassDeclaration3 classDeclaration);
-
     TreeNode3 createFieldNode(AskField field);
 
-    TreeNode3 createDeclNode(Declaration declaration);
-
     /**
-     * Changes the target expression in place, so it can fail on read-only text.
+     * Takes the catch clause out of the try statement; it changes the text in place, so it can
+     * fail on read-only text.
      */
-    void assign(ExpressionNode target, ExpressionNode value) throws ReadOnlyTokenException;
+    void removeCatch(ExpressionNode tryNode, ExpressionNode catchNode) throws ReadOnlyTokenException;
 
     TreeNode3 combine(TreeNode3 first, TreeNode3 second) throws ReadOnlyTokenException;
 
-    ExpressionNode add(ExpressionNode left, ExpressionNode right) throws ReadOnlyTokenException;
+    ExpressionNode setFinally(ExpressionNode node, ExpressionNode block) throws ReadOnlyTokenException;
 
-    ExpressionNode subtract(ExpressionNode left, ExpressionNode right) throws ReadOnlyTokenException;
+    ExpressionNode setForInit(ExpressionNode node, ExpressionNode init) throws ReadOnlyTokenException;
 
-    ExpressionNode multiply(ExpressionNode left, ExpressionNode right) throws ReadOnlyTokenException;
+    ExpressionNode setForUpdate(ExpressionNode node, ExpressionNode update) throws ReadOnlyTokenException;
 
-    ExpressionNode divide(ExpressionNode left, ExpressionNode right) throws ReadOnlyTokenException;
+    ExpressionNode setElse(ExpressionNode node, ExpressionNode statement) throws ReadOnlyTokenException;
 
-    ExpressionNode modulo(ExpressionNode left, ExpressionNode right) throws ReadOnlyTokenException;
+    ExpressionNode setThen(ExpressionNode node, ExpressionNode statement) throws ReadOnlyTokenException;
 
-    ExpressionNode concatenate(ExpressionNode left, ExpressionNode right) throws ReadOnlyTokenException;
+    ExpressionNode setTryBlock(ExpressionNode node, ExpressionNode block) throws ReadOnlyTokenException;
 
-    /**
-     * Renders the expression using the given format string.
-     */
-    String formatWith(ExpressionNode expression, String format) throws ReadOnlyTokenException;
+    /** Sets the label a break or continue statement jumps to. */
+    String setJumpTarget(ExpressionNode node, String label) throws ReadOnlyTokenException;
 
     /**
      * Replaces the expression with the given node and returns the result.
      */
-    TreeNode3 substitute(ExpressionNode expression, TreeNode3 replacement) throws ReadOnlyTokenException;
+    TreeNode3 setExpression(ExpressionNode expression, TreeNode3 replacement) throws ReadOnlyTokenException;
 }

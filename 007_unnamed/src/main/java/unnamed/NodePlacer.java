@@ -32,7 +32,7 @@ public final class NodePlacer {
                     // An unselected unlinked node keeps its place unless it overlaps. It then
                     // moves right by the spacer's clearance, and only when that clearance is
                     // positive.
-                    if (!collisionFilter.isClear(node)) {
+                    if (!collisionFilter.place(node)) {
                         int x = spacer.clearanceForNode(node);
                         if (x > 0) {
                             x = node.getMinX() + x;

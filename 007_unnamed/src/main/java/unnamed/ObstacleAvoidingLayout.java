@@ -70,7 +70,7 @@ public final class ObstacleAvoidingLayout {
     for (int i = 0; i < this.nodes.length; i++) {
       VertexNode node = this.nodes[i];
       if (node.getContainingNode() != null) {
-        obstacleMap.addObstacle(node);
+        obstacleMap.insert(node);
         node.mark();
       }
     }
@@ -126,7 +126,7 @@ public final class ObstacleAvoidingLayout {
       if (t.pinned) continue;
       PositionedItem ntbs = new PositionedItem(t.getMinX() - halo, t.getMinY() - halo, 
         t.getWidth() + 2*halo, t.getHeight() + 2*halo, t);
-      obstacleMap.addObstacle(ntbs);
+      obstacleMap.insert(ntbs);
       t.pinned = true;
     }
     
@@ -153,7 +153,7 @@ public final class ObstacleAvoidingLayout {
     // move it back there.
     searchOffsets(target, cx, cy, allegedTx);
     
-    obstacleMap.addObstacle(target);
+    obstacleMap.insert(target);
     //forget speculative reservation 
     for (int i = 0; i < reachable.length; i++) {
       VertexNode t = reachable[i].node;
@@ -163,7 +163,7 @@ public final class ObstacleAvoidingLayout {
         t.getWidth() + 2*halo, t.getHeight() + 2*halo, t);
       // Takes the halo back out so it blocks only this placement; a fresh item is built with the
       // same bounds as the one that was added.
-      obstacleMap.removeObstacle(ntbs);
+      obstacleMap.remove(ntbs);
       
       t.pinned = false;
     }
@@ -248,8 +248,8 @@ public final class ObstacleAvoidingLayout {
     if (ny < 0) return Integer.MAX_VALUE;
     target.setX(nx);
     target.setY(ny);
-    if (!obstacleMap.fits(target)) {
-      GraphicalElement thing = obstacleMap.getLastCollision();
+    if (!obstacleMap.place(target)) {
+      GraphicalElement thing = obstacleMap.getPendingConflict();
       if (thing instanceof PositionedItem) {
         //reserved area of a placed node
         return Integer.MAX_VALUE;

@@ -2,7 +2,7 @@ package unnamed;
 
 import com.cyrenia.together.impl.ask.common.AskDiag;
 
-public class ParameterDeclaration extends ElementBase
+public class ParameterDeclaration extends AskParameter
 {
   public MethodDeclaration2 owner;
 
@@ -18,7 +18,7 @@ public class ParameterDeclaration extends ElementBase
    */
   public ParameterDeclaration(MethodDeclaration2 owner, int at)
   {
-    super(at);
+    super(owner, at);
     this.owner = owner;
   }
 

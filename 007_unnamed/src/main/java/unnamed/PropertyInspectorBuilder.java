@@ -692,7 +692,7 @@ public class PropertyInspectorBuilder implements IdeInspectorBuilder
                   property = new ReadOnlyProperty(value, Boolean.class);
                }
             }
-            else if (attribute.findQuery instanceof StringFieldQuery)
+            else if (attribute.findQuery instanceof StringFieldMacro)
             {
                // A string stays editable only if the element reports the property writable and
                // "enabled" allows it. When "multiple" is true, it becomes a multi-value property.
@@ -735,7 +735,7 @@ public class PropertyInspectorBuilder implements IdeInspectorBuilder
                     property = new RwiInspectorStringProperty(element, attribute.prefix);
                     ((IdeInspectorProperty)property).setPropertyEditor(new ElementChooserEditor(element, 16));
                 }
-                else if (propertyRef instanceof StringFieldQuery)
+                else if (propertyRef instanceof StringFieldMacro)
                 {
                   property = new RwiInspectorStringProperty(element, attribute.prefix);
                 }
@@ -746,7 +746,7 @@ public class PropertyInspectorBuilder implements IdeInspectorBuilder
                   continue;
 
             }
-            else if (attribute.findQuery instanceof TextFieldQuery)
+            else if (attribute.findQuery instanceof ExtendedStringFieldQuery)
             {
                property = new RwiInspectorStringProperty(element, attribute.prefix);
                ((IdeInspectorProperty)property).setPropertyEditor(new ExtendedStringEditor());

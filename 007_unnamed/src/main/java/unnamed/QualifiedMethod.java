@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Method whose name is qualified with a dot, the part before the dot naming its owner.
  */
-public class QualifiedMethod extends MethodDeclaration2 implements QualifiedElement
+public class QualifiedMethod extends MethodDeclaration2 implements QualifiedElement, AskLocalMethod
 {
   public QualifiedMethod() {}
   
@@ -56,6 +56,30 @@ public class QualifiedMethod extends MethodDeclaration2 implements QualifiedElem
       .append(name).toString());
     markModified();
   }  
+
+  /** The owner class: the part of the name before the first dot. */
+  public String getClassName() {
+    return getPackageName2();
+  }
+
+  public void setClassName(String className) {
+    setPackageName2(className);
+  }
+
+  /** The owner class name as written before the method name. */
+  public String getOwnerName() {
+    return getPackageName2();
+  }
+
+  /** The scope the method is defined in. */
+  public Scope getScope() {
+    return getParentContainer();
+  }
+
+  /** A qualified method belongs to no namespace. */
+  public String getNamespace() {
+    return "";
+  }
 
   /** The method's name node. */
   public ParseNode getNameElement() {

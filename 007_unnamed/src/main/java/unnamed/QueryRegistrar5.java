@@ -11,6 +11,6 @@ public class QueryRegistrar5
         SystemPropertyQuery.register();
         PathQueryFunction.register();
         StringQueryFunction.register();
-        FileQueryFunction.register();
+        FileQuery.register();
     }
 }

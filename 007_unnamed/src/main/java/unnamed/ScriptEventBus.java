@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.cyrenia.component.diagnostic.Diagnostic;
+
 import java.util.Enumeration;
 import java.util.Vector;
 
@@ -36,8 +38,15 @@ public class ScriptEventBus {
         for (Enumeration modules = ScriptRegistry.getInstance().getModules(); modules.hasMoreElements();) {
             Script2 module = (Script2) modules.nextElement();
             ScriptEntry entry = module.getResult();
-            if ("Startup".equals(entry.getProperty("Time")) || "true".equalsIgnoreCase(entry.getProperty("Startup")))
-                module.execute(null);
+            if ("Startup".equals(entry.getProperty("Time")) || "true".equalsIgnoreCase(entry.getProperty("Startup"))) {
+                // As ScriptManagerImpl.runStartupScripts: a failing module is traced and the
+                // others still run.
+                try {
+                    module.execute(null);
+                } catch (Throwable e) {
+                    Diagnostic.trace("loadStartupScripts", e);
+                }
+            }
         }
         fireModulesChanged();
     }

@@ -1,7 +1,8 @@
 package unnamed;
 
 /**
- * Holds the module registry of the IDE (installed by ScriptLoaderBootstrap at start-up).
+ * Holds the module registry of the IDE (installed by ScriptLoaderBootstrap at start-up); it is
+ * also the module broker that ServiceRegistry hands out.
  */
 public abstract class ScriptRegistry {
 	public static ScriptTypeDefinition instance = null;
@@ -12,5 +13,6 @@ public abstract class ScriptRegistry {
 
 	public static void setInstance(ScriptTypeDefinition registry) {
 		instance = registry;
+		ServiceRegistry.setInstance(registry);
 	}
 }

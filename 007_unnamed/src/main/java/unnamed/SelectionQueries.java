@@ -1,7 +1,11 @@
 package unnamed;
 
 /**
- * SKELETON SelectionQueries.
+ * The group of selection command-query functions; this code names none of them.
  */
 public class SelectionQueries {
+
+    /** Registers the group's functions: none is named in this code, so none is registered. */
+    public static void registerFunctions() {
+    }
 }

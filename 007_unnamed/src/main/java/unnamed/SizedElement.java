@@ -6,6 +6,8 @@ package unnamed;
  */
 public class SizedElement extends ElementBase implements ClassMember {
    public int dimension;
+   /** The Sci wrapper of the entry, or null until one is made for it. */
+   public Object wrapper;
 
    public SizedElement(String name, LocalScope owner) {
       super(name, owner);
@@ -39,6 +41,19 @@ public class SizedElement extends ElementBase implements ClassMember {
 
    public String getTypeName() {
       return getDefaultValue();
+   }
+
+   public Object getWrapper() {
+      return wrapper;
+   }
+
+   public void setSciObject(Object wrapper) {
+      this.wrapper = wrapper;
+   }
+
+   /** Whether the entry was taken out of its class: it is no longer linked into a token list. */
+   public boolean isRemoved() {
+      return next == null;
    }
 
    /** Same as getDefaultValue. */

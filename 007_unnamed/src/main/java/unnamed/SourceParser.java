@@ -1169,7 +1169,7 @@ public class SourceParser {
 
             case 67 : {
                // initializer block
-               AnnotationDeclaration decl = new AnnotationDeclaration(symbol);
+               MethodDeclaration decl = new MethodDeclaration(symbol);
                openNode(decl, symbol);
 
                // An empty IdentToken is inserted as first child and set as name, so the block

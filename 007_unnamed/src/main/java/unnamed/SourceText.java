@@ -5,7 +5,7 @@ import com.cyrenia.together.impl.ask.common.ErrorIgnorer;
 
 import java.util.Enumeration;
 
-public class SourceText extends AskTokenList implements AskType {
+public class SourceText extends AskTokenList implements AskType, TypeRef {
    public AbstractSourceFile source = null;
 
    public SourceText() {
@@ -97,6 +97,28 @@ public class SourceText extends AskTokenList implements AskType {
 
    public SourceFile2 getOwnerSymbol() {
       return source;
+   }
+
+   // TypeRef in the same terms
+
+   /** Same as getOwnerSymbol. */
+   public SourceFile2 getSymbol() {
+      return getOwnerSymbol();
+   }
+
+   /** Same as setTypeText. */
+   public void setText(String text) {
+      setTypeText(text);
+   }
+
+   /** Same as setTypeText. */
+   public void setTypeName(String typeName) {
+      setTypeText(typeName);
+   }
+
+   /** Same as setClassName. */
+   public void setName(String name) {
+      setClassName(name);
    }
 
    public void setClassName(String name) {

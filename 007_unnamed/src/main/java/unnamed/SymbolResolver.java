@@ -1570,4 +1570,179 @@ public class SymbolResolver extends AskCodeHelperBase
 	}
 	return null;
   }
+
+  // ---- the code helper operations (NodeFactory2) in C++ terms
+
+  public TypeSpec getExpressionType( TreeNode3 expression, Container3 context )
+  {
+	return resolveType( expression, context );
+  }
+
+  public Tagged getReferencedElement( TreeNode3 expression, Container3 context )
+  {
+	return resolveMember( expression, context );
+  }
+
+  public TreeNode3 newExpression( int type, TreeNode3[] operands )
+  {
+	return createCall( type, operands );
+  }
+
+  public TreeNode3 newUnaryExpression( int type, TreeNode3 operand )
+  {
+	return createCall( type, new TreeNode3[]{ operand } );
+  }
+
+  public ExpressionNode createExpressionStatement( TreeNode3 expression )
+  {
+	return createUnary( expression );
+  }
+
+  /** A kind-16 expression holding the text as given. */
+  public TreeNode3 createLiteral( String value )
+  {
+	WrapperExpression wrapper = new WrapperExpression( 16 );
+	wrapper.append( new PlaceText( value ) );
+	return wrapper;
+  }
+
+  /** The parsed body of a C++ method; null for anything else. */
+  public Block createMethodBlock( MethodSymbol method )
+  {
+	return method instanceof ClassDeclaration3 ? createClassBlock( (ClassDeclaration3)method ) : null;
+  }
+
+  /** Where the symbol's text starts in its file, or -1. */
+  public int getStartOffset( Flaggable node, Flaggable scope )
+  {
+	SourceFile2 file = node instanceof Symbol2 ? ((Symbol2)node).getSourceFile()
+		: node instanceof Node2 ? ((Node2)node).getSourceFile() : null;
+	return file == null ? -1 : file.getLookupOffset( node );
+  }
+
+  /** Where the symbol's text ends in its file, or -1. */
+  public int getEndOffset( Flaggable node, Flaggable scope )
+  {
+	SourceFile2 file = node instanceof Symbol2 ? ((Symbol2)node).getSourceFile()
+		: node instanceof Node2 ? ((Node2)node).getSourceFile() : null;
+	return file == null ? -1 : file.getOffsetOf( node );
+  }
+
+  public int getStartPosition( ExpressionNode statement, Flaggable scope )
+  {
+	return getStartOffset( statement, scope );
+  }
+
+  public int getEndPosition( ExpressionNode statement, Flaggable scope )
+  {
+	return getEndOffset( statement, scope );
+  }
+
+  /** Just after the '{' (67) that opens the method body, or -1. */
+  public int getBodyOffset( Symbol2 method )
+  {
+	if( !(method instanceof AbstractNode) )
+	  return -1;
+	NodeList2 tokens = ((AbstractNode)method).getTokens();
+	ParseNode open = tokens.find( 67 );
+	SourceFile2 file = method.getSourceFile();
+	if( open == null || file == null )
+	  return -1;
+	int start = file.getLookupOffset( method );
+	int inMethod = tokens.offsetOf( open );
+	if( start == -1 || inMethod == -1 )
+	  return -1;
+	return start + inMethod + open.getLength();
+  }
+
+  /** Puts the replacement in the place of the statement's expression (replaceExpression). */
+  public TreeNode3 setExpression( ExpressionNode expression, TreeNode3 replacement )
+  {
+	return replaceExpression( (TreeNode3)expression, replacement );
+  }
+
+  // Statement editing of method bodies is offered for Java sources only (AskCodeHelper).
+
+  public ExpressionNode insertCatch( ExpressionNode tryNode, ExpressionNode catchNode, ExpressionNode after )
+  {
+	AskDiag.trace( "Ask.not_implem", "cpp code helper: insertCatch" );
+	return null;
+  }
+
+  public void removeCatch( ExpressionNode tryNode, ExpressionNode catchNode )
+  {
+	AskDiag.trace( "Ask.not_implem", "cpp code helper: removeCatch" );
+  }
+
+  public ExpressionNode setFinally( ExpressionNode node, ExpressionNode block )
+  {
+	AskDiag.trace( "Ask.not_implem", "cpp code helper: setFinally" );
+	return null;
+  }
+
+  public ExpressionNode setForInit( ExpressionNode node, ExpressionNode init )
+  {
+	AskDiag.trace( "Ask.not_implem", "cpp code helper: setForInit" );
+	return null;
+  }
+
+  public ExpressionNode setForUpdate( ExpressionNode node, ExpressionNode update )
+  {
+	AskDiag.trace( "Ask.not_implem", "cpp code helper: setForUpdate" );
+	return null;
+  }
+
+  public ExpressionNode setElse( ExpressionNode node, ExpressionNode statement )
+  {
+	AskDiag.trace( "Ask.not_implem", "cpp code helper: setElse" );
+	return null;
+  }
+
+  public ExpressionNode setThen( ExpressionNode node, ExpressionNode statement )
+  {
+	AskDiag.trace( "Ask.not_implem", "cpp code helper: setThen" );
+	return null;
+  }
+
+  public ExpressionNode setTryBlock( ExpressionNode node, ExpressionNode block )
+  {
+	AskDiag.trace( "Ask.not_implem", "cpp code helper: setTryBlock" );
+	return null;
+  }
+
+  public String getJumpTarget( ExpressionNode node )
+  {
+	AskDiag.trace( "Ask.not_implem", "cpp code helper: getJumpTarget" );
+	return null;
+  }
+
+  public String setJumpTarget( ExpressionNode node, String label )
+  {
+	AskDiag.trace( "Ask.not_implem", "cpp code helper: setJumpTarget" );
+	return null;
+  }
+
+  public ExpressionNode createCodeTemplate( int expressionType )
+  {
+	AskDiag.trace( "Ask.not_implem", "cpp code helper: createCodeTemplate" );
+	return null;
+  }
+
+  public ExpressionNode createSequence( TreeNode3[] operands )
+  {
+	AskDiag.trace( "Ask.not_implem", "cpp code helper: createSequence" );
+	return null;
+  }
+
+  public TreeNode3 combine( TreeNode3 first, TreeNode3 second )
+  {
+	AskDiag.trace( "Ask.not_implem", "cpp code helper: combine" );
+	return null;
+  }
+
+  public ExpressionNode createLocationNode( Symbol2 symbol )
+  {
+	AskDiag.trace( "Ask.not_implem", "cpp code helper: createLocationNode" );
+	return null;
+  }
 }

@@ -125,7 +125,7 @@ public final class SyntaxTreeUtil {
                 }
 
                 public boolean isMember(Object ref) {
-                    return (ref instanceof AskTokenNodeMember);
+                    return (ref instanceof TypeSymbol);
                 }
 
                 public final Object nextElement() {

@@ -1,7 +1,11 @@
 package unnamed;
 
 /**
- * SKELETON ToolQueries.
+ * The group of tool command-query functions; this code names none of them.
  */
 public class ToolQueries {
+
+    /** Registers the group's functions: none is named in this code, so none is registered. */
+    public static void registerFunctions() {
+    }
 }

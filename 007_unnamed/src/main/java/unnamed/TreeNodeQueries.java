@@ -1,7 +1,11 @@
 package unnamed;
 
 /**
- * SKELETON TreeNodeQueries.
+ * The group of tree node command-query functions; this code names none of them.
  */
 public class TreeNodeQueries {
+
+    /** Registers the group's functions: none is named in this code, so none is registered. */
+    public static void registerFunctions() {
+    }
 }

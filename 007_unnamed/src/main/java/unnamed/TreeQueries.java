@@ -1,7 +1,11 @@
 package unnamed;
 
 /**
- * SKELETON TreeQueries.
+ * The group of tree command-query functions; this code names none of them.
  */
 public class TreeQueries {
+
+    /** Registers the group's functions: none is named in this code, so none is registered. */
+    public static void registerFunctions() {
+    }
 }

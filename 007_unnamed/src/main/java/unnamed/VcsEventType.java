@@ -1,7 +1,8 @@
 package unnamed;
 
 /**
- * SKELETON VcsEventType.
+ * A version-control event: what StructureListeners are told of (VcsEvent, kinds added,
+ * changed, removed).
  */
 public interface VcsEventType {
 }

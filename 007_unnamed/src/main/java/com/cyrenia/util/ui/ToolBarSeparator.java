@@ -47,14 +47,17 @@ public class ToolBarSeparator extends JToolBar.Separator {
   }
 
   /**
-   * All sizes come straight from the UI delegate, never from an explicitly set size.
+   * All sizes come straight from the UI delegate, never from an explicitly set size; where the
+   * delegate gives none (today's separator UI), the component's own size is used.
    */
   public Dimension getMaximumSize() {
-    return getUI().getMaximumSize(this);
+    Dimension size = getUI().getMaximumSize(this);
+    return size != null ? size : super.getMaximumSize();
   }
 
   public Dimension getMinimumSize() {
-    return getUI().getMinimumSize(this);
+    Dimension size = getUI().getMinimumSize(this);
+    return size != null ? size : super.getMinimumSize();
   }
 
   public Dimension getPreferredSize() {

@@ -45,4 +45,10 @@ public class FontBase extends Font {
             return "";
         }
     }
+
+    /** "name-STYLE-size" as Font.decode reads it, e.g. "Serif-BOLDITALIC-12". */
+    public static String getDecodeString(String name, int style, int size) {
+        String styleName = getStyleString(style).toUpperCase();
+        return name + "-" + (styleName.length() == 0 ? "PLAIN" : styleName) + "-" + size;
+    }
 }

@@ -21,7 +21,6 @@ import unnamed.AskParameter;
 import unnamed.AskType;
 import unnamed.Block;
 import unnamed.ClassSymbol;
-import unnamed.ClassSymbol;
 import unnamed.ClassDeclaration3;
 import unnamed.TypeRef;
 import unnamed.Declaration;

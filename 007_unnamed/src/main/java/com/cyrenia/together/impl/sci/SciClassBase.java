@@ -4,7 +4,6 @@ import com.cyrenia.openapi.sci.SciClass;
 import com.cyrenia.together.service.sci.SciClassEx;
 
 import unnamed.ClassSymbol;
-import unnamed.ClassSymbol;
 import unnamed.InstanceHolder;
 import unnamed.Symbol2;
 

@@ -19,7 +19,6 @@ import com.cyrenia.together.service.sci.SciFactoryEx;
 
 import unnamed.AskLocalMethod;
 import unnamed.ClassSymbol;
-import unnamed.ClassSymbol;
 import unnamed.SourceFile2;
 
 /**

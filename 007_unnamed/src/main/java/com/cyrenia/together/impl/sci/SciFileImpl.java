@@ -35,7 +35,6 @@ import unnamed.Symbol2;
 import unnamed.AskFile;
 import unnamed.AskLocalMethod;
 import unnamed.ClassSymbol;
-import unnamed.ClassSymbol;
 import unnamed.SourceFile2;
 import unnamed.Scope;
 

@@ -24,7 +24,6 @@ import java.util.Enumeration;
 
 import unnamed.AskLocalMethod;
 import unnamed.ClassSymbol;
-import unnamed.ClassSymbol;
 import unnamed.ErrorHandler2;
 import unnamed.SourceFile2;
 import unnamed.LanguageRegistry;

@@ -15,7 +15,6 @@ import com.cyrenia.together.service.sci.SciFileEx;
 
 import unnamed.ClassSymbol;
 import unnamed.Modifiers;
-import unnamed.ClassSymbol;
 import unnamed.InstanceHolder;
 import unnamed.ClassMember;
 
@@ -181,7 +180,7 @@ public final class SciInheritanceImpl extends SciInheritanceBase {
 
         ClassMember nmdTmp = myAskInheritance;
         // The owner class is read first because the node is cleared just below.
-        ClassSymbol cls = myAskInheritance.getOwnerClass();
+        ClassSymbol cls = myAskInheritance.getClassSymbol();
         if (myImplementsFlag) {
             cls.removeImplements(myAskInheritance);
         }
@@ -202,7 +201,7 @@ public final class SciInheritanceImpl extends SciInheritanceBase {
     }
 
     public SciFile getContainingFile() {
-        return myAskInheritance == null ? null : Factory.createFile(myAskInheritance.getOwnerClass().getAskFile());
+        return myAskInheritance == null ? null : Factory.createFile(myAskInheritance.getClassSymbol().getSourceFile());
     }
 
     public SciScope getContainingScope() {
@@ -222,7 +221,7 @@ public final class SciInheritanceImpl extends SciInheritanceBase {
 
     public SciClass getInheritor() {
         // Throws NullPointerException after delete, as the node is then null.
-        return Factory.createClass(myAskInheritance.getOwnerClass());
+        return Factory.createClass(myAskInheritance.getClassSymbol());
     }
 
     public String getName() {
@@ -238,7 +237,7 @@ public final class SciInheritanceImpl extends SciInheritanceBase {
     }
 
     public SciTextPositions getPositions() {
-        return Util.getPositions(myAskInheritance, myAskInheritance.getOwnerClass().getAskFile());
+        return Util.getPositions(myAskInheritance, myAskInheritance.getClassSymbol().getSourceFile());
     }
 
     public String getQualifiedName() {
@@ -267,7 +266,7 @@ public final class SciInheritanceImpl extends SciInheritanceBase {
         // The name is looked up in the owner's resolve scope, so the same text can resolve to a
         // different class elsewhere.
         ClassSymbol cls = InstanceHolder.getInstance().getLanguageByName(this.getLanguage())
-            .lookupClassIn(name, myAskInheritance.getOwnerClass().getResolveScope());
+            .lookupClassIn(name, myAskInheritance.getClassSymbol().getParentContainer());
         if (cls == null) return null;
 
         return Factory.createClass(cls);
@@ -361,7 +360,7 @@ public final class SciInheritanceImpl extends SciInheritanceBase {
     }
 
     public void markModified() {
-        ((SciObjectBase)Factory.createClass(myAskInheritance.getOwnerClass())).markModified();
+        ((SciObjectBase)Factory.createClass(myAskInheritance.getClassSymbol())).markModified();
     }
 
     public SciObject replace(SciObject iObject) {
@@ -468,7 +467,7 @@ public final class SciInheritanceImpl extends SciInheritanceBase {
         // The owner's template parameters are added to the new name before the reference is
         // resolved again.
         myAskInheritance.setClassName(Util.buildTemplateClassName(iReferenceText, ((SciClassImpl)getInheritor()).getTemplateParamText()));
-        ReferenceUtil.processReference(myAskInheritance, myAskInheritance.getOwnerClass());
+        ReferenceUtil.processReference(myAskInheritance, myAskInheritance.getClassSymbol());
 
         this.markModified();
 
@@ -494,7 +493,7 @@ public final class SciInheritanceImpl extends SciInheritanceBase {
 
         ClassSymbol cls = ((SciClassBase)iReferencedElement).getAskClass();
         ReferenceUtil.setReferencedClass(
-            myAskInheritance, myAskInheritance.getOwnerClass(), cls);
+            myAskInheritance, myAskInheritance.getClassSymbol(), cls);
 
         SciModelBase.getInstance().getRenameManager().renameReferences(this, data);
     }
@@ -515,7 +514,7 @@ public final class SciInheritanceImpl extends SciInheritanceBase {
         }
 
         myAskInheritance.setClassName(Util.buildTemplateClassName(iText, ((SciClassImpl)getInheritor()).getTemplateParamText()));
-        ReferenceUtil.processReference(myAskInheritance, myAskInheritance.getOwnerClass());
+        ReferenceUtil.processReference(myAskInheritance, myAskInheritance.getClassSymbol());
 
         this.markModified();
 

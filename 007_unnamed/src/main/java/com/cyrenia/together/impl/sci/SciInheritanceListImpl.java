@@ -13,7 +13,6 @@ import com.cyrenia.together.impl.sci.enum_.SciInheritanceEnumerationAdapter;
 import java.util.Enumeration;
 
 import unnamed.ClassSymbol;
-import unnamed.ClassSymbol;
 import unnamed.InstanceHolder;
 import unnamed.ClassMember;
 

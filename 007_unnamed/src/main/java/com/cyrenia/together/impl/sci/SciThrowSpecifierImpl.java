@@ -15,7 +15,6 @@ import com.cyrenia.together.service.sci.SciFileEx;
 
 import unnamed.ClassSymbol;
 import unnamed.AskBody;
-import unnamed.ClassSymbol;
 import unnamed.ClassDeclaration3;
 import unnamed.InstanceHolder;
 

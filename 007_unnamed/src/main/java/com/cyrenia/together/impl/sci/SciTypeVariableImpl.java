@@ -10,7 +10,6 @@ import unnamed.ClassNamed;
 import unnamed.AskLocalMethod;
 import unnamed.AskType;
 import unnamed.TypeRef;
-import unnamed.ClassSymbol;
 import unnamed.ProgramField;
 
 public final class SciTypeVariableImpl extends SciTypeImpl

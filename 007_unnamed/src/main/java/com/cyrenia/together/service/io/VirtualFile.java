@@ -469,4 +469,19 @@ public interface VirtualFile
   * Removes a listener for changes to the file
   */
   void removeVirtualFileListener(VirtualFileListener Listener);
+
+  /**
+   * Whether the file lies in the temporary area: the directory java.io.tmpdir names, or below it.
+   */
+  default boolean isUnderTemp() {
+    String tempName = System.getProperty("java.io.tmpdir");
+    if (tempName == null)
+      return false;
+    try {
+      VirtualFile temp = VirtualFileAccess.getVirtualFileManager().getVirtualFile(tempName);
+      return temp != null && (temp.equals(this) || temp.isAncestorOf(this));
+    } catch (IOException e) {
+      return false;
+    }
+  }
 }

@@ -41,6 +41,7 @@ import unnamed.IncludeDirective;
 import unnamed.InterfaceRef;
 import unnamed.KeywordNode;
 import unnamed.LanguageConstants;
+import unnamed.Scope;
 import unnamed.AskLanguageBase;
 import unnamed.Model;
 import unnamed.Flaggable;
@@ -71,7 +72,7 @@ public class AskClassCppImpl extends Model implements ClassDeclaration4
 	{
 	}
 	
-	public AskClassCppImpl(AskScope outer, int linkOffset)
+	public AskClassCppImpl(Scope outer, int linkOffset)
 	{
 		super(outer, linkOffset);
 	}
@@ -242,7 +243,7 @@ public class AskClassCppImpl extends Model implements ClassDeclaration4
 				return null;
 			}
 			
-			ParseNode afterAnchor = langProcessor().copyMember(symbolRef, newSymbolRef, anchor, before, this);
+			ParseNode afterAnchor = langProcessor().findFirstNonEmpty(symbolRef, newSymbolRef, anchor, before, this);
 			
 			newSymbolRef.linkAfter(afterAnchor);
 			
@@ -701,12 +702,12 @@ public class AskClassCppImpl extends Model implements ClassDeclaration4
      * @return the language processor
      */
     public AskLanguageBase langProcessor() {
-        return CppLanguage.constants;
+        return LanguageConstants.instance;
     }
 	public void moveSymbolToVScope(AskScopeReference theScope, int visibility)
 	{
 		
-		langProcessor().detachSymbol(theScope, this);
+		langProcessor().bindTree(theScope, this);
 		NodeList2.checkSymbolRange((AskTokenList)theScope, theScope);
 		int kt = getCppKeyByModifier(visibility);
 		if (kt == 0)
@@ -802,7 +803,7 @@ public class AskClassCppImpl extends Model implements ClassDeclaration4
 		{
 			NodeList2.checkSymbolRange((AskTokenList)field, field);
 		}
-		langProcessor().detachSymbol((AskScopeReference)field, this);
+		langProcessor().bindTree((AskScopeReference)field, this);
 		removeSymbol(field);
 	}
 	
@@ -822,7 +823,7 @@ public class AskClassCppImpl extends Model implements ClassDeclaration4
 		{
 			NodeList2.checkSymbolRange((AskTokenList)method, method);
 		}
-		langProcessor().detachSymbol((AskScopeReference)method, this);
+		langProcessor().bindTree((AskScopeReference)method, this);
 		removeSymbol(method);
 		if (Modifiers.isAbstract(method.getModifiers()))
 		{

@@ -1,5 +1,7 @@
 package com.cyrenia.together.impl.ask.idl;
 
+import COM.objectspace.jgl.HashMap;
+
 import com.cyrenia.component.diagnostic.Diagnostic;
 import com.cyrenia.openapi.ide.message.IdeMessageManagerAccess;
 import com.cyrenia.openapi.sci.SciModelAccess;
@@ -227,6 +229,19 @@ public class LanguageIdl extends CppLanguage {
    ********************************************************************************************/
   public String[] getDefaultExts() {
     return DEF_EXTS_IDL;
+  }
+
+  /** The IDL keywords by name, each to its token code (100 + its row in IdlKeywords.KEYWORD_NAMES). */
+  public HashMap keywordCodes;
+
+  /** The IDL keywords by name (see keywordCodes); the map is made on the first call. */
+  public HashMap getKeywords() {
+    if (keywordCodes == null) {
+      keywordCodes = new HashMap();
+      for (int i = 0; i < IdlKeywords.KEYWORD_NAMES.length; i++)
+        keywordCodes.put(new String(IdlKeywords.KEYWORD_NAMES[i]), new Integer(100 + i));
+    }
+    return keywordCodes;
   }
 
   // переопределение определения ключевых слов

@@ -29,7 +29,6 @@ import unnamed.Initializer;
 import unnamed.ClassScope;
 import unnamed.SymbolManager;
 import unnamed.ErrorHandler2;
-import unnamed.TreeNodeList1;
 import unnamed.ParseNode;
 import unnamed.ParseNode;
 import unnamed.NodeList2;
@@ -51,7 +50,6 @@ import unnamed.ExpressionKind;
 import unnamed.SymbolEntry;
 import unnamed.CatchParameter;
 import unnamed.NamedParameter;
-import unnamed.TypeNameImpl;
 import unnamed.SlotNode;
 import unnamed.DeclarationStatement;
 import unnamed.ClassSymbol;
@@ -194,7 +192,7 @@ public final class AskCodeParserJava extends SourceParser {
         advanceSignificant();
         skipCondition();
         if (tokenType != 64) reportMissingRparen();
-        // Stepping back one token makes the gap end before ')'. The nextToken call below then
+        // Stepping back one token makes the gap end before ')'. The addCurrentToken call below then
         // reads the ')' again.
         rewind(pos - 1);
         addDummyExpression();
@@ -314,7 +312,7 @@ public final class AskCodeParserJava extends SourceParser {
         ok = ok && (tokenType == 9 ||
                 (tokenType == 65 && lookahead(66)));
         rewind(markIdx);
-        // rewindTo restores the index, but tokenType has to be reset separately to match it.
+        // rewind restores the index, but tokenType has to be reset separately to match it.
         tokenType = tokens.types[markIdx];
         return ok;
     }
@@ -518,7 +516,7 @@ public final class AskCodeParserJava extends SourceParser {
         this.sourceUnit = (SourceFile) meth.getSourceFile();
         init(body,
                 erh == null ? ErrorIgnorer.getInstance() : erh);
-        myParsedMethod = (MethodSymbol) meth;
+        myParsedMethod = meth;
         myParsedClass = meth.getOwnerClass();
         CodeBlock b = new CodeBlock(sourceUnit, meth);
         container = b.getTokens();
@@ -691,7 +689,7 @@ public final class AskCodeParserJava extends SourceParser {
         } catch (AskParseException ex) {
             skipCondition();
             if (tokenType != 64) reportUnexpectedEof();
-            // Steps back so that the dummy gap does not include ')', which the later nextToken
+            // Steps back so that the dummy gap does not include ')', which the later addCurrentToken
             // consumes.
             rewind(pos - 1);
             addDummyExpression();

@@ -6,6 +6,7 @@ import com.cyrenia.openapi.sci.visitor.SciStatementVisitor;
 import com.cyrenia.together.impl.sci.Factory;
 
 import unnamed.AskParameter;
+import unnamed.Statement;
 import unnamed.InstanceHolder;
 import unnamed.ExpressionNode;
 
@@ -28,8 +29,8 @@ final public class SciCatchBlockStatementImpl
 	 * Null when the code helper finds no catch parameter.
 	 */
 	public SciParameter getParameter() {
-		AskParameter askParameter = InstanceHolder.getInstance().getLanguageByName(getLanguage())
-			.getCodeHelper().getCatchParameter(getAskStatement());
+		AskParameter askParameter = (AskParameter) InstanceHolder.getInstance().getLanguageByName(getLanguage())
+			.getCodeHelper().getCatchParameter((Statement) getAskStatement());
 		if (askParameter != null)
 			return Factory.createParameter(askParameter);
 		return null;

@@ -22,6 +22,8 @@ import java.util.Enumeration;
 import unnamed.Container3;
 import unnamed.AskType;
 import unnamed.TypeRef;
+import unnamed.TypeSpec;
+import unnamed.ArrayTypeImpl;
 import unnamed.NodeFactory2;
 import unnamed.InstanceHolder;
 import unnamed.Flaggable;
@@ -147,9 +149,9 @@ public class SciExpressionImpl extends SciExpressionBase {
     Container3 askScope = parentScope.getAskScope();
     String language = getLanguage();
     NodeFactory2 askCodeHelper = InstanceHolder.getInstance().getLanguageByName(language).getCodeHelper();
-    TypeRef askType = askCodeHelper.resolveType(myAskExpression, askScope);
+    TypeSpec askType = askCodeHelper.getExpressionType(myAskExpression, askScope);
 
-    return askType == null ? null : Factory.createExpressionType(askType, language);
+    return askType == null ? null : Factory.createExpressionType(askType instanceof TypeRef ? (TypeRef) askType : new ArrayTypeImpl(askType.getText()), language);
   }
 
   public int hashCode() {

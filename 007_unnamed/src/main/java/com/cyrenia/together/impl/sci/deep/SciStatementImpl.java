@@ -116,7 +116,7 @@ public class SciStatementImpl extends SciStatementBase {
      */
     public final SciTextPositions getPositions() {
         SciScopeBase blockBase = (SciScopeBase) getContainingScope();
-        NodeFactory2 nodeFactory = InstanceHolder.getInstance().getLanguageSupport
+        NodeFactory2 nodeFactory = InstanceHolder.getInstance().getLanguageByName
                 (((SciObjectBase) this).getLanguage()).getCodeHelper();
         int start = nodeFactory.getStartPosition(myAskStatement,
                                                  (Flaggable) blockBase.getAskScope());

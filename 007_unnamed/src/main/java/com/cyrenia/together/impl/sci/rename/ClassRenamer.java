@@ -22,7 +22,6 @@ import unnamed.ClassDeclaration4;
 import unnamed.ClassSymbol;
 import unnamed.ClassNamed;
 import unnamed.ClassMember;
-import unnamed.ClassSymbol;
 import unnamed.SourceFile2;
 import unnamed.ForwardDecl;
 import unnamed.InstanceHolder;

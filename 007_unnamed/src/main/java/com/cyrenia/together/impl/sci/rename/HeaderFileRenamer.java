@@ -9,6 +9,7 @@ import com.cyrenia.together.service.io.VirtualFileAccess;
 
 import java.util.Enumeration;
 
+import unnamed.CppLanguage;
 import unnamed.Symbol2;
 import unnamed.ClassSymbol;
 import unnamed.SourceFile2;
@@ -58,13 +59,13 @@ public class HeaderFileRenamer implements Renamer {
 
     FileRegistry              holder = InstanceHolder.getInstance();
 
-    LanguageSupport      support = (LanguageSupport)holder.getLanguageByName(element.getShortName2());
+    CppLanguage          support = (CppLanguage)holder.getLanguageByName(element.getShortName2());
 
     ProjectModel2 projectModel = (ProjectModel2)element;
     for(Enumeration nameEnumeration = projectModel.getPackages();
         nameEnumeration.hasMoreElements();) {
       IncludeEntry  includeEntry = (IncludeEntry)nameEnumeration.nextElement();
-      if(support.matches(includeEntry,oldFile)) {
+      if(support.matchesInclude(includeEntry,oldFile)) {
         SourceFile2  fileSymbol = (SourceFile2)element;
         if(fileSymbol.getFile2().isWritable()) {
           // A null sciFile means deletion: the include is passed to addFile instead of getting a

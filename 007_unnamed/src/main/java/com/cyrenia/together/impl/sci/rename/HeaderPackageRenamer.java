@@ -10,6 +10,7 @@ import com.cyrenia.together.service.project.ProjectRoot;
 import java.util.Enumeration;
 import java.util.StringTokenizer;
 
+import unnamed.CppLanguage;
 import unnamed.Symbol2;
 import unnamed.ClassSymbol;
 import unnamed.SourceFile2;
@@ -60,7 +61,7 @@ public class HeaderPackageRenamer implements Renamer {
 
     FileRegistry              holder = InstanceHolder.getInstance();
 
-    LanguageSupport      support = (LanguageSupport)holder.getLanguageByName(element.getShortName2());
+    CppLanguage          support = (CppLanguage)holder.getLanguageByName(element.getShortName2());
 
     ProjectModel2 projectModel = (ProjectModel2)element;
     includes:
@@ -110,7 +111,7 @@ public class HeaderPackageRenamer implements Renamer {
         }
         oldVirtualFile                  = oldVirtualFile.getChild(shortName);
 
-        if(!support.matches(includeEntry,oldVirtualFile))
+        if(!support.matchesInclude(includeEntry,oldVirtualFile))
           continue;
 
         SourceFile2  fileSymbol = (SourceFile2)element;

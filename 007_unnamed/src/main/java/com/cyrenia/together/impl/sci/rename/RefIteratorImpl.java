@@ -13,7 +13,6 @@ import unnamed.AskParameter;
 import unnamed.AskType;
 import unnamed.ClassSymbol;
 import unnamed.ClassNamed;
-import unnamed.ClassSymbol;
 import unnamed.Declaration;
 import unnamed.TypeRef;
 import unnamed.ClassDeclaration3;

@@ -34,7 +34,6 @@ import unnamed.AskFile;
 import unnamed.AskImport;
 import unnamed.ClassSymbol;
 import unnamed.ClassNamed;
-import unnamed.ClassSymbol;
 import unnamed.InstanceHolder;
 import unnamed.Language;
 

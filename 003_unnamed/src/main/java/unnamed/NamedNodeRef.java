@@ -5,7 +5,7 @@ import com.cyrenia.openapi.rwi.RwiNode;
 /**
  * Named reference to a model node.
  */
-public interface NodeRef
+public interface NamedNodeRef
 {
 
     public abstract String getKey();

@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * SKELETON AbstractLink.
- */
-public interface AbstractLink {
-}

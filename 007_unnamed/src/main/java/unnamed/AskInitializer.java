@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * SKELETON AskInitializer.
- */
-public interface AskInitializer {
-}

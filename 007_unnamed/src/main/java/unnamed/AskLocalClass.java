@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * SKELETON AskLocalClass.
- */
-public interface AskLocalClass {
-}

@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * SKELETON AskMember.
- */
-public interface AskMember {
-}

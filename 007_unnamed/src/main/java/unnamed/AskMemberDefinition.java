@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * SKELETON AskMemberDefinition.
- */
-public interface AskMemberDefinition {
-}

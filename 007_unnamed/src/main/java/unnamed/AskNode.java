@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * SKELETON AskNode.
- */
-public interface AskNode {
-}

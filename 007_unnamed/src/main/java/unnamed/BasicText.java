@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * SKELETON BasicText.
- */
-public interface BasicText {
-}

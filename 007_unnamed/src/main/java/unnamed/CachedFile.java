@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * SKELETON CachedFile.
- */
-public interface CachedFile {
-}

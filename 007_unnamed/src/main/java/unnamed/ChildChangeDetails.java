@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * SKELETON ChildChangeDetails.
- */
-public interface ChildChangeDetails {
-}

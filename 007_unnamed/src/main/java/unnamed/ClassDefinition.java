@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * SKELETON ClassDefinition.
- */
-public interface ClassDefinition {
-}

@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * SKELETON ClassEditable.
- */
-public interface ClassEditable {
-}

@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * SKELETON Comment.
- */
-public interface Comment {
-}

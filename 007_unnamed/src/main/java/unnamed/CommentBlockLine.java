@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * SKELETON CommentBlockLine.
- */
-public abstract class CommentBlockLine {
-}

@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * SKELETON CompoundToken.
- */
-public class CompoundToken {
-}

@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * SKELETON StringFieldQuery.
- */
-public class StringFieldQuery {
-}

@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * SKELETON TextFieldQuery.
- */
-public class TextFieldQuery {
-}

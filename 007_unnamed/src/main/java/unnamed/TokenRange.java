@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * SKELETON TokenRange.
- */
-public class TokenRange {
-}
