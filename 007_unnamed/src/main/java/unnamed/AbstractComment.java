@@ -101,16 +101,20 @@ abstract public class AbstractComment extends ParseNode implements CommentNode  
 	return text;
     }
 
-    /** Get the type of comment.
+    /**
+     * Get the type of comment (ParseNode.getKind stays the token kind). A subclass that still
+     * answers its comment type from getKind is read through it here.
      */
-    public abstract int getKind();
-
-    public int getCommentKind() {
+    public int getKindRef() {
 	return getKind();
     }
 
+    public int getCommentKind() {
+	return getKindRef();
+    }
+
     public int getCommentType() {
-	return getKind();
+	return getKindRef();
     }
 
     /**
@@ -195,6 +199,11 @@ abstract public class AbstractComment extends ParseNode implements CommentNode  
     public void copyChars(char[] dest,int dest_offs) {
 	// dest must have room for getLength() chars from dest_offs onward.
 	text.getChars(0,text.length(),dest,dest_offs);
+    }
+
+    /** Writes the comment's text, as ParseNode.toString and NodeList2 write a node. */
+    public void writeTo(char[] symbols, int index) {
+	copyChars(symbols, index);
     }
     
 }

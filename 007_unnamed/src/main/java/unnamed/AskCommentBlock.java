@@ -9,7 +9,7 @@ public class AskCommentBlock extends CommentBase {
     public AskCommentBlock() {
     }
 
-    public AskCommentBlock(ParseNode start, ParseNode end, AskScope outer) {
+    public AskCommentBlock(ParseNode start, ParseNode end, Scope outer) {
         super(start, end, outer);
     }
 

@@ -15,7 +15,7 @@ public class AskCommentDoc extends CommentBlockLS {
     public AskCommentDoc() {
     }
 
-    public AskCommentDoc(ParseNode start, ParseNode end, AskScope outer) {
+    public AskCommentDoc(ParseNode start, ParseNode end, Scope outer) {
         super(start, end, outer);
     }
 

@@ -7,16 +7,20 @@ import java.util.Enumeration;
  * of its token list.
  */
 
-public class AskImplements extends AskScopeReference implements Named {
+public class AskImplements extends AskScopeReference implements Named, ClassMember {
 
-    public Model owner;
+    public TypeDeclaration3 owner;
+    /** The model wrapper made for this entry. */
+    public Object wrapper;
+    /** The user data kept with the entry (Mapper). */
+    public Object userData;
 
-    public AskImplements(Model owner) {
+    public AskImplements(TypeDeclaration3 owner) {
         setType(139);
         this.owner = owner;
     }
 
-    public AskImplements(AskScopeReference outer, Model owner) {
+    public AskImplements(AskScopeReference outer, TypeDeclaration3 owner) {
         super(outer);
         setType(139);
         this.owner = owner;
@@ -28,6 +32,11 @@ public class AskImplements extends AskScopeReference implements Named {
 
         return copyInto(copy);
 
+    }
+
+    /** Adds the node at the end of the declaration's tokens. */
+    public void addLast(ParseNode node) {
+        tokens.addLast(node);
     }
 
     public String getClassName() {
@@ -43,7 +52,7 @@ public class AskImplements extends AskScopeReference implements Named {
         return ((AskNameToken) tokens.findFirstOfType(9)).getName();
     }
 
-    public ClassScope getOwnerScope() {
+    public TypeDeclaration3 getOwnerScope() {
         return owner;
     }
 
@@ -76,5 +85,40 @@ public class AskImplements extends AskScopeReference implements Named {
 
         if (reference != null)
             reference.setText(text);
+    }
+
+    // ClassMember
+
+    /** The class that owns the entry (an owner of any other kind throws ClassCastException). */
+    public ClassSymbol getClassSymbol() {
+        return (ClassSymbol) owner;
+    }
+
+    public Object getWrapper() {
+        return wrapper;
+    }
+
+    public void setSciObject(Object wrapper) {
+        this.wrapper = wrapper;
+    }
+
+    /** Whether the entry was taken out of its class: it is no longer linked into a token list. */
+    public boolean isRemoved() {
+        return next == null;
+    }
+
+    public boolean isEnabled() {
+        return !isReadOnly();
+    }
+
+    public Object getValue2() {
+        return userData;
+    }
+
+    /** Swaps in the new user data and returns the value it replaced. */
+    public Object transform(Object newValue) {
+        Object res = userData;
+        userData = newValue;
+        return res;
     }
 }

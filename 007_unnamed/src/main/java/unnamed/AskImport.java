@@ -4,7 +4,7 @@ package unnamed;
  * An import (or using/uses clause) of a source file: the imported name, split into its package
  * prefix and its last part.
  */
-public interface AskImport {
+public interface AskImport extends Flaggable {
 
     String getName();
 

@@ -35,6 +35,8 @@ public abstract class AskLanguageBase {
     public int fileKind = 212;
     /** Token kind of the other preprocessor directives; -1 while the language has none. */
     public int directiveKind = -1;
+    /** Node type of a base class entry of a class head (the entries extendsClasses lists). */
+    public int extendsKind = 202;
 
     public String preincludeFileOption;
     public String defaultPreincludeFile;
@@ -48,6 +50,12 @@ public abstract class AskLanguageBase {
     public boolean defaultReportIncludeNotFound;
     public String includeFileSeparatorOption;
     public String defaultIncludeFileSeparator;
+    /** Option key and default of converting the comments of a modelling tool's markers. */
+    public String commentConvertKey;
+    public boolean commentConvertDefault;
+    /** Option key and default of the parser's strict mode (on unless configured off, as CppLanguage starts). */
+    public String strictModeKey;
+    public boolean strictModeDefault = true;
 
     /** The preprocessor of the language (macros, conditions, includes), shared with its parser. */
     public CppPreprocessor preprocessor;

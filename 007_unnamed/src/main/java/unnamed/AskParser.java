@@ -101,14 +101,14 @@ public final class AskParser {
   
   // Turns a comment whose text has '#' at index 2 (but not at index 3) into a kind-182 token.
   public boolean skipDirective() {
-    final CommentBlock comment = (CommentBlock)this.token;        
+    final CommentNode comment = (CommentNode)this.token;        
     switch (comment.getCommentKind()) {
     case 0: 
       break;
     default: 
       return false;
     }
-    String text = comment.getCommentText();
+    String text = comment.getText();
     // Needs comment text of at least four characters; a shorter comment of kind 0 throws
     // StringIndexOutOfBoundsException.
     if (text.charAt(2) == '#' && text.charAt(3) != '#') {
@@ -1193,7 +1193,8 @@ public final class AskParser {
   
   public void parseExpressionToSemicolon() throws AskParseException, ParseException3
   {
-    new ExpressionNode();
+    // The expression is wrapped in an initializer node, as CppParser wraps "= ... ;".
+    FieldInitializer value = new FieldInitializer();
     ParseNode start = this.token;
     advanceToken();
     if (this.tokenKind == 63) {
@@ -1205,7 +1206,13 @@ public final class AskParser {
     }
     // The expression ends before the stopping token, which is left for the caller.
     ParseNode end = this.token.getPrevious();
-    new ExpressionNode(start, end, this.source);
+    value.insertBefore(start);
+    for (ParseNode stop = end.getNext(), p = start; p != stop; ) {
+      ParseNode n = p;
+      p = p.getNext();
+      n.detach();
+      value.appendChild(n);
+    }
   }
 
   /**

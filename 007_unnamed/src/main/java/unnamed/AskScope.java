@@ -34,6 +34,14 @@ public class AskScope extends DeclarationBase {
         return file == null ? null : file.getSymbolManager();
     }
 
+    /** Takes a member out of the scope: its node leaves the scope's tokens. */
+    public void removeSymbol(Symbol2 symbol) {
+        ParseNode node = (ParseNode) symbol;
+        if (node.getNext() != null || node.getPrevious() != null)
+            node.detach();
+        notifyChanged();
+    }
+
     /**
      * The node a new member is placed against: the anchor member itself, else the first (before)
      * or last (after) node of the scope's body; null for an empty body.

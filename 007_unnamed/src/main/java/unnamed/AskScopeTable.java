@@ -904,7 +904,7 @@ public class AskScopeTable extends AbstractSourceFile implements ProjectModel2 {
 
 
   public void addFile(IncludeEntry child) {
-    ((CppInclude) child).getNodeList().register(child);
+    ((AbstractNode) child).getTokens().setScopeAll(this);
     attachNode((ParseNode) child);
 
     ((CppInclude) child).refresh();

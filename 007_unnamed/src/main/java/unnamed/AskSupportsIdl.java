@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Token type 0x103 is set in both constructors so a clone matches the original.
  */
-public final class AskSupportsIdl extends AskLanguageElement
+public final class AskSupportsIdl extends AskLanguageElement implements Named
 {
   public AskSupportsIdl()
   {

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * One tag of a documentation comment (such as "@author text"): its name and its value text.
  */
-public interface AskTag {
+public interface AskTag extends Flaggable {
 
     String getName();
 

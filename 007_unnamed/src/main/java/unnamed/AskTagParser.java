@@ -67,7 +67,7 @@ public class AskTagParser implements TagStartOptions {
 	/**
 	 * One tokenizer instance is shared by all parser instances.
 	 */
-	public static final Scaner NewScan = new Scaner(new CommentTokenizer());
+	public static final Scaner NewScan = new Scaner(new CppTokenSource());
 
 	public NodeList2 result = null;
 

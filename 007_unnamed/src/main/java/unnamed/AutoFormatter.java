@@ -54,7 +54,7 @@ public class AutoFormatter {
                     // A kind-1 comment met before any line break is skipped as a whole when
                     // walking backward; walking forward, it counts as the first line break
                     // instead.
-                    if (((CommentNode)cursor).getKind() == 1 && lastBlank == null) {
+                    if (((CommentNode)cursor).getCommentKind() == 1 && lastBlank == null) {
                         if (forward) {
                             cursor = TokenWalker.skipComment(cursor, forward);
                             break;
@@ -68,7 +68,7 @@ public class AutoFormatter {
                     --count;
                     // When walking forward from a kind-2 comment, the following element's own
                     // setting is ignored, so only required decides the gap after that comment.
-                    if (!(!forward && (node instanceof CommentNode) && ((CommentNode) node).getKind() == 2)) {
+                    if (!(!forward && (node instanceof CommentNode) && ((CommentNode) node).getCommentKind() == 2)) {
                         required = Math.max(required, getEmptyLineCount(cursor, !forward, lang));
                     }
                     // Types 67 and 68 force zero blank lines on the corresponding side, whatever
@@ -330,7 +330,7 @@ public class AutoFormatter {
         } else if (node instanceof ClassScope) {
             group2 = 2;
         } else if (node instanceof CommentNode) {
-            switch (((CommentNode)node).getKind()) {
+            switch (((CommentNode)node).getCommentKind()) {
                 case 0:
                     group2 = 3;
                     break;

@@ -143,6 +143,11 @@ public abstract class BaseLanguage implements Language {
 
     public abstract String getLanguage();
 
+    /** The separator between the scope names of a qualified class name; none: a class name is one identifier. */
+    public String getScopeDelimiter() {
+        return null;
+    }
+
     public String getOutputExtension() {
         AskDiag.trace("Ask.not_implem", "AskLanguage.getFQNameSeparator()");
         return "";

@@ -2,11 +2,13 @@ package unnamed;
 
 import com.cyrenia.util.exception.CastNotSupportedException;
 
+import java.beans.PropertyChangeListener;
+
 /**
  * Implementierung PropertyModell for a beancompatible object
  *
  */
-public final class BeanPropertyField extends DefaultPropertyModel {
+public final class BeanPropertyField extends DefaultPropertyModel implements FieldView {
 
   /** Creates a new model.
    *
@@ -32,5 +34,40 @@ public final class BeanPropertyField extends DefaultPropertyModel {
       return getValue();
     else
       throw new CastNotSupportedException();
+  }
+
+  // FieldView: the bean property as the field of a property view
+
+  public String getKey() {
+    return getName();
+  }
+
+  public Object getValues() {
+    return getValue();
+  }
+
+  public Object castValue(Class resultClass) throws CastNotSupportedException {
+    return getValue(resultClass);
+  }
+
+  public boolean isEditable() {
+    return isEnabled() && !isReadOnly();
+  }
+
+  /** Every property of the bean is shown on the sheet. */
+  public boolean isVisible() {
+    return true;
+  }
+
+  public boolean isAllWritable() {
+    return !isReadOnly();
+  }
+
+  public void addPropertyChangeListener(PropertyChangeListener listener) {
+    addPropertyListener(listener);
+  }
+
+  public void removePropertyChangeListener(PropertyChangeListener listener) {
+    removeListener(listener);
   }
 }

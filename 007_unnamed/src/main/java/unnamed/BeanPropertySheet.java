@@ -117,7 +117,7 @@ public class BeanPropertySheet implements UndoContext {
     }
     else if (c.equals(stringClass != null ? stringClass : (stringClass = loadClass("java.lang.String")))  //string
                ) {
-      return new TextFieldPropertyView(model);
+      return new TextFieldPropertyView((FieldView) model);
      }
     return null;
   }

@@ -38,6 +38,11 @@ public class BlockComment extends AbstractComment {
         return 2;
     }
 
+    /** Kind of block comments, as getCommentKind reads it. */
+    public int getKindRef() {
+        return 2;
+    }
+
     public void dump() {
         System.out.println("AskCommentBlock='" + text + "'");
     }

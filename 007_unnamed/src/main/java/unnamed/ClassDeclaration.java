@@ -8,7 +8,7 @@ import com.cyrenia.together.service.ask.AskField;
 import java.util.Enumeration;
 import java.util.Vector;
 
-public class ClassDeclaration extends TypeDeclaration3 implements AskJavaClass
+public class ClassDeclaration extends TypeDeclaration3 implements AskJavaClass, ClassSymbol
 {
   /**
    * Modifier flags that updateAdd and updateRemove handle; the order matches their switch cases,
@@ -654,6 +654,84 @@ public class ClassDeclaration extends TypeDeclaration3 implements AskJavaClass
   public Enumeration getNestedReferences()
   {
     return new SequenceEnumeration(extendsClasses(), implementsClasses());
+  }
+
+  /**
+   * add a new inner class (or interface) with an empty body to the class
+   */
+  public ClassSymbol addClass(Flaggable flags, boolean readOnly, String name, boolean isInterface)
+  {
+    ClassDeclaration inner = new ClassDeclaration(this, 0);
+    AskNameToken nameToken = new AskNameToken(name);
+    inner.appendChild(new KeywordToken3(isInterface ? 104 : 100));
+    inner.appendChild(new BlankText());
+    inner.setName((AskName) nameToken);
+    inner.appendChild(nameToken);
+    inner.appendChild(new BlankText());
+    inner.appendChild(new AskOperatorToken(67));
+    inner.appendChild(new EmptyNode());
+    inner.appendChild(new AskOperatorToken(68));
+    if (isInterface)
+      inner.addModifiers(512);
+    insertSymbol(flags, readOnly, inner);
+    inner.buildClassName();
+    ProjectClassCache pcc = (ProjectClassCache) getCache();
+    if (pcc != null)
+      pcc.addClass(inner);
+    markChanged();
+    return inner;
+  }
+
+  /** Adds the symbol's node to the class body at its default place. */
+  public void addSymbol(Symbol2 symbol)
+  {
+    insertSymbol(null, false, (ParseNode) symbol);
+    markChanged();
+  }
+
+  /** remove an inner class */
+  public void removeClass(ClassSymbol inner)
+  {
+    ((ParseNode) inner).remove();
+    markChanged();
+  }
+
+  public void removeMethod(Declaration m)
+  {
+    removeSymbol((ParseNode) m);
+  }
+
+  public void attachWrapper(Object wrapper)
+  {
+    setSciObject(wrapper);
+  }
+
+  public Enumeration getFields()
+  {
+    return SyntaxTreeUtil.enumerateFields(this, false);
+  }
+
+  public Enumeration getMethods()
+  {
+    return SyntaxTreeUtil.enumerateTypeMembers(this);
+  }
+
+  public Enumeration getInnerClasses()
+  {
+    return SyntaxTreeUtil.enumerateClassNodes(this);
+  }
+
+  public Enumeration getOperations() { return getMethods(); }
+  public Enumeration getFieldSymbols() { return getFields(); }
+  public Enumeration getMethodSymbols() { return getMethods(); }
+  public Enumeration getMemberSymbols() { return SyntaxTreeUtil.enumerateMembers(this, false); }
+  public Enumeration getChildSymbols() { return getInnerClasses(); }
+  public Enumeration getSymbols() { return getMemberSymbols(); }
+
+  /** The tags of the class's documentation comment. */
+  public Enumeration getTags()
+  {
+    return getEntries();
   }
 
   /**

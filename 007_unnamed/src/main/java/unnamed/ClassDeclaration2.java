@@ -390,9 +390,9 @@ extends TypeDeclaration3
 
  public void setOuterScope(Scope scope)
  {
-  // The node is detached before the scope changes, and the parent update runs afterwards so the
-  // symbol cache records the new owner.
-  detach(null);
+  // The parent-update hooks run before and after the scope changes, so the symbol cache records
+  // the new owner.
+  beforeUpdateParent(null);
   super.setOuterScope(scope);
   afterUpdateParent(null);
  }

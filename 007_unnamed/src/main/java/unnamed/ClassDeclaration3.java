@@ -47,4 +47,9 @@ public interface ClassDeclaration3 extends TypeSymbol {
     void setPackageName(String name);
 
     Enumeration getMethods();
+
+    /** The member initializers of a C++ constructor; other methods have none. */
+    default Enumeration getInitializers() {
+        return EmptyEnumeration2.empty();
+    }
 }

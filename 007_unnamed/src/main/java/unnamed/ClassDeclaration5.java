@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Enumeration;
 
-public class ClassDeclaration5 extends AbstractNode implements ClassVisitor {
+public class ClassDeclaration5 extends AbstractNode implements ClassVisitor, InterfaceRef {
     //======================================== CONSTRUCTORS
 
     public ClassDeclaration5(TypeDeclaration3 body) {
@@ -23,13 +23,13 @@ public class ClassDeclaration5 extends AbstractNode implements ClassVisitor {
 
     private void addModifier(int id) {
         // No-op when the keyword is already present, so a modifier is never added twice.
-        TokenNode first = tokens.findFirstOfType(id);
+        ParseNode first = tokens.findFirstOfType(id);
         if (first != null)
             return;
 
         // The blank goes before the keyword to separate it from the preceding token.
-        append(new BlankText());
-        append(new KeywordNode(id));
+        appendChild(new BlankText());
+        appendChild(new KeywordNode(id));
     }
 
     public Object clone() {
@@ -43,7 +43,7 @@ public class ClassDeclaration5 extends AbstractNode implements ClassVisitor {
 
 
     public ClassName getNameElement() {
-        return (ClassName)tokens.findFirstOfType(getKind().nameTokenId);
+        return (ClassName)tokens.findFirstOfType(getKindRef().nameTokenId);
     }
 
     public String getClassName() {
@@ -77,7 +77,7 @@ public class ClassDeclaration5 extends AbstractNode implements ClassVisitor {
             return name.getText();
     }
 
-    public ClassSymbol getBody() {
+    public TypeDeclaration3 getClassBody() {
         return classBody;
     }
 
@@ -85,7 +85,7 @@ public class ClassDeclaration5 extends AbstractNode implements ClassVisitor {
         return userData;
     }
 
-    public Enumeration getChildren() {
+    public Enumeration getChildElements() {
         return new TokenEnumeration(tokens);
     }
 
@@ -105,8 +105,14 @@ public class ClassDeclaration5 extends AbstractNode implements ClassVisitor {
         return tokens.findFirstOfType(171) != null;
     }
 
-    public AskLanguageBase getKind() {
-        return LanguageKinds.INSTANCE;
+    public AskLanguageBase getKindRef() {
+        return LanguageConstants.instance;
+    }
+
+    /** The reference now belongs to the visited class (a copied class takes over its references). */
+    public void visitClass(ClassScope node) {
+        if (node instanceof TypeDeclaration3)
+            classBody = (TypeDeclaration3) node;
     }
 
     public void dump() {
@@ -114,7 +120,7 @@ public class ClassDeclaration5 extends AbstractNode implements ClassVisitor {
     }
 
     public void removeModifier(int id) {
-        TokenNode first = tokens.findFirstOfType(id);
+        ParseNode first = tokens.findFirstOfType(id);
         if (first == null)
             return;
 
@@ -135,22 +141,22 @@ public class ClassDeclaration5 extends AbstractNode implements ClassVisitor {
      * unlike setName this does not check it for null.
      */
     public void setModifiers(int modifiers) {
-        if (AskModifiers.isStrict(modifiers))
+        if (Modifiers.isStrict(modifiers))
             addModifier(171);
         else if (isStrict())
             removeModifier(171);
 
-        if (AskModifiers.isPublic(modifiers))
+        if (Modifiers.isPublic(modifiers))
             addModifier(153);
         else if (isPublic())
             removeModifier(153);
 
-        if (AskModifiers.isPrivate(modifiers))
+        if (Modifiers.isPrivate(modifiers))
             addModifier(151);
         else if (isPrivate())
             removeModifier(151);
 
-        if (AskModifiers.isProtected(modifiers))
+        if (Modifiers.isProtected(modifiers))
             addModifier(152);
         else if (isProtected())
             removeModifier(152);

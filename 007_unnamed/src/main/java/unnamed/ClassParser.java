@@ -36,7 +36,7 @@ public class ClassParser extends AskClassCppImpl
         super(classSymbol);
     }
 
-    public ClassMember addExtends(Flaggable undoContext, boolean ignored, String name) {
+    public Named addExtends(Flaggable undoContext, boolean ignored, String name) {
         if(name == null) {
             return null;
         }
@@ -84,7 +84,7 @@ public class ClassParser extends AskClassCppImpl
         return extendsSymbol;
     }
 
-    public ClassMember addImplements(Flaggable undoContext, boolean ignored, String name) {
+    public Named addImplements(Flaggable undoContext, boolean ignored, String name) {
         // While s() is true, implements are neither added nor removed, and implementsClasses is
         // empty.
         if (isInterface()) {
@@ -138,7 +138,7 @@ public class ClassParser extends AskClassCppImpl
 
         // create a new implements class and use it
         AskSupportsIdl implementsSymbol = new AskSupportsIdl(this);
-        implementsSymbol.addChild((ParseNode)new IdlSrcClassName(name));
+        implementsSymbol.appendChild((ParseNode)new IdlSrcClassName(name));
         implementsSymbol.insertAfter((ParseNode)implementsNode);
         new BlankText().insertAfter((ParseNode)implementsNode);
         notifyChanged();
@@ -194,13 +194,13 @@ public class ClassParser extends AskClassCppImpl
                 if( keyualizedText.endsWith(",")) {
                     keyualizedText = new StringBuffer(keyualizedText.substring(0,newScopable.getText().length() - 1)).append("}").toString();
                 }
-                newScopable = (LocalScope)IdlParser.parse(keyualizedText, null);
+                newScopable = (LocalScope)IdlParser.parseSymbol(keyualizedText, null);
             }
             else {
                 // patch ending comma
                 String text = newScopable.getText();
                 if( !text.endsWith(",")) {
-                    newScopable = (LocalScope)IdlParser.parse(new StringBuffer(text).append(",}").toString(), null);
+                    newScopable = (LocalScope)IdlParser.parseSymbol(new StringBuffer(text).append(",}").toString(), null);
                 }
             }
             
@@ -214,7 +214,7 @@ public class ClassParser extends AskClassCppImpl
                 String text = ((LocalScope)subnode).getText();
                 if( !text.endsWith(","))  {
                     LocalScope constnode;
-                    constnode = (LocalScope)IdlParser.parse(new StringBuffer(text).append(",}").toString(), null);
+                    constnode = (LocalScope)IdlParser.parseSymbol(new StringBuffer(text).append(",}").toString(), null);
                     constnode.insertAfter(subnode);
                     constnode.setOuterScope(this);
                     // replace the previous element by the patched one
@@ -263,9 +263,9 @@ public class ClassParser extends AskClassCppImpl
         
         // a() and d() may hand back different objects, so the later steps and the return value use
         // the reassigned references.
-        boolean isAutoFormatted = IdlAutoFormatter.isAutoFormattedElement((Symbol2)newScopable);
+        boolean isAutoFormatted = AutoFormatter.isAutoFormattedElement((Symbol2)newScopable);
         if (isAutoFormatted) {
-            newScopable = wrapInScope(newScopable);
+            newScopable = (LocalScope) wrapInScope(newScopable);
             if (newComment != null) {
                 newComment = (AbstractComment)adoptComment(newComment);
             }
@@ -277,7 +277,7 @@ public class ClassParser extends AskClassCppImpl
             // register the copied type with the symbol cache
             SymbolManager symbolDatabase = getSymbolManager();
             if(symbolDatabase instanceof SymbolCache) {
-                ((SymbolCache) symbolDatabase).addType((TypeDeclaration3) newScopable);
+                ((SymbolCache) symbolDatabase).cacheClass((ClassSymbol) newScopable);
                 ((IdlPreprocessor) symbolDatabase).cacheInnerClasses((ClassSymbol) newScopable);
                 ((SymbolCache) symbolDatabase).registerResult((DeclaredType) (TypeDeclaration3) newScopable);
             }
@@ -294,7 +294,7 @@ public class ClassParser extends AskClassCppImpl
         notifyChanged();
         
         // return the new copy of the symbol
-        return newScopable;
+        return (Symbol2) newScopable;
     }
 
     public void adjustAbstractOff() {
@@ -421,7 +421,7 @@ public class ClassParser extends AskClassCppImpl
             return ((SymbolInserter)undoContext).insert(symbol, ignored);
         }
         else {
-            return (super.insertSymbol(undoContext, ignored, symbol));
+            return (LocalScope)(super.insertSymbol(undoContext, ignored, symbol));
         }
     }
 
@@ -521,7 +521,7 @@ public class ClassParser extends AskClassCppImpl
      */
     public void removeSymbol(Symbol2 symbol) {
         if (symbol instanceof LocalScope) {
-            boolean isAutoFormatted = IdlAutoFormatter.isAutoFormattedElement(symbol);
+            boolean isAutoFormatted = AutoFormatter.isAutoFormattedElement(symbol);
 
             LocalScope beforeSymbol = null;
             LocalScope afterSymbol = null;
@@ -535,7 +535,7 @@ public class ClassParser extends AskClassCppImpl
                     String text = subnode.getText();
                     if(text.endsWith(","))  {
                         // the previous element becomes the last one, close the list there
-                        LocalScope constnode = (LocalScope)IdlParser.parse(
+                        LocalScope constnode = (LocalScope)IdlParser.parseSymbol(
                                         new StringBuffer(text.substring(0,text.length() - 1)).append("}").toString(), null);
                         constnode.insertAfter((ParseNode)subnode);
                         constnode.setOuterScope(this);

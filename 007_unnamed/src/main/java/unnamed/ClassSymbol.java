@@ -31,8 +31,6 @@ public interface ClassSymbol extends ContainerSymbol, TypeSymbol {
 
     Enumeration getMethods();
 
-    Enumeration getAttributes();
-
     Enumeration getOperations();
 
     Enumeration getFieldSymbols();

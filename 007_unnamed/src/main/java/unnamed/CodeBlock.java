@@ -125,7 +125,7 @@ public class CodeBlock extends Scope implements Block, NestedContainer {
 
 		// keep the local variables in the order of the statements
 		if (newStatement instanceof Container2) {
-			Enumeration decls = ((Container2)newStatement).getChildren();
+			Enumeration decls = ((Container2)newStatement).getDeclarations();
 			// With no locals yet, the declarations can simply be appended, as no earlier statement
 			// contributes any.
 			if (locals == null) {
@@ -146,7 +146,7 @@ public class CodeBlock extends Scope implements Block, NestedContainer {
 					// Stops at the new statement itself, which is already in the token list after
 					// the relink above.
 					if (s == newStatement) break stm;
-					Enumeration children = ((Container2)s).getChildren();
+					Enumeration children = ((Container2)s).getDeclarations();
 					while (children.hasMoreElements()) {
 						children.nextElement();
 						index++;
@@ -329,7 +329,7 @@ public class CodeBlock extends Scope implements Block, NestedContainer {
 			ask.unlink();
 			if (ask instanceof Container2 && locals != null) {
 				Object local;
-				for (Enumeration decls = ((Container2)ask).getChildren(); decls.hasMoreElements(); ) {
+				for (Enumeration decls = ((Container2)ask).getDeclarations(); decls.hasMoreElements(); ) {
 					local = decls.nextElement();
 					// Removes each declaration of the statement from the locals cache by identity
 					// or equality, whichever removeElement uses.

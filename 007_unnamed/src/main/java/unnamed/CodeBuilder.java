@@ -35,7 +35,7 @@ public class CodeBuilder extends TypeDeclaration3
          * keyword 64, blank, spec, blank, keyword 63 before the first node of type 110. If there
          * is no such node, the spec is returned unattached.
          */
-        public Named addExtends(Flaggable modifiers, boolean asUpdate, String superInterface)
+        public Object addExtends(Flaggable modifiers, boolean asUpdate, String superInterface)
         {
             if(superInterface == null)
                 return null;
@@ -76,7 +76,7 @@ public class CodeBuilder extends TypeDeclaration3
         public AskField addField(Flaggable modifiers, boolean as_update, String name)
         {
             DelphiDeclaration field = new DelphiDeclaration(this, 0);
-            field.append(field.wrapToken((SourceToken) new IdentToken(name)));
+            field.addName(new IdentToken(name));
             field.append(new BlankText());
             field.append(new AskOperatorToken(59));
             field.append(new BlankText());
@@ -100,7 +100,7 @@ public class CodeBuilder extends TypeDeclaration3
          * The signature is used only as the method's identifier; modifiers and as_update are not
          * used.
          */
-        public ClassDeclaration3 addMethodDeclaration(Flaggable modifiers, boolean as_update
+        public MethodDeclaration2 addMethodDeclaration(Flaggable modifiers, boolean as_update
                                                       , String signature)
         {
             return createMethod(signature);
@@ -120,7 +120,7 @@ public class CodeBuilder extends TypeDeclaration3
 
         public Object copyTo(CodeBuilder codeBuilder)
         {
-            super.copyMembersTo(codeBuilder);
+            super.copyTypeInto(codeBuilder);
             String name = getName();
             codeBuilder.setName( name);
             return codeBuilder;
@@ -163,7 +163,7 @@ public class CodeBuilder extends TypeDeclaration3
             }
             method.append(new BlankText());
 
-            method.append(method.wrapToken((SourceToken) new IdentToken(signature)));
+            method.addName(new IdentToken(signature));
 
             if(typeSignature.length() != 0)
             {
@@ -224,7 +224,7 @@ public class CodeBuilder extends TypeDeclaration3
          * following one if present, otherwise the preceding one. If there is neither, it removes
          * both neighbours, which for a lone entry built by addExtends are keywords 64 and 63.
          */
-        public void removeExtends(Named superClass)
+        public void removeExtends(ClassMember superClass)
         {
             ParseNode node = (ParseNode) findExtends( superClass.getClassName());
             if ( node == null)

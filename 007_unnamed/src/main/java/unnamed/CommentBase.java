@@ -9,7 +9,7 @@ public abstract class CommentBase extends TextComment {
 		setText2(text);
 	}
 
-	public CommentBase(ParseNode first, ParseNode last, AskScope outerScope){
+	public CommentBase(ParseNode first, ParseNode last, Scope outerScope){
 		setKind(16);
 		linkAfter((ParseNode)last);
 		tree = new NodeList2();

@@ -18,7 +18,7 @@ public abstract class CommentBlockLS extends CommentBase {
 		super(text);
 	}
 
-	public CommentBlockLS(ParseNode first, ParseNode last, AskScope outerScope){
+	public CommentBlockLS(ParseNode first, ParseNode last, Scope outerScope){
 		super(first, last, outerScope);
 	}
 

@@ -9,7 +9,7 @@ import java.util.Enumeration;
  * add methods return null, and the remove and setExtendsText/setImplementsText calls change
  * nothing.
  */
-public class ConstructorBinder extends LocalScope implements ClassSymbol 
+public class ConstructorBinder extends TypeDeclaration3 implements ClassSymbol 
 {
 	
 	public ConstructorDeclaration owner;
@@ -30,7 +30,7 @@ public class ConstructorBinder extends LocalScope implements ClassSymbol
 
 	public ConstructorBinder(ConstructorDeclaration constructor)
 	{
-		super((Scope)constructor.getScope(), -1);
+		super((Scope)constructor.getOuterScope(), -1);
 		setSymbol(constructor.getSymbol());
 		this.flags = constructor.getModifiers();
 		this.owner = constructor;
@@ -71,10 +71,10 @@ public class ConstructorBinder extends LocalScope implements ClassSymbol
 	{
 		// Enclosing TypeDeclaration3 names are prefixed with dots. In package "p", inside type
 		// "A", own name "B" gives "p.A.B".
-		String toSlash = super.symbol.getSourceFile();
-		LocalScope parent = getOuterScope();
+		String toSlash = owner.getName();
+		AskScopeReference parent = getOuterScope();
 		while(parent instanceof TypeDeclaration3) {
-			toSlash = parent.getSymbol().getSourceFile()+"."+toSlash;
+			toSlash = parent.getName()+"."+toSlash;
 			parent = parent.getOuterScope();
 		}
 
@@ -112,7 +112,7 @@ public class ConstructorBinder extends LocalScope implements ClassSymbol
 	public Object copyTo(ConstructorBinder obj)
 	{
 		obj.owner = owner;
-		super.copyFieldsTo(obj);
+		super.copyTypeInto(obj);
 		return obj;
 	}
 
@@ -128,7 +128,7 @@ public class ConstructorBinder extends LocalScope implements ClassSymbol
 
 	public String getDeclarationString()
 	{
-		return tokenList.getText();
+		return tokens.getText();
 	}
 
 	public String getExtendsText()
@@ -274,11 +274,34 @@ public class ConstructorBinder extends LocalScope implements ClassSymbol
 	public void setOuterScope(Scope parent) 
 	{
 		// owner is cleared before reparenting. afterUpdateParent runs after the new parent is set.
-		clearOwner((Object) null);
+		beforeUpdateParent((Object) null);
 		super.setOuterScope(parent);
 		afterUpdateParent(null);
 	}
 	
+	public void attachWrapper(Object wrapper)
+	{
+		setSciObject(wrapper);
+	}
+
+	public Enumeration getMethods()
+	{
+		return EmptyEnumeration2.getEmpty();
+	}
+
+	public Enumeration getClasses() {return getInnerClasses();}
+	public Enumeration getOperations() {return getMethods();}
+	public Enumeration getFieldSymbols() {return getFields();}
+	public Enumeration getMethodSymbols() {return getMethods();}
+	public Enumeration getMemberSymbols() {return getMembersEnum();}
+	public Enumeration getChildSymbols() {return getInnerClasses();}
+	public Enumeration getSymbols() {return getMembersEnum();}
+	public Enumeration getTags() {return EmptyEnumeration2.getEmpty();}
+
+	public void addSymbol(Symbol2 symbol)
+	{
+	}
+
 	public Enumeration getMembersEnum()
 	{
 		return EmptyEnumeration2.getEmpty();

@@ -6,6 +6,6 @@ import java.util.Enumeration;
  * Expression node that owns child elements under a single root.
  */
 public interface Container2 extends ExpressionNode {
-   ClassElement getRoot();
-   Enumeration getChildren();
+   ParseNode getRoot();
+   Enumeration getDeclarations();
 }

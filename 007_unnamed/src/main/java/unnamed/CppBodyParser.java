@@ -456,8 +456,8 @@ public final class CppBodyParser extends CppParser {
         if (super.tokenType == 4) {
           return;
         }
-        // The error is recorded through msg.d() and is not rethrown.
-        msg.d();
+        // The error is recorded through msg.report() and is not rethrown.
+        msg.report();
         if (AskDiag.isEnabled())
           AskDiag.trace("Ask.deep", "last: " + super.currentNode.toString());
         skipBlock();
@@ -499,7 +499,7 @@ public final class CppBodyParser extends CppParser {
     // null.
     reset(handler == null ? ErrorIgnorer.getInstance() : handler);
     this.owner = method;
-    initOwner = method.l();
+    initOwner = method.getOwnerClass();
     CodeBlock mmScope = new CodeBlock(sourceFile, method);
     mmScope.setTokens(super.currentTree);
     initParse();
@@ -563,7 +563,7 @@ public final class CppBodyParser extends CppParser {
     attachNode(block, block.getChildSet());
     parseBlockBody();
     finishNodeAtCurrent();
-    super.outerScope = block.getParentScope();
+    super.outerScope = (Scope) block.getParentScope();
     // The end of input is accepted in place of '}'. For any other token the parser steps back
     // before reporting the error.
     if (super.tokenType != 68) {
@@ -595,7 +595,7 @@ public final class CppBodyParser extends CppParser {
         expectSemicolonError();
       nextToken();
     } catch (AskParseException msg) {
-      msg.d();
+      msg.report();
     }
   }
 
@@ -704,15 +704,15 @@ public final class CppBodyParser extends CppParser {
       parseStatement();
     } catch (AskParseException msg) {
       finishNodeAtCurrent();
-      super.outerScope = forScope.getParentScope();
+      super.outerScope = (Scope) forScope.getParentScope();
       throw msg;
     } catch (ParseException3 msgp) {
       finishNodeAtCurrent();
-      super.outerScope = forScope.getParentScope();
+      super.outerScope = (Scope) forScope.getParentScope();
       throw msgp;
     }
     finishNodeAtCurrent();
-    super.outerScope = forScope.getParentScope();
+    super.outerScope = (Scope) forScope.getParentScope();
     if (AskDiag.isEnabled())
       AskDiag.trace("Ask.deep", "for - ok" + super.tokenType);
   }
@@ -856,7 +856,7 @@ public final class CppBodyParser extends CppParser {
     reset(handler == null ? ErrorIgnorer.getInstance() : handler);
     initField = fdef;
     this.owner = owner;
-    initOwner = owner == null ? fdef.l() : owner.l();
+    initOwner = owner == null ? fdef.getOwnerClass() : owner.getOwnerClass();
     WrapperExpression enumeratedExpression = new WrapperExpression(null);
     // Only the visible tokens of the initializer are copied into a wrapper node, so the field's
     // own tree is not changed.
@@ -1044,7 +1044,7 @@ public final class CppBodyParser extends CppParser {
         declaratorsNode.setChildSet(statement.getChildSet());
         replaceNode(declaratorsNode, statement);
         TaggedNode declarationClause = declaratorsNode;
-        parseVariableDeclarators();
+        parseMemberDeclaration();
         Enumeration enm = declaratorsNode.getChildSet().nodesOfType(5);
         while (enm.hasMoreElements()) {
           Object obj = enm.nextElement();
@@ -2404,7 +2404,7 @@ public final class CppBodyParser extends CppParser {
             WrapperExpression access = new WrapperExpression(kind);
             NodeList2 accessNodes = access.getChildSet();
             nodes.insertBefore(operator.getPrev(), accessNodes);
-            access.addNode((ParseNode) (ParseNode) reference);
+            access.append((ParseNode) (ParseNode) reference);
             ((ParseNode) reference).detach();
             accessNodes.addFirst((ParseNode) (ParseNode) reference);
             accessNodes.addLast((ParseNode) id);
@@ -2482,7 +2482,7 @@ public final class CppBodyParser extends CppParser {
           IdentToken ident = (IdentToken) children.findNodeAfter(limit, 9);
           limit = findMemberOperator(children, ident);
           buffer.append(ident.getText());
-          declSymbol = symbolManager.findClass(buffer.toString());
+          declSymbol = symbolManager.findClassByName(buffer.toString());
         } while (declSymbol == null && limit != null);
         // If no prefix names a class, or the class name takes in the whole reference, the
         // reference is left as a single name.
@@ -2675,6 +2675,18 @@ public final class CppBodyParser extends CppParser {
     }
 
     /* Template argument list `<' ... `>'; on failure the tokens are restored and null is returned */
+    /** Pops the node pushed last without closing it; its tokens stay where they are. */
+    private void abandonTree() {
+      currentTree = treeStack[--treeStackTop];
+    }
+
+    /** Steps the cursor back until it stands on the given token again. */
+    private void resetTo(ParseNode start) {
+      while (currentNode != start) {
+        stepBack();
+      }
+    }
+
     private ParseNode parseTemplateArguments() throws ParseException3 {
       // Anything but '<' is not a template argument list and returns null without side effects.
       if (tokenType != 74) {

@@ -45,9 +45,9 @@ public class CppFieldDef extends AskFieldDeclaration
     /**
      * get owner class()
      */
-    public ClassScope getOwnerClass() {
+    public ClassSymbol getOwnerClass() {
         final String typeName = this.getTypeName();
-        return typeName != null ? CppLanguage.getInstance().lookupClassIn(typeName, this.getContextScope()) : null;
+        return typeName != null ? (ClassSymbol) CppLanguage.getInstance().lookupClassIn(typeName, this.getContextScope()) : null;
     }
 
 

@@ -23,7 +23,7 @@ import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
 
-public class CppLanguage extends BaseLanguage implements LanguageSupport, CppModel
+public class CppLanguage extends BaseLanguage implements CppLanguageSupport, CppModel
 {
   public String languageClassName = "com.cyrenia.together.impl.ask.cpp.LanguageCpp";
   public static StringBuffer parseCache = new StringBuffer();
@@ -108,6 +108,12 @@ public class CppLanguage extends BaseLanguage implements LanguageSupport, CppMod
     }
   }
 
+  /** Copies the member initializers of the definition (source) to the declaration (target). */
+  public void moveInitializers(ClassDeclaration3 target, ClassDeclaration3 source)
+  {
+    linkRelated((Declaration)target, (Declaration)source);
+  }
+
   public NamespaceScope containsFileType(String source)
   {
     StringBuffer buffer = new StringBuffer();
@@ -135,11 +141,11 @@ public class CppLanguage extends BaseLanguage implements LanguageSupport, CppMod
     return this.languages.elements();
   }
 
-  public ClassScope lookupClassIn(String name, Scope scope)
+  public ClassSymbol lookupClassIn(String name, Container3 scope)
   {
     if (name == null)
       return null;
-    ClassScope classScope = ((CppSymbolCache)getSymbolManager()).resolveName(name, scope);
+    ClassSymbol classScope = ((CppSymbolCache)getSymbolManager()).resolveName(name, scope);
     // The name is looked up as given first. A leading global "::" is dropped only when that first
     // lookup finds nothing.
     if ((classScope == null) && (name.startsWith("::")))
@@ -156,13 +162,13 @@ public class CppLanguage extends BaseLanguage implements LanguageSupport, CppMod
     return this.preprocessorConfig;
   }
 
-  public AskType getCanonicalType(AskType type, Scope scope)
+  public TypeRef getCanonicalType(TypeRef type, Container3 scope)
   {
     type.getClassName();
-    ClassElement element = lookupClassIn(type.getClassName(), scope);
+    ClassSymbol element = lookupClassIn(type.getClassName(), scope);
     if (element == null)
       return type;
-    TypeRefImpl typeRef = new TypeRefImpl(type.getTypeKind());
+    ArrayTypeImpl typeRef = new ArrayTypeImpl(type.getText());
     typeRef.setClassName(element.getFQName());
     return typeRef;
   }
@@ -216,18 +222,24 @@ public class CppLanguage extends BaseLanguage implements LanguageSupport, CppMod
       return;
     Config2 config = (Config2)AskConfigAccess.getConfig();
     this.preprocessorEnabled = config.getBoolean("parser.cpp.preprocessor", true);
-    this.preprocessorConfig = new PreprocessorImpl();
+    this.preprocessorConfig = new CppLanguage2();
     String sources = AskConfigAccess.getConfig().getSourceSetting("cpp");
     // Only tokens of kind 9 from the configured source setting become keys in defaultsMap.
-    Enumeration names = Scanner.getScanner().scan(sources, ScanFilter.defaultFilter()).tokensOfKind(9);
+    Enumeration names = CppScanners.getScanner().scan(sources, ScanFilter.defaultFilter()).elementsOfKind(9);
     while (names.hasMoreElements())
     {
       Object name = names.nextElement();
-      this.defaultsMap.put(((AskName)name).getText(), name);
+      this.defaultsMap.put(((AskName)name).getName(), name);
     }
   }
 
   public String getOutputExtension()
+  {
+    return "::";
+  }
+
+  /** Separates the parts of a qualified class name. */
+  public String getScopeDelimiter()
   {
     return "::";
   }
@@ -334,11 +346,11 @@ public class CppLanguage extends BaseLanguage implements LanguageSupport, CppMod
   private String relativeIncludePath(SourceFile2 fileSymbol, String name)
   {
     Project project = ProjectAccess.getProject();
-    ProjectRoot root = project.findRoot(fileSymbol.getSourceFile());
+    ProjectRoot root = project.findRoot(fileSymbol.getFile2());
     if (root == null)
       return null;
-    String relativeName = fileSymbol.getSourceFile().getNameRelativeTo(root.getVirtualFile());
-    String shortName = fileSymbol.getSourceFile().getShortName();
+    String relativeName = fileSymbol.getFile2().getNameRelativeTo(root.getVirtualFile());
+    String shortName = fileSymbol.getFile2().getShortName();
     // The short name is found in the relative path to split off the folder. The first match is
     // used, so a folder name containing the file name can shift the split.
     int index = relativeName.indexOf(shortName);
@@ -425,7 +437,7 @@ public class CppLanguage extends BaseLanguage implements LanguageSupport, CppMod
       return false;
     String url = file.getURL();
     int relative = 0;
-    String name = entry.getName();
+    String name = entry.getPath();
     // Any delimiters are removed before the name is matched against the file URL.
     if ((name.startsWith("\"")) || (name.startsWith("<")))
       name = name.substring(1, name.length() - 1);
@@ -531,7 +543,7 @@ public class CppLanguage extends BaseLanguage implements LanguageSupport, CppMod
     if (this.symbolManager == null)
       getSymbolManager();
     String preincludes = ((Config2)AskConfigAccess.getConfig()).getProperty(langProcessor().defineOption, "");
-    Enumeration names = Scanner.getScanner().scan(preincludes, ScanFilter.defaultFilter()).tokensOfKind(9);
+    Enumeration names = CppScanners.getScanner().scan(preincludes, ScanFilter.defaultFilter()).elementsOfKind(9);
     while (names.hasMoreElements())
     {
       Object name = names.nextElement();
@@ -548,7 +560,7 @@ public class CppLanguage extends BaseLanguage implements LanguageSupport, CppMod
       AskDiag.trace("Ask.cpp", " try load C++ preinclude " + (file == null ? "<null>" : file.getURL()));
     if ((file == null) || (!file.exists()) || (!file.isReadable()))
       return false;
-    ClassElement loaded = ((SymbolCache)getSymbolManager()).createFileSymbolWith(file, new ErrorIgnorer());
+    SourceFile2 loaded = ((SymbolCache)getSymbolManager()).createFileSymbolWith(file, new ErrorIgnorer());
     if (AskDiag.isEnabled())
       AskDiag.trace("Ask.cpp", " C++ preinclude loaded " + (loaded == null ? "<null>" : loaded.getName()));
     return loaded != null;
@@ -567,7 +579,7 @@ public class CppLanguage extends BaseLanguage implements LanguageSupport, CppMod
     {
       // Preprocessing stays on only while preinclude files load. The finally block turns it off
       // even if resolving a path throws.
-      langProcessor().getPreprocessorConfig().setPreprocessing(true);
+      langProcessor().preprocessor.setPreprocessing(true);
       VirtualFile libraryFile = fileManager.getVirtualFile(home);
       libraryFile = fileManager.getVirtualFile(libraryFile, "lib");
       libraryFile = fileManager.getVirtualFile(libraryFile, preinclude);
@@ -583,7 +595,7 @@ public class CppLanguage extends BaseLanguage implements LanguageSupport, CppMod
     }
     finally
     {
-      langProcessor().getPreprocessorConfig().setPreprocessing(false);
+      langProcessor().preprocessor.setPreprocessing(false);
     }
   }
 
@@ -626,7 +638,7 @@ public class CppLanguage extends BaseLanguage implements LanguageSupport, CppMod
       while (includes.hasMoreElements())
       {
         IncludeDirective include = (IncludeDirective)includes.nextElement();
-        char separator = NameSeparators.getSeparatorChar();
+        char separator = CppFileConfig.getPathSeparator();
         String includeName = include.getName();
         // The include name loses its delimiters and folder, then is matched by short name against
         // the cached files. The first file with that name is used.
@@ -640,7 +652,7 @@ public class CppLanguage extends BaseLanguage implements LanguageSupport, CppMod
           VirtualFile file = (VirtualFile)files.nextElement();
           if (file.getShortName().equals(includeName))
           {
-            includedFile = ((CppSymbolCache)getSymbolManager()).getFileSymbol(file);
+            includedFile = ((CppSymbolCache)getSymbolManager()).getCachedFileSymbol(file);
             break;
           }
         }
@@ -680,7 +692,7 @@ public class CppLanguage extends BaseLanguage implements LanguageSupport, CppMod
     // block at the end is handled through its using declarations.
     while ((scope instanceof ClassScope))
     {
-      String classPrefix = ((AskClassCppImpl)scope).getFQName() + langProcessor().getPreprocessorConfig().getScopeSeparator();
+      String classPrefix = ((AskClassCppImpl)scope).getFQName() + getScopeDelimiter();
       // The length check keeps a name equal to the prefix from being cut to an empty string.
       if ((fqName.startsWith(classPrefix)) && (fqName.length() > classPrefix.length()))
         return fqName.substring(classPrefix.length());
@@ -713,7 +725,7 @@ public class CppLanguage extends BaseLanguage implements LanguageSupport, CppMod
     }
     while ((scope instanceof Namespace))
     {
-      String namespacePrefix = ((NamespaceScope)scope).getFQName() + langProcessor().getPreprocessorConfig().getScopeSeparator();
+      String namespacePrefix = ((NamespaceScope)scope).getFQName() + getScopeDelimiter();
       if ((fqName.startsWith(namespacePrefix)) && (fqName.length() > namespacePrefix.length()))
         return fqName.substring(namespacePrefix.length());
       SymbolTable namespaceTable = ((CppSymbolCache)getSymbolManager()).findUsingTable(((NamespaceScope)scope).getFQName());
@@ -760,7 +772,7 @@ public class CppLanguage extends BaseLanguage implements LanguageSupport, CppMod
   {
     String name = qualifiedNameRelativeTo(classScope, scope);
     if ((classScope instanceof Model))
-      name = langProcessor().formatQualified(name, (Model)classScope);
+      name = langProcessor().preprocessName(name, (Model)classScope);
     return name;
   }
 
@@ -803,7 +815,7 @@ public class CppLanguage extends BaseLanguage implements LanguageSupport, CppMod
   // Wraps the text in a dummy class, parses it and returns the parsed member node.
   public ParseNode parseFormattedItem(ParseNode node, StringBuffer buffer, AskScope scope)
   {
-    ParseState parseState = ParseState.getInstance();
+    ErrorCounter parseState = ErrorCounter.getInstance();
     parseState.reset();
     // With no enclosing class, the text is wrapped in a placeholder class so it parses as a
     // member.
@@ -813,11 +825,11 @@ public class CppLanguage extends BaseLanguage implements LanguageSupport, CppMod
       name = ((ClassScope)scope).getName();
     String header = classKeyword + " " + name + " {";
     if ((node instanceof TypeSymbol))
-      header = header + langProcessor().formatTypeSymbol((TypeSymbol)node);
+      header = header + langProcessor().describe((TypeSymbol)node);
     // The wrapper is placed around the caller's buffer in place, so the buffer is changed.
     buffer.insert(0, header);
     buffer.append("};");
-    AskScope parsed = langProcessor().parseBufferWith(buffer, parseState);
+    AskScope parsed = langProcessor().parseBufferWithContext(buffer, parseState);
     ParseNode result = null;
     Enumeration children = parsed.getChildren().nodes();
     // Only the first parsed child is looked at, and any parse error drops the result.
@@ -828,28 +840,28 @@ public class CppLanguage extends BaseLanguage implements LanguageSupport, CppMod
       ParseNode wrapper = tokens.findFirstOfType(67);
       if (wrapper != null)
       {
-        ParseNode item = tokens.findChild(wrapper, 5);
+        ParseNode item = tokens.findTypeAfter(wrapper, 5);
         if (item == null)
         {
-          item = tokens.findChild(wrapper, 16);
+          item = tokens.findTypeAfter(wrapper, 16);
           // When no kind-5 child is found, a kind-16 child is accepted only if it is a comment
           // node of comment type 2.
           if ((!(item instanceof CommentNode)) || (((CommentNode)item).getCommentType() != 2))
             item = null;
         }
-        ParseNode end = item == null ? null : tokens.findChild(item, 68);
+        ParseNode end = item == null ? null : tokens.findTypeAfter(item, 68);
         if ((wrapper != null) && (item != null) && (end != null))
           result = item;
       }
     }
     if ((result != null) && ((node instanceof Declaration)))
     {
-      ClassElement declaration = (Declaration)node;
+      Declaration declaration = (Declaration)node;
       // Explicit is checked before inline, so a declaration with both gets only bit 16384.
       if (Modifiers.isExplicitKind(declaration.getModifiers()))
-        ((AskScopeReference)result).setModifierBits(16384);
+        ((AskScopeReference)result).addModifiers(16384);
       else if (Modifiers.isInlineKind(declaration.getModifiers()))
-        ((AskScopeReference)result).setModifierBits(32768);
+        ((AskScopeReference)result).addModifiers(32768);
     }
     return result;
   }
@@ -862,7 +874,7 @@ public class CppLanguage extends BaseLanguage implements LanguageSupport, CppMod
   public boolean isRenameFilesEnabled()
   {
     Config2 config = (Config2)AskConfigAccess.getConfig();
-    return config.getBoolean(langProcessor().renameFilesKey, true);
+    return config.getBoolean(langProcessor().renameFilesOption, true);
   }
 
   public String replaceContent(String content, Scope scope)
@@ -881,7 +893,7 @@ public class CppLanguage extends BaseLanguage implements LanguageSupport, CppMod
       }
       else
       {
-        int modifiers = ((ClassElement)current).getModifiers();
+        int modifiers = ((ClassScope)current).getModifiers();
         if (Modifiers.isTemplate(modifiers))
           templatePrefix = "template " + ((ClassScope)current).getParametersText() + " ";
         if (Modifiers.isStructKind(modifiers))
@@ -889,7 +901,7 @@ public class CppLanguage extends BaseLanguage implements LanguageSupport, CppMod
         else if (Modifiers.isUnionKind(modifiers))
           keyword = "union ";
       }
-      result = templatePrefix + keyword + ((ClassElement)current).getName() + "{\n" + result + "\n};";
+      result = templatePrefix + keyword + ((ClassScope)current).getName() + "{\n" + result + "\n};";
       current = current.getParentContainer();
     }
     return result;
@@ -1074,7 +1086,7 @@ public class CppLanguage extends BaseLanguage implements LanguageSupport, CppMod
       while (includes.hasMoreElements())
       {
         IncludeDirective include = (IncludeDirective)includes.nextElement();
-        char separator = NameSeparators.getSeparatorChar();
+        char separator = CppFileConfig.getPathSeparator();
         String includeName = include.getName();
         includeName = includeName.substring(1, includeName.length() - 1);
         int index = includeName.lastIndexOf(separator);
@@ -1086,7 +1098,7 @@ public class CppLanguage extends BaseLanguage implements LanguageSupport, CppMod
           VirtualFile file = (VirtualFile)files.nextElement();
           if (file.getShortName().equals(includeName))
           {
-            includedFile = ((CppSymbolCache)this.outer.getSymbolManager()).getFileSymbol(file);
+            includedFile = ((CppSymbolCache)this.outer.getSymbolManager()).getCachedFileSymbol(file);
             break;
           }
         }

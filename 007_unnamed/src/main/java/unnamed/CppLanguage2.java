@@ -3,9 +3,10 @@ package unnamed;
 import com.cyrenia.together.impl.ask.common.Scaner;
 
 /**
- * Language implementation details for C++
+ * Language implementation details for C++: the blueprint rules of C++ sources, whose names may
+ * be qualified and carry template arguments.
  */
-public class CppLanguage2 extends LanguageDefinition {
+public class CppLanguage2 extends PreprocessorConfig {
   public boolean acceptsToken(ParseNode token) {
     if (super.acceptsToken(token))
       return true;
@@ -15,8 +16,8 @@ public class CppLanguage2 extends LanguageDefinition {
       return false;
   }
 
-  public String[] getFileExtensions() {
-    return getFileExtensionsFor("cpp");
+  public String[] getBlueprintNames() {
+    return buildLinkNames("cpp");
   }
 
   // Returns the last name token of a qualified name, or the closing token
@@ -54,11 +55,11 @@ public class CppLanguage2 extends LanguageDefinition {
     return lastName;
   }
 
-  public Scaner getScanner() {
+  public Scaner createScanner() {
     return CppScanners.getScanner();
   }
 
-  public boolean isAcceptedAlways(ParseNode token) {
+  public boolean acceptsAll(ParseNode token) {
     return true;
   }
 
@@ -70,7 +71,7 @@ public class CppLanguage2 extends LanguageDefinition {
     return false;
   }
 
-  public ParseNode resolveNameToken(
+  public ParseNode consumeRule(
     BlueToken tokenToReplace,
     ParseNode token)
   {
@@ -80,35 +81,35 @@ public class CppLanguage2 extends LanguageDefinition {
       token.getType() == 60 ? token.next() : token;
     if (start.getType() == 9) {
       ParseNode end = findTemplateClose(start);
-      replaceToken(
+      applyRuleResult(
         tokenToReplace,
         token,
         new String(NodeList2.extractChars(token, end)));
       return end;
     } else
-      return super.resolveNameToken(tokenToReplace, token);
+      return super.consumeRule(tokenToReplace, token);
   }
 
   /**
    * Replaces the source text of the current element.
    */
-  public void replaceSource(String s) {
-    if (current instanceof TokenText) {
-      ParseNode start = current.getLink();
+  public void storeResult(String s) {
+    if (linkToken instanceof TokenText) {
+      ParseNode start = linkToken.getLink();
       if (start.getType() == 60)
         start = start.getLink();
-      ParseNode end = findTemplateClose(current);
+      ParseNode end = findTemplateClose(linkToken);
 
-      NodeList2 newTokens = getScanner().scan(s, ParserConfig.defaultFilter());
+      NodeList2 newTokens = createScanner().scan(s, ScanFilter.defaultFilter());
       // Old tokens from after start up to end are removed, and the rescanned tokens go in after
       // start.
       NodeList2.removeBetweenReverse(start.next(), end);
       newTokens.moveToEnd(start);
-    } else if (current instanceof TypeRef) {
-      symbolManager.setTypeName((TypeRef) current, s);
+    } else if (linkToken instanceof TypeRef) {
+      ((TypeRef) linkToken).setTypeName(s);
     } else
       return;
-    if (sourceFile != null)
-      sourceFile.touch();
+    if (currentTarget != null)
+      currentTarget.touch();
   }
 }

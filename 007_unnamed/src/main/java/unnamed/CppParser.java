@@ -77,7 +77,7 @@ public class CppParser {
       source.getChars(0, length, chars, 0);
       // The sourceUrl of a string parse is a label holding the whole source text.
       this.sourceUrl = this.formatStringLiteral(chars);
-      this.currentTree = this.scanner.scan(chars, ParserConfig.getInstance().createConfig(this.errorSink, this.sourceFile));
+      this.currentTree = this.scanner.scan(chars, ScanFilter.getInstance().createOptions(this.errorSink, this.sourceFile));
    }
 
    public CppParser(char[] chars, AskScopeTable file, ErrorHandler2 errorSink) {
@@ -91,10 +91,10 @@ public class CppParser {
       this.errorSink = errorSink;
       this.initFromConfig();
       this.sourceUrl = file.getFile().getURL();
-      this.currentTree = this.scanner.scan(chars, ParserConfig.getInstance().createConfig(this.errorSink, file));
+      this.currentTree = this.scanner.scan(chars, ScanFilter.getInstance().createOptions(this.errorSink, file));
       // The token tree is stored on the file before parsing, so the file owns the same list the
       // parser fills.
-      file.setTree(this.currentTree);
+      file.tokens = this.currentTree;
       this.sourceFile = file;
       this.isHpvFile = isHpvName(file.getName());
    }
@@ -712,7 +712,7 @@ public class CppParser {
                   }
 
                   this.declFlags |= 2;
-                  name.setNameToken((IdentifierNode)ident);
+                  name.setNameHolder((TokenText)ident);
 
                   while(this.tokenType == 64) {
                      // A ')' with no matching '(' belongs to an enclosing construct; the cursor
@@ -882,7 +882,7 @@ public class CppParser {
    public void initFromConfig() {
       this.scanner = CppScanners.getScanner();
       this.getContext().preprocessor.setParser(this);
-      this.macroSupport = ((CppLanguage)InstanceHolder.getInstance().getLanguageByName("cpp")).isPreprocessorEnabled();
+      this.macroSupport = this.getContext().preprocessor.preprocessing || ((CppLanguage)InstanceHolder.getInstance().getLanguageByName("cpp")).isPreprocessorEnabled();
       this.macros = ((CppLanguage)InstanceHolder.getInstance().getLanguageByName("cpp")).getDefaultsMap();
       roseEnabled = ((CppLanguage)InstanceHolder.getInstance().getLanguageByName("cpp")).RoseFlag();
    }
@@ -1491,7 +1491,7 @@ public class CppParser {
       int savedMode = this.declMode;
 
       try {
-         IdentifierNode name = null;
+         TokenText name = null;
 
          while(true) {
             switch (tokenCategory(this.tokenType)) {
@@ -2069,7 +2069,7 @@ public class CppParser {
     * ended by ';'.
     */
    public void parseVariableDeclarators(LocalScope decl, QualifiedName name) throws ParseException3 {
-      decl.setName((IdentifierNode)name);
+      decl.setName((TokenText)name);
       boolean closed = decl.isClosed();
       if (Modifiers.isInterfaceMods(decl.getModifiers())) {
          decl.setType(15);
@@ -2103,7 +2103,7 @@ public class CppParser {
                   this.expectDeclSyntax();
                }
 
-               next.setName((IdentifierNode)this.parseDeclaratorName());
+               next.setName((TokenText)this.parseDeclaratorName());
 
                while(this.tokenType == 65) {
                   this.skipBalancedDecl();
@@ -2181,7 +2181,7 @@ public class CppParser {
                   field.setType(15);
                }
             } else {
-               field.setName((IdentifierNode)(QualifiedName)emptyQualifiedName.clone());
+               field.setName((TokenText)(QualifiedName)emptyQualifiedName.clone());
                field.setType(15);
             }
          }
@@ -2258,7 +2258,7 @@ public class CppParser {
    public void parseMethodDeclaration(LocalScope decl, QualifiedName name) throws ParseException3 {
       Mergeable method = null;
       if (this.outerScope instanceof ClassSymbol) {
-         String className = this.outerScope.getClassName().getText();
+         String className = this.outerScope.getClassName();
          if (className.equals(name.getText())) {
             decl.setFlags(16384);
          } else if (name.getText().equals(new StringBuffer(String.valueOf('~')).append(className).toString())) {
@@ -2298,7 +2298,7 @@ public class CppParser {
       }
 
       this.replaceNode(method, decl);
-      method.setName((IdentifierNode)name);
+      method.setName((TokenText)name);
       if (Modifiers.isInterfaceMods(decl.getModifiers())) {
          method.setType(15);
       }
@@ -2389,7 +2389,7 @@ public class CppParser {
                   this.expectDeclSyntax();
                }
 
-               next.setName((IdentifierNode)this.parseDeclaratorName());
+               next.setName((TokenText)this.parseDeclaratorName());
                this.parseMemberDeclarationLoop(next);
                this.nextToken();
 
@@ -2479,7 +2479,7 @@ public class CppParser {
       this.initParse();
 
       try {
-         this.currentTree.append((ParseNode)new SourceTag(64));
+         this.currentTree.append((ParseNode)new AskOperatorToken(64));
          this.parseMemberDeclarationLoop(method);
          this.currentTree.getLast().remove();
       } catch (CompileError e) {
@@ -2493,7 +2493,7 @@ public class CppParser {
    private Scope buildUnitScope() {
       CompileError.disableMessages();
       AskClassCppImpl unit = new AskClassCppImpl(null, 0);
-      unit.setName((IdentifierNode)emptyName);
+      unit.setName((TokenText)emptyName);
 
       try {
          this.initParse();
@@ -2504,7 +2504,7 @@ public class CppParser {
             this.parseDeclarationList(0);
          }
 
-         unit.setContent(this.currentTree);
+         unit.getTokens().setContents(this.currentTree);
       } catch (CompileError e) {
       }
 
@@ -2517,7 +2517,7 @@ public class CppParser {
     * partly built unit is returned.
     */
    public static ParseResult parseUnit(String source, ErrorHandler2 errorSink) {
-      return (new CppParser(source, errorSink)).buildUnitScope();
+      return (ParseResult)(new CppParser(source, errorSink)).buildUnitScope();
    }
 
    private NodeList2 scanPreprocessorTokens() {
@@ -2605,19 +2605,19 @@ public class CppParser {
          this.attachNode(namespace, namespace.getList());
          this.nextToken();
          if (this.tokenType == 9) {
-            namespace.setName((IdentifierNode)this.parseScopedIdent());
+            namespace.setName((TokenText)this.parseScopedIdent());
             if (this.tokenType == 46) {
                this.nextToken();
                if (this.tokenType != 9) {
                   this.expectIdent();
                }
 
-               this.sourceFile.addNamespaceAlias(namespace.getName(), this.parseScopedIdent().getText());
+               this.sourceFile.addAlias(namespace.getName(), this.parseScopedIdent().getText());
             } else if (this.tokenType != 67) {
                this.expectSyntax();
             }
          } else if (this.tokenType == 67) {
-            namespace.setName((IdentifierNode)emptyName);
+            namespace.setName((TokenText)emptyName);
          } else {
             this.expectSyntax();
          }
@@ -2654,7 +2654,7 @@ public class CppParser {
       // Only namespaces that parsed without errors reach the symbol manager.
       CppSymbolCache symbolManager = (CppSymbolCache)((CppLanguage)InstanceHolder.getInstance().getLanguageByName("cpp")).getSymbolManager();
       if (symbolManager != null && namespace.getType() != 15) {
-         symbolManager.addNamespace(namespace);
+         symbolManager.registerUsings(namespace);
       }
 
    }
@@ -2749,7 +2749,7 @@ public class CppParser {
                         // A name is set only when a type was seen or there were two names, so
                         // "int" or "T" alone is an unnamed parameter.
                         if (sawType || nameCount > 1) {
-                           parameter.setName((IdentifierNode)name);
+                           parameter.setNameToken((ParseNode)name);
                         }
 
                         AbstractNode ellipsis = new AskParameter(owner, this.charOffset);
@@ -2771,7 +2771,7 @@ public class CppParser {
                      if (depth <= 0) {
                         this.finishNodeAtCurrent();
                         if (sawType || nameCount > 1) {
-                           parameter.setName((IdentifierNode)name);
+                           parameter.setNameToken((ParseNode)name);
                         }
 
                         this.nextToken();
@@ -2807,7 +2807,7 @@ public class CppParser {
                      if (depth < 0) {
                         this.finishNodeAtCurrent();
                         if (sawType || nameCount > 1) {
-                           parameter.setName((IdentifierNode)name);
+                           parameter.setNameToken((ParseNode)name);
                         }
 
                         return;
@@ -2894,8 +2894,8 @@ public class CppParser {
          CppVScopeSymbol symbol = new CppVScopeSymbol(this.outerScope, this.charOffset);
          this.attachNode(symbol, symbol.getList());
          symbol.setOuterScope(this.outerScope);
-         symbol.setTypeName((IdentifierNode)emptyName);
-         symbol.setName((IdentifierNode)emptyName);
+         symbol.setInitialValue((TokenText)emptyName);
+         symbol.setName((TokenText)emptyName);
          if (this.outerScope instanceof ClassSymbol) {
             symbol.setFlags(this.declMode);
          }
@@ -2904,7 +2904,7 @@ public class CppParser {
          AbstractComment comment = (AbstractComment)symbol.getList().getFirst();
          String text = comment.getText();
          String body = text.substring(3, text.length() - 2);
-         NodeList2 tokens = this.scanner.scan(body, ParserConfig.getInstance().createConfig(this.errorSink, this.sourceFile));
+         NodeList2 tokens = this.scanner.scan(body, ScanFilter.getInstance().createOptions(this.errorSink, this.sourceFile));
          ParseNode typeStart = tokens.nextSignificant(tokens.getFirst());
          if (typeStart == null) {
             this.expectDeclSyntax();
@@ -2940,11 +2940,11 @@ public class CppParser {
          // The original comment node is replaced by the scanned tokens framed by the two marker
          // texts, so the symbol's children match the source text.
          comment.remove();
-         symbol.addChild(new TextNode("/*#"));
-         symbol.addChildren(tokens);
-         symbol.addChild(new TextNode("*/"));
-         symbol.setName((IdentifierNode)ident);
-         symbol.setTypeName((IdentifierNode)typeName);
+         symbol.appendChild(new TextNode("/*#"));
+         symbol.getList().appendList(tokens);
+         symbol.appendChild(new TextNode("*/"));
+         symbol.setName((TokenText)ident);
+         symbol.setInitialValue((TokenText)typeName);
          return;
       } catch (AskParseException e) {
          e.report();
@@ -3423,8 +3423,8 @@ public class CppParser {
                int index = 0;
 
                // Keywords are compared by reference, which works because the text was interned
-               // just before; the index position in DirectiveTable.NAMES selects the case below.
-               while(index < DirectiveTable.NAMES.length && DirectiveTable.NAMES[index] != keyword) {
+               // just before; the index position in DirectiveNames.NAMES selects the case below.
+               while(index < DirectiveNames.NAMES.length && DirectiveNames.NAMES[index] != keyword) {
                   ++index;
                }
 
@@ -3555,7 +3555,7 @@ public class CppParser {
                      if (!skipping) {
                         // The include node replaces the plain directive node, and the following
                         // loop consumes the rest of the line before the node is closed.
-                        IncludeNode include = new IncludeNode(directive, this.sourceFile);
+                        IncludeDirective include = new IncludeDirective(directive, this.sourceFile);
                         this.replaceNode(include, directive);
 
                         while(this.tokenType != 1 && this.tokenType != 4) {
@@ -3571,7 +3571,7 @@ public class CppParser {
                               this.sourceFile.addInclude(included);
                            }
 
-                           include.setFile(included.getFile());
+                           include.setIncludedFile(included.getFile());
                            // An included .hpv file can add members to the enclosing class; parsing
                            // resumes at the node returned by updateVAMembers, not at the end of
                            // the directive line.

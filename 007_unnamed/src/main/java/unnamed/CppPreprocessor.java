@@ -25,6 +25,8 @@ public class CppPreprocessor {
   public ObjectStack argLists;
   public ObjectStack tokens = new ObjectStack(5);
   public ObjectStack expansionCache;
+  /** On while preinclude files load: their macros are read even with the preprocessor off. */
+  public boolean preprocessing;
 
   /**
    * Reads through env.fetchNextRaw and, unlike expectDirective, calls it only while tokenKind is
@@ -137,7 +139,7 @@ public class CppPreprocessor {
           exp.getLast().detach();
         ParseNode arg = exp.getLast();
         if (arg.getType() != 4) {
-          // A left operand that is plain text is wrapped as a TextNode put in its place, so every
+          // A left operand that is plain text is wrapped as a TextOperand put in its place, so every
           // paste operand has role 2.
           if (arg.getType() != env.macroArgKind) {
             MacroParamRef ref = asParameterOrText(arg);
@@ -373,8 +375,8 @@ public class CppPreprocessor {
               // Joins a run of adjacent role 2 operands into one identifier text, taking each
               // argument's raw visible chars without expanding it.
               for (;;) {
-                if (arg instanceof TextNode)
-                  buf.append(((TextNode) arg).getText());
+                if (arg instanceof TextOperand)
+                  buf.append(((TextOperand) arg).getText());
                 else {
                   NodeList2 nl = (NodeList2) argLists.getElement(index);
                   char[] chars = new char[nl.getVisibleWidth()];
@@ -444,7 +446,11 @@ public class CppPreprocessor {
     if (ref != null)
       return ref;
     else
-      return new TextNode(env.macroArgKind, candidate.toString());
+      return new TextOperand(env.macroArgKind, candidate.toString());
+  }
+
+  public void setPreprocessing(boolean on) {
+    preprocessing = on;
   }
 
   public final TokenRecord findMacro(String macroName) {
@@ -464,7 +470,7 @@ public class CppPreprocessor {
       if (!currentFile.isInMemory())
         env.setPendingName(source, s);
       return null;
-    } else if (AskScopeTable.seenFiles.contains(vf))
+    } else if (AskScopeTable.openFiles.contains(vf))
       return null;
     else
       return (AskScopeTable) symbols.loadFileSymbol(vf);

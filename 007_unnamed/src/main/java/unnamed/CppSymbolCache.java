@@ -295,7 +295,7 @@ public class CppSymbolCache extends SymbolCache {
 
         CppInclude include = (CppInclude) e.nextElement();
 
-        final char sep = NameSeparators.getSeparator();
+        final char sep = CppFileConfig.getPathSeparator();
 
         String sname = include.getName();
         // Include names keep their enclosing quotes or angle brackets; for example "<sys/a.h>"

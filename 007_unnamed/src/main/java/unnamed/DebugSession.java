@@ -26,11 +26,12 @@ public class DebugSession extends DebuggerSettings implements DebuggerConfig {
             return path;
         }
 
-        public String resolve(String name) {
-            return DebugSessionInfo.siblingPath(path, name);
+        public FilePath resolve(String name) {
+            return new SourcePath(DebugSessionInfo.siblingPath(path, name));
         }
 
-        public String relativize(String name) {
+        public String relativize(FilePath file) {
+            String name = file.getPath();
             String dir = new File(path).getParent();
             if (dir != null && name.startsWith(dir + File.separator))
                 return name.substring(dir.length() + 1);

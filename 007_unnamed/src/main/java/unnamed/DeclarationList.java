@@ -18,15 +18,15 @@ class DeclarationList
      */
     private void addModifier(int modifier) {
         // check first
-        if (((TypeDeclaration3) getBody()).
+        if (getClassBody().
                 getTokens().findToken(modifier, 67) != null) {
             // Skips duplicates, so the modifier is never inserted twice.
             return; // already present
         }
 
         // find the insertion point
-        ParseNode node = ((TypeDeclaration3) getBody()).getTokens().findFrom(
-                (ParseNode) ((TypeDeclaration3) getBody()).getLastNode(),
+        ParseNode node = getClassBody().getTokens().findFrom(
+                (ParseNode) getClassBody().getLastNode(),
                 61, 67, 59);
 
         // attach modifier
@@ -53,7 +53,7 @@ class DeclarationList
     }
 
     private boolean isProtected() {
-        return ((TypeDeclaration3) getBody()).getTokens().findToken(
+        return getClassBody().getTokens().findToken(
                 138, 67) != null;
     }
 
@@ -68,7 +68,7 @@ class DeclarationList
     public void removeModifier(int modifier)
     {
     // find modifier token
-        ParseNode comma = ((TypeDeclaration3)getBody()).getTokens().findToken(
+        ParseNode comma = getClassBody().getTokens().findToken(
             modifier,
             67
         );

@@ -4,7 +4,7 @@ package unnamed;
  * The name of a super class in a class's extends clause: a name token that resolves to the class
  * it names through the symbol manager of the owning class's file.
  */
-public class ExtendsSymbol extends IdentToken implements ClassNamed, InterfaceRef {
+public class ExtendsSymbol extends IdentToken implements ClassNamed, InterfaceRef, Named {
     public ClassSymbol owner;
     public int modifiers;
     public boolean modified;

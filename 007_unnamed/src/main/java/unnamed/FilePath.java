@@ -7,9 +7,9 @@ package unnamed;
 public interface FilePath {
     String getPath();
 
-    /** The given path resolved against this file's directory. */
-    String resolve(String path);
+    /** The file at the given path, resolved against this file's directory. */
+    FilePath resolve(String path);
 
-    /** The given path relative to this file's directory. */
-    String relativize(String path);
+    /** The path of the given file relative to this file's directory. */
+    String relativize(FilePath file);
 }

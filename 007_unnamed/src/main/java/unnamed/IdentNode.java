@@ -28,6 +28,11 @@ public class IdentNode extends AbstractComment {
         return 0;
     }
 
+    /** Kind 0 as the comment kind (getKind stays with it until its readers use getCommentKind). */
+    public int getKindRef() {
+        return 0;
+    }
+
     public void setContent(String newContent) {
         text = newContent == null ? "" : newContent;
     }

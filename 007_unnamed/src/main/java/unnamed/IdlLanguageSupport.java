@@ -22,6 +22,8 @@ public class IdlLanguageSupport extends AskLanguageBase
 		classKeyword = "interface";
 		namespaceKeyword = "module";
 		namespaceToken = 256;
+		// IDL base interface entries are DeclarationList nodes of type 251 (ClassParser.findExtends).
+		extendsKind = 251;
 		preincludeFileOption = "parser.idl.preinclude_file";
 		defaultPreincludeFile = "preincludeidl.inc";
 		defineOption = "parser.idl.define";

@@ -166,7 +166,7 @@ public class IdlParser {
 		NodeList2 argTokenList = null;
 		// A parameter count of -1 marks an object-like macro; a function-like macro is only
 		// expanded when a '(' kind 63 follows, otherwise the name stays an identifier.
-		if (macro.getParameterCount() != -1) {
+		if (macro.getIndex() != -1) {
 			if (!peekIs(63)) {
 				return false;
 			}
@@ -1755,7 +1755,7 @@ public class IdlParser {
 	 */
 	public static ContainerSymbol parseSource(String typeSpecSeen, ErrorHandler2 errorSink) {
 		IdlParser parser = new IdlParser(typeSpecSeen, errorSink);
-		return parser.parseModuleTree();
+		return (ContainerSymbol) parser.parseModuleTree();
 	}
 
 	/**

@@ -39,7 +39,7 @@ public class IncludeDirective extends AskTokenList implements CppInclude{
 	}
 
 	public Object clone() {
-		// Copies owner but not includedFile, so a clone reports isResolved false until
+		// Copies owner but not includedFile, so a clone reports hasFile false until
 		// setIncludedFile is called again.
 		return copyTo(new IncludeDirective());
 	}
@@ -74,13 +74,13 @@ public class IncludeDirective extends AskTokenList implements CppInclude{
 		}
 	}
 	
-	public AskScopeTable resolveBlock() {
+	public AskScopeTable findFile() {
 		// Throws if owner is null; returns null when no symbol manager is set.
 		CppSymbolCache symbolManager = (CppSymbolCache) owner.getSymbolManager();
 		return (AskScopeTable) (symbolManager != null ? symbolManager.loadFileSymbol(includedFile) : null);
 	}
 	
-	public boolean isResolved() {
+	public boolean hasFile() {
 		return includedFile != null;
 	}
 	

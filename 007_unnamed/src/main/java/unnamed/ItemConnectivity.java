@@ -124,7 +124,7 @@ public final class ItemConnectivity
 
                     // A segment that shares exactly one of p and q is allowed only when it does
                     // not cross the icon.
-                    return !CollisionChecker.crosses(ls, pl);
+                    return !CollisionChecker.segmentIntersectsRotated(ls, pl);
                 }
                 else if (local instanceof Point2)
                 {

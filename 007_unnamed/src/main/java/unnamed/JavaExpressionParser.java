@@ -110,7 +110,7 @@ public class JavaExpressionParser
             return null;
         }
         this.positions = this.tokenizer.scanPositions(expressionText, this.scanner);
-        this.result = this.nodeBuilder.parseInput(this.mode, this.positions, this.scanner, this.parserState);
+        this.result = this.nodeBuilder.parse(this.mode, this.positions, this.scanner, this.parserState);
         return this.result;
     }
 }

@@ -638,7 +638,7 @@ public class JavaLanguage extends BaseLanguage {
 				if (docNoteRange == null) {
 					docNoteRange = tokens.findNextOfType(rangeFetch, 16);
 					if (!(docNoteRange instanceof CommentNode)
-						|| ((CommentNode)docNoteRange).getKind() != 2)
+						|| ((CommentNode)docNoteRange).getCommentKind() != 2)
 						docNoteRange = null;
 				}
 				ParseNode rangeEnd =

@@ -22,7 +22,7 @@ import java.util.Vector;
  */
 public class JavaMethodTipProvider extends TipCatcherBase
 { public boolean checkShowTip(CodeEditorBase view)
-  { if (!EditorState.isEnabled()) return false;
+  { if (!tipsEnabled) return false;
     SciModel mm = SciModelAccess.getModel();
     if(mm==null) return false;
     EditorDocument doc = (EditorDocument) view.getDocument();

@@ -28,7 +28,7 @@ public class LaneLayout {
       dispatcher = new GridRouter(options);
       dispatcher.addRule(new SegmentCrossing());
       dispatcher.addPairRule(new ItemConnectivity());
-      dispatcher.addRule(conflicts);
+      dispatcher.addPairRule(conflicts);
       dispatcher.addFlags(options.defaultFlags);
       if (options.simpleMode) {
          branchPlacer = new SimpleRouteBuilder(options);
@@ -422,8 +422,8 @@ public class LaneLayout {
          EdgeBase node = (EdgeBase) iter.get();
          // layer holds the anchor extent in the +1 direction and order the one in -1; group
          // members copy their group's values so later per-member routing sees the same extents.
-         node.layer = AnchorHelper.computeAnchor(node, 1);
-         node.order = AnchorHelper.computeAnchor(node, -1);
+         node.layer = AnchorHelper.getSpacing(node, 1);
+         node.order = AnchorHelper.getSpacing(node, -1);
          if (node instanceof LinkGroup) {
             LinkGroup group = (LinkGroup) node;
             NodeLabel[] adjList = group.links;

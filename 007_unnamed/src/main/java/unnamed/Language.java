@@ -62,6 +62,12 @@ public interface Language {
 
     String getOutputExtension();
 
+    /**
+     * The separator between the scope names of a qualified class name ("::" in C++), or null where
+     * a class name is one identifier.
+     */
+    String getScopeDelimiter();
+
     String getLanguage();
 
     String getPresentableName();

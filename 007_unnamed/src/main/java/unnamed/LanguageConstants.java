@@ -36,6 +36,9 @@ public class LanguageConstants extends AskLanguageBase
 		defaultReportIncludeNotFound = true;
 		includeFileSeparatorOption = "parser.cpp.includeFileSeparator";
 		defaultIncludeFileSeparator = "default";
+		// The same switch CppLanguage.RoseFlag reads: converting the comments of a modelling tool's markers.
+		commentConvertKey = "parser.cpp.rosecomment.convert";
+		commentConvertDefault = false;
 		preprocessor = new CppPreprocessor();
 	}
 

@@ -611,7 +611,7 @@ public class LineBreakpoint extends Breakpoint2 implements EnvironmentListener
 	public boolean syncLine() {
 		boolean o = false;
 		if (current != null) {
-			int line = current.getLine();
+			int line = current.getIndex();
 			if (line == -1) 
 				o = true;
 			else if (line != getLine()) {
@@ -632,7 +632,7 @@ public class LineBreakpoint extends Breakpoint2 implements EnvironmentListener
 	}
 
 	public void refresh() {
-		updateState();
+		updateRow();
 		pushState();
 	}
 

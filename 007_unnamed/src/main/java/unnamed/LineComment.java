@@ -47,6 +47,12 @@ public class LineComment extends AbstractComment  {
 	return 1;
     }
 
+    /** Kind of line comments, as the comment kind (getKind stays with it until its readers use getCommentKind) */
+    public int getKindRef()
+    {
+	return 1;
+    }
+
     /** Debug info */
     public void dump()
     {

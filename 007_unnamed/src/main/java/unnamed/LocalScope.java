@@ -48,9 +48,14 @@ public class LocalScope extends Scope {
         return super.getName();
     }
 
-    public void setName(IdentifierNode name) {
+    public void setName(TokenText name) {
         identifier = name;
-        nameToken = name;
+        nameToken = (ParseNode) name;
+    }
+
+    /** An identifier token is a TokenText and an AskName alike; it names the scope as any name node does. */
+    public void setName(IdentToken name) {
+        setName((TokenText) name);
     }
 
     /** The name of the type this scope declares. */

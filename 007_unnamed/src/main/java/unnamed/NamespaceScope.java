@@ -11,7 +11,7 @@ public class NamespaceScope extends AskScope implements Namespace
     {
     }
 
-    public NamespaceScope(AskScope outerscope, int i)
+    public NamespaceScope(Scope outerscope, int i)
     {
         super(outerscope, i);
     }

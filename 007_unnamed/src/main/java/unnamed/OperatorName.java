@@ -4,7 +4,7 @@ package unnamed;
  * A C++ name written over several tokens (an operator name such as "operator ()", or a name with
  * template arguments) kept as one name node with the full text; it replaces the plain name node.
  */
-public class OperatorName extends IdentifierNode {
+public class OperatorName extends QualifiedName {
     /** The first token the name was read from. */
     public ParseNode start;
 

@@ -1,9 +1,14 @@
 package unnamed;
 
 /**
- * Scope backed by a character buffer; element type 209.
+ * Scope backed by a character buffer; element type 209: a '//#' model comment (see
+ * CppParser.handleHashLine) that already holds the scope buffered from its text.
  */
-public class OuterScopeBuffer extends BufferedScope {
+public class OuterScopeBuffer extends LineComment {
+
+	/** The scope held in the buffer; it is placed in the same outer scope as the comment. No code in
+	 * the repository builds an OuterScopeBuffer, so where the scope is read from is not traceable. */
+	public Scope bufferScope;
 
 	public OuterScopeBuffer() { };
 	
@@ -17,7 +22,8 @@ public class OuterScopeBuffer extends BufferedScope {
 	}
 	
 	public Object copyInto(OuterScopeBuffer buffer) {
-		return super.copyScopeInto(buffer);
+		buffer.bufferScope = bufferScope;
+		return super.copyTo(buffer);
 	}
 	
 	/**

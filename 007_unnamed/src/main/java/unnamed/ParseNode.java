@@ -129,6 +129,7 @@ public abstract class ParseNode implements Cloneable
 	return children != null ? children.getLength() : 0;
     }
 
+    /** The text length; token classes override either this or length(), so width and text use this. */
     public int getLength()
     {
 	return length();
@@ -141,7 +142,7 @@ public abstract class ParseNode implements Cloneable
 
     public int getWidth()
     {
-	return width >= 0 ? width : length();
+	return width >= 0 ? width : getLength();
     }
 
     /** Chars this node takes in the source; generated nodes take none. */
@@ -170,7 +171,7 @@ public abstract class ParseNode implements Cloneable
 
     public char[] getChars()
     {
-	char[] chars = new char[length()];
+	char[] chars = new char[getLength()];
 	writeTo(chars, 0);
 	return chars;
     }

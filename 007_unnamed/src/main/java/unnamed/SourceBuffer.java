@@ -7,9 +7,9 @@ package unnamed;
 public interface SourceBuffer
 {
     /**
-     * Returns the declaration this node belongs to.
+     * Returns the source file this node belongs to.
      */
-    public abstract SourceFile2 getDeclaration();
+    public abstract SourceFile2 getSourceFile();
 
     /**
      * Returns the last token of the node or null if none.

@@ -18,7 +18,7 @@ public class SourceFileClass extends CobolFile {
    * Builds a class declaration named <code>ZN</code> and inserts it at <code>pos</code>,
    * or after the last token of this file if <code>pos</code> is null.
    */
-  public ClassScope addClass(Flaggable pos, boolean after, String ZN, boolean multi) {
+  public ClassSymbol addClass(Flaggable pos, boolean after, String ZN, boolean multi) {
     
     // The declaration is a fixed series of keyword lines, each closed by a type-56 token and an
     // end marker; ZN is written both as the registered name and at the end.

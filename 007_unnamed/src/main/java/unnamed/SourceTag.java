@@ -303,4 +303,13 @@ public abstract class SourceTag extends AskTokenList implements AskTag
         int j1 = i + 1;
         return j1 > 0 ? new String(charBuffer, 0, j1) : new String();
     }
+
+    /** A tag may be changed unless its text is read-only. */
+    public boolean isEnabled() {
+        return !isReadOnly();
+    }
+
+    public boolean isModified() {
+        return (flags & WrapperExpression.FLAG_CHANGED) != 0;
+    }
 }

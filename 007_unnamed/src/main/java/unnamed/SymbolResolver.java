@@ -826,7 +826,7 @@ public class SymbolResolver extends AskCodeHelperBase
 	int i = 0;
 	while( i < containerStack.getCount() ) {
 	  ClassSymbol container = (ClassSymbol)containerStack.getElement( i++ );
-	  Enumeration elements = container.getAttributes();
+	  Enumeration elements = container.getFields();
 	  while( elements.hasMoreElements( ) ){
 		AskField element = (AskField)elements.nextElement( );
 		if( name.equals( element.getName() ) )

@@ -20,7 +20,8 @@ public class TaggedNode extends Statement implements Container2 {
         return trseg;
     }
 
-    public Enumeration getChildren() {
+    /** The symbols the statement declares (its type 5 nodes), in order. */
+    public Enumeration getDeclarations() {
         NodeList2 tokens = getTokens();
         // Children are every node of type 5; without tokens the result is empty.
         return tokens == null ? EmptyEnumeration2.empty() : tokens.nodesOfType(5);

@@ -35,7 +35,7 @@ public class TypeDeclarationAccessor implements AskType, TypeRef
   }
 
   public SourceFile2 getOwnerSymbol() {
-    return document.getDeclaration();
+    return document.getSourceFile();
   }
 
   /** Same as getOwnerSymbol. */

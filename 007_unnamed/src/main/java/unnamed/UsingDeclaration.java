@@ -7,13 +7,13 @@ public class UsingDeclaration extends AskTokenList  implements QualifiedUsing
     {
     }
 
-    public UsingDeclaration(AskScope outerscope, int i)
+    public UsingDeclaration(Scope outerscope, int i)
     {
         super(169);
         outerScope = outerscope;
     }
 
-    public UsingDeclaration(String s, boolean flag, AskScope usingdeclaration)
+    public UsingDeclaration(String s, boolean flag, Scope usingdeclaration)
     {
         super(169);
         outerScope = usingdeclaration;
@@ -78,7 +78,7 @@ public class UsingDeclaration extends AskTokenList  implements QualifiedUsing
     	qualifiedName = s;
     }
 
-    public void setOuterScope(AskScope askscope)
+    public void setOuterScope(Scope askscope)
     {
     	outerScope = askscope;
     }
@@ -97,7 +97,7 @@ public class UsingDeclaration extends AskTokenList  implements QualifiedUsing
     		return s.endsWith(qualifiedName.substring(i + 2));
     }
 
-    public AskScope outerScope;
+    public Scope outerScope;
     public String qualifiedName = "_Using_Has_No_Name_";
 
 

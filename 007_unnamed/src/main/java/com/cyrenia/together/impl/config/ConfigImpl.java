@@ -125,6 +125,13 @@ public class ConfigImpl implements ConfigControl {
     ConfigLevel commandLine = core.addLevel(LEVEL_COMMAND_LINE, null);
     for (int i = 0; args != null && i < args.length; i++) {
       commandLine.putProperty(PREFIX_ARGUMENT + ConfigCoreRO.nameSeparator + i, args[i]);
+      // An option "-name:value" or "-name=value" also sets the property name, e.g. -script:<class>.
+      int colon = args[i].indexOf(':');
+      int equals = args[i].indexOf('=');
+      int sep = colon < 0 ? equals : equals < 0 ? colon : Math.min(colon, equals);
+      if (args[i].startsWith("-") && sep > 1) {
+        commandLine.putProperty(args[i].substring(1, sep), args[i].substring(sep + 1));
+      }
     }
     loadLevelGroup(LEVEL_GROUP_BASIC);
   }

@@ -622,7 +622,7 @@ public final class SciModelImpl extends SciModelBase {
 	}
 
 	public boolean existsDesignPackageStatement(String designPackageName) {
-		return InstanceHolder.getInstance().getLanguageByName("design").containsPackage(designPackageName);
+		return InstanceHolder.getInstance().getLanguageByName("design").isReservedName(designPackageName);
 	}
 
 	public SciClass findClass(String language, String name) {

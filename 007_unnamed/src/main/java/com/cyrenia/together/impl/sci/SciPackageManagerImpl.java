@@ -28,6 +28,7 @@ import java.util.Enumeration;
 import java.util.Vector;
 
 import unnamed.Descriptor;
+import unnamed.SingleElementEnumeration;
 import unnamed.InstanceHolder;
 
 /**
@@ -775,13 +776,13 @@ files that can be added to given package.
 @return enumeration of String objects.
 */
 public Enumeration writableFileTypes(SciPackage pack) {
-	// Each file type name is mapped to its descriptor. Descriptors whose package has no writable
+	// Each file type of the registry is its descriptor. Descriptors whose package has no writable
 	// file are filtered out, and only the paths of the rest are returned. This enumeration is
 	// lazy, so hasWritableFile runs, and may set error messages, while it is being iterated.
-	FilterEnumeration compositeEnum = new FilterEnumeration(new CompositeEnumeration(new FilterEnumeration(InstanceHolder.getInstance().getEntries(), new UnaryOperation() { // maps a file type name to its descriptors
+	FilterEnumeration compositeEnum = new FilterEnumeration(new CompositeEnumeration(new FilterEnumeration(InstanceHolder.getInstance().getEntries(), new UnaryOperation() { // the registry's entries are the file types' descriptors themselves
 					public Object execute(Object o)
 					{
-						return InstanceHolder.getInstance().findFileEntry((String) o).getDescriptor();
+						return new SingleElementEnumeration(o);
 					}
 				}))
 			, new UnaryOperation() { // keeps paths of descriptors the package can hold

@@ -8,6 +8,13 @@ import java.util.Enumeration;
 
 import unnamed.AskScopeTable;
 import unnamed.Modifiers;
+import unnamed.AbstractComment;
+import unnamed.AutoFormatter;
+import unnamed.BlockComment;
+import unnamed.DocComment2;
+import unnamed.LineComment;
+import unnamed.SyntaxTreeUtil;
+import unnamed.ClassMember;
 import unnamed.AskName;
 import unnamed.AskNameChangeException;
 import unnamed.AskOperatorToken;
@@ -42,6 +49,7 @@ import unnamed.InterfaceRef;
 import unnamed.KeywordNode;
 import unnamed.LanguageConstants;
 import unnamed.Scope;
+import unnamed.Symbol2;
 import unnamed.AskLanguageBase;
 import unnamed.Model;
 import unnamed.Flaggable;
@@ -58,7 +66,7 @@ import unnamed.SymbolManager;
 import unnamed.UsingDeclaration;
 import unnamed.VirtualInserter;
 
-public class AskClassCppImpl extends Model implements ClassDeclaration4
+public class AskClassCppImpl extends Model implements ClassDeclaration4, ClassSymbol, ParseResult
 {
 	public static int[] updateTable = new int[0];
 	public String className;
@@ -164,8 +172,8 @@ public class AskClassCppImpl extends Model implements ClassDeclaration4
 				attach = comma;
 		}
 		
-		ClassVisitor clad = langProcessor().createExtendsRef(qname, this);
-		clad.linkAfter(attach);
+		ClassVisitor clad = langProcessor().createIncludeParser(qname, this);
+		((ParseNode)clad).linkAfter(attach);
 		
 		SeparatorElement spaceSpan = new SeparatorElement();
 		spaceSpan.linkAfter(attach);
@@ -181,7 +189,7 @@ public class AskClassCppImpl extends Model implements ClassDeclaration4
 	{
 		if (text == null || text.length() == 0)
 			return null;
-		ParseResult container;
+		AskScope container;
 		synchronized(myWorkSB)
 		{
 			langProcessor().wrapAsAttribute(myWorkSB, "int", text);
@@ -197,7 +205,7 @@ public class AskClassCppImpl extends Model implements ClassDeclaration4
 			return null;
 		
 		ClassScope temp = (ClassScope)containerEnum.nextElement();
-		Enumeration children = temp.nodes();
+		Enumeration children = ((Scope)temp).getMembers();
 		if (!children.hasMoreElements())
 			return null;
 		
@@ -221,7 +229,7 @@ public class AskClassCppImpl extends Model implements ClassDeclaration4
 		return (Declaration)insertSymbol(anchor, before, dec);
 	}
 	
-	public ClassSymbol addSymbolCopy(Flaggable anchor, boolean before, ClassSymbol symbolToBeCopied)
+	public Symbol2 addSymbolCopy(Flaggable anchor, boolean before, Symbol2 symbolToBeCopied)
 	{
 		if (AskDiag.isEnabled())
 		{
@@ -268,7 +276,7 @@ public class AskClassCppImpl extends Model implements ClassDeclaration4
 			CommentBlock newCommentNode = null;
 			if (commentRef != null)
 			{
-				AskScope.linkDecl(afterAnchor, symbolRef);
+				Scope.copySymbolLayout(afterAnchor, symbolRef);
 				newCommentNode = (CommentBlock)commentRef.clone();
 				if (newCommentNode instanceof EditTracker)
 				{
@@ -278,13 +286,13 @@ public class AskClassCppImpl extends Model implements ClassDeclaration4
 				newCommentNode.setOuterScope(this);
 				if (newCommentNode.getTokens() != null)
 					newCommentNode.getTokens().setScopeAll(this);
-				AskScope.attachNode(afterAnchor, commentRef);
+				Scope.copyLayout(afterAnchor, commentRef);
 			}
 			else
 			{
-				AskScope.attachDecl(afterAnchor, symbolRef);
+				Scope.copyLayout(afterAnchor, symbolRef);
 			}
-			boolean isClass = AskScopeTable.isClass(newSymbolRef);
+			boolean isClass = AutoFormatter.isAutoFormattedElement((Symbol2)newSymbolRef);
 			if (isClass)
 			{
 				newSymbolRef = wrapInScope(newSymbolRef);
@@ -300,8 +308,8 @@ public class AskClassCppImpl extends Model implements ClassDeclaration4
 				SymbolManager cppLoader = getSymbolManager();
 				if (cppLoader instanceof SymbolCache)
 				{
-					((SymbolCache)cppLoader).cacheClass((Model)newSymbolRef);
-					((CppSymbolCache)cppLoader).cacheInnerClasses((ClassScope)newSymbolRef);
+					((SymbolCache)cppLoader).cacheClass((ClassSymbol)newSymbolRef);
+					((CppSymbolCache)cppLoader).cacheInnerClasses((ClassSymbol)newSymbolRef);
 					((SymbolCache)cppLoader).registerResult((ClassSymbol)(Model)newSymbolRef);
 				}
 			}
@@ -355,7 +363,7 @@ public class AskClassCppImpl extends Model implements ClassDeclaration4
 	
 	public void buildClassName()
 	{
-		String name = ((AskScopeReference)this).name.getText();
+		String name = ((AskScopeReference)this).nameToken.getText();
 		AskScopeReference outer = getOuterScope();
 		while(outer instanceof Model || outer instanceof NamespaceScope)
 		{
@@ -395,7 +403,7 @@ public class AskClassCppImpl extends Model implements ClassDeclaration4
 	
 	private AskScopeReference createHeader(String fqnName)
 	{
-		AskScopeReference dec = langProcessor().createClassNode(this);
+		AskScopeReference dec = langProcessor().createTreeBuilder(this);
 		dec.appendToken(new KeywordNode(172));
 		dec.appendToken(new SeparatorElement());
 		dec.appendToken(dec.createName((AskName)new QualifiedName(fqnName)));
@@ -445,7 +453,7 @@ public class AskClassCppImpl extends Model implements ClassDeclaration4
 		
 		AskLanguageBase lang = langProcessor();
 		
-		if (lang.isCommentEnabled())
+		if (lang.getLanguage().isCommentConvert())
 		{
 			CommentNode gcomment = CommentMarker.findAttached(node);
 			if (gcomment != null)
@@ -467,7 +475,7 @@ public class AskClassCppImpl extends Model implements ClassDeclaration4
 			if (node.getTokenType() == 16)
 			{
 				CommentNode comm = (CommentNode)node;
-				if (comm.getKind() == 2 && !(comm instanceof CommentMarker))
+				if (comm.getCommentKind() == 2 && !(comm instanceof CommentMarker))
 					return comm;
 				continue;
 			}
@@ -557,7 +565,7 @@ public class AskClassCppImpl extends Model implements ClassDeclaration4
 		}
 		
 		AskScopeReference namespaceScope = outerScope;
-		AskScope oldParent = outerScope;
+		AskScopeReference oldParent = outerScope;
 		do
 		{
 			AskScopeReference theParent = namespaceScope.getOuterScope();
@@ -691,7 +699,8 @@ public class AskClassCppImpl extends Model implements ClassDeclaration4
 			}
 			else
 			{
-				dest = super.insertSymbol(anchor, before, symbol);
+				super.insertSymbol(anchor, before, symbol);
+				dest = symbol;
 			}
 		}
 		return dest;
@@ -751,7 +760,7 @@ public class AskClassCppImpl extends Model implements ClassDeclaration4
 			me.removeNamespaceUsings((NamespaceScope)outerScope);
 		}
 	}
-	public void removeClass(ClassScope removedClass)
+	public void removeClass(ClassSymbol removedClass)
 	{
 		NodeList2.checkSymbolRange((AskTokenList)removedClass, removedClass);
 		
@@ -759,9 +768,9 @@ public class AskClassCppImpl extends Model implements ClassDeclaration4
 	}
 	
 	// Remove the given base class from this class.
-	public void removeExtends(Named clad)
+	public void removeExtends(ClassMember clad)
 	{
-		InterfaceRef visitor = getInterfaceByName(clad.getClassName());
+		ParseNode visitor = (ParseNode)getInterfaceByName(clad.getClassName());
 		if (visitor == null)
 			return;
 		
@@ -807,7 +816,7 @@ public class AskClassCppImpl extends Model implements ClassDeclaration4
 		removeSymbol(field);
 	}
 	
-	public void removeImplements(Named clad)
+	public void removeImplements(ClassMember clad)
 	{
 		
 	}
@@ -824,7 +833,7 @@ public class AskClassCppImpl extends Model implements ClassDeclaration4
 			NodeList2.checkSymbolRange((AskTokenList)method, method);
 		}
 		langProcessor().bindTree((AskScopeReference)method, this);
-		removeSymbol(method);
+		removeSymbol((Symbol2)method);
 		if (Modifiers.isAbstract(method.getModifiers()))
 		{
 			adjustAbstractOff();
@@ -839,7 +848,7 @@ public class AskClassCppImpl extends Model implements ClassDeclaration4
 		AskScope tempBlock;
 		synchronized(myWorkSB)
 		{
-			langProcessor().appendText(myWorkSB, text);
+			langProcessor().writeExtendsSource(myWorkSB, text);
 			
 			tempBlock = langProcessor().parseBuffer(myWorkSB);
 			if (tempBlock == null)
@@ -911,10 +920,10 @@ public class AskClassCppImpl extends Model implements ClassDeclaration4
             if (isReadOnly()) return;
 
             ParseNode item = (ParseNode)getAnchorNode();
-            if (item.isSentinel()) throw new AskNameChangeException(this);
+            if (item.isSentinel()) throw new AskNameChangeException((ClassScope) this);
 
 		// setName changes the name of the class or interface.
-		setSuperClassName(null);
+		setData(null);
 		
 		String oClassName = getFQName();
 		
@@ -945,14 +954,14 @@ public class AskClassCppImpl extends Model implements ClassDeclaration4
 		if (oldNamespaceName != null && namespaceName.equals(oldNamespaceName))
 			return;
 		
-		langProcessor().setNamespaceOf(this, namespaceName);
+		langProcessor().registerClass(this, namespaceName);
 		notifyChanged();
 	}
 	
 	
 	public void setOuterScope(AskScope outerScope)
 	{
-		setSuperClassName(null);
+		setData(null);
 		super.setOuterScope(outerScope);
 		afterUpdateParent(null);
 	}
@@ -1028,7 +1037,7 @@ public class AskClassCppImpl extends Model implements ClassDeclaration4
 			{
 				if (!(thisNode instanceof ModifierNode))
 					continue;
-				member = new DeclarationBlock((ModifierNode)thisNode, (AskScopeTable)getVAFileScope(), vaFile);
+				member = new DeclarationBlock((ModifierNode)thisNode, (AskScopeTable)getFile(), vaFile);
 				visibility = ((ModifierNode)member).getModifierFlags();
 			}
 		
@@ -1048,5 +1057,134 @@ public class AskClassCppImpl extends Model implements ClassDeclaration4
 		UsingDeclaration[] usings = getUsings();
 		if (usings == null) return EmptyEnumeration2.empty();
 		return new ArrayEnumeration(usings);
+	}
+
+	/** A new comment of the style: 0 a block comment, 1 a line comment, 2 a doc comment (as the C++ file makes them). */
+	public CommentNode createComment(int style, String text)
+	{
+		switch (style)
+		{
+		case 1:
+			return new LineComment(text);
+		case 2:
+			return new DocComment2(text);
+		default:
+			return new BlockComment(text);
+		}
+	}
+	
+	/**
+	 * Takes the comment of a removed member out of the layout, as the other class editors do: the
+	 * blanks after it and the line end before it go, and the comment is made again from its text.
+	 */
+	public void removeComment(CommentNode comment)
+	{
+		if (!(comment instanceof AbstractComment))
+			return;
+		AbstractComment pc = (AbstractComment)comment;
+		ParseNode before = pc.getPrevious();
+		while (pc.getNext().getTokenType() == 0)
+			pc.getNext().unlink();
+		if (before.getTokenType() == langProcessor().newlineKind)
+			before.unlink();
+		pc.reset();
+		notifyChanged();
+	}
+	
+	/** Not linked into the nodes of a scope: a copy or a piece parsed on its own. */
+	public boolean isDetached()
+	{
+		return getNext() == null && getPrevious() == null;
+	}
+	
+	/** The first node that belongs to the node: the comments written just before it. */
+	public ParseNode getStart(ParseNode node)
+	{
+		ParseNode p = node;
+		while (p.getPrevious() != null && p.getPrevious() instanceof CommentNode)
+			p = p.getPrevious();
+		return p;
+	}
+	
+	/** The last node that belongs to the node: its trailing blanks and line ends. */
+	public ParseNode getTextEnd(ParseNode node)
+	{
+		ParseNode p = node;
+		while (p.getNext() != null && p.getNext().getTokenType() != 4
+			&& (p.getNext().getTokenType() == 0 || p.getNext().getTokenType() == langProcessor().newlineKind))
+			p = p.getNext();
+		return p;
+	}
+	
+	/** A copied member takes the indentation of its neighbours in this class. */
+	public AskScopeReference wrapInScope(AskScopeReference element)
+	{
+		new AutoFormatter().indentElement(this, element);
+		return element;
+	}
+	
+	/** A copied comment takes the indentation of its neighbours in this class. */
+	public Object adoptComment(Object comment)
+	{
+		new AutoFormatter().indentElement(this, (ParseNode)comment);
+		return comment;
+	}
+	
+	/** Sets the blank lines before (before true) or after the member as the formatter options ask. */
+	public void addToParent(AskScopeReference element, boolean before)
+	{
+		new AutoFormatter().format(element, before);
+	}
+	
+	/** Adds a new, empty inner class of that name (C++ knows no interfaces). */
+	public ClassSymbol addClass(Flaggable anchor, boolean before, String name, boolean isInterface)
+	{
+		AskClassCppImpl inner = langProcessor().createClassParser(name, this);
+		insertSymbol(anchor, before, inner);
+		inner.buildClassName();
+		SymbolManager cppLoader = getSymbolManager();
+		if (cppLoader instanceof SymbolCache)
+			((SymbolCache)cppLoader).cacheClass(inner);
+		notifyChanged();
+		return inner;
+	}
+	
+	/** Adds the symbol's node to the class at its default place. */
+	public void addSymbol(Symbol2 symbol)
+	{
+		insertSymbol(null, false, (AskScopeReference)symbol);
+	}
+	
+	public void attachWrapper(Object wrapper)
+	{
+		setSciObject(wrapper);
+	}
+	
+	public Enumeration getFields()
+	{
+		return getDeclaredFields();
+	}
+	
+	public Enumeration getMethods()
+	{
+		return getDeclaredMethods();
+	}
+	
+	public Enumeration getInnerClasses()
+	{
+		return SyntaxTreeUtil.enumerateClassNodes(this);
+	}
+	
+	public Enumeration getOperations() { return getMethods(); }
+	public Enumeration getFieldSymbols() { return getFields(); }
+	public Enumeration getMethodSymbols() { return getMethods(); }
+	public Enumeration getMemberSymbols() { return SyntaxTreeUtil.enumerateMembers(this, false); }
+	public Enumeration getChildSymbols() { return getInnerClasses(); }
+	public Enumeration getSymbols() { return getMemberSymbols(); }
+	
+	/** The tags of the class's documentation comment. */
+	public Enumeration getTags()
+	{
+		return getEntries();
 	}
 }

@@ -8,7 +8,8 @@ public class AskClassCppImplClosure1 extends ParseNode
     public AskClassCppImplClosure1()
     {
         super(213);
-        finishAdd();
+        // flagged as a marker, as EndMarker.finishAdd flags the section's end
+        flags |= FLAG_MARKER;
     }
 
     public Object clone()

@@ -15,6 +15,7 @@ import java.util.Hashtable;
 
 import unnamed.AskName;
 import unnamed.AskType;
+import unnamed.TypeRef;
 import unnamed.ClassSymbol;
 import unnamed.ClassParser;
 import unnamed.NodeFactory2;
@@ -249,7 +250,7 @@ public class LanguageIdl extends CppLanguage {
     return IdlKeywords.keywordTable.getIndex(text) != -1;
   }
 
-  public AskType getCanonicalType(AskType source, Scope scope) {
+  public TypeRef getCanonicalType(TypeRef source, Container3 scope) {
     source.getClassName();
 
     // When no class is found in scope, the source type is returned unchanged. Otherwise a new item
@@ -259,7 +260,7 @@ public class LanguageIdl extends CppLanguage {
     if (classElement == null)
       return source;
 
-    ImplementsItem result = new ImplementsItem(source.getTypeText (), null);
+    ImplementsItem result = new ImplementsItem(source.getText (), null);
     result.setClassName(classElement.getFQName());
 
     return result;

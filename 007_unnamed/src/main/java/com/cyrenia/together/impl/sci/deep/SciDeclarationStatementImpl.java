@@ -29,7 +29,7 @@ public class SciDeclarationStatementImpl extends SciStatementImpl
    */
   public SciElementEnumeration elements() {
     return new SciElementEnumerationAdapter() {
-      public Enumeration myEnum = ((Container2) myAskStatement).getChildren();
+      public Enumeration myEnum = ((Container2) myAskStatement).getDeclarations();
 
       public boolean hasMoreElements() {
         return myEnum.hasMoreElements();

@@ -122,7 +122,7 @@ public class DesignReplacer extends BaseReplacer {
 
             // For non-package types the separator is taken from the element's language, defaulting
             // to ".".
-            split2 = holder.getLanguageByName(myElementLanguage).getSeparator();
+            split2 = holder.getLanguageByName(myElementLanguage).getOutputExtension();
 
           }
 

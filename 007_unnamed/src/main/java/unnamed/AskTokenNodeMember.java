@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * SKELETON AskTokenNodeMember.
- */
-public interface AskTokenNodeMember {
-}

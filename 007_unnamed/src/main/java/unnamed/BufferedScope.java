@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * SKELETON BufferedScope.
- */
-public abstract class BufferedScope {
-}

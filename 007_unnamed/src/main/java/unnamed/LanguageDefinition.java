@@ -1,5 +1,0 @@
-package unnamed;
-
-/** SKELETON-EO9 */
-public class LanguageDefinition {
-}

@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * SKELETON SourceToken.
- */
-public class SourceToken {
-}

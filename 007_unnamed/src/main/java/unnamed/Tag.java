@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * SKELETON Tag.
- */
-public class Tag {
-}

@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * SKELETON TagStartOptionsFactory.
- */
-public class TagStartOptionsFactory {
-}

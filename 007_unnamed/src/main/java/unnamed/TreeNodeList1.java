@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * SKELETON TreeNodeList1.
- */
-public class TreeNodeList1 {
-}

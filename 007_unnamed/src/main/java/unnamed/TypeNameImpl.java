@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * SKELETON TypeNameImpl.
- */
-public class TypeNameImpl {
-}

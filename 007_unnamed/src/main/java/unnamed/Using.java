@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * SKELETON Using.
- */
-public class Using {
-}
