@@ -20,7 +20,7 @@ public final class BidirectionalCellIndex {
 	 * negativeCells at index -(n-origin)-1, so with origin 5, number 3 goes to index 1. Both lists
 	 * fill the gaps with nulls.
 	 */
-	public void insert(AbstractShape anything, int cellNo) {
+	public void insert(GraphicalElement anything, int cellNo) {
 		if(null == positiveCells) {
 			positiveCells = new Array();
 			origin = cellNo;

@@ -9,21 +9,21 @@ public final class Cell {
 	public Array items = new Array();
 	public int cursor = 0;
 	
-	public void add(AbstractShape anything) {
+	public void add(GraphicalElement anything) {
 		items.add(anything);
 	}
 	
-	public AbstractShape first() {
+	public GraphicalElement first() {
 		cursor = 0;
-		return (items.isEmpty()) ? null : ((AbstractShape)items.at(0));
+		return (items.isEmpty()) ? null : ((GraphicalElement)items.at(0));
 	}
 	
-	public AbstractShape next() {
+	public GraphicalElement next() {
 		cursor++;
-		return (cursor < items.size()) ? ((AbstractShape)items.at(cursor)) : null;
+		return (cursor < items.size()) ? ((GraphicalElement)items.at(cursor)) : null;
 	}
 	
-	public void remove(AbstractShape anything) {
+	public void remove(GraphicalElement anything) {
 		// Removing a shape that is not in the cell throws instead of being ignored.
 		if(0 == items.remove(anything)) {
 			throw new RuntimeException("Cell.remove(): No such elements.");
