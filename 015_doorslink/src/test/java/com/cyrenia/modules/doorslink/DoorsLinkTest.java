@@ -91,10 +91,15 @@ public class DoorsLinkTest {
         assertTrue(ide.printedText().contains("1:Server stopped."));
         link.stopServer();
         assertTrue(ide.printedText().contains("3:Server not started."));
-        try {
-            new Socket(InetAddress.getLoopbackAddress(), 10000).close();
-            fail("server still listening");
-        } catch (java.io.IOException expected) {
+        // a socket closed while its thread waits in accept is released when that thread wakes
+        for (int i = 0; ; i++) {
+            try {
+                new Socket(InetAddress.getLoopbackAddress(), 10000).close();
+            } catch (java.io.IOException expected) {
+                break;
+            }
+            if (i == 40) fail("server still listening");
+            Thread.sleep(50);
         }
     }
 
