@@ -1,16 +1,10 @@
 package unnamed;
 
 import com.cyrenia.component.query.Context;
-import com.cyrenia.openapi.rwi.RwiDiagram;
-import com.cyrenia.openapi.rwi.RwiElement;
-import com.cyrenia.openapi.rwi.RwiReference;
-import com.cyrenia.openapi.rwi.enum_.RwiReferenceEnumeration;
 import com.cyrenia.together.service.rwi.query.RwiElementOwner;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
-import java.util.Enumeration;
-import java.util.Vector;
 
 /**
  * The OK handler of the process import dialog: makes the imported elements of the diagram those
@@ -29,36 +23,6 @@ public class ImportDialogCallback implements ActionListener {
     }
 
     public void actionPerformed(ActionEvent event) {
-        if (!(owner.getRwiElement() instanceof RwiDiagram) || ProcessImportQuery.selectedElements == null) {
-            return;
-        }
-        RwiDiagram diagram = (RwiDiagram) owner.getRwiElement();
-        Vector chosen = new Vector();
-        for (Enumeration en = ProcessImportQuery.selectedElements.properties(); en.hasMoreElements();) {
-            ElementProperty property = (ElementProperty) en.nextElement();
-            if (property.isSelected()) {
-                chosen.addElement(property.getElement());
-            }
-        }
-        // The references are collected first, since deleting changes the diagram's references.
-        Vector dropped = new Vector();
-        for (RwiReferenceEnumeration refs = diagram.references(); refs.hasMoreElements();) {
-            RwiReference ref = refs.nextRwiReference();
-            if (ref.isImported() && !chosen.contains(ref.getElement())) {
-                dropped.addElement(ref);
-            }
-        }
-        for (int i = 0; i < dropped.size(); i++) {
-            RwiReference ref = (RwiReference) dropped.elementAt(i);
-            if (ref.canDelete()) {
-                ref.delete();
-            }
-        }
-        for (int i = 0; i < chosen.size(); i++) {
-            RwiElement element = (RwiElement) chosen.elementAt(i);
-            if (diagram.findReference(element) == null && diagram.canAddReference(element)) {
-                diagram.addReference(element);
-            }
-        }
+        Za78Closure3.importChosen(owner, ProcessImportQuery.selectedElements);
     }
 }

@@ -30,12 +30,20 @@ public class Za78Closure3 implements ActionListener {
     }
 
     public void actionPerformed(ActionEvent event) {
-        if (!(owner.getRwiElement() instanceof RwiDiagram) || ImportElementsQuery.importedElements == null) {
+        importChosen(owner, ImportElementsQuery.importedElements);
+    }
+
+    /**
+     * Makes the imported elements of the owner's diagram those ticked in elements; shared by the
+     * import dialogs (ImportDialogCallback too).
+     */
+    public static void importChosen(RwiElementOwner owner, ElementPropertyProvider elements) {
+        if (!(owner.getRwiElement() instanceof RwiDiagram) || elements == null) {
             return;
         }
         RwiDiagram diagram = (RwiDiagram) owner.getRwiElement();
         Vector chosen = new Vector();
-        for (Enumeration en = ImportElementsQuery.importedElements.properties(); en.hasMoreElements();) {
+        for (Enumeration en = elements.properties(); en.hasMoreElements();) {
             ElementProperty property = (ElementProperty) en.nextElement();
             if (property.isSelected()) {
                 chosen.addElement(property.getElement());
