@@ -576,6 +576,20 @@ public class ClassParser extends AskClassCppImpl
     }
 
     /**
+     * Remembers nothing beyond the node itself: a removed type declaration leaves the symbol cache,
+     * the reverse of the registration in addSymbolCopy.
+     */
+    private void h(LocalScope symbol) {
+        if (symbol instanceof TypeDeclaration3) {
+            SymbolManager symbolDatabase = getSymbolManager();
+            if (symbolDatabase instanceof CppSymbolCache) {
+                ((CppSymbolCache) symbolDatabase).uncacheClass((ClassSymbol) symbol);
+                ((SymbolCache) symbolDatabase).unregisterResult((DeclaredType) (TypeDeclaration3) symbol);
+            }
+        }
+    }
+
+    /**
      * Writes textString as extends source into a shared buffer, parses it, and splices the parsed
      * extends nodes in place of the current ones. null is treated as "".
      */

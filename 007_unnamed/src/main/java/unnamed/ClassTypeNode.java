@@ -5,7 +5,7 @@ import java.util.Enumeration;
 public class ClassTypeNode extends Type2
 {
 
-   public ClassTypeNode(AskUpdatable unit, ClassDeclaration model)
+   public ClassTypeNode(AskUpdatable unit, DeclarationSplit model)
    {
       super(unit);
       this.model = model;
@@ -35,8 +35,8 @@ public class ClassTypeNode extends Type2
    public String getText()
    {
       // Prefix, modifiers and type are joined. A null prefix becomes "null", and unit must be a
-      // ClassDeclaration.
-      return (new StringBuffer(String.valueOf(model.getPrefixText()))).append(((ClassDeclaration)unit).getModifierText()).append(((ClassDeclaration)unit).getTypeText()).toString();
+      // DeclarationSplit.
+      return (new StringBuffer(String.valueOf(model.getPrefixText()))).append(((DeclarationSplit)unit).getModifierText()).append(((DeclarationSplit)unit).getTypeText()).toString();
    }
 
    public Enumeration chars()
@@ -63,5 +63,5 @@ public class ClassTypeNode extends Type2
       return getText();
    }
 
-   public ClassDeclaration model;
+   public DeclarationSplit model;
 }

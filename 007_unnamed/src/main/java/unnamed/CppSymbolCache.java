@@ -460,20 +460,20 @@ public class CppSymbolCache extends SymbolCache {
     if (initialized) return;
     initialized = true;
 
-    getModel().getDeclarations().beginRefresh();
+    ((CppLanguage) settings).loadConfig();
 
     // headers
     HashMap sourceEntries = entries;
     // Headers are scanned while entries points at a fresh map, so tokens added by addEntry during
     // the scan are collected as header entries.
     entries = headerEntries = new HashMap();
-    getModel().getDeclarations().scanHeaders();
+    ((CppLanguage) settings).loadStandardPreincludes();
     headerEntries = entries;
     entries = sourceEntries;
 
     // sources
     entries = this.sourceEntries = new HashMap();
-    getModel().getDeclarations().scanSources();
+    ((CppLanguage) settings).loadPreincludes();
     this.sourceEntries = entries;
     entries = sourceEntries;
   }

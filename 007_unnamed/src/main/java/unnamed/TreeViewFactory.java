@@ -43,6 +43,29 @@ public class TreeViewFactory implements ViewFactory
         }
     }
 
+    public static TreeViewFactory instance;
+
+    /** The shared factory. */
+    public static TreeViewFactory getInstance() {
+        if (instance == null) {
+            instance = new TreeViewFactory();
+        }
+        return instance;
+    }
+
+    /**
+     * Makes sure the navigator factories are there before a navigator view is made: those the
+     * navigator add-in registers, where it has not run.
+     */
+    public void prepare() {
+        if (navigatorFactory == null) {
+            register(new NavigatorTreeFactory());
+        }
+        if (modelFactory == null) {
+            register(new NavigatorNodeFactory());
+        }
+    }
+
     public static void register(RwiNavigatorFactory factory) {
         setNavigatorFactory(factory);
     }
