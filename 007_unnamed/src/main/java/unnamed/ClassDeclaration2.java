@@ -333,9 +333,7 @@ extends TypeDeclaration3
 
  public void removeField(AskField askfield)
  {
-  // Fields and methods are removed by matching their class name against the implements clauses,
-  // the same as removeImplementsClause.
-  removeImplementsClause(askfield);
+  removeMember((ScopeMember)askfield);
  }
 
  public void removeImplementsClause(ClassMember member)
@@ -373,7 +371,7 @@ extends TypeDeclaration3
 
  public void removeMethod(ClassDeclaration3 method)
  {
-  removeImplementsClause(method);
+  removeMember((ScopeMember)method);
  }
 
  public void setName(String s)

@@ -3,8 +3,9 @@ package unnamed;
 import com.cyrenia.together.service.ask.AskField;
 
 import java.util.Enumeration;
+import java.util.Vector;
 
-public class ClassEditor extends TypeDeclaration3
+public class ClassEditor extends TypeDeclaration3 implements ClassSymbol
 {
    public static final byte SLOT_ROOT = 0;
    public static final byte SLOT_FIELD_START = 2;
@@ -158,7 +159,7 @@ public class ClassEditor extends TypeDeclaration3
       return methodDeclaration;
    }
 
-   public void insertField(FieldElement field)
+   public void insertField(ParseNode field)
    {
       // make sure we have BEGIN SLOTS
       findInsertionPoint(SLOT_ROOT);
@@ -168,7 +169,7 @@ public class ClassEditor extends TypeDeclaration3
       ParseNode point = (slots[SLOT_FIELD_START] == null) ? slots[SLOT_FIELD_END]
             : slots[SLOT_FIELD_START];
       SlotEditor editor = new SlotEditor(slots[SLOT_ROOT], point);
-      editor.addSlotToElement(SLOT_FIELD_END, field);
+      editor.addSlot(SLOT_FIELD_END, field);
    }
 
    public void insertMethod(ParseNode method)
@@ -190,7 +191,7 @@ public class ClassEditor extends TypeDeclaration3
       new EmptyNode().linkBefore(point);
    }
 
-   public void appendField(FieldElement field)
+   public void appendField(ParseNode field)
    {
       // make sure we have END SLOTS
       findInsertionPoint(SLOT_METHOD_START);
@@ -200,7 +201,7 @@ public class ClassEditor extends TypeDeclaration3
       ParseNode point = (slots[SLOT_METHOD_END] == null) ? slots[SLOT_CLASS_END]
             : slots[SLOT_METHOD_END];
       SlotEditor editor = new SlotEditor(slots[SLOT_METHOD_START], point);
-      editor.addSlotToElement(SLOT_FIELD_END, field);
+      editor.addSlot(SLOT_FIELD_END, field);
    }
 
    public void appendMethod(ParseNode method)
@@ -472,7 +473,7 @@ public class ClassEditor extends TypeDeclaration3
     */
    public void removeField(AskField field)
    {
-      removeMember(field);
+      removeMember((ScopeMember) field);
    }
 
    /**
@@ -505,7 +506,30 @@ public class ClassEditor extends TypeDeclaration3
 
    public void removeMethod(ClassDeclaration3 method)
    {
-      removeMember(method);
+      removeMember((ScopeMember) method);
+   }
+
+   /** Removes a method of the class given as the symbol tables see it. */
+   public void removeMethod(Declaration method)
+   {
+      removeMember((ScopeMember) method);
+   }
+
+   /**
+    * Puts a field flagged static (flag 8) into the factory data of the class, where insertField
+    * puts new fields.
+    */
+   public void addFlaggedMember(ParseNode field)
+   {
+      insertField(field);
+      notifyModified();
+   }
+
+   /** Puts a field into the object data of the class, where appendField puts new fields. */
+   public void addMember(ParseNode field)
+   {
+      appendField(field);
+      notifyModified();
    }
 
    /**
@@ -667,5 +691,154 @@ public class ClassEditor extends TypeDeclaration3
          slots[SLOT_TAIL] = ((AbstractNode) this).tokens.getTail();
       }
       return slots;
+   }
+   // ---- the class as the symbol tables and the model see it (ClassSymbol)
+
+   /** The data entries of the class: the level-numbered variables and the added fields. */
+   public Enumeration getFields()
+   {
+      Vector fields = new Vector();
+      for (Enumeration e = nodes(); e.hasMoreElements();)
+      {
+         Object node = e.nextElement();
+         if (node instanceof AskField && !(node instanceof ElementModel))
+            fields.addElement(node);
+      }
+      return fields.elements();
+   }
+
+   /** The methods of the class: the parsed procedures and the methods the editor added. */
+   public Enumeration getMethods()
+   {
+      Vector methods = new Vector();
+      for (Enumeration e = nodes(); e.hasMoreElements();)
+      {
+         Object node = e.nextElement();
+         if (node instanceof ClassDeclaration3 || node instanceof ElementModel)
+            methods.addElement(node);
+      }
+      return methods.elements();
+   }
+
+   public Enumeration getOperations()
+   {
+      return getMethods();
+   }
+
+   public Enumeration getFieldSymbols()
+   {
+      return getFields();
+   }
+
+   public Enumeration getMethodSymbols()
+   {
+      return getMethods();
+   }
+
+   public Enumeration getMemberSymbols()
+   {
+      return SyntaxTreeUtil.enumerateMembers(this, false);
+   }
+
+   public Enumeration getSymbols()
+   {
+      return getMemberSymbols();
+   }
+
+   public Enumeration getInnerClasses()
+   {
+      return SyntaxTreeUtil.enumerateClassNodes(this);
+   }
+
+   public Enumeration getChildSymbols()
+   {
+      return getInnerClasses();
+   }
+
+   /** The tags of the class's documentation comment. */
+   public Enumeration getTags()
+   {
+      return getEntries();
+   }
+
+   public void attachWrapper(Object wrapper)
+   {
+      setSciObject(wrapper);
+   }
+
+   /**
+    * The class's one inheritance list is its INHERITS clause, edited as the implements list;
+    * there is no separate extends list, so nothing is added to it (null).
+    */
+   public Object addExtends(Flaggable anchor, boolean after, String name)
+   {
+      return null;
+   }
+
+   public Enumeration extendsClasses()
+   {
+      return EmptyEnumeration2.getEmpty();
+   }
+
+   /** The entry can only be in the INHERITS clause; see removeImplements. */
+   public void removeExtends(ClassMember extended)
+   {
+      removeImplementsClass(extended);
+   }
+
+   public String getExtendsText()
+   {
+      return "";
+   }
+
+   public boolean setExtendsText(String text)
+   {
+      return false;
+   }
+
+   public Object addImplements(Flaggable anchor, boolean after, String name)
+   {
+      return addImplementsClass(anchor, after, name);
+   }
+
+   public void removeImplements(ClassMember implemented)
+   {
+      removeImplementsClass(implemented);
+   }
+
+   /** The names of the INHERITS clause, separated by ", ". */
+   public String getImplementsText()
+   {
+      StringBuffer text = new StringBuffer();
+      for (Enumeration e = implementsClasses(); e.hasMoreElements();)
+      {
+         if (text.length() > 0)
+            text.append(", ");
+         text.append(((ImplementsClause) e.nextElement()).getName());
+      }
+      return text.toString();
+   }
+
+   /** The clause is edited entry by entry (addImplements, removeImplements), not as text. */
+   public boolean setImplementsText(String text)
+   {
+      return false;
+   }
+
+   /** A class of the source has no nested classes: none is added (null). */
+   public ClassSymbol addClass(Flaggable anchor, boolean after, String name, boolean isInterface)
+   {
+      return null;
+   }
+
+   public void removeClass(ClassSymbol inner)
+   {
+      removeSymbol((ParseNode) inner);
+   }
+
+   /** Adds the symbol's node at the end of the class. */
+   public void addSymbol(Symbol2 symbol)
+   {
+      insertSymbol(null, false, (ParseNode) symbol);
    }
 }

@@ -25,7 +25,7 @@ public class CobolFile extends AbstractSourceFile implements MethodContainer {
      * Appends a fixed skeleton of marker-delimited statements holding the class name, then places
      * the whole block after refToImport, or after the file's last node when refToImport is null.
      */
-    public ClassScope addClass(Flaggable refToImport, boolean before, String className, boolean isInterface) {
+    public ClassSymbol addClass(Flaggable refToImport, boolean before, String className, boolean isInterface) {
         ClassEditor cop = new ClassEditor(this, 0);
         cop.appendNode(new BeginMarker());
         cop.appendNode(new KeywordToken(100));
@@ -89,12 +89,12 @@ public class CobolFile extends AbstractSourceFile implements MethodContainer {
     }
 
     /**
-     * Only CommentBlock results get linked into the tree; any other comment is returned
-     * unattached, and so is a block whose reference node cannot be found.
+     * Only comment nodes (AbstractComment) get linked into the tree; any other comment is returned
+     * unattached, and so is a comment whose reference node cannot be found.
      */
     public CommentNode addComment(Flaggable ref, boolean beforeRef, int commentType, String text) {
         CommentNode comment = createComment(commentType, text);
-        if (comment instanceof CommentBlock) {
+        if (comment instanceof AbstractComment) {
             ParseNode commToken = (ParseNode) comment;
             commToken.setOuterScope(this);
             ParseNode refToken = findStart(ref, beforeRef);
@@ -150,6 +150,54 @@ public class CobolFile extends AbstractSourceFile implements MethodContainer {
             }
         }
         return null;
+    }
+
+    /**
+     * Puts the method node into the first class where addMethod puts a new one, with the same end
+     * marker; nothing is added when the file holds no class or the class no node of type 143.
+     */
+    public void addMember(AskImport method) {
+        for (ParseNode classDeclToken = getNodeList().getFirst(); classDeclToken != getNodeList().getEnd(); classDeclToken = classDeclToken.getNext()) {
+            if (classDeclToken instanceof ClassEditor) {
+                ParseNode endClassNode = ((ClassEditor) classDeclToken).getTokens().findFirstOfType(143);
+                if (endClassNode != null) {
+                    ((ParseNode) method).attachBefore(endClassNode);
+                    new EndMarker().attachBefore(endClassNode);
+                    touch();
+                }
+                return;
+            }
+        }
+    }
+
+    /** Comments of the file are made as those of its classes: see ClassEditor.createComment. */
+    public CommentNode createComment(int commentType, String text) {
+        switch (commentType) {
+            case 1:
+                return new StarCommentLine(text);
+            case 2:
+                return new SlashComment(text);
+            default:
+                return new PlainComment(text);
+        }
+    }
+
+    /** Adds the symbol's node after the file's last node, as addClass does without a reference. */
+    public void addSymbol(Symbol2 symbol) {
+        ((ParseNode) symbol).insertAfter((ParseNode) getNodeList().getLast());
+        touch();
+    }
+
+    /** Puts a copy of the symbol next to the reference (after it when after is set), or at the end. */
+    public Symbol2 addSymbolCopy(Flaggable ref, boolean after, Symbol2 symbol) {
+        ParseNode copy = (ParseNode) ((ParseNode) symbol).clone();
+        insertSymbol(ref, !after, copy);
+        return (Symbol2) copy;
+    }
+
+    /** A source file is never an interface. */
+    public boolean isInterface() {
+        return false;
     }
 
     public Object clone() {
@@ -236,8 +284,8 @@ public class CobolFile extends AbstractSourceFile implements MethodContainer {
         return children == null ? EmptyEnumeration.getInstance() : new ArrayEnumeration(children);
     }
 
-    public void removeClass(ClassScope classToRemove) {
-        removeSymbol((ClassElement) classToRemove);
+    public void removeClass(ClassSymbol classToRemove) {
+        removeSymbol((Symbol2) classToRemove);
     }
 
     /**
@@ -245,10 +293,10 @@ public class CobolFile extends AbstractSourceFile implements MethodContainer {
      * run remains.
      */
     public void removeComment(CommentNode commentToRemove) {
-        if (!(commentToRemove instanceof CommentBlock)) {
+        if (!(commentToRemove instanceof AbstractComment)) {
             return;
         }
-        CommentBlock commentBlock = (CommentBlock) commentToRemove;
+        AbstractComment commentBlock = (AbstractComment) commentToRemove;
         ParseNode nextItem = commentBlock.getNext();
         while (commentBlock.getPrevious().getType() == 0) {
             commentBlock.getPrevious().remove();

@@ -33,13 +33,13 @@ public class CodeBranch extends VBasicVariable
     }
 
     /**
-     * Each mutator first dissolves the chain, so a linked branch is never moved or resized while
-     * still joined.
+     * Each mutator first dissolves the chain, so a linked branch is never changed while still
+     * joined.
      */
-    public void setStart(int i)
+    public void addModifier(int i)
     {
         normalizeChain();
-        super.setStart(i);
+        super.addModifier(i);
     }
 
     public Object clone()
@@ -116,15 +116,15 @@ public class CodeBranch extends VBasicVariable
     public void remove()
     {
         normalizeChain();
-        Container3 container = getContainer();
+        Container3 container = getParentContainer();
         if(container instanceof ContainerSymbol)
             ((ContainerSymbol)container).addSymbol(this);
     }
 
-    public void setEnd(int i)
+    public void removeModifier(int i)
     {
         normalizeChain();
-        super.setEnd(i);
+        super.removeModifier(i);
     }
 
     public void moveBy(int i)
@@ -157,7 +157,7 @@ public class CodeBranch extends VBasicVariable
                 branch.append(new KeywordToken2(100));
                 int j = ((LocalScope) (branch)).offset;
                 ((LocalScope) (branch)).offset = 0;
-                branch.shiftBy(j);
+                branch.moveBy(j);
             }
             if(oldKind != 3)
                 branch.getTokens().find(58).detach();

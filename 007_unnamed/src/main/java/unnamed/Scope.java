@@ -8,7 +8,7 @@ import java.util.Vector;
  * tokens hold the member nodes in source order; the members, classes and namespaces are read from
  * them.
  */
-public class Scope extends AskScopeReference implements Container3 {
+public class Scope extends AskScopeReference implements Container3, ScopeMember {
     /** Data a language keeps for this scope (e.g. its symbol table); dropped when it changes. */
     public Object cachedData;
 

@@ -4,7 +4,7 @@ package unnamed;
  * A Visual Basic procedure declaration (Sub or Function): its tokens from the keyword to the
  * closing pair, and its name token.
  */
-public class TypeDeclaration extends Scope {
+public class TypeDeclaration extends MethodDeclaration {
 
     public TypeDeclaration(AskScopeReference outer) {
         outerScope = outer;

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * A method declaration of an Object COBOL class, built token by token by the class editor.
  */
-public class TypeDeclaration2 extends Scope {
+public class TypeDeclaration2 extends MethodDeclaration {
 
     public TypeDeclaration2() {
     }
