@@ -38,7 +38,7 @@ public class QueryInitializer2
         FindElementQuery.register();
         FindPackageQuery.register();
         OutgoingLinksQuery.register();
-        NodeQuery.register();
+        IsNodeQuery.register();
         ClassQuery.register();
         IdlVariantMacro.register();
     }
