@@ -248,8 +248,8 @@ public class ButtonDialogs implements IdeWindowManager {
     return selector.select();
   }
   
-  public void showMessageDialog(String message, int type, Object relativeSource) {
-    showMessageDialog(null, message, type, relativeSource);
+  public void showMessageDialog(String title, int type, Object message) {
+    showMessageDialog(null, title, type, message);
   }
   
   /**
@@ -260,8 +260,8 @@ public class ButtonDialogs implements IdeWindowManager {
                             options, null);
   }
   
-  public void showMessageDialog(Component parent, String message, int type, Object relativeSource) {
-    showOptionDialog(parent, message, type, relativeSource,
+  public void showMessageDialog(Component parent, String title, int type, Object message) {
+    showOptionDialog(parent, String.valueOf(message), type, title,
                      IdeButtonType.OK_BUTTONS, null);
   }
   
