@@ -119,8 +119,9 @@ public class ProjectSelectionDialog extends JPanel {
 
         projectTree.setShowsRootHandles(false);
 
-        // Create a custom renderer with different leaf icons
-        Object o = new Object();
+        // Create a custom renderer with different leaf icons (found through this class's loader,
+        // as the bootstrap-loaded Object class sees no class path resources)
+        Object o = this;
 
         DefaultTreeCellRenderer renderer = new DefaultTreeCellRenderer();
 

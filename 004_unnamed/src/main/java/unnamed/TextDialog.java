@@ -49,8 +49,7 @@ public class TextDialog
 
 	public TextDialog(String title, String text)
 	{
-		// An empty text leaves dialog null, so calling show() afterwards throws a
-		// NullPointerException; callers must skip show() for empty text.
+		// An empty text leaves dialog null, and show() then shows nothing.
 		if (text.equals("")) return;
 
 		IdeWindowManager windowManager = IdeWindowManagerAccess.getWindowManager();
@@ -199,6 +198,7 @@ public class TextDialog
 
 	public void show()
 	{
+		if (dialog == null) return;
 		// Centering uses the content pane size, which is nonzero only after pack() in the
 		// constructor.
 		Dimension dialogSize = dialog.getContentPane().getSize();

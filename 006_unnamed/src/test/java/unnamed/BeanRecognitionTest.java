@@ -15,6 +15,9 @@ import com.cyrenia.openapi.sci.SciType;
 import com.cyrenia.openapi.sci.enum_.SciInheritanceEnumeration;
 import com.cyrenia.openapi.sci.enum_.SciOperationEnumeration;
 import com.cyrenia.openapi.sci.enum_.SciParameterEnumeration;
+import com.cyrenia.openapi.rwi.RwiModelAccess;
+import com.cyrenia.openapi.rwi.enum_.RwiMemberEnumeration;
+import com.cyrenia.together.service.rwi.RwiModelEx;
 import com.cyrenia.together.service.sci.SciElementEx;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -62,7 +65,7 @@ public class BeanRecognitionTest {
             .on("getParameterList", new Fake().on("parameters", new Fake.Answer() {
                 public Object answer(Object[] a) { return Fake.enumeration(SciParameterEnumeration.class, ps); }
             }).as(SciParameterList.class))
-            .as(SciOperation.class);
+            .as(SciOperation.class, SciElementEx.class);
     }
 
     static String[] none = {};
@@ -141,5 +144,28 @@ public class BeanRecognitionTest {
         project.putProperty("option.beans.allowNonPublicConstructors", "true");
         assertTrue(JavaBeanHelper.isBeanClass(privateOnly));
         assertFalse(JavaBeanHelper.isBeanClass(null));
+    }
+
+    @Test
+    public void beanMembersCollected() {
+        project.putProperty("option.beans.enable", "true");
+        ide.save(RwiModelAccess.class, "myRwiModel", new Fake().on("findPropertyProvider", new Fake.Answer() {
+            public Object answer(Object[] a) { return "$type".equals(a[1]) ? new BeanPropertyTypeProvider() : null; }
+        }).as(RwiModelEx.class));
+        SciOperation get = op("getOwner", "String", none, 1), set = op("setOwner", "void", new String[] {"String"}, 1);
+        SciOperation add = op("addActionListener", "void", new String[] {"ActionListener"}, 1);
+        SciClass cls = bean("java", false, null, get, set, add, op("removeActionListener", "void", new String[] {"ActionListener"}, 1),
+            op("addKeyListener", "void", new String[] {"KeyListener"}, 1), op("setEntityContext", "void", new String[] {"EntityContext"}, 1));
+        RwiMemberEnumeration members = new EventMemberProvider().collectMembers(cls);
+        EventSetPair events = (EventSetPair) members.nextRwiMember();
+        assertEquals("action", events.getEventSetName());
+        assertSame(add, events.getAddOperation());
+        PropertyGroup owner = (PropertyGroup) members.nextRwiMember();
+        assertSame(get, owner.getGetter());
+        assertSame(set, owner.getSetter());
+        assertEquals("String", owner.getProperty("$type"));
+        assertFalse("an adder without remover and the context setter give no members", members.hasMoreElements());
+        project.putProperty("option.beans.enable", "false");
+        assertFalse(new EventMemberProvider().collectMembers(cls).hasMoreElements());
     }
 }

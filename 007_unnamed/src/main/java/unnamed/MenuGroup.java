@@ -125,16 +125,31 @@ public class MenuGroup
                 }
 
                 public void popupMenuWillBecomeInvisible(PopupMenuEvent e) {
+                    expand((ActionGroup) getAction(), Boolean.FALSE);
                     onPopupInvisible();
                 }
 
                 public void popupMenuWillBecomeVisible(PopupMenuEvent e) {
+                    expand((ActionGroup) getAction(), Boolean.TRUE);
                     // Items are populated just before display, not when the menu is created.
                     rebuild();
                 }
             };
         }
         return popupListener;
+    }
+
+    /**
+     * Sets x_expanded on the group and its nested groups that are not categories, as
+     * CategoryPopupGroupNode does, so that command status checks run while the menu is open.
+     */
+    static void expand(ActionGroup group, Boolean expanded) {
+        group.setProperty("x_expanded", expanded);
+        for (int i = 0; i < group.getActionCount(); i++) {
+            ActionBase child = group.actionAt(i);
+            if (child instanceof ActionGroup && !"categoryGroup".equals(child.getType()))
+                expand((ActionGroup) child, expanded);
+        }
     }
 
     public void rebuild() {

@@ -5,7 +5,9 @@ import static org.junit.Assert.*;
 import com.cyrenia.component.actionSystem.ActionItem;
 import com.cyrenia.component.actionSystem.event.ActionSelectionEvent;
 import com.cyrenia.component.actionSystem.event.ActionSelectionListener;
+import com.cyrenia.modules.beans.inspector.BeanEventSetInspector;
 import com.cyrenia.modules.beans.inspector.BeanInspector;
+import com.cyrenia.modules.beans.inspector.BeanPropertyInspector;
 import com.cyrenia.modules.beans.util.Menu;
 import com.cyrenia.modules.beans.util.Startup;
 import com.cyrenia.openapi.ide.IdeAccess;
@@ -28,6 +30,8 @@ import moduletests.FakeRwi;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import unnamed.BeanPropertiesComponent;
+import unnamed.EventSetsComponent;
 import unnamed.BeansMenuInitializer;
 
 /**
@@ -140,5 +144,30 @@ public class BeansModuleTest {
         IdeInspector cpp = new IdeInspector(context);
         builder.buildInspector(context, cpp);
         assertNotNull(cpp.findComponent("C++ properties"));
+    }
+
+    @Test
+    public void propertyAndEventSetPages() {
+        final Object member = FakeRwi.make("node", "name");
+        FakeRwi.of(member).set("$language", "java").set("$shapeType", "AbstractPropertyMember");
+        IdeContext context = (IdeContext) new Fake().on("getRwiElements", new Fake.Answer() {
+            public Object answer(Object[] a) { return new RwiElement[] {(RwiElement) member}; }
+        }).as(IdeContext.class);
+        BeanPropertyInspector properties = new BeanPropertyInspector();
+        BeanEventSetInspector events = new BeanEventSetInspector();
+        properties.autorun();
+        events.autorun();
+        assertEquals("the event set page is registered only on a 1.2.2 VM", 1, ide.inspectors.count("addInspectorBuilder"));
+        IdeInspector inspector = new IdeInspector(context);
+        events.buildInspector(context, inspector);
+        properties.buildInspector(context, inspector);
+        assertNull(inspector.findComponent("Events"));
+        assertTrue(inspector.findComponent("Properties") instanceof BeanPropertiesComponent);
+        FakeRwi.of(member).set("$shapeType", "BeanEventSet");
+        IdeInspector other = new IdeInspector(context);
+        properties.buildInspector(context, other);
+        events.buildInspector(context, other);
+        assertNull(other.findComponent("Properties"));
+        assertTrue(other.findComponent("Events") instanceof EventSetsComponent);
     }
 }

@@ -35,6 +35,9 @@ public class ActionManagerImpl extends ActionManager {
   public int myClientCounter = 0;
 
   public ActionManagerImpl() {
+    // The default client holds the configured entries (disabled until a client handles them); it
+    // ranks below every other client, so an active client's own values win over those entries.
+    ((ActionContextImpl) getDefaultActionContext()).setClientPriority(0);
     setActive(DEFAULT_CLIENT_ID, true);
   }
 

@@ -2,7 +2,11 @@ package com.cyrenia.modules.interchange;
 
 import static org.junit.Assert.*;
 
+import com.cyrenia.component.query.QueryManager;
+import com.cyrenia.impl.query.QueryManagerImpl;
+import com.cyrenia.modules.gendoc.docgenerator.TXT.TXTReportGenerator;
 import com.cyrenia.modules.interchange.xmi.xmiexport.StartXMIExport;
+import com.cyrenia.modules.interchange.xmi.xmiexport.XMIAdapter;
 import com.cyrenia.modules.interchange.xmi.xmiimport.StartXMIImport;
 import com.cyrenia.openapi.ide.command.IdeCommandEvent;
 import com.cyrenia.openapi.ide.command.IdeCommandGroup;
@@ -12,6 +16,7 @@ import com.cyrenia.openapi.ide.progress.IdeProgress;
 import com.cyrenia.openapi.ide.progress.IdeProgressIndicator;
 import com.cyrenia.openapi.ide.window.IdeFileChooser;
 import com.cyrenia.openapi.ide.window.IdeWindowManager;
+import com.cyrenia.openapi.rwi.RwiModelAccess;
 import com.cyrenia.openapi.rwi.enum_.RwiPackageEnumeration;
 import com.cyrenia.openapi.sci.SciModel;
 import com.cyrenia.openapi.sci.SciModelAccess;
@@ -19,6 +24,7 @@ import com.cyrenia.openapi.sci.SciOperation;
 import com.cyrenia.openapi.sci.pattern.SciPatternManager;
 import com.cyrenia.together.component.ide.license.IdeLicenseAccess;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.Hashtable;
 import java.util.Vector;
@@ -34,7 +40,8 @@ import unnamed.RoseNode;
 /**
  * Interchange: the Import/Export menu; XMI export refused without licence; XMI import and Rational
  * Rose import of a small model file build packages, classes, members and generalizations in the
- * open project; the Rose (.mdl) reader's tree.
+ * open project; the Rose (.mdl) reader's tree; behind the licence, the XMI export template writes
+ * the model so that the XMI import builds it again.
  */
 public class InterchangeTest {
     static final File DATA = new File("008_unnamed/src/test/resources/interchange");
@@ -195,5 +202,49 @@ public class InterchangeTest {
         assertEquals("A bank account.\nHolds money.", doc.getValue());
         assertEquals("\"3A1E0FB30020\"", account.findByName("quid").getValue());
         assertSame(account, account.findByName("quid").parent);
+    }
+
+    @Test
+    public void xmiExportTemplateWritesWhatTheImportReads() throws Exception {
+        ide.openProject("Bank", "/p/Bank.tpr", "java");
+        Object bank = FakeRwi.of(root).add("package", "bank");
+        Object account = FakeRwi.of(bank).add("node", "Account");
+        FakeRwi.of(account).set("$shapeType", "Class").set("$public", "true").set("stereotype", "entity");
+        FakeRwi.of(FakeRwi.of(account).add("member", "balance")).set("$shapeType", "Attribute").set("$private", "true").set("$type", "double");
+        FakeRwi.of(FakeRwi.of(account).add("member", "deposit")).set("$shapeType", "Operation").set("$public", "true")
+            .set("$parametersText", "double amount, int n").set("$returnType", "boolean");
+        Object savings = FakeRwi.of(bank).add("node", "Savings");
+        FakeRwi.of(savings).set("$shapeType", "Class").link("GeneralizationLink", account);
+        FakeRwi.of(FakeRwi.of(bank).add("node", "note")).set("$shapeType", "Note");
+        // what StartXMIExport does behind its licence check, with the module's template
+        ide.save(QueryManager.class, "myInstance", null);
+        new QueryManagerImpl();
+        XMIAdapter.xmiType = "OMG";
+        TXTReportGenerator docGen = new TXTReportGenerator();
+        docGen.loadTemplate("home/modules/com/cyrenia/modules/gendoc/templates/MetaModel.mm", "home/modules/com/cyrenia/modules/interchange/xml.tpl");
+        File xmi = new File(home, "Bank.xml");
+        docGen.setOutputStream(new FileOutputStream(xmi));
+        docGen.addReportOption("XMIAdapter", XMIAdapter.class.getName());
+        docGen.setRootRwiObject(RwiModelAccess.getModel());
+        docGen.setRecurseSubpackages(true);
+        docGen.run();
+        String text = new String(Files.readAllBytes(xmi.toPath()), "UTF-8");
+        assertTrue(text, text.startsWith("<?xml") && text.contains("<Foundation.Core.DataType xmi.id="));
+        assertFalse("notes are not written", text.contains("note"));
+
+        // imported into an empty project: the same classes, members and generalization
+        root = FakeRwi.make("package", "");
+        FakeRwi.of(root).set("$modelPart", "true").set("$fullName", "");
+        chooser.on("getSelectedFile", xmi);
+        new StartXMIImport().start();
+        assertTrue(ide.printedText(), ide.printedText().contains("257:Import from " + xmi.getCanonicalPath() + " completed."));
+        account = child(child(root, "bank"), "Account");
+        assertEquals("entity", p(account, "stereotype"));
+        assertEquals("double", p(child(account, "balance"), "$type"));
+        assertEquals("true", p(child(account, "balance"), "$private"));
+        assertEquals("double amount, int n", p(child(account, "deposit"), "$parametersText"));
+        assertEquals("boolean", p(child(account, "deposit"), "$returnType"));
+        savings = child(child(root, "bank"), "Savings");
+        assertSame(account, FakeRwi.of(FakeRwi.of(savings).links.get(0)).destination);
     }
 }

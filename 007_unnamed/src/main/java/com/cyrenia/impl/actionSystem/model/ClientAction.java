@@ -13,6 +13,9 @@ public class ClientAction extends ActionBaseImpl {
 
   public ClientAction(String actionId,String actionType) {
     super(actionId,actionType);
+    // A client's action starts enabled, so while its client is active it outweighs the disabled
+    // entry that the action configuration keeps in the default context.
+    setEnabled(true);
   }
 
   /**

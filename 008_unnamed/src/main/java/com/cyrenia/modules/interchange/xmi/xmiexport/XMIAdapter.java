@@ -1,6 +1,16 @@
 package com.cyrenia.modules.interchange.xmi.xmiexport;
 
+import com.cyrenia.modules.gendoc.api.GenDocContext;
+import com.cyrenia.openapi.rwi.RwiElement;
+import com.cyrenia.openapi.rwi.RwiLink;
+import com.cyrenia.openapi.rwi.RwiModelAccess;
+import com.cyrenia.openapi.rwi.RwiNode;
+import com.cyrenia.openapi.rwi.RwiPackage;
+import com.cyrenia.openapi.rwi.RwiPropertyMap;
+
+import java.util.Enumeration;
 import java.util.Hashtable;
+import java.util.Vector;
 
 /**
  * Client of the XMI export template (xml.tpl, run by the documentation generator, which is given
@@ -12,10 +22,14 @@ public class XMIAdapter
 	/** XMI flavour: "Unisys", "IBM" or "OMG" */
 	public static String xmiType;
 
+	/** data type name -> xmi.id of its data type element, written at the end of the model */
 	public static Hashtable types = new Hashtable();
+	/** stereotype name -> xmi.id of its stereotype element, written at the end of the model */
 	public static Hashtable sttypes = new Hashtable();
+	/** written model element -> its xmi.id */
 	public static Hashtable gHash = new Hashtable();
 
+	/** last xmi.id number given */
 	public static int m_counter;
 	public static int counter;
 
@@ -23,4 +37,245 @@ public class XMIAdapter
 	public static boolean messages;
 	public static boolean hasIncludeStereotype;
 	public static boolean wasNamespaceDefined;
+
+	/** links met while writing, written once every element has its id */
+	private Vector links = new Vector();
+
+	/**
+	 * The whole XMI document of the model (template call "exportModel"): the first root package
+	 * of the model part is the XMI model; its packages, classes and interfaces with their
+	 * attributes and operations, then generalizations and dependencies between written elements,
+	 * then the data types and stereotypes used.
+	 */
+	public String exportModel(GenDocContext context)
+	{
+		StringBuffer out = new StringBuffer();
+		out.append("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n");
+		out.append("<XMI xmi.version=\"1.0\">\n  <XMI.header>\n    <XMI.documentation>\n");
+		out.append("      <XMI.exporter>" + xmiType + " XMI</XMI.exporter>\n");
+		out.append("    </XMI.documentation>\n  </XMI.header>\n  <XMI.content>\n");
+		Enumeration roots = RwiModelAccess.getModel().rootPackages("$modelPart");
+		RwiPackage root = roots.hasMoreElements() ? (RwiPackage) roots.nextElement() : null;
+		String name = root == null ? null : ((RwiPropertyMap) root).getProperty("$name");
+		out.append("    <Model_Management.Model xmi.id=\"" + newId() + "\">\n");
+		name(out, "      ", name == null || name.length() == 0 ? "Model" : name);
+		out.append("      <Foundation.Core.Namespace.ownedElement>\n");
+		if (root != null)
+			contents(out, "        ", root);
+		for (int i = 0; i < links.size(); i++)
+			link(out, "        ", (RwiLink) links.elementAt(i));
+		// data types: primitives for the Unisys flavour, plain data types for the others
+		String typeTag = "Unisys".equals(xmiType) ? "Foundation.Data_Types.Primitive" : "Foundation.Core.DataType";
+		for (Enumeration e = types.keys(); e.hasMoreElements();) {
+			String type = (String) e.nextElement();
+			out.append("        <" + typeTag + " xmi.id=\"" + types.get(type) + "\">\n");
+			name(out, "          ", type);
+			out.append("        </" + typeTag + ">\n");
+		}
+		for (Enumeration e = sttypes.keys(); e.hasMoreElements();) {
+			String stereotype = (String) e.nextElement();
+			out.append("        <Foundation.Extension_Mechanisms.Stereotype xmi.id=\"" + sttypes.get(stereotype) + "\">\n");
+			name(out, "          ", stereotype);
+			out.append("        </Foundation.Extension_Mechanisms.Stereotype>\n");
+		}
+		out.append("      </Foundation.Core.Namespace.ownedElement>\n");
+		out.append("    </Model_Management.Model>\n  </XMI.content>\n</XMI>");
+		return out.toString();
+	}
+
+	private String newId()
+	{
+		return "S." + (++m_counter);
+	}
+
+	/** subpackages and classifiers of a package, the links of the classifiers kept for later */
+	private void contents(StringBuffer out, String ind, RwiPackage pkg)
+	{
+		for (Enumeration e = pkg.subpackages(); e.hasMoreElements();) {
+			RwiPackage sub = (RwiPackage) e.nextElement();
+			String id = newId();
+			gHash.put(sub, id);
+			out.append(ind + "<Model_Management.Package xmi.id=\"" + id + "\">\n");
+			element(out, ind + "  ", (RwiPropertyMap) sub);
+			out.append(ind + "  <Foundation.Core.Namespace.ownedElement>\n");
+			contents(out, ind + "    ", sub);
+			out.append(ind + "  </Foundation.Core.Namespace.ownedElement>\n");
+			out.append(ind + "</Model_Management.Package>\n");
+		}
+		for (Enumeration e = pkg.nodes(); e.hasMoreElements();) {
+			RwiNode node = (RwiNode) e.nextElement();
+			String shape = ((RwiPropertyMap) node).getProperty("$shapeType");
+			String tag = "Interface".equals(shape) ? "Foundation.Core.Interface"
+				: "Class".equals(shape) ? "Foundation.Core.Class" : null;
+			if (tag == null)
+				continue;
+			String id = newId();
+			gHash.put(node, id);
+			out.append(ind + "<" + tag + " xmi.id=\"" + id + "\">\n");
+			element(out, ind + "  ", (RwiPropertyMap) node);
+			out.append(ind + "  <Foundation.Core.GeneralizableElement.isAbstract xmi.value=\""
+				+ "true".equals(((RwiPropertyMap) node).getProperty("$abstract")) + "\"/>\n");
+			features(out, ind + "  ", node);
+			out.append(ind + "</" + tag + ">\n");
+			for (Enumeration l = node.outgoingLinks(); l.hasMoreElements();)
+				links.addElement(l.nextElement());
+		}
+	}
+
+	/** attributes and operations of a classifier */
+	private void features(StringBuffer out, String ind, RwiNode node)
+	{
+		StringBuffer f = new StringBuffer();
+		for (Enumeration e = node.members(); e.hasMoreElements();) {
+			RwiPropertyMap member = (RwiPropertyMap) e.nextElement();
+			String shape = member.getProperty("$shapeType");
+			if ("Attribute".equals(shape)) {
+				f.append(ind + "  <Foundation.Core.Attribute xmi.id=\"" + newId() + "\">\n");
+				element(f, ind + "    ", member);
+				typeRef(f, ind + "    ", "Foundation.Core.StructuralFeature.type", member.getProperty("$type"));
+				f.append(ind + "  </Foundation.Core.Attribute>\n");
+			} else if ("Operation".equals(shape)) {
+				f.append(ind + "  <Foundation.Core.Operation xmi.id=\"" + newId() + "\">\n");
+				element(f, ind + "    ", member);
+				f.append(ind + "    <Foundation.Core.BehavioralFeature.parameter>\n");
+				String params = member.getProperty("$parametersText");
+				Vector list = splitParameters(params == null ? "" : params);
+				for (int i = 0; i < list.size(); i++) {
+					String p = ((String) list.elementAt(i)).trim();
+					int eq = p.indexOf('=');
+					String value = eq < 0 ? "" : p.substring(eq + 1).trim();
+					if (eq >= 0)
+						p = p.substring(0, eq).trim();
+					int sp = Math.max(p.lastIndexOf(' '), Math.max(p.lastIndexOf('*'), p.lastIndexOf('&')));
+					parameter(f, ind + "      ", sp < 0 ? p : p.substring(sp + 1), value, "in", sp < 0 ? null : p.substring(0, sp + 1).trim());
+				}
+				String returnType = member.getProperty("$returnType");
+				if (returnType != null && returnType.length() > 0 && !"true".equals(member.getProperty("$constructor")))
+					parameter(f, ind + "      ", "return", "", "return", returnType);
+				f.append(ind + "    </Foundation.Core.BehavioralFeature.parameter>\n");
+				f.append(ind + "  </Foundation.Core.Operation>\n");
+			}
+		}
+		if (f.length() > 0)
+			out.append(ind + "<Foundation.Core.Classifier.feature>\n").append(f).append(ind + "</Foundation.Core.Classifier.feature>\n");
+	}
+
+	/** parameters of a parameter text, split at the commas outside template brackets */
+	static Vector splitParameters(String text)
+	{
+		Vector list = new Vector();
+		int depth = 0, start = 0;
+		for (int i = 0; i < text.length(); i++) {
+			char c = text.charAt(i);
+			if (c == '<' || c == '(')
+				depth++;
+			else if (c == '>' || c == ')')
+				depth--;
+			else if (c == ',' && depth == 0) {
+				list.addElement(text.substring(start, i));
+				start = i + 1;
+			}
+		}
+		if (text.trim().length() > 0)
+			list.addElement(text.substring(start));
+		return list;
+	}
+
+	private void parameter(StringBuffer out, String ind, String name, String value, String kind, String type)
+	{
+		out.append(ind + "<Foundation.Core.Parameter xmi.id=\"" + newId() + "\">\n");
+		name(out, ind + "  ", name);
+		out.append(ind + "  <Foundation.Core.Parameter.defaultValue>\n");
+		out.append(ind + "    <Foundation.Data_Types.Expression>\n");
+		out.append(ind + "      <Foundation.Data_Types.Expression.language></Foundation.Data_Types.Expression.language>\n");
+		out.append(ind + "      <Foundation.Data_Types.Expression.body>" + escape(value) + "</Foundation.Data_Types.Expression.body>\n");
+		out.append(ind + "    </Foundation.Data_Types.Expression>\n");
+		out.append(ind + "  </Foundation.Core.Parameter.defaultValue>\n");
+		out.append(ind + "  <Foundation.Core.Parameter.kind xmi.value=\"" + kind + "\"/>\n");
+		typeRef(out, ind + "  ", "Foundation.Core.Parameter.type", type);
+		out.append(ind + "</Foundation.Core.Parameter>\n");
+	}
+
+	/** a reference to the data type of the name, which gets its id on first use */
+	private void typeRef(StringBuffer out, String ind, String tag, String type)
+	{
+		if (type == null || type.length() == 0)
+			return;
+		String id = (String) types.get(type);
+		if (id == null)
+			types.put(type, id = newId());
+		out.append(ind + "<" + tag + ">\n" + ind + "  <Foundation.Core.Classifier xmi.idref=\"" + id + "\"/>\n" + ind + "</" + tag + ">\n");
+	}
+
+	/** name, visibility and stereotype of an element */
+	private void element(StringBuffer out, String ind, RwiPropertyMap element)
+	{
+		name(out, ind, element.getProperty("$name"));
+		String visibility = "true".equals(element.getProperty("$private")) ? "private"
+			: "true".equals(element.getProperty("$protected")) ? "protected"
+			: "true".equals(element.getProperty("$public")) ? "public" : null;
+		if (visibility != null)
+			out.append(ind + "<Foundation.Core.ModelElement.visibility xmi.value=\"" + visibility + "\"/>\n");
+		String stereotype = element.getProperty("stereotype");
+		if (stereotype != null && stereotype.length() > 0) {
+			String id = (String) sttypes.get(stereotype);
+			if (id == null)
+				sttypes.put(stereotype, id = newId());
+			out.append(ind + "<Foundation.Core.ModelElement.stereotype>\n" + ind
+				+ "  <Foundation.Extension_Mechanisms.Stereotype xmi.idref=\"" + id + "\"/>\n" + ind
+				+ "</Foundation.Core.ModelElement.stereotype>\n");
+		}
+	}
+
+	private void name(StringBuffer out, String ind, String name)
+	{
+		out.append(ind + "<Foundation.Core.ModelElement.name>" + escape(name == null ? "" : name) + "</Foundation.Core.ModelElement.name>\n");
+	}
+
+	/** a generalization (also for an implementation) or a dependency between two written elements */
+	private void link(StringBuffer out, String ind, RwiLink link)
+	{
+		String shape = ((RwiPropertyMap) link).getProperty("$shapeType");
+		String from = (String) gHash.get(link.getSource());
+		String to = (String) gHash.get(link.getDestination());
+		if (shape == null || from == null || to == null)
+			return;
+		String tag, fromTag, toTag, endTag;
+		if (shape.indexOf("Generalization") >= 0 || shape.indexOf("Implementation") >= 0) {
+			tag = "Foundation.Core.Generalization";
+			fromTag = tag + ".subtype";
+			toTag = tag + ".supertype";
+			endTag = "Foundation.Core.GeneralizableElement";
+		} else if (shape.indexOf("Dependency") >= 0) {
+			tag = "Foundation.Core.Dependency";
+			fromTag = tag + ".client";
+			toTag = tag + ".supplier";
+			endTag = "Foundation.Core.ModelElement";
+		} else
+			return;
+		out.append(ind + "<" + tag + " xmi.id=\"" + newId() + "\">\n");
+		name(out, ind + "  ", ((RwiPropertyMap) link).getProperty("$name"));
+		out.append(ind + "  <" + fromTag + ">\n" + ind + "    <" + endTag + " xmi.idref=\"" + from + "\"/>\n" + ind + "  </" + fromTag + ">\n");
+		out.append(ind + "  <" + toTag + ">\n" + ind + "    <" + endTag + " xmi.idref=\"" + to + "\"/>\n" + ind + "  </" + toTag + ">\n");
+		out.append(ind + "</" + tag + ">\n");
+	}
+
+	static String escape(String text)
+	{
+		StringBuffer b = new StringBuffer();
+		for (int i = 0; i < text.length(); i++) {
+			char c = text.charAt(i);
+			if (c == '<')
+				b.append("&lt;");
+			else if (c == '>')
+				b.append("&gt;");
+			else if (c == '&')
+				b.append("&amp;");
+			else if (c == '"')
+				b.append("&quot;");
+			else
+				b.append(c);
+		}
+		return b.toString();
+	}
 }
