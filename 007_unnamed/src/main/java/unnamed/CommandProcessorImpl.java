@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.cyrenia.together.service.application.Application;
+import com.cyrenia.together.service.application.ApplicationAccess;
+
 import com.cyrenia.component.update.Activatable;
 import com.cyrenia.component.update.UpdateManagerAccess;
 
@@ -31,7 +34,10 @@ public class CommandProcessorImpl extends TaskScheduler implements Runnable {
     public CommandProcessorImpl() {
         TaskScheduler.setInstance(this);
         commandThread = new Thread(this, "Command thread");
-        commandThread.setDaemon(true);
+        // Without a GUI nothing else keeps the process alive: the command thread runs the script
+        // and the ShutdownCommand queued after it ends the process.
+        Application application = ApplicationAccess.getApplication();
+        commandThread.setDaemon(application == null || application.isGUIEnabled());
         commandThread.start();
     }
 

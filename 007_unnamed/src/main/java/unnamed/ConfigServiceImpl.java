@@ -115,7 +115,7 @@ public class ConfigServiceImpl implements IdeConfigManager
         if (diagram != null)
             args[3] = diagram.getProperty("$name");
         // A non-null key selects the ".onePage" form.
-        String title = MessageFormat.format(optionsTitleKey(editor.getLevelName(), args[1] != null), args);
+        String title = MessageFormat.format(levelTitle(((ConfigCoreRO) ConfigCoreAccess.getConfigCore()).getLevel(editor.getLevelName()), args[1] != null), args);
         return title;
     }
 

@@ -12,9 +12,8 @@ import java.util.Map;
 import java.util.NoSuchElementException;
 
 /**
- * Test stand-ins for the IDE around the 011 modules (the IDE core that answers the open API is not
- * in the build yet): interface proxies answering from a map of method name to value, and a way to
- * put them into the API's static access slots for one test.
+ * Test stand-ins for the IDE around the 011 modules: interface proxies answering from a map of
+ * method name to value, and a way to put them into the API's static access slots for one test.
  */
 public class TestIde011 {
 

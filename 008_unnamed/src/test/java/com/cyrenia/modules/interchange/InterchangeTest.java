@@ -219,6 +219,8 @@ public class InterchangeTest {
         // what StartXMIExport does behind its licence check, with the module's template
         ide.save(QueryManager.class, "myInstance", null);
         new QueryManagerImpl();
+        // the generator's functions go into this query manager, whatever ran before
+        ide.save(com.cyrenia.modules.gendoc.docgenerator.Generic.GenDocQueryContext.class, "m_registrationDone", Boolean.FALSE);
         XMIAdapter.xmiType = "OMG";
         TXTReportGenerator docGen = new TXTReportGenerator();
         docGen.loadTemplate("home/modules/com/cyrenia/modules/gendoc/templates/MetaModel.mm", "home/modules/com/cyrenia/modules/interchange/xml.tpl");

@@ -15,14 +15,18 @@ import java.util.ArrayList;
 import java.util.List;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 /**
- * The XML editor's document model: an XML file is read against the DTD it names and written back
- * with the DTD's attribute defaults filled in; a child element the DTD does not declare is dropped,
- * an undeclared root element stops the load.
+ * The XML editor: its start-up hook adds the command; the document model reads an XML file against
+ * the DTD it names (a relative name beside the file) and writes it back with the DTD's attribute
+ * defaults filled in; a child element the DTD does not declare is dropped, an undeclared root
+ * element stops the load.
  */
 public class XmlEditorTest {
+  @Rule public TemporaryFolder tmp = new TemporaryFolder();
   private Object oldMsg;
   private final List<String> messages = new ArrayList<String>();
 
@@ -73,5 +77,40 @@ public class XmlEditorTest {
     } catch (IllegalArgumentException e) {
       assertTrue(e.getMessage(), e.getMessage().contains("bogus"));
     }
+  }
+
+  @Test
+  public void dtdNamedRelativeToTheFileIsFoundBesideItAndSavedUnderThatName() throws Exception {
+    File dir = tmp.getRoot();
+    Files.copy(getClass().getResourceAsStream("/xmleditor/orders.dtd"), new File(dir, "orders.dtd").toPath());
+    File xml = new File(dir, "orders.xml");
+    Files.write(xml.toPath(), "<?xml version=\"1.0\"?>\n<!DOCTYPE orders SYSTEM \"orders.dtd\">\n<orders><order id=\"7\"/></orders>\n".getBytes("UTF-8"));
+    XMLTreeManager m = new XMLTreeManager();
+    m.load(xml.getPath());
+    StringWriter sw = new StringWriter();
+    m.store(new PrintWriter(sw));
+    assertEquals("<?xml version=\"1.0\"?><!DOCTYPE orders SYSTEM \"orders.dtd\"><orders><order id=\"7\" kind=\"web\"></order></orders>",
+        sw.toString().replaceAll(">\\s+<", "><").trim());
+  }
+
+  @Test
+  public void startupAddsXmlEditorCommandToEjbGroup() {
+    final List<String> made = new ArrayList<String>();
+    Object item = TestIde011.fake(new Class[] { com.cyrenia.openapi.ide.command.IdeCommandItem.class,
+        com.cyrenia.openapi.ide.command.IdeCommandItemBase.class },
+        "setText", (TestIde011.Answer) (self, a) -> made.add("text " + a[0]));
+    Object old = TestIde011.setStatic(com.cyrenia.openapi.ide.IdeAccess.class, "myIdeManager",
+        TestIde011.fake(com.cyrenia.openapi.ide.IdeManager.class, "getCommandManager",
+            TestIde011.fake(com.cyrenia.openapi.ide.command.IdeCommandManager.class, "createItem", (TestIde011.Answer) (self, a) -> {
+              com.cyrenia.openapi.ide.command.IdeCommandConstraints c = (com.cyrenia.openapi.ide.command.IdeCommandConstraints) a[1];
+              made.add(a[0] + " " + c.getProperty("parent", null) + " after " + c.getProperty("placeAfter", null));
+              return item;
+            })));
+    try {
+      new XMLEditorScript().autorun();
+    } finally {
+      TestIde011.setStatic(com.cyrenia.openapi.ide.IdeAccess.class, "myIdeManager", old);
+    }
+    assertEquals(java.util.Arrays.asList("_xmlEditor _ejbGroup after _ejbDeploy", "text XML Editor..."), made);
   }
 }

@@ -29,7 +29,7 @@ import java.util.HashMap;
 import java.util.NoSuchElementException;
 
 /**
- * Test stand-ins for the IDE around QA (the IDE core is not in the build yet): interface proxies
+ * Test stand-ins for the IDE around QA: interface proxies
  * answering from a map of method name to value, a way to put them into the API's static access
  * slots, and a small source model (packages, classes, members) as the parsers would hand it over.
  */

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.cyrenia.modules.qa.QaFixture022.C;
 import com.cyrenia.modules.qa.QaFixture022.P;
-import com.cyrenia.openapi.ide.IdeAccess;
 import com.cyrenia.openapi.ide.project.IdeProject;
 import com.cyrenia.openapi.ide.project.IdeProjectManager;
 import com.cyrenia.openapi.sci.SciModel;
@@ -44,7 +43,9 @@ public class QaRunTest {
   public void setUp() {
     oldIde = QaFixture022.installIde("getProjectManager", QaFixture022.fake(IdeProjectManager.class, "getActiveProject",
         QaFixture022.fake(IdeProject.class, "getFileName", new File(tmp.getRoot(), "Demo.tpr").getPath(), "getDefaultLanguage", "java")));
-    QA.ideMgr = IdeAccess.getIdeManager();
+    // the start-up hook loads the texts (column names) and sets the IDE manager, as at start
+    QA.ideMgr = null;
+    new QA().autorun();
     app = f.pkg("app", null);
     P util = f.pkg("app.util", app);
     C shape = f.cls(app, "Shape");
@@ -105,6 +106,7 @@ public class QaRunTest {
   @Test
   public void metricsOfChosenPackageExported() throws Exception {
     new PluginLoader().loadPlugins("metrics");
+    assertEquals("each metric held once", 37, Metrics.holders.getSize());
     Metrics.holders.adapt();
     Metrics.holders.chooseAll(false);
     Metrics.holders.getByAbbreviation("NOA").getPlugin().setChosen(true);

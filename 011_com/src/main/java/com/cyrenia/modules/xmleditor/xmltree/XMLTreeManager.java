@@ -281,7 +281,11 @@ public class XMLTreeManager {
       enc = (enc != null) ? enc.trim() : new String();
       InputStreamReader ir = (enc.length() != 0) ? new InputStreamReader(is, enc)
                              : new InputStreamReader(is);
-      ((XMLParser)parser).parse(new org.xml.sax.InputSource(ir));
+      org.xml.sax.InputSource source = new org.xml.sax.InputSource(ir);
+      // a DTD named relative to the XML file is looked up beside the file
+      if (fileName != null && new File(fileName).isFile())
+        source.setSystemId(new File(fileName).toURI().toString());
+      ((XMLParser)parser).parse(source);
       is.close();
       dom = ((NonValidatingTXDOMParser)parser).getDocument();
     } catch(Exception ex) {
@@ -354,7 +358,9 @@ public class XMLTreeManager {
    * @param dom DOM tree
    */
   public void loadFromDOMDocument(Document dom) throws UnknownXMLElementException {
-      dom.getDoctype();
+      // the DTD is saved back under the name the file gives it, not the resolved path
+      if (dom.getDoctype() != null && dom.getDoctype().getSystemId() != null)
+        setSystemID(dom.getDoctype().getSystemId());
       Element domElement = dom.getDocumentElement();
       m_rootElementTagName = domElement.getTagName();
       m_rootElementInst = createElementInst(m_rootElementTagName, (ElementInst)null);
