@@ -17,6 +17,9 @@ import com.cyrenia.together.tools.ClassMap;
  */
 public class ModelNameQuery extends StringQuery {
   public Query operand;
+  /** The element property the function gives, and the function's name. */
+  public String property = RwiProperty.NAME;
+  public String function = "getName";
 
   public ModelNameQuery(Query operand) {
     this.operand = operand;
@@ -31,7 +34,7 @@ public class ModelNameQuery extends StringQuery {
     if (element == null)
       return null;
 
-    return element.getProperty(RwiProperty.NAME);
+    return element.getProperty(property);
   }
 
   /**
@@ -48,6 +51,6 @@ public class ModelNameQuery extends StringQuery {
   }
 
   public String toString() {
-    return "getName(" + operand + ")";
+    return function + "(" + operand + ")";
   }
 }

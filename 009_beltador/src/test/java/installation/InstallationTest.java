@@ -13,7 +13,7 @@ import org.junit.Test;
 
 /**
  * Installer actions run as the installer runs them (install(proxy), in a process of their own whose
- * working directory takes their debug logs), a panel, and the E-Speak batch file main.
+ * working directory takes their debug logs), panels, and the E-Speak batch file main.
  */
 public class InstallationTest {
     File dir, home;
@@ -66,6 +66,40 @@ public class InstallationTest {
         install("RemoveJRE");
         assertFalse(new File(home, "jre").exists());
         assertTrue(new File(home, "lib/keep.jar").exists());
+    }
+
+    @Test
+    public void espeakConfigBathFilesAndRemoveActions() throws Exception {
+        File cfg = new File(home, "modules/com/cyrenia/modules/espeak/config/eSpeak.config");
+        write(cfg, read(new File("home/modules/com/cyrenia/modules/espeak/config/eSpeak.config")));
+        install("EspeakConfig");
+        String text = read(cfg);
+        assertTrue("no -classpath given: the default home", text.contains("\neSpeak.home  = c:/e-speak\n"));
+        assertTrue(text, text.contains("\nespeak.overwrite = false\n") && text.endsWith("\neSpeak.repository =\n"));
+        for (String s : new String[] {"bin/unix/showhelp.sh", "bin/unix/showhelp.csh", "setup/start_MergeConfig_preserve.sh",
+                "setup/start_MergeConfig_nopreserve.sh"})
+            write(new File(home, s), "run\n");
+        install("BathFiles");
+        assertEquals("TGH=\"" + home + "\"\n\nrun\n", read(new File(home, "setup/start_MergeConfig_nopreserve.sh")));
+        assertEquals("setenv TGH \"" + home + "\"\n\nrun\n", read(new File(home, "bin/unix/showhelp.csh")));
+        write(new File(home, "lax.jar"), "x");
+        write(new File(home, "MergeConfig_preserve.lax"), "x");
+        install("Remove");
+        assertFalse(new File(home, "lax.jar").exists() || new File(home, "MergeConfig_preserve.lax").exists());
+        assertTrue(new File(home, "setup/start_MergeConfig_preserve.sh").exists());
+    }
+
+    @Test
+    public void shortcutAndLastPanelsSetTheirVariables() throws Exception {
+        Hashtable vars = new Hashtable();
+        vars.put("USER_INSTALL_DIR", home.getPath());
+        CustomCodePanelProxy proxy = new CustomCodePanelProxy(vars);
+        ShortcatDialog shortcut = new ShortcatDialog();
+        assertTrue(shortcut.setupUI(proxy) && shortcut.okToContinue());
+        assertEquals("the desktop shortcut is the default", "true", vars.get("ON_DESKTOP"));
+        LastDialog last = new LastDialog();
+        assertTrue("a launch that fails never holds the user", last.setupUI(proxy) && last.okToContinue());
+        assertEquals("true", vars.get("GO_WEB"));
     }
 
     @Test

@@ -56,9 +56,9 @@ public class InvokeMainMethod implements IdeScript, ESpeakConstants {
   }
 
   public void run(IdeContext ctx) {
-    // When the core is not ready this only reports the problem and does not return, so the checks
-    // below still run.
-    if (!ESpeakManagerAccess.getManager().getLibraries().isReady()) {
+    // When the core is not ready (or the integration never started, so there is no manager) this
+    // only reports the problem and does not return, so the checks below still run.
+    if (ESpeakManagerAccess.getManager() == null || !ESpeakManagerAccess.getManager().getLibraries().isReady()) {
       errorMessage("HP E-Speak Core is not started. Use HP E-Speak Integration activation script.");
     }
 

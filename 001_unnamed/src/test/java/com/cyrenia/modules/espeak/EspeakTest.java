@@ -3,12 +3,14 @@ package com.cyrenia.modules.espeak;
 import static org.junit.Assert.*;
 
 import com.cyrenia.openapi.ide.IdeContext;
+import com.cyrenia.openapi.ide.window.IdeWindowManager;
 import com.cyrenia.openapi.rwi.RwiElement;
 import com.cyrenia.together.component.ide.project.IdeProjectEx;
 import com.cyrenia.together.component.ide.project.IdeProjectNodeEx;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Vector;
+import javax.swing.JDialog;
 import moduletests.Fake;
 import moduletests.FakeIde;
 import moduletests.FakeRwi;
@@ -16,15 +18,18 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import unnamed.ESpeakIntegration;
+import unnamed.ESpeakIntegrationDialog;
 import unnamed.ESpeakIntegrationScript;
 import unnamed.ESpeakManager;
 import unnamed.ESpeakManagerAccess;
 import unnamed.ESpeakManagerImpl;
+import unnamed.IntegrationDialog;
 
 /**
  * HP E-Speak: the setup hook and integration script refuse without licence; behind the check the
- * integration core loads the module's config and activates a library home; Invoke Main Method
- * runs a class's main into the "HP E-Speak" page; Convert to Service refuses what is no interface.
+ * integration core loads the module's config and activates a library home, and its dialog offers
+ * activation only over a complete one; Invoke Main Method runs a class's main into the "HP E-Speak"
+ * page; Convert to Service refuses what is no interface.
  */
 public class EspeakTest {
     FakeIde ide;
@@ -110,9 +115,47 @@ public class EspeakTest {
     }
 
     @Test
+    public void integrationDialogAcceptsOnlyACompleteHome() throws Exception {
+        ide.moduleConfig(ESpeakIntegration.class).on("isFileLoaded", Boolean.TRUE);
+        File lib = Files.createTempDirectory("es").toFile();
+        new File(lib, "lib").mkdirs();
+        new File(lib, "lib/esi.jar").createNewFile();
+        new File(lib, "lib/escore.jar").createNewFile();
+        File rep = new File(lib, "rep.ini");
+        rep.createNewFile();
+        ide.level("$default").putProperty("eSpeak.home", lib.getPath());
+        ide.level("$default").putProperty("eSpeak.repository", rep.getPath());
+        final ESpeakIntegrationDialog[] dialog = new ESpeakIntegrationDialog[1];
+        final Vector status = new Vector();
+        Fake window = new Fake();
+        ide.manager.on("getWindowManager", window.as(IdeWindowManager.class));
+        window.on("setupStandardButton", new Fake.Answer() { public Object answer(Object[] a) { return a[0]; } })
+            .on("createDialog", new Fake.Answer() {
+                public Object answer(Object[] a) {
+                    return new JDialog() { public void show() { status.add(dialog[0].statusLabel.getText()); dialog[0].okButton.doClick(); } };
+                }
+            });
+        ESpeakManagerAccess.setManager(new ESpeakManagerImpl("home/modules/com/cyrenia/modules/espeak/config"));
+        ESpeakManagerAccess.getManager().getCore().load();
+        dialog[0] = (ESpeakIntegrationDialog) ESpeakManagerAccess.getManager().createDialog("HP E-Speak");
+        assertEquals("OK stays disabled", IntegrationDialog.ACTION_CHANGE_PROPERTIES, dialog[0].showDialog());
+        assertEquals("Could not activate HP E-Speak Integration : specify correct installation directory.", status.get(0));
+        new File(lib, "lib/esservices.jar").createNewFile();
+        dialog[0] = (ESpeakIntegrationDialog) ESpeakManagerAccess.getManager().createDialog("HP E-Speak");
+        assertEquals(IntegrationDialog.ACTION_ACTIVATE, dialog[0].showDialog());
+        assertEquals("HP E-Speak Integration is currently deactivated.", status.get(1));
+        assertTrue(dialog[0].isCoreLaunchSelected());
+    }
+
+    @Test
     public void invokeMainMethod() throws Exception {
-        ESpeakManagerAccess.setManager(new ESpeakManagerImpl("cfg"));
         Object node = FakeRwi.make("node", "EspeakSample");
+        FakeRwi.of(node).set("$fullName", "no.such.Klass");
+        new InvokeMainMethod().run(context(node));
+        assertTrue("no integration started (no licence): told, not thrown",
+            ide.printedText().startsWith("3:HP E-Speak Core is not started."));
+        ide.printed.clear();
+        ESpeakManagerAccess.setManager(new ESpeakManagerImpl("cfg"));
         FakeRwi.of(node).set("$fullName", "com.cyrenia.modules.espeak.EspeakSample");
         new InvokeMainMethod().run(context(node));
         for (int i = 0; i < 100 && !ide.printed.contains("1:hello 0"); i++) Thread.sleep(50);

@@ -6,14 +6,20 @@ import com.cyrenia.openapi.ide.IdeContext;
 import com.cyrenia.openapi.ide.inspector.IdeInspector;
 import com.cyrenia.openapi.ide.inspector.IdeInspectorComponent;
 import com.cyrenia.openapi.ide.inspector.IdeInspectorPropertySetComponent;
+import com.cyrenia.openapi.ide.window.IdeDialogButtonGroup;
+import com.cyrenia.openapi.ide.window.IdeWindowManager;
 import com.cyrenia.openapi.rwi.RwiElement;
 import com.cyrenia.openapi.rwi.RwiPackage;
+import com.cyrenia.openapi.uml.UMLModel;
+import com.cyrenia.openapi.uml.UmlModelAccess;
 import com.cyrenia.together.component.ide.license.IdeLicenseAccess;
+import java.awt.event.ActionEvent;
 import java.io.File;
 import java.io.FileInputStream;
 import java.nio.file.Files;
 import java.util.Enumeration;
 import java.util.Properties;
+import javax.swing.JDialog;
 import moduletests.Fake;
 import moduletests.FakeIde;
 import moduletests.FakeRwi;
@@ -23,6 +29,7 @@ import org.junit.Test;
 import unnamed.ElementFilter;
 import unnamed.ElementFinder;
 import unnamed.IdlAccess;
+import unnamed.IdlExportDialog;
 import unnamed.IdlExportSettings;
 import unnamed.IdlInitializer;
 import unnamed.IdlSettingsHolder;
@@ -32,7 +39,7 @@ import unnamed.OutputTarget;
 /**
  * Generate IDL: the setup hook and the command refuse without licence; behind the check the
  * export writes CORBA and COM IDL for a small model with the module's shipped settings; the COM
- * IDL inspector page is built for a class.
+ * IDL inspector page is built for a class; the export dialog stores the user's choice.
  */
 public class GenerateIdlTest {
     FakeIde ide;
@@ -165,5 +172,36 @@ public class GenerateIdlTest {
         IdeInspector other = new IdeInspector(context);
         builder.nameInspector.buildInspector(context, other);
         assertNull(other.findComponent("COM IDL"));
+    }
+
+    @Test
+    public void exportDialogShowsItsTextsAndStoresTheChoice() throws Exception {
+        ide.openProject("Bank.tpr", "Bank.tpr", "java");
+        ide.save(UmlModelAccess.class, "myUmlModel", new Fake().on("getProjectFile", new File("Bank.tpr")).as(UMLModel.class));
+        project.putProperty("idldialog.selected.type", "2");
+        final IdlExportDialog[] dialog = new IdlExportDialog[1];
+        Fake window = new Fake();
+        ide.manager.on("getWindowManager", window.as(IdeWindowManager.class));
+        window.on("setupStandardButton", new Fake.Answer() { public Object answer(Object[] a) { return a[0]; } })
+            .on("createButtonGroup", new Fake().as(IdeDialogButtonGroup.class))
+            .on("createDialog", new JDialog() {
+                public void setVisible(boolean b) {
+                    if (b) dialog[0].actionPerformed(new ActionEvent(this, 0, IdlExportDialog.OK_COMMAND));
+                }
+            });
+        IdlExportSettings settings = new IdlExportSettings("java", project);
+        settings.reload();
+        dialog[0] = new IdlExportDialog(new GenerateIDL(), settings);
+        assertTrue("the stored scope is selected", dialog[0].allRadio.isSelected());
+        assertEquals("Current package with subpackages", dialog[0].subpackagesRadio.getText());
+        assertEquals(out + File.separator + "out" + File.separator + "idl" + File.separator + "Bank", dialog[0].getOutputDirectory());
+        dialog[0].corbaRadio.setSelected(true);
+        dialog[0].currentRadio.setSelected(true);
+        dialog[0].outputField.setText(" /tmp/idl ");
+        assertTrue(dialog[0].showDialog());
+        assertFalse(dialog[0].isComSelected());
+        assertEquals("0", project.getProperty("idldialog.selected.type", null));
+        assertEquals("false", project.getProperty("idldialog.selected.flavor", null));
+        assertEquals("/tmp/idl", project.getProperty("IDL.OutputDirectory", null));
     }
 }

@@ -205,7 +205,7 @@ public class VisitorAdapter {
     try {
       // The metamodel and template files are read from this module folder under the IDE home
       // directory.
-      String resDirectory = new StringBuffer(String.valueOf(IdeAccess.getIdeManager().getHomeDirectory())).append("\\modules\\com\\togethersoft\\modules\\gendoc\\api\\").toString();
+      String resDirectory = new StringBuffer(String.valueOf(IdeAccess.getIdeManager().getHomeDirectory())).append("/modules/com/cyrenia/modules/gendoc/api/".replace('/', java.io.File.separatorChar)).toString();
       m_generator = new TXTReportGenerator();
       m_generator.setProjectName(m_ideActiveProject.getName());
       // metamodel - template data:
