@@ -52,7 +52,9 @@ public class BreakpointModel extends RowModel
                     break;
 
                 case 1:
-                    ExceptionBreakpoint.restoreFromString(table[x], this);
+                    // the model already holds the fixed "All uncaught exceptions" row
+                    if (!table[x].startsWith("1," + UncaughtExceptionsBreakpoint.EXCEPTION_CLASS_NAME + ",0,1,"))
+                        ExceptionBreakpoint.restoreFromString(table[x], this);
                     break;
 
                 case 2:
@@ -694,8 +696,8 @@ public class BreakpointModel extends RowModel
         }
 
         /**
-         * Static, so this hides rather than overrides the ExceptionBreakpoint method. addClasses
-         * calls ExceptionBreakpoint's version, not this one.
+         * Static, so this hides rather than overrides the ExceptionBreakpoint method; addClasses
+         * skips this row's own saved line, since the model keeps the row.
          */
         public static void restoreFromString(String text, BreakpointModel model)
         {

@@ -184,10 +184,10 @@ public class ClientEditor extends JPanel implements IdeEditorEx, VirtualFileList
             setFile(file);
     }
     public void undo() {
-        codeArea.checkViewReady();
+        codeArea.undo();
     }
     public void redo() {
-        codeArea.closeView();
+        codeArea.redo();
     }
     /**
      * Equality is identity, which matches the inherited hashCode.

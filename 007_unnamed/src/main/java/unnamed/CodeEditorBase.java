@@ -237,8 +237,8 @@ public class CodeEditorBase extends JComponent
 
     public void setViewTop(int line) {
         line = Math.max(0, Math.min(line, document.getLineCount()));
-        viewTop = line;
         viewTopOffset = document.toCharIndex(line);
+        viewTop = line;
     }
 
     public void updateScrollBars() {

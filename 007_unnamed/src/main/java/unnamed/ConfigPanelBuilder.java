@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.cyrenia.openapi.ide.config.IdeConfigEditor;
+import com.cyrenia.together.component.ide.license.IdeLicenseAccess;
 import com.cyrenia.openapi.util.properties.IProperties;
 import com.cyrenia.openapi.util.properties.IPropertiesRO;
 import com.cyrenia.together.service.configCore.ConfigCore;
@@ -99,6 +100,9 @@ public class ConfigPanelBuilder implements IdeConfigEditor {
                 return false;
             ConfigLevel level = getEditedLevel();
             String name = (String)names.elementAt(row);
+            // as ConfigPropertyMap's properties: without the config UI licence only the workspace
+            if (!IdeLicenseAccess.getBooleanFeature("license.config.ui") && !"application.workspace".equals(name))
+                return false;
             return level != null && level.isPropertyWritable(name) && !((ConfigCoreRO)buffer).isFinal(name);
         }
 
@@ -120,6 +124,9 @@ public class ConfigPanelBuilder implements IdeConfigEditor {
         this.levelName = levelName;
         this.key = key;
         this.elementName = elementName;
+        // the options dialogs name the level they edit ("$default", "$project") as the element
+        if (elementName != null && ((ConfigCoreRO)config).getLevel(elementName) != null)
+            this.levelName = elementName;
         buffer = config.createBuffer();
         readNames();
         buildPanel();

@@ -1,12 +1,14 @@
 package unnamed;
 
 import com.cyrenia.openapi.ide.IdeContext;
+import com.cyrenia.together.service.config.ConfigAccess;
 
 import java.util.Hashtable;
 
 /**
- * Resolves the variable with the empty name: "$$" in a tool's command line stands for a literal
- * "$".
+ * Resolves "$:name$" references, which the macro parser hands to the provider with the empty name:
+ * the value of the configuration property name; null (left as written and reported by the parser)
+ * when unset.
  */
 public class EmptyNameResolver implements ToolProvider {
 
@@ -14,7 +16,8 @@ public class EmptyNameResolver implements ToolProvider {
     }
 
     public String expand(IdeContext context, Hashtable properties) {
-        return PREFIX;
+        String name = properties == null ? null : (String) properties.get("property");
+        return name == null ? PREFIX : ConfigAccess.getConfig().getProperty(name, null);
     }
 
     public FileCleaner getOutputType() {

@@ -38,8 +38,7 @@ public class ExpertDialog {
 
   public ExpertDialog(Expert expert) {
 
-    // The dialog is created with no owner; the cast to JDialog below assumes the window manager
-    // returns a JDialog subclass.
+    // The dialog is created with no owner.
     this.dialog = WindowSystemAccess.getWindowManager().createDialog(null);
     this.expert = expert;
 
@@ -58,7 +57,7 @@ public class ExpertDialog {
     while (docEnum.hasMoreElements()){
       ExpertAction next = (ExpertAction) docEnum.nextElement();
       if ((expert.getExpertModel().getSupportedExpertActionMask() & next.getType()) != 0) {
-        DialogHelper.setDefaultButton((JDialog) dialog, (JButton) ((ExpertComponent)next).getUIComponent());
+        DialogHelper.setDefaultButton(((com.cyrenia.together.service.windowSystem.IdeDialogEx) dialog).getJDialog(), (JButton) ((ExpertComponent)next).getUIComponent());
         break;
       }
     }

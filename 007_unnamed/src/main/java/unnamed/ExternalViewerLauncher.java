@@ -164,7 +164,8 @@ public class ExternalViewerLauncher implements ExternalViewer {
 
         try {
             // Runtime.exec(String[]) does not split arguments, so quoted blanks are kept by
-            // splitCommandLine; the quote characters themselves stay in the argument.
+            // splitCommandLine; the quotes that grouped them are dropped, since exec passes
+            // arguments as they are.
             String[] commands = splitCommandLine(cmd.toString());
 
             // exec external tool if allowed
@@ -416,7 +417,7 @@ public class ExternalViewerLauncher implements ExternalViewer {
         for (int i = 0; i < stringArray.size(); i++) {
             stringArray2[i] = (String) stringArray.at(i);
             // Tokens are trimmed again because quoted segments keep their edge blanks until now.
-            stringArray2[i] = stringArray2[i].trim();
+            stringArray2[i] = stringArray2[i].trim().replace("\"", "");
         }
         return stringArray2;
     }

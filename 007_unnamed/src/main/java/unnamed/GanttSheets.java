@@ -14,6 +14,7 @@ public class GanttSheets extends DjtGanttChart {
 
     public GanttSheets() {
         super(new DjtSheet("Tasks"));
+        resetSheets();
     }
 
     /** Builds the sheet's rows again from the schedule's tasks; without a model it stays empty. */

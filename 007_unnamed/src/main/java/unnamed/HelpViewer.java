@@ -33,7 +33,8 @@ public class HelpViewer implements HelpDisplay {
     public HelpViewer(String helpsetName, boolean closeOthers) {
         try {
             URL url = getClass().getResource(helpsetName);
-            if (url != null) {
+            // An empty name is no help set (the package folder would load as an empty one).
+            if (url != null && helpsetName.length() > 0) {
                 loadHelpSet(url);
             }
         }

@@ -5,10 +5,11 @@ import java.io.IOException;
   /**
    * The license does not allow the specified language.
    */
-  public class LanguageNotAllowedException extends IOException
+  public class LanguageNotAllowedException extends ProjectOpenException
   {
     /**
-     * Extends IOException so convert can throw it through its IOException signature.
+     * A ProjectOpenException (an IOException), so convert can throw it and the open UI shows its
+     * message.
      */
     public LanguageNotAllowedException()
     {

@@ -9,6 +9,8 @@ public class NullVcsCommand extends AbstractVcsCommand {
 
 	public NullVcsCommand() {
 		super(null);
+		enabled = false;
+		hidden = true;
 	}
 
 	@Override

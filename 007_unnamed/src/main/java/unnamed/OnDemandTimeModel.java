@@ -42,8 +42,8 @@ public class OnDemandTimeModel implements ScriptProperties {
         return "true".equalsIgnoreCase(properties.getProperty(key));
     }
 
-    /** The definition's Path, or null without one. */
+    /** The definition file (its "File"), or null without one. */
     public String getPath() {
-        return properties.getProperty("Path");
+        return properties.getProperty("File");
     }
 }

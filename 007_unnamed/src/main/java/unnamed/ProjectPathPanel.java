@@ -188,7 +188,7 @@ public class ProjectPathPanel extends JPanel {
         IdeResourceManagerEx resourceManager = (IdeResourceManagerEx)IdeAccess.getResourceManager();
         FileRegistry registry = InstanceHolder.getInstance();
         if (registry != null) {
-            for (Enumeration en = registry.getEntries(); en.hasMoreElements();) {
+            for (Enumeration en = registry.getLanguageNames(); en.hasMoreElements();) {
                 String packageName = (String) en.nextElement();
                 // The design package is always listed; other packages appear only if the license
                 // allows that language.
@@ -196,7 +196,7 @@ public class ProjectPathPanel extends JPanel {
                     continue;
                 }
 
-                for (Enumeration fen = registry.getFilesInPackage(packageName); fen.hasMoreElements();) {
+                for (Enumeration fen = registry.getLanguageByName(packageName).getFileExtensions(); fen.hasMoreElements();) {
                     Descriptor ft = (Descriptor) fen.nextElement();
                     // filter resources here
                     if ("binary".equals(resourceManager.getFileCategoryType(ft.getPath()))) continue;

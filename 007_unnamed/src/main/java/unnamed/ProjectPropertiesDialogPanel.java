@@ -27,6 +27,7 @@ import com.cyrenia.together.service.project.ProjectInterface;
 import com.cyrenia.together.service.project.ProjectRoot;
 import com.cyrenia.together.service.rwi.RwiDiagramEx;
 import com.cyrenia.together.service.windowSystem.IdeDialog;
+import com.cyrenia.together.service.windowSystem.IdeDialogEx;
 
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
@@ -265,8 +266,8 @@ public class ProjectPropertiesDialogPanel extends JPanel {
             }
         };
         okButton.addActionListener(actionlistener);
-        DialogHelper.bindEnterKeyAction((JDialog) dialog, actionlistener);
-        DialogHelper.setDefaultButton((JDialog) dialog, (JButton) okButton);
+        DialogHelper.bindEnterKeyAction(((IdeDialogEx) dialog).getJDialog(), actionlistener);
+        DialogHelper.setDefaultButton(((IdeDialogEx) dialog).getJDialog(), (JButton) okButton);
         cancelButton = idewindowmanager.setupStandardButton(null, "cancel");
         idedialogbuttongroup.add(cancelButton);
         ActionListener actionlistener1 = new ActionListener() {
@@ -277,7 +278,7 @@ public class ProjectPropertiesDialogPanel extends JPanel {
             }
         };
         cancelButton.addActionListener(actionlistener1);
-        DialogHelper.bindEscapeKeyAction((JDialog) dialog, actionlistener1);
+        DialogHelper.bindEscapeKeyAction(((IdeDialogEx) dialog).getJDialog(), actionlistener1);
         advancedButton = idewindowmanager.setupStandardButton(null, "advanced");
         advancedButton.setText("Advanced >>");
         idedialogbuttongroup.add(advancedButton);

@@ -122,6 +122,7 @@ public class ScriptInvoker implements ScriptHandler {
 
         if (object instanceof Script) {
             IdeLocalDiagnostic.trace("invoking 2.x script.");
+            APIManagerAccess.getAPIManager().setIdeContext(context);
             // The first startup pass only adds a menu entry and registers the object. Later passes
             // execute it.
             if (object instanceof ScriptResources &&

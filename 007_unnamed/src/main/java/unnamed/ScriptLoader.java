@@ -182,7 +182,7 @@ public abstract class ScriptLoader extends Object {
       try {
          mkService.setOutputDirectory(rootDir.getCanonicalPath());
          IdeLocalDiagnostic.trace("compiling ... ");
-         mkService.compile(new String[]{sourceFile.getCanonicalPath()});
+         if (!mkService.compile(new String[]{sourceFile.getCanonicalPath()})) return false;
          IdeLocalDiagnostic.trace("done ... ");
       } catch (java.io.IOException ioe) {
          IdeLocalDiagnostic.trace("exception while compiling : " + ioe);

@@ -40,12 +40,17 @@ public class DjtIconList {
         return icon;
     }
 
-    /** A 16 by 16 icon drawn from lines and shapes. */
-    protected static class GlyphIcon implements Icon {
+    /** A 16 by 16 icon drawn from lines and shapes; its image holds the same drawing. */
+    protected static class GlyphIcon extends javax.swing.ImageIcon {
         int number;
 
         GlyphIcon(int number) {
             this.number = number;
+            java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(16, 16, java.awt.image.BufferedImage.TYPE_INT_ARGB);
+            Graphics g = image.getGraphics();
+            paintIcon(null, g, 0, 0);
+            g.dispose();
+            setImage(image);
         }
 
         public int getIconWidth() {

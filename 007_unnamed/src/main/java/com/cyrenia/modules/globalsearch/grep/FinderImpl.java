@@ -261,7 +261,7 @@ public class FinderImpl implements Finder {
                 // every offset up to the line end.
                 subStringOrMatchResultLength = isUseRegExp() ? 0 : subStringLength;
 
-                while (sourceOffset <= (lineLength - subStringOrMatchResultLength)) {
+                while (sourceOffset <= (lineLength - (isUseRegExp() ? 0 : subStringLength))) {
                     if (isFindInSelection && (sourceOffset > mySearchParams.getEndPosition().getColumn())) {
                         break;
                     }
@@ -326,7 +326,7 @@ public class FinderImpl implements Finder {
                     // Each tab before the match widens to the next tab stop. For myTabSize 4: a
                     // tab at index 0 gives j=4, l=0, so it adds 3; after "ab", a tab at index 2
                     // gives j=6, l=2, so it adds 1, and the next char lands in column 5.
-                    for (int i = line.indexOf('\t'); i != -1 && i < beginIndex; i = line.indexOf('\t', i + 1)) {
+                    for (int i = line.indexOf('\t'); i != -1 && i < subStringOffset; i = line.indexOf('\t', i + 1)) {
                         int j = (myTabSize - 1) + (i + 1) + totalExtraSpaceCount;
                         int k = (j / myTabSize) * myTabSize;
                         int l = j - k;
@@ -450,7 +450,7 @@ public class FinderImpl implements Finder {
                 lineLength = line.length();
                 subStringOrMatchResultLength = isUseRegExp() ? 0 : subStringLength;
 
-                while (sourceOffset <= (lineLength - subStringOrMatchResultLength)) {
+                while (sourceOffset <= (lineLength - (isUseRegExp() ? 0 : subStringLength))) {
                     if (isFindInSelection && (sourceOffset > mySearchParams.getEndPosition().getColumn())) {
                         break;
                     }
@@ -477,7 +477,7 @@ public class FinderImpl implements Finder {
                     int beginIndex = subStringOffset + 1;
                     // expand tabs preceding the match to the editor's tab stops
                     int totalExtraSpaceCount = 0;
-                    for (int i = line.indexOf('\t'); i != -1 && i < beginIndex; i = line.indexOf('\t', i + 1)) {
+                    for (int i = line.indexOf('\t'); i != -1 && i < subStringOffset; i = line.indexOf('\t', i + 1)) {
                         int j = (myTabSize - 1) + (i + 1) + totalExtraSpaceCount;
                         int k = (j / myTabSize) * myTabSize;
                         int l = j - k;

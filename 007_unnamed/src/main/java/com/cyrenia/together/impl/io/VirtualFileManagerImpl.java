@@ -359,7 +359,12 @@ public class VirtualFileManagerImpl implements VirtualFileManager {
                         return file.isFileNameAccepted(filter, (String) obj);
                     }
                 });
-        return allFiles;
+        final Enumeration names = allFiles;
+        // Callers walk the children as virtual files, so each accepted name is handed out as one.
+        return new Enumeration() {
+            public boolean hasMoreElements() { return names.hasMoreElements(); }
+            public Object nextElement() { return getVirtualFile(file, (String) names.nextElement()); }
+        };
     }
 
     public Enumeration children(ZipEntryVirtualFile cache, final VirtualFileNameFilter filter) {

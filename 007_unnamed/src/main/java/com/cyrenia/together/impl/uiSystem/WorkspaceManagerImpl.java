@@ -407,8 +407,9 @@ public class WorkspaceManagerImpl implements WorkspaceManager {
      * @return Returns the appropriate frame object.
      */
     private IdeFrame getFrame(String name) {
-        // Maps pane IDs to window-manager frame IDs. Any other ID, including null, gives null.
-        if ("explorerPane".equals(name)) {
+        // Maps pane IDs to window-manager frame IDs; the resource pane is the explorer panel, shown
+        // in the explorer frame. Any other ID, including null, gives null.
+        if ("explorerPane".equals(name) || "resourcePane".equals(name)) {
             return WindowSystemAccess.getWindowManager().getFrame("explorerFrame");
         }
         else if ("editorPane".equals(name)) {

@@ -7,7 +7,8 @@ import com.cyrenia.together.impl.gdi.agk.Transformer;
 import java.awt.Point;
 
 /**
- * Accepts the items of diagram nodes that contain a point (in model coordinates).
+ * Accepts the items of diagram nodes that contain a point (in the view's coordinates, through the
+ * view's transformer).
  */
 public class CheckPointInItem extends CheckItemCondition {
     public Point myPoint;
@@ -17,10 +18,10 @@ public class CheckPointInItem extends CheckItemCondition {
     }
 
     public boolean check(Item item, Transformer t) {
-        return item != null && item.getMainProperty() instanceof DiagramNode && item.contains(myPoint, null);
+        return item != null && item.getMainProperty() instanceof DiagramNode && item.contains(myPoint, t);
     }
 
     public boolean checkClip(Item item, Transformer t) {
-        return item != null && item.getInternalBounds().contains(myPoint);
+        return item != null && item.getInternalBounds(t).contains(myPoint);
     }
 }

@@ -663,13 +663,13 @@ public class Diagram extends DiagramNode implements TwlDiagram, GdiDiagram, Sele
             }
             Rectangle r = item.bounds();
             if (GdiLayoutParameters.ALIGNMENT_TYPE_TOP.equals(type)) {
-                item.move(0, f.y - r.y);
+                item.translate(0, f.y - r.y);
             } else if (GdiLayoutParameters.ALIGNMENT_TYPE_BOTTOM.equals(type)) {
-                item.move(0, f.y + f.height - r.y - r.height);
+                item.translate(0, f.y + f.height - r.y - r.height);
             } else if (GdiLayoutParameters.ALIGNMENT_TYPE_LEFT.equals(type)) {
-                item.move(f.x - r.x, 0);
+                item.translate(f.x - r.x, 0);
             } else if (GdiLayoutParameters.ALIGNMENT_TYPE_RIGHT.equals(type)) {
-                item.move(f.x + f.width - r.x - r.width, 0);
+                item.translate(f.x + f.width - r.x - r.width, 0);
             }
         }
         myLayouter.doMoveResizeLayout(this);

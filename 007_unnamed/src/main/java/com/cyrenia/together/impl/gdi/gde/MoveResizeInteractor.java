@@ -46,6 +46,13 @@ public class MoveResizeInteractor extends ResizeObjectInteractor {
         GdiDiagramEventImpl event = prepareDropEvent(target, e.getModifiers(), dx, dy, newBeginPoint);
         event.setAWTEvent(e);
         int code = target == null ? GdiDragAndDropInteractor.MOVE : myDiagram.checkDropTarget(event);
+        // a target that is no container hands the drop on to its parent
+        while (code == GdiDragAndDropInteractor.TRY_PARENT && target.getParent() instanceof DiagramNode) {
+            target = (DiagramNode) target.getParent();
+            event = prepareDropEvent(target, e.getModifiers(), dx, dy, newBeginPoint);
+            event.setAWTEvent(e);
+            code = myDiagram.checkDropTarget(event);
+        }
         if (code == GdiDragAndDropInteractor.CORRECT_TARGET) {
             myDiagram.elementsDropped(event);
         } else if (code != GdiDragAndDropInteractor.INCORRECT_TARGET) {

@@ -10,6 +10,7 @@ import com.cyrenia.openapi.ide.message.IdeMessageView;
 import com.cyrenia.together.impl.scriptapi.APIManagerImpl;
 
 import tcl.lang.Interp;
+import tcl.lang.ResourceInterp;
 import tcl.lang.ReflectObject;
 import tcl.lang.TclException;
 
@@ -27,7 +28,7 @@ public class TclScript implements IdeScript, IdeStartup{
   public void run(IdeContext context) {
     try {
       // A fresh interpreter is used for each run, so no Tcl state carries over between scripts.
-      Interp interp = new Interp();
+      Interp interp = new ResourceInterp();
       try {
         APIManagerImpl manager = new APIManagerImpl();
         if(context != null){

@@ -7,6 +7,7 @@ import com.cyrenia.openapi.ide.message.IdeMessageView;
 import com.cyrenia.together.impl.scriptapi.APIManagerImpl;
 
 import tcl.lang.Interp;
+import tcl.lang.ResourceInterp;
 import tcl.lang.ReflectObject;
 import tcl.lang.TclException;
 
@@ -34,7 +35,7 @@ public class TclScript implements IdeScript {
         try {
             // A fresh interpreter per run, so no variables or state carry over between script
             // executions.
-            Interp interp = new Interp();
+            Interp interp = new ResourceInterp();
 
             try {
                 APIManagerImpl apiManager = new APIManagerImpl();

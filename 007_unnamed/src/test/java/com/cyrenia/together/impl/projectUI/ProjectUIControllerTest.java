@@ -1,0 +1,294 @@
+package com.cyrenia.together.impl.projectUI;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.cyrenia.component.actionSystem.ActionBase;
+import com.cyrenia.component.actionSystem.event.ActionSelectionEvent;
+import com.cyrenia.together.impl.application.ApplicationImpl;
+import com.cyrenia.together.service.io.VirtualFileAccess;
+import com.cyrenia.together.service.config.ConfigAccess;
+import com.cyrenia.together.service.project.ProjectAccess;
+import com.cyrenia.together.service.project.ProjectRoot;
+import com.cyrenia.together.service.project.ProjectUtilAccess;
+import com.cyrenia.together.tools.ResourceLoader;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.io.PrintStream;
+import java.nio.file.Files;
+import java.util.Enumeration;
+import java.util.concurrent.TimeUnit;
+
+import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import unnamed.ActionSupport;
+import unnamed.DiagramProject;
+
+/**
+ * Projects: the IDE (with its main window, on a copy of the shipped home, in a JVM of its own)
+ * opens .tpr files through ProjectUIController as the Open Project menu does and closes them with
+ * the Close Project action. Without a licence an old-format project is refused with the licence
+ * message, before it is converted or backed up; a project in the current format opens, its
+ * Project.Root.N entries become roots (old "writeable" access read as "writable"), and closing
+ * writes them back.
+ */
+public class ProjectUIControllerTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private static void copy(File from, File to) throws IOException {
+        if (from.isDirectory()) {
+            to.mkdirs();
+            String[] names = from.list();
+            for (int i = 0; i < names.length; i++)
+                copy(new File(from, names[i]), new File(to, names[i]));
+        } else {
+            Files.copy(from.toPath(), to.toPath());
+        }
+    }
+
+    private File write(String path, String text) throws IOException {
+        File file = new File(folder.getRoot(), path);
+        file.getParentFile().mkdirs();
+        FileWriter out = new FileWriter(file);
+        out.write(text);
+        out.close();
+        return file;
+    }
+
+    /** Runs main below with the arguments in an IDE of its own and gives back what it printed. */
+    private String runIde(String[] args) throws Exception {
+        File home = new File(folder.getRoot(), "home");
+        if (!home.exists())
+            copy(new File("home").getAbsoluteFile(), home);
+        File log = new File(folder.getRoot(), "out.txt");
+        String[] command = new String[5 + args.length];
+        command[0] = new File(System.getProperty("java.home"), "bin/java").getPath();
+        command[1] = "-Dcom.cyrenia.together.starter=" + new File(home, "lib/internal.config");
+        command[2] = "-cp";
+        command[3] = System.getProperty("java.class.path") + File.pathSeparator + new File(home, "modules");
+        command[4] = ProjectUIControllerTest.class.getName();
+        System.arraycopy(args, 0, command, 5, args.length);
+        ProcessBuilder builder = new ProcessBuilder(command);
+        builder.redirectErrorStream(true);
+        builder.redirectOutput(log);
+        Process process = builder.start();
+        boolean ended = process.waitFor(120, TimeUnit.SECONDS);
+        process.destroyForcibly();
+        String text = new String(Files.readAllBytes(log.toPath()));
+        assertTrue("the IDE did not end: " + text, ended);
+        return text;
+    }
+
+    @Test
+    public void openRefusesUnlicensedOldProjectThenOpensAndClosesProject() throws Exception {
+        String old = "Project.Language = Java\nProject.SourcePath = src\n";
+        File oldFile = write("old/old.tpr", old);
+        File newFile = write("new/new.tpr", "Project.Language = java\nProject.Version = 4.2\n"
+                + "Project.Root.0 = src\nProject.Root.0.access = writeable\n");
+        new File(folder.getRoot(), "new/src").mkdirs();
+        String text = runIde(new String[] {"open", oldFile.getPath(), newFile.getPath()});
+
+        assertTrue(text, text.contains("DIALOG=Language is not allowed by the license: java\n"));
+        assertTrue(text, text.contains("OPEN1=false\n"));
+        assertEquals(old, new String(Files.readAllBytes(oldFile.toPath())));
+        assertFalse(new File(oldFile.getParentFile(), "~old.tpr").exists());
+
+        assertTrue(text, text.contains("OPEN2=true\n"));
+        assertTrue(text, text.contains("ROOT=" + new File(folder.getRoot(), "new/src").getCanonicalPath() + " writable\n"));
+        assertTrue(text, text.contains("CLOSED=true\n"));
+        String saved = new String(Files.readAllBytes(newFile.toPath()));
+        assertTrue(saved, saved.contains("Project.Root.0 = src\n"));
+        assertTrue(saved, saved.contains("Project.Root.0.access = writable\n"));
+        assertTrue(saved, saved.contains("Project.Language = java\n"));
+    }
+
+    /**
+     * New Project (the Open Project menu with a file that does not exist yet): the New Project
+     * dialog, confirmed as it comes, makes and opens the project; its .tpr holds the language and
+     * the project directory as root 0, and opens again after the close.
+     */
+    @Test
+    public void newProjectFromDialogIsWrittenAndOpensAgain() throws Exception {
+        File dir = new File(folder.getRoot(), "demo");
+        dir.mkdirs();
+        File tpr = new File(dir, "demo.tpr");
+        String text = runIde(new String[] {"new", tpr.getPath()});
+
+        assertTrue(text, text.contains("OPEN2=true\nCLOSED=true\nREOPENED=true\n"));
+        String saved = new String(Files.readAllBytes(tpr.toPath()));
+        assertTrue(saved, saved.contains("Project.Language = java\n"));
+        assertTrue(saved, saved.contains("Project.Root.0 = $PROJECT_DIR$\n"));
+        assertTrue(saved, saved.contains("Project.Root.0.access = writable\n"));
+    }
+
+    /**
+     * The .tpr rules the open rests on: Project.Root.N keeps its number N (gaps stay), paths are
+     * relative to the project file; while the project is open its file is the "$project" config
+     * level, above "$default", and closing removes it. A removed root takes all its
+     * Project.Root.N entries with it, an added one takes the next number and a $PROJECT_DIR$ path.
+     */
+    @Test
+    public void tprRootsAndProjectConfigLevel() throws Exception {
+        File tpr = write("p/p.tpr", "Project.Language = java\nProject.Version = 4.2\n"
+                + "Project.Root.0 = src\nProject.Root.0.access = writable\n"
+                + "Project.Root.2 = lib\nProject.Root.2.access = import\n"
+                + "editor.optionscheme.def.model.tab_size = 8\n");
+        String dir = tpr.getParentFile().getCanonicalPath();
+        new File(dir, "src").mkdirs();
+        new File(dir, "lib").mkdirs();
+        new File(dir, "more").mkdirs();
+        String text = runIde(new String[] {"rules", tpr.getPath(), new File(dir, "more").getPath()});
+
+        assertTrue(text, text.contains("CFG=4\nOPEN2=true\nCFG=8\n"));
+        assertTrue(text, text.contains("ROOT=0 " + dir + "/src writable\n"));
+        assertTrue(text, text.contains("ROOT=2 " + dir + "/lib import\n"));
+        assertTrue(text, text.contains("ADDED=3\n"));
+        assertTrue(text, text.contains("CLOSED=true\nCFG=4\n"));
+        String saved = new String(Files.readAllBytes(tpr.toPath()));
+        assertFalse(saved, saved.contains("Project.Root.0"));
+        assertTrue(saved, saved.contains("Project.Root.2 = lib\n"));
+        assertTrue(saved, saved.contains("Project.Root.2.access = import\n"));
+        assertTrue(saved, saved.contains("Project.Root.3 = $PROJECT_DIR$/more\n"));
+        assertTrue(saved, saved.contains("editor.optionscheme.def.model.tab_size = 8\n"));
+    }
+
+    // ---- the IDE side, run in its own JVM by the tests above ----
+
+    static final PrintStream out = System.out;
+
+    /** Confirms the New Project dialog; reports the message of each other dialog and closes it. */
+    static void answerDialogs() {
+        Thread t = new Thread() {
+            public void run() {
+                while (true) {
+                    Window[] all = Window.getWindows();
+                    for (int i = 0; i < all.length; i++) {
+                        if (all[i] instanceof JDialog && all[i].isShowing()) {
+                            final JDialog d = (JDialog) all[i];
+                            final JButton ok = (JButton) findOk(d.getContentPane());
+                            JOptionPane pane = findPane(d.getContentPane());
+                            if (pane != null)
+                                out.println("DIALOG=" + pane.getMessage());
+                            try {
+                                SwingUtilities.invokeAndWait(new Runnable() {
+                                    public void run() {
+                                        if ("New Project".equals(d.getTitle()))
+                                            ok.doClick();
+                                        else
+                                            d.dispose();
+                                    }
+                                });
+                            } catch (Exception e) {
+                                e.printStackTrace(out);
+                            }
+                        }
+                    }
+                    try { Thread.sleep(100); } catch (InterruptedException e) { }
+                }
+            }
+        };
+        t.setDaemon(true);
+        t.start();
+    }
+
+    static Component findOk(Container c) {
+        if (c instanceof JButton && "OK".equals(((JButton) c).getText()))
+            return c;
+        for (int i = 0; i < c.getComponentCount(); i++) {
+            if (c.getComponent(i) instanceof Container) {
+                Component ok = findOk((Container) c.getComponent(i));
+                if (ok != null)
+                    return ok;
+            }
+        }
+        return null;
+    }
+
+    static JOptionPane findPane(Container c) {
+        if (c instanceof JOptionPane)
+            return (JOptionPane) c;
+        for (int i = 0; i < c.getComponentCount(); i++) {
+            if (c.getComponent(i) instanceof Container) {
+                JOptionPane p = findPane((Container) c.getComponent(i));
+                if (p != null)
+                    return p;
+            }
+        }
+        return null;
+    }
+
+    static boolean waitOpen(boolean open) throws InterruptedException {
+        for (int i = 0; i < 200 && ProjectAccess.getProject().isOpen() != open; i++)
+            Thread.sleep(100);
+        return ProjectAccess.getProject().isOpen() == open;
+    }
+
+    static void close() throws InterruptedException {
+        ActionBase close = ActionSupport.getAction(ProjectUIController.myPPClientId, "_closeProject");
+        close.dispatchActionSelectionEvent(new ActionSelectionEvent(close, close));
+        out.println("CLOSED=" + waitOpen(false));
+    }
+
+    static void printRoots(boolean withIndex) throws IOException {
+        DiagramProject project = (DiagramProject) ProjectAccess.getProject();
+        for (Enumeration e = project.roots(); e.hasMoreElements();) {
+            ProjectRoot root = (ProjectRoot) e.nextElement();
+            out.println("ROOT=" + (withIndex ? project.indexOfRoot(root) + " " : "")
+                    + new File(root.getVirtualFile().getCanonicalURL()).getCanonicalPath() + " " + root.getAccess());
+        }
+    }
+
+    /**
+     * "open" old new: opens both as the Open Project menu does, then closes; "new" tpr: makes the
+     * project in the New Project dialog, closes and opens it again; "rules" tpr dir.
+     */
+    public static void main(String[] args) throws Exception {
+        answerDialogs();
+        new ApplicationImpl().run(ResourceLoader.defaultHome(), new String[0]);
+        ProjectUIController controller = (ProjectUIController) ProjectUtilAccess.getProjectUtil();
+        String tabSize = "editor.optionscheme.def.model.tab_size";
+
+        if ("open".equals(args[0])) {
+            controller.openProject(VirtualFileAccess.getVirtualFile(args[1]));
+            Thread.sleep(3000);
+            out.println("OPEN1=" + ProjectAccess.getProject().isOpen());
+            controller.openProject(VirtualFileAccess.getVirtualFile(args[2]));
+            out.println("OPEN2=" + waitOpen(true));
+            printRoots(false);
+            close();
+        } else if ("new".equals(args[0])) {
+            controller.newProject(null, VirtualFileAccess.getVirtualFile(args[1]));
+            out.println("OPEN2=" + waitOpen(true));
+            close();
+            controller.openProject(VirtualFileAccess.getVirtualFile(args[1]));
+            out.println("REOPENED=" + waitOpen(true));
+        } else {
+            out.println("CFG=" + ConfigAccess.getConfig().getProperty(tabSize, null));
+            controller.openProject(VirtualFileAccess.getVirtualFile(args[1]));
+            out.println("OPEN2=" + waitOpen(true));
+            out.println("CFG=" + ConfigAccess.getConfig().getProperty(tabSize, null));
+            printRoots(true);
+            DiagramProject project = (DiagramProject) ProjectAccess.getProject();
+            project.removeRoot(project.getRoot(project.getVirtualFile().getParent().getChild("src")));
+            out.println("ADDED=" + project.indexOfRoot(project.addRoot(VirtualFileAccess.getVirtualFile(args[2]))));
+            close();
+            out.println("CFG=" + ConfigAccess.getConfig().getProperty(tabSize, null));
+        }
+        System.exit(0);
+    }
+}

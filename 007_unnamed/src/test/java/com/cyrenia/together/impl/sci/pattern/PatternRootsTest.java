@@ -1,0 +1,140 @@
+package com.cyrenia.together.impl.sci.pattern;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.cyrenia.openapi.ide.IdeContext;
+import com.cyrenia.openapi.ide.IdeScript;
+import com.cyrenia.openapi.sci.SciModelAccess;
+import com.cyrenia.openapi.sci.pattern.SciPattern;
+import com.cyrenia.openapi.sci.pattern.SciPatternManager;
+import com.cyrenia.together.starter.Main;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * Patterns found by the pattern manager of a started IDE (a copy of the shipped home, run with
+ * "-script:" in its own process) under the pattern roots of lib/internal.config: the shipped root
+ * and a second one added for the test. Roots are searched in order, in each root the language's
+ * folder before UNIVERSAL; a folder gives the compiled Pattern of its package or, for a class,
+ * a template of its source files; a member may be one ".member" file beside its ".properties".
+ */
+public class PatternRootsTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    /** Runs in the IDE: prints what the pattern manager finds, one "key=value" a line. */
+    public static class Probe implements IdeScript {
+        static String describe(SciPattern p) {
+            if (p == null) {
+                return "null";
+            }
+            StringBuffer b = new StringBuffer(p.getClass().getName());
+            String[] keys = {"patternName", "patternDisplayName", "patternCategory", "patternLanguage", "__fileName", "__text", "Author"};
+            for (int i = 0; i < keys.length; i++) {
+                Object v = p.getProperties().getPropertyValue(keys[i]);
+                if (v instanceof String[]) {
+                    StringBuffer all = new StringBuffer();
+                    for (int j = 0; j < ((String[]) v).length; j++) {
+                        all.append(j > 0 ? "|" : "").append(((String[]) v)[j]);
+                    }
+                    v = all;
+                }
+                if (v != null) {
+                    b.append(' ').append(keys[i]).append(':').append(v);
+                }
+            }
+            return b.toString().replace('\n', '/');
+        }
+
+        public void run(IdeContext context) {
+            SciPatternManager m = SciModelAccess.getModel().getPatternManager();
+            SciPattern singleton = m.findPattern("java", "class", "GoF/Singleton");
+            System.out.println("singleton=" + describe(singleton));
+            System.out.println("description=" + String.valueOf(singleton.getProperties().getPropertyValue("patternDescription")).replace('\n', '/'));
+            System.out.println("cached=" + (singleton == m.findPattern("java", "class", "GoF/Singleton")));
+            System.out.println("entity=" + describe(m.findPattern("java", "class", "EJB/Entity EJB")));
+            System.out.println("entityCpp=" + describe(m.findPattern("cpp", "class", "EJB/Entity EJB")));
+            System.out.println("plain=" + describe(m.findPattern("java", "class", "Plain")));
+            System.out.println("getters=" + describe(m.findPattern("java", "member", "Getter Pair")));
+            System.out.println("missing=" + describe(m.findPattern("java", "class", "GoF/Nothing")));
+        }
+    }
+
+    private static void copy(File from, File to) throws IOException {
+        if (from.isDirectory()) {
+            to.mkdirs();
+            String[] names = from.list();
+            for (int i = 0; i < names.length; i++) {
+                copy(new File(from, names[i]), new File(to, names[i]));
+            }
+        } else {
+            Files.copy(from.toPath(), to.toPath());
+        }
+    }
+
+    private static void write(File f, String text, boolean append) throws IOException {
+        f.getParentFile().mkdirs();
+        FileWriter out = new FileWriter(f, append);
+        out.write(text);
+        out.close();
+    }
+
+    private static String line(String out, String key) {
+        int i = out.indexOf("\n" + key + "=");
+        assertTrue(out, i >= 0);
+        int end = out.indexOf('\n', i + 1);
+        return out.substring(i + key.length() + 2, end < 0 ? out.length() : end);
+    }
+
+    @Test
+    public void patternsAreFoundUnderTheRootsInOrderLanguageFolderFirst() throws Exception {
+        File home = new File(folder.getRoot(), "home");
+        copy(new File("home").getAbsoluteFile(), home);
+        File root = new File(folder.getRoot(), "mine");
+        write(new File(home, "lib/internal.config"), "\npattern.root.2 = \"" + root.getPath() + "\"\n", true);
+        // the shipped root's compiled Singleton comes first
+        write(new File(root, "JAVA/CLASS/GoF/Singleton/Singleton.java"), "class Mine {}\n", false);
+        write(new File(root, "JAVA/CLASS/Plain/Plain.java"), "class Java {}\n", false);
+        write(new File(root, "JAVA/CLASS/Plain/notes.txt"), "not a source\n", false);
+        write(new File(root, "UNIVERSAL/CLASS/Plain/Plain.java"), "class Universal {}\n", false);
+        write(new File(root, "JAVA/MEMBER/Getter_Pair.member"), "int get$Name$();\n", false);
+        write(new File(root, "JAVA/MEMBER/Getter_Pair.properties"), "Author=t\n", false);
+
+        File log = new File(folder.getRoot(), "out.txt");
+        ProcessBuilder builder = new ProcessBuilder(new String[] {
+                new File(System.getProperty("java.home"), "bin/java").getPath(),
+                "-Dcom.cyrenia.together.starter=" + new File(home, "lib/internal.config"),
+                "-cp", System.getProperty("java.class.path") + File.pathSeparator + new File(home, "modules"),
+                Main.class.getName(), "-script:" + Probe.class.getName()});
+        builder.redirectErrorStream(true);
+        builder.redirectOutput(log);
+        Process process = builder.start();
+        boolean ended = process.waitFor(120, TimeUnit.SECONDS);
+        process.destroyForcibly();
+        String out = "\n" + new String(Files.readAllBytes(log.toPath()));
+        assertTrue(out, ended);
+
+        assertEquals("com.cyrenia.modules.patterns.UNIVERSAL.CLASS.GoF.Singleton.Pattern patternName:GoF/Singleton"
+            + " patternDisplayName:Singleton patternCategory:class patternLanguage:java", line(out, "singleton"));
+        assertTrue(out, line(out, "description").indexOf("Singleton pattern.") >= 0);
+        assertEquals("true", line(out, "cached"));
+        assertTrue(out, line(out, "entity").startsWith("com.cyrenia.modules.patterns.JAVA.CLASS.EJB.Entity_EJB.Pattern "));
+        assertEquals("null", line(out, "entityCpp"));
+        assertEquals(ClassTemplatePattern.class.getName() + " patternName:Plain patternDisplayName:Plain patternCategory:class"
+            + " patternLanguage:java __fileName:Plain.java __text:class Java {}/", line(out, "plain"));
+        assertEquals(MemberTemplatePattern.class.getName() + " patternName:Getter Pair patternDisplayName:Getter Pair"
+            + " patternCategory:member patternLanguage:java __text:int get$Name$();/ Author:t", line(out, "getters"));
+        assertEquals("null", line(out, "missing"));
+        assertTrue(out, out.indexOf("Exception") < 0);
+    }
+}
