@@ -486,7 +486,7 @@ public final class GridRouter {
             // The pendingConflict doesn't matter any more.  Just pretend
             // it was ignored.
             pendingConflict = null;
-         } else if (!rules.conflicts(rect, pendingConflict)) {
+         } else if (rules.conflicts(rect, pendingConflict)) {
             // This element is now guilty of having conflicted before. Prevent
             // it from conflicting again in case the client tries again to 
             // check the same element.
@@ -575,7 +575,7 @@ public final class GridRouter {
             // The pendingConflict doesn't matter any more.  Just pretend
             // it was ignored.
             pendingConflict = null;
-         } else if (!rules.conflicts(line, pendingConflict)) {
+         } else if (rules.conflicts(line, pendingConflict)) {
             // This element is now guilty of having conflicted before. Prevent
             // it from conflicting again in case the client tries again to 
             // check the same element.
@@ -662,7 +662,7 @@ public final class GridRouter {
             // The pendingConflict doesn't matter any more.  Just pretend
             // it was ignored.
             pendingConflict = null;
-         } else if (!rules.conflicts(point, pendingConflict)) {
+         } else if (rules.conflicts(point, pendingConflict)) {
             // This element is now guilty of having conflicted before. Prevent
             // it from conflicting again in case the client tries again to 
             // check the same element.
@@ -750,7 +750,7 @@ public final class GridRouter {
             // The pendingConflict doesn't matter any more.  Just pretend
             // it was ignored.
             pendingConflict = null;
-         } else if (!rules.conflicts(rect, pendingConflict)) {
+         } else if (rules.conflicts(rect, pendingConflict)) {
             // This element is now guilty of having conflicted before. Prevent
             // it from conflicting again in case the client tries again to 
             // check the same element.

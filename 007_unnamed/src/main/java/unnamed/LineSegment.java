@@ -30,15 +30,15 @@ final public class LineSegment extends GraphicalElement
 
     public int yAtX(int coordinate)
     {
-        // Divides by y1 - y2, so a horizontal segment throws ArithmeticException; integer division
-        // truncates toward zero.
-        return x1 + (coordinate - y1) * (x1 - x2) / (y1 - y2);
+        // Divides by x1 - x2, so a vertical segment throws ArithmeticException.
+        return y1 + (coordinate - x1) * (y1 - y2) / (x1 - x2);
     }
 
     public int xAtY(int coordinate)
     {
-        // Divides by x1 - x2, so a vertical segment throws ArithmeticException.
-        return y1 + (coordinate - x1) * (y1 - y2) / (x1 - x2);
+        // Divides by y1 - y2, so a horizontal segment throws ArithmeticException; integer division
+        // truncates toward zero.
+        return x1 + (coordinate - y1) * (x1 - x2) / (y1 - y2);
     }
 
     // Segments are equal regardless of direction.

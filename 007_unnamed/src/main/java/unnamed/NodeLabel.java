@@ -127,14 +127,31 @@ public class NodeLabel extends EdgeBase implements LayoutLink, Markable {
         selectedPoint = null;
     }
 
-    /** The first route point, where the link leaves its source. */
+    /** The first route point, where the link leaves its source (before routing, its side point). */
     public Point2 getAnchorPoint() {
+        if (points.size() == 0)
+            return sidePoint(fromNode, fromDirection, fromOffset);
         return getRoutePoint(0);
     }
 
-    /** The last route point, where the link reaches its target. */
+    /** The last route point, where the link reaches its target (before routing, its side point). */
     public Point2 getEndPoint() {
+        if (points.size() == 0)
+            return sidePoint(toNode, toDirection, toOffset);
         return getRoutePoint(points.size() - 1);
+    }
+
+    /**
+     * The point at the offset along the node's side (1 left, 2 right, 3 top, 4 bottom, as
+     * WidgetConstraintSolver and EdgeBendOptimizer number them; an offset of -1 is the middle of the
+     * side); without a side, the node's centre.
+     */
+    private Point2 sidePoint(VertexNode n, int side, int offset) {
+        if (side < 1 || side > 4)
+            return new Point2(n.getMinX() + n.getWidth() / 2, n.getMinY() + n.getHeight() / 2, this);
+        if (side == 3 || side == 4)
+            return new Point2(n.getMinX() + (offset < 0 ? n.getWidth() / 2 : offset), side == 3 ? n.getMinY() : n.getMaxY(), this);
+        return new Point2(side == 1 ? n.getMinX() : n.getMaxX(), n.getMinY() + (offset < 0 ? n.getHeight() / 2 : offset), this);
     }
 
     /** The anchor point when first is true, else the end point. */

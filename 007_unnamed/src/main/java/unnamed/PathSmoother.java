@@ -82,7 +82,7 @@ public final class PathSmoother {
               {
                 Point2 onPath = edge.getRoutePoint( point );
 
-                if( this.intersector.conflicts( onPath, candidate ) )
+                if( !this.intersector.conflicts( onPath, candidate ) )
                   continue L2;
               }
 

@@ -37,7 +37,7 @@ public final class ShapeSearcher implements CellVisitor {
          // A shape spanning several cells is tested once per check, since a passed shape takes the
          // visit stamp.
          if (item.tag != visitStamp) { // Skip items already checked with this stamp
-            if (rules.conflicts(candidate, item)) {
+            if (!rules.conflicts(candidate, item)) {
                // Stopping here leaves the cell's remaining shapes untested.
                conflict = item; // Keep track of the reason
                return;

@@ -27,7 +27,7 @@ import org.junit.rules.TemporaryFolder;
 
 /**
  * Options editor (lic license.config.ui): the IDE (main window, copy of the shipped home, own JVM)
- * runs the Default Options action; the "$default Options" dialog lists the options of the
+ * runs the Default Options action; the "Default Options" dialog lists the options of the
  * "$default" config level (the one its edits are written to), and without a licence none of them
  * can be edited but "application.workspace".
  */
@@ -65,7 +65,7 @@ public class OptionsEditorTest {
         String text = new String(Files.readAllBytes(log.toPath()));
         assertTrue("the IDE did not end: " + text, ended);
 
-        assertTrue(text, text.contains("DIALOG=$default Options\nLEVEL=$default\n"));
+        assertTrue(text, text.contains("DIALOG=Default Options\nLEVEL=$default\n"));
         assertTrue(text, text.contains("OPTION=action.item._fileCategory.name\n"));
         assertEquals(text, -1, text.indexOf("EDITABLE="));
     }

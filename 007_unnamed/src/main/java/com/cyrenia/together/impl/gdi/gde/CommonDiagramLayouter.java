@@ -1,6 +1,9 @@
 package com.cyrenia.together.impl.gdi.gde;
 
+import com.cyrenia.together.impl.gdi.agk.DrawSelection;
 import com.cyrenia.together.impl.gdi.agk.Item;
+
+import java.util.Enumeration;
 
 /**
  * Layouter of ordinary (class, collaboration ...) diagrams: hands each request to LayoutUtil.
@@ -42,6 +45,13 @@ public class CommonDiagramLayouter implements DiagramLayouter {
     }
 
     public void doSelectedNodeLayout(Diagram diagram) {
+        // the partial layout moves only the nodes marked to be moved: the selected ones
+        for (Enumeration e = diagram.getManager().selections(); e.hasMoreElements(); ) {
+            Object node = ((DrawSelection) e.nextElement()).getItem().getMainProperty();
+            if (node instanceof DiagramNode) {
+                ((DiagramNode) node).setToBeMoved(true);
+            }
+        }
         LayoutUtil.doPartialLayout(diagram, true);
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.cyrenia.together.impl.gdi.agk.Item;
+import com.cyrenia.together.impl.gdi.agk.LayoutType;
 import com.cyrenia.together.service.gdi.GdiLayout;
 import com.cyrenia.together.service.gdi.GdiLayoutParameters;
 
@@ -17,8 +18,9 @@ import org.junit.Test;
 import unnamed.LayoutAddin;
 
 /**
- * Auto layout of a diagram built the way the view maps build it (nodes with rectangle items),
- * without a model behind it: the full layout and alignment.
+ * Auto layout of a diagram built the way the view maps build it (nodes with rectangle items, links
+ * with link items), without a model behind it: the full layout, the layout of the selected nodes
+ * and alignment.
  */
 public class DiagramLayoutTest {
 
@@ -34,6 +36,14 @@ public class DiagramLayoutTest {
         item.setSelectable(true);
         item.resize(w, h);
         return item;
+    }
+
+    static void link(Diagram diagram, GraphRectangle from, GraphRectangle to) {
+        DiagramLink link = (DiagramLink) diagram.addTwlLink((DiagramNode) from.getMainProperty(),
+            (DiagramNode) to.getMainProperty());
+        GraphLink item = new GraphLink();
+        diagram.updateNode(link, item, -1);
+        item.setLayoutType(new LayoutType());
     }
 
     static GdiLayoutParameters parameters(String type, String alignment) {
@@ -65,6 +75,39 @@ public class DiagramLayoutTest {
         assertApart(a, b);
         assertApart(b, c);
         assertApart(a, c);
+    }
+
+    /** Links don't stop the full layout: a node linked to two others is put apart from them. */
+    @Test
+    public void layoutOfLinkedNodesPutsThemApart() {
+        Diagram diagram = new Diagram(null);
+        GraphRectangle a = box(diagram, diagram, 100, 50);
+        GraphRectangle b = box(diagram, diagram, 100, 50);
+        GraphRectangle c = box(diagram, diagram, 60, 80);
+        link(diagram, a, b);
+        link(diagram, a, c);
+
+        diagram.doLayout();
+
+        assertApart(a, b);
+        assertApart(b, c);
+        assertApart(a, c);
+    }
+
+    /** "Layout selected" moves the selected node clear of the others and leaves them in place. */
+    @Test
+    public void layoutOfSelectedNodesMovesOnlyThem() {
+        Diagram diagram = new Diagram(null);
+        GraphRectangle fixed = box(diagram, diagram, 100, 50);
+        GraphRectangle moved = box(diagram, diagram, 60, 30);
+        fixed.move(10, 10);
+        moved.move(20, 20);
+        diagram.getSelection().add((DiagramNode) moved.getMainProperty());
+
+        diagram.getLayout().doLayout(parameters(GdiLayoutParameters.LAYOUT_TYPE_SELECTED, null));
+
+        assertEquals(new Rectangle(10, 10, 100, 50), fixed.bounds());
+        assertApart(fixed, moved);
     }
 
     /**
