@@ -6,22 +6,19 @@ import com.cyrenia.openapi.rwi.RwiPackage;
 import com.cyrenia.openapi.rwi.RwiProperty;
 import com.cyrenia.openapi.rwi.enum_.RwiPropertyEnumeration;
 import com.cyrenia.together.impl.application.ApplicationImpl;
+import com.cyrenia.together.starter.IdeRun;
 import com.cyrenia.together.tools.ResourceLoader;
 
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
-import java.io.File;
-import java.io.IOException;
 import java.io.PrintStream;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
-import java.nio.file.Files;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
-import java.util.concurrent.TimeUnit;
 
 import javax.swing.JDialog;
 import javax.swing.JTabbedPane;
@@ -42,34 +39,9 @@ public class InspectorPaneTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
-    private static void copy(File from, File to) throws IOException {
-        if (from.isDirectory()) {
-            to.mkdirs();
-            String[] names = from.list();
-            for (int i = 0; i < names.length; i++)
-                copy(new File(from, names[i]), new File(to, names[i]));
-        } else {
-            Files.copy(from.toPath(), to.toPath());
-        }
-    }
-
     @Test
     public void inspectorListsAndEditsElementProperties() throws Exception {
-        File home = new File(folder.getRoot(), "home");
-        copy(new File("home").getAbsoluteFile(), home);
-        File log = new File(folder.getRoot(), "out.txt");
-        ProcessBuilder builder = new ProcessBuilder(new String[] {
-                new File(System.getProperty("java.home"), "bin/java").getPath(),
-                "-Dcom.cyrenia.together.starter=" + new File(home, "lib/internal.config"),
-                "-cp", System.getProperty("java.class.path") + File.pathSeparator + new File(home, "modules"),
-                InspectorPaneTest.class.getName()});
-        builder.redirectErrorStream(true);
-        builder.redirectOutput(log);
-        Process process = builder.start();
-        boolean ended = process.waitFor(120, TimeUnit.SECONDS);
-        process.destroyForcibly();
-        String text = new String(Files.readAllBytes(log.toPath()));
-        assertTrue("the IDE did not end: " + text, ended);
+        String text = IdeRun.run(IdeRun.copyHome(folder.getRoot()), InspectorPaneTest.class.getName(), new String[0]);
 
         assertTrue(text, text.contains("PAGE=Properties\n"));
         assertTrue(text, text.contains("ROW=$name shapes false\n"));

@@ -6,16 +6,13 @@ import static org.junit.Assert.assertTrue;
 import com.cyrenia.component.actionSystem.ActionBase;
 import com.cyrenia.component.actionSystem.event.ActionSelectionEvent;
 import com.cyrenia.together.impl.application.ApplicationImpl;
+import com.cyrenia.together.starter.IdeRun;
 import com.cyrenia.together.tools.ResourceLoader;
 
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
-import java.io.File;
-import java.io.IOException;
 import java.io.PrintStream;
-import java.nio.file.Files;
-import java.util.concurrent.TimeUnit;
 
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
@@ -36,34 +33,9 @@ public class OptionsEditorTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
-    private static void copy(File from, File to) throws IOException {
-        if (from.isDirectory()) {
-            to.mkdirs();
-            String[] names = from.list();
-            for (int i = 0; i < names.length; i++)
-                copy(new File(from, names[i]), new File(to, names[i]));
-        } else {
-            Files.copy(from.toPath(), to.toPath());
-        }
-    }
-
     @Test
     public void defaultOptionsEditTheDefaultLevelAndRefuseWithoutLicence() throws Exception {
-        File home = new File(folder.getRoot(), "home");
-        copy(new File("home").getAbsoluteFile(), home);
-        File log = new File(folder.getRoot(), "out.txt");
-        ProcessBuilder builder = new ProcessBuilder(new String[] {
-                new File(System.getProperty("java.home"), "bin/java").getPath(),
-                "-Dcom.cyrenia.together.starter=" + new File(home, "lib/internal.config"),
-                "-cp", System.getProperty("java.class.path") + File.pathSeparator + new File(home, "modules"),
-                OptionsEditorTest.class.getName()});
-        builder.redirectErrorStream(true);
-        builder.redirectOutput(log);
-        Process process = builder.start();
-        boolean ended = process.waitFor(120, TimeUnit.SECONDS);
-        process.destroyForcibly();
-        String text = new String(Files.readAllBytes(log.toPath()));
-        assertTrue("the IDE did not end: " + text, ended);
+        String text = IdeRun.run(IdeRun.copyHome(folder.getRoot()), OptionsEditorTest.class.getName(), new String[0]);
 
         assertTrue(text, text.contains("DIALOG=Default Options\nLEVEL=$default\n"));
         assertTrue(text, text.contains("OPTION=action.item._fileCategory.name\n"));

@@ -12,6 +12,7 @@ import com.cyrenia.together.service.config.ConfigAccess;
 import com.cyrenia.together.service.project.ProjectAccess;
 import com.cyrenia.together.service.project.ProjectRoot;
 import com.cyrenia.together.service.project.ProjectUtilAccess;
+import com.cyrenia.together.starter.IdeRun;
 import com.cyrenia.together.tools.ResourceLoader;
 
 import java.awt.Component;
@@ -23,7 +24,6 @@ import java.io.IOException;
 import java.io.PrintStream;
 import java.nio.file.Files;
 import java.util.Enumeration;
-import java.util.concurrent.TimeUnit;
 
 import javax.swing.JButton;
 import javax.swing.JDialog;
@@ -50,17 +50,6 @@ public class ProjectUIControllerTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
-    private static void copy(File from, File to) throws IOException {
-        if (from.isDirectory()) {
-            to.mkdirs();
-            String[] names = from.list();
-            for (int i = 0; i < names.length; i++)
-                copy(new File(from, names[i]), new File(to, names[i]));
-        } else {
-            Files.copy(from.toPath(), to.toPath());
-        }
-    }
-
     private File write(String path, String text) throws IOException {
         File file = new File(folder.getRoot(), path);
         file.getParentFile().mkdirs();
@@ -74,24 +63,8 @@ public class ProjectUIControllerTest {
     private String runIde(String[] args) throws Exception {
         File home = new File(folder.getRoot(), "home");
         if (!home.exists())
-            copy(new File("home").getAbsoluteFile(), home);
-        File log = new File(folder.getRoot(), "out.txt");
-        String[] command = new String[5 + args.length];
-        command[0] = new File(System.getProperty("java.home"), "bin/java").getPath();
-        command[1] = "-Dcom.cyrenia.together.starter=" + new File(home, "lib/internal.config");
-        command[2] = "-cp";
-        command[3] = System.getProperty("java.class.path") + File.pathSeparator + new File(home, "modules");
-        command[4] = ProjectUIControllerTest.class.getName();
-        System.arraycopy(args, 0, command, 5, args.length);
-        ProcessBuilder builder = new ProcessBuilder(command);
-        builder.redirectErrorStream(true);
-        builder.redirectOutput(log);
-        Process process = builder.start();
-        boolean ended = process.waitFor(120, TimeUnit.SECONDS);
-        process.destroyForcibly();
-        String text = new String(Files.readAllBytes(log.toPath()));
-        assertTrue("the IDE did not end: " + text, ended);
-        return text;
+            IdeRun.copyHome(folder.getRoot());
+        return IdeRun.run(home, ProjectUIControllerTest.class.getName(), args);
     }
 
     @Test

@@ -8,13 +8,12 @@ import com.cyrenia.openapi.ide.IdeScript;
 import com.cyrenia.openapi.sci.SciModelAccess;
 import com.cyrenia.openapi.sci.pattern.SciPattern;
 import com.cyrenia.openapi.sci.pattern.SciPatternManager;
+import com.cyrenia.together.starter.IdeRun;
 import com.cyrenia.together.starter.Main;
 
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
-import java.nio.file.Files;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -70,18 +69,6 @@ public class PatternRootsTest {
         }
     }
 
-    private static void copy(File from, File to) throws IOException {
-        if (from.isDirectory()) {
-            to.mkdirs();
-            String[] names = from.list();
-            for (int i = 0; i < names.length; i++) {
-                copy(new File(from, names[i]), new File(to, names[i]));
-            }
-        } else {
-            Files.copy(from.toPath(), to.toPath());
-        }
-    }
-
     private static void write(File f, String text, boolean append) throws IOException {
         f.getParentFile().mkdirs();
         FileWriter out = new FileWriter(f, append);
@@ -98,8 +85,7 @@ public class PatternRootsTest {
 
     @Test
     public void patternsAreFoundUnderTheRootsInOrderLanguageFolderFirst() throws Exception {
-        File home = new File(folder.getRoot(), "home");
-        copy(new File("home").getAbsoluteFile(), home);
+        File home = IdeRun.copyHome(folder.getRoot());
         File root = new File(folder.getRoot(), "mine");
         write(new File(home, "lib/internal.config"), "\npattern.root.2 = \"" + root.getPath() + "\"\n", true);
         // the shipped root's compiled Singleton comes first
@@ -110,19 +96,7 @@ public class PatternRootsTest {
         write(new File(root, "JAVA/MEMBER/Getter_Pair.member"), "int get$Name$();\n", false);
         write(new File(root, "JAVA/MEMBER/Getter_Pair.properties"), "Author=t\n", false);
 
-        File log = new File(folder.getRoot(), "out.txt");
-        ProcessBuilder builder = new ProcessBuilder(new String[] {
-                new File(System.getProperty("java.home"), "bin/java").getPath(),
-                "-Dcom.cyrenia.together.starter=" + new File(home, "lib/internal.config"),
-                "-cp", System.getProperty("java.class.path") + File.pathSeparator + new File(home, "modules"),
-                Main.class.getName(), "-script:" + Probe.class.getName()});
-        builder.redirectErrorStream(true);
-        builder.redirectOutput(log);
-        Process process = builder.start();
-        boolean ended = process.waitFor(120, TimeUnit.SECONDS);
-        process.destroyForcibly();
-        String out = "\n" + new String(Files.readAllBytes(log.toPath()));
-        assertTrue(out, ended);
+        String out = "\n" + IdeRun.run(home, Main.class.getName(), new String[] {"-script:" + Probe.class.getName()});
 
         assertEquals("com.cyrenia.modules.patterns.UNIVERSAL.CLASS.GoF.Singleton.Pattern patternName:GoF/Singleton"
             + " patternDisplayName:Singleton patternCategory:class patternLanguage:java", line(out, "singleton"));

@@ -8,7 +8,9 @@ import com.cyrenia.openapi.ide.IdeContext;
 import com.cyrenia.openapi.ide.IdeScript;
 import com.cyrenia.openapi.sci.SciClass;
 import com.cyrenia.together.service.io.VirtualFileAccess;
+import com.cyrenia.together.starter.IdeRun;
 import com.cyrenia.together.starter.Main;
+import com.cyrenia.together.tools.ResourceLoader;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -17,7 +19,6 @@ import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.nio.file.Files;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -54,12 +55,13 @@ public class DesignReferencesRenameTest {
 
     /**
      * Runs in the IDE: renames a.A to a.Z over the folder "renamed" and deletes a.A over
-     * "deleted", with the processor the manager uses for a folder, then saves.
+     * "deleted" (both in "work", beside the IDE's home), with the processor the manager uses for
+     * a folder, then saves.
      */
     public static class Probe implements IdeScript {
         public void run(IdeContext context) {
             try {
-                String dir = System.getProperty("rename.dir");
+                String dir = new File(ResourceLoader.defaultHome()).getParent() + "/work";
                 RenameManagerImpl manager = new RenameManagerImpl();
                 Object data = RenameData.create(designClass("a.A"),
                     new OneFileRenameProcessor(VirtualFileAccess.getVirtualFile(dir + "/renamed")));
@@ -73,18 +75,6 @@ public class DesignReferencesRenameTest {
             } catch (Throwable t) {
                 t.printStackTrace(System.out);
             }
-        }
-    }
-
-    private static void copy(File from, File to) throws IOException {
-        if (from.isDirectory()) {
-            to.mkdirs();
-            String[] names = from.list();
-            for (int i = 0; i < names.length; i++) {
-                copy(new File(from, names[i]), new File(to, names[i]));
-            }
-        } else {
-            Files.copy(from.toPath(), to.toPath());
         }
     }
 
@@ -107,28 +97,15 @@ public class DesignReferencesRenameTest {
 
     @Test
     public void designReferencesToTheClassAreRenamedOrDeletedInDesignFilesOnly() throws Exception {
-        File home = new File(folder.getRoot(), "home");
-        copy(new File("home").getAbsoluteFile(), home);
+        File home = IdeRun.copyHome(folder.getRoot());
         File dir = new File(folder.getRoot(), "work");
         write(new File(dir, "renamed/Diagram.dfClass"), REFS);
         write(new File(dir, "renamed/sub/Other.dfSequence"), "object = <oiref:design#Class#a.A:oiref>\n");
         write(new File(dir, "renamed/A.java"), "/* <oiref:design#Class#a.A:oiref> */\nclass A {}\n");
         write(new File(dir, "deleted/Diagram.dfClass"), "links = <oigroup:<oiref:design#Class#a.A:oiref>,x:oigroup>;\n");
 
-        File log = new File(folder.getRoot(), "out.txt");
-        ProcessBuilder builder = new ProcessBuilder(new String[] {
-                new File(System.getProperty("java.home"), "bin/java").getPath(),
-                "-Dcom.cyrenia.together.starter=" + new File(home, "lib/internal.config"),
-                "-Drename.dir=" + dir,
-                "-cp", System.getProperty("java.class.path") + File.pathSeparator + new File(home, "modules"),
-                Main.class.getName(), "-script:" + Probe.class.getName()});
-        builder.redirectErrorStream(true);
-        builder.redirectOutput(log);
-        Process process = builder.start();
-        boolean ended = process.waitFor(120, TimeUnit.SECONDS);
-        process.destroyForcibly();
-        String out = new String(Files.readAllBytes(log.toPath()));
-        assertTrue(out, ended && out.indexOf("probe done") >= 0);
+        String out = IdeRun.run(home, Main.class.getName(), new String[] {"-script:" + Probe.class.getName()});
+        assertTrue(out, out.indexOf("probe done") >= 0);
 
         assertEquals("supplier = <oiref:design#Class#a.Z:oiref>\n"
             + "longer = <oiref:design#Class#a.AB:oiref>\n"
