@@ -52,6 +52,7 @@ import unnamed.NodeStyleQuery;
 import unnamed.LinkStyleQuery;
 import unnamed.LabelStyleQuery;
 import unnamed.TextStyleQuery;
+import com.cyrenia.together.impl.viewmap.query.ViewMapContext;
 import unnamed.BoxStyleQuery;
 import unnamed.ForegroundColorQuery;
 import unnamed.BackgroundColorQuery;
@@ -105,7 +106,7 @@ import unnamed.ViewMapQueryHolder;
  * @see ViewMap
  */
 public class DiagramViewMap extends DefaultContext
-    implements DiagramContext2, ViewMap, PropertyChangeListener {
+    implements DiagramContext2, ViewMap, PropertyChangeListener, ViewMapContext {
 
     /**
      * A static <code>DiagramViewMap</code> instance.
