@@ -12,6 +12,7 @@ import com.cyrenia.openapi.ide.progress.IdeProgressIndicatorAccess;
 import com.cyrenia.openapi.util.VetoException;
 import com.cyrenia.openapi.util.enum_.EmptyEnumeration;
 import com.cyrenia.openapi.util.enum_.FilterEnumeration;
+import com.cyrenia.openapi.util.function.UnaryOperation;
 import com.cyrenia.openapi.util.enum_.OrderedDiffEnumeration;
 import com.cyrenia.openapi.util.enum_.OrderedMergerEnumeration;
 import com.cyrenia.openapi.util.enum_.SingleEnumeration;
@@ -359,12 +360,13 @@ public class VirtualFileManagerImpl implements VirtualFileManager {
                         return file.isFileNameAccepted(filter, (String) obj);
                     }
                 });
-        final Enumeration names = allFiles;
         // Callers walk the children as virtual files, so each accepted name is handed out as one.
-        return new Enumeration() {
-            public boolean hasMoreElements() { return names.hasMoreElements(); }
-            public Object nextElement() { return getVirtualFile(file, (String) names.nextElement()); }
-        };
+        return new FilterEnumeration(allFiles,
+                new UnaryOperation() {
+                    public Object execute(Object name) {
+                        return getVirtualFile(file, (String) name);
+                    }
+                });
     }
 
     public Enumeration children(ZipEntryVirtualFile cache, final VirtualFileNameFilter filter) {

@@ -8,6 +8,9 @@ import com.cyrenia.openapi.rwi.RwiNode;
 import com.cyrenia.openapi.rwi.RwiPackage;
 import com.cyrenia.openapi.rwi.RwiPropertyMap;
 
+import com.cyrenia.together.util.xml.XMLWriter;
+
+import java.io.PrintWriter;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
@@ -40,6 +43,8 @@ public class XMIAdapter
 
 	/** links met while writing, written once every element has its id */
 	private Vector links = new Vector();
+	/** The IDE's XML writer, for its entity escaping (normalize) only. */
+	private static final XMLWriter XML = new XMLWriter((PrintWriter) null);
 
 	/**
 	 * The whole XMI document of the model (template call "exportModel"): the first root package
@@ -188,7 +193,7 @@ public class XMIAdapter
 		out.append(ind + "  <Foundation.Core.Parameter.defaultValue>\n");
 		out.append(ind + "    <Foundation.Data_Types.Expression>\n");
 		out.append(ind + "      <Foundation.Data_Types.Expression.language></Foundation.Data_Types.Expression.language>\n");
-		out.append(ind + "      <Foundation.Data_Types.Expression.body>" + escape(value) + "</Foundation.Data_Types.Expression.body>\n");
+		out.append(ind + "      <Foundation.Data_Types.Expression.body>" + XML.normalize(value) + "</Foundation.Data_Types.Expression.body>\n");
 		out.append(ind + "    </Foundation.Data_Types.Expression>\n");
 		out.append(ind + "  </Foundation.Core.Parameter.defaultValue>\n");
 		out.append(ind + "  <Foundation.Core.Parameter.kind xmi.value=\"" + kind + "\"/>\n");
@@ -229,7 +234,7 @@ public class XMIAdapter
 
 	private void name(StringBuffer out, String ind, String name)
 	{
-		out.append(ind + "<Foundation.Core.ModelElement.name>" + escape(name == null ? "" : name) + "</Foundation.Core.ModelElement.name>\n");
+		out.append(ind + "<Foundation.Core.ModelElement.name>" + XML.normalize(name) + "</Foundation.Core.ModelElement.name>\n");
 	}
 
 	/** a generalization (also for an implementation) or a dependency between two written elements */
@@ -258,24 +263,5 @@ public class XMIAdapter
 		out.append(ind + "  <" + fromTag + ">\n" + ind + "    <" + endTag + " xmi.idref=\"" + from + "\"/>\n" + ind + "  </" + fromTag + ">\n");
 		out.append(ind + "  <" + toTag + ">\n" + ind + "    <" + endTag + " xmi.idref=\"" + to + "\"/>\n" + ind + "  </" + toTag + ">\n");
 		out.append(ind + "</" + tag + ">\n");
-	}
-
-	static String escape(String text)
-	{
-		StringBuffer b = new StringBuffer();
-		for (int i = 0; i < text.length(); i++) {
-			char c = text.charAt(i);
-			if (c == '<')
-				b.append("&lt;");
-			else if (c == '>')
-				b.append("&gt;");
-			else if (c == '&')
-				b.append("&amp;");
-			else if (c == '"')
-				b.append("&quot;");
-			else
-				b.append(c);
-		}
-		return b.toString();
 	}
 }
