@@ -2,10 +2,23 @@ package com.cyrenia.together.starter;
 
 import static org.junit.Assert.assertTrue;
 
+import com.cyrenia.together.impl.application.ApplicationImpl;
+import com.cyrenia.together.impl.projectUI.ProjectUIController;
+import com.cyrenia.together.service.io.VirtualFileAccess;
+import com.cyrenia.together.service.project.ProjectAccess;
+import com.cyrenia.together.service.project.ProjectUtilAccess;
+import com.cyrenia.together.tools.ResourceLoader;
+
 import java.io.File;
+import java.io.FileWriter;
 import java.io.IOException;
+import java.io.PrintStream;
 import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
+
+import javax.swing.SwingUtilities;
+
+import unnamed.PaneManager;
 
 /**
  * Test helper: copies the shipped home and runs the IDE (or a test's main that starts it) on a
@@ -58,5 +71,49 @@ public class IdeRun {
         assertTrue("the IDE did not end: " + text, ended);
         lastExitValue = process.exitValue();
         return text;
+    }
+
+    /**
+     * Writes a Java project under dir: p.tpr (language java, root src, writable) and each
+     * source given as a path below src followed by its text; gives back the .tpr.
+     */
+    public static File writeProject(File dir, String[] pathsAndTexts) throws IOException {
+        new File(dir, "src").mkdirs();
+        write(new File(dir, "p.tpr"), "Project.Language = java\nProject.Version = 4.2\n"
+                + "Project.Root.0 = src\nProject.Root.0.access = writable\n");
+        for (int i = 0; i < pathsAndTexts.length; i += 2)
+            write(new File(dir, "src/" + pathsAndTexts[i]), pathsAndTexts[i + 1]);
+        return new File(dir, "p.tpr");
+    }
+
+    static void write(File file, String text) throws IOException {
+        file.getParentFile().mkdirs();
+        FileWriter out = new FileWriter(file);
+        out.write(text);
+        out.close();
+    }
+
+    /**
+     * In the IDE's own JVM (a main run by run above): starts the IDE on its home, opens the
+     * project as File > Open Project does and, since no licence ships and the language check
+     * refuses the project's windows, opens them as the workspace does right after that check.
+     * What the IDE prints goes on to this JVM's output, not to the IDE's log file.
+     */
+    public static void startAndOpen(String tpr) throws Exception {
+        PrintStream out = System.out;
+        PrintStream err = System.err;
+        new ApplicationImpl().run(ResourceLoader.defaultHome(), new String[0]);
+        System.setOut(out);
+        System.setErr(err);
+        ProjectUIController controller = (ProjectUIController) ProjectUtilAccess.getProjectUtil();
+        controller.openProject(VirtualFileAccess.getVirtualFile(tpr));
+        for (int i = 0; i < 300 && !ProjectAccess.getProject().isOpen(); i++)
+            Thread.sleep(100);
+        assertTrue("the project did not open", ProjectAccess.getProject().isOpen());
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                PaneManager.getInstance().openProject();
+            }
+        });
     }
 }
