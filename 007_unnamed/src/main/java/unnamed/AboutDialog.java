@@ -39,7 +39,7 @@ public class AboutDialog extends JDialog {
     }
 
     public static String aboutText() {
-        return "<html><body><h2>Together " + ProductInfo.VERSION + "</h2>"
+        return "<html><body><h2>Modelling IDE " + ProductInfo.VERSION + "</h2>"
             + "<p>Build " + ProductInfo.BUILD_NUMBER + "</p>"
             + "<p><a href=\"" + AboutHyperlinkListener.getFeedbackMail() + "\">Feedback</a></p>"
             + "</body></html>";

@@ -14,6 +14,12 @@ public class EditorDocument extends EditorText {
         this.context = context;
     }
 
+    /** Every edit, undo and save sets the flag: the Edit menu of the editor's site hears of it. */
+    public void setModified(boolean modified) {
+        super.setModified(modified);
+        EditorSiteActions.INSTANCE.changed();
+    }
+
     /** Counts the line ends again, after the line separator chars were changed. */
     public void countChar() {
         lineCount = countLineBreaksBefore(textLength);

@@ -942,6 +942,11 @@ public class EditorViews
                     requestFocus();
                 }
             });
+            // Edit menu commands of the site work on the active editor.
+            AwsAccess.getUndoActionProvider().registerUndoer(editorSite, EditorSiteActions.INSTANCE);
+            AwsAccess.getCopyActionProvider().registerDataSource(editorSite, EditorSiteActions.INSTANCE);
+            AwsAccess.getPasteActionProvider().registerDataTarget(editorSite, EditorSiteActions.INSTANCE);
+            AwsAccess.getSelectActionProvider().registerSelector(editorSite, EditorSiteActions.INSTANCE);
             awsHooked = true;
         }
         EditorText.initDefaultFont();

@@ -13,7 +13,7 @@ import java.awt.datatransfer.UnsupportedFlavorException;
  */
 public class RwiElementTransferable implements Transferable {
     public static final DataFlavor ELEMENTS_FLAVOR =
-            new DataFlavor(RwiElementTransferable.class, "Together model elements");
+            new DataFlavor(RwiElementTransferable.class, "Modelling IDE model elements");
 
     public RwiElement[] originalElements;
     public RwiElement[] copiedElements;

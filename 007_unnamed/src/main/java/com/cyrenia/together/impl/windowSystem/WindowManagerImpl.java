@@ -5,6 +5,7 @@ import com.cyrenia.openapi.util.properties.IProperties;
 import com.cyrenia.openapi.util.properties.IPropertiesRO;
 import com.cyrenia.openapi.util.properties.PropertyUtil;
 import com.cyrenia.together.component.aws.AwsSite;
+import com.cyrenia.together.component.aws.DefaultAwsSites;
 import com.cyrenia.together.service.application.Application;
 import com.cyrenia.together.service.application.ApplicationAccess;
 import com.cyrenia.together.service.application.ApplicationEvent;
@@ -51,13 +52,20 @@ import unnamed.DelayedSyncThread;
  */
 public class WindowManagerImpl implements WindowManager {
 
-    public static final String TITLE = "Together";
+    public static final String TITLE = "Modelling IDE";
 
     /**
      * Frame ids in focus order.
      */
     public static final String[] FRAME_IDS = {
         "explorerFrame", "inspectorFrame", "diagramFrame", "editorFrame", "messageFrame"};
+
+    /**
+     * The AWS site name of each frame of FRAME_IDS, as the panes' actions look their site up.
+     */
+    public static final String[] SITE_NAMES = {
+        DefaultAwsSites.EXPLORER_SITE, DefaultAwsSites.INSPECTOR_SITE, DefaultAwsSites.DIAGRAM_PANE_SITE,
+        DefaultAwsSites.TEXT_PANE_SITE, DefaultAwsSites.MESSAGE_PANE_SITE};
 
     public WindowManagerImpl() {
         myFrame = new JFrame(TITLE);
@@ -152,7 +160,8 @@ public class WindowManagerImpl implements WindowManager {
     public IdeFrame getFrame(String id, AwsSite parentSite, boolean create) {
         IdeFrame frame = getFrame(id);
         if (frame == null && create) {
-            frame = new IdeFrameImpl(id, id, parentSite, true);
+            int i = java.util.Arrays.asList(FRAME_IDS).indexOf(id);
+            frame = new IdeFrameImpl(id, i < 0 ? id : SITE_NAMES[i], parentSite, true);
             myFrames.put(id, frame);
         }
         return frame;

@@ -13,7 +13,7 @@ public class OIMetalTheme extends DefaultMetalTheme {
   private FontUIResource myWindowTitleFont;
 
   public String getName() {
-    return "Together";
+    return "Modelling IDE";
   }
 
   public FontUIResource getControlTextFont() {

@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * SKELETON CommentTokenizer.
- */
-public class CommentTokenizer {
-}

@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * SKELETON StatusBarEvent.
- */
-public class StatusBarEvent {
-}
