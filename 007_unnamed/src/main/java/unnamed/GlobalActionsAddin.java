@@ -130,6 +130,12 @@ public class GlobalActionsAddin
         ActionSupport.getActionWithListener(globalClientName, "_userGuide",
                 new UserGuideHelpListener());
 
+        ActionSupport.getActionWithListener(globalClientName, "_exit", new ActionListener() {
+            public void actionPerformed(ActionEvent e) {
+                TaskScheduler.getInstance().execute(new ExitCommand());
+            }
+        });
+
         // These installs run after all listener actions are registered and before the global
         // client is activated, so their enabled and visible states are set before the actions
         // become usable.

@@ -244,7 +244,7 @@ public class ConfigImpl implements ConfigControl {
   }
 
   /**
-   * Writes the changed files of the writable levels back.
+   * Writes the changed files of the writable levels back, with the properties new to a level.
    */
   public void save() {
     for (int i = 0; i < mySavedLevels.size(); i++) {
@@ -307,13 +307,18 @@ public class ConfigImpl implements ConfigControl {
     }
     for (int i = 0; i < files.size(); i++) {
       File file = (File) files.elementAt(i);
-      if (!level.isFileChanged(file.getPath())) {
+      // Properties set while running that no file holds yet go into the level's first file.
+      boolean withNew = i == 0 && level.hasNewProperties();
+      if (!withNew && !level.isFileChanged(file.getPath())) {
         continue;
       }
       try {
         Writer writer = new FileWriter(file);
         try {
           level.saveFile(writer, file.getPath(), getExternalizer(), File.separatorChar == '/');
+          if (withNew) {
+            level.saveNewProperties(writer, getExternalizer());
+          }
         } finally {
           writer.close();
         }

@@ -42,6 +42,8 @@ import javax.swing.JRootPane;
 import javax.swing.SwingUtilities;
 
 import unnamed.DelayedSyncThread;
+import unnamed.ExitCommand;
+import unnamed.TaskScheduler;
 
 /**
  * The window manager: the main window, split into the explorer and inspector column, the diagram
@@ -86,7 +88,7 @@ public class WindowManagerImpl implements WindowManager {
         myFrame.setDefaultCloseOperation(JFrame.DO_NOTHING_ON_CLOSE);
         myFrame.addWindowListener(new WindowAdapter() {
             public void windowClosing(WindowEvent e) {
-                ApplicationAccess.getApplication().stop();
+                TaskScheduler.getInstance().execute(new ExitCommand());
             }
 
             public void windowActivated(WindowEvent e) {
