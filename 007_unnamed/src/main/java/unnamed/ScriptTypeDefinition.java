@@ -295,6 +295,13 @@ public class ScriptTypeDefinition implements ObjectBroker
 				if ( !ScriptLoader.isEnabledInWorkspace( properties ) )
 					continue;
 				registerDefinition( properties );
+				// In this mode the modules the user runs or switches on get their menu items:
+				// Options > Activatable Modules for on-demand ones, Tools for user ones.
+				Script2 module = (Script2) definitionModules.get( properties );
+				if ( ScriptLoader.showActivatableModulesInMenu() && "OnDemand".equals( properties.getProperty( "Time" ) ) )
+					ActionGroupRegistry.addActivatableModulesMenu( module );
+				else if ( ScriptLoader.showActivatableModulesInMenu() && "User".equals( properties.getProperty( "Time" ) ) )
+					ActionGroupRegistry.addToolsModulesMenu( module, properties.getProperty( "Name" ) );
 			}
 		}
 		else

@@ -3,6 +3,7 @@ package unnamed;
 import static org.junit.Assert.assertTrue;
 
 import com.cyrenia.component.actionSystem.ActionBase;
+import com.cyrenia.component.actionSystem.ActionGroup;
 import com.cyrenia.component.actionSystem.event.ActionSelectionEvent;
 import com.cyrenia.openapi.ide.IdeAccess;
 import com.cyrenia.openapi.ide.editor.IdeEditor;
@@ -20,9 +21,11 @@ import java.awt.event.MouseEvent;
 import java.io.File;
 import java.io.PrintStream;
 import java.nio.file.Files;
+import java.util.Enumeration;
 
 import javax.swing.JButton;
 import javax.swing.JDialog;
+import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -40,16 +43,35 @@ public class ShellCommandsTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
+    /**
+     * A Java file open in the editor pane, clicked into: a typed char is undone and redone by
+     * Edit > Undo/Redo, File > Save writes it, Search > Go to Line moves the caret, File > Print
+     * File... opens the print dialog with its preview; the user module Hello Java runs from its
+     * Tools item and the on-demand modules are listed under Options > Activatable Modules.
+     */
     @Test
-    public void editorCommandsOnATypedEdit() throws Exception {
+    public void editorAndModuleCommands() throws Exception {
         File dir = folder.getRoot();
         File tpr = IdeRun.writeProject(dir, new String[] {"shop/Item.java",
             "package shop;\n\npublic class Item {\n    int price;\n}\n"});
         File home = IdeRun.copyHome(dir);
         String text = IdeRun.run(home, ShellCommandsTest.class.getName(),
             new String[] {tpr.getPath(), new File(dir, "src/shop/Item.java").getPath()});
-        System.out.println(text);
-        assertTrue(text, text.contains("SITE=TextPaneSite\n"));
+
+        assertTrue(text, text.contains("SITE=TextPaneSite\nFOCUS=true\n"));
+        String typed = line(text, "TYPED=");
+        assertTrue(text, typed.length() == "package shop;".length() + 1 && typed.indexOf('Z') > 0);
+        assertTrue(text, text.contains("MENU _undo=true\nUNDONE=package shop;\nMENU _redo=true\nREDONE=" + typed + "\n"));
+        assertTrue(text, text.contains("MENU _save=true\nSAVE=" + typed.replace("Z", "QZ") + "\n"));
+        assertTrue(text, text.contains("LINE=4\n"));
+        assertTrue(text, text.contains("DIALOG=Print file\nPREVIEW=true true\n"));
+        assertTrue(text, line(text, "ACTIVATABLE=").contains("Set Default Locale;"));
+        assertTrue(text, text.contains("DIALOG=Message Hello World!\n"));
+    }
+
+    static String line(String text, String key) {
+        int at = text.indexOf(key);
+        return at < 0 ? "" : text.substring(at + key.length(), text.indexOf('\n', at));
     }
 
     // ---- the IDE side ----
@@ -62,18 +84,6 @@ public class ShellCommandsTest {
             }
         });
         Thread.sleep(300);
-    }
-
-    /** Selects the action as its menu item does. */
-    static void select(String client, String id) throws Exception {
-        final ActionBase action = ActionSupport.getAction(client, id);
-        out.println("ACTION " + id + " enabled=" + action.isEnabled() + " visible=" + action.isVisible());
-        SwingUtilities.invokeAndWait(new Runnable() {
-            public void run() {
-                action.dispatchActionSelectionEvent(new ActionSelectionEvent(action, action));
-            }
-        });
-        flush();
     }
 
     /** Selects the action as its menu item does (the action all clients share). */
@@ -108,7 +118,8 @@ public class ShellCommandsTest {
                         if (all[i] instanceof JDialog && all[i].isShowing() && !all[i].getName().equals("answered")) {
                             final JDialog d = (JDialog) all[i];
                             d.setName("answered");
-                            out.println("DIALOG=" + d.getTitle());
+                            JOptionPane pane = (JOptionPane) find(d, JOptionPane.class, null);
+                            out.println("DIALOG=" + d.getTitle() + (pane == null ? "" : " " + pane.getMessage()));
                             try {
                                 SwingUtilities.invokeAndWait(new Runnable() {
                                     public void run() {
@@ -159,6 +170,13 @@ public class ShellCommandsTest {
         return text.substring(0, text.indexOf('\n'));
     }
 
+    static String names(ActionGroup group) {
+        String names = "";
+        for (Enumeration e = group.actions(); e.hasMoreElements();)
+            names += ((ActionBase) e.nextElement()).getName() + ";";
+        return names;
+    }
+
     public static void main(String[] args) throws Exception {
         answerDialogs();
         IdeRun.startAndOpen(args[0]);
@@ -193,8 +211,6 @@ public class ShellCommandsTest {
         out.println("UNDONE=" + firstLine(editor));
         menu("_redo");
         out.println("REDONE=" + firstLine(editor));
-        key(KeyEvent.KEY_PRESSED, InputEvent.CTRL_MASK, KeyEvent.VK_S, KeyEvent.CHAR_UNDEFINED);
-        out.println("CTRL_S=" + onDisk(file));
         key(KeyEvent.KEY_TYPED, 0, KeyEvent.VK_UNDEFINED, 'Q');
         menu("_save");
         out.println("SAVE=" + onDisk(file));
@@ -203,6 +219,20 @@ public class ShellCommandsTest {
         out.println("LINE=" + editor.getCaretPosition().getLine());
         menu("_printFile");
         Thread.sleep(4000);
+
+        // Tools: the user module Hello Java runs from its item; Options > Activatable Modules
+        // lists the on-demand ones
+        out.println("ACTIVATABLE=" + names(ActionGroupRegistry.activatableModulesGroup));
+        for (Enumeration e = ActionGroupRegistry.toolsModulesGroup.actions(); e.hasMoreElements();) {
+            final ActionBase item = (ActionBase) e.nextElement();
+            if ("Hello Java".equals(item.getName()))
+                SwingUtilities.invokeAndWait(new Runnable() {
+                    public void run() {
+                        item.dispatchActionSelectionEvent(new ActionSelectionEvent(item, item));
+                    }
+                });
+        }
+        Thread.sleep(3000);
         System.exit(0);
     }
 }

@@ -78,6 +78,8 @@ public class XMLParamDialog implements ActionListener {
     m_windowManager = IdeWindowManagerAccess.getWindowManager();
     m_dialog = m_windowManager.createDialog( parent);
     m_dialog.setTitle( "XML Header Parameters");
+    // modal: show returns when the user has answered, and the caller reads the fields then
+    m_dialog.setModal( true);
 
     m_versionField = new JTextField( xmlVersion, 30);
     m_encodingField = new JTextField( xmlEncoding, 30);

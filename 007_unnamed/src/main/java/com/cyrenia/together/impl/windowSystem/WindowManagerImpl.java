@@ -16,6 +16,7 @@ import com.cyrenia.together.service.windowSystem.IdeDialog;
 import com.cyrenia.together.service.windowSystem.IdeDialogEx;
 import com.cyrenia.together.service.windowSystem.IdeFrame;
 import com.cyrenia.together.service.windowSystem.IdeWindow;
+import com.cyrenia.together.service.windowSystem.IdeWindowEvent;
 import com.cyrenia.together.service.windowSystem.IdeWindowListener;
 import com.cyrenia.together.service.windowSystem.WindowManager;
 import com.cyrenia.util.ui.SplittedPanel;
@@ -280,13 +281,10 @@ public class WindowManagerImpl implements WindowManager {
     public IdeDialog createDialog(Component owner, String title, boolean modal) {
         Window window = owner == null ? null
             : (owner instanceof Window ? (Window) owner : SwingUtilities.getWindowAncestor(owner));
-        JDialog dialog;
         if (window instanceof Dialog) {
-            dialog = new JDialog((Dialog) window, title, modal);
-        } else {
-            dialog = new JDialog(window instanceof Frame ? (Frame) window : myFrame, title, modal);
+            return new IdeDialogImpl((Dialog) window, title, modal);
         }
-        return new IdeDialogImpl(dialog);
+        return new IdeDialogImpl(window instanceof Frame ? (Frame) window : myFrame, title, modal);
     }
 
     public void addDialog(JDialog dialog) {
@@ -345,45 +343,33 @@ public class WindowManagerImpl implements WindowManager {
     }
 
     /**
-     * An IDE dialog made of a Swing dialog.
+     * An IDE dialog that is itself the Swing dialog (callers cast it to JDialog).
      */
-    public static class IdeDialogImpl extends IdeWindowImpl implements IdeDialogEx {
-        public JDialog myDialog;
+    public static class IdeDialogImpl extends JDialog implements IdeDialogEx {
+        public Vector myListeners = new Vector();
 
-        public IdeDialogImpl(JDialog dialog) {
-            myDialog = dialog;
+        public IdeDialogImpl(Dialog owner, String title, boolean modal) {
+            super(owner, title, modal);
+        }
+
+        public IdeDialogImpl(Frame owner, String title, boolean modal) {
+            super(owner, title, modal);
         }
 
         public JDialog getJDialog() {
-            return myDialog;
-        }
-
-        public void pack() {
-            myDialog.pack();
-        }
-
-        public void dispose() {
-            myDialog.dispose();
-        }
-
-        public void setSize(int width, int height) {
-            myDialog.setSize(width, height);
-        }
-
-        public void setSize(Dimension dim) {
-            myDialog.setSize(dim);
-        }
-
-        public Dimension getSize() {
-            return myDialog.getSize();
-        }
-
-        public Container getContentPane() {
-            return myDialog.getContentPane();
+            return this;
         }
 
         public Component getUIComponent() {
-            return myDialog;
+            return this;
+        }
+
+        public void addIdeWindowListener(IdeWindowListener listener) {
+            myListeners.addElement(listener);
+        }
+
+        public void removeIdeWindowListener(IdeWindowListener listener) {
+            myListeners.removeElement(listener);
         }
 
         /**
@@ -391,54 +377,29 @@ public class WindowManagerImpl implements WindowManager {
          */
         public void setVisible(boolean visible) {
             if (visible) {
-                fireWindowShown(false);
+                fireWindowEvent(true);
             }
-            myDialog.setVisible(visible);
+            super.setVisible(visible);
             if (!visible) {
-                fireWindowHidden(false);
+                fireWindowEvent(false);
             }
         }
 
-        public boolean isVisible() {
-            return myDialog.isVisible();
-        }
-
-        public void setTitle(String title) {
-            myDialog.setTitle(title);
-        }
-
-        public void setModal(boolean modal) {
-            myDialog.setModal(modal);
-        }
-
-        public void setResizable(boolean resizable) {
-            myDialog.setResizable(resizable);
-        }
-
-        public void setLocation(int x, int y) {
-            myDialog.setLocation(x, y);
-        }
-
-        public void setLocation(Point location) {
-            myDialog.setLocation(location);
-        }
-
-        public Point getLocation() {
-            return myDialog.getLocation();
-        }
-
-        public void setLocationRelativeTo(Component component) {
-            myDialog.setLocationRelativeTo(component);
-        }
-
-        public void setDefaultCloseOperation(int operation) {
-            myDialog.setDefaultCloseOperation(operation);
+        private void fireWindowEvent(boolean shown) {
+            IdeWindowEvent event = new IdeWindowEvent(this, false);
+            for (int i = 0; i < myListeners.size(); i++) {
+                if (shown) {
+                    ((IdeWindowListener) myListeners.elementAt(i)).windowShown(event);
+                } else {
+                    ((IdeWindowListener) myListeners.elementAt(i)).windowHidden(event);
+                }
+            }
         }
 
         public void setProportionalSize(double width, double height) {
             Dimension screen = Toolkit.getDefaultToolkit().getScreenSize();
-            myDialog.setSize((int) (screen.width * width), (int) (screen.height * height));
-            myDialog.setLocationRelativeTo(myDialog.getOwner());
+            setSize((int) (screen.width * width), (int) (screen.height * height));
+            setLocationRelativeTo(getOwner());
         }
     }
 

@@ -106,6 +106,8 @@ public class WizardDialog implements ActionListener
 
 		//create the dialog
 		m_dialog = m_windowManager.createDialog(null);
+		// modal: show returns when the user has finished, and the run reads the choice then
+		m_dialog.setModal(true);
 
 		Container contentPane = m_dialog.getContentPane();
 
