@@ -18,6 +18,10 @@ public class AttributeWrapper extends MemberElementAdapter implements MemberWrap
         return attribute;
     }
 
+    public String getShapeType() {
+        return "Attribute";
+    }
+
     public String toString() {
         return attribute.getName();
     }

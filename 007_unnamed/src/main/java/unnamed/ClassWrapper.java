@@ -430,6 +430,12 @@ public class ClassWrapper extends NodeWrapper implements RwiNode, DesignNode {
     return "Class";
   }
 
+  /** A design node's shape type is its "shapeType" tag; a class of the source is a Class. */
+  public String getShapeType() {
+    String shapeType = super.getShapeType();
+    return shapeType != null ? shapeType : getTypeName();
+  }
+
   public String getElementName() {
     return ((SciElement)this.getSciClass()).getName();
   }

@@ -4,6 +4,7 @@ import com.cyrenia.openapi.rwi.RwiLink;
 import com.cyrenia.openapi.rwi.RwiMember;
 import com.cyrenia.openapi.sci.SciElement;
 import com.cyrenia.openapi.sci.SciMember;
+import com.cyrenia.openapi.sci.SciPackage;
 
 /**
  * Base of the elements of the design (RWI) model that wrap a code element: classes, packages
@@ -34,6 +35,16 @@ public abstract class ElementWrapper extends ModelPartUtil {
     /** The design-model link of a code element standing for a link. */
     public static RwiLink wrapLink(SciElement element) {
         return (RwiLink) DiagramModel.wrapLink(element);
+    }
+
+    /** The full name ("$fullName"): the qualified name of the code element behind the element. */
+    public String getMemberName() {
+        Object code = getValue();
+        if (code instanceof SciElement)
+            return ((SciElement) code).getQualifiedName();
+        if (code instanceof SciPackage)
+            return ((SciPackage) code).getQualifiedName();
+        return null;
     }
 
     /** True when the element may not be changed: its code is read-only or imported. */

@@ -19,6 +19,10 @@ public class OperationWrapper extends MemberElementAdapter implements MemberWrap
         return operation;
     }
 
+    public String getShapeType() {
+        return "Operation";
+    }
+
     public String toString() {
         return operation.getName();
     }

@@ -471,6 +471,10 @@ public class PackageWrapper extends RwiPackageBase implements RwiPackageEx {
     return sciPackage;
   }
 
+  public String getShapeType() {
+    return "Package";
+  }
+
   public String getTypeLabel() {
     return "Package";
   }

@@ -13,6 +13,7 @@ public class PluginRegistry {
         FullName.registerSelf();
 
         ElementNameProvider.register();
+        ShapeTypeProvider.register();
         ViewTypeProperty.register();
         ImportProperty.register();
         OwnerProperty.register();
