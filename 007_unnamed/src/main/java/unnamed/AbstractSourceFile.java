@@ -247,6 +247,11 @@ public abstract class AbstractSourceFile extends Scope implements EditableSource
         return this.file;
     }
 
+    /** The file scope answers the language for its inner scopes: the file's, by its extension. */
+    public String getLanguage() {
+        return EditableSourceFile.super.getLanguageName();
+    }
+
     public void setFile(VirtualFile file) {
         this.file = file;
         // The name follows the file URL, so getName needs a file set.

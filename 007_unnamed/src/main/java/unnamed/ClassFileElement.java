@@ -19,6 +19,12 @@ public class ClassFileElement extends SourceFile
       return "design";
    }
 
+   /** A diagram file is of the design language (its category) whatever its file's name. */
+   public String getLanguage()
+   {
+      return getCategory();
+   }
+
    public Object clone()
    {
       // Fills a fresh instance through copyTo instead of Object.clone, so the copy is always a

@@ -41,9 +41,10 @@ public interface SourceFile2 extends ContainerSymbol {
     // ---- defaults in terms of the members above; the parsed files (AbstractSourceFile) give
     // their own where they know better
 
-    /** Name of the file's language ("java", "cpp", ...); null when not known. */
+    /** Name of the file's language ("java", "cpp", "design", ...) by its extension; null when not known. */
     default String getLanguageName() {
-        return null;
+        VirtualFile file = getFile2();
+        return file == null ? null : com.cyrenia.together.impl.sci.Util.getLanguage(file);
     }
 
     /** Same as getLanguageName. */

@@ -59,9 +59,11 @@ public class RenameData {
       if (sciPack.getType() == "directory")
         return new RenameData(renameProcessor, DIRECTORY_PACKAGE, ((SciPackageBase)sciObject).getQualifiedName());
       else {
-        // package declared in a design file
+        // package declared in a design file; one without a package statement is named by nothing
         AskFile askFile = (AskFile)
             SciModelBase.getInstance().getFile("design", ((SciPackageFileBase)sciPack).getVirtualFile());
+        if (askFile.getPackageName() == null)
+          return null;
         return new RenameData(renameProcessor, FILE_PACKAGE, askFile.getPackageName());
       }
     }
