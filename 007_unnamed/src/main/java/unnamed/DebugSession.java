@@ -151,7 +151,8 @@ public class DebugSession extends DebuggerSettings implements DebuggerConfig {
     /** The source editors the debugger shows markers in. */
     public DebugTarget[] getSelectedClasses() {
         EditorManager editors = workspace.getEditorTracker();
-        return editors == null ? new DebugTarget[0] : editors.getEditors();
+        DebugTarget[] targets = editors == null ? null : editors.getEditors();
+        return targets == null ? new DebugTarget[0] : targets;
     }
 
     public DebugTarget getCurrentPosition() {

@@ -67,19 +67,25 @@ public class DebuggerMenu {
             ((IdeCommandItem) items.elementAt(i)).setEnabled(isEnabled(i, workspace));
     }
 
+    /**
+     * The workspace's methods are named otherwise than what they do: each command goes to the
+     * one that does what the command's name says (resumeOrRun steps over, or out with true;
+     * resumeDebugger steps into; terminateDebugger resumes; suspendDebugger stops the process),
+     * and is enabled by that method's own check.
+     */
     public static boolean isEnabled(int kind, Workspace w) {
         if (w == null)
             return false;
         switch (kind) {
         case 0: return w.canRun();
-        case 1: return w.canStepOver();
-        case 2: return w.canStepInto();
-        case 3: return w.canStepOut();
+        case 1: return w.canStartApplet();
+        case 2: return w.canStartApplet();
+        case 3: return w.canStartApplet();
         case 4: return w.canRunToCursor();
         case 5: return w.canPause();
-        case 6: return w.canResume();
+        case 6: return w.canTerminate();
         case 7: return w.canSetBreakpoint();
-        case 8: return w.canStop();
+        case 8: return w.canSuspend();
         case 9: return w.canDetach();
         }
         return false;
@@ -90,14 +96,14 @@ public class DebuggerMenu {
             return;
         switch (kind) {
         case 0: w.startDebugging(); break;
-        case 1: w.stepOver(); break;
-        case 2: w.stepInto(); break;
-        case 3: w.stepOutOfBreakpoint(); break;
+        case 1: w.resumeOrRun(false); break;
+        case 2: w.resumeDebugger(); break;
+        case 3: w.resumeOrRun(true); break;
         case 4: w.runToCursor(); break;
         case 5: w.pauseDebugger(); break;
-        case 6: w.resumeDebugger(); break;
+        case 6: w.terminateDebugger(); break;
         case 7: w.toggleBreakpoint(); break;
-        case 8: w.stopDebugger(); break;
+        case 8: w.suspendDebugger(); break;
         case 9: w.detachDebugger(); break;
         }
     }

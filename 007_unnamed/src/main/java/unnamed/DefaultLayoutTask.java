@@ -1,15 +1,21 @@
 package unnamed;
 
+import com.cyrenia.openapi.ide.message.IdeMessageManagerAccess;
+import com.cyrenia.openapi.ide.message.IdeMessageType;
+
+import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
-import java.util.StringTokenizer;
+import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.util.Vector;
 
 /**
  * Runs one run configuration of the project: a main class with the project's JDK (java), or an
  * applet in the JDK's appletviewer through a small generated HTML page. Progress is shown in the
- * IDE status line through the manager.
+ * IDE status line through the manager, the program's output in the message pane. The
+ * configuration comes as the run parameters dialog hands it over (see RunOptions.getConfiguration).
  */
 public class DefaultLayoutTask implements LayoutTask {
     public ProjectViewManager manager;
@@ -19,12 +25,12 @@ public class DefaultLayoutTask implements LayoutTask {
     public void start(ProjectViewManager manager, RunOptions options, RunConfiguration configuration) {
         this.manager = manager;
         this.configuration = configuration;
-        String name = configuration.isApplet ? configuration.appletName : configuration.mainClass;
+        String name = getClassName();
         manager.showStatus("Running " + name + "...", this);
         try {
-            File dir = configuration.workingDir.length() > 0
-                    ? new File(RunConfigUtil.expandMacros2(configuration.workingDir)) : null;
-            process = Runtime.getRuntime().exec(buildCommand(), null, dir);
+            process = Runtime.getRuntime().exec(buildCommand());
+            copyOutput(process.getInputStream(), IdeMessageType.INFO);
+            copyOutput(process.getErrorStream(), IdeMessageType.ERROR);
         } catch (IOException e) {
             process = null;
             manager.showStatus("Cannot run " + name + ": " + e.getMessage(), this);
@@ -33,7 +39,29 @@ public class DefaultLayoutTask implements LayoutTask {
 
     public void finish() {
         if (process != null)
-            manager.showStatus("Started " + (configuration.isApplet ? configuration.appletName : configuration.mainClass), this);
+            manager.showStatus("Started " + getClassName(), this);
+    }
+
+    /** The class run: the main class (arguments), or the applet class (vmOptions). */
+    public String getClassName() {
+        return configuration.isApplet ? configuration.vmOptions : configuration.arguments;
+    }
+
+    /** Shows each line the program writes to the stream in the message pane, on a daemon thread. */
+    public static void copyOutput(final InputStream stream, final int kind) {
+        Thread pump = new Thread() {
+            public void run() {
+                BufferedReader reader = new BufferedReader(new InputStreamReader(stream));
+                try {
+                    for (String line = reader.readLine(); line != null; line = reader.readLine())
+                        IdeMessageManagerAccess.printMessage(kind, line);
+                    reader.close();
+                } catch (IOException e) {
+                }
+            }
+        };
+        pump.setDaemon(true);
+        pump.start();
     }
 
     /** The command line: JDK tool, VM options, class path, then the class (or page) and its arguments. */
@@ -42,8 +70,8 @@ public class DefaultLayoutTask implements LayoutTask {
         String jdk = RunConfigUtil.getJdkHome();
         String bin = jdk.length() > 0 ? jdk + File.separator + "bin" + File.separator : "";
         cmd.addElement(bin + (configuration.isApplet ? "appletviewer" : "java"));
-        addTokens(cmd, configuration.vmOptions, configuration.isApplet ? "-J" : "");
-        String classPath = configuration.classPath.length() > 0
+        addTokens(cmd, configuration.workingDir, configuration.isApplet ? "-J" : "");
+        String classPath = configuration.classPath != null && configuration.classPath.length() > 0
                 ? RunConfigUtil.expandMacros2(configuration.classPath) : RunConfigUtil.buildClassPath();
         if (configuration.isApplet) {
             cmd.addElement("-J-classpath");
@@ -52,8 +80,8 @@ public class DefaultLayoutTask implements LayoutTask {
         } else {
             cmd.addElement("-classpath");
             cmd.addElement(classPath);
-            cmd.addElement(configuration.mainClass);
-            addTokens(cmd, RunConfigUtil.expandMacros2(configuration.arguments), "");
+            cmd.addElement(configuration.arguments);
+            addTokens(cmd, RunConfigUtil.expandMacros2(configuration.appletName), "");
         }
         String[] result = new String[cmd.size()];
         cmd.copyInto(result);
@@ -66,7 +94,7 @@ public class DefaultLayoutTask implements LayoutTask {
         page.deleteOnExit();
         FileWriter out = new FileWriter(page);
         try {
-            out.write("<html><body><applet code=\"" + configuration.mainClass + "\" width=\""
+            out.write("<html><body><applet code=\"" + configuration.vmOptions + "\" width=\""
                     + configuration.width + "\" height=\"" + configuration.height + "\">"
                     + "</applet></body></html>");
         } finally {
@@ -76,7 +104,8 @@ public class DefaultLayoutTask implements LayoutTask {
     }
 
     public static void addTokens(Vector cmd, String text, String prefix) {
-        for (StringTokenizer st = new StringTokenizer(text); st.hasMoreTokens();)
-            cmd.addElement(prefix + st.nextToken());
+        Vector words = ProcessRunner2.splitArguments(text);
+        for (int i = 0; i < words.size(); i++)
+            cmd.addElement(prefix + words.elementAt(i));
     }
 }

@@ -23,10 +23,8 @@ public class DiffOutput {
         return reader;
     }
 
-    /** The first line of the diff text, which names what was compared. */
+    /** The whole diff text, which the diff parser is given as its label to read the changes from. */
     public String getTitle() {
-        String s = text.toString();
-        int end = s.indexOf('\n');
-        return (end < 0 ? s : s.substring(0, end)).trim();
+        return text.toString();
     }
 }

@@ -7,6 +7,8 @@ import java.awt.Dialog;
 import java.awt.Window;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
+import java.io.File;
+import java.net.MalformedURLException;
 import java.net.URL;
 
 import javax.help.BadIDException;
@@ -32,9 +34,12 @@ public class HelpViewer implements HelpDisplay {
      */
     public HelpViewer(String helpsetName, boolean closeOthers) {
         try {
-            URL url = getClass().getResource(helpsetName);
             // An empty name is no help set (the package folder would load as an empty one).
-            if (url != null && helpsetName.length() > 0) {
+            URL url = helpsetName.length() > 0 ? getClass().getResource(helpsetName) : null;
+            if (url == null) {
+                url = findInHome(helpsetName);
+            }
+            if (url != null) {
                 loadHelpSet(url);
             }
         }
@@ -43,6 +48,22 @@ public class HelpViewer implements HelpDisplay {
         }
 
         this.closeOthers = closeOthers;
+    }
+
+    /**
+     * The help set installed into <home>/help, as the IDE tells the user: the file of that name
+     * there or, with no name configured, the help set (.hs) found there; null when there is none.
+     */
+    public static URL findInHome(String helpsetName) throws MalformedURLException {
+        File dir = new File(IconLoader.getDefaultHomeDirectory(), "help");
+        String[] names = helpsetName.length() > 0 ? new String[] {helpsetName} : dir.list();
+        for (int i = 0; names != null && i < names.length; i++) {
+            File file = new File(dir, names[i]);
+            if (file.isFile() && (helpsetName.length() > 0 || names[i].endsWith(".hs"))) {
+                return file.toURI().toURL();
+            }
+        }
+        return null;
     }
 
     public static HelpWindow getDialogWindow(HelpViewer hw) {

@@ -20,7 +20,7 @@ import java.io.Reader;
 import java.io.Writer;
 import java.util.HashMap;
 import java.util.Hashtable;
-import java.util.StringTokenizer;
+import java.util.Vector;
 
 /**
  * The external tool launcher: expands the $...$ macros of a command line with the macro
@@ -117,7 +117,8 @@ public class ResourceReleaser extends MacroExpander implements ToolLauncher {
 
     /**
      * Saves the open files first when savePrompt is set, expands the tool's command line and runs
-     * it. The output is read by the filter when there is one, else shown line by line.
+     * it. The output is read by the filter when there is one, else (and with the transparent
+     * filter) shown line by line.
      */
     public void runTool(IdeContext ideContext, String name, boolean savePrompt, ToolFilter toolFilter) {
         final ToolConfig tool = getTool(name);
@@ -139,7 +140,7 @@ public class ResourceReleaser extends MacroExpander implements ToolLauncher {
             Process process = Runtime.getRuntime().exec(splitCommand(command));
             listener.setStatus(1);
             Command done;
-            if (toolFilter != null) {
+            if (toolFilter != null && !(toolFilter instanceof EmptyToolFilter)) {
                 File output = File.createTempFile("tool", ".out");
                 copyOutput(process, new FileWriter(output));
                 done = new ResourceReleaser$3(toolFilter, listener, tool.beep, output.getAbsolutePath(), this, tool.update);
@@ -154,11 +155,11 @@ public class ResourceReleaser extends MacroExpander implements ToolLauncher {
         }
     }
 
+    /** The words of the command line; a quoted word may hold blanks and loses its quotes. */
     private static String[] splitCommand(String command) {
-        StringTokenizer tokens = new StringTokenizer(command);
-        String[] words = new String[tokens.countTokens()];
-        for (int i = 0; i < words.length; i++)
-            words[i] = tokens.nextToken();
+        Vector tokens = ProcessRunner2.splitArguments(command);
+        String[] words = new String[tokens.size()];
+        tokens.copyInto(words);
         return words;
     }
 

@@ -94,10 +94,8 @@ public class RunConfigSelector extends BaseDialog implements ActionListener
     /** Edits the chosen configuration in the run parameters dialog and runs the result. */
     public void runConfiguration(int index)
     {
-        RunConfiguration appConfig = new RunConfiguration(configList.getAppMainClass(index),
-            configList.getAppArgs(index), null, null, null);
-        RunConfiguration appletConfig = new RunConfiguration(configList.getAppletMainClass(index),
-            configList.getAppletArgs(index), null, configList.getAppletMainClass(index), null);
+        RunConfiguration appConfig = RunOptions.getConfiguration(configList, index, false);
+        RunConfiguration appletConfig = RunOptions.getConfiguration(configList, index, true);
         RunConfiguration result = RunParametersDialog.showDialog(getParent(), options, appConfig, appletConfig, configList);
         if (result != null && options != null && options.owner != null)
             options.owner.runRequest(result);

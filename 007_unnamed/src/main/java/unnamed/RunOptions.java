@@ -57,11 +57,29 @@ public class RunOptions {
             return;
         }
         int index = configs.getDefaultIndex();
-        boolean applet = configs.isApplet(index);
-        RunConfiguration config = new RunConfiguration(applet ? configs.getAppletMainClass(index) : configs.getAppMainClass(index),
-                applet ? configs.getAppletArgs(index) : configs.getAppArgs(index), null,
-                applet ? configs.getAppletMainClass(index) : null, null);
-        owner.runRequest(config);
+        owner.runRequest(getConfiguration(configs, index, configs.isApplet(index)));
+    }
+
+    /**
+     * The configuration at index as the run parameters dialog hands it over: for an application
+     * arguments holds the main class, appletName the program arguments and workingDir the VM
+     * options; for an applet vmOptions holds the applet class.
+     */
+    public static RunConfiguration getConfiguration(RunConfigList configs, int index, boolean applet) {
+        RunConfiguration config = new RunConfiguration();
+        config.isApplet = applet;
+        if (applet) {
+            config.vmOptions = configs.getAppletMainClass(index);
+            config.appletName = configs.getAppletArgs(index);
+            config.workingDir = configs.getAppletVmOptions(index);
+            config.width = configs.getAppletWidth(index);
+            config.height = configs.getAppletHeight(index);
+        } else {
+            config.arguments = configs.getAppMainClass(index);
+            config.appletName = configs.getAppArgs(index);
+            config.workingDir = configs.getAppVmOptions(index);
+        }
+        return config;
     }
 
     public RunConfigList getConfigs() {
