@@ -71,19 +71,19 @@ public class CoreProcessManager implements ESpeakLibraries, ESpeakConstants {
     classPath += pathSep + bridgePath + File.separator + ESI_JAR_PATH;
     classPath += pathSep + bridgePath + File.separator + ESSERVICES_JAR_PATH;
     String cp = "net.espeak.infra.core.startup.StartESCore";
-    // The command is a single string, so Runtime.exec splits it on whitespace and any path
-    // containing spaces is broken into several arguments.
+    // The command is a single string, run through the IDE's launcher (oistart) as its other
+    // external programs are, so the quoted java path stays one argument.
     String command = javaBinPath + classPath + " " + cp + " ";
     command += " " + REPOSITORY_ARG + repositoryName;
     command += " " + INI_ARG;
     command += " " + PROPERTIES_ARG + ior;
     IdeLocalDiagnostic.trace("starting core process with command : " + command);
     try {
-      Process process = Runtime.getRuntime().exec(command);
+      Process process = IdeAccess.getIdeManager().exec(command);
       return process;
     }
-    catch (IOException e) {
-      IdeLocalDiagnostic.trace("io exception while creating process :");
+    catch (Exception e) {
+      IdeLocalDiagnostic.trace("exception while creating process :");
       IdeLocalDiagnostic.trace(e);
     }
     return null;

@@ -5,9 +5,13 @@ import static org.junit.Assert.*;
 import com.zerog.ia.api.pub.CustomCodePanelProxy;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.PrintStream;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.Hashtable;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -28,8 +32,11 @@ public class InstallationTest {
     }
 
     void install(String action) throws Exception {
-        Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp", System.getProperty("java.class.path"),
-            "installation.RunInstallerAction", "installation." + action, home.getPath()).directory(dir).redirectErrorStream(true).start();
+        ProcessBuilder b = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp", System.getProperty("java.class.path"),
+            "installation.RunInstallerAction", "installation." + action, home.getPath()).directory(dir).redirectErrorStream(true);
+        // the product's classes, as the installed scripts find them
+        b.environment().put("CLASSPATH", System.getProperty("java.class.path"));
+        Process p = b.start();
         String out = new String(p.getInputStream().readAllBytes());
         assertEquals(out, 0, p.waitFor());
     }
@@ -76,17 +83,49 @@ public class InstallationTest {
         String text = read(cfg);
         assertTrue("no -classpath given: the default home", text.contains("\neSpeak.home  = c:/e-speak\n"));
         assertTrue(text, text.contains("\nespeak.overwrite = false\n") && text.endsWith("\neSpeak.repository =\n"));
-        for (String s : new String[] {"bin/unix/showhelp.sh", "bin/unix/showhelp.csh", "setup/start_MergeConfig_preserve.sh",
-                "setup/start_MergeConfig_nopreserve.sh"})
+        for (String s : new String[] {"bin/unix/showhelp.sh", "bin/unix/showhelp.csh"})
             write(new File(home, s), "run\n");
+        for (String s : new String[] {"setup/start_MergeConfig_preserve.sh", "setup/start_MergeConfig_nopreserve.sh"})
+            write(new File(home, s), read(new File("home", s)));
         install("BathFiles");
-        assertEquals("TGH=\"" + home + "\"\n\nrun\n", read(new File(home, "setup/start_MergeConfig_nopreserve.sh")));
+        assertEquals("TGH=\"" + home + "\"\n\n" + read(new File("home/setup/start_MergeConfig_nopreserve.sh")),
+            read(new File(home, "setup/start_MergeConfig_nopreserve.sh")));
         assertEquals("setenv TGH \"" + home + "\"\n\nrun\n", read(new File(home, "bin/unix/showhelp.csh")));
         write(new File(home, "lax.jar"), "x");
         write(new File(home, "MergeConfig_preserve.lax"), "x");
         install("Remove");
         assertFalse(new File(home, "lax.jar").exists() || new File(home, "MergeConfig_preserve.lax").exists());
         assertTrue(new File(home, "setup/start_MergeConfig_preserve.sh").exists());
+    }
+
+    /**
+     * The config merge actions run the shipped setup scripts through the shipped oistart (the
+     * install path has no blank: the actions quote it for a shell that Runtime.exec is not).
+     */
+    @Test
+    public void mergeConfigActionsRunTheShippedScripts() throws Exception {
+        for (String how : new String[] {"preserve", "nopreserve"}) {
+            home = new File(dir, how);
+            for (String s : new String[] {"bin/unix/oistart", "setup/start_MergeConfig_preserve.sh", "setup/start_MergeConfig_nopreserve.sh"}) {
+                new File(home, s).getParentFile().mkdirs();
+                Files.copy(new File("home", s).toPath(), new File(home, s).toPath(), StandardCopyOption.COPY_ATTRIBUTES);
+            }
+            write(new File(home, "bin/unix/showhelp.sh"), "");
+            write(new File(home, "bin/unix/showhelp.csh"), "");
+            write(new File(home, "config/a.config"), "x = 1\ny = 2\n");
+            write(new File(home, "setup/config/a.config"), "x = 10\ny = 1\n");
+            ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(new File(home, "setup/config.zip")));
+            zip.putNextEntry(new ZipEntry("config/a.config"));
+            zip.write("x = 1\ny = 1\n".getBytes());
+            zip.close();
+            install("BathFiles");
+            install("MergeConfig_" + how);
+            String a = read(new File(home, "config/a.config"));
+            assertTrue(a, a.contains("x = 10"));
+            assertTrue(a, a.contains(how.equals("preserve") ? "y = 2" : "y = 1"));
+            assertFalse(new File(home, "setup/config").exists() || new File(home, "setup/config.zip").exists());
+            assertTrue(new File(home, "setup/MergeConfig.log").exists());
+        }
     }
 
     @Test

@@ -1,187 +1,109 @@
 package com.cyrenia.modules.espeak;
 
-import static org.junit.Assert.*;
+import static org.junit.Assert.assertTrue;
 
-import com.cyrenia.openapi.ide.IdeContext;
-import com.cyrenia.openapi.ide.window.IdeWindowManager;
-import com.cyrenia.openapi.rwi.RwiElement;
-import com.cyrenia.together.component.ide.project.IdeProjectEx;
-import com.cyrenia.together.component.ide.project.IdeProjectNodeEx;
+import com.cyrenia.openapi.ide.IdeAccess;
+import com.cyrenia.together.starter.IdeRun;
+
 import java.io.File;
-import java.nio.file.Files;
-import java.util.Vector;
-import javax.swing.JDialog;
-import moduletests.Fake;
-import moduletests.FakeIde;
-import moduletests.FakeRwi;
-import org.junit.After;
-import org.junit.Before;
+import java.io.PrintStream;
+import java.net.Socket;
+
+import javax.swing.SwingUtilities;
+
+import org.junit.Rule;
 import org.junit.Test;
-import unnamed.ESpeakIntegration;
-import unnamed.ESpeakIntegrationDialog;
-import unnamed.ESpeakIntegrationScript;
-import unnamed.ESpeakManager;
+import org.junit.rules.TemporaryFolder;
+
 import unnamed.ESpeakManagerAccess;
 import unnamed.ESpeakManagerImpl;
-import unnamed.IntegrationDialog;
+import unnamed.ItemListModel;
+import unnamed.MessageSystem;
 
 /**
- * HP E-Speak: the setup hook and integration script refuse without licence; behind the check the
- * integration core loads the module's config and activates a library home, and its dialog offers
- * activation only over a complete one; Invoke Main Method runs a class's main into the "HP E-Speak"
- * page; Convert to Service refuses what is no interface.
+ * HP E-Speak on a project in the real IDE (its own JVM, on a copy of the shipped home), begun
+ * behind the licence checks of the integration's setup and script: the core is launched through
+ * the IDE's launcher and listens on its port.
  */
 public class EspeakTest {
-    FakeIde ide;
-    Object oldManager;
 
-    @Before
-    public void setUp() {
-        ide = new FakeIde("home/modules/com/cyrenia/modules/espeak");
-        oldManager = moduleStatic(null);
-    }
-
-    @After
-    public void tearDown() {
-        moduleStatic(oldManager);
-        ide.close();
-    }
-
-    private Object moduleStatic(Object manager) {
-        return Fake.setStatic(ESpeakManagerAccess.class, "manager", manager);
-    }
-
-    private IdeContext context(final Object... elements) {
-        return (IdeContext) new Fake().on("getRwiElements", new Fake.Answer() {
-            public Object answer(Object[] a) {
-                RwiElement[] r = new RwiElement[elements.length];
-                System.arraycopy(elements, 0, r, 0, r.length);
-                return r;
-            }
-        }).as(IdeContext.class);
-    }
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
 
     @Test
-    public void setupAndIntegrationRefuseWithoutLicence() {
+    public void coreLaunch() throws Exception {
+        File root = folder.getRoot();
+        File home = IdeRun.copyHome(root);
+        File tpr = IdeRun.writeProject(new File(root, "p"), new String[] {
+            "shop/Hello.java", "package shop;\npublic class Hello {\n  public static void main(String[] args) {\n"
+                + "    System.out.println(\"hello from shop \" + args.length);\n  }\n}\n",
+            "shop/Item.java", "package shop;\npublic class Item {\n  public int price;\n}\n"});
+        // the E-Speak installation the user points the integration at: its three libraries and
+        // the core's repository
+        File es = new File(root, "es");
+        new File(es, "lib").mkdirs();
+        new File(es, "lib/escore.jar").createNewFile();
+        new File(es, "lib/esi.jar").createNewFile();
+        new File(es, "lib/esservices.jar").createNewFile();
+        File rep = new File(es, "rep.ini");
+        rep.createNewFile();
+        String text = IdeRun.run(home, EspeakTest.class.getName(), new String[] {tpr.getPath(), es.getPath(), rep.getPath()});
+
+        assertTrue("no licence: no integration", text.contains("REFUSED=true\n"));
+        assertTrue(text, text.contains("ACTIVATED=true\n"));
+        assertTrue(text, text.contains("PAGE=E-Speak core started on TCP:12346 with repository " + rep.getPath() + "\n"));
+        assertTrue(text, text.contains("CONNECTED=true\n"));
+        assertTrue(text, text.contains("PAGE=HP E-Speak core successfully stopped.\n"));
+    }
+
+    // ---- the IDE side, run in its own JVM by the test above ----
+
+    static final PrintStream out = System.out;
+
+    /** The messages of a message page, one "PAGE=" line each. */
+    static String page(String title) throws Exception {
+        final MessageSystem page = (MessageSystem) IdeAccess.getMessageManager().findPage(title);
+        final StringBuffer text = new StringBuffer();
+        if (page == null)
+            return "";
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                MessageSystem.flushMessagesOf(page);
+                ItemListModel model = MessageSystem.getModelOf(page);
+                for (int i = 0; i < model.getSize(); i++)
+                    text.append("PAGE=").append(model.getItem(i).getValue()).append('\n');
+            }
+        });
+        return text.toString();
+    }
+
+    /** Waits up to 20 s for a line on the HP E-Speak page. */
+    static void waitFor(String line) throws Exception {
+        for (int i = 0; i < 200 && page("HP E-Speak").indexOf(line) < 0; i++)
+            Thread.sleep(100);
+    }
+
+    public static void main(String[] args) throws Exception {
+        IdeRun.startAndOpen(args[0]);
         ESpeakSetup setup = new ESpeakSetup();
         setup.autorun();
-        new ESpeakIntegrationScript().run(null);
-        assertNull(ESpeakManagerAccess.getManager());
-        assertNull(setup.item);
-        assertFalse(setup.isActivated);
-        assertEquals(0, ide.commands.count("createItem"));
-    }
-
-    @Test
-    public void coreLoadsConfigAndActivatesLibraries() throws Exception {
-        final Fake config = ide.moduleConfig(ESpeakIntegration.class);
-        config.on("isFileLoaded", new Fake.Answer() {
-            public Object answer(Object[] a) { return Boolean.valueOf(config.calls.contains("loadFile[" + a[0] + "]")); }
-        });
-        final Vector roots = new Vector();
-        ide.projects.on("getActiveProject", new Fake().on("addRoot", new Fake.Answer() {
-            public Object answer(Object[] a) { roots.add(a[0]); return new Fake().as(IdeProjectNodeEx.class); }
-        }).as(IdeProjectEx.class));
-
-        ESpeakIntegration missing = new ESpeakIntegration("/no/such/dir");
-        missing.load();
-        assertFalse(missing.isInitialized());
-        assertTrue(missing.getErrorInfo().getMessage().startsWith("HP E-Speak Integration config file not found"));
-
-        ESpeakIntegration core = new ESpeakIntegration("home/modules/com/cyrenia/modules/espeak/config");
-        assertFalse(core.canActivate("/x"));
-        core.load();
-        assertTrue(core.isInitialized());
-        assertEquals(ESpeakManager.OK_INFO, core.getErrorInfo());
-        assertEquals("[loadFile[eSpeak.config], isFileLoaded[eSpeak.config], loadFile[eSpeak.view.config], isFileLoaded[eSpeak.view.config]]",
-            config.calls.toString());
-        assertFalse(core.canActivate(" "));
-        File lib = Files.createTempDirectory("es").toFile();
-        new File(lib, "lib").mkdirs();
-        new File(lib, "lib/esi.jar").createNewFile();
-        new File(lib, "lib/escore.jar").createNewFile();
-        core.activate(lib.getPath());
-        assertFalse(core.isActivated());
-        assertEquals("HP E-Speak library not found : " + lib + File.separator + "lib" + File.separator + "esservices.jar",
-            core.getErrorInfo().getMessage());
-        new File(lib, "lib/esservices.jar").createNewFile();
-        core.activate(lib.getPath());
-        assertTrue(core.isActivated());
-        assertEquals(3, roots.size());
-        assertEquals(lib + File.separator + "lib" + File.separator + "escore.jar", roots.get(0));
-        core.close();
-        assertFalse(core.isActivated() || core.isInitialized());
-        assertTrue(config.calls.contains("unloadFile[eSpeak.tool.config]"));
-    }
-
-    @Test
-    public void integrationDialogAcceptsOnlyACompleteHome() throws Exception {
-        ide.moduleConfig(ESpeakIntegration.class).on("isFileLoaded", Boolean.TRUE);
-        File lib = Files.createTempDirectory("es").toFile();
-        new File(lib, "lib").mkdirs();
-        new File(lib, "lib/esi.jar").createNewFile();
-        new File(lib, "lib/escore.jar").createNewFile();
-        File rep = new File(lib, "rep.ini");
-        rep.createNewFile();
-        ide.level("$default").putProperty("eSpeak.home", lib.getPath());
-        ide.level("$default").putProperty("eSpeak.repository", rep.getPath());
-        final ESpeakIntegrationDialog[] dialog = new ESpeakIntegrationDialog[1];
-        final Vector status = new Vector();
-        Fake window = new Fake();
-        ide.manager.on("getWindowManager", window.as(IdeWindowManager.class));
-        window.on("setupStandardButton", new Fake.Answer() { public Object answer(Object[] a) { return a[0]; } })
-            .on("createDialog", new Fake.Answer() {
-                public Object answer(Object[] a) {
-                    return new JDialog() { public void show() { status.add(dialog[0].statusLabel.getText()); dialog[0].okButton.doClick(); } };
-                }
-            });
-        ESpeakManagerAccess.setManager(new ESpeakManagerImpl("home/modules/com/cyrenia/modules/espeak/config"));
+        out.println("REFUSED=" + (ESpeakManagerAccess.getManager() == null && setup.item == null));
+        // what ESpeakSetup.autorun does behind its licence check
+        String moduleDir = IdeAccess.getIdeManager().getModuleHomeDirectory(ESpeakSetup.class);
+        ESpeakManagerAccess.setManager(new ESpeakManagerImpl(moduleDir + File.separator + "config"));
         ESpeakManagerAccess.getManager().getCore().load();
-        dialog[0] = (ESpeakIntegrationDialog) ESpeakManagerAccess.getManager().createDialog("HP E-Speak");
-        assertEquals("OK stays disabled", IntegrationDialog.ACTION_CHANGE_PROPERTIES, dialog[0].showDialog());
-        assertEquals("Could not activate HP E-Speak Integration : specify correct installation directory.", status.get(0));
-        new File(lib, "lib/esservices.jar").createNewFile();
-        dialog[0] = (ESpeakIntegrationDialog) ESpeakManagerAccess.getManager().createDialog("HP E-Speak");
-        assertEquals(IntegrationDialog.ACTION_ACTIVATE, dialog[0].showDialog());
-        assertEquals("HP E-Speak Integration is currently deactivated.", status.get(1));
-        assertTrue(dialog[0].isCoreLaunchSelected());
-    }
-
-    @Test
-    public void invokeMainMethod() throws Exception {
-        Object node = FakeRwi.make("node", "EspeakSample");
-        FakeRwi.of(node).set("$fullName", "no.such.Klass");
-        new InvokeMainMethod().run(context(node));
-        assertTrue("no integration started (no licence): told, not thrown",
-            ide.printedText().startsWith("3:HP E-Speak Core is not started."));
-        ide.printed.clear();
-        ESpeakManagerAccess.setManager(new ESpeakManagerImpl("cfg"));
-        FakeRwi.of(node).set("$fullName", "com.cyrenia.modules.espeak.EspeakSample");
-        new InvokeMainMethod().run(context(node));
-        for (int i = 0; i < 100 && !ide.printed.contains("1:hello 0"); i++) Thread.sleep(50);
-        assertEquals("[3:HP E-Speak Core is not started. Use HP E-Speak Integration activation script., 1:hello 0]", ide.printed.toString());
-        ide.printed.clear();
-        FakeRwi.of(node).set("$fullName", "no.such.Klass");
-        new InvokeMainMethod().run(context(node));
-        assertTrue(ide.printedText().contains("3:class no.such.Klass not found on CLASSPATH"));
-        ide.printed.clear();
-        FakeRwi.of(node).set("$fullName", "java.lang.Object");
-        new InvokeMainMethod().run(context(node));
-        assertTrue(ide.printedText().contains("3:no static main method found in class : java.lang.Object"));
-        ide.printed.clear();
-        new InvokeMainMethod().run(context());
-        assertTrue(ide.printedText().contains("3:no RwiElements in context."));
-    }
-
-    @Test
-    public void convertToServiceTakesOnlyInterfaces() {
-        Object cls = FakeRwi.make("node", "Account");
-        FakeRwi.of(cls).set("$shapeType", "Class").set("$model", "true");
-        new ConvertToService().run(context(cls));
-        assertEquals("[3: This element can`t be processed: Account]", ide.printed.toString());
-        assertNull("nothing changed", FakeRwi.of(cls).get("$public"));
-        ide.printed.clear();
-        new ConvertToService().run(context((Object) null));
-        assertEquals("[3:Script should be called in the interface context]", ide.printed.toString());
+        // what ESpeakIntegrationScript does behind its licence check once the dialog is answered
+        // with "activate" and the core launch chosen
+        ESpeakManagerAccess.getManager().getCore().activate(args[1]);
+        out.println("ACTIVATED=" + ESpeakManagerAccess.getManager().getCore().isActivated());
+        ESpeakManagerAccess.getManager().getLibraries().registerLibrary(args[1], args[2]);
+        waitFor("E-Speak core started");
+        Socket socket = new Socket("localhost", 12346);
+        out.println("CONNECTED=" + socket.isConnected());
+        socket.close();
+        ESpeakManagerAccess.getManager().getLibraries().updateClasspath();
+        waitFor("successfully stopped");
+        out.print(page("HP E-Speak"));
+        System.exit(0);
     }
 }

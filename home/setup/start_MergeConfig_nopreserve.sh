@@ -1,0 +1,9 @@
+#!/bin/sh
+# Installer step (installation.MergeConfig_nopreserve runs it through bin/unix/oistart; the installer's
+# BathFiles action first puts TGH=<install dir> in front). Merges the configs: the user's in
+# $TGH/config, the ones the replaced installation shipped ($TGH/setup/config.zip) and the ones this
+# installation brings ($TGH/setup/config), which then become $TGH/config with the defaults
+# restored (the user's changes dropped). Log: $TGH/setup/MergeConfig.log
+java -cp "$CLASSPATH:$TGH/lib/*" mergeConfig.Main -original "$TGH/setup/config.zip" -client "$TGH/config" \
+  -new "$TGH/setup/config" -log "$TGH/setup/MergeConfig.log" -nopreserve -delOriginal -delClient \
+  -rename "$TGH/setup/config" "$TGH/config"
