@@ -3,29 +3,37 @@ package unnamed;
 import static org.junit.Assert.*;
 import static org.junit.Assume.assumeTrue;
 
-import com.cyrenia.openapi.vcs.VcsProvider;
-import com.cyrenia.openapi.vcs.VcsProviderRegistry;
-import com.cyrenia.openapi.vcs.VcsProviderRegistryAccess;
+import com.cyrenia.component.query.QueryManager;
+import com.cyrenia.openapi.vcs.VcsProviderType;
+import com.cyrenia.together.service.commandQuery.CommandContext;
+import com.cyrenia.together.service.config.ConfigAccess;
+import com.cyrenia.together.starter.IdeRun;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
 import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.file.Files;
-import java.util.Vector;
-import moduletests.Fake;
-import moduletests.FakeIde;
+
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
+
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 
 /**
- * The "CVS server" provider against a real cvs pserver (the cvs program on the path, a fresh
- * repository, a local port): password refused, check out, add, status, diff, check in, missing files.
+ * Version control on a real cvs pserver (a fresh repository with a.txt in module "mod", a local
+ * port) from the IDE: the project's source root is under the "CVS server" provider; the explorer
+ * menu's Get fetches the module, one-path Add and Check In reach the repository, the System
+ * dialog shows a file's log and its difference, and Update brings back a deleted file.
  */
 public class CvsServerProviderTest {
-    FakeIde ide;
-    Object oldRegistry;
     File dir;
     ServerSocket server;
 
@@ -48,8 +56,14 @@ public class CvsServerProviderTest {
         }.start();
     }
 
-    @Before
-    public void setUp() throws Exception {
+    @After
+    public void tearDown() throws Exception {
+        if (server != null) server.close();
+        if (dir != null) new ProcessBuilder("rm", "-rf", dir.getPath()).start().waitFor();
+    }
+
+    @Test
+    public void commandsOnPserverRepository() throws Exception {
         boolean hasCvs;
         try { hasCvs = new ProcessBuilder("cvs", "--version").start().waitFor() == 0; } catch (Exception e) { hasCvs = false; }
         assumeTrue("the cvs program is installed", hasCvs);
@@ -60,7 +74,10 @@ public class CvsServerProviderTest {
         String user = "root".equals(System.getProperty("user.name")) ? "nobody" : System.getProperty("user.name");
         Files.write(new File(repo, "CVSROOT/passwd").toPath(), ("bob:$1$ab$dslkcXxVH.x8LwW1W/oAB/:" + user + "\n").getBytes());
         Files.write(new File(repo, "CVSROOT/config").toPath(), "SystemAuth=no\n".getBytes());
-        new File(repo, "mod").mkdir();
+        File imp = new File(dir, "imp");
+        imp.mkdir();
+        Files.write(new File(imp, "a.txt").toPath(), "one\n".getBytes());
+        assertEquals(0, cvs(imp, "-d", repo.getPath(), "import", "-m", "init", "mod", "vendor", "start"));
         new ProcessBuilder("chmod", "-R", "a+rwX", dir.getPath()).start().waitFor();
         server = new ServerSocket(0);
         new Thread() {
@@ -75,65 +92,149 @@ public class CvsServerProviderTest {
                 } catch (Exception e) { }
             }
         }.start();
-        ide = new FakeIde(dir.getPath());
-        ide.save(ConsoleLog.class, "instance", null);
-        FakeIde.Config c = ide.level("$project");
-        c.putProperty(CvsServerSettings.HOST_KEY, "127.0.0.1");
-        c.putProperty(CvsServerSettings.PORT_KEY, "" + server.getLocalPort());
-        c.putProperty(CvsServerSettings.USER_KEY, "bob");
-        c.putProperty(CvsServerSettings.PASSWORD_KEY, "wrong");
-        c.putProperty(CvsServerSettings.REPOSITORY_KEY, repo.getPath());
-        CvsServerSettings.getInstance().tempDir = dir;
-        CvsServerSettings.getInstance().reloadSettings();
-        final CvsProviderType type = new CvsProviderType();
-        oldRegistry = Fake.setStatic(VcsProviderRegistryAccess.class, "myVcsProviderRegistry",
-            new Fake().on("getProviderType", type).as(VcsProviderRegistry.class));
+        File project = new File(dir, "p");
+        File tpr = IdeRun.writeProject(project, new String[0]);
+        Files.write(tpr.toPath(), ("Project.Root.0.srcControlEnabled = true\nProject.Root.0.srcControlProject = mod\n"
+            + "srccontrol.enabled = true\nvcs.provider.class = CVS server\nvcs.option.showDialogOnFiles = true\n"
+            + "vcs.cvscs.host = 127.0.0.1\nvcs.cvscs.port = " + server.getLocalPort() + "\nvcs.cvscs.user = bob\n"
+            + "vcs.cvscs.pwd = secret\nvcs.cvscs.repository = " + repo.getPath() + "\n").getBytes(),
+            java.nio.file.StandardOpenOption.APPEND);
+
+        String out = IdeRun.run(IdeRun.copyHome(dir), Ide.class.getName(), new String[] {tpr.getPath()});
+        assertTrue("the start-up hooks register the generic and CVS server types: " + out,
+            out.contains("providers: [GENERIC, CVS server]"));
+        assertTrue(out, out.contains("commands: addFiles checkInFiles getFiles updateFiles"));
+        assertTrue("Get from the explorer menu: " + out, out.contains("got a.txt: one"));
+        assertTrue("one-path Add: " + out, new File(repo, "mod/b.txt,v").exists());
+        assertTrue("status of the changed file: " + out, out.contains("status of a.txt: 5"));
+        assertTrue("log: " + out, out.contains("CVS server - History: ") && out.contains("RCS file: " + repo.getPath() + "/mod/a.txt,v\nWorking file: a.txt"));
+        assertTrue("diff: " + out, out.contains("CVS server - Difference: ") && out.contains("< one") && out.contains("> two"));
+        assertTrue("one-path Check In: " + out, new String(Files.readAllBytes(new File(repo, "mod/a.txt,v").toPath())).startsWith("head\t1.2;"));
+        assertTrue("Update brings the deleted file back: " + out, out.contains("updated a.txt: two"));
     }
 
-    @After
-    public void tearDown() throws Exception {
-        if (server == null) return;
-        server.close();
-        Fake.setStatic(VcsProviderRegistryAccess.class, "myVcsProviderRegistry", oldRegistry);
-        CvsServerSettings.getInstance().tempDir = null;
-        CvsServerSettings.getInstance().settings.clear();
-        ide.close();
-        new ProcessBuilder("rm", "-rf", dir.getPath()).start().waitFor();
-    }
+    /** In the IDE's JVM: runs the commands as the menu does and answers their dialogs. */
+    public static class Ide {
+        static String src;
 
-    @Test
-    public void workingCopyRoundTrip() throws Exception {
-        VcsProvider cvs = new CvsProviderType().newVcsProvider();
-        File wc = new File(dir, "wc");
-        wc.mkdir();
-        cvs.startSession("mod", wc);
-        assertEquals(1, cvs.execGetFiles(null, true, true));
-        assertTrue(ide.printedText(), ide.printedText().contains("3:CVS server: \"cvs checkout: authorization failed"));
-        ide.level("$project").putProperty(CvsServerSettings.PASSWORD_KEY, "secret");
-        CvsServerSettings.getInstance().reloadSettings();
-        assertEquals("checkout into a directory without CVS data", 0, cvs.execGetFiles(null, true, true));
-        assertTrue(CvsServerSettings.getInstance().isCvsDir(wc));
-        Files.write(new File(wc, "a.txt").toPath(), "one\n".getBytes());
-        assertEquals(0, cvs.execAddFiles(new String[] {"a.txt"}, null, "first", false, false));
-        int[] st = new int[1];
-        cvs.execGetFilesStatuses(new String[] {"a.txt"}, st);
-        assertEquals("up to date, writable", 1, st[0]);
-        Files.write(new File(wc, "a.txt").toPath(), "two\n".getBytes());
-        cvs.execGetFilesStatuses(new String[] {"a.txt"}, st);
-        assertEquals("modified, writable", 4 | 1, st[0]);
-        StringBuffer diff = new StringBuffer();
-        assertEquals(0, cvs.execGetRawFileDiff("a.txt", false, false, diff));
-        assertTrue(diff.toString(), diff.indexOf("< one") >= 0 && diff.indexOf("> two") >= 0);
-        assertEquals(0, cvs.execCheckInFiles(new String[] {"a.txt"}, "second", false, false, false, false));
-        cvs.execGetFilesStatuses(new String[] {"a.txt"}, st);
-        assertEquals(1, st[0]);
-        // a file deleted here is missing from the working copy
-        new File(wc, "a.txt").delete();
-        Vector missing = new Vector();
-        cvs.execGetMissingFiles(missing);
-        assertEquals("[a.txt]", missing.toString());
-        assertEquals(0, cvs.execUpdateFiles(null, true, true));
-        assertEquals("two\n", new String(Files.readAllBytes(new File(wc, "a.txt").toPath())));
-        cvs.endSession();
+        public static void main(String[] args) throws Exception {
+            try {
+                run(args[0]);
+            } catch (Throwable t) {
+                t.printStackTrace(System.out);
+            }
+            System.exit(0);
+        }
+
+        static void run(String tpr) throws Exception {
+            new Thread() {
+                public void run() {
+                    try {
+                        while (true) {
+                            Thread.sleep(300);
+                            Window[] ws = Window.getWindows();
+                            for (int i = 0; i < ws.length; i++)
+                                if (ws[i] instanceof JDialog && ws[i].isShowing())
+                                    answer((JDialog) ws[i]);
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace(System.out);
+                    }
+                }
+            }.start();
+            IdeRun.startAndOpen(tpr);
+            src = new File(new File(tpr).getParentFile(), "src").getCanonicalPath();
+            VcsManager vcs = (VcsManager) SourceControlSettings.getInstance();
+            // what VcsManager.initialize does right after its license.vcs check
+            vcs.providerClassName = vcs.getPreferences().getString("vcs.provider.class");
+            vcs.enabled = true;
+            VcsProviderType type = vcs.getActiveProviderType();
+            type.initialize();
+            vcs.commandRegistry.registerCommands(type);
+            vcs.rootManager.syncRoots();
+            System.out.println("providers: " + java.util.Collections.list(vcs.registeredIDs()));
+            System.out.println("commands: " + names(vcs, new String[] {"addFiles", "checkInFiles", "getFiles", "updateFiles"}));
+
+            query(ConfigAccess.getConfigCore().getProperty("menu.item.model.root.vcs.item.get", null));
+            System.out.println("got a.txt: " + read("a.txt"));
+            Files.write(new File(src, "b.txt").toPath(), "bee\n".getBytes());
+            query("vcsCmdAdd(\"" + src + "/b.txt\")");
+            Files.write(new File(src, "a.txt").toPath(), "two\n".getBytes());
+            VcsFile file = vcs.getSettings().findFile(new File(src, "a.txt"));
+            file.refresh();
+            System.out.println("status of a.txt: " + file.getStatus("a.txt"));
+            query("srcControlPropertiesFile(\"" + src + "/a.txt\")");
+            query("vcsCmdCheckIn(\"" + src + "/a.txt\")");
+            new File(src, "a.txt").delete();
+            query("vcsCmdUpdate(\"" + src + "\")");
+            System.out.println("updated a.txt: " + read("a.txt"));
+        }
+
+        static String names(VcsManager vcs, String[] names) {
+            String s = "";
+            for (int i = 0; i < names.length; i++)
+                if (vcs.findRevision(names[i]) != null && vcs.findRevision(names[i]).isInMenu())
+                    s += " " + names[i];
+            return s.trim();
+        }
+
+        /** Runs a query of the version control menu as its item does and waits for its thread. */
+        static void query(String text) throws Exception {
+            QueryManager.getInstance().parseQuery(text, new Class[] {CommandContext.class})
+                .execute(new CommandQueryContext(null, null));
+            Thread.sleep(6000);
+        }
+
+        static String read(String name) throws Exception {
+            File f = new File(src, name);
+            return f.exists() ? new String(Files.readAllBytes(f.toPath())).trim() : "(none)";
+        }
+
+        /**
+         * Answers a dialog as a user: OK in the command dialogs; in the System dialog History...,
+         * then Diff..., then Close; prints the text the provider's result dialogs show.
+         */
+        static void answer(final JDialog d) throws Exception {
+            final String title = d.getTitle();
+            if ("About".equals(title)) return;
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    if (title.startsWith("CVS server - ")) {
+                        System.out.println(title + ": " + text(d.getContentPane()));
+                        press(d.getContentPane(), "OK");
+                    } else if ("system".equals(title)) {
+                        Integer step = (Integer) d.getRootPane().getClientProperty("step");
+                        int n = step == null ? 0 : step.intValue();
+                        d.getRootPane().putClientProperty("step", Integer.valueOf(n + 1));
+                        press(d.getContentPane(), new String[] {"History...", "Diff...", "Close"}[Math.min(n, 2)]);
+                    } else {
+                        press(d.getContentPane(), "OK");
+                    }
+                }
+            });
+            Thread.sleep(1500);
+        }
+
+        static String text(Container c) {
+            String s = "";
+            for (int i = 0; i < c.getComponentCount(); i++) {
+                Component k = c.getComponent(i);
+                if (k instanceof JTextComponent) s += ((JTextComponent) k).getText();
+                else if (k instanceof Container) s += text((Container) k);
+            }
+            return s;
+        }
+
+        static boolean press(Container c, String label) {
+            for (int i = 0; i < c.getComponentCount(); i++) {
+                Component k = c.getComponent(i);
+                if (k instanceof AbstractButton && label.equals(((AbstractButton) k).getText()) && k.isEnabled()) {
+                    ((AbstractButton) k).doClick();
+                    return true;
+                }
+                if (k instanceof Container && press((Container) k, label)) return true;
+            }
+            return false;
+        }
     }
 }

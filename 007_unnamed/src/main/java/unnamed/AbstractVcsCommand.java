@@ -40,8 +40,9 @@ public abstract class AbstractVcsCommand implements VcsCommand {
         return !hidden;
     }
 
+    /** The commands run on background threads, so every one may be asked for one path. */
     public boolean isAsync() {
-        return false;
+        return true;
     }
 
     /** A comment input is offered when the command has a comment option. */
