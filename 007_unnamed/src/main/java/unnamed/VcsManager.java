@@ -69,10 +69,7 @@ public class VcsManager implements VcsSupport, VcsProviderRegistry {
         this.eventHub = null;
         this.pendingProviderId = null;
         // Command queries, validators and defaults are registered before any provider or command
-        // is built.
-        VcsCommandQuery.registerCommands();
-        VcsCommandValidator.registerValidators();
-        VcsDefaults.registerFunctions();
+        // is built: at start, by VcsQueriesAddin.
         this.registryAccess = new VcsProviderRegistryAccess() {
             {
                 // makes this manager the global provider registry

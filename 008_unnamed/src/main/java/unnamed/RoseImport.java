@@ -50,7 +50,8 @@ public class RoseImport
         try {
             ((IProperties)config).putProperty("roseImport.remembered_path", fileChooser.getCurrentDirectory().getCanonicalPath());
             Vector roots = read(file.getCanonicalPath());
-            if (roots.size() == 0)
+            // A Rose model ends with its "(object Design ...)"; anything else is not one.
+            if (roots.size() == 0 || !"Design".equals(RoseUtil.getSecondToken(((RoseNode)roots.lastElement()).getValue())))
                 throw new RoseImportException();
             RoseNode rootNode = (RoseNode)roots.lastElement();
             RoseTreeWalker walker = roots.size() > 1
