@@ -12,7 +12,7 @@ import java.util.Vector;
 
 /**
  * The configuration files of one module: files of the module's folder (a name or a mask with
- * '*' and '?') are loaded read-only into the internal configuration level of the configuration
+ * '*' and '?', either one may name a subfolder) are loaded read-only into the internal configuration level of the configuration
  * manager, and unloaded again by the same name or mask.
  */
 public class ModuleConfigImpl implements IdeModuleConfig {
@@ -70,10 +70,11 @@ public class ModuleConfigImpl implements IdeModuleConfig {
             File file = new File(folder, mask);
             return file.isFile() ? new File[] { file } : new File[0];
         }
-        File[] all = folder.listFiles();
+        int slash = mask.lastIndexOf('/');
+        File[] all = new File(folder, mask.substring(0, slash + 1)).listFiles();
         Vector result = new Vector();
         for (int i = 0; all != null && i < all.length; i++) {
-            if (all[i].isFile() && matches(mask, 0, all[i].getName(), 0)) {
+            if (all[i].isFile() && matches(mask, slash + 1, all[i].getName(), 0)) {
                 result.addElement(all[i]);
             }
         }

@@ -5,12 +5,14 @@ import com.cyrenia.openapi.rwi.RwiProperty;
 import com.cyrenia.openapi.rwi.RwiPropertyMap;
 import com.cyrenia.openapi.rwi.enum_.RwiElementEnumeration;
 import com.cyrenia.openapi.rwi.enum_.RwiPropertyEnumeration;
-import com.cyrenia.openapi.util.enum_.EmptyEnumeration;
+
+import java.util.Vector;
 
 /**
  * Base for property providers: a read-only property that applies to every element, has
- * no value, no sub-properties and no dependencies. Subclasses name the property and
- * override what they compute.
+ * no value, no sub-properties and no dependencies; its value, where a subclass gives one, is
+ * also the one entry properties() enumerates. Subclasses name the property and override
+ * what they compute.
  */
 public abstract class RwiPropertyProviderAdapter implements RwiPropertyProvider {
 
@@ -63,8 +65,16 @@ public abstract class RwiPropertyProviderAdapter implements RwiPropertyProvider 
         throw new UnsupportedOperationException("Property " + getPropertyName() + " can not be added");
     }
 
+    /**
+     * The property's value, when it has one, as the only entry.
+     */
     public RwiPropertyEnumeration properties(RwiPropertyMap element) {
-        return new RwiPropertyEnumerationAdapter(getPropertyName(), EmptyEnumeration.getInstance());
+        Vector values = new Vector();
+        String value = getProperty(element);
+        if (value != null) {
+            values.addElement(value);
+        }
+        return new RwiPropertyEnumerationAdapter(getPropertyName(), values.elements());
     }
 
     public RwiElementEnumeration dependencies(RwiPropertyMap element) {
