@@ -1,7 +1,7 @@
 METRIC_BASE={PT}
-DESCR='Project report: a title page for the project. Open it in the template designer to add sections.'
+DESCR='Project report: every package, the classes in it and their members'
 <REPORT_HEADER_AREA>
-HEIGHT=40
+HEIGHT=24
 <CTRLS>
 <LABEL_CTRL>
 BOUNDS={0,0,400,24}
@@ -9,3 +9,66 @@ CAPTION='Project Report'
 </CTRL>
 </CTRLS>
 </AREA>
+<ROOT_SECS>
+<ELEMENT_SEC>
+METATYPE='Package'
+RECURSIVE
+<SUBSECS>
+<STATIC_SEC>
+<AREA>
+HEIGHT=20
+<CTRLS>
+<LABEL_CTRL>
+BOUNDS={0,0,60,20}
+CAPTION='Package '
+</CTRL>
+<DATA_CTRL>
+BOUNDS={60,0,340,20}
+MT_PROPERTY='$name'
+</CTRL>
+</CTRLS>
+</AREA>
+</SEC>
+<ELEMENT_SEC>
+METATYPE='Node'
+<SUBSECS>
+<STATIC_SEC>
+<AREA>
+HEIGHT=20
+<CTRLS>
+<LABEL_CTRL>
+BOUNDS={20,0,60,20}
+CAPTION='Class '
+</CTRL>
+<DATA_CTRL>
+BOUNDS={80,0,320,20}
+MT_PROPERTY='$name'
+</CTRL>
+</CTRLS>
+</AREA>
+</SEC>
+<ELEMENT_SEC>
+METATYPE='Member'
+<SUBSECS>
+<STATIC_SEC>
+<AREA>
+HEIGHT=20
+<CTRLS>
+<LABEL_CTRL>
+BOUNDS={40,0,60,20}
+CAPTION='Member '
+</CTRL>
+<DATA_CTRL>
+BOUNDS={100,0,300,20}
+MT_PROPERTY='%decl'
+</CTRL>
+</CTRLS>
+</AREA>
+</SEC>
+</SECS>
+</SEC>
+</SECS>
+</SEC>
+</SECS>
+</SEC>
+</SECS>
