@@ -47,9 +47,9 @@ public class ExpertDialogTest {
 
     @Test
     public void finishActionIsTheDefaultButtonOfTheWindowManagersDialog() {
-        final JDialog jdialog = new JDialog();
+        final JDialog jdialog = new WindowManagerImpl.IdeDialogImpl((java.awt.Frame) null, null, false);
         WindowSystemAccess.myWindowManager = (WindowManager) fake(new Class[] {WindowManager.class},
-            new Object[] {"createDialog", new WindowManagerImpl.IdeDialogImpl(jdialog)});
+            new Object[] {"createDialog", jdialog});
         JButton finish = new JButton("Finish");
         Object action = fake(new Class[] {ExpertAction.class, ExpertComponent.class},
             new Object[] {"getType", Integer.valueOf(1), "getUIComponent", finish});
