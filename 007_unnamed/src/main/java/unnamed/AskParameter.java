@@ -39,8 +39,8 @@ public class AskParameter extends AbstractParameter {
         return copyInto(new AskParameter());
     }
 
-    public ElementOwner getTypeAbstract() {
-        return owner instanceof ElementOwner ? (ElementOwner)owner : null;
+    public AskScopeReference getTypeAbstract() {
+        return owner instanceof AskScopeReference ? (AskScopeReference)owner : null;
     }
 
     public void appendToken(ParseNode token) {

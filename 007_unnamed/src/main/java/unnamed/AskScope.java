@@ -13,6 +13,11 @@ public class AskScope extends DeclarationBase {
         super(owner, position);
     }
 
+    /** The declaration built from the parser's symbol (see LocalScope(LocalScope)). */
+    public AskScope(LocalScope symbol) {
+        super(symbol);
+    }
+
     /** A scope declared inside the given one. */
     public AskScope(AskScopeReference outer) {
         outerScope = outer;

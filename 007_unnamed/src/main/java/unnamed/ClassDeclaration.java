@@ -8,7 +8,7 @@ import com.cyrenia.together.service.ask.AskField;
 import java.util.Enumeration;
 import java.util.Vector;
 
-public class ClassDeclaration extends TypeDeclaration3 implements AskJavaClass, ClassSymbol
+public class ClassDeclaration extends TypeDeclaration3 implements AskJavaClass, ClassSymbol, ClassScope
 {
   /**
    * Modifier flags that updateAdd and updateRemove handle; the order matches their switch cases,
@@ -37,6 +37,7 @@ public class ClassDeclaration extends TypeDeclaration3 implements AskJavaClass, 
   public ClassDeclaration(LocalScope scope)
   {
     super(scope);
+    setType(5); // a symbol: the class nodes of a scope are of this kind
   }
 
   /**
@@ -722,6 +723,18 @@ public class ClassDeclaration extends TypeDeclaration3 implements AskJavaClass, 
   }
 
   public Enumeration getOperations() { return getMethods(); }
+  /** The members the model lists for the class: its fields and methods, in source order (inner classes are getInnerClasses). */
+  public Enumeration getMembers()
+  {
+    return new FilteredEnumeration(this, false)
+    {
+      public boolean accepts(Object obj)
+      {
+        return obj instanceof TypeSymbol && !(obj instanceof ClassScope);
+      }
+    };
+  }
+
   public Enumeration getFieldSymbols() { return getFields(); }
   public Enumeration getMethodSymbols() { return getMethods(); }
   public Enumeration getMemberSymbols() { return SyntaxTreeUtil.enumerateMembers(this, false); }
@@ -773,6 +786,23 @@ public class ClassDeclaration extends TypeDeclaration3 implements AskJavaClass, 
   {
     if (!isInterface())
       removeSupertype(item);
+  }
+
+  /** A class as ClassScope removes a link given as a name: the link is a supertype item. */
+  public void removeExtends(Named relation)
+  {
+    removeExtends((ClassMember) relation);
+  }
+
+  public void removeImplements(Named relation)
+  {
+    removeImplements((ClassMember) relation);
+  }
+
+  /** A Java class has no template parameters. */
+  public String getParametersText()
+  {
+    return null;
   }
 
   public void removeSupertype(ClassMember curr)

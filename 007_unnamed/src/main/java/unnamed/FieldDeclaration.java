@@ -38,6 +38,11 @@ public class FieldDeclaration extends DeclarationBase {
         init.setText(expr);
     }
 
+    /** The field's type: the type node (kind 17) the parser put among its tokens. */
+    public TypeRef getTypeRef() {
+        return (TypeRef) tokens.findFirstOfType(17);
+    }
+
     /** Appends a token of the declaration (type, blanks, name, punctuation). */
     public void add(ParseNode token) {
         appendChild(token);

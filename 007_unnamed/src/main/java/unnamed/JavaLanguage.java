@@ -459,7 +459,7 @@ public class JavaLanguage extends BaseLanguage {
 		}
 
 		if (context instanceof ClassSymbol) {
-			for (Enumeration members = context.getMembers();
+			for (Enumeration members = ((ClassSymbol)context).getInnerClasses();
 				members.hasMoreElements();
 				) {
 				ClassSymbol equiv =

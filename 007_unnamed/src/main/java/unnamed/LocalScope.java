@@ -33,8 +33,18 @@ public class LocalScope extends Scope {
             parentScope = (LocalScope) outer;
     }
 
-    public LocalScope(LocalScope parent) {
-        this(parent, 0);
+    /**
+     * The declaration a parser builds from its symbol (the scope that gathered a declaration's
+     * modifiers, name and first tokens): it takes the symbol's outer scope, offset, modifiers,
+     * name and tokens, and takes its place in the tree.
+     */
+    public LocalScope(LocalScope symbol) {
+        this(symbol.outerScope, symbol.offset);
+        statementStart = symbol.statementStart;
+        modifiers = symbol.modifiers;
+        nameToken = symbol.nameToken;
+        identifier = symbol.identifier;
+        tokens.setContents(symbol.tokens);
     }
 
     public void setOuterScope(AskScopeReference outer) {
@@ -51,6 +61,13 @@ public class LocalScope extends Scope {
     public void setName(TokenText name) {
         identifier = name;
         nameToken = (ParseNode) name;
+    }
+
+    /** A name node with a text (an identifier) is the declaration's identifier too. */
+    public void setName(AskName name) {
+        super.setName(name);
+        if (name instanceof TokenText)
+            identifier = (TokenText) name;
     }
 
     /** An identifier token is a TokenText and an AskName alike; it names the scope as any name node does. */

@@ -38,6 +38,7 @@ public class MethodDeclaration extends AskMethod2 implements MethodSymbol
 	public MethodDeclaration(LocalScope owner)
 	{
 		super(owner);
+		setType(15); // an entity: the methods of a class are nodes of this kind
 	}
 
 	public int[] getUpdateTable() { return updateFlags; }

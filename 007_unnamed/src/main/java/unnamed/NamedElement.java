@@ -71,6 +71,11 @@ public class NamedElement extends ParseNode implements AskVisitor {
 		text.getChars(0, text.length(), buf, offset);
 	}
 	
+	/** Writes the name, as ParseNode.toString and NodeList2 write a node. */
+	public void writeTo(char[] buf, int offset) {
+		getChars(buf, offset);
+	}
+
 	public int getNameLength() {
 		return (text.length());
 	}

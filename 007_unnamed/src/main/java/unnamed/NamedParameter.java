@@ -1,6 +1,7 @@
 package unnamed;
 
-public class NamedParameter extends AbstractParameter {
+/** A parameter of a parsed Java method: the parameter node (AskParameter) the model reads. */
+public class NamedParameter extends AskParameter {
 
 	public MethodDeclaration paramType;
 
@@ -8,7 +9,7 @@ public class NamedParameter extends AbstractParameter {
 	}
 
 	public NamedParameter(MethodDeclaration classifier, int i) {
-		super(i);
+		super(classifier, i);
 		paramType = classifier;
 	}
 

@@ -25,7 +25,7 @@ public class PackageDeclaration extends AbstractNode {
         StringBuffer name = new StringBuffer();
         for (ParseNode p = tokens.getFirst(); p != tokens.getEnd(); p = p.getNext()) {
             int type = p.getType();
-            if (type == 9 || type == 56)
+            if (type == 6 || type == 9 || type == 56)
                 name.append(p.toString());
         }
         return name.toString();

@@ -129,10 +129,10 @@ public abstract class ParseNode implements Cloneable
 	return children != null ? children.getLength() : 0;
     }
 
-    /** The text length; token classes override either this or length(), so width and text use this. */
+    /** The text length; token classes override this, length() or getTextLength(), so width and text use this. */
     public int getLength()
     {
-	return length();
+	return getTextLength();
     }
 
     public int getTextLength()
@@ -156,8 +156,14 @@ public abstract class ParseNode implements Cloneable
 	this.width = width;
     }
 
-    /** Writes the text of this node into symbols from index on. */
+    /** Writes the text of this node into symbols from index on; token classes override this or copyChars. */
     public void writeTo(char[] symbols, int index)
+    {
+	copyChars(symbols, index);
+    }
+
+    /** Copies the chars of the node into symbols from index on; containers write their children. */
+    public void copyChars(char[] symbols, int index)
     {
 	NodeList2 children = getChildList();
 	if (children != null)

@@ -202,6 +202,8 @@ public class ProjectClassCache extends SymbolCache {
     Enumeration en;
     if (result instanceof CompiledClassUnit)
       en = ((CompiledClassUnit)result).getAllClasses();
+    else if (result instanceof ClassSymbol)
+      en = ((ClassSymbol)result).getInnerClasses(); // a class's members are its fields and methods too
     else
       en = result.getMembers();
     while (en.hasMoreElements()) {
@@ -467,7 +469,7 @@ public class ProjectClassCache extends SymbolCache {
   public void unregisterResult(ContainerSymbol result) {
     // Walks only getMembers, so member-class units add nothing here, while registerResult goes
     // through getAllClasses.
-    Enumeration en = result.getMembers();
+    Enumeration en = result instanceof ClassSymbol ? ((ClassSymbol)result).getInnerClasses() : result.getMembers();
     while (en.hasMoreElements()) {
       ClassSymbol clas = (ClassSymbol)en.nextElement();
       String name = clas.getFQName();

@@ -221,6 +221,11 @@ public class SourceFile extends AbstractSourceFile implements AskFile {
     return "java";
   }
 
+  /** The file scope answers the language for all its inner scopes. */
+  public String getLanguage() {
+    return getShortName2();
+  }
+
   public String getPackageName() {
     PackageDeclaration nameNode = (PackageDeclaration) ( (AbstractNode)this ). tokens.findBefore( 152, 5 );
     return (nameNode == null) ? null : nameNode.getValue();

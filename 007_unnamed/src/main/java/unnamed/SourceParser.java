@@ -89,13 +89,13 @@ public class SourceParser {
    }
 
    /**
-    * node goes into the list that was current before the last pushContainer, next to owner, and
-    * node's children become current. There is no push of its own, so the caller's single
-    * popContainer leaves both node and owner. This needs savedDepth of at least 1.
+    * node goes into the list that was current before the last pushContainer, in place of owner,
+    * and node's children become current. There is no push of its own, so the caller's single
+    * popContainer leaves node. This needs savedDepth of at least 1.
     */
    public final void openNode(AbstractNode node, AbstractNode owner) {
       NodeList2 parent;
-      owner.invalidate(); // owner's tokens are complete: its remembered width is worked out again
+      owner.remove(); // node was built from owner (its tokens are node's now) and takes its place
       parent = savedContainers[savedDepth - 1];
       parent.addLast((ParseNode) node);
       container = node.getChildren();
@@ -1293,6 +1293,7 @@ public class SourceParser {
 
          addCurrentToken();
          declRoot.setName((AskName) (IdentToken) current);
+         declRoot.buildClassName(); // the members (constructors) ask the class its name
 
          if (AskDiag.isEnabled()) {
             AskDiag.trace("Ask.mark", "class: " + current.toString() + " offs: " + offset + " line: " + linenumber);

@@ -43,7 +43,8 @@ public final class SyntaxTreeUtil {
     public static Enumeration enumerateFields(AskScope scope, boolean recursive) {
         return new FilteredEnumeration(scope, recursive) {
             public boolean accepts(Object obj) {
-                return (obj instanceof AskField);
+                // a class is an AskField through its base (ProgramField), but no field
+                return (obj instanceof AskField) && !(obj instanceof ClassScope);
             }
         };
     }

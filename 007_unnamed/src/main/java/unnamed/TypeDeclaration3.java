@@ -13,8 +13,9 @@ public class TypeDeclaration3 extends AskScope {
         super(scope, nodeType);
     }
 
+    /** The class declaration built from the parser's symbol (see LocalScope(LocalScope)). */
     public TypeDeclaration3(LocalScope scope) {
-        super(scope, 0);
+        super(scope);
     }
 
     /** A copy of source with its own copy of the tokens. */
