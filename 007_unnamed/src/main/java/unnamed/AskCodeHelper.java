@@ -282,7 +282,7 @@ public class AskCodeHelper extends AskCodeHelperBase {
 					if (cls != null && !cls.isInterface()) {
 						Enumeration supers = cls.extendsClasses();
 						if (supers.hasMoreElements()) {
-							String className = ((SuperclassReference) supers.nextElement()).getClassName();
+							String className = ((ClassMember) supers.nextElement()).getClassName();
 							ClassSymbol superClass = resolver.findClass(className, context);
 							return new TypeNameSpec(superClass == null ? className : superClass.getFQName());
 						}
@@ -553,7 +553,7 @@ public class AskCodeHelper extends AskCodeHelperBase {
 					if (cls != null && !cls.isInterface()) {
 						Enumeration supers = cls.extendsClasses();
 						ClassSymbol superClass = supers.hasMoreElements()
-								? resolver.findClass(((SuperclassReference) supers.nextElement()).getClassName(), cls)
+								? resolver.findClass(((ClassMember) supers.nextElement()).getClassName(), cls)
 								: null;
 						if (superClass == null) {
 							superClass = resolver.findClass(OBJECT_FQ_NAME, superClass);
@@ -988,7 +988,7 @@ public class AskCodeHelper extends AskCodeHelperBase {
 			Container3 outer = current.getParentContainer();
 			Enumeration supers = current.extendsClasses();
 			while (supers.hasMoreElements()) {
-				ClassReference reference = (SuperclassReference) supers.nextElement();
+				ClassMember reference = (ClassMember) supers.nextElement();
 				ClassSymbol superClass = resolver.findClass(reference.getClassName(), outer);
 				if (superClass != null) {
 					queue.addUnique(superClass);
@@ -996,7 +996,7 @@ public class AskCodeHelper extends AskCodeHelperBase {
 			}
 			Enumeration interfaces = current.implementsClasses();
 			while (interfaces.hasMoreElements()) {
-				ClassReference reference = (SuperclassReference) interfaces.nextElement();
+				ClassMember reference = (ClassMember) interfaces.nextElement();
 				ClassSymbol superClass = resolver.findClass(reference.getClassName(), outer);
 				if (superClass != null) {
 					queue.addUnique(superClass);
@@ -1120,7 +1120,7 @@ public class AskCodeHelper extends AskCodeHelperBase {
 			Container3 outer = current.getParentContainer();
 			Enumeration supers = current.extendsClasses();
 			while (supers.hasMoreElements()) {
-				ClassReference reference = (SuperclassReference) supers.nextElement();
+				ClassMember reference = (ClassMember) supers.nextElement();
 				ClassSymbol superClass = resolver.findClass(reference.getClassName(), outer);
 				if (superClass != null) {
 					queue.addUnique(superClass);
@@ -1128,7 +1128,7 @@ public class AskCodeHelper extends AskCodeHelperBase {
 			}
 			Enumeration interfaces = current.implementsClasses();
 			while (interfaces.hasMoreElements()) {
-				ClassReference reference = (SuperclassReference) interfaces.nextElement();
+				ClassMember reference = (ClassMember) interfaces.nextElement();
 				ClassSymbol superClass = resolver.findClass(reference.getClassName(), outer);
 				if (superClass != null) {
 					queue.addUnique(superClass);
@@ -1203,7 +1203,7 @@ public class AskCodeHelper extends AskCodeHelperBase {
 		ObjectList supers = new ObjectList();
 		Enumeration extended = cls.extendsClasses();
 		while (extended.hasMoreElements()) {
-			ClassReference reference = (SuperclassReference) extended.nextElement();
+			ClassMember reference = (ClassMember) extended.nextElement();
 			String name = reference.getClassName();
 			// A direct match on either the written or the qualified supertype name ends the search
 			// at once.
@@ -1214,7 +1214,7 @@ public class AskCodeHelper extends AskCodeHelperBase {
 		}
 		Enumeration implemented = cls.implementsClasses();
 		while (implemented.hasMoreElements()) {
-			ClassReference reference = (SuperclassReference) implemented.nextElement();
+			ClassMember reference = (ClassMember) implemented.nextElement();
 			String name = reference.getClassName();
 			if (name.equals(superName) || superFQName != null && name.equals(superFQName)) {
 				return true;
@@ -1228,8 +1228,8 @@ public class AskCodeHelper extends AskCodeHelperBase {
 		// addUnique keeps cyclic or repeated references from looping forever.
 		while (true) {
 			for (int i = start; i < end; i++) {
-				SuperclassReference reference = (SuperclassReference) supers.get(i);
-				ClassSymbol superClass = resolver.findClass(reference.getClassName(), reference.getContext());
+				ClassMember reference = (ClassMember) supers.get(i);
+				ClassSymbol superClass = resolver.findClass(reference.getClassName(), reference.getClassSymbol());
 				if (superClass != null) {
 					String fqName = superClass.getFQName();
 					// The qualified name is compared only when the reference was written in a
@@ -1245,7 +1245,7 @@ public class AskCodeHelper extends AskCodeHelperBase {
 					}
 					Enumeration superExtended = superClass.extendsClasses();
 					while (superExtended.hasMoreElements()) {
-						ClassReference next = (SuperclassReference) superExtended.nextElement();
+						ClassMember next = (ClassMember) superExtended.nextElement();
 						String name = next.getClassName();
 						if (name.equals(superName) || superFQName != null && name.equals(superFQName)) {
 							return true;
@@ -1254,7 +1254,7 @@ public class AskCodeHelper extends AskCodeHelperBase {
 					}
 					Enumeration superImplemented = superClass.implementsClasses();
 					while (superImplemented.hasMoreElements()) {
-						ClassReference next = (SuperclassReference) superImplemented.nextElement();
+						ClassMember next = (ClassMember) superImplemented.nextElement();
 						String name = next.getClassName();
 						if (name.equals(superName) || superFQName != null && name.equals(superFQName)) {
 							return true;

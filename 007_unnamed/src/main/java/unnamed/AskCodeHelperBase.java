@@ -18,7 +18,7 @@ public abstract class AskCodeHelperBase implements NodeFactory2 {
 
     /** The parameter declared by a catch statement, or null. */
     public Declaration getCatchParameter(Statement catchStatement) {
-        for (Enumeration e = catchStatement.getOperands(); e.hasMoreElements();) {
+        for (Enumeration e = catchStatement.getTokens().nodesOfType(8); e.hasMoreElements();) {
             Object operand = e.nextElement();
             if (operand instanceof Declaration)
                 return (Declaration) operand;

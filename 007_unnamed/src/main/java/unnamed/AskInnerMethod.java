@@ -16,6 +16,14 @@ public class AskInnerMethod extends Mergeable implements AskLocalMethod {
         return ownerName;
     }
 
+    /** Named "Owner::name": the owner's qualified name is what stands before the last "::". */
+    public void setName(TokenText name) {
+        super.setName(name);
+        String text = name.getText();
+        int i = text.lastIndexOf("::");
+        ownerName = i < 0 ? "" : text.substring(0, i);
+    }
+
     public void setClassName(String className) {
         ownerName = className;
         notifyChanged();

@@ -48,6 +48,11 @@ public class AskScopeReference extends AskTokenList {
         outerScope = outer;
     }
 
+    /** A scope given by its owner (NodeList2.setScopeAll, the parsers) is this scope's outer scope; its tokens keep theirs. */
+    public void setOuterScope(Scope outer) {
+        setOuterScope((AskScopeReference) outer);
+    }
+
     public AskScopeReference getEnclosingScope() {
         return outerScope;
     }

@@ -311,9 +311,9 @@ public class AskScopeTable extends AbstractSourceFile implements ProjectModel2 {
     Enumeration e = sc.getNamespaces();
     while (e.hasMoreElements()) {
       Scope scope = (NamespaceScope) e.nextElement();
-      Enumeration e2 = scope.getMembers();
+      Enumeration e2 = scope.select(ClassSymbol.class, false);
       while (e2.hasMoreElements()) {
-        // Every namespace member must be a ClassSymbol, or this cast throws.
+        // the classes of the namespace; its functions and variables are its others
         memberList.addElement((ClassSymbol) e2.nextElement());
       }
 
@@ -338,7 +338,7 @@ public class AskScopeTable extends AbstractSourceFile implements ProjectModel2 {
     // The list is rebuilt on each call. Direct members come first, then nested namespaces
     // depth-first. An enumeration handed out earlier keeps the previous Vector.
     memberList = new Vector();
-    Enumeration e = super.getMembers();
+    Enumeration e = select(ClassSymbol.class, false); // the classes; functions and variables are others
     while (e.hasMoreElements())
       memberList.addElement((ClassSymbol) e.nextElement());
     collectMembers(this);

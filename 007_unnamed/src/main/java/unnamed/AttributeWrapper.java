@@ -6,7 +6,7 @@ import com.cyrenia.openapi.sci.SciAttribute;
  * The design model's wrapper of an attribute of a class: the diagram model keeps it as the
  * attribute's user data, and the attribute property providers read the attribute through it.
  */
-public class AttributeWrapper extends MemberElementAdapter implements MemberWrapper {
+public class AttributeWrapper extends MemberElementAdapter implements MemberWrapper, DesignNode {
     public SciAttribute attribute;
 
     public AttributeWrapper(SciAttribute attribute) {

@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * The parameter of a catch clause: [final] type name, kept as an operand (node type 94) of its
- * catch statement.
+ * The parameter of a catch clause: [final] type name, a parameter node (type 8) of its catch
+ * statement, apart from the statement's operand expressions.
  */
 public class CatchParameter extends AbstractParameter {
 
@@ -13,7 +13,7 @@ public class CatchParameter extends AbstractParameter {
 	public boolean modified = false;
 
 	public CatchParameter() {
-		setType(94);
+		setType(8);
 	}
 
 	public CatchParameter(Statement statement) {

@@ -2954,14 +2954,14 @@ public class CppParser {
    public QualifiedName parseNameChain() throws ParseException3 {
       QualifiedName name = new QualifiedName();
       this.attachNode(name, name.getList());
-      IdentifierNode last = (IdentifierNode)this.currentNode;
+      TokenText last = (TokenText)this.currentNode;
       boolean afterScope = false;
 
       while(true) {
          this.nextToken();
          if (afterScope) {
             if (this.tokenType == 9) {
-               last = (IdentifierNode)this.currentNode;
+               last = (TokenText)this.currentNode;
                afterScope = false;
                continue;
             }

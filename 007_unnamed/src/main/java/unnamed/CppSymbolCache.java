@@ -119,10 +119,10 @@ public class CppSymbolCache extends SymbolCache {
   }
 
   /**
-   * Recurses through child scopes, each of which must be a NamespaceScope or the cast fails.
+   * Recurses through the namespaces declared in the scope.
    */
   private void cacheScopeTree(final Scope scope) {
-    Enumeration e = scope.getChildScopes();
+    Enumeration e = scope.getNamespaces();
     while (e.hasMoreElements()) {
       NamespaceScope nmscope = (NamespaceScope) e.nextElement();
       cacheDeclaredClasses(nmscope);
@@ -554,7 +554,7 @@ public class CppSymbolCache extends SymbolCache {
   }
 
   private void uncacheScopeTree(final Scope scope) {
-    Enumeration e = scope.getChildScopes();
+    Enumeration e = scope.getNamespaces();
     while (e.hasMoreElements()) {
       NamespaceScope ns = (NamespaceScope) e.nextElement();
       uncacheDeclared(ns);

@@ -48,6 +48,9 @@ public class CppTokenSource extends ControlTable {
 
     /** The last operator kind of C++ in AskOperatorToken.operators ('#'); later ones are not C++. */
     public static final int LAST_OPERATOR = 69;
+    /** The kinds of '<' and '>' (template brackets and comparisons), which stand after the others. */
+    public static final int LESS = 74;
+    public static final int GREATER = 75;
 
     /** Operator text -> Integer kind (the lowest kind where a text stands twice). */
     public Hashtable operatorKinds = new Hashtable();
@@ -55,9 +58,9 @@ public class CppTokenSource extends ControlTable {
     public Vector prefixes = new Vector();
 
     public CppTokenSource() {
-        for (int kind = 0; kind <= LAST_OPERATOR; kind++) {
+        for (int kind = 0; kind <= GREATER; kind++) {
             char[] op = AskOperatorToken.operators[kind];
-            if (op == null)
+            if (op == null || (kind > LAST_OPERATOR && kind < LESS))
                 continue;
             String text = new String(op);
             if (!operatorKinds.containsKey(text))

@@ -9,12 +9,13 @@ public interface Expression extends TreeNode3 {
 
 	NodeList2 getChildSet();
 
+	/** Makes exp the expression this one is an operand of (the parsers' last step for an operand) and returns exp. */
 	Expression attachTo(Expression exp);
 
 	void setOperator(int i);
 
 	void setOperand(Expression exp);
-	/** The expression kind (the node kind of the ParseNode implementing it). */
+	/** The expression kind (an operator or value code; the node is of type 94). */
 	int getKind();
 	void setKind(int kind);
 
@@ -36,8 +37,6 @@ public interface Expression extends TreeNode3 {
 		setOperand(parent);
 	}
 
-	/** Puts the replacement in this expression's place and returns it (see attachTo). */
-	default Expression replaceWith(Expression replacement) {
-		return attachTo(replacement);
-	}
+	/** Puts the replacement in this expression's place and returns it. */
+	Expression replaceWith(Expression replacement);
 }

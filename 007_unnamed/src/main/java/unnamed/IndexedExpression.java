@@ -99,11 +99,17 @@ public class IndexedExpression extends ParseNode implements Expression {
 			leftOperand.dump();
 	}
 
+	/** Makes exp the expression this one is an operand of; returns exp. */
+	public Expression attachTo(Expression exp) {
+		setOperand(exp);
+		return exp;
+	}
+
 	/**
 	 * Puts expression in this node's place and hands it the right operand; a null expression
 	 * changes nothing.
 	 */
-	public Expression attachTo(Expression expression) {
+	public Expression replaceWith(Expression expression) {
 		if (expression == null) {
 			return null;
 		} else {
@@ -114,6 +120,15 @@ public class IndexedExpression extends ParseNode implements Expression {
 		}
 	}
 
+	/** The expression kind (the node stays of type 94). */
+	public int getKind() {
+		return index;
+	}
+
+	public void setKind(int kind) {
+		index = kind;
+	}
+
 	public void setOperator(int exp) {
 		index = exp;
 	}
@@ -122,7 +137,7 @@ public class IndexedExpression extends ParseNode implements Expression {
 		rightOperand = exp;
 	}
 
-	public void writeChars(char ac[], int i) {
+	public void copyChars(char ac[], int i) {
 		if (leftOperand != null)
 			leftOperand.writeChars(ac, i);
 	}

@@ -398,10 +398,10 @@ public class MethodDeclaration extends AskMethod2 implements MethodSymbol
 	public String getParameterText()
 	{
 		NodeList2 list = getTokens();
-		ParseNode start = list.findFirstOfType(67);
+		ParseNode start = list.findFirstOfType(63);
 		if(start == null)
 			return "";
-		ParseNode end = list.findLastOfType(68);
+		ParseNode end = list.findNextOfType(start, 64);
 		if(end == null)
 			return "";
 		char[] chars = NodeList2.extractChars(start, end);

@@ -1343,9 +1343,10 @@ public final class NodeList2 {
     return cutRange(start, end);
   }
 
-  /** Moves p and every node after it to the end of dest. */
+  /** Moves every node after p to the end of dest (the body parser splits a.b at a '.' so). */
   public void moveTail(ParseNode p, NodeList2 dest) {
-    dest.appendList(cutRange(p, getLast()));
+    if (p != getLast())
+      dest.appendList(cutRange(p.getNext(), getLast()));
   }
 
   /** Links this list's nodes in right before p (a macro expansion into the token stream). */

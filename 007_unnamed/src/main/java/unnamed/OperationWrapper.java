@@ -7,7 +7,7 @@ import com.cyrenia.openapi.sci.SciOperation;
  * it as the operation's user data, and the parameter, throws and return type property providers
  * read the operation through it.
  */
-public class OperationWrapper extends MemberElementAdapter implements MemberWrapper {
+public class OperationWrapper extends MemberElementAdapter implements MemberWrapper, DesignNode {
     public SciOperation operation;
 
     public OperationWrapper(SciOperation operation) {

@@ -491,10 +491,10 @@ public abstract class ParseNode implements Cloneable
 	return getChildList();
     }
 
-    /** Adds the given flag bits. */
+    /** Gives the node this type: 15 marks a declaration that did not parse, 91 a body kept as one text. */
     public void addMask(int mask)
     {
-	flags |= mask;
+	setType(mask);
     }
 
     /** Drops derived state, such as the remembered width, so it is worked out again. */

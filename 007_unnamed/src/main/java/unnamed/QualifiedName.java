@@ -227,7 +227,7 @@ public TokenText name;
   } // addPart
 
   /** Same as setNameHolder. */
-  public void setNameToken(IdentifierNode node){
+  public void setNameToken(TokenText node){
     setNameHolder(node);
   } // setNameToken
 }

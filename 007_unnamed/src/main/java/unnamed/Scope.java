@@ -79,8 +79,9 @@ public class Scope extends AskScopeReference implements Container3, ScopeMember 
         return getClasses();
     }
 
+    /** The namespaces (C++) declared in this scope. */
     public Enumeration getNamespaces() {
-        return select(Namespace.class, false);
+        return select(NamespaceScope.class, false);
     }
 
     /** The inner scopes that are neither classes nor namespaces. */
@@ -88,7 +89,7 @@ public class Scope extends AskScopeReference implements Container3, ScopeMember 
         Vector others = new Vector();
         for (Enumeration e = getChildScopes(); e.hasMoreElements();) {
             Object scope = e.nextElement();
-            if (!(scope instanceof ClassScope) && !(scope instanceof Namespace))
+            if (!(scope instanceof ClassScope) && !(scope instanceof NamespaceScope))
                 others.addElement(scope);
         }
         return others.elements();

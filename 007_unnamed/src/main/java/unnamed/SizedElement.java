@@ -15,8 +15,8 @@ public class SizedElement extends ElementBase implements ClassMember {
 
    public SizedElement(String name, LocalScope owner, int dimension) {
       super(name, owner);
-      // The three-argument constructor passes dimension to the node flags, not to setModifiers.
-      this.setAttributes(dimension);
+      // The entry keeps the node type of the name it stands for (6, a supertype name).
+      this.setType(dimension);
    }
 
    public void setModifiers(int modifiers) {

@@ -24,11 +24,11 @@ public class Statement extends AbstractNode implements ExpressionNode {
 		setType(93);
 		this.block = block;
 	}
-	public Statement(CodeBlock block, int index) {
+	public Statement(CodeBlock block, int kind) {
 		super();
 		setType(93);
 		this.block = block;
-		this.index = index;
+		this.operatorCode = kind;
 	}
 	/**
 	 * Returns a copy of the statement.
@@ -136,6 +136,11 @@ public class Statement extends AbstractNode implements ExpressionNode {
 
 	public void setOperatorCode(int code) {
 		operatorCode = code;
+	}
+
+	/** The parsers give the kind of statement here; the node stays of type 93. */
+	public void setKind(int kind) {
+		operatorCode = kind;
 	}
 
 	/** Adds a token or operand at the end of the statement. */

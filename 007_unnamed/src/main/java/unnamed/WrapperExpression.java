@@ -145,16 +145,22 @@ public class WrapperExpression extends ParseNode implements Expression, TokenCon
 			((Expression) node).setOperand(this);
 	}
 
-	/** Puts this expression in the place of the given node, which leaves its list. */
+	/** Links this expression in right after the given node, whose place it takes once the caller unlinks that. */
 	public void takePlaceOf(ParseNode node) {
-		replace(node);
+		insertAfter(node);
+	}
+
+	/** Makes exp the expression this one is an operand of; returns exp. */
+	public Expression attachTo(Expression exp) {
+		setOperand(exp);
+		return exp;
 	}
 
 	/**
 	 * Puts exp in this node's place in the tree and hands it this node's operand; a null exp
 	 * changes nothing.
 	 */
-	public Expression attachTo(Expression exp) {
+	public Expression replaceWith(Expression exp) {
 		if (exp == null) {
 			return null;
 		} else {
@@ -163,6 +169,15 @@ public class WrapperExpression extends ParseNode implements Expression, TokenCon
 			markChanged();
 			return exp;
 		}
+	}
+
+	/** The expression kind (the node stays of type 94). */
+	public int getKind() {
+		return value;
+	}
+
+	public void setKind(int kind) {
+		value = kind;
 	}
 
 	public void setOperator(int i) {

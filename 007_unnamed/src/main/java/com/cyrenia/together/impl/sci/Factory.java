@@ -139,7 +139,8 @@ public class Factory
 	{
 		SciInheritanceBase result= (SciInheritanceBase)ciAskType.getWrapper();
 		if (result == null) {
-			boolean interfaze= Modifiers.isInterface(ciAskType.getModifiers());
+			// an implements entry carries 0x8000, an extends entry 0x4000 (ClassDeclaration)
+			boolean interfaze= (ciAskType.getModifiers() & Modifiers.FLAG_20) != 0;
 			result= new SciInheritanceImpl(ciAskType, interfaze);
 		}
 

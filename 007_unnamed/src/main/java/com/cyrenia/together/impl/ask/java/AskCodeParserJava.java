@@ -34,7 +34,7 @@ import unnamed.ParseNode;
 import unnamed.NodeList2;
 import unnamed.ScanFilter;
 import unnamed.BlockContext;
-import unnamed.AskNameToken;
+import unnamed.AskName;
 import unnamed.CompileError;
 import unnamed.TextPart;
 import unnamed.KeywordTable2;
@@ -51,7 +51,7 @@ import unnamed.SymbolEntry;
 import unnamed.CatchParameter;
 import unnamed.NamedParameter;
 import unnamed.SlotNode;
-import unnamed.DeclarationStatement;
+import unnamed.TaggedNode;
 import unnamed.ClassSymbol;
 import unnamed.ArrayTypeImpl;
 import unnamed.LocalScope;
@@ -969,7 +969,7 @@ public final class AskCodeParserJava extends SourceParser {
                 case 120:
                 case 121:
                 case 122: {
-                    DeclarationStatement l_decl = new DeclarationStatement((CodeBlock)currentBlock);
+                    TaggedNode l_decl = new TaggedNode((CodeBlock)currentBlock);
                     replaceNode(l_decl, l_stm);
                     l_stm = l_decl;
                     parseLocalDeclaration();
@@ -989,7 +989,7 @@ public final class AskCodeParserJava extends SourceParser {
                         l_stm.setKind(17);
                     } else {
                         if (checkStartDeclaration()) {
-                            DeclarationStatement l_decl = new DeclarationStatement((CodeBlock)currentBlock);
+                            TaggedNode l_decl = new TaggedNode((CodeBlock)currentBlock);
                             replaceNode(l_decl, l_stm);
                             l_stm = l_decl;
                             parseLocalDeclaration();
@@ -1387,7 +1387,7 @@ public final class AskCodeParserJava extends SourceParser {
             while (n != newWrapper) {
                 ParseNode next = n.getNext();
                 n.unlink();
-                newWrapper.link(n);
+                newWrapper.append(n);
                 n = next;
             }
             oldExpression.attachTo(newWrapper);
@@ -2247,7 +2247,7 @@ public final class AskCodeParserJava extends SourceParser {
             NodeList2 set = ref.getTokens();
             ParseNode point = set.find(56);
             if (point == null) return ref;
-            String primarName = ((AskNameToken)set.find(9)).getName();
+            String primarName = ((AskName)set.find(9)).getName();
             Tagged node = null;
             if (myParsedMethod != null)
                 // find local in current method
@@ -2270,9 +2270,9 @@ public final class AskCodeParserJava extends SourceParser {
                 ClassScope lastclass;
                 do {
                     nameBuffer.append('.');
-                    AskNameToken toke = (AskNameToken)set.findNext(point, 9);
+                    ParseNode toke = set.findNext(point, 9);
                     point = set.findNext(toke, 56);
-                    nameBuffer.append(toke.getName());
+                    nameBuffer.append(((AskName)toke).getName());
                     lastclass = sm.findClass(nameBuffer.toString());
                 } while (lastclass == null && point != null);
                 // If no prefix names a class, the reference is returned unchanged. The same

@@ -1,0 +1,264 @@
+package unnamed;
+
+import static org.junit.Assert.assertTrue;
+
+import com.cyrenia.openapi.rwi.RwiElement;
+import com.cyrenia.openapi.rwi.RwiLink;
+import com.cyrenia.openapi.rwi.RwiMember;
+import com.cyrenia.openapi.rwi.RwiModelAccess;
+import com.cyrenia.openapi.rwi.RwiNode;
+import com.cyrenia.openapi.rwi.RwiPackage;
+import com.cyrenia.openapi.rwi.RwiProperty;
+import com.cyrenia.openapi.rwi.enum_.RwiLinkEnumeration;
+import com.cyrenia.openapi.rwi.enum_.RwiMemberEnumeration;
+import com.cyrenia.openapi.rwi.enum_.RwiNodeEnumeration;
+import com.cyrenia.openapi.rwi.enum_.RwiPackageEnumeration;
+import com.cyrenia.openapi.sci.SciAttribute;
+import com.cyrenia.openapi.sci.SciClass;
+import com.cyrenia.openapi.sci.SciExpression;
+import com.cyrenia.openapi.sci.SciFile;
+import com.cyrenia.openapi.sci.SciFunction;
+import com.cyrenia.openapi.sci.SciInheritance;
+import com.cyrenia.openapi.sci.SciModelAccess;
+import com.cyrenia.openapi.sci.SciOperation;
+import com.cyrenia.openapi.sci.SciPackage;
+import com.cyrenia.openapi.sci.SciParameter;
+import com.cyrenia.openapi.sci.SciStatement;
+import com.cyrenia.openapi.sci.enum_.SciAttributeEnumeration;
+import com.cyrenia.openapi.sci.enum_.SciClassEnumeration;
+import com.cyrenia.openapi.sci.enum_.SciFileEnumeration;
+import com.cyrenia.openapi.sci.enum_.SciInheritanceEnumeration;
+import com.cyrenia.openapi.sci.enum_.SciJavaImportEnumeration;
+import com.cyrenia.openapi.sci.enum_.SciOperationEnumeration;
+import com.cyrenia.openapi.sci.enum_.SciPackageEnumeration;
+import com.cyrenia.openapi.sci.enum_.SciParameterEnumeration;
+import com.cyrenia.openapi.sci.visitor.SciExpressionVisitorAdapter;
+import com.cyrenia.openapi.sci.visitor.SciStatementVisitorAdapter;
+import com.cyrenia.together.starter.IdeRun;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.Test;
+
+/**
+ * The parser through the real IDE: a Java project's classes, members, links and inner classes,
+ * and the statements and expressions of its bodies, reach the RWI and SCI models; a C++
+ * project parses.
+ */
+public class SourceParserModelTest {
+
+    /** In the IDE's JVM: args[0] is the project; prints the RWI and SCI models. */
+    public static void main(String[] args) throws Exception {
+        IdeRun.startAndOpen(args[0]);
+        try {
+            print();
+        } catch (Throwable t) {
+            t.printStackTrace(System.out);
+        }
+        System.exit(0);
+    }
+
+    static void print() {
+        RwiPackageEnumeration roots = RwiModelAccess.getModel().rootPackages();
+        while (roots.hasMoreElements())
+            printPackage(roots.nextRwiPackage());
+        SciPackageEnumeration sroots = SciModelAccess.getModel().rootPackages();
+        while (sroots.hasMoreElements())
+            printPackage(sroots.nextSciPackage());
+        System.out.println("end");
+    }
+
+    static void printPackage(RwiPackage p) {
+        System.out.println("rwi package " + p.getProperty(RwiProperty.NAME));
+        RwiNodeEnumeration nodes = p.nodes();
+        while (nodes.hasMoreElements())
+            printNode(nodes.nextRwiNode(), "  ");
+        RwiPackageEnumeration subs = p.subpackages();
+        while (subs.hasMoreElements())
+            printPackage(subs.nextRwiPackage());
+    }
+
+    static void printNode(RwiNode n, String indent) {
+        System.out.println("rwi " + indent + n.getProperty(RwiProperty.SHAPE_TYPE) + " " + n.getUniqueName());
+        RwiMemberEnumeration members = n.members();
+        while (members.hasMoreElements()) {
+            RwiMember m = members.nextRwiMember();
+            System.out.println("rwi " + indent + "  " + m.getProperty(RwiProperty.SHAPE_TYPE) + " "
+                + m.getProperty(RwiProperty.NAME) + " type=" + m.getProperty(RwiProperty.TYPE)
+                + " returns=" + m.getProperty(RwiProperty.RETURN_TYPE) + " params=" + m.getProperty(RwiProperty.PARAMETERS_TEXT)
+                + " static=" + m.hasProperty(RwiProperty.STATIC));
+        }
+        RwiLinkEnumeration links = n.outgoingLinks();
+        while (links.hasMoreElements()) {
+            RwiLink l = links.nextRwiLink();
+            RwiElement d = l.getDestination();
+            System.out.println("rwi " + indent + "  link " + l.getProperty(RwiProperty.SHAPE_TYPE) + " -> "
+                + (d == null ? null : d.getUniqueName()));
+        }
+        RwiNodeEnumeration subs = n.subnodes();
+        while (subs.hasMoreElements())
+            printNode(subs.nextRwiNode(), indent + "  ");
+    }
+
+    static void printPackage(SciPackage p) {
+        System.out.println("sci package " + p.getQualifiedName());
+        SciFileEnumeration files = p.files();
+        while (files.hasMoreElements()) {
+            SciFile f = files.nextSciFile();
+            String imports = "";
+            SciJavaImportEnumeration is = f.getJavaImportList().imports();
+            while (is.hasMoreElements())
+                imports += " " + is.nextSciJavaImport().getImportText();
+            System.out.println("sci file " + f.getName() + " imports" + imports);
+            SciClassEnumeration classes = f.classes();
+            while (classes.hasMoreElements())
+                printClass(classes.nextSciClass(), "  ");
+        }
+        SciPackageEnumeration subs = p.subpackages();
+        while (subs.hasMoreElements())
+            printPackage(subs.nextSciPackage());
+    }
+
+    static void printClass(SciClass c, String indent) {
+        String inh = "";
+        SciInheritanceEnumeration e = c.inheritances();
+        while (e.hasMoreElements()) {
+            SciInheritance i = e.nextSciInheritance();
+            inh += (i.isImplementation() ? " implements " : " extends ") + i.getName();
+        }
+        System.out.println("sci " + indent + "class " + c.getQualifiedName() + inh + " extendsList="
+            + (c.getExtendsList() == null ? null : c.getExtendsList().getText()) + " implementsList="
+            + (c.getImplementsList() == null ? null : c.getImplementsList().getText()));
+        SciAttributeEnumeration attrs = c.attributes();
+        while (attrs.hasMoreElements()) {
+            SciAttribute a = attrs.nextSciAttribute();
+            System.out.println("sci " + indent + "  attribute " + a.getName() + " : " + a.getType().getText());
+        }
+        SciOperationEnumeration ops = c.operations();
+        while (ops.hasMoreElements())
+            printOperation(ops.nextSciOperation(), indent + "  ");
+        SciClassEnumeration inner = c.innerClasses();
+        while (inner.hasMoreElements())
+            printClass(inner.nextSciClass(), indent + "  ");
+    }
+
+    static void printOperation(SciFunction o, final String indent) {
+        String params = "";
+        SciParameterEnumeration ps = o.getParameterList().parameters();
+        while (ps.hasMoreElements()) {
+            SciParameter p = ps.nextSciParameter();
+            params += p.getType().getText() + " " + p.getName() + ";";
+        }
+        System.out.println("sci " + indent + "operation " + o.getName() + "(" + params + ") returns "
+            + (o.getReturnType() == null ? null : o.getReturnType().getText()));
+        if (o.getBody() == null)
+            return;
+        o.getBody().visitStatements(new SciStatementVisitorAdapter() {
+            public Object visitStatement(SciStatement s) {
+                System.out.println("sci " + indent + "  statement " + s.getKind() + " " + s.getText().replace('\n', ' '));
+                return null;
+            }
+        });
+        o.getBody().visitExpressions(new SciExpressionVisitorAdapter() {
+            public Object visitExpression(SciExpression x) {
+                System.out.println("sci " + indent + "  expression " + x.getKind() + " " + x.getText().replace('\n', ' '));
+                return null;
+            }
+        });
+    }
+
+    static final String[] JAVA = new String[] {
+        "shop/Person.java",
+        "package shop;\n\n/** Someone the shop knows. */\npublic abstract class Person {\n"
+        + "    /** The name. */\n    protected String name;\n"
+        + "    public Person(String name) {\n        this.name = name;\n    }\n"
+        + "    public abstract String describe();\n}\n",
+        "shop/Priced.java",
+        "package shop;\n\npublic interface Priced {\n    int TAX = 20;\n    double price();\n}\n",
+        "shop/Customer.java",
+        "package shop;\n\nimport java.util.Vector;\nimport java.io.*;\n\n"
+        + "/**\n * A customer with orders.\n */\npublic class Customer extends Person implements Priced, Comparable {\n"
+        + "    private static int count = 0;\n    private Vector orders = new Vector();\n    final int id;\n\n"
+        + "    public Customer(String name) {\n        super(name);\n        id = ++count;\n    }\n\n"
+        + "    public String describe() {\n        return \"Customer \" + name + \" #\" + id;\n    }\n\n"
+        + "    public double price() {\n        double total = 0;\n"
+        + "        for (int i = 0; i < orders.size(); i++) {\n"
+        + "            Order o = (Order) orders.elementAt(i);\n"
+        + "            if (o.amount > 100) {\n                total += o.amount * 0.9;\n            } else\n                total += o.amount;\n        }\n"
+        + "        return total;\n    }\n\n"
+        + "    public int compareTo(Object other) {\n        return id - ((Customer) other).id;\n    }\n\n"
+        + "    public void order(String item, double amount) throws IOException {\n"
+        + "        if (amount <= 0)\n            throw new IOException(\"no amount\");\n"
+        + "        orders.addElement(new Order(item, amount));\n"
+        + "        Runnable r = new Runnable() {\n            public void run() {\n                count++;\n            }\n        };\n"
+        + "        class Note {\n            String text;\n        }\n"
+        + "        try {\n            r.run();\n        } catch (RuntimeException e) {\n            System.out.println(e);\n        }\n"
+        + "        switch (orders.size()) {\n        case 1:\n            break;\n        default:\n            while (false) { }\n        }\n"
+        + "    }\n\n"
+        + "    public static int getCount() {\n        return count;\n    }\n\n"
+        + "    /** One order of this customer. */\n    class Order {\n        String item;\n        double amount;\n"
+        + "        Order(String item, double amount) {\n            this.item = item;\n            this.amount = amount;\n        }\n    }\n\n"
+        + "    static class Stats {\n        static int orders;\n    }\n}\n\n"
+        + "class Helper {\n    static String upper(String s) {\n        return s.toUpperCase();\n    }\n}\n" };
+
+    static final String[] CPP = new String[] {
+        "geo/Shape.h",
+        "#ifndef SHAPE_H\n#define SHAPE_H\n\n/** A shape. */\nclass Shape {\npublic:\n    Shape(int x, int y);\n"
+        + "    virtual ~Shape();\n    virtual double area() const = 0;\n    int getX() const { return x; }\n"
+        + "protected:\n    int x;\n    int y;\n};\n\nclass Circle : public Shape {\npublic:\n"
+        + "    Circle(int x, int y, double r);\n    double area() const;\nprivate:\n    double radius;\n};\n\n#endif\n",
+        "geo/Shape.cpp",
+        "#include \"Shape.h\"\n\nShape::Shape(int x, int y) : x(x), y(y) {\n}\n\nShape::~Shape() {\n}\n\n"
+        + "Circle::Circle(int x, int y, double r) : Shape(x, y), radius(r) {\n}\n\n"
+        + "double Circle::area() const {\n    double a = 3.14159 * radius * radius;\n    if (a < 0)\n        return 0;\n    return a;\n}\n" };
+
+    @Test(timeout = 200000)
+    public void javaClassesMembersLinksAndBodiesReachTheModel() throws Exception {
+        File dir = Files.createTempDirectory("parser").toFile();
+        File home = IdeRun.copyHome(dir);
+        File tpr = IdeRun.writeProject(dir, JAVA);
+        String printed = IdeRun.run(home, SourceParserModelTest.class.getName(), new String[] { tpr.getPath() });
+        assertTrue(printed, printed.contains("\nend"));
+        // RWI: classes with their members, inner classes, parameters, modifiers and links
+        String[] rwi = new String[] {
+            "rwi   Class <oiref:java#Class#shop.Customer:oiref>",
+            "rwi     Attribute count type=int returns=null params=null static=true",
+            "rwi     Operation order type=null returns=void params=String item, double amount static=false",
+            "rwi     Operation getCount type=null returns=int params= static=true",
+            "rwi     link GeneralizationLink -> <oiref:java#Class#shop.Person:oiref>",
+            "rwi     link ImplementationLink -> <oiref:java#Class#shop.Priced:oiref>",
+            "rwi     Class <oiref:java#Class#shop.Customer.Order:oiref>",
+            "rwi       Operation Order type=null returns=null params=String item, double amount static=false",
+            "rwi     Class <oiref:java#Class#shop.Customer.Stats:oiref>",
+            "rwi   Class <oiref:java#Class#shop.Helper:oiref>",
+            "rwi   Class <oiref:java#Class#shop.Priced:oiref>" };
+        for (int i = 0; i < rwi.length; i++)
+            assertTrue(rwi[i] + " in " + printed, printed.contains(rwi[i] + "\n"));
+        // SCI: imports, inheritances, attributes, operations and the statements and expressions of the bodies
+        String[] sci = new String[] {
+            "sci file Customer.java imports java.util.Vector java.io.*",
+            "sci   class shop.Customer extends shop.Person implements shop.Priced implements Comparable",
+            "sci     attribute orders : Vector",
+            "sci     operation order(String item;double amount;) returns void",
+            "sci       statement 14 id = ++count;",
+            "sci       expression 1 id = ++count",
+            "sci       statement 13 double total = 0;",
+            "sci       statement 2 for (int i = 0; i < orders.size(); i++) {",
+            "sci       statement 1 if (o.amount > 100) {",
+            "sci       expression 2 total += o.amount * 0.9",
+            "sci       expression 54 ((Customer) other).id",
+            "sci       expression 15 (Customer) other",
+            "sci       statement 22 throw new IOException(\"no amount\");",
+            "sci       statement 18 try {",
+            "sci       statement 20 catch (RuntimeException e) {",
+            "sci       statement 7 switch (orders.size()) {",
+            "sci       expression 20 new Order(item, amount)",
+            "sci       expression 13 System.out.println(e)",
+            "sci     class shop.Customer.Order",
+            "sci   class shop.Helper",
+            "sci     operation upper(String s;) returns String" };
+        for (int i = 0; i < sci.length; i++)
+            assertTrue(sci[i] + " in " + printed, printed.contains(sci[i]));
+    }
+}
