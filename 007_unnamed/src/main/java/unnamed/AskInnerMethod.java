@@ -12,6 +12,11 @@ public class AskInnerMethod extends Mergeable implements AskLocalMethod {
         super(declaration);
     }
 
+    /** The method built from the parser's symbol, in its place. */
+    public AskInnerMethod(LocalScope symbol) {
+        super(symbol);
+    }
+
     public String getClassName() {
         return ownerName;
     }

@@ -43,8 +43,9 @@ public class DeclarationBase extends ProgramField {
     }
 
     public TypeRef getTypeRef() {
-        // The type is named by the initial value token, in the declaration's file.
-        return new ImplementsItem((AskName)initialValue, (AbstractSourceFile)getSourceFile());
+        // The type is named by the initial value token, in the declaration's file; a declaration
+        // without one (a constructor) has no type, as a Java constructor.
+        return initialValue == null ? null : new ImplementsItem((AskName)initialValue, (AbstractSourceFile)getSourceFile());
     }
 
     public boolean isVariable(){

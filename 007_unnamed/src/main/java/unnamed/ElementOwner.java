@@ -18,6 +18,11 @@ public class ElementOwner extends AskScope {
         outerScope = owner;
     }
 
+    /** The declaration built from the parser's symbol (see LocalScope(LocalScope)). */
+    public ElementOwner(LocalScope symbol) {
+        super(symbol);
+    }
+
     /**
      * Copies this declaration into the given empty instance of its own class and returns it; the
      * clone() of the subclasses.

@@ -36,6 +36,13 @@ public class Mergeable extends ElementOwner
         cachedSignature = null;
     }
 
+    /** The method built from the parser's symbol, in its place (see LocalScope(LocalScope)). */
+    public Mergeable(LocalScope symbol)
+    {
+        super(symbol);
+        cachedSignature = null;
+    }
+
     public void removeSelf()
     {
         super.remove();

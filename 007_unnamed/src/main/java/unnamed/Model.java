@@ -25,6 +25,12 @@ public abstract class Model extends TypeDeclaration3 implements ClassScope {
         this.initTimestamp();
     }
 
+    /** The class built from the parser's symbol, in its place (see LocalScope(LocalScope)). */
+    public Model(LocalScope symbol) {
+        super(symbol);
+        this.initTimestamp();
+    }
+
     /**
      * Extends is not supported at this level. Adding returns null, removing does nothing,
      * setExtendsText returns false, and extendsClasses is empty.

@@ -48,11 +48,14 @@ import org.junit.Test;
  */
 public class SourceParserModelTest {
 
-    /** In the IDE's JVM: args[0] is the project; prints the RWI and SCI models. */
+    /** In the IDE's JVM: args[0] is the project; prints the RWI and SCI models, or with a second argument each file's classes. */
     public static void main(String[] args) throws Exception {
         IdeRun.startAndOpen(args[0]);
         try {
-            print();
+            if (args.length > 1)
+                printFiles();
+            else
+                print();
         } catch (Throwable t) {
             t.printStackTrace(System.out);
         }
@@ -66,6 +69,27 @@ public class SourceParserModelTest {
         SciPackageEnumeration sroots = SciModelAccess.getModel().rootPackages();
         while (sroots.hasMoreElements())
             printPackage(sroots.nextSciPackage());
+        System.out.println("end");
+    }
+
+    /** Parses each file of the project's packages and prints the classes it declares. */
+    static void printFiles() {
+        SciPackageEnumeration roots = SciModelAccess.getModel().rootPackages();
+        while (roots.hasMoreElements()) {
+            SciPackageEnumeration subs = roots.nextSciPackage().subpackages();
+            while (subs.hasMoreElements()) {
+                SciPackage p = subs.nextSciPackage();
+                SciFileEnumeration files = p.files();
+                while (files.hasMoreElements()) {
+                    SciFile f = files.nextSciFile();
+                    String names = "";
+                    SciClassEnumeration classes = f.classes();
+                    while (classes.hasMoreElements())
+                        names += " " + classes.nextSciClass().getQualifiedName();
+                    System.out.println("file " + p.getQualifiedName() + "/" + f.getName() + ":" + names);
+                }
+            }
+        }
         System.out.println("end");
     }
 
@@ -260,5 +284,18 @@ public class SourceParserModelTest {
             "sci     operation upper(String s;) returns String" };
         for (int i = 0; i < sci.length; i++)
             assertTrue(sci[i] + " in " + printed, printed.contains(sci[i]));
+    }
+
+    @Test(timeout = 200000)
+    public void cppHeaderAndSourceParse() throws Exception {
+        File dir = Files.createTempDirectory("cpp").toFile();
+        File home = IdeRun.copyHome(dir);
+        File tpr = IdeRun.writeProject(dir, CPP);
+        String text = new String(Files.readAllBytes(tpr.toPath()));
+        Files.write(tpr.toPath(), text.replace("Project.Language = java", "Project.Language = cpp").getBytes());
+        String printed = IdeRun.run(home, SourceParserModelTest.class.getName(), new String[] { tpr.getPath(), "files" });
+        assertTrue(printed, printed.contains("file geo/Shape.h: Shape Circle\n"));
+        assertTrue(printed, printed.contains("file geo/Shape.cpp:\n"));
+        assertTrue(printed, printed.contains("\nend") && !printed.contains("StackOverflowError"));
     }
 }

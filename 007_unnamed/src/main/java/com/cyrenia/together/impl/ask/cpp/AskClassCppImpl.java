@@ -6,6 +6,7 @@ import com.cyrenia.together.service.ask.AskField;
 
 import java.util.Enumeration;
 
+import unnamed.LocalScope;
 import unnamed.AskScopeTable;
 import unnamed.Modifiers;
 import unnamed.AbstractComment;
@@ -88,6 +89,12 @@ public class AskClassCppImpl extends Model implements ClassDeclaration4, ClassSy
 	public AskClassCppImpl(AskScopeReference nodeToCopy)
 	{
 		super(nodeToCopy);
+	}
+
+	/** The class built from the parser's symbol, in its place. */
+	public AskClassCppImpl(LocalScope symbol)
+	{
+		super(symbol);
 	}
 	
 	public AskClassCppImpl(AskClassCppImpl nodeToCopy)
