@@ -8,17 +8,16 @@ import java.util.Vector;
 
 import javax.swing.Icon;
 import javax.swing.ImageIcon;
+import javax.swing.tree.DefaultMutableTreeNode;
 
 /**
  * Base of the nodes of the navigator and inspector trees: a node with a property model that
  * holds its shown name and value, named attributes (icons, help context ...), children, and the
- * tree model it belongs to.
+ * tree model it belongs to. Its children are tree nodes, so that tree model can insert and remove them.
  */
-public abstract class BaseNodeItem implements UINode {
+public abstract class BaseNodeItem extends DefaultMutableTreeNode implements UINode {
     public PropertyModel displayNode;
     public EditableTreeModel tree;
-    public UINode parent;
-    public Vector children = new Vector();
     public Hashtable attributes = new Hashtable();
     public boolean visible = true;
     public boolean expanded = false;
@@ -59,26 +58,16 @@ public abstract class BaseNodeItem implements UINode {
         displayNode = model;
     }
 
-    public void add(UINode child) {
-        children.addElement(child);
-        if (child instanceof BaseNodeItem)
-            ((BaseNodeItem)child).parent = this;
-    }
-
-    public Enumeration children() {
-        return children.elements();
-    }
-
     public UINode getChild(int index) {
-        return (UINode)children.elementAt(index);
+        return (UINode)getChildAt(index);
     }
 
     public int getChildCount2() {
-        return children.size();
+        return getChildCount();
     }
 
     public UINode getParent2() {
-        return parent;
+        return (UINode)getParent();
     }
 
     public void expand() {
@@ -148,15 +137,18 @@ public abstract class BaseNodeItem implements UINode {
     }
 
     public void dispose() {
-        for (int i = 0; i < children.size(); i++)
-            if (children.elementAt(i) instanceof BaseNodeItem)
-                ((BaseNodeItem)children.elementAt(i)).dispose();
-        children.removeAllElements();
+        for (int i = 0; i < getChildCount(); i++)
+            if (getChildAt(i) instanceof BaseNodeItem)
+                ((BaseNodeItem)getChildAt(i)).dispose();
+        removeAllChildren();
         if (displayNode != null)
             displayNode.dispose();
     }
 
     public String toString() {
-        return displayNode == null ? "" : String.valueOf(displayNode.getValue());
+        if (displayNode == null)
+            return "";
+        // a node shown by its name only (a file's) has no value
+        return String.valueOf(displayNode.getValue() != null ? displayNode.getValue() : displayNode.getName());
     }
 }

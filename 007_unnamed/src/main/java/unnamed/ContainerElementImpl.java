@@ -1,6 +1,8 @@
 package unnamed;
 
 import com.cyrenia.openapi.rwi.RwiElement;
+import com.cyrenia.openapi.rwi.RwiNode;
+import com.cyrenia.openapi.rwi.RwiPackage;
 import com.cyrenia.openapi.rwi.RwiPropertyMap;
 import com.cyrenia.together.component.twl.TwlElement;
 import com.cyrenia.together.component.twl.TwlNode;
@@ -23,7 +25,7 @@ public class ContainerElementImpl extends ProgramTreeNode implements ContainerEl
     public boolean selected;
 
     public ContainerElementImpl(NavigatorContext context) {
-        super(null, null);
+        super(new DefaultPropertyModel(), null);
         this.context = context;
         setTreeModel(context);
     }
@@ -53,6 +55,9 @@ public class ContainerElementImpl extends ProgramTreeNode implements ContainerEl
             if (name != null) {
                 return name;
             }
+        }
+        if (object == null && getUI() != null && getUI().getValue() != null) {
+            return String.valueOf(getUI().getValue());
         }
         return object != null ? object.toString() : "";
     }
@@ -93,6 +98,18 @@ public class ContainerElementImpl extends ProgramTreeNode implements ContainerEl
 
     public void setSelected(boolean selected) {
         this.selected = selected;
+    }
+
+    /**
+     * A package, or a node with members, shows an expand handle before its children are built
+     * (the model tree builds them when it is opened).
+     */
+    public boolean isExpandable() {
+        RwiElement element = getRwiElement();
+        if (getChildCount() > 0 || element instanceof RwiPackage) {
+            return true;
+        }
+        return element instanceof RwiNode && ((RwiNode) element).members().hasMoreElements();
     }
 
     public String[] getIconKeys() {

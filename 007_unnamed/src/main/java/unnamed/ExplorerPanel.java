@@ -10,7 +10,11 @@ import com.cyrenia.together.service.windowSystem.IdeFrame;
 import com.cyrenia.together.service.windowSystem.WindowSystemAccess;
 
 import java.awt.BorderLayout;
+import java.awt.Component;
 import java.awt.Container;
+import java.util.Enumeration;
+import java.util.Hashtable;
+import java.util.Vector;
 
 import javax.swing.JPanel;
 import javax.swing.JTabbedPane;
@@ -34,6 +38,20 @@ public class ExplorerPanel implements PaneSite {
     public ConfigurablePanel rwiInspector;
     public IdeContext ideContext = new IdeContextDefault();
     public boolean enabled = true;
+
+    /** The explorer views registered by the navigator add-ins, in their order. */
+    public static Vector views = new Vector();
+
+    /** The tabs the views gave at the last open (view -> component). */
+    public Hashtable openViews = new Hashtable();
+
+    /**
+     * Registers a tab of the explorer; the one titled "Directories" shows in the tree holder of
+     * the directories tab, the others in tabs of their own.
+     */
+    public static void addView(ExplorerView view) {
+        views.addElement(view);
+    }
 
     public ExplorerPanel(IdeFrame explorerFrame, IdeFrame inspectorFrame) {
         this.explorerFrame = explorerFrame;
@@ -60,6 +78,7 @@ public class ExplorerPanel implements PaneSite {
 
     /** Shows both frames, restores the selected tab and gives the selected tab the focus. */
     public void open() {
+        openViews();
         WindowSystemAccess.getWindowManager().setFrameVisible(explorerFrame, true);
         WindowSystemAccess.getWindowManager().setFrameVisible(inspectorFrame, true);
         restoreWorkspaceState();
@@ -69,6 +88,7 @@ public class ExplorerPanel implements PaneSite {
     /** Saves the state, empties the inspector and hides both frames. */
     public void close() {
         saveWorkspaceState();
+        closeViews();
         if (rwiInspector != null) {
             rwiInspector.setElement(null);
         }
@@ -81,6 +101,9 @@ public class ExplorerPanel implements PaneSite {
         if (rwiInspector != null) {
             rwiInspector.reset();
         }
+        for (Enumeration e = openViews.keys(); e.hasMoreElements(); ) {
+            ((ExplorerView) e.nextElement()).refresh();
+        }
         tabbedPane.revalidate();
         tabbedPane.repaint();
     }
@@ -92,6 +115,39 @@ public class ExplorerPanel implements PaneSite {
             rwiInspector.setElement(null);
         }
         tabbedPane.setEnabled(false);
+    }
+
+    /** Builds the registered views of the open project into the tabs. */
+    public void openViews() {
+        closeViews();
+        for (int i = 0; i < views.size(); i++) {
+            ExplorerView view = (ExplorerView) views.elementAt(i);
+            Component component = view.open();
+            if (component == null) {
+                continue;
+            }
+            openViews.put(view, component);
+            if ("Directories".equals(view.getTitle())) {
+                treeHolder.setView(component);
+            } else {
+                tabbedPane.addTab(view.getTitle(), component);
+            }
+        }
+    }
+
+    /** Takes the views' tabs out and lets the views go. */
+    public void closeViews() {
+        for (Enumeration e = openViews.keys(); e.hasMoreElements(); ) {
+            ExplorerView view = (ExplorerView) e.nextElement();
+            Component component = (Component) openViews.get(view);
+            if (component.getParent() == treeHolder) {
+                treeHolder.remove(component);
+            } else {
+                tabbedPane.remove(component);
+            }
+            view.close();
+        }
+        openViews.clear();
     }
 
     public IdeContext getIdeContext() {

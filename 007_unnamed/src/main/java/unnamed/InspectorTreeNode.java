@@ -18,10 +18,19 @@ public class InspectorTreeNode extends DefaultMutableTreeNode implements ConfigT
     public InspectorTreeNode(Object item, TreeNodeModel model) {
         super(item);
         this.model = model;
+        bind();
     }
 
     public void setModel(TreeNodeModel model) {
         this.model = model;
+        bind();
+    }
+
+    /** The item keeps this node under its model's key, so the model's change events find it. */
+    private void bind() {
+        if (model != null && getUserObject() instanceof UINode) {
+            ((UINode) getUserObject()).setProperty(model.nodeKey, this);
+        }
     }
 
     public TreeNodeModel getModel() {
@@ -47,6 +56,7 @@ public class InspectorTreeNode extends DefaultMutableTreeNode implements ConfigT
 
     public void setItem(Object item) {
         setUserObject(item);
+        bind();
     }
 
     /** The item as a UI node. */

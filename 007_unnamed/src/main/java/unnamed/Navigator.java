@@ -3,12 +3,15 @@ package unnamed;
 import com.cyrenia.component.diagnostic.Diagnostic;
 import com.cyrenia.component.inspector.InspectorNodeUI;
 import com.cyrenia.together.component.twl.TwlDiagram;
+import com.cyrenia.together.component.twl.TwlElement;
 
 import java.awt.Component;
 import java.awt.Point;
 import java.util.Vector;
 
 import javax.swing.JTree;
+import javax.swing.event.TreeExpansionEvent;
+import javax.swing.event.TreeExpansionListener;
 import javax.swing.tree.TreePath;
 
 /**
@@ -16,7 +19,7 @@ import javax.swing.tree.TreePath;
  * DiagramInputEvents; the callback names itemAdded, itemRemoved and itemChanged carry activation,
  * popup and selection respectively.
  */
-public class Navigator extends BasicInspector implements DiagramController, Navigator2, ModelListener {
+public class Navigator extends BasicInspector implements DiagramController, Navigator2, ModelListener, ElementContainer {
 
 	/**
 	 * Written to the root node as "view.expandLevel" when the node UI is rebuilt.
@@ -285,6 +288,25 @@ public class Navigator extends BasicInspector implements DiagramController, Navi
 		if (nui instanceof TreeNodeUI) {
 			tree = ((TreeNodeUI) nui).getJTree();
 			if (tree != null) {
+				// a node opened in the tree is an expansion of the diagram views shown by this
+				// navigator: they build its children
+				tree.addTreeExpansionListener(new TreeExpansionListener() {
+					public void treeExpanded(TreeExpansionEvent e) {
+						Object node = e.getPath().getLastPathComponent();
+						if (listeners2 == null || !(node instanceof InspectorTreeNode)
+								|| !(((InspectorTreeNode) node).getItem() instanceof TwlElement)) {
+							return;
+						}
+						for (int i = 0; i < listeners2.size(); i++) {
+							if (listeners2.elementAt(i) instanceof DiagramComponent) {
+								((DiagramComponent) listeners2.elementAt(i)).expandNode(((InspectorTreeNode) node).getItem());
+							}
+						}
+					}
+
+					public void treeCollapsed(TreeExpansionEvent e) {
+					}
+				});
 				// Selects the tree root so the tree never opens with an empty selection.
 				tree.getSelectionModel().addSelectionPath(new TreePath(tree.getModel().getRoot()));
 			}
@@ -399,5 +421,29 @@ public class Navigator extends BasicInspector implements DiagramController, Navi
 			super.getModel().getRootNode().setProperty("rootShown", bVal);
 		}
 		super.rebuildNodeUI(newModel);
+	}
+
+	/** Adds the element's node (its "NodeID") to the tree's selection. */
+	public void addElement(TwlElement element) {
+		if (element instanceof UINode && getNodeUI() != null) {
+			getNode(((UINode) element).getAttribute("NodeID"));
+		}
+	}
+
+	/** Selects the element's node alone; null clears the selection. */
+	public void setElement(TwlElement element) {
+		if (element == null) {
+			if (tree != null) {
+				tree.clearSelection();
+			}
+		} else {
+			addElement(element);
+		}
+	}
+
+	/** The selected nodes (an empty array when none). */
+	public UINode[] getItems() {
+		UINode[] items = getSelectedItems();
+		return items == null ? new UINode[0] : items;
 	}
 }

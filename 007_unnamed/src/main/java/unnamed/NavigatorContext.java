@@ -441,6 +441,8 @@ public class NavigatorContext extends ObservableTreeModel implements ModelDiagra
 
    public NavigatorContext(String domain) {
       NavigatorRootNode rootNode = new NavigatorRootNode(domain, this);
+      // the tree view built on the root finds this model under the root's "InspectorModel"
+      rootNode.setProperty("InspectorModel", this);
       this.setRootNode(rootNode);
       String projectName = ProjectAccess.getProject().getVirtualFile().getShortName();
       // Drops the extension after the last '.'; a name with no '.' makes lastIndexOf return -1 and

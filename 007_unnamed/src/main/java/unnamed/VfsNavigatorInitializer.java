@@ -1,7 +1,57 @@
 package unnamed;
 
+import com.cyrenia.together.service.project.ProjectAccess;
+import com.cyrenia.together.service.project.ProjectRoot;
+
+import java.awt.Component;
+import java.util.Enumeration;
+import java.util.Vector;
+
 /**
- * SKELETON VfsNavigatorInitializer.
+ * Puts the directories tree into the explorer once VfsNavigatorAddin has set the file tree
+ * factory: a navigator over the file tree of the open project (its directory first, then each
+ * root of the project), in the tree holder of the explorer's "Directories" tab.
  */
-public class VfsNavigatorInitializer {
+public class VfsNavigatorInitializer implements ExplorerView {
+    public Navigator navigator;
+    public EnumerationList model;
+
+    public VfsNavigatorInitializer() {
+        ExplorerPanel.addView(this);
+    }
+
+    public String getTitle() {
+        return "Directories";
+    }
+
+    public Component open() {
+        Vector roots = new Vector();
+        for (Enumeration e = ProjectAccess.getProject().roots(); e.hasMoreElements(); ) {
+            ProjectRoot root = (ProjectRoot) e.nextElement();
+            if (root.getVirtualFile() != null) {
+                roots.addElement(new VirtualFileQuery3(root.getVirtualFile(), root.getVirtualFile().getFullName()));
+            }
+        }
+        model = (EnumerationList) VFSModelFactoryHolder.getInstance().createModelFromEnumeration(roots.elements());
+        model.getRootNode().setProperty("InspectorModel", model);
+        ((VirtualFileRootNode) model.getRootNode()).buildChildren();
+        // the project is open already: its node goes first
+        model.projectOpened(null);
+        navigator = new Navigator(1, false);
+        navigator.setModel((EditableTreeModel) model);
+        return navigator.getComponent();
+    }
+
+    public void refresh() {
+    }
+
+    public void close() {
+        if (navigator != null) {
+            ProjectAccess.getProject().removeProjectListener(model);
+            ProjectAccess.getProject().removeProjectRootListener(model);
+            navigator.dispose();
+            navigator = null;
+            model = null;
+        }
+    }
 }

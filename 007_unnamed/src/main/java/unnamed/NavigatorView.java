@@ -1,0 +1,60 @@
+package unnamed;
+
+import com.cyrenia.openapi.rwi.RwiModelAccess;
+import com.cyrenia.together.component.modelTree.ModelTree;
+import com.cyrenia.together.component.modelTree.ModelTreeAccess;
+import com.cyrenia.together.service.gdi.GdiDiagram;
+import com.cyrenia.together.service.rwi.RwiModelEx;
+import com.cyrenia.together.service.rwi.update.RwiTreeModel;
+import com.cyrenia.together.service.rwi.update.RwiTreeModelFilter;
+
+import java.awt.Component;
+
+/**
+ * An explorer tab showing the model as a tree (packages, diagrams, classes and their members):
+ * the navigator view and its model made by the registered navigator factories, kept in step with
+ * the model by a model tree over the model's elements that the filter accepts.
+ */
+public class NavigatorView implements ExplorerView {
+    public String title;
+    public String iconPath;
+    public RwiTreeModelFilter filter;
+    public ModelTree modelTree;
+
+    public NavigatorView(String title, String iconPath, RwiTreeModelFilter filter) {
+        this.title = title;
+        this.iconPath = iconPath;
+        this.filter = filter;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public Component open() {
+        ModelTreeView view = TreeViewFactory.getNavigatorFactory().createNavigatorWithFlags(0, true, false);
+        NavigatorModel model = TreeViewFactory.getModelFactory().createIconNode(iconPath);
+        if (model instanceof NavigatorDiagram) {
+            ((NavigatorDiagram) model).setOpened(true);
+        }
+        view.setRootNode(model);
+        RwiTreeModel treeModel = ((RwiModelEx) RwiModelAccess.getModel()).getTreeModelFactory().createMainModel(filter);
+        modelTree = ModelTreeAccess.getModelTreeFactory().createModelTree((GdiDiagram) view, treeModel,
+                TreeViewFactory.getNavigatorFactory().getDefaultViewMap(), true);
+        return modelTree.getComponent();
+    }
+
+    /** The tree is built again from the model (the filter may answer otherwise now). */
+    public void refresh() {
+        if (modelTree != null) {
+            modelTree.update();
+        }
+    }
+
+    public void close() {
+        if (modelTree != null) {
+            modelTree.dispose();
+            modelTree = null;
+        }
+    }
+}
