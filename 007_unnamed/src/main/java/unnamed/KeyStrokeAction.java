@@ -2,7 +2,7 @@ package unnamed;
 
 import com.cyrenia.component.actionSystem.ActionBase;
 import com.cyrenia.component.actionSystem.event.ActionSelectionEvent;
-import com.cyrenia.together.component.actionConfig.ActionConfigAccess;
+import com.cyrenia.impl.actionSystem.model.ActionModelImpl;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -14,7 +14,7 @@ import javax.swing.KeyStroke;
 /**
  * The keyboard action a component gets for one keystroke: all shortcut bindings of that
  * keystroke on the component share it. When the key is pressed the bindings are tried in the
- * order they were added, and the first enabled one has its action invoked as by a shortcut.
+ * order they were added, and the first enabled one has its action selected by the shortcut.
  */
 public class KeyStrokeAction implements ActionListener {
     public final JComponent target;
@@ -46,11 +46,17 @@ public class KeyStrokeAction implements ActionListener {
             if (!binding.isPressed()) {
                 continue;
             }
-            ActionBase action = ActionConfigAccess.getActionConfigManager().getAction(binding.getActionId());
-            if (action != null && action.isEnabled()) {
-                ActionSelectionEvent selection = new ActionSelectionEvent(target, action);
-                selection.setInvokedByShortcut(true);
-                action.dispatchShortcutInvokedEvent(selection);
+            // the action of the model, whose clients run it (as ActionManager.invokeAction finds it)
+            ActionBase action = (ActionBase) ActionModelImpl.ourVMActionsMap.get(binding.getActionId());
+            if (action == null) {
+                continue;
+            }
+            ActionSelectionEvent selection = new ActionSelectionEvent(target, action);
+            selection.setInvokedByShortcut(true);
+            // the clients refresh the action's state first, then an enabled action is selected
+            action.dispatchShortcutInvokedEvent(selection);
+            if (action.isEnabled()) {
+                action.dispatchActionSelectionEvent(selection);
                 return;
             }
         }

@@ -3,6 +3,7 @@ package unnamed;
 import com.cyrenia.component.actionSystem.ActionShortcut;
 
 import javax.swing.JComponent;
+import javax.swing.KeyStroke;
 
 /**
  * The shortcut settings of one action under one name ("shortcut" or "secondShortcut"): the key
@@ -15,6 +16,9 @@ public class ShortcutBinding {
     public JComponent component;
     public Object target;
     public boolean pressed;
+    /** The component and keystroke the key is registered with now, or null. */
+    public JComponent boundComponent;
+    public KeyStroke boundStroke;
 
     public ShortcutBinding(String actionId, String name) {
         this.actionId = actionId;

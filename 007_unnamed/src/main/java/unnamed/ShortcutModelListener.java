@@ -12,7 +12,7 @@ import java.util.Vector;
  * Keeps the shortcut nodes of a ShortcutView in step with its action model: when actions are
  * inserted into, removed from or moved in a group, the children of every node of that group are
  * made again from the group's actions (leaves bind their shortcuts as they are added, and unbind
- * them as they are removed); when the model is released, the view is released too.
+ * them as they are removed); an action released from the model gives up its keys.
  */
 public class ShortcutModelListener implements ActionModelListener {
     public ShortcutView view;
@@ -33,8 +33,14 @@ public class ShortcutModelListener implements ActionModelListener {
         rebuild(evt.group());
     }
 
+    /** An action left without clients gives up its keys, as in the pop-up view's listener. */
     public void actionsReleased(ActionModelEvent evt) {
-        view.release();
+        ActionBase[] actions = evt.actions();
+        ShortcutRegistry registry = ActionRegistryHolder.getRegistry();
+        for (int i = 0; actions != null && i < actions.length; i++) {
+            registry.releaseKey(actions[i].getId(), "shortcut");
+            registry.releaseKey(actions[i].getId(), "secondShortcut");
+        }
     }
 
     private void rebuild(ActionGroup group) {

@@ -37,6 +37,7 @@ implements ShortcutRegistry
         }
         if (entry != null) {
             entry.setTarget(mode);
+            bindKey(entry);
         }
     }
     
@@ -49,6 +50,7 @@ implements ShortcutRegistry
         }
         if (entry != null) {
             entry.setComponent((JComponent)component);
+            bindKey(entry);
         }
     }
     
@@ -91,6 +93,8 @@ implements ShortcutRegistry
                 }
                 Diagnostic.trace("actions", new StringBuffer().append("! RELEASE:").append(actionId).append(" : ").append(name).append(" ").append(clicableString).toString());
             }
+            binding.setPressed(false);
+            bindKey(binding);
             removeEntry(binding);
         }
      
@@ -105,6 +109,7 @@ implements ShortcutRegistry
         }
         if (entry != null) {
             entry.setPressed(pressed);
+            bindKey(entry);
         }
     }
     
@@ -117,9 +122,29 @@ implements ShortcutRegistry
         }
         if (entry != null) {
             entry.setShortcut(shortcut);
+            bindKey(entry);
         }
     }
     
+    /**
+     * Keeps the key of the binding registered on its component as its invoke mode (the
+     * JComponent condition) asks, while it is enabled and has shortcut, component and mode; the
+     * key it was registered with before is released first.
+     */
+    public void bindKey(ShortcutBinding binding) {
+        if (binding.boundComponent != null)
+            unregisterKey(binding, binding.boundComponent, binding.boundStroke);
+        binding.boundComponent = null;
+        binding.boundStroke = null;
+        ActionShortcut shortcut = binding.getShortcut();
+        if (binding.isPressed() && shortcut != null && binding.getComponent() != null && binding.getTarget() instanceof Integer) {
+            KeyStroke stroke = KeyStroke.getKeyStroke(shortcut.getKeyCode(), shortcut.getModifiers());
+            registerKey(binding, binding.getComponent(), stroke, ((Integer)binding.getTarget()).intValue());
+            binding.boundComponent = binding.getComponent();
+            binding.boundStroke = stroke;
+        }
+    }
+
     public void removeEntry(ShortcutBinding binding) {
         String key = binding.getKey();
         entries.remove(key);

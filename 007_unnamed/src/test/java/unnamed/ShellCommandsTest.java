@@ -45,7 +45,7 @@ public class ShellCommandsTest {
 
     /**
      * A Java file open in the editor pane, clicked into: a typed char is undone and redone by
-     * Edit > Undo/Redo, File > Save writes it, Search > Go to Line moves the caret, File > Print
+     * Edit > Undo/Redo, Ctrl+S and File > Save write it, Ctrl+G (Search > Go to Line) moves the caret, File > Print
      * File... opens the print dialog with its preview; the user module Hello Java runs from its
      * Tools item and the on-demand modules are listed under Options > Activatable Modules.
      */
@@ -62,8 +62,9 @@ public class ShellCommandsTest {
         String typed = line(text, "TYPED=");
         assertTrue(text, typed.length() == "package shop;".length() + 1 && typed.indexOf('Z') > 0);
         assertTrue(text, text.contains("MENU _undo=true\nUNDONE=package shop;\nMENU _redo=true\nREDONE=" + typed + "\n"));
-        assertTrue(text, text.contains("MENU _save=true\nSAVE=" + typed.replace("Z", "QZ") + "\n"));
-        assertTrue(text, text.contains("LINE=4\n"));
+        assertTrue(text, text.contains("CTRL+S=" + typed.replace("Z", "QZ") + "\n"));
+        assertTrue(text, text.contains("MENU _save=true\nSAVE=" + typed.replace("Z", "QWZ") + "\n"));
+        assertTrue(text, text.contains("DIALOG=Go to Line Line number (1 - 5):\nLINE=4\n"));
         assertTrue(text, text.contains("DIALOG=Print file\nPREVIEW=true true\n"));
         assertTrue(text, line(text, "ACTIVATABLE=").contains("Set Default Locale;"));
         assertTrue(text, text.contains("DIALOG=Message Hello World!\n"));
@@ -212,9 +213,12 @@ public class ShellCommandsTest {
         menu("_redo");
         out.println("REDONE=" + firstLine(editor));
         key(KeyEvent.KEY_TYPED, 0, KeyEvent.VK_UNDEFINED, 'Q');
+        key(KeyEvent.KEY_PRESSED, InputEvent.CTRL_DOWN_MASK, KeyEvent.VK_S, KeyEvent.CHAR_UNDEFINED);
+        out.println("CTRL+S=" + onDisk(file));
+        key(KeyEvent.KEY_TYPED, 0, KeyEvent.VK_UNDEFINED, 'W');
         menu("_save");
         out.println("SAVE=" + onDisk(file));
-        menu("_goToLineNumber");
+        key(KeyEvent.KEY_PRESSED, InputEvent.CTRL_DOWN_MASK, KeyEvent.VK_G, KeyEvent.CHAR_UNDEFINED);
         Thread.sleep(1500);
         out.println("LINE=" + editor.getCaretPosition().getLine());
         menu("_printFile");
