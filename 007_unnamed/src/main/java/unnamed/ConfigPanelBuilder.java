@@ -4,6 +4,7 @@ import com.cyrenia.openapi.ide.config.IdeConfigEditor;
 import com.cyrenia.together.component.ide.license.IdeLicenseAccess;
 import com.cyrenia.openapi.util.properties.IProperties;
 import com.cyrenia.openapi.util.properties.IPropertiesRO;
+import com.cyrenia.together.service.config.ConfigAccess;
 import com.cyrenia.together.service.configCore.ConfigCore;
 import com.cyrenia.together.service.configCore.ConfigCoreRO;
 import com.cyrenia.together.service.configCore.ConfigLevel;
@@ -242,11 +243,15 @@ public class ConfigPanelBuilder implements IdeConfigEditor {
             ((ConfigEditorListener)copy.elementAt(i)).editorDone();
     }
 
-    /** Writes the edits into the configuration and starts a fresh buffer. */
+    /**
+     * Writes the edits into the configuration and its files (as File > Save All does) and starts
+     * a fresh buffer.
+     */
     public void saveChanges() {
         if (table != null && table.isEditing())
             table.getCellEditor().stopCellEditing();
         config.commitBuffer(buffer);
+        ConfigAccess.getConfig().save();
         config.disposeBuffer(buffer);
         buffer = config.createBuffer();
         readNames();

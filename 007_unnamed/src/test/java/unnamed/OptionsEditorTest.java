@@ -12,11 +12,15 @@ import com.cyrenia.together.tools.ResourceLoader;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.io.File;
 import java.io.PrintStream;
+import java.nio.file.Files;
 
+import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JTable;
+import javax.swing.SwingUtilities;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -26,7 +30,8 @@ import org.junit.rules.TemporaryFolder;
  * Options editor (lic license.config.ui): the IDE (main window, copy of the shipped home, own JVM)
  * runs the Default Options action; the "Default Options" dialog lists the options of the
  * "$default" config level (the one its edits are written to), and without a licence none of them
- * can be edited but "application.workspace".
+ * can be edited but "application.workspace"; an edit of its table model taken with OK is shown when
+ * the dialog opens again and written to default.config.
  */
 public class OptionsEditorTest {
 
@@ -40,6 +45,10 @@ public class OptionsEditorTest {
         assertTrue(text, text.contains("DIALOG=Default Options\nLEVEL=$default\n"));
         assertTrue(text, text.contains("OPTION=action.item._fileCategory.name\n"));
         assertEquals(text, -1, text.indexOf("EDITABLE="));
+        // an edit of the table model, OK: the dialog shown again lists the new value, and
+        // default.config holds it
+        assertTrue(text, text.contains("VALUE=4\nVALUE=8\n"));
+        assertTrue(text, text.contains("FILE=editor.optionscheme.def.model.tab_size = 8\n"));
     }
 
     // ---- the IDE side, run in its own JVM by the test above ----
@@ -59,30 +68,62 @@ public class OptionsEditorTest {
         return null;
     }
 
-    public static void main(String[] args) throws Exception {
-        new ApplicationImpl().run(ResourceLoader.defaultHome(), new String[0]);
-        ActionBase options = ActionSupport.getAction(GlobalActionsAddin.getGlobalClientName(), "_defaultOptions");
-        options.dispatchActionSelectionEvent(new ActionSelectionEvent(options, options));
+    /** Runs Options > Default... and gives back its dialog once it shows. */
+    static JDialog openOptions() throws Exception {
+        final ActionBase options = ActionSupport.getAction(GlobalActionsAddin.getGlobalClientName(), "_defaultOptions");
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                options.dispatchActionSelectionEvent(new ActionSelectionEvent(options, options));
+            }
+        });
         for (int tries = 0; tries < 200; tries++) {
             Window[] all = Window.getWindows();
             for (int i = 0; i < all.length; i++) {
                 if (all[i] instanceof JDialog && all[i].isShowing()
-                        && ((JDialog) all[i]).getTitle().endsWith("Options")) {
-                    out.println("DIALOG=" + ((JDialog) all[i]).getTitle());
-                    JTable table = (JTable) find(((JDialog) all[i]).getContentPane(), JTable.class);
-                    out.println("LEVEL=" + ((JComboBox) find(((JDialog) all[i]).getContentPane(), JComboBox.class))
-                            .getSelectedItem());
-                    for (int row = 0; row < table.getRowCount(); row++) {
-                        String name = String.valueOf(table.getValueAt(row, 0));
-                        out.println("OPTION=" + name);
-                        if (table.isCellEditable(row, 1) && !"application.workspace".equals(name))
-                            out.println("EDITABLE=" + name);
-                    }
-                    System.exit(0);
-                }
+                        && ((JDialog) all[i]).getTitle().endsWith("Options"))
+                    return (JDialog) all[i];
             }
             Thread.sleep(100);
         }
         System.exit(1);
+        return null;
+    }
+
+    /** The row of the option, printing its value. */
+    static int row(JTable table, String name) {
+        for (int row = 0; row < table.getRowCount(); row++)
+            if (name.equals(table.getValueAt(row, 0))) {
+                out.println("VALUE=" + table.getValueAt(row, 1));
+                return row;
+            }
+        return -1;
+    }
+
+    public static void main(String[] args) throws Exception {
+        new ApplicationImpl().run(ResourceLoader.defaultHome(), new String[0]);
+        final JDialog dialog = openOptions();
+        out.println("DIALOG=" + dialog.getTitle());
+        final JTable table = (JTable) find(dialog.getContentPane(), JTable.class);
+        out.println("LEVEL=" + ((JComboBox) find(dialog.getContentPane(), JComboBox.class)).getSelectedItem());
+        for (int row = 0; row < table.getRowCount(); row++) {
+            String name = String.valueOf(table.getValueAt(row, 0));
+            out.println("OPTION=" + name);
+            if (table.isCellEditable(row, 1) && !"application.workspace".equals(name))
+                out.println("EDITABLE=" + name);
+        }
+        final String tabSize = "editor.optionscheme.def.model.tab_size";
+        final int row = row(table, tabSize);
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                table.getModel().setValueAt("8", row, 1);
+                ((JButton) ShellCommandsTest.find(dialog, JButton.class, "OK")).doClick();
+            }
+        });
+        Thread.sleep(1000);
+        row((JTable) find(openOptions().getContentPane(), JTable.class), tabSize);
+        String file = new String(Files.readAllBytes(new File(ResourceLoader.defaultHome(), "config/default.config").toPath()));
+        int at = file.indexOf(tabSize);
+        out.println("FILE=" + (at < 0 ? "" : file.substring(at, file.indexOf('\n', at))));
+        System.exit(0);
     }
 }
