@@ -238,7 +238,7 @@ public abstract class LinkedElement implements UMLElement {
         Vector links = new Vector();
         for (RwiLinkEnumeration e = outgoingRwiLinks(); e != null && e.hasMoreElements();) {
             RwiLink link = e.nextRwiLink();
-            if (kind == null || kind.equals(link.getProperty(RwiProperty.SHAPE_TYPE))) {
+            if (isOfKind(link, kind)) {
                 LinkedElement wrapped = wrap(link);
                 if (wrapped != null)
                     links.addElement(wrapped);
@@ -268,7 +268,7 @@ public abstract class LinkedElement implements UMLElement {
                 for (RwiLinkEnumeration e = source.outgoingLinks(); e.hasMoreElements();) {
                     RwiLink link = e.nextRwiLink();
                     if (element.equals(link.getDestination())
-                            && (kind == null || kind.equals(link.getProperty(RwiProperty.SHAPE_TYPE)))) {
+                            && isOfKind(link, kind)) {
                         LinkedElement wrapped = wrap(link);
                         if (wrapped != null)
                             links.addElement(wrapped);
@@ -277,6 +277,12 @@ public abstract class LinkedElement implements UMLElement {
             }
         }
         return new EnumerationWrapper(links.elements());
+    }
+
+    /** True when kind is null, the link's shape type or its kind (label), e.g. "Generalization". */
+    static boolean isOfKind(RwiLink link, String kind) {
+        String shape = link.getProperty(RwiProperty.SHAPE_TYPE);
+        return kind == null || kind.equals(shape) || shape != null && kind.equals(ElementTypeNames.toLabel(shape));
     }
 
     /** The links from notes attached to the element. */

@@ -9,7 +9,7 @@ import com.cyrenia.openapi.sci.SciMember;
  * Base of the design model's members (the attributes and operations shown on a class node): an
  * RWI member over a member of the code model, named and renamed through it.
  */
-public abstract class MemberElementAdapter extends ElementWrapper implements RwiMember {
+public abstract class MemberElementAdapter extends ElementWrapper implements RwiMember, DesignNode {
     public SciMember member;
 
     public MemberElementAdapter(SciMember member) {

@@ -29,7 +29,7 @@ import java.util.Vector;
  */
 abstract public class ModelPartUtil
     extends BaseReference
-         implements RwiElementProperties {
+         implements RwiElementProperties, DesignElement {
 
     abstract public Object accept(RwiVisitor visitor);
 

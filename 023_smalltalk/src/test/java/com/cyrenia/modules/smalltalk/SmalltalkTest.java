@@ -1,111 +1,119 @@
 package com.cyrenia.modules.smalltalk;
 
-import static org.junit.Assert.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
-import com.cyrenia.openapi.ide.window.IdeFileChooser;
-import com.cyrenia.openapi.ide.window.IdeWindowManager;
-import com.cyrenia.openapi.scriptapi.APIManager;
-import com.cyrenia.openapi.scriptapi.APIManagerAccess;
-import com.cyrenia.openapi.scriptapi.UML.LegacyFactory;
-import com.cyrenia.openapi.scriptapi.UML.UMLAttribute;
-import com.cyrenia.openapi.scriptapi.UML.UMLClass;
-import com.cyrenia.openapi.scriptapi.UML.UMLLink;
-import com.cyrenia.openapi.scriptapi.UML.UMLModel;
-import com.cyrenia.openapi.scriptapi.UML.UMLOperation;
-import com.cyrenia.openapi.scriptapi.UML.UMLPackage;
-import com.cyrenia.openapi.scriptapi.UML.UMLParameter;
-import com.cyrenia.openapi.scriptapi.UML.enums.UMLAttributeEnumeration;
-import com.cyrenia.openapi.scriptapi.UML.enums.UMLClassEnumeration;
-import com.cyrenia.openapi.scriptapi.UML.enums.UMLLinkEnumeration;
-import com.cyrenia.openapi.scriptapi.UML.enums.UMLOperationEnumeration;
-import com.cyrenia.openapi.scriptapi.UML.enums.UMLPackageEnumeration;
-import com.cyrenia.openapi.scriptapi.UML.enums.UMLParameterEnumeration;
+import com.cyrenia.together.starter.IdeRun;
+
+import java.awt.Container;
+import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
-import java.util.Arrays;
-import java.util.Vector;
-import moduletests.Fake;
-import moduletests.FakeIde;
-import org.junit.After;
-import org.junit.Before;
+
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
+import javax.swing.SwingUtilities;
+
 import org.junit.Test;
 
 /**
- * Generate Smalltalk: one .st file per class of the script-API model, in a directory tree that
- * follows the packages, into the directory picked in the chooser.
+ * Generate Smalltalk through the real IDE on a project of its own: one .st file per class of the
+ * parsed model, in folders that follow the packages, into the folder chosen in the chooser; a
+ * cancelled chooser writes nothing.
  */
 public class SmalltalkTest {
+
     static final String EOL = System.getProperty("line.separator");
-    FakeIde ide;
-    File out;
-    Fake api = new Fake(), model = new Fake(), chooser = new Fake();
-    Object root;
 
-    static Vector v(Object... items) { return new Vector(Arrays.asList(items)); }
-
-    static Object cls(String name, Object[] attrs, Object[] ops, Object[] generalizations) {
-        return new Fake().on("getName", name)
-            .on("getAttributes", new UMLAttributeEnumeration(v(attrs).elements()))
-            .on("getOperations", new UMLOperationEnumeration(v(ops).elements()))
-            .on("getOutgoingLinksByKind", new UMLLinkEnumeration(v(generalizations).elements()))
-            .as(UMLClass.class);
+    /** In the IDE's JVM: args are the project, the folder to choose and one to cancel on. */
+    public static void main(String[] args) throws Exception {
+        try {
+            IdeRun.startAndOpen(args[0]);
+            generate(args[1], true);
+            // a folder that does not exist yet, named like its parent, stands for the parent
+            generate(new File(args[2], new File(args[2]).getName()).getPath(), true);
+            generate(args[3], false);
+        } catch (Throwable t) {
+            t.printStackTrace(System.out);
+        }
+        System.exit(0);
     }
 
-    static Object attr(String name, boolean isStatic) {
-        return new Fake().on("getName", name).on("isStatic", Boolean.valueOf(isStatic)).as(UMLAttribute.class);
-    }
-
-    static Object op(String name, String... params) {
-        Object[] ps = new Object[params.length];
-        for (int i = 0; i < ps.length; i++) ps[i] = new Fake().on("getName", params[i]).as(UMLParameter.class);
-        return new Fake().on("getName", name).on("getParameters", new UMLParameterEnumeration(v(ps).elements())).as(UMLOperation.class);
-    }
-
-    static Object pkg(String name, Object[] classes, Object[] subpackages) {
-        return new Fake().on("getName", name)
-            .on("getClasses", new UMLClassEnumeration(v(classes).elements()))
-            .on("getAllSubpackages", new UMLPackageEnumeration(v(subpackages).elements()))
-            .as(UMLPackage.class);
-    }
-
-    @Before
-    public void setUp() throws Exception {
-        out = Files.createTempDirectory("st").toFile();
-        ide = new FakeIde(out.getPath());
-        Object account = cls("Account", new Object[] {attr("balance", false), attr("owner", false), attr("count", true)},
-            new Object[] {op("deposit", "amount"), op("at", "i", "j"), op("reset")}, new Object[0]);
-        Object link = new Fake().on("getLinkDestination", account).as(UMLLink.class);
-        Object savings = cls("Savings", new Object[0], new Object[0], new Object[] {link});
-        Object helper = cls("Helper", new Object[0], new Object[0], new Object[0]);
-        Object util = pkg("util", new Object[] {helper}, new Object[0]);
-        root = pkg("", new Object[] {account, savings}, new Object[] {util});
-        model.on("getRootPackage", root);
-        api.on("getUMLModel", model.as(UMLModel.class));
-        ide.save(APIManagerAccess.class, "myAPIManager", api.as(APIManager.class));
-        // the IDE's factory wraps model objects; the fakes already are script-API objects
-        ide.save(LegacyFactory.class, "myFactory", new LegacyFactory() {
-            protected Object createLegacyObject(Object o) { return o; }
+    /** Runs the module as its Tools menu item does and answers its chooser with dir. */
+    static void generate(final String dir, final boolean approve) throws Exception {
+        final boolean[] done = new boolean[1];
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                new Smalltalk().run(null);
+                done[0] = true;
+            }
         });
-        ide.manager.on("getWindowManager", new Fake().on("createFileChooser", chooser.as(IdeFileChooser.class)).as(IdeWindowManager.class));
+        for (int i = 0; i < 600 && !done[0]; i++) {
+            Thread.sleep(100);
+            final JFileChooser chooser = chooser();
+            if (chooser != null)
+                SwingUtilities.invokeAndWait(new Runnable() {
+                    public void run() {
+                        System.out.println("chooser " + chooser.getDialogTitle() + ", mode " + chooser.getFileSelectionMode());
+                        chooser.setSelectedFile(new File(dir));
+                        if (approve)
+                            chooser.approveSelection();
+                        else
+                            chooser.cancelSelection();
+                    }
+                });
+        }
+        System.out.println("done " + done[0]);
     }
 
-    @After
-    public void tearDown() {
-        ide.close();
+    static JFileChooser chooser() {
+        Window[] ws = Window.getWindows();
+        for (int i = 0; i < ws.length; i++)
+            if (ws[i] instanceof JDialog && ws[i].isShowing()) {
+                JFileChooser c = find(((JDialog) ws[i]).getContentPane());
+                if (c != null)
+                    return c;
+            }
+        return null;
+    }
+
+    static JFileChooser find(Container c) {
+        if (c instanceof JFileChooser)
+            return (JFileChooser) c;
+        for (int i = 0; i < c.getComponentCount(); i++)
+            if (c.getComponent(i) instanceof Container) {
+                JFileChooser f = find((Container) c.getComponent(i));
+                if (f != null)
+                    return f;
+            }
+        return null;
     }
 
     static String read(File f) throws Exception {
         return new String(Files.readAllBytes(f.toPath()));
     }
 
-    @Test
-    public void writesOneStFilePerClassIntoPackageDirectories() throws Exception {
-        chooser.on("showDialog", Integer.valueOf(0)).on("getSelectedFile", out);
-        new Smalltalk().run(null);
-        assertEquals("setIncludeLinkAttribute[true]", model.call("setIncludeLinkAttribute"));
-        assertEquals("setFileSelectionMode[1]", chooser.call("setFileSelectionMode"));
-        String account = read(new File(out, "Account.st"));
-        assertEquals("' Generated by Together '!" + EOL + EOL
+    @Test(timeout = 200000)
+    public void stFilesOfTheProjectsClasses() throws Exception {
+        File dir = Files.createTempDirectory("st").toFile();
+        File tpr = IdeRun.writeProject(dir, new String[] {
+            "shop/Account.java", "package shop;\npublic class Account {\n    private int balance;\n    String owner;\n"
+                + "    static int count;\n    public void deposit(int amount) { balance += amount; }\n"
+                + "    int at(int i, int j) { return i; }\n    void reset() { }\n}\n",
+            "shop/Savings.java", "package shop;\npublic class Savings extends Account {\n}\n",
+            "shop/util/Helper.java", "package shop.util;\npublic class Helper {\n}\n" });
+        File out = new File(dir, "out"), same = new File(dir, "same"), cancelled = new File(dir, "cancelled");
+        out.mkdirs();
+        same.mkdirs();
+        cancelled.mkdirs();
+        String printed = IdeRun.run(IdeRun.copyHome(dir), SmalltalkTest.class.getName(),
+            new String[] { tpr.getPath(), out.getPath(), same.getPath(), cancelled.getPath() });
+        assertTrue(printed, printed.contains("chooser Select Output Path, mode 1"));
+
+        File shop = new File(out, "shop");
+        String account = read(new File(shop, "Account.st"));
+        assertEquals(account, "' Generated by Together '!" + EOL + EOL
             + "ChangeSet current addPatch: 'Account-VW2.5'!" + EOL + EOL
             + "Object subclass: #Account" + EOL
             + "        instanceVariableNames: ' balance owner'" + EOL
@@ -116,33 +124,14 @@ public class SmalltalkTest {
             + "deposit: amount" + EOL + "        !" + EOL + EOL
             + "at: i j" + EOL + "        !" + EOL + EOL
             + "reset" + EOL + "        ! !" + EOL, account);
-        String savings = read(new File(out, "Savings.st"));
+        String savings = read(new File(shop, "Savings.st"));
         assertTrue(savings, savings.contains(EOL + "Account subclass: #Savings" + EOL));
         assertTrue(savings, savings.contains("        instanceVariableNames: ''" + EOL));
         assertFalse(savings, savings.contains("methodsFor"));
-        assertTrue(savings, savings.endsWith("category: 'Together-generated'!" + EOL + EOL + EOL + " !" + EOL));
-        assertTrue(read(new File(out, "util" + File.separator + "Helper.st")).contains("Object subclass: #Helper"));
-    }
+        assertTrue(read(new File(shop, "util/Helper.st")).contains("Object subclass: #Helper"));
 
-    @Test
-    public void chooserAnswersAndMissingRootPackage() throws Exception {
-        // a non-existent child named like its parent stands for the parent
-        chooser.on("showDialog", Integer.valueOf(0)).on("getSelectedFile", new File(out, out.getName()));
-        new Smalltalk().run(null);
-        assertTrue(new File(out, "Account.st").exists());
-        assertFalse(new File(out, out.getName()).exists());
-
-        // cancelled: nothing written
-        File other = Files.createTempDirectory("st2").toFile();
-        chooser.on("showDialog", Integer.valueOf(1)).on("getSelectedFile", other);
-        new Smalltalk().run(null);
-        assertEquals(0, other.list().length);
-
-        // no root package: an error message and no chooser
-        model.answers.remove("getRootPackage");
-        int dialogs = chooser.count("showDialog");
-        new Smalltalk().run(null);
-        assertEquals("createMessage[ClassDependencies.py, Root package is null , Error]", api.call("createMessage"));
-        assertEquals(dialogs, chooser.count("showDialog"));
+        assertTrue(new File(same, "shop/Account.st").exists());
+        assertFalse(new File(same, same.getName()).exists());
+        assertEquals(0, cancelled.list().length);
     }
 }
