@@ -3,6 +3,11 @@ package com.cyrenia.modules.espeak;
 import static org.junit.Assert.assertTrue;
 
 import com.cyrenia.openapi.ide.IdeAccess;
+import com.cyrenia.openapi.ide.IdeContext;
+import com.cyrenia.openapi.rwi.RwiModelAccess;
+import com.cyrenia.openapi.sci.SciModelAccess;
+import com.cyrenia.together.component.ide.IdeContextDefault;
+import com.cyrenia.together.service.rwi.query.RwiElementOwner;
 import com.cyrenia.together.starter.IdeRun;
 
 import java.io.File;
@@ -23,7 +28,9 @@ import unnamed.MessageSystem;
 /**
  * HP E-Speak on a project in the real IDE (its own JVM, on a copy of the shipped home), begun
  * behind the licence checks of the integration's setup and script: the core is launched through
- * the IDE's launcher and listens on its port.
+ * the IDE's launcher and listens on its port; Invoke Main Method runs the chosen class's main
+ * (compiled into a folder on the IDE's class path) with its output on the E-Speak page, and names
+ * a class that was not compiled.
  */
 public class EspeakTest {
 
@@ -47,6 +54,9 @@ public class EspeakTest {
         new File(es, "lib/esservices.jar").createNewFile();
         File rep = new File(es, "rep.ini");
         rep.createNewFile();
+        // the compiler's destination folder on the IDE's class path, as Invoke Main Method asks
+        javax.tools.ToolProvider.getSystemJavaCompiler().run(null, null, null, "-d", new File(home, "modules").getPath(),
+            new File(root, "p/src/shop/Hello.java").getPath());
         String text = IdeRun.run(home, EspeakTest.class.getName(), new String[] {tpr.getPath(), es.getPath(), rep.getPath()});
 
         assertTrue("no licence: no integration", text.contains("REFUSED=true\n"));
@@ -54,6 +64,8 @@ public class EspeakTest {
         assertTrue(text, text.contains("PAGE=E-Speak core started on TCP:12346 with repository " + rep.getPath() + "\n"));
         assertTrue(text, text.contains("CONNECTED=true\n"));
         assertTrue(text, text.contains("PAGE=HP E-Speak core successfully stopped.\n"));
+        assertTrue(text, text.contains("PAGE=hello from shop 0\n"));
+        assertTrue(text, text.contains("PAGE=class shop.Item not found on CLASSPATH"));
     }
 
     // ---- the IDE side, run in its own JVM by the test above ----
@@ -83,6 +95,12 @@ public class EspeakTest {
             Thread.sleep(100);
     }
 
+    /** The context of the class's node, as the explorer hands it to a command. */
+    static IdeContext context(String className) {
+        return new IdeContextDefault((RwiElementOwner) RwiModelAccess.getModel().findNode(
+            SciModelAccess.getModel().findClass("java", className)));
+    }
+
     public static void main(String[] args) throws Exception {
         IdeRun.startAndOpen(args[0]);
         ESpeakSetup setup = new ESpeakSetup();
@@ -101,6 +119,11 @@ public class EspeakTest {
         Socket socket = new Socket("localhost", 12346);
         out.println("CONNECTED=" + socket.isConnected());
         socket.close();
+        // Invoke Main Method on the class chosen in the explorer, then on one never compiled
+        new InvokeMainMethod().run(context("shop.Hello"));
+        waitFor("hello from shop");
+        new InvokeMainMethod().run(context("shop.Item"));
+        waitFor("shop.Item");
         ESpeakManagerAccess.getManager().getLibraries().updateClasspath();
         waitFor("successfully stopped");
         out.print(page("HP E-Speak"));
