@@ -29,7 +29,7 @@ import java.util.Vector;
  */
 abstract public class ModelPartUtil
     extends BaseReference
-         implements RwiElementProperties, DesignElement {
+         implements RwiElementProperties {
 
     abstract public Object accept(RwiVisitor visitor);
 
