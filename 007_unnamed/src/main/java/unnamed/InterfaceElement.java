@@ -28,7 +28,7 @@ public class InterfaceElement extends ClassifierElement implements UMLInterface 
       v.visitInterface(this);
    }
 
-   public String getKind() {
+   public String getKindName() {
       return "Interface";
    }
    /** Returns an empty enumeration of implementing classes.
