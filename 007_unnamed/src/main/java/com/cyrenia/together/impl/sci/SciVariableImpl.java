@@ -220,7 +220,7 @@ public abstract class SciVariableImpl extends SciMemberTypeImpl
 					.getModifiers())) {
 					return true;
 				}
-				return Modifiers.isStatic(modifiers);
+				return Modifiers.isPublic(modifiers);
 			case 2:
 				if (_getAskMember().getOwnerClass() != null &&
 					Modifiers
@@ -229,7 +229,7 @@ public abstract class SciVariableImpl extends SciMemberTypeImpl
 					.getModifiers())) {
 					return false;
 				}
-				return Modifiers.isPublic(modifiers);
+				return Modifiers.isPrivate(modifiers);
 			case 3:
 				if (_getAskMember().getOwnerClass() != null &&
 					Modifiers
@@ -238,7 +238,7 @@ public abstract class SciVariableImpl extends SciMemberTypeImpl
 					.getModifiers())) {
 					return false;
 				}
-				return Modifiers.isPrivate(modifiers);
+				return Modifiers.isProtected(modifiers);
 			case 4:
 				if (_getAskMember().getOwnerClass() != null &&
 					Modifiers
@@ -247,7 +247,7 @@ public abstract class SciVariableImpl extends SciMemberTypeImpl
 					.getModifiers())) {
 					return false;
 				}
-				return Modifiers.isProtected(modifiers);
+				return Modifiers.isPackageLocal(modifiers);
 			case 5:
 				if (_getAskMember().getOwnerClass() != null &&
 					Modifiers
