@@ -17,6 +17,8 @@ import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
+import unnamed.ScriptRegistry;
+
 /**
  * Generate Smalltalk through the real IDE on a project of its own: one .st file per class of the
  * parsed model, in folders that follow the packages, into the folder chosen in the chooser; a
@@ -45,7 +47,7 @@ public class SmalltalkTest {
         final boolean[] done = new boolean[1];
         SwingUtilities.invokeLater(new Runnable() {
             public void run() {
-                new Smalltalk().run(null);
+                ScriptRegistry.getInstance().findUserModule(Smalltalk.class.getName()).execute(null);
                 done[0] = true;
             }
         });
