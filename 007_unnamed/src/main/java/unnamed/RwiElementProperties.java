@@ -11,7 +11,7 @@ import com.cyrenia.together.service.rwi.RwiElementEx;
  * Element interface with the property names used by RWI elements.
  */
 public interface RwiElementProperties
-	 extends RwiElementEx {
+	 extends RwiElementEx, DesignElement {
 	/**
 	 * Names without a double underscore prefix are plain element properties; prefixed ones are
 	 * internal markers.

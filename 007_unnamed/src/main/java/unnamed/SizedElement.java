@@ -15,8 +15,9 @@ public class SizedElement extends ElementBase implements ClassMember {
 
    public SizedElement(String name, LocalScope owner, int dimension) {
       super(name, owner);
-      // The three-argument constructor passes dimension to the node flags, not to setModifiers.
-      this.setAttributes(dimension);
+      // The three-argument constructor gives the entry the kind of the name it takes the place of
+      // (an identifier, 6), so a second look for the reference finds the entry itself.
+      this.setType(dimension);
    }
 
    public void setModifiers(int modifiers) {

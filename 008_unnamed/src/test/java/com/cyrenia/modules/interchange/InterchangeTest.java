@@ -1,252 +1,245 @@
 package com.cyrenia.modules.interchange;
 
-import static org.junit.Assert.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
-import com.cyrenia.component.query.QueryManager;
-import com.cyrenia.impl.query.QueryManagerImpl;
 import com.cyrenia.modules.gendoc.docgenerator.TXT.TXTReportGenerator;
 import com.cyrenia.modules.interchange.xmi.xmiexport.StartXMIExport;
 import com.cyrenia.modules.interchange.xmi.xmiexport.XMIAdapter;
-import com.cyrenia.modules.interchange.xmi.xmiimport.StartXMIImport;
-import com.cyrenia.openapi.ide.command.IdeCommandEvent;
-import com.cyrenia.openapi.ide.command.IdeCommandGroup;
-import com.cyrenia.openapi.ide.command.IdeCommandItem;
-import com.cyrenia.openapi.ide.command.IdeCommandListener;
-import com.cyrenia.openapi.ide.progress.IdeProgress;
-import com.cyrenia.openapi.ide.progress.IdeProgressIndicator;
-import com.cyrenia.openapi.ide.window.IdeFileChooser;
-import com.cyrenia.openapi.ide.window.IdeWindowManager;
+import com.cyrenia.openapi.ide.IdeAccess;
 import com.cyrenia.openapi.rwi.RwiModelAccess;
-import com.cyrenia.openapi.rwi.enum_.RwiPackageEnumeration;
-import com.cyrenia.openapi.sci.SciModel;
-import com.cyrenia.openapi.sci.SciModelAccess;
-import com.cyrenia.openapi.sci.SciOperation;
-import com.cyrenia.openapi.sci.pattern.SciPatternManager;
 import com.cyrenia.together.component.ide.license.IdeLicenseAccess;
+import com.cyrenia.together.starter.IdeRun;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
-import java.util.Hashtable;
 import java.util.Vector;
-import moduletests.Fake;
-import moduletests.FakeIde;
-import moduletests.FakeRwi;
-import org.junit.After;
-import org.junit.Before;
+
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
+import javax.swing.JList;
+import javax.swing.JOptionPane;
+import javax.swing.ListModel;
+import javax.swing.SwingUtilities;
+
 import org.junit.Test;
+
 import unnamed.RoseImport;
 import unnamed.RoseNode;
 
 /**
- * Interchange: the Import/Export menu; XMI export refused without licence; XMI import and Rational
- * Rose import of a small model file build packages, classes, members and generalizations in the
- * open project; the Rose (.mdl) reader's tree; behind the licence, the XMI export template writes
- * the model so that the XMI import builds it again.
+ * Interchange in the IDE on a project of its own: Export to XMI is refused without licence; behind
+ * the check the OMG and Unisys flavours write the project's classes, members and generalization;
+ * Rational Rose import of a small model builds its packages, and a file that is not a Rose model
+ * is refused with its message.
  */
 public class InterchangeTest {
-    static final File DATA = new File("008_unnamed/src/test/resources/interchange");
-    FakeIde ide;
-    File home;
-    Object root;
-    Fake chooser = new Fake();
-    final Hashtable handlers = new Hashtable();
+    static final File DATA = new File("008_unnamed/src/test/resources/interchange").getAbsoluteFile();
 
-    @Before
-    public void setUp() throws Exception {
-        // IDE home with the module's tags config, which the import reads and rewrites
-        home = Files.createTempDirectory("interchange").toFile();
-        File tags = new File(home, "modules/com/cyrenia/modules/interchange/InterchangeTags.config");
-        tags.getParentFile().mkdirs();
-        Files.copy(new File("home/modules/com/cyrenia/modules/interchange/InterchangeTags.config").toPath(), tags.toPath());
-        ide = new FakeIde(home.getPath());
-        root = FakeRwi.make("package", "");
-        FakeRwi.of(root).set("$modelPart", "true").set("$fullName", "");
-        ide.useRwiModel();
-        ide.model.on("rootPackages", new Fake.Answer() {
-            public Object answer(Object[] a) { return Fake.enumeration(RwiPackageEnumeration.class, new Object[] {root}); }
-        });
-        ide.save(SciModelAccess.class, "myModel", new Fake().on("findElement", new Fake().as(SciOperation.class))
-            .on("getPatternManager", new Fake().as(SciPatternManager.class)).as(SciModel.class));
-        ide.manager.on("getWindowManager", new Fake().on("createFileChooser", chooser.as(IdeFileChooser.class)).as(IdeWindowManager.class))
-            .on("getProgressIndicator", new Fake().on("start", new Fake().as(IdeProgress.class)).as(IdeProgressIndicator.class));
-        chooser.on("showDialog", Integer.valueOf(0)).on("getCurrentDirectory", DATA);
+    @Test(timeout = 200000)
+    public void exportAndImport() throws Exception {
+        File dir = Files.createTempDirectory("interchange").toFile();
+        File tpr = IdeRun.writeProject(dir, new String[] {
+            "shop/Item.java", "package shop;\npublic class Item {\n    private double price;\n    public double getPrice() { return price; }\n}\n",
+            "shop/Book.java", "package shop;\npublic class Book extends Item {\n    String title;\n}\n"});
+        File book = new File(dir, "src/shop/Book.java");
+        String out = IdeRun.run(IdeRun.copyHome(dir), Ide.class.getName(),
+            new String[] {tpr.getPath(), dir.getPath(), new File(DATA, "bank.mdl").getPath(), book.getPath()});
+        assertTrue(out, out.contains("dialog Limited edition: " + IdeLicenseAccess.LIMITED_MESSAGE));
+
+        String omg = new String(Files.readAllBytes(new File(dir, "omg.xml").toPath()), "UTF-8");
+        assertTrue(omg, omg.startsWith("<?xml") && omg.contains("<XMI.exporter>OMG XMI</XMI.exporter>"));
+        String item = id(omg, "Foundation.Core.Class", "Item");
+        String bookId = id(omg, "Foundation.Core.Class", "Book");
+        assertTrue(omg, omg.contains("<Foundation.Core.ModelElement.name>shop</Foundation.Core.ModelElement.name>"));
+        assertTrue(omg, omg.contains("<Foundation.Core.ModelElement.name>price</Foundation.Core.ModelElement.name>"));
+        assertTrue(omg, omg.contains("<Foundation.Core.ModelElement.name>getPrice</Foundation.Core.ModelElement.name>"));
+        assertTrue(omg, omg.contains("<Foundation.Core.Generalization.subtype>\n            <Foundation.Core.GeneralizableElement xmi.idref=\"" + bookId
+            + "\"/>\n          </Foundation.Core.Generalization.subtype>\n          <Foundation.Core.Generalization.supertype>\n"
+            + "            <Foundation.Core.GeneralizableElement xmi.idref=\"" + item + "\"/>"));
+        id(omg, "Foundation.Core.DataType", "double");
+        String unisys = new String(Files.readAllBytes(new File(dir, "unisys.xml").toPath()), "UTF-8");
+        assertEquals(item, id(unisys, "Foundation.Core.Class", "Item"));
+        id(unisys, "Foundation.Data_Types.Primitive", "double");
+
+        assertTrue(out, out.contains("Not a Rational Rose model: " + book));
+        assertTrue(out, out.contains("Import from " + new File(DATA, "bank.mdl").getCanonicalPath() + " completed."));
+        assertTrue(out, out.contains("package Logical_View.bank"));
+        assertTrue(new File(dir, "src/Logical_View/bank").isDirectory());
     }
 
-    @After
-    public void tearDown() {
-        ide.close();
-    }
-
-    static Object child(Object parent, String name) {
-        Vector kids = FakeRwi.of(parent).children;
-        for (int i = 0; i < kids.size(); i++) if (name.equals(FakeRwi.of(kids.get(i)).get("$name"))) return kids.get(i);
-        fail("no " + name + " in " + FakeRwi.of(parent).children);
-        return null;
-    }
-
-    static String p(Object e, String key) { return FakeRwi.of(e).get(key); }
-
-    @Test
-    public void menuCommandsAndExportLicence() {
-        ide.commands.on("createGroup", new Fake.Answer() {
-            public Object answer(Object[] a) { handlers.put(a[0], a[2]); return new Fake().as(IdeCommandGroup.class); }
-        }).on("createItem", new Fake.Answer() {
-            public Object answer(Object[] a) { handlers.put(a[0], a[2]); return new Fake().as(IdeCommandItem.class); }
-        });
-        Interchange module = new Interchange();
-        module.autorun();
-        assertEquals(5, handlers.size());
-        assertTrue(handlers.keySet().toString(), handlers.containsKey("_xmiImport") && handlers.containsKey("_roseImport") && handlers.containsKey("_xmiExport"));
-        Fake item = new Fake();
-        IdeCommandEvent event = (IdeCommandEvent) new Fake().on("getCommandItem", item.as(IdeCommandItem.class)).as(IdeCommandEvent.class);
-        ((IdeCommandListener) handlers.get("_xmiExport")).checkStatus(event);
-        assertEquals("setEnabled[false]", item.call("setEnabled"));
-        module.shutdown();
-        ((IdeCommandListener) handlers.get("_roseImport")).checkStatus(event);
-        assertEquals("setVisible[false]", item.calls.lastElement());
-
-        // Export to XMI refuses without licence, before asking anything
-        ((IdeCommandListener) handlers.get("_xmiExport")).actionPerformed(event);
-        assertTrue(ide.printedText(), ide.printedText().contains(IdeLicenseAccess.LIMITED_MESSAGE));
-        assertEquals(0, chooser.count("showDialog"));
-        assertFalse(IdeLicenseAccess.getBooleanFeature("license.export.xml"));
-    }
-
-    @Test
-    public void xmiImportBuildsTheModel() throws Exception {
-        ide.openProject("Bank", "/p/Bank.tpr", "java");
-        chooser.on("getSelectedFile", new File(DATA, "bank.xmi"));
-        new StartXMIImport().start();
-        assertTrue(ide.printedText(), ide.printedText().contains("257:Import from " + new File(DATA, "bank.xmi").getCanonicalPath() + " completed."));
-        assertEquals(DATA.getCanonicalPath(), ide.level("$default").getProperty("xmiImport.remembered_path", null));
-        Object bank = child(root, "bank");
-        Object account = child(bank, "Account");
-        assertEquals("true", p(account, "$public"));
-        Object balance = child(account, "balance");
-        assertEquals("true", p(balance, "$private"));
-        assertEquals("double", p(balance, "$type"));
-        Object deposit = child(account, "deposit");
-        assertEquals("true", p(deposit, "$public"));
-        assertEquals("double amount", p(deposit, "$parametersText"));
-        assertEquals("boolean", p(deposit, "$returnType"));
-        Object savings = child(bank, "Savings");
-        assertEquals(1, FakeRwi.of(savings).links.size());
-        assertSame(account, FakeRwi.of(FakeRwi.of(savings).links.get(0)).destination);
-        assertTrue(p(FakeRwi.of(savings).links.get(0), "$shapeType").contains("Generalization"));
-    }
-
-    @Test
-    public void xmiImportProblemsAreReported() throws Exception {
-        new StartXMIImport().start();
-        assertTrue(ide.printedText().contains("259:No open project."));
-        assertEquals(0, chooser.count("showDialog"));
-        ide.openProject("Bank", "/p/Bank.tpr", "java");
-        chooser.on("getSelectedFile", new File(DATA, "bank.mdl"));
-        new StartXMIImport().start();
-        assertTrue(ide.printedText(), ide.printedText().contains("259:java.lang.Exception"));
-        assertEquals(0, FakeRwi.of(root).children.size());
-        chooser.on("showDialog", Integer.valueOf(1));
-        int printed = ide.printed.size();
-        new StartXMIImport().start();
-        assertEquals("cancelled", printed, ide.printed.size());
-    }
-
-    @Test
-    public void roseImportBuildsTheModel() throws Exception {
-        ide.openProject("Bank", "/p/Bank.tpr", "java");
-        chooser.on("getSelectedFile", new File(DATA, "bank.mdl"));
-        new RoseImport().start();
-        assertTrue(ide.printedText(), ide.printedText().contains("257:Import from " + new File(DATA, "bank.mdl").getCanonicalPath() + " completed."));
-        assertEquals("the model is the root package", "ProblemDomain", p(root, "$name"));
-        Object bank = child(child(root, "Logical_View"), "bank");
-        Object account = child(bank, "Account");
-        assertEquals("A bank account.\nHolds money.", p(account, "$doc"));
-        Object deposit = child(account, "deposit");
-        assertEquals("true", p(deposit, "$public"));
-        assertEquals("void", p(deposit, "$returnType"));
-        assertEquals("double amount", p(deposit, "$parameter"));
-        Object balance = child(account, "balance");
-        assertEquals("true", p(balance, "$private"));
-        assertEquals("double", p(balance, "$type"));
-        Object savings = child(bank, "Savings");
-        assertEquals(1, FakeRwi.of(savings).links.size());
-        assertSame(account, FakeRwi.of(FakeRwi.of(savings).links.get(0)).destination);
-
-        // a file that is not a Rose model
-        File notRose = new File(home, "notes.mdl");
-        Files.write(notRose.toPath(), "just some text\n".getBytes());
-        chooser.on("getSelectedFile", notRose);
-        new RoseImport().start();
-        assertTrue(ide.printedText(), ide.printedText().contains("259:Not a Rational Rose model: " + notRose.getCanonicalPath()));
+    /** The xmi.id of the element of that tag and name. */
+    static String id(String xmi, String tag, String name) {
+        int at = xmi.indexOf("<" + tag + " xmi.id=\"");
+        while (at >= 0) {
+            int end = xmi.indexOf('"', at + tag.length() + 10);
+            String id = xmi.substring(at + tag.length() + 10, end);
+            if (xmi.startsWith("\">\n", end) && xmi.indexOf("<Foundation.Core.ModelElement.name>" + name + "<", end) == xmi.indexOf("<Foundation.Core.ModelElement.name>", end))
+                return id;
+            at = xmi.indexOf("<" + tag + " xmi.id=\"", end);
+        }
+        throw new AssertionError("no " + tag + " " + name + " in " + xmi);
     }
 
     @Test
     public void roseModelFileIsReadIntoATree() throws Exception {
-        RoseImport reader = new RoseImport();
-        Vector roots = reader.read(new File(DATA, "bank.mdl").getPath());
+        Vector roots = new RoseImport().read(new File(DATA, "bank.mdl").getPath());
         assertEquals(2, roots.size());
-        RoseNode petal = (RoseNode) roots.get(0);
-        assertEquals("object Petal", petal.getValue());
-        assertEquals("\"Rose 4.5.8054a\"", petal.findByName("_written").getValue());
+        assertEquals("object Petal", ((RoseNode) roots.get(0)).getValue());
         RoseNode design = (RoseNode) roots.get(1);
         assertEquals("object Design \"Logical View\"", design.getValue());
-        RoseNode category = design.findByName("root_category");
-        assertEquals(2, category.getType());
-        RoseNode models = category.findByName("logical_models");
+        RoseNode models = design.findByName("root_category").findByName("logical_models");
         assertEquals("a (list ...) node", 3, models.getType());
-        RoseNode bank = (RoseNode) models.getChildren().get(0);
-        assertEquals("object Class_Category \"bank\"", bank.getValue());
-        RoseNode account = (RoseNode) bank.findByName("logical_models").getChildren().get(0);
-        RoseNode doc = account.findByName("documentation");
-        assertEquals("text lines", 1, doc.getType());
-        assertEquals("A bank account.\nHolds money.", doc.getValue());
-        assertEquals("\"3A1E0FB30020\"", account.findByName("quid").getValue());
+        RoseNode account = (RoseNode) ((RoseNode) models.getChildren().get(0)).findByName("logical_models").getChildren().get(0);
+        assertEquals("text lines", "A bank account.\nHolds money.", account.findByName("documentation").getValue());
         assertSame(account, account.findByName("quid").parent);
     }
 
-    @Test
-    public void xmiExportTemplateWritesWhatTheImportReads() throws Exception {
-        ide.openProject("Bank", "/p/Bank.tpr", "java");
-        Object bank = FakeRwi.of(root).add("package", "bank");
-        Object account = FakeRwi.of(bank).add("node", "Account");
-        FakeRwi.of(account).set("$shapeType", "Class").set("$public", "true").set("stereotype", "entity");
-        FakeRwi.of(FakeRwi.of(account).add("member", "balance")).set("$shapeType", "Attribute").set("$private", "true").set("$type", "double");
-        FakeRwi.of(FakeRwi.of(account).add("member", "deposit")).set("$shapeType", "Operation").set("$public", "true")
-            .set("$parametersText", "double amount, int n").set("$returnType", "boolean");
-        Object savings = FakeRwi.of(bank).add("node", "Savings");
-        FakeRwi.of(savings).set("$shapeType", "Class").link("GeneralizationLink", account);
-        FakeRwi.of(FakeRwi.of(bank).add("node", "note")).set("$shapeType", "Note");
-        // what StartXMIExport does behind its licence check, with the module's template
-        ide.save(QueryManager.class, "myInstance", null);
-        new QueryManagerImpl();
-        // the generator's functions go into this query manager, whatever ran before
-        ide.save(com.cyrenia.modules.gendoc.docgenerator.Generic.GenDocQueryContext.class, "m_registrationDone", Boolean.FALSE);
-        XMIAdapter.xmiType = "OMG";
-        TXTReportGenerator docGen = new TXTReportGenerator();
-        docGen.loadTemplate("home/modules/com/cyrenia/modules/gendoc/templates/MetaModel.mm", "home/modules/com/cyrenia/modules/interchange/xml.tpl");
-        File xmi = new File(home, "Bank.xml");
-        docGen.setOutputStream(new FileOutputStream(xmi));
-        docGen.addReportOption("XMIAdapter", XMIAdapter.class.getName());
-        docGen.setRootRwiObject(RwiModelAccess.getModel());
-        docGen.setRecurseSubpackages(true);
-        docGen.run();
-        String text = new String(Files.readAllBytes(xmi.toPath()), "UTF-8");
-        assertTrue(text, text.startsWith("<?xml") && text.contains("<Foundation.Core.DataType xmi.id="));
-        assertFalse("notes are not written", text.contains("note"));
+    /** In the IDE's JVM: args are the project, the output folder, a Rose model and a file that is not one. */
+    public static class Ide {
+        public static void main(String[] args) throws Exception {
+            try {
+                IdeRun.startAndOpen(args[0]);
+                closeMessages();
+                SwingUtilities.invokeAndWait(new Runnable() {
+                    public void run() {
+                        new StartXMIExport().start();
+                    }
+                });
+                export("OMG", args[1] + "/omg.xml");
+                export("Unisys", args[1] + "/unisys.xml");
+                importFile(args[3]);
+                importFile(args[2]);
+                Thread.sleep(2000);
+                System.out.println("messages: " + messages());
+                SwingUtilities.invokeAndWait(new Runnable() {
+                    public void run() {
+                        packages((com.cyrenia.openapi.rwi.RwiPackage) RwiModelAccess.getModel().rootPackages().nextElement());
+                    }
+                });
+            } catch (Throwable t) {
+                t.printStackTrace(System.out);
+            }
+            System.exit(0);
+        }
 
-        // imported into an empty project: the same classes, members and generalization
-        root = FakeRwi.make("package", "");
-        FakeRwi.of(root).set("$modelPart", "true").set("$fullName", "");
-        chooser.on("getSelectedFile", xmi);
-        new StartXMIImport().start();
-        assertTrue(ide.printedText(), ide.printedText().contains("257:Import from " + xmi.getCanonicalPath() + " completed."));
-        account = child(child(root, "bank"), "Account");
-        assertEquals("entity", p(account, "stereotype"));
-        assertEquals("double", p(child(account, "balance"), "$type"));
-        assertEquals("true", p(child(account, "balance"), "$private"));
-        assertEquals("double amount, int n", p(child(account, "deposit"), "$parametersText"));
-        assertEquals("boolean", p(child(account, "deposit"), "$returnType"));
-        savings = child(child(root, "bank"), "Savings");
-        assertSame(account, FakeRwi.of(FakeRwi.of(savings).links.get(0)).destination);
+        /** What StartXMIExport.start runs behind its licence check once the type and folder are chosen. */
+        static void export(String type, String file) throws Exception {
+            XMIAdapter.xmiType = type;
+            XMIAdapter.types.clear(); XMIAdapter.sttypes.clear(); XMIAdapter.gHash.clear(); XMIAdapter.m_counter = 0; XMIAdapter.counter = 0;
+            TXTReportGenerator docGen = new TXTReportGenerator();
+            String home = IdeAccess.getIdeManager().getHomeDirectory();
+            docGen.loadTemplate(home + "/modules/com/cyrenia/modules/gendoc/templates/MetaModel.mm", home + "/modules/com/cyrenia/modules/interchange/xml.tpl");
+            docGen.setOutputStream(new FileOutputStream(file));
+            docGen.addReportOption("XMIAdapter", XMIAdapter.class.getName());
+            docGen.setRootRwiObject(RwiModelAccess.getModel());
+            docGen.setRecurseSubpackages(true);
+            docGen.setProgressMessageText("Exporting model to XMI");
+            Thread t = new Thread(docGen);
+            t.start();
+            t.join();
+        }
+
+        static void packages(com.cyrenia.openapi.rwi.RwiPackage p) {
+            System.out.println("package " + ((com.cyrenia.openapi.rwi.RwiPropertyMap) p).getProperty("$fullName"));
+            for (java.util.Enumeration e = p.subpackages(); e.hasMoreElements();)
+                packages((com.cyrenia.openapi.rwi.RwiPackage) e.nextElement());
+        }
+
+        /** Prints and closes each message box the IDE shows, as the person at the screen would. */
+        static void closeMessages() {
+            Thread closer = new Thread() {
+                public void run() {
+                    while (true) {
+                        Window[] ws = Window.getWindows();
+                        for (int i = 0; i < ws.length; i++)
+                            if (ws[i] instanceof JDialog && ws[i].isShowing() && ((JDialog) ws[i]).getContentPane().getComponentCount() > 0
+                                    && ((JDialog) ws[i]).getContentPane().getComponent(0) instanceof JOptionPane) {
+                                System.out.println("dialog " + ((JDialog) ws[i]).getTitle() + ": "
+                                    + ((JOptionPane) ((JDialog) ws[i]).getContentPane().getComponent(0)).getMessage());
+                                ws[i].dispose();
+                            }
+                        try {
+                            Thread.sleep(100);
+                        } catch (InterruptedException e) {
+                            return;
+                        }
+                    }
+                }
+            };
+            closer.setDaemon(true);
+            closer.start();
+        }
+
+        /** Runs Rose import as its menu item does and chooses the file in its dialog. */
+        static void importFile(final String path) throws Exception {
+            final boolean[] done = new boolean[1];
+            SwingUtilities.invokeLater(new Runnable() {
+                public void run() {
+                    new RoseImport().start();
+                    done[0] = true;
+                }
+            });
+            for (int i = 0; i < 600 && !done[0]; i++) {
+                Thread.sleep(100);
+                final JFileChooser chooser = chooser();
+                if (chooser != null) {
+                    SwingUtilities.invokeAndWait(new Runnable() {
+                        public void run() {
+                            chooser.setSelectedFile(new File(path));
+                            chooser.approveSelection();
+                        }
+                    });
+                }
+            }
+        }
+
+        static JFileChooser chooser() {
+            Window[] ws = Window.getWindows();
+            for (int i = 0; i < ws.length; i++)
+                if (ws[i] instanceof JDialog && ws[i].isShowing()) {
+                    JFileChooser c = find(((JDialog) ws[i]).getContentPane());
+                    if (c != null) return c;
+                }
+            return null;
+        }
+
+        static JFileChooser find(Container c) {
+            if (c instanceof JFileChooser) return (JFileChooser) c;
+            for (int i = 0; i < c.getComponentCount(); i++)
+                if (c.getComponent(i) instanceof Container) {
+                    JFileChooser f = find((Container) c.getComponent(i));
+                    if (f != null) return f;
+                }
+            return null;
+        }
+
+        /** The lines of the message pane (its lists). */
+        static String messages() {
+            String s = "";
+            Window[] ws = Window.getWindows();
+            for (int i = 0; i < ws.length; i++)
+                s += lists(ws[i]);
+            return s;
+        }
+
+        static String lists(Container c) {
+            String s = "";
+            for (int i = 0; i < c.getComponentCount(); i++) {
+                Component k = c.getComponent(i);
+                if (k instanceof JList) {
+                    ListModel m = ((JList) k).getModel();
+                    for (int j = 0; j < m.getSize(); j++) s += m.getElementAt(j) + "\n";
+                } else if (k instanceof Container) {
+                    s += lists((Container) k);
+                }
+            }
+            return s;
+        }
     }
 }

@@ -1388,7 +1388,8 @@ public final class SciModelImpl extends SciModelBase {
                   if(o instanceof VirtualFile) {
                     v.add(o);
                   }
-                  else {
+                  else if(((SciObject)o).getContainingFile() != null) {
+                    // a new package is listed without a file of its own (see addNewObject)
                     SciObject obj = (SciObject)o;
                     VirtualFile vFile = ((SciFileBase) obj.getContainingFile()).getVirtualFile();
                     if(!v.contains(vFile))
