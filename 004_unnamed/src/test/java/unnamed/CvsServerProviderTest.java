@@ -31,7 +31,8 @@ import org.junit.Test;
  * Version control on a real cvs pserver (a fresh repository with a.txt in module "mod", a local
  * port) from the IDE: the project's source root is under the "CVS server" provider; the explorer
  * menu's Get fetches the module, one-path Add and Check In reach the repository, the System
- * dialog shows a file's log and its difference, and Update brings back a deleted file.
+ * dialog shows a file's log and its difference, and Update brings back a deleted file; the
+ * project options' Select Project offers the repository's modules (its dialog with their list).
  */
 public class CvsServerProviderTest {
     File dir;
@@ -74,6 +75,7 @@ public class CvsServerProviderTest {
         String user = "root".equals(System.getProperty("user.name")) ? "nobody" : System.getProperty("user.name");
         Files.write(new File(repo, "CVSROOT/passwd").toPath(), ("bob:$1$ab$dslkcXxVH.x8LwW1W/oAB/:" + user + "\n").getBytes());
         Files.write(new File(repo, "CVSROOT/config").toPath(), "SystemAuth=no\n".getBytes());
+        Files.write(new File(repo, "CVSROOT/modules").toPath(), "mod mod\nweb -d www mod\n".getBytes());
         File imp = new File(dir, "imp");
         imp.mkdir();
         Files.write(new File(imp, "a.txt").toPath(), "one\n".getBytes());
@@ -104,6 +106,7 @@ public class CvsServerProviderTest {
         assertTrue("the start-up hooks register the generic and CVS server types: " + out,
             out.contains("providers: [GENERIC, CVS server]"));
         assertTrue(out, out.contains("commands: addFiles checkInFiles getFiles updateFiles"));
+        assertTrue("Select Project: " + out, out.contains("modules: mod, web\nselected project: web\n"));
         assertTrue("Get from the explorer menu: " + out, out.contains("got a.txt: one"));
         assertTrue("one-path Add: " + out, new File(repo, "mod/b.txt,v").exists());
         assertTrue("status of the changed file: " + out, out.contains("status of a.txt: 5"));
@@ -155,6 +158,8 @@ public class CvsServerProviderTest {
             System.out.println("providers: " + java.util.Collections.list(vcs.registeredIDs()));
             System.out.println("commands: " + names(vcs, new String[] {"addFiles", "checkInFiles", "getFiles", "updateFiles"}));
 
+            // the project options' Select Project... button
+            System.out.println("selected project: " + vcs.buildCommandFor("mod", new File(src), false));
             query(ConfigAccess.getConfigCore().getProperty("menu.item.model.root.vcs.item.get", null));
             System.out.println("got a.txt: " + read("a.txt"));
             Files.write(new File(src, "b.txt").toPath(), "bee\n".getBytes());
@@ -199,7 +204,16 @@ public class CvsServerProviderTest {
             if ("About".equals(title)) return;
             SwingUtilities.invokeAndWait(new Runnable() {
                 public void run() {
-                    if (title.startsWith("CVS server - ")) {
+                    if ("Select Project".equals(title)) {
+                        // the modules listed, the second one chosen
+                        javax.swing.JList list = list(d.getContentPane());
+                        String modules = "";
+                        for (int i = 0; i < list.getModel().getSize(); i++)
+                            modules += (i == 0 ? "" : ", ") + list.getModel().getElementAt(i);
+                        System.out.println("modules: " + modules);
+                        list.setSelectedIndex(1);
+                        press(d.getContentPane(), "OK");
+                    } else if (title.startsWith("CVS server - ")) {
                         System.out.println(title + ": " + text(d.getContentPane()));
                         press(d.getContentPane(), "OK");
                     } else if ("system".equals(title)) {
@@ -223,6 +237,15 @@ public class CvsServerProviderTest {
                 else if (k instanceof Container) s += text((Container) k);
             }
             return s;
+        }
+
+        static javax.swing.JList list(Container c) {
+            for (int i = 0; i < c.getComponentCount(); i++) {
+                Component k = c.getComponent(i);
+                if (k instanceof javax.swing.JList) return (javax.swing.JList) k;
+                if (k instanceof Container && list((Container) k) != null) return list((Container) k);
+            }
+            return null;
         }
 
         static boolean press(Container c, String label) {
