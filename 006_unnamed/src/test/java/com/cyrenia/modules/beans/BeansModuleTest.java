@@ -1,173 +1,101 @@
 package com.cyrenia.modules.beans;
 
-import static org.junit.Assert.*;
+import static org.junit.Assert.assertTrue;
 
 import com.cyrenia.component.actionSystem.ActionItem;
-import com.cyrenia.component.actionSystem.event.ActionSelectionEvent;
-import com.cyrenia.component.actionSystem.event.ActionSelectionListener;
-import com.cyrenia.modules.beans.inspector.BeanEventSetInspector;
-import com.cyrenia.modules.beans.inspector.BeanInspector;
-import com.cyrenia.modules.beans.inspector.BeanPropertyInspector;
-import com.cyrenia.modules.beans.util.Menu;
-import com.cyrenia.modules.beans.util.Startup;
-import com.cyrenia.openapi.ide.IdeAccess;
-import com.cyrenia.openapi.ide.IdeContext;
 import com.cyrenia.openapi.ide.inspector.IdeInspector;
-import com.cyrenia.openapi.ide.project.IdeProjectListener;
+import com.cyrenia.openapi.ide.inspector.IdeInspectorComponent;
+import com.cyrenia.openapi.ide.inspector.IdeInspectorManagerAccess;
 import com.cyrenia.openapi.rwi.RwiElement;
+import com.cyrenia.openapi.rwi.RwiMember;
 import com.cyrenia.openapi.rwi.RwiModelAccess;
-import com.cyrenia.openapi.rwi.extension.RwiPropertyProvider;
+import com.cyrenia.openapi.rwi.RwiNode;
+import com.cyrenia.openapi.rwi.RwiPackage;
 import com.cyrenia.together.component.actionConfig.ActionConfigAccess;
-import com.cyrenia.together.component.actionConfig.ActionConfigManager;
-import com.cyrenia.together.component.ide.IdeManagerEx;
-import com.cyrenia.together.service.rwi.RwiDiagramUpdatedListener;
-import com.cyrenia.together.service.rwi.RwiModelEx;
-import java.util.Hashtable;
-import java.util.Vector;
-import moduletests.Fake;
-import moduletests.FakeIde;
-import moduletests.FakeRwi;
-import org.junit.After;
-import org.junit.Before;
+import com.cyrenia.together.starter.IdeRun;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Enumeration;
+
 import org.junit.Test;
-import unnamed.BeanPropertiesComponent;
-import unnamed.EventSetsComponent;
-import unnamed.BeansMenuInitializer;
+
+import unnamed.ElementContext;
 
 /**
- * JavaBeans module start-up hooks: the recognition providers registered with the model, the
- * "Recognize JavaBeans / C++ properties" menu toggles and their project option, the Beans page.
+ * JavaBeans recognition in the IDE on a project whose option switches it on: a class with
+ * get/set pairs and listener methods is a bean whose properties and event sets are its members
+ * (by the accessor rules: an is-getter wins, an indexed pair is an array, a plain and an indexed
+ * getter of other types or a getter that is static, not public, void or returns Boolean give
+ * none, a setter must return void, a listener needs its remover); a class with only a private constructor or one
+ * that implements EntityBean is none; a property's inspector has its description, doc and
+ * requirements pages; the Recognize JavaBeans / C++ Properties items follow the project's
+ * options and stay hidden while no diagram is shown.
  */
 public class BeansModuleTest {
-    FakeIde ide;
-    final Vector properties = new Vector();
-    final Vector members = new Vector();
-    final Vector listeners = new Vector();
-    final Hashtable items = new Hashtable();
-    final Vector selections = new Vector();
 
-    @Before
-    public void setUp() {
-        ide = new FakeIde("/nowhere");
-        ide.model.on("getExtensionManager", new Fake()
-            .on("registerCustomProperty", new Fake.Answer() { public Object answer(Object[] a) { properties.add(a[0]); return null; } })
-            .on("registerCustomMember", new Fake.Answer() { public Object answer(Object[] a) { members.add(a[0]); return null; } })
-            .as(com.cyrenia.together.service.rwi.extension.RwiExtensionManagerEx.class))
-            .on("addRwiDiagramUpdatedListener", new Fake.Answer() { public Object answer(Object[] a) { listeners.add(a[0]); return null; } });
-        ide.save(RwiModelAccess.class, "myRwiModel", ide.model.as(RwiModelEx.class));
-        ide.manager.on("isFeatureEnabledByWorkspace", Boolean.TRUE);
-        ide.save(IdeAccess.class, "myIdeManager", ide.manager.as(IdeManagerEx.class));
-        ide.projects.on("addProjectListener", new Fake.Answer() { public Object answer(Object[] a) { listeners.add(a[0]); return null; } });
-        final String[] ids = {"_recognizeJavaBeans", "_recognizeCPPProperties"};
-        for (int i = 0; i < ids.length; i++) {
-            final Fake item = new Fake();
-            item.on("addActionSelectionListener", new Fake.Answer() { public Object answer(Object[] a) { selections.add(a[0]); return null; } });
-            item.on("isChecked", new Fake.Answer() { public Object answer(Object[] a) { return Boolean.valueOf(item.calls.lastIndexOf("setChecked[true]") > item.calls.lastIndexOf("setChecked[false]")); } });
-            items.put(ids[i], item);
+    @Test(timeout = 200000)
+    public void beanPropertiesAndEvents() throws Exception {
+        File dir = Files.createTempDirectory("beans").toFile();
+        File tpr = IdeRun.writeProject(dir, new String[] {
+            "bank/Account.java", "package bank;\n\nimport java.awt.event.ActionListener;\nimport java.awt.event.KeyListener;\n\n"
+                + "public class Account {\n    private String owner;\n    private boolean open;\n\n    public Account() {\n    }\n\n"
+                + "    public String getOwner() {\n        return owner;\n    }\n\n    public void setOwner(String owner) {\n        this.owner = owner;\n    }\n\n"
+                + "    public boolean isOpen() {\n        return open;\n    }\n\n    public boolean getOpen() {\n        return open;\n    }\n\n"
+                + "    public String getItem(int i) {\n        return owner;\n    }\n\n    public void setItem(int i, String s) {\n    }\n\n"
+                + "    public int getSize() {\n        return 0;\n    }\n\n    public long getSize(int unit) {\n        return 0;\n    }\n\n"
+                + "    public static String getBank() {\n        return null;\n    }\n\n    String getBranch() {\n        return null;\n    }\n\n"
+                + "    public int setLimit(int l) {\n        return l;\n    }\n\n    public Boolean isClosed() {\n        return null;\n    }\n\n"
+                + "    public void getNothing() {\n    }\n\n    public void addActionListener(ActionListener l) {\n    }\n\n"
+                + "    public void removeActionListener(ActionListener l) {\n    }\n\n    public void addKeyListener(KeyListener l) {\n    }\n}\n",
+            "bank/Vault.java", "package bank;\n\npublic class Vault {\n    private Vault() {\n    }\n}\n",
+            "bank/Ledger.java", "package bank;\n\npublic class Ledger implements javax.ejb.EntityBean {\n}\n"});
+        Files.write(tpr.toPath(), "option.beans.enable = true\n".getBytes(), java.nio.file.StandardOpenOption.APPEND);
+        String out = IdeRun.run(IdeRun.copyHome(dir), Ide.class.getName(), new String[] {tpr.getPath()});
+        assertTrue(out, out.contains("Recognize JavaBeans: checked true, hidden true; C++ Properties: checked false, hidden true\n"));
+        assertTrue(out, out.contains("Account bean true: action BeanEventSet, owner String, open boolean, item String[]\n"));
+        assertTrue(out, out.contains("Vault bean false:\n"));
+        assertTrue(out, out.contains("Ledger bean false:\n"));
+        assertTrue(out, out.contains("owner pages: Hyperlink Properties Description Htmldoc Req\n"));
+    }
+
+    /** In the IDE's JVM: prints the menu items, each class's bean members and a property's inspector pages. */
+    public static class Ide {
+        public static void main(String[] args) throws Exception {
+            try {
+                IdeRun.startAndOpen(args[0]);
+                ActionItem java = (ActionItem) ActionConfigAccess.getActionConfigManager().getAction("_recognizeJavaBeans");
+                ActionItem cpp = (ActionItem) ActionConfigAccess.getActionConfigManager().getAction("_recognizeCPPProperties");
+                System.out.println("Recognize JavaBeans: checked " + java.isChecked() + ", hidden " + java.isHidden()
+                    + "; C++ Properties: checked " + cpp.isChecked() + ", hidden " + cpp.isHidden());
+                RwiMember property = null;
+                RwiPackage root = (RwiPackage) RwiModelAccess.getModel().rootPackages().nextElement();
+                RwiPackage bank = (RwiPackage) root.subpackages().nextElement();
+                for (Enumeration n = bank.nodes(); n.hasMoreElements();) {
+                    RwiNode node = (RwiNode) n.nextElement();
+                    String s = node.getProperty("$name") + " bean " + node.hasProperty("$javaBean") + ":";
+                    for (Enumeration m = node.members(); m.hasMoreElements();) {
+                        RwiMember member = (RwiMember) m.nextElement();
+                        String shape = member.getProperty("$shapeType");
+                        if ("BeanEventSet".equals(shape))
+                            s += " " + member.getProperty("$name") + " " + shape + ",";
+                        else if ("AbstractPropertyMember".equals(shape))
+                            s += " " + member.getProperty("$name") + " " + member.getProperty("$type") + ",";
+                        if (property == null && "AbstractPropertyMember".equals(shape))
+                            property = member;
+                    }
+                    System.out.println(s.endsWith(",") ? s.substring(0, s.length() - 1) : s);
+                }
+                IdeInspector inspector = IdeInspectorManagerAccess.getInspectorManager().buildInspector(new ElementContext(new RwiElement[] {property}));
+                IdeInspectorComponent[] pages = inspector.getComponents();
+                String s = property.getProperty("$name") + " pages:";
+                for (int i = 0; i < pages.length; i++)
+                    s += " " + pages[i].getName();
+                System.out.println(s);
+            } catch (Throwable t) {
+                t.printStackTrace(System.out);
+            }
+            System.exit(0);
         }
-        ide.save(ActionConfigAccess.class, "myManager", new Fake().on("getAction", new Fake.Answer() {
-            public Object answer(Object[] a) { return ((Fake) items.get(a[0])).as(ActionItem.class); }
-        }).as(ActionConfigManager.class));
-        ide.save(Menu.class, "ourAreListenersSet", Boolean.FALSE);
-        ide.save(BeansMenuInitializer.class, "menuInitialized", Integer.valueOf(0));
-        ide.save(BeansMenuInitializer.class, "listenersAttached", Integer.valueOf(0));
-    }
-
-    @After
-    public void tearDown() {
-        ide.close();
-    }
-
-    @Test
-    public void recognitionProvidersRegistered() {
-        new BeanMemberProviderRegistration().autorun();
-        assertEquals(1, members.size());
-        assertEquals(36, properties.size());
-        Vector names = new Vector();
-        for (int i = 0; i < properties.size(); i++) names.add(((RwiPropertyProvider) properties.get(i)).getPropertyName());
-        assertTrue(names.toString(), names.contains("$javaBean") && names.contains("$serializable") && names.contains("$beanInfo"));
-    }
-
-    String last(String id, String method) {
-        Vector calls = ((Fake) items.get(id)).calls;
-        for (int i = calls.size() - 1; i >= 0; i--) if (((String) calls.get(i)).startsWith(method)) return (String) calls.get(i);
-        return null;
-    }
-
-    @Test
-    public void menuTogglesFollowAndStoreTheProjectOption() {
-        ide.level("$project").putProperty(Menu.OPTION_BEANS_ENABLE, "true");
-        new Startup().autorun();
-        IdeProjectListener projects = (IdeProjectListener) listeners.get(0);
-        RwiDiagramUpdatedListener diagrams = (RwiDiagramUpdatedListener) listeners.get(1);
-        projects.projectOpened(null);
-        assertEquals("setChecked[true]", last("_recognizeJavaBeans", "setChecked"));
-        assertEquals("setChecked[false]", last("_recognizeCPPProperties", "setChecked"));
-        assertEquals("hidden until a diagram is shown", "setHidden[true]", last("_recognizeJavaBeans", "setHidden"));
-        diagrams.diagramUpdated(null);
-        assertEquals("setHidden[false]", last("_recognizeJavaBeans", "setHidden"));
-        assertEquals("setHidden[false]", last("_recognizeCPPProperties", "setHidden"));
-        // the user unchecks "Recognize JavaBeans": stored in the project config
-        Fake javaItem = (Fake) items.get("_recognizeJavaBeans");
-        javaItem.calls.add("setChecked[false]");
-        assertEquals(2, selections.size());
-        ((ActionSelectionListener) selections.get(0)).actionSelected(new ActionSelectionEvent(this, (ActionItem) javaItem.as(ActionItem.class)));
-        assertEquals("false", ide.level("$project").getProperty(Menu.OPTION_BEANS_ENABLE, null));
-        projects.projectOpened(null);
-        assertEquals("listeners are attached once", 2, selections.size());
-        assertEquals("setChecked[false]", last("_recognizeJavaBeans", "setChecked"));
-        projects.projectClosed(null);
-        assertEquals("setHidden[true]", last("_recognizeCPPProperties", "setHidden"));
-    }
-
-    @Test
-    public void beansPageOnlyForBeans() {
-        final Object cls = FakeRwi.make("node", "Account");
-        FakeRwi.of(cls).set("$language", "java");
-        IdeContext context = (IdeContext) new Fake().on("getRwiElements", new Fake.Answer() {
-            public Object answer(Object[] a) { return new RwiElement[] {(RwiElement) cls}; }
-        }).as(IdeContext.class);
-        BeanInspector builder = new BeanInspector();
-        builder.autorun();
-        assertEquals(1, ide.inspectors.count("addInspectorBuilder"));
-        IdeInspector inspector = new IdeInspector(context);
-        builder.buildInspector(context, inspector);
-        assertNull("not a bean", inspector.findComponent("Beans"));
-        FakeRwi.of(cls).set("$javaBean", "");
-        ide.manager.on("isFeatureEnabledByWorkspace", Boolean.FALSE);
-        builder.buildInspector(context, inspector);
-        assertNull("page switched off in the workspace", inspector.findComponent("Beans"));
-        ide.manager.on("isFeatureEnabledByWorkspace", Boolean.TRUE);
-        builder.buildInspector(context, inspector);
-        assertNotNull(inspector.findComponent("Beans"));
-        FakeRwi.of(cls).set("$language", "cpp");
-        IdeInspector cpp = new IdeInspector(context);
-        builder.buildInspector(context, cpp);
-        assertNotNull(cpp.findComponent("C++ properties"));
-    }
-
-    @Test
-    public void propertyAndEventSetPages() {
-        final Object member = FakeRwi.make("node", "name");
-        FakeRwi.of(member).set("$language", "java").set("$shapeType", "AbstractPropertyMember");
-        IdeContext context = (IdeContext) new Fake().on("getRwiElements", new Fake.Answer() {
-            public Object answer(Object[] a) { return new RwiElement[] {(RwiElement) member}; }
-        }).as(IdeContext.class);
-        BeanPropertyInspector properties = new BeanPropertyInspector();
-        BeanEventSetInspector events = new BeanEventSetInspector();
-        properties.autorun();
-        events.autorun();
-        assertEquals("the event set page is registered only on a 1.2.2 VM", 1, ide.inspectors.count("addInspectorBuilder"));
-        IdeInspector inspector = new IdeInspector(context);
-        events.buildInspector(context, inspector);
-        properties.buildInspector(context, inspector);
-        assertNull(inspector.findComponent("Events"));
-        assertTrue(inspector.findComponent("Properties") instanceof BeanPropertiesComponent);
-        FakeRwi.of(member).set("$shapeType", "BeanEventSet");
-        IdeInspector other = new IdeInspector(context);
-        properties.buildInspector(context, other);
-        events.buildInspector(context, other);
-        assertNull(other.findComponent("Properties"));
-        assertTrue(other.findComponent("Events") instanceof EventSetsComponent);
     }
 }

@@ -96,19 +96,19 @@ public class RefIteratorImpl implements RefIterator
 
 		if (typeSymbol instanceof AskField) {
 
-			fun.execute((ClassSymbol)typeSymbol);
+			fun.execute(typeSymbol);
 			final TypeRef type = ((AskField)typeSymbol).getTypeRef();
-			fun.execute(type, (ClassSymbol)typeSymbol, 100);
+			fun.execute(type, typeSymbol, 100);
 		}
 		else // all except AskField is a Declaration
 		{
 			final ClassDeclaration3 classDeclaration = (ClassDeclaration3)typeSymbol;
 
 			// self
-			fun.execute((ClassSymbol)classDeclaration);
+			fun.execute(classDeclaration);
 
 			// inheritance
-			fun.execute(classDeclaration.getSuperType(), (ClassSymbol)classDeclaration, 200);
+			fun.execute(classDeclaration.getSuperType(), classDeclaration, 200);
 
 			// children
 			Enumeration enum1 = classDeclaration.getFields();
@@ -138,15 +138,15 @@ public class RefIteratorImpl implements RefIterator
 							}
 						};
 					}
-					fun.execute(classNamed, (ClassSymbol)classDeclaration, 5);
+					fun.execute(classNamed, classDeclaration, 5);
 				}
 				else
-					fun.execute(type, (ClassSymbol)classDeclaration, 5);
+					fun.execute(type, classDeclaration, 5);
 			}
 
 			enum1 = classDeclaration.getMethods();
 			while (enum1.hasMoreElements())
-				fun.execute((AskBody)enum1.nextElement(), (ClassSymbol)classDeclaration, 400);
+				fun.execute((AskBody)enum1.nextElement(), classDeclaration, 400);
 		}
 	}
 
