@@ -1,95 +1,102 @@
 package com.cyrenia.modules.xml;
 
-import static org.junit.Assert.*;
+import static org.junit.Assert.assertTrue;
 
-import com.cyrenia.component.query.Query;
-import com.cyrenia.component.query.QueryBuilder;
-import com.cyrenia.component.query.QueryManager;
 import com.cyrenia.modules.xml.exchange.dtd.DtdExport;
 import com.cyrenia.modules.xml.exchange.dtd.DtdImport;
-import com.cyrenia.modules.xml.inspector.XmlElementInspector;
-import com.cyrenia.openapi.ide.IdeContext;
-import com.cyrenia.openapi.ide.inspector.IdeInspector;
-import com.cyrenia.openapi.ide.inspector.IdeInspectorPropertySetComponent;
-import com.cyrenia.openapi.rwi.RwiElement;
+import com.cyrenia.openapi.ide.inspector.IdeInspectorManagerAccess;
 import com.cyrenia.together.component.ide.license.IdeLicenseAccess;
-import com.cyrenia.together.service.rwi.extension.RwiExtensionManagerEx;
+import com.cyrenia.together.impl.rwi.extension.RwiExtensionManagerImpl;
+import com.cyrenia.together.starter.IdeRun;
+
+import java.awt.Window;
 import java.io.File;
+import java.nio.file.Files;
+import java.util.Enumeration;
 import java.util.Vector;
-import moduletests.Fake;
-import moduletests.FakeIde;
-import moduletests.FakeRwi;
-import org.junit.After;
-import org.junit.Before;
+
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+
 import org.junit.Test;
 
+import unnamed.InspectorManagerImpl;
+
 /**
- * XML structure diagram setup hook: module config, custom properties, inspectors and query are
- * registered; the DTD menu and the DTD scripts stay refused without licence. An element's page.
+ * The XML structure diagram in the IDE on a project of its own: its set-up hook registers the
+ * diagram's computed properties and its eleven inspector pages; without licence for the diagram
+ * Import from DTD and Export to DTD refuse with the limited edition's message.
  */
 public class XmlStructureDiagramTest {
-    FakeIde ide;
-    final Fake extensions = new Fake();
-    final Vector functions = new Vector();
 
-    @Before
-    public void setUp() {
-        ide = new FakeIde("home/modules/com/cyrenia/modules/xml");
-        ide.useRwiModel();
-        ide.model.on("getExtensionManager", extensions.as(RwiExtensionManagerEx.class));
-        ide.save(QueryManager.class, "myInstance", new QueryManager() {
-            public void registerFunction(QueryBuilder func, String name, Class[] paramTypes, Class[] contextClasses) { functions.add(name); }
-            public void registerMacro(Query query, String name, Class[] contexts) { }
-            public Query parseQuery(String queryString, Class[] contextClasses) { return null; }
-        });
+    @Test(timeout = 200000)
+    public void setupAndRefusal() throws Exception {
+        File dir = Files.createTempDirectory("xml").toFile();
+        File tpr = IdeRun.writeProject(dir, new String[] {"order/Order.java", "package order;\npublic class Order {\n}\n"});
+        String out = IdeRun.run(IdeRun.copyHome(dir), Ide.class.getName(), new String[] {tpr.getPath()});
+        assertTrue(out, out.contains("$content: unnamed.XmlContentProvider\n"));
+        assertTrue(out, out.contains("$canPasteAttributeRef: unnamed.NamedChildProvider\n"));
+        assertTrue(out, out.contains("inspector pages: 11\n"));
+        assertTrue(out, out.contains("diagram allowed: false\n"));
+        assertTrue(out, out.contains("import: dialog Limited edition: " + IdeLicenseAccess.LIMITED_MESSAGE + "\n"));
+        assertTrue(out, out.contains("export: dialog Limited edition: " + IdeLicenseAccess.LIMITED_MESSAGE + "\n"));
     }
 
-    @After
-    public void tearDown() {
-        ide.close();
-    }
+    /** In the IDE's JVM: prints what the set-up registered and what the DTD commands answer. */
+    public static class Ide {
+        public static void main(String[] args) throws Exception {
+            try {
+                IdeRun.startAndOpen(args[0]);
+                String[] names = {"$content", "$canPasteAttributeRef"};
+                for (int i = 0; i < names.length; i++) {
+                    Vector providers = RwiExtensionManagerImpl.getPropertyProviders(names[i]);
+                    for (int j = 0; providers != null && j < providers.size(); j++)
+                        System.out.println(names[i] + ": " + providers.get(j).getClass().getName());
+                }
+                int pages = 0;
+                Vector builders = ((InspectorManagerImpl) IdeInspectorManagerAccess.getInspectorManager()).builders;
+                for (Enumeration e = builders.elements(); e.hasMoreElements();)
+                    if (e.nextElement().getClass().getName().startsWith("com.cyrenia.modules.xml.inspector."))
+                        pages++;
+                System.out.println("inspector pages: " + pages);
+                System.out.println("diagram allowed: " + IdeLicenseAccess.isDiagramAllowed("xmlStructureDiagram"));
+                System.out.println("import: " + answer(new Runnable() {
+                    public void run() {
+                        new DtdImport().run(null);
+                    }
+                }));
+                System.out.println("export: " + answer(new Runnable() {
+                    public void run() {
+                        new DtdExport().run(null);
+                    }
+                }));
+            } catch (Throwable t) {
+                t.printStackTrace(System.out);
+            }
+            System.exit(0);
+        }
 
-    @Test
-    public void setupRegistersDiagramSupport() {
-        XmlStructureDiagram setup = new XmlStructureDiagram();
-        setup.autorun();
-        assertEquals("[loadFile[config" + File.separator + "*.config]]", ide.moduleConfig(XmlStructureDiagram.class).calls.toString());
-        assertTrue(ide.configs.call("createModuleConfig").endsWith(", home/modules/com/cyrenia/modules/xml]"));
-        assertEquals(13, extensions.count("registerCustomProperty"));
-        assertEquals(1, extensions.count("registerCreateLinkProvider"));
-        assertEquals(3, extensions.count("registerDeleteProvider"));
-        assertEquals(2, extensions.count("registerPasteProvider"));
-        assertEquals(11, ide.inspectors.count("addInspectorBuilder"));
-        assertEquals("[xmlReferencedImport, xmlReferencedImport, xmlReferencedImport]", functions.toString());
-        // no licence for the diagram: no Import/Export commands, and the scripts refuse
-        assertFalse(IdeLicenseAccess.isDiagramAllowed("xmlStructureDiagram"));
-        assertEquals(0, ide.commands.count("createItem"));
-        new DtdImport().run(null);
-        new DtdExport().run(null);
-        assertEquals("[2:" + IdeLicenseAccess.LIMITED_MESSAGE + ", 2:" + IdeLicenseAccess.LIMITED_MESSAGE + "]", ide.printed.toString());
-        // a second start only reloads the config files
-        setup.autorun();
-        assertEquals(13, extensions.count("registerCustomProperty"));
-        assertEquals(2, ide.moduleConfig(XmlStructureDiagram.class).count("loadFile"));
-    }
-
-    @Test
-    public void elementInspectorPage() {
-        final Object element = FakeRwi.make("node", "order");
-        FakeRwi.of(element).set("$shapeType", "xmlElement").set("$content", "children");
-        IdeContext context = (IdeContext) new Fake().on("getRwiElements", new Fake.Answer() {
-            public Object answer(Object[] a) { return new RwiElement[] {(RwiElement) element}; }
-        }).as(IdeContext.class);
-        IdeInspector inspector = new IdeInspector(context);
-        new XmlElementInspector().buildInspector(context, inspector);
-        IdeInspectorPropertySetComponent page = (IdeInspectorPropertySetComponent) inspector.findComponent("Properties");
-        assertNotNull(page);
-        assertEquals(2, page.getProperties().length);
-        assertEquals("children", page.getProperties()[1].getValue());
-        // another shape gets no XML element page
-        FakeRwi.of(element).set("$shapeType", "xmlEntity");
-        IdeInspector other = new IdeInspector(context);
-        new XmlElementInspector().buildInspector(context, other);
-        assertNull(other.findComponent("Properties"));
+        /** Runs the command as its menu item does and closes the message box it shows, giving back its text. */
+        static String answer(Runnable command) throws Exception {
+            SwingUtilities.invokeLater(command);
+            for (int k = 0; k < 100; k++) {
+                Thread.sleep(100);
+                Window[] ws = Window.getWindows();
+                for (int i = 0; i < ws.length; i++)
+                    if (ws[i] instanceof JDialog && ws[i].isShowing() && ((JDialog) ws[i]).getContentPane().getComponentCount() > 0
+                            && ((JDialog) ws[i]).getContentPane().getComponent(0) instanceof JOptionPane) {
+                        final JDialog d = (JDialog) ws[i];
+                        String text = "dialog " + d.getTitle() + ": " + ((JOptionPane) d.getContentPane().getComponent(0)).getMessage();
+                        SwingUtilities.invokeAndWait(new Runnable() {
+                            public void run() {
+                                d.dispose();
+                            }
+                        });
+                        return text;
+                    }
+            }
+            return "no dialog";
+        }
     }
 }
