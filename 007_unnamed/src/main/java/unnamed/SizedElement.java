@@ -15,7 +15,8 @@ public class SizedElement extends ElementBase implements ClassMember {
 
    public SizedElement(String name, LocalScope owner, int dimension) {
       super(name, owner);
-      // The entry keeps the node type of the name it stands for (6, a supertype name).
+      // The three-argument constructor gives the entry the kind of the name it takes the place of
+      // (an identifier, 6), so a second look for the reference finds the entry itself.
       this.setType(dimension);
    }
 
