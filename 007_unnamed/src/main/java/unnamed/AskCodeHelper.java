@@ -827,7 +827,7 @@ public class AskCodeHelper extends AskCodeHelperBase {
 	}
 
 	private static MethodSymbol findOwnerMethod(Block p) {
-		Container3 current = (ContainerSymbol) p;
+		Container3 current = (Container3) p;
 		Container3 outer;
 
 		// Climbs to the outermost block. Its payload must be the owning method, otherwise null is

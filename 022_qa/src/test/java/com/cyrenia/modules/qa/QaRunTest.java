@@ -1,154 +1,155 @@
 package com.cyrenia.modules.qa;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.cyrenia.modules.qa.QaFixture022.C;
-import com.cyrenia.modules.qa.QaFixture022.P;
-import com.cyrenia.openapi.ide.project.IdeProject;
-import com.cyrenia.openapi.ide.project.IdeProjectManager;
-import com.cyrenia.openapi.sci.SciModel;
-import com.cyrenia.openapi.sci.SciModelAccess;
-import com.cyrenia.openapi.sci.SciObject;
+import com.cyrenia.together.impl.application.ApplicationImpl;
+import com.cyrenia.together.service.application.ApplicationAccess;
+import com.cyrenia.together.starter.IdeRun;
 import java.io.File;
+import java.io.PrintStream;
 import java.nio.file.Files;
-import java.util.List;
-import java.lang.reflect.Field;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Vector;
-import javax.swing.JDialog;
-import javax.swing.JPanel;
-import javax.swing.JScrollPane;
-import com.cyrenia.openapi.ide.window.IdeWindowManager;
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 /**
- * What the licensed "-audit" and "-metrics" commands do after their licence check, step by step as
- * QA.run does it: plugins loaded from the module folders, the chosen packages walked, the results
- * put into the result tables, exported as tab-separated, aligned and HTML files, and a metric shown
- * as a bar graph.
+ * Audit and Metrics through the real IDE on a parsed project of its own: the command line
+ * ("-script:com.cyrenia.modules.qa.QA") refuses both without licence and reports its option
+ * errors; behind the licence check, as QA.run goes on after it, 011's audit and metric plug-ins
+ * run on the project's classes and members, and the txt and html exports hold their rows.
  */
 public class QaRunTest {
-  @Rule public TemporaryFolder tmp = new TemporaryFolder();
-  private Object oldIde, oldSci;
-  private final QaFixture022 f = new QaFixture022();
-  private P app;
 
-  @Before
-  public void setUp() {
-    oldIde = QaFixture022.installIde("getProjectManager", QaFixture022.fake(IdeProjectManager.class, "getActiveProject",
-        QaFixture022.fake(IdeProject.class, "getFileName", new File(tmp.getRoot(), "Demo.tpr").getPath(), "getDefaultLanguage", "java")));
-    // the start-up hook loads the texts (column names) and sets the IDE manager, as at start
-    QA.ideMgr = null;
-    new QA().autorun();
-    app = f.pkg("app", null);
-    P util = f.pkg("app.util", app);
-    C shape = f.cls(app, "Shape");
-    f.attr(shape, "name", 1);
-    f.attr(shape, "Bad", 2);
-    f.op(shape, "Draw", 1);
-    C circle = f.cls(util, "circle");
-    circle.supers.add(shape.cls);
-    f.attr(circle, "radius", 2);
-    f.op(circle, "area", 1);
-    oldSci = QaFixture022.setStatic(SciModelAccess.class, "myModel",
-        QaFixture022.fake(SciModel.class, "rootPackages", QaFixture022.list(app.pkg)));
-    ChosenNodes.keep(new SciObject[] { app.pkg });
-  }
+    /** In the IDE's JVM: args are the project and the output folder. */
+    public static void main(String[] args) throws Exception {
+        IdeRun.startAndOpen(args[0]);
+        PrintStream out = System.out;
+        try {
+            if (QA.ideMgr == null)
+                new QA().autorun();
+            // QA's start-up sends the standard streams to its message pane; the command line prints
+            System.setOut(out);
+            System.setErr(out);
+            QA qa = new QA();
+            script(qa, new String[] { "-audit", "out:" + args[1] + "/refused" }, args[0]);
+            script(qa, new String[] { "-metrics" }, args[0]);
+            script(qa, new String[] { "-fmt:xml" }, args[0]);
+            script(qa, new String[] { "-pkg", "none.such" }, args[0]);
+            script(qa, new String[] { "-cls", "shop.None" }, args[0]);
+            script(qa, new String[] { "-pkg", "shop" }, args[0]);
 
-  @After
-  public void tearDown() {
-    ChosenNodes.cleanup();
-    QA.ideMgr = null;
-    QaFixture022.restoreIde(oldIde);
-    QaFixture022.setStatic(SciModelAccess.class, "myModel", oldSci);
-  }
+            // what QA.run does after the licence check, for the whole project
+            PluginLoader loader = new PluginLoader();
+            loader.loadPlugins("audit");
+            loader.loadPlugins("metrics");
+            ChosenNodes.keep(new com.cyrenia.openapi.sci.SciObject[] { null });
+            Audit.holders.chooseAll(true);
+            Audit.processProc();
+            TblAuditResults audit = new TblAuditResults();
+            audit.sortBy(1, true);
+            DlgExportTable.runGuiless(audit, args[1] + "/audit.txt", DlgExportTable.FMT_SEP_TABS);
+            DlgExportTable.runGuiless(audit, args[1] + "/audit.html", DlgExportTable.FMT_GEN_HTML);
 
-  private String export(TblResults tbl, String name, int format) throws Exception {
-    String file = DlgExportTable.addExtIfNeed(new File(tmp.getRoot(), name).getPath(), format);
-    DlgExportTable.runGuiless(tbl, file, format);
-    return new String(Files.readAllBytes(new File(file).toPath()), "UTF-8");
-  }
-
-  @Test
-  public void auditOfChosenPackageExported() throws Exception {
-    new PluginLoader().loadPlugins("audit");
-    new PluginLoader().loadPlugins("audit");
-    assertEquals("each audit held once", 44, Audit.holders.size());
-    Audit.holders.chooseAll(false);
-    Audit.holders.get("NC").getPlugin().setChosen(true);
-
-    Audit.processProc();
-    TblAuditResults tbl = new TblAuditResults();
-    tbl.sortBy(4, true);
-
-    String txt = export(tbl, "audit", DlgExportTable.FMT_SEP_TABS);
-    String nl = QA.getNL();
-    assertEquals("Severity\tAbbreviation\tExplanation\tElement\tItem\tFile\tLine" + nl + nl
-        + "Normal\tNC\tNonstandard attribute name: Bad\tapp.Shape.Bad\tBad\t\t0" + nl
-        + "Normal\tNC\tNonstandard operation name: Draw\tapp.Shape.Draw\tDraw\t\t0" + nl
-        + "Normal\tNC\tNonstandard class name: circle\tapp.util.circle\tcircle\t\t0" + nl, txt);
-
-    String aligned = export(tbl, "audit-aligned", DlgExportTable.FMT_ALIGN_SPACES);
-    assertTrue(aligned, aligned.contains("Normal    NC            Nonstandard class name: circle    app.util.circle  circle        0   "));
-
-    String html = export(tbl, "audit", DlgExportTable.FMT_GEN_HTML);
-    assertTrue(html, html.startsWith("<html>"));
-    assertTrue(html, html.contains("audit/NC/NC.html'>Nonstandard operation name: Draw</a></td>"));
-    assertEquals(3, html.split("<tr>").length - 2);
-  }
-
-  @Test
-  public void metricsOfChosenPackageExported() throws Exception {
-    new PluginLoader().loadPlugins("metrics");
-    assertEquals("each metric held once", 37, Metrics.holders.getSize());
-    Metrics.holders.adapt();
-    Metrics.holders.chooseAll(false);
-    Metrics.holders.getByAbbreviation("NOA").getPlugin().setChosen(true);
-    Metrics.holders.getByAbbreviation("DOIH").getPlugin().setChosen(true);
-
-    Metrics.processProc();
-    TblMetricsResults tbl = new TblMetricsResults();
-    tbl.keepChosenHolders();
-    tbl.sortBy(0, true);
-    tbl.expandAll(tbl.getTreeTableModel().getRoot());
-
-    String nl = QA.getNL();
-    assertEquals("Item\tDOIH\tNOA" + nl + nl
-        + "<project>\t\t" + nl
-        + "  app\t\t" + nl
-        + "    Shape\t1\t2" + nl
-        + "    util\t\t" + nl
-        + "      circle\t2\t1" + nl, export(tbl, "metrics", DlgExportTable.FMT_SEP_TABS));
-    String html = export(tbl, "metrics", DlgExportTable.FMT_GEN_HTML);
-    assertTrue(html, html.contains("circle"));
-    assertTrue(html, html.contains("</table>"));
-
-    // the bar graph of a metric column has one bar per item with a value
-    QA.winMgr = QaFixture022.fake(IdeWindowManager.class, "createDialog", (QaFixture022.Answer) (self, a) -> new JDialog());
-    try {
-      DlgBarGraph.createDialogue(tbl, "NOA");
-      JDialog dlg = (JDialog) DlgBarGraph.dialogs.iterator().next();
-      assertEquals("Bar Graph for: NOA", dlg.getTitle());
-      BarGraph graph = (BarGraph) ((JScrollPane) ((JPanel) dlg.getContentPane().getComponent(0)).getComponent(0)).getViewport().getView();
-      Field bars = BarGraph.class.getDeclaredField("aBars");
-      bars.setAccessible(true);
-      List<String> shown = new ArrayList<String>();
-      for (Object b : (Vector) bars.get(graph)) {
-        Field lbl = b.getClass().getField("lbl"), val = b.getClass().getField("val");
-        lbl.setAccessible(true);
-        val.setAccessible(true);
-        shown.add(((String) lbl.get(b)).trim() + "=" + (int) val.getDouble(b));
-      }
-      assertEquals(Arrays.asList("Shape=2", "circle=1"), shown);
-    } finally {
-      DlgBarGraph.closeAll();
-      QA.winMgr = null;
+            Metrics.holders.adapt();
+            Metrics.processProc();
+            TblMetricsResults metrics = new TblMetricsResults();
+            metrics.keepChosenHolders();
+            metrics.sortBy(0, true);
+            metrics.expandAll(metrics.getTreeTableModel().getRoot());
+            DlgExportTable.runGuiless(metrics, args[1] + "/metrics.txt", DlgExportTable.FMT_SEP_TABS);
+            DlgExportTable.runGuiless(metrics, args[1] + "/metrics.html", DlgExportTable.FMT_GEN_HTML);
+        } catch (Throwable t) {
+            t.printStackTrace(System.out);
+        }
+        System.out.println("end");
+        System.exit(0);
     }
-  }
+
+    /** Runs the command line module with these options and the project, printing what it says. */
+    static void script(QA qa, String[] options, String tpr) {
+        String[] a = new String[options.length + 2];
+        a[0] = "-script:com.cyrenia.modules.qa.QA";
+        System.arraycopy(options, 0, a, 1, options.length);
+        a[a.length - 1] = tpr;
+        ((ApplicationImpl) ApplicationAccess.getApplication()).myArguments = a;
+        System.err.flush();
+        qa.run(null);
+        System.err.flush();
+    }
+
+    static String read(File f) throws Exception {
+        return new String(Files.readAllBytes(f.toPath()), "UTF-8");
+    }
+
+    static final String[] PROJECT = new String[] {
+        "shop/Item.java",
+        "package shop;\n\npublic class Item {\n    public String Name;\n    private double price;\n"
+        + "    public Item(String name, double price) {\n        this.Name = name;\n        this.price = price;\n    }\n"
+        + "    public double GetPrice() {\n        if (price < 0)\n            return 0;\n        return price;\n    }\n}\n",
+        "shop/Cart.java",
+        "package shop;\n\nimport java.util.Vector;\n\npublic class Cart extends Item {\n    private Vector items = new Vector();\n"
+        + "    public Cart() {\n        super(\"cart\", 0);\n    }\n"
+        + "    public double total() {\n        double sum = 0;\n        for (int i = 0; i < items.size(); i++) {\n"
+        + "            Item it = (Item) items.elementAt(i);\n            sum = sum + it.GetPrice();\n        }\n        return sum;\n    }\n}\n",
+        "shop/util/helper.java",
+        "package shop.util;\n\npublic class helper {\n    public static int twice(int x) {\n        return x * 2;\n    }\n}\n" };
+
+    @Test(timeout = 200000)
+    public void auditAndMetricsOfAParsedProject() throws Exception {
+        File dir = Files.createTempDirectory("qa").toFile();
+        File home = IdeRun.copyHome(dir);
+        File tpr = IdeRun.writeProject(dir, PROJECT);
+        File out = new File(dir, "out");
+        out.mkdirs();
+        String printed = IdeRun.run(home, QaRunTest.class.getName(), new String[] { tpr.getPath(), out.getPath() });
+        assertTrue(printed, printed.contains("\nend"));
+        // the command line: refused without licence, and its option errors
+        assertTrue(printed, printed.contains("Audit is not available in the limited edition.\n"));
+        assertTrue(printed, printed.contains("Metrics are not available in the limited edition.\n"));
+        assertTrue(printed, printed.contains("Invalid tag 'xml' for '-fmt:' option.\n"));
+        assertTrue(printed, printed.contains("Can't find package 'none.such' in project.\n"));
+        assertTrue(printed, printed.contains("Can't find class 'shop.None' in project.\n"));
+        assertTrue(printed, printed.contains("Specify either option '-audit' or '-metrics', or both.\n"));
+        assertTrue(!new File(out, "refused.txt").exists());
+        assertTrue(printed, !printed.contains("Exception"));
+
+        // audit: violations of classes, members and statements, with their files and lines
+        String audit = read(new File(out, "audit.txt"));
+        assertTrue(audit, audit.startsWith("Severity\tAbbreviation\tExplanation\tElement\tItem\tFile\tLine"));
+        String[] rows = new String[] {
+            "Normal\tNC\tNonstandard class name: helper\tshop.util.helper\thelper\t/src/shop/util/helper.java\t3",
+            "Normal\tNC\tNonstandard attribute name: Name\tshop.Item.Name\tName\t/src/shop/Item.java\t4",
+            "Normal\tNC\tNonstandard operation name: GetPrice\tshop.Item.GetPrice\tGetPrice\t/src/shop/Item.java\t10",
+            "Normal\tAPAPA\tAvoid Public And Package Attributes\tshop.Item.Name\tName\t/src/shop/Item.java\t4",
+            "Normal\tADVIL\tAvoid Declaring Variables Inside Loops\tshop.Cart.total\tItem it = (Item) items.elementAt(i);\t/src/shop/Cart.java\t13",
+            "Normal\tEBWB\tEnclosing Body Within a Block\tshop.Item.GetPrice\treturn 0;\t/src/shop/Item.java\t12" };
+        for (int i = 0; i < rows.length; i++)
+            assertTrue(rows[i] + " in " + audit, audit.contains(rows[i]));
+        String html = read(new File(out, "audit.html"));
+        assertTrue(html, html.startsWith("<html>") && html.contains("Nonstandard operation name: GetPrice"));
+
+        // metrics: values per class
+        String metrics = read(new File(out, "metrics.txt"));
+        assertTrue(metrics, metrics.contains("      Cart\t") && metrics.contains("      Item\t") && metrics.contains("        helper\t"));
+        assertMetric(metrics, "Item", "NOA", "2");
+        assertMetric(metrics, "Cart", "NOA", "1");
+        assertMetric(metrics, "Cart", "DOIH", "2");
+        assertMetric(metrics, "Item", "DOIH", "1");
+        assertMetric(metrics, "Item", "PPubM", "75");
+        assertMetric(metrics, "helper", "PPubM", "100");
+        html = read(new File(out, "metrics.html"));
+        assertTrue(html, html.contains("Cart") && html.contains("helper") && html.contains("</table>"));
+    }
+
+    /** The metrics export holds this value in the row of the item and the column of the metric. */
+    static void assertMetric(String metrics, String item, String metric, String value) {
+        String[] lines = metrics.split("\r?\n");
+        java.util.List header = java.util.Arrays.asList(lines[0].split("\t"));
+        for (int i = 1; i < lines.length; i++) {
+            String[] cells = lines[i].split("\t", -1);
+            if (cells[0].trim().equals(item)) {
+                assertTrue(metric + " of " + item + " in " + metrics, value.equals(cells[header.indexOf(metric)]));
+                return;
+            }
+        }
+        assertTrue(item + " in " + metrics, false);
+    }
 }
