@@ -11,6 +11,7 @@ public class FieldDeclaration extends DeclarationBase {
 
     public FieldDeclaration(LocalScope parent) {
         super(parent);
+        setType(5); // a symbol: the variables a declaration statement declares are of this kind
     }
 
     public FieldDeclaration(Scope parent, int modifiers) {

@@ -15,6 +15,11 @@ public class InitializerNode extends FieldInitializer
 	return dst;
 	}
 
+	/** The expression of the initializer, parsed when it is first asked for (getMemberChild). */
+	public TreeNode3 getExpression() {
+		return (TreeNode3) getMemberChild();
+	}
+
 	/** An initializer whose expression the parser read itself is marked closed. */
 	public boolean isDetached() {
 		return (flags & FLAG_CLOSED) != 0;
@@ -43,14 +48,13 @@ public class InitializerNode extends FieldInitializer
 		if (help == null)
 			return null;
 		TreeNode3 subTree = help.createFieldNode(field);
-		// The tokens are cleared before the type check, so a result that is not an AbstractNode
-		// leaves an empty list and returns null.
+		// The tokens are cleared before the type check, so a result that holds no tokens leaves an
+		// empty list and returns null.
 		tokens.removeAll();
-		if (subTree instanceof AbstractNode) {
-			// we *move* the content of subTree to our token list
-			tokens = ((AbstractNode)subTree).getTokens();
-			// and detach subTree from its token list
-			((AbstractNode)subTree).tokens = null;
+		if (subTree instanceof AbstractNode || subTree instanceof TokenContainer) {
+			// we *move* the content of subTree (a group or the parser's expression) to our token
+			// list, which detaches it from subTree
+			tokens.setContents(((ParseNode)subTree).getChildList());
 			update();
 			TreeNode3 commentNode = (TreeNode3)getTokens().findFirstOfType(94);
 			return commentNode;

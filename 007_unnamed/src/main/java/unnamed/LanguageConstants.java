@@ -39,6 +39,8 @@ public class LanguageConstants extends AskLanguageBase
 		// The same switch CppLanguage.RoseFlag reads: converting the comments of a modelling tool's markers.
 		commentConvertKey = "parser.cpp.rosecomment.convert";
 		commentConvertDefault = false;
+		// strict C++ parsing (CppLanguage.loadConfig reads it at each parse), on unless set off
+		strictModeKey = "parser.cpp.strict_mode";
 		preprocessor = new CppPreprocessor();
 	}
 

@@ -59,7 +59,7 @@ public class ProjectClassCache extends SymbolCache {
 
         // A match in the default package is only kept if no single-type import names a packaged
         // class with the same short name.
-        Enumeration e = context.getFields();
+        Enumeration e = context.getImports();
         while (e.hasMoreElements()) {
           AskImport imp = (AskImport)e.nextElement(); // search import list for this name
           String n2 = imp.getFullName();
@@ -89,7 +89,7 @@ public class ProjectClassCache extends SymbolCache {
       }
       // Lookup order: single-type imports, then the file's own package, then java.lang, then
       // on-demand imports.
-      Enumeration e = context.getFields();
+      Enumeration e = context.getImports();
       while (e.hasMoreElements()) {
         AskImport imp = (AskImport)e.nextElement();
         String n1 = imp.getShortName();
@@ -112,7 +112,7 @@ public class ProjectClassCache extends SymbolCache {
       if (clazz != null)
         return clazz;
 
-      e = context.getFields();
+      e = context.getImports();
       while (e.hasMoreElements()) {
         AskImport imp = (AskImport)e.nextElement();
         // Only imports whose short name is exactly "*" count as on-demand.

@@ -11,6 +11,7 @@ import java.util.Enumeration;
 
 import unnamed.ClassSymbol;
 import unnamed.Container2;
+import unnamed.Symbol2;
 import unnamed.ExpressionNode;
 
 public class SciDeclarationStatementImpl extends SciStatementImpl
@@ -36,7 +37,7 @@ public class SciDeclarationStatementImpl extends SciStatementImpl
       }
 
       public SciElement nextSciElement() {
-        return (SciElement) SciSymbol.create((ClassSymbol) myEnum.nextElement());
+        return (SciElement) SciSymbol.create((Symbol2) myEnum.nextElement());
       }
     };
   }
