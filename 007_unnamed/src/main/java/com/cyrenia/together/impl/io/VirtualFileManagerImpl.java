@@ -518,9 +518,9 @@ public class VirtualFileManagerImpl implements VirtualFileManager {
                 return new SingleEnumeration(delegates[0].getDelegatedProperty(file, propertyName));
             }
 
-            Enumeration res = new FilterEnumeration(new ObjectArray(delegates).elements(), new UnaryPredicate() {
-                public boolean execute(Object obj) {
-                    return ((VirtualFilePropertyDelegate) obj).getDelegatedProperty(file, propertyName) != null;
+            Enumeration res = new FilterEnumeration(new ObjectArray(delegates).elements(), new UnaryOperation() {
+                public Object execute(Object obj) {
+                    return ((VirtualFilePropertyDelegate) obj).getDelegatedProperty(file, propertyName);
                 }
             });
             return res;
