@@ -5,16 +5,25 @@ import static org.junit.Assert.assertTrue;
 import com.cyrenia.together.impl.application.ApplicationImpl;
 import com.cyrenia.together.service.application.ApplicationAccess;
 import com.cyrenia.together.starter.IdeRun;
+import com.cyrenia.openapi.rwi.RwiElement;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
 import java.io.File;
 import java.io.PrintStream;
 import java.nio.file.Files;
+import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.JTable;
+import javax.swing.SwingUtilities;
 import org.junit.Test;
 
 /**
  * Audit and Metrics through the real IDE on a parsed project of its own: the command line
  * ("-script:com.cyrenia.modules.qa.QA") refuses both without licence and reports its option
- * errors; behind the licence check, as QA.run goes on after it, 011's audit and metric plug-ins
- * run on the project's classes and members, and the txt and html exports hold their rows.
+ * errors; behind the licence checks, as the Tools commands and QA.run go on after them, 011's
+ * audit and metric plug-ins run on the project's classes and members, the dialogs' Start shows
+ * the result rows, and the txt and html exports hold them.
  */
 public class QaRunTest {
 
@@ -35,6 +44,12 @@ public class QaRunTest {
             script(qa, new String[] { "-pkg", "none.such" }, args[0]);
             script(qa, new String[] { "-cls", "shop.None" }, args[0]);
             script(qa, new String[] { "-pkg", "shop" }, args[0]);
+
+            // the GUI: behind the licence check of Tools > Audit / Metrics
+            // (AuditListener, MetricsListener) the dialog opens on the whole project and Start
+            // shows the results in the message pane
+            gui(qa, true);
+            gui(qa, false);
 
             // what QA.run does after the licence check, for the whole project
             PluginLoader loader = new PluginLoader();
@@ -61,6 +76,60 @@ public class QaRunTest {
         }
         System.out.println("end");
         System.exit(0);
+    }
+
+    /**
+     * What the Audit (or Metrics) command of the Tools menu does after its licence check, then
+     * Start in its dialog; prints the rows of the results table the message pane shows.
+     */
+    static void gui(QA qa, final boolean audit) throws Exception {
+        new PluginLoader().loadPlugins(audit ? "audit" : "metrics");
+        ChosenNodes.keep(new RwiElement[] { null });
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                if (audit)
+                    Audit.createDialogue();
+                else
+                    Metrics.createDialogue();
+            }
+        });
+        final String start = QA.loadString("BtnText_Start");
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                Window[] windows = Window.getWindows();
+                for (int i = 0; i < windows.length; i++)
+                    if (windows[i] instanceof JDialog && windows[i].isShowing()) {
+                        System.out.println("dialog " + ((JDialog) windows[i]).getTitle());
+                        click((Container) windows[i], start);
+                    }
+            }
+        });
+        for (int i = 0; i < 300 && (audit ? Audit.tblResults : Metrics.tblResults) == null; i++)
+            Thread.sleep(100);
+        final JTable table = audit ? (JTable) Audit.tblResults : (JTable) Metrics.tblResults;
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                if (!audit)
+                    ((TblMetricsResults) table).expandAll(((TblMetricsResults) table).getTreeTableModel().getRoot());
+                for (int r = 0; r < table.getRowCount(); r++) {
+                    String row = "";
+                    for (int c = 0; c < table.getColumnCount(); c++)
+                        row += (c == 0 ? "" : " | ") + table.getValueAt(r, c);
+                    System.out.println((audit ? "audit row " : "metrics row ") + row);
+                }
+            }
+        });
+    }
+
+    /** Presses the button of this text in the container. */
+    static void click(Container in, String text) {
+        Component[] cs = in.getComponents();
+        for (int i = 0; i < cs.length; i++) {
+            if (cs[i] instanceof JButton && text.equals(((JButton) cs[i]).getText()))
+                ((JButton) cs[i]).doClick();
+            else if (cs[i] instanceof Container)
+                click((Container) cs[i], text);
+        }
     }
 
     /** Runs the command line module with these options and the project, printing what it says. */
@@ -110,6 +179,12 @@ public class QaRunTest {
         assertTrue(printed, printed.contains("Specify either option '-audit' or '-metrics', or both.\n"));
         assertTrue(!new File(out, "refused.txt").exists());
         assertTrue(printed, !printed.contains("Exception"));
+
+        // the GUI: the dialogs open on the whole project and Start shows the result rows
+        assertTrue(printed, printed.contains("dialog Audit\n") && printed.contains("dialog Metrics\n"));
+        assertTrue(printed, printed.contains("audit row 2 | NC | Nonstandard class name: helper | shop.util.helper | helper | /src/shop/util/helper.java | 3\n"));
+        assertTrue(printed, printed.contains("audit row 2 | ADVIL | Avoid Declaring Variables Inside Loops | shop.Cart.total | Item it = (Item) items.elementAt(i); | /src/shop/Cart.java | 13\n"));
+        assertTrue(printed, printed.contains("metrics row Cart | 9 | ") && printed.contains("metrics row helper | "));
 
         // audit: violations of classes, members and statements, with their files and lines
         String audit = read(new File(out, "audit.txt"));
