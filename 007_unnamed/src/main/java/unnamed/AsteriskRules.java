@@ -6,17 +6,19 @@ import com.cyrenia.together.impl.ask.common.State;
 
 /**
  * Scanner table of the body of a doc comment (its lines with their leading asterisks) in the
- * token kinds the comment scanners (BaseCommentScanner) read: words (kind 0), runs of blanks
- * (kind 1), line ends (kind 97), the "@" that starts a tag (kind 78) followed by the tag name
- * (kind 96), and the end of the text (kind 4). An "@" inside a word stays part of the word.
+ * token kinds the comment scanners (BaseCommentScanner) read: words (kind 97, a tag's text),
+ * runs of blanks and the asterisks and slashes that open a word (the comment's delimiters and
+ * line prefixes, kind 0), line ends (kind 1), the "@" that starts a tag (kind 78) followed by the
+ * tag name (kind 96), and the end of the text (kind 4). An "@" inside a word stays part of the
+ * word.
  */
 public class AsteriskRules extends ControlTable {
-    public static final int KIND_TEXT = 0;
-    public static final int KIND_BLANK = 1;
+    public static final int KIND_TEXT = 97;
+    public static final int KIND_BLANK = 0;
     public static final int KIND_EOF = 4;
     public static final int KIND_AT = 78;
     public static final int KIND_TAG_NAME = 96;
-    public static final int KIND_NEWLINE = 97;
+    public static final int KIND_NEWLINE = 1;
 
     // states
     public static final int JUMP_INIT = 0;
@@ -26,7 +28,8 @@ public class AsteriskRules extends ControlTable {
     public static final int JUMP_NAME = 4;
     public static final int JUMP_CR = 5;
     public static final int JUMP_END = 6;
-    public static final int JUMP_NUM = 7;
+    public static final int JUMP_STARS = 7;
+    public static final int JUMP_NUM = 8;
 
     // character classes
     public static final int MAP_EOF = 0;
@@ -36,7 +39,8 @@ public class AsteriskRules extends ControlTable {
     public static final int MAP_AT = 4;
     public static final int MAP_NAME = 5;
     public static final int MAP_OTHER = 6;
-    public static final int MAP_NUM = 7;
+    public static final int MAP_STAR = 7;
+    public static final int MAP_NUM = 8;
 
     public int[] char2class = new int[256];
 
@@ -50,6 +54,8 @@ public class AsteriskRules extends ControlTable {
                 char2class[c] = MAP_RETURN;
             else if (c == ' ' || c == '\t' || c == '\f')
                 char2class[c] = MAP_BLANK;
+            else if (c == '*' || c == '/')
+                char2class[c] = MAP_STAR;
             else if (c == '@')
                 char2class[c] = MAP_AT;
             else if (Character.isLetterOrDigit((char) c) || c == '_' || c == '-' || c == '.')
@@ -68,11 +74,14 @@ public class AsteriskRules extends ControlTable {
             // a lone "\r" is a line end of its own
             table[JUMP_CR][m] = new State(Scaner.JACT_TOKEN1, JUMP_INIT, KIND_NEWLINE);
             table[JUMP_END][m] = new State(Scaner.JACT_EOF, JUMP_END);
+            table[JUMP_STARS][m] = new State(Scaner.JACT_TOKEN1, JUMP_INIT, KIND_BLANK);
         }
         table[JUMP_INIT][MAP_EOF] = new State(Scaner.JACT_TOKEN1, JUMP_END, KIND_EOF);
         table[JUMP_INIT][MAP_NEWLINE] = new State(Scaner.JACT_TOKEN2, JUMP_INIT, KIND_NEWLINE);
         table[JUMP_INIT][MAP_RETURN] = new State(Scaner.JACT_BEGINTOKEN, JUMP_CR);
         table[JUMP_INIT][MAP_BLANK] = new State(Scaner.JACT_BEGINTOKEN, JUMP_BLANK);
+        table[JUMP_INIT][MAP_STAR] = new State(Scaner.JACT_BEGINTOKEN, JUMP_STARS);
+        table[JUMP_STARS][MAP_STAR] = new State(Scaner.JACT_SKIPTOKEN, JUMP_STARS);
         table[JUMP_INIT][MAP_AT] = new State(Scaner.JACT_TOKEN2, JUMP_NAME_START, KIND_AT);
 
         int[] breaks = {MAP_EOF, MAP_NEWLINE, MAP_RETURN, MAP_BLANK};

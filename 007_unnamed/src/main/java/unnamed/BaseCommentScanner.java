@@ -160,7 +160,7 @@ public class BaseCommentScanner implements TagStartOptions {
    */
   private void attach(ParseNode childNode, NodeList2 child) {
     childNode.setLink(currentNode);
-    currentGroup.insertBefore(childNode, child);
+    currentGroup.insert(childNode, child);
 
     /* Prepare for the next level of indentation: */
     groupStack[stackDepth++] = currentGroup;

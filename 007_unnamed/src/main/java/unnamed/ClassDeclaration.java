@@ -32,6 +32,7 @@ public class ClassDeclaration extends TypeDeclaration3 implements AskJavaClass, 
   public ClassDeclaration(Scope scope, int nodeType)
   {
     super(scope, nodeType);
+    setType(5); // a symbol, as a parsed class is
   }
 
   public ClassDeclaration(LocalScope scope)
@@ -261,7 +262,7 @@ public class ClassDeclaration extends TypeDeclaration3 implements AskJavaClass, 
    */
   public void buildClassName()
   {
-    String tmp = ((LocalScope) this).identifier.getText();
+    String tmp = getNameToken().getText();
     AskScopeReference owner = getEnclosingScope();
     while (owner instanceof TypeDeclaration3)
     {

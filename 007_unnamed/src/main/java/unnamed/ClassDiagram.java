@@ -490,7 +490,42 @@ public class ClassDiagram extends RwiPackageBase implements RwiDiagramEx, Design
 
   public RwiReferenceEnumeration references() {
     synchronizeReferences();
-    return new ReferenceEnum();
+    if (!isReadOnly() || !isPhysicalDiagram())
+      return new ReferenceEnum();
+    // A read-only physical diagram (its type outside the licence, a read-only root) stores no
+    // references: the nodes of its package it holds none for are referred to as shown, unsaved.
+    final Vector refs = new Vector();
+    Vector elements = new Vector();
+    RwiReferenceEnumeration stored = new ReferenceEnum();
+    while (stored.hasMoreElements()) {
+      RwiReference ref = stored.nextRwiReference();
+      refs.addElement(ref);
+      elements.addElement(ref.getElement());
+    }
+    RwiPackageEnumeration packages = synchronizedPackages();
+    while (packages.hasMoreElements()) {
+      RwiNodeEnumeration nodes = packages.nextRwiPackage().nodes();
+      while (nodes.hasMoreElements()) {
+        RwiNode node = nodes.nextRwiNode();
+        if (!elements.contains(node))
+          refs.addElement(new NodeReference2(null, node, this));
+      }
+    }
+    return new RwiReferenceEnumeration() {
+      public Enumeration source = refs.elements();
+
+      public boolean hasMoreElements() {
+        return source.hasMoreElements();
+      }
+
+      public Object nextElement() {
+        return source.nextElement();
+      }
+
+      public RwiReference nextRwiReference() {
+        return (RwiReference)source.nextElement();
+      }
+    };
   }
 
   public RwiNodeReferenceEnumeration nodeReferences() {

@@ -107,11 +107,52 @@ public class Member2 extends LocalScope implements TypeSymbol
 
 //-----------------------
 
-  /** The documentation comment right in front of this member, or null. */
+  /**
+   * The documentation comment right in front of this member (through a tool marker first), with
+   * only blanks and line ends between them, or at the front of its own tokens; else null.
+   */
   public CommentNode getDocComment()
   //--------------------------------
     {
-    return CommentMarker.findAttached(this);
+    CommentNode marker = CommentMarker.findAttached(this);
+    if (marker != null)
+      return marker;
+    for (ParseNode p = getPrev(); p != null && p != this; p = p.getPrev())
+      {
+      if (p instanceof CommentNode)
+        return ((CommentNode)p).getKind() == 2 ? (CommentNode)p : null;
+      int type = p.getType();
+      if (type != 0 && type != 1 && type != 3)
+        break;
+      }
+    // else one the member carries at the front of its own tokens
+    for (ParseNode p = tokens.getFirst(); p != null && p != tokens.getEnd(); p = p.getNext())
+      {
+      if (p instanceof CommentNode)
+        return ((CommentNode)p).getKind() == 2 ? (CommentNode)p : null;
+      int type = p.getType();
+      if (type != 0 && type != 1 && type != 3)
+        return null;
+      }
+    return null;
+    }
+
+  /**
+   * Puts the comment on its own line at the front of this member's own tokens, so that it goes
+   * with the member where the member is copied or moved.
+   */
+  public void attachDocComment(ParseNode comment)
+  //---------------------------------------------
+    {
+    tokens.addFirst(new EmptyNode((short)1));
+    tokens.addFirst(comment);
+    }
+
+  /** The flag the model reads as read-only (SciSymbol.isReadOnly): the member's text is read-only. */
+  public boolean isModified()
+  //-------------------------
+    {
+    return isReadOnly();
     }
 
   public AskTag findEntry(String name)
@@ -170,13 +211,18 @@ public class Member2 extends LocalScope implements TypeSymbol
       }
     }
 
-  /** A member without a documentation comment takes no tags: null is returned. */
+  /** A member without a documentation comment gets one in front of it for its first tag. */
   public AskTag addEntry(AskTag anchor, boolean append, String name, String text)
   //-----------------------------------------------------------------------------
     {
     CommentNode comment = getDocComment();
     if (comment == null)
-      return null;
+      {
+      char[] open = "/**\n */".toCharArray();
+      JavaDocComment doc = new JavaDocComment(open, 0, open.length, getEnclosingScope() instanceof Scope ? (Scope)getEnclosingScope() : null);
+      attachDocComment(doc);
+      comment = doc;
+      }
     AskTag tag = comment.createTag(name, text);
     // Plain (non-documentation) comments make no tags.
     if (tag == null)

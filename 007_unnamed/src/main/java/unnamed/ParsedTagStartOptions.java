@@ -12,4 +12,13 @@ public class ParsedTagStartOptions extends BaseCommentScanner {
 	public ParsedTagStartOptions(Scaner aScaner) {
 		super(aScaner);
 	}
+
+	/** The comment's opening "/**" is the leading node, so its text and tags come after it. */
+	public String handleLeading(String text) {
+		if (!text.startsWith(DocComment2.JAVADOC_OPEN))
+			return super.handleLeading(text);
+		leadingNode = new TextBlock(DocComment2.JAVADOC_OPEN);
+		leadingNode.setKind(98);
+		return text.substring(DocComment2.JAVADOC_OPEN.length());
+	}
 }

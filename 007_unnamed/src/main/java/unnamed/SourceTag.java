@@ -146,12 +146,13 @@ public abstract class SourceTag extends AskTokenList implements AskTag
 
 
     /**
-     * With no text token the text is EMPTY; textValid is set first.
+     * The text runs from the first to the last text token (97), the lines between them included;
+     * with no text token the text is EMPTY; textValid is set first.
      */
     public void computeText() {
         textValid = true;
         ParseNode element = super.tokens == null ? null : super.tokens.findFirstOfType(97);
-        cachedText = element == null ? ParseNode.EMPTY : extractText(element);
+        cachedText = element == null ? ParseNode.EMPTY : extractText(element, super.tokens.findLastOfType(97));
     }
 
     public void dump() {
@@ -240,13 +241,23 @@ public abstract class SourceTag extends AskTokenList implements AskTag
     }
 
     // Joins the text lines, dropping the leading blanks and '*' of each continuation line and the trailing blank space.
-    private synchronized static String extractText(ParseNode node) {
-        int i = node.getLength();
+    private synchronized static String extractText(ParseNode node, ParseNode last) {
+        int i = 0;
+        for (ParseNode p = node; ; p = p.getNext()) {
+            i += p.getLength();
+            if (p == last)
+                break;
+        }
 
         if (charBuffer.length <= i + 1) {
             charBuffer = new char[i + 128];
         }
-        node.writeTo(charBuffer, 0);
+        for (int at = 0; ; node = node.getNext()) {
+            node.writeTo(charBuffer, at);
+            at += node.getLength();
+            if (node == last)
+                break;
+        }
         // A sentinel 0 at index i; the buffer was grown so that i + 1 fits.
         charBuffer[i] = 0;
         int k = 0;

@@ -30,6 +30,7 @@ import com.cyrenia.together.service.sci.SciPackageEx;
 import java.io.IOException;
 import java.util.Enumeration;
 
+import unnamed.AskScopeReference;
 import unnamed.Container3;
 import unnamed.Symbol2;
 import unnamed.AskFile;
@@ -441,6 +442,9 @@ public final class SciFileImpl extends SciFileBase
 			copy.setName(name);
 			SourceFile2 file = getAskFile();
 			ClassSymbol symbol = (ClassSymbol) file.addSymbolCopy(null, false, (ClassSymbol) copy);
+			// the pasted class belongs to this file now
+			if (symbol instanceof AskScopeReference && file instanceof AskScopeReference)
+				((AskScopeReference) symbol).setOuterScope((AskScopeReference) file);
 			SciClassBase clone = Factory.createClass(symbol);
 			SciModelBase.getInstance().addNewClass(clone);
 			// Only a paste with no restored rename data is registered as a newly created object.
