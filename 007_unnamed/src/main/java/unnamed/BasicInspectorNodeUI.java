@@ -204,8 +204,9 @@ public class BasicInspectorNodeUI implements InspectorNodeUI,NodeEventListener,P
    }
 
    public void fireNodeChanged(NodeActionEvent event){
+      // the node UIs report a change of the selected nodes (tree selection, selected tab)
       if(listener != null)
-         listener.nodeUpdated(event);
+         listener.selectionChanged(event);
    }
 
    public void setInspectorNodeUIListener(NodeEventListener listener){

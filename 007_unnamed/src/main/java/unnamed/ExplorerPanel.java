@@ -3,6 +3,7 @@ package unnamed;
 import com.cyrenia.openapi.ide.IdeContext;
 import com.cyrenia.openapi.util.properties.IPropertiesRO;
 import com.cyrenia.together.component.ide.IdeContextDefault;
+import com.cyrenia.together.component.ide.IdeContextHolder;
 import com.cyrenia.together.service.config.ConfigAccess;
 import com.cyrenia.together.service.configCore.ConfigCoreRO;
 import com.cyrenia.together.service.configCore.ConfigLevel;
@@ -150,7 +151,15 @@ public class ExplorerPanel implements PaneSite {
         openViews.clear();
     }
 
+    /** The context of what is selected in the explorer's selected tab, when its view has one. */
     public IdeContext getIdeContext() {
+        for (Enumeration e = openViews.keys(); e.hasMoreElements(); ) {
+            Object view = e.nextElement();
+            if (openViews.get(view) == tabbedPane.getSelectedComponent() && view instanceof IdeContextHolder
+                    && ((IdeContextHolder) view).getIdeContext() != null) {
+                return ((IdeContextHolder) view).getIdeContext();
+            }
+        }
         return ideContext;
     }
 

@@ -13,12 +13,18 @@ import com.cyrenia.openapi.rwi.RwiProperty;
 import com.cyrenia.openapi.rwi.enum_.RwiPropertyEnumeration;
 import com.cyrenia.openapi.util.RwiElementsUtil;
 
+import com.cyrenia.together.impl.rwi.extension.RwiExtensionManagerImpl;
+
 import java.beans.FeatureDescriptor;
+import java.util.Arrays;
+import java.util.Enumeration;
+import java.util.Vector;
 
 /**
  * The default inspector of the RWI inspector addin: once autorun has registered it with the
  * inspector manager, every single selected model element gets a "Properties" page listing its
- * readable properties as text properties (pages that are already there are left alone).
+ * readable properties (its tags, then those the property providers give it) as text properties
+ * (pages that are already there are left alone).
  */
 public class InspectorAutorun implements IdeInspectorBuilder {
     public static final String PAGE_NAME = "Properties";
@@ -36,9 +42,25 @@ public class InspectorAutorun implements IdeInspectorBuilder {
         RwiElement element = elements[0];
         IdeInspectorPropertySetComponent component = new IdeInspectorPropertySetComponent(context);
         component.setService(UIComponentService.class, new PropertyTableComponentUI(component));
+        Vector names = new Vector();
         RwiPropertyEnumeration properties = element.properties();
         while (properties.hasMoreElements()) {
-            String name = ((RwiProperty) properties.nextElement()).getName();
+            names.addElement(((RwiProperty) properties.nextElement()).getName());
+        }
+        // the properties the registered property providers give the element ($name, $fullName ...)
+        String[] provided = new String[RwiExtensionManagerImpl.myProperties.size()];
+        Enumeration keys = RwiExtensionManagerImpl.myProperties.keys();
+        for (int i = 0; keys.hasMoreElements(); i++) {
+            provided[i] = (String) keys.nextElement();
+        }
+        Arrays.sort(provided);
+        for (int i = 0; i < provided.length; i++) {
+            if (!names.contains(provided[i]) && element.hasProperty(provided[i])) {
+                names.addElement(provided[i]);
+            }
+        }
+        for (int i = 0; i < names.size(); i++) {
+            String name = (String) names.elementAt(i);
             if (element.isPropertyReadable(name)) {
                 RwiInspectorStringProperty property = new RwiInspectorStringProperty(element, name);
                 property.setName(name);

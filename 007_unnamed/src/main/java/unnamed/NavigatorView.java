@@ -1,6 +1,8 @@
 package unnamed;
 
+import com.cyrenia.openapi.ide.IdeContext;
 import com.cyrenia.openapi.rwi.RwiModelAccess;
+import com.cyrenia.together.component.ide.IdeContextHolder;
 import com.cyrenia.together.component.modelTree.ModelTree;
 import com.cyrenia.together.component.modelTree.ModelTreeAccess;
 import com.cyrenia.together.service.gdi.GdiDiagram;
@@ -15,7 +17,7 @@ import java.awt.Component;
  * the navigator view and its model made by the registered navigator factories, kept in step with
  * the model by a model tree over the model's elements that the filter accepts.
  */
-public class NavigatorView implements ExplorerView {
+public class NavigatorView implements ExplorerView, IdeContextHolder {
     public String title;
     public String iconPath;
     public RwiTreeModelFilter filter;
@@ -42,6 +44,11 @@ public class NavigatorView implements ExplorerView {
         modelTree = ModelTreeAccess.getModelTreeFactory().createModelTree((GdiDiagram) view, treeModel,
                 TreeViewFactory.getNavigatorFactory().getDefaultViewMap(), true);
         return modelTree.getComponent();
+    }
+
+    /** The context of the elements selected in the tree (the model root when none is). */
+    public IdeContext getIdeContext() {
+        return modelTree == null ? null : modelTree.getClientIdVariable().getIdeContext();
     }
 
     /** The tree is built again from the model (the filter may answer otherwise now). */

@@ -48,7 +48,12 @@ public class RefIteratorImpl implements RefIterator
 	{
 		Enumeration enum1 = fileSymbol.nodes();
 		while (enum1.hasMoreElements())
-			iterate((ClassSymbol)enum1.nextElement(), fun);
+		{
+			// the file's package statement and imports are nodes too; the classes are walked
+			Object node = enum1.nextElement();
+			if (node instanceof ClassSymbol)
+				iterate((ClassSymbol)node, fun);
+		}
 	}
 
 	/**

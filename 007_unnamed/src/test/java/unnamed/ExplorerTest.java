@@ -1,0 +1,216 @@
+package unnamed;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.cyrenia.openapi.ide.config.IdeConfigManagerAccess;
+import com.cyrenia.openapi.util.properties.IPropertiesRO;
+import com.cyrenia.together.starter.IdeRun;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Rectangle;
+import java.awt.Window;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
+import java.io.File;
+
+import javax.swing.JDialog;
+import javax.swing.JMenuItem;
+import javax.swing.JPopupMenu;
+import javax.swing.JTabbedPane;
+import javax.swing.JTable;
+import javax.swing.JTree;
+import javax.swing.SwingUtilities;
+import javax.swing.tree.TreeModel;
+import javax.swing.tree.TreePath;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * Explorer, modules tree and inspector through the real IDE on a project of its own: the
+ * explorer's tabs after the project opens (the model tree with the package, its classes and their
+ * members, the directories tree, the modules tree), a module activated from the modules tree's
+ * popup menu, and the inspector of a class selected in the model tree listing its properties.
+ */
+public class ExplorerTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    @Test
+    public void explorerModulesAndInspectorShowTheProject() throws Exception {
+        File tpr = IdeRun.writeProject(folder.getRoot(), new String[] {
+            "pkg/A.java", "package pkg;\n\npublic class A {\n    private int count;\n    public void run() { }\n}\n",
+            "pkg/B.java", "package pkg;\n\npublic class B extends A {\n    public String name;\n}\n"});
+        String out = IdeRun.run(IdeRun.copyHome(folder.getRoot()), ExplorerTest.class.getName(),
+            new String[] {tpr.getPath()});
+
+        assertTrue(out, out.contains("TABS=Directories,Model,Diagrams,Modules\n"));
+        // the model tree: package, classes, members
+        assertTrue(out, out.contains("MODEL=<default>/pkg\n"));
+        assertTrue(out, out.contains("MODEL=<default>/pkg/A\n"));
+        assertTrue(out, out.contains("MODEL=<default>/pkg/A/count\n"));
+        assertTrue(out, out.contains("MODEL=<default>/pkg/A/run\n"));
+        assertTrue(out, out.contains("MODEL=<default>/pkg/B/name\n"));
+        // the diagrams tab has packages and diagrams only
+        assertTrue(out, out.contains("DIAGRAMS=<default>/pkg\n"));
+        assertFalse(out, out.contains("DIAGRAMS=<default>/pkg/A"));
+        // the directories tree: the project's directory, then its root
+        assertTrue(out, out.contains("DIR=Directory/p/src/pkg/A.java\n"));
+        assertTrue(out, out.contains("DIR=Directory/p/p.tpr\n"));
+        // the modules tree: an on-demand module is activated, a user module runs
+        assertTrue(out, out.contains("MENU Bolero Integration=Activate\n"));
+        assertTrue(out, out.contains("MENU Hello Java=Run\n"));
+        assertTrue(out, out.contains("Bolero.activated=true\n"));
+        // the inspector of the class selected in the model tree
+        assertTrue(out, out.contains("INSPECTOR=Inspector - A\n"));
+        assertTrue(out, out.contains("PAGE=Properties\n"));
+        assertTrue(out, out.contains("ROW=$name A true\n"));
+        assertTrue(out, out.contains("ROW=$fullName pkg.A false\n"));
+        assertTrue(out, out.contains("ROW=$file A.java false\n"));
+    }
+
+    // ---- the IDE side, run in its own JVM by the test above ----
+
+    static Component find(Container c, Class type) {
+        if (type.isInstance(c))
+            return c;
+        for (int i = 0; i < c.getComponentCount(); i++) {
+            if (c.getComponent(i) instanceof Container) {
+                Component k = find((Container) c.getComponent(i), type);
+                if (k != null)
+                    return k;
+            }
+        }
+        return null;
+    }
+
+    /** Prints each node of the tree as its path of names below the given prefix. */
+    static void print(String key, TreeModel model, Object node, String path) {
+        String name = path.length() == 0 ? String.valueOf(node) : path + "/" + node;
+        System.out.println(key + "=" + name);
+        for (int i = 0; i < model.getChildCount(node); i++)
+            print(key, model, model.getChild(node, i), name);
+    }
+
+    /** Opens every row of the tree, a few times over (the model tree builds a node's children when it opens). */
+    static void expandAll(final JTree tree) throws Exception {
+        for (int k = 0; k < 4; k++) {
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    for (int r = 0; r < tree.getRowCount(); r++)
+                        tree.expandRow(r);
+                }
+            });
+            Thread.sleep(700);
+        }
+    }
+
+    /** The tree of the tab, once the navigator has put it in (it does so on the event queue). */
+    static JTree tab(JTabbedPane tabs, String title) throws Exception {
+        JTree tree = null;
+        for (int i = 0; i < 100 && tree == null; i++) {
+            Thread.sleep(100);
+            tree = (JTree) find((Container) tabs.getComponentAt(tabs.indexOfTab(title)), JTree.class);
+        }
+        return tree;
+    }
+
+    /** Right-clicks the row of the tree showing the name and prints the popup menu's items; clicks the one given. */
+    static void popup(final JTree tree, final String name, final String click) throws Exception {
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                for (int r = 0; r < tree.getRowCount(); r++) {
+                    TreePath path = tree.getPathForRow(r);
+                    if (!name.equals(String.valueOf(path.getLastPathComponent())) || tree.getModel().getChildCount(path.getLastPathComponent()) > 0)
+                        continue;
+                    Rectangle at = tree.getRowBounds(r);
+                    tree.dispatchEvent(new MouseEvent(tree, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(),
+                        InputEvent.BUTTON3_DOWN_MASK, at.x + 5, at.y + 5, 1, true, MouseEvent.BUTTON3));
+                    Window[] all = Window.getWindows();
+                    JPopupMenu menu = (JPopupMenu) find(tree.getRootPane().getLayeredPane(), JPopupMenu.class);
+                    for (int i = 0; menu == null && i < all.length; i++)
+                        menu = (JPopupMenu) find(all[i], JPopupMenu.class);
+                    for (int i = 0; i < menu.getComponentCount(); i++) {
+                        JMenuItem item = (JMenuItem) menu.getComponent(i);
+                        System.out.println("MENU " + name + "=" + item.getText());
+                        if (item.getText().equals(click))
+                            item.doClick();
+                    }
+                    menu.setVisible(false);
+                    return;
+                }
+            }
+        });
+    }
+
+    public static void main(String[] args) throws Exception {
+        IdeRun.startAndOpen(args[0]);
+        final JTabbedPane tabs = ExplorerPanel.getTabbedPane(PaneManager.getInstance().rp);
+        String titles = "";
+        for (int t = 0; t < tabs.getTabCount(); t++)
+            titles += (t == 0 ? "" : ",") + tabs.getTitleAt(t);
+        System.out.println("TABS=" + titles);
+
+        final JTree model = tab(tabs, "Model");
+        expandAll(model);
+        print("MODEL", model.getModel(), model.getModel().getRoot(), "");
+        JTree diagrams = tab(tabs, "Diagrams");
+        expandAll(diagrams);
+        print("DIAGRAMS", diagrams.getModel(), diagrams.getModel().getRoot(), "");
+        JTree directories = tab(tabs, "Directories");
+        expandAll(directories);
+        print("DIR", directories.getModel(), directories.getModel().getRoot(), "");
+
+        final JTree modules = tab(tabs, "Modules");
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                tabs.setSelectedIndex(tabs.indexOfTab("Modules"));
+            }
+        });
+        expandAll(modules);
+        popup(modules, "Bolero Integration", "Activate");
+        popup(modules, "Hello Java", null);
+        IPropertiesRO script = (IPropertiesRO) IdeConfigManagerAccess.getConfigManager().getConfig("$script");
+        for (int i = 0; i < 100 && !"true".equals(script.getProperty("Bolero.activated", null)); i++)
+            Thread.sleep(100);
+        System.out.println("Bolero.activated=" + script.getProperty("Bolero.activated", null));
+
+        // the class selected in the model tree is the one the inspector shows
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                tabs.setSelectedIndex(tabs.indexOfTab("Model"));
+                for (int r = 0; r < model.getRowCount(); r++)
+                    if ("A".equals(String.valueOf(model.getPathForRow(r).getLastPathComponent())))
+                        model.setSelectionRow(r);
+            }
+        });
+        Thread.sleep(1000);
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                PaneManager.getInstance().showInspector();
+            }
+        });
+        for (int tries = 0; tries < 100; tries++) {
+            Window[] all = Window.getWindows();
+            for (int i = 0; i < all.length; i++) {
+                if (all[i] instanceof JDialog && all[i].isShowing() && ((JDialog) all[i]).getTitle().startsWith("Inspector")) {
+                    System.out.println("INSPECTOR=" + ((JDialog) all[i]).getTitle());
+                    JTabbedPane pages = (JTabbedPane) find(((JDialog) all[i]).getContentPane(), JTabbedPane.class);
+                    for (int p = 0; p < pages.getTabCount(); p++)
+                        System.out.println("PAGE=" + pages.getTitleAt(p));
+                    JTable table = (JTable) find(((JDialog) all[i]).getContentPane(), JTable.class);
+                    for (int row = 0; row < table.getRowCount(); row++)
+                        System.out.println("ROW=" + table.getValueAt(row, 0) + " " + table.getValueAt(row, 1) + " "
+                            + table.isCellEditable(row, 1));
+                    System.exit(0);
+                }
+            }
+            Thread.sleep(100);
+        }
+        System.exit(1);
+    }
+}
