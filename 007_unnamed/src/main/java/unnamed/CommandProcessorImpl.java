@@ -60,14 +60,30 @@ public class CommandProcessorImpl extends TaskScheduler implements Runnable {
         }
     }
 
-    /** Runs the command at once in the calling thread and returns its result. */
+    /** Commands running now, one inside the other; the outermost one is a transaction. */
+    public int running = 0;
+
+    /**
+     * Runs the command at once in the calling thread and returns its result; the outermost
+     * command is a transaction: its start, completing (the model writes its changed files) and
+     * completion are told around it.
+     */
     public Object runCommand(Command command) {
         if (undoer instanceof CommandUndoer)
             ((CommandUndoer) undoer).commandStarting(command);
-        fire(3, command);
-        Object result = command.execute();
-        fire(4, command);
-        return result;
+        if (running++ == 0)
+            fire(2, command);
+        try {
+            fire(3, command);
+            Object result = command.execute();
+            fire(4, command);
+            return result;
+        } finally {
+            if (--running == 0) {
+                fire(5, command);
+                fire(6, command);
+            }
+        }
     }
 
     public void run() {

@@ -76,7 +76,10 @@ public class Config2 {
         addPropertyChangeListener(filter, listener);
     }
 
-    /** The line separator generated code uses: "codegen.line_separator", "\n" by default. */
+    /**
+     * The line separator generated code uses: "codegen.line_separator", "\n" by default, the
+     * system's for "auto", else the escaped text it gives (such as \r\n).
+     */
     public String getLineSeparator() {
         String separator = getProperty("codegen.line_separator", null);
         if (separator == null)
@@ -87,7 +90,9 @@ public class Config2 {
             return "\r";
         if (separator.equalsIgnoreCase("LF"))
             return "\n";
-        return separator;
+        if (separator.equals("auto"))
+            return System.getProperty("line.separator");
+        return com.cyrenia.openapi.util.properties.PropertyUtil.esc2ascii(separator);
     }
 
     /** True when generated lines end with a carriage return (CR or CRLF). */

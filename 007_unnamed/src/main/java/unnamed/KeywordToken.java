@@ -72,4 +72,10 @@ public class KeywordToken extends AskKeywordBase
 	{
 		System.arraycopy(KeywordTable2.keywordChars[kind], 0, buffer, offset, getLength());
 	}
+
+	/** The node's text is its keyword, as copyKeywordTo writes it. */
+	public void copyChars (char[] buffer, int offset)
+	{
+		copyKeywordTo(buffer, offset);
+	}
 }

@@ -47,6 +47,27 @@ public class LocalScope extends Scope {
         tokens.setContents(symbol.tokens);
     }
 
+    /** A copy's identifier is its copied name node, as the original's is its own. */
+    public Object copyInto(AskScopeReference copy) {
+        super.copyInto(copy);
+        if (copy instanceof LocalScope && identifier != null && copy.nameToken instanceof TokenText)
+            ((LocalScope) copy).identifier = (TokenText) copy.nameToken;
+        return copy;
+    }
+
+    /**
+     * The read-only flag of Flaggable, as the model reads it (compiled-class references answer
+     * true): a declaration of a parsed source is read-only only when its node is locked.
+     */
+    public boolean isModified() {
+        return isLocked();
+    }
+
+    /** A declaration put under a scope (a list's setScopeAll) takes it as its outer scope. */
+    public void setOuterScope(Scope outer) {
+        setOuterScope((AskScopeReference) outer);
+    }
+
     public void setOuterScope(AskScopeReference outer) {
         super.setOuterScope(outer);
         parentScope = outer instanceof LocalScope ? (LocalScope) outer : null;

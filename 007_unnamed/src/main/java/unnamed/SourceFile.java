@@ -84,7 +84,7 @@ public class SourceFile extends AbstractSourceFile implements AskFile {
     // class with an empty body.
     ClassDeclaration newClass = new ClassDeclaration( this, 0 );
 
-    AskNameToken name = new AskNameToken( newName );
+    IdentToken name = new IdentToken( newName );
     newClass.appendChild(new KeywordToken3( isInterface ? 104 : 100) );
     newClass.appendChild(new BlankText());
     newClass.setName( (AskName) name );
@@ -169,6 +169,8 @@ public class SourceFile extends AbstractSourceFile implements AskFile {
   
   public Object copyInto( SourceFile sys ) {
         super.copyTo(sys);
+    // the copied declarations belong to the copy
+    ((AbstractNode)sys). tokens.setScopeAll( sys );
     return sys;
   }
   
@@ -371,8 +373,13 @@ public class SourceFile extends AbstractSourceFile implements AskFile {
     return node.getNext();
   }
 
-  /** Adds the node at the end of the file. */
+  /** Adds a header node (package clause, import) to the file: ahead of its first class, else at its end. */
   public void appendNode( ParseNode node ) {
+    for (ParseNode p = ((AbstractNode) this).tokens.getFirst(); p != ((AbstractNode) this).tokens.getEnd(); p = p.getNext())
+      if (p instanceof ClassSymbol) {
+        node.insertBefore( p );
+        return;
+      }
     ((AbstractNode) this).tokens.addLast( node );
   }
 
@@ -381,9 +388,12 @@ public class SourceFile extends AbstractSourceFile implements AskFile {
     invalidate();
   }
 
-  /** The package or imports changed: derived names are worked out again. */
+  /** The package or imports changed: derived names, its classes' qualified names too, are worked out again. */
   public void afterUpdateParent( Object parent ) {
     invalidate();
+    for (ParseNode p = ((AbstractNode) this).tokens.getFirst(); p != ((AbstractNode) this).tokens.getEnd(); p = p.getNext())
+      if (p instanceof TypeDeclaration3)
+        ((TypeDeclaration3) p).afterUpdateParent( parent );
   }
 
   /** The symbol cache of the Java project this file belongs to. */

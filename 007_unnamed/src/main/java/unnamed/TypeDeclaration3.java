@@ -82,6 +82,13 @@ public class TypeDeclaration3 extends AskScope {
             return (ParseNode) anchor;
         if (tokens.isEmpty())
             return null;
+        // the body lies between the class's braces (operators 67 and 68)
+        ParseNode open = tokens.findFirst(67);
+        ParseNode close = tokens.findLast(68);
+        if (open != null && close != null && open.getNext() != close)
+            return before ? open.getNext() : close.getPrevious();
+        if (open != null)
+            return open;
         return before ? tokens.getFirst() : tokens.getLast();
     }
 
@@ -114,6 +121,9 @@ public class TypeDeclaration3 extends AskScope {
     public Symbol2 addSymbolCopy(Flaggable anchor, boolean after, Symbol2 symbol) {
         ParseNode copy = (ParseNode) ((ParseNode) symbol).clone();
         insertSymbol(anchor, !after, copy);
+        // the copy is a member of this class now
+        if (copy instanceof LocalScope)
+            ((LocalScope) copy).setOuterScope((AskScopeReference) this);
         return (Symbol2) copy;
     }
 

@@ -77,7 +77,7 @@ public class GenerateSequenceDiagramScript implements IdeScript {
 		// Only the first selected element is used; the rest are ignored.
 		RwiElement selectedElement = selectedRwiElements[0];
 		
-		SciElement selectedSciElement = (SciElement) selectedElement.getCodeElement();
+		Object selectedSciElement = selectedElement.getCodeElement();
 		if (selectedSciElement == null ||
 			   !(selectedSciElement instanceof SciOperation)) {
 			IdeUtil.printError(1, "No operation selected.", null);

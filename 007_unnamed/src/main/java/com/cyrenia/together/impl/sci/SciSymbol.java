@@ -38,7 +38,8 @@ public abstract class SciSymbol
 		if (askSymbol instanceof AskLocalMethod)
 			return SciMemberDefinitionBase.create((AskLocalMethod) askSymbol);
 			
-		if (askSymbol instanceof TypeSymbol)
+		// a class is a type symbol too, but wrapped as a class below
+		if (askSymbol instanceof TypeSymbol && !(askSymbol instanceof ClassSymbol))
 		{
 			return Factory.createMemberType((TypeSymbol) askSymbol);
 		}

@@ -38,15 +38,21 @@ public class RefIteratorImpl implements RefIterator
 		while (enum2.hasMoreElements())
 			fun.execute((ClassMember)enum2.nextElement(), (ClassSymbol)scope, 7);
 
-		// scope
-		Enumeration enum1 = scope.getClasses();
+		// scope: the members, then the inner classes
+		Enumeration enum1 = scope.getMemberSymbols();
+		while (enum1.hasMoreElements()) {
+			Object member = enum1.nextElement();
+			if (member instanceof AskField || member instanceof ClassDeclaration3 && !(member instanceof ClassSymbol))
+				iterate((TypeSymbol)member, fun);
+		}
+		enum1 = scope.getClasses();
 		while (enum1.hasMoreElements())
 			iterate((ClassSymbol)enum1.nextElement(), fun);
 	}
 
 	private void iterate(SourceFile2 fileSymbol, Function fun)
 	{
-		Enumeration enum1 = fileSymbol.nodes();
+		Enumeration enum1 = fileSymbol.getClasses();
 		while (enum1.hasMoreElements())
 			iterate((ClassSymbol)enum1.nextElement(), fun);
 	}
@@ -96,19 +102,19 @@ public class RefIteratorImpl implements RefIterator
 
 		if (typeSymbol instanceof AskField) {
 
-			fun.execute((ClassSymbol)typeSymbol);
+			fun.execute((Symbol2)typeSymbol);
 			final TypeRef type = ((AskField)typeSymbol).getTypeRef();
-			fun.execute(type, (ClassSymbol)typeSymbol, 100);
+			fun.execute(type, (Symbol2)typeSymbol, 100);
 		}
 		else // all except AskField is a Declaration
 		{
 			final ClassDeclaration3 classDeclaration = (ClassDeclaration3)typeSymbol;
 
 			// self
-			fun.execute((ClassSymbol)classDeclaration);
+			fun.execute((Symbol2)classDeclaration);
 
 			// inheritance
-			fun.execute(classDeclaration.getSuperType(), (ClassSymbol)classDeclaration, 200);
+			fun.execute(classDeclaration.getSuperType(), (Symbol2)classDeclaration, 200);
 
 			// children
 			Enumeration enum1 = classDeclaration.getFields();
@@ -138,15 +144,15 @@ public class RefIteratorImpl implements RefIterator
 							}
 						};
 					}
-					fun.execute(classNamed, (ClassSymbol)classDeclaration, 5);
+					fun.execute(classNamed, (Symbol2)classDeclaration, 5);
 				}
 				else
-					fun.execute(type, (ClassSymbol)classDeclaration, 5);
+					fun.execute(type, (Symbol2)classDeclaration, 5);
 			}
 
 			enum1 = classDeclaration.getMethods();
 			while (enum1.hasMoreElements())
-				fun.execute((AskBody)enum1.nextElement(), (ClassSymbol)classDeclaration, 400);
+				fun.execute((AskBody)enum1.nextElement(), (Symbol2)classDeclaration, 400);
 		}
 	}
 
@@ -155,7 +161,8 @@ public class RefIteratorImpl implements RefIterator
 	 */
 	public void iterate(Symbol2 object, Function fun)
 	{
-		if (object instanceof TypeSymbol)
+		// a class is a type symbol too; it is walked as a class
+		if (object instanceof TypeSymbol && !(object instanceof ClassSymbol))
 			iterate((TypeSymbol)object, fun);
 		else if (object instanceof ClassSymbol)
 			iterate((ClassSymbol)object, fun);
