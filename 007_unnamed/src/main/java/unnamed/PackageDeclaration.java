@@ -42,7 +42,7 @@ public class PackageDeclaration extends AbstractNode {
         for (ParseNode p = tokens.getFirst(); p != tokens.getEnd();) {
             ParseNode next = p.getNext();
             int type = p.getType();
-            if (type == 9 || type == 56) {
+            if (type == 6 || type == 9 || type == 56) {
                 if (first == null) {
                     first = new IdentToken(name);
                     first.insertBefore(p);
