@@ -1,0 +1,73 @@
+package com.cyrenia.together.impl.sci.rename;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.cyrenia.openapi.ide.IdeAccess;
+import com.cyrenia.openapi.sci.SciClass;
+import com.cyrenia.openapi.sci.SciModelAccess;
+import com.cyrenia.together.starter.IdeRun;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * Renaming a class and then its package through the real IDE on a project of its own (each as a
+ * command of the IDE, as the inspector and explorer rename): the class's file takes its new name,
+ * its declaration and the declarations that name it follow (field, return and parameter types);
+ * the package's folder and the package clauses of its files follow the package.
+ */
+public class RenameTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    /** In the IDE's JVM: renames bank.Account to Ledger, then bank to money, and saves. */
+    public static void main(String[] args) throws Exception {
+        IdeRun.startAndOpen(args[0]);
+        IdeAccess.getIdeManager().addCommandAndWait(new Runnable() {
+            public void run() {
+                SciModelAccess.getModel().findClass("java", "bank.Account").setName("Ledger");
+            }
+        });
+        IdeAccess.getIdeManager().addCommandAndWait(new Runnable() {
+            public void run() {
+                SciClass ledger = SciModelAccess.getModel().findClass("java", "bank.Ledger");
+                System.out.println("renamed class " + ledger.getQualifiedName());
+                ledger.getContainingPackage().setName("money");
+            }
+        });
+        System.out.println("renamed package " + SciModelAccess.getModel().findClass("java", "money.Ledger").getQualifiedName());
+        IdeAccess.getIdeManager().saveAll();
+        System.exit(0);
+    }
+
+    static String read(File f) throws Exception {
+        return new String(Files.readAllBytes(f.toPath()));
+    }
+
+    @Test(timeout = 200000)
+    public void filesDeclarationsAndReferencesFollowTheNewNames() throws Exception {
+        File dir = folder.getRoot();
+        File home = IdeRun.copyHome(dir);
+        File tpr = IdeRun.writeProject(dir, new String[] {
+            "bank/Account.java", "package bank;\n\npublic class Account {\n    private int balance;\n}\n",
+            "bank/Customer.java", "package bank;\n\npublic class Customer {\n    private Account account;\n"
+                + "    public Account getAccount() { return account; }\n"
+                + "    public void setAccount(Account a) { account = a; }\n}\n" });
+        String printed = IdeRun.run(home, RenameTest.class.getName(), new String[] { tpr.getPath() });
+        assertTrue(printed, printed.contains("renamed class bank.Ledger\n") && printed.contains("renamed package money.Ledger\n"));
+
+        File money = new File(dir, "src/money");
+        assertFalse(new File(dir, "src/bank").exists());
+        assertEquals("package money;\n\npublic class Ledger {\n    private int balance;\n}\n", read(new File(money, "Ledger.java")));
+        assertEquals("package money;\n\npublic class Customer {\n    private Ledger account;\n"
+            + "    public Ledger getAccount() { return account; }\n"
+            + "    public void setAccount(Ledger a) { account = a; }\n}\n", read(new File(money, "Customer.java")));
+    }
+}
