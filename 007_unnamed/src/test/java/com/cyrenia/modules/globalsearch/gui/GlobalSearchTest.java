@@ -1,0 +1,84 @@
+package com.cyrenia.modules.globalsearch.gui;
+
+import static org.junit.Assert.assertTrue;
+
+import com.cyrenia.component.actionSystem.ActionManager;
+import com.cyrenia.modules.globalsearch.SearchAndReplaceParams;
+import com.cyrenia.openapi.ide.message.IdeMessageManagerAccess;
+import com.cyrenia.together.starter.IdeRun;
+
+import java.awt.Window;
+import java.io.File;
+
+import javax.swing.JDialog;
+import javax.swing.ListModel;
+import javax.swing.SwingUtilities;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import unnamed.MessageSystem;
+
+/**
+ * Search in Files through the real IDE on a project of its own: Search > Search in Files opens
+ * its dialog, and the search it starts (the parameters its file tab sets: whole words, a file
+ * mask, subfolders) lists each hit of the project's sources at its line and column in the message
+ * pane, then the count.
+ */
+public class GlobalSearchTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    /** In the IDE's JVM: args are the project and its source folder. */
+    public static void main(String[] args) throws Exception {
+        IdeRun.startAndOpen(args[0]);
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                ActionManager.getInstance().invokeAction(this, "_Search_In_Files", true);
+            }
+        });
+        for (int i = 0; i < 50; i++) {
+            Thread.sleep(200);
+            Window[] windows = Window.getWindows();
+            for (int j = 0; j < windows.length; j++)
+                if (windows[j] instanceof JDialog && windows[j].isShowing()) {
+                    System.out.println("DIALOG " + ((JDialog) windows[j]).getTitle());
+                    windows[j].dispose();
+                    i = 50;
+                }
+        }
+        SearchAndReplaceParams params = new SearchAndReplaceParams();
+        params.setSearchText("price");
+        params.setStartingPath(args[1]);
+        params.setScope("start_file");
+        params.setMode(0);
+        params.setFileMask("*.java");
+        params.setProcessSubFolders(true);
+        params.setWholeWord(true);
+        new GlobalSearchUIImpl().startSearch(params);
+        Thread.sleep(1500);
+        ListModel lines = ((MessageSystem) IdeMessageManagerAccess.getMessageManager().getDefaultPage()).list.getModel();
+        for (int i = 0; i < lines.getSize(); i++)
+            System.out.println("MESSAGE " + lines.getElementAt(i));
+        System.exit(0);
+    }
+
+    @Test(timeout = 200000)
+    public void searchInFilesListsTheHitsOfTheProject() throws Exception {
+        File dir = folder.getRoot();
+        File home = IdeRun.copyHome(dir);
+        File tpr = IdeRun.writeProject(dir, new String[] {
+            "shop/Item.java", "package shop;\n\npublic class Item {\n    int price;\n    int prices;\n}\n",
+            "shop/Cart.java", "package shop;\n\npublic class Cart {\n    int total(Item i) { return i.price; }\n}\n",
+            "shop/notes.txt", "price\n" });
+        File src = new File(dir, "src");
+        String printed = IdeRun.run(home, GlobalSearchTest.class.getName(), new String[] {tpr.getPath(), src.getPath()});
+        assertTrue(printed, printed.contains("DIALOG Global Text Search"));
+        String shop = src.getPath() + File.separator + "shop" + File.separator;
+        assertTrue(printed, printed.contains("MESSAGE File:   " + shop + "Item.java\nMESSAGE   Pos (4,9):     int price;\n"));
+        assertTrue(printed, printed.contains("MESSAGE File:   " + shop + "Cart.java\nMESSAGE   Pos (4,34):     int total(Item i) { return i.price; }\n"));
+        assertTrue(printed, printed.contains("MESSAGE 2 occurrence(s) found in 2 of 2 file(s), 0 replaced\n"));
+    }
+}
