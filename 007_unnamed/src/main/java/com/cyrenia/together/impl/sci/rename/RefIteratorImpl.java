@@ -38,15 +38,21 @@ public class RefIteratorImpl implements RefIterator
 		while (enum2.hasMoreElements())
 			fun.execute((ClassMember)enum2.nextElement(), (ClassSymbol)scope, 7);
 
-		// scope
-		Enumeration enum1 = scope.getClasses();
+		// scope: the members, then the inner classes
+		Enumeration enum1 = scope.getMemberSymbols();
+		while (enum1.hasMoreElements()) {
+			Object member = enum1.nextElement();
+			if (member instanceof AskField || member instanceof ClassDeclaration3 && !(member instanceof ClassSymbol))
+				iterate((TypeSymbol)member, fun);
+		}
+		enum1 = scope.getClasses();
 		while (enum1.hasMoreElements())
 			iterate((ClassSymbol)enum1.nextElement(), fun);
 	}
 
 	private void iterate(SourceFile2 fileSymbol, Function fun)
 	{
-		Enumeration enum1 = fileSymbol.nodes();
+		Enumeration enum1 = fileSymbol.getClasses();
 		while (enum1.hasMoreElements())
 		{
 			// the file's package statement and imports are nodes too; the classes are walked
@@ -160,7 +166,8 @@ public class RefIteratorImpl implements RefIterator
 	 */
 	public void iterate(Symbol2 object, Function fun)
 	{
-		if (object instanceof TypeSymbol)
+		// a class is a type symbol too; it is walked as a class
+		if (object instanceof TypeSymbol && !(object instanceof ClassSymbol))
 			iterate((TypeSymbol)object, fun);
 		else if (object instanceof ClassSymbol)
 			iterate((ClassSymbol)object, fun);
