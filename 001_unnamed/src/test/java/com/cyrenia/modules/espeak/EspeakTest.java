@@ -24,6 +24,7 @@ import unnamed.ESpeakManagerAccess;
 import unnamed.ESpeakManagerImpl;
 import unnamed.ItemListModel;
 import unnamed.MessageSystem;
+import unnamed.ScriptRegistry;
 
 /**
  * HP E-Speak on a project in the real IDE (its own JVM, on a copy of the shipped home), begun
@@ -120,9 +121,9 @@ public class EspeakTest {
         out.println("CONNECTED=" + socket.isConnected());
         socket.close();
         // Invoke Main Method on the class chosen in the explorer, then on one never compiled
-        new InvokeMainMethod().run(context("shop.Hello"));
+        ScriptRegistry.getInstance().findUserModule(InvokeMainMethod.class.getName()).execute(context("shop.Hello"));
         waitFor("hello from shop");
-        new InvokeMainMethod().run(context("shop.Item"));
+        ScriptRegistry.getInstance().findUserModule(InvokeMainMethod.class.getName()).execute(context("shop.Item"));
         waitFor("shop.Item");
         ESpeakManagerAccess.getManager().getLibraries().updateClasspath();
         waitFor("successfully stopped");
