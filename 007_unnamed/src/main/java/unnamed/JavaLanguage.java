@@ -305,6 +305,11 @@ public class JavaLanguage extends BaseLanguage {
 		return ".";
 	}
 
+	/** Qualified names are separated as for output: "a.b.C". */
+	public String getScopeDelimiter() {
+		return getOutputExtension();
+	}
+
 
 	public boolean isKeyword(String identifier) {
 		// Delegates to the shared keyword table, whose contents change with the delegate setting.

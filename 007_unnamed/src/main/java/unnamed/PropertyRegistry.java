@@ -27,6 +27,7 @@ public class PropertyRegistry
         TemplateParamTextProvider.register();
         ParameterProvider.register();
         ThrowSpecifierProvider.register();
+        InheritancePropertyProvider.register();
         ParametersTextProvider.register();
         UmlParametersTextProvider.register();
         DefinitionFileProvider.register();
