@@ -96,19 +96,19 @@ public class RefIteratorImpl implements RefIterator
 
 		if (typeSymbol instanceof AskField) {
 
-			fun.execute(typeSymbol);
+			fun.execute((Symbol2)typeSymbol);
 			final TypeRef type = ((AskField)typeSymbol).getTypeRef();
-			fun.execute(type, typeSymbol, 100);
+			fun.execute(type, (Symbol2)typeSymbol, 100);
 		}
 		else // all except AskField is a Declaration
 		{
 			final ClassDeclaration3 classDeclaration = (ClassDeclaration3)typeSymbol;
 
 			// self
-			fun.execute(classDeclaration);
+			fun.execute((Symbol2)classDeclaration);
 
 			// inheritance
-			fun.execute(classDeclaration.getSuperType(), classDeclaration, 200);
+			fun.execute(classDeclaration.getSuperType(), (Symbol2)classDeclaration, 200);
 
 			// children
 			Enumeration enum1 = classDeclaration.getFields();
@@ -138,15 +138,15 @@ public class RefIteratorImpl implements RefIterator
 							}
 						};
 					}
-					fun.execute(classNamed, classDeclaration, 5);
+					fun.execute(classNamed, (Symbol2)classDeclaration, 5);
 				}
 				else
-					fun.execute(type, classDeclaration, 5);
+					fun.execute(type, (Symbol2)classDeclaration, 5);
 			}
 
 			enum1 = classDeclaration.getMethods();
 			while (enum1.hasMoreElements())
-				fun.execute((AskBody)enum1.nextElement(), classDeclaration, 400);
+				fun.execute((AskBody)enum1.nextElement(), (Symbol2)classDeclaration, 400);
 		}
 	}
 
