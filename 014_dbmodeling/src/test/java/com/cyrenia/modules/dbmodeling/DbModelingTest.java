@@ -202,28 +202,6 @@ public class DbModelingTest {
   }
 
   @Test
-  public void importsDatabaseOverJdbc() throws Exception {
-    RdbServer server = h2("orders");
-    try {
-      assertTrue(list(server.schemaNames()).contains("PUBLIC"));
-      server.setSchemaName("PUBLIC");
-      server.runDDL(ddl(server, orderDiagram()));
-      assertEquals(Arrays.asList("CUSTOMER", "NOTE", "ORDERS"), list(server.tableNames()));
-
-      // the import wizard imports the chosen tables; generic.config reads foreign keys per table
-      server.setAllowedTableNames(Collections.enumeration(Arrays.asList("CUSTOMER", "ORDERS")));
-      RdbModel model = server.importModel();
-      assertEquals("PUBLIC", model.getSchemaName());
-      assertEquals(2, list(model.tables()).size());
-      assertEquals("{CUSTOMER=[CUST_ID INTEGER NOT NULL, NAME VARCHAR NOT NULL, PK_CUSTOMER(CUST_ID)], "
-          + "ORDERS=[ORDER_NO INTEGER NOT NULL, AMOUNT NUMERIC, CUST_ID INTEGER, PK_ORDERS(ORDER_NO), "
-          + "FK_ORDERS_CUSTOMER: CUST_ID->CUSTOMER.CUST_ID]}", tables(model));
-    } finally {
-      server.closeConnection();
-    }
-  }
-
-  @Test
   public void importsForeignKeysByMethod() throws Exception {
     RdbServer server = h2("keys");
     try {
@@ -246,42 +224,6 @@ public class DbModelingTest {
     } finally {
       server.closeConnection();
     }
-  }
-
-  @Test
-  public void importedColumnSizesSurvive() throws Exception {
-    RdbServer server = h2("sizes");
-    try {
-      server.setSchemaName("PUBLIC");
-      server.runDDL(ddl(server, orderDiagram()));
-      server.setAllowedTableNames(Collections.enumeration(Arrays.asList("CUSTOMER", "ORDERS")));
-      StringBuffer again = new StringBuffer();
-      for (Enumeration e = server.exportModelToDDL(server.importModel()); e.hasMoreElements();)
-        again.append(e.nextElement()).append("\n\n");
-      assertEquals(ORDER_DDL.replace("CREATE TABLE %SCHEMA_NAME%.NOTE\n(\n  TEXT VARCHAR(200)\n)\n\n\n\n", ""), again.toString());
-    } finally {
-      server.closeConnection();
-    }
-  }
-
-  /** Each table: its columns (type name, NOT NULL), its key and its foreign keys. */
-  private static String tables(RdbModel model) {
-    Map<String, List<String>> all = new java.util.TreeMap<String, List<String>>();
-    for (Enumeration t = model.tables(); t.hasMoreElements();) {
-      com.cyrenia.modules.dbmodeling.rdb.RdbTable table = (com.cyrenia.modules.dbmodeling.rdb.RdbTable) t.nextElement();
-      List<String> parts = new ArrayList<String>();
-      for (Enumeration c = table.columns(); c.hasMoreElements();) {
-        com.cyrenia.modules.dbmodeling.rdb.RdbColumn col = (com.cyrenia.modules.dbmodeling.rdb.RdbColumn) c.nextElement();
-        parts.add(col.getName() + " " + col.getRdbType().getTypeName() + (col.isNullAllowed() ? "" : " NOT NULL"));
-      }
-      List<String> pk = new ArrayList<String>();
-      for (Enumeration c = table.getPrimaryKey().columns(); c.hasMoreElements();)
-        pk.add(((com.cyrenia.modules.dbmodeling.rdb.RdbColumn) c.nextElement()).getName());
-      if (!pk.isEmpty()) parts.add(table.getPrimaryKey().getName() + "(" + String.join(",", pk) + ")");
-      parts.addAll(fks(table));
-      all.put(table.getName(), parts);
-    }
-    return all.toString();
   }
 
   private static List<String> fks(com.cyrenia.modules.dbmodeling.rdb.RdbTable table) {

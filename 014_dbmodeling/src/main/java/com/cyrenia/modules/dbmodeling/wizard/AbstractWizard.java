@@ -164,6 +164,8 @@ public abstract class AbstractWizard {
     private JDialog getDialog() {
         if (myDialog == null) {
             myDialog = myWindowManager.createDialog(null);
+            // modal: run reads the button that closed it when show returns
+            myDialog.setModal(true);
             myDialog.getContentPane().setLayout(new BorderLayout());
             JPanel southPanel = new JPanel(new BorderLayout());
             southPanel.add(getErrorPanel(), BorderLayout.CENTER);
