@@ -65,8 +65,9 @@ public class InheritancePropertyProvider extends EnumeratedPropertyProvider
         return extendsMode ? "$extends" : "$implements";
     }
 
+    /** Classes with such a list (a Java interface has no implements list). */
     public boolean isApplicable(RwiPropertyMap element) {
-        return element instanceof ClassWrapper;
+        return element instanceof ClassWrapper && getList(element) != null;
     }
 
     public boolean isPropertyReadable(RwiPropertyMap element) {
