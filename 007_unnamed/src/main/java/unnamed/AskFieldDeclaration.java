@@ -13,6 +13,11 @@ public abstract class AskFieldDeclaration extends DeclarationBase {
         outerScope = parent;
     }
 
+    /** The field built from the parser's symbol, in its place (see LocalScope(LocalScope)). */
+    public AskFieldDeclaration(LocalScope symbol) {
+        super(symbol);
+    }
+
     /** Copies this declaration into the given empty one and returns it (the clone of subclasses). */
     public Object copyDeclarationTo(AskFieldDeclaration copy) {
         return copyInto(copy);

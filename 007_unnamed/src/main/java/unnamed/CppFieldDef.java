@@ -26,6 +26,11 @@ public class CppFieldDef extends AskFieldDeclaration
     }
 
 
+    /** The field definition built from the parser's symbol, in its place. */
+    public CppFieldDef(LocalScope symbol) {
+        super(symbol);
+    }
+
     public Object clone() {
         return copyDeclarationTo(new CppFieldDef());
     }

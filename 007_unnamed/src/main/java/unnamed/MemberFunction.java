@@ -1,9 +1,10 @@
 package unnamed;
 
 /**
- * A function declared in a class body (or kept in a node sequence) of a C++ source; node type 212.
+ * A member (a field) declared in a class body (or kept in a node sequence) of a C++ source, built
+ * from the parser's symbol; node type 212.
  */
-public class MemberFunction extends LocalScope implements DeclarationOwner {
+public class MemberFunction extends AskFieldDeclaration implements DeclarationOwner {
 
     public MemberFunction() {
         setType(212);
