@@ -24,8 +24,10 @@ import java.awt.Window;
 import java.io.File;
 import java.io.PrintStream;
 import java.nio.file.Files;
+import java.util.Vector;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 import org.junit.Test;
 
 /**
@@ -143,14 +145,24 @@ public class QaPluginsTest {
     /** Prints and closes each message dialog the IDE shows, as the person at the screen would. */
     static void closeDialogs() {
         Thread closer = new Thread() {
+            Vector seen = new Vector();
+
             public void run() {
                 while (true) {
                     Window[] windows = Window.getWindows();
                     for (int j = 0; j < windows.length; j++)
                         if (windows[j] instanceof JDialog && windows[j].isShowing()) {
-                            Component[] in = ((JDialog) windows[j]).getContentPane().getComponents();
-                            System.out.println("dialog " + (in.length > 0 && in[0] instanceof JOptionPane ? ((JOptionPane) in[0]).getMessage() : ""));
-                            windows[j].dispose();
+                            final JDialog d = (JDialog) windows[j];
+                            Component[] in = d.getContentPane().getComponents();
+                            if (!seen.contains(d))
+                                System.out.println("dialog " + (in.length > 0 && in[0] instanceof JOptionPane ? ((JOptionPane) in[0]).getMessage() : ""));
+                            seen.addElement(d);
+                            // closed on the event thread, once its modal loop runs
+                            SwingUtilities.invokeLater(new Runnable() {
+                                public void run() {
+                                    d.dispose();
+                                }
+                            });
                         }
                     try {
                         Thread.sleep(100);
