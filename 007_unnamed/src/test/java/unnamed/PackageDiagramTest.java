@@ -15,6 +15,8 @@ import com.cyrenia.together.impl.gdi.gde.Diagram;
 import com.cyrenia.together.impl.gdi.gde.DiagramLink;
 import com.cyrenia.together.impl.gdi.gde.DiagramNode;
 import com.cyrenia.together.impl.modelTree.ModelTreeImpl;
+import com.cyrenia.together.impl.viewmap.DiagramViewMap;
+import com.cyrenia.together.service.gdi.GdiLayoutParameters;
 import com.cyrenia.together.starter.IdeRun;
 
 import java.io.File;
@@ -30,7 +32,7 @@ import org.junit.Test;
  * Package diagrams through the real IDE on a project of its own: without the diagram licence no
  * package diagram is made; behind that check each package gets its physical class diagram (the
  * design file beside its sources), and the diagram shows a node per class with its name and the
- * generalization link between them.
+ * generalization link between them; auto layout puts its nodes apart.
  */
 public class PackageDiagramTest {
 
@@ -64,6 +66,29 @@ public class PackageDiagramTest {
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run() {
                 print(gdiDiagram(shown));
+                // a node dragged onto the other, then Auto layout as its action runs it
+                Diagram drawing = gdiDiagram(shown);
+                DiagramNode first = (DiagramNode) drawing.getFirstChild();
+                DiagramNode second = (DiagramNode) first.getNextSibling();
+                second.getItem().move(first.getItem().bounds().x, first.getItem().bounds().y);
+                System.out.println("overlap: " + first.getItem().bounds().intersects(second.getItem().bounds()));
+                ((ModelTreeDiagram) shown).getModelTree().doLayout(new GdiLayoutParameters() {
+                    public Object getProperty(String name) {
+                        return GdiLayoutParameters.LAYOUT_TYPE.equals(name) ? GdiLayoutParameters.LAYOUT_TYPE_ALL : null;
+                    }
+                });
+                System.out.println("after layout overlap: " + first.getItem().bounds().intersects(second.getItem().bounds()));
+                // the IDE's view map draws the elements of the other diagram types: a class of the
+                // project is shown as each of them would be
+                DiagramViewMap viewMap = DiagramViewMap.getInstance();
+                for (int i = 0; i < OTHER_ELEMENTS.length; i += 2) {
+                    DiagramNode node = (DiagramNode) drawing.addTwlNode(drawing, first.getObject());
+                    viewMap.executeViewMap(drawing, node, OTHER_ELEMENTS[i], OTHER_ELEMENTS[i + 1]);
+                    DiagramNode name = child(node, "name");
+                    System.out.println("view " + OTHER_ELEMENTS[i] + "." + OTHER_ELEMENTS[i + 1] + ": "
+                        + (name == null ? null : ((LabelItem) (name.getItem() instanceof LabelItem ? name : (DiagramNode) name.getFirstChild()).getItem()).getLabel()));
+                    drawing.removeTwlNode(node);
+                }
             }
         });
     }
@@ -97,6 +122,20 @@ public class PackageDiagramTest {
         }
     }
 
+    /** Diagram types and the types of their elements drawn with a name. */
+    static final String[] OTHER_ELEMENTS = {
+        "UseCaseDiagram", "Actor", "UseCaseDiagram", "UseCase", "SequenceDiagram", "Object",
+        "CollaborationDiagram", "Object", "StateDiagram", "State", "ActivityDiagram", "Activity",
+        "ComponentDiagram", "Component", "DeploymentDiagram", "Node", "ERDiagram", "erEntity",
+        "EJBAssemblerDiagram", "SecurityRole", "xmlStructureDiagram", "xmlElement" };
+
+    static DiagramNode child(DiagramNode node, String name) {
+        for (DiagramNode c = (DiagramNode) node.getFirstChild(); c != null; c = (DiagramNode) c.getNextSibling())
+            if (name.equals(c.getNodeName()))
+                return c;
+        return null;
+    }
+
     /** The text of the label in the node's name compartment. */
     static String label(DiagramNode node) {
         for (DiagramNode c = (DiagramNode) node.getFirstChild(); c != null; c = (DiagramNode) c.getNextSibling())
@@ -128,5 +167,12 @@ public class PackageDiagramTest {
         assertTrue(printed, printed.contains("node Account "));
         assertTrue(printed, printed.contains("node Savings "));
         assertTrue(printed, printed.contains("link GeneralizationLink Savings -> Account drawn: true"));
+        assertTrue(printed, printed.contains("overlap: true"));
+        assertTrue(printed, printed.contains("after layout overlap: false"));
+        for (int i = 0; i < OTHER_ELEMENTS.length; i += 2)
+            assertTrue(printed, printed.contains("view " + OTHER_ELEMENTS[i] + "." + OTHER_ELEMENTS[i + 1] + ": "));
+        assertTrue(printed, printed.contains("view UseCaseDiagram.Actor: <<actor>> Account"));
+        assertTrue(printed, printed.contains("view ERDiagram.erEntity: Account"));
+        assertTrue(printed, !printed.contains(": null"));
     }
 }

@@ -184,7 +184,13 @@ public class DiagramViewMap extends DefaultContext
     // 1. restore stored positions for the collected elements
     for (int i = myPositionsVector.size() - 1; i >= 0; i--) {
       TwlElement twlElem = (TwlElement)myPositionsVector.elementAt(i);
-      twlElem.setPosition(rwiDiagram.getPosition((RwiElement)twlElem.getObject()));
+      String position = rwiDiagram.getPosition((RwiElement)twlElem.getObject());
+      twlElem.setPosition(position);
+      // a node shown without a stored position takes the size its content needs (its
+      // compartments and labels) before the layout places it
+      if (position == null && twlElem instanceof DiagramNode && twlElem.getTwlParent() == diagram.getRootTwlNode()
+          && ((DiagramNode)twlElem).getItem() != null)
+        ((DiagramNode)twlElem).getItem().setDefaultSize();
     }
     
     // 2. correct diagramLayouter
