@@ -18,6 +18,7 @@ public class PluginRegistry {
         ImportProperty.register();
         OwnerProperty.register();
         DirectoriesProvider.register();
+        FilesProvider.register();
 
         DirectoryPackageProperty.register();
 

@@ -2,6 +2,11 @@ package unnamed;
 
 import static org.junit.Assert.assertTrue;
 
+import com.cyrenia.component.actionSystem.ActionBase;
+import com.cyrenia.component.actionSystem.ActionManager;
+import com.cyrenia.component.actionSystem.event.ActionSelectionEvent;
+import com.cyrenia.together.component.actionConfig.ActionConfigAccess;
+import com.cyrenia.together.component.ide.license.IdeLicenseAccess;
 import com.cyrenia.openapi.ide.IdeAccess;
 import com.cyrenia.openapi.ide.diagram.IdeDiagram;
 import com.cyrenia.openapi.rwi.RwiDiagram;
@@ -19,11 +24,18 @@ import com.cyrenia.together.impl.viewmap.DiagramViewMap;
 import com.cyrenia.together.service.gdi.GdiLayoutParameters;
 import com.cyrenia.together.starter.IdeRun;
 
+import java.awt.Component;
+import java.awt.Window;
+import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.nio.file.Files;
 import java.util.Enumeration;
 
+import javax.imageio.ImageIO;
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 import org.junit.Test;
@@ -50,6 +62,7 @@ public class PackageDiagramTest {
 
     static void run(String[] args) throws Exception {
         IdeRun.startAndOpen(args[0]);
+        closeDialogs();
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run() {
                 PackageWrapper bank = subpackage("bank");
@@ -70,7 +83,9 @@ public class PackageDiagramTest {
                 Diagram drawing = gdiDiagram(shown);
                 DiagramNode first = (DiagramNode) drawing.getFirstChild();
                 DiagramNode second = (DiagramNode) first.getNextSibling();
-                second.getItem().move(first.getItem().bounds().x, first.getItem().bounds().y);
+                java.awt.Rectangle onFirst = second.getItem().bounds();
+                onFirst.setLocation(first.getItem().bounds().getLocation());
+                second.getItem().reshape(onFirst);
                 System.out.println("overlap: " + first.getItem().bounds().intersects(second.getItem().bounds()));
                 ((ModelTreeDiagram) shown).getModelTree().doLayout(new GdiLayoutParameters() {
                     public Object getProperty(String name) {
@@ -78,6 +93,25 @@ public class PackageDiagramTest {
                     }
                 });
                 System.out.println("after layout overlap: " + first.getItem().bounds().intersects(second.getItem().bounds()));
+                // File > Save Image As > GIF... and WMF...: refused without the export licence
+                String[] ids = { "_saveImageGIF", "_saveImageWMF" };
+                for (int i = 0; i < ids.length; i++) {
+                    ActionBase action = ActionManager.getInstance().getActionContext(DiagramTabs.CLIENT_ID)
+                        .supplyAction(ids[i], ActionConfigAccess.getActionConfigManager().getAction(ids[i]).getType());
+                    action.dispatchActionSelectionEvent(new ActionSelectionEvent(this, action));
+                }
+                // what the GIF action runs behind its check: the image beside the diagram file
+                try {
+                    RwiDiagram rwiDiagram = shown.getRwiDiagram();
+                    File gif = new File(DiagramTabs.imageFileName(((RwiPropertyMap) rwiDiagram).properties("$files").nextRwiProperty().getValue(), "gif"));
+                    FileOutputStream out = new FileOutputStream(gif, false);
+                    ((DiagramTabs) IdeAccess.getDiagramManager()).saveImage(rwiDiagram, out, "gif");
+                    out.close();
+                    BufferedImage image = ImageIO.read(gif);
+                    System.out.println("image " + gif.getName() + " " + image.getWidth() + "x" + image.getHeight());
+                } catch (Exception e) {
+                    e.printStackTrace(System.out);
+                }
                 // the IDE's view map draws the elements of the other diagram types: a class of the
                 // project is shown as each of them would be
                 DiagramViewMap viewMap = DiagramViewMap.getInstance();
@@ -91,6 +125,31 @@ public class PackageDiagramTest {
                 }
             }
         });
+    }
+
+    /** Prints and closes each message dialog the IDE shows, as the person at the screen would. */
+    static void closeDialogs() {
+        Thread closer = new Thread() {
+            public void run() {
+                while (true) {
+                    Window[] windows = Window.getWindows();
+                    for (int j = 0; j < windows.length; j++)
+                        if (windows[j] instanceof JDialog && windows[j].isShowing()) {
+                            Component[] in = ((JDialog) windows[j]).getContentPane().getComponents();
+                            System.out.println("dialog " + ((JDialog) windows[j]).getTitle() + ": "
+                                + (in.length > 0 && in[0] instanceof JOptionPane ? ((JOptionPane) in[0]).getMessage() : ""));
+                            windows[j].dispose();
+                        }
+                    try {
+                        Thread.sleep(100);
+                    } catch (InterruptedException e) {
+                        return;
+                    }
+                }
+            }
+        };
+        closer.setDaemon(true);
+        closer.start();
     }
 
     /** The subpackage of the root package with this name. */
@@ -174,5 +233,9 @@ public class PackageDiagramTest {
         assertTrue(printed, printed.contains("view UseCaseDiagram.Actor: <<actor>> Account"));
         assertTrue(printed, printed.contains("view ERDiagram.erEntity: Account"));
         assertTrue(printed, !printed.contains(": null"));
+        // image export: refused for GIF and WMF without licence, a GIF image behind the check
+        assertTrue(printed, printed.split("dialog Limited edition: " + IdeLicenseAccess.LIMITED_MESSAGE, -1).length == 3);
+        assertTrue(printed, printed.contains("image bank.gif "));
+        assertTrue(printed, new File(dir, "src/bank/bank.gif").length() > 100);
     }
 }
