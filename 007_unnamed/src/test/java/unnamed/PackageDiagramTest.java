@@ -8,6 +8,9 @@ import com.cyrenia.component.actionSystem.event.ActionSelectionEvent;
 import com.cyrenia.together.component.actionConfig.ActionConfigAccess;
 import com.cyrenia.together.component.ide.license.IdeLicenseAccess;
 import com.cyrenia.openapi.ide.IdeAccess;
+import com.cyrenia.openapi.ide.editor.IdeEditor;
+import com.klg.jclass.page.JCDocument;
+import com.klg.jclass.page.awt.JCAWTScreenPrinter;
 import com.cyrenia.openapi.ide.diagram.IdeDiagram;
 import com.cyrenia.openapi.rwi.RwiDiagram;
 import com.cyrenia.openapi.rwi.RwiLink;
@@ -44,11 +47,15 @@ import org.junit.Test;
  * Package diagrams through the real IDE on a project of its own: without the diagram licence no
  * package diagram is made; behind that check each package gets its physical class diagram (the
  * design file beside its sources), and the diagram shows a node per class with its name and the
- * generalization link between them; auto layout puts its nodes apart.
+ * generalization link between them; auto layout puts its nodes apart; the IDE's view map draws
+ * the elements of the other diagram types; the diagram's image export is refused without licence
+ * and writes a GIF behind the check; Print Diagram lays the diagram out on pages and paints them
+ * (no printer here: the print dialog says so), as its preview does; Print File pages a text.
  */
 public class PackageDiagramTest {
 
     static IdeDiagram shown;
+    static String sourceFile;
 
     /** In the IDE's JVM: args[0] is the project. */
     public static void main(String[] args) throws Exception {
@@ -61,6 +68,7 @@ public class PackageDiagramTest {
     }
 
     static void run(String[] args) throws Exception {
+        sourceFile = new File(new File(args[0]).getParentFile(), "src/Long.txt").getPath();
         IdeRun.startAndOpen(args[0]);
         closeDialogs();
         SwingUtilities.invokeAndWait(new Runnable() {
@@ -109,6 +117,43 @@ public class PackageDiagramTest {
                     out.close();
                     BufferedImage image = ImageIO.read(gif);
                     System.out.println("image " + gif.getName() + " " + image.getWidth() + "x" + image.getHeight());
+                } catch (Exception e) {
+                    e.printStackTrace(System.out);
+                }
+                // File > Print Diagram is offered while the project is open
+                ActionBase printDiagram = ActionManager.getInstance().getActionContext(GlobalActionsAddin.getGlobalClientName())
+                    .supplyAction("_printDiagram", ActionConfigAccess.getActionConfigManager().getAction("_printDiagram").getType());
+                System.out.println("Print Diagram enabled: " + printDiagram.isEnabled() + ", shown: " + printDiagram.isVisible());
+                // File > Print Diagram: the print dialog (no printer here: closed) and the job's pages
+                try {
+                    RwiDiagram rwiDiagram = shown.getRwiDiagram();
+                    DiagramPrintJob job = new DiagramPrintJob();
+                    job.handleDiagrams(new RwiDiagram[] { rwiDiagram }, false);
+                    BufferedImage page = new BufferedImage((int) job.pageFormat.getWidth(), (int) job.pageFormat.getHeight(), BufferedImage.TYPE_INT_RGB);
+                    java.awt.Graphics g = page.getGraphics();
+                    g.setColor(java.awt.Color.white);
+                    g.fillRect(0, 0, page.getWidth(), page.getHeight());
+                    int exists = job.print(g, job.pageFormat, 0);
+                    System.out.println("printed pages " + job.getNumberOfPages() + ", page 1 " + (exists == 0 ? "exists" : "missing")
+                        + ", drawn: " + drawn(page) + ", page 2 " + (job.print(g, job.pageFormat, 1) == 0 ? "exists" : "missing"));
+                    // its preview lays the same pages out
+                    PrintPreviewPanel preview = new PrintPreviewPanel();
+                    preview.handleDiagrams(new RwiDiagram[] { rwiDiagram }, false);
+                    System.out.println("preview pages " + (PrintPreviewPanel.getPageLayout(preview).getMaxColumn() + 1) + "x" + (PrintPreviewPanel.getPageLayout(preview).getMaxRow() + 1));
+                    // File > Print File on a source open in the editor: its pages at two font sizes
+                    IdeEditor editor = IdeAccess.getEditorManager().openEditor();
+                    editor.setFile(sourceFile);
+                    IdeAccess.getEditorManager().setActiveEditor(editor);
+                    PrintFileDialog print = new PrintFileDialog();
+                    print.fontSizeBox.setSelectedItem("14");
+                    print.lineSpacingBox.setSelectedItem("2.0");
+                    print.saveSettings();
+                    JCDocument large = PrintFileDialog.createDocument(print, new JCAWTScreenPrinter());
+                    print.fontSizeBox.setSelectedItem("6");
+                    print.lineSpacingBox.setSelectedItem("1.0");
+                    print.saveSettings();
+                    JCDocument small = PrintFileDialog.createDocument(print, new JCAWTScreenPrinter());
+                    System.out.println("print file " + new File(editor.getFile()).getName() + " pages " + large.getPageCount() + " at 14pt, " + small.getPageCount() + " at 6pt");
                 } catch (Exception e) {
                     e.printStackTrace(System.out);
                 }
@@ -181,6 +226,15 @@ public class PackageDiagramTest {
         }
     }
 
+    /** Whether anything but white was painted on the image. */
+    static boolean drawn(BufferedImage image) {
+        for (int x = 0; x < image.getWidth(); x++)
+            for (int y = 0; y < image.getHeight(); y++)
+                if ((image.getRGB(x, y) & 0xffffff) != 0xffffff)
+                    return true;
+        return false;
+    }
+
     /** Diagram types and the types of their elements drawn with a name. */
     static final String[] OTHER_ELEMENTS = {
         "UseCaseDiagram", "Actor", "UseCaseDiagram", "UseCase", "SequenceDiagram", "Object",
@@ -203,10 +257,19 @@ public class PackageDiagramTest {
         return null;
     }
 
+    /** A text of 120 lines. */
+    static String longText() {
+        StringBuffer text = new StringBuffer();
+        for (int i = 0; i < 120; i++)
+            text.append("line ").append(i).append('\n');
+        return text.toString();
+    }
+
     static File project(File dir) throws Exception {
         File tpr = IdeRun.writeProject(dir, new String[] {
             "bank/Account.java", "package bank;\n/**\n * An account.\n */\npublic class Account {\n    private int balance;\n}\n",
-            "bank/Savings.java", "package bank;\npublic class Savings extends Account {\n}\n" });
+            "bank/Savings.java", "package bank;\npublic class Savings extends Account {\n}\n",
+            "Long.txt", longText() });
         // the file types New Project gives a Java root: sources and diagrams
         FileWriter out = new FileWriter(tpr, true);
         out.write("Project.Root.0.file_types = java_sources;diagram\n");
@@ -237,5 +300,11 @@ public class PackageDiagramTest {
         assertTrue(printed, printed.split("dialog Limited edition: " + IdeLicenseAccess.LIMITED_MESSAGE, -1).length == 3);
         assertTrue(printed, printed.contains("image bank.gif "));
         assertTrue(printed, new File(dir, "src/bank/bank.gif").length() > 100);
+        // printing: the diagram on one page, drawn, and its preview; a long text on fewer pages in a smaller font
+        assertTrue(printed, printed.contains("Print Diagram enabled: true, shown: true"));
+        assertTrue(printed, printed.contains("printed pages 1, page 1 exists, drawn: true, page 2 missing"));
+        assertTrue(printed, printed.contains("preview pages 1x1"));
+        java.util.regex.Matcher pages = java.util.regex.Pattern.compile("print file Long.txt pages (\\d+) at 14pt, (\\d+) at 6pt").matcher(printed);
+        assertTrue(printed, pages.find() && Integer.parseInt(pages.group(1)) > Integer.parseInt(pages.group(2)));
     }
 }
