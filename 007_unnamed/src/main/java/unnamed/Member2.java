@@ -358,11 +358,11 @@ public class Member2 extends LocalScope implements TypeSymbol
     return getName();
     }
 
-  /** The member's name without its owner (getFQName gives the qualified one). */
+  /** The language of the member's file, as the model and the rename compare it ("java"). */
   public String getShortName2()
   //---------------------------
     {
-    return getName();
+    return getLanguage();
     }
 
   /** The one code-model (Sci) wrapper made for this symbol, kept on it by the Sci layer. */

@@ -13,6 +13,7 @@ import com.klg.jclass.page.JCDocument;
 import com.klg.jclass.page.awt.JCAWTScreenPrinter;
 import com.cyrenia.openapi.ide.diagram.IdeDiagram;
 import com.cyrenia.openapi.rwi.RwiDiagram;
+import com.cyrenia.openapi.rwi.RwiElement;
 import com.cyrenia.openapi.rwi.RwiLink;
 import com.cyrenia.openapi.rwi.RwiModelAccess;
 import com.cyrenia.openapi.rwi.RwiPackage;
@@ -22,6 +23,7 @@ import com.cyrenia.together.impl.gdi.agk.LabelItem;
 import com.cyrenia.together.impl.gdi.gde.Diagram;
 import com.cyrenia.together.impl.gdi.gde.DiagramLink;
 import com.cyrenia.together.impl.gdi.gde.DiagramNode;
+import com.cyrenia.together.component.modelTree.ModelTree;
 import com.cyrenia.together.impl.modelTree.ModelTreeImpl;
 import com.cyrenia.together.impl.viewmap.DiagramViewMap;
 import com.cyrenia.together.service.gdi.GdiLayoutParameters;
@@ -29,6 +31,7 @@ import com.cyrenia.together.starter.IdeRun;
 
 import java.awt.Component;
 import java.awt.Window;
+import java.awt.event.KeyEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -40,6 +43,7 @@ import javax.imageio.ImageIO;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
 
 import org.junit.Test;
 
@@ -170,6 +174,48 @@ public class PackageDiagramTest {
                 }
             }
         });
+        // the class's attribute in UML notation, then the class's name
+        editInPlace(true, "$attributeInplaceEditing", "- total : long");
+        editInPlace(false, "$name", "Customer");
+        File[] sources = new File(new File(args[0]).getParentFile(), "src/bank").listFiles();
+        for (int i = 0; i < sources.length; i++)
+            if (sources[i].getName().endsWith(".java"))
+                System.out.println("source " + sources[i].getName() + ":\n" + new String(Files.readAllBytes(sources[i].toPath())));
+    }
+
+    /**
+     * Clicking the name (or the first attribute) of the first class on the diagram edits it in
+     * place: the editor takes the new text and Enter applies it.
+     */
+    static void editInPlace(final boolean attribute, final String property, final String newText) throws Exception {
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                ModelTree tree = ((ModelTreeDiagram) shown).getModelTree();
+                DiagramNode node = (DiagramNode) gdiDiagram(shown).getFirstChild();
+                // an attribute: the first member of the class's attributes compartment
+                if (attribute)
+                    node = (DiagramNode) child(node, "attributes").getFirstChild();
+                tree.editInplace(tree.findElement((RwiElement) node.getObject()), property, false);
+            }
+        });
+        Thread.sleep(1000);
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                JTextComponent editor = ((ModelTreeImpl) ((ModelTreeDiagram) shown).getModelTree()).myInplaceEditing.myEditorComponent;
+                System.out.println("editing in place: " + (editor == null ? null : editor.getText()));
+                if (editor == null)
+                    return;
+                editor.setText(newText);
+                editor.dispatchEvent(new KeyEvent(editor, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, KeyEvent.VK_ENTER, '\n'));
+            }
+        });
+        Thread.sleep(1000);
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                IdeAccess.getIdeManager().saveAll();
+            }
+        });
+        Thread.sleep(1000);
     }
 
     /** Prints and closes each message dialog the IDE shows, as the person at the screen would. */
@@ -306,5 +352,9 @@ public class PackageDiagramTest {
         assertTrue(printed, printed.contains("preview pages 1x1"));
         java.util.regex.Matcher pages = java.util.regex.Pattern.compile("print file Long.txt pages (\\d+) at 14pt, (\\d+) at 6pt").matcher(printed);
         assertTrue(printed, pages.find() && Integer.parseInt(pages.group(1)) > Integer.parseInt(pages.group(2)));
+        // in-place editing: the attribute's label and the class's name go into the source
+        assertTrue(printed, printed.contains("editing in place: Account"));
+        assertTrue(printed, printed.contains("public class Customer {"));
+        assertTrue(printed, printed.contains("private long total;"));
     }
 }
