@@ -492,28 +492,8 @@ public class ClassDiagram extends RwiPackageBase implements RwiDiagramEx, Design
     synchronizeReferences();
     if (!isReadOnly() || !isPhysicalDiagram())
       return new ReferenceEnum();
-    // A read-only physical diagram (its type outside the licence, a read-only root) stores no
-    // references: the nodes of its package it holds none for are referred to as shown, unsaved.
-    final Vector refs = new Vector();
-    Vector elements = new Vector();
-    RwiReferenceEnumeration stored = new ReferenceEnum();
-    while (stored.hasMoreElements()) {
-      RwiReference ref = stored.nextRwiReference();
-      refs.addElement(ref);
-      elements.addElement(ref.getElement());
-    }
-    RwiPackageEnumeration packages = synchronizedPackages();
-    while (packages.hasMoreElements()) {
-      RwiNodeEnumeration nodes = packages.nextRwiPackage().nodes();
-      while (nodes.hasMoreElements()) {
-        RwiNode node = nodes.nextRwiNode();
-        if (!elements.contains(node))
-          refs.addElement(new NodeReference2(null, node, this));
-      }
-    }
+    final Enumeration source = shownReferences(new ReferenceEnum()).elements();
     return new RwiReferenceEnumeration() {
-      public Enumeration source = refs.elements();
-
       public boolean hasMoreElements() {
         return source.hasMoreElements();
       }
@@ -530,7 +510,51 @@ public class ClassDiagram extends RwiPackageBase implements RwiDiagramEx, Design
 
   public RwiNodeReferenceEnumeration nodeReferences() {
     synchronizeReferences();
-    return new RwiDiagramReferenceEnum(diagramClass, this);
+    if (!isReadOnly() || !isPhysicalDiagram())
+      return new RwiDiagramReferenceEnum(diagramClass, this);
+    final Enumeration source = shownReferences(new RwiDiagramReferenceEnum(diagramClass, this)).elements();
+    return new RwiNodeReferenceEnumeration() {
+      public boolean hasMoreElements() {
+        return source.hasMoreElements();
+      }
+
+      public Object nextElement() {
+        return source.nextElement();
+      }
+
+      public RwiNodeReference nextRwiNodeReference() {
+        return (RwiNodeReference)source.nextElement();
+      }
+
+      public RwiReference nextRwiReference() {
+        return nextRwiNodeReference();
+      }
+    };
+  }
+
+  /**
+   * A read-only physical diagram (its type outside the licence, a read-only root) stores no
+   * references: the stored ones, then the nodes of its package it holds none for, referred to as
+   * shown, unsaved.
+   */
+  private Vector shownReferences(Enumeration stored) {
+    Vector refs = new Vector();
+    Vector elements = new Vector();
+    while (stored.hasMoreElements()) {
+      RwiReference ref = (RwiReference)stored.nextElement();
+      refs.addElement(ref);
+      elements.addElement(ref.getElement());
+    }
+    RwiPackageEnumeration packages = synchronizedPackages();
+    while (packages.hasMoreElements()) {
+      RwiNodeEnumeration nodes = packages.nextRwiPackage().nodes();
+      while (nodes.hasMoreElements()) {
+        RwiNode node = nodes.nextRwiNode();
+        if (!elements.contains(node))
+          refs.addElement(new NodeReference2(null, node, this));
+      }
+    }
+    return refs;
   }
 
   public RwiDiagramReferenceEnumeration diagramReferences() {
