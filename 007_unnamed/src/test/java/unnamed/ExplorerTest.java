@@ -75,7 +75,7 @@ public class ExplorerTest {
 
     // ---- the IDE side, run in its own JVM by the test above ----
 
-    static Component find(Container c, Class type) {
+    public static Component find(Container c, Class type) {
         if (type.isInstance(c))
             return c;
         for (int i = 0; i < c.getComponentCount(); i++) {
@@ -89,7 +89,7 @@ public class ExplorerTest {
     }
 
     /** Prints each node of the tree as its path of names below the given prefix. */
-    static void print(String key, TreeModel model, Object node, String path) {
+    public static void print(String key, TreeModel model, Object node, String path) {
         String name = path.length() == 0 ? String.valueOf(node) : path + "/" + node;
         System.out.println(key + "=" + name);
         for (int i = 0; i < model.getChildCount(node); i++)
@@ -97,7 +97,7 @@ public class ExplorerTest {
     }
 
     /** Opens every row of the tree, a few times over (the model tree builds a node's children when it opens). */
-    static void expandAll(final JTree tree) throws Exception {
+    public static void expandAll(final JTree tree) throws Exception {
         for (int k = 0; k < 4; k++) {
             SwingUtilities.invokeAndWait(new Runnable() {
                 public void run() {
@@ -110,7 +110,7 @@ public class ExplorerTest {
     }
 
     /** The tree of the tab, once the navigator has put it in (it does so on the event queue). */
-    static JTree tab(JTabbedPane tabs, String title) throws Exception {
+    public static JTree tab(JTabbedPane tabs, String title) throws Exception {
         JTree tree = null;
         for (int i = 0; i < 100 && tree == null; i++) {
             Thread.sleep(100);
@@ -120,7 +120,7 @@ public class ExplorerTest {
     }
 
     /** Right-clicks the row of the tree showing the name and prints the popup menu's items; clicks the one given. */
-    static void popup(final JTree tree, final String name, final String click) throws Exception {
+    public static void popup(final JTree tree, final String name, final String click) throws Exception {
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run() {
                 for (int r = 0; r < tree.getRowCount(); r++) {
