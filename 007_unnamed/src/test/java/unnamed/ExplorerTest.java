@@ -32,7 +32,7 @@ import org.junit.rules.TemporaryFolder;
 /**
  * Explorer, modules tree and inspector through the real IDE on a project of its own: the
  * explorer's tabs after the project opens (the model tree with the package, its classes and their
- * members, the directories tree, the modules tree), a module activated from the modules tree's
+ * members, the diagrams, directories, patterns and modules trees), a module activated from the modules tree's
  * popup menu, and the inspector of a class selected in the model tree listing its properties.
  */
 public class ExplorerTest {
@@ -48,7 +48,7 @@ public class ExplorerTest {
         String out = IdeRun.run(IdeRun.copyHome(folder.getRoot()), ExplorerTest.class.getName(),
             new String[] {tpr.getPath()});
 
-        assertTrue(out, out.contains("TABS=Directories,Model,Diagrams,Modules\n"));
+        assertTrue(out, out.contains("TABS=Directories,Model,Diagrams,Patterns,Modules\n"));
         // the model tree: package, classes, members
         assertTrue(out, out.contains("MODEL=<default>/pkg\n"));
         assertTrue(out, out.contains("MODEL=<default>/pkg/A\n"));
@@ -61,6 +61,9 @@ public class ExplorerTest {
         // the directories tree: the project's directory, then its root
         assertTrue(out, out.contains("DIR=Directory/p/src/pkg/A.java\n"));
         assertTrue(out, out.contains("DIR=Directory/p/p.tpr\n"));
+        // the patterns tree: the pattern manager's directories and patterns
+        assertTrue(out, out.contains("PATTERNS=All patterns/java/class/GoF/Singleton\n"));
+        assertTrue(out, out.contains("PATTERNS=All patterns/java/member/Property\n"));
         // the modules tree: an on-demand module is activated, a user module runs
         assertTrue(out, out.contains("MENU Bolero Integration=Activate\n"));
         assertTrue(out, out.contains("MENU Hello Java=Run\n"));
@@ -164,6 +167,9 @@ public class ExplorerTest {
         JTree directories = tab(tabs, "Directories");
         expandAll(directories);
         print("DIR", directories.getModel(), directories.getModel().getRoot(), "");
+
+        JTree patterns = tab(tabs, "Patterns");
+        print("PATTERNS", patterns.getModel(), patterns.getModel().getRoot(), "");
 
         final JTree modules = tab(tabs, "Modules");
         SwingUtilities.invokeAndWait(new Runnable() {
