@@ -3,8 +3,10 @@ package unnamed;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.cyrenia.openapi.ide.IdeAccess;
 import com.cyrenia.openapi.ide.config.IdeConfigManagerAccess;
 import com.cyrenia.openapi.util.properties.IPropertiesRO;
+import com.cyrenia.together.impl.ide.IdeManagerImpl;
 import com.cyrenia.together.starter.IdeRun;
 
 import java.awt.Component;
@@ -14,6 +16,7 @@ import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
+import java.nio.file.Files;
 
 import javax.swing.JDialog;
 import javax.swing.JMenuItem;
@@ -33,7 +36,8 @@ import org.junit.rules.TemporaryFolder;
  * Explorer, modules tree and inspector through the real IDE on a project of its own: the
  * explorer's tabs after the project opens (the model tree with the package, its classes and their
  * members, the diagrams, directories, patterns and modules trees), a module activated from the modules tree's
- * popup menu, and the inspector of a class selected in the model tree listing its properties.
+ * popup menu, the inspector of a class selected in the model tree listing its properties, and a
+ * member renamed in the inspector renamed in the source.
  */
 public class ExplorerTest {
 
@@ -74,6 +78,9 @@ public class ExplorerTest {
         assertTrue(out, out.contains("ROW=$name A true\n"));
         assertTrue(out, out.contains("ROW=$fullName pkg.A false\n"));
         assertTrue(out, out.contains("ROW=$file A.java false\n"));
+        // a member renamed in the inspector, in the source
+        assertTrue(out, out.contains("INSPECTOR=Inspector - count\n"));
+        assertTrue(out, out.contains("A.java=package pkg;\n\npublic class A {\n    private int total;\n"));
     }
 
     // ---- the IDE side, run in its own JVM by the test above ----
@@ -150,6 +157,39 @@ public class ExplorerTest {
         });
     }
 
+    /** Selects the element in the model tree, opens the inspector and gives back its properties table. */
+    public static JTable inspect(final JTabbedPane tabs, final JTree model, final String name) throws Exception {
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                tabs.setSelectedIndex(tabs.indexOfTab("Model"));
+                for (int r = 0; r < model.getRowCount(); r++)
+                    if (name.equals(String.valueOf(model.getPathForRow(r).getLastPathComponent())))
+                        model.setSelectionRow(r);
+            }
+        });
+        Thread.sleep(1000);
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                PaneManager.getInstance().showInspector();
+            }
+        });
+        for (int tries = 0; tries < 100; tries++) {
+            Window[] all = Window.getWindows();
+            for (int i = 0; i < all.length; i++) {
+                if (all[i] instanceof JDialog && all[i].isShowing() && ((JDialog) all[i]).getTitle().equals("Inspector - " + name)) {
+                    Thread.sleep(500);
+                    System.out.println("INSPECTOR=" + ((JDialog) all[i]).getTitle());
+                    JTabbedPane pages = (JTabbedPane) find(((JDialog) all[i]).getContentPane(), JTabbedPane.class);
+                    for (int p = 0; p < pages.getTabCount(); p++)
+                        System.out.println("PAGE=" + pages.getTitleAt(p));
+                    return (JTable) find(((JDialog) all[i]).getContentPane(), JTable.class);
+                }
+            }
+            Thread.sleep(100);
+        }
+        return null;
+    }
+
     public static void main(String[] args) throws Exception {
         IdeRun.startAndOpen(args[0]);
         final JTabbedPane tabs = ExplorerPanel.getTabbedPane(PaneManager.getInstance().rp);
@@ -186,37 +226,27 @@ public class ExplorerTest {
         System.out.println("Bolero.activated=" + script.getProperty("Bolero.activated", null));
 
         // the class selected in the model tree is the one the inspector shows
+        JTable table = inspect(tabs, model, "A");
+        for (int row = 0; row < table.getRowCount(); row++)
+            System.out.println("ROW=" + table.getValueAt(row, 0) + " " + table.getValueAt(row, 1) + " "
+                + table.isCellEditable(row, 1));
+        // a member renamed in the inspector is renamed in the source (written by Save All)
+        final JTable memberTable = inspect(tabs, model, "count");
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run() {
-                tabs.setSelectedIndex(tabs.indexOfTab("Model"));
-                for (int r = 0; r < model.getRowCount(); r++)
-                    if ("A".equals(String.valueOf(model.getPathForRow(r).getLastPathComponent())))
-                        model.setSelectionRow(r);
+                for (int row = 0; row < memberTable.getRowCount(); row++)
+                    if ("$name".equals(memberTable.getValueAt(row, 0)))
+                        memberTable.setValueAt("total", row, 1);
+            }
+        });
+        Thread.sleep(2000);
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                ((IdeManagerImpl) IdeAccess.getIdeManager()).saveAll();
             }
         });
         Thread.sleep(1000);
-        SwingUtilities.invokeAndWait(new Runnable() {
-            public void run() {
-                PaneManager.getInstance().showInspector();
-            }
-        });
-        for (int tries = 0; tries < 100; tries++) {
-            Window[] all = Window.getWindows();
-            for (int i = 0; i < all.length; i++) {
-                if (all[i] instanceof JDialog && all[i].isShowing() && ((JDialog) all[i]).getTitle().startsWith("Inspector")) {
-                    System.out.println("INSPECTOR=" + ((JDialog) all[i]).getTitle());
-                    JTabbedPane pages = (JTabbedPane) find(((JDialog) all[i]).getContentPane(), JTabbedPane.class);
-                    for (int p = 0; p < pages.getTabCount(); p++)
-                        System.out.println("PAGE=" + pages.getTitleAt(p));
-                    JTable table = (JTable) find(((JDialog) all[i]).getContentPane(), JTable.class);
-                    for (int row = 0; row < table.getRowCount(); row++)
-                        System.out.println("ROW=" + table.getValueAt(row, 0) + " " + table.getValueAt(row, 1) + " "
-                            + table.isCellEditable(row, 1));
-                    System.exit(0);
-                }
-            }
-            Thread.sleep(100);
-        }
-        System.exit(1);
+        System.out.println("A.java=" + new String(Files.readAllBytes(new File(new File(args[0]).getParentFile(), "src/pkg/A.java").toPath())));
+        System.exit(0);
     }
 }
