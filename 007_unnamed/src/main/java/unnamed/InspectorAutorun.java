@@ -23,7 +23,7 @@ import java.util.Vector;
 /**
  * The default inspector of the RWI inspector addin: once autorun has registered it with the
  * inspector manager, every single selected model element gets a "Properties" page listing its
- * readable properties (its tags, then those the property providers give it) as text properties
+ * readable properties (its tags, then, for a design element, those the property providers give it) as text properties
  * (pages that are already there are left alone).
  */
 public class InspectorAutorun implements IdeInspectorBuilder {
@@ -47,10 +47,10 @@ public class InspectorAutorun implements IdeInspectorBuilder {
         while (properties.hasMoreElements()) {
             names.addElement(((RwiProperty) properties.nextElement()).getName());
         }
-        // the properties the registered property providers give the element ($name, $fullName ...)
-        String[] provided = new String[RwiExtensionManagerImpl.myProperties.size()];
+        // the properties the registered property providers give a design element ($name, $fullName ...)
+        String[] provided = new String[element instanceof BaseReference ? RwiExtensionManagerImpl.myProperties.size() : 0];
         Enumeration keys = RwiExtensionManagerImpl.myProperties.keys();
-        for (int i = 0; keys.hasMoreElements(); i++) {
+        for (int i = 0; i < provided.length; i++) {
             provided[i] = (String) keys.nextElement();
         }
         Arrays.sort(provided);

@@ -11,6 +11,7 @@ import com.cyrenia.openapi.rwi.RwiReference;
 public abstract class RwiElementsUtil {
 
     private static final RwiElement[] NO_ELEMENTS = new RwiElement[0];
+    private static final RwiReference[] NO_REFERENCES = new RwiReference[0];
 
     /**
      * Returns the model elements of the context; never null.
@@ -26,13 +27,14 @@ public abstract class RwiElementsUtil {
      * Returns the references (diagram shapes) of the selected elements, when each of them is
      * selected as a shape.
      * @param context the context, may be null
-     * @return the references, or null when the selection is not all shapes on a diagram (an
-     * element selected in the explorer has none), so the view pages are left out
+     * @return the references (an empty array when there are none), or null when some selected
+     * element is not a shape on a diagram (one selected in the explorer), so the view pages are
+     * left out
      */
     public static RwiReference[] getRwiReferences(IdeContext context) {
         RwiReference[] references = context == null ? null : context.getRwiReferences();
-        if (references == null || references.length == 0) {
-            return null;
+        if (references == null) {
+            return NO_REFERENCES;
         }
         for (int i = 0; i < references.length; i++) {
             if (references[i] == null) {
