@@ -3,8 +3,10 @@ package unnamed;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.cyrenia.openapi.ide.IdeAccess;
 import com.cyrenia.openapi.ide.config.IdeConfigManagerAccess;
 import com.cyrenia.openapi.util.properties.IPropertiesRO;
+import com.cyrenia.together.impl.ide.IdeManagerImpl;
 import com.cyrenia.together.starter.IdeRun;
 
 import java.awt.Component;
@@ -14,6 +16,7 @@ import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
+import java.nio.file.Files;
 
 import javax.swing.JDialog;
 import javax.swing.JMenuItem;
@@ -32,8 +35,9 @@ import org.junit.rules.TemporaryFolder;
 /**
  * Explorer, modules tree and inspector through the real IDE on a project of its own: the
  * explorer's tabs after the project opens (the model tree with the package, its classes and their
- * members, the directories tree, the modules tree), a module activated from the modules tree's
- * popup menu, and the inspector of a class selected in the model tree listing its properties.
+ * members, the diagrams, directories, patterns and modules trees), a module activated from the modules tree's
+ * popup menu, the inspector of a class selected in the model tree listing its properties, and a
+ * member renamed in the inspector renamed in the source.
  */
 public class ExplorerTest {
 
@@ -48,7 +52,7 @@ public class ExplorerTest {
         String out = IdeRun.run(IdeRun.copyHome(folder.getRoot()), ExplorerTest.class.getName(),
             new String[] {tpr.getPath()});
 
-        assertTrue(out, out.contains("TABS=Directories,Model,Diagrams,Modules\n"));
+        assertTrue(out, out.contains("TABS=Directories,Model,Diagrams,Patterns,Modules\n"));
         // the model tree: package, classes, members
         assertTrue(out, out.contains("MODEL=<default>/pkg\n"));
         assertTrue(out, out.contains("MODEL=<default>/pkg/A\n"));
@@ -61,6 +65,9 @@ public class ExplorerTest {
         // the directories tree: the project's directory, then its root
         assertTrue(out, out.contains("DIR=Directory/p/src/pkg/A.java\n"));
         assertTrue(out, out.contains("DIR=Directory/p/p.tpr\n"));
+        // the patterns tree: the pattern manager's directories and patterns
+        assertTrue(out, out.contains("PATTERNS=All patterns/java/class/GoF/Singleton\n"));
+        assertTrue(out, out.contains("PATTERNS=All patterns/java/member/Property\n"));
         // the modules tree: an on-demand module is activated, a user module runs
         assertTrue(out, out.contains("MENU Bolero Integration=Activate\n"));
         assertTrue(out, out.contains("MENU Hello Java=Run\n"));
@@ -71,11 +78,14 @@ public class ExplorerTest {
         assertTrue(out, out.contains("ROW=$name A true\n"));
         assertTrue(out, out.contains("ROW=$fullName pkg.A false\n"));
         assertTrue(out, out.contains("ROW=$file A.java false\n"));
+        // a member renamed in the inspector, in the source
+        assertTrue(out, out.contains("INSPECTOR=Inspector - count\n"));
+        assertTrue(out, out.contains("A.java=package pkg;\n\npublic class A {\n    private int total;\n"));
     }
 
     // ---- the IDE side, run in its own JVM by the test above ----
 
-    static Component find(Container c, Class type) {
+    public static Component find(Container c, Class type) {
         if (type.isInstance(c))
             return c;
         for (int i = 0; i < c.getComponentCount(); i++) {
@@ -89,7 +99,7 @@ public class ExplorerTest {
     }
 
     /** Prints each node of the tree as its path of names below the given prefix. */
-    static void print(String key, TreeModel model, Object node, String path) {
+    public static void print(String key, TreeModel model, Object node, String path) {
         String name = path.length() == 0 ? String.valueOf(node) : path + "/" + node;
         System.out.println(key + "=" + name);
         for (int i = 0; i < model.getChildCount(node); i++)
@@ -97,7 +107,7 @@ public class ExplorerTest {
     }
 
     /** Opens every row of the tree, a few times over (the model tree builds a node's children when it opens). */
-    static void expandAll(final JTree tree) throws Exception {
+    public static void expandAll(final JTree tree) throws Exception {
         for (int k = 0; k < 4; k++) {
             SwingUtilities.invokeAndWait(new Runnable() {
                 public void run() {
@@ -110,7 +120,7 @@ public class ExplorerTest {
     }
 
     /** The tree of the tab, once the navigator has put it in (it does so on the event queue). */
-    static JTree tab(JTabbedPane tabs, String title) throws Exception {
+    public static JTree tab(JTabbedPane tabs, String title) throws Exception {
         JTree tree = null;
         for (int i = 0; i < 100 && tree == null; i++) {
             Thread.sleep(100);
@@ -120,7 +130,7 @@ public class ExplorerTest {
     }
 
     /** Right-clicks the row of the tree showing the name and prints the popup menu's items; clicks the one given. */
-    static void popup(final JTree tree, final String name, final String click) throws Exception {
+    public static void popup(final JTree tree, final String name, final String click) throws Exception {
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run() {
                 for (int r = 0; r < tree.getRowCount(); r++) {
@@ -147,6 +157,39 @@ public class ExplorerTest {
         });
     }
 
+    /** Selects the element in the model tree, opens the inspector and gives back its properties table. */
+    public static JTable inspect(final JTabbedPane tabs, final JTree model, final String name) throws Exception {
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                tabs.setSelectedIndex(tabs.indexOfTab("Model"));
+                for (int r = 0; r < model.getRowCount(); r++)
+                    if (name.equals(String.valueOf(model.getPathForRow(r).getLastPathComponent())))
+                        model.setSelectionRow(r);
+            }
+        });
+        Thread.sleep(1000);
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                PaneManager.getInstance().showInspector();
+            }
+        });
+        for (int tries = 0; tries < 100; tries++) {
+            Window[] all = Window.getWindows();
+            for (int i = 0; i < all.length; i++) {
+                if (all[i] instanceof JDialog && all[i].isShowing() && ((JDialog) all[i]).getTitle().equals("Inspector - " + name)) {
+                    Thread.sleep(500);
+                    System.out.println("INSPECTOR=" + ((JDialog) all[i]).getTitle());
+                    JTabbedPane pages = (JTabbedPane) find(((JDialog) all[i]).getContentPane(), JTabbedPane.class);
+                    for (int p = 0; p < pages.getTabCount(); p++)
+                        System.out.println("PAGE=" + pages.getTitleAt(p));
+                    return (JTable) find(((JDialog) all[i]).getContentPane(), JTable.class);
+                }
+            }
+            Thread.sleep(100);
+        }
+        return null;
+    }
+
     public static void main(String[] args) throws Exception {
         IdeRun.startAndOpen(args[0]);
         final JTabbedPane tabs = ExplorerPanel.getTabbedPane(PaneManager.getInstance().rp);
@@ -165,6 +208,9 @@ public class ExplorerTest {
         expandAll(directories);
         print("DIR", directories.getModel(), directories.getModel().getRoot(), "");
 
+        JTree patterns = tab(tabs, "Patterns");
+        print("PATTERNS", patterns.getModel(), patterns.getModel().getRoot(), "");
+
         final JTree modules = tab(tabs, "Modules");
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run() {
@@ -180,37 +226,27 @@ public class ExplorerTest {
         System.out.println("Bolero.activated=" + script.getProperty("Bolero.activated", null));
 
         // the class selected in the model tree is the one the inspector shows
+        JTable table = inspect(tabs, model, "A");
+        for (int row = 0; row < table.getRowCount(); row++)
+            System.out.println("ROW=" + table.getValueAt(row, 0) + " " + table.getValueAt(row, 1) + " "
+                + table.isCellEditable(row, 1));
+        // a member renamed in the inspector is renamed in the source (written by Save All)
+        final JTable memberTable = inspect(tabs, model, "count");
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run() {
-                tabs.setSelectedIndex(tabs.indexOfTab("Model"));
-                for (int r = 0; r < model.getRowCount(); r++)
-                    if ("A".equals(String.valueOf(model.getPathForRow(r).getLastPathComponent())))
-                        model.setSelectionRow(r);
+                for (int row = 0; row < memberTable.getRowCount(); row++)
+                    if ("$name".equals(memberTable.getValueAt(row, 0)))
+                        memberTable.setValueAt("total", row, 1);
+            }
+        });
+        Thread.sleep(2000);
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                ((IdeManagerImpl) IdeAccess.getIdeManager()).saveAll();
             }
         });
         Thread.sleep(1000);
-        SwingUtilities.invokeAndWait(new Runnable() {
-            public void run() {
-                PaneManager.getInstance().showInspector();
-            }
-        });
-        for (int tries = 0; tries < 100; tries++) {
-            Window[] all = Window.getWindows();
-            for (int i = 0; i < all.length; i++) {
-                if (all[i] instanceof JDialog && all[i].isShowing() && ((JDialog) all[i]).getTitle().startsWith("Inspector")) {
-                    System.out.println("INSPECTOR=" + ((JDialog) all[i]).getTitle());
-                    JTabbedPane pages = (JTabbedPane) find(((JDialog) all[i]).getContentPane(), JTabbedPane.class);
-                    for (int p = 0; p < pages.getTabCount(); p++)
-                        System.out.println("PAGE=" + pages.getTitleAt(p));
-                    JTable table = (JTable) find(((JDialog) all[i]).getContentPane(), JTable.class);
-                    for (int row = 0; row < table.getRowCount(); row++)
-                        System.out.println("ROW=" + table.getValueAt(row, 0) + " " + table.getValueAt(row, 1) + " "
-                            + table.isCellEditable(row, 1));
-                    System.exit(0);
-                }
-            }
-            Thread.sleep(100);
-        }
-        System.exit(1);
+        System.out.println("A.java=" + new String(Files.readAllBytes(new File(new File(args[0]).getParentFile(), "src/pkg/A.java").toPath())));
+        System.exit(0);
     }
 }
