@@ -17,8 +17,9 @@ public class NamedParameter extends AskParameter {
 		return copyTo(new NamedParameter());
 	}
 
+	/** A copy of the parameter, of its method (owner) too. */
 	public Object copyTo(NamedParameter parameter) {
-		super.copyTo(parameter);
+		copyInto(parameter);
 		parameter.paramType = paramType;
 		return parameter;
 	}

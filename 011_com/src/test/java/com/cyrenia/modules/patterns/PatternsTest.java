@@ -23,7 +23,8 @@ import org.junit.rules.TemporaryFolder;
  * The code patterns through the real IDE on a project of its own (the root writable for Java
  * sources and diagrams, as File > New Project makes it): GoF Singleton applied to a package
  * writes its class, Coad's MomentInterval applied to a class gives it its members and writes its
- * detail class and plug-in point interface, JSP writes the page of a class showing a bean's properties; the E-Speak patterns
+ * detail class and plug-in point interface, JSP writes the page of a class showing a bean's properties, GoF Adapter
+ * applied to a class writes its adaptee and target; the E-Speak patterns
  * are refused in this edition.
  */
 public class PatternsTest {
@@ -42,6 +43,7 @@ public class PatternsTest {
         });
         apply("Coad_Classes/MomentInterval", "bank.Account", null, null);
         apply("JSP", "bank.Customer", "Page scope bean", "bank.Account");
+        apply("GoF/Adapter", "bank.Customer", null, null);
         apply("HP_E_Speak/Client", "bank.Customer", null, null);
         IdeAccess.getIdeManager().saveAll();
         System.exit(0);
@@ -100,6 +102,11 @@ public class PatternsTest {
         String jsp = read(new File(home, "out/jsp/customer.jsp"));
         assertTrue(jsp, jsp.contains("<jsp:useBean id=\"bank_account\" scope=\"page\" class=\"bank.Account\" />"));
         assertTrue(jsp, jsp.contains("<jsp:getProperty name=\"bank_account\" property=\"Balance\" />"));
+
+        assertTrue(printed, printed.contains("GoF/Adapter prepare=true canApply=true"));
+        assertTrue(read(new File(src, "Adaptee.java")).contains("class Adaptee {"));
+        assertTrue(read(new File(src, "Target.java")).contains("interface Target {"));
+        assertTrue(read(new File(src, "Customer.java")).contains("Adaptee adaptee;"));
 
         assertTrue(printed, printed.contains("HP_E_Speak/Client prepare=false Cannot apply this pattern in this edition."));
         assertTrue(printed, printed.indexOf("Exception") < 0);
