@@ -15,21 +15,27 @@ import com.cyrenia.together.service.rwi.query.RwiElementOwner;
 import com.cyrenia.together.starter.IdeRun;
 
 import java.io.File;
+import java.io.FileWriter;
+import java.util.Enumeration;
 
 import javax.swing.ListModel;
+import javax.swing.SwingUtilities;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import unnamed.MessageSystem;
+import unnamed.PackageWrapper;
 import unnamed.RwiIdeContext;
 
 /**
  * Generate Sequence Diagram and Generate Source Code through the real IDE on a project of its
  * own, run on what is selected as the IDE runs them: with nothing or a package selected the
- * generator answers in its message page that no element or no operation is selected; source
- * code is generated only from an element of a sequence diagram.
+ * generator answers in its message page that no element or no operation is selected; on an
+ * operation of a class shown in its package's diagram the new sequence diagram is refused
+ * without the diagram licence; source code is generated only from an element of a sequence
+ * diagram.
  */
 public class SequenceDiagramTest {
 
@@ -58,8 +64,22 @@ public class SequenceDiagramTest {
         IdeRun.startAndOpen(args[0]);
         RwiPackage bank = (RwiPackage) RwiModelAccess.getModel().getRootPackage().subpackages().nextElement();
         RwiNode account = (RwiNode) bank.nodes().nextElement();
+        final PackageWrapper pkg = (PackageWrapper) bank;
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                // the package's class diagram, as it is made behind the diagram licence check
+                PackageWrapper.createDiagramIn("ClassDiagram", true, pkg.getModelPackage(), true);
+            }
+        });
+        RwiElement deposit = null;
+        for (Enumeration e = account.members(); e.hasMoreElements();) {
+            RwiElement member = (RwiElement) e.nextElement();
+            if ("deposit".equals(member.getProperty("$name")))
+                deposit = member;
+        }
         new GenerateSequenceDiagramScript().run(new IdeContextDefault());
         new GenerateSequenceDiagramScript().run(new RwiIdeContext(bank));
+        new GenerateSequenceDiagramScript().run(select(deposit));
         new GenerateSourceCodeScript().run(select(account));
         printPage("gsdPageId");
         printPage("giPageId");
@@ -75,8 +95,13 @@ public class SequenceDiagramTest {
                 + "    public void deposit(int amount) { balance = balance + amount; }\n}\n",
             "bank/Customer.java", "package bank;\n\npublic class Customer {\n    private Account account = new Account();\n"
                 + "    public void pay(int amount) { account.deposit(amount); }\n}\n" });
+        // the root holds Java sources and diagrams, as File > New Project makes it
+        FileWriter out = new FileWriter(tpr, true);
+        out.write("Project.Root.0.file_types = java_sources;diagram\n");
+        out.close();
         String printed = IdeRun.run(home, SequenceDiagramTest.class.getName(), new String[] { tpr.getPath() });
-        assertTrue(printed, printed.contains("MESSAGE No elements selected.\nMESSAGE No operation selected.\n"));
+        assertTrue(printed, printed.contains("MESSAGE No elements selected.\nMESSAGE No operation selected.\n"
+            + "MESSAGE Feature is not available in limited edition\n"));
         assertTrue(printed, printed.contains("MESSAGE Selected element do not belong to a Sequence diagram.\n"));
         assertTrue(printed, printed.indexOf("ClassCastException") < 0);
     }
