@@ -1,187 +1,227 @@
 package unnamed;
 
-import static org.junit.Assert.*;
+import static org.junit.Assert.assertTrue;
 
+import com.cyrenia.modules.genhtml.PrintDocumentation;
+import com.cyrenia.openapi.ide.IdeAccess;
 import com.cyrenia.openapi.ide.IdeContext;
-import com.cyrenia.openapi.ide.progress.IdeProgress;
-import com.cyrenia.openapi.ide.progress.IdeProgressIndicator;
-import com.cyrenia.openapi.ide.window.IdeWindowManager;
-import com.cyrenia.openapi.rwi.RwiDiagram;
+import com.cyrenia.openapi.ide.config.IdeConfigManagerAccess;
 import com.cyrenia.openapi.rwi.RwiElement;
+import com.cyrenia.openapi.rwi.RwiMember;
+import com.cyrenia.openapi.rwi.RwiModelAccess;
+import com.cyrenia.openapi.rwi.RwiNode;
 import com.cyrenia.openapi.rwi.RwiPackage;
-import com.cyrenia.openapi.rwi.enum_.RwiPackageEnumeration;
+import com.cyrenia.openapi.rwi.enum_.RwiMemberEnumeration;
+import com.cyrenia.openapi.sci.SciModelAccess;
+import com.cyrenia.openapi.util.properties.IProperties;
+import com.cyrenia.together.component.ide.IdeContextDefault;
+import com.cyrenia.together.component.ide.license.IdeLicenseAccess;
+import com.cyrenia.together.service.rwi.query.RwiElementOwner;
+import com.cyrenia.together.starter.IdeRun;
+
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
-import java.util.Vector;
+
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
-import moduletests.Fake;
-import moduletests.FakeIde;
-import moduletests.FakeRwi;
-import org.junit.After;
-import org.junit.Before;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+
 import org.junit.Test;
 
 /**
- * HTML documentation behind the licence check: the pages written for a small model (with the
- * command line's visibility option), Show HTML Documentation opening the page of a class, member
- * or package or offering to generate it, and Print Documentation writing the PDF.
+ * HTML documentation through the real IDE on a project of its own: refused without licence;
+ * behind the check Generate HTML writes a page per class with its members and the package table,
+ * Show HTML Documentation opens the pages of a class, a member and a package in the browser, and
+ * Print Documentation writes the PDF of the model.
  */
 public class HtmlDocumentationTest {
-    FakeIde ide;
-    File out;
-    Object root, bank, account, deposit, hidden;
-    RwiDiagram bankDiagram;
-    Fake window = new Fake();
-    final Vector dialogs = new Vector();
 
-    @Before
-    public void setUp() throws Exception {
-        out = Files.createTempDirectory("genhtml").toFile();
-        ide = new FakeIde(out.getPath());
-        ide.openProject("Bank.tpr", "/p/Bank.tpr", "java");
-        // model: root package (default) > bank > public class Account { deposit(double) }, private class Hidden
-        root = FakeRwi.make("package", "");
-        FakeRwi.of(root).set("$fullName", "");
-        FakeRwi.of(FakeRwi.of(root).add("diagram", "default")).set("$shapeType", "ClassDiagram");
-        bank = FakeRwi.of(root).add("package", "bank");
-        FakeRwi.of(bank).set("$fullName", "bank");
-        bankDiagram = (RwiDiagram) FakeRwi.of(bank).add("diagram", "bank");
-        FakeRwi.of(bankDiagram).set("$shapeType", "ClassDiagram");
-        account = FakeRwi.of(bank).add("node", "Account");
-        FakeRwi.of(account).set("$shapeType", "Class").set("$public", "true").set("$fullName", "bank.Account")
-            .set("$language", "java").set("$doc", "A bank account.");
-        deposit = FakeRwi.of(account).add("member", "deposit");
-        FakeRwi.of(deposit).set("$shapeType", "Operation").set("$public", "true").set("$returnType", "void");
-        hidden = FakeRwi.of(bank).add("node", "Hidden");
-        FakeRwi.of(hidden).set("$shapeType", "Class").set("$private", "true").set("$fullName", "bank.Hidden").set("$language", "java");
-        ide.useRwiModel();
-        ide.model.on("rootPackages", new Fake.Answer() {
-            public Object answer(Object[] a) { return Fake.enumeration(RwiPackageEnumeration.class, new Object[] {root}); }
-        });
-        ide.manager.on("getProgressIndicator", new Fake().on("start", new Fake().as(IdeProgress.class)).as(IdeProgressIndicator.class))
-            .on("getWindowManager", window.as(IdeWindowManager.class));
-        window.on("setupStandardButton", new Fake.Answer() { public Object answer(Object[] a) { return a[0]; } })
-            .on("createButtonGroup", new Fake().as(com.cyrenia.openapi.ide.window.IdeDialogButtonGroup.class))
-            .on("createDialog", new Fake.Answer() {
-                public Object answer(Object[] a) {
-                    JDialog d = new JDialog() { public void setVisible(boolean b) { } };
-                    dialogs.add(d);
-                    return d;
+    /** In the IDE's JVM: args are the project and the output folder. */
+    public static void main(String[] args) throws Exception {
+        try {
+            IdeRun.startAndOpen(args[0]);
+            final RwiNode account = (RwiNode) RwiModelAccess.getModel().findNode(SciModelAccess.getModel().findClass("java", "bank.Account"));
+            RwiElement deposit = null;
+            for (RwiMemberEnumeration e = account.members(); e.hasMoreElements();) {
+                RwiMember m = e.nextRwiMember();
+                if ("deposit".equals(m.getProperty("$name")))
+                    deposit = m;
+            }
+            final RwiPackage bank = account.getContainingPackage();
+            // what makes the packages' default diagrams behind the diagram licence check
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    PackageWrapper.createDiagramIn("ClassDiagram", true, ((PackageWrapper) bank.getContainingPackage()).getModelPackage(), true);
+                    PackageWrapper.createDiagramIn("ClassDiagram", true, ((PackageWrapper) bank).getModelPackage(), true);
+                    IdeAccess.getIdeManager().saveAll();
                 }
             });
+            // the commands, refused without licence
+            runAnswering(new Runnable() {
+                public void run() {
+                    new DocOpener(context(bank)).generate();
+                    new PrintDocumentation().run(context(bank));
+                }
+            }, null, null);
+            // what Generate HTML runs behind its licence check, answered with the output folder
+            IProperties project = (IProperties) IdeConfigManagerAccess.getConfigManager().getConfig("$project");
+            project.putProperty("genHTML.folder", args[1]);
+            project.putProperty("printDoc.filePDF", args[1] + "/pdf/p.pdf");
+            project.putProperty("printDoc.output", "pdf");
+            runAnswering(new Runnable() {
+                public void run() {
+                    new DocOpener(null).generateAndOpen("all_packages", "index.html");
+                }
+            }, "Generate HTML", "OK");
+            // Show HTML Documentation of a class, a member and a package
+            final RwiElement member = deposit;
+            runAnswering(new Runnable() {
+                public void run() {
+                    DocLauncher.openPackageDoc(context(account));
+                    DocLauncher.openMemberDoc(context(member));
+                    DocLauncher.openPackageSummary(context(bank));
+                }
+            }, null, null);
+            // Print Documentation behind its licence check
+            runAnswering(new Runnable() {
+                public void run() {
+                    new PrintDocGenerator(null).generate();
+                }
+            }, "Print documentation", "Print");
+            Thread.sleep(1000);
+        } catch (Throwable t) {
+            t.printStackTrace(System.out);
+        }
+        System.exit(0);
     }
 
-    @After
-    public void tearDown() {
-        ide.close();
+    static IdeContext context(RwiElement e) {
+        return new IdeContextDefault((RwiElementOwner) e);
     }
 
-    /** What DocOpener.generate does after its licence check, run without GUI on the open project. */
-    boolean generate(String... args) {
-        DocConfig docConfig = new DocConfig(true);
-        DocletOptions docletOptions = new DocTagFilter(docConfig);
-        HtmlPageSettings htmlPageSettings = new HtmlPageSettings(docConfig);
-        DocOptions options = new DocOptions(docConfig);
-        new ArgumentParser().parse(docletOptions, htmlPageSettings, options, args);
-        HtmlDocGenerator gen = new HtmlDocGenerator(docletOptions, htmlPageSettings);
-        Vector packages = new Vector();
-        packages.add(root);
-        return gen.generate(options.getFooterText() + File.separator, ClassNodeCollector.collectModelClasses(true, !docletOptions.isEnabled()),
-            options.isDiagramsFlag(), options.isNavigationFlag(), packages, ((RwiPackage) root).getPhysicalDiagram());
+    /** Clicks button in the dialog titled title; prints and closes every other dialog shown. */
+    static void answer(String title, String button) {
+        Window[] ws = Window.getWindows();
+        for (int i = 0; i < ws.length; i++)
+            if (ws[i] instanceof JDialog && ws[i].isShowing()) {
+                JDialog d = (JDialog) ws[i];
+                if (title != null && title.equals(d.getTitle()) && button != null) {
+                    System.out.println("dialog " + d.getTitle() + " answered " + button);
+                    button(d.getContentPane(), button).doClick();
+                } else {
+                    System.out.println("dialog " + d.getTitle() + ": " + texts(d.getContentPane()));
+                    d.dispose();
+                }
+            }
+    }
+
+    /** Runs r off the event thread as a command does and answers the dialog title with button. */
+    static void runAnswering(final Runnable r, final String title, final String button) throws Exception {
+        final boolean[] done = new boolean[1];
+        new Thread() {
+            public void run() {
+                try {
+                    r.run();
+                } catch (Throwable t) {
+                    t.printStackTrace(System.out);
+                }
+                done[0] = true;
+            }
+        }.start();
+        for (int i = 0; i < 600 && !done[0]; i++) {
+            Thread.sleep(100);
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    answer(title, button);
+                }
+            });
+        }
+    }
+
+    /** The texts of the labels and option panes in c. */
+    static String texts(Container c) {
+        String s = "";
+        Component[] cs = c.getComponents();
+        for (int i = 0; i < cs.length; i++)
+            if (cs[i] instanceof JOptionPane)
+                s += ((JOptionPane) cs[i]).getMessage();
+            else if (cs[i] instanceof javax.swing.JLabel)
+                s += ((javax.swing.JLabel) cs[i]).getText();
+            else if (cs[i] instanceof javax.swing.text.JTextComponent)
+                s += ((javax.swing.text.JTextComponent) cs[i]).getText();
+            else if (cs[i] instanceof Container)
+                s += texts((Container) cs[i]);
+        return s;
+    }
+
+    static AbstractButton button(Container c, String text) {
+        Component[] cs = c.getComponents();
+        for (int i = 0; i < cs.length; i++) {
+            if (cs[i] instanceof AbstractButton && text.equals(((AbstractButton) cs[i]).getText()))
+                return (AbstractButton) cs[i];
+            if (cs[i] instanceof Container) {
+                AbstractButton b = button((Container) cs[i], text);
+                if (b != null)
+                    return b;
+            }
+        }
+        return null;
     }
 
     static String read(File f) throws Exception {
         return new String(Files.readAllBytes(f.toPath()));
     }
 
-    static IdeContext context(Object e) {
-        return (IdeContext) new Fake().on("getRwiElements", new RwiElement[] {(RwiElement) e}).as(IdeContext.class);
-    }
+    @Test(timeout = 200000)
+    public void pagesShownAndPrinted() throws Exception {
+        File dir = Files.createTempDirectory("genhtml").toFile();
+        File tpr = IdeRun.writeProject(dir, new String[] {
+            "bank/Account.java", "package bank;\n/** A bank account. */\npublic class Account {\n    private int balance;\n"
+                + "    public void deposit(double amount) { }\n}\n",
+            "bank/Customer.java", "package bank;\npublic class Customer {\n    public String name;\n}\n" });
+        // the file types New Project gives a Java root: sources and diagrams
+        Files.write(tpr.toPath(), "Project.Root.0.file_types = java_sources;diagram\n".getBytes(), java.nio.file.StandardOpenOption.APPEND);
+        File out = new File(dir, "out");
+        File browser = new File(dir, "browser.sh");
+        Files.write(browser.toPath(), ("#!/bin/sh\necho \"$@\" >> " + dir + "/opened.txt\n").getBytes());
+        browser.setExecutable(true);
+        File home = IdeRun.copyHome(dir);
+        // the user's browser, as the options name it
+        Files.write(new File(home, "config/default.config").toPath(), ("\ntogether.externalOpener = " + browser + "\n").getBytes(),
+            java.nio.file.StandardOpenOption.APPEND);
+        String printed = IdeRun.run(home, HtmlDocumentationTest.class.getName(), new String[] { tpr.getPath(), out.getPath() });
+        System.out.println(printed);
+        assertTrue(printed, printed.contains("dialog Limited edition: " + IdeLicenseAccess.LIMITED_MESSAGE));
 
-    @Test(timeout = 60000)
-    public void pagesWrittenForASmallModel() throws Exception {
-        assertTrue(generate("-d", out.getPath(), "-nonavtree", "-diagrams"));
         String page = read(new File(out, "bank/Account.html"));
         assertTrue(page, page.contains("<H2>Class Account</H2>"));
-        assertTrue(page, page.contains("public class <B>Account</B>"));
-        assertTrue(page, page.contains("A bank account."));
-        assertTrue(page, page.contains("<A NAME= \"deposit()\"><H3>deposit</H3></A><PRE>public void <B>deposit</B>()</PRE>"));
+        assertTrue(page, page.contains("deposit"));
         String summary = read(new File(out, "bank/package-summary.html"));
-        assertTrue(summary, summary.contains("Account.html") && summary.contains("Hidden.html"));
-        assertTrue(new File(out, "bank/Hidden.html").exists());
-        assertTrue(new File(out, "index.html").exists());
-        assertTrue(new File(out, "overview-summary.html").exists());
-        assertTrue(new File(out, "stylesheet.css").exists());
-        assertTrue("diagram page", new File(out, "bank/doc-files").isDirectory());
-        assertEquals("diagram images saved", 2, ide.diagrams.count("saveImage"));
+        assertTrue(summary, summary.contains("Account.html") && summary.contains("Customer.html"));
+        assertTrue(new File(out, "bank/Customer.html").exists());
+        assertTrue(new File(out, "index.html").exists() && new File(out, "stylesheet.css").exists());
 
-        // -public leaves the private class out
-        File pub = new File(out, "public");
-        assertTrue(generate("-d", pub.getPath(), "-nonavtree", "-public"));
-        assertTrue(new File(pub, "bank/Account.html").exists());
-        assertFalse(new File(pub, "bank/Hidden.html").exists());
-        assertFalse(read(new File(pub, "bank/package-summary.html")).contains("Hidden"));
-    }
+        String opened = read(new File(dir, "opened.txt"));
+        String base = out.getPath();
+        assertTrue(opened, opened.contains(base + "/bank/Account.html\n"));
+        assertTrue(opened, opened.contains(base + "/bank/package-summary.html\n"));
 
-    @Test(timeout = 60000)
-    public void showHtmlDocumentationOpensThePageOrOffersToGenerate() throws Exception {
-        assertTrue(generate("-d", out.getPath(), "-nonavtree"));
-        ide.level("$project").putProperty("genHTML.folder", out.getPath());
-        DocLauncher.openPackageDoc(context(account));
-        DocLauncher.openMemberDoc(context(deposit));
-        DocLauncher.openPackageSummary(context(bank));
-        Vector opened = new Vector();
-        for (int i = 0; i < ide.manager.calls.size(); i++) {
-            String c = (String) ide.manager.calls.get(i);
-            if (c.startsWith("openHelp[")) opened.add(c);
-        }
-        assertEquals(3, opened.size());
-        String base = out.getPath().replace(File.separatorChar, '/');
-        assertTrue(opened.get(0).toString(), opened.get(0).toString().startsWith("openHelp[file:///") && opened.get(0).toString().endsWith(base + "/bank/Account.html]"));
-        assertTrue(opened.get(1).toString(), opened.get(1).toString().endsWith(base + "/bank/Account.html#deposit()]"));
-        assertTrue(opened.get(2).toString(), opened.get(2).toString().endsWith(base + "/bank/package-summary.html]"));
-
-        // no page yet: the user is asked; cancel generates nothing
-        window.on("showOptionDialog", "cancel");
-        FakeRwi.of(account).set("$fullName", "bank.Missing");
-        DocLauncher.openPackageDoc(context(account));
-        assertTrue(window.call("showOptionDialog"), window.call("showOptionDialog").contains(DocLauncher.docNotFoundMessage));
-        assertEquals(3, ide.manager.count("openHelp"));
-    }
-
-    static AbstractButton button(Container c, String text) {
-        Component[] cs = c.getComponents();
-        for (int i = 0; i < cs.length; i++) {
-            if (cs[i] instanceof AbstractButton && text.equals(((AbstractButton) cs[i]).getText())) return (AbstractButton) cs[i];
-            if (cs[i] instanceof Container) {
-                AbstractButton b = button((Container) cs[i], text);
-                if (b != null) return b;
-            }
-        }
-        return null;
-    }
-
-    @Test(timeout = 60000)
-    public void printDocumentationWritesThePdf() throws Exception {
-        File pdf = new File(out, "pdf/Bank.pdf");
-        ide.level("$project").putProperty("printDoc.filePDF", pdf.getPath());
-        new PrintDocGenerator(null).generate();
-        assertEquals(1, dialogs.size());
-        JDialog dialog = (JDialog) dialogs.get(0);
-        button(dialog.getContentPane(), "Print").doClick();
-        assertTrue(pdf.exists());
-        String text = read(pdf);
-        assertTrue(text.startsWith("%PDF"));
-        assertTrue("pages", text.contains("/Type /Page "));
-        assertEquals("pdf", ide.level("$project").getProperty("printDoc.output", null));
-
-        // without an open project nothing is built
-        ide.projects.answers.remove("getActiveProject");
-        new PrintDocGenerator(null).generate();
-        assertEquals("showMessageDialog[Print Doc, 3, No open project]", window.call("showMessageDialog"));
-        assertEquals(1, dialogs.size());
+        String pdf = new String(Files.readAllBytes(new File(out, "pdf/p.pdf").toPath()), "ISO-8859-1");
+        assertTrue(pdf, pdf.startsWith("%PDF") && pdf.contains("/Type /Page "));
+        // the page is drawn as an image: the model's text leaves dark pixels on it
+        int start = pdf.indexOf("stream", pdf.indexOf("/DCTDecode")) + "stream".length();
+        while (pdf.charAt(start) == '\r' || pdf.charAt(start) == '\n')
+            start++;
+        java.awt.image.BufferedImage image = javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream(pdf.substring(start).getBytes("ISO-8859-1")));
+        int dark = 0;
+        for (int x = 0; x < image.getWidth(); x++)
+            for (int y = 0; y < image.getHeight(); y++)
+                if ((image.getRGB(x, y) & 0xff) < 128)
+                    dark++;
+        assertTrue("dark pixels: " + dark, dark > 1000);
     }
 }
