@@ -35,8 +35,9 @@ import unnamed.RoseNode;
 /**
  * Interchange in the IDE on a project of its own: Export to XMI is refused without licence; behind
  * the check the OMG and Unisys flavours write the project's classes, members and generalization;
- * Rational Rose import of a small model builds its packages, and a file that is not a Rose model
- * is refused with its message.
+ * Rational Rose import of a small model builds its packages, classes, members and generalization
+ * in the project (its root takes every file type, as the IDE gives a new root), and a file that
+ * is not a Rose model is refused with its message.
  */
 public class InterchangeTest {
     static final File DATA = new File("008_unnamed/src/test/resources/interchange").getAbsoluteFile();
@@ -47,6 +48,7 @@ public class InterchangeTest {
         File tpr = IdeRun.writeProject(dir, new String[] {
             "shop/Item.java", "package shop;\npublic class Item {\n    private double price;\n    public double getPrice() { return price; }\n}\n",
             "shop/Book.java", "package shop;\npublic class Book extends Item {\n    String title;\n}\n"});
+        Files.write(tpr.toPath(), "Project.Root.0.file_types = java_sources;diagram\n".getBytes(), java.nio.file.StandardOpenOption.APPEND);
         File book = new File(dir, "src/shop/Book.java");
         String out = IdeRun.run(IdeRun.copyHome(dir), Ide.class.getName(),
             new String[] {tpr.getPath(), dir.getPath(), new File(DATA, "bank.mdl").getPath(), book.getPath()});
@@ -69,8 +71,10 @@ public class InterchangeTest {
 
         assertTrue(out, out.contains("Not a Rational Rose model: " + book));
         assertTrue(out, out.contains("Import from " + new File(DATA, "bank.mdl").getCanonicalPath() + " completed."));
-        assertTrue(out, out.contains("package Logical_View.bank"));
-        assertTrue(new File(dir, "src/Logical_View/bank").isDirectory());
+        assertTrue(out, out.contains("package Logical_View.bank\n  class Account: balance deposit\n  class Savings:"));
+        assertTrue(out, out.contains(" GeneralizationLink to Account\n"));
+        assertTrue(new File(dir, "src/Logical_View/bank/Account.java").isFile());
+        assertTrue(new File(dir, "src/Logical_View/bank/Savings.java").isFile());
     }
 
     /** The xmi.id of the element of that tag and name. */
@@ -145,8 +149,24 @@ public class InterchangeTest {
             t.join();
         }
 
+        /** Prints each package with its classes, their attributes and operations, and their links. */
         static void packages(com.cyrenia.openapi.rwi.RwiPackage p) {
             System.out.println("package " + ((com.cyrenia.openapi.rwi.RwiPropertyMap) p).getProperty("$fullName"));
+            for (java.util.Enumeration n = p.nodes(); n.hasMoreElements();) {
+                com.cyrenia.openapi.rwi.RwiNode node = (com.cyrenia.openapi.rwi.RwiNode) n.nextElement();
+                String s = "  class " + node.getProperty("$name") + ":";
+                for (java.util.Enumeration m = node.members(); m.hasMoreElements();) {
+                    com.cyrenia.openapi.rwi.RwiMember member = (com.cyrenia.openapi.rwi.RwiMember) m.nextElement();
+                    if (member.getProperty("$shapeType").matches("Attribute|Operation"))
+                        s += " " + member.getProperty("$name");
+                }
+                for (java.util.Enumeration l = node.outgoingLinks(); l.hasMoreElements();) {
+                    com.cyrenia.openapi.rwi.RwiLink link = (com.cyrenia.openapi.rwi.RwiLink) l.nextElement();
+                    if ("GeneralizationLink".equals(link.getProperty("$shapeType")))
+                        s += " GeneralizationLink to " + link.getDestination().getProperty("$name");
+                }
+                System.out.println(s);
+            }
             for (java.util.Enumeration e = p.subpackages(); e.hasMoreElements();)
                 packages((com.cyrenia.openapi.rwi.RwiPackage) e.nextElement());
         }
