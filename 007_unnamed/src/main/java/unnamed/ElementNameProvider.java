@@ -1,9 +1,11 @@
 package unnamed;
 
+import com.cyrenia.openapi.rwi.RwiDiagram;
 import com.cyrenia.openapi.rwi.RwiModelAccess;
 import com.cyrenia.openapi.rwi.RwiProperty;
 import com.cyrenia.openapi.rwi.RwiPropertyMap;
 import com.cyrenia.openapi.rwi.extension.RwiPropertyProviderAdapter;
+import com.cyrenia.openapi.sci.SciClass;
 import com.cyrenia.openapi.sci.SciElement;
 import com.cyrenia.openapi.sci.SciObject;
 import com.cyrenia.openapi.sci.SciPackage;
@@ -32,6 +34,11 @@ public class ElementNameProvider extends RwiPropertyProviderAdapter
     public String getProperty(RwiPropertyMap map)
     {
         SciObject code = ((RwiElementProperties) map).getSciObject();
+        if (map instanceof RwiDiagram && code instanceof SciClass) {
+            // a diagram is named as its file package, before the ".df..." extension (setName renames that)
+            String file = ((SciClass) code).getContainingPackage().getName();
+            return file.lastIndexOf('.') < 0 ? file : file.substring(0, file.lastIndexOf('.'));
+        }
         if (code instanceof SciElement)
             return ((SciElement) code).getName();
         if (code instanceof SciPackage)

@@ -2,9 +2,12 @@ package com.cyrenia.modules.powertier;
 
 import static org.junit.Assert.assertTrue;
 
+import com.cyrenia.openapi.ide.IdeAccess;
 import com.cyrenia.openapi.ide.IdeContext;
+import com.cyrenia.openapi.ide.config.IdeConfig;
 import com.cyrenia.openapi.ide.config.IdeConfigManagerAccess;
 import com.cyrenia.openapi.rwi.RwiModelAccess;
+import com.cyrenia.openapi.rwi.RwiPackage;
 import com.cyrenia.openapi.sci.SciModelAccess;
 import com.cyrenia.openapi.util.properties.IPropertiesRO;
 import com.cyrenia.together.component.ide.IdeContextDefault;
@@ -16,6 +19,8 @@ import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
 import java.io.PrintStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.nio.file.Files;
 
 import javax.swing.JDialog;
@@ -27,6 +32,7 @@ import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
+import unnamed.PackageWrapper;
 import unnamed.PaneManager;
 import unnamed.Script2;
 import unnamed.ScriptRegistry;
@@ -34,7 +40,8 @@ import unnamed.ScriptRegistry;
 /**
  * PowerTier through the real IDE on a project of its own: the export is refused without
  * licence; the "PowerTier Integration" module, switched on from the activatable modules, marks
- * the integration active, and the PowerTier inspector page then shows on a class.
+ * the integration active, and the PowerTier inspector page then shows on a class; behind the
+ * check the export writes the package's .per file with its persistent classes.
  */
 public class PowertierTest {
 
@@ -57,10 +64,37 @@ public class PowertierTest {
             out.println("ACTIVATED=" + ((IPropertiesRO) IdeConfigManagerAccess.getConfigManager().getConfig("$default"))
                 .getProperty(Powertier.ACTIVATED_PROPERTY, null));
             inspect(account);
+            export(args[1]);
         } catch (Throwable t) {
             t.printStackTrace(out);
         }
         System.exit(0);
+    }
+
+    /**
+     * What Powertier.run does behind its licence check, on the package diagram of bank open and
+     * the dialog answered "Export the whole package" into the folder.
+     */
+    static void export(String folder) throws Exception {
+        final RwiPackage bank = RwiModelAccess.getModel().findNode(SciModelAccess.getModel().findClass("java", "bank.Account"))
+            .getContainingPackage();
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                // what makes the package's default diagram behind the diagram licence check
+                PackageWrapper.createDiagramIn("ClassDiagram", true, ((PackageWrapper) bank).getModelPackage(), true);
+                IdeAccess.getDiagramManager().openDiagram(((PackageWrapper) bank).getPhysicalDiagram(), true);
+            }
+        });
+        Thread.sleep(1000);
+        Powertier powertier = new Powertier();
+        IdeConfig project = IdeConfigManagerAccess.getConfigManager().getConfig("$project");
+        Field config = Powertier.class.getDeclaredField("myIdeConfig");
+        config.setAccessible(true);
+        config.set(powertier, project);
+        PersistenceType.loadTypes(project);
+        Method collect = Powertier.class.getDeclaredMethod("collectModelInfo", new Class[] { int.class, String.class });
+        collect.setAccessible(true);
+        collect.invoke(powertier, new Object[] { Integer.valueOf(PerDialog.OPTION_PACKAGE), folder + File.separator });
     }
 
     /** Shows the inspector of the context as the explorer does and prints its pages and rows. */
@@ -128,14 +162,25 @@ public class PowertierTest {
     public void refusedThenInspectorPageOnceActive() throws Exception {
         File dir = Files.createTempDirectory("per").toFile();
         File tpr = IdeRun.writeProject(dir, new String[] {
-            "bank/Account.java", "package bank;\npublic class Account {\n    private long id;\n    private double balance;\n}\n",
-            "bank/Customer.java", "package bank;\npublic class Customer {\n    private long cid;\n}\n" });
-        String printed = IdeRun.run(IdeRun.copyHome(dir), PowertierTest.class.getName(), new String[] { tpr.getPath() });
+            "bank/Account.java", "package bank;\n/** @tableName ACCOUNTS */\npublic class Account {\n"
+                + "    /** @persistentType long\n     * @primaryKey */\n    private long id;\n"
+                + "    /** @persistentType double */\n    private double balance;\n}\n",
+            "bank/Customer.java", "package bank;\npublic class Customer {\n    /** @persistentType long */\n    private long cid;\n}\n" });
+        // the file types New Project gives a Java root: sources and diagrams
+        Files.write(tpr.toPath(), "Project.Root.0.file_types = java_sources;diagram\n".getBytes(), java.nio.file.StandardOpenOption.APPEND);
+        File per = new File(dir, "per");
+        String printed = IdeRun.run(IdeRun.copyHome(dir), PowertierTest.class.getName(), new String[] { tpr.getPath(), per.getPath() });
+        String file = new String(Files.readAllBytes(new File(per, "bank.per").toPath()));
         assertTrue(printed, printed.contains("Persistence Powertier Integration is not supported for this license."));
         int on = printed.indexOf("ACTIVATED=true\n");
         assertTrue(printed, on > 0);
         assertTrue("no page while inactive: " + printed, printed.indexOf("PowerTier,") > on);
         assertTrue(printed, printed.indexOf("ROW=PowerTier: TableName = ", on) > 0);
         assertTrue(printed, printed.indexOf("ROW=PowerTier: ReadOnly = ", on) > 0);
+        // the .per of the package: the project named after it, a record per persistent class
+        assertTrue(file, file.startsWith("Project bank\n{\n    PersistencePreferences\n"));
+        assertTrue(file, file.contains("    Class Account\n    {\n        TableName \"ACCOUNTS\";\n        Attribute id\n        {\n"
+            + "            Type long;\n            PrimaryKey True;\n        }\n        Attribute balance\n"));
+        assertTrue(file, file.contains("    Class Customer\n    {\n        TableName \"Customer\";\n        Attribute cid\n"));
     }
 }
