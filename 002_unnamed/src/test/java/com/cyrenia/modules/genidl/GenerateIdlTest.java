@@ -7,7 +7,9 @@ import com.cyrenia.openapi.ide.IdeContext;
 import com.cyrenia.openapi.ide.config.IdeConfig;
 import com.cyrenia.openapi.ide.inspector.IdeInspectorManagerAccess;
 import com.cyrenia.openapi.rwi.RwiModelAccess;
+import com.cyrenia.openapi.rwi.RwiElement;
 import com.cyrenia.openapi.rwi.RwiNode;
+import com.cyrenia.openapi.rwi.RwiPackage;
 import com.cyrenia.openapi.rwi.RwiPropertyMap;
 import com.cyrenia.openapi.sci.SciModelAccess;
 import com.cyrenia.openapi.util.properties.IProperties;
@@ -31,9 +33,15 @@ import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
+import unnamed.ElementFilter;
+import unnamed.ElementFinder;
 import unnamed.IdlAccess;
 import unnamed.IdlExportSettings;
+import unnamed.IdlInitializer;
+import unnamed.IdlSettingsHolder;
 import unnamed.IdlTypeProperty;
+import unnamed.OutputTarget;
+import unnamed.PackageWrapper;
 import unnamed.PaneManager;
 import unnamed.UuidGenerator;
 
@@ -41,7 +49,8 @@ import unnamed.UuidGenerator;
  * Generate IDL through the real IDE on a project of its own: setup and command refuse without
  * licence; behind the check the COM and CORBA IDL inspector pages show on a class and not on a
  * package, the UUID generator prints a fresh UUID, the export settings read the project's options
- * and expand their templates, and Java types map to IDL types.
+ * and expand their templates, and Java types map to IDL types; Generate IDL writes the CORBA and
+ * the COM IDL file of the project's classes and interfaces.
  */
 public class GenerateIdlTest {
 
@@ -63,7 +72,7 @@ public class GenerateIdlTest {
             IdeAccess.getConfigManager().createModuleConfig(GenerateIDLSetup.class,
                 IdeAccess.getIdeManager().getModuleHomeDirectory(GenerateIDLSetup.class)).loadFile("generateIDL.config");
             RwiNode account = RwiModelAccess.getModel().findNode(SciModelAccess.getModel().findClass("java", "bank.Account"));
-            inspect(account);
+            inspect(RwiModelAccess.getModel().findNode(SciModelAccess.getModel().findClass("java", "bank.Customer")));
             inspect(account.getContainingPackage());
 
             UuidGenerator.main(new String[0]);
@@ -89,10 +98,49 @@ public class GenerateIdlTest {
             ((IProperties) project).putProperty("IDL.ConvertStandardTypes", "false");
             IdlAccess.setSettings(new IdlExportSettings("java", project));
             out.println("UNMAPPED=[" + IdlTypeProperty.mapToIdl(" int ") + "]");
+            ((IProperties) project).putProperty("IDL.ConvertStandardTypes", "true");
+            generate(account.getContainingPackage(), args[1]);
         } catch (Throwable t) {
             t.printStackTrace(out);
         }
         System.exit(0);
+    }
+
+    /**
+     * What GenerateIDL.run does behind its licence check, with the package's diagram open and
+     * the dialog answered "all modules", once for CORBA IDL and once for COM IDL, each into a
+     * folder of its own.
+     */
+    static void generate(final RwiPackage bank, String folder) throws Exception {
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                // what makes the packages' default diagrams behind the diagram licence check
+                PackageWrapper.createDiagramIn("ClassDiagram", true, ((PackageWrapper) bank.getContainingPackage()).getModelPackage(), true);
+                PackageWrapper.createDiagramIn("ClassDiagram", true, ((PackageWrapper) bank).getModelPackage(), true);
+                IdeAccess.getDiagramManager().openDiagram(((PackageWrapper) bank).getPhysicalDiagram(), true);
+            }
+        });
+        Thread.sleep(1000);
+        String[] prefixes = { "IDL.CORBA", "IDL.COM" };
+        for (int i = 0; i < prefixes.length; i++) {
+            IdlExportSettings exporter = new IdlExportSettings("java", IdeAccess.getConfigManager().getConfig("$project"));
+            exporter.reload();
+            IdlSettingsHolder.setSettings(exporter);
+            if (IdlAccess.getFactory() == null)
+                IdlInitializer.initialize();
+            IdlAccess.setSettings(exporter);
+            exporter.setPropertyPrefix(prefixes[i]);
+            ElementFinder walker = IdlAccess.getFactory().createModel(null, new ElementFilter() {
+                public boolean accept(RwiElement element) {
+                    return true;
+                }
+            });
+            walker.listPackages();
+            OutputTarget target = walker.getOutputTarget();
+            target.setEnabled(exporter.isOneFileForModule());
+            target.setOutputDirectory(new File(folder, prefixes[i]));
+            target.reset();
+        }
     }
 
     /** Shows the inspector of the element as the explorer does and prints its pages and rows. */
@@ -163,7 +211,10 @@ public class GenerateIdlTest {
         File tpr = IdeRun.writeProject(dir, new String[] {
             "bank/Account.java", "package bank;\npublic interface Account {\n    int getBalance();\n}\n",
             "bank/Customer.java", "package bank;\npublic class Customer {\n    public String owner;\n}\n" });
-        String printed = IdeRun.run(IdeRun.copyHome(dir), GenerateIdlTest.class.getName(), new String[] { tpr.getPath() });
+        // the file types New Project gives a Java root: sources and diagrams
+        Files.write(tpr.toPath(), "Project.Root.0.file_types = java_sources;diagram\n".getBytes(), java.nio.file.StandardOpenOption.APPEND);
+        File idl = new File(dir, "idl");
+        String printed = IdeRun.run(IdeRun.copyHome(dir), GenerateIdlTest.class.getName(), new String[] { tpr.getPath(), idl.getPath() });
         assertTrue(printed, printed.contains("MENU=null\n"));
         assertTrue(printed, printed.contains("dialog Limited edition: " + IdeLicenseAccess.LIMITED_MESSAGE));
         // the class's pages, then the package's: no COM IDL page there
@@ -177,5 +228,18 @@ public class GenerateIdlTest {
         assertTrue(printed, printed.contains("WRITTEN=true false\n"));
         assertTrue(printed, printed.contains("TYPES=long,long long,long,string,null,wchar\n"));
         assertTrue(printed, printed.contains("UNMAPPED=[ int ]\n"));
+        // CORBA IDL: the package is one module (its diagram file no module), its classes and
+        // interfaces with their members, types mapped
+        String corba = new String(Files.readAllBytes(new File(idl, "IDL.CORBA/default.idl").toPath()));
+        assertTrue(corba, corba.contains("module bank { \n\ninterface Account {\n\tlong getBalance();\n\n};\n\n"
+            + "interface Customer {\n\tattribute string owner;\n\n};\n\n};\n#endif"));
+        assertTrue(corba, corba.indexOf("module") == corba.lastIndexOf("module"));
+        // COM IDL: the templates' lines
+        String odl = new String(Files.readAllBytes(new File(idl, "IDL.COM/default.idl").toPath()));
+        assertTrue(odl, odl.startsWith("// default.idl\n"));
+        assertTrue(odl, odl.contains("import \"oaidl.idl\";\nimport \"ocidl.idl\";\n"));
+        assertTrue(odl, odl.matches("(?s).*\n\\[\n\tuuid\\([0-9a-f-]{36}\\),\n.*\n\\]\ninterface Account\n\\{\n\t\\[helpstring.*"));
+        assertTrue(odl, odl.contains("]\ninterface Customer\n{\n};\n"));
+        assertTrue(odl, odl.indexOf("\\n") < 0);
     }
 }
