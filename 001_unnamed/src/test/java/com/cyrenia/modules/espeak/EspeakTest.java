@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import com.cyrenia.openapi.ide.IdeAccess;
 import com.cyrenia.openapi.ide.IdeContext;
 import com.cyrenia.openapi.rwi.RwiModelAccess;
+import com.cyrenia.openapi.rwi.RwiNode;
+import com.cyrenia.openapi.rwi.RwiPropertyMap;
 import com.cyrenia.openapi.sci.SciModelAccess;
 import com.cyrenia.together.component.ide.IdeContextDefault;
 import com.cyrenia.together.service.rwi.query.RwiElementOwner;
@@ -31,7 +33,8 @@ import unnamed.ScriptRegistry;
  * behind the licence checks of the integration's setup and script: the core is launched through
  * the IDE's launcher and listens on its port; Invoke Main Method runs the chosen class's main
  * (compiled into a folder on the IDE's class path) with its output on the E-Speak page, and names
- * a class that was not compiled.
+ * a class that was not compiled; the operation pattern Convert to E-Speak Service adds to an E-Speak
+ * interface it copies makes an operation.
  */
 public class EspeakTest {
 
@@ -45,7 +48,8 @@ public class EspeakTest {
         File tpr = IdeRun.writeProject(new File(root, "p"), new String[] {
             "shop/Hello.java", "package shop;\npublic class Hello {\n  public static void main(String[] args) {\n"
                 + "    System.out.println(\"hello from shop \" + args.length);\n  }\n}\n",
-            "shop/Item.java", "package shop;\npublic class Item {\n  public int price;\n}\n"});
+            "shop/Item.java", "package shop;\npublic class Item {\n  public int price;\n}\n",
+            "shop/Orders.java", "package shop;\npublic interface Orders {\n  void order(Item item, int quantity);\n}\n"});
         // the E-Speak installation the user points the integration at: its three libraries and
         // the core's repository
         File es = new File(root, "es");
@@ -67,6 +71,9 @@ public class EspeakTest {
         assertTrue(text, text.contains("PAGE=HP E-Speak core successfully stopped.\n"));
         assertTrue(text, text.contains("PAGE=hello from shop 0\n"));
         assertTrue(text, text.contains("PAGE=class shop.Item not found on CLASSPATH"));
+        // the operation the pattern made, renamed as Convert to E-Speak Service does
+        String orders = new String(java.nio.file.Files.readAllBytes(new File(root, "p/src/shop/Orders.java").toPath()));
+        assertTrue(orders, orders.contains("void test();") && orders.contains("void order(Item item, int quantity);"));
     }
 
     // ---- the IDE side, run in its own JVM by the test above ----
@@ -102,6 +109,20 @@ public class EspeakTest {
             SciModelAccess.getModel().findClass("java", className)));
     }
 
+    /**
+     * What Convert to E-Speak Service does to each interface it makes as a copy: an operation of
+     * the "Default Operation in EInterface" pattern, named "test"; Save All writes it.
+     */
+    static void defaultOperation() throws Exception {
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                RwiNode orders = RwiModelAccess.getModel().findNode(SciModelAccess.getModel().findClass("java", "shop.Orders"));
+                ((RwiPropertyMap) orders.createMemberByPattern("Default Operation in EInterface")).setProperty("$name", "test");
+                IdeAccess.getIdeManager().saveAll();
+            }
+        });
+    }
+
     public static void main(String[] args) throws Exception {
         IdeRun.startAndOpen(args[0]);
         ESpeakSetup setup = new ESpeakSetup();
@@ -128,6 +149,7 @@ public class EspeakTest {
         ESpeakManagerAccess.getManager().getLibraries().updateClasspath();
         waitFor("successfully stopped");
         out.print(page("HP E-Speak"));
+        defaultOperation();
         System.exit(0);
     }
 }
