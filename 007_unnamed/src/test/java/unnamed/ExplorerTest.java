@@ -37,7 +37,7 @@ import org.junit.rules.TemporaryFolder;
  * explorer's tabs after the project opens (the model tree with the package, its classes and their
  * members, the diagrams, directories, patterns and modules trees), a module activated from the modules tree's
  * popup menu, the inspector of a class selected in the model tree listing its properties, and a
- * member renamed in the inspector renamed in the source.
+ * member and the class renamed in the inspector renamed in the sources.
  */
 public class ExplorerTest {
 
@@ -81,6 +81,10 @@ public class ExplorerTest {
         // a member renamed in the inspector, in the source
         assertTrue(out, out.contains("INSPECTOR=Inspector - count\n"));
         assertTrue(out, out.contains("A.java=package pkg;\n\npublic class A {\n    private int total;\n"));
+        // a class renamed in the inspector, in its source, its file's name and the class extending it
+        assertTrue(out, out.contains("Shape.java=package pkg;\n\npublic class Shape {\n    private int total;\n"));
+        assertTrue(out, out.contains("B.java=package pkg;\n\npublic class B extends Shape {\n"));
+        assertTrue(out, out.contains("A.java exists=false\n"));
     }
 
     // ---- the IDE side, run in its own JVM by the test above ----
@@ -190,6 +194,24 @@ public class ExplorerTest {
         return null;
     }
 
+    /** Types the new name into the inspector's $name row, then File > Save All writes the sources. */
+    public static void rename(final JTable table, final String name) throws Exception {
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                for (int row = 0; row < table.getRowCount(); row++)
+                    if ("$name".equals(table.getValueAt(row, 0)))
+                        table.setValueAt(name, row, 1);
+            }
+        });
+        Thread.sleep(2000);
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                ((IdeManagerImpl) IdeAccess.getIdeManager()).saveAll();
+            }
+        });
+        Thread.sleep(1000);
+    }
+
     public static void main(String[] args) throws Exception {
         IdeRun.startAndOpen(args[0]);
         final JTabbedPane tabs = ExplorerPanel.getTabbedPane(PaneManager.getInstance().rp);
@@ -231,22 +253,14 @@ public class ExplorerTest {
             System.out.println("ROW=" + table.getValueAt(row, 0) + " " + table.getValueAt(row, 1) + " "
                 + table.isCellEditable(row, 1));
         // a member renamed in the inspector is renamed in the source (written by Save All)
-        final JTable memberTable = inspect(tabs, model, "count");
-        SwingUtilities.invokeAndWait(new Runnable() {
-            public void run() {
-                for (int row = 0; row < memberTable.getRowCount(); row++)
-                    if ("$name".equals(memberTable.getValueAt(row, 0)))
-                        memberTable.setValueAt("total", row, 1);
-            }
-        });
-        Thread.sleep(2000);
-        SwingUtilities.invokeAndWait(new Runnable() {
-            public void run() {
-                ((IdeManagerImpl) IdeAccess.getIdeManager()).saveAll();
-            }
-        });
-        Thread.sleep(1000);
-        System.out.println("A.java=" + new String(Files.readAllBytes(new File(new File(args[0]).getParentFile(), "src/pkg/A.java").toPath())));
+        rename(inspect(tabs, model, "count"), "total");
+        File src = new File(new File(args[0]).getParentFile(), "src/pkg");
+        System.out.println("A.java=" + new String(Files.readAllBytes(new File(src, "A.java").toPath())));
+        // the class renamed in the inspector: its file and the class extending it follow
+        rename(inspect(tabs, model, "A"), "Shape");
+        System.out.println("Shape.java=" + new String(Files.readAllBytes(new File(src, "Shape.java").toPath())));
+        System.out.println("B.java=" + new String(Files.readAllBytes(new File(src, "B.java").toPath())));
+        System.out.println("A.java exists=" + new File(src, "A.java").exists());
         System.exit(0);
     }
 }
