@@ -55,6 +55,11 @@ public class InspectorTreeNode extends DefaultMutableTreeNode implements ConfigT
     }
 
     public void setItem(Object item) {
+        // the item let go of no longer leads to this node
+        if (model != null && getUserObject() instanceof UINode
+                && ((UINode) getUserObject()).getProperty(model.nodeKey) == this) {
+            ((UINode) getUserObject()).setProperty(model.nodeKey, null);
+        }
         setUserObject(item);
         bind();
     }

@@ -128,7 +128,11 @@ public class TreeNodeModel extends DefaultTreeModel implements ElementListener {
     }
   }
 
-  public void fillChildren(InspectorTreeNode inspectortreenode) {
+  /**
+   * Synchronized with onAdded: the model may insert children from another thread while the tree
+   * fills a node, and a child already put in is not put in twice.
+   */
+  public synchronized void fillChildren(InspectorTreeNode inspectortreenode) {
     // Path length counts the root, so the root has depth 1. Children recurse while that depth is
     // below expandLevel. For example, with expandLevel 2 the root's children are filled but
     // grandchildren are not.
@@ -150,13 +154,16 @@ public class TreeNodeModel extends DefaultTreeModel implements ElementListener {
       trace("[fillChildren.has Nodes]");
       for (int j = 0; j < i; j++) {
         UINode diagramitem2 = diagramItem.getChild(j);
+        if (diagramitem2.getProperty(nodeKey) != null) {
+          continue;
+        }
         InspectorTreeNode inspectortreenode2 = new InspectorTreeNode(diagramitem2, this);
         if (diagramitem2.isExpandable()) {
           // An expandable child gets a placeholder so the tree shows it as openable before it is
           // filled.
           inspectortreenode2.add(new InspectorTreeNode(new LoadingPlaceholder(), this));
         }
-        insertNodeInto(inspectortreenode2, inspectortreenode, j);
+        insertNodeInto(inspectortreenode2, inspectortreenode, Math.min(j, inspectortreenode.getChildCount()));
         if (expandLevel == -1 || expansionDepth < expandLevel) {
           fillChildren(inspectortreenode2);
         }
@@ -236,12 +243,13 @@ public class TreeNodeModel extends DefaultTreeModel implements ElementListener {
    * Only the first index in the event is handled. Events that insert several children at once add
    * only one node.
    */
-  public void onAdded(ElementEvent elementevent) {
+  public synchronized void onAdded(ElementEvent elementevent) {
     UINode diagramItem = (UINode)elementevent.getModel().getLastPathComponent();
     int index = elementevent.getIndices()[0];
     UINode diagramItem1 = diagramItem.getChild(index);
     final InspectorTreeNode treeNode = (InspectorTreeNode)diagramItem.getProperty(nodeKey);
-    if (treeNode == null) {
+    // a child the tree has filled in already is not added twice
+    if (treeNode == null || diagramItem1.getProperty(nodeKey) != null) {
       return;
     }
     InspectorTreeNode inspectortreenode2 = createNode(diagramItem1);

@@ -1,10 +1,12 @@
 package unnamed;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.cyrenia.openapi.ide.IdeAccess;
 import com.cyrenia.openapi.ide.config.IdeConfigManagerAccess;
+import com.cyrenia.openapi.util.properties.IProperties;
 import com.cyrenia.openapi.util.properties.IPropertiesRO;
 import com.cyrenia.together.impl.ide.IdeManagerImpl;
 import com.cyrenia.together.starter.IdeRun;
@@ -35,7 +37,7 @@ import org.junit.rules.TemporaryFolder;
 /**
  * Explorer, modules tree and inspector through the real IDE on a project of its own: the
  * explorer's tabs after the project opens (the model tree with the package, its classes and their
- * members, the diagrams, directories, patterns and modules trees), a module activated from the modules tree's
+ * members, a class tagged hidden as the show-hidden setting says, the diagrams, directories, patterns and modules trees), a module activated from the modules tree's
  * popup menu, the inspector of a class selected in the model tree listing its properties, and a
  * member and the class renamed in the inspector renamed in the sources.
  */
@@ -48,7 +50,8 @@ public class ExplorerTest {
     public void explorerModulesAndInspectorShowTheProject() throws Exception {
         File tpr = IdeRun.writeProject(folder.getRoot(), new String[] {
             "pkg/A.java", "package pkg;\n\npublic class A {\n    private int count;\n    public void run() { }\n}\n",
-            "pkg/B.java", "package pkg;\n\npublic class B extends A {\n    public String name;\n}\n"});
+            "pkg/B.java", "package pkg;\n\npublic class B extends A {\n    public String name;\n}\n",
+            "pkg/C.java", "package pkg;\n\n/**\n * @hidden\n */\npublic class C {\n}\n"});
         String out = IdeRun.run(IdeRun.copyHome(folder.getRoot()), ExplorerTest.class.getName(),
             new String[] {tpr.getPath()});
 
@@ -59,6 +62,10 @@ public class ExplorerTest {
         assertTrue(out, out.contains("MODEL=<default>/pkg/A/count\n"));
         assertTrue(out, out.contains("MODEL=<default>/pkg/A/run\n"));
         assertTrue(out, out.contains("MODEL=<default>/pkg/B/name\n"));
+        assertEquals("each member once", out.indexOf("MODEL=<default>/pkg/A/count\n"), out.lastIndexOf("MODEL=<default>/pkg/A/count\n"));
+        // a class tagged hidden shows once the project's show-hidden setting is on
+        assertFalse(out, out.contains("MODEL=<default>/pkg/C\n"));
+        assertTrue(out, out.contains("SHOW-HIDDEN=<default>/pkg/C\n"));
         // the diagrams tab has packages and diagrams only
         assertTrue(out, out.contains("DIAGRAMS=<default>/pkg\n"));
         assertFalse(out, out.contains("DIAGRAMS=<default>/pkg/A"));
@@ -223,6 +230,14 @@ public class ExplorerTest {
         final JTree model = tab(tabs, "Model");
         expandAll(model);
         print("MODEL", model.getModel(), model.getModel().getRoot(), "");
+        ((IProperties) IdeConfigManagerAccess.getConfigManager().getConfig("$project")).putProperty("model.showHidden", "true");
+        Thread.sleep(1000);
+        expandAll(model);
+        print("SHOW-HIDDEN", model.getModel(), model.getModel().getRoot(), "");
+        ((IProperties) IdeConfigManagerAccess.getConfigManager().getConfig("$project")).putProperty("model.showHidden", "false");
+        Thread.sleep(1000);
+        expandAll(model);
+
         JTree diagrams = tab(tabs, "Diagrams");
         expandAll(diagrams);
         print("DIAGRAMS", diagrams.getModel(), diagrams.getModel().getRoot(), "");
