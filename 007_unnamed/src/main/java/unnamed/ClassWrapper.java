@@ -37,7 +37,7 @@ import java.util.Enumeration;
  * class shape. Each can* check is repeated by the matching create* method before it changes the
  * model.
  */
-public class ClassWrapper extends NodeWrapper implements RwiNode, DesignNode, DesignElement {
+public class ClassWrapper extends NodeWrapper implements RwiNode, DesignNode {
   public static int kindId = ConstantsUtil.next();
   /**
    * Time stamp of the class when hasHyperlink was last computed. -1 means never computed, so the
