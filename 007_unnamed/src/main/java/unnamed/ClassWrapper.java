@@ -430,15 +430,9 @@ public class ClassWrapper extends NodeWrapper implements RwiNode, DesignNode, De
     return "Class";
   }
 
-  /**
-   * A design node's shape type is its "shapeType" tag; a class of the source is a Class, an
-   * interface an Interface.
-   */
+  /** A design node's shape type is its "shapeType" tag; a class of the source is a Class. */
   public String getShapeType() {
     String shapeType = super.getShapeType();
-    if (shapeType == null && ((SciElement) getSciClass()).hasProperty(com.cyrenia.openapi.sci.SciProperty.INTERFACE)) {
-      return "Interface";
-    }
     return shapeType != null ? shapeType : getTypeName();
   }
 

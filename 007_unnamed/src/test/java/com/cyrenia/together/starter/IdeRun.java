@@ -74,13 +74,15 @@ public class IdeRun {
     }
 
     /**
-     * Writes a Java project under dir: p.tpr (language java, root src, writable) and each
+     * Writes a Java project under dir: p.tpr (language java, root src, writable, holding Java
+     * sources and diagrams as New Project makes it) and each
      * source given as a path below src followed by its text; gives back the .tpr.
      */
     public static File writeProject(File dir, String[] pathsAndTexts) throws IOException {
         new File(dir, "src").mkdirs();
         write(new File(dir, "p.tpr"), "Project.Language = java\nProject.Version = 4.2\n"
-                + "Project.Root.0 = src\nProject.Root.0.access = writable\n");
+                + "Project.Root.0 = src\nProject.Root.0.access = writable\n"
+                + "Project.Root.0.file_types = java_sources;diagram\n");
         for (int i = 0; i < pathsAndTexts.length; i += 2)
             write(new File(dir, "src/" + pathsAndTexts[i]), pathsAndTexts[i + 1]);
         return new File(dir, "p.tpr");
