@@ -107,18 +107,25 @@ public class QaRunTest {
         for (int i = 0; i < 300 && (audit ? Audit.tblResults : Metrics.tblResults) == null; i++)
             Thread.sleep(100);
         final JTable table = audit ? (JTable) Audit.tblResults : (JTable) Metrics.tblResults;
-        SwingUtilities.invokeAndWait(new Runnable() {
-            public void run() {
-                if (!audit)
-                    ((TblMetricsResults) table).expandAll(((TblMetricsResults) table).getTreeTableModel().getRoot());
-                for (int r = 0; r < table.getRowCount(); r++) {
-                    String row = "";
-                    for (int c = 0; c < table.getColumnCount(); c++)
-                        row += (c == 0 ? "" : " | ") + table.getValueAt(r, c);
-                    System.out.println((audit ? "audit row " : "metrics row ") + row);
+        final StringBuffer rows = new StringBuffer();
+        // the metric values come in after the table is up: read until a class has its values
+        for (int i = 0; i < 300 && (i == 0 || !audit && rows.indexOf("| 9 |") < 0); i++) {
+            Thread.sleep(i == 0 ? 0 : 100);
+            rows.setLength(0);
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    if (!audit)
+                        ((TblMetricsResults) table).expandAll(((TblMetricsResults) table).getTreeTableModel().getRoot());
+                    for (int r = 0; r < table.getRowCount(); r++) {
+                        String row = "";
+                        for (int c = 0; c < table.getColumnCount(); c++)
+                            row += (c == 0 ? "" : " | ") + table.getValueAt(r, c);
+                        rows.append(audit ? "audit row " : "metrics row ").append(row).append('\n');
+                    }
                 }
-            }
-        });
+            });
+        }
+        System.out.print(rows);
     }
 
     /** Presses the button of this text in the container. */
