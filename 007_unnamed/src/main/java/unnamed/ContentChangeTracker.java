@@ -21,6 +21,8 @@ public class ContentChangeTracker implements RwiModelContent {
 
     public ContentChangeTracker() {
         TaskScheduler.getInstance().getUpdateManager().registerVariable(this);
+        // a change of the code model's content is one of this content too
+        TaskScheduler.getInstance().getUpdateManager().registerDependency(this, getSciContent());
     }
 
     /** Does nothing; changes are announced as they are recorded. */

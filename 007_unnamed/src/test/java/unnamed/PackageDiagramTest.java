@@ -15,6 +15,7 @@ import com.cyrenia.openapi.ide.diagram.IdeDiagram;
 import com.cyrenia.openapi.rwi.RwiDiagram;
 import com.cyrenia.openapi.rwi.RwiElement;
 import com.cyrenia.openapi.rwi.RwiLink;
+import com.cyrenia.openapi.rwi.RwiNode;
 import com.cyrenia.openapi.rwi.RwiModelAccess;
 import com.cyrenia.openapi.rwi.RwiPackage;
 import com.cyrenia.openapi.rwi.RwiPropertyMap;
@@ -26,6 +27,7 @@ import com.cyrenia.together.impl.gdi.gde.DiagramNode;
 import com.cyrenia.together.component.modelTree.ModelTree;
 import com.cyrenia.together.impl.modelTree.ModelTreeImpl;
 import com.cyrenia.together.impl.viewmap.DiagramViewMap;
+import com.cyrenia.together.service.command.UndoNormalCommand;
 import com.cyrenia.together.service.gdi.GdiLayoutParameters;
 import com.cyrenia.together.starter.IdeRun;
 
@@ -54,7 +56,9 @@ import org.junit.Test;
  * generalization link between them; auto layout puts its nodes apart; the IDE's view map draws
  * the elements of the other diagram types; the diagram's image export is refused without licence
  * and writes a GIF behind the check; Print Diagram lays the diagram out on pages and paints them
- * (no printer here: the print dialog says so), as its preview does; Print File pages a text.
+ * (no printer here: the print dialog says so), as its preview does; Print File pages a text; a
+ * class's name and an attribute edited in place go into the source; a class added on the diagram
+ * behind its check becomes a source file and a node of the diagram.
  */
 public class PackageDiagramTest {
 
@@ -177,6 +181,35 @@ public class PackageDiagramTest {
         // the class's attribute in UML notation, then the class's name
         editInPlace(true, "$attributeInplaceEditing", "- total : long");
         editInPlace(false, "$name", "Customer");
+        // the Class button of the diagram's toolbar: refused on the diagram without its licence;
+        // behind the check a class made by the default pattern in the diagram's package
+        // (run as a command, as the toolbar runs it, so the diagram is updated after it)
+        TaskScheduler.getInstance().execute(new UndoNormalCommand() {
+            public Object execute() {
+                ClassDiagram diagram = (ClassDiagram) shown.getRwiDiagram();
+                System.out.println("class on diagram allowed: " + diagram.canCreateNodeByPattern("java", "DefaultFor:Class"));
+                RwiNode created = diagram.getDesignPackage().createNodeByPattern("java", "DefaultFor:Class");
+                System.out.println("created class " + (created == null ? null : ((RwiPropertyMap) created).getProperty("$name")));
+                return null;
+            }
+
+            public String getName() {
+                return "New Class";
+            }
+        });
+        Thread.sleep(1000);
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                IdeAccess.getIdeManager().saveAll();
+            }
+        });
+        Thread.sleep(1000);
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                for (DiagramNode n = (DiagramNode) gdiDiagram(shown).getFirstChild(); n != null; n = (DiagramNode) n.getNextSibling())
+                    System.out.println("shown " + label(n));
+            }
+        });
         File[] sources = new File(new File(args[0]).getParentFile(), "src/bank").listFiles();
         for (int i = 0; i < sources.length; i++)
             if (sources[i].getName().endsWith(".java"))
@@ -303,6 +336,10 @@ public class PackageDiagramTest {
         return null;
     }
 
+    static String read(File file) throws Exception {
+        return new String(Files.readAllBytes(file.toPath()));
+    }
+
     /** A text of 120 lines. */
     static String longText() {
         StringBuffer text = new StringBuffer();
@@ -356,5 +393,10 @@ public class PackageDiagramTest {
         assertTrue(printed, printed.contains("editing in place: Account"));
         assertTrue(printed, printed.contains("public class Customer {"));
         assertTrue(printed, printed.contains("private long total;"));
+        // a class added on the diagram (behind its licence check) is a source file and a node of it
+        assertTrue(printed, printed.contains("class on diagram allowed: false"));
+        assertTrue(printed, printed.contains("created class Class1"));
+        assertTrue(printed, printed.contains("shown Class1"));
+        assertTrue(printed, read(new File(dir, "src/bank/Class1.java")).contains("class Class1"));
     }
 }
