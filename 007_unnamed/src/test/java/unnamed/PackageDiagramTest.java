@@ -299,7 +299,7 @@ public class PackageDiagramTest {
         for (Enumeration e = diagram.twlLinks(); e.hasMoreElements();) {
             DiagramLink l = (DiagramLink) e.nextElement();
             RwiLink link = (RwiLink) l.getObject();
-            System.out.println("link " + ((RwiPropertyMap) link).getProperty("$shapeType") + " "
+            System.out.println("link " + ((RwiPropertyMap) link).getProperty("$shapeType") + " " + link.getClass().getSimpleName() + " "
                 + ((RwiPropertyMap) link.getSource()).getProperty("$name") + " -> "
                 + ((RwiPropertyMap) link.getDestination()).getProperty("$name") + " drawn: " + (l.getItem() != null));
         }
@@ -371,7 +371,7 @@ public class PackageDiagramTest {
         assertTrue(printed, new File(dir, "src/bank/bank.dfPackage").isFile());
         assertTrue(printed, printed.contains("node Account "));
         assertTrue(printed, printed.contains("node Savings "));
-        assertTrue(printed, printed.contains("link GeneralizationLink Savings -> Account drawn: true"));
+        assertTrue(printed, printed.contains("link GeneralizationLink InheritanceLink Savings -> Account drawn: true"));
         assertTrue(printed, printed.contains("overlap: true"));
         assertTrue(printed, printed.contains("after layout overlap: false"));
         for (int i = 0; i < OTHER_ELEMENTS.length; i += 2)
