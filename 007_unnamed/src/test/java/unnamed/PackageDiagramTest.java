@@ -53,7 +53,8 @@ import org.junit.Test;
  * Package diagrams through the real IDE on a project of its own: without the diagram licence no
  * package diagram is made; behind that check each package gets its physical class diagram (the
  * design file beside its sources), and the diagram shows a node per class with its name and the
- * generalization link between them; auto layout puts its nodes apart; the IDE's view map draws
+ * generalization link between them; auto layout puts its nodes apart; a class is selected and
+ * moved with the mouse, the diagram zoomed; the IDE's view map draws
  * the elements of the other diagram types; the diagram's image export is refused without licence
  * and writes a GIF behind the check; Print Diagram lays the diagram out on pages and paints them
  * (no printer here: the print dialog says so), as its preview does; Print File pages a text; a
@@ -109,6 +110,22 @@ public class PackageDiagramTest {
                     }
                 });
                 System.out.println("after layout overlap: " + first.getItem().bounds().intersects(second.getItem().bounds()));
+                // a class pressed and dragged with the mouse on the diagram's view is selected and moved
+                java.awt.Rectangle before = first.getItem().bounds();
+                int x = before.x + before.width / 2, y = before.y + 5;
+                mouse(drawing, java.awt.event.MouseEvent.MOUSE_PRESSED, x, y);
+                mouse(drawing, java.awt.event.MouseEvent.MOUSE_DRAGGED, x + 30, y + 60);
+                mouse(drawing, java.awt.event.MouseEvent.MOUSE_DRAGGED, x + 60, y + 120);
+                mouse(drawing, java.awt.event.MouseEvent.MOUSE_RELEASED, x + 60, y + 120);
+                java.awt.Rectangle after = first.getItem().bounds();
+                System.out.println("dragged " + label(first) + " selected: " + drawing.getManager().isSelected(first.getItem())
+                    + ", moved by " + (after.x - before.x) + "," + (after.y - before.y));
+                // zoomed in
+                shown.setZoomFactor(2.0);
+                java.awt.Dimension zoomed = drawing.getTransformedSize(first);
+                System.out.println("zoom " + shown.getZoomFactor() + ", shown twice as large: "
+                    + (zoomed.width == 2 * first.getItem().bounds().width && zoomed.height == 2 * first.getItem().bounds().height));
+                shown.setZoomFactor(1.0);
                 // File > Save Image As > GIF... and WMF...: refused without the export licence
                 String[] ids = { "_saveImageGIF", "_saveImageWMF" };
                 for (int i = 0; i < ids.length; i++) {
@@ -314,6 +331,14 @@ public class PackageDiagramTest {
         return false;
     }
 
+    /** A left mouse button event at x, y on the diagram's view, as the person at the screen gives it. */
+    static void mouse(Diagram diagram, int id, int x, int y) {
+        Component view = diagram.getView().getComponent();
+        int mods = id == java.awt.event.MouseEvent.MOUSE_RELEASED ? 0 : java.awt.event.InputEvent.BUTTON1_DOWN_MASK;
+        view.dispatchEvent(new java.awt.event.MouseEvent(view, id, System.currentTimeMillis(), mods, x, y, 1, false,
+            java.awt.event.MouseEvent.BUTTON1));
+    }
+
     /** Diagram types and the types of their elements drawn with a name. */
     static final String[] OTHER_ELEMENTS = {
         "UseCaseDiagram", "Actor", "UseCaseDiagram", "UseCase", "SequenceDiagram", "Object",
@@ -374,6 +399,8 @@ public class PackageDiagramTest {
         assertTrue(printed, printed.contains("link GeneralizationLink InheritanceLink Savings -> Account drawn: true"));
         assertTrue(printed, printed.contains("overlap: true"));
         assertTrue(printed, printed.contains("after layout overlap: false"));
+        assertTrue(printed, printed.contains("dragged Account selected: true, moved by 60,120"));
+        assertTrue(printed, printed.contains("zoom 2.0, shown twice as large: true"));
         for (int i = 0; i < OTHER_ELEMENTS.length; i += 2)
             assertTrue(printed, printed.contains("view " + OTHER_ELEMENTS[i] + "." + OTHER_ELEMENTS[i + 1] + ": "));
         assertTrue(printed, printed.contains("view UseCaseDiagram.Actor: <<actor>> Account"));

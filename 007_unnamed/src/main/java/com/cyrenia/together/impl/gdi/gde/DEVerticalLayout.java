@@ -104,7 +104,9 @@ public class DEVerticalLayout implements DELayoutManager {
             item.resize(rect.width, rect.height);
             item.addItemReshapedListener(listener);
         } else {
-            item.resize(rect.width, rect.height);
+            // a reshape, so that itemReshaped places the children in the new bounds
+            Rectangle at = item.bounds();
+            item.reshape(at.x, at.y, rect.width, rect.height);
         }
     }
     public void itemReshaped(Item item, Rectangle internalBounds) {
