@@ -102,8 +102,10 @@ public class IdeToolsTest {
         new ToolCommand(file, echo, "tool.echo").execute();
         Thread.sleep(1000);
         ToolLauncherAccess.getLauncher().launch(file, "tool.echo");
-        Thread.sleep(2000);
         ListModel lines = ((MessageSystem) IdeMessageManagerAccess.getMessageManager().openPage("Tools")).list.getModel();
+        // the tool's output shows a little after it ends; "Tool completed" comes last
+        for (int i = 0; i < 100 && (lines.getSize() == 0 || String.valueOf(lines.getElementAt(lines.getSize() - 1)).indexOf("completed") < 0); i++)
+            Thread.sleep(100);
         for (int i = 0; i < lines.getSize(); i++)
             System.out.println("TOOLS " + lines.getElementAt(i));
 

@@ -39,14 +39,16 @@ public class GlobalSearchTest {
                 ActionManager.getInstance().invokeAction(this, "_Search_In_Files", true);
             }
         });
-        for (int i = 0; i < 50; i++) {
+        // the dialogs shown (the start-up About box too) are printed and closed, up to the search's
+        for (int i = 0; i < 100; i++) {
             Thread.sleep(200);
             Window[] windows = Window.getWindows();
             for (int j = 0; j < windows.length; j++)
                 if (windows[j] instanceof JDialog && windows[j].isShowing()) {
                     System.out.println("DIALOG " + ((JDialog) windows[j]).getTitle());
                     windows[j].dispose();
-                    i = 50;
+                    if (((JDialog) windows[j]).getTitle().startsWith("Global"))
+                        i = 100;
                 }
         }
         SearchAndReplaceParams params = new SearchAndReplaceParams();
@@ -58,8 +60,10 @@ public class GlobalSearchTest {
         params.setProcessSubFolders(true);
         params.setWholeWord(true);
         new GlobalSearchUIImpl().startSearch(params);
-        Thread.sleep(1500);
         ListModel lines = ((MessageSystem) IdeMessageManagerAccess.getMessageManager().getDefaultPage()).list.getModel();
+        // the pane shows its messages a little after they are printed; the count comes last
+        for (int i = 0; i < 100 && (lines.getSize() == 0 || String.valueOf(lines.getElementAt(lines.getSize() - 1)).indexOf("occurrence") < 0); i++)
+            Thread.sleep(100);
         for (int i = 0; i < lines.getSize(); i++)
             System.out.println("MESSAGE " + lines.getElementAt(i));
         System.exit(0);
