@@ -90,8 +90,10 @@ public class ScriptModulesTest {
         source.setLastModified(compiled.lastModified() + 2000);
         System.out.println("BROKEN " + ScriptLoader.compileSource(probe));
 
-        Thread.sleep(1500);
         ListModel lines = ((MessageSystem) IdeMessageManagerAccess.getMessageManager().getDefaultPage()).list.getModel();
+        // the pane shows its messages a little after they are printed; the module's "done" comes last
+        for (int i = 0; i < 100 && (lines.getSize() == 0 || !"done".equals(String.valueOf(lines.getElementAt(lines.getSize() - 1)))); i++)
+            Thread.sleep(100);
         for (int i = 0; i < lines.getSize(); i++)
             System.out.println("MESSAGE " + lines.getElementAt(i));
         System.exit(0);

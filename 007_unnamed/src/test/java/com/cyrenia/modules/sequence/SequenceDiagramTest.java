@@ -51,10 +51,11 @@ public class SequenceDiagramTest {
         });
     }
 
-    /** Prints the lines of the message page. */
-    static void printPage(String id) throws Exception {
-        Thread.sleep(1000);
+    /** Prints the lines of the message page, once it shows the given number of them. */
+    static void printPage(String id, int count) throws Exception {
         ListModel lines = ((MessageSystem) IdeMessageManagerAccess.getMessageManager().openPage(id)).list.getModel();
+        for (int i = 0; i < 100 && lines.getSize() < count; i++)
+            Thread.sleep(100);
         for (int i = 0; i < lines.getSize(); i++)
             System.out.println("MESSAGE " + lines.getElementAt(i));
     }
@@ -81,8 +82,8 @@ public class SequenceDiagramTest {
         new GenerateSequenceDiagramScript().run(new RwiIdeContext(bank));
         new GenerateSequenceDiagramScript().run(select(deposit));
         new GenerateSourceCodeScript().run(select(account));
-        printPage("gsdPageId");
-        printPage("giPageId");
+        printPage("gsdPageId", 3);
+        printPage("giPageId", 1);
         System.exit(0);
     }
 
