@@ -2,9 +2,18 @@ package unnamed;
 
 import static org.junit.Assert.assertTrue;
 
+import com.cyrenia.component.actionSystem.ActionBase;
+import com.cyrenia.component.actionSystem.ActionManager;
+import com.cyrenia.component.actionSystem.event.ActionSelectionEvent;
+import com.cyrenia.together.component.actionConfig.ActionConfigAccess;
+import com.cyrenia.together.component.ide.license.IdeLicenseAccess;
 import com.cyrenia.openapi.ide.IdeAccess;
+import com.cyrenia.openapi.ide.editor.IdeEditor;
+import com.klg.jclass.page.JCDocument;
+import com.klg.jclass.page.awt.JCAWTScreenPrinter;
 import com.cyrenia.openapi.ide.diagram.IdeDiagram;
 import com.cyrenia.openapi.rwi.RwiDiagram;
+import com.cyrenia.openapi.rwi.RwiElement;
 import com.cyrenia.openapi.rwi.RwiLink;
 import com.cyrenia.openapi.rwi.RwiModelAccess;
 import com.cyrenia.openapi.rwi.RwiPackage;
@@ -14,15 +23,27 @@ import com.cyrenia.together.impl.gdi.agk.LabelItem;
 import com.cyrenia.together.impl.gdi.gde.Diagram;
 import com.cyrenia.together.impl.gdi.gde.DiagramLink;
 import com.cyrenia.together.impl.gdi.gde.DiagramNode;
+import com.cyrenia.together.component.modelTree.ModelTree;
 import com.cyrenia.together.impl.modelTree.ModelTreeImpl;
+import com.cyrenia.together.impl.viewmap.DiagramViewMap;
+import com.cyrenia.together.service.gdi.GdiLayoutParameters;
 import com.cyrenia.together.starter.IdeRun;
 
+import java.awt.Component;
+import java.awt.Window;
+import java.awt.event.KeyEvent;
+import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.nio.file.Files;
 import java.util.Enumeration;
 
+import javax.imageio.ImageIO;
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
 
 import org.junit.Test;
 
@@ -30,11 +51,15 @@ import org.junit.Test;
  * Package diagrams through the real IDE on a project of its own: without the diagram licence no
  * package diagram is made; behind that check each package gets its physical class diagram (the
  * design file beside its sources), and the diagram shows a node per class with its name and the
- * generalization link between them.
+ * generalization link between them; auto layout puts its nodes apart; the IDE's view map draws
+ * the elements of the other diagram types; the diagram's image export is refused without licence
+ * and writes a GIF behind the check; Print Diagram lays the diagram out on pages and paints them
+ * (no printer here: the print dialog says so), as its preview does; Print File pages a text.
  */
 public class PackageDiagramTest {
 
     static IdeDiagram shown;
+    static String sourceFile;
 
     /** In the IDE's JVM: args[0] is the project. */
     public static void main(String[] args) throws Exception {
@@ -47,7 +72,9 @@ public class PackageDiagramTest {
     }
 
     static void run(String[] args) throws Exception {
+        sourceFile = new File(new File(args[0]).getParentFile(), "src/Long.txt").getPath();
         IdeRun.startAndOpen(args[0]);
+        closeDialogs();
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run() {
                 PackageWrapper bank = subpackage("bank");
@@ -64,8 +91,156 @@ public class PackageDiagramTest {
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run() {
                 print(gdiDiagram(shown));
+                // a node dragged onto the other, then Auto layout as its action runs it
+                Diagram drawing = gdiDiagram(shown);
+                DiagramNode first = (DiagramNode) drawing.getFirstChild();
+                DiagramNode second = (DiagramNode) first.getNextSibling();
+                java.awt.Rectangle onFirst = second.getItem().bounds();
+                onFirst.setLocation(first.getItem().bounds().getLocation());
+                second.getItem().reshape(onFirst);
+                System.out.println("overlap: " + first.getItem().bounds().intersects(second.getItem().bounds()));
+                ((ModelTreeDiagram) shown).getModelTree().doLayout(new GdiLayoutParameters() {
+                    public Object getProperty(String name) {
+                        return GdiLayoutParameters.LAYOUT_TYPE.equals(name) ? GdiLayoutParameters.LAYOUT_TYPE_ALL : null;
+                    }
+                });
+                System.out.println("after layout overlap: " + first.getItem().bounds().intersects(second.getItem().bounds()));
+                // File > Save Image As > GIF... and WMF...: refused without the export licence
+                String[] ids = { "_saveImageGIF", "_saveImageWMF" };
+                for (int i = 0; i < ids.length; i++) {
+                    ActionBase action = ActionManager.getInstance().getActionContext(DiagramTabs.CLIENT_ID)
+                        .supplyAction(ids[i], ActionConfigAccess.getActionConfigManager().getAction(ids[i]).getType());
+                    action.dispatchActionSelectionEvent(new ActionSelectionEvent(this, action));
+                }
+                // what the GIF action runs behind its check: the image beside the diagram file
+                try {
+                    RwiDiagram rwiDiagram = shown.getRwiDiagram();
+                    File gif = new File(DiagramTabs.imageFileName(((RwiPropertyMap) rwiDiagram).properties("$files").nextRwiProperty().getValue(), "gif"));
+                    FileOutputStream out = new FileOutputStream(gif, false);
+                    ((DiagramTabs) IdeAccess.getDiagramManager()).saveImage(rwiDiagram, out, "gif");
+                    out.close();
+                    BufferedImage image = ImageIO.read(gif);
+                    System.out.println("image " + gif.getName() + " " + image.getWidth() + "x" + image.getHeight());
+                } catch (Exception e) {
+                    e.printStackTrace(System.out);
+                }
+                // File > Print Diagram is offered while the project is open
+                ActionBase printDiagram = ActionManager.getInstance().getActionContext(GlobalActionsAddin.getGlobalClientName())
+                    .supplyAction("_printDiagram", ActionConfigAccess.getActionConfigManager().getAction("_printDiagram").getType());
+                System.out.println("Print Diagram enabled: " + printDiagram.isEnabled() + ", shown: " + printDiagram.isVisible());
+                // File > Print Diagram: the print dialog (no printer here: closed) and the job's pages
+                try {
+                    RwiDiagram rwiDiagram = shown.getRwiDiagram();
+                    DiagramPrintJob job = new DiagramPrintJob();
+                    job.handleDiagrams(new RwiDiagram[] { rwiDiagram }, false);
+                    BufferedImage page = new BufferedImage((int) job.pageFormat.getWidth(), (int) job.pageFormat.getHeight(), BufferedImage.TYPE_INT_RGB);
+                    java.awt.Graphics g = page.getGraphics();
+                    g.setColor(java.awt.Color.white);
+                    g.fillRect(0, 0, page.getWidth(), page.getHeight());
+                    int exists = job.print(g, job.pageFormat, 0);
+                    System.out.println("printed pages " + job.getNumberOfPages() + ", page 1 " + (exists == 0 ? "exists" : "missing")
+                        + ", drawn: " + drawn(page) + ", page 2 " + (job.print(g, job.pageFormat, 1) == 0 ? "exists" : "missing"));
+                    // its preview lays the same pages out
+                    PrintPreviewPanel preview = new PrintPreviewPanel();
+                    preview.handleDiagrams(new RwiDiagram[] { rwiDiagram }, false);
+                    System.out.println("preview pages " + (PrintPreviewPanel.getPageLayout(preview).getMaxColumn() + 1) + "x" + (PrintPreviewPanel.getPageLayout(preview).getMaxRow() + 1));
+                    // File > Print File on a source open in the editor: its pages at two font sizes
+                    IdeEditor editor = IdeAccess.getEditorManager().openEditor();
+                    editor.setFile(sourceFile);
+                    IdeAccess.getEditorManager().setActiveEditor(editor);
+                    PrintFileDialog print = new PrintFileDialog();
+                    print.fontSizeBox.setSelectedItem("14");
+                    print.lineSpacingBox.setSelectedItem("2.0");
+                    print.saveSettings();
+                    JCDocument large = PrintFileDialog.createDocument(print, new JCAWTScreenPrinter());
+                    print.fontSizeBox.setSelectedItem("6");
+                    print.lineSpacingBox.setSelectedItem("1.0");
+                    print.saveSettings();
+                    JCDocument small = PrintFileDialog.createDocument(print, new JCAWTScreenPrinter());
+                    System.out.println("print file " + new File(editor.getFile()).getName() + " pages " + large.getPageCount() + " at 14pt, " + small.getPageCount() + " at 6pt");
+                } catch (Exception e) {
+                    e.printStackTrace(System.out);
+                }
+                // the IDE's view map draws the elements of the other diagram types: a class of the
+                // project is shown as each of them would be
+                DiagramViewMap viewMap = DiagramViewMap.getInstance();
+                for (int i = 0; i < OTHER_ELEMENTS.length; i += 2) {
+                    DiagramNode node = (DiagramNode) drawing.addTwlNode(drawing, first.getObject());
+                    viewMap.executeViewMap(drawing, node, OTHER_ELEMENTS[i], OTHER_ELEMENTS[i + 1]);
+                    DiagramNode name = child(node, "name");
+                    System.out.println("view " + OTHER_ELEMENTS[i] + "." + OTHER_ELEMENTS[i + 1] + ": "
+                        + (name == null ? null : ((LabelItem) (name.getItem() instanceof LabelItem ? name : (DiagramNode) name.getFirstChild()).getItem()).getLabel()));
+                    drawing.removeTwlNode(node);
+                }
             }
         });
+        // the class's attribute in UML notation, then the class's name
+        editInPlace(true, "$attributeInplaceEditing", "- total : long");
+        editInPlace(false, "$name", "Customer");
+        File[] sources = new File(new File(args[0]).getParentFile(), "src/bank").listFiles();
+        for (int i = 0; i < sources.length; i++)
+            if (sources[i].getName().endsWith(".java"))
+                System.out.println("source " + sources[i].getName() + ":\n" + new String(Files.readAllBytes(sources[i].toPath())));
+    }
+
+    /**
+     * Clicking the name (or the first attribute) of the first class on the diagram edits it in
+     * place: the editor takes the new text and Enter applies it.
+     */
+    static void editInPlace(final boolean attribute, final String property, final String newText) throws Exception {
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                ModelTree tree = ((ModelTreeDiagram) shown).getModelTree();
+                DiagramNode node = (DiagramNode) gdiDiagram(shown).getFirstChild();
+                // an attribute: the first member of the class's attributes compartment
+                if (attribute)
+                    node = (DiagramNode) child(node, "attributes").getFirstChild();
+                tree.editInplace(tree.findElement((RwiElement) node.getObject()), property, false);
+            }
+        });
+        Thread.sleep(1000);
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                JTextComponent editor = ((ModelTreeImpl) ((ModelTreeDiagram) shown).getModelTree()).myInplaceEditing.myEditorComponent;
+                System.out.println("editing in place: " + (editor == null ? null : editor.getText()));
+                if (editor == null)
+                    return;
+                editor.setText(newText);
+                editor.dispatchEvent(new KeyEvent(editor, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, KeyEvent.VK_ENTER, '\n'));
+            }
+        });
+        Thread.sleep(1000);
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                IdeAccess.getIdeManager().saveAll();
+            }
+        });
+        Thread.sleep(1000);
+    }
+
+    /** Prints and closes each message dialog the IDE shows, as the person at the screen would. */
+    static void closeDialogs() {
+        Thread closer = new Thread() {
+            public void run() {
+                while (true) {
+                    Window[] windows = Window.getWindows();
+                    for (int j = 0; j < windows.length; j++)
+                        if (windows[j] instanceof JDialog && windows[j].isShowing()) {
+                            Component[] in = ((JDialog) windows[j]).getContentPane().getComponents();
+                            System.out.println("dialog " + ((JDialog) windows[j]).getTitle() + ": "
+                                + (in.length > 0 && in[0] instanceof JOptionPane ? ((JOptionPane) in[0]).getMessage() : ""));
+                            windows[j].dispose();
+                        }
+                    try {
+                        Thread.sleep(100);
+                    } catch (InterruptedException e) {
+                        return;
+                    }
+                }
+            }
+        };
+        closer.setDaemon(true);
+        closer.start();
     }
 
     /** The subpackage of the root package with this name. */
@@ -97,6 +272,29 @@ public class PackageDiagramTest {
         }
     }
 
+    /** Whether anything but white was painted on the image. */
+    static boolean drawn(BufferedImage image) {
+        for (int x = 0; x < image.getWidth(); x++)
+            for (int y = 0; y < image.getHeight(); y++)
+                if ((image.getRGB(x, y) & 0xffffff) != 0xffffff)
+                    return true;
+        return false;
+    }
+
+    /** Diagram types and the types of their elements drawn with a name. */
+    static final String[] OTHER_ELEMENTS = {
+        "UseCaseDiagram", "Actor", "UseCaseDiagram", "UseCase", "SequenceDiagram", "Object",
+        "CollaborationDiagram", "Object", "StateDiagram", "State", "ActivityDiagram", "Activity",
+        "ComponentDiagram", "Component", "DeploymentDiagram", "Node", "ERDiagram", "erEntity",
+        "EJBAssemblerDiagram", "SecurityRole", "xmlStructureDiagram", "xmlElement" };
+
+    static DiagramNode child(DiagramNode node, String name) {
+        for (DiagramNode c = (DiagramNode) node.getFirstChild(); c != null; c = (DiagramNode) c.getNextSibling())
+            if (name.equals(c.getNodeName()))
+                return c;
+        return null;
+    }
+
     /** The text of the label in the node's name compartment. */
     static String label(DiagramNode node) {
         for (DiagramNode c = (DiagramNode) node.getFirstChild(); c != null; c = (DiagramNode) c.getNextSibling())
@@ -105,10 +303,19 @@ public class PackageDiagramTest {
         return null;
     }
 
+    /** A text of 120 lines. */
+    static String longText() {
+        StringBuffer text = new StringBuffer();
+        for (int i = 0; i < 120; i++)
+            text.append("line ").append(i).append('\n');
+        return text.toString();
+    }
+
     static File project(File dir) throws Exception {
         File tpr = IdeRun.writeProject(dir, new String[] {
             "bank/Account.java", "package bank;\n/**\n * An account.\n */\npublic class Account {\n    private int balance;\n}\n",
-            "bank/Savings.java", "package bank;\npublic class Savings extends Account {\n}\n" });
+            "bank/Savings.java", "package bank;\npublic class Savings extends Account {\n}\n",
+            "Long.txt", longText() });
         // the file types New Project gives a Java root: sources and diagrams
         FileWriter out = new FileWriter(tpr, true);
         out.write("Project.Root.0.file_types = java_sources;diagram\n");
@@ -128,5 +335,26 @@ public class PackageDiagramTest {
         assertTrue(printed, printed.contains("node Account "));
         assertTrue(printed, printed.contains("node Savings "));
         assertTrue(printed, printed.contains("link GeneralizationLink Savings -> Account drawn: true"));
+        assertTrue(printed, printed.contains("overlap: true"));
+        assertTrue(printed, printed.contains("after layout overlap: false"));
+        for (int i = 0; i < OTHER_ELEMENTS.length; i += 2)
+            assertTrue(printed, printed.contains("view " + OTHER_ELEMENTS[i] + "." + OTHER_ELEMENTS[i + 1] + ": "));
+        assertTrue(printed, printed.contains("view UseCaseDiagram.Actor: <<actor>> Account"));
+        assertTrue(printed, printed.contains("view ERDiagram.erEntity: Account"));
+        assertTrue(printed, !printed.contains(": null"));
+        // image export: refused for GIF and WMF without licence, a GIF image behind the check
+        assertTrue(printed, printed.split("dialog Limited edition: " + IdeLicenseAccess.LIMITED_MESSAGE, -1).length == 3);
+        assertTrue(printed, printed.contains("image bank.gif "));
+        assertTrue(printed, new File(dir, "src/bank/bank.gif").length() > 100);
+        // printing: the diagram on one page, drawn, and its preview; a long text on fewer pages in a smaller font
+        assertTrue(printed, printed.contains("Print Diagram enabled: true, shown: true"));
+        assertTrue(printed, printed.contains("printed pages 1, page 1 exists, drawn: true, page 2 missing"));
+        assertTrue(printed, printed.contains("preview pages 1x1"));
+        java.util.regex.Matcher pages = java.util.regex.Pattern.compile("print file Long.txt pages (\\d+) at 14pt, (\\d+) at 6pt").matcher(printed);
+        assertTrue(printed, pages.find() && Integer.parseInt(pages.group(1)) > Integer.parseInt(pages.group(2)));
+        // in-place editing: the attribute's label and the class's name go into the source
+        assertTrue(printed, printed.contains("editing in place: Account"));
+        assertTrue(printed, printed.contains("public class Customer {"));
+        assertTrue(printed, printed.contains("private long total;"));
     }
 }
