@@ -58,11 +58,6 @@ public abstract class AskMethod2 extends Member2 implements ClassDeclaration3 {
 	/** @return super type */
 	public abstract TypeRef getSuperType();
 
-	/** The language of the method's file, as a symbol answers getShortName2 ("java"...). */
-	public String getShortName2() {
-		return getLanguage();
-	}
-
 	/** signature is
 	 * "Method%owner fully qualified name.method name(parameter type names)" */
 	public String getSignature() {

@@ -55,14 +55,6 @@ public class LocalScope extends Scope {
         return copy;
     }
 
-    /**
-     * The read-only flag of Flaggable, as the model reads it (compiled-class references answer
-     * true): a declaration of a parsed source is read-only only when its node is locked.
-     */
-    public boolean isModified() {
-        return isLocked();
-    }
-
     /** A declaration put under a scope (a list's setScopeAll) takes it as its outer scope. */
     public void setOuterScope(Scope outer) {
         setOuterScope((AskScopeReference) outer);

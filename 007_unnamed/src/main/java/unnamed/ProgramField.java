@@ -34,16 +34,6 @@ public abstract class ProgramField extends Member2 implements AskField
 
 //-----------------------
 
-  /** The language of the declaration's file, as a symbol answers getShortName2 ("java"...). */
-  public String getShortName2()
-  //---------------------------
-    {
-    return getLanguage();
-    }
-
-
-//-----------------------
-
   public ProgramField copyTo(ProgramField newNode)
   //----------------------------------------------
     {
