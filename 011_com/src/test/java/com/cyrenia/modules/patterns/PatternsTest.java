@@ -24,7 +24,8 @@ import org.junit.rules.TemporaryFolder;
  * sources and diagrams, as File > New Project makes it): GoF Singleton applied to a package
  * writes its class, Coad's MomentInterval applied to a class gives it its members and writes its
  * detail class and plug-in point interface, JSP writes the page of a class showing a bean's properties, GoF Adapter
- * applied to a class writes its adaptee and target; the E-Speak patterns
+ * applied to a class writes its adaptee and target, Entity EJB its bean, home, remote and primary
+ * key classes (with the project's EJB suffixes); the E-Speak patterns
  * are refused in this edition.
  */
 public class PatternsTest {
@@ -44,6 +45,7 @@ public class PatternsTest {
         apply("Coad_Classes/MomentInterval", "bank.Account", null, null);
         apply("JSP", "bank.Customer", "Page scope bean", "bank.Account");
         apply("GoF/Adapter", "bank.Customer", null, null);
+        apply("EJB/Entity EJB", "bank.Account", null, null);
         apply("HP_E_Speak/Client", "bank.Customer", null, null);
         IdeAccess.getIdeManager().saveAll();
         System.exit(0);
@@ -84,6 +86,8 @@ public class PatternsTest {
             "bank/Customer.java", "package bank;\n\npublic class Customer {\n    public int getAge() { return 0; }\n}\n" });
         FileWriter w = new FileWriter(tpr, true);
         w.write("Project.Root.0.file_types = java_sources;diagram\n");
+        // the EJB name suffixes of the project's options
+        w.write("EJB.suffixes.EntityBean = Bean\nEJB.suffixes.Home = Home\nEJB.suffixes.Remote = Remote\nEJB.suffixes.PK = PK\n");
         w.close();
         String printed = IdeRun.run(home, PatternsTest.class.getName(), new String[] { tpr.getPath() });
         File src = new File(dir, "src/bank");
@@ -107,6 +111,14 @@ public class PatternsTest {
         assertTrue(read(new File(src, "Adaptee.java")).contains("class Adaptee {"));
         assertTrue(read(new File(src, "Target.java")).contains("interface Target {"));
         assertTrue(read(new File(src, "Customer.java")).contains("Adaptee adaptee;"));
+
+        assertTrue(printed, printed.contains("EJB/Entity EJB prepare=true canApply=true"));
+        String bean = read(new File(src, "Entity1Bean.java"));
+        assertTrue(bean, bean.contains("class Entity1Bean implements javax.ejb.EntityBean {") && bean.contains("@ejbHome <{Entity1Home}>"));
+        assertTrue(bean, bean.contains("public Entity1PK ejbCreate()"));
+        assertTrue(read(new File(src, "Entity1Home.java")).contains("interface Entity1Home extends javax.ejb.EJBHome {"));
+        assertTrue(read(new File(src, "Entity1Remote.java")).contains("interface Entity1Remote extends javax.ejb.EJBObject {"));
+        assertTrue(read(new File(src, "Entity1PK.java")).contains("class Entity1PK implements java.io.Serializable {"));
 
         assertTrue(printed, printed.contains("HP_E_Speak/Client prepare=false Cannot apply this pattern in this edition."));
         assertTrue(printed, printed.indexOf("Exception") < 0);

@@ -1,0 +1,1 @@
+public class %Name% implements javax.ejb.EntityBean {}

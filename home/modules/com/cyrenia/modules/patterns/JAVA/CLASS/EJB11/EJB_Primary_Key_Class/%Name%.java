@@ -1,0 +1,1 @@
+public class %Name% implements java.io.Serializable {}

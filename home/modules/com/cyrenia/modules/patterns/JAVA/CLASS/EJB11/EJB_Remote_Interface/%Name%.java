@@ -1,0 +1,1 @@
+public interface %Name% extends javax.ejb.EJBObject {}
