@@ -72,9 +72,11 @@ public class ModelTraverser extends VisitorAdapter {
 	private static boolean findTestedElement(RwiElement rwiElement) {
 		String elementID;
 
-		// use object's number as it's identifier (first packages then all other)
+		// use object's number as it's identifier (first packages then all other); a package
+		// without its physical diagram has none
 		if (rwiElement instanceof RwiPackage)
-			elementID = ((RwiPropertyMap) ((RwiPackage)rwiElement).getPhysicalDiagram()).getProperty("number");
+			elementID = (((RwiPackage)rwiElement).getPhysicalDiagram() == null) ? null
+				: ((RwiPropertyMap) ((RwiPackage)rwiElement).getPhysicalDiagram()).getProperty("number");
 		else
 			elementID = ((RwiPropertyMap)rwiElement).getProperty("number");
 		// A missing number property becomes an empty string, which the prefix test below rejects.

@@ -1,0 +1,151 @@
+package com.cyrenia.modules.doorslink;
+
+import static org.junit.Assert.assertTrue;
+
+import com.cyrenia.openapi.rwi.RwiModelAccess;
+import com.cyrenia.openapi.rwi.RwiNode;
+import com.cyrenia.together.component.ide.license.IdeLicenseAccess;
+import com.cyrenia.together.starter.IdeRun;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.io.File;
+import java.io.FileWriter;
+import java.io.OutputStream;
+import java.nio.file.Files;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+import org.junit.Test;
+import unnamed.PackageWrapper;
+
+/**
+ * The DOORS link through the real IDE on a project of its own, with the DOORS stand-in
+ * (doors.DoorsStandIn) on this machine: the commands refuse without licence; behind the check
+ * Send to DOORS creates the project's class and its members in DOORS under IDs kept in the
+ * model, Synchronize sends what DOORS knows again, and a find request from DOORS reaches the
+ * IDE's link server, which shows the element in its package's diagram. (Packages are sent only
+ * once their diagram may be written, which needs the diagram licence.)
+ */
+public class DoorsIdeTest {
+
+    /** In the IDE's JVM: args are the project and the stand-in's output file. */
+    public static void main(String[] args) throws Exception {
+        ProcessBuilder builder = new ProcessBuilder(new String[] {
+            new File(System.getProperty("java.home"), "bin/java").getPath(), "-cp",
+            System.getProperty("java.class.path"), "doors.DoorsStandIn" });
+        builder.redirectErrorStream(true);
+        builder.redirectOutput(new File(args[1]));
+        Process doors = builder.start();
+        try {
+            IdeRun.startAndOpen(args[0]);
+            answerDialogs();
+            new SendToDoors().run(null);
+            new Synchronize().run(null);
+            new FindInDoors().run(null);
+            DoorsLink link = new DoorsLink();
+            link.sendToDoors();
+            RwiNode account = (RwiNode) RwiModelAccess.getModel().rootPackages("$model").nextRwiPackage().subpackages().nextRwiPackage().nodes().nextElement();
+            String id = DTLAdapter.getElementID(account);
+            System.out.println("Account has ID " + id);
+            link.synchronizeWithDoors();
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    PackageWrapper bank = (PackageWrapper) RwiModelAccess.getModel().rootPackages("$model").nextRwiPackage().subpackages().nextRwiPackage();
+                    // the package's diagram, where a find from DOORS shows the element: what
+                    // ensureDefaultDiagram runs behind the diagram licence check
+                    PackageWrapper.createDiagramIn("ClassDiagram", true, bank.getModelPackage(), true);
+                }
+            });
+            link.startServer();
+            OutputStream in = doors.getOutputStream();
+            in.write(("find " + id + "\n").getBytes());
+            in.flush();
+            Thread.sleep(3000);
+            link.stopServer();
+        } finally {
+            doors.destroy();
+        }
+        System.exit(0);
+    }
+
+    /** Confirms the send dialog and prints and closes each message the IDE shows. */
+    static void answerDialogs() {
+        Thread answer = new Thread() {
+            public void run() {
+                while (true) {
+                    Window[] windows = Window.getWindows();
+                    for (int j = 0; j < windows.length; j++)
+                        if (windows[j] instanceof JDialog && windows[j].isShowing()) {
+                            JDialog d = (JDialog) windows[j];
+                            Component[] in = d.getContentPane().getComponents();
+                            AbstractButton ok = button(d.getContentPane(), "OK");
+                            if (in.length > 0 && in[0] instanceof JOptionPane) {
+                                System.out.println("dialog " + d.getTitle() + ": " + ((JOptionPane) in[0]).getMessage());
+                                d.dispose();
+                            } else if (ok != null) {
+                                System.out.println("dialog " + d.getTitle() + ": OK");
+                                ok.doClick();
+                            }
+                        }
+                    try {
+                        Thread.sleep(200);
+                    } catch (InterruptedException e) {
+                        return;
+                    }
+                }
+            }
+        };
+        answer.setDaemon(true);
+        answer.start();
+    }
+
+    static AbstractButton button(Container c, String text) {
+        Component[] cs = c.getComponents();
+        for (int i = 0; i < cs.length; i++) {
+            if (cs[i] instanceof AbstractButton && text.equals(((AbstractButton) cs[i]).getText()))
+                return (AbstractButton) cs[i];
+            if (cs[i] instanceof Container) {
+                AbstractButton b = button((Container) cs[i], text);
+                if (b != null)
+                    return b;
+            }
+        }
+        return null;
+    }
+
+    @Test(timeout = 200000)
+    public void sendSynchronizeAndFind() throws Exception {
+        File dir = Files.createTempDirectory("doors").toFile();
+        File home = IdeRun.copyHome(dir);
+        File tpr = IdeRun.writeProject(dir, new String[] {
+            "bank/Account.java", "package bank;\n/** Keeps money */\npublic class Account {\n    private int balance;\n    public void deposit(int amount) { balance += amount; }\n}\n" });
+        // the file types New Project gives a Java root: sources and diagrams
+        FileWriter out = new FileWriter(tpr, true);
+        out.write("Project.Root.0.file_types = java_sources;diagram\n");
+        out.close();
+        File doors = new File(dir, "doors.txt");
+        String printed = IdeRun.run(home, DoorsIdeTest.class.getName(), new String[] { tpr.getPath(), doors.getPath() });
+        String inDoors = new String(Files.readAllBytes(doors.toPath()));
+        String limited = "dialog Limited edition: " + IdeLicenseAccess.LIMITED_MESSAGE;
+        assertTrue(printed, printed.indexOf(limited) >= 0 && printed.indexOf(limited) < printed.lastIndexOf(limited));
+        assertTrue(printed, printed.contains("dialog Send to DOORS: OK"));
+        assertTrue(printed, printed.contains("dialog Together-DOORS Link: Sending to DOORS completed.\n3 object(s) created\n0 object(s) modified"));
+        Matcher id = Pattern.compile("Account has ID (TID[0-9a-f]+)").matcher(printed);
+        assertTrue(printed, id.find());
+        // the stand-in holds the class and its members under their IDs, the class's documentation too
+        assertTrue(inDoors, inDoors.contains("module p.tpr created"));
+        assertTrue(inDoors, inDoors.contains(id.group(1) + " documented"));
+        assertTrue(inDoors, inDoors.contains("  " + id.group(1) + " Class \"Account\""));
+        assertTrue(inDoors, Pattern.compile("TID[0-9a-f]+ Attribute \"balance\" in " + id.group(1)).matcher(inDoors).find());
+        assertTrue(inDoors, Pattern.compile("TID[0-9a-f]+ Operation \"deposit\" in " + id.group(1)).matcher(inDoors).find());
+        // Synchronize sends what DOORS knows again: nothing new, nothing missing
+        assertTrue(printed, printed.contains("dialog Together-DOORS Link: Synchronization with DOORS completed.\n0 object(s) modified\n0 object(s) marked deteted"));
+        // a find request from DOORS reaches the link server, which shows the class in its diagram
+        assertTrue(inDoors, inDoors.contains("asked the IDE at localhost:10000 to find [" + id.group(1) + "]"));
+        assertTrue(printed, printed.contains("dialog Together-DOORS Link: Element found. See selected element at the current diagram"));
+    }
+}
