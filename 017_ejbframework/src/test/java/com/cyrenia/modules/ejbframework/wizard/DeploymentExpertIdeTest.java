@@ -1,0 +1,184 @@
+package com.cyrenia.modules.ejbframework.wizard;
+
+import static org.junit.Assert.assertTrue;
+
+import com.cyrenia.modules.ejbframework.ASPlugin;
+import com.cyrenia.modules.ejbframework.registrator.Registrator;
+import com.cyrenia.openapi.ide.IdeAccess;
+import com.cyrenia.openapi.ide.config.IdeModuleConfigAccess;
+import com.cyrenia.openapi.rwi.RwiModelAccess;
+import com.cyrenia.together.component.ide.license.IdeLicenseAccess;
+import com.cyrenia.together.starter.IdeRun;
+import java.awt.Component;
+import java.awt.Window;
+import java.io.File;
+import java.io.FileWriter;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+import org.junit.Test;
+import unnamed.ItemListModel;
+import unnamed.MessageSystem;
+import unnamed.PackageWrapper;
+
+/**
+ * The EJB Deployment Expert through the real IDE on a project with an entity and a session bean:
+ * it refuses without licence; behind the check the wizard lists the application server plug-ins
+ * of the plug-ins' Registry.config files, and Finish runs the chosen plug-in's steps on the
+ * project's package diagram: the generic EJB 1.1 plug-in writes the deployment descriptor, the
+ * WebLogic 5.1 one its descriptor and table DDL, GemStone/J (not shipped) opens its download site.
+ */
+public class DeploymentExpertIdeTest {
+
+    static Object get(Object o, String name) throws Exception {
+        for (Class c = o.getClass(); c != null; c = c.getSuperclass()) {
+            try {
+                Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return f.get(o);
+            } catch (NoSuchFieldException e) {
+            }
+        }
+        throw new NoSuchFieldException(name);
+    }
+
+    /** In the IDE's JVM: args are the project and the plug-ins to run, one after the other. */
+    public static void main(String[] args) throws Exception {
+        IdeRun.startAndOpen(args[0]);
+        closeMessages();
+        new WizardScript().run(null);
+        // what Registrator's start-up runs behind its licence check: the plug-ins' registry files
+        String home = IdeAccess.getIdeManager().getModuleHomeDirectory(Registrator.class);
+        IdeModuleConfigAccess.createModuleConfig(Registrator.class, home);
+        String[] list = new File(home, "plugins").list();
+        for (int i = 0; i < list.length; i++)
+            IdeModuleConfigAccess.loadConfigFile(Registrator.class, "plugins" + File.separator + list[i] + File.separator + "Registry.config");
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                PackageWrapper shop = (PackageWrapper) RwiModelAccess.getModel().rootPackages("$model").nextRwiPackage().subpackages().nextRwiPackage();
+                // the package's diagram, made as ensureDefaultDiagram makes it behind the diagram licence check
+                PackageWrapper.createDiagramIn("ClassDiagram", true, shop.getModelPackage(), true);
+                IdeAccess.getDiagramManager().setActiveDiagram(IdeAccess.getDiagramManager().openDiagram(shop.getPhysicalDiagram(), true));
+            }
+        });
+        for (int i = 1; i < args.length; i++)
+            deploy(args[i]);
+        final MessageSystem page = (MessageSystem) IdeAccess.getMessageManager().findPage("EJB Deployment");
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                MessageSystem.flushMessagesOf(page);
+                ItemListModel model = MessageSystem.getModelOf(page);
+                for (int i = 0; i < model.getSize(); i++)
+                    System.out.println("PAGE=" + model.getItem(i).getValue());
+            }
+        });
+        System.exit(0);
+    }
+
+    /** Prints and closes each message dialog the IDE shows, as the person at the screen would. */
+    static void closeMessages() {
+        Thread closer = new Thread() {
+            public void run() {
+                while (true) {
+                    Window[] windows = Window.getWindows();
+                    for (int j = 0; j < windows.length; j++)
+                        if (windows[j] instanceof JDialog && windows[j].isShowing()) {
+                            Component[] in = ((JDialog) windows[j]).getContentPane().getComponents();
+                            if (in.length > 0 && in[0] instanceof JOptionPane) {
+                                System.out.println("dialog " + ((JDialog) windows[j]).getTitle() + ": " + ((JOptionPane) in[0]).getMessage());
+                                windows[j].dispose();
+                            }
+                        }
+                    try {
+                        Thread.sleep(100);
+                    } catch (InterruptedException e) {
+                        return;
+                    }
+                }
+            }
+        };
+        closer.setDaemon(true);
+        closer.start();
+    }
+
+    /** What WizardScript.run does behind its licence check, with the plug-in chosen and Next, Finish pressed. */
+    static void deploy(final String plugin) throws Exception {
+        final WizardDialog[] dialog = new WizardDialog[1];
+        Thread run = new Thread() {
+            public void run() {
+                dialog[0] = new WizardDialog();
+                dialog[0].show();
+                ASPlugin chosen = dialog[0].getSelectedPlugin();
+                if (chosen != null)
+                    chosen.doExport();
+                System.out.println("deployed with " + plugin + ": " + (chosen != null));
+            }
+        };
+        run.start();
+        while (dialog[0] == null || !((JDialog) get(dialog[0], "m_dialog")).isShowing())
+            Thread.sleep(100);
+        final WizardDialog wizard = dialog[0];
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                try {
+                    JComboBox box = (JComboBox) get(get(wizard, "m_taskPage"), "m_pluginCombo");
+                    String names = "";
+                    for (int i = 0; i < box.getItemCount(); i++) {
+                        names += ((PluginItem) box.getItemAt(i)).getPluginKey() + " ";
+                        if (((PluginItem) box.getItemAt(i)).getPluginKey().equals(plugin))
+                            box.setSelectedIndex(i);
+                    }
+                    System.out.println("plug-ins " + names);
+                    AbstractButton next = (AbstractButton) get(wizard, "m_nextButton");
+                    while (next.isEnabled())
+                        next.doClick();
+                    ((AbstractButton) get(wizard, "m_finishButton")).doClick();
+                } catch (Exception e) {
+                    e.printStackTrace(System.out);
+                }
+            }
+        });
+        run.join(60000);
+    }
+
+    static final String[] BEANS = {
+        "shop/Account.java", "package shop;\npublic interface Account extends javax.ejb.EJBObject {\n    int getBalance() throws java.rmi.RemoteException;\n}\n",
+        "shop/AccountHome.java", "package shop;\npublic interface AccountHome extends javax.ejb.EJBHome {\n"
+            + "    Account create(String id) throws javax.ejb.CreateException, java.rmi.RemoteException;\n"
+            + "    Account findByPrimaryKey(String id) throws javax.ejb.FinderException, java.rmi.RemoteException;\n}\n",
+        "shop/AccountBean.java", "package shop;\npublic class AccountBean implements javax.ejb.EntityBean {\n    public String id;\n    public int balance;\n"
+            + "    public String ejbCreate(String id) { this.id = id; return null; }\n    public void ejbPostCreate(String id) { }\n"
+            + "    public int getBalance() { return balance; }\n    public void setEntityContext(javax.ejb.EntityContext c) { }\n"
+            + "    public void unsetEntityContext() { }\n    public void ejbActivate() { }\n    public void ejbPassivate() { }\n"
+            + "    public void ejbLoad() { }\n    public void ejbStore() { }\n    public void ejbRemove() { }\n}\n",
+        "shop/Teller.java", "package shop;\npublic interface Teller extends javax.ejb.EJBObject {\n    void transfer(String from, String to, int amount) throws java.rmi.RemoteException;\n}\n",
+        "shop/TellerHome.java", "package shop;\npublic interface TellerHome extends javax.ejb.EJBHome {\n    Teller create() throws javax.ejb.CreateException, java.rmi.RemoteException;\n}\n",
+        "shop/TellerBean.java", "package shop;\npublic class TellerBean implements javax.ejb.SessionBean {\n    public void ejbCreate() { }\n"
+            + "    public void transfer(String from, String to, int amount) { }\n    public void setSessionContext(javax.ejb.SessionContext c) { }\n"
+            + "    public void ejbActivate() { }\n    public void ejbPassivate() { }\n    public void ejbRemove() { }\n}\n" };
+
+    @Test(timeout = 200000)
+    public void finishRunsThePluginsSteps() throws Exception {
+        File dir = Files.createTempDirectory("ejbdeploy").toFile();
+        File home = IdeRun.copyHome(dir);
+        File tpr = IdeRun.writeProject(dir, BEANS);
+        // the file types New Project gives a Java root: sources and diagrams
+        FileWriter out = new FileWriter(tpr, true);
+        out.write("Project.Root.0.file_types = java_sources;diagram\n");
+        out.close();
+        String printed = IdeRun.run(home, DeploymentExpertIdeTest.class.getName(), new String[] { tpr.getPath(), "EJB11", "WLS51", "GSJ41" });
+        assertTrue(printed, printed.contains("dialog Limited edition: " + IdeLicenseAccess.LIMITED_MESSAGE));
+        assertTrue(printed, printed.contains("plug-ins EJB11 WLS45 WLS50 WLS51 IBMWS35 IAS60 GSJ41 IONA SS30 "));
+        assertTrue(printed, printed.contains("PAGE=EJBFramework: Initialized plugin: Generic EJB 1.1"));
+        assertTrue(printed, printed.contains("PAGE=EJBFramework: Performing 'Generating " + dir + "/deploy/ejb-jar.xml'"));
+        assertTrue(printed, new File(dir, "deploy/ejb-jar.xml").isFile());
+        assertTrue(printed, printed.contains("PAGE=EJBFramework: Initialized plugin: BEA WebLogic Server 5.1"));
+        assertTrue(printed, printed.contains("PAGE=EJBFramework: Performing 'Writing the CMP table DDL to " + dir + "/deploy'"));
+        assertTrue(printed, printed.contains("PAGE=EJBFramework: Initialized plugin: GemStone/J 4.1"));
+        assertTrue(printed, printed.contains("PAGE=EJBFramework: Performing 'Opening http://www.gemstone.com/'"));
+    }
+}
