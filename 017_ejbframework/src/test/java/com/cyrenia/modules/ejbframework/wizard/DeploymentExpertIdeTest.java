@@ -145,7 +145,8 @@ public class DeploymentExpertIdeTest {
         run.join(60000);
     }
 
-    static final String[] BEANS = {
+    /** An entity bean (Account) and a session bean (Teller), each with its home and remote interface. */
+    public static final String[] BEANS = {
         "shop/Account.java", "package shop;\npublic interface Account extends javax.ejb.EJBObject {\n    int getBalance() throws java.rmi.RemoteException;\n}\n",
         "shop/AccountHome.java", "package shop;\npublic interface AccountHome extends javax.ejb.EJBHome {\n"
             + "    Account create(String id) throws javax.ejb.CreateException, java.rmi.RemoteException;\n"
