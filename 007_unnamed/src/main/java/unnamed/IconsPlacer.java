@@ -3,11 +3,11 @@ package unnamed;
 import COM.objectspace.jgl.Array;
 
 /**
- * Places the icons (texts and adornments) of links that are still to be placed (index -1): each
- * goes beside its link where its horizontal and vertical positions ask for (near the source,
- * near the target or at the middle; above, below or on the line), turned like the segment it is
- * at. It is slid along the segment, on alternate sides of its first spot, until the grid router
- * finds the spot free, and is then registered in the grid so later icons keep clear of it.
+ * Places the icons (texts and adornments) of links, each on the segment chosen for it (its index,
+ * -1 when none is): each goes beside its link where its horizontal and vertical positions ask for
+ * (near the source, near the target or at the middle; above, below or on the line), turned like
+ * the segment. It is slid along the segment, on alternate sides of its first spot, until the grid
+ * router finds the spot free, and is then registered in the grid so later icons keep clear of it.
  */
 public final class IconsPlacer {
     public LayoutSettings options;
@@ -39,11 +39,7 @@ public final class IconsPlacer {
                 continue;
             }
             for (int k = 0; k < link.getIconCount(); k++) {
-                NodeIcon icon = link.getIcon(k);
-                if (icon.getIndex() == -1) {
-                    place(link, icon);
-                    icon.setIndex(k);
-                }
+                place(link, link.getIcon(k));
             }
         }
     }
@@ -51,9 +47,13 @@ public final class IconsPlacer {
     private void place(NodeLabel link, NodeIcon icon) {
         int count = link.getPointCount();
         int horPos = icon.getHorPos();
-        // The segment the icon belongs to: the first near the source, the last near the target,
-        // the middle one otherwise.
-        int seg = horPos == NodeIcon.POS_LEFT ? 0 : horPos == NodeIcon.POS_RIGHT ? count - 2 : (count - 2) / 2;
+        // The segment chosen for the icon, else the one it belongs to: the first near the source,
+        // the last near the target, the middle one otherwise.
+        int seg = icon.getIndex();
+        if (seg < 0 || seg > count - 2) {
+            seg = horPos == NodeIcon.POS_LEFT ? 0 : horPos == NodeIcon.POS_RIGHT ? count - 2 : (count - 2) / 2;
+            icon.setIndex(seg);
+        }
         Point2 p1 = link.getRoutePoint(seg);
         Point2 p2 = link.getRoutePoint(seg + 1);
         float dx = p2.x - p1.x;

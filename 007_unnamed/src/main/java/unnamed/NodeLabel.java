@@ -127,18 +127,14 @@ public class NodeLabel extends EdgeBase implements LayoutLink, Markable {
         selectedPoint = null;
     }
 
-    /** The first route point, where the link leaves its source (before routing, its side point). */
+    /** Where the link leaves its source: the point at its offset on its side of the node. */
     public Point2 getAnchorPoint() {
-        if (points.size() == 0)
-            return sidePoint(fromNode, fromDirection, fromOffset);
-        return getRoutePoint(0);
+        return sidePoint(fromNode, fromDirection, fromOffset);
     }
 
-    /** The last route point, where the link reaches its target (before routing, its side point). */
+    /** Where the link reaches its target: the point at its offset on its side of the node. */
     public Point2 getEndPoint() {
-        if (points.size() == 0)
-            return sidePoint(toNode, toDirection, toOffset);
-        return getRoutePoint(points.size() - 1);
+        return sidePoint(toNode, toDirection, toOffset);
     }
 
     /**
