@@ -444,10 +444,10 @@ final public class ComponentLayouter implements Layouter2 {
 
     // icons reach into negative coordinates: move the whole layout
     if (minx < 0 || miny < 0) {
-      // The offset that puts the lowest icon corner at the start position, less any shift already
-      // applied by an outer call.
-      int dx = myStartX.getDefaultValue() - currentXShift - minx;
-      int dy = myStartY - currentYShift - miny;
+      // The offset that puts the lowest icon corner at the start position where it lies before
+      // it, less any shift already applied by an outer call; an axis clear of it is not moved.
+      int dx = Math.max(0, myStartX.getDefaultValue() - currentXShift - minx);
+      int dy = Math.max(0, myStartY - currentYShift - miny);
       if (!myOptioner.recursiveShift) {
         LayoutUtils.translate(myVertices, myEdges, dx, dy);
       }
