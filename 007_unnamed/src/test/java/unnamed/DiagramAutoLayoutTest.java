@@ -18,6 +18,7 @@ import com.cyrenia.together.starter.IdeRun;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.Enumeration;
 
@@ -28,7 +29,8 @@ import org.junit.Test;
 /**
  * Auto layout through the real IDE: a new package diagram of a project with an inheritance is
  * laid out when it opens, and the diagram's Layout (all) lays it out again; the class nodes end
- * apart, the generalization link runs between them.
+ * apart, the generalization link runs between them. Then the diagram is saved as a Windows
+ * metafile, as Save Image As > WMF does behind its licence check.
  */
 public class DiagramAutoLayoutTest {
 
@@ -45,7 +47,8 @@ public class DiagramAutoLayoutTest {
     }
 
     static void run(String[] args) throws Exception {
-        IdeRun.startAndOpen(args[0]);
+        final String tpr = args[0];
+        IdeRun.startAndOpen(tpr);
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run() {
                 PackageWrapper bank = PackageDiagramTest.subpackage("bank");
@@ -66,6 +69,17 @@ public class DiagramAutoLayoutTest {
                 });
                 System.out.println("laid out:");
                 print(PackageDiagramTest.gdiDiagram(shown));
+                // what File > Save Image As > WMF... runs behind its licence check: the diagram's
+                // metafile written to the file chosen
+                try {
+                    File wmf = new File(new File(tpr).getParentFile(), "bank.wmf");
+                    FileOutputStream out = new FileOutputStream(wmf, false);
+                    ((DiagramTabs) IdeAccess.getDiagramManager()).saveImage(shown.getRwiDiagram(), out, "wmf");
+                    out.close();
+                    System.out.println("image " + wmf.getName() + " " + wmf.length());
+                } catch (Exception e) {
+                    e.printStackTrace(System.out);
+                }
             }
         });
     }
@@ -128,5 +142,10 @@ public class DiagramAutoLayoutTest {
         assertTrue(printed, laidOut.contains("apart: true"));
         assertTrue(printed, laidOut.contains("route ends on its nodes: true"));
         assertTrue(printed, laidOut.contains("arrow beside its route: true"));
+        // a placeable metafile whose records write the class names
+        byte[] wmf = Files.readAllBytes(new File(dir, "bank.wmf").toPath());
+        String records = new String(wmf, "ISO-8859-1");
+        assertTrue(printed, records.startsWith("\u00d7\u00cd\u00c6\u009a"));
+        assertTrue(records, records.contains("Account") && records.contains("Savings"));
     }
 }

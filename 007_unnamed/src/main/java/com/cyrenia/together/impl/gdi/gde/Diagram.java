@@ -7,6 +7,7 @@ import com.cyrenia.together.component.twl.TwlDiagramListener;
 import com.cyrenia.together.component.twl.TwlElement;
 import com.cyrenia.together.component.twl.TwlLink;
 import com.cyrenia.together.component.twl.TwlNode;
+import com.cyrenia.together.impl.gdi.agk.WMFGraphicsImpl;
 import com.cyrenia.together.impl.gdi.agk.CanvasView;
 import com.cyrenia.together.impl.gdi.agk.DrawSelection;
 import com.cyrenia.together.impl.gdi.agk.Item;
@@ -766,13 +767,19 @@ public class Diagram extends DiagramNode implements TwlDiagram, GdiDiagram, Sele
     }
 
     /**
-     * Writes the whole diagram as an image; GIF is the format that can be written.
+     * Writes the whole diagram as an image: a GIF, or a Windows metafile (WMF).
      */
     public void saveImage(OutputStream outputStream, String format) throws IOException {
+        Rectangle r = getDiagramRectangle();
+        if (GdiImageFormat.WMF.equalsIgnoreCase(format)) {
+            WMFGraphicsImpl metafile = new WMFGraphicsImpl(r.width + 2, r.height + 2);
+            drawDiagram(metafile, new Point(1, 1), r, 1.0);
+            metafile.writeTo(outputStream);
+            return;
+        }
         if (!GdiImageFormat.GIF.equalsIgnoreCase(format)) {
             throw new IOException("image format not supported: " + format);
         }
-        Rectangle r = getDiagramRectangle();
         BufferedImage image = new BufferedImage(Math.max(1, r.width + 2), Math.max(1, r.height + 2),
             BufferedImage.TYPE_INT_RGB);
         Graphics g = image.getGraphics();
