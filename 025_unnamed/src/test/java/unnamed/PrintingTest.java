@@ -2,6 +2,8 @@ package unnamed;
 
 import static org.junit.Assert.assertTrue;
 
+import com.cyrenia.component.actionSystem.ActionBase;
+import com.cyrenia.component.actionSystem.event.ActionSelectionEvent;
 import com.cyrenia.openapi.ide.IdeAccess;
 import com.cyrenia.openapi.ide.diagram.IdeDiagram;
 import com.cyrenia.openapi.rwi.RwiDiagram;
@@ -25,9 +27,9 @@ import org.junit.Test;
 /**
  * File > Print Diagram through the real IDE on a package diagram of a project of its own: with the
  * project open and the diagram shown, Print Diagram is enabled and Print File hidden; the preview
- * lays the diagram out on pages, Print Diagram paginates it and asks the print dialog (closed
- * here: this machine offers no printer), and its pages print the diagram's classes, to an image
- * and to a PostScript file.
+ * lays the diagram out on pages and shows them, Print Diagram paginates it and asks the print
+ * dialog (closed here: this machine offers no printer), and its pages print the diagram's
+ * classes, to an image and to a PostScript file.
  */
 public class PrintingTest {
 
@@ -63,36 +65,35 @@ public class PrintingTest {
             public void run() {
                 preview.handleDiagrams(new RwiDiagram[] { diagram }, false);
                 System.out.println("preview pages: " + PrintPreviewPanel.getPageLayout(preview).pageCount);
+                BufferedImage shot = page(PrintPreviewPanel.getPageSize(preview).width, PrintPreviewPanel.getPageSize(preview).height);
+                PrintPreviewPanel.getPagePanels(preview)[0][0].paint(shot.getGraphics());
+                System.out.println("preview page inked: " + inked(shot));
             }
         });
-        // what Print Diagram runs: paginate and show the print dialog
-        final DiagramPrintJob job = new DiagramPrintJob();
+        // File > Print Diagram on the active diagram: it paginates and shows the print dialog
+        final ActionBase printDiagram = actions.printDiagramAction;
         Thread action = new Thread() {
+            public void run() {
+                printDiagram.dispatchActionSelectionEvent(new ActionSelectionEvent(this, printDiagram));
+            }
+        };
+        action.start();
+        System.out.println("print dialog: " + closeDialog());
+        action.join(10000);
+        // the same job as the action, with its pages kept here
+        final DiagramPrintJob job = new DiagramPrintJob();
+        action = new Thread() {
             public void run() {
                 job.handleDiagrams(new RwiDiagram[] { diagram }, false);
             }
         };
         action.start();
-        for (int i = 0; i < 100 && dialog() == null; i++)
-            Thread.sleep(100);
-        Window dialog = dialog();
-        System.out.println("print dialog: " + (dialog != null));
-        if (dialog != null)
-            dialog.dispose();
+        closeDialog();
         action.join(10000);
         System.out.println("pages: " + job.getNumberOfPages());
-        BufferedImage page = new BufferedImage(job.pageFormat == null ? 800 : (int) job.pageFormat.getWidth(),
-            job.pageFormat == null ? 1000 : (int) job.pageFormat.getHeight(), BufferedImage.TYPE_INT_RGB);
-        Graphics g = page.getGraphics();
-        g.setColor(Color.white);
-        g.fillRect(0, 0, page.getWidth(), page.getHeight());
-        System.out.println("first page: " + job.print(g, job.pageFormat, 0));
-        int inked = 0;
-        for (int x = 0; x < page.getWidth(); x++)
-            for (int y = 0; y < page.getHeight(); y++)
-                if ((page.getRGB(x, y) & 0xffffff) != 0xffffff)
-                    inked++;
-        System.out.println("inked: " + (inked > 100));
+        BufferedImage page = page((int) job.pageFormat.getWidth(), (int) job.pageFormat.getHeight());
+        System.out.println("first page: " + job.print(page.getGraphics(), job.pageFormat, 0));
+        System.out.println("inked: " + inked(page));
         // the same pages through a printer job to a PostScript file
         StreamPrintServiceFactory[] factories = StreamPrintServiceFactory.lookupStreamPrintServiceFactories(null, "application/postscript");
         FileOutputStream out = new FileOutputStream(args[1]);
@@ -103,6 +104,36 @@ public class PrintingTest {
         printer.print();
         out.close();
         System.out.println("printed");
+    }
+
+    /** A white page of this size. */
+    static BufferedImage page(int width, int height) {
+        BufferedImage page = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+        Graphics g = page.getGraphics();
+        g.setColor(Color.white);
+        g.fillRect(0, 0, width, height);
+        return page;
+    }
+
+    /** Whether more than a hundred pixels of the page are not white. */
+    static boolean inked(BufferedImage page) {
+        int inked = 0;
+        for (int x = 0; x < page.getWidth(); x++)
+            for (int y = 0; y < page.getHeight(); y++)
+                if ((page.getRGB(x, y) & 0xffffff) != 0xffffff)
+                    inked++;
+        return inked > 100;
+    }
+
+    /** Waits for the print dialog and closes it as cancelled; whether it showed. */
+    static boolean closeDialog() throws InterruptedException {
+        for (int i = 0; i < 100 && dialog() == null; i++)
+            Thread.sleep(100);
+        Window dialog = dialog();
+        if (dialog == null)
+            return false;
+        dialog.dispose();
+        return true;
     }
 
     static Window dialog() {
@@ -122,6 +153,7 @@ public class PrintingTest {
         String printed = IdeRun.run(home, PrintingTest.class.getName(), new String[] { tpr.getPath(), ps.getPath() });
         assertTrue(printed, printed.contains("Print Diagram enabled: true, shown: true; Print File shown: false"));
         assertTrue(printed, printed.contains("preview pages: 1"));
+        assertTrue(printed, printed.contains("preview page inked: true"));
         assertTrue(printed, printed.contains("print dialog: true"));
         assertTrue(printed, printed.contains("pages: 1"));
         assertTrue(printed, printed.contains("first page: 0"));
