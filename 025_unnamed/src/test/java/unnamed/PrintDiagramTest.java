@@ -31,7 +31,7 @@ import org.junit.Test;
  * dialog (closed here: this machine offers no printer), and its pages print the diagram's
  * classes, to an image and to a PostScript file.
  */
-public class PrintingTest {
+public class PrintDiagramTest {
 
     static IdeDiagram shown;
     static RwiDiagram diagram;
@@ -150,7 +150,7 @@ public class PrintingTest {
         File home = IdeRun.copyHome(dir);
         File tpr = PackageDiagramTest.project(dir);
         File ps = new File(dir, "diagram.ps");
-        String printed = IdeRun.run(home, PrintingTest.class.getName(), new String[] { tpr.getPath(), ps.getPath() });
+        String printed = IdeRun.run(home, PrintDiagramTest.class.getName(), new String[] { tpr.getPath(), ps.getPath() });
         assertTrue(printed, printed.contains("Print Diagram enabled: true, shown: true; Print File shown: false"));
         assertTrue(printed, printed.contains("preview pages: 1"));
         assertTrue(printed, printed.contains("preview page inked: true"));
