@@ -24,13 +24,24 @@ public abstract class RwiElementsUtil {
     }
 
     /**
-     * Returns the model element references of the context; never null.
+     * Returns the references (diagram shapes) of the selected elements, when each of them is
+     * selected as a shape.
      * @param context the context, may be null
-     * @return the references, an empty array when there are none
+     * @return the references (an empty array when there are none), or null when some selected
+     * element is not a shape on a diagram (one selected in the explorer), so the view pages are
+     * left out
      */
     public static RwiReference[] getRwiReferences(IdeContext context) {
         RwiReference[] references = context == null ? null : context.getRwiReferences();
-        return references == null ? NO_REFERENCES : references;
+        if (references == null) {
+            return NO_REFERENCES;
+        }
+        for (int i = 0; i < references.length; i++) {
+            if (references[i] == null) {
+                return null;
+            }
+        }
+        return references;
     }
 
     /**
