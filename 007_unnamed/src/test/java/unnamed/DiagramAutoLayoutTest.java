@@ -49,6 +49,8 @@ public class DiagramAutoLayoutTest {
     static void run(String[] args) throws Exception {
         final String tpr = args[0];
         IdeRun.startAndOpen(tpr);
+        // the opened project's windows finish activating before the diagram opens
+        Thread.sleep(1500);
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run() {
                 PackageWrapper bank = PackageDiagramTest.subpackage("bank");

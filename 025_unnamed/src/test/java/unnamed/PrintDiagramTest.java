@@ -48,6 +48,8 @@ public class PrintDiagramTest {
 
     static void run(String[] args) throws Exception {
         IdeRun.startAndOpen(args[0]);
+        // the opened project's windows finish activating before the diagram opens
+        Thread.sleep(1500);
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run() {
                 PackageWrapper bank = PackageDiagramTest.subpackage("bank");
