@@ -293,8 +293,11 @@ public class WMFGraphicsImpl extends WMFGraphics {
         double cx = originX + x + w / 2.0, cy = originY + y + h / 2.0;
         int from = extent < 0 ? start + extent : start;
         int to = extent < 0 ? start : start + extent;
-        return new int[] { (int) Math.round(cy - h * Math.sin(Math.toRadians(to))), (int) Math.round(cx + w * Math.cos(Math.toRadians(to))),
-            (int) Math.round(cy - h * Math.sin(Math.toRadians(from))), (int) Math.round(cx + w * Math.cos(Math.toRadians(from))),
+        return new int[] {
+            (int) Math.round(cy - h * Math.sin(Math.toRadians(to))),
+            (int) Math.round(cx + w * Math.cos(Math.toRadians(to))),
+            (int) Math.round(cy - h * Math.sin(Math.toRadians(from))),
+            (int) Math.round(cx + w * Math.cos(Math.toRadians(from))),
             b[0], b[1], b[2], b[3] };
     }
 
@@ -465,7 +468,8 @@ public class WMFGraphicsImpl extends WMFGraphics {
         Graphics g = part.getGraphics();
         g.drawImage(img, 0, 0, part.getWidth(), part.getHeight(), sx1, sy1, sx2, sy2, bg, observer);
         g.dispose();
-        return drawImage(part, Math.min(dx1, dx2), Math.min(dy1, dy2), Math.abs(dx2 - dx1), Math.abs(dy2 - dy1), bg, observer);
+        return drawImage(part, Math.min(dx1, dx2), Math.min(dy1, dy2), Math.abs(dx2 - dx1), Math.abs(dy2 - dy1),
+            bg, observer);
     }
 
     public void dispose() {
