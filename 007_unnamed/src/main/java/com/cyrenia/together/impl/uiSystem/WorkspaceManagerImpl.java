@@ -41,6 +41,7 @@ import com.cyrenia.together.component.aws.AwsSite;
 import com.cyrenia.together.component.aws.AwsSiteDefault;
 import com.cyrenia.together.component.aws.DefaultAwsSites;
 import com.cyrenia.together.component.ide.IdeManagerEx;
+import com.cyrenia.together.component.ide.diagram.IdeDiagramManagerEx;
 import com.cyrenia.together.component.ide.license.IdeLicenseAccess;
 import com.cyrenia.together.service.project.ProjectAccess;
 import com.cyrenia.together.service.project.ProjectAdapter;
@@ -449,6 +450,15 @@ public class WorkspaceManagerImpl implements WorkspaceManager {
     }
 
     public IdeContext getIdeContext() {
+        // with the diagram pane active: what is selected on the active diagram (the diagram
+        // itself when nothing is)
+        AwsSite site = AwsAccess.getAwsManager().getActiveAwsSite();
+        if (site != null && DefaultAwsSites.DIAGRAM_PANE_SITE.equals(site.getName())
+                && IdeAccess.getDiagramManager().getActiveDiagram() != null) {
+            IdeContext context = ((IdeDiagramManagerEx) IdeAccess.getDiagramManager()).getModelTreeClientIdVariable().getIdeContext();
+            if (context != null)
+                return context;
+        }
         return rp.getIdeContext();
     }
 

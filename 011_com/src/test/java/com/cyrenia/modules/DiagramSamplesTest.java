@@ -1,0 +1,261 @@
+package com.cyrenia.modules;
+
+import static org.junit.Assert.assertTrue;
+
+import com.cyrenia.component.actionSystem.ActionBase;
+import com.cyrenia.component.actionSystem.event.ActionSelectionEvent;
+import com.cyrenia.openapi.ide.IdeAccess;
+import com.cyrenia.openapi.ide.diagram.IdeDiagram;
+import com.cyrenia.openapi.ide.message.IdeMessageManagerAccess;
+import com.cyrenia.openapi.ide.message.IdeMessagePage;
+import com.cyrenia.openapi.rwi.RwiModelAccess;
+import com.cyrenia.openapi.rwi.RwiPackage;
+import com.cyrenia.openapi.rwi.RwiPropertyMap;
+import com.cyrenia.openapi.rwi.enum_.RwiPackageEnumeration;
+import com.cyrenia.together.component.aws.AwsAccess;
+import com.cyrenia.together.starter.IdeRun;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.io.File;
+import java.io.FileWriter;
+import java.io.PrintStream;
+import java.nio.file.Files;
+import java.util.Enumeration;
+
+import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.JLabel;
+import javax.swing.JList;
+import javax.swing.JOptionPane;
+import javax.swing.JTree;
+import javax.swing.ListModel;
+import javax.swing.SwingUtilities;
+import javax.swing.tree.TreeModel;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import unnamed.ActionGroupRegistry;
+import unnamed.MessageSystem;
+import unnamed.PackageWrapper;
+
+/**
+ * 011's diagram samples through the real IDE, run from their Tools items on the open class
+ * diagram of a package with an inheritance and an import of another package: Insert Tags puts the
+ * tag asked for into the sources of the diagram's classes, Show Inheritance shows the diagram's
+ * inheritance tree in a message pane tab, and Compare Dependencies reports the package dependency
+ * a new import makes, which the diagrams do not show yet.
+ */
+public class DiagramSamplesTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    @Test(timeout = 300000)
+    public void samplesRunOnTheOpenDiagram() throws Exception {
+        File dir = folder.getRoot();
+        File tpr = IdeRun.writeProject(dir, new String[] {
+            "shop/Item.java", "package shop;\n\nimport java.util.Vector;\n\npublic class Item {\n    Vector parts;\n\n    int price() {\n        return 0;\n    }\n}\n",
+            "shop/Book.java", "package shop;\n\npublic class Book extends Item {\n    String title;\n}\n",
+            "shop/Cart.java", "package shop;\n\npublic class Cart {\n    Item item;\n}\n",
+            "util/Money.java", "package util;\n\npublic class Money {\n}\n" });
+        // the file types New Project gives a Java root: sources and diagrams
+        FileWriter out = new FileWriter(tpr, true);
+        out.write("Project.Root.0.file_types = java_sources;diagram\n");
+        out.close();
+        String text = IdeRun.run(IdeRun.copyHome(dir), DiagramSamplesTest.class.getName(), new String[] {tpr.getPath(), dir.getPath()});
+        String book = new String(Files.readAllBytes(new File(dir, "src/shop/Book.java").toPath()));
+        String item = new String(Files.readAllBytes(new File(dir, "src/shop/Item.java").toPath()));
+        System.out.println(text);
+        System.out.println(book);
+        System.out.println(item);
+        assertTrue(text, false);
+    }
+
+    // ---- the IDE side ----
+
+    static final PrintStream out = System.out;
+
+    /** Selects the action as its menu item does. */
+    static void select(String name) throws Exception {
+        ActionBase found = null;
+        for (Enumeration e = ActionGroupRegistry.toolsModulesGroup.actions(); e.hasMoreElements();) {
+            ActionBase item = (ActionBase) e.nextElement();
+            if (name.equals(item.getName()))
+                found = item;
+        }
+        out.println("RUN " + name + (found == null ? " (no item)" : ""));
+        final ActionBase item = found;
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                item.dispatchActionSelectionEvent(new ActionSelectionEvent(item, item));
+            }
+        });
+        Thread.sleep(5000);
+    }
+
+    /** The first component of the type (and button text) inside c. */
+    static Component find(Container c, Class type, String text) {
+        for (int i = 0; i < c.getComponentCount(); i++) {
+            Component child = c.getComponent(i);
+            if (type.isInstance(child) && (text == null || text.equals(((JButton) child).getText())))
+                return child;
+            if (child instanceof Container && find((Container) child, type, text) != null)
+                return find((Container) child, type, text);
+        }
+        return null;
+    }
+
+    /** Prints each dialog's title, labels and lists, then presses its OK button or closes it. */
+    static void answerDialogs() {
+        Thread t = new Thread() {
+            public void run() {
+                while (true) {
+                    Window[] all = Window.getWindows();
+                    for (int i = 0; i < all.length; i++)
+                        if (all[i] instanceof JDialog && all[i].isShowing() && !"answered".equals(all[i].getName()))
+                            answer((JDialog) all[i]);
+                    try {
+                        Thread.sleep(300);
+                    } catch (InterruptedException e) {
+                    }
+                }
+            }
+
+            void answer(final JDialog d) {
+                d.setName("answered");
+                final JOptionPane pane = (JOptionPane) find(d, JOptionPane.class, null);
+                StringBuffer text = new StringBuffer("DIALOG " + d.getTitle());
+                Object message = pane == null ? null : pane.getMessage();
+                Object[] parts = message instanceof Object[] ? (Object[]) message : new Object[] {message};
+                for (int i = 0; i < parts.length; i++) {
+                    if (parts[i] instanceof JLabel)
+                        text.append(" | ").append(((JLabel) parts[i]).getText());
+                    else if (parts[i] instanceof Component && find((Container) parts[i], JList.class, null) != null) {
+                        ListModel list = ((JList) find((Container) parts[i], JList.class, null)).getModel();
+                        for (int k = 0; k < list.getSize(); k++)
+                            text.append("\n  ").append(list.getElementAt(k));
+                    } else if (parts[i] != null && !(parts[i] instanceof Component))
+                        text.append(" | ").append(parts[i]);
+                }
+                out.println(text);
+                SwingUtilities.invokeLater(new Runnable() {
+                    public void run() {
+                        JButton ok = (JButton) find(d, JButton.class, "OK");
+                        if (ok != null)
+                            ok.doClick();
+                        else
+                            d.dispose();
+                    }
+                });
+            }
+        };
+        t.setDaemon(true);
+        t.start();
+    }
+
+    static int seen = 0;
+
+    /** Prints the lines the default message page got since the last call. */
+    static void messages() throws Exception {
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                ListModel lines = ((MessageSystem) IdeMessageManagerAccess.getMessageManager().getDefaultPage()).list.getModel();
+                for (; seen < lines.getSize(); seen++)
+                    if (String.valueOf(lines.getElementAt(seen)).indexOf("autoformat") < 0)
+                        out.println("MESSAGE " + lines.getElementAt(seen));
+            }
+        });
+    }
+
+    /** The subpackage of the root package with this name. */
+    static PackageWrapper subpackage(String name) {
+        RwiPackage root = RwiModelAccess.getModel().rootPackages("$model").nextRwiPackage();
+        for (RwiPackageEnumeration e = root.subpackages(); e.hasMoreElements();) {
+            RwiPackage p = e.nextRwiPackage();
+            if (name.equals(((RwiPropertyMap) p).getProperty("$name")))
+                return (PackageWrapper) p;
+        }
+        return null;
+    }
+
+    /** Prints the inheritance trees (their root is "Root node") inside c. */
+    static void printTrees(Container c) {
+        for (int i = 0; i < c.getComponentCount(); i++) {
+            Component child = c.getComponent(i);
+            if (child instanceof JTree && "Root node".equals(String.valueOf(((JTree) child).getModel().getRoot())))
+                printTree(((JTree) child).getModel(), ((JTree) child).getModel().getRoot(), "");
+            else if (child instanceof Container)
+                printTrees((Container) child);
+        }
+    }
+
+    static void printTree(TreeModel model, Object node, String indent) {
+        for (int i = 0; i < model.getChildCount(node); i++) {
+            Object child = model.getChild(node, i);
+            out.println("TREE " + indent + child);
+            printTree(model, child, indent + "  ");
+        }
+    }
+
+    public static void main(String[] args) throws Exception {
+        try {
+            run(args);
+        } catch (Throwable t) {
+            t.printStackTrace(out);
+        }
+        System.exit(0);
+    }
+
+    static void run(String[] args) throws Exception {
+        answerDialogs();
+        IdeRun.startAndOpen(args[0]);
+        Thread.sleep(2000);
+        final IdeDiagram[] shown = new IdeDiagram[1];
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                String[] names = {"shop", "util"};
+                for (int i = 0; i < names.length; i++)
+                    PackageWrapper.createDiagramIn("ClassDiagram", true, subpackage(names[i]).getModelPackage(), true);
+                IdeAccess.getIdeManager().saveAll();
+                shown[0] = IdeAccess.getDiagramManager().openDiagram(subpackage("shop").getPhysicalDiagram(), true);
+            }
+        });
+        Thread.sleep(3000);
+        // a click on the diagram makes its pane the active one
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                AwsAccess.getAwsManager().requestActivation(AwsAccess.getAwsManager().getAwsSite("DiagramPaneSite"));
+            }
+        });
+        out.println("ACTIVE " + AwsAccess.getAwsManager().getActiveAwsSite().getName() + " " + IdeAccess.getDiagramManager().getActiveDiagram().getRwiDiagram().getProperty("$name"));
+        select("Insert Tags");
+        messages();
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                IdeAccess.getIdeManager().saveAll();
+            }
+        });
+        select("Show Inheritance");
+        messages();
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                IdeMessagePage page = IdeMessageManagerAccess.getMessageManager().getActivePage();
+                out.println("PAGE " + (page == null ? null : page.getTitle()));
+                Window[] all = Window.getWindows();
+                for (int i = 0; i < all.length; i++)
+                    printTrees(all[i]);
+            }
+        });
+        select("Compare Dependencies");
+        messages();
+        Files.write(new File(args[1], "src/shop/Cart.java").toPath(),
+            "package shop;\n\nimport util.Money;\n\npublic class Cart {\n    Item item;\n    Money total;\n}\n".getBytes());
+        Thread.sleep(3000);
+        select("Compare Dependencies");
+        messages();
+    }
+}
