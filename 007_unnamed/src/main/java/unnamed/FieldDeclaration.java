@@ -27,14 +27,33 @@ public class FieldDeclaration extends DeclarationBase {
     }
 
     /**
-     * Replaces the initializer's text, adding an initializer node at the end of the declaration
-     * when the field has none yet.
+     * Replaces the initializer's text; a field without one gets " = " and the initializer after
+     * its name. Null or empty text removes the initializer with its "=" (as ConstNode does).
      */
     public void setInitializer(String expr) {
         FieldInitializer init = (FieldInitializer) getInitializer();
+        if (expr == null || expr.length() == 0) {
+            ParseNode eq = tokens.findFirstOfType(46);
+            if (init == null || eq == null)
+                return;
+            if (eq.next().getTokenType() == 0)
+                eq.next().unlink();
+            if (eq.previous().getTokenType() == 0)
+                eq.previous().unlink();
+            eq.unlink();
+            init.unlink();
+            markModified();
+            return;
+        }
         if (init == null) {
             init = new FieldInitializer();
-            tokens.addLast(init);
+            init.setMemberScope((Tagged) this);
+            ParseNode name = getNameToken();
+            // each goes right after the name: name, blank, "=", blank, initializer
+            init.insertAfter(name);
+            new BlankText().insertAfter(name);
+            new AskOperatorToken(46).insertAfter(name);
+            new BlankText().insertAfter(name);
         }
         init.setText(expr);
     }

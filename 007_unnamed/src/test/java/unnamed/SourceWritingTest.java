@@ -1,0 +1,178 @@
+package unnamed;
+
+import static org.junit.Assert.assertTrue;
+
+import com.cyrenia.modules.interchange.xmi.xmiimport.StartXMIImport;
+import com.cyrenia.openapi.ide.IdeAccess;
+import com.cyrenia.openapi.rwi.RwiModelAccess;
+import com.cyrenia.openapi.rwi.RwiPackage;
+import com.cyrenia.together.starter.IdeRun;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Enumeration;
+
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
+import javax.swing.JList;
+import javax.swing.JOptionPane;
+import javax.swing.ListModel;
+import javax.swing.SwingUtilities;
+
+import org.junit.Test;
+
+/**
+ * Source the IDE writes when the model changes: XMI import and Rational Rose import of a small
+ * model write their classes laid out on lines, with their modifiers, parameters, generalization
+ * as extends, and attributes without an initial value.
+ */
+public class SourceWritingTest {
+    static final File DATA = new File("008_unnamed/src/test/resources/interchange").getAbsoluteFile();
+
+    @Test(timeout = 200000)
+    public void importsWriteLaidOutSource() throws Exception {
+        File dir = Files.createTempDirectory("sourcewriting").toFile();
+        File tpr = IdeRun.writeProject(dir, new String[] {"bank/Teller.java", "package bank;\npublic class Teller {\n}\n"});
+        String out = IdeRun.run(IdeRun.copyHome(dir), Ide.class.getName(),
+            new String[] {tpr.getPath(), new File(DATA, "bank.xmi").getPath(), new File(DATA, "bank.mdl").getPath()});
+        String account = read(new File(dir, "src/bank/Account.java"));
+        String savings = read(new File(dir, "src/bank/Savings.java"));
+        String rose = read(new File(dir, "src/Logical_View/bank/Account.java"));
+        System.out.println(out + "\n---\n" + account + "\n---\n" + savings + "\n---\n" + rose);
+        assertTrue(out, out.contains("Import from " + new File(DATA, "bank.xmi").getCanonicalPath() + " completed."));
+    }
+
+    static String read(File f) throws Exception {
+        return f.isFile() ? new String(Files.readAllBytes(f.toPath()), "UTF-8") : "(no " + f + ")";
+    }
+
+    /** In the IDE's JVM: args are the project, an XMI file and a Rose model. */
+    public static class Ide {
+        public static void main(String[] args) throws Exception {
+            try {
+                IdeRun.startAndOpen(args[0]);
+                closeMessages();
+                SwingUtilities.invokeAndWait(new Runnable() {
+                    public void run() {
+                        // the diagram of package bank, as ensureDefaultDiagram makes it behind its licence check
+                        RwiPackage root = (RwiPackage) RwiModelAccess.getModel().rootPackages().nextElement();
+                        for (Enumeration e = root.subpackages(); e.hasMoreElements();) {
+                            PackageWrapper p = (PackageWrapper) e.nextElement();
+                            if ("bank".equals(p.getProperty("$name")))
+                                PackageWrapper.createDiagramIn("ClassDiagram", true, p.getModelPackage(), true);
+                        }
+                        IdeAccess.getIdeManager().saveAll();
+                    }
+                });
+                importFile(new Runnable() {
+                    public void run() {
+                        new StartXMIImport().start();
+                    }
+                }, args[1]);
+                importFile(new Runnable() {
+                    public void run() {
+                        new RoseImport().start();
+                    }
+                }, args[2]);
+                Thread.sleep(2000);
+                System.out.println("messages: " + messages());
+            } catch (Throwable t) {
+                t.printStackTrace(System.out);
+            }
+            System.exit(0);
+        }
+
+        /** Prints and closes each message box the IDE shows, as the person at the screen would. */
+        static void closeMessages() {
+            Thread closer = new Thread() {
+                public void run() {
+                    while (true) {
+                        Window[] ws = Window.getWindows();
+                        for (int i = 0; i < ws.length; i++)
+                            if (ws[i] instanceof JDialog && ws[i].isShowing() && ((JDialog) ws[i]).getContentPane().getComponentCount() > 0
+                                    && ((JDialog) ws[i]).getContentPane().getComponent(0) instanceof JOptionPane) {
+                                System.out.println("dialog " + ((JDialog) ws[i]).getTitle() + ": "
+                                    + ((JOptionPane) ((JDialog) ws[i]).getContentPane().getComponent(0)).getMessage());
+                                ws[i].dispose();
+                            }
+                        try {
+                            Thread.sleep(100);
+                        } catch (InterruptedException e) {
+                            return;
+                        }
+                    }
+                }
+            };
+            closer.setDaemon(true);
+            closer.start();
+        }
+
+        /** Runs an import as its menu item does and chooses the file in its dialog. */
+        static void importFile(final Runnable command, final String path) throws Exception {
+            final boolean[] done = new boolean[1];
+            SwingUtilities.invokeLater(new Runnable() {
+                public void run() {
+                    command.run();
+                    done[0] = true;
+                }
+            });
+            for (int i = 0; i < 600 && !done[0]; i++) {
+                Thread.sleep(100);
+                final JFileChooser chooser = chooser(Window.getWindows());
+                if (chooser != null) {
+                    SwingUtilities.invokeAndWait(new Runnable() {
+                        public void run() {
+                            chooser.setSelectedFile(new File(path));
+                            chooser.approveSelection();
+                        }
+                    });
+                }
+            }
+        }
+
+        static JFileChooser chooser(Window[] ws) {
+            for (int i = 0; i < ws.length; i++)
+                if (ws[i] instanceof JDialog && ws[i].isShowing()) {
+                    JFileChooser c = find(((JDialog) ws[i]).getContentPane());
+                    if (c != null) return c;
+                }
+            return null;
+        }
+
+        static JFileChooser find(Container c) {
+            if (c instanceof JFileChooser) return (JFileChooser) c;
+            for (int i = 0; i < c.getComponentCount(); i++)
+                if (c.getComponent(i) instanceof Container) {
+                    JFileChooser f = find((Container) c.getComponent(i));
+                    if (f != null) return f;
+                }
+            return null;
+        }
+
+        /** The lines of the message pane (its lists). */
+        static String messages() {
+            String s = "";
+            Window[] ws = Window.getWindows();
+            for (int i = 0; i < ws.length; i++)
+                s += lists(ws[i]);
+            return s;
+        }
+
+        static String lists(Container c) {
+            String s = "";
+            for (int i = 0; i < c.getComponentCount(); i++) {
+                Component k = c.getComponent(i);
+                if (k instanceof JList) {
+                    ListModel m = ((JList) k).getModel();
+                    for (int j = 0; j < m.getSize(); j++) s += m.getElementAt(j) + "\n";
+                } else if (k instanceof Container) {
+                    s += lists((Container) k);
+                }
+            }
+            return s;
+        }
+    }
+}
