@@ -15,6 +15,7 @@ import com.cyrenia.openapi.ide.diagram.IdeDiagram;
 import com.cyrenia.openapi.rwi.RwiDiagram;
 import com.cyrenia.openapi.rwi.RwiElement;
 import com.cyrenia.openapi.rwi.RwiLink;
+import com.cyrenia.openapi.rwi.RwiNode;
 import com.cyrenia.openapi.rwi.RwiModelAccess;
 import com.cyrenia.openapi.rwi.RwiPackage;
 import com.cyrenia.openapi.rwi.RwiPropertyMap;
@@ -26,6 +27,7 @@ import com.cyrenia.together.impl.gdi.gde.DiagramNode;
 import com.cyrenia.together.component.modelTree.ModelTree;
 import com.cyrenia.together.impl.modelTree.ModelTreeImpl;
 import com.cyrenia.together.impl.viewmap.DiagramViewMap;
+import com.cyrenia.together.service.command.UndoNormalCommand;
 import com.cyrenia.together.service.gdi.GdiLayoutParameters;
 import com.cyrenia.together.starter.IdeRun;
 
@@ -51,10 +53,13 @@ import org.junit.Test;
  * Package diagrams through the real IDE on a project of its own: without the diagram licence no
  * package diagram is made; behind that check each package gets its physical class diagram (the
  * design file beside its sources), and the diagram shows a node per class with its name and the
- * generalization link between them; auto layout puts its nodes apart; the IDE's view map draws
+ * generalization link between them; auto layout puts its nodes apart; a class is selected and
+ * moved with the mouse, the diagram zoomed; the IDE's view map draws
  * the elements of the other diagram types; the diagram's image export is refused without licence
  * and writes a GIF behind the check; Print Diagram lays the diagram out on pages and paints them
- * (no printer here: the print dialog says so), as its preview does; Print File pages a text.
+ * (no printer here: the print dialog says so), as its preview does; Print File pages a text; a
+ * class's name and an attribute edited in place go into the source; a class added on the diagram
+ * behind its check becomes a source file and a node of the diagram.
  */
 public class PackageDiagramTest {
 
@@ -105,6 +110,22 @@ public class PackageDiagramTest {
                     }
                 });
                 System.out.println("after layout overlap: " + first.getItem().bounds().intersects(second.getItem().bounds()));
+                // a class pressed and dragged with the mouse on the diagram's view is selected and moved
+                java.awt.Rectangle before = first.getItem().bounds();
+                int x = before.x + before.width / 2, y = before.y + 5;
+                mouse(drawing, java.awt.event.MouseEvent.MOUSE_PRESSED, x, y);
+                mouse(drawing, java.awt.event.MouseEvent.MOUSE_DRAGGED, x + 30, y + 60);
+                mouse(drawing, java.awt.event.MouseEvent.MOUSE_DRAGGED, x + 60, y + 120);
+                mouse(drawing, java.awt.event.MouseEvent.MOUSE_RELEASED, x + 60, y + 120);
+                java.awt.Rectangle after = first.getItem().bounds();
+                System.out.println("dragged " + label(first) + " selected: " + drawing.getManager().isSelected(first.getItem())
+                    + ", moved by " + (after.x - before.x) + "," + (after.y - before.y));
+                // zoomed in
+                shown.setZoomFactor(2.0);
+                java.awt.Dimension zoomed = drawing.getTransformedSize(first);
+                System.out.println("zoom " + shown.getZoomFactor() + ", shown twice as large: "
+                    + (zoomed.width == 2 * first.getItem().bounds().width && zoomed.height == 2 * first.getItem().bounds().height));
+                shown.setZoomFactor(1.0);
                 // File > Save Image As > GIF... and WMF...: refused without the export licence
                 String[] ids = { "_saveImageGIF", "_saveImageWMF" };
                 for (int i = 0; i < ids.length; i++) {
@@ -177,6 +198,35 @@ public class PackageDiagramTest {
         // the class's attribute in UML notation, then the class's name
         editInPlace(true, "$attributeInplaceEditing", "- total : long");
         editInPlace(false, "$name", "Customer");
+        // the Class button of the diagram's toolbar: refused on the diagram without its licence;
+        // behind the check a class made by the default pattern in the diagram's package
+        // (run as a command, as the toolbar runs it, so the diagram is updated after it)
+        TaskScheduler.getInstance().execute(new UndoNormalCommand() {
+            public Object execute() {
+                ClassDiagram diagram = (ClassDiagram) shown.getRwiDiagram();
+                System.out.println("class on diagram allowed: " + diagram.canCreateNodeByPattern("java", "DefaultFor:Class"));
+                RwiNode created = diagram.getDesignPackage().createNodeByPattern("java", "DefaultFor:Class");
+                System.out.println("created class " + (created == null ? null : ((RwiPropertyMap) created).getProperty("$name")));
+                return null;
+            }
+
+            public String getName() {
+                return "New Class";
+            }
+        });
+        Thread.sleep(1000);
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                IdeAccess.getIdeManager().saveAll();
+            }
+        });
+        Thread.sleep(1000);
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                for (DiagramNode n = (DiagramNode) gdiDiagram(shown).getFirstChild(); n != null; n = (DiagramNode) n.getNextSibling())
+                    System.out.println("shown " + label(n));
+            }
+        });
         File[] sources = new File(new File(args[0]).getParentFile(), "src/bank").listFiles();
         for (int i = 0; i < sources.length; i++)
             if (sources[i].getName().endsWith(".java"))
@@ -266,7 +316,7 @@ public class PackageDiagramTest {
         for (Enumeration e = diagram.twlLinks(); e.hasMoreElements();) {
             DiagramLink l = (DiagramLink) e.nextElement();
             RwiLink link = (RwiLink) l.getObject();
-            System.out.println("link " + ((RwiPropertyMap) link).getProperty("$shapeType") + " "
+            System.out.println("link " + ((RwiPropertyMap) link).getProperty("$shapeType") + " " + link.getClass().getSimpleName() + " "
                 + ((RwiPropertyMap) link.getSource()).getProperty("$name") + " -> "
                 + ((RwiPropertyMap) link.getDestination()).getProperty("$name") + " drawn: " + (l.getItem() != null));
         }
@@ -279,6 +329,14 @@ public class PackageDiagramTest {
                 if ((image.getRGB(x, y) & 0xffffff) != 0xffffff)
                     return true;
         return false;
+    }
+
+    /** A left mouse button event at x, y on the diagram's view, as the person at the screen gives it. */
+    static void mouse(Diagram diagram, int id, int x, int y) {
+        Component view = diagram.getView().getComponent();
+        int mods = id == java.awt.event.MouseEvent.MOUSE_RELEASED ? 0 : java.awt.event.InputEvent.BUTTON1_DOWN_MASK;
+        view.dispatchEvent(new java.awt.event.MouseEvent(view, id, System.currentTimeMillis(), mods, x, y, 1, false,
+            java.awt.event.MouseEvent.BUTTON1));
     }
 
     /** Diagram types and the types of their elements drawn with a name. */
@@ -301,6 +359,10 @@ public class PackageDiagramTest {
             if ("name".equals(c.getNodeName()))
                 return ((LabelItem) ((DiagramNode) c.getFirstChild()).getItem()).getLabel();
         return null;
+    }
+
+    static String read(File file) throws Exception {
+        return new String(Files.readAllBytes(file.toPath()));
     }
 
     /** A text of 120 lines. */
@@ -334,9 +396,11 @@ public class PackageDiagramTest {
         assertTrue(printed, new File(dir, "src/bank/bank.dfPackage").isFile());
         assertTrue(printed, printed.contains("node Account "));
         assertTrue(printed, printed.contains("node Savings "));
-        assertTrue(printed, printed.contains("link GeneralizationLink Savings -> Account drawn: true"));
+        assertTrue(printed, printed.contains("link GeneralizationLink InheritanceLink Savings -> Account drawn: true"));
         assertTrue(printed, printed.contains("overlap: true"));
         assertTrue(printed, printed.contains("after layout overlap: false"));
+        assertTrue(printed, printed.contains("dragged Account selected: true, moved by 60,120"));
+        assertTrue(printed, printed.contains("zoom 2.0, shown twice as large: true"));
         for (int i = 0; i < OTHER_ELEMENTS.length; i += 2)
             assertTrue(printed, printed.contains("view " + OTHER_ELEMENTS[i] + "." + OTHER_ELEMENTS[i + 1] + ": "));
         assertTrue(printed, printed.contains("view UseCaseDiagram.Actor: <<actor>> Account"));
@@ -356,5 +420,10 @@ public class PackageDiagramTest {
         assertTrue(printed, printed.contains("editing in place: Account"));
         assertTrue(printed, printed.contains("public class Customer {"));
         assertTrue(printed, printed.contains("private long total;"));
+        // a class added on the diagram (behind its licence check) is a source file and a node of it
+        assertTrue(printed, printed.contains("class on diagram allowed: false"));
+        assertTrue(printed, printed.contains("created class Class1"));
+        assertTrue(printed, printed.contains("shown Class1"));
+        assertTrue(printed, read(new File(dir, "src/bank/Class1.java")).contains("class Class1"));
     }
 }
