@@ -26,10 +26,10 @@ import unnamed.PaneManager;
 
 /**
  * The standard inspector builders and the custom properties page through the real IDE on a
- * project of its own: an interface selected in the explorer gets the interface builder's rows and
- * its Req page; with the "Custom Properties Page" module activated from the modules tree a class,
- * a member and a package get the "Custom properties" page, and the "Hide Custom Properties Page"
- * script takes it out again.
+ * project of its own: a source interface selected in the explorer is a Class-shaped node that the
+ * UML shapes' builders leave alone; with the "Custom Properties Page" module activated from the
+ * modules tree a class, an interface, a member and a package get the "Custom properties" page,
+ * and the "Hide Custom Properties Page" script takes it out again.
  */
 public class InspectorPagesTest {
 
@@ -44,13 +44,11 @@ public class InspectorPagesTest {
         String out = IdeRun.run(IdeRun.copyHome(folder.getRoot()), InspectorPagesTest.class.getName(),
             new String[] {tpr.getPath()});
 
-        // the interface builder applies to the interface only
+        // a source interface is a Class-shaped node with $interface: the builders of the UML
+        // shapes (Interface, Actor ...) add no page to it, the Properties page lists it
         assertTrue(out, out.contains("I: PAGE=Properties\n"));
-        assertTrue(out, out.contains("I: ROW=name I\n"));
-        assertTrue(out, out.contains("I: ROW=$shapeType Interface\n"));
-        assertTrue(out, out.contains("I: PAGE=Req\n"));
-        assertTrue(out, out.contains("I: ROW=priority medium\n"));
-        assertFalse(out, out.contains("A: PAGE=Req\n"));
+        assertTrue(out, out.contains("I: ROW=$interface \n"));
+        assertFalse(out, out.contains("I: PAGE=Req\n"));
         // the custom properties page on a class, a member and a package while it is activated
         assertTrue(out, out.contains("MENU Custom Properties Page=Activate\n"));
         assertTrue(out, out.contains("I: PAGE=Custom properties\n"));
