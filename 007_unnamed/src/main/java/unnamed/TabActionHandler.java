@@ -109,30 +109,29 @@ public class TabActionHandler extends AwsActionSupport implements TabActionProvi
 
     public void awsSiteActivated(AwsEvent e)
     {
-        currentSite = e.getAwsSite();
-        if (currentSite == null)
+        // The walk runs on a local, so a property change meanwhile never reads a null site.
+        AwsSite site = e.getAwsSite();
+        if (site == null)
         {
+            currentSite = null;
             return;
         }
         // walk up the site hierarchy until a site with a registered tabber is found
-        Tabber tabber = (Tabber) tabbers.get(currentSite);
+        Tabber tabber = (Tabber) tabbers.get(site);
         // Walks parents until a site with a tabber is found; reaching the root leaves the tabber
         // null.
         while(tabber == null)
         {
-            currentSite = AwsAccess.getAwsManager().getParentOf(currentSite);
-            if (currentSite == null)
+            site = AwsAccess.getAwsManager().getParentOf(site);
+            if (site == null)
             {
                 break;
             }
-            tabber = (Tabber) tabbers.get(currentSite);
+            tabber = (Tabber) tabbers.get(site);
         }
-        if (tabber == null)
-        {
-            // No covering site means no current site, which also turns property changes into
-            // no-ops.
-            currentSite = null;
-        }
+        // No covering site means no current site, which also turns property changes into
+        // no-ops.
+        currentSite = tabber == null ? null : site;
         updateTabActions(tabber);
     }
 
