@@ -148,6 +148,13 @@ public class Member2 extends LocalScope implements TypeSymbol
     tokens.addFirst(comment);
     }
 
+  /** The flag the model reads as read-only (SciSymbol.isReadOnly): the member's text is read-only. */
+  public boolean isModified()
+  //-------------------------
+    {
+    return isReadOnly();
+    }
+
   public AskTag findEntry(String name)
   //----------------------------------
     {
