@@ -2,9 +2,12 @@ package com.cyrenia.modules.doorslink;
 
 import static org.junit.Assert.assertTrue;
 
+import com.cyrenia.openapi.ide.IdeAccess;
+import com.cyrenia.openapi.ide.diagram.IdeDiagram;
 import com.cyrenia.openapi.rwi.RwiModelAccess;
 import com.cyrenia.openapi.rwi.RwiNode;
 import com.cyrenia.together.component.ide.license.IdeLicenseAccess;
+import com.cyrenia.together.component.ide.IdeContextDefault;
 import com.cyrenia.together.starter.IdeRun;
 import java.awt.Component;
 import java.awt.Container;
@@ -20,6 +23,7 @@ import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 import org.junit.Test;
+import unnamed.ModelTreeDiagramElement;
 import unnamed.PackageWrapper;
 
 /**
@@ -27,8 +31,9 @@ import unnamed.PackageWrapper;
  * (doors.DoorsStandIn) on this machine: the commands refuse without licence; behind the check
  * Send to DOORS creates the project's class and its members in DOORS under IDs kept in the
  * model, Synchronize sends what DOORS knows again, and a find request from DOORS reaches the
- * IDE's link server, which shows the element in its package's diagram. (Packages are sent only
- * once their diagram may be written, which needs the diagram licence.)
+ * IDE's link server, which shows the element in its package's diagram, and Find in DOORS on it
+ * selects it in DOORS. (Packages are sent only once their diagram may be written, which needs the
+ * diagram licence.)
  */
 public class DoorsIdeTest {
 
@@ -66,6 +71,11 @@ public class DoorsIdeTest {
             in.flush();
             Thread.sleep(3000);
             link.stopServer();
+            // Find in DOORS on the class the find selected in its diagram (what FindInDoors runs
+            // behind its licence check, on the diagram's context)
+            IdeDiagram diagram = IdeAccess.getDiagramManager().getActiveDiagram();
+            link.findInDoors(new IdeContextDefault(((ModelTreeDiagramElement) diagram.findElement(account)).getModelTreeElement()));
+            Thread.sleep(1000);
         } finally {
             doors.destroy();
         }
@@ -147,5 +157,10 @@ public class DoorsIdeTest {
         // a find request from DOORS reaches the link server, which shows the class in its diagram
         assertTrue(inDoors, inDoors.contains("asked the IDE at localhost:10000 to find [" + id.group(1) + "]"));
         assertTrue(printed, printed.contains("dialog Together-DOORS Link: Element found. See selected element at the current diagram"));
+        // Find in DOORS on the class selected in the diagram: DOORS selects it and filters to it
+        assertTrue(printed, printed.contains("dialog Together-DOORS Link: 1 object(s) found in DOORS"));
+        assertTrue(inDoors, inDoors.contains("p.tpr: selected " + id.group(1) + " Class \"Account\""));
+        String filtered = inDoors.substring(inDoors.lastIndexOf("module p.tpr, filtering on:\n"));
+        assertTrue(inDoors, filtered.contains("  " + id.group(1) + " Class \"Account\"") && filtered.indexOf("balance") < 0);
     }
 }
