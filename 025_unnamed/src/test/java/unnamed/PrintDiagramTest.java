@@ -1,0 +1,167 @@
+package unnamed;
+
+import static org.junit.Assert.assertTrue;
+
+import com.cyrenia.component.actionSystem.ActionBase;
+import com.cyrenia.component.actionSystem.event.ActionSelectionEvent;
+import com.cyrenia.openapi.ide.IdeAccess;
+import com.cyrenia.openapi.ide.diagram.IdeDiagram;
+import com.cyrenia.openapi.rwi.RwiDiagram;
+import com.cyrenia.together.starter.IdeRun;
+
+import java.awt.Color;
+import java.awt.Graphics;
+import java.awt.Window;
+import java.awt.image.BufferedImage;
+import java.awt.print.PrinterJob;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+
+import javax.print.StreamPrintService;
+import javax.print.StreamPrintServiceFactory;
+import javax.swing.SwingUtilities;
+
+import org.junit.Test;
+
+/**
+ * File > Print Diagram through the real IDE on a package diagram of a project of its own: with the
+ * project open and the diagram shown, Print Diagram is enabled and Print File hidden; the preview
+ * lays the diagram out on pages and shows them, Print Diagram paginates it and asks the print
+ * dialog (closed here: this machine offers no printer), and its pages print the diagram's
+ * classes, to an image and to a PostScript file.
+ */
+public class PrintDiagramTest {
+
+    static IdeDiagram shown;
+    static RwiDiagram diagram;
+
+    /** In the IDE's JVM: args[0] is the project, args[1] the file to print to. */
+    public static void main(String[] args) throws Exception {
+        try {
+            run(args);
+        } catch (Throwable t) {
+            t.printStackTrace(System.out);
+        }
+        System.exit(0);
+    }
+
+    static void run(String[] args) throws Exception {
+        IdeRun.startAndOpen(args[0]);
+        // the opened project's windows finish activating before the diagram opens
+        Thread.sleep(1500);
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                PackageWrapper bank = PackageDiagramTest.subpackage("bank");
+                PackageWrapper.createDiagramIn("ClassDiagram", true, bank.getModelPackage(), true);
+                diagram = bank.getPhysicalDiagram();
+                shown = IdeAccess.getDiagramManager().openDiagram(diagram, true);
+            }
+        });
+        Thread.sleep(2000);
+        PrintActions actions = GlobalActionsAddin.printActions;
+        System.out.println("Print Diagram enabled: " + actions.printDiagramAction.isEnabled()
+            + ", shown: " + actions.printDiagramAction.isVisible() + "; Print File shown: " + actions.printFileAction.isVisible());
+        final PrintPreviewPanel preview = new PrintPreviewPanel();
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                preview.handleDiagrams(new RwiDiagram[] { diagram }, false);
+                System.out.println("preview pages: " + PrintPreviewPanel.getPageLayout(preview).pageCount);
+                BufferedImage shot = page(PrintPreviewPanel.getPageSize(preview).width, PrintPreviewPanel.getPageSize(preview).height);
+                PrintPreviewPanel.getPagePanels(preview)[0][0].paint(shot.getGraphics());
+                System.out.println("preview page inked: " + inked(shot));
+            }
+        });
+        // File > Print Diagram on the active diagram: it paginates and shows the print dialog
+        final ActionBase printDiagram = actions.printDiagramAction;
+        Thread action = new Thread() {
+            public void run() {
+                printDiagram.dispatchActionSelectionEvent(new ActionSelectionEvent(this, printDiagram));
+            }
+        };
+        action.start();
+        System.out.println("print dialog: " + closeDialog());
+        action.join(10000);
+        // the same job as the action, with its pages kept here
+        final DiagramPrintJob job = new DiagramPrintJob();
+        action = new Thread() {
+            public void run() {
+                job.handleDiagrams(new RwiDiagram[] { diagram }, false);
+            }
+        };
+        action.start();
+        closeDialog();
+        action.join(10000);
+        System.out.println("pages: " + job.getNumberOfPages());
+        BufferedImage page = page((int) job.pageFormat.getWidth(), (int) job.pageFormat.getHeight());
+        System.out.println("first page: " + job.print(page.getGraphics(), job.pageFormat, 0));
+        System.out.println("inked: " + inked(page));
+        // the same pages through a printer job to a PostScript file
+        StreamPrintServiceFactory[] factories = StreamPrintServiceFactory.lookupStreamPrintServiceFactories(null, "application/postscript");
+        FileOutputStream out = new FileOutputStream(args[1]);
+        StreamPrintService service = factories[0].getPrintService(out);
+        PrinterJob printer = PrinterJob.getPrinterJob();
+        printer.setPrintService(service);
+        printer.setPageable(job);
+        printer.print();
+        out.close();
+        System.out.println("printed");
+    }
+
+    /** A white page of this size. */
+    static BufferedImage page(int width, int height) {
+        BufferedImage page = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+        Graphics g = page.getGraphics();
+        g.setColor(Color.white);
+        g.fillRect(0, 0, width, height);
+        return page;
+    }
+
+    /** Whether more than a hundred pixels of the page are not white. */
+    static boolean inked(BufferedImage page) {
+        int inked = 0;
+        for (int x = 0; x < page.getWidth(); x++)
+            for (int y = 0; y < page.getHeight(); y++)
+                if ((page.getRGB(x, y) & 0xffffff) != 0xffffff)
+                    inked++;
+        return inked > 100;
+    }
+
+    /** Waits for the print dialog and closes it as cancelled; whether it showed. */
+    static boolean closeDialog() throws InterruptedException {
+        for (int i = 0; i < 100 && dialog() == null; i++)
+            Thread.sleep(100);
+        Window dialog = dialog();
+        if (dialog == null)
+            return false;
+        dialog.dispose();
+        return true;
+    }
+
+    static Window dialog() {
+        Window[] windows = Window.getWindows();
+        for (int i = 0; i < windows.length; i++)
+            if (windows[i] instanceof java.awt.Dialog && windows[i].isShowing())
+                return windows[i];
+        return null;
+    }
+
+    @Test(timeout = 200000)
+    public void printDiagramPrintsThePackageDiagram() throws Exception {
+        File dir = Files.createTempDirectory("printdiagram").toFile();
+        File home = IdeRun.copyHome(dir);
+        File tpr = PackageDiagramTest.project(dir);
+        File ps = new File(dir, "diagram.ps");
+        String printed = IdeRun.run(home, PrintDiagramTest.class.getName(), new String[] { tpr.getPath(), ps.getPath() });
+        assertTrue(printed, printed.contains("Print Diagram enabled: true, shown: true; Print File shown: false"));
+        assertTrue(printed, printed.contains("preview pages: 1"));
+        assertTrue(printed, printed.contains("preview page inked: true"));
+        assertTrue(printed, printed.contains("print dialog: true"));
+        assertTrue(printed, printed.contains("pages: 1"));
+        assertTrue(printed, printed.contains("first page: 0"));
+        assertTrue(printed, printed.contains("inked: true"));
+        assertTrue(printed, printed.contains("printed"));
+        String text = new String(Files.readAllBytes(ps.toPath()), "ISO-8859-1");
+        assertTrue(text.substring(0, Math.min(200, text.length())), text.startsWith("%!PS"));
+    }
+}
