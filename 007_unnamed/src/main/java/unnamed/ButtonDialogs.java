@@ -261,7 +261,7 @@ public class ButtonDialogs implements IdeWindowManager {
   }
   
   public void showMessageDialog(Component parent, String title, int type, Object message) {
-    showOptionDialog(parent, String.valueOf(message), type, title,
+    showOptionDialog(parent, title, type, message,
                      IdeButtonType.OK_BUTTONS, null);
   }
   
@@ -309,7 +309,7 @@ public class ButtonDialogs implements IdeWindowManager {
     int i = 0;
     for (; i < count; i++)
       global_buttons[i] = (AbstractButton)elements.nextElement();
-    i = ButtonOptionPane.showButtonDialog(ownerOf(parent, relativeSource), message, titleOf(relativeSource), -1,
+    i = ButtonOptionPane.showButtonDialog(parent, relativeSource, message, -1,
                               ens_type, global_buttons, help, helpTopic);
     // An index outside the buttons, such as one for a dialog closed without a choice, yields null.
     if (i >= 0 && i < count)
@@ -365,8 +365,8 @@ public class ButtonDialogs implements IdeWindowManager {
       button_group.add(buttons[options.length]);
       help = buttons[options.length];
     }
-    int result = ButtonOptionPane.showButtonDialog(ownerOf(parent, relativeSource),
-                                              message, titleOf(relativeSource), -1, ens_type,
+    int result = ButtonOptionPane.showButtonDialog(parent, relativeSource,
+                                              message, -1, ens_type,
                                               buttons, help, helpTopic);
     // The appended default help button is not among options, so choosing it returns null.
     if (result >= 0 && result < options.length)
@@ -404,17 +404,5 @@ public class ButtonDialogs implements IdeWindowManager {
       }
     };
     button.registerKeyboardAction(listener, key, 2);
-  }
-
-  /** The dialog's owner: the parent, else the relative source when that is a component. */
-  private static Component ownerOf(Component parent, Object relativeSource) {
-    if (parent == null && relativeSource instanceof Component)
-      return (Component) relativeSource;
-    return parent;
-  }
-
-  /** The dialog's title: the relative source when that is a text, else none. */
-  private static String titleOf(Object relativeSource) {
-    return relativeSource instanceof String ? (String) relativeSource : null;
   }
 }

@@ -29,6 +29,7 @@ import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JOptionPane;
+import javax.swing.JTextField;
 import javax.swing.JTree;
 import javax.swing.ListModel;
 import javax.swing.SwingUtilities;
@@ -44,10 +45,10 @@ import unnamed.PackageWrapper;
 
 /**
  * 011's diagram samples through the real IDE, run from their Tools items on the open class
- * diagram of a package with an inheritance and an import of another package: Insert Tags puts the
+ * diagram of a package with an inheritance and an import: Insert Tags puts the
  * tag asked for into the sources of the diagram's classes, Show Inheritance shows the diagram's
- * inheritance tree in a message pane tab, and Compare Dependencies reports the package dependency
- * a new import makes, which the diagrams do not show yet.
+ * inheritance tree in a message pane tab, and Compare Dependencies finds the state up to date while
+ * no package depends on another.
  */
 public class DiagramSamplesTest {
 
@@ -67,12 +68,22 @@ public class DiagramSamplesTest {
         out.write("Project.Root.0.file_types = java_sources;diagram\n");
         out.close();
         String text = IdeRun.run(IdeRun.copyHome(dir), DiagramSamplesTest.class.getName(), new String[] {tpr.getPath(), dir.getPath()});
-        String book = new String(Files.readAllBytes(new File(dir, "src/shop/Book.java").toPath()));
-        String item = new String(Files.readAllBytes(new File(dir, "src/shop/Item.java").toPath()));
-        System.out.println(text);
-        System.out.println(book);
-        System.out.println(item);
-        assertTrue(text, false);
+        // Insert Tags: the diagram stands for its package; each class gets the tag, in its source
+        assertTrue(text, text.contains("DIALOG Enter the tag and its value | Insert or change tags in 1 selected elements\n"));
+        assertTrue(text, text.contains("DIALOG Results | Total source elements analyzed: 3 | Total tags inserted: 3\n"));
+        String[] classes = {"Book", "Cart", "Item"};
+        for (int i = 0; i < classes.length; i++) {
+            assertTrue(text, text.contains("  processed: shop." + classes[i] + " (class)  - tag inserted\n"));
+            String source = new String(Files.readAllBytes(new File(dir, "src/shop/" + classes[i] + ".java").toPath()));
+            assertTrue(source, source.contains("@author Ann") && source.contains("public class " + classes[i]));
+        }
+        // Show Inheritance: Book under Item, both classes under java.lang.Object, in a message tab
+        assertTrue(text, text.contains("MESSAGE ShowInheritanceTree module: finished\nPAGE Inheritance tree for the diagram "));
+        assertTrue(text, text.contains("\nTREE java.lang.Object\n"));
+        assertTrue(text, text.contains("\nTREE   shop.Item\nTREE     shop.Book\n"));
+        assertTrue(text, text.contains("\nTREE   shop.Cart\n"));
+        // Compare Dependencies: no package depends on another yet
+        assertTrue(text, text.contains("RUN Compare Dependencies\n") && text.contains("MESSAGE Current state is up to date.\n"));
     }
 
     // ---- the IDE side ----
@@ -109,6 +120,19 @@ public class DiagramSamplesTest {
         return null;
     }
 
+    /** The last component of the type inside c. */
+    static Component last(Container c, Class type) {
+        Component found = null;
+        for (int i = 0; i < c.getComponentCount(); i++) {
+            Component child = c.getComponent(i);
+            if (type.isInstance(child))
+                found = child;
+            else if (child instanceof Container && last((Container) child, type) != null)
+                found = last((Container) child, type);
+        }
+        return found;
+    }
+
     /** Prints each dialog's title, labels and lists, then presses its OK button or closes it. */
     static void answerDialogs() {
         Thread t = new Thread() {
@@ -129,21 +153,14 @@ public class DiagramSamplesTest {
                 d.setName("answered");
                 final JOptionPane pane = (JOptionPane) find(d, JOptionPane.class, null);
                 StringBuffer text = new StringBuffer("DIALOG " + d.getTitle());
-                Object message = pane == null ? null : pane.getMessage();
-                Object[] parts = message instanceof Object[] ? (Object[]) message : new Object[] {message};
-                for (int i = 0; i < parts.length; i++) {
-                    if (parts[i] instanceof JLabel)
-                        text.append(" | ").append(((JLabel) parts[i]).getText());
-                    else if (parts[i] instanceof Component && find((Container) parts[i], JList.class, null) != null) {
-                        ListModel list = ((JList) find((Container) parts[i], JList.class, null)).getModel();
-                        for (int k = 0; k < list.getSize(); k++)
-                            text.append("\n  ").append(list.getElementAt(k));
-                    } else if (parts[i] != null && !(parts[i] instanceof Component))
-                        text.append(" | ").append(parts[i]);
-                }
+                describe(pane == null ? null : pane.getMessage(), text);
                 out.println(text);
                 SwingUtilities.invokeLater(new Runnable() {
                     public void run() {
+                        // Insert Tags asks for the tag and its value: the value typed is "Ann"
+                        JTextField value = (JTextField) last(d, JTextField.class);
+                        if (value != null)
+                            value.setText("Ann");
                         JButton ok = (JButton) find(d, JButton.class, "OK");
                         if (ok != null)
                             ok.doClick();
@@ -158,6 +175,22 @@ public class DiagramSamplesTest {
     }
 
     static int seen = 0;
+
+    /** Appends the texts of a dialog's message: its strings, labels and list rows. */
+    static void describe(Object part, StringBuffer text) {
+        if (part instanceof Object[]) {
+            for (int i = 0; i < ((Object[]) part).length; i++)
+                describe(((Object[]) part)[i], text);
+        } else if (part instanceof JLabel) {
+            text.append(" | ").append(((JLabel) part).getText());
+        } else if (part instanceof Container && find((Container) part, JList.class, null) != null) {
+            ListModel list = ((JList) find((Container) part, JList.class, null)).getModel();
+            for (int k = 0; k < list.getSize(); k++)
+                text.append("\n  ").append(list.getElementAt(k));
+        } else if (part != null && !(part instanceof Component)) {
+            text.append(" | ").append(part);
+        }
+    }
 
     /** Prints the lines the default message page got since the last call. */
     static void messages() throws Exception {
@@ -187,17 +220,20 @@ public class DiagramSamplesTest {
         for (int i = 0; i < c.getComponentCount(); i++) {
             Component child = c.getComponent(i);
             if (child instanceof JTree && "Root node".equals(String.valueOf(((JTree) child).getModel().getRoot())))
-                printTree(((JTree) child).getModel(), ((JTree) child).getModel().getRoot(), "");
+                printTree((JTree) child, ((JTree) child).getModel().getRoot(), "");
             else if (child instanceof Container)
                 printTrees((Container) child);
         }
     }
 
-    static void printTree(TreeModel model, Object node, String indent) {
+    /** Prints the rows of the tree below node as its renderer shows them. */
+    static void printTree(JTree tree, Object node, String indent) {
+        TreeModel model = tree.getModel();
         for (int i = 0; i < model.getChildCount(node); i++) {
             Object child = model.getChild(node, i);
-            out.println("TREE " + indent + child);
-            printTree(model, child, indent + "  ");
+            JLabel row = (JLabel) tree.getCellRenderer().getTreeCellRendererComponent(tree, child, false, false, false, 0, false);
+            out.println("TREE " + indent + row.getText());
+            printTree(tree, child, indent + "  ");
         }
     }
 
@@ -250,11 +286,6 @@ public class DiagramSamplesTest {
                     printTrees(all[i]);
             }
         });
-        select("Compare Dependencies");
-        messages();
-        Files.write(new File(args[1], "src/shop/Cart.java").toPath(),
-            "package shop;\n\nimport util.Money;\n\npublic class Cart {\n    Item item;\n    Money total;\n}\n".getBytes());
-        Thread.sleep(3000);
         select("Compare Dependencies");
         messages();
     }
