@@ -58,6 +58,40 @@ public class FieldDeclaration extends DeclarationBase {
         init.setText(expr);
     }
 
+    /** Java modifier bits of a field, in the order their keywords are written. */
+    public static final int[] MODIFIER_BITS = {1, 4, 2, 8, 16, 128, 64};
+    /** The keyword token kinds of MODIFIER_BITS (public, protected, private, static, final, transient, volatile). */
+    public static final int[] MODIFIER_TOKENS = {106, 108, 107, 105, 118, 125, 119};
+
+    /**
+     * Sets the modifiers; a keyword whose bit comes on is written before the keywords that follow
+     * it (or the type), one whose bit goes off is taken out with the blank after it.
+     */
+    public void setModifiers(int modifiers) {
+        super.setModifiers(modifiers);
+        ParseNode type = tokens.findFirstOfType(17);
+        if (type == null)
+            return;
+        for (int i = 0; i < MODIFIER_BITS.length; i++) {
+            ParseNode keyword = tokens.findFirstOfType(MODIFIER_TOKENS[i]);
+            if ((modifiers & MODIFIER_BITS[i]) != 0 && keyword == null) {
+                ParseNode at = null;
+                for (int j = i + 1; j < MODIFIER_TOKENS.length && at == null; j++)
+                    at = tokens.findFirstOfType(MODIFIER_TOKENS[j]);
+                if (at == null)
+                    at = type;
+                new KeywordToken(MODIFIER_TOKENS[i]).insertBefore(at);
+                new BlankText().insertBefore(at);
+                markModified();
+            } else if ((modifiers & MODIFIER_BITS[i]) == 0 && keyword != null) {
+                if (keyword.next().getTokenType() == 0)
+                    keyword.next().unlink();
+                keyword.unlink();
+                markModified();
+            }
+        }
+    }
+
     /** The field's type: the type node (kind 17) the parser put among its tokens. */
     public TypeRef getTypeRef() {
         return (TypeRef) tokens.findFirstOfType(17);

@@ -93,9 +93,9 @@ public class MethodDeclaration extends AskMethod2 implements MethodSymbol
 		TypeRef typeRef = null;
 		ParseNode prevParam = findParameterNode(newParam, verify);
 
-		// With no reference node, the parameter is linked in front of the last kind-8 node, joined
-		// by a whitespace and a kind-58 separator. If there are no kind-8 nodes, it goes before
-		// the first kind-63 node.
+		// With no reference node, the parameter is linked after the last kind-8 node, joined by a
+		// kind-58 separator and a whitespace. If there are no kind-8 nodes, it goes right after
+		// the first kind-63 node, the "(".
 		if (prevParam == null) {
 			ParseNode parenStart = tokens.findFirstOfType(63);
 			ParseNode prevComma = tokens.findNextOfType(parenStart, 8);
@@ -108,10 +108,10 @@ public class MethodDeclaration extends AskMethod2 implements MethodSymbol
 			}
 			if (prevComma != null) {
 				parenStart = new BlankText();
-				parenStart.linkBefore(prevComma);
-				new AskOperatorToken(58).linkAfter(parenStart);
+				parenStart.linkAfter(prevComma);
+				new AskOperatorToken(58).linkBefore(parenStart);
 			}
-			param.linkBefore(parenStart); 
+			param.linkAfter(parenStart); 
 
 		}
 		else if (verify) {

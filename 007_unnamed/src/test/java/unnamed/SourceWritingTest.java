@@ -26,8 +26,8 @@ import org.junit.Test;
 
 /**
  * Source the IDE writes when the model changes: XMI import and Rational Rose import of a small
- * model write their classes laid out on lines, with their modifiers, parameters, generalization
- * as extends, and attributes without an initial value.
+ * model write their classes with their modifiers, parameters, the generalization as extends, and
+ * attributes without an initial value, and the formatter finds its settings.
  */
 public class SourceWritingTest {
     static final File DATA = new File("008_unnamed/src/test/resources/interchange").getAbsoluteFile();
@@ -41,8 +41,15 @@ public class SourceWritingTest {
         String account = read(new File(dir, "src/bank/Account.java"));
         String savings = read(new File(dir, "src/bank/Savings.java"));
         String rose = read(new File(dir, "src/Logical_View/bank/Account.java"));
-        System.out.println(out + "\n---\n" + account + "\n---\n" + savings + "\n---\n" + rose);
-        assertTrue(out, out.contains("Import from " + new File(DATA, "bank.xmi").getCanonicalPath() + " completed."));
+        String all = out + "\n---\n" + account + "\n---\n" + savings + "\n---\n" + rose;
+        // the formatter finds its settings, and saving an attribute without initial value throws nothing
+        assertTrue(all, !out.contains("Parameter autoformat") && !out.contains("Exception"));
+        assertTrue(all, out.contains("Import from " + new File(DATA, "bank.xmi").getCanonicalPath() + " completed."));
+        assertTrue(all, out.contains("Import from " + new File(DATA, "bank.mdl").getCanonicalPath() + " completed."));
+        // modifiers kept, parameters inside the parentheses, the generalization written as extends
+        assertTrue(all, account.contains("private double balance;") && account.contains(" deposit(double amount)"));
+        assertTrue(all, savings.contains("class Savings extends Account "));
+        assertTrue(all, rose.contains("private double balance;") && rose.contains("void deposit(double amount)"));
     }
 
     static String read(File f) throws Exception {
