@@ -37,7 +37,7 @@ import java.util.Enumeration;
  * class shape. Each can* check is repeated by the matching create* method before it changes the
  * model.
  */
-public class ClassWrapper extends NodeWrapper implements RwiNode, DesignNode, DesignElement {
+public class ClassWrapper extends NodeWrapper implements RwiNode, DesignNode {
   public static int kindId = ConstantsUtil.next();
   /**
    * Time stamp of the class when hasHyperlink was last computed. -1 means never computed, so the
@@ -430,15 +430,9 @@ public class ClassWrapper extends NodeWrapper implements RwiNode, DesignNode, De
     return "Class";
   }
 
-  /**
-   * A design node's shape type is its "shapeType" tag; a class of the source is a Class, an
-   * interface an Interface.
-   */
+  /** A design node's shape type is its "shapeType" tag; a class of the source is a Class. */
   public String getShapeType() {
     String shapeType = super.getShapeType();
-    if (shapeType == null && ((SciElement) getSciClass()).hasProperty(com.cyrenia.openapi.sci.SciProperty.INTERFACE)) {
-      return "Interface";
-    }
     return shapeType != null ? shapeType : getTypeName();
   }
 
