@@ -99,6 +99,7 @@ public class GenerateIdlTest {
             IdlAccess.setSettings(new IdlExportSettings("java", project));
             out.println("UNMAPPED=[" + IdlTypeProperty.mapToIdl(" int ") + "]");
             ((IProperties) project).putProperty("IDL.ConvertStandardTypes", "true");
+            ((IProperties) project).putProperty("IDL.IncludeInterfaces", "true");
             generate(account.getContainingPackage(), args[1]);
         } catch (Throwable t) {
             t.printStackTrace(out);
@@ -211,8 +212,6 @@ public class GenerateIdlTest {
         File tpr = IdeRun.writeProject(dir, new String[] {
             "bank/Account.java", "package bank;\npublic interface Account {\n    int getBalance();\n}\n",
             "bank/Customer.java", "package bank;\npublic class Customer {\n    public String owner;\n}\n" });
-        // the file types New Project gives a Java root: sources and diagrams
-        Files.write(tpr.toPath(), "Project.Root.0.file_types = java_sources;diagram\n".getBytes(), java.nio.file.StandardOpenOption.APPEND);
         File idl = new File(dir, "idl");
         String printed = IdeRun.run(IdeRun.copyHome(dir), GenerateIdlTest.class.getName(), new String[] { tpr.getPath(), idl.getPath() });
         assertTrue(printed, printed.contains("MENU=null\n"));

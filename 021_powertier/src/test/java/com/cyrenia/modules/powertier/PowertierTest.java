@@ -166,8 +166,6 @@ public class PowertierTest {
                 + "    /** @persistentType long\n     * @primaryKey */\n    private long id;\n"
                 + "    /** @persistentType double */\n    private double balance;\n}\n",
             "bank/Customer.java", "package bank;\npublic class Customer {\n    /** @persistentType long */\n    private long cid;\n}\n" });
-        // the file types New Project gives a Java root: sources and diagrams
-        Files.write(tpr.toPath(), "Project.Root.0.file_types = java_sources;diagram\n".getBytes(), java.nio.file.StandardOpenOption.APPEND);
         File per = new File(dir, "per");
         String printed = IdeRun.run(IdeRun.copyHome(dir), PowertierTest.class.getName(), new String[] { tpr.getPath(), per.getPath() });
         String file = new String(Files.readAllBytes(new File(per, "bank.per").toPath()));
