@@ -199,6 +199,8 @@ public class HtmlDocumentationTest {
 
         String page = read(new File(out, "bank/Account.html"));
         assertTrue(page, page.contains("<H2>Class Account</H2>"));
+        // the class's doc comment, its words with their blanks
+        assertTrue(page, page.contains("<P>A bank account.<P>"));
         assertTrue(page, page.contains("deposit"));
         String summary = read(new File(out, "bank/package-summary.html"));
         assertTrue(summary, summary.contains("Account.html") && summary.contains("Customer.html"));

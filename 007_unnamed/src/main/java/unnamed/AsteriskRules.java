@@ -6,11 +6,11 @@ import com.cyrenia.together.impl.ask.common.State;
 
 /**
  * Scanner table of the body of a doc comment (its lines with their leading asterisks) in the
- * token kinds the comment scanners (BaseCommentScanner) read: words (kind 97, a tag's text),
- * runs of blanks and the asterisks and slashes that open a word (the comment's delimiters and
- * line prefixes, kind 0), line ends (kind 1), the "@" that starts a tag (kind 78) followed by the
- * tag name (kind 96), and the end of the text (kind 4). An "@" inside a word stays part of the
- * word.
+ * token kinds the comment scanners (BaseCommentScanner) read: the text of a line, its blanks
+ * between words included (kind 97, a tag's text, as PrefixedTagLines copies it), runs of blanks
+ * and the asterisks and slashes that open a line's text or follow it (the comment's delimiters
+ * and line prefixes, kind 0), line ends (kind 1), the "@" that starts a tag (kind 78) followed by the tag
+ * name (kind 96), and the end of the text (kind 4). An "@" inside the text stays part of it.
  */
 public class AsteriskRules extends ControlTable {
     public static final int KIND_TEXT = 97;
@@ -29,7 +29,8 @@ public class AsteriskRules extends ControlTable {
     public static final int JUMP_CR = 5;
     public static final int JUMP_END = 6;
     public static final int JUMP_STARS = 7;
-    public static final int JUMP_NUM = 8;
+    public static final int JUMP_TEXT_BLANK = 8;
+    public static final int JUMP_NUM = 9;
 
     // character classes
     public static final int MAP_EOF = 0;
@@ -75,6 +76,8 @@ public class AsteriskRules extends ControlTable {
             table[JUMP_CR][m] = new State(Scaner.JACT_TOKEN1, JUMP_INIT, KIND_NEWLINE);
             table[JUMP_END][m] = new State(Scaner.JACT_EOF, JUMP_END);
             table[JUMP_STARS][m] = new State(Scaner.JACT_TOKEN1, JUMP_INIT, KIND_BLANK);
+            // blanks followed by more text on the line are part of the text
+            table[JUMP_TEXT_BLANK][m] = new State(Scaner.JACT_SKIPTOKEN, JUMP_TEXT);
         }
         table[JUMP_INIT][MAP_EOF] = new State(Scaner.JACT_TOKEN1, JUMP_END, KIND_EOF);
         table[JUMP_INIT][MAP_NEWLINE] = new State(Scaner.JACT_TOKEN2, JUMP_INIT, KIND_NEWLINE);
@@ -84,9 +87,14 @@ public class AsteriskRules extends ControlTable {
         table[JUMP_STARS][MAP_STAR] = new State(Scaner.JACT_SKIPTOKEN, JUMP_STARS);
         table[JUMP_INIT][MAP_AT] = new State(Scaner.JACT_TOKEN2, JUMP_NAME_START, KIND_AT);
 
-        int[] breaks = {MAP_EOF, MAP_NEWLINE, MAP_RETURN, MAP_BLANK};
-        for (int i = 0; i < breaks.length; i++)
-            table[JUMP_TEXT][breaks[i]] = new State(Scaner.JACT_TOKEN1, JUMP_INIT, KIND_TEXT);
+        int[] breaks = {MAP_EOF, MAP_NEWLINE, MAP_RETURN, MAP_STAR};
+        for (int i = 0; i < breaks.length; i++) {
+            if (breaks[i] != MAP_STAR)
+                table[JUMP_TEXT][breaks[i]] = new State(Scaner.JACT_TOKEN1, JUMP_INIT, KIND_TEXT);
+            table[JUMP_TEXT_BLANK][breaks[i]] = new State(Scaner.JACT_TOKEN1, JUMP_INIT, KIND_TEXT);
+        }
+        table[JUMP_TEXT][MAP_BLANK] = new State(Scaner.JACT_SKIPTOKEN, JUMP_TEXT_BLANK);
+        table[JUMP_TEXT_BLANK][MAP_BLANK] = new State(Scaner.JACT_SKIPTOKEN, JUMP_TEXT_BLANK);
         table[JUMP_BLANK][MAP_BLANK] = new State(Scaner.JACT_SKIPTOKEN, JUMP_BLANK);
         table[JUMP_NAME_START][MAP_NAME] = new State(Scaner.JACT_BEGINTOKEN, JUMP_NAME);
         table[JUMP_NAME][MAP_NAME] = new State(Scaner.JACT_SKIPTOKEN, JUMP_NAME);
