@@ -97,6 +97,11 @@ public class AutodependencyLink extends LinkWrapper implements DesignNode {
 		return "DependencyLink";
 	}
 
+	/** A dependency link, whatever tags its source class holds. */
+	public String getShapeType() {
+		return getTypeName();
+	}
+
 	public String getDescription() {
 		return "";
 	}

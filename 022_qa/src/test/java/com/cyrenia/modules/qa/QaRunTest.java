@@ -217,6 +217,12 @@ public class QaRunTest {
         assertMetric(metrics, "Item", "DOIH", "1");
         assertMetric(metrics, "Item", "PPubM", "75");
         assertMetric(metrics, "helper", "PPubM", "100");
+        // Halstead of helper.twice, "return x * 2;": operators return and *, operands x and 2
+        assertMetric(metrics, "helper", "NUOprtr", "2");
+        assertMetric(metrics, "helper", "NUOprnd", "2");
+        assertMetric(metrics, "helper", "HPVoc", "4");
+        assertMetric(metrics, "helper", "HPLen", "4");
+        assertMetric(metrics, "helper", "HDiff", "1");
         html = read(new File(out, "metrics.html"));
         assertTrue(html, html.contains("Cart") && html.contains("helper") && html.contains("</table>"));
     }
