@@ -19,7 +19,6 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
-import java.io.FileWriter;
 import java.io.PrintStream;
 import java.nio.file.Files;
 import java.util.Enumeration;
@@ -63,10 +62,6 @@ public class DiagramSamplesTest {
             "shop/Book.java", "package shop;\n\npublic class Book extends Item {\n    String title;\n}\n",
             "shop/Cart.java", "package shop;\n\npublic class Cart {\n    Item item;\n}\n",
             "util/Money.java", "package util;\n\npublic class Money {\n}\n" });
-        // the file types New Project gives a Java root: sources and diagrams
-        FileWriter out = new FileWriter(tpr, true);
-        out.write("Project.Root.0.file_types = java_sources;diagram\n");
-        out.close();
         String text = IdeRun.run(IdeRun.copyHome(dir), DiagramSamplesTest.class.getName(), new String[] {tpr.getPath(), dir.getPath()});
         // Insert Tags: the diagram stands for its package; each class gets the tag, in its source
         assertTrue(text, text.contains("DIALOG Enter the tag and its value | Insert or change tags in 1 selected elements\n"));

@@ -449,13 +449,22 @@ public class WorkspaceManagerImpl implements WorkspaceManager {
         return icon;
     }
 
+    /** Set while the active diagram's context is read (its update asks for the context again). */
+    private boolean readingDiagramContext;
+
     public IdeContext getIdeContext() {
         // with the diagram pane active: what is selected on the active diagram (the diagram
         // itself when nothing is)
         AwsSite site = AwsAccess.getAwsManager().getActiveAwsSite();
-        if (site != null && DefaultAwsSites.DIAGRAM_PANE_SITE.equals(site.getName())
+        if (!readingDiagramContext && site != null && DefaultAwsSites.DIAGRAM_PANE_SITE.equals(site.getName())
                 && IdeAccess.getDiagramManager().getActiveDiagram() != null) {
-            IdeContext context = ((IdeDiagramManagerEx) IdeAccess.getDiagramManager()).getModelTreeClientIdVariable().getIdeContext();
+            IdeContext context;
+            readingDiagramContext = true;
+            try {
+                context = ((IdeDiagramManagerEx) IdeAccess.getDiagramManager()).getModelTreeClientIdVariable().getIdeContext();
+            } finally {
+                readingDiagramContext = false;
+            }
             if (context != null)
                 return context;
         }
