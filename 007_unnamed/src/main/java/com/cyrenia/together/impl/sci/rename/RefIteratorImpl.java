@@ -4,6 +4,7 @@ import com.cyrenia.together.impl.sci.SciModelBase;
 import com.cyrenia.together.service.ask.AskField;
 
 import java.util.Enumeration;
+import java.util.Vector;
 
 import unnamed.Symbol2;
 import unnamed.AskBody;
@@ -158,6 +159,74 @@ public class RefIteratorImpl implements RefIterator
 			enum1 = classDeclaration.getMethods();
 			while (enum1.hasMoreElements())
 				fun.execute((AskBody)enum1.nextElement(), (Symbol2)classDeclaration, 400);
+
+			// the names in the body's text (new, casts, local variables), reported with code 500
+			String body = classDeclaration.getSuperClassName();
+			if (body != null)
+				iterateBody(classDeclaration, body, fun);
+		}
+	}
+
+	/**
+	 * Passes each dotted name of the body's text (outside literals and comments), and each of its
+	 * shorter prefixes, to the function as a reference; the last ones first, so a name replaced in
+	 * the text leaves the places of those before it as they were. A reference is replaced only
+	 * while the text still holds its name there.
+	 */
+	private void iterateBody(final ClassDeclaration3 method, String body, Function fun)
+	{
+		Vector ranges = new Vector();
+		int n = body.length();
+		int i = 0;
+		while (i < n) {
+			char c = body.charAt(i);
+			if (c == '"' || c == '\'') {
+				int j = i + 1;
+				while (j < n && body.charAt(j) != c)
+					j += body.charAt(j) == '\\' ? 2 : 1;
+				i = j + 1;
+			} else if (body.startsWith("//", i)) {
+				int j = body.indexOf('\n', i);
+				i = j < 0 ? n : j;
+			} else if (body.startsWith("/*", i)) {
+				int j = body.indexOf("*/", i + 2);
+				i = j < 0 ? n : j + 2;
+			} else if (Character.isJavaIdentifierStart(c)) {
+				int j = i;
+				while (true) {
+					while (j < n && Character.isJavaIdentifierPart(body.charAt(j)))
+						j++;
+					ranges.addElement(new int[] {i, j});
+					if (j + 1 < n && body.charAt(j) == '.' && Character.isJavaIdentifierStart(body.charAt(j + 1)))
+						j++;
+					else
+						break;
+				}
+				i = j;
+			} else if (Character.isJavaIdentifierPart(c)) {
+				// a number's digits and suffix
+				while (i < n && Character.isJavaIdentifierPart(body.charAt(i)))
+					i++;
+			} else
+				i++;
+		}
+		for (int k = ranges.size() - 1; k >= 0; k--) {
+			final int[] range = (int[])ranges.elementAt(k);
+			final String name = body.substring(range[0], range[1]);
+			fun.execute(new ClassNamed()
+			{
+				public String getClassName()
+				{
+					return name;
+				}
+
+				public void setClassName(String newName)
+				{
+					String text = method.getSuperClassName();
+					if (text != null && text.startsWith(name, range[0]))
+						method.setSuperClassName(text.substring(0, range[0]) + newName + text.substring(range[1]));
+				}
+			}, (Symbol2)method, 500);
 		}
 	}
 

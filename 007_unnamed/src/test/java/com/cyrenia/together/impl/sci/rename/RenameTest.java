@@ -19,7 +19,8 @@ import org.junit.rules.TemporaryFolder;
 /**
  * Renaming a class and then its package through the real IDE on a project of its own (each as a
  * command of the IDE, as the inspector and explorer rename): the class's file takes its new name,
- * its declaration and the declarations that name it follow (field, return and parameter types);
+ * its declaration and the declarations that name it follow (field, return and parameter types), as
+ * do the names in method bodies (new, a local variable's type, a cast; not a string literal);
  * the package's folder and the package clauses of its files follow the package.
  */
 public class RenameTest {
@@ -59,7 +60,9 @@ public class RenameTest {
             "bank/Account.java", "package bank;\n\npublic class Account {\n    private int balance;\n}\n",
             "bank/Customer.java", "package bank;\n\npublic class Customer {\n    private Account account;\n"
                 + "    public Account getAccount() { return account; }\n"
-                + "    public void setAccount(Account a) { account = a; }\n}\n" });
+                + "    public void setAccount(Account a) { account = a; }\n"
+                + "    public void open(Object o) {\n        Account a = new Account();\n"
+                + "        account = (Account) o;\n        String s = \"Account\";\n    }\n}\n" });
         String printed = IdeRun.run(home, RenameTest.class.getName(), new String[] { tpr.getPath() });
         assertTrue(printed, printed.contains("renamed class bank.Ledger\n") && printed.contains("renamed package money.Ledger\n"));
 
@@ -68,6 +71,8 @@ public class RenameTest {
         assertEquals("package money;\n\npublic class Ledger {\n    private int balance;\n}\n", read(new File(money, "Ledger.java")));
         assertEquals("package money;\n\npublic class Customer {\n    private Ledger account;\n"
             + "    public Ledger getAccount() { return account; }\n"
-            + "    public void setAccount(Ledger a) { account = a; }\n}\n", read(new File(money, "Customer.java")));
+            + "    public void setAccount(Ledger a) { account = a; }\n"
+            + "    public void open(Object o) {\n        Ledger a = new Ledger();\n"
+            + "        account = (Ledger) o;\n        String s = \"Account\";\n    }\n}\n", read(new File(money, "Customer.java")));
     }
 }
