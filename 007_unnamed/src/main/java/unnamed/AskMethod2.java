@@ -44,6 +44,15 @@ public abstract class AskMethod2 extends Member2 implements ClassDeclaration3 {
         while (methods.hasMoreElements()) {
         	((AskVisitor)methods.nextElement()).setScope(copy);
         }
+        // the copy's parameters belong to the copy, as its throws entries do
+        Enumeration parameters = copy.getFields();
+        while (parameters.hasMoreElements()) {
+        	Object parameter = parameters.nextElement();
+        	if (parameter instanceof AskParameter)
+        		((AskParameter)parameter).owner = copy;
+        	if (parameter instanceof NamedParameter && copy instanceof MethodDeclaration)
+        		((NamedParameter)parameter).setType((MethodDeclaration)copy);
+        }
         return copy;
 	}
 

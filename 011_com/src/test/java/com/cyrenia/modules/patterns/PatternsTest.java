@@ -24,7 +24,7 @@ import org.junit.rules.TemporaryFolder;
  * sources and diagrams, as File > New Project makes it): GoF Singleton applied to a package
  * writes its class, Coad's MomentInterval applied to a class gives it its members and writes its
  * detail class and plug-in point interface, JSP writes the page of a class showing a bean's properties, GoF Adapter
- * applied to a class writes its adaptee and target, Entity EJB its bean, home, remote and primary
+ * applied to a class writes its adaptee and target (its constructor taking the adaptee), Entity EJB its bean, home, remote and primary
  * key classes (with the project's EJB suffixes); the E-Speak patterns
  * are refused in this edition.
  */
@@ -94,7 +94,10 @@ public class PatternsTest {
 
         String singleton = read(new File(src, "Singleton.java"));
         assertTrue(singleton, singleton.startsWith("package bank;"));
-        assertTrue(singleton, singleton.contains("class Singleton {") && singleton.contains("Singleton instance;"));
+        assertTrue(singleton, singleton.contains("class Singleton {"));
+        // the instance field with its initializer and getInstance with its body
+        assertTrue(singleton, singleton.contains("Singleton instance = null;") && singleton.contains("Singleton getInstance()")
+            && singleton.contains("instance = new Singleton();"));
 
         assertTrue(printed, printed.contains("Coad_Classes/MomentInterval prepare=true canApply=true"));
         String account = read(new File(src, "Account.java"));
@@ -110,7 +113,11 @@ public class PatternsTest {
         assertTrue(printed, printed.contains("GoF/Adapter prepare=true canApply=true"));
         assertTrue(read(new File(src, "Adaptee.java")).contains("class Adaptee {"));
         assertTrue(read(new File(src, "Target.java")).contains("interface Target {"));
-        assertTrue(read(new File(src, "Customer.java")).contains("Adaptee adaptee;"));
+        String customer = read(new File(src, "Customer.java"));
+        assertTrue(customer, customer.contains("Adaptee adaptee;"));
+        // the constructor's parameter takes the adaptee's type
+        assertTrue(customer, customer.indexOf("Adaptee adaptee", customer.indexOf("Adaptee adaptee;") + 1) > 0
+            && customer.indexOf("int adaptee") < 0);
 
         assertTrue(printed, printed.contains("EJB/Entity EJB prepare=true canApply=true"));
         String bean = read(new File(src, "Entity1Bean.java"));
