@@ -315,8 +315,8 @@ public class SourceFile extends AbstractSourceFile implements AskFile {
       } else {
         PackageDeclaration newPack = new PackageDeclaration( name );
         if (!prependMember( newPack )) {
-          appendNode( new EmptyNode() );
-          appendNode( newPack );
+          // no header comment: the declaration goes first in the file, ahead of its imports
+          ((AbstractNode) this).tokens.addFirst( newPack );
         }
         ParseNode pNext = newPack.getPrevious();
         switch (pNext.getTokenType()) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.cyrenia.openapi.ide.IdeAccess;
 import com.cyrenia.openapi.sci.SciClass;
+import com.cyrenia.openapi.sci.SciContainer;
 import com.cyrenia.openapi.sci.SciModelAccess;
 import com.cyrenia.together.starter.IdeRun;
 
@@ -21,16 +22,27 @@ import org.junit.rules.TemporaryFolder;
  * command of the IDE, as the inspector and explorer rename): the class's file takes its new name,
  * its declaration and the declarations that name it follow (field, return and parameter types), as
  * do the names in method bodies (new, a local variable's type, a cast; not a string literal);
- * the package's folder and the package clauses of its files follow the package.
+ * the package's folder and the package clauses of its files follow the package; a file of the
+ * default package pasted into the package gets its package clause ahead of its imports.
  */
 public class RenameTest {
 
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
-    /** In the IDE's JVM: renames bank.Account to Ledger, then bank to money, and saves. */
+    /**
+     * In the IDE's JVM: pastes the file of the default package's Teller into bank, renames
+     * bank.Account to Ledger, then bank to money, and saves.
+     */
     public static void main(String[] args) throws Exception {
         IdeRun.startAndOpen(args[0]);
+        IdeAccess.getIdeManager().addCommandAndWait(new Runnable() {
+            public void run() {
+                SciClass account = SciModelAccess.getModel().findClass("java", "bank.Account");
+                ((SciContainer) account.getContainingPackage()).paste(
+                    SciModelAccess.getModel().findClass("java", "Teller").getContainingFile(), null, false);
+            }
+        });
         IdeAccess.getIdeManager().addCommandAndWait(new Runnable() {
             public void run() {
                 SciModelAccess.getModel().findClass("java", "bank.Account").setName("Ledger");
@@ -62,7 +74,8 @@ public class RenameTest {
                 + "    public Account getAccount() { return account; }\n"
                 + "    public void setAccount(Account a) { account = a; }\n"
                 + "    public void open(Object o) {\n        Account a = new Account();\n"
-                + "        account = (Account) o;\n        String s = \"Account\";\n    }\n}\n" });
+                + "        account = (Account) o;\n        String s = \"Account\";\n    }\n}\n",
+            "Teller.java", "import java.util.Vector;\n\npublic class Teller {\n    Vector v;\n}\n" });
         String printed = IdeRun.run(home, RenameTest.class.getName(), new String[] { tpr.getPath() });
         assertTrue(printed, printed.contains("renamed class bank.Ledger\n") && printed.contains("renamed package money.Ledger\n"));
 
@@ -74,5 +87,8 @@ public class RenameTest {
             + "    public void setAccount(Ledger a) { account = a; }\n"
             + "    public void open(Object o) {\n        Ledger a = new Ledger();\n"
             + "        account = (Ledger) o;\n        String s = \"Account\";\n    }\n}\n", read(new File(money, "Customer.java")));
+        // the package clause given to a file without one goes ahead of its imports
+        String teller = read(new File(money, "Teller.java"));
+        assertTrue(teller, teller.startsWith("package money;") && teller.contains("import java.util.Vector;"));
     }
 }
