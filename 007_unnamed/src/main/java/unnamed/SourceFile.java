@@ -281,8 +281,9 @@ public class SourceFile extends AbstractSourceFile implements AskFile {
   }
 
   public void removeImport(AskImport node) {
-    removeNode( (ImportNode) node );
-    ((ImportNode) node).detach();
+    // a Java file's imports are ImportDeclarations, other files' ImportNodes: both are nodes
+    removeNode( (ParseNode) node );
+    ((ParseNode) node).detach();
     notifyChanged();
   }
 

@@ -23,7 +23,8 @@ import org.junit.rules.TemporaryFolder;
  * its declaration and the declarations that name it follow (field, return and parameter types), as
  * do the names in method bodies (new, a local variable's type, a cast; not a string literal);
  * the package's folder and the package clauses of its files follow the package; a file of the
- * default package pasted into the package gets its package clause ahead of its imports.
+ * default package pasted into the package gets its package clause ahead of its imports and loses
+ * its import of the package's class.
  */
 public class RenameTest {
 
@@ -75,7 +76,7 @@ public class RenameTest {
                 + "    public void setAccount(Account a) { account = a; }\n"
                 + "    public void open(Object o) {\n        Account a = new Account();\n"
                 + "        account = (Account) o;\n        String s = \"Account\";\n    }\n}\n",
-            "Teller.java", "import java.util.Vector;\n\npublic class Teller {\n    Vector v;\n}\n" });
+            "Teller.java", "import java.util.Vector;\nimport bank.Account;\n\npublic class Teller {\n    Vector v;\n}\n" });
         String printed = IdeRun.run(home, RenameTest.class.getName(), new String[] { tpr.getPath() });
         assertTrue(printed, printed.contains("renamed class bank.Ledger\n") && printed.contains("renamed package money.Ledger\n"));
 
@@ -90,5 +91,7 @@ public class RenameTest {
         // the package clause given to a file without one goes ahead of its imports
         String teller = read(new File(money, "Teller.java"));
         assertTrue(teller, teller.startsWith("package money;") && teller.contains("import java.util.Vector;"));
+        // and the import of its new package's class goes
+        assertTrue(teller, teller.indexOf("import bank.Account;") < 0 && teller.indexOf("Account") < 0);
     }
 }
