@@ -13,6 +13,7 @@ import com.cyrenia.openapi.rwi.RwiVisitor;
 import com.cyrenia.openapi.rwi.enum_.RwiContainerEnumeration;
 import com.cyrenia.openapi.rwi.enum_.RwiDiagramReferenceEnumeration;
 import com.cyrenia.openapi.rwi.enum_.RwiElementEnumeration;
+import com.cyrenia.openapi.rwi.enum_.RwiLinkEnumeration;
 import com.cyrenia.openapi.rwi.enum_.RwiNodeEnumeration;
 import com.cyrenia.openapi.rwi.enum_.RwiNodeReferenceEnumeration;
 import com.cyrenia.openapi.rwi.enum_.RwiPackageEnumeration;
@@ -179,6 +180,14 @@ public class ClassDiagram extends RwiPackageBase implements RwiDiagramEx, Design
     if (sciPackage == null)
       return null;
     return DiagramModel.getPackageWrapper(sciPackage);
+  }
+
+  /** The full name of a physical diagram is the qualified name of the package it shows. */
+  public String getMemberName() {
+    SciPackage sciPackage = getDiagramPackage();
+    if (isPhysicalDiagram() && sciPackage != null)
+      return sciPackage.getQualifiedName();
+    return super.getMemberName();
   }
 
   public RwiPackage getDesignPackage() {
@@ -766,6 +775,20 @@ public class ClassDiagram extends RwiPackageBase implements RwiDiagramEx, Design
     return result;
   }
 
+  /**
+   * The links that leave this diagram: the diagram model's index files a link under its source's
+   * and under its destination's name, and diagrams' classes share one unique name.
+   */
+  public RwiLinkEnumeration outgoingLinks() {
+    Vector links = new Vector();
+    for (Enumeration e = DiagramModel.getLinksFor(this); e.hasMoreElements();) {
+      RwiLink link = (RwiLink)e.nextElement();
+      if (link.getSource() instanceof ClassDiagram && ((ClassDiagram)link.getSource()).diagramClass == diagramClass)
+        links.addElement(link);
+    }
+    return LinkEnumerations.of(links.elements());
+  }
+
   /** The sources of the hyperlinks that lead to this diagram. */
   public Enumeration hyperlinkSources() {
     Vector sources = new Vector();
@@ -778,27 +801,52 @@ public class ClassDiagram extends RwiPackageBase implements RwiDiagramEx, Design
     return sources.elements();
   }
 
+  /** The packages the physical diagram's automatic dependency links lead to, since the last update. */
+  public Vector dependencies = new Vector();
+
   /**
-   * Registers, under the unique name of the diagram's package, every other package whose
-   * elements the diagram shows; each package is registered once.
+   * Registers, under the unique name of the diagram's package, every other package of the model
+   * whose classes the classes shown on the diagram depend on; each package is registered once and
+   * the package's physical diagram gets an automatic dependency link to that package's physical
+   * diagram. A link of an earlier update to a package no longer registered counts as deleted.
    */
   public void updateDependencies(Hashtable registrations) {
     RwiPackage own = getContainingPackage();
     if (own == null || own.getUniqueName() == null)
       return;
+    final ClassDiagram physical = (ClassDiagram)own.getPhysicalDiagram();
+    if (physical == null)
+      return;
     Vector dependencies = (Vector)registrations.get(own.getUniqueName());
     if (dependencies == null) {
       dependencies = new Vector();
       registrations.put(own.getUniqueName(), dependencies);
+      physical.dependencies = dependencies;
     }
     RwiReferenceEnumeration refs = references();
     while (refs.hasMoreElements()) {
       RwiElement element = refs.nextRwiReference().getElement();
-      if (!(element instanceof RwiContainer))
+      if (!(element instanceof ClassWrapper))
         continue;
-      RwiPackage pkg = ((RwiContainer)element).getContainingPackage();
-      if (pkg != null && !pkg.equals(own) && !dependencies.contains(pkg))
+      Enumeration links = new BetweenClassLinkEnumeration(((ClassWrapper)element).getSciClass());
+      while (links.hasMoreElements()) {
+        final RwiPackage pkg = ((RwiContainer)((RwiLink)links.nextElement()).getDestination()).getContainingPackage();
+        if (pkg == null || pkg.equals(own) || dependencies.contains(pkg) || !pkg.hasProperty("$model"))
+          continue;
+        RwiDiagram target = pkg.getPhysicalDiagram();
+        if (target == null)
+          continue;
         dependencies.addElement(pkg);
+        DiagramModel.queueClass(new AutodependencyLink(physical.diagramClass, target) {
+          public RwiElement getSource() {
+            return physical;
+          }
+
+          public boolean isDeleted() {
+            return super.isDeleted() || !physical.dependencies.contains(pkg);
+          }
+        });
+      }
     }
   }
 }

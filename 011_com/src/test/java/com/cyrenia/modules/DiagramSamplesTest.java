@@ -46,8 +46,8 @@ import unnamed.PackageWrapper;
  * 011's diagram samples through the real IDE, run from their Tools items on the open class
  * diagram of a package with an inheritance and an import: Insert Tags puts the
  * tag asked for into the sources of the diagram's classes, Show Inheritance shows the diagram's
- * inheritance tree in a message pane tab, and Compare Dependencies finds the state up to date while
- * no package depends on another.
+ * inheritance tree in a message pane tab, and Compare Dependencies reports the dependency of the
+ * package on another package (a class uses its class) that no dependency link of the user shows.
  */
 public class DiagramSamplesTest {
 
@@ -60,7 +60,7 @@ public class DiagramSamplesTest {
         File tpr = IdeRun.writeProject(dir, new String[] {
             "shop/Item.java", "package shop;\n\nimport java.util.Vector;\n\npublic class Item {\n    Vector parts;\n\n    int price() {\n        return 0;\n    }\n}\n",
             "shop/Book.java", "package shop;\n\npublic class Book extends Item {\n    String title;\n}\n",
-            "shop/Cart.java", "package shop;\n\npublic class Cart {\n    Item item;\n}\n",
+            "shop/Cart.java", "package shop;\n\nimport util.Money;\n\npublic class Cart {\n    Item item;\n    Money total;\n}\n",
             "util/Money.java", "package util;\n\npublic class Money {\n}\n" });
         String text = IdeRun.run(IdeRun.copyHome(dir), DiagramSamplesTest.class.getName(), new String[] {tpr.getPath(), dir.getPath()});
         // Insert Tags: the diagram stands for its package; each class gets the tag, in its source
@@ -77,8 +77,10 @@ public class DiagramSamplesTest {
         assertTrue(text, text.contains("\nTREE java.lang.Object\n"));
         assertTrue(text, text.contains("\nTREE   shop.Item\nTREE     shop.Book\n"));
         assertTrue(text, text.contains("\nTREE   shop.Cart\n"));
-        // Compare Dependencies: no package depends on another yet
-        assertTrue(text, text.contains("RUN Compare Dependencies\n") && text.contains("MESSAGE Current state is up to date.\n"));
+        // Compare Dependencies: Cart uses util.Money, so shop depends on util, and no link says so
+        assertTrue(text, text.contains("RUN Compare Dependencies\n") && !text.contains("Current state is up to date."));
+        String found = "MESSAGE Unspecified dependency link  between shop and util\n";
+        assertTrue(text, text.contains(found) && text.indexOf(found) == text.lastIndexOf(found));
     }
 
     // ---- the IDE side ----
