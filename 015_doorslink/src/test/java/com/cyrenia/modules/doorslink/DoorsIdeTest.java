@@ -16,6 +16,7 @@ import java.io.File;
 import java.io.FileWriter;
 import java.io.OutputStream;
 import java.nio.file.Files;
+import java.util.Enumeration;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import javax.swing.AbstractButton;
@@ -37,6 +38,16 @@ import unnamed.PackageWrapper;
  */
 public class DoorsIdeTest {
 
+    /** The subpackage of the root package with this name. */
+    static PackageWrapper subpackage(String name) {
+        for (Enumeration e = RwiModelAccess.getModel().rootPackages("$model").nextRwiPackage().subpackages(); e.hasMoreElements();) {
+            PackageWrapper p = (PackageWrapper) e.nextElement();
+            if (name.equals(p.getProperty("$name")))
+                return p;
+        }
+        return null;
+    }
+
     /** In the IDE's JVM: args are the project and the stand-in's output file. */
     public static void main(String[] args) throws Exception {
         ProcessBuilder builder = new ProcessBuilder(new String[] {
@@ -53,16 +64,17 @@ public class DoorsIdeTest {
             new FindInDoors().run(null);
             DoorsLink link = new DoorsLink();
             link.sendToDoors();
-            RwiNode account = (RwiNode) RwiModelAccess.getModel().rootPackages("$model").nextRwiPackage().subpackages().nextRwiPackage().nodes().nextElement();
+            RwiNode account = (RwiNode) subpackage("bank").nodes().nextElement();
             String id = DTLAdapter.getElementID(account);
             System.out.println("Account has ID " + id);
             link.synchronizeWithDoors();
             SwingUtilities.invokeAndWait(new Runnable() {
                 public void run() {
-                    PackageWrapper bank = (PackageWrapper) RwiModelAccess.getModel().rootPackages("$model").nextRwiPackage().subpackages().nextRwiPackage();
+                    PackageWrapper bank = subpackage("bank");
                     // the package's diagram, where a find from DOORS shows the element: what
                     // ensureDefaultDiagram runs behind the diagram licence check
                     PackageWrapper.createDiagramIn("ClassDiagram", true, bank.getModelPackage(), true);
+                    IdeAccess.getIdeManager().saveAll();
                 }
             });
             link.startServer();

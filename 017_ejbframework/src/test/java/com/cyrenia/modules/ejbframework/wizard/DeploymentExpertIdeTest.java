@@ -15,6 +15,7 @@ import java.io.File;
 import java.io.FileWriter;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.Enumeration;
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
@@ -46,6 +47,16 @@ public class DeploymentExpertIdeTest {
         throw new NoSuchFieldException(name);
     }
 
+    /** The subpackage of the root package with this name. */
+    static PackageWrapper subpackage(String name) {
+        for (Enumeration e = RwiModelAccess.getModel().rootPackages("$model").nextRwiPackage().subpackages(); e.hasMoreElements();) {
+            PackageWrapper p = (PackageWrapper) e.nextElement();
+            if (name.equals(p.getProperty("$name")))
+                return p;
+        }
+        return null;
+    }
+
     /** In the IDE's JVM: args are the project and the plug-ins to run, one after the other. */
     public static void main(String[] args) throws Exception {
         IdeRun.startAndOpen(args[0]);
@@ -59,9 +70,10 @@ public class DeploymentExpertIdeTest {
             IdeModuleConfigAccess.loadConfigFile(Registrator.class, "plugins" + File.separator + list[i] + File.separator + "Registry.config");
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run() {
-                PackageWrapper shop = (PackageWrapper) RwiModelAccess.getModel().rootPackages("$model").nextRwiPackage().subpackages().nextRwiPackage();
+                PackageWrapper shop = subpackage("shop");
                 // the package's diagram, made as ensureDefaultDiagram makes it behind the diagram licence check
                 PackageWrapper.createDiagramIn("ClassDiagram", true, shop.getModelPackage(), true);
+                IdeAccess.getIdeManager().saveAll();
                 IdeAccess.getDiagramManager().setActiveDiagram(IdeAccess.getDiagramManager().openDiagram(shop.getPhysicalDiagram(), true));
             }
         });
