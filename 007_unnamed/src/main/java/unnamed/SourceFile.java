@@ -281,8 +281,9 @@ public class SourceFile extends AbstractSourceFile implements AskFile {
   }
 
   public void removeImport(AskImport node) {
-    removeNode( (ImportNode) node );
-    ((ImportNode) node).detach();
+    // a Java file's imports are ImportDeclarations, other files' ImportNodes: both are nodes
+    removeNode( (ParseNode) node );
+    ((ParseNode) node).detach();
     notifyChanged();
   }
 
@@ -315,8 +316,8 @@ public class SourceFile extends AbstractSourceFile implements AskFile {
       } else {
         PackageDeclaration newPack = new PackageDeclaration( name );
         if (!prependMember( newPack )) {
-          appendNode( new EmptyNode() );
-          appendNode( newPack );
+          // no header comment: the declaration goes first in the file, ahead of its imports
+          ((AbstractNode) this).tokens.addFirst( newPack );
         }
         ParseNode pNext = newPack.getPrevious();
         switch (pNext.getTokenType()) {

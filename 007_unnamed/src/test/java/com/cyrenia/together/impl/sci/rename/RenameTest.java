@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.cyrenia.openapi.ide.IdeAccess;
 import com.cyrenia.openapi.sci.SciClass;
+import com.cyrenia.openapi.sci.SciContainer;
 import com.cyrenia.openapi.sci.SciModelAccess;
 import com.cyrenia.together.starter.IdeRun;
 
@@ -19,17 +20,30 @@ import org.junit.rules.TemporaryFolder;
 /**
  * Renaming a class and then its package through the real IDE on a project of its own (each as a
  * command of the IDE, as the inspector and explorer rename): the class's file takes its new name,
- * its declaration and the declarations that name it follow (field, return and parameter types);
- * the package's folder and the package clauses of its files follow the package.
+ * its declaration and the declarations that name it follow (field, return and parameter types), as
+ * do the names in method bodies (new, a local variable's type, a cast; not a string literal);
+ * the package's folder and the package clauses of its files follow the package; a file of the
+ * default package pasted into the package gets its package clause ahead of its imports and loses
+ * its import of the package's class.
  */
 public class RenameTest {
 
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
-    /** In the IDE's JVM: renames bank.Account to Ledger, then bank to money, and saves. */
+    /**
+     * In the IDE's JVM: pastes the file of the default package's Teller into bank, renames
+     * bank.Account to Ledger, then bank to money, and saves.
+     */
     public static void main(String[] args) throws Exception {
         IdeRun.startAndOpen(args[0]);
+        IdeAccess.getIdeManager().addCommandAndWait(new Runnable() {
+            public void run() {
+                SciClass account = SciModelAccess.getModel().findClass("java", "bank.Account");
+                ((SciContainer) account.getContainingPackage()).paste(
+                    SciModelAccess.getModel().findClass("java", "Teller").getContainingFile(), null, false);
+            }
+        });
         IdeAccess.getIdeManager().addCommandAndWait(new Runnable() {
             public void run() {
                 SciModelAccess.getModel().findClass("java", "bank.Account").setName("Ledger");
@@ -59,7 +73,10 @@ public class RenameTest {
             "bank/Account.java", "package bank;\n\npublic class Account {\n    private int balance;\n}\n",
             "bank/Customer.java", "package bank;\n\npublic class Customer {\n    private Account account;\n"
                 + "    public Account getAccount() { return account; }\n"
-                + "    public void setAccount(Account a) { account = a; }\n}\n" });
+                + "    public void setAccount(Account a) { account = a; }\n"
+                + "    public void open(Object o) {\n        Account a = new Account();\n"
+                + "        account = (Account) o;\n        String s = \"Account\";\n    }\n}\n",
+            "Teller.java", "import java.util.Vector;\nimport bank.Account;\n\npublic class Teller {\n    Vector v;\n}\n" });
         String printed = IdeRun.run(home, RenameTest.class.getName(), new String[] { tpr.getPath() });
         assertTrue(printed, printed.contains("renamed class bank.Ledger\n") && printed.contains("renamed package money.Ledger\n"));
 
@@ -68,6 +85,13 @@ public class RenameTest {
         assertEquals("package money;\n\npublic class Ledger {\n    private int balance;\n}\n", read(new File(money, "Ledger.java")));
         assertEquals("package money;\n\npublic class Customer {\n    private Ledger account;\n"
             + "    public Ledger getAccount() { return account; }\n"
-            + "    public void setAccount(Ledger a) { account = a; }\n}\n", read(new File(money, "Customer.java")));
+            + "    public void setAccount(Ledger a) { account = a; }\n"
+            + "    public void open(Object o) {\n        Ledger a = new Ledger();\n"
+            + "        account = (Ledger) o;\n        String s = \"Account\";\n    }\n}\n", read(new File(money, "Customer.java")));
+        // the package clause given to a file without one goes ahead of its imports
+        String teller = read(new File(money, "Teller.java"));
+        assertTrue(teller, teller.startsWith("package money;") && teller.contains("import java.util.Vector;"));
+        // and the import of its new package's class goes
+        assertTrue(teller, teller.indexOf("import bank.Account;") < 0 && teller.indexOf("Account") < 0);
     }
 }
