@@ -124,6 +124,12 @@ public class TypeDeclaration3 extends AskScope {
         // the copy is a member of this class now
         if (copy instanceof LocalScope)
             ((LocalScope) copy).setOuterScope((AskScopeReference) this);
+        // laid out as the C++ class lays out its copies (AskClassCppImpl.addSymbolCopy)
+        if (copy instanceof AskScopeReference && AutoFormatter.isAutoFormattedElement((Symbol2) copy)) {
+            new AutoFormatter().indentElement(this, copy);
+            new AutoFormatter().format((AskScopeReference) copy, true);
+            new AutoFormatter().format((AskScopeReference) copy, false);
+        }
         return (Symbol2) copy;
     }
 

@@ -96,7 +96,8 @@ public class PatternsTest {
         assertTrue(singleton, singleton.startsWith("package bank;"));
         assertTrue(singleton, singleton.contains("class Singleton {"));
         // the instance field with its initializer and getInstance with its body
-        assertTrue(singleton, singleton.contains("Singleton instance = null;") && singleton.contains("Singleton getInstance()")
+        // each member the pattern adds on its own line
+        assertTrue(singleton, singleton.contains("Singleton instance = null;\n") && singleton.contains("\nSingleton getInstance()")
             && singleton.contains("instance = new Singleton();"));
 
         assertTrue(printed, printed.contains("Coad_Classes/MomentInterval prepare=true canApply=true"));
