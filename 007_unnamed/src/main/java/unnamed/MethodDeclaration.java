@@ -157,7 +157,7 @@ public class MethodDeclaration extends AskMethod2 implements MethodSymbol
 				lastThrow = nextThrow;
 			}
 			ParseNode comma = new AskOperatorToken(58);
-			comma.linkBefore(lastThrow);
+			comma.link(lastThrow);
 			prevThrow = comma;
 		}
 		else {
@@ -165,16 +165,15 @@ public class MethodDeclaration extends AskMethod2 implements MethodSymbol
 			ParseNode nextThrow = tokens.findFirstOfThree(64, 67, 59);
 			if (nextThrow == null) return null;
 			prevThrow = new KeywordToken(112);
-			prevThrow.linkBefore(nextThrow);
-			new BlankText().linkBefore(nextThrow);
-			new BlankText().linkBefore(prevThrow);
+			prevThrow.link(nextThrow);
+			new BlankText().link(nextThrow);
 		}
 
-		// In both branches prevThrow is the node the name is linked in front of: either the new
+		// In both branches prevThrow is the node the name is linked after: either the new
 		// separator or the new throws keyword. The name is bound to this method.
 		NamedElement throwsNode = new NamedElement(className, this);
-		throwsNode.linkBefore(prevThrow);
-		new BlankText().linkBefore(prevThrow);
+		throwsNode.link(prevThrow);
+		new BlankText().link(prevThrow);
 		
 		notifyChanged();
 		

@@ -25,7 +25,7 @@ import org.junit.rules.TemporaryFolder;
  * writes its class, Coad's MomentInterval applied to a class gives it its members and writes its
  * detail class and plug-in point interface, JSP writes the page of a class showing a bean's properties, GoF Adapter
  * applied to a class writes its adaptee and target (its constructor taking the adaptee), Entity EJB its bean, home, remote and primary
- * key classes (with the project's EJB suffixes); the E-Speak patterns
+ * key classes (with the project's EJB suffixes; the home's finder with its throws clause); the E-Speak patterns
  * are refused in this edition.
  */
 public class PatternsTest {
@@ -97,7 +97,7 @@ public class PatternsTest {
         assertTrue(singleton, singleton.contains("class Singleton {"));
         // the instance field with its initializer and getInstance with its body
         // each member the pattern adds on its own line
-        assertTrue(singleton, singleton.contains("Singleton instance = null;\n") && singleton.contains("\nSingleton getInstance()")
+        assertTrue(singleton, singleton.contains("static Singleton instance = null;\n") && singleton.contains("\nSingleton getInstance()")
             && singleton.contains("instance = new Singleton();"));
 
         assertTrue(printed, printed.contains("Coad_Classes/MomentInterval prepare=true canApply=true"));
@@ -124,7 +124,11 @@ public class PatternsTest {
         String bean = read(new File(src, "Entity1Bean.java"));
         assertTrue(bean, bean.contains("class Entity1Bean implements javax.ejb.EntityBean {") && bean.contains("@ejbHome <{Entity1Home}>"));
         assertTrue(bean, bean.contains("public Entity1PK ejbCreate()"));
-        assertTrue(read(new File(src, "Entity1Home.java")).contains("interface Entity1Home extends javax.ejb.EJBHome {"));
+        String homeText = read(new File(src, "Entity1Home.java"));
+        assertTrue(homeText, homeText.contains("interface Entity1Home extends javax.ejb.EJBHome {"));
+        // the finder with its parameter and its throws clause after the parameter list
+        assertTrue(homeText, homeText.contains("Entity1Remote findByPrimaryKey(Entity1PK pk) throws javax.ejb.FinderException, "
+            + "java.rmi.RemoteException, javax.ejb.EJBException"));
         assertTrue(read(new File(src, "Entity1Remote.java")).contains("interface Entity1Remote extends javax.ejb.EJBObject {"));
         assertTrue(read(new File(src, "Entity1PK.java")).contains("class Entity1PK implements java.io.Serializable {"));
 
