@@ -602,6 +602,12 @@ public class MethodDeclaration extends AskMethod2 implements MethodSymbol
 		return true;
 	}
 
+	/** Modifiers set through the model are written into the source (fixModifiers). */
+	public void setModifiers(int flags)
+	{
+		fixModifiers(flags);
+	}
+
 	// abstract combined with static or final: drop the modifier that was already set
 	public void fixModifiers(int flags)
 	{
@@ -667,15 +673,17 @@ public class MethodDeclaration extends AskMethod2 implements MethodSymbol
 					// drop the return type and take the name of the outer class
 					ArrayTypeImpl retType = (ArrayTypeImpl)getTypeNode();
 					if (retType != null) {
-						ParseNode start = retType.getPrev();
-						while (start.getKind() != 9) {
-							start = start.getPrev();
+						ParseNode end = retType.getNext();
+						while (end.getKind() != 9) {
+							end = end.getNext();
 						}
-						// Removes the return type back to just after the kind-9 node. 1048 clears
+						// Removes the return type up to just before the name (kind 9). 1048 clears
 						// 1024 | 16 | 8.
-						NodeList2.removeRange(retType, start.getNext());
+						NodeList2.removeRange(retType, end.getPrev());
 					}
-					setName(getOuterScope().getName());
+					// a constructor made before it is put into its class keeps its name until then
+					if (getOuterScope() != null && getOuterScope().getName() != null)
+						setName(getOuterScope().getName());
 					clearModifiers(1048);
 				}
 				break;			
@@ -745,7 +753,7 @@ public class MethodDeclaration extends AskMethod2 implements MethodSymbol
 	private void applyModifiers(int flags)
 	{
 		int oldFlags = getModifiers();
-		setModifiers(flags);
+		super.setModifiers(flags);
 		int[] table = getUpdateTable();
 		for (int i = 0; i < table.length; i++) {
 			int bit = table[i];

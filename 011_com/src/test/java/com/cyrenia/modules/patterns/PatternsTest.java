@@ -97,8 +97,10 @@ public class PatternsTest {
         assertTrue(singleton, singleton.contains("class Singleton {"));
         // the instance field with its initializer and getInstance with its body
         // each member the pattern adds on its own line
-        assertTrue(singleton, singleton.contains("static Singleton instance = null;\n") && singleton.contains("\nSingleton getInstance()")
+        assertTrue(singleton, singleton.contains("static Singleton instance = null;\n") && singleton.contains("\nstatic Singleton getInstance()")
             && singleton.contains("instance = new Singleton();"));
+        // its constructor restricted (a constructor has no return type)
+        assertTrue(singleton, singleton.contains("\nprotected Singleton() {"));
 
         assertTrue(printed, printed.contains("Coad_Classes/MomentInterval prepare=true canApply=true"));
         String account = read(new File(src, "Account.java"));
@@ -117,8 +119,7 @@ public class PatternsTest {
         String customer = read(new File(src, "Customer.java"));
         assertTrue(customer, customer.contains("Adaptee adaptee;"));
         // the constructor's parameter takes the adaptee's type
-        assertTrue(customer, customer.indexOf("Adaptee adaptee", customer.indexOf("Adaptee adaptee;") + 1) > 0
-            && customer.indexOf("int adaptee") < 0);
+        assertTrue(customer, customer.contains("public Customer(Adaptee adaptee) {"));
 
         assertTrue(printed, printed.contains("EJB/Entity EJB prepare=true canApply=true"));
         String bean = read(new File(src, "Entity1Bean.java"));
