@@ -838,11 +838,11 @@ public class FormatterParam extends FormatSettings {
                         " has bad value: " + simpleBodyOnSameLine);
             }
             if (forceBodyBraces.equals(FALSE_TEXT) || forceBodyBraces.equals(NEVER_TEXT) || forceBodyBraces.equals(NO_TEXT)) {
-                gapBetweenMembers = 0;
+                braceSameLineMode = 0;
             } else if (forceBodyBraces.equals(TRUE_TEXT) || forceBodyBraces.equals(ALWAYS_TEXT) || forceBodyBraces.equals(YES_TEXT)) {
-                gapBetweenMembers = 1;
+                braceSameLineMode = 1;
             } else if (forceBodyBraces.equals("ifOnNextLine") && asIsAllowed) {
-                gapBetweenMembers = 2;
+                braceSameLineMode = 2;
             } else {
                 reportError(paramLabel + "controlStatement.forceBodyBraces",
                         " has bad value: " + forceBodyBraces);

@@ -34,7 +34,8 @@ import unnamed.ScriptRegistry;
  * the IDE's launcher and listens on its port; Invoke Main Method runs the chosen class's main
  * (compiled into a folder on the IDE's class path) with its output on the E-Speak page, and names
  * a class that was not compiled; the operation pattern Convert to E-Speak Service adds to an E-Speak
- * interface it copies makes an operation.
+ * interface it copies makes an operation; Convert to E-Speak Service on two interfaces writes
+ * their services, stubs, message registries and default implementations.
  */
 public class EspeakTest {
 
@@ -49,7 +50,12 @@ public class EspeakTest {
             "shop/Hello.java", "package shop;\npublic class Hello {\n  public static void main(String[] args) {\n"
                 + "    System.out.println(\"hello from shop \" + args.length);\n  }\n}\n",
             "shop/Item.java", "package shop;\npublic class Item {\n  public int price;\n}\n",
-            "shop/Orders.java", "package shop;\npublic interface Orders {\n  void order(Item item, int quantity);\n}\n"});
+            "shop/Orders.java", "package shop;\npublic interface Orders {\n  void order(Item item, int quantity);\n}\n",
+            "shop/Catalog.java", "package shop;\npublic interface Catalog {\n  int priceOf(Item item);\n}\n"});
+        // the user's setting: Convert to E-Speak Service changes the chosen interfaces in place
+        File cfg = new File(home, "modules/com/cyrenia/modules/espeak/config/eSpeak.config");
+        String settings = new String(java.nio.file.Files.readAllBytes(cfg.toPath()));
+        java.nio.file.Files.write(cfg.toPath(), settings.replace("espeak.overwrite = false", "espeak.overwrite = true").getBytes());
         // the E-Speak installation the user points the integration at: its three libraries and
         // the core's repository
         File es = new File(root, "es");
@@ -73,7 +79,36 @@ public class EspeakTest {
         assertTrue(text, text.contains("PAGE=class shop.Item not found on CLASSPATH"));
         // the operation the pattern made, renamed as Convert to E-Speak Service does
         String orders = new String(java.nio.file.Files.readAllBytes(new File(root, "p/src/shop/Orders.java").toPath()));
-        assertTrue(orders, orders.contains("void test();") && orders.contains("void order(Item item, int quantity);"));
+        assertTrue(orders, orders.contains("void test() throws") && orders.contains("void order(Item item, int quantity) throws"));
+        // Convert to E-Speak Service on Orders and Catalog (changed in place, as the user's setting
+        // asks): services throwing ESInvocationException, their data type serializable, a stub,
+        // message registry and default implementation each
+        assertTrue(text, text.contains("CONVERTED\n") && text.contains("PAGE=Catalog extends ESService now.\n"));
+        String catalog = read(root, "Catalog.java");
+        assertTrue(catalog, catalog.contains("public interface Catalog extends net.espeak.jesi.ESService {")
+            && catalog.contains("int priceOf(Item item) throws net.espeak.infra.cci.exception.ESInvocationException;"));
+        assertTrue(orders, orders.contains("public interface Orders extends net.espeak.jesi.ESService {"));
+        assertTrue(read(root, "Item.java").contains("class Item implements net.espeak.infra.cci.messaging.ESSerializable {"));
+        String stub = read(root, "OrdersStub.java");
+        assertTrue(stub, stub.startsWith("package shop;") && stub.contains("public class OrdersStub extends ESServiceStub implements Orders")
+            && stub.contains("params.addObject(item, \"shop.Item\");") && stub.contains("this.invokeSynchronous(\"Orders\", \"order\", params);")
+            && stub.contains("new OrdersMessageRegistry()).initialize();"));
+        stub = read(root, "CatalogStub.java");
+        assertTrue(stub, stub.contains("public class CatalogStub extends ESServiceStub implements Catalog") && stub.contains("result = (int)retObj;"));
+        String registry = read(root, "CatalogMessageRegistry.java");
+        assertTrue(registry, registry.contains("public class CatalogMessageRegistry implements ESMessageRegistryIntf")
+            && registry.contains("initialized = true;\nelse\nreturn;") && registry.contains("(short)256, CatalogStub.class);"));
+        assertTrue(read(root, "OrdersMessageRegistry.java").contains("return OrdersStub.receiveObject(in);"));
+        String impl = read(root, "CatalogImpl.java");
+        assertTrue(impl, impl.contains("class CatalogImpl implements Catalog") && impl.contains("public int priceOf(Item item)")
+            && impl.contains("return 0;"));
+        impl = read(root, "OrdersImpl.java");
+        assertTrue(impl, impl.contains("class OrdersImpl implements Orders") && impl.contains("public void order(Item item, int quantity)"));
+    }
+
+    /** A file of the project's package shop. */
+    static String read(File root, String name) throws Exception {
+        return new String(java.nio.file.Files.readAllBytes(new File(root, "p/src/shop/" + name).toPath()));
     }
 
     // ---- the IDE side, run in its own JVM by the test above ----
@@ -82,7 +117,11 @@ public class EspeakTest {
 
     /** The messages of a message page, one "PAGE=" line each. */
     static String page(String title) throws Exception {
-        final MessageSystem page = (MessageSystem) IdeAccess.getMessageManager().findPage(title);
+        return page((MessageSystem) IdeAccess.getMessageManager().findPage(title));
+    }
+
+    /** The messages of a message page, one "PAGE=" line each. */
+    static String page(final MessageSystem page) throws Exception {
         final StringBuffer text = new StringBuffer();
         if (page == null)
             return "";
@@ -123,6 +162,20 @@ public class EspeakTest {
         });
     }
 
+    /** Convert to E-Speak Service on the two interfaces chosen in the explorer; Save All writes them. */
+    static void convert() throws Exception {
+        com.cyrenia.component.query.Context[] chosen = new com.cyrenia.component.query.Context[] {
+            new unnamed.ObjectContext(RwiModelAccess.getModel().findNode(SciModelAccess.getModel().findClass("java", "shop.Orders"))),
+            new unnamed.ObjectContext(RwiModelAccess.getModel().findNode(SciModelAccess.getModel().findClass("java", "shop.Catalog")))};
+        ScriptRegistry.getInstance().findUserModule(ConvertToService.class.getName()).execute(new IdeContextDefault(chosen));
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                IdeAccess.getIdeManager().saveAll();
+            }
+        });
+        out.print(page((MessageSystem) IdeAccess.getMessageManager().getDefaultPage()));
+    }
+
     public static void main(String[] args) throws Exception {
         IdeRun.startAndOpen(args[0]);
         ESpeakSetup setup = new ESpeakSetup();
@@ -150,6 +203,8 @@ public class EspeakTest {
         waitFor("successfully stopped");
         out.print(page("HP E-Speak"));
         defaultOperation();
+        convert();
+        out.println("CONVERTED");
         System.exit(0);
     }
 }
