@@ -31,9 +31,9 @@ public class SubpackageEnumeration extends PackageChildEnumeration
    /* ( SubpackageEnumeration ) */
    public Enumeration childrenOf(SciPackage sp)
     {
-      // Assumes every package passed in is a SciPackageEx; any other implementation fails with
-      // ClassCastException.
-      return ((SciPackageEx)sp).allSubpackages();
+      // Directory subpackages only: the design files (the package's own .dfPackage and its other
+      // diagrams) are the package's diagrams(), not packages.
+      return sp.subpackages();
     } // end of childrenOf(SciPackage)
 
    /**

@@ -89,10 +89,16 @@ public class PackageDiagramTest {
                 IdeAccess.getIdeManager().saveAll();
                 RwiDiagram diagram = bank.getPhysicalDiagram();
                 System.out.println("package diagram: " + ((RwiPropertyMap) diagram).getProperty("$shapeType"));
+                for (RwiPackageEnumeration e = bank.subpackages(); e.hasMoreElements();)
+                    System.out.println("bank subpackage " + ((RwiPropertyMap) e.nextRwiPackage()).getProperty("$name"));
                 shown = IdeAccess.getDiagramManager().openDiagram(diagram, true);
             }
         });
         Thread.sleep(2000);
+        // the explorer's Diagrams tab lists the package's diagram
+        javax.swing.JTree diagramsTab = ExplorerTest.tab(ExplorerPanel.getTabbedPane(PaneManager.getInstance().rp), "Diagrams");
+        ExplorerTest.expandAll(diagramsTab);
+        ExplorerTest.print("DIAGRAMS", diagramsTab.getModel(), diagramsTab.getModel().getRoot(), "");
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run() {
                 print(gdiDiagram(shown));
@@ -394,6 +400,9 @@ public class PackageDiagramTest {
         assertTrue(printed, printed.contains("may create: false"));
         assertTrue(printed, printed.contains("package diagram: ClassDiagram"));
         assertTrue(printed, new File(dir, "src/bank/bank.dfPackage").isFile());
+        assertTrue(printed, !printed.contains("bank subpackage "));
+        assertTrue(printed, printed.contains("DIAGRAMS=<default>/bank/bank\n"));
+        assertTrue(printed, !printed.contains(".dfPackage\n"));
         assertTrue(printed, printed.contains("node Account "));
         assertTrue(printed, printed.contains("node Savings "));
         assertTrue(printed, printed.contains("link GeneralizationLink InheritanceLink Savings -> Account drawn: true"));
