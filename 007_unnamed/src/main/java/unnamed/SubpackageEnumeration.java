@@ -25,15 +25,22 @@ public class SubpackageEnumeration extends PackageChildEnumeration
       // Children that are not packages give null, which the base class skips.
       if (!(object instanceof SciPackage))
         return null;
+      // The design file of the package's own (physical) diagram is its diagram, not a package.
+      if (PackageWrapper.isFileType((SciPackage)object))
+      {
+        ClassDiagram diagram = DiagramModel.getPackageDiagram((SciPackage)object);
+        if (diagram != null && diagram.isPhysicalDiagram())
+          return null;
+      }
       return DiagramModel.wrapObject(object);
     } // end of elementOf(SciObject)
 
    /* ( SubpackageEnumeration ) */
    public Enumeration childrenOf(SciPackage sp)
     {
-      // Directory subpackages only: the design files (the package's own .dfPackage and its other
-      // diagrams) are the package's diagrams(), not packages.
-      return sp.subpackages();
+      // Assumes every package passed in is a SciPackageEx; any other implementation fails with
+      // ClassCastException.
+      return ((SciPackageEx)sp).allSubpackages();
     } // end of childrenOf(SciPackage)
 
    /**
