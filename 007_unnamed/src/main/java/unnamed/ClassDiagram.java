@@ -501,44 +501,14 @@ public class ClassDiagram extends RwiPackageBase implements RwiDiagramEx, Design
     synchronizeReferences();
     if (!isReadOnly() || !isPhysicalDiagram())
       return new ReferenceEnum();
-    final Enumeration source = shownReferences(new ReferenceEnum()).elements();
-    return new RwiReferenceEnumeration() {
-      public boolean hasMoreElements() {
-        return source.hasMoreElements();
-      }
-
-      public Object nextElement() {
-        return source.nextElement();
-      }
-
-      public RwiReference nextRwiReference() {
-        return (RwiReference)source.nextElement();
-      }
-    };
+    return shownReferences(new ReferenceEnum());
   }
 
   public RwiNodeReferenceEnumeration nodeReferences() {
     synchronizeReferences();
     if (!isReadOnly() || !isPhysicalDiagram())
       return new RwiDiagramReferenceEnum(diagramClass, this);
-    final Enumeration source = shownReferences(new RwiDiagramReferenceEnum(diagramClass, this)).elements();
-    return new RwiNodeReferenceEnumeration() {
-      public boolean hasMoreElements() {
-        return source.hasMoreElements();
-      }
-
-      public Object nextElement() {
-        return source.nextElement();
-      }
-
-      public RwiNodeReference nextRwiNodeReference() {
-        return (RwiNodeReference)source.nextElement();
-      }
-
-      public RwiReference nextRwiReference() {
-        return nextRwiNodeReference();
-      }
-    };
+    return shownReferences(new RwiDiagramReferenceEnum(diagramClass, this));
   }
 
   /**
@@ -546,7 +516,7 @@ public class ClassDiagram extends RwiPackageBase implements RwiDiagramEx, Design
    * references: the stored ones, then the nodes of its package it holds none for, referred to as
    * shown, unsaved.
    */
-  private Vector shownReferences(Enumeration stored) {
+  private RwiNodeReferenceEnumeration shownReferences(Enumeration stored) {
     Vector refs = new Vector();
     Vector elements = new Vector();
     while (stored.hasMoreElements()) {
@@ -563,7 +533,24 @@ public class ClassDiagram extends RwiPackageBase implements RwiDiagramEx, Design
           refs.addElement(new NodeReference2(null, node, this));
       }
     }
-    return refs;
+    final Enumeration source = refs.elements();
+    return new RwiNodeReferenceEnumeration() {
+      public boolean hasMoreElements() {
+        return source.hasMoreElements();
+      }
+
+      public Object nextElement() {
+        return source.nextElement();
+      }
+
+      public RwiNodeReference nextRwiNodeReference() {
+        return (RwiNodeReference)source.nextElement();
+      }
+
+      public RwiReference nextRwiReference() {
+        return (RwiReference)source.nextElement();
+      }
+    };
   }
 
   public RwiDiagramReferenceEnumeration diagramReferences() {
