@@ -52,7 +52,9 @@ public class PowertierTest {
         try {
             IdeRun.startAndOpen(args[0]);
             new Powertier().run(null);
-            Thread.sleep(500);
+            // the refusal reaches the message pane on the event thread: wait for it
+            for (int i = 0; i < 100 && messages().indexOf("not supported") < 0; i++)
+                Thread.sleep(100);
             out.println("MESSAGES=" + messages());
             IdeContext account = new IdeContextDefault((RwiElementOwner) RwiModelAccess.getModel().findNode(
                 SciModelAccess.getModel().findClass("java", "bank.Account")));
