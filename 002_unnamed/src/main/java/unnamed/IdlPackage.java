@@ -349,7 +349,7 @@ public class IdlPackage extends AbstractContainer implements RwiPackage, IdlCons
             RwiPackage rwipackage = rwipackageenumeration.nextRwiPackage();
             // Nested packages recurse through the constructor, so the whole accepted subtree is
             // built here.
-            if (idlModel.getFilter().accept(rwipackage) && getVisibilityFilter().execute(rwipackage) != null) {
+            if (idlModel.getFilter().accept(rwipackage)) {
                 IdlPackage idlpackage = new IdlPackage(idlModel, this, rwipackage);
                 super.elements.addElement(idlpackage);
             }
