@@ -66,6 +66,7 @@ public class IdeRun {
         builder.redirectOutput(log);
         Process process = builder.start();
         boolean ended = process.waitFor(120, TimeUnit.SECONDS);
+        if (!ended) new ProcessBuilder("jstack", "" + process.pid()).redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.appendTo(log)).start().waitFor();
         process.destroyForcibly();
         String text = new String(Files.readAllBytes(log.toPath()));
         assertTrue("the IDE did not end: " + text, ended);

@@ -81,7 +81,8 @@ public class DoorsIdeTest {
             OutputStream in = doors.getOutputStream();
             in.write(("find " + id + "\n").getBytes());
             in.flush();
-            Thread.sleep(3000);
+            for (int i = 0; i < 600 && shown.indexOf("Element found") < 0; i++)
+                Thread.sleep(100);
             link.stopServer();
             // Find in DOORS on the class the find selected in its diagram (what FindInDoors runs
             // behind its licence check, on the diagram's context)
@@ -93,6 +94,9 @@ public class DoorsIdeTest {
         }
         System.exit(0);
     }
+
+    /** The messages the IDE showed. */
+    static final StringBuffer shown = new StringBuffer();
 
     /** Confirms the send dialog and prints and closes each message the IDE shows. */
     static void answerDialogs() {
@@ -107,6 +111,7 @@ public class DoorsIdeTest {
                             AbstractButton ok = button(d.getContentPane(), "OK");
                             if (in.length > 0 && in[0] instanceof JOptionPane) {
                                 System.out.println("dialog " + d.getTitle() + ": " + ((JOptionPane) in[0]).getMessage());
+                                shown.append(((JOptionPane) in[0]).getMessage());
                                 d.dispose();
                             } else if (ok != null) {
                                 System.out.println("dialog " + d.getTitle() + ": OK");
