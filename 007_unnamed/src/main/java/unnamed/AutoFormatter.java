@@ -325,7 +325,7 @@ public class AutoFormatter {
 
         if (node instanceof AskField) {
             group2 = 0;
-        } else if (node instanceof Declaration) {
+        } else if (node instanceof MethodSymbol) {
             group2 = 1;
         } else if (node instanceof ClassScope) {
             group2 = 2;

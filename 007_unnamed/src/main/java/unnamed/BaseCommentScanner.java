@@ -90,7 +90,7 @@ public class BaseCommentScanner implements TagStartOptions {
   	  trailingChars = 1;
   	  trailingNode = new EmptyNode((short) 3);
     } else
-  	  trailingNode = new EmptyNode();
+  	  trailingNode = new EmptyNode((short) 0);
   	  
     trailingNode.setKind(98);
     return text.substring(0, length - trailingChars);

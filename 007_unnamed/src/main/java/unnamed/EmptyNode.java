@@ -1,9 +1,10 @@
 package unnamed;
 
 /**
- * Blank node (kind 0) without text: a separator the editing code links between nodes so that the
- * formatter later puts the spacing there; it writes nothing itself. Made with a line end code it
- * stands for the line end stripped off a comment (1 "\n", 2 "\r\n", 3 "\r") and writes that.
+ * Line end node (kind 1, the parsers' newline kind): the parser makes one per line end of the
+ * text, the editing code links one where a new line belongs (after a package clause, between
+ * braces). It writes its line end code (1 "\n", 2 "\r\n", 3 "\r"); code 0 writes nothing (a
+ * comment without line end).
  */
 public class EmptyNode extends ParseNode {
 
@@ -11,11 +12,11 @@ public class EmptyNode extends ParseNode {
     public short lineEnd;
 
     public EmptyNode() {
-        super(0);
+        this((short) 1);
     }
 
     public EmptyNode(short lineEnd) {
-        super(0);
+        super(1);
         this.lineEnd = lineEnd;
     }
 

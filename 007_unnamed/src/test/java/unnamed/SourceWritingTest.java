@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import com.cyrenia.modules.interchange.xmi.xmiimport.StartXMIImport;
 import com.cyrenia.openapi.ide.IdeAccess;
 import com.cyrenia.openapi.rwi.RwiModelAccess;
+import com.cyrenia.openapi.rwi.RwiNode;
 import com.cyrenia.openapi.rwi.RwiPackage;
+import com.cyrenia.openapi.rwi.RwiPropertyMap;
 import com.cyrenia.together.starter.IdeRun;
 
 import java.awt.Component;
@@ -27,7 +29,9 @@ import org.junit.Test;
 /**
  * Source the IDE writes when the model changes: XMI import and Rational Rose import of a small
  * model write their classes with their modifiers, parameters, the generalization as extends, and
- * attributes without an initial value, and the formatter finds its settings.
+ * attributes without an initial value, and the formatter finds its settings. A class made in a
+ * package through the model is laid out as the settings say: package line, blank line, the doc
+ * comment of its @author tag on its own lines, a blank line before an operation.
  */
 public class SourceWritingTest {
     static final File DATA = new File("008_unnamed/src/test/resources/interchange").getAbsoluteFile();
@@ -41,7 +45,8 @@ public class SourceWritingTest {
         String account = read(new File(dir, "src/bank/Account.java"));
         String savings = read(new File(dir, "src/bank/Savings.java"));
         String rose = read(new File(dir, "src/Logical_View/bank/Account.java"));
-        String all = out + "\n---\n" + account + "\n---\n" + savings + "\n---\n" + rose;
+        String made = read(new File(dir, "src/bank/Class1.java"));
+        String all = out + "\n---\n" + account + "\n---\n" + savings + "\n---\n" + rose + "\n---\n" + made;
         // the formatter finds its settings, and saving an attribute without initial value throws nothing
         assertTrue(all, !out.contains("Parameter autoformat") && !out.contains("Exception"));
         assertTrue(all, out.contains("Import from " + new File(DATA, "bank.xmi").getCanonicalPath() + " completed."));
@@ -50,6 +55,8 @@ public class SourceWritingTest {
         assertTrue(all, account.contains("private double balance;") && account.contains(" deposit(double amount)"));
         assertTrue(all, savings.contains("class Savings extends Account "));
         assertTrue(all, rose.contains("private double balance;") && rose.contains("void deposit(double amount)"));
+        assertTrue(all, made.startsWith("package bank;\n\n/**\n * @author Ann\n") && made.contains("\npublic class Class1 {\n")
+            && made.contains("int total;\n\nvoid open() {\n}"));
     }
 
     static String read(File f) throws Exception {
@@ -58,6 +65,8 @@ public class SourceWritingTest {
 
     /** In the IDE's JVM: args are the project, an XMI file and a Rose model. */
     public static class Ide {
+        static PackageWrapper bank;
+
         public static void main(String[] args) throws Exception {
             try {
                 IdeRun.startAndOpen(args[0]);
@@ -68,12 +77,24 @@ public class SourceWritingTest {
                         RwiPackage root = (RwiPackage) RwiModelAccess.getModel().rootPackages().nextElement();
                         for (Enumeration e = root.subpackages(); e.hasMoreElements();) {
                             PackageWrapper p = (PackageWrapper) e.nextElement();
-                            if ("bank".equals(p.getProperty("$name")))
+                            if ("bank".equals(p.getProperty("$name"))) {
                                 PackageWrapper.createDiagramIn("ClassDiagram", true, p.getModelPackage(), true);
+                                bank = p;
+                            }
                         }
                         IdeAccess.getIdeManager().saveAll();
                     }
                 });
+                // a class made in package bank through the model, an attribute, an operation and its author
+                IdeAccess.getIdeManager().addCommandAndWait(new Runnable() {
+                    public void run() {
+                        RwiNode c = bank.createNodeByPattern("java", "DefaultFor:Class");
+                        ((RwiPropertyMap) c.createMember("Attribute")).setProperty("$name", "total");
+                        ((RwiPropertyMap) c.createMember("Operation")).setProperty("$name", "open");
+                        ((RwiPropertyMap) c).setProperty("author", "Ann");
+                    }
+                });
+                IdeAccess.getIdeManager().saveAll();
                 importFile(new Runnable() {
                     public void run() {
                         new StartXMIImport().start();
