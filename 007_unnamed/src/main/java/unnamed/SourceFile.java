@@ -151,6 +151,12 @@ public class SourceFile extends AbstractSourceFile implements AskFile {
       copy.insertAfter( getNodeBefore( anchor ) );
     }
     new EmptyNode().insertAfter( copy );
+    // a class copy belongs to this file: named in its package, known to its class cache
+    if (copy instanceof ClassDeclaration) {
+      ((ClassDeclaration) copy).setOuterScope( (Scope) this );
+      if (getClassCache() != null)
+        ((ProjectClassCache) getClassCache()).addClass( (ClassDeclaration) copy );
+    }
     notifyChanged();
     return (Symbol2) copy;
   }
@@ -175,8 +181,9 @@ public class SourceFile extends AbstractSourceFile implements AskFile {
   }
   
   /**
-   * Picks the node before the first token of type 5, then 151, then 152. If none exist, it uses
-   * the leading comment of kind 0 or 1, and failing that the very first token.
+   * Picks the node before the first token of type 5, then 151, else the package clause (152)
+   * itself, so a class goes after it. If none exist, it uses the leading comment of kind 0 or 1,
+   * and failing that the very first token.
    */
   public ParseNode getFirstNode() {
     ParseNode first = ((AbstractNode)this). tokens.findFirst(5);
@@ -187,7 +194,7 @@ public class SourceFile extends AbstractSourceFile implements AskFile {
       return getNodeBefore( first );
     first = ((AbstractNode)this). tokens.findFirst(152);
     if (first != null)
-      return getNodeBefore( first );
+      return first;
     CommentNode comment =  (CommentNode) ((AbstractNode)this). tokens.findBefore(16, 5);
     if (comment != null && (comment.getCommentKind() == 0 ||
                             comment.getCommentKind() == 1 )) {

@@ -2,23 +2,33 @@ package com.cyrenia.modules.customproperties;
 
 import static org.junit.Assert.assertTrue;
 
+import com.cyrenia.openapi.rwi.RwiDiagram;
+import com.cyrenia.openapi.rwi.RwiElement;
 import com.cyrenia.openapi.rwi.RwiMember;
 import com.cyrenia.openapi.rwi.RwiModelAccess;
 import com.cyrenia.openapi.rwi.RwiNode;
 import com.cyrenia.openapi.rwi.RwiPackage;
 import com.cyrenia.openapi.rwi.RwiPropertyMap;
+import com.cyrenia.openapi.rwi.enum_.RwiDiagramEnumeration;
 import com.cyrenia.together.starter.IdeRun;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Enumeration;
 
+import javax.swing.SwingUtilities;
+
 import org.junit.Test;
+
+import unnamed.PackageWrapper;
 
 /**
  * Computed properties in the IDE on a project of its own: the start-up hook registers them, so
  * the project's package, class and members answer their presentable names, and a class, which
- * is not on a state diagram, has no state machine target.
+ * is not on a state diagram, has no state machine target. State diagrams made behind the diagram
+ * licence check in two packages have unique names of their own, by which each is found again; on
+ * the project's state diagram, which the class hyperlinks to, the diagram, its states and its
+ * transition answer that class as target, and the transition its action and event.
  */
 public class CustomPropertiesTest {
 
@@ -26,12 +36,25 @@ public class CustomPropertiesTest {
     public void presentableNames() throws Exception {
         File dir = Files.createTempDirectory("customproperties").toFile();
         File tpr = IdeRun.writeProject(dir, new String[] {"bank/Account.java",
-            "package bank;\npublic class Account {\n    private double balance;\n    public void deposit(double amount) { balance += amount; }\n}\n"});
+            "package bank;\npublic class Account {\n    private double balance;\n    public void deposit(double amount) { balance += amount; }\n}\n",
+            "shop/Cart.java", "package shop;\npublic class Cart {\n}\n",
+            "bank/Machine.dfState", "package idmachine;\n\n/**\n * @__modelType diagram\n */\nclass diagram {\n" + link("Hyperlink", "java#Class#bank.Account", "")
+            + "}\n\n/**\n * @__tags\n * @shapeType StateDiagram\n */\nclass tags {}\n\n/**\n * @shapeType State\n * @__modelType node\n */\nclass node {}\n\n"
+            + "/**\n * @shapeType State\n * @__modelType node\n */\nclass node1 {\n" + link("TransitionLink", "design#Class#idmachine.node", "\n     * @action deposit\n     * @event pay") + "}\n"});
         String out = IdeRun.run(IdeRun.copyHome(dir), Ide.class.getName(), new String[] {tpr.getPath()});
         assertTrue(out, out.contains("bank: Package\n"));
         assertTrue(out, out.contains("Account: Class, target null\n"));
         assertTrue(out, out.contains("balance: Attribute\n"));
         assertTrue(out, out.contains("deposit: Operation\n"));
+        assertTrue(out, out.contains("bank new StateDiagram found: true\nshop new StateDiagram found: true\nnew diagrams apart: true\n"));
+        assertTrue(out, out.contains("StateDiagram target bank.Account <oiref:java#Class#bank.Account:oiref>\n"));
+        assertTrue(out, out.contains("State target bank.Account\n"));
+        assertTrue(out, out.contains("TransitionLink target bank.Account, action 'deposit', event pay\n"));
+    }
+
+    /** A design link ending at the class it is written in, from the element named. */
+    static String link(String shapeType, String source, String tags) {
+        return "    /**\n     * @__modelType link\n     * @__reversed\n     * @shapeType " + shapeType + "\n     * @__ref <oiref:" + source + ":oiref><oihard>" + tags + "\n     */\n    class link {}\n";
     }
 
     /** In the IDE's JVM: prints the computed properties of the project's elements. */
@@ -39,7 +62,7 @@ public class CustomPropertiesTest {
         public static void main(String[] args) throws Exception {
             try {
                 IdeRun.startAndOpen(args[0]);
-                RwiPackage root = (RwiPackage) RwiModelAccess.getModel().rootPackages().nextElement();
+                final RwiPackage root = (RwiPackage) RwiModelAccess.getModel().rootPackages().nextElement();
                 for (Enumeration p = root.subpackages(); p.hasMoreElements();) {
                     RwiPackage pkg = (RwiPackage) p.nextElement();
                     System.out.println(name(pkg) + ": " + pkg.getProperty("$presentableName"));
@@ -52,10 +75,46 @@ public class CustomPropertiesTest {
                         }
                     }
                 }
+                SwingUtilities.invokeAndWait(new Runnable() {
+                    public void run() {
+                        // what createDiagramChecked runs behind canCreateDiagram, in two packages
+                        String[] names = new String[2];
+                        for (int i = 0; i < 2; i++) {
+                            PackageWrapper pkg = (PackageWrapper) subpackage(root, new String[] {"bank", "shop"}[i]);
+                            RwiDiagram diagram = PackageWrapper.createDiagramIn("StateDiagram", false, pkg.getModelPackage(), true);
+                            names[i] = ((RwiElement) diagram).getUniqueName();
+                            System.out.println(name(pkg) + " new " + diagram.getProperty("$shapeType") + " found: " + (RwiModelAccess.getModel().findElement(names[i]) == diagram));
+                        }
+                        System.out.println("new diagrams apart: " + !names[0].equals(names[1]));
+                    }
+                });
+                for (RwiDiagramEnumeration d = subpackage(root, "bank").diagrams(); d.hasMoreElements();) {
+                    RwiDiagram diagram = d.nextRwiDiagram();
+                    if (((RwiElement) diagram).getUniqueName().indexOf("idmachine") < 0)
+                        continue;
+                    System.out.println(diagram.getProperty("$shapeType") + " target " + diagram.getProperty("$stateMachineTarget") + " " + diagram.getProperty("$stateMachineTargetClass"));
+                    for (Enumeration n = diagram.getDesignPackage().nodes(); n.hasMoreElements();) {
+                        RwiNode state = (RwiNode) n.nextElement();
+                        System.out.println(state.getProperty("$shapeType") + " target " + state.getProperty("$stateMachineTarget"));
+                        for (Enumeration l = ((RwiElement) state).outgoingLinks(); l.hasMoreElements();) {
+                            RwiPropertyMap transition = (RwiPropertyMap) l.nextElement();
+                            System.out.println(transition.getProperty("$shapeType") + " target " + transition.getProperty("$stateMachineTarget") + ", action " + transition.getProperty("$action") + ", event " + transition.getProperty("$event"));
+                        }
+                    }
+                }
             } catch (Throwable t) {
                 t.printStackTrace(System.out);
             }
             System.exit(0);
+        }
+
+        static RwiPackage subpackage(RwiPackage root, String name) {
+            for (Enumeration p = root.subpackages(); p.hasMoreElements();) {
+                RwiPackage pkg = (RwiPackage) p.nextElement();
+                if (name.equals(name(pkg)))
+                    return pkg;
+            }
+            return null;
         }
 
         static String name(RwiPropertyMap element) {

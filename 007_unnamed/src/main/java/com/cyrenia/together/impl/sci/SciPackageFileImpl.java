@@ -115,7 +115,8 @@ implements SciPackageFileBase
   }
 
   /**
-   * Acts only for a non-physical package whose package statement names an existing design package.
+   * Acts only for a non-physical package that has no package statement or whose statement names an
+   * existing design package.
    * It then sets the statement to an id built from the file and marks the file modified. The
    * argument values are not used.
    */
@@ -123,7 +124,7 @@ implements SciPackageFileBase
   {
     AskFile askFile = (AskFile)mySciFile.getAskFile();
     String packageName = askFile.getPackageName();
-    if (Util.isPhysical(this) || !(SciModelBase.getInstance().existsDesignPackageStatement(packageName)))
+    if (Util.isPhysical(this) || packageName != null && !(SciModelBase.getInstance().existsDesignPackageStatement(packageName)))
       return;
     String id = Util.createId(mySciFile.getVirtualFile());
     ((AskFile)mySciFile.getAskFile()).setPackageName(id);
