@@ -114,9 +114,6 @@ public class AbstractClassSymbol extends ClassContainer implements ClassSymbol {
     return false;
   }
 
-  /** Same as removing a method declaration; nothing to remove here. */
-  public void removeMethod(Declaration method) {}
-
   public Enumeration getFields() {return EmptyEnumeration2.empty();}
   public Enumeration getAttributes() {return getFields();}
   public Enumeration getOperations() {return getMethods();}

@@ -698,11 +698,6 @@ public class ClassDeclaration extends TypeDeclaration3 implements AskJavaClass, 
     markChanged();
   }
 
-  public void removeMethod(Declaration m)
-  {
-    removeSymbol((ParseNode) m);
-  }
-
   public void attachWrapper(Object wrapper)
   {
     setSciObject(wrapper);

@@ -509,12 +509,6 @@ public class ClassEditor extends TypeDeclaration3 implements ClassSymbol
       removeMember((ScopeMember) method);
    }
 
-   /** Removes a method of the class given as the symbol tables see it. */
-   public void removeMethod(Declaration method)
-   {
-      removeMember((ScopeMember) method);
-   }
-
    /**
     * Puts a field flagged static (flag 8) into the factory data of the class, where insertField
     * puts new fields.

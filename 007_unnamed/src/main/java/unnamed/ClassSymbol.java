@@ -25,7 +25,7 @@ public interface ClassSymbol extends ContainerSymbol, TypeSymbol {
 
     void removeField(AskField field);
 
-    void removeMethod(Declaration method);
+    void removeMethod(ClassDeclaration3 method);
 
     Enumeration getFields();
 

@@ -235,7 +235,7 @@ public class ConstructorBinder extends TypeDeclaration3 implements ClassSymbol
 	{
 	}
 
-	public void removeMethod(Declaration toRemove)
+	public void removeMethod(ClassDeclaration3 toRemove)
 	{
 	}
 

@@ -134,7 +134,7 @@ public abstract class Model extends TypeDeclaration3 implements ClassScope {
     public void removeRelation(Named relation) {
     }
 
-    public abstract void removeMethod(Declaration method);
+    public abstract void removeMethod(ClassDeclaration3 method);
 
     public boolean setExtendsText(String text) {
         return false;

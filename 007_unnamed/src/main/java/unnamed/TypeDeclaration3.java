@@ -140,8 +140,10 @@ public class TypeDeclaration3 extends AskScope {
         return result;
     }
 
-    /** Takes the declaration out of the class. */
+    /** Takes the declaration out of the class, with the blanks and line breaks that lead it. */
     public void removeSymbol(ParseNode declaration) {
+        while (declaration.prev != null && declaration.prev.getType() < 4 && declaration.prev.getType() >= 0)
+            declaration.prev.detach();
         if (declaration.next != null)
             declaration.detach();
         markChanged();

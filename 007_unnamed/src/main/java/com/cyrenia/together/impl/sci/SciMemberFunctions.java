@@ -9,7 +9,7 @@ import com.cyrenia.together.service.ask.AskField;
 
 import java.util.Enumeration;
 
-import unnamed.Declaration;
+import unnamed.ClassDeclaration3;
 import unnamed.Symbol2;
 import unnamed.TypeSymbol;
 
@@ -74,7 +74,7 @@ public class SciMemberFunctions
 		if ( member instanceof  AskField )
 			member.getOwnerClass().removeField( (AskField)member );
 		else
-			member.getOwnerClass().removeMethod( (Declaration) member );
+			member.getOwnerClass().removeMethod( (ClassDeclaration3) member );
 
 		// After detaching, smt holds no ask member, so it must not be used as a live member.
 		member.attachMember( (Object)null );

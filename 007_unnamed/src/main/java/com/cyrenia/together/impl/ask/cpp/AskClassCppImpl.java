@@ -39,6 +39,7 @@ import unnamed.SymbolCache;
 import unnamed.CppLanguage;
 import unnamed.CppSymbolCache;
 import unnamed.Declaration;
+import unnamed.ClassDeclaration3;
 import unnamed.DeclarationBlock;
 import unnamed.EditTracker;
 import unnamed.EmptyEnumeration2;
@@ -828,7 +829,7 @@ public class AskClassCppImpl extends Model implements ClassDeclaration4, ClassSy
 		
 	}
 	
-	public void removeMethod(Declaration method)
+	public void removeMethod(ClassDeclaration3 method)
 	{
 		if (((AskTokenList)method).getPrev().isSentinel() && (((AskTokenList)method).getPrev()).getTokenType() == langProcessor().newlineKind
 			&& (((AskTokenList)method).getTokens()).getFirst().isSentinel())

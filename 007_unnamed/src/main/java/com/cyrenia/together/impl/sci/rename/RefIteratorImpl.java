@@ -111,6 +111,10 @@ public class RefIteratorImpl implements RefIterator
 			fun.execute((Symbol2)typeSymbol);
 			final TypeRef type = ((AskField)typeSymbol).getTypeRef();
 			fun.execute(type, (Symbol2)typeSymbol, 100);
+			// the names in the initializer's text, as in a method body
+			String init = bodyText((Symbol2)typeSymbol);
+			if (init != null)
+				iterateBody((Symbol2)typeSymbol, init, fun);
 		}
 		else // all except AskField is a Declaration
 		{
@@ -167,13 +171,21 @@ public class RefIteratorImpl implements RefIterator
 		}
 	}
 
+	/** The text of a method's body or of a field's initializer; null when there is none. */
+	private static String bodyText(Symbol2 owner)
+	{
+		if (owner instanceof AskField)
+			return ((AskField)owner).getInitializer() == null ? null : ((AskField)owner).getInitializer().getSource();
+		return ((ClassDeclaration3)owner).getSuperClassName();
+	}
+
 	/**
 	 * Passes each dotted name of the body's text (outside literals and comments), and each of its
 	 * shorter prefixes, to the function as a reference; the last ones first, so a name replaced in
 	 * the text leaves the places of those before it as they were. A reference is replaced only
 	 * while the text still holds its name there.
 	 */
-	private void iterateBody(final ClassDeclaration3 method, String body, Function fun)
+	private void iterateBody(final Symbol2 method, String body, Function fun)
 	{
 		Vector ranges = new Vector();
 		int n = body.length();
@@ -222,11 +234,16 @@ public class RefIteratorImpl implements RefIterator
 
 				public void setClassName(String newName)
 				{
-					String text = method.getSuperClassName();
-					if (text != null && text.startsWith(name, range[0]))
-						method.setSuperClassName(text.substring(0, range[0]) + newName + text.substring(range[1]));
+					String text = bodyText(method);
+					if (text == null || !text.startsWith(name, range[0]))
+						return;
+					text = text.substring(0, range[0]) + newName + text.substring(range[1]);
+					if (method instanceof AskField)
+						((AskField)method).setInitializer(text);
+					else
+						((ClassDeclaration3)method).setSuperClassName(text);
 				}
-			}, (Symbol2)method, 500);
+			}, method, 500);
 		}
 	}
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.cyrenia.openapi.ide.IdeAccess;
+import com.cyrenia.openapi.rwi.RwiModelAccess;
 import com.cyrenia.openapi.sci.SciClass;
 import com.cyrenia.openapi.sci.SciContainer;
 import com.cyrenia.openapi.sci.SciModelAccess;
@@ -21,10 +22,11 @@ import org.junit.rules.TemporaryFolder;
  * Renaming a class and then its package through the real IDE on a project of its own (each as a
  * command of the IDE, as the inspector and explorer rename): the class's file takes its new name,
  * its declaration and the declarations that name it follow (field, return and parameter types), as
- * do the names in method bodies (new, a local variable's type, a cast; not a string literal);
- * the package's folder and the package clauses of its files follow the package; a file of the
- * default package pasted into the package gets its package clause ahead of its imports and loses
- * its import of the package's class.
+ * do the names in method bodies and field initializers (new, a local variable's type, a cast, a
+ * constant's class; not a string literal); the package's folder and the package clauses of its files
+ * follow the package; a file of the default package pasted into the package gets its package clause
+ * ahead of its imports and loses its import of the package's class. A parsed method deleted through
+ * the RWI model (as the inspector's Delete) leaves its file.
  */
 public class RenameTest {
 
@@ -33,10 +35,17 @@ public class RenameTest {
 
     /**
      * In the IDE's JVM: pastes the file of the default package's Teller into bank, renames
-     * bank.Account to Ledger, then bank to money, and saves.
+     * bank.Account to Ledger, then bank to money, deletes Customer.close through its RWI member,
+     * and saves.
      */
     public static void main(String[] args) throws Exception {
         IdeRun.startAndOpen(args[0]);
+        IdeAccess.getIdeManager().addCommandAndWait(new Runnable() {
+            public void run() {
+                RwiModelAccess.getModel().findMember(SciModelAccess.getModel().findClass("java", "bank.Customer")
+                    .operations().nextSciOperation()).delete();
+            }
+        });
         IdeAccess.getIdeManager().addCommandAndWait(new Runnable() {
             public void run() {
                 SciClass account = SciModelAccess.getModel().findClass("java", "bank.Account");
@@ -70,8 +79,10 @@ public class RenameTest {
         File dir = folder.getRoot();
         File home = IdeRun.copyHome(dir);
         File tpr = IdeRun.writeProject(dir, new String[] {
-            "bank/Account.java", "package bank;\n\npublic class Account {\n    private int balance;\n}\n",
+            "bank/Account.java", "package bank;\n\npublic class Account {\n    static final int MAX = 9;\n}\n",
             "bank/Customer.java", "package bank;\n\npublic class Customer {\n    private Account account;\n"
+                + "    private Account spare = new Account();\n    static int max = Account.MAX;\n"
+                + "    public void close() {\n    }\n"
                 + "    public Account getAccount() { return account; }\n"
                 + "    public void setAccount(Account a) { account = a; }\n"
                 + "    public void open(Object o) {\n        Account a = new Account();\n"
@@ -82,8 +93,9 @@ public class RenameTest {
 
         File money = new File(dir, "src/money");
         assertFalse(new File(dir, "src/bank").exists());
-        assertEquals("package money;\n\npublic class Ledger {\n    private int balance;\n}\n", read(new File(money, "Ledger.java")));
+        assertEquals("package money;\n\npublic class Ledger {\n    static final int MAX = 9;\n}\n", read(new File(money, "Ledger.java")));
         assertEquals("package money;\n\npublic class Customer {\n    private Ledger account;\n"
+            + "    private Ledger spare = new Ledger();\n    static int max = Ledger.MAX;\n"
             + "    public Ledger getAccount() { return account; }\n"
             + "    public void setAccount(Ledger a) { account = a; }\n"
             + "    public void open(Object o) {\n        Ledger a = new Ledger();\n"
