@@ -15,7 +15,6 @@ import com.cyrenia.together.service.rwi.query.RwiElementOwner;
 import com.cyrenia.together.starter.IdeRun;
 
 import java.io.File;
-import java.io.FileWriter;
 import java.util.Enumeration;
 
 import javax.swing.ListModel;
@@ -96,10 +95,6 @@ public class SequenceDiagramTest {
                 + "    public void deposit(int amount) { balance = balance + amount; }\n}\n",
             "bank/Customer.java", "package bank;\n\npublic class Customer {\n    private Account account = new Account();\n"
                 + "    public void pay(int amount) { account.deposit(amount); }\n}\n" });
-        // the root holds Java sources and diagrams, as File > New Project makes it
-        FileWriter out = new FileWriter(tpr, true);
-        out.write("Project.Root.0.file_types = java_sources;diagram\n");
-        out.close();
         String printed = IdeRun.run(home, SequenceDiagramTest.class.getName(), new String[] { tpr.getPath() });
         assertTrue(printed, printed.contains("MESSAGE No elements selected.\nMESSAGE No operation selected.\n"
             + "MESSAGE Feature is not available in limited edition\n"));

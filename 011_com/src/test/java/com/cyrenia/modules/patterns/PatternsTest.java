@@ -20,8 +20,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * The code patterns through the real IDE on a project of its own (the root writable for Java
- * sources and diagrams, as File > New Project makes it): GoF Singleton applied to a package
+ * The code patterns through the real IDE on a project of its own: GoF Singleton applied to a package
  * writes its class, Coad's MomentInterval applied to a class gives it its members and writes its
  * detail class and plug-in point interface, JSP writes the page of a class showing a bean's properties, GoF Adapter
  * applied to a class writes its adaptee and target, Entity EJB its bean, home, remote and primary
@@ -85,7 +84,6 @@ public class PatternsTest {
             "bank/Account.java", "package bank;\n\npublic class Account {\n    private int balance;\n    public int getBalance() { return balance; }\n}\n",
             "bank/Customer.java", "package bank;\n\npublic class Customer {\n    public int getAge() { return 0; }\n}\n" });
         FileWriter w = new FileWriter(tpr, true);
-        w.write("Project.Root.0.file_types = java_sources;diagram\n");
         // the EJB name suffixes of the project's options
         w.write("EJB.suffixes.EntityBean = Bean\nEJB.suffixes.Home = Home\nEJB.suffixes.Remote = Remote\nEJB.suffixes.PK = PK\n");
         w.close();
