@@ -93,9 +93,9 @@ public class MethodDeclaration extends AskMethod2 implements MethodSymbol
 		TypeRef typeRef = null;
 		ParseNode prevParam = findParameterNode(newParam, verify);
 
-		// With no reference node, the parameter is linked in front of the last kind-8 node, joined
-		// by a whitespace and a kind-58 separator. If there are no kind-8 nodes, it goes before
-		// the first kind-63 node.
+		// With no reference node, the parameter is linked after the last kind-8 node, joined by a
+		// kind-58 separator and a whitespace. If there are no kind-8 nodes, it goes right after
+		// the first kind-63 node, the "(".
 		if (prevParam == null) {
 			ParseNode parenStart = tokens.findFirstOfType(63);
 			ParseNode prevComma = tokens.findNextOfType(parenStart, 8);
@@ -108,10 +108,10 @@ public class MethodDeclaration extends AskMethod2 implements MethodSymbol
 			}
 			if (prevComma != null) {
 				parenStart = new BlankText();
-				parenStart.linkBefore(prevComma);
-				new AskOperatorToken(58).linkAfter(parenStart);
+				parenStart.linkAfter(prevComma);
+				new AskOperatorToken(58).linkBefore(parenStart);
 			}
-			param.linkBefore(parenStart); 
+			param.linkAfter(parenStart); 
 
 		}
 		else if (verify) {
@@ -157,7 +157,7 @@ public class MethodDeclaration extends AskMethod2 implements MethodSymbol
 				lastThrow = nextThrow;
 			}
 			ParseNode comma = new AskOperatorToken(58);
-			comma.linkBefore(lastThrow);
+			comma.link(lastThrow);
 			prevThrow = comma;
 		}
 		else {
@@ -165,16 +165,15 @@ public class MethodDeclaration extends AskMethod2 implements MethodSymbol
 			ParseNode nextThrow = tokens.findFirstOfThree(64, 67, 59);
 			if (nextThrow == null) return null;
 			prevThrow = new KeywordToken(112);
-			prevThrow.linkBefore(nextThrow);
-			new BlankText().linkBefore(nextThrow);
-			new BlankText().linkBefore(prevThrow);
+			prevThrow.link(nextThrow);
+			new BlankText().link(nextThrow);
 		}
 
-		// In both branches prevThrow is the node the name is linked in front of: either the new
+		// In both branches prevThrow is the node the name is linked after: either the new
 		// separator or the new throws keyword. The name is bound to this method.
 		NamedElement throwsNode = new NamedElement(className, this);
-		throwsNode.linkBefore(prevThrow);
-		new BlankText().linkBefore(prevThrow);
+		throwsNode.link(prevThrow);
+		new BlankText().link(prevThrow);
 		
 		notifyChanged();
 		
@@ -603,6 +602,12 @@ public class MethodDeclaration extends AskMethod2 implements MethodSymbol
 		return true;
 	}
 
+	/** Modifiers set through the model are written into the source (fixModifiers). */
+	public void setModifiers(int flags)
+	{
+		fixModifiers(flags);
+	}
+
 	// abstract combined with static or final: drop the modifier that was already set
 	public void fixModifiers(int flags)
 	{
@@ -668,15 +673,17 @@ public class MethodDeclaration extends AskMethod2 implements MethodSymbol
 					// drop the return type and take the name of the outer class
 					ArrayTypeImpl retType = (ArrayTypeImpl)getTypeNode();
 					if (retType != null) {
-						ParseNode start = retType.getPrev();
-						while (start.getKind() != 9) {
-							start = start.getPrev();
+						ParseNode end = retType.getNext();
+						while (end.getKind() != 9) {
+							end = end.getNext();
 						}
-						// Removes the return type back to just after the kind-9 node. 1048 clears
+						// Removes the return type up to just before the name (kind 9). 1048 clears
 						// 1024 | 16 | 8.
-						NodeList2.removeRange(retType, start.getNext());
+						NodeList2.removeRange(retType, end.getPrev());
 					}
-					setName(getOuterScope().getName());
+					// a constructor made before it is put into its class keeps its name until then
+					if (getOuterScope() != null && getOuterScope().getName() != null)
+						setName(getOuterScope().getName());
 					clearModifiers(1048);
 				}
 				break;			
@@ -746,7 +753,7 @@ public class MethodDeclaration extends AskMethod2 implements MethodSymbol
 	private void applyModifiers(int flags)
 	{
 		int oldFlags = getModifiers();
-		setModifiers(flags);
+		super.setModifiers(flags);
 		int[] table = getUpdateTable();
 		for (int i = 0; i < table.length; i++) {
 			int bit = table[i];

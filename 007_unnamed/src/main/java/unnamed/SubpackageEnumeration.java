@@ -25,6 +25,13 @@ public class SubpackageEnumeration extends PackageChildEnumeration
       // Children that are not packages give null, which the base class skips.
       if (!(object instanceof SciPackage))
         return null;
+      // The design file of the package's own (physical) diagram is its diagram, not a package.
+      if (PackageWrapper.isFileType((SciPackage)object))
+      {
+        ClassDiagram diagram = DiagramModel.getPackageDiagram((SciPackage)object);
+        if (diagram != null && diagram.isPhysicalDiagram())
+          return null;
+      }
       return DiagramModel.wrapObject(object);
     } // end of elementOf(SciObject)
 

@@ -41,6 +41,7 @@ import com.cyrenia.together.component.aws.AwsSite;
 import com.cyrenia.together.component.aws.AwsSiteDefault;
 import com.cyrenia.together.component.aws.DefaultAwsSites;
 import com.cyrenia.together.component.ide.IdeManagerEx;
+import com.cyrenia.together.component.ide.diagram.IdeDiagramManagerEx;
 import com.cyrenia.together.component.ide.license.IdeLicenseAccess;
 import com.cyrenia.together.service.project.ProjectAccess;
 import com.cyrenia.together.service.project.ProjectAdapter;
@@ -448,7 +449,25 @@ public class WorkspaceManagerImpl implements WorkspaceManager {
         return icon;
     }
 
+    /** Set while the active diagram's context is read (its update asks for the context again). */
+    private boolean readingDiagramContext;
+
     public IdeContext getIdeContext() {
+        // with the diagram pane active: what is selected on the active diagram (the diagram
+        // itself when nothing is)
+        AwsSite site = AwsAccess.getAwsManager().getActiveAwsSite();
+        if (!readingDiagramContext && site != null && DefaultAwsSites.DIAGRAM_PANE_SITE.equals(site.getName())
+                && IdeAccess.getDiagramManager().getActiveDiagram() != null) {
+            IdeContext context;
+            readingDiagramContext = true;
+            try {
+                context = ((IdeDiagramManagerEx) IdeAccess.getDiagramManager()).getModelTreeClientIdVariable().getIdeContext();
+            } finally {
+                readingDiagramContext = false;
+            }
+            if (context != null)
+                return context;
+        }
         return rp.getIdeContext();
     }
 
