@@ -1,54 +1,156 @@
 package unnamed;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
-import java.util.Arrays;
+import com.cyrenia.together.impl.debugger.Debugger;
+import com.cyrenia.together.starter.IdeRun;
 
+import java.awt.Container;
+import java.awt.Window;
+import java.io.File;
+import java.io.FileWriter;
+import java.lang.reflect.Method;
+
+import javax.swing.JDialog;
+import javax.swing.JFrame;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
+import javax.swing.MenuElement;
+import javax.swing.MenuSelectionManager;
+import javax.swing.SwingUtilities;
+import javax.tools.ToolProvider;
+
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 /**
- * Debugger breakpoints kept from one session to the next: the breakpoint rows are saved into the
- * debugger settings as one text line each and read back into the breakpoint table of the next
- * session, with their enabled state, stop mode, condition and pass count.
+ * Debug through the real IDE on a compiled project of its own, behind the debugger licence check:
+ * Tools > Debug > Run in Debugger runs the program to a line breakpoint set with no editor open,
+ * the IDE opens the source there, Resume lets it go on to the next hit, Stop ends it.
  */
 public class BreakpointSettingsTest {
 
-    /** Debugger settings without an IDE behind them (no editors, no files). */
-    static class Settings extends DebuggerSettings {
-        public void applyManager(DebuggerManager manager, boolean force) {}
-        public DebugTarget createEditor(String frameId, String fqcn, ParamSet params) { return null; }
-        public DebugTarget findEditor(SourceFile source) { return null; }
-        public FilePath getCurrentFile() { return null; }
-        public FilePath findFile(String name) { return null; }
-        public DebugTarget getEditorFor(SourceFile file) { return null; }
-        public DebugTarget getCurrentPosition() { return null; }
-        public DebugTarget[] getSelectedClasses() { return null; }
-        public DebugTarget findSource(FilePath file) { return null; }
-        public DebugTarget openSource(FilePath file) { return null; }
-        public void openType(String typeName, boolean isClass) {}
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    /** Opens Tools > Debug in the main window's menu bar as the user does and clicks the item. */
+    static void menu(final String text) throws Exception {
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                JMenu tools = (JMenu) item(((JFrame) IdeUtil2.getMainFrame()).getJMenuBar().getSubElements(), "Tools");
+                tools.setPopupMenuVisible(true);
+                JMenu debug = (JMenu) item(tools.getPopupMenu().getSubElements(), "Debug");
+                debug.setPopupMenuVisible(true);
+                JMenuItem item = (JMenuItem) item(debug.getPopupMenu().getSubElements(), text);
+                System.out.println("MENU " + text + " enabled=" + item.isEnabled());
+                MenuSelectionManager.defaultManager().clearSelectedPath();
+                debug.setPopupMenuVisible(false);
+                tools.setPopupMenuVisible(false);
+                item.doClick(0);
+            }
+        });
     }
 
-    @Test
-    public void savedBreakpointsComeBackInTheNextSession() {
-        Settings first = new Settings();
-        BreakpointModel model = first.binder.getBreakpointModel();
-        model.addClassBreakpoint(null, "a.Shop").setCondition("x > 1");
-        // the adder takes the method name first, as MethodBreakpoint.parse calls it
-        Breakpoint2 method = model.addMethodBreakpoint(null, "buy", "a.Shop", "int;long");
-        method.setEnabled2(false);
-        method.setHitCount(3);
-        model.addExceptionBreakpoint(null, "java.io.IOException", true, false).setFlags(2);
-        model.addFieldBreakpointByName("a.Shop", "stock");
-        first.binder.saveTo(first);
-        String[] saved = first.getClassFilters();
-        assertEquals(5, saved.length);
+    static MenuElement item(MenuElement[] items, String text) {
+        for (int i = 0; i < items.length; i++)
+            if (items[i] instanceof JMenuItem && text.equals(((JMenuItem) items[i]).getText()))
+                return items[i];
+        return null;
+    }
 
-        Settings next = new Settings();
-        next.setClassFilters(saved);
-        next.binder.initialize(next);
-        BreakpointModel restored = next.binder.getBreakpointModel();
-        assertEquals(Arrays.asList(saved),
-            Arrays.asList(restored.getClassNames(restored.getRows())));
-        assertEquals("a.Shop.buy(int,long)", ((Breakpoint2) restored.getRows().get(2)).getDescription());
+    /**
+     * Waits (up to 60 s) until the program is stopped in a frame with its line marked, or has
+     * ended, with its console holding text.
+     */
+    static DebuggerManager waitFor(boolean suspended, String text) throws InterruptedException {
+        DebuggerManager m = DebuggerManager.getCurrent();
+        for (int i = 0; i < 600 && !(m != null && m.console.getText().indexOf(text) >= 0
+            && (suspended ? m.isSuspendedWithFrame() && m.sourceHighlighter.flaggedRow >= 0 : m.getDebugProcess() == null)); i++) {
+            Thread.sleep(100);
+            m = DebuggerManager.getCurrent();
+        }
+        return m;
+    }
+
+    /** Prints where the program stopped and the line the source editor marks. */
+    static void state(DebuggerManager m) {
+        EditorTarget editor = Debugger.getComponent().getEditorTracker().getActiveEditor2();
+        String shown = "";
+        for (int row = 0; editor != null && row < editor.getCount(); row++)
+            if (editor.isFlagged(row))
+                shown += new File(editor.getFilePath()).getName() + ":" + (row + 1) + " " + editor.getEditor().getText().split("\n")[row].trim();
+        System.out.println("STATE at=" + (m.getDebugProcess() == null ? null : m.getDebugProcess().getLocation())
+            + " shown=" + shown + " console=" + m.console.getText().replace('\n', '|'));
+    }
+
+    /** In the IDE's JVM: args[0] is the project. */
+    public static void main(String[] args) throws Exception {
+        IdeRun.startAndOpen(args[0]);
+        // what Debugger.startup runs behind license.IdeDebugger, then the workspace opens the project
+        Method init = Debugger.class.getDeclaredMethod("initialize", new Class[0]);
+        init.setAccessible(true);
+        init.invoke(new Debugger(), new Object[0]);
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                Debugger.getComponent().openProject();
+                ((DebugSession) Debugger.getComponent().getSessionState()).getBreakpoints()
+                    .addLineBreakpoint(null, "shop.Main", 6, null);
+            }
+        });
+        Thread closer = new Thread() {
+            public void run() {
+                while (true) {
+                    Window[] windows = Window.getWindows();
+                    for (int j = 0; j < windows.length; j++)
+                        if (windows[j] instanceof JDialog && windows[j].isShowing()) {
+                            System.out.println("DIALOG " + ((JDialog) windows[j]).getTitle());
+                            if (((JDialog) windows[j]).getTitle().equals("About"))
+                                windows[j].dispose();
+                            else
+                                RunProgramTest.choose((Container) windows[j]);
+                        }
+                    try {
+                        Thread.sleep(500);
+                    } catch (InterruptedException e) {
+                        return;
+                    }
+                }
+            }
+        };
+        closer.setDaemon(true);
+        closer.start();
+        menu("Run in Debugger");
+        state(waitFor(true, ""));
+        menu("Resume");
+        state(waitFor(true, "step 0"));
+        menu("Stop");
+        state(waitFor(false, ""));
+        System.exit(0);
+    }
+
+    @Test(timeout = 200000)
+    public void programStopsAtTheBreakpointResumesAndStops() throws Exception {
+        File dir = folder.getRoot();
+        File home = IdeRun.copyHome(dir);
+        File tpr = IdeRun.writeProject(dir, new String[] {
+            "shop/Main.java", "package shop;\n\npublic class Main {\n    public static void main(String[] args) {\n"
+                + "        for (int i = 0; i < 2; i++)\n            System.out.println(\"step \" + i);\n"
+                + "        System.out.println(\"done\");\n    }\n}\n" });
+        File classes = new File(dir, "classes");
+        classes.mkdirs();
+        ToolProvider.getSystemJavaCompiler().run(null, null, null, "-g", "-d", classes.getPath(),
+            new File(dir, "src/shop/Main.java").getPath());
+        FileWriter w = new FileWriter(tpr, true);
+        w.write("destination = " + classes.getPath() + "\nclasspath = " + classes.getPath() + "\nsourcepath = " + new File(dir, "src").getPath() + "\n"
+            + "jdkit.homedir = " + System.getProperty("java.home") + "\n"
+            + "runtimeargs.confname0 = Main\nruntimeargs.applic_mainclass0 = shop.Main\n");
+        w.close();
+        String printed = IdeRun.run(home, BreakpointSettingsTest.class.getName(), new String[] {tpr.getPath()});
+        assertTrue(printed, printed.contains("MENU Run in Debugger enabled=true\n") && printed.contains("DIALOG Run parameters\n"));
+        String shown = "STATE at=shop.Main:6 shown=Main.java:6 System.out.println(\"step \" + i); console=";
+        assertTrue(printed, printed.contains(shown + "\n") && printed.contains("MENU Resume enabled=true\n"));
+        assertTrue(printed, printed.contains(shown + "step 0|\n") && printed.contains("MENU Stop enabled=true\n"));
+        assertTrue(printed, printed.contains("STATE at=null shown= console=step 0|\n"));
     }
 }
