@@ -126,11 +126,9 @@ public class DiffPanel implements DialogHost {
                 }
             }
             String line = null;
-            // Any trailing lines are numbered from the list size, not from l or r, so after an
-            // uneven chunk their numbers count rows rather than source lines.
             while ((line = br.readLine()) != null) {
-                lLines.addElement(new DiffLine(line, lLines.size()));
-                rLines.addElement(new DiffLine(line, rLines.size()));
+                lLines.addElement(new DiffLine(line, l++));
+                rLines.addElement(new DiffLine(line, r++));
             }
             // The reader is closed only on success. An IOException leaves both lists partly
             // filled, and the panel is still built from them.
