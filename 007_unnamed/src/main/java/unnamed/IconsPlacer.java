@@ -54,8 +54,11 @@ public final class IconsPlacer {
             seg = horPos == NodeIcon.POS_LEFT ? 0 : horPos == NodeIcon.POS_RIGHT ? count - 2 : (count - 2) / 2;
             icon.setIndex(seg);
         }
-        Point2 p1 = link.getRoutePoint(seg);
-        Point2 p2 = link.getRoutePoint(seg + 1);
+        // An arrow head or other turned icon near the target is measured from the target's end
+        // and turned toward the source, so its point is at the target.
+        boolean fromTarget = horPos == NodeIcon.POS_RIGHT && icon.isDirected();
+        Point2 p1 = link.getRoutePoint(fromTarget ? seg + 1 : seg);
+        Point2 p2 = link.getRoutePoint(fromTarget ? seg : seg + 1);
         float dx = p2.x - p1.x;
         float dy = p2.y - p1.y;
         float len = (float) Math.sqrt(dx * dx + dy * dy);
@@ -67,7 +70,7 @@ public final class IconsPlacer {
 
         // The spot along the segment, measured from p1.
         float along;
-        if (horPos == NodeIcon.POS_LEFT) {
+        if (horPos == NodeIcon.POS_LEFT || fromTarget) {
             along = w / 2 + gap;
         } else if (horPos == NodeIcon.POS_RIGHT) {
             along = len - w / 2 - gap;

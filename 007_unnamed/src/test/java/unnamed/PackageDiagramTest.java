@@ -24,6 +24,7 @@ import com.cyrenia.together.impl.gdi.agk.LabelItem;
 import com.cyrenia.together.impl.gdi.gde.Diagram;
 import com.cyrenia.together.impl.gdi.gde.DiagramLink;
 import com.cyrenia.together.impl.gdi.gde.DiagramNode;
+import com.cyrenia.together.impl.gdi.gde.IconTriangle;
 import com.cyrenia.together.component.modelTree.ModelTree;
 import com.cyrenia.together.impl.modelTree.ModelTreeImpl;
 import com.cyrenia.together.impl.viewmap.DiagramViewMap;
@@ -53,12 +54,13 @@ import org.junit.Test;
  * Package diagrams through the real IDE on a project of its own: without the diagram licence no
  * package diagram is made; behind that check each package gets its physical class diagram (the
  * design file beside its sources), and the diagram shows a node per class with its name and the
- * generalization link between them; auto layout puts its nodes apart; a class is selected and
- * moved with the mouse, the diagram zoomed; the IDE's view map draws
+ * generalization link between them, its arrow head at the superclass; auto layout puts its nodes
+ * apart; a class is selected and moved with the mouse, the diagram zoomed; the IDE's view map draws
  * the elements of the other diagram types; the diagram's image export is refused without licence
  * and writes a GIF behind the check; Print Diagram lays the diagram out on pages and paints them
- * (no printer here: the print dialog says so), as its preview does; Print File pages a text; a
- * class's name and an attribute edited in place go into the source; a class added on the diagram
+ * (no printer here: the print dialog says so), as its preview does; Print File pages a text; an
+ * attribute's in-place editor starts with its text; a class's name and an attribute edited in place
+ * go into the source, the renamed class's node shows its new name; a class added on the diagram
  * behind its check becomes a source file and a node of the diagram.
  */
 public class PackageDiagramTest {
@@ -102,6 +104,7 @@ public class PackageDiagramTest {
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run() {
                 print(gdiDiagram(shown));
+                arrowHead(gdiDiagram(shown));
                 // a node dragged onto the other, then Auto layout as its action runs it
                 Diagram drawing = gdiDiagram(shown);
                 DiagramNode first = (DiagramNode) drawing.getFirstChild();
@@ -204,6 +207,17 @@ public class PackageDiagramTest {
         // the class's attribute in UML notation, then the class's name
         editInPlace(true, "$attributeInplaceEditing", "- total : long");
         editInPlace(false, "$name", "Customer");
+        // the renamed class's node shows its new name
+        final String[] renamed = new String[1];
+        for (int i = 0; i < 600 && !"Customer".equals(renamed[0]); i++) {
+            Thread.sleep(100);
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    renamed[0] = label((DiagramNode) gdiDiagram(shown).getFirstChild());
+                }
+            });
+        }
+        System.out.println("renamed class shown as " + renamed[0]);
         // the Class button of the diagram's toolbar: refused on the diagram without its licence;
         // behind the check a class made by the default pattern in the diagram's package
         // (run as a command, as the toolbar runs it, so the diagram is updated after it)
@@ -328,6 +342,31 @@ public class PackageDiagramTest {
         }
     }
 
+    /**
+     * Prints whether the generalization's arrow head points at the superclass, its tip no farther
+     * from the superclass than from the subclass.
+     */
+    static void arrowHead(Diagram diagram) {
+        for (Enumeration e = diagram.twlLinks(); e.hasMoreElements();) {
+            DiagramLink l = (DiagramLink) e.nextElement();
+            if (!"GeneralizationLink".equals(((RwiPropertyMap) l.getObject()).getProperty("$shapeType")))
+                continue;
+            IconTriangle head = (IconTriangle) ((DiagramNode) l.getFirstChild()).getItem();
+            head.initPaintCoords(null);
+            float tipX = head.xPoints[0], tipY = head.yPoints[0];
+            float baseX = (head.xPoints[1] + head.xPoints[2]) / 2, baseY = (head.yPoints[1] + head.yPoints[2]) / 2;
+            java.awt.Rectangle superclass = l.getDestinationNode().getItem().bounds();
+            System.out.println("arrow head at " + label(l.getDestinationNode()) + ", pointing at it: "
+                + (distance(superclass, tipX, tipY) <= distance(l.getSourceNode().getItem().bounds(), tipX, tipY)
+                    && distance(superclass, tipX, tipY) < distance(superclass, baseX, baseY)));
+        }
+    }
+
+    /** The distance of x, y from the rectangle. */
+    static double distance(java.awt.Rectangle r, float x, float y) {
+        return Math.hypot(Math.max(0, Math.max(r.x - x, x - r.x - r.width)), Math.max(0, Math.max(r.y - y, y - r.y - r.height)));
+    }
+
     /** Whether anything but white was painted on the image. */
     static boolean drawn(BufferedImage image) {
         for (int x = 0; x < image.getWidth(); x++)
@@ -406,6 +445,7 @@ public class PackageDiagramTest {
         assertTrue(printed, printed.contains("node Account "));
         assertTrue(printed, printed.contains("node Savings "));
         assertTrue(printed, printed.contains("link GeneralizationLink InheritanceLink Savings -> Account drawn: true"));
+        assertTrue(printed, printed.contains("arrow head at Account, pointing at it: true"));
         assertTrue(printed, printed.contains("overlap: true"));
         assertTrue(printed, printed.contains("after layout overlap: false"));
         assertTrue(printed, printed.contains("dragged Account selected: true, moved by 60,120"));
@@ -426,7 +466,9 @@ public class PackageDiagramTest {
         java.util.regex.Matcher pages = java.util.regex.Pattern.compile("print file Long.txt pages (\\d+) at 14pt, (\\d+) at 6pt").matcher(printed);
         assertTrue(printed, pages.find() && Integer.parseInt(pages.group(1)) > Integer.parseInt(pages.group(2)));
         // in-place editing: the attribute's label and the class's name go into the source
+        assertTrue(printed, printed.contains("editing in place: - balance : int"));
         assertTrue(printed, printed.contains("editing in place: Account"));
+        assertTrue(printed, printed.contains("renamed class shown as Customer"));
         assertTrue(printed, printed.contains("public class Customer {"));
         assertTrue(printed, printed.contains("private long total;"));
         // a class added on the diagram (behind its licence check) is a source file and a node of it

@@ -17,6 +17,15 @@ public class minpe extends RwiPropertyProviderAdapter
 		return applyValue(map, value, false);
 	} // canSetProperty
 
+	/** The attribute as it is typed here: [+|#|-] name [: type] [= initial value]. */
+	public String getProperty(RwiPropertyMap map) {
+		String type = map.getProperty("$type");
+		String initialValue = map.getProperty("$initialValue");
+		String visibility = map.hasProperty("$public") ? "+ " : map.hasProperty("$protected") ? "# " : map.hasProperty("$private") ? "- " : "";
+		return visibility + map.getProperty("$name") + (type == null ? "" : " : " + type)
+			+ (initialValue == null ? "" : " = " + initialValue);
+	}
+
 	public String getPropertyName() {
 		return "$attributeInplaceEditing";
 	}

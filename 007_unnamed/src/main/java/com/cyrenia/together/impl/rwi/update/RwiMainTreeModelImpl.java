@@ -233,6 +233,12 @@ public class RwiMainTreeModelImpl implements RwiTreeModel {
             }
             shown.put(child, twlChild);
             if (isNew || isChanged(child, change)) {
+                // the compartments the view map put there before go, so it draws the element anew
+                for (Enumeration e = new EnumerationCopy(twlChild.twlNodes()); e.hasMoreElements(); ) {
+                    TwlNode old = (TwlNode) e.nextElement();
+                    if (old.getObject() == null)
+                        diagram.removeTwlNode(old);
+                }
                 viewMap.executeViewMap(diagram, twlChild);
             }
             if (deep) {
