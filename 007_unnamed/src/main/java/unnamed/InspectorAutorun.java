@@ -8,6 +8,7 @@ import com.cyrenia.openapi.ide.inspector.IdeInspectorPropertySetComponent;
 import com.cyrenia.openapi.ide.inspector.util.property.RwiInspectorStringProperty;
 import com.cyrenia.openapi.ide.inspector.util.table.PropertyTableComponentUI;
 import com.cyrenia.openapi.ide.util.UIComponentService;
+import com.cyrenia.openapi.rwi.RwiDiagram;
 import com.cyrenia.openapi.rwi.RwiElement;
 import com.cyrenia.openapi.rwi.RwiProperty;
 import com.cyrenia.openapi.rwi.enum_.RwiPropertyEnumeration;
@@ -24,7 +25,7 @@ import java.util.Vector;
  * The default inspector of the RWI inspector addin: once autorun has registered it with the
  * inspector manager, every single selected model element gets a "Properties" page listing its
  * readable properties (its tags, then, for a design element, those the property providers give it) as text properties
- * (pages that are already there are left alone).
+ * (pages that are already there are left alone, and so are diagrams).
  */
 public class InspectorAutorun implements IdeInspectorBuilder {
     public static final String PAGE_NAME = "Properties";
@@ -36,7 +37,9 @@ public class InspectorAutorun implements IdeInspectorBuilder {
 
     public IdeInspector buildInspector(IdeContext context, IdeInspector inspector) {
         RwiElement[] elements = RwiElementsUtil.getRwiElements(context);
-        if (elements == null || elements.length != 1 || inspector.findComponent(PAGE_NAME) != null) {
+        // a diagram's Properties page is its diagram builder's (019's DiagramInspector adds it only
+        // while no Properties page is there)
+        if (elements == null || elements.length != 1 || elements[0] instanceof RwiDiagram || inspector.findComponent(PAGE_NAME) != null) {
             return inspector;
         }
         RwiElement element = elements[0];
