@@ -31,6 +31,7 @@ import com.cyrenia.together.service.rwi.RwiModelEx;
 import com.cyrenia.together.service.sci.SciElementEx;
 
 import java.util.Enumeration;
+import java.util.Vector;
 
 /**
  * Node wrapper for an SciClass, answering the can/create/delete questions the diagram asks of a
@@ -525,8 +526,16 @@ public class ClassWrapper extends NodeWrapper implements RwiNode, DesignNode {
       linksFor = new SequenceEnumeration(linksFor, new BetweenClassLinkEnumeration(this.getSciClass()));
     }
 
-    // Every source passes through one filter before it is returned.
-    return new LinkEnumerations(linksFor);
+    // Every source passes through one filter before it is returned. The index files a link under
+    // its destination too, and the reversed links the class holds end at it: only the links that
+    // start at this class go out, each once.
+    Vector outgoing = new Vector();
+    for (Enumeration e = new LinkEnumerations(linksFor); e.hasMoreElements();) {
+      RwiLink link = (RwiLink)e.nextElement();
+      if (this.equals(link.getSource()) && !outgoing.contains(link))
+        outgoing.addElement(link);
+    }
+    return LinkEnumerations.of(outgoing.elements());
   }
 
   public void setName(String rawName) {

@@ -24,6 +24,7 @@ import com.cyrenia.together.impl.gdi.agk.LabelItem;
 import com.cyrenia.together.impl.gdi.gde.Diagram;
 import com.cyrenia.together.impl.gdi.gde.DiagramLink;
 import com.cyrenia.together.impl.gdi.gde.DiagramNode;
+import com.cyrenia.together.impl.gdi.gde.GraphLink;
 import com.cyrenia.together.impl.gdi.gde.IconTriangle;
 import com.cyrenia.together.component.modelTree.ModelTree;
 import com.cyrenia.together.impl.modelTree.ModelTreeImpl;
@@ -59,9 +60,9 @@ import org.junit.Test;
  * the elements of the other diagram types; the diagram's image export is refused without licence
  * and writes a GIF behind the check; Print Diagram lays the diagram out on pages and paints them
  * (no printer here: the print dialog says so), as its preview does; Print File pages a text; an
- * attribute's in-place editor starts with its text; a class's name and an attribute edited in place
- * go into the source, the renamed class's node shows its new name; a class added on the diagram
- * behind its check becomes a source file and a node of the diagram.
+ * attribute's and an operation's in-place editors start with their text; a class's name and an
+ * attribute edited in place go into the source, the renamed class's node shows its new name; a
+ * class added on the diagram behind its check becomes a source file and a node of the diagram.
  */
 public class PackageDiagramTest {
 
@@ -205,8 +206,9 @@ public class PackageDiagramTest {
             }
         });
         // the class's attribute in UML notation, then the class's name
-        editInPlace(true, "$attributeInplaceEditing", "- total : long");
-        editInPlace(false, "$name", "Customer");
+        editInPlace("attributes", "$attributeInplaceEditing", "- total : long");
+        editInPlace("operations", "$operationInplaceEditing", null);
+        editInPlace(null, "$name", "Customer");
         // the renamed class's node shows its new name
         final String[] renamed = new String[1];
         for (int i = 0; i < 600 && !"Customer".equals(renamed[0]); i++) {
@@ -254,17 +256,17 @@ public class PackageDiagramTest {
     }
 
     /**
-     * Clicking the name (or the first attribute) of the first class on the diagram edits it in
-     * place: the editor takes the new text and Enter applies it.
+     * Clicking the name (or the first attribute or operation) of the first class on the diagram
+     * edits it in place: the editor takes the new text and Enter applies it (none: Escape leaves it).
      */
-    static void editInPlace(final boolean attribute, final String property, final String newText) throws Exception {
+    static void editInPlace(final String compartment, final String property, final String newText) throws Exception {
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run() {
                 ModelTree tree = ((ModelTreeDiagram) shown).getModelTree();
                 DiagramNode node = (DiagramNode) gdiDiagram(shown).getFirstChild();
-                // an attribute: the first member of the class's attributes compartment
-                if (attribute)
-                    node = (DiagramNode) child(node, "attributes").getFirstChild();
+                // an attribute or operation: the first member of the class's compartment of them
+                if (compartment != null)
+                    node = (DiagramNode) child(node, compartment).getFirstChild();
                 tree.editInplace(tree.findElement((RwiElement) node.getObject()), property, false);
             }
         });
@@ -275,8 +277,10 @@ public class PackageDiagramTest {
                 System.out.println("editing in place: " + (editor == null ? null : editor.getText()));
                 if (editor == null)
                     return;
-                editor.setText(newText);
-                editor.dispatchEvent(new KeyEvent(editor, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, KeyEvent.VK_ENTER, '\n'));
+                if (newText != null)
+                    editor.setText(newText);
+                editor.dispatchEvent(new KeyEvent(editor, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0,
+                    newText == null ? KeyEvent.VK_ESCAPE : KeyEvent.VK_ENTER, newText == null ? '\u001b' : '\n'));
             }
         });
         Thread.sleep(1000);
@@ -344,7 +348,7 @@ public class PackageDiagramTest {
 
     /**
      * Prints whether the generalization's arrow head points at the superclass, its tip no farther
-     * from the superclass than from the subclass.
+     * from the superclass than from the subclass, and whether the tip lies on the link's last segment.
      */
     static void arrowHead(Diagram diagram) {
         for (Enumeration e = diagram.twlLinks(); e.hasMoreElements();) {
@@ -356,9 +360,11 @@ public class PackageDiagramTest {
             float tipX = head.xPoints[0], tipY = head.yPoints[0];
             float baseX = (head.xPoints[1] + head.xPoints[2]) / 2, baseY = (head.yPoints[1] + head.yPoints[2]) / 2;
             java.awt.Rectangle superclass = l.getDestinationNode().getItem().bounds();
+            java.awt.Point[] line = ((GraphLink) l.getItem()).getPointsArray();
             System.out.println("arrow head at " + label(l.getDestinationNode()) + ", pointing at it: "
                 + (distance(superclass, tipX, tipY) <= distance(l.getSourceNode().getItem().bounds(), tipX, tipY)
-                    && distance(superclass, tipX, tipY) < distance(superclass, baseX, baseY)));
+                    && distance(superclass, tipX, tipY) < distance(superclass, baseX, baseY)) + ", tip on the link: "
+                + (java.awt.geom.Line2D.ptSegDist(line[line.length - 2].x, line[line.length - 2].y, line[line.length - 1].x, line[line.length - 1].y, tipX, tipY) < 1.5));
         }
     }
 
@@ -420,7 +426,7 @@ public class PackageDiagramTest {
 
     static File project(File dir) throws Exception {
         File tpr = IdeRun.writeProject(dir, new String[] {
-            "bank/Account.java", "package bank;\n/**\n * An account.\n */\npublic class Account {\n    private int balance;\n}\n",
+            "bank/Account.java", "package bank;\n/**\n * An account.\n */\npublic class Account {\n    private int balance;\n    public int getBalance() {\n        return balance;\n    }\n}\n",
             "bank/Savings.java", "package bank;\npublic class Savings extends Account {\n}\n",
             "Long.txt", longText() });
         // the file types New Project gives a Java root: sources and diagrams
@@ -445,7 +451,7 @@ public class PackageDiagramTest {
         assertTrue(printed, printed.contains("node Account "));
         assertTrue(printed, printed.contains("node Savings "));
         assertTrue(printed, printed.contains("link GeneralizationLink InheritanceLink Savings -> Account drawn: true"));
-        assertTrue(printed, printed.contains("arrow head at Account, pointing at it: true"));
+        assertTrue(printed, printed.contains("arrow head at Account, pointing at it: true, tip on the link: true"));
         assertTrue(printed, printed.contains("overlap: true"));
         assertTrue(printed, printed.contains("after layout overlap: false"));
         assertTrue(printed, printed.contains("dragged Account selected: true, moved by 60,120"));
@@ -467,6 +473,7 @@ public class PackageDiagramTest {
         assertTrue(printed, pages.find() && Integer.parseInt(pages.group(1)) > Integer.parseInt(pages.group(2)));
         // in-place editing: the attribute's label and the class's name go into the source
         assertTrue(printed, printed.contains("editing in place: - balance : int"));
+        assertTrue(printed, printed.contains("editing in place: + getBalance() : int"));
         assertTrue(printed, printed.contains("editing in place: Account"));
         assertTrue(printed, printed.contains("renamed class shown as Customer"));
         assertTrue(printed, printed.contains("public class Customer {"));

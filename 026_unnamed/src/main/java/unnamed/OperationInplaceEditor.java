@@ -131,6 +131,14 @@ public class OperationInplaceEditor extends RwiPropertyProviderAdapter
         public static final String MODIFIER_PROPERTIES[] = new String[] {
             "$static", "$final", "$abstract", "$virtual", "$inline", "$native" };
 
+        /** The operation as it is typed here: [+|#|-] name(parameters) [: return type]. */
+        public String getProperty(RwiPropertyMap map) {
+            String returnType = map.getProperty("$returnType");
+            String visibility = map.hasProperty("$public") ? "+ " : map.hasProperty("$protected") ? "# " : map.hasProperty("$private") ? "- " : "";
+            return visibility + map.getProperty("$name") + "(" + map.getProperty("$parametersText") + ")"
+                + (returnType == null || returnType.length() == 0 ? "" : " : " + returnType);
+        }
+
         public String getPropertyName() {
             return "$operationInplaceEditing";
         }

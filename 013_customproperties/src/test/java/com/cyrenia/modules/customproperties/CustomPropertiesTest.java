@@ -28,7 +28,8 @@ import unnamed.PackageWrapper;
  * is not on a state diagram, has no state machine target. State diagrams made behind the diagram
  * licence check in two packages have unique names of their own, by which each is found again; on
  * the project's state diagram, which the class hyperlinks to, the diagram, its states and its
- * transition answer that class as target, and the transition its action and event.
+ * transition answer that class as target, and the transition its action and event; only its
+ * source state has it among its outgoing links.
  */
 public class CustomPropertiesTest {
 
@@ -50,6 +51,8 @@ public class CustomPropertiesTest {
         assertTrue(out, out.contains("StateDiagram target bank.Account <oiref:java#Class#bank.Account:oiref>\n"));
         assertTrue(out, out.contains("State target bank.Account\n"));
         assertTrue(out, out.contains("TransitionLink target bank.Account, action 'deposit', event pay\n"));
+        // the transition goes out of its source state only, once
+        assertTrue(out, out.split("TransitionLink target", -1).length == 2);
     }
 
     /** A design link ending at the class it is written in, from the element named. */

@@ -61,8 +61,9 @@ public class IconTriangle extends SimpleGraphic implements GraphIcon {
     public void initPaintCoords(Transformer t) {
         float cos = myCos;
         float sin = mySin;
-        float ox = myBounds.x;
-        float oy = myBounds.y;
+        // the tip at the middle of the box's edge on the link, as ArrowHead draws it
+        float ox = myBounds.x - sin * myBounds.height / 2.0f;
+        float oy = myBounds.y + cos * myBounds.height / 2.0f;
         if (isInversed) {
             ox += myLx * cos;
             oy += myLx * sin;
