@@ -38,6 +38,9 @@ public class IdeToolsTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
+    static int helpSeen;
+    static volatile boolean helpShown;
+
     /** Prints and closes each dialog the IDE shows; a help window is printed with its topic. */
     static void closeDialogs() {
         Thread closer = new Thread() {
@@ -47,6 +50,10 @@ public class IdeToolsTest {
                     for (int j = 0; j < windows.length; j++)
                         if (windows[j].isShowing() && (windows[j] instanceof JDialog || find(windows[j]) != null)) {
                             JHelp help = find(windows[j]);
+                            // a help window may show its home topic a moment before the one asked for
+                            if (help != null && "Contents".equals(help.getModel().getCurrentID().id) && helpSeen++ < 50)
+                                continue;
+                            helpShown |= help != null;
                             Component[] in = help != null ? new Component[0] : ((JDialog) windows[j]).getContentPane().getComponents();
                             System.out.println("DIALOG " + (help != null ? "help " + help.getModel().getCurrentID().id
                                 : (in.length > 0 && in[0] instanceof JOptionPane ? ((JOptionPane) in[0]).getMessage() : "")));
@@ -122,7 +129,8 @@ public class IdeToolsTest {
         write(new File(help, "UserGuide.html"), "<html><body>User guide</body></html>");
         HelpAccess.instance = null;
         new UserGuideHelpListener().actionPerformed(null);
-        Thread.sleep(2000);
+        for (int i = 0; i < 600 && !helpShown; i++)
+            Thread.sleep(100);
         System.exit(0);
     }
 
