@@ -585,6 +585,22 @@ public class AutoFormatter {
                                         commentStart = (ParseNode)afterNode;
                                         break;
                                     default:
+                                        // the element's doc comment, with what stands between
+                                        // them, goes to the front of its own tokens (as
+                                        // Member2.attachDocComment keeps it), so it stays with it
+                                        ParseNode doc = commentEnd.getPrevious();
+                                        while (doc != cursor && doc.getType() != 16)
+                                            doc = doc.getPrevious();
+                                        if (commentEnd instanceof AbstractNode && doc.getType() == 16
+                                            && ((CommentNode)doc).getCommentKind() == 2) {
+                                            ParseNode stop = doc.getPrevious();
+                                            if (doc == cursor)
+                                                cursor = commentEnd;
+                                            for (ParseNode p = commentEnd.getPrevious(); p != stop; p = commentEnd.getPrevious()) {
+                                                p.unlink();
+                                                ((AbstractNode)commentEnd).getTokens().addFirst(p);
+                                            }
+                                        }
                                         // move the tokens in front of the formatted element
                                         ParseNode boundary = commentStart
                                             .getNext();

@@ -607,7 +607,7 @@ public class JavaLanguage extends BaseLanguage {
 	 * @return the node found after the first member of the parsed class,
 	 * or null if the text cannot be parsed
 	 */
-	public ParseNode parseFormattedItem(ParseNode docNode, StringBuffer bodyText, Scope enclosingScope) {
+	public ParseNode parseFormattedItem(ParseNode docNode, StringBuffer bodyText, AskScope enclosingScope) {
 		ErrorCounter counter = ErrorCounter.getInstance();
 		counter.reset();
 		//
@@ -631,7 +631,7 @@ public class JavaLanguage extends BaseLanguage {
 		Scope containingScope = parser.getParseTree();
 
 		ParseNode docSource = null;
-		Enumeration e = containingScope.getMembers();
+		Enumeration e = ((ClassSymbol) containingScope).getInnerClasses();
 		AbstractNode thisElement = e.hasMoreElements() ? (Scope)e.nextElement() : null;
 		if (thisElement != null && !counter.hasErrors()) {
 			NodeList2 tokens = thisElement.getTokens();
@@ -640,6 +640,8 @@ public class JavaLanguage extends BaseLanguage {
 			ParseNode rangeFetch = tokens.findFirstOfType(67);
 			if (rangeFetch != null) {
 				ParseNode docNoteRange = tokens.findNextOfType(rangeFetch, 5);
+				if (docNoteRange == null) // a method
+					docNoteRange = tokens.findNextOfType(rangeFetch, 15);
 				if (docNoteRange == null) {
 					docNoteRange = tokens.findNextOfType(rangeFetch, 16);
 					if (!(docNoteRange instanceof CommentNode)

@@ -383,7 +383,7 @@ public class MethodDeclaration extends AskMethod2 implements MethodSymbol
 	public void setOuterScope(Scope scope)
 	{
 		super.setOuterScope(scope);
-		ParseNode start = tokens.findNextOfType((ParseNode)getSymbol(), 63);
+		ParseNode start = tokens.findFirstOfType(63);
 		if (start == null) 
 			return;
 		// Walks back from the kind-63 node until kind 64 or 4 and rebinds every parameter on the

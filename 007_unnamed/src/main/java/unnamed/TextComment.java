@@ -173,6 +173,8 @@ public abstract class TextComment extends AbstractComment {
             while(fp.getType()==0){
               fp = (ParseNode)fp.getNext();
             }
+            if (fp.getType()==1) // the comment's own line end follows ("/**\n */")
+              return;
             new EmptyNode().attachBefore((ParseNode) fp);
             StringBuffer sb = new StringBuffer();
             appendPrefix(sb,1);

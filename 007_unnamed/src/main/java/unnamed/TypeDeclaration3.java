@@ -110,8 +110,8 @@ public class TypeDeclaration3 extends AskScope {
         ParseNode node = findSymbolNode(anchor, before);
         if (node == null)
             tokens.addLast(declaration);
-        else if (before)
-            declaration.insertBefore(node);
+        else if (before) // in front of the member's indentation, as AskClassCppImpl puts a comment
+            declaration.insertBefore(node.getPrevious().getType() == 0 ? node.getPrevious() : node);
         else
             declaration.insertAfter(node);
         markChanged();
@@ -126,7 +126,7 @@ public class TypeDeclaration3 extends AskScope {
             ((LocalScope) copy).setOuterScope((AskScopeReference) this);
         // laid out as the C++ class lays out its copies (AskClassCppImpl.addSymbolCopy)
         if (copy instanceof AskScopeReference && AutoFormatter.isAutoFormattedElement((Symbol2) copy)) {
-            new AutoFormatter().indentElement(this, copy);
+            copy = new AutoFormatter().indentElement(this, copy);
             new AutoFormatter().format((AskScopeReference) copy, true);
             new AutoFormatter().format((AskScopeReference) copy, false);
         }

@@ -31,7 +31,7 @@ import org.junit.Test;
  * model write their classes with their modifiers, parameters, the generalization as extends, and
  * attributes without an initial value, and the formatter finds its settings. A class made in a
  * package through the model is laid out as the settings say: package line, blank line, the doc
- * comment of its @author tag on its own lines, a blank line before an operation.
+ * comment of its @author tag on its own lines, members indented, a blank line before an operation.
  */
 public class SourceWritingTest {
     static final File DATA = new File("008_unnamed/src/test/resources/interchange").getAbsoluteFile();
@@ -55,8 +55,8 @@ public class SourceWritingTest {
         assertTrue(all, account.contains("private double balance;") && account.contains(" deposit(double amount)"));
         assertTrue(all, savings.contains("class Savings extends Account "));
         assertTrue(all, rose.contains("private double balance;") && rose.contains("void deposit(double amount)"));
-        assertTrue(all, made.startsWith("package bank;\n\n/**\n * @author Ann\n") && made.contains("\npublic class Class1 {\n")
-            && made.contains("int total;\n\nvoid open() {\n}"));
+        assertTrue(all, made.startsWith("package bank;\n\n/**\n * @author Ann\n */\npublic class Class1 {\n"
+            + "    int total;\n\n    void open() {\n    }\n"));
     }
 
     static String read(File f) throws Exception {

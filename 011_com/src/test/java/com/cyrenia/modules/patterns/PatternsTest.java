@@ -95,8 +95,10 @@ public class PatternsTest {
         assertTrue(singleton, singleton.contains("class Singleton {"));
         // the instance field with its initializer and getInstance with its body
         // each member the pattern adds on its own line
-        assertTrue(singleton, singleton.contains("static Singleton instance = null;\n") && singleton.contains("\nstatic Singleton getInstance()")
+        assertTrue(singleton, singleton.contains("\n    static Singleton instance = null;\n") && singleton.contains("\n    static Singleton getInstance()")
             && singleton.contains("instance = new Singleton();"));
+        // the link's doc comment stays with its field
+        assertTrue(singleton, singleton.contains("\n    /**\n     * @link\n") && singleton.contains(" factory\n     */\n    Singleton _singleton;"));
         // its constructor restricted (a constructor has no return type)
         assertTrue(singleton, singleton.contains("\nprotected Singleton() {"));
 
