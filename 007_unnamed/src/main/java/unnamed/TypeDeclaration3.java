@@ -110,6 +110,8 @@ public class TypeDeclaration3 extends AskScope {
         ParseNode node = findSymbolNode(anchor, before);
         if (node == null)
             tokens.addLast(declaration);
+        else if (before && node.getType() == 0 && node.getNext().getType() == 68) // "{ }", the formatter's empty body
+            declaration.replace(node);
         else if (before) // in front of the member's indentation, as AskClassCppImpl puts a comment
             declaration.insertBefore(node.getPrevious().getType() == 0 ? node.getPrevious() : node);
         else
