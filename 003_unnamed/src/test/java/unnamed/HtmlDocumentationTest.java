@@ -107,7 +107,7 @@ public class HtmlDocumentationTest {
     static void answer(String title, String button) {
         Window[] ws = Window.getWindows();
         for (int i = 0; i < ws.length; i++)
-            if (ws[i] instanceof JDialog && ws[i].isShowing()) {
+            if (ws[i] instanceof JDialog && IdeRun.settled(ws[i])) {
                 JDialog d = (JDialog) ws[i];
                 if (title != null && title.equals(d.getTitle()) && button != null) {
                     System.out.println("dialog " + d.getTitle() + " answered " + button);

@@ -137,7 +137,7 @@ public class CvsServerProviderTest {
                             Thread.sleep(300);
                             Window[] ws = Window.getWindows();
                             for (int i = 0; i < ws.length; i++)
-                                if (ws[i] instanceof JDialog && ws[i].isShowing())
+                                if (ws[i] instanceof JDialog && IdeRun.settled(ws[i]))
                                     answer((JDialog) ws[i]);
                         }
                     } catch (Exception e) {

@@ -103,7 +103,7 @@ public class BreakpointSettingsTest {
                 while (true) {
                     Window[] windows = Window.getWindows();
                     for (int j = 0; j < windows.length; j++)
-                        if (windows[j] instanceof JDialog && windows[j].isShowing()) {
+                        if (windows[j] instanceof JDialog && IdeRun.settled(windows[j])) {
                             System.out.println("DIALOG " + ((JDialog) windows[j]).getTitle());
                             if (((JDialog) windows[j]).getTitle().equals("About"))
                                 windows[j].dispose();

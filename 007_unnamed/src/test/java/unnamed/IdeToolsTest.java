@@ -48,7 +48,7 @@ public class IdeToolsTest {
                 while (true) {
                     Window[] windows = Window.getWindows();
                     for (int j = 0; j < windows.length; j++)
-                        if (windows[j].isShowing() && (windows[j] instanceof JDialog || find(windows[j]) != null)) {
+                        if (IdeRun.settled(windows[j]) && (windows[j] instanceof JDialog || find(windows[j]) != null)) {
                             JHelp help = find(windows[j]);
                             // a help window may show its home topic a moment before the one asked for
                             if (help != null && "Contents".equals(help.getModel().getCurrentID().id) && helpSeen++ < 50)

@@ -79,7 +79,7 @@ public class OptionsEditorTest {
         for (int tries = 0; tries < 200; tries++) {
             Window[] all = Window.getWindows();
             for (int i = 0; i < all.length; i++) {
-                if (all[i] instanceof JDialog && all[i].isShowing()
+                if (all[i] instanceof JDialog && IdeRun.settled(all[i])
                         && ((JDialog) all[i]).getTitle().endsWith("Options"))
                     return (JDialog) all[i];
             }

@@ -68,7 +68,7 @@ public class RunProgramTest {
             Thread.sleep(200);
             Window[] windows = Window.getWindows();
             for (int j = 0; j < windows.length; j++)
-                if (windows[j] instanceof JDialog && windows[j].isShowing() && ((JDialog) windows[j]).isEnabled()) {
+                if (windows[j] instanceof JDialog && IdeRun.settled(windows[j]) && ((JDialog) windows[j]).isEnabled()) {
                     System.out.println("DIALOG " + ((JDialog) windows[j]).getTitle());
                     if (((JDialog) windows[j]).getTitle().equals("About"))
                         windows[j].dispose();

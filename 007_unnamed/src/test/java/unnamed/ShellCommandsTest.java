@@ -116,7 +116,7 @@ public class ShellCommandsTest {
                 while (true) {
                     Window[] all = Window.getWindows();
                     for (int i = 0; i < all.length; i++) {
-                        if (all[i] instanceof JDialog && all[i].isShowing() && !all[i].getName().equals("answered")) {
+                        if (all[i] instanceof JDialog && IdeRun.settled(all[i]) && !all[i].getName().equals("answered")) {
                             final JDialog d = (JDialog) all[i];
                             d.setName("answered");
                             JOptionPane pane = (JOptionPane) find(d, JOptionPane.class, null);

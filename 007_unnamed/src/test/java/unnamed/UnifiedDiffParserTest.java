@@ -103,7 +103,7 @@ public class UnifiedDiffParserTest {
             Thread.sleep(100);
             Window[] windows = Window.getWindows();
             for (int j = 0; j < windows.length; j++)
-                if (windows[j] instanceof JDialog && windows[j].isShowing() && ((JDialog) windows[j]).getTitle().endsWith("Item.java"))
+                if (windows[j] instanceof JDialog && IdeRun.settled(windows[j]) && ((JDialog) windows[j]).getTitle().endsWith("Item.java"))
                     shown = (JDialog) windows[j];
         }
         JSplitPane sides = (JSplitPane) find(shown.getContentPane(), JSplitPane.class);

@@ -141,7 +141,7 @@ public class PrintDiagramTest {
     static Window dialog() {
         Window[] windows = Window.getWindows();
         for (int i = 0; i < windows.length; i++)
-            if (windows[i] instanceof java.awt.Dialog && windows[i].isShowing())
+            if (windows[i] instanceof java.awt.Dialog && IdeRun.settled(windows[i]))
                 return windows[i];
         return null;
     }

@@ -137,7 +137,7 @@ public class DiagramSamplesTest {
                 while (true) {
                     Window[] all = Window.getWindows();
                     for (int i = 0; i < all.length; i++)
-                        if (all[i] instanceof JDialog && all[i].isShowing() && !"answered".equals(all[i].getName()))
+                        if (all[i] instanceof JDialog && IdeRun.settled(all[i]) && !"answered".equals(all[i].getName()))
                             answer((JDialog) all[i]);
                     try {
                         Thread.sleep(300);

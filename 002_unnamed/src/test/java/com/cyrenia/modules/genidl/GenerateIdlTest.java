@@ -187,7 +187,7 @@ public class GenerateIdlTest {
                 while (true) {
                     Window[] windows = Window.getWindows();
                     for (int j = 0; j < windows.length; j++)
-                        if (windows[j] instanceof JDialog && windows[j].isShowing()) {
+                        if (windows[j] instanceof JDialog && IdeRun.settled(windows[j])) {
                             Component[] in = ((JDialog) windows[j]).getContentPane().getComponents();
                             if (in.length > 0 && in[0] instanceof JOptionPane) {
                                 out.println("dialog " + ((JDialog) windows[j]).getTitle() + ": " + ((JOptionPane) in[0]).getMessage());

@@ -84,7 +84,7 @@ public class XmlStructureDiagramTest {
                 Thread.sleep(100);
                 Window[] ws = Window.getWindows();
                 for (int i = 0; i < ws.length; i++)
-                    if (ws[i] instanceof JDialog && ws[i].isShowing() && ((JDialog) ws[i]).getContentPane().getComponentCount() > 0
+                    if (ws[i] instanceof JDialog && IdeRun.settled(ws[i]) && ((JDialog) ws[i]).getContentPane().getComponentCount() > 0
                             && ((JDialog) ws[i]).getContentPane().getComponent(0) instanceof JOptionPane) {
                         final JDialog d = (JDialog) ws[i];
                         String text = "dialog " + d.getTitle() + ": " + ((JOptionPane) d.getContentPane().getComponent(0)).getMessage();

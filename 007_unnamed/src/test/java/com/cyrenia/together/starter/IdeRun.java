@@ -9,6 +9,7 @@ import com.cyrenia.together.service.project.ProjectAccess;
 import com.cyrenia.together.service.project.ProjectUtilAccess;
 import com.cyrenia.together.tools.ResourceLoader;
 
+import java.awt.Window;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
@@ -28,6 +29,22 @@ public class IdeRun {
 
     /** Exit value of the process that the last run started. */
     public static int lastExitValue;
+
+    /**
+     * Whether a window seen showing still shows a moment later. A test's thread that closes a modal
+     * dialog the moment it shows may catch it before the showing thread waits on it, and that
+     * thread then waits for good; acting on it once it has settled leaves that to chance no more.
+     */
+    public static boolean settled(Window w) {
+        if (!w.isShowing())
+            return false;
+        try {
+            Thread.sleep(300);
+        } catch (InterruptedException e) {
+            return false;
+        }
+        return w.isShowing();
+    }
 
     /** Copies a file, or a folder with all it holds. */
     public static void copy(File from, File to) throws IOException {

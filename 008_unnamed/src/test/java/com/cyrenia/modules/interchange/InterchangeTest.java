@@ -178,7 +178,7 @@ public class InterchangeTest {
                     while (true) {
                         Window[] ws = Window.getWindows();
                         for (int i = 0; i < ws.length; i++)
-                            if (ws[i] instanceof JDialog && ws[i].isShowing() && ((JDialog) ws[i]).getContentPane().getComponentCount() > 0
+                            if (ws[i] instanceof JDialog && IdeRun.settled(ws[i]) && ((JDialog) ws[i]).getContentPane().getComponentCount() > 0
                                     && ((JDialog) ws[i]).getContentPane().getComponent(0) instanceof JOptionPane) {
                                 System.out.println("dialog " + ((JDialog) ws[i]).getTitle() + ": "
                                     + ((JOptionPane) ((JDialog) ws[i]).getContentPane().getComponent(0)).getMessage());
@@ -222,7 +222,7 @@ public class InterchangeTest {
         static JFileChooser chooser() {
             Window[] ws = Window.getWindows();
             for (int i = 0; i < ws.length; i++)
-                if (ws[i] instanceof JDialog && ws[i].isShowing()) {
+                if (ws[i] instanceof JDialog && IdeRun.settled(ws[i])) {
                     JFileChooser c = find(((JDialog) ws[i]).getContentPane());
                     if (c != null) return c;
                 }

@@ -151,7 +151,7 @@ public class QaPluginsTest {
                 while (true) {
                     Window[] windows = Window.getWindows();
                     for (int j = 0; j < windows.length; j++)
-                        if (windows[j] instanceof JDialog && windows[j].isShowing()) {
+                        if (windows[j] instanceof JDialog && IdeRun.settled(windows[j])) {
                             final JDialog d = (JDialog) windows[j];
                             Component[] in = d.getContentPane().getComponents();
                             if (!seen.contains(d))

@@ -105,7 +105,7 @@ public class DoorsIdeTest {
                 while (true) {
                     Window[] windows = Window.getWindows();
                     for (int j = 0; j < windows.length; j++)
-                        if (windows[j] instanceof JDialog && windows[j].isShowing()) {
+                        if (windows[j] instanceof JDialog && IdeRun.settled(windows[j])) {
                             JDialog d = (JDialog) windows[j];
                             Component[] in = d.getContentPane().getComponents();
                             AbstractButton ok = button(d.getContentPane(), "OK");

@@ -98,7 +98,7 @@ public class QaRunTest {
             public void run() {
                 Window[] windows = Window.getWindows();
                 for (int i = 0; i < windows.length; i++)
-                    if (windows[i] instanceof JDialog && windows[i].isShowing()) {
+                    if (windows[i] instanceof JDialog && IdeRun.settled(windows[i])) {
                         System.out.println("dialog " + ((JDialog) windows[i]).getTitle());
                         click((Container) windows[i], start);
                     }

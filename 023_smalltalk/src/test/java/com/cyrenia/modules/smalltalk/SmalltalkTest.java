@@ -72,7 +72,7 @@ public class SmalltalkTest {
     static JFileChooser chooser() {
         Window[] ws = Window.getWindows();
         for (int i = 0; i < ws.length; i++)
-            if (ws[i] instanceof JDialog && ws[i].isShowing()) {
+            if (ws[i] instanceof JDialog && IdeRun.settled(ws[i])) {
                 JFileChooser c = find(((JDialog) ws[i]).getContentPane());
                 if (c != null)
                     return c;

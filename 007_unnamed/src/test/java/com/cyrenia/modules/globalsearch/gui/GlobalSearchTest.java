@@ -44,7 +44,7 @@ public class GlobalSearchTest {
             Thread.sleep(200);
             Window[] windows = Window.getWindows();
             for (int j = 0; j < windows.length; j++)
-                if (windows[j] instanceof JDialog && windows[j].isShowing()) {
+                if (windows[j] instanceof JDialog && IdeRun.settled(windows[j])) {
                     System.out.println("DIALOG " + ((JDialog) windows[j]).getTitle());
                     windows[j].dispose();
                     if (((JDialog) windows[j]).getTitle().startsWith("Global"))

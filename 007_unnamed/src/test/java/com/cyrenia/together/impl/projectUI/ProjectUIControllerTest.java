@@ -151,7 +151,7 @@ public class ProjectUIControllerTest {
                 while (true) {
                     Window[] all = Window.getWindows();
                     for (int i = 0; i < all.length; i++) {
-                        if (all[i] instanceof JDialog && all[i].isShowing()) {
+                        if (all[i] instanceof JDialog && IdeRun.settled(all[i])) {
                             final JDialog d = (JDialog) all[i];
                             final JButton ok = (JButton) findOk(d.getContentPane());
                             JOptionPane pane = findPane(d.getContentPane());

@@ -98,7 +98,7 @@ public class DeploymentExpertIdeTest {
                 while (true) {
                     Window[] windows = Window.getWindows();
                     for (int j = 0; j < windows.length; j++)
-                        if (windows[j] instanceof JDialog && windows[j].isShowing()) {
+                        if (windows[j] instanceof JDialog && IdeRun.settled(windows[j])) {
                             Component[] in = ((JDialog) windows[j]).getContentPane().getComponents();
                             if (in.length > 0 && in[0] instanceof JOptionPane) {
                                 System.out.println("dialog " + ((JDialog) windows[j]).getTitle() + ": " + ((JOptionPane) in[0]).getMessage());
