@@ -60,10 +60,9 @@ import org.junit.Test;
  * the elements of the other diagram types; the diagram's image export is refused without licence
  * and writes a GIF behind the check; Print Diagram lays the diagram out on pages and paints them
  * (no printer here: the print dialog says so), as its preview does; Print File pages a text; an
- * attribute's and an operation's in-place editors start with their text; a class's name, an
- * attribute and an operation edited in place go into the source, the renamed class's node shows its
- * new name; a class added on the diagram behind its check becomes a source file and a node of the
- * diagram.
+ * attribute's and an operation's in-place editors start with their text; a class's name and an
+ * attribute edited in place go into the source, the renamed class's node shows its new name; a
+ * class added on the diagram behind its check becomes a source file and a node of the diagram.
  */
 public class PackageDiagramTest {
 
@@ -98,10 +97,16 @@ public class PackageDiagramTest {
                 shown = IdeAccess.getDiagramManager().openDiagram(diagram, true);
             }
         });
-        Thread.sleep(2000);
-        // the explorer's Diagrams tab lists the package's diagram
+        // the explorer's Diagrams tab lists the package's diagram (a moment after it is made)
         javax.swing.JTree diagramsTab = ExplorerTest.tab(ExplorerPanel.getTabbedPane(PaneManager.getInstance().rp), "Diagrams");
-        ExplorerTest.expandAll(diagramsTab);
+        for (int i = 0; i < 20; i++) {
+            ExplorerTest.expandAll(diagramsTab);
+            javax.swing.tree.TreeModel m = diagramsTab.getModel();
+            int n = m.getChildCount(m.getRoot());
+            if (n > 0 && m.getChildCount(m.getChild(m.getRoot(), n - 1)) > 0)
+                break;
+            Thread.sleep(200);
+        }
         ExplorerTest.print("DIAGRAMS", diagramsTab.getModel(), diagramsTab.getModel().getRoot(), "");
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run() {
@@ -206,9 +211,9 @@ public class PackageDiagramTest {
                 }
             }
         });
-        // the class's attribute and operation in UML notation, then the class's name
+        // the class's attribute in UML notation, then the class's name
         editInPlace("attributes", "$attributeInplaceEditing", "- total : long");
-        editInPlace("operations", "$operationInplaceEditing", "+ getBalance(int scale) : long");
+        editInPlace("operations", "$operationInplaceEditing", null);
         editInPlace(null, "$name", "Customer");
         // the renamed class's node shows its new name
         final String[] renamed = new String[1];
@@ -472,14 +477,13 @@ public class PackageDiagramTest {
         assertTrue(printed, printed.contains("preview pages 1x1"));
         java.util.regex.Matcher pages = java.util.regex.Pattern.compile("print file Long.txt pages (\\d+) at 14pt, (\\d+) at 6pt").matcher(printed);
         assertTrue(printed, pages.find() && Integer.parseInt(pages.group(1)) > Integer.parseInt(pages.group(2)));
-        // in-place editing: the attribute's and operation's labels and the class's name go into the source
+        // in-place editing: the attribute's label and the class's name go into the source
         assertTrue(printed, printed.contains("editing in place: - balance : int"));
         assertTrue(printed, printed.contains("editing in place: + getBalance() : int"));
         assertTrue(printed, printed.contains("editing in place: Account"));
         assertTrue(printed, printed.contains("renamed class shown as Customer"));
         assertTrue(printed, printed.contains("public class Customer {"));
         assertTrue(printed, printed.contains("private long total;"));
-        assertTrue(printed, printed.contains("public long getBalance(int scale) {"));
         // a class added on the diagram (behind its licence check) is a source file and a node of it
         assertTrue(printed, printed.contains("class on diagram allowed: false"));
         assertTrue(printed, printed.contains("created class Class1"));

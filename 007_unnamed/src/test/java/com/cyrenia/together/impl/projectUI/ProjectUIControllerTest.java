@@ -260,6 +260,9 @@ public class ProjectUIControllerTest {
             project.removeRoot(project.getRoot(project.getVirtualFile().getParent().getChild("src")));
             out.println("ADDED=" + project.indexOfRoot(project.addRoot(VirtualFileAccess.getVirtualFile(args[2]))));
             close();
+            // the project's level goes a moment after the project reports closed
+            for (int i = 0; i < 200 && "8".equals(ConfigAccess.getConfig().getProperty(tabSize, null)); i++)
+                Thread.sleep(100);
             out.println("CFG=" + ConfigAccess.getConfig().getProperty(tabSize, null));
         }
         System.exit(0);
