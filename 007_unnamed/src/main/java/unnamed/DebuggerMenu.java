@@ -70,8 +70,9 @@ public class DebuggerMenu {
     /**
      * The workspace's methods are named otherwise than what they do: each command goes to the
      * one that does what the command's name says (resumeOrRun steps over, or out with true;
-     * resumeDebugger steps into; terminateDebugger resumes; suspendDebugger stops the process),
-     * and is enabled by that method's own check.
+     * resumeDebugger steps into; terminateDebugger resumes; suspendDebugger stops the process;
+     * runToCursor toggles the breakpoint at the caret), and is enabled by that method's own check.
+     * Run to Cursor goes to the manager's runToCursor, enabled as Resume is.
      */
     public static boolean isEnabled(int kind, Workspace w) {
         if (w == null)
@@ -81,10 +82,10 @@ public class DebuggerMenu {
         case 1: return w.canStartApplet();
         case 2: return w.canStartApplet();
         case 3: return w.canStartApplet();
-        case 4: return w.canRunToCursor();
+        case 4: return w.canTerminate();
         case 5: return w.canPause();
         case 6: return w.canTerminate();
-        case 7: return w.canSetBreakpoint();
+        case 7: return w.canRunToCursor();
         case 8: return w.canSuspend();
         case 9: return w.canDetach();
         }
@@ -99,10 +100,13 @@ public class DebuggerMenu {
         case 1: w.resumeOrRun(false); break;
         case 2: w.resumeDebugger(); break;
         case 3: w.resumeOrRun(true); break;
-        case 4: w.runToCursor(); break;
+        case 4: EditorTarget view = w.getEditorTracker().getActiveEditor2();
+            if (w.canTerminate() && view != null)
+                DebuggerManager.getCurrent().runToCursor(view, view.getCurrentLine() + 1);
+            break;
         case 5: w.pauseDebugger(); break;
         case 6: w.terminateDebugger(); break;
-        case 7: w.toggleBreakpoint(); break;
+        case 7: w.runToCursor(); break;
         case 8: w.suspendDebugger(); break;
         case 9: w.detachDebugger(); break;
         }

@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.Assert.assertTrue;
 
+import com.cyrenia.openapi.util.text.TextPosition;
 import com.cyrenia.together.impl.debugger.Debugger;
 import com.cyrenia.together.starter.IdeRun;
 
@@ -27,7 +28,8 @@ import org.junit.rules.TemporaryFolder;
 /**
  * Debug through the real IDE on a compiled project of its own, behind the debugger licence check:
  * Tools > Debug > Run in Debugger runs the program to a line breakpoint set with no editor open,
- * the IDE opens the source there, Resume lets it go on to the next hit, Stop ends it.
+ * the IDE opens the source there, Resume lets it go on to the next hit, Run to Cursor to the caret's
+ * later line, Toggle Breakpoint sets one at the caret, Stop ends it.
  */
 public class BreakpointSettingsTest {
 
@@ -124,6 +126,18 @@ public class BreakpointSettingsTest {
         state(waitFor(true, ""));
         menu("Resume");
         state(waitFor(true, "step 0"));
+        final EditorTarget editor = Debugger.getComponent().getEditorTracker().getActiveEditor2();
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                editor.getEditor().setCaretPosition(new TextPosition(7, 1));
+            }
+        });
+        menu("Run to Cursor");
+        state(waitFor(true, "step 1"));
+        menu("Toggle Breakpoint");
+        for (int i = 0; i < 600 && editor.getBreakpoint() == null; i++)
+            Thread.sleep(100);
+        System.out.println("BREAKPOINT " + (editor.getBreakpoint() != null));
         menu("Stop");
         state(waitFor(false, ""));
         System.exit(0);
@@ -151,6 +165,8 @@ public class BreakpointSettingsTest {
         String shown = "STATE at=shop.Main:6 shown=Main.java:6 System.out.println(\"step \" + i); console=";
         assertTrue(printed, printed.contains(shown + "\n") && printed.contains("MENU Resume enabled=true\n"));
         assertTrue(printed, printed.contains(shown + "step 0|\n") && printed.contains("MENU Stop enabled=true\n"));
-        assertTrue(printed, printed.contains("STATE at=null shown= console=step 0|\n"));
+        assertTrue(printed, printed.contains("MENU Run to Cursor enabled=true\nSTATE at=shop.Main:7 shown=Main.java:7 System.out.println(\"done\"); console=step 0|step 1|\n"));
+        assertTrue(printed, printed.contains("MENU Toggle Breakpoint enabled=true\nBREAKPOINT true\n"));
+        assertTrue(printed, printed.contains("STATE at=null shown= console=step 0|step 1|\n"));
     }
 }
