@@ -281,6 +281,8 @@ public class ClassDeclaration extends TypeDeclaration3 implements AskJavaClass, 
   {
     super.copyTypeInto(result);
     result.fqName = fqName;
+    // the copied members belong to the copy (their owner class), as in the copy constructor
+    result.tokens.setScopeAll(result);
     return result;
   }
 

@@ -60,9 +60,10 @@ import org.junit.Test;
  * the elements of the other diagram types; the diagram's image export is refused without licence
  * and writes a GIF behind the check; Print Diagram lays the diagram out on pages and paints them
  * (no printer here: the print dialog says so), as its preview does; Print File pages a text; an
- * attribute's and an operation's in-place editors start with their text; a class's name and an
- * attribute edited in place go into the source, the renamed class's node shows its new name; a
- * class added on the diagram behind its check becomes a source file and a node of the diagram.
+ * attribute's and an operation's in-place editors start with their text; a class's name, an
+ * attribute and an operation edited in place go into the source, the renamed class's node shows its
+ * new name; a class added on the diagram behind its check becomes a source file and a node of the
+ * diagram.
  */
 public class PackageDiagramTest {
 
@@ -211,9 +212,9 @@ public class PackageDiagramTest {
                 }
             }
         });
-        // the class's attribute in UML notation, then the class's name
+        // the class's attribute and operation in UML notation, then the class's name
         editInPlace("attributes", "$attributeInplaceEditing", "- total : long");
-        editInPlace("operations", "$operationInplaceEditing", null);
+        editInPlace("operations", "$operationInplaceEditing", "+ getBalance(int scale) : long");
         editInPlace(null, "$name", "Customer");
         // the renamed class's node shows its new name
         final String[] renamed = new String[1];
@@ -477,13 +478,14 @@ public class PackageDiagramTest {
         assertTrue(printed, printed.contains("preview pages 1x1"));
         java.util.regex.Matcher pages = java.util.regex.Pattern.compile("print file Long.txt pages (\\d+) at 14pt, (\\d+) at 6pt").matcher(printed);
         assertTrue(printed, pages.find() && Integer.parseInt(pages.group(1)) > Integer.parseInt(pages.group(2)));
-        // in-place editing: the attribute's label and the class's name go into the source
+        // in-place editing: the attribute's and operation's labels and the class's name go into the source
         assertTrue(printed, printed.contains("editing in place: - balance : int"));
         assertTrue(printed, printed.contains("editing in place: + getBalance() : int"));
         assertTrue(printed, printed.contains("editing in place: Account"));
         assertTrue(printed, printed.contains("renamed class shown as Customer"));
         assertTrue(printed, printed.contains("public class Customer {"));
         assertTrue(printed, printed.contains("private long total;"));
+        assertTrue(printed, printed.contains("public long getBalance(int scale) {"));
         // a class added on the diagram (behind its licence check) is a source file and a node of it
         assertTrue(printed, printed.contains("class on diagram allowed: false"));
         assertTrue(printed, printed.contains("created class Class1"));

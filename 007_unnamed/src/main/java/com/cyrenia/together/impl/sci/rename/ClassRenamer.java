@@ -147,7 +147,7 @@ public class ClassRenamer implements Renamer {
         newName = ((AskFile) myAskClass.getSourceFile()).getName();
       }
       // Imports are renamed only when there is a new name and the file name differs from the file
-      // holding the class; otherwise the import is re-added.
+      // holding the class; otherwise the import is removed.
       boolean toSetNames = ((myNewQualifiedName == null) || ((newName != null) && newName.equals(oldName)));
       for (Enumeration im = ((AskFile) scope).getImports(); im.hasMoreElements();) {
         AskImport imImpl = (AskImport) im.nextElement();
@@ -160,7 +160,7 @@ public class ClassRenamer implements Renamer {
               imImpl.setName(myNewQualifiedName);
             }
             else {
-              ((AskFile) scope).addImport(imImpl);
+              ((AskFile) scope).removeImport(imImpl);
             }
             Util.markModifiedRecursively(Factory.createFile((SourceFile2) scope));
           }
