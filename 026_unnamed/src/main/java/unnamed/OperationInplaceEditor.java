@@ -134,8 +134,7 @@ public class OperationInplaceEditor extends RwiPropertyProviderAdapter
         /** The operation as it is typed here: [+|#|-] name(parameters) [: return type]. */
         public String getProperty(RwiPropertyMap map) {
             String returnType = map.getProperty("$returnType");
-            String visibility = map.hasProperty("$public") ? "+ " : map.hasProperty("$protected") ? "# " : map.hasProperty("$private") ? "- " : "";
-            return visibility + map.getProperty("$name") + "(" + map.getProperty("$parametersText") + ")"
+            return minpe.visibilityPrefix(map) + map.getProperty("$name") + "(" + map.getProperty("$parametersText") + ")"
                 + (returnType == null || returnType.length() == 0 ? "" : " : " + returnType);
         }
 

@@ -21,9 +21,13 @@ public class minpe extends RwiPropertyProviderAdapter
 	public String getProperty(RwiPropertyMap map) {
 		String type = map.getProperty("$type");
 		String initialValue = map.getProperty("$initialValue");
-		String visibility = map.hasProperty("$public") ? "+ " : map.hasProperty("$protected") ? "# " : map.hasProperty("$private") ? "- " : "";
-		return visibility + map.getProperty("$name") + (type == null ? "" : " : " + type)
+		return visibilityPrefix(map) + map.getProperty("$name") + (type == null ? "" : " : " + type)
 			+ (initialValue == null ? "" : " = " + initialValue);
+	}
+
+	/** A member's visibility as the in-place editors take it: "+ ", "# ", "- " or none. */
+	public static String visibilityPrefix(RwiPropertyMap map) {
+		return map.hasProperty("$public") ? "+ " : map.hasProperty("$protected") ? "# " : map.hasProperty("$private") ? "- " : "";
 	}
 
 	public String getPropertyName() {
