@@ -5,8 +5,9 @@ package COM.objectspace.jgl;
 import java.util.Enumeration;
 
 /**
- * A doubly linked list of objects. Its iterators stay valid while other elements are inserted or
- * removed.
+ * A doubly linked list of objects. Its iterators stay valid while elements are inserted or
+ * removed; one standing on a removed element goes on to what followed it (the IDE's callers remove
+ * elements while they enumerate the list).
  */
 public class DList implements Sequence {
     /** One link of the list; the list's own sentinel link marks the end. */
@@ -41,8 +42,6 @@ public class DList implements Sequence {
             throw new java.util.NoSuchElementException("DList is empty");
         node.previous.next = node.next;
         node.next.previous = node.previous;
-        node.next = null;
-        node.previous = null;
         length--;
         return node.value;
     }
