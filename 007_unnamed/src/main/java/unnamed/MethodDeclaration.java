@@ -853,6 +853,12 @@ public class MethodDeclaration extends AskMethod2 implements MethodSymbol
 		return getTypeNode();
 	}
 
+	/** Whether the declaration has its body in place ('{...}' rather than ';'). */
+	public boolean isInner()
+	{
+		return tokens.findFirstOfType(67) != null;
+	}
+
 	/** The text of the body between its braces; null when the declaration has no body. */
 	public String getSuperClassName()
 	{

@@ -1,9 +1,11 @@
 package com.cyrenia.modules.patterns;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.cyrenia.openapi.ide.IdeAccess;
 import com.cyrenia.openapi.rwi.RwiModelAccess;
+import com.cyrenia.openapi.rwi.RwiNode;
 import com.cyrenia.openapi.rwi.RwiPackage;
 import com.cyrenia.openapi.sci.SciClass;
 import com.cyrenia.openapi.sci.SciModelAccess;
@@ -15,6 +17,9 @@ import java.io.File;
 import java.io.FileWriter;
 import java.nio.file.Files;
 
+import javax.tools.JavaCompiler;
+import javax.tools.ToolProvider;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -25,7 +30,8 @@ import org.junit.rules.TemporaryFolder;
  * detail class and plug-in point interface, JSP writes the page of a class showing a bean's properties, GoF Adapter
  * applied to a class writes its adaptee and target (its constructor taking the adaptee), Entity EJB its bean, home, remote and primary
  * key classes (with the project's EJB suffixes; the home's finder with its throws clause); the E-Speak patterns
- * are refused in this edition.
+ * are refused in this edition. Adapter applied to a package writes compiling classes, the member pattern Property
+ * takes the user's name and type, and a Default Association gives back its link.
  */
 public class PatternsTest {
 
@@ -34,19 +40,43 @@ public class PatternsTest {
 
     /** In the IDE's JVM: applies the patterns as the pattern dialog does (one command each), saves. */
     public static void main(String[] args) throws Exception {
-        IdeRun.startAndOpen(args[0]);
-        final RwiPackage bank = (RwiPackage) RwiModelAccess.getModel().getRootPackage().subpackages().nextElement();
-        IdeAccess.getIdeManager().addCommandAndWait(new Runnable() {
-            public void run() {
-                bank.createNodeByPattern("java", "GoF/Singleton");
-            }
-        });
-        apply("Coad_Classes/MomentInterval", "bank.Account", null, null);
-        apply("JSP", "bank.Customer", "Page scope bean", "bank.Account");
-        apply("GoF/Adapter", "bank.Customer", null, null);
-        apply("EJB/Entity EJB", "bank.Account", null, null);
-        apply("HP_E_Speak/Client", "bank.Customer", null, null);
-        IdeAccess.getIdeManager().saveAll();
+        try {
+            IdeRun.startAndOpen(args[0]);
+            final RwiPackage bank = RwiModelAccess.getModel().findPackage(SciModelAccess.getModel().findPackage("bank"));
+            IdeAccess.getIdeManager().addCommandAndWait(new Runnable() {
+                public void run() {
+                    bank.createNodeByPattern("java", "GoF/Singleton");
+                }
+            });
+            apply("Coad_Classes/MomentInterval", "bank.Account", null, null);
+            apply("JSP", "bank.Customer", "Page scope bean", "bank.Account");
+            apply("GoF/Adapter", "bank.Customer", null, null);
+            apply("EJB/Entity EJB", "bank.Account", null, null);
+            apply("HP_E_Speak/Client", "bank.Customer", null, null);
+            // as the diagram's pattern commands make them: Adapter in a package of its own, the member
+            // pattern Property with the user's name and type, a Default Association link
+            final RwiNode account = (RwiNode) RwiModelAccess.getModel().findNode(SciModelAccess.getModel().findClass("java", "bank.Account"));
+            final RwiNode customer = (RwiNode) RwiModelAccess.getModel().findNode(SciModelAccess.getModel().findClass("java", "bank.Customer"));
+            IdeAccess.getIdeManager().addCommandAndWait(new Runnable() {
+                public void run() {
+                    RwiPackage shop = (RwiPackage) RwiModelAccess.getModel().findPackage(SciModelAccess.getModel().findPackage("shop"));
+                    shop.createNodeByPattern("java", "GoF/Adapter");
+                    SciPattern p = SciModelAccess.getModel().getPatternManager().findPattern("java", "member", "Property");
+                    p.getProperties().setPropertyValue("container", SciModelAccess.getModel().findClass("java", "bank.Account"));
+                    p.getProperties().setPropertyValue("element", null);
+                    boolean prepared = p.prepare();
+                    p.getProperties().setPropertyValue("Name", "rate");
+                    p.getProperties().setPropertyValue("Type", "double");
+                    System.out.println("Property prepare=" + prepared + (prepared ? " canApply=" + p.canApply() : ""));
+                    if (prepared && p.canApply())
+                        p.apply();
+                    System.out.println("association " + account.createOutgoingLinkByPattern("Default Association", customer));
+                }
+            });
+            IdeAccess.getIdeManager().saveAll();
+        } catch (Throwable t) {
+            t.printStackTrace(System.out);
+        }
         System.exit(0);
     }
 
@@ -82,7 +112,8 @@ public class PatternsTest {
         File home = IdeRun.copyHome(dir);
         File tpr = IdeRun.writeProject(dir, new String[] {
             "bank/Account.java", "package bank;\n\npublic class Account {\n    private int balance;\n    public int getBalance() { return balance; }\n}\n",
-            "bank/Customer.java", "package bank;\n\npublic class Customer {\n    public int getAge() { return 0; }\n}\n" });
+            "bank/Customer.java", "package bank;\n\npublic class Customer {\n    public int getAge() { return 0; }\n}\n",
+            "shop/Order.java", "package shop;\n\npublic class Order {\n}\n" });
         FileWriter w = new FileWriter(tpr, true);
         // the EJB name suffixes of the project's options
         w.write("EJB.suffixes.EntityBean = Bean\nEJB.suffixes.Home = Home\nEJB.suffixes.Remote = Remote\nEJB.suffixes.PK = PK\n");
@@ -132,6 +163,24 @@ public class PatternsTest {
             + "java.rmi.RemoteException, javax.ejb.EJBException"));
         assertTrue(read(new File(src, "Entity1Remote.java")).contains("interface Entity1Remote extends javax.ejb.EJBObject {"));
         assertTrue(read(new File(src, "Entity1PK.java")).contains("class Entity1PK implements java.io.Serializable {"));
+
+        // Adapter in a package: the target's operation it has no adaptee for gets a stub body
+        String adapter = read(new File(dir, "src/shop/Adapter.java"));
+        assertTrue(adapter, adapter.contains("void sampleOperation2() {\n// Write your code here\n}"));
+        JavaCompiler javac = ToolProvider.getSystemJavaCompiler();
+        String[] shop = new File(dir, "src/shop").list();
+        String[] javacArgs = new String[shop.length + 2];
+        javacArgs[0] = "-d";
+        javacArgs[1] = folder.newFolder("classes").getPath();
+        for (int i = 0; i < shop.length; i++)
+            javacArgs[i + 2] = new File(dir, "src/shop/" + shop[i]).getPath();
+        assertEquals(adapter, 0, javac.run(null, null, null, javacArgs));
+        // Property with the user's name and type; the association's attribute is a link
+        account = read(new File(src, "Account.java"));
+        assertTrue(account, account.contains("private double rate;") && account.contains("public double getRate()")
+            && account.contains("setRate(double"));
+        assertTrue(account, account.replaceAll("\n\\s*", "\n").contains("@link association\n*/\nCustomer customer;"));
+        assertTrue(printed, printed.contains("association ") && !printed.contains("association null"));
 
         assertTrue(printed, printed.contains("HP_E_Speak/Client prepare=false Cannot apply this pattern in this edition."));
         assertTrue(printed, printed.indexOf("Exception") < 0);

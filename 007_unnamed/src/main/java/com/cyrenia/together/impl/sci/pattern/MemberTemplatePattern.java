@@ -6,6 +6,8 @@ import com.cyrenia.openapi.sci.SciElement;
 import com.cyrenia.openapi.sci.SciGenericFactoryException;
 import com.cyrenia.openapi.sci.SciMember;
 import com.cyrenia.openapi.sci.SciObject;
+import com.cyrenia.openapi.sci.SciTag;
+import com.cyrenia.openapi.sci.enum_.SciTagEnumeration;
 
 import java.util.Enumeration;
 import java.util.Vector;
@@ -24,6 +26,11 @@ public class MemberTemplatePattern extends TemplatePattern {
 		SciElement element = getElement();
 		SciObject first = (SciObject)result.nextElement();
 		SciObject added = (element != null) ? element.replace(first) : container.paste(first, null, false);
+		// the tags of the template's doc comment go with the member (paste copies the member alone)
+		for (SciTagEnumeration tags = ((SciElement)first).getTagList().tags(); added != null && tags.hasMoreElements(); ) {
+			SciTag tag = tags.nextSciTag();
+			((SciElement)added).getTagList().setTagValue(tag.getName(), tag.getValue());
+		}
 		while (result.hasMoreElements())
 			container.paste((SciObject)result.nextElement(), null, false);
 		getProperties().setPropertyValue("resultElement", added);
