@@ -528,12 +528,18 @@ public class ClassWrapper extends NodeWrapper implements RwiNode, DesignNode {
 
     // Every source passes through one filter before it is returned. The index files a link under
     // its destination too, and the reversed links the class holds end at it: only the links that
-    // start at this class go out, each once.
+    // start at this class go out, each once. The between-class dependencies come last, and one
+    // goes out only to a class no other link of this class joins (a superclass has its
+    // generalization).
     Vector outgoing = new Vector();
+    Vector destinations = new Vector();
     for (Enumeration e = new LinkEnumerations(linksFor); e.hasMoreElements();) {
       RwiLink link = (RwiLink)e.nextElement();
-      if (this.equals(link.getSource()) && !outgoing.contains(link))
+      if (this.equals(link.getSource()) && !outgoing.contains(link)
+          && !(link instanceof AutodependencyLink && destinations.contains(link.getDestination()))) {
         outgoing.addElement(link);
+        destinations.addElement(link.getDestination());
+      }
     }
     return LinkEnumerations.of(outgoing.elements());
   }

@@ -159,6 +159,13 @@ public class PackageDiagramTest {
                     out.close();
                     BufferedImage image = ImageIO.read(gif);
                     System.out.println("image " + gif.getName() + " " + image.getWidth() + "x" + image.getHeight());
+                    // the boxes' far lines lie on the image's last column and row
+                    boolean right = false, bottom = false;
+                    for (int row = 0; row < image.getHeight(); row++)
+                        right |= (image.getRGB(image.getWidth() - 1, row) & 0xffffff) == 0;
+                    for (int col = 0; col < image.getWidth(); col++)
+                        bottom |= (image.getRGB(col, image.getHeight() - 1) & 0xffffff) == 0;
+                    System.out.println("image borders whole: " + (right && bottom));
                 } catch (Exception e) {
                     e.printStackTrace(System.out);
                 }
@@ -470,7 +477,9 @@ public class PackageDiagramTest {
         assertTrue(printed, !printed.contains(": null"));
         // image export: refused for GIF and WMF without licence, a GIF image behind the check
         assertTrue(printed, printed.split("dialog Limited edition: " + IdeLicenseAccess.LIMITED_MESSAGE, -1).length == 3);
-        assertTrue(printed, printed.contains("image bank.gif "));
+        assertTrue(printed, printed.contains("image bank.gif ") && printed.contains("image borders whole: true"));
+        // one link drawn for the generalization (no dependency beside it on the same line)
+        assertTrue(printed, !printed.contains("link DependencyLink AutodependencyLink Savings -> Account"));
         assertTrue(printed, new File(dir, "src/bank/bank.gif").length() > 100);
         // printing: the diagram on one page, drawn, and its preview; a long text on fewer pages in a smaller font
         assertTrue(printed, printed.contains("Print Diagram enabled: true, shown: true"));

@@ -692,7 +692,8 @@ public class Diagram extends DiagramNode implements TwlDiagram, GdiDiagram, Sele
         Graphics g = graphics.create();
         Rectangle clip = new Rectangle(rectangle);
         t.apply(clip);
-        g.clipRect(clip.x, clip.y, clip.width, clip.height);
+        // a box's right and bottom lines stand on its bounds' far edges, one pixel past the rectangle
+        g.clipRect(clip.x, clip.y, clip.width + 1, clip.height + 1);
         myManager.processAllItems(new ProcessItemPaint(g, t));
         g.dispose();
     }
