@@ -6,9 +6,11 @@ import com.cyrenia.openapi.sci.SciAttribute;
 import com.cyrenia.openapi.sci.SciClass;
 import com.cyrenia.openapi.sci.SciContainer;
 import com.cyrenia.openapi.sci.SciElement;
+import com.cyrenia.openapi.sci.SciFactory;
 import com.cyrenia.openapi.sci.SciFile;
 import com.cyrenia.openapi.sci.SciGenericFactory;
 import com.cyrenia.openapi.sci.SciInheritanceList;
+import com.cyrenia.openapi.sci.SciJavaImport;
 import com.cyrenia.openapi.sci.SciMember;
 import com.cyrenia.openapi.sci.SciModelAccess;
 import com.cyrenia.openapi.sci.SciObject;
@@ -164,12 +166,15 @@ public class MessagingCodeGenerator {
      * Generates the send/receive methods and pastes them into the class.
      */
     public void generateMethods() {
-        // Several calls here discard their results: getFactory, getJavaImportList and
-        // inheritances.
+        // The file gets the imports of the names the written members and implements list use.
         SciFile mesBeanFile = ((SciObject) sciClass).getContainingFile();
-        SciModelAccess.getModel().getFactory("java");
+        SciFactory factory = SciModelAccess.getModel().getFactory("java");
         SciGenericFactory genericFactory = SciModelAccess.getModel().getGenericFactory("java");
-        mesBeanFile.getJavaImportList();
+        for (int i = 0; i < REQUIRED_IMPORTS.length; i++) {
+            SciJavaImport javaImport = factory.newJavaImport();
+            javaImport.setImportText(REQUIRED_IMPORTS[i]);
+            ((SciContainer) mesBeanFile.getJavaImportList()).paste(javaImport, null, true);
+        }
         String extendName = "";
         SciInheritanceList exts = sciClass.getExtendsList();
 
@@ -524,6 +529,7 @@ public class MessagingCodeGenerator {
     public String registeredClassName;
     public int typeCode;
     public int indentLevel;
+    public static final String[] REQUIRED_IMPORTS = {"net.espeak.infra.cci.messaging.*", "java.io.IOException"};
     public static final int MODE_BEAN = 0;
     public static final int MODE_EXCEPTION = 1;
     public static final int MODE_CONTAINER = 2;

@@ -453,7 +453,7 @@ public class StubGenerator {
 	body += "result = ("+tmpReturnStr+") retObj;\n";
       }
       else
-	body += ("this.invokeSynchronous(\""+((SciElement) this.sourceClass).getName()+"\", \""+tmpMethodName+"\", params);\n");
+	body += ("this.invokeSynchronous(\""+((SciElement) this.sourceClass).getQualifiedName()+"\", \""+tmpMethodName+"\", params);\n");
       // The catch blocks follow the throws clause of the source operation, so each declared
       // exception is rethrown with its own type.
       body += "}\n" + buildCatchBlocks(_throwList);

@@ -226,9 +226,9 @@ public class ConvertToService implements IdeScript
 	RwiNode anotherNode=null;
 	SciClass sc;
 
-	// The "processed" marker makes repeat visits return the stored result, which stops cycles
-	// between mutually referencing classes.
-	if ( ((RwiPropertyMap) n).hasProperty("processed") ) {
+	// A node already in hCopied returns its stored result, so each class is copied once and
+	// cycles between mutually referencing classes stop.
+	if ( hCopied.containsKey(n) ) {
 		return (RwiNode)hCopied.get(n);
 	}
 	if ( !((RwiPropertyMap) n).getProperty("$shapeType").equals("Class") ) {

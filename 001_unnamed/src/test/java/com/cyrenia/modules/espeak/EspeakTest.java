@@ -1,5 +1,6 @@
 package com.cyrenia.modules.espeak;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.cyrenia.openapi.ide.IdeAccess;
@@ -91,7 +92,7 @@ public class EspeakTest {
         assertTrue(read(root, "Item.java").contains("class Item implements net.espeak.infra.cci.messaging.ESSerializable {"));
         String stub = read(root, "OrdersStub.java");
         assertTrue(stub, stub.startsWith("package shop;") && stub.contains("public class OrdersStub extends ESServiceStub implements Orders")
-            && stub.contains("params.addObject(item, \"shop.Item\");") && stub.contains("this.invokeSynchronous(\"Orders\", \"order\", params);")
+            && stub.contains("params.addObject(item, \"shop.Item\");") && stub.contains("this.invokeSynchronous(\"shop.Orders\", \"order\", params);")
             && stub.contains("new OrdersMessageRegistry()).initialize();"));
         stub = read(root, "CatalogStub.java");
         assertTrue(stub, stub.contains("public class CatalogStub extends ESServiceStub implements Catalog") && stub.contains("result = (int)retObj;"));
@@ -106,9 +107,68 @@ public class EspeakTest {
         assertTrue(impl, impl.contains("class OrdersImpl implements Orders") && impl.contains("public void order(Item item, int quantity)"));
     }
 
+    /**
+     * Convert to E-Speak Service with the shipped setting (espeak.overwrite = false) on two
+     * interfaces sharing a data type: each data type is copied once ("E" + name) and every
+     * reference goes to that copy, the copies compile against the E-Speak messaging classes they
+     * use, and each stub names its service by one name for every method.
+     */
+    @Test
+    public void convertCopies() throws Exception {
+        File root = folder.getRoot();
+        File home = IdeRun.copyHome(root);
+        File tpr = IdeRun.writeProject(new File(root, "p"), new String[] {
+            "store/Product.java", "package store;\npublic class Product {\n  public String name;\n  public int price;\n}\n",
+            "store/Customer.java", "package store;\npublic class Customer {\n  public String name;\n}\n",
+            "store/Inventory.java", "package store;\npublic interface Inventory {\n  Product find(String name);\n"
+                + "  void add(Product product, int quantity);\n}\n",
+            "store/Billing.java", "package store;\npublic interface Billing {\n  double charge(Customer customer, Product product, int quantity);\n"
+                + "  String receipt(Customer customer);\n}\n"});
+        String text = IdeRun.run(home, EspeakTest.class.getName(), new String[] {tpr.getPath()});
+        assertTrue("no licence: no integration", text.contains("REFUSED=true\n"));
+        assertTrue(text, text.contains("CONVERTED\n") && !text.contains("Error expanding"));
+        File dir = new File(root, "p/src/store");
+        String[] names = dir.list();
+        java.util.Arrays.sort(names);
+        assertEquals(text, "Billing.java Customer.java EBilling.java EBillingImpl.java EBillingMessageRegistry.java EBillingStub.java ECustomer.java "
+            + "EInventory.java EInventoryImpl.java EInventoryMessageRegistry.java EInventoryStub.java EProduct.java Inventory.java Product.java",
+            String.join(" ", names));
+        String product = read(new File(dir, "EProduct.java"));
+        assertTrue(product, product.contains("public class EProduct implements net.espeak.infra.cci.messaging.ESSerializable")
+            && product.contains("public Object receiveObject(MessageInputStream in) throws IOException"));
+        assertEquals("package store;\npublic class Product {\n  public String name;\n  public int price;\n}\n", read(new File(dir, "Product.java")));
+        String billing = read(new File(dir, "EBilling.java"));
+        assertTrue(billing, billing.contains("double charge(ECustomer customer, EProduct product, int quantity) throws"));
+        // the data types compile against the E-Speak messaging classes they use
+        File lib = new File(root, "espeak/net/espeak/infra/cci/messaging");
+        lib.mkdirs();
+        java.nio.file.Files.write(new File(lib, "ESSerializable.java").toPath(),
+            "package net.espeak.infra.cci.messaging;\npublic interface ESSerializable {\n}\n".getBytes());
+        java.nio.file.Files.write(new File(lib, "MessageInputStream.java").toPath(), ("package net.espeak.infra.cci.messaging;\n"
+            + "public abstract class MessageInputStream {\n  public abstract Object readObject() throws java.io.IOException;\n"
+            + "  public abstract String readString() throws java.io.IOException;\n}\n").getBytes());
+        java.nio.file.Files.write(new File(lib, "MessageOutputStream.java").toPath(), ("package net.espeak.infra.cci.messaging;\n"
+            + "public abstract class MessageOutputStream {\n  public abstract void writeObject(Object o) throws java.io.IOException;\n"
+            + "  public abstract void writeString(String s) throws java.io.IOException;\n}\n").getBytes());
+        java.io.ByteArrayOutputStream errors = new java.io.ByteArrayOutputStream();
+        int result = javax.tools.ToolProvider.getSystemJavaCompiler().run(null, errors, errors, "-d", new File(root, "classes").getPath(),
+            "-sourcepath", new File(root, "espeak").getPath(), new File(dir, "EProduct.java").getPath(), new File(dir, "ECustomer.java").getPath());
+        assertEquals(errors.toString(), 0, result);
+        // each stub names its service by its qualified name in every method
+        String stub = read(new File(dir, "EInventoryStub.java"));
+        assertTrue(stub, stub.contains("this.invokeSynchronous(\"store.EInventory\", \"find\", params);")
+            && stub.contains("this.invokeSynchronous(\"store.EInventory\", \"add\", params);") && !stub.contains("(\"EInventory\""));
+        stub = read(new File(dir, "EBillingStub.java"));
+        assertTrue(stub, stub.contains("this.invokeSynchronous(\"store.EBilling\", \"receipt\", params);") && !stub.contains("(\"EBilling\""));
+    }
+
     /** A file of the project's package shop. */
     static String read(File root, String name) throws Exception {
-        return new String(java.nio.file.Files.readAllBytes(new File(root, "p/src/shop/" + name).toPath()));
+        return read(new File(root, "p/src/shop/" + name));
+    }
+
+    static String read(File file) throws Exception {
+        return new String(java.nio.file.Files.readAllBytes(file.toPath()));
     }
 
     // ---- the IDE side, run in its own JVM by the test above ----
@@ -148,26 +208,61 @@ public class EspeakTest {
             SciModelAccess.getModel().findClass("java", className)));
     }
 
+    /** Invoke Main Method on the class chosen in the explorer, on the command thread. */
+    static void invokeMain(final String className) throws Exception {
+        onCommandThread(new Runnable() {
+            public void run() {
+                ScriptRegistry.getInstance().findUserModule(InvokeMainMethod.class.getName()).execute(context(className));
+            }
+        });
+    }
+
     /**
      * What Convert to E-Speak Service does to each interface it makes as a copy: an operation of
      * the "Default Operation in EInterface" pattern, named "test"; Save All writes it.
      */
     static void defaultOperation() throws Exception {
-        SwingUtilities.invokeAndWait(new Runnable() {
+        onCommandThread(new Runnable() {
             public void run() {
                 RwiNode orders = RwiModelAccess.getModel().findNode(SciModelAccess.getModel().findClass("java", "shop.Orders"));
                 ((RwiPropertyMap) orders.createMemberByPattern("Default Operation in EInterface")).setProperty("$name", "test");
+            }
+        });
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
                 IdeAccess.getIdeManager().saveAll();
             }
         });
     }
 
+    /**
+     * Runs the task on the IDE's command thread, where a menu item's command runs, and waits up to
+     * 120 s for it to end.
+     */
+    static void onCommandThread(final Runnable task) throws Exception {
+        final java.util.concurrent.CountDownLatch done = new java.util.concurrent.CountDownLatch(1);
+        unnamed.TaskScheduler.getInstance().invokeLater(new Runnable() {
+            public void run() {
+                try {
+                    task.run();
+                } finally {
+                    done.countDown();
+                }
+            }
+        });
+        assertTrue("the command did not end", done.await(120, java.util.concurrent.TimeUnit.SECONDS));
+    }
+
     /** Convert to E-Speak Service on the two interfaces chosen in the explorer; Save All writes them. */
-    static void convert() throws Exception {
-        com.cyrenia.component.query.Context[] chosen = new com.cyrenia.component.query.Context[] {
-            new unnamed.ObjectContext(RwiModelAccess.getModel().findNode(SciModelAccess.getModel().findClass("java", "shop.Orders"))),
-            new unnamed.ObjectContext(RwiModelAccess.getModel().findNode(SciModelAccess.getModel().findClass("java", "shop.Catalog")))};
-        ScriptRegistry.getInstance().findUserModule(ConvertToService.class.getName()).execute(new IdeContextDefault(chosen));
+    static void convert(String first, String second) throws Exception {
+        final com.cyrenia.component.query.Context[] chosen = new com.cyrenia.component.query.Context[] {
+            new unnamed.ObjectContext(RwiModelAccess.getModel().findNode(SciModelAccess.getModel().findClass("java", first))),
+            new unnamed.ObjectContext(RwiModelAccess.getModel().findNode(SciModelAccess.getModel().findClass("java", second)))};
+        onCommandThread(new Runnable() {
+            public void run() {
+                ScriptRegistry.getInstance().findUserModule(ConvertToService.class.getName()).execute(new IdeContextDefault(chosen));
+            }
+        });
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run() {
                 IdeAccess.getIdeManager().saveAll();
@@ -178,6 +273,18 @@ public class EspeakTest {
 
     public static void main(String[] args) throws Exception {
         IdeRun.startAndOpen(args[0]);
+        if (args.length == 1) {
+            // the integration's settings, as ESpeakSetup.autorun loads them behind its licence check
+            ESpeakSetup setup = new ESpeakSetup();
+            setup.autorun();
+            out.println("REFUSED=" + (ESpeakManagerAccess.getManager() == null && setup.item == null));
+            ESpeakManagerAccess.setManager(new ESpeakManagerImpl(IdeAccess.getIdeManager().getModuleHomeDirectory(ESpeakSetup.class)
+                + File.separator + "config"));
+            ESpeakManagerAccess.getManager().getCore().load();
+            convert("store.Inventory", "store.Billing");
+            out.println("CONVERTED");
+            System.exit(0);
+        }
         ESpeakSetup setup = new ESpeakSetup();
         setup.autorun();
         out.println("REFUSED=" + (ESpeakManagerAccess.getManager() == null && setup.item == null));
@@ -195,15 +302,15 @@ public class EspeakTest {
         out.println("CONNECTED=" + socket.isConnected());
         socket.close();
         // Invoke Main Method on the class chosen in the explorer, then on one never compiled
-        ScriptRegistry.getInstance().findUserModule(InvokeMainMethod.class.getName()).execute(context("shop.Hello"));
+        invokeMain("shop.Hello");
         waitFor("hello from shop");
-        ScriptRegistry.getInstance().findUserModule(InvokeMainMethod.class.getName()).execute(context("shop.Item"));
+        invokeMain("shop.Item");
         waitFor("shop.Item");
         ESpeakManagerAccess.getManager().getLibraries().updateClasspath();
         waitFor("successfully stopped");
         out.print(page("HP E-Speak"));
         defaultOperation();
-        convert();
+        convert("shop.Orders", "shop.Catalog");
         out.println("CONVERTED");
         System.exit(0);
     }
