@@ -35,8 +35,8 @@ public class FileProperty extends BaseProperty {
 				}
 			} else if (element instanceof RwiNode) {
 				RwiNode node = (RwiNode) element;
-				// In package file mode a node goes to its package's file; otherwise a top-level
-				// node gets a file of its own name.
+				// In package file mode a node goes to its package's file; otherwise every
+				// top-level node goes to the one file the exporter writes, default.idl.
 				if (IdlAccess.getSettings().isOneFileForModule()) {
 					if (((RwiContainer) node).getContainingPackage() != null) {
 						value4 = (String) ((RwiPropertyMap) ((RwiContainer) node).getContainingPackage()).getProperty("$file");
@@ -47,7 +47,7 @@ public class FileProperty extends BaseProperty {
 					if (node.getContainingNode() != null) {
 						value4 = (String) ((RwiPropertyMap) node.getContainingNode()).getProperty("$file");
 					} else {
-						value4 = new StringBuffer(String.valueOf(((RwiPropertyMap) node).getProperty("$name"))).append(".idl").toString();
+						value4 = "default.idl";
 					}
 				}
 			} else if (element instanceof RwiMember) {

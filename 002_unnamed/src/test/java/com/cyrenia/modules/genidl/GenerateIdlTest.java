@@ -112,7 +112,7 @@ public class GenerateIdlTest {
      * the dialog answered "all modules", once for CORBA IDL and once for COM IDL, each into a
      * folder of its own.
      */
-    static void generate(final RwiPackage bank, String folder) throws Exception {
+    static void generate(final RwiPackage bank, final String folder) throws Exception {
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run() {
                 // what makes the packages' default diagrams behind the diagram licence check
@@ -121,7 +121,23 @@ public class GenerateIdlTest {
                 IdeAccess.getDiagramManager().openDiagram(((PackageWrapper) bank).getPhysicalDiagram(), true);
             }
         });
-        Thread.sleep(1000);
+        for (int i = 0; i < 1200 && IdeAccess.getDiagramManager().getActiveDiagram() == null; i++)
+            Thread.sleep(100);
+        // the menu item's command runs on the command thread
+        final java.util.concurrent.CountDownLatch done = new java.util.concurrent.CountDownLatch(1);
+        unnamed.TaskScheduler.getInstance().invokeLater(new Runnable() {
+            public void run() {
+                try {
+                    export(folder);
+                } finally {
+                    done.countDown();
+                }
+            }
+        });
+        assertTrue("the export did not end", done.await(120, java.util.concurrent.TimeUnit.SECONDS));
+    }
+
+    static void export(String folder) {
         String[] prefixes = { "IDL.CORBA", "IDL.COM" };
         for (int i = 0; i < prefixes.length; i++) {
             IdlExportSettings exporter = new IdlExportSettings("java", IdeAccess.getConfigManager().getConfig("$project"));
@@ -152,10 +168,13 @@ public class GenerateIdlTest {
                 PaneManager.getInstance().showInspector(context);
             }
         });
-        Thread.sleep(1000);
-        Window[] all = Window.getWindows();
+        Window[] all = new Window[0];
+        for (int n = 0; n < 600 && inspector(all) < 0; n++) {
+            Thread.sleep(100);
+            all = Window.getWindows();
+        }
         for (int i = 0; i < all.length; i++)
-            if (all[i] instanceof JDialog && all[i].isShowing() && ((JDialog) all[i]).getTitle().startsWith("Inspector")) {
+            if (i == inspector(all)) {
                 JTabbedPane pages = (JTabbedPane) find(((JDialog) all[i]).getContentPane(), JTabbedPane.class);
                 for (int p = 0; p < pages.getTabCount(); p++) {
                     out.println("PAGE=" + pages.getTitleAt(p));
@@ -166,6 +185,14 @@ public class GenerateIdlTest {
                 }
                 all[i].dispose();
             }
+    }
+
+    /** The index of the inspector among the windows once it has settled, or -1. */
+    static int inspector(Window[] all) {
+        for (int i = 0; i < all.length; i++)
+            if (all[i] instanceof JDialog && ((JDialog) all[i]).getTitle().startsWith("Inspector") && IdeRun.settled(all[i]))
+                return i;
+        return -1;
     }
 
     static Component find(Container c, Class type) {
@@ -211,7 +238,8 @@ public class GenerateIdlTest {
         File dir = Files.createTempDirectory("idl").toFile();
         File tpr = IdeRun.writeProject(dir, new String[] {
             "bank/Account.java", "package bank;\npublic interface Account {\n    int getBalance();\n}\n",
-            "bank/Customer.java", "package bank;\npublic class Customer {\n    public String owner;\n}\n" });
+            "bank/Customer.java", "package bank;\npublic class Customer {\n    public String owner;\n    public Item item;\n}\n",
+            "bank/Item.java", "package bank;\npublic class Item {\n    public int price;\n}\n" });
         File idl = new File(dir, "idl");
         String printed = IdeRun.run(IdeRun.copyHome(dir), GenerateIdlTest.class.getName(), new String[] { tpr.getPath(), idl.getPath() });
         assertTrue(printed, printed.contains("MENU=null\n"));
@@ -231,8 +259,12 @@ public class GenerateIdlTest {
         // interfaces with their members, types mapped
         String corba = new String(Files.readAllBytes(new File(idl, "IDL.CORBA/default.idl").toPath()));
         assertTrue(corba, corba.contains("module bank { \n\ninterface Account {\n\tlong getBalance();\n\n};\n\n"
-            + "interface Customer {\n\tattribute string owner;\n\n};\n\n};\n#endif"));
+            + "interface Item;\n\ninterface Customer {\n\tattribute string owner;\n\tattribute Item item;\n\n};\n\n"
+            + "interface Item {\n\tattribute long price;\n\n};\n\n};\n#endif"));
         assertTrue(corba, corba.indexOf("module") == corba.lastIndexOf("module"));
+        // one file for all modules: Customer's type Item is declared ahead in it, not #included
+        // from a file never written
+        assertTrue(corba + java.util.Arrays.asList(new File(idl, "IDL.CORBA").list()), corba.indexOf("#include") < 0);
         // COM IDL: the templates' lines
         String odl = new String(Files.readAllBytes(new File(idl, "IDL.COM/default.idl").toPath()));
         assertTrue(odl, odl.startsWith("// default.idl\n"));
@@ -240,5 +272,6 @@ public class GenerateIdlTest {
         assertTrue(odl, odl.matches("(?s).*\n\\[\n\tuuid\\([0-9a-f-]{36}\\),\n.*\n\\]\ninterface Account\n\\{\n\t\\[helpstring.*"));
         assertTrue(odl, odl.contains("]\ninterface Customer\n{\n};\n"));
         assertTrue(odl, odl.indexOf("\\n") < 0);
+        assertTrue(odl, odl.indexOf("Item.idl") < 0);
     }
 }
