@@ -34,7 +34,8 @@ import org.junit.Test;
 
 /**
  * HTML documentation through the real IDE on a project of its own: refused without licence;
- * behind the check Generate HTML writes a page per class with its members and the package table,
+ * behind the check Generate HTML writes a page per class with its members, link headings and the
+ * package table, the navigation tree's files and the diagram images, and opens index.html,
  * Show HTML Documentation opens the pages of a class, a member and a package in the browser, and
  * Print Documentation writes the PDF of the model.
  */
@@ -92,7 +93,19 @@ public class HtmlDocumentationTest {
                     new PrintDocGenerator(null).generate();
                 }
             }, "Print documentation", "Print");
-            Thread.sleep(1000);
+            final MessageSystem page = (MessageSystem) IdeAccess.getMessageManager().getDefaultPage();
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    MessageSystem.flushMessagesOf(page);
+                    ItemListModel model = MessageSystem.getModelOf(page);
+                    for (int i = 0; i < model.getSize(); i++)
+                        System.out.println("PAGE=" + model.getItem(i).getValue());
+                }
+            });
+            // the browser the IDE started on the pages
+            File opened = new File(new File(args[1]).getParentFile(), "opened.txt");
+            for (int i = 0; i < 600 && !(opened.exists() && read(opened).contains("package-summary.html")); i++)
+                Thread.sleep(100);
         } catch (Throwable t) {
             t.printStackTrace(System.out);
         }
@@ -103,8 +116,12 @@ public class HtmlDocumentationTest {
         return new IdeContextDefault((RwiElementOwner) e);
     }
 
-    /** Clicks button in the dialog titled title; prints and closes every other dialog shown. */
-    static void answer(String title, String button) {
+    /**
+     * Clicks button in the dialog titled title; prints and closes every other dialog shown. Says
+     * whether it clicked.
+     */
+    static boolean answer(String title, String button) {
+        boolean clicked = false;
         Window[] ws = Window.getWindows();
         for (int i = 0; i < ws.length; i++)
             if (ws[i] instanceof JDialog && IdeRun.settled(ws[i])) {
@@ -112,31 +129,37 @@ public class HtmlDocumentationTest {
                 if (title != null && title.equals(d.getTitle()) && button != null) {
                     System.out.println("dialog " + d.getTitle() + " answered " + button);
                     button(d.getContentPane(), button).doClick();
+                    clicked = true;
                 } else {
                     System.out.println("dialog " + d.getTitle() + ": " + texts(d.getContentPane()));
                     d.dispose();
                 }
             }
+        return clicked;
     }
 
-    /** Runs r off the event thread as a command does and answers the dialog title with button. */
+    /**
+     * Runs r on the command thread, where the menu item's command runs, and answers the dialog
+     * title with button from the event thread meanwhile, until both are done (a command may leave
+     * its dialog to the event thread and end before it shows).
+     */
     static void runAnswering(final Runnable r, final String title, final String button) throws Exception {
-        final boolean[] done = new boolean[1];
-        new Thread() {
+        final java.util.concurrent.CountDownLatch done = new java.util.concurrent.CountDownLatch(1);
+        TaskScheduler.getInstance().invokeLater(new Runnable() {
             public void run() {
                 try {
                     r.run();
                 } catch (Throwable t) {
                     t.printStackTrace(System.out);
                 }
-                done[0] = true;
+                done.countDown();
             }
-        }.start();
-        for (int i = 0; i < 600 && !done[0]; i++) {
-            Thread.sleep(100);
+        });
+        final boolean[] answered = new boolean[] { title == null };
+        for (int i = 0; i < 1200 && !(done.await(100, java.util.concurrent.TimeUnit.MILLISECONDS) && answered[0]); i++) {
             SwingUtilities.invokeAndWait(new Runnable() {
                 public void run() {
-                    answer(title, button);
+                    answered[0] |= answer(title, button);
                 }
             });
         }
@@ -180,8 +203,9 @@ public class HtmlDocumentationTest {
     public void pagesShownAndPrinted() throws Exception {
         File dir = Files.createTempDirectory("genhtml").toFile();
         File tpr = IdeRun.writeProject(dir, new String[] {
-            "bank/Account.java", "package bank;\n/** A bank account. */\npublic class Account {\n    private int balance;\n"
-                + "    public void deposit(double amount) { }\n}\n",
+            "bank/Account.java", "package bank;\n/** A bank account. */\npublic class Account implements Named {\n    private int balance;\n"
+                + "    /** @link dependency */\n    private Customer lnkCustomer;\n    public void deposit(double amount) { }\n}\n",
+            "bank/Named.java", "package bank;\npublic interface Named {\n}\n",
             "bank/Customer.java", "package bank;\npublic class Customer {\n    public String name;\n}\n" });
         // the file types New Project gives a Java root: sources and diagrams
         Files.write(tpr.toPath(), "Project.Root.0.file_types = java_sources;diagram\n".getBytes(), java.nio.file.StandardOpenOption.APPEND);
@@ -202,6 +226,19 @@ public class HtmlDocumentationTest {
         // the class's doc comment, its words with their blanks
         assertTrue(page, page.contains("<P>A bank account.<P>"));
         assertTrue(page, page.contains("deposit"));
+        // the headings of its outgoing links, by link type
+        String links = page.substring(page.indexOf("METHOD DETAIL"));
+        assertTrue(links, links.contains("<H4>Implementations</H4>") && links.contains("<H4>Dependencies</H4>") && links.indexOf("Resource not found") < 0);
+        // Navigation Tree (the dialog's default): its images beside the tree, the diagram images,
+        // the success message and the browser on index.html
+        assertTrue(new File(out, "model-tree/true.gif").exists() && new File(out, "model-tree/false.gif").exists()
+            && new File(out, "navigation.jar").exists());
+        String[] gifs = new File(out, "bank/doc-files").list();
+        assertTrue(java.util.Arrays.toString(gifs), gifs != null && java.util.Arrays.toString(gifs).indexOf(".gif") > 0);
+        for (int i = 0; i < gifs.length; i++)
+            if (gifs[i].endsWith(".gif"))
+                assertTrue(gifs[i], javax.imageio.ImageIO.read(new File(out, "bank/doc-files/" + gifs[i])).getWidth() > 10);
+        assertTrue(printed, printed.contains("PAGE=Documentation is generated successfully\n"));
         String summary = read(new File(out, "bank/package-summary.html"));
         assertTrue(summary, summary.contains("Account.html") && summary.contains("Customer.html"));
         assertTrue(new File(out, "bank/Customer.html").exists());
@@ -209,6 +246,7 @@ public class HtmlDocumentationTest {
 
         String opened = read(new File(dir, "opened.txt"));
         String base = out.getPath();
+        assertTrue(opened, opened.contains(base + "/index.html\n"));
         assertTrue(opened, opened.contains(base + "/bank/Account.html\n"));
         assertTrue(opened, opened.contains(base + "/bank/package-summary.html\n"));
 
