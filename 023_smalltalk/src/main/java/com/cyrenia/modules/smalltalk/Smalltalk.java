@@ -125,9 +125,9 @@ public class Smalltalk implements IdeScript
 
     while ( en.hasMoreElements() )
     {
-      // Creates only the last path element and only when a class exists, so packages without
-      // classes get no directory; a missing parent makes the later FileWriter fail.
-      outputDirectory.mkdir();
+      // Created with its missing parents and only when a class exists, so packages without
+      // classes get no directory of their own.
+      outputDirectory.mkdirs();
       UMLClass cl = en.getNextUMLClass();
       String className = ( ( UMLElement )cl ).getName();
       fileFullName = outputDirectory.getAbsolutePath() + FILE_SEP + className + ".st";

@@ -21,8 +21,8 @@ import unnamed.ScriptRegistry;
 
 /**
  * Generate Smalltalk through the real IDE on a project of its own: one .st file per class of the
- * parsed model, in folders that follow the packages, into the folder chosen in the chooser; a
- * cancelled chooser writes nothing.
+ * parsed model, in folders that follow the packages (also under a package without classes), into
+ * the folder chosen in the chooser; a cancelled chooser writes nothing.
  */
 public class SmalltalkTest {
 
@@ -42,17 +42,22 @@ public class SmalltalkTest {
         System.exit(0);
     }
 
-    /** Runs the module as its Tools menu item does and answers its chooser with dir. */
+    /**
+     * Runs the module on the command thread, as its Tools menu item does, and answers its chooser
+     * with dir from the event thread.
+     */
     static void generate(final String dir, final boolean approve) throws Exception {
-        final boolean[] done = new boolean[1];
-        SwingUtilities.invokeLater(new Runnable() {
+        final java.util.concurrent.CountDownLatch done = new java.util.concurrent.CountDownLatch(1);
+        unnamed.TaskScheduler.getInstance().invokeLater(new Runnable() {
             public void run() {
-                ScriptRegistry.getInstance().findUserModule(Smalltalk.class.getName()).execute(null);
-                done[0] = true;
+                try {
+                    ScriptRegistry.getInstance().findUserModule(Smalltalk.class.getName()).execute(null);
+                } finally {
+                    done.countDown();
+                }
             }
         });
-        for (int i = 0; i < 600 && !done[0]; i++) {
-            Thread.sleep(100);
+        for (int i = 0; i < 1200 && !done.await(100, java.util.concurrent.TimeUnit.MILLISECONDS); i++) {
             final JFileChooser chooser = chooser();
             if (chooser != null)
                 SwingUtilities.invokeAndWait(new Runnable() {
@@ -66,7 +71,7 @@ public class SmalltalkTest {
                     }
                 });
         }
-        System.out.println("done " + done[0]);
+        System.out.println("done " + (done.getCount() == 0));
     }
 
     static JFileChooser chooser() {
@@ -104,7 +109,10 @@ public class SmalltalkTest {
                 + "    static int count;\n    public void deposit(int amount) { balance += amount; }\n"
                 + "    int at(int i, int j) { return i; }\n    void reset() { }\n}\n",
             "shop/Savings.java", "package shop;\npublic class Savings extends Account {\n}\n",
-            "shop/util/Helper.java", "package shop.util;\npublic class Helper {\n}\n" });
+            "shop/util/Helper.java", "package shop.util;\npublic class Helper {\n}\n",
+            // packages nested under one without classes
+            "zoo/model/Animal.java", "package zoo.model;\npublic class Animal {\n}\n",
+            "zoo/util/Cage.java", "package zoo.util;\npublic class Cage {\n}\n" });
         File out = new File(dir, "out"), same = new File(dir, "same"), cancelled = new File(dir, "cancelled");
         out.mkdirs();
         same.mkdirs();
@@ -131,6 +139,9 @@ public class SmalltalkTest {
         assertTrue(savings, savings.contains("        instanceVariableNames: ''" + EOL));
         assertFalse(savings, savings.contains("methodsFor"));
         assertTrue(read(new File(shop, "util/Helper.st")).contains("Object subclass: #Helper"));
+        assertTrue(read(new File(out, "zoo/model/Animal.st")).contains("Object subclass: #Animal"));
+        assertTrue(read(new File(out, "zoo/util/Cage.st")).contains("Object subclass: #Cage"));
+        assertFalse(new File(out, "zoo/zoo").exists());
 
         assertTrue(new File(same, "shop/Account.st").exists());
         assertFalse(new File(same, same.getName()).exists());
