@@ -6,11 +6,26 @@ import com.cyrenia.openapi.ide.config.IdeConfigManagerAccess;
 import com.cyrenia.openapi.util.properties.IPropertiesRO;
 import com.cyrenia.together.starter.IdeRun;
 
+import com.cyrenia.openapi.ide.IdeAccess;
+import com.cyrenia.openapi.rwi.RwiModelAccess;
+import com.cyrenia.openapi.sci.SciClass;
+import com.cyrenia.openapi.sci.SciElement;
+import com.cyrenia.openapi.sci.SciModelAccess;
+import com.cyrenia.openapi.sci.enum_.SciAttributeEnumeration;
+import com.cyrenia.openapi.sci.enum_.SciOperationEnumeration;
+
 import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.nio.file.Files;
+import java.util.Vector;
+
+import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
+import unnamed.ItemListModel;
+import unnamed.MessageSystem;
 import unnamed.Script2;
 import unnamed.ScriptRegistry;
 
@@ -30,11 +45,69 @@ public class BoleroTest {
         assertTrue(out, out.contains("deactivated: false"));
     }
 
+    static final String MODEL = "com.softwareag.repository.infomodel.bolero.";
+
+    /**
+     * Import from Bolero on an activated integration with a .bar under BOL_ROOT: refused without
+     * licence; behind the check the project file's objects (a package, a class with a field and a
+     * method, each in its RO file, names and types in the bar's text files) go into the model.
+     */
+    @Test
+    public void importOfABar() throws Exception {
+        File dir = Files.createTempDirectory("bolero").toFile();
+        File tpr = IdeRun.writeProject(new File(dir, "p"), new String[] {"shop/Item.java", "package shop;\npublic class Item {\n}\n"});
+        File home = IdeRun.copyHome(dir);
+        File root = new File(dir, "bol");
+        new File(root, "exchange/together").mkdirs();
+        Files.write(new File(home, "modules/com/cyrenia/modules/bolero/BoleroHome.properties").toPath(), ("BOL_ROOT = " + root + "\n").getBytes());
+        java.util.zip.ZipOutputStream bar = new java.util.zip.ZipOutputStream(new java.io.FileOutputStream(new File(root, "exchange/together/BoleroTJ.bar")));
+        entry(bar, "Project.xml", "<Project OID=\"P0\" Name_0=\"Bank\">\n<ObjectIndex>\n"
+            + "<Obj0 OID=\"PK1\" ROFile=\"RO1.xml\"/>\n<Obj1 OID=\"F1\" ROFile=\"RO2.xml\"/>\n"
+            + "<Obj2 OID=\"M1\" ROFile=\"RO3.xml\"/>\n<Obj3 OID=\"C1\" ROFile=\"RO4.xml\"/>\n</ObjectIndex>\n<Relationship>\n"
+            + "<RepositoryObject Class=\"" + MODEL + "BoleroPackage\" OID=\"PK1\"/>\n"
+            + "<RepositoryObject Class=\"" + MODEL + "BoleroField\" OID=\"F1\"/>\n"
+            + "<RepositoryObject Class=\"" + MODEL + "BoleroMethod\" OID=\"M1\"/>\n"
+            + "<RepositoryObject Class=\"" + MODEL + "BoleroClass\" OID=\"C1\"/>\n</Relationship>\n</Project>\n");
+        entry(bar, "RO1.xml", "<Body><RepositoryObject Class=\"" + MODEL + "BoleroPackage\" OID=\"PK1\" ExtFile=\"RO1.xml\">"
+            + "<Property name_0=\"t1\"/></RepositoryObject></Body>\n");
+        entry(bar, "RO2.xml", "<Body><RepositoryObject Class=\"" + MODEL + "BoleroField\" OID=\"F1\" visibility=\"0\">"
+            + "<Property name_0=\"t2\" typeName_0=\"t5\"/></RepositoryObject></Body>\n");
+        entry(bar, "RO3.xml", "<Body><RepositoryObject Class=\"" + MODEL + "BoleroMethod\" OID=\"M1\" name_0=\"t3\" visibility=\"3\" "
+            + "typeName_0=\"t6\"/></Body>\n");
+        entry(bar, "RO4.xml", "<Body><RepositoryObject Class=\"" + MODEL + "BoleroClass\" OID=\"C1\" name_0=\"t4\" public=\"true\">\n"
+            + "<Relationship Class=\"" + MODEL + "BoleroPackage\" OID=\"PK1\" residingPackage_0=\"bank\"/>\n"
+            + "<Relationship Class=\"" + MODEL + "BoleroField\" OID=\"F1\" fields_0=\"balance\"/>\n"
+            + "<Relationship Class=\"" + MODEL + "BoleroMethod\" OID=\"M1\" methods_0=\"deposit\"/>\n</RepositoryObject></Body>\n");
+        String[] names = {"bank", "balance", "deposit", "Account", "#int", "#void"};
+        for (int i = 0; i < names.length; i++) {
+            bar.putNextEntry(new java.util.zip.ZipEntry("t" + (i + 1)));
+            bar.write(names[i].getBytes("UTF-16"));
+        }
+        bar.close();
+        String out = IdeRun.run(home, Ide.class.getName(), new String[] {tpr.getPath(), "import"});
+        assertTrue(out, out.contains("\nREFUSED=true\n") && out.contains("NOTE REFUSED=true\n"));
+        assertTrue(out, out.contains("PAGE=Project file [Project.xml] found\n") && out.indexOf("Couldn't load scheme file") < 0
+            && out.indexOf("no map defined") < 0);
+        assertTrue(out, out.contains("IMPORTED=bank.Account [balance, deposit]\n") && out.indexOf("Exception") < 0);
+        assertTrue(out, out.contains("NOTE=<h1>Bolero Imported Project</h1>\n<h2>Bank</h2>"));
+        String account = new String(Files.readAllBytes(new File(dir, "p/src/bank/Account.java").toPath()));
+        assertTrue(account, account.contains("class Account") && account.contains("int balance;") && account.contains("void deposit()"));
+    }
+
+    static void entry(java.util.zip.ZipOutputStream bar, String name, String text) throws Exception {
+        bar.putNextEntry(new java.util.zip.ZipEntry(name));
+        bar.write(text.getBytes("UTF-8"));
+    }
+
     /** In the IDE's JVM: runs the modules as the modules tree does. */
     public static class Ide {
         public static void main(String[] args) throws Exception {
             try {
                 IdeRun.startAndOpen(args[0]);
+                if (args.length > 1) {
+                    importBar();
+                    System.exit(0);
+                }
                 System.out.println("at start: " + flag());
                 // Activate on an on-demand module runs it as changed, Deactivate as unchanged
                 Script2 module = ScriptRegistry.getInstance().findModule("com.cyrenia.modules.bolero.ActivateScript", "OnDemand");
@@ -47,6 +120,117 @@ public class BoleroTest {
                 t.printStackTrace(System.out);
             }
             System.exit(0);
+        }
+
+        /** The integration activated, Import from Bolero run on the command thread as its menu item does. */
+        static void importBar() throws Exception {
+            Script2 module = ScriptRegistry.getInstance().findModule("com.cyrenia.modules.bolero.ActivateScript", "OnDemand");
+            module.setChanged(true);
+            module.execute(null);
+            // the project's root diagram, as New Project makes it: the import's note goes there
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    unnamed.PackageWrapper.createDiagramIn("ClassDiagram", true,
+                        ((unnamed.PackageWrapper) RwiModelAccess.getModel().findPackage(SciModelAccess.getModel().findPackage("", "model"))).getModelPackage(), true);
+                }
+            });
+            // the note on it is refused without a licence of the diagram type (its design file
+            // is read-only); behind that check, as a licensed type has it
+            final com.cyrenia.openapi.rwi.RwiPackage root = RwiModelAccess.getModel().findPackage(SciModelAccess.getModel().findPackage("", "model"));
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    System.out.println("NOTE REFUSED=" + (root.getPhysicalDiagram().createNode("Note") == null));
+                    ((com.cyrenia.together.impl.sci.SciModelImpl) SciModelAccess.getModel()).myFileWriteRestriction = null;
+                }
+            });
+            final BoleroImport script = new BoleroImport();
+            onCommandThread(new Runnable() {
+                public void run() {
+                    script.run(null);
+                }
+            });
+            System.out.println("REFUSED=" + (page().indexOf("Bolero Import started") < 0));
+            // what BoleroImport.run does behind its licence check, up to the import of the project file
+            onCommandThread(new Runnable() {
+                public void run() {
+                    try {
+                        call(script, "init", null);
+                        BoleroImport.printInformationMessage(1, "Bolero Import started");
+                        if (((Boolean) call(script, "isActivated", null)).booleanValue() && ((Boolean) call(script, "preconditions", null)).booleanValue()) {
+                            Field bar = BoleroImport.class.getDeclaredField("barFile");
+                            bar.setAccessible(true);
+                            BJarFile file = new BJarFile((String) call(script, "getImportFileName", null));
+                            bar.set(null, file);
+                            String[] files = file.fileList();
+                            for (int i = 0; i < files.length; i++) {
+                                if (files[i].endsWith(".xml") && files[i].startsWith("Project")) {
+                                    BoleroImport.printInformationMessage(1, "Project file [" + files[i] + "] found");
+                                    call(script, "doImport", files[i]);
+                                }
+                            }
+                            file.close();
+                            bar.set(null, null);
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace(System.out);
+                    }
+                }
+            });
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    IdeAccess.getIdeManager().saveAll();
+                }
+            });
+            System.out.print(page());
+            SciClass account = SciModelAccess.getModel().findClass("java", "bank.Account");
+            Vector members = new Vector();
+            for (SciAttributeEnumeration e = account.attributes(); e.hasMoreElements();)
+                members.addElement(((SciElement) e.nextSciAttribute()).getName());
+            for (SciOperationEnumeration e = account.operations(); e.hasMoreElements();)
+                members.addElement(((SciElement) e.nextSciOperation()).getName());
+            System.out.println("IMPORTED=" + ((SciElement) account).getQualifiedName() + " " + members);
+            for (com.cyrenia.openapi.rwi.enum_.RwiNodeEnumeration e = RwiModelAccess.getModel().findPackage(SciModelAccess.getModel().findPackage("", "model")).nodes(); e.hasMoreElements();) {
+                com.cyrenia.openapi.rwi.RwiNode node = e.nextRwiNode();
+                if ("Note".equals(node.getProperty("$shapeType")))
+                    System.out.println("NOTE=" + node.getProperty("text"));
+            }
+        }
+
+        /** Calls the script's own method name, with arg when not null. */
+        static Object call(Object target, String name, String arg) throws Exception {
+            Method m = arg == null ? target.getClass().getDeclaredMethod(name) : target.getClass().getDeclaredMethod(name, String.class);
+            m.setAccessible(true);
+            return arg == null ? m.invoke(target) : m.invoke(target, arg);
+        }
+
+        /** Runs the task on the IDE's command thread and waits up to 120 s for it to end. */
+        static void onCommandThread(final Runnable task) throws Exception {
+            final java.util.concurrent.CountDownLatch done = new java.util.concurrent.CountDownLatch(1);
+            unnamed.TaskScheduler.getInstance().invokeLater(new Runnable() {
+                public void run() {
+                    try {
+                        task.run();
+                    } finally {
+                        done.countDown();
+                    }
+                }
+            });
+            assertTrue("the command did not end", done.await(120, java.util.concurrent.TimeUnit.SECONDS));
+        }
+
+        /** The messages of the default message page, one "PAGE=" line each. */
+        static String page() throws Exception {
+            final StringBuffer text = new StringBuffer();
+            final MessageSystem page = (MessageSystem) IdeAccess.getMessageManager().getDefaultPage();
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    MessageSystem.flushMessagesOf(page);
+                    ItemListModel model = MessageSystem.getModelOf(page);
+                    for (int i = 0; i < model.getSize(); i++)
+                        text.append("PAGE=").append(model.getItem(i).getValue()).append('\n');
+                }
+            });
+            return text.toString();
         }
 
         static String flag() {

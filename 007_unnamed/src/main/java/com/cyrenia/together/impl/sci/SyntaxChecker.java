@@ -54,7 +54,7 @@ public class SyntaxChecker
 		if(e.hasMoreElements()) return null;
 		e = symbol.getChildContainers();
 		if(!e.hasMoreElements()) return null;
-		Symbol2 member = (Symbol2)e.nextElement();
+		Object member = e.nextElement();
 		if((member instanceof TypeSymbol) == false) return null;
 		if(e.hasMoreElements()) return null;
 		return (TypeSymbol)member;
