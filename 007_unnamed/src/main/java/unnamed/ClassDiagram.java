@@ -191,6 +191,9 @@ public class ClassDiagram extends RwiPackageBase implements RwiDiagramEx, Design
   }
 
   public RwiPackage getDesignPackage() {
+    // any other diagram type keeps its nodes in its own file package, whose package diagram it is
+    if (!"ClassDiagram".equals(getShapeType()) && diagramClass.getContainingPackage() != null)
+      return DiagramModel.getPackageWrapper(diagramClass.getContainingPackage());
     return getContainingPackage();
   }
 

@@ -1,7 +1,18 @@
 package unnamed;
 
+import com.cyrenia.openapi.rwi.RwiContainer;
+import com.cyrenia.openapi.rwi.RwiElement;
+import com.cyrenia.openapi.rwi.RwiMember;
+import com.cyrenia.openapi.rwi.RwiModelAccess;
+import com.cyrenia.openapi.rwi.RwiNode;
+import com.cyrenia.openapi.rwi.enum_.RwiMemberEnumeration;
+import com.cyrenia.openapi.rwi.enum_.RwiNodeEnumeration;
 import com.cyrenia.openapi.sci.SciClass;
 import com.cyrenia.openapi.sci.SciContainer;
+import com.cyrenia.openapi.sci.SciModelAccess;
+
+import java.util.Enumeration;
+import java.util.Vector;
 
 /**
  * The RWI node of a class whose model type is "node" (a class the design shows as a node that
@@ -15,5 +26,70 @@ public class NodeElement extends ClassWrapper {
     /** The class itself, as the container of the classes placed on this node. */
     public SciContainer getSciContainer() {
         return getSciClass();
+    }
+
+    /** A design node takes members of the kinds its diagram's model allows (ClassWrapper's are code kinds). */
+    public boolean canCreateMember(String kind) {
+        return kind != null && !isReadOnly() && ((DiagramModel) RwiModelAccess.getModel()).addNamedToContainer(kind, this);
+    }
+
+    /** A member is a design class nested in the node, tagged with its kind as PackageWrapper.createNode tags a node. */
+    public RwiMember createMember(String kind) {
+        if (!canCreateMember(kind))
+            return null;
+        SciClass member = SciModelAccess.getModel().getFactory("design").newClass();
+        member.setName("member");
+        member.getTagList().setTagValue("shapeType", kind);
+        member.getTagList().setTagValue("__modelType", "member");
+        member = (SciClass) getSciClass().paste(member, null, true);
+        return member == null ? null : (RwiMember) DiagramModel.getMemberWrapper(member);
+    }
+
+    /** The nested classes of model type "member" (MemberEnumeration gives null for the links nested here). */
+    public RwiMemberEnumeration members() {
+        return new Elements(new MemberEnumeration(getSciClass()));
+    }
+
+    /** The nested classes of model type "node" (SubnodeEnumeration would give members and links too). */
+    public RwiNodeEnumeration subnodes() {
+        return new Elements(new NodeEnumeration(getSciClass()));
+    }
+
+    /** The elements an enumeration of nested classes gives, without the nulls it gives for other kinds. */
+    static class Elements implements RwiMemberEnumeration, RwiNodeEnumeration {
+        private Vector elements = new Vector();
+        private int next = 0;
+
+        Elements(Enumeration e) {
+            while (e.hasMoreElements()) {
+                Object element = e.nextElement();
+                if (element != null)
+                    elements.addElement(element);
+            }
+        }
+
+        public boolean hasMoreElements() {
+            return next < elements.size();
+        }
+
+        public Object nextElement() {
+            return elements.elementAt(next++);
+        }
+
+        public RwiElement nextRwiElement() {
+            return (RwiElement) nextElement();
+        }
+
+        public RwiContainer nextRwiContainer() {
+            return (RwiContainer) nextElement();
+        }
+
+        public RwiNode nextRwiNode() {
+            return (RwiNode) nextElement();
+        }
+
+        public RwiMember nextRwiMember() {
+            return (RwiMember) nextElement();
+        }
     }
 }

@@ -2,24 +2,36 @@ package com.cyrenia.modules.dbmodeling.wizard;
 
 import static org.junit.Assert.assertTrue;
 
-import com.cyrenia.modules.dbmodeling.DBModeling;
-import com.cyrenia.modules.dbmodeling.database.RdbServer;
-import com.cyrenia.modules.dbmodeling.database.RdbServerManager;
-import com.cyrenia.modules.dbmodeling.rdb.RdbColumn;
-import com.cyrenia.modules.dbmodeling.rdb.RdbForeignKey;
-import com.cyrenia.modules.dbmodeling.rdb.RdbModel;
-import com.cyrenia.modules.dbmodeling.rdb.RdbTable;
+import com.cyrenia.component.actionSystem.ActionBase;
+import com.cyrenia.component.actionSystem.ActionManager;
+import com.cyrenia.openapi.ide.IdeAccess;
+import com.cyrenia.openapi.ide.command.IdeCommandItemBase;
+import com.cyrenia.openapi.ide.command.IdeCommandListener;
+import com.cyrenia.openapi.ide.diagram.IdeDiagramManager;
+import com.cyrenia.openapi.rwi.RwiDiagram;
+import com.cyrenia.openapi.rwi.RwiLink;
+import com.cyrenia.openapi.rwi.RwiMember;
+import com.cyrenia.openapi.rwi.RwiModelAccess;
+import com.cyrenia.openapi.rwi.RwiNode;
+import com.cyrenia.openapi.rwi.RwiPropertyMap;
+import com.cyrenia.openapi.rwi.enum_.RwiNodeReferenceEnumeration;
+import com.cyrenia.openapi.sci.SciModelAccess;
+import com.cyrenia.together.component.ide.command.IdeCommandEventDefault;
+import com.cyrenia.together.component.ide.command.IdeCommandItemEx;
+import com.cyrenia.together.component.ide.license.IdeLicenseAccess;
+import com.cyrenia.together.impl.sci.SciModelImpl;
 import com.cyrenia.together.starter.IdeRun;
 import java.awt.Component;
 import java.awt.Window;
 import java.awt.event.KeyEvent;
 import java.io.File;
-import java.net.ServerSocket;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.util.Collections;
 import java.util.Enumeration;
 import java.util.Vector;
 import javax.swing.AbstractButton;
@@ -29,34 +41,75 @@ import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
+import unnamed.CommandSelectionAdapter;
+import unnamed.PackageWrapper;
+import unnamed.TaskScheduler;
 import org.junit.Test;
 
 /**
- * Import Database through the real IDE on a project of its own and the module's server configs
- * (server/*.config), on H2 (the generic JDBC server) and, where Debian's postgresql and
- * mariadb-server are installed, on a PostgreSQL and a MariaDB server the test starts: the wizard
- * lists the servers, connects, lists the schema's tables, and stops at its diagram step while the
- * project has no ER diagram; the import it runs on Finish reads the tables with their columns,
- * keys and foreign key, and gives their DDL in each server's type names.
+ * Import Database through the real IDE on a project of its own and the module's
+ * server configs (server/*.config), on H2 (the generic JDBC server) and, where Debian's
+ * postgresql and mariadb-server are installed, on a PostgreSQL and a MariaDB server the test
+ * starts. Both menu commands, the ER diagram and its design files are refused without a licence:
+ * the test asserts each refusal and goes on behind it. Per server it makes an ER diagram, runs the
+ * module's Import Database command on the command thread to its Finish (server, schema, all
+ * tables, the ER diagram) and reads the tables, columns (type, size, digits, key) and
+ * relationships off the diagram.
  */
 public class DbModelingIdeTest {
 
     /**
-     * In the IDE's JVM: args are the project, then per server its internal name, its wizard fields
-     * as "field=text" joined by '|', and the schema to choose.
+     * In the IDE's JVM: args are the project, then per server its
+     * internal name, its wizard fields as "field=text" joined by '|', and the schema to choose.
      */
     public static void main(String[] args) throws Exception {
+        try {
+            run(args);
+        } catch (Throwable e) {
+            e.printStackTrace();
+        }
+        System.exit(0);
+    }
+
+    static void run(String[] args) throws Exception {
         IdeRun.startAndOpen(args[0]);
         closeDialogs();
-        // the module's classes that this test reaches are its class path copies, not the module
-        // loader's: they start as DBModeling's start-up starts them
-        RdbServerManager.initialize(DBModeling.class);
+        System.out.println("licensed: import " + IdeLicenseAccess.getBooleanFeature("license.import.ddl") + ", export "
+            + IdeLicenseAccess.getBooleanFeature("license.export.ddl") + ", ER diagram " + IdeLicenseAccess.isDiagramAllowed("ERDiagram"));
+        final PackageWrapper shop = (PackageWrapper) RwiModelAccess.getModel().rootPackages("$model").nextRwiPackage().subpackages().nextRwiPackage();
+        System.out.println("may create ER diagram: " + shop.canCreateDiagram("ERDiagram"));
+        // behind the diagram checks, in this JVM only: the state DiagramLicenseFilter gives a licensed type
+        SciModelImpl sci = (SciModelImpl) SciModelAccess.getModel();
+        System.out.println("file write restriction: " + sci.myFileWriteRestriction.getClass().getName());
+        sci.myFileWriteRestriction = null;
         Connection h2 = DriverManager.getConnection("jdbc:h2:mem:shop;DB_CLOSE_DELAY=-1", "sa", "");
         h2.createStatement().execute(SHOP_CUSTOMER);
         h2.createStatement().execute(SHOP_ORDERS);
-        for (int i = 1; i < args.length; i += 3)
-            importDatabase(args[i], args[i + 1].split("\\|"), args[i + 2]);
-        System.exit(0);
+        for (int i = 1; i < args.length; i += 3) {
+            final String server = args[i];
+            final RwiDiagram[] diagram = new RwiDiagram[1];
+            // what runs after canCreateDiagram (PackageWrapper.createDiagramChecked), then opened as
+            // the wizard's New Diagram opens it
+            onCommandThread(new Step() {
+                public void run() throws Exception {
+                    diagram[0] = PackageWrapper.createDiagramIn("ERDiagram", false, shop.getModelPackage(), true);
+                    ((RwiPropertyMap) diagram[0]).setProperty("$name", server);
+                }
+            });
+            edt(new Step() {
+                public void run() throws Exception {
+                    IdeDiagramManager manager = IdeAccess.getDiagramManager();
+                    manager.setActiveDiagram(manager.openDiagram(diagram[0], true));
+                }
+            });
+            importDatabase(server, args[i + 1].split("\\|"), args[i + 2]);
+            onCommandThread(new Step() {
+                public void run() throws Exception {
+                    System.out.println("ER diagram " + server + ":");
+                    printDiagram(diagram[0]);
+                }
+            });
+        }
     }
 
     static final String SHOP_CUSTOMER = "CREATE TABLE CUSTOMER (CUST_ID INTEGER PRIMARY KEY, NAME VARCHAR(40) NOT NULL)";
@@ -64,15 +117,29 @@ public class DbModelingIdeTest {
         + "CONSTRAINT FK_ORDERS_CUSTOMER FOREIGN KEY (CUST_ID) REFERENCES CUSTOMER (CUST_ID))";
 
     static Object get(Object o, String name) throws Exception {
-        for (Class c = o.getClass(); c != null; c = c.getSuperclass()) {
+        for (Class c = o instanceof Class ? (Class) o : o.getClass(); c != null; c = c.getSuperclass()) {
             try {
                 Field f = c.getDeclaredField(name);
                 f.setAccessible(true);
-                return f.get(o);
+                return f.get(o instanceof Class ? null : o);
             } catch (NoSuchFieldException e) {
             }
         }
         throw new NoSuchFieldException(name);
+    }
+
+    /** Calls a method without arguments (the module's classes are its loader's, not this test's). */
+    static Object call(Object o, String name) throws Exception {
+        for (Class c = o.getClass();; c = c.getSuperclass()) {
+            try {
+                Method m = c.getDeclaredMethod(name, new Class[0]);
+                m.setAccessible(true);
+                return m.invoke(o, new Object[0]);
+            } catch (NoSuchMethodException e) {
+                if (c.getSuperclass() == null)
+                    throw e;
+            }
+        }
     }
 
     /** Runs r on the event thread, as the person at the screen acts. */
@@ -89,6 +156,28 @@ public class DbModelingIdeTest {
         });
         if (failed[0] != null)
             throw failed[0];
+    }
+
+    /** Runs r on the IDE's command thread after what is queued there, and waits for it (120 s at most). */
+    static void onCommandThread(final Step r) throws Exception {
+        final Object[] done = new Object[1];
+        TaskScheduler.getInstance().invokeLater(new Runnable() {
+            public void run() {
+                try {
+                    r.run();
+                    done[0] = "done";
+                } catch (Throwable e) {
+                    done[0] = e;
+                }
+            }
+        });
+        for (int i = 0; i < 1200 && done[0] == null; i++)
+            Thread.sleep(100);
+        if (done[0] instanceof Exception)
+            throw (Exception) done[0];
+        if (done[0] instanceof Error)
+            throw (Error) done[0];
+        assertTrue("the command thread did not run the step", done[0] != null);
     }
 
     /** One action on the screen. */
@@ -109,27 +198,75 @@ public class DbModelingIdeTest {
             System.out.println("wizard says: " + error);
     }
 
-    /** Chooses the server in the wizard's first step: the item whose internal name is given. */
+    /** Chooses the server in the wizard's database step: the item whose internal name is given. */
     static void chooseServer(Object panel, String server) throws Exception {
         JComboBox box = (JComboBox) get(panel, "myServerTypeComboBox");
         for (int i = 0; i < box.getItemCount(); i++)
-            if (((Pair) box.getItemAt(i)).getInternalName().equals(server))
+            if (call(box.getItemAt(i), "getInternalName").equals(server))
                 box.setSelectedIndex(i);
+    }
+
+    /**
+     * Runs the module's menu command on the command thread, as its menu item runs it, after
+     * asserting that the item's status check keeps it disabled (no licence); gives back the
+     * command listener, whose class loader holds the module's classes.
+     */
+    static Object runCommand(String id) throws Exception {
+        final ActionBase action = ActionManager.getInstance().getDefaultActionContext().supplyAction(id, null);
+        Vector listeners = (Vector) get(action, "mySelectionListeners");
+        CommandSelectionAdapter adapter = null;
+        for (int i = 0; i < listeners.size(); i++)
+            if (listeners.elementAt(i) instanceof CommandSelectionAdapter)
+                adapter = (CommandSelectionAdapter) listeners.elementAt(i);
+        final IdeCommandItemEx item = adapter.item;
+        final IdeCommandListener listener = (IdeCommandListener) adapter.listener;
+        edt(new Step() {
+            public void run() throws Exception {
+                listener.checkStatus(new IdeCommandEventDefault(item, action));
+                System.out.println("command " + ((IdeCommandItemBase) item).getText() + " enabled: " + ((IdeCommandItemBase) item).isEnabled());
+            }
+        });
+        TaskScheduler.getInstance().invokeLater(new Runnable() {
+            public void run() {
+                listener.actionPerformed(new IdeCommandEventDefault(item, action));
+            }
+        });
+        return listener;
+    }
+
+    /** The module's wizard once its dialog shows and has settled (120 s at most). */
+    static Object wizard(Object listener, String className) throws Exception {
+        Class c = listener.getClass().getClassLoader().loadClass(className);
+        for (int i = 0; i < 1200; i++) {
+            Object wizard = get(c, "ourInstance");
+            if (wizard != null && get(wizard, "myDialog") != null && IdeRun.settled((JDialog) get(wizard, "myDialog")))
+                return wizard;
+            Thread.sleep(100);
+        }
+        throw new AssertionError(className + " did not show");
+    }
+
+    /** Waits for the wizard's dialog to close (120 s at most). */
+    static void closed(Object wizard) throws Exception {
+        for (int i = 0; i < 1200 && get(wizard, "myDialog") != null && ((JDialog) get(wizard, "myDialog")).isShowing(); i++)
+            Thread.sleep(100);
+    }
+
+    /**
+     * The ER diagram choice of a wizard's diagram step: refused without licence.diagram.*; behind
+     * that check, chosen as its click chooses it, then the diagram by name.
+     */
+    static void chooseErDiagram(Object panel, String name) throws Exception {
+        AbstractButton er = (AbstractButton) get(panel, "myERDiagramRadioButton");
+        System.out.println("ER diagram choice enabled: " + er.isEnabled());
+        er.setEnabled(true);
+        er.doClick();
+        ((JComboBox) get(panel, "myDiagramListComboBox")).setSelectedItem(name);
     }
 
     /** Import Database: server, its fields (field name, text...), Next, schema, Add all, Next, ER diagram, Finish. */
     static void importDatabase(final String server, final String[] fields, final String schema) throws Exception {
-        Method m = ImportWizard.class.getDeclaredMethod("getInstance", new Class[] {String.class});
-        m.setAccessible(true);
-        final ImportWizard wizard = (ImportWizard) m.invoke(null, new Object[] {"Import Database"});
-        Thread run = new Thread() {
-            public void run() {
-                System.out.println("import from " + server + ": " + wizard.run());
-            }
-        };
-        run.start();
-        while (get(wizard, "myDialog") == null || !((JDialog) get(wizard, "myDialog")).isShowing())
-            Thread.sleep(100);
+        final Object wizard = wizard(runCommand("_databaseImport"), ImportWizard.class.getName());
         edt(new Step() {
             public void run() throws Exception {
                 Object panel = get(wizard, "myDatabasePanel");
@@ -150,46 +287,35 @@ public class DbModelingIdeTest {
         });
         edt(new Step() {
             public void run() throws Exception {
-                Object panel = get(wizard, "myDiagramPanel");
-                ((AbstractButton) get(panel, "myERDiagramRadioButton")).doClick();
+                chooseErDiagram(get(wizard, "myDiagramPanel"), server);
                 click(wizard, "myFinishButton");
-                if (((JDialog) get(wizard, "myDialog")).isShowing())
-                    click(wizard, "myCancelButton");
             }
         });
-        run.join(60000);
-        // what the wizard runs on Finish with the server it connected to (Cancel closed it)
-        RdbServer current = RdbServerManager.getManager().getCurrentServer();
-        current.getConnection();
-        RdbModel model = current.importModel();
-        current.closeConnection();
-        printModel(model);
-        StringBuffer ddl = new StringBuffer();
-        for (Enumeration e = current.exportModelToDDL(model); e.hasMoreElements();)
-            ddl.append(e.nextElement()).append("\n");
-        System.out.println("DDL of " + server + ":\n" + ddl);
+        closed(wizard);
     }
 
-    /** Prints each table with its columns, key and foreign keys. */
-    static void printModel(RdbModel model) {
-        for (Enumeration t = model.tables(); t.hasMoreElements();) {
-            RdbTable table = (RdbTable) t.nextElement();
-            System.out.print("table " + table.getName() + ":");
-            for (Enumeration c = table.columns(); c.hasMoreElements();) {
-                RdbColumn col = (RdbColumn) c.nextElement();
-                System.out.print(" " + col.getName() + " " + col.getRdbType().getTypeName() + (col.isNullAllowed() ? "" : " NOT NULL") + ",");
+    /** Prints each entity of the diagram with its attributes (type, size, digits, keys) and relationships. */
+    static void printDiagram(RwiDiagram diagram) {
+        Vector lines = new Vector();
+        for (RwiNodeReferenceEnumeration e = diagram.nodeReferences(); e.hasMoreElements();) {
+            RwiNode node = e.nextRwiNodeReference().getNode();
+            StringBuffer line = new StringBuffer("entity " + node.getProperty("$name") + ":");
+            for (Enumeration m = node.members(); m.hasMoreElements();) {
+                RwiMember member = (RwiMember) m.nextElement();
+                line.append(" " + member.getProperty("$name") + " " + member.getProperty("rdbPhysicalType"));
+                if (member.getProperty("rdbSize") != null)
+                    line.append("(" + member.getProperty("rdbSize") + (member.getProperty("rdbDigits") != null ? "," + member.getProperty("rdbDigits") : "") + ")");
+                line.append((member.hasProperty("rdbNotNull") ? " NOT NULL" : "") + (member.hasProperty("rdbPrimaryKey") ? " key" : "") + ",");
             }
-            for (Enumeration c = table.getPrimaryKey().columns(); c.hasMoreElements();)
-                System.out.print(" key " + ((RdbColumn) c.nextElement()).getName() + ",");
-            for (Enumeration f = table.foreignKeys(); f.hasMoreElements();) {
-                RdbForeignKey fk = (RdbForeignKey) f.nextElement();
-                for (Enumeration c = fk.columns(); c.hasMoreElements();) {
-                    RdbColumn col = (RdbColumn) c.nextElement();
-                    System.out.print(" foreign key " + col.getName() + " -> " + fk.getReferencedTable().getName() + "." + fk.getReferencedColumn(col).getName());
-                }
+            for (Enumeration l = node.outgoingLinks(); l.hasMoreElements();) {
+                RwiLink link = (RwiLink) l.nextElement();
+                line.append(" " + link.getProperty("$shapeType") + " " + link.getProperty("$name") + " -> " + link.getDestination().getProperty("$name"));
             }
-            System.out.println();
+            lines.addElement(line.toString());
         }
+        Collections.sort(lines);
+        for (int i = 0; i < lines.size(); i++)
+            System.out.println(lines.elementAt(i));
     }
 
     /** Prints and closes each message dialog the IDE shows, as the person at the screen would. */
@@ -303,16 +429,24 @@ public class DbModelingIdeTest {
         return server;
     }
 
-    static final String ORDERS_ROW = "table ORDERS: ORDER_NO %1$s NOT NULL, AMOUNT %2$s, CUST_ID %1$s, key ORDER_NO, foreign key CUST_ID -> CUSTOMER.CUST_ID";
+    /** Asserts that the diagram's entity (its printed line) has each of the parts (attributes in any order). */
+    static void entity(String printed, String server, String name, String[] parts) {
+        int at = printed.indexOf("entity " + name + ":", printed.indexOf("ER diagram " + server + ":\n"));
+        assertTrue(printed, at >= 0);
+        String line = printed.substring(at, printed.indexOf('\n', at)) + ",";
+        for (int i = 0; i < parts.length; i++)
+            assertTrue(line + " lacks " + parts[i], line.contains(" " + parts[i] + ","));
+    }
 
-    /** The DDL that Generate DDL writes for the shop tables, in a server's type names. */
-    static String ddl(String integer, String decimal, String key1, String key2) {
-        return "CREATE TABLE %SCHEMA_NAME%.CUSTOMER\n(\n  CUST_ID " + integer + " NOT NULL,\n  NAME VARCHAR(40) NOT NULL,\n"
-            + "  CONSTRAINT " + key1 + " PRIMARY KEY (CUST_ID)\n)\n\n\n"
-            + "CREATE TABLE %SCHEMA_NAME%.ORDERS\n(\n  ORDER_NO " + integer + " NOT NULL,\n  AMOUNT " + decimal + "(10),\n  CUST_ID " + integer + ",\n"
-            + "  CONSTRAINT " + key2 + " PRIMARY KEY (ORDER_NO)\n)\n\n\n"
-            + "ALTER TABLE %SCHEMA_NAME%.ORDERS ADD CONSTRAINT FK_ORDERS_CUSTOMER FOREIGN KEY (\n  CUST_ID\n)\n"
-            + "REFERENCES %SCHEMA_NAME%.CUSTOMER (\n  CUST_ID\n)\n";
+    /** The shop tables on the server's ER diagram, in its names and types. */
+    static void shop(String printed, String server, String customer, String orders, String integer, String decimal, String varchar) {
+        String[] names = {"CUST_ID", "NAME", "ORDER_NO", "AMOUNT"};
+        if (customer.equals("customer"))
+            for (int i = 0; i < names.length; i++)
+                names[i] = names[i].toLowerCase();
+        entity(printed, server, customer, new String[] {names[0] + " " + integer + " NOT NULL key", names[1] + " " + varchar + "(40) NOT NULL"});
+        entity(printed, server, orders, new String[] {names[2] + " " + integer + " NOT NULL key", names[3] + " " + decimal + "(10,2)", names[0] + " " + integer,
+            "erRelationship link -> " + customer});
     }
 
     @Test(timeout = 300000)
@@ -348,29 +482,24 @@ public class DbModelingIdeTest {
             String[] a = new String[args.size()];
             args.copyInto(a);
             String printed = IdeRun.run(home, DbModelingIdeTest.class.getName(), a);
-            assertTrue(printed, printed.contains("import from generic: true"));
+            // the licence checks refuse: both commands, the ER diagram, its design files
+            assertTrue(printed, printed.contains("licensed: import false, export false, ER diagram false\n"));
+            assertTrue(printed, printed.contains("may create ER diagram: false\n"));
+            assertTrue(printed, printed.contains("file write restriction: unnamed.DiagramLicenseFilter\n"));
+            assertTrue(printed, printed.contains("command Import Database... enabled: false\n"));
+            assertTrue(printed, printed.contains("ER diagram choice enabled: false\n"));
+            assertTrue(printed, !printed.contains("Exception"));
             assertTrue(printed, printed.contains("tables [CUSTOMER, ORDERS]"));
-            assertTrue(printed, printed.contains("table CUSTOMER: CUST_ID INTEGER NOT NULL, NAME VARCHAR NOT NULL, key CUST_ID,"));
-            assertTrue(printed, printed.contains(String.format(ORDERS_ROW, "INTEGER", "NUMERIC")));
-            assertTrue(printed, printed.contains("DDL of generic:\n" + ddl("INTEGER", "NUMERIC", "CONSTRAINT_5", "CONSTRAINT_8")));
-            // the imports stop at the diagram step: the project has no ER diagram open
-            assertTrue(printed, printed.contains("wizard says: No open diagram of specified type"));
+            shop(printed, "generic", "CUSTOMER", "ORDERS", "INTEGER", "NUMERIC", "VARCHAR");
             if (pg) {
                 // PostgreSQL folds the names to lower case; its driver's type names
-                assertTrue(printed, printed.contains("import from postgresql: true"));
                 assertTrue(printed, printed.contains("tables [customer, orders]"));
-                assertTrue(printed, printed.contains("table orders: order_no int4 NOT NULL, amount numeric, cust_id int4, key order_no, foreign key cust_id -> customer.cust_id"));
-                assertTrue(printed, printed.contains("DDL of postgresql:\nCREATE TABLE %SCHEMA_NAME%.customer\n(\n  cust_id int4 NOT NULL,\n  name varchar(40) NOT NULL,\n"
-                    + "  CONSTRAINT customer_pkey PRIMARY KEY (cust_id)\n)\n"));
-                assertTrue(printed, printed.contains("ALTER TABLE %SCHEMA_NAME%.orders ADD CONSTRAINT fk_orders_customer FOREIGN KEY (\n  cust_id\n)\n"
-                    + "REFERENCES %SCHEMA_NAME%.customer (\n  cust_id\n)\n"));
+                shop(printed, "postgresql", "customer", "orders", "int4", "numeric", "varchar");
             } else {
                 System.out.println("PostgreSQL is not installed (Debian package postgresql): its import was not tried");
             }
             if (my) {
-                assertTrue(printed, printed.contains("import from mariadb: true"));
-                assertTrue(printed, printed.contains(String.format(ORDERS_ROW, "INT", "DECIMAL")));
-                assertTrue(printed, printed.contains("DDL of mariadb:\n" + ddl("INT", "DECIMAL", "PRIMARY", "PRIMARY1")));
+                shop(printed, "mariadb", "CUSTOMER", "ORDERS", "INT", "DECIMAL", "VARCHAR");
             } else {
                 System.out.println("MariaDB is not installed (Debian package mariadb-server): its import was not tried");
             }

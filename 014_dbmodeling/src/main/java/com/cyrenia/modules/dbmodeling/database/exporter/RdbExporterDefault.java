@@ -143,7 +143,8 @@ public class RdbExporterDefault implements RdbExporter
 			// is passed unchanged.
 			if (size == -1) size = 1;
 			sCreateTable = new StringBuffer(sCreateTable).append("  ").append(column.getNoNullName()).append(" ")
-			.append(RdbTypeUtil.getTypeDescription(column.getRdbType(), String.valueOf(size))).toString();
+			.append(RdbTypeUtil.getTypeDescription(column.getRdbType(), String.valueOf(size)
+				+ (column.getDecimalDigits() >= 0 && column.getRdbType().getMaximumScale() > 0 ? "," + column.getDecimalDigits() : ""))).toString();
 			if (column.getRdbType().isNullable() && ! column.isNullAllowed()) 
 			{
 				sCreateTable = new StringBuffer(sCreateTable).append(" NOT NULL").toString();

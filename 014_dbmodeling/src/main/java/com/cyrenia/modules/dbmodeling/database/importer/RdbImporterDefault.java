@@ -153,6 +153,9 @@ public class RdbImporterDefault implements RdbImporter {
 					int columnSize = rsColumns.getInt("COLUMN_SIZE");
 					column.setSize(columnSize);
 				}
+				// types with a scale (maximum_scale) keep the column's decimal digits
+				if (rdbType.getMaximumScale() > 0)
+					column.setDecimalDigits(rsColumns.getInt("DECIMAL_DIGITS"));
 				String sNullable = rsColumns.getString("IS_NULLABLE");
 				// Only the exact value "YES" allows nulls. "NO", unknown and null all import as
 				// NOT NULL.
