@@ -15,8 +15,8 @@ import javax.swing.SwingUtilities;
 
 /**
  * The make panel: runs the build command of its target as an operating system process, shows
- * the process output in its console and its state in a status line; the make, rebuild and stop
- * buttons act on it.
+ * the process output in its console (and, as compiler messages, in the message pane) and its
+ * state in a status line; the make, rebuild and stop buttons act on it.
  */
 public class BuildPanelController extends AbstractBuildTask {
     public JTextArea console;
@@ -123,8 +123,10 @@ public class BuildPanelController extends AbstractBuildTask {
     public void copyOutput(InputStream in) throws IOException {
         BufferedReader reader = new BufferedReader(new InputStreamReader(in));
         String line;
-        while ((line = reader.readLine()) != null)
+        while ((line = reader.readLine()) != null) {
             appendOutput(line + "\n");
+            MakeServiceImpl.printCompilerMessage(line);
+        }
     }
 
     public void end() {

@@ -1,8 +1,12 @@
 package unnamed;
 
+import com.cyrenia.openapi.ide.IdeErrorInfo;
 import com.cyrenia.openapi.ide.IdeLocalDiagnostic;
+import com.cyrenia.openapi.ide.message.IdeMessageManagerAccess;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.util.StringTokenizer;
 import java.util.Vector;
 
 import javax.tools.JavaCompiler;
@@ -10,7 +14,8 @@ import javax.tools.ToolProvider;
 
 /**
  * The make service MakeAddin registers: runs the platform Java compiler in process with the
- * class path and output directory set on the service.
+ * class path and output directory set on the service; what the compiler reports goes to the
+ * message pane.
  */
 public class MakeServiceImpl implements MakeService {
     public String classPath;
@@ -58,6 +63,22 @@ public class MakeServiceImpl implements MakeService {
         }
         String[] arguments = new String[args.size()];
         args.copyInto(arguments);
-        return compiler.run(null, System.out, System.err, arguments) == 0;
+        ByteArrayOutputStream output = new ByteArrayOutputStream();
+        boolean compiled = compiler.run(null, output, output, arguments) == 0;
+        StringTokenizer lines = new StringTokenizer(output.toString(), "\r\n");
+        while (lines.hasMoreTokens())
+            printCompilerMessage(lines.nextToken());
+        return compiled;
+    }
+
+    /**
+     * Prints a line the compiler reported to the message pane; a line naming a source file
+     * ("Calc.java:6: error: ...") is an error linked to that file and line.
+     */
+    public static void printCompilerMessage(String line) {
+        IdeErrorInfo info = ToolLauncherAccess.getLauncher() == null ? null
+            : ToolLauncherAccess.getLauncher().getDefaultSettings().getErrorInfo(line);
+        String link = info == null ? null : info.getSourceURL();
+        IdeMessageManagerAccess.printMessage(link != null ? 3 : 1, line, null, link);
     }
 }

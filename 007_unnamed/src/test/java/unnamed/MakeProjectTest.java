@@ -1,0 +1,68 @@
+package unnamed;
+
+import static org.junit.Assert.assertTrue;
+
+import com.cyrenia.component.actionSystem.ActionManager;
+import com.cyrenia.openapi.ide.message.IdeMessageManagerAccess;
+import com.cyrenia.together.starter.IdeRun;
+
+import java.io.File;
+
+import javax.swing.ListModel;
+import javax.swing.SwingUtilities;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * Tools > Make Project through the real IDE on a project of its own: the make panel shows as a
+ * page of the message pane, the compiler runs on the project's sources, and its error shows in
+ * the message pane linked to its file and line.
+ */
+public class MakeProjectTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    /** In the IDE's JVM: args are the project. */
+    public static void main(String[] args) throws Exception {
+        IdeRun.startAndOpen(args[0]);
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                System.out.println("MENU " + ActionManager.getInstance().invokeAction(this, "_makeProject", true));
+            }
+        });
+        ListModel lines = ((MessageSystem) IdeMessageManagerAccess.getMessageManager().getDefaultPage()).list.getModel();
+        // the panel's status line tells when the compiler ended; its messages show a little after
+        for (int i = 0; i < 1200 && (MakeAddin.panelView == null || !MakeAddin.panel.status.getText().endsWith("done")); i++)
+            Thread.sleep(100);
+        for (int i = 0; i < 600 && (lines.getSize() == 0 || !"1 error".equals(String.valueOf(lines.getElementAt(lines.getSize() - 1)))); i++)
+            Thread.sleep(100);
+        System.out.println("PAGE " + IdeMessageManagerAccess.getMessageManager().findPage(MakeAddin.panel).getTitle());
+        for (int i = 0; i < lines.getSize(); i++) {
+            MessageEntry entry = (MessageEntry) lines.getElementAt(i);
+            System.out.println("MESSAGE " + entry.getKind() + " " + entry.text + " LINK " + entry.getDescription());
+        }
+        System.out.println("CONSOLE " + MakeAddin.panel.console.getText());
+        System.exit(0);
+    }
+
+    @Test(timeout = 200000)
+    public void makeProjectShowsTheCompilerErrorAtItsFileAndLine() throws Exception {
+        File dir = folder.getRoot();
+        File home = IdeRun.copyHome(dir);
+        File tpr = IdeRun.writeProject(dir, new String[] {
+            "calc/Calc.java", "package calc;\n\npublic class Calc {\n    int add(int a, int b) {\n"
+                + "        int sum = a + b\n        return sum;\n    }\n}\n",
+            "calc/Main.java", "package calc;\n\npublic class Main {\n    int run() { return 1; }\n}\n" });
+        String printed = IdeRun.run(home, MakeProjectTest.class.getName(), new String[] {tpr.getPath()});
+        String calc = new File(dir, "src/calc/Calc.java").getPath();
+        assertTrue(printed, printed.contains("MENU true"));
+        assertTrue(printed, printed.contains("PAGE Make"));
+        // the error, linked to its file (the line is in its text), then the compiler's other lines
+        assertTrue(printed, printed.contains("MESSAGE 3 " + calc + ":5: error: ';' expected LINK " + calc + "\n"));
+        assertTrue(printed, printed.contains("MESSAGE 1 1 error LINK null\n"));
+        assertTrue(printed, printed.contains("Make finished with exit code 1"));
+    }
+}
