@@ -747,6 +747,8 @@ System.out.println("IdeEditorImpl.getUndoer():*****************");
             w.close();
             // Cleared so the finally block does not close the writer a second time.
             w = null;
+            // The writer fills the file's cache; saving the cache writes the file, as saveContents does.
+            targetFile.saveCache(this);
             codeArea.setModified(false);
         } catch (IOException e) {
             // A null targetFile marks the failure for the check below.

@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.cyrenia.openapi.ide.editor.IdeEditor;
+import com.cyrenia.util.service.close.Closer;
 import com.cyrenia.util.service.datatransfer.DataSource;
 import com.cyrenia.util.service.datatransfer.DataTarget;
 import com.cyrenia.util.service.select.Selector;
@@ -10,10 +11,11 @@ import java.beans.PropertyChangeListener;
 import java.beans.PropertyChangeSupport;
 
 /**
- * Edit > Undo, Redo, Cut, Copy, Paste and Select All of the editor pane's site: each works on the
- * active editor's text and its current view; listeners hear when that text changed.
+ * Edit > Undo, Redo, Cut, Copy, Paste and Select All and File > Close of the editor pane's site:
+ * each works on the active editor, its text and its current view; listeners hear when that text
+ * changed.
  */
-public class EditorSiteActions implements Undoer, DataSource, DataTarget, Selector {
+public class EditorSiteActions implements Undoer, DataSource, DataTarget, Selector, Closer {
     public static final EditorSiteActions INSTANCE = new EditorSiteActions();
 
     public PropertyChangeSupport support = new PropertyChangeSupport(this);
@@ -97,5 +99,15 @@ public class EditorSiteActions implements Undoer, DataSource, DataTarget, Select
     public void selectAll() {
         if (view() != null)
             view().selectAll();
+    }
+
+    public boolean isCloseEnabled() {
+        return text() != null;
+    }
+
+    /** Closes the active editor as the editor manager does (saving it first). */
+    public void close() {
+        if (isCloseEnabled())
+            EditorViews.instance.closeEditor(EditorViews.instance.getActiveEditor());
     }
 }

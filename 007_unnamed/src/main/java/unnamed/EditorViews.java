@@ -27,6 +27,7 @@ import com.cyrenia.together.service.io.VirtualFileAccess;
 import com.cyrenia.together.service.io.VirtualFilePropertyDelegate;
 import com.cyrenia.together.service.windowSystem.IdeFrame;
 import com.cyrenia.together.service.windowSystem.WindowSystemAccess;
+import com.cyrenia.util.service.search.SearchUIAccess;
 
 import java.awt.Component;
 import java.awt.Graphics;
@@ -942,11 +943,13 @@ public class EditorViews
                     requestFocus();
                 }
             });
-            // Edit menu commands of the site work on the active editor.
+            // Edit menu, Close and Search commands of the site work on the active editor.
             AwsAccess.getUndoActionProvider().registerUndoer(editorSite, EditorSiteActions.INSTANCE);
             AwsAccess.getCopyActionProvider().registerDataSource(editorSite, EditorSiteActions.INSTANCE);
             AwsAccess.getPasteActionProvider().registerDataTarget(editorSite, EditorSiteActions.INSTANCE);
             AwsAccess.getSelectActionProvider().registerSelector(editorSite, EditorSiteActions.INSTANCE);
+            AwsAccess.getCloseActionProvider().registerCloser(editorSite, EditorSiteActions.INSTANCE);
+            AwsAccess.getSearchActionProvider().registerSearcher(editorSite, SearchUIAccess.getFileSearchUI());
             awsHooked = true;
         }
         EditorText.initDefaultFont();
