@@ -4,6 +4,7 @@ import com.cyrenia.openapi.rwi.RwiElement;
 import com.cyrenia.openapi.rwi.RwiLink;
 import com.cyrenia.openapi.rwi.RwiNode;
 import com.cyrenia.openapi.rwi.enum_.RwiLinkEnumeration;
+import com.cyrenia.together.service.rwi.RwiElementEx;
 
 import java.util.Vector;
 
@@ -59,8 +60,7 @@ public class ClassResolver {
 
     /** Links the object to the target class set by setTarget; returns that DependencyLink. */
     public RwiLink createLink() {
-        links.updateDependencyLink(node, target);
-        return links.findDependencyLink(node);
+        return ((RwiElementEx) node).createOutgoingLinkDefault(InstantiatesPropertyProvider.dependencyLinkType, target);
     }
 
     public boolean isCreatedObject() {

@@ -3,20 +3,41 @@ package com.cyrenia.modules.sequence;
 import static org.junit.Assert.assertTrue;
 
 import com.cyrenia.modules.sequence.generateSequenceDiagram.GenerateSequenceDiagramScript;
+import com.cyrenia.modules.sequence.generateSequenceDiagram.impl.GsdMessage;
+import com.cyrenia.modules.sequence.generateSequenceDiagram.impl.GsdProcessingEvent;
+import com.cyrenia.modules.sequence.generateSequenceDiagram.impl.SourceCodeAnalyser;
+import com.cyrenia.modules.sequence.generateSequenceDiagram.ui.GsdExpert;
 import com.cyrenia.modules.sequence.generateSourceCode.GenerateSourceCodeScript;
 import com.cyrenia.openapi.ide.IdeContext;
 import com.cyrenia.openapi.ide.message.IdeMessageManagerAccess;
+import com.cyrenia.openapi.rwi.RwiDiagram;
 import com.cyrenia.openapi.rwi.RwiElement;
+import com.cyrenia.openapi.rwi.RwiLink;
 import com.cyrenia.openapi.rwi.RwiModelAccess;
 import com.cyrenia.openapi.rwi.RwiNode;
 import com.cyrenia.openapi.rwi.RwiPackage;
+import com.cyrenia.openapi.rwi.RwiPropertyMap;
+import com.cyrenia.openapi.sci.SciModelAccess;
+import com.cyrenia.openapi.sci.SciOperation;
 import com.cyrenia.together.component.ide.IdeContextDefault;
+import com.cyrenia.together.impl.sci.SciModelImpl;
 import com.cyrenia.together.service.rwi.query.RwiElementOwner;
+import com.cyrenia.together.service.sda.SdaMessage;
+import com.cyrenia.together.service.sda.SdaModel;
+import com.cyrenia.together.service.sda.SdaModelAccess;
+import com.cyrenia.together.service.sda.SdaObject;
+import com.cyrenia.together.service.sda.SdaProcessingEvent;
 import com.cyrenia.together.starter.IdeRun;
 
+import java.awt.Window;
 import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.Enumeration;
+import java.util.Properties;
 
+import javax.swing.JButton;
+import javax.swing.JDialog;
 import javax.swing.ListModel;
 import javax.swing.SwingUtilities;
 
@@ -27,6 +48,7 @@ import org.junit.rules.TemporaryFolder;
 import unnamed.MessageSystem;
 import unnamed.PackageWrapper;
 import unnamed.RwiIdeContext;
+import unnamed.TaskScheduler;
 
 /**
  * Generate Sequence Diagram and Generate Source Code through the real IDE on a project of its
@@ -34,7 +56,8 @@ import unnamed.RwiIdeContext;
  * generator answers in its message page that no element or no operation is selected; on an
  * operation of a class shown in its package's diagram the new sequence diagram is refused
  * without the diagram licence; source code is generated only from an element of a sequence
- * diagram.
+ * diagram. Behind both diagram checks the operation's sequence diagram is generated and Generate
+ * Source Code writes its messages' calls into another class's operation.
  */
 public class SequenceDiagramTest {
 
@@ -53,36 +76,159 @@ public class SequenceDiagramTest {
     /** Prints the lines of the message page, once it shows the given number of them. */
     static void printPage(String id, int count) throws Exception {
         ListModel lines = ((MessageSystem) IdeMessageManagerAccess.getMessageManager().openPage(id)).list.getModel();
-        for (int i = 0; i < 100 && lines.getSize() < count; i++)
+        for (int i = 0; i < 300 && lines.getSize() < count; i++)
             Thread.sleep(100);
         for (int i = 0; i < lines.getSize(); i++)
             System.out.println("MESSAGE " + lines.getElementAt(i));
     }
 
+    /** Runs the step on the command thread, where the IDE runs a module's command. */
+    static void command(Runnable step) {
+        TaskScheduler.getInstance().invokeLater(step);
+    }
+
+    static RwiElement find(Enumeration elements, String name) {
+        while (elements.hasMoreElements()) {
+            RwiElement element = (RwiElement) elements.nextElement();
+            if (name.equals(element.getProperty("$name")))
+                return element;
+        }
+        return null;
+    }
+
+    static Object field(Object owner, String name) throws Exception {
+        Field f = owner.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(owner);
+    }
+
+    static void set(Object owner, String name, Object value) throws Exception {
+        Field f = owner.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        f.set(owner, value);
+    }
+
+    static Object call(Object owner, String name, Class[] types, Object[] args) throws Exception {
+        Method m = owner.getClass().getDeclaredMethod(name, types);
+        m.setAccessible(true);
+        return m.invoke(owner, args);
+    }
+
+    /** Prints the messages under the event in call order, nested by two spaces. */
+    static void printEvents(SdaProcessingEvent event, String indent) {
+        for (Enumeration e = event.childProcessingEvents(); e.hasMoreElements();) {
+            SdaProcessingEvent child = (SdaProcessingEvent) e.nextElement();
+            if (child instanceof SdaMessage) {
+                SdaMessage message = (SdaMessage) child;
+                System.out.println("SDA " + indent + message.getOperation().getName() + " -> "
+                    + message.getDestinationObject().getName() + ":" + message.getDestinationObject().getObjectClass().getName());
+            }
+            printEvents(child, indent + "  ");
+        }
+    }
+
     /** In the IDE's JVM: runs the scripts on nothing, the package and a class of the project. */
     public static void main(String[] args) throws Exception {
         IdeRun.startAndOpen(args[0]);
-        RwiPackage bank = (RwiPackage) RwiModelAccess.getModel().getRootPackage().subpackages().nextElement();
-        RwiNode account = (RwiNode) bank.nodes().nextElement();
-        final PackageWrapper pkg = (PackageWrapper) bank;
+        final RwiPackage shop = (RwiPackage) RwiModelAccess.getModel().getRootPackage().subpackages().nextElement();
+        final PackageWrapper pkg = (PackageWrapper) shop;
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run() {
                 // the package's class diagram, as it is made behind the diagram licence check
                 PackageWrapper.createDiagramIn("ClassDiagram", true, pkg.getModelPackage(), true);
             }
         });
-        RwiElement deposit = null;
-        for (Enumeration e = account.members(); e.hasMoreElements();) {
-            RwiElement member = (RwiElement) e.nextElement();
-            if ("deposit".equals(member.getProperty("$name")))
-                deposit = member;
-        }
-        new GenerateSequenceDiagramScript().run(new IdeContextDefault());
-        new GenerateSequenceDiagramScript().run(new RwiIdeContext(bank));
-        new GenerateSequenceDiagramScript().run(select(deposit));
-        new GenerateSourceCodeScript().run(select(account));
+        final RwiNode shopClass = (RwiNode) find(shop.nodes(), "Shop");
+        final RwiElement checkout = find(shopClass.members(), "checkout");
+        final boolean[] ended = new boolean[2];
+        command(new Runnable() {
+            public void run() {
+                new GenerateSequenceDiagramScript().run(new IdeContextDefault());
+                new GenerateSequenceDiagramScript().run(new RwiIdeContext(shop));
+                new GenerateSequenceDiagramScript().run(select(checkout));
+                new GenerateSourceCodeScript().run(select(shopClass));
+                ended[0] = true;
+            }
+        });
+        for (int i = 0; i < 600 && !ended[0]; i++)
+            Thread.sleep(100);
         printPage("gsdPageId", 3);
         printPage("giPageId", 1);
+
+        // behind both diagram checks: the design files of a sequence diagram writable, as the
+        // licence filter leaves them for a licensed type, and what run does once canCreateDiagram passes
+        ((SciModelImpl) SciModelAccess.getModel()).myFileWriteRestriction = null;
+        final GenerateSequenceDiagramScript script = new GenerateSequenceDiagramScript();
+        final GsdExpert expert = new GsdExpert();
+        final RwiDiagram[] made = new RwiDiagram[1];
+        command(new Runnable() {
+            public void run() {
+                try {
+                    SourceCodeAnalyser analyser = new SourceCodeAnalyser();
+                    Properties properties = (Properties) call(script, "createGsdProperties", new Class[] {IdeContext.class}, new Object[] {select(checkout)});
+                    analyser.setProperties(properties);
+                    analyser.setInitialOperation((SciOperation) checkout.getCodeElement());
+                    expert.setSourceCodeAnalyser(analyser);
+                    int result = expert.show();
+                    System.out.println("expert finished: " + (result == GsdExpert.FINISHED));
+                    // generateSequenceDiagram, its new diagram made as createDiagram makes it
+                    // behind canCreateDiagram
+                    GsdMessage initial = analyser.getInitialMessage();
+                    RwiDiagram diagram = PackageWrapper.createDiagramIn("SequenceDiagram", false, pkg.getModelPackage(), true);
+                    String operationName = "Shop.checkout";
+                    int nameIndex = 0;
+                    String diagramName = null;
+                    while (!diagram.getProperty("$name").equals(diagramName) && nameIndex < 5) {
+                        diagramName = operationName + "(" + ++nameIndex + ")";
+                        diagram.setProperty("$name", diagramName);
+                    }
+                    System.out.println("diagram name " + diagram.getProperty("$name"));
+                    checkout.createOutgoingLink("Hyperlink", diagram);
+                    SdaModel model = SdaModelAccess.getInstance().setupModel(diagram);
+                    set(script, "mySequenceDiagram", diagram);
+                    set(script, "mySdaModel", model);
+                    set(script, "mySdaFactory", model.getFactory());
+                    SdaObject actor = model.getFactory().createObject();
+                    actor.setProperty("stereotype", "actor");
+                    SdaObject destination = (SdaObject) call(script, "getDestinationObject", new Class[] {GsdMessage.class, SdaProcessingEvent.class}, new Object[] {initial, null});
+                    SdaMessage message = model.getFactory().createInitialMessage(actor, destination);
+                    message.setOperation(initial.getOperation());
+                    message.setParameters(initial.getParameters());
+                    message.setReturn(initial.getReturn());
+                    message.setCreation(initial.isCreation());
+                    message.setDestruction(initial.isDestruction());
+                    call(script, "processEvent", new Class[] {GsdProcessingEvent.class, SdaProcessingEvent.class}, new Object[] {initial, message});
+                    made[0] = (RwiDiagram) field(script, "mySequenceDiagram");
+                } catch (Throwable t) {
+                    t.printStackTrace(System.out);
+                }
+                ended[1] = true;
+            }
+        });
+        // OK on the expert once its dialog has settled
+        JDialog dialog = null;
+        for (int i = 0; i < 600 && !ended[1] && (dialog == null || !IdeRun.settled(dialog)); i++) {
+            Thread.sleep(100);
+            dialog = (JDialog) field(expert, "myDialog");
+        }
+        final JDialog shown = dialog;
+        if (shown != null)
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    shown.getRootPane().getDefaultButton().doClick();
+                }
+            });
+        for (int i = 0; i < 600 && !ended[1]; i++)
+            Thread.sleep(100);
+        if (made[0] != null) {
+            SdaModel model = SdaModelAccess.getInstance().setupModel(made[0]);
+            for (Enumeration e = model.initialProcessingEvents(); e.hasMoreElements();) {
+                SdaMessage initial = (SdaMessage) e.nextElement();
+                System.out.println("SDA initial " + initial.getOperation() + " -> " + initial.getDestinationObject().getName() + ":" + initial.getDestinationObject().getObjectClass());
+                printEvents(initial, "");
+            }
+        }
+        printPage("gsdPageId", 1);
         System.exit(0);
     }
 
@@ -91,11 +237,17 @@ public class SequenceDiagramTest {
         File dir = folder.getRoot();
         File home = IdeRun.copyHome(dir);
         File tpr = IdeRun.writeProject(dir, new String[] {
-            "bank/Account.java", "package bank;\n\npublic class Account {\n    private int balance;\n"
-                + "    public void deposit(int amount) { balance = balance + amount; }\n}\n",
-            "bank/Customer.java", "package bank;\n\npublic class Customer {\n    private Account account = new Account();\n"
-                + "    public void pay(int amount) { account.deposit(amount); }\n}\n" });
+            "shop/Shop.java", "package shop;\n\npublic class Shop {\n    private Cart cart = new Cart();\n"
+                + "    private Ledger ledger = new Ledger();\n"
+                + "    public void checkout(int price) {\n        cart.add(price);\n        int sum = cart.total();\n"
+                + "        ledger.record(sum);\n    }\n}\n",
+            "shop/Cart.java", "package shop;\n\npublic class Cart {\n    private int sum;\n"
+                + "    public void add(int price) { sum = sum + price; }\n    public int total() { return sum; }\n}\n",
+            "shop/Ledger.java", "package shop;\n\npublic class Ledger {\n    public void record(int sum) { }\n}\n",
+            "shop/Till.java", "package shop;\n\npublic class Till {\n    private Cart cart = new Cart();\n"
+                + "    private Ledger ledger = new Ledger();\n    public void checkout(int price) {\n    }\n}\n" });
         String printed = IdeRun.run(home, SequenceDiagramTest.class.getName(), new String[] { tpr.getPath() });
+        System.out.println(printed);
         assertTrue(printed, printed.contains("MESSAGE No elements selected.\nMESSAGE No operation selected.\n"
             + "MESSAGE Feature is not available in limited edition\n"));
         assertTrue(printed, printed.contains("MESSAGE Selected element do not belong to a Sequence diagram.\n"));

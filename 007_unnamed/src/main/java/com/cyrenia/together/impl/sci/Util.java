@@ -331,9 +331,9 @@ public class Util {
     public static ClassSymbol findClassByName(Container3 scope, String name) {
         Enumeration enumeration = scope.getMembers();
         while (enumeration.hasMoreElements()) {
-            ClassSymbol javaClassWrapper = (ClassSymbol) enumeration.nextElement();
-            if (javaClassWrapper.getName().equals(name))
-                return javaClassWrapper;
+            Object member = enumeration.nextElement();
+            if (member instanceof ClassSymbol && ((ClassSymbol) member).getName().equals(name))
+                return (ClassSymbol) member;
         }
         return null;
     }

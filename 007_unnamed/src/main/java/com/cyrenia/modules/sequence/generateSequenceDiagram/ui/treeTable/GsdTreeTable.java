@@ -72,6 +72,8 @@ public class GsdTreeTable extends JCTreeTable {
       TableColumn tableColumn = columnModel.getColumn(i);
 
       TableCellRenderer headerRenderer = tableColumn.getHeaderRenderer();
+      // A column without a renderer of its own is drawn by the table header's default renderer.
+      if (headerRenderer == null) headerRenderer = getTableHeader().getDefaultRenderer();
       // The header is rendered once to measure its preferred width, so each checkbox column is
       // exactly as wide as its title.
       Component headerComp = headerRenderer.getTableCellRendererComponent(this, tableColumn.getHeaderValue(), false, false, 0, 0);
