@@ -19,7 +19,12 @@ public class Activation extends SequenceTreeNode implements CallLinkNode {
     public Activation(RwiLink link) {
         super(link);
         this.link = link;
-        bounds = new MessageGainInterval(this);
+        bounds = new MessageGainInterval(this) {
+            /** The messages and blocks a message holds lie on the lifeline it activates. */
+            public RwiNode getNode() {
+                return getTargetNode();
+            }
+        };
         bodyBounds = new ActivationSpan(this);
     }
 

@@ -36,8 +36,10 @@ public class SequenceTree extends DefaultTreeModel {
     return null;
   }
 
-  /** The element with the number; the empty number is the root's. */
+  /** The element with the number; the empty number is the root's, no number (the root's parent) none. */
   public SequenceTreeNode findBySequence(InteractionNumber number) {
+    if (number == null)
+      return null;
     if (number.getDepth() == 0)
       return (SequenceTreeNode)getRoot();
     for (Enumeration en = enumerate(); en.hasMoreElements();) {

@@ -12,11 +12,9 @@ import com.cyrenia.openapi.ide.IdeContext;
 import com.cyrenia.openapi.ide.message.IdeMessageManagerAccess;
 import com.cyrenia.openapi.rwi.RwiDiagram;
 import com.cyrenia.openapi.rwi.RwiElement;
-import com.cyrenia.openapi.rwi.RwiLink;
 import com.cyrenia.openapi.rwi.RwiModelAccess;
 import com.cyrenia.openapi.rwi.RwiNode;
 import com.cyrenia.openapi.rwi.RwiPackage;
-import com.cyrenia.openapi.rwi.RwiPropertyMap;
 import com.cyrenia.openapi.sci.SciModelAccess;
 import com.cyrenia.openapi.sci.SciOperation;
 import com.cyrenia.together.component.ide.IdeContextDefault;
@@ -29,14 +27,12 @@ import com.cyrenia.together.service.sda.SdaObject;
 import com.cyrenia.together.service.sda.SdaProcessingEvent;
 import com.cyrenia.together.starter.IdeRun;
 
-import java.awt.Window;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.Enumeration;
 import java.util.Properties;
 
-import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.ListModel;
 import javax.swing.SwingUtilities;
@@ -48,6 +44,7 @@ import org.junit.rules.TemporaryFolder;
 import unnamed.MessageSystem;
 import unnamed.PackageWrapper;
 import unnamed.RwiIdeContext;
+import unnamed.SdaServices;
 import unnamed.TaskScheduler;
 
 /**
@@ -56,8 +53,10 @@ import unnamed.TaskScheduler;
  * generator answers in its message page that no element or no operation is selected; on an
  * operation of a class shown in its package's diagram the new sequence diagram is refused
  * without the diagram licence; source code is generated only from an element of a sequence
- * diagram. Behind both diagram checks the operation's sequence diagram is generated and Generate
- * Source Code writes its messages' calls into another class's operation.
+ * diagram. Behind both diagram checks (the refusal, then what runs once canCreateDiagram passes,
+ * with the licence filter's write restriction cleared in this JVM only) the expert is accepted,
+ * the new sequence diagram is named after the operation and its objects are typed by their
+ * classes.
  */
 public class SequenceDiagramTest {
 
@@ -112,19 +111,6 @@ public class SequenceDiagramTest {
         Method m = owner.getClass().getDeclaredMethod(name, types);
         m.setAccessible(true);
         return m.invoke(owner, args);
-    }
-
-    /** Prints the messages under the event in call order, nested by two spaces. */
-    static void printEvents(SdaProcessingEvent event, String indent) {
-        for (Enumeration e = event.childProcessingEvents(); e.hasMoreElements();) {
-            SdaProcessingEvent child = (SdaProcessingEvent) e.nextElement();
-            if (child instanceof SdaMessage) {
-                SdaMessage message = (SdaMessage) child;
-                System.out.println("SDA " + indent + message.getOperation().getName() + " -> "
-                    + message.getDestinationObject().getName() + ":" + message.getDestinationObject().getObjectClass().getName());
-            }
-            printEvents(child, indent + "  ");
-        }
     }
 
     /** In the IDE's JVM: runs the scripts on nothing, the package and a class of the project. */
@@ -183,6 +169,7 @@ public class SequenceDiagramTest {
                         diagram.setProperty("$name", diagramName);
                     }
                     System.out.println("diagram name " + diagram.getProperty("$name"));
+                    made[0] = diagram;
                     checkout.createOutgoingLink("Hyperlink", diagram);
                     SdaModel model = SdaModelAccess.getInstance().setupModel(diagram);
                     set(script, "mySequenceDiagram", diagram);
@@ -198,7 +185,6 @@ public class SequenceDiagramTest {
                     message.setCreation(initial.isCreation());
                     message.setDestruction(initial.isDestruction());
                     call(script, "processEvent", new Class[] {GsdProcessingEvent.class, SdaProcessingEvent.class}, new Object[] {initial, message});
-                    made[0] = (RwiDiagram) field(script, "mySequenceDiagram");
                 } catch (Throwable t) {
                     t.printStackTrace(System.out);
                 }
@@ -221,14 +207,15 @@ public class SequenceDiagramTest {
         for (int i = 0; i < 600 && !ended[1]; i++)
             Thread.sleep(100);
         if (made[0] != null) {
-            SdaModel model = SdaModelAccess.getInstance().setupModel(made[0]);
-            for (Enumeration e = model.initialProcessingEvents(); e.hasMoreElements();) {
-                SdaMessage initial = (SdaMessage) e.nextElement();
-                System.out.println("SDA initial " + initial.getOperation() + " -> " + initial.getDestinationObject().getName() + ":" + initial.getDestinationObject().getObjectClass());
-                printEvents(initial, "");
+            // the objects of the new diagram, each typed by the class of its target
+            for (Enumeration n = made[0].getDesignPackage().nodes(); n.hasMoreElements();) {
+                RwiNode node = (RwiNode) n.nextElement();
+                if ("Object".equals(node.getProperty("$shapeType"))) {
+                    SdaObject object = SdaServices.getInstance().getObject(node);
+                    System.out.println("OBJECT " + object.getName() + " : " + (object.getObjectClass() == null ? null : object.getObjectClass().getName()));
+                }
             }
         }
-        printPage("gsdPageId", 1);
         System.exit(0);
     }
 
@@ -247,10 +234,15 @@ public class SequenceDiagramTest {
             "shop/Till.java", "package shop;\n\npublic class Till {\n    private Cart cart = new Cart();\n"
                 + "    private Ledger ledger = new Ledger();\n    public void checkout(int price) {\n    }\n}\n" });
         String printed = IdeRun.run(home, SequenceDiagramTest.class.getName(), new String[] { tpr.getPath() });
-        System.out.println(printed);
         assertTrue(printed, printed.contains("MESSAGE No elements selected.\nMESSAGE No operation selected.\n"
             + "MESSAGE Feature is not available in limited edition\n"));
         assertTrue(printed, printed.contains("MESSAGE Selected element do not belong to a Sequence diagram.\n"));
         assertTrue(printed, printed.indexOf("ClassCastException") < 0);
+        // behind both checks: the expert shows and is accepted, the diagram is named after the
+        // operation, and its objects are typed by their classes
+        assertTrue(printed, printed.contains("expert finished: true\ndiagram name Shop.checkout(1)\n"));
+        assertTrue(printed, printed.contains("OBJECT initial : Shop\n"));
+        assertTrue(printed, printed.contains("OBJECT cart : Cart\n"));
+        assertTrue(printed, printed.indexOf("StackOverflowError") < 0);
     }
 }
