@@ -2,52 +2,254 @@ package com.cyrenia.modules.ejb.classdiagram;
 
 import static org.junit.Assert.assertTrue;
 
+import com.cyrenia.modules.ejb.classdiagram.inspector.BusinessMethodsTabComponent;
+import com.cyrenia.modules.ejb.classdiagram.inspector.CreateTabComponent;
+import com.cyrenia.modules.ejb.classdiagram.inspector.EJBTabComponent;
+import com.cyrenia.modules.ejb.classdiagram.inspector.PropertiesTabComponent;
+import com.cyrenia.modules.ejb.classdiagram.inspector.References2TabComponent;
+import com.cyrenia.modules.ejb.classdiagram.inspector.ReferencesTabComponent;
 import com.cyrenia.modules.ejb.classdiagram.inspector.applyEJB.EjbTab;
+import com.cyrenia.modules.ejb.classdiagram.inspector.entity.AttributesAndFindersTabComponent;
 import com.cyrenia.modules.ejb.classdiagram.inspector.entity.EJBEntityInspector;
+import com.cyrenia.modules.ejb.classdiagram.inspector.entity.EntityGeneralTabComponent;
+import com.cyrenia.modules.ejb.classdiagram.inspector.session.EJBSessionInspector;
+import com.cyrenia.modules.ejb.classdiagram.inspector.session.SessionGeneralTabComponent;
+import com.cyrenia.modules.ejb.classdiagram.member.*;
+import com.cyrenia.modules.ejb.classdiagram.node.*;
+import com.cyrenia.openapi.ide.IdeAccess;
 import com.cyrenia.openapi.ide.IdeContext;
+import com.cyrenia.openapi.ide.config.IdeModuleConfigAccess;
 import com.cyrenia.openapi.ide.inspector.IdeInspector;
+import com.cyrenia.openapi.ide.inspector.util.StatusBarUI;
+import com.cyrenia.openapi.ide.inspector.util.TabbedCompoundComponent;
+import com.cyrenia.openapi.ide.util.UIComponentService;
 import com.cyrenia.openapi.rwi.RwiElement;
 import com.cyrenia.openapi.rwi.RwiModelAccess;
 import com.cyrenia.openapi.rwi.RwiNode;
 import com.cyrenia.openapi.rwi.RwiPackage;
+import com.cyrenia.openapi.rwi.extension.RwiExtensionManager;
+import com.cyrenia.openapi.sci.SciClass;
+import com.cyrenia.openapi.sci.SciElement;
 import com.cyrenia.together.component.ide.IdeContextDefault;
+import com.cyrenia.together.component.ide.license.IdeLicenseAccess;
+import com.cyrenia.together.service.rwi.extension.RwiExtensionManagerEx;
 import com.cyrenia.together.service.rwi.query.RwiElementOwner;
 import com.cyrenia.together.starter.IdeRun;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Enumeration;
+import java.util.Hashtable;
+import javax.swing.JTabbedPane;
+import javax.swing.SwingUtilities;
 import org.junit.Test;
 
 /**
  * The EJB class diagram module through the real IDE on a project with an entity bean and a
  * session bean: its start-up registers the EJB role, which each class answers from its
- * hierarchy (bean classes, home and remote interfaces); without the licence feature
- * license.ejb.classdiagram the bean properties and the entity bean's inspector pages stay away.
+ * hierarchy (bean classes, home and remote interfaces, primary key class). license.ejb.classdiagram
+ * refuses the bean properties and the beans' inspector pages; behind that check (the body of
+ * registerAll, the tabs the inspectors build) each bean names its home, remote and key classes
+ * and each tab gives its UI.
  */
 public class EjbClassDiagramIdeTest {
 
-    /** In the IDE's JVM: args are the project. */
-    public static void main(String[] args) throws Exception {
-        IdeRun.startAndOpen(args[0]);
+    /**
+     * What ClassDiagram.registerAll runs right after its licence check, on the event thread where
+     * the first read of a class's $ejbRole runs it.
+     */
+    public static void registerAllBehindCheck() throws Exception {
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                RwiExtensionManager extManager = RwiModelAccess.getModel().getExtensionManager();
+                extManager.registerCustomProperty(new BeanProperty());
+                extManager.registerCustomProperty(new EntityBeanProperty());
+                extManager.registerCustomProperty(new SessionBeanProperty());
+                extManager.registerCustomProperty(new HomeProperty());
+                extManager.registerCustomProperty(new RemoteProperty());
+                extManager.registerCustomProperty(new VersionProperty());
+                extManager.registerCustomProperty(new BeanManagedProperty());
+                extManager.registerCustomProperty(new ContainerManagedProperty());
+                extManager.registerCustomMember(new FinderMirrorProvider());
+                extManager.registerCustomProperty(new CreatorMethodProperty());
+                extManager.registerCustomProperty(new FinderMethodProperty());
+                extManager.registerCustomProperty(new BusinessMethodProperty());
+                BeanMemberEdit.registerSelf((RwiExtensionManagerEx) extManager);
+                FinderMethodEdit.registerSelf((RwiExtensionManagerEx) extManager);
+                extManager.registerCustomProperty(new ExposedProperty());
+                extManager.registerCustomProperty(new MultipleProperty());
+                extManager.registerCustomProperty(new FieldProperty());
+                extManager.registerCustomProperty(new BeanMemberTypeProperty());
+                extManager.registerCustomProperty(new PrimaryKeyProperty());
+                extManager.registerCustomProperty(new StandardPKProperty());
+                extManager.registerCustomProperty(new HasConstructorProperty());
+                BeanDelete.registerSelf((RwiExtensionManagerEx) extManager);
+                extManager.registerCustomProperty(new BeanNameProperty());
+                extManager.registerCustomProperty(new BeanMemberNameProperty());
+                extManager.registerCustomProperty(new PKTypeProperty());
+                extManager.registerCustomProperty(new BeanMethodReturnTypeProperty());
+                extManager.registerCustomProperty(new BeanMethodParametersProperty());
+                extManager.registerCustomProperty(new EjbNameProperty());
+                extManager.registerCustomProperty(new PossiblePrimaryKeyProperty());
+                extManager.registerCustomProperty(new PKClassNameProperty());
+                extManager.registerCustomProperty(new RemoteInterfaceNameProperty());
+                extManager.registerCustomProperty(new HomeInterfaceNameProperty());
+                extManager.registerCustomProperty(new ColumnNameProperty());
+                extManager.registerCustomProperty(new TableNameProperty());
+                extManager.registerCustomProperty(new FullTableNameProperty());
+                extManager.registerCustomProperty(new BeanIdProperty());
+                extManager.registerCustomProperty(new IdentityProperty());
+                extManager.registerCustomProperty(new IdleTimeoutSecondsProperty());
+                extManager.registerCustomProperty(new IsolationProperty());
+                extManager.registerCustomProperty(new JNDINameProperty());
+                extManager.registerCustomProperty(new MaxBeansInPoolProperty());
+                extManager.registerCustomProperty(new PoolNameProperty());
+                extManager.registerCustomProperty(new RunAsModeProperty());
+                extManager.registerCustomProperty(new TXAttributeProperty());
+                extManager.registerCustomProperty(new TXTypeProperty());
+                extManager.registerCustomProperty(new HomeInterfaceProperty());
+                extManager.registerCustomProperty(new RemoteInterfaceProperty());
+                extManager.registerCustomProperty(new BusinessMethodIsolationProperty());
+                extManager.registerCustomProperty(new BusinessMethodTXAttributeProperty());
+                extManager.registerCustomProperty(new BeanMethodThrowProperty());
+                BeanMethodModifiersProperty.registerSelf(extManager);
+                IdeModuleConfigAccess.createModuleConfig(ClassDiagram.class, IdeAccess.getIdeManager().getModuleHomeDirectory(ClassDiagram.class) + "/classdiagram");
+                IdeModuleConfigAccess.loadConfigFile(ClassDiagram.class, "ClassDiagram.config");
+            }
+        });
+    }
+
+    /** The classes of the project's package shop by name. */
+    static Hashtable nodes() {
         RwiPackage shop = (RwiPackage) RwiModelAccess.getModel().rootPackages("$model").nextRwiPackage().subpackages().nextRwiPackage();
-        RwiNode bean = null;
+        Hashtable byName = new Hashtable();
         for (Enumeration e = shop.nodes(); e.hasMoreElements();) {
             RwiNode node = (RwiNode) e.nextElement();
-            System.out.println("role " + node.getProperty("$name") + " " + node.getProperty("$ejbRole")
-                + (node.hasProperty("$ejbEntity") ? " entity" : "") + (node.hasProperty("$ejbSession") ? " session" : ""));
-            if ("AccountBean".equals(node.getProperty("$name")))
-                bean = node;
+            byName.put(node.getProperty("$name"), node);
         }
-        final RwiElement selected = bean;
-        IdeContext context = new IdeContextDefault(new RwiElementOwner() {
+        return byName;
+    }
+
+    static IdeContext contextOf(final RwiElement selected) {
+        return new IdeContextDefault(new RwiElementOwner() {
             public RwiElement getRwiElement() {
                 return selected;
             }
         });
-        IdeInspector inspector = new IdeInspector(context);
-        new EJBEntityInspector().buildInspector(context, inspector);
-        new EjbTab().buildInspector(context, inspector);
-        System.out.println("entity bean pages " + inspector.getComponents().length);
+    }
+
+    /** In the IDE's JVM: args are the project. */
+    public static void main(String[] args) throws Exception {
+        IdeRun.startAndOpen(args[0]);
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                System.out.println("license.ejb.classdiagram " + IdeLicenseAccess.getBooleanFeature("license.ejb.classdiagram"));
+                Hashtable nodes = nodes();
+                for (Enumeration e = nodes.elements(); e.hasMoreElements();) {
+                    RwiNode node = (RwiNode) e.nextElement();
+                    System.out.println("role " + node.getProperty("$name") + " " + node.getProperty("$ejbRole")
+                        + (node.hasProperty("$ejbBean") ? " bean" : ""));
+                    assertTrue(!node.hasProperty("$ejbBean"));
+                }
+                IdeContext context = contextOf((RwiElement) nodes.get("AccountBean"));
+                IdeInspector inspector = new IdeInspector(context);
+                new EJBEntityInspector().buildInspector(context, inspector);
+                new EjbTab().buildInspector(context, inspector);
+                System.out.println("entity bean pages " + inspector.getComponents().length);
+                context = contextOf((RwiElement) nodes.get("TellerBean"));
+                inspector = new IdeInspector(context);
+                new EJBSessionInspector().buildInspector(context, inspector);
+                System.out.println("session bean pages " + inspector.getComponents().length);
+            }
+        });
+        registerAllBehindCheck();
+        final TabbedCompoundComponent[] panes = new TabbedCompoundComponent[2];
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                Hashtable nodes = nodes();
+                for (Enumeration e = nodes.elements(); e.hasMoreElements();) {
+                    RwiNode node = (RwiNode) e.nextElement();
+                    if (node.hasProperty("$ejbBean"))
+                        System.out.println("bean " + node.getProperty("$name") + " home " + node.getProperty("$homeVirtualName")
+                            + " remote " + node.getProperty("$remoteVirtualName") + " key " + node.getProperty("$pkVirtualName"));
+                }
+                // the tabs EJBEntityInspector and EJBSessionInspector put in their pane behind their licence check
+                IdeContext context = contextOf((RwiElement) nodes.get("AccountBean"));
+                panes[0] = new TabbedCompoundComponent(context, EJBEntityInspector.MAIN_TABBED_PANE_NAME);
+                EntityGeneralTabComponent general = new EntityGeneralTabComponent(context);
+                general.setUp();
+                general.createUI();
+                panes[0].addComponent(general, null);
+                CreateTabComponent create = new CreateTabComponent(context);
+                create.setUp();
+                create.createUI();
+                panes[0].addComponent(create, null);
+                BusinessMethodsTabComponent business = new BusinessMethodsTabComponent(context);
+                business.setUp();
+                business.createUI();
+                panes[0].addComponent(business, null);
+                AttributesAndFindersTabComponent attributes = new AttributesAndFindersTabComponent(context, new StatusBarUI());
+                attributes.setUp();
+                attributes.createUI();
+                panes[0].addComponent(attributes, null);
+                ReferencesTabComponent references = new ReferencesTabComponent(context);
+                references.setUp();
+                references.createUI();
+                panes[0].addComponent(references, null);
+                References2TabComponent references2 = new References2TabComponent(context);
+                references2.setUp();
+                references2.createUI();
+                panes[0].addComponent(references2, null);
+                panes[0].addComponent(new PropertiesTabComponent(context), null);
+                panes[0].addComponent(new EJBTabComponent(context), null);
+                panes[0].update();
+                context = contextOf((RwiElement) nodes.get("TellerBean"));
+                panes[1] = new TabbedCompoundComponent(context, EJBSessionInspector.MAIN_TABBED_PANE_NAME);
+                SessionGeneralTabComponent session = new SessionGeneralTabComponent(context);
+                session.setUp();
+                session.createUI();
+                panes[1].addComponent(session, null);
+                business = new BusinessMethodsTabComponent(context);
+                business.setUp();
+                business.createUI();
+                panes[1].addComponent(business, null);
+                panes[1].update();
+            }
+        });
+        // the panes' tabs go in on the event thread: wait for them
+        final String[] tabs = new String[2];
+        for (int i = 0; i < 1200 && (tabs[1] == null || !tabs[1].contains("Business methods")); i++) {
+            Thread.sleep(100);
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    for (int p = 0; p < 2; p++) {
+                        JTabbedPane pane = (JTabbedPane) ((UIComponentService) panes[p].getService(UIComponentService.class)).getUIComponent();
+                        tabs[p] = panes[p].getName() + ":";
+                        for (int t = 0; t < pane.getTabCount(); t++)
+                            tabs[p] += " " + pane.getTitleAt(t) + (pane.getComponentAt(t) != null ? "" : " (no UI)");
+                    }
+                }
+            });
+        }
+        System.out.println("tabs " + tabs[0]);
+        System.out.println("tabs " + tabs[1]);
+        // what a command the tabs queued may have done to the bean: wait for the command thread to get through its queue
+        final boolean[] done = new boolean[1];
+        unnamed.TaskScheduler.getInstance().invokeLater(new Runnable() {
+            public void run() {
+                done[0] = true;
+            }
+        });
+        for (int i = 0; i < 1200 && !done[0]; i++)
+            Thread.sleep(100);
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                String names = "";
+                int n = 0;
+                for (Enumeration e = ((SciClass) ((RwiElement) nodes().get("AccountBean")).getCodeElement()).operations(); e.hasMoreElements() && n < 50; n++)
+                    names += " " + ((SciElement) e.nextElement()).getName();
+                System.out.println("AccountBean operations" + names);
+            }
+        });
         System.exit(0);
     }
 
@@ -61,6 +263,15 @@ public class EjbClassDiagramIdeTest {
             "Teller javax.ejb.EJBObject", "TellerBean javax.ejb.SessionBean", "TellerHome javax.ejb.EJBHome" };
         for (int i = 0; i < roles.length; i++)
             assertTrue(printed, printed.contains("role " + roles[i] + "\n"));
+        assertTrue(printed, printed.contains("license.ejb.classdiagram false\n"));
+        assertTrue(printed, printed.contains("role AccountBean javax.ejb.EntityBean\n"));
         assertTrue(printed, printed.contains("entity bean pages 0\n"));
+        assertTrue(printed, printed.contains("session bean pages 0\n"));
+        assertTrue(printed, printed.contains("bean AccountBean home shop.AccountHome remote shop.Account key shop.AccountPK\n"));
+        assertTrue(printed, printed.contains("bean TellerBean home shop.TellerHome remote shop.Teller key null\n"));
+        assertTrue(printed, printed.contains("tabs Entity EJB: General Create methods Business methods Fields and finders References 1 References 2 Properties EJB\n"));
+        assertTrue(printed, printed.contains("tabs Session EJB: General Business methods\n"));
+        // building the tabs writes nothing into the bean (its persistence radio set once switched it)
+        assertTrue(printed, printed.contains("AccountBean operations ejbCreate ejbPostCreate getBalance setEntityContext unsetEntityContext ejbActivate ejbPassivate ejbLoad ejbStore ejbRemove\n"));
     }
 }

@@ -162,12 +162,13 @@ public class DeploymentExpertIdeTest {
         "shop/Account.java", "package shop;\npublic interface Account extends javax.ejb.EJBObject {\n    int getBalance() throws java.rmi.RemoteException;\n}\n",
         "shop/AccountHome.java", "package shop;\npublic interface AccountHome extends javax.ejb.EJBHome {\n"
             + "    Account create(String id) throws javax.ejb.CreateException, java.rmi.RemoteException;\n"
-            + "    Account findByPrimaryKey(String id) throws javax.ejb.FinderException, java.rmi.RemoteException;\n}\n",
+            + "    Account findByPrimaryKey(AccountPK id) throws javax.ejb.FinderException, java.rmi.RemoteException;\n}\n",
         "shop/AccountBean.java", "package shop;\npublic class AccountBean implements javax.ejb.EntityBean {\n    public String id;\n    public int balance;\n"
-            + "    public String ejbCreate(String id) { this.id = id; return null; }\n    public void ejbPostCreate(String id) { }\n"
+            + "    public AccountPK ejbCreate(String id) { this.id = id; return null; }\n    public void ejbPostCreate(String id) { }\n"
             + "    public int getBalance() { return balance; }\n    public void setEntityContext(javax.ejb.EntityContext c) { }\n"
             + "    public void unsetEntityContext() { }\n    public void ejbActivate() { }\n    public void ejbPassivate() { }\n"
             + "    public void ejbLoad() { }\n    public void ejbStore() { }\n    public void ejbRemove() { }\n}\n",
+        "shop/AccountPK.java", "package shop;\npublic class AccountPK implements java.io.Serializable {\n    public String id;\n}\n",
         "shop/Teller.java", "package shop;\npublic interface Teller extends javax.ejb.EJBObject {\n    void transfer(String from, String to, int amount) throws java.rmi.RemoteException;\n}\n",
         "shop/TellerHome.java", "package shop;\npublic interface TellerHome extends javax.ejb.EJBHome {\n    Teller create() throws javax.ejb.CreateException, java.rmi.RemoteException;\n}\n",
         "shop/TellerBean.java", "package shop;\npublic class TellerBean implements javax.ejb.SessionBean {\n    public void ejbCreate() { }\n"

@@ -112,6 +112,9 @@ public class PropertySetRadioButtonComponentUI extends JPanel implements UICompo
 	    }
 
 	    final JRadioButton nextRadioButton = new JRadioButton(" " + nextProperty.getName() + " ");
+	    // In the group before it is selected: a selected button added to a group that has a
+	    // selection is switched off, which would write false to its property.
+	    myButtonGroup.add(nextRadioButton);
 
 	    if (Boolean.TRUE.equals(nextProperty.getValue())) {
 		// At most one property may be TRUE; a second throws part-way through, leaving a partly
@@ -144,7 +147,6 @@ public class PropertySetRadioButtonComponentUI extends JPanel implements UICompo
 		    }
 		});
 
-	    myButtonGroup.add(nextRadioButton);
 	    add(nextRadioButton);
 	}
 
