@@ -528,11 +528,12 @@ public class ClassWrapper extends NodeWrapper implements RwiNode, DesignNode {
 
     // Every source passes through one filter before it is returned. The index files a link under
     // its destination too, and the reversed links the class holds end at it: only the links that
-    // start at this class go out, each once.
+    // start at this class go out, each once, and only to a class in the model (an inheritance of a
+    // class outside it, e.g. javax.ejb.EntityBean without its jar, has no destination).
     Vector outgoing = new Vector();
     for (Enumeration e = new LinkEnumerations(linksFor); e.hasMoreElements();) {
       RwiLink link = (RwiLink)e.nextElement();
-      if (this.equals(link.getSource()) && !outgoing.contains(link))
+      if (this.equals(link.getSource()) && link.getDestination() != null && !outgoing.contains(link))
         outgoing.addElement(link);
     }
     return LinkEnumerations.of(outgoing.elements());

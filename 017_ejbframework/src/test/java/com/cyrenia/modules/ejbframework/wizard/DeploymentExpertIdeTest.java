@@ -30,8 +30,11 @@ import unnamed.PackageWrapper;
  * The EJB Deployment Expert through the real IDE on a project with an entity and a session bean:
  * it refuses without licence; behind the check the wizard lists the application server plug-ins
  * of the plug-ins' Registry.config files, and Finish runs the chosen plug-in's steps on the
- * project's package diagram: the generic EJB 1.1 plug-in writes the deployment descriptor, the
- * WebLogic 5.1 one its descriptor and table DDL, GemStone/J (not shipped) opens its download site.
+ * project's package diagram behind the EJB class diagram's licence check (the bean properties of
+ * ClassDiagram.registerAll): each server plug-in writes its descriptors naming the beans with their
+ * home, remote and primary key classes, in files named after the project (generic EJB 1.1,
+ * WebLogic 4.5/5.0/5.1 with the table DDL, WebSphere 3.5, iPlanet, SilverStream); GemStone/J and
+ * IONA (not shipped) open their download sites.
  */
 public class DeploymentExpertIdeTest {
 
@@ -77,6 +80,9 @@ public class DeploymentExpertIdeTest {
                 IdeAccess.getDiagramManager().setActiveDiagram(IdeAccess.getDiagramManager().openDiagram(shop.getPhysicalDiagram(), true));
             }
         });
+        // the bean properties, registered by the EJB class diagram behind its licence check
+        System.out.println("license.ejb.classdiagram " + IdeLicenseAccess.getBooleanFeature("license.ejb.classdiagram"));
+        com.cyrenia.modules.ejb.classdiagram.EjbClassDiagramIdeTest.registerAllBehindCheck();
         for (int i = 1; i < args.length; i++)
             deploy(args[i]);
         final MessageSystem page = (MessageSystem) IdeAccess.getMessageManager().findPage("EJB Deployment");
@@ -120,7 +126,9 @@ public class DeploymentExpertIdeTest {
     /** What WizardScript.run does behind its licence check, with the plug-in chosen and Next, Finish pressed. */
     static void deploy(final String plugin) throws Exception {
         final WizardDialog[] dialog = new WizardDialog[1];
-        Thread run = new Thread() {
+        final boolean[] done = new boolean[1];
+        // on the command thread, where the menu item's command runs the wizard
+        unnamed.TaskScheduler.getInstance().invokeLater(new Runnable() {
             public void run() {
                 dialog[0] = new WizardDialog();
                 dialog[0].show();
@@ -128,9 +136,9 @@ public class DeploymentExpertIdeTest {
                 if (chosen != null)
                     chosen.doExport();
                 System.out.println("deployed with " + plugin + ": " + (chosen != null));
+                done[0] = true;
             }
-        };
-        run.start();
+        });
         while (dialog[0] == null || !((JDialog) get(dialog[0], "m_dialog")).isShowing())
             Thread.sleep(100);
         final WizardDialog wizard = dialog[0];
@@ -154,7 +162,8 @@ public class DeploymentExpertIdeTest {
                 }
             }
         });
-        run.join(60000);
+        for (int i = 0; i < 1200 && !done[0]; i++)
+            Thread.sleep(100);
     }
 
     /** An entity bean (Account) and a session bean (Teller), each with its home and remote interface. */
@@ -184,12 +193,35 @@ public class DeploymentExpertIdeTest {
         FileWriter out = new FileWriter(tpr, true);
         out.write("Project.Root.0.file_types = java_sources;diagram\n");
         out.close();
-        String printed = IdeRun.run(home, DeploymentExpertIdeTest.class.getName(), new String[] { tpr.getPath(), "EJB11", "WLS51", "GSJ41" });
+        String printed = IdeRun.run(home, DeploymentExpertIdeTest.class.getName(), new String[] { tpr.getPath(), "EJB11", "WLS45", "WLS50", "WLS51", "IBMWS35", "IAS60", "GSJ41", "IONA", "SS30" });
         assertTrue(printed, printed.contains("dialog Limited edition: " + IdeLicenseAccess.LIMITED_MESSAGE));
         assertTrue(printed, printed.contains("plug-ins EJB11 WLS45 WLS50 WLS51 IBMWS35 IAS60 GSJ41 IONA SS30 "));
         assertTrue(printed, printed.contains("PAGE=EJBFramework: Initialized plugin: Generic EJB 1.1"));
         assertTrue(printed, printed.contains("PAGE=EJBFramework: Performing 'Generating " + dir + "/deploy/ejb-jar.xml'"));
-        assertTrue(printed, new File(dir, "deploy/ejb-jar.xml").isFile());
+        assertTrue(printed, printed.contains("license.ejb.classdiagram false\n"));
+        // each plug-in's descriptors name the beans with their home, remote and key classes, in files named after the project (p)
+        String[] written = {
+            "ejb-jar.xml", "<ejb-name>AccountBean</ejb-name>\n      <home>shop.AccountHome</home>\n      <remote>shop.Account</remote>",
+            "ejb-jar.xml", "<prim-key-class>shop.AccountPK</prim-key-class>",
+            "ejb-jar.xml", "<ejb-name>TellerBean</ejb-name>\n      <home>shop.TellerHome</home>\n      <remote>shop.Teller</remote>",
+            "AccountBeanDD.txt", "homeInterfaceClassName shop.AccountHome\nremoteInterfaceClassName shop.Account\nisReentrant false\nprimaryKeyClassName shop.AccountPK\n",
+            "TellerBeanDD.txt", "homeInterfaceClassName shop.TellerHome\nremoteInterfaceClassName shop.Teller\n",
+            "p.ddl", "CREATE TABLE Account (id VARCHAR(255), balance INTEGER, PRIMARY KEY (id));",
+            "p.xml", "<input-file>" + dir + "/deploy/p.jar</input-file>",
+            "p.xml", "<primary-key>shop.AccountPK</primary-key>",
+            "p.xml", "<home-interface>shop.AccountHome</home-interface>\n    <remote-interface>shop.Account</remote-interface>\n    <enterprise-bean>shop.AccountBean</enterprise-bean>",
+            "p.xml", "<home-interface>shop.TellerHome</home-interface>\n    <remote-interface>shop.Teller</remote-interface>\n    <enterprise-bean>shop.TellerBean</enterprise-bean>",
+            "createDeployp.xml", "<ejb action=\"create\" name=\"AccountBean\">\n          <jar-file>" + dir + "/deploy/Deployedp.jar</jar-file>\n          <home-name>shop/AccountHome</home-name>",
+            "ias-ejb-jar.xml", "<ejb-name>TellerBean</ejb-name>",
+            "p-ext.xml", "<beanName>AccountBean</beanName>\n          <beanJNDIName>shop/AccountHome</beanJNDIName>" };
+        for (int i = 0; i < written.length; i += 2) {
+            File file = new File(dir, "deploy/" + written[i]);
+            String text = file.isFile() ? new String(Files.readAllBytes(file.toPath())) : "";
+            assertTrue(written[i] + ": " + text + "\n" + printed, text.contains(written[i + 1]));
+        }
+        assertTrue(printed, !printed.contains("%%$PRJ_NAME%%") && !printed.contains("when_string") && !printed.contains("destination of link"));
+        assertTrue(printed, printed.contains("PAGE=EJBFramework: Deployment descriptor " + dir + "/deploy/AccountBeanDD.txt created"));
+        assertTrue(printed, printed.contains("PAGE=EJBFramework: Initialized plugin: IBM WebSphere 3.5"));
         assertTrue(printed, printed.contains("PAGE=EJBFramework: Initialized plugin: BEA WebLogic Server 5.1"));
         assertTrue(printed, printed.contains("PAGE=EJBFramework: Performing 'Writing the CMP table DDL to " + dir + "/deploy'"));
         assertTrue(printed, printed.contains("PAGE=EJBFramework: Initialized plugin: GemStone/J 4.1"));

@@ -46,7 +46,7 @@ public class WebSphereDTD extends DefaultToolStepImpl {
         // The temp directory may contain placeholders, which are expanded from the step arguments.
         String dir = args.getProperty("env_DeployTemp");
         dir = TextUtil.expandString(dir, args);
-        String bean_name = args.getProperty("JAR_NAME");
+        String bean_name = TextUtil.expandString(args.getProperty("JAR_NAME"), args);
         String extFileName = dir + File.separator + bean_name + ".xml";
         XMLWriter writer = null;
         try {

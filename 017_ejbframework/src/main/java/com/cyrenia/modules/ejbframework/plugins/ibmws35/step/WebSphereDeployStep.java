@@ -42,7 +42,7 @@ public class WebSphereDeployStep extends DefaultToolStepImpl {
         }
         String dir = args.getProperty("env_DeployTemp");
         dir = TextUtil.expandString(dir, args);
-        String bean_name = args.getProperty("JAR_NAME");
+        String bean_name = TextUtil.expandString(args.getProperty("JAR_NAME"), args);
         // Example: a command line of "Ejb" and a JAR_NAME of "bank" give
         // env_DeployTemp/EjbDeploybank.xml.
         String extFileName = dir + File.separator + myCmdLine + "Deploy" + bean_name + ".xml";

@@ -37,7 +37,7 @@ public class TableCreationTraverser implements Traverser {
 
   public void doTraverse(ProjectScanner scanner) throws StepException {
     String dir = TextUtil.expandString(myProperties.getProperty("env_DeployTemp"), myProperties);
-    String fileName = dir + File.separator + myProperties.getProperty("JAR_NAME") + ".ddl";
+    String fileName = dir + File.separator + TextUtil.expandString(myProperties.getProperty("JAR_NAME"), myProperties) + ".ddl";
     Vector beans = scanner.getElements();
     try {
       PrintWriter out = new PrintWriter(new FileWriter(fileName, myStarted));
