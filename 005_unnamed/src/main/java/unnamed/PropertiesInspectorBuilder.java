@@ -51,10 +51,11 @@ public abstract class PropertiesInspectorBuilder
       if((elements != null) && (elements.length == 1)) {
      	  String[] componentNames = getComponentNames();
         for (int i=0; i<componentNames.length; i++) {
-      		// A component already present in the inspector is not added again.
-      		if (componentNames[i]!=null && inspector.findComponent(componentNames[i])==null) {
+      		// The module's page takes the place of one of that name already there (the IDE's default page).
+      		if (componentNames[i]!=null) {
       			IdeInspectorComponent component = createComponent(context, componentNames[i]);
    				if (component!=null) {
+   				  if (inspector.findComponent(componentNames[i])!=null) inspector.removeComponent(inspector.findComponent(componentNames[i]));
    				  ((FeatureDescriptor)component).setName(componentNames[i]);
       			inspector.addComponent(component,null);
       		  }

@@ -190,8 +190,11 @@ public class ClassDiagram extends RwiPackageBase implements RwiDiagramEx, Design
     return super.getMemberName();
   }
 
+  /** A class diagram's nodes are its package's classes; any other diagram's are in its own file package. */
   public RwiPackage getDesignPackage() {
-    return getContainingPackage();
+    if ("ClassDiagram".equals(getShapeType()))
+      return getContainingPackage();
+    return DiagramModel.getPackageWrapper(diagramClass.getContainingPackage());
   }
 
   /** The package wrapper new nodes, diagrams and packages of this diagram are made in. */

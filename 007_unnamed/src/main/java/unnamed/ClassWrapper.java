@@ -188,8 +188,8 @@ public class ClassWrapper extends NodeWrapper implements RwiNode, DesignNode {
     if (this.isReadOnly()) {
       return false;
     }
-    // Only nested classes are allowed as subnodes.
-    if (!objectKindId.equals("Class")) {
+    // Only nested classes are allowed as subnodes; a design node takes the kinds its diagram shows.
+    if (!objectKindId.equals("Class") && !"design".equals(this.getSciClass().getLanguage())) {
       return false;
     }
     if (!((DiagramModel)RwiModelAccess.getModel()).addNamedToContainer(objectKindId, this)) {
@@ -351,6 +351,12 @@ public class ClassWrapper extends NodeWrapper implements RwiNode, DesignNode {
     }
     SciFactory factory = SciModelAccess.getModel().getFactory(this.getSciClass().getLanguage());
     SciClass sciClass = (SciClass)((SciContainer)this.getSciClass()).paste(factory.newClass(), null, true);
+    if ("design".equals(sciClass.getLanguage())) {
+      // a node of that kind, tagged as PackageWrapper.createNode tags one
+      sciClass.getTagList().setTagValue("shapeType", objectKindId);
+      sciClass.getTagList().setTagValue("__modelType", "node");
+      return DiagramModel.getNodeWrapper(sciClass);
+    }
     return new ClassWrapper(sciClass);
   }
 

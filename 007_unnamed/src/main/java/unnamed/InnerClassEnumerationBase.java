@@ -8,7 +8,8 @@ import com.cyrenia.openapi.sci.SciClass;
 import com.cyrenia.openapi.sci.enum_.SciClassEnumeration;
 
 /**
- * Walks the parent's inner classes, with subclasses deciding what object each class turns into.
+ * Walks the parent's inner classes, with subclasses deciding what object each class turns into
+ * (a class they turn into null is skipped).
  */
 public abstract class InnerClassEnumerationBase implements RwiNodeEnumeration {
 
@@ -25,12 +26,21 @@ public abstract class InnerClassEnumerationBase implements RwiNodeEnumeration {
      */
     public abstract Object createElement(SciClass aSciClass);
     
+    /** The element of the next class createElement answers, once hasMoreElements found it. */
+    public Object next;
+
     public boolean hasMoreElements() {
-        return innerClassEnumeration.hasMoreElements();
+        while (next == null && innerClassEnumeration.hasMoreElements())
+            next = createElement(innerClassEnumeration.nextSciClass());
+        return next != null;
     }
 
     public Object nextElement() {
-        return createElement(innerClassEnumeration.nextSciClass());
+        if (!hasMoreElements())
+            throw new java.util.NoSuchElementException();
+        Object element = next;
+        next = null;
+        return element;
     }
 
     public RwiContainer nextRwiContainer() {

@@ -3,7 +3,8 @@ package unnamed;
 import com.cyrenia.openapi.sci.SciClass;
 
 /**
- * The subnodes of a class node: its inner classes, each wrapped by the diagram model.
+ * The subnodes of a class node: its inner classes that are nodes (not a design node's links),
+ * each wrapped by the diagram model.
  */
 public class SubnodeEnumeration extends InnerClassEnumerationBase {
 
@@ -12,6 +13,6 @@ public class SubnodeEnumeration extends InnerClassEnumerationBase {
     }
 
     public Object createElement(SciClass innerClass) {
-        return DiagramModel.wrapObject(innerClass);
+        return DiagramModel.getNodeWrapper(innerClass);
     }
 }

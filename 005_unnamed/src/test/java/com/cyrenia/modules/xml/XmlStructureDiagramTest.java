@@ -4,29 +4,68 @@ import static org.junit.Assert.assertTrue;
 
 import com.cyrenia.modules.xml.exchange.dtd.DtdExport;
 import com.cyrenia.modules.xml.exchange.dtd.DtdImport;
+import com.cyrenia.openapi.ide.IdeAccess;
+import com.cyrenia.openapi.ide.IdeContext;
 import com.cyrenia.openapi.ide.inspector.IdeInspectorManagerAccess;
+import com.cyrenia.openapi.ide.progress.IdeProgress;
+import com.cyrenia.openapi.rwi.RwiDiagram;
+import com.cyrenia.openapi.rwi.RwiElement;
+import com.cyrenia.openapi.rwi.RwiLink;
+import com.cyrenia.openapi.rwi.RwiModelAccess;
+import com.cyrenia.openapi.rwi.RwiNode;
+import com.cyrenia.openapi.rwi.RwiPropertyMap;
+import com.cyrenia.openapi.sci.SciModelAccess;
+import com.cyrenia.openapi.util.RwiElementsUtil;
+import com.cyrenia.together.component.ide.diagram.IdeDiagramManagerEx;
 import com.cyrenia.together.component.ide.license.IdeLicenseAccess;
+import com.cyrenia.together.component.twl.TwlElement;
+import com.cyrenia.together.impl.gdi.gde.Diagram;
+import com.cyrenia.together.impl.modelTree.ModelTreeImpl;
+import com.cyrenia.together.impl.modelTree.Util;
 import com.cyrenia.together.impl.rwi.extension.RwiExtensionManagerImpl;
+import com.cyrenia.together.impl.sci.SciModelImpl;
 import com.cyrenia.together.starter.IdeRun;
+import com.ibm.xml.parser.DTD;
+import com.ibm.xml.parser.ErrorListener;
+import com.ibm.xml.parser.Parser;
+import com.ibm.xml.parser.StreamProducer;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
+import java.io.FileWriter;
+import java.lang.reflect.Constructor;
 import java.nio.file.Files;
 import java.util.Enumeration;
 import java.util.Vector;
 
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
+import javax.swing.JTabbedPane;
+import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
+import unnamed.DtdExporter;
+import unnamed.DtdImporter;
+import unnamed.ExplorerTest;
 import unnamed.InspectorManagerImpl;
+import unnamed.ModelTreeDiagram;
+import unnamed.ModelTreeDiagramElement;
+import unnamed.PackageWrapper;
+import unnamed.PaneManager;
+import unnamed.TaskScheduler;
 
 /**
  * The XML structure diagram in the IDE on a project of its own: its set-up hook registers the
  * diagram's computed properties and its eleven inspector pages; without licence for the diagram
- * Import from DTD and Export to DTD refuse with the limited edition's message.
+ * Import from DTD and Export to DTD refuse with the limited edition's message. Behind both
+ * diagram licence checks (the model's file write restriction cleared, as the filter leaves it for
+ * a licensed type) a DTD with a parameter entity is imported into a new XML structure diagram
+ * (elements, their attributes, content links), exported back, and an element selected on the
+ * diagram shows the module's own Properties page.
  */
 public class XmlStructureDiagramTest {
 
@@ -34,13 +73,39 @@ public class XmlStructureDiagramTest {
     public void setupAndRefusal() throws Exception {
         File dir = Files.createTempDirectory("xml").toFile();
         File tpr = IdeRun.writeProject(dir, new String[] {"order/Order.java", "package order;\npublic class Order {\n}\n"});
-        String out = IdeRun.run(IdeRun.copyHome(dir), Ide.class.getName(), new String[] {tpr.getPath()});
+        File exported = new File(dir, "library.dtd");
+        String out = IdeRun.run(IdeRun.copyHome(dir), Ide.class.getName(),
+            new String[] {tpr.getPath(), new File("005_unnamed/src/test/resources/dtd/library.dtd").getAbsolutePath(), exported.getPath()});
         assertTrue(out, out.contains("$content: unnamed.XmlContentProvider\n"));
         assertTrue(out, out.contains("$canPasteAttributeRef: unnamed.NamedChildProvider\n"));
         assertTrue(out, out.contains("inspector pages: 11\n"));
         assertTrue(out, out.contains("diagram allowed: false\n"));
         assertTrue(out, out.contains("import: dialog Limited edition: " + IdeLicenseAccess.LIMITED_MESSAGE + "\n"));
         assertTrue(out, out.contains("export: dialog Limited edition: " + IdeLicenseAccess.LIMITED_MESSAGE + "\n"));
+        assertTrue(out, out.contains("can create diagram: false\n"));
+        // imported: elements with their content, attributes (those of %common; too) and content links
+        assertLine(out, "element library children:", new String[] {" name string required", "; -> xmlModelGroup sequence -> book, member"});
+        assertLine(out, "element book children:", new String[] {" id id required", " lang string implied", " status enumeration required", "; -> xmlModelGroup sequence -> title, author"});
+        assertLine(out, "element title textonly:", new String[] {":;"});
+        assertLine(out, "element member empty:", new String[] {" id id required", " lang string implied", " since string implied"});
+        // exported back: the elements and their attribute lists
+        String dtd = new String(Files.readAllBytes(exported.toPath()), "UTF-8");
+        assertLine(dtd, "<!ELEMENT member EMPTY", new String[0]);
+        assertLine(dtd, "<!ELEMENT title (#PCDATA)", new String[0]);
+        assertLine(dtd, "<!ELEMENT book (", new String[0]);
+        assertLine(dtd, "<!ATTLIST library ", new String[] {" name CDATA #REQUIRED"});
+        assertLine(dtd, "<!ATTLIST member ", new String[] {" id ID #REQUIRED", " lang CDATA #IMPLIED", " since CDATA #IMPLIED"});
+        // the element's Properties page is the module's (its own labels and content choice)
+        assertTrue(out, out.contains("PAGE=Properties\nROW=Name book\nROW=Content children\n"));
+    }
+
+    /** The text has a line beginning with the start, which holds each of the parts. */
+    static void assertLine(String text, String start, String[] parts) {
+        int at = text.indexOf("\n" + start);
+        assertTrue(start + " in " + text, at >= 0);
+        String line = text.substring(at + 1, text.indexOf('\n', at + 1));
+        for (int i = 0; i < parts.length; i++)
+            assertTrue(line, line.contains(parts[i]));
     }
 
     /** In the IDE's JVM: prints what the set-up registered and what the DTD commands answer. */
@@ -71,10 +136,137 @@ public class XmlStructureDiagramTest {
                         new DtdExport().run(null);
                     }
                 }));
+                importAndExport(new File(args[1]), new File(args[2]));
             } catch (Throwable t) {
                 t.printStackTrace(System.out);
             }
             System.exit(0);
+        }
+
+        /**
+         * Behind both diagram licence checks: what DtdImport runs after canCreateDiagram, on the
+         * command thread, then what DtdExport runs after its check; prints the diagram's elements.
+         */
+        static void importAndExport(final File dtdFile, final File exported) throws Exception {
+            final PackageWrapper pkg = (PackageWrapper) RwiModelAccess.getModel().rootPackages("$model").nextRwiPackage().subpackages().nextRwiPackage();
+            System.out.println("can create diagram: " + pkg.canCreateDiagram("xmlStructureDiagram"));
+            ((SciModelImpl) SciModelAccess.getModel()).myFileWriteRestriction = null;
+            final RwiDiagram[] diagram = new RwiDiagram[1];
+            final String[] printed = new String[1];
+            TaskScheduler.getInstance().invokeLater(new Runnable() {
+                public void run() {
+                    try {
+                        RwiDiagram dia = PackageWrapper.createDiagramIn("xmlStructureDiagram", false, pkg.getModelPackage(), true);
+                        ((RwiPropertyMap) dia).setProperty("$name", "library");
+                        // the import's own stream producer, which reads entities beside the DTD
+                        Constructor producer = Class.forName(DtdImport.class.getName() + "$DtdStreamProducer").getDeclaredConstructor(new Class[] {DtdImport.class, File.class});
+                        producer.setAccessible(true);
+                        String url = dtdFile.getName();
+                        Parser parser = new Parser(url, new ErrorListener() {
+                            public int error(String publicId, int line, int column, Object source, String message) {
+                                System.out.println("parse error " + line + ": " + message);
+                                return 0;
+                            }
+                        }, (StreamProducer) producer.newInstance(new Object[] {new DtdImport(), dtdFile.getParentFile()}));
+                        DTD dtd = parser.readDTDStream(parser.getInputStream(url, url, url));
+                        IdeProgress progress = IdeAccess.getProgressIndicator().start("myProgress", true, 100, null);
+                        new DtdImporter().importDocumentType(dtd, dia, progress);
+                        progress.stop();
+                        FileWriter out = new FileWriter(exported);
+                        progress = IdeAccess.getProgressIndicator().start("myProgress", true, 100, null);
+                        new DtdExporter().export(dia, out, progress);
+                        out.close();
+                        progress.stop();
+                        String s = "";
+                        for (Enumeration n = dia.getDesignPackage().nodes(); n.hasMoreElements();) {
+                            RwiNode node = (RwiNode) n.nextElement();
+                            if (!"xmlElement".equals(node.getProperty("$shapeType")))
+                                continue;
+                            s += "element " + node.getProperty("$name") + " " + node.getProperty("$content") + ":";
+                            String sep = " ";
+                            for (Enumeration a = node.subnodes(); a.hasMoreElements();) {
+                                RwiNode att = (RwiNode) a.nextElement();
+                                if (!"xmlAttribute".equals(att.getProperty("$shapeType")))
+                                    continue;
+                                s += sep + att.getProperty("$name") + " " + ("atomic".equals(att.getProperty("attype")) ? att.getProperty("dataType") : att.getProperty("attype")) + " " + att.getProperty("$occurs");
+                                sep = ", ";
+                            }
+                            s += ";" + links(node) + "\n";
+                        }
+                        printed[0] = s;
+                        diagram[0] = dia;
+                    } catch (Throwable t) {
+                        t.printStackTrace(System.out);
+                        printed[0] = "";
+                    }
+                }
+            });
+            for (int i = 0; i < 1200 && printed[0] == null; i++)
+                Thread.sleep(100);
+            System.out.print(printed[0]);
+            if (diagram[0] == null)
+                return;
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    IdeAccess.getDiagramManager().openDiagram(diagram[0], true);
+                }
+            });
+            inspect((ModelTreeDiagram) IdeAccess.getDiagramManager().getActiveDiagram(), "book");
+        }
+
+        /** The node's content links, each with the links of the model group it goes to. */
+        static String links(RwiNode node) {
+            String s = "";
+            String sep = " -> ";
+            for (Enumeration l = ((RwiElement) node).outgoingLinks(); l.hasMoreElements(); sep = ", ") {
+                RwiLink link = (RwiLink) l.nextElement();
+                if (!"xmlReferenceLink".equals(link.getProperty("$shapeType")))
+                    continue;
+                RwiPropertyMap to = link.getDestination();
+                if ("xmlModelGroup".equals(to.getProperty("$shapeType")))
+                    s += sep + "xmlModelGroup " + to.getProperty("compositor") + links((RwiNode) to);
+                else
+                    s += sep + to.getProperty("$name");
+            }
+            return s;
+        }
+
+        /** Selects the node of that name on the diagram, once it is there, and prints the pages and rows of its inspector. */
+        static void inspect(final ModelTreeDiagram diagram, final String name) throws Exception {
+            final boolean[] shown = new boolean[1];
+            for (int i = 0; i < 600 && !shown[0]; i++) {
+                Thread.sleep(100);
+                SwingUtilities.invokeAndWait(new Runnable() {
+                    public void run() {
+                        diagram.unselectAll();
+                        ModelTreeImpl tree = (ModelTreeImpl) diagram.getModelTree();
+                        for (Enumeration e = ((Diagram) tree.myGdiDiagram).twlNodes(); e.hasMoreElements();) {
+                            TwlElement node = (TwlElement) e.nextElement();
+                            if (name.equals(((RwiPropertyMap) node.getObject()).getProperty("$name")))
+                                diagram.select(new ModelTreeDiagramElement(Util.twlElementToTreeElement(tree, node)));
+                        }
+                        IdeContext context = ((IdeDiagramManagerEx) IdeAccess.getDiagramManager()).getModelTreeClientIdVariable().getIdeContext();
+                        RwiElement[] selected = RwiElementsUtil.getRwiElements(context);
+                        if (selected == null || selected.length == 0 || !name.equals(((RwiPropertyMap) selected[0]).getProperty("$name")))
+                            return;
+                        PaneManager.getInstance().showInspector(context);
+                        Window[] all = Window.getWindows();
+                        for (int w = 0; w < all.length; w++) {
+                            if (!(all[w] instanceof JDialog) || !all[w].isShowing() || !((JDialog) all[w]).getTitle().equals("Inspector - " + name))
+                                continue;
+                            JTabbedPane pages = (JTabbedPane) ExplorerTest.find(((JDialog) all[w]).getContentPane(), JTabbedPane.class);
+                            for (int p = 0; p < pages.getTabCount(); p++) {
+                                System.out.println("PAGE=" + pages.getTitleAt(p));
+                                Component page = pages.getComponentAt(p);
+                                JTable table = page instanceof Container ? (JTable) ExplorerTest.find((Container) page, JTable.class) : null;
+                                for (int row = 0; table != null && row < table.getRowCount(); row++)
+                                    System.out.println("ROW=" + table.getValueAt(row, 0) + " " + table.getValueAt(row, 1));
+                            }
+                            shown[0] = true;
+                        }
+                    }
+                });
+            }
         }
 
         /** Runs the command as its menu item does and closes the message box it shows, giving back its text. */
