@@ -4,12 +4,15 @@ import static org.junit.Assert.assertTrue;
 
 import com.cyrenia.openapi.rwi.RwiDiagram;
 import com.cyrenia.openapi.rwi.RwiElement;
+import com.cyrenia.openapi.rwi.RwiLink;
 import com.cyrenia.openapi.rwi.RwiMember;
 import com.cyrenia.openapi.rwi.RwiModelAccess;
 import com.cyrenia.openapi.rwi.RwiNode;
 import com.cyrenia.openapi.rwi.RwiPackage;
 import com.cyrenia.openapi.rwi.RwiPropertyMap;
 import com.cyrenia.openapi.rwi.enum_.RwiDiagramEnumeration;
+import com.cyrenia.openapi.sci.SciModelAccess;
+import com.cyrenia.together.impl.sci.SciModelImpl;
 import com.cyrenia.together.starter.IdeRun;
 
 import java.io.File;
@@ -21,6 +24,8 @@ import javax.swing.SwingUtilities;
 import org.junit.Test;
 
 import unnamed.PackageWrapper;
+import unnamed.TaskScheduler;
+import com.cyrenia.together.service.command.UndoNormalCommand;
 
 /**
  * Computed properties in the IDE on a project of its own: the start-up hook registers them, so
@@ -29,7 +34,9 @@ import unnamed.PackageWrapper;
  * licence check in two packages have unique names of their own, by which each is found again; on
  * the project's state diagram, which the class hyperlinks to, the diagram, its states and its
  * transition answer that class as target, and the transition its action and event; only its
- * source state has it among its outgoing links.
+ * source state has it among its outgoing links. A new state diagram, refused by the licence
+ * checks, takes two states and a transition once the model's write restriction is cleared (as the
+ * filter leaves it for a licensed type); its target class, action and event are set and read back.
  */
 public class CustomPropertiesTest {
 
@@ -53,6 +60,11 @@ public class CustomPropertiesTest {
         assertTrue(out, out.contains("TransitionLink target bank.Account, action 'deposit', event pay\n"));
         // the transition goes out of its source state only, once
         assertTrue(out, out.split("TransitionLink target", -1).length == 2);
+        // a new state diagram behind both checks: refused, then, the write restriction cleared,
+        // two states and a transition, whose target class, action and event are set and read back
+        assertTrue(out, out.contains("can create: false, state on the read-only diagram: null\n"));
+        assertTrue(out, out.contains(" Idle State,") && out.contains(" Paying State,"));
+        assertTrue(out, out.contains("new TransitionLink from Idle to Paying: target bank.Account, action deposit, event pay\n"));
     }
 
     /** A design link ending at the class it is written in, from the element named. */
@@ -91,6 +103,7 @@ public class CustomPropertiesTest {
                         System.out.println("new diagrams apart: " + !names[0].equals(names[1]));
                     }
                 });
+                newStateDiagram((PackageWrapper) subpackage(root, "bank"));
                 for (RwiDiagramEnumeration d = subpackage(root, "bank").diagrams(); d.hasMoreElements();) {
                     RwiDiagram diagram = d.nextRwiDiagram();
                     if (((RwiElement) diagram).getUniqueName().indexOf("idmachine") < 0)
@@ -109,6 +122,83 @@ public class CustomPropertiesTest {
                 t.printStackTrace(System.out);
             }
             System.exit(0);
+        }
+
+        /**
+         * Behind the diagram licence checks, on the command thread: a new state diagram takes two
+         * states and a transition from one to the other; the diagram's target class, the
+         * transition's action and its event are set, then read back.
+         */
+        static void newStateDiagram(final PackageWrapper pkg) throws Exception {
+            final RwiElement[] made = new RwiElement[2];
+            command("New State Diagram", new Runnable() {
+                public void run() {
+                    RwiDiagram diagram = PackageWrapper.createDiagramIn("StateDiagram", false, pkg.getModelPackage(), true);
+                    System.out.println("can create: " + pkg.canCreateDiagram("StateDiagram") + ", state on the read-only diagram: " + diagram.createNode("State"));
+                    ((SciModelImpl) SciModelAccess.getModel()).myFileWriteRestriction = null;
+                    RwiNode idle = diagram.createNode("State").getNode();
+                    idle.setProperty("$name", "Idle");
+                    RwiNode paying = diagram.createNode("State").getNode();
+                    paying.setProperty("$name", "Paying");
+                    made[0] = (RwiElement) diagram;
+                    made[1] = ((RwiElement) idle).createOutgoingLink("TransitionLink", paying);
+                    diagram.setProperty("$stateMachineTarget", "bank.Account");
+                }
+            });
+            // the target class, once the diagram answers it, names the operation the action calls
+            for (int i = 0; i < 300 && ask(made[1], "$stateMachineTarget") == null; i++)
+                Thread.sleep(100);
+            command("Transition Properties", new Runnable() {
+                public void run() {
+                    made[1].setProperty("$action", "deposit");
+                    made[1].setProperty("$event", "pay");
+                }
+            });
+            command("Print", new Runnable() {
+                public void run() {
+                    String s = "new diagram nodes:";
+                    for (Enumeration n = ((RwiDiagram) made[0]).getDesignPackage().nodes(); n.hasMoreElements();) {
+                        RwiNode node = (RwiNode) n.nextElement();
+                        s += " " + name(node) + " " + node.getProperty("$shapeType") + ",";
+                    }
+                    RwiLink link = (RwiLink) made[1];
+                    System.out.println(s + "\nnew " + link.getProperty("$shapeType") + " from " + name(link.getSource()) + " to " + name(link.getDestination()) + ": target "
+                        + link.getProperty("$stateMachineTarget") + ", action " + link.getProperty("$action") + ", event " + link.getProperty("$event"));
+                }
+            });
+        }
+
+        /** Runs the body as a command on the command thread, as a menu item does, and waits until it has run. */
+        static void command(final String name, final Runnable body) throws Exception {
+            final boolean[] done = new boolean[1];
+            TaskScheduler.getInstance().execute(new UndoNormalCommand() {
+                public Object execute() {
+                    try {
+                        body.run();
+                    } catch (Throwable t) {
+                        t.printStackTrace(System.out);
+                    }
+                    done[0] = true;
+                    return null;
+                }
+
+                public String getName() {
+                    return name;
+                }
+            });
+            for (int i = 0; i < 1200 && !done[0]; i++)
+                Thread.sleep(100);
+        }
+
+        /** The element's property, read on the command thread. */
+        static String ask(final RwiElement element, final String property) throws Exception {
+            final String[] value = new String[1];
+            command("Read", new Runnable() {
+                public void run() {
+                    value[0] = element == null ? "" : element.getProperty(property);
+                }
+            });
+            return value[0];
         }
 
         static RwiPackage subpackage(RwiPackage root, String name) {
