@@ -239,8 +239,8 @@ public class ClassImporter extends ElementImporter implements ElementBuilder {
                                     + type
                                     + " "
                                     + toJavaIdentifier(pe.getAttribute("Foundation.Core.ModelElement.name"));
-                    // Default values are emitted only for C++, e.g. "int n = 0".
-                    if (!initialValue.equals("") && StartXMIImport.language.equals("cpp")) {
+                    // Default values (a parameter may have none) are emitted only for C++, e.g. "int n = 0".
+                    if (initialValue != null && !initialValue.equals("") && StartXMIImport.language.equals("cpp")) {
                         paramList += " = " + initialValue;
                     }
                 }

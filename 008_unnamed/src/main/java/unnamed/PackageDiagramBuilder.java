@@ -45,7 +45,14 @@ public class PackageDiagramBuilder extends BaseElementBuilder implements Element
             try {
                 // A new subpackage is made under the parent, and its physical diagram becomes this
                 // builder's element.
-                diagram = parentPackage.createSubpackage().getPhysicalDiagram();
+                RwiPackage subpackage = parentPackage.createSubpackage();
+                diagram = subpackage.getPhysicalDiagram();
+                if (diagram == null) {
+                    // the package's diagram is refused (not licensed): the package stands for it
+                    ((RwiPropertyMap)subpackage).setProperty("$name", elementName);
+                    elementsById.put(sourceElement.getId(), subpackage);
+                    return;
+                }
                 setAttributes();            // set the attributes
                 generateDiagram();            // generate the diagram
             } catch (Exception ex) /** @todo: error handling */

@@ -103,10 +103,10 @@ public class XmiImporter {
                         ElementBuilder pb = new PackageDiagramBuilder(child, rp);
                         pb.create();
 
-                        RwiElement element2 = pb.getElement2();
-                        // Children go into the package that holds the new diagram, so this
-                        // builder's getElement2 must return an RwiDiagram.
-                        createElements(pb.getSourceElement(), ((RwiDiagram)element2).getContainingPackage());
+                        RwiElement element2 = (RwiElement)ElementBuilder.elementsById.get(child.getId());
+                        // Children go into the package that holds the new diagram (or the package
+                        // itself, registered when its diagram was refused).
+                        createElements(pb.getSourceElement(), element2 instanceof RwiPackage ? (RwiPackage)element2 : ((RwiDiagram)element2).getContainingPackage());
                     }
                 }
                 else if (typeName.equals("Foundation.Core.Class")
@@ -257,9 +257,9 @@ public class XmiImporter {
                         }
                         else
                         {
-                            // Needs the package already built in the element pass and stored as an
-                            // RwiDiagram.
-                            rp2 = ((RwiDiagram)ElementBuilder.elementsById.get(child.getId())).getContainingPackage();
+                            // The package built in the element pass, stored as its diagram or itself.
+                            RwiElement built = (RwiElement)ElementBuilder.elementsById.get(child.getId());
+                            rp2 = built instanceof RwiPackage ? (RwiPackage)built : ((RwiDiagram)built).getContainingPackage();
                         }
                         createRelations(child, rp2);
                     }

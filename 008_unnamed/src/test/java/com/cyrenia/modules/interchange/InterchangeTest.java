@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.cyrenia.modules.gendoc.docgenerator.TXT.TXTReportGenerator;
 import com.cyrenia.modules.interchange.xmi.xmiexport.StartXMIExport;
 import com.cyrenia.modules.interchange.xmi.xmiexport.XMIAdapter;
+import com.cyrenia.modules.interchange.xmi.xmiimport.StartXMIImport;
 import com.cyrenia.openapi.ide.IdeAccess;
 import com.cyrenia.openapi.rwi.RwiModelAccess;
 import com.cyrenia.together.component.ide.license.IdeLicenseAccess;
@@ -51,7 +52,7 @@ public class InterchangeTest {
         Files.write(tpr.toPath(), "Project.Root.0.file_types = java_sources;diagram\n".getBytes(), java.nio.file.StandardOpenOption.APPEND);
         File book = new File(dir, "src/shop/Book.java");
         String out = IdeRun.run(IdeRun.copyHome(dir), Ide.class.getName(),
-            new String[] {tpr.getPath(), dir.getPath(), new File(DATA, "bank.mdl").getPath(), book.getPath()});
+            new String[] {tpr.getPath(), dir.getPath(), new File(DATA, "bank.mdl").getPath(), book.getPath(), new File(DATA, "zoo.xmi").getPath()});
         assertTrue(out, out.contains("dialog Limited edition: " + IdeLicenseAccess.LIMITED_MESSAGE));
 
         String omg = new String(Files.readAllBytes(new File(dir, "omg.xml").toPath()), "UTF-8");
@@ -75,6 +76,16 @@ public class InterchangeTest {
         assertTrue(out, out.contains(" GeneralizationLink to Account\n"));
         assertTrue(new File(dir, "src/Logical_View/bank/Account.java").isFile());
         assertTrue(new File(dir, "src/Logical_View/bank/Savings.java").isFile());
+
+        // XMI import into a new package: classes, generalization, operations with their
+        // parameters (one without default value) and return types; a file that is not XMI
+        assertTrue(out, out.contains("Import from " + new File(DATA, "zoo.xmi").getCanonicalPath() + " completed."));
+        assertTrue(out, out.contains("package zoo\n  class Animal: eat\n  class Lion: roar GeneralizationLink to Animal\n"));
+        String animal = new String(Files.readAllBytes(new File(dir, "src/zoo/Animal.java").toPath()), "UTF-8");
+        assertTrue(animal, animal.contains("public boolean eat(int grams)"));
+        String lion = new String(Files.readAllBytes(new File(dir, "src/zoo/Lion.java").toPath()), "UTF-8");
+        assertTrue(lion, lion.contains("public int roar(int times, boolean loud)") && lion.contains("extends Animal"));
+        assertTrue(out, out.contains("\njava.lang.Exception: Content is not allowed in prolog."));
     }
 
     /** The xmi.id of the element of that tag and name. */
@@ -119,6 +130,8 @@ public class InterchangeTest {
                 export("Unisys", args[1] + "/unisys.xml");
                 importFile(args[3]);
                 importFile(args[2]);
+                importXmi(args[4]);
+                importXmi(args[3]);
                 Thread.sleep(2000);
                 System.out.println("messages: " + messages());
                 SwingUtilities.invokeAndWait(new Runnable() {
@@ -202,6 +215,29 @@ public class InterchangeTest {
             SwingUtilities.invokeLater(new Runnable() {
                 public void run() {
                     new RoseImport().start();
+                    done[0] = true;
+                }
+            });
+            for (int i = 0; i < 600 && !done[0]; i++) {
+                Thread.sleep(100);
+                final JFileChooser chooser = chooser();
+                if (chooser != null) {
+                    SwingUtilities.invokeAndWait(new Runnable() {
+                        public void run() {
+                            chooser.setSelectedFile(new File(path));
+                            chooser.approveSelection();
+                        }
+                    });
+                }
+            }
+        }
+
+        /** Runs XMI import as its menu item does and chooses the file in its dialog. */
+        static void importXmi(final String path) throws Exception {
+            final boolean[] done = new boolean[1];
+            SwingUtilities.invokeLater(new Runnable() {
+                public void run() {
+                    new StartXMIImport().start();
                     done[0] = true;
                 }
             });
