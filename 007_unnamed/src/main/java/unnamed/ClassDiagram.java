@@ -190,8 +190,8 @@ public class ClassDiagram extends RwiPackageBase implements RwiDiagramEx, Design
     return super.getMemberName();
   }
 
+  /** A class diagram's nodes are its package's classes; any other diagram's are in its own file package. */
   public RwiPackage getDesignPackage() {
-    // any other diagram type keeps its nodes in its own file package, whose package diagram it is
     if (!"ClassDiagram".equals(getShapeType()) && diagramClass.getContainingPackage() != null)
       return DiagramModel.getPackageWrapper(diagramClass.getContainingPackage());
     return getContainingPackage();
@@ -647,6 +647,11 @@ public class ClassDiagram extends RwiPackageBase implements RwiDiagramEx, Design
   }
 
   // ---- creating elements shown on the diagram
+
+  /** A link ending at the diagram (a class's hyperlink) is a link class in its diagram class, made as a class makes one. */
+  public RwiLink createLink(String linkKindId, RwiElement source) {
+    return new ClassWrapper(diagramClass).createLink(linkKindId, source);
+  }
 
   public boolean canCreateDiagram(String conceptId) {
     RwiPackage pkg = getDesignPackage();
