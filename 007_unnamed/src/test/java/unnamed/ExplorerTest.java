@@ -117,17 +117,46 @@ public class ExplorerTest {
             print(key, model, model.getChild(node, i), name);
     }
 
-    /** Opens every row of the tree, a few times over (the model tree builds a node's children when it opens). */
+    /**
+     * Opens every row of the tree (the model tree builds a node's children when it opens, on the
+     * command thread), over again until the IDE is done and no new row came.
+     */
     public static void expandAll(final JTree tree) throws Exception {
-        for (int k = 0; k < 4; k++) {
+        final int[] rows = new int[] {-1, 0};
+        for (int k = 0; k < 50 && rows[0] != rows[1]; k++) {
             SwingUtilities.invokeAndWait(new Runnable() {
                 public void run() {
+                    rows[0] = tree.getRowCount();
                     for (int r = 0; r < tree.getRowCount(); r++)
                         tree.expandRow(r);
                 }
             });
-            Thread.sleep(700);
+            IdeRun.idle();
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    rows[1] = tree.getRowCount();
+                }
+            });
         }
+    }
+
+    /** Opens the tree's rows until it shows the path (a row's names joined by '/'), for at most 60 s. */
+    public static void expandUntil(JTree tree, String path, boolean shown) throws Exception {
+        for (long end = System.currentTimeMillis() + 60000; System.currentTimeMillis() < end; Thread.sleep(100)) {
+            expandAll(tree);
+            if (shows(tree.getModel(), tree.getModel().getRoot(), "", path) == shown)
+                return;
+        }
+    }
+
+    static boolean shows(TreeModel model, Object node, String prefix, String path) {
+        String name = prefix.length() == 0 ? String.valueOf(node) : prefix + "/" + node;
+        if (name.equals(path))
+            return true;
+        for (int i = 0; i < model.getChildCount(node); i++)
+            if (shows(model, model.getChild(node, i), name, path))
+                return true;
+        return false;
     }
 
     /** The tree of the tab, once the navigator has put it in (it does so on the event queue). */
@@ -168,7 +197,7 @@ public class ExplorerTest {
         });
     }
 
-    /** Selects the element in the model tree, opens the inspector and gives back its properties table. */
+    /** Selects the element in the model tree, opens the inspector (Properties...) and gives back its properties table. */
     public static JTable inspect(final JTabbedPane tabs, final JTree model, final String name) throws Exception {
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run() {
@@ -178,17 +207,18 @@ public class ExplorerTest {
                         model.setSelectionRow(r);
             }
         });
-        Thread.sleep(1000);
-        SwingUtilities.invokeAndWait(new Runnable() {
+        IdeRun.idle();
+        IdeRun.command(new Runnable() {
             public void run() {
                 PaneManager.getInstance().showInspector();
+                PaneManager.getInstance().bringInspectorDialogToFront();
             }
         });
-        for (int tries = 0; tries < 100; tries++) {
+        for (int tries = 0; tries < 600; tries++) {
             Window[] all = Window.getWindows();
             for (int i = 0; i < all.length; i++) {
-                if (all[i] instanceof JDialog && all[i].isShowing() && ((JDialog) all[i]).getTitle().equals("Inspector - " + name)) {
-                    Thread.sleep(500);
+                if (all[i] instanceof JDialog && IdeRun.settled(all[i]) && ((JDialog) all[i]).getTitle().equals("Inspector - " + name)) {
+                    IdeRun.idle();
                     System.out.println("INSPECTOR=" + ((JDialog) all[i]).getTitle());
                     JTabbedPane pages = (JTabbedPane) find(((JDialog) all[i]).getContentPane(), JTabbedPane.class);
                     for (int p = 0; p < pages.getTabCount(); p++)
@@ -201,7 +231,10 @@ public class ExplorerTest {
         return null;
     }
 
-    /** Types the new name into the inspector's $name row, then File > Save All writes the sources. */
+    /**
+     * Types the new name into the inspector's $name row (the inspector stores it by a command),
+     * then File > Save All writes the sources.
+     */
     public static void rename(final JTable table, final String name) throws Exception {
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run() {
@@ -210,13 +243,30 @@ public class ExplorerTest {
                         table.setValueAt(name, row, 1);
             }
         });
-        Thread.sleep(2000);
-        SwingUtilities.invokeAndWait(new Runnable() {
+        IdeRun.idle();
+        IdeRun.command(new Runnable() {
             public void run() {
                 ((IdeManagerImpl) IdeAccess.getIdeManager()).saveAll();
             }
         });
-        Thread.sleep(1000);
+    }
+
+    /** The file's text once it holds the given text (or what it holds after 60 s). */
+    public static String read(File file, String text) throws Exception {
+        String got = "";
+        for (long end = System.currentTimeMillis() + 60000; System.currentTimeMillis() < end; Thread.sleep(100))
+            if (file.exists() && (got = new String(Files.readAllBytes(file.toPath()))).contains(text))
+                break;
+        return got;
+    }
+
+    /** Sets the project's show-hidden option as the options dialog applies it: by a command. */
+    static void showHidden(final String value) throws Exception {
+        IdeRun.command(new Runnable() {
+            public void run() {
+                ((IProperties) IdeConfigManagerAccess.getConfigManager().getConfig("$project")).putProperty("model.showHidden", value);
+            }
+        });
     }
 
     public static void main(String[] args) throws Exception {
@@ -228,15 +278,13 @@ public class ExplorerTest {
         System.out.println("TABS=" + titles);
 
         final JTree model = tab(tabs, "Model");
-        expandAll(model);
+        expandUntil(model, "<default>/pkg/B/name", true);
         print("MODEL", model.getModel(), model.getModel().getRoot(), "");
-        ((IProperties) IdeConfigManagerAccess.getConfigManager().getConfig("$project")).putProperty("model.showHidden", "true");
-        Thread.sleep(1000);
-        expandAll(model);
+        showHidden("true");
+        expandUntil(model, "<default>/pkg/C", true);
         print("SHOW-HIDDEN", model.getModel(), model.getModel().getRoot(), "");
-        ((IProperties) IdeConfigManagerAccess.getConfigManager().getConfig("$project")).putProperty("model.showHidden", "false");
-        Thread.sleep(1000);
-        expandAll(model);
+        showHidden("false");
+        expandUntil(model, "<default>/pkg/C", false);
 
         JTree diagrams = tab(tabs, "Diagrams");
         expandAll(diagrams);
@@ -258,7 +306,7 @@ public class ExplorerTest {
         popup(modules, "Bolero Integration", "Activate");
         popup(modules, "Hello Java", null);
         IPropertiesRO script = (IPropertiesRO) IdeConfigManagerAccess.getConfigManager().getConfig("$script");
-        for (int i = 0; i < 100 && !"true".equals(script.getProperty("Bolero.activated", null)); i++)
+        for (int i = 0; i < 600 && !"true".equals(script.getProperty("Bolero.activated", null)); i++)
             Thread.sleep(100);
         System.out.println("Bolero.activated=" + script.getProperty("Bolero.activated", null));
 
@@ -270,11 +318,11 @@ public class ExplorerTest {
         // a member renamed in the inspector is renamed in the source (written by Save All)
         rename(inspect(tabs, model, "count"), "total");
         File src = new File(new File(args[0]).getParentFile(), "src/pkg");
-        System.out.println("A.java=" + new String(Files.readAllBytes(new File(src, "A.java").toPath())));
+        System.out.println("A.java=" + read(new File(src, "A.java"), "total"));
         // the class renamed in the inspector: its file and the class extending it follow
         rename(inspect(tabs, model, "A"), "Shape");
-        System.out.println("Shape.java=" + new String(Files.readAllBytes(new File(src, "Shape.java").toPath())));
-        System.out.println("B.java=" + new String(Files.readAllBytes(new File(src, "B.java").toPath())));
+        System.out.println("Shape.java=" + read(new File(src, "Shape.java"), "class Shape"));
+        System.out.println("B.java=" + read(new File(src, "B.java"), "extends Shape"));
         System.out.println("A.java exists=" + new File(src, "A.java").exists());
         System.exit(0);
     }

@@ -9,6 +9,8 @@ import com.cyrenia.together.service.project.ProjectAccess;
 import com.cyrenia.together.service.project.ProjectUtilAccess;
 import com.cyrenia.together.tools.ResourceLoader;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
 import java.io.FileWriter;
@@ -17,9 +19,17 @@ import java.io.PrintStream;
 import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
 
+import unnamed.AbstractCommand;
+import unnamed.CommandProcessorImpl;
 import unnamed.PaneManager;
+import unnamed.TaskScheduler;
 
 /**
  * Test helper: copies the shipped home and runs the IDE (or a test's main that starts it) on a
@@ -135,5 +145,128 @@ public class IdeRun {
                 PaneManager.getInstance().openProject();
             }
         });
+    }
+
+    /**
+     * In the IDE's JVM, from a thread of the test (not the event or command thread): runs r as a
+     * command on the IDE's command thread, as a menu item's command runs (CommandSelectionAdapter
+     * -> TaskScheduler.execute), and waits (up to 120 s) until it and the work it queued are done.
+     * What r throws is thrown here.
+     */
+    public static void command(Runnable r) throws Exception {
+        command(r, null, null);
+    }
+
+    /**
+     * As command(r); meanwhile each modal dialog that shows and has settled is answered: in the one
+     * titled title the button is clicked, every other is printed ("dialog TITLE: its texts") and
+     * closed.
+     */
+    public static void command(final Runnable r, final String title, final String button) throws Exception {
+        final Throwable[] thrown = new Throwable[1];
+        final boolean[] done = new boolean[1];
+        TaskScheduler.getInstance().execute(new AbstractCommand() {
+            public Object execute() {
+                try {
+                    r.run();
+                } catch (Throwable t) {
+                    thrown[0] = t;
+                } finally {
+                    done[0] = true;
+                }
+                return null;
+            }
+        });
+        for (int i = 0; i < 1200 && !done[0]; i++) {
+            Thread.sleep(100);
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    answer(title, button);
+                }
+            });
+        }
+        assertTrue("the command did not end", done[0]);
+        if (thrown[0] instanceof Error)
+            throw (Error) thrown[0];
+        if (thrown[0] != null)
+            throw (Exception) thrown[0];
+        idle();
+    }
+
+    /**
+     * In the IDE's JVM, from a thread of the test: waits (up to 120 s) until the command thread has
+     * run everything queued on it, and what that queued in turn, and the event queue has run what
+     * was put on it meanwhile.
+     */
+    public static void idle() throws Exception {
+        CommandProcessorImpl processor = (CommandProcessorImpl) TaskScheduler.getInstance();
+        long end = System.currentTimeMillis() + 120000;
+        while (System.currentTimeMillis() < end) {
+            final boolean[] ran = new boolean[1];
+            processor.invokeLater(new Runnable() {
+                public void run() {
+                    ran[0] = true;
+                }
+            });
+            while (!ran[0] && System.currentTimeMillis() < end)
+                Thread.sleep(20);
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                }
+            });
+            synchronized (processor.lock) {
+                if (ran[0] && processor.queue.isEmpty() && !processor.updating)
+                    return;
+            }
+        }
+        assertTrue("the command thread did not become idle", false);
+    }
+
+    /** On the event thread: answers the modal dialogs shown, as command(r, title, button) says. */
+    static void answer(String title, String button) {
+        Window[] ws = Window.getWindows();
+        for (int i = 0; i < ws.length; i++)
+            if (ws[i] instanceof JDialog && ((JDialog) ws[i]).isModal() && settled(ws[i])) {
+                JDialog d = (JDialog) ws[i];
+                AbstractButton b = title != null && title.equals(d.getTitle()) && button != null ? button(d, button) : null;
+                if (b != null) {
+                    System.out.println("dialog " + d.getTitle() + " answered " + button);
+                    b.doClick();
+                } else {
+                    System.out.println("dialog " + d.getTitle() + ": " + texts(d.getContentPane()));
+                    d.dispose();
+                }
+            }
+    }
+
+    /** The texts of the labels, text components and option panes in c. */
+    public static String texts(Container c) {
+        String s = "";
+        Component[] cs = c.getComponents();
+        for (int i = 0; i < cs.length; i++)
+            if (cs[i] instanceof JOptionPane)
+                s += ((JOptionPane) cs[i]).getMessage();
+            else if (cs[i] instanceof JLabel)
+                s += ((JLabel) cs[i]).getText();
+            else if (cs[i] instanceof JTextComponent)
+                s += ((JTextComponent) cs[i]).getText();
+            else if (cs[i] instanceof Container)
+                s += texts((Container) cs[i]);
+        return s;
+    }
+
+    /** The button showing text in c, or null. */
+    public static AbstractButton button(Container c, String text) {
+        Component[] cs = c.getComponents();
+        for (int i = 0; i < cs.length; i++) {
+            if (cs[i] instanceof AbstractButton && text.equals(((AbstractButton) cs[i]).getText()))
+                return (AbstractButton) cs[i];
+            if (cs[i] instanceof Container) {
+                AbstractButton b = button((Container) cs[i], text);
+                if (b != null)
+                    return b;
+            }
+        }
+        return null;
     }
 }

@@ -3,21 +3,24 @@ package com.cyrenia.together.impl.ide;
 import unnamed.AbstractCommand;
 
 /**
- * Command that starts a queued Runnable in a thread of its own with the given name
+ * Command that runs a queued Runnable on the command thread under the given command name
  * (IdeManagerImpl.addCommandToQueue(Runnable, String)).
  */
 public final class IdeManagerImplClosure2 extends AbstractCommand {
     public Runnable myCommand;
-    public String myThreadName;
+    public String myCommandName;
 
-    public IdeManagerImplClosure2(Runnable command, String threadName) {
+    public IdeManagerImplClosure2(Runnable command, String commandName) {
         myCommand = command;
-        myThreadName = threadName;
+        myCommandName = commandName;
     }
 
     public Object execute() {
-        Thread thread = (myThreadName != null) ? new Thread(myCommand, myThreadName) : new Thread(myCommand);
-        thread.start();
+        myCommand.run();
         return null;
+    }
+
+    public String getName() {
+        return myCommandName;
     }
 }
