@@ -84,7 +84,8 @@ public class PackageDiagramTest {
         sourceFile = new File(new File(args[0]).getParentFile(), "src/Long.txt").getPath();
         IdeRun.startAndOpen(args[0]);
         closeDialogs();
-        SwingUtilities.invokeAndWait(new Runnable() {
+        // as the commands that make and open a diagram run: on the command thread
+        IdeRun.command(new Runnable() {
             public void run() {
                 PackageWrapper bank = subpackage("bank");
                 System.out.println("may create: " + bank.canCreateDiagram("ClassDiagram"));
@@ -100,7 +101,7 @@ public class PackageDiagramTest {
         });
         // the explorer's Diagrams tab lists the package's diagram (a moment after it is made)
         javax.swing.JTree diagramsTab = ExplorerTest.tab(ExplorerPanel.getTabbedPane(PaneManager.getInstance().rp), "Diagrams");
-        for (int i = 0; i < 20; i++) {
+        for (long end = System.currentTimeMillis() + 60000; System.currentTimeMillis() < end;) {
             ExplorerTest.expandAll(diagramsTab);
             javax.swing.tree.TreeModel m = diagramsTab.getModel();
             int n = m.getChildCount(m.getRoot());
@@ -230,12 +231,14 @@ public class PackageDiagramTest {
         // the Class button of the diagram's toolbar: refused on the diagram without its licence;
         // behind the check a class made by the default pattern in the diagram's package
         // (run as a command, as the toolbar runs it, so the diagram is updated after it)
+        final boolean[] made = new boolean[1];
         TaskScheduler.getInstance().execute(new UndoNormalCommand() {
             public Object execute() {
                 ClassDiagram diagram = (ClassDiagram) shown.getRwiDiagram();
                 System.out.println("class on diagram allowed: " + diagram.canCreateNodeByPattern("java", "DefaultFor:Class"));
                 RwiNode created = diagram.getDesignPackage().createNodeByPattern("java", "DefaultFor:Class");
                 System.out.println("created class " + (created == null ? null : ((RwiPropertyMap) created).getProperty("$name")));
+                made[0] = true;
                 return null;
             }
 
@@ -243,13 +246,9 @@ public class PackageDiagramTest {
                 return "New Class";
             }
         });
-        Thread.sleep(1000);
-        SwingUtilities.invokeAndWait(new Runnable() {
-            public void run() {
-                IdeAccess.getIdeManager().saveAll();
-            }
-        });
-        Thread.sleep(1000);
+        for (int i = 0; i < 1200 && !made[0]; i++)
+            Thread.sleep(100);
+        saveAll();
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run() {
                 for (DiagramNode n = (DiagramNode) gdiDiagram(shown).getFirstChild(); n != null; n = (DiagramNode) n.getNextSibling())
@@ -277,7 +276,18 @@ public class PackageDiagramTest {
                 tree.editInplace(tree.findElement((RwiElement) node.getObject()), property, false);
             }
         });
-        Thread.sleep(1000);
+        // the editor shows once the IDE has opened it
+        final JTextComponent[] opened = new JTextComponent[1];
+        for (int i = 0; i < 600 && opened[0] == null; i++) {
+            IdeRun.idle();
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    opened[0] = ((ModelTreeImpl) ((ModelTreeDiagram) shown).getModelTree()).myInplaceEditing.myEditorComponent;
+                }
+            });
+            if (opened[0] == null)
+                Thread.sleep(100);
+        }
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run() {
                 JTextComponent editor = ((ModelTreeImpl) ((ModelTreeDiagram) shown).getModelTree()).myInplaceEditing.myEditorComponent;
@@ -290,13 +300,17 @@ public class PackageDiagramTest {
                     newText == null ? KeyEvent.VK_ESCAPE : KeyEvent.VK_ENTER, newText == null ? '\u001b' : '\n'));
             }
         });
-        Thread.sleep(1000);
-        SwingUtilities.invokeAndWait(new Runnable() {
+        saveAll();
+    }
+
+    /** File > Save All, run on the command thread as its menu item runs it, once the IDE is done with what came before. */
+    static void saveAll() throws Exception {
+        IdeRun.idle();
+        IdeRun.command(new Runnable() {
             public void run() {
                 IdeAccess.getIdeManager().saveAll();
             }
         });
-        Thread.sleep(1000);
     }
 
     /** Prints and closes each message dialog the IDE shows, as the person at the screen would. */

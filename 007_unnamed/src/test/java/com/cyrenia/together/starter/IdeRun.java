@@ -151,10 +151,10 @@ public class IdeRun {
      * In the IDE's JVM, from a thread of the test (not the event or command thread): runs r as a
      * command on the IDE's command thread, as a menu item's command runs (CommandSelectionAdapter
      * -> TaskScheduler.execute), and waits (up to 120 s) until it and the work it queued are done.
-     * What r throws is thrown here.
+     * What r throws is thrown here. Dialogs are left to the test.
      */
     public static void command(Runnable r) throws Exception {
-        command(r, null, null);
+        command(r, null, null, false);
     }
 
     /**
@@ -162,7 +162,11 @@ public class IdeRun {
      * titled title the button is clicked, every other is printed ("dialog TITLE: its texts") and
      * closed.
      */
-    public static void command(final Runnable r, final String title, final String button) throws Exception {
+    public static void command(Runnable r, String title, String button) throws Exception {
+        command(r, title, button, true);
+    }
+
+    static void command(final Runnable r, final String title, final String button, boolean answering) throws Exception {
         final Throwable[] thrown = new Throwable[1];
         final boolean[] done = new boolean[1];
         TaskScheduler.getInstance().execute(new AbstractCommand() {
@@ -179,11 +183,12 @@ public class IdeRun {
         });
         for (int i = 0; i < 1200 && !done[0]; i++) {
             Thread.sleep(100);
-            SwingUtilities.invokeAndWait(new Runnable() {
-                public void run() {
-                    answer(title, button);
-                }
-            });
+            if (answering)
+                SwingUtilities.invokeAndWait(new Runnable() {
+                    public void run() {
+                        answer(title, button);
+                    }
+                });
         }
         assertTrue("the command did not end", done[0]);
         if (thrown[0] instanceof Error)
