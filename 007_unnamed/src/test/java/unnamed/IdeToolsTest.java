@@ -40,6 +40,18 @@ public class IdeToolsTest {
 
     static int helpSeen;
     static volatile boolean helpShown;
+    /** What each dialog closed so far said. */
+    static final java.util.Vector shown = new java.util.Vector();
+
+    /** Waits (at most 60 s) until a dialog saying text has been closed. */
+    static void closed(String text) throws Exception {
+        for (int i = 0; i < 600; i++) {
+            for (int k = 0; k < shown.size(); k++)
+                if (String.valueOf(shown.elementAt(k)).indexOf(text) >= 0)
+                    return;
+            Thread.sleep(100);
+        }
+    }
 
     /** Prints and closes each dialog the IDE shows; a help window is printed with its topic. */
     static void closeDialogs() {
@@ -55,9 +67,15 @@ public class IdeToolsTest {
                                 continue;
                             helpShown |= help != null;
                             Component[] in = help != null ? new Component[0] : ((JDialog) windows[j]).getContentPane().getComponents();
+                            shown.addElement("DIALOG " + (help != null ? "help " + help.getModel().getCurrentID().id
+                                : (in.length > 0 && in[0] instanceof JOptionPane ? ((JOptionPane) in[0]).getMessage() : "")));
                             System.out.println("DIALOG " + (help != null ? "help " + help.getModel().getCurrentID().id
                                 : (in.length > 0 && in[0] instanceof JOptionPane ? ((JOptionPane) in[0]).getMessage() : "")));
-                            windows[j].dispose();
+                            try {
+                                IdeRun.close(windows[j]);
+                            } catch (Exception e) {
+                                e.printStackTrace(System.out);
+                            }
                         }
                     try {
                         Thread.sleep(100);
@@ -88,13 +106,14 @@ public class IdeToolsTest {
                 System.out.println("MENU " + id + "=" + ActionManager.getInstance().invokeAction(this, id, true));
             }
         });
+        IdeRun.idle();
     }
 
     /** In the IDE's JVM: args are the project and one of its files. */
     public static void main(String[] args) throws Exception {
         IdeRun.startAndOpen(args[0]);
         closeDialogs();
-        Thread.sleep(1000);
+        IdeRun.idle();
 
         // Run and Debug without their licences
         menu("_run");
@@ -106,19 +125,33 @@ public class IdeToolsTest {
         ToolConfig echo = ToolLauncherAccess.getLauncher() instanceof ResourceReleaser
             ? ((ResourceReleaser) ToolLauncherAccess.getLauncher()).getTool("tool.echo") : null;
         System.out.println("TOOL=" + (echo == null ? null : echo.name + ": " + echo.command));
-        new ToolCommand(file, echo, "tool.echo").execute();
-        Thread.sleep(1000);
-        ToolLauncherAccess.getLauncher().launch(file, "tool.echo");
+        final ElementContext context = file;
+        final ToolConfig tool = echo;
+        IdeRun.command(new Runnable() {
+            public void run() {
+                new ToolCommand(context, tool, "tool.echo").execute();
+            }
+        });
+        closed(IdeLicenseAccess.LIMITED_MESSAGE);
+        IdeRun.command(new Runnable() {
+            public void run() {
+                ToolLauncherAccess.getLauncher().launch(context, "tool.echo");
+            }
+        });
         ListModel lines = ((MessageSystem) IdeMessageManagerAccess.getMessageManager().openPage("Tools")).list.getModel();
         // the tool's output shows a little after it ends; "Tool completed" comes last
-        for (int i = 0; i < 100 && (lines.getSize() == 0 || String.valueOf(lines.getElementAt(lines.getSize() - 1)).indexOf("completed") < 0); i++)
+        for (int i = 0; i < 600 && (lines.getSize() == 0 || String.valueOf(lines.getElementAt(lines.getSize() - 1)).indexOf("completed") < 0); i++)
             Thread.sleep(100);
         for (int i = 0; i < lines.getSize(); i++)
             System.out.println("TOOLS " + lines.getElementAt(i));
 
         // Help without a help set, then with one installed into <home>/help
-        new ContentsHelpListener().actionPerformed(null);
-        Thread.sleep(1500);
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                new ContentsHelpListener().actionPerformed(null);
+            }
+        });
+        closed("Help is not found");
         File help = new File(args[2]);
         help.mkdirs();
         write(new File(help, "t.hs"), "<?xml version='1.0' encoding='ISO-8859-1' ?>\n<helpset version=\"1.0\"><title>T</title>"
@@ -128,7 +161,11 @@ public class IdeToolsTest {
         write(new File(help, "Contents.html"), "<html><body>Contents</body></html>");
         write(new File(help, "UserGuide.html"), "<html><body>User guide</body></html>");
         HelpAccess.instance = null;
-        new UserGuideHelpListener().actionPerformed(null);
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                new UserGuideHelpListener().actionPerformed(null);
+            }
+        });
         for (int i = 0; i < 600 && !helpShown; i++)
             Thread.sleep(100);
         System.exit(0);

@@ -324,7 +324,11 @@ public class PackageDiagramTest {
                             Component[] in = ((JDialog) windows[j]).getContentPane().getComponents();
                             System.out.println("dialog " + ((JDialog) windows[j]).getTitle() + ": "
                                 + (in.length > 0 && in[0] instanceof JOptionPane ? ((JOptionPane) in[0]).getMessage() : ""));
-                            windows[j].dispose();
+                            try {
+                                IdeRun.close(windows[j]);
+                            } catch (Exception e) {
+                                e.printStackTrace(System.out);
+                            }
                         }
                     try {
                         Thread.sleep(100);

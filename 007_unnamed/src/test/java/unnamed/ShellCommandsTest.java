@@ -79,12 +79,22 @@ public class ShellCommandsTest {
 
     static final PrintStream out = System.out;
 
+    /** Waits until the IDE has done what the last step started, on the command and the event thread. */
     static void flush() throws Exception {
+        IdeRun.idle();
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run() {
             }
         });
-        Thread.sleep(300);
+    }
+
+    /** Titles of the dialogs answered so far. */
+    static final java.util.Vector answered = new java.util.Vector();
+
+    /** Waits (at most 60 s) until a dialog with this title has been answered. */
+    static void answered(String title) throws Exception {
+        for (int i = 0; i < 600 && !answered.contains(title); i++)
+            Thread.sleep(100);
     }
 
     /** Selects the action as its menu item does (the action all clients share). */
@@ -94,7 +104,6 @@ public class ShellCommandsTest {
                 out.println("MENU " + id + "=" + com.cyrenia.component.actionSystem.ActionManager.getInstance().invokeAction(this, id, true));
             }
         });
-        Thread.sleep(500);
         flush();
     }
 
@@ -132,11 +141,14 @@ public class ShellCommandsTest {
                                         }
                                     }
                                 });
-                                Thread.sleep(2000);
+                                for (int k = 0; k < 600 && "Print file".equals(d.getTitle()) && find(d, JButton.class, "Preview<<") == null; k++)
+                                    Thread.sleep(100);
                                 if ("Print file".equals(d.getTitle()))
                                     out.println("PREVIEW=" + (find(d, JButton.class, "Preview<<") != null)
                                         + " " + (find(d, javax.swing.JScrollPane.class, null) != null && find(d, javax.swing.JScrollPane.class, null).isShowing()));
-                                d.dispose();
+                                // Go to Line was closed by its OK button
+                                IdeRun.close(d);
+                                answered.addElement(d.getTitle());
                             } catch (Exception e) {
                                 e.printStackTrace(out);
                             }
@@ -182,7 +194,7 @@ public class ShellCommandsTest {
         answerDialogs();
         IdeRun.startAndOpen(args[0]);
         final String file = args[1];
-        Thread.sleep(2000);
+        flush();
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run() {
                 // as File > Open does with the file chosen
@@ -200,7 +212,7 @@ public class ShellCommandsTest {
         robot.mouseMove(at.x + 40, at.y + 5);
         robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
         robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
-        for (int i = 0; i < 50 && AwsAccess.getAwsManager().getActiveAwsSite() != AwsAccess.getAwsManager().getAwsSite("TextPaneSite"); i++)
+        for (int i = 0; i < 600 && AwsAccess.getAwsManager().getActiveAwsSite() != AwsAccess.getAwsManager().getAwsSite("TextPaneSite"); i++)
             Thread.sleep(100);
         flush();
         out.println("SITE=" + AwsAccess.getAwsManager().getActiveAwsSite().getName());
@@ -219,10 +231,11 @@ public class ShellCommandsTest {
         menu("_save");
         out.println("SAVE=" + onDisk(file));
         key(KeyEvent.KEY_PRESSED, InputEvent.CTRL_DOWN_MASK, KeyEvent.VK_G, KeyEvent.CHAR_UNDEFINED);
-        Thread.sleep(1500);
+        answered("Go to Line");
+        flush();
         out.println("LINE=" + editor.getCaretPosition().getLine());
         menu("_printFile");
-        Thread.sleep(4000);
+        answered("Print file");
 
         // Tools: the user module Hello Java runs from its item; Options > Activatable Modules
         // lists the on-demand ones
@@ -236,7 +249,7 @@ public class ShellCommandsTest {
                     }
                 });
         }
-        Thread.sleep(3000);
+        answered("Message");
         System.exit(0);
     }
 }

@@ -160,7 +160,7 @@ public class IdeRun {
     /**
      * As command(r); meanwhile each modal dialog that shows and has settled is answered: in the one
      * titled title the button is clicked, every other is printed ("dialog TITLE: its texts") and
-     * closed.
+     * closed (hidden, see close).
      */
     public static void command(Runnable r, String title, String button) throws Exception {
         command(r, title, button, true);
@@ -227,6 +227,21 @@ public class IdeRun {
         assertTrue("the command thread did not become idle", false);
     }
 
+    /**
+     * From a thread of the test: closes the window on the event thread, if it still shows, as its
+     * close box does. It is hidden, not disposed: the thread that showed a modal dialog disposes it
+     * once it returns, and a second dispose beside that one may drop that thread's own (it then
+     * waits for good).
+     */
+    public static void close(final Window w) throws Exception {
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                if (w.isShowing())
+                    w.setVisible(false);
+            }
+        });
+    }
+
     /** On the event thread: answers the modal dialogs shown, as command(r, title, button) says. */
     static void answer(String title, String button) {
         Window[] ws = Window.getWindows();
@@ -239,7 +254,7 @@ public class IdeRun {
                     b.doClick();
                 } else {
                     System.out.println("dialog " + d.getTitle() + ": " + texts(d.getContentPane()));
-                    d.dispose();
+                    d.setVisible(false);
                 }
             }
     }
