@@ -71,7 +71,8 @@ public class SourceWritingTest {
             try {
                 IdeRun.startAndOpen(args[0]);
                 closeMessages();
-                SwingUtilities.invokeAndWait(new Runnable() {
+                // as the commands run them: on the command thread
+                IdeRun.command(new Runnable() {
                     public void run() {
                         // the diagram of package bank, as ensureDefaultDiagram makes it behind its licence check
                         RwiPackage root = (RwiPackage) RwiModelAccess.getModel().rootPackages().nextElement();
@@ -86,7 +87,7 @@ public class SourceWritingTest {
                     }
                 });
                 // a class made in package bank through the model, an attribute, an operation and its author
-                IdeAccess.getIdeManager().addCommandAndWait(new Runnable() {
+                IdeRun.command(new Runnable() {
                     public void run() {
                         RwiNode c = bank.createNodeByPattern("java", "DefaultFor:Class");
                         ((RwiPropertyMap) c.createMember("Attribute")).setProperty("$name", "total");
@@ -94,7 +95,11 @@ public class SourceWritingTest {
                         ((RwiPropertyMap) c).setProperty("author", "Ann");
                     }
                 });
-                IdeAccess.getIdeManager().saveAll();
+                IdeRun.command(new Runnable() {
+                    public void run() {
+                        IdeAccess.getIdeManager().saveAll();
+                    }
+                });
                 importFile(new Runnable() {
                     public void run() {
                         new StartXMIImport().start();
@@ -105,8 +110,17 @@ public class SourceWritingTest {
                         new RoseImport().start();
                     }
                 }, args[2]);
-                Thread.sleep(2000);
-                System.out.println("messages: " + messages());
+                // the message pane tells of both imports a moment after they end
+                final String[] messages = new String[] {""};
+                for (int i = 0; i < 600 && messages[0].split("completed\\.", -1).length < 3; i++) {
+                    Thread.sleep(100);
+                    SwingUtilities.invokeAndWait(new Runnable() {
+                        public void run() {
+                            messages[0] = messages();
+                        }
+                    });
+                }
+                System.out.println("messages: " + messages[0]);
             } catch (Throwable t) {
                 t.printStackTrace(System.out);
             }
@@ -124,7 +138,11 @@ public class SourceWritingTest {
                                     && ((JDialog) ws[i]).getContentPane().getComponent(0) instanceof JOptionPane) {
                                 System.out.println("dialog " + ((JDialog) ws[i]).getTitle() + ": "
                                     + ((JOptionPane) ((JDialog) ws[i]).getContentPane().getComponent(0)).getMessage());
-                                ws[i].dispose();
+                                try {
+                                    IdeRun.close(ws[i]);
+                                } catch (Exception e) {
+                                    e.printStackTrace(System.out);
+                                }
                             }
                         try {
                             Thread.sleep(100);
@@ -138,13 +156,17 @@ public class SourceWritingTest {
             closer.start();
         }
 
-        /** Runs an import as its menu item does and chooses the file in its dialog. */
+        /** Runs an import as its menu item does (on the command thread) and chooses the file in its dialog. */
         static void importFile(final Runnable command, final String path) throws Exception {
             final boolean[] done = new boolean[1];
-            SwingUtilities.invokeLater(new Runnable() {
-                public void run() {
-                    command.run();
-                    done[0] = true;
+            TaskScheduler.getInstance().execute(new AbstractCommand() {
+                public Object execute() {
+                    try {
+                        command.run();
+                    } finally {
+                        done[0] = true;
+                    }
+                    return null;
                 }
             });
             for (int i = 0; i < 600 && !done[0]; i++) {
@@ -159,6 +181,7 @@ public class SourceWritingTest {
                     });
                 }
             }
+            IdeRun.idle();
         }
 
         static JFileChooser chooser(Window[] ws) {
