@@ -125,18 +125,22 @@ public class IdeRun {
 
     /**
      * In the IDE's own JVM (a main run by run above): starts the IDE on its home, opens the
-     * project as File > Open Project does and, since no licence ships and the language check
+     * project as File > Open Project does (on the command thread) and, since no licence ships and the language check
      * refuses the project's windows, opens them as the workspace does right after that check.
      * What the IDE prints goes on to this JVM's output, not to the IDE's log file.
      */
-    public static void startAndOpen(String tpr) throws Exception {
+    public static void startAndOpen(final String tpr) throws Exception {
         PrintStream out = System.out;
         PrintStream err = System.err;
         new ApplicationImpl().run(ResourceLoader.defaultHome(), new String[0]);
         System.setOut(out);
         System.setErr(err);
-        ProjectUIController controller = (ProjectUIController) ProjectUtilAccess.getProjectUtil();
-        controller.openProject(VirtualFileAccess.getVirtualFile(tpr));
+        // on the command thread, as the Open Project menu's command runs it
+        command(new Runnable() {
+            public void run() {
+                ((ProjectUIController) ProjectUtilAccess.getProjectUtil()).openProject(VirtualFileAccess.getVirtualFile(tpr));
+            }
+        });
         for (int i = 0; i < 300 && !ProjectAccess.getProject().isOpen(); i++)
             Thread.sleep(100);
         assertTrue("the project did not open", ProjectAccess.getProject().isOpen());

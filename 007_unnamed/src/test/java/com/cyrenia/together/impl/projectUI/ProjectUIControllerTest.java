@@ -160,10 +160,11 @@ public class ProjectUIControllerTest {
                             try {
                                 SwingUtilities.invokeAndWait(new Runnable() {
                                     public void run() {
+                                        // hidden, not disposed: the thread that shows it disposes it
                                         if ("New Project".equals(d.getTitle()))
                                             ok.doClick();
-                                        else
-                                            d.dispose();
+                                        else if (d.isShowing())
+                                            d.setVisible(false);
                                     }
                                 });
                             } catch (Exception e) {
@@ -205,15 +206,20 @@ public class ProjectUIControllerTest {
         return null;
     }
 
-    static boolean waitOpen(boolean open) throws InterruptedException {
-        for (int i = 0; i < 200 && ProjectAccess.getProject().isOpen() != open; i++)
+    static boolean waitOpen(boolean open) throws Exception {
+        IdeRun.idle();
+        for (int i = 0; i < 600 && ProjectAccess.getProject().isOpen() != open; i++)
             Thread.sleep(100);
         return ProjectAccess.getProject().isOpen() == open;
     }
 
-    static void close() throws InterruptedException {
-        ActionBase close = ActionSupport.getAction(ProjectUIController.myPPClientId, "_closeProject");
-        close.dispatchActionSelectionEvent(new ActionSelectionEvent(close, close));
+    static void close() throws Exception {
+        final ActionBase close = ActionSupport.getAction(ProjectUIController.myPPClientId, "_closeProject");
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                close.dispatchActionSelectionEvent(new ActionSelectionEvent(close, close));
+            }
+        });
         out.println("CLOSED=" + waitOpen(false));
     }
 
@@ -226,6 +232,15 @@ public class ProjectUIControllerTest {
         }
     }
 
+    /** Opens the .tpr as the Open Project menu's command does, on the command thread, and waits for the IDE. */
+    static void open(final String tpr) throws Exception {
+        IdeRun.command(new Runnable() {
+            public void run() {
+                ((ProjectUIController) ProjectUtilAccess.getProjectUtil()).openProject(VirtualFileAccess.getVirtualFile(tpr));
+            }
+        });
+    }
+
     /**
      * "open" old new: opens both as the Open Project menu does, then closes; "new" tpr: makes the
      * project in the New Project dialog, closes and opens it again; "rules" tpr dir.
@@ -233,35 +248,45 @@ public class ProjectUIControllerTest {
     public static void main(String[] args) throws Exception {
         answerDialogs();
         new ApplicationImpl().run(ResourceLoader.defaultHome(), new String[0]);
-        ProjectUIController controller = (ProjectUIController) ProjectUtilAccess.getProjectUtil();
+        final ProjectUIController controller = (ProjectUIController) ProjectUtilAccess.getProjectUtil();
         String tabSize = "editor.optionscheme.def.model.tab_size";
 
         if ("open".equals(args[0])) {
-            controller.openProject(VirtualFileAccess.getVirtualFile(args[1]));
-            Thread.sleep(3000);
+            open(args[1]);
             out.println("OPEN1=" + ProjectAccess.getProject().isOpen());
-            controller.openProject(VirtualFileAccess.getVirtualFile(args[2]));
+            open(args[2]);
             out.println("OPEN2=" + waitOpen(true));
             printRoots(false);
             close();
         } else if ("new".equals(args[0])) {
-            controller.newProject(null, VirtualFileAccess.getVirtualFile(args[1]));
+            final String tpr = args[1];
+            IdeRun.command(new Runnable() {
+                public void run() {
+                    controller.newProject(null, VirtualFileAccess.getVirtualFile(tpr));
+                }
+            });
             out.println("OPEN2=" + waitOpen(true));
             close();
-            controller.openProject(VirtualFileAccess.getVirtualFile(args[1]));
+            open(args[1]);
             out.println("REOPENED=" + waitOpen(true));
         } else {
             out.println("CFG=" + ConfigAccess.getConfig().getProperty(tabSize, null));
-            controller.openProject(VirtualFileAccess.getVirtualFile(args[1]));
+            open(args[1]);
             out.println("OPEN2=" + waitOpen(true));
             out.println("CFG=" + ConfigAccess.getConfig().getProperty(tabSize, null));
             printRoots(true);
-            DiagramProject project = (DiagramProject) ProjectAccess.getProject();
-            project.removeRoot(project.getRoot(project.getVirtualFile().getParent().getChild("src")));
-            out.println("ADDED=" + project.indexOfRoot(project.addRoot(VirtualFileAccess.getVirtualFile(args[2]))));
+            // as the project's properties are changed: by a command
+            final String dir = args[2];
+            IdeRun.command(new Runnable() {
+                public void run() {
+                    DiagramProject project = (DiagramProject) ProjectAccess.getProject();
+                    project.removeRoot(project.getRoot(project.getVirtualFile().getParent().getChild("src")));
+                    out.println("ADDED=" + project.indexOfRoot(project.addRoot(VirtualFileAccess.getVirtualFile(dir))));
+                }
+            });
             close();
             // the project's level goes a moment after the project reports closed
-            for (int i = 0; i < 200 && "8".equals(ConfigAccess.getConfig().getProperty(tabSize, null)); i++)
+            for (int i = 0; i < 600 && "8".equals(ConfigAccess.getConfig().getProperty(tabSize, null)); i++)
                 Thread.sleep(100);
             out.println("CFG=" + ConfigAccess.getConfig().getProperty(tabSize, null));
         }
