@@ -54,27 +54,29 @@ public class RunProgramTest {
     /** In the IDE's JVM: args[0] is the project. */
     public static void main(String[] args) throws Exception {
         IdeRun.startAndOpen(args[0]);
-        SwingUtilities.invokeLater(new Runnable() {
-            public void run() {
-                // what RunnerAddin makes behind license.IdeRunner, then Tools > Run
+        // what RunnerAddin makes behind license.IdeRunner, then Tools > Run, on the command thread as its command runs
+        TaskScheduler.getInstance().execute(new AbstractCommand() {
+            public Object execute() {
                 ProjectViewManager runner = new ProjectViewManager();
                 RunnerQueries.register();
                 runner.onProjectOpened();
                 runner.runLayout();
+                return null;
             }
         });
         ListModel lines = ((MessageSystem) IdeMessageManagerAccess.getMessageManager().getDefaultPage()).list.getModel();
-        for (int i = 0; i < 150; i++) {
+        for (int i = 0; i < 600; i++) {
             Thread.sleep(200);
             Window[] windows = Window.getWindows();
             for (int j = 0; j < windows.length; j++)
                 if (windows[j] instanceof JDialog && IdeRun.settled(windows[j]) && ((JDialog) windows[j]).isEnabled()) {
                     System.out.println("DIALOG " + ((JDialog) windows[j]).getTitle());
                     if (((JDialog) windows[j]).getTitle().equals("About"))
-                        windows[j].dispose();
+                        IdeRun.close(windows[j]);
                     else
                         choose((Container) windows[j]);
-                    Thread.sleep(1000);
+                    for (int k = 0; k < 600 && windows[j].isShowing(); k++)
+                        Thread.sleep(100);
                 }
             if (lines.getSize() > 0 && String.valueOf(lines.getElementAt(lines.getSize() - 1)).startsWith("Hello"))
                 break;

@@ -62,21 +62,28 @@ public class ScriptModulesTest {
     /** In the IDE's JVM: args are the project, its file, a scratch folder and the home's modules. */
     public static void main(String[] args) throws Exception {
         IdeRun.startAndOpen(args[0]);
-        IdeContext file = new ElementContext(new String[] {args[1]});
+        final IdeContext file = new ElementContext(new String[] {args[1]});
         File dir = new File(args[2]);
 
-        TclLauncher launcher = new TclLauncher();
-        launcher.invokeScript(tcl(dir, "hello", "set files [[$ide_context getIdeContext] getFileNames]\n"
-            + "[$together_api getAPIManager] createMessage \"Hello [file tail [$files get 0]]\"\n"), file);
-        launcher.invokeScript(tcl(dir, "broken", "error {no such diagram}\n"), file);
+        final TclLauncher launcher = new TclLauncher();
+        final DefinitionModule hello = tcl(dir, "hello", "set files [[$ide_context getIdeContext] getFileNames]\n"
+            + "[$together_api getAPIManager] createMessage \"Hello [file tail [$files get 0]]\"\n");
+        final DefinitionModule broken = tcl(dir, "broken", "error {no such diagram}\n");
 
         Properties p = new Properties();
         p.put("Type", "Java");
         p.put("MainClassName", Report.class.getName());
         p.put("Time", "User");
-        DefinitionModule report = new DefinitionModule(new OnDemandTimeModel(p));
+        final DefinitionModule report = new DefinitionModule(new OnDemandTimeModel(p));
         report.setOption("Object", new Report());
-        new ScriptInvoker().invokeScript(report, file);
+        // the modules run as their Tools menu items run them: on the command thread
+        IdeRun.command(new Runnable() {
+            public void run() {
+                launcher.invokeScript(hello, file);
+                launcher.invokeScript(broken, file);
+                new ScriptInvoker().invokeScript(report, file);
+            }
+        });
 
         File modules = new File(args[3]);
         File def = write(new File(modules, "acme/Probe.def"), "MainClassName=acme.Probe\nTime=User\n");
@@ -92,7 +99,7 @@ public class ScriptModulesTest {
 
         ListModel lines = ((MessageSystem) IdeMessageManagerAccess.getMessageManager().getDefaultPage()).list.getModel();
         // the pane shows its messages a little after they are printed; the module's "done" comes last
-        for (int i = 0; i < 100 && (lines.getSize() == 0 || !"done".equals(String.valueOf(lines.getElementAt(lines.getSize() - 1)))); i++)
+        for (int i = 0; i < 600 && (lines.getSize() == 0 || !"done".equals(String.valueOf(lines.getElementAt(lines.getSize() - 1)))); i++)
             Thread.sleep(100);
         for (int i = 0; i < lines.getSize(); i++)
             System.out.println("MESSAGE " + lines.getElementAt(i));

@@ -40,18 +40,18 @@ public class GlobalSearchTest {
             }
         });
         // the dialogs shown (the start-up About box too) are printed and closed, up to the search's
-        for (int i = 0; i < 100; i++) {
+        for (int i = 0; i < 600; i++) {
             Thread.sleep(200);
             Window[] windows = Window.getWindows();
             for (int j = 0; j < windows.length; j++)
                 if (windows[j] instanceof JDialog && IdeRun.settled(windows[j])) {
                     System.out.println("DIALOG " + ((JDialog) windows[j]).getTitle());
-                    windows[j].dispose();
+                    IdeRun.close(windows[j]);
                     if (((JDialog) windows[j]).getTitle().startsWith("Global"))
-                        i = 100;
+                        i = 600;
                 }
         }
-        SearchAndReplaceParams params = new SearchAndReplaceParams();
+        final SearchAndReplaceParams params = new SearchAndReplaceParams();
         params.setSearchText("price");
         params.setStartingPath(args[1]);
         params.setScope("start_file");
@@ -59,10 +59,15 @@ public class GlobalSearchTest {
         params.setFileMask("*.java");
         params.setProcessSubFolders(true);
         params.setWholeWord(true);
-        new GlobalSearchUIImpl().startSearch(params);
+        // what the dialog's Search button runs, on the command thread as it runs it
+        IdeRun.command(new Runnable() {
+            public void run() {
+                new GlobalSearchUIImpl().startSearch(params);
+            }
+        });
         ListModel lines = ((MessageSystem) IdeMessageManagerAccess.getMessageManager().getDefaultPage()).list.getModel();
         // the pane shows its messages a little after they are printed; the count comes last
-        for (int i = 0; i < 100 && (lines.getSize() == 0 || String.valueOf(lines.getElementAt(lines.getSize() - 1)).indexOf("occurrence") < 0); i++)
+        for (int i = 0; i < 600 && (lines.getSize() == 0 || String.valueOf(lines.getElementAt(lines.getSize() - 1)).indexOf("occurrence") < 0); i++)
             Thread.sleep(100);
         for (int i = 0; i < lines.getSize(); i++)
             System.out.println("MESSAGE " + lines.getElementAt(i));
