@@ -107,9 +107,13 @@ public class BreakpointSettingsTest {
                     for (int j = 0; j < windows.length; j++)
                         if (windows[j] instanceof JDialog && IdeRun.settled(windows[j])) {
                             System.out.println("DIALOG " + ((JDialog) windows[j]).getTitle());
-                            if (((JDialog) windows[j]).getTitle().equals("About"))
-                                windows[j].dispose();
-                            else
+                            if (((JDialog) windows[j]).getTitle().equals("About")) {
+                                try {
+                                    IdeRun.close(windows[j]);
+                                } catch (Exception e) {
+                                    e.printStackTrace(System.out);
+                                }
+                            } else
                                 RunProgramTest.choose((Container) windows[j]);
                         }
                     try {

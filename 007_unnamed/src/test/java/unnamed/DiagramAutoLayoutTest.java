@@ -49,9 +49,10 @@ public class DiagramAutoLayoutTest {
     static void run(String[] args) throws Exception {
         final String tpr = args[0];
         IdeRun.startAndOpen(tpr);
-        // the opened project's windows finish activating before the diagram opens
-        Thread.sleep(1500);
-        SwingUtilities.invokeAndWait(new Runnable() {
+        // the opened project's windows finish activating before the diagram opens, as its
+        // command opens it: on the command thread
+        IdeRun.idle();
+        IdeRun.command(new Runnable() {
             public void run() {
                 PackageWrapper bank = PackageDiagramTest.subpackage("bank");
                 PackageWrapper.createDiagramIn("ClassDiagram", true, bank.getModelPackage(), true);
@@ -59,7 +60,6 @@ public class DiagramAutoLayoutTest {
                 shown = IdeAccess.getDiagramManager().openDiagram(diagram, true);
             }
         });
-        Thread.sleep(2000);
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run() {
                 System.out.println("opened:");

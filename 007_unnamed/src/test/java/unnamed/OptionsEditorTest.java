@@ -76,7 +76,7 @@ public class OptionsEditorTest {
                 options.dispatchActionSelectionEvent(new ActionSelectionEvent(options, options));
             }
         });
-        for (int tries = 0; tries < 200; tries++) {
+        for (int tries = 0; tries < 600; tries++) {
             Window[] all = Window.getWindows();
             for (int i = 0; i < all.length; i++) {
                 if (all[i] instanceof JDialog && IdeRun.settled(all[i])
@@ -119,7 +119,8 @@ public class OptionsEditorTest {
                 ((JButton) ShellCommandsTest.find(dialog, JButton.class, "OK")).doClick();
             }
         });
-        Thread.sleep(1000);
+        // OK applies the changes by a command
+        IdeRun.idle();
         row((JTable) find(openOptions().getContentPane(), JTable.class), tabSize);
         String file = new String(Files.readAllBytes(new File(ResourceLoader.defaultHome(), "config/default.config").toPath()));
         int at = file.indexOf(tabSize);
