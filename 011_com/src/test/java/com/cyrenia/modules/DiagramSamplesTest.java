@@ -102,7 +102,7 @@ public class DiagramSamplesTest {
                 item.dispatchActionSelectionEvent(new ActionSelectionEvent(item, item));
             }
         });
-        Thread.sleep(5000);
+        IdeRun.idle();
     }
 
     /** The first component of the type (and button text) inside c. */
@@ -161,8 +161,8 @@ public class DiagramSamplesTest {
                         JButton ok = (JButton) find(d, JButton.class, "OK");
                         if (ok != null)
                             ok.doClick();
-                        else
-                            d.dispose();
+                        else if (d.isShowing())
+                            d.setVisible(false); // the thread that shows it disposes it
                     }
                 });
             }
@@ -246,9 +246,10 @@ public class DiagramSamplesTest {
     static void run(String[] args) throws Exception {
         answerDialogs();
         IdeRun.startAndOpen(args[0]);
-        Thread.sleep(2000);
+        IdeRun.idle();
         final IdeDiagram[] shown = new IdeDiagram[1];
-        SwingUtilities.invokeAndWait(new Runnable() {
+        // as the commands that make, save and open diagrams run: on the command thread
+        IdeRun.command(new Runnable() {
             public void run() {
                 String[] names = {"shop", "util"};
                 for (int i = 0; i < names.length; i++)
@@ -257,7 +258,6 @@ public class DiagramSamplesTest {
                 shown[0] = IdeAccess.getDiagramManager().openDiagram(subpackage("shop").getPhysicalDiagram(), true);
             }
         });
-        Thread.sleep(3000);
         // a click on the diagram makes its pane the active one
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run() {
@@ -267,7 +267,7 @@ public class DiagramSamplesTest {
         out.println("ACTIVE " + AwsAccess.getAwsManager().getActiveAwsSite().getName() + " " + IdeAccess.getDiagramManager().getActiveDiagram().getRwiDiagram().getProperty("$name"));
         select("Insert Tags");
         messages();
-        SwingUtilities.invokeAndWait(new Runnable() {
+        IdeRun.command(new Runnable() {
             public void run() {
                 IdeAccess.getIdeManager().saveAll();
             }

@@ -98,7 +98,20 @@ public class SampleModulesTest {
                 item.dispatchActionSelectionEvent(new ActionSelectionEvent(item, item));
             }
         });
-        Thread.sleep(3000);
+        IdeRun.idle();
+    }
+
+    /** The dialogs answered so far, as printed. */
+    static final java.util.Vector answered = new java.util.Vector();
+
+    /** Waits (at most 90 s) until a dialog answered said text. */
+    static void answered(String text) throws Exception {
+        for (int i = 0; i < 900; i++) {
+            for (int k = 0; k < answered.size(); k++)
+                if (String.valueOf(answered.elementAt(k)).indexOf(text) >= 0)
+                    return;
+            Thread.sleep(100);
+        }
     }
 
     static ActionBase item(Enumeration items, String name) {
@@ -164,6 +177,7 @@ public class SampleModulesTest {
                 }
                 d.setName("answered");
                 out.println("DIALOG=" + d.getTitle() + (pane == null ? "" : " " + pane.getMessage()));
+                answered.addElement(d.getTitle() + (pane == null ? "" : " " + pane.getMessage()));
                 SwingUtilities.invokeLater(new Runnable() {
                     public void run() {
                         if (chooser != null) {
@@ -174,8 +188,9 @@ public class SampleModulesTest {
                                 if ("orders".equals(String.valueOf(root.getItemAt(k))))
                                     root.setSelectedIndex(k);
                             ((JButton) find(d, JButton.class, "OK")).doClick();
-                        } else {
-                            d.dispose();
+                        } else if (d.isShowing()) {
+                            // hidden, not disposed: the thread that shows it disposes it
+                            d.setVisible(false);
                         }
                     }
                 });
@@ -197,7 +212,7 @@ public class SampleModulesTest {
         answerDialogs(new String[] {args[1] + "/orders.dtd", args[1] + "/new.xml", args[1] + "/orders.xml",
             args[1] + "/saved.xml", args[1] + "/bad.xml"});
         IdeRun.startAndOpen(args[0]);
-        Thread.sleep(2000);
+        IdeRun.idle();
 
         select(item(ActionGroupRegistry.toolsModulesGroup.actions(), "Hello Java"));
 
@@ -208,8 +223,13 @@ public class SampleModulesTest {
         select(locale);
         out.println("LOCALE=" + Locale.getDefault());
 
-        out.println("XML=" + ActionManager.getInstance().invokeAction(SampleModulesTest.class, "_xmlEditor", false));
-        Thread.sleep(12000);
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                out.println("XML=" + ActionManager.getInstance().invokeAction(SampleModulesTest.class, "_xmlEditor", false));
+            }
+        });
+        // the editor's last step, a load its DTD stops
+        answered("bogus");
         System.exit(0);
     }
 }

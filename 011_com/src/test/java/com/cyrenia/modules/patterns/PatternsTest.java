@@ -32,11 +32,11 @@ public class PatternsTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
-    /** In the IDE's JVM: applies the patterns as the pattern dialog does (one command each), saves. */
+    /** In the IDE's JVM: applies the patterns as the pattern dialog does (one command each, on the command thread), saves. */
     public static void main(String[] args) throws Exception {
         IdeRun.startAndOpen(args[0]);
         final RwiPackage bank = (RwiPackage) RwiModelAccess.getModel().getRootPackage().subpackages().nextElement();
-        IdeAccess.getIdeManager().addCommandAndWait(new Runnable() {
+        IdeRun.command(new Runnable() {
             public void run() {
                 bank.createNodeByPattern("java", "GoF/Singleton");
             }
@@ -46,7 +46,11 @@ public class PatternsTest {
         apply("GoF/Adapter", "bank.Customer", null, null);
         apply("EJB/Entity EJB", "bank.Account", null, null);
         apply("HP_E_Speak/Client", "bank.Customer", null, null);
-        IdeAccess.getIdeManager().saveAll();
+        IdeRun.command(new Runnable() {
+            public void run() {
+                IdeAccess.getIdeManager().saveAll();
+            }
+        });
         System.exit(0);
     }
 
@@ -54,8 +58,8 @@ public class PatternsTest {
      * Applies the pattern to the class, with the one property value given as the user types it in
      * the pattern dialog, printing what prepare and canApply answer.
      */
-    static void apply(final String name, final String className, final String key, final String value) {
-        IdeAccess.getIdeManager().addCommandAndWait(new Runnable() {
+    static void apply(final String name, final String className, final String key, final String value) throws Exception {
+        IdeRun.command(new Runnable() {
             public void run() {
                 SciPattern p = SciModelAccess.getModel().getPatternManager().findPattern("java", "class", name);
                 SciClass c = SciModelAccess.getModel().findClass("java", className);
