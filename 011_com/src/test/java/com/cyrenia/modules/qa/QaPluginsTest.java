@@ -44,14 +44,29 @@ public class QaPluginsTest {
     /** In the IDE's JVM: args[0] is the project; prints violations and metric values. */
     public static void main(String[] args) throws Exception {
         IdeRun.startAndOpen(args[0]);
-        PrintStream out = System.out;
+        final PrintStream out = System.out;
         try {
-            if (QA.ideMgr == null)
-                new QA().autorun();
-            System.setOut(out);
-            System.setErr(out);
             closeDialogs();
-            model = SciModelAccess.getModel();
+            // the audits and metrics run as QA's command runs them: on the command thread
+            IdeRun.command(new Runnable() {
+                public void run() {
+                    if (QA.ideMgr == null)
+                        new QA().autorun();
+                    System.setOut(out);
+                    System.setErr(out);
+                    model = SciModelAccess.getModel();
+                    auditsAndMetrics();
+                }
+            });
+        } catch (Throwable t) {
+            t.printStackTrace(System.out);
+        }
+        System.out.println("end");
+        System.exit(0);
+    }
+
+    /** The audits and metrics, each with its options. */
+    static void auditsAndMetrics() {
 
             NC nc = new NC();
             nc.createOptionsPane();
@@ -70,7 +85,6 @@ public class QaPluginsTest {
             Audit.getProperties().setProperty("Audit.NC.Class", "[A-Z");
             nc.restoreOptions();
             System.out.println("prepare " + nc.prepare());
-            Thread.sleep(500);
 
             new ADVIL().run(cls("app.Util.Worker"));
             new EIAV().run(cls("app.Util.Worker"));
@@ -107,11 +121,6 @@ public class QaPluginsTest {
             PPubM ppubm = (PPubM) ready(new PPubM());
             value(ppubm, "app.Sub");
             value(ppubm, "app.Base");
-        } catch (Throwable t) {
-            t.printStackTrace(System.out);
-        }
-        System.out.println("end");
-        System.exit(0);
     }
 
     static SciObject cls(String name) {
@@ -157,10 +166,12 @@ public class QaPluginsTest {
                             if (!seen.contains(d))
                                 System.out.println("dialog " + (in.length > 0 && in[0] instanceof JOptionPane ? ((JOptionPane) in[0]).getMessage() : ""));
                             seen.addElement(d);
-                            // closed on the event thread, once its modal loop runs
+                            // closed on the event thread, once its modal loop runs; hidden, not
+                            // disposed: the thread that shows it disposes it
                             SwingUtilities.invokeLater(new Runnable() {
                                 public void run() {
-                                    d.dispose();
+                                    if (d.isShowing())
+                                        d.setVisible(false);
                                 }
                             });
                         }
