@@ -59,16 +59,26 @@ public class DoorsIdeTest {
         try {
             IdeRun.startAndOpen(args[0]);
             answerDialogs();
-            new SendToDoors().run(null);
-            new Synchronize().run(null);
-            new FindInDoors().run(null);
-            DoorsLink link = new DoorsLink();
-            link.sendToDoors();
-            RwiNode account = (RwiNode) subpackage("bank").nodes().nextElement();
+            final DoorsLink link = new DoorsLink();
+            // the commands, and what they run behind their licence checks, on the command thread as
+            // their menu items run them
+            IdeRun.command(new Runnable() {
+                public void run() {
+                    new SendToDoors().run(null);
+                    new Synchronize().run(null);
+                    new FindInDoors().run(null);
+                    link.sendToDoors();
+                }
+            });
+            final RwiNode account = (RwiNode) subpackage("bank").nodes().nextElement();
             String id = DTLAdapter.getElementID(account);
             System.out.println("Account has ID " + id);
-            link.synchronizeWithDoors();
-            SwingUtilities.invokeAndWait(new Runnable() {
+            IdeRun.command(new Runnable() {
+                public void run() {
+                    link.synchronizeWithDoors();
+                }
+            });
+            IdeRun.command(new Runnable() {
                 public void run() {
                     PackageWrapper bank = subpackage("bank");
                     // the package's diagram, where a find from DOORS shows the element: what
@@ -83,12 +93,19 @@ public class DoorsIdeTest {
             in.flush();
             for (int i = 0; i < 600 && shown.indexOf("Element found") < 0; i++)
                 Thread.sleep(100);
+            IdeRun.idle();
             link.stopServer();
             // Find in DOORS on the class the find selected in its diagram (what FindInDoors runs
             // behind its licence check, on the diagram's context)
-            IdeDiagram diagram = IdeAccess.getDiagramManager().getActiveDiagram();
-            link.findInDoors(new IdeContextDefault(((ModelTreeDiagramElement) diagram.findElement(account)).getModelTreeElement()));
-            Thread.sleep(1000);
+            IdeRun.command(new Runnable() {
+                public void run() {
+                    IdeDiagram diagram = IdeAccess.getDiagramManager().getActiveDiagram();
+                    link.findInDoors(new IdeContextDefault(((ModelTreeDiagramElement) diagram.findElement(account)).getModelTreeElement()));
+                }
+            });
+            // DOORS has filtered to the class
+            for (int i = 0; i < 600 && new String(java.nio.file.Files.readAllBytes(new File(args[1]).toPath())).indexOf("filtering on:") < 0; i++)
+                Thread.sleep(100);
         } finally {
             doors.destroy();
         }
@@ -108,14 +125,22 @@ public class DoorsIdeTest {
                         if (windows[j] instanceof JDialog && IdeRun.settled(windows[j])) {
                             JDialog d = (JDialog) windows[j];
                             Component[] in = d.getContentPane().getComponents();
-                            AbstractButton ok = button(d.getContentPane(), "OK");
-                            if (in.length > 0 && in[0] instanceof JOptionPane) {
-                                System.out.println("dialog " + d.getTitle() + ": " + ((JOptionPane) in[0]).getMessage());
-                                shown.append(((JOptionPane) in[0]).getMessage());
-                                d.dispose();
-                            } else if (ok != null) {
-                                System.out.println("dialog " + d.getTitle() + ": OK");
-                                ok.doClick();
+                            final AbstractButton ok = button(d.getContentPane(), "OK");
+                            try {
+                                if (in.length > 0 && in[0] instanceof JOptionPane) {
+                                    System.out.println("dialog " + d.getTitle() + ": " + ((JOptionPane) in[0]).getMessage());
+                                    shown.append(((JOptionPane) in[0]).getMessage());
+                                    IdeRun.close(d);
+                                } else if (ok != null) {
+                                    System.out.println("dialog " + d.getTitle() + ": OK");
+                                    SwingUtilities.invokeAndWait(new Runnable() {
+                                        public void run() {
+                                            ok.doClick();
+                                        }
+                                    });
+                                }
+                            } catch (Exception e) {
+                                e.printStackTrace(System.out);
                             }
                         }
                     try {

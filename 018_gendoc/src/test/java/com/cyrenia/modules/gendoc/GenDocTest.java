@@ -28,11 +28,21 @@ public class GenDocTest {
     public static void main(String[] args) throws Exception {
         IdeRun.startAndOpen(args[0]);
         closeDialogs();
-        new GenDoc(null).start();
-        generate(new String[] { "-format", "TXT", "-f", args[1] + "/report.txt" });
-        generate(new String[] { "-format", "RTF", "-d", args[1] + "/rtf" });
-        generate(new String[] { "-format", "HTML", "-d", args[1] + "/html" });
-        generate(new String[] { "-format", "pdf" });
+        final String out = args[1];
+        // the command and what it runs behind its licence check, on the command thread as its menu item runs it
+        IdeRun.command(new Runnable() {
+            public void run() {
+                new GenDoc(null).start();
+                try {
+                    generate(new String[] { "-format", "TXT", "-f", out + "/report.txt" });
+                    generate(new String[] { "-format", "RTF", "-d", out + "/rtf" });
+                    generate(new String[] { "-format", "HTML", "-d", out + "/html" });
+                    generate(new String[] { "-format", "pdf" });
+                } catch (Exception e) {
+                    throw new RuntimeException(e);
+                }
+            }
+        });
         System.exit(0);
     }
 
@@ -47,7 +57,11 @@ public class GenDocTest {
                             Component[] in = ((JDialog) windows[j]).getContentPane().getComponents();
                             System.out.println("dialog " + ((JDialog) windows[j]).getTitle() + ": "
                                 + (in.length > 0 && in[0] instanceof JOptionPane ? ((JOptionPane) in[0]).getMessage() : ""));
-                            windows[j].dispose();
+                            try {
+                                IdeRun.close(windows[j]);
+                            } catch (Exception e) {
+                                e.printStackTrace(System.out);
+                            }
                         }
                     try {
                         Thread.sleep(100);
