@@ -170,7 +170,7 @@ public class InspectorPagesTest {
         select(tabs, "Modules");
         ExplorerTest.expandAll(modules);
         ExplorerTest.popup(modules, "Custom Properties Page", "Activate");
-        Thread.sleep(1000);
+        IdeRun.idle();
 
         select(tabs, "Model");
         ExplorerTest.expandAll(model);
@@ -180,8 +180,8 @@ public class InspectorPagesTest {
         inspect(model, "pkg", "pkg");
 
         // the package's class diagram (what ensureDefaultDiagram runs behind the diagram licence
-        // check), opened in the diagram pane
-        SwingUtilities.invokeAndWait(new Runnable() {
+        // check), opened in the diagram pane, on the command thread as those commands run
+        IdeRun.command(new Runnable() {
             public void run() {
                 PackageWrapper pkg = (PackageWrapper) RwiModelAccess.getModel().rootPackages("$model").nextRwiPackage().subpackages().nextRwiPackage();
                 PackageWrapper.createDiagramIn("ClassDiagram", true, pkg.getModelPackage(), true);
@@ -195,7 +195,7 @@ public class InspectorPagesTest {
 
         select(tabs, "Modules");
         ExplorerTest.popup(modules, "Hide Custom Properties Page", "Run");
-        Thread.sleep(1000);
+        IdeRun.idle();
         select(tabs, "Model");
         inspect(model, "A", "A (hidden)");
         System.exit(0);

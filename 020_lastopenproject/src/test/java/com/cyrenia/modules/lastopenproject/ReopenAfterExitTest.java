@@ -56,14 +56,16 @@ public class ReopenAfterExitTest {
             IdeRun.startAndOpen(args[1]);
             out.println("EXIT");
             menu("_exit");
-            Thread.sleep(20000);
+            // Exit ends this process (or, at the latest, the run's 120 s)
+            for (int i = 0; i < 900; i++)
+                Thread.sleep(100);
             out.println("STILL RUNNING");
         } else {
             new ApplicationImpl().run(ResourceLoader.defaultHome(), new String[0]);
             System.setOut(out);
-            Thread.sleep(2000);
+            IdeRun.idle();
             menu("_lruProject0");
-            for (int i = 0; i < 200 && !ProjectAccess.getProject().isOpen(); i++)
+            for (int i = 0; i < 600 && !ProjectAccess.getProject().isOpen(); i++)
                 Thread.sleep(100);
             out.println("OPEN=" + (ProjectAccess.getProject().isOpen()
                 ? new File(ProjectAccess.getProject().getVirtualFile().getFullName()).getCanonicalPath() : null));

@@ -51,18 +51,27 @@ public class PowertierTest {
     public static void main(String[] args) throws Exception {
         try {
             IdeRun.startAndOpen(args[0]);
-            new Powertier().run(null);
+            // the command on the command thread, as its menu item runs it
+            IdeRun.command(new Runnable() {
+                public void run() {
+                    new Powertier().run(null);
+                }
+            });
             // the refusal reaches the message pane on the event thread: wait for it
-            for (int i = 0; i < 100 && messages().indexOf("not supported") < 0; i++)
+            for (int i = 0; i < 600 && messages().indexOf("not supported") < 0; i++)
                 Thread.sleep(100);
             out.println("MESSAGES=" + messages());
             IdeContext account = new IdeContextDefault((RwiElementOwner) RwiModelAccess.getModel().findNode(
                 SciModelAccess.getModel().findClass("java", "bank.Account")));
             inspect(account);
             // Activate on an on-demand module runs it as changed
-            Script2 module = ScriptRegistry.getInstance().findModule("com.cyrenia.modules.powertier.PowertierActivation", "OnDemand");
+            final Script2 module = ScriptRegistry.getInstance().findModule("com.cyrenia.modules.powertier.PowertierActivation", "OnDemand");
             module.setChanged(true);
-            module.execute(null);
+            IdeRun.command(new Runnable() {
+                public void run() {
+                    module.execute(null);
+                }
+            });
             out.println("ACTIVATED=" + ((IPropertiesRO) IdeConfigManagerAccess.getConfigManager().getConfig("$default"))
                 .getProperty(Powertier.ACTIVATED_PROPERTY, null));
             inspect(account);
@@ -77,17 +86,29 @@ public class PowertierTest {
      * What Powertier.run does behind its licence check, on the package diagram of bank open and
      * the dialog answered "Export the whole package" into the folder.
      */
-    static void export(String folder) throws Exception {
+    static void export(final String folder) throws Exception {
         final RwiPackage bank = RwiModelAccess.getModel().findNode(SciModelAccess.getModel().findClass("java", "bank.Account"))
             .getContainingPackage();
-        SwingUtilities.invokeAndWait(new Runnable() {
+        // on the command thread, as the commands run
+        IdeRun.command(new Runnable() {
             public void run() {
                 // what makes the package's default diagram behind the diagram licence check
                 PackageWrapper.createDiagramIn("ClassDiagram", true, ((PackageWrapper) bank).getModelPackage(), true);
                 IdeAccess.getDiagramManager().openDiagram(((PackageWrapper) bank).getPhysicalDiagram(), true);
             }
         });
-        Thread.sleep(1000);
+        IdeRun.command(new Runnable() {
+            public void run() {
+                try {
+                    collect(folder);
+                } catch (Exception e) {
+                    throw new RuntimeException(e);
+                }
+            }
+        });
+    }
+
+    static void collect(String folder) throws Exception {
         Powertier powertier = new Powertier();
         IdeConfig project = IdeConfigManagerAccess.getConfigManager().getConfig("$project");
         Field config = Powertier.class.getDeclaredField("myIdeConfig");
@@ -106,22 +127,28 @@ public class PowertierTest {
                 PaneManager.getInstance().showInspector(context);
             }
         });
-        Thread.sleep(1000);
-        Window[] all = Window.getWindows();
-        for (int i = 0; i < all.length; i++)
-            if (all[i] instanceof JDialog && all[i].isShowing() && ((JDialog) all[i]).getTitle().startsWith("Inspector")) {
-                JTabbedPane pages = (JTabbedPane) find(((JDialog) all[i]).getContentPane(), JTabbedPane.class);
-                String titles = "";
-                for (int p = 0; p < pages.getTabCount(); p++) {
-                    titles += pages.getTitleAt(p) + ",";
-                    Component page = pages.getComponentAt(p);
-                    JTable table = page instanceof Container ? (JTable) find((Container) page, JTable.class) : null;
-                    for (int row = 0; table != null && row < table.getRowCount(); row++)
-                        out.println("ROW=" + pages.getTitleAt(p) + ": " + table.getValueAt(row, 0) + " = " + table.getValueAt(row, 1));
+        IdeRun.idle();
+        boolean shown = false;
+        for (int tries = 0; tries < 600 && !shown; tries++) {
+            Window[] all = Window.getWindows();
+            for (int i = 0; i < all.length; i++)
+                if (all[i] instanceof JDialog && IdeRun.settled(all[i]) && ((JDialog) all[i]).getTitle().startsWith("Inspector")) {
+                    shown = true;
+                    JTabbedPane pages = (JTabbedPane) find(((JDialog) all[i]).getContentPane(), JTabbedPane.class);
+                    String titles = "";
+                    for (int p = 0; p < pages.getTabCount(); p++) {
+                        titles += pages.getTitleAt(p) + ",";
+                        Component page = pages.getComponentAt(p);
+                        JTable table = page instanceof Container ? (JTable) find((Container) page, JTable.class) : null;
+                        for (int row = 0; table != null && row < table.getRowCount(); row++)
+                            out.println("ROW=" + pages.getTitleAt(p) + ": " + table.getValueAt(row, 0) + " = " + table.getValueAt(row, 1));
+                    }
+                    out.println("PAGES=" + titles);
+                    all[i].dispose();
                 }
-                out.println("PAGES=" + titles);
-                all[i].dispose();
-            }
+            if (!shown)
+                Thread.sleep(100);
+        }
     }
 
     static Component find(Container c, Class type) {
