@@ -48,9 +48,10 @@ public class PrintDiagramTest {
 
     static void run(String[] args) throws Exception {
         IdeRun.startAndOpen(args[0]);
-        // the opened project's windows finish activating before the diagram opens
-        Thread.sleep(1500);
-        SwingUtilities.invokeAndWait(new Runnable() {
+        // the opened project's windows finish activating before the diagram opens, as its
+        // command opens it: on the command thread
+        IdeRun.idle();
+        IdeRun.command(new Runnable() {
             public void run() {
                 PackageWrapper bank = PackageDiagramTest.subpackage("bank");
                 PackageWrapper.createDiagramIn("ClassDiagram", true, bank.getModelPackage(), true);
@@ -58,7 +59,6 @@ public class PrintDiagramTest {
                 shown = IdeAccess.getDiagramManager().openDiagram(diagram, true);
             }
         });
-        Thread.sleep(2000);
         PrintActions actions = GlobalActionsAddin.printActions;
         System.out.println("Print Diagram enabled: " + actions.printDiagramAction.isEnabled()
             + ", shown: " + actions.printDiagramAction.isVisible() + "; Print File shown: " + actions.printFileAction.isVisible());
@@ -72,26 +72,26 @@ public class PrintDiagramTest {
                 System.out.println("preview page inked: " + inked(shot));
             }
         });
-        // File > Print Diagram on the active diagram: it paginates and shows the print dialog
+        // File > Print Diagram on the active diagram, selected on the event thread (its command runs
+        // on the command thread): it paginates and shows the print dialog
         final ActionBase printDiagram = actions.printDiagramAction;
-        Thread action = new Thread() {
+        SwingUtilities.invokeAndWait(new Runnable() {
             public void run() {
                 printDiagram.dispatchActionSelectionEvent(new ActionSelectionEvent(this, printDiagram));
             }
-        };
-        action.start();
+        });
         System.out.println("print dialog: " + closeDialog());
-        action.join(10000);
-        // the same job as the action, with its pages kept here
+        IdeRun.idle();
+        // the same job as the action, with its pages kept here, on the command thread as well
         final DiagramPrintJob job = new DiagramPrintJob();
-        action = new Thread() {
-            public void run() {
+        TaskScheduler.getInstance().execute(new AbstractCommand() {
+            public Object execute() {
                 job.handleDiagrams(new RwiDiagram[] { diagram }, false);
+                return null;
             }
-        };
-        action.start();
+        });
         closeDialog();
-        action.join(10000);
+        IdeRun.idle();
         System.out.println("pages: " + job.getNumberOfPages());
         BufferedImage page = page((int) job.pageFormat.getWidth(), (int) job.pageFormat.getHeight());
         System.out.println("first page: " + job.print(page.getGraphics(), job.pageFormat, 0));
@@ -128,20 +128,21 @@ public class PrintDiagramTest {
     }
 
     /** Waits for the print dialog and closes it as cancelled; whether it showed. */
-    static boolean closeDialog() throws InterruptedException {
-        for (int i = 0; i < 100 && dialog() == null; i++)
+    static boolean closeDialog() throws Exception {
+        for (int i = 0; i < 600 && dialog() == null; i++)
             Thread.sleep(100);
         Window dialog = dialog();
         if (dialog == null)
             return false;
-        dialog.dispose();
+        IdeRun.close(dialog);
         return true;
     }
 
+    /** The dialog showing, other than the About box the IDE shows at start. */
     static Window dialog() {
         Window[] windows = Window.getWindows();
         for (int i = 0; i < windows.length; i++)
-            if (windows[i] instanceof java.awt.Dialog && IdeRun.settled(windows[i]))
+            if (windows[i] instanceof java.awt.Dialog && !"About".equals(((java.awt.Dialog) windows[i]).getTitle()) && IdeRun.settled(windows[i]))
                 return windows[i];
         return null;
     }

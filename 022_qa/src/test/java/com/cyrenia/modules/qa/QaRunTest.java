@@ -28,22 +28,27 @@ import org.junit.Test;
 public class QaRunTest {
 
     /** In the IDE's JVM: args are the project and the output folder. */
-    public static void main(String[] args) throws Exception {
+    public static void main(final String[] args) throws Exception {
         IdeRun.startAndOpen(args[0]);
-        PrintStream out = System.out;
+        final PrintStream out = System.out;
         try {
-            if (QA.ideMgr == null)
-                new QA().autorun();
-            // QA's start-up sends the standard streams to its message pane; the command line prints
-            System.setOut(out);
-            System.setErr(out);
-            QA qa = new QA();
-            script(qa, new String[] { "-audit", "out:" + args[1] + "/refused" }, args[0]);
-            script(qa, new String[] { "-metrics" }, args[0]);
-            script(qa, new String[] { "-fmt:xml" }, args[0]);
-            script(qa, new String[] { "-pkg", "none.such" }, args[0]);
-            script(qa, new String[] { "-cls", "shop.None" }, args[0]);
-            script(qa, new String[] { "-pkg", "shop" }, args[0]);
+            final QA qa = new QA();
+            // the script runs on the command thread, as the IDE runs a script
+            IdeRun.command(new Runnable() {
+                public void run() {
+                    if (QA.ideMgr == null)
+                        new QA().autorun();
+                    // QA's start-up sends the standard streams to its message pane; the command line prints
+                    System.setOut(out);
+                    System.setErr(out);
+                    script(qa, new String[] { "-audit", "out:" + args[1] + "/refused" }, args[0]);
+                    script(qa, new String[] { "-metrics" }, args[0]);
+                    script(qa, new String[] { "-fmt:xml" }, args[0]);
+                    script(qa, new String[] { "-pkg", "none.such" }, args[0]);
+                    script(qa, new String[] { "-cls", "shop.None" }, args[0]);
+                    script(qa, new String[] { "-pkg", "shop" }, args[0]);
+                }
+            });
 
             // the GUI: behind the licence check of Tools > Audit / Metrics
             // (AuditListener, MetricsListener) the dialog opens on the whole project and Start
@@ -51,31 +56,44 @@ public class QaRunTest {
             gui(qa, true);
             gui(qa, false);
 
-            // what QA.run does after the licence check, for the whole project
-            PluginLoader loader = new PluginLoader();
-            loader.loadPlugins("audit");
-            loader.loadPlugins("metrics");
-            ChosenNodes.keep(new com.cyrenia.openapi.sci.SciObject[] { null });
-            Audit.holders.chooseAll(true);
-            Audit.processProc();
-            TblAuditResults audit = new TblAuditResults();
-            audit.sortBy(1, true);
-            DlgExportTable.runGuiless(audit, args[1] + "/audit.txt", DlgExportTable.FMT_SEP_TABS);
-            DlgExportTable.runGuiless(audit, args[1] + "/audit.html", DlgExportTable.FMT_GEN_HTML);
-
-            Metrics.holders.adapt();
-            Metrics.processProc();
-            TblMetricsResults metrics = new TblMetricsResults();
-            metrics.keepChosenHolders();
-            metrics.sortBy(0, true);
-            metrics.expandAll(metrics.getTreeTableModel().getRoot());
-            DlgExportTable.runGuiless(metrics, args[1] + "/metrics.txt", DlgExportTable.FMT_SEP_TABS);
-            DlgExportTable.runGuiless(metrics, args[1] + "/metrics.html", DlgExportTable.FMT_GEN_HTML);
+            // what QA.run does after the licence check, for the whole project, on the command thread
+            IdeRun.command(new Runnable() {
+                public void run() {
+                    try {
+                        runAll(args[1]);
+                    } catch (Exception e) {
+                        throw new RuntimeException(e);
+                    }
+                }
+            });
         } catch (Throwable t) {
             t.printStackTrace(System.out);
         }
         System.out.println("end");
         System.exit(0);
+    }
+
+    /** What QA.run does after the licence check, for the whole project: audit and metrics exported into folder. */
+    static void runAll(String folder) throws Exception {
+        PluginLoader loader = new PluginLoader();
+        loader.loadPlugins("audit");
+        loader.loadPlugins("metrics");
+        ChosenNodes.keep(new com.cyrenia.openapi.sci.SciObject[] { null });
+        Audit.holders.chooseAll(true);
+        Audit.processProc();
+        TblAuditResults audit = new TblAuditResults();
+        audit.sortBy(1, true);
+        DlgExportTable.runGuiless(audit, folder + "/audit.txt", DlgExportTable.FMT_SEP_TABS);
+        DlgExportTable.runGuiless(audit, folder + "/audit.html", DlgExportTable.FMT_GEN_HTML);
+
+        Metrics.holders.adapt();
+        Metrics.processProc();
+        TblMetricsResults metrics = new TblMetricsResults();
+        metrics.keepChosenHolders();
+        metrics.sortBy(0, true);
+        metrics.expandAll(metrics.getTreeTableModel().getRoot());
+        DlgExportTable.runGuiless(metrics, folder + "/metrics.txt", DlgExportTable.FMT_SEP_TABS);
+        DlgExportTable.runGuiless(metrics, folder + "/metrics.html", DlgExportTable.FMT_GEN_HTML);
     }
 
     /**
@@ -104,12 +122,12 @@ public class QaRunTest {
                     }
             }
         });
-        for (int i = 0; i < 300 && (audit ? Audit.tblResults : Metrics.tblResults) == null; i++)
+        for (int i = 0; i < 600 && (audit ? Audit.tblResults : Metrics.tblResults) == null; i++)
             Thread.sleep(100);
         final JTable table = audit ? (JTable) Audit.tblResults : (JTable) Metrics.tblResults;
         final StringBuffer rows = new StringBuffer();
         // the metric values come in after the table is up: read until a class has its values
-        for (int i = 0; i < 300 && (i == 0 || !audit && rows.indexOf("| 9 |") < 0); i++) {
+        for (int i = 0; i < 600 && (i == 0 || !audit && rows.indexOf("| 9 |") < 0); i++) {
             Thread.sleep(i == 0 ? 0 : 100);
             rows.setLength(0);
             SwingUtilities.invokeAndWait(new Runnable() {
