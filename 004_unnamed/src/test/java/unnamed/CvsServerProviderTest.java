@@ -183,11 +183,36 @@ public class CvsServerProviderTest {
             return s.trim();
         }
 
-        /** Runs a query of the version control menu as its item does and waits for its thread. */
-        static void query(String text) throws Exception {
-            QueryManager.getInstance().parseQuery(text, new Class[] {CommandContext.class})
-                .execute(new CommandQueryContext(null, null));
-            Thread.sleep(6000);
+        /**
+         * Runs a query of the version control menu as its item does, on the command thread, and
+         * waits (at most 90 s) until the IDE is idle and the query's threads have ended.
+         */
+        static void query(final String text) throws Exception {
+            IdeRun.command(new Runnable() {
+                public void run() {
+                    try {
+                        QueryManager.getInstance().parseQuery(text, new Class[] {CommandContext.class})
+                            .execute(new CommandQueryContext(null, null));
+                    } catch (Exception e) {
+                        throw new RuntimeException(e);
+                    }
+                }
+            });
+            for (int i = 0; i < 900 && running(); i++)
+                Thread.sleep(100);
+            IdeRun.idle();
+        }
+
+        /** Whether a thread the version control's queries started is running. */
+        static boolean running() {
+            java.util.Iterator stacks = Thread.getAllStackTraces().values().iterator();
+            while (stacks.hasNext()) {
+                StackTraceElement[] stack = (StackTraceElement[]) stacks.next();
+                for (int i = 0; i < stack.length; i++)
+                    if (stack[i].getClassName().startsWith("unnamed.VcsCommandQuery"))
+                        return true;
+            }
+            return false;
         }
 
         static String read(String name) throws Exception {
@@ -226,7 +251,18 @@ public class CvsServerProviderTest {
                     }
                 }
             });
-            Thread.sleep(1500);
+            // the dialog answered: it goes, or the one its button opened shows
+            for (int i = 0; i < 600 && d.isShowing() && !other(d); i++)
+                Thread.sleep(100);
+        }
+
+        /** Whether a dialog other than d (and the About box) shows. */
+        static boolean other(JDialog d) {
+            Window[] ws = Window.getWindows();
+            for (int i = 0; i < ws.length; i++)
+                if (ws[i] != d && ws[i] instanceof JDialog && ws[i].isShowing() && !"About".equals(((JDialog) ws[i]).getTitle()))
+                    return true;
+            return false;
         }
 
         static String text(Container c) {
