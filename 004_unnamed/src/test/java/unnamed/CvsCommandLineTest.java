@@ -52,6 +52,8 @@ public class CvsCommandLineTest {
         public static void main(String[] args) throws Exception {
             try {
                 IdeRun.startAndOpen(args[0]);
+                // what follows reads what the IDE made of the project: once it is done
+                IdeRun.idle();
                 run(new File(args[1]));
             } catch (Throwable t) {
                 t.printStackTrace(System.out);

@@ -36,6 +36,8 @@ public class VcsLicenceRefusalTest {
         public static void main(String[] args) throws Exception {
             try {
                 IdeRun.startAndOpen(args[0]);
+                // what follows reads what the IDE made of the project: once it is done
+                IdeRun.idle();
                 VcsManager vcs = (VcsManager) SourceControlSettings.getInstance();
                 System.out.println("enabled in options: " + vcs.getPreferences().getString("srccontrol.enabled", "false"));
                 System.out.println("valid " + vcs.isValid() + ", active " + vcs.isActive() + ", commands " + vcs.getChildren().hasMoreElements());

@@ -64,6 +64,8 @@ public class BeansModuleTest {
         public static void main(String[] args) throws Exception {
             try {
                 IdeRun.startAndOpen(args[0]);
+                // what follows reads what the IDE made of the project: once it is done
+                IdeRun.idle();
                 ActionItem java = (ActionItem) ActionConfigAccess.getActionConfigManager().getAction("_recognizeJavaBeans");
                 ActionItem cpp = (ActionItem) ActionConfigAccess.getActionConfigManager().getAction("_recognizeCPPProperties");
                 System.out.println("Recognize JavaBeans: checked " + java.isChecked() + ", hidden " + java.isHidden()
