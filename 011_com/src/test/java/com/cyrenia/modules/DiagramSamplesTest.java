@@ -87,8 +87,11 @@ public class DiagramSamplesTest {
 
     static final PrintStream out = System.out;
 
-    /** Selects the action as its menu item does. */
-    static void select(String name) throws Exception {
+    /**
+     * Selects the action as its menu item does and waits (at most 60 s) until the IDE is idle and
+     * the default message page has a new line holding done.
+     */
+    static void select(String name, final String done) throws Exception {
         ActionBase found = null;
         for (Enumeration e = ActionGroupRegistry.toolsModulesGroup.actions(); e.hasMoreElements();) {
             ActionBase item = (ActionBase) e.nextElement();
@@ -102,7 +105,19 @@ public class DiagramSamplesTest {
                 item.dispatchActionSelectionEvent(new ActionSelectionEvent(item, item));
             }
         });
-        IdeRun.idle();
+        final boolean[] ended = new boolean[1];
+        for (int i = 0; i < 600 && !ended[0]; i++) {
+            IdeRun.idle();
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    ListModel lines = ((MessageSystem) IdeMessageManagerAccess.getMessageManager().getDefaultPage()).list.getModel();
+                    for (int k = seen; k < lines.getSize(); k++)
+                        ended[0] |= String.valueOf(lines.getElementAt(k)).indexOf(done) >= 0;
+                }
+            });
+            if (!ended[0])
+                Thread.sleep(100);
+        }
     }
 
     /** The first component of the type (and button text) inside c. */
@@ -265,14 +280,14 @@ public class DiagramSamplesTest {
             }
         });
         out.println("ACTIVE " + AwsAccess.getAwsManager().getActiveAwsSite().getName() + " " + IdeAccess.getDiagramManager().getActiveDiagram().getRwiDiagram().getProperty("$name"));
-        select("Insert Tags");
+        select("Insert Tags", "InsertTags module: finished");
         messages();
         IdeRun.command(new Runnable() {
             public void run() {
                 IdeAccess.getIdeManager().saveAll();
             }
         });
-        select("Show Inheritance");
+        select("Show Inheritance", "ShowInheritanceTree module: finished");
         messages();
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run() {
@@ -283,7 +298,7 @@ public class DiagramSamplesTest {
                     printTrees(all[i]);
             }
         });
-        select("Compare Dependencies");
+        select("Compare Dependencies", "Unspecified dependency link");
         messages();
     }
 }
