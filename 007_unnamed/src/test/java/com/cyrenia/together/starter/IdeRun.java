@@ -77,7 +77,8 @@ public class IdeRun {
 
     /**
      * Runs mainClass with args on home in a JVM of its own (output to out.txt beside home),
-     * asserts that it ended within 120 s and gives back its output.
+     * asserts that it ended within 120 s and gives back its output (without ProgressPanel's
+     * "canceled" lines).
      */
     public static String run(File home, String mainClass, String[] args) throws Exception {
         File log = new File(home.getParentFile(), "out.txt");
@@ -95,7 +96,9 @@ public class IdeRun {
         boolean ended = process.waitFor(120, TimeUnit.SECONDS);
         if (!ended) new ProcessBuilder("jstack", "" + process.pid()).redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.appendTo(log)).start().waitFor();
         process.destroyForcibly();
-        String text = new String(Files.readAllBytes(log.toPath()));
+        // less the lines the progress panel prints whenever a progress ends, at any moment
+        // between the lines a test prints
+        String text = new String(Files.readAllBytes(log.toPath())).replaceAll("(?m)^canceled [0-9]+\n", "");
         assertTrue("the IDE did not end: " + text, ended);
         lastExitValue = process.exitValue();
         return text;
