@@ -87,8 +87,11 @@ public class DiagramSamplesTest {
 
     static final PrintStream out = System.out;
 
-    /** Selects the action as its menu item does. */
-    static void select(String name) throws Exception {
+    /**
+     * Selects the action as its menu item does and waits (at most 60 s) until the IDE is idle and
+     * the default message page has a new line holding done.
+     */
+    static void select(String name, final String done) throws Exception {
         ActionBase found = null;
         for (Enumeration e = ActionGroupRegistry.toolsModulesGroup.actions(); e.hasMoreElements();) {
             ActionBase item = (ActionBase) e.nextElement();
@@ -102,7 +105,19 @@ public class DiagramSamplesTest {
                 item.dispatchActionSelectionEvent(new ActionSelectionEvent(item, item));
             }
         });
-        Thread.sleep(5000);
+        final boolean[] ended = new boolean[1];
+        for (int i = 0; i < 600 && !ended[0]; i++) {
+            IdeRun.idle();
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    ListModel lines = ((MessageSystem) IdeMessageManagerAccess.getMessageManager().getDefaultPage()).list.getModel();
+                    for (int k = seen; k < lines.getSize(); k++)
+                        ended[0] |= String.valueOf(lines.getElementAt(k)).indexOf(done) >= 0;
+                }
+            });
+            if (!ended[0])
+                Thread.sleep(100);
+        }
     }
 
     /** The first component of the type (and button text) inside c. */
@@ -161,8 +176,8 @@ public class DiagramSamplesTest {
                         JButton ok = (JButton) find(d, JButton.class, "OK");
                         if (ok != null)
                             ok.doClick();
-                        else
-                            d.dispose();
+                        else if (d.isShowing())
+                            d.setVisible(false); // the thread that shows it disposes it
                     }
                 });
             }
@@ -246,9 +261,10 @@ public class DiagramSamplesTest {
     static void run(String[] args) throws Exception {
         answerDialogs();
         IdeRun.startAndOpen(args[0]);
-        Thread.sleep(2000);
+        IdeRun.idle();
         final IdeDiagram[] shown = new IdeDiagram[1];
-        SwingUtilities.invokeAndWait(new Runnable() {
+        // as the commands that make, save and open diagrams run: on the command thread
+        IdeRun.command(new Runnable() {
             public void run() {
                 String[] names = {"shop", "util"};
                 for (int i = 0; i < names.length; i++)
@@ -257,7 +273,6 @@ public class DiagramSamplesTest {
                 shown[0] = IdeAccess.getDiagramManager().openDiagram(subpackage("shop").getPhysicalDiagram(), true);
             }
         });
-        Thread.sleep(3000);
         // a click on the diagram makes its pane the active one
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run() {
@@ -265,14 +280,14 @@ public class DiagramSamplesTest {
             }
         });
         out.println("ACTIVE " + AwsAccess.getAwsManager().getActiveAwsSite().getName() + " " + IdeAccess.getDiagramManager().getActiveDiagram().getRwiDiagram().getProperty("$name"));
-        select("Insert Tags");
+        select("Insert Tags", "InsertTags module: finished");
         messages();
-        SwingUtilities.invokeAndWait(new Runnable() {
+        IdeRun.command(new Runnable() {
             public void run() {
                 IdeAccess.getIdeManager().saveAll();
             }
         });
-        select("Show Inheritance");
+        select("Show Inheritance", "ShowInheritanceTree module: finished");
         messages();
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run() {
@@ -283,7 +298,7 @@ public class DiagramSamplesTest {
                     printTrees(all[i]);
             }
         });
-        select("Compare Dependencies");
+        select("Compare Dependencies", "Unspecified dependency link");
         messages();
     }
 }

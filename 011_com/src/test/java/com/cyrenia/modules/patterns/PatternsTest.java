@@ -38,12 +38,12 @@ public class PatternsTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
-    /** In the IDE's JVM: applies the patterns as the pattern dialog does (one command each), saves. */
+    /** In the IDE's JVM: applies the patterns as the pattern dialog does (one command each, on the command thread), saves. */
     public static void main(String[] args) throws Exception {
         try {
             IdeRun.startAndOpen(args[0]);
             final RwiPackage bank = RwiModelAccess.getModel().findPackage(SciModelAccess.getModel().findPackage("bank"));
-            IdeAccess.getIdeManager().addCommandAndWait(new Runnable() {
+            IdeRun.command(new Runnable() {
                 public void run() {
                     bank.createNodeByPattern("java", "GoF/Singleton");
                 }
@@ -57,7 +57,7 @@ public class PatternsTest {
             // pattern Property with the user's name and type, a Default Association link
             final RwiNode account = (RwiNode) RwiModelAccess.getModel().findNode(SciModelAccess.getModel().findClass("java", "bank.Account"));
             final RwiNode customer = (RwiNode) RwiModelAccess.getModel().findNode(SciModelAccess.getModel().findClass("java", "bank.Customer"));
-            IdeAccess.getIdeManager().addCommandAndWait(new Runnable() {
+            IdeRun.command(new Runnable() {
                 public void run() {
                     RwiPackage shop = (RwiPackage) RwiModelAccess.getModel().findPackage(SciModelAccess.getModel().findPackage("shop"));
                     shop.createNodeByPattern("java", "GoF/Adapter");
@@ -73,7 +73,11 @@ public class PatternsTest {
                     System.out.println("association " + account.createOutgoingLinkByPattern("Default Association", customer));
                 }
             });
-            IdeAccess.getIdeManager().saveAll();
+            IdeRun.command(new Runnable() {
+                public void run() {
+                    IdeAccess.getIdeManager().saveAll();
+                }
+            });
         } catch (Throwable t) {
             t.printStackTrace(System.out);
         }
@@ -84,8 +88,8 @@ public class PatternsTest {
      * Applies the pattern to the class, with the one property value given as the user types it in
      * the pattern dialog, printing what prepare and canApply answer.
      */
-    static void apply(final String name, final String className, final String key, final String value) {
-        IdeAccess.getIdeManager().addCommandAndWait(new Runnable() {
+    static void apply(final String name, final String className, final String key, final String value) throws Exception {
+        IdeRun.command(new Runnable() {
             public void run() {
                 SciPattern p = SciModelAccess.getModel().getPatternManager().findPattern("java", "class", name);
                 SciClass c = SciModelAccess.getModel().findClass("java", className);
