@@ -1071,6 +1071,9 @@ public class ClassDeclaration extends TypeDeclaration3 implements AskJavaClass, 
     SymbolCache smap = (SymbolCache) getCache();
     if (smap != null)
       smap.renameClass(oldName, getFQName());
+    // the constructors take the new name (MethodDeclaration.afterUpdateParent)
+    for (Enumeration e = getMethods(); e.hasMoreElements();)
+      ((MethodDeclaration) e.nextElement()).afterUpdateParent(null);
   }
 
   public void setOuterScope(Scope outer)

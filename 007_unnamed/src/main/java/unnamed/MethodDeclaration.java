@@ -376,7 +376,7 @@ public class MethodDeclaration extends AskMethod2 implements MethodSymbol
 
 	public void afterUpdateParent(Object parent)
 	{
-		if (Modifiers.isConstructor(flags))
+		if (Modifiers.isConstructor(getModifiers()))
 			setName(getOuterScope().getName());
 	}
 

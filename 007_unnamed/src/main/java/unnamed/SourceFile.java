@@ -208,15 +208,13 @@ public class SourceFile extends AbstractSourceFile implements AskFile {
 
   public AskImport[] getImportArray() {
     ObjectStack stack = new ObjectStack();
-    ParseNode first_to_check = ( (AbstractNode)this). tokens.getFirst();
+    // the first import may be the file's first node (no package clause)
+    ParseNode first_to_check = ( (AbstractNode)this). tokens.findFirst( IMPORT_NODE );
 
-    while (true) {
+    while (first_to_check != null) {
+      stack.push( first_to_check );
       first_to_check = ((AbstractNode)this). tokens.findNext( first_to_check,
                                              IMPORT_NODE );
-      if (first_to_check != null)
-        stack.push( first_to_check );
-      else
-        break;
     }
 
     // Entries come out in the order that ObjectStack.copyTo produces. An empty file gives an empty

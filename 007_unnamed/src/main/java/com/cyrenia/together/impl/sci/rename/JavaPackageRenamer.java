@@ -87,13 +87,13 @@ public class JavaPackageRenamer implements Renamer {
       Enumeration imports = ((AskFile)symbol).getImports();
       while (imports.hasMoreElements()) {
         AskImport impString = (AskImport) imports.nextElement();
-        String importName = impString.getImportName();
+        String importName = impString.getImportText();
         // The trailing dot means old package "a.b" matches "a.b.C" but not "a.bc.C".
         if (importName.startsWith(myOldPackageName + ".")) {
           if (((SourceFile2)symbol).getFile2().isWritable())
             if (myNewPackageName != null) {
               // Example: old "a.b", new "x.y", import "a.b.C" becomes "x.y.C".
-              impString.setImportName(myNewPackageName + importName.substring(myOldPackageName.length()));
+              impString.setImportText(myNewPackageName + importName.substring(myOldPackageName.length()));
               Util.markModifiedRecursively(Factory.createFile((SourceFile2) symbol));
             }
             else {

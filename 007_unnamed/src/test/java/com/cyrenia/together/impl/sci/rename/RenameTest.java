@@ -11,8 +11,12 @@ import com.cyrenia.openapi.sci.SciContainer;
 import com.cyrenia.openapi.sci.SciModelAccess;
 import com.cyrenia.together.starter.IdeRun;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
+
+import javax.tools.JavaCompiler;
+import javax.tools.ToolProvider;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -21,12 +25,13 @@ import org.junit.rules.TemporaryFolder;
 /**
  * Renaming a class and then its package through the real IDE on a project of its own (each as a
  * command of the IDE, as the inspector and explorer rename): the class's file takes its new name,
- * its declaration and the declarations that name it follow (field, return and parameter types), as
- * do the names in method bodies and field initializers (new, a local variable's type, a cast, a
- * constant's class; not a string literal); the package's folder and the package clauses of its files
- * follow the package; a file of the default package pasted into the package gets its package clause
- * ahead of its imports and loses its import of the package's class. A parsed method deleted through
- * the RWI model (as the inspector's Delete) leaves its file.
+ * its declaration, its constructors and the declarations that name it follow (field, return and
+ * parameter types), as do the names in method bodies and field initializers (new, a local
+ * variable's type, a cast, a constant's class; not a string literal); the package's folder and the
+ * package clauses of its files follow the package, as do its importers' imports (a class's and on
+ * demand), and the written source compiles; a file of the default package pasted into the package
+ * gets its package clause ahead of its imports and loses its import of the package's class. A
+ * parsed method deleted through the RWI model (as the inspector's Delete) leaves its file.
  */
 public class RenameTest {
 
@@ -79,7 +84,12 @@ public class RenameTest {
         File dir = folder.getRoot();
         File home = IdeRun.copyHome(dir);
         File tpr = IdeRun.writeProject(dir, new String[] {
-            "bank/Account.java", "package bank;\n\npublic class Account {\n    static final int MAX = 9;\n}\n",
+            "bank/Account.java", "package bank;\n\npublic class Account {\n    static final int MAX = 9;\n"
+                + "    public Account() {\n    }\n    Account(int max) {\n        this();\n    }\n}\n",
+            "bank/Vault.java", "package bank;\n\npublic class Vault {\n}\n",
+            "app/Clerk.java", "package app;\n\nimport bank.Account;\nimport bank.Vault;\n\n"
+                + "public class Clerk {\n    Account a = new Account();\n    Vault v;\n}\n",
+            "Main.java", "import bank.*;\n\npublic class Main {\n    Account a;\n}\n",
             "bank/Customer.java", "package bank;\n\npublic class Customer {\n    private Account account;\n"
                 + "    private Account spare = new Account();\n    static int max = Account.MAX;\n"
                 + "    public void close() {\n    }\n"
@@ -93,7 +103,8 @@ public class RenameTest {
 
         File money = new File(dir, "src/money");
         assertFalse(new File(dir, "src/bank").exists());
-        assertEquals("package money;\n\npublic class Ledger {\n    static final int MAX = 9;\n}\n", read(new File(money, "Ledger.java")));
+        assertEquals("package money;\n\npublic class Ledger {\n    static final int MAX = 9;\n"
+            + "    public Ledger() {\n    }\n    Ledger(int max) {\n        this();\n    }\n}\n", read(new File(money, "Ledger.java")));
         assertEquals("package money;\n\npublic class Customer {\n    private Ledger account;\n"
             + "    private Ledger spare = new Ledger();\n    static int max = Ledger.MAX;\n"
             + "    public Ledger getAccount() { return account; }\n"
@@ -105,5 +116,16 @@ public class RenameTest {
         assertTrue(teller, teller.startsWith("package money;") && teller.contains("import java.util.Vector;"));
         // and the import of its new package's class goes
         assertTrue(teller, teller.indexOf("import bank.Account;") < 0 && teller.indexOf("Account") < 0);
+        // the importers of the renamed class and package follow both, and the whole source compiles
+        String clerk = read(new File(dir, "src/app/Clerk.java"));
+        assertTrue(clerk, clerk.contains("import money.Ledger;\nimport money.Vault;\n") && clerk.contains("Ledger a = new Ledger();"));
+        String main = read(new File(dir, "src/Main.java"));
+        assertTrue(main, main.startsWith("import money.*;\n") && main.contains("    Ledger a;\n"));
+        JavaCompiler javac = ToolProvider.getSystemJavaCompiler();
+        ByteArrayOutputStream errors = new ByteArrayOutputStream();
+        int result = javac.run(null, null, errors, new String[] { "-d", new File(dir, "classes").getPath(),
+            new File(money, "Ledger.java").getPath(), new File(money, "Vault.java").getPath(), new File(money, "Customer.java").getPath(),
+            new File(money, "Teller.java").getPath(), new File(dir, "src/app/Clerk.java").getPath(), new File(dir, "src/Main.java").getPath() });
+        assertEquals(errors.toString(), 0, result);
     }
 }
