@@ -347,6 +347,11 @@ public abstract class AbstractSourceFile extends Scope implements EditableSource
         return symbols.elements();
     }
 
+    /** True when the file declares nothing (SourceFile2's meaning; ParseNode's is a node without text). */
+    public boolean isEmpty() {
+        return !getSymbols().hasMoreElements();
+    }
+
     /** Puts a symbol node next to the anchor, or at the end of the file without one. */
     public void insertSymbol(Flaggable anchor, boolean before, ParseNode symbol) {
         if (anchor == null) {

@@ -1,0 +1,102 @@
+package unnamed;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.cyrenia.openapi.ide.IdeAccess;
+import com.cyrenia.openapi.ide.diagram.IdeDiagram;
+import com.cyrenia.together.impl.gdi.gde.Diagram;
+import com.cyrenia.together.impl.gdi.gde.DiagramNode;
+import com.cyrenia.together.service.command.UndoNormalCommand;
+import com.cyrenia.together.starter.IdeRun;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import javax.swing.SwingUtilities;
+
+import org.junit.Test;
+
+/**
+ * Deleting a class on its package's class diagram through the real IDE: the class is clicked on the
+ * diagram and Delete runs as its menu item runs it (the diagram pane's deleter, as a command); the
+ * class's own file goes from the disk, the other class's file stays.
+ */
+public class DeleteClassTest {
+
+    static IdeDiagram shown;
+    static volatile boolean deleted;
+
+    /** In the IDE's JVM: args[0] is the project; deletes Circle on geo's diagram. */
+    public static void main(String[] args) throws Exception {
+        IdeRun.startAndOpen(args[0]);
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                PackageWrapper geo = PackageDiagramTest.subpackage("geo");
+                // what ensureDefaultDiagram runs behind its licence check (createDiagramChecked)
+                PackageWrapper.createDiagramIn("ClassDiagram", true, geo.getModelPackage(), true);
+                shown = IdeAccess.getDiagramManager().openDiagram(geo.getPhysicalDiagram(), true);
+            }
+        });
+        // Circle's name is clicked on the diagram once it shows there (and till it is selected)
+        final boolean[] clicked = new boolean[1];
+        for (int i = 0; i < 600 && !clicked[0]; i++) {
+            Thread.sleep(100);
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    Diagram drawing = PackageDiagramTest.gdiDiagram(shown);
+                    for (DiagramNode n = (DiagramNode) drawing.getFirstChild(); n != null; n = (DiagramNode) n.getNextSibling())
+                        if ("Circle".equals(PackageDiagramTest.label(n))) {
+                            java.awt.Rectangle r = n.getItem().bounds();
+                            PackageDiagramTest.mouse(drawing, java.awt.event.MouseEvent.MOUSE_PRESSED, r.x + r.width / 2, r.y + 8);
+                            PackageDiagramTest.mouse(drawing, java.awt.event.MouseEvent.MOUSE_RELEASED, r.x + r.width / 2, r.y + 8);
+                            clicked[0] = drawing.getManager().isSelected(n.getItem());
+                        }
+                }
+            });
+        }
+        // the Delete action takes the selection's name once the pane's deleter has seen it
+        final String[] name = new String[1];
+        for (int i = 0; i < 600 && !"Delete Circle".equals(name[0]); i++) {
+            Thread.sleep(100);
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    name[0] = ((DiagramTabs) IdeAccess.getDiagramManager()).getDeletePresentationString();
+                }
+            });
+        }
+        System.out.println("delete: " + name[0]);
+        // Edit > Delete: DeleteActionHandler runs the deleter registered for the diagram pane as a command
+        TaskScheduler.getInstance().execute(new UndoNormalCommand() {
+            public Object execute() {
+                ((DiagramTabs) IdeAccess.getDiagramManager()).delete();
+                IdeAccess.getIdeManager().saveAll();
+                deleted = true;
+                return null;
+            }
+
+            public String getName() {
+                return "Delete";
+            }
+        });
+        for (int i = 0; i < 1200 && !deleted; i++)
+            Thread.sleep(100);
+        File circle = new File(new File(args[0]).getParentFile(), "src/geo/Circle.java");
+        System.out.println("Circle.java " + (circle.exists() ? "stays: " + new String(Files.readAllBytes(circle.toPath())) : "is gone"));
+        System.exit(0);
+    }
+
+    @Test(timeout = 200000)
+    public void deletedClassFileIsGone() throws Exception {
+        File dir = Files.createTempDirectory("delete").toFile();
+        File home = IdeRun.copyHome(dir);
+        File tpr = IdeRun.writeProject(dir, new String[] {
+            "geo/Shape.java", "package geo;\n\npublic class Shape {\n}\n",
+            "geo/Circle.java", "package geo;\n\npublic class Circle extends Shape {\n    double r;\n}\n" });
+        String printed = IdeRun.run(home, DeleteClassTest.class.getName(), new String[] { tpr.getPath() });
+        assertTrue(printed, printed.contains("delete: Delete Circle\n"));
+        assertTrue(printed, printed.contains("Circle.java is gone\n"));
+        assertFalse(new File(dir, "src/geo/Circle.java").exists());
+        assertTrue(new File(dir, "src/geo/Shape.java").exists());
+    }
+}
