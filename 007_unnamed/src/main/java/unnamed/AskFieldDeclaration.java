@@ -23,6 +23,18 @@ public abstract class AskFieldDeclaration extends DeclarationBase {
         return copyInto(copy);
     }
 
+    /** The field's type: the type tokens in front of its name, read and edited as a C++ function's return type (TypeRefImpl). */
+    public TypeRef getTypeRef() {
+        final AskFieldDeclaration field = this;
+        return new TypeDeclarationAccessor(new SourceBuffer() {
+            public SourceFile2 getSourceFile() { return field.getSourceFile(); }
+            public TokenText getLastNode() { return (TokenText) field.getNameNode(); }
+            public NodeList2 getTokenList() { return field.tokens; }
+            public AbstractSourceFile getContext() { return (AbstractSourceFile) field.getContextScope().getSourceFile(); }
+            public void updateTokens() { field.notifyChanged(); }
+        });
+    }
+
     /** The name node of the declaration. */
     public ParseNode getNameNode() {
         return getNameToken();

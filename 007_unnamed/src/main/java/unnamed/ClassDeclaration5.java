@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Enumeration;
 
-public class ClassDeclaration5 extends AbstractNode implements ClassVisitor, InterfaceRef {
+public class ClassDeclaration5 extends AbstractNode implements ClassVisitor, InterfaceRef, ClassMember {
     //======================================== CONSTRUCTORS
 
     public ClassDeclaration5(TypeDeclaration3 body) {
@@ -42,8 +42,9 @@ public class ClassDeclaration5 extends AbstractNode implements ClassVisitor, Int
     }
 
 
-    public ClassName getNameElement() {
-        return (ClassName)tokens.findFirstOfType(getKindRef().nameTokenId);
+    /** The base class's (qualified, kind 7) name, as the parser and createIncludeParser put it. */
+    public TokenText getNameElement() {
+        return (TokenText)tokens.findFirstOfType(7);
     }
 
     public String getClassName() {
@@ -69,7 +70,7 @@ public class ClassDeclaration5 extends AbstractNode implements ClassVisitor, Int
     }
 
     public String getName() {
-        ClassName name = getNameElement();
+        TokenText name = getNameElement();
         // Empty string, never null, when there is no name token.
         if (name == null)
             return "";
@@ -188,6 +189,20 @@ public class ClassDeclaration5 extends AbstractNode implements ClassVisitor, Int
         userData = obj;
         return result;
     }
+
+    // the entry as ClassMember sees it: the class's SCI inheritance
+    public Object wrapper;
+
+    public ClassSymbol getClassSymbol() { return (ClassSymbol) classBody; }
+    public Object getWrapper() { return wrapper; }
+    public void setSciObject(Object wrapper) { this.wrapper = wrapper; }
+    /** Whether the entry was taken out of its class: it is no longer linked into a token list. */
+    public boolean isRemoved() { return next == null; }
+    public boolean isEnabled() { return !isReadOnly(); }
+    /** The entry is part of its class's text: it counts as changed when the class does. */
+    public boolean isModified() { return classBody != null && classBody.isModified(); }
+    public Object getValue2() { return getUserData(); }
+    public Object transform(Object value) { return setUserData(value); }
 
     //======================================== Basic Object Interface
 

@@ -1391,7 +1391,7 @@ public class CppParser {
          nextBase:
          while(true) {
             this.nextToken();
-            AbstractNode base = new BaseClassNode(owner);
+            AbstractNode base = new ClassDeclaration5(owner);
             this.attachNode(base, base.getList());
             boolean hasName = false;
             boolean isVirtual = false;

@@ -27,5 +27,14 @@ final public class KeywordNode extends AskNameRef {
     System.arraycopy(CppKeywords.keywordNames[keywordIndex], 0, dst, pos,
                       getKeywordLength());
   } // copyKeywordTo
+
+  /** The node's text is its keyword, as copyKeywordTo writes it. */
+  public int getLength() {
+    return getKeywordLength();
+  }
+
+  public void copyChars(char[] dst, int pos) {
+    copyKeywordTo(dst, pos);
+  }
 	
 }

@@ -8,7 +8,7 @@ import java.util.Enumeration;
 import java.util.Vector;
 
 public class Mergeable extends ElementOwner
-    implements AskUpdatable, FunctionBody
+    implements AskUpdatable, FunctionBody, ClassDeclaration3
 {
 
     public String cachedSignature;
@@ -787,6 +787,28 @@ public class Mergeable extends ElementOwner
 		}
 		(new TextBlock(s)).linkAfter(asktokennode);
         markDirty();
+    }
+
+    // the operation as ClassDeclaration3 sees it: parameters are AskParameters, throw specifiers AskBodies
+    public Declaration addField(Declaration d, boolean flag) { return addField((AskParameter)d, flag); }
+    public AskThrowSpecifier addMethod(AskThrowSpecifier t, boolean flag, String s) { return addMethod((AskBody)t, flag, s); }
+    public void removeField(Declaration d) { removeField((AskParameter)d); }
+    public void removeMethod(AskThrowSpecifier t) { removeMethod((AskBody)t); }
+
+    /** A declaration in the class body: its definition is looked up apart (SciOperationImpl.getDefinition). */
+    public boolean isInner()
+    {
+        return false;
+    }
+
+    /** Sets the throw list from its text, as the Java method's setPackageName (SciThrowList.setText). */
+    public void setPackageName(String s)
+    {
+        for(Enumeration e = getMethods(); e.hasMoreElements();)
+            removeMethod((AskBody)e.nextElement());
+        java.util.StringTokenizer names = new java.util.StringTokenizer(s == null ? "" : s, ", ");
+        while(names.hasMoreTokens())
+            addMethod(null, false, names.nextToken());
     }
 
     public void setName(String s)

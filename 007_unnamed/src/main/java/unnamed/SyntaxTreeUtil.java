@@ -43,8 +43,8 @@ public final class SyntaxTreeUtil {
     public static Enumeration enumerateFields(AskScope scope, boolean recursive) {
         return new FilteredEnumeration(scope, recursive) {
             public boolean accepts(Object obj) {
-                // a class is an AskField through its base (ProgramField), but no field
-                return (obj instanceof AskField) && !(obj instanceof ClassScope);
+                // a class or a C++ method is an AskField through its base (ProgramField), but no field
+                return (obj instanceof AskField) && !(obj instanceof ClassScope) && !(obj instanceof ClassDeclaration3);
             }
         };
     }
@@ -145,7 +145,8 @@ public final class SyntaxTreeUtil {
                                                   boolean recursive) {
         return new FilteredEnumeration(scope, recursive) {
             public boolean accepts(Object obj) {
-                return (obj instanceof Declaration);
+                // an operation (a parameter is a Declaration)
+                return (obj instanceof ClassDeclaration3) && !(obj instanceof ClassScope);
             }
         };
     }

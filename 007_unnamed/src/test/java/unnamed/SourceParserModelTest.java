@@ -44,7 +44,8 @@ import org.junit.Test;
 /**
  * The parser through the real IDE: a Java project's classes, members, links and inner classes,
  * and the statements and expressions of its bodies, reach the RWI and SCI models; a C++
- * project parses.
+ * project parses, its classes' members as operations and typed attributes, a base class as
+ * generalization.
  */
 public class SourceParserModelTest {
 
@@ -54,8 +55,7 @@ public class SourceParserModelTest {
         try {
             if (args.length > 1)
                 printFiles();
-            else
-                print();
+            print();
         } catch (Throwable t) {
             t.printStackTrace(System.out);
         }
@@ -131,8 +131,8 @@ public class SourceParserModelTest {
         while (files.hasMoreElements()) {
             SciFile f = files.nextSciFile();
             String imports = "";
-            SciJavaImportEnumeration is = f.getJavaImportList().imports();
-            while (is.hasMoreElements())
+            SciJavaImportEnumeration is = f.getLanguage() == "java" ? f.getJavaImportList().imports() : null;
+            while (is != null && is.hasMoreElements())
                 imports += " " + is.nextSciJavaImport().getImportText();
             System.out.println("sci file " + f.getName() + " imports" + imports);
             SciClassEnumeration classes = f.classes();
@@ -298,5 +298,20 @@ public class SourceParserModelTest {
         assertTrue(printed, printed.contains("file geo/Shape.h: Shape Circle\n"));
         assertTrue(printed, printed.contains("file geo/Shape.cpp:\n"));
         assertTrue(printed, printed.contains("\nend") && !printed.contains("StackOverflowError"));
+        // members sorted into operations (constructor, destructor, methods) and typed attributes; the base class
+        String[] model = new String[] {
+            "rwi     Operation Shape type=null returns= params=int x, int y static=false",
+            "rwi     Operation ~Shape ",
+            "rwi     Operation getX type=null returns=int params= static=false",
+            "rwi     Attribute x type=int returns=null",
+            "rwi     Operation Circle type=null returns= params=int x, int y, double r static=false",
+            "rwi     Operation area type=null returns=double params= static=false",
+            "rwi     Attribute radius type=double returns=null",
+            "rwi     link GeneralizationLink -> <oiref:cpp#Class#Shape:oiref>",
+            "sci   class Circle extends Shape ",
+            "sci     attribute y : int" };
+        for (int i = 0; i < model.length; i++)
+            assertTrue(model[i] + " in " + printed, printed.contains(model[i]));
+        assertTrue(printed, !printed.contains("Attribute area") && !printed.contains("Attribute Circle"));
     }
 }

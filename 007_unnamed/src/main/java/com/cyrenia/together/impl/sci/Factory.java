@@ -166,14 +166,15 @@ public class Factory
 	
 			// Symbols with an owner class become attributes or operations; symbols without one
 			// become non-member variables or functions.
+			// (a C++ method is an AskField through its base too: it is an operation)
 			if (msSymbol.getOwnerClass() != null) {
-				if (msSymbol instanceof AskField)
+				if (msSymbol instanceof AskField && !(msSymbol instanceof ClassDeclaration3))
 					result= new SciAttributeImpl((AskField) msSymbol);
 				else
 					result= new SciOperationImpl((ClassDeclaration3)msSymbol);
 			}
 			else {
-				if (msSymbol instanceof AskField)
+				if (msSymbol instanceof AskField && !(msSymbol instanceof ClassDeclaration3))
 					result= new SciVariableNonMemberImpl((AskField)msSymbol);
 				else
 					result= new SciFunctionNonMemberImpl((ClassDeclaration3)msSymbol);
