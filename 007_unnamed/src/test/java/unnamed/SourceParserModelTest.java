@@ -252,7 +252,6 @@ public class SourceParserModelTest {
             "rwi     Operation getCount type=null returns=int params= static=true",
             "rwi     link GeneralizationLink -> <oiref:java#Class#shop.Person:oiref>",
             "rwi     link ImplementationLink -> <oiref:java#Class#shop.Priced:oiref>",
-            "rwi     link DependencyLink -> <oiref:java#Class#shop.Person:oiref>",
             "rwi     Class <oiref:java#Class#shop.Customer.Order:oiref>",
             "rwi       Operation Order type=null returns=null params=String item, double amount static=false",
             "rwi     Class <oiref:java#Class#shop.Customer.Stats:oiref>",
