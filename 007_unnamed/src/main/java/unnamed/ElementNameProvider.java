@@ -39,6 +39,11 @@ public class ElementNameProvider extends RwiPropertyProviderAdapter
             String file = ((SciClass) code).getContainingPackage().getName();
             return file.lastIndexOf('.') < 0 ? file : file.substring(0, file.lastIndexOf('.'));
         }
+        // a link's name is its "name" tag, where its setName puts it (the class name without one)
+        if (map instanceof ReversedLinkWrapper)
+            return ((ReversedLinkWrapper) map).readName();
+        if (map instanceof ContainmentLink)
+            return ((ContainmentLink) map).readName();
         if (code instanceof SciElement)
             return ((SciElement) code).getName();
         if (code instanceof SciPackage)

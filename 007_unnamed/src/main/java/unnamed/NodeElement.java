@@ -5,11 +5,13 @@ import com.cyrenia.openapi.rwi.RwiElement;
 import com.cyrenia.openapi.rwi.RwiMember;
 import com.cyrenia.openapi.rwi.RwiModelAccess;
 import com.cyrenia.openapi.rwi.RwiNode;
+import com.cyrenia.openapi.rwi.enum_.RwiElementEnumeration;
 import com.cyrenia.openapi.rwi.enum_.RwiMemberEnumeration;
 import com.cyrenia.openapi.rwi.enum_.RwiNodeEnumeration;
 import com.cyrenia.openapi.sci.SciClass;
 import com.cyrenia.openapi.sci.SciContainer;
 import com.cyrenia.openapi.sci.SciModelAccess;
+import com.cyrenia.openapi.util.enum_.SequenceEnumeration;
 
 import java.util.Enumeration;
 import java.util.Vector;
@@ -53,6 +55,11 @@ public class NodeElement extends ClassWrapper {
     /** The nested classes of model type "node" (SubnodeEnumeration would give members and links too). */
     public RwiNodeEnumeration subnodes() {
         return new Elements(new NodeEnumeration(getSciClass()));
+    }
+
+    /** Its members and subnodes, the nested design classes (NodeWrapper's would be code members). */
+    public RwiElementEnumeration elements() {
+        return new Elements(new SequenceEnumeration(members(), subnodes()));
     }
 
     /** The elements an enumeration of nested classes gives, without the nulls it gives for other kinds. */

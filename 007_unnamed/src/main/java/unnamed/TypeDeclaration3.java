@@ -123,9 +123,12 @@ public class TypeDeclaration3 extends AskScope {
     public Symbol2 addSymbolCopy(Flaggable anchor, boolean after, Symbol2 symbol) {
         ParseNode copy = (ParseNode) ((ParseNode) symbol).clone();
         insertSymbol(anchor, !after, copy);
-        // the copy is a member of this class now
+        // the copy is a member of this class now (as a scope, so a nested class rebuilds its qualified name)
         if (copy instanceof LocalScope)
-            ((LocalScope) copy).setOuterScope((AskScopeReference) this);
+            ((LocalScope) copy).setOuterScope((Scope) this);
+        // a class copy is known to the class cache under that name, as SourceFile.addSymbolCopy's
+        if (copy instanceof ClassDeclaration && getCache() instanceof ProjectClassCache)
+            ((ProjectClassCache) getCache()).addClass((ClassDeclaration) copy);
         // laid out as the C++ class lays out its copies (AskClassCppImpl.addSymbolCopy)
         if (copy instanceof AskScopeReference && AutoFormatter.isAutoFormattedElement((Symbol2) copy)) {
             copy = new AutoFormatter().indentElement(this, copy);

@@ -54,7 +54,8 @@ import org.junit.Test;
  * the test asserts each refusal and goes on behind it. Per server it makes an ER diagram, runs the
  * module's Import Database command on the command thread to its Finish (server, schema, all
  * tables, the ER diagram) and reads the tables, columns (type, size, digits, key) and
- * relationships off the diagram.
+ * relationships off the diagram; then runs Generate DDL on that diagram (DDL only, to a file) and
+ * reads the tables, columns, keys and foreign key the DDL gives back.
  */
 public class DbModelingIdeTest {
 
@@ -109,6 +110,9 @@ public class DbModelingIdeTest {
                     printDiagram(diagram[0]);
                 }
             });
+            File ddl = new File(new File(args[0]).getParentFile(), server + ".ddl");
+            generateDdl(server, ddl);
+            System.out.println("DDL of " + server + ":\n" + new String(Files.readAllBytes(ddl.toPath())) + "END");
         }
     }
 
@@ -294,6 +298,30 @@ public class DbModelingIdeTest {
         closed(wizard);
     }
 
+    /** Generate DDL: the ER diagram, Next, the server (DDL only), Next, the file, Finish. */
+    static void generateDdl(final String server, final File file) throws Exception {
+        final Object wizard = wizard(runCommand("_databaseExport"), ExportWizard.class.getName());
+        edt(new Step() {
+            public void run() throws Exception {
+                chooseErDiagram(get(wizard, "myDiagramPanel"), server);
+                click(wizard, "myNextButton");
+            }
+        });
+        edt(new Step() {
+            public void run() throws Exception {
+                chooseServer(get(wizard, "myDatabasePanel"), server);
+                click(wizard, "myNextButton");
+            }
+        });
+        edt(new Step() {
+            public void run() throws Exception {
+                type((JTextField) get(get(wizard, "myFinalPanel"), "myFileNameTextField"), file.getPath());
+                click(wizard, "myFinishButton");
+            }
+        });
+        closed(wizard);
+    }
+
     /** Prints each entity of the diagram with its attributes (type, size, digits, keys) and relationships. */
     static void printDiagram(RwiDiagram diagram) {
         Vector lines = new Vector();
@@ -309,7 +337,7 @@ public class DbModelingIdeTest {
             }
             for (Enumeration l = node.outgoingLinks(); l.hasMoreElements();) {
                 RwiLink link = (RwiLink) l.nextElement();
-                line.append(" " + link.getProperty("$shapeType") + " " + link.getProperty("$name") + " -> " + link.getDestination().getProperty("$name"));
+                line.append(" " + link.getProperty("$shapeType") + " " + link.getProperty("$name") + " -> " + link.getDestination().getProperty("$name") + ",");
             }
             lines.addElement(line.toString());
         }
@@ -438,15 +466,37 @@ public class DbModelingIdeTest {
             assertTrue(line + " lacks " + parts[i], line.contains(" " + parts[i] + ","));
     }
 
-    /** The shop tables on the server's ER diagram, in its names and types. */
+    /**
+     * The shop tables on the server's ER diagram, in its names and types, and the DDL Generate DDL
+     * wrote from them: the same types, NOT NULLs, keys and the foreign key.
+     */
     static void shop(String printed, String server, String customer, String orders, String integer, String decimal, String varchar) {
-        String[] names = {"CUST_ID", "NAME", "ORDER_NO", "AMOUNT"};
+        String[] names = {"CUST_ID", "NAME", "ORDER_NO", "AMOUNT", "FK_ORDERS_CUSTOMER"};
         if (customer.equals("customer"))
             for (int i = 0; i < names.length; i++)
                 names[i] = names[i].toLowerCase();
         entity(printed, server, customer, new String[] {names[0] + " " + integer + " NOT NULL key", names[1] + " " + varchar + "(40) NOT NULL"});
         entity(printed, server, orders, new String[] {names[2] + " " + integer + " NOT NULL key", names[3] + " " + decimal + "(10,2)", names[0] + " " + integer,
-            "erRelationship link -> " + customer});
+            "erRelationship " + names[4] + " -> " + customer});
+        int at = printed.indexOf("DDL of " + server + ":\n");
+        assertTrue(printed, at >= 0);
+        String ddl = printed.substring(at, printed.indexOf("END", at));
+        table(ddl, customer, new String[] {names[0] + " " + integer + " NOT NULL,", names[1] + " " + varchar + "(40) NOT NULL,",
+            "CONSTRAINT PK_" + customer + " PRIMARY KEY (" + names[0] + ")"});
+        table(ddl, orders, new String[] {names[2] + " " + integer + " NOT NULL,", names[3] + " " + decimal + "(10,2),", names[0] + " " + integer + ",",
+            "CONSTRAINT PK_" + orders + " PRIMARY KEY (" + names[2] + ")"});
+        assertTrue(ddl, ddl.contains("\nALTER TABLE %SCHEMA_NAME%." + orders + " ADD CONSTRAINT " + names[4] + " FOREIGN KEY (\n  " + names[0] + "\n)\n"
+            + "REFERENCES %SCHEMA_NAME%." + customer + " (\n  " + names[0] + "\n)\n"));
+    }
+
+    /** Asserts that the DDL creates the table with each of the lines (columns in any order). */
+    static void table(String ddl, String name, String[] lines) {
+        int at = ddl.indexOf("CREATE TABLE %SCHEMA_NAME%." + name + "\n(\n");
+        assertTrue(ddl, at >= 0);
+        String table = ddl.substring(at, ddl.indexOf("\n)\n", at) + 1);
+        assertTrue(table, table.split("\n").length == lines.length + 2);
+        for (int i = 0; i < lines.length; i++)
+            assertTrue(table + " lacks " + lines[i], table.contains("\n  " + lines[i] + "\n"));
     }
 
     @Test(timeout = 300000)
@@ -487,6 +537,7 @@ public class DbModelingIdeTest {
             assertTrue(printed, printed.contains("may create ER diagram: false\n"));
             assertTrue(printed, printed.contains("file write restriction: unnamed.DiagramLicenseFilter\n"));
             assertTrue(printed, printed.contains("command Import Database... enabled: false\n"));
+            assertTrue(printed, printed.contains("command Generate DDL... enabled: false\n"));
             assertTrue(printed, printed.contains("ER diagram choice enabled: false\n"));
             assertTrue(printed, !printed.contains("Exception"));
             assertTrue(printed, printed.contains("tables [CUSTOMER, ORDERS]"));
