@@ -648,6 +648,11 @@ public class ClassDiagram extends RwiPackageBase implements RwiDiagramEx, Design
 
   // ---- creating elements shown on the diagram
 
+  /** A link ending at the diagram (a class's hyperlink) is a link class in its diagram class, made as a class makes one. */
+  public RwiLink createLink(String linkKindId, RwiElement source) {
+    return new ClassWrapper(diagramClass).createLink(linkKindId, source);
+  }
+
   public boolean canCreateDiagram(String conceptId) {
     RwiPackage pkg = getDesignPackage();
     return pkg != null && !isReadOnly() && pkg.canCreateDiagram(conceptId);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.cyrenia.openapi.rwi.RwiElement;
+import com.cyrenia.openapi.rwi.RwiLink;
 import com.cyrenia.openapi.rwi.RwiMember;
 import com.cyrenia.openapi.rwi.RwiNode;
 import com.cyrenia.openapi.rwi.RwiVisitor;
@@ -33,6 +35,11 @@ public abstract class MemberElementAdapter extends ElementWrapper implements Rwi
     public RwiNode getContainingNode() {
         Object node = DiagramModel.getNodeWrapper(member.getContainingClass());
         return node instanceof RwiNode ? (RwiNode)node : null;
+    }
+
+    /** A link to a design element (an operation's hyperlink to its diagram) is made by that element, as a class's is. */
+    public RwiLink createOutgoingLinkDefault(String linkKindId, RwiElement target) {
+        return "design".equals(ModelPartUtil.getPartName(target)) ? ((ModelPartUtil) target).createLink(linkKindId, this) : null;
     }
 
     public boolean canSetName(String name) {

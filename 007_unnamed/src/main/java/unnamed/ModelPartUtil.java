@@ -349,9 +349,10 @@ abstract public class ModelPartUtil
         return ((SciElementEx)value).getTimeStamp();
     }
 
+    /** The unique name of the code element (a member's, say), by which findElement finds it again. */
     public String getUniqueName() {
-        RwiDiagnostics.traceNotImplemented();
-        return null;
+        SciObject sciObject = getSciObject();
+        return sciObject instanceof SciElement ? ((SciElement)sciObject).getUniqueName() : null;
     }
 
     public StringBuffer buildPath(String name) {

@@ -125,7 +125,10 @@ public class TypeDeclaration3 extends AskScope {
         insertSymbol(anchor, !after, copy);
         // the copy is a member of this class now
         if (copy instanceof LocalScope)
-            ((LocalScope) copy).setOuterScope((AskScopeReference) this);
+            ((LocalScope) copy).setOuterScope((Scope) this); // a class copy names itself in this class
+        // and is known to the class cache, as addClass makes an inner class known
+        if (copy instanceof ClassDeclaration && getCache() instanceof ProjectClassCache)
+            ((ProjectClassCache) getCache()).addClass((ClassDeclaration) copy);
         // laid out as the C++ class lays out its copies (AskClassCppImpl.addSymbolCopy)
         if (copy instanceof AskScopeReference && AutoFormatter.isAutoFormattedElement((Symbol2) copy)) {
             copy = new AutoFormatter().indentElement(this, copy);

@@ -12,10 +12,14 @@ import com.cyrenia.openapi.ide.IdeContext;
 import com.cyrenia.openapi.ide.message.IdeMessageManagerAccess;
 import com.cyrenia.openapi.rwi.RwiDiagram;
 import com.cyrenia.openapi.rwi.RwiElement;
+import com.cyrenia.openapi.rwi.RwiLink;
 import com.cyrenia.openapi.rwi.RwiModelAccess;
 import com.cyrenia.openapi.rwi.RwiNode;
 import com.cyrenia.openapi.rwi.RwiPackage;
 import com.cyrenia.openapi.sci.SciModelAccess;
+import com.cyrenia.openapi.sci.SciClass;
+import com.cyrenia.openapi.sci.SciFunction;
+import com.cyrenia.openapi.sci.SciObject;
 import com.cyrenia.openapi.sci.SciOperation;
 import com.cyrenia.together.component.ide.IdeContextDefault;
 import com.cyrenia.together.impl.sci.SciModelImpl;
@@ -55,8 +59,9 @@ import unnamed.TaskScheduler;
  * without the diagram licence; source code is generated only from an element of a sequence
  * diagram. Behind both diagram checks (the refusal, then what runs once canCreateDiagram passes,
  * with the licence filter's write restriction cleared in this JVM only) the expert is accepted,
- * the new sequence diagram is named after the operation and its objects are typed by their
- * classes.
+ * the new sequence diagram is named after the operation, its objects are typed by their classes,
+ * its messages follow the calls in order and the operation links to it; Generate Source Code on
+ * a sequence diagram drawn for another class's empty operation writes the messages' calls into it.
  */
 public class SequenceDiagramTest {
 
@@ -206,17 +211,82 @@ public class SequenceDiagramTest {
             });
         for (int i = 0; i < 600 && !ended[1]; i++)
             Thread.sleep(100);
-        if (made[0] != null) {
-            // the objects of the new diagram, each typed by the class of its target
-            for (Enumeration n = made[0].getDesignPackage().nodes(); n.hasMoreElements();) {
-                RwiNode node = (RwiNode) n.nextElement();
-                if ("Object".equals(node.getProperty("$shapeType"))) {
-                    SdaObject object = SdaServices.getInstance().getObject(node);
-                    System.out.println("OBJECT " + object.getName() + " : " + (object.getObjectClass() == null ? null : object.getObjectClass().getName()));
+        final RwiNode tillClass = (RwiNode) find(shop.nodes(), "Till");
+        final RwiElement tillCheckout = find(tillClass.members(), "checkout");
+        final boolean[] printed = new boolean[1];
+        command(new Runnable() {
+            public void run() {
+                try {
+                    // the objects of the new diagram, each typed by the class of its target
+                    for (Enumeration n = made[0].getDesignPackage().nodes(); n.hasMoreElements();) {
+                        RwiNode node = (RwiNode) n.nextElement();
+                        if ("Object".equals(node.getProperty("$shapeType"))) {
+                            SdaObject object = SdaServices.getInstance().getObject(node);
+                            System.out.println("OBJECT " + object.getName() + " : " + (object.getObjectClass() == null ? null : object.getObjectClass().getName()));
+                        }
+                    }
+                    // its messages in call order, and the operation's hyperlink to it
+                    SdaModel model = SdaModelAccess.getInstance().setupModel(made[0]);
+                    for (Enumeration e = model.initialProcessingEvents(); e.hasMoreElements();)
+                        printEvents((SdaProcessingEvent) e.nextElement(), "");
+                    for (Enumeration l = checkout.outgoingLinks(); l.hasMoreElements();) {
+                        RwiLink link = (RwiLink) l.nextElement();
+                        System.out.println("LINK " + link.getProperty("$shapeType") + " -> " + link.getDestination().getProperty("$name"));
+                    }
+
+                    // Generate Source Code on a sequence diagram drawn for Till.checkout, whose
+                    // body is empty: an actor calls till, which calls cart and ledger
+                    RwiDiagram drawn = PackageWrapper.createDiagramIn("SequenceDiagram", false, pkg.getModelPackage(), true);
+                    SdaModel sda = SdaModelAccess.getInstance().setupModel(drawn);
+                    SdaObject actor = sda.getFactory().createObject();
+                    actor.setProperty("stereotype", "actor");
+                    SdaMessage first = sda.getFactory().createInitialMessage(actor, object(sda, "till", tillClass));
+                    first.setOperation((SciOperation) tillCheckout.getCodeElement());
+                    RwiNode cartClass = (RwiNode) find(shop.nodes(), "Cart");
+                    RwiNode ledgerClass = (RwiNode) find(shop.nodes(), "Ledger");
+                    SdaObject cart = object(sda, "cart", cartClass);
+                    message(sda, first, cart, cartClass, "add").setParameters("price");
+                    message(sda, first, cart, cartClass, "total").setReturn("sum");
+                    message(sda, first, object(sda, "ledger", ledgerClass), ledgerClass, "record").setParameters("sum");
+                    new GenerateSourceCodeScript().run(select(drawn));
+                    System.out.println("TILL " + ((SciObject) ((SciFunction) tillCheckout.getCodeElement()).getBody()).getText());
+                } catch (Throwable t) {
+                    t.printStackTrace(System.out);
                 }
+                printed[0] = true;
             }
-        }
+        });
+        for (int i = 0; i < 600 && !printed[0]; i++)
+            Thread.sleep(100);
+        printPage("giPageId", 2);
         System.exit(0);
+    }
+
+    /** A new object of the diagram, named and typed by the class of the node. */
+    static SdaObject object(SdaModel sda, String name, RwiElement type) {
+        SdaObject object = sda.getFactory().createObject();
+        object.setName(name);
+        object.setObjectClass((SciClass) type.getCodeElement());
+        return object;
+    }
+
+    /** A new message under the given one, calling the named operation of the object's class. */
+    static SdaMessage message(SdaModel sda, SdaMessage under, SdaObject to, RwiNode type, String operation) {
+        SdaMessage message = sda.getFactory().createMessage(under, to);
+        message.setOperation((SciOperation) find(type.members(), operation).getCodeElement());
+        return message;
+    }
+
+    /** Prints the message and the messages under it in call order, nested by two spaces. */
+    static void printEvents(SdaProcessingEvent event, String indent) {
+        if (event instanceof SdaMessage) {
+            SdaMessage message = (SdaMessage) event;
+            SdaObject to = message.getDestinationObject();
+            System.out.println("SDA " + indent + (message.getOperation() == null ? null : message.getOperation().getName())
+                + " -> " + to.getName() + ":" + (to.getObjectClass() == null ? null : to.getObjectClass().getName()));
+        }
+        for (Enumeration e = event.childProcessingEvents(); e.hasMoreElements();)
+            printEvents((SdaProcessingEvent) e.nextElement(), indent + "  ");
     }
 
     @Test(timeout = 200000)
@@ -243,6 +313,15 @@ public class SequenceDiagramTest {
         assertTrue(printed, printed.contains("expert finished: true\ndiagram name Shop.checkout(1)\n"));
         assertTrue(printed, printed.contains("OBJECT initial : Shop\n"));
         assertTrue(printed, printed.contains("OBJECT cart : Cart\n"));
+        assertTrue(printed, printed.contains("OBJECT ledger : Ledger\n"));
         assertTrue(printed, printed.indexOf("StackOverflowError") < 0);
+        // its messages in call order, each with its operation, and the operation's hyperlink to it
+        assertTrue(printed, printed.contains("SDA checkout -> initial:Shop\nSDA   add -> cart:Cart\n"
+            + "SDA   total -> cart:Cart\nSDA   record -> ledger:Ledger\n"));
+        assertTrue(printed, printed.contains("LINK Hyperlink -> Shop.checkout(1)\n"));
+        // Generate Source Code writes the messages' calls into Till.checkout
+        assertTrue(printed, printed.contains("TILL \n\n// message #1.1 to cart:shop.Cart\ncart.add(price);\n\n"
+            + "// message #1.2 to cart:shop.Cart\nint sum = cart.total();\n\n"
+            + "// message #1.3 to ledger:shop.Ledger\nledger.record(sum);\n"));
     }
 }
