@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Base of the field declarations of C++ sources (CppFieldDef): a field of a class or a file.
  */
-public abstract class AskFieldDeclaration extends DeclarationBase {
+public abstract class AskFieldDeclaration extends DeclarationBase implements AskUpdatable {
 
     public AskFieldDeclaration() {
     }
@@ -23,16 +23,14 @@ public abstract class AskFieldDeclaration extends DeclarationBase {
         return copyInto(copy);
     }
 
-    /** The field's type: the type tokens in front of its name, read and edited as a C++ function's return type (TypeRefImpl). */
+    /** The field's type: the type tokens around its name, read and edited as a C++ function's return type (TypeRefImpl). */
     public TypeRef getTypeRef() {
-        final AskFieldDeclaration field = this;
-        return new TypeDeclarationAccessor(new SourceBuffer() {
-            public SourceFile2 getSourceFile() { return field.getSourceFile(); }
-            public TokenText getLastNode() { return (TokenText) field.getNameNode(); }
-            public NodeList2 getTokenList() { return field.tokens; }
-            public AbstractSourceFile getContext() { return (AbstractSourceFile) field.getContextScope().getSourceFile(); }
-            public void updateTokens() { field.notifyChanged(); }
-        });
+        return new TypeRefImpl(this);
+    }
+
+    /** The placeholder the C++ parser puts where a declaration has no name. */
+    public ParseNode getEmptyNode() {
+        return CppParser.emptyName;
     }
 
     /** The name node of the declaration. */

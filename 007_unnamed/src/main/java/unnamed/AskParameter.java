@@ -7,7 +7,7 @@ import com.cyrenia.together.impl.ask.common.AskDiag;
  * (node type 17) and the name token (type 9). As in the other parameter nodes, getDefaultValue
  * answers the parameter name and setAccess renames it.
  */
-public class AskParameter extends AbstractParameter {
+public class AskParameter extends AbstractParameter implements AskUpdatable {
     /** The method declaration the parameter belongs to. */
     public Object owner;
     public int offset;
@@ -93,6 +93,20 @@ public class AskParameter extends AbstractParameter {
         if (name == null || name == tokens.getFirst())
             return "";
         return tokens.getTextRange(tokens.getFirst(), name).trim();
+    }
+
+    /** The type node (Java), else the C++ type tokens around the name. */
+    public TypeRef getTypeRef() {
+        TypeRef type = super.getTypeRef();
+        return type != null ? type : new TypeRefImpl(this);
+    }
+
+    public ParseNode getEmptyNode() {
+        return CppParser.emptyName;
+    }
+
+    public SourceFile2 getSourceFile() {
+        return owner instanceof Scope ? ((Scope)owner).getSourceFile() : null;
     }
 
     /** Parameters take no modifier text here; the request is only traced. */

@@ -97,8 +97,9 @@ public class LocalScope extends Scope {
         return toString();
     }
 
+    /** The parsers' modifier bits (static, virtual, constructor ...), as getFlags reads them. */
     public void setFlags(int flags) {
-        addFlags(flags);
+        addModifiers(flags);
     }
 
     public boolean isClosed() {

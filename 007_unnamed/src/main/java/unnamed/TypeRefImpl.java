@@ -1,39 +1,13 @@
 package unnamed;
 
 /**
- * The return type of a C++ function (Mergeable.getSuperType): the type tokens in front of its name,
- * read and edited as TypeDeclarationAccessor does for the IDL methods.
+ * The type of a C++ declaration (a function's return type, Mergeable.getSuperType, or a
+ * parameter's type): the type tokens around its name, read and edited as Type2 does for C++.
  */
-public class TypeRefImpl extends TypeDeclarationAccessor implements AskTypeRef
+public class TypeRefImpl extends Type2 implements AskTypeRef
 {
-  public TypeRefImpl(final Mergeable method)
+  public TypeRefImpl(AskUpdatable unit)
   {
-    super(new SourceBuffer() {
-      public SourceFile2 getSourceFile() {
-        return method.getSourceFile();
-      }
-
-      public TokenText getLastNode() {
-        return (TokenText)method.getNameObject();
-      }
-
-      public NodeList2 getTokenList() {
-        return method.tokens();
-      }
-
-      public AbstractSourceFile getContext() {
-        return method.getFileRef();
-      }
-
-      // The signature is worked out again from the edited tokens.
-      public void updateTokens() {
-        method.cachedSignature = null;
-        method.markDirty();
-      }
-
-      public String toString() {
-        return method.getName();
-      }
-    });
+    super(unit);
   }
 }

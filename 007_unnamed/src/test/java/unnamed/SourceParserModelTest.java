@@ -230,7 +230,7 @@ public class SourceParserModelTest {
         "geo/Shape.h",
         "#ifndef SHAPE_H\n#define SHAPE_H\n\n/** A shape. */\nclass Shape {\npublic:\n    Shape(int x, int y);\n"
         + "    virtual ~Shape();\n    virtual double area() const = 0;\n    int getX() const { return x; }\n"
-        + "protected:\n    int x;\n    int y;\n};\n\nclass Circle : public Shape {\npublic:\n"
+        + "protected:\n    int x;\n    int y;\n    static int count;\n};\n\nclass Circle : public Shape {\npublic:\n"
         + "    Circle(int x, int y, double r);\n    double area() const;\nprivate:\n    double radius;\n};\n\n#endif\n",
         "geo/Shape.cpp",
         "#include \"Shape.h\"\n\nShape::Shape(int x, int y) : x(x), y(y) {\n}\n\nShape::~Shape() {\n}\n\n"
@@ -297,18 +297,25 @@ public class SourceParserModelTest {
         assertTrue(printed, printed.contains("file geo/Shape.h: Shape Circle\n"));
         assertTrue(printed, printed.contains("file geo/Shape.cpp:\n"));
         assertTrue(printed, printed.contains("\nend") && !printed.contains("StackOverflowError"));
-        // members sorted into operations (constructor, destructor, methods) and typed attributes; the base class
+        // members sorted into operations (constructor, destructor, methods) and typed attributes; the base class;
+        // return types without specifiers (virtual), none for constructor and destructor; parameter types
         String[] model = new String[] {
-            "rwi     Operation Shape type=null returns= params=int x, int y static=false",
-            "rwi     Operation ~Shape ",
-            "rwi     Operation getX type=null returns=int params= static=false",
+            "rwi     Operation Shape type=null returns=null params=int x, int y static=false\n"
+            + "rwi     Operation ~Shape type=null returns=null params= static=false\n"
+            + "rwi     Operation area type=null returns=double params= static=false\n"
+            + "rwi     Operation getX type=null returns=int params= static=false",
             "rwi     Attribute x type=int returns=null",
-            "rwi     Operation Circle type=null returns= params=int x, int y, double r static=false",
-            "rwi     Operation area type=null returns=double params= static=false",
+            "rwi     Attribute count type=int returns=null params=null static=true",
+            "rwi     Operation Circle type=null returns=null params=int x, int y, double r static=false",
             "rwi     Attribute radius type=double returns=null",
             "rwi     link GeneralizationLink -> <oiref:cpp#Class#Shape:oiref>",
             "sci   class Circle extends Shape ",
-            "sci     attribute y : int" };
+            "sci     attribute y : int",
+            "sci     operation Shape(int x;int y;) returns null\n"
+            + "sci     operation ~Shape() returns null\n"
+            + "sci     operation area() returns double\n"
+            + "sci     operation getX() returns int\n",
+            "sci     operation Circle(int x;int y;double r;) returns null" };
         for (int i = 0; i < model.length; i++)
             assertTrue(model[i] + " in " + printed, printed.contains(model[i]));
         assertTrue(printed, !printed.contains("Attribute area") && !printed.contains("Attribute Circle"));
