@@ -20,18 +20,27 @@ import com.cyrenia.openapi.ide.IdeAccess;
 import com.cyrenia.openapi.ide.IdeContext;
 import com.cyrenia.openapi.ide.config.IdeModuleConfigAccess;
 import com.cyrenia.openapi.ide.inspector.IdeInspector;
+import com.cyrenia.openapi.ide.inspector.IdeInspectorComponent;
+import com.cyrenia.openapi.ide.inspector.IdeInspectorManagerAccess;
+import com.cyrenia.openapi.ide.inspector.IdeInspectorProperty;
+import com.cyrenia.openapi.ide.inspector.IdeInspectorPropertySetComponent;
 import com.cyrenia.openapi.ide.inspector.util.StatusBarUI;
 import com.cyrenia.openapi.ide.inspector.util.TabbedCompoundComponent;
 import com.cyrenia.openapi.ide.util.UIComponentService;
 import com.cyrenia.openapi.rwi.RwiElement;
+import com.cyrenia.openapi.rwi.RwiLink;
 import com.cyrenia.openapi.rwi.RwiModelAccess;
 import com.cyrenia.openapi.rwi.RwiNode;
 import com.cyrenia.openapi.rwi.RwiPackage;
+import com.cyrenia.openapi.rwi.RwiPropertyMap;
+import com.cyrenia.openapi.rwi.enum_.RwiReferenceEnumeration;
 import com.cyrenia.openapi.rwi.extension.RwiExtensionManager;
 import com.cyrenia.openapi.sci.SciClass;
 import com.cyrenia.openapi.sci.SciElement;
+import com.cyrenia.openapi.sci.SciModelAccess;
 import com.cyrenia.together.component.ide.IdeContextDefault;
 import com.cyrenia.together.component.ide.license.IdeLicenseAccess;
+import com.cyrenia.together.impl.sci.SciModelImpl;
 import com.cyrenia.together.service.rwi.extension.RwiExtensionManagerEx;
 import com.cyrenia.together.service.rwi.query.RwiElementOwner;
 import com.cyrenia.together.starter.IdeRun;
@@ -42,6 +51,7 @@ import java.util.Hashtable;
 import javax.swing.JTabbedPane;
 import javax.swing.SwingUtilities;
 import org.junit.Test;
+import unnamed.PackageWrapper;
 
 /**
  * The EJB class diagram module through the real IDE on a project with an entity bean and a
@@ -49,7 +59,9 @@ import org.junit.Test;
  * hierarchy (bean classes, home and remote interfaces, primary key class). license.ejb.classdiagram
  * refuses the bean properties and the beans' inspector pages; behind that check (the body of
  * registerAll, the tabs the inspectors build) each bean names its home, remote and key classes
- * and each tab gives its UI.
+ * and each tab gives its UI. The EJB assembler diagram, refused without its licence, is made
+ * behind both diagram checks with its security role, method permission and container transaction
+ * linked to the beans, and the assembler inspectors answer each.
  */
 public class EjbClassDiagramIdeTest {
 
@@ -135,6 +147,105 @@ public class EjbClassDiagramIdeTest {
                 return selected;
             }
         });
+    }
+
+    /** The pages the IDE's inspector builders give the element, with each property page's rows. */
+    static String inspect(RwiElement element) {
+        IdeInspector inspector = IdeInspectorManagerAccess.getInspectorManager().buildInspector(contextOf(element));
+        String s = "";
+        IdeInspectorComponent[] pages = inspector == null ? new IdeInspectorComponent[0] : inspector.getComponents();
+        for (int p = 0; p < pages.length; p++) {
+            s += " " + pages[p].getName();
+            if (pages[p] instanceof IdeInspectorPropertySetComponent) {
+                IdeInspectorProperty[] rows = ((IdeInspectorPropertySetComponent) pages[p]).getProperties();
+                for (int r = 0; r < rows.length; r++)
+                    s += " [" + rows[r].getDisplayName() + "=" + rows[r].getValue() + "]";
+            }
+        }
+        return s;
+    }
+
+    /**
+     * The EJB assembler diagram behind both diagram checks: the refusal, then, with the model's
+     * file write restriction cleared, what a package's createDiagram runs after canCreateDiagram,
+     * on the command thread; on it a security role, a method permission and a container
+     * transaction joined by assembly links to the beans; then the pages the assembler inspectors
+     * give each, and the transaction attribute chosen in its inspector read back as the bean
+     * properties read it.
+     */
+    static void assemblerDiagram() throws Exception {
+        final PackageWrapper shop = (PackageWrapper) RwiModelAccess.getModel().rootPackages("$model").nextRwiPackage().subpackages().nextRwiPackage();
+        final RwiElement[] made = new RwiElement[5];
+        final String[] printed = new String[1];
+        unnamed.TaskScheduler.getInstance().invokeLater(new Runnable() {
+            public void run() {
+                try {
+                    String s = "assembler diagram allowed " + shop.canCreateDiagram("EJBAssemblerDiagram") + "\n";
+                    ((SciModelImpl) SciModelAccess.getModel()).myFileWriteRestriction = null;
+                    unnamed.ClassDiagram dia = PackageWrapper.createDiagramIn("EJBAssemblerDiagram", false, shop.getModelPackage(), true);
+                    dia.setProperty("$name", "assembly");
+                    RwiNode role = dia.createNode("SecurityRole").getNode();
+                    role.setProperty("$name", "clerk");
+                    RwiNode permission = dia.createNode("MethodPermission").getNode();
+                    permission.setProperty("$name", "access");
+                    RwiNode transaction = dia.createNode("ContainerTransaction").getNode();
+                    transaction.setProperty("$name", "accountTx");
+                    Hashtable beans = nodes();
+                    dia.addReference((RwiElement) beans.get("AccountBean"));
+                    dia.addReference((RwiElement) beans.get("TellerBean"));
+                    permission.createOutgoingLink("AssemblyLink", role);
+                    permission.createOutgoingLink("AssemblyLink", (RwiElement) beans.get("TellerBean"));
+                    RwiLink link = transaction.createOutgoingLink("AssemblyLink", (RwiElement) beans.get("AccountBean"));
+                    s += "diagram " + dia.getProperty("$name") + " " + dia.getProperty("$shapeType") + "\n";
+                    for (RwiReferenceEnumeration e = dia.references(); e.hasMoreElements();) {
+                        RwiPropertyMap shown = e.nextRwiReference().getElement();
+                        s += "shown " + shown.getProperty("$shapeType") + " " + shown.getProperty("$name") + "\n";
+                        for (Enumeration l = ((RwiElement) shown).outgoingLinks(); l.hasMoreElements();) {
+                            RwiLink out = (RwiLink) l.nextElement();
+                            if ("AssemblyLink".equals(out.getProperty("$shapeType")))
+                                s += "link " + shown.getProperty("$name") + " -> " + out.getDestination().getProperty("$name") + "\n";
+                        }
+                    }
+                    printed[0] = s;
+                    made[0] = role;
+                    made[1] = permission;
+                    made[2] = transaction;
+                    made[3] = link;
+                } catch (Throwable t) {
+                    t.printStackTrace(System.out);
+                    printed[0] = "";
+                }
+            }
+        });
+        for (int i = 0; i < 1200 && printed[0] == null; i++)
+            Thread.sleep(100);
+        System.out.print(printed[0]);
+        if (made[3] == null)
+            return;
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                System.out.println("inspector role" + inspect(made[0]));
+                System.out.println("inspector permission" + inspect(made[1]));
+                System.out.println("inspector transaction" + inspect(made[2]));
+                System.out.println("inspector link" + inspect(made[3]));
+                IdeInspector inspector = IdeInspectorManagerAccess.getInspectorManager().buildInspector(contextOf(made[2]));
+                IdeInspectorProperty[] rows = ((IdeInspectorPropertySetComponent) inspector.findComponent("Properties")).getProperties();
+                for (int r = 0; r < rows.length; r++)
+                    if ("transaction attribute".equals(rows[r].getDisplayName()))
+                        rows[r].setValue("Required");
+            }
+        });
+        // the inspector stores the value by a command: poll the bean property for it
+        final String[] attribute = new String[1];
+        for (int i = 0; i < 1200 && !"Required".equals(attribute[0]); i++) {
+            Thread.sleep(100);
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    attribute[0] = ((RwiPropertyMap) made[2]).getProperty("$ejbTransactionAttribute");
+                }
+            });
+        }
+        System.out.println("transaction attribute " + attribute[0]);
     }
 
     /** In the IDE's JVM: args are the project. */
@@ -250,6 +361,7 @@ public class EjbClassDiagramIdeTest {
                 System.out.println("AccountBean operations" + names);
             }
         });
+        assemblerDiagram();
         System.exit(0);
     }
 
@@ -273,5 +385,18 @@ public class EjbClassDiagramIdeTest {
         assertTrue(printed, printed.contains("tabs Session EJB: General Business methods\n"));
         // building the tabs writes nothing into the bean (its persistence radio set once switched it)
         assertTrue(printed, printed.contains("AccountBean operations ejbCreate ejbPostCreate getBalance setEntityContext unsetEntityContext ejbActivate ejbPassivate ejbLoad ejbStore ejbRemove\n"));
+        // the assembler diagram: refused, then made behind both diagram checks with its roles,
+        // permissions and transactions linked to the beans, each answered by its inspector
+        assertTrue(printed, printed.contains("assembler diagram allowed false\n"));
+        String[] assembly = { "diagram assembly EJBAssemblerDiagram", "shown Class AccountBean", "shown Class TellerBean",
+            "shown SecurityRole clerk", "shown MethodPermission access", "shown ContainerTransaction accountTx",
+            "link access -> clerk", "link access -> TellerBean", "link accountTx -> AccountBean" };
+        for (int i = 0; i < assembly.length; i++)
+            assertTrue(printed, printed.contains(assembly[i] + "\n"));
+        assertTrue(printed, printed.matches("(?s).*\ninspector permission [^\n]*\\[role=\\[\\]\\] Description.*"));
+        assertTrue(printed, printed.matches("(?s).*\ninspector transaction [^\n]*\\[transaction attribute=null\\] Description.*"));
+        assertTrue(printed, printed.matches("(?s).*\ninspector link [^\n]*\\[client=accountTx\\] \\[supplier=AccountBean\\] Description.*"));
+        // the attribute chosen in the transaction's inspector is the one the deployment descriptor reads
+        assertTrue(printed, printed.contains("transaction attribute Required\n"));
     }
 }
