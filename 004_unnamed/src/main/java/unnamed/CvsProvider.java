@@ -303,7 +303,12 @@ public class CvsProvider implements VcsProvider {
   }
 
   public int execGetRawFileDiff(String fileName, boolean ignoreCase, boolean ignoreSpace, StringBuffer diff) throws VcsProviderException {
-    int code = run(diffArgs(ignoreCase, ignoreSpace), new String[] {fileName});
+    return execDiff(new String[] {"-U0", fileName}, ignoreCase, ignoreSpace, diff);
+  }
+
+  /** Runs cvs diff on the files (a raw diff is unified, as the diff viewer's parser reads it). */
+  public int execDiff(String[] files, boolean ignoreCase, boolean ignoreSpace, StringBuffer diff) throws VcsProviderException {
+    int code = run(diffArgs(ignoreCase, ignoreSpace), files);
     diff.append(lastOutput);
     // diff exits with 1 when the files differ
     return code == 1 ? 0 : code;
@@ -323,7 +328,7 @@ public class CvsProvider implements VcsProvider {
 
   public int execShowFileDiff(String fileName, boolean ignoreCase, boolean ignoreSpace) throws VcsProviderException {
     StringBuffer diff = new StringBuffer();
-    int code = execGetRawFileDiff(fileName, ignoreCase, ignoreSpace, diff);
+    int code = execDiff(new String[] {fileName}, ignoreCase, ignoreSpace, diff);
     SwingUtilities.invokeLater(new DifferenceTask(diff.toString(), this));
     return code;
   }

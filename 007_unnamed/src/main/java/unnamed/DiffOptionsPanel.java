@@ -3,11 +3,11 @@ package unnamed;
 import javax.swing.tree.DefaultTreeModel;
 
 /**
- * The version control view of a dialog whose look depends on an option the dialog toggles
+ * The version control navigator of a dialog whose look depends on an option the dialog toggles
  * (propertyKey in the IDE config): it builds its tree again when the option changes and when the
  * dialog closes.
  */
-public class DiffOptionsPanel extends TreeView {
+public class DiffOptionsPanel extends VcsNavigatorPanel {
     /** The IDE config key of the option shown by the dialog's toggle buttons. */
     public static String propertyKey = "vcs.view.showUnchanged";
 
@@ -22,9 +22,9 @@ public class DiffOptionsPanel extends TreeView {
 
     /** Drops the selection and shows the entries as they are now. */
     public void reset() {
-        if (tree != null) {
-            tree.clearSelection();
-            tree.setModel(new DefaultTreeModel(new RootTreeNode2(getRenderer())));
+        if (tree2 != null) {
+            tree2.clearSelection();
+            tree2.setModel(new DefaultTreeModel(new RootTreeNode2(getRenderer())));
         }
     }
 }

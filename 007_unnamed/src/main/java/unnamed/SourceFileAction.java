@@ -216,8 +216,8 @@ public class SourceFileAction extends HostViewAction implements ElementHandler
                 {
                         // Both models are cleared first, so an early return below leaves them
                         // empty and the action disabled.
-                        filesModel.clear();
-                        foldersModel.clear();
+                        filesModel.clearFiles();
+                        foldersModel.clearFiles();
 
                         selection = entry.getNode();
                         Enumeration entries = selection.nodes();

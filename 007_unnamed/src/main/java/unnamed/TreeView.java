@@ -121,30 +121,34 @@ public class TreeView implements CommandContext {
     this.renderer = renderer;
   }
 
-  /** Deselects every entry (nothing to do before the tree is built). */
+  /** The tree the entries are shown in, the view built first if need be. */
+  public JTree getTree() {
+    if (tree == null)
+      getView();
+    return tree;
+  }
+
+  /** Deselects every entry. */
   public void clearSelection() {
-    if (tree != null)
-      tree.clearSelection();
+    getTree().clearSelection();
   }
 
   /** Adds the row of the entry to the selection, expanding its parents; an entry not shown is ignored. */
   public void addSelection(ItemEntry entry) {
-    if (tree == null)
-      getView();
-    javax.swing.tree.TreePath path = findPath(new javax.swing.tree.TreePath(tree.getModel().getRoot()), entry);
+    JTree shown = getTree();
+    javax.swing.tree.TreePath path = findPath(shown.getModel(), new javax.swing.tree.TreePath(shown.getModel().getRoot()), entry);
     if (path != null) {
-      tree.addSelectionPath(path);
-      tree.scrollPathToVisible(path);
+      shown.addSelectionPath(path);
+      shown.scrollPathToVisible(path);
     }
   }
 
-  private javax.swing.tree.TreePath findPath(javax.swing.tree.TreePath parent, ItemEntry entry) {
+  private javax.swing.tree.TreePath findPath(javax.swing.tree.TreeModel treeModel, javax.swing.tree.TreePath parent, ItemEntry entry) {
     Object node = parent.getLastPathComponent();
     if (node instanceof ModelTreeNode && ((ModelTreeNode) node).getEntry() == entry)
       return parent;
-    javax.swing.tree.TreeModel treeModel = tree.getModel();
     for (int i = 0; i < treeModel.getChildCount(node); i++) {
-      javax.swing.tree.TreePath found = findPath(parent.pathByAddingChild(treeModel.getChild(node, i)), entry);
+      javax.swing.tree.TreePath found = findPath(treeModel, parent.pathByAddingChild(treeModel.getChild(node, i)), entry);
       if (found != null)
         return found;
     }

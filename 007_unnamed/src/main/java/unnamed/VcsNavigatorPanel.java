@@ -231,6 +231,12 @@ public class VcsNavigatorPanel extends TreeView implements TreeSelectionListener
       return this.rootPanel;
    }
 
+   /** The navigator shows its entries in its own tree. */
+   public JTree getTree() {
+      this.getView();
+      return this.tree2;
+   }
+
    public void mouseClicked(MouseEvent event) {
    }
 
@@ -301,6 +307,14 @@ public class VcsNavigatorPanel extends TreeView implements TreeSelectionListener
          // The status box is rebuilt for the new selection by replacing the split pane's right
          // component.
          this.splitPane.setRightComponent(this.buildStatusBox());
+      }
+
+      // The actions take the selected entries as the files they act on, before their buttons are
+      // made again.
+      for (int i = 0; this.actions != null && i < this.actions.size(); ++i) {
+         if (this.actions.elementAt(i) instanceof ElementHandler) {
+            ((ElementHandler) this.actions.elementAt(i)).handle(new TreeEntryImpl(event, this.getOwner()));
+         }
       }
 
       this.rebuildToolBar();

@@ -108,7 +108,13 @@ public class VersionControlDialogPanel extends JPanel
             allFiles = op.getFileEnumeration();
         }
         while (allFiles.hasMoreElements()) {
-            VcsFile elem = (VcsFile) allFiles.nextElement();
+            final VcsFile elem = (VcsFile) allFiles.nextElement();
+            // Its statuses are read first, on the command thread as an entry reads its own.
+            IdeAccess.getIdeManager().addCommandAndWait(new Runnable() {
+                public void run() {
+                    VcsEntryFactory.updateItem(elem);
+                }
+            });
             // Files the VCS factory cannot compare, such as unversioned or not yet loaded ones,
             // are left out of the collection.
             if (vcsFactory.isComparable(elem.getIoFile(), elem)) {

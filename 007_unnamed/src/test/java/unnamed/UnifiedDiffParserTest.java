@@ -5,20 +5,28 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assume.assumeTrue;
 
-import com.cyrenia.together.service.io.VirtualFileAccess;
+import com.cyrenia.component.query.QueryManager;
+import com.cyrenia.together.component.ide.license.IdeLicenseAccess;
+import com.cyrenia.together.service.commandQuery.CommandContext;
 import com.cyrenia.together.starter.IdeRun;
 
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
-import java.io.FileReader;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
+import java.nio.file.StandardOpenOption;
 
+import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JList;
 import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
+import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 
 import org.junit.Rule;
@@ -28,8 +36,9 @@ import org.junit.rules.TemporaryFolder;
 /**
  * The diff viewer's reading of CVS unified diff output: the header gives the revision, the hunks
  * become the changed, added and deleted blocks (in lines of the working file) the viewer marks.
- * Through the real IDE: two versions of a project file under CVS open in the diff viewer side by
- * side, their changed and deleted lines marked.
+ * Through the real IDE: Version Control > System on a project file under CVS opens the navigator;
+ * its Difference button shows the file's two versions in the diff viewer side by side, their
+ * changed and deleted lines marked.
  */
 public class UnifiedDiffParserTest {
 
@@ -84,37 +93,85 @@ public class UnifiedDiffParserTest {
         return null;
     }
 
-    /**
-     * In the IDE's JVM: args are the project, its file and the file's CVS diff output. Does what
-     * the VCS Difference command does with the raw diff it got (DifferenceCommandBase) and prints
-     * the diff viewer it opens.
-     */
-    public static void main(String[] args) throws Exception {
-        IdeRun.startAndOpen(args[0]);
-        DefaultDiffFactories.registerDefaultFactories();
-        DiffRequest request = FactoryRegistryHolder.getRegistry().getParserFactory("CVS LAN").getHandle();
-        DiffViewFactory factory = FactoryRegistryHolder.getRegistry().getViewFactory("DoubleFile View");
-        DiffOutput diff = new DiffOutput(new StringBuffer(new String(Files.readAllBytes(new File(args[2]).toPath()))),
-            new FileReader(args[1]));
-        request.setLabel(diff.getTitle().toString());
-        SwingUtilities.invokeLater(new DiffViewOpener(diff, VirtualFileAccess.getVirtualFile(args[1]), request, factory));
-        JDialog shown = null;
-        for (int i = 0; i < 600 && shown == null; i++) {
-            Thread.sleep(100);
+    static JDialog shown(String titleEnd) throws Exception {
+        for (int i = 0; i < 1200; i++) {
             Window[] windows = Window.getWindows();
             for (int j = 0; j < windows.length; j++)
-                if (windows[j] instanceof JDialog && IdeRun.settled(windows[j]) && ((JDialog) windows[j]).getTitle().endsWith("Item.java"))
-                    shown = (JDialog) windows[j];
+                if (windows[j] instanceof JDialog && IdeRun.settled(windows[j]) && ((JDialog) windows[j]).getTitle().endsWith(titleEnd))
+                    return (JDialog) windows[j];
+            Thread.sleep(100);
         }
-        JSplitPane sides = (JSplitPane) find(shown.getContentPane(), JSplitPane.class);
-        System.out.println("VIEWER " + new File(shown.getTitle()).getName() + " " + request.getComment() + " / " + request.getLabel());
-        System.out.println("LEFT " + rows(sides.getLeftComponent()));
-        System.out.println("RIGHT " + rows(sides.getRightComponent()));
+        throw new AssertionError("no dialog " + titleEnd);
+    }
+
+    static AbstractButton difference(Container c) {
+        for (int i = 0; i < c.getComponentCount(); i++) {
+            Component k = c.getComponent(i);
+            if (k instanceof AbstractButton && ((AbstractButton) k).getAction() instanceof DifferenceCommandBase)
+                return (AbstractButton) k;
+            if (k instanceof Container && difference((Container) k) != null)
+                return difference((Container) k);
+        }
+        return null;
+    }
+
+    /**
+     * In the IDE's JVM: args are the project (its source root a checkout under the CVS server
+     * provider) and its changed file. Version Control > System on the file opens the navigator,
+     * whose Difference button shows the file's versions in the diff viewer; prints the viewer.
+     */
+    public static void main(String[] args) throws Exception {
+        try {
+            run(args);
+        } catch (Throwable t) {
+            t.printStackTrace(System.out);
+        }
         System.exit(0);
     }
 
+    static void run(String[] args) throws Exception {
+        IdeRun.startAndOpen(args[0]);
+        final VcsManager vcs = (VcsManager) SourceControlSettings.getInstance();
+        System.out.println("licensed " + IdeLicenseAccess.getBooleanFeature("license.vcs") + " valid " + vcs.isValid());
+        final String query = "srcControlPropertiesFile(\"" + args[1] + "\")";
+        TaskScheduler.getInstance().invokeLater(new Runnable() {
+            public void run() {
+                try {
+                    // what VcsManager.initialize does right after its license.vcs check, then the
+                    // project's roots as its opened handler syncs them
+                    vcs.providerClassName = vcs.getPreferences().getString("vcs.provider.class");
+                    vcs.enabled = true;
+                    vcs.getActiveProviderType().initialize();
+                    vcs.commandRegistry.registerCommands(vcs.getActiveProviderType());
+                    vcs.rootManager.syncRoots();
+                    // the System item of the Version Control menu, on the file
+                    QueryManager.getInstance().parseQuery(query, new Class[] {CommandContext.class})
+                        .execute(new CommandQueryContext(null, null));
+                } catch (Exception e) {
+                    e.printStackTrace(System.out);
+                }
+            }
+        });
+        final JDialog system = shown("system");
+        final AbstractButton[] button = new AbstractButton[1];
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                button[0] = difference(system.getContentPane());
+                JTree tree = (JTree) find(system.getContentPane(), JTree.class);
+                System.out.println("NAVIGATOR selected " + tree.getSelectionPath().getLastPathComponent()
+                    + " difference " + button[0].isEnabled());
+                button[0].doClick();
+            }
+        });
+        JDialog viewer = shown("Item.java");
+        JSplitPane sides = (JSplitPane) find(viewer.getContentPane(), JSplitPane.class);
+        System.out.println("VIEWER " + new File(viewer.getTitle()).getName());
+        System.out.println("LEFT " + rows(sides.getLeftComponent()));
+        System.out.println("RIGHT " + rows(sides.getRightComponent()));
+    }
+
     @Test(timeout = 200000)
-    public void twoVersionsOfAProjectFileInTheDiffViewer() throws Exception {
+    public void differenceOfACvsFileOpensTheDiffViewer() throws Exception {
         boolean hasCvs;
         try {
             hasCvs = new ProcessBuilder("cvs", "--version").start().waitFor() == 0;
@@ -122,31 +179,79 @@ public class UnifiedDiffParserTest {
             hasCvs = false;
         }
         assumeTrue("the cvs program is installed", hasCvs);
-        File dir = folder.getRoot();
+        File dir = folder.getRoot().getCanonicalFile();
         File home = IdeRun.copyHome(dir);
         File tpr = IdeRun.writeProject(dir, new String[] {"shop/Item.java",
             "package shop;\n\npublic class Item {\n    int price;\n    String name;\n    int count;\n}\n"});
-        // the file's first version in a CVS repository, the project's source folder its checkout
-        File repo = new File(dir, "repo");
+        // the file's first version in a CVS repository served by cvs pserver on a local port, the
+        // project's source folder its checkout
+        final File repo = new File(dir, "repo");
         cvs(dir, new String[] {"-d", repo.getPath(), "init"});
+        String user = "root".equals(System.getProperty("user.name")) ? "nobody" : System.getProperty("user.name");
+        // bob's password is "secret"
+        Files.write(new File(repo, "CVSROOT/passwd").toPath(), ("bob:$1$ab$dslkcXxVH.x8LwW1W/oAB/:" + user + "\n").getBytes());
+        Files.write(new File(repo, "CVSROOT/config").toPath(), "SystemAuth=no\n".getBytes());
         cvs(new File(dir, "src"), new String[] {"-d", repo.getPath(), "import", "-m", "first", "mod", "vendor", "start"});
         new ProcessBuilder("rm", "-rf", new File(dir, "src").getPath()).start().waitFor();
         cvs(dir, new String[] {"-d", repo.getPath(), "checkout", "-d", "src", "mod"});
+        new ProcessBuilder("chmod", "-R", "a+rwX", dir.getPath()).start().waitFor();
+        final ServerSocket server = new ServerSocket(0);
+        Thread serve = new Thread() {
+            public void run() {
+                try {
+                    while (true) {
+                        Socket s = server.accept();
+                        Process p = new ProcessBuilder("cvs", "-f", "--allow-root=" + repo.getPath(), "pserver").start();
+                        pump(s.getInputStream(), p.getOutputStream());
+                        pump(p.getInputStream(), s.getOutputStream());
+                    }
+                } catch (Exception e) {
+                    // the server socket is closed
+                }
+            }
+        };
+        serve.setDaemon(true);
+        serve.start();
         // the second version: the price's type changed, the count deleted
         File item = new File(dir, "src/shop/Item.java");
         Files.write(item.toPath(), "package shop;\n\npublic class Item {\n    long price;\n    String name;\n}\n".getBytes());
-        // the raw diff as the CVS LAN provider asks for it
-        File diff = new File(dir, "diff.txt");
-        new ProcessBuilder("cvs", "-f", "diff", "-U0", "shop/Item.java").directory(new File(dir, "src"))
-            .redirectOutput(diff).redirectError(ProcessBuilder.Redirect.DISCARD).start().waitFor();
-        String printed = IdeRun.run(home, UnifiedDiffParserTest.class.getName(),
-            new String[] {tpr.getPath(), item.getPath(), diff.getPath()});
-        assertTrue(printed, printed.contains("VIEWER Item.java revision 1.1.1.1 / \n"));
+        Files.write(tpr.toPath(), ("Project.Root.0.srcControlEnabled = true\nProject.Root.0.srcControlProject = mod\n"
+            + "srccontrol.enabled = true\nvcs.provider.class = CVS server\nvcs.usenavigator = true\nvcs.option.showDialogOnFiles = true\n"
+            + "vcs.cvscs.host = 127.0.0.1\nvcs.cvscs.port = " + server.getLocalPort() + "\nvcs.cvscs.user = bob\n"
+            + "vcs.cvscs.pwd = secret\nvcs.cvscs.repository = " + repo.getPath() + "\n").getBytes(), StandardOpenOption.APPEND);
+        String printed;
+        try {
+            printed = IdeRun.run(home, UnifiedDiffParserTest.class.getName(), new String[] {tpr.getPath(), item.getPath()});
+        } finally {
+            server.close();
+        }
+        // version control stays refused without its licence
+        assertTrue(printed, printed.contains("licensed false valid false\n"));
+        // the System dialog is the navigator, the file selected and Difference offered for it
+        assertTrue(printed, printed.contains("NAVIGATOR selected Item.java difference true\n"));
+        assertTrue(printed, printed.contains("VIEWER Item.java\n"));
         // the first version on the left, the working file on the right, each with its line numbers
         assertTrue(printed, printed.contains("LEFT 1:package shop;|2:|3:public class Item {|4:int price; changed|5:String name;|"
             + "6:int count; deleted|7:}|\n"));
         assertTrue(printed, printed.contains("RIGHT 1:package shop;|2:|3:public class Item {|4:long price; changed|5:String name;|"
             + "-1: deleted|6:}|\n"));
+    }
+
+    static void pump(final InputStream in, final OutputStream out) {
+        new Thread() {
+            public void run() {
+                try {
+                    byte[] b = new byte[4096];
+                    for (int n; (n = in.read(b)) > 0;) {
+                        out.write(b, 0, n);
+                        out.flush();
+                    }
+                    out.close();
+                } catch (Exception e) {
+                    // the other side closed
+                }
+            }
+        }.start();
     }
 
     static void cvs(File dir, String[] args) throws Exception {
