@@ -119,6 +119,7 @@ public class CvsServerProviderTest {
     /** In the IDE's JVM: runs the commands as the menu does and answers their dialogs. */
     public static class Ide {
         static String src;
+        static volatile boolean systemClosed;
 
         public static void main(String[] args) throws Exception {
             try {
@@ -169,6 +170,10 @@ public class CvsServerProviderTest {
             file.refresh();
             System.out.println("status of a.txt: " + file.getStatus("a.txt"));
             query("srcControlPropertiesFile(\"" + src + "/a.txt\")");
+            // the System dialog shows on the event thread, maybe after the query: till it is closed
+            for (int i = 0; i < 1200 && !systemClosed; i++)
+                Thread.sleep(100);
+            IdeRun.idle();
             query("vcsCmdCheckIn(\"" + src + "/a.txt\")");
             new File(src, "a.txt").delete();
             query("vcsCmdUpdate(\"" + src + "\")");
@@ -227,6 +232,8 @@ public class CvsServerProviderTest {
         static void answer(final JDialog d) throws Exception {
             final String title = d.getTitle();
             if ("About".equals(title)) return;
+            // the System dialog's next button only once the result of the last one is answered
+            if ("system".equals(title) && other(d)) return;
             SwingUtilities.invokeAndWait(new Runnable() {
                 public void run() {
                     if ("Select Project".equals(title)) {
@@ -246,6 +253,7 @@ public class CvsServerProviderTest {
                         int n = step == null ? 0 : step.intValue();
                         d.getRootPane().putClientProperty("step", Integer.valueOf(n + 1));
                         press(d.getContentPane(), new String[] {"History...", "Diff...", "Close"}[Math.min(n, 2)]);
+                        systemClosed = n >= 2;
                     } else {
                         press(d.getContentPane(), "OK");
                     }

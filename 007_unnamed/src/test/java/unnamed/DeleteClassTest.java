@@ -29,7 +29,16 @@ public class DeleteClassTest {
 
     /** In the IDE's JVM: args[0] is the project; deletes Circle on geo's diagram. */
     public static void main(String[] args) throws Exception {
-        IdeRun.startAndOpen(args[0]);
+        try {
+            delete(args[0]);
+        } catch (Throwable t) {
+            t.printStackTrace(System.out);
+        }
+        System.exit(0);
+    }
+
+    static void delete(String tpr) throws Exception {
+        IdeRun.startAndOpen(tpr);
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run() {
                 PackageWrapper geo = PackageDiagramTest.subpackage("geo");
@@ -81,9 +90,8 @@ public class DeleteClassTest {
         });
         for (int i = 0; i < 1200 && !deleted; i++)
             Thread.sleep(100);
-        File circle = new File(new File(args[0]).getParentFile(), "src/geo/Circle.java");
+        File circle = new File(new File(tpr).getParentFile(), "src/geo/Circle.java");
         System.out.println("Circle.java " + (circle.exists() ? "stays: " + new String(Files.readAllBytes(circle.toPath())) : "is gone"));
-        System.exit(0);
     }
 
     @Test(timeout = 200000)

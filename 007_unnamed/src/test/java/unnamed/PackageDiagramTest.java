@@ -439,7 +439,8 @@ public class PackageDiagramTest {
     /** The text of the label in the node's name compartment. */
     static String label(DiagramNode node) {
         for (DiagramNode c = (DiagramNode) node.getFirstChild(); c != null; c = (DiagramNode) c.getNextSibling())
-            if ("name".equals(c.getNodeName()))
+            // (a compartment the command thread is still building has no label yet)
+            if ("name".equals(c.getNodeName()) && c.getFirstChild() != null)
                 return ((LabelItem) ((DiagramNode) c.getFirstChild()).getItem()).getLabel();
         return null;
     }
