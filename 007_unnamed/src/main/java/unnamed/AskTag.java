@@ -9,7 +9,7 @@ public interface AskTag extends Flaggable {
 
     void setName(String name);
 
-    /** The tag name as written, with its start marker. */
+    /** The tag name, as SciTagList.tags(name) matches it. */
     String getTagName();
 
     /** The tag name text used when the tag is written again. */

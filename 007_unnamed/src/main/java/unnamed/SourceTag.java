@@ -103,7 +103,7 @@ public abstract class SourceTag extends AskTokenList implements AskTag
     }
 
     public String getTagName() {
-        return "@" + tagText;
+        return tagText;
     }
 
     public String getTagBody() {

@@ -110,7 +110,7 @@ public class TypeDeclaration3 extends AskScope {
         ParseNode node = findSymbolNode(anchor, before);
         if (node == null)
             tokens.addLast(declaration);
-        else if (before && node.getType() == 0 && node.getNext().getType() == 68) // "{ }", the formatter's empty body
+        else if (node.getType() == 0 && node.getNext().getType() == 68 && node.getPrevious().getType() == 67) // "{ }", the formatter's empty body
             declaration.replace(node);
         else if (before) // in front of the member's indentation, as AskClassCppImpl puts a comment
             declaration.insertBefore(node.getPrevious().getType() == 0 ? node.getPrevious() : node);
@@ -119,10 +119,10 @@ public class TypeDeclaration3 extends AskScope {
         markChanged();
     }
 
-    /** Puts a copy of the symbol's node after the anchor member (before it when after is false). */
+    /** Puts a copy of the symbol's node after the anchor member (before it when after is false; at the end without one). */
     public Symbol2 addSymbolCopy(Flaggable anchor, boolean after, Symbol2 symbol) {
         ParseNode copy = (ParseNode) ((ParseNode) symbol).clone();
-        insertSymbol(anchor, !after, copy);
+        insertSymbol(anchor, anchor != null && !after, copy);
         // the copy is a member of this class now (as a scope, so a nested class rebuilds its qualified name)
         if (copy instanceof LocalScope)
             ((LocalScope) copy).setOuterScope((Scope) this);

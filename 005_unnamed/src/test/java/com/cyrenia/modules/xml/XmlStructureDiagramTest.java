@@ -88,13 +88,16 @@ public class XmlStructureDiagramTest {
         assertLine(out, "element book children:", new String[] {" id id required", " lang string implied", " status enumeration required", "; -> xmlModelGroup sequence -> title, author"});
         assertLine(out, "element title textonly:", new String[] {":;"});
         assertLine(out, "element member empty:", new String[] {" id id required", " lang string implied", " since string implied"});
-        // exported back: the elements and their attribute lists
+        // exported back: each content model in its order and occurrence, the attributes in their
+        // order with their types (an enumeration as its list) and defaults
         String dtd = new String(Files.readAllBytes(exported.toPath()), "UTF-8");
         assertLine(dtd, "<!ELEMENT member EMPTY", new String[0]);
         assertLine(dtd, "<!ELEMENT title (#PCDATA)", new String[0]);
-        assertLine(dtd, "<!ELEMENT book (", new String[0]);
-        assertLine(dtd, "<!ATTLIST library ", new String[] {" name CDATA #REQUIRED"});
-        assertLine(dtd, "<!ATTLIST member ", new String[] {" id ID #REQUIRED", " lang CDATA #IMPLIED", " since CDATA #IMPLIED"});
+        assertLine(dtd, "<!ELEMENT library ( book+ , member* ) ", new String[0]);
+        assertLine(dtd, "<!ELEMENT book ( title , author+ ) ", new String[0]);
+        assertLine(dtd, "<!ATTLIST library name CDATA #REQUIRED >", new String[0]);
+        assertLine(dtd, "<!ATTLIST book id ID #REQUIRED lang CDATA #IMPLIED status ( onloan | shelved ) 'shelved' >", new String[0]);
+        assertLine(dtd, "<!ATTLIST member id ID #REQUIRED lang CDATA #IMPLIED since CDATA #IMPLIED >", new String[0]);
         // the element's Properties page is the module's (its own labels and content choice)
         assertTrue(out, out.contains("PAGE=Properties\nROW=Name book\nROW=Content children\n"));
     }
