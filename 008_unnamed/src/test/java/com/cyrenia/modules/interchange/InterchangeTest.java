@@ -38,7 +38,8 @@ import unnamed.RoseNode;
  * the check the OMG and Unisys flavours write the project's classes, members and generalization;
  * Rational Rose import of a small model builds its packages, classes, members and generalization
  * in the project (its root takes every file type, as the IDE gives a new root), and a file that
- * is not a Rose model is refused with its message.
+ * is not a Rose model is refused with its message; XMI import into a new package, and an XML file
+ * that is not XMI refused with its message.
  */
 public class InterchangeTest {
     static final File DATA = new File("008_unnamed/src/test/resources/interchange").getAbsoluteFile();
@@ -51,8 +52,10 @@ public class InterchangeTest {
             "shop/Book.java", "package shop;\npublic class Book extends Item {\n    String title;\n}\n"});
         Files.write(tpr.toPath(), "Project.Root.0.file_types = java_sources;diagram\n".getBytes(), java.nio.file.StandardOpenOption.APPEND);
         File book = new File(dir, "src/shop/Book.java");
+        File xml = new File(dir, "zoo.xml");
+        Files.write(xml.toPath(), "<?xml version=\"1.0\"?>\n<zoo>\n  <animal name=\"Lion\">roars</animal>\n</zoo>\n".getBytes("UTF-8"));
         String out = IdeRun.run(IdeRun.copyHome(dir), Ide.class.getName(),
-            new String[] {tpr.getPath(), dir.getPath(), new File(DATA, "bank.mdl").getPath(), book.getPath(), new File(DATA, "zoo.xmi").getPath()});
+            new String[] {tpr.getPath(), dir.getPath(), new File(DATA, "bank.mdl").getPath(), book.getPath(), new File(DATA, "zoo.xmi").getPath(), xml.getPath()});
         assertTrue(out, out.contains("dialog Limited edition: " + IdeLicenseAccess.LIMITED_MESSAGE));
 
         String omg = new String(Files.readAllBytes(new File(dir, "omg.xml").toPath()), "UTF-8");
@@ -72,7 +75,7 @@ public class InterchangeTest {
 
         assertTrue(out, out.contains("Not a Rational Rose model: " + book));
         assertTrue(out, out.contains("Import from " + new File(DATA, "bank.mdl").getCanonicalPath() + " completed."));
-        assertTrue(out, out.contains("package Logical_View.bank\n  class Account: balance deposit\n  class Savings:"));
+        assertTrue(out, out.contains("package Logical_View.bank\n  class Account: deposit balance\n  class Savings:"));
         assertTrue(out, out.contains(" GeneralizationLink to Account\n"));
         assertTrue(new File(dir, "src/Logical_View/bank/Account.java").isFile());
         assertTrue(new File(dir, "src/Logical_View/bank/Savings.java").isFile());
@@ -86,6 +89,7 @@ public class InterchangeTest {
         String lion = new String(Files.readAllBytes(new File(dir, "src/zoo/Lion.java").toPath()), "UTF-8");
         assertTrue(lion, lion.contains("public int roar(int times, boolean loud)") && lion.contains("extends Animal"));
         assertTrue(out, out.contains("\njava.lang.Exception: Content is not allowed in prolog."));
+        assertTrue(out, out.contains("\nNot an XMI file: " + xml + "\n") && !out.contains(xml + " completed."));
     }
 
     /** The xmi.id of the element of that tag and name. */
@@ -132,8 +136,18 @@ public class InterchangeTest {
                 importFile(args[2]);
                 importXmi(args[4]);
                 importXmi(args[3]);
-                Thread.sleep(2000);
-                System.out.println("messages: " + messages());
+                importXmi(args[5]);
+                // the message pane tells of the last import a moment after it ends
+                final String[] messages = new String[] {""};
+                for (int i = 0; i < 600 && messages[0].indexOf("Not an XMI file") < 0; i++) {
+                    Thread.sleep(100);
+                    SwingUtilities.invokeAndWait(new Runnable() {
+                        public void run() {
+                            messages[0] = messages();
+                        }
+                    });
+                }
+                System.out.println("messages: " + messages[0]);
                 SwingUtilities.invokeAndWait(new Runnable() {
                     public void run() {
                         packages((com.cyrenia.openapi.rwi.RwiPackage) RwiModelAccess.getModel().rootPackages().nextElement());

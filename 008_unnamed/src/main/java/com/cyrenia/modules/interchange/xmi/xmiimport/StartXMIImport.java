@@ -75,6 +75,12 @@ public class StartXMIImport implements IdeScript
 		{
 			((IProperties) config).putProperty("xmiImport.remembered_path", fileChooser.getCurrentDirectory().getCanonicalPath());
 			XmiModel model = new XmiLoader(file.getCanonicalPath(), 0, false).parse();
+			// XmiHandler adds the model's elements from the XMI.content of an XMI document only
+			if (model.getElements() == null)
+			{
+				info.printMessage(259, "Not an XMI file: " + file);
+				return;
+			}
 			// The builders keep what they made by element id; ids of an earlier import must not
 			// hide the elements of this one.
 			ElementBuilder.elementsById.clear();
