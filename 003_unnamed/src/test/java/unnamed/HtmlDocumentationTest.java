@@ -19,15 +19,11 @@ import com.cyrenia.together.component.ide.license.IdeLicenseAccess;
 import com.cyrenia.together.service.rwi.query.RwiElementOwner;
 import com.cyrenia.together.starter.IdeRun;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
 
-import javax.swing.AbstractButton;
 import javax.swing.JDialog;
-import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 import org.junit.Test;
@@ -128,10 +124,10 @@ public class HtmlDocumentationTest {
                 JDialog d = (JDialog) ws[i];
                 if (title != null && title.equals(d.getTitle()) && button != null) {
                     System.out.println("dialog " + d.getTitle() + " answered " + button);
-                    button(d.getContentPane(), button).doClick();
+                    IdeRun.button(d.getContentPane(), button).doClick();
                     clicked = true;
                 } else {
-                    System.out.println("dialog " + d.getTitle() + ": " + texts(d.getContentPane()));
+                    System.out.println("dialog " + d.getTitle() + ": " + IdeRun.texts(d.getContentPane()));
                     d.dispose();
                 }
             }
@@ -163,36 +159,6 @@ public class HtmlDocumentationTest {
                 }
             });
         }
-    }
-
-    /** The texts of the labels and option panes in c. */
-    static String texts(Container c) {
-        String s = "";
-        Component[] cs = c.getComponents();
-        for (int i = 0; i < cs.length; i++)
-            if (cs[i] instanceof JOptionPane)
-                s += ((JOptionPane) cs[i]).getMessage();
-            else if (cs[i] instanceof javax.swing.JLabel)
-                s += ((javax.swing.JLabel) cs[i]).getText();
-            else if (cs[i] instanceof javax.swing.text.JTextComponent)
-                s += ((javax.swing.text.JTextComponent) cs[i]).getText();
-            else if (cs[i] instanceof Container)
-                s += texts((Container) cs[i]);
-        return s;
-    }
-
-    static AbstractButton button(Container c, String text) {
-        Component[] cs = c.getComponents();
-        for (int i = 0; i < cs.length; i++) {
-            if (cs[i] instanceof AbstractButton && text.equals(((AbstractButton) cs[i]).getText()))
-                return (AbstractButton) cs[i];
-            if (cs[i] instanceof Container) {
-                AbstractButton b = button((Container) cs[i], text);
-                if (b != null)
-                    return b;
-            }
-        }
-        return null;
     }
 
     static String read(File f) throws Exception {

@@ -10,7 +10,6 @@ import com.cyrenia.together.component.ide.license.IdeLicenseAccess;
 import com.cyrenia.together.component.ide.IdeContextDefault;
 import com.cyrenia.together.starter.IdeRun;
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
 import java.io.FileWriter;
@@ -125,7 +124,7 @@ public class DoorsIdeTest {
                         if (windows[j] instanceof JDialog && IdeRun.settled(windows[j])) {
                             JDialog d = (JDialog) windows[j];
                             Component[] in = d.getContentPane().getComponents();
-                            final AbstractButton ok = button(d.getContentPane(), "OK");
+                            final AbstractButton ok = IdeRun.button(d.getContentPane(), "OK");
                             try {
                                 if (in.length > 0 && in[0] instanceof JOptionPane) {
                                     System.out.println("dialog " + d.getTitle() + ": " + ((JOptionPane) in[0]).getMessage());
@@ -153,20 +152,6 @@ public class DoorsIdeTest {
         };
         answer.setDaemon(true);
         answer.start();
-    }
-
-    static AbstractButton button(Container c, String text) {
-        Component[] cs = c.getComponents();
-        for (int i = 0; i < cs.length; i++) {
-            if (cs[i] instanceof AbstractButton && text.equals(((AbstractButton) cs[i]).getText()))
-                return (AbstractButton) cs[i];
-            if (cs[i] instanceof Container) {
-                AbstractButton b = button((Container) cs[i], text);
-                if (b != null)
-                    return b;
-            }
-        }
-        return null;
     }
 
     @Test(timeout = 200000)
