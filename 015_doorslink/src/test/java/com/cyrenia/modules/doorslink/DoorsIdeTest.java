@@ -154,7 +154,7 @@ public class DoorsIdeTest {
         answer.start();
     }
 
-    @Test(timeout = 200000)
+    @Test(timeout = 400000)
     public void sendSynchronizeAndFind() throws Exception {
         File dir = Files.createTempDirectory("doors").toFile();
         File home = IdeRun.copyHome(dir);
@@ -165,7 +165,16 @@ public class DoorsIdeTest {
         out.write("Project.Root.0.file_types = java_sources;diagram\n");
         out.close();
         File doors = new File(dir, "doors.txt");
-        String printed = IdeRun.run(home, DoorsIdeTest.class.getName(), new String[] { tpr.getPath(), doors.getPath() });
+        // the link's ports are fixed (DOORS 5093, its own server 10000): one run on this machine at a time
+        java.nio.channels.FileChannel lock = java.nio.channels.FileChannel.open(new File(System.getProperty("java.io.tmpdir"), "doors-ports.lock").toPath(),
+            java.nio.file.StandardOpenOption.CREATE, java.nio.file.StandardOpenOption.WRITE);
+        String printed;
+        try {
+            lock.lock();
+            printed = IdeRun.run(home, DoorsIdeTest.class.getName(), new String[] { tpr.getPath(), doors.getPath() });
+        } finally {
+            lock.close();
+        }
         String inDoors = new String(Files.readAllBytes(doors.toPath()));
         String limited = "dialog Limited edition: " + IdeLicenseAccess.LIMITED_MESSAGE;
         assertTrue(printed, printed.indexOf(limited) >= 0 && printed.indexOf(limited) < printed.lastIndexOf(limited));
