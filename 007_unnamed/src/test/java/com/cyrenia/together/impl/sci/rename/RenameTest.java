@@ -44,26 +44,35 @@ public class RenameTest {
      * and saves.
      */
     public static void main(String[] args) throws Exception {
-        IdeRun.startAndOpen(args[0]);
-        IdeAccess.getIdeManager().addCommandAndWait(new Runnable() {
+        try {
+            rename(args[0]);
+        } catch (Throwable t) {
+            t.printStackTrace(System.out);
+        }
+        System.exit(0);
+    }
+
+    static void rename(String tpr) throws Exception {
+        IdeRun.startAndOpen(tpr);
+        IdeRun.command(new Runnable() {
             public void run() {
                 RwiModelAccess.getModel().findMember(SciModelAccess.getModel().findClass("java", "bank.Customer")
                     .operations().nextSciOperation()).delete();
             }
         });
-        IdeAccess.getIdeManager().addCommandAndWait(new Runnable() {
+        IdeRun.command(new Runnable() {
             public void run() {
                 SciClass account = SciModelAccess.getModel().findClass("java", "bank.Account");
                 ((SciContainer) account.getContainingPackage()).paste(
                     SciModelAccess.getModel().findClass("java", "Teller").getContainingFile(), null, false);
             }
         });
-        IdeAccess.getIdeManager().addCommandAndWait(new Runnable() {
+        IdeRun.command(new Runnable() {
             public void run() {
                 SciModelAccess.getModel().findClass("java", "bank.Account").setName("Ledger");
             }
         });
-        IdeAccess.getIdeManager().addCommandAndWait(new Runnable() {
+        IdeRun.command(new Runnable() {
             public void run() {
                 SciClass ledger = SciModelAccess.getModel().findClass("java", "bank.Ledger");
                 System.out.println("renamed class " + ledger.getQualifiedName());
@@ -71,8 +80,11 @@ public class RenameTest {
             }
         });
         System.out.println("renamed package " + SciModelAccess.getModel().findClass("java", "money.Ledger").getQualifiedName());
-        IdeAccess.getIdeManager().saveAll();
-        System.exit(0);
+        IdeRun.command(new Runnable() {
+            public void run() {
+                IdeAccess.getIdeManager().saveAll();
+            }
+        });
     }
 
     static String read(File f) throws Exception {
