@@ -274,7 +274,8 @@ public class XmlStructureDiagramTest {
 
         /** Runs the command as its menu item does and closes the message box it shows, giving back its text. */
         static String answer(Runnable command) throws Exception {
-            SwingUtilities.invokeLater(command);
+            // on the command thread, where a module command's menu item runs it
+            unnamed.TaskScheduler.getInstance().invokeLater(command);
             for (int k = 0; k < 100; k++) {
                 Thread.sleep(100);
                 Window[] ws = Window.getWindows();

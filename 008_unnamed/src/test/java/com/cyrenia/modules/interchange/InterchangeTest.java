@@ -11,6 +11,7 @@ import com.cyrenia.modules.interchange.xmi.xmiimport.StartXMIImport;
 import com.cyrenia.openapi.ide.IdeAccess;
 import com.cyrenia.openapi.rwi.RwiModelAccess;
 import com.cyrenia.together.component.ide.license.IdeLicenseAccess;
+import com.cyrenia.together.service.command.UndoNormalCommand;
 import com.cyrenia.together.starter.IdeRun;
 
 import java.awt.Component;
@@ -32,6 +33,7 @@ import org.junit.Test;
 
 import unnamed.RoseImport;
 import unnamed.RoseNode;
+import unnamed.TaskScheduler;
 
 /**
  * Interchange in the IDE on a project of its own: Export to XMI is refused without licence; behind
@@ -125,7 +127,7 @@ public class InterchangeTest {
             try {
                 IdeRun.startAndOpen(args[0]);
                 closeMessages();
-                SwingUtilities.invokeAndWait(new Runnable() {
+                IdeRun.command(new Runnable() {
                     public void run() {
                         new StartXMIExport().start();
                     }
@@ -148,7 +150,7 @@ public class InterchangeTest {
                     });
                 }
                 System.out.println("messages: " + messages[0]);
-                SwingUtilities.invokeAndWait(new Runnable() {
+                IdeRun.command(new Runnable() {
                     public void run() {
                         packages((com.cyrenia.openapi.rwi.RwiPackage) RwiModelAccess.getModel().rootPackages().nextElement());
                     }
@@ -226,10 +228,19 @@ public class InterchangeTest {
         /** Runs Rose import as its menu item does and chooses the file in its dialog. */
         static void importFile(final String path) throws Exception {
             final boolean[] done = new boolean[1];
-            SwingUtilities.invokeLater(new Runnable() {
-                public void run() {
-                    new RoseImport().start();
-                    done[0] = true;
+            // on the command thread, as its menu item's command runs
+            TaskScheduler.getInstance().execute(new UndoNormalCommand() {
+                public Object execute() {
+                    try {
+                        new RoseImport().start();
+                    } finally {
+                        done[0] = true;
+                    }
+                    return null;
+                }
+
+                public String getName() {
+                    return "Rose Import";
                 }
             });
             for (int i = 0; i < 600 && !done[0]; i++) {
@@ -249,10 +260,19 @@ public class InterchangeTest {
         /** Runs XMI import as its menu item does and chooses the file in its dialog. */
         static void importXmi(final String path) throws Exception {
             final boolean[] done = new boolean[1];
-            SwingUtilities.invokeLater(new Runnable() {
-                public void run() {
-                    new StartXMIImport().start();
-                    done[0] = true;
+            // on the command thread, as its menu item's command runs
+            TaskScheduler.getInstance().execute(new UndoNormalCommand() {
+                public Object execute() {
+                    try {
+                        new StartXMIImport().start();
+                    } finally {
+                        done[0] = true;
+                    }
+                    return null;
+                }
+
+                public String getName() {
+                    return "Import from XMI";
                 }
             });
             for (int i = 0; i < 600 && !done[0]; i++) {
