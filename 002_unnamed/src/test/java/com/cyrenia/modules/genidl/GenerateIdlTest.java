@@ -64,7 +64,12 @@ public class GenerateIdlTest {
             GenerateIDLSetup setup = new GenerateIDLSetup();
             setup.autorun();
             out.println("MENU=" + setup.menuItem);
-            new GenerateIDL().run(null);
+            // refused: on the command thread, as its menu item runs it
+            IdeRun.command(new Runnable() {
+                public void run() {
+                    new GenerateIDL().run(null);
+                }
+            });
             // what GenerateIDLSetup.autorun does behind its licence check: the inspector pages
             // and the module's settings
             setup.inspectorBuilder.setEnabled(true);

@@ -64,7 +64,12 @@ public class DeploymentExpertIdeTest {
     public static void main(String[] args) throws Exception {
         IdeRun.startAndOpen(args[0]);
         closeMessages();
-        new WizardScript().run(null);
+        // refused: on the command thread, as its menu item runs it
+        IdeRun.command(new Runnable() {
+            public void run() {
+                new WizardScript().run(null);
+            }
+        });
         // what Registrator's start-up runs behind its licence check: the plug-ins' registry files
         String home = IdeAccess.getIdeManager().getModuleHomeDirectory(Registrator.class);
         IdeModuleConfigAccess.createModuleConfig(Registrator.class, home);
