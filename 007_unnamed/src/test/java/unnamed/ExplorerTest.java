@@ -199,34 +199,38 @@ public class ExplorerTest {
 
     /** Selects the element in the model tree, opens the inspector (Properties...) and gives back its properties table. */
     public static JTable inspect(final JTabbedPane tabs, final JTree model, final String name) throws Exception {
-        SwingUtilities.invokeAndWait(new Runnable() {
-            public void run() {
-                tabs.setSelectedIndex(tabs.indexOfTab("Model"));
-                for (int r = 0; r < model.getRowCount(); r++)
-                    if (name.equals(String.valueOf(model.getPathForRow(r).getLastPathComponent())))
-                        model.setSelectionRow(r);
-            }
-        });
-        IdeRun.idle();
-        IdeRun.command(new Runnable() {
-            public void run() {
-                PaneManager.getInstance().showInspector();
-                PaneManager.getInstance().bringInspectorDialogToFront();
-            }
-        });
-        for (int tries = 0; tries < 600; tries++) {
-            Window[] all = Window.getWindows();
-            for (int i = 0; i < all.length; i++) {
-                if (all[i] instanceof JDialog && IdeRun.settled(all[i]) && ((JDialog) all[i]).getTitle().equals("Inspector - " + name)) {
-                    IdeRun.idle();
-                    System.out.println("INSPECTOR=" + ((JDialog) all[i]).getTitle());
-                    JTabbedPane pages = (JTabbedPane) find(((JDialog) all[i]).getContentPane(), JTabbedPane.class);
-                    for (int p = 0; p < pages.getTabCount(); p++)
-                        System.out.println("PAGE=" + pages.getTitleAt(p));
-                    return (JTable) find(((JDialog) all[i]).getContentPane(), JTable.class);
+        // selected again while the inspector does not show it: the tree may be rebuilt (its
+        // selection lost) by an update the IDE runs after the selection was made
+        for (int attempt = 0; attempt < 10; attempt++) {
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    tabs.setSelectedIndex(tabs.indexOfTab("Model"));
+                    for (int r = 0; r < model.getRowCount(); r++)
+                        if (name.equals(String.valueOf(model.getPathForRow(r).getLastPathComponent())))
+                            model.setSelectionRow(r);
                 }
+            });
+            IdeRun.idle();
+            IdeRun.command(new Runnable() {
+                public void run() {
+                    PaneManager.getInstance().showInspector();
+                    PaneManager.getInstance().bringInspectorDialogToFront();
+                }
+            });
+            for (int tries = 0; tries < 100; tries++) {
+                Window[] all = Window.getWindows();
+                for (int i = 0; i < all.length; i++) {
+                    if (all[i] instanceof JDialog && ((JDialog) all[i]).getTitle().equals("Inspector - " + name) && IdeRun.settled(all[i])) {
+                        IdeRun.idle();
+                        System.out.println("INSPECTOR=" + ((JDialog) all[i]).getTitle());
+                        JTabbedPane pages = (JTabbedPane) find(((JDialog) all[i]).getContentPane(), JTabbedPane.class);
+                        for (int p = 0; p < pages.getTabCount(); p++)
+                            System.out.println("PAGE=" + pages.getTitleAt(p));
+                        return (JTable) find(((JDialog) all[i]).getContentPane(), JTable.class);
+                    }
+                }
+                Thread.sleep(100);
             }
-            Thread.sleep(100);
         }
         return null;
     }
