@@ -1,20 +1,16 @@
 package unnamed;
 
-import com.cyrenia.openapi.rwi.RwiContainer;
 import com.cyrenia.openapi.rwi.RwiElement;
 import com.cyrenia.openapi.rwi.RwiMember;
 import com.cyrenia.openapi.rwi.RwiModelAccess;
-import com.cyrenia.openapi.rwi.RwiNode;
 import com.cyrenia.openapi.rwi.enum_.RwiElementEnumeration;
 import com.cyrenia.openapi.rwi.enum_.RwiMemberEnumeration;
-import com.cyrenia.openapi.rwi.enum_.RwiNodeEnumeration;
 import com.cyrenia.openapi.sci.SciClass;
 import com.cyrenia.openapi.sci.SciContainer;
 import com.cyrenia.openapi.sci.SciModelAccess;
 import com.cyrenia.openapi.util.enum_.SequenceEnumeration;
 
 import java.util.Enumeration;
-import java.util.Vector;
 
 /**
  * The RWI node of a class whose model type is "node" (a class the design shows as a node that
@@ -47,56 +43,26 @@ public class NodeElement extends ClassWrapper {
         return member == null ? null : (RwiMember) DiagramModel.getMemberWrapper(member);
     }
 
-    /** The nested classes of model type "member" (MemberEnumeration gives null for the links nested here). */
+    /** The nested classes of model type "member". */
     public RwiMemberEnumeration members() {
-        return new Elements(new MemberEnumeration(getSciClass()));
-    }
-
-    /** The nested classes of model type "node" (SubnodeEnumeration would give members and links too). */
-    public RwiNodeEnumeration subnodes() {
-        return new Elements(new NodeEnumeration(getSciClass()));
+        return new MemberEnumeration(getSciClass());
     }
 
     /** Its members and subnodes, the nested design classes (NodeWrapper's would be code members). */
     public RwiElementEnumeration elements() {
-        return new Elements(new SequenceEnumeration(members(), subnodes()));
-    }
-
-    /** The elements an enumeration of nested classes gives, without the nulls it gives for other kinds. */
-    static class Elements implements RwiMemberEnumeration, RwiNodeEnumeration {
-        private Vector elements = new Vector();
-        private int next = 0;
-
-        Elements(Enumeration e) {
-            while (e.hasMoreElements()) {
-                Object element = e.nextElement();
-                if (element != null)
-                    elements.addElement(element);
+        final Enumeration elements = new SequenceEnumeration(members(), subnodes());
+        return new RwiElementEnumeration() {
+            public boolean hasMoreElements() {
+                return elements.hasMoreElements();
             }
-        }
 
-        public boolean hasMoreElements() {
-            return next < elements.size();
-        }
+            public Object nextElement() {
+                return elements.nextElement();
+            }
 
-        public Object nextElement() {
-            return elements.elementAt(next++);
-        }
-
-        public RwiElement nextRwiElement() {
-            return (RwiElement) nextElement();
-        }
-
-        public RwiContainer nextRwiContainer() {
-            return (RwiContainer) nextElement();
-        }
-
-        public RwiNode nextRwiNode() {
-            return (RwiNode) nextElement();
-        }
-
-        public RwiMember nextRwiMember() {
-            return (RwiMember) nextElement();
-        }
+            public RwiElement nextRwiElement() {
+                return (RwiElement) elements.nextElement();
+            }
+        };
     }
 }
