@@ -200,8 +200,9 @@ public class ExplorerTest {
     /** Selects the element in the model tree, opens the inspector (Properties...) and gives back its properties table. */
     public static JTable inspect(final JTabbedPane tabs, final JTree model, final String name) throws Exception {
         // selected again while the inspector does not show it: the tree may be rebuilt (its
-        // selection lost) by an update the IDE runs after the selection was made
+        // selection lost, its rows collapsed) by an update the IDE runs after the selection was made
         for (int attempt = 0; attempt < 10; attempt++) {
+            expandAll(model);
             SwingUtilities.invokeAndWait(new Runnable() {
                 public void run() {
                     tabs.setSelectedIndex(tabs.indexOfTab("Model"));
