@@ -3,6 +3,7 @@ package unnamed;
 import com.cyrenia.openapi.rwi.RwiDiagram;
 import com.cyrenia.openapi.rwi.RwiElement;
 import com.cyrenia.openapi.sci.SciClass;
+import com.cyrenia.together.service.rwi.RwiReferenceEx;
 import com.cyrenia.together.service.sci.SciElementEx;
 
 /**
@@ -10,7 +11,7 @@ import com.cyrenia.together.service.sci.SciElementEx;
  * node or a diagram shown on that diagram. It is the reference the diagram of the reference
  * class's package holds; the diagram model keeps it as the reference class's user data.
  */
-public class WrapperRef extends SciElementReference {
+public class WrapperRef extends SciElementReference implements RwiReferenceEx {
 
     public WrapperRef() {
         super(null, null, null);
@@ -25,6 +26,12 @@ public class WrapperRef extends SciElementReference {
         if (diagram == null && getSciClass() != null)
             diagram = DiagramModel.getPackageDiagram(getSciClass().getContainingPackage());
         return diagram;
+    }
+
+    /** Keeps the element's place (a placed node's rectangle as text) among its diagram's positions. */
+    public void setPosition(String position) {
+        if (getContainingDiagram() instanceof ClassDiagram)
+            ((ClassDiagram) getContainingDiagram()).setPosition(getElement(), position);
     }
 
     /**

@@ -28,7 +28,10 @@ import com.cyrenia.together.impl.gdi.gde.GraphLink;
 import com.cyrenia.together.impl.gdi.gde.IconTriangle;
 import com.cyrenia.together.component.modelTree.ModelTree;
 import com.cyrenia.together.impl.modelTree.ModelTreeImpl;
+import com.cyrenia.together.impl.modelTree.toolbar.ToolBar;
 import com.cyrenia.together.impl.viewmap.DiagramViewMap;
+import com.cyrenia.together.impl.sci.SciModelImpl;
+import com.cyrenia.openapi.sci.SciModelAccess;
 import com.cyrenia.together.service.command.UndoNormalCommand;
 import com.cyrenia.together.service.gdi.GdiLayoutParameters;
 import com.cyrenia.together.starter.IdeRun;
@@ -44,6 +47,7 @@ import java.nio.file.Files;
 import java.util.Enumeration;
 
 import javax.imageio.ImageIO;
+import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
@@ -63,7 +67,10 @@ import org.junit.Test;
  * attribute's and an operation's in-place editors start with their text; a class's name, an
  * attribute and an operation edited in place go into the source, the renamed class's node shows its
  * new name; a class added on the diagram behind its check becomes a source file and a node of the
- * diagram.
+ * diagram; behind both diagram checks, the diagram toolbar's buttons draw as the person at the
+ * screen does (button, then a click or a drag on the diagram): two classes on a new class diagram,
+ * a source file each, a generalization between them (extends in the source), and an actor on a use
+ * case diagram through its own buttons, kept in that diagram's file.
  */
 public class PackageDiagramTest {
 
@@ -266,6 +273,106 @@ public class PackageDiagramTest {
         for (int i = 0; i < sources.length; i++)
             if (sources[i].getName().endsWith(".java"))
                 System.out.println("source " + sources[i].getName() + ":\n" + new String(Files.readAllBytes(sources[i].toPath())));
+        // drawing with the diagram toolbar's buttons, behind both diagram checks: the design files
+        // writable, as the licence filter leaves them for a licensed type, then a class diagram of
+        // the package made and opened as New Diagram does after canCreateDiagram
+        ((SciModelImpl) SciModelAccess.getModel()).myFileWriteRestriction = null;
+        final IdeDiagram classes = open("ClassDiagram");
+        // Class, clicked twice on the empty diagram: a class by its default pattern each time
+        draw(classes, "Class", new int[] { 40, 40 });
+        draw(classes, "Class", new int[] { 300, 40 });
+        // Generalization, dragged from the second class to the first
+        final DiagramNode[] drawnClasses = new DiagramNode[2];
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                drawnClasses[0] = (DiagramNode) gdiDiagram(classes).getFirstChild();
+                drawnClasses[1] = (DiagramNode) drawnClasses[0].getNextSibling();
+            }
+        });
+        java.awt.Rectangle sub = drawnClasses[1].getItem().bounds(), sup = drawnClasses[0].getItem().bounds();
+        draw(classes, "Generalization", new int[] { sub.x + sub.width / 2, sub.y + 5, sup.x + sup.width / 2, sup.y + 5 });
+        saveAll();
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                Component[] buttons = ((java.awt.Container) toolBar(classes)).getComponents();
+                String texts = "";
+                for (int i = 0; i < buttons.length; i++)
+                    if (buttons[i] instanceof AbstractButton)
+                        texts += " " + ((AbstractButton) buttons[i]).getText();
+                System.out.println("toolbar" + texts);
+                print(gdiDiagram(classes));
+            }
+        });
+        for (int i = 0; i < 2; i++) {
+            File source = new File(new File(args[0]).getParentFile(), "src/bank/" + label(drawnClasses[i]) + ".java");
+            System.out.println("drawn source " + source.getName() + ":\n" + (source.isFile() ? read(source) : null));
+        }
+        // another diagram type through its own buttons: an actor on a use case diagram, kept in
+        // the diagram's design file
+        final IdeDiagram useCases = open("UseCaseDiagram");
+        draw(useCases, "Actor", new int[] { 40, 40 });
+        saveAll();
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                for (DiagramNode n = (DiagramNode) gdiDiagram(useCases).getFirstChild(); n != null; n = (DiagramNode) n.getNextSibling())
+                    System.out.println("use case diagram node " + ((RwiPropertyMap) n.getObject()).getProperty("$shapeType") + " "
+                        + ((LabelItem) child(n, "name").getItem()).getLabel());
+            }
+        });
+        File file = new File(((RwiPropertyMap) useCases.getRwiDiagram()).properties("$files").nextRwiProperty().getValue());
+        System.out.println("use case diagram file " + file.getName() + " has the actor: " + read(file).contains("Actor"));
+    }
+
+    /** A new diagram of the type in the package bank, made, opened and shown as openDiagram does, on the command thread. */
+    static IdeDiagram open(final String type) throws Exception {
+        final IdeDiagram[] opened = new IdeDiagram[1];
+        IdeRun.command(new Runnable() {
+            public void run() {
+                RwiDiagram diagram = PackageWrapper.createDiagramIn(type, false, subpackage("bank").getModelPackage(), true);
+                opened[0] = IdeAccess.getDiagramManager().openDiagram(diagram, true);
+                IdeAccess.getDiagramManager().setActiveDiagram(opened[0]);
+            }
+        });
+        return opened[0];
+    }
+
+    /** The toolbar shown beside the diagram. */
+    static Component toolBar(IdeDiagram diagram) {
+        ToolBar toolBar = ((ModelTreeImpl) ((ModelTreeDiagram) diagram).getModelTree()).getToolBar();
+        return toolBar == null ? null : toolBar.getUIComponent();
+    }
+
+    /**
+     * As the person at the screen draws: presses the toolbar's button of that name, then the mouse
+     * at the first point of the diagram's view, drags it to the last and releases it there; waits
+     * until the IDE has done what that ran.
+     */
+    static void draw(final IdeDiagram diagram, final String button, final int[] points) throws Exception {
+        final AbstractButton[] found = new AbstractButton[1];
+        for (int i = 0; i < 600 && found[0] == null; i++) {
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    if (toolBar(diagram) != null)
+                        found[0] = IdeRun.button((java.awt.Container) toolBar(diagram), button);
+                }
+            });
+            if (found[0] == null)
+                Thread.sleep(100);
+        }
+        System.out.println("button " + button + ": " + (found[0] != null));
+        if (found[0] == null)
+            return;
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                found[0].doClick();
+                Diagram drawing = gdiDiagram(diagram);
+                mouse(drawing, java.awt.event.MouseEvent.MOUSE_PRESSED, points[0], points[1]);
+                for (int i = 2; i < points.length; i += 2)
+                    mouse(drawing, java.awt.event.MouseEvent.MOUSE_DRAGGED, points[i], points[i + 1]);
+                mouse(drawing, java.awt.event.MouseEvent.MOUSE_RELEASED, points[points.length - 2], points[points.length - 1]);
+            }
+        });
+        IdeRun.idle();
     }
 
     /**
@@ -519,5 +626,16 @@ public class PackageDiagramTest {
         assertTrue(printed, printed.contains("created class Class1"));
         assertTrue(printed, printed.contains("shown Class1"));
         assertTrue(printed, read(new File(dir, "src/bank/Class1.java")).contains("class Class1"));
+        // drawn with the toolbar's buttons: two classes where clicked, a generalization dragged from the second to the first
+        assertTrue(printed, printed.contains("toolbar Select Class Interface Note Generalization "));
+        assertTrue(printed, printed.contains("node Class2 java.awt.Rectangle[x=40,y=40,"));
+        assertTrue(printed, printed.contains("node Class3 java.awt.Rectangle[x=300,y=40,"));
+        assertTrue(printed, printed.contains("link GeneralizationLink InheritanceLink Class3 -> Class2 drawn: true"));
+        assertTrue(printed, read(new File(dir, "src/bank/Class2.java")).contains("public class Class2 {"));
+        assertTrue(printed, read(new File(dir, "src/bank/Class3.java")).contains("public class Class3 extends Class2 {"));
+        // and an actor with the use case diagram's own button
+        assertTrue(printed, printed.contains("button Actor: true"));
+        assertTrue(printed, printed.contains("use case diagram node Actor <<actor>> "));
+        assertTrue(printed, printed.contains("has the actor: true"));
     }
 }

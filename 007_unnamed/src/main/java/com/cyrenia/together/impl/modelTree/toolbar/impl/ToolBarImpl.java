@@ -302,6 +302,12 @@ public class ToolBarImpl implements ToolBarBase {
         changed = true;
       }
 
+      // A button whose image is missing shows its tooltip as its text, so it can be seen.
+      if (button.getIcon() == null && this.tooltip != null && !this.tooltip.equals(button.getText())) {
+        button.setText(this.tooltip);
+        changed = true;
+      }
+
       String pressedIcon = getPressedIcon(context);
       if (!compareObjects(pressedIcon, this.pressedIcon)) {
         this.pressedIcon = pressedIcon;
