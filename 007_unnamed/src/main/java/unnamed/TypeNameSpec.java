@@ -1,9 +1,10 @@
 package unnamed;
 
 /**
- * A type given by its (qualified) name only, e.g. the type of a literal or of "this".
+ * A type given by its (qualified) name only, e.g. the type of a literal or of "this"; brackets
+ * in the name ("int[]", the element type of an indexed "int[][]") are its array dimensions.
  */
-public class TypeNameSpec implements TypeSpec {
+public class TypeNameSpec implements JavaTypeSpec {
     public final String name;
 
     public TypeNameSpec(String name) {
@@ -15,7 +16,15 @@ public class TypeNameSpec implements TypeSpec {
     }
 
     public String getClassName() {
-        return name;
+        int bracket = name.indexOf('[');
+        return bracket < 0 ? name : name.substring(0, bracket).trim();
+    }
+
+    public int getDimensions() {
+        int dimensions = 0;
+        for (int i = name.indexOf('['); i >= 0; i = name.indexOf('[', i + 1))
+            dimensions++;
+        return dimensions;
     }
 
     public String toString() {

@@ -60,7 +60,8 @@ import unnamed.TaskScheduler;
  * diagram. Behind both diagram checks (the refusal, then what runs once canCreateDiagram passes,
  * with the licence filter's write restriction cleared in this JVM only) the expert is accepted,
  * the new sequence diagram is named after the operation, its objects are typed by their classes,
- * its messages follow the calls in order and the operation links to it; Generate Source Code on
+ * its messages follow the calls in order (calls passing a literal or an arithmetic expression
+ * too) and the operation links to it; Generate Source Code on
  * a sequence diagram drawn for another class's empty operation writes the messages' calls into it.
  */
 public class SequenceDiagramTest {
@@ -296,8 +297,8 @@ public class SequenceDiagramTest {
         File tpr = IdeRun.writeProject(dir, new String[] {
             "shop/Shop.java", "package shop;\n\npublic class Shop {\n    private Cart cart = new Cart();\n"
                 + "    private Ledger ledger = new Ledger();\n"
-                + "    public void checkout(int price) {\n        cart.add(price);\n        int sum = cart.total();\n"
-                + "        ledger.record(sum);\n    }\n}\n",
+                + "    public void checkout(int price) {\n        cart.add(2);\n        int sum = cart.total();\n"
+                + "        ledger.record(sum + price);\n    }\n}\n",
             "shop/Cart.java", "package shop;\n\npublic class Cart {\n    private int sum;\n"
                 + "    public void add(int price) { sum = sum + price; }\n    public int total() { return sum; }\n}\n",
             "shop/Ledger.java", "package shop;\n\npublic class Ledger {\n    public void record(int sum) { }\n}\n",
