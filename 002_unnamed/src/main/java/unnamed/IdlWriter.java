@@ -379,6 +379,33 @@ private String headerGuardStart()
   }
 
   /**
+   * Forward declarations, ahead of pack's module, of the interfaces in this file that the nodes
+   * depend on and that another module holds: each in its own module, as IDL declares a name only
+   * in the module where it is defined.
+   */
+  private String otherModuleForwardDecls(Vector nodes, RwiPackage pack)
+  {
+    StringBuffer localBuffer = new StringBuffer();
+    for (int i = 0; i < nodes.size(); i++)
+    {
+      RwiPropertyEnumeration depList = idlDependencies((RwiNode) nodes.elementAt(i));
+      while (depList.hasMoreElements())
+      {
+        RwiNode depNode = (RwiNode) resolver.findElement2(depList.nextRwiProperty().getValue());
+        if (depNode != null && !pack.equals(depNode.getContainingPackage()) && depNode.getContainingNode() == null
+            && emittedNodes.indexOf(depNode) < 0 && ((RwiPropertyMap) depNode).getProperty("$file").equals(fullFileName())
+            && "IdlInterface".equals(((RwiPropertyMap) depNode).getProperty("$shapeType")))
+        {
+          RwiPackage depPack = depNode.getContainingPackage();
+          localBuffer.append(moduleOpening(depPack) + interfaceForwardDecl(depNode, depPack) + moduleClosing(depPack));
+          emittedNodes.addElement(depNode);
+        }
+      }
+    }
+    return localBuffer.toString();
+  }
+
+  /**
    * Gathers one #include for each distinct file that holds a dependency of any grouped node,
    * leaving out this writer's own file. includedFiles keeps a file that several nodes depend on
    * from being included twice.
@@ -1189,6 +1216,7 @@ private void writeFile()
     {
       RwiNode node = (RwiNode) nodes.elementAt(0);
       RwiPackage pack = node.getContainingPackage();
+      localBuffer.append(otherModuleForwardDecls(nodes, pack));
       // module opening for every package
       localBuffer.append(moduleOpening(pack));
       // #include at the beggining of each file

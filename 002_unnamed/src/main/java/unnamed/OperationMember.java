@@ -28,7 +28,9 @@ public class OperationMember extends MemberBase
 	 */
 	private RwiProperty buildParameter(RwiProperty param_p) 
 	{
-		String type = param_p.getSubproperties().getProperty("$type");
+		// CORBA IDL types a parameter from its Java type and type reference, as an attribute is,
+		// unless idl-parameter-type names a type; COM IDL reads the Java type as its IDL type.
+		String type = IdlSettingsHolder.getSettings().isIdlCom() ? param_p.getSubproperties().getProperty("$type") : null;
 		String modifier = null;
 		String name = param_p.getSubproperties().getProperty("$name");
 		RwiPropertyEnumeration types = ((RwiPropertyMap) getParentElement()).properties("idl-parameter-type");

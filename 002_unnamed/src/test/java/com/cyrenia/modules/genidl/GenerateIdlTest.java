@@ -1,6 +1,7 @@
 package com.cyrenia.modules.genidl;
 
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assume.assumeTrue;
 
 import com.cyrenia.openapi.ide.IdeAccess;
 import com.cyrenia.openapi.ide.IdeContext;
@@ -50,7 +51,8 @@ import unnamed.UuidGenerator;
  * licence; behind the check the COM and CORBA IDL inspector pages show on a class and not on a
  * package, the UUID generator prints a fresh UUID, the export settings read the project's options
  * and expand their templates, and Java types map to IDL types; Generate IDL writes the CORBA and
- * the COM IDL file of the project's classes and interfaces.
+ * the COM IDL file of the project's classes and interfaces, the CORBA one, of two packages that
+ * reference each other too, accepted by omniidl (skipped where omniidl is missing).
  */
 public class GenerateIdlTest {
 
@@ -105,7 +107,9 @@ public class GenerateIdlTest {
             out.println("UNMAPPED=[" + IdlTypeProperty.mapToIdl(" int ") + "]");
             ((IProperties) project).putProperty("IDL.ConvertStandardTypes", "true");
             ((IProperties) project).putProperty("IDL.IncludeInterfaces", "true");
-            generate(account.getContainingPackage(), args[1]);
+            RwiPackage item = RwiModelAccess.getModel().findNode(SciModelAccess.getModel().findClass("java", "shop.model.Item")).getContainingPackage();
+            RwiPackage order = RwiModelAccess.getModel().findNode(SciModelAccess.getModel().findClass("java", "shop.orders.Order")).getContainingPackage();
+            generate(new RwiPackage[] { account.getContainingPackage(), item.getContainingPackage(), item, order }, args[1]);
         } catch (Throwable t) {
             t.printStackTrace(out);
         }
@@ -117,13 +121,14 @@ public class GenerateIdlTest {
      * the dialog answered "all modules", once for CORBA IDL and once for COM IDL, each into a
      * folder of its own.
      */
-    static void generate(final RwiPackage bank, final String folder) throws Exception {
+    static void generate(final RwiPackage[] packages, final String folder) throws Exception {
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run() {
                 // what makes the packages' default diagrams behind the diagram licence check
-                PackageWrapper.createDiagramIn("ClassDiagram", true, ((PackageWrapper) bank.getContainingPackage()).getModelPackage(), true);
-                PackageWrapper.createDiagramIn("ClassDiagram", true, ((PackageWrapper) bank).getModelPackage(), true);
-                IdeAccess.getDiagramManager().openDiagram(((PackageWrapper) bank).getPhysicalDiagram(), true);
+                PackageWrapper.createDiagramIn("ClassDiagram", true, ((PackageWrapper) packages[0].getContainingPackage()).getModelPackage(), true);
+                for (int i = 0; i < packages.length; i++)
+                    PackageWrapper.createDiagramIn("ClassDiagram", true, ((PackageWrapper) packages[i]).getModelPackage(), true);
+                IdeAccess.getDiagramManager().openDiagram(((PackageWrapper) packages[0]).getPhysicalDiagram(), true);
             }
         });
         for (int i = 0; i < 1200 && IdeAccess.getDiagramManager().getActiveDiagram() == null; i++)
@@ -243,8 +248,10 @@ public class GenerateIdlTest {
         File dir = Files.createTempDirectory("idl").toFile();
         File tpr = IdeRun.writeProject(dir, new String[] {
             "bank/Account.java", "package bank;\npublic interface Account {\n    int getBalance();\n}\n",
-            "bank/Customer.java", "package bank;\npublic class Customer {\n    public String owner;\n    public Item item;\n}\n",
-            "bank/Item.java", "package bank;\npublic class Item {\n    public int price;\n}\n" });
+            "bank/Customer.java", "package bank;\npublic class Customer {\n    public String owner;\n    public Item purchase;\n    public void buy(Item part) {\n    }\n}\n",
+            "bank/Item.java", "package bank;\npublic class Item {\n    public int price;\n}\n",
+            "shop/model/Item.java", "package shop.model;\nimport shop.orders.Order;\npublic class Item {\n    public Order order;\n}\n",
+            "shop/orders/Order.java", "package shop.orders;\nimport shop.model.Item;\npublic class Order {\n    public Item line;\n    public void add(Item part) {\n    }\n}\n" });
         File idl = new File(dir, "idl");
         String printed = IdeRun.run(IdeRun.copyHome(dir), GenerateIdlTest.class.getName(), new String[] { tpr.getPath(), idl.getPath() });
         assertTrue(printed, printed.contains("MENU=null\n"));
@@ -264,9 +271,15 @@ public class GenerateIdlTest {
         // interfaces with their members, types mapped
         String corba = new String(Files.readAllBytes(new File(idl, "IDL.CORBA/default.idl").toPath()));
         assertTrue(corba, corba.contains("module bank { \n\ninterface Account {\n\tlong getBalance();\n\n};\n\n"
-            + "interface Item;\n\ninterface Customer {\n\tattribute string owner;\n\tattribute Item item;\n\n};\n\n"
-            + "interface Item {\n\tattribute long price;\n\n};\n\n};\n#endif"));
-        assertTrue(corba, corba.indexOf("module") == corba.lastIndexOf("module"));
+            + "interface Item;\n\ninterface Customer {\n\tattribute string owner;\n\tattribute Item purchase;\n\tvoid buy( in Item part);\n\n};\n\n"
+            + "interface Item {\n\tattribute long price;\n\n};\n\n};\n"));
+        assertTrue(corba, corba.indexOf("module bank") == corba.lastIndexOf("module bank"));
+        // two packages that reference each other: the one written second is declared ahead in
+        // its own module, and a parameter of a class type is typed as an attribute is
+        assertTrue(corba, corba.contains("module shop { \nmodule model { \n\ninterface Item;\n\n};\n};\n")
+            || corba.contains("module shop { \nmodule orders { \n\ninterface Order;\n\n};\n};\n"));
+        assertTrue(corba, corba.contains("\tattribute shop::model::Item line;\n\tvoid add( in shop::model::Item part);\n"));
+        assertTrue(corba, corba.contains("\tattribute shop::orders::Order order;\n"));
         // one file for all modules: Customer's type Item is declared ahead in it, not #included
         // from a file never written
         assertTrue(corba + java.util.Arrays.asList(new File(idl, "IDL.CORBA").list()), corba.indexOf("#include") < 0);
@@ -275,8 +288,15 @@ public class GenerateIdlTest {
         assertTrue(odl, odl.startsWith("// default.idl\n"));
         assertTrue(odl, odl.contains("import \"oaidl.idl\";\nimport \"ocidl.idl\";\n"));
         assertTrue(odl, odl.matches("(?s).*\n\\[\n\tuuid\\([0-9a-f-]{36}\\),\n.*\n\\]\ninterface Account\n\\{\n\t\\[helpstring.*"));
-        assertTrue(odl, odl.contains("]\ninterface Customer\n{\n};\n"));
+        assertTrue(odl, odl.contains("]\ninterface Customer\n{\n\t[helpstring(\" method buy\")] "));
         assertTrue(odl, odl.indexOf("\\n") < 0);
         assertTrue(odl, odl.indexOf("Item.idl") < 0);
+        // omniidl accepts the CORBA IDL file (skipped where omniidl is missing)
+        boolean hasOmniidl;
+        try { hasOmniidl = new ProcessBuilder("omniidl", "-V").start().waitFor() == 0; } catch (Exception e) { hasOmniidl = false; }
+        assumeTrue("the omniidl program is installed", hasOmniidl);
+        Process check = new ProcessBuilder("omniidl", "default.idl").directory(new File(idl, "IDL.CORBA")).redirectErrorStream(true).start();
+        String said = new String(check.getInputStream().readAllBytes());
+        assertTrue(said + corba, check.waitFor() == 0);
     }
 }
