@@ -32,7 +32,8 @@ import org.junit.Test;
  * HTML documentation through the real IDE on a project of its own: refused without licence;
  * behind the check Generate HTML writes a page per class with its members, link headings and the
  * package table, the navigation tree's files and the diagram images, and opens index.html,
- * Show HTML Documentation opens the pages of a class, a member and a package in the browser, and
+ * Show HTML Documentation opens the pages of a class, a member and a package in the browser (the
+ * shipped launcher hands them to the system's opener), and
  * Print Documentation writes the PDF of the model.
  */
 public class HtmlDocumentationTest {
@@ -165,6 +166,25 @@ public class HtmlDocumentationTest {
         return new String(Files.readAllBytes(f.toPath()));
     }
 
+    /**
+     * As IdeRun.run runs this class's main on home, with bin first on the IDE JVM's PATH; gives
+     * back what it printed.
+     */
+    static String run(File home, File bin, String[] args) throws Exception {
+        File log = new File(home.getParentFile(), "out.txt");
+        String[] command = new String[] { new File(System.getProperty("java.home"), "bin/java").getPath(),
+            "-Dcom.cyrenia.together.starter=" + new File(home, "lib/internal.config"), "-cp",
+            System.getProperty("java.class.path") + File.pathSeparator + new File(home, "modules"), HtmlDocumentationTest.class.getName(), args[0], args[1] };
+        ProcessBuilder builder = new ProcessBuilder(command).redirectErrorStream(true).redirectOutput(log);
+        builder.environment().put("PATH", bin + File.pathSeparator + System.getenv("PATH"));
+        Process process = builder.start();
+        boolean ended = process.waitFor(120, java.util.concurrent.TimeUnit.SECONDS);
+        process.destroyForcibly();
+        String text = new String(Files.readAllBytes(log.toPath())).replaceAll("(?m)^canceled [0-9]+\n", "");
+        assertTrue("the IDE did not end: " + text, ended);
+        return text;
+    }
+
     @Test(timeout = 200000)
     public void pagesShownAndPrinted() throws Exception {
         File dir = Files.createTempDirectory("genhtml").toFile();
@@ -176,14 +196,13 @@ public class HtmlDocumentationTest {
         // the file types New Project gives a Java root: sources and diagrams
         Files.write(tpr.toPath(), "Project.Root.0.file_types = java_sources;diagram\n".getBytes(), java.nio.file.StandardOpenOption.APPEND);
         File out = new File(dir, "out");
-        File browser = new File(dir, "browser.sh");
+        // the system's opener, first on the IDE's PATH, which the shipped launcher hands the pages to
+        File browser = new File(dir, "bin/xdg-open");
+        browser.getParentFile().mkdirs();
         Files.write(browser.toPath(), ("#!/bin/sh\necho \"$@\" >> " + dir + "/opened.txt\n").getBytes());
         browser.setExecutable(true);
         File home = IdeRun.copyHome(dir);
-        // the user's browser, as the options name it
-        Files.write(new File(home, "config/default.config").toPath(), ("\ntogether.externalOpener = " + browser + "\n").getBytes(),
-            java.nio.file.StandardOpenOption.APPEND);
-        String printed = IdeRun.run(home, HtmlDocumentationTest.class.getName(), new String[] { tpr.getPath(), out.getPath() });
+        String printed = run(home, browser.getParentFile(), new String[] { tpr.getPath(), out.getPath() });
         System.out.println(printed);
         assertTrue(printed, printed.contains("dialog Limited edition: " + IdeLicenseAccess.LIMITED_MESSAGE));
 
