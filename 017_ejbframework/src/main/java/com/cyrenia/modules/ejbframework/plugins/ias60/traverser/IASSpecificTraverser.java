@@ -45,13 +45,17 @@ public class IASSpecificTraverser implements Traverser {
   }
 
   /**
-   * Runs the GUID generator and returns the first line it prints.
+   * Runs the GUID generator and returns the first line it prints (after Executor's own echo of
+   * the command line, which comes first).
    */
   private String generateGuid() throws StepException {
     final StringBuffer guid = new StringBuffer();
+    final boolean[] echoed = new boolean[1];
     OutputHandler handler = new OutputHandler() {
       public void appendOut(String message) {
-        if (guid.length() == 0 && message.trim().length() > 0) {
+        if (!echoed[0]) {
+          echoed[0] = true;
+        } else if (guid.length() == 0 && message.trim().length() > 0) {
           guid.append(message.trim());
         }
       }
