@@ -11,6 +11,7 @@ import com.cyrenia.together.service.project.ProjectRoot;
 
 import java.util.Enumeration;
 import java.util.Hashtable;
+import java.util.Vector;
 
 public class JavaLanguage extends BaseLanguage {
 
@@ -487,13 +488,43 @@ public class JavaLanguage extends BaseLanguage {
 		Container3 declContainer) {
 		String shortName = type.getClassName();
 		Symbol2 cls = this.lookupClassIn(shortName, declContainer);
-		if (cls == null)
+		String fqName = cls != null ? cls.getFQName() : jdkClassName(shortName, declContainer);
+		if (fqName == null)
 			return type;
 		// Keeps the array dimensions and only replaces the class name with the fully qualified
 		// one.
 		ArrayTypeImpl canType = new ArrayTypeImpl(type.getText());
-		canType.setClassName(cls.getFQName());
+		canType.setClassName(fqName);
 		return canType;
+	}
+
+	/**
+	 * The qualified name of the JDK class (not in the model) that name means in the file of
+	 * context, looked up as the model's lookup does: the file's single-type imports, java.lang,
+	 * then its imports on demand; null if the JDK has none.
+	 */
+	String jdkClassName(String name, Container3 context) {
+		if (name == null || context == null || !(context.getSourceFile() instanceof AskFile))
+			return null;
+		String head = name.indexOf('.') < 0 ? name : name.substring(0, name.indexOf('.'));
+		Vector prefixes = new Vector();
+		Vector onDemand = new Vector();
+		for (Enumeration e = ((AskFile) context.getSourceFile()).getImports(); e.hasMoreElements(); ) {
+			AskImport imp = (AskImport) e.nextElement();
+			if (imp.getShortName().equals(head))
+				prefixes.addElement(imp.getPrefix());
+			else if (imp.getShortName().equals("*"))
+				onDemand.addElement(imp.getPrefix());
+		}
+		prefixes.addElement("java.lang");
+		for (int i = 0; i < onDemand.size(); i++)
+			prefixes.addElement(onDemand.elementAt(i));
+		for (int i = 0; i < prefixes.size(); i++) {
+			String qname = prefixes.elementAt(i) + "." + head;
+			if (ClassLoader.getPlatformClassLoader().getResource(qname.replace('.', '/') + ".class") != null)
+				return qname + name.substring(head.length());
+		}
+		return null;
 	}
 
 	/**

@@ -22,6 +22,13 @@ public class SymbolUtil {
     public static Declaration findParameter(MethodSymbol method, String name) {
         if (method instanceof MethodDeclaration2)
             return ((MethodDeclaration2) method).findParameter(name);
+        // a Java method's parameters are its fields, as findMethod reads them
+        if (method instanceof ClassDeclaration3)
+            for (java.util.Enumeration e = ((ClassDeclaration3) method).getFields(); e.hasMoreElements();) {
+                Declaration parameter = (Declaration) e.nextElement();
+                if (name.equals(parameter.getName()))
+                    return parameter;
+            }
         return null;
     }
 }
