@@ -51,6 +51,9 @@ public final class SciOperationImpl extends SciFunctionImpl
       return true;
     if (isReadOnly())
       return false;
+    // an empty name is refused as a class's is, with its message
+    if (newName == null || newName.length() == 0)
+      return SciModelAccess.getModel().getLanguageHelper(getLanguage()).isValidIdentifier(newName);
     int modifiers = _getAskMember().getModifiers();
     if (getLanguage() == "java" || getLanguage() == "cpp") {
       // For the class Foo, a constructor may only be named "Foo" and a destructor only "~Foo".

@@ -9,14 +9,22 @@ import com.cyrenia.openapi.rwi.RwiModelAccess;
 import com.cyrenia.openapi.sci.SciClass;
 import com.cyrenia.openapi.sci.SciContainer;
 import com.cyrenia.openapi.sci.SciModelAccess;
+import com.cyrenia.together.impl.ide.IdeManagerImpl;
 import com.cyrenia.together.starter.IdeRun;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
 
+import javax.swing.JTabbedPane;
+import javax.swing.JTable;
+import javax.swing.JTree;
 import javax.tools.JavaCompiler;
 import javax.tools.ToolProvider;
+
+import unnamed.ExplorerPanel;
+import unnamed.ExplorerTest;
+import unnamed.PaneManager;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -31,7 +39,8 @@ import org.junit.rules.TemporaryFolder;
  * package clauses of its files follow the package, as do its importers' imports (a class's and on
  * demand), and the written source compiles; a file of the default package pasted into the package
  * gets its package clause ahead of its imports and loses its import of the package's class. A
- * parsed method deleted through the RWI model (as the inspector's Delete) leaves its file.
+ * parsed method deleted through the RWI model (as the inspector's Delete) leaves its file. A
+ * constructor's name cleared in the inspector is refused with "Name should be specified".
  */
 public class RenameTest {
 
@@ -85,6 +94,13 @@ public class RenameTest {
                 IdeAccess.getIdeManager().saveAll();
             }
         });
+        // a constructor's name cleared in the inspector is refused, with the message a class's gets
+        JTabbedPane tabs = ExplorerPanel.getTabbedPane(PaneManager.getInstance().rp);
+        JTree model = ExplorerTest.tab(tabs, "Model");
+        ExplorerTest.expandUntil(model, "<default>/money/Vault/Vault", true);
+        ExplorerTest.rename(ExplorerTest.inspect(tabs, model, "Vault"), "");
+        System.out.println("refused: " + ((IdeManagerImpl) IdeAccess.getIdeManager()).myErrorInfo.getMessage()
+            + "; constructor " + SciModelAccess.getModel().findClass("java", "money.Vault").operations().nextSciOperation().getName());
     }
 
     static String read(File f) throws Exception {
@@ -98,7 +114,7 @@ public class RenameTest {
         File tpr = IdeRun.writeProject(dir, new String[] {
             "bank/Account.java", "package bank;\n\npublic class Account {\n    static final int MAX = 9;\n"
                 + "    public Account() {\n    }\n    Account(int max) {\n        this();\n    }\n}\n",
-            "bank/Vault.java", "package bank;\n\npublic class Vault {\n}\n",
+            "bank/Vault.java", "package bank;\n\npublic class Vault {\n    public Vault() {\n    }\n}\n",
             "app/Clerk.java", "package app;\n\nimport bank.Account;\nimport bank.Vault;\n\n"
                 + "public class Clerk {\n    Account a = new Account();\n    Vault v;\n}\n",
             "Main.java", "import bank.*;\n\npublic class Main {\n    Account a;\n}\n",
@@ -112,6 +128,7 @@ public class RenameTest {
             "Teller.java", "import java.util.Vector;\nimport bank.Account;\n\npublic class Teller {\n    Vector v;\n}\n" });
         String printed = IdeRun.run(home, RenameTest.class.getName(), new String[] { tpr.getPath() });
         assertTrue(printed, printed.contains("renamed class bank.Ledger\n") && printed.contains("renamed package money.Ledger\n"));
+        assertTrue(printed, printed.contains("refused: Name should be specified; constructor Vault\n"));
 
         File money = new File(dir, "src/money");
         assertFalse(new File(dir, "src/bank").exists());
