@@ -259,8 +259,9 @@ public class ResourceManagerImpl implements IdeResourceManagerEx {
 
     // ---- files
 
+    /** The type ("source", "text", ...) of the file's category, as its callers compare it. */
     public String getFileType(String fileName) {
-        return getFileCategory(fileName);
+        return getFileCategoryType(getFileCategory(fileName));
     }
 
     public String getFileLanguage(String fileName) {

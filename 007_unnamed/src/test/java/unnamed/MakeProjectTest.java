@@ -3,11 +3,16 @@ package unnamed;
 import static org.junit.Assert.assertTrue;
 
 import com.cyrenia.component.actionSystem.ActionManager;
+import com.cyrenia.openapi.ide.IdeAccess;
+import com.cyrenia.openapi.ide.editor.IdeEditor;
 import com.cyrenia.openapi.ide.message.IdeMessageManagerAccess;
 import com.cyrenia.together.starter.IdeRun;
 
+import java.awt.event.ActionEvent;
+import java.awt.event.KeyEvent;
 import java.io.File;
 
+import javax.swing.KeyStroke;
 import javax.swing.ListModel;
 import javax.swing.SwingUtilities;
 
@@ -18,7 +23,7 @@ import org.junit.rules.TemporaryFolder;
 /**
  * Tools > Make Project through the real IDE on a project of its own: the make panel shows as a
  * page of the message pane, the compiler runs on the project's sources, and its error shows in
- * the message pane linked to its file and line.
+ * the message pane linked to its file and line, which Enter on it opens in the editor.
  */
 public class MakeProjectTest {
 
@@ -45,6 +50,24 @@ public class MakeProjectTest {
             System.out.println("MESSAGE " + entry.getKind() + " " + entry.text + " LINK " + entry.getDescription());
         }
         System.out.println("CONSOLE " + MakeAddin.panel.console.getText());
+        // Enter on the error's line (as a double-click) opens its file in the editor at its line
+        final MessageSystem page = (MessageSystem) IdeMessageManagerAccess.getMessageManager().getDefaultPage();
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                for (int i = 0; i < page.list.getModel().getSize(); i++)
+                    if (((MessageEntry) page.list.getModel().getElementAt(i)).getKind() == 3)
+                        page.list.setSelectedIndex(i);
+                page.list.getActionForKeyStroke(KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, 0)).actionPerformed(
+                    new ActionEvent(page.list, ActionEvent.ACTION_PERFORMED, null));
+            }
+        });
+        // the editor loads the file and selects the line a little after
+        IdeEditor editor = null;
+        for (int i = 0; i < 600 && ((editor = IdeAccess.getEditorManager().getActiveEditor()) == null
+                || !String.valueOf(editor.getFile()).endsWith("Calc.java")
+                || editor.getSelection("user").getSelectionStart().getLine() != 5); i++)
+            Thread.sleep(100);
+        System.out.println("EDITOR " + editor.getFile() + " LINE " + editor.getSelection("user").getSelectionStart().getLine());
         System.exit(0);
     }
 
@@ -60,9 +83,11 @@ public class MakeProjectTest {
         String calc = new File(dir, "src/calc/Calc.java").getPath();
         assertTrue(printed, printed.contains("MENU true"));
         assertTrue(printed, printed.contains("PAGE Make"));
-        // the error, linked to its file (the line is in its text), then the compiler's other lines
-        assertTrue(printed, printed.contains("MESSAGE 3 " + calc + ":5: error: ';' expected LINK " + calc + "\n"));
+        // the error, linked to its file and line in the editor, then the compiler's other lines
+        assertTrue(printed, printed.contains("MESSAGE 3 " + calc + ":5: error: ';' expected LINK beltador:editor:" + calc + "#line=5,"));
         assertTrue(printed, printed.contains("MESSAGE 1 1 error LINK null\n"));
         assertTrue(printed, printed.contains("Make finished with exit code 1"));
+        // Enter on the error opens its file in the editor at its line
+        assertTrue(printed, printed.contains("EDITOR " + calc + " LINE 5\n"));
     }
 }
