@@ -10,9 +10,14 @@ import com.cyrenia.together.component.aws.AwsEvent;
 import com.cyrenia.together.component.aws.AwsManager;
 import com.cyrenia.together.component.aws.AwsSite;
 import com.cyrenia.openapi.rwi.RwiDiagram;
+import com.cyrenia.together.service.windowSystem.WindowSystemAccess;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+import javax.swing.JOptionPane;
 
 public class PrintActions {
     /**
@@ -92,8 +97,23 @@ public class PrintActions {
                 ActionSupport.getActionWithListener(GlobalActionsAddin.getGlobalClientName(), "_printDiagram", new ActionListener() {
                     public void actionPerformed(ActionEvent e) {
                         IdeDiagram d = IdeAccess.getDiagramManager().getActiveDiagram();
-                        if (d != null)
-                            new DiagramPrintJob().handleDiagrams(new RwiDiagram[] { d.getRwiDiagram() }, false);
+                        if (d == null)
+                            return;
+                        // the diagram's print preview first (its scale lays the pages out again); its
+                        // Print hands the diagram on to the print job
+                        final RwiDiagram[] diagrams = new RwiDiagram[] { d.getRwiDiagram() };
+                        final PrintPreviewPanel preview = new PrintPreviewPanel();
+                        preview.handleDiagrams(diagrams, false);
+                        preview.addItemListener(new ItemListener() {
+                            public void itemStateChanged(ItemEvent event) {
+                                preview.handleDiagrams(diagrams, false);
+                            }
+                        });
+                        String[] buttons = { "Print", "Cancel" };
+                        if (JOptionPane.showOptionDialog(WindowSystemAccess.getWindowManager().getApplicationFrame(),
+                                new Object[] { preview.getMainPanel(), preview.getScrollPane() }, "Print Preview",
+                                JOptionPane.OK_CANCEL_OPTION, JOptionPane.PLAIN_MESSAGE, null, buttons, buttons[0]) == 0)
+                            new DiagramPrintJob().handleDiagrams(diagrams, false);
                     }
                 });
         printFileAction =

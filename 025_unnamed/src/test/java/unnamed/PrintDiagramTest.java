@@ -10,6 +10,7 @@ import com.cyrenia.openapi.rwi.RwiDiagram;
 import com.cyrenia.together.starter.IdeRun;
 
 import java.awt.Color;
+import java.awt.Container;
 import java.awt.Graphics;
 import java.awt.Window;
 import java.awt.image.BufferedImage;
@@ -17,19 +18,22 @@ import java.awt.print.PrinterJob;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.util.Vector;
 
 import javax.print.StreamPrintService;
 import javax.print.StreamPrintServiceFactory;
+import javax.swing.JComponent;
+import javax.swing.JDialog;
 import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
 /**
  * File > Print Diagram through the real IDE on a package diagram of a project of its own: with the
- * project open and the diagram shown, Print Diagram is enabled and Print File hidden; the preview
- * lays the diagram out on pages and shows them, Print Diagram paginates it and asks the print
- * dialog (closed here: this machine offers no printer), and its pages print the diagram's
- * classes, to an image and to a PostScript file.
+ * project open and the diagram shown, Print Diagram is enabled and Print File hidden; it shows the
+ * diagram's print preview, laid out on pages, whose Print paginates it and asks the print dialog
+ * (closed here: this machine offers no printer), and its pages print the diagram's classes, to an
+ * image and to a PostScript file.
  */
 public class PrintDiagramTest {
 
@@ -62,22 +66,29 @@ public class PrintDiagramTest {
         PrintActions actions = GlobalActionsAddin.printActions;
         System.out.println("Print Diagram enabled: " + actions.printDiagramAction.isEnabled()
             + ", shown: " + actions.printDiagramAction.isVisible() + "; Print File shown: " + actions.printFileAction.isVisible());
-        final PrintPreviewPanel preview = new PrintPreviewPanel();
-        SwingUtilities.invokeAndWait(new Runnable() {
-            public void run() {
-                preview.handleDiagrams(new RwiDiagram[] { diagram }, false);
-                System.out.println("preview pages: " + PrintPreviewPanel.getPageLayout(preview).pageCount);
-                BufferedImage shot = page(PrintPreviewPanel.getPageSize(preview).width, PrintPreviewPanel.getPageSize(preview).height);
-                PrintPreviewPanel.getPagePanels(preview)[0][0].paint(shot.getGraphics());
-                System.out.println("preview page inked: " + inked(shot));
-            }
-        });
         // File > Print Diagram on the active diagram, selected on the event thread (its command runs
-        // on the command thread): it paginates and shows the print dialog
+        // on the command thread): it shows the diagram's print preview, laid out on pages
         final ActionBase printDiagram = actions.printDiagramAction;
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run() {
                 printDiagram.dispatchActionSelectionEvent(new ActionSelectionEvent(this, printDiagram));
+            }
+        });
+        for (int i = 0; i < 600 && (dialog() == null || pages((Container) dialog()).size() == 0); i++)
+            Thread.sleep(100);
+        final JDialog preview = (JDialog) dialog();
+        System.out.println("preview: " + preview.getTitle());
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                Vector pages = pages(preview);
+                System.out.println("preview pages: " + pages.size());
+                JComponent first = (JComponent) pages.elementAt(0);
+                BufferedImage shot = page(first.getWidth(), first.getHeight());
+                first.paint(shot.getGraphics());
+                System.out.println("preview page inked: " + inked(shot));
+                // its Print button hands the diagram on to the print job: it paginates and shows
+                // the print dialog
+                IdeRun.button(preview, "Print").doClick();
             }
         });
         System.out.println("print dialog: " + closeDialog());
@@ -106,6 +117,17 @@ public class PrintDiagramTest {
         printer.print();
         out.close();
         System.out.println("printed");
+    }
+
+    /** The page panels of the preview in c. */
+    static Vector pages(Container c) {
+        Vector pages = new Vector();
+        for (int i = 0; i < c.getComponentCount(); i++)
+            if (c.getComponent(i) instanceof PagePanel)
+                pages.addElement(c.getComponent(i));
+            else if (c.getComponent(i) instanceof Container)
+                pages.addAll(pages((Container) c.getComponent(i)));
+        return pages;
     }
 
     /** A white page of this size. */
@@ -155,6 +177,7 @@ public class PrintDiagramTest {
         File ps = new File(dir, "diagram.ps");
         String printed = IdeRun.run(home, PrintDiagramTest.class.getName(), new String[] { tpr.getPath(), ps.getPath() });
         assertTrue(printed, printed.contains("Print Diagram enabled: true, shown: true; Print File shown: false"));
+        assertTrue(printed, printed.contains("preview: Print Preview"));
         assertTrue(printed, printed.contains("preview pages: 1"));
         assertTrue(printed, printed.contains("preview page inked: true"));
         assertTrue(printed, printed.contains("print dialog: true"));
