@@ -31,7 +31,7 @@ import org.junit.rules.TemporaryFolder;
  * runs the Default Options action; the "Default Options" dialog lists the options of the
  * "$default" config level (the one its edits are written to), and without a licence none of them
  * can be edited but "application.workspace"; an edit of its table model taken with OK is shown when
- * the dialog opens again and written to default.config.
+ * the dialog opens again and written to default.config, as is each of the session's next OKs.
  */
 public class OptionsEditorTest {
 
@@ -47,8 +47,10 @@ public class OptionsEditorTest {
         assertEquals(text, -1, text.indexOf("EDITABLE="));
         // an edit of the table model, OK: the dialog shown again lists the new value, and
         // default.config holds it
-        assertTrue(text, text.contains("VALUE=4\nVALUE=8\n"));
-        assertTrue(text, text.contains("FILE=editor.optionscheme.def.model.tab_size = 8\n"));
+        assertTrue(text, text.contains("VALUE=4\nFILE=editor.optionscheme.def.model.tab_size = 8\n"));
+        // a second and a third OK of the session each write their value
+        assertTrue(text, text.contains("VALUE=8\nFILE=editor.optionscheme.def.model.tab_size = 9\n"));
+        assertTrue(text, text.contains("VALUE=9\nFILE=editor.optionscheme.def.model.tab_size = 10\nVALUE=10\n"));
     }
 
     // ---- the IDE side, run in its own JVM by the test above ----
@@ -112,19 +114,28 @@ public class OptionsEditorTest {
                 out.println("EDITABLE=" + name);
         }
         final String tabSize = "editor.optionscheme.def.model.tab_size";
-        final int row = row(table, tabSize);
-        SwingUtilities.invokeAndWait(new Runnable() {
-            public void run() {
-                table.getModel().setValueAt("8", row, 1);
-                ((JButton) ShellCommandsTest.find(dialog, JButton.class, "OK")).doClick();
-            }
-        });
-        // OK applies the changes by a command
-        IdeRun.idle();
-        row((JTable) find(openOptions().getContentPane(), JTable.class), tabSize);
-        String file = new String(Files.readAllBytes(new File(ResourceLoader.defaultHome(), "config/default.config").toPath()));
-        int at = file.indexOf(tabSize);
-        out.println("FILE=" + (at < 0 ? "" : file.substring(at, file.indexOf('\n', at))));
+        // OK three times in the session, each with a value of its own, the dialog shown again
+        // after each; the file is read after each
+        JDialog shown = dialog;
+        for (int i = 0; i < 3; i++) {
+            final JDialog d = shown;
+            final JTable t = (JTable) find(d.getContentPane(), JTable.class);
+            final int row = row(t, tabSize);
+            final String value = String.valueOf(8 + i);
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    t.getModel().setValueAt(value, row, 1);
+                    ((JButton) ShellCommandsTest.find(d, JButton.class, "OK")).doClick();
+                }
+            });
+            // OK applies the changes by a command
+            IdeRun.idle();
+            shown = openOptions();
+            String file = new String(Files.readAllBytes(new File(ResourceLoader.defaultHome(), "config/default.config").toPath()));
+            int at = file.indexOf(tabSize);
+            out.println("FILE=" + (at < 0 ? "" : file.substring(at, file.indexOf('\n', at))));
+        }
+        row((JTable) find(shown.getContentPane(), JTable.class), tabSize);
         System.exit(0);
     }
 }

@@ -76,11 +76,16 @@ public class Array implements Sequence, Cloneable, java.io.Serializable {
         return storage.indexOf(object);
     }
 
-    /** Removes every element equal to object and returns how many went. */
+    /** Removes every element equal to object (element.equals(object), as replace) and returns how many went. */
     public int remove(Object object) {
         int count = 0;
-        while (storage.removeElement(object))
-            count++;
+        for (int i = storage.size() - 1; i >= 0; i--) {
+            Object element = storage.elementAt(i);
+            if (element == null ? object == null : element.equals(object)) {
+                storage.removeElementAt(i);
+                count++;
+            }
+        }
         return count;
     }
 

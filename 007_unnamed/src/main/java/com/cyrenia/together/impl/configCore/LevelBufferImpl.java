@@ -64,6 +64,8 @@ public class LevelBufferImpl extends PropertyLevel implements LevelBuffer
 	public void dispose()
 	{
 		stopForwarding(mySource);
+		if (getBase() != null)
+			stopForwarding(getBase());
 		// The buffer must not be used after this call; myData becomes null.
 		myBufferCache = null;
 		// Drops every buffered entry.
