@@ -114,8 +114,9 @@ public class ConfigServiceImpl implements IdeConfigManager
         RwiPropertyMap diagram = (RwiDiagramEx) editor.getDiagram();
         if (diagram != null)
             args[3] = diagram.getProperty("$name");
-        // A non-null key selects the ".onePage" form.
-        String title = MessageFormat.format(levelTitle(((ConfigCoreRO) ConfigCoreAccess.getConfigCore()).getLevel(editor.getLevelName()), args[1] != null), args);
+        // A non-null key selects the ".onePage" form; the level is the editor's own (a diagram's
+        // options are not levels of the IDE's configuration).
+        String title = MessageFormat.format(levelTitle(((ConfigCoreRO) editor.config).getLevel(editor.getLevelName()), args[1] != null), args);
         return title;
     }
 

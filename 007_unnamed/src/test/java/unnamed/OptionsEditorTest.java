@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.cyrenia.component.actionSystem.ActionBase;
 import com.cyrenia.component.actionSystem.event.ActionSelectionEvent;
-import com.cyrenia.together.impl.application.ApplicationImpl;
+import com.cyrenia.openapi.ide.IdeAccess;
 import com.cyrenia.together.starter.IdeRun;
 import com.cyrenia.together.tools.ResourceLoader;
 
@@ -32,6 +32,7 @@ import org.junit.rules.TemporaryFolder;
  * "$default" config level (the one its edits are written to), and without a licence none of them
  * can be edited but "application.workspace"; an edit of its table model taken with OK is shown when
  * the dialog opens again and written to default.config, as is each of the session's next OKs.
+ * Options > Diagram Print... on a diagram of a project of its own opens the diagram's print options.
  */
 public class OptionsEditorTest {
 
@@ -40,7 +41,8 @@ public class OptionsEditorTest {
 
     @Test
     public void defaultOptionsEditTheDefaultLevelAndRefuseWithoutLicence() throws Exception {
-        String text = IdeRun.run(IdeRun.copyHome(folder.getRoot()), OptionsEditorTest.class.getName(), new String[0]);
+        File tpr = IdeRun.writeProject(folder.getRoot(), new String[] { "bank/Account.java", "package bank;\n\npublic class Account {\n}\n" });
+        String text = IdeRun.run(IdeRun.copyHome(folder.getRoot()), OptionsEditorTest.class.getName(), new String[] { tpr.getPath() });
 
         assertTrue(text, text.contains("DIALOG=Default Options\nLEVEL=$default\n"));
         assertTrue(text, text.contains("OPTION=action.item._fileCategory.name\n"));
@@ -51,6 +53,8 @@ public class OptionsEditorTest {
         // a second and a third OK of the session each write their value
         assertTrue(text, text.contains("VALUE=8\nFILE=editor.optionscheme.def.model.tab_size = 9\n"));
         assertTrue(text, text.contains("VALUE=9\nFILE=editor.optionscheme.def.model.tab_size = 10\nVALUE=10\n"));
+        // Options > Diagram Print... opens the diagram's print options page
+        assertTrue(text, text.contains("PRINT OPTIONS ENABLED=true\nPRINT DIALOG=Diagram Options: bank: Print\n"));
     }
 
     // ---- the IDE side, run in its own JVM by the test above ----
@@ -102,7 +106,7 @@ public class OptionsEditorTest {
     }
 
     public static void main(String[] args) throws Exception {
-        new ApplicationImpl().run(ResourceLoader.defaultHome(), new String[0]);
+        IdeRun.startAndOpen(args[0]);
         final JDialog dialog = openOptions();
         out.println("DIALOG=" + dialog.getTitle());
         final JTable table = (JTable) find(dialog.getContentPane(), JTable.class);
@@ -136,6 +140,33 @@ public class OptionsEditorTest {
             out.println("FILE=" + (at < 0 ? "" : file.substring(at, file.indexOf('\n', at))));
         }
         row((JTable) find(shown.getContentPane(), JTable.class), tabSize);
+        IdeRun.close(shown);
+
+        // Options > Diagram Print... on the diagram shown: the diagram's options page of the print
+        // options opens
+        IdeRun.command(new Runnable() {
+            public void run() {
+                PackageWrapper bank = PackageDiagramTest.subpackage("bank");
+                PackageWrapper.createDiagramIn("ClassDiagram", true, bank.getModelPackage(), true);
+                IdeAccess.getDiagramManager().openDiagram(bank.getPhysicalDiagram(), true);
+            }
+        });
+        final ActionBase print = ActionSupport.getAction(DiagramTabs.CLIENT_ID, "_diagramPrintOptions");
+        out.println("PRINT OPTIONS ENABLED=" + print.isEnabled());
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                print.dispatchActionSelectionEvent(new ActionSelectionEvent(print, print));
+            }
+        });
+        JDialog page = null;
+        for (int tries = 0; tries < 600 && page == null; tries++) {
+            Window[] all = Window.getWindows();
+            for (int i = 0; i < all.length; i++)
+                if (all[i] instanceof JDialog && ((JDialog) all[i]).getTitle().startsWith("Diagram Options") && IdeRun.settled(all[i]))
+                    page = (JDialog) all[i];
+            Thread.sleep(100);
+        }
+        out.println("PRINT DIALOG=" + (page == null ? null : page.getTitle()));
         System.exit(0);
     }
 }
