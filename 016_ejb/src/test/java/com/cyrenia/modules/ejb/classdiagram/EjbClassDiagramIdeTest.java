@@ -44,11 +44,14 @@ import com.cyrenia.together.impl.sci.SciModelImpl;
 import com.cyrenia.together.service.rwi.extension.RwiExtensionManagerEx;
 import com.cyrenia.together.service.rwi.query.RwiElementOwner;
 import com.cyrenia.together.starter.IdeRun;
+import java.awt.Component;
+import java.awt.Container;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import javax.swing.JTabbedPane;
+import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 import org.junit.Test;
 import unnamed.PackageWrapper;
@@ -58,8 +61,9 @@ import unnamed.PackageWrapper;
  * session bean: its start-up registers the EJB role, which each class answers from its
  * hierarchy (bean classes, home and remote interfaces, primary key class). license.ejb.classdiagram
  * refuses the bean properties and the beans' inspector pages; behind that check (the body of
- * registerAll, the tabs the inspectors build) each bean names its home, remote and key classes
- * and each tab gives its UI. The EJB assembler diagram, refused without its licence, is made
+ * registerAll, the tabs the inspectors build) each bean names its home, remote and key classes,
+ * each tab gives its UI and the tables of its create and business methods, fields and finders
+ * show them. The EJB assembler diagram, refused without its licence, is made
  * behind both diagram checks with its security role, method permission and container transaction
  * linked to the beans, and the assembler inspectors answer each.
  */
@@ -162,6 +166,23 @@ public class EjbClassDiagramIdeTest {
                     s += " [" + rows[r].getDisplayName() + "=" + rows[r].getValue() + "]";
             }
         }
+        return s;
+    }
+
+    /** A line "title: cell | cell ..." for each row of each table in c. */
+    static String cells(String title, Component c) {
+        String s = "";
+        if (c instanceof JTable) {
+            JTable table = (JTable) c;
+            for (int r = 0; r < table.getRowCount(); r++) {
+                s += title + ":";
+                for (int col = 0; col < table.getColumnCount(); col++)
+                    s += (col == 0 ? " " : " | ") + table.getValueAt(r, col);
+                s += "\n";
+            }
+        }
+        for (int i = 0; c instanceof Container && i < ((Container) c).getComponentCount(); i++)
+            s += cells(title, ((Container) c).getComponent(i));
         return s;
     }
 
@@ -343,6 +364,22 @@ public class EjbClassDiagramIdeTest {
         }
         System.out.println("tabs " + tabs[0]);
         System.out.println("tabs " + tabs[1]);
+        // the cells of the tabs' tables of the bean's members, once the tables have taken their rows
+        final String[] cells = new String[1];
+        for (int i = 0; i < 1200 && (cells[0] == null || !cells[0].contains("Session EJB Business methods: ")); i++) {
+            Thread.sleep(100);
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    cells[0] = "";
+                    for (int p = 0; p < 2; p++) {
+                        JTabbedPane pane = (JTabbedPane) ((UIComponentService) panes[p].getService(UIComponentService.class)).getUIComponent();
+                        for (int t = 0; t < pane.getTabCount(); t++)
+                            cells[0] += cells(panes[p].getName() + " " + pane.getTitleAt(t), pane.getComponentAt(t));
+                    }
+                }
+            });
+        }
+        System.out.print(cells[0]);
         // what a command the tabs queued may have done to the bean: wait for the command thread to get through its queue
         final boolean[] done = new boolean[1];
         unnamed.TaskScheduler.getInstance().invokeLater(new Runnable() {
@@ -383,6 +420,12 @@ public class EjbClassDiagramIdeTest {
         assertTrue(printed, printed.contains("bean TellerBean home shop.TellerHome remote shop.Teller key null\n"));
         assertTrue(printed, printed.contains("tabs Entity EJB: General Create methods Business methods Fields and finders References 1 References 2 Properties EJB\n"));
         assertTrue(printed, printed.contains("tabs Session EJB: General Business methods\n"));
+        // the tabs' tables of the bean's methods and fields show them in their cells
+        String[] cells = { "Entity EJB Create methods: ejbCreate(String id):AccountPK", "Entity EJB Business methods: getBalance():int | true | null",
+            "Entity EJB Fields and finders: int | balance | balance | false", "Entity EJB Fields and finders: findByPrimaryKey(AccountPK id):Account | false | null",
+            "Session EJB Business methods: transfer(String from, String to, int amount):void | true | null" };
+        for (int i = 0; i < cells.length; i++)
+            assertTrue(printed, printed.contains(cells[i] + "\n"));
         // building the tabs writes nothing into the bean (its persistence radio set once switched it)
         assertTrue(printed, printed.contains("AccountBean operations ejbCreate ejbPostCreate getBalance setEntityContext unsetEntityContext ejbActivate ejbPassivate ejbLoad ejbStore ejbRemove\n"));
         // the assembler diagram: refused, then made behind both diagram checks with its roles,

@@ -80,7 +80,10 @@ public abstract class RwiElementsComponent extends IdeInspectorComponent {
         for (int i = 0; i < candidates.length; i++) {
             if (checkRwiElement(candidates[i])) {
                 elements.addElement(candidates[i]);
-                sets.addElement(createIdePropertySetForRwiElement(candidates[i]));
+                IdeInspectorPropertySetComponent set = createIdePropertySetForRwiElement(candidates[i]);
+                // its visible properties, the table's cells, are those its update finds
+                set.update();
+                sets.addElement(set);
             }
         }
         RwiElement[] oldElements = myElements;
