@@ -40,10 +40,11 @@ public class XmlReferenceLinkInspector extends PropertiesInspectorBuilder {
     String[] names = getComponentNames();
     for (int i = 0; i < names.length; i++) {
       String name = names[i];
-      // Skips names already present so rebuilding never adds a duplicate component.
-      if (name != null && inspector.findComponent(name) == null) {
+      // The module's page takes the place of one of that name already there (the IDE's default page).
+      if (name != null) {
         IdeInspectorComponent component = createComponent(context, name);
         if (component != null) {
+          if (inspector.findComponent(name) != null) inspector.removeComponent(inspector.findComponent(name));
           ((FeatureDescriptor) component).setName(name);
           inspector.addComponent(component, null);
         }
