@@ -7,6 +7,7 @@ import com.cyrenia.modules.xml.exchange.dtd.DtdImport;
 import com.cyrenia.openapi.ide.IdeAccess;
 import com.cyrenia.openapi.ide.IdeContext;
 import com.cyrenia.openapi.ide.inspector.IdeInspectorManagerAccess;
+import com.cyrenia.openapi.ide.message.IdeMessageManagerAccess;
 import com.cyrenia.openapi.ide.progress.IdeProgress;
 import com.cyrenia.openapi.rwi.RwiDiagram;
 import com.cyrenia.openapi.rwi.RwiElement;
@@ -44,6 +45,7 @@ import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
+import javax.swing.ListModel;
 import javax.swing.SwingUtilities;
 
 import org.junit.Test;
@@ -52,6 +54,8 @@ import unnamed.DtdExporter;
 import unnamed.DtdImporter;
 import unnamed.ExplorerTest;
 import unnamed.InspectorManagerImpl;
+import unnamed.MessageEntry;
+import unnamed.MessageSystem;
 import unnamed.ModelTreeDiagram;
 import unnamed.ModelTreeDiagramElement;
 import unnamed.PackageWrapper;
@@ -64,8 +68,9 @@ import unnamed.TaskScheduler;
  * Import from DTD and Export to DTD refuse with the limited edition's message. Behind both
  * diagram licence checks (the model's file write restriction cleared, as the filter leaves it for
  * a licensed type) a DTD with a parameter entity is imported into a new XML structure diagram
- * (elements, their attributes, content links), exported back, and an element selected on the
- * diagram shows the module's own Properties page.
+ * (elements, their attributes, content links), exported back; an element and a content link
+ * selected on the diagram show the module's own Properties pages, the diagram its General Entities
+ * table; a file that is not a DTD gets an error naming its line and reason.
  */
 public class XmlStructureDiagramTest {
 
@@ -100,6 +105,13 @@ public class XmlStructureDiagramTest {
         assertLine(dtd, "<!ATTLIST member id ID #REQUIRED lang CDATA #IMPLIED since CDATA #IMPLIED >", new String[0]);
         // the element's Properties page is the module's (its own labels and content choice)
         assertTrue(out, out.contains("PAGE=Properties\nROW=Name book\nROW=Content children\n"));
+        // a content link's Properties page is the module's: its ends and occurrence
+        assertTrue(out, out.contains("PAGE=Properties\nROW=Source library\nROW=Destination "));
+        assertTrue(out, out.contains("\nROW=Occurs "));
+        // the diagram's General Entities table shows the entity in its cells
+        assertTrue(out, out.contains("PAGE=General Entities\nROW=publisher false null null null Acme Press\n"));
+        // a file that is not a DTD: the import's error names the line, column and reason
+        assertTrue(out, out.matches("(?s).*\nDTD error: Error parsing the DTD: notes.dtd, line 2, column \\d+: [^\n]*markup[^\n]*\n.*"));
     }
 
     /** The text has a line beginning with the start, which holds each of the parts. */
@@ -214,7 +226,60 @@ public class XmlStructureDiagramTest {
                     IdeAccess.getDiagramManager().openDiagram(diagram[0], true);
                 }
             });
-            inspect((ModelTreeDiagram) IdeAccess.getDiagramManager().getActiveDiagram(), "book");
+            ModelTreeDiagram shown = (ModelTreeDiagram) IdeAccess.getDiagramManager().getActiveDiagram();
+            inspect(shown, "book", "xmlElement");
+            inspect(shown, "library", "xmlReferenceLink");
+            inspect(shown, null, "xmlStructureDiagram");
+            notADtd(new File(exported.getParentFile(), "notes.dtd"));
+        }
+
+        /**
+         * A file that is not a DTD read as the import reads it, with the import's own error
+         * listener (which tells the IDE's message pane) and stream producer; prints the message.
+         */
+        static void notADtd(final File file) throws Exception {
+            FileWriter out = new FileWriter(file);
+            out.write("<!-- a note -->\n<note><to>Sam</to></note>\n");
+            out.close();
+            IdeRun.command(new Runnable() {
+                public void run() {
+                    try {
+                        String url = file.getName();
+                        Constructor producer = Class.forName(DtdImport.class.getName() + "$DtdStreamProducer").getDeclaredConstructor(new Class[] {DtdImport.class, File.class});
+                        producer.setAccessible(true);
+                        Parser parser = new Parser(url, (ErrorListener) importListener(url), (StreamProducer) producer.newInstance(new Object[] {new DtdImport(), file.getParentFile()}));
+                        parser.readDTDStream(parser.getInputStream(url, url, url));
+                    } catch (Exception e) {
+                        throw new RuntimeException(e);
+                    }
+                }
+            });
+            ListModel lines = ((MessageSystem) IdeMessageManagerAccess.getMessageManager().getDefaultPage()).list.getModel();
+            String found = null;
+            for (int k = 0; k < 600 && found == null; k++) {
+                Thread.sleep(100);
+                for (int i = 0; i < lines.getSize(); i++)
+                    if (((MessageEntry) lines.getElementAt(i)).text.startsWith("Error parsing the DTD"))
+                        found = ((MessageEntry) lines.getElementAt(i)).text;
+            }
+            System.out.println("DTD error: " + found);
+        }
+
+        /** DtdImport's own error listener, made as its run makes it for the file of that name. */
+        static Object importListener(String url) throws Exception {
+            for (int n = 1; n < 10; n++) {
+                Class c = Class.forName(DtdImport.class.getName() + "$" + n);
+                if (!ErrorListener.class.isAssignableFrom(c))
+                    continue;
+                Constructor made = c.getDeclaredConstructors()[0];
+                made.setAccessible(true);
+                Class[] types = made.getParameterTypes();
+                Object[] values = new Object[types.length];
+                for (int i = 0; i < types.length; i++)
+                    values[i] = types[i] == String.class ? (Object) url : new DtdImport();
+                return made.newInstance(values);
+            }
+            return null;
         }
 
         /** The node's content links, each with the links of the model group it goes to. */
@@ -234,8 +299,12 @@ public class XmlStructureDiagramTest {
             return s;
         }
 
-        /** Selects the node of that name on the diagram, once it is there, and prints the pages and rows of its inspector. */
-        static void inspect(final ModelTreeDiagram diagram, final String name) throws Exception {
+        /**
+         * Selects the node of that name and shape type on the diagram, or the link of that shape type
+         * from the node of that name (nothing for the diagram's), once it is there, and prints the
+         * pages and rows of its inspector.
+         */
+        static void inspect(final ModelTreeDiagram diagram, final String name, final String shapeType) throws Exception {
             final boolean[] shown = new boolean[1];
             for (int i = 0; i < 600 && !shown[0]; i++) {
                 Thread.sleep(100);
@@ -243,27 +312,38 @@ public class XmlStructureDiagramTest {
                     public void run() {
                         diagram.unselectAll();
                         ModelTreeImpl tree = (ModelTreeImpl) diagram.getModelTree();
-                        for (Enumeration e = ((Diagram) tree.myGdiDiagram).twlNodes(); e.hasMoreElements();) {
+                        boolean one = false;
+                        for (int k = 0; k < 2; k++)
+                        for (Enumeration e = k == 0 ? ((Diagram) tree.myGdiDiagram).twlNodes() : ((Diagram) tree.myGdiDiagram).twlLinks(); e.hasMoreElements();) {
                             TwlElement node = (TwlElement) e.nextElement();
-                            if (name.equals(((RwiPropertyMap) node.getObject()).getProperty("$name")))
+                            RwiPropertyMap element = (RwiPropertyMap) node.getObject();
+                            RwiPropertyMap named = element instanceof RwiLink ? ((RwiLink) element).getSource() : element;
+                            if (!one && shapeType.equals(element.getProperty("$shapeType")) && name.equals(named.getProperty("$name"))) {
                                 diagram.select(new ModelTreeDiagramElement(Util.twlElementToTreeElement(tree, node)));
+                                one = true;
+                            }
                         }
                         IdeContext context = ((IdeDiagramManagerEx) IdeAccess.getDiagramManager()).getModelTreeClientIdVariable().getIdeContext();
                         RwiElement[] selected = RwiElementsUtil.getRwiElements(context);
-                        if (selected == null || selected.length == 0 || !name.equals(((RwiPropertyMap) selected[0]).getProperty("$name")))
+                        if (selected == null || selected.length == 0 || !shapeType.equals(((RwiPropertyMap) selected[0]).getProperty("$shapeType")))
                             return;
                         PaneManager.getInstance().showInspector(context);
+                        String title = ((RwiPropertyMap) selected[0]).hasProperty("$name") ? "Inspector - " + ((RwiPropertyMap) selected[0]).getProperty("$name") : "Inspector";
                         Window[] all = Window.getWindows();
                         for (int w = 0; w < all.length; w++) {
-                            if (!(all[w] instanceof JDialog) || !all[w].isShowing() || !((JDialog) all[w]).getTitle().equals("Inspector - " + name))
+                            if (!(all[w] instanceof JDialog) || !all[w].isShowing() || !((JDialog) all[w]).getTitle().equals(title))
                                 continue;
                             JTabbedPane pages = (JTabbedPane) ExplorerTest.find(((JDialog) all[w]).getContentPane(), JTabbedPane.class);
                             for (int p = 0; p < pages.getTabCount(); p++) {
                                 System.out.println("PAGE=" + pages.getTitleAt(p));
                                 Component page = pages.getComponentAt(p);
                                 JTable table = page instanceof Container ? (JTable) ExplorerTest.find((Container) page, JTable.class) : null;
-                                for (int row = 0; table != null && row < table.getRowCount(); row++)
-                                    System.out.println("ROW=" + table.getValueAt(row, 0) + " " + table.getValueAt(row, 1));
+                                for (int row = 0; table != null && row < table.getRowCount(); row++) {
+                                    String cells = "ROW=";
+                                    for (int col = 0; col < table.getColumnCount(); col++)
+                                        cells += (col == 0 ? "" : " ") + table.getValueAt(row, col);
+                                    System.out.println(cells);
+                                }
                             }
                             shown[0] = true;
                         }
