@@ -29,6 +29,8 @@ import java.util.Vector;
  */
 public class InspectorAutorun implements IdeInspectorBuilder {
     public static final String PAGE_NAME = "Properties";
+    /** The feature value that marks the rows this page lists as the element's tags and provided properties. */
+    public static final String TAG_ROW = "tagRow";
 
     /** Registers the builder with the inspector manager. */
     public void autorun() {
@@ -67,6 +69,8 @@ public class InspectorAutorun implements IdeInspectorBuilder {
             if (element.isPropertyReadable(name)) {
                 RwiInspectorStringProperty property = new RwiInspectorStringProperty(element, name);
                 property.setName(name);
+                // a tag row, which the Custom properties page (019) does not count as shown by a builder
+                property.setValue(TAG_ROW, Boolean.TRUE);
                 component.addProperty(property, null);
             }
         }

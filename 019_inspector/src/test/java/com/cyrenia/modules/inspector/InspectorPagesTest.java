@@ -5,14 +5,19 @@ import static org.junit.Assert.assertTrue;
 
 import com.cyrenia.openapi.ide.IdeAccess;
 import com.cyrenia.openapi.ide.IdeContext;
+import com.cyrenia.openapi.rwi.RwiDiagram;
+import com.cyrenia.openapi.rwi.RwiElement;
 import com.cyrenia.openapi.rwi.RwiModelAccess;
+import com.cyrenia.openapi.rwi.RwiNode;
 import com.cyrenia.openapi.rwi.RwiPropertyMap;
+import com.cyrenia.openapi.sci.SciModelAccess;
 import com.cyrenia.openapi.util.RwiElementsUtil;
 import com.cyrenia.together.component.ide.diagram.IdeDiagramManagerEx;
 import com.cyrenia.together.component.twl.TwlElement;
 import com.cyrenia.together.impl.gdi.gde.Diagram;
 import com.cyrenia.together.impl.modelTree.ModelTreeImpl;
 import com.cyrenia.together.impl.modelTree.Util;
+import com.cyrenia.together.impl.sci.SciModelImpl;
 import com.cyrenia.together.starter.IdeRun;
 
 import java.awt.Component;
@@ -46,7 +51,8 @@ import unnamed.PaneManager;
  * aggregation the link builder's Link, Member, Description, Htmldoc and Req pages, and the diagram
  * the diagram builder's Properties page and its other pages; with the "Custom Properties Page"
  * module activated from the modules tree a class, an interface, a member and a package get the
- * "Custom properties" page, and the "Hide Custom Properties Page" script takes it out again.
+ * "Custom properties" page, where a class's own tag shows and is removed, and the "Hide Custom
+ * Properties Page" script takes it out again.
  */
 public class InspectorPagesTest {
 
@@ -57,6 +63,7 @@ public class InspectorPagesTest {
     public void standardPagesAndCustomPropertiesPageOnRealElements() throws Exception {
         File tpr = IdeRun.writeProject(folder.getRoot(), new String[] {
             "pkg/A.java", "package pkg;\n\npublic class A {\n    private int count;\n}\n",
+            "pkg/Dog.java", "package pkg;\n\n/**\n * @keeper Sam\n */\npublic class Dog {\n}\n",
             "pkg/I.java", "package pkg;\n\npublic interface I {\n    void draw();\n}\n",
             "pkg/B.java", "package pkg;\n\npublic class B extends A {\n    /**\n     * @link aggregation\n     */\n    private A owner;\n}\n"});
         String out = IdeRun.run(IdeRun.copyHome(folder.getRoot()), InspectorPagesTest.class.getName(),
@@ -85,6 +92,9 @@ public class InspectorPagesTest {
         assertTrue(out, out.contains("AssociationLink: PAGE=Description\nAssociationLink: PAGE=Htmldoc\nAssociationLink: PAGE=Req\n"));
         assertTrue(out, out.contains("ClassDiagram: PAGE=Properties\nClassDiagram: ROW=diagram type ClassDiagram\nClassDiagram: ROW=name pkg\n"));
         assertTrue(out, out.contains("ClassDiagram: PAGE=Description\nClassDiagram: PAGE=Htmldoc\nClassDiagram: PAGE=Req\n"));
+        // an element's own tag on the custom properties page, removed there
+        assertTrue(out, out.contains("Dog: PAGE=Custom properties\nDog: ROW=keeper Sam\n"));
+        assertTrue(out, out.contains("Dog: removed keeper: row shown false, tag null\n"));
         // the hide script takes the page out
         assertTrue(out, out.contains("MENU Hide Custom Properties Page=Run\n"));
         assertTrue(out, out.contains("A (hidden): PAGE=Properties\n"));
@@ -120,6 +130,11 @@ public class InspectorPagesTest {
 
     /** Selects the link of that shape type (none for the diagram's) on the diagram, once it is there, and inspects the diagram's selection. */
     static void inspect(final ModelTreeDiagram diagram, final String shapeType) throws Exception {
+        inspect(diagram, shapeType, shapeType);
+    }
+
+    /** As inspect(diagram, shapeType), for a link or a node, printing under the label. */
+    static void inspect(final ModelTreeDiagram diagram, final String shapeType, final String label) throws Exception {
         final boolean[] shown = new boolean[1];
         for (int i = 0; i < 600 && !shown[0]; i++) {
             Thread.sleep(100);
@@ -127,7 +142,8 @@ public class InspectorPagesTest {
                 public void run() {
                     diagram.unselectAll();
                     ModelTreeImpl tree = (ModelTreeImpl) diagram.getModelTree();
-                    for (Enumeration e = ((Diagram) tree.myGdiDiagram).twlLinks(); e.hasMoreElements();) {
+                    for (int k = 0; k < 2; k++)
+                    for (Enumeration e = k == 0 ? ((Diagram) tree.myGdiDiagram).twlLinks() : ((Diagram) tree.myGdiDiagram).twlNodes(); e.hasMoreElements();) {
                         TwlElement link = (TwlElement) e.nextElement();
                         if (shapeType.equals(((RwiPropertyMap) link.getObject()).getProperty("$shapeType")))
                             diagram.select(new ModelTreeDiagramElement(Util.twlElementToTreeElement(tree, link)));
@@ -136,7 +152,7 @@ public class InspectorPagesTest {
                     RwiPropertyMap selected = RwiElementsUtil.getRwiElements(context)[0];
                     if (shapeType.equals(selected.getProperty("$shapeType"))) {
                         PaneManager.getInstance().showInspector(context);
-                        shown[0] = print(selected.getProperty("$name"), shapeType);
+                        shown[0] = print(selected.getProperty("$name"), label);
                     }
                 }
             });
@@ -149,6 +165,7 @@ public class InspectorPagesTest {
         for (int i = 0; i < all.length; i++) {
             if (!(all[i] instanceof JDialog) || !all[i].isShowing() || !((JDialog) all[i]).getTitle().equals("Inspector - " + name))
                 continue;
+            System.out.println(label + ": TITLE=" + ((JDialog) all[i]).getTitle());
             JTabbedPane pages = (JTabbedPane) ExplorerTest.find(((JDialog) all[i]).getContentPane(), JTabbedPane.class);
             for (int p = 0; p < pages.getTabCount(); p++) {
                 System.out.println(label + ": PAGE=" + pages.getTitleAt(p));
@@ -175,6 +192,8 @@ public class InspectorPagesTest {
         select(tabs, "Model");
         ExplorerTest.expandAll(model);
         inspect(model, "I", "I");
+        inspect(model, "Dog", "Dog");
+        removeCustomProperty("Dog", "keeper");
         inspect(model, "A", "A");
         inspect(model, "count", "count");
         inspect(model, "pkg", "pkg");
@@ -199,6 +218,123 @@ public class InspectorPagesTest {
         select(tabs, "Model");
         inspect(model, "A", "A (hidden)");
         System.exit(0);
+    }
+
+    /** The inspector dialog, while it shows an element, or null. */
+    static JDialog inspectorDialog() {
+        Window[] all = Window.getWindows();
+        for (int i = 0; i < all.length; i++)
+            if (all[i] instanceof JDialog && all[i].isShowing() && ((JDialog) all[i]).getTitle().startsWith("Inspector - "))
+                return (JDialog) all[i];
+        return null;
+    }
+
+    /** The table on the page of that title in the inspector dialog, or null. */
+    static JTable table(String page) {
+        JTabbedPane pages = inspectorDialog() == null ? null : (JTabbedPane) ExplorerTest.find(inspectorDialog().getContentPane(), JTabbedPane.class);
+        int p = pages == null ? -1 : pages.indexOfTab(page);
+        return p >= 0 && pages.getComponentAt(p) instanceof Container ? (JTable) ExplorerTest.find((Container) pages.getComponentAt(p), JTable.class) : null;
+    }
+
+    /** The row of the table whose first column shows the name, or -1. */
+    static int row(JTable table, String name) {
+        for (int r = 0; table != null && r < table.getRowCount(); r++)
+            if (name.equals(String.valueOf(table.getValueAt(r, 0))))
+                return r;
+        return -1;
+    }
+
+    /**
+     * With the element's inspector open: selects the property's row on the Custom properties page
+     * and presses "remove property", answers the warning with OK, and prints whether the row is
+     * still shown once the tag is gone.
+     */
+    static void removeCustomProperty(String node, final String name) throws Exception {
+        RwiElement found = null;
+        for (Enumeration e = RwiModelAccess.getModel().rootPackages("$model").nextRwiPackage().subpackages().nextRwiPackage().nodes(); e.hasMoreElements();) {
+            RwiElement each = (RwiElement) e.nextElement();
+            if (node.equals(each.getProperty("$name")))
+                found = each;
+        }
+        final RwiElement element = found;
+        final boolean[] pressed = new boolean[1];
+        final Object[] gone = new Object[2];
+        for (int i = 0; i < 600 && (gone[0] == null || gone[0].equals(Boolean.TRUE)); i++) {
+            Thread.sleep(100);
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    JTable table = table("Custom properties");
+                    if (!pressed[0] && row(table, name) >= 0) {
+                        table.setRowSelectionInterval(row(table, name), row(table, name));
+                        IdeRun.button(inspectorDialog().getContentPane(), "remove property").doClick();
+                        pressed[0] = true;
+                    }
+                    Window[] all = Window.getWindows();
+                    for (int w = 0; w < all.length; w++)
+                        if (all[w] instanceof JDialog && "Warning".equals(((JDialog) all[w]).getTitle()) && IdeRun.settled(all[w])) {
+                            if (IdeRun.button((JDialog) all[w], "OK") == null)
+                                System.out.println("dialog Warning: " + IdeRun.texts(((JDialog) all[w]).getContentPane()));
+                            else
+                                IdeRun.button((JDialog) all[w], "OK").doClick();
+                        }
+                    if (pressed[0] && ((RwiPropertyMap) element).getProperty(name) == null) {
+                        gone[0] = Boolean.valueOf(row(table, name) >= 0);
+                        gone[1] = ((RwiPropertyMap) element).getProperty(name);
+                    }
+                }
+            });
+        }
+        System.out.println(((RwiPropertyMap) element).getProperty("$name") + ": removed " + name + ": row shown " + gone[0] + ", tag " + gone[1]);
+    }
+
+    /**
+     * Behind both diagram licence checks (the refusal, then the model's file write restriction
+     * cleared), on the command thread: a new diagram of the package with a node of the shape type,
+     * opened; the node's inspector, then its name typed in the name row of its Properties page,
+     * and its inspector again once the node has that name.
+     */
+    static void renameOnNewDiagram(final String diagramType, final String shapeType, final String name) throws Exception {
+        final RwiNode[] node = new RwiNode[1];
+        final RwiDiagram[] diagrams = new RwiDiagram[1];
+        IdeRun.command(new Runnable() {
+            public void run() {
+                PackageWrapper pkg = (PackageWrapper) RwiModelAccess.getModel().rootPackages("$model").nextRwiPackage().subpackages().nextRwiPackage();
+                if ("StateDiagram".equals(diagramType))
+                    System.out.println("StateDiagram allowed: " + pkg.canCreateDiagram("StateDiagram") + ", UseCaseDiagram allowed: " + pkg.canCreateDiagram("UseCaseDiagram"));
+                ((SciModelImpl) SciModelAccess.getModel()).myFileWriteRestriction = null;
+                RwiDiagram made = PackageWrapper.createDiagramIn(diagramType, false, pkg.getModelPackage(), true);
+                node[0] = made.createNode(shapeType).getNode();
+                made.setProperty("$name", shapeType + "s");
+                diagrams[0] = made;
+            }
+        });
+        // opened in the diagram pane and made its active diagram, on the event thread
+        final ModelTreeDiagram[] opened = new ModelTreeDiagram[1];
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                opened[0] = (ModelTreeDiagram) IdeAccess.getDiagramManager().openDiagram(diagrams[0], true);
+                IdeAccess.getDiagramManager().setActiveDiagram(opened[0]);
+            }
+        });
+        ModelTreeDiagram diagram = opened[0];
+        inspect(diagram, shapeType, shapeType);
+        // typed in the name row's cell, as the cell editor gives it to the table
+        final String[] now = new String[1];
+        for (int i = 0; i < 600 && !name.equals(now[0]); i++) {
+            Thread.sleep(100);
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    JTable table = table("Properties");
+                    if (now[0] == null && row(table, "name") >= 0) {
+                        table.setValueAt(name, row(table, "name"), 1);
+                        now[0] = "";
+                    }
+                    if (now[0] != null)
+                        now[0] = ((RwiPropertyMap) node[0]).getProperty("$name");
+                }
+            });
+        }
+        inspect(diagram, shapeType, shapeType + " renamed");
     }
 
     static void select(final JTabbedPane tabs, final String title) throws Exception {

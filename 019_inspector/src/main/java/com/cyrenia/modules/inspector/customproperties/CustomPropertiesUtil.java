@@ -5,6 +5,8 @@ import com.cyrenia.openapi.ide.inspector.IdeInspectorComponent;
 import com.cyrenia.openapi.ide.inspector.IdeInspectorProperty;
 import com.cyrenia.openapi.ide.inspector.IdeInspectorPropertySetComponent;
 
+import unnamed.InspectorAutorun;
+
 /**
  * Decides whether a name can be used for a custom property.
  */
@@ -14,7 +16,7 @@ public class CustomPropertiesUtil {
 
     /**
      * Returns true only for a non-empty name that is not reserved and is not already shown on any
-     * property set page of the inspector.
+     * property set page of the inspector (other than as a row of the default page's tag list).
      */
     public static boolean checkPropertyName(IdeInspector perp, String name)
     {
@@ -33,6 +35,8 @@ public class CustomPropertiesUtil {
                 propComponent = (IdeInspectorPropertySetComponent)components[i];
                 IdeInspectorProperty[] props = propComponent.getProperties();
                 for (int i2 = 0; i2 < props.length; i2++) {
+                    // the default Properties page's list of all tags is no builder's row
+                    if (Boolean.TRUE.equals(props[i2].getValue(InspectorAutorun.TAG_ROW))) continue;
                     // For example, "rank" is refused if some page already shows "rank" or "$rank".
                     if (props[i2].getName().equals(name) ||
                             props[i2].getName().equals(new StringBuffer("$")

@@ -79,7 +79,10 @@ public abstract class IdeInspectorPropertySetRemoveButton extends JButton
                 // perform the remove
                 doDelete(selectedProperty);
                 
-                // refresh the table
+                // refresh the table once the property has stored its removal (a command it queued)
+                IdeAccess.getIdeManager().addCommandToQueue(new Runnable() {
+                    public void run() 
+                    {
                 myComponent.update();
             
                 // clear or clamp the selection after the delete
@@ -98,6 +101,8 @@ public abstract class IdeInspectorPropertySetRemoveButton extends JButton
                         }
                     }
                 });
+                    }
+                }, "Deleted element");
             }
         }, "Deleted element");
     }
