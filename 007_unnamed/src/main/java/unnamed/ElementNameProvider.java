@@ -11,7 +11,8 @@ import com.cyrenia.openapi.sci.SciObject;
 import com.cyrenia.openapi.sci.SciPackage;
 
 /**
- * "$name" of a design element: the name of the code element (class, member, package) behind it;
+ * "$name" of a design element: the name of the code element (class, member, package) behind it
+ * (a design node's is its "name" tag);
  * it can be changed where the element accepts the new name and is not read-only.
  */
 public class ElementNameProvider extends RwiPropertyProviderAdapter
@@ -44,6 +45,9 @@ public class ElementNameProvider extends RwiPropertyProviderAdapter
             return ((ReversedLinkWrapper) map).readName();
         if (map instanceof ContainmentLink)
             return ((ContainmentLink) map).readName();
+        // a design node's name is its "name" tag, where PackageWrapper.createNode puts it (its class is "node")
+        if (map instanceof NodeElement && ((SciElement) code).getTagList().getTagValue("name") != null)
+            return ((SciElement) code).getTagList().getTagValue("name");
         if (code instanceof SciElement)
             return ((SciElement) code).getName();
         if (code instanceof SciPackage)
@@ -58,12 +62,17 @@ public class ElementNameProvider extends RwiPropertyProviderAdapter
 
     public boolean canSetProperty(RwiPropertyMap map, String value)
     {
+        if (map instanceof NodeElement)
+            return isPropertyWritable(map) && ((SciElement) ((RwiElementProperties) map).getSciObject()).getTagList().canSetTagValue("name");
         return isPropertyWritable(map) && ((ModelPartUtil) map).canSetName(value);
     }
 
     public void setProperty(RwiPropertyMap map, String value)
     {
-        ((RwiElementProperties) map).setName(value);
+        if (map instanceof NodeElement)
+            ((SciElement) ((RwiElementProperties) map).getSciObject()).getTagList().setTagValue("name", value);
+        else
+            ((RwiElementProperties) map).setName(value);
     }
 
     public static void register()

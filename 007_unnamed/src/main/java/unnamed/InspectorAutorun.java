@@ -50,7 +50,10 @@ public class InspectorAutorun implements IdeInspectorBuilder {
         Vector names = new Vector();
         RwiPropertyEnumeration properties = element.properties();
         while (properties.hasMoreElements()) {
-            names.addElement(((RwiProperty) properties.nextElement()).getName());
+            String tag = ((RwiProperty) properties.nextElement()).getName();
+            // a design element's "name" tag is its $name, listed below; the builders' "name" row is $name
+            if (!"name".equals(tag) || !(element instanceof BaseReference) || !element.hasProperty(RwiProperty.NAME))
+                names.addElement(tag);
         }
         // the properties the registered property providers give a design element ($name, $fullName ...)
         String[] provided = new String[element instanceof BaseReference ? RwiExtensionManagerImpl.myProperties.size() : 0];

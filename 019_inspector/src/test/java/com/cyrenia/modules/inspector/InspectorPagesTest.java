@@ -52,7 +52,9 @@ import unnamed.PaneManager;
  * the diagram builder's Properties page and its other pages; with the "Custom Properties Page"
  * module activated from the modules tree a class, an interface, a member and a package get the
  * "Custom properties" page, where a class's own tag shows and is removed, and the "Hide Custom
- * Properties Page" script takes it out again.
+ * Properties Page" script takes it out again. On a new state diagram and a new use case diagram
+ * (behind both diagram licence checks) a State's and an Actor's name row shows the node's name
+ * and renames it.
  */
 public class InspectorPagesTest {
 
@@ -95,6 +97,17 @@ public class InspectorPagesTest {
         // an element's own tag on the custom properties page, removed there
         assertTrue(out, out.contains("Dog: PAGE=Custom properties\nDog: ROW=keeper Sam\n"));
         assertTrue(out, out.contains("Dog: removed keeper: row shown false, tag null\n"));
+        // a State and an Actor, behind both diagram licence checks: the inspector's name row (the
+        // builders' $name) shows the node's name, in the title too, and renames it
+        assertTrue(out, out.contains("StateDiagram allowed: false, UseCaseDiagram allowed: false\n"));
+        assertTrue(out, out.contains("State: TITLE=Inspector - State1\n"));
+        assertTrue(out, out.contains("State: ROW=name State1\n"));
+        assertTrue(out, out.contains("State renamed: TITLE=Inspector - Hungry\n"));
+        assertTrue(out, out.contains("State renamed: ROW=name Hungry\n"));
+        assertTrue(out, out.contains("Actor: TITLE=Inspector - Actor1\n"));
+        assertTrue(out, out.contains("Actor: ROW=name Actor1\n"));
+        assertTrue(out, out.contains("Actor renamed: TITLE=Inspector - Customer\n"));
+        assertTrue(out, out.contains("Actor renamed: ROW=name Customer\n"));
         // the hide script takes the page out
         assertTrue(out, out.contains("MENU Hide Custom Properties Page=Run\n"));
         assertTrue(out, out.contains("A (hidden): PAGE=Properties\n"));
@@ -211,6 +224,8 @@ public class InspectorPagesTest {
         inspect(diagram, "GeneralizationLink");
         inspect(diagram, "AssociationLink");
         inspect(diagram, "ClassDiagram");
+        renameOnNewDiagram("StateDiagram", "State", "Hungry");
+        renameOnNewDiagram("UseCaseDiagram", "Actor", "Customer");
 
         select(tabs, "Modules");
         ExplorerTest.popup(modules, "Hide Custom Properties Page", "Run");
