@@ -29,6 +29,8 @@ import java.util.Vector;
  */
 public class InspectorAutorun implements IdeInspectorBuilder {
     public static final String PAGE_NAME = "Properties";
+    /** The feature value that marks the rows this page lists as the element's tags and provided properties. */
+    public static final String TAG_ROW = "tagRow";
 
     /** Registers the builder with the inspector manager. */
     public void autorun() {
@@ -48,7 +50,10 @@ public class InspectorAutorun implements IdeInspectorBuilder {
         Vector names = new Vector();
         RwiPropertyEnumeration properties = element.properties();
         while (properties.hasMoreElements()) {
-            names.addElement(((RwiProperty) properties.nextElement()).getName());
+            String tag = ((RwiProperty) properties.nextElement()).getName();
+            // a design element's "name" tag is its $name, listed below; the builders' "name" row is $name
+            if (!"name".equals(tag) || !(element instanceof BaseReference) || !element.hasProperty(RwiProperty.NAME))
+                names.addElement(tag);
         }
         // the properties the registered property providers give a design element ($name, $fullName ...)
         String[] provided = new String[element instanceof BaseReference ? RwiExtensionManagerImpl.myProperties.size() : 0];
@@ -67,6 +72,8 @@ public class InspectorAutorun implements IdeInspectorBuilder {
             if (element.isPropertyReadable(name)) {
                 RwiInspectorStringProperty property = new RwiInspectorStringProperty(element, name);
                 property.setName(name);
+                // a tag row, which the Custom properties page (019) does not count as shown by a builder
+                property.setValue(TAG_ROW, Boolean.TRUE);
                 component.addProperty(property, null);
             }
         }
