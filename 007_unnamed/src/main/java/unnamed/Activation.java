@@ -112,11 +112,11 @@ public class Activation extends SequenceTreeNode implements CallLinkNode {
 
     /** Null while the message has no start time yet. */
     public Integer getStartTime() {
-        return getIntProperty("startTime");
+        return getIntProperty("sendingInstant");
     }
 
     public void setStartTime(int time) {
-        setIntProperty("startTime", time);
+        setIntProperty("sendingInstant", time);
     }
 
     public void setStart(int time) {

@@ -51,7 +51,9 @@ public class GetPropertyQuery extends StringQuery
     QueryManager queryManager = QueryManager.getInstance();
     String functionName = "getProperty";
 
-    Class[] parameterTypes = { ClassMap.forName("com.cyrenia.together.service.scriptloader.ScriptNode"), 
+    // typed by the node it reads (the script node class is not there: a null type would take
+    // every first argument, a view map's element too)
+    Class[] parameterTypes = { classForName("unnamed.ScriptNodeInfo"),
       classForName("java.lang.String") };
 
     QueryBuilder builder = new QueryBuilder() {

@@ -8,7 +8,9 @@ import com.cyrenia.modules.sequence.generateSequenceDiagram.impl.GsdProcessingEv
 import com.cyrenia.modules.sequence.generateSequenceDiagram.impl.SourceCodeAnalyser;
 import com.cyrenia.modules.sequence.generateSequenceDiagram.ui.GsdExpert;
 import com.cyrenia.modules.sequence.generateSourceCode.GenerateSourceCodeScript;
+import com.cyrenia.openapi.ide.IdeAccess;
 import com.cyrenia.openapi.ide.IdeContext;
+import com.cyrenia.openapi.ide.diagram.IdeDiagram;
 import com.cyrenia.openapi.ide.message.IdeMessageManagerAccess;
 import com.cyrenia.openapi.rwi.RwiDiagram;
 import com.cyrenia.openapi.rwi.RwiElement;
@@ -22,7 +24,14 @@ import com.cyrenia.openapi.sci.SciFunction;
 import com.cyrenia.openapi.sci.SciObject;
 import com.cyrenia.openapi.sci.SciOperation;
 import com.cyrenia.together.component.ide.IdeContextDefault;
+import com.cyrenia.together.component.modelTree.ModelTree;
+import com.cyrenia.together.impl.gdi.agk.LabelItem;
+import com.cyrenia.together.impl.gdi.gde.Diagram;
+import com.cyrenia.together.impl.gdi.gde.DiagramLink;
+import com.cyrenia.together.impl.gdi.gde.DiagramNode;
+import com.cyrenia.together.impl.modelTree.ModelTreeImpl;
 import com.cyrenia.together.impl.sci.SciModelImpl;
+import com.cyrenia.together.service.gdi.GdiLayoutParameters;
 import com.cyrenia.together.service.rwi.query.RwiElementOwner;
 import com.cyrenia.together.service.sda.SdaMessage;
 import com.cyrenia.together.service.sda.SdaModel;
@@ -35,6 +44,7 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.Enumeration;
+import java.util.Hashtable;
 import java.util.Properties;
 
 import javax.swing.JDialog;
@@ -46,6 +56,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import unnamed.MessageSystem;
+import unnamed.ModelTreeDiagram;
 import unnamed.PackageWrapper;
 import unnamed.RwiIdeContext;
 import unnamed.SdaServices;
@@ -63,6 +74,8 @@ import unnamed.TaskScheduler;
  * its messages follow the calls in order (calls passing a literal or an arithmetic expression
  * too) and the operation links to it; Generate Source Code on
  * a sequence diagram drawn for another class's empty operation writes the messages' calls into it.
+ * The new diagram, opened, shows its lifelines apart and its messages named by their operations,
+ * also after Auto Layout.
  */
 public class SequenceDiagramTest {
 
@@ -260,7 +273,47 @@ public class SequenceDiagramTest {
         for (int i = 0; i < 600 && !printed[0]; i++)
             Thread.sleep(100);
         printPage("giPageId", 2);
+
+        // the new diagram opened (as from the explorer or the operation's hyperlink): its lifelines
+        // apart, its messages labelled by their operations; again after Auto Layout
+        final IdeDiagram[] opened = new IdeDiagram[1];
+        IdeRun.command(new Runnable() {
+            public void run() {
+                opened[0] = IdeAccess.getDiagramManager().openDiagram(made[0], true);
+            }
+        });
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                ModelTree tree = ((ModelTreeDiagram) opened[0]).getModelTree();
+                Diagram drawing = (Diagram) ((ModelTreeImpl) tree).myGdiDiagram;
+                printDrawing(drawing, "");
+                tree.doLayout(new GdiLayoutParameters() {
+                    public Object getProperty(String name) {
+                        return GdiLayoutParameters.LAYOUT_TYPE.equals(name) ? GdiLayoutParameters.LAYOUT_TYPE_ALL : null;
+                    }
+                });
+                printDrawing(drawing, "after auto layout ");
+            }
+        });
         System.exit(0);
+    }
+
+    /**
+     * Prints the x of each lifeline of the sequence diagram's drawing, whether they all differ, and
+     * the label of each message.
+     */
+    static void printDrawing(Diagram drawing, String when) {
+        Hashtable xs = new Hashtable();
+        for (DiagramNode node = (DiagramNode) drawing.getFirstChild(); node != null; node = (DiagramNode) node.getNextSibling())
+            if ("Object".equals(((RwiElement) node.getObject()).getProperty("$shapeType"))) {
+                System.out.println(when + "LIFELINE " + ((RwiElement) node.getObject()).getProperty("$name") + " at " + node.getItem().bounds().x);
+                xs.put(new Integer(node.getItem().bounds().x), node);
+            }
+        System.out.println(when + "lifelines apart: " + (xs.size() == 4));
+        for (Enumeration e = drawing.twlLinks(); e.hasMoreElements();)
+            for (DiagramNode icon = (DiagramNode) ((DiagramLink) e.nextElement()).getFirstChild(); icon != null; icon = (DiagramNode) icon.getNextSibling())
+                if (icon.getItem() instanceof LabelItem)
+                    System.out.println(when + "MESSAGE LABEL " + ((LabelItem) icon.getItem()).getLabel());
     }
 
     /** A new object of the diagram, named and typed by the class of the node. */
@@ -320,6 +373,16 @@ public class SequenceDiagramTest {
         assertTrue(printed, printed.contains("SDA checkout -> initial:Shop\nSDA   add -> cart:Cart\n"
             + "SDA   total -> cart:Cart\nSDA   record -> ledger:Ledger\n"));
         assertTrue(printed, printed.contains("LINK Hyperlink -> Shop.checkout(1)\n"));
+        // opened, the diagram shows its lifelines apart and its messages named by their operations
+        // (not "link"), also after Auto Layout
+        assertTrue(printed, printed.contains("\nlifelines apart: true\n"));
+        assertTrue(printed, printed.contains("\nafter auto layout lifelines apart: true\n"));
+        String[] operations = { "checkout(int)", "add(int)", "total()", "record(int)" };
+        for (int i = 0; i < operations.length; i++) {
+            assertTrue(printed, printed.contains("\nMESSAGE LABEL " + operations[i] + "\n"));
+            assertTrue(printed, printed.contains("\nafter auto layout MESSAGE LABEL " + operations[i] + "\n"));
+        }
+        assertTrue(printed, printed.indexOf("MESSAGE LABEL link") < 0);
         // Generate Source Code writes the messages' calls into Till.checkout
         assertTrue(printed, printed.contains("TILL \n\n// message #1.1 to cart:shop.Cart\ncart.add(price);\n\n"
             + "// message #1.2 to cart:shop.Cart\nint sum = cart.total();\n\n"

@@ -25,8 +25,10 @@ import com.cyrenia.together.impl.gdi.gde.DiagramLink;
 import com.cyrenia.together.impl.gdi.gde.DiagramNode;
 import com.cyrenia.together.impl.gdi.gde.GraphLabel;
 import com.cyrenia.together.impl.gdi.gde.GraphLink;
+import com.cyrenia.together.impl.gdi.gde.GraphSequenceInteraction;
 import com.cyrenia.together.impl.gdi.gde.Layouts;
 import com.cyrenia.together.impl.gdi.gde.sequence.SequenceDiagramLayouter;
+import com.cyrenia.together.impl.gdi.gde.sequence.SequenceElement;
 import com.cyrenia.together.impl.viewmap.shapes.GraphicObjectFactory;
 import com.cyrenia.together.service.config.ConfigAccess;
 import com.cyrenia.together.service.config.util.WordPrefixFilter;
@@ -369,17 +371,21 @@ public class DiagramViewMap extends DefaultContext
 
       isChanged = true; 
 
+      String nodeCmd = ((RwiElement)nodeObj.getObject()).getProperty("$shapeType");
+      String diagramType = ((RwiElement)myDiagram.getObject()).getProperty("$shapeType");
+      // The sequence view of a sequence diagram draws its messages as interactions and its objects
+      // as lifelines, which its layouter places.
+      boolean sequenceView = "SequenceDiagram".equals(diagramType) && ((RwiElement)myDiagram.getObject()).getProperty("$viewType") == null;
+
         // A link always gets a fresh GraphLink before the view maps run, so the queries decorate a
         // new item.
         if (nodeObj instanceof DiagramLink) {
-            BasicItem graphLink = new GraphLink();
+            BasicItem graphLink = sequenceView && "MessageLink".equals(nodeCmd) ? new GraphSequenceInteraction() : new GraphLink();
             ((Diagram)diagram).updateNode((DiagramLink)nodeObj, graphLink, -1);
             graphLink.setSelectable(true);
             graphLink.setLayoutType(new LayoutType());
         }
 
-      String nodeCmd = ((RwiElement)nodeObj.getObject()).getProperty("$shapeType");
-      String diagramType = ((RwiElement)myDiagram.getObject()).getProperty("$shapeType");
       // Only class diagrams draw links beneath nodes.
       if (diagramType.equals("ClassDiagram")){
         myDiagram.setLinksUnderNodes(true);
@@ -394,7 +400,7 @@ public class DiagramViewMap extends DefaultContext
       if (!(nodeObj instanceof DiagramLink) )
       {
       if (((DiagramNode)nodeObj).getItem() == null) {
-        Item item = GraphicObjectFactory.createItem("$Error");
+        Item item = GraphicObjectFactory.createItem(sequenceView && "Object".equals(nodeCmd) ? "SequenceObjectLifeLine" : "$Error");
           myDiagram.updateNode((DiagramNode)nodeObj, item, null, -1);
           item.setSelectable(true);
         Diagram.setLayout(item,Layouts.Vertical );
@@ -406,9 +412,12 @@ public class DiagramViewMap extends DefaultContext
             myErrorLayoutType.setMinWidth(80);
             myErrorLayoutType.setMinHeight(40);
         }
-        item.setLayoutType(myErrorLayoutType);
+        // an activation of a sequence view is as large as its layouter makes it
+        item.setLayoutType(sequenceView && "Activation".equals(nodeCmd) ? new LayoutType() : myErrorLayoutType);
     }
     }
+      if (sequenceView)
+          SequenceElement.setGraphicProperties(((DiagramNode)nodeObj).getItem(), (RwiElement)nodeObj.getObject());
   }
 
   public void executeViewMap(TwlDiagram diagram, TwlElement nodeObj, String diagramType, String nodeCmd) {

@@ -340,8 +340,9 @@ public class SequenceDiagramLayouter implements DiagramLayouter {
         SequenceObject seqObject_2 = (SequenceObject)arg1;
         Rectangle r1 = seqObject_1.getBounds();
         Rectangle r2 = seqObject_2.getBounds();
+        // Objects at the same x (not placed yet) keep the diagram's order, the order they were made in.
         if (!seqObject_1.isToBeMoved() && !seqObject_2.isToBeMoved()) {
-          return r1.x <= r2.x;
+          return r1.x < r2.x;
         } else if (!seqObject_1.isToBeMoved()) {
           return true;
         } else if (!seqObject_2.isToBeMoved()) {

@@ -1,10 +1,34 @@
 package com.cyrenia.together.impl.gdi.gde.sequence;
 
+import com.cyrenia.openapi.rwi.RwiElement;
 import com.cyrenia.together.component.twl.TwlElement;
 import com.cyrenia.together.impl.gdi.agk.Item;
 import com.cyrenia.together.impl.gdi.gde.DiagramNode;
 
 public abstract class SequenceElement {
+  /**
+   * The properties of its element that the drawn item of an element of a sequence diagram carries
+   * for the layout and the drawing: its shape type, the numbering and timing of a message, the
+   * state of an object, the message of an activation and the place of a statement block.
+   */
+  public static final String[] ELEMENT_PROPERTIES = {
+    "$shapeType", "sequenceNumber", "sendingInstant", "transmissionDuration", "processingDuration",
+    "alternativeMessage", "creationMessage", "destructionMessage", "controlFlowType", "showReturnArrow",
+    "alwaysActive", "$createdObject", "$destroyedObject", "activationMessage", "container",
+    "alternativeIfBlock", "initialInstant"};
+
+  /**
+   * Gives the drawn item of an element of a sequence diagram the element's properties and its
+   * unique name ("__UID", as messages, activations and blocks name each other).
+   */
+  public static void setGraphicProperties(Item item, RwiElement element) {
+    if (item == null || element == null)
+      return;
+    for (int i = 0; i < ELEMENT_PROPERTIES.length; i++)
+      item.setProperty(ELEMENT_PROPERTIES[i], element.getProperty(ELEMENT_PROPERTIES[i]));
+    item.setProperty("__UID", element.getUniqueName());
+  }
+
   /**
    * Every element is assumed to wrap a DiagramNode, otherwise the cast fails.
    */
