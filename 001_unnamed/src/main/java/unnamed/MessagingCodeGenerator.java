@@ -375,7 +375,9 @@ public class MessagingCodeGenerator {
 
     private void readPrimitive(String fieldName, String fieldType) {
         // toUpperCase's result is discarded, so the method name keeps the lowercase first letter,
-        // for example "readint"; writePrimitive does the same.
+        // for example "readint"; writePrimitive does the same. A qualified type is read by its
+        // simple name (java.lang.String gives readString).
+        fieldType = baseTypeName(fieldType);
         String fSuffix = fieldType.substring(1, fieldType.length());
         String fPrefix = fieldType.substring(0, 1);
         fPrefix.toUpperCase();
@@ -480,6 +482,7 @@ public class MessagingCodeGenerator {
     }
 
     private void writePrimitive(String fieldName, String fieldType) {
+        fieldType = baseTypeName(fieldType);
         String fSuffix = fieldType.substring(1, fieldType.length());
         String fPrefix = fieldType.substring(0, 1);
         fPrefix.toUpperCase();

@@ -209,7 +209,8 @@ public class QaRunTest {
         assertTrue(printed, printed.contains("dialog Audit\n") && printed.contains("dialog Metrics\n"));
         assertTrue(printed, printed.contains("audit row 2 | NC | Nonstandard class name: helper | shop.util.helper | helper | /src/shop/util/helper.java | 3\n"));
         assertTrue(printed, printed.contains("audit row 2 | ADVIL | Avoid Declaring Variables Inside Loops | shop.Cart.total | Item it = (Item) items.elementAt(i); | /src/shop/Cart.java | 13\n"));
-        assertTrue(printed, printed.contains("metrics row Cart | 9 | ") && printed.contains("metrics row helper | "));
+        // AC: Cart's one attribute, a java.util.Vector, weighs 7
+        assertTrue(printed, printed.contains("metrics row Cart | 7 | ") && printed.contains("metrics row helper | "));
 
         // audit: violations of classes, members and statements, with their files and lines
         String audit = read(new File(out, "audit.txt"));
