@@ -29,7 +29,8 @@ import org.junit.rules.TemporaryFolder;
  * writes its class, Coad's MomentInterval applied to a class gives it its members and writes its
  * detail class and plug-in point interface, JSP writes the page of a class showing a bean's properties, GoF Adapter
  * applied to a class writes its adaptee and target (its constructor taking the adaptee), Entity EJB its bean, home, remote and primary
- * key classes (with the project's EJB suffixes; the home's finder with its throws clause); the E-Speak patterns
+ * key classes (with the project's EJB suffixes; the home's finder with its throws clause), Session EJB its bean, home and
+ * remote, the classes of both compiling against the EJB API; the E-Speak patterns
  * are refused in this edition. Adapter applied to a package writes compiling classes, the member pattern Property
  * takes the user's name and type, and a Default Association gives back its link.
  */
@@ -52,6 +53,7 @@ public class PatternsTest {
             apply("JSP", "bank.Customer", "Page scope bean", "bank.Account");
             apply("GoF/Adapter", "bank.Customer", null, null);
             apply("EJB/Entity EJB", "bank.Account", null, null);
+            apply("EJB/Session EJB", "bank.Account", null, null);
             apply("HP_E_Speak/Client", "bank.Customer", null, null);
             // as the diagram's pattern commands make them: Adapter in a package of its own, the member
             // pattern Property with the user's name and type, a Default Association link
@@ -120,7 +122,7 @@ public class PatternsTest {
             "shop/Order.java", "package shop;\n\npublic class Order {\n}\n" });
         FileWriter w = new FileWriter(tpr, true);
         // the EJB name suffixes of the project's options
-        w.write("EJB.suffixes.EntityBean = Bean\nEJB.suffixes.Home = Home\nEJB.suffixes.Remote = Remote\nEJB.suffixes.PK = PK\n");
+        w.write("EJB.suffixes.EntityBean = Bean\nEJB.suffixes.SessionBean = Bean\nEJB.suffixes.Home = Home\nEJB.suffixes.Remote = Remote\nEJB.suffixes.PK = PK\n");
         w.close();
         String printed = IdeRun.run(home, PatternsTest.class.getName(), new String[] { tpr.getPath() });
         File src = new File(dir, "src/bank");
@@ -158,7 +160,8 @@ public class PatternsTest {
 
         assertTrue(printed, printed.contains("EJB/Entity EJB prepare=true canApply=true"));
         String bean = read(new File(src, "Entity1Bean.java"));
-        assertTrue(bean, bean.contains("class Entity1Bean implements javax.ejb.EntityBean {") && bean.contains("@ejbHome <{Entity1Home}>"));
+        // (the IDE's formatter lays out a template class with members with its brace on a line of its own)
+        assertTrue(bean, bean.replaceAll("\\s+", " ").contains("class Entity1Bean implements javax.ejb.EntityBean {") && bean.contains("@ejbHome <{Entity1Home}>"));
         assertTrue(bean, bean.contains("public Entity1PK ejbCreate()"));
         String homeText = read(new File(src, "Entity1Home.java"));
         assertTrue(homeText, homeText.contains("interface Entity1Home extends javax.ejb.EJBHome {"));
@@ -167,6 +170,22 @@ public class PatternsTest {
             + "java.rmi.RemoteException, javax.ejb.EJBException"));
         assertTrue(read(new File(src, "Entity1Remote.java")).contains("interface Entity1Remote extends javax.ejb.EJBObject {"));
         assertTrue(read(new File(src, "Entity1PK.java")).contains("class Entity1PK implements java.io.Serializable {"));
+        // Session EJB: its bean, home and remote; the classes of both compile against the EJB API
+        assertTrue(printed, printed.contains("EJB/Session EJB prepare=true canApply=true"));
+        String session = read(new File(src, "Session1Bean.java"));
+        assertTrue(session, session.replaceAll("\\s+", " ").contains("class Session1Bean implements javax.ejb.SessionBean {") && session.contains("@ejbRemote <{Session1Remote}>"));
+        assertTrue(read(new File(src, "Session1Home.java")).contains("interface Session1Home extends javax.ejb.EJBHome {"));
+        String[] ejbs = { "Entity1Bean", "Entity1Home", "Entity1Remote", "Entity1PK", "Session1Bean", "Session1Home", "Session1Remote" };
+        String[] ejbArgs = new String[ejbs.length + 4];
+        ejbArgs[0] = "-d";
+        ejbArgs[1] = folder.newFolder("ejbclasses").getPath();
+        ejbArgs[2] = "-cp";
+        ejbArgs[3] = System.getProperty("java.class.path");
+        for (int i = 0; i < ejbs.length; i++)
+            ejbArgs[i + 4] = new File(src, ejbs[i] + ".java").getPath();
+        java.io.ByteArrayOutputStream errors = new java.io.ByteArrayOutputStream();
+        int compiled = ToolProvider.getSystemJavaCompiler().run(null, null, errors, ejbArgs);
+        assertEquals(errors.toString() + bean + session, 0, compiled);
 
         // Adapter in a package: the target's operation it has no adaptee for gets a stub body
         String adapter = read(new File(dir, "src/shop/Adapter.java"));
