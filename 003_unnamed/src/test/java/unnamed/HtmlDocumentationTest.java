@@ -187,7 +187,8 @@ public class HtmlDocumentationTest {
 
     @Test(timeout = 200000)
     public void pagesShownAndPrinted() throws Exception {
-        File dir = Files.createTempDirectory("genhtml").toFile();
+        // a folder with a blank in its name, as the installer's default home has
+        File dir = Files.createTempDirectory("gen html").toFile();
         File tpr = IdeRun.writeProject(dir, new String[] {
             "bank/Account.java", "package bank;\n/** A bank account. */\npublic class Account implements Named {\n    private int balance;\n"
                 + "    /** @link dependency */\n    private Customer lnkCustomer;\n    public void deposit(double amount) { }\n}\n",
@@ -199,7 +200,7 @@ public class HtmlDocumentationTest {
         // the system's opener, first on the IDE's PATH, which the shipped launcher hands the pages to
         File browser = new File(dir, "bin/xdg-open");
         browser.getParentFile().mkdirs();
-        Files.write(browser.toPath(), ("#!/bin/sh\necho \"$@\" >> " + dir + "/opened.txt\n").getBytes());
+        Files.write(browser.toPath(), ("#!/bin/sh\necho \"$@\" >> '" + dir + "/opened.txt'\n").getBytes());
         browser.setExecutable(true);
         File home = IdeRun.copyHome(dir);
         String printed = run(home, browser.getParentFile(), new String[] { tpr.getPath(), out.getPath() });

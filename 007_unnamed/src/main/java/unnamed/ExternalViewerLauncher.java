@@ -315,9 +315,9 @@ public class ExternalViewerLauncher implements ExternalViewer {
 
             try {
                 if (Workarounds.canOpenExternalViewer()) {
-                    // This uses exec(String), which splits at whitespace itself and ignores the
-                    // added quotes, unlike launch, which calls splitCommandLine.
-                    Runtime.getRuntime().exec(cmd.toString());
+                    // split as launch splits, so a quoted launcher path or URL with blanks stays
+                    // one argument
+                    Runtime.getRuntime().exec(splitCommandLine(cmd.toString()));
                 }
             } catch (IOException ioe) {
                 Diagnostic.trace("application", ioe);
