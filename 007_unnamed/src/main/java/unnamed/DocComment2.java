@@ -311,9 +311,10 @@ public class DocComment2 extends TextComment  {
 		break;
 	    }
 	}
-	// With no tags left, the comment is rebuilt from its text.
+	// With no tags left, the comment is rebuilt from its text, as the tree now has it.
 	if (tree.findFirstOfType(95)==null) {
 	    // no tags remain
+	    getText();
 	    rebuild();
 	}
 	notifyModified();

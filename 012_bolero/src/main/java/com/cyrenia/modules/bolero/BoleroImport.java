@@ -364,7 +364,15 @@ public class BoleroImport implements IdeScript {
             // A class registered with a null package stays where it is and is reported as an
             // internal error.
             if( thePkg != null ) {
-                ( ( SciContainer )thePkg ).paste( theCls, null, false );
+                Object pasted = ( ( SciContainer )thePkg ).paste( theCls, null, false );
+                // the class as the package holds it (paste gives a new one) is what run() ends
+                // the import on: the OID of the created class names it from now on
+                for( Enumeration oids = ObjectIndexMap.OIDs(); pasted != null && oids.hasMoreElements(); ) {
+                    String oid = ( String )oids.nextElement();
+                    if( ObjectIndexMap.getObject( oid ) == theCls ) {
+                        ObjectIndexMap.addObject( oid, pasted, false );
+                    }
+                }
             }
             else {
                 printInformationMessage( 3, "Internal error: class [" + theCls.getName() + "] is residing to NULL package" );
@@ -650,7 +658,11 @@ public class BoleroImport implements IdeScript {
         if( !( IdeLicenseAccess.getBooleanFeature( "license.bolero" ))) {
             return;
         }
+        importBar();
+    }
 
+    // the import, behind the license check
+    private void importBar() {
         if( !isActivated()) {
             printInformationMessage(
                     3, "Bolero Integration is not activated. Please, right-click on \"Bolero Integration\" module and choose \"Activate\"!" );

@@ -15,7 +15,6 @@ import com.cyrenia.openapi.sci.enum_.SciAttributeEnumeration;
 import com.cyrenia.openapi.sci.enum_.SciOperationEnumeration;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.util.Vector;
@@ -50,7 +49,8 @@ public class BoleroTest {
     /**
      * Import from Bolero on an activated integration with a .bar under BOL_ROOT: refused without
      * licence; behind the check the project file's objects (a package, a class with a field and a
-     * method, each in its RO file, names and types in the bar's text files) go into the model.
+     * method, each in its RO file, names and types in the bar's text files) go into the model, and the
+     * import's end takes the Bolero tags off the class and its field.
      */
     @Test
     public void importOfABar() throws Exception {
@@ -61,13 +61,6 @@ public class BoleroTest {
         new File(root, "exchange/together").mkdirs();
         Files.write(new File(home, "modules/com/cyrenia/modules/bolero/BoleroHome.properties").toPath(), ("BOL_ROOT = " + root + "\n").getBytes());
         java.util.zip.ZipOutputStream bar = new java.util.zip.ZipOutputStream(new java.io.FileOutputStream(new File(root, "exchange/together/BoleroTJ.bar")));
-        entry(bar, "Project.xml", "<Project OID=\"P0\" Name_0=\"Bank\">\n<ObjectIndex>\n"
-            + "<Obj0 OID=\"PK1\" ROFile=\"RO1.xml\"/>\n<Obj1 OID=\"F1\" ROFile=\"RO2.xml\"/>\n"
-            + "<Obj2 OID=\"M1\" ROFile=\"RO3.xml\"/>\n<Obj3 OID=\"C1\" ROFile=\"RO4.xml\"/>\n</ObjectIndex>\n<Relationship>\n"
-            + "<RepositoryObject Class=\"" + MODEL + "BoleroPackage\" OID=\"PK1\"/>\n"
-            + "<RepositoryObject Class=\"" + MODEL + "BoleroField\" OID=\"F1\"/>\n"
-            + "<RepositoryObject Class=\"" + MODEL + "BoleroMethod\" OID=\"M1\"/>\n"
-            + "<RepositoryObject Class=\"" + MODEL + "BoleroClass\" OID=\"C1\"/>\n</Relationship>\n</Project>\n");
         entry(bar, "RO1.xml", "<Body><RepositoryObject Class=\"" + MODEL + "BoleroPackage\" OID=\"PK1\" ExtFile=\"RO1.xml\">"
             + "<Property name_0=\"t1\"/></RepositoryObject></Body>\n");
         entry(bar, "RO2.xml", "<Body><RepositoryObject Class=\"" + MODEL + "BoleroField\" OID=\"F1\" visibility=\"0\">"
@@ -78,6 +71,14 @@ public class BoleroTest {
             + "<Relationship Class=\"" + MODEL + "BoleroPackage\" OID=\"PK1\" residingPackage_0=\"bank\"/>\n"
             + "<Relationship Class=\"" + MODEL + "BoleroField\" OID=\"F1\" fields_0=\"balance\"/>\n"
             + "<Relationship Class=\"" + MODEL + "BoleroMethod\" OID=\"M1\" methods_0=\"deposit\"/>\n</RepositoryObject></Body>\n");
+        // the project file last: the import reads the last .xml file of the bar
+        entry(bar, "Project.xml", "<Project OID=\"P0\" Name_0=\"Bank\">\n<ObjectIndex>\n"
+            + "<Obj0 OID=\"PK1\" ROFile=\"RO1.xml\"/>\n<Obj1 OID=\"F1\" ROFile=\"RO2.xml\"/>\n"
+            + "<Obj2 OID=\"M1\" ROFile=\"RO3.xml\"/>\n<Obj3 OID=\"C1\" ROFile=\"RO4.xml\"/>\n</ObjectIndex>\n<Relationship>\n"
+            + "<RepositoryObject Class=\"" + MODEL + "BoleroPackage\" OID=\"PK1\"/>\n"
+            + "<RepositoryObject Class=\"" + MODEL + "BoleroField\" OID=\"F1\"/>\n"
+            + "<RepositoryObject Class=\"" + MODEL + "BoleroMethod\" OID=\"M1\"/>\n"
+            + "<RepositoryObject Class=\"" + MODEL + "BoleroClass\" OID=\"C1\"/>\n</Relationship>\n</Project>\n");
         String[] names = {"bank", "balance", "deposit", "Account", "#int", "#void"};
         for (int i = 0; i < names.length; i++) {
             bar.putNextEntry(new java.util.zip.ZipEntry("t" + (i + 1)));
@@ -92,6 +93,9 @@ public class BoleroTest {
         assertTrue(out, out.contains("NOTE=<h1>Bolero Imported Project</h1>\n<h2>Bank</h2>"));
         String account = new String(Files.readAllBytes(new File(dir, "p/src/bank/Account.java").toPath()));
         assertTrue(account, account.contains("class Account") && account.contains("int balance;") && account.contains("void deposit()"));
+        // the import's end takes the Bolero tags off the class and its field
+        assertTrue(account, account.indexOf("@Bolero") < 0 && account.indexOf("@OID C1") < 0 && account.indexOf("@OID F1") < 0
+            && account.indexOf("@Class " + MODEL + "BoleroField") < 0);
     }
 
     static void entry(java.util.zip.ZipOutputStream bar, String name, String text) throws Exception {
@@ -150,35 +154,14 @@ public class BoleroTest {
                 }
             });
             System.out.println("REFUSED=" + (page().indexOf("Bolero Import started") < 0));
-            // what BoleroImport.run does behind its licence check, up to the import of the project file
+            // what BoleroImport.run does behind its licence check
             onCommandThread(new Runnable() {
                 public void run() {
                     try {
-                        call(script, "init", null);
-                        BoleroImport.printInformationMessage(1, "Bolero Import started");
-                        if (((Boolean) call(script, "isActivated", null)).booleanValue() && ((Boolean) call(script, "preconditions", null)).booleanValue()) {
-                            Field bar = BoleroImport.class.getDeclaredField("barFile");
-                            bar.setAccessible(true);
-                            BJarFile file = new BJarFile((String) call(script, "getImportFileName", null));
-                            bar.set(null, file);
-                            String[] files = file.fileList();
-                            for (int i = 0; i < files.length; i++) {
-                                if (files[i].endsWith(".xml") && files[i].startsWith("Project")) {
-                                    BoleroImport.printInformationMessage(1, "Project file [" + files[i] + "] found");
-                                    call(script, "doImport", files[i]);
-                                }
-                            }
-                            file.close();
-                            bar.set(null, null);
-                        }
+                        call(script, "importBar", null);
                     } catch (Exception e) {
                         e.printStackTrace(System.out);
                     }
-                }
-            });
-            SwingUtilities.invokeAndWait(new Runnable() {
-                public void run() {
-                    IdeAccess.getIdeManager().saveAll();
                 }
             });
             System.out.print(page());
