@@ -1715,9 +1715,10 @@ public class DiagramModel
       Vector links;
       Vector links1;
       ensureIndex();
-      String srcName = ((RwiLinkEx)link).getSourceUniqueName();
       RwiElement source = link.getSource();
-      links = (Vector)linkIndex.get(srcName);
+      // a link without the Ex interface is filed under its source's name, as indexLink does
+      String srcName = link instanceof RwiLinkEx ? ((RwiLinkEx)link).getSourceUniqueName() : source != null ? source.getUniqueName() : null;
+      links = srcName == null ? null : (Vector)linkIndex.get(srcName);
       // If the link is not indexed under its source name, the method returns before touching the
       // destination entry or marking either class as changed.
       if (links == null)

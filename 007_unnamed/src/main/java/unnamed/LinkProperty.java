@@ -8,7 +8,7 @@ import com.cyrenia.openapi.rwi.RwiPropertyMap;
 /**
  * One hyperlink of an element seen as a "$hyperLink" property: its value is the unique name of
  * the link's destination, and its subproperties are those of the link itself. Hyperlinks are
- * added or removed as links, never set through the property.
+ * added as links; clearing the property's value removes the hyperlink.
  */
 public class LinkProperty implements RwiProperty {
     public final RwiLink link;
@@ -40,11 +40,13 @@ public class LinkProperty implements RwiProperty {
     }
 
     public boolean canSetValue(String value) {
-        return false;
+        return value == null && link.canDelete();
     }
 
-    /** The value cannot be set: a hyperlink is changed by adding or removing links. */
+    /** A null value removes the hyperlink; another value cannot be set, a hyperlink is added as a link. */
     public void setValue(String value) {
-        throw new UnsupportedOperationException("a hyperlink is not set through its property");
+        if (value != null)
+            throw new UnsupportedOperationException("a hyperlink is not set through its property");
+        link.delete();
     }
 }

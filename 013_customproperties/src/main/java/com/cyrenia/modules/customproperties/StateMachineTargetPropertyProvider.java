@@ -334,8 +334,10 @@ public class StateMachineTargetPropertyProvider extends RwiPropertyProviderAdapt
       // target was not changed
       return;
     }
-    // Old links from this class to the diagram are cleared first so it holds exactly one; links
-    // from the previous target class are left in place.
+    // Old links from this class and from the previous target class to the diagram are cleared
+    // first, so the diagram has one target, held by exactly one link.
+    if ( oldClassNode != null )
+      removeHyperlinks(oldClassNode, stateDiagram);
     removeHyperlinks(newClassNode, stateDiagram);
     ((RwiPropertyMap)newClassNode).addProperty("$hyperLink", ((RwiElement)stateDiagram).getUniqueName());
 

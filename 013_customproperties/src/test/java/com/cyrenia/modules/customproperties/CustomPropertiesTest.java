@@ -36,7 +36,8 @@ import com.cyrenia.together.service.command.UndoNormalCommand;
  * transition answer that class as target, and the transition its action and event; only its
  * source state has it among its outgoing links. A new state diagram, refused by the licence
  * checks, takes two states and a transition once the model's write restriction is cleared (as the
- * filter leaves it for a licensed type); its target class, action and event are set and read back.
+ * filter leaves it for a licensed type); its target class, action and event are set and read back,
+ * then its target is changed, set back and removed.
  */
 public class CustomPropertiesTest {
 
@@ -65,6 +66,9 @@ public class CustomPropertiesTest {
         assertTrue(out, out.contains("can create: false, state on the read-only diagram: null\n"));
         assertTrue(out, out.contains(" Idle State,") && out.contains(" Paying State,"));
         assertTrue(out, out.contains("new TransitionLink from Idle to Paying: target bank.Account, action deposit, event pay\n"));
+        // the target changed after the transition's action is bound, set back, then removed
+        assertTrue(out, out.contains("target set to shop.Cart: shop.Cart\ntarget set to bank.Account: bank.Account\ntarget set to null: null\n"));
+        assertTrue(out, out.indexOf("Exception") < 0);
     }
 
     /** A design link ending at the class it is written in, from the element named. */
@@ -164,6 +168,16 @@ public class CustomPropertiesTest {
                     RwiLink link = (RwiLink) made[1];
                     System.out.println(s + "\nnew " + link.getProperty("$shapeType") + " from " + name(link.getSource()) + " to " + name(link.getDestination()) + ": target "
                         + link.getProperty("$stateMachineTarget") + ", action " + link.getProperty("$action") + ", event " + link.getProperty("$event"));
+                }
+            });
+            // the target changed after the action is bound, set back, removed
+            command("Change Target", new Runnable() {
+                public void run() {
+                    String[] targets = { "shop.Cart", "bank.Account", null };
+                    for (int i = 0; i < targets.length; i++) {
+                        made[0].setProperty("$stateMachineTarget", targets[i]);
+                        System.out.println("target set to " + targets[i] + ": " + made[0].getProperty("$stateMachineTarget"));
+                    }
                 }
             });
         }
