@@ -71,6 +71,16 @@ public class MethodDeclaration extends AskMethod2 implements MethodSymbol
 			}		
 		}
 		
+		// A leading doc comment stays in front: the keyword goes before what follows it.
+		ParseNode first = tokens.getFirst();
+		if (first instanceof CommentNode) {
+			ParseNode next = (ParseNode) first.getNext();
+			while (next != tokens.getEnd() && next.getType() >= 0 && next.getType() < 4)
+				next = (ParseNode) next.getNext();
+			new KeywordToken(modToken).linkBefore(next);
+			new BlankText().linkBefore(next);
+			return;
+		}
 		// Both calls prepend, so the keyword ends up first and the whitespace follows it.
 		tokens.addFirst(new BlankText());
 		tokens.addFirst(new KeywordToken(modToken));

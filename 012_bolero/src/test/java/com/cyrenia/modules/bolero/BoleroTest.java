@@ -50,7 +50,7 @@ public class BoleroTest {
      * Import from Bolero on an activated integration with a .bar under BOL_ROOT: refused without
      * licence; behind the check the project file's objects (a package, a class with a field and a
      * method, each in its RO file, names and types in the bar's text files) go into the model, and the
-     * import's end takes the Bolero tags off the class and its field.
+     * import's end takes the Bolero tags off the class and its members.
      */
     @Test
     public void importOfABar() throws Exception {
@@ -93,9 +93,9 @@ public class BoleroTest {
         assertTrue(out, out.contains("NOTE=<h1>Bolero Imported Project</h1>\n<h2>Bank</h2>"));
         String account = new String(Files.readAllBytes(new File(dir, "p/src/bank/Account.java").toPath()));
         assertTrue(account, account.contains("class Account") && account.contains("int balance;") && account.contains("void deposit()"));
-        // the import's end takes the Bolero tags off the class and its field
-        assertTrue(account, account.indexOf("@Bolero") < 0 && account.indexOf("@OID C1") < 0 && account.indexOf("@OID F1") < 0
-            && account.indexOf("@Class " + MODEL + "BoleroField") < 0);
+        // the import's end takes the Bolero tags off the class and its members, and types the method
+        assertTrue(account, account.indexOf("@Bolero") < 0 && account.indexOf("@OID") < 0 && account.indexOf("@Class") < 0
+            && account.indexOf("@typeName") < 0 && account.indexOf("#void") < 0 && account.contains("public void deposit()"));
     }
 
     static void entry(java.util.zip.ZipOutputStream bar, String name, String text) throws Exception {
