@@ -21,7 +21,5 @@ public class Startup implements IdeStartup {
 		extManager.registerCustomProperty(new StateTransitionActionPropertyProvider());
 		extManager.registerCustomProperty(new StateTransitionEventPropertyProvider());
 		RwiExtensionManagerEx extManagerEx = (RwiExtensionManagerEx) extManager;
-		// the model's custom properties these providers read, "$operationDetailedName" among them
-		unnamed.CustomPropertyRegistrar.registerProperties();
     }
 }
