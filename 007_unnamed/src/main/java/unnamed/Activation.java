@@ -103,9 +103,9 @@ public class Activation extends SequenceTreeNode implements CallLinkNode {
         return object != null && object.equals(new ClassResolver(getSourceNode()));
     }
 
-    /** Not nested in the activation of another message. */
+    /** Not nested in the activation of another message, nor in a statement block. */
     public boolean isTopLevel() {
-        return !(getParentElement() instanceof Activation);
+        return !(getParentElement() instanceof Activation || getParentElement() instanceof StatementBlock);
     }
 
     // ---- timing

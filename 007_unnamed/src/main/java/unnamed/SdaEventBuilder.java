@@ -236,9 +236,9 @@ if (node.isBranch()){
        latestConditionalEvent = new EmptyIfEvent(ifEvent);
      }
 
-     // Else blocks become branching events attached as the else; other blocks become ElseEvents,
+     // Else-if blocks become branching events attached as the else; else blocks become ElseEvents,
      // which requires the previous event to be an SdaConditionalBranching.
-     if (node.isElse()){
+     if (!node.isElse()){
            returnedEvent = createBranchingEvent(node);
            SdaElseEvent theElseEvent  = new SimpleElseEvent(
                                  returnedEvent,

@@ -300,6 +300,9 @@ public void rebuildTree()
 		DefaultMutableTreeNode adoptingParent = tree.getParentFor(parent);
 		if (adoptingParent != null)
 			adoptingParent.add(parent);
+		// an else or else-if block read back follows its block again, as insertNode links them
+		if (adoptingParent != null)
+			linkConditionalBlocks((SequenceTreeNode)adoptingParent);
 	}
 }
 

@@ -5,8 +5,9 @@ import com.cyrenia.openapi.rwi.RwiNode;
 /**
  * A statement block of a sequence diagram (if, else-if, else, for, while, do-while) in the
  * sequence tree: a "StatementBlock" node on an object's lifeline holding the messages and blocks
- * inside it. Its keyword, start time and height are properties of the node; an else or else-if
- * block knows the block it follows.
+ * inside it. Its keyword, start time ("initialInstant"), height ("processingDuration") and
+ * lifeline ("container") are properties of the node, named as the layouter reads them; an else
+ * or else-if block knows the block it follows.
  */
 public class StatementBlock extends SequenceTreeNode {
   public RwiNode node;
@@ -35,11 +36,13 @@ public class StatementBlock extends SequenceTreeNode {
     element = node;
   }
 
-  /** Moves the block's node onto another object (lifeline). */
+  /** Moves the block's node onto another object (lifeline), which it names as its "container". */
   public void setNode(RwiNode target) {
-    if (target == null || target.equals(getElement()))
+    if (target == null)
       return;
-    addNode((RwiNode)target.paste(node.cut(), null, true));
+    if (!target.equals(getElement()))
+      addNode((RwiNode)target.paste(node.cut(), null, true));
+    setProperty("container", target.getUniqueName());
   }
 
   /** Deletes the block's node from the model. */
@@ -48,19 +51,19 @@ public class StatementBlock extends SequenceTreeNode {
   }
 
   public Integer getStartTime() {
-    return getIntProperty("startTime");
+    return getIntProperty("initialInstant");
   }
 
   public void setStartTime(int time) {
-    setIntProperty("startTime", time);
+    setIntProperty("initialInstant", time);
   }
 
   public Integer getHeight() {
-    return getIntProperty("height");
+    return getIntProperty("processingDuration");
   }
 
   public void setHeight(int height) {
-    setIntProperty("height", height);
+    setIntProperty("processingDuration", height);
   }
 
   public String getKeyword() {

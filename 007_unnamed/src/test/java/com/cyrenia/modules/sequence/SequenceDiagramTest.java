@@ -33,6 +33,9 @@ import com.cyrenia.together.impl.modelTree.ModelTreeImpl;
 import com.cyrenia.together.impl.sci.SciModelImpl;
 import com.cyrenia.together.service.gdi.GdiLayoutParameters;
 import com.cyrenia.together.service.rwi.query.RwiElementOwner;
+import com.cyrenia.together.service.sda.SdaConditionalBranching;
+import com.cyrenia.together.service.sda.SdaElseEvent;
+import com.cyrenia.together.service.sda.SdaIteration;
 import com.cyrenia.together.service.sda.SdaMessage;
 import com.cyrenia.together.service.sda.SdaModel;
 import com.cyrenia.together.service.sda.SdaModelAccess;
@@ -72,10 +75,12 @@ import unnamed.TaskScheduler;
  * with the licence filter's write restriction cleared in this JVM only) the expert is accepted,
  * the new sequence diagram is named after the operation, its objects are typed by their classes,
  * its messages follow the calls in order (calls passing a literal or an arithmetic expression
- * too) and the operation links to it; Generate Source Code on
- * a sequence diagram drawn for another class's empty operation writes the messages' calls into it.
- * The new diagram, opened, shows its lifelines apart and its messages named by their operations,
- * also after Auto Layout.
+ * too, calls in an if, its else and a for loop, which become the diagram's statement blocks by
+ * their kind and condition) and the operation links to it; Generate Source Code on
+ * a sequence diagram drawn for another class's empty operation writes the messages' calls into it,
+ * those in its blocks into an if, an else and a for loop.
+ * The new diagram, opened, shows its lifelines apart, its messages named by their operations and
+ * its blocks on their lifeline over the messages they hold, also after Auto Layout.
  */
 public class SequenceDiagramTest {
 
@@ -261,7 +266,16 @@ public class SequenceDiagramTest {
                     SdaObject cart = object(sda, "cart", cartClass);
                     message(sda, first, cart, cartClass, "add").setParameters("price");
                     message(sda, first, cart, cartClass, "total").setReturn("sum");
-                    message(sda, first, object(sda, "ledger", ledgerClass), ledgerClass, "record").setParameters("sum");
+                    SdaObject ledger = object(sda, "ledger", ledgerClass);
+                    message(sda, first, ledger, ledgerClass, "record").setParameters("sum");
+                    // an if with an else and a for loop, each making a call
+                    SdaConditionalBranching big = sda.getFactory().createConditionalBranching(first);
+                    big.setExpression("sum > 10");
+                    message(sda, big, cart, cartClass, "discount").setParameters("sum");
+                    message(sda, sda.getFactory().createElseEvent(big), ledger, ledgerClass, "record").setParameters("sum");
+                    SdaIteration loop = sda.getFactory().createIteration(first, 4);
+                    loop.setExpression("int i = 0; i < price; i++");
+                    message(sda, loop, cart, cartClass, "add").setParameters("i");
                     new GenerateSourceCodeScript().run(select(drawn));
                     System.out.println("TILL " + ((SciObject) ((SciFunction) tillCheckout.getCodeElement()).getBody()).getText());
                 } catch (Throwable t) {
@@ -299,8 +313,8 @@ public class SequenceDiagramTest {
     }
 
     /**
-     * Prints the x of each lifeline of the sequence diagram's drawing, whether they all differ, and
-     * the label of each message.
+     * Prints the x of each lifeline of the sequence diagram's drawing, whether they all differ, the
+     * label of each message and each statement block on a lifeline.
      */
     static void printDrawing(Diagram drawing, String when) {
         Hashtable xs = new Hashtable();
@@ -314,6 +328,34 @@ public class SequenceDiagramTest {
             for (DiagramNode icon = (DiagramNode) ((DiagramLink) e.nextElement()).getFirstChild(); icon != null; icon = (DiagramNode) icon.getNextSibling())
                 if (icon.getItem() instanceof LabelItem)
                     System.out.println(when + "MESSAGE LABEL " + ((LabelItem) icon.getItem()).getLabel());
+        for (DiagramNode node = (DiagramNode) drawing.getFirstChild(); node != null; node = (DiagramNode) node.getNextSibling())
+            for (DiagramNode block = (DiagramNode) node.getFirstChild(); block != null; block = (DiagramNode) block.getNextSibling())
+                if (block.getObject() != null && "StatementBlock".equals(((RwiElement) block.getObject()).getProperty("$shapeType")))
+                    printBlock(drawing, node, block, when);
+    }
+
+    /**
+     * Prints a statement block of the drawing: its kind, its lifeline, whether it stands on that
+     * lifeline and whether it spans the messages it holds (those numbered under its number).
+     */
+    static void printBlock(Diagram drawing, DiagramNode lifeline, DiagramNode block, String when) {
+        RwiElement element = (RwiElement) block.getObject();
+        java.awt.Rectangle r = block.getItem().bounds();
+        java.awt.Rectangle l = lifeline.getItem().bounds();
+        String number = element.getProperty("sequenceNumber") + ".";
+        boolean over = true;
+        int held = 0;
+        for (Enumeration e = drawing.twlLinks(); e.hasMoreElements();) {
+            DiagramLink link = (DiagramLink) e.nextElement();
+            String linkNumber = ((RwiElement) link.getObject()).getProperty("sequenceNumber");
+            if (linkNumber != null && linkNumber.startsWith(number)) {
+                held++;
+                int y = link.getItem().bounds().y;
+                over = over && r.y < y && y < r.y + r.height;
+            }
+        }
+        System.out.println(when + "BLOCK " + element.getProperty("statementType") + " on " + ((RwiElement) lifeline.getObject()).getProperty("$name")
+            + ", on its lifeline: " + (r.x >= l.x && r.x + r.width <= l.x + l.width) + ", over its " + held + " messages: " + over);
     }
 
     /** A new object of the diagram, named and typed by the class of the node. */
@@ -324,8 +366,8 @@ public class SequenceDiagramTest {
         return object;
     }
 
-    /** A new message under the given one, calling the named operation of the object's class. */
-    static SdaMessage message(SdaModel sda, SdaMessage under, SdaObject to, RwiNode type, String operation) {
+    /** A new message under the given event, calling the named operation of the object's class. */
+    static SdaMessage message(SdaModel sda, SdaProcessingEvent under, SdaObject to, RwiNode type, String operation) {
         SdaMessage message = sda.getFactory().createMessage(under, to);
         message.setOperation((SciOperation) find(type.members(), operation).getCodeElement());
         return message;
@@ -338,9 +380,16 @@ public class SequenceDiagramTest {
             SdaObject to = message.getDestinationObject();
             System.out.println("SDA " + indent + (message.getOperation() == null ? null : message.getOperation().getName())
                 + " -> " + to.getName() + ":" + (to.getObjectClass() == null ? null : to.getObjectClass().getName()));
-        }
+        } else if (event instanceof SdaConditionalBranching)
+            System.out.println("SDA " + indent + "BLOCK " + event.getProperty("statementType") + " (" + ((SdaConditionalBranching) event).getExpression() + ") on " + event.getObject().getName());
+        else if (event instanceof SdaIteration)
+            System.out.println("SDA " + indent + "BLOCK " + event.getProperty("statementType") + " (" + ((SdaIteration) event).getExpression() + ") on " + event.getObject().getName());
+        else if (event instanceof SdaElseEvent)
+            System.out.println("SDA " + indent + "BLOCK " + event.getProperty("statementType") + " on " + event.getObject().getName());
         for (Enumeration e = event.childProcessingEvents(); e.hasMoreElements();)
             printEvents((SdaProcessingEvent) e.nextElement(), indent + "  ");
+        if (event instanceof SdaConditionalBranching && ((SdaConditionalBranching) event).getElseEvent() != null)
+            printEvents(((SdaConditionalBranching) event).getElseEvent(), indent);
     }
 
     @Test(timeout = 200000)
@@ -351,9 +400,12 @@ public class SequenceDiagramTest {
             "shop/Shop.java", "package shop;\n\npublic class Shop {\n    private Cart cart = new Cart();\n"
                 + "    private Ledger ledger = new Ledger();\n"
                 + "    public void checkout(int price) {\n        cart.add(2);\n        int sum = cart.total();\n"
-                + "        ledger.record(sum + price);\n    }\n}\n",
+                + "        ledger.record(sum + price);\n        if (sum > 10) {\n            cart.discount(sum);\n"
+                + "        } else {\n            ledger.record(sum);\n        }\n"
+                + "        for (int i = 0; i < price; i++) {\n            cart.add(i);\n        }\n    }\n}\n",
             "shop/Cart.java", "package shop;\n\npublic class Cart {\n    private int sum;\n"
-                + "    public void add(int price) { sum = sum + price; }\n    public int total() { return sum; }\n}\n",
+                + "    public void add(int price) { sum = sum + price; }\n    public int total() { return sum; }\n"
+                + "    public void discount(int by) { sum = sum - by; }\n}\n",
             "shop/Ledger.java", "package shop;\n\npublic class Ledger {\n    public void record(int sum) { }\n}\n",
             "shop/Till.java", "package shop;\n\npublic class Till {\n    private Cart cart = new Cart();\n"
                 + "    private Ledger ledger = new Ledger();\n    public void checkout(int price) {\n    }\n}\n" });
@@ -372,6 +424,11 @@ public class SequenceDiagramTest {
         // its messages in call order, each with its operation, and the operation's hyperlink to it
         assertTrue(printed, printed.contains("SDA checkout -> initial:Shop\nSDA   add -> cart:Cart\n"
             + "SDA   total -> cart:Cart\nSDA   record -> ledger:Ledger\n"));
+        // then its if with its else and its for loop on Shop's lifeline, each by its kind and
+        // condition, holding its call
+        assertTrue(printed, printed.contains("SDA   record -> ledger:Ledger\nSDA   BLOCK if (sum > 10) on initial\n"
+            + "SDA     discount -> cart:Cart\nSDA   BLOCK else on initial\nSDA     record -> ledger:Ledger\n"
+            + "SDA   BLOCK for (int i = 0;i < price;i++) on initial\nSDA     add -> cart:Cart\n"));
         assertTrue(printed, printed.contains("LINK Hyperlink -> Shop.checkout(1)\n"));
         // opened, the diagram shows its lifelines apart and its messages named by their operations
         // (not "link"), also after Auto Layout
@@ -383,9 +440,19 @@ public class SequenceDiagramTest {
             assertTrue(printed, printed.contains("\nafter auto layout MESSAGE LABEL " + operations[i] + "\n"));
         }
         assertTrue(printed, printed.indexOf("MESSAGE LABEL link") < 0);
-        // Generate Source Code writes the messages' calls into Till.checkout
+        // its blocks drawn on their lifeline, each over the message it holds, also after Auto Layout
+        String[] blocks = { "if", "else", "for" };
+        for (int i = 0; i < blocks.length; i++) {
+            assertTrue(printed, printed.contains("\nBLOCK " + blocks[i] + " on initial, on its lifeline: true, over its 1 messages: true\n"));
+            assertTrue(printed, printed.contains("\nafter auto layout BLOCK " + blocks[i] + " on initial, on its lifeline: true, over its 1 messages: true\n"));
+        }
+        // Generate Source Code writes the messages' calls into Till.checkout, those of the blocks
+        // in an if, its else and a for loop
         assertTrue(printed, printed.contains("TILL \n\n// message #1.1 to cart:shop.Cart\ncart.add(price);\n\n"
             + "// message #1.2 to cart:shop.Cart\nint sum = cart.total();\n\n"
-            + "// message #1.3 to ledger:shop.Ledger\nledger.record(sum);\n"));
+            + "// message #1.3 to ledger:shop.Ledger\nledger.record(sum);\n"
+            + "if(sum > 10)\n{\n// message #1.4.1 to cart:shop.Cart\ncart.discount(sum);\n}\n"
+            + "else\n{\n// message #1.5.1 to ledger:shop.Ledger\nledger.record(sum);\n}\n"
+            + "for(int i = 0; i < price; i++)\n{\n// message #1.6.1 to cart:shop.Cart\ncart.add(i);\n}\n"));
     }
 }

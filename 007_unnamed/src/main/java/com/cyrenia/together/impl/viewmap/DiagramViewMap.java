@@ -412,8 +412,8 @@ public class DiagramViewMap extends DefaultContext
             myErrorLayoutType.setMinWidth(80);
             myErrorLayoutType.setMinHeight(40);
         }
-        // an activation of a sequence view is as large as its layouter makes it
-        item.setLayoutType(sequenceView && "Activation".equals(nodeCmd) ? new LayoutType() : myErrorLayoutType);
+        // an activation or a statement block of a sequence view is as large as its layouter makes it
+        item.setLayoutType(sequenceView && ("Activation".equals(nodeCmd) || "StatementBlock".equals(nodeCmd)) ? new LayoutType() : myErrorLayoutType);
     }
     }
       if (sequenceView)
