@@ -75,10 +75,10 @@ import unnamed.TaskScheduler;
  * with the licence filter's write restriction cleared in this JVM only) the expert is accepted,
  * the new sequence diagram is named after the operation, its objects are typed by their classes,
  * its messages follow the calls in order (calls passing a literal or an arithmetic expression
- * too, calls in an if, its else and a for loop, which become the diagram's statement blocks by
- * their kind and condition) and the operation links to it; Generate Source Code on
- * a sequence diagram drawn for another class's empty operation writes the messages' calls into it,
- * those in its blocks into an if, an else and a for loop.
+ * too, calls in an if, its else, a for loop and a while loop with a try, which become the
+ * diagram's statement blocks by their kind and condition) and the operation links to it;
+ * Generate Source Code on a sequence diagram drawn for another class's empty operation writes
+ * the messages' calls into it, those in its blocks into an if, an else and a for loop.
  * The new diagram, opened, shows its lifelines apart, its messages named by their operations and
  * its blocks on their lifeline over the messages they hold, also after Auto Layout.
  */
@@ -402,7 +402,9 @@ public class SequenceDiagramTest {
                 + "    public void checkout(int price) {\n        cart.add(2);\n        int sum = cart.total();\n"
                 + "        ledger.record(sum + price);\n        if (sum > 10) {\n            cart.discount(sum);\n"
                 + "        } else {\n            ledger.record(sum);\n        }\n"
-                + "        for (int i = 0; i < price; i++) {\n            cart.add(i);\n        }\n    }\n}\n",
+                + "        for (int i = 0; i < price; i++) {\n            cart.add(i);\n        }\n"
+                + "        while (sum > 0) {\n            try {\n                sum = cart.total();\n"
+                + "            } catch (RuntimeException e) {\n            }\n        }\n    }\n}\n",
             "shop/Cart.java", "package shop;\n\npublic class Cart {\n    private int sum;\n"
                 + "    public void add(int price) { sum = sum + price; }\n    public int total() { return sum; }\n"
                 + "    public void discount(int by) { sum = sum - by; }\n}\n",
@@ -424,11 +426,12 @@ public class SequenceDiagramTest {
         // its messages in call order, each with its operation, and the operation's hyperlink to it
         assertTrue(printed, printed.contains("SDA checkout -> initial:Shop\nSDA   add -> cart:Cart\n"
             + "SDA   total -> cart:Cart\nSDA   record -> ledger:Ledger\n"));
-        // then its if with its else and its for loop on Shop's lifeline, each by its kind and
-        // condition, holding its call
+        // then its if with its else, its for loop and its while loop (the call in its try) on
+        // Shop's lifeline, each by its kind and condition, holding its call
         assertTrue(printed, printed.contains("SDA   record -> ledger:Ledger\nSDA   BLOCK if (sum > 10) on initial\n"
             + "SDA     discount -> cart:Cart\nSDA   BLOCK else on initial\nSDA     record -> ledger:Ledger\n"
-            + "SDA   BLOCK for (int i = 0;i < price;i++) on initial\nSDA     add -> cart:Cart\n"));
+            + "SDA   BLOCK for (int i = 0;i < price;i++) on initial\nSDA     add -> cart:Cart\n"
+            + "SDA   BLOCK while (sum > 0) on initial\nSDA     total -> cart:Cart\n"));
         assertTrue(printed, printed.contains("LINK Hyperlink -> Shop.checkout(1)\n"));
         // opened, the diagram shows its lifelines apart and its messages named by their operations
         // (not "link"), also after Auto Layout
@@ -441,7 +444,7 @@ public class SequenceDiagramTest {
         }
         assertTrue(printed, printed.indexOf("MESSAGE LABEL link") < 0);
         // its blocks drawn on their lifeline, each over the message it holds, also after Auto Layout
-        String[] blocks = { "if", "else", "for" };
+        String[] blocks = { "if", "else", "for", "while" };
         for (int i = 0; i < blocks.length; i++) {
             assertTrue(printed, printed.contains("\nBLOCK " + blocks[i] + " on initial, on its lifeline: true, over its 1 messages: true\n"));
             assertTrue(printed, printed.contains("\nafter auto layout BLOCK " + blocks[i] + " on initial, on its lifeline: true, over its 1 messages: true\n"));
