@@ -71,11 +71,11 @@ public class CommandUndoer implements Undoer {
     }
 
     public String getUndoPresentationString() {
-        return undoNames.isEmpty() ? null : "Undo " + undoNames.lastElement();
+        return undoNames.isEmpty() ? null : (String) undoNames.lastElement();
     }
 
     public String getRedoPresentationString() {
-        return redoNames.isEmpty() ? null : "Redo " + redoNames.lastElement();
+        return redoNames.isEmpty() ? null : (String) redoNames.lastElement();
     }
 
     public void addPropertyChangeListener(PropertyChangeListener listener) {

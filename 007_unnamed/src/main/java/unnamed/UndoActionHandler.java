@@ -67,6 +67,12 @@ public class UndoActionHandler extends AwsActionSupport implements UndoActionPro
                 return null;
             }
 
+            /** Undo and Redo move the history; they are no step of it themselves. */
+            @Override
+            public boolean isUndoTransparent() {
+                return true;
+            }
+
             @Override
             public String getName() {
                 // A null name appears whenever there is no undoer for the site.

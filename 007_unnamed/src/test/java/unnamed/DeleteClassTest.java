@@ -13,6 +13,10 @@ import com.cyrenia.together.starter.IdeRun;
 import java.io.File;
 import java.nio.file.Files;
 
+import javax.swing.JFrame;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
+import javax.swing.MenuElement;
 import javax.swing.SwingUtilities;
 
 import org.junit.Test;
@@ -20,7 +24,9 @@ import org.junit.Test;
 /**
  * Deleting a class on its package's class diagram through the real IDE: the class is clicked on the
  * diagram and Delete runs as its menu item runs it (the diagram pane's deleter, as a command); the
- * class's own file goes from the disk, the other class's file stays.
+ * class's own file goes from the disk, the other class's file stays. Edit > Undo Delete, clicked in
+ * the main window's menu, brings the class back on the diagram and its file (written by Save All),
+ * and Redo then names the delete.
  */
 public class DeleteClassTest {
 
@@ -90,8 +96,64 @@ public class DeleteClassTest {
         });
         for (int i = 0; i < 1200 && !deleted; i++)
             Thread.sleep(100);
-        File circle = new File(new File(tpr).getParentFile(), "src/geo/Circle.java");
+        final File circle = new File(new File(tpr).getParentFile(), "src/geo/Circle.java");
         System.out.println("Circle.java " + (circle.exists() ? "stays: " + new String(Files.readAllBytes(circle.toPath())) : "is gone"));
+        // Edit > Undo Delete, clicked in the main window's menu bar once it reads so
+        final JMenuItem[] undo = new JMenuItem[1];
+        for (int i = 0; i < 600 && (undo[0] == null || !undo[0].isEnabled() || !"Undo Delete".equals(undo[0].getText())); i++) {
+            Thread.sleep(100);
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    undo[0] = editItem("Undo");
+                }
+            });
+        }
+        System.out.println("edit menu: " + undo[0].getText());
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                undo[0].doClick(0);
+            }
+        });
+        // Circle comes back on the diagram and in its file, and Redo names the delete
+        final String[] back = new String[3];
+        for (int i = 0; i < 600 && !("Circle".equals(back[0]) && "Redo Delete".equals(back[2])); i++) {
+            Thread.sleep(100);
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    Diagram drawing = PackageDiagramTest.gdiDiagram(shown);
+                    back[0] = null;
+                    for (DiagramNode n = (DiagramNode) drawing.getFirstChild(); n != null; n = (DiagramNode) n.getNextSibling())
+                        if ("Circle".equals(PackageDiagramTest.label(n)))
+                            back[0] = "Circle";
+                    back[1] = editItem("Undo").getText();
+                    back[2] = editItem("Redo").getText();
+                }
+            });
+        }
+        System.out.println("undone: diagram shows " + back[0] + ", edit menu: " + back[1] + " / " + back[2]);
+        // File > Save All writes it
+        IdeRun.command(new Runnable() {
+            public void run() {
+                IdeAccess.getIdeManager().saveAll();
+            }
+        });
+        System.out.println("Circle.java " + (circle.exists() ? "is back: " + new String(Files.readAllBytes(circle.toPath())) : "is gone"));
+    }
+
+    /** On the event thread: the item of the main window's Edit menu whose text begins with the word. */
+    static JMenuItem editItem(String word) {
+        MenuElement[] menus = ((JFrame) IdeUtil2.getMainFrame()).getJMenuBar().getSubElements();
+        for (int i = 0; i < menus.length; i++)
+            if ("Edit".equals(((JMenuItem) menus[i]).getText())) {
+                // opened as the user opens it (the menu builds its items then), and closed again
+                ((JMenu) menus[i]).setPopupMenuVisible(true);
+                MenuElement[] items = ((JMenu) menus[i]).getPopupMenu().getSubElements();
+                ((JMenu) menus[i]).setPopupMenuVisible(false);
+                for (int k = 0; k < items.length; k++)
+                    if (items[k] instanceof JMenuItem && ((JMenuItem) items[k]).getText().startsWith(word))
+                        return (JMenuItem) items[k];
+            }
+        return null;
     }
 
     @Test(timeout = 200000)
@@ -104,7 +166,12 @@ public class DeleteClassTest {
         String printed = IdeRun.run(home, DeleteClassTest.class.getName(), new String[] { tpr.getPath() });
         assertTrue(printed, printed.contains("delete: Delete Circle\n"));
         assertTrue(printed, printed.contains("Circle.java is gone\n"));
-        assertFalse(new File(dir, "src/geo/Circle.java").exists());
         assertTrue(new File(dir, "src/geo/Shape.java").exists());
+        // Edit > Undo brings it back, and the menu names the delete once
+        assertTrue(printed, printed.contains("edit menu: Undo Delete\n"));
+        assertTrue(printed, printed.contains("undone: diagram shows Circle, edit menu: "));
+        assertTrue(printed, printed.contains(" / Redo Delete\n"));
+        assertFalse(printed, printed.contains("Undo Undo") || printed.contains("Redo Redo"));
+        assertTrue(printed, printed.contains("Circle.java is back: package geo;\n\npublic class Circle extends Shape {\n    double r;\n}\n"));
     }
 }

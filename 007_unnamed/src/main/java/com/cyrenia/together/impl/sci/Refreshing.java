@@ -60,6 +60,11 @@ public class Refreshing {
                 // Runs in both branches, so a deleted class's wrapper ends with a null class.
                 sciClass.setAskClass(cls);
             }
+            else if (cls != null) {
+                // the old version's class was deleted (its symbol stayed known by its name), as
+                // when an undo brings its file back: the new version is a new class
+                SciModelBase.getInstance().addNewClass(Factory.createClass(cls));
+            }
         }
         else {
             SciClassBase sciClass = Factory.createClass(cls);
