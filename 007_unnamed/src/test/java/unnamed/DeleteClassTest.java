@@ -10,12 +10,16 @@ import com.cyrenia.together.impl.gdi.gde.DiagramNode;
 import com.cyrenia.together.service.command.UndoNormalCommand;
 import com.cyrenia.together.starter.IdeRun;
 
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.event.KeyEvent;
 import java.io.File;
 import java.nio.file.Files;
 
 import javax.swing.JFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
+import javax.swing.JTextField;
 import javax.swing.MenuElement;
 import javax.swing.SwingUtilities;
 
@@ -53,6 +57,7 @@ public class DeleteClassTest {
                 shown = IdeAccess.getDiagramManager().openDiagram(geo.getPhysicalDiagram(), true);
             }
         });
+        renameInPlace(tpr);
         // Circle's name is clicked on the diagram once it shows there (and till it is selected)
         final boolean[] clicked = new boolean[1];
         for (int i = 0; i < 600 && !clicked[0]; i++) {
@@ -140,6 +145,85 @@ public class DeleteClassTest {
         System.out.println("Circle.java " + (circle.exists() ? "is back: " + new String(Files.readAllBytes(circle.toPath())) : "is gone"));
     }
 
+    /**
+     * Dot's name is clicked on the diagram, and clicked again once Dot is selected: its in-place
+     * editor opens on the name, Spot is typed and Enter pressed; File > Save All writes the source.
+     */
+    static void renameInPlace(String tpr) throws Exception {
+        final boolean[] selected = new boolean[1];
+        for (int i = 0; i < 600 && !selected[0]; i++) {
+            Thread.sleep(100);
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    selected[0] = click("Dot", selected[0]);
+                }
+            });
+        }
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                click("Dot", true);
+            }
+        });
+        final JTextField[] editor = new JTextField[1];
+        for (int i = 0; i < 600 && editor[0] == null; i++) {
+            Thread.sleep(100);
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    editor[0] = field((Container) IdeUtil2.getMainFrame(), "Dot");
+                }
+            });
+        }
+        System.out.println("in-place editor: " + (editor[0] == null ? null : editor[0].getText()));
+        if (editor[0] == null)
+            return;
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                editor[0].setText("Spot");
+                editor[0].dispatchEvent(new KeyEvent(editor[0], KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, KeyEvent.VK_ENTER, '\n'));
+            }
+        });
+        File src = new File(new File(tpr).getParentFile(), "src/geo");
+        final File spot = new File(src, "Spot.java");
+        for (int i = 0; i < 600 && !spot.exists(); i++) {
+            Thread.sleep(100);
+            IdeRun.command(new Runnable() {
+                public void run() {
+                    IdeAccess.getIdeManager().saveAll();
+                }
+            });
+        }
+        System.out.println("Spot.java " + (spot.exists() ? new String(Files.readAllBytes(spot.toPath())) : "is missing")
+            + "Dot.java exists=" + new File(src, "Dot.java").exists());
+    }
+
+    /**
+     * On the event thread: presses and releases the mouse on the name of the class on the diagram
+     * (a click of its own, not a double click); gives back whether the class is selected then.
+     */
+    static boolean click(String name, boolean again) {
+        Diagram drawing = PackageDiagramTest.gdiDiagram(shown);
+        for (DiagramNode n = (DiagramNode) drawing.getFirstChild(); n != null; n = (DiagramNode) n.getNextSibling())
+            if (name.equals(PackageDiagramTest.label(n))) {
+                java.awt.Rectangle r = ((DiagramNode) PackageDiagramTest.child(n, "name").getFirstChild()).getItem().bounds();
+                PackageDiagramTest.mouse(drawing, java.awt.event.MouseEvent.MOUSE_PRESSED, r.x + r.width / 2, r.y + r.height / 2);
+                PackageDiagramTest.mouse(drawing, java.awt.event.MouseEvent.MOUSE_RELEASED, r.x + r.width / 2, r.y + r.height / 2);
+                return drawing.getManager().isSelected(n.getItem());
+            }
+        return false;
+    }
+
+    /** The text field showing in c whose text is the given one, or null. */
+    static JTextField field(Container c, String text) {
+        for (int i = 0; i < c.getComponentCount(); i++) {
+            Component k = c.getComponent(i);
+            if (k instanceof JTextField && k.isShowing() && text.equals(((JTextField) k).getText()))
+                return (JTextField) k;
+            if (k instanceof Container && field((Container) k, text) != null)
+                return field((Container) k, text);
+        }
+        return null;
+    }
+
     /** On the event thread: the item of the main window's Edit menu whose text begins with the word. */
     static JMenuItem editItem(String word) {
         MenuElement[] menus = ((JFrame) IdeUtil2.getMainFrame()).getJMenuBar().getSubElements();
@@ -162,8 +246,12 @@ public class DeleteClassTest {
         File home = IdeRun.copyHome(dir);
         File tpr = IdeRun.writeProject(dir, new String[] {
             "geo/Shape.java", "package geo;\n\npublic class Shape {\n}\n",
+            "geo/Dot.java", "package geo;\n\npublic class Dot {\n}\n",
             "geo/Circle.java", "package geo;\n\npublic class Circle extends Shape {\n    double r;\n}\n" });
         String printed = IdeRun.run(home, DeleteClassTest.class.getName(), new String[] { tpr.getPath() });
+        // two clicks on a class's name open its in-place editor; what is typed there renames the class
+        assertTrue(printed, printed.contains("in-place editor: Dot\n"));
+        assertTrue(printed, printed.contains("Spot.java package geo;\n\npublic class Spot {\n}\nDot.java exists=false\n"));
         assertTrue(printed, printed.contains("delete: Delete Circle\n"));
         assertTrue(printed, printed.contains("Circle.java is gone\n"));
         assertTrue(new File(dir, "src/geo/Shape.java").exists());

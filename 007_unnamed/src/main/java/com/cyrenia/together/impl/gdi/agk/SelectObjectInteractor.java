@@ -19,6 +19,8 @@ public abstract class SelectObjectInteractor extends ViewInteractor
     implements MouseListener, MouseMotionListener {
   public Item myLastSelectedItem = null;
   public boolean toInvokeInplace = false;
+  /** Where the press that armed the inplace editor was (view coordinates). */
+  public Point myInplacePoint = null;
 
   /**
    * Handles a press before the selecting starts (drawing modes); true when it took the press.
@@ -128,6 +130,7 @@ public abstract class SelectObjectInteractor extends ViewInteractor
       // a second click on the only selected item opens its inplace editor on release
       toInvokeInplace = code[0] == 8 && handle.getItem() == myLastSelectedItem
           && getManager().numberOfSelections() == 1;
+      myInplacePoint = p;
       runMoveResizeInteractor(handle, code[0], p);
       return;
     }

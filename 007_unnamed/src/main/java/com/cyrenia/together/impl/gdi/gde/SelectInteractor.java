@@ -293,7 +293,33 @@ public class SelectInteractor extends SelectObjectInteractor implements KeyListe
   {
     DiagramNode element = (DiagramNode) selectedItem.getMainProperty();
     if (element == null) return;
-    myDiagram.invokeInplaceEditor(element);
+    // a class or member box has no inplace properties of its own: the label clicked inside it has
+    DiagramNode label = null;
+    if (element.getInplaceProperties() == null && myInplacePoint != null)
+    {
+      Point mp = new Point(myInplacePoint);
+      if (getTransformer() != null)
+      {
+        getTransformer().inverse(mp);
+      }
+      label = inplaceNodeAt(element, mp);
+    }
+    myDiagram.invokeInplaceEditor(label != null ? label : element);
+  }
+
+  /**
+   * The innermost node inside the given one (not itself) that has inplace properties and whose
+   * item holds the point (diagram coordinates), or null.
+   */
+  public DiagramNode inplaceNodeAt(DiagramNode node, Point p)
+  {
+    for (DiagramNode c = (DiagramNode) node.getFirstChild(); c != null; c = (DiagramNode) c.getNextSibling())
+    {
+      DiagramNode inner = inplaceNodeAt(c, p);
+      if (inner != null) return inner;
+      if (c.getInplaceProperties() != null && c.getItem() != null && c.getItem().bounds().contains(p)) return c;
+    }
+    return null;
   }
 
   public boolean processMousePressed(MouseEvent e)
