@@ -16,7 +16,7 @@ import java.util.Enumeration;
 import javax.swing.Icon;
 import javax.swing.ImageIcon;
 
-public class FileTreeNode extends BaseNodeItem implements VirtualFileView
+public class FileTreeNode extends BaseNodeItem implements VirtualFileView, IconNode
 {
 	public static String itemPrefix = "navigator.node.item.";
 	public VirtualFile file;
@@ -123,6 +123,22 @@ public class FileTreeNode extends BaseNodeItem implements VirtualFileView
 			category = ((IdeResourceManagerEx)(IdeAccess.getResourceManager())).getFileCategory(file.getURL());
 
 		return new String[] {"file", category};
+	}
+
+	/** The icon of the key (openIcon, closedIcon, leafIcon). */
+	public Icon getIcon(String key)
+	{
+		Object icon = getProperty(key);
+		return icon instanceof Icon ? (Icon)icon : null;
+	}
+
+	/** The node as the asked type, as its adapter gives it (the file's name, its owner). */
+	public Object castTo(Class type) throws CastNotSupportedException
+	{
+		Object adapter = getAdapter(type);
+		if(adapter == null)
+			throw new CastNotSupportedException();
+		return adapter;
 	}
 
 	public Object getAdapter(Class type)

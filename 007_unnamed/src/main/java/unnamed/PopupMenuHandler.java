@@ -3,6 +3,7 @@ package unnamed;
 import com.cyrenia.component.actionSystem.ActionBase;
 import com.cyrenia.component.actionSystem.ActionManager;
 import com.cyrenia.component.query.Context;
+import com.cyrenia.component.update.Variable;
 import com.cyrenia.together.util.variable.ClientIdVariable;
 import com.cyrenia.together.util.variable.PopupMenuVariable;
 
@@ -87,5 +88,40 @@ public class PopupMenuHandler extends TreeEventAdapter implements PopupMenuVaria
                 return popupMenuInvoked;
         }
         public void update() {
+        }
+
+        /** The client whose actions the popup menu showed last (made inactive again for the next). */
+        public static String shownClientId = null;
+
+        /**
+         * Shows the popup menu of a view whenever its popup variable tells of a request: a variable
+         * of the update manager that follows the view's client id and popup variables, so it runs
+         * after the client id was built for what was clicked. Unregister it with the view.
+         */
+        public static Variable showMenus(final ClientIdVariable clientIdVariable, final PopupMenuVariable popupVariable) {
+                Variable shower = new Variable() {
+                        public void update() {
+                                if (!popupVariable.isPopupMenuInvoked())
+                                        return;
+                                popupVariable.clear();
+                                showMenu(clientIdVariable.getClientId(), popupVariable.getComponent(), popupVariable.getPoint());
+                        }
+                };
+                TaskScheduler.getInstance().getUpdateManager().registerVariable(shower);
+                TaskScheduler.getInstance().getUpdateManager().registerDependency(shower, clientIdVariable);
+                TaskScheduler.getInstance().getUpdateManager().registerDependency(shower, popupVariable);
+                return shower;
+        }
+
+        /**
+         * Shows the workspace's popup menu (the reusable menu group's actions of the active
+         * clients) at the point of the component with the actions of the given client.
+         */
+        public static void showMenu(String clientId, Component component, Point point) {
+                if (clientId == null || component == null || point == null)
+                        return;
+                ActionManager.getInstance().swapActiveClient(clientId, clientId.equals(shownClientId) ? null : shownClientId);
+                shownClientId = clientId;
+                PaneManager.getInstance().showPopupMenu(component, point);
         }
 }

@@ -24,6 +24,7 @@ import java.awt.event.WindowListener;
 import javax.swing.AbstractButton;
 import javax.swing.Icon;
 import javax.swing.JMenu;
+import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 import javax.swing.MenuSelectionManager;
 import javax.swing.SwingUtilities;
@@ -267,9 +268,24 @@ public class PopupMenuRoot
         return visible;
     }
 
+    /** Whether the menu has an item to show (one that is not hidden). */
+    public boolean hasVisibleItem() {
+        for (int i = 0; i < popupMenu.getComponentCount(); i++)
+            if (popupMenu.getComponent(i) instanceof JMenuItem && popupMenu.getComponent(i).isVisible())
+                return true;
+        return false;
+    }
+
     public void onPopupHidden() {
+        if (expanded) {
+            expanded = false;
+            MenuGroup.expand((ActionGroup) getAction(), Boolean.FALSE);
+        }
         super.onPopupInvisible();
     }
+
+    /** Whether the root group is expanded for the popup now shown (its items' states updated). */
+    public boolean expanded = false;
 
     public void rebuildItems() {
         super.rebuild();
@@ -400,6 +416,12 @@ public class PopupMenuRoot
         window = findWindow(component);
 
         ensurePopup();
+        // as a menu of the menu bar does when it opens: the groups' items take their names and
+        // states for what the popup is for
+        if (!expanded) {
+            expanded = true;
+            MenuGroup.expand((ActionGroup) getAction(), Boolean.TRUE);
+        }
         // A failure while rebuilding is printed, and the popup is still shown with whatever items
         // exist.
         try {
@@ -410,7 +432,7 @@ public class PopupMenuRoot
 
         // An empty menu, or an invoker that is not on screen, is not shown, but hidden-state
         // handling still runs.
-        if (popupMenu.getComponentCount() == 0) {
+        if (!hasVisibleItem()) {
             onPopupHidden();
             return;
         }

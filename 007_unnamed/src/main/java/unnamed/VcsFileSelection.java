@@ -7,6 +7,7 @@ import com.cyrenia.together.service.io.VirtualFile;
 import com.cyrenia.together.service.io.VirtualFileAccess;
 import com.cyrenia.together.service.io.enum_.VirtualFileEnumeration;
 import com.cyrenia.together.service.io.enum_.VirtualFileEnumerationAdapter;
+import com.cyrenia.together.service.rwi.query.RwiElementOwner;
 import com.cyrenia.together.service.rwi.query.RwiElementSequence;
 
 import java.util.Enumeration;
@@ -27,8 +28,11 @@ public class VcsFileSelection {
     }
 
     public VcsFileSelection(RwiElementSequence elements, RwiVisitor visitor) {
-        for (Enumeration e = elements.elements(); e.hasMoreElements();)
-            add((RwiElement) e.nextElement(), visitor);
+        // a model tree's selection holds its tree elements, which own the model elements
+        for (Enumeration e = elements.elements(); e.hasMoreElements();) {
+            Object element = e.nextElement();
+            add(element instanceof RwiElementOwner ? ((RwiElementOwner) element).getRwiElement() : (RwiElement) element, visitor);
+        }
     }
 
     private void add(RwiElement element, RwiVisitor visitor) {

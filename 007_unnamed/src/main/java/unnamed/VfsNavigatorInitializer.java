@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.cyrenia.component.update.Variable;
 import com.cyrenia.together.service.project.ProjectAccess;
 import com.cyrenia.together.service.project.ProjectRoot;
 
@@ -10,11 +11,14 @@ import java.util.Vector;
 /**
  * Puts the directories tree into the explorer once VfsNavigatorAddin has set the file tree
  * factory: a navigator over the file tree of the open project (its directory first, then each
- * root of the project), in the tree holder of the explorer's "Directories" tab.
+ * root of the project), in the tree holder of the explorer's "Directories" tab; a right-click on
+ * a file shows its popup menu (PopupMenuHandler).
  */
 public class VfsNavigatorInitializer implements ExplorerView {
     public Navigator navigator;
     public EnumerationList model;
+    public PopupMenuHandler popupMenuHandler;
+    public Variable menuShower;
 
     public VfsNavigatorInitializer() {
         ExplorerPanel.addView(this);
@@ -39,6 +43,10 @@ public class VfsNavigatorInitializer implements ExplorerView {
         model.projectOpened(null);
         navigator = new Navigator(1, false);
         navigator.setModel((EditableTreeModel) model);
+        // a right-click on a file shows its menu: the configured "menu" actions of its file type
+        popupMenuHandler = new PopupMenuHandler(new Class[0], null);
+        navigator.addViewListener(popupMenuHandler);
+        menuShower = PopupMenuHandler.showMenus(popupMenuHandler, popupMenuHandler);
         return navigator.getComponent();
     }
 
@@ -49,6 +57,9 @@ public class VfsNavigatorInitializer implements ExplorerView {
         if (navigator != null) {
             ProjectAccess.getProject().removeProjectListener(model);
             ProjectAccess.getProject().removeProjectRootListener(model);
+            navigator.removeViewListener(popupMenuHandler);
+            popupMenuHandler.unregister();
+            TaskScheduler.getInstance().getUpdateManager().unregisterVariable(menuShower);
             navigator.dispose();
             navigator = null;
             model = null;

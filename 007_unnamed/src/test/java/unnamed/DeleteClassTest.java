@@ -12,13 +12,20 @@ import com.cyrenia.together.starter.IdeRun;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Window;
+import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.file.Files;
 
 import javax.swing.JFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
+import javax.swing.JPopupMenu;
+import javax.swing.JTabbedPane;
+import javax.swing.JTree;
+import javax.swing.MenuSelectionManager;
 import javax.swing.JTextField;
 import javax.swing.MenuElement;
 import javax.swing.SwingUtilities;
@@ -30,7 +37,9 @@ import org.junit.Test;
  * diagram and Delete runs as its menu item runs it (the diagram pane's deleter, as a command); the
  * class's own file goes from the disk, the other class's file stays. Edit > Undo Delete, clicked in
  * the main window's menu, brings the class back on the diagram and its file (written by Save All),
- * and Redo then names the delete.
+ * and Redo then names the delete. Before, a class's name clicked twice is renamed in its in-place
+ * editor, and a class right-clicked on the diagram and in the explorer shows its popup menu, with
+ * the Version Control items behind that licence's check.
  */
 public class DeleteClassTest {
 
@@ -58,6 +67,23 @@ public class DeleteClassTest {
             }
         });
         renameInPlace(tpr);
+        rightClicks("");
+        // version control behind its licence check: what VcsManager.initialize does after it
+        IdeRun.command(new Runnable() {
+            public void run() {
+                VcsManager vcs = (VcsManager) SourceControlSettings.getInstance();
+                vcs.providerClassName = vcs.getPreferences().getString("vcs.provider.class");
+                vcs.enabled = true;
+                try {
+                    vcs.getActiveProviderType().initialize();
+                } catch (Exception e) {
+                    throw new RuntimeException(e);
+                }
+                vcs.commandRegistry.registerCommands(vcs.getActiveProviderType());
+                vcs.rootManager.syncRoots();
+            }
+        });
+        rightClicks("licensed ");
         // Circle's name is clicked on the diagram once it shows there (and till it is selected)
         final boolean[] clicked = new boolean[1];
         for (int i = 0; i < 600 && !clicked[0]; i++) {
@@ -159,19 +185,24 @@ public class DeleteClassTest {
                 }
             });
         }
-        SwingUtilities.invokeAndWait(new Runnable() {
-            public void run() {
-                click("Dot", true);
-            }
-        });
+        // clicked again once the IDE is done with the first click (the focus it moved may still
+        // close an editor opened meanwhile); again, as the user would, if no editor shows
         final JTextField[] editor = new JTextField[1];
-        for (int i = 0; i < 600 && editor[0] == null; i++) {
-            Thread.sleep(100);
+        for (int attempt = 0; attempt < 10 && editor[0] == null; attempt++) {
+            IdeRun.idle();
             SwingUtilities.invokeAndWait(new Runnable() {
                 public void run() {
-                    editor[0] = field((Container) IdeUtil2.getMainFrame(), "Dot");
+                    click("Dot", true);
                 }
             });
+            for (int i = 0; i < 50 && editor[0] == null; i++) {
+                Thread.sleep(100);
+                SwingUtilities.invokeAndWait(new Runnable() {
+                    public void run() {
+                        editor[0] = field((Container) IdeUtil2.getMainFrame(), "Dot");
+                    }
+                });
+            }
         }
         System.out.println("in-place editor: " + (editor[0] == null ? null : editor[0].getText()));
         if (editor[0] == null)
@@ -194,6 +225,109 @@ public class DeleteClassTest {
         }
         System.out.println("Spot.java " + (spot.exists() ? new String(Files.readAllBytes(spot.toPath())) : "is missing")
             + "Dot.java exists=" + new File(src, "Dot.java").exists());
+    }
+
+    /**
+     * Right-clicks Shape on the diagram, then Shape in the explorer's model tree, as the user's
+     * mouse does, and prints the popup menu each shows with the items of its submenus.
+     */
+    static void rightClicks(String key) throws Exception {
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                Diagram drawing = PackageDiagramTest.gdiDiagram(shown);
+                for (DiagramNode n = (DiagramNode) drawing.getFirstChild(); n != null; n = (DiagramNode) n.getNextSibling())
+                    if ("Shape".equals(PackageDiagramTest.label(n))) {
+                        java.awt.Rectangle r = n.getItem().bounds();
+                        rightClick(drawing.getView().getComponent(), r.x + r.width / 2, r.y + 8);
+                    }
+            }
+        });
+        System.out.println(key + "diagram popup: " + popupItems());
+        final JTabbedPane tabs = ExplorerPanel.getTabbedPane(PaneManager.getInstance().rp);
+        final JTree model = ExplorerTest.tab(tabs, "Model");
+        ExplorerTest.expandUntil(model, "<default>/geo/Shape", true);
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                tabs.setSelectedIndex(tabs.indexOfTab("Model"));
+                for (int r = 0; r < model.getRowCount(); r++)
+                    if ("Shape".equals(String.valueOf(model.getPathForRow(r).getLastPathComponent()))) {
+                        // the row is clicked first (the tree's popup is for its selection), then right-clicked
+                        java.awt.Rectangle at = model.getRowBounds(r);
+                        model.dispatchEvent(new MouseEvent(model, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), InputEvent.BUTTON1_DOWN_MASK, at.x + 5, at.y + at.height / 2, 1, false, MouseEvent.BUTTON1));
+                        model.dispatchEvent(new MouseEvent(model, MouseEvent.MOUSE_RELEASED, System.currentTimeMillis(), 0, at.x + 5, at.y + at.height / 2, 1, false, MouseEvent.BUTTON1));
+                        rightClick(model, at.x + 5, at.y + at.height / 2);
+                    }
+            }
+        });
+        System.out.println(key + "explorer popup: " + popupItems());
+        if (key.length() == 0) {
+            final JTree files = ExplorerTest.tab(tabs, "Directories");
+            ExplorerTest.expandAll(files);
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    tabs.setSelectedIndex(tabs.indexOfTab("Directories"));
+                    for (int r = 0; r < files.getRowCount(); r++)
+                        if ("Shape.java".equals(String.valueOf(files.getPathForRow(r).getLastPathComponent()))) {
+                            java.awt.Rectangle at = files.getRowBounds(r);
+                            files.setSelectionRow(r);
+                            rightClick(files, at.x + 5, at.y + at.height / 2);
+                        }
+                }
+            });
+            System.out.println("directories popup: " + popupItems());
+        }
+    }
+
+    /** On the event thread: a right button press and release at the point, as the mouse gives them. */
+    static void rightClick(Component c, int x, int y) {
+        c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), InputEvent.BUTTON3_DOWN_MASK, x, y, 1, true, MouseEvent.BUTTON3));
+        c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_RELEASED, System.currentTimeMillis(), 0, x, y, 1, false, MouseEvent.BUTTON3));
+    }
+
+    /**
+     * The items of the popup menu once one shows (a submenu's as "name[item,item]"), the menu
+     * then closed; "none" when none shows in 30 s.
+     */
+    static String popupItems() throws Exception {
+        final String[] items = new String[1];
+        for (int i = 0; i < 300 && items[0] == null; i++) {
+            Thread.sleep(100);
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    MenuElement[] path = MenuSelectionManager.defaultManager().getSelectedPath();
+                    Window[] all = Window.getWindows();
+                    for (int w = 0; w < all.length && items[0] == null; w++) {
+                        JPopupMenu menu = (JPopupMenu) ExplorerTest.find(all[w], JPopupMenu.class);
+                        if (menu == null || !menu.isShowing())
+                            menu = null;
+                        if (menu == null && all[w] instanceof JFrame)
+                            menu = (JPopupMenu) ExplorerTest.find(((JFrame) all[w]).getLayeredPane(), JPopupMenu.class);
+                        if (menu != null && menu.isShowing() && menu.getInvoker() != null && !(menu.getInvoker() instanceof JMenu)) {
+                            items[0] = items(menu);
+                            menu.setVisible(false);
+                        }
+                    }
+                }
+            });
+        }
+        return items[0] == null ? "none" : items[0];
+    }
+
+    static String items(JPopupMenu menu) {
+        String text = "";
+        for (int i = 0; i < menu.getComponentCount(); i++) {
+            if (!(menu.getComponent(i) instanceof JMenuItem) || !menu.getComponent(i).isVisible())
+                continue;
+            JMenuItem item = (JMenuItem) menu.getComponent(i);
+            text += (text.length() == 0 ? "" : ",") + item.getText();
+            if (item instanceof JMenu) {
+                // a submenu builds its items when it opens
+                ((JMenu) item).setPopupMenuVisible(true);
+                text += "[" + items(((JMenu) item).getPopupMenu()) + "]";
+                ((JMenu) item).setPopupMenuVisible(false);
+            }
+        }
+        return text;
     }
 
     /**
@@ -248,10 +382,22 @@ public class DeleteClassTest {
             "geo/Shape.java", "package geo;\n\npublic class Shape {\n}\n",
             "geo/Dot.java", "package geo;\n\npublic class Dot {\n}\n",
             "geo/Circle.java", "package geo;\n\npublic class Circle extends Shape {\n    double r;\n}\n" });
+        // source control on, under the CVS server provider (a local port nothing serves)
+        Files.write(tpr.toPath(), ("Project.Root.0.srcControlEnabled = true\nProject.Root.0.srcControlProject = mod\n"
+            + "srccontrol.enabled = true\nvcs.provider.class = CVS server\nvcs.cvscs.host = 127.0.0.1\nvcs.cvscs.port = 1\n").getBytes(),
+            java.nio.file.StandardOpenOption.APPEND);
         String printed = IdeRun.run(home, DeleteClassTest.class.getName(), new String[] { tpr.getPath() });
         // two clicks on a class's name open its in-place editor; what is typed there renames the class
         assertTrue(printed, printed.contains("in-place editor: Dot\n"));
         assertTrue(printed, printed.contains("Spot.java package geo;\n\npublic class Spot {\n}\nDot.java exists=false\n"));
+        // a right-click on a class on the diagram and in the explorer's model tree shows its menu;
+        // its Version Control items once version control is licensed (refused before)
+        assertTrue(printed, printed.contains("\ndiagram popup: Tools[Show HTML Documentation]\n"));
+        assertTrue(printed, printed.contains("\nexplorer popup: Tools[Show HTML Documentation]\n"));
+        assertTrue(printed, printed.contains("licensed diagram popup: Version Control[Add...,Check In...,Remove],Tools[Show HTML Documentation]\n"));
+        assertTrue(printed, printed.contains("licensed explorer popup: Version Control[Add...,Check In...,Remove],Tools[Show HTML Documentation]\n"));
+        // a file in the directories tree: no file actions are configured, so no menu shows (and nothing fails)
+        assertTrue(printed, printed.contains("directories popup: none\n"));
         assertTrue(printed, printed.contains("delete: Delete Circle\n"));
         assertTrue(printed, printed.contains("Circle.java is gone\n"));
         assertTrue(new File(dir, "src/geo/Shape.java").exists());

@@ -1,5 +1,6 @@
 package com.cyrenia.together.impl.modelTree;
 
+import com.cyrenia.component.update.Variable;
 import com.cyrenia.openapi.rwi.RwiModelAccess;
 import com.cyrenia.together.component.modelTree.ModelTree;
 import com.cyrenia.together.service.gdi.GdiDiagramAdapter;
@@ -10,6 +11,7 @@ import com.cyrenia.together.util.variable.PopupMenuVariable;
 import java.awt.Component;
 import java.awt.Point;
 
+import unnamed.PopupMenuHandler;
 import unnamed.TaskScheduler;
 
 /**
@@ -21,6 +23,8 @@ public class ModelTreePopupMenuImpl implements PopupMenuVariable {
   public ModelTree myModelTree;
   public Point myPoint;
   public Component myComponent = null;
+  /** Shows the tree's popup menu for each request (PopupMenuHandler.showMenus). */
+  public Variable myMenuShower;
 
   public ModelTreePopupMenuImpl(ModelTree modelTree) {
     myModelTree = modelTree;
@@ -44,6 +48,7 @@ public class ModelTreePopupMenuImpl implements PopupMenuVariable {
         TaskScheduler.getInstance().getUpdateManager().variableChanged(ModelTreePopupMenuImpl.this);
       }
     });
+    myMenuShower = PopupMenuHandler.showMenus(myModelTree.getClientIdVariable(), this);
   }
 
   public void clear() {
@@ -52,6 +57,7 @@ public class ModelTreePopupMenuImpl implements PopupMenuVariable {
 
   public void dispose() {
     TaskScheduler.getInstance().getUpdateManager().unregisterVariable(this);
+    TaskScheduler.getInstance().getUpdateManager().unregisterVariable(myMenuShower);
   }
 
   /**
