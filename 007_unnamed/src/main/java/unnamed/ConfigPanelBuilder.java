@@ -136,16 +136,21 @@ public class ConfigPanelBuilder implements IdeConfigEditor {
             table.setRowSelectionInterval(row, row);
     }
 
-    /** Lists the visible options of the buffer, under the key when there is one, sorted by name. */
+    /**
+     * Lists the visible options of the buffer, sorted by name: with a key, those under it and those
+     * its page describes (optionsEditor.item.&lt;key&gt;.item.&lt;option&gt;, as print.config does).
+     */
     public void readNames() {
         names.removeAllElements();
         ConfigCoreRO props = (ConfigCoreRO)buffer;
+        String item = KEY_PREFIX + ".item." + key + ".item.";
         Enumeration en = props.propertyNames(true);
         while (en.hasMoreElements()) {
             String name = (String)en.nextElement();
             if (name.startsWith(KEY_PREFIX + ConfigCoreRO.nameSeparator) || props.isHidden(name) || names.contains(name))
                 continue;
-            if (key != null && !name.equals(key) && !name.startsWith(key + ConfigCoreRO.nameSeparator))
+            if (key != null && !name.equals(key) && !name.startsWith(key + ConfigCoreRO.nameSeparator)
+                    && props.getProperty(item + name, null) == null)
                 continue;
             int i = names.size();
             while (i > 0 && ((String)names.elementAt(i - 1)).compareTo(name) > 0)

@@ -6,7 +6,12 @@ import static org.junit.Assert.assertTrue;
 import com.cyrenia.component.actionSystem.ActionBase;
 import com.cyrenia.component.actionSystem.event.ActionSelectionEvent;
 import com.cyrenia.openapi.ide.IdeAccess;
+import com.cyrenia.openapi.sci.SciModelAccess;
+import com.cyrenia.together.impl.sci.SciModelImpl;
+import com.cyrenia.together.service.configCore.ConfigCoreRO;
+import com.cyrenia.together.service.rwi.RwiDiagramEx;
 import com.cyrenia.together.starter.IdeRun;
+import com.cyrenia.together.util.printer.DiagramPrintOptions;
 import com.cyrenia.together.tools.ResourceLoader;
 
 import java.awt.Component;
@@ -32,7 +37,9 @@ import org.junit.rules.TemporaryFolder;
  * "$default" config level (the one its edits are written to), and without a licence none of them
  * can be edited but "application.workspace"; an edit of its table model taken with OK is shown when
  * the dialog opens again and written to default.config, as is each of the session's next OKs.
- * Options > Diagram Print... on a diagram of a project of its own opens the diagram's print options.
+ * Options > Diagram Print... on a diagram of a project of its own opens the diagram's print options
+ * page, listing the options of print.config; its edits taken with OK go into the diagram's level and
+ * file, and the print job's DiagramPrintOptions read them.
  */
 public class OptionsEditorTest {
 
@@ -54,7 +61,19 @@ public class OptionsEditorTest {
         assertTrue(text, text.contains("VALUE=8\nFILE=editor.optionscheme.def.model.tab_size = 9\n"));
         assertTrue(text, text.contains("VALUE=9\nFILE=editor.optionscheme.def.model.tab_size = 10\nVALUE=10\n"));
         // Options > Diagram Print... opens the diagram's print options page
-        assertTrue(text, text.contains("PRINT OPTIONS ENABLED=true\nPRINT DIALOG=Diagram Options: bank: Print\n"));
+        assertTrue(text, text.contains("MAY CREATE=false\nPRINT OPTIONS ENABLED=true\nPRINT DIALOG=Diagram Options: bank: Print\n"));
+        // it lists the print options DiagramPrintOptions reads, none of them editable without the
+        // licence
+        assertTrue(text, text.contains("PRINT OPTION=option.headertext\n"));
+        assertTrue(text, text.contains("PRINT OPTION=option.left\n"));
+        assertTrue(text, text.contains("PRINT OPTION=option.papersize\n"));
+        assertEquals(text, 18, text.split("PRINT OPTION=option\\.").length - 1);
+        assertEquals(text, -1, text.indexOf(" EDITABLE\n"));
+        // the header text and the left margin taken with OK are the diagram's (not the default
+        // level's; its file keeps them), and the print job reads them (2 inches: 144 points; the
+        // right margin keeps print.config's inch)
+        assertTrue(text, text.contains("DIAGRAM LEVEL=Bank accounts 2\nDEFAULT LEVEL=\nPRINT JOB=Bank accounts 144 72\n"));
+        assertTrue(text, text.contains("DIAGRAM FILE=option.headertext Bank accounts\n"));
     }
 
     // ---- the IDE side, run in its own JVM by the test above ----
@@ -147,6 +166,10 @@ public class OptionsEditorTest {
         IdeRun.command(new Runnable() {
             public void run() {
                 PackageWrapper bank = PackageDiagramTest.subpackage("bank");
+                // the class diagram is not licensed: refused, then made behind both checks (its
+                // design files writable, as the licence filter leaves a licensed type's)
+                out.println("MAY CREATE=" + bank.canCreateDiagram("ClassDiagram"));
+                ((SciModelImpl) SciModelAccess.getModel()).myFileWriteRestriction = null;
                 PackageWrapper.createDiagramIn("ClassDiagram", true, bank.getModelPackage(), true);
                 IdeAccess.getDiagramManager().openDiagram(bank.getPhysicalDiagram(), true);
             }
@@ -167,6 +190,42 @@ public class OptionsEditorTest {
             Thread.sleep(100);
         }
         out.println("PRINT DIALOG=" + (page == null ? null : page.getTitle()));
+        // the page lists the print options; without the licence none can be edited; an edit of the
+        // header text and the left margin taken with OK goes into the diagram's level, and the
+        // print job's options (the whole diagram: DiagramPrintOptions(diagram, true)) read it
+        final JDialog printPage = page;
+        final JTable options = (JTable) find(page.getContentPane(), JTable.class);
+        for (int row = 0; row < options.getRowCount(); row++)
+            out.println("PRINT OPTION=" + options.getValueAt(row, 0) + (options.isCellEditable(row, 1) ? " EDITABLE" : ""));
+        final int header = row(options, "option.headertext");
+        final int left = row(options, "option.left");
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                options.getModel().setValueAt("Bank accounts", header, 1);
+                options.getModel().setValueAt("2", left, 1);
+                ((JButton) ShellCommandsTest.find(printPage, JButton.class, "OK")).doClick();
+            }
+        });
+        IdeRun.idle();
+        IdeRun.command(new Runnable() {
+            public void run() {
+                RwiDiagramEx diagram = (RwiDiagramEx) PackageDiagramTest.subpackage("bank").getPhysicalDiagram();
+                out.println("DIAGRAM LEVEL=" + ((ConfigCoreRO) diagram.getOptions()).getLevel("$diagram").getProperty("option.headertext", null)
+                        + " " + ((ConfigCoreRO) diagram.getOptions()).getLevel("$diagram").getProperty("option.left", null));
+                out.println("DEFAULT LEVEL=" + ((ConfigCoreRO) diagram.getOptions()).getLevel("$default").getProperty("option.headertext", null));
+                DiagramPrintOptions job = new DiagramPrintOptions(diagram, true);
+                out.println("PRINT JOB=" + job.getHeaderText() + " " + job.getLeftMargin() + " " + job.getRightMargin());
+                IdeAccess.getIdeManager().saveAll();
+            }
+        });
+        // the diagram's file keeps them
+        File[] files = new File(new File(args[0]).getParentFile(), "src/bank").listFiles();
+        for (int i = 0; i < files.length; i++)
+            if (files[i].getName().endsWith(".dfPackage")) {
+                String file = new String(Files.readAllBytes(files[i].toPath()));
+                int at = file.indexOf("option.headertext");
+                out.println("DIAGRAM FILE=" + (at < 0 ? "" : file.substring(at, file.indexOf('\n', at))));
+            }
         System.exit(0);
     }
 }

@@ -124,8 +124,8 @@ public class DiagramPrintOptions extends BasePrintOptions
 	}
 
 	/**
-	 * The lookup order is: properties first, then the project config if requested, then the
-	 * diagram's own options.
+	 * The lookup order is: properties first, then the diagram's own options (those its Diagram
+	 * Print page writes), then the project config if requested.
 	 */
 	private String getOption(String name, String defValue)
 	{
@@ -135,7 +135,8 @@ public class DiagramPrintOptions extends BasePrintOptions
 		}
 		else if (usePrjOptions)
 		{
-			return ((IPropertiesRO) config).getProperty(name, defValue);
+			String val = diagram.getOption(name);
+			return (val != null ? val : ((IPropertiesRO) config).getProperty(name, defValue));
 		}
 		else
 		{
