@@ -185,9 +185,8 @@ public class IdeInspectorPropertySetComponent extends IdeInspectorComponent impl
      */
     public IdeInspectorProperty[] getVisibleProperties() {
 
-        IdeInspectorProperty[] properties = new IdeInspectorProperty[myVisibleProperties.size()];
-        myVisibleProperties.copyInto(properties);
-        return properties;
+        // Copied under the list's own lock: update() may empty and refill it on another thread.
+        return (IdeInspectorProperty[])myVisibleProperties.toArray(new IdeInspectorProperty[0]);
     }
 
     /**
