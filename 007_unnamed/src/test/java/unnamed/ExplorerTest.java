@@ -36,8 +36,8 @@ import org.junit.rules.TemporaryFolder;
 
 /**
  * Explorer, modules tree and inspector through the real IDE on a project of its own: the
- * explorer's tabs after the project opens (the model tree with the package, its classes and their
- * members, a class tagged hidden as the show-hidden setting says, the diagrams, directories, patterns and modules trees), a module activated from the modules tree's
+ * explorer's tabs after the project opens (the model tree with two packages, their classes, an
+ * interface and an inner class and their members, a class tagged hidden as the show-hidden setting says, the diagrams, directories, patterns and modules trees), a module activated from the modules tree's
  * popup menu, the inspector of a class selected in the model tree listing its properties, and a
  * member and the class renamed in the inspector renamed in the sources.
  */
@@ -51,11 +51,23 @@ public class ExplorerTest {
         File tpr = IdeRun.writeProject(folder.getRoot(), new String[] {
             "pkg/A.java", "package pkg;\n\npublic class A {\n    private int count;\n    public void run() { }\n}\n",
             "pkg/B.java", "package pkg;\n\npublic class B extends A {\n    public String name;\n}\n",
-            "pkg/C.java", "package pkg;\n\n/**\n * @hidden\n */\npublic class C {\n}\n"});
+            "pkg/C.java", "package pkg;\n\n/**\n * @hidden\n */\npublic class C {\n}\n",
+            "pkg/Animal.java", "package pkg;\n\npublic interface Animal {\n    String sound();\n}\n",
+            "pkg/Lion.java", "package pkg;\n\npublic class Lion implements Animal {\n    public String sound() { return \"roar\"; }\n"
+                + "    public class Mane {\n        int length;\n    }\n}\n",
+            "pkg/Zebra.java", "package pkg;\n\npublic class Zebra implements Animal {\n    public String sound() { return \"bray\"; }\n}\n",
+            "pkg/Enclosure.java", "package pkg;\n\npublic class Enclosure {\n    private Animal[] animals;\n    public int size() { return animals.length; }\n}\n",
+            "keeper/Keeper.java", "package keeper;\n\nimport pkg.Animal;\n\npublic class Keeper {\n    private String name;\n"
+                + "    public void feed(Animal animal) { }\n}\n",
+            "keeper/Shift.java", "package keeper;\n\npublic class Shift {\n    private int hours;\n}\n",
+            "keeper/Schedule.java", "package keeper;\n\npublic class Schedule {\n    private Shift[] shifts;\n    public Keeper next() { return null; }\n}\n",
+            "keeper/Vet.java", "package keeper;\n\npublic class Vet extends Keeper {\n    public void heal(pkg.Animal animal) { }\n}\n"});
         String out = IdeRun.run(IdeRun.copyHome(folder.getRoot()), ExplorerTest.class.getName(),
             new String[] {tpr.getPath()});
 
         assertTrue(out, out.contains("TABS=Directories,Model,Diagrams,Patterns,Modules\n"));
+        // nothing the IDE's threads threw while the trees were filled
+        assertFalse(out, out.contains("Exception"));
         // the model tree: package, classes, members
         assertTrue(out, out.contains("MODEL=<default>/pkg\n"));
         assertTrue(out, out.contains("MODEL=<default>/pkg/A\n"));
@@ -63,9 +75,16 @@ public class ExplorerTest {
         assertTrue(out, out.contains("MODEL=<default>/pkg/A/run\n"));
         assertTrue(out, out.contains("MODEL=<default>/pkg/B/name\n"));
         assertEquals("each member once", out.indexOf("MODEL=<default>/pkg/A/count\n"), out.lastIndexOf("MODEL=<default>/pkg/A/count\n"));
+        // the second package, an interface and an inner class with its field
+        assertTrue(out, out.contains("MODEL=<default>/keeper/Keeper/feed\n"));
+        assertTrue(out, out.contains("MODEL=<default>/keeper/Vet/heal\n"));
+        assertTrue(out, out.contains("MODEL=<default>/pkg/Animal/sound\n"));
+        assertTrue(out, out.contains("MODEL=<default>/pkg/Lion/Mane/length\n"));
+        assertFalse(out, out.contains("loading..."));
         // a class tagged hidden shows once the project's show-hidden setting is on
         assertFalse(out, out.contains("MODEL=<default>/pkg/C\n"));
         assertTrue(out, out.contains("SHOW-HIDDEN=<default>/pkg/C\n"));
+        assertTrue(out, out.contains("SHOW-HIDDEN=<default>/keeper/Vet/heal\n"));
         // the diagrams tab has packages and diagrams only
         assertTrue(out, out.contains("DIAGRAMS=<default>/pkg\n"));
         assertFalse(out, out.contains("DIAGRAMS=<default>/pkg/A"));
@@ -109,8 +128,23 @@ public class ExplorerTest {
         return null;
     }
 
-    /** Prints each node of the tree as its path of names below the given prefix. */
-    public static void print(String key, TreeModel model, Object node, String path) {
+    /**
+     * Prints each node of the tree as its path of names below the given prefix, read on the event
+     * thread, where the IDE changes the tree.
+     */
+    public static void print(final String key, final TreeModel model, final Object node, final String path) throws Exception {
+        if (!SwingUtilities.isEventDispatchThread()) {
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    try {
+                        print(key, model, node, path);
+                    } catch (Exception e) {
+                        throw new RuntimeException(e);
+                    }
+                }
+            });
+            return;
+        }
         String name = path.length() == 0 ? String.valueOf(node) : path + "/" + node;
         System.out.println(key + "=" + name);
         for (int i = 0; i < model.getChildCount(node); i++)
@@ -141,10 +175,16 @@ public class ExplorerTest {
     }
 
     /** Opens the tree's rows until it shows the path (a row's names joined by '/'), for at most 60 s. */
-    public static void expandUntil(JTree tree, String path, boolean shown) throws Exception {
+    public static void expandUntil(final JTree tree, final String path, boolean shown) throws Exception {
         for (long end = System.currentTimeMillis() + 60000; System.currentTimeMillis() < end; Thread.sleep(100)) {
             expandAll(tree);
-            if (shows(tree.getModel(), tree.getModel().getRoot(), "", path) == shown)
+            final boolean[] found = new boolean[1];
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    found[0] = shows(tree.getModel(), tree.getModel().getRoot(), "", path);
+                }
+            });
+            if (found[0] == shown)
                 return;
         }
     }
@@ -274,7 +314,17 @@ public class ExplorerTest {
         });
     }
 
+    /** In the IDE's JVM: args[0] is the project; ends the IDE whatever it meets. */
     public static void main(String[] args) throws Exception {
+        try {
+            explore(args);
+        } catch (Throwable t) {
+            t.printStackTrace(System.out);
+        }
+        System.exit(0);
+    }
+
+    static void explore(String[] args) throws Exception {
         IdeRun.startAndOpen(args[0]);
         final JTabbedPane tabs = ExplorerPanel.getTabbedPane(PaneManager.getInstance().rp);
         String titles = "";
@@ -284,9 +334,12 @@ public class ExplorerTest {
 
         final JTree model = tab(tabs, "Model");
         expandUntil(model, "<default>/pkg/B/name", true);
+        expandUntil(model, "<default>/keeper/Vet/heal", true);
+        expandUntil(model, "<default>/pkg/Lion/Mane/length", true);
         print("MODEL", model.getModel(), model.getModel().getRoot(), "");
         showHidden("true");
         expandUntil(model, "<default>/pkg/C", true);
+        expandUntil(model, "<default>/keeper/Vet/heal", true);
         print("SHOW-HIDDEN", model.getModel(), model.getModel().getRoot(), "");
         showHidden("false");
         expandUntil(model, "<default>/pkg/C", false);
@@ -329,6 +382,5 @@ public class ExplorerTest {
         System.out.println("Shape.java=" + read(new File(src, "Shape.java"), "class Shape"));
         System.out.println("B.java=" + read(new File(src, "B.java"), "extends Shape"));
         System.out.println("A.java exists=" + new File(src, "A.java").exists());
-        System.exit(0);
     }
 }

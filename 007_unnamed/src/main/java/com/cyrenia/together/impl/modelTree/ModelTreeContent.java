@@ -15,6 +15,10 @@ import com.cyrenia.together.service.rwi.RwiModelChange;
 import com.cyrenia.together.service.rwi.RwiModelEx;
 import com.cyrenia.together.service.rwi.update.ViewMap;
 
+import java.lang.reflect.InvocationTargetException;
+
+import javax.swing.SwingUtilities;
+
 import unnamed.TaskScheduler;
 
 /**
@@ -97,6 +101,26 @@ public class ModelTreeContent implements Variable {
   }
 
   public void update() {
+    // The tree's models are Swing's: they are cleared and filled on the event thread, while the
+    // thread that runs the update (the command thread) waits.
+    if (!SwingUtilities.isEventDispatchThread()) {
+      try {
+        SwingUtilities.invokeAndWait(new Runnable() {
+          public void run() {
+            update();
+          }
+        });
+      }
+      catch (InterruptedException e) {
+      }
+      catch (InvocationTargetException e) {
+        // What the update threw reaches the thread that asked for it.
+        if (e.getTargetException() instanceof RuntimeException)
+          throw (RuntimeException) e.getTargetException();
+        throw (Error) e.getTargetException();
+      }
+      return;
+    }
     // Nothing pending: the saved change recorder is kept open and not replaced.
     if (!myNeedTotalUpdate && myRwiModelChange.isEmpty() && myNodesToExpand.isEmpty())
       return;
