@@ -57,8 +57,9 @@ public class PowertierTest {
                     new Powertier().run(null);
                 }
             });
-            // the refusal reaches the message pane on the event thread: wait for it
-            for (int i = 0; i < 600 && messages().indexOf("not supported") < 0; i++)
+            // the refusal reaches the message pane on the event thread: wait for it (the pane
+            // already holds the project's own licence message, "Language java is not supported")
+            for (int i = 0; i < 600 && messages().indexOf("Powertier Integration is not supported") < 0; i++)
                 Thread.sleep(100);
             out.println("MESSAGES=" + messages());
             IdeContext account = new IdeContextDefault((RwiElementOwner) RwiModelAccess.getModel().findNode(
