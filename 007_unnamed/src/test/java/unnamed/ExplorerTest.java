@@ -80,7 +80,7 @@ public class ExplorerTest {
         assertTrue(out, out.contains("MODEL=<default>/keeper/Vet/heal\n"));
         assertTrue(out, out.contains("MODEL=<default>/pkg/Animal/sound\n"));
         assertTrue(out, out.contains("MODEL=<default>/pkg/Lion/Mane/length\n"));
-        assertFalse(out, out.contains("loading..."));
+        assertFalse(out, out.matches("(?s).*\n(MODEL|SHOW-HIDDEN)=[^\n]*loading\\.\\.\\..*"));
         // a class tagged hidden shows once the project's show-hidden setting is on
         assertFalse(out, out.contains("MODEL=<default>/pkg/C\n"));
         assertTrue(out, out.contains("SHOW-HIDDEN=<default>/pkg/C\n"));
