@@ -166,25 +166,6 @@ public class HtmlDocumentationTest {
         return new String(Files.readAllBytes(f.toPath()));
     }
 
-    /**
-     * As IdeRun.run runs this class's main on home, with bin first on the IDE JVM's PATH; gives
-     * back what it printed.
-     */
-    static String run(File home, File bin, String[] args) throws Exception {
-        File log = new File(home.getParentFile(), "out.txt");
-        String[] command = new String[] { new File(System.getProperty("java.home"), "bin/java").getPath(),
-            "-Dcom.cyrenia.together.starter=" + new File(home, "lib/internal.config"), "-cp",
-            System.getProperty("java.class.path") + File.pathSeparator + new File(home, "modules"), HtmlDocumentationTest.class.getName(), args[0], args[1] };
-        ProcessBuilder builder = new ProcessBuilder(command).redirectErrorStream(true).redirectOutput(log);
-        builder.environment().put("PATH", bin + File.pathSeparator + System.getenv("PATH"));
-        Process process = builder.start();
-        boolean ended = process.waitFor(120, java.util.concurrent.TimeUnit.SECONDS);
-        process.destroyForcibly();
-        String text = new String(Files.readAllBytes(log.toPath())).replaceAll("(?m)^canceled [0-9]+\n", "");
-        assertTrue("the IDE did not end: " + text, ended);
-        return text;
-    }
-
     @Test(timeout = 200000)
     public void pagesShownAndPrinted() throws Exception {
         // a folder with a blank in its name, as the installer's default home has
@@ -203,7 +184,7 @@ public class HtmlDocumentationTest {
         Files.write(browser.toPath(), ("#!/bin/sh\necho \"$@\" >> '" + dir + "/opened.txt'\n").getBytes());
         browser.setExecutable(true);
         File home = IdeRun.copyHome(dir);
-        String printed = run(home, browser.getParentFile(), new String[] { tpr.getPath(), out.getPath() });
+        String printed = IdeRun.run(home, browser.getParentFile(), HtmlDocumentationTest.class.getName(), new String[] { tpr.getPath(), out.getPath() });
         System.out.println(printed);
         assertTrue(printed, printed.contains("dialog Limited edition: " + IdeLicenseAccess.LIMITED_MESSAGE));
 

@@ -81,6 +81,11 @@ public class IdeRun {
      * "canceled" lines).
      */
     public static String run(File home, String mainClass, String[] args) throws Exception {
+        return run(home, null, mainClass, args);
+    }
+
+    /** As run(home, mainClass, args), with bin (if not null) first on the IDE JVM's PATH. */
+    public static String run(File home, File bin, String mainClass, String[] args) throws Exception {
         File log = new File(home.getParentFile(), "out.txt");
         String[] command = new String[5 + args.length];
         command[0] = new File(System.getProperty("java.home"), "bin/java").getPath();
@@ -92,6 +97,8 @@ public class IdeRun {
         ProcessBuilder builder = new ProcessBuilder(command);
         builder.redirectErrorStream(true);
         builder.redirectOutput(log);
+        if (bin != null)
+            builder.environment().put("PATH", bin + File.pathSeparator + System.getenv("PATH"));
         Process process = builder.start();
         boolean ended = process.waitFor(120, TimeUnit.SECONDS);
         if (!ended) new ProcessBuilder("jstack", "" + process.pid()).redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.appendTo(log)).start().waitFor();

@@ -190,29 +190,6 @@ public class DeploymentExpertIdeTest {
             + "    public void transfer(String from, String to, int amount) { }\n    public void setSessionContext(javax.ejb.SessionContext c) { }\n"
             + "    public void ejbActivate() { }\n    public void ejbPassivate() { }\n    public void ejbRemove() { }\n}\n" };
 
-    /**
-     * As IdeRun.run runs this class's main on home, with bin first on the IDE JVM's PATH; gives
-     * back what it printed.
-     */
-    static String run(File home, File bin, String[] args) throws Exception {
-        File log = new File(home.getParentFile(), "out.txt");
-        String[] command = new String[5 + args.length];
-        command[0] = new File(System.getProperty("java.home"), "bin/java").getPath();
-        command[1] = "-Dcom.cyrenia.together.starter=" + new File(home, "lib/internal.config");
-        command[2] = "-cp";
-        command[3] = System.getProperty("java.class.path") + File.pathSeparator + new File(home, "modules");
-        command[4] = DeploymentExpertIdeTest.class.getName();
-        System.arraycopy(args, 0, command, 5, args.length);
-        ProcessBuilder builder = new ProcessBuilder(command).redirectErrorStream(true).redirectOutput(log);
-        builder.environment().put("PATH", bin + File.pathSeparator + System.getenv("PATH"));
-        Process process = builder.start();
-        boolean ended = process.waitFor(120, java.util.concurrent.TimeUnit.SECONDS);
-        process.destroyForcibly();
-        String text = new String(Files.readAllBytes(log.toPath())).replaceAll("(?m)^canceled [0-9]+\n", "");
-        assertTrue("the IDE did not end: " + text, ended);
-        return text;
-    }
-
     @Test(timeout = 200000)
     public void finishRunsThePluginsSteps() throws Exception {
         File dir = Files.createTempDirectory("ejbdeploy").toFile();
@@ -227,7 +204,7 @@ public class DeploymentExpertIdeTest {
         guidgen.getParentFile().mkdirs();
         Files.write(guidgen.toPath(), "#!/bin/sh\necho 3F2504E0-4F89-11D3-9A0C-$$\n".getBytes());
         guidgen.setExecutable(true);
-        String printed = run(home, guidgen.getParentFile(), new String[] { tpr.getPath(), "EJB11", "WLS45", "WLS50", "WLS51", "IBMWS35", "IAS60", "GSJ41", "IONA", "SS30" });
+        String printed = IdeRun.run(home, guidgen.getParentFile(), DeploymentExpertIdeTest.class.getName(), new String[] { tpr.getPath(), "EJB11", "WLS45", "WLS50", "WLS51", "IBMWS35", "IAS60", "GSJ41", "IONA", "SS30" });
         assertTrue(printed, printed.contains("dialog Limited edition: " + IdeLicenseAccess.LIMITED_MESSAGE));
         assertTrue(printed, printed.contains("plug-ins EJB11 WLS45 WLS50 WLS51 IBMWS35 IAS60 GSJ41 IONA SS30 "));
         assertTrue(printed, printed.contains("PAGE=EJBFramework: Initialized plugin: Generic EJB 1.1"));
