@@ -135,7 +135,16 @@ public class Scope extends AskScopeReference implements Container3, ScopeMember 
         return node;
     }
 
+    /**
+     * Adds a comment at the end of this scope; one already among the source's nodes (whose tags
+     * changed) stays where it is and is parsed again from its text as it now reads.
+     */
     public ParseNode addCommentNode(ParseNode comment) {
+        if (comment.prev != null && comment instanceof AbstractComment) {
+            ((AbstractComment) comment).getText();
+            ((AbstractComment) comment).rebuild();
+            return comment;
+        }
         return addNode(comment);
     }
 

@@ -25,10 +25,12 @@ import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
 import java.util.Enumeration;
+import java.util.Vector;
 
 import javax.swing.JDialog;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
+import javax.swing.JTextField;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 
@@ -51,8 +53,10 @@ import unnamed.PaneManager;
  * aggregation the link builder's Link, Member, Description, Htmldoc and Req pages, and the diagram
  * the diagram builder's Properties page and its other pages; with the "Custom Properties Page"
  * module activated from the modules tree a class, an interface, a member and a package get the
- * "Custom properties" page, where a class's own tag shows and is removed, and the "Hide Custom
- * Properties Page" script takes it out again. On a new state diagram and a new use case diagram
+ * "Custom properties" page, where a class's own tag shows and is removed and a property is added,
+ * a tag is removed from a class another extends (the class
+ * diagram made afterwards still shows the generalization), and the "Hide Custom Properties Page"
+ * script takes it out again. On a new state diagram and a new use case diagram
  * (behind both diagram licence checks) a State's and an Actor's name row shows the node's name
  * and renames it.
  */
@@ -64,7 +68,7 @@ public class InspectorPagesTest {
     @Test
     public void standardPagesAndCustomPropertiesPageOnRealElements() throws Exception {
         File tpr = IdeRun.writeProject(folder.getRoot(), new String[] {
-            "pkg/A.java", "package pkg;\n\npublic class A {\n    private int count;\n}\n",
+            "pkg/A.java", "package pkg;\n\n/**\n * @owner Bob\n */\npublic class A {\n    private int count;\n}\n",
             "pkg/Dog.java", "package pkg;\n\n/**\n * @keeper Sam\n */\npublic class Dog {\n}\n",
             "pkg/I.java", "package pkg;\n\npublic interface I {\n    void draw();\n}\n",
             "pkg/B.java", "package pkg;\n\npublic class B extends A {\n    /**\n     * @link aggregation\n     */\n    private A owner;\n}\n"});
@@ -97,6 +101,12 @@ public class InspectorPagesTest {
         // an element's own tag on the custom properties page, removed there
         assertTrue(out, out.contains("Dog: PAGE=Custom properties\nDog: ROW=keeper Sam\n"));
         assertTrue(out, out.contains("Dog: removed keeper: row shown false, tag null\n"));
+        // the class stays in the model: a property is added there
+        assertTrue(out, out.contains("Dog: added walker: row shown true, tag Ann\n"));
+        // a tag removed from A, which B extends: the diagram made afterwards shows the
+        // generalization B -> A
+        assertTrue(out, out.contains("A: removed owner: row shown false, tag null\n"));
+        assertTrue(out, out.contains("GeneralizationLink: ROW=$fullName pkg.B#pkg.A\n"));
         // a State and an Actor, behind both diagram licence checks: the inspector's name row (the
         // builders' $name) shows the node's name, in the title too, and renames it
         assertTrue(out, out.contains("StateDiagram allowed: false, UseCaseDiagram allowed: false\n"));
@@ -207,7 +217,16 @@ public class InspectorPagesTest {
         inspect(model, "I", "I");
         inspect(model, "Dog", "Dog");
         removeCustomProperty("Dog", "keeper");
+        addCustomProperty("Dog", "walker", "Ann");
         inspect(model, "A", "A");
+        removeCustomProperty("A", "owner");
+        // File > Save All, on the command thread as its menu item runs it
+        IdeRun.idle();
+        IdeRun.command(new Runnable() {
+            public void run() {
+                IdeAccess.getIdeManager().saveAll();
+            }
+        });
         inspect(model, "count", "count");
         inspect(model, "pkg", "pkg");
 
@@ -265,13 +284,7 @@ public class InspectorPagesTest {
      * still shown once the tag is gone.
      */
     static void removeCustomProperty(String node, final String name) throws Exception {
-        RwiElement found = null;
-        for (Enumeration e = RwiModelAccess.getModel().rootPackages("$model").nextRwiPackage().subpackages().nextRwiPackage().nodes(); e.hasMoreElements();) {
-            RwiElement each = (RwiElement) e.nextElement();
-            if (node.equals(each.getProperty("$name")))
-                found = each;
-        }
-        final RwiElement element = found;
+        final RwiElement element = node(node);
         final boolean[] pressed = new boolean[1];
         final Object[] gone = new Object[2];
         for (int i = 0; i < 600 && (gone[0] == null || gone[0].equals(Boolean.TRUE)); i++) {
@@ -300,6 +313,63 @@ public class InspectorPagesTest {
             });
         }
         System.out.println(((RwiPropertyMap) element).getProperty("$name") + ": removed " + name + ": row shown " + gone[0] + ", tag " + gone[1]);
+    }
+
+    /** The node of that name in the project's package. */
+    static RwiElement node(String name) {
+        for (Enumeration e = RwiModelAccess.getModel().rootPackages("$model").nextRwiPackage().subpackages().nextRwiPackage().nodes(); e.hasMoreElements();) {
+            RwiElement each = (RwiElement) e.nextElement();
+            if (name.equals(each.getProperty("$name")))
+                return each;
+        }
+        return null;
+    }
+
+    /**
+     * With the element's inspector open: presses "add property" on the Custom properties page,
+     * types the name and the value in the dialog that opens and presses Enter in its value field,
+     * and prints whether the row is shown once the element has the tag.
+     */
+    static void addCustomProperty(String node, final String name, final String value) throws Exception {
+        final RwiElement element = node(node);
+        final boolean[] pressed = new boolean[2];
+        final Object[] added = new Object[2];
+        for (int i = 0; i < 600 && !Boolean.TRUE.equals(added[0]); i++) {
+            Thread.sleep(100);
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    if (!pressed[0] && table("Custom properties") != null) {
+                        IdeRun.button(inspectorDialog().getContentPane(), "add property").doClick();
+                        pressed[0] = true;
+                    }
+                    Window[] all = Window.getWindows();
+                    for (int w = 0; w < all.length; w++)
+                        if (!pressed[1] && all[w] instanceof JDialog && "Create new custom property".equals(((JDialog) all[w]).getTitle()) && IdeRun.settled(all[w])) {
+                            Vector fields = new Vector();
+                            fields(((JDialog) all[w]).getContentPane(), fields);
+                            ((JTextField) fields.elementAt(0)).setText(name);
+                            ((JTextField) fields.elementAt(1)).setText(value);
+                            ((JTextField) fields.elementAt(1)).postActionEvent();
+                            pressed[1] = true;
+                        }
+                    if (pressed[1] && value.equals(((RwiPropertyMap) element).getProperty(name))) {
+                        added[0] = Boolean.valueOf(row(table("Custom properties"), name) >= 0);
+                        added[1] = ((RwiPropertyMap) element).getProperty(name);
+                    }
+                }
+            });
+        }
+        System.out.println(((RwiPropertyMap) element).getProperty("$name") + ": added " + name + ": row shown " + added[0] + ", tag " + added[1]);
+    }
+
+    /** The text fields in c, in their order. */
+    static void fields(Container c, Vector fields) {
+        Component[] cs = c.getComponents();
+        for (int i = 0; i < cs.length; i++)
+            if (cs[i] instanceof JTextField)
+                fields.addElement(cs[i]);
+            else if (cs[i] instanceof Container)
+                fields((Container) cs[i], fields);
     }
 
     /**
