@@ -5,7 +5,8 @@ import com.cyrenia.together.impl.ask.common.Scaner;
 /**
  * The tag scanner of javadoc block comments: it splits the comment text into text, line ends,
  * inline tags and "@tag" groups with its scanner table, keeping the text before the first line's
- * content as it is (the comment's own opening and line prefixes are handled by the comment).
+ * content as it is (the comment's own opening and line prefixes are handled by the comment); the
+ * opening "/**" and the closing "*&#47;" are its leading and trailing nodes.
  */
 public class ParsedTagStartOptions extends BaseCommentScanner {
 
@@ -20,5 +21,18 @@ public class ParsedTagStartOptions extends BaseCommentScanner {
 		leadingNode = new TextBlock(DocComment2.JAVADOC_OPEN);
 		leadingNode.setKind(98);
 		return text.substring(DocComment2.JAVADOC_OPEN.length());
+	}
+
+	/**
+	 * The comment's closing "*&#47;" is the trailing node (kind 98), as in the other comment
+	 * scanners, so a tag removed from the comment's end (PrefixedTagLines.setText(null)) stops
+	 * in front of it.
+	 */
+	public String stripTrailingNewline(String text) {
+		if (!text.endsWith(DocComment2.JAVADOC_CLOSE))
+			return super.stripTrailingNewline(text);
+		trailingNode = new TextBlock(DocComment2.JAVADOC_CLOSE);
+		trailingNode.setKind(98);
+		return text.substring(0, text.length() - DocComment2.JAVADOC_CLOSE.length());
 	}
 }

@@ -24,6 +24,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
+import java.nio.file.Files;
 import java.util.Enumeration;
 import java.util.Vector;
 
@@ -53,8 +54,8 @@ import unnamed.PaneManager;
  * aggregation the link builder's Link, Member, Description, Htmldoc and Req pages, and the diagram
  * the diagram builder's Properties page and its other pages; with the "Custom Properties Page"
  * module activated from the modules tree a class, an interface, a member and a package get the
- * "Custom properties" page, where a class's own tag shows and is removed and a property is added,
- * a tag is removed from a class another extends (the class
+ * "Custom properties" page, where a class's own tag shows and is removed and a property is added
+ * (Save All writes both to its file), a tag is removed from a class another extends (the class
  * diagram made afterwards still shows the generalization), and the "Hide Custom Properties Page"
  * script takes it out again. On a new state diagram and a new use case diagram
  * (behind both diagram licence checks) a State's and an Actor's name row shows the node's name
@@ -101,11 +102,15 @@ public class InspectorPagesTest {
         // an element's own tag on the custom properties page, removed there
         assertTrue(out, out.contains("Dog: PAGE=Custom properties\nDog: ROW=keeper Sam\n"));
         assertTrue(out, out.contains("Dog: removed keeper: row shown false, tag null\n"));
-        // the class stays in the model: a property is added there
+        // a property added there, and the removal, reach the source on Save All
         assertTrue(out, out.contains("Dog: added walker: row shown true, tag Ann\n"));
+        String dog = new String(Files.readAllBytes(new File(folder.getRoot(), "src/pkg/Dog.java").toPath()));
+        assertTrue(dog, dog.indexOf("@keeper") < 0 && dog.contains("/**\n * @walker Ann\n */\npublic class Dog {\n}"));
         // a tag removed from A, which B extends: the diagram made afterwards shows the
-        // generalization B -> A
+        // generalization B -> A, and A.java loses the tag
         assertTrue(out, out.contains("A: removed owner: row shown false, tag null\n"));
+        String a = new String(Files.readAllBytes(new File(folder.getRoot(), "src/pkg/A.java").toPath()));
+        assertTrue(a, a.indexOf("@owner") < 0 && a.contains("*/\npublic class A {\n    private int count;\n}"));
         assertTrue(out, out.contains("GeneralizationLink: ROW=$fullName pkg.B#pkg.A\n"));
         // a State and an Actor, behind both diagram licence checks: the inspector's name row (the
         // builders' $name) shows the node's name, in the title too, and renames it
