@@ -136,15 +136,12 @@ public class Scope extends AskScopeReference implements Container3, ScopeMember 
     }
 
     /**
-     * Adds a comment at the end of this scope; one already among the source's nodes (whose tags
-     * changed) stays where it is and is parsed again from its text as it now reads.
+     * Adds a comment at the end of this scope; one already among the source's nodes (whose last
+     * tag was just removed) stays where it is, its tree as its text now reads.
      */
     public ParseNode addCommentNode(ParseNode comment) {
-        if (comment.prev != null && comment instanceof AbstractComment) {
-            ((AbstractComment) comment).getText();
-            ((AbstractComment) comment).rebuild();
+        if (comment.prev != null)
             return comment;
-        }
         return addNode(comment);
     }
 
