@@ -135,7 +135,13 @@ public class Scope extends AskScopeReference implements Container3, ScopeMember 
         return node;
     }
 
+    /**
+     * Adds a comment at the end of this scope; one already among the source's nodes (whose last
+     * tag was just removed) stays where it is, its tree as its text now reads.
+     */
     public ParseNode addCommentNode(ParseNode comment) {
+        if (comment.prev != null)
+            return comment;
         return addNode(comment);
     }
 
