@@ -20,6 +20,7 @@ import com.cyrenia.openapi.rwi.RwiModelAccess;
 import com.cyrenia.openapi.rwi.RwiPackage;
 import com.cyrenia.openapi.rwi.RwiPropertyMap;
 import com.cyrenia.openapi.rwi.enum_.RwiPackageEnumeration;
+import com.cyrenia.openapi.sci.SciElement;
 import com.cyrenia.together.impl.gdi.agk.LabelItem;
 import com.cyrenia.together.impl.gdi.gde.Diagram;
 import com.cyrenia.together.impl.gdi.gde.DiagramLink;
@@ -27,6 +28,7 @@ import com.cyrenia.together.impl.gdi.gde.DiagramNode;
 import com.cyrenia.together.impl.gdi.gde.GraphLink;
 import com.cyrenia.together.impl.gdi.gde.IconTriangle;
 import com.cyrenia.together.component.modelTree.ModelTree;
+import com.cyrenia.together.impl.modelTree.InplaceEditing;
 import com.cyrenia.together.impl.modelTree.ModelTreeImpl;
 import com.cyrenia.together.impl.modelTree.toolbar.ToolBar;
 import com.cyrenia.together.impl.viewmap.DiagramViewMap;
@@ -70,7 +72,8 @@ import org.junit.Test;
  * diagram; behind both diagram checks, the diagram toolbar's buttons draw as the person at the
  * screen does (button, then a click or a drag on the diagram): two classes on a new class diagram,
  * a source file each, a generalization between them (extends in the source), and an actor on a use
- * case diagram through its own buttons, kept in that diagram's file.
+ * case diagram through its own buttons, kept in that diagram's file, labelled by its name and
+ * renamed by its label's in-place editor (two clicks), whose editor may close before it shows.
  */
 public class PackageDiagramTest {
 
@@ -311,6 +314,72 @@ public class PackageDiagramTest {
         // the diagram's design file
         final IdeDiagram useCases = open("UseCaseDiagram");
         draw(useCases, "Actor", new int[] { 40, 40 });
+        // its label reads the actor's name as drawn; its label is clicked twice (the second once
+        // the actor is selected), Customer typed in the editor that opens and Enter pressed
+        System.out.println("drawn actor labelled " + actorLabel(useCases));
+        // (a click on the empty diagram first: drawing left the actor selected)
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                mouse(gdiDiagram(useCases), java.awt.event.MouseEvent.MOUSE_PRESSED, 400, 400);
+                mouse(gdiDiagram(useCases), java.awt.event.MouseEvent.MOUSE_RELEASED, 400, 400);
+            }
+        });
+        final boolean[] selected = new boolean[1];
+        for (int i = 0; i < 600 && !selected[0]; i++) {
+            Thread.sleep(100);
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    selected[0] = clickLabel(useCases);
+                }
+            });
+        }
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                clickLabel(useCases);
+            }
+        });
+        final JTextComponent[] actorEditor = new JTextComponent[1];
+        for (int i = 0; i < 6000 && actorEditor[0] == null; i++) {
+            Thread.sleep(10);
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    JTextComponent e = ((ModelTreeImpl) ((ModelTreeDiagram) useCases).getModelTree()).myInplaceEditing.myEditorComponent;
+                    actorEditor[0] = e != null && e.isShowing() ? e : null;
+                }
+            });
+        }
+        System.out.println("actor editing in place: " + (actorEditor[0] == null ? null : actorEditor[0].getText()));
+        if (actorEditor[0] != null)
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    actorEditor[0].setText("Customer");
+                    actorEditor[0].dispatchEvent(new KeyEvent(actorEditor[0], KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, KeyEvent.VK_ENTER, '\n'));
+                }
+            });
+        for (int i = 0; i < 600 && !"<<actor>> Customer".equals(actorLabel(useCases)); i++)
+            Thread.sleep(100);
+        System.out.println("renamed actor labelled " + actorLabel(useCases) + ", name tag "
+            + ((SciElement) ((RwiElementProperties) ((DiagramNode) gdiDiagram(useCases).getFirstChild()).getObject()).getSciObject()).getTagList().getTagValue("name"));
+        // a click on the label opens the editor again, closed by Escape before the IDE has shown
+        // it (as a late focus change closes it): the IDE's threads go on without an exception
+        Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
+            public void uncaughtException(Thread t, Throwable e) {
+                System.out.println("uncaught in " + t.getName() + ": " + e);
+            }
+        });
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                clickLabel(useCases);
+                InplaceEditing editing = ((ModelTreeImpl) ((ModelTreeDiagram) useCases).getModelTree()).myInplaceEditing;
+                JTextComponent e = editing.myEditorComponent;
+                System.out.println("actor editor opened: " + (e != null) + ", shown: " + (e != null && e.isShowing()));
+                // (the key goes to the editor's own listener: the editor has no focus before it shows)
+                if (e != null)
+                    editing.myKeyListener.keyPressed(new KeyEvent(e, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, KeyEvent.VK_ESCAPE, '\u001b'));
+                System.out.println("actor editor closed: " + (editing.myEditorComponent == null));
+            }
+        });
+        IdeRun.idle();
         saveAll();
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run() {
@@ -321,6 +390,34 @@ public class PackageDiagramTest {
         });
         File file = new File(((RwiPropertyMap) useCases.getRwiDiagram()).properties("$files").nextRwiProperty().getValue());
         System.out.println("use case diagram file " + file.getName() + " has the actor: " + read(file).contains("Actor"));
+        System.out.println("use case diagram file " + file.getName() + " names Customer: " + read(file).contains("Customer"));
+    }
+
+    /** The label of the first node's name compartment on the diagram, read on the event thread. */
+    static String actorLabel(final IdeDiagram diagram) throws Exception {
+        final String[] text = new String[1];
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                DiagramNode n = (DiagramNode) gdiDiagram(diagram).getFirstChild();
+                text[0] = n == null || child(n, "name") == null ? null : ((LabelItem) child(n, "name").getItem()).getLabel();
+            }
+        });
+        return text[0];
+    }
+
+    /**
+     * On the event thread: presses and releases the mouse on the label of the first node of the
+     * diagram (a click of its own); gives back whether the node is selected then.
+     */
+    static boolean clickLabel(IdeDiagram diagram) {
+        Diagram drawing = gdiDiagram(diagram);
+        DiagramNode n = (DiagramNode) drawing.getFirstChild();
+        if (n == null || child(n, "name") == null)
+            return false;
+        java.awt.Rectangle r = child(n, "name").getItem().bounds();
+        mouse(drawing, java.awt.event.MouseEvent.MOUSE_PRESSED, r.x + r.width / 2, r.y + r.height / 2);
+        mouse(drawing, java.awt.event.MouseEvent.MOUSE_RELEASED, r.x + r.width / 2, r.y + r.height / 2);
+        return drawing.getManager().isSelected(n.getItem());
     }
 
     /** A new diagram of the type in the package bank, made, opened and shown as openDiagram does, on the command thread. */
@@ -637,5 +734,14 @@ public class PackageDiagramTest {
         assertTrue(printed, printed.contains("button Actor: true"));
         assertTrue(printed, printed.contains("use case diagram node Actor <<actor>> "));
         assertTrue(printed, printed.contains("has the actor: true"));
+        // the actor is labelled by its name, and renamed in place by its label's editor: its name
+        // tag and its label follow; an editor closed before it was shown throws nothing
+        assertTrue(printed, printed.contains("drawn actor labelled <<actor>> Actor1\n"));
+        assertTrue(printed, printed.contains("actor editor opened: true, shown: false\n"));
+        assertTrue(printed, printed.contains("actor editor closed: true\n"));
+        assertTrue(printed, !printed.contains("uncaught in "));
+        assertTrue(printed, printed.contains("actor editing in place: Actor1\n"));
+        assertTrue(printed, printed.contains("renamed actor labelled <<actor>> Customer, name tag Customer\n"));
+        assertTrue(printed, printed.contains("use case diagram file untitled.dfUseCase names Customer: true"));
     }
 }

@@ -16,6 +16,10 @@ public final class InplaceEditingClosure2 implements Runnable {
     }
 
     public void run() {
+        // The editor was closed before it could be shown (finishInplaceEditing): nothing to show.
+        if (inplaceEditing.myEditorComponent == null) {
+            return;
+        }
         final GdiVisibleArea visibleArea = ((ModelTreeBase) inplaceEditing.myModelTree).getGdiDiagram().getVisibleArea();
         // The diagram may have no visible area; scrolling is then skipped.
         if (visibleArea != null) {
