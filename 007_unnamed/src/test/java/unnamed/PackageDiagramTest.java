@@ -20,6 +20,7 @@ import com.cyrenia.openapi.rwi.RwiModelAccess;
 import com.cyrenia.openapi.rwi.RwiPackage;
 import com.cyrenia.openapi.rwi.RwiPropertyMap;
 import com.cyrenia.openapi.rwi.enum_.RwiPackageEnumeration;
+import com.cyrenia.openapi.ide.message.IdeMessageManagerAccess;
 import com.cyrenia.openapi.sci.SciElement;
 import com.cyrenia.together.impl.gdi.agk.LabelItem;
 import com.cyrenia.together.impl.gdi.gde.Diagram;
@@ -52,6 +53,7 @@ import javax.imageio.ImageIO;
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
+import javax.swing.ListModel;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
@@ -391,6 +393,9 @@ public class PackageDiagramTest {
         File file = new File(((RwiPropertyMap) useCases.getRwiDiagram()).properties("$files").nextRwiProperty().getValue());
         System.out.println("use case diagram file " + file.getName() + " has the actor: " + read(file).contains("Actor"));
         System.out.println("use case diagram file " + file.getName() + " names Customer: " + read(file).contains("Customer"));
+        ListModel lines = ((MessageSystem) IdeMessageManagerAccess.getMessageManager().getDefaultPage()).list.getModel();
+        for (int i = 0; i < lines.getSize(); i++)
+            System.out.println("MESSAGE " + lines.getElementAt(i));
     }
 
     /** The label of the first node's name compartment on the diagram, read on the event thread. */
@@ -730,6 +735,9 @@ public class PackageDiagramTest {
         assertTrue(printed, printed.contains("link GeneralizationLink InheritanceLink Class3 -> Class2 drawn: true"));
         assertTrue(printed, read(new File(dir, "src/bank/Class2.java")).contains("public class Class2 {"));
         assertTrue(printed, read(new File(dir, "src/bank/Class3.java")).contains("public class Class3 extends Class2 {"));
+        // the drawn generalization is shown, so no filter message for it (the pane's other messages are there)
+        assertTrue(printed, printed.contains("MESSAGE Could not modify read-only diagram."));
+        assertTrue(printed, !printed.contains("MESSAGE Cannot display element"));
         // and an actor with the use case diagram's own button
         assertTrue(printed, printed.contains("button Actor: true"));
         assertTrue(printed, printed.contains("use case diagram node Actor <<actor>> "));

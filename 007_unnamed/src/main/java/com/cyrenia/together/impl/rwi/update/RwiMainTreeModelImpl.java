@@ -112,6 +112,10 @@ public class RwiMainTreeModelImpl implements RwiTreeModel {
      */
     public RwiElement getParentElement(RwiElement element) {
         if (myRwiDiagram != null) {
+            // a link hangs under the diagram while the diagram holds it (as updateLinks draws it)
+            if (element instanceof RwiLink) {
+                return holdsLink((RwiLink) element) ? (RwiElement) myRwiDiagram : null;
+            }
             RwiReference reference = myRwiDiagram.findReference(element);
             if (reference instanceof RwiNodeReference && ((RwiNodeReference) reference).getContainingNodeReference() != null) {
                 return ((RwiNodeReference) reference).getContainingNodeReference().getElement();
@@ -131,6 +135,24 @@ public class RwiMainTreeModelImpl implements RwiTreeModel {
             return ((RwiContainer) element).getContainingPackage();
         }
         return null;
+    }
+
+    /**
+     * Whether the diagram shows the link: a visible reference of it goes out from its source's
+     * reference, to a destination the diagram refers to, and the filter accepts it.
+     */
+    public boolean holdsLink(RwiLink link) {
+        RwiReference source = myRwiDiagram.findReference(link.getSource());
+        if (source == null || myRwiDiagram.findReference(link.getDestination()) == null || !accepts(link)) {
+            return false;
+        }
+        for (Enumeration links = source.outgoingLinkReferences(); links.hasMoreElements(); ) {
+            RwiLinkReference linkReference = (RwiLinkReference) links.nextElement();
+            if (link.equals(linkReference.getLink()) && linkReference.isVisible()) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public RwiTreeElement findElement(RwiReference reference) {
