@@ -63,11 +63,28 @@ public class ActivatableUpdateManager implements UpdateManager {
             next.update();
     }
 
+    /** Variable -> the thread that performUpdate(var) is updating it on now. */
+    public Hashtable updating = new Hashtable();
+
+    /**
+     * Updates var now. A variable whose update reads it again on the same thread (the active
+     * diagram's update tells the actions, whose context enumerates the diagrams, which update it)
+     * is not updated a second time inside its own update.
+     */
     public void performUpdate(Variable var) {
         synchronized (this) {
             outOfDate.removeElement(var);
+            if (updating.get(var) == Thread.currentThread())
+                return;
+            updating.put(var, Thread.currentThread());
         }
-        var.update();
+        try {
+            var.update();
+        } finally {
+            synchronized (this) {
+                updating.remove(var);
+            }
+        }
     }
 
     /** An out-of-date variable none of whose dependencies is out of date (the first one on a cycle). */

@@ -215,7 +215,8 @@ public class DeleteClassTest {
         });
         File src = new File(new File(tpr).getParentFile(), "src/geo");
         final File spot = new File(src, "Spot.java");
-        for (int i = 0; i < 600 && !spot.exists(); i++) {
+        // the rename may reach the file's name before its text: saved again until both are there
+        for (int i = 0; i < 600 && !(spot.exists() && new String(Files.readAllBytes(spot.toPath())).contains("class Spot")); i++) {
             Thread.sleep(100);
             IdeRun.command(new Runnable() {
                 public void run() {
