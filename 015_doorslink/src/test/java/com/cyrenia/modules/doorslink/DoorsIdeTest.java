@@ -87,6 +87,14 @@ public class DoorsIdeTest {
                 }
             });
             link.startServer();
+            // the link's server takes finds once it listens, which it says in the message pane
+            javax.swing.ListModel lines = ((unnamed.MessageSystem) com.cyrenia.openapi.ide.message.IdeMessageManagerAccess.getMessageManager().getDefaultPage()).list.getModel();
+            boolean listening = false;
+            for (int i = 0; i < 600 && !listening; i++) {
+                Thread.sleep(100);
+                for (int j = 0; j < lines.getSize(); j++)
+                    listening |= String.valueOf(lines.getElementAt(j)).contains("Waiting for connection");
+            }
             OutputStream in = doors.getOutputStream();
             in.write(("find " + id + "\n").getBytes());
             in.flush();
