@@ -91,7 +91,9 @@ public class ModelTreeSelectionImpl implements ModelTreeSelection {
   }
 
   public Enumeration elements() {
-    return myElements.elements();
+    // a copy taken at once: the command thread may change the selection while the event thread
+    // reads it (the explorer's IDE context)
+    return ((Array) myElements.clone()).elements();
   }
 
   /**
