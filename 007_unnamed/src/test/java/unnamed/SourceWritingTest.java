@@ -204,7 +204,7 @@ public class SourceWritingTest {
         }
 
         /** The lines of the message pane (its lists). */
-        static String messages() {
+        public static String messages() {
             String s = "";
             Window[] ws = Window.getWindows();
             for (int i = 0; i < ws.length; i++)

@@ -9,7 +9,6 @@ import com.cyrenia.openapi.rwi.RwiModelAccess;
 import com.cyrenia.openapi.sci.SciClass;
 import com.cyrenia.openapi.sci.SciContainer;
 import com.cyrenia.openapi.sci.SciModelAccess;
-import com.cyrenia.together.impl.ide.IdeManagerImpl;
 import com.cyrenia.together.starter.IdeRun;
 
 import java.io.ByteArrayOutputStream;
@@ -25,6 +24,7 @@ import javax.tools.ToolProvider;
 import unnamed.ExplorerPanel;
 import unnamed.ExplorerTest;
 import unnamed.PaneManager;
+import unnamed.SourceWritingTest;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -40,7 +40,7 @@ import org.junit.rules.TemporaryFolder;
  * demand), and the written source compiles; a file of the default package pasted into the package
  * gets its package clause ahead of its imports and loses its import of the package's class. A
  * parsed method deleted through the RWI model (as the inspector's Delete) leaves its file. A
- * constructor's name cleared in the inspector is refused with "Name should be specified".
+ * constructor's name cleared in the inspector is refused, "Name should be specified" in the message pane.
  */
 public class RenameTest {
 
@@ -94,12 +94,14 @@ public class RenameTest {
                 IdeAccess.getIdeManager().saveAll();
             }
         });
-        // a constructor's name cleared in the inspector is refused, with the message a class's gets
+        // a constructor's name cleared in the inspector is refused, with the message a class's gets in the message pane
         JTabbedPane tabs = ExplorerPanel.getTabbedPane(PaneManager.getInstance().rp);
         JTree model = ExplorerTest.tab(tabs, "Model");
         ExplorerTest.expandUntil(model, "<default>/money/Vault/Vault", true);
         ExplorerTest.rename(ExplorerTest.inspect(tabs, model, "Vault"), "");
-        System.out.println("refused: " + ((IdeManagerImpl) IdeAccess.getIdeManager()).myErrorInfo.getMessage()
+        for (int i = 0; i < 100 && SourceWritingTest.Ide.messages().indexOf("Name should be specified") < 0; i++)
+            Thread.sleep(100);
+        System.out.println("refused: " + (SourceWritingTest.Ide.messages().indexOf("Name should be specified") >= 0 ? "Name should be specified" : "no message")
             + "; constructor " + SciModelAccess.getModel().findClass("java", "money.Vault").operations().nextSciOperation().getName());
     }
 

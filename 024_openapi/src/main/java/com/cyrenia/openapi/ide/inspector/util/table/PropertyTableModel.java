@@ -1,6 +1,10 @@
 package com.cyrenia.openapi.ide.inspector.util.table;
 
+import com.cyrenia.openapi.ide.IdeAccess;
+import com.cyrenia.openapi.ide.IdeErrorCheck;
+import com.cyrenia.openapi.ide.IdeErrorInfo;
 import com.cyrenia.openapi.ide.inspector.IdeInspectorProperty;
+import com.cyrenia.openapi.ide.message.IdeMessageManagerAccess;
 import com.cyrenia.openapi.ide.inspector.IdeInspectorPropertySetComponent;
 
 import java.beans.PropertyChangeEvent;
@@ -200,19 +204,30 @@ public class PropertyTableModel extends PropertyTableModelBase implements Proper
         else
         {
             IdeInspectorProperty[] props = getPropertySetProperties();
-            IdeInspectorProperty pi = props[i];
+            final IdeInspectorProperty pi = props[i];
+            final Object value = obj;
 
-            // Values that are not writable or that canSetValue rejects are dropped without any
-            // notice to the caller.
+            // Values that are not writable are dropped; one that canSetValue rejects is reported
+            // in the message pane with the reason the check gave, as in-place editing does.
             if(pi.isWritable() == false)
             {
                 return;
             }
 
-            if(pi.canSetValue(obj) == true)
+            IdeErrorInfo errorInfo = IdeAccess.getIdeManager().performCheck(new IdeErrorCheck()
+            {
+                public boolean run(){ return !pi.canSetValue(value);}// run
+            });
+
+            if(errorInfo == null)
             {
                 pi.setValue(obj);
             }// if it is a candidate for being set
+            else
+            {
+                IdeMessageManagerAccess.printMessage(259, errorInfo == IdeErrorInfo.UNSPECIFIED
+                    ? "Incorrect input" : errorInfo.getMessage());
+            }
         }
 
         return;
