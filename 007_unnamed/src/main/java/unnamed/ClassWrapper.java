@@ -425,10 +425,11 @@ public class ClassWrapper extends NodeWrapper implements RwiNode, DesignNode {
       return null;
     } else {
       SciClass containingClass = this.getSciClass().getContainingClass();
+      if (containingClass == null)
+        return null;
       // the model's own wrapper of a node (a design node's is its NodeElement), as createSubnode gives
-      if (containingClass != null && DiagramModel.getNodeWrapper(containingClass) != null)
-        return DiagramModel.getNodeWrapper(containingClass);
-      return containingClass == null ? null : new ClassWrapper(containingClass);
+      RwiNode wrapper = DiagramModel.getNodeWrapper(containingClass);
+      return wrapper != null ? wrapper : new ClassWrapper(containingClass);
     }
   }
 

@@ -46,8 +46,9 @@ public class ElementNameProvider extends RwiPropertyProviderAdapter
         if (map instanceof ContainmentLink)
             return ((ContainmentLink) map).readName();
         // a design node's name is its "name" tag, where PackageWrapper.createNode puts it (its class is "node")
-        if (map instanceof NodeElement && ((SciElement) code).getTagList().getTagValue("name") != null)
-            return ((SciElement) code).getTagList().getTagValue("name");
+        String tag = map instanceof NodeElement ? ((SciElement) code).getTagList().getTagValue("name") : null;
+        if (tag != null)
+            return tag;
         if (code instanceof SciElement)
             return ((SciElement) code).getName();
         if (code instanceof SciPackage)

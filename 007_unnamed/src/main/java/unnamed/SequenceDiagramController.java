@@ -298,11 +298,11 @@ public void rebuildTree()
 		SequenceTreeNode parent = (SequenceTreeNode)messages.at(i);
 		
 		DefaultMutableTreeNode adoptingParent = tree.getParentFor(parent);
-		if (adoptingParent != null)
+		if (adoptingParent != null) {
 			adoptingParent.add(parent);
-		// an else or else-if block read back follows its block again, as insertNode links them
-		if (adoptingParent != null)
+			// an else or else-if block read back follows its block again, as insertNode links them
 			linkConditionalBlocks((SequenceTreeNode)adoptingParent);
+		}
 	}
 }
 
