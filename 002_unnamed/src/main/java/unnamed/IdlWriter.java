@@ -379,9 +379,10 @@ private String headerGuardStart()
   }
 
   /**
-   * Forward declarations, ahead of pack's module, of the interfaces in this file that the nodes
-   * depend on and that another module holds: each in its own module, as IDL declares a name only
-   * in the module where it is defined.
+   * Forward declarations, ahead of pack's module, of the interfaces that the nodes depend on and
+   * that another module holds: each in its own module, as IDL declares a name only in the module
+   * where it is defined. One in another file too, as the #include of a file that includes this
+   * one back is cut off by its guard.
    */
   private String otherModuleForwardDecls(Vector nodes, RwiPackage pack)
   {
@@ -393,8 +394,7 @@ private String headerGuardStart()
       {
         RwiNode depNode = (RwiNode) resolver.findElement2(depList.nextRwiProperty().getValue());
         if (depNode != null && !pack.equals(depNode.getContainingPackage()) && depNode.getContainingNode() == null
-            && emittedNodes.indexOf(depNode) < 0 && ((RwiPropertyMap) depNode).getProperty("$file").equals(fullFileName())
-            && "IdlInterface".equals(((RwiPropertyMap) depNode).getProperty("$shapeType")))
+            && emittedNodes.indexOf(depNode) < 0 && "IdlInterface".equals(((RwiPropertyMap) depNode).getProperty("$shapeType")))
         {
           RwiPackage depPack = depNode.getContainingPackage();
           localBuffer.append(moduleOpening(depPack) + interfaceForwardDecl(depNode, depPack) + moduleClosing(depPack));

@@ -52,7 +52,8 @@ import unnamed.UuidGenerator;
  * package, the UUID generator prints a fresh UUID, the export settings read the project's options
  * and expand their templates, and Java types map to IDL types; Generate IDL writes the CORBA and
  * the COM IDL file of the project's classes and interfaces, the CORBA one, of two packages that
- * reference each other too, accepted by omniidl (skipped where omniidl is missing).
+ * reference each other too, accepted by omniidl (skipped where omniidl is missing); with one file
+ * per module, each module's file accepted by omniidl.
  */
 public class GenerateIdlTest {
 
@@ -139,6 +140,10 @@ public class GenerateIdlTest {
             public void run() {
                 try {
                     export(folder);
+                    // the project's options: one file per module, the COM one for MkTypeLib
+                    ((IProperties) IdeAccess.getConfigManager().getConfig("$project")).putProperty("IDL.OneFileForModule", "true");
+                    ((IProperties) IdeAccess.getConfigManager().getConfig("$project")).putProperty("IDL.COM.MkTypeLib", "true");
+                    export(folder + "/modules");
                 } finally {
                     done.countDown();
                 }
@@ -298,5 +303,13 @@ public class GenerateIdlTest {
         Process check = new ProcessBuilder("omniidl", "default.idl").directory(new File(idl, "IDL.CORBA")).redirectErrorStream(true).start();
         String said = new String(check.getInputStream().readAllBytes());
         assertTrue(said + corba, check.waitFor() == 0);
+        // one file per module: each of the two that use each other's classes passes omniidl
+        File modules = new File(idl, "modules/IDL.CORBA");
+        for (int i = 0; i < 2; i++) {
+            String file = i == 0 ? "model.idl" : "orders.idl";
+            check = new ProcessBuilder("omniidl", file).directory(modules).redirectErrorStream(true).start();
+            said = new String(check.getInputStream().readAllBytes());
+            assertTrue(said + new String(Files.readAllBytes(new File(modules, file).toPath())), check.waitFor() == 0);
+        }
     }
 }
