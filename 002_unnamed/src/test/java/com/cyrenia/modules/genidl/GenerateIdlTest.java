@@ -53,7 +53,8 @@ import unnamed.UuidGenerator;
  * and expand their templates, and Java types map to IDL types; Generate IDL writes the CORBA and
  * the COM IDL file of the project's classes and interfaces, the CORBA one, of two packages that
  * reference each other too, accepted by omniidl (skipped where omniidl is missing); with one file
- * per module, each module's file accepted by omniidl.
+ * per module, each module's file accepted by omniidl and the MkTypeLib .odl files importing each
+ * other by their written names.
  */
 public class GenerateIdlTest {
 
@@ -296,6 +297,10 @@ public class GenerateIdlTest {
         assertTrue(odl, odl.contains("]\ninterface Customer\n{\n\t[helpstring(\" method buy\")] "));
         assertTrue(odl, odl.indexOf("\\n") < 0);
         assertTrue(odl, odl.indexOf("Item.idl") < 0);
+        // one file per module, COM for MkTypeLib: a file imports the other by the name it is written under
+        String orders = new String(Files.readAllBytes(new File(idl, "modules/IDL.COM/orders.odl").toPath()));
+        assertTrue(orders + java.util.Arrays.asList(new File(idl, "modules/IDL.COM").list()),
+            orders.contains("import \"model.odl\";") && new File(idl, "modules/IDL.COM/model.odl").exists());
         // omniidl accepts the CORBA IDL file (skipped where omniidl is missing)
         boolean hasOmniidl;
         try { hasOmniidl = new ProcessBuilder("omniidl", "-V").start().waitFor() == 0; } catch (Exception e) { hasOmniidl = false; }
