@@ -345,8 +345,9 @@ class DlgExportTable
     boolean ok = true;
     FileOutputStream out = null;
     try {
-      // This creates or overwrites the output file; the folder must already exist, otherwise the
-      // open fails and is reported as an error.
+      // This creates or overwrites the output file, in its folder made first as the description
+      // and image folders are (the proposed <home>/out may not be there yet).
+      Utils.mkDir(new File(fileName).getAbsoluteFile().getParentFile());
       out = new FileOutputStream(fileName);
 
       if(format == FMT_SEP_TABS) {

@@ -9,12 +9,15 @@ import com.cyrenia.openapi.rwi.RwiElement;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.awt.event.ActionEvent;
 import java.io.File;
 import java.io.PrintStream;
 import java.nio.file.Files;
 import javax.swing.JButton;
 import javax.swing.JDialog;
+import javax.swing.JOptionPane;
 import javax.swing.JTable;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import org.junit.Test;
 
@@ -23,7 +26,8 @@ import org.junit.Test;
  * ("-script:com.cyrenia.modules.qa.QA") refuses both without licence and reports its option
  * errors; behind the licence checks, as the Tools commands and QA.run go on after them, 011's
  * audit and metric plug-ins run on the project's classes and members, the dialogs' Start shows
- * the result rows, and the txt and html exports hold them.
+ * the result rows, the table's export dialog writes to the file it proposes, and the txt and
+ * html exports hold them.
  */
 public class QaRunTest {
 
@@ -55,6 +59,7 @@ public class QaRunTest {
             // shows the results in the message pane
             gui(qa, true);
             gui(qa, false);
+            exportAsProposed();
 
             // what QA.run does after the licence check, for the whole project, on the command thread
             IdeRun.command(new Runnable() {
@@ -146,6 +151,74 @@ public class QaRunTest {
         System.out.print(rows);
     }
 
+    /**
+     * The metrics table's Export whole table, and OK pressed on its dialog as it proposes the
+     * file; prints the file proposed and each message shown (then Cancel, as the dialog stays).
+     */
+    static void exportAsProposed() throws Exception {
+        final TblMetricsResults table = (TblMetricsResults) Metrics.tblResults;
+        // the dialog is modal: the popup's command goes on the event thread, and holds it
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                table.actionPerformed(new ActionEvent(table, ActionEvent.ACTION_PERFORMED, "export-whole-table"));
+            }
+        });
+        String title = QA.loadString("DlgTitle_ExportTable");
+        boolean pressed = false;
+        boolean said = false;
+        for (int i = 0; i < 600; i++) {
+            boolean open = false;
+            Window[] windows = Window.getWindows();
+            for (int j = 0; j < windows.length; j++)
+                if (windows[j] instanceof JDialog && IdeRun.settled(windows[j])) {
+                    final JDialog dialog = (JDialog) windows[j];
+                    Component[] in = dialog.getContentPane().getComponents();
+                    if (in.length > 0 && in[0] instanceof JOptionPane) {
+                        System.out.println("dialog " + dialog.getTitle() + ": " + ((JOptionPane) in[0]).getMessage());
+                        dialog.dispose();
+                        said = true;
+                    } else if (title.equals(dialog.getTitle())) {
+                        open = true;
+                        if (!pressed)
+                            System.out.println("export proposed " + ((JTextField) find(dialog, JTextField.class)).getText());
+                        final String button = pressed ? (said ? "cancel" : null) : "ok";
+                        pressed = true;
+                        if (button != null)
+                            SwingUtilities.invokeLater(new Runnable() {
+                                public void run() {
+                                    press(dialog, button);
+                                }
+                            });
+                    }
+                }
+            if (pressed && !open)
+                return;
+            Thread.sleep(100);
+        }
+    }
+
+    /** Presses the button of this action command in the container. */
+    static void press(Container in, String command) {
+        Component[] cs = in.getComponents();
+        for (int i = 0; i < cs.length; i++) {
+            if (cs[i] instanceof JButton && command.equals(((JButton) cs[i]).getActionCommand()))
+                ((JButton) cs[i]).doClick();
+            else if (cs[i] instanceof Container)
+                press((Container) cs[i], command);
+        }
+    }
+
+    /** The first component of this type in the container, or null. */
+    static Component find(Container in, Class type) {
+        Component[] cs = in.getComponents();
+        for (int i = 0; i < cs.length; i++) {
+            Component c = type.isInstance(cs[i]) ? cs[i] : cs[i] instanceof Container ? find((Container) cs[i], type) : null;
+            if (c != null)
+                return c;
+        }
+        return null;
+    }
+
     /** Presses the button of this text in the container. */
     static void click(Container in, String text) {
         Component[] cs = in.getComponents();
@@ -211,6 +284,10 @@ public class QaRunTest {
         assertTrue(printed, printed.contains("audit row 2 | ADVIL | Avoid Declaring Variables Inside Loops | shop.Cart.total | Item it = (Item) items.elementAt(i); | /src/shop/Cart.java | 13\n"));
         // AC: Cart's one attribute, a java.util.Vector, weighs 7
         assertTrue(printed, printed.contains("metrics row Cart | 7 | ") && printed.contains("metrics row helper | "));
+        // the table's export, OK pressed on the file its dialog proposes: <home>/out/metrics
+        File proposed = new File(home, "out/metrics.txt");
+        assertTrue(printed, printed.contains("export proposed " + new File(home, "out/metrics") + "\n"));
+        assertTrue(printed, !printed.contains("Error generating report") && read(proposed).contains("      Cart\t"));
 
         // audit: violations of classes, members and statements, with their files and lines
         String audit = read(new File(out, "audit.txt"));
