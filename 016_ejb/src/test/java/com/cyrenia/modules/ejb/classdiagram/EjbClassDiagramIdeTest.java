@@ -50,6 +50,8 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Enumeration;
 import java.util.Hashtable;
+import javax.swing.AbstractButton;
+import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
@@ -63,7 +65,7 @@ import unnamed.PackageWrapper;
  * refuses the bean properties and the beans' inspector pages; behind that check (the body of
  * registerAll, the tabs the inspectors build) each bean names its home, remote and key classes,
  * each tab gives its UI and the tables of its create and business methods, fields and finders
- * show them. The EJB assembler diagram, refused without its licence, is made
+ * show them; "add" on the Fields and the finders table writes a field and a finder. The EJB assembler diagram, refused without its licence, is made
  * behind both diagram checks with its security role, method permission and container transaction
  * linked to the beans, and the assembler inspectors answer each.
  */
@@ -398,6 +400,36 @@ public class EjbClassDiagramIdeTest {
                 System.out.println("AccountBean operations" + names);
             }
         });
+        // "add" on the Fields and on the finders table, as the user presses each, then Save All: the
+        // new field in the Fields table's rows and the table's column names after that update
+        final JTable[] fields = new JTable[1];
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                JTabbedPane pane = (JTabbedPane) ((UIComponentService) panes[0].getService(UIComponentService.class)).getUIComponent();
+                Component tab = pane.getComponentAt(pane.indexOfTab(AttributesAndFindersTabComponent.TAB_NAME));
+                AbstractButton add = IdeRun.button((Container) tab, "add");
+                Container table = add.getParent().getParent().getParent();
+                fields[0] = (JTable) ((JScrollPane) table.getComponent(0)).getViewport().getView();
+                add.doClick();
+                IdeRun.button((Container) table.getParent().getComponent(1), "add").doClick();
+            }
+        });
+        for (int i = 0; i < 300 && !cells[0].contains("Fields: int | field1 |"); i++) {
+            Thread.sleep(100);
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    cells[0] = cells("Fields", fields[0]) + "Fields columns";
+                    for (int c = 0; c < fields[0].getColumnCount(); c++)
+                        cells[0] += " " + fields[0].getColumnModel().getColumn(c).getHeaderValue();
+                }
+            });
+        }
+        System.out.println(cells[0]);
+        IdeRun.command(new Runnable() {
+            public void run() {
+                IdeAccess.getIdeManager().saveAll();
+            }
+        });
         assemblerDiagram();
         System.exit(0);
     }
@@ -428,6 +460,17 @@ public class EjbClassDiagramIdeTest {
             assertTrue(printed, printed.contains(cells[i] + "\n"));
         // building the tabs writes nothing into the bean (its persistence radio set once switched it)
         assertTrue(printed, printed.contains("AccountBean operations ejbCreate ejbPostCreate getBalance setEntityContext unsetEntityContext ejbActivate ejbPassivate ejbLoad ejbStore ejbRemove\n"));
+        // "add" on the Fields table writes a field with its accessors in the bean and the remote
+        // interface, shown in the table; "add" on the finders table a finder
+        assertTrue(printed, printed.contains("\nFields: int | field1 | field1 | false\n"));
+        String[] written = { "AccountBean", "public int field1;", "AccountBean", "int getField1() { return field1; }",
+            "AccountBean", "void setField1(int param) { this.field1 = param; }", "Account", "int getField1() throws java.rmi.RemoteException",
+            "Account", "void setField1(int param) throws java.rmi.RemoteException",
+            "AccountHome", "Account findMethod1() throws javax.ejb.FinderException, java.rmi.RemoteException" };
+        for (int i = 0; i < written.length; i += 2) {
+            String text = new String(Files.readAllBytes(new File(dir, "src/shop/" + written[i] + ".java").toPath()));
+            assertTrue(text + "\n" + printed, text.contains(written[i + 1]));
+        }
         // the assembler diagram: refused, then made behind both diagram checks with its roles,
         // permissions and transactions linked to the beans, each answered by its inspector
         assertTrue(printed, printed.contains("assembler diagram allowed false\n"));
