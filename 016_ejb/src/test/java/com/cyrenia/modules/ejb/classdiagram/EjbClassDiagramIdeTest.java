@@ -461,8 +461,9 @@ public class EjbClassDiagramIdeTest {
         // building the tabs writes nothing into the bean (its persistence radio set once switched it)
         assertTrue(printed, printed.contains("AccountBean operations ejbCreate ejbPostCreate getBalance setEntityContext unsetEntityContext ejbActivate ejbPassivate ejbLoad ejbStore ejbRemove\n"));
         // "add" on the Fields table writes a field with its accessors in the bean and the remote
-        // interface, shown in the table; "add" on the finders table a finder
+        // interface, shown under the column model's columns; "add" on the finders table a finder
         assertTrue(printed, printed.contains("\nFields: int | field1 | field1 | false\n"));
+        assertTrue(printed, printed.contains("\nFields columns type name column primary key\n"));
         String[] written = { "AccountBean", "public int field1;", "AccountBean", "int getField1() { return field1; }",
             "AccountBean", "void setField1(int param) { this.field1 = param; }", "Account", "int getField1() throws java.rmi.RemoteException",
             "Account", "void setField1(int param) throws java.rmi.RemoteException",

@@ -24,11 +24,12 @@ public class RwiElementsTableModel extends PropertyTableModelBase implements Pro
     }
 
     /**
-     * Takes the property sets of the component again and redraws the table.
+     * Takes the property sets of the component again and redraws the table's rows; its columns
+     * stay those of the column model each table is given.
      */
     public void synchronizeProperties() {
         mySets = myComponent.getRwiElementsPropertySets();
-        fireTableStructureChanged();
+        fireTableDataChanged();
     }
 
     public void propertyChange(PropertyChangeEvent e) {
