@@ -73,9 +73,10 @@ import org.junit.Test;
  * new name; a class added on the diagram behind its check becomes a source file and a node of the
  * diagram; behind both diagram checks, the diagram toolbar's buttons draw as the person at the
  * screen does (button, then a click or a drag on the diagram): two classes on a new class diagram,
- * a source file each, a generalization between them (extends in the source), and an actor on a use
- * case diagram through its own buttons, kept in that diagram's file, labelled by its name and
- * renamed by its label's in-place editor (two clicks), whose editor may close before it shows.
+ * each named in the editor that opens on its name, a source file each, a generalization between
+ * them (extends in the source), and an actor on a use case diagram through its own buttons, kept
+ * in that diagram's file, labelled by its name and renamed by its label's in-place editor (two
+ * clicks), whose editor may close before it shows.
  */
 public class PackageDiagramTest {
 
@@ -283,9 +284,12 @@ public class PackageDiagramTest {
         // the package made and opened as New Diagram does after canCreateDiagram
         ((SciModelImpl) SciModelAccess.getModel()).myFileWriteRestriction = null;
         final IdeDiagram classes = open("ClassDiagram");
-        // Class, clicked twice on the empty diagram: a class by its default pattern each time
+        // Class, clicked twice on the empty diagram: a class by its default pattern each time,
+        // named in the editor that opens on its name (the name typed, Enter)
         draw(classes, "Class", new int[] { 40, 40 });
+        rename(classes, "drawn class", "Shape");
         draw(classes, "Class", new int[] { 300, 40 });
+        rename(classes, "drawn class", "Circle");
         // Generalization, dragged from the second class to the first
         final DiagramNode[] drawnClasses = new DiagramNode[2];
         SwingUtilities.invokeAndWait(new Runnable() {
@@ -340,24 +344,7 @@ public class PackageDiagramTest {
                 clickLabel(useCases);
             }
         });
-        final JTextComponent[] actorEditor = new JTextComponent[1];
-        for (int i = 0; i < 6000 && actorEditor[0] == null; i++) {
-            Thread.sleep(10);
-            SwingUtilities.invokeAndWait(new Runnable() {
-                public void run() {
-                    JTextComponent e = ((ModelTreeImpl) ((ModelTreeDiagram) useCases).getModelTree()).myInplaceEditing.myEditorComponent;
-                    actorEditor[0] = e != null && e.isShowing() ? e : null;
-                }
-            });
-        }
-        System.out.println("actor editing in place: " + (actorEditor[0] == null ? null : actorEditor[0].getText()));
-        if (actorEditor[0] != null)
-            SwingUtilities.invokeAndWait(new Runnable() {
-                public void run() {
-                    actorEditor[0].setText("Customer");
-                    actorEditor[0].dispatchEvent(new KeyEvent(actorEditor[0], KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, KeyEvent.VK_ENTER, '\n'));
-                }
-            });
+        rename(useCases, "actor", "Customer");
         for (int i = 0; i < 600 && !"<<actor>> Customer".equals(actorLabel(useCases)); i++)
             Thread.sleep(100);
         System.out.println("renamed actor labelled " + actorLabel(useCases) + ", name tag "
@@ -396,6 +383,32 @@ public class PackageDiagramTest {
         ListModel lines = ((MessageSystem) IdeMessageManagerAccess.getMessageManager().getDefaultPage()).list.getModel();
         for (int i = 0; i < lines.getSize(); i++)
             System.out.println("MESSAGE " + lines.getElementAt(i));
+    }
+
+    /**
+     * Waits (up to 30 s) for the in-place editor to show on the diagram, prints its text, then
+     * types the new text in it and presses Enter, as the person at the screen does.
+     */
+    static void rename(final IdeDiagram diagram, String what, final String newText) throws Exception {
+        final JTextComponent[] editor = new JTextComponent[1];
+        for (int i = 0; i < 3000 && editor[0] == null; i++) {
+            Thread.sleep(10);
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    JTextComponent e = ((ModelTreeImpl) ((ModelTreeDiagram) diagram).getModelTree()).myInplaceEditing.myEditorComponent;
+                    editor[0] = e != null && e.isShowing() ? e : null;
+                }
+            });
+        }
+        System.out.println(what + " editing in place: " + (editor[0] == null ? null : editor[0].getText()));
+        if (editor[0] != null)
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    editor[0].setText(newText);
+                    editor[0].dispatchEvent(new KeyEvent(editor[0], KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, KeyEvent.VK_ENTER, '\n'));
+                }
+            });
+        IdeRun.idle();
     }
 
     /** The label of the first node's name compartment on the diagram, read on the event thread. */
@@ -730,11 +743,14 @@ public class PackageDiagramTest {
         assertTrue(printed, read(new File(dir, "src/bank/Class1.java")).contains("class Class1"));
         // drawn with the toolbar's buttons: two classes where clicked, a generalization dragged from the second to the first
         assertTrue(printed, printed.contains("toolbar Select Class Interface Note Generalization "));
-        assertTrue(printed, printed.contains("node Class2 java.awt.Rectangle[x=40,y=40,"));
-        assertTrue(printed, printed.contains("node Class3 java.awt.Rectangle[x=300,y=40,"));
-        assertTrue(printed, printed.contains("link GeneralizationLink InheritanceLink Class3 -> Class2 drawn: true"));
-        assertTrue(printed, read(new File(dir, "src/bank/Class2.java")).contains("public class Class2 {"));
-        assertTrue(printed, read(new File(dir, "src/bank/Class3.java")).contains("public class Class3 extends Class2 {"));
+        // each named in the editor that opened on its name once drawn (the first is Shape by then)
+        assertTrue(printed, printed.split("drawn class editing in place: Class2\n", -1).length == 3);
+        assertTrue(printed, printed.contains("node Shape ") && printed.contains("node Circle "));
+        String positions = read(new File(dir, "src/bank/untitled.dfClass"));
+        assertTrue(positions, positions.contains("bank.Shape:oiref> 40,40,") && positions.contains("bank.Circle:oiref> 300,40,"));
+        assertTrue(printed, printed.contains("link GeneralizationLink InheritanceLink Circle -> Shape drawn: true"));
+        assertTrue(printed, read(new File(dir, "src/bank/Shape.java")).contains("public class Shape {"));
+        assertTrue(printed, read(new File(dir, "src/bank/Circle.java")).contains("public class Circle extends Shape {"));
         // the drawn generalization is shown, so no filter message for it (the pane's other messages are there)
         assertTrue(printed, printed.contains("MESSAGE Could not modify read-only diagram."));
         assertTrue(printed, !printed.contains("MESSAGE Cannot display element"));
