@@ -74,9 +74,10 @@ import org.junit.Test;
  * diagram; behind both diagram checks, the diagram toolbar's buttons draw as the person at the
  * screen does (button, then a click or a drag on the diagram): two classes on a new class diagram,
  * each named in the editor that opens on its name, a source file each, a generalization between
- * them (extends in the source), and an actor on a use case diagram through its own buttons, kept
- * in that diagram's file, labelled by its name and renamed by its label's in-place editor (two
- * clicks), whose editor may close before it shows.
+ * them (extends in the source), an association released on an operation of one (linking to its
+ * class), and an actor on a use case diagram through its own buttons, kept in that diagram's file,
+ * labelled by its name and renamed by its label's in-place editor (two clicks), whose editor may
+ * close before it shows.
  */
 public class PackageDiagramTest {
 
@@ -290,7 +291,7 @@ public class PackageDiagramTest {
         rename(classes, "drawn class", "Shape");
         draw(classes, "Class", new int[] { 300, 40 });
         rename(classes, "drawn class", "Circle");
-        // Generalization, dragged from the second class to the first
+        // Generalization, dragged from the second class to the first, which then gets an operation
         final DiagramNode[] drawnClasses = new DiagramNode[2];
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run() {
@@ -300,6 +301,22 @@ public class PackageDiagramTest {
         });
         java.awt.Rectangle sub = drawnClasses[1].getItem().bounds(), sup = drawnClasses[0].getItem().bounds();
         draw(classes, "Generalization", new int[] { sub.x + sub.width / 2, sub.y + 5, sup.x + sup.width / 2, sup.y + 5 });
+        IdeRun.command(new Runnable() {
+            public void run() {
+                ((RwiPropertyMap) ((RwiNode) drawnClasses[0].getObject()).createMember("Operation")).setProperty("$name", "area");
+            }
+        });
+        // Association, dragged from the second class's name and released on the first's operation
+        // (the link goes to its class)
+        final java.awt.Rectangle[] ends = new java.awt.Rectangle[2];
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                ends[0] = drawnClasses[1].getItem().bounds();
+                ends[1] = ((DiagramNode) child(drawnClasses[0], "operations").getFirstChild()).getItem().bounds();
+            }
+        });
+        sub = ends[0];
+        draw(classes, "Association", new int[] { sub.x + sub.width / 2, sub.y + 5, ends[1].x + ends[1].width / 2, ends[1].y + ends[1].height / 2 });
         saveAll();
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run() {
@@ -751,6 +768,9 @@ public class PackageDiagramTest {
         assertTrue(printed, printed.contains("link GeneralizationLink InheritanceLink Circle -> Shape drawn: true"));
         assertTrue(printed, read(new File(dir, "src/bank/Shape.java")).contains("public class Shape {"));
         assertTrue(printed, read(new File(dir, "src/bank/Circle.java")).contains("public class Circle extends Shape {"));
+        // an association released on Shape's operation links to Shape, no chooser asked
+        assertTrue(printed, printed.contains("link AssociationLink MemberLink Circle -> Shape drawn: true"));
+        assertTrue(printed, !printed.contains("dialog Choose Destination"));
         // the drawn generalization is shown, so no filter message for it (the pane's other messages are there)
         assertTrue(printed, printed.contains("MESSAGE Could not modify read-only diagram."));
         assertTrue(printed, !printed.contains("MESSAGE Cannot display element"));

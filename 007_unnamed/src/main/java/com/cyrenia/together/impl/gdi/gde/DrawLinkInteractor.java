@@ -43,7 +43,7 @@ public class DrawLinkInteractor extends ViewInteractor
 
     /**
      * The node under the point (view coordinates) that can be the link's source or destination,
-     * or null; a node the diagram rejects as invalid gives null too.
+     * climbing up past a node the diagram rejects as invalid (a member: its class), or null.
      */
     public DiagramNode findNode(Point viewPoint, int modifiers, boolean source) {
         Point p = new Point(viewPoint);
@@ -56,7 +56,9 @@ public class DrawLinkInteractor extends ViewInteractor
             GdiDiagramEventImpl event = prepareEvent(node, modifiers, viewPoint, source);
             if (source ? myDiagram.canBeLinkSource(event) : myDiagram.canBeLinkDestination(event)) {
                 boolean valid = source ? myDiagram.isValidLinkSource(event) : myDiagram.isValidLinkDestination(event);
-                return valid ? node : null;
+                if (valid) {
+                    return node;
+                }
             }
             node = (DiagramNode) node.getParent();
         }
