@@ -13,6 +13,10 @@ import com.cyrenia.together.service.windowSystem.WindowSystemAccess;
 import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Dialog;
+import java.awt.Window;
+import java.awt.event.ComponentAdapter;
+import java.awt.event.ComponentEvent;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
@@ -109,13 +113,35 @@ public class ExplorerPanel implements PaneSite {
         tabbedPane.repaint();
     }
 
-    /** Stops the panes from serving actions: the inspector is emptied and the tabs disabled. */
+    /**
+     * Stops the panes from serving actions while the dialog shown next is up: the inspector is
+     * emptied and the tabs disabled until that dialog is hidden, then enabled as they were.
+     */
     public void disableClient() {
+        final boolean was = enabled;
         enabled = false;
         if (rwiInspector != null) {
             rwiInspector.setElement(null);
         }
         tabbedPane.setEnabled(false);
+        // (run from the modal dialog's own event loop, once it shows)
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                Window[] windows = Window.getWindows();
+                for (int i = windows.length - 1; i >= 0; i--) {
+                    if (windows[i] instanceof Dialog && ((Dialog) windows[i]).isModal() && windows[i].isShowing()) {
+                        windows[i].addComponentListener(new ComponentAdapter() {
+                            public void componentHidden(ComponentEvent e) {
+                                e.getComponent().removeComponentListener(this);
+                                setEnabled(null, was);
+                            }
+                        });
+                        return;
+                    }
+                }
+                setEnabled(null, was);
+            }
+        });
     }
 
     /** Builds the registered views of the open project into the tabs. */

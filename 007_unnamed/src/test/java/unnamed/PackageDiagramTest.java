@@ -75,9 +75,10 @@ import org.junit.Test;
  * screen does (button, then a click or a drag on the diagram): two classes on a new class diagram,
  * each named in the editor that opens on its name, a source file each, a generalization between
  * them (extends in the source), an association released on an operation of one (linking to its
- * class), and an actor on a use case diagram through its own buttons, kept in that diagram's file,
- * labelled by its name and renamed by its label's in-place editor (two clicks), whose editor may
- * close before it shows.
+ * class) and one released on nothing (its chooser closed, the explorer's tabs still answer), and
+ * an actor on a use case diagram through its own buttons, kept in that diagram's file, labelled by
+ * its name and renamed by its label's in-place editor (two clicks), whose editor may close before
+ * it shows.
  */
 public class PackageDiagramTest {
 
@@ -307,7 +308,8 @@ public class PackageDiagramTest {
             }
         });
         // Association, dragged from the second class's name and released on the first's operation
-        // (the link goes to its class)
+        // (the link goes to its class); then released on the empty diagram: the Choose Destination
+        // dialog, closed, after which the explorer's tabs still answer a click
         final java.awt.Rectangle[] ends = new java.awt.Rectangle[2];
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run() {
@@ -317,6 +319,20 @@ public class PackageDiagramTest {
         });
         sub = ends[0];
         draw(classes, "Association", new int[] { sub.x + sub.width / 2, sub.y + 5, ends[1].x + ends[1].width / 2, ends[1].y + ends[1].height / 2 });
+        draw(classes, "Association", new int[] { sub.x + sub.width / 2, sub.y + 5, 600, 600 });
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                javax.swing.JTabbedPane tabs = ExplorerPanel.getTabbedPane(PaneManager.getInstance().rp);
+                String answered = "";
+                for (int i = 0; i < 2; i++) {
+                    java.awt.Rectangle r = tabs.getBoundsAt(tabs.indexOfTab(i == 0 ? "Model" : "Diagrams"));
+                    tabs.dispatchEvent(new java.awt.event.MouseEvent(tabs, java.awt.event.MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(),
+                        java.awt.event.InputEvent.BUTTON1_DOWN_MASK, r.x + r.width / 2, r.y + r.height / 2, 1, false, java.awt.event.MouseEvent.BUTTON1));
+                    answered += " " + tabs.getTitleAt(tabs.getSelectedIndex());
+                }
+                System.out.println("explorer tabs answer:" + answered);
+            }
+        });
         saveAll();
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run() {
@@ -768,9 +784,11 @@ public class PackageDiagramTest {
         assertTrue(printed, printed.contains("link GeneralizationLink InheritanceLink Circle -> Shape drawn: true"));
         assertTrue(printed, read(new File(dir, "src/bank/Shape.java")).contains("public class Shape {"));
         assertTrue(printed, read(new File(dir, "src/bank/Circle.java")).contains("public class Circle extends Shape {"));
-        // an association released on Shape's operation links to Shape, no chooser asked
+        // an association released on Shape's operation links to Shape; released on nothing, its
+        // chooser, closed, leaves the explorer's tabs answering
         assertTrue(printed, printed.contains("link AssociationLink MemberLink Circle -> Shape drawn: true"));
-        assertTrue(printed, !printed.contains("dialog Choose Destination"));
+        assertTrue(printed, printed.split("dialog Choose Destination", -1).length == 2);
+        assertTrue(printed, printed.contains("explorer tabs answer: Model Diagrams\n"));
         // the drawn generalization is shown, so no filter message for it (the pane's other messages are there)
         assertTrue(printed, printed.contains("MESSAGE Could not modify read-only diagram."));
         assertTrue(printed, !printed.contains("MESSAGE Cannot display element"));
