@@ -73,9 +73,12 @@ import org.junit.Test;
  * new name; a class added on the diagram behind its check becomes a source file and a node of the
  * diagram; behind both diagram checks, the diagram toolbar's buttons draw as the person at the
  * screen does (button, then a click or a drag on the diagram): two classes on a new class diagram,
- * a source file each, a generalization between them (extends in the source), and an actor on a use
- * case diagram through its own buttons, kept in that diagram's file, labelled by its name and
- * renamed by its label's in-place editor (two clicks), whose editor may close before it shows.
+ * each named in the editor that opens on its name, a source file each, a generalization between
+ * them (extends in the source), an association released on an operation of one (linking to its
+ * class) and one released on nothing (its chooser closed, the explorer's tabs still answer), and
+ * an actor on a use case diagram through its own buttons, kept in that diagram's file, labelled by
+ * its name and renamed by its label's in-place editor (two clicks), whose editor may close before
+ * it shows.
  */
 public class PackageDiagramTest {
 
@@ -283,10 +286,13 @@ public class PackageDiagramTest {
         // the package made and opened as New Diagram does after canCreateDiagram
         ((SciModelImpl) SciModelAccess.getModel()).myFileWriteRestriction = null;
         final IdeDiagram classes = open("ClassDiagram");
-        // Class, clicked twice on the empty diagram: a class by its default pattern each time
+        // Class, clicked twice on the empty diagram: a class by its default pattern each time,
+        // named in the editor that opens on its name (the name typed, Enter)
         draw(classes, "Class", new int[] { 40, 40 });
+        rename(classes, "drawn class", "Shape");
         draw(classes, "Class", new int[] { 300, 40 });
-        // Generalization, dragged from the second class to the first
+        rename(classes, "drawn class", "Circle");
+        // Generalization, dragged from the second class to the first, which then gets an operation
         final DiagramNode[] drawnClasses = new DiagramNode[2];
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run() {
@@ -296,6 +302,37 @@ public class PackageDiagramTest {
         });
         java.awt.Rectangle sub = drawnClasses[1].getItem().bounds(), sup = drawnClasses[0].getItem().bounds();
         draw(classes, "Generalization", new int[] { sub.x + sub.width / 2, sub.y + 5, sup.x + sup.width / 2, sup.y + 5 });
+        IdeRun.command(new Runnable() {
+            public void run() {
+                ((RwiPropertyMap) ((RwiNode) drawnClasses[0].getObject()).createMember("Operation")).setProperty("$name", "area");
+            }
+        });
+        // Association, dragged from the second class's name and released on the first's operation
+        // (the link goes to its class); then released on the empty diagram: the Choose Destination
+        // dialog, closed, after which the explorer's tabs still answer a click
+        final java.awt.Rectangle[] ends = new java.awt.Rectangle[2];
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                ends[0] = drawnClasses[1].getItem().bounds();
+                ends[1] = ((DiagramNode) child(drawnClasses[0], "operations").getFirstChild()).getItem().bounds();
+            }
+        });
+        sub = ends[0];
+        draw(classes, "Association", new int[] { sub.x + sub.width / 2, sub.y + 5, ends[1].x + ends[1].width / 2, ends[1].y + ends[1].height / 2 });
+        draw(classes, "Association", new int[] { sub.x + sub.width / 2, sub.y + 5, 600, 600 });
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                javax.swing.JTabbedPane tabs = ExplorerPanel.getTabbedPane(PaneManager.getInstance().rp);
+                String answered = "";
+                for (int i = 0; i < 2; i++) {
+                    java.awt.Rectangle r = tabs.getBoundsAt(tabs.indexOfTab(i == 0 ? "Model" : "Diagrams"));
+                    tabs.dispatchEvent(new java.awt.event.MouseEvent(tabs, java.awt.event.MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(),
+                        java.awt.event.InputEvent.BUTTON1_DOWN_MASK, r.x + r.width / 2, r.y + r.height / 2, 1, false, java.awt.event.MouseEvent.BUTTON1));
+                    answered += " " + tabs.getTitleAt(tabs.getSelectedIndex());
+                }
+                System.out.println("explorer tabs answer:" + answered);
+            }
+        });
         saveAll();
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run() {
@@ -340,24 +377,7 @@ public class PackageDiagramTest {
                 clickLabel(useCases);
             }
         });
-        final JTextComponent[] actorEditor = new JTextComponent[1];
-        for (int i = 0; i < 6000 && actorEditor[0] == null; i++) {
-            Thread.sleep(10);
-            SwingUtilities.invokeAndWait(new Runnable() {
-                public void run() {
-                    JTextComponent e = ((ModelTreeImpl) ((ModelTreeDiagram) useCases).getModelTree()).myInplaceEditing.myEditorComponent;
-                    actorEditor[0] = e != null && e.isShowing() ? e : null;
-                }
-            });
-        }
-        System.out.println("actor editing in place: " + (actorEditor[0] == null ? null : actorEditor[0].getText()));
-        if (actorEditor[0] != null)
-            SwingUtilities.invokeAndWait(new Runnable() {
-                public void run() {
-                    actorEditor[0].setText("Customer");
-                    actorEditor[0].dispatchEvent(new KeyEvent(actorEditor[0], KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, KeyEvent.VK_ENTER, '\n'));
-                }
-            });
+        rename(useCases, "actor", "Customer");
         for (int i = 0; i < 600 && !"<<actor>> Customer".equals(actorLabel(useCases)); i++)
             Thread.sleep(100);
         System.out.println("renamed actor labelled " + actorLabel(useCases) + ", name tag "
@@ -396,6 +416,32 @@ public class PackageDiagramTest {
         ListModel lines = ((MessageSystem) IdeMessageManagerAccess.getMessageManager().getDefaultPage()).list.getModel();
         for (int i = 0; i < lines.getSize(); i++)
             System.out.println("MESSAGE " + lines.getElementAt(i));
+    }
+
+    /**
+     * Waits (up to 30 s) for the in-place editor to show on the diagram, prints its text, then
+     * types the new text in it and presses Enter, as the person at the screen does.
+     */
+    static void rename(final IdeDiagram diagram, String what, final String newText) throws Exception {
+        final JTextComponent[] editor = new JTextComponent[1];
+        for (int i = 0; i < 3000 && editor[0] == null; i++) {
+            Thread.sleep(10);
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    JTextComponent e = ((ModelTreeImpl) ((ModelTreeDiagram) diagram).getModelTree()).myInplaceEditing.myEditorComponent;
+                    editor[0] = e != null && e.isShowing() ? e : null;
+                }
+            });
+        }
+        System.out.println(what + " editing in place: " + (editor[0] == null ? null : editor[0].getText()));
+        if (editor[0] != null)
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    editor[0].setText(newText);
+                    editor[0].dispatchEvent(new KeyEvent(editor[0], KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, KeyEvent.VK_ENTER, '\n'));
+                }
+            });
+        IdeRun.idle();
     }
 
     /** The label of the first node's name compartment on the diagram, read on the event thread. */
@@ -730,11 +776,19 @@ public class PackageDiagramTest {
         assertTrue(printed, read(new File(dir, "src/bank/Class1.java")).contains("class Class1"));
         // drawn with the toolbar's buttons: two classes where clicked, a generalization dragged from the second to the first
         assertTrue(printed, printed.contains("toolbar Select Class Interface Note Generalization "));
-        assertTrue(printed, printed.contains("node Class2 java.awt.Rectangle[x=40,y=40,"));
-        assertTrue(printed, printed.contains("node Class3 java.awt.Rectangle[x=300,y=40,"));
-        assertTrue(printed, printed.contains("link GeneralizationLink InheritanceLink Class3 -> Class2 drawn: true"));
-        assertTrue(printed, read(new File(dir, "src/bank/Class2.java")).contains("public class Class2 {"));
-        assertTrue(printed, read(new File(dir, "src/bank/Class3.java")).contains("public class Class3 extends Class2 {"));
+        // each named in the editor that opened on its name once drawn (the first is Shape by then)
+        assertTrue(printed, printed.split("drawn class editing in place: Class2\n", -1).length == 3);
+        assertTrue(printed, printed.contains("node Shape ") && printed.contains("node Circle "));
+        String positions = read(new File(dir, "src/bank/untitled.dfClass"));
+        assertTrue(positions, positions.contains("bank.Shape:oiref> 40,40,") && positions.contains("bank.Circle:oiref> 300,40,"));
+        assertTrue(printed, printed.contains("link GeneralizationLink InheritanceLink Circle -> Shape drawn: true"));
+        assertTrue(printed, read(new File(dir, "src/bank/Shape.java")).contains("public class Shape {"));
+        assertTrue(printed, read(new File(dir, "src/bank/Circle.java")).contains("public class Circle extends Shape {"));
+        // an association released on Shape's operation links to Shape; released on nothing, its
+        // chooser, closed, leaves the explorer's tabs answering
+        assertTrue(printed, printed.contains("link AssociationLink MemberLink Circle -> Shape drawn: true"));
+        assertTrue(printed, printed.split("dialog Choose Destination", -1).length == 2);
+        assertTrue(printed, printed.contains("explorer tabs answer: Model Diagrams\n"));
         // the drawn generalization is shown, so no filter message for it (the pane's other messages are there)
         assertTrue(printed, printed.contains("MESSAGE Could not modify read-only diagram."));
         assertTrue(printed, !printed.contains("MESSAGE Cannot display element"));
