@@ -2,6 +2,8 @@ package unnamed;
 
 import java.awt.Component;
 
+import javax.swing.SwingUtilities;
+
 /**
  * The debugger's cursor in the sources: when the process stops, the editor of the stop location
  * is brought forward (the current-line marker itself is SourceHighlighter's); cleared when the
@@ -17,6 +19,8 @@ public class SourceCursor {
         this.target = target;
         if (target == null)
             return;
+        if (target instanceof EditorTarget)
+            SwingUtilities.invokeLater(new ActivateEditorTask(((EditorTarget) target).getEditor()));
         Component editor = target.getComponent();
         if (editor != null) {
             editor.setVisible(true);

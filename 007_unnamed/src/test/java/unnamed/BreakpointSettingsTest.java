@@ -29,7 +29,8 @@ import org.junit.rules.TemporaryFolder;
  * Debug through the real IDE on a compiled project of its own, behind the debugger licence check:
  * Tools > Debug > Run in Debugger runs the program to a line breakpoint set with no editor open,
  * the IDE opens the source there, Resume lets it go on to the next hit, Run to Cursor to the caret's
- * later line, Toggle Breakpoint sets one at the caret, Stop ends it.
+ * later line, Toggle Breakpoint sets one at the caret, Step Over, Step Into another file and Step
+ * Out back bring the current line's file to the front, Stop ends it.
  */
 public class BreakpointSettingsTest {
 
@@ -75,8 +76,26 @@ public class BreakpointSettingsTest {
         return m;
     }
 
-    /** Prints where the program stopped and the line the source editor marks. */
-    static void state(DebuggerManager m) {
+    /** Waits (up to 60 s) until the program stopped at the location with the file's line marked. */
+    static DebuggerManager waitAt(String at, String file) throws InterruptedException {
+        DebuggerManager m = DebuggerManager.getCurrent();
+        for (int i = 0; i < 600 && !(m.getDebugProcess() != null && at.equals(String.valueOf(m.getDebugProcess().getLocation()))
+            && m.sourceHighlighter.flaggedRow == Integer.parseInt(at.substring(at.indexOf(':') + 1)) - 1
+            && ((EditorTarget) m.sourceHighlighter.target).getFilePath().endsWith(file)); i++)
+            Thread.sleep(100);
+        return m;
+    }
+
+    /** Prints where the program stopped and the line the active source editor marks. */
+    static void state(final DebuggerManager m) throws Exception {
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                show(m);
+            }
+        });
+    }
+
+    static void show(DebuggerManager m) {
         EditorTarget editor = Debugger.getComponent().getEditorTracker().getActiveEditor2();
         String shown = "";
         for (int row = 0; editor != null && row < editor.getCount(); row++)
@@ -142,6 +161,12 @@ public class BreakpointSettingsTest {
         for (int i = 0; i < 600 && editor.getBreakpoint() == null; i++)
             Thread.sleep(100);
         System.out.println("BREAKPOINT " + (editor.getBreakpoint() != null));
+        menu("Step Over");
+        state(waitAt("shop.Main:8", "Main.java"));
+        menu("Step Into");
+        state(waitAt("shop.Cart:7", "Cart.java"));
+        menu("Step Out");
+        state(waitAt("shop.Main:9", "Main.java"));
         menu("Stop");
         state(waitFor(false, ""));
         System.exit(0);
@@ -154,11 +179,13 @@ public class BreakpointSettingsTest {
         File tpr = IdeRun.writeProject(dir, new String[] {
             "shop/Main.java", "package shop;\n\npublic class Main {\n    public static void main(String[] args) {\n"
                 + "        for (int i = 0; i < 2; i++)\n            System.out.println(\"step \" + i);\n"
-                + "        System.out.println(\"done\");\n    }\n}\n" });
+                + "        System.out.println(\"done\");\n        Cart.add(2);\n    }\n}\n",
+            "shop/Cart.java", "package shop;\n\npublic class Cart {\n    static int total;\n\n    static void add(int n) {\n"
+                + "        total += n;\n    }\n}\n" });
         File classes = new File(dir, "classes");
         classes.mkdirs();
         ToolProvider.getSystemJavaCompiler().run(null, null, null, "-g", "-d", classes.getPath(),
-            new File(dir, "src/shop/Main.java").getPath());
+            new File(dir, "src/shop/Main.java").getPath(), new File(dir, "src/shop/Cart.java").getPath());
         FileWriter w = new FileWriter(tpr, true);
         w.write("destination = " + classes.getPath() + "\nclasspath = " + classes.getPath() + "\nsourcepath = " + new File(dir, "src").getPath() + "\n"
             + "jdkit.homedir = " + System.getProperty("java.home") + "\n"
@@ -171,6 +198,9 @@ public class BreakpointSettingsTest {
         assertTrue(printed, printed.contains(shown + "step 0|\n") && printed.contains("MENU Stop enabled=true\n"));
         assertTrue(printed, printed.contains("MENU Run to Cursor enabled=true\nSTATE at=shop.Main:7 shown=Main.java:7 System.out.println(\"done\"); console=step 0|step 1|\n"));
         assertTrue(printed, printed.contains("MENU Toggle Breakpoint enabled=true\nBREAKPOINT true\n"));
-        assertTrue(printed, printed.contains("STATE at=null shown= console=step 0|step 1|\n"));
+        assertTrue(printed, printed.contains("MENU Step Over enabled=true\nSTATE at=shop.Main:8 shown=Main.java:8 Cart.add(2); console=step 0|step 1|done|\n"
+            + "MENU Step Into enabled=true\nSTATE at=shop.Cart:7 shown=Cart.java:7 total += n; console=step 0|step 1|done|\n"
+            + "MENU Step Out enabled=true\nSTATE at=shop.Main:9 shown=Main.java:9 } console=step 0|step 1|done|\n"));
+        assertTrue(printed, printed.contains("STATE at=null shown= console=step 0|step 1|done|\n"));
     }
 }
