@@ -211,13 +211,22 @@ public class ClassDeclaration extends TypeDeclaration3 implements AskJavaClass, 
   }
 
   /**
-   * Append a blank and the given keyword token to this class.
+   * Append the given keyword token and a blank to the modifiers of this class, in front of its
+   * class (or interface) keyword; an access keyword goes in front of static, abstract and final.
    * Used by updateAdd.
    */
   public void appendToken(int afid)
   {
-    appendToken(new BlankText());
-    appendToken(new KeywordToken3(afid));
+    ParseNode c = tokens.findFirstOfType(100);
+    if (c == null)
+      c = tokens.findFirstOfType(104);
+    if (c == null)
+      return;
+    while (afid <= 108 && c.getPrev().getType() == 0 && (c.getPrev().getPrev().getType() == 105
+        || c.getPrev().getPrev().getType() == 110 || c.getPrev().getPrev().getType() == 118))
+      c = c.getPrev().getPrev();
+    new KeywordToken3(afid).insertBefore(c);
+    new BlankText().insertBefore(c);
   }
 
   /**
@@ -1082,6 +1091,24 @@ public class ClassDeclaration extends TypeDeclaration3 implements AskJavaClass, 
     setData(null);
     super.setOuterScope(outer);
     afterUpdateParent(null);
+  }
+
+  /**
+   * Sets the modifiers; every bit of the update table that changes gets its keyword added
+   * (updateAdd) or removed (updateRemove).
+   */
+  public void setModifiers(int flags)
+  {
+    int oldFlags = getModifiers();
+    super.setModifiers(flags);
+    for (int i = 0; i < updateTable.length; i++)
+    {
+      if ((flags & updateTable[i]) != 0 && (oldFlags & updateTable[i]) == 0)
+        updateAdd(updateTable[i]);
+      else if ((flags & updateTable[i]) == 0 && (oldFlags & updateTable[i]) != 0)
+        updateRemove(updateTable[i]);
+    }
+    notifyChanged();
   }
 
   public void updateAdd(int flag)

@@ -92,7 +92,7 @@ public class BoleroTest {
         assertTrue(out, out.contains("IMPORTED=bank.Account [balance, deposit]\n") && out.indexOf("Exception") < 0);
         assertTrue(out, out.contains("NOTE=<h1>Bolero Imported Project</h1>\n<h2>Bank</h2>"));
         String account = new String(Files.readAllBytes(new File(dir, "p/src/bank/Account.java").toPath()));
-        assertTrue(account, account.contains("class Account") && account.contains("int balance;") && account.contains("void deposit()"));
+        assertTrue(account, account.contains("public class Account") && account.contains("int balance;") && account.contains("void deposit()"));
         // the import's end takes the Bolero tags off the class and its members, and types the method
         assertTrue(account, account.indexOf("@Bolero") < 0 && account.indexOf("@OID") < 0 && account.indexOf("@Class") < 0
             && account.indexOf("@typeName") < 0 && account.indexOf("#void") < 0 && account.contains("public void deposit()"));
