@@ -12,7 +12,7 @@ import com.cyrenia.openapi.sci.SciPackage;
 
 /**
  * "$name" of a design element: the name of the code element (class, member, package) behind it
- * (a design node's is its "name" tag);
+ * (a design node's or member's is its "name" tag);
  * it can be changed where the element accepts the new name and is not read-only.
  */
 public class ElementNameProvider extends RwiPropertyProviderAdapter
@@ -45,8 +45,9 @@ public class ElementNameProvider extends RwiPropertyProviderAdapter
             return ((ReversedLinkWrapper) map).readName();
         if (map instanceof ContainmentLink)
             return ((ContainmentLink) map).readName();
-        // a design node's name is its "name" tag, where PackageWrapper.createNode puts it (its class is "node")
-        String tag = map instanceof NodeElement ? ((SciElement) code).getTagList().getTagValue("name") : null;
+        // a design node's or member's (an entry/exit transition's) name is its "name" tag, where
+        // PackageWrapper.createNode and ClassElement2.setName put it (their classes are "node", "member")
+        String tag = map instanceof NodeElement || map instanceof ClassElement2 ? ((SciElement) code).getTagList().getTagValue("name") : null;
         if (tag != null)
             return tag;
         if (code instanceof SciElement)

@@ -12,6 +12,12 @@ import com.cyrenia.openapi.rwi.RwiPackage;
 import com.cyrenia.openapi.rwi.RwiPropertyMap;
 import com.cyrenia.openapi.rwi.enum_.RwiDiagramEnumeration;
 import com.cyrenia.openapi.sci.SciModelAccess;
+import com.cyrenia.openapi.ide.IdeAccess;
+import com.cyrenia.openapi.ide.diagram.IdeDiagram;
+import com.cyrenia.together.impl.gdi.agk.LabelItem;
+import com.cyrenia.together.impl.gdi.gde.Diagram;
+import com.cyrenia.together.impl.gdi.gde.DiagramNode;
+import com.cyrenia.together.impl.modelTree.ModelTreeImpl;
 import com.cyrenia.together.impl.sci.SciModelImpl;
 import com.cyrenia.together.starter.IdeRun;
 
@@ -23,6 +29,7 @@ import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
+import unnamed.ModelTreeDiagram;
 import unnamed.PackageWrapper;
 import unnamed.TaskScheduler;
 import com.cyrenia.together.service.command.UndoNormalCommand;
@@ -37,7 +44,8 @@ import com.cyrenia.together.service.command.UndoNormalCommand;
  * source state has it among its outgoing links. A new state diagram, refused by the licence
  * checks, takes two states and a transition once the model's write restriction is cleared (as the
  * filter leaves it for a licensed type); its target class, action and event are set and read back,
- * then its target is changed, set back and removed.
+ * then its target is changed, set back and removed. A state's entry transition named 'entry'
+ * answers that name, and its state's box on the opened diagram shows it.
  */
 public class CustomPropertiesTest {
 
@@ -68,6 +76,9 @@ public class CustomPropertiesTest {
         assertTrue(out, out.contains("new TransitionLink from Idle to Paying: target bank.Account, action deposit, event pay\n"));
         // the target changed after the transition's action is bound, set back, then removed
         assertTrue(out, out.contains("target set to shop.Cart: shop.Cart\ntarget set to bank.Account: bank.Account\ntarget set to null: null\n"));
+        // the entry transition's name, in the model and in its state's box
+        assertTrue(out, out.contains("entry transition of Idle: entry\n"));
+        assertTrue(out, out.contains("Idle box: Idle entry\n"));
         assertTrue(out, out.indexOf("Exception") < 0);
     }
 
@@ -134,7 +145,7 @@ public class CustomPropertiesTest {
          * transition's action and its event are set, then read back.
          */
         static void newStateDiagram(final PackageWrapper pkg) throws Exception {
-            final RwiElement[] made = new RwiElement[2];
+            final RwiElement[] made = new RwiElement[3];
             command("New State Diagram", new Runnable() {
                 public void run() {
                     RwiDiagram diagram = PackageWrapper.createDiagramIn("StateDiagram", false, pkg.getModelPackage(), true);
@@ -142,6 +153,8 @@ public class CustomPropertiesTest {
                     ((SciModelImpl) SciModelAccess.getModel()).myFileWriteRestriction = null;
                     RwiNode idle = diagram.createNode("State").getNode();
                     idle.setProperty("$name", "Idle");
+                    made[2] = idle.createMember("InternalTransition");
+                    made[2].setProperty("$name", "entry");
                     RwiNode paying = diagram.createNode("State").getNode();
                     paying.setProperty("$name", "Paying");
                     made[0] = (RwiElement) diagram;
@@ -168,6 +181,7 @@ public class CustomPropertiesTest {
                     RwiLink link = (RwiLink) made[1];
                     System.out.println(s + "\nnew " + link.getProperty("$shapeType") + " from " + name(link.getSource()) + " to " + name(link.getDestination()) + ": target "
                         + link.getProperty("$stateMachineTarget") + ", action " + link.getProperty("$action") + ", event " + link.getProperty("$event"));
+                    System.out.println("entry transition of Idle: " + name(made[2]));
                 }
             });
             // the target changed after the action is bound, set back, removed
@@ -180,6 +194,41 @@ public class CustomPropertiesTest {
                     }
                 }
             });
+            System.out.println("Idle box: " + box((RwiDiagram) made[0], "Idle"));
+        }
+
+        /**
+         * The labels drawn in the state's box (its name's and its members'), once the diagram,
+         * opened in the diagram pane as openDiagram does on the command thread, shows two.
+         */
+        static String box(final RwiDiagram diagram, final String state) throws Exception {
+            final IdeDiagram[] opened = new IdeDiagram[1];
+            command("Open Diagram", new Runnable() {
+                public void run() {
+                    opened[0] = IdeAccess.getDiagramManager().openDiagram(diagram, true);
+                }
+            });
+            final String[] box = new String[1];
+            for (int i = 0; i < 600 && (box[0] == null || box[0].indexOf(' ') < 0); i++) {
+                Thread.sleep(100);
+                SwingUtilities.invokeAndWait(new Runnable() {
+                    public void run() {
+                        Diagram drawing = (Diagram) ((ModelTreeImpl) ((ModelTreeDiagram) opened[0]).getModelTree()).myGdiDiagram;
+                        for (DiagramNode n = (DiagramNode) drawing.getFirstChild(); n != null; n = (DiagramNode) n.getNextSibling())
+                            if (labels(n).startsWith(state))
+                                box[0] = labels(n);
+                    }
+                });
+            }
+            return box[0];
+        }
+
+        /** The labels of the node and the nodes in it, in order, separated by blanks. */
+        static String labels(DiagramNode node) {
+            String s = node.getItem() instanceof LabelItem ? ((LabelItem) node.getItem()).getLabel() : "";
+            for (DiagramNode c = (DiagramNode) node.getFirstChild(); c != null; c = (DiagramNode) c.getNextSibling())
+                s = (s + " " + labels(c)).trim();
+            return s;
         }
 
         /** Runs the body as a command on the command thread, as a menu item does, and waits until it has run. */
