@@ -35,9 +35,11 @@ public class ElementNameProvider extends RwiPropertyProviderAdapter
     public String getProperty(RwiPropertyMap map)
     {
         SciObject code = ((RwiElementProperties) map).getSciObject();
-        if (map instanceof RwiDiagram && code instanceof SciClass) {
-            // a diagram is named as its file package, before the ".df..." extension (setName renames that)
-            String file = ((SciClass) code).getContainingPackage().getName();
+        SciPackage pkg = map instanceof RwiDiagram && code instanceof SciClass ? ((SciClass) code).getContainingPackage() : null;
+        if (pkg != null) {
+            // a diagram is named as its file package, before the ".df..." extension (setName renames that);
+            // a deleted diagram's class has no file: it answers its class's name, which the explorer asks of the row it removes
+            String file = pkg.getName();
             return file.lastIndexOf('.') < 0 ? file : file.substring(0, file.lastIndexOf('.'));
         }
         // a link's name is its "name" tag, where its setName puts it (the class name without one)

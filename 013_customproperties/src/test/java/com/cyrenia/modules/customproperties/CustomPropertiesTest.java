@@ -25,12 +25,18 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Enumeration;
 
+import javax.swing.JTabbedPane;
+import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
+import unnamed.ExplorerPanel;
+import unnamed.ExplorerTest;
 import unnamed.ModelTreeDiagram;
+import unnamed.NavigatorView;
 import unnamed.PackageWrapper;
+import unnamed.PaneManager;
 import unnamed.TaskScheduler;
 import com.cyrenia.together.service.command.UndoNormalCommand;
 
@@ -45,7 +51,8 @@ import com.cyrenia.together.service.command.UndoNormalCommand;
  * checks, takes two states and a transition once the model's write restriction is cleared (as the
  * filter leaves it for a licensed type); its target class, action and event are set and read back,
  * then its target is changed, set back and removed. A state's entry transition named 'entry'
- * answers that name, and its state's box on the opened diagram shows it.
+ * answers that name, and its state's box on the opened diagram shows it. The diagram, selected in
+ * the explorer's Diagrams tab and deleted there, leaves the tab, also once the explorer refreshes.
  */
 public class CustomPropertiesTest {
 
@@ -79,6 +86,10 @@ public class CustomPropertiesTest {
         // the entry transition's name, in the model and in its state's box
         assertTrue(out, out.contains("entry transition of Idle: entry\n"));
         assertTrue(out, out.contains("Idle box: Idle entry\n"));
+        // the deleted diagram's row leaves the explorer's opened package, also once it refreshes
+        assertTrue(out, out.contains("DELETING=<default>/bank/untitled\nDELETING=<default>/bank/untitled1\nDELETING=<default>/shop\n"));
+        assertTrue(out, out.contains("DELETED=<default>/bank/untitled\nDELETED=<default>/shop\n"));
+        assertTrue(out, out.contains("REFRESHED=<default>/bank/untitled\nREFRESHED=<default>/shop\n"));
         assertTrue(out, out.indexOf("Exception") < 0);
     }
 
@@ -195,6 +206,7 @@ public class CustomPropertiesTest {
                 }
             });
             System.out.println("Idle box: " + box((RwiDiagram) made[0], "Idle"));
+            deleteInExplorer(name(made[0]));
         }
 
         /**
@@ -229,6 +241,45 @@ public class CustomPropertiesTest {
             for (DiagramNode c = (DiagramNode) node.getFirstChild(); c != null; c = (DiagramNode) c.getNextSibling())
                 s = (s + " " + labels(c)).trim();
             return s;
+        }
+
+        /**
+         * The diagram's row in the explorer's Diagrams tab is selected, as a click on it does, and
+         * the explorer's deleter deletes it, as the Delete action runs a deleter (a command); the
+         * tab is printed then, and once the explorer has refreshed (as the workspace refreshes it).
+         */
+        static void deleteInExplorer(final String diagram) throws Exception {
+            final JTabbedPane tabs = ExplorerPanel.getTabbedPane(PaneManager.getInstance().rp);
+            final JTree tree = ExplorerTest.tab(tabs, "Diagrams");
+            ExplorerTest.expandUntil(tree, "<default>/bank/" + diagram, true);
+            ExplorerTest.print("DELETING", tree.getModel(), tree.getModel().getRoot(), "");
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    tabs.setSelectedIndex(tabs.indexOfTab("Diagrams"));
+                    for (int r = 0; r < tree.getRowCount(); r++)
+                        if (String.valueOf(tree.getPathForRow(r)).endsWith(", bank, " + diagram + "]"))
+                            tree.setSelectionRow(r);
+                }
+            });
+            IdeRun.idle();
+            for (int i = 0; i < ExplorerPanel.views.size(); i++) {
+                final Object view = ExplorerPanel.views.elementAt(i);
+                if (view instanceof NavigatorView && ((NavigatorView) view).getTitle().equals("Diagrams"))
+                    command("Delete", new Runnable() {
+                        public void run() {
+                            ((NavigatorView) view).modelTree.getDeleter().delete();
+                        }
+                    });
+            }
+            IdeRun.idle();
+            ExplorerTest.print("DELETED", tree.getModel(), tree.getModel().getRoot(), "");
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    PaneManager.getInstance().rp.refresh();
+                }
+            });
+            ExplorerTest.expandUntil(tree, "<default>/bank/untitled", true);
+            ExplorerTest.print("REFRESHED", tree.getModel(), tree.getModel().getRoot(), "");
         }
 
         /** Runs the body as a command on the command thread, as a menu item does, and waits until it has run. */

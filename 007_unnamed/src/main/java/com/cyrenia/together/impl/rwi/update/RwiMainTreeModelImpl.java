@@ -233,7 +233,8 @@ public class RwiMainTreeModelImpl implements RwiTreeModel {
     /**
      * Makes the TWL children of the node match the model: kept children stay (their view map runs
      * again when changed), new ones are added, vanished ones removed; in a diagram this goes down
-     * the whole tree, in the model tree one level (further levels when expanded).
+     * the whole tree, in the model tree down the children it built (those opened once; further
+     * levels are built when opened), so an opened package drops a deleted diagram's node.
      */
     public void updateChildren(TwlDiagram diagram, TwlElement twlNode, ViewMap viewMap, RwiModelChange change,
             Hashtable shown, boolean deep) {
@@ -263,8 +264,8 @@ public class RwiMainTreeModelImpl implements RwiTreeModel {
                 }
                 viewMap.executeViewMap(diagram, twlChild);
             }
-            if (deep) {
-                updateChildren(diagram, twlChild, viewMap, change, shown, true);
+            if (deep || twlChild.twlNodes().hasMoreElements()) {
+                updateChildren(diagram, twlChild, viewMap, change, shown, deep);
             }
             viewMap.afterUpdate(diagram, twlChild);
         }
