@@ -12,7 +12,7 @@ import com.cyrenia.openapi.sci.SciPackage;
 
 /**
  * "$name" of a design element: the name of the code element (class, member, package) behind it
- * (a design node's is its "name" tag);
+ * (a design node's or member's is its "name" tag);
  * it can be changed where the element accepts the new name and is not read-only.
  */
 public class ElementNameProvider extends RwiPropertyProviderAdapter
@@ -35,9 +35,11 @@ public class ElementNameProvider extends RwiPropertyProviderAdapter
     public String getProperty(RwiPropertyMap map)
     {
         SciObject code = ((RwiElementProperties) map).getSciObject();
-        if (map instanceof RwiDiagram && code instanceof SciClass) {
-            // a diagram is named as its file package, before the ".df..." extension (setName renames that)
-            String file = ((SciClass) code).getContainingPackage().getName();
+        SciPackage pkg = map instanceof RwiDiagram && code instanceof SciClass ? ((SciClass) code).getContainingPackage() : null;
+        if (pkg != null) {
+            // a diagram is named as its file package, before the ".df..." extension (setName renames that);
+            // a deleted diagram's class has no file: it answers its class's name, which the explorer asks of the row it removes
+            String file = pkg.getName();
             return file.lastIndexOf('.') < 0 ? file : file.substring(0, file.lastIndexOf('.'));
         }
         // a link's name is its "name" tag, where its setName puts it (the class name without one)
@@ -45,8 +47,9 @@ public class ElementNameProvider extends RwiPropertyProviderAdapter
             return ((ReversedLinkWrapper) map).readName();
         if (map instanceof ContainmentLink)
             return ((ContainmentLink) map).readName();
-        // a design node's name is its "name" tag, where PackageWrapper.createNode puts it (its class is "node")
-        String tag = map instanceof NodeElement ? ((SciElement) code).getTagList().getTagValue("name") : null;
+        // a design node's or member's (an entry/exit transition's) name is its "name" tag, where
+        // PackageWrapper.createNode and ClassElement2.setName put it (their classes are "node", "member")
+        String tag = map instanceof NodeElement || map instanceof ClassElement2 ? ((SciElement) code).getTagList().getTagValue("name") : null;
         if (tag != null)
             return tag;
         if (code instanceof SciElement)
