@@ -12,6 +12,8 @@ import com.cyrenia.together.starter.IdeRun;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -21,6 +23,12 @@ import java.nio.file.Files;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
+import javax.swing.JFrame;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
+import javax.swing.JPopupMenu;
+import javax.swing.JTabbedPane;
+import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
@@ -30,7 +38,8 @@ import org.junit.Test;
 /**
  * Version control on a real cvs pserver (a fresh repository with a.txt in module "mod", a local
  * port) from the IDE: the project's source root is under the "CVS server" provider; the explorer
- * menu's Get fetches the module, one-path Add and Check In reach the repository, the System
+ * menu's Get fetches the module, a changed class right-clicked in the explorer has its Version
+ * Control items shown and enabled, one-path Add and Check In reach the repository, the System
  * dialog shows a file's log and its difference, and Update brings back a deleted file; the
  * project options' Select Project offers the repository's modules (its dialog with their list).
  */
@@ -79,6 +88,7 @@ public class CvsServerProviderTest {
         File imp = new File(dir, "imp");
         imp.mkdir();
         Files.write(new File(imp, "a.txt").toPath(), "one\n".getBytes());
+        Files.write(new File(imp, "Shape.java").toPath(), "public class Shape {\n}\n".getBytes());
         assertEquals(0, cvs(imp, "-d", repo.getPath(), "import", "-m", "init", "mod", "vendor", "start"));
         new ProcessBuilder("chmod", "-R", "a+rwX", dir.getPath()).start().waitFor();
         server = new ServerSocket(0);
@@ -108,6 +118,8 @@ public class CvsServerProviderTest {
         assertTrue(out, out.contains("commands: addFiles checkInFiles getFiles updateFiles"));
         assertTrue("Select Project: " + out, out.contains("modules: mod, web\nselected project: web\n"));
         assertTrue("Get from the explorer menu: " + out, out.contains("got a.txt: one"));
+        // right-clicked in the explorer, a changed class's file under CVS offers its commands
+        assertTrue("explorer popup: " + out, out.contains("explorer popup on the changed Shape: Add...(off),Get,Check In...,Update,Remove,System...\n"));
         assertTrue("one-path Add: " + out, new File(repo, "mod/b.txt,v").exists());
         assertTrue("status of the changed file: " + out, out.contains("status of a.txt: 5"));
         assertTrue("log: " + out, out.contains("CVS server - History: ") && out.contains("RCS file: " + repo.getPath() + "/mod/a.txt,v\nWorking file: a.txt"));
@@ -163,6 +175,8 @@ public class CvsServerProviderTest {
             System.out.println("selected project: " + vcs.buildCommandFor("mod", new File(src), false));
             query(ConfigAccess.getConfigCore().getProperty("menu.item.model.root.vcs.item.get", null));
             System.out.println("got a.txt: " + read("a.txt"));
+            Files.write(new File(src, "Shape.java").toPath(), "public class Shape {\n    int n;\n}\n".getBytes());
+            System.out.println("explorer popup on the changed Shape: " + explorerPopup("<default>/Shape"));
             Files.write(new File(src, "b.txt").toPath(), "bee\n".getBytes());
             query("vcsCmdAdd(\"" + src + "/b.txt\")");
             Files.write(new File(src, "a.txt").toPath(), "two\n".getBytes());
@@ -178,6 +192,56 @@ public class CvsServerProviderTest {
             new File(src, "a.txt").delete();
             query("vcsCmdUpdate(\"" + src + "\")");
             System.out.println("updated a.txt: " + read("a.txt"));
+        }
+
+        /**
+         * Clicks the row of the path in the explorer's Model tab, then right-clicks it, as the user
+         * does; gives back the items its popup's Version Control submenu shows, once it opens (a
+         * disabled one marked "(off)"), the menu then closed.
+         */
+        static String explorerPopup(String path) throws Exception {
+            final JTabbedPane tabs = ExplorerPanel.getTabbedPane(PaneManager.getInstance().rp);
+            final JTree model = ExplorerTest.tab(tabs, "Model");
+            ExplorerTest.expandUntil(model, path, true);
+            final String name = path.substring(path.lastIndexOf('/') + 1);
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    tabs.setSelectedIndex(tabs.indexOfTab("Model"));
+                    for (int r = 0; r < model.getRowCount(); r++)
+                        if (name.equals(String.valueOf(model.getPathForRow(r).getLastPathComponent()))) {
+                            java.awt.Rectangle at = model.getRowBounds(r);
+                            model.dispatchEvent(new MouseEvent(model, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), InputEvent.BUTTON1_DOWN_MASK, at.x + 5, at.y + at.height / 2, 1, false, MouseEvent.BUTTON1));
+                            model.dispatchEvent(new MouseEvent(model, MouseEvent.MOUSE_RELEASED, System.currentTimeMillis(), 0, at.x + 5, at.y + at.height / 2, 1, false, MouseEvent.BUTTON1));
+                            DeleteClassTest.rightClick(model, at.x + 5, at.y + at.height / 2);
+                        }
+                }
+            });
+            final String[] items = new String[1];
+            for (int i = 0; i < 300 && items[0] == null; i++) {
+                Thread.sleep(100);
+                SwingUtilities.invokeAndWait(new Runnable() {
+                    public void run() {
+                        Window[] all = Window.getWindows();
+                        for (int w = 0; w < all.length && items[0] == null; w++) {
+                            JPopupMenu menu = (JPopupMenu) ExplorerTest.find(all[w] instanceof JFrame ? ((JFrame) all[w]).getLayeredPane() : all[w], JPopupMenu.class);
+                            for (int k = 0; menu != null && menu.isShowing() && k < menu.getComponentCount(); k++)
+                                if (menu.getComponent(k) instanceof JMenu && "Version Control".equals(((JMenu) menu.getComponent(k)).getText())) {
+                                    JMenu vcs = (JMenu) menu.getComponent(k);
+                                    vcs.setPopupMenuVisible(true);
+                                    items[0] = "";
+                                    for (int n = 0; n < vcs.getPopupMenu().getComponentCount(); n++) {
+                                        Component item = vcs.getPopupMenu().getComponent(n);
+                                        if (item instanceof JMenuItem && item.isVisible())
+                                            items[0] += (items[0].length() == 0 ? "" : ",") + ((JMenuItem) item).getText() + (item.isEnabled() ? "" : "(off)");
+                                    }
+                                    vcs.setPopupMenuVisible(false);
+                                    menu.setVisible(false);
+                                }
+                        }
+                    }
+                });
+            }
+            return items[0];
         }
 
         static String names(VcsManager vcs, String[] names) {

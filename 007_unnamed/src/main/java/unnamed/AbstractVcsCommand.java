@@ -45,14 +45,9 @@ public abstract class AbstractVcsCommand implements VcsCommand {
         return true;
     }
 
-    /** A comment input is offered when the command has a comment option. */
+    /** Every command runs on the elements selected, as on one path. */
     public boolean acceptsComment() {
-        for (int i = 0; i < options.size(); i++) {
-            Object option = options.elementAt(i);
-            if (option instanceof DefaultCommandOption && ((DefaultCommandOption)option).getId() == OPTION_COMMENT)
-                return true;
-        }
-        return false;
+        return true;
     }
 
     public boolean requiresSelection() {

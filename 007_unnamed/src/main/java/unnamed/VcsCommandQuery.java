@@ -95,7 +95,7 @@ public class VcsCommandQuery extends VoidQuery {
                     {
                         if (elements.isFileSet())
                         {
-                            // only physical files are selected
+                            // only directories are selected
                             VcsFileResolver vcsFO = vcs.getStatus(cmd);
                             vcsFO.setFiles(elements.getFiles());
 
@@ -170,7 +170,7 @@ public class VcsCommandQuery extends VoidQuery {
 
                         }
                     } else {
-                        // unable to handle selection together with no-comments commands
+                        // unable to handle a selection of elements with this command
                         return null;
                     }
                 } else if (fileName != null) {

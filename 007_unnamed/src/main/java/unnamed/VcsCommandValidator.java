@@ -96,7 +96,7 @@ public class VcsCommandValidator extends VoidQuery {
 					VcsOperation vcsFO = null;
 					if (elements.isFileSet())
 					{
-						// only physical files are selected
+						// only directories are selected
 						vcsFO = vcs.getStatus(cmd);
 						((VcsFileResolver) vcsFO).setFiles(elements.getFiles());
 					} else if (elements.isListing())
@@ -121,7 +121,7 @@ public class VcsCommandValidator extends VoidQuery {
 						throw new ValidationException(3);
 					}
 				} else {
-					// unable to handle selection together with no-comments commands
+					// unable to handle a selection of elements with this command
 					throw new ValidationException(1);
 				}
 			} else if (fileName != null) {

@@ -15,13 +15,13 @@ import java.util.Vector;
 
 /**
  * The files behind the model elements selected for a version control command: each element the
- * visitor accepts gives its file (or definition file). Elements without a file (packages,
- * folders) make the selection a listing.
+ * visitor accepts gives its file (or definition file). A selection of directories only takes the
+ * directories' status, one of plain files only is shown as a listing of them.
  */
 public class VcsFileSelection {
     public Vector files = new Vector();
     public int elementCount = 0;
-    public int unresolvedCount = 0;
+    public int directoryCount = 0;
 
     public VcsFileSelection(RwiElement element, RwiVisitor visitor) {
         add(element, visitor);
@@ -44,10 +44,10 @@ public class VcsFileSelection {
         if (path == null)
             path = map.getProperty("$definitionFile");
         VirtualFile file = path == null ? null : VirtualFileAccess.getVirtualFile(path);
-        if (file == null) {
-            unresolvedCount++;
-        } else if (!files.contains(file)) {
+        if (file != null && !files.contains(file)) {
             files.addElement(file);
+            if (file.isDirectory() && !file.isStable())
+                directoryCount++;
         }
     }
 
@@ -59,14 +59,14 @@ public class VcsFileSelection {
         return elementCount == 0;
     }
 
-    /** Every selected element stands for a file. */
+    /** Every file found is a directory, whose status is taken as a whole. */
     public boolean isFileSet() {
-        return elementCount > 0 && unresolvedCount == 0;
+        return directoryCount > 0 && directoryCount == files.size();
     }
 
-    /** Some selected elements are containers without a file of their own. */
+    /** Every file found is a plain file, shown as a listing of them. */
     public boolean isListing() {
-        return unresolvedCount > 0;
+        return directoryCount == 0;
     }
 
     /** At least one file was found. */
