@@ -22,7 +22,7 @@ public class OwnerProperty extends RwiPropertyProviderAdapter
         if (localSciFile == null)
             return null;
 
-        return localSciFile.getName();
+        return localSciFile.getQualifiedName();
     }
 
     public String getPropertyName()

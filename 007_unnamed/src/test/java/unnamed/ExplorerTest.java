@@ -103,7 +103,7 @@ public class ExplorerTest {
         assertTrue(out, out.contains("PAGE=Properties\n"));
         assertTrue(out, out.contains("ROW=$name A true\n"));
         assertTrue(out, out.contains("ROW=$fullName pkg.A false\n"));
-        assertTrue(out, out.contains("ROW=$file A.java false\n"));
+        assertTrue(out, out.contains("ROW=$file " + new File(folder.getRoot(), "src/pkg/A.java").getCanonicalPath() + " false\n"));
         // a member renamed in the inspector, in the source
         assertTrue(out, out.contains("INSPECTOR=Inspector - count\n"));
         assertTrue(out, out.contains("A.java=package pkg;\n\npublic class A {\n    private int total;\n"));
