@@ -117,9 +117,10 @@ public class CodeBlock extends Scope implements Block, NestedContainer {
 			prologSeparator = getInsertNode(target, before);
 		}
 		// Link and owning block are set before appendToBlock, which reads the neighbours of the
-		// linked node.
-		newStatement.setLink((ParseNode)prologSeparator);
+		// linked node; the blocks and locals inside the statement take this block as their scope.
+		newStatement.insertAfter((ParseNode)prologSeparator);
 		newStatement.setBlock(this);
+		newStatement.setOuterScope(this);
 
 		appendToBlock(newStatement);
 

@@ -430,6 +430,9 @@ public class FormatterImpl
                     || this.options.breakMode == 3 && this.isGenericCall || this.options.breakMode == 4)
                     && this.caseCol + j - this.caseStart < 2 * this.options.wrapMargin && this.caseStart > 0) {
                 String caseLabel = trimLine(tailFrom(this.caseStart));
+                // where the label stood: trimLine drops the line ends after it too, so it need not end
+                // at j, and a break position in it (after a comma) moves with it, not into a string
+                int labelStart = this.caseStart + tailFrom(this.caseStart).indexOf(caseLabel.trim());
                 if (caseLabel.indexOf(13) == -1 && caseLabel.indexOf(10) == -1
                         && this.caseCol + caseLabel.length() <= options.wrapMargin) {
                     if (this.options.enableRuleC) {
@@ -459,7 +462,7 @@ public class FormatterImpl
                     this.appendRaw(caseLabel);
                     flag = true;
                     int i1 = this.output.length();
-                    this.shiftPositions(this.caseStart, j - caseLabel.length(), j, i1 - j);
+                    this.shiftPositions(this.caseStart, labelStart, j, i1 - caseLabel.length() - labelStart);
                 }
             }
             this.caseBreakPos = -1;

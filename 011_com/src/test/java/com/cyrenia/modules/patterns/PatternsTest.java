@@ -9,13 +9,17 @@ import com.cyrenia.openapi.rwi.RwiNode;
 import com.cyrenia.openapi.rwi.RwiPackage;
 import com.cyrenia.openapi.sci.SciClass;
 import com.cyrenia.openapi.sci.SciModelAccess;
+import com.cyrenia.openapi.sci.SciObject;
 import com.cyrenia.openapi.sci.pattern.SciPattern;
 import com.cyrenia.together.impl.ide.IdeManagerImpl;
 import com.cyrenia.together.starter.IdeRun;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.nio.file.Files;
+import java.util.Enumeration;
 
 import javax.tools.JavaCompiler;
 import javax.tools.ToolProvider;
@@ -31,8 +35,10 @@ import org.junit.rules.TemporaryFolder;
  * applied to a class writes its adaptee and target (its constructor taking the adaptee), Entity EJB its bean, home, remote and primary
  * key classes (with the project's EJB suffixes; the home's finder with its throws clause), Session EJB its bean, home and
  * remote, the classes of both compiling against the EJB API; the E-Speak patterns
- * are refused in this edition. Adapter applied to a package writes compiling classes, the member pattern Property
- * takes the user's name and type, and a Default Association gives back its link.
+ * are refused in this edition, and behind that check their client and service provider of a service
+ * interface compile against the E-Speak library of an import root. Adapter applied to a package writes
+ * compiling classes, the member pattern Property takes the user's name and type, and a Default
+ * Association gives back its link.
  */
 public class PatternsTest {
 
@@ -55,6 +61,11 @@ public class PatternsTest {
             apply("EJB/Entity EJB", "bank.Account", null, null);
             apply("EJB/Session EJB", "bank.Account", null, null);
             apply("HP_E_Speak/Client", "bank.Customer", null, null);
+            // behind the E-Speak licence check, on the service interface bank.Teller: each template runs
+            // its own part of prepare up to the check, then what follows it, its children's prepare
+            // (the pattern's base prepare after them only resets pattern attributes, which these lack)
+            espeak("HP_E_Speak/Client");
+            espeak("HP_E_Speak/Service_Provider");
             // as the diagram's pattern commands make them: Adapter in a package of its own, the member
             // pattern Property with the user's name and type, a Default Association link
             final RwiNode account = (RwiNode) RwiModelAccess.getModel().findNode(SciModelAccess.getModel().findClass("java", "bank.Account"));
@@ -108,6 +119,41 @@ public class PatternsTest {
         });
     }
 
+    /** Applies the E-Speak pattern to bank.Teller behind the licence checks of its templates (see main). */
+    static void espeak(final String name) throws Exception {
+        IdeRun.command(new Runnable() {
+            public void run() {
+                SciPattern p = SciModelAccess.getModel().getPatternManager().findPattern("java", "class", name);
+                SciClass c = SciModelAccess.getModel().findClass("java", "bank.Teller");
+                p.getProperties().setPropertyValue("container", c.getContainingPackage());
+                p.getProperties().setPropertyValue("element", c);
+                try {
+                    Field f = p.getClass().getDeclaredField("template");
+                    f.setAccessible(true);
+                    prepare(f.get(p), c);
+                } catch (Exception e) {
+                    throw new RuntimeException(e);
+                }
+                System.out.println(name + " canApply=" + p.canApply());
+                p.apply();
+            }
+        });
+    }
+
+    /**
+     * The template's prepare, refused at the licence check of a composite, then its children's
+     * (the module's classes, of the module loader, are called by reflection).
+     */
+    static void prepare(Object t, SciClass c) throws Exception {
+        Method m = t.getClass().getMethod("prepare", new Class[] { SciObject.class });
+        m.setAccessible(true);
+        m.invoke(t, new Object[] { c });
+        m = t.getClass().getMethod("templates", new Class[0]);
+        m.setAccessible(true);
+        for (Enumeration e = (Enumeration) m.invoke(t, new Object[0]); e.hasMoreElements();)
+            prepare(e.nextElement(), c);
+    }
+
     static String read(File f) throws Exception {
         return new String(Files.readAllBytes(f.toPath()));
     }
@@ -119,11 +165,32 @@ public class PatternsTest {
         File tpr = IdeRun.writeProject(dir, new String[] {
             "bank/Account.java", "package bank;\n\npublic class Account {\n    private int balance;\n    public int getBalance() { return balance; }\n}\n",
             "bank/Customer.java", "package bank;\n\npublic class Customer {\n    public int getAge() { return 0; }\n}\n",
+            "bank/Teller.java", "package bank;\n\npublic interface Teller extends net.espeak.jesi.ESService {\n}\n",
+            "bank/TellerImpl.java", "package bank;\n\npublic class TellerImpl implements Teller {\n}\n",
             "shop/Order.java", "package shop;\n\npublic class Order {\n}\n" });
         FileWriter w = new FileWriter(tpr, true);
         // the EJB name suffixes of the project's options
         w.write("EJB.suffixes.EntityBean = Bean\nEJB.suffixes.SessionBean = Bean\nEJB.suffixes.Home = Home\nEJB.suffixes.Remote = Remote\nEJB.suffixes.PK = PK\n");
+        // the E-Speak library's sources as an import root
+        w.write("Project.Root.1 = es\nProject.Root.1.access = import\nProject.Root.1.file_types = java_sources\n");
         w.close();
+        // what the E-Speak patterns' code uses of the E-Speak library (its exceptions unchecked here)
+        String[] eslib = { "jesi/ESService", "interface ESService {\n}", "jesi/ESConnection", "class ESConnection {\n}",
+            "jesi/ESQuery", "class ESQuery {\n  public ESQuery(String constraint) {\n  }\n}",
+            "jesi/ESServiceFinder", "class ESServiceFinder {\n  public ESServiceFinder(ESConnection c, String name) {\n  }\n"
+                + "  public ESService find(ESQuery query) {\n    return null;\n  }\n}",
+            "jesi/ESServiceElement", "class ESServiceElement {\n  public ESServiceElement(ESConnection c, String name) {\n  }\n"
+                + "  public void setImplementation(Object o) {\n  }\n  public void register() {\n  }\n  public void start() {\n  }\n}",
+            "infra/cci/exception/ESInvocationException", "class ESInvocationException extends RuntimeException {\n}",
+            "infra/cci/exception/ESLibException", "class ESLibException extends RuntimeException {\n}",
+            "infra/cci/exception/LookupFailedException", "class LookupFailedException extends RuntimeException {\n}",
+            "infra/cci/exception/NameCollisionException", "class NameCollisionException extends RuntimeException {\n}" };
+        for (int i = 0; i < eslib.length; i += 2) {
+            File f = new File(dir, "es/net/espeak/" + eslib[i] + ".java");
+            f.getParentFile().mkdirs();
+            Files.write(f.toPath(), ("package " + f.getParent().substring(dir.getPath().length() + 4).replace('/', '.') + ";\npublic "
+                + eslib[i + 1] + "\n").getBytes());
+        }
         String printed = IdeRun.run(home, PatternsTest.class.getName(), new String[] { tpr.getPath() });
         File src = new File(dir, "src/bank");
 
@@ -206,6 +273,16 @@ public class PatternsTest {
         assertTrue(printed, printed.contains("association ") && !printed.contains("association null"));
 
         assertTrue(printed, printed.contains("HP_E_Speak/Client prepare=false Cannot apply this pattern in this edition."));
+        // behind the check: the client and the service provider of bank.Teller compile against the library
+        assertTrue(printed, printed.contains("HP_E_Speak/Client canApply=true") && printed.contains("HP_E_Speak/Service_Provider canApply=true"));
+        String client = read(new File(src, "TellerClient1.java"));
+        String provider = read(new File(src, "TellerServiceProvider1.java"));
+        assertTrue(provider, provider.contains("serviceElement.register();"));
+        errors = new java.io.ByteArrayOutputStream();
+        compiled = javac.run(null, null, errors, new String[] { "-d", folder.newFolder("esclasses").getPath(), "-sourcepath",
+            new File(dir, "es") + File.pathSeparator + new File(dir, "src"), new File(src, "TellerClient1.java").getPath(),
+            new File(src, "TellerServiceProvider1.java").getPath() });
+        assertEquals(errors.toString() + client + provider, 0, compiled);
         assertTrue(printed, printed.indexOf("Exception") < 0);
     }
 }

@@ -59,7 +59,8 @@ abstract public class SciCodeBlockBaseImpl
 		ExpressionNode newLeftSibling = null;
 		if (newRightSibling != null)
 			newLeftSibling = ((SciStatementBase)newRightSibling).getAskStatement();
-		askBlock.insertOperand(newStatement, newLeftSibling, replaceExisting);
+		// replaceExisting is SciContainer.paste's "before": false pastes after the anchor
+		askBlock.insertOperand(newStatement, newLeftSibling, !replaceExisting);
 		// Marked after the insert so the changed block is queued for commit.
 		markModified();
 		return Factory.createStatement(newStatement);
