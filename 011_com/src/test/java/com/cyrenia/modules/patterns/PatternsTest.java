@@ -37,8 +37,8 @@ import org.junit.rules.TemporaryFolder;
  * remote, the classes of both compiling against the EJB API; the E-Speak patterns
  * are refused in this edition, and behind that check their client and service provider of a service
  * interface compile against the E-Speak library of an import root. Adapter applied to a package writes
- * compiling classes, the member pattern Property takes the user's name and type, and a Default
- * Association gives back its link.
+ * compiling classes, the member pattern Property takes the user's name and type, a Default Association
+ * gives back its link, and Factory Method applied to a package prints no exception.
  */
 public class PatternsTest {
 
@@ -86,6 +86,14 @@ public class PatternsTest {
                     System.out.println("association " + account.createOutgoingLinkByPattern("Default Association", customer));
                 }
             });
+            // Factory Method in the package, three times: its pattern page's tabs come on the event
+            // thread while the command thread clears and fills that page again
+            for (int i = 0; i < 3; i++)
+                IdeRun.command(new Runnable() {
+                    public void run() {
+                        bank.createNodeByPattern("java", "GoF/Factory_Method");
+                    }
+                });
             IdeRun.command(new Runnable() {
                 public void run() {
                     IdeAccess.getIdeManager().saveAll();
@@ -283,6 +291,7 @@ public class PatternsTest {
             new File(dir, "es") + File.pathSeparator + new File(dir, "src"), new File(src, "TellerClient1.java").getPath(),
             new File(src, "TellerServiceProvider1.java").getPath() });
         assertEquals(errors.toString() + client + provider, 0, compiled);
+        // nothing printed an exception (Factory Method's pattern page's tabs on the event thread among them)
         assertTrue(printed, printed.indexOf("Exception") < 0);
     }
 }

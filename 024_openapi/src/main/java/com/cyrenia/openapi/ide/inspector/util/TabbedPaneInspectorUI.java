@@ -8,6 +8,7 @@ import com.cyrenia.openapi.util.Comparing;
 import java.awt.Component;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
+import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.Vector;
@@ -35,29 +36,29 @@ public class TabbedPaneInspectorUI implements UIComponentService, PropertyChange
     myInspector.addPropertyChangeListener(this);
     // The first build runs at once, although its tab inserts are still queued on the event thread.
     // Later rebuilds go through buildComponents.
-    buildComponentsOld();
+    buildComponentsOld(myInspector.getVisibleComponents());
     myTabbedPane.getModel().addChangeListener(this);
   }
   
-  private void buildComponents() {
+  private void buildComponents(final IdeInspectorComponent[] components) {
     // Later rebuilds run on the event thread and lock the pane, so they don't interleave with
     // setActiveComponentName.
     SwingUtilities.invokeLater(new Runnable() {
       public void run() {
         synchronized (myTabbedPane) {
-          buildComponentsOld();
+          buildComponentsOld(components);
         }
       }
     });
   }
   
   /**
-   * Matches the tabs to getVisibleComponents. It adds tabs for new components that have a UI
-   * service and removes tabs whose component is gone. A null or empty list clears everything at
-   * once.
+   * Matches the tabs to the visible components as the inspector's update gave them (read on the
+   * thread that changed them, not on the event thread while another thread changes them). It adds
+   * tabs for new components that have a UI service and removes tabs whose component is gone. A
+   * null or empty list clears everything at once.
    */
-  private void buildComponentsOld() {
-    final IdeInspectorComponent[] components = myInspector.getVisibleComponents();
+  private void buildComponentsOld(final IdeInspectorComponent[] components) {
     if (components == null || components.length == 0) {
       myTabbedPane.removeAll();
       myComponentMap.clear();
@@ -154,7 +155,7 @@ public class TabbedPaneInspectorUI implements UIComponentService, PropertyChange
   public void propertyChange(PropertyChangeEvent event) {
     // Only visible-component changes trigger a rebuild. selectedComponent changes are ignored.
     if ("visibleComponents".equals(event.getPropertyName())) {
-      buildComponents();
+      buildComponents((IdeInspectorComponent[])event.getNewValue());
     } else if ("selectedComponent".equals(event.getPropertyName())) {
     }
   }
@@ -202,8 +203,15 @@ public class TabbedPaneInspectorUI implements UIComponentService, PropertyChange
     if (index <= -1) {
       return;
     }
-    IdeInspectorComponent[] components = myInspector.getVisibleComponents();
-    myInspector.setSelectedComponent(components[index]);
+    // The inspector component of the selected tab: the inspector's visible components may have
+    // changed since the tabs were built (the command thread updates and clears a pattern's
+    // inspector while the event thread inserts its tabs).
+    Component tab = myTabbedPane.getComponentAt(index);
+    for (Enumeration components = myComponentMap.keys(); components.hasMoreElements();) {
+      IdeInspectorComponent component = (IdeInspectorComponent)components.nextElement();
+      if (myComponentMap.get(component) == tab)
+        myInspector.setSelectedComponent(component);
+    }
   }
   
   JTabbedPane           myTabbedPane;
