@@ -2,6 +2,9 @@ package unnamed;
 
 import com.cyrenia.openapi.ide.IdeContext;
 import com.cyrenia.openapi.util.properties.IPropertiesRO;
+import com.cyrenia.together.component.aws.AwsAccess;
+import com.cyrenia.together.component.aws.AwsSite;
+import com.cyrenia.together.component.aws.DefaultAwsSites;
 import com.cyrenia.together.component.ide.IdeContextDefault;
 import com.cyrenia.together.component.ide.IdeContextHolder;
 import com.cyrenia.together.service.config.ConfigAccess;
@@ -9,6 +12,7 @@ import com.cyrenia.together.service.configCore.ConfigCoreRO;
 import com.cyrenia.together.service.configCore.ConfigLevel;
 import com.cyrenia.together.service.windowSystem.IdeFrame;
 import com.cyrenia.together.service.windowSystem.WindowSystemAccess;
+import com.cyrenia.util.service.delete.Deleter;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
@@ -17,6 +21,9 @@ import java.awt.Dialog;
 import java.awt.Window;
 import java.awt.event.ComponentAdapter;
 import java.awt.event.ComponentEvent;
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
+import java.beans.PropertyChangeSupport;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
@@ -25,14 +32,18 @@ import javax.swing.JPanel;
 import javax.swing.JTabbedPane;
 import javax.swing.JViewport;
 import javax.swing.SwingUtilities;
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
 
 /**
  * The explorer and inspector panes of the workspace. The explorer frame shows a tabbed pane of
  * explorer views (the tree of the directories view sits in the tree holder) above the overview
  * container of the current diagram; the inspector frame shows the RWI inspector made by the
  * registered element factory. The selected explorer tab is kept in the $workspace config level.
+ * It is the deleter of the explorer site: Edit > Delete deletes what is selected in the model tree
+ * of the selected tab.
  */
-public class ExplorerPanel implements PaneSite {
+public class ExplorerPanel implements PaneSite, Deleter, PropertyChangeListener {
     public static final String TAB_PROPERTY = "workspace.explorer.tab";
 
     public IdeFrame explorerFrame;
@@ -43,6 +54,7 @@ public class ExplorerPanel implements PaneSite {
     public ConfigurablePanel rwiInspector;
     public IdeContext ideContext = new IdeContextDefault();
     public boolean enabled = true;
+    public PropertyChangeSupport propertyChangeSupport = new PropertyChangeSupport(this);
 
     /** The explorer views registered by the navigator add-ins, in their order. */
     public static Vector views = new Vector();
@@ -69,6 +81,15 @@ public class ExplorerPanel implements PaneSite {
         if (ElementFactoryHolder.getFactory() != null) {
             rwiInspector = ElementFactoryHolder.getFactory().create();
             inspectorFrame.getContentPane().add(rwiInspector.getComponent(), BorderLayout.CENTER);
+        }
+        tabbedPane.addChangeListener(new ChangeListener() {
+            public void stateChanged(ChangeEvent e) {
+                propertyChange(null);
+            }
+        });
+        AwsSite explorerSite = AwsAccess.getAwsManager().getAwsSite(DefaultAwsSites.EXPLORER_SITE);
+        if (explorerSite != null) {
+            AwsAccess.getDeleteActionProvider().registerDeleter(explorerSite, this);
         }
     }
 
@@ -154,6 +175,9 @@ public class ExplorerPanel implements PaneSite {
                 continue;
             }
             openViews.put(view, component);
+            if (view instanceof NavigatorView) {
+                ((NavigatorView) view).modelTree.getDeleter().addPropertyChangeListener(this);
+            }
             if ("Directories".equals(view.getTitle())) {
                 treeHolder.setView(component);
             } else {
@@ -187,6 +211,47 @@ public class ExplorerPanel implements PaneSite {
             }
         }
         return ideContext;
+    }
+
+    /** The deleter of the model tree in the selected tab, when its view has one. */
+    public Deleter getDeleter() {
+        for (Enumeration e = openViews.keys(); e.hasMoreElements(); ) {
+            Object view = e.nextElement();
+            if (openViews.get(view) == tabbedPane.getSelectedComponent() && view instanceof NavigatorView) {
+                return ((NavigatorView) view).modelTree.getDeleter();
+            }
+        }
+        return null;
+    }
+
+    public void delete() {
+        Deleter deleter = getDeleter();
+        if (deleter != null) {
+            deleter.delete();
+        }
+    }
+
+    public String getDeletePresentationString() {
+        Deleter deleter = getDeleter();
+        return deleter == null ? null : deleter.getDeletePresentationString();
+    }
+
+    public boolean isDeleteAvailable() {
+        Deleter deleter = getDeleter();
+        return deleter != null && deleter.isDeleteAvailable();
+    }
+
+    public void addPropertyChangeListener(PropertyChangeListener listener) {
+        propertyChangeSupport.addPropertyChangeListener(listener);
+    }
+
+    public void removePropertyChangeListener(PropertyChangeListener listener) {
+        propertyChangeSupport.removePropertyChangeListener(listener);
+    }
+
+    /** A tab's deleter or the selected tab changed: the delete action asks again. */
+    public void propertyChange(PropertyChangeEvent e) {
+        propertyChangeSupport.firePropertyChange(null, null, null);
     }
 
     public Container getOverviewContainer() {

@@ -17,6 +17,8 @@ import com.cyrenia.openapi.ide.diagram.IdeDiagram;
 import com.cyrenia.together.impl.gdi.agk.LabelItem;
 import com.cyrenia.together.impl.gdi.gde.Diagram;
 import com.cyrenia.together.impl.gdi.gde.DiagramNode;
+import com.cyrenia.together.component.aws.AwsAccess;
+import com.cyrenia.together.component.aws.DefaultAwsSites;
 import com.cyrenia.together.impl.modelTree.ModelTreeImpl;
 import com.cyrenia.together.impl.sci.SciModelImpl;
 import com.cyrenia.together.starter.IdeRun;
@@ -25,16 +27,20 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Enumeration;
 
+import javax.swing.JFrame;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
 import javax.swing.JTabbedPane;
 import javax.swing.JTree;
+import javax.swing.MenuElement;
 import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
 import unnamed.ExplorerPanel;
 import unnamed.ExplorerTest;
+import unnamed.IdeUtil2;
 import unnamed.ModelTreeDiagram;
-import unnamed.NavigatorView;
 import unnamed.PackageWrapper;
 import unnamed.PaneManager;
 import unnamed.TaskScheduler;
@@ -52,7 +58,8 @@ import com.cyrenia.together.service.command.UndoNormalCommand;
  * filter leaves it for a licensed type); its target class, action and event are set and read back,
  * then its target is changed, set back and removed. A state's entry transition named 'entry'
  * answers that name, and its state's box on the opened diagram shows it. The diagram, selected in
- * the explorer's Diagrams tab and deleted there, leaves the tab, also once the explorer refreshes.
+ * the explorer's Diagrams tab and deleted there with Edit > Delete, leaves the tab, also once the
+ * explorer refreshes.
  */
 public class CustomPropertiesTest {
 
@@ -86,7 +93,9 @@ public class CustomPropertiesTest {
         // the entry transition's name, in the model and in its state's box
         assertTrue(out, out.contains("entry transition of Idle: entry\n"));
         assertTrue(out, out.contains("Idle box: Idle entry\n"));
-        // the deleted diagram's row leaves the explorer's opened package, also once it refreshes
+        // Edit > Delete, the explorer active, names the diagram selected in it; the deleted
+        // diagram's row leaves the explorer's opened package, also once it refreshes
+        assertTrue(out, out.contains("edit menu: Delete untitled1\n"));
         assertTrue(out, out.contains("DELETING=<default>/bank/untitled\nDELETING=<default>/bank/untitled1\nDELETING=<default>/shop\n"));
         assertTrue(out, out.contains("DELETED=<default>/bank/untitled\nDELETED=<default>/shop\n"));
         assertTrue(out, out.contains("REFRESHED=<default>/bank/untitled\nREFRESHED=<default>/shop\n"));
@@ -244,9 +253,11 @@ public class CustomPropertiesTest {
         }
 
         /**
-         * The diagram's row in the explorer's Diagrams tab is selected, as a click on it does, and
-         * the explorer's deleter deletes it, as the Delete action runs a deleter (a command); the
-         * tab is printed then, and once the explorer has refreshed (as the workspace refreshes it).
+         * The diagram's row in the explorer's Diagrams tab is selected, as a click on it does, the
+         * explorer is made the active site, as the click does on its frame, and Edit > Delete, once
+         * it names the diagram, is clicked in the main window's menu bar; the tab is printed once
+         * the row is gone (or the wait ends), and once the explorer has refreshed (as the
+         * workspace refreshes it).
          */
         static void deleteInExplorer(final String diagram) throws Exception {
             final JTabbedPane tabs = ExplorerPanel.getTabbedPane(PaneManager.getInstance().rp);
@@ -261,15 +272,36 @@ public class CustomPropertiesTest {
                             tree.setSelectionRow(r);
                 }
             });
-            IdeRun.idle();
-            for (int i = 0; i < ExplorerPanel.views.size(); i++) {
-                final Object view = ExplorerPanel.views.elementAt(i);
-                if (view instanceof NavigatorView && ((NavigatorView) view).getTitle().equals("Diagrams"))
-                    command("Delete", new Runnable() {
-                        public void run() {
-                            ((NavigatorView) view).modelTree.getDeleter().delete();
-                        }
-                    });
+            command("Activate", new Runnable() {
+                public void run() {
+                    AwsAccess.getAwsManager().requestActivation(AwsAccess.getAwsManager().getAwsSite(DefaultAwsSites.EXPLORER_SITE));
+                }
+            });
+            final JMenuItem[] delete = new JMenuItem[1];
+            for (int i = 0; i < 300 && (delete[0] == null || !delete[0].isEnabled() || !delete[0].getText().equals("Delete " + diagram)); i++) {
+                Thread.sleep(100);
+                SwingUtilities.invokeAndWait(new Runnable() {
+                    public void run() {
+                        delete[0] = editItem("Delete");
+                    }
+                });
+            }
+            System.out.println("edit menu: " + delete[0].getText() + (delete[0].isEnabled() ? "" : " (disabled)"));
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    delete[0].doClick(0);
+                }
+            });
+            final boolean[] gone = new boolean[1];
+            for (int i = 0; i < 300 && !gone[0]; i++) {
+                Thread.sleep(100);
+                SwingUtilities.invokeAndWait(new Runnable() {
+                    public void run() {
+                        gone[0] = true;
+                        for (int r = 0; r < tree.getRowCount(); r++)
+                            gone[0] &= !String.valueOf(tree.getPathForRow(r)).endsWith(", bank, " + diagram + "]");
+                    }
+                });
             }
             IdeRun.idle();
             ExplorerTest.print("DELETED", tree.getModel(), tree.getModel().getRoot(), "");
@@ -280,6 +312,21 @@ public class CustomPropertiesTest {
             });
             ExplorerTest.expandUntil(tree, "<default>/bank/untitled", true);
             ExplorerTest.print("REFRESHED", tree.getModel(), tree.getModel().getRoot(), "");
+        }
+
+        /** The item of the main window's Edit menu whose text begins with the word, the menu opened as the user opens it. */
+        static JMenuItem editItem(String word) {
+            MenuElement[] menus = ((JFrame) IdeUtil2.getMainFrame()).getJMenuBar().getSubElements();
+            for (int i = 0; i < menus.length; i++)
+                if ("Edit".equals(((JMenuItem) menus[i]).getText())) {
+                    ((JMenu) menus[i]).setPopupMenuVisible(true);
+                    MenuElement[] items = ((JMenu) menus[i]).getPopupMenu().getSubElements();
+                    ((JMenu) menus[i]).setPopupMenuVisible(false);
+                    for (int k = 0; k < items.length; k++)
+                        if (items[k] instanceof JMenuItem && ((JMenuItem) items[k]).getText().startsWith(word))
+                            return (JMenuItem) items[k];
+                }
+            return null;
         }
 
         /** Runs the body as a command on the command thread, as a menu item does, and waits until it has run. */
