@@ -39,9 +39,10 @@ import org.junit.Test;
  * Version control on a real cvs pserver (a fresh repository with a.txt in module "mod", a local
  * port) from the IDE: the project's source root is under the "CVS server" provider; the explorer
  * menu's Get fetches the module, a changed class right-clicked in the explorer has its Version
- * Control items shown and enabled, one-path Add and Check In reach the repository, the System
- * dialog shows a file's log and its difference, and Update brings back a deleted file; the
- * project options' Select Project offers the repository's modules (its dialog with their list).
+ * Control items that take a comment enabled (Add off for a file already added), one-path Add
+ * and Check In reach the repository, the System dialog shows a file's log and its difference,
+ * and Update brings back a deleted file; the project options' Select Project offers the
+ * repository's modules (its dialog with their list).
  */
 public class CvsServerProviderTest {
     File dir;
@@ -119,7 +120,7 @@ public class CvsServerProviderTest {
         assertTrue("Select Project: " + out, out.contains("modules: mod, web\nselected project: web\n"));
         assertTrue("Get from the explorer menu: " + out, out.contains("got a.txt: one"));
         // right-clicked in the explorer, a changed class's file under CVS offers its commands
-        assertTrue("explorer popup: " + out, out.contains("explorer popup on the changed Shape: Add...(off),Get,Check In...,Update,Remove,System...\n"));
+        assertTrue("explorer popup: " + out, out.contains("explorer popup on the changed Shape: Add...(off),Check In...,Remove\n"));
         assertTrue("one-path Add: " + out, new File(repo, "mod/b.txt,v").exists());
         assertTrue("status of the changed file: " + out, out.contains("status of a.txt: 5"));
         assertTrue("log: " + out, out.contains("CVS server - History: ") && out.contains("RCS file: " + repo.getPath() + "/mod/a.txt,v\nWorking file: a.txt"));

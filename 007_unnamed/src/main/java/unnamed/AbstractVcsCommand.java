@@ -45,9 +45,14 @@ public abstract class AbstractVcsCommand implements VcsCommand {
         return true;
     }
 
-    /** Every command runs on the elements selected, as on one path. */
+    /** A comment input is offered when the command has a comment option. */
     public boolean acceptsComment() {
-        return true;
+        for (int i = 0; i < options.size(); i++) {
+            Object option = options.elementAt(i);
+            if (option instanceof DefaultCommandOption && ((DefaultCommandOption)option).getId() == OPTION_COMMENT)
+                return true;
+        }
+        return false;
     }
 
     public boolean requiresSelection() {

@@ -23,9 +23,8 @@ public interface VcsCommand  extends SourceControlConstants
     boolean isApplicableTo(VcsFile2 element);
 
     /**
-     * Checks whether this command can run on the elements selected (the Version Control menu of
-     * the explorer and diagrams), each standing for its file.
-     * @return True, if the command takes a selection of elements.
+     * Checks whether this command can accept a comment.
+     * @return True, if a comment input can accept a comment.
      */
     boolean acceptsComment();
 

@@ -170,7 +170,7 @@ public class VcsCommandQuery extends VoidQuery {
 
                         }
                     } else {
-                        // unable to handle a selection of elements with this command
+                        // unable to handle selection together with no-comments commands
                         return null;
                     }
                 } else if (fileName != null) {

@@ -121,7 +121,7 @@ public class VcsCommandValidator extends VoidQuery {
 						throw new ValidationException(3);
 					}
 				} else {
-					// unable to handle a selection of elements with this command
+					// unable to handle selection together with no-comments commands
 					throw new ValidationException(1);
 				}
 			} else if (fileName != null) {

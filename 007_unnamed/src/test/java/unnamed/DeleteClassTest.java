@@ -395,8 +395,8 @@ public class DeleteClassTest {
         // its Version Control items once version control is licensed (refused before)
         assertTrue(printed, printed.contains("\ndiagram popup: Tools[Show HTML Documentation]\n"));
         assertTrue(printed, printed.contains("\nexplorer popup: Tools[Show HTML Documentation]\n"));
-        assertTrue(printed, printed.contains("licensed diagram popup: Version Control[Add...,Get,Check In...,Update,Remove,System...],Tools[Show HTML Documentation]\n"));
-        assertTrue(printed, printed.contains("licensed explorer popup: Version Control[Add...,Get,Check In...,Update,Remove,System...],Tools[Show HTML Documentation]\n"));
+        assertTrue(printed, printed.contains("licensed diagram popup: Version Control[Add...,Check In...,Remove],Tools[Show HTML Documentation]\n"));
+        assertTrue(printed, printed.contains("licensed explorer popup: Version Control[Add...,Check In...,Remove],Tools[Show HTML Documentation]\n"));
         // a file in the directories tree: no file actions are configured, so no menu shows (and nothing fails)
         assertTrue(printed, printed.contains("directories popup: none\n"));
         assertTrue(printed, printed.contains("delete: Delete Circle\n"));
