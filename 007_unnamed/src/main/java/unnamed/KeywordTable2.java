@@ -4,8 +4,9 @@ import com.cyrenia.together.impl.ask.common.KeywordTable;
 
 /**
  * The Java keyword set of the source parser. A keyword token's type is its index here plus 100,
- * in the order the parsers test them (class 100, throws 112, final 118, else 126, if 127, new 144,
- * while 145, do 146, instanceof 147); keywordChars gives a token's text back from that index.
+ * in the order the parsers test them (class 100, throws 112, final 118, else 126, if 127,
+ * super 141, this 143, new 144, while 145, do 146, instanceof 147); keywordChars gives a token's
+ * text back from that index.
  * "delegate" and "multicast" are the extended (J++) keywords JavaKeywordTable switches on and off.
  */
 public final class KeywordTable2 {
@@ -29,8 +30,8 @@ public final class KeywordTable2 {
         "switch".toCharArray(), "case".toCharArray(), "default".toCharArray(),
         "break".toCharArray(), "continue".toCharArray(), "try".toCharArray(),
         "catch".toCharArray(), "finally".toCharArray(), "throw".toCharArray(),
-        "true".toCharArray(), "false".toCharArray(), "this".toCharArray(),
-        "null".toCharArray(), "super".toCharArray(), "new".toCharArray(),
+        "true".toCharArray(), "false".toCharArray(), "super".toCharArray(),
+        "null".toCharArray(), "this".toCharArray(), "new".toCharArray(),
         "while".toCharArray(), "do".toCharArray(), "instanceof".toCharArray(),
         "strictfp".toCharArray(), spacedKeyword, extendedKeyword,
         "const".toCharArray(), "goto".toCharArray()
