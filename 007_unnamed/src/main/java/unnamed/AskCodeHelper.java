@@ -1187,7 +1187,8 @@ public class AskCodeHelper extends AskCodeHelperBase {
 			return true;
 		}
 		ClassSymbol resolved = resolver.findClass(superName, context);
-		String superFQName = resolved == null ? null : resolved.getFQName();
+		// a JDK class, not in the model, is named as getCanonicalType names it
+		String superFQName = resolved == null ? resolver.jdkClassName(superName, context) : resolved.getFQName();
 		// A resolved name as long as the given one is taken to be the same spelling, so there is
 		// no separate qualified form to compare against.
 		if (superFQName != null && superName.length() == superFQName.length()) {

@@ -76,8 +76,8 @@ import unnamed.TaskScheduler;
  * the new sequence diagram is named after the operation, its objects are typed by their classes,
  * its messages follow the calls in order (calls passing a literal or an arithmetic expression
  * too, calls in an if, its else, a for loop and a while loop with a try, which become the
- * diagram's statement blocks by their kind and condition, calls passing this and on a field
- * of this) and the operation links to it;
+ * diagram's statement blocks by their kind and condition, a call to a method of String
+ * parameters, calls passing this and on a field of this) and the operation links to it;
  * Generate Source Code on a sequence diagram drawn for another class's empty operation writes
  * the messages' calls into it, those in its blocks into an if, an else and a for loop.
  * The new diagram, opened, shows its lifelines apart, its messages named by their operations and
@@ -406,12 +406,13 @@ public class SequenceDiagramTest {
                 + "        for (int i = 0; i < price; i++) {\n            cart.add(i);\n        }\n"
                 + "        while (sum > 0) {\n            try {\n                sum = cart.total();\n"
                 + "            } catch (RuntimeException e) {\n            }\n        }\n"
+                + "        String who = \"me\";\n        ledger.note(\"paid\", who);\n"
                 + "        ledger.attach(this);\n        this.ledger.record(2);\n    }\n}\n",
             "shop/Cart.java", "package shop;\n\npublic class Cart {\n    private int sum;\n"
                 + "    public void add(int price) { sum = sum + price; }\n    public int total() { return sum; }\n"
                 + "    public void discount(int by) { sum = sum - by; }\n}\n",
             "shop/Ledger.java", "package shop;\n\npublic class Ledger {\n    public void record(int sum) { }\n"
-                + "    public void attach(Shop shop) { }\n}\n",
+                + "    public void note(String what, String who) { }\n    public void attach(Shop shop) { }\n}\n",
             "shop/Till.java", "package shop;\n\npublic class Till {\n    private Cart cart = new Cart();\n"
                 + "    private Ledger ledger = new Ledger();\n    public void checkout(int price) {\n    }\n}\n" });
         String printed = IdeRun.run(home, SequenceDiagramTest.class.getName(), new String[] { tpr.getPath() });
@@ -435,14 +436,16 @@ public class SequenceDiagramTest {
             + "SDA     discount -> cart:Cart\nSDA   BLOCK else on initial\nSDA     record -> ledger:Ledger\n"
             + "SDA   BLOCK for (int i = 0;i < price;i++) on initial\nSDA     add -> cart:Cart\n"
             + "SDA   BLOCK while (sum > 0) on initial\nSDA     total -> cart:Cart\n"
-            // then its calls with this and on this's field (an unnamed target)
-            + "SDA   attach -> ledger:Ledger\nSDA   record -> anonymous:Ledger\n"));
+            // then its call with String arguments (a JDK class), its calls with this and on this's
+            // field (an unnamed target)
+            + "SDA   note -> ledger:Ledger\nSDA   attach -> ledger:Ledger\nSDA   record -> anonymous:Ledger\n"));
         assertTrue(printed, printed.contains("LINK Hyperlink -> Shop.checkout(1)\n"));
         // opened, the diagram shows its lifelines apart and its messages named by their operations
         // (not "link"), also after Auto Layout
         assertTrue(printed, printed.contains("\nlifelines apart: true\n"));
         assertTrue(printed, printed.contains("\nafter auto layout lifelines apart: true\n"));
-        String[] operations = { "checkout(int)", "add(int)", "total()", "record(int)", "attach(shop.Shop)" };
+        String[] operations = { "checkout(int)", "add(int)", "total()", "record(int)",
+            "note(java.lang.String,java.lang.String)", "attach(shop.Shop)" };
         for (int i = 0; i < operations.length; i++) {
             assertTrue(printed, printed.contains("\nMESSAGE LABEL " + operations[i] + "\n"));
             assertTrue(printed, printed.contains("\nafter auto layout MESSAGE LABEL " + operations[i] + "\n"));
