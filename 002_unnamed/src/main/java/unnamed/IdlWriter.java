@@ -495,7 +495,7 @@ private String headerGuardStart()
 						// dependency sits in a different file from the node that uses it. It names
 						// that file as generate writes it: .odl in place of .idl for MkTypeLib.
 						String depFile = ((RwiPropertyMap) depNode).getProperty("$file");
-						if (IdlSettingsHolder.getSettings().isOneFileForModule() && !((RwiPropertyMap) depNode).getProperty("$file").equals(((RwiPropertyMap) interfaceNode).getProperty("$file")))
+						if (IdlSettingsHolder.getSettings().isOneFileForModule() && !depFile.equals(((RwiPropertyMap) interfaceNode).getProperty("$file")))
 						    stringBuffer.append("import "+"\""+("true".equals(settings.expandTemplate("MkTypeLib",this)) ? depFile.substring(0, depFile.indexOf('.')) + ".odl" : depFile)+"\";"+NEWLINE+NEWLINE);
 					    }
 					// Marked even when nothing was written, so each dependency is handled only

@@ -429,10 +429,11 @@ public class FormatterImpl
             if ((this.options.breakMode == 1 || this.options.breakMode == 2 && !this.isGenericCall
                     || this.options.breakMode == 3 && this.isGenericCall || this.options.breakMode == 4)
                     && this.caseCol + j - this.caseStart < 2 * this.options.wrapMargin && this.caseStart > 0) {
-                String caseLabel = trimLine(tailFrom(this.caseStart));
+                String caseTail = tailFrom(this.caseStart);
+                String caseLabel = trimLine(caseTail);
                 // where the label stood: trimLine drops the line ends after it too, so it need not end
                 // at j, and a break position in it (after a comma) moves with it, not into a string
-                int labelStart = this.caseStart + tailFrom(this.caseStart).indexOf(caseLabel.trim());
+                int labelStart = this.caseStart + caseTail.indexOf(caseLabel.trim());
                 if (caseLabel.indexOf(13) == -1 && caseLabel.indexOf(10) == -1
                         && this.caseCol + caseLabel.length() <= options.wrapMargin) {
                     if (this.options.enableRuleC) {

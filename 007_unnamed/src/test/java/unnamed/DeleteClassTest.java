@@ -360,7 +360,7 @@ public class DeleteClassTest {
     }
 
     /** On the event thread: the item of the main window's Edit menu whose text begins with the word. */
-    static JMenuItem editItem(String word) {
+    public static JMenuItem editItem(String word) {
         MenuElement[] menus = ((JFrame) IdeUtil2.getMainFrame()).getJMenuBar().getSubElements();
         for (int i = 0; i < menus.length; i++)
             if ("Edit".equals(((JMenuItem) menus[i]).getText())) {

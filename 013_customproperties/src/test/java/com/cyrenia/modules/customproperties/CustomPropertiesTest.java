@@ -27,19 +27,16 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Enumeration;
 
-import javax.swing.JFrame;
-import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JTabbedPane;
 import javax.swing.JTree;
-import javax.swing.MenuElement;
 import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
+import unnamed.DeleteClassTest;
 import unnamed.ExplorerPanel;
 import unnamed.ExplorerTest;
-import unnamed.IdeUtil2;
 import unnamed.ModelTreeDiagram;
 import unnamed.PackageWrapper;
 import unnamed.PaneManager;
@@ -282,7 +279,7 @@ public class CustomPropertiesTest {
                 Thread.sleep(100);
                 SwingUtilities.invokeAndWait(new Runnable() {
                     public void run() {
-                        delete[0] = editItem("Delete");
+                        delete[0] = DeleteClassTest.editItem("Delete");
                     }
                 });
             }
@@ -312,21 +309,6 @@ public class CustomPropertiesTest {
             });
             ExplorerTest.expandUntil(tree, "<default>/bank/untitled", true);
             ExplorerTest.print("REFRESHED", tree.getModel(), tree.getModel().getRoot(), "");
-        }
-
-        /** The item of the main window's Edit menu whose text begins with the word, the menu opened as the user opens it. */
-        static JMenuItem editItem(String word) {
-            MenuElement[] menus = ((JFrame) IdeUtil2.getMainFrame()).getJMenuBar().getSubElements();
-            for (int i = 0; i < menus.length; i++)
-                if ("Edit".equals(((JMenuItem) menus[i]).getText())) {
-                    ((JMenu) menus[i]).setPopupMenuVisible(true);
-                    MenuElement[] items = ((JMenu) menus[i]).getPopupMenu().getSubElements();
-                    ((JMenu) menus[i]).setPopupMenuVisible(false);
-                    for (int k = 0; k < items.length; k++)
-                        if (items[k] instanceof JMenuItem && ((JMenuItem) items[k]).getText().startsWith(word))
-                            return (JMenuItem) items[k];
-                }
-            return null;
         }
 
         /** Runs the body as a command on the command thread, as a menu item does, and waits until it has run. */
