@@ -39,7 +39,8 @@ import org.junit.Test;
  * Version control on a real cvs pserver (a fresh repository with a.txt in module "mod", a local
  * port) from the IDE: the project's source root is under the "CVS server" provider; the explorer
  * menu's Get fetches the module, a changed class right-clicked in the explorer has its Version
- * Control items that take a comment enabled (Add off for a file already added), one-path Add
+ * Control items that take a comment enabled (Add off for a file already added), its Check In...
+ * commits that class alone and Remove on another removes that one, one-path Add
  * and Check In reach the repository, the System dialog shows a file's log and its difference,
  * and Update brings back a deleted file; the project options' Select Project offers the
  * repository's modules (its dialog with their list).
@@ -90,6 +91,7 @@ public class CvsServerProviderTest {
         imp.mkdir();
         Files.write(new File(imp, "a.txt").toPath(), "one\n".getBytes());
         Files.write(new File(imp, "Shape.java").toPath(), "public class Shape {\n}\n".getBytes());
+        Files.write(new File(imp, "Circle.java").toPath(), "public class Circle {\n}\n".getBytes());
         assertEquals(0, cvs(imp, "-d", repo.getPath(), "import", "-m", "init", "mod", "vendor", "start"));
         new ProcessBuilder("chmod", "-R", "a+rwX", dir.getPath()).start().waitFor();
         server = new ServerSocket(0);
@@ -113,7 +115,7 @@ public class CvsServerProviderTest {
             + "vcs.cvscs.pwd = secret\nvcs.cvscs.repository = " + repo.getPath() + "\n").getBytes(),
             java.nio.file.StandardOpenOption.APPEND);
 
-        String out = IdeRun.run(IdeRun.copyHome(dir), Ide.class.getName(), new String[] {tpr.getPath()});
+        String out = IdeRun.run(IdeRun.copyHome(dir), Ide.class.getName(), new String[] {tpr.getPath(), repo.getPath()});
         assertTrue("the start-up hooks register the generic and CVS server types: " + out,
             out.contains("providers: [GENERIC, CVS server]"));
         assertTrue(out, out.contains("commands: addFiles checkInFiles getFiles updateFiles"));
@@ -121,6 +123,8 @@ public class CvsServerProviderTest {
         assertTrue("Get from the explorer menu: " + out, out.contains("got a.txt: one"));
         // right-clicked in the explorer, a changed class's file under CVS offers its commands
         assertTrue("explorer popup: " + out, out.contains("explorer popup on the changed Shape: Add...(off),Check In...,Remove\n"));
+        assertTrue("popup's Check In on Shape: " + out, out.contains("after Check In on Shape: Shape 1.2, Circle 1.1\n"));
+        assertTrue("popup's Remove on Circle: " + out, new File(repo, "mod/Attic/Circle.java,v").exists() && new File(repo, "mod/Shape.java,v").exists());
         assertTrue("one-path Add: " + out, new File(repo, "mod/b.txt,v").exists());
         assertTrue("status of the changed file: " + out, out.contains("status of a.txt: 5"));
         assertTrue("log: " + out, out.contains("CVS server - History: ") && out.contains("RCS file: " + repo.getPath() + "/mod/a.txt,v\nWorking file: a.txt"));
@@ -131,11 +135,12 @@ public class CvsServerProviderTest {
 
     /** In the IDE's JVM: runs the commands as the menu does and answers their dialogs. */
     public static class Ide {
-        static String src;
+        static String src, repo;
         static volatile boolean systemClosed;
 
         public static void main(String[] args) throws Exception {
             try {
+                repo = args[1];
                 run(args[0]);
             } catch (Throwable t) {
                 t.printStackTrace(System.out);
@@ -177,7 +182,17 @@ public class CvsServerProviderTest {
             query(ConfigAccess.getConfigCore().getProperty("menu.item.model.root.vcs.item.get", null));
             System.out.println("got a.txt: " + read("a.txt"));
             Files.write(new File(src, "Shape.java").toPath(), "public class Shape {\n    int n;\n}\n".getBytes());
-            System.out.println("explorer popup on the changed Shape: " + explorerPopup("<default>/Shape"));
+            Files.write(new File(src, "Circle.java").toPath(), "public class Circle {\n    int r;\n}\n".getBytes());
+            System.out.println("explorer popup on the changed Shape: " + explorerPopup("<default>/Shape", null));
+            explorerPopup("<default>/Shape", "Check In...");
+            for (int i = 0; i < 900 && head("Shape").equals("1.1"); i++)
+                Thread.sleep(100);
+            settle();
+            System.out.println("after Check In on Shape: Shape " + head("Shape") + ", Circle " + head("Circle"));
+            explorerPopup("<default>/Circle", "Remove");
+            for (int i = 0; i < 300 && !new File(repo, "mod/Attic/Circle.java,v").exists(); i++)
+                Thread.sleep(100);
+            settle();
             Files.write(new File(src, "b.txt").toPath(), "bee\n".getBytes());
             query("vcsCmdAdd(\"" + src + "/b.txt\")");
             Files.write(new File(src, "a.txt").toPath(), "two\n".getBytes());
@@ -195,12 +210,18 @@ public class CvsServerProviderTest {
             System.out.println("updated a.txt: " + read("a.txt"));
         }
 
+        /** The head revision of the class's file in the repository. */
+        static String head(String name) throws Exception {
+            String rcs = new String(Files.readAllBytes(new File(repo, "mod/" + name + ".java,v").toPath()));
+            return rcs.substring(5, rcs.indexOf(';')).trim();
+        }
+
         /**
          * Clicks the row of the path in the explorer's Model tab, then right-clicks it, as the user
          * does; gives back the items its popup's Version Control submenu shows, once it opens (a
-         * disabled one marked "(off)"), the menu then closed.
+         * disabled one marked "(off)"), the menu then closed, or clicks the item named click.
          */
-        static String explorerPopup(String path) throws Exception {
+        static String explorerPopup(String path, final String click) throws Exception {
             final JTabbedPane tabs = ExplorerPanel.getTabbedPane(PaneManager.getInstance().rp);
             final JTree model = ExplorerTest.tab(tabs, "Model");
             ExplorerTest.expandUntil(model, path, true);
@@ -234,6 +255,8 @@ public class CvsServerProviderTest {
                                         Component item = vcs.getPopupMenu().getComponent(n);
                                         if (item instanceof JMenuItem && item.isVisible())
                                             items[0] += (items[0].length() == 0 ? "" : ",") + ((JMenuItem) item).getText() + (item.isEnabled() ? "" : "(off)");
+                                        if (item instanceof JMenuItem && ((JMenuItem) item).getText().equals(click))
+                                            ((JMenuItem) item).doClick();
                                     }
                                     vcs.setPopupMenuVisible(false);
                                     menu.setVisible(false);
@@ -268,6 +291,11 @@ public class CvsServerProviderTest {
                     }
                 }
             });
+            settle();
+        }
+
+        /** Waits (at most 90 s) until the version control's query threads have ended and the IDE is idle. */
+        static void settle() throws Exception {
             for (int i = 0; i < 900 && running(); i++)
                 Thread.sleep(100);
             IdeRun.idle();

@@ -484,7 +484,7 @@ public class ConfigActionBuilder implements ActionBuilder {
 					action = context.supplyAction(id, "checkboxAction");
 
 				// Only leaf actions get the execution handler; groups only get the refresher.
-				action.addActionSelectionListener(new CommandSelectionAdapter(action, command, command.getListener()));
+				action.addActionSelectionListener(new ActionSelectionHandler(action, command, folder));
 			}
 
 			// remember the parent group of the action
