@@ -35,5 +35,6 @@ public class PluginRegistry {
         ComponentProperty.register();
         VisibleProperty.register();
         LabelProperty.register();
+        BodyPropertyProvider.register();
     }
 }
