@@ -1166,7 +1166,10 @@ public class SciClassImpl extends SciClassBase
 
 			public SciOperation nextSciOperation()
 			{
-				return (SciOperation)Factory.createMemberType((ClassDeclaration3)myEnum.nextElement());
+				SciOperation operation = (SciOperation)Factory.createMemberType((ClassDeclaration3)myEnum.nextElement());
+				// step past it now, so the caller may delete it before asking for the next one
+				myEnum.hasMoreElements();
+				return operation;
 			}
 		};
 	}

@@ -1,5 +1,6 @@
 package com.cyrenia.modules.ejb.classdiagram;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.cyrenia.modules.ejb.classdiagram.inspector.BusinessMethodsTabComponent;
@@ -46,15 +47,19 @@ import com.cyrenia.together.service.rwi.query.RwiElementOwner;
 import com.cyrenia.together.starter.IdeRun;
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Window;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import javax.swing.AbstractButton;
+import javax.swing.JDialog;
 import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
+import javax.tools.ToolProvider;
 import org.junit.Test;
 import unnamed.PackageWrapper;
 
@@ -65,7 +70,9 @@ import unnamed.PackageWrapper;
  * refuses the bean properties and the beans' inspector pages; behind that check (the body of
  * registerAll, the tabs the inspectors build) each bean names its home, remote and key classes,
  * each tab gives its UI and the tables of its create and business methods, fields and finders
- * show them; "add" on the Fields and the finders table writes a field and a finder. The EJB assembler diagram, refused without its licence, is made
+ * show them; "add" on the Fields and the finders table writes a field and a finder, the field renamed
+ * in the Fields table takes its accessors' names and bodies along, and the bean switched to bean
+ * managed and back (answered Yes) loses its ejbFind methods and compiles. The EJB assembler diagram, refused without its licence, is made
  * behind both diagram checks with its security role, method permission and container transaction
  * linked to the beans, and the assembler inspectors answer each.
  */
@@ -271,6 +278,19 @@ public class EjbClassDiagramIdeTest {
         System.out.println("transaction attribute " + attribute[0]);
     }
 
+    /** On the event thread: the names of AccountBean's operations. */
+    static void printOperations() throws Exception {
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                String names = "";
+                int n = 0;
+                for (Enumeration e = ((SciClass) ((RwiElement) nodes().get("AccountBean")).getCodeElement()).operations(); e.hasMoreElements() && n < 50; n++)
+                    names += " " + ((SciElement) e.nextElement()).getName();
+                System.out.println("AccountBean operations" + names);
+            }
+        });
+    }
+
     /** In the IDE's JVM: args are the project. */
     public static void main(String[] args) throws Exception {
         IdeRun.startAndOpen(args[0]);
@@ -391,15 +411,7 @@ public class EjbClassDiagramIdeTest {
         });
         for (int i = 0; i < 1200 && !done[0]; i++)
             Thread.sleep(100);
-        SwingUtilities.invokeAndWait(new Runnable() {
-            public void run() {
-                String names = "";
-                int n = 0;
-                for (Enumeration e = ((SciClass) ((RwiElement) nodes().get("AccountBean")).getCodeElement()).operations(); e.hasMoreElements() && n < 50; n++)
-                    names += " " + ((SciElement) e.nextElement()).getName();
-                System.out.println("AccountBean operations" + names);
-            }
-        });
+        printOperations();
         // "add" on the Fields and on the finders table, as the user presses each, then Save All: the
         // new field in the Fields table's rows and the table's column names after that update
         final JTable[] fields = new JTable[1];
@@ -425,6 +437,42 @@ public class EjbClassDiagramIdeTest {
             });
         }
         System.out.println(cells[0]);
+        // the new field renamed in the Fields table as the user types over its name, then the bean
+        // switched to bean managed and back to container managed, answered Yes
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                for (int r = 0; r < fields[0].getRowCount(); r++)
+                    if ("field1".equals(String.valueOf(fields[0].getValueAt(r, 1))))
+                        fields[0].setValueAt("nights", r, 1);
+                JTabbedPane pane = (JTabbedPane) ((UIComponentService) panes[0].getService(UIComponentService.class)).getUIComponent();
+                IdeRun.button((Container) pane.getComponentAt(pane.indexOfTab("General")), " Bean managed ").doClick();
+            }
+        });
+        IdeRun.idle();
+        printOperations();
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                JTabbedPane pane = (JTabbedPane) ((UIComponentService) panes[0].getService(UIComponentService.class)).getUIComponent();
+                IdeRun.button((Container) pane.getComponentAt(pane.indexOfTab("General")), " Container managed ").doClick();
+            }
+        });
+        final AbstractButton[] yes = new AbstractButton[1];
+        for (int i = 0; i < 1200 && yes[0] == null; i++) {
+            Thread.sleep(100);
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    Window[] ws = Window.getWindows();
+                    for (int w = 0; w < ws.length; w++)
+                        if (ws[w] instanceof JDialog && ((JDialog) ws[w]).isModal() && IdeRun.settled(ws[w])) {
+                            System.out.println("dialog " + IdeRun.texts(((JDialog) ws[w]).getContentPane()));
+                            yes[0] = IdeRun.button(ws[w], "Yes");
+                            yes[0].doClick();
+                        }
+                }
+            });
+        }
+        IdeRun.idle();
+        printOperations();
         IdeRun.command(new Runnable() {
             public void run() {
                 IdeAccess.getIdeManager().saveAll();
@@ -464,14 +512,25 @@ public class EjbClassDiagramIdeTest {
         // interface, shown under the column model's columns; "add" on the finders table a finder
         assertTrue(printed, printed.contains("\nFields: int | field1 | field1 | false\n"));
         assertTrue(printed, printed.contains("\nFields columns type name column primary key\n"));
-        String[] written = { "AccountBean", "public int field1;", "AccountBean", "int getField1() { return field1; }",
-            "AccountBean", "void setField1(int param) { this.field1 = param; }", "Account", "int getField1() throws java.rmi.RemoteException",
+        // renamed in the Fields table, the field's accessors in the bean follow it, their bodies too
+        String[] written = { "AccountBean", "public int nights;", "AccountBean", "int getNights() { return nights; }",
+            "AccountBean", "void setNights(int param) { this.nights = param; }", "Account", "int getField1() throws java.rmi.RemoteException",
             "Account", "void setField1(int param) throws java.rmi.RemoteException",
             "AccountHome", "Account findMethod1() throws javax.ejb.FinderException, java.rmi.RemoteException" };
         for (int i = 0; i < written.length; i += 2) {
             String text = new String(Files.readAllBytes(new File(dir, "src/shop/" + written[i] + ".java").toPath()));
             assertTrue(text + "\n" + printed, text.contains(written[i + 1]));
         }
+        // switched to bean managed, the bean implements the home's finders; back to container
+        // managed, answered Yes, each ejbFind* is gone, and the bean and its interfaces compile
+        assertTrue(printed, printed.contains("AccountBean operations ejbCreate ejbPostCreate getBalance setEntityContext unsetEntityContext ejbActivate ejbPassivate ejbLoad ejbStore getNights setNights ejbFindMethod1 ejbFindByPrimaryKey ejbRemove\n"));
+        assertTrue(printed, printed.contains("dialog All ejbFind* methods would be deleted. Continue?\n"));
+        assertTrue(printed, printed.contains("AccountBean operations ejbCreate ejbPostCreate getBalance setEntityContext unsetEntityContext ejbActivate ejbPassivate ejbLoad ejbStore getNights setNights ejbRemove\n"));
+        String[] javac = { "-d", new File(dir, "classes").getPath(), "-cp", System.getProperty("java.class.path"),
+            new File(dir, "src/shop/AccountBean.java").getPath(), new File(dir, "src/shop/Account.java").getPath(),
+            new File(dir, "src/shop/AccountHome.java").getPath(), new File(dir, "src/shop/AccountPK.java").getPath() };
+        ByteArrayOutputStream errors = new ByteArrayOutputStream();
+        assertEquals(errors.toString(), 0, ToolProvider.getSystemJavaCompiler().run(null, null, errors, javac));
         // the assembler diagram: refused, then made behind both diagram checks with its roles,
         // permissions and transactions linked to the beans, each answered by its inspector
         assertTrue(printed, printed.contains("assembler diagram allowed false\n"));
