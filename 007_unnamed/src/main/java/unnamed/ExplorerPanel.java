@@ -19,8 +19,8 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.Window;
-import java.awt.event.ComponentAdapter;
-import java.awt.event.ComponentEvent;
+import java.awt.event.HierarchyEvent;
+import java.awt.event.HierarchyListener;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.beans.PropertyChangeSupport;
@@ -151,10 +151,13 @@ public class ExplorerPanel implements PaneSite, Deleter, PropertyChangeListener 
                 Window[] windows = Window.getWindows();
                 for (int i = windows.length - 1; i >= 0; i--) {
                     if (windows[i] instanceof Dialog && ((Dialog) windows[i]).isModal() && windows[i].isShowing()) {
-                        windows[i].addComponentListener(new ComponentAdapter() {
-                            public void componentHidden(ComponentEvent e) {
-                                e.getComponent().removeComponentListener(this);
-                                setEnabled(null, was);
+                        // (hidden or disposed: a disposed dialog's componentHidden never comes)
+                        windows[i].addHierarchyListener(new HierarchyListener() {
+                            public void hierarchyChanged(HierarchyEvent e) {
+                                if ((e.getChangeFlags() & HierarchyEvent.SHOWING_CHANGED) != 0 && !e.getComponent().isShowing()) {
+                                    e.getComponent().removeHierarchyListener(this);
+                                    setEnabled(null, was);
+                                }
                             }
                         });
                         return;

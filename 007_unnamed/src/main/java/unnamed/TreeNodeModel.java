@@ -260,10 +260,11 @@ public class TreeNodeModel extends DefaultTreeModel implements ElementListener {
     if (tree != null) {
       int expansionDepth2 = inspectortreenode2.getPath().length;
       trace((new StringBuffer()).append("Node inserted. Current depth: ").append(expansionDepth2 - 1).append(". expandLevel: ").append(expandLevel).toString());
-      if (expandLevel == -1 || expansionDepth2 - 1 < expandLevel) {
-        // A leaf has no path of its own worth expanding, so the parent's path is expanded. Any
-        // other node has its own path expanded.
-        if (isLeaf(inspectortreenode2)) {
+      // As fillChildren: the parent opens when its depth is below expandLevel (a hidden root too).
+      if (expandLevel == -1 || expansionDepth2 - 2 < expandLevel) {
+        // A leaf, or a node at expandLevel, has no path of its own worth expanding, so the
+        // parent's path is expanded. Any other node has its own path expanded.
+        if (isLeaf(inspectortreenode2) || expansionDepth2 - 1 == expandLevel) {
           OISwingUtilities.invokeLater(new Runnable() {
             public void run() {
               TreeNodeModel.getTree(TreeNodeModel.this).expandPath(new TreePath(treeNode.getPath()));

@@ -75,7 +75,8 @@ import org.junit.Test;
  * screen does (button, then a click or a drag on the diagram): two classes on a new class diagram,
  * each named in the editor that opens on its name, a source file each, a generalization between
  * them (extends in the source), an association released on an operation of one (linking to its
- * class) and one released on nothing (its chooser closed, the explorer's tabs still answer), and
+ * class) and two released on nothing (the chooser cancelled with its button, the explorer's tabs
+ * still answer; the other class chosen in its rows, linked to, a field), and
  * an actor on a use case diagram through its own buttons, kept in that diagram's file, labelled by
  * its name and renamed by its label's in-place editor (two clicks), whose editor may close before
  * it shows.
@@ -309,7 +310,7 @@ public class PackageDiagramTest {
         });
         // Association, dragged from the second class's name and released on the first's operation
         // (the link goes to its class); then released on the empty diagram: the Choose Destination
-        // dialog, closed, after which the explorer's tabs still answer a click
+        // chooser, closed with its Cancel button, after which the explorer's tabs still answer a click
         final java.awt.Rectangle[] ends = new java.awt.Rectangle[2];
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run() {
@@ -333,6 +334,10 @@ public class PackageDiagramTest {
                 System.out.println("explorer tabs answer:" + answered);
             }
         });
+        // dragged from the first class and released on the empty diagram: Circle chosen in the chooser
+        destination = "Circle";
+        sup = drawnClasses[0].getItem().bounds();
+        draw(classes, "Association", new int[] { sup.x + sup.width / 2, sup.y + 5, 600, 600 });
         saveAll();
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run() {
@@ -587,7 +592,10 @@ public class PackageDiagramTest {
                             System.out.println("dialog " + ((JDialog) windows[j]).getTitle() + ": "
                                 + (in.length > 0 && in[0] instanceof JOptionPane ? ((JOptionPane) in[0]).getMessage() : ""));
                             try {
-                                IdeRun.close(windows[j]);
+                                if ("Choose Destination".equals(((JDialog) windows[j]).getTitle()))
+                                    choose((JDialog) windows[j]);
+                                else
+                                    IdeRun.close(windows[j]);
                             } catch (Exception e) {
                                 e.printStackTrace(System.out);
                             }
@@ -602,6 +610,72 @@ public class PackageDiagramTest {
         };
         closer.setDaemon(true);
         closer.start();
+    }
+
+    /** The class to choose in the next Choose Destination chooser (null: Cancel). */
+    static String destination;
+
+    /**
+     * From the closer's thread, as the person at the screen answers Choose Destination: prints the
+     * rows its tree shows; presses Cancel, or opens the diagram's row, clicks the destination's,
+     * then presses Add and OK.
+     */
+    static void choose(final JDialog d) throws Exception {
+        final javax.swing.JTree tree = tree(d);
+        final String[] rows = new String[1];
+        // the row clicked: the destination's, once the diagram's row is open (Cancel: any row)
+        final int[] row = { -1 };
+        for (int i = 0; i < 300 && row[0] < 0; i++) {
+            Thread.sleep(100);
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    rows[0] = "";
+                    for (int r = 0; r < tree.getRowCount(); r++) {
+                        String name = String.valueOf(tree.getPathForRow(r).getLastPathComponent());
+                        rows[0] += " " + name;
+                        if (destination == null || name.equals(destination))
+                            row[0] = r;
+                        if (name.equals("untitled") && destination != null)
+                            tree.expandRow(r);
+                    }
+                }
+            });
+        }
+        System.out.println("chooser rows:" + rows[0]);
+        final AbstractButton add = IdeRun.button(d, ">> Add >>");
+        if (destination != null && row[0] >= 0) {
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    java.awt.Rectangle r = tree.getRowBounds(row[0]);
+                    tree.dispatchEvent(new java.awt.event.MouseEvent(tree, java.awt.event.MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(),
+                        java.awt.event.InputEvent.BUTTON1_DOWN_MASK, r.x + 5, r.y + r.height / 2, 1, false, java.awt.event.MouseEvent.BUTTON1));
+                    tree.dispatchEvent(new java.awt.event.MouseEvent(tree, java.awt.event.MouseEvent.MOUSE_RELEASED, System.currentTimeMillis(),
+                        0, r.x + 5, r.y + r.height / 2, 1, false, java.awt.event.MouseEvent.BUTTON1));
+                }
+            });
+            for (int i = 0; i < 300 && !add.isEnabled(); i++)
+                Thread.sleep(100);
+        }
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                if (destination != null)
+                    add.doClick();
+                AbstractButton b = IdeRun.button(d, destination == null ? "Cancel" : "OK");
+                System.out.println("chooser " + b.getText() + " enabled: " + b.isEnabled());
+                b.doClick();
+            }
+        });
+    }
+
+    /** The tree in c, or null. */
+    static javax.swing.JTree tree(java.awt.Container c) {
+        Component[] cs = c.getComponents();
+        for (int i = 0; i < cs.length; i++) {
+            javax.swing.JTree t = cs[i] instanceof javax.swing.JTree ? (javax.swing.JTree) cs[i] : cs[i] instanceof java.awt.Container ? tree((java.awt.Container) cs[i]) : null;
+            if (t != null)
+                return t;
+        }
+        return null;
     }
 
     /** The subpackage of the root package with this name. */
@@ -785,10 +859,17 @@ public class PackageDiagramTest {
         assertTrue(printed, read(new File(dir, "src/bank/Shape.java")).contains("public class Shape {"));
         assertTrue(printed, read(new File(dir, "src/bank/Circle.java")).contains("public class Circle extends Shape {"));
         // an association released on Shape's operation links to Shape; released on nothing, its
-        // chooser, closed, leaves the explorer's tabs answering
+        // chooser, cancelled with its own button, leaves the explorer's tabs answering; from Shape
+        // released on nothing, the chooser lists the diagram and the model, and Circle chosen in it
+        // is linked to, a field of Shape
         assertTrue(printed, printed.contains("link AssociationLink MemberLink Circle -> Shape drawn: true"));
-        assertTrue(printed, printed.split("dialog Choose Destination", -1).length == 2);
+        assertTrue(printed, printed.split("dialog Choose Destination", -1).length == 3);
+        assertTrue(printed, printed.contains("chooser Cancel enabled: true"));
         assertTrue(printed, printed.contains("explorer tabs answer: Model Diagrams\n"));
+        assertTrue(printed, printed.contains("chooser rows: untitled Circle Shape <default>"));
+        assertTrue(printed, printed.contains("chooser OK enabled: true"));
+        assertTrue(printed, printed.contains("link AssociationLink MemberLink Shape -> Circle drawn: true"));
+        assertTrue(printed, read(new File(dir, "src/bank/Shape.java")).contains("Circle circle;"));
         // the drawn generalization is shown, so no filter message for it (the pane's other messages are there)
         assertTrue(printed, printed.contains("MESSAGE Could not modify read-only diagram."));
         assertTrue(printed, !printed.contains("MESSAGE Cannot display element"));
