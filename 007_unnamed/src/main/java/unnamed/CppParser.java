@@ -3379,7 +3379,7 @@ public class CppParser {
     * -1 keeps the first nextToken from seeing end of input.
     */
    public void initParse() {
-      this.currentNode = this.currentTree.getHead();
+      this.currentNode = this.currentTree.getEnd();
       this.tokenType = -1;
       this.charOffset = 0;
       this.lineNumber = 1;

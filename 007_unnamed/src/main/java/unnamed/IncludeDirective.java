@@ -83,6 +83,12 @@ public class IncludeDirective extends AskTokenList implements CppInclude{
 	public boolean hasFile() {
 		return includedFile != null;
 	}
+
+	/** Called when the parser has read the directive: its name tokens become the name. */
+	public void finish() {
+		joinNameTokens();
+		super.finish();
+	}
 	
 	/**
 	 * Expects a type-69 token followed by a type-9 token and a later type-4 token; if one is

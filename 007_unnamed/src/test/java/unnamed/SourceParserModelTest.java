@@ -2,6 +2,8 @@ package unnamed;
 
 import static org.junit.Assert.assertTrue;
 
+import com.cyrenia.openapi.ide.IdeAccess;
+import com.cyrenia.openapi.ide.message.IdeMessageManagerAccess;
 import com.cyrenia.openapi.rwi.RwiElement;
 import com.cyrenia.openapi.rwi.RwiLink;
 import com.cyrenia.openapi.rwi.RwiMember;
@@ -34,10 +36,13 @@ import com.cyrenia.openapi.sci.enum_.SciPackageEnumeration;
 import com.cyrenia.openapi.sci.enum_.SciParameterEnumeration;
 import com.cyrenia.openapi.sci.visitor.SciExpressionVisitorAdapter;
 import com.cyrenia.openapi.sci.visitor.SciStatementVisitorAdapter;
+import com.cyrenia.together.impl.sci.SciModelImpl;
 import com.cyrenia.together.starter.IdeRun;
 
 import java.io.File;
 import java.nio.file.Files;
+
+import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
@@ -45,16 +50,21 @@ import org.junit.Test;
  * The parser through the real IDE: a Java project's classes, members, links and inner classes,
  * and the statements and expressions of its bodies, reach the RWI and SCI models; a C++
  * project parses, its classes' members as operations and typed attributes, a base class as
- * generalization.
+ * generalization, and its class diagram made and saved lists no complaint of its files.
  */
 public class SourceParserModelTest {
 
-    /** In the IDE's JVM: args[0] is the project; prints the RWI and SCI models, or with a second argument each file's classes. */
+    /**
+     * In the IDE's JVM: args[0] is the project; prints the RWI and SCI models, or with a second
+     * argument first makes and saves geo's class diagram, prints the message pane, and each file's classes.
+     */
     public static void main(String[] args) throws Exception {
         IdeRun.startAndOpen(args[0]);
         try {
-            if (args.length > 1)
+            if (args.length > 1) {
+                saveClassDiagram();
                 printFiles();
+            }
             print();
         } catch (Throwable t) {
             t.printStackTrace(System.out);
@@ -70,6 +80,33 @@ public class SourceParserModelTest {
         while (sroots.hasMoreElements())
             printPackage(sroots.nextSciPackage());
         System.out.println("end");
+    }
+
+    /** Makes geo's class diagram behind its licence check and saves all, as the commands do; prints the message pane. */
+    static void saveClassDiagram() throws Exception {
+        IdeRun.command(new Runnable() {
+            public void run() {
+                PackageWrapper geo = PackageDiagramTest.subpackage("geo");
+                System.out.println("class diagram allowed " + geo.canCreateDiagram("ClassDiagram"));
+                ((SciModelImpl) SciModelAccess.getModel()).myFileWriteRestriction = null;
+                PackageWrapper.createDiagramIn("ClassDiagram", true, geo.getModelPackage(), true);
+            }
+        });
+        IdeRun.command(new Runnable() {
+            public void run() {
+                IdeAccess.getIdeManager().saveAll();
+            }
+        });
+        // the pane takes in what was printed when its timer fires, half a second after the last message
+        final MessageSystem page = (MessageSystem) IdeMessageManagerAccess.getMessageManager().getDefaultPage();
+        for (int i = 0; i < 600 && !page.pendingMessages.isEmpty(); i++)
+            Thread.sleep(100);
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                for (int i = 0; i < page.list.getModel().getSize(); i++)
+                    System.out.println("message " + page.list.getModel().getElementAt(i));
+            }
+        });
     }
 
     /** Parses each file of the project's packages and prints the classes it declares. */
@@ -230,11 +267,14 @@ public class SourceParserModelTest {
         "geo/Shape.h",
         "#ifndef SHAPE_H\n#define SHAPE_H\n\n/** A shape. */\nclass Shape {\npublic:\n    Shape(int x, int y);\n"
         + "    virtual ~Shape();\n    virtual double area() const = 0;\n    int getX() const { return x; }\n"
-        + "protected:\n    int x;\n    int y;\n    static int count;\n};\n\nclass Circle : public Shape {\npublic:\n"
-        + "    Circle(int x, int y, double r);\n    double area() const;\nprivate:\n    double radius;\n};\n\n#endif\n",
+        + "protected:\n    int x;\n    int y;\n    static int count;\n};\n\n#endif\n",
         "geo/Shape.cpp",
-        "#include \"Shape.h\"\n\nShape::Shape(int x, int y) : x(x), y(y) {\n}\n\nShape::~Shape() {\n}\n\n"
-        + "Circle::Circle(int x, int y, double r) : Shape(x, y), radius(r) {\n}\n\n"
+        "#include \"Shape.h\"\n\nShape::Shape(int x, int y) : x(x), y(y) {\n}\n\nShape::~Shape() {\n}\n",
+        "geo/Circle.h",
+        "#ifndef CIRCLE_H\n#define CIRCLE_H\n\n#include \"Shape.h\"\n\nclass Circle : public Shape {\npublic:\n"
+        + "    Circle(int x, int y, double r);\n    double area() const;\nprivate:\n    double radius;\n};\n\n#endif\n",
+        "geo/Circle.cpp",
+        "#include \"Circle.h\"\n\nCircle::Circle(int x, int y, double r) : Shape(x, y), radius(r) {\n}\n\n"
         + "double Circle::area() const {\n    double a = 3.14159 * radius * radius;\n    if (a < 0)\n        return 0;\n    return a;\n}\n" };
 
     @Test(timeout = 200000)
@@ -294,8 +334,11 @@ public class SourceParserModelTest {
         String text = new String(Files.readAllBytes(tpr.toPath()));
         Files.write(tpr.toPath(), text.replace("Project.Language = java", "Project.Language = cpp").getBytes());
         String printed = IdeRun.run(home, SourceParserModelTest.class.getName(), new String[] { tpr.getPath(), "files" });
-        assertTrue(printed, printed.contains("file geo/Shape.h: Shape Circle\n"));
+        assertTrue(printed, printed.contains("file geo/Shape.h: Shape\n") && printed.contains("file geo/Circle.h: Circle\n"));
         assertTrue(printed, printed.contains("file geo/Shape.cpp:\n"));
+        // the diagram is refused without a licence; made and saved, its files' include and guards raise no complaint
+        assertTrue(printed, printed.contains("class diagram allowed false\n"));
+        assertTrue(printed, printed.indexOf("message ") >= 0 && printed.indexOf("/geo/") < 0);
         assertTrue(printed, printed.contains("\nend") && !printed.contains("StackOverflowError"));
         // members sorted into operations (constructor, destructor, methods) and typed attributes; the base class;
         // return types without specifiers (virtual), none for constructor and destructor; parameter types
