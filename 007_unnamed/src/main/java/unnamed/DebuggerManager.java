@@ -1085,7 +1085,7 @@ public class DebuggerManager
         try {
         DebugTarget sourceFile = findSourceFor(loc, true);
             if (sourceFile != null) {
-                sourceCursor.show(getDebugProcess(), sourceFile);
+                sourceCursor.show(getDebugProcess(), sourceFile, loc.lineNumber());
                 sourceHighlighter.highlight(sourceFile,loc.lineNumber(),highlight);
 
             if (getStatus().startsWith(SOURCE_UNAVAILABLE_MESSAGE))

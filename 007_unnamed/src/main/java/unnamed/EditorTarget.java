@@ -11,9 +11,10 @@ import java.util.Vector;
 /**
  * The debugger's view of one open editor: the gutter markers (breakpoints, execution point) it
  * holds per line, the lines flagged executable, and the word and class found at a place of its
- * text. Listeners are told when its markers change.
+ * text. Listeners are told when its markers change; as a line listener of the editor's text it
+ * gives the editor the marker to paint on each line.
  */
-public class EditorTarget implements DebugTarget {
+public class EditorTarget implements DebugTarget, TabHost {
     public Workspace project;
     public IdeEditor editor;
     /** Markers in insertion order, with the 0-based line each stands at. */
@@ -27,6 +28,7 @@ public class EditorTarget implements DebugTarget {
     public EditorTarget(Workspace project, IdeEditor editor) {
         this.project = project;
         this.editor = editor;
+        ((TextEditor) editor).getCodeEditor().addLineListener(this);
     }
 
     public IdeEditor getEditor() {
@@ -125,6 +127,7 @@ public class EditorTarget implements DebugTarget {
         markers.addElement(item);
         markerRows.addElement(new Integer(row));
         item.setOwner(this);
+        ((TextEditor) editor).getCodeEditor().repaintViews();
     }
 
     public void insertAll(int[] rows, GutterMarker item) {
@@ -156,6 +159,7 @@ public class EditorTarget implements DebugTarget {
                 markerRows.removeElementAt(i);
             }
         }
+        ((TextEditor) editor).getCodeEditor().repaintViews();
     }
 
     /** Removes the marker from every line it is on. */
@@ -167,6 +171,24 @@ public class EditorTarget implements DebugTarget {
             }
         }
         item.setOwner(null);
+        ((TextEditor) editor).getCodeEditor().repaintViews();
+    }
+
+    /** The marker the editor paints on the line: the highest of those on it, or null. */
+    public ColorSpan getMarkerAt(int row) {
+        GutterMarker[] found = getSubset(row);
+        ColorSpan marker = null;
+        for (int i = 0; i < found.length; i++)
+            if (marker == null || found[i].compareTo(marker) >= 0)
+                marker = found[i];
+        return marker;
+    }
+
+    /** The markers stay on the rows the debugger gave them, as its breakpoints keep their lines. */
+    public void onTextInserted(int row, int count) {
+    }
+
+    public void onTextRemoved(int row, int count) {
     }
 
     /** Flags or unflags a line (a line the debugger can stop at). */

@@ -5,7 +5,7 @@ import java.lang.ref.WeakReference;
 
 import javax.swing.Icon;
 
-public class GutterMarker {
+public class GutterMarker implements ColorSpan {
 	// background and foreground colors
 	public Color background = Color.black, foreground = Color.white;
 	// marker image
@@ -73,5 +73,26 @@ public class GutterMarker {
 
 	public void setHeight(int height) {
 		this.height = height;
+	}
+
+	public Color getTextColor() {
+		return getForeground();
+	}
+
+	public Color getBackColor() {
+		return getBackground();
+	}
+
+	public Object getImage() {
+		return getIcon();
+	}
+
+	/** The height decides which mark the editor paints on a shared line. */
+	public int getPriority() {
+		return getHeight();
+	}
+
+	public int compareTo(Object object) {
+		return getPriority() - ((ColorSpan)object).getPriority();
 	}
 }

@@ -24,7 +24,7 @@ public class SourceHighlighter {
         if (source == null || line < 1)
             return;
         GutterMarker current = new GutterMarker();
-        current.setColors(Color.white, new Color(0, 0, 128));
+        current.setColors(Color.white, new Color(0, 128, 0));
         current.setOwner(source);
         try {
             source.insertAt(line - 1, current);

@@ -30,7 +30,8 @@ import org.junit.rules.TemporaryFolder;
  * Tools > Debug > Run in Debugger runs the program to a line breakpoint set with no editor open,
  * the IDE opens the source there, Resume lets it go on to the next hit, Run to Cursor to the caret's
  * later line, Toggle Breakpoint sets one at the caret, Step Over, Step Into another file and Step
- * Out back bring the current line's file to the front, Stop ends it.
+ * Out back bring the current line's file to the front, with that line in view and painted, and the
+ * breakpoint painted on its line; Stop ends it.
  */
 public class BreakpointSettingsTest {
 
@@ -86,7 +87,11 @@ public class BreakpointSettingsTest {
         return m;
     }
 
-    /** Prints where the program stopped and the line the active source editor marks. */
+    /**
+     * Prints where the program stopped, the line the active source editor paints as the current
+     * one (in another colour than its text's background) within its view, and the lines it paints
+     * a breakpoint on.
+     */
     static void state(final DebuggerManager m) throws Exception {
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run() {
@@ -97,12 +102,20 @@ public class BreakpointSettingsTest {
 
     static void show(DebuggerManager m) {
         EditorTarget editor = Debugger.getComponent().getEditorTracker().getActiveEditor2();
-        String shown = "";
-        for (int row = 0; editor != null && row < editor.getCount(); row++)
-            if (editor.isFlagged(row))
-                shown += new File(editor.getFilePath()).getName() + ":" + (row + 1) + " " + editor.getEditor().getText().split("\n")[row].trim();
+        String shown = "", breakpoints = "";
+        EditorText text = editor == null ? null : ((TextEditor) editor.getEditor()).getCodeEditor();
+        for (int row = 0; editor != null && row < editor.getCount(); row++) {
+            ColorSpan[] painted = text.getMarkers(row);
+            for (int i = 0; painted[i] != null; i++)
+                if (painted[i] == m.sourceHighlighter.marker && !painted[i].getBackColor().equals(text.getHighlighter().getHLItems()[16].background)
+                    && row >= text.getCurrentView().viewTop
+                    && row < text.getCurrentView().viewTop + text.getCurrentView().getVisibleRows())
+                    shown += new File(editor.getFilePath()).getName() + ":" + (row + 1) + " " + editor.getEditor().getText().split("\n")[row].trim();
+                else if (painted[i] instanceof Breakpoint)
+                    breakpoints += " " + (row + 1);
+        }
         System.out.println("STATE at=" + (m.getDebugProcess() == null ? null : m.getDebugProcess().getLocation())
-            + " shown=" + shown + " console=" + m.console.getText().replace('\n', '|'));
+            + " shown=" + shown + " breakpoints=" + breakpoints + " console=" + m.console.getText().replace('\n', '|'));
     }
 
     /** In the IDE's JVM: args[0] is the project. */
@@ -164,7 +177,7 @@ public class BreakpointSettingsTest {
         menu("Step Over");
         state(waitAt("shop.Main:8", "Main.java"));
         menu("Step Into");
-        state(waitAt("shop.Cart:7", "Cart.java"));
+        state(waitAt("shop.Cart:91", "Cart.java"));
         menu("Step Out");
         state(waitAt("shop.Main:9", "Main.java"));
         menu("Stop");
@@ -176,11 +189,14 @@ public class BreakpointSettingsTest {
     public void programStopsAtTheBreakpointResumesAndStops() throws Exception {
         File dir = folder.getRoot();
         File home = IdeRun.copyHome(dir);
+        String filler = "";
+        for (int i = 0; i < 84; i++)
+            filler += "\n";
         File tpr = IdeRun.writeProject(dir, new String[] {
             "shop/Main.java", "package shop;\n\npublic class Main {\n    public static void main(String[] args) {\n"
                 + "        for (int i = 0; i < 2; i++)\n            System.out.println(\"step \" + i);\n"
                 + "        System.out.println(\"done\");\n        Cart.add(2);\n    }\n}\n",
-            "shop/Cart.java", "package shop;\n\npublic class Cart {\n    static int total;\n\n    static void add(int n) {\n"
+            "shop/Cart.java", "package shop;\n\npublic class Cart {\n    static int total;\n" + filler + "\n    static void add(int n) {\n"
                 + "        total += n;\n    }\n}\n" });
         File classes = new File(dir, "classes");
         classes.mkdirs();
@@ -193,14 +209,14 @@ public class BreakpointSettingsTest {
         w.close();
         String printed = IdeRun.run(home, BreakpointSettingsTest.class.getName(), new String[] {tpr.getPath()});
         assertTrue(printed, printed.contains("MENU Run in Debugger enabled=true\n") && printed.contains("DIALOG Run parameters\n"));
-        String shown = "STATE at=shop.Main:6 shown=Main.java:6 System.out.println(\"step \" + i); console=";
+        String shown = "STATE at=shop.Main:6 shown=Main.java:6 System.out.println(\"step \" + i); breakpoints= console=";
         assertTrue(printed, printed.contains(shown + "\n") && printed.contains("MENU Resume enabled=true\n"));
         assertTrue(printed, printed.contains(shown + "step 0|\n") && printed.contains("MENU Stop enabled=true\n"));
-        assertTrue(printed, printed.contains("MENU Run to Cursor enabled=true\nSTATE at=shop.Main:7 shown=Main.java:7 System.out.println(\"done\"); console=step 0|step 1|\n"));
+        assertTrue(printed, printed.contains("MENU Run to Cursor enabled=true\nSTATE at=shop.Main:7 shown=Main.java:7 System.out.println(\"done\"); breakpoints= console=step 0|step 1|\n"));
         assertTrue(printed, printed.contains("MENU Toggle Breakpoint enabled=true\nBREAKPOINT true\n"));
-        assertTrue(printed, printed.contains("MENU Step Over enabled=true\nSTATE at=shop.Main:8 shown=Main.java:8 Cart.add(2); console=step 0|step 1|done|\n"
-            + "MENU Step Into enabled=true\nSTATE at=shop.Cart:7 shown=Cart.java:7 total += n; console=step 0|step 1|done|\n"
-            + "MENU Step Out enabled=true\nSTATE at=shop.Main:9 shown=Main.java:9 } console=step 0|step 1|done|\n"));
-        assertTrue(printed, printed.contains("STATE at=null shown= console=step 0|step 1|done|\n"));
+        assertTrue(printed, printed.contains("MENU Step Over enabled=true\nSTATE at=shop.Main:8 shown=Main.java:8 Cart.add(2); breakpoints= 7 console=step 0|step 1|done|\n"
+            + "MENU Step Into enabled=true\nSTATE at=shop.Cart:91 shown=Cart.java:91 total += n; breakpoints= console=step 0|step 1|done|\n"
+            + "MENU Step Out enabled=true\nSTATE at=shop.Main:9 shown=Main.java:9 } breakpoints= 7 console=step 0|step 1|done|\n"));
+        assertTrue(printed, printed.contains("STATE at=null shown= breakpoints= 7 console=step 0|step 1|done|\n"));
     }
 }
