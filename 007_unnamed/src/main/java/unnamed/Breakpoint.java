@@ -69,8 +69,8 @@ public class Breakpoint extends GutterMarker {
 	}
 	
 	/**
-	 * Sets all three states, then removes the marker at this line from its owner, if an owner is
-	 * still reachable.
+	 * Sets all three states, then repaints the owner's view, where this marker shows them, if an
+	 * owner is still reachable.
 	 */
 	public void update(boolean enabled, boolean valid, boolean hit) {
 		setEnabled(enabled);
@@ -78,7 +78,7 @@ public class Breakpoint extends GutterMarker {
 		setHit(hit);
 		if (getOwner() == null) return;
 		if (getOwner() != null)
-			getOwner().removeAt(line);
+			getOwner().getComponent().repaint();
 	}
 	
 }

@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.cyrenia.openapi.ide.project.IdeProject;
+import com.cyrenia.openapi.ide.project.IdeProjectManagerAccess;
+
 import java.io.File;
 import java.util.StringTokenizer;
 
@@ -160,9 +163,10 @@ public class DebugSession extends DebuggerSettings implements DebuggerConfig {
         return editors == null ? null : editors.getActiveEditor2();
     }
 
+    /** The project file, which the breakpoints' source paths are relative to (src/a/B.java). */
     public FilePath getCurrentFile() {
-        EditorTarget target = (EditorTarget) getCurrentPosition();
-        return target == null || target.getFilePath() == null ? null : new SourcePath(target.getFilePath());
+        IdeProject project = IdeProjectManagerAccess.getProjectManager().getActiveProject();
+        return project == null ? null : new SourcePath(project.getFileName());
     }
 
     /** The file of that name (a path relative to a source root) on the project's source path. */

@@ -231,7 +231,7 @@ public class LineBreakpoint extends Breakpoint2 implements EnvironmentListener
 
 	public FilePath findSourceFile() {
 		String name;
-		// nested classes live in the source file of their outermost class
+		// nested classes live in the source file of their outermost class, found by its path on the source path
 		int pos = getTypeName().indexOf('$');
 		if (pos >= 0)
 			name = getTypeName().substring(0, pos);
@@ -239,7 +239,7 @@ public class LineBreakpoint extends Breakpoint2 implements EnvironmentListener
 			name = getTypeName();
 		FilePath file = null;
 		DebuggerSettings settings = getOwner().getSettings();
-		if (settings != null) file = settings.findFile(name);
+		if (settings != null) file = settings.findFile(name.replace('.', '/') + ".java");
 		return file;
 	}
 

@@ -951,6 +951,9 @@ public class Workspace extends DebuggerManager2
     {
         if (!targets.contains(target))
             targets.addElement(target);
+        // the line breakpoints of its file show in it
+        for (int i = 0; i < lineBreakpoints.size(); i++)
+            ((LineBreakpoint) lineBreakpoints.elementAt(i)).onProjectChanged(this, target);
     }
 
     public void removeTarget(EditorTarget target)

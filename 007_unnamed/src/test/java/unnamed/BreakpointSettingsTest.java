@@ -31,7 +31,7 @@ import org.junit.rules.TemporaryFolder;
  * the IDE opens the source there, Resume lets it go on to the next hit, Run to Cursor to the caret's
  * later line, Toggle Breakpoint sets one at the caret, Step Over, Step Into another file and Step
  * Out back bring the current line's file to the front, with that line in view and painted, and the
- * breakpoint painted on its line; Stop ends it.
+ * breakpoints painted on their lines (the first once its file opens); Stop ends it.
  */
 public class BreakpointSettingsTest {
 
@@ -212,11 +212,11 @@ public class BreakpointSettingsTest {
         String shown = "STATE at=shop.Main:6 shown=Main.java:6 System.out.println(\"step \" + i); breakpoints= console=";
         assertTrue(printed, printed.contains(shown + "\n") && printed.contains("MENU Resume enabled=true\n"));
         assertTrue(printed, printed.contains(shown + "step 0|\n") && printed.contains("MENU Stop enabled=true\n"));
-        assertTrue(printed, printed.contains("MENU Run to Cursor enabled=true\nSTATE at=shop.Main:7 shown=Main.java:7 System.out.println(\"done\"); breakpoints= console=step 0|step 1|\n"));
+        assertTrue(printed, printed.contains("MENU Run to Cursor enabled=true\nSTATE at=shop.Main:7 shown=Main.java:7 System.out.println(\"done\"); breakpoints= 6 console=step 0|step 1|\n"));
         assertTrue(printed, printed.contains("MENU Toggle Breakpoint enabled=true\nBREAKPOINT true\n"));
-        assertTrue(printed, printed.contains("MENU Step Over enabled=true\nSTATE at=shop.Main:8 shown=Main.java:8 Cart.add(2); breakpoints= 7 console=step 0|step 1|done|\n"
+        assertTrue(printed, printed.contains("MENU Step Over enabled=true\nSTATE at=shop.Main:8 shown=Main.java:8 Cart.add(2); breakpoints= 6 7 console=step 0|step 1|done|\n"
             + "MENU Step Into enabled=true\nSTATE at=shop.Cart:91 shown=Cart.java:91 total += n; breakpoints= console=step 0|step 1|done|\n"
-            + "MENU Step Out enabled=true\nSTATE at=shop.Main:9 shown=Main.java:9 } breakpoints= 7 console=step 0|step 1|done|\n"));
-        assertTrue(printed, printed.contains("STATE at=null shown= breakpoints= 7 console=step 0|step 1|done|\n"));
+            + "MENU Step Out enabled=true\nSTATE at=shop.Main:9 shown=Main.java:9 } breakpoints= 6 7 console=step 0|step 1|done|\n"));
+        assertTrue(printed, printed.contains("STATE at=null shown= breakpoints= 6 7 console=step 0|step 1|done|\n"));
     }
 }
