@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.cyrenia.component.actionSystem.ActionBase;
 import com.cyrenia.component.actionSystem.ActionManager;
+import com.cyrenia.modules.ejb.classdiagram.EjbClassDiagramIdeTest;
 import com.cyrenia.openapi.ide.IdeAccess;
 import com.cyrenia.openapi.ide.command.IdeCommandItemBase;
 import com.cyrenia.openapi.ide.command.IdeCommandListener;
@@ -24,6 +25,7 @@ import com.cyrenia.together.starter.IdeRun;
 import java.awt.Component;
 import java.awt.Window;
 import java.awt.event.KeyEvent;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -41,6 +43,8 @@ import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
+import javax.tools.ToolProvider;
+import unnamed.ActionCommand;
 import unnamed.CommandSelectionAdapter;
 import unnamed.PackageWrapper;
 import unnamed.TaskScheduler;
@@ -50,12 +54,16 @@ import org.junit.Test;
  * Import Database through the real IDE on a project of its own and the module's
  * server configs (server/*.config), on H2 (the generic JDBC server) and, where Debian's
  * postgresql and mariadb-server are installed, on a PostgreSQL and a MariaDB server the test
- * starts. Both menu commands, the ER diagram and its design files are refused without a licence:
- * the test asserts each refusal and goes on behind it. Per server it makes an ER diagram, runs the
- * module's Import Database command on the command thread to its Finish (server, schema, all
- * tables, the ER diagram) and reads the tables, columns (type, size, digits, key) and
- * relationships off the diagram; then runs Generate DDL on that diagram (DDL only, to a file) and
- * reads the tables, columns, keys and foreign key the DDL gives back.
+ * starts. Both menu commands, the ER and class diagrams and their design files, the EJB choice and
+ * the EJB class diagram's properties are refused without a licence: the test asserts each refusal
+ * and goes on behind it. Per server it makes an ER diagram, runs the module's Import Database
+ * command on the command thread to its Finish (server, schema, all tables, the ER diagram) and
+ * reads the tables, columns (type, size, digits, key) and relationships off the diagram; then runs
+ * Generate DDL on that diagram (DDL only, to a file) and reads the tables, columns, keys and
+ * foreign key the DDL gives back. On PostgreSQL and MariaDB it imports into a class diagram and
+ * into an EJB diagram too and reads the classes and beans saved (fields, the foreign key's link,
+ * get and set methods), which compile; on MariaDB a field typed BigDecimal there comes out of
+ * Generate DDL as a DECIMAL column.
  */
 public class DbModelingIdeTest {
 
@@ -76,9 +84,10 @@ public class DbModelingIdeTest {
         IdeRun.startAndOpen(args[0]);
         closeDialogs();
         System.out.println("licensed: import " + IdeLicenseAccess.getBooleanFeature("license.import.ddl") + ", export "
-            + IdeLicenseAccess.getBooleanFeature("license.export.ddl") + ", ER diagram " + IdeLicenseAccess.isDiagramAllowed("ERDiagram"));
+            + IdeLicenseAccess.getBooleanFeature("license.export.ddl") + ", ER diagram " + IdeLicenseAccess.isDiagramAllowed("ERDiagram")
+            + ", class diagram " + IdeLicenseAccess.isDiagramAllowed("ClassDiagram") + ", EJB class diagram " + IdeLicenseAccess.getBooleanFeature("license.ejb.classdiagram"));
         final PackageWrapper shop = (PackageWrapper) RwiModelAccess.getModel().rootPackages("$model").nextRwiPackage().subpackages().nextRwiPackage();
-        System.out.println("may create ER diagram: " + shop.canCreateDiagram("ERDiagram"));
+        System.out.println("may create ER diagram: " + shop.canCreateDiagram("ERDiagram") + ", class diagram: " + shop.canCreateDiagram("ClassDiagram"));
         // behind the diagram checks, in this JVM only: the state DiagramLicenseFilter gives a licensed type
         SciModelImpl sci = (SciModelImpl) SciModelAccess.getModel();
         System.out.println("file write restriction: " + sci.myFileWriteRestriction.getClass().getName());
@@ -88,22 +97,8 @@ public class DbModelingIdeTest {
         h2.createStatement().execute(SHOP_ORDERS);
         for (int i = 1; i < args.length; i += 3) {
             final String server = args[i];
-            final RwiDiagram[] diagram = new RwiDiagram[1];
-            // what runs after canCreateDiagram (PackageWrapper.createDiagramChecked), then opened as
-            // the wizard's New Diagram opens it
-            onCommandThread(new Step() {
-                public void run() throws Exception {
-                    diagram[0] = PackageWrapper.createDiagramIn("ERDiagram", false, shop.getModelPackage(), true);
-                    ((RwiPropertyMap) diagram[0]).setProperty("$name", server);
-                }
-            });
-            edt(new Step() {
-                public void run() throws Exception {
-                    IdeDiagramManager manager = IdeAccess.getDiagramManager();
-                    manager.setActiveDiagram(manager.openDiagram(diagram[0], true));
-                }
-            });
-            importDatabase(server, args[i + 1].split("\\|"), args[i + 2]);
+            final RwiDiagram[] diagram = {openDiagram("ERDiagram", shop, server), null, null};
+            importDatabase(server, args[i + 1].split("\\|"), args[i + 2], "myERDiagramRadioButton", server);
             onCommandThread(new Step() {
                 public void run() throws Exception {
                     System.out.println("ER diagram " + server + ":");
@@ -111,9 +106,74 @@ public class DbModelingIdeTest {
                 }
             });
             File ddl = new File(new File(args[0]).getParentFile(), server + ".ddl");
-            generateDdl(server, ddl);
+            generateDdl(server, "myERDiagramRadioButton", server, ddl);
             System.out.println("DDL of " + server + ":\n" + new String(Files.readAllBytes(ddl.toPath())) + "END");
+            if (server.equals("generic"))
+                continue;
+            // into a class diagram and into an EJB diagram (get and set methods), each in a package of its own
+            final PackageWrapper[] into = new PackageWrapper[2];
+            onCommandThread(new Step() {
+                public void run() throws Exception {
+                    for (int j = 0; j < 2; j++) {
+                        into[j] = (PackageWrapper) shop.createSubpackage();
+                        ((RwiPropertyMap) into[j]).setProperty("$name", server + (j == 0 ? "_classes" : "_beans"));
+                    }
+                }
+            });
+            // behind license.ejb.classdiagram, as the first read of a class's EJB role runs it: the
+            // EJB properties and the role suffixes (Bean, Home, PK) the beans are named with
+            EjbClassDiagramIdeTest.registerAllBehindCheck();
+            diagram[1] = openDiagram("ClassDiagram", into[0], server + "_classes");
+            importDatabase(server, args[i + 1].split("\\|"), args[i + 2], "myClassDiagramRadioButton", server + "_classes");
+            diagram[2] = openDiagram("ClassDiagram", into[1], server + "_beans");
+            importDatabase(server, args[i + 1].split("\\|"), args[i + 2], "myEJBRadioButton", server + "_beans");
+            onCommandThread(new Step() {
+                public void run() throws Exception {
+                    IdeAccess.getIdeManager().saveAll();
+                    for (int j = 1; j < 3; j++) {
+                        System.out.println("class diagram " + diagram[j].getProperty("$name") + ":");
+                        printDiagram(diagram[j]);
+                    }
+                }
+            });
+            if (server.equals("mariadb")) {
+                // a BigDecimal field, its type typed in the inspector, in the DDL of the class diagram
+                onCommandThread(new Step() {
+                    public void run() throws Exception {
+                        for (RwiNodeReferenceEnumeration e = diagram[1].nodeReferences(); e.hasMoreElements();)
+                            for (Enumeration m = e.nextRwiNodeReference().getNode().members(); m.hasMoreElements();) {
+                                RwiPropertyMap member = (RwiPropertyMap) m.nextElement();
+                                if ("AMOUNT".equals(member.getProperty("$name")))
+                                    member.setProperty("$type", "java.math.BigDecimal");
+                            }
+                    }
+                });
+                ddl = new File(new File(args[0]).getParentFile(), server + "_classes.ddl");
+                generateDdl(server, "myClassDiagramRadioButton", server + "_classes", ddl);
+                System.out.println("DDL of " + server + "_classes:\n" + new String(Files.readAllBytes(ddl.toPath())) + "END");
+            }
         }
+    }
+
+    /**
+     * A diagram of the type made in the package by what runs after canCreateDiagram
+     * (PackageWrapper.createDiagramChecked), then opened as the wizard's New Diagram opens it.
+     */
+    static RwiDiagram openDiagram(final String type, final PackageWrapper in, final String name) throws Exception {
+        final RwiDiagram[] diagram = new RwiDiagram[1];
+        onCommandThread(new Step() {
+            public void run() throws Exception {
+                diagram[0] = PackageWrapper.createDiagramIn(type, false, in.getModelPackage(), true);
+                ((RwiPropertyMap) diagram[0]).setProperty("$name", name);
+            }
+        });
+        edt(new Step() {
+            public void run() throws Exception {
+                IdeDiagramManager manager = IdeAccess.getDiagramManager();
+                manager.setActiveDiagram(manager.openDiagram(diagram[0], true));
+            }
+        });
+        return diagram[0];
     }
 
     static final String SHOP_CUSTOMER = "CREATE TABLE CUSTOMER (CUST_ID INTEGER PRIMARY KEY, NAME VARCHAR(40) NOT NULL)";
@@ -230,11 +290,7 @@ public class DbModelingIdeTest {
                 System.out.println("command " + ((IdeCommandItemBase) item).getText() + " enabled: " + ((IdeCommandItemBase) item).isEnabled());
             }
         });
-        TaskScheduler.getInstance().invokeLater(new Runnable() {
-            public void run() {
-                listener.actionPerformed(new IdeCommandEventDefault(item, action));
-            }
-        });
+        TaskScheduler.getInstance().execute(new ActionCommand(new IdeCommandEventDefault(item, action), item, listener));
         return listener;
     }
 
@@ -257,19 +313,23 @@ public class DbModelingIdeTest {
     }
 
     /**
-     * The ER diagram choice of a wizard's diagram step: refused without licence.diagram.*; behind
-     * that check, chosen as its click chooses it, then the diagram by name.
+     * A diagram type choice of a wizard's diagram step (ER diagram: refused without
+     * license.diagram.*, EJB: without license.ejb.import.fromdb or .export.todb); behind that
+     * check, chosen as its click chooses it, then the diagram by name.
      */
-    static void chooseErDiagram(Object panel, String name) throws Exception {
-        AbstractButton er = (AbstractButton) get(panel, "myERDiagramRadioButton");
-        System.out.println("ER diagram choice enabled: " + er.isEnabled());
-        er.setEnabled(true);
-        er.doClick();
+    static void chooseDiagram(Object panel, String choice, String name) throws Exception {
+        AbstractButton button = (AbstractButton) get(panel, choice);
+        System.out.println(button.getText().trim() + " choice enabled: " + button.isEnabled());
+        button.setEnabled(true);
+        button.doClick();
         ((JComboBox) get(panel, "myDiagramListComboBox")).setSelectedItem(name);
     }
 
-    /** Import Database: server, its fields (field name, text...), Next, schema, Add all, Next, ER diagram, Finish. */
-    static void importDatabase(final String server, final String[] fields, final String schema) throws Exception {
+    /**
+     * Import Database: server, its fields (field name, text...), Next, schema, Add all, Next, the
+     * diagram (for EJB with get and set methods), Finish.
+     */
+    static void importDatabase(final String server, final String[] fields, final String schema, final String choice, final String name) throws Exception {
         final Object wizard = wizard(runCommand("_databaseImport"), ImportWizard.class.getName());
         edt(new Step() {
             public void run() throws Exception {
@@ -291,19 +351,23 @@ public class DbModelingIdeTest {
         });
         edt(new Step() {
             public void run() throws Exception {
-                chooseErDiagram(get(wizard, "myDiagramPanel"), server);
+                Object panel = get(wizard, "myDiagramPanel");
+                chooseDiagram(panel, choice, name);
+                for (int i = 0; i < 2; i++)
+                    if (choice.equals("myEJBRadioButton") && !((AbstractButton) get(panel, i == 0 ? "myGetMethodsCheckbox" : "mySetMethodsCheckbox")).isSelected())
+                        ((AbstractButton) get(panel, i == 0 ? "myGetMethodsCheckbox" : "mySetMethodsCheckbox")).doClick();
                 click(wizard, "myFinishButton");
             }
         });
         closed(wizard);
     }
 
-    /** Generate DDL: the ER diagram, Next, the server (DDL only), Next, the file, Finish. */
-    static void generateDdl(final String server, final File file) throws Exception {
+    /** Generate DDL: the diagram, Next, the server (DDL only), Next, the file, Finish. */
+    static void generateDdl(final String server, final String choice, final String name, final File file) throws Exception {
         final Object wizard = wizard(runCommand("_databaseExport"), ExportWizard.class.getName());
         edt(new Step() {
             public void run() throws Exception {
-                chooseErDiagram(get(wizard, "myDiagramPanel"), server);
+                chooseDiagram(get(wizard, "myDiagramPanel"), choice, name);
                 click(wizard, "myNextButton");
             }
         });
@@ -458,8 +522,8 @@ public class DbModelingIdeTest {
     }
 
     /** Asserts that the diagram's entity (its printed line) has each of the parts (attributes in any order). */
-    static void entity(String printed, String server, String name, String[] parts) {
-        int at = printed.indexOf("entity " + name + ":", printed.indexOf("ER diagram " + server + ":\n"));
+    static void entity(String printed, String diagram, String name, String[] parts) {
+        int at = printed.indexOf("entity " + name + ":", printed.indexOf(diagram + ":\n"));
         assertTrue(printed, at >= 0);
         String line = printed.substring(at, printed.indexOf('\n', at)) + ",";
         for (int i = 0; i < parts.length; i++)
@@ -475,8 +539,8 @@ public class DbModelingIdeTest {
         if (customer.equals("customer"))
             for (int i = 0; i < names.length; i++)
                 names[i] = names[i].toLowerCase();
-        entity(printed, server, customer, new String[] {names[0] + " " + integer + " NOT NULL key", names[1] + " " + varchar + "(40) NOT NULL"});
-        entity(printed, server, orders, new String[] {names[2] + " " + integer + " NOT NULL key", names[3] + " " + decimal + "(10,2)", names[0] + " " + integer,
+        entity(printed, "ER diagram " + server, customer, new String[] {names[0] + " " + integer + " NOT NULL key", names[1] + " " + varchar + "(40) NOT NULL"});
+        entity(printed, "ER diagram " + server, orders, new String[] {names[2] + " " + integer + " NOT NULL key", names[3] + " " + decimal + "(10,2)", names[0] + " " + integer,
             "erRelationship " + names[4] + " -> " + customer});
         int at = printed.indexOf("DDL of " + server + ":\n");
         assertTrue(printed, at >= 0);
@@ -487,6 +551,52 @@ public class DbModelingIdeTest {
             "CONSTRAINT PK_" + orders + " PRIMARY KEY (" + names[2] + ")"});
         assertTrue(ddl, ddl.contains("\nALTER TABLE %SCHEMA_NAME%." + orders + " ADD CONSTRAINT " + names[4] + " FOREIGN KEY (\n  " + names[0] + "\n)\n"
             + "REFERENCES %SCHEMA_NAME%." + customer + " (\n  " + names[0] + "\n)\n"));
+    }
+
+    /**
+     * The shop tables imported into a class diagram (each table's class with its fields, the
+     * foreign key an association) and into an EJB diagram (each table's bean with its fields, get
+     * and set methods, the foreign key a field of the referenced bean's type); both packages as
+     * saved compile.
+     */
+    static void classes(String printed, File src, String server, String customer, String orders) throws Exception {
+        String[] names = {"CUST_ID", "NAME", "ORDER_NO", "AMOUNT", "FK_ORDERS_CUSTOMER"};
+        if (customer.equals("customer"))
+            for (int i = 0; i < names.length; i++)
+                names[i] = names[i].toLowerCase();
+        File classes = new File(src, server + "_classes");
+        File beans = new File(src, server + "_beans");
+        String text = new String(Files.readAllBytes(new File(classes, customer + ".java").toPath()));
+        assertTrue(text, text.contains("\nString " + names[1] + ";") && text.contains("\nint " + names[0] + ";"));
+        text = new String(Files.readAllBytes(new File(classes, orders + ".java").toPath()));
+        assertTrue(text, text.contains("\nint " + names[2] + ";") && text.contains("\nlong " + names[3] + ";")
+            && text.contains(" * @link association\n") && text.contains("\n" + customer + " " + names[4] + ";") && !text.contains("int " + names[0] + ";"));
+        entity(printed, "class diagram " + server + "_classes", orders, new String[] {"AssociationLink " + names[4] + " -> " + customer});
+        String[] fields = {customer, "String " + names[1], customer, "int " + names[0], orders, "int " + names[2], orders, "long " + names[3], orders, "int " + names[0]};
+        for (int i = 0; i < fields.length; i += 2) {
+            text = new String(Files.readAllBytes(new File(beans, fields[i] + "Bean.java").toPath()));
+            String type = fields[i + 1].substring(0, fields[i + 1].indexOf(' '));
+            String name = fields[i + 1].substring(type.length() + 1);
+            assertTrue(text, text.contains("public " + fields[i + 1] + ";") && text.contains(" " + type + " get" + name + "() { return " + name + "; }")
+                && text.contains(" void set" + name + "(" + type + " " + name + "Value) { " + name + " = " + name + "Value; }"));
+        }
+        assertTrue(text, text.contains(" " + customer + "Bean " + names[4] + ";"));
+        entity(printed, "class diagram " + server + "_beans", orders + "Bean", new String[] {"DependencyLink " + orders + "Bean -> " + customer + "Bean"});
+        Vector javac = new Vector();
+        javac.addElement("-d");
+        javac.addElement(new File(src.getParentFile(), "classes").getPath());
+        javac.addElement("-cp");
+        javac.addElement(System.getProperty("java.class.path"));
+        for (int i = 0; i < 2; i++) {
+            String[] list = (i == 0 ? classes : beans).list();
+            for (int j = 0; j < list.length; j++)
+                if (list[j].endsWith(".java"))
+                    javac.addElement(new File(i == 0 ? classes : beans, list[j]).getPath());
+        }
+        String[] args = new String[javac.size()];
+        javac.copyInto(args);
+        ByteArrayOutputStream errors = new ByteArrayOutputStream();
+        assertTrue(errors.toString(), ToolProvider.getSystemJavaCompiler().run(null, null, errors, args) == 0);
     }
 
     /** Asserts that the DDL creates the table with each of the lines (columns in any order). */
@@ -532,25 +642,31 @@ public class DbModelingIdeTest {
             String[] a = new String[args.size()];
             args.copyInto(a);
             String printed = IdeRun.run(home, DbModelingIdeTest.class.getName(), a);
-            // the licence checks refuse: both commands, the ER diagram, its design files
-            assertTrue(printed, printed.contains("licensed: import false, export false, ER diagram false\n"));
-            assertTrue(printed, printed.contains("may create ER diagram: false\n"));
+            // the licence checks refuse: both commands, the ER and class diagrams, their design files, EJB
+            assertTrue(printed, printed.contains("licensed: import false, export false, ER diagram false, class diagram false, EJB class diagram false\n"));
+            assertTrue(printed, printed.contains("may create ER diagram: false, class diagram: false\n"));
             assertTrue(printed, printed.contains("file write restriction: unnamed.DiagramLicenseFilter\n"));
             assertTrue(printed, printed.contains("command Import Database... enabled: false\n"));
             assertTrue(printed, printed.contains("command Generate DDL... enabled: false\n"));
-            assertTrue(printed, printed.contains("ER diagram choice enabled: false\n"));
+            assertTrue(printed, printed.contains("Entity Relationship Diagram choice enabled: false\n"));
             assertTrue(printed, !printed.contains("Exception"));
             assertTrue(printed, printed.contains("tables [CUSTOMER, ORDERS]"));
             shop(printed, "generic", "CUSTOMER", "ORDERS", "INTEGER", "NUMERIC", "VARCHAR");
+            assertTrue(printed, !(pg || my) || printed.contains("Enterprise Java Beans choice enabled: false\n"));
             if (pg) {
                 // PostgreSQL folds the names to lower case; its driver's type names
                 assertTrue(printed, printed.contains("tables [customer, orders]"));
                 shop(printed, "postgresql", "customer", "orders", "int4", "numeric", "varchar");
+                classes(printed, new File(dir, "src/shop"), "postgresql", "customer", "orders");
             } else {
                 System.out.println("PostgreSQL is not installed (Debian package postgresql): its import was not tried");
             }
             if (my) {
                 shop(printed, "mariadb", "CUSTOMER", "ORDERS", "INT", "DECIMAL", "VARCHAR");
+                classes(printed, new File(dir, "src/shop"), "mariadb", "CUSTOMER", "ORDERS");
+                // the BigDecimal field as the DECIMAL column that MariaDB's NUMERIC is
+                String ddl = printed.substring(printed.indexOf("DDL of mariadb_classes:\n"), printed.indexOf("END", printed.indexOf("DDL of mariadb_classes:\n")));
+                assertTrue(ddl, ddl.contains("\n  AMOUNT DECIMAL(10,2),\n"));
             } else {
                 System.out.println("MariaDB is not installed (Debian package mariadb-server): its import was not tried");
             }
