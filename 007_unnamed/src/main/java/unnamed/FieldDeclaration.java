@@ -65,9 +65,12 @@ public class FieldDeclaration extends DeclarationBase {
 
     /**
      * Sets the modifiers; a keyword whose bit comes on is written before the keywords that follow
-     * it (or the type), one whose bit goes off is taken out with the blank after it.
+     * it (or the type), one whose bit goes off is taken out with the blank after it. The pure bit
+     * 0x8000000 (a link, property 13) puts the field in the pure marks, as the parser reads it back.
      */
     public void setModifiers(int modifiers) {
+        if ((modifiers & 0x8000000) != 0 && (getModifiers() & 0x8000000) == 0)
+            setCommentedOut(true);
         super.setModifiers(modifiers);
         ParseNode type = tokens.findFirstOfType(17);
         if (type == null)

@@ -325,7 +325,7 @@ public class Modifiers {
    }
 
    public static boolean isSynthetic(int flags) {
-      return((flags & FLAG_23) != 0);
+      return((flags & FLAG_32) != 0);
    }
 
    /** The public bit 1. */

@@ -38,7 +38,8 @@ import org.junit.rules.TemporaryFolder;
  * are refused in this edition, and behind that check their client and service provider of a service
  * interface compile against the E-Speak library of an import root. Adapter applied to a package writes
  * compiling classes, the member pattern Property takes the user's name and type, a Default Association
- * gives back its link, and Factory Method applied to a package prints no exception.
+ * gives back its link, and Factory Method applied three times to a package prints no exception and
+ * writes compiling classes.
  */
 public class PatternsTest {
 
@@ -210,7 +211,7 @@ public class PatternsTest {
         assertTrue(singleton, singleton.contains("\n    static Singleton instance = null;\n") && singleton.contains("\n    static Singleton getInstance()")
             && singleton.contains("instance = new Singleton();"));
         // the link's doc comment stays with its field
-        assertTrue(singleton, singleton.contains("\n    /**\n     * @link\n") && singleton.contains(" factory\n     */\n    Singleton _singleton;"));
+        assertTrue(singleton, singleton.contains("\n    /**\n     * @link\n") && singleton.contains(" factory\n     */\n    /*# Singleton _singleton; */"));
         // its constructor restricted (a constructor has no return type)
         assertTrue(singleton, singleton.contains("\nprotected Singleton() {"));
 
@@ -291,6 +292,15 @@ public class PatternsTest {
             new File(dir, "es") + File.pathSeparator + new File(dir, "src"), new File(src, "TellerClient1.java").getPath(),
             new File(src, "TellerServiceProvider1.java").getPath() });
         assertEquals(errors.toString() + client + provider, 0, compiled);
+        // Factory Method applied three times: each link once, a pure link as the parser reads it back
+        // (/*# ... */), its roles as written; the classes compile
+        String creator = read(new File(src, "Creator.java"));
+        assertTrue(creator, creator.contains("@supplierRole Product\n     */\n    /*# Product _product; */")
+            && creator.indexOf("_product;") == creator.lastIndexOf("_product;"));
+        errors = new java.io.ByteArrayOutputStream();
+        compiled = javac.run(null, null, errors, new String[] { "-d", folder.newFolder("fmclasses").getPath(), new File(src, "Creator.java").getPath(),
+            new File(src, "ConcreteCreator.java").getPath(), new File(src, "Product.java").getPath(), new File(src, "ConcreteProduct.java").getPath() });
+        assertEquals(errors.toString() + creator + read(new File(src, "ConcreteCreator.java")), 0, compiled);
         // nothing printed an exception (Factory Method's pattern page's tabs on the event thread among them)
         assertTrue(printed, printed.indexOf("Exception") < 0);
     }

@@ -273,13 +273,14 @@ public abstract class SciVariableImpl extends SciMemberTypeImpl
 				return Modifiers.isVolatile(modifiers);
 			case 13:
 				return Modifiers.isSynthetic(modifiers);
-			// In IDL languages property 19 means const, elsewhere deprecated.
+			// In IDL languages property 19 means const, elsewhere deprecated (bit 0x20000 as
+			// setProperty writes it, the bit an operation's explicit takes).
 			case 19:
 				if (getLanguage() == "idl" ||
 					getLanguage() == "comidl") {
 					return Modifiers.isConst(modifiers);
 				}
-				return Modifiers.isDeprecated(modifiers);
+				return Modifiers.isExplicit(modifiers);
 			case 18:
 				return Util
 					.isCompiledClassFile(_getAskMember().getSourceFile().getFile2());

@@ -136,7 +136,6 @@ public class SciPatternUtil {
         // Property 13 is what isPatternLinkWithLabel tests, so without it the new link would not
         // be found by the lookups here, and findAttribute would return it.
         attr.setProperty(13, true);
-        attr.getType().setReferencedElement(targetClass);
 
         // Set the attribute's tag values.
         attr.getTagList().setTagValue(TAG_LINK, "");
@@ -151,7 +150,11 @@ public class SciPatternUtil {
         if (hidden) {
             attr.getTagList().setTagValue(TAG_HIDDEN, "");
         }
-        sourceClass.paste(attr, null, false);
+        // The type is set once pasted: set before, it imports the target class into the new
+        // attribute's own file, and the paste takes a tag naming that class for a reference
+        // (<{Product}>), which the lookups here do not compare as the role.
+        attr = (SciAttribute) sourceClass.paste(attr, null, false);
+        attr.getType().setReferencedElement(targetClass);
     }
 
     /**
