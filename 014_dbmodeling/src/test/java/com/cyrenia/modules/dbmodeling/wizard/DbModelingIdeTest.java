@@ -554,8 +554,8 @@ public class DbModelingIdeTest {
     }
 
     /**
-     * The shop tables imported into a class diagram (each table's class with its fields, the
-     * foreign key an association) and into an EJB diagram (each table's bean with its fields, get
+     * The shop tables imported into a class diagram (each table's class with its fields, each
+     * field's @rdbLogicalType the JDBC type of its Java type, the foreign key an association) and into an EJB diagram (each table's bean with its fields, get
      * and set methods, the foreign key a field of the referenced bean's type); both packages as
      * saved compile.
      */
@@ -567,9 +567,11 @@ public class DbModelingIdeTest {
         File classes = new File(src, server + "_classes");
         File beans = new File(src, server + "_beans");
         String text = new String(Files.readAllBytes(new File(classes, customer + ".java").toPath()));
-        assertTrue(text, text.contains("\nString " + names[1] + ";") && text.contains("\nint " + names[0] + ";"));
+        assertTrue(text, text.contains(" * @rdbLogicalType VARCHAR\n * @rdbSize 40\n */\nString " + names[1] + ";")
+            && text.contains(" * @rdbLogicalType INTEGER\n * @rdbPrimaryKey\n */\nint " + names[0] + ";"));
         text = new String(Files.readAllBytes(new File(classes, orders + ".java").toPath()));
-        assertTrue(text, text.contains("\nint " + names[2] + ";") && text.contains("\nlong " + names[3] + ";")
+        assertTrue(text, text.contains(" * @rdbLogicalType INTEGER\n * @rdbPrimaryKey\n */\nint " + names[2] + ";")
+            && text.contains(" * @rdbLogicalType BIGINT\n * @rdbSize 10\n * @rdbDigits 2\n */\nlong " + names[3] + ";")
             && text.contains(" * @link association\n") && text.contains("\n" + customer + " " + names[4] + ";") && !text.contains("int " + names[0] + ";"));
         entity(printed, "class diagram " + server + "_classes", orders, new String[] {"AssociationLink " + names[4] + " -> " + customer});
         String[] fields = {customer, "String " + names[1], customer, "int " + names[0], orders, "int " + names[2], orders, "long " + names[3], orders, "int " + names[0]};

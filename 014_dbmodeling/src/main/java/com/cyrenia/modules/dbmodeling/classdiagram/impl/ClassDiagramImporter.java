@@ -70,9 +70,8 @@ public class ClassDiagramImporter extends SourceModelImporter {
     protected void transferMemberProperties(
             RwiMember node, RdbElement rdbSource )
     {
-        super.transferMemberProperties(node, rdbSource);
         // Only columns carry a database type; other element kinds keep the properties the base
-        // class set.
+        // class sets.
         if(rdbSource instanceof RdbColumn){
             RdbColumn column = (RdbColumn)rdbSource;
 
@@ -80,6 +79,7 @@ public class ClassDiagramImporter extends SourceModelImporter {
                 RdbClassUtil.mapToSourceType(getLanguage(), 
                     column.getRdbType().getType()));
         }
+        super.transferMemberProperties(node, rdbSource);
     }
 
     protected void transferNodeProperties(
