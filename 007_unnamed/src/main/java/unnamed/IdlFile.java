@@ -57,6 +57,11 @@ public class IdlFile extends AskScopeTable implements IdlNode {
 	public String getShortName2() {
 		return "idl";
 	}
+
+	/** The file's language, "idl" (or "comidl"), not the C++ of AskScopeTable: the model loads it by that name. */
+	public String getLanguageName() {
+		return getShortName2();
+	}
 	public Enumeration usings() {
 	return EmptyEnumeration2.empty();
 	}
@@ -67,6 +72,11 @@ public class IdlFile extends AskScopeTable implements IdlNode {
 
 	public String resolveName2(String fullQualifiedName) {
 	return null;
+	}
+
+	/** The interfaces and other classes of the file, those declared in its modules too. */
+	public Enumeration getClasses() {
+		return getFileClasses();
 	}
 
 	public IncludeEntry[] getIncludes() {

@@ -36,6 +36,9 @@ public class IdlLanguageSupport extends AskLanguageBase
 		defaultReportIncludeNotFound = true;
 		includeFileSeparatorOption = "parser.idl.includeFileSeparator";
 		defaultIncludeFileSeparator = "/";
+		// the IDL twins of the C++ keys CppLanguage.loadConfig reads
+		commentConvertKey = "parser.idl.rosecomment.convert";
+		strictModeKey = "parser.idl.strict_mode";
 		preprocessor = new IdlResolver();
 	}
 

@@ -1491,8 +1491,8 @@ public class IdlParser {
 	}
 
 	/**
-	 * Member list of a class-like scope; ends at '}' with an empty node, and end of input is an
-	 * error.
+	 * Member list of a class-like scope; ends at '}', where the empty node opened for a member is
+	 * taken out again (it is no member of the class), and end of input is an error.
 	 */
 	public void parseMemberList3() throws NamedDeclaration {
 		try {
@@ -1506,7 +1506,7 @@ public class IdlParser {
 						return;
 					case 68:
 						closeNode();
-						node.setKind(15);
+						node.remove();
 						return;
 					case 106:
 						parseTypedef(node);
@@ -2715,11 +2715,11 @@ public class IdlParser {
 	}
 
 	/**
-	 * Rewinds to the head of the token list and clears all node, scope and conditional state, so a
-	 * parse can be repeated on the same tree.
+	 * Rewinds to the token list's end node, before its first token, and clears all node, scope and
+	 * conditional state, so a parse can be repeated on the same tree.
 	 */
 	public void resetState() {
-		currentToken = tree.getHead();
+		currentToken = tree.getEnd();
 		// Kind -1 is neither end of input nor any real kind, so the first nextSignificant always
 		// advances.
 		tokenKind = -1;

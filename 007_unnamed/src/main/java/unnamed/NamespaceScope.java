@@ -21,6 +21,12 @@ public class NamespaceScope extends AskScope implements Namespace
         super(reference);
     }
 
+    /** The namespace built from the parser's symbol (see LocalScope(LocalScope)). */
+    public NamespaceScope(LocalScope symbol)
+    {
+        super(symbol);
+    }
+
     /**
      * Makes the namespace of that name through the language (the first namespace of a parsed
      * "namespace name {}"), then re-parents it under this scope and anchors it here.

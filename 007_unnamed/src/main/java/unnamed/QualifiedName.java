@@ -220,9 +220,8 @@ public TokenText name;
     tokens.addLast(node);
   } // add
 
-  /** Appends a name part, which becomes the name holder (the last part is the name). */
+  /** A name part the parser has read into this name's tokens becomes the name holder (the last part is the name). */
   public void addPart(TokenText part){
-    add((ParseNode)part);
     name = part;
   } // addPart
 

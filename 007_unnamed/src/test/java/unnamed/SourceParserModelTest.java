@@ -50,7 +50,8 @@ import org.junit.Test;
  * The parser through the real IDE: a Java project's classes, members, links and inner classes,
  * and the statements and expressions of its bodies, reach the RWI and SCI models; a C++
  * project parses, its classes' members as operations and typed attributes, a base class as
- * generalization, and its class diagram made and saved lists no complaint of its files.
+ * generalization, and its class diagram made and saved lists no complaint of its files; an IDL
+ * project's interfaces, in their modules, reach the model with their attributes and operations.
  */
 public class SourceParserModelTest {
 
@@ -277,6 +278,14 @@ public class SourceParserModelTest {
         "#include \"Circle.h\"\n\nCircle::Circle(int x, int y, double r) : Shape(x, y), radius(r) {\n}\n\n"
         + "double Circle::area() const {\n    double a = 3.14159 * radius * radius;\n    if (a < 0)\n        return 0;\n    return a;\n}\n" };
 
+    static final String[] IDL = new String[] {
+        "geo/Base.idl",
+        "module Geo {\n    interface Shape {\n        attribute long x;\n        readonly attribute string name;\n"
+        + "        double area();\n        void moveBy(in long dx, in long dy);\n    };\n};\n",
+        "geo/Circle.idl",
+        "#include \"Base.idl\"\n\nmodule Geo {\n    interface Circle : Shape {\n        attribute double radius;\n"
+        + "        void scale(in double factor, out double area);\n    };\n};\n" };
+
     @Test(timeout = 200000)
     public void javaClassesMembersLinksAndBodiesReachTheModel() throws Exception {
         File dir = Files.createTempDirectory("parser").toFile();
@@ -362,5 +371,30 @@ public class SourceParserModelTest {
         for (int i = 0; i < model.length; i++)
             assertTrue(model[i] + " in " + printed, printed.contains(model[i]));
         assertTrue(printed, !printed.contains("Attribute area") && !printed.contains("Attribute Circle"));
+    }
+
+    @Test(timeout = 200000)
+    public void idlModulesInterfacesAndOperationsParse() throws Exception {
+        File dir = Files.createTempDirectory("idlparse").toFile();
+        File home = IdeRun.copyHome(dir);
+        File tpr = IdeRun.writeProject(dir, IDL);
+        String text = new String(Files.readAllBytes(tpr.toPath()));
+        Files.write(tpr.toPath(), text.replace("Project.Language = java", "Project.Language = idl").getBytes());
+        String printed = IdeRun.run(home, SourceParserModelTest.class.getName(), new String[] { tpr.getPath(), "files" });
+        // each file's interface in its module; the diagram is refused without a licence, made and saved no file is complained of
+        assertTrue(printed, printed.contains("file geo/Base.idl: Geo::Shape\n") && printed.contains("file geo/Circle.idl: Geo::Circle\n"));
+        assertTrue(printed, printed.contains("class diagram allowed false\n"));
+        assertTrue(printed, printed.indexOf("message ") >= 0 && printed.indexOf("/geo/") < 0);
+        assertTrue(printed, printed.contains("\nend") && !printed.contains("Exception"));
+        String[] model = new String[] {
+            "rwi   Class <oiref:idl#Class#Geo::Shape:oiref>\nrwi     Attribute x ",
+            "rwi     Attribute name ",
+            "rwi     Operation area ",
+            "rwi     Operation moveBy ",
+            "rwi   Class <oiref:idl#Class#Geo::Circle:oiref>\nrwi     Attribute radius ",
+            "rwi     Operation scale ",
+            "sci   class Geo::Circle extends" };
+        for (int i = 0; i < model.length; i++)
+            assertTrue(model[i] + " in " + printed, printed.contains(model[i]));
     }
 }

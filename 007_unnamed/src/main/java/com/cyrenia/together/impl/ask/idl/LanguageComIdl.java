@@ -13,6 +13,7 @@ import unnamed.PreprocessorImpl;
 import unnamed.IdlParser;
 import unnamed.IdlPreprocessor;
 import unnamed.IdlResolver;
+import unnamed.IdlVariantMacro;
 import unnamed.KeywordTables;
 import unnamed.LanguageDescriptor;
 import unnamed.ParserDocumentFactory;
@@ -109,7 +110,10 @@ public class LanguageComIdl extends LanguageIdl {
     IdlParser.macroEnabled = isPreprocessorEnabled();
     IdlParser.keywords  = getDefaultsMap();
     ScanHandler.setEnabled(true);
-    IdlParser.setStrictMode(true);
+    // both IDL languages are made; only the kind enabled in options (General | IDL kind) sets the
+    // static strict mode, which CORBA IDL parameters (in, out, inout) are refused under
+    if (getLanguage().equals(new IdlVariantMacro().execute(null)))
+      IdlParser.setStrictMode(true);
   }
 
   /**
