@@ -118,7 +118,7 @@ public class ConstNode
 
     /** The declarator name, the node the tokens of the declaration end at. */
     public TokenText getLastNode() {
-        return identifier;
+        return (TokenText) getNameToken();
     }
 
     /** The size of the declaration: the length of its text. */

@@ -31,4 +31,13 @@ public class IdlKeyword extends AskKeywordBase {
 		// offset.
 		System.arraycopy(IdlKeywords.KEYWORD_NAMES[kind], 0, nameBuffer, offset, keywordLength());
 	}
+
+	/** The node's text is its keyword, as copyKeyword writes it. */
+	public int getLength() {
+		return keywordLength();
+	}
+
+	public void copyChars(char[] dst, int pos) {
+		copyKeyword(dst, pos);
+	}
 }

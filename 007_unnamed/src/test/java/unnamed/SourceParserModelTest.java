@@ -386,13 +386,14 @@ public class SourceParserModelTest {
         assertTrue(printed, printed.contains("class diagram allowed false\n"));
         assertTrue(printed, printed.indexOf("message ") >= 0 && printed.indexOf("/geo/") < 0);
         assertTrue(printed, printed.contains("\nend") && !printed.contains("Exception"));
+        // attributes and operations with their types (the keywords' text)
         String[] model = new String[] {
-            "rwi   Class <oiref:idl#Class#Geo::Shape:oiref>\nrwi     Attribute x ",
-            "rwi     Attribute name ",
-            "rwi     Operation area ",
-            "rwi     Operation moveBy ",
-            "rwi   Class <oiref:idl#Class#Geo::Circle:oiref>\nrwi     Attribute radius ",
-            "rwi     Operation scale ",
+            "rwi   Class <oiref:idl#Class#Geo::Shape:oiref>\nrwi     Attribute x type=long ",
+            "rwi     Attribute name type=string ",
+            "rwi     Operation area type=null returns=double ",
+            "rwi     Operation moveBy type=null returns=void ",
+            "rwi   Class <oiref:idl#Class#Geo::Circle:oiref>\nrwi     Attribute radius type=double ",
+            "rwi     Operation scale type=null returns=void ",
             "sci   class Geo::Circle extends" };
         for (int i = 0; i < model.length; i++)
             assertTrue(model[i] + " in " + printed, printed.contains(model[i]));
