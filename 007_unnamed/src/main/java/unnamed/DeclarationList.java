@@ -57,6 +57,11 @@ class DeclarationList
                 138, 67) != null;
     }
 
+    /** The base interface's name, the IDL scoped name (type 257) the parser and createIncludeParser put. */
+    public TokenText getNameElement() {
+        return (TokenText) tokens.findFirstOfType(257);
+    }
+
     public AskLanguageBase getKindRef() {
         return IdlLanguageSupport.INSTANCE;
     }

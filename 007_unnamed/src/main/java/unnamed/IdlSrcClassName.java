@@ -19,6 +19,12 @@ public class IdlSrcClassName extends QualifiedName {
     return copyInto(new IdlSrcClassName());
   }
   
+  /** Called when the parser has read the name: its last identifier becomes the name holder (getText). */
+  public void finish() {
+    setNameHolder((TokenText) getBody().findLast(9));
+    super.finish();
+  }
+
   /** The name as written. */
   public String getIncludeString() {
     return getText();

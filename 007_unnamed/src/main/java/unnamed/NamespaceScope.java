@@ -4,7 +4,7 @@ import com.cyrenia.openapi.util.enum_.ArrayEnumeration;
 
 import java.util.Enumeration;
 
-public class NamespaceScope extends AskScope implements Namespace
+public class NamespaceScope extends AskScope implements Namespace, Scope2
 {
 
     public NamespaceScope()
@@ -156,7 +156,7 @@ public class NamespaceScope extends AskScope implements Namespace
     	notifyChanged();
     }
 
-    public void setOuterScope(AskScope askscope)
+    public void setOuterScope(AskScopeReference askscope)
     {
     	// The cache is cleared before re-parenting so the full name recomputed afterwards reflects
     	// the new parent.

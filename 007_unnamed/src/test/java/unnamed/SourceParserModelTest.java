@@ -51,7 +51,7 @@ import org.junit.Test;
  * and the statements and expressions of its bodies, reach the RWI and SCI models; a C++
  * project parses, its classes' members as operations and typed attributes, a base class as
  * generalization, and its class diagram made and saved lists no complaint of its files; an IDL
- * project's interfaces, in their modules, reach the model with their attributes and operations.
+ * project's interfaces, in their modules, reach the model with their attributes, operations and base.
  */
 public class SourceParserModelTest {
 
@@ -386,7 +386,7 @@ public class SourceParserModelTest {
         assertTrue(printed, printed.contains("class diagram allowed false\n"));
         assertTrue(printed, printed.indexOf("message ") >= 0 && printed.indexOf("/geo/") < 0);
         assertTrue(printed, printed.contains("\nend") && !printed.contains("Exception"));
-        // attributes and operations with their types (the keywords' text)
+        // attributes and operations with their types (the keywords' text); the base interface, found in the module
         String[] model = new String[] {
             "rwi   Class <oiref:idl#Class#Geo::Shape:oiref>\nrwi     Attribute x type=long ",
             "rwi     Attribute name type=string ",
@@ -394,7 +394,8 @@ public class SourceParserModelTest {
             "rwi     Operation moveBy type=null returns=void ",
             "rwi   Class <oiref:idl#Class#Geo::Circle:oiref>\nrwi     Attribute radius type=double ",
             "rwi     Operation scale type=null returns=void ",
-            "sci   class Geo::Circle extends" };
+            "rwi     link GeneralizationLink -> <oiref:idl#Class#Geo::Shape:oiref>",
+            "sci   class Geo::Circle extends Geo::Shape " };
         for (int i = 0; i < model.length; i++)
             assertTrue(model[i] + " in " + printed, printed.contains(model[i]));
     }
