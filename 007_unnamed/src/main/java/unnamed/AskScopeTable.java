@@ -1161,6 +1161,11 @@ public class AskScopeTable extends AbstractSourceFile implements ProjectModel2 {
     return getMembers();
   }
 
+  /** The classes of the file, those declared in its namespaces too. */
+  public Enumeration getClasses() {
+    return getFileClasses();
+  }
+
   /**
    * Puts a symbol node into the file: next to the anchor when one is given, else after the last
    * node of its kind.

@@ -50,8 +50,9 @@ import org.junit.Test;
  * The parser through the real IDE: a Java project's classes, members, links and inner classes,
  * and the statements and expressions of its bodies, reach the RWI and SCI models; a C++
  * project parses, its classes' members as operations and typed attributes, a base class as
- * generalization, and its class diagram made and saved lists no complaint of its files; an IDL
- * project's interfaces, in their modules, reach the model with their attributes, operations and base.
+ * generalization, classes in a namespace named with it, and its class diagram made and saved
+ * lists no complaint of its files; an IDL project's interfaces, in their modules, reach the model
+ * with their attributes, operations and base.
  */
 public class SourceParserModelTest {
 
@@ -276,7 +277,10 @@ public class SourceParserModelTest {
         + "    Circle(int x, int y, double r);\n    double area() const;\nprivate:\n    double radius;\n};\n\n#endif\n",
         "geo/Circle.cpp",
         "#include \"Circle.h\"\n\nCircle::Circle(int x, int y, double r) : Shape(x, y), radius(r) {\n}\n\n"
-        + "double Circle::area() const {\n    double a = 3.14159 * radius * radius;\n    if (a < 0)\n        return 0;\n    return a;\n}\n" };
+        + "double Circle::area() const {\n    double a = 3.14159 * radius * radius;\n    if (a < 0)\n        return 0;\n    return a;\n}\n",
+        "geo/Figures.h",
+        "#ifndef FIGURES_H\n#define FIGURES_H\n\nnamespace fig {\nclass Base {\npublic:\n    int side;\n};\n\n"
+        + "class Square : public Base {\npublic:\n    double area() const;\n};\n}\n\n#endif\n" };
 
     static final String[] IDL = new String[] {
         "geo/Base.idl",
@@ -345,6 +349,8 @@ public class SourceParserModelTest {
         String printed = IdeRun.run(home, SourceParserModelTest.class.getName(), new String[] { tpr.getPath(), "files" });
         assertTrue(printed, printed.contains("file geo/Shape.h: Shape\n") && printed.contains("file geo/Circle.h: Circle\n"));
         assertTrue(printed, printed.contains("file geo/Shape.cpp:\n"));
+        // the classes declared in a namespace, named with it
+        assertTrue(printed, printed.contains("file geo/Figures.h: fig::Base fig::Square\n"));
         // the diagram is refused without a licence; made and saved, its files' include and guards raise no complaint
         assertTrue(printed, printed.contains("class diagram allowed false\n"));
         assertTrue(printed, printed.indexOf("message ") >= 0 && printed.indexOf("/geo/") < 0);
@@ -367,7 +373,11 @@ public class SourceParserModelTest {
             + "sci     operation ~Shape() returns null\n"
             + "sci     operation area() returns double\n"
             + "sci     operation getX() returns int\n",
-            "sci     operation Circle(int x;int y;double r;) returns null" };
+            "sci     operation Circle(int x;int y;double r;) returns null",
+            "rwi   Class <oiref:cpp#Class#fig::Base:oiref>\nrwi     Attribute side type=int ",
+            "rwi   Class <oiref:cpp#Class#fig::Square:oiref>\nrwi     Operation area type=null returns=double params= static=false\n"
+            + "rwi     link GeneralizationLink -> <oiref:cpp#Class#fig::Base:oiref>",
+            "sci   class fig::Square extends fig::Base " };
         for (int i = 0; i < model.length; i++)
             assertTrue(model[i] + " in " + printed, printed.contains(model[i]));
         assertTrue(printed, !printed.contains("Attribute area") && !printed.contains("Attribute Circle"));
