@@ -74,11 +74,6 @@ public class IdlFile extends AskScopeTable implements IdlNode {
 	return null;
 	}
 
-	/** The interfaces and other classes of the file, those declared in its modules too. */
-	public Enumeration getClasses() {
-		return getFileClasses();
-	}
-
 	public IncludeEntry[] getIncludes() {
 	// This returns null, not an empty array, so callers have to check for null.
 	return null;
