@@ -621,7 +621,7 @@ public class PackageDiagramTest {
      * then presses Add and OK.
      */
     static void choose(final JDialog d) throws Exception {
-        final javax.swing.JTree tree = tree(d);
+        final javax.swing.JTree tree = (javax.swing.JTree) ExplorerTest.find(d, javax.swing.JTree.class);
         final String[] rows = new String[1];
         // the row clicked: the destination's, once the diagram's row is open (Cancel: any row)
         final int[] row = { -1 };
@@ -665,17 +665,6 @@ public class PackageDiagramTest {
                 b.doClick();
             }
         });
-    }
-
-    /** The tree in c, or null. */
-    static javax.swing.JTree tree(java.awt.Container c) {
-        Component[] cs = c.getComponents();
-        for (int i = 0; i < cs.length; i++) {
-            javax.swing.JTree t = cs[i] instanceof javax.swing.JTree ? (javax.swing.JTree) cs[i] : cs[i] instanceof java.awt.Container ? tree((java.awt.Container) cs[i]) : null;
-            if (t != null)
-                return t;
-        }
-        return null;
     }
 
     /** The subpackage of the root package with this name. */
