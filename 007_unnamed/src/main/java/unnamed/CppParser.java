@@ -3557,6 +3557,7 @@ public class CppParser {
                         // loop consumes the rest of the line before the node is closed.
                         IncludeDirective include = new IncludeDirective(directive, this.sourceFile);
                         this.replaceNode(include, directive);
+                        int directiveLine = this.lineNumber;
 
                         while(this.tokenType != 1 && this.tokenType != 4) {
                            this.advanceForDirective();
@@ -3565,7 +3566,12 @@ public class CppParser {
                         this.finishNodeAtCurrent();
                         include.finish();
                         String fileName = include.getFileName();
+                        // An include not found is reported on the directive's line, not on the next
+                        // one, which the line end read above has already counted.
+                        int nextLine = this.lineNumber;
+                        this.lineNumber = directiveLine;
                         AskScopeTable included = this.getContext().preprocessor.include(fileName);
+                        this.lineNumber = nextLine;
                         if (included != null && isHpvName(included.getName())) {
                            if (this.sourceFile != null) {
                               this.sourceFile.addInclude(included);

@@ -42,6 +42,8 @@ import com.cyrenia.together.starter.IdeRun;
 import java.io.File;
 import java.nio.file.Files;
 
+import javax.swing.JTabbedPane;
+import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
 import org.junit.Test;
@@ -50,8 +52,8 @@ import org.junit.Test;
  * The parser through the real IDE: a Java project's classes, members, links and inner classes,
  * and the statements and expressions of its bodies, reach the RWI and SCI models; a C++
  * project parses, its classes' members as operations and typed attributes, a base class as
- * generalization, classes in a namespace named with it, and its class diagram made and saved
- * lists no complaint of its files; an IDL project's interfaces, in their modules, reach the model
+ * generalization, classes in a namespace named with it (the inspector opens on one), and its class
+ * diagram made and saved lists no complaint of its files but a missing include, on its line; an IDL project's interfaces, in their modules, reach the model
  * with their attributes, operations and base.
  */
 public class SourceParserModelTest {
@@ -67,6 +69,8 @@ public class SourceParserModelTest {
                 saveClassDiagram();
                 printFiles();
             }
+            if (args.length > 2)
+                inspect(args[2]);
             print();
         } catch (Throwable t) {
             t.printStackTrace(System.out);
@@ -109,6 +113,14 @@ public class SourceParserModelTest {
                     System.out.println("message " + page.list.getModel().getElementAt(i));
             }
         });
+    }
+
+    /** Selects the class in the model tree, opens the inspector on it as its command does and prints its rows. */
+    static void inspect(String name) throws Exception {
+        JTabbedPane tabs = ExplorerPanel.getTabbedPane(PaneManager.getInstance().rp);
+        JTable table = ExplorerTest.inspect(tabs, ExplorerTest.tab(tabs, "Model"), name);
+        for (int row = 0; table != null && row < table.getRowCount(); row++)
+            System.out.println("inspector " + table.getValueAt(row, 0) + " " + table.getValueAt(row, 1));
     }
 
     /** Parses each file of the project's packages and prints the classes it declares. */
@@ -280,7 +292,9 @@ public class SourceParserModelTest {
         + "double Circle::area() const {\n    double a = 3.14159 * radius * radius;\n    if (a < 0)\n        return 0;\n    return a;\n}\n",
         "geo/Figures.h",
         "#ifndef FIGURES_H\n#define FIGURES_H\n\nnamespace fig {\nclass Base {\npublic:\n    int side;\n};\n\n"
-        + "class Square : public Base {\npublic:\n    double area() const;\n};\n}\n\n#endif\n" };
+        + "class Square : public Base {\npublic:\n    double area() const;\n};\n}\n\n#endif\n",
+        "geo/Broken.h",
+        "#ifndef BROKEN_H\n#define BROKEN_H\n\n// no such file\n#include \"Missing.h\"\n\n#endif\n" };
 
     static final String[] IDL = new String[] {
         "geo/Base.idl",
@@ -346,15 +360,21 @@ public class SourceParserModelTest {
         File tpr = IdeRun.writeProject(dir, CPP);
         String text = new String(Files.readAllBytes(tpr.toPath()));
         Files.write(tpr.toPath(), text.replace("Project.Language = java", "Project.Language = cpp").getBytes());
-        String printed = IdeRun.run(home, SourceParserModelTest.class.getName(), new String[] { tpr.getPath(), "files" });
+        String printed = IdeRun.run(home, SourceParserModelTest.class.getName(), new String[] { tpr.getPath(), "files", "Base" });
         assertTrue(printed, printed.contains("file geo/Shape.h: Shape\n") && printed.contains("file geo/Circle.h: Circle\n"));
         assertTrue(printed, printed.contains("file geo/Shape.cpp:\n"));
         // the classes declared in a namespace, named with it
         assertTrue(printed, printed.contains("file geo/Figures.h: fig::Base fig::Square\n"));
-        // the diagram is refused without a licence; made and saved, its files' include and guards raise no complaint
+        // the diagram is refused without a licence; made and saved, its files' include and guards raise no
+        // complaint but Broken.h's missing include, named on its own line
         assertTrue(printed, printed.contains("class diagram allowed false\n"));
-        assertTrue(printed, printed.indexOf("message ") >= 0 && printed.indexOf("/geo/") < 0);
+        String messages = printed.substring(0, printed.indexOf("\nfile ") + 1), missing = "/geo/Broken.h (5:0): Cannot include \"Missing.h\".\n";
+        assertTrue(printed, messages.contains(missing) && messages.replace(missing, "").indexOf("/geo/") < 0);
         assertTrue(printed, printed.contains("\nend") && !printed.contains("StackOverflowError"));
+        // the inspector opened on the namespace's class selected in the model tree shows its names and position
+        assertTrue(printed, printed.contains("INSPECTOR=Inspector - Base\n") && printed.contains("inspector $fullName fig::Base\n")
+            && printed.contains("inspector $namespace fig\n") && printed.contains("inspector $startPosition 53\n")
+            && printed.contains("inspector $endPosition 90\n"));
         // members sorted into operations (constructor, destructor, methods) and typed attributes; the base class;
         // return types without specifiers (virtual), none for constructor and destructor; parameter types
         String[] model = new String[] {
