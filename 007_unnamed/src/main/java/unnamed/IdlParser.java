@@ -1539,6 +1539,11 @@ public class IdlParser {
 						parseMember(node);
 						break;
 				}
+				// a member whose declaration went wrong (kind 15) is no member of the class either:
+				// a node of its tokens takes its place, as parseTypedef's does
+				if (node.getKind() == 15 && node.getNext() != null) {
+					new AbstractNode(node).replace(node);
+				}
 			} while (true);
 		} catch (AskParseException exc) {
 			// After an error, resumes at the next stop token; if it is ';' the node closes past
@@ -2370,7 +2375,8 @@ public class IdlParser {
 
 	/**
 	 * Member list of a component or struct-like scope: exceptions, interfaces and nested
-	 * components are parsed, and everything else is read as a member without operations.
+	 * components are parsed, and everything else is read as a member without operations; ends at
+	 * '}', where the empty node opened for a member is taken out again, as in parseMemberList3.
 	 */
 	public void parseMemberList4() throws NamedDeclaration {
 		try {
@@ -2384,7 +2390,7 @@ public class IdlParser {
 						return;
 					case 68:
 						closeNode();
-						pkg.setKind(15);
+						pkg.remove();
 						return;
 					case 141:
 						parseExceptionDecl(pkg);
@@ -2398,6 +2404,9 @@ public class IdlParser {
 					default:
 						parseMemberNoSemicolon(pkg);
 						break;
+				}
+				if (pkg.getKind() == 15 && pkg.getNext() != null) {
+					new AbstractNode(pkg).replace(pkg);
 				}
 			} while (true);
 		} catch (AskParseException exc) {

@@ -285,7 +285,10 @@ public class SourceParserModelTest {
     static final String[] IDL = new String[] {
         "geo/Base.idl",
         "module Geo {\n    interface Shape {\n        attribute long x;\n        readonly attribute string name;\n"
-        + "        double area();\n        void moveBy(in long dx, in long dy);\n    };\n};\n",
+        + "        double area();\n        void moveBy(in long dx, in long dy);\n    };\n"
+        + "    struct Point {\n        long px;\n        long py;\n    };\n};\n",
+        "geo/Bad.idl",
+        "module Geo {\n    interface Bad {\n        attribute long w\n    };\n};\n",
         "geo/Circle.idl",
         "#include \"Base.idl\"\n\nmodule Geo {\n    interface Circle : Shape {\n        attribute double radius;\n"
         + "        void scale(in double factor, out double area);\n    };\n};\n" };
@@ -391,10 +394,12 @@ public class SourceParserModelTest {
         String text = new String(Files.readAllBytes(tpr.toPath()));
         Files.write(tpr.toPath(), text.replace("Project.Language = java", "Project.Language = idl").getBytes());
         String printed = IdeRun.run(home, SourceParserModelTest.class.getName(), new String[] { tpr.getPath(), "files" });
-        // each file's interface in its module; the diagram is refused without a licence, made and saved no file is complained of
-        assertTrue(printed, printed.contains("file geo/Base.idl: Geo::Shape\n") && printed.contains("file geo/Circle.idl: Geo::Circle\n"));
+        // each file's interface or struct in its module; the diagram is refused without a licence, made and saved only
+        // the file with a mistake is complained of, rightly, and the other files' classes keep their members (below)
+        assertTrue(printed, printed.contains("file geo/Base.idl: Geo::Shape Geo::Point\n") && printed.contains("file geo/Circle.idl: Geo::Circle\n"));
         assertTrue(printed, printed.contains("class diagram allowed false\n"));
-        assertTrue(printed, printed.indexOf("message ") >= 0 && printed.indexOf("/geo/") < 0);
+        String bad = "/geo/Bad.idl (4:0):  ';' missed";
+        assertTrue(printed, printed.contains(bad) && printed.replace(bad, "").indexOf("/geo/") < 0);
         assertTrue(printed, printed.contains("\nend") && !printed.contains("Exception"));
         // attributes and operations with their types (the keywords' text); the base interface, found in the module
         String[] model = new String[] {
@@ -405,6 +410,8 @@ public class SourceParserModelTest {
             "rwi   Class <oiref:idl#Class#Geo::Circle:oiref>\nrwi     Attribute radius type=double ",
             "rwi     Operation scale type=null returns=void ",
             "rwi     link GeneralizationLink -> <oiref:idl#Class#Geo::Shape:oiref>",
+            "rwi   Class <oiref:idl#Class#Geo::Point:oiref>\nrwi     Attribute px type=long ",
+            "rwi     Attribute py type=long ",
             "sci   class Geo::Circle extends Geo::Shape " };
         for (int i = 0; i < model.length; i++)
             assertTrue(model[i] + " in " + printed, printed.contains(model[i]));
