@@ -1987,6 +1987,11 @@ public class CppParser {
          }
 
          decl.setType(15);
+         // the declaration is no member of its scope: a node of its tokens takes its place, as
+         // skipBlockDecl's
+         if (decl.getNext() != null) {
+            new AbstractNode(decl).replace(decl);
+         }
       }
 
       // For a pure declaration, tokens up to the next token 80 are moved into the list of the
