@@ -1495,9 +1495,10 @@ public class IdlParser {
 	 * taken out again (it is no member of the class), and end of input is an error.
 	 */
 	public void parseMemberList3() throws NamedDeclaration {
+		LocalScope node = null;
 		try {
 			do {
-				LocalScope node = new LocalScope(outerScope, offset);
+				node = new LocalScope(outerScope, offset);
 				linkNode(node, node.getBody());
 				node.addModifiers(parseModifiers());
 				switch (tokenKind) {
@@ -1547,13 +1548,18 @@ public class IdlParser {
 			} while (true);
 		} catch (AskParseException exc) {
 			// After an error, resumes at the next stop token; if it is ';' the node closes past
-			// it, otherwise at the last real token.
+			// it, otherwise at the last real token; left in the class, a node of its tokens
+			// (kind 15) takes its place, as below.
 			exc.report();
 			skipToSync();
 			if (tokenKind == 59) {
 				finishAndContinue();
 			} else {
 				recoverToClose();
+			}
+			if (node.getNext() != null) {
+				node.setKind(15);
+				new AbstractNode(node).replace(node);
 			}
 		}
 	}
@@ -2379,9 +2385,10 @@ public class IdlParser {
 	 * '}', where the empty node opened for a member is taken out again, as in parseMemberList3.
 	 */
 	public void parseMemberList4() throws NamedDeclaration {
+		LocalScope pkg = null;
 		try {
 			do {
-				LocalScope pkg = new LocalScope(outerScope, offset);
+				pkg = new LocalScope(outerScope, offset);
 				linkNode(pkg, pkg.getBody());
 				pkg.addModifiers(parseModifiers());
 				switch (tokenKind) {
@@ -2416,6 +2423,10 @@ public class IdlParser {
 				finishAndContinue();
 			} else {
 				recoverToClose();
+			}
+			if (pkg.getNext() != null) {
+				pkg.setKind(15);
+				new AbstractNode(pkg).replace(pkg);
 			}
 		}
 	}
