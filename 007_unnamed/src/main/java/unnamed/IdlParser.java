@@ -1495,9 +1495,10 @@ public class IdlParser {
 	 * taken out again (it is no member of the class), and end of input is an error.
 	 */
 	public void parseMemberList3() throws NamedDeclaration {
+		LocalScope node = null;
 		try {
 			do {
-				LocalScope node = new LocalScope(outerScope, offset);
+				node = new LocalScope(outerScope, offset);
 				linkNode(node, node.getBody());
 				node.addModifiers(parseModifiers());
 				switch (tokenKind) {
@@ -1539,16 +1540,26 @@ public class IdlParser {
 						parseMember(node);
 						break;
 				}
+				// a member whose declaration went wrong (kind 15) is no member of the class either:
+				// a node of its tokens takes its place, as parseTypedef's does
+				if (node.getKind() == 15 && node.getNext() != null) {
+					new AbstractNode(node).replace(node);
+				}
 			} while (true);
 		} catch (AskParseException exc) {
 			// After an error, resumes at the next stop token; if it is ';' the node closes past
-			// it, otherwise at the last real token.
+			// it, otherwise at the last real token; left in the class, a node of its tokens
+			// (kind 15) takes its place, as below.
 			exc.report();
 			skipToSync();
 			if (tokenKind == 59) {
 				finishAndContinue();
 			} else {
 				recoverToClose();
+			}
+			if (node.getNext() != null) {
+				node.setKind(15);
+				new AbstractNode(node).replace(node);
 			}
 		}
 	}
@@ -2370,12 +2381,14 @@ public class IdlParser {
 
 	/**
 	 * Member list of a component or struct-like scope: exceptions, interfaces and nested
-	 * components are parsed, and everything else is read as a member without operations.
+	 * components are parsed, and everything else is read as a member without operations; ends at
+	 * '}', where the empty node opened for a member is taken out again, as in parseMemberList3.
 	 */
 	public void parseMemberList4() throws NamedDeclaration {
+		LocalScope pkg = null;
 		try {
 			do {
-				LocalScope pkg = new LocalScope(outerScope, offset);
+				pkg = new LocalScope(outerScope, offset);
 				linkNode(pkg, pkg.getBody());
 				pkg.addModifiers(parseModifiers());
 				switch (tokenKind) {
@@ -2384,7 +2397,7 @@ public class IdlParser {
 						return;
 					case 68:
 						closeNode();
-						pkg.setKind(15);
+						pkg.remove();
 						return;
 					case 141:
 						parseExceptionDecl(pkg);
@@ -2399,6 +2412,9 @@ public class IdlParser {
 						parseMemberNoSemicolon(pkg);
 						break;
 				}
+				if (pkg.getKind() == 15 && pkg.getNext() != null) {
+					new AbstractNode(pkg).replace(pkg);
+				}
 			} while (true);
 		} catch (AskParseException exc) {
 			exc.report();
@@ -2407,6 +2423,10 @@ public class IdlParser {
 				finishAndContinue();
 			} else {
 				recoverToClose();
+			}
+			if (pkg.getNext() != null) {
+				pkg.setKind(15);
+				new AbstractNode(pkg).replace(pkg);
 			}
 		}
 	}
