@@ -24,6 +24,12 @@ public class AskParameterElement extends AskParameter implements SourceBuffer
     return new TypeDeclarationAccessor( this );
   }
 
+  /** The parameter's type, read from its IDL tokens (createEditor), not as a C++ type. */
+  public TypeRef getTypeRef()
+  {
+    return createEditor();
+  }
+
   public void setIndex( int index)
   {
     this.index = index;

@@ -1108,9 +1108,6 @@ public class AskScopeTable extends AbstractSourceFile implements ProjectModel2 {
     }
   }
 
-  /** Files whose include was skipped (not found, or not to be parsed); the resolvers skip them. */
-  public static Vector skippedFiles = new Vector();
-
   /** Names this file brought in with aliases and usings: new name -> name it stands for. */
   public Hashtable aliases = new Hashtable();
 

@@ -111,9 +111,10 @@ public class IdlLanguageSupport extends AskLanguageBase
 		return ((IdlParser)obj).tokenKind;
 	}
 
+	/** The next token of a directive's line; the line end (kind 1) ends the directive. */
 	public void fetchNext(Object obj)
 	{
-		((IdlParser)obj).nextSignificant();
+		((IdlParser)obj).skipStatement();
 	}
 
 	public void fetchNextRaw(Object obj)

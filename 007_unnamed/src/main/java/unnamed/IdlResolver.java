@@ -29,7 +29,7 @@ public class IdlResolver extends CppPreprocessor{
     /**
      * Resolves the include with the given name to its file symbol.
      * @param s String
-     * @return the included file, or null if it is not found or is listed in AskScopeTable.skippedFiles
+     * @return the included file, or null if it is not found or is being parsed (listed in AskScopeTable.openFiles)
      */
     public AskScopeTable resolveInclude(String s)
     {
@@ -42,7 +42,7 @@ public class IdlResolver extends CppPreprocessor{
 			return null;
 		}
 
-		if(AskScopeTable.skippedFiles.contains(incVf))
+		if(AskScopeTable.openFiles.contains(incVf))
 			return null;
 
 

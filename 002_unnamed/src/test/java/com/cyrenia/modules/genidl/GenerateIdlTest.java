@@ -54,7 +54,8 @@ import unnamed.UuidGenerator;
  * the COM IDL file of the project's classes and interfaces, the CORBA one, of two packages that
  * reference each other too, accepted by omniidl (skipped where omniidl is missing); with one file
  * per module, each module's file accepted by omniidl and the MkTypeLib .odl files importing each
- * other by their written names.
+ * other by their written names; what was written, opened as an IDL project, gives its interfaces
+ * with their members, parameter types and base in another module, and its class diagram lays out.
  */
 public class GenerateIdlTest {
 
@@ -249,12 +250,27 @@ public class GenerateIdlTest {
         closer.start();
     }
 
+    /**
+     * Writes the files (paths below idl) into folder of a project of language idl under dir and
+     * runs main on it (with arg after the .tpr when not null); gives back what it printed.
+     */
+    static String openAsIdl(File dir, File idl, String[] files, String folder, String main, String arg) throws Exception {
+        String[] texts = new String[files.length * 2];
+        for (int i = 0; i < files.length; i++) {
+            texts[2 * i] = folder + "/" + new File(files[i]).getName();
+            texts[2 * i + 1] = new String(Files.readAllBytes(new File(idl, files[i]).toPath()));
+        }
+        File tpr = IdeRun.writeProject(dir, texts);
+        Files.write(tpr.toPath(), new String(Files.readAllBytes(tpr.toPath())).replace("Project.Language = java", "Project.Language = idl").getBytes());
+        return IdeRun.run(IdeRun.copyHome(dir), main, arg == null ? new String[] { tpr.getPath() } : new String[] { tpr.getPath(), arg });
+    }
+
     @Test(timeout = 200000)
     public void idlPagesSettingsAndTypes() throws Exception {
         File dir = Files.createTempDirectory("idl").toFile();
         File tpr = IdeRun.writeProject(dir, new String[] {
             "bank/Account.java", "package bank;\npublic interface Account {\n    int getBalance();\n}\n",
-            "bank/Customer.java", "package bank;\npublic class Customer {\n    public String owner;\n    public Item purchase;\n    public void buy(Item part) {\n    }\n}\n",
+            "bank/Customer.java", "package bank;\npublic class Customer extends shop.orders.Order {\n    public String owner;\n    public Item purchase;\n    public void buy(Item part, String label) {\n    }\n}\n",
             "bank/Item.java", "package bank;\npublic class Item {\n    public int price;\n}\n",
             "shop/model/Item.java", "package shop.model;\nimport shop.orders.Order;\npublic class Item {\n    public Order order;\n}\n",
             "shop/orders/Order.java", "package shop.orders;\nimport shop.model.Item;\npublic class Order {\n    public Item line;\n    public void add(Item part) {\n    }\n}\n" });
@@ -277,7 +293,7 @@ public class GenerateIdlTest {
         // interfaces with their members, types mapped
         String corba = new String(Files.readAllBytes(new File(idl, "IDL.CORBA/default.idl").toPath()));
         assertTrue(corba, corba.contains("module bank { \n\ninterface Account {\n\tlong getBalance();\n\n};\n\n"
-            + "interface Item;\n\ninterface Customer {\n\tattribute string owner;\n\tattribute Item purchase;\n\tvoid buy( in Item part);\n\n};\n\n"
+            + "interface Item;\n\ninterface Customer : shop::orders::Order {\n\tattribute string owner;\n\tattribute Item purchase;\n\tvoid buy( in Item part,  in string label);\n\n};\n\n"
             + "interface Item {\n\tattribute long price;\n\n};\n\n};\n"));
         assertTrue(corba, corba.indexOf("module bank") == corba.lastIndexOf("module bank"));
         // two packages that reference each other: the one written second is declared ahead in
@@ -294,13 +310,40 @@ public class GenerateIdlTest {
         assertTrue(odl, odl.startsWith("// default.idl\n"));
         assertTrue(odl, odl.contains("import \"oaidl.idl\";\nimport \"ocidl.idl\";\n"));
         assertTrue(odl, odl.matches("(?s).*\n\\[\n\tuuid\\([0-9a-f-]{36}\\),\n.*\n\\]\ninterface Account\n\\{\n\t\\[helpstring.*"));
-        assertTrue(odl, odl.contains("]\ninterface Customer\n{\n\t[helpstring(\" method buy\")] "));
+        assertTrue(odl, odl.contains("]\ninterface Customer :shop::orders::Order\n{\n\t[helpstring(\" method buy\")] "));
         assertTrue(odl, odl.indexOf("\\n") < 0);
         assertTrue(odl, odl.indexOf("Item.idl") < 0);
         // one file per module, COM for MkTypeLib: a file imports the other by the name it is written under
         String orders = new String(Files.readAllBytes(new File(idl, "modules/IDL.COM/orders.odl").toPath()));
         assertTrue(orders + java.util.Arrays.asList(new File(idl, "modules/IDL.COM").list()),
             orders.contains("import \"model.odl\";") && new File(idl, "modules/IDL.COM/model.odl").exists());
+        // what was written opens as an IDL project, the single file and one file per module
+        // (guarded, including each other): no complaint, each interface with its members, a
+        // string parameter's type, the base in another module as generalization
+        String[][] written = { { "IDL.CORBA/default.idl" },
+            { "modules/IDL.CORBA/bank.idl", "modules/IDL.CORBA/model.idl", "modules/IDL.CORBA/orders.idl" } };
+        for (int i = 0; i < written.length; i++) {
+            String opened = openAsIdl(new File(dir, "open" + i), idl, written[i], "geo", "unnamed.SourceParserModelTest", "files");
+            assertTrue(opened, opened.contains("\nend\nrwi package") && !opened.matches("(?s).*(\nmessage [^\n]*\\.idl|Exception|Error).*"));
+            String[] model = { "rwi   Class <oiref:idl#Class#bank::Account:oiref>\nrwi     Operation getBalance type=null returns=long ",
+                "rwi   Class <oiref:idl#Class#bank::Customer:oiref>\nrwi     Attribute owner type=string ",
+                "rwi     link GeneralizationLink -> <oiref:idl#Class#shop::orders::Order:oiref>",
+                "rwi   Class <oiref:idl#Class#bank::Item:oiref>\nrwi     Attribute price type=long ",
+                "rwi   Class <oiref:idl#Class#shop::model::Item:oiref>\nrwi     Attribute order type=shop::orders::Order ",
+                "rwi   Class <oiref:idl#Class#shop::orders::Order:oiref>\nrwi     Attribute line type=shop::model::Item ",
+                "sci   class bank::Customer extends shop::orders::Order ", "sci     operation buy(in Item part;in string label;) returns void" };
+            for (int m = 0; m < model.length; m++)
+                assertTrue(model[m] + " in " + opened, opened.contains(model[m]));
+        }
+        // its class diagram lays out as it opens: no exception, the nodes not all in one column
+        String laid = openAsIdl(new File(dir, "open2"), idl, written[0], "bank", "unnamed.DiagramAutoLayoutTest", null);
+        assertTrue(laid, laid.contains("laid out:") && laid.contains("node Customer ") && !laid.contains("Exception"));
+        java.util.regex.Matcher x = java.util.regex.Pattern.compile("\nnode \\w+ java.awt.Rectangle\\[x=([0-9]+),").matcher(laid.substring(0, laid.indexOf("laid out:")));
+        java.util.Vector columns = new java.util.Vector();
+        while (x.find())
+            if (!columns.contains(x.group(1)))
+                columns.addElement(x.group(1));
+        assertTrue(laid, columns.size() > 1);
         // omniidl accepts the CORBA IDL file (skipped where omniidl is missing)
         boolean hasOmniidl;
         try { hasOmniidl = new ProcessBuilder("omniidl", "-V").start().waitFor() == 0; } catch (Exception e) { hasOmniidl = false; }
