@@ -27,9 +27,10 @@ import javax.swing.SwingUtilities;
 import org.junit.Test;
 
 /**
- * Auto layout through the real IDE: a new package diagram of a project with an inheritance is
- * laid out when it opens, and the diagram's Layout (all) lays it out again; the class nodes end
- * apart, the generalization link runs between them. Then the diagram is saved as a Windows
+ * Auto layout through the real IDE: a new package diagram of a project with an inheritance and
+ * dependency links within one layer is laid out, without exception, when it opens, and the
+ * diagram's Layout (all) lays it out again; the class nodes end apart, the generalization link
+ * runs between them. Then the diagram is saved as a Windows
  * metafile, as Save Image As > WMF does behind its licence check.
  */
 public class DiagramAutoLayoutTest {
@@ -136,11 +137,17 @@ public class DiagramAutoLayoutTest {
         File dir = Files.createTempDirectory("autolayout").toFile();
         File home = IdeRun.copyHome(dir);
         File tpr = PackageDiagramTest.project(dir);
+        // five classes each holding the next two: dependency links of one layer passing the node
+        // between their ends, routed beside it
+        String[] names = { "Alpha", "Beta", "Gamma", "Delta", "Epsilon" };
+        for (int i = 0; i < names.length; i++)
+            Files.write(new File(dir, "src/bank/" + names[i] + ".java").toPath(), ("package bank;\npublic class " + names[i]
+                + " {\n    public " + names[(i + 1) % 5] + " next;\n    public " + names[(i + 2) % 5] + " after;\n}\n").getBytes());
         String printed = IdeRun.run(home, DiagramAutoLayoutTest.class.getName(), new String[] { tpr.getPath() });
-        assertFalse(printed, printed.contains("StackOverflowError"));
+        assertFalse(printed, printed.contains("StackOverflowError") || printed.contains("Exception"));
         String laidOut = printed.substring(printed.indexOf("laid out:"));
         assertTrue(printed, laidOut.contains("node Account "));
-        assertTrue(printed, laidOut.contains("node Savings "));
+        assertTrue(printed, laidOut.contains("node Savings ") && laidOut.contains("node Epsilon "));
         assertTrue(printed, laidOut.contains("apart: true"));
         assertTrue(printed, laidOut.contains("route ends on its nodes: true"));
         assertTrue(printed, laidOut.contains("arrow beside its route: true"));

@@ -133,7 +133,7 @@ final public class ComponentLayouter implements Layouter2 {
 
       // Counts the link when this node is its source on side d, or its target on side d; a link
       // with direction 0 is tested against both sides.
-      if (link.direction >= 0 && e.fromSide == d || link.direction <= 0 && ((EdgeBase)e).toSide == d) {
+      if (link.direction >= 0 && e.fromDirection == d || link.direction <= 0 && e.toDirection == d) {
         if (v != link.node) {
           extension = Math.max(extension, myOptioner.minLinkExtension);
           for (int iconIndex = 0; iconIndex < e.getIconCount(); iconIndex++) {
@@ -162,7 +162,7 @@ final public class ComponentLayouter implements Layouter2 {
       for (int i = 0; i < links.length; i++) {
         Adjacency link = links[i];
         NodeLabel e = link.link;
-        if (link.direction >= 0 && e.fromSide == d || link.direction <= 0 && ((EdgeBase)e).toSide == d) {
+        if (link.direction >= 0 && e.fromDirection == d || link.direction <= 0 && e.toDirection == d) {
           extension += 2 * myOptioner.linkGap;
         }
       }
