@@ -294,7 +294,8 @@ public class SourceParserModelTest {
         "#ifndef FIGURES_H\n#define FIGURES_H\n\nnamespace fig {\nclass Base {\npublic:\n    int side;\n};\n\n"
         + "class Square : public Base {\npublic:\n    double area() const;\n};\n}\n\n#endif\n",
         "geo/Broken.h",
-        "#ifndef BROKEN_H\n#define BROKEN_H\n\n// no such file\n#include \"Missing.h\"\n\n#endif\n" };
+        "#ifndef BROKEN_H\n#define BROKEN_H\n\n// no such file\n#include \"Missing.h\"\n\n"
+        + "class Bad {\npublic:\n    double g();\n    int x\n};\n\n#endif\n" };
 
     static final String[] IDL = new String[] {
         "geo/Base.idl",
@@ -369,11 +370,14 @@ public class SourceParserModelTest {
         // the classes declared in a namespace, named with it
         assertTrue(printed, printed.contains("file geo/Figures.h: fig::Base fig::Square\n"));
         // the diagram is refused without a licence; made and saved, its files' include and guards raise no
-        // complaint but Broken.h's missing include, named on its own line
+        // complaint but Broken.h's missing include, named on its own line, and its member without ';',
+        // which leaves its class whole
         assertTrue(printed, printed.contains("class diagram allowed false\n"));
         String messages = printed.substring(0, printed.indexOf("\nfile ") + 1), missing = "/geo/Broken.h (5:0): Cannot include \"Missing.h\".\n";
-        assertTrue(printed, messages.contains(missing) && messages.replace(missing, "").indexOf("/geo/") < 0);
-        assertTrue(printed, printed.contains("\nend") && !printed.contains("StackOverflowError"));
+        String bad = "/geo/Broken.h (11:0): Syntax error in declaration\n";
+        assertTrue(printed, messages.contains(missing) && messages.contains(bad) && messages.replace(missing, "").replace(bad, "").indexOf("/geo/") < 0);
+        assertTrue(printed, printed.contains("\nend") && !printed.contains("Exception") && !printed.contains("StackOverflowError"));
+        assertTrue(printed, printed.contains("rwi   Class <oiref:cpp#Class#Bad:oiref>\nrwi     Operation g type=null returns=double "));
         // the inspector opened on the namespace's class selected in the model tree shows its names and position
         assertTrue(printed, printed.contains("INSPECTOR=Inspector - Base\n") && printed.contains("inspector $fullName fig::Base\n")
             && printed.contains("inspector $namespace fig\n") && printed.contains("inspector $startPosition 53\n")
