@@ -338,6 +338,9 @@ public class PackageDiagramTest {
         destination = "Circle";
         sup = drawnClasses[0].getItem().bounds();
         draw(classes, "Association", new int[] { sup.x + sup.width / 2, sup.y + 5, 600, 600 });
+        // once more from Shape, released on Circle: a second field, under a name of its own
+        ends[0] = drawnClasses[1].getItem().bounds();
+        draw(classes, "Association", new int[] { sup.x + sup.width / 2, sup.y + 5, ends[0].x + ends[0].width / 2, ends[0].y + 5 });
         saveAll();
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run() {
@@ -858,7 +861,12 @@ public class PackageDiagramTest {
         assertTrue(printed, printed.contains("chooser rows: untitled Circle Shape <default>"));
         assertTrue(printed, printed.contains("chooser OK enabled: true"));
         assertTrue(printed, printed.contains("link AssociationLink MemberLink Shape -> Circle drawn: true"));
-        assertTrue(printed, read(new File(dir, "src/bank/Shape.java")).contains("Circle circle;"));
+        String shape = read(new File(dir, "src/bank/Shape.java"));
+        assertTrue(shape, shape.contains("Circle circle;"));
+        // drawn again from Shape to Circle, the second field is named circle1, and both classes compile
+        assertTrue(shape, shape.contains("Circle circle1;") && shape.indexOf("Circle circle;") == shape.lastIndexOf("Circle circle;"));
+        assertTrue(shape, javax.tools.ToolProvider.getSystemJavaCompiler().run(null, null, null, new String[] { "-d",
+            new File(dir, "classes").getPath(), new File(dir, "src/bank/Shape.java").getPath(), new File(dir, "src/bank/Circle.java").getPath() }) == 0);
         // the drawn generalization is shown, so no filter message for it (the pane's other messages are there)
         assertTrue(printed, printed.contains("MESSAGE Could not modify read-only diagram."));
         assertTrue(printed, !printed.contains("MESSAGE Cannot display element"));

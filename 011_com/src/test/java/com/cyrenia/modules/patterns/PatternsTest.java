@@ -37,7 +37,8 @@ import org.junit.rules.TemporaryFolder;
  * remote, the classes of both compiling against the EJB API; the E-Speak patterns
  * are refused in this edition, and behind that check their client and service provider of a service
  * interface compile against the E-Speak library of an import root. Adapter applied to a package writes
- * compiling classes, the member pattern Property takes the user's name and type, a Default Association
+ * compiling classes, the member pattern Property takes the user's name and type (applied again, the next
+ * free name), GoF Visitor applied to an empty package writes compiling classes, a Default Association
  * gives back its link, and Factory Method applied three times to a package prints no exception and
  * writes compiling classes.
  */
@@ -75,15 +76,20 @@ public class PatternsTest {
                 public void run() {
                     RwiPackage shop = (RwiPackage) RwiModelAccess.getModel().findPackage(SciModelAccess.getModel().findPackage("shop"));
                     shop.createNodeByPattern("java", "GoF/Adapter");
-                    SciPattern p = SciModelAccess.getModel().getPatternManager().findPattern("java", "member", "Property");
-                    p.getProperties().setPropertyValue("container", SciModelAccess.getModel().findClass("java", "bank.Account"));
-                    p.getProperties().setPropertyValue("element", null);
-                    boolean prepared = p.prepare();
-                    p.getProperties().setPropertyValue("Name", "rate");
-                    p.getProperties().setPropertyValue("Type", "double");
-                    System.out.println("Property prepare=" + prepared + (prepared ? " canApply=" + p.canApply() : ""));
-                    if (prepared && p.canApply())
-                        p.apply();
+                    // Property twice, the same name and type each time
+                    for (int i = 0; i < 2; i++) {
+                        SciPattern p = SciModelAccess.getModel().getPatternManager().findPattern("java", "member", "Property");
+                        p.getProperties().setPropertyValue("container", SciModelAccess.getModel().findClass("java", "bank.Account"));
+                        p.getProperties().setPropertyValue("element", null);
+                        boolean prepared = p.prepare();
+                        p.getProperties().setPropertyValue("Name", "rate");
+                        p.getProperties().setPropertyValue("Type", "double");
+                        System.out.println("Property prepare=" + prepared + (prepared ? " canApply=" + p.canApply() : ""));
+                        if (prepared && p.canApply())
+                            p.apply();
+                    }
+                    // GoF Visitor on the empty package visit
+                    ((RwiPackage) RwiModelAccess.getModel().findPackage(SciModelAccess.getModel().findPackage("visit"))).createNodeByPattern("java", "GoF/Visitor");
                     System.out.println("association " + account.createOutgoingLinkByPattern("Default Association", customer));
                 }
             });
@@ -200,6 +206,7 @@ public class PatternsTest {
             Files.write(f.toPath(), ("package " + f.getParent().substring(dir.getPath().length() + 4).replace('/', '.') + ";\npublic "
                 + eslib[i + 1] + "\n").getBytes());
         }
+        new File(dir, "src/visit").mkdirs();
         String printed = IdeRun.run(home, PatternsTest.class.getName(), new String[] { tpr.getPath() });
         File src = new File(dir, "src/bank");
 
@@ -208,12 +215,12 @@ public class PatternsTest {
         assertTrue(singleton, singleton.contains("class Singleton {"));
         // the instance field with its initializer and getInstance with its body
         // each member the pattern adds on its own line
-        assertTrue(singleton, singleton.contains("\n    static Singleton instance = null;\n") && singleton.contains("\n    static Singleton getInstance()")
+        assertTrue(singleton, singleton.contains("\n    static Singleton instance = null;\n") && singleton.contains("\n    static public Singleton getInstance()")
             && singleton.contains("instance = new Singleton();"));
         // the link's doc comment stays with its field
         assertTrue(singleton, singleton.contains("\n    /**\n     * @link\n") && singleton.contains(" factory\n     */\n    /*# Singleton _singleton; */"));
-        // its constructor restricted (a constructor has no return type)
-        assertTrue(singleton, singleton.contains("\nprotected Singleton() {"));
+        // its constructor restricted from public (a constructor has no return type)
+        assertTrue(singleton, singleton.matches("(?s).*\nprotected +Singleton\\(\\) \\{.*"));
 
         assertTrue(printed, printed.contains("Coad_Classes/MomentInterval prepare=true canApply=true"));
         String account = read(new File(src, "Account.java"));
@@ -278,6 +285,26 @@ public class PatternsTest {
         account = read(new File(src, "Account.java"));
         assertTrue(account, account.contains("private double rate;") && account.contains("public double getRate()")
             && account.contains("setRate(double"));
+        // applied again, under the next free name; the class compiles
+        assertTrue(account, account.contains("private double rate1;") && account.contains("public double getRate1()")
+            && account.indexOf("private double rate;") == account.lastIndexOf("private double rate;"));
+        errors = new java.io.ByteArrayOutputStream();
+        compiled = javac.run(null, null, errors, new String[] { "-d", folder.newFolder("bankclasses").getPath(), "-sourcepath",
+            new File(dir, "src").getPath(), new File(src, "Account.java").getPath() });
+        assertEquals(errors.toString() + account, 0, compiled);
+        // GoF Visitor on an empty package: its classes compile
+        String[] visit = new File(dir, "src/visit").list(new java.io.FilenameFilter() {
+            public boolean accept(File d, String name) {
+                return name.endsWith(".java");
+            }
+        });
+        javacArgs = new String[visit.length + 2];
+        javacArgs[0] = "-d";
+        javacArgs[1] = folder.newFolder("visitclasses").getPath();
+        for (int i = 0; i < visit.length; i++)
+            javacArgs[i + 2] = new File(dir, "src/visit/" + visit[i]).getPath();
+        errors = new java.io.ByteArrayOutputStream();
+        assertEquals(errors.toString() + java.util.Arrays.asList(visit), 0, javac.run(null, null, errors, javacArgs));
         assertTrue(account, account.replaceAll("\n\\s*", "\n").contains("@link association\n*/\nCustomer customer;"));
         assertTrue(printed, printed.contains("association ") && !printed.contains("association null"));
 

@@ -19,6 +19,7 @@ import com.cyrenia.openapi.sci.SciScope;
 import com.cyrenia.openapi.sci.SciTag;
 import com.cyrenia.openapi.sci.SciTagList;
 import com.cyrenia.openapi.sci.SciTextPositions;
+import com.cyrenia.openapi.sci.SciUtil;
 import com.cyrenia.openapi.sci.enum_.SciAttributeEnumeration;
 import com.cyrenia.openapi.sci.enum_.SciClassEnumeration;
 import com.cyrenia.openapi.sci.enum_.SciElementEnumeration;
@@ -1503,11 +1504,32 @@ public class SciClassImpl extends SciClassBase
 
 	/**
 	 * A compiled member (property 18) has no source text of its own, so a source copy of it is
-	 * pasted; any other member is pasted as it is.
+	 * pasted. A member that clashes with one of this class (a field of its name, an operation of
+	 * its signature) is pasted as a copy under the next free name with a digit suffix (rate gives
+	 * rate1, then rate2); any other member is pasted as it is.
 	 */
 	public SciMemberType prepareTempMemberForPaste(SciMemberType member)
 	{
-		return member.hasProperty(18) ? (SciMemberType)member.copy() : member;
+		SciMemberType temp = member.hasProperty(18) ? (SciMemberType)member.copy() : member;
+		if( SciUtil.findMemberBySignature(this, (SciMember)temp) == null )
+		{
+			return temp;
+		}
+		if( temp == member )
+		{
+			temp = (SciMemberType)member.copy();
+		}
+		String name = ((SciElement)temp).getName();
+		int end = name.length();
+		while( end > 0 && Character.isDigit(name.charAt(end - 1)) )
+		{
+			end--;
+		}
+		for( int i = 1; SciUtil.findMemberBySignature(this, (SciMember)temp) != null; i++ )
+		{
+			((SciElement)temp).setName(name.substring(0, end) + i);
+		}
+		return temp;
 	}
 
 	@Override

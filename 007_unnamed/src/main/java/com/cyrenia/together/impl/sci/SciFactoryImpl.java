@@ -64,6 +64,7 @@ public class SciFactoryImpl implements SciFactoryEx
 	{
 		String text = (myLanguage == "cpp") ? "void operation1();"
 			: (myLanguage == "delphi") ? "procedure operation1;"
+			: (myLanguage == "java") ? "public void operation1() {\n}"
 			: "void operation1() {\n}";
 		return (SciOperation)newMember(text);
 	}

@@ -512,10 +512,11 @@ public class EjbClassDiagramIdeTest {
         // interface, shown under the column model's columns; "add" on the finders table a finder
         assertTrue(printed, printed.contains("\nFields: int | field1 | field1 | false\n"));
         assertTrue(printed, printed.contains("\nFields columns type name column primary key\n"));
-        // renamed in the Fields table, the field's accessors in the bean follow it, their bodies too
-        String[] written = { "AccountBean", "public int nights;", "AccountBean", "int getNights() { return nights; }",
-            "AccountBean", "void setNights(int param) { this.nights = param; }", "Account", "int getField1() throws java.rmi.RemoteException",
-            "Account", "void setField1(int param) throws java.rmi.RemoteException",
+        // renamed in the Fields table, the field's public accessors in the bean follow it, their bodies
+        // too, and so do the remote interface's business methods
+        String[] written = { "AccountBean", "public int nights;", "AccountBean", "public int getNights() { return nights; }",
+            "AccountBean", "public void setNights(int param) { this.nights = param; }", "Account", "int getNights() throws java.rmi.RemoteException",
+            "Account", "void setNights(int param) throws java.rmi.RemoteException",
             "AccountHome", "Account findMethod1() throws javax.ejb.FinderException, java.rmi.RemoteException" };
         for (int i = 0; i < written.length; i += 2) {
             String text = new String(Files.readAllBytes(new File(dir, "src/shop/" + written[i] + ".java").toPath()));
