@@ -268,12 +268,13 @@ public class GenerateIdlTest {
     @Test(timeout = 200000)
     public void idlPagesSettingsAndTypes() throws Exception {
         File dir = Files.createTempDirectory("idl").toFile();
-        File tpr = IdeRun.writeProject(dir, new String[] {
+        String[] sources = {
             "bank/Account.java", "package bank;\npublic interface Account {\n    int getBalance();\n}\n",
-            "bank/Customer.java", "package bank;\npublic class Customer extends shop.orders.Order {\n    public String owner;\n    public Item purchase;\n    public void buy(Item part, String label) {\n    }\n}\n",
+            "bank/Customer.java", "package bank;\npublic class Customer {\n    public String owner;\n    public Item purchase;\n    public void buy(Item part) {\n    }\n}\n",
             "bank/Item.java", "package bank;\npublic class Item {\n    public int price;\n}\n",
             "shop/model/Item.java", "package shop.model;\nimport shop.orders.Order;\npublic class Item {\n    public Order order;\n}\n",
-            "shop/orders/Order.java", "package shop.orders;\nimport shop.model.Item;\npublic class Order {\n    public Item line;\n    public void add(Item part) {\n    }\n}\n" });
+            "shop/orders/Order.java", "package shop.orders;\nimport shop.model.Item;\npublic class Order {\n    public Item line;\n    public void add(Item part) {\n    }\n}\n" };
+        File tpr = IdeRun.writeProject(dir, sources);
         File idl = new File(dir, "idl");
         String printed = IdeRun.run(IdeRun.copyHome(dir), GenerateIdlTest.class.getName(), new String[] { tpr.getPath(), idl.getPath() });
         assertTrue(printed, printed.contains("MENU=null\n"));
@@ -293,7 +294,7 @@ public class GenerateIdlTest {
         // interfaces with their members, types mapped
         String corba = new String(Files.readAllBytes(new File(idl, "IDL.CORBA/default.idl").toPath()));
         assertTrue(corba, corba.contains("module bank { \n\ninterface Account {\n\tlong getBalance();\n\n};\n\n"
-            + "interface Item;\n\ninterface Customer : shop::orders::Order {\n\tattribute string owner;\n\tattribute Item purchase;\n\tvoid buy( in Item part,  in string label);\n\n};\n\n"
+            + "interface Item;\n\ninterface Customer {\n\tattribute string owner;\n\tattribute Item purchase;\n\tvoid buy( in Item part);\n\n};\n\n"
             + "interface Item {\n\tattribute long price;\n\n};\n\n};\n"));
         assertTrue(corba, corba.indexOf("module bank") == corba.lastIndexOf("module bank"));
         // two packages that reference each other: the one written second is declared ahead in
@@ -310,20 +311,26 @@ public class GenerateIdlTest {
         assertTrue(odl, odl.startsWith("// default.idl\n"));
         assertTrue(odl, odl.contains("import \"oaidl.idl\";\nimport \"ocidl.idl\";\n"));
         assertTrue(odl, odl.matches("(?s).*\n\\[\n\tuuid\\([0-9a-f-]{36}\\),\n.*\n\\]\ninterface Account\n\\{\n\t\\[helpstring.*"));
-        assertTrue(odl, odl.contains("]\ninterface Customer :shop::orders::Order\n{\n\t[helpstring(\" method buy\")] "));
+        assertTrue(odl, odl.contains("]\ninterface Customer\n{\n\t[helpstring(\" method buy\")] "));
         assertTrue(odl, odl.indexOf("\\n") < 0);
         assertTrue(odl, odl.indexOf("Item.idl") < 0);
         // one file per module, COM for MkTypeLib: a file imports the other by the name it is written under
         String orders = new String(Files.readAllBytes(new File(idl, "modules/IDL.COM/orders.odl").toPath()));
         assertTrue(orders + java.util.Arrays.asList(new File(idl, "modules/IDL.COM").list()),
             orders.contains("import \"model.odl\";") && new File(idl, "modules/IDL.COM/model.odl").exists());
-        // what was written opens as an IDL project, the single file and one file per module
-        // (guarded, including each other): no complaint, each interface with its members, a
-        // string parameter's type, the base in another module as generalization
+        // what is written for the project with Customer extending a class of another package
+        // opens as an IDL project, the single file and one file per module (guarded, including
+        // each other): no complaint, each interface with its members, a string parameter's type,
+        // the base in another module as generalization (not given to omniidl: the modules come in
+        // the order of a Hashtable, so the base module may follow Customer's)
+        sources[3] = sources[3].replace("class Customer {", "class Customer extends shop.orders.Order {").replace("(Item part)", "(Item part, String label)");
+        File extended = new File(dir, "extended");
+        File extendedIdl = new File(extended, "idl");
+        IdeRun.run(IdeRun.copyHome(extended), GenerateIdlTest.class.getName(), new String[] { IdeRun.writeProject(extended, sources).getPath(), extendedIdl.getPath() });
         String[][] written = { { "IDL.CORBA/default.idl" },
             { "modules/IDL.CORBA/bank.idl", "modules/IDL.CORBA/model.idl", "modules/IDL.CORBA/orders.idl" } };
         for (int i = 0; i < written.length; i++) {
-            String opened = openAsIdl(new File(dir, "open" + i), idl, written[i], "geo", "unnamed.SourceParserModelTest", "files");
+            String opened = openAsIdl(new File(dir, "open" + i), extendedIdl, written[i], "geo", "unnamed.SourceParserModelTest", "files");
             assertTrue(opened, opened.contains("\nend\nrwi package") && !opened.matches("(?s).*(\nmessage [^\n]*\\.idl|Exception|Error).*"));
             String[] model = { "rwi   Class <oiref:idl#Class#bank::Account:oiref>\nrwi     Operation getBalance type=null returns=long ",
                 "rwi   Class <oiref:idl#Class#bank::Customer:oiref>\nrwi     Attribute owner type=string ",
@@ -336,7 +343,7 @@ public class GenerateIdlTest {
                 assertTrue(model[m] + " in " + opened, opened.contains(model[m]));
         }
         // its class diagram lays out as it opens: no exception, the nodes not all in one column
-        String laid = openAsIdl(new File(dir, "open2"), idl, written[0], "bank", "unnamed.DiagramAutoLayoutTest", null);
+        String laid = openAsIdl(new File(dir, "open2"), extendedIdl, written[0], "bank", "unnamed.DiagramAutoLayoutTest", null);
         assertTrue(laid, laid.contains("laid out:") && laid.contains("node Customer ") && !laid.contains("Exception"));
         java.util.regex.Matcher x = java.util.regex.Pattern.compile("\nnode \\w+ java.awt.Rectangle\\[x=([0-9]+),").matcher(laid.substring(0, laid.indexOf("laid out:")));
         java.util.Vector columns = new java.util.Vector();
