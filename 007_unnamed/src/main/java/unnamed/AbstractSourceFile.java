@@ -211,8 +211,9 @@ public abstract class AbstractSourceFile extends Scope implements EditableSource
         return EmptyEnumeration2.empty();
     }
 
+    /** The file's language, as the model and the rename compare it ("cpp"), as a Java file's gives "java". */
     public String getShortName2() {
-        return getDisplayName();
+        return getLanguage();
     }
 
     /** A file declares nothing itself; its declaration text is its name. */

@@ -32,9 +32,11 @@ public abstract class AskLanguageBase {
     /** Token kind of a line end. */
     public int newlineKind = 1;
     /** Token kind of an include directive (its token list). */
-    public int fileKind = 212;
-    /** Token kind of the other preprocessor directives; -1 while the language has none. */
-    public int directiveKind = -1;
+    public int includeKind = 212;
+    /** Node type of a forward class declaration ("class X;"), the entries a file's getFiles lists. */
+    public int fileKind = 210;
+    /** Token kind of the preprocessor directives (includes among them), as the parser makes them. */
+    public int directiveKind = 212;
     /** Node type of a base class entry of a class head (the entries extendsClasses lists). */
     public int extendsKind = 202;
 

@@ -5,6 +5,7 @@ import com.cyrenia.openapi.util.enum_.EmptyEnumeration;
 import com.cyrenia.together.impl.ask.common.AskDiag;
 import com.cyrenia.together.impl.ask.cpp.AskClassCppImpl;
 import com.cyrenia.together.service.io.VirtualFile;
+import com.cyrenia.together.service.io.VirtualFileAccess;
 import com.cyrenia.together.service.project.ProjectAccess;
 import com.cyrenia.together.service.project.ProjectRoot;
 
@@ -295,9 +296,12 @@ public class AskScopeTable extends AbstractSourceFile implements ProjectModel2 {
     includes.push(cpp);
   }
 
-  /** Adds an include directive of the given file to this file. */
+  /** Adds an include directive of the given file to this file, as findFile does: none of itself or of an included file. */
   public void addInclude(String path) {
-    addFile(new IncludeDirective(path, this));
+    try {
+      findFile(VirtualFileAccess.getVirtualFileManager().getVirtualFile(path));
+    } catch (java.io.IOException e) {
+    }
   }
 
   public Enumeration getMacroNames() {

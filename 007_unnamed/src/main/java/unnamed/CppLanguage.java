@@ -23,7 +23,7 @@ import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
 
-public class CppLanguage extends BaseLanguage implements CppLanguageSupport, CppModel
+public class CppLanguage extends BaseLanguage implements CppLanguageSupport, CppModel, IncludeResolver
 {
   public String languageClassName = "com.cyrenia.together.impl.ask.cpp.LanguageCpp";
   public static StringBuffer parseCache = new StringBuffer();
@@ -364,9 +364,9 @@ public class CppLanguage extends BaseLanguage implements CppLanguageSupport, Cpp
     return relativeName + name;
   }
 
-  public String qualifyName(String name, Scope scope, String scopeName)
+  public String qualifyName(String name, Container3 scope, String scopeName)
   {
-    return this.relationHelper.resolve(name, scope, scopeName);
+    return this.relationHelper.resolve(name, (Scope)scope, scopeName);
   }
 
   public HashMap getDefaultsMap()
@@ -429,6 +429,19 @@ public class CppLanguage extends BaseLanguage implements CppLanguageSupport, Cpp
   public static CppLanguage getInstance()
   {
     return instance;
+  }
+
+  /** Whether the include names the file at the path, as matchesInclude tells for the file. */
+  public boolean includesFile(IncludeEntry entry, String path)
+  {
+    try
+    {
+      return matchesInclude(entry, VirtualFileAccess.getVirtualFileManager().getVirtualFile(path));
+    }
+    catch (IOException e)
+    {
+      return false;
+    }
   }
 
   public boolean matchesInclude(IncludeEntry entry, VirtualFile file)
@@ -768,9 +781,9 @@ public class CppLanguage extends BaseLanguage implements CppLanguageSupport, Cpp
     return fqName;
   }
 
-  public String qualifiedNameOf(ClassScope classScope, Scope scope)
+  public String qualifiedNameOf(ClassSymbol classScope, Container3 scope)
   {
-    String name = qualifiedNameRelativeTo(classScope, scope);
+    String name = qualifiedNameRelativeTo((ClassScope)classScope, (Scope)scope);
     if ((classScope instanceof Model))
       name = langProcessor().preprocessName(name, (Model)classScope);
     return name;

@@ -340,6 +340,8 @@ public class Member2 extends LocalScope implements TypeSymbol
     {
     if (getNameToken() instanceof AskName)
       ((AskName)getNameToken()).setName(name);
+    else if (getNameToken() instanceof TokenText) // a scoped name (C++): its name part is renamed in place
+      ((TokenText)getNameToken()).setText(name);
     else
       setName((AskName)new AskNameToken(name));
     }

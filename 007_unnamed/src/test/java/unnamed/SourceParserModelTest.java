@@ -1,5 +1,6 @@
 package unnamed;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.cyrenia.openapi.ide.IdeAccess;
@@ -52,7 +53,8 @@ import org.junit.Test;
  * The parser through the real IDE: a Java project's classes, members, links and inner classes,
  * and the statements and expressions of its bodies, reach the RWI and SCI models; a C++
  * project parses, its classes' members as operations and typed attributes, a base class as
- * generalization, classes in a namespace named with it (the inspector opens on one), and its class
+ * generalization, classes in a namespace named with it (the inspector opens on one, and its name row renames
+ * it in its header and its subclass's base clause), and its class
  * diagram made and saved lists no complaint of its files but a missing include, on its line; an IDL project's interfaces, in their modules, reach the model
  * with their attributes, operations and base.
  */
@@ -60,7 +62,8 @@ public class SourceParserModelTest {
 
     /**
      * In the IDE's JVM: args[0] is the project; prints the RWI and SCI models, or with a second
-     * argument first makes and saves geo's class diagram, prints the message pane, and each file's classes.
+     * argument first makes and saves geo's class diagram, prints the message pane, and each file's classes;
+     * args[2] is the class the inspector opens on, args[3] its new name typed into the name row.
      */
     public static void main(String[] args) throws Exception {
         IdeRun.startAndOpen(args[0]);
@@ -69,9 +72,12 @@ public class SourceParserModelTest {
                 saveClassDiagram();
                 printFiles();
             }
-            if (args.length > 2)
-                inspect(args[2]);
+            JTable table = args.length > 2 ? inspect(args[2]) : null;
             print();
+            if (args.length > 3) {
+                ExplorerTest.rename(table, args[3]);
+                inspect(args[3]);
+            }
         } catch (Throwable t) {
             t.printStackTrace(System.out);
         }
@@ -116,11 +122,12 @@ public class SourceParserModelTest {
     }
 
     /** Selects the class in the model tree, opens the inspector on it as its command does and prints its rows. */
-    static void inspect(String name) throws Exception {
+    static JTable inspect(String name) throws Exception {
         JTabbedPane tabs = ExplorerPanel.getTabbedPane(PaneManager.getInstance().rp);
         JTable table = ExplorerTest.inspect(tabs, ExplorerTest.tab(tabs, "Model"), name);
         for (int row = 0; table != null && row < table.getRowCount(); row++)
             System.out.println("inspector " + table.getValueAt(row, 0) + " " + table.getValueAt(row, 1));
+        return table;
     }
 
     /** Parses each file of the project's packages and prints the classes it declares. */
@@ -364,7 +371,7 @@ public class SourceParserModelTest {
         File tpr = IdeRun.writeProject(dir, CPP);
         String text = new String(Files.readAllBytes(tpr.toPath()));
         Files.write(tpr.toPath(), text.replace("Project.Language = java", "Project.Language = cpp").getBytes());
-        String printed = IdeRun.run(home, SourceParserModelTest.class.getName(), new String[] { tpr.getPath(), "files", "Base" });
+        String printed = IdeRun.run(home, SourceParserModelTest.class.getName(), new String[] { tpr.getPath(), "files", "Base", "Root" });
         assertTrue(printed, printed.contains("file geo/Shape.h: Shape\n") && printed.contains("file geo/Circle.h: Circle\n"));
         assertTrue(printed, printed.contains("file geo/Shape.cpp:\n"));
         // the classes declared in a namespace, named with it
@@ -408,6 +415,10 @@ public class SourceParserModelTest {
         for (int i = 0; i < model.length; i++)
             assertTrue(model[i] + " in " + printed, printed.contains(model[i]));
         assertTrue(printed, !printed.contains("Attribute area") && !printed.contains("Attribute Circle"));
+        // renamed in the inspector's name row: its header names it anew, and the inspector opens on it again
+        String header = new String(Files.readAllBytes(new File(dir, "src/geo/Figures.h").toPath()));
+        assertEquals(CPP[9].replace("Base", "Root"), header);
+        assertTrue(printed, printed.contains("INSPECTOR=Inspector - Root\n") && printed.contains("inspector $fullName fig::Root\n"));
     }
 
     @Test(timeout = 200000)

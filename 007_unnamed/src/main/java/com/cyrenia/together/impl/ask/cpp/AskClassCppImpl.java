@@ -429,7 +429,7 @@ public class AskClassCppImpl extends Model implements ClassDeclaration4, ClassSy
 			ParseNode delNode = thisNode;
 			thisNode = thisNode.getNext();
 			// include directives are kept
-			if (delNode.getTokenType() != langProcessor().fileKind)
+			if (delNode.getTokenType() != langProcessor().includeKind)
 				delNode.dispose();
 		}
 	}
@@ -487,7 +487,7 @@ public class AskClassCppImpl extends Model implements ClassDeclaration4, ClassSy
 					return comm;
 				continue;
 			}
-			if (node.getTokenType() != lang.newlineKind && node.getTokenType() != lang.fileKind && node.getTokenType() >= 4)
+			if (node.getTokenType() != lang.newlineKind && node.getTokenType() != lang.includeKind && node.getTokenType() >= 4)
 				return null;
 		} while (true);
 	}
@@ -660,7 +660,7 @@ public class AskClassCppImpl extends Model implements ClassDeclaration4, ClassSy
 		ParseNode node = tokens.getFirst();
 		do
 		{
-			node = tokens.findNextOfType(node, langProcessor().fileKind);
+			node = tokens.findNextOfType(node, langProcessor().includeKind);
 			if (node == null)
 				return null;
 		}while (!(node instanceof IncludeDirective) || !((IncludeDirective)node).hasFile());
@@ -1000,7 +1000,7 @@ public class AskClassCppImpl extends Model implements ClassDeclaration4, ClassSy
 			case 204: visibility = 2; break;
 			case 205: visibility = 4; break;
 			default:
-				if (thisNode.getTokenType() == langProcessor().fileKind && thisNode instanceof IncludeDirective && ((IncludeDirective)thisNode).hasFile())
+				if (thisNode.getTokenType() == langProcessor().includeKind && thisNode instanceof IncludeDirective && ((IncludeDirective)thisNode).hasFile())
 				{
 					includeDir = (IncludeDirective)thisNode;
 				}
