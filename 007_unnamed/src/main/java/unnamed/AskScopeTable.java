@@ -684,6 +684,11 @@ public class AskScopeTable extends AbstractSourceFile implements ProjectModel2 {
     return "cpp";
   }
 
+  /** The file's language is the one it is parsed in (an IDL file's "idl"), whatever its extension. */
+  public String getLanguage() {
+    return getLanguageName();
+  }
+
   public UsingDeclaration[] getUsings() {
     ObjectStack usings = new ObjectStack();
 

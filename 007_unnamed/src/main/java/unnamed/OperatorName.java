@@ -1,17 +1,18 @@
 package unnamed;
 
 /**
- * A C++ name written over several tokens (an operator name such as "operator ()", or a name with
- * template arguments) kept as one name node with the full text; it replaces the plain name node.
+ * A C++ name written over several tokens (an operator name such as "operator ()", or a destructor's
+ * "~Name" with template arguments): it replaces the plain name node, taking over its tokens, and
+ * answers the full text as its name.
  */
 public class OperatorName extends QualifiedName {
     /** The first token the name was read from. */
     public ParseNode start;
 
     public OperatorName(ParseNode name, ParseNode start, String text) {
-        super(text);
+        // the parser goes on filling the name's token list, now this node's (CppParser.replaceNode)
+        super((AbstractNode) name);
         this.start = start;
-        if (name != null)
-            setType(name.getType());
+        this.name = new IdentToken(text);
     }
 }

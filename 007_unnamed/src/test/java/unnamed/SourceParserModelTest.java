@@ -54,7 +54,8 @@ import org.junit.Test;
  * and the statements and expressions of its bodies, reach the RWI and SCI models; a C++
  * project parses, its classes' members as operations and typed attributes, a base class as
  * generalization, classes in a namespace named with it (the inspector opens on one, and its name row renames
- * it in its header and its subclass's base clause), and its class
+ * it in its header and its subclass's base clause; a top-level class renamed takes its file, its users'
+ * includes and base clauses along), and its class
  * diagram made and saved lists no complaint of its files but a missing include, on its line; an IDL project's interfaces, in their modules, reach the model
  * with their attributes, operations and base.
  */
@@ -77,6 +78,17 @@ public class SourceParserModelTest {
             if (args.length > 3) {
                 ExplorerTest.rename(table, args[3]);
                 inspect(args[3]);
+                // a top-level class with a destructor, used in another file, in a file of its name
+                IdeRun.command(new Runnable() {
+                    public void run() {
+                        SciModelAccess.getModel().findClass("cpp", "Shape").setName("Figure");
+                    }
+                });
+                IdeRun.command(new Runnable() {
+                    public void run() {
+                        IdeAccess.getIdeManager().saveAll();
+                    }
+                });
             }
         } catch (Throwable t) {
             t.printStackTrace(System.out);
@@ -419,6 +431,9 @@ public class SourceParserModelTest {
         String header = new String(Files.readAllBytes(new File(dir, "src/geo/Figures.h").toPath()));
         assertEquals(CPP[9].replace("Base", "Root"), header);
         assertTrue(printed, printed.contains("INSPECTOR=Inspector - Root\n") && printed.contains("inspector $fullName fig::Root\n"));
+        assertEquals(CPP[5].replace("Shape", "Figure"), new String(Files.readAllBytes(new File(dir, "src/geo/Circle.h").toPath())));
+        String figure = new String(Files.readAllBytes(new File(dir, "src/geo/Figure.h").toPath()));
+        assertTrue(figure, figure.contains("/** A shape. */\nclass Figure {\n") && !new File(dir, "src/geo/Shape.h").exists());
     }
 
     @Test(timeout = 200000)
