@@ -502,23 +502,23 @@ public class MethodDeclaration extends AskMethod2 implements MethodSymbol
 		ParseNode throwsKey;
 		
 		if (start != null) {
-			// Walk back from the throws token to the kind-67 or kind-59 node that bounds the old
-			// clause. Reaching kind 4 first leaves end null, so the old tokens stay.
-			throwsKey = start.getNext();
-			ParseNode it = start.getPrev();
+			// Walk on from the throws token to the kind-67 or kind-59 node that ends the old clause;
+			// the new one goes in front of it. Reaching kind 4 first leaves end null, so the old tokens stay.
+			ParseNode it = start.getNext();
 			while (true) {
 				int kind = it.getKind();
 				if (kind == 4)
 					break;
 				if (kind == 67 || kind == 59) {
-					end = it.getNext();
+					end = it.getPrev();
 					break;
 				}
-				it = it.getPrev();
+				it = it.getNext();
 			}
+			throwsKey = it;
 		}
 		else {
-			throwsKey = tokens.findFirstOfThree(64, 67, 59);
+			throwsKey = tokens.findFirstOfAny(67, 59, 4);
 			if (throwsKey == null)
 				return;
 		}
@@ -529,7 +529,7 @@ public class MethodDeclaration extends AskMethod2 implements MethodSymbol
 
 		// The list is parsed inside a synthetic abstract method to get its tokens. A parse failure
 		// changes nothing.
-		Scope f = JavaLanguage.parseSource("abstract void op() throws " + throwsList + ";");
+		Scope f = JavaLanguage.parseSource("abstract void op() throws " + throwsList + " ;");
 		if (f == null)
 			return;
 
@@ -541,22 +541,19 @@ public class MethodDeclaration extends AskMethod2 implements MethodSymbol
 		if(end != null)
 			NodeList2.removeRange(start, end);
 
-		// move the throws clause of the parsed method into this one
+		// move the throws clause of the parsed method, with the blank after it, into this one
 		ParseNode from = ((MethodDeclaration)method).findThrowsToken();
 		while (true) {
 			int kind = from.getKind();
 			if (kind == 4 || kind == 67 || kind == 59) 
 				break;
-			ParseNode nextFrom = from.getPrev();
+			ParseNode nextFrom = from.getNext();
 			from.unlink();
 			from.linkBefore(throwsKey);
-			// throwsKey moves to the node just placed, so the next node goes in front of it.
-			throwsKey = throwsKey.getPrev();
-			from = nextFrom;
-		
-			if(throwsKey instanceof AskVisitor) {
-				((AskVisitor)throwsKey).setScope(this);
+			if(from instanceof AskVisitor) {
+				((AskVisitor)from).setScope(this);
 			}
+			from = nextFrom;
 		}
 	}
 

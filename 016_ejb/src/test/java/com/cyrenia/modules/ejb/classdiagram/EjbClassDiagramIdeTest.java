@@ -72,7 +72,9 @@ import unnamed.PackageWrapper;
  * each tab gives its UI and the tables of its create and business methods, fields and finders
  * show them; "add" on the Fields and the finders table writes a field and a finder, the field renamed
  * in the Fields table takes its accessors' names and bodies along, and the bean switched to bean
- * managed and back (answered Yes) loses its ejbFind methods and compiles. The EJB assembler diagram, refused without its licence, is made
+ * managed and back (answered Yes) loses its ejbFind methods and compiles; a new operation and one with a
+ * throws clause, exposed in the Business methods table, get remote copies that compile and follow
+ * the bean's renames. The EJB assembler diagram, refused without its licence, is made
  * behind both diagram checks with its security role, method permission and container transaction
  * linked to the beans, and the assembler inspectors answer each.
  */
@@ -473,6 +475,47 @@ public class EjbClassDiagramIdeTest {
         }
         IdeRun.idle();
         printOperations();
+        // New > Operation on TellerBean; in its Business methods table "expose in Remote interface"
+        // ticked for it and for price (throws FinderException), then both renamed in their signature cell
+        IdeRun.command(new Runnable() {
+            public void run() {
+                ((RwiNode) nodes().get("TellerBean")).createMember("Operation");
+            }
+        });
+        final JTable[] business = new JTable[1];
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                panes[1].update();
+                JTabbedPane pane = (JTabbedPane) ((UIComponentService) panes[1].getService(UIComponentService.class)).getUIComponent();
+                AbstractButton add = IdeRun.button((Container) pane.getComponentAt(pane.indexOfTab("Business methods")), "add");
+                business[0] = (JTable) ((JScrollPane) add.getParent().getParent().getParent().getComponent(0)).getViewport().getView();
+            }
+        });
+        String[] shown = { "operation1():void | false", "operation1():void | true" };
+        for (int e = 0; e < 2; e++) {
+            final String[] cellsNow = { "" };
+            for (int i = 0; i < 1200 && !cellsNow[0].contains("\nBusiness: " + shown[e]); i++) {
+                Thread.sleep(100);
+                SwingUtilities.invokeAndWait(new Runnable() {
+                    public void run() {
+                        cellsNow[0] = "\n" + cells("Business", business[0]);
+                    }
+                });
+            }
+            final int edit = e;
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    for (int r = 0; r < business[0].getRowCount(); r++)
+                        if (edit == 0 && Boolean.FALSE.equals(business[0].getValueAt(r, 1)))
+                            business[0].setValueAt(Boolean.TRUE, r, 1);
+                        else if (edit == 1 && String.valueOf(business[0].getValueAt(r, 0)).startsWith("operation1("))
+                            business[0].setValueAt("sell()", r, 0);
+                        else if (edit == 1 && String.valueOf(business[0].getValueAt(r, 0)).startsWith("price("))
+                            business[0].setValueAt("rate(int nights):int", r, 0);
+                }
+            });
+            IdeRun.idle();
+        }
         IdeRun.command(new Runnable() {
             public void run() {
                 IdeAccess.getIdeManager().saveAll();
@@ -486,7 +529,9 @@ public class EjbClassDiagramIdeTest {
     public void rolesFromTheHierarchy() throws Exception {
         File dir = Files.createTempDirectory("ejbclass").toFile();
         File home = IdeRun.copyHome(dir);
-        File tpr = IdeRun.writeProject(dir, com.cyrenia.modules.ejbframework.wizard.DeploymentExpertIdeTest.BEANS);
+        String[] beans = (String[]) com.cyrenia.modules.ejbframework.wizard.DeploymentExpertIdeTest.BEANS.clone();
+        beans[13] = beans[13].replace("{\n", "{\n    public int price(int nights) throws javax.ejb.FinderException { return nights; }\n");
+        File tpr = IdeRun.writeProject(dir, beans);
         String printed = IdeRun.run(home, EjbClassDiagramIdeTest.class.getName(), new String[] { tpr.getPath() });
         String[] roles = { "Account javax.ejb.EJBObject", "AccountBean javax.ejb.EntityBean", "AccountHome javax.ejb.EJBHome",
             "Teller javax.ejb.EJBObject", "TellerBean javax.ejb.SessionBean", "TellerHome javax.ejb.EJBHome" };
@@ -529,9 +574,12 @@ public class EjbClassDiagramIdeTest {
         assertTrue(printed, printed.contains("AccountBean operations ejbCreate ejbPostCreate getBalance setEntityContext unsetEntityContext ejbActivate ejbPassivate ejbLoad ejbStore getNights setNights ejbRemove\n"));
         String[] javac = { "-d", new File(dir, "classes").getPath(), "-cp", System.getProperty("java.class.path"),
             new File(dir, "src/shop/AccountBean.java").getPath(), new File(dir, "src/shop/Account.java").getPath(),
-            new File(dir, "src/shop/AccountHome.java").getPath(), new File(dir, "src/shop/AccountPK.java").getPath() };
+            new File(dir, "src/shop/AccountHome.java").getPath(), new File(dir, "src/shop/AccountPK.java").getPath(), new File(dir, "src/shop/Teller.java").getPath() };
         ByteArrayOutputStream errors = new ByteArrayOutputStream();
         assertEquals(errors.toString(), 0, ToolProvider.getSystemJavaCompiler().run(null, null, errors, javac));
+        // the remote's copies of the exposed methods (compiled above) follow the bean's renames
+        String teller = new String(Files.readAllBytes(new File(dir, "src/shop/Teller.java").toPath()));
+        assertTrue(teller, teller.contains("void sell() throws java.rmi.RemoteException") && teller.contains("int rate(int nights) throws java.rmi.RemoteException"));
         // the assembler diagram: refused, then made behind both diagram checks with its roles,
         // permissions and transactions linked to the beans, each answered by its inspector
         assertTrue(printed, printed.contains("assembler diagram allowed false\n"));
