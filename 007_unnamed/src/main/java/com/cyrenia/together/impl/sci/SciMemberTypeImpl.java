@@ -234,8 +234,11 @@ public abstract class SciMemberTypeImpl
         return Factory.createScope(_getAskMember().getParentContainer());
     }
 
+    /**
+     * Null once the symbol is gone (the explorer names the row of a deleted member as it removes it).
+     */
     public final String getName() {
-        return _getAskMember().getName();
+        return _getAskMember() == null ? null : _getAskMember().getName();
     }
 
     /**
