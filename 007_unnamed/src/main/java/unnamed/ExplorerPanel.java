@@ -208,7 +208,9 @@ public class ExplorerPanel implements PaneSite, Deleter, PropertyChangeListener 
     public IdeContext getIdeContext() {
         for (Enumeration e = openViews.keys(); e.hasMoreElements(); ) {
             Object view = e.nextElement();
-            if (openViews.get(view) == tabbedPane.getSelectedComponent() && view instanceof IdeContextHolder
+            // (the directories tree sits in the tree holder, its tab)
+            if ((openViews.get(view) == tabbedPane.getSelectedComponent() || ((Component) openViews.get(view)).getParent() == tabbedPane.getSelectedComponent())
+                    && view instanceof IdeContextHolder
                     && ((IdeContextHolder) view).getIdeContext() != null) {
                 return ((IdeContextHolder) view).getIdeContext();
             }

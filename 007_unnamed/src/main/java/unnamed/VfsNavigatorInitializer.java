@@ -1,6 +1,9 @@
 package unnamed;
 
 import com.cyrenia.component.update.Variable;
+import com.cyrenia.openapi.ide.IdeContext;
+import com.cyrenia.together.component.ide.IdeContextDefault;
+import com.cyrenia.together.component.ide.IdeContextHolder;
 import com.cyrenia.together.service.project.ProjectAccess;
 import com.cyrenia.together.service.project.ProjectRoot;
 
@@ -14,7 +17,7 @@ import java.util.Vector;
  * root of the project), in the tree holder of the explorer's "Directories" tab; a right-click on
  * a file shows its popup menu (PopupMenuHandler).
  */
-public class VfsNavigatorInitializer implements ExplorerView {
+public class VfsNavigatorInitializer implements ExplorerView, IdeContextHolder {
     public Navigator navigator;
     public EnumerationList model;
     public PopupMenuHandler popupMenuHandler;
@@ -48,6 +51,13 @@ public class VfsNavigatorInitializer implements ExplorerView {
         navigator.addViewListener(popupMenuHandler);
         menuShower = PopupMenuHandler.showMenus(popupMenuHandler, popupMenuHandler);
         return navigator.getComponent();
+    }
+
+    /** The context of the file selected in the tree (none when nothing is). */
+    public IdeContext getIdeContext() {
+        UINode[] items = navigator == null ? null : navigator.getSelectedItems();
+        return items == null || !(items[0] instanceof VirtualFileView) ? null
+            : new IdeContextDefault(new VirtualFileHolder(((VirtualFileView) items[0]).getVirtualFile3()));
     }
 
     public void refresh() {

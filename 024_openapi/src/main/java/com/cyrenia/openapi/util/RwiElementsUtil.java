@@ -20,7 +20,19 @@ public abstract class RwiElementsUtil {
      */
     public static RwiElement[] getRwiElements(IdeContext context) {
         RwiElement[] elements = context == null ? null : context.getRwiElements();
-        return elements == null ? NO_ELEMENTS : elements;
+        if (elements == null) {
+            return NO_ELEMENTS;
+        }
+        // the selected elements that have one (a file selected in the explorer has none)
+        int count = 0;
+        for (int i = 0; i < elements.length; i++) {
+            if (elements[i] != null) {
+                elements[count++] = elements[i];
+            }
+        }
+        RwiElement[] found = new RwiElement[count];
+        System.arraycopy(elements, 0, found, 0, count);
+        return found;
     }
 
     /**
