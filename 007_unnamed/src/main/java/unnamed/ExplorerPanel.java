@@ -12,6 +12,7 @@ import com.cyrenia.together.service.configCore.ConfigCoreRO;
 import com.cyrenia.together.service.configCore.ConfigLevel;
 import com.cyrenia.together.service.windowSystem.IdeFrame;
 import com.cyrenia.together.service.windowSystem.WindowSystemAccess;
+import com.cyrenia.util.service.datatransfer.DataSource;
 import com.cyrenia.util.service.delete.Deleter;
 
 import java.awt.BorderLayout;
@@ -41,9 +42,9 @@ import javax.swing.event.ChangeListener;
  * container of the current diagram; the inspector frame shows the RWI inspector made by the
  * registered element factory. The selected explorer tab is kept in the $workspace config level.
  * It is the deleter of the explorer site: Edit > Delete deletes what is selected in the model tree
- * of the selected tab.
+ * of the selected tab; and its show-properties data source: Object > Properties follows that tree.
  */
-public class ExplorerPanel implements PaneSite, Deleter, PropertyChangeListener {
+public class ExplorerPanel implements PaneSite, Deleter, DataSource, PropertyChangeListener {
     public static final String TAB_PROPERTY = "workspace.explorer.tab";
 
     public IdeFrame explorerFrame;
@@ -90,6 +91,7 @@ public class ExplorerPanel implements PaneSite, Deleter, PropertyChangeListener 
         AwsSite explorerSite = AwsAccess.getAwsManager().getAwsSite(DefaultAwsSites.EXPLORER_SITE);
         if (explorerSite != null) {
             AwsAccess.getDeleteActionProvider().registerDeleter(explorerSite, this);
+            AwsAccess.getShowPropertiesActionProvider().registerDataSource(explorerSite, this);
         }
     }
 
@@ -180,6 +182,7 @@ public class ExplorerPanel implements PaneSite, Deleter, PropertyChangeListener 
             openViews.put(view, component);
             if (view instanceof NavigatorView) {
                 ((NavigatorView) view).modelTree.getDeleter().addPropertyChangeListener(this);
+                ((NavigatorView) view).modelTree.getDataSource().addPropertyChangeListener(this);
             }
             if ("Directories".equals(view.getTitle())) {
                 treeHolder.setView(component);
@@ -246,6 +249,41 @@ public class ExplorerPanel implements PaneSite, Deleter, PropertyChangeListener 
         return deleter != null && deleter.isDeleteAvailable();
     }
 
+    /** The data source of the model tree in the selected tab, when its view has one. */
+    public DataSource getDataSource() {
+        for (Enumeration e = openViews.keys(); e.hasMoreElements(); ) {
+            Object view = e.nextElement();
+            if (openViews.get(view) == tabbedPane.getSelectedComponent() && view instanceof NavigatorView) {
+                return ((NavigatorView) view).modelTree.getDataSource();
+            }
+        }
+        return null;
+    }
+
+    public void copy() {
+        DataSource source = getDataSource();
+        if (source != null) {
+            source.copy();
+        }
+    }
+
+    public void cut() {
+        DataSource source = getDataSource();
+        if (source != null) {
+            source.cut();
+        }
+    }
+
+    public boolean isCopyAvailable() {
+        DataSource source = getDataSource();
+        return source != null && source.isCopyAvailable();
+    }
+
+    public boolean isCutAvailable() {
+        DataSource source = getDataSource();
+        return source != null && source.isCutAvailable();
+    }
+
     public void addPropertyChangeListener(PropertyChangeListener listener) {
         propertyChangeSupport.addPropertyChangeListener(listener);
     }
@@ -254,7 +292,7 @@ public class ExplorerPanel implements PaneSite, Deleter, PropertyChangeListener 
         propertyChangeSupport.removePropertyChangeListener(listener);
     }
 
-    /** A tab's deleter or the selected tab changed: the delete action asks again. */
+    /** A tab's deleter or data source, or the selected tab changed: the delete and properties actions ask again. */
     public void propertyChange(PropertyChangeEvent e) {
         propertyChangeSupport.firePropertyChange(null, null, null);
     }

@@ -8,6 +8,8 @@ import com.cyrenia.openapi.ide.IdeAccess;
 import com.cyrenia.openapi.ide.config.IdeConfigManagerAccess;
 import com.cyrenia.openapi.util.properties.IProperties;
 import com.cyrenia.openapi.util.properties.IPropertiesRO;
+import com.cyrenia.together.component.aws.AwsAccess;
+import com.cyrenia.together.component.aws.AwsSite;
 import com.cyrenia.together.impl.ide.IdeManagerImpl;
 import com.cyrenia.together.starter.IdeRun;
 
@@ -16,16 +18,21 @@ import java.awt.Container;
 import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.file.Files;
 
+import javax.swing.JComponent;
 import javax.swing.JDialog;
+import javax.swing.JFrame;
+import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.JTree;
+import javax.swing.MenuElement;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.TreeModel;
 import javax.swing.tree.TreePath;
@@ -39,7 +46,9 @@ import org.junit.rules.TemporaryFolder;
  * explorer's tabs after the project opens (the model tree with two packages, their classes, an
  * interface and an inner class and their members, a class tagged hidden as the show-hidden setting says, the diagrams, directories, patterns and modules trees), a module activated from the modules tree's
  * popup menu, the inspector of a class selected in the model tree listing its properties, and a
- * member and the class renamed in the inspector renamed in the sources.
+ * member and the class renamed in the inspector renamed in the sources; Object > Properties on a
+ * class and a field of the model tree, Alt+Enter in the inspector on a file of the directories
+ * tree, and a field deleted by Edit > Delete leaving the model tree.
  */
 public class ExplorerTest {
 
@@ -111,6 +120,13 @@ public class ExplorerTest {
         assertTrue(out, out.contains("Shape.java=package pkg;\n\npublic class Shape {\n    private int total;\n"));
         assertTrue(out, out.contains("B.java=package pkg;\n\npublic class B extends Shape {\n"));
         assertTrue(out, out.contains("A.java exists=false\n"));
+        // Object > Properties on a class and a field of the model tree, Alt+Enter on a file
+        assertTrue(out, out.contains("PROPERTIES=Inspector - Schedule\n"));
+        assertTrue(out, out.contains("PROPERTIES=Inspector - shifts\n"));
+        assertTrue(out, out.contains("FILE=Inspector\n"));
+        // Edit > Delete on a field: its row leaves the tree (no exception above)
+        assertTrue(out, out.contains("DELETED=<default>/keeper/Shift\n"));
+        assertFalse(out, out.contains("DELETED=<default>/keeper/Shift/hours"));
     }
 
     // ---- the IDE side, run in its own JVM by the test above ----
@@ -296,6 +312,58 @@ public class ExplorerTest {
         });
     }
 
+    /** Clicks the row of the tree, shown in its tab, as the mouse does. */
+    static void click(final JTabbedPane tabs, final String tab, final JTree tree, final String name) throws Exception {
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                tabs.setSelectedIndex(tabs.indexOfTab(tab));
+                for (int r = 0; r < tree.getRowCount(); r++)
+                    if (name.equals(String.valueOf(tree.getPathForRow(r).getLastPathComponent()))) {
+                        Rectangle at = tree.getRowBounds(r);
+                        tree.dispatchEvent(new MouseEvent(tree, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), InputEvent.BUTTON1_DOWN_MASK, at.x + 5, at.y + 5, 1, false, MouseEvent.BUTTON1));
+                        tree.dispatchEvent(new MouseEvent(tree, MouseEvent.MOUSE_RELEASED, System.currentTimeMillis(), 0, at.x + 5, at.y + 5, 1, false, MouseEvent.BUTTON1));
+                    }
+            }
+        });
+        IdeRun.idle();
+    }
+
+    /** Clicks the main menu's item that begins with the text once it is enabled (for at most 30 s). */
+    static void menu(final String menu, final String text) throws Exception {
+        final boolean[] clicked = new boolean[1];
+        for (int i = 0; i < 300 && !clicked[0]; i++) {
+            Thread.sleep(100);
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    MenuElement[] menus = ((JFrame) IdeUtil2.getMainFrame()).getJMenuBar().getSubElements();
+                    for (int m = 0; m < menus.length; m++)
+                        if (menu.equals(((JMenuItem) menus[m]).getText())) {
+                            // opened as the user opens it (the menu builds its items then)
+                            ((JMenu) menus[m]).setPopupMenuVisible(true);
+                            MenuElement[] items = ((JMenu) menus[m]).getPopupMenu().getSubElements();
+                            ((JMenu) menus[m]).setPopupMenuVisible(false);
+                            for (int k = 0; k < items.length; k++)
+                                if (items[k] instanceof JMenuItem && ((JMenuItem) items[k]).isEnabled() && ((JMenuItem) items[k]).getText().startsWith(text)) {
+                                    ((JMenuItem) items[k]).doClick(0);
+                                    clicked[0] = true;
+                                }
+                        }
+                }
+            });
+        }
+    }
+
+    /** The inspector dialog once its title reads so (for at most 30 s), or null. */
+    static JDialog inspector(String title) throws Exception {
+        for (int i = 0; i < 300; i++, Thread.sleep(100)) {
+            Window[] all = Window.getWindows();
+            for (int w = 0; w < all.length; w++)
+                if (all[w] instanceof JDialog && all[w].isShowing() && ((JDialog) all[w]).getTitle().equals(title))
+                    return (JDialog) all[w];
+        }
+        return null;
+    }
+
     /** The file's text once it holds the given text (or what it holds after 60 s). */
     public static String read(File file, String text) throws Exception {
         String got = "";
@@ -382,5 +450,33 @@ public class ExplorerTest {
         System.out.println("Shape.java=" + read(new File(src, "Shape.java"), "class Shape"));
         System.out.println("B.java=" + read(new File(src, "B.java"), "extends Shape"));
         System.out.println("A.java exists=" + new File(src, "A.java").exists());
+
+        // Object > Properties on a class and a field selected in the explorer, made active as a
+        // click into it makes it (IdeFrameImpl's mouse overlay)
+        IdeRun.command(new Runnable() {
+            public void run() {
+                AwsAccess.getAwsManager().requestActivation((AwsSite) PaneManager.getInstance().rp.explorerFrame);
+            }
+        });
+        String[] names = new String[] {"Schedule", "shifts"};
+        for (int i = 0; i < names.length; i++) {
+            click(tabs, "Model", model, names[i]);
+            menu("Object", "Properties...");
+            System.out.println("PROPERTIES=" + inspector("Inspector - " + names[i]).getTitle());
+        }
+        // a file selected in the directories tab, Alt+Enter in the inspector
+        click(tabs, "Directories", directories, "Keeper.java");
+        final JComponent root = inspector("Inspector - shifts").getRootPane();
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                root.dispatchEvent(new KeyEvent(root, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), InputEvent.ALT_DOWN_MASK, KeyEvent.VK_ENTER, KeyEvent.CHAR_UNDEFINED));
+            }
+        });
+        System.out.println("FILE=" + inspector("Inspector").getTitle());
+        // Edit > Delete on a field of the model tree
+        click(tabs, "Model", model, "hours");
+        menu("Edit", "Delete");
+        expandUntil(model, "<default>/keeper/Shift/hours", false);
+        print("DELETED", model.getModel(), model.getModel().getRoot(), "");
     }
 }
