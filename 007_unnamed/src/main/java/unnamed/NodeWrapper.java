@@ -9,6 +9,7 @@ import com.cyrenia.openapi.rwi.enum_.RwiElementEnumeration;
 import com.cyrenia.openapi.sci.SciClass;
 import com.cyrenia.openapi.sci.SciContainer;
 import com.cyrenia.openapi.sci.SciObject;
+import com.cyrenia.openapi.sci.enum_.SciObjectEnumeration;
 
 /**
  * Base of the design model's nodes (ClassWrapper and the classes shown as nodes): an RWI node
@@ -36,6 +37,31 @@ public abstract class NodeWrapper extends RwiPackageBase implements RwiNode {
     private static SciObject codeOf(RwiElement element) {
         Object code = element == null ? null : element.getCodeElement();
         return code instanceof SciObject ? (SciObject)code : null;
+    }
+
+    /**
+     * The source of a paste (RwiContainer's src, the element copied from) is its anchor while it
+     * is in this class, so a copy lands beside its original; a source in another class, or
+     * deleted, is no anchor.
+     */
+    private RwiElement anchorOf(RwiElement source) {
+        SciObject code = codeOf(source);
+        if (code != null && getValue() instanceof SciContainer) {
+            for (SciObjectEnumeration e = ((SciContainer)getValue()).objects(); e.hasMoreElements();) {
+                if (e.nextSciObject() == code) {
+                    return source;
+                }
+            }
+        }
+        return null;
+    }
+
+    public boolean canPaste(RwiElement element, RwiElement source, boolean move) {
+        return super.canPaste(element, anchorOf(source), move);
+    }
+
+    public RwiElement paste(RwiElement element, RwiElement source, boolean move) {
+        return super.paste(element, anchorOf(source), move);
     }
 
     public boolean canPasteDefault(RwiElement element, RwiElement anchor, boolean before) {

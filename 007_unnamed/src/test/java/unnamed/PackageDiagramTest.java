@@ -6,6 +6,7 @@ import com.cyrenia.component.actionSystem.ActionBase;
 import com.cyrenia.component.actionSystem.ActionManager;
 import com.cyrenia.component.actionSystem.event.ActionSelectionEvent;
 import com.cyrenia.together.component.actionConfig.ActionConfigAccess;
+import com.cyrenia.together.component.aws.AwsAccess;
 import com.cyrenia.together.component.ide.license.IdeLicenseAccess;
 import com.cyrenia.openapi.ide.IdeAccess;
 import com.cyrenia.openapi.ide.editor.IdeEditor;
@@ -76,7 +77,9 @@ import org.junit.Test;
  * each named in the editor that opens on its name, a source file each, a generalization between
  * them (extends in the source), an association released on an operation of one (linking to its
  * class) and two released on nothing (the chooser cancelled with its button, the explorer's tabs
- * still answer; the other class chosen in its rows, linked to, a field), and
+ * still answer; the other class chosen in its rows, linked to, a field), a field and an operation
+ * of one clicked, Edit > Copy, the other clicked, Edit > Paste twice (the copies there, the second
+ * under the next free name), the operation deleted with its copy on the clipboard and pasted back, and
  * an actor on a use case diagram through its own buttons, kept in that diagram's file, labelled by
  * its name and renamed by its label's in-place editor (two clicks), whose editor may close before
  * it shows.
@@ -341,6 +344,21 @@ public class PackageDiagramTest {
         // once more from Shape, released on Circle: a second field, under a name of its own
         ends[0] = drawnClasses[1].getItem().bounds();
         draw(classes, "Association", new int[] { sup.x + sup.width / 2, sup.y + 5, ends[0].x + ends[0].width / 2, ends[0].y + 5 });
+        // Shape's first field clicked, Edit > Copy, Circle clicked, Edit > Paste twice; then so
+        // Shape's operation: each lands in Circle, the second time under the next free name
+        for (int i = 0; i < 2; i++) {
+            click(classes, (DiagramNode) child(drawnClasses[0], i == 0 ? "attributes" : "operations").getFirstChild());
+            edit("_copy");
+            click(classes, child(drawnClasses[1], "name"));
+            edit("_paste");
+            edit("_paste");
+        }
+        // Shape's operation clicked, Edit > Delete while its copy is on the clipboard; Shape clicked,
+        // Edit > Paste: the copy back in Shape
+        click(classes, (DiagramNode) child(drawnClasses[0], "operations").getFirstChild());
+        edit("_delete");
+        click(classes, child(drawnClasses[0], "name"));
+        edit("_paste");
         saveAll();
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run() {
@@ -449,6 +467,38 @@ public class PackageDiagramTest {
                     editor[0].dispatchEvent(new KeyEvent(editor[0], KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, KeyEvent.VK_ENTER, '\n'));
                 }
             });
+        IdeRun.idle();
+    }
+
+    /** A click on the node of the diagram, as the person at the screen gives it; prints what is selected then. */
+    static void click(final IdeDiagram diagram, final DiagramNode node) throws Exception {
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                // (the click makes the diagram's pane the active one)
+                AwsAccess.getAwsManager().requestActivation(AwsAccess.getAwsManager().getAwsSite("DiagramPaneSite"));
+                java.awt.Rectangle r = node.getItem().bounds();
+                mouse(gdiDiagram(diagram), java.awt.event.MouseEvent.MOUSE_PRESSED, r.x + r.width / 2, r.y + r.height / 2);
+                mouse(gdiDiagram(diagram), java.awt.event.MouseEvent.MOUSE_RELEASED, r.x + r.width / 2, r.y + r.height / 2);
+            }
+        });
+        IdeRun.idle();
+        String selected = "";
+        for (Enumeration e = ((ModelTreeDiagram) diagram).getModelTree().getSelectionVariable().elements(); e.hasMoreElements();)
+            selected += " " + ((RwiPropertyMap) ((com.cyrenia.together.component.modelTree.ModelTreeElement) e.nextElement()).getRwiElement()).getProperty("$name");
+        System.out.println("selected:" + selected);
+    }
+
+    /** The Edit menu's item (Copy, Paste, Delete): its action, run on the event thread as the item runs it, once enabled. */
+    static void edit(String id) throws Exception {
+        final ActionBase action = ActionManager.getInstance().getActionContext(AwsActionSupport.awsClientContext).supplyAction(id, "genericAction");
+        for (int i = 0; i < 100 && !action.isEnabled(); i++)
+            Thread.sleep(100);
+        System.out.println("Edit " + id + " enabled: " + action.isEnabled());
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                action.dispatchActionSelectionEvent(new ActionSelectionEvent(this, action));
+            }
+        });
         IdeRun.idle();
     }
 
@@ -867,6 +917,13 @@ public class PackageDiagramTest {
         assertTrue(shape, shape.contains("Circle circle1;") && shape.indexOf("Circle circle;") == shape.lastIndexOf("Circle circle;"));
         assertTrue(shape, javax.tools.ToolProvider.getSystemJavaCompiler().run(null, null, null, new String[] { "-d",
             new File(dir, "classes").getPath(), new File(dir, "src/bank/Shape.java").getPath(), new File(dir, "src/bank/Circle.java").getPath() }) == 0);
+        // Shape's field and operation, copied and pasted twice into Circle with Edit > Copy and Paste:
+        // in Circle, the second time under the next free name (and Circle compiles, above)
+        String circle = read(new File(dir, "src/bank/Circle.java"));
+        assertTrue(circle, circle.contains("Circle circle1;") && circle.contains("Circle circle2;") && circle.contains("void area() {") && circle.contains("void area1() {"));
+        // the operation deleted while its copy was on the clipboard, that copy pasted back into Shape
+        shape = read(new File(dir, "src/bank/Shape.java"));
+        assertTrue(shape, shape.split("void area\\(\\)", -1).length == 2);
         // the drawn generalization is shown, so no filter message for it (the pane's other messages are there)
         assertTrue(printed, printed.contains("MESSAGE Could not modify read-only diagram."));
         assertTrue(printed, !printed.contains("MESSAGE Cannot display element"));
