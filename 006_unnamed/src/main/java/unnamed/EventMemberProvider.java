@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.cyrenia.openapi.rwi.RwiContainer;
 import com.cyrenia.openapi.rwi.RwiElement;
 import com.cyrenia.openapi.rwi.RwiMember;
 import com.cyrenia.openapi.rwi.RwiNode;
@@ -10,6 +11,7 @@ import com.cyrenia.openapi.sci.SciModel;
 import com.cyrenia.openapi.sci.SciModelAccess;
 import com.cyrenia.openapi.sci.SciOperation;
 import com.cyrenia.openapi.sci.enum_.SciOperationEnumeration;
+import com.cyrenia.together.service.rwi.extension.RwiPasteProvider;
 
 import java.util.Vector;
 
@@ -17,7 +19,7 @@ import java.util.Vector;
  * Supplies event set and property members for bean classes, routing paste operations to the paster
  * matching the member kind.
  */
-public class EventMemberProvider extends RwiMemberProviderAdapter {
+public class EventMemberProvider extends RwiMemberProviderAdapter implements RwiPasteProvider {
 
     public VetoMemberPaster accessorProvider;
     public MemberPasteHandler eventProvider;
@@ -262,6 +264,19 @@ public class EventMemberProvider extends RwiMemberProviderAdapter {
         if (member instanceof AbstractPropertyMember) return
                 accessorProvider.paste2(member, intoContext, betweenContext, cutOperation);
         return null;
+    }
+
+    /** As a paste provider: the members this provider gives, pasted into a node. */
+    public boolean isApplicable(RwiContainer container, RwiElement element) {
+        return container instanceof RwiNode && element instanceof RwiMember && isMemberProvided((RwiMember) element);
+    }
+
+    public boolean canPaste(RwiContainer container, RwiElement element, RwiElement insertRelativeTo, boolean targetIsLink) {
+        return canPaste((RwiMember) element, (RwiNode) container, insertRelativeTo, targetIsLink);
+    }
+
+    public RwiElement paste(RwiContainer container, RwiElement element, RwiElement insertRelativeTo, boolean targetIsLink) {
+        return paste((RwiMember) element, (RwiNode) container, insertRelativeTo, targetIsLink);
     }
 
 }

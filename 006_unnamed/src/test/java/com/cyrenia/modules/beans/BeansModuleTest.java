@@ -3,6 +3,8 @@ package com.cyrenia.modules.beans;
 import static org.junit.Assert.assertTrue;
 
 import com.cyrenia.component.actionSystem.ActionItem;
+import com.cyrenia.openapi.ide.IdeAccess;
+import com.cyrenia.openapi.ide.IdeContext;
 import com.cyrenia.openapi.ide.inspector.IdeInspector;
 import com.cyrenia.openapi.ide.inspector.IdeInspectorComponent;
 import com.cyrenia.openapi.ide.inspector.IdeInspectorManagerAccess;
@@ -12,15 +14,25 @@ import com.cyrenia.openapi.rwi.RwiModelAccess;
 import com.cyrenia.openapi.rwi.RwiNode;
 import com.cyrenia.openapi.rwi.RwiPackage;
 import com.cyrenia.together.component.actionConfig.ActionConfigAccess;
+import com.cyrenia.together.component.ide.IdeContextDefault;
+import com.cyrenia.together.service.rwi.query.RwiElementOwner;
 import com.cyrenia.together.starter.IdeRun;
 
+import java.awt.Container;
+import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Enumeration;
 
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.JTable;
+import javax.swing.SwingUtilities;
+
 import org.junit.Test;
 
 import unnamed.ElementContext;
+import unnamed.PaneManager;
 
 /**
  * JavaBeans recognition in the IDE on a project whose option switches it on: a class with
@@ -30,7 +42,8 @@ import unnamed.ElementContext;
  * none, a setter must return void, a listener needs its remover); a class with only a private constructor or one
  * that implements EntityBean is none; a property's inspector has its description, doc and
  * requirements pages; the Recognize JavaBeans / C++ Properties items follow the project's
- * options and stay hidden while no diagram is shown.
+ * options and stay hidden while no diagram is shown; add property on the Beans page of a bean's
+ * inspector, pressed twice, adds two properties, each a field with its getter and setter.
  */
 public class BeansModuleTest {
 
@@ -57,9 +70,32 @@ public class BeansModuleTest {
         assertTrue(out, out.contains("Vault bean false:\n"));
         assertTrue(out, out.contains("Ledger bean false:\n"));
         assertTrue(out, out.contains("owner pages: Hyperlink Properties Description Htmldoc Req\n"));
+        // add property pressed twice: property and property1, each with its public getter and setter
+        assertTrue(out, out.contains("Properties table: owner open item property property1\n"));
+        assertTrue(out, out.contains("Account bean properties: owner open item property property1\n"));
+        String account = new String(Files.readAllBytes(new File(dir, "src/bank/Account.java").toPath()));
+        for (int i = 0; i < 2; i++) {
+            String name = i == 0 ? "property" : "property1", cap = "P" + name.substring(1);
+            assertTrue(account, account.contains("private int " + name + ";") && account.contains("public int get" + cap + "() {")
+                && account.contains("public void set" + cap + "(int " + name + ") {"));
+        }
     }
 
-    /** In the IDE's JVM: prints the menu items, each class's bean members and a property's inspector pages. */
+    /** The first table in c, or null. */
+    static JTable table(Container c) {
+        for (int i = 0; i < c.getComponentCount(); i++) {
+            Object k = c.getComponent(i) instanceof JTable ? c.getComponent(i) : c.getComponent(i) instanceof Container ? table((Container) c.getComponent(i)) : null;
+            if (k != null)
+                return (JTable) k;
+        }
+        return null;
+    }
+
+    /**
+     * In the IDE's JVM: prints the menu items, each class's bean members and a property's inspector
+     * pages, then presses add property twice in Account's inspector and prints its table's and
+     * Account's properties.
+     */
     public static class Ide {
         public static void main(String[] args) throws Exception {
             try {
@@ -71,6 +107,7 @@ public class BeansModuleTest {
                 System.out.println("Recognize JavaBeans: checked " + java.isChecked() + ", hidden " + java.isHidden()
                     + "; C++ Properties: checked " + cpp.isChecked() + ", hidden " + cpp.isHidden());
                 RwiMember property = null;
+                RwiNode account = null;
                 RwiPackage root = (RwiPackage) RwiModelAccess.getModel().rootPackages().nextElement();
                 RwiPackage bank = (RwiPackage) root.subpackages().nextElement();
                 for (Enumeration n = bank.nodes(); n.hasMoreElements();) {
@@ -86,6 +123,8 @@ public class BeansModuleTest {
                         if (property == null && "AbstractPropertyMember".equals(shape))
                             property = member;
                     }
+                    if ("Account".equals(node.getProperty("$name")))
+                        account = node;
                     System.out.println(s.endsWith(",") ? s.substring(0, s.length() - 1) : s);
                 }
                 IdeInspector inspector = IdeInspectorManagerAccess.getInspectorManager().buildInspector(new ElementContext(new RwiElement[] {property}));
@@ -93,6 +132,52 @@ public class BeansModuleTest {
                 String s = property.getProperty("$name") + " pages:";
                 for (int i = 0; i < pages.length; i++)
                     s += " " + pages[i].getName();
+                System.out.println(s);
+                // Beans > Properties > add property, pressed twice in the inspector of Account (opened as the explorer opens it)
+                final IdeContext context = new IdeContextDefault((RwiElementOwner) account);
+                SwingUtilities.invokeAndWait(new Runnable() {
+                    public void run() {
+                        PaneManager.getInstance().showInspector(context);
+                    }
+                });
+                final AbstractButton[] add = new AbstractButton[1];
+                for (int i = 0; i < 600 && add[0] == null; i++) {
+                    Thread.sleep(100);
+                    SwingUtilities.invokeAndWait(new Runnable() {
+                        public void run() {
+                            Window[] ws = Window.getWindows();
+                            for (int w = 0; w < ws.length; w++)
+                                if (ws[w] instanceof JDialog && IdeRun.settled(ws[w]) && ((JDialog) ws[w]).getTitle().startsWith("Inspector"))
+                                    add[0] = IdeRun.button(ws[w], "add property");
+                        }
+                    });
+                }
+                for (int i = 0; i < 2; i++) {
+                    SwingUtilities.invokeAndWait(new Runnable() {
+                        public void run() {
+                            add[0].doClick();
+                        }
+                    });
+                    IdeRun.idle();
+                }
+                JTable table = null;
+                for (Container c = add[0].getParent(); table == null; c = c.getParent())
+                    table = table(c);
+                s = "Properties table:";
+                for (int row = 0; row < table.getRowCount(); row++)
+                    s += " " + table.getValueAt(row, 0);
+                System.out.println(s);
+                IdeRun.command(new Runnable() {
+                    public void run() {
+                        IdeAccess.getIdeManager().saveAll();
+                    }
+                });
+                s = "Account bean properties:";
+                for (Enumeration m = account.members(); m.hasMoreElements();) {
+                    RwiMember member = (RwiMember) m.nextElement();
+                    if ("AbstractPropertyMember".equals(member.getProperty("$shapeType")))
+                        s += " " + member.getProperty("$name");
+                }
                 System.out.println(s);
             } catch (Throwable t) {
                 t.printStackTrace(System.out);

@@ -80,6 +80,10 @@ public class RwiExtensionManagerImpl implements RwiExtensionManagerEx {
 	 */
 	public void registerCustomMember(RwiMemberProvider provider) {
 		myMemberProviders.addElement(provider);
+		// a provider that pastes the members it gives is asked for them as a paste provider
+		if (provider instanceof RwiPasteProvider) {
+			myPasteProviders.addElement(provider);
+		}
 	}
 	/**
 	 * Providers with the same property name share one Vector in registration order. The name is
