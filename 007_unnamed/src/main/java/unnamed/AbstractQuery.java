@@ -1,8 +1,8 @@
 package unnamed;
 
-import com.cyrenia.component.query.AnyClass;
 import com.cyrenia.component.query.Context;
 import com.cyrenia.component.query.Query;
+import com.cyrenia.together.tools.ClassMap;
 
 /**
  * Base of the inspector field macros ("DateField", "FontName", "PathEditor" ...): each builds the
@@ -12,8 +12,8 @@ public abstract class AbstractQuery implements Query {
 
     public abstract Object execute(Context context);
 
-    /** The editors made differ from macro to macro, so any class may come back. */
+    /** Each macro makes an inspector property view (the item of a custom inspector). */
     public Class getResultClass() {
-        return AnyClass.class;
+        return ClassMap.forName("com.cyrenia.component.inspector.InspectorPropertyView");
     }
 }

@@ -58,6 +58,17 @@ public class ActionHandlerImpl implements InspectorPropertyView {
             label.setText(getText());
     }
 
+    /** Shows the property's current value (onValueChanged), as the editors built on this one do. */
+    public void applyValue(boolean show) {
+        if (show)
+            onValueChanged(model.getValues());
+    }
+
+    /** Shows a value of the property; the editors built on this one show it in their own way. */
+    public void onValueChanged(Object value) {
+        refresh();
+    }
+
     public Component createEditorComponent() {
         if (textField == null) {
             textField = new JTextField(getText());

@@ -40,7 +40,7 @@ public class ButtonFieldMacro extends AbstractQuery {
             pe = new PropertyEditor(pm, p, label);
             if (!pc.isEnabled())
                 pe.setEnabled(false);
-            if (pc.isReadOnly())
+            if (pc.isReadOnly() || !p.isWritable())
                 pe.setReadOnly(true);
             // The editor is registered through the adapter so edits made elsewhere to this
             // property reach it.
@@ -55,7 +55,7 @@ public class ButtonFieldMacro extends AbstractQuery {
                     pe = new PropertyEditor(pm, p, label);
                     if (!pc.isEnabled())
                         pe.setEnabled(false);
-                    if (pc.isReadOnly())
+                    if (pc.isReadOnly() || !p.isWritable())
                         pe.setReadOnly(true);
                     // Listener goes onto the map under the key because the property was just
                     // created there.

@@ -1,5 +1,8 @@
 package unnamed;
 
+import COM.objectspace.jgl.Array;
+import COM.objectspace.jgl.HashMap;
+
 import com.cyrenia.openapi.ide.config.IdeConfigEditor;
 import com.cyrenia.together.component.ide.license.IdeLicenseAccess;
 import com.cyrenia.openapi.util.properties.IProperties;
@@ -23,6 +26,7 @@ import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
+import javax.swing.JSplitPane;
 import javax.swing.JTable;
 import javax.swing.table.AbstractTableModel;
 
@@ -50,6 +54,9 @@ public class ConfigPanelBuilder implements IdeConfigEditor {
     public JPanel panel;
     public JComboBox levelChooser;
     public AdvancedModel advancedModel = new AdvancedModel();
+    /** The fields of the options the optionsEditor entries describe, built from fieldTree. */
+    public CustomInspectorContract fields;
+    public Object fieldTree;
 
     /** Whether the editor is in advanced mode; its listeners see each change. */
     public class AdvancedModel {
@@ -137,20 +144,18 @@ public class ConfigPanelBuilder implements IdeConfigEditor {
     }
 
     /**
-     * Lists the visible options of the buffer, sorted by name: with a key, those under it and those
-     * its page describes (optionsEditor.item.&lt;key&gt;.item.&lt;option&gt;, as print.config does).
+     * Lists the visible options of the buffer, sorted by name: with a key, those under it (the
+     * options its page describes, optionsEditor.item.&lt;key&gt;.item.&lt;field&gt;, are the fields).
      */
     public void readNames() {
         names.removeAllElements();
         ConfigCoreRO props = (ConfigCoreRO)buffer;
-        String item = KEY_PREFIX + ".item." + key + ".item.";
         Enumeration en = props.propertyNames(true);
         while (en.hasMoreElements()) {
             String name = (String)en.nextElement();
             if (name.startsWith(KEY_PREFIX + ConfigCoreRO.nameSeparator) || props.isHidden(name) || names.contains(name))
                 continue;
-            if (key != null && !name.equals(key) && !name.startsWith(key + ConfigCoreRO.nameSeparator)
-                    && props.getProperty(item + name, null) == null)
+            if (key != null && !name.equals(key) && !name.startsWith(key + ConfigCoreRO.nameSeparator))
                 continue;
             int i = names.size();
             while (i > 0 && ((String)names.elementAt(i - 1)).compareTo(name) > 0)
@@ -162,7 +167,11 @@ public class ConfigPanelBuilder implements IdeConfigEditor {
     public void buildPanel() {
         panel = new JPanel(new BorderLayout());
         table = new JTable(tableModel);
-        panel.add(new JScrollPane(table), BorderLayout.CENTER);
+        fields = InspectorFactoryHolder.getInspectorFactory().create(null);
+        FilteredProperties entries = readFields();
+        fieldTree = fields.buildTree(entries, entries, null);
+        inspectFields();
+        panel.add(new JSplitPane(JSplitPane.VERTICAL_SPLIT, fields.getComponent(), new JScrollPane(table)), BorderLayout.CENTER);
 
         JPanel levelPanel = new JPanel(new BorderLayout());
         levelPanel.add(new JLabel("Level: "), BorderLayout.WEST);
@@ -180,12 +189,35 @@ public class ConfigPanelBuilder implements IdeConfigEditor {
                 if (selected != null)
                     levelName = selected.toString();
                 tableModel.fireTableDataChanged();
+                inspectFields();
             }
         });
         levelPanel.add(levelChooser, BorderLayout.CENTER);
         levelPanel.setVisible(false);
         panel.add(levelPanel, BorderLayout.NORTH);
         advancedModel.addPropertyChangeListener(new ZbrvClosure6(levelPanel, this));
+    }
+
+    /**
+     * The optionsEditor entries (those of the key's page, with a key) as
+     * "item.&lt;page&gt;.item.&lt;field&gt;" (or "item.&lt;field&gt;") properties: an inspector's items.
+     */
+    public FilteredProperties readFields() {
+        String prefix = KEY_PREFIX + (key == null ? "" : ".item." + key) + ConfigCoreRO.nameSeparator;
+        Array shortNames = new Array();
+        HashMap aliases = new HashMap();
+        Enumeration en = ((ConfigCoreRO)buffer).propertyNames(true);
+        while (en.hasMoreElements()) {
+            String name = (String)en.nextElement();
+            if (name.startsWith(prefix) && aliases.put(name.substring(prefix.length()), name) == null)
+                shortNames.add(name.substring(prefix.length()));
+        }
+        return new FilteredProperties(buffer, shortNames, ConfigAccess.getPropertyLocator(buffer), aliases);
+    }
+
+    /** Shows the fields on the edited level of the buffer. */
+    public void inspectFields() {
+        fields.inspectInto(fieldTree, new ConfigPropertyMap(buffer, getEditedLevel(), null), null, null);
     }
 
     /** The advanced-mode model of the builder. */
@@ -261,6 +293,7 @@ public class ConfigPanelBuilder implements IdeConfigEditor {
         buffer = config.createBuffer();
         readNames();
         tableModel.fireTableDataChanged();
+        inspectFields();
     }
 
     /** Drops the edits not saved yet and tells the listeners the editor is done. */
@@ -271,6 +304,7 @@ public class ConfigPanelBuilder implements IdeConfigEditor {
         buffer = config.createBuffer();
         readNames();
         tableModel.fireTableDataChanged();
+        inspectFields();
         fireDone();
     }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.cyrenia.openapi.util.propertyMap.PropertyMap;
+
 import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.event.ActionEvent;
@@ -77,11 +79,17 @@ public class EllipsisPropertyView extends BasicInspectorPropertyView {
             return;
         }
         int answer = JOptionPane.showConfirmDialog(SwingUtilities.getWindowAncestor(panel),
-                page.createArea(false), page.getTitle(), JOptionPane.OK_CANCEL_OPTION,
+                page.createArea(isDefaultLevel()), page.getTitle(), JOptionPane.OK_CANCEL_OPTION,
                 JOptionPane.PLAIN_MESSAGE);
         if (answer == JOptionPane.OK_OPTION) {
             page.apply();
         }
+    }
+
+    /** Whether the property is one of the "$default" level, whose page then edits the defaults. */
+    public boolean isDefaultLevel() {
+        PropertyMap map = ((PropertyEditor) getModel()).getPropertyMap();
+        return map instanceof ConfigPropertyMap && "$default".equals(((ConfigPropertyMap) map).getLevel().getName());
     }
 
     public void onValueChanged(Object newValue) {

@@ -98,7 +98,7 @@ public class PropertyEditor extends DefaultPropertyModel implements PropertyMapL
 
     public boolean isAllWritable()
     {
-        return property.isWritable();
+        return !property.isWritable();
     }
 
     public void addPropertyChangeListener(PropertyChangeListener listener)

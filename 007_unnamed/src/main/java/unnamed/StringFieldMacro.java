@@ -38,7 +38,7 @@ public class StringFieldMacro extends AbstractQuery {
         PropertyEditor pe = new PropertyEditor(pm, p, pc.getName());
         if (!pc.isEnabled())
             pe.setEnabled(false);
-        if (pc.isReadOnly())
+        if (pc.isReadOnly() || !p.isWritable())
             pe.setReadOnly(true);
         pm.addPropertyMapListener(key, pe);
         return new TextFieldPropertyView(pe);

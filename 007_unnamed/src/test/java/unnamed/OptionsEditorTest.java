@@ -14,9 +14,11 @@ import com.cyrenia.together.starter.IdeRun;
 import com.cyrenia.together.util.printer.DiagramPrintOptions;
 import com.cyrenia.together.tools.ResourceLoader;
 
+import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.io.PrintStream;
 import java.nio.file.Files;
@@ -24,7 +26,10 @@ import java.nio.file.Files;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
+import javax.swing.JLabel;
+import javax.swing.JList;
 import javax.swing.JTable;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.junit.Rule;
@@ -37,9 +42,12 @@ import org.junit.rules.TemporaryFolder;
  * "$default" config level (the one its edits are written to), and without a licence none of them
  * can be edited but "application.workspace"; an edit of its table model taken with OK is shown when
  * the dialog opens again and written to default.config, as is each of the session's next OKs.
+ * Options with an optionsEditor entry show the field it names: the Print page's paper size is a
+ * choice list, the Editor page's Java colours a "..." row whose page's keyword colour, taken with
+ * OK, paints the open editor's keywords and goes into default.config.
  * Options > Diagram Print... on a diagram of a project of its own opens the diagram's print options
- * page, listing the options of print.config; its edits taken with OK go into the diagram's level and
- * file, and the print job's DiagramPrintOptions read them.
+ * page, the fields of the options of print.config; its edits taken with OK go into the diagram's
+ * level and file, and the print job's DiagramPrintOptions read them.
  */
 public class OptionsEditorTest {
 
@@ -60,13 +68,19 @@ public class OptionsEditorTest {
         // a second and a third OK of the session each write their value
         assertTrue(text, text.contains("VALUE=8\nFILE=editor.optionscheme.def.model.tab_size = 9\n"));
         assertTrue(text, text.contains("VALUE=9\nFILE=editor.optionscheme.def.model.tab_size = 10\nVALUE=10\n"));
+        // the paper size is a choice list, the Java colours a "..." row, neither usable without the
+        // licence; a paper size picked and keywords made red on the colour page, both taken with
+        // OK: the open editor paints its keywords red, the level holds the size, default.config the colour
+        assertTrue(text, text.contains("PAPER=Letter false JAVA COLORS=... false\n"));
+        assertTrue(text, text.contains("KEYWORDS=java.awt.Color[r=255,g=0,b=0]\n"));
+        assertTrue(text, text.contains("PAPER LEVEL=A4\nFILE=lioeditor.scheme.java.colors.classic.keyword1 = 0xff0000 -1 0\n"));
         // Options > Diagram Print... opens the diagram's print options page
         assertTrue(text, text.contains("MAY CREATE=false\nPRINT OPTIONS ENABLED=true\nPRINT DIALOG=Diagram Options: bank: Print\n"));
         // it lists the print options DiagramPrintOptions reads, none of them editable without the
         // licence
-        assertTrue(text, text.contains("PRINT OPTION=option.headertext\n"));
-        assertTrue(text, text.contains("PRINT OPTION=option.left\n"));
-        assertTrue(text, text.contains("PRINT OPTION=option.papersize\n"));
+        assertTrue(text, text.contains("PRINT OPTION=option.headertext SingleLineTextField\n"));
+        assertTrue(text, text.contains("PRINT OPTION=option.left SingleLineTextField\n"));
+        assertTrue(text, text.contains("PRINT OPTION=option.papersize ComboBoxListenerHolder\n"));
         assertEquals(text, 18, text.split("PRINT OPTION=option\\.").length - 1);
         assertEquals(text, -1, text.indexOf(" EDITABLE\n"));
         // the header text and the left margin taken with OK are the diagram's (not the default
@@ -89,6 +103,43 @@ public class OptionsEditorTest {
                 if (k != null)
                     return k;
             }
+        }
+        return null;
+    }
+
+    /** The field shown right after the label. */
+    static Component field(Container c, String label) {
+        for (int i = 0; i < c.getComponentCount(); i++) {
+            Component k = c.getComponent(i);
+            if (k instanceof JLabel && label.equals(((JLabel) k).getText()))
+                return c.getComponent(i + 1);
+            if (k instanceof Container && field((Container) k, label) != null)
+                return field((Container) k, label);
+        }
+        return null;
+    }
+
+    /** Prints each print option's field, and whether it can be edited. */
+    static void listFields(Container c) {
+        for (int i = 0; i < c.getComponentCount(); i++) {
+            Component k = c.getComponent(i);
+            if (k instanceof JLabel && String.valueOf(((JLabel) k).getText()).startsWith("option.")) {
+                Component f = c.getComponent(i + 1);
+                out.println("PRINT OPTION=" + ((JLabel) k).getText() + " " + f.getClass().getSimpleName()
+                        + ((f instanceof JTextField ? ((JTextField) f).isEditable() : f.isEnabled()) ? " EDITABLE" : ""));
+            } else if (k instanceof Container)
+                listFields((Container) k);
+        }
+    }
+
+    /** The first palette swatch of the colour. */
+    static Component swatch(Container c, Color color) {
+        for (int i = 0; i < c.getComponentCount(); i++) {
+            Component k = c.getComponent(i);
+            if (k instanceof ColorPanelBase.ColorSwatch && color.equals(((ColorPanelBase.ColorSwatch) k).color))
+                return k;
+            if (k instanceof Container && swatch((Container) k, color) != null)
+                return swatch((Container) k, color);
         }
         return null;
     }
@@ -129,7 +180,7 @@ public class OptionsEditorTest {
         final JDialog dialog = openOptions();
         out.println("DIALOG=" + dialog.getTitle());
         final JTable table = (JTable) find(dialog.getContentPane(), JTable.class);
-        out.println("LEVEL=" + ((JComboBox) find(dialog.getContentPane(), JComboBox.class)).getSelectedItem());
+        out.println("LEVEL=" + ((JComboBox) field(dialog, "Level: ")).getSelectedItem());
         for (int row = 0; row < table.getRowCount(); row++) {
             String name = String.valueOf(table.getValueAt(row, 0));
             out.println("OPTION=" + name);
@@ -159,7 +210,59 @@ public class OptionsEditorTest {
             out.println("FILE=" + (at < 0 ? "" : file.substring(at, file.indexOf('\n', at))));
         }
         row((JTable) find(shown.getContentPane(), JTable.class), tabSize);
-        IdeRun.close(shown);
+
+        // the Print page's paper size is a choice list, the Editor page's Java colours a "..." row;
+        // without the licence neither answers (refused); then picked as after the check, the colour
+        // on its page (keywords, red, the page's own OK) with Account.java open in the editor
+        final JComboBox paper = (JComboBox) field(shown, "option.papersize");
+        final JButton javaColors = (JButton) ((Container) field(shown, "lioeditor.scheme.java.colors")).getComponent(1);
+        out.println("PAPER=" + paper.getSelectedItem() + " " + paper.isEnabled() + " JAVA COLORS=" + javaColors.getText() + " " + javaColors.isEnabled());
+        final ClientEditor[] editor = new ClientEditor[1];
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                paper.setSelectedItem("A4");
+                editor[0] = (ClientEditor) IdeAccess.getEditorManager().openEditor();
+                editor[0].setFile(new File(new File(args[0]).getParentFile(), "src/bank/Account.java").getPath());
+            }
+        });
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                javaColors.getActionListeners()[0].actionPerformed(null);
+            }
+        });
+        JDialog colors = null;
+        for (int tries = 0; tries < 600 && colors == null; tries++) {
+            Window[] all = Window.getWindows();
+            for (int i = 0; i < all.length; i++)
+                if (all[i] instanceof JDialog && "Java Colors".equals(((JDialog) all[i]).getTitle()) && IdeRun.settled(all[i]))
+                    colors = (JDialog) all[i];
+            Thread.sleep(100);
+        }
+        final JDialog colorPage = colors;
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                JList items = (JList) find(colorPage.getContentPane(), JList.class);
+                for (int i = 0; i < items.getModel().getSize(); i++)
+                    if ("Java keywords".equals(String.valueOf(items.getModel().getElementAt(i))))
+                        items.setSelectedIndex(i);
+                Component red = swatch(colorPage.getContentPane(), Color.red);
+                red.dispatchEvent(new MouseEvent(red, MouseEvent.MOUSE_PRESSED, 0, 0, 1, 1, 1, false));
+                ((JButton) ShellCommandsTest.find(colorPage, JButton.class, "OK")).doClick();
+            }
+        });
+        IdeRun.idle();
+        out.println("KEYWORDS=" + editor[0].getCodeEditor().getHighlighter().getHLItems()[6].foreground);
+        final JDialog defaultOptions = shown;
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                ((JButton) ShellCommandsTest.find(defaultOptions, JButton.class, "OK")).doClick();
+            }
+        });
+        IdeRun.idle();
+        out.println("PAPER LEVEL=" + IdeAccess.getConfigManager().getConfig("$default").getProperty("option.papersize", null));
+        String defaults = new String(Files.readAllBytes(new File(ResourceLoader.defaultHome(), "config/default.config").toPath()));
+        int keywords = defaults.indexOf("\nlioeditor.scheme.java.colors.classic.keyword1") + 1;
+        out.println("FILE=" + defaults.substring(keywords, defaults.indexOf('\n', keywords)));
 
         // Options > Diagram Print... on the diagram shown: the diagram's options page of the print
         // options opens
@@ -194,15 +297,13 @@ public class OptionsEditorTest {
         // header text and the left margin taken with OK goes into the diagram's level, and the
         // print job's options (the whole diagram: DiagramPrintOptions(diagram, true)) read it
         final JDialog printPage = page;
-        final JTable options = (JTable) find(page.getContentPane(), JTable.class);
-        for (int row = 0; row < options.getRowCount(); row++)
-            out.println("PRINT OPTION=" + options.getValueAt(row, 0) + (options.isCellEditable(row, 1) ? " EDITABLE" : ""));
-        final int header = row(options, "option.headertext");
-        final int left = row(options, "option.left");
+        listFields(page.getContentPane());
+        final JTextField header = (JTextField) field(page, "option.headertext");
+        final JTextField left = (JTextField) field(page, "option.left");
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run() {
-                options.getModel().setValueAt("Bank accounts", header, 1);
-                options.getModel().setValueAt("2", left, 1);
+                header.setText("Bank accounts");
+                left.setText("2");
                 ((JButton) ShellCommandsTest.find(printPage, JButton.class, "OK")).doClick();
             }
         });

@@ -7,16 +7,17 @@ import com.cyrenia.openapi.util.propertyMap.PropertyMap;
 import unnamed.UINode;
 import unnamed.EditableTreeModel;
 import unnamed.CustomInspectorContext;
+import unnamed.CustomInspectorPropertyContext;
 
 /**
- * Implementation of {@link CustomInspectorContext}.<br>
+ * Implementation of {@link CustomInspectorPropertyContext}.<br>
  *
  * 
  * @see com.cyrenia.component.query.DefaultContext
  * @see unnamed.EditableTreeModel
  * @see unnamed.CustomInspectorContext
  */
-public class CustomInspectorPropertyContextImpl extends DefaultContext implements CustomInspectorContext {
+public class CustomInspectorPropertyContextImpl extends DefaultContext implements CustomInspectorPropertyContext {
 
   public PropertyMap myPropertyMap;
   public String myName;
