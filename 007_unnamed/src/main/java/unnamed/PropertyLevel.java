@@ -74,6 +74,9 @@ public abstract class PropertyLevel extends LevelPropertyChangeBase implements L
         PropertyData data = createPropertyData(propertyName);
         data.setValue(value);
         data.setChanged(true);
+        // the file that holds the property is to be written again (ConfigImpl.saveLevel)
+        if (data.getFile() != null)
+          getFileData(data.getFile()).setChanged(true);
       }
     });
   }

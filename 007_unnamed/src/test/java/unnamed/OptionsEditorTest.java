@@ -68,12 +68,13 @@ public class OptionsEditorTest {
         // a second and a third OK of the session each write their value
         assertTrue(text, text.contains("VALUE=8\nFILE=editor.optionscheme.def.model.tab_size = 9\n"));
         assertTrue(text, text.contains("VALUE=9\nFILE=editor.optionscheme.def.model.tab_size = 10\nVALUE=10\n"));
-        // the paper size is a choice list, the Java colours a "..." row, neither usable without the
-        // licence; a paper size picked and keywords made red on the colour page, both taken with
-        // OK: the open editor paints its keywords red, the level holds the size, default.config the colour
+        // the paper size is a choice list, the Java colours a "..." row, neither
+        // usable without the licence; a paper size picked and keywords made red on the colour page, both
+        // taken with OK: the open editor paints its keywords red, the level and print.config hold the
+        // size, default.config the colour
         assertTrue(text, text.contains("PAPER=Letter false JAVA COLORS=... false\n"));
         assertTrue(text, text.contains("KEYWORDS=java.awt.Color[r=255,g=0,b=0]\n"));
-        assertTrue(text, text.contains("PAPER LEVEL=A4\nFILE=lioeditor.scheme.java.colors.classic.keyword1 = 0xff0000 -1 0\n"));
+        assertTrue(text, text.contains("PAPER LEVEL=A4\nPAPER FILE=option.papersize = A4\nFILE=lioeditor.scheme.java.colors.classic.keyword1 = 0xff0000 -1 0\n"));
         // Options > Diagram Print... opens the diagram's print options page
         assertTrue(text, text.contains("MAY CREATE=false\nPRINT OPTIONS ENABLED=true\nPRINT DIALOG=Diagram Options: bank: Print\n"));
         // it lists the print options DiagramPrintOptions reads, none of them editable without the
@@ -260,6 +261,9 @@ public class OptionsEditorTest {
         });
         IdeRun.idle();
         out.println("PAPER LEVEL=" + IdeAccess.getConfigManager().getConfig("$default").getProperty("option.papersize", null));
+        String printFile = new String(Files.readAllBytes(new File(ResourceLoader.defaultHome(), "config/print.config").toPath()));
+        int size = printFile.indexOf("\noption.papersize") + 1;
+        out.println("PAPER FILE=" + printFile.substring(size, printFile.indexOf('\n', size)));
         String defaults = new String(Files.readAllBytes(new File(ResourceLoader.defaultHome(), "config/default.config").toPath()));
         int keywords = defaults.indexOf("\nlioeditor.scheme.java.colors.classic.keyword1") + 1;
         out.println("FILE=" + defaults.substring(keywords, defaults.indexOf('\n', keywords)));
