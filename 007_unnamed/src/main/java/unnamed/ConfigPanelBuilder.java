@@ -144,16 +144,23 @@ public class ConfigPanelBuilder implements IdeConfigEditor {
     }
 
     /**
-     * Lists the visible options of the buffer, sorted by name: with a key, those under it (the
-     * options its page describes, optionsEditor.item.&lt;key&gt;.item.&lt;field&gt;, are the fields).
+     * Lists the visible options of the buffer, sorted by name: with a key, those under it. The
+     * options the shown optionsEditor entries name (readFields' &lt;field&gt;.propertyName) are
+     * fields, not rows.
      */
     public void readNames() {
         names.removeAllElements();
         ConfigCoreRO props = (ConfigCoreRO)buffer;
+        String fieldPrefix = KEY_PREFIX + (key == null ? "" : ".item." + key) + ConfigCoreRO.nameSeparator;
+        Vector fielded = new Vector();
         Enumeration en = props.propertyNames(true);
         while (en.hasMoreElements()) {
             String name = (String)en.nextElement();
-            if (name.startsWith(KEY_PREFIX + ConfigCoreRO.nameSeparator) || props.isHidden(name) || names.contains(name))
+            if (name.startsWith(fieldPrefix) && name.endsWith(".propertyName")) {
+                fielded.addElement(props.getProperty(name, null));
+                names.removeElement(props.getProperty(name, null));
+            }
+            if (name.startsWith(KEY_PREFIX + ConfigCoreRO.nameSeparator) || props.isHidden(name) || names.contains(name) || fielded.contains(name))
                 continue;
             if (key != null && !name.equals(key) && !name.startsWith(key + ConfigCoreRO.nameSeparator))
                 continue;

@@ -68,10 +68,11 @@ public class OptionsEditorTest {
         // a second and a third OK of the session each write their value
         assertTrue(text, text.contains("VALUE=8\nFILE=editor.optionscheme.def.model.tab_size = 9\n"));
         assertTrue(text, text.contains("VALUE=9\nFILE=editor.optionscheme.def.model.tab_size = 10\nVALUE=10\n"));
-        // the paper size is a choice list, the Java colours a "..." row, neither
+        // the paper size is a choice list (not also a plain row), the Java colours a "..." row, neither
         // usable without the licence; a paper size picked and keywords made red on the colour page, both
         // taken with OK: the open editor paints its keywords red, the level and print.config hold the
         // size, default.config the colour
+        assertEquals(text, -1, text.indexOf("OPTION=option.papersize\n"));
         assertTrue(text, text.contains("PAPER=Letter false JAVA COLORS=... false\n"));
         assertTrue(text, text.contains("KEYWORDS=java.awt.Color[r=255,g=0,b=0]\n"));
         assertTrue(text, text.contains("PAPER LEVEL=A4\nPAPER FILE=option.papersize = A4\nFILE=lioeditor.scheme.java.colors.classic.keyword1 = 0xff0000 -1 0\n"));
