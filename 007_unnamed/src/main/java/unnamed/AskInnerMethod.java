@@ -4,7 +4,7 @@ package unnamed;
  * A C++ member function defined outside its class body ("Owner::name(...) { ... }"): a method
  * node that also knows the qualified name of the class it belongs to.
  */
-public class AskInnerMethod extends Mergeable implements AskLocalMethod {
+public class AskInnerMethod extends Mergeable implements AskLocalMethod, MethodSymbol {
     /** The qualified name of the owning class, as written before the last "::". */
     public String ownerName;
 
@@ -21,17 +21,29 @@ public class AskInnerMethod extends Mergeable implements AskLocalMethod {
         return ownerName;
     }
 
-    /** Named "Owner::name": the owner's qualified name is what stands before the last "::". */
+    /** Named "Owner::name": the owner's qualified name is what stands before the last "::" of its tokens. */
     public void setName(TokenText name) {
         super.setName(name);
-        String text = name.getText();
+        String text = name.toString();
         int i = text.lastIndexOf("::");
         ownerName = i < 0 ? "" : text.substring(0, i);
     }
 
     public void setClassName(String className) {
+        // the owner written in front of the name follows
+        if (getNameToken() instanceof QualifiedName)
+            ((QualifiedName) getNameToken()).setScopeName(className);
         ownerName = className;
         notifyChanged();
+    }
+
+    /** The return type as written (a MethodSymbol, as its body is asked for). */
+    public String getReturnTypeName() {
+        return getSuperType() == null ? null : getSuperType().getText();
+    }
+
+    public void setReturnTypeName(String name) {
+        getSuperType().setText(name);
     }
 
     public String getOwnerName() {

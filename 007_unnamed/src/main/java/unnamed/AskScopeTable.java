@@ -168,7 +168,7 @@ public class AskScopeTable extends AbstractSourceFile implements ProjectModel2 {
 
     decl.appendToken(new KeywordNode(keyword));
     decl.appendToken(new BlankText());
-    decl.appendToken(decl.createName((AskName) new ClassName(sym.getFQName())));
+    decl.appendToken(new ClassName(sym.getFQName())); // a name node already (no AskName)
     decl.appendToken(new AskOperatorToken(59));
 
     addNode((ParseNode) decl);

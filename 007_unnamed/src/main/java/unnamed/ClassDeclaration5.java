@@ -170,7 +170,10 @@ public class ClassDeclaration5 extends AbstractNode implements ClassVisitor, Int
         if (getNameElement() == null)
             return;
 
-        getNameElement().setText(name);
+        if (getNameElement() instanceof QualifiedName) // a scoped name (C++) is replaced whole, as its text reads
+            ((QualifiedName)getNameElement()).setQualifiedName(name);
+        else
+            getNameElement().setText(name);
 
         if (classBody != null)
             classBody.markChanged();

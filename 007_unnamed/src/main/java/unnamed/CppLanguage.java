@@ -736,7 +736,7 @@ public class CppLanguage extends BaseLanguage implements CppLanguageSupport, Cpp
       }
       scope = scope.getParentContainer();
     }
-    while ((scope instanceof Namespace))
+    while ((scope instanceof NamespaceScope))
     {
       String namespacePrefix = ((NamespaceScope)scope).getFQName() + getScopeDelimiter();
       if ((fqName.startsWith(namespacePrefix)) && (fqName.length() > namespacePrefix.length()))

@@ -2273,12 +2273,12 @@ public class CppParser {
          NodeList2 parts = name.getList();
          ParseNode first = parts.getFirst();
          ParseNode last = parts.getLast();
-         // Only a name of at least two parts, both identifiers, can be an out-of-class constructor
-         // or destructor.
-         if (first != last && first instanceof IdentifierNode && last instanceof IdentifierNode) {
-            if (name.getText().endsWith(new StringBuffer(String.valueOf('~')).append(((IdentifierNode)first).getText()).toString())) {
+         // Only a name of at least two parts, both identifiers (the scanner's IdentTokens), can be
+         // an out-of-class constructor or destructor.
+         if (first != last && first instanceof IdentToken && last instanceof IdentToken) {
+            if (name.getText().endsWith(new StringBuffer(String.valueOf('~')).append(((IdentToken)first).getText()).toString())) {
                decl.setFlags(32768);
-            } else if (((IdentifierNode)first).getText().equals(((IdentifierNode)last).getText())) {
+            } else if (((IdentToken)first).getText().equals(((IdentToken)last).getText())) {
                decl.setFlags(16384);
             }
          }

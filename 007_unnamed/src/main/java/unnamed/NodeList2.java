@@ -1152,22 +1152,22 @@ public final class NodeList2 {
   public ParseNode findPrevious(ParseNode p, int type) {
     return findPrevOfType(p, type);
   }
-  /** The first node of any of the three types, or null. */
+  /** The first node of type1, or null when one of type2 or type3 comes first (as findPrevOfAny). */
   public ParseNode findFirstOfAny(int type1, int type2, int type3) {
     for (ParseNode p = getFirst(); p != sentinel; p = (ParseNode)p.next) {
       int t = p.getType();
       if (t == type1 || t == type2 || t == type3)
-        return p;
+        return t == type1 ? p : null;
     }
     return null;
   }
 
-  /** The first node after p of any of the three types, or null. */
+  /** The first node after p of type1, or null when one of type2 or type3 comes first. */
   public ParseNode findNextOfAny(ParseNode p, int type1, int type2, int type3) {
     for (p = (ParseNode)p.next; p != null && p != sentinel; p = (ParseNode)p.next) {
       int t = p.getType();
       if (t == type1 || t == type2 || t == type3)
-        return p;
+        return t == type1 ? p : null;
     }
     return null;
   }

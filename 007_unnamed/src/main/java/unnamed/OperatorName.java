@@ -15,4 +15,13 @@ public class OperatorName extends QualifiedName {
         this.start = start;
         this.name = new IdentToken(text);
     }
+
+    /** Renamed (a destructor), the new name is written in place of the tokens it was read from; a scope before them stays. */
+    public void setText(String text) {
+        IdentToken token = new IdentToken(text);
+        token.insertBefore(start);
+        NodeList2.removeBetweenReverse(start, tokens.getLast());
+        start = token;
+        name = token;
+    }
 }

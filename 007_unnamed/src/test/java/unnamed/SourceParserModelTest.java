@@ -54,8 +54,9 @@ import org.junit.Test;
  * and the statements and expressions of its bodies, reach the RWI and SCI models; a C++
  * project parses, its classes' members as operations and typed attributes, a base class as
  * generalization, classes in a namespace named with it (the inspector opens on one, and its name row renames
- * it in its header and its subclass's base clause; a top-level class renamed takes its file, its users'
- * includes and base clauses along), and its class
+ * it in its header and its subclasses' base clauses, in another namespace too; a top-level class renamed takes
+ * its files, its users' includes and base clauses, its constructors, destructor, .cpp definitions and the
+ * types naming it along, and g++ accepts the result), and its class
  * diagram made and saved lists no complaint of its files but a missing include, on its line; an IDL project's interfaces, in their modules, reach the model
  * with their attributes, operations and base.
  */
@@ -300,9 +301,13 @@ public class SourceParserModelTest {
         "geo/Shape.h",
         "#ifndef SHAPE_H\n#define SHAPE_H\n\n/** A shape. */\nclass Shape {\npublic:\n    Shape(int x, int y);\n"
         + "    virtual ~Shape();\n    virtual double area() const = 0;\n    int getX() const { return x; }\n"
+        + "    Shape();\n    Shape(const Shape& other);\n    Shape& operator=(const Shape& other);\n    bool operator==(const Shape& other) const;\n"
         + "protected:\n    int x;\n    int y;\n    static int count;\n};\n\n#endif\n",
         "geo/Shape.cpp",
-        "#include \"Shape.h\"\n\nShape::Shape(int x, int y) : x(x), y(y) {\n}\n\nShape::~Shape() {\n}\n",
+        "#include \"Shape.h\"\n\nShape::Shape(int x, int y) : x(x), y(y) {\n}\n\nShape::~Shape() {\n}\n\nShape::Shape() : x(0), y(0) {\n}\n\n"
+        + "Shape::Shape(const Shape& other) : x(other.x), y(other.y) {\n}\n\ndouble Shape::area() const {\n    return 0;\n}\n\n"
+        + "Shape& Shape::operator=(const Shape& other) {\n    x = other.x;\n    return *this;\n}\n\n"
+        + "bool Shape::operator==(const Shape& other) const {\n    const Shape* self = this;\n    return self->x == other.x;\n}\n",
         "geo/Circle.h",
         "#ifndef CIRCLE_H\n#define CIRCLE_H\n\n#include \"Shape.h\"\n\nclass Circle : public Shape {\npublic:\n"
         + "    Circle(int x, int y, double r);\n    double area() const;\nprivate:\n    double radius;\n};\n\n#endif\n",
@@ -314,7 +319,9 @@ public class SourceParserModelTest {
         + "class Square : public Base {\npublic:\n    double area() const;\n};\n}\n\n#endif\n",
         "geo/Broken.h",
         "#ifndef BROKEN_H\n#define BROKEN_H\n\n// no such file\n#include \"Missing.h\"\n\n"
-        + "class Bad {\npublic:\n    double g();\n    int x\n};\n\n#endif\n" };
+        + "class Bad {\npublic:\n    double g();\n    int x\n};\n\n#endif\n",
+        "geo/Paint.h",
+        "#ifndef PAINT_H\n#define PAINT_H\n\n#include \"Figures.h\"\n\nnamespace paint {\nclass Tile : public fig::Base {\npublic:\n    int colour;\n};\n}\n\n#endif\n" };
 
     static final String[] IDL = new String[] {
         "geo/Base.idl",
@@ -432,8 +439,20 @@ public class SourceParserModelTest {
         assertEquals(CPP[9].replace("Base", "Root"), header);
         assertTrue(printed, printed.contains("INSPECTOR=Inspector - Root\n") && printed.contains("inspector $fullName fig::Root\n"));
         assertEquals(CPP[5].replace("Shape", "Figure"), new String(Files.readAllBytes(new File(dir, "src/geo/Circle.h").toPath())));
-        String figure = new String(Files.readAllBytes(new File(dir, "src/geo/Figure.h").toPath()));
-        assertTrue(figure, figure.contains("/** A shape. */\nclass Figure {\n") && !new File(dir, "src/geo/Shape.h").exists());
+        assertEquals(CPP[13].replace("Base", "Root"), new String(Files.readAllBytes(new File(dir, "src/geo/Paint.h").toPath())));
+        // the constructors, destructor, operators' parameter and return types and the .cpp definitions follow
+        assertEquals(CPP[1].replace("Shape", "Figure"), new String(Files.readAllBytes(new File(dir, "src/geo/Figure.h").toPath())));
+        assertEquals(CPP[3].replace("Shape", "Figure"), new String(Files.readAllBytes(new File(dir, "src/geo/Figure.cpp").toPath())));
+        assertTrue(!new File(dir, "src/geo/Shape.h").exists() && !new File(dir, "src/geo/Shape.cpp").exists());
+        // the base's constructor called by its new name (a forward declaration of it may follow)
+        String circle = new String(Files.readAllBytes(new File(dir, "src/geo/Circle.cpp").toPath()));
+        assertTrue(circle, circle.startsWith(CPP[7].replace("Shape", "Figure")));
+        if (new File("/usr/bin/g++").exists()) {
+            Process gcc = new ProcessBuilder("g++", "-fsyntax-only", "Figure.cpp", "Circle.cpp", "Paint.h")
+                .directory(new File(dir, "src/geo")).redirectErrorStream(true).start();
+            String said = new String(gcc.getInputStream().readAllBytes());
+            assertEquals(said, 0, gcc.waitFor());
+        }
     }
 
     @Test(timeout = 200000)

@@ -312,7 +312,7 @@ public class FileBlueprintUtil
 			while (symbols.hasMoreElements())
 				bottom= (Flaggable)symbols.nextElement();
 			topPosition   = fileSymbol.getLookupOffset(top   );
-			bottomPosition= fileSymbol.getOffsetOf((ClassSymbol)bottom);
+			bottomPosition= fileSymbol.getOffsetOf(bottom);
 		}
 
 		String newContent= content;

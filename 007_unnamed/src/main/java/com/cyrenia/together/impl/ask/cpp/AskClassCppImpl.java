@@ -43,6 +43,7 @@ import unnamed.ClassDeclaration3;
 import unnamed.DeclarationBlock;
 import unnamed.EditTracker;
 import unnamed.EmptyEnumeration2;
+import unnamed.Mergeable;
 import unnamed.EndMarker;
 import unnamed.ErrorPolicy;
 import unnamed.SourceFile2;
@@ -944,6 +945,9 @@ public class AskClassCppImpl extends Model implements ClassDeclaration4, ClassSy
 		buildClassName();
 		
 		super.afterUpdateParent(oClassName);
+		// the constructors and destructor take the new name (Mergeable.afterUpdateParent)
+		for (Enumeration e = getMethods(); e.hasMoreElements();)
+			((Mergeable)e.nextElement()).afterUpdateParent(oClassName);
 		
 		SymbolCache cppLoader = (SymbolCache)getSymbolManager();
 		

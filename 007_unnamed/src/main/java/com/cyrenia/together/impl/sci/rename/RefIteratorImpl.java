@@ -17,6 +17,10 @@ import unnamed.ClassNamed;
 import unnamed.Declaration;
 import unnamed.TypeRef;
 import unnamed.ClassDeclaration3;
+import unnamed.IdentToken;
+import unnamed.Mergeable;
+import unnamed.ParseNode;
+import unnamed.Scope;
 import unnamed.SourceFile2;
 import unnamed.ClassMember;
 import unnamed.TypeSymbol;
@@ -60,6 +64,14 @@ public class RefIteratorImpl implements RefIterator
 			Object node = enum1.nextElement();
 			if (node instanceof ClassSymbol)
 				iterate((ClassSymbol)node, fun);
+		}
+		// and its functions and variables, such as a method defined outside its class
+		enum1 = ((Scope)fileSymbol).getAllOthers();
+		while (enum1.hasMoreElements())
+		{
+			Object node = enum1.nextElement();
+			if (node instanceof AskField || node instanceof ClassDeclaration3 && !(node instanceof ClassSymbol))
+				iterate((TypeSymbol)node, fun);
 		}
 	}
 
@@ -106,7 +118,7 @@ public class RefIteratorImpl implements RefIterator
 			}, askMethod, 300);
 		}
 
-		if (typeSymbol instanceof AskField) {
+		if (typeSymbol instanceof AskField && !(typeSymbol instanceof ClassDeclaration3)) {
 
 			fun.execute((Symbol2)typeSymbol);
 			final TypeRef type = ((AskField)typeSymbol).getTypeRef();
@@ -116,7 +128,7 @@ public class RefIteratorImpl implements RefIterator
 			if (init != null)
 				iterateBody((Symbol2)typeSymbol, init, fun);
 		}
-		else // all except AskField is a Declaration
+		else // all else is a Declaration (a C++ method is an AskField too)
 		{
 			final ClassDeclaration3 classDeclaration = (ClassDeclaration3)typeSymbol;
 
@@ -168,13 +180,32 @@ public class RefIteratorImpl implements RefIterator
 			String body = classDeclaration.getSuperClassName();
 			if (body != null)
 				iterateBody(classDeclaration, body, fun);
+			// a C++ constructor's initializer list names its base classes: "Circle(...) : Shape(x, y) {"
+			if (classDeclaration instanceof Mergeable && Modifiers.isConstructor(classDeclaration.getModifiers()))
+				for (ParseNode node = ((Mergeable)classDeclaration).tokens().findFirstOfAny(61, 67, 59); node != null && node.getType() != 67; node = node.getNext())
+					if (node instanceof IdentToken && node.getNext().getType() == 63)
+					{
+						final IdentToken name = (IdentToken)node;
+						fun.execute(new ClassNamed()
+						{
+							public String getClassName()
+							{
+								return name.getText();
+							}
+
+							public void setClassName(String newName)
+							{
+								name.setText(newName);
+							}
+						}, (Symbol2)classDeclaration, 500);
+					}
 		}
 	}
 
 	/** The text of a method's body or of a field's initializer; null when there is none. */
 	private static String bodyText(Symbol2 owner)
 	{
-		if (owner instanceof AskField)
+		if (owner instanceof AskField && !(owner instanceof ClassDeclaration3))
 			return ((AskField)owner).getInitializer() == null ? null : ((AskField)owner).getInitializer().getSource();
 		return ((ClassDeclaration3)owner).getSuperClassName();
 	}
@@ -238,7 +269,7 @@ public class RefIteratorImpl implements RefIterator
 					if (text == null || !text.startsWith(name, range[0]))
 						return;
 					text = text.substring(0, range[0]) + newName + text.substring(range[1]);
-					if (method instanceof AskField)
+					if (method instanceof AskField && !(method instanceof ClassDeclaration3))
 						((AskField)method).setInitializer(text);
 					else
 						((ClassDeclaration3)method).setSuperClassName(text);
