@@ -71,6 +71,12 @@ public class ConstNode
         return c.getTypeName();
     }
 
+    /** The declaration as written, up to its ';' ("attribute long id"). */
+    public String getDeclarationString() {
+        ParseNode end = tokens.findFirstOfType(59);
+        return tokens.getTextRange(tokens.getFirst(), end == null ? tokens.getEnd() : end);
+    }
+
     /** The constant is shown under its name. */
     public String getDisplayName() {
         return getName();

@@ -580,7 +580,8 @@ public class IdlParser {
 	}
 
 	/**
-	 * Kinds below 4 and the listed blank, comment and modifier kinds never start a declaration.
+	 * Kinds below 4 and the listed blank, comment and modifier kinds (a parameter's direction
+	 * among them) never start a declaration.
 	 */
 	public static boolean isDeclToken(int pToken) {
 		switch (pToken) {
@@ -589,6 +590,9 @@ public class IdlParser {
 			case 79:
 			case 80:
 			case 102:
+			case 117:
+			case 118:
+			case 126:
 			case 125:
 			case 127:
 			case 128:

@@ -58,7 +58,8 @@ import org.junit.Test;
  * its files, its users' includes and base clauses, its constructors, destructor, .cpp definitions and the
  * types naming it along, and g++ accepts the result), and its class
  * diagram made and saved lists no complaint of its files but a missing include, on its line; an IDL project's interfaces, in their modules, reach the model
- * with their attributes, operations and base.
+ * with their attributes, operations and base, parameter types without their direction and an attribute's
+ * declaration text.
  */
 public class SourceParserModelTest {
 
@@ -228,7 +229,7 @@ public class SourceParserModelTest {
         SciAttributeEnumeration attrs = c.attributes();
         while (attrs.hasMoreElements()) {
             SciAttribute a = attrs.nextSciAttribute();
-            System.out.println("sci " + indent + "  attribute " + a.getName() + " : " + a.getType().getText());
+            System.out.println("sci " + indent + "  attribute " + a.getName() + " : " + a.getType().getText() + " declared " + a.getDeclarationText());
         }
         SciOperationEnumeration ops = c.operations();
         while (ops.hasMoreElements())
@@ -326,7 +327,8 @@ public class SourceParserModelTest {
     static final String[] IDL = new String[] {
         "geo/Base.idl",
         "module Geo {\n    interface Shape {\n        attribute long x;\n        readonly attribute string name;\n"
-        + "        double area();\n        void moveBy(in long dx, in long dy);\n    };\n"
+        + "        double area();\n        void moveBy(in long dx, in long dy);\n"
+        + "        void tag(in string label, in short n);\n        attribute long id;\n    };\n"
         + "    struct Point {\n        long px;\n        long py;\n    };\n};\n",
         "geo/Bad.idl",
         "module Geo {\n    interface Bad {\n        attribute long w\n    };\n};\n",
@@ -481,7 +483,8 @@ public class SourceParserModelTest {
             "rwi     link GeneralizationLink -> <oiref:idl#Class#Geo::Shape:oiref>",
             "rwi   Class <oiref:idl#Class#Geo::Point:oiref>\nrwi     Attribute px type=long ",
             "rwi     Attribute py type=long ",
-            "sci   class Geo::Circle extends Geo::Shape " };
+            "sci   class Geo::Circle extends Geo::Shape ",
+            "sci     operation tag(string label;short n;) returns void", "sci     attribute id : long declared attribute long id\n" };
         for (int i = 0; i < model.length; i++)
             assertTrue(model[i] + " in " + printed, printed.contains(model[i]));
     }

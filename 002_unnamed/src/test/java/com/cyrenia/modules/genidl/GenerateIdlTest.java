@@ -338,7 +338,7 @@ public class GenerateIdlTest {
                 "rwi   Class <oiref:idl#Class#bank::Item:oiref>\nrwi     Attribute price type=long ",
                 "rwi   Class <oiref:idl#Class#shop::model::Item:oiref>\nrwi     Attribute order type=shop::orders::Order ",
                 "rwi   Class <oiref:idl#Class#shop::orders::Order:oiref>\nrwi     Attribute line type=shop::model::Item ",
-                "sci   class bank::Customer extends shop::orders::Order ", "sci     operation buy(in Item part;in string label;) returns void" };
+                "sci   class bank::Customer extends shop::orders::Order ", "sci     operation buy(Item part;string label;) returns void" };
             for (int m = 0; m < model.length; m++)
                 assertTrue(model[m] + " in " + opened, opened.contains(model[m]));
         }
