@@ -79,7 +79,8 @@ import org.junit.Test;
  * class) and two released on nothing (the chooser cancelled with its button, the explorer's tabs
  * still answer; the other class chosen in its rows, linked to, a field), a field and an operation
  * of one clicked, Edit > Copy, the other clicked, Edit > Paste twice (the copies there, the second
- * under the next free name), the operation deleted with its copy on the clipboard and pasted back, and
+ * under the next free name), the operation deleted with its copy on the clipboard and pasted back,
+ * then pasted into a third class and dragged from it onto the other (moved there), and
  * an actor on a use case diagram through its own buttons, kept in that diagram's file, labelled by
  * its name and renamed by its label's in-place editor (two clicks), whose editor may close before
  * it shows.
@@ -359,6 +360,22 @@ public class PackageDiagramTest {
         edit("_delete");
         click(classes, child(drawnClasses[0], "name"));
         edit("_paste");
+        // a third class, Square, drawn; Edit > Paste on it (the operation's copy), and that
+        // operation dragged with the mouse and dropped on Circle: moved there
+        draw(classes, "Class", new int[] { 40, 300 });
+        rename(classes, "third class", "Square");
+        click(classes, child((DiagramNode) drawnClasses[1].getNextSibling(), "name"));
+        edit("_paste");
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                java.awt.Rectangle from = ((DiagramNode) child((DiagramNode) drawnClasses[1].getNextSibling(), "operations").getFirstChild()).getItem().bounds();
+                java.awt.Rectangle to = child(drawnClasses[1], "name").getItem().bounds();
+                mouse(gdiDiagram(classes), java.awt.event.MouseEvent.MOUSE_PRESSED, from.x + from.width / 2, from.y + from.height / 2);
+                mouse(gdiDiagram(classes), java.awt.event.MouseEvent.MOUSE_DRAGGED, to.x + to.width / 2, to.y + to.height / 2);
+                mouse(gdiDiagram(classes), java.awt.event.MouseEvent.MOUSE_RELEASED, to.x + to.width / 2, to.y + to.height / 2);
+            }
+        });
+        IdeRun.idle();
         saveAll();
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run() {
@@ -924,6 +941,8 @@ public class PackageDiagramTest {
         // the operation deleted while its copy was on the clipboard, that copy pasted back into Shape
         shape = read(new File(dir, "src/bank/Shape.java"));
         assertTrue(shape, shape.split("void area\\(\\)", -1).length == 2);
+        // the copy pasted into Square, dragged onto Circle: in Circle under the next free name, no more in Square
+        assertTrue(circle + read(new File(dir, "src/bank/Square.java")), circle.contains("void area2() {") && !read(new File(dir, "src/bank/Square.java")).contains("area"));
         // the drawn generalization is shown, so no filter message for it (the pane's other messages are there)
         assertTrue(printed, printed.contains("MESSAGE Could not modify read-only diagram."));
         assertTrue(printed, !printed.contains("MESSAGE Cannot display element"));

@@ -117,7 +117,7 @@ public class DragAndDrop implements GdiDragAndDropInteractor {
                 for (int i = 0; i < dragged.size(); i++) {
                     RwiElement element = (RwiElement) dragged.elementAt(i);
                     if (!isContainedIn(element, (RwiContainer) target)) {
-                        ((RwiContainer) target).paste(element, element, true);
+                        ((RwiContainer) target).paste(element.cut(), null, true);
                     }
                 }
                 return null;
