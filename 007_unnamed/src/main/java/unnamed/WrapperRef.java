@@ -34,6 +34,11 @@ public class WrapperRef extends SciElementReference implements RwiReferenceEx {
             ((ClassDiagram) getContainingDiagram()).setPosition(getElement(), position);
     }
 
+    /** Takes the reference off its diagram; the referenced element stays. */
+    public void delete() {
+        removeElement(false, false);
+    }
+
     /**
      * Takes the reference off its diagram by deleting the reference class. With checked nothing
      * happens unless the class may be deleted; with forget the class's user data drops this

@@ -80,7 +80,8 @@ import org.junit.Test;
  * still answer; the other class chosen in its rows, linked to, a field), a field and an operation
  * of one clicked, Edit > Copy, the other clicked, Edit > Paste twice (the copies there, the second
  * under the next free name), the operation deleted with its copy on the clipboard and pasted back,
- * then pasted into a third class and dragged from it onto the other (moved there), and
+ * then pasted into a third class and dragged from it onto the other (moved there), the third class
+ * dragged onto the other (moved into it, its node gone), and
  * an actor on a use case diagram through its own buttons, kept in that diagram's file, labelled by
  * its name and renamed by its label's in-place editor (two clicks), whose editor may close before
  * it shows.
@@ -366,16 +367,9 @@ public class PackageDiagramTest {
         rename(classes, "third class", "Square");
         click(classes, child((DiagramNode) drawnClasses[1].getNextSibling(), "name"));
         edit("_paste");
-        SwingUtilities.invokeAndWait(new Runnable() {
-            public void run() {
-                java.awt.Rectangle from = ((DiagramNode) child((DiagramNode) drawnClasses[1].getNextSibling(), "operations").getFirstChild()).getItem().bounds();
-                java.awt.Rectangle to = child(drawnClasses[1], "name").getItem().bounds();
-                mouse(gdiDiagram(classes), java.awt.event.MouseEvent.MOUSE_PRESSED, from.x + from.width / 2, from.y + from.height / 2);
-                mouse(gdiDiagram(classes), java.awt.event.MouseEvent.MOUSE_DRAGGED, to.x + to.width / 2, to.y + to.height / 2);
-                mouse(gdiDiagram(classes), java.awt.event.MouseEvent.MOUSE_RELEASED, to.x + to.width / 2, to.y + to.height / 2);
-            }
-        });
-        IdeRun.idle();
+        drop(classes, (DiagramNode) child((DiagramNode) drawnClasses[1].getNextSibling(), "operations").getFirstChild(), child(drawnClasses[1], "name"));
+        // then Square itself dragged onto Circle: an inner class of Circle, its node off the diagram
+        drop(classes, child((DiagramNode) drawnClasses[1].getNextSibling(), "name"), child(drawnClasses[1], "name"));
         saveAll();
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run() {
@@ -514,6 +508,19 @@ public class PackageDiagramTest {
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run() {
                 action.dispatchActionSelectionEvent(new ActionSelectionEvent(this, action));
+            }
+        });
+        IdeRun.idle();
+    }
+
+    /** The node pressed with the mouse, dragged and released on the other node, as the person at the screen does. */
+    static void drop(final IdeDiagram diagram, final DiagramNode node, final DiagramNode onto) throws Exception {
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                java.awt.Rectangle from = node.getItem().bounds(), to = onto.getItem().bounds();
+                mouse(gdiDiagram(diagram), java.awt.event.MouseEvent.MOUSE_PRESSED, from.x + from.width / 2, from.y + from.height / 2);
+                mouse(gdiDiagram(diagram), java.awt.event.MouseEvent.MOUSE_DRAGGED, to.x + to.width / 2, to.y + to.height / 2);
+                mouse(gdiDiagram(diagram), java.awt.event.MouseEvent.MOUSE_RELEASED, to.x + to.width / 2, to.y + to.height / 2);
             }
         });
         IdeRun.idle();
@@ -942,7 +949,10 @@ public class PackageDiagramTest {
         shape = read(new File(dir, "src/bank/Shape.java"));
         assertTrue(shape, shape.split("void area\\(\\)", -1).length == 2);
         // the copy pasted into Square, dragged onto Circle: in Circle under the next free name, no more in Square
-        assertTrue(circle + read(new File(dir, "src/bank/Square.java")), circle.contains("void area2() {") && !read(new File(dir, "src/bank/Square.java")).contains("area"));
+        assertTrue(circle, circle.contains("void area2() {") && circle.split("void area", -1).length == 4);
+        // Square dragged onto Circle: moved into it, its node and file gone, no exception
+        assertTrue(circle, circle.contains("class Square {") && !new File(dir, "src/bank/Square.java").exists());
+        assertTrue(printed, !printed.contains("node Square ") && !printed.contains("Exception"));
         // the drawn generalization is shown, so no filter message for it (the pane's other messages are there)
         assertTrue(printed, printed.contains("MESSAGE Could not modify read-only diagram."));
         assertTrue(printed, !printed.contains("MESSAGE Cannot display element"));

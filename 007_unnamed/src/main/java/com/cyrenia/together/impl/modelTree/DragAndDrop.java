@@ -6,6 +6,7 @@ import com.cyrenia.openapi.ide.message.IdeMessageManagerAccess;
 import com.cyrenia.openapi.rwi.RwiContainer;
 import com.cyrenia.openapi.rwi.RwiElement;
 import com.cyrenia.openapi.rwi.RwiLink;
+import com.cyrenia.openapi.rwi.RwiReference;
 import com.cyrenia.openapi.util.propertyMap.SinglePropertyProvider;
 import com.cyrenia.together.component.modelTree.ModelTreeElement;
 import com.cyrenia.together.component.twl.TwlElement;
@@ -117,6 +118,11 @@ public class DragAndDrop implements GdiDragAndDropInteractor {
                 for (int i = 0; i < dragged.size(); i++) {
                     RwiElement element = (RwiElement) dragged.elementAt(i);
                     if (!isContainedIn(element, (RwiContainer) target)) {
+                        // as Cut does: the diagram's reference to the element is deleted before the element is cut
+                        RwiReference reference = myModelTree.getRwiRoot() instanceof RwiDiagram ? ((RwiDiagram) myModelTree.getRwiRoot()).findReference(element) : null;
+                        if (reference != null) {
+                            reference.delete();
+                        }
                         ((RwiContainer) target).paste(element.cut(), null, true);
                     }
                 }
