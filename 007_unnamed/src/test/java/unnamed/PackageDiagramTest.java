@@ -81,7 +81,8 @@ import org.junit.Test;
  * of one clicked, Edit > Copy, the other clicked, Edit > Paste twice (the copies there, the second
  * under the next free name), the operation deleted with its copy on the clipboard and pasted back,
  * then pasted into a third class and dragged from it onto the other (moved there), the third class
- * dragged onto the other (moved into it, its node gone), and
+ * dragged onto the other (moved into it, its node gone), a class drawn on the default package's
+ * diagram dropped on the node of the package bank (moved into it), and
  * an actor on a use case diagram through its own buttons, kept in that diagram's file, labelled by
  * its name and renamed by its label's in-place editor (two clicks), whose editor may close before
  * it shows.
@@ -370,6 +371,25 @@ public class PackageDiagramTest {
         drop(classes, (DiagramNode) child((DiagramNode) drawnClasses[1].getNextSibling(), "operations").getFirstChild(), child(drawnClasses[1], "name"));
         // then Square itself dragged onto Circle: an inner class of Circle, its node off the diagram
         drop(classes, child((DiagramNode) drawnClasses[1].getNextSibling(), "name"), child(drawnClasses[1], "name"));
+        // a class drawn on the default package's diagram and dropped on its package bank's node: moved into bank
+        final IdeDiagram[] top = new IdeDiagram[1];
+        IdeRun.command(new Runnable() {
+            public void run() {
+                PackageWrapper root = (PackageWrapper) RwiModelAccess.getModel().rootPackages("$model").nextRwiPackage();
+                top[0] = IdeAccess.getDiagramManager().openDiagram(PackageWrapper.createDiagramIn("ClassDiagram", true, root.getModelPackage(), true), true);
+                IdeAccess.getDiagramManager().setActiveDiagram(top[0]);
+            }
+        });
+        draw(top[0], "Class", new int[] { 300, 300 });
+        rename(top[0], "default package class", "Box");
+        final DiagramNode[] nodes = new DiagramNode[2];
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                for (DiagramNode n = (DiagramNode) gdiDiagram(top[0]).getFirstChild(); n != null; n = (DiagramNode) n.getNextSibling())
+                    nodes[n.getObject() instanceof ClassDiagram ? 1 : 0] = n;
+            }
+        });
+        drop(top[0], child(nodes[0], "name"), nodes[1]);
         saveAll();
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run() {
@@ -953,6 +973,8 @@ public class PackageDiagramTest {
         // Square dragged onto Circle: moved into it, its node and file gone, no exception
         assertTrue(circle, circle.contains("class Square {") && !new File(dir, "src/bank/Square.java").exists());
         assertTrue(printed, !printed.contains("node Square ") && !printed.contains("Exception"));
+        // Box, drawn in the default package, dropped on the package bank's node: its file moved into bank
+        assertTrue(printed, read(new File(dir, "src/bank/Box.java")).contains("package bank;") && !new File(dir, "src/Box.java").exists());
         // the drawn generalization is shown, so no filter message for it (the pane's other messages are there)
         assertTrue(printed, printed.contains("MESSAGE Could not modify read-only diagram."));
         assertTrue(printed, !printed.contains("MESSAGE Cannot display element"));

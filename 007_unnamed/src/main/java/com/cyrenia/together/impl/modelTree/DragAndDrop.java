@@ -68,7 +68,7 @@ public class DragAndDrop implements GdiDragAndDropInteractor {
      */
     public int checkDropTarget(GdiDiagramEvent event) {
         RwiElement target = rwiElementOf(event.getElement());
-        if (target == null || target instanceof RwiDiagram) {
+        if (target == null || target == myModelTree.getRwiRoot()) {
             return MOVE;
         }
         if (!(target instanceof RwiContainer)) {
