@@ -79,7 +79,10 @@ import org.junit.Test;
  * class) and two released on nothing (the chooser cancelled with its button, the explorer's tabs
  * still answer; the other class chosen in its rows, linked to, a field), a field and an operation
  * of one clicked, Edit > Copy, the other clicked, Edit > Paste twice (the copies there, the second
- * under the next free name), the operation deleted with its copy on the clipboard and pasted back, and
+ * under the next free name), the operation deleted with its copy on the clipboard and pasted back,
+ * then pasted into a third class and dragged from it onto the other (moved there), the third class
+ * dragged onto the other (moved into it, its node gone), a class drawn on the default package's
+ * diagram dropped on the node of the package bank (moved into it), and
  * an actor on a use case diagram through its own buttons, kept in that diagram's file, labelled by
  * its name and renamed by its label's in-place editor (two clicks), whose editor may close before
  * it shows.
@@ -359,6 +362,34 @@ public class PackageDiagramTest {
         edit("_delete");
         click(classes, child(drawnClasses[0], "name"));
         edit("_paste");
+        // a third class, Square, drawn; Edit > Paste on it (the operation's copy), and that
+        // operation dragged with the mouse and dropped on Circle: moved there
+        draw(classes, "Class", new int[] { 40, 300 });
+        rename(classes, "third class", "Square");
+        click(classes, child((DiagramNode) drawnClasses[1].getNextSibling(), "name"));
+        edit("_paste");
+        drop(classes, (DiagramNode) child((DiagramNode) drawnClasses[1].getNextSibling(), "operations").getFirstChild(), child(drawnClasses[1], "name"));
+        // then Square itself dragged onto Circle: an inner class of Circle, its node off the diagram
+        drop(classes, child((DiagramNode) drawnClasses[1].getNextSibling(), "name"), child(drawnClasses[1], "name"));
+        // a class drawn on the default package's diagram and dropped on its package bank's node: moved into bank
+        final IdeDiagram[] top = new IdeDiagram[1];
+        IdeRun.command(new Runnable() {
+            public void run() {
+                PackageWrapper root = (PackageWrapper) RwiModelAccess.getModel().rootPackages("$model").nextRwiPackage();
+                top[0] = IdeAccess.getDiagramManager().openDiagram(PackageWrapper.createDiagramIn("ClassDiagram", true, root.getModelPackage(), true), true);
+                IdeAccess.getDiagramManager().setActiveDiagram(top[0]);
+            }
+        });
+        draw(top[0], "Class", new int[] { 300, 300 });
+        rename(top[0], "default package class", "Box");
+        final DiagramNode[] nodes = new DiagramNode[2];
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                for (DiagramNode n = (DiagramNode) gdiDiagram(top[0]).getFirstChild(); n != null; n = (DiagramNode) n.getNextSibling())
+                    nodes[n.getObject() instanceof ClassDiagram ? 1 : 0] = n;
+            }
+        });
+        drop(top[0], child(nodes[0], "name"), nodes[1]);
         saveAll();
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run() {
@@ -497,6 +528,19 @@ public class PackageDiagramTest {
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run() {
                 action.dispatchActionSelectionEvent(new ActionSelectionEvent(this, action));
+            }
+        });
+        IdeRun.idle();
+    }
+
+    /** The node pressed with the mouse, dragged and released on the other node, as the person at the screen does. */
+    static void drop(final IdeDiagram diagram, final DiagramNode node, final DiagramNode onto) throws Exception {
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                java.awt.Rectangle from = node.getItem().bounds(), to = onto.getItem().bounds();
+                mouse(gdiDiagram(diagram), java.awt.event.MouseEvent.MOUSE_PRESSED, from.x + from.width / 2, from.y + from.height / 2);
+                mouse(gdiDiagram(diagram), java.awt.event.MouseEvent.MOUSE_DRAGGED, to.x + to.width / 2, to.y + to.height / 2);
+                mouse(gdiDiagram(diagram), java.awt.event.MouseEvent.MOUSE_RELEASED, to.x + to.width / 2, to.y + to.height / 2);
             }
         });
         IdeRun.idle();
@@ -924,6 +968,13 @@ public class PackageDiagramTest {
         // the operation deleted while its copy was on the clipboard, that copy pasted back into Shape
         shape = read(new File(dir, "src/bank/Shape.java"));
         assertTrue(shape, shape.split("void area\\(\\)", -1).length == 2);
+        // the copy pasted into Square, dragged onto Circle: in Circle under the next free name, no more in Square
+        assertTrue(circle, circle.contains("void area2() {") && circle.split("void area", -1).length == 4);
+        // Square dragged onto Circle: moved into it, its node and file gone, no exception
+        assertTrue(circle, circle.contains("class Square {") && !new File(dir, "src/bank/Square.java").exists());
+        assertTrue(printed, !printed.contains("node Square ") && !printed.contains("Exception"));
+        // Box, drawn in the default package, dropped on the package bank's node: its file moved into bank
+        assertTrue(printed, read(new File(dir, "src/bank/Box.java")).contains("package bank;") && !new File(dir, "src/Box.java").exists());
         // the drawn generalization is shown, so no filter message for it (the pane's other messages are there)
         assertTrue(printed, printed.contains("MESSAGE Could not modify read-only diagram."));
         assertTrue(printed, !printed.contains("MESSAGE Cannot display element"));
