@@ -52,7 +52,7 @@ import org.junit.Test;
 /**
  * The parser through the real IDE: a Java project's classes, members, links and inner classes,
  * and the statements and expressions of its bodies, reach the RWI and SCI models; a C++
- * project parses, its classes' members as operations and typed attributes, a base class as
+ * project parses, its classes' members as operations and typed attributes (declared as written), a base class as
  * generalization, classes in a namespace named with it (the inspector opens on one, and its name row renames
  * it in its header and its subclasses' base clauses, in another namespace too; a top-level class renamed takes
  * its files, its users' includes and base clauses, its constructors, destructor, .cpp definitions and the
@@ -411,7 +411,7 @@ public class SourceParserModelTest {
             && printed.contains("inspector $namespace fig\n") && printed.contains("inspector $startPosition 53\n")
             && printed.contains("inspector $endPosition 90\n"));
         // members sorted into operations (constructor, destructor, methods) and typed attributes; the base class;
-        // return types without specifiers (virtual), none for constructor and destructor; parameter types
+        // return types without specifiers (virtual), none for constructor and destructor; parameter types; a field's declaration text
         String[] model = new String[] {
             "rwi     Operation Shape type=null returns=null params=int x, int y static=false\n"
             + "rwi     Operation ~Shape type=null returns=null params= static=false\n"
@@ -423,7 +423,7 @@ public class SourceParserModelTest {
             "rwi     Attribute radius type=double returns=null",
             "rwi     link GeneralizationLink -> <oiref:cpp#Class#Shape:oiref>",
             "sci   class Circle extends Shape ",
-            "sci     attribute y : int",
+            "sci     attribute y : int declared int y\n",
             "sci     operation Shape(int x;int y;) returns null\n"
             + "sci     operation ~Shape() returns null\n"
             + "sci     operation area() returns double\n"
