@@ -518,7 +518,10 @@ public class MethodDeclaration extends AskMethod2 implements MethodSymbol
 			throwsKey = it;
 		}
 		else {
-			throwsKey = tokens.findFirstOfAny(67, 59, 4);
+			// the method's '{', or its ';' when it has no body
+			throwsKey = tokens.findFirstOfTwo(67, 59);
+			if (throwsKey == null)
+				throwsKey = tokens.findFirstOfType(59);
 			if (throwsKey == null)
 				return;
 		}
