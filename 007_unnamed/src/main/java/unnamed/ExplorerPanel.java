@@ -7,6 +7,7 @@ import com.cyrenia.together.component.aws.AwsSite;
 import com.cyrenia.together.component.aws.DefaultAwsSites;
 import com.cyrenia.together.component.ide.IdeContextDefault;
 import com.cyrenia.together.component.ide.IdeContextHolder;
+import com.cyrenia.together.component.modelTree.ModelTree;
 import com.cyrenia.together.service.config.ConfigAccess;
 import com.cyrenia.together.service.configCore.ConfigCoreRO;
 import com.cyrenia.together.service.configCore.ConfigLevel;
@@ -221,15 +222,21 @@ public class ExplorerPanel implements PaneSite, Deleter, DataSource, PropertyCha
         return ideContext;
     }
 
-    /** The deleter of the model tree in the selected tab, when its view has one. */
-    public Deleter getDeleter() {
+    /** The model tree in the selected tab, when its view has one. */
+    public ModelTree getSelectedModelTree() {
         for (Enumeration e = openViews.keys(); e.hasMoreElements(); ) {
             Object view = e.nextElement();
             if (openViews.get(view) == tabbedPane.getSelectedComponent() && view instanceof NavigatorView) {
-                return ((NavigatorView) view).modelTree.getDeleter();
+                return ((NavigatorView) view).modelTree;
             }
         }
         return null;
+    }
+
+    /** The deleter of the model tree in the selected tab, when its view has one. */
+    public Deleter getDeleter() {
+        ModelTree tree = getSelectedModelTree();
+        return tree == null ? null : tree.getDeleter();
     }
 
     public void delete() {
@@ -251,13 +258,8 @@ public class ExplorerPanel implements PaneSite, Deleter, DataSource, PropertyCha
 
     /** The data source of the model tree in the selected tab, when its view has one. */
     public DataSource getDataSource() {
-        for (Enumeration e = openViews.keys(); e.hasMoreElements(); ) {
-            Object view = e.nextElement();
-            if (openViews.get(view) == tabbedPane.getSelectedComponent() && view instanceof NavigatorView) {
-                return ((NavigatorView) view).modelTree.getDataSource();
-            }
-        }
-        return null;
+        ModelTree tree = getSelectedModelTree();
+        return tree == null ? null : tree.getDataSource();
     }
 
     public void copy() {
