@@ -82,7 +82,8 @@ import org.junit.Test;
  * under the next free name), the operation deleted with its copy on the clipboard and pasted back,
  * then pasted into a third class and dragged from it onto the other (moved there), the third class
  * dragged onto the other (moved into it, its node gone), a class drawn on the default package's
- * diagram dropped on the node of the package bank (moved into it), and
+ * diagram dropped on the node of the package bank (moved into it), a class cut with Edit > Cut and
+ * pasted on the default package's diagram (moved there, its node gone), and
  * an actor on a use case diagram through its own buttons, kept in that diagram's file, labelled by
  * its name and renamed by its label's in-place editor (two clicks), whose editor may close before
  * it shows.
@@ -371,6 +372,11 @@ public class PackageDiagramTest {
         drop(classes, (DiagramNode) child((DiagramNode) drawnClasses[1].getNextSibling(), "operations").getFirstChild(), child(drawnClasses[1], "name"));
         // then Square itself dragged onto Circle: an inner class of Circle, its node off the diagram
         drop(classes, child((DiagramNode) drawnClasses[1].getNextSibling(), "name"), child(drawnClasses[1], "name"));
+        // a class Tri drawn, clicked, Edit > Cut (pasted on the default package's diagram below)
+        draw(classes, "Class", new int[] { 40, 300 });
+        rename(classes, "cut class", "Tri");
+        click(classes, child((DiagramNode) drawnClasses[1].getNextSibling(), "name"));
+        edit("_cut");
         // a class drawn on the default package's diagram and dropped on its package bank's node: moved into bank
         final IdeDiagram[] top = new IdeDiagram[1];
         IdeRun.command(new Runnable() {
@@ -390,6 +396,8 @@ public class PackageDiagramTest {
             }
         });
         drop(top[0], child(nodes[0], "name"), nodes[1]);
+        click(top[0], null);
+        edit("_paste");
         saveAll();
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run() {
@@ -501,13 +509,13 @@ public class PackageDiagramTest {
         IdeRun.idle();
     }
 
-    /** A click on the node of the diagram, as the person at the screen gives it; prints what is selected then. */
+    /** A click on the node of the diagram (null: on its empty place at 700,600), as the person at the screen gives it; prints what is selected then. */
     static void click(final IdeDiagram diagram, final DiagramNode node) throws Exception {
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run() {
                 // (the click makes the diagram's pane the active one)
                 AwsAccess.getAwsManager().requestActivation(AwsAccess.getAwsManager().getAwsSite("DiagramPaneSite"));
-                java.awt.Rectangle r = node.getItem().bounds();
+                java.awt.Rectangle r = node == null ? new java.awt.Rectangle(700, 600, 0, 0) : node.getItem().bounds();
                 mouse(gdiDiagram(diagram), java.awt.event.MouseEvent.MOUSE_PRESSED, r.x + r.width / 2, r.y + r.height / 2);
                 mouse(gdiDiagram(diagram), java.awt.event.MouseEvent.MOUSE_RELEASED, r.x + r.width / 2, r.y + r.height / 2);
             }
@@ -975,6 +983,9 @@ public class PackageDiagramTest {
         assertTrue(printed, !printed.contains("node Square ") && !printed.contains("Exception"));
         // Box, drawn in the default package, dropped on the package bank's node: its file moved into bank
         assertTrue(printed, read(new File(dir, "src/bank/Box.java")).contains("package bank;") && !new File(dir, "src/Box.java").exists());
+        // Tri, cut on bank's class diagram and pasted on the default package's: its file moved there, its node gone
+        String tri = new File(dir, "src/Tri.java").exists() ? read(new File(dir, "src/Tri.java")) : "";
+        assertTrue(tri, tri.contains("class Tri") && !tri.contains("package") && !new File(dir, "src/bank/Tri.java").exists() && !printed.contains("node Tri "));
         // the drawn generalization is shown, so no filter message for it (the pane's other messages are there)
         assertTrue(printed, printed.contains("MESSAGE Could not modify read-only diagram."));
         assertTrue(printed, !printed.contains("MESSAGE Cannot display element"));
