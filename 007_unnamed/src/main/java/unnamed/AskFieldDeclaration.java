@@ -45,8 +45,7 @@ public abstract class AskFieldDeclaration extends DeclarationBase implements Ask
 
     /** The declaration as written, up to its ';' ("int x"), as ConstNode gives an IDL attribute's. */
     public String getDeclarationString() {
-        ParseNode end = tokens.findFirstOfType(59);
-        return tokens.getTextRange(tokens.getFirst(), end == null ? tokens.getEnd() : end);
+        return tokens.getTextUpTo(59);
     }
 
     /** The scope the declaration is written in, where the names in it are looked up. */

@@ -73,8 +73,7 @@ public class ConstNode
 
     /** The declaration as written, up to its ';' ("attribute long id"). */
     public String getDeclarationString() {
-        ParseNode end = tokens.findFirstOfType(59);
-        return tokens.getTextRange(tokens.getFirst(), end == null ? tokens.getEnd() : end);
+        return tokens.getTextUpTo(59);
     }
 
     /** The constant is shown under its name. */

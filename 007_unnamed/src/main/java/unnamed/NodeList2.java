@@ -911,6 +911,12 @@ public final class NodeList2 {
     return sb.toString();
   }
 
+  /** The text from the first node up to the first of the type (all of it when there is none). */
+  public String getTextUpTo(int type) {
+    ParseNode end = findFirstOfType(type);
+    return getTextRange(getFirst(), end == null ? getEnd() : end);
+  }
+
   public String getTextRange(ParseNode start, ParseNode end) {
     StringBuffer sb = new StringBuffer();
     ParseNode p = start;
