@@ -151,7 +151,7 @@ public class ConfigPanelBuilder implements IdeConfigEditor {
     public void readNames() {
         names.removeAllElements();
         ConfigCoreRO props = (ConfigCoreRO)buffer;
-        String fieldPrefix = KEY_PREFIX + (key == null ? "" : ".item." + key) + ConfigCoreRO.nameSeparator;
+        String fieldPrefix = fieldPrefix();
         Vector fielded = new Vector();
         Enumeration en = props.propertyNames(true);
         while (en.hasMoreElements()) {
@@ -205,12 +205,17 @@ public class ConfigPanelBuilder implements IdeConfigEditor {
         advancedModel.addPropertyChangeListener(new ZbrvClosure6(levelPanel, this));
     }
 
+    /** The prefix of the optionsEditor entries shown: those of the key's page, with a key, else all. */
+    public String fieldPrefix() {
+        return KEY_PREFIX + (key == null ? "" : ".item." + key) + ConfigCoreRO.nameSeparator;
+    }
+
     /**
      * The optionsEditor entries (those of the key's page, with a key) as
      * "item.&lt;page&gt;.item.&lt;field&gt;" (or "item.&lt;field&gt;") properties: an inspector's items.
      */
     public FilteredProperties readFields() {
-        String prefix = KEY_PREFIX + (key == null ? "" : ".item." + key) + ConfigCoreRO.nameSeparator;
+        String prefix = fieldPrefix();
         Array shortNames = new Array();
         HashMap aliases = new HashMap();
         Enumeration en = ((ConfigCoreRO)buffer).propertyNames(true);
