@@ -44,13 +44,8 @@ public class RefIteratorImpl implements RefIterator
 			fun.execute((ClassMember)enum2.nextElement(), (ClassSymbol)scope, 7);
 
 		// scope: the members, then the inner classes
-		Enumeration enum1 = scope.getMemberSymbols();
-		while (enum1.hasMoreElements()) {
-			Object member = enum1.nextElement();
-			if (member instanceof AskField || member instanceof ClassDeclaration3 && !(member instanceof ClassSymbol))
-				iterate((TypeSymbol)member, fun);
-		}
-		enum1 = scope.getClasses();
+		iterateMembers(scope.getMemberSymbols(), fun);
+		Enumeration enum1 = scope.getClasses();
 		while (enum1.hasMoreElements())
 			iterate((ClassSymbol)enum1.nextElement(), fun);
 	}
@@ -66,12 +61,16 @@ public class RefIteratorImpl implements RefIterator
 				iterate((ClassSymbol)node, fun);
 		}
 		// and its functions and variables, such as a method defined outside its class
-		enum1 = ((Scope)fileSymbol).getAllOthers();
-		while (enum1.hasMoreElements())
-		{
-			Object node = enum1.nextElement();
-			if (node instanceof AskField || node instanceof ClassDeclaration3 && !(node instanceof ClassSymbol))
-				iterate((TypeSymbol)node, fun);
+		iterateMembers(((Scope)fileSymbol).getAllOthers(), fun);
+	}
+
+	/** Walks the fields and the declarations other than classes among the symbols. */
+	private void iterateMembers(Enumeration symbols, Function fun)
+	{
+		while (symbols.hasMoreElements()) {
+			Object member = symbols.nextElement();
+			if (member instanceof AskField || member instanceof ClassDeclaration3 && !(member instanceof ClassSymbol))
+				iterate((TypeSymbol)member, fun);
 		}
 	}
 
@@ -118,7 +117,7 @@ public class RefIteratorImpl implements RefIterator
 			}, askMethod, 300);
 		}
 
-		if (typeSymbol instanceof AskField && !(typeSymbol instanceof ClassDeclaration3)) {
+		if (isField(typeSymbol)) {
 
 			fun.execute((Symbol2)typeSymbol);
 			final TypeRef type = ((AskField)typeSymbol).getTypeRef();
@@ -202,10 +201,16 @@ public class RefIteratorImpl implements RefIterator
 		}
 	}
 
+	/** Whether the symbol is a field (a C++ method is an AskField too). */
+	private static boolean isField(Object symbol)
+	{
+		return symbol instanceof AskField && !(symbol instanceof ClassDeclaration3);
+	}
+
 	/** The text of a method's body or of a field's initializer; null when there is none. */
 	private static String bodyText(Symbol2 owner)
 	{
-		if (owner instanceof AskField && !(owner instanceof ClassDeclaration3))
+		if (isField(owner))
 			return ((AskField)owner).getInitializer() == null ? null : ((AskField)owner).getInitializer().getSource();
 		return ((ClassDeclaration3)owner).getSuperClassName();
 	}
@@ -269,7 +274,7 @@ public class RefIteratorImpl implements RefIterator
 					if (text == null || !text.startsWith(name, range[0]))
 						return;
 					text = text.substring(0, range[0]) + newName + text.substring(range[1]);
-					if (method instanceof AskField && !(method instanceof ClassDeclaration3))
+					if (isField(method))
 						((AskField)method).setInitializer(text);
 					else
 						((ClassDeclaration3)method).setSuperClassName(text);
