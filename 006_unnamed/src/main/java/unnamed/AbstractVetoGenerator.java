@@ -9,7 +9,7 @@ public abstract class AbstractVetoGenerator {
     }
 
     public boolean canVetoSetter(SciAttribute attribute) {
-        if (this.getProperty().getSetter() == null) {
+        if (this.getProperty().getIndexedSetter() == null) {
             return false;
         }
         String reworkedSetter = buildSetterCode(attribute);
@@ -21,7 +21,7 @@ public abstract class AbstractVetoGenerator {
     }
 
     public boolean canVetoGetter(SciAttribute attribute) {
-        if (getProperty().getGetter() == null) {
+        if (getProperty().getSetter() == null) {
             return false;
         }
 
@@ -36,11 +36,11 @@ public abstract class AbstractVetoGenerator {
     public boolean canVetoProperty(SciAttribute attribute) {
         boolean canVetoIt = true;
 
-        if (getProperty().getGetter() != null) {
+        if (getProperty().getSetter() != null) {
             canVetoIt = canVetoIt && this.canVetoGetter(attribute);
         }
 
-        if (getProperty().getSetter() != null) {
+        if (getProperty().getIndexedSetter() != null) {
             canVetoIt = canVetoIt && this.canVetoSetter(attribute);
         }
 
@@ -62,11 +62,11 @@ public abstract class AbstractVetoGenerator {
     public boolean canAddPropertyVeto(SciAttribute attribute) {
         boolean canVetoIt = true;
 
-        if (getProperty().getGetter() != null) {
+        if (getProperty().getSetter() != null) {
             canVetoIt = canVetoIt && this.canAddGetterVeto(attribute);
         }
 
-        if (getProperty().getSetter() != null) {
+        if (getProperty().getIndexedSetter() != null) {
             canVetoIt = canVetoIt && this.canAddSetterVeto(attribute);
         }
 
@@ -74,45 +74,45 @@ public abstract class AbstractVetoGenerator {
     }
 
     public boolean hasSetterVeto(AbstractPropertyMember property, SciAttribute attribute, String fireMethodName) {
-        if (property.getSetter() == null) {
+        if (property.getIndexedSetter() == null) {
             return false;
         }
 
         StatementRemovalVisitor visitor = new StatementRemovalVisitor(attribute, false, fireMethodName);
-        SciScope bodyScope = (SciScope) property.getSetter().getBody();
+        SciScope bodyScope = (SciScope) property.getIndexedSetter().getBody();
         bodyScope.visitStatements(visitor, 14);
         return visitor.getRemovable();
     }
 
     public boolean hasGetterVeto(AbstractPropertyMember property, SciAttribute attribute, String fireMethodName) {
-        if (property.getGetter() == null) {
+        if (property.getSetter() == null) {
             return false;
         }
 
         StatementRemovalVisitor visitor = new StatementRemovalVisitor(attribute, false, fireMethodName);
-        SciScope bodyScope = (SciScope) property.getGetter().getBody();
+        SciScope bodyScope = (SciScope) property.getSetter().getBody();
         bodyScope.visitStatements(visitor, 14);
         return visitor.getRemovable();
     }
 
     public boolean hasSetterVariable(AbstractPropertyMember property) {
-        if (property.getSetter() == null) {
+        if (property.getIndexedSetter() == null) {
             return false;
         }
 
         VariableDeclarationFinder finder = new VariableDeclarationFinder(property, false, true);
-        SciScope bodyScope = (SciScope) property.getSetter().getBody();
+        SciScope bodyScope = (SciScope) property.getIndexedSetter().getBody();
         bodyScope.visitStatements(finder, 13);
         return finder.canDelete2();
     }
 
     public boolean hasGetterVariable(AbstractPropertyMember property) {
-        if (property.getGetter() == null) {
+        if (property.getSetter() == null) {
             return false;
         }
 
         VariableDeclarationFinder finder = new VariableDeclarationFinder(property, false);
-        SciScope bodyScope = (SciScope) property.getGetter().getBody();
+        SciScope bodyScope = (SciScope) property.getSetter().getBody();
         bodyScope.visitStatements(finder, 13);
         return finder.canDelete2();
     }
@@ -164,10 +164,10 @@ public abstract class AbstractVetoGenerator {
         this.insertGetterFireCall(getProperty(), attribute, this.getFireMethodName());
 
         VariableDeclarationFinder finder = new VariableDeclarationFinder(getProperty(), false);
-        SciScope bodyScope = (SciScope) getProperty().getGetter().getBody();
+        SciScope bodyScope = (SciScope) getProperty().getSetter().getBody();
         bodyScope.visitStatements(finder, 13);
 
-        if (finder.hasVariable() && !BeanUtil.hasReferencesIn(getProperty().getGetter().getBody(), finder.getVariable())) {
+        if (finder.hasVariable() && !BeanUtil.hasReferencesIn(getProperty().getSetter().getBody(), finder.getVariable())) {
             this.insertGetterFireCallOnly(getProperty());
         }
     }
@@ -186,44 +186,44 @@ public abstract class AbstractVetoGenerator {
     public abstract String buildGetterCode(SciAttribute attribute);
 
     public void insertSetterFireCall(AbstractPropertyMember property, SciAttribute attribute, String fireMethodName) {
-        if (property.getSetter() == null) {
+        if (property.getIndexedSetter() == null) {
             return;
         }
 
         StatementRemovalVisitor visitor = new StatementRemovalVisitor(attribute, true, fireMethodName);
-        SciScope bodyScope = (SciScope) property.getSetter().getBody();
+        SciScope bodyScope = (SciScope) property.getIndexedSetter().getBody();
         bodyScope.visitStatements(visitor, 14);
 
     }
 
     public void insertGetterFireCall(AbstractPropertyMember property, SciAttribute attribute, String fireMethodName) {
-        if (property.getGetter() == null) {
+        if (property.getSetter() == null) {
             return;
         }
 
         StatementRemovalVisitor visitor = new StatementRemovalVisitor(attribute, true, fireMethodName);
-        SciScope bodyScope = (SciScope) property.getGetter().getBody();
+        SciScope bodyScope = (SciScope) property.getSetter().getBody();
         bodyScope.visitStatements(visitor, 14);
 
     }
 
     public void insertSetterFireCallOnly(AbstractPropertyMember property) {
-        if (property.getSetter() == null) {
+        if (property.getIndexedSetter() == null) {
             return;
         }
 
         VariableDeclarationFinder finder = new VariableDeclarationFinder(property, true, true);
-        SciScope bodyScope = (SciScope) property.getSetter().getBody();
+        SciScope bodyScope = (SciScope) property.getIndexedSetter().getBody();
         bodyScope.visitStatements(finder, 13);
     }
 
     public void insertGetterFireCallOnly(AbstractPropertyMember property) {
-        if (property.getGetter() == null) {
+        if (property.getSetter() == null) {
             return;
         }
 
         VariableDeclarationFinder finder = new VariableDeclarationFinder(property, true);
-        SciScope bodyScope = (SciScope) property.getGetter().getBody();
+        SciScope bodyScope = (SciScope) property.getSetter().getBody();
         bodyScope.visitStatements(finder, 13);
     }
 

@@ -30,6 +30,8 @@ public class ListenerNamePropertyProvider extends RwiPropertyProviderAdapter {
 	    AbstractEventSetMember eventSetElem = (AbstractEventSetMember) elem;
 	    char firstC = Character.toUpperCase(value.charAt(0));
 	    String listenerName = firstC + value.substring(1)+"Listener";
+	    // the listener type keeps its package, which the class need not import
+	    String packageName = elem.getProperty("$beanEventSetListenerPackage"), typeName = packageName.length() == 0 ? listenerName : packageName + "." + listenerName;
 
 	    if (! ((SciElement) eventSetElem.getAddOperation())
 		.canSetName("add" + listenerName))
@@ -40,12 +42,12 @@ public class ListenerNamePropertyProvider extends RwiPropertyProviderAdapter {
 	    if (! ((SciReference)
 		((SciVariable) BeanUtil.singleParameterOf(eventSetElem.getAddOperation()))
 		.getType())
-		.canSetReferenceText(listenerName))
+		.canSetReferenceText(typeName))
 	        return false;
 	    if (! ((SciReference)
 		((SciVariable) BeanUtil.singleParameterOf(eventSetElem.getRemoveOperation()))
 		.getType())
-		.canSetReferenceText(listenerName))
+		.canSetReferenceText(typeName))
 	        return false;
 	return true;
         } else {
@@ -85,6 +87,7 @@ public class ListenerNamePropertyProvider extends RwiPropertyProviderAdapter {
 	
 	char firstC = Character.toUpperCase(value.charAt(0));
 	String listenerName = firstC + value.substring(1)+"Listener";
+	String packageName = elem.getProperty("$beanEventSetListenerPackage"), typeName = packageName.length() == 0 ? listenerName : packageName + "." + listenerName;
 
 	((SciElement) eventSetElem.getAddOperation())
 		.setName("add" + listenerName);
@@ -93,11 +96,11 @@ public class ListenerNamePropertyProvider extends RwiPropertyProviderAdapter {
 	((SciReference)
 		((SciVariable) BeanUtil.singleParameterOf(eventSetElem.getAddOperation()))
 		.getType())
-		.setReferenceText(listenerName);
+		.setReferenceText(typeName);
 	((SciReference)
 		((SciVariable) BeanUtil.singleParameterOf(eventSetElem.getRemoveOperation()))
                 .getType())
-		.setReferenceText(listenerName);
+		.setReferenceText(typeName);
 	
     }
     

@@ -22,14 +22,14 @@ public class VetoPropertyGenerator extends AbstractVetoGenerator {
     }
 
     public boolean canVetoSetter(SciAttribute attribute) {
-        if (!JavaBeanHelper.canAddThrows(property.getSetter(), "java.beans.PropertyVetoException")) {
+        if (!JavaBeanHelper.canAddThrows(property.getIndexedSetter(), "java.beans.PropertyVetoException")) {
             return false;
         }
         return super.canVetoSetter(attribute);
     }
 
     public boolean canVetoGetter(SciAttribute attribute) {
-        if (!JavaBeanHelper.canAddThrows(property.getGetter(), "java.beans.PropertyVetoException")) {
+        if (!JavaBeanHelper.canAddThrows(property.getSetter(), "java.beans.PropertyVetoException")) {
             return false;
         }
         return super.canVetoGetter(attribute);
@@ -44,12 +44,12 @@ public class VetoPropertyGenerator extends AbstractVetoGenerator {
             return false;
         }
 
-        if (!JavaBeanHelper.findThrowSpecifier(property.getSetter(), "java.beans.PropertyVetoException").canDelete()) {
+        if (!JavaBeanHelper.findThrowSpecifier(property.getIndexedSetter(), "java.beans.PropertyVetoException").canDelete()) {
             return false;
         }
 
         // make sure there are no try then catches
-        SciStatementEnumeration enum2 = (property.getSetter().getBody()).statements();
+        SciStatementEnumeration enum2 = (property.getIndexedSetter().getBody()).statements();
         while (enum2.hasMoreElements()) {
             SciStatement statement = enum2.nextSciStatement();
             if ((statement instanceof SciTryStatement) && !statement.canDelete()) {
@@ -67,7 +67,7 @@ public class VetoPropertyGenerator extends AbstractVetoGenerator {
             return false;
         }
 
-        if (!JavaBeanHelper.findThrowSpecifier(property.getGetter(), "java.beans.PropertyVetoException").canDelete()) {
+        if (!JavaBeanHelper.findThrowSpecifier(property.getSetter(), "java.beans.PropertyVetoException").canDelete()) {
             return false;
         }
 
@@ -79,7 +79,7 @@ public class VetoPropertyGenerator extends AbstractVetoGenerator {
             return;
         }
 
-        JavaBeanHelper.addThrows(this.property.getSetter(), "java.beans.PropertyVetoException");
+        JavaBeanHelper.addThrows(this.property.getIndexedSetter(), "java.beans.PropertyVetoException");
         super.addSetterVeto(attribute);
     }
 
@@ -88,7 +88,7 @@ public class VetoPropertyGenerator extends AbstractVetoGenerator {
             return;
         }
 
-        JavaBeanHelper.addThrows(this.property.getGetter(), "java.beans.PropertyVetoException");
+        JavaBeanHelper.addThrows(this.property.getSetter(), "java.beans.PropertyVetoException");
         super.addGetterVeto(attribute);
     }
 
@@ -100,9 +100,9 @@ public class VetoPropertyGenerator extends AbstractVetoGenerator {
         this.insertSetterFireCallOnly(property);
         super.addSetterFireCall(attribute);
 
-        JavaBeanHelper.findThrowSpecifier(this.property.getSetter(), "java.beans.PropertyVetoException").delete();
+        JavaBeanHelper.findThrowSpecifier(this.property.getIndexedSetter(), "java.beans.PropertyVetoException").delete();
 
-        SciStatementEnumeration enum2 = (property.getSetter().getBody()).statements();
+        SciStatementEnumeration enum2 = (property.getIndexedSetter().getBody()).statements();
         while (enum2.hasMoreElements()) {
             SciStatement statement = enum2.nextSciStatement();
             if (statement instanceof SciTryStatement) {
@@ -121,11 +121,11 @@ public class VetoPropertyGenerator extends AbstractVetoGenerator {
 
         super.addGetterFireCall(attribute);
 
-        JavaBeanHelper.findThrowSpecifier(this.property.getGetter(), "java.beans.PropertyVetoException").delete();
+        JavaBeanHelper.findThrowSpecifier(this.property.getSetter(), "java.beans.PropertyVetoException").delete();
     }
 
     public String buildSetterCode(SciAttribute attribute) {
-        SciFunction setterOperation = this.property.getSetter();
+        SciFunction setterOperation = this.property.getIndexedSetter();
         String propertyName = this.property.getPropertyName();
         BeanUtil.stripArrayBrackets(this.property.getProperty(""));
         String setterBody = ((SciObject) setterOperation.getBody()).getText();
@@ -199,7 +199,7 @@ public class VetoPropertyGenerator extends AbstractVetoGenerator {
         }
 
         variableCode = classOf + FIRE_METHOD_NAME + "(\"" + propertyName + "\", null, null );";
-        fireCode = variableCode + "\n" +
+        fireCode = "try {\n" + variableCode + "\n" +
                 "}" + "\n" +
                 "catch(java.beans.PropertyVetoException vetoException ) {" +
                 "\n" + returnCode + "\n" +
@@ -212,10 +212,10 @@ public class VetoPropertyGenerator extends AbstractVetoGenerator {
     }
 
     public String buildGetterCode(SciAttribute attribute) {
-        SciOperation getterOperation = this.property.getGetter();
+        SciOperation getterOperation = this.property.getSetter();
 // property name
         String propertyName = this.property.getPropertyName();
-        String propertyType = property.getProperty("");
+        String propertyType = property.getProperty("$type");
 // get the parameter name
         String paramName = ((SciElement) BeanUtil.singleParameterOf(getterOperation)).getName();
 // get the get body

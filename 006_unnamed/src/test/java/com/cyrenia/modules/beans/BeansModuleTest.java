@@ -43,7 +43,8 @@ import unnamed.PaneManager;
  * that implements EntityBean is none; a property's inspector has its description, doc and
  * requirements pages; the Recognize JavaBeans / C++ Properties items follow the project's
  * options and stay hidden while no diagram is shown; add property on the Beans page of a bean's
- * inspector, pressed twice, adds two properties, each a field with its getter and setter.
+ * inspector, pressed twice, adds two properties, each a field with its getter and setter; Bound and
+ * Constrained switched on and off in its table write and remove the support field, listener pair and fire calls.
  */
 public class BeansModuleTest {
 
@@ -60,19 +61,36 @@ public class BeansModuleTest {
                 + "    public static String getBank() {\n        return null;\n    }\n\n    String getBranch() {\n        return null;\n    }\n\n"
                 + "    public int setLimit(int l) {\n        return l;\n    }\n\n    public Boolean isClosed() {\n        return null;\n    }\n\n"
                 + "    public void getNothing() {\n    }\n\n    public void addActionListener(ActionListener l) {\n    }\n\n"
-                + "    public void removeActionListener(ActionListener l) {\n    }\n\n    public void addKeyListener(KeyListener l) {\n    }\n}\n",
+                + "    public void removeActionListener(ActionListener l) {\n    }\n\n    public void addKeyListener(KeyListener l) {\n    }\n\n"
+                + "    private int[] steps;\n\n    public int[] getSteps() {\n        return steps;\n    }\n\n    public void setSteps(int[] steps) {\n"
+                + "        this.steps = steps;\n    }\n\n    public int getSteps(int i) {\n        return steps[i];\n    }\n\n"
+                + "    public void setSteps(int i, int step) {\n        steps[i] = step;\n    }\n}\n",
+            "bank/Amp.java", "package bank;\n\npublic class Amp {\n    private java.beans.PropertyChangeSupport changes = new java.beans.PropertyChangeSupport(this);\n"
+                + "    private java.beans.VetoableChangeSupport vetos = new java.beans.VetoableChangeSupport(this);\n    private int tone;\n    private int limit;\n\n"
+                + "    public void addPropertyChangeListener(java.beans.PropertyChangeListener l) {\n        changes.addPropertyChangeListener(l);\n    }\n\n"
+                + "    public void removePropertyChangeListener(java.beans.PropertyChangeListener l) {\n        changes.removePropertyChangeListener(l);\n    }\n\n"
+                + "    public void addVetoableChangeListener(java.beans.VetoableChangeListener l) {\n        vetos.addVetoableChangeListener(l);\n    }\n\n"
+                + "    public void removeVetoableChangeListener(java.beans.VetoableChangeListener l) {\n        vetos.removeVetoableChangeListener(l);\n    }\n\n"
+                + "    public int getTone() {\n        return tone;\n    }\n\n    public void setTone(int tone) {\n        int old = this.tone;\n"
+                + "        this.tone = tone;\n        changes.firePropertyChange(\"tone\", old, tone);\n    }\n\n    public int getLimit() {\n        return limit;\n    }\n\n"
+                + "    public void setLimit(int limit) throws java.beans.PropertyVetoException {\n        vetos.fireVetoableChange(\"limit\", this.limit, limit);\n"
+                + "        this.limit = limit;\n    }\n}\n",
             "bank/Vault.java", "package bank;\n\npublic class Vault {\n    private Vault() {\n    }\n}\n",
             "bank/Ledger.java", "package bank;\n\npublic class Ledger implements javax.ejb.EntityBean {\n}\n"});
         Files.write(tpr.toPath(), "option.beans.enable = true\n".getBytes(), java.nio.file.StandardOpenOption.APPEND);
         String out = IdeRun.run(IdeRun.copyHome(dir), Ide.class.getName(), new String[] {tpr.getPath()});
         assertTrue(out, out.contains("Recognize JavaBeans: checked true, hidden true; C++ Properties: checked false, hidden true\n"));
-        assertTrue(out, out.contains("Account bean true: action BeanEventSet, owner String, open boolean, item String[]\n"));
+        assertTrue(out, out.contains("Account bean true: action BeanEventSet, owner String, open boolean, item String[], steps int[]\n"));
         assertTrue(out, out.contains("Vault bean false:\n"));
         assertTrue(out, out.contains("Ledger bean false:\n"));
         assertTrue(out, out.contains("owner pages: Hyperlink Properties Description Htmldoc Req\n"));
         // add property pressed twice: property and property1, each with its public getter and setter
-        assertTrue(out, out.contains("Properties table: owner open item property property1\n"));
-        assertTrue(out, out.contains("Account bean properties: owner open item property property1\n"));
+        assertTrue(out, out.contains("Properties table: owner open item steps property property1\n"));
+        assertTrue(out, out.contains("Account bean properties: owner open item steps property property1\n"));
+        // Bound in the table, on and off for owner and steps: read back, the file's support field, listener pair, fire calls
+        // in both setters and throws clause, and what javac says of the file
+        assertTrue(out, out.contains("$boundProperty true: owner true steps true; true true true true false; javac 0\n"));
+        assertTrue(out, out.contains("$boundProperty false: owner false steps false; false false false false false; javac 0\n"));
         String account = new String(Files.readAllBytes(new File(dir, "src/bank/Account.java").toPath()));
         for (int i = 0; i < 2; i++) {
             String name = i == 0 ? "property" : "property1", cap = "P" + name.substring(1);
@@ -94,7 +112,7 @@ public class BeansModuleTest {
     /**
      * In the IDE's JVM: prints the menu items, each class's bean members and a property's inspector
      * pages, then presses add property twice in Account's inspector and prints its table's and
-     * Account's properties.
+     * Account's properties, then switches Bound and Constrained there and prints what each did.
      */
     public static class Ide {
         public static void main(String[] args) throws Exception {
@@ -119,7 +137,8 @@ public class BeansModuleTest {
                         if ("BeanEventSet".equals(shape))
                             s += " " + member.getProperty("$name") + " " + shape + ",";
                         else if ("AbstractPropertyMember".equals(shape))
-                            s += " " + member.getProperty("$name") + " " + member.getProperty("$type") + ",";
+                            s += " " + member.getProperty("$name") + " " + member.getProperty("$type") + (member.hasProperty("$boundProperty") ? " bound" : "")
+                                + (member.hasProperty("$constrainedProperty") ? " constrained" : "") + ",";
                         if (property == null && "AbstractPropertyMember".equals(shape))
                             property = member;
                     }
@@ -179,6 +198,42 @@ public class BeansModuleTest {
                         s += " " + member.getProperty("$name");
                 }
                 System.out.println(s);
+                // Bound, then Constrained, switched on and then off for owner and steps in the table; Account.java compiled after each
+                final JTable t = table;
+                for (int k = 0; k < 4; k++) {
+                    final int column = 7 + k / 2;
+                    final Boolean on = Boolean.valueOf(k % 2 == 0);
+                    SwingUtilities.invokeAndWait(new Runnable() {
+                        public void run() {
+                            for (int row = 0; row < t.getRowCount(); row++)
+                                if ("owner steps".indexOf(String.valueOf(t.getValueAt(row, 0))) >= 0)
+                                    t.setValueAt(on, row, column);
+                        }
+                    });
+                    IdeRun.idle();
+                    IdeRun.command(new Runnable() {
+                        public void run() {
+                            IdeAccess.getIdeManager().saveAll();
+                        }
+                    });
+                    String key = column == 7 ? "$boundProperty" : "$constrainedProperty", change = column == 7 ? "PropertyChange" : "VetoableChange";
+                    s = key + " " + on + ":";
+                    for (Enumeration m = account.members(); m.hasMoreElements();) {
+                        RwiMember member = (RwiMember) m.nextElement();
+                        if ("owner steps".indexOf(String.valueOf(member.getProperty("$name"))) >= 0 && "AbstractPropertyMember".equals(member.getProperty("$shapeType")))
+                            s += " " + member.getProperty("$name") + " " + member.hasProperty(key);
+                    }
+                    File file = new File(new File(args[0]).getParentFile(), "src/bank/Account.java");
+                    String text = new String(Files.readAllBytes(file.toPath()));
+                    String[] needles = {"java.beans." + change + "Support", "add" + change + "Listener(", "fire" + change + "(\"owner\"", "fire" + change + "(\"steps\"",
+                        "throws java.beans.PropertyVetoException"};
+                    for (int i = 0; i < needles.length; i++)
+                        s += (i == 0 ? "; " : " ") + text.contains(needles[i]);
+                    java.io.ByteArrayOutputStream errors = new java.io.ByteArrayOutputStream();
+                    int javac = javax.tools.ToolProvider.getSystemJavaCompiler().run(null, null, errors, new String[] {"-d",
+                        Files.createTempDirectory("classes").toString(), file.getPath()});
+                    System.out.println(s + "; javac " + javac + (javac == 0 ? "" : "\n" + errors + text));
+                }
             } catch (Throwable t) {
                 t.printStackTrace(System.out);
             }
