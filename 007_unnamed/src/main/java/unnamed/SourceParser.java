@@ -1091,7 +1091,7 @@ public class SourceParser {
       rewind(end);
 
       int start2 = tokens.offsets[start];
-      addNode(new ThrowStatement(new String(source, start2, tokens.offsets[end + 1] - start2), container));
+      addNode(new NamedElement(new String(source, start2, tokens.offsets[end + 1] - start2), (AskMethod2) container));
    }
 
    /**

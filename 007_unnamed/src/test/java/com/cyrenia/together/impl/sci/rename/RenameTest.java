@@ -5,7 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.cyrenia.openapi.ide.IdeAccess;
+import com.cyrenia.openapi.rwi.RwiMember;
 import com.cyrenia.openapi.rwi.RwiModelAccess;
+import com.cyrenia.openapi.rwi.RwiProperty;
+import com.cyrenia.openapi.rwi.enum_.RwiPropertyEnumeration;
 import com.cyrenia.openapi.sci.SciClass;
 import com.cyrenia.openapi.sci.SciContainer;
 import com.cyrenia.openapi.sci.SciModelAccess;
@@ -35,12 +38,14 @@ import org.junit.rules.TemporaryFolder;
  * command of the IDE, as the inspector and explorer rename): the class's file takes its new name,
  * its declaration, its constructors and the declarations that name it follow (field, return and
  * parameter types), as do the names in method bodies and field initializers (new, a local
- * variable's type, a cast, a constant's class; not a string literal); the package's folder and the
+ * variable's type, a cast, a constant's class; not a string literal) and the throws clauses that name
+ * an exception class, qualified or not; the package's folder and the
  * package clauses of its files follow the package, as do its importers' imports (a class's and on
  * demand), and the written source compiles; a file of the default package pasted into the package
  * gets its package clause ahead of its imports and loses its import of the package's class. A
  * parsed method deleted through the RWI model (as the inspector's Delete) leaves its file. A
  * constructor's name cleared in the inspector is refused, "Name should be specified" in the message pane.
+ * A parsed method's $throw row takes an exception and gives one up.
  */
 public class RenameTest {
 
@@ -49,8 +54,9 @@ public class RenameTest {
 
     /**
      * In the IDE's JVM: pastes the file of the default package's Teller into bank, renames
-     * bank.Account to Ledger, then bank to money, deletes Customer.close through its RWI member,
-     * and saves.
+     * bank.Account to Ledger and bank.Overdraft to Shortfall, then bank to money, deletes
+     * Customer.close through its RWI member, adds InterruptedException to Clerk.pay's $throw row and
+     * removes java.io.IOException from it, and saves.
      */
     public static void main(String[] args) throws Exception {
         try {
@@ -79,6 +85,22 @@ public class RenameTest {
         IdeRun.command(new Runnable() {
             public void run() {
                 SciModelAccess.getModel().findClass("java", "bank.Account").setName("Ledger");
+            }
+        });
+        IdeRun.command(new Runnable() {
+            public void run() {
+                SciModelAccess.getModel().findClass("java", "bank.Overdraft").setName("Shortfall");
+            }
+        });
+        IdeRun.command(new Runnable() {
+            public void run() {
+                RwiMember pay = RwiModelAccess.getModel().findMember(SciModelAccess.getModel().findClass("java", "app.Clerk").operations().nextSciOperation());
+                pay.addProperty("$throw", "InterruptedException");
+                for (RwiPropertyEnumeration e = pay.properties("$throw"); e.hasMoreElements();) {
+                    RwiProperty p = e.nextRwiProperty();
+                    if ("java.io.IOException".equals(p.getValue()))
+                        p.setValue(null);
+                }
             }
         });
         IdeRun.command(new Runnable() {
@@ -116,9 +138,11 @@ public class RenameTest {
         File tpr = IdeRun.writeProject(dir, new String[] {
             "bank/Account.java", "package bank;\n\npublic class Account {\n    static final int MAX = 9;\n"
                 + "    public Account() {\n    }\n    Account(int max) {\n        this();\n    }\n}\n",
-            "bank/Vault.java", "package bank;\n\npublic class Vault {\n    public Vault() {\n    }\n}\n",
+            "bank/Vault.java", "package bank;\n\npublic class Vault {\n    public Vault() {\n    }\n    void check() throws Overdraft {\n    }\n}\n",
+            "bank/Overdraft.java", "package bank;\n\npublic class Overdraft extends Exception {\n}\n",
             "app/Clerk.java", "package app;\n\nimport bank.Account;\nimport bank.Vault;\n\n"
-                + "public class Clerk {\n    Account a = new Account();\n    Vault v;\n}\n",
+                + "public class Clerk {\n    Account a = new Account();\n    Vault v;\n"
+                + "    void pay() throws bank.Overdraft, java.io.IOException {\n    }\n}\n",
             "Main.java", "import bank.*;\n\npublic class Main {\n    Account a;\n}\n",
             "bank/Customer.java", "package bank;\n\npublic class Customer {\n    private Account account;\n"
                 + "    private Account spare = new Account();\n    static int max = Account.MAX;\n"
@@ -149,13 +173,16 @@ public class RenameTest {
         assertTrue(teller, teller.indexOf("import bank.Account;") < 0 && teller.indexOf("Account") < 0);
         // the importers of the renamed class and package follow both, and the whole source compiles
         String clerk = read(new File(dir, "src/app/Clerk.java"));
-        assertTrue(clerk, clerk.contains("import money.Ledger;\nimport money.Vault;\n") && clerk.contains("Ledger a = new Ledger();"));
+        assertTrue(clerk, clerk.contains("import money.Ledger;\nimport money.Shortfall;\nimport money.Vault;\n") && clerk.contains("Ledger a = new Ledger();"));
+        // the exception's new name in throws clauses, qualified and not; the $throw row's change
+        assertTrue(clerk, clerk.replaceAll(" +", " ").contains(" void pay() throws Shortfall, InterruptedException {\n"));
+        assertTrue(read(new File(money, "Vault.java")), read(new File(money, "Vault.java")).contains("    void check() throws Shortfall {\n"));
         String main = read(new File(dir, "src/Main.java"));
         assertTrue(main, main.startsWith("import money.*;\n") && main.contains("    Ledger a;\n"));
         JavaCompiler javac = ToolProvider.getSystemJavaCompiler();
         ByteArrayOutputStream errors = new ByteArrayOutputStream();
         int result = javac.run(null, null, errors, new String[] { "-d", new File(dir, "classes").getPath(),
-            new File(money, "Ledger.java").getPath(), new File(money, "Vault.java").getPath(), new File(money, "Customer.java").getPath(),
+            new File(money, "Ledger.java").getPath(), new File(money, "Vault.java").getPath(), new File(money, "Customer.java").getPath(), new File(money, "Shortfall.java").getPath(),
             new File(money, "Teller.java").getPath(), new File(dir, "src/app/Clerk.java").getPath(), new File(dir, "src/Main.java").getPath() });
         assertEquals(errors.toString(), 0, result);
     }
