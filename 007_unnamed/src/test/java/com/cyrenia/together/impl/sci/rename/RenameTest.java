@@ -138,11 +138,11 @@ public class RenameTest {
         File tpr = IdeRun.writeProject(dir, new String[] {
             "bank/Account.java", "package bank;\n\npublic class Account {\n    static final int MAX = 9;\n"
                 + "    public Account() {\n    }\n    Account(int max) {\n        this();\n    }\n}\n",
-            "bank/Vault.java", "package bank;\n\npublic class Vault {\n    public Vault() {\n    }\n    void check() throws Overdraft {\n    }\n}\n",
+            "bank/Vault.java", "package bank;\n\npublic class Vault extends Exception {\n    public Vault() {\n    }\n    void check() throws Overdraft {\n    }\n}\n",
             "bank/Overdraft.java", "package bank;\n\npublic class Overdraft extends Exception {\n}\n",
             "app/Clerk.java", "package app;\n\nimport bank.Account;\nimport bank.Vault;\n\n"
                 + "public class Clerk {\n    Account a = new Account();\n    Vault v;\n"
-                + "    void pay() throws bank.Overdraft, java.io.IOException {\n    }\n}\n",
+                + "    void pay() throws bank.Overdraft, java.io.IOException, bank.Vault {\n    }\n}\n",
             "Main.java", "import bank.*;\n\npublic class Main {\n    Account a;\n}\n",
             "bank/Customer.java", "package bank;\n\npublic class Customer {\n    private Account account;\n"
                 + "    private Account spare = new Account();\n    static int max = Account.MAX;\n"
@@ -175,7 +175,7 @@ public class RenameTest {
         String clerk = read(new File(dir, "src/app/Clerk.java"));
         assertTrue(clerk, clerk.contains("import money.Ledger;\nimport money.Shortfall;\nimport money.Vault;\n") && clerk.contains("Ledger a = new Ledger();"));
         // the exception's new name in throws clauses, qualified and not; the $throw row's change
-        assertTrue(clerk, clerk.replaceAll(" +", " ").contains(" void pay() throws Shortfall, InterruptedException {\n"));
+        assertTrue(clerk, clerk.replaceAll(" +", " ").contains(" void pay() throws Shortfall, money.Vault, InterruptedException {\n"));
         assertTrue(read(new File(money, "Vault.java")), read(new File(money, "Vault.java")).contains("    void check() throws Shortfall {\n"));
         String main = read(new File(dir, "src/Main.java"));
         assertTrue(main, main.startsWith("import money.*;\n") && main.contains("    Ledger a;\n"));
