@@ -491,8 +491,8 @@ public class MethodDeclaration extends AskMethod2 implements MethodSymbol
 		}
 		
 		return tokens.getTextRange(
-			start.getPrev(),
-			lastThrow.getPrev());
+			start.getNext(),
+			lastThrow.getNext()).trim();
 	}
 
 	public void setThrowsText(String throwsList)
