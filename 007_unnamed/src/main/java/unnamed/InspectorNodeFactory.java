@@ -70,7 +70,10 @@ public class InspectorNodeFactory extends BaseNodeFactory {
                     return createComponentNodeUI(uinode);
             }
         }
-        // Unknown names, or no attribute at all, fall back to the base factory.
+        // A node of several pages with no UI shows them as tabs, as PropertyInspectorBuilder takes
+        // such a node for a tabbed one; unknown names, or one child, fall back to the base factory.
+        if (uinode.getAttribute("view.UI") == null && uinode.getChildCount2() > 1)
+            return createTabbedPaneNodeUI(uinode);
         return super.createNodeUI(uinode);
     }
 }

@@ -28,6 +28,7 @@ import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JList;
+import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -42,9 +43,9 @@ import org.junit.rules.TemporaryFolder;
  * "$default" config level (the one its edits are written to), and without a licence none of them
  * can be edited but "application.workspace"; an edit of its table model taken with OK is shown when
  * the dialog opens again and written to default.config, as is each of the session's next OKs.
- * Options with an optionsEditor entry show the field it names: the Print page's paper size is a
- * choice list, the Editor page's Java colours a "..." row whose page's keyword colour, taken with
- * OK, paints the open editor's keywords and goes into default.config.
+ * Options with an optionsEditor entry show the field it names, each page on a tab: the Print page's
+ * paper size is a choice list, the Editor page's Java colours a "..." button whose page's keyword
+ * colour, taken with OK, paints the open editor's keywords and goes into default.config.
  * Options > Diagram Print... on a diagram of a project of its own opens the diagram's print options
  * page, the fields of the options of print.config; its edits taken with OK go into the diagram's
  * level and file, and the print job's DiagramPrintOptions read them.
@@ -68,13 +69,15 @@ public class OptionsEditorTest {
         // a second and a third OK of the session each write their value
         assertTrue(text, text.contains("VALUE=8\nFILE=editor.optionscheme.def.model.tab_size = 9\n"));
         assertTrue(text, text.contains("VALUE=9\nFILE=editor.optionscheme.def.model.tab_size = 10\nVALUE=10\n"));
-        // the paper size is a choice list (not also a plain row), the Java colours a "..." row, neither
-        // usable without the licence; a paper size picked and keywords made red on the colour page, both
-        // taken with OK: the open editor paints its keywords red, the level and print.config hold the
-        // size, default.config the colour
+        // each page a tab (the EJB page has no field before its registrator, behind its licence):
+        // the Editor page's Java colours a "..." button the user sees, the paper size a choice list
+        // on the Print tab (not also a plain row), neither usable without the licence;
+        // keywords made red on the colour page the button opens and a paper size picked, both taken
+        // with OK: the open editor paints its keywords red, the level and print.config hold the size,
+        // default.config the colour
         assertEquals(text, -1, text.indexOf("OPTION=option.papersize\n"));
-        assertTrue(text, text.contains("PAPER=Letter false JAVA COLORS=... false\n"));
-        assertTrue(text, text.contains("KEYWORDS=java.awt.Color[r=255,g=0,b=0]\n"));
+        assertTrue(text, text.contains("PAGE=Editor PAGE=Print JAVA COLORS=... false true true\n"));
+        assertTrue(text, text.contains("KEYWORDS=java.awt.Color[r=255,g=0,b=0]\nPAPER=Letter false true\n"));
         assertTrue(text, text.contains("PAPER LEVEL=A4\nPAPER FILE=option.papersize = A4\nFILE=lioeditor.scheme.java.colors.classic.keyword1 = 0xff0000 -1 0\n"));
         // Options > Diagram Print... opens the diagram's print options page
         assertTrue(text, text.contains("MAY CREATE=false\nPRINT OPTIONS ENABLED=true\nPRINT DIALOG=Diagram Options: bank: Print\n"));
@@ -213,23 +216,25 @@ public class OptionsEditorTest {
         }
         row((JTable) find(shown.getContentPane(), JTable.class), tabSize);
 
-        // the Print page's paper size is a choice list, the Editor page's Java colours a "..." row;
-        // without the licence neither answers (refused); then picked as after the check, the colour
-        // on its page (keywords, red, the page's own OK) with Account.java open in the editor
-        final JComboBox paper = (JComboBox) field(shown, "option.papersize");
+        // the pages are tabs, the Editor page's shown first: its Java colours a "..." button the user
+        // sees, refused without the licence; pressed as after the check (enabled), with Account.java
+        // open in the editor, it opens the Java colour page (keywords, red, the page's own OK)
+        final JTabbedPane pages = (JTabbedPane) find(shown.getContentPane(), JTabbedPane.class);
         final JButton javaColors = (JButton) ((Container) field(shown, "lioeditor.scheme.java.colors")).getComponent(1);
-        out.println("PAPER=" + paper.getSelectedItem() + " " + paper.isEnabled() + " JAVA COLORS=" + javaColors.getText() + " " + javaColors.isEnabled());
         final ClientEditor[] editor = new ClientEditor[1];
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run() {
-                paper.setSelectedItem("A4");
+                for (int i = 0; i < pages.getTabCount(); i++)
+                    out.print("PAGE=" + pages.getTitleAt(i) + " ");
+                out.println("JAVA COLORS=" + javaColors.getText() + " " + javaColors.isEnabled() + " " + javaColors.isShowing() + " " + !javaColors.getVisibleRect().isEmpty());
+                javaColors.setEnabled(true);
                 editor[0] = (ClientEditor) IdeAccess.getEditorManager().openEditor();
                 editor[0].setFile(new File(new File(args[0]).getParentFile(), "src/bank/Account.java").getPath());
             }
         });
         SwingUtilities.invokeLater(new Runnable() {
             public void run() {
-                javaColors.getActionListeners()[0].actionPerformed(null);
+                javaColors.doClick();
             }
         });
         JDialog colors = null;
@@ -254,9 +259,19 @@ public class OptionsEditorTest {
         });
         IdeRun.idle();
         out.println("KEYWORDS=" + editor[0].getCodeEditor().getHighlighter().getHLItems()[6].foreground);
-        final JDialog defaultOptions = shown;
+        // the Print tab shows the paper size, a choice list refused without the licence; picked
+        // as after the check
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run() {
+                pages.setSelectedIndex(pages.indexOfTab("Print"));
+            }
+        });
+        final JDialog defaultOptions = shown;
+        final JComboBox paper = (JComboBox) field(shown, "option.papersize");
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                out.println("PAPER=" + paper.getSelectedItem() + " " + paper.isEnabled() + " " + paper.isShowing());
+                paper.setSelectedItem("A4");
                 ((JButton) ShellCommandsTest.find(defaultOptions, JButton.class, "OK")).doClick();
             }
         });
