@@ -81,16 +81,20 @@ public class BeansModuleTest {
         String out = IdeRun.run(IdeRun.copyHome(dir), Ide.class.getName(), new String[] {tpr.getPath()});
         assertTrue(out, out.contains("Recognize JavaBeans: checked true, hidden true; C++ Properties: checked false, hidden true\n"));
         assertTrue(out, out.contains("Account bean true: action BeanEventSet, owner String, open boolean, item String[], steps int[]\n"));
+        // hand-written: tone fires a property change, limit's setter throws PropertyVetoException and fires a vetoable change
+        assertTrue(out, out.contains("Amp bean true: propertyChange BeanEventSet, vetoableChange BeanEventSet, tone int bound, limit int constrained\n"));
         assertTrue(out, out.contains("Vault bean false:\n"));
         assertTrue(out, out.contains("Ledger bean false:\n"));
         assertTrue(out, out.contains("owner pages: Hyperlink Properties Description Htmldoc Req\n"));
         // add property pressed twice: property and property1, each with its public getter and setter
         assertTrue(out, out.contains("Properties table: owner open item steps property property1\n"));
         assertTrue(out, out.contains("Account bean properties: owner open item steps property property1\n"));
-        // Bound in the table, on and off for owner and steps: read back, the file's support field, listener pair, fire calls
-        // in both setters and throws clause, and what javac says of the file
+        // Bound, then Constrained, in the table, on and off for owner and steps: read back, the file's support field, listener
+        // pair, fire calls in both setters and throws clause, and what javac says of the file
         assertTrue(out, out.contains("$boundProperty true: owner true steps true; true true true true false; javac 0\n"));
         assertTrue(out, out.contains("$boundProperty false: owner false steps false; false false false false false; javac 0\n"));
+        assertTrue(out, out.contains("$constrainedProperty true: owner true steps true; true true true true true; javac 0\n"));
+        assertTrue(out, out.contains("$constrainedProperty false: owner false steps false; false false false false false; javac 0\n"));
         String account = new String(Files.readAllBytes(new File(dir, "src/bank/Account.java").toPath()));
         for (int i = 0; i < 2; i++) {
             String name = i == 0 ? "property" : "property1", cap = "P" + name.substring(1);
