@@ -68,7 +68,7 @@ public class VariableDeclarationFinder extends SciStatementVisitorAdapter {
 // compare the var type to the type of the property in question
 // (the property type has its array part stripped off when asked)
         String varType = SciModelAccess.getModel().getLanguageHelper("java").getShortClassName(definition.getType().getText());
-        String propertyType = this.useFieldType ? BeanUtil.stripArrayBrackets(this.property.getProperty("")) : this.property.getProperty("");
+        String propertyType = this.useFieldType ? BeanUtil.stripArrayBrackets(this.property.getProperty("$type")) : this.property.getProperty("$type");
 
         if (!varType.equals(propertyType)) {
             return null;

@@ -90,11 +90,11 @@ public class BeansModuleTest {
         assertTrue(out, out.contains("Properties table: owner open item steps property property1\n"));
         assertTrue(out, out.contains("Account bean properties: owner open item steps property property1\n"));
         // Bound, then Constrained, in the table, on and off for owner and steps: read back, the file's support field, listener
-        // pair, fire calls in both setters and throws clause, and what javac says of the file
-        assertTrue(out, out.contains("$boundProperty true: owner true steps true; true true true true false; javac 0\n"));
-        assertTrue(out, out.contains("$boundProperty false: owner false steps false; false false false false false; javac 0\n"));
-        assertTrue(out, out.contains("$constrainedProperty true: owner true steps true; true true true true true; javac 0\n"));
-        assertTrue(out, out.contains("$constrainedProperty false: owner false steps false; false false false false false; javac 0\n"));
+        // pair, fire calls in both setters, throws clause and old value locals, and what javac says of the file
+        assertTrue(out, out.contains("$boundProperty true: owner true steps true; true true true true false true true; javac 0\n"));
+        assertTrue(out, out.contains("$boundProperty false: owner false steps false; false false false false false false false; javac 0\n"));
+        assertTrue(out, out.contains("$constrainedProperty true: owner true steps true; true true true true true true true; javac 0\n"));
+        assertTrue(out, out.contains("$constrainedProperty false: owner false steps false; false false false false false false false; javac 0\n"));
         String account = new String(Files.readAllBytes(new File(dir, "src/bank/Account.java").toPath()));
         for (int i = 0; i < 2; i++) {
             String name = i == 0 ? "property" : "property1", cap = "P" + name.substring(1);
@@ -230,7 +230,7 @@ public class BeansModuleTest {
                     File file = new File(new File(args[0]).getParentFile(), "src/bank/Account.java");
                     String text = new String(Files.readAllBytes(file.toPath()));
                     String[] needles = {"java.beans." + change + "Support", "add" + change + "Listener(", "fire" + change + "(\"owner\"", "fire" + change + "(\"steps\"",
-                        "throws java.beans.PropertyVetoException"};
+                        "throws java.beans.PropertyVetoException", "oldOwner", "oldSteps"};
                     for (int i = 0; i < needles.length; i++)
                         s += (i == 0 ? "; " : " ") + text.contains(needles[i]);
                     java.io.ByteArrayOutputStream errors = new java.io.ByteArrayOutputStream();
