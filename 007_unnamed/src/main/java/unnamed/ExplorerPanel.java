@@ -14,6 +14,7 @@ import com.cyrenia.together.service.configCore.ConfigLevel;
 import com.cyrenia.together.service.windowSystem.IdeFrame;
 import com.cyrenia.together.service.windowSystem.WindowSystemAccess;
 import com.cyrenia.util.service.datatransfer.DataSource;
+import com.cyrenia.util.service.datatransfer.DataTarget;
 import com.cyrenia.util.service.delete.Deleter;
 
 import java.awt.BorderLayout;
@@ -43,9 +44,10 @@ import javax.swing.event.ChangeListener;
  * container of the current diagram; the inspector frame shows the RWI inspector made by the
  * registered element factory. The selected explorer tab is kept in the $workspace config level.
  * It is the deleter of the explorer site: Edit > Delete deletes what is selected in the model tree
- * of the selected tab; and its show-properties data source: Object > Properties follows that tree.
+ * of the selected tab; its copy and show-properties data source: Edit > Cut and Copy and Object >
+ * Properties follow that tree; and its data target: Edit > Paste pastes into that tree's selection.
  */
-public class ExplorerPanel implements PaneSite, Deleter, DataSource, PropertyChangeListener {
+public class ExplorerPanel implements PaneSite, Deleter, DataSource, DataTarget, PropertyChangeListener {
     public static final String TAB_PROPERTY = "workspace.explorer.tab";
 
     public IdeFrame explorerFrame;
@@ -93,6 +95,8 @@ public class ExplorerPanel implements PaneSite, Deleter, DataSource, PropertyCha
         if (explorerSite != null) {
             AwsAccess.getDeleteActionProvider().registerDeleter(explorerSite, this);
             AwsAccess.getShowPropertiesActionProvider().registerDataSource(explorerSite, this);
+            AwsAccess.getCopyActionProvider().registerDataSource(explorerSite, this);
+            AwsAccess.getPasteActionProvider().registerDataTarget(explorerSite, this);
         }
     }
 
@@ -184,6 +188,7 @@ public class ExplorerPanel implements PaneSite, Deleter, DataSource, PropertyCha
             if (view instanceof NavigatorView) {
                 ((NavigatorView) view).modelTree.getDeleter().addPropertyChangeListener(this);
                 ((NavigatorView) view).modelTree.getDataSource().addPropertyChangeListener(this);
+                ((NavigatorView) view).modelTree.getDataTarget().addPropertyChangeListener(this);
             }
             if ("Directories".equals(view.getTitle())) {
                 treeHolder.setView(component);
@@ -286,6 +291,18 @@ public class ExplorerPanel implements PaneSite, Deleter, DataSource, PropertyCha
         return source != null && source.isCutAvailable();
     }
 
+    public void paste() {
+        ModelTree tree = getSelectedModelTree();
+        if (tree != null) {
+            tree.getDataTarget().paste();
+        }
+    }
+
+    public boolean isPasteAvailable() {
+        ModelTree tree = getSelectedModelTree();
+        return tree != null && tree.getDataTarget().isPasteAvailable();
+    }
+
     public void addPropertyChangeListener(PropertyChangeListener listener) {
         propertyChangeSupport.addPropertyChangeListener(listener);
     }
@@ -294,7 +311,7 @@ public class ExplorerPanel implements PaneSite, Deleter, DataSource, PropertyCha
         propertyChangeSupport.removePropertyChangeListener(listener);
     }
 
-    /** A tab's deleter or data source, or the selected tab changed: the delete and properties actions ask again. */
+    /** A tab's deleter, data source or target, or the selected tab changed: the delete and properties actions ask again. */
     public void propertyChange(PropertyChangeEvent e) {
         propertyChangeSupport.firePropertyChange(null, null, null);
     }

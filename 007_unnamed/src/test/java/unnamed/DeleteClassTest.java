@@ -287,9 +287,14 @@ public class DeleteClassTest {
 
     /**
      * The items of the popup menu once one shows (a submenu's as "name[item,item]"), the menu
-     * then closed; "none" when none shows in 30 s.
+     * then closed; "none" when none shows in 30 s. The item click names ("New/Operation": in a
+     * submenu) is clicked.
      */
     static String popupItems() throws Exception {
+        return popupItems(null);
+    }
+
+    static String popupItems(final String click) throws Exception {
         final String[] items = new String[1];
         for (int i = 0; i < 300 && items[0] == null; i++) {
             Thread.sleep(100);
@@ -304,7 +309,7 @@ public class DeleteClassTest {
                         if (menu == null && all[w] instanceof JFrame)
                             menu = (JPopupMenu) ExplorerTest.find(((JFrame) all[w]).getLayeredPane(), JPopupMenu.class);
                         if (menu != null && menu.isShowing() && menu.getInvoker() != null && !(menu.getInvoker() instanceof JMenu)) {
-                            items[0] = items(menu);
+                            items[0] = items(menu, click);
                             menu.setVisible(false);
                         }
                     }
@@ -314,17 +319,20 @@ public class DeleteClassTest {
         return items[0] == null ? "none" : items[0];
     }
 
-    static String items(JPopupMenu menu) {
+    static String items(JPopupMenu menu, String click) {
         String text = "";
         for (int i = 0; i < menu.getComponentCount(); i++) {
             if (!(menu.getComponent(i) instanceof JMenuItem) || !menu.getComponent(i).isVisible())
                 continue;
             JMenuItem item = (JMenuItem) menu.getComponent(i);
             text += (text.length() == 0 ? "" : ",") + item.getText();
+            if (item.getText().equals(click))
+                item.doClick();
             if (item instanceof JMenu) {
                 // a submenu builds its items when it opens
                 ((JMenu) item).setPopupMenuVisible(true);
-                text += "[" + items(((JMenu) item).getPopupMenu()) + "]";
+                String in = click != null && click.startsWith(item.getText() + "/") ? click.substring(item.getText().length() + 1) : null;
+                text += "[" + items(((JMenu) item).getPopupMenu(), in) + "]";
                 ((JMenu) item).setPopupMenuVisible(false);
             }
         }
@@ -393,10 +401,10 @@ public class DeleteClassTest {
         assertTrue(printed, printed.contains("Spot.java package geo;\n\npublic class Spot {\n}\nDot.java exists=false\n"));
         // a right-click on a class on the diagram and in the explorer's model tree shows its menu;
         // its Version Control items once version control is licensed (refused before)
-        assertTrue(printed, printed.contains("\ndiagram popup: Tools[Show HTML Documentation]\n"));
-        assertTrue(printed, printed.contains("\nexplorer popup: Tools[Show HTML Documentation]\n"));
-        assertTrue(printed, printed.contains("licensed diagram popup: Version Control[Add...,Check In...,Remove],Tools[Show HTML Documentation]\n"));
-        assertTrue(printed, printed.contains("licensed explorer popup: Version Control[Add...,Check In...,Remove],Tools[Show HTML Documentation]\n"));
+        assertTrue(printed, printed.contains("\ndiagram popup: New[Attribute,Operation],Tools[Show HTML Documentation]\n"));
+        assertTrue(printed, printed.contains("\nexplorer popup: New[Attribute,Operation],Tools[Show HTML Documentation]\n"));
+        assertTrue(printed, printed.contains("licensed diagram popup: Version Control[Add...,Check In...,Remove],New[Attribute,Operation],Tools[Show HTML Documentation]\n"));
+        assertTrue(printed, printed.contains("licensed explorer popup: Version Control[Add...,Check In...,Remove],New[Attribute,Operation],Tools[Show HTML Documentation]\n"));
         // a file in the directories tree: no file actions are configured, so no menu shows (and nothing fails)
         assertTrue(printed, printed.contains("directories popup: none\n"));
         assertTrue(printed, printed.contains("delete: Delete Circle\n"));

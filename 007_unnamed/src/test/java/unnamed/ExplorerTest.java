@@ -48,7 +48,10 @@ import org.junit.rules.TemporaryFolder;
  * popup menu, the inspector of a class selected in the model tree listing its properties, and a
  * member and the class renamed in the inspector renamed in the sources; Object > Properties on a
  * class and a field of the model tree, Alt+Enter in the inspector on a file of the directories
- * tree, and a field deleted by Edit > Delete leaving the model tree.
+ * tree (no diagram's page), a field deleted by Edit > Delete leaving the model tree, New >
+ * Operation in a class's popup menu (in the source, selected), and a field, an operation and a
+ * class copied or cut and pasted on a class's and a package's row (the next free name on a clash;
+ * the files compile).
  */
 public class ExplorerTest {
 
@@ -127,6 +130,19 @@ public class ExplorerTest {
         // Edit > Delete on a field: its row leaves the tree (no exception above)
         assertTrue(out, out.contains("DELETED=<default>/keeper/Shift\n"));
         assertFalse(out, out.contains("DELETED=<default>/keeper/Shift/hours"));
+        // the inspector on a file shows no diagram's page
+        assertFalse(out, out.contains("FILE PAGE=Properties"));
+        // New > Operation in a class's popup menu: made in the source and selected
+        assertTrue(out, out.contains("POPUP=New[Attribute,Operation],Tools[Show HTML Documentation]\n"));
+        assertTrue(out, out.contains("SELECTED=[<default>, keeper, Keeper, operation1]\n"));
+        assertTrue(out, out.contains("    private String name;\n\n    public void operation1() {\n    }\n"));
+        // Copy and Cut, Paste in the Model tab (a field and an operation into a class, a class into
+        // a package, an operation onto its own name's class: the next free name); the files compile
+        assertTrue(out, out.contains("Vet.java=package keeper;\n\npublic class Vet extends Keeper {\n    public Keeper next1() { return null; }\n\n"
+            + "    public Keeper next() { return null; }\n\n    public void heal(pkg.Animal animal) { }\n\n    private Shift[] shifts;\n}\n"));
+        assertTrue(out, out.contains("pkg/Shift.java=package pkg;\n\npublic class Shift {\n}\n"));
+        assertTrue(out, out.contains("Schedule.java=package keeper;\n\npublic class Schedule {\n    private Shift[] shifts;\n}\n"));
+        assertTrue(out, out.contains("javac=0\n"));
     }
 
     // ---- the IDE side, run in its own JVM by the test above ----
@@ -472,11 +488,55 @@ public class ExplorerTest {
                 root.dispatchEvent(new KeyEvent(root, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), InputEvent.ALT_DOWN_MASK, KeyEvent.VK_ENTER, KeyEvent.CHAR_UNDEFINED));
             }
         });
+        JTabbedPane pages = (JTabbedPane) find(inspector("Inspector").getContentPane(), JTabbedPane.class);
+        IdeRun.idle();
+        for (int p = 0; pages != null && p < pages.getTabCount(); p++)
+            System.out.println("FILE PAGE=" + pages.getTitleAt(p));
         System.out.println("FILE=" + inspector("Inspector").getTitle());
         // Edit > Delete on a field of the model tree
         click(tabs, "Model", model, "hours");
         menu("Edit", "Delete");
         expandUntil(model, "<default>/keeper/Shift/hours", false);
         print("DELETED", model.getModel(), model.getModel().getRoot(), "");
+        // New > Operation in a class's popup menu: the operation is in the source and selected
+        click(tabs, "Model", model, "Keeper");
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                for (int r = 0; r < model.getRowCount(); r++)
+                    if ("Keeper".equals(String.valueOf(model.getPathForRow(r).getLastPathComponent())))
+                        DeleteClassTest.rightClick(model, model.getRowBounds(r).x + 5, model.getRowBounds(r).y + 5);
+            }
+        });
+        System.out.println("POPUP=" + DeleteClassTest.popupItems("New/Operation"));
+        IdeRun.idle();
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                System.out.println("SELECTED=" + model.getSelectionPath());
+            }
+        });
+        // Edit > Copy and Cut in the Model tab, Edit > Paste on another class's and a package's row
+        String[][] moves = new String[][] {{"shifts", "Copy", "Vet"}, {"next", "Cut", "Vet"}, {"Shift", "Copy", "pkg"}, {"next", "Copy", "Vet"}};
+        for (int i = 0; i < moves.length; i++) {
+            expandAll(model);
+            click(tabs, "Model", model, moves[i][0]);
+            menu("Edit", moves[i][1]);
+            IdeRun.idle();
+            click(tabs, "Model", model, moves[i][2]);
+            menu("Edit", "Paste");
+            IdeRun.idle();
+        }
+        IdeRun.command(new Runnable() {
+            public void run() {
+                ((IdeManagerImpl) IdeAccess.getIdeManager()).saveAll();
+            }
+        });
+        File keeper = new File(src.getParentFile(), "keeper");
+        System.out.println("Keeper.java=" + read(new File(keeper, "Keeper.java"), "operation1"));
+        System.out.println("Vet.java=" + read(new File(keeper, "Vet.java"), "next1"));
+        System.out.println("pkg/Shift.java=" + read(new File(src, "Shift.java"), "package pkg"));
+        System.out.println("Schedule.java=" + read(new File(keeper, "Schedule.java"), "}"));
+        Process javac = new ProcessBuilder(new String[] {"/bin/sh", "-c", "javac -d ../classes */*.java"}).directory(src.getParentFile())
+            .redirectErrorStream(true).start();
+        System.out.println("javac=" + new String(javac.getInputStream().readAllBytes()) + javac.waitFor());
     }
 }

@@ -80,9 +80,10 @@ import org.junit.Test;
  * still answer; the other class chosen in its rows, linked to, a field), a field and an operation
  * of one clicked, Edit > Copy, the other clicked, Edit > Paste twice (the copies there, the second
  * under the next free name), the operation deleted with its copy on the clipboard and pasted back,
- * then pasted into a third class and dragged from it onto the other (moved there), the third class
+ * then pasted into a third class and dragged from it onto the other (moved there), New > Attribute
+ * in a class's popup menu (named in the editor that opens on it), the third class
  * dragged onto the other (moved into it, its node gone), a class drawn on the default package's
- * diagram dropped on the node of the package bank (moved into it), a class cut with Edit > Cut and
+ * diagram dropped on the node of the package bank (labelled bank; moved into it), a class cut with Edit > Cut and
  * pasted on the default package's diagram (moved there, its node gone), and
  * an actor on a use case diagram through its own buttons, kept in that diagram's file, labelled by
  * its name and renamed by its label's in-place editor (two clicks), whose editor may close before
@@ -363,6 +364,15 @@ public class PackageDiagramTest {
         edit("_delete");
         click(classes, child(drawnClasses[0], "name"));
         edit("_paste");
+        // Shape right-clicked, New > Attribute in its popup menu: named in the editor that opens on it
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                java.awt.Rectangle r = drawnClasses[0].getItem().bounds();
+                DeleteClassTest.rightClick(gdiDiagram(classes).getView().getComponent(), r.x + r.width / 2, r.y + 8);
+            }
+        });
+        System.out.println("popup: " + DeleteClassTest.popupItems("New/Attribute"));
+        rename(classes, "new attribute", "- rate : double");
         // a third class, Square, drawn; Edit > Paste on it (the operation's copy), and that
         // operation dragged with the mouse and dropped on Circle: moved there
         draw(classes, "Class", new int[] { 40, 300 });
@@ -395,6 +405,7 @@ public class PackageDiagramTest {
                     nodes[n.getObject() instanceof ClassDiagram ? 1 : 0] = n;
             }
         });
+        System.out.println("package node labelled " + ((LabelItem) child(nodes[1], "name").getItem()).getLabel());
         drop(top[0], child(nodes[0], "name"), nodes[1]);
         click(top[0], null);
         edit("_paste");
@@ -976,12 +987,17 @@ public class PackageDiagramTest {
         // the operation deleted while its copy was on the clipboard, that copy pasted back into Shape
         shape = read(new File(dir, "src/bank/Shape.java"));
         assertTrue(shape, shape.split("void area\\(\\)", -1).length == 2);
+        // New > Attribute in Shape's popup menu: the attribute's editor opened on it, its text in the source
+        assertTrue(printed, printed.contains("popup: New[Attribute,Operation],Tools[Show HTML Documentation]\n"));
+        assertTrue(printed, printed.contains("new attribute editing in place: attribute1 : int\n"));
+        assertTrue(shape, shape.contains("private double rate;"));
         // the copy pasted into Square, dragged onto Circle: in Circle under the next free name, no more in Square
         assertTrue(circle, circle.contains("void area2() {") && circle.split("void area", -1).length == 4);
         // Square dragged onto Circle: moved into it, its node and file gone, no exception
         assertTrue(circle, circle.contains("class Square {") && !new File(dir, "src/bank/Square.java").exists());
         assertTrue(printed, !printed.contains("node Square ") && !printed.contains("Exception"));
-        // Box, drawn in the default package, dropped on the package bank's node: its file moved into bank
+        // Box, drawn in the default package, dropped on the package bank's node (labelled bank): its file moved into bank
+        assertTrue(printed, printed.contains("package node labelled bank\n"));
         assertTrue(printed, read(new File(dir, "src/bank/Box.java")).contains("package bank;") && !new File(dir, "src/Box.java").exists());
         // Tri, cut on bank's class diagram and pasted on the default package's: its file moved there, its node gone
         String tri = new File(dir, "src/Tri.java").exists() ? read(new File(dir, "src/Tri.java")) : "";

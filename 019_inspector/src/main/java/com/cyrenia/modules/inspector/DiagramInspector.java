@@ -30,8 +30,9 @@ public class DiagramInspector implements IdeStartup, IdeInspectorBuilder {
 	public IdeInspector buildInspector(IdeContext context, IdeInspector ideInspector) {
 		RwiElement[] elements = RwiElementsUtil.getRwiElements(context);
 		
-		// Every selected element must be a non-null RwiDiagram; if any is not, the inspector is
-		// returned untouched.
+		// Every selected element must be a non-null RwiDiagram; if any is not (a file selected in
+		// the explorer has none, and getRwiElements leaves it out), the inspector is returned untouched.
+		if (elements.length == 0) return ideInspector;
 		for (int i = 0; i < elements.length; i++) {
 			if (elements[i] == null) return ideInspector;
 			if (!(elements[i] instanceof RwiDiagram)) return ideInspector;
