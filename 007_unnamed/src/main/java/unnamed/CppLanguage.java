@@ -695,11 +695,11 @@ public class CppLanguage extends BaseLanguage implements CppLanguageSupport, Cpp
     if (parentName == null)
       return fqName;
     // A name nested inside the scope itself is returned relative to that scope.
-    String scopePrefix = ((AskScope)scope).getFQName() + "::";
+    String scopePrefix = scope.getFQName() + "::";
     if (fullName.startsWith(scopePrefix))
       return fullName.substring(scopePrefix.length());
     // When the class is the scope itself, only its last segment is returned.
-    if (fullName.equals(((AskScope)scope).getFQName()))
+    if (fullName.equals(scope.getFQName()))
       return fullName.substring(lastSeparator + 2);
     // Enclosing classes are checked from the innermost outward, then namespaces. A file-level
     // block at the end is handled through its using declarations.

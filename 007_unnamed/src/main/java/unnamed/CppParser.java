@@ -2263,7 +2263,7 @@ public class CppParser {
    public void parseMethodDeclaration(LocalScope decl, QualifiedName name) throws ParseException3 {
       Mergeable method = null;
       if (this.outerScope instanceof ClassSymbol) {
-         String className = this.outerScope.getClassName();
+         String className = this.outerScope.getName();
          if (className.equals(name.getText())) {
             decl.setFlags(16384);
          } else if (name.getText().equals(new StringBuffer(String.valueOf('~')).append(className).toString())) {
@@ -2273,6 +2273,9 @@ public class CppParser {
          NodeList2 parts = name.getList();
          ParseNode first = parts.getFirst();
          ParseNode last = parts.getLast();
+         // the class's own name is the part before the last "::" (geo::Shape::Shape)
+         while (first.getNext().getType() == 60 && first.getNext().getNext() instanceof IdentToken && first.getNext().getNext() != last)
+            first = first.getNext().getNext();
          // Only a name of at least two parts, both identifiers (the scanner's IdentTokens), can be
          // an out-of-class constructor or destructor.
          if (first != last && first instanceof IdentToken && last instanceof IdentToken) {

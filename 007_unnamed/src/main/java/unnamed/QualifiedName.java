@@ -111,7 +111,7 @@ public class QualifiedName extends AbstractNode implements TokenText {
 
 	// Returns scope name if any
 	public String getScopeName(){
-		ParseNode separator = super.tokens.findFirstOfType(60);
+		ParseNode separator = super.tokens.findLastOfType(60); // the scope is all before the name: geo::Shape::Shape
 		if(separator == null)
 			return "";
 		ParseNode startNode = separator.previous();
@@ -130,12 +130,12 @@ public class QualifiedName extends AbstractNode implements TokenText {
 		super.dump();
 	} // dump
 	
-	// replaces the scope in front of the '::' separator;
+	// replaces the scope in front of the last '::' separator;
 	// returns true and changes nothing for null or equal scopes
 	public boolean replaceScope(String originalScope, String newScope){
 		if((originalScope == null) || (newScope == null) || originalScope.equals(newScope))
 			return true;
-		ParseNode node = super.tokens.findFirstOfType(60);
+		ParseNode node = super.tokens.findLastOfType(60);
 		if(node == null){
 			DebugLog.trace("There are no separator in the fullQualified name");
 			return false;

@@ -262,7 +262,8 @@ public class ExplorerTest {
             SwingUtilities.invokeAndWait(new Runnable() {
                 public void run() {
                     tabs.setSelectedIndex(tabs.indexOfTab("Model"));
-                    for (int r = 0; r < model.getRowCount(); r++)
+                    // the first row of that name: a class rather than its constructors below it
+                    for (int r = model.getRowCount() - 1; r >= 0; r--)
                         if (name.equals(String.valueOf(model.getPathForRow(r).getLastPathComponent())))
                             model.setSelectionRow(r);
                 }

@@ -56,7 +56,8 @@ import org.junit.Test;
  * generalization, classes in a namespace named with it (the inspector opens on one, and its name row renames
  * it in its header and its subclasses' base clauses, in another namespace too; a top-level class renamed takes
  * its files, its users' includes and base clauses, its constructors, destructor, .cpp definitions and the
- * types naming it along, and g++ accepts the result), and its class
+ * types naming it along, and g++ accepts the result; so do classes in namespaces, with the other namespace's qualified
+ * uses and definitions written at file level), and its class
  * diagram made and saved lists no complaint of its files but a missing include, on its line; an IDL project's interfaces, in their modules, reach the model
  * with their attributes, operations and base, parameter types without their direction and an attribute's
  * declaration text.
@@ -65,21 +66,24 @@ public class SourceParserModelTest {
 
     /**
      * In the IDE's JVM: args[0] is the project; prints the RWI and SCI models, or with a second
-     * argument first makes and saves geo's class diagram, prints the message pane, and each file's classes;
-     * args[2] is the class the inspector opens on, args[3] its new name typed into the name row.
+     * argument "files" first makes and saves geo's class diagram, prints the message pane, and each file's classes;
+     * args[2] is the class the inspector opens on, args[3] its new name typed into the name row, and so on in pairs.
      */
     public static void main(String[] args) throws Exception {
         IdeRun.startAndOpen(args[0]);
         try {
-            if (args.length > 1) {
+            if (args.length > 1 && args[1].equals("files")) {
                 saveClassDiagram();
                 printFiles();
             }
             JTable table = args.length > 2 ? inspect(args[2]) : null;
             print();
-            if (args.length > 3) {
-                ExplorerTest.rename(table, args[3]);
-                inspect(args[3]);
+            for (int i = 3; i < args.length; i += 2) {
+                ExplorerTest.rename(table, args[i]);
+                inspect(args[i]);
+                table = i + 2 < args.length ? inspect(args[i + 1]) : null;
+            }
+            if (args.length > 3 && args[1].equals("files")) {
                 // a top-level class with a destructor, used in another file, in a file of its name
                 IdeRun.command(new Runnable() {
                     public void run() {
@@ -324,6 +328,33 @@ public class SourceParserModelTest {
         "geo/Paint.h",
         "#ifndef PAINT_H\n#define PAINT_H\n\n#include \"Figures.h\"\n\nnamespace paint {\nclass Tile : public fig::Base {\npublic:\n    int colour;\n};\n}\n\n#endif\n" };
 
+    static final String[] CPP_NS = new String[] {
+        "geo/Shape.h",
+        "#ifndef SHAPE_H\n#define SHAPE_H\n\nnamespace geo {\nclass Shape {\npublic:\n    Shape();\n    Shape(const Shape& other);\n"
+        + "    virtual ~Shape();\n    Shape& operator=(const Shape& other);\n    bool operator==(const Shape& other) const;\n"
+        + "protected:\n    int x;\n};\n}\n\n#endif\n",
+        "geo/Shape.cpp",
+        "#include \"Shape.h\"\n\nnamespace geo {\nShape::Shape() : x(0) {\n}\n\nShape::Shape(const Shape& other) : x(other.x) {\n}\n\n"
+        + "Shape::~Shape() {\n}\n\nShape& Shape::operator=(const Shape& other) {\n    x = other.x;\n    return *this;\n}\n\n"
+        + "bool Shape::operator==(const Shape& other) const {\n    return x == other.x;\n}\n}\n",
+        "geo/Circle.h",
+        "#ifndef CIRCLE_H\n#define CIRCLE_H\n\n#include \"Shape.h\"\n\nnamespace draw {\nclass Circle : public geo::Shape {\npublic:\n"
+        + "    Circle(int r);\n    Circle(const Circle& other);\n    ~Circle();\n    bool operator==(const Circle& other) const;\n"
+        + "private:\n    int radius;\n};\n}\n\n#endif\n",
+        "geo/Circle.cpp",
+        "#include \"Circle.h\"\n\nnamespace draw {\nCircle::Circle(int r) : geo::Shape(), radius(r) {\n}\n\n"
+        + "Circle::Circle(const Circle& other) : geo::Shape(other), radius(other.radius) {\n}\n\nCircle::~Circle() {\n}\n\n"
+        + "bool Circle::operator==(const Circle& other) const {\n    return geo::Shape::operator==(other) && radius == other.radius;\n}\n}\n" };
+
+    static final String[] CPP_TOP = new String[] {
+        "geo/Shape.h",
+        "#ifndef SHAPE_H\n#define SHAPE_H\n\nnamespace geo {\nclass Shape {\npublic:\n    Shape();\n    virtual ~Shape();\n"
+        + "    bool operator==(const Shape& other) const;\n};\n\nclass Square : public Shape {\npublic:\n    Square();\n};\n}\n\n#endif\n",
+        "geo/Shape.cpp",
+        "#include \"Shape.h\"\n\ngeo::Shape::Shape() {\n}\n\ngeo::Shape::~Shape() {\n}\n\n"
+        + "bool geo::Shape::operator==(const geo::Shape& other) const {\n    return this == &other;\n}\n\n"
+        + "geo::Square::Square() : geo::Shape() {\n}\n" };
+
     static final String[] IDL = new String[] {
         "geo/Base.idl",
         "module Geo {\n    interface Shape {\n        attribute long x;\n        readonly attribute string name;\n"
@@ -385,7 +416,7 @@ public class SourceParserModelTest {
             assertTrue(sci[i] + " in " + printed, printed.contains(sci[i]));
     }
 
-    @Test(timeout = 200000)
+    @Test(timeout = 400000)
     public void cppHeaderAndSourceParse() throws Exception {
         File dir = Files.createTempDirectory("cpp").toFile();
         File home = IdeRun.copyHome(dir);
@@ -449,12 +480,53 @@ public class SourceParserModelTest {
         // the base's constructor called by its new name (a forward declaration of it may follow)
         String circle = new String(Files.readAllBytes(new File(dir, "src/geo/Circle.cpp").toPath()));
         assertTrue(circle, circle.startsWith(CPP[7].replace("Shape", "Figure")));
+        // classes in namespaces renamed: their constructors, destructor, operators, and the other namespace's
+        // qualified uses in an initializer list and a call; then definitions written at file level (geo::Shape::Shape())
+        File ns = renameAll(CPP_NS, new String[] { "Shape", "Figure", "Circle", "Ring" });
+        for (int i = 0; i < CPP_NS.length; i += 2) {
+            String want = CPP_NS[i + 1].replace("Shape", "Figure").replace("Circle", "Ring");
+            String got = new String(Files.readAllBytes(new File(ns, CPP_NS[i].replace("Shape", "Figure").replace("Circle", "Ring")).toPath()));
+            // forward declarations of the renamed class may follow
+            assertTrue(got, got.startsWith(want) && got.substring(want.length()).replace("class geo::Figure;\n", "").isEmpty());
+        }
+        compiles(new File(ns, "geo"), new String[] { "Figure.cpp", "Ring.cpp" });
+        File top = renameAll(CPP_TOP, new String[] { "Shape", "Figure" });
+        assertEquals(CPP_TOP[1].replace("Shape", "Figure"), new String(Files.readAllBytes(new File(top, "geo/Figure.h").toPath())));
+        assertEquals(CPP_TOP[3].replace("Shape", "Figure"), new String(Files.readAllBytes(new File(top, "geo/Figure.cpp").toPath())));
+        compiles(new File(top, "geo"), new String[] { "Figure.cpp" });
         if (new File("/usr/bin/g++").exists()) {
             Process gcc = new ProcessBuilder("g++", "-fsyntax-only", "Figure.cpp", "Circle.cpp", "Paint.h")
                 .directory(new File(dir, "src/geo")).redirectErrorStream(true).start();
             String said = new String(gcc.getInputStream().readAllBytes());
             assertEquals(said, 0, gcc.waitFor());
         }
+    }
+
+    /** Renames the C++ project's classes in the inspector's name row, in pairs of old and new name; its sources. */
+    static File renameAll(String[] files, String[] names) throws Exception {
+        File dir = Files.createTempDirectory("cppns").toFile();
+        File tpr = IdeRun.writeProject(dir, files);
+        Files.write(tpr.toPath(), new String(Files.readAllBytes(tpr.toPath())).replace("Project.Language = java", "Project.Language = cpp").getBytes());
+        String[] args = new String[names.length + 2];
+        args[0] = tpr.getPath();
+        args[1] = "rename";
+        System.arraycopy(names, 0, args, 2, names.length);
+        String printed = IdeRun.run(IdeRun.copyHome(dir), SourceParserModelTest.class.getName(), args);
+        assertTrue(printed, printed.contains("\nend") && !printed.contains("Exception"));
+        return new File(dir, "src");
+    }
+
+    /** g++ -fsyntax-only accepts the files of the folder, where g++ is installed. */
+    static void compiles(File dir, String[] files) throws Exception {
+        if (!new File("/usr/bin/g++").exists())
+            return;
+        String[] command = new String[files.length + 2];
+        command[0] = "g++";
+        command[1] = "-fsyntax-only";
+        System.arraycopy(files, 0, command, 2, files.length);
+        Process gcc = new ProcessBuilder(command).directory(dir).redirectErrorStream(true).start();
+        String said = new String(gcc.getInputStream().readAllBytes());
+        assertEquals(said, 0, gcc.waitFor());
     }
 
     @Test(timeout = 200000)

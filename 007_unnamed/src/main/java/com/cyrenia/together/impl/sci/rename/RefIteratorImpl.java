@@ -19,6 +19,7 @@ import unnamed.TypeRef;
 import unnamed.ClassDeclaration3;
 import unnamed.IdentToken;
 import unnamed.Mergeable;
+import unnamed.NodeList2;
 import unnamed.ParseNode;
 import unnamed.Scope;
 import unnamed.SourceFile2;
@@ -179,21 +180,31 @@ public class RefIteratorImpl implements RefIterator
 			String body = classDeclaration.getSuperClassName();
 			if (body != null)
 				iterateBody(classDeclaration, body, fun);
-			// a C++ constructor's initializer list names its base classes: "Circle(...) : Shape(x, y) {"
+			// a C++ constructor's initializer list names its base classes, with their scope where written:
+			// "Circle(...) : Shape(x, y) {", ": geo::Shape() {"
 			if (classDeclaration instanceof Mergeable && Modifiers.isConstructor(classDeclaration.getModifiers()))
 				for (ParseNode node = ((Mergeable)classDeclaration).tokens().findFirstOfAny(61, 67, 59); node != null && node.getType() != 67; node = node.getNext())
 					if (node instanceof IdentToken && node.getNext().getType() == 63)
 					{
 						final IdentToken name = (IdentToken)node;
+						ParseNode first = name;
+						while (first.getPrev().getType() == 60 && first.getPrev().getPrev() instanceof IdentToken)
+							first = first.getPrev().getPrev();
+						final ParseNode start = first;
+						final NodeList2 tokens = ((Mergeable)classDeclaration).tokens();
 						fun.execute(new ClassNamed()
 						{
 							public String getClassName()
 							{
-								return name.getText();
+								return tokens.getTextRange(start, name.getNext());
 							}
 
 							public void setClassName(String newName)
 							{
+								while (start != name && name.getPrev() != start)
+									name.getPrev().unlink();
+								if (start != name)
+									start.unlink();
 								name.setText(newName);
 							}
 						}, (Symbol2)classDeclaration, 500);
@@ -216,7 +227,7 @@ public class RefIteratorImpl implements RefIterator
 	}
 
 	/**
-	 * Passes each dotted name of the body's text (outside literals and comments), and each of its
+	 * Passes each dotted (or C++ "::"-joined) name of the body's text (outside literals and comments), and each of its
 	 * shorter prefixes, to the function as a reference; the last ones first, so a name replaced in
 	 * the text leaves the places of those before it as they were. A reference is replaced only
 	 * while the text still holds its name there.
@@ -247,6 +258,8 @@ public class RefIteratorImpl implements RefIterator
 					ranges.addElement(new int[] {i, j});
 					if (j + 1 < n && body.charAt(j) == '.' && Character.isJavaIdentifierStart(body.charAt(j + 1)))
 						j++;
+					else if (j + 2 < n && body.startsWith("::", j) && Character.isJavaIdentifierStart(body.charAt(j + 2)))
+						j += 2;
 					else
 						break;
 				}
