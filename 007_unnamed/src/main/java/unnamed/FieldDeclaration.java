@@ -22,6 +22,11 @@ public class FieldDeclaration extends DeclarationBase {
         return copyTo(new FieldDeclaration());
     }
 
+    /** The declaration as written, up to its ';' ("private int favourite"), as AskFieldDeclaration gives a C++ field's. */
+    public String getDeclarationString() {
+        return tokens.getTextUpTo(59);
+    }
+
     public Initializer getInitializer() {
         return (Initializer) tokens.findFirstOfType(18);
     }

@@ -50,7 +50,7 @@ import javax.swing.SwingUtilities;
 import org.junit.Test;
 
 /**
- * The parser through the real IDE: a Java project's classes, members, links and inner classes,
+ * The parser through the real IDE: a Java project's classes, members (a field's declaration text), links and inner classes,
  * and the statements and expressions of its bodies, reach the RWI and SCI models; a C++
  * project parses, its classes' members as operations and typed attributes (declared as written), a base class as
  * generalization, classes in a namespace named with it (the inspector opens on one, and its name row renames
@@ -279,7 +279,7 @@ public class SourceParserModelTest {
         "shop/Customer.java",
         "package shop;\n\nimport java.util.Vector;\nimport java.io.*;\n\n"
         + "/**\n * A customer with orders.\n */\npublic class Customer extends Person implements Priced, Comparable {\n"
-        + "    private static int count = 0;\n    private Vector orders = new Vector();\n    final int id;\n\n"
+        + "    private static int count = 0;\n    private Vector orders = new Vector();\n    final int id;\n    private int favourite;\n\n"
         + "    public Customer(String name) {\n        super(name);\n        id = ++count;\n    }\n\n"
         + "    public String describe() {\n        return \"Customer \" + name + \" #\" + id;\n    }\n\n"
         + "    public double price() {\n        double total = 0;\n"
@@ -394,6 +394,7 @@ public class SourceParserModelTest {
             "sci file Customer.java imports java.util.Vector java.io.*",
             "sci   class shop.Customer extends shop.Person implements shop.Priced implements Comparable",
             "sci     attribute orders : Vector",
+            "sci     attribute favourite : int declared private int favourite\n",
             "sci     operation order(String item;double amount;) returns void",
             "sci       statement 14 id = ++count;",
             "sci       expression 1 id = ++count",
