@@ -12,6 +12,16 @@ public class AskInnerMethod extends Mergeable implements AskLocalMethod, MethodS
         super(declaration);
     }
 
+    public AskInnerMethod() {
+    }
+
+    /** A copy is a definition of the same owner too. */
+    public Object clone() {
+        AskInnerMethod copy = (AskInnerMethod) copyInto(new AskInnerMethod());
+        copy.ownerName = ownerName;
+        return copy;
+    }
+
     /** The method built from the parser's symbol, in its place. */
     public AskInnerMethod(LocalScope symbol) {
         super(symbol);

@@ -362,7 +362,10 @@ public class AskScopeTable extends AbstractSourceFile implements ProjectModel2 {
   }
 
   public Object clone() {
-    return copyTo(new AskScopeTable());
+    AskScopeTable copy = (AskScopeTable) copyTo(new AskScopeTable());
+    // the copied declarations belong to the copy (as SourceFile's)
+    copy.tokens.setScopeAll(copy);
+    return copy;
   }
 
   /**

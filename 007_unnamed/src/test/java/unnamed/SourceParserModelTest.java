@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.cyrenia.openapi.ide.IdeAccess;
+import com.cyrenia.openapi.ide.diagram.IdeDiagram;
 import com.cyrenia.openapi.ide.message.IdeMessageManagerAccess;
 import com.cyrenia.openapi.rwi.RwiElement;
 import com.cyrenia.openapi.rwi.RwiLink;
@@ -37,9 +38,11 @@ import com.cyrenia.openapi.sci.enum_.SciPackageEnumeration;
 import com.cyrenia.openapi.sci.enum_.SciParameterEnumeration;
 import com.cyrenia.openapi.sci.visitor.SciExpressionVisitorAdapter;
 import com.cyrenia.openapi.sci.visitor.SciStatementVisitorAdapter;
+import com.cyrenia.together.impl.gdi.gde.DiagramNode;
 import com.cyrenia.together.impl.sci.SciModelImpl;
 import com.cyrenia.together.starter.IdeRun;
 
+import java.awt.Rectangle;
 import java.io.File;
 import java.nio.file.Files;
 
@@ -57,7 +60,8 @@ import org.junit.Test;
  * it in its header and its subclasses' base clauses, in another namespace too; a top-level class renamed takes
  * its files, its users' includes and base clauses, its constructors, destructor, .cpp definitions and the
  * types naming it along, and g++ accepts the result), and its class
- * diagram made and saved lists no complaint of its files but a missing include, on its line; an IDL project's interfaces, in their modules, reach the model
+ * diagram made and saved lists no complaint of its files but a missing include, on its line; on its class diagrams
+ * the Class button makes classes in their own files, which take new members and pasted copies; an IDL project's interfaces, in their modules, reach the model
  * with their attributes, operations and base, parameter types without their direction and an attribute's
  * declaration text.
  */
@@ -69,6 +73,8 @@ public class SourceParserModelTest {
      * args[2] is the class the inspector opens on, args[3] its new name typed into the name row.
      */
     public static void main(String[] args) throws Exception {
+        if (args[args.length - 1].equals("draw"))
+            drawCpp(args[0]);
         IdeRun.startAndOpen(args[0]);
         try {
             if (args.length > 1) {
@@ -96,6 +102,77 @@ public class SourceParserModelTest {
             t.printStackTrace(System.out);
         }
         System.exit(0);
+    }
+
+    /**
+     * In the IDE's JVM, behind both diagram checks: on bank's class diagram the toolbar draws Account and
+     * Loan, a generalization and an association from Loan to Account; Account gets an attribute and an
+     * operation (New > Attribute, Operation); Rate's attribute and .cpp-defined operation are copied
+     * and pasted into Loan (Edit > Copy, Paste); Config drawn on the default package's diagram; all saved.
+     */
+    static void drawCpp(String tpr) throws Exception {
+        IdeRun.startAndOpen(tpr);
+        try {
+            PackageDiagramTest.closeDialogs();
+            ((SciModelImpl) SciModelAccess.getModel()).myFileWriteRestriction = null;
+            final IdeDiagram[] d = new IdeDiagram[2];
+            IdeRun.command(new Runnable() {
+                public void run() {
+                    PackageWrapper bank = PackageDiagramTest.subpackage("bank");
+                    PackageWrapper.createDiagramIn("ClassDiagram", true, bank.getModelPackage(), true);
+                    d[0] = IdeAccess.getDiagramManager().openDiagram(bank.getPhysicalDiagram(), true);
+                    IdeAccess.getDiagramManager().setActiveDiagram(d[0]);
+                }
+            });
+            PackageDiagramTest.draw(d[0], "Class", new int[] { 40, 300 });
+            PackageDiagramTest.rename(d[0], "cpp class", "Account");
+            PackageDiagramTest.draw(d[0], "Class", new int[] { 300, 300 });
+            PackageDiagramTest.rename(d[0], "cpp class", "Loan");
+            final DiagramNode account = node(d[0], "Account"), loan = node(d[0], "Loan"), rate = node(d[0], "Rate");
+            Rectangle from = loan.getItem().bounds(), to = account.getItem().bounds();
+            PackageDiagramTest.draw(d[0], "Generalization", new int[] { from.x + 20, from.y + 5, to.x + 20, to.y + 5 });
+            from = loan.getItem().bounds();
+            to = account.getItem().bounds();
+            PackageDiagramTest.draw(d[0], "Association", new int[] { from.x + 20, from.y + 5, to.x + 20, to.y + 5 });
+            IdeRun.command(new Runnable() {
+                public void run() {
+                    ((RwiNode) account.getObject()).createMember("Attribute");
+                    ((RwiNode) account.getObject()).createMember("Operation");
+                }
+            });
+            for (int i = 0; i < 2; i++) {
+                PackageDiagramTest.click(d[0], (DiagramNode) PackageDiagramTest.child(rate, i == 0 ? "attributes" : "operations").getFirstChild());
+                PackageDiagramTest.edit("_copy");
+                PackageDiagramTest.click(d[0], PackageDiagramTest.child(loan, "name"));
+                PackageDiagramTest.edit("_paste");
+            }
+            IdeRun.command(new Runnable() {
+                public void run() {
+                    PackageWrapper root = (PackageWrapper) RwiModelAccess.getModel().rootPackages("$model").nextRwiPackage();
+                    d[1] = IdeAccess.getDiagramManager().openDiagram(PackageWrapper.createDiagramIn("ClassDiagram", true, root.getModelPackage(), true), true);
+                    IdeAccess.getDiagramManager().setActiveDiagram(d[1]);
+                }
+            });
+            PackageDiagramTest.draw(d[1], "Class", new int[] { 40, 300 });
+            PackageDiagramTest.rename(d[1], "cpp class", "Config");
+            PackageDiagramTest.saveAll();
+        } catch (Throwable t) {
+            t.printStackTrace(System.out);
+        }
+        System.exit(0);
+    }
+
+    /** The node of the drawing labelled name, read on the event thread. */
+    static DiagramNode node(final IdeDiagram d, final String name) throws Exception {
+        final DiagramNode[] found = new DiagramNode[1];
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                for (DiagramNode n = (DiagramNode) PackageDiagramTest.gdiDiagram(d).getFirstChild(); n != null; n = (DiagramNode) n.getNextSibling())
+                    if (name.equals(PackageDiagramTest.label(n)))
+                        found[0] = n;
+            }
+        });
+        return found[0];
     }
 
     static void print() {
@@ -455,6 +532,21 @@ public class SourceParserModelTest {
             String said = new String(gcc.getInputStream().readAllBytes());
             assertEquals(said, 0, gcc.waitFor());
         }
+        // drawn on class diagrams: C++ classes in their files, linked, given members, pasted into, a Singleton
+        new File(dir, "src/bank").mkdirs();
+        Files.write(new File(dir, "src/bank/Rate.h").toPath(), ("#ifndef RATE_H\n#define RATE_H\n\nclass Rate {\npublic:\n    double rate;\n    double interest() const;\n};\n\n#endif\n").getBytes());
+        Files.write(new File(dir, "src/bank/Rate.cpp").toPath(), ("#include \"Rate.h\"\n\ndouble Rate::interest() const {\n    return rate / 100;\n}\n").getBytes());
+        Files.write(tpr.toPath(), "Project.Root.0.file_types = cpp_sources;cpp_headers;diagram\n".getBytes(), java.nio.file.StandardOpenOption.APPEND);
+        printed = IdeRun.run(home, SourceParserModelTest.class.getName(), new String[] { tpr.getPath(), "draw" });
+        assertTrue(printed, !printed.contains("Exception"));
+        // the Class button's classes, in the package and the default package, named in place
+        String account = new String(Files.readAllBytes(new File(dir, "src/bank/Account.h").toPath()));
+        String loan = new String(Files.readAllBytes(new File(dir, "src/bank/Loan.h").toPath()));
+        assertTrue(account, account.contains("class Account {") && account.contains("int attribute1;") && account.contains("void operation1();"));
+        assertTrue(new String(Files.readAllBytes(new File(dir, "src/Config.h").toPath())).contains("class Config {"));
+        // Rate's attribute and its operation defined in Rate.cpp, copied and pasted into Loan
+        assertTrue(loan, loan.contains("double rate;") && loan.contains("double interest() const;"));
+        assertTrue(new String(Files.readAllBytes(new File(dir, "src/bank/Loan.cpp").toPath())).contains("double Loan::interest() const {"));
     }
 
     @Test(timeout = 200000)

@@ -277,16 +277,16 @@ public class AskClassCppImpl extends Model implements ClassDeclaration4, ClassSy
 			newSymbolRef.afterAdd();
 			
 			AskScope symbolParent = (AskScope)symbolToBeCopied.getParentContainer();
-			CommentBlock commentRef = null;
+			AbstractComment commentRef = null;
 			if (symbolParent != null)
 			{
-				commentRef = (CommentBlock)symbolParent.getComment(symbolToBeCopied, true);
+				commentRef = (AbstractComment)symbolParent.getComment(symbolToBeCopied, true);
 			}
-			CommentBlock newCommentNode = null;
+			AbstractComment newCommentNode = null;
 			if (commentRef != null)
 			{
 				Scope.copySymbolLayout(afterAnchor, symbolRef);
-				newCommentNode = (CommentBlock)commentRef.clone();
+				newCommentNode = (AbstractComment)commentRef.clone();
 				if (newCommentNode instanceof EditTracker)
 				{
 					((EditTracker)newCommentNode).markChanged();
@@ -307,7 +307,7 @@ public class AskClassCppImpl extends Model implements ClassDeclaration4, ClassSy
 				newSymbolRef = wrapInScope(newSymbolRef);
 				if (newCommentNode != null)
 				{
-					CommentBlock addedComment = (CommentBlock)adoptComment(newCommentNode);
+					AbstractComment addedComment = (AbstractComment)adoptComment(newCommentNode);
 				}
 				
 			}
@@ -332,7 +332,7 @@ public class AskClassCppImpl extends Model implements ClassDeclaration4, ClassSy
 				addToParent(newSymbolRef, false);
 			}
 			notifyChanged();
-			return (ClassSymbol)newSymbolRef;
+			return (Symbol2)newSymbolRef;
 		}
 		
 		return null;
@@ -963,7 +963,7 @@ public class AskClassCppImpl extends Model implements ClassDeclaration4, ClassSy
 		if (getOuterScope() instanceof ClassScope)
 			return;
 		String oldNamespaceName = getNamespace();
-		if (oldNamespaceName != null && namespaceName.equals(oldNamespaceName))
+		if (namespaceName.equals(oldNamespaceName == null ? "" : oldNamespaceName))
 			return;
 		
 		langProcessor().registerClass(this, namespaceName);
