@@ -754,15 +754,15 @@ public class AskScopeTable extends AbstractSourceFile implements ProjectModel2 {
       anchor = findDefineDirective();
 
     // The include goes after the last existing CppInclude if there is one, otherwise after the
-    // first #define. Failing both, it goes before the first kind 5 or 15 token ahead of the kind 4
-    // node, then after a top comment, and last of all at the end.
+    // first #define. Failing both, it goes before the first class or kind 5 or 15 token ahead of
+    // the kind 4 node, then after a top comment, and last of all at the end.
     if (anchor != null) {
       include.insertAfter((ParseNode) anchorAfter(anchor));
     }
     else {
       for (ParseNode n = tokens.getHead(); n.getKind() != 4; n = n.getNext()) {
         if (n.getKind() == 5 ||
-            n.getKind() == 15) {
+            n.getKind() == 15 || n instanceof AskClassCppImpl) {
 
           // This path adds two separators itself and returns early, so the trailing separator
           // below is not added a second time.

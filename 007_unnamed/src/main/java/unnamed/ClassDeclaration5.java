@@ -27,9 +27,9 @@ public class ClassDeclaration5 extends AbstractNode implements ClassVisitor, Int
         if (first != null)
             return;
 
-        // The blank goes before the keyword to separate it from the preceding token.
-        appendChild(new BlankText());
-        appendChild(new KeywordNode(id));
+        // The keyword goes before the base's name (public Base), a blank between them.
+        tokens.addFirst(new BlankText());
+        tokens.addFirst(new KeywordNode(id));
     }
 
     public Object clone() {

@@ -404,26 +404,17 @@ public final class SciInheritanceImpl extends SciInheritanceBase {
 
 			switch (iPropertyKind) {
 				case 1:
-					// Kinds 1 to 3 each clear the access bits first, so only one access level is
-					// set; passing false leaves none, which reads back as public.
-					newFlags = (newFlags & 0xcffffff8); // Clean access flags
-					if (iValue) {
-						newFlags |= 1;
-					}
+					// Kinds 1 to 3 each set their access level in place of the others; passing
+					// false takes off that level only.
+					newFlags = iValue ? (newFlags & 0xcffffff8) | 1 : newFlags & ~1;
 
 					break;
 				case 2:
-					newFlags = (newFlags & 0xcffffff8); // Clean access flags
-					if (iValue) {
-						newFlags |= 2;
-					}
+					newFlags = iValue ? (newFlags & 0xcffffff8) | 2 : newFlags & ~2;
 
 					break;
 				case 3:
-					newFlags = (newFlags & 0xcffffff8); // Clean access flags
-					if (iValue) {
-						newFlags |= 4;
-					}
+					newFlags = iValue ? (newFlags & 0xcffffff8) | 4 : newFlags & ~4;
 
 					break;
 				case 11:

@@ -42,8 +42,10 @@ public final class SciInheritanceLightImpl extends SciReferenceLightImpl impleme
         super(iReferenceText, iReferencedElement);
     }
 
+    /** The factory's new inheritance: public, as a generalization drawn is. */
     public SciInheritanceLightImpl(String iReferenceText, String iID) {
         super(iReferenceText, iID);
+        myProperties[IPUBLIC] = true;
     }
 
     public Object accept(SciElementVisitor iVisitor) {
