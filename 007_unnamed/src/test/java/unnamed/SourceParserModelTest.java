@@ -62,7 +62,7 @@ import org.junit.Test;
  * types naming it along, and g++ accepts the result), and its class
  * diagram made and saved lists no complaint of its files but a missing include, on its line; on its class diagrams
  * the Class button makes classes in their own files, which take new members and pasted copies, a generalization
- * (a public base, its header included first) and an association's field, and g++ accepts the headers; an IDL project's interfaces, in their modules, reach the model
+ * (a public base, its header included first) and an association's field, and g++ accepts them; an IDL project's interfaces, in their modules, reach the model
  * with their attributes, operations and base, parameter types without their direction and an attribute's
  * declaration text.
  */
@@ -547,11 +547,12 @@ public class SourceParserModelTest {
         assertTrue(new String(Files.readAllBytes(new File(dir, "src/Config.h").toPath())).contains("class Config {"));
         // Rate's attribute and its operation defined in Rate.cpp, copied and pasted into Loan
         assertTrue(loan, loan.contains("double rate;") && loan.contains("double interest() const;"));
-        assertTrue(new String(Files.readAllBytes(new File(dir, "src/bank/Loan.cpp").toPath())).contains("double Loan::interest() const {"));
+        String definitions = new String(Files.readAllBytes(new File(dir, "src/bank/Loan.cpp").toPath()));
+        assertTrue(definitions, definitions.startsWith("#include \"Loan.h\"\n") && definitions.contains("double Loan::interest() const {"));
         // the generalization's public base, its header included before the class, and the association's field
         assertTrue(loan, loan.startsWith("#include \"Account.h\"\n") && loan.contains("class Loan : public Account {") && loan.contains("Account account;"));
         if (new File("/usr/bin/g++").exists()) {
-            Process gcc = new ProcessBuilder("g++", "-fsyntax-only", "bank/Account.h", "bank/Loan.h", "Config.h")
+            Process gcc = new ProcessBuilder("g++", "-fsyntax-only", "bank/Account.h", "bank/Loan.h", "bank/Loan.cpp", "Config.h")
                 .directory(new File(dir, "src")).redirectErrorStream(true).start();
             String said = new String(gcc.getInputStream().readAllBytes());
             assertEquals(said, 0, gcc.waitFor());

@@ -119,7 +119,8 @@ public class SciMemberDefinitionImpl extends SciMemberDefinitionBase
 		if ( theClass == null )  
 			return null;
 
-		TypeSymbol memberByName = Util.findMemberBySignature( theClass, myAskMemberDefinition ); 
+		// (a C++ method is an AskField too: looked for among all members, not the fields alone)
+		TypeSymbol memberByName = Util.findMemberBySignature( theClass, Util.getSignature(myAskMemberDefinition) ); 
 
 		if( memberByName == null )
 			return null;
