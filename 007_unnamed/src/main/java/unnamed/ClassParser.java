@@ -76,9 +76,10 @@ public class ClassParser extends AskClassCppImpl
 
         // The blank is inserted after the symbol, at the same anchor, so it lands in front of the
         // name.
-        ExtendsSymbol extendsSymbol = new ExtendsSymbol(name, this);
+        // (the language's base entry, an IDL DeclarationList, which extendsClasses lists)
+        ClassVisitor extendsSymbol = langProcessor().createIncludeParser(name, this);
         // insert the class name
-        extendsSymbol.insertAfter((ParseNode)insertionPoint);
+        ((ParseNode)extendsSymbol).insertAfter((ParseNode)insertionPoint);
         new BlankText().insertAfter((ParseNode)insertionPoint);
         notifyChanged();
         return extendsSymbol;

@@ -60,7 +60,7 @@ public class IdlLanguageSupport extends AskLanguageBase
 		ClassParser classparser = new ClassParser(askscope, 0);
 		classparser.appendChild(new IdlKeyword(119));
 		classparser.appendChild(new SeparatorElement());
-		classparser.setName((AskName)new IdlSrcClassName(s));
+		classparser.setName((TokenText)new IdlSrcClassName(s));
 		classparser.appendChild(classparser.getNameToken());
 		classparser.appendChild(new SeparatorElement());
 		classparser.appendChild(new AskOperatorToken(67));

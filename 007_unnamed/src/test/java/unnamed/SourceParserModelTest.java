@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.cyrenia.openapi.ide.IdeAccess;
+import com.cyrenia.openapi.ide.diagram.IdeDiagram;
 import com.cyrenia.openapi.ide.message.IdeMessageManagerAccess;
+import com.cyrenia.openapi.rwi.RwiDiagram;
 import com.cyrenia.openapi.rwi.RwiElement;
 import com.cyrenia.openapi.rwi.RwiLink;
 import com.cyrenia.openapi.rwi.RwiMember;
@@ -37,6 +39,7 @@ import com.cyrenia.openapi.sci.enum_.SciPackageEnumeration;
 import com.cyrenia.openapi.sci.enum_.SciParameterEnumeration;
 import com.cyrenia.openapi.sci.visitor.SciExpressionVisitorAdapter;
 import com.cyrenia.openapi.sci.visitor.SciStatementVisitorAdapter;
+import com.cyrenia.together.impl.gdi.gde.DiagramNode;
 import com.cyrenia.together.impl.sci.SciModelImpl;
 import com.cyrenia.together.starter.IdeRun;
 
@@ -59,7 +62,8 @@ import org.junit.Test;
  * types naming it along, and g++ accepts the result), and its class
  * diagram made and saved lists no complaint of its files but a missing include, on its line; an IDL project's interfaces, in their modules, reach the model
  * with their attributes, operations and base, parameter types without their direction and an attribute's
- * declaration text.
+ * declaration text, and on a diagram of its package the Interface button, Generalization, Association and
+ * New > Attribute write interfaces, a base and attributes.
  */
 public class SourceParserModelTest {
 
@@ -74,6 +78,8 @@ public class SourceParserModelTest {
             if (args.length > 1) {
                 saveClassDiagram();
                 printFiles();
+                if (args[1].equals("draw"))
+                    drawInterfaces(new File(new File(args[0]).getParentFile(), "src/geo"));
             }
             JTable table = args.length > 2 ? inspect(args[2]) : null;
             print();
@@ -133,6 +139,54 @@ public class SourceParserModelTest {
                     System.out.println("message " + page.list.getModel().getElementAt(i));
             }
         });
+    }
+
+    /**
+     * On a new class diagram of geo, as the person at the screen draws: the Interface button twice
+     * (Account, Loan), Loan's Generalization and Association to Account, then an attribute and an
+     * operation added to Account as New > Attribute / Operation do; saves and runs omniidl after each step.
+     */
+    static void drawInterfaces(File geo) throws Exception {
+        PackageDiagramTest.closeDialogs();
+        final IdeDiagram[] shown = new IdeDiagram[1];
+        IdeRun.command(new Runnable() {
+            public void run() {
+                RwiDiagram diagram = PackageWrapper.createDiagramIn("ClassDiagram", false, PackageDiagramTest.subpackage("geo").getModelPackage(), true);
+                shown[0] = IdeAccess.getDiagramManager().openDiagram(diagram, true);
+            }
+        });
+        String[] names = { "Account", "Loan" };
+        for (int i = 0; i < 2; i++) {
+            PackageDiagramTest.draw(shown[0], "Interface", new int[] { 40 + 300 * i, 40 });
+            PackageDiagramTest.rename(shown[0], "drawn interface", names[i]);
+            omniidl(geo, names[i]);
+        }
+        final DiagramNode account = (DiagramNode) PackageDiagramTest.gdiDiagram(shown[0]).getFirstChild();
+        String[] links = { "Generalization", "Association" };
+        for (int i = 0; i < 2; i++) {
+            java.awt.Rectangle sup = account.getItem().bounds(), sub = ((DiagramNode) account.getNextSibling()).getItem().bounds();
+            PackageDiagramTest.draw(shown[0], links[i], new int[] { sub.x + sub.width / 2, sub.y + sub.height / 2, sup.x + sup.width / 2, sup.y + sup.height / 2 });
+            omniidl(geo, links[i]);
+        }
+        IdeRun.command(new Runnable() {
+            public void run() {
+                ((RwiNode) account.getObject()).createMember("Attribute");
+                ((RwiNode) account.getObject()).createMember("Operation");
+            }
+        });
+        omniidl(geo, "members");
+    }
+
+    /** Saves all and prints what omniidl (where installed) says of each file in geo but Bad.idl after the step. */
+    static void omniidl(File geo, String step) throws Exception {
+        PackageDiagramTest.saveAll();
+        File[] files = geo.listFiles();
+        for (int i = 0; i < files.length && new File("/usr/bin/omniidl").exists(); i++)
+            if (files[i].getName().endsWith(".idl") && !files[i].getName().equals("Bad.idl")) {
+                Process p = new ProcessBuilder("omniidl", files[i].getName()).directory(geo).redirectErrorStream(true).start();
+                String said = new String(p.getInputStream().readAllBytes()).replace("omniidl: Warning: No back-ends specified; checking IDL for validity\n", "");
+                System.out.println("omniidl " + step + " " + files[i].getName() + " " + p.waitFor() + " " + said);
+            }
     }
 
     /** Selects the class in the model tree, opens the inspector on it as its command does and prints its rows. */
@@ -463,8 +517,8 @@ public class SourceParserModelTest {
         File home = IdeRun.copyHome(dir);
         File tpr = IdeRun.writeProject(dir, IDL);
         String text = new String(Files.readAllBytes(tpr.toPath()));
-        Files.write(tpr.toPath(), text.replace("Project.Language = java", "Project.Language = idl").getBytes());
-        String printed = IdeRun.run(home, SourceParserModelTest.class.getName(), new String[] { tpr.getPath(), "files" });
+        Files.write(tpr.toPath(), text.replace("Project.Language = java", "Project.Language = idl").replace("java_sources", "Idl_files").getBytes());
+        String printed = IdeRun.run(home, SourceParserModelTest.class.getName(), new String[] { tpr.getPath(), "draw" });
         // each file's interface or struct in its module; the diagram is refused without a licence, made and saved only
         // the file with a mistake is complained of, rightly, and the other files' classes keep their members (below)
         assertTrue(printed, printed.contains("file geo/Base.idl: Geo::Shape Geo::Point\n") && printed.contains("file geo/Circle.idl: Geo::Circle\n"));
@@ -487,5 +541,13 @@ public class SourceParserModelTest {
             "sci     operation tag(string label;short n;) returns void", "sci     attribute id : long declared attribute long id\n" };
         for (int i = 0; i < model.length; i++)
             assertTrue(model[i] + " in " + printed, printed.contains(model[i]));
+        // drawn on a diagram of geo: an interface in a file of its own, Loan's base and attribute of Account, Account's
+        // attribute; omniidl accepts every file once each interface is drawn
+        String account = new String(Files.readAllBytes(new File(dir, "src/geo/Account.idl").toPath()));
+        String loan = new String(Files.readAllBytes(new File(dir, "src/geo/Loan.idl").toPath()));
+        assertTrue(account, account.startsWith("interface Account {") && account.contains("\nattribute long attribute1;\n"));
+        assertTrue(loan, loan.startsWith("interface Loan : Account {") && loan.contains("\nattribute Account accountRef;\n"));
+        assertTrue(printed, !new File("/usr/bin/omniidl").exists() || printed.contains("omniidl Loan Loan.idl 0 \n")
+            && printed.contains("omniidl Loan Account.idl 0 \n") && !printed.matches("(?s).*omniidl (Account|Loan) \\S+ [^0].*"));
     }
 }

@@ -62,7 +62,7 @@ public class SciFactoryImpl implements SciFactoryEx
 
 	public SciOperation newOperation()
 	{
-		String text = (myLanguage == "cpp") ? "void operation1();"
+		String text = (myLanguage == "cpp" || myLanguage == "idl") ? "void operation1();"
 			: (myLanguage == "delphi") ? "procedure operation1;"
 			: (myLanguage == "java") ? "public void operation1() {\n}"
 			: "void operation1() {\n}";
@@ -71,7 +71,8 @@ public class SciFactoryImpl implements SciFactoryEx
 
 	public SciAttribute newAttribute()
 	{
-		String text = (myLanguage == "delphi") ? "attribute1: Integer;" : "int attribute1;";
+		String text = (myLanguage == "delphi") ? "attribute1: Integer;"
+			: (myLanguage == "idl") ? "attribute long attribute1;" : "int attribute1;";
 		return (SciAttribute)newMember(text);
 	}
 

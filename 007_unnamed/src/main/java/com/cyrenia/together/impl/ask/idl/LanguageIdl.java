@@ -33,12 +33,13 @@ import unnamed.IdlPreprocessor;
 import unnamed.IdlResolver;
 import unnamed.IdlVariantMacro;
 import unnamed.ImplementsItem;
-import unnamed.Namespace;
+import unnamed.NamespaceScope;
 import unnamed.CppLanguage;
 import unnamed.ScanFilter;
 import unnamed.ScanHandler;
 import unnamed.Scope;
 import unnamed.Container3;
+import unnamed.Symbol2;
 import unnamed.SymbolManager;
 
 public class LanguageIdl extends CppLanguage {
@@ -319,10 +320,10 @@ public class LanguageIdl extends CppLanguage {
     String res = fake;
 
     while (inScope != null && !(inScope instanceof SourceFile2)) {
-      // A scope that is neither a Namespace nor a flagged ClassParser is wrapped as an interface.
+      // A scope that is neither a module (NamespaceScope) nor a flagged ClassParser is wrapped as an interface.
       String prefix = "interface ";
 
-      if (inScope instanceof Namespace ) {
+      if (inScope instanceof NamespaceScope ) {
         prefix = "module ";
       }
       if (inScope instanceof ClassParser ) {
@@ -337,8 +338,7 @@ public class LanguageIdl extends CppLanguage {
         else if ((((ClassParser)inScope).getModifiers() & 0x80000) !=0 )
 				prefix      = "valuetype ";
       }
-      // Every scope below the file must be a ClassSymbol for this cast.
-      res = prefix + ((ClassSymbol)inScope).getName() + "{\n"
+      res = prefix + ((Symbol2)inScope).getName() + "{\n"
        + res + "\n};";
 
       inScope = inScope.getParentContainer();
