@@ -111,8 +111,6 @@ public abstract class AbstractSourceFile extends Scope implements EditableSource
     public Object copyTo(AbstractSourceFile target) {
         target.symbolManager = this.symbolManager;
         super.copyTo(target);
-        // the copied declarations belong to the copy
-        target.tokens.setScopeAll(target);
         // Runs after super.copyTo so the file and name set here are kept.
         target.setFile(this.file);
         return target;

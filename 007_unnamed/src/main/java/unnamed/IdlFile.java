@@ -5,8 +5,8 @@ import com.cyrenia.together.service.io.VirtualFile;
 import java.util.Enumeration;
 
 /**
- * An IDL source file. Its includes, name resolution, errors and flags are all empty, null or
- * ignored.
+ * An IDL source file. Its name resolution, errors and flags are all empty, null or ignored; its
+ * includes are its include directives, as a C++ file's.
  */
 public class IdlFile extends AskScopeTable implements IdlNode {
 	public IdlFile() {
@@ -48,7 +48,10 @@ public class IdlFile extends AskScopeTable implements IdlNode {
 	public Object clone() {
 		// clone returns an empty IdlFile that copyTo has filled from this one. Subclasses override
 		// it so the copy keeps their runtime type.
-		return copyTo(new IdlFile());
+		IdlFile copy = (IdlFile) copyTo(new IdlFile());
+		// the copied declarations belong to the copy (as SourceFile's)
+		copy.tokens.setScopeAll(copy);
+		return copy;
 	}
 
 
@@ -71,11 +74,6 @@ public class IdlFile extends AskScopeTable implements IdlNode {
 	}
 
 	public String resolveName2(String fullQualifiedName) {
-	return null;
-	}
-
-	public IncludeEntry[] getIncludes() {
-	// This returns null, not an empty array, so callers have to check for null.
 	return null;
 	}
 

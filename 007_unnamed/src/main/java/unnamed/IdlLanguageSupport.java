@@ -24,6 +24,8 @@ public class IdlLanguageSupport extends AskLanguageBase
 		namespaceToken = 256;
 		// IDL base interface entries are DeclarationList nodes of type 251 (ClassParser.findExtends).
 		extendsKind = 251;
+		// IDL include directives are ExpectNodes of type 258 (IdlParser, createNodeParser).
+		directiveKind = 258;
 		preincludeFileOption = "parser.idl.preinclude_file";
 		defaultPreincludeFile = "preincludeidl.inc";
 		defineOption = "parser.idl.define";

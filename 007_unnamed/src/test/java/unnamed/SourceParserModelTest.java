@@ -541,12 +541,13 @@ public class SourceParserModelTest {
             "sci     operation tag(string label;short n;) returns void", "sci     attribute id : long declared attribute long id\n" };
         for (int i = 0; i < model.length; i++)
             assertTrue(model[i] + " in " + printed, printed.contains(model[i]));
-        // drawn on a diagram of geo: an interface in a file of its own, Loan's base and attribute of Account, Account's
-        // attribute; omniidl accepts every file once each interface is drawn
+        // drawn on a diagram of geo: an interface in a file of its own, Loan's base and attribute of Account (one include
+        // of Account.idl), Account's attribute; omniidl accepts every file once each interface is drawn
         String account = new String(Files.readAllBytes(new File(dir, "src/geo/Account.idl").toPath()));
         String loan = new String(Files.readAllBytes(new File(dir, "src/geo/Loan.idl").toPath()));
         assertTrue(account, account.startsWith("interface Account {") && account.contains("\nattribute long attribute1;\n"));
-        assertTrue(loan, loan.startsWith("interface Loan : Account {") && loan.contains("\nattribute Account accountRef;\n"));
+        assertTrue(loan, loan.contains("interface Loan : Account {") && loan.contains("\nattribute Account accountRef;\n")
+            && loan.indexOf("#include \"Account.idl\"") == loan.lastIndexOf("#include"));
         assertTrue(printed, !new File("/usr/bin/omniidl").exists() || printed.contains("omniidl Loan Loan.idl 0 \n")
             && printed.contains("omniidl Loan Account.idl 0 \n") && !printed.matches("(?s).*omniidl (Account|Loan) \\S+ [^0].*"));
     }
