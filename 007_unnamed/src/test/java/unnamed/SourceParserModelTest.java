@@ -144,7 +144,8 @@ public class SourceParserModelTest {
     /**
      * On a new class diagram of geo, as the person at the screen draws: the Interface button twice
      * (Account, Loan), Loan's Generalization and Association to Account, then an attribute and an
-     * operation added to Account as New > Attribute / Operation do; saves and runs omniidl after each step.
+     * operation added to Account as New > Attribute / Operation do, and on geo's own diagram Circle's Association
+     * to Shape; saves and runs omniidl after each step.
      */
     static void drawInterfaces(File geo) throws Exception {
         PackageDiagramTest.closeDialogs();
@@ -175,6 +176,28 @@ public class SourceParserModelTest {
             }
         });
         omniidl(geo, "members");
+        // in module Geo, on geo's own diagram: Circle's Association to Shape
+        IdeRun.command(new Runnable() {
+            public void run() {
+                shown[0] = IdeAccess.getDiagramManager().openDiagram(PackageDiagramTest.subpackage("geo").getPhysicalDiagram(), true);
+                IdeAccess.getDiagramManager().setActiveDiagram(shown[0]);
+            }
+        });
+        final java.awt.Rectangle[] ends = new java.awt.Rectangle[2];
+        for (int i = 0; i < 600 && (ends[0] == null || ends[1] == null); i++) {
+            Thread.sleep(100);
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    for (DiagramNode n = (DiagramNode) PackageDiagramTest.gdiDiagram(shown[0]).getFirstChild(); n != null; n = (DiagramNode) n.getNextSibling()) {
+                        String label = String.valueOf(PackageDiagramTest.label(n));
+                        if (label.endsWith("Circle") || label.endsWith("Shape"))
+                            ends[label.endsWith("Circle") ? 0 : 1] = n.getItem().bounds();
+                    }
+                }
+            });
+        }
+        PackageDiagramTest.draw(shown[0], "Association", new int[] { ends[0].x + ends[0].width / 2, ends[0].y + 5, ends[1].x + ends[1].width / 2, ends[1].y + 5 });
+        omniidl(geo, "module");
     }
 
     /** Saves all and prints what omniidl (where installed) says of each file in geo but Bad.idl after the step. */
@@ -548,7 +571,11 @@ public class SourceParserModelTest {
         assertTrue(account, account.startsWith("interface Account {") && account.contains("\nattribute long attribute1;\n"));
         assertTrue(loan, loan.contains("interface Loan : Account {") && loan.contains("\nattribute Account accountRef;\n")
             && loan.indexOf("#include \"Account.idl\"") == loan.lastIndexOf("#include"));
-        assertTrue(printed, !new File("/usr/bin/omniidl").exists() || printed.contains("omniidl Loan Loan.idl 0 \n")
+        // Circle's Association to Shape, in module Geo: an attribute in Circle, no second include of Base.idl
+        String circle = new String(Files.readAllBytes(new File(dir, "src/geo/Circle.idl").toPath()));
+        assertTrue(circle, circle.contains(" attribute Shape shapeRef;") && circle.indexOf("#include") == circle.lastIndexOf("#include"));
+        assertTrue(printed, !new File("/usr/bin/omniidl").exists() || printed.contains("omniidl module Circle.idl 0 \n")
+            && printed.contains("omniidl Loan Loan.idl 0 \n")
             && printed.contains("omniidl Loan Account.idl 0 \n") && !printed.matches("(?s).*omniidl (Account|Loan) \\S+ [^0].*"));
     }
 }
