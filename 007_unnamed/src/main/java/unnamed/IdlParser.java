@@ -3030,6 +3030,9 @@ public class IdlParser {
 		// Relies on treeDepth being at least 1, meaning a node opened by linkNode is still open;
 		// the new node replaces pReplaced as its last child and becomes the list new nodes go to.
 		pReplaced.remove();
+		// a declaration (kind 15, as typedefs and identifier declarations are marked), not a blank (0)
+		if (pNode.getKind() == 0)
+			pNode.setKind(15);
 		treeStack[treeDepth - 1].add((ParseNode) pNode);
 		tree = pNode.getBody();
 	}

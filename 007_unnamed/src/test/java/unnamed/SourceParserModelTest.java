@@ -145,7 +145,7 @@ public class SourceParserModelTest {
      * On a new class diagram of geo, as the person at the screen draws: the Interface button twice
      * (Account, Loan), Loan's Generalization and Association to Account, then an attribute and an
      * operation added to Account as New > Attribute / Operation do, and on geo's own diagram Circle's Association
-     * to Shape; saves and runs omniidl after each step.
+     * to Shape and an attribute added to Shape; saves and runs omniidl after each step.
      */
     static void drawInterfaces(File geo) throws Exception {
         PackageDiagramTest.closeDialogs();
@@ -184,6 +184,7 @@ public class SourceParserModelTest {
             }
         });
         final java.awt.Rectangle[] ends = new java.awt.Rectangle[2];
+        final DiagramNode[] shape = new DiagramNode[1];
         for (int i = 0; i < 600 && (ends[0] == null || ends[1] == null); i++) {
             Thread.sleep(100);
             SwingUtilities.invokeAndWait(new Runnable() {
@@ -192,11 +193,18 @@ public class SourceParserModelTest {
                         String label = String.valueOf(PackageDiagramTest.label(n));
                         if (label.endsWith("Circle") || label.endsWith("Shape"))
                             ends[label.endsWith("Circle") ? 0 : 1] = n.getItem().bounds();
+                        if (label.endsWith("Shape"))
+                            shape[0] = n;
                     }
                 }
             });
         }
         PackageDiagramTest.draw(shown[0], "Association", new int[] { ends[0].x + ends[0].width / 2, ends[0].y + 5, ends[1].x + ends[1].width / 2, ends[1].y + 5 });
+        IdeRun.command(new Runnable() {
+            public void run() {
+                ((RwiNode) shape[0].getObject()).createMember("Attribute");
+            }
+        });
         omniidl(geo, "module");
     }
 
@@ -565,17 +573,20 @@ public class SourceParserModelTest {
         for (int i = 0; i < model.length; i++)
             assertTrue(model[i] + " in " + printed, printed.contains(model[i]));
         // drawn on a diagram of geo: an interface in a file of its own, Loan's base and attribute of Account (one include
-        // of Account.idl), Account's attribute; omniidl accepts every file once each interface is drawn
+        // of Account.idl), Account's attribute
         String account = new String(Files.readAllBytes(new File(dir, "src/geo/Account.idl").toPath()));
         String loan = new String(Files.readAllBytes(new File(dir, "src/geo/Loan.idl").toPath()));
         assertTrue(account, account.startsWith("interface Account {") && account.contains("\nattribute long attribute1;\n"));
         assertTrue(loan, loan.contains("interface Loan : Account {") && loan.contains("\nattribute Account accountRef;\n")
             && loan.indexOf("#include \"Account.idl\"") == loan.lastIndexOf("#include"));
-        // Circle's Association to Shape, in module Geo: an attribute in Circle, no second include of Base.idl
+        // Circle's Association to Shape, in module Geo: an attribute in Circle, no second include of Base.idl; Shape's
+        // new attribute after its members, which it keeps; omniidl accepts every file after each step
         String circle = new String(Files.readAllBytes(new File(dir, "src/geo/Circle.idl").toPath()));
-        assertTrue(circle, circle.contains(" attribute Shape shapeRef;") && circle.indexOf("#include") == circle.lastIndexOf("#include"));
+        assertTrue(circle, circle.contains("attribute Shape shapeRef;") && circle.indexOf("#include") == circle.lastIndexOf("#include"));
+        String base = new String(Files.readAllBytes(new File(dir, "src/geo/Base.idl").toPath()));
+        assertTrue(base, base.startsWith(IDL[1].substring(0, IDL[1].indexOf("    };\n    struct")))
+            && base.indexOf("attribute long attribute1;") < base.indexOf("struct Point"));
         assertTrue(printed, !new File("/usr/bin/omniidl").exists() || printed.contains("omniidl module Circle.idl 0 \n")
-            && printed.contains("omniidl Loan Loan.idl 0 \n")
-            && printed.contains("omniidl Loan Account.idl 0 \n") && !printed.matches("(?s).*omniidl (Account|Loan) \\S+ [^0].*"));
+            && printed.contains("omniidl module Base.idl 0 \n") && !printed.matches("(?s).*\nomniidl \\S+ \\S+ [^0].*"));
     }
 }
