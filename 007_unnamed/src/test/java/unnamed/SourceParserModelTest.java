@@ -78,7 +78,7 @@ public class SourceParserModelTest {
             if (args.length > 1) {
                 saveClassDiagram();
                 printFiles();
-                if (args[1].equals("draw"))
+                if (args[1].equals("interfaces"))
                     drawInterfaces(new File(new File(args[0]).getParentFile(), "src/geo"));
             }
             JTable table = args.length > 2 ? inspect(args[2]) : null;
@@ -549,7 +549,7 @@ public class SourceParserModelTest {
         File tpr = IdeRun.writeProject(dir, IDL);
         String text = new String(Files.readAllBytes(tpr.toPath()));
         Files.write(tpr.toPath(), text.replace("Project.Language = java", "Project.Language = idl").replace("java_sources", "Idl_files").getBytes());
-        String printed = IdeRun.run(home, SourceParserModelTest.class.getName(), new String[] { tpr.getPath(), "draw" });
+        String printed = IdeRun.run(home, SourceParserModelTest.class.getName(), new String[] { tpr.getPath(), "interfaces" });
         // each file's interface or struct in its module; the diagram is refused without a licence, made and saved only
         // the file with a mistake is complained of, rightly, and the other files' classes keep their members (below)
         assertTrue(printed, printed.contains("file geo/Base.idl: Geo::Shape Geo::Point\n") && printed.contains("file geo/Circle.idl: Geo::Circle\n"));
