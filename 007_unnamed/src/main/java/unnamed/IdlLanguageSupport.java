@@ -24,6 +24,8 @@ public class IdlLanguageSupport extends AskLanguageBase
 		namespaceToken = 256;
 		// IDL base interface entries are DeclarationList nodes of type 251 (ClassParser.findExtends).
 		extendsKind = 251;
+		// IDL include directives are ExpectNodes of type 258 (IdlParser, createNodeParser).
+		directiveKind = 258;
 		preincludeFileOption = "parser.idl.preinclude_file";
 		defaultPreincludeFile = "preincludeidl.inc";
 		defineOption = "parser.idl.define";
@@ -60,7 +62,7 @@ public class IdlLanguageSupport extends AskLanguageBase
 		ClassParser classparser = new ClassParser(askscope, 0);
 		classparser.appendChild(new IdlKeyword(119));
 		classparser.appendChild(new SeparatorElement());
-		classparser.setName((AskName)new IdlSrcClassName(s));
+		classparser.setName((TokenText)new IdlSrcClassName(s));
 		classparser.appendChild(classparser.getNameToken());
 		classparser.appendChild(new SeparatorElement());
 		classparser.appendChild(new AskOperatorToken(67));

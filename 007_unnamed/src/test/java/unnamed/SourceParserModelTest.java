@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import com.cyrenia.openapi.ide.IdeAccess;
 import com.cyrenia.openapi.ide.diagram.IdeDiagram;
 import com.cyrenia.openapi.ide.message.IdeMessageManagerAccess;
+import com.cyrenia.openapi.rwi.RwiDiagram;
 import com.cyrenia.openapi.rwi.RwiElement;
 import com.cyrenia.openapi.rwi.RwiLink;
 import com.cyrenia.openapi.rwi.RwiMember;
@@ -65,7 +66,8 @@ import org.junit.Test;
  * the Class button makes classes in their own files, which take new members and pasted copies, a generalization
  * (a public base, its header included first) and an association's field, and g++ accepts them; an IDL project's interfaces, in their modules, reach the model
  * with their attributes, operations and base, parameter types without their direction and an attribute's
- * declaration text.
+ * declaration text, and on a diagram of its package the Interface button, Generalization, Association and
+ * New > Attribute write interfaces, a base and attributes.
  */
 public class SourceParserModelTest {
 
@@ -82,6 +84,8 @@ public class SourceParserModelTest {
             if (args.length > 1 && args[1].equals("files")) {
                 saveClassDiagram();
                 printFiles();
+                if (args[1].equals("interfaces"))
+                    drawInterfaces(new File(new File(args[0]).getParentFile(), "src/geo"));
             }
             JTable table = args.length > 2 ? inspect(args[2]) : null;
             print();
@@ -215,6 +219,85 @@ public class SourceParserModelTest {
                     System.out.println("message " + page.list.getModel().getElementAt(i));
             }
         });
+    }
+
+    /**
+     * On a new class diagram of geo, as the person at the screen draws: the Interface button twice
+     * (Account, Loan), Loan's Generalization and Association to Account, then an attribute and an
+     * operation added to Account as New > Attribute / Operation do, and on geo's own diagram Circle's Association
+     * to Shape and an attribute added to Shape; saves and runs omniidl after each step.
+     */
+    static void drawInterfaces(File geo) throws Exception {
+        PackageDiagramTest.closeDialogs();
+        final IdeDiagram[] shown = new IdeDiagram[1];
+        IdeRun.command(new Runnable() {
+            public void run() {
+                RwiDiagram diagram = PackageWrapper.createDiagramIn("ClassDiagram", false, PackageDiagramTest.subpackage("geo").getModelPackage(), true);
+                shown[0] = IdeAccess.getDiagramManager().openDiagram(diagram, true);
+            }
+        });
+        String[] names = { "Account", "Loan" };
+        for (int i = 0; i < 2; i++) {
+            PackageDiagramTest.draw(shown[0], "Interface", new int[] { 40 + 300 * i, 40 });
+            PackageDiagramTest.rename(shown[0], "drawn interface", names[i]);
+            omniidl(geo, names[i]);
+        }
+        final DiagramNode account = (DiagramNode) PackageDiagramTest.gdiDiagram(shown[0]).getFirstChild();
+        String[] links = { "Generalization", "Association" };
+        for (int i = 0; i < 2; i++) {
+            java.awt.Rectangle sup = account.getItem().bounds(), sub = ((DiagramNode) account.getNextSibling()).getItem().bounds();
+            PackageDiagramTest.draw(shown[0], links[i], new int[] { sub.x + sub.width / 2, sub.y + sub.height / 2, sup.x + sup.width / 2, sup.y + sup.height / 2 });
+            omniidl(geo, links[i]);
+        }
+        IdeRun.command(new Runnable() {
+            public void run() {
+                ((RwiNode) account.getObject()).createMember("Attribute");
+                ((RwiNode) account.getObject()).createMember("Operation");
+            }
+        });
+        omniidl(geo, "members");
+        // in module Geo, on geo's own diagram: Circle's Association to Shape
+        IdeRun.command(new Runnable() {
+            public void run() {
+                shown[0] = IdeAccess.getDiagramManager().openDiagram(PackageDiagramTest.subpackage("geo").getPhysicalDiagram(), true);
+                IdeAccess.getDiagramManager().setActiveDiagram(shown[0]);
+            }
+        });
+        final java.awt.Rectangle[] ends = new java.awt.Rectangle[2];
+        final DiagramNode[] shape = new DiagramNode[1];
+        for (int i = 0; i < 600 && (ends[0] == null || ends[1] == null); i++) {
+            Thread.sleep(100);
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    for (DiagramNode n = (DiagramNode) PackageDiagramTest.gdiDiagram(shown[0]).getFirstChild(); n != null; n = (DiagramNode) n.getNextSibling()) {
+                        String label = String.valueOf(PackageDiagramTest.label(n));
+                        if (label.endsWith("Circle") || label.endsWith("Shape"))
+                            ends[label.endsWith("Circle") ? 0 : 1] = n.getItem().bounds();
+                        if (label.endsWith("Shape"))
+                            shape[0] = n;
+                    }
+                }
+            });
+        }
+        PackageDiagramTest.draw(shown[0], "Association", new int[] { ends[0].x + ends[0].width / 2, ends[0].y + 5, ends[1].x + ends[1].width / 2, ends[1].y + 5 });
+        IdeRun.command(new Runnable() {
+            public void run() {
+                ((RwiNode) shape[0].getObject()).createMember("Attribute");
+            }
+        });
+        omniidl(geo, "module");
+    }
+
+    /** Saves all and prints what omniidl (where installed) says of each file in geo but Bad.idl after the step. */
+    static void omniidl(File geo, String step) throws Exception {
+        PackageDiagramTest.saveAll();
+        File[] files = geo.listFiles();
+        for (int i = 0; i < files.length && new File("/usr/bin/omniidl").exists(); i++)
+            if (files[i].getName().endsWith(".idl") && !files[i].getName().equals("Bad.idl")) {
+                Process p = new ProcessBuilder("omniidl", files[i].getName()).directory(geo).redirectErrorStream(true).start();
+                String said = new String(p.getInputStream().readAllBytes()).replace("omniidl: Warning: No back-ends specified; checking IDL for validity\n", "");
+                System.out.println("omniidl " + step + " " + files[i].getName() + " " + p.waitFor() + " " + said);
+            }
     }
 
     /** Selects the class in the model tree, opens the inspector on it as its command does and prints its rows. */
@@ -638,8 +721,8 @@ public class SourceParserModelTest {
         File home = IdeRun.copyHome(dir);
         File tpr = IdeRun.writeProject(dir, IDL);
         String text = new String(Files.readAllBytes(tpr.toPath()));
-        Files.write(tpr.toPath(), text.replace("Project.Language = java", "Project.Language = idl").getBytes());
-        String printed = IdeRun.run(home, SourceParserModelTest.class.getName(), new String[] { tpr.getPath(), "files" });
+        Files.write(tpr.toPath(), text.replace("Project.Language = java", "Project.Language = idl").replace("java_sources", "Idl_files").getBytes());
+        String printed = IdeRun.run(home, SourceParserModelTest.class.getName(), new String[] { tpr.getPath(), "interfaces" });
         // each file's interface or struct in its module; the diagram is refused without a licence, made and saved only
         // the file with a mistake is complained of, rightly, and the other files' classes keep their members (below)
         assertTrue(printed, printed.contains("file geo/Base.idl: Geo::Shape Geo::Point\n") && printed.contains("file geo/Circle.idl: Geo::Circle\n"));
@@ -662,5 +745,21 @@ public class SourceParserModelTest {
             "sci     operation tag(string label;short n;) returns void", "sci     attribute id : long declared attribute long id\n" };
         for (int i = 0; i < model.length; i++)
             assertTrue(model[i] + " in " + printed, printed.contains(model[i]));
+        // drawn on a diagram of geo: an interface in a file of its own, Loan's base and attribute of Account (one include
+        // of Account.idl), Account's attribute
+        String account = new String(Files.readAllBytes(new File(dir, "src/geo/Account.idl").toPath()));
+        String loan = new String(Files.readAllBytes(new File(dir, "src/geo/Loan.idl").toPath()));
+        assertTrue(account, account.startsWith("interface Account {") && account.contains("\nattribute long attribute1;\n"));
+        assertTrue(loan, loan.contains("interface Loan : Account {") && loan.contains("\nattribute Account accountRef;\n")
+            && loan.indexOf("#include \"Account.idl\"") == loan.lastIndexOf("#include"));
+        // Circle's Association to Shape, in module Geo: an attribute in Circle, no second include of Base.idl; Shape's
+        // new attribute after its members, which it keeps; omniidl accepts every file after each step
+        String circle = new String(Files.readAllBytes(new File(dir, "src/geo/Circle.idl").toPath()));
+        assertTrue(circle, circle.contains("attribute Shape shapeRef;") && circle.indexOf("#include") == circle.lastIndexOf("#include"));
+        String base = new String(Files.readAllBytes(new File(dir, "src/geo/Base.idl").toPath()));
+        assertTrue(base, base.startsWith(IDL[1].substring(0, IDL[1].indexOf("    };\n    struct")))
+            && base.indexOf("attribute long attribute1;") < base.indexOf("struct Point"));
+        assertTrue(printed, !new File("/usr/bin/omniidl").exists() || printed.contains("omniidl module Circle.idl 0 \n")
+            && printed.contains("omniidl module Base.idl 0 \n") && !printed.matches("(?s).*\nomniidl \\S+ \\S+ [^0].*"));
     }
 }
