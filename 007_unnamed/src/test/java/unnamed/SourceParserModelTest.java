@@ -73,7 +73,8 @@ public class SourceParserModelTest {
 
     /**
      * In the IDE's JVM: args[0] is the project; prints the RWI and SCI models, or with a second
-     * argument "files" first makes and saves geo's class diagram, prints the message pane, and each file's classes;
+     * argument "files" or "interfaces" first makes and saves geo's class diagram, prints the message pane, and each file's classes
+     * ("interfaces" then draws IDL interfaces);
      * args[2] is the class the inspector opens on, args[3] its new name typed into the name row, and so on in pairs.
      */
     public static void main(String[] args) throws Exception {
@@ -81,7 +82,7 @@ public class SourceParserModelTest {
             drawCpp(args[0]);
         IdeRun.startAndOpen(args[0]);
         try {
-            if (args.length > 1 && args[1].equals("files")) {
+            if (args.length > 1 && (args[1].equals("files") || args[1].equals("interfaces"))) {
                 saveClassDiagram();
                 printFiles();
                 if (args[1].equals("interfaces"))
