@@ -36,6 +36,14 @@ public class ClassParser extends AskClassCppImpl
         super(classSymbol);
     }
 
+    /**
+     * The parser's kind bits of an IDL type (interface 0x200, enum, exception, struct, valuetype)
+     * are its modifiers, where SciClassImpl, replaceContent and addSymbolCopy read them.
+     */
+    public void addFlags(int flags) {
+        addModifiers(flags);
+    }
+
     public Named addExtends(Flaggable undoContext, boolean ignored, String name) {
         if(name == null) {
             return null;

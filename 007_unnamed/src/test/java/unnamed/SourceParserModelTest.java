@@ -67,7 +67,7 @@ import org.junit.Test;
  * (a public base, its header included first) and an association's field, and g++ accepts them; an IDL project's interfaces, in their modules, reach the model
  * with their attributes, operations and base, parameter types without their direction and an attribute's
  * declaration text, and on a diagram of its package the Interface button, Generalization, Association and
- * New > Attribute write interfaces, a base and attributes.
+ * New > Attribute and Operation write interfaces, a base, attributes and an operation.
  */
 public class SourceParserModelTest {
 
@@ -747,10 +747,10 @@ public class SourceParserModelTest {
         for (int i = 0; i < model.length; i++)
             assertTrue(model[i] + " in " + printed, printed.contains(model[i]));
         // drawn on a diagram of geo: an interface in a file of its own, Loan's base and attribute of Account (one include
-        // of Account.idl), Account's attribute
+        // of Account.idl), Account's attribute and operation
         String account = new String(Files.readAllBytes(new File(dir, "src/geo/Account.idl").toPath()));
         String loan = new String(Files.readAllBytes(new File(dir, "src/geo/Loan.idl").toPath()));
-        assertTrue(account, account.startsWith("interface Account {") && account.contains("\nattribute long attribute1;\n"));
+        assertTrue(account, account.startsWith("interface Account {") && account.contains("\nattribute long attribute1;\nvoid operation1();\n"));
         assertTrue(loan, loan.contains("interface Loan : Account {") && loan.contains("\nattribute Account accountRef;\n")
             && loan.indexOf("#include \"Account.idl\"") == loan.lastIndexOf("#include"));
         // Circle's Association to Shape, in module Geo: an attribute in Circle, no second include of Base.idl; Shape's

@@ -305,9 +305,8 @@ public class Pattern extends PatternBase implements SciPattern {
         destinationClass = (SciClass) getPropertyValue("linkDestinationClass");
         if ((sourceClass == null) || (destinationClass == null))
             return false;
-        // Sources with property 8 are rejected, so below implementsFlag always equals
-        // isDestinationInterface.
-        if (sourceClass.hasProperty(8))
+        // An interface (property 8) extends interfaces only: it implements no class.
+        if (sourceClass.hasProperty(8) && !destinationClass.hasProperty(8))
             return false;
 
         sciElement = getElement();
@@ -315,12 +314,11 @@ public class Pattern extends PatternBase implements SciPattern {
             if (!(sciElement instanceof SciInheritance))
                 return false;
             // An existing element is accepted only as an inheritance whose inheritor is
-            // sourceClass and whose implementation kind matches destinationClass having property
-            // 8.
+            // sourceClass and whose implementation kind matches the two classes' kinds, as in apply.
             if (!sourceClass.equals(((SciInheritance) sciElement).getInheritor()))
                 return false;
 
-            implementsFlag = destinationClass.hasProperty(8);
+            implementsFlag = sourceClass.hasProperty(8) != destinationClass.hasProperty(8);
             if (implementsFlag != ((SciInheritance) sciElement).isImplementation())
                 return false;
         }
