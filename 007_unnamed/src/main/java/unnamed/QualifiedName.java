@@ -130,12 +130,14 @@ public class QualifiedName extends AbstractNode implements TokenText {
 		super.dump();
 	} // dump
 	
-	// replaces the scope in front of the last '::' separator;
-	// returns true and changes nothing for null or equal scopes
+	// replaces the scope in front of the last '::' separator (an unqualified name takes the new
+	// scope and a separator in front); returns true and changes nothing for null or equal scopes
 	public boolean replaceScope(String originalScope, String newScope){
 		if((originalScope == null) || (newScope == null) || originalScope.equals(newScope))
 			return true;
 		ParseNode node = super.tokens.findLastOfType(60);
+		if(node == null && originalScope.length() == 0)
+			(node = new AskOperatorToken(60)).insertBefore(super.tokens.getFirst());
 		if(node == null){
 			DebugLog.trace("There are no separator in the fullQualified name");
 			return false;

@@ -590,6 +590,9 @@ public class SourceParserModelTest {
         String account = new String(Files.readAllBytes(new File(dir, "src/bank/Account.h").toPath()));
         String loan = new String(Files.readAllBytes(new File(dir, "src/bank/Loan.h").toPath()));
         assertTrue(account, account.contains("class Account {") && account.contains("int attribute1;") && account.contains("void operation1();"));
+        // the new operation's definition, in the class's .cpp
+        String accountDefinitions = new String(Files.readAllBytes(new File(dir, "src/bank/Account.cpp").toPath()));
+        assertTrue(accountDefinitions, accountDefinitions.startsWith("#include \"Account.h\"\n") && accountDefinitions.contains("void Account::operation1()"));
         assertTrue(new String(Files.readAllBytes(new File(dir, "src/Config.h").toPath())).contains("class Config {"));
         // Rate's attribute and its operation defined in Rate.cpp, copied and pasted into Loan
         assertTrue(loan, loan.contains("double rate;") && loan.contains("double interest() const;"));
@@ -598,7 +601,7 @@ public class SourceParserModelTest {
         // the generalization's public base, its header included before the class, and the association's field
         assertTrue(loan, loan.startsWith("#include \"Account.h\"\n") && loan.contains("class Loan : public Account {") && loan.contains("Account account;"));
         if (new File("/usr/bin/g++").exists()) {
-            Process gcc = new ProcessBuilder("g++", "-fsyntax-only", "bank/Account.h", "bank/Loan.h", "bank/Loan.cpp", "Config.h")
+            Process gcc = new ProcessBuilder("g++", "-fsyntax-only", "bank/Account.h", "bank/Account.cpp", "bank/Loan.h", "bank/Loan.cpp", "Config.h")
                 .directory(new File(dir, "src")).redirectErrorStream(true).start();
             String said = new String(gcc.getInputStream().readAllBytes());
             assertEquals(said, 0, gcc.waitFor());

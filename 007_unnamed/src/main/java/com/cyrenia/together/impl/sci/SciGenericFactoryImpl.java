@@ -138,7 +138,8 @@ public class SciGenericFactoryImpl implements SciGenericFactory
         else
         if (!sciMember.hasProperty(5))
           break;
-        SciModelBase.getInstance().getFactory(myLanguage).newMemberDefinition(sciMember);
+        // linked to its member, which is in no package (SciVariableImpl.setProperty links it so)
+        ((SciMemberType) sciMember).setAskDefinition((AskLocalMethod) ((SciMemberDefinitionBase) SciModelBase.getInstance().getFactory(myLanguage).newMemberDefinition(sciMember)).getAskSymbol());
       }
     } else if (myLanguage == "delphi") {
       while (E.hasMoreElements()) {
