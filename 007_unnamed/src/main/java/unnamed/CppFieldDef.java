@@ -60,9 +60,9 @@ public class CppFieldDef extends AskFieldDeclaration
      * get initializer()
      */
     public Initializer getInitializer() {
-        // The initializer is the first type-18 token, which must be a FieldInitializer2 or the
-        // cast throws.
-        FieldInitializer2 initializerExpression = (FieldInitializer2) ((AskTokenList) this).tokens.findFirstOfType(18);
+        // The initializer is the first type-18 token (the parser's FieldInitializer, or the
+        // FieldInitializer2 setInitializer makes).
+        Initializer initializerExpression = (Initializer) ((AskTokenList) this).tokens.findFirstOfType(18);
         if (initializerExpression != null) {
             return initializerExpression;
         }

@@ -890,17 +890,17 @@ public class CppLanguage extends BaseLanguage implements CppLanguageSupport, Cpp
     return config.getBoolean(langProcessor().renameFilesOption, true);
   }
 
-  public String replaceContent(String content, Scope scope)
+  public String replaceContent(String content, Container3 scope)
   {
     String result = content;
-    Scope current = scope;
+    Container3 current = scope;
     // Each enclosing class or namespace, out to the file, wraps the content again, so the
     // innermost scope ends up closest to the text.
     while ((current != null) && (!(current instanceof SourceFile2)))
     {
       String keyword = "class ";
       String templatePrefix = "";
-      if ((current instanceof Namespace))
+      if ((current instanceof Namespace) && !(current instanceof ClassScope))
       {
         keyword = "namespace ";
       }

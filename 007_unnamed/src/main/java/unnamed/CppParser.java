@@ -2487,9 +2487,11 @@ public class CppParser {
       this.initParse();
 
       try {
-         this.currentTree.append((ParseNode)new AskOperatorToken(64));
+         // the closing ')' goes before the scan's end token, which the loop would take for an error
+         ParseNode close = new AskOperatorToken(64);
+         close.insertBefore(this.currentTree.getLast());
          this.parseMemberDeclarationLoop(method);
-         this.currentTree.getLast().remove();
+         close.remove();
       } catch (CompileError e) {
          e.report();
          return null;

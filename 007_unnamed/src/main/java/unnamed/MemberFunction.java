@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.cyrenia.together.impl.ask.cpp.AskClassCppImpl;
+
 /**
  * A member (a field) declared in a class body (or kept in a node sequence) of a C++ source, built
  * from the parser's symbol; node type 212.
@@ -17,5 +19,22 @@ public class MemberFunction extends AskFieldDeclaration implements DeclarationOw
 
     public Object clone() {
         return copyInto(new MemberFunction());
+    }
+
+    /**
+     * A definition of this (static) field made outside its class, written with its class's name
+     * (int Owner::name;) and inserted into the file, as Mergeable.getRef makes a method's; null
+     * without an owner class.
+     */
+    public AskLocalMethod getRef(SourceFile2 file) {
+        if (!(getOwnerClass() instanceof AskClassCppImpl))
+            return null;
+        CppFieldDef definition = new CppFieldDef((LocalScope) clone());
+        definition.setClassName(((AskClassCppImpl) getOwnerClass()).className);
+        definition.setOuterScope((AskScopeTable) file);
+        ((AskScopeTable) file).insertSymbol(null, true, definition);
+        markModified();
+        definition.markModified();
+        return definition;
     }
 }

@@ -29,6 +29,7 @@ import com.cyrenia.openapi.sci.SciPackage;
 import com.cyrenia.openapi.sci.SciParameter;
 import com.cyrenia.openapi.sci.SciStatement;
 import com.cyrenia.openapi.sci.enum_.SciAttributeEnumeration;
+import com.cyrenia.openapi.sci.pattern.SciPattern;
 import com.cyrenia.openapi.sci.enum_.SciClassEnumeration;
 import com.cyrenia.openapi.sci.enum_.SciFileEnumeration;
 import com.cyrenia.openapi.sci.enum_.SciInheritanceEnumeration;
@@ -113,7 +114,8 @@ public class SourceParserModelTest {
      * In the IDE's JVM, behind both diagram checks: on bank's class diagram the toolbar draws Account and
      * Loan, a generalization and an association from Loan to Account; Account gets an attribute and an
      * operation (New > Attribute, Operation); Rate's attribute and .cpp-defined operation are copied
-     * and pasted into Loan (Edit > Copy, Paste); Config drawn on the default package's diagram; all saved.
+     * and pasted into Loan (Edit > Copy, Paste); Config drawn on the default package's diagram; GoF Singleton
+     * and Adapter applied to Rate; all saved.
      */
     static void drawCpp(String tpr) throws Exception {
         IdeRun.startAndOpen(tpr);
@@ -160,6 +162,25 @@ public class SourceParserModelTest {
             });
             PackageDiagramTest.draw(d[1], "Class", new int[] { 40, 300 });
             PackageDiagramTest.rename(d[1], "cpp class", "Config");
+            // Singleton (Rate typed in as singleton and factory) and Adapter on Rate, as the pattern dialog applies them to the selected class
+            final String[] patterns = { "GoF/Singleton", "Rate", "GoF/Adapter", "Rate" };
+            for (int i = 0; i < patterns.length; i += 2) {
+                final int at = i;
+                IdeRun.command(new Runnable() {
+                    public void run() {
+                        SciPattern p = SciModelAccess.getModel().getPatternManager().findPattern("cpp", "class", patterns[at]);
+                        SciClass c = SciModelAccess.getModel().findClass("cpp", patterns[at + 1]);
+                        p.getProperties().setPropertyValue("container", c.getContainingPackage());
+                        p.getProperties().setPropertyValue("element", c);
+                        if (p.prepare() && at == 0) {
+                            p.getProperties().setPropertyValue("Singleton", "Rate");
+                            p.getProperties().setPropertyValue("Singleton factory", "Rate");
+                        }
+                        if (p.canApply())
+                            p.apply();
+                    }
+                });
+            }
             PackageDiagramTest.saveAll();
         } catch (Throwable t) {
             t.printStackTrace(System.out);
@@ -598,6 +619,10 @@ public class SourceParserModelTest {
         assertTrue(loan, loan.contains("double rate;") && loan.contains("double interest() const;"));
         String definitions = new String(Files.readAllBytes(new File(dir, "src/bank/Loan.cpp").toPath()));
         assertTrue(definitions, definitions.startsWith("#include \"Loan.h\"\n") && definitions.contains("double Loan::interest() const {"));
+        // Singleton's static instance and Adapter's constructor defined in Rate.cpp, its adaptee and target written
+        String rate = new String(Files.readAllBytes(new File(dir, "src/bank/Rate.cpp").toPath()));
+        assertTrue(rate, rate.contains("Rate::instance") && rate.contains("Rate::Rate(") && new File(dir, "src/bank/Adaptee.h").exists()
+            && new String(Files.readAllBytes(new File(dir, "src/bank/Rate.h").toPath())).contains("public Target"));
         // the generalization's public base, its header included before the class, and the association's field
         assertTrue(loan, loan.startsWith("#include \"Account.h\"\n") && loan.contains("class Loan : public Account {") && loan.contains("Account account;"));
         if (new File("/usr/bin/g++").exists()) {

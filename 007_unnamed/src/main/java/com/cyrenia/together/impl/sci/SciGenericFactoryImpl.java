@@ -335,12 +335,12 @@ public class SciGenericFactoryImpl implements SciGenericFactory
     // file; if none exists the call fails rather than returning an initializer without its
     // definition.
     if (myLanguage == "cpp") {
-      Enumeration E = ((SciMemberType) sciMember).getAskMember().getSourceFile().nodes();
+      Enumeration E = ((SciMemberType) sciMember).getAskMember().getSourceFile().getSymbols();
       while (true) {
         if (!E.hasMoreElements())
           throw new SciGenericFactoryException(text, -1,
                                                null);
-        ClassSymbol classElement = (ClassSymbol) E.nextElement();
+        Object classElement = E.nextElement();
         if (!(classElement instanceof AskLocalMethod))
           continue;
         ((SciMemberType) sciMember).setAskDefinition((AskLocalMethod) classElement);
