@@ -30,6 +30,7 @@ import com.cyrenia.openapi.sci.SciPackage;
 import com.cyrenia.openapi.sci.SciParameter;
 import com.cyrenia.openapi.sci.SciStatement;
 import com.cyrenia.openapi.sci.enum_.SciAttributeEnumeration;
+import com.cyrenia.openapi.sci.pattern.SciPattern;
 import com.cyrenia.openapi.sci.enum_.SciClassEnumeration;
 import com.cyrenia.openapi.sci.enum_.SciFileEnumeration;
 import com.cyrenia.openapi.sci.enum_.SciInheritanceEnumeration;
@@ -118,7 +119,8 @@ public class SourceParserModelTest {
      * In the IDE's JVM, behind both diagram checks: on bank's class diagram the toolbar draws Account and
      * Loan, a generalization and an association from Loan to Account; Account gets an attribute and an
      * operation (New > Attribute, Operation); Rate's attribute and .cpp-defined operation are copied
-     * and pasted into Loan (Edit > Copy, Paste); Config drawn on the default package's diagram; all saved.
+     * and pasted into Loan (Edit > Copy, Paste); Config drawn on the default package's diagram; GoF Singleton
+     * and Adapter applied to Rate; all saved.
      */
     static void drawCpp(String tpr) throws Exception {
         IdeRun.startAndOpen(tpr);
@@ -165,6 +167,25 @@ public class SourceParserModelTest {
             });
             PackageDiagramTest.draw(d[1], "Class", new int[] { 40, 300 });
             PackageDiagramTest.rename(d[1], "cpp class", "Config");
+            // Singleton (Rate typed in as singleton and factory) and Adapter on Rate, as the pattern dialog applies them to the selected class
+            final String[] patterns = { "GoF/Singleton", "Rate", "GoF/Adapter", "Rate" };
+            for (int i = 0; i < patterns.length; i += 2) {
+                final int at = i;
+                IdeRun.command(new Runnable() {
+                    public void run() {
+                        SciPattern p = SciModelAccess.getModel().getPatternManager().findPattern("cpp", "class", patterns[at]);
+                        SciClass c = SciModelAccess.getModel().findClass("cpp", patterns[at + 1]);
+                        p.getProperties().setPropertyValue("container", c.getContainingPackage());
+                        p.getProperties().setPropertyValue("element", c);
+                        if (p.prepare() && at == 0) {
+                            p.getProperties().setPropertyValue("Singleton", "Rate");
+                            p.getProperties().setPropertyValue("Singleton factory", "Rate");
+                        }
+                        if (p.canApply())
+                            p.apply();
+                    }
+                });
+            }
             PackageDiagramTest.saveAll();
         } catch (Throwable t) {
             t.printStackTrace(System.out);
@@ -674,15 +695,22 @@ public class SourceParserModelTest {
         String account = new String(Files.readAllBytes(new File(dir, "src/bank/Account.h").toPath()));
         String loan = new String(Files.readAllBytes(new File(dir, "src/bank/Loan.h").toPath()));
         assertTrue(account, account.contains("class Account {") && account.contains("int attribute1;") && account.contains("void operation1();"));
+        // the new operation's definition, in the class's .cpp
+        String accountDefinitions = new String(Files.readAllBytes(new File(dir, "src/bank/Account.cpp").toPath()));
+        assertTrue(accountDefinitions, accountDefinitions.startsWith("#include \"Account.h\"\n") && accountDefinitions.contains("void Account::operation1()"));
         assertTrue(new String(Files.readAllBytes(new File(dir, "src/Config.h").toPath())).contains("class Config {"));
         // Rate's attribute and its operation defined in Rate.cpp, copied and pasted into Loan
         assertTrue(loan, loan.contains("double rate;") && loan.contains("double interest() const;"));
         String definitions = new String(Files.readAllBytes(new File(dir, "src/bank/Loan.cpp").toPath()));
         assertTrue(definitions, definitions.startsWith("#include \"Loan.h\"\n") && definitions.contains("double Loan::interest() const {"));
+        // Singleton's static instance and Adapter's constructor defined in Rate.cpp, its adaptee and target written
+        String rate = new String(Files.readAllBytes(new File(dir, "src/bank/Rate.cpp").toPath()));
+        assertTrue(rate, rate.contains("Rate::instance") && rate.contains("Rate::Rate(") && new File(dir, "src/bank/Adaptee.h").exists()
+            && new String(Files.readAllBytes(new File(dir, "src/bank/Rate.h").toPath())).contains("public Target"));
         // the generalization's public base, its header included before the class, and the association's field
         assertTrue(loan, loan.startsWith("#include \"Account.h\"\n") && loan.contains("class Loan : public Account {") && loan.contains("Account account;"));
         if (new File("/usr/bin/g++").exists()) {
-            Process gcc = new ProcessBuilder("g++", "-fsyntax-only", "bank/Account.h", "bank/Loan.h", "bank/Loan.cpp", "Config.h")
+            Process gcc = new ProcessBuilder("g++", "-fsyntax-only", "bank/Account.h", "bank/Account.cpp", "bank/Loan.h", "bank/Loan.cpp", "Config.h")
                 .directory(new File(dir, "src")).redirectErrorStream(true).start();
             String said = new String(gcc.getInputStream().readAllBytes());
             assertEquals(said, 0, gcc.waitFor());
