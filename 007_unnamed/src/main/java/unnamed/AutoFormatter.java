@@ -29,6 +29,11 @@ public class AutoFormatter {
     public BaseLanguage commentFormatter = null;
     public StringBuffer buffer = new StringBuffer(2048);
 
+    /** A node's kind; a C++ declaration, of the blanks' kind 0 in the C++ parser, counts as none of the blank kinds. */
+    private static int kindOf(ParseNode node) {
+        return node.getType() == 0 && node instanceof AskScopeReference ? -1 : node.getType();
+    }
+
     /**
      * Walks from node toward its neighbour (backward when forward is true), counts line-break
      * tokens, then inserts or unlinks line breaks until the count of blank lines equals the larger
@@ -40,7 +45,7 @@ public class AutoFormatter {
         // Assumes node always has a neighbour in the walk direction; a null previous or next link
         // would fail here.
         ParseNode cursor = forward ? node.getPrevious() : node.getNext();
-        int type = cursor.getType();
+        int type = kindOf(cursor);
         while (true) {
             switch (type) {
                 case 0:
@@ -102,12 +107,12 @@ public class AutoFormatter {
                         if (forward) {
                             // Backs up over type-0 tokens so removal starts at the first token of
                             // the run that ends at the last counted break.
-                            for (cursor = lastBlank.getPrevious(); cursor.getType() == 0; cursor = cursor.getPrevious()) {
+                            for (cursor = lastBlank.getPrevious(); kindOf(cursor) == 0; cursor = cursor.getPrevious()) {
                             }
                             start = cursor.getNext();
                         } else {
                             cursor = lastBlank.getPrevious();
-                            for (type = cursor.getType(); ((type == 0) || (type == 1) || (type == 3)); type = cursor.getType()) {
+                            for (type = kindOf(cursor); ((type == 0) || (type == 1) || (type == 3)); type = kindOf(cursor)) {
                                 cursor = cursor.getPrevious();
                             }
                             start = cursor.getNext();
@@ -117,7 +122,7 @@ public class AutoFormatter {
                             ParseNode afterNode = start.getNext();
                             // Removal stops at the first token that is not whitespace or a line
                             // break, so fewer than toRemove breaks may go.
-                            switch (start.getType()) {
+                            switch (kindOf(start)) {
                                 case 0:
                                 case 3:
                                     break;
@@ -135,7 +140,7 @@ public class AutoFormatter {
             }
 
             cursor = forward ? cursor.getPrevious() : cursor.getNext();
-            type = cursor.getType();
+            type = kindOf(cursor);
         }
     }
 

@@ -426,6 +426,7 @@ public class Type2 extends NamedElement implements TypeRef {
                 }
                 paramlist.moveToEnd( lastNode );
             } else {
+                newTokens.getLast().remove();
                 newTokens.moveToStart( lastNode );
 
                 int lastNodeType = lastNode.getPrevious().getType();
