@@ -47,6 +47,15 @@ public class AskInnerMethod extends Mergeable implements AskLocalMethod, MethodS
         notifyChanged();
     }
 
+    /** The return type as written (a MethodSymbol, as its body is asked for). */
+    public String getReturnTypeName() {
+        return getSuperType() == null ? null : getSuperType().getText();
+    }
+
+    public void setReturnTypeName(String name) {
+        getSuperType().setText(name);
+    }
+
     public String getOwnerName() {
         return ownerName;
     }

@@ -8,7 +8,7 @@ import java.util.Enumeration;
 import java.util.Vector;
 
 public class Mergeable extends ElementOwner
-    implements AskUpdatable, FunctionBody, ClassDeclaration3, MethodSymbol
+    implements AskUpdatable, FunctionBody, ClassDeclaration3
 {
 
     public String cachedSignature;
@@ -795,19 +795,10 @@ public class Mergeable extends ElementOwner
     public void removeField(Declaration d) { removeField((AskParameter)d); }
     public void removeMethod(AskThrowSpecifier t) { removeMethod((AskBody)t); }
 
-    /** The return type as written (a MethodSymbol, as its body is asked for, inline or defined apart). */
-    public String getReturnTypeName() {
-        return getSuperType() == null ? null : getSuperType().getText();
-    }
-
-    public void setReturnTypeName(String name) {
-        getSuperType().setText(name);
-    }
-
-    /** Whether the body is written in the class (inline); a declaration's definition is looked up apart (SciOperationImpl.getDefinition). */
+    /** A declaration in the class body: its definition is looked up apart (SciOperationImpl.getDefinition). */
     public boolean isInner()
     {
-        return tokens().findFirstOfType(67) != null;
+        return false;
     }
 
     /** Sets the throw list from its text, as the Java method's setPackageName (SciThrowList.setText). */

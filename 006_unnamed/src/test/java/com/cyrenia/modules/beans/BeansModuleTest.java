@@ -45,6 +45,8 @@ import unnamed.PaneManager;
  * options and stay hidden while no diagram is shown; add property on the Beans page of a bean's
  * inspector, pressed twice, adds two properties, each a field with its getter and setter; Bound and
  * Constrained switched on and off in its table write and remove the support field, listener pair and fire calls.
+ * On a C++ project, a property's Getter switched off and on again on the C++ properties page takes the getter out of
+ * the header and the .cpp and writes it back.
  */
 public class BeansModuleTest {
 
@@ -237,6 +239,87 @@ public class BeansModuleTest {
                     int javac = javax.tools.ToolProvider.getSystemJavaCompiler().run(null, null, errors, new String[] {"-d",
                         Files.createTempDirectory("classes").toString(), file.getPath()});
                     System.out.println(s + "; javac " + javac + (javac == 0 ? "" : "\n" + errors + text));
+                }
+            } catch (Throwable t) {
+                t.printStackTrace(System.out);
+            }
+            System.exit(0);
+        }
+    }
+
+    @Test(timeout = 200000)
+    public void cppPropertyGetterOffAndOn() throws Exception {
+        File dir = Files.createTempDirectory("cppbeans").toFile();
+        File tpr = IdeRun.writeProject(dir, new String[] {
+            "Amp.h", "#ifndef AMP_H\n#define AMP_H\n\nclass Amp {\npublic:\n    Amp();\n    int getWatts() const;\n    void setWatts(int w);\n"
+                + "private:\n    int watts;\n};\n\n#endif\n",
+            "Amp.cpp", "#include \"Amp.h\"\n\nAmp::Amp() : watts(0) {\n}\n\nint Amp::getWatts() const {\n    return watts;\n}\n\n"
+                + "void Amp::setWatts(int w) {\n    watts = w;\n}\n"});
+        Files.write(tpr.toPath(), new String(Files.readAllBytes(tpr.toPath())).replace("Project.Language = java", "Project.Language = cpp")
+            .replace("java_sources", "cpp_sources;cpp_headers").concat("option.properties.enable = true\n").getBytes());
+        String out = IdeRun.run(IdeRun.copyHome(dir), CppIde.class.getName(), new String[] {tpr.getPath()});
+        // off: the getter gone from both files; on: back in both, Amp() kept; g++ accepts the files each time
+        assertTrue(out, out.contains("Getter false: header false true definition false g++ 0\n"));
+        assertTrue(out, out.contains("Getter true: header true true definition true g++ 0\n"));
+    }
+
+    /** In the IDE's JVM: switches Getter off and on for watts on Amp's C++ properties page, printing Amp.h and Amp.cpp after each. */
+    public static class CppIde {
+        public static void main(String[] args) throws Exception {
+            try {
+                IdeRun.startAndOpen(args[0]);
+                IdeRun.idle();
+                RwiPackage root = (RwiPackage) RwiModelAccess.getModel().rootPackages().nextElement();
+                final IdeContext context = new IdeContextDefault((RwiElementOwner) root.nodes().nextElement());
+                SwingUtilities.invokeAndWait(new Runnable() {
+                    public void run() {
+                        PaneManager.getInstance().showInspector(context);
+                    }
+                });
+                final AbstractButton[] add = new AbstractButton[1];
+                for (int i = 0; i < 600 && add[0] == null; i++) {
+                    Thread.sleep(100);
+                    SwingUtilities.invokeAndWait(new Runnable() {
+                        public void run() {
+                            Window[] ws = Window.getWindows();
+                            for (int w = 0; w < ws.length; w++)
+                                if (ws[w] instanceof JDialog && IdeRun.settled(ws[w]) && ((JDialog) ws[w]).getTitle().startsWith("Inspector"))
+                                    add[0] = IdeRun.button(ws[w], "add property");
+                        }
+                    });
+                }
+                JTable table = null;
+                for (Container c = add[0].getParent(); table == null; c = c.getParent())
+                    table = table(c);
+                final JTable t = table;
+                File src = new File(new File(args[0]).getParentFile(), "src");
+                for (int k = 0; k < 2; k++) {
+                    final Boolean on = Boolean.valueOf(k == 1);
+                    SwingUtilities.invokeAndWait(new Runnable() {
+                        public void run() {
+                            for (int row = 0; row < t.getRowCount(); row++)
+                                if ("watts".equals(t.getValueAt(row, 0)))
+                                    t.setValueAt(on, row, 2);
+                        }
+                    });
+                    IdeRun.idle();
+                    IdeRun.command(new Runnable() {
+                        public void run() {
+                            IdeAccess.getIdeManager().saveAll();
+                        }
+                    });
+                    String h = new String(Files.readAllBytes(new File(src, "Amp.h").toPath()));
+                    String cpp = new String(Files.readAllBytes(new File(src, "Amp.cpp").toPath()));
+                    // g++ where it is installed (as SourceParserModelTest runs it)
+                    String said = "";
+                    int code = 0;
+                    if (new File("/usr/bin/g++").exists()) {
+                        Process gcc = new ProcessBuilder("g++", "-fsyntax-only", "Amp.cpp").directory(src).redirectErrorStream(true).start();
+                        said = new String(gcc.getInputStream().readAllBytes());
+                        code = gcc.waitFor();
+                    }
+                    System.out.println("Getter " + on + ": header " + h.contains("int getWatts()") + " " + h.contains("Amp();") + " definition "
+                        + cpp.contains("int Amp::getWatts()") + " g++ " + code + "\n" + said + h + cpp);
                 }
             } catch (Throwable t) {
                 t.printStackTrace(System.out);
