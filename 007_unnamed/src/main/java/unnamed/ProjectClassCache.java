@@ -230,7 +230,8 @@ public class ProjectClassCache extends SymbolCache {
     if (!(file instanceof AskFile))
       return findClassByName(name);
 
-    return resolver.resolve((AskFile) file, name);
+    // a resolver of its own per call: the event thread (an inspector) and another IDE thread may resolve at once
+    return new Resolver().resolve((AskFile) file, name);
   }
 
   /**
