@@ -105,6 +105,28 @@ public class BeansModuleTest {
         }
     }
 
+    /** Opens the inspector on the context, as the explorer opens it, and gives its add property button once it shows. */
+    static AbstractButton inspect(final IdeContext context) throws Exception {
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                PaneManager.getInstance().showInspector(context);
+            }
+        });
+        final AbstractButton[] add = new AbstractButton[1];
+        for (int i = 0; i < 600 && add[0] == null; i++) {
+            Thread.sleep(100);
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    Window[] ws = Window.getWindows();
+                    for (int w = 0; w < ws.length; w++)
+                        if (ws[w] instanceof JDialog && IdeRun.settled(ws[w]) && ((JDialog) ws[w]).getTitle().startsWith("Inspector"))
+                            add[0] = IdeRun.button(ws[w], "add property");
+                }
+            });
+        }
+        return add[0];
+    }
+
     /** The first table in c, or null. */
     static JTable table(Container c) {
         for (int i = 0; i < c.getComponentCount(); i++) {
@@ -160,33 +182,17 @@ public class BeansModuleTest {
                 System.out.println(s);
                 // Beans > Properties > add property, pressed twice in the inspector of Account (opened as the explorer opens it)
                 final IdeContext context = new IdeContextDefault((RwiElementOwner) account);
-                SwingUtilities.invokeAndWait(new Runnable() {
-                    public void run() {
-                        PaneManager.getInstance().showInspector(context);
-                    }
-                });
-                final AbstractButton[] add = new AbstractButton[1];
-                for (int i = 0; i < 600 && add[0] == null; i++) {
-                    Thread.sleep(100);
-                    SwingUtilities.invokeAndWait(new Runnable() {
-                        public void run() {
-                            Window[] ws = Window.getWindows();
-                            for (int w = 0; w < ws.length; w++)
-                                if (ws[w] instanceof JDialog && IdeRun.settled(ws[w]) && ((JDialog) ws[w]).getTitle().startsWith("Inspector"))
-                                    add[0] = IdeRun.button(ws[w], "add property");
-                        }
-                    });
-                }
+                final AbstractButton add = inspect(context);
                 for (int i = 0; i < 2; i++) {
                     SwingUtilities.invokeAndWait(new Runnable() {
                         public void run() {
-                            add[0].doClick();
+                            add.doClick();
                         }
                     });
                     IdeRun.idle();
                 }
                 JTable table = null;
-                for (Container c = add[0].getParent(); table == null; c = c.getParent())
+                for (Container c = add.getParent(); table == null; c = c.getParent())
                     table = table(c);
                 s = "Properties table:";
                 for (int row = 0; row < table.getRowCount(); row++)
@@ -271,25 +277,9 @@ public class BeansModuleTest {
                 IdeRun.idle();
                 RwiPackage root = (RwiPackage) RwiModelAccess.getModel().rootPackages().nextElement();
                 final IdeContext context = new IdeContextDefault((RwiElementOwner) root.nodes().nextElement());
-                SwingUtilities.invokeAndWait(new Runnable() {
-                    public void run() {
-                        PaneManager.getInstance().showInspector(context);
-                    }
-                });
-                final AbstractButton[] add = new AbstractButton[1];
-                for (int i = 0; i < 600 && add[0] == null; i++) {
-                    Thread.sleep(100);
-                    SwingUtilities.invokeAndWait(new Runnable() {
-                        public void run() {
-                            Window[] ws = Window.getWindows();
-                            for (int w = 0; w < ws.length; w++)
-                                if (ws[w] instanceof JDialog && IdeRun.settled(ws[w]) && ((JDialog) ws[w]).getTitle().startsWith("Inspector"))
-                                    add[0] = IdeRun.button(ws[w], "add property");
-                        }
-                    });
-                }
+                final AbstractButton add = inspect(context);
                 JTable table = null;
-                for (Container c = add[0].getParent(); table == null; c = c.getParent())
+                for (Container c = add.getParent(); table == null; c = c.getParent())
                     table = table(c);
                 final JTable t = table;
                 File src = new File(new File(args[0]).getParentFile(), "src");
