@@ -247,17 +247,24 @@ public class DeleteClassTest {
         final JTabbedPane tabs = ExplorerPanel.getTabbedPane(PaneManager.getInstance().rp);
         final JTree model = ExplorerTest.tab(tabs, "Model");
         ExplorerTest.expandUntil(model, "<default>/geo/Shape", true);
+        final java.awt.Rectangle[] at = new java.awt.Rectangle[1];
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run() {
                 tabs.setSelectedIndex(tabs.indexOfTab("Model"));
                 for (int r = 0; r < model.getRowCount(); r++)
                     if ("Shape".equals(String.valueOf(model.getPathForRow(r).getLastPathComponent()))) {
                         // the row is clicked first (the tree's popup is for its selection), then right-clicked
-                        java.awt.Rectangle at = model.getRowBounds(r);
-                        model.dispatchEvent(new MouseEvent(model, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), InputEvent.BUTTON1_DOWN_MASK, at.x + 5, at.y + at.height / 2, 1, false, MouseEvent.BUTTON1));
-                        model.dispatchEvent(new MouseEvent(model, MouseEvent.MOUSE_RELEASED, System.currentTimeMillis(), 0, at.x + 5, at.y + at.height / 2, 1, false, MouseEvent.BUTTON1));
-                        rightClick(model, at.x + 5, at.y + at.height / 2);
+                        at[0] = model.getRowBounds(r);
+                        model.dispatchEvent(new MouseEvent(model, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), InputEvent.BUTTON1_DOWN_MASK, at[0].x + 5, at[0].y + at[0].height / 2, 1, false, MouseEvent.BUTTON1));
+                        model.dispatchEvent(new MouseEvent(model, MouseEvent.MOUSE_RELEASED, System.currentTimeMillis(), 0, at[0].x + 5, at[0].y + at[0].height / 2, 1, false, MouseEvent.BUTTON1));
                     }
+            }
+        });
+        // once the IDE has taken the click's selection, as a user's right-click comes after it
+        IdeRun.idle();
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                rightClick(model, at[0].x + 5, at[0].y + at[0].height / 2);
             }
         });
         System.out.println(key + "explorer popup: " + popupItems());
