@@ -511,7 +511,7 @@ public class AskScopeTable extends AbstractSourceFile implements ProjectModel2 {
   /** The last node that still belongs to the anchor: its trailing blanks and line end. */
   public ParseNode anchorAfter(ParseNode anchor) {
     ParseNode p = anchor;
-    while (p.getNext() != null && p.getNext().getKind() != 4
+    while (p.getNext() != null && p.getNext().getKind() != 4 && !(p.getNext() instanceof AskClassCppImpl)
         && (p.getNext().getKind() == 0 || p.getNext().getKind() == getConfig().newlineKind))
       p = p.getNext();
     return p;

@@ -1013,6 +1013,11 @@ public class Mergeable extends ElementOwner
         // XOR leaves only the changed bits. The class is adjusted only when the abstract bit was
         // turned off.
         i = getFlags();
+        for(int k = 0; k < updateFlags.length; k++)
+            if((j & updateFlags[k]) == 0 && (i & updateFlags[k]) != 0)
+                updateAdd(updateFlags[k]);
+            else if((j & updateFlags[k]) != 0 && (i & updateFlags[k]) == 0)
+                updateRemove(updateFlags[k]);
         boolean flag = Modifiers.isAbstract(j ^ i);
         if(flag && !Modifiers.isAbstract(i))
         {
@@ -1064,23 +1069,25 @@ public class Mergeable extends ElementOwner
             break;
 
         case 16384: 
-            AskTypeRef asktyperef = getSuperType();
+            AskTypeRef asktyperef = new TypeRefImpl(this);
             if(asktyperef != null) {
 				asktyperef.setText("");
 			}
 			// Becoming a constructor clears the return type and takes the owner's name. Becoming a
 			// destructor uses '~' plus the owner's name.
-			setName(getOwnerClass().getName());
-            setModifiers(134152);
+			if(hasOwner())
+				setName(getOwnerClass().getName());
+            setModifiers(getModifiers() & ~134152);
             break;
 
         case 32768: 
-            AskTypeRef asktyperef1 = getSuperType();
+            AskTypeRef asktyperef1 = new TypeRefImpl(this);
             if(asktyperef1 != null) {
 				asktyperef1.setText("");
 			}
-			setName((new StringBuffer("~")).append(getOwnerClass().getName()).toString());
-            setModifiers(132104);
+			if(hasOwner())
+				setName((new StringBuffer("~")).append(getOwnerClass().getName()).toString());
+            setModifiers(getModifiers() & ~132104);
             break;
 
         case 1024: 
