@@ -78,9 +78,12 @@ public class AskParameter extends AbstractParameter implements AskUpdatable {
     /** Renames the parameter; nothing happens when it has no name token. */
     public void setAccess(String name) {
         ParseNode token = getNameToken();
-        if (!(token instanceof AskNameToken))
+        if (token instanceof TokenText)
+            ((TokenText)token).setText(name);
+        else if (token instanceof AskNameToken)
+            ((AskNameToken)token).setName(name);
+        else
             return;
-        ((AskNameToken)token).setName(name);
         notifyChanged();
     }
 

@@ -21,6 +21,15 @@ public class MemberFunction extends AskFieldDeclaration implements DeclarationOw
         return copyInto(new MemberFunction());
     }
 
+    /** Sets the modifiers; static coming on writes its keyword in front, as Mergeable.updateAdd does for a method. */
+    public void setModifiers(int modifiers) {
+        if ((modifiers & 8) != 0 && (getModifiers() & 8) == 0 && getOwnerClass() != null) {
+            getTokenList().addFirst(new SeparatorElement());
+            getTokenList().addFirst(new KeywordNode(159));
+        }
+        super.setModifiers(modifiers);
+    }
+
     /**
      * A definition of this (static) field made outside its class, written with its class's name
      * (int Owner::name;) and inserted into the file, as Mergeable.getRef makes a method's; null

@@ -707,9 +707,9 @@ public class SourceParserModelTest {
         String rate = new String(Files.readAllBytes(new File(dir, "src/bank/Rate.cpp").toPath()));
         assertTrue(rate, rate.contains("Rate::instance") && rate.contains("Rate::Rate(") && new File(dir, "src/bank/Adaptee.h").exists()
             && new String(Files.readAllBytes(new File(dir, "src/bank/Rate.h").toPath())).contains("public Target"));
-        // the constructor without a return type, the instance method static, the includes before the class
+        // the constructor without a return type, its parameter named, the instance and its method static, the includes before the class
         String rateH = new String(Files.readAllBytes(new File(dir, "src/bank/Rate.h").toPath()));
-        assertTrue(rateH, !rateH.contains("void Rate(") && rateH.contains("static ") && rateH.indexOf("#include \"Target.h\"") < rateH.indexOf("class Rate"));
+        assertTrue(rateH, !rateH.contains("void Rate(") && rateH.indexOf("static ") < rateH.lastIndexOf("static ") && !rateH.contains("param1") && rateH.indexOf("#include \"Target.h\"") < rateH.indexOf("class Rate"));
         // the generalization's public base, its header included before the class, and the association's field
         assertTrue(loan, loan.startsWith("#include \"Account.h\"\n") && loan.contains("class Loan : public Account {") && loan.contains("Account account;"));
         if (new File("/usr/bin/g++").exists()) {
