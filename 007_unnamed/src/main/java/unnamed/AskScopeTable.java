@@ -652,8 +652,8 @@ public class AskScopeTable extends AbstractSourceFile implements ProjectModel2 {
     ParseNode start = cmt != null ? (ParseNode) cmt : (ParseNode) member;
     ParseNode anchor = start.getPrevious();
     // Kind 0 nodes are skipped so the anchor is the nearest real token before the class or its
-    // leading comment; a class not yet in a token list (a copy being made) has none.
-    while (anchor != null && anchor.getKind() == 0)
+    // leading comment.
+    while (anchor.getKind() == 0)
       anchor = anchor.getPrevious();
 
     return anchor;
