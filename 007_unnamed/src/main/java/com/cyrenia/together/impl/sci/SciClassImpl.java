@@ -1227,7 +1227,8 @@ public class SciClassImpl extends SciClassBase
 				Util.setDefinitionClassName(d, _getAskClass());
 				if( getContainingPackage() != null )
 				{
-					((SciContainer)getContainingPackage()).paste(((SciMember)mtype).getDefinition(), null, false);
+					// linked, so that renaming a constructor below renames its definition too
+					pastedMember.setAskDefinition((AskLocalMethod)((SciMemberDefinitionBase)((SciContainer)getContainingPackage()).paste(((SciMember)mtype).getDefinition(), null, false)).getAskSymbol());
 				}
 				// For non-physical classes the definition is also attached to the pasted member
 				// directly.

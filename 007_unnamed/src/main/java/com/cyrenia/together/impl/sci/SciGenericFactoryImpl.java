@@ -19,6 +19,7 @@ import com.cyrenia.openapi.sci.enum_.SciParameterEnumeration;
 import com.cyrenia.openapi.sci.enum_.SciStatementEnumeration;
 import com.cyrenia.together.service.ask.AskField;
 import com.cyrenia.together.service.io.VirtualFile;
+import com.cyrenia.together.impl.sci.deep.SciCodeBlockBase;
 
 import java.util.Enumeration;
 
@@ -294,7 +295,8 @@ public class SciGenericFactoryImpl implements SciGenericFactory
     if (!(sciMember instanceof SciOperation))
       throw new SciGenericFactoryException(text, -1, null);
     SciOperation sciOperation = (SciOperation) sciMember;
-    return sciOperation.getBody();
+    // a C++ body written in the class is read from the declaration, as getBody reads only a definition's
+    return myLanguage == "cpp" ? SciCodeBlockBase.create(sciOperation) : sciOperation.getBody();
   }
 
   public SciExpression newExpression(String expressionText) throws SciGenericFactoryException
