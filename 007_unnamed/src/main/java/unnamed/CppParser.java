@@ -3292,7 +3292,7 @@ public class CppParser {
       } while(type < 4 || type == 15);
 
       ParseNode next = node.getNext();
-      if (next.getType() != 4) {
+      if (next != this.currentTree.getEnd()) {
          parent.closeSublist(next, this.currentTree);
       }
 
