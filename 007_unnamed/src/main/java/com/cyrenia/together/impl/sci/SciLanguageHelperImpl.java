@@ -432,7 +432,7 @@ public class SciLanguageHelperImpl implements SciLanguageHelper
 						}
 						else if (so instanceof SciVariable)
 						{
-							String varText = so.getText();
+							String varText = ((SciVariable)so).getDeclarationText() + ";";
 							SciMember smem = genericFactory.newMember(varText, dummyClass, null);
 							if(smem instanceof SciVariable) 
 								typecopy2 = ((SciVariable)smem).getType();
