@@ -33,6 +33,7 @@ import unnamed.ClassNameEntry;
 import unnamed.IncludeResolver;
 import unnamed.ClassSymbol;
 import unnamed.IncludeEntry;
+import unnamed.Modifiers;
 
 /**
  * Resolves reference text to model elements and builds reference text to a class. Building can add
@@ -321,9 +322,9 @@ public class ReferenceUtil {
 
     public static void setReferencedClass(ClassNamed customInfo, Symbol2 container, ClassSymbol clsSymbol) {
         String newName;
-        // This value is always replaced below. C++ gets WEAK_REFERENCE unless the reference is a
-        // ClassMember or the plain type of the field itself; every other language gets
-        // NORMAL_REFERENCE.
+        // C++ gets WEAK_REFERENCE unless the reference is a ClassMember or the plain type of the
+        // field itself, and COMMENT_REFERENCE (nothing included) for a model-only declaration;
+        // every other language gets NORMAL_REFERENCE.
         int kind = COMMENT_REFERENCE;
         if (container.getShortName2() == "cpp") {
             kind = WEAK_REFERENCE;
@@ -341,6 +342,9 @@ public class ReferenceUtil {
                     }
                 }
             }
+            // the pure bit 0x8000000 (property 13, a pattern link): written in /*# */, no compiler reads it
+            if (Modifiers.isSynthetic(container.getModifiers()))
+                kind = COMMENT_REFERENCE;
         }
         else {
             kind = NORMAL_REFERENCE;
