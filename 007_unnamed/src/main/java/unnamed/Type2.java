@@ -653,7 +653,7 @@ public class Type2 extends NamedElement implements TypeRef {
     // ---- TypeRef in this node's terms
 
     public String getTypeName() {
-        return getClassName();
+        return getText();
     }
 
     public void setTypeName(String typeName) {
