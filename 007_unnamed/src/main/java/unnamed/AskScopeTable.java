@@ -282,6 +282,8 @@ public class AskScopeTable extends AbstractSourceFile implements ProjectModel2 {
         copy.insertAfter(anchorAfter(anchor));
       copy.setOuterScope(this);
       copy.registerSymbols();
+      if (AutoFormatter.isAutoFormattedElement((Symbol2) copy))
+        organize(copy);
       touch();
       return (Symbol2) copy;
     }

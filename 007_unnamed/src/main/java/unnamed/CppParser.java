@@ -1995,11 +1995,11 @@ public class CppParser {
       }
 
       // For a pure declaration, tokens up to the next token 80 are moved into the list of the
-      // first type-5 node in the tree.
+      // field just parsed (MemberFunction, 212), which holds the pure bit.
       if (pure) {
-         ParseNode pureNode = this.currentTree.findFirst(5);
+         ParseNode pureNode = this.currentTree.findLastOfType(212);
          NodeList2 pureList = pureNode == null ? null : pureNode.getList();
-         if (pureList != null && Modifiers.isPure(((Declaration)pureNode).getModifiers())) {
+         if (pureList != null && Modifiers.isSynthetic(((AskScopeReference)pureNode).getModifiers())) {
             if (this.tokenType == 80 || this.nextTokenIs(80)) {
                ParseNode last = this.currentNode;
 

@@ -43,8 +43,10 @@ public class CppTokenSource extends ControlTable {
     public static final int JUMP_END = 13;
     public static final int JUMP_BACKSLASH = 14;
     public static final int JUMP_BACKSLASH_CR = 15;
+    /** After "/*": a '#' makes it the pure marks' "/*#" (79), anything else a block comment. */
+    public static final int JUMP_BLOCKSTART = 16;
     /** The states of a started operator: JUMP_OPERATOR + the index of its text in prefixes. */
-    public static final int JUMP_OPERATOR = 16;
+    public static final int JUMP_OPERATOR = 17;
 
     /** The last operator kind of C++ in AskOperatorToken.operators ('#'); later ones are not C++. */
     public static final int LAST_OPERATOR = 69;
@@ -71,6 +73,9 @@ public class CppTokenSource extends ControlTable {
                     prefixes.addElement(prefix);
             }
         }
+        // "*/" (80) closes the pure marks of a model-only declaration (/*# int x; */)
+        operatorKinds.put("*/", new Integer(80));
+        prefixes.addElement("*/");
     }
 
     public int getInitJump() {
@@ -159,7 +164,7 @@ public class CppTokenSource extends ControlTable {
             if (ch == '/')
                 return new State(Scaner.JACT_SKIPTOKEN, JUMP_LINECOMMENT);
             if (ch == '*')
-                return new State(Scaner.JACT_SKIPTOKEN, JUMP_BLOCK);
+                return new State(Scaner.JACT_SKIPTOKEN, JUMP_BLOCKSTART);
             if (ch == '=')
                 return new State(Scaner.JACT_TOKEN, JUMP_INIT, operatorKind("/="));
             return new State(Scaner.JACT_TOKEN1, JUMP_INIT, operatorKind("/"));
@@ -168,6 +173,10 @@ public class CppTokenSource extends ControlTable {
             if (isLineEnd(ch))
                 return new State(Scaner.JACT_TOKEN1, JUMP_INIT, KIND_COMMENT);
             return new State(Scaner.JACT_SKIPTOKEN, JUMP_LINECOMMENT);
+        case JUMP_BLOCKSTART:
+            if (ch == '#')
+                return new State(Scaner.JACT_TOKEN, JUMP_INIT, 79);
+            // falls through: a block comment
         case JUMP_BLOCK:
         case JUMP_BLOCKSTAR:
             // an unclosed block comment runs to the end of the text

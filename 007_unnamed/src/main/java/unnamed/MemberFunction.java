@@ -23,6 +23,8 @@ public class MemberFunction extends AskFieldDeclaration implements DeclarationOw
 
     /** Sets the modifiers; static coming on writes its keyword in front, as Mergeable.updateAdd does for a method. */
     public void setModifiers(int modifiers) {
+        if ((modifiers & 0x8000000) != 0 && (getModifiers() & 0x8000000) == 0)
+            setCommentedOut(true);
         if ((modifiers & 8) != 0 && (getModifiers() & 8) == 0 && getOwnerClass() != null) {
             getTokenList().addFirst(new SeparatorElement());
             getTokenList().addFirst(new KeywordNode(159));

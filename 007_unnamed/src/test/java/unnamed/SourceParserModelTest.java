@@ -120,7 +120,7 @@ public class SourceParserModelTest {
      * Loan, a generalization and an association from Loan to Account; Account gets an attribute and an
      * operation (New > Attribute, Operation); Rate's attribute and .cpp-defined operation are copied
      * and pasted into Loan (Edit > Copy, Paste); Config drawn on the default package's diagram; GoF Singleton
-     * and Adapter applied to Rate; all saved.
+     * applied to Rate and Adapter to Config; all saved.
      */
     static void drawCpp(String tpr) throws Exception {
         IdeRun.startAndOpen(tpr);
@@ -167,8 +167,8 @@ public class SourceParserModelTest {
             });
             PackageDiagramTest.draw(d[1], "Class", new int[] { 40, 300 });
             PackageDiagramTest.rename(d[1], "cpp class", "Config");
-            // Singleton (Rate typed in as singleton and factory) and Adapter on Rate, as the pattern dialog applies them to the selected class
-            final String[] patterns = { "GoF/Singleton", "Rate", "GoF/Adapter", "Rate" };
+            // Singleton (Rate typed in as singleton and factory) on Rate and Adapter on Config, as the pattern dialog applies them to the selected class
+            final String[] patterns = { "GoF/Singleton", "Rate", "GoF/Adapter", "Config" };
             for (int i = 0; i < patterns.length; i += 2) {
                 final int at = i;
                 IdeRun.command(new Runnable() {
@@ -698,18 +698,26 @@ public class SourceParserModelTest {
         // the new operation's definition, in the class's .cpp
         String accountDefinitions = new String(Files.readAllBytes(new File(dir, "src/bank/Account.cpp").toPath()));
         assertTrue(accountDefinitions, accountDefinitions.startsWith("#include \"Account.h\"\n") && accountDefinitions.contains("void Account::operation1()"));
-        assertTrue(new String(Files.readAllBytes(new File(dir, "src/Config.h").toPath())).contains("class Config {"));
         // Rate's attribute and its operation defined in Rate.cpp, copied and pasted into Loan
         assertTrue(loan, loan.contains("double rate;") && loan.contains("double interest() const;"));
         String definitions = new String(Files.readAllBytes(new File(dir, "src/bank/Loan.cpp").toPath()));
         assertTrue(definitions, definitions.startsWith("#include \"Loan.h\"\n") && definitions.contains("double Loan::interest() const {"));
-        // Singleton's static instance and Adapter's constructor defined in Rate.cpp, its adaptee and target written
+        // Singleton on Rate: the instance and getInstance static pointers, the constructor protected and defined under its name,
+        // getInstance's body, the pattern link in the pure marks as Java writes it
         String rate = new String(Files.readAllBytes(new File(dir, "src/bank/Rate.cpp").toPath()));
-        assertTrue(rate, rate.contains("Rate::instance") && rate.contains("Rate::Rate(") && new File(dir, "src/bank/Adaptee.h").exists()
-            && new String(Files.readAllBytes(new File(dir, "src/bank/Rate.h").toPath())).contains("public Target"));
-        // the constructor without a return type, its parameter named, the instance and its method static, the includes before the class
         String rateH = new String(Files.readAllBytes(new File(dir, "src/bank/Rate.h").toPath()));
-        assertTrue(rateH, !rateH.contains("void Rate(") && rateH.indexOf("static ") < rateH.lastIndexOf("static ") && !rateH.contains("param1") && rateH.indexOf("#include \"Target.h\"") < rateH.indexOf("class Rate"));
+        assertTrue(rate, !rate.contains("operation1") && rate.contains("Rate * Rate::instance") && rate.contains("Rate::Rate(){") && rate.contains("Rate * Rate::getInstance(){\nif(instance == 0) { instance = new Rate(); }\nreturn instance;\n}"));
+        assertTrue(rateH, rateH.contains("static Rate * instance;") && rateH.contains("static Rate * getInstance();") && rateH.contains("protected:\nRate();") && rateH.contains("/*# Rate _rate; */"));
+        // Adapter on Config: its base Target included before the class, the adaptee pointer a constructor parameter (declared and
+        // defined once) assigned in its definition; the pattern links in the pure marks, their types not included: no include ring
+        String configH = new String(Files.readAllBytes(new File(dir, "src/Config.h").toPath())), config = new String(Files.readAllBytes(new File(dir, "src/Config.cpp").toPath()));
+        String adapteeH = new String(Files.readAllBytes(new File(dir, "src/Adaptee.h").toPath())), targetH = new String(Files.readAllBytes(new File(dir, "src/Target.h").toPath()));
+        assertTrue(configH + config, configH.contains("class Config : public Target {") && configH.indexOf("#include \"Target.h\"") < configH.indexOf("class Config")
+            && configH.indexOf("Config(") == configH.lastIndexOf("Config(") && configH.contains("Config(Adaptee * adaptee);") && configH.contains("/*# Target _target; */")
+            && config.indexOf("Config::Config(") == config.lastIndexOf("Config::Config(") && config.contains("Config::Config(Adaptee * adaptee){ this->adaptee = adaptee; }"));
+        assertTrue(adapteeH + targetH, adapteeH.contains("/*# Config _config; */") && !adapteeH.contains("#include") && !targetH.contains("#include"));
+        compiles(new File(dir, "src/bank"), new String[] { "Rate.h", "Rate.cpp" });
+        compiles(new File(dir, "src"), new String[] { "Adaptee.h", "Target.h", "Config.h", "Config.cpp" });
         // the generalization's public base, its header included before the class, and the association's field
         assertTrue(loan, loan.startsWith("#include \"Account.h\"\n") && loan.contains("class Loan : public Account {") && loan.contains("Account account;"));
         if (new File("/usr/bin/g++").exists()) {

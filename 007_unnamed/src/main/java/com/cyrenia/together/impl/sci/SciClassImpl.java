@@ -1227,8 +1227,7 @@ public class SciClassImpl extends SciClassBase
 				Util.setDefinitionClassName(d, _getAskClass());
 				if( getContainingPackage() != null )
 				{
-					// linked, so that renaming a constructor below renames its definition too
-					pastedMember.setAskDefinition((AskLocalMethod)((SciMemberDefinitionBase)((SciContainer)getContainingPackage()).paste(((SciMember)mtype).getDefinition(), null, false)).getAskSymbol());
+					((SciContainer)getContainingPackage()).paste(((SciMember)mtype).getDefinition(), null, false);
 				}
 				// For non-physical classes the definition is also attached to the pasted member
 				// directly.

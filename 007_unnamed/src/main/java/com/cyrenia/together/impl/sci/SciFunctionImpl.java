@@ -883,15 +883,17 @@ public abstract class SciFunctionImpl extends SciMemberTypeImpl implements SciFu
 		// Nothing is written or marked modified when the bits are unchanged.
 		if(oldModifiers != modifiers)
 		{
+			// looked up before the change: a constructor or destructor takes a new name, and the definition is found by its signature
+			AskLocalMethod definition = getAskDefinition();
 			_getAskMember().setModifiers(modifiers);
 
-			AskLocalMethod definition = getAskDefinition();
 			if(definition != null)
 			{
 				if(getLanguage() == "cpp")
 					modifiers = modifiers & ~8 & ~0x800 & ~0x1000;
 
 				definition.setModifiers(modifiers);
+				definition.setName(_getAskMember().getName());
 
 				((SciObjectBase)Factory.createFile(definition.getSourceFile())).markModified();
 			}
