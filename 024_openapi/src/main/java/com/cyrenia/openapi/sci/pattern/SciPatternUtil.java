@@ -347,13 +347,8 @@ public class SciPatternUtil {
         SciFactory f = getFactory(stubClass.getLanguage());
 
         boolean createdConstructor = false;
-        for (SciOperationEnumeration e = stubClass.operations(); e.hasMoreElements();) {
-            if (e.nextSciOperation().hasProperty(9)) {
-                createdConstructor = true;
-            }
-        }
         // The loop keeps running after the base operations are used up until one property-9
-        // operation has been pasted. If neither class has one, exactly one new public operation
+        // operation has been pasted. If the base class has none, exactly one new public operation
         // named after the stub class is made, and the loop then ends.
         for (SciOperationEnumeration e = baseClass.operations(); e.hasMoreElements()
                 || !createdConstructor;) {
