@@ -678,12 +678,7 @@ public class SourceParserModelTest {
         assertEquals(CPP_TOP[1].replace("Shape", "Figure"), new String(Files.readAllBytes(new File(top, "geo/Figure.h").toPath())));
         assertEquals(CPP_TOP[3].replace("Shape", "Figure"), new String(Files.readAllBytes(new File(top, "geo/Figure.cpp").toPath())));
         compiles(new File(top, "geo"), new String[] { "Figure.cpp" });
-        if (new File("/usr/bin/g++").exists()) {
-            Process gcc = new ProcessBuilder("g++", "-fsyntax-only", "Figure.cpp", "Circle.cpp", "Paint.h")
-                .directory(new File(dir, "src/geo")).redirectErrorStream(true).start();
-            String said = new String(gcc.getInputStream().readAllBytes());
-            assertEquals(said, 0, gcc.waitFor());
-        }
+        compiles(new File(dir, "src/geo"), new String[] { "Figure.cpp", "Circle.cpp", "Paint.h" });
         // drawn on class diagrams: C++ classes in their files, linked, given members, pasted into, a Singleton
         new File(dir, "src/bank").mkdirs();
         Files.write(new File(dir, "src/bank/Rate.h").toPath(), ("#ifndef RATE_H\n#define RATE_H\n\nclass Rate {\npublic:\n    double rate;\n    double interest() const;\n};\n\n#endif\n").getBytes());
@@ -716,16 +711,10 @@ public class SourceParserModelTest {
             && configH.indexOf("Config(") == configH.lastIndexOf("Config(") && configH.contains("Config(Adaptee * adaptee);") && configH.contains("/*# Target _target; */")
             && config.indexOf("Config::Config(") == config.lastIndexOf("Config::Config(") && config.contains("Config::Config(Adaptee * adaptee){ this->adaptee = adaptee; }"));
         assertTrue(adapteeH + targetH, adapteeH.contains("/*# Config _config; */") && !adapteeH.contains("#include") && !targetH.contains("#include"));
-        compiles(new File(dir, "src/bank"), new String[] { "Rate.h", "Rate.cpp" });
-        compiles(new File(dir, "src"), new String[] { "Adaptee.h", "Target.h", "Config.h", "Config.cpp" });
         // the generalization's public base, its header included before the class, and the association's field
         assertTrue(loan, loan.startsWith("#include \"Account.h\"\n") && loan.contains("class Loan : public Account {") && loan.contains("Account account;"));
-        if (new File("/usr/bin/g++").exists()) {
-            Process gcc = new ProcessBuilder("g++", "-fsyntax-only", "bank/Account.h", "bank/Account.cpp", "bank/Loan.h", "bank/Loan.cpp", "Config.h")
-                .directory(new File(dir, "src")).redirectErrorStream(true).start();
-            String said = new String(gcc.getInputStream().readAllBytes());
-            assertEquals(said, 0, gcc.waitFor());
-        }
+        compiles(new File(dir, "src"), new String[] { "bank/Account.h", "bank/Account.cpp", "bank/Loan.h", "bank/Loan.cpp", "bank/Rate.h", "bank/Rate.cpp",
+            "Adaptee.h", "Target.h", "Config.h", "Config.cpp" });
     }
 
     /** Renames the C++ project's classes in the inspector's name row, in pairs of old and new name; its sources. */
