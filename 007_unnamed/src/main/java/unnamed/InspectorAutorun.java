@@ -5,6 +5,8 @@ import com.cyrenia.openapi.ide.inspector.IdeInspector;
 import com.cyrenia.openapi.ide.inspector.IdeInspectorBuilder;
 import com.cyrenia.openapi.ide.inspector.IdeInspectorManagerAccess;
 import com.cyrenia.openapi.ide.inspector.IdeInspectorPropertySetComponent;
+import com.cyrenia.openapi.ide.inspector.util.property.RwiInspectorMultipleStringProperty;
+import com.cyrenia.openapi.ide.inspector.util.property.RwiInspectorProperty;
 import com.cyrenia.openapi.ide.inspector.util.property.RwiInspectorStringProperty;
 import com.cyrenia.openapi.ide.inspector.util.table.PropertyTableComponentUI;
 import com.cyrenia.openapi.ide.util.UIComponentService;
@@ -62,15 +64,22 @@ public class InspectorAutorun implements IdeInspectorBuilder {
             provided[i] = (String) keys.nextElement();
         }
         Arrays.sort(provided);
+        // the list properties (an operation's $throw ...): their row shows and edits every value, also none
+        Vector lists = new Vector();
         for (int i = 0; i < provided.length; i++) {
-            if (!names.contains(provided[i]) && element.hasProperty(provided[i])) {
+            Vector providers = RwiExtensionManagerImpl.getPropertyProviders(provided[i]);
+            for (int k = 0; k < providers.size(); k++)
+                if (providers.elementAt(k) instanceof EnumeratedPropertyProvider && ((EnumeratedPropertyProvider) providers.elementAt(k)).isApplicable(element))
+                    lists.addElement(provided[i]);
+            if (!names.contains(provided[i]) && (element.hasProperty(provided[i]) || lists.contains(provided[i]))) {
                 names.addElement(provided[i]);
             }
         }
         for (int i = 0; i < names.size(); i++) {
             String name = (String) names.elementAt(i);
             if (element.isPropertyReadable(name)) {
-                RwiInspectorStringProperty property = new RwiInspectorStringProperty(element, name);
+                RwiInspectorProperty property = lists.contains(name) ? (RwiInspectorProperty) new RwiInspectorMultipleStringProperty(element, name)
+                    : new RwiInspectorStringProperty(element, name);
                 property.setName(name);
                 // a tag row, which the Custom properties page (019) does not count as shown by a builder
                 property.setValue(TAG_ROW, Boolean.TRUE);

@@ -5,22 +5,24 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.cyrenia.openapi.ide.IdeAccess;
-import com.cyrenia.openapi.rwi.RwiMember;
 import com.cyrenia.openapi.rwi.RwiModelAccess;
-import com.cyrenia.openapi.rwi.RwiProperty;
-import com.cyrenia.openapi.rwi.enum_.RwiPropertyEnumeration;
 import com.cyrenia.openapi.sci.SciClass;
 import com.cyrenia.openapi.sci.SciContainer;
 import com.cyrenia.openapi.sci.SciModelAccess;
 import com.cyrenia.together.starter.IdeRun;
 
+import java.awt.Container;
+import java.awt.event.KeyEvent;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
 
+import javax.swing.JLabel;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
+import javax.swing.JTextField;
 import javax.swing.JTree;
+import javax.swing.SwingUtilities;
 import javax.tools.JavaCompiler;
 import javax.tools.ToolProvider;
 
@@ -45,7 +47,8 @@ import org.junit.rules.TemporaryFolder;
  * gets its package clause ahead of its imports and loses its import of the package's class. A
  * parsed method deleted through the RWI model (as the inspector's Delete) leaves its file. A
  * constructor's name cleared in the inspector is refused, "Name should be specified" in the message pane.
- * A parsed method's $throw row takes an exception and gives one up.
+ * A parsed method's $throw row in the inspector shows each exception, takes one and gives one up,
+ * and takes one on a method without a clause.
  */
 public class RenameTest {
 
@@ -55,8 +58,8 @@ public class RenameTest {
     /**
      * In the IDE's JVM: pastes the file of the default package's Teller into bank, renames
      * bank.Account to Ledger and bank.Overdraft to Shortfall, then bank to money, deletes
-     * Customer.close through its RWI member, adds InterruptedException to Clerk.pay's $throw row and
-     * removes java.io.IOException from it, and saves.
+     * Customer.close through its RWI member, and saves; then types into Clerk.pay's $throw row in the
+     * inspector (java.io.IOException out, InterruptedException in) and into Customer.getAccount's.
      */
     public static void main(String[] args) throws Exception {
         try {
@@ -94,17 +97,6 @@ public class RenameTest {
         });
         IdeRun.command(new Runnable() {
             public void run() {
-                RwiMember pay = RwiModelAccess.getModel().findMember(SciModelAccess.getModel().findClass("java", "app.Clerk").operations().nextSciOperation());
-                pay.addProperty("$throw", "InterruptedException");
-                for (RwiPropertyEnumeration e = pay.properties("$throw"); e.hasMoreElements();) {
-                    RwiProperty p = e.nextRwiProperty();
-                    if ("java.io.IOException".equals(p.getValue()))
-                        p.setValue(null);
-                }
-            }
-        });
-        IdeRun.command(new Runnable() {
-            public void run() {
                 SciClass ledger = SciModelAccess.getModel().findClass("java", "bank.Ledger");
                 System.out.println("renamed class " + ledger.getQualifiedName());
                 ledger.getContainingPackage().setName("money");
@@ -125,6 +117,33 @@ public class RenameTest {
             Thread.sleep(100);
         System.out.println("refused: " + (SourceWritingTest.Ide.messages().indexOf("Name should be specified") >= 0 ? "Name should be specified" : "no message")
             + "; constructor " + SciModelAccess.getModel().findClass("java", "money.Vault").operations().nextSciOperation().getName());
+        // the $throw row of pay shows each exception; the user types one out and one in, and one into getAccount's row (no clause)
+        ExplorerTest.expandUntil(model, "<default>/app/Clerk/pay", true);
+        System.out.println("throw row: " + type(ExplorerTest.inspect(tabs, model, "pay"), "Shortfall, money.Vault, InterruptedException"));
+        type(ExplorerTest.inspect(tabs, model, "getAccount"), "java.io.IOException");
+        IdeRun.command(new Runnable() {
+            public void run() {
+                IdeAccess.getIdeManager().saveAll();
+            }
+        });
+    }
+
+    /** Types the text into the inspector's $throw row and presses Enter; gives back what the row showed before. */
+    static String type(final JTable table, final String text) throws Exception {
+        final String[] shown = new String[1];
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                for (int r = 0; r < table.getRowCount(); r++)
+                    if ("$throw".equals(table.getValueAt(r, 0)) && table.editCellAt(r, 1)) {
+                        shown[0] = ((JLabel) table.prepareRenderer(table.getCellRenderer(r, 1), r, 1)).getText();
+                        JTextField field = (JTextField) ExplorerTest.find((Container) table.getEditorComponent(), JTextField.class);
+                        field.setText(text);
+                        field.dispatchEvent(new KeyEvent(field, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, KeyEvent.VK_ENTER, '\n'));
+                    }
+            }
+        });
+        IdeRun.idle();
+        return shown[0];
     }
 
     static String read(File f) throws Exception {
@@ -155,6 +174,7 @@ public class RenameTest {
         String printed = IdeRun.run(home, RenameTest.class.getName(), new String[] { tpr.getPath() });
         assertTrue(printed, printed.contains("renamed class bank.Ledger\n") && printed.contains("renamed package money.Ledger\n"));
         assertTrue(printed, printed.contains("refused: Name should be specified; constructor Vault\n"));
+        assertTrue(printed, printed.contains("throw row: Shortfall,java.io.IOException,money.Vault\n"));
 
         File money = new File(dir, "src/money");
         assertFalse(new File(dir, "src/bank").exists());
@@ -162,7 +182,7 @@ public class RenameTest {
             + "    public Ledger() {\n    }\n    Ledger(int max) {\n        this();\n    }\n}\n", read(new File(money, "Ledger.java")));
         assertEquals("package money;\n\npublic class Customer {\n    private Ledger account;\n"
             + "    private Ledger spare = new Ledger();\n    static int max = Ledger.MAX;\n"
-            + "    public Ledger getAccount() { return account; }\n"
+            + "    public Ledger getAccount() throws java.io.IOException { return account; }\n"
             + "    public void setAccount(Ledger a) { account = a; }\n"
             + "    public void open(Object o) {\n        Ledger a = new Ledger();\n"
             + "        account = (Ledger) o;\n        String s = \"Account\";\n    }\n}\n", read(new File(money, "Customer.java")));
@@ -174,8 +194,9 @@ public class RenameTest {
         // the importers of the renamed class and package follow both, and the whole source compiles
         String clerk = read(new File(dir, "src/app/Clerk.java"));
         assertTrue(clerk, clerk.contains("import money.Ledger;\nimport money.Shortfall;\nimport money.Vault;\n") && clerk.contains("Ledger a = new Ledger();"));
-        // the exception's new name in throws clauses, qualified and not; the $throw row's change
-        assertTrue(clerk, clerk.replaceAll(" +", " ").contains(" void pay() throws Shortfall, money.Vault, InterruptedException {\n"));
+        // the exception's new name in throws clauses, qualified (the row above) and not; the $throw row's change
+        assertTrue(clerk, clerk.replaceAll(" +", " ").contains(" void pay() throws Shortfall, Vault, InterruptedException")
+            && clerk.indexOf("IOException") < 0);
         assertTrue(read(new File(money, "Vault.java")), read(new File(money, "Vault.java")).contains("    void check() throws Shortfall {\n"));
         String main = read(new File(dir, "src/Main.java"));
         assertTrue(main, main.startsWith("import money.*;\n") && main.contains("    Ledger a;\n"));
