@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.cyrenia.openapi.ide.message.IdeMessageManagerAccess;
+
 import java.awt.BorderLayout;
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -91,6 +93,12 @@ public class BuildPanelController extends AbstractBuildTask {
         running = true;
         if (console != null)
             console.setText("");
+        // the compiler's lines of the last build leave the message pane (as its Remove All), before this build's come
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                ((MessageSystem) IdeMessageManagerAccess.getMessageManager().getDefaultPage()).clearAll();
+            }
+        });
         reportMessage(taskName + " of " + getTarget().getName() + " started");
     }
 

@@ -23,7 +23,8 @@ import org.junit.rules.TemporaryFolder;
 /**
  * Tools > Make Project through the real IDE on a project of its own: the make panel shows as a
  * page of the message pane, the compiler runs on the project's sources, and its error shows in
- * the message pane linked to its file and line, which Enter on it opens in the editor.
+ * the message pane linked to its file and line, which Enter on it opens in the editor; mended
+ * there and made again, the page lists no error.
  */
 public class MakeProjectTest {
 
@@ -68,6 +69,26 @@ public class MakeProjectTest {
                 || editor.getSelection("user").getSelectionStart().getLine() != 5); i++)
             Thread.sleep(100);
         System.out.println("EDITOR " + editor.getFile() + " LINE " + editor.getSelection("user").getSelectionStart().getLine());
+        // the error mended in the editor and saved, Make again: the page the screen shows lists no error
+        final IdeEditor calc = editor;
+        String first = MakeAddin.panel.console.getText();
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                calc.setText(calc.getText().replace("a + b\n", "a + b;\n"));
+                calc.save();
+                ActionManager.getInstance().invokeAction(this, "_makeProject", true);
+            }
+        });
+        for (int i = 0; i < 1200 && (MakeAddin.panel.console.getText().equals(first) || !MakeAddin.panel.console.getText().contains("exit code")); i++)
+            Thread.sleep(100);
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                String shown = "";
+                for (int i = 0; i < page.list.getModel().getSize(); i++)
+                    shown += page.list.getModel().getElementAt(i) + "|";
+                System.out.println("AGAIN " + MakeAddin.panel.console.getText().trim() + " PAGE " + shown);
+            }
+        });
         System.exit(0);
     }
 
@@ -89,5 +110,7 @@ public class MakeProjectTest {
         assertTrue(printed, printed.contains("Make finished with exit code 1"));
         // Enter on the error opens its file in the editor at its line
         assertTrue(printed, printed.contains("EDITOR " + calc + " LINE 5\n"));
+        // made again after the mend: the old error is gone from the message page
+        assertTrue(printed, printed.contains("AGAIN Make finished with exit code 0 PAGE \n"));
     }
 }
