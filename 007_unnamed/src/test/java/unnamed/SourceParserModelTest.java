@@ -483,7 +483,8 @@ public class SourceParserModelTest {
         + "    /** One order of this customer. */\n    class Order {\n        String item;\n        double amount;\n"
         + "        Order(String item, double amount) {\n            this.item = item;\n            this.amount = amount;\n        }\n    }\n\n"
         + "    static class Stats {\n        static int orders;\n    }\n}\n\n"
-        + "class Helper {\n    static String upper(String s) {\n        return s.toUpperCase();\n    }\n}\n" };
+        + "class Helper {\n    static String upper(String s) {\n        return s.toUpperCase();\n    }\n}\n",
+        "shop/Box.java", "package shop;\n\npublic class Box {\n    int width, depth;\n    private int rows, cols = 3;\n}\n" };
 
     static final String[] CPP = new String[] {
         "geo/Shape.h",
@@ -555,7 +556,7 @@ public class SourceParserModelTest {
         File dir = Files.createTempDirectory("parser").toFile();
         File home = IdeRun.copyHome(dir);
         File tpr = IdeRun.writeProject(dir, JAVA);
-        String printed = IdeRun.run(home, SourceParserModelTest.class.getName(), new String[] { tpr.getPath() });
+        String printed = IdeRun.run(home, SourceParserModelTest.class.getName(), new String[] { tpr.getPath(), "java", "cols" });
         assertTrue(printed, printed.contains("\nend"));
         // RWI: classes with their members, inner classes, parameters, modifiers and links
         String[] rwi = new String[] {
@@ -569,7 +570,10 @@ public class SourceParserModelTest {
             "rwi       Operation Order type=null returns=null params=String item, double amount static=false",
             "rwi     Class <oiref:java#Class#shop.Customer.Stats:oiref>",
             "rwi   Class <oiref:java#Class#shop.Helper:oiref>",
-            "rwi   Class <oiref:java#Class#shop.Priced:oiref>" };
+            "rwi   Class <oiref:java#Class#shop.Priced:oiref>",
+            "rwi   Class <oiref:java#Class#shop.Box:oiref>\nrwi     Attribute width type=int returns=null params=null static=false\n"
+            + "rwi     Attribute depth type=int returns=null params=null static=false\nrwi     Attribute rows type=int returns=null params=null static=false\n"
+            + "rwi     Attribute cols type=int returns=null params=null static=false" };
         for (int i = 0; i < rwi.length; i++)
             assertTrue(rwi[i] + " in " + printed, printed.contains(rwi[i] + "\n"));
         // SCI: imports, inheritances, attributes, operations and the statements and expressions of the bodies
@@ -595,9 +599,13 @@ public class SourceParserModelTest {
             "sci       expression 13 System.out.println(e)",
             "sci     class shop.Customer.Order",
             "sci   class shop.Helper",
-            "sci     operation upper(String s;) returns String" };
+            "sci     operation upper(String s;) returns String",
+            "sci     attribute depth : int declared int depth\n", "sci     attribute cols : int declared private int cols = 3\n" };
         for (int i = 0; i < sci.length; i++)
             assertTrue(sci[i] + " in " + printed, printed.contains(sci[i]));
+        // a field of a declarator list, its row selected in the explorer, shown in the inspector with its type and initial value
+        assertTrue(printed, printed.contains("INSPECTOR=Inspector - cols\n") && printed.contains("inspector $type int\n")
+            && printed.contains("inspector $initialValue 3\n"));
     }
 
     @Test(timeout = 400000)
