@@ -13,9 +13,9 @@ public class CommentDocRose extends DocComment2 {
   public boolean flagged = false;
   public void markEdited() {
   }
-  public void insertBefore(ParseNode where) {
+  public void insertPrefixBefore(ParseNode where) {
   }
-  public void insertAfter(ParseNode where) {
+  public void insertPrefixAfter(ParseNode where) {
   }
   public void addTag(AskTag where, boolean before, AskTag tag) {
   }

@@ -937,7 +937,7 @@ public class CppParser {
 
    /**
     * True when the name has the form "Class::member" and the class, found by symbol manager or by
-    * this file's classes, has a static member of that name. Names starting with "::" are never
+    * this file's classes, has a static field (not a member function) of that name. Names starting with "::" are never
     * taken.
     */
    private boolean isQualifiedMemberOfKnownClass(QualifiedName name) {
@@ -973,7 +973,7 @@ public class CppParser {
                   }
 
                   member = (ProgramField)members.nextElement();
-               } while(!member.getName().equals(memberName) || !Modifiers.isStatic(member.getModifiers()));
+               } while(!member.getName().equals(memberName) || !Modifiers.isStatic(member.getModifiers()) || member instanceof Mergeable);
 
                return true;
             }

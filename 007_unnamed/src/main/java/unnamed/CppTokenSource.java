@@ -245,6 +245,9 @@ public class CppTokenSource extends ControlTable {
         case KIND_COMMENT:
             return new LineComment(buf, start, len);
         case KIND_BLOCK_COMMENT:
+            // "/** ... */" is a documentation comment with its tags (@link), as the Java scanner makes it
+            if (len > 4 && buf[start + 2] == '*')
+                return new JavaDocComment(buf, start, len);
             return new BlockComment(buf, start, len);
         default:
             return new AskOperatorToken(kind);

@@ -64,11 +64,11 @@ public class DocComment2 extends TextComment  {
                 if (node==toAnchor) {
                   if (before) {
                     t.attachBefore((ParseNode) toAnchor);
-                    insertBefore(t);
+                    insertPrefixBefore(t);
                   }
                   else {
                     t.attachAfter((ParseNode) toAnchor);
-                    insertBefore(toAnchor);
+                    insertPrefixBefore(toAnchor);
                   }
                   break;
                 }
@@ -84,7 +84,7 @@ public class DocComment2 extends TextComment  {
                   ParseNode in = tree.findFirstOfType(95);
                   if (in!=null) {
                     t.attachBefore((ParseNode) in);
-                    this.insertBefore(t);
+                    this.insertPrefixBefore(t);
                     // A value containing '@' may hold further tags, so the text is reparsed from
                     // its rendered form.
                     if (t.getValue().indexOf(TAG_CHAR+"")!=-1) {

@@ -168,7 +168,7 @@ public abstract class TextComment extends AbstractComment {
             // With no tags yet, the node follows the first node of type 98, and an empty fencepost
             // plus the prefix text before '*' are placed before the next non-type-0 node.
             node.attachAfter((ParseNode) tree.findFirstOfType(98));
-            insertAfter(node);
+            insertPrefixAfter(node);
             ParseNode fp = (ParseNode)node.getNext();
             while(fp.getType()==0){
               fp = (ParseNode)fp.getNext();
@@ -188,12 +188,12 @@ public abstract class TextComment extends AbstractComment {
         else {
             // Otherwise the node goes after the last tag, keeping tag order.
             node.attachAfter((ParseNode) lastTag);
-            insertAfter(node);
+            insertPrefixAfter(node);
         }
     }
 
-    /** Insert extra prefix after given node */
-    public void insertAfter(ParseNode node)
+    /** Insert extra prefix after given node (named apart from ParseNode.insertAfter, which links a node in) */
+    public void insertPrefixAfter(ParseNode node)
     {
         // create a fencepost
         EmptyNode fp = new EmptyNode();
@@ -209,7 +209,7 @@ public abstract class TextComment extends AbstractComment {
 
 
     /** Insert extra prefix before given node */
-    public void insertBefore(ParseNode node) {
+    public void insertPrefixBefore(ParseNode node) {
         StringBuffer sb = new StringBuffer();
         appendPrefix(sb,1);
         TextBlock txb = new TextBlock(sb.toString());

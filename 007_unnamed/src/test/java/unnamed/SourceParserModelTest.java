@@ -187,6 +187,7 @@ public class SourceParserModelTest {
                 });
             }
             PackageDiagramTest.saveAll();
+            print();
         } catch (Throwable t) {
             t.printStackTrace(System.out);
         }
@@ -491,12 +492,13 @@ public class SourceParserModelTest {
         "#ifndef SHAPE_H\n#define SHAPE_H\n\n/** A shape. */\nclass Shape {\npublic:\n    Shape(int x, int y);\n"
         + "    virtual ~Shape();\n    virtual double area() const = 0;\n    int getX() const { return x; }\n"
         + "    Shape();\n    Shape(const Shape& other);\n    Shape& operator=(const Shape& other);\n    bool operator==(const Shape& other) const;\n"
-        + "protected:\n    int x;\n    int y;\n    static int count;\n};\n\n#endif\n",
+        + "    static Shape* origin();\nprotected:\n    int x;\n    int y;\n    static int count;\n};\n\n#endif\n",
         "geo/Shape.cpp",
         "#include \"Shape.h\"\n\nShape::Shape(int x, int y) : x(x), y(y) {\n}\n\nShape::~Shape() {\n}\n\nShape::Shape() : x(0), y(0) {\n}\n\n"
         + "Shape::Shape(const Shape& other) : x(other.x), y(other.y) {\n}\n\ndouble Shape::area() const {\n    return 0;\n}\n\n"
         + "Shape& Shape::operator=(const Shape& other) {\n    x = other.x;\n    return *this;\n}\n\n"
-        + "bool Shape::operator==(const Shape& other) const {\n    const Shape* self = this;\n    return self->x == other.x;\n}\n",
+        + "bool Shape::operator==(const Shape& other) const {\n    const Shape* self = this;\n    return self->x == other.x;\n}\n\n"
+        + "Shape* Shape::origin() {\n    return 0;\n}\n",
         "geo/Circle.h",
         "#ifndef CIRCLE_H\n#define CIRCLE_H\n\n#include \"Shape.h\"\n\nclass Circle : public Shape {\npublic:\n"
         + "    Circle(int x, int y, double r);\n    double area() const;\nprivate:\n    double radius;\n};\n\n#endif\n",
@@ -515,12 +517,12 @@ public class SourceParserModelTest {
     static final String[] CPP_NS = new String[] {
         "geo/Shape.h",
         "#ifndef SHAPE_H\n#define SHAPE_H\n\nnamespace geo {\nclass Shape {\npublic:\n    Shape();\n    Shape(const Shape& other);\n"
-        + "    virtual ~Shape();\n    Shape& operator=(const Shape& other);\n    bool operator==(const Shape& other) const;\n"
+        + "    virtual ~Shape();\n    Shape& operator=(const Shape& other);\n    bool operator==(const Shape& other) const;\n    static Shape origin();\n"
         + "protected:\n    int x;\n};\n}\n\n#endif\n",
         "geo/Shape.cpp",
         "#include \"Shape.h\"\n\nnamespace geo {\nShape::Shape() : x(0) {\n}\n\nShape::Shape(const Shape& other) : x(other.x) {\n}\n\n"
         + "Shape::~Shape() {\n}\n\nShape& Shape::operator=(const Shape& other) {\n    x = other.x;\n    return *this;\n}\n\n"
-        + "bool Shape::operator==(const Shape& other) const {\n    return x == other.x;\n}\n}\n",
+        + "bool Shape::operator==(const Shape& other) const {\n    return x == other.x;\n}\n\nShape Shape::origin() {\n    return Shape();\n}\n}\n",
         "geo/Circle.h",
         "#ifndef CIRCLE_H\n#define CIRCLE_H\n\n#include \"Shape.h\"\n\nnamespace draw {\nclass Circle : public geo::Shape {\npublic:\n"
         + "    Circle(int r);\n    Circle(const Circle& other);\n    ~Circle();\n    bool operator==(const Circle& other) const;\n"
@@ -533,11 +535,11 @@ public class SourceParserModelTest {
     static final String[] CPP_TOP = new String[] {
         "geo/Shape.h",
         "#ifndef SHAPE_H\n#define SHAPE_H\n\nnamespace geo {\nclass Shape {\npublic:\n    Shape();\n    virtual ~Shape();\n"
-        + "    bool operator==(const Shape& other) const;\n};\n\nclass Square : public Shape {\npublic:\n    Square();\n};\n}\n\n#endif\n",
+        + "    bool operator==(const Shape& other) const;\n    static Shape origin();\n};\n\nclass Square : public Shape {\npublic:\n    Square();\n};\n}\n\n#endif\n",
         "geo/Shape.cpp",
         "#include \"Shape.h\"\n\ngeo::Shape::Shape() {\n}\n\ngeo::Shape::~Shape() {\n}\n\n"
         + "bool geo::Shape::operator==(const geo::Shape& other) const {\n    return this == &other;\n}\n\n"
-        + "geo::Square::Square() : geo::Shape() {\n}\n" };
+        + "geo::Shape geo::Shape::origin() {\n    return geo::Shape();\n}\n\ngeo::Square::Square() : geo::Shape() {\n}\n" };
 
     static final String[] IDL = new String[] {
         "geo/Base.idl",
@@ -642,6 +644,7 @@ public class SourceParserModelTest {
             + "rwi     Operation getX type=null returns=int params= static=false",
             "rwi     Attribute x type=int returns=null",
             "rwi     Attribute count type=int returns=null params=null static=true",
+            "rwi     Operation origin type=null returns=Shape * params= static=true",
             "rwi     Operation Circle type=null returns=null params=int x, int y, double r static=false",
             "rwi     Attribute radius type=double returns=null",
             "rwi     link GeneralizationLink -> <oiref:cpp#Class#Shape:oiref>",
@@ -682,9 +685,10 @@ public class SourceParserModelTest {
             assertTrue(got, got.startsWith(want) && got.substring(want.length()).replace("class geo::Figure;\n", "").isEmpty());
         }
         compiles(new File(ns, "geo"), new String[] { "Figure.cpp", "Ring.cpp" });
-        File top = renameAll(CPP_TOP, new String[] { "Shape", "Figure" });
-        assertEquals(CPP_TOP[1].replace("Shape", "Figure"), new String(Files.readAllBytes(new File(top, "geo/Figure.h").toPath())));
-        assertEquals(CPP_TOP[3].replace("Shape", "Figure"), new String(Files.readAllBytes(new File(top, "geo/Figure.cpp").toPath())));
+        // the static member function defined at file level renamed in the inspector too
+        File top = renameAll(CPP_TOP, new String[] { "Shape", "Figure", "origin", "zero" });
+        assertEquals(CPP_TOP[1].replace("Shape", "Figure").replace("origin", "zero"), new String(Files.readAllBytes(new File(top, "geo/Figure.h").toPath())));
+        assertEquals(CPP_TOP[3].replace("Shape", "Figure").replace("origin", "zero"), new String(Files.readAllBytes(new File(top, "geo/Figure.cpp").toPath())));
         compiles(new File(top, "geo"), new String[] { "Figure.cpp" });
         compiles(new File(dir, "src/geo"), new String[] { "Figure.cpp", "Circle.cpp", "Paint.h" });
         // drawn on class diagrams: C++ classes in their files, linked, given members, pasted into, a Singleton
@@ -694,6 +698,7 @@ public class SourceParserModelTest {
         Files.write(tpr.toPath(), "Project.Root.0.file_types = cpp_sources;cpp_headers;diagram\n".getBytes(), java.nio.file.StandardOpenOption.APPEND);
         printed = IdeRun.run(home, SourceParserModelTest.class.getName(), new String[] { tpr.getPath(), "draw" });
         assertTrue(printed, !printed.contains("Exception"));
+        assertTrue(printed, printed.contains("rwi     link AssociationLink -> <oiref:cpp#Class#Account:oiref>\n"));
         // the Class button's classes, in the package and the default package, named in place
         String account = new String(Files.readAllBytes(new File(dir, "src/bank/Account.h").toPath()));
         String loan = new String(Files.readAllBytes(new File(dir, "src/bank/Loan.h").toPath()));
