@@ -187,6 +187,7 @@ public class SourceParserModelTest {
                 });
             }
             PackageDiagramTest.saveAll();
+            print();
         } catch (Throwable t) {
             t.printStackTrace(System.out);
         }
@@ -483,19 +484,21 @@ public class SourceParserModelTest {
         + "    /** One order of this customer. */\n    class Order {\n        String item;\n        double amount;\n"
         + "        Order(String item, double amount) {\n            this.item = item;\n            this.amount = amount;\n        }\n    }\n\n"
         + "    static class Stats {\n        static int orders;\n    }\n}\n\n"
-        + "class Helper {\n    static String upper(String s) {\n        return s.toUpperCase();\n    }\n}\n" };
+        + "class Helper {\n    static String upper(String s) {\n        return s.toUpperCase();\n    }\n}\n",
+        "shop/Box.java", "package shop;\n\npublic class Box {\n    int width, depth;\n    private int rows, cols = 3;\n}\n" };
 
     static final String[] CPP = new String[] {
         "geo/Shape.h",
         "#ifndef SHAPE_H\n#define SHAPE_H\n\n/** A shape. */\nclass Shape {\npublic:\n    Shape(int x, int y);\n"
         + "    virtual ~Shape();\n    virtual double area() const = 0;\n    int getX() const { return x; }\n"
         + "    Shape();\n    Shape(const Shape& other);\n    Shape& operator=(const Shape& other);\n    bool operator==(const Shape& other) const;\n"
-        + "protected:\n    int x;\n    int y;\n    static int count;\n};\n\n#endif\n",
+        + "    static Shape* origin();\nprotected:\n    int x;\n    int y;\n    static int count;\n};\n\n#endif\n",
         "geo/Shape.cpp",
         "#include \"Shape.h\"\n\nShape::Shape(int x, int y) : x(x), y(y) {\n}\n\nShape::~Shape() {\n}\n\nShape::Shape() : x(0), y(0) {\n}\n\n"
         + "Shape::Shape(const Shape& other) : x(other.x), y(other.y) {\n}\n\ndouble Shape::area() const {\n    return 0;\n}\n\n"
         + "Shape& Shape::operator=(const Shape& other) {\n    x = other.x;\n    return *this;\n}\n\n"
-        + "bool Shape::operator==(const Shape& other) const {\n    const Shape* self = this;\n    return self->x == other.x;\n}\n",
+        + "bool Shape::operator==(const Shape& other) const {\n    const Shape* self = this;\n    return self->x == other.x;\n}\n\n"
+        + "Shape* Shape::origin() {\n    return 0;\n}\n",
         "geo/Circle.h",
         "#ifndef CIRCLE_H\n#define CIRCLE_H\n\n#include \"Shape.h\"\n\nclass Circle : public Shape {\npublic:\n"
         + "    Circle(int x, int y, double r);\n    double area() const;\nprivate:\n    double radius;\n};\n\n#endif\n",
@@ -514,12 +517,12 @@ public class SourceParserModelTest {
     static final String[] CPP_NS = new String[] {
         "geo/Shape.h",
         "#ifndef SHAPE_H\n#define SHAPE_H\n\nnamespace geo {\nclass Shape {\npublic:\n    Shape();\n    Shape(const Shape& other);\n"
-        + "    virtual ~Shape();\n    Shape& operator=(const Shape& other);\n    bool operator==(const Shape& other) const;\n"
+        + "    virtual ~Shape();\n    Shape& operator=(const Shape& other);\n    bool operator==(const Shape& other) const;\n    static Shape origin();\n"
         + "protected:\n    int x;\n};\n}\n\n#endif\n",
         "geo/Shape.cpp",
         "#include \"Shape.h\"\n\nnamespace geo {\nShape::Shape() : x(0) {\n}\n\nShape::Shape(const Shape& other) : x(other.x) {\n}\n\n"
         + "Shape::~Shape() {\n}\n\nShape& Shape::operator=(const Shape& other) {\n    x = other.x;\n    return *this;\n}\n\n"
-        + "bool Shape::operator==(const Shape& other) const {\n    return x == other.x;\n}\n}\n",
+        + "bool Shape::operator==(const Shape& other) const {\n    return x == other.x;\n}\n\nShape Shape::origin() {\n    return Shape();\n}\n}\n",
         "geo/Circle.h",
         "#ifndef CIRCLE_H\n#define CIRCLE_H\n\n#include \"Shape.h\"\n\nnamespace draw {\nclass Circle : public geo::Shape {\npublic:\n"
         + "    Circle(int r);\n    Circle(const Circle& other);\n    ~Circle();\n    bool operator==(const Circle& other) const;\n"
@@ -532,11 +535,11 @@ public class SourceParserModelTest {
     static final String[] CPP_TOP = new String[] {
         "geo/Shape.h",
         "#ifndef SHAPE_H\n#define SHAPE_H\n\nnamespace geo {\nclass Shape {\npublic:\n    Shape();\n    virtual ~Shape();\n"
-        + "    bool operator==(const Shape& other) const;\n};\n\nclass Square : public Shape {\npublic:\n    Square();\n};\n}\n\n#endif\n",
+        + "    bool operator==(const Shape& other) const;\n    static Shape origin();\n};\n\nclass Square : public Shape {\npublic:\n    Square();\n};\n}\n\n#endif\n",
         "geo/Shape.cpp",
         "#include \"Shape.h\"\n\ngeo::Shape::Shape() {\n}\n\ngeo::Shape::~Shape() {\n}\n\n"
         + "bool geo::Shape::operator==(const geo::Shape& other) const {\n    return this == &other;\n}\n\n"
-        + "geo::Square::Square() : geo::Shape() {\n}\n" };
+        + "geo::Shape geo::Shape::origin() {\n    return geo::Shape();\n}\n\ngeo::Square::Square() : geo::Shape() {\n}\n" };
 
     static final String[] IDL = new String[] {
         "geo/Base.idl",
@@ -555,7 +558,7 @@ public class SourceParserModelTest {
         File dir = Files.createTempDirectory("parser").toFile();
         File home = IdeRun.copyHome(dir);
         File tpr = IdeRun.writeProject(dir, JAVA);
-        String printed = IdeRun.run(home, SourceParserModelTest.class.getName(), new String[] { tpr.getPath() });
+        String printed = IdeRun.run(home, SourceParserModelTest.class.getName(), new String[] { tpr.getPath(), "java", "cols" });
         assertTrue(printed, printed.contains("\nend"));
         // RWI: classes with their members, inner classes, parameters, modifiers and links
         String[] rwi = new String[] {
@@ -569,7 +572,10 @@ public class SourceParserModelTest {
             "rwi       Operation Order type=null returns=null params=String item, double amount static=false",
             "rwi     Class <oiref:java#Class#shop.Customer.Stats:oiref>",
             "rwi   Class <oiref:java#Class#shop.Helper:oiref>",
-            "rwi   Class <oiref:java#Class#shop.Priced:oiref>" };
+            "rwi   Class <oiref:java#Class#shop.Priced:oiref>",
+            "rwi   Class <oiref:java#Class#shop.Box:oiref>\nrwi     Attribute width type=int returns=null params=null static=false\n"
+            + "rwi     Attribute depth type=int returns=null params=null static=false\nrwi     Attribute rows type=int returns=null params=null static=false\n"
+            + "rwi     Attribute cols type=int returns=null params=null static=false" };
         for (int i = 0; i < rwi.length; i++)
             assertTrue(rwi[i] + " in " + printed, printed.contains(rwi[i] + "\n"));
         // SCI: imports, inheritances, attributes, operations and the statements and expressions of the bodies
@@ -595,9 +601,13 @@ public class SourceParserModelTest {
             "sci       expression 13 System.out.println(e)",
             "sci     class shop.Customer.Order",
             "sci   class shop.Helper",
-            "sci     operation upper(String s;) returns String" };
+            "sci     operation upper(String s;) returns String",
+            "sci     attribute depth : int declared int depth\n", "sci     attribute cols : int declared private int cols = 3\n" };
         for (int i = 0; i < sci.length; i++)
             assertTrue(sci[i] + " in " + printed, printed.contains(sci[i]));
+        // a field of a declarator list, its row selected in the explorer, shown in the inspector with its type and initial value
+        assertTrue(printed, printed.contains("INSPECTOR=Inspector - cols\n") && printed.contains("inspector $type int\n")
+            && printed.contains("inspector $initialValue 3\n"));
     }
 
     @Test(timeout = 400000)
@@ -634,6 +644,7 @@ public class SourceParserModelTest {
             + "rwi     Operation getX type=null returns=int params= static=false",
             "rwi     Attribute x type=int returns=null",
             "rwi     Attribute count type=int returns=null params=null static=true",
+            "rwi     Operation origin type=null returns=Shape * params= static=true",
             "rwi     Operation Circle type=null returns=null params=int x, int y, double r static=false",
             "rwi     Attribute radius type=double returns=null",
             "rwi     link GeneralizationLink -> <oiref:cpp#Class#Shape:oiref>",
@@ -674,9 +685,10 @@ public class SourceParserModelTest {
             assertTrue(got, got.startsWith(want) && got.substring(want.length()).replace("class geo::Figure;\n", "").isEmpty());
         }
         compiles(new File(ns, "geo"), new String[] { "Figure.cpp", "Ring.cpp" });
-        File top = renameAll(CPP_TOP, new String[] { "Shape", "Figure" });
-        assertEquals(CPP_TOP[1].replace("Shape", "Figure"), new String(Files.readAllBytes(new File(top, "geo/Figure.h").toPath())));
-        assertEquals(CPP_TOP[3].replace("Shape", "Figure"), new String(Files.readAllBytes(new File(top, "geo/Figure.cpp").toPath())));
+        // the static member function defined at file level renamed in the inspector too
+        File top = renameAll(CPP_TOP, new String[] { "Shape", "Figure", "origin", "zero" });
+        assertEquals(CPP_TOP[1].replace("Shape", "Figure").replace("origin", "zero"), new String(Files.readAllBytes(new File(top, "geo/Figure.h").toPath())));
+        assertEquals(CPP_TOP[3].replace("Shape", "Figure").replace("origin", "zero"), new String(Files.readAllBytes(new File(top, "geo/Figure.cpp").toPath())));
         compiles(new File(top, "geo"), new String[] { "Figure.cpp" });
         compiles(new File(dir, "src/geo"), new String[] { "Figure.cpp", "Circle.cpp", "Paint.h" });
         // drawn on class diagrams: C++ classes in their files, linked, given members, pasted into, a Singleton
@@ -686,6 +698,7 @@ public class SourceParserModelTest {
         Files.write(tpr.toPath(), "Project.Root.0.file_types = cpp_sources;cpp_headers;diagram\n".getBytes(), java.nio.file.StandardOpenOption.APPEND);
         printed = IdeRun.run(home, SourceParserModelTest.class.getName(), new String[] { tpr.getPath(), "draw" });
         assertTrue(printed, !printed.contains("Exception"));
+        assertTrue(printed, printed.contains("rwi     link AssociationLink -> <oiref:cpp#Class#Account:oiref>\n"));
         // the Class button's classes, in the package and the default package, named in place
         String account = new String(Files.readAllBytes(new File(dir, "src/bank/Account.h").toPath()));
         String loan = new String(Files.readAllBytes(new File(dir, "src/bank/Loan.h").toPath()));
