@@ -146,7 +146,7 @@ public class ConstNode
     }
 
     public void setName(String name) {
-        ((IdentifierNode) identifier).setText(name);
+        getLastNode().setText(name);
         signatureKey = null;
         updateTokens();
     }

@@ -245,9 +245,9 @@ public class SourceParserModelTest {
 
     /**
      * On a new class diagram of geo, as the person at the screen draws: the Interface button twice
-     * (Account, Loan), Loan's Generalization and Association to Account, then an attribute and an
-     * operation added to Account as New > Attribute / Operation do, and on geo's own diagram Circle's Association
-     * to Shape and an attribute added to Shape; saves and runs omniidl after each step.
+     * (Account, Loan), an attribute and an operation added to Account as New > Attribute / Operation do,
+     * then Loan's Generalization and Association to Account, and on geo's own diagram Circle's Association
+     * to Shape and an attribute added to Shape, then attributesInPlace; saves and runs omniidl after each step.
      */
     static void drawInterfaces(File geo) throws Exception {
         PackageDiagramTest.closeDialogs();
@@ -265,12 +265,6 @@ public class SourceParserModelTest {
             omniidl(geo, names[i]);
         }
         final DiagramNode account = (DiagramNode) PackageDiagramTest.gdiDiagram(shown[0]).getFirstChild();
-        String[] links = { "Generalization", "Association" };
-        for (int i = 0; i < 2; i++) {
-            java.awt.Rectangle sup = account.getItem().bounds(), sub = ((DiagramNode) account.getNextSibling()).getItem().bounds();
-            PackageDiagramTest.draw(shown[0], links[i], new int[] { sub.x + sub.width / 2, sub.y + sub.height / 2, sup.x + sup.width / 2, sup.y + sup.height / 2 });
-            omniidl(geo, links[i]);
-        }
         IdeRun.command(new Runnable() {
             public void run() {
                 ((RwiNode) account.getObject()).createMember("Attribute");
@@ -278,6 +272,12 @@ public class SourceParserModelTest {
             }
         });
         omniidl(geo, "members");
+        String[] links = { "Generalization", "Association" };
+        for (int i = 0; i < 2; i++) {
+            java.awt.Rectangle sup = account.getItem().bounds(), sub = ((DiagramNode) account.getNextSibling()).getItem().bounds();
+            PackageDiagramTest.draw(shown[0], links[i], new int[] { sub.x + sub.width / 2, sub.y + sub.height / 2, sup.x + sup.width / 2, sup.y + sup.height / 2 });
+            omniidl(geo, links[i]);
+        }
         // in module Geo, on geo's own diagram: Circle's Association to Shape
         IdeRun.command(new Runnable() {
             public void run() {
@@ -308,6 +308,41 @@ public class SourceParserModelTest {
             }
         });
         omniidl(geo, "module");
+        attributesInPlace(geo, shown[0]);
+    }
+
+    /**
+     * On geo's diagram, New > Attribute on Loan (beside its association's) and on Shape (beside its attribute1), each
+     * named in the editor that opens on it; omniidl after each step.
+     */
+    static void attributesInPlace(File geo, final IdeDiagram d) throws Exception {
+        final String[] names = { "Loan", "rate", "Shape", "owner" };
+        for (int i = 0; i < names.length; i += 2) {
+            final DiagramNode[] n = new DiagramNode[1];
+            final RwiMember[] made = new RwiMember[1];
+            final String name = names[i];
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    for (DiagramNode c = (DiagramNode) PackageDiagramTest.gdiDiagram(d).getFirstChild(); c != null; c = (DiagramNode) c.getNextSibling())
+                        if (String.valueOf(PackageDiagramTest.label(c)).endsWith(name))
+                            n[0] = c;
+                }
+            });
+            IdeRun.command(new Runnable() {
+                public void run() {
+                    made[0] = ((RwiNode) n[0].getObject()).createMember("Attribute");
+                }
+            });
+            // then, as New > Attribute's command does, the new attribute's editor
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    com.cyrenia.together.component.modelTree.ModelTree tree = ((ModelTreeDiagram) d).getModelTree();
+                    tree.editInplace(tree.findElement(made[0]), null, true);
+                }
+            });
+            PackageDiagramTest.rename(d, "attribute", names[i + 1]);
+            omniidl(geo, names[i + 1]);
+        }
     }
 
     /** Saves all and prints what omniidl (where installed) says of each file in geo but Bad.idl after the step. */
@@ -790,5 +825,10 @@ public class SourceParserModelTest {
             && base.indexOf("attribute long attribute1;") < base.indexOf("struct Point"));
         assertTrue(printed, !new File("/usr/bin/omniidl").exists() || printed.contains("omniidl module Circle.idl 0 \n")
             && printed.contains("omniidl module Base.idl 0 \n") && !printed.matches("(?s).*\nomniidl \\S+ \\S+ [^0].*"));
+        // a new attribute renamed in place on Loan, and on Shape in module Geo beside its attribute1; Loan's generalization
+        // to Account, which has an operation, writes the base alone
+        assertTrue(loan, loan.contains("accountRef;\nattribute long rate;\n") && loan.indexOf("operation1") < 0);
+        assertTrue(base, base.contains("attribute long attribute1;\nattribute long owner;\n"));
+        assertTrue(printed, !new File("/usr/bin/omniidl").exists() || printed.contains("omniidl owner Base.idl 0 \n"));
     }
 }

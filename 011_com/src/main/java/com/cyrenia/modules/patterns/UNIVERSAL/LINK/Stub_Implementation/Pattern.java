@@ -127,8 +127,9 @@ public class Pattern extends PatternBase implements SciPattern {
         while (allMembers.hasMoreElements()) {
             destMember = (SciMember) allMembers.nextElement();
 
-            // Non-operation members are skipped, and so are operations without property 7.
-            if (destMember instanceof SciOperation) {
+            // Non-operation members are skipped, and so are operations without property 7; an
+            // interface source inherits the operations of its base and takes no copy of them.
+            if (destMember instanceof SciOperation && !isSourceInterface) {
                 // only abstract operations are implemented
                 if (!destMember.hasProperty(7))
                     continue;
