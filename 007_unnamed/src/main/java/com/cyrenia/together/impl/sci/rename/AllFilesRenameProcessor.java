@@ -2,6 +2,7 @@ package com.cyrenia.together.impl.sci.rename;
 
 import COM.objectspace.jgl.Array;
 
+import com.cyrenia.together.impl.sci.Util;
 import com.cyrenia.together.service.io.VirtualFile;
 import com.cyrenia.together.service.io.VirtualFileNameFilter;
 import com.cyrenia.together.service.project.ProjectAccess;
@@ -66,9 +67,9 @@ public class AllFilesRenameProcessor extends FileRenameProcessor {
           String extension = name.substring(lastDot + 1);
           Descriptor fileDescriptor = InstanceHolder.getInstance().findFileEntry(extension);
           if (fileDescriptor != null) {
-            String language = fileDescriptor.getTitle();
-            // A descriptor without a title cannot be matched to a renamer, so the file is
-            // rejected.
+            // The file's language as processRenameInFile reads it (the descriptor of .idl files is
+            // COM IDL's); a file of no language cannot be matched to a renamer and is rejected.
+            String language = Util.getLanguage(name);
             if (language == null) {
               return false;
             }
