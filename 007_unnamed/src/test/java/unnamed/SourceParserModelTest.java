@@ -118,7 +118,7 @@ public class SourceParserModelTest {
     /**
      * In the IDE's JVM, behind both diagram checks: on bank's class diagram the toolbar draws Account and
      * Loan, a generalization and an association from Loan to Account; Account gets an attribute and an
-     * operation (New > Attribute, Operation); Rate's attribute and .cpp-defined operation are copied
+     * operation (New > Attribute, Operation), and one more named in place; Rate's attribute and .cpp-defined operation are copied
      * and pasted into Loan (Edit > Copy, Paste); Config drawn on the default package's diagram; GoF Singleton
      * applied to Rate and Adapter to Config; all saved.
      */
@@ -152,6 +152,7 @@ public class SourceParserModelTest {
                     ((RwiNode) account.getObject()).createMember("Operation");
                 }
             });
+            nameNewOperation(d[0], account, "+ deposit(amount : double) : void");
             for (int i = 0; i < 2; i++) {
                 PackageDiagramTest.click(d[0], (DiagramNode) PackageDiagramTest.child(rate, i == 0 ? "attributes" : "operations").getFirstChild());
                 PackageDiagramTest.edit("_copy");
@@ -191,6 +192,22 @@ public class SourceParserModelTest {
             t.printStackTrace(System.out);
         }
         System.exit(0);
+    }
+
+    /**
+     * New > Operation on the node as its command runs it: the member made, then the diagram's in-place editor opened on
+     * it, where the text is typed and Return pressed; all saved.
+     */
+    static void nameNewOperation(final IdeDiagram d, final DiagramNode node, String text) throws Exception {
+        IdeRun.command(new Runnable() {
+            public void run() {
+                com.cyrenia.together.component.modelTree.ModelTree tree = ((ModelTreeDiagram) d).getModelTree();
+                RwiMember member = ((RwiNode) node.getObject()).createMember("Operation");
+                tree.editInplace(tree.findElement(member, tree.findElement((RwiElement) node.getObject())), null, true);
+            }
+        });
+        PackageDiagramTest.rename(d, "new operation", text);
+        PackageDiagramTest.saveAll();
     }
 
     /** The node of the drawing labelled name, read on the event thread. */
@@ -246,7 +263,7 @@ public class SourceParserModelTest {
     /**
      * On a new class diagram of geo, as the person at the screen draws: the Interface button twice
      * (Account, Loan), Loan's Generalization and Association to Account, then an attribute and an
-     * operation added to Account as New > Attribute / Operation do, and on geo's own diagram Circle's Association
+     * operation added to Account as New > Attribute / Operation do, one more named in place, and on geo's own diagram Circle's Association
      * to Shape and an attribute added to Shape; saves and runs omniidl after each step.
      */
     static void drawInterfaces(File geo) throws Exception {
@@ -278,6 +295,7 @@ public class SourceParserModelTest {
             }
         });
         omniidl(geo, "members");
+        nameNewOperation(shown[0], account, "months");
         // in module Geo, on geo's own diagram: Circle's Association to Shape
         IdeRun.command(new Runnable() {
             public void run() {
@@ -715,6 +733,11 @@ public class SourceParserModelTest {
         assertTrue(loan, loan.startsWith("#include \"Account.h\"\n") && loan.contains("class Loan : public Account {") && loan.contains("Account account;"));
         compiles(new File(dir, "src"), new String[] { "bank/Account.h", "bank/Account.cpp", "bank/Loan.h", "bank/Loan.cpp", "bank/Rate.h", "bank/Rate.cpp",
             "Adaptee.h", "Target.h", "Config.h", "Config.cpp" });
+        // a new operation named in place; Rate's public members pasted into Loan, whose head is private, under public:, used from outside
+        assertTrue(account + accountDefinitions, account.contains("void deposit(double amount);") && accountDefinitions.contains("void Account::deposit(double amount)"));
+        assertTrue(loan, loan.matches("(?s).*public:[^:]*double rate;.*") && loan.matches("(?s).*public:[^:]*double interest\\(\\) const;.*"));
+        Files.write(new File(dir, "src/bank/Use.cpp").toPath(), "#include \"Loan.h\"\n\ndouble use(Loan & l) { return l.rate * l.interest(); }\n".getBytes());
+        compiles(new File(dir, "src/bank"), new String[] { "Account.cpp", "Loan.cpp", "Use.cpp" });
     }
 
     /** Renames the C++ project's classes in the inspector's name row, in pairs of old and new name; its sources. */
@@ -790,5 +813,7 @@ public class SourceParserModelTest {
             && base.indexOf("attribute long attribute1;") < base.indexOf("struct Point"));
         assertTrue(printed, !new File("/usr/bin/omniidl").exists() || printed.contains("omniidl module Circle.idl 0 \n")
             && printed.contains("omniidl module Base.idl 0 \n") && !printed.matches("(?s).*\nomniidl \\S+ \\S+ [^0].*"));
+        // an operation named in place: omniidl accepts the file (above)
+        assertTrue(account, account.contains("\nvoid months();\n"));
     }
 }

@@ -311,6 +311,15 @@ public class AskClassCppImpl extends Model implements ClassDeclaration4, ClassSy
 				}
 				
 			}
+			// A copy with an access of its own lands in (or opens) a section of it, as updateAdd moves it;
+			// before any label the class's default access holds.
+			int access = newSymbolRef.getModifiers() & 7;
+			ParseNode section = tokens.findPrevOfFive(newSymbolRef, 203, 204, 205, 67, 67);
+			int at = section != null ? section.getType() : Modifiers.isPublicDefault(getModifiers()) ? 203 : 204;
+			if (access != 0 && getCppKeyByModifier(access) != at)
+			{
+				moveSymbolToVScope(newSymbolRef, access);
+			}
 			if (symbolToBeCopied instanceof Model)
 			{
 				
@@ -391,6 +400,8 @@ public class AskClassCppImpl extends Model implements ClassDeclaration4, ClassSy
 	public Object copy(AskClassCppImpl copy)
 	{
 		super.copyInto(copy);
+		// the copied members belong to the copy (their owner class), as in the copy constructor
+		copy.tokens.setScopeAll(copy);
 		
 		copy.className = this.className;
 		
@@ -1118,11 +1129,11 @@ public class AskClassCppImpl extends Model implements ClassDeclaration4, ClassSy
 		return p;
 	}
 	
-	/** The last node that belongs to the node: its trailing blanks and line ends. */
+	/** The last node that belongs to the node: its trailing blanks and line ends (a following method, of type 0 too, is none). */
 	public ParseNode getTextEnd(ParseNode node)
 	{
 		ParseNode p = node;
-		while (p.getNext() != null && p.getNext().getTokenType() != 4
+		while (p.getNext() != null && p.getNext().getTokenType() != 4 && !(p.getNext() instanceof AskScopeReference)
 			&& (p.getNext().getTokenType() == 0 || p.getNext().getTokenType() == langProcessor().newlineKind))
 			p = p.getNext();
 		return p;
