@@ -174,7 +174,7 @@ public class Scope extends AskScopeReference implements Container3, ScopeMember 
      */
     public static void copyLayout(ParseNode node, ParseNode old) {
         ParseNode first = old;
-        while (first.prev != null && first.prev.getType() < 4 && first.prev.getType() >= 0)
+        while (first.prev != null && first.prev.getType() < 4 && first.prev.getType() >= 0 && !(first.prev instanceof AskScopeReference))
             first = first.prev;
         ParseNode anchor = node;
         for (ParseNode p = first; p != old; p = p.next) {

@@ -3,6 +3,9 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.cyrenia.component.actionSystem.ActionBase;
+import com.cyrenia.component.actionSystem.ActionManager;
+import com.cyrenia.component.actionSystem.event.ActionSelectionEvent;
 import com.cyrenia.openapi.ide.IdeAccess;
 import com.cyrenia.openapi.ide.diagram.IdeDiagram;
 import com.cyrenia.openapi.ide.message.IdeMessageManagerAccess;
@@ -118,7 +121,7 @@ public class SourceParserModelTest {
     /**
      * In the IDE's JVM, behind both diagram checks: on bank's class diagram the toolbar draws Account and
      * Loan, a generalization and an association from Loan to Account; Account gets an attribute and an
-     * operation (New > Attribute, Operation); Rate's attribute and .cpp-defined operation are copied
+     * operation (New > Attribute, Operation), and one more named in place; Rate's attribute and .cpp-defined operation are copied
      * and pasted into Loan (Edit > Copy, Paste); Config drawn on the default package's diagram; GoF Singleton
      * applied to Rate and Adapter to Config; all saved.
      */
@@ -152,6 +155,7 @@ public class SourceParserModelTest {
                     ((RwiNode) account.getObject()).createMember("Operation");
                 }
             });
+            nameNewMember(d[0], account, "Operation", "+ deposit(amount : double) : void");
             for (int i = 0; i < 2; i++) {
                 PackageDiagramTest.click(d[0], (DiagramNode) PackageDiagramTest.child(rate, i == 0 ? "attributes" : "operations").getFirstChild());
                 PackageDiagramTest.edit("_copy");
@@ -192,6 +196,22 @@ public class SourceParserModelTest {
             t.printStackTrace(System.out);
         }
         System.exit(0);
+    }
+
+    /**
+     * New > Operation (or Attribute, the kind) on the node as its command runs it: the member made, then the diagram's
+     * in-place editor opened on it, where the text is typed and Return pressed; all saved.
+     */
+    static void nameNewMember(final IdeDiagram d, final DiagramNode node, final String kind, String text) throws Exception {
+        IdeRun.command(new Runnable() {
+            public void run() {
+                com.cyrenia.together.component.modelTree.ModelTree tree = ((ModelTreeDiagram) d).getModelTree();
+                RwiMember member = ((RwiNode) node.getObject()).createMember(kind);
+                tree.editInplace(tree.findElement(member, tree.findElement((RwiElement) node.getObject())), null, true);
+            }
+        });
+        PackageDiagramTest.rename(d, "new " + kind, text);
+        PackageDiagramTest.saveAll();
     }
 
     /** The node of the drawing labelled name, read on the event thread. */
@@ -246,8 +266,8 @@ public class SourceParserModelTest {
 
     /**
      * On a new class diagram of geo, as the person at the screen draws: the Interface button twice
-     * (Account, Loan), an attribute and an operation added to Account as New > Attribute / Operation do,
-     * then Loan's Generalization and Association to Account, and on geo's own diagram Circle's Association
+     * (Account, Loan), an attribute and an operation added to Account as New > Attribute / Operation do, one more
+     * named in place, then Loan's Generalization and Association to Account, and on geo's own diagram Circle's Association
      * to Shape and an attribute added to Shape, then attributesInPlace; saves and runs omniidl after each step.
      */
     static void drawInterfaces(File geo) throws Exception {
@@ -273,6 +293,7 @@ public class SourceParserModelTest {
             }
         });
         omniidl(geo, "members");
+        nameNewMember(shown[0], account, "Operation", "months");
         String[] links = { "Generalization", "Association" };
         for (int i = 0; i < 2; i++) {
             java.awt.Rectangle sup = account.getItem().bounds(), sub = ((DiagramNode) account.getNextSibling()).getItem().bounds();
@@ -314,13 +335,12 @@ public class SourceParserModelTest {
 
     /**
      * On geo's diagram, New > Attribute on Loan (beside its association's) and on Shape (beside its attribute1), each
-     * named in the editor that opens on it; omniidl after each step.
+     * named in the editor that opens on it; then Account renamed Wallet; omniidl after each step.
      */
     static void attributesInPlace(File geo, final IdeDiagram d) throws Exception {
         final String[] names = { "Loan", "rate", "Shape", "owner" };
         for (int i = 0; i < names.length; i += 2) {
             final DiagramNode[] n = new DiagramNode[1];
-            final RwiMember[] made = new RwiMember[1];
             final String name = names[i];
             SwingUtilities.invokeAndWait(new Runnable() {
                 public void run() {
@@ -329,21 +349,34 @@ public class SourceParserModelTest {
                             n[0] = c;
                 }
             });
-            IdeRun.command(new Runnable() {
-                public void run() {
-                    made[0] = ((RwiNode) n[0].getObject()).createMember("Attribute");
-                }
-            });
-            // then, as New > Attribute's command does, the new attribute's editor
-            SwingUtilities.invokeAndWait(new Runnable() {
-                public void run() {
-                    com.cyrenia.together.component.modelTree.ModelTree tree = ((ModelTreeDiagram) d).getModelTree();
-                    tree.editInplace(tree.findElement(made[0]), null, true);
-                }
-            });
-            PackageDiagramTest.rename(d, "attribute", names[i + 1]);
+            nameNewMember(d, n[0], "Attribute", names[i + 1]);
             omniidl(geo, names[i + 1]);
         }
+        // Object > Properties on Account, which has an operation: Wallet typed into its inspector's name row
+        PackageDiagramTest.click(d, PackageDiagramTest.child(node(d, "Account"), "name"));
+        final JTable[] table = new JTable[1];
+        for (int i = 0; i < 100 && table[0] == null; i++, Thread.sleep(100))
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    ActionBase properties = ActionManager.getInstance().getActionContext(AwsActionSupport.awsClientContext).supplyAction("_elementProperties", "genericAction");
+                    properties.dispatchActionSelectionEvent(new ActionSelectionEvent(this, properties));
+                    java.awt.Window[] all = java.awt.Window.getWindows();
+                    for (int w = 0; w < all.length; w++)
+                        if (all[w] instanceof javax.swing.JDialog && all[w].isShowing() && ((javax.swing.JDialog) all[w]).getTitle().equals("Inspector - Account"))
+                            table[0] = (JTable) ExplorerTest.find(all[w], JTable.class);
+                    // typed while the dialog shows (the test's dialog closer hides any dialog that stays)
+                    for (int row = 0; table[0] != null && row < table[0].getRowCount(); row++)
+                        if ("$name".equals(table[0].getValueAt(row, 0)))
+                            table[0].setValueAt("Wallet", row, 1);
+                }
+            });
+        IdeRun.idle();
+        omniidl(geo, "Wallet");
+        IdeRun.command(new Runnable() {
+            public void run() {
+                System.out.println("found " + SciModelAccess.getModel().findClass("idl", "Account") + " " + SciModelAccess.getModel().findClass("idl", "Wallet").getName());
+            }
+        });
     }
 
     /** Saves all and prints what omniidl (where installed) says of each file in geo but Bad.idl after the step. */
@@ -763,6 +796,11 @@ public class SourceParserModelTest {
         assertTrue(loan, loan.startsWith("#include \"Account.h\"\n") && loan.contains("class Loan : public Account {") && loan.contains("Account account;"));
         compiles(new File(dir, "src"), new String[] { "bank/Account.h", "bank/Account.cpp", "bank/Loan.h", "bank/Loan.cpp", "bank/Rate.h", "bank/Rate.cpp",
             "Adaptee.h", "Target.h", "Config.h", "Config.cpp" });
+        // a new operation named in place; Rate's public members pasted into Loan, whose head is private, under public:, used from outside
+        assertTrue(account + accountDefinitions, account.contains("void deposit(double amount);") && accountDefinitions.contains("void Account::deposit(double amount)"));
+        assertTrue(loan, loan.matches("(?s).*public:[^:]*double rate;.*") && loan.matches("(?s).*public:[^:]*double interest\\(\\) const;.*"));
+        Files.write(new File(dir, "src/bank/Use.cpp").toPath(), "#include \"Loan.h\"\n\ndouble use(Loan & l) { return l.rate * l.interest(); }\n".getBytes());
+        compiles(new File(dir, "src/bank"), new String[] { "Account.cpp", "Loan.cpp", "Use.cpp" });
     }
 
     /** Renames the C++ project's classes in the inspector's name row, in pairs of old and new name; its sources. */
@@ -824,11 +862,11 @@ public class SourceParserModelTest {
             assertTrue(model[i] + " in " + printed, printed.contains(model[i]));
         // drawn on a diagram of geo: an interface in a file of its own, Loan's base and attribute of Account (one include
         // of Account.idl), Account's attribute and operation
-        String account = new String(Files.readAllBytes(new File(dir, "src/geo/Account.idl").toPath()));
+        String account = new String(Files.readAllBytes(new File(dir, "src/geo/Wallet.idl").toPath()));
         String loan = new String(Files.readAllBytes(new File(dir, "src/geo/Loan.idl").toPath()));
-        assertTrue(account, account.startsWith("interface Account {") && account.contains("\nattribute long attribute1;\nvoid operation1();\n"));
-        assertTrue(loan, loan.contains("interface Loan : Account {") && loan.contains("\nattribute Account accountRef;\n")
-            && loan.indexOf("#include \"Account.idl\"") == loan.lastIndexOf("#include"));
+        assertTrue(account, account.startsWith("interface Wallet {") && account.contains("\nattribute long attribute1;\nvoid operation1();\n"));
+        assertTrue(loan, loan.contains("interface Loan : Wallet {") && loan.contains("\nattribute Wallet accountRef;\n")
+            && loan.indexOf("#include \"Wallet.idl\"") == loan.lastIndexOf("#include"));
         // Circle's Association to Shape, in module Geo: an attribute in Circle, no second include of Base.idl; Shape's
         // new attribute after its members, which it keeps; omniidl accepts every file after each step
         String circle = new String(Files.readAllBytes(new File(dir, "src/geo/Circle.idl").toPath()));
@@ -839,9 +877,13 @@ public class SourceParserModelTest {
         assertTrue(printed, !new File("/usr/bin/omniidl").exists() || printed.contains("omniidl module Circle.idl 0 \n")
             && printed.contains("omniidl module Base.idl 0 \n") && !printed.matches("(?s).*\nomniidl \\S+ \\S+ [^0].*"));
         // a new attribute renamed in place on Loan, and on Shape in module Geo beside its attribute1; Loan's generalization
-        // to Account, which has an operation, writes the base alone
+        // to Account, which has an operation, writes the base alone; Account renamed Wallet with its operation: its
+        // file, Loan's include, base and attribute type (above) and the model take the new name
         assertTrue(loan, loan.contains("accountRef;\nattribute long rate;\n") && loan.indexOf("operation1") < 0);
         assertTrue(base, base.contains("attribute long attribute1;\nattribute long owner;\n"));
         assertTrue(printed, !new File("/usr/bin/omniidl").exists() || printed.contains("omniidl owner Base.idl 0 \n"));
+        // an operation named in place: omniidl accepts the file (above)
+        assertTrue(account, account.contains("\nvoid months();\n"));
+        assertTrue(printed, printed.contains("found null Wallet\n") && printed.contains("rwi     link GeneralizationLink -> <oiref:idl#Class#Wallet:oiref>"));
     }
 }
