@@ -334,12 +334,12 @@ public class SourceParserModelTest {
     }
 
     /**
-     * On geo's diagram, New > Attribute on Loan (beside its association's) and on Shape (beside its attribute1), each
-     * named in the editor that opens on it; then Account renamed Wallet; omniidl after each step.
+     * On geo's diagram, New > Attribute on Loan (beside its association's) and on Shape (beside its attribute1), and New >
+     * Operation on Shape, each named in the editor that opens on it; then Account renamed Wallet; omniidl after each step.
      */
     static void attributesInPlace(File geo, final IdeDiagram d) throws Exception {
-        final String[] names = { "Loan", "rate", "Shape", "owner" };
-        for (int i = 0; i < names.length; i += 2) {
+        final String[] names = { "Loan", "Attribute", "rate", "Shape", "Attribute", "owner", "Shape", "Operation", "spin" };
+        for (int i = 0; i < names.length; i += 3) {
             final DiagramNode[] n = new DiagramNode[1];
             final String name = names[i];
             SwingUtilities.invokeAndWait(new Runnable() {
@@ -349,8 +349,8 @@ public class SourceParserModelTest {
                             n[0] = c;
                 }
             });
-            nameNewMember(d, n[0], "Attribute", names[i + 1]);
-            omniidl(geo, names[i + 1]);
+            nameNewMember(d, n[0], names[i + 1], names[i + 2]);
+            omniidl(geo, names[i + 2]);
         }
         // Object > Properties on Account, which has an operation: Wallet typed into its inspector's name row
         PackageDiagramTest.click(d, PackageDiagramTest.child(node(d, "Account"), "name"));
@@ -872,7 +872,7 @@ public class SourceParserModelTest {
         String circle = new String(Files.readAllBytes(new File(dir, "src/geo/Circle.idl").toPath()));
         assertTrue(circle, circle.contains("attribute Shape shapeRef;") && circle.indexOf("#include") == circle.lastIndexOf("#include"));
         String base = new String(Files.readAllBytes(new File(dir, "src/geo/Base.idl").toPath()));
-        assertTrue(base, base.startsWith(IDL[1].substring(0, IDL[1].indexOf("    };\n    struct")))
+        assertTrue(base, base.replace("void spin();\n", "").startsWith(IDL[1].substring(0, IDL[1].indexOf("    };\n    struct")))
             && base.indexOf("attribute long attribute1;") < base.indexOf("struct Point"));
         assertTrue(printed, !new File("/usr/bin/omniidl").exists() || printed.contains("omniidl module Circle.idl 0 \n")
             && printed.contains("omniidl module Base.idl 0 \n") && !printed.matches("(?s).*\nomniidl \\S+ \\S+ [^0].*"));
@@ -880,7 +880,7 @@ public class SourceParserModelTest {
         // to Account, which has an operation, writes the base alone; Account renamed Wallet with its operation: its
         // file, Loan's include, base and attribute type (above) and the model take the new name
         assertTrue(loan, loan.contains("accountRef;\nattribute long rate;\n") && loan.indexOf("operation1") < 0);
-        assertTrue(base, base.contains("attribute long attribute1;\nattribute long owner;\n"));
+        assertTrue(base, base.contains("attribute long attribute1;\nattribute long owner;\n") && base.contains("\nvoid spin();\n"));
         assertTrue(printed, !new File("/usr/bin/omniidl").exists() || printed.contains("omniidl owner Base.idl 0 \n"));
         // an operation named in place: omniidl accepts the file (above)
         assertTrue(account, account.contains("\nvoid months();\n"));
