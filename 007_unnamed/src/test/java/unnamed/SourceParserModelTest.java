@@ -120,7 +120,8 @@ public class SourceParserModelTest {
      * Loan, a generalization and an association from Loan to Account; Account gets an attribute and an
      * operation (New > Attribute, Operation); Rate's attribute and .cpp-defined operation are copied
      * and pasted into Loan (Edit > Copy, Paste); Config drawn on the default package's diagram; GoF Singleton
-     * applied to Rate and Adapter to Config; all saved.
+     * applied to Rate, Adapter to Config, Proxy to Reader (real subject LegacyReader, set method) and Factory Method
+     * to Doc; all saved.
      */
     static void drawCpp(String tpr) throws Exception {
         IdeRun.startAndOpen(tpr);
@@ -168,19 +169,21 @@ public class SourceParserModelTest {
             PackageDiagramTest.draw(d[1], "Class", new int[] { 40, 300 });
             PackageDiagramTest.rename(d[1], "cpp class", "Config");
             // Singleton (Rate typed in as singleton and factory) on Rate and Adapter on Config, as the pattern dialog applies them to the selected class
-            final String[] patterns = { "GoF/Singleton", "Rate", "GoF/Adapter", "Config" };
-            for (int i = 0; i < patterns.length; i += 2) {
-                final int at = i;
+            // then Proxy of Reader and Factory Method of Doc, each followed by its properties as typed in
+            final String[][] patterns = { { "GoF/Singleton", "Rate", "Singleton", "Rate", "Singleton factory", "Rate" }, { "GoF/Adapter", "Config" },
+                { "GoF/Proxy", "Reader", "Subject", "Reader", "Proxy", "ReaderProxy", "Real subject", "LegacyReader", "Initialization variant", "Set method" },
+                { "GoF/Factory_Method", "Doc", "Creator", "DocMaker" } };
+            for (int i = 0; i < patterns.length; i++) {
+                final String[] at = patterns[i];
                 IdeRun.command(new Runnable() {
                     public void run() {
-                        SciPattern p = SciModelAccess.getModel().getPatternManager().findPattern("cpp", "class", patterns[at]);
-                        SciClass c = SciModelAccess.getModel().findClass("cpp", patterns[at + 1]);
+                        SciPattern p = SciModelAccess.getModel().getPatternManager().findPattern("cpp", "class", at[0]);
+                        SciClass c = SciModelAccess.getModel().findClass("cpp", at[1]);
                         p.getProperties().setPropertyValue("container", c.getContainingPackage());
                         p.getProperties().setPropertyValue("element", c);
-                        if (p.prepare() && at == 0) {
-                            p.getProperties().setPropertyValue("Singleton", "Rate");
-                            p.getProperties().setPropertyValue("Singleton factory", "Rate");
-                        }
+                        boolean ready = p.prepare();
+                        for (int j = 2; ready && j < at.length; j += 2)
+                            p.getProperties().setPropertyValue(at[j], at[j + 1]);
                         if (p.canApply())
                             p.apply();
                     }
@@ -683,6 +686,11 @@ public class SourceParserModelTest {
         new File(dir, "src/bank").mkdirs();
         Files.write(new File(dir, "src/bank/Rate.h").toPath(), ("#ifndef RATE_H\n#define RATE_H\n\nclass Rate {\npublic:\n    double rate;\n    double interest() const;\n};\n\n#endif\n").getBytes());
         Files.write(new File(dir, "src/bank/Rate.cpp").toPath(), ("#include \"Rate.h\"\n\ndouble Rate::interest() const {\n    return rate / 100;\n}\n").getBytes());
+        // for the patterns: a subject with a virtual destructor, a real subject with an inline body, a product; functions with throw lists
+        String[] sources = { "Conn.h", "class Error {};\n\nclass Conn {\npublic:\n    void open() throw(Error);\n};\n", "Reader.h", "#ifndef READER_H\n#define READER_H\n\nclass Reader {\npublic:\n    virtual ~Reader() {}\n};\n\n#endif\n",
+            "LegacyReader.h", "class LegacyReader {\npublic:\n    int fetch(int n) { return n * 2; }\n};\n", "Doc.h", "class Doc {\npublic:\n    int pages;\n};\n" };
+        for (int i = 0; i < sources.length; i += 2)
+            Files.write(new File(dir, "src/bank/" + sources[i]).toPath(), sources[i + 1].getBytes());
         Files.write(tpr.toPath(), "Project.Root.0.file_types = cpp_sources;cpp_headers;diagram\n".getBytes(), java.nio.file.StandardOpenOption.APPEND);
         printed = IdeRun.run(home, SourceParserModelTest.class.getName(), new String[] { tpr.getPath(), "draw" });
         assertTrue(printed, !printed.contains("Exception"));
@@ -713,8 +721,16 @@ public class SourceParserModelTest {
         assertTrue(adapteeH + targetH, adapteeH.contains("/*# Config _config; */") && !adapteeH.contains("#include") && !targetH.contains("#include"));
         // the generalization's public base, its header included before the class, and the association's field
         assertTrue(loan, loan.startsWith("#include \"Account.h\"\n") && loan.contains("class Loan : public Account {") && loan.contains("Account account;"));
-        compiles(new File(dir, "src"), new String[] { "bank/Account.h", "bank/Account.cpp", "bank/Loan.h", "bank/Loan.cpp", "bank/Rate.h", "bank/Rate.cpp",
-            "Adaptee.h", "Target.h", "Config.h", "Config.cpp" });
+        // Proxy: Reader's fetch made pure without LegacyReader's body, no destructor in the proxy; Factory Method's product pointer;
+        // g++ (C++14, which allows throw lists) accepts them and Conn.h, read without a complaint, with a caller of getInstance
+        String[] got = { "Reader.h", "ReaderProxy.h", "DocMaker.h" };
+        for (int i = 0; i < got.length; i++)
+            got[i] = new String(Files.readAllBytes(new File(dir, "src/bank/" + got[i]).toPath()));
+        assertTrue(got[0] + got[1], got[0].contains("virtual int fetch(int n)") && !got[0].contains("n * 2") && !got[1].contains("~Reader"));
+        assertTrue(got[2], got[2].contains("Doc * factoryMethod();"));
+        Files.write(new File(dir, "src/bank/Main.cpp").toPath(), "#include \"Rate.h\"\n\nint main() {\n    return Rate::getInstance()->interest() > 0;\n}\n".getBytes());
+        compiles(new File(dir, "src"), new String[] { "-std=c++14", "bank/Account.h", "bank/Account.cpp", "bank/Loan.h", "bank/Loan.cpp", "bank/Rate.h", "bank/Rate.cpp",
+            "Adaptee.h", "Target.h", "Config.h", "Config.cpp", "bank/Main.cpp", "bank/Conn.h", "bank/ReaderProxy.h", "bank/ReaderProxy.cpp", "bank/DocMaker.h" });
     }
 
     /** Renames the C++ project's classes in the inspector's name row, in pairs of old and new name; its sources. */

@@ -674,7 +674,8 @@ public abstract class SciFunctionImpl extends SciMemberTypeImpl implements SciFu
 					if(getLanguage() == "cpp")
 						abstractModifiers |= 0x800;
 
-					if(((ClassDeclaration3)_getAskMember()).isInner())
+					// a C++ declaration's body written in its class goes too (its isInner answers false)
+					if(((ClassDeclaration3)_getAskMember()).isInner() || getLanguage() == "cpp")
 						((ClassDeclaration3)_getAskMember()).validate();
 
 					if(getAskDefinition() != null)

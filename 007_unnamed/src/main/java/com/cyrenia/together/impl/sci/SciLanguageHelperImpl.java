@@ -425,7 +425,7 @@ public class SciLanguageHelperImpl implements SciLanguageHelper
 						}
 						else if (so instanceof SciFunction)
 						{
-							String funcText = so.getText();
+							String funcText = ((SciFunction)so).getDeclarationText() + ";";
 							SciMember smem = genericFactory.newMember(funcText, dummyClass, null);
 							if (smem instanceof SciFunction)
 								typecopy2 = ((SciFunction)smem).getReturnType();

@@ -15,6 +15,7 @@ import com.cyrenia.together.service.sci.SciFileEx;
 
 import unnamed.ClassSymbol;
 import unnamed.AskBody;
+import unnamed.AskTypeNode;
 import unnamed.ClassDeclaration3;
 import unnamed.InstanceHolder;
 
@@ -135,7 +136,7 @@ public final class SciThrowSpecifierImpl extends SciThrowSpecifierBase {
 
     // The declaration is kept in a local because setAskThrowSpecifier(null) below drops the only
     // link to it.
-    ClassDeclaration3 declaration = myAskThrowSpecifier.getDeclaration();
+    ClassDeclaration3 declaration = getAskDeclaration();
     declaration.removeMethod(myAskThrowSpecifier);
     setAskThrowSpecifier(null);
 
@@ -144,16 +145,24 @@ public final class SciThrowSpecifierImpl extends SciThrowSpecifierBase {
     SciModelBase.getInstance().getRenameManager().renameReferences(null, renameData);
   }
 
+  /**
+   * The function whose throw list holds the entry; a C++ entry is held by its member function, which
+   * is no AskMethod2, so AskBody.getDeclaration answers null for it.
+   */
+  public ClassDeclaration3 getAskDeclaration() {
+    return myAskThrowSpecifier instanceof AskTypeNode ? (ClassDeclaration3) ((AskTypeNode) myAskThrowSpecifier).owner : myAskThrowSpecifier.getDeclaration();
+  }
+
   public AskBody getAskThrowSpecifier() {
     return myAskThrowSpecifier;
   }
 
   public SciFile getContainingFile() {
-    return Factory.createFile(myAskThrowSpecifier.getDeclaration().getSourceFile());
+    return Factory.createFile(getAskDeclaration().getSourceFile());
   }
 
   public SciScope getContainingScope() {
-    return Factory.createScope(myAskThrowSpecifier.getDeclaration().getParentContainer());
+    return Factory.createScope(getAskDeclaration().getParentContainer());
   }
 
   public String getDeclarationText() {
@@ -183,7 +192,7 @@ public final class SciThrowSpecifierImpl extends SciThrowSpecifierBase {
    */
   public String getQualifiedName() {
     StringBuffer buffer = new StringBuffer();
-    buffer.append(Factory.createMemberType(myAskThrowSpecifier.getDeclaration()).getQualifiedName());
+    buffer.append(Factory.createMemberType(getAskDeclaration()).getQualifiedName());
     buffer.append("#");
     buffer.append(getName());
     return buffer.toString();
@@ -201,7 +210,7 @@ public final class SciThrowSpecifierImpl extends SciThrowSpecifierBase {
 
     // The class is looked up in the parent container of the declaration; null when no match is
     // found.
-    ClassSymbol classScope = InstanceHolder.getInstance().getLanguageByName(getLanguage()).lookupClassIn(className, myAskThrowSpecifier.getDeclaration().getParentContainer());
+    ClassSymbol classScope = InstanceHolder.getInstance().getLanguageByName(getLanguage()).lookupClassIn(className, getAskDeclaration().getParentContainer());
     if (classScope == null) {
       return null;
     }
@@ -218,7 +227,7 @@ public final class SciThrowSpecifierImpl extends SciThrowSpecifierBase {
   }
 
   public long getTimeStamp() {
-    return Factory.createMemberType(myAskThrowSpecifier.getDeclaration()).getTimeStamp();
+    return Factory.createMemberType(getAskDeclaration()).getTimeStamp();
   }
 
   public String getUniqueName() {
@@ -251,7 +260,7 @@ public final class SciThrowSpecifierImpl extends SciThrowSpecifierBase {
   }
 
   public void markModified() {
-    ((SciObjectBase) Factory.createMemberType(myAskThrowSpecifier.getDeclaration())).markModified();
+    ((SciObjectBase) Factory.createMemberType(getAskDeclaration())).markModified();
   }
 
   /**
@@ -264,7 +273,7 @@ public final class SciThrowSpecifierImpl extends SciThrowSpecifierBase {
       return null;
     }
 
-    SciFunction sciFunction = (SciFunction) Factory.createMemberType(myAskThrowSpecifier.getDeclaration());
+    SciFunction sciFunction = (SciFunction) Factory.createMemberType(getAskDeclaration());
     SciObject newParameter = sciFunction.getThrowList().paste(source, this, true);
     // false: references are not renamed on delete, since the pasted copy takes this element's
     // place.
@@ -308,7 +317,7 @@ public final class SciThrowSpecifierImpl extends SciThrowSpecifierBase {
     // Rename data is prepared before the class name changes, so references can be moved from old
     // to new.
     myAskThrowSpecifier.setClassName(referenceText);
-    ReferenceUtil.processReference(myAskThrowSpecifier, myAskThrowSpecifier.getDeclaration());
+    ReferenceUtil.processReference(myAskThrowSpecifier, getAskDeclaration());
 
     markModified();
 
@@ -332,7 +341,7 @@ public final class SciThrowSpecifierImpl extends SciThrowSpecifierBase {
 
     ClassSymbol type = ((SciClassBase) referencedElement).getAskClass();
     // This path does not call markModified, unlike the setReferenceText and setText paths.
-    ReferenceUtil.setReferencedClass(myAskThrowSpecifier, myAskThrowSpecifier.getDeclaration(), type);
+    ReferenceUtil.setReferencedClass(myAskThrowSpecifier, getAskDeclaration(), type);
 
     SciModelBase.getInstance().getRenameManager().renameReferences(this, renameData);
   }
@@ -353,7 +362,7 @@ public final class SciThrowSpecifierImpl extends SciThrowSpecifierBase {
     }
 
     myAskThrowSpecifier.setClassName(text);
-    ReferenceUtil.processReference(myAskThrowSpecifier, myAskThrowSpecifier.getDeclaration());
+    ReferenceUtil.processReference(myAskThrowSpecifier, getAskDeclaration());
 
     markModified();
 

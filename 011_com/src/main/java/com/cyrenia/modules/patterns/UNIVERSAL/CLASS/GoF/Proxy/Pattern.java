@@ -133,8 +133,8 @@ public class Pattern extends ClassPatternBase implements SciPattern
 			{
 				SciOperation subjectOperation = (SciOperation) member;
 
-				// property 7: abstract
-				if( subjectOperation.hasProperty( 7 ) == false )
+				// property 7: abstract; a destructor (property 10) is the subject's own
+				if( subjectOperation.hasProperty( 7 ) == false || subjectOperation.hasProperty( 10 ) )
 				{
 					continue;
 				}
