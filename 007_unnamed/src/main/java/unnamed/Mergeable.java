@@ -250,6 +250,16 @@ public class Mergeable extends ElementOwner
     {
         super.copyInto(mergeable);
         mergeable.cachedSignature = null;
+        // the copy's parameters and throw list entries belong to the copy, as AskMethod2.copyInto makes them
+        for(Enumeration enumeration = mergeable.getFields(); enumeration.hasMoreElements();) {
+            Object obj = enumeration.nextElement();
+            if(obj instanceof AskParameter) {
+                ((AskParameter)obj).owner = mergeable;
+            }
+        }
+        for(Enumeration enumeration1 = mergeable.tokens().nodesOfType(AskTypeNode.TYPE); enumeration1.hasMoreElements();) {
+            ((AskTypeNode)enumeration1.nextElement()).owner = mergeable;
+        }
         return mergeable;
     }
 
@@ -962,13 +972,13 @@ public class Mergeable extends ElementOwner
             {
                 Object obj = null;
                 AskTypeNode asktypenode;
-                if(!(asktokennode1 instanceof AskKeywordBase))
+                if(!(asktokennode1 instanceof AskKeywordBase) && !(asktokennode1 instanceof KeywordNode))
                 {
                     ParseNode asktokennode5;
                     ParseNode asktokenlink2;
                     // Collects a run of name tokens. After each one a type 60 token is skipped, so
                     // a name split by type 60 tokens becomes a single entry.
-                    for(asktokenlink2 = asktokennode1.getTokenType() != 60 ? asktokennode1 : asktokennode1.getNext(); asktokenlink2 instanceof AskNameToken; asktokenlink2 = asktokennode5.getTokenType() != 60 ? asktokennode5 : asktokennode5.getNext()) {
+                    for(asktokenlink2 = asktokennode1.getTokenType() != 60 ? asktokennode1 : asktokennode1.getNext(); asktokenlink2 instanceof AskName; asktokenlink2 = asktokennode5.getTokenType() != 60 ? asktokennode5 : asktokennode5.getNext()) {
 						asktokennode5 = asktokenlink2.getNext();
 					}
 

@@ -13,6 +13,7 @@ import com.cyrenia.openapi.sci.SciOperation;
 import com.cyrenia.openapi.sci.SciPackage;
 import com.cyrenia.openapi.sci.SciParameter;
 import com.cyrenia.openapi.sci.SciTag;
+import com.cyrenia.openapi.sci.SciProperty;
 import com.cyrenia.openapi.sci.SciThrowSpecifier;
 import com.cyrenia.together.service.io.VirtualFile;
 import com.cyrenia.together.service.sci.SciFactoryEx;
@@ -66,7 +67,11 @@ public class SciFactoryImpl implements SciFactoryEx
 			: (myLanguage == "delphi") ? "procedure operation1;"
 			: (myLanguage == "java") ? "public void operation1() {\n}"
 			: "void operation1() {\n}";
-		return (SciOperation)newMember(text);
+		SciOperation operation = (SciOperation)newMember(text);
+		// public as Java's: the new class's head, where a C++ member is parsed, is private
+		if (myLanguage == "cpp")
+			operation.setProperty(SciProperty.PUBLIC, true);
+		return operation;
 	}
 
 	public SciAttribute newAttribute()
