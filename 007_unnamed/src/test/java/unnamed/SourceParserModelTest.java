@@ -827,12 +827,13 @@ public class SourceParserModelTest {
         assertTrue(got[1], got[1].contains("virtual int load(int key) throw(Err) = 0;\n    virtual void save(int key, int value) throw(Err, int) = 0;\n"));
         assertTrue(got[2] + got[3], got[2].indexOf("load(") == got[2].lastIndexOf("load(") && got[2].contains("save(int key, int value) throw(Err, int)")
             && got[3].contains("int LegacyAdapter::load(int key) throw(Err) {"));
-        assertTrue(got[4], got[4].contains("virtual void accept(NodeVisitor * visitor) =0;"));
+        // Visitor's accept, pure in Node with no definition (no 'Node::accept(...) =0{}' in a Node.cpp)
+        assertTrue(got[4], got[4].contains("virtual void accept(NodeVisitor * visitor) =0;") && !new File(dir, "src/bank/Node.cpp").exists());
         Files.write(new File(dir, "src/bank/Main.cpp").toPath(), ("#include \"Rate.h\"\n#include \"Conn.h\"\n#include \"Loan.h\"\n\ndouble use(Loan & l) { return l.rate * l.interest(); }\n\n"
             + "int main() {\n    Conn::getInstance()->close();\n    return Rate::getInstance()->interest() > 0;\n}\n").getBytes());
         compiles(new File(dir, "src"), new String[] { "-std=c++14", "bank/Account.h", "bank/Account.cpp", "bank/Loan.h", "bank/Loan.cpp", "bank/Rate.h", "bank/Rate.cpp",
             "Adaptee.h", "Target.h", "Config.h", "Config.cpp", "bank/Main.cpp", "bank/Conn.h", "bank/ReaderProxy.h", "bank/ReaderProxy.cpp", "bank/DocMaker.h",
-            "bank/Conn.cpp", "bank/Store.h", "bank/LegacyAdapter.h", "bank/LegacyAdapter.cpp", "bank/NodeVisitor.h", "bank/Leaf.h" });
+            "bank/Conn.cpp", "bank/Store.h", "bank/LegacyAdapter.h", "bank/LegacyAdapter.cpp", "bank/NodeVisitor.h", "bank/Leaf.h", "bank/Doc.cpp" });
     }
 
     /** Renames the C++ project's classes in the inspector's name row, in pairs of old and new name; its sources. */

@@ -553,8 +553,8 @@ public abstract class SciFunctionImpl extends SciMemberTypeImpl implements SciFu
 					(!((ClassDeclaration3)_getAskMember()).isInner()) &&
 					(this instanceof SciMember))
 			{
-				// The new definition is pasted only when the file has a containing package; if
-				// there is none, getAskDefinition can still be null on the next line.
+				// The new definition is pasted when the file has a containing package; a member in
+				// none (a new one) is linked to it, as SciGenericFactoryImpl.createDefinitions links one.
 				if (getAskDefinition() == null)
 				{
 					SciMemberDefinition def = SciModelBase.getInstance().
@@ -567,6 +567,8 @@ public abstract class SciFunctionImpl extends SciMemberTypeImpl implements SciFu
 					{
 						container.paste(def, null, false);
 					}
+					else
+						setAskDefinition((AskLocalMethod)((SciMemberDefinitionBase)def).getAskSymbol());
 				}
 				((ClassDeclaration3)getAskDefinition()).setSuperClassName(((SciObject)body).getText());
 
@@ -679,7 +681,11 @@ public abstract class SciFunctionImpl extends SciMemberTypeImpl implements SciFu
 						((ClassDeclaration3)_getAskMember()).validate();
 
 					if(getAskDefinition() != null)
+					{
 						((SciObject)getDefinition()).delete();
+						// a new member's link to its definition (SciGenericFactoryImpl.createDefinitions) goes with it
+						setAskDefinition(null);
+					}
 
 					// Abstract excludes static, final, synchronized and native.
 					modifiers = abstractModifiers & ~8 & ~0x10 & ~0x20 & ~0x100;
