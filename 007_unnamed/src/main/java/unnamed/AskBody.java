@@ -6,7 +6,7 @@ package unnamed;
  */
 public interface AskBody extends AskThrowSpecifier {
 
-    AskMethod2 getDeclaration();
+    ClassDeclaration3 getDeclaration();
 
     boolean isDeleted();
 

@@ -42,8 +42,9 @@ public class AskTypeNode extends ParseNode implements AskBody, AskThrowSpecifier
         className.getChars(0, className.length(), symbols, index);
     }
 
-    public AskMethod2 getDeclaration() {
-        return owner instanceof AskMethod2 ? (AskMethod2) owner : null;
+    /** The function whose list holds the node: a Java method, or a C++ member function (no AskMethod2). */
+    public ClassDeclaration3 getDeclaration() {
+        return owner instanceof ClassDeclaration3 ? (ClassDeclaration3) owner : null;
     }
 
     /** A node taken out of its list no longer stands in the source. */

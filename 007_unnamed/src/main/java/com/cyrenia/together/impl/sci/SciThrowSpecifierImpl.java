@@ -15,7 +15,6 @@ import com.cyrenia.together.service.sci.SciFileEx;
 
 import unnamed.ClassSymbol;
 import unnamed.AskBody;
-import unnamed.AskTypeNode;
 import unnamed.ClassDeclaration3;
 import unnamed.InstanceHolder;
 
@@ -136,7 +135,7 @@ public final class SciThrowSpecifierImpl extends SciThrowSpecifierBase {
 
     // The declaration is kept in a local because setAskThrowSpecifier(null) below drops the only
     // link to it.
-    ClassDeclaration3 declaration = getAskDeclaration();
+    ClassDeclaration3 declaration = myAskThrowSpecifier.getDeclaration();
     declaration.removeMethod(myAskThrowSpecifier);
     setAskThrowSpecifier(null);
 
@@ -145,24 +144,16 @@ public final class SciThrowSpecifierImpl extends SciThrowSpecifierBase {
     SciModelBase.getInstance().getRenameManager().renameReferences(null, renameData);
   }
 
-  /**
-   * The function whose throw list holds the entry; a C++ entry is held by its member function, which
-   * is no AskMethod2, so AskBody.getDeclaration answers null for it.
-   */
-  public ClassDeclaration3 getAskDeclaration() {
-    return myAskThrowSpecifier instanceof AskTypeNode ? (ClassDeclaration3) ((AskTypeNode) myAskThrowSpecifier).owner : myAskThrowSpecifier.getDeclaration();
-  }
-
   public AskBody getAskThrowSpecifier() {
     return myAskThrowSpecifier;
   }
 
   public SciFile getContainingFile() {
-    return Factory.createFile(getAskDeclaration().getSourceFile());
+    return Factory.createFile(myAskThrowSpecifier.getDeclaration().getSourceFile());
   }
 
   public SciScope getContainingScope() {
-    return Factory.createScope(getAskDeclaration().getParentContainer());
+    return Factory.createScope(myAskThrowSpecifier.getDeclaration().getParentContainer());
   }
 
   public String getDeclarationText() {
@@ -192,7 +183,7 @@ public final class SciThrowSpecifierImpl extends SciThrowSpecifierBase {
    */
   public String getQualifiedName() {
     StringBuffer buffer = new StringBuffer();
-    buffer.append(Factory.createMemberType(getAskDeclaration()).getQualifiedName());
+    buffer.append(Factory.createMemberType(myAskThrowSpecifier.getDeclaration()).getQualifiedName());
     buffer.append("#");
     buffer.append(getName());
     return buffer.toString();
@@ -210,7 +201,7 @@ public final class SciThrowSpecifierImpl extends SciThrowSpecifierBase {
 
     // The class is looked up in the parent container of the declaration; null when no match is
     // found.
-    ClassSymbol classScope = InstanceHolder.getInstance().getLanguageByName(getLanguage()).lookupClassIn(className, getAskDeclaration().getParentContainer());
+    ClassSymbol classScope = InstanceHolder.getInstance().getLanguageByName(getLanguage()).lookupClassIn(className, myAskThrowSpecifier.getDeclaration().getParentContainer());
     if (classScope == null) {
       return null;
     }
@@ -227,7 +218,7 @@ public final class SciThrowSpecifierImpl extends SciThrowSpecifierBase {
   }
 
   public long getTimeStamp() {
-    return Factory.createMemberType(getAskDeclaration()).getTimeStamp();
+    return Factory.createMemberType(myAskThrowSpecifier.getDeclaration()).getTimeStamp();
   }
 
   public String getUniqueName() {
@@ -260,7 +251,7 @@ public final class SciThrowSpecifierImpl extends SciThrowSpecifierBase {
   }
 
   public void markModified() {
-    ((SciObjectBase) Factory.createMemberType(getAskDeclaration())).markModified();
+    ((SciObjectBase) Factory.createMemberType(myAskThrowSpecifier.getDeclaration())).markModified();
   }
 
   /**
@@ -273,7 +264,7 @@ public final class SciThrowSpecifierImpl extends SciThrowSpecifierBase {
       return null;
     }
 
-    SciFunction sciFunction = (SciFunction) Factory.createMemberType(getAskDeclaration());
+    SciFunction sciFunction = (SciFunction) Factory.createMemberType(myAskThrowSpecifier.getDeclaration());
     SciObject newParameter = sciFunction.getThrowList().paste(source, this, true);
     // false: references are not renamed on delete, since the pasted copy takes this element's
     // place.
@@ -317,7 +308,7 @@ public final class SciThrowSpecifierImpl extends SciThrowSpecifierBase {
     // Rename data is prepared before the class name changes, so references can be moved from old
     // to new.
     myAskThrowSpecifier.setClassName(referenceText);
-    ReferenceUtil.processReference(myAskThrowSpecifier, getAskDeclaration());
+    ReferenceUtil.processReference(myAskThrowSpecifier, myAskThrowSpecifier.getDeclaration());
 
     markModified();
 
@@ -341,7 +332,7 @@ public final class SciThrowSpecifierImpl extends SciThrowSpecifierBase {
 
     ClassSymbol type = ((SciClassBase) referencedElement).getAskClass();
     // This path does not call markModified, unlike the setReferenceText and setText paths.
-    ReferenceUtil.setReferencedClass(myAskThrowSpecifier, getAskDeclaration(), type);
+    ReferenceUtil.setReferencedClass(myAskThrowSpecifier, myAskThrowSpecifier.getDeclaration(), type);
 
     SciModelBase.getInstance().getRenameManager().renameReferences(this, renameData);
   }
@@ -362,7 +353,7 @@ public final class SciThrowSpecifierImpl extends SciThrowSpecifierBase {
     }
 
     myAskThrowSpecifier.setClassName(text);
-    ReferenceUtil.processReference(myAskThrowSpecifier, getAskDeclaration());
+    ReferenceUtil.processReference(myAskThrowSpecifier, myAskThrowSpecifier.getDeclaration());
 
     markModified();
 
