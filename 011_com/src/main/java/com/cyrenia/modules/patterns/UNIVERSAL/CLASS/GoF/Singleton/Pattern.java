@@ -111,8 +111,8 @@ public class Pattern extends ClassPatternBase implements SciPattern {
             if (!singletonAlreadyHasConstructors) {
                 SciOperation constructor = getFactory().newOperation();
                 constructor.setProperty(9, true);
-                // made protected once pasted: a C++ member's access is the section it is written in, which a paste does not carry
-                ((SciOperation)singletonClass.paste(constructor, null, false)).setProperty(3, true);
+                constructor.setProperty(3, true);
+                singletonClass.paste(constructor, null, false);
             }
         }
 
