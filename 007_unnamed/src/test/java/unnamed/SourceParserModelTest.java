@@ -831,9 +831,10 @@ public class SourceParserModelTest {
         assertTrue(got[4], got[4].contains("virtual void accept(NodeVisitor * visitor) =0;") && !new File(dir, "src/bank/Node.cpp").exists());
         Files.write(new File(dir, "src/bank/Main.cpp").toPath(), ("#include \"Rate.h\"\n#include \"Conn.h\"\n#include \"Loan.h\"\n\ndouble use(Loan & l) { return l.rate * l.interest(); }\n\n"
             + "int main() {\n    Conn::getInstance()->close();\n    return Rate::getInstance()->interest() > 0;\n}\n").getBytes());
+        // Leaf.cpp's visit and DocMaker.cpp's new Doc compile: a definition's file includes the classes of its signature
         compiles(new File(dir, "src"), new String[] { "-std=c++14", "bank/Account.h", "bank/Account.cpp", "bank/Loan.h", "bank/Loan.cpp", "bank/Rate.h", "bank/Rate.cpp",
             "Adaptee.h", "Target.h", "Config.h", "Config.cpp", "bank/Main.cpp", "bank/Conn.h", "bank/ReaderProxy.h", "bank/ReaderProxy.cpp", "bank/DocMaker.h",
-            "bank/Conn.cpp", "bank/Store.h", "bank/LegacyAdapter.h", "bank/LegacyAdapter.cpp", "bank/NodeVisitor.h", "bank/Leaf.h", "bank/Doc.cpp" });
+            "bank/Conn.cpp", "bank/Store.h", "bank/LegacyAdapter.h", "bank/LegacyAdapter.cpp", "bank/NodeVisitor.h", "bank/Leaf.h", "bank/Leaf.cpp", "bank/Doc.cpp", "bank/DocMaker.cpp" });
     }
 
     /** Renames the C++ project's classes in the inspector's name row, in pairs of old and new name; its sources. */

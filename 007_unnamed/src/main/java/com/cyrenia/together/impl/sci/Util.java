@@ -55,6 +55,8 @@ import unnamed.Container3;
 import unnamed.ContainerSymbol;
 import unnamed.Declaration;
 import unnamed.Flaggable;
+import unnamed.IncludeEntry;
+import unnamed.IncludeResolver;
 import unnamed.InstanceHolder;
 import unnamed.Language;
 import unnamed.LanguageRegistry;
@@ -62,6 +64,7 @@ import unnamed.LanguageSupport;
 import unnamed.MethodSymbol;
 import unnamed.Modifiers;
 import unnamed.NodeFactory2;
+import unnamed.ProjectModel2;
 import unnamed.SourceFile2;
 import unnamed.Symbol2;
 import unnamed.TypeRef;
@@ -243,9 +246,20 @@ public class Util {
         ((SciObjectBase) Factory.createFile(targetFile)).markModified();
         SciMemberDefinitionBase res = SciMemberDefinitionBase.create(copiedDef);
         SciModelBase.getInstance().cacheMemberDefinition(copiedDef);
-        if (targetClass != null)
+        if (targetClass != null) {
             ReferenceUtil.makeReferenceTo(copiedDef, targetClass.
                     getAskClass(), 3);
+            // a function's body uses the classes of its signature whole, which the class's header may only declare
+            Enumeration parameters = copiedDef instanceof ClassDeclaration3 ? ((ClassDeclaration3) copiedDef).getFields() : null;
+            for (TypeRef type = parameters == null ? null : ((ClassDeclaration3) copiedDef).getSuperType(); type != null; type = parameters.hasMoreElements() ? ((Declaration) parameters.nextElement()).getTypeRef() : null) {
+                ClassSymbol cls = ReferenceUtil.getReferencedAskClass(type.getClassName(), copiedDef.getParentContainer(), copiedDef.getShortName2());
+                boolean included = cls == null;
+                for (Enumeration en = ((ProjectModel2) targetClass.getAskClass().getSourceFile()).getPackages(); !included && en.hasMoreElements(); )
+                    included = ((IncludeResolver) InstanceHolder.getInstance().getLanguageByName(copiedDef.getShortName2())).includesFile((IncludeEntry) en.nextElement(), cls.getSourceFile().getPath());
+                if (!included)
+                    ReferenceUtil.makeReferenceTo(copiedDef, cls, 3);
+            }
+        }
         return res;
     }
 
