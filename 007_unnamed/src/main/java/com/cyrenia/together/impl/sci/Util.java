@@ -250,17 +250,26 @@ public class Util {
             ReferenceUtil.makeReferenceTo(copiedDef, targetClass.
                     getAskClass(), 3);
             // a function's body uses the classes of its signature whole, which the class's header may only declare
-            Enumeration parameters = copiedDef instanceof ClassDeclaration3 ? ((ClassDeclaration3) copiedDef).getFields() : null;
-            for (TypeRef type = parameters == null ? null : ((ClassDeclaration3) copiedDef).getSuperType(); type != null; type = parameters.hasMoreElements() ? ((Declaration) parameters.nextElement()).getTypeRef() : null) {
-                ClassSymbol cls = ReferenceUtil.getReferencedAskClass(type.getClassName(), copiedDef.getParentContainer(), copiedDef.getShortName2());
-                boolean included = cls == null;
-                for (Enumeration en = ((ProjectModel2) targetClass.getAskClass().getSourceFile()).getPackages(); !included && en.hasMoreElements(); )
-                    included = ((IncludeResolver) InstanceHolder.getInstance().getLanguageByName(copiedDef.getShortName2())).includesFile((IncludeEntry) en.nextElement(), cls.getSourceFile().getPath());
-                if (!included)
-                    ReferenceUtil.makeReferenceTo(copiedDef, cls, 3);
+            if (copiedDef instanceof ClassDeclaration3) {
+                includeClassOf(((ClassDeclaration3) copiedDef).getSuperType(), copiedDef, targetClass);
+                for (Enumeration parameters = ((ClassDeclaration3) copiedDef).getFields(); parameters.hasMoreElements();)
+                    includeClassOf(((Declaration) parameters.nextElement()).getTypeRef(), copiedDef, targetClass);
             }
         }
         return res;
+    }
+
+
+    /** Includes the class the type names in the definition's file, unless the header of the definition's class includes it. */
+    private static void includeClassOf(TypeRef type, AskLocalMethod definition, SciClassBase definedClass) {
+        ClassSymbol cls = type == null ? null : ReferenceUtil.getReferencedAskClass(type.getClassName(), definition.getParentContainer(), definition.getShortName2());
+        if (cls == null)
+            return;
+        IncludeResolver language = (IncludeResolver) InstanceHolder.getInstance().getLanguageByName(definition.getShortName2());
+        for (Enumeration includes = ((ProjectModel2) definedClass.getAskClass().getSourceFile()).getPackages(); includes.hasMoreElements();)
+            if (language.includesFile((IncludeEntry) includes.nextElement(), cls.getSourceFile().getPath()))
+                return;
+        ReferenceUtil.makeReferenceTo(definition, cls, 3);
     }
 
 
