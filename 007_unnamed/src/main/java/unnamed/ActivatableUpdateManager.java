@@ -63,7 +63,7 @@ public class ActivatableUpdateManager implements UpdateManager {
             next.update();
     }
 
-    /** Variable -> the thread that performUpdate(var) is updating it on now. */
+    /** Variable -> Vector of the threads that performUpdate(var) is updating it on now. */
     public Hashtable updating = new Hashtable();
 
     /**
@@ -74,15 +74,17 @@ public class ActivatableUpdateManager implements UpdateManager {
     public void performUpdate(Variable var) {
         synchronized (this) {
             outOfDate.removeElement(var);
-            if (updating.get(var) == Thread.currentThread())
+            if (listOf(updating, var).contains(Thread.currentThread()))
                 return;
-            updating.put(var, Thread.currentThread());
+            listOf(updating, var).addElement(Thread.currentThread());
         }
         try {
             var.update();
         } finally {
             synchronized (this) {
-                updating.remove(var);
+                listOf(updating, var).removeElement(Thread.currentThread());
+                if (listOf(updating, var).isEmpty())
+                    updating.remove(var);
             }
         }
     }
