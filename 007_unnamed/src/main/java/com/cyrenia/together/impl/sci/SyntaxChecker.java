@@ -74,8 +74,8 @@ public class SyntaxChecker
 		SciLanguageHelper helper = SciModelBase.getInstance().getLanguageHelper(language);
 		String delimeter = InstanceHolder.getInstance().getLanguageByName(language).getScopeDelimiter();
 		
-		// Without a scope delimiter the whole name is checked as one identifier.
-		if(delimeter == null) 
+		// Without a scope delimiter, or without a name, the whole name is checked as one identifier.
+		if(delimeter == null || className == null) 
 			return helper.isValidIdentifier(className);
 		else
 		{

@@ -48,7 +48,8 @@ import org.junit.rules.TemporaryFolder;
  * parsed method deleted through the RWI model (as the inspector's Delete) leaves its file. A
  * constructor's name cleared in the inspector is refused, "Name should be specified" in the message pane.
  * A parsed method's $throw row in the inspector shows each exception, takes one and gives one up,
- * and takes one on a method without a clause.
+ * and takes one on a method without a clause; a method's $parameter row takes a third parameter,
+ * then gives it up with the others reordered. An attribute's name cleared is refused as well.
  */
 public class RenameTest {
 
@@ -59,7 +60,8 @@ public class RenameTest {
      * In the IDE's JVM: pastes the file of the default package's Teller into bank, renames
      * bank.Account to Ledger and bank.Overdraft to Shortfall, then bank to money, deletes
      * Customer.close through its RWI member, and saves; then types into Clerk.pay's $throw row in the
-     * inspector (java.io.IOException out, InterruptedException in) and into Customer.getAccount's.
+     * inspector (java.io.IOException out, InterruptedException in) and into Customer.getAccount's,
+     * into Clerk.move's $parameter row twice and an empty name into Customer.spare's $name row.
      */
     public static void main(String[] args) throws Exception {
         try {
@@ -119,8 +121,18 @@ public class RenameTest {
             + "; constructor " + SciModelAccess.getModel().findClass("java", "money.Vault").operations().nextSciOperation().getName());
         // the $throw row of pay shows each exception; the user types one out and one in, and one into getAccount's row (no clause)
         ExplorerTest.expandUntil(model, "<default>/app/Clerk/pay", true);
-        System.out.println("throw row: " + type(ExplorerTest.inspect(tabs, model, "pay"), "Shortfall, money.Vault, InterruptedException"));
-        type(ExplorerTest.inspect(tabs, model, "getAccount"), "java.io.IOException");
+        System.out.println("throw row: " + type(ExplorerTest.inspect(tabs, model, "pay"), "$throw", "Shortfall, money.Vault, InterruptedException"));
+        type(ExplorerTest.inspect(tabs, model, "getAccount"), "$throw", "java.io.IOException");
+        // the $parameter row of move takes a third parameter, then loses it and swaps the others
+        type(ExplorerTest.inspect(tabs, model, "move"), "$parameter", "int from,int to,int fee");
+        System.out.println("parameter row: " + type(ExplorerTest.inspect(tabs, model, "move"), "$parameter", "int to,int from"));
+        // an attribute's name cleared is refused with the same message (a second one in the pane)
+        ExplorerTest.expandUntil(model, "<default>/money/Customer/spare", true);
+        type(ExplorerTest.inspect(tabs, model, "spare"), "$name", "");
+        for (int i = 0; i < 100 && SourceWritingTest.Ide.messages().split("Name should be specified", -1).length < 3; i++)
+            Thread.sleep(100);
+        System.out.println("refused: " + (SourceWritingTest.Ide.messages().split("Name should be specified", -1).length - 1)
+            + " times");
         IdeRun.command(new Runnable() {
             public void run() {
                 IdeAccess.getIdeManager().saveAll();
@@ -128,13 +140,13 @@ public class RenameTest {
         });
     }
 
-    /** Types the text into the inspector's $throw row and presses Enter; gives back what the row showed before. */
-    static String type(final JTable table, final String text) throws Exception {
+    /** Types the text into the inspector's row and presses Enter; gives back what the row showed before. */
+    static String type(final JTable table, final String row, final String text) throws Exception {
         final String[] shown = new String[1];
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run() {
                 for (int r = 0; r < table.getRowCount(); r++)
-                    if ("$throw".equals(table.getValueAt(r, 0)) && table.editCellAt(r, 1)) {
+                    if (row.equals(table.getValueAt(r, 0)) && table.editCellAt(r, 1)) {
                         shown[0] = ((JLabel) table.prepareRenderer(table.getCellRenderer(r, 1), r, 1)).getText();
                         JTextField field = (JTextField) ExplorerTest.find((Container) table.getEditorComponent(), JTextField.class);
                         field.setText(text);
@@ -161,7 +173,8 @@ public class RenameTest {
             "bank/Overdraft.java", "package bank;\n\npublic class Overdraft extends Exception {\n}\n",
             "app/Clerk.java", "package app;\n\nimport bank.Account;\nimport bank.Vault;\n\n"
                 + "public class Clerk {\n    Account a = new Account();\n    Vault v;\n"
-                + "    void pay() throws bank.Overdraft, java.io.IOException, bank.Vault {\n    }\n}\n",
+                + "    void pay() throws bank.Overdraft, java.io.IOException, bank.Vault {\n    }\n"
+                + "    public int move(int from, int to) { return to - from; }\n}\n",
             "Main.java", "import bank.*;\n\npublic class Main {\n    Account a;\n}\n",
             "bank/Customer.java", "package bank;\n\npublic class Customer {\n    private Account account;\n"
                 + "    private Account spare = new Account();\n    static int max = Account.MAX;\n"
@@ -175,6 +188,7 @@ public class RenameTest {
         assertTrue(printed, printed.contains("renamed class bank.Ledger\n") && printed.contains("renamed package money.Ledger\n"));
         assertTrue(printed, printed.contains("refused: Name should be specified; constructor Vault\n"));
         assertTrue(printed, printed.contains("throw row: Shortfall,java.io.IOException,money.Vault\n"));
+        assertTrue(printed, printed.contains("parameter row: int from,int to,int fee\n") && printed.contains("refused: 2 times\n"));
 
         File money = new File(dir, "src/money");
         assertFalse(new File(dir, "src/bank").exists());
@@ -197,6 +211,8 @@ public class RenameTest {
         // the exception's new name in throws clauses, qualified (the row above) and not; the $throw row's change
         assertTrue(clerk, clerk.replaceAll(" +", " ").contains(" void pay() throws Shortfall, Vault, InterruptedException")
             && clerk.indexOf("IOException") < 0);
+        // the $parameter row's change
+        assertTrue(clerk, clerk.matches("(?s).*    public int move\\(int to, int from *\\) \\{ return to - from; \\}\n.*"));
         assertTrue(read(new File(money, "Vault.java")), read(new File(money, "Vault.java")).contains("    void check() throws Shortfall {\n"));
         String main = read(new File(dir, "src/Main.java"));
         assertTrue(main, main.startsWith("import money.*;\n") && main.contains("    Ledger a;\n"));

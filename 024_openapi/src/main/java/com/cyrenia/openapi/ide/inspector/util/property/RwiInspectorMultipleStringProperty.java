@@ -75,14 +75,19 @@ public class RwiInspectorMultipleStringProperty extends RwiInspectorProperty {
 
   /**
    * Sets the property to null, then nulls the value of every remaining occurrence of the name in
-   * the map.
+   * the map. The occurrences are taken first: nulling one may delete it from the list that a live
+   * enumeration walks (an operation's parameters).
    */
   private void clearProperty(RwiPropertyMap map, String propertyName) {
     map.setProperty(myPropertyName, null);
-    RwiPropertyEnumeration e = map.properties(propertyName);
+    RwiPropertyEnumeration all = map.properties(propertyName);
+    Vector properties = new Vector();
+    while(all.hasMoreElements())
+      properties.add(all.nextRwiProperty());
+    Enumeration e = properties.elements();
     if ( e.hasMoreElements()) {
       while(e.hasMoreElements()){
-        RwiProperty rp = e.nextRwiProperty();
+        RwiProperty rp = (RwiProperty)e.nextElement();
         rp.setValue(null);
       }
     }
