@@ -83,7 +83,7 @@ public class RwiInspectorMultipleStringProperty extends RwiInspectorProperty {
     RwiPropertyEnumeration all = map.properties(propertyName);
     Vector properties = new Vector();
     while(all.hasMoreElements())
-      properties.add(all.nextRwiProperty());
+      properties.addElement(all.nextRwiProperty());
     Enumeration e = properties.elements();
     if ( e.hasMoreElements()) {
       while(e.hasMoreElements()){
