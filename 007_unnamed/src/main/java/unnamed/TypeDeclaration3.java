@@ -108,6 +108,8 @@ public class TypeDeclaration3 extends AskScope {
     /** Puts the declaration before or after the anchor member (at the end without one). */
     public void insertSymbol(Flaggable anchor, boolean before, ParseNode declaration) {
         ParseNode node = findSymbolNode(anchor, before);
+        if (node instanceof VariableDeclarator) // a list of names stays whole: before its first, after its last
+            node = before ? ((VariableDeclarator) node).head : ((VariableDeclarator) node).getLast();
         if (node == null)
             tokens.addLast(declaration);
         else if (node.getType() == 0 && node.getNext().getType() == 68 && node.getPrevious().getType() == 67) // "{ }", the formatter's empty body
@@ -147,6 +149,8 @@ public class TypeDeclaration3 extends AskScope {
 
     /** Takes the declaration out of the class, with the blanks and line breaks that lead it. */
     public void removeSymbol(ParseNode declaration) {
+        if (declaration instanceof VariableDeclarator) // the other names of its list keep their modifiers and type
+            ((VariableDeclarator) declaration).resolveList();
         while (declaration.prev != null && declaration.prev.getType() < 4 && declaration.prev.getType() >= 0)
             declaration.prev.detach();
         if (declaration.next != null)

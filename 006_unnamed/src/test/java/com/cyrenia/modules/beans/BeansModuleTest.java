@@ -44,7 +44,8 @@ import unnamed.PaneManager;
  * requirements pages; the Recognize JavaBeans / C++ Properties items follow the project's
  * options and stay hidden while no diagram is shown; add property on the Beans page of a bean's
  * inspector, pressed twice, adds two properties, each a field with its getter and setter; Bound and
- * Constrained switched on and off in its table write and remove the support field, listener pair and fire calls.
+ * Constrained switched on and off in its table write and remove the support field, listener pair and fire calls;
+ * a field of a list ("private int low, high;") retyped or removed there leaves the other names with their types.
  * On a C++ project, a property's Getter switched off and on again on the C++ properties page takes the getter out of
  * the header and the .cpp and writes it back.
  */
@@ -77,6 +78,12 @@ public class BeansModuleTest {
                 + "        this.tone = tone;\n        changes.firePropertyChange(\"tone\", old, tone);\n    }\n\n    public int getLimit() {\n        return limit;\n    }\n\n"
                 + "    public void setLimit(int limit) throws java.beans.PropertyVetoException {\n        vetos.fireVetoableChange(\"limit\", this.limit, limit);\n"
                 + "        this.limit = limit;\n    }\n}\n",
+            "bank/Knob.java", "package bank;\n\npublic class Knob {\n    private int low, high;\n    private String name, tag = \"x\";\n    private double[] marks, ticks;\n\n"
+                + "    public int getLow() { return low; }\n    public void setLow(int low) { this.low = low; }\n    public int getHigh() { return high; }\n"
+                + "    public void setHigh(int high) { this.high = high; }\n    public String getName() { return name; }\n    public void setName(String name) { this.name = name; }\n"
+                + "    public String getTag() { return tag; }\n    public void setTag(String tag) { this.tag = tag; }\n    public double[] getMarks() { return marks; }\n"
+                + "    public void setMarks(double[] marks) { this.marks = marks; }\n    public double[] getTicks() { return ticks; }\n"
+                + "    public void setTicks(double[] ticks) { this.ticks = ticks; }\n}\n",
             "bank/Vault.java", "package bank;\n\npublic class Vault {\n    private Vault() {\n    }\n}\n",
             "bank/Ledger.java", "package bank;\n\npublic class Ledger implements javax.ejb.EntityBean {\n}\n"});
         Files.write(tpr.toPath(), "option.beans.enable = true\n".getBytes(), java.nio.file.StandardOpenOption.APPEND);
@@ -97,6 +104,10 @@ public class BeansModuleTest {
         assertTrue(out, out.contains("$boundProperty false: owner false steps false; false false false false false false false; javac 0\n"));
         assertTrue(out, out.contains("$constrainedProperty true: owner true steps true; true true true true true true true; javac 0\n"));
         assertTrue(out, out.contains("$constrainedProperty false: owner false steps false; false false false false false false false; javac 0\n"));
+        // the other names of each list keep their types and initializer, and javac accepts the class
+        String knob = new String(Files.readAllBytes(new File(dir, "src/bank/Knob.java").toPath()));
+        assertTrue(out + knob, out.contains("Knob javac 0\n") && knob.contains("private long low;") && knob.contains("private String name;")
+            && knob.contains("private Object tag = \"x\";") && knob.contains("private double[] ticks;") && !knob.contains("high") && !knob.contains("marks"));
         String account = new String(Files.readAllBytes(new File(dir, "src/bank/Account.java").toPath()));
         for (int i = 0; i < 2; i++) {
             String name = i == 0 ? "property" : "property1", cap = "P" + name.substring(1);
@@ -153,7 +164,7 @@ public class BeansModuleTest {
                 System.out.println("Recognize JavaBeans: checked " + java.isChecked() + ", hidden " + java.isHidden()
                     + "; C++ Properties: checked " + cpp.isChecked() + ", hidden " + cpp.isHidden());
                 RwiMember property = null;
-                RwiNode account = null;
+                RwiNode account = null, knob = null;
                 RwiPackage root = (RwiPackage) RwiModelAccess.getModel().rootPackages().nextElement();
                 RwiPackage bank = (RwiPackage) root.subpackages().nextElement();
                 for (Enumeration n = bank.nodes(); n.hasMoreElements();) {
@@ -172,6 +183,8 @@ public class BeansModuleTest {
                     }
                     if ("Account".equals(node.getProperty("$name")))
                         account = node;
+                    if ("Knob".equals(node.getProperty("$name")))
+                        knob = node;
                     System.out.println(s.endsWith(",") ? s.substring(0, s.length() - 1) : s);
                 }
                 IdeInspector inspector = IdeInspectorManagerAccess.getInspectorManager().buildInspector(new ElementContext(new RwiElement[] {property}));
@@ -246,6 +259,55 @@ public class BeansModuleTest {
                         Files.createTempDirectory("classes").toString(), file.getPath()});
                     System.out.println(s + "; javac " + javac + (javac == 0 ? "" : "\n" + errors + text));
                 }
+                // in Knob's Properties table: low (first of its list) and tag (last) retyped, then marks (first) and high removed, OK to the warning
+                inspect(new IdeContextDefault((RwiElementOwner) knob));
+                String[] edits = {"low", "long", "tag", "Object", "marks", null, "high", null};
+                for (int e = 0; e < edits.length; e += 2) {
+                    final String name = edits[e], type = edits[e + 1];
+                    final boolean[] done = new boolean[2];
+                    for (int i = 0; i < 600 && !done[1]; i++) {
+                        Thread.sleep(100);
+                        SwingUtilities.invokeAndWait(new Runnable() {
+                            public void run() {
+                                Window[] ws = Window.getWindows();
+                                for (int w = 0; w < ws.length; w++)
+                                    if (ws[w] instanceof JDialog && "Warning".equals(((JDialog) ws[w]).getTitle()) && IdeRun.settled(ws[w]))
+                                        IdeRun.button(ws[w], "OK").doClick();
+                                    else if (ws[w] instanceof JDialog && "Inspector - Knob".equals(((JDialog) ws[w]).getTitle()) && IdeRun.settled(ws[w])) {
+                                        final AbstractButton remove = IdeRun.button(ws[w], "remove selected property");
+                                        JTable k = null;
+                                        for (Container c = remove.getParent(); k == null; c = c.getParent())
+                                            k = table(c);
+                                        int row = k.getRowCount() - 1;
+                                        while (row >= 0 && !name.equals(k.getValueAt(row, 0)))
+                                            row--;
+                                        done[1] = done[0] && (type != null || row < 0);
+                                        if (!done[0] && row >= 0 && type != null)
+                                            k.setValueAt(type, row, 1);
+                                        else if (!done[0] && row >= 0) {
+                                            k.setRowSelectionInterval(row, row);
+                                            SwingUtilities.invokeLater(new Runnable() {
+                                                public void run() {
+                                                    remove.doClick();
+                                                }
+                                            });
+                                        }
+                                        done[0] |= row >= 0;
+                                    }
+                            }
+                        });
+                    }
+                    IdeRun.idle();
+                }
+                IdeRun.command(new Runnable() {
+                    public void run() {
+                        IdeAccess.getIdeManager().saveAll();
+                    }
+                });
+                File file = new File(new File(args[0]).getParentFile(), "src/bank/Knob.java");
+                java.io.ByteArrayOutputStream errors = new java.io.ByteArrayOutputStream();
+                System.out.println("Knob javac " + javax.tools.ToolProvider.getSystemJavaCompiler().run(null, null, errors, new String[] {"-d",
+                    Files.createTempDirectory("classes").toString(), file.getPath()}) + "\n" + errors);
             } catch (Throwable t) {
                 t.printStackTrace(System.out);
             }

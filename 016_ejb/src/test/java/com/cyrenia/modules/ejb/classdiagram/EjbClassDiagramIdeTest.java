@@ -531,6 +531,7 @@ public class EjbClassDiagramIdeTest {
         File home = IdeRun.copyHome(dir);
         String[] beans = (String[]) com.cyrenia.modules.ejbframework.wizard.DeploymentExpertIdeTest.BEANS.clone();
         beans[13] = beans[13].replace("{\n", "{\n    public int price(int nights) throws javax.ejb.FinderException { return nights; }\n");
+        beans[5] = beans[5].replace("balance;\n", "balance;\n    public String email, phone;\n"); // its last field is one of a list
         File tpr = IdeRun.writeProject(dir, beans);
         String printed = IdeRun.run(home, EjbClassDiagramIdeTest.class.getName(), new String[] { tpr.getPath() });
         String[] roles = { "Account javax.ejb.EJBObject", "AccountBean javax.ejb.EntityBean", "AccountHome javax.ejb.EJBHome",
@@ -559,7 +560,7 @@ public class EjbClassDiagramIdeTest {
         assertTrue(printed, printed.contains("\nFields columns type name column primary key\n"));
         // renamed in the Fields table, the field's public accessors in the bean follow it, their bodies
         // too, and so do the remote interface's business methods
-        String[] written = { "AccountBean", "public int nights;", "AccountBean", "public int getNights() { return nights; }",
+        String[] written = { "AccountBean", "public int nights;\n    public String email, phone;", "AccountBean", "public int getNights() { return nights; }",
             "AccountBean", "public void setNights(int param) { this.nights = param; }", "Account", "int getNights() throws java.rmi.RemoteException",
             "Account", "void setNights(int param) throws java.rmi.RemoteException",
             "AccountHome", "Account findMethod1() throws javax.ejb.FinderException, java.rmi.RemoteException" };
