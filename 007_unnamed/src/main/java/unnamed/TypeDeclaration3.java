@@ -121,10 +121,10 @@ public class TypeDeclaration3 extends AskScope {
         markChanged();
     }
 
-    /** Puts a copy of the symbol's node after the anchor member (before it when after is false; at the end without one). */
-    public Symbol2 addSymbolCopy(Flaggable anchor, boolean after, Symbol2 symbol) {
+    /** Puts a copy of the symbol's node before the anchor member (after it when before is false; at the end without one). */
+    public Symbol2 addSymbolCopy(Flaggable anchor, boolean before, Symbol2 symbol) {
         ParseNode copy = (ParseNode) ((ParseNode) symbol).clone();
-        insertSymbol(anchor, anchor != null && !after, copy);
+        insertSymbol(anchor, anchor != null && before, copy);
         // the copy is a member of this class now (as a scope, so a nested class rebuilds its qualified name)
         if (copy instanceof LocalScope)
             ((LocalScope) copy).setOuterScope((Scope) this);

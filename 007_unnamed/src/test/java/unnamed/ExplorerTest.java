@@ -135,11 +135,11 @@ public class ExplorerTest {
         // New > Operation in a class's popup menu: made in the source and selected
         assertTrue(out, out.contains("POPUP=New[Attribute,Operation],Tools[Show HTML Documentation]\n"));
         assertTrue(out, out.contains("SELECTED=[<default>, keeper, Keeper, operation1]\n"));
-        assertTrue(out, out.contains("    private String name;\n\n    public void operation1() {\n    }\n"));
+        assertTrue(out, out.contains("    public void feed(Animal animal) { }\n\n    public void operation1() {\n    }\n"));
         // Copy and Cut, Paste in the Model tab (a field and an operation into a class, a class into
         // a package, an operation onto its own name's class: the next free name); the files compile
-        assertTrue(out, out.contains("Vet.java=package keeper;\n\npublic class Vet extends Keeper {\n    public Keeper next1() { return null; }\n\n"
-            + "    public Keeper next() { return null; }\n\n    public void heal(pkg.Animal animal) { }\n\n    private Shift[] shifts;\n}\n"));
+        assertTrue(out, out.contains("Vet.java=package keeper;\n\npublic class Vet extends Keeper {\n    public void heal(pkg.Animal animal) { }\n\n"
+            + "    public Keeper next() { return null; }\n\n    public Keeper next1() { return null; }\n\n    private Shift[] shifts;\n}\n"));
         assertTrue(out, out.contains("pkg/Shift.java=package pkg;\n\npublic class Shift {\n}\n"));
         assertTrue(out, out.contains("Schedule.java=package keeper;\n\npublic class Schedule {\n    private Shift[] shifts;\n}\n"));
         assertTrue(out, out.contains("javac=0\n"));

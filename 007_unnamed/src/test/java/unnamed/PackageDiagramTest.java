@@ -983,7 +983,7 @@ public class PackageDiagramTest {
         // Shape's field and operation, copied and pasted twice into Circle with Edit > Copy and Paste:
         // in Circle, the second time under the next free name (and Circle compiles, above)
         String circle = read(new File(dir, "src/bank/Circle.java"));
-        assertTrue(circle, circle.contains("Circle circle1;") && circle.contains("Circle circle2;") && circle.contains("void area() {") && circle.contains("void area1() {"));
+        assertTrue(circle, circle.contains("Circle circle;") && circle.contains("Circle circle1;") && circle.contains("void area() {") && circle.contains("void area1() {"));
         // the operation deleted while its copy was on the clipboard, that copy pasted back into Shape
         shape = read(new File(dir, "src/bank/Shape.java"));
         assertTrue(shape, shape.split("void area\\(\\)", -1).length == 2);

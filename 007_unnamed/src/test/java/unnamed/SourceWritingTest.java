@@ -56,7 +56,7 @@ public class SourceWritingTest {
         assertTrue(all, savings.contains("class Savings extends Account "));
         assertTrue(all, rose.contains("private double balance;") && rose.contains("void deposit(double amount)"));
         assertTrue(all, made.startsWith("package bank;\n\n/**\n * @author Ann\n */\npublic class Class1 {\n"
-            + "    int total;\n\n    public void open() {\n    }\n}"));
+            + "    public void open() {\n    }\n\n    int total;\n}"));
     }
 
     static String read(File f) throws Exception {

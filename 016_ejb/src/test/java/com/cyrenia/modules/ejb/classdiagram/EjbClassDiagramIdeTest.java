@@ -560,7 +560,7 @@ public class EjbClassDiagramIdeTest {
         assertTrue(printed, printed.contains("\nFields columns type name column primary key\n"));
         // renamed in the Fields table, the field's public accessors in the bean follow it, their bodies
         // too, and so do the remote interface's business methods
-        String[] written = { "AccountBean", "public int nights;\n    public String email, phone;", "AccountBean", "public int getNights() { return nights; }",
+        String[] written = { "AccountBean", "public String email, phone;\n    public int nights;", "AccountBean", "public int getNights() { return nights; }",
             "AccountBean", "public void setNights(int param) { this.nights = param; }", "Account", "int getNights() throws java.rmi.RemoteException",
             "Account", "void setNights(int param) throws java.rmi.RemoteException",
             "AccountHome", "Account findMethod1() throws javax.ejb.FinderException, java.rmi.RemoteException" };
@@ -570,9 +570,9 @@ public class EjbClassDiagramIdeTest {
         }
         // switched to bean managed, the bean implements the home's finders; back to container
         // managed, answered Yes, each ejbFind* is gone, and the bean and its interfaces compile
-        assertTrue(printed, printed.contains("AccountBean operations ejbCreate ejbPostCreate getBalance setEntityContext unsetEntityContext ejbActivate ejbPassivate ejbLoad ejbStore getNights setNights ejbFindMethod1 ejbFindByPrimaryKey ejbRemove\n"));
+        assertTrue(printed, printed.contains("AccountBean operations ejbCreate ejbPostCreate getBalance setEntityContext unsetEntityContext ejbActivate ejbPassivate ejbLoad ejbStore ejbRemove getNights setNights ejbFindByPrimaryKey ejbFindMethod1\n"));
         assertTrue(printed, printed.contains("dialog All ejbFind* methods would be deleted. Continue?\n"));
-        assertTrue(printed, printed.contains("AccountBean operations ejbCreate ejbPostCreate getBalance setEntityContext unsetEntityContext ejbActivate ejbPassivate ejbLoad ejbStore getNights setNights ejbRemove\n"));
+        assertTrue(printed, printed.contains("AccountBean operations ejbCreate ejbPostCreate getBalance setEntityContext unsetEntityContext ejbActivate ejbPassivate ejbLoad ejbStore ejbRemove getNights setNights\n"));
         String[] javac = { "-d", new File(dir, "classes").getPath(), "-cp", System.getProperty("java.class.path"),
             new File(dir, "src/shop/AccountBean.java").getPath(), new File(dir, "src/shop/Account.java").getPath(),
             new File(dir, "src/shop/AccountHome.java").getPath(), new File(dir, "src/shop/AccountPK.java").getPath(), new File(dir, "src/shop/Teller.java").getPath() };
