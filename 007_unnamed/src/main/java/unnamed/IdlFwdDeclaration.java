@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Forward declaration with element type 256; the class name is stored as the scope name.
  */
-public class IdlFwdDeclaration extends LocalScope implements ClassNameEntry {
+public class IdlFwdDeclaration extends LocalScope implements ClassNameEntry, ForwardDecl {
   
   public IdlFwdDeclaration() {
     setType(256);
@@ -25,6 +25,19 @@ public class IdlFwdDeclaration extends LocalScope implements ClassNameEntry {
 
   public String getClassName() {
     return getName();
+  }
+
+  /** The declared name with its modules' ("Geo::Shape" of "interface Shape;" in module Geo), as its class's FQ name. */
+  public String getName() {
+    String name = super.getName();
+    for (AskScopeReference outer = getOuterScope(); name != null && outer instanceof NamespaceScope; outer = outer.getOuterScope())
+      name = outer.getNameToken().getText() + "::" + name;
+    return name;
+  }
+
+  /** Renames the declared name in the text, to the last part of the qualified name (the rename refactoring follows the class). */
+  public void setName(String name) {
+    ((AskName) nameToken).setName(name.substring(name.lastIndexOf(':') + 1));
   }
   
   public void setClassName(String name) {

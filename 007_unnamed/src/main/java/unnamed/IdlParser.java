@@ -1454,6 +1454,7 @@ public class IdlParser {
 			TokenText nameToken = (TokenText) currentToken;
 			nextSignificant();
 			if (tokenKind == 59) {
+				pParent.setNameToken((ParseNode) nameToken); // the copy below takes it as its name
 				attachChild((LocalScope) new IdlFwdDeclaration(pParent), pParent);
 				finishAndContinue();
 				return;
@@ -1647,7 +1648,8 @@ public class IdlParser {
 	public NodeList2 parseTopLevel(AskMethodElement pParent) {
 		resetState();
 		try {
-			tree.add((ParseNode) new AskOperatorToken(64));
+			// in the place of the end of input the scanned text ends with, as a parameter list's ')'
+			((ParseNode) new AskOperatorToken(64)).replace(tree.getLast());
 			parseOperations(pParent);
 			tree.getLast().remove();
 		} catch (CompileError exc) {
@@ -2309,6 +2311,7 @@ public class IdlParser {
 			TokenText iName = (TokenText) currentToken;
 			nextSignificant();
 			if (tokenKind == 59) {
+				pParent.setNameToken((ParseNode) iName); // the copy below takes it as its name
 				attachChild((LocalScope) new IdlFwdDeclaration(pParent), pParent);
 				finishAndContinue();
 				return;
@@ -2596,6 +2599,7 @@ public class IdlParser {
 			TokenText nameToken = (TokenText) currentToken;
 			nextSignificant();
 			if (tokenKind == 59) {
+				pParent.setNameToken((ParseNode) nameToken); // the copy below takes it as its name
 				attachChild((LocalScope) new IdlFwdDeclaration(pParent), pParent);
 				finishAndContinue();
 				return;

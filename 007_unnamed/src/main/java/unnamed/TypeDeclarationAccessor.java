@@ -63,9 +63,9 @@ public class TypeDeclarationAccessor implements AskType, TypeRef
     setTypeText(typeName);
   }
 
-  /** Renames the class the type names (setClassName). */
+  /** Same as setTypeText: a field's setTypeName gives the whole type, a keyword such as "long" too. */
   public void setName(String name) {
-    setClassName(name);
+    setTypeText(name);
   }
   public QualifiedName getClassNode() {
     QualifiedName classNode = (QualifiedName)document.getTokenList()

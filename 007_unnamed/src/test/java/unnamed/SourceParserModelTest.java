@@ -272,7 +272,7 @@ public class SourceParserModelTest {
     /**
      * On a new class diagram of geo, as the person at the screen draws: the Interface button twice
      * (Account, Loan), an attribute and an operation added to Account as New > Attribute / Operation do, one more
-     * named in place, then Loan's Generalization and Association to Account, and on geo's own diagram Circle's Association
+     * named in place with a parameter, then Loan's Generalization and Association to Account, and on geo's own diagram Circle's Association
      * to Shape and an attribute added to Shape, then attributesInPlace; saves and runs omniidl after each step.
      */
     static void drawInterfaces(File geo) throws Exception {
@@ -298,7 +298,7 @@ public class SourceParserModelTest {
             }
         });
         omniidl(geo, "members");
-        nameNewMember(shown[0], account, "Operation", "months");
+        nameNewMember(shown[0], account, "Operation", "+ deposit(amount : double) : void");
         String[] links = { "Generalization", "Association" };
         for (int i = 0; i < 2; i++) {
             java.awt.Rectangle sup = account.getItem().bounds(), sub = ((DiagramNode) account.getNextSibling()).getItem().bounds();
@@ -340,10 +340,11 @@ public class SourceParserModelTest {
 
     /**
      * On geo's diagram, New > Attribute on Loan (beside its association's) and on Shape (beside its attribute1), and New >
-     * Operation on Shape, each named in the editor that opens on it; then Account renamed Wallet; omniidl after each step.
+     * Operation on Shape, each named in the editor that opens on it (Shape's attribute with its type); then Account renamed
+     * Wallet, and Desk.idl's forward-declared Pen and Geo::Cap renamed Quill and Lid; omniidl after each step.
      */
     static void attributesInPlace(File geo, final IdeDiagram d) throws Exception {
-        final String[] names = { "Loan", "Attribute", "rate", "Shape", "Attribute", "owner", "Shape", "Operation", "spin" };
+        final String[] names = { "Loan", "Attribute", "rate", "Shape", "Attribute", "+ owner : string", "Shape", "Operation", "spin" };
         for (int i = 0; i < names.length; i += 3) {
             final DiagramNode[] n = new DiagramNode[1];
             final String name = names[i];
@@ -355,28 +356,33 @@ public class SourceParserModelTest {
                 }
             });
             nameNewMember(d, n[0], names[i + 1], names[i + 2]);
-            omniidl(geo, names[i + 2]);
+            omniidl(geo, names[i + 2].replace(" ", ""));
         }
-        // Object > Properties on Account, which has an operation: Wallet typed into its inspector's name row
-        PackageDiagramTest.click(d, PackageDiagramTest.child(node(d, "Account"), "name"));
-        final JTable[] table = new JTable[1];
-        for (int i = 0; i < 100 && table[0] == null; i++, Thread.sleep(100))
-            SwingUtilities.invokeAndWait(new Runnable() {
-                public void run() {
-                    ActionBase properties = ActionManager.getInstance().getActionContext(AwsActionSupport.awsClientContext).supplyAction("_elementProperties", "genericAction");
-                    properties.dispatchActionSelectionEvent(new ActionSelectionEvent(this, properties));
-                    java.awt.Window[] all = java.awt.Window.getWindows();
-                    for (int w = 0; w < all.length; w++)
-                        if (all[w] instanceof javax.swing.JDialog && all[w].isShowing() && ((javax.swing.JDialog) all[w]).getTitle().equals("Inspector - Account"))
-                            table[0] = (JTable) ExplorerTest.find(all[w], JTable.class);
-                    // typed while the dialog shows (the test's dialog closer hides any dialog that stays)
-                    for (int row = 0; table[0] != null && row < table[0].getRowCount(); row++)
-                        if ("$name".equals(table[0].getValueAt(row, 0)))
-                            table[0].setValueAt("Wallet", row, 1);
-                }
-            });
-        IdeRun.idle();
-        omniidl(geo, "Wallet");
+        // Object > Properties on Account, which has an operation: Wallet typed into its inspector's name row; so Pen and Cap,
+        // forward-declared at top level and in module Geo
+        final String[] renames = { "Account", "Wallet", "Pen", "Quill", "Cap", "Lid" };
+        for (int k = 0; k < renames.length; k += 2) {
+            final String old = renames[k], to = renames[k + 1];
+            PackageDiagramTest.click(d, PackageDiagramTest.child(node(d, old), "name"));
+            final JTable[] table = new JTable[1];
+            for (int i = 0; i < 100 && table[0] == null; i++, Thread.sleep(100))
+                SwingUtilities.invokeAndWait(new Runnable() {
+                    public void run() {
+                        ActionBase properties = ActionManager.getInstance().getActionContext(AwsActionSupport.awsClientContext).supplyAction("_elementProperties", "genericAction");
+                        properties.dispatchActionSelectionEvent(new ActionSelectionEvent(this, properties));
+                        java.awt.Window[] all = java.awt.Window.getWindows();
+                        for (int w = 0; w < all.length; w++)
+                            if (all[w] instanceof javax.swing.JDialog && all[w].isShowing() && ((javax.swing.JDialog) all[w]).getTitle().equals("Inspector - " + old))
+                                table[0] = (JTable) ExplorerTest.find(all[w], JTable.class);
+                        // typed while the dialog shows (the test's dialog closer hides any dialog that stays)
+                        for (int row = 0; table[0] != null && row < table[0].getRowCount(); row++)
+                            if ("$name".equals(table[0].getValueAt(row, 0)))
+                                table[0].setValueAt(to, row, 1);
+                    }
+                });
+            IdeRun.idle();
+            omniidl(geo, to);
+        }
         IdeRun.command(new Runnable() {
             public void run() {
                 System.out.println("found " + SciModelAccess.getModel().findClass("idl", "Account") + " " + SciModelAccess.getModel().findClass("idl", "Wallet").getName());
@@ -624,7 +630,10 @@ public class SourceParserModelTest {
         "module Geo {\n    interface Bad {\n        attribute long w\n    };\n};\n",
         "geo/Circle.idl",
         "#include \"Base.idl\"\n\nmodule Geo {\n    interface Circle : Shape {\n        attribute double radius;\n"
-        + "        void scale(in double factor, out double area);\n    };\n};\n" };
+        + "        void scale(in double factor, out double area);\n    };\n};\n",
+        "geo/Desk.idl",
+        "interface Pen;\ninterface Desk {\n    attribute Pen held;\n};\ninterface Pen {\n    void draw();\n};\n"
+        + "module Geo {\n    interface Cap;\n    interface Hat {\n        attribute Cap top;\n    };\n    interface Cap {\n    };\n};\n" };
 
     @Test(timeout = 200000)
     public void javaClassesMembersLinksAndBodiesReachTheModel() throws Exception {
@@ -910,14 +919,17 @@ public class SourceParserModelTest {
             && base.indexOf("attribute long attribute1;") < base.indexOf("struct Point"));
         assertTrue(printed, !new File("/usr/bin/omniidl").exists() || printed.contains("omniidl module Circle.idl 0 \n")
             && printed.contains("omniidl module Base.idl 0 \n") && !printed.matches("(?s).*\nomniidl \\S+ \\S+ [^0].*"));
-        // a new attribute renamed in place on Loan, and on Shape in module Geo beside its attribute1; Loan's generalization
+        // a new attribute renamed in place on Loan, and on Shape in module Geo beside its attribute1, typed; Loan's generalization
         // to Account, which has an operation, writes the base alone; Account renamed Wallet with its operation: its
         // file, Loan's include, base and attribute type (above) and the model take the new name
         assertTrue(loan, loan.contains("accountRef;\nattribute long rate;\n") && loan.indexOf("operation1") < 0);
-        assertTrue(base, base.contains("attribute long attribute1;\nattribute long owner;\n") && base.contains("\nvoid spin();\n"));
-        assertTrue(printed, !new File("/usr/bin/omniidl").exists() || printed.contains("omniidl owner Base.idl 0 \n"));
-        // an operation named in place: omniidl accepts the file (above)
-        assertTrue(account, account.contains("\nvoid months();\n"));
+        assertTrue(base, base.contains("attribute long attribute1;\nattribute string owner;\n") && base.contains("\nvoid spin();\n"));
+        assertTrue(printed, !new File("/usr/bin/omniidl").exists() || printed.contains("omniidl +owner:string Base.idl 0 \n"));
+        // an operation named in place with a parameter: omniidl accepts the file (above)
+        assertTrue(account, account.contains("\nvoid deposit(in double amount);\n"));
+        // Pen and Cap renamed: their forward declarations, at top level and in module Geo, take the new name
+        String desk = new String(Files.readAllBytes(new File(dir, "src/geo/Desk.idl").toPath()));
+        assertTrue(desk, desk.startsWith("interface Quill;\n") && desk.contains("interface Lid;") && desk.indexOf("Pen") < 0 && desk.indexOf("Cap") < 0);
         assertTrue(printed, printed.contains("found null Wallet\n") && printed.contains("rwi     link GeneralizationLink -> <oiref:idl#Class#Wallet:oiref>"));
     }
 }

@@ -334,7 +334,7 @@ public class OperationInplaceEditor extends RwiPropertyProviderAdapter
                     // "a : int, b" becomes "int a, int b". A parameter with no type defaults to
                     // int.
                     if (body.indexOf(':')>=0) {
-                        // convert "name : type" parameters into "type name"
+                        // convert "name : type" parameters into "type name" (IDL's "in type name": it takes a direction)
                         StringTokenizer st = new StringTokenizer(body, ",");
                         String str = "";
                         while (st.hasMoreElements()) {
@@ -344,7 +344,7 @@ public class OperationInplaceEditor extends RwiPropertyProviderAdapter
                             if (cl>=0) {
                                 String tp = pb.substring(cl+1).trim();
                                 String name1 = pb.substring(0,cl).trim();
-                                str = str+tp+" "+name1;
+                                str = str+(lang.equals("idl") ? "in " : "")+tp+" "+name1;
                             } else {
                                 str = str+"int "+pb.trim();
                             }

@@ -94,7 +94,8 @@ public class SciFactoryImpl implements SciFactoryEx
 
 	public SciParameter newParameter()
 	{
-		String text = (myLanguage == "delphi") ? "param1: Integer" : "int param1";
+		String text = (myLanguage == "delphi") ? "param1: Integer"
+			: (myLanguage == "idl") ? "in long param1" : "int param1";
 		try {
 			return myGenericFactory.newParameter(text, null);
 		}

@@ -24,6 +24,8 @@ import unnamed.ClassNamed;
 import unnamed.ClassMember;
 import unnamed.SourceFile2;
 import unnamed.ForwardDecl;
+import unnamed.IdlFile;
+import unnamed.IdlFwdDeclaration;
 import unnamed.InstanceHolder;
 import unnamed.Language;
 import unnamed.ProjectModel2;
@@ -175,7 +177,9 @@ public class ClassRenamer implements Renamer {
       }
       boolean isWritableProject = ((SourceFile2) scope).getFile2().isWritable();
       boolean modified = false;
-      for (Enumeration en = ((ProjectModel2) scope).getFiles(); en.hasMoreElements();) {
+      // IDL's forward declarations (type 256) are no entries of getFiles, and stand in its modules too; renamed only, as
+      // addNode below does not take a declaration out
+      for (Enumeration en = scope instanceof IdlFile && myNewQualifiedName != null ? ((IdlFile) scope).select(IdlFwdDeclaration.class, true) : ((ProjectModel2) scope).getFiles(); en.hasMoreElements();) {
         ForwardDecl decl = (ForwardDecl) en.nextElement();
         if (myOldQualifiedName.equals(decl.getName())) {
           // As with imports, a read-only project still reports the match.
