@@ -16,6 +16,15 @@ public class OperatorName extends QualifiedName {
         this.name = new IdentToken(text);
     }
 
+    /** A copy (a definition copied into another file) is an operator name too, over its own tokens. */
+    public Object clone() {
+        OperatorName copy = (OperatorName) copyInto(new OperatorName(new QualifiedName(), null, null));
+        copy.start = copy.tokens.correspondingNode(tokens, start);
+        if (copy.name == null) // the name read, held apart from the tokens until renamed
+            copy.name = new IdentToken(getText());
+        return copy;
+    }
+
     /** Renamed (a destructor), the new name is written in place of the tokens it was read from; a scope before them stays. */
     public void setText(String text) {
         IdentToken token = new IdentToken(text);
