@@ -374,7 +374,7 @@ public class Mergeable extends ElementOwner
         while(true)
         {
             int i = asktokennode1.getTokenType();
-            if(i == 9 || i >= 100) {
+            if(i == 9 || i >= 100 || asktokennode1 instanceof AskTypeNode) {
 				return asktokennode1;
 			}
 			if(i != 16 && i != 58 && i >= 4) {

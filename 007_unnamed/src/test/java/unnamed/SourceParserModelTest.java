@@ -177,6 +177,9 @@ public class SourceParserModelTest {
             final String[][] patterns = { { "GoF/Singleton", "Rate", "Singleton", "Rate", "Singleton factory", "Rate" }, { "GoF/Adapter", "Config" },
                 { "GoF/Proxy", "Reader", "Subject", "Reader", "Proxy", "ReaderProxy", "Real subject", "LegacyReader", "Initialization variant", "Set method" },
                 { "GoF/Factory_Method", "Doc", "Creator", "DocMaker" }, { "GoF/Singleton", "Conn", "Singleton", "Conn", "Singleton factory", "Conn" },
+                // Factory Method on Doc again with a concrete product row; State with Door, which defines push in Door.cpp, as the context
+                { "GoF/Factory_Method", "Doc", "Creator", "DocFactory", "Concrete creators", "TextDocCreator", "Concrete products", "TextDoc" },
+                { "GoF/State", "Door", "Use selected class as", "Context", "State", "DoorState", "Concrete states", "Opened" },
                 { "GoF/Adapter", "Store", "Target", "Store", "Adapter", "LegacyAdapter", "Adaptee", "LegacyStore" },
                 { "GoF/Visitor", "Node", "Element", "Node", "Visitor", "NodeVisitor", "Concrete elements", "Leaf" } };
             for (int i = 0; i < patterns.length; i++) {
@@ -776,6 +779,9 @@ public class SourceParserModelTest {
             "LegacyReader.h", "class LegacyReader {\npublic:\n    int fetch(int n) { return n * 2; }\n};\n", "Doc.h", "class Doc {\npublic:\n    int pages;\n};\n" };
         for (int i = 0; i < sources.length; i += 2)
             Files.write(new File(dir, "src/bank/" + sources[i]).toPath(), sources[i + 1].getBytes());
+        Files.write(new File(dir, "src/bank/Jam.h").toPath(), "#ifndef JAM_H\n#define JAM_H\n\nclass Jam {};\n\n#endif\n".getBytes());
+        Files.write(new File(dir, "src/bank/Door.h").toPath(), "#include \"Jam.h\"\n\nclass Door {\npublic:\n    void push(int force) throw(Jam, int);\n};\n".getBytes());
+        Files.write(new File(dir, "src/bank/Door.cpp").toPath(), "#include \"Door.h\"\n\nvoid Door::push(int force) throw(Jam, int) {\n}\n".getBytes());
         Files.write(tpr.toPath(), "Project.Root.0.file_types = cpp_sources;cpp_headers;diagram\n".getBytes(), java.nio.file.StandardOpenOption.APPEND);
         printed = IdeRun.run(home, SourceParserModelTest.class.getName(), new String[] { tpr.getPath(), "draw" });
         assertTrue(printed, !printed.contains("Exception"));
@@ -835,6 +841,16 @@ public class SourceParserModelTest {
         compiles(new File(dir, "src"), new String[] { "-std=c++14", "bank/Account.h", "bank/Account.cpp", "bank/Loan.h", "bank/Loan.cpp", "bank/Rate.h", "bank/Rate.cpp",
             "Adaptee.h", "Target.h", "Config.h", "Config.cpp", "bank/Main.cpp", "bank/Conn.h", "bank/ReaderProxy.h", "bank/ReaderProxy.cpp", "bank/DocMaker.h",
             "bank/Conn.cpp", "bank/Store.h", "bank/LegacyAdapter.h", "bank/LegacyAdapter.cpp", "bank/NodeVisitor.h", "bank/Leaf.h", "bank/Leaf.cpp", "bank/Doc.cpp", "bank/DocMaker.cpp" });
+        // Factory Method's concrete creator includes the product it makes; State's context keeps its definition, which delegates,
+        // and its throw list's class is included where the operation is pasted; g++ accepts them with a caller
+        got = new String[] { "TextDocCreator.cpp", "Door.cpp" };
+        for (int i = 0; i < got.length; i++)
+            got[i] = new String(Files.readAllBytes(new File(dir, "src/bank/" + got[i]).toPath()));
+        assertTrue(got[0], got[0].contains("#include \"TextDoc.h\"") && got[0].contains("return new TextDoc();"));
+        assertTrue(got[1], got[1].contains("void Door::push(int force) throw(Jam, int) { state->push(force); }"));
+        Files.write(new File(dir, "src/bank/Use.cpp").toPath(), ("#include \"Door.h\"\n#include \"TextDocCreator.h\"\n\n"
+            + "int main() {\n    Door d;\n    d.push(1);\n    return TextDocCreator().factoryMethod() != 0;\n}\n").getBytes());
+        compiles(new File(dir, "src/bank"), new String[] { "-std=c++14", "Use.cpp", "Door.cpp", "DoorState.cpp", "Opened.cpp", "TextDocCreator.cpp", "TextDoc.cpp" });
     }
 
     /** Renames the C++ project's classes in the inspector's name row, in pairs of old and new name; its sources. */

@@ -10,6 +10,8 @@ import com.cyrenia.openapi.sci.SciUtil;
 import com.cyrenia.openapi.sci.visitor.SciReferenceVisitor;
 import com.cyrenia.openapi.util.properties.IPropertiesRO;
 import com.cyrenia.openapi.util.properties.PropertyUtil;
+import com.cyrenia.together.impl.sci.rename.RefIterator;
+import com.cyrenia.together.impl.sci.rename.RefIteratorImpl;
 import com.cyrenia.together.service.ask.AskField;
 import com.cyrenia.together.service.config.ConfigAccess;
 import com.cyrenia.together.service.configCore.ConfigCoreRO;
@@ -18,7 +20,9 @@ import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.util.Enumeration;
 import java.util.StringTokenizer;
+import java.util.Vector;
 
+import unnamed.ClassDeclaration3;
 import unnamed.ClassNamed;
 import unnamed.ClassMember;
 import unnamed.ProjectModel2;
@@ -26,12 +30,16 @@ import unnamed.InstanceHolder;
 import unnamed.Language;
 import unnamed.Symbol2;
 import unnamed.Container3;
+import unnamed.Declaration;
 import unnamed.AskFile;
 import unnamed.AskImport;
+import unnamed.AskLocalMethod;
+import unnamed.AskTypeNode;
 import unnamed.TypeRef;
 import unnamed.ClassNameEntry;
 import unnamed.IncludeResolver;
 import unnamed.ClassSymbol;
+import unnamed.IncludeDirective;
 import unnamed.IncludeEntry;
 import unnamed.Modifiers;
 
@@ -322,13 +330,13 @@ public class ReferenceUtil {
 
     public static void setReferencedClass(ClassNamed customInfo, Symbol2 container, ClassSymbol clsSymbol) {
         String newName;
-        // C++ gets WEAK_REFERENCE unless the reference is a ClassMember or the plain type of the
-        // field itself, and COMMENT_REFERENCE (nothing included) for a model-only declaration;
-        // every other language gets NORMAL_REFERENCE.
+        // C++ gets WEAK_REFERENCE unless the reference is a ClassMember, a throw list's class (a
+        // complete type there) or the plain type of the field itself, and COMMENT_REFERENCE (nothing
+        // included) for a model-only declaration; every other language gets NORMAL_REFERENCE.
         int kind = COMMENT_REFERENCE;
         if (container.getShortName2() == "cpp") {
             kind = WEAK_REFERENCE;
-            if (customInfo instanceof ClassMember) {
+            if (customInfo instanceof ClassMember || customInfo instanceof AskTypeNode) {
                 kind = NORMAL_REFERENCE;
             }
             else {
@@ -357,6 +365,46 @@ public class ReferenceUtil {
             SciObjectBase obj = (SciObjectBase)SciSymbol.create(container);
             obj.markModified();
         }
+    }
+
+    /**
+     * Includes in the definition's file the classes a function's body uses whole while the header of
+     * its class may only declare them: those the body names (new, casts, static calls), then those of
+     * the signature, which the headers of the first may bring along; none while the body is empty.
+     */
+    public static void includeClassesUsedIn(AskLocalMethod definition, final SciClassBase definedClass) {
+        String body = definition instanceof ClassDeclaration3 ? ((ClassDeclaration3)definition).getSuperClassName() : null;
+        if (body == null || body.trim().length() == 0)
+            return;
+        new RefIteratorImpl().iterate(definition, new RefIterator.Function() {
+            public void execute(ClassNamed name, Symbol2 where, int refType) {
+                if (refType == 500)
+                    Util.includeClassOf(name, (AskLocalMethod)where, definedClass);
+            }
+            public void execute(Symbol2 where) {
+            }
+        });
+        Util.includeClassOf(((ClassDeclaration3)definition).getSuperType(), definition, definedClass);
+        for (Enumeration parameters = ((ClassDeclaration3)definition).getFields(); parameters.hasMoreElements(); )
+            Util.includeClassOf(((Declaration)parameters.nextElement()).getTypeRef(), definition, definedClass);
+    }
+
+    /**
+     * Whether the file includes the file at the path, or a file it includes does, by the files its
+     * includes resolve to; a file in seen is not read again.
+     */
+    public static boolean includesFile(ProjectModel2 file, String path, Vector seen) {
+        if (file == null || seen.contains(file))
+            return false;
+        seen.addElement(file);
+        for (Enumeration en = file.getPackages(); en.hasMoreElements(); ) {
+            IncludeDirective include = (IncludeDirective)en.nextElement();
+            if (!include.hasFile())
+                include.refresh();
+            if (include.hasFile() && (path.equals(include.includedFile.getFullName()) || includesFile(include.findFile(), path, seen)))
+                return true;
+        }
+        return false;
     }
 
     public static void visitReferenceTo(SciReferenceVisitor sciReferenceVisitor, SciReference reference, SciElement element) {

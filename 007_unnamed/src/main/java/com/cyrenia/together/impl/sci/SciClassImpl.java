@@ -1504,13 +1504,14 @@ public class SciClassImpl extends SciClassBase
 
 	/**
 	 * A compiled member (property 18) has no source text of its own, so a source copy of it is
-	 * pasted. A member that clashes with one of this class (a field of its name, an operation of
+	 * pasted, and so is a C++ model member with a definition, as paste names the definition after
+	 * this class. A member that clashes with one of this class (a field of its name, an operation of
 	 * its signature) is pasted as a copy under the next free name with a digit suffix (rate gives
 	 * rate1, then rate2); any other member is pasted as it is.
 	 */
 	public SciMemberType prepareTempMemberForPaste(SciMemberType member)
 	{
-		SciMemberType temp = member.hasProperty(18) ? (SciMemberType)member.copy() : member;
+		SciMemberType temp = member.hasProperty(18) || member.getAskDefinition() != null && Util.isPhysical(member) ? (SciMemberType)member.copy() : member;
 		if( SciUtil.findMemberBySignature(this, (SciMember)temp) == null )
 		{
 			return temp;

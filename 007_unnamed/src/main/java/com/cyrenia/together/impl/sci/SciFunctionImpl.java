@@ -571,6 +571,7 @@ public abstract class SciFunctionImpl extends SciMemberTypeImpl implements SciFu
 						setAskDefinition((AskLocalMethod)((SciMemberDefinitionBase)def).getAskSymbol());
 				}
 				((ClassDeclaration3)getAskDefinition()).setSuperClassName(((SciObject)body).getText());
+				ReferenceUtil.includeClassesUsedIn(getAskDefinition(), (SciClassBase)((SciMember)this).getContainingClass());
 
 				((SciObjectBase)Factory.createFile(getAskDefinition().getSourceFile())).markModified();
 			}

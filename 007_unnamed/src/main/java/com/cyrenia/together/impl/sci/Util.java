@@ -50,13 +50,12 @@ import unnamed.SourceFormatter;
 import unnamed.ArchiveFilters;
 import unnamed.AskLocalMethod;
 import unnamed.ClassDeclaration3;
+import unnamed.ClassNamed;
 import unnamed.ClassSymbol;
 import unnamed.Container3;
 import unnamed.ContainerSymbol;
 import unnamed.Declaration;
 import unnamed.Flaggable;
-import unnamed.IncludeEntry;
-import unnamed.IncludeResolver;
 import unnamed.InstanceHolder;
 import unnamed.Language;
 import unnamed.LanguageRegistry;
@@ -249,27 +248,21 @@ public class Util {
         if (targetClass != null) {
             ReferenceUtil.makeReferenceTo(copiedDef, targetClass.
                     getAskClass(), 3);
-            // a function's body uses the classes of its signature whole, which the class's header may only declare
-            if (copiedDef instanceof ClassDeclaration3) {
-                includeClassOf(((ClassDeclaration3) copiedDef).getSuperType(), copiedDef, targetClass);
-                for (Enumeration parameters = ((ClassDeclaration3) copiedDef).getFields(); parameters.hasMoreElements();)
-                    includeClassOf(((Declaration) parameters.nextElement()).getTypeRef(), copiedDef, targetClass);
-            }
+            ReferenceUtil.includeClassesUsedIn(copiedDef, targetClass);
         }
         return res;
     }
 
 
-    /** Includes the class the type names in the definition's file, unless the header of the definition's class includes it. */
-    private static void includeClassOf(TypeRef type, AskLocalMethod definition, SciClassBase definedClass) {
+    /** Includes the class named in the definition's file, unless that file or the header of the definition's class includes it, directly or not. */
+    static void includeClassOf(ClassNamed type, AskLocalMethod definition, SciClassBase definedClass) {
         ClassSymbol cls = type == null ? null : ReferenceUtil.getReferencedAskClass(type.getClassName(), definition.getParentContainer(), definition.getShortName2());
         if (cls == null)
             return;
-        IncludeResolver language = (IncludeResolver) InstanceHolder.getInstance().getLanguageByName(definition.getShortName2());
-        for (Enumeration includes = ((ProjectModel2) definedClass.getAskClass().getSourceFile()).getPackages(); includes.hasMoreElements();)
-            if (language.includesFile((IncludeEntry) includes.nextElement(), cls.getSourceFile().getPath()))
-                return;
-        ReferenceUtil.makeReferenceTo(definition, cls, 3);
+        Vector seen = new Vector();
+        if (!ReferenceUtil.includesFile((ProjectModel2) definedClass.getAskClass().getSourceFile(), cls.getSourceFile().getPath(), seen)
+                && !ReferenceUtil.includesFile((ProjectModel2) definition.getSourceFile(), cls.getSourceFile().getPath(), seen))
+            ReferenceUtil.makeReferenceTo(definition, cls, 3);
     }
 
 
