@@ -490,8 +490,8 @@ public final class SciModelImpl extends SciModelBase {
 		if(file.getFile2() instanceof MyVirtualFile)
 			return;
 
-		for(Enumeration e = file.getSymbols();e.hasMoreElements();){
-			Symbol2 els = (Symbol2)e.nextElement();
+		for(Enumeration e = file instanceof unnamed.Scope ? ((unnamed.Scope)file).getAllOthers() : file.getSymbols();e.hasMoreElements();){
+			Object els = e.nextElement();
 			if(els instanceof AskLocalMethod){
 				cacheMemberDefinition((AskLocalMethod)els);
 				if(Diagnostic.DEBUG) Diagnostic.out("  cache: "+((AskLocalMethod)els).getFQName());
@@ -1180,8 +1180,8 @@ public final class SciModelImpl extends SciModelBase {
 		if(file.getFile2() instanceof MyVirtualFile)
 			return;
 
-		for(Enumeration els = file.getSymbols(); els.hasMoreElements();){
-			Symbol2 el = (Symbol2)els.nextElement();
+		for(Enumeration els = file instanceof unnamed.Scope ? ((unnamed.Scope)file).getAllOthers() : file.getSymbols(); els.hasMoreElements();){
+			Object el = els.nextElement();
 			if(el instanceof AskLocalMethod)
 				releaseMemberDefinition((AskLocalMethod)el);
 		}
