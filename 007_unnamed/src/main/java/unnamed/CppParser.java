@@ -2379,7 +2379,7 @@ public class CppParser {
       // ConstructorSplit nodes.
       if (this.tokenType == 58) {
          ConstructorSplit first = new ConstructorSplit(method, null, (byte)1);
-         this.replaceNode(first, decl);
+         this.replaceNode(first, method);
          this.finishNodeAndAdvance();
          ConstructorSplit next = null;
 

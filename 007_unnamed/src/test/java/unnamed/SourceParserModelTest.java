@@ -157,7 +157,7 @@ public class SourceParserModelTest {
                 }
             });
             nameNewMember(d[0], account, "Operation", "+ deposit(amount : double) : void");
-            // one named in place on Pen, whose .cpp holds more definitions; Pen.getName (const) cut in the explorer's Model tab, pasted on Account
+            // one named in place on Pen, whose .cpp holds more definitions; Pen.getName (const, two parameters) cut in the explorer's Model tab, pasted on Rate
             IdeRun.command(new Runnable() {
                 public void run() {
                     PackageWrapper tools = PackageDiagramTest.subpackage("tools");
@@ -177,7 +177,7 @@ public class SourceParserModelTest {
             javax.swing.JTree model = ExplorerTest.tab(tabs, "Model");
             for (int i = 0; i < 2; i++) {
                 ExplorerTest.expandAll(model);
-                ExplorerTest.click(tabs, "Model", model, i == 0 ? "getName" : "Account");
+                ExplorerTest.click(tabs, "Model", model, i == 0 ? "getName" : "Rate");
                 ExplorerTest.menu("Edit", i == 0 ? "Cut" : "Paste");
             }
             PackageDiagramTest.saveAll();
@@ -801,12 +801,12 @@ public class SourceParserModelTest {
         new File(dir, "src/bank").mkdirs();
         Files.write(new File(dir, "src/bank/Rate.h").toPath(), ("#ifndef RATE_H\n#define RATE_H\n\nclass Rate {\npublic:\n    double rate;\n    double interest() const;\n};\n\n#endif\n").getBytes());
         Files.write(new File(dir, "src/bank/Rate.cpp").toPath(), ("#include \"Rate.h\"\n\ndouble Rate::interest() const {\n    return rate / 100;\n}\n").getBytes());
-        // a class whose .cpp holds a static field's, a constructor's (with an initializer list), a destructor's and const definitions, in a namespace block
+        // a class whose .cpp holds a static field's, a constructor's (with an initializer list), a destructor's and const definitions, in a namespace block; its members indented by two
         new File(dir, "src/tools").mkdirs();
-        Files.write(new File(dir, "src/tools/Pen.h").toPath(), ("namespace tools {\nclass Pen {\npublic:\n    Pen(int x, int y);\n    ~Pen();\n    void moveBy(int dx, int dy);\n"
-            + "    const char* getName() const;\n    static long created;\nprivate:\n    int x;\n    int y;\n    int color;\n};\n}\n").getBytes());
+        Files.write(new File(dir, "src/tools/Pen.h").toPath(), ("namespace tools {\nclass Pen {\npublic:\n  Pen(int x, int y);\n  ~Pen();\n  void moveBy(int dx, int dy);\n"
+            + "  const char* getName(int from, int to) const;\n  static long created;\nprivate:\n  int x;\n  int y;\n  int color;\n};\n}\n").getBytes());
         Files.write(new File(dir, "src/tools/Pen.cpp").toPath(), ("#include \"Pen.h\"\n\nnamespace tools {\nlong Pen::created = 0;\n\nPen::Pen(int x, int y) : x(x), y(y), color(0) {\n}\n\n"
-            + "Pen::~Pen() {\n}\n\nvoid Pen::moveBy(int dx, int dy) {\n    x += dx;\n    y += dy;\n}\n\nconst char* Pen::getName() const {\n    return \"pen\";\n}\n}\n").getBytes());
+            + "Pen::~Pen() {\n}\n\nvoid Pen::moveBy(int dx, int dy) {\n    x += dx;\n    y += dy;\n}\n\nconst char* Pen::getName(int from, int to) const {\n    return \"pen\";\n}\n}\n").getBytes());
         // for the patterns: a subject with a virtual destructor, a real subject with an inline body, a product; functions with throw lists
         String[] sources = { "Conn.h", "class Error {};\n\nclass Conn {\npublic:\n    void open() throw(Error);\n    void close() throw(Error, int);\n};\n",
             "Conn.cpp", "#include \"Conn.h\"\n\nvoid Conn::open() throw(Error) {\n}\n\nvoid Conn::close() throw(Error, int) {\n}\n",
@@ -849,13 +849,12 @@ public class SourceParserModelTest {
         // a new operation named in place; Rate's public members pasted into Loan, whose head is private, under public:, used from outside
         assertTrue(account + accountDefinitions, account.contains("void deposit(double amount);") && accountDefinitions.contains("void Account::deposit(double amount)"));
         assertTrue(loan, loan.matches("(?s).*public:[^:]*double rate;.*") && loan.matches("(?s).*public:[^:]*double interest\\(\\) const;.*"));
-        // Pen's operation named in place, declared and defined; its getName cut and pasted on Account, defined there, gone from Pen.cpp; a caller links
+        // Pen's operation named in place, declared and defined; its getName cut and pasted on Rate (indented deeper), defined there, gone from Pen.cpp; a caller links
         String pen = new String(Files.readAllBytes(new File(dir, "src/tools/Pen.h").toPath())), penDefinitions = new String(Files.readAllBytes(new File(dir, "src/tools/Pen.cpp").toPath()));
         assertTrue(pen + penDefinitions, pen.contains("void scaleBy(double f);") && penDefinitions.contains("void tools::Pen::scaleBy(double f)") && !(pen + penDefinitions).contains("getName"));
-        accountDefinitions = new String(Files.readAllBytes(new File(dir, "src/bank/Account.cpp").toPath()));
-        assertTrue(accountDefinitions, accountDefinitions.contains("const char* Account::getName() const {\n    return \"pen\";\n}"));
-        Files.write(new File(dir, "src/Draw.cpp").toPath(), "#include \"tools/Pen.h\"\n#include \"bank/Account.h\"\n\nint main() {\n    tools::Pen p(1, 2);\n    Account a;\n    p.scaleBy(2);\n    return a.getName()[0];\n}\n".getBytes());
-        compiles(new File(dir, "src"), new String[] { "-std=c++14", "-o", "draw", "tools/Pen.cpp", "bank/Account.cpp", "Draw.cpp" });
+        assertTrue(rate, rate.contains("const char* Rate::getName(int from, int to) const {\n    return \"pen\";\n}"));
+        Files.write(new File(dir, "src/Draw.cpp").toPath(), "#include \"tools/Pen.h\"\n#include \"bank/Rate.h\"\n\nint main() {\n    tools::Pen p(1, 2);\n    p.scaleBy(2);\n    return Rate::getInstance()->getName(0, 1)[0];\n}\n".getBytes());
+        compiles(new File(dir, "src"), new String[] { "-std=c++14", "-o", "draw", "tools/Pen.cpp", "bank/Rate.cpp", "Draw.cpp" });
         // Proxy: Reader's fetch made pure without LegacyReader's body, no destructor in the proxy; Factory Method's product pointer;
         // g++ (C++14, which allows throw lists) accepts them and Conn.h, read without a complaint, with a caller of getInstance and Loan's pasted members
         String[] got = { "Reader.h", "ReaderProxy.h", "DocMaker.h" };
