@@ -379,14 +379,25 @@ public class ReferenceUtil {
         new RefIteratorImpl().iterate(definition, new RefIterator.Function() {
             public void execute(ClassNamed name, Symbol2 where, int refType) {
                 if (refType == 500)
-                    Util.includeClassOf(name, (AskLocalMethod)where, definedClass);
+                    includeClassOf(name, (AskLocalMethod)where, definedClass);
             }
             public void execute(Symbol2 where) {
             }
         });
-        Util.includeClassOf(((ClassDeclaration3)definition).getSuperType(), definition, definedClass);
+        includeClassOf(((ClassDeclaration3)definition).getSuperType(), definition, definedClass);
         for (Enumeration parameters = ((ClassDeclaration3)definition).getFields(); parameters.hasMoreElements(); )
-            Util.includeClassOf(((Declaration)parameters.nextElement()).getTypeRef(), definition, definedClass);
+            includeClassOf(((Declaration)parameters.nextElement()).getTypeRef(), definition, definedClass);
+    }
+
+    /** Includes the class named in the definition's file, unless that file or the header of the definition's class includes it, directly or not. */
+    private static void includeClassOf(ClassNamed type, AskLocalMethod definition, SciClassBase definedClass) {
+        ClassSymbol cls = type == null ? null : getReferencedAskClass(type.getClassName(), definition.getParentContainer(), definition.getShortName2());
+        if (cls == null)
+            return;
+        Vector seen = new Vector();
+        if (!includesFile((ProjectModel2) definedClass.getAskClass().getSourceFile(), cls.getSourceFile().getPath(), seen)
+                && !includesFile((ProjectModel2) definition.getSourceFile(), cls.getSourceFile().getPath(), seen))
+            makeReferenceTo(definition, cls, 3);
     }
 
     /**

@@ -50,7 +50,6 @@ import unnamed.SourceFormatter;
 import unnamed.ArchiveFilters;
 import unnamed.AskLocalMethod;
 import unnamed.ClassDeclaration3;
-import unnamed.ClassNamed;
 import unnamed.ClassSymbol;
 import unnamed.Container3;
 import unnamed.ContainerSymbol;
@@ -63,7 +62,6 @@ import unnamed.LanguageSupport;
 import unnamed.MethodSymbol;
 import unnamed.Modifiers;
 import unnamed.NodeFactory2;
-import unnamed.ProjectModel2;
 import unnamed.SourceFile2;
 import unnamed.Symbol2;
 import unnamed.TypeRef;
@@ -251,18 +249,6 @@ public class Util {
             ReferenceUtil.includeClassesUsedIn(copiedDef, targetClass);
         }
         return res;
-    }
-
-
-    /** Includes the class named in the definition's file, unless that file or the header of the definition's class includes it, directly or not. */
-    static void includeClassOf(ClassNamed type, AskLocalMethod definition, SciClassBase definedClass) {
-        ClassSymbol cls = type == null ? null : ReferenceUtil.getReferencedAskClass(type.getClassName(), definition.getParentContainer(), definition.getShortName2());
-        if (cls == null)
-            return;
-        Vector seen = new Vector();
-        if (!ReferenceUtil.includesFile((ProjectModel2) definedClass.getAskClass().getSourceFile(), cls.getSourceFile().getPath(), seen)
-                && !ReferenceUtil.includesFile((ProjectModel2) definition.getSourceFile(), cls.getSourceFile().getPath(), seen))
-            ReferenceUtil.makeReferenceTo(definition, cls, 3);
     }
 
 
