@@ -74,16 +74,18 @@ public class ActivatableUpdateManager implements UpdateManager {
     public void performUpdate(Variable var) {
         synchronized (this) {
             outOfDate.removeElement(var);
-            if (listOf(updating, var).contains(Thread.currentThread()))
+            Vector threads = listOf(updating, var);
+            if (threads.contains(Thread.currentThread()))
                 return;
-            listOf(updating, var).addElement(Thread.currentThread());
+            threads.addElement(Thread.currentThread());
         }
         try {
             var.update();
         } finally {
             synchronized (this) {
-                listOf(updating, var).removeElement(Thread.currentThread());
-                if (listOf(updating, var).isEmpty())
+                Vector threads = listOf(updating, var);
+                threads.removeElement(Thread.currentThread());
+                if (threads.isEmpty())
                     updating.remove(var);
             }
         }
