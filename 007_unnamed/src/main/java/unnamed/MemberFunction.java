@@ -21,8 +21,12 @@ public class MemberFunction extends AskFieldDeclaration implements DeclarationOw
         return copyInto(new MemberFunction());
     }
 
-    /** Sets the modifiers; static coming on writes its keyword in front, as Mergeable.updateAdd does for a method. */
+    /**
+     * Sets the modifiers; static coming on writes its keyword in front, and a new access moves the field
+     * under its public:, protected: or private:, as Mergeable.updateAdd does for a method.
+     */
     public void setModifiers(int modifiers) {
+        int access = modifiers & 7 & ~getModifiers();
         if ((modifiers & 0x8000000) != 0 && (getModifiers() & 0x8000000) == 0)
             setCommentedOut(true);
         if ((modifiers & 8) != 0 && (getModifiers() & 8) == 0 && getOwnerClass() != null) {
@@ -30,6 +34,8 @@ public class MemberFunction extends AskFieldDeclaration implements DeclarationOw
             getTokenList().addFirst(new KeywordNode(159));
         }
         super.setModifiers(modifiers);
+        if (access != 0 && getOwnerClass() instanceof AskClassCppImpl)
+            ((AskClassCppImpl) getOwnerClass()).moveSymbolToVScope(this, access);
     }
 
     /**

@@ -896,6 +896,105 @@ public class SourceParserModelTest {
         Files.write(new File(dir, "src/bank/Use.cpp").toPath(), ("#include \"Door.h\"\n#include \"TextDocCreator.h\"\n\n"
             + "int main() {\n    Door d;\n    d.push(1);\n    return TextDocCreator().factoryMethod() != 0;\n}\n").getBytes());
         compiles(new File(dir, "src/bank"), new String[] { "-std=c++14", "Use.cpp", "Door.cpp", "DoorState.cpp", "Opened.cpp", "TextDocCreator.cpp", "TextDoc.cpp" });
+        // Ring's fields given a visibility, typed in place and in the inspector, stand under it; geo::Shape's overloads, defined
+        // in a namespace block, each keep their own definition through a rename, a copy onto Ring and a delete; a caller links
+        File members = Files.createTempDirectory("cppmembers").toFile();
+        tpr = IdeRun.writeProject(members, new String[] {
+            "geo/Ring.h", "#ifndef RING_H\n#define RING_H\n\nclass Ring {\npublic:\n    Ring();\nprivate:\n    int inner;\n};\n\n#endif\n",
+            "geo/Ring.cpp", "#include \"Ring.h\"\n\nRing::Ring() : inner(0) {\n}\n",
+            "geo/Shape.h", "namespace geo {\nclass Shape {\npublic:\n    int move(int d);\n    int move(int dx, int dy);\n    int move(double f);\n};\n}\n",
+            "geo/Shape.cpp", "#include \"Shape.h\"\n\nnamespace geo {\nint Shape::move(int d) {\n    return d;\n}\n\nint Shape::move(int dx, int dy) {\n    return dx + dy;\n}\n\n"
+                + "int Shape::move(double f) {\n    return 3;\n}\n}\n" });
+        Files.write(tpr.toPath(), (new String(Files.readAllBytes(tpr.toPath())).replace("Project.Language = java", "Project.Language = cpp")
+            + "Project.Root.0.file_types = cpp_sources;cpp_headers;diagram\n").getBytes());
+        printed = IdeRun.run(IdeRun.copyHome(members), Members.class.getName(), new String[] { tpr.getPath() });
+        assertTrue(printed, printed.contains("class diagram allowed false\n") && printed.contains("\nend") && !printed.contains("Exception"));
+        String ring = new String(Files.readAllBytes(new File(members, "src/geo/Ring.h").toPath()));
+        assertTrue(ring, ring.matches("(?s).*public:[^:]*long drops;.*") && ring.matches("(?s).*protected:[^:]*int level;.*") && ring.matches("(?s).*public:[^:]*int inner;.*"));
+        String shape = new String(Files.readAllBytes(new File(members, "src/geo/Shape.cpp").toPath()));
+        String ringDefinitions = new String(Files.readAllBytes(new File(members, "src/geo/Ring.cpp").toPath()));
+        assertTrue(shape, shape.contains("int Shape::nudge(int d) {\n    return d;\n}") && shape.contains("int Shape::move(double f) {\n    return 3;\n}") && !shape.contains("dx"));
+        assertTrue(ringDefinitions, ringDefinitions.contains("int Ring::move(int dx, int dy) {\n    return dx + dy;\n}"));
+        Files.write(new File(members, "src/geo/Use.cpp").toPath(), ("#include \"Ring.h\"\n#include \"Shape.h\"\n\nstruct Sub : Ring {\n    int get() { return level; }\n};\n\n"
+            + "int main() {\n    Ring r;\n    r.drops = r.inner = 1;\n    geo::Shape s;\n    return s.nudge(1) + s.move(2.0) + r.move(1, 2) + Sub().get();\n}\n").getBytes());
+        compiles(new File(members, "src/geo"), new String[] { "-std=c++14", "-o", "use", "Use.cpp", "Ring.cpp", "Shape.cpp" });
+    }
+
+    /**
+     * In the IDE's JVM (args[0] the project), behind both diagram checks: on geo's class diagram New > Attribute on Ring named
+     * '+ drops : long' and '# level : int' in place, and '+ inner : int' typed into inner's inspector row that the in-place
+     * editor fills; Shape's move(int d) renamed nudge in its inspector's name row, its move(int dx, int dy) copied and pasted on
+     * Ring (Edit > Copy, Paste), then deleted (Edit > Delete); all saved.
+     */
+    private static class Members {
+        public static void main(String[] args) throws Exception {
+            IdeRun.startAndOpen(args[0]);
+            try {
+                PackageDiagramTest.closeDialogs();
+                final IdeDiagram[] d = new IdeDiagram[1];
+                IdeRun.command(new Runnable() {
+                    public void run() {
+                        PackageWrapper geo = PackageDiagramTest.subpackage("geo");
+                        System.out.println("class diagram allowed " + geo.canCreateDiagram("ClassDiagram"));
+                        ((SciModelImpl) SciModelAccess.getModel()).myFileWriteRestriction = null;
+                        PackageWrapper.createDiagramIn("ClassDiagram", true, geo.getModelPackage(), true);
+                        d[0] = IdeAccess.getDiagramManager().openDiagram(geo.getPhysicalDiagram(), true);
+                        IdeAccess.getDiagramManager().setActiveDiagram(d[0]);
+                    }
+                });
+                DiagramNode ring = node(d[0], "Ring"), shape = node(d[0], "Shape");
+                nameNewMember(d[0], ring, "Attribute", "+ drops : long");
+                nameNewMember(d[0], ring, "Attribute", "# level : int");
+                set(d[0], member(ring, "int inner"), "inner", "$attributeInplaceEditing", "+ inner : int");
+                set(d[0], member(shape, "int move(int d)"), "move", "$name", "nudge");
+                PackageDiagramTest.click(d[0], member(shape, "int move(int dx, int dy)"));
+                PackageDiagramTest.edit("_copy");
+                PackageDiagramTest.click(d[0], PackageDiagramTest.child(ring, "name"));
+                PackageDiagramTest.edit("_paste");
+                PackageDiagramTest.click(d[0], member(shape, "int move(int dx, int dy)"));
+                PackageDiagramTest.edit("_delete");
+                PackageDiagramTest.saveAll();
+                print();
+            } catch (Throwable t) {
+                t.printStackTrace(System.out);
+            }
+            System.exit(0);
+        }
+
+        /** The member of the class's node declared so (its attribute or operation), read on the event thread. */
+        static DiagramNode member(final DiagramNode node, final String declared) throws Exception {
+            final DiagramNode[] found = new DiagramNode[1];
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    for (int i = 0; i < 2; i++)
+                        for (DiagramNode m = (DiagramNode) PackageDiagramTest.child(node, i == 0 ? "attributes" : "operations").getFirstChild(); m != null; m = (DiagramNode) m.getNextSibling())
+                            if (declared.equals(((RwiMember) m.getObject()).getProperty("$declarationText")))
+                                found[0] = m;
+                }
+            });
+            return found[0];
+        }
+
+        /** The member clicked on the diagram, Object > Properties, and the value typed into its inspector's row while it shows; saved. */
+        static void set(IdeDiagram d, DiagramNode member, final String name, final String row, final Object value) throws Exception {
+            PackageDiagramTest.click(d, member);
+            final JTable[] table = new JTable[1];
+            for (int i = 0; i < 100 && table[0] == null; i++, Thread.sleep(100))
+                SwingUtilities.invokeAndWait(new Runnable() {
+                    public void run() {
+                        ActionBase properties = ActionManager.getInstance().getActionContext(AwsActionSupport.awsClientContext).supplyAction("_elementProperties", "genericAction");
+                        properties.dispatchActionSelectionEvent(new ActionSelectionEvent(this, properties));
+                        java.awt.Window[] all = java.awt.Window.getWindows();
+                        for (int w = 0; w < all.length; w++)
+                            if (all[w] instanceof javax.swing.JDialog && all[w].isShowing() && ((javax.swing.JDialog) all[w]).getTitle().equals("Inspector - " + name))
+                                table[0] = (JTable) ExplorerTest.find(all[w], JTable.class);
+                        for (int r = 0; table[0] != null && r < table[0].getRowCount(); r++)
+                            if (row.equals(table[0].getValueAt(r, 0)))
+                                table[0].setValueAt(value, r, 1);
+                    }
+                });
+            PackageDiagramTest.saveAll();
+        }
     }
 
     /** Renames the C++ project's classes in the inspector's name row, in pairs of old and new name; its sources. */

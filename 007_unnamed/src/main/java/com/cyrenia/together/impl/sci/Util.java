@@ -727,7 +727,8 @@ public class Util {
      * Возвращает полную сигнатуру данной функции.
      */
     public static String getSignature(TypeSymbol member) {
-        if (member instanceof AskField)
+        // A C++ function is an AskField too (its DeclarationBase is a ProgramField): only a field goes by its name alone
+        if (member instanceof AskField && !(member instanceof ClassDeclaration3))
             return member.getName();
         ClassDeclaration3 function = (ClassDeclaration3) member;
         StringBuffer sb = new StringBuffer(100);
