@@ -2,8 +2,14 @@ package unnamed;
 
 import com.cyrenia.component.actionSystem.ActionBase;
 import com.cyrenia.component.actionSystem.ActionManager;
+import com.cyrenia.component.diagnostic.Diagnostic;
 import com.cyrenia.component.query.Context;
+import com.cyrenia.component.query.Query;
+import com.cyrenia.component.query.QueryException;
+import com.cyrenia.component.query.QueryManager;
+import com.cyrenia.component.query.QueryUtil;
 import com.cyrenia.component.update.Variable;
+import com.cyrenia.together.tools.ClassMap;
 import com.cyrenia.together.util.variable.ClientIdVariable;
 import com.cyrenia.together.util.variable.PopupMenuVariable;
 
@@ -11,7 +17,8 @@ import java.awt.Component;
 import java.awt.Point;
 
 /**
- * Diagram event adapter used to update the menus for the context the click was made.
+ * Diagram event adapter used to update the menus for the context the click was made, and to open
+ * an activated (double-clicked) node's file in the editor.
  */
 public class PopupMenuHandler extends TreeEventAdapter implements PopupMenuVariable,ClientIdVariable {
 	
@@ -84,6 +91,36 @@ public class PopupMenuHandler extends TreeEventAdapter implements PopupMenuVaria
 		clientId = sharedActionGroup.resolveActionId(new Object[] {event},this);
                 TaskScheduler.getInstance().getUpdateManager().variableChanged(this);
 	}
+
+	/**
+	 * edit(%file_spec%), the function EditQuery registers, parsed once for the command context of
+	 * a node (as a popup menu's item is).
+	 */
+	public static Query editQuery = null;
+
+	/**
+	 * A double-click (or Enter) on a node runs edit(%file_spec%) on it as a command: a text or
+	 * source file opens in the editor; other nodes are left alone by it.
+	 */
+	public void nodesActivated(final DiagramInputEvent event) {
+		final MenuContextFactory factory = new MenuContextFactory(nodeClasses, context);
+		TaskScheduler.getInstance().execute(new AbstractCommand() {
+			public Object execute() {
+				try {
+					if (editQuery == null)
+						editQuery = QueryManager.getInstance().parseQuery("edit(%file_spec%)", QueryUtil.addContextType(
+							factory.getContextTypes(null), ClassMap.forName("com.cyrenia.together.service.commandQuery.CommandContext")));
+					Context nodeContext = factory.createContext(event);
+					if (nodeContext != null)
+						new CommandQueryContext(nodeContext, null).execute(editQuery);
+				} catch (QueryException e) {
+					Diagnostic.trace("PopupMenuHandler", e);
+				}
+				return null;
+			}
+		});
+	}
+
         public boolean isPopupMenuInvoked() {
                 return popupMenuInvoked;
         }

@@ -1,5 +1,9 @@
 package com.cyrenia.together.impl.modelTree;
 
+import com.cyrenia.component.query.Query;
+import com.cyrenia.component.query.QueryException;
+import com.cyrenia.component.query.QueryManager;
+import com.cyrenia.component.query.QueryUtil;
 import com.cyrenia.openapi.ide.IdeAccess;
 import com.cyrenia.openapi.ide.diagram.IdeDiagram;
 import com.cyrenia.openapi.ide.diagram.IdeDiagramElement;
@@ -13,13 +17,16 @@ import com.cyrenia.openapi.util.properties.IPropertiesRO;
 import com.cyrenia.openapi.util.properties.PropertyUtil;
 import com.cyrenia.together.component.ide.diagram.IdeDiagramEx;
 import com.cyrenia.together.component.modelTree.ModelTree;
+import com.cyrenia.together.component.modelTree.ModelTreeElement;
 import com.cyrenia.together.component.twl.TwlElement;
 import com.cyrenia.together.service.command.UndoNormalCommand;
 import com.cyrenia.together.service.config.ConfigAccess;
 import com.cyrenia.together.service.gdi.GdiDiagramAdapter;
 import com.cyrenia.together.service.gdi.GdiDiagramEvent;
 import com.cyrenia.together.service.rwi.RwiModelEx;
+import com.cyrenia.together.tools.ClassMap;
 
+import unnamed.CommandQueryContext;
 import unnamed.TaskScheduler;
 
 public class DefaultActionController extends GdiDiagramAdapter {
@@ -31,10 +38,17 @@ public class DefaultActionController extends GdiDiagramAdapter {
   }
 
   /**
-   * If this tree belongs to an open diagram, diagrams open directly and other elements follow
-   * their last hyperlink; otherwise only diagrams open.
+   * edit(%element%), the function EditQuery registers, parsed once for the command context of a
+   * tree element (as a popup menu's item is).
    */
-  private void defaultAction(RwiElement rwiElement) {
+  public static Query myEditQuery = null;
+
+  /**
+   * If this tree belongs to an open diagram, diagrams open directly and other elements follow
+   * their last hyperlink; otherwise only diagrams open. An element that has no hyperlink to follow
+   * there, or is no diagram here, opens in the editor at its declaration (edit).
+   */
+  private void defaultAction(RwiElement rwiElement, ModelTreeElement treeElement) {
     IdeDiagramEnumeration openIdeDiagrams = IdeAccess.getDiagramManager().diagrams();
     boolean isOpen = false;
     while (openIdeDiagrams.hasMoreElements()) {
@@ -60,6 +74,7 @@ public class DefaultActionController extends GdiDiagramAdapter {
         RwiPropertyEnumeration hyperLinks =
           ((RwiPropertyMap)rwiElement).properties("$hyperLink");
         if (!hyperLinks.hasMoreElements()) {
+          edit(treeElement);
           return;
         }
         // With several hyperLink values the last one wins.
@@ -78,11 +93,33 @@ public class DefaultActionController extends GdiDiagramAdapter {
     else if (rwiElement instanceof RwiDiagram) {
       openElement(rwiElement);
     }
+    else {
+      edit(treeElement);
+    }
   }
 
   /**
-   * Runs navigation as an undoable command named "Navigate"; events with no element or a non-model
-   * object are ignored.
+   * Runs edit(%element%) on the tree element: its file opens in the editor with the caret on it
+   * (an element without a text or source file is left alone by it).
+   */
+  private void edit(ModelTreeElement treeElement) {
+    if (treeElement == null) {
+      return;
+    }
+    try {
+      if (myEditQuery == null) {
+        myEditQuery = QueryManager.getInstance().parseQuery("edit(%element%)", QueryUtil.addContextType(
+          ModelTreeActionBuilderParameters.MY_CONTEXT_TYPES, ClassMap.forName("com.cyrenia.together.service.commandQuery.CommandContext")));
+      }
+      new CommandQueryContext(new ModelTreeMenuContext(myModelTree, treeElement, null), null).execute(myEditQuery);
+    } catch (QueryException e) {
+      Diagnostic.trace(e);
+    }
+  }
+
+  /**
+   * Runs navigation as an undoable command named "Navigate"; events with no element, or with no
+   * model element at or above it, are ignored.
    */
   public void defaultAction(GdiDiagramEvent e) {
     if (Diagnostic.isTraceEnabled()) {
@@ -94,13 +131,15 @@ public class DefaultActionController extends GdiDiagramAdapter {
       return;
     }
 
-    if (!(element.getObject() instanceof RwiElement)) {
+    // a label or a compartment stands for the element of the nearest node above it
+    final ModelTreeElement treeElement = Util.twlElementToTreeElement(myModelTree, element);
+    if (treeElement == null || treeElement.getRwiElement() == null) {
       return;
     }
-    final RwiElement rwiElement = (RwiElement)element.getObject();
+    final RwiElement rwiElement = treeElement.getRwiElement();
     TaskScheduler.getInstance().execute(new UndoNormalCommand() {
       public Object execute() {
-        defaultAction(rwiElement);
+        defaultAction(rwiElement, treeElement);
         return null;
       }
 
