@@ -227,6 +227,17 @@ public class AskMethodElement extends AskMethod2 implements SourceBuffer
     {
       for ( ParseNode p = raises.getNext(); p != null && !p.isSentinel() && p.getType() != 64; p = p.getNext() )
       {
+        // a parsed entry is its name's tokens ("geo", "::", "Oops"): they become one type node, as C++'s Mergeable makes them
+        if ( p.getType() == 9 || p.getType() == 60 )
+        {
+          ParseNode last = p;
+          while ( last.getNext().getType() == 9 || last.getNext().getType() == 60 )
+            last = last.getNext();
+          ParseNode entry = new AskTypeNode( new String( NodeList2.extractContentChars( p, last ) ), this );
+          entry.linkAfter( last );
+          NodeList2.removeBetweenReverse( p, last );
+          p = entry;
+        }
         if ( p instanceof AskTypeNode )
           entries.addElement( p );
       }

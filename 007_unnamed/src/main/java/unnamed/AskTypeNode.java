@@ -4,7 +4,7 @@ package unnamed;
  * A node of a method's throws (raises) list that holds the name of the class thrown as one
  * text; it stands for the thrown class in the source model.
  */
-public class AskTypeNode extends ParseNode implements AskBody, AskThrowSpecifier {
+public class AskTypeNode extends ParseNode implements AskBody, AskThrowSpecifier, AskVisitor {
     public static final int TYPE = 17;
 
     public String className;
@@ -58,5 +58,10 @@ public class AskTypeNode extends ParseNode implements AskBody, AskThrowSpecifier
 
     public void setOwner(Object wrapper) {
         this.wrapper = wrapper;
+    }
+
+    /** A copied method's list (AskMethod2.copyInto) holds the copy's entries: they belong to the copy. */
+    public void setScope(AskMethod2 owner) {
+        this.owner = owner;
     }
 }

@@ -181,7 +181,7 @@ public class TypeDeclarationAccessor implements AskType, TypeRef
     if (classNode == null) {
       return;
     }
-    classNode.setText(className);
+    classNode.setQualifiedName(className); // the name as seen from the use ("geo::Lid") replaces the whole scoped name
     document.updateTokens();
   }
 

@@ -983,5 +983,72 @@ public class SourceParserModelTest {
         String desk = new String(Files.readAllBytes(new File(dir, "src/geo/Desk.idl").toPath()));
         assertTrue(desk, desk.startsWith("interface Quill;\n") && desk.contains("interface Lid;") && desk.indexOf("Pen") < 0 && desk.indexOf("Cap") < 0);
         assertTrue(printed, printed.contains("found null Wallet\n") && printed.contains("rwi     link GeneralizationLink -> <oiref:idl#Class#Wallet:oiref>"));
+        // used with their module's path from that module, another and the top level, Cap and the exception Oops renamed Lid and
+        // Fault in their inspector's name row (QualifiedUses), and in 002's output (one file per module) shop::model::Item, used
+        // from shop::orders, renamed Article: each use names the new one once, and stays linked to it; Hat's operation named in
+        // place with an untyped parameter; omniidl accepts each file
+        File uses = new File(dir, "uses"), java = new File(dir, "java"), idl = new File(java, "idl");
+        IdeRun.run(IdeRun.copyHome(java), "com.cyrenia.modules.genidl.GenerateIdlTest", new String[] { IdeRun.writeProject(java, new String[] {
+            "bank/Account.java", "package bank;\npublic interface Account {\n}\n", "bank/Customer.java", "package bank;\npublic class Customer {\n}\n",
+            "shop/model/Item.java", "package shop.model;\npublic class Item {\n}\n",
+            "shop/orders/Order.java", "package shop.orders;\nimport shop.model.Item;\npublic class Order {\n    public Item line;\n    public Item add(Item part) {\n        return part;\n    }\n}\n" }).getPath(), idl.getPath() });
+        tpr = IdeRun.writeProject(uses, new String[] { "hat/hat.idl", "module geo {\n    exception Oops {\n        long code;\n    };\n    interface Cap {\n        attribute long size;\n    };\n"
+            + "    interface Brim : geo::Cap {\n        attribute geo::Cap inner;\n        geo::Cap fit(in geo::Cap other) raises (geo::Oops);\n    };\n};\n"
+            + "module store {\n    interface Rack : geo::Cap {\n        geo::Cap take(in geo::Cap which) raises (geo::Oops);\n    };\n};\n"
+            + "interface Hat : geo::Cap {\n    attribute geo::Cap top;\n    geo::Cap swap(in geo::Cap other) raises (geo::Oops);\n};\n",
+            "shop/orders.idl", new String(Files.readAllBytes(new File(idl, "modules/IDL.CORBA/orders.idl").toPath())),
+            "shop/model.idl", new String(Files.readAllBytes(new File(idl, "modules/IDL.CORBA/model.idl").toPath())) });
+        Files.write(tpr.toPath(), text.replace("Project.Language = java", "Project.Language = idl").replace("java_sources", "Idl_files").getBytes());
+        printed = IdeRun.run(IdeRun.copyHome(uses), QualifiedUses.class.getName(), new String[] { tpr.getPath() });
+        String hat = new String(Files.readAllBytes(new File(uses, "src/hat/hat.idl").toPath()));
+        assertTrue(hat, hat.contains("interface Brim : Lid {\n        attribute Lid inner;\n        Lid fit(in Lid other) raises (Fault);")
+            && hat.contains("interface Rack : geo::Lid {\n        geo::Lid take(in geo::Lid which) raises (geo::Fault);")
+            && hat.contains("interface Hat : geo::Lid {\n    attribute geo::Lid top;\n    geo::Lid swap(in geo::Lid other) raises (geo::Fault);\n")
+            && hat.contains("\nvoid pay(in long amount, in double fee);\n") && hat.indexOf("Cap") < 0 && hat.indexOf("Oops") < 0);
+        String orders = new String(Files.readAllBytes(new File(uses, "src/shop/orders.idl").toPath()));
+        assertTrue(orders, orders.contains("\tattribute model::Article line;\n\tmodel::Article add( in model::Article part);\n") && orders.indexOf("Item") < 0);
+        assertTrue(printed, printed.contains("class diagram allowed false\n") && printed.contains("rwi     Attribute top type=geo::Lid ")
+            && printed.contains("rwi     link DependencyLink -> <oiref:idl#Class#shop::model::Article:oiref>") && !printed.contains("Exception"));
+        String[] files = { "hat/hat.idl", "shop/orders.idl", "shop/model.idl" };
+        for (int i = 0; i < files.length && new File("/usr/bin/omniidl").exists(); i++) {
+            File file = new File(uses, "src/" + files[i]);
+            Process p = new ProcessBuilder("omniidl", file.getName()).directory(file.getParentFile()).redirectErrorStream(true).start();
+            assertEquals(new String(p.getInputStream().readAllBytes()), 0, p.waitFor());
+        }
+    }
+
+    /**
+     * In the IDE's JVM (args[0] the project), behind both diagram checks: on hat's class diagram New > Operation on Hat named
+     * "+ pay(amount, fee : double) : void" in place; Cap, Oops and Item renamed Lid, Fault and Article in their inspector's
+     * name row; the models printed.
+     */
+    private static class QualifiedUses {
+        public static void main(String[] args) throws Exception {
+            IdeRun.startAndOpen(args[0]);
+            try {
+                final IdeDiagram[] d = new IdeDiagram[1];
+                IdeRun.command(new Runnable() {
+                    public void run() {
+                        PackageWrapper hat = PackageDiagramTest.subpackage("hat");
+                        System.out.println("class diagram allowed " + hat.canCreateDiagram("ClassDiagram"));
+                        ((SciModelImpl) SciModelAccess.getModel()).myFileWriteRestriction = null;
+                        PackageWrapper.createDiagramIn("ClassDiagram", true, hat.getModelPackage(), true);
+                        d[0] = IdeAccess.getDiagramManager().openDiagram(hat.getPhysicalDiagram(), true);
+                        IdeAccess.getDiagramManager().setActiveDiagram(d[0]);
+                    }
+                });
+                DiagramNode hat = null;
+                for (int i = 0; i < 600 && hat == null; i++, Thread.sleep(100))
+                    hat = node(d[0], "Hat");
+                nameNewMember(d[0], hat, "Operation", "+ pay(amount, fee : double) : void");
+                String[] renames = { "Cap", "Lid", "Oops", "Fault", "Item", "Article" };
+                for (int i = 0; i < renames.length; i += 2)
+                    ExplorerTest.rename(inspect(renames[i]), renames[i + 1]);
+                print();
+            } catch (Throwable t) {
+                t.printStackTrace(System.out);
+            }
+            System.exit(0);
+        }
     }
 }

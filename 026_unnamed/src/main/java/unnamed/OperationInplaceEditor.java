@@ -332,7 +332,7 @@ public class OperationInplaceEditor extends RwiPropertyProviderAdapter
                     String body = value.substring(i+1, value.length()-1).trim();
 
                     // "a : int, b" becomes "int a, int b". A parameter with no type defaults to
-                    // int.
+                    // int (IDL's "in long", as SciFactoryImpl.newParameter writes it).
                     if (body.indexOf(':')>=0) {
                         // convert "name : type" parameters into "type name" (IDL's "in type name": it takes a direction)
                         StringTokenizer st = new StringTokenizer(body, ",");
@@ -346,7 +346,7 @@ public class OperationInplaceEditor extends RwiPropertyProviderAdapter
                                 String name1 = pb.substring(0,cl).trim();
                                 str = str+(lang.equals("idl") ? "in " : "")+tp+" "+name1;
                             } else {
-                                str = str+"int "+pb.trim();
+                                str = str+(lang.equals("idl") ? "in long " : "int ")+pb.trim();
                             }
                             if (st.hasMoreElements()) str = str+", ";
                         }
