@@ -41,17 +41,20 @@ import unnamed.TaskScheduler;
  * Rational Rose import of a small model builds its packages, classes, members and generalization
  * in the project (its root takes every file type, as the IDE gives a new root), and a file that
  * is not a Rose model is refused with its message; XMI import into a new package, and an XML file
- * that is not XMI refused with its message.
+ * that is not XMI refused with its message; the IDE's own XMI export imported into a fresh project
+ * gives back its classes, members (visibility, types, parameters) and association.
  */
 public class InterchangeTest {
     static final File DATA = new File("008_unnamed/src/test/resources/interchange").getAbsoluteFile();
 
-    @Test(timeout = 200000)
+    @Test(timeout = 300000)
     public void exportAndImport() throws Exception {
         File dir = Files.createTempDirectory("interchange").toFile();
         File tpr = IdeRun.writeProject(dir, new String[] {
             "shop/Item.java", "package shop;\npublic class Item {\n    private double price;\n    public double getPrice() { return price; }\n}\n",
-            "shop/Book.java", "package shop;\npublic class Book extends Item {\n    String title;\n}\n"});
+            "shop/Book.java", "package shop;\npublic class Book extends Item {\n    String title;\n}\n",
+            "pets/Owner.java", "package pets;\npublic class Owner {\n    private String name;\n    /** @link association\n     * @stereotype owns\n     * @supplierCardinality 0..1 */\n    Pet lnkPet;\n    public void feed(int n) {\n    }\n}\n",
+            "pets/Pet.java", "package pets;\npublic class Pet {\n    int age;\n    public boolean speak(boolean loud) {\n        return loud;\n    }\n}\n"});
         Files.write(tpr.toPath(), "Project.Root.0.file_types = java_sources;diagram\n".getBytes(), java.nio.file.StandardOpenOption.APPEND);
         File book = new File(dir, "src/shop/Book.java");
         File xml = new File(dir, "zoo.xml");
@@ -92,6 +95,21 @@ public class InterchangeTest {
         assertTrue(lion, lion.contains("public int roar(int times, boolean loud)") && lion.contains("extends Animal"));
         assertTrue(out, out.contains("\njava.lang.Exception: Content is not allowed in prolog."));
         assertTrue(out, out.contains("\nNot an XMI file: " + xml + "\n") && !out.contains(xml + " completed."));
+
+        // the IDE's own export imported into a fresh project: each member's visibility, an attribute
+        // of a class of the model refers to that class, the association with its ends
+        String lnkPet = omg.substring(omg.indexOf(">lnkPet<"), omg.indexOf("</Foundation.Core.Attribute>", omg.indexOf(">lnkPet<")));
+        assertTrue(lnkPet, lnkPet.contains("<Foundation.Core.ModelElement.visibility xmi.value=\"package\"/>") && lnkPet.contains("<Foundation.Core.StructuralFeature.type>\n"
+            + "                    <Foundation.Core.Classifier xmi.idref=\"" + id(omg, "Foundation.Core.Class", "Pet") + "\"/>"));
+        File fresh = Files.createTempDirectory("interchange").toFile();
+        String again = IdeRun.run(IdeRun.copyHome(fresh), Reimport.class.getName(),
+            new String[] {IdeRun.writeProject(fresh, new String[0]).getPath(), new File(dir, "omg.xml").getPath()});
+        assertTrue(again, again.contains("package pets\n  class Owner: feed name lnkPet pet AssociationLink to Pet\n  class Pet: speak age\n"));
+        String owner = new String(Files.readAllBytes(new File(fresh, "src/pets/Owner.java").toPath()), "UTF-8");
+        assertTrue(owner, owner.contains("public void feed(int n)") && owner.replaceAll("\n\\s*", "\n").contains("\nprivate String name;\n/**\n* @stereotype owns\n*/\n"
+            + "Pet lnkPet;\n/**\n* @link association\n* @stereotype owns\n* @undirected\n* @supplierCardinality 0..1\n*/\nPet pet;"));
+        String pet = new String(Files.readAllBytes(new File(fresh, "src/pets/Pet.java").toPath()), "UTF-8");
+        assertTrue(pet, pet.contains("public boolean speak(boolean loud)") && pet.contains("\n    int age;\n"));
     }
 
     /** The xmi.id of the element of that tag and name. */
@@ -119,6 +137,25 @@ public class InterchangeTest {
         RoseNode account = (RoseNode) ((RoseNode) models.getChildren().get(0)).findByName("logical_models").getChildren().get(0);
         assertEquals("text lines", "A bank account.\nHolds money.", account.findByName("documentation").getValue());
         assertSame(account, account.findByName("quid").parent);
+    }
+
+    /** In a fresh project's IDE JVM: args are the project and an XMI file to import. */
+    public static class Reimport {
+        public static void main(String[] args) throws Exception {
+            try {
+                IdeRun.startAndOpen(args[0]);
+                Ide.closeMessages();
+                Ide.importXmi(args[1]);
+                IdeRun.command(new Runnable() {
+                    public void run() {
+                        Ide.packages((com.cyrenia.openapi.rwi.RwiPackage) RwiModelAccess.getModel().rootPackages().nextElement());
+                    }
+                });
+            } catch (Throwable t) {
+                t.printStackTrace(System.out);
+            }
+            System.exit(0);
+        }
     }
 
     /** In the IDE's JVM: args are the project, the output folder, a Rose model and a file that is not one. */
@@ -191,8 +228,8 @@ public class InterchangeTest {
                 }
                 for (java.util.Enumeration l = node.outgoingLinks(); l.hasMoreElements();) {
                     com.cyrenia.openapi.rwi.RwiLink link = (com.cyrenia.openapi.rwi.RwiLink) l.nextElement();
-                    if ("GeneralizationLink".equals(link.getProperty("$shapeType")))
-                        s += " GeneralizationLink to " + link.getDestination().getProperty("$name");
+                    if (link.getProperty("$shapeType").matches("GeneralizationLink|AssociationLink"))
+                        s += " " + link.getProperty("$shapeType") + " to " + link.getDestination().getProperty("$name");
                 }
                 System.out.println(s);
             }

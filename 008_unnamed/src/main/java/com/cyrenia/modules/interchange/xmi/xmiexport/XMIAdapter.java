@@ -25,7 +25,10 @@ public class XMIAdapter
 	/** XMI flavour: "Unisys", "IBM" or "OMG" */
 	public static String xmiType;
 
-	/** data type name -> xmi.id of its data type element, written at the end of the model */
+	/**
+	 * data type name (or an element of the model used as a type and not written yet) -> xmi.id of
+	 * its data type element, written at the end of the model
+	 */
 	public static Hashtable types = new Hashtable();
 	/** stereotype name -> xmi.id of its stereotype element, written at the end of the model */
 	public static Hashtable sttypes = new Hashtable();
@@ -49,8 +52,8 @@ public class XMIAdapter
 	/**
 	 * The whole XMI document of the model (template call "exportModel"): the first root package
 	 * of the model part is the XMI model; its packages, classes and interfaces with their
-	 * attributes and operations, then generalizations and dependencies between written elements,
-	 * then the data types and stereotypes used.
+	 * attributes and operations, then generalizations, dependencies and associations between
+	 * written elements, then the data types and stereotypes used.
 	 */
 	public String exportModel(GenDocContext context)
 	{
@@ -72,9 +75,9 @@ public class XMIAdapter
 		// data types: primitives for the Unisys flavour, plain data types for the others
 		String typeTag = "Unisys".equals(xmiType) ? "Foundation.Data_Types.Primitive" : "Foundation.Core.DataType";
 		for (Enumeration e = types.keys(); e.hasMoreElements();) {
-			String type = (String) e.nextElement();
+			Object type = e.nextElement();
 			out.append("        <" + typeTag + " xmi.id=\"" + types.get(type) + "\">\n");
-			name(out, "          ", type);
+			name(out, "          ", type instanceof String ? (String) type : ((RwiPropertyMap) type).getProperty("$name"));
 			out.append("        </" + typeTag + ">\n");
 		}
 		for (Enumeration e = sttypes.keys(); e.hasMoreElements();) {
@@ -114,7 +117,7 @@ public class XMIAdapter
 				: "Class".equals(shape) ? "Foundation.Core.Class" : null;
 			if (tag == null)
 				continue;
-			String id = newId();
+			String id = types.containsKey(node) ? (String) types.remove(node) : newId();
 			gHash.put(node, id);
 			out.append(ind + "<" + tag + " xmi.id=\"" + id + "\">\n");
 			element(out, ind + "  ", (RwiPropertyMap) node);
@@ -137,7 +140,7 @@ public class XMIAdapter
 			if ("Attribute".equals(shape)) {
 				f.append(ind + "  <Foundation.Core.Attribute xmi.id=\"" + newId() + "\">\n");
 				element(f, ind + "    ", member);
-				typeRef(f, ind + "    ", "Foundation.Core.StructuralFeature.type", member.getProperty("$type"));
+				typeRef(f, ind + "    ", "Foundation.Core.StructuralFeature.type", member.getProperty("$type"), member.getProperty("$typeReferencedElement"));
 				f.append(ind + "  </Foundation.Core.Attribute>\n");
 			} else if ("Operation".equals(shape)) {
 				f.append(ind + "  <Foundation.Core.Operation xmi.id=\"" + newId() + "\">\n");
@@ -152,11 +155,11 @@ public class XMIAdapter
 					if (eq >= 0)
 						p = p.substring(0, eq).trim();
 					int sp = Math.max(p.lastIndexOf(' '), Math.max(p.lastIndexOf('*'), p.lastIndexOf('&')));
-					parameter(f, ind + "      ", sp < 0 ? p : p.substring(sp + 1), value, "in", sp < 0 ? null : p.substring(0, sp + 1).trim());
+					parameter(f, ind + "      ", sp < 0 ? p : p.substring(sp + 1), value, "in", sp < 0 ? null : p.substring(0, sp + 1).trim(), null);
 				}
 				String returnType = member.getProperty("$returnType");
 				if (returnType != null && returnType.length() > 0 && !"true".equals(member.getProperty("$constructor")))
-					parameter(f, ind + "      ", "return", "", "return", returnType);
+					parameter(f, ind + "      ", "return", "", "return", returnType, member.getProperty("$returnTypeReferencedElement"));
 				f.append(ind + "    </Foundation.Core.BehavioralFeature.parameter>\n");
 				f.append(ind + "  </Foundation.Core.Operation>\n");
 			}
@@ -186,7 +189,7 @@ public class XMIAdapter
 		return list;
 	}
 
-	private void parameter(StringBuffer out, String ind, String name, String value, String kind, String type)
+	private void parameter(StringBuffer out, String ind, String name, String value, String kind, String type, String ref)
 	{
 		out.append(ind + "<Foundation.Core.Parameter xmi.id=\"" + newId() + "\">\n");
 		name(out, ind + "  ", name);
@@ -197,18 +200,25 @@ public class XMIAdapter
 		out.append(ind + "    </Foundation.Data_Types.Expression>\n");
 		out.append(ind + "  </Foundation.Core.Parameter.defaultValue>\n");
 		out.append(ind + "  <Foundation.Core.Parameter.kind xmi.value=\"" + kind + "\"/>\n");
-		typeRef(out, ind + "  ", "Foundation.Core.Parameter.type", type);
+		typeRef(out, ind + "  ", "Foundation.Core.Parameter.type", type, ref);
 		out.append(ind + "</Foundation.Core.Parameter>\n");
 	}
 
-	/** a reference to the data type of the name, which gets its id on first use */
-	private void typeRef(StringBuffer out, String ind, String tag, String type)
+	/**
+	 * a reference to the data type of the name, which gets its id on first use; a type that is an
+	 * element of the model (ref, its unique name) is referred to by its class element's id, given
+	 * here when that is written later, and is a data type of its name if it is not written
+	 */
+	private void typeRef(StringBuffer out, String ind, String tag, String type, String ref)
 	{
 		if (type == null || type.length() == 0)
 			return;
-		String id = (String) types.get(type);
+		Object key = ref == null ? null : RwiModelAccess.getModel().findElement(ref);
+		if (key == null)
+			key = type;
+		String id = (String) (gHash.containsKey(key) ? gHash : types).get(key);
 		if (id == null)
-			types.put(type, id = newId());
+			types.put(key, id = newId());
 		out.append(ind + "<" + tag + ">\n" + ind + "  <Foundation.Core.Classifier xmi.idref=\"" + id + "\"/>\n" + ind + "</" + tag + ">\n");
 	}
 
@@ -216,12 +226,16 @@ public class XMIAdapter
 	private void element(StringBuffer out, String ind, RwiPropertyMap element)
 	{
 		name(out, ind, element.getProperty("$name"));
-		String visibility = "true".equals(element.getProperty("$private")) ? "private"
-			: "true".equals(element.getProperty("$protected")) ? "protected"
-			: "true".equals(element.getProperty("$public")) ? "public" : null;
-		if (visibility != null)
-			out.append(ind + "<Foundation.Core.ModelElement.visibility xmi.value=\"" + visibility + "\"/>\n");
-		String stereotype = element.getProperty("stereotype");
+		String visibility = element.hasProperty("$private") ? "private"
+			: element.hasProperty("$protected") ? "protected"
+			: element.hasProperty("$public") ? "public" : "package";
+		out.append(ind + "<Foundation.Core.ModelElement.visibility xmi.value=\"" + visibility + "\"/>\n");
+		stereotype(out, ind, element.getProperty("stereotype"));
+	}
+
+	/** a reference to the stereotype of the name, which gets its id on first use */
+	private void stereotype(StringBuffer out, String ind, String stereotype)
+	{
 		if (stereotype != null && stereotype.length() > 0) {
 			String id = (String) sttypes.get(stereotype);
 			if (id == null)
@@ -237,7 +251,10 @@ public class XMIAdapter
 		out.append(ind + "<Foundation.Core.ModelElement.name>" + XML.normalize(name) + "</Foundation.Core.ModelElement.name>\n");
 	}
 
-	/** a generalization (also for an implementation) or a dependency between two written elements */
+	/**
+	 * a generalization (also for an implementation), a dependency or an association between two
+	 * written elements
+	 */
 	private void link(StringBuffer out, String ind, RwiLink link)
 	{
 		String shape = ((RwiPropertyMap) link).getProperty("$shapeType");
@@ -256,6 +273,22 @@ public class XMIAdapter
 			fromTag = tag + ".client";
 			toTag = tag + ".supplier";
 			endTag = "Foundation.Core.ModelElement";
+		} else if (shape.indexOf("Association") >= 0) {
+			// named by the link's label, with its stereotype; the client end holds the link's member
+			// (its aggregation), the supplier end is navigable; a property the link lacks is left out
+			RwiPropertyMap map = (RwiPropertyMap) link;
+			String kind = map.getProperty("link");
+			out.append(ind + "<Foundation.Core.Association xmi.id=\"" + newId() + "\">\n");
+			if (map.getProperty("label") != null)
+				name(out, ind + "  ", map.getProperty("label"));
+			stereotype(out, ind + "  ", map.getProperty("stereotype"));
+			out.append(ind + "  <Foundation.Core.Association.connection>\n");
+			end(out, ind + "    ", map.getProperty("clientRole"), map.getProperty("clientCardinality"), !map.hasProperty("directed"),
+				"aggregation".equals(kind) ? "aggregate" : "aggregationByValue".equals(kind) ? "composite" : "none", from);
+			end(out, ind + "    ", map.getProperty("supplierRole"), map.getProperty("supplierCardinality"), true, "none", to);
+			out.append(ind + "  </Foundation.Core.Association.connection>\n");
+			out.append(ind + "</Foundation.Core.Association>\n");
+			return;
 		} else
 			return;
 		out.append(ind + "<" + tag + " xmi.id=\"" + newId() + "\">\n");
@@ -263,5 +296,19 @@ public class XMIAdapter
 		out.append(ind + "  <" + fromTag + ">\n" + ind + "    <" + endTag + " xmi.idref=\"" + from + "\"/>\n" + ind + "  </" + fromTag + ">\n");
 		out.append(ind + "  <" + toTag + ">\n" + ind + "    <" + endTag + " xmi.idref=\"" + to + "\"/>\n" + ind + "  </" + toTag + ">\n");
 		out.append(ind + "</" + tag + ">\n");
+	}
+
+	/** an association end: role, multiplicity, navigability, aggregation and the written element at it */
+	private void end(StringBuffer out, String ind, String role, String multiplicity, boolean navigable, String aggregation, String element)
+	{
+		out.append(ind + "<Foundation.Core.AssociationEnd xmi.id=\"" + newId() + "\">\n");
+		if (role != null)
+			name(out, ind + "  ", role);
+		out.append(ind + "  <Foundation.Core.AssociationEnd.isNavigable xmi.value=\"" + navigable + "\"/>\n");
+		out.append(ind + "  <Foundation.Core.AssociationEnd.aggregation xmi.value=\"" + aggregation + "\"/>\n");
+		if (multiplicity != null)
+			out.append(ind + "  <Foundation.Core.AssociationEnd.multiplicity>" + XML.normalize(multiplicity) + "</Foundation.Core.AssociationEnd.multiplicity>\n");
+		out.append(ind + "  <Foundation.Core.AssociationEnd.type>\n" + ind + "    <Foundation.Core.Classifier xmi.idref=\"" + element + "\"/>\n" + ind + "  </Foundation.Core.AssociationEnd.type>\n");
+		out.append(ind + "</Foundation.Core.AssociationEnd>\n");
 	}
 }
