@@ -16,6 +16,7 @@ import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Enumeration;
 
 import javax.swing.JTabbedPane;
 import javax.swing.JTree;
@@ -31,7 +32,8 @@ import org.junit.rules.TemporaryFolder;
  * .idl); on a class and an operation in the Model tab, and on a class and an operation on its
  * package's class diagram, opens the file with the caret on the element's declaration; Edit
  * Definition in a C++ operation's popup menu, in the Model tab and on the diagram, opens its
- * definition in the .cpp.
+ * definition in the .cpp. Edit and Edit in New Window in the popup menu of a member in the Model
+ * tab and of a file in the Directories tab open it the same way, the latter in another editor.
  */
 public class OpenInEditorTest {
 
@@ -70,6 +72,16 @@ public class OpenInEditorTest {
         assertTrue(out, out.contains("DIAGRAM Shape=Shape.h: class Shape {\n"));
         assertTrue(out, out.contains("DIAGRAM draw=Shape.h:     void draw();\n"));
         assertTrue(out, out.contains("DIAGRAM DEFINITION draw=Shape.cpp: void Shape::draw()\n"));
+        // Edit and Edit in New Window in a member's and a file's popup menu; a new window is an
+        // editor of its own, the default one still showing its file
+        assertTrue(out, out.contains("MODEL POPUP add=Edit,Edit in New Window,Tools[Show HTML Documentation]\n"));
+        assertTrue(out, out.contains("POPUP EDIT add=Item.java:     public void add(int n) {\n"));
+        assertTrue(out, out.contains("POPUP NEW WINDOW ping=Base.idl:     void ping();\n"));
+        assertTrue(out, out.contains("EDITORS ping=2, default shows Item.java\n"));
+        assertTrue(out, out.contains("DIR POPUP Shape.h=Edit,Edit in New Window\n"));
+        assertTrue(out, out.contains("POPUP EDIT Shape.h=Shape.h: class Shape {\n"));
+        assertTrue(out, out.contains("POPUP NEW WINDOW Shape.cpp=Shape.cpp: #include \"Shape.h\"\n"));
+        assertTrue(out, out.contains("EDITORS Shape.cpp=3, default shows Shape.h\n"));
     }
 
     // ---- the IDE side, run in its own JVM by the test above ----
@@ -151,6 +163,45 @@ public class OpenInEditorTest {
         });
         System.out.println("DIAGRAM POPUP=" + DeleteClassTest.popupItems("Edit Definition"));
         shown("DIAGRAM DEFINITION draw");
+
+        // Edit and Edit in New Window in the popup menu of a member and of a file
+        ExplorerTest.expandAll(model);
+        System.out.println("MODEL POPUP add=" + popup(tabs, "Model", model, "add", "Edit"));
+        shown("POPUP EDIT add");
+        popup(tabs, "Model", model, "ping", "Edit in New Window");
+        shown("POPUP NEW WINDOW ping");
+        editors("ping");
+        System.out.println("DIR POPUP Shape.h=" + popup(tabs, "Directories", directories, "Shape.h", "Edit"));
+        shown("POPUP EDIT Shape.h");
+        popup(tabs, "Directories", directories, "Shape.cpp", "Edit in New Window");
+        shown("POPUP NEW WINDOW Shape.cpp");
+        editors("Shape.cpp");
+    }
+
+    /** Clicks the row of the tree showing the name, right-clicks it, and picks the item of the popup menu it shows. */
+    static String popup(JTabbedPane tabs, String tab, final JTree tree, final String name, String item) throws Exception {
+        ExplorerTest.click(tabs, tab, tree, name);
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                for (int r = 0; r < tree.getRowCount(); r++)
+                    if (name.equals(String.valueOf(tree.getPathForRow(r).getLastPathComponent())))
+                        DeleteClassTest.rightClick(tree, tree.getRowBounds(r).x + 5, tree.getRowBounds(r).y + 5);
+            }
+        });
+        return DeleteClassTest.popupItems(item);
+    }
+
+    /** Prints how many editors are open and the file the default editor shows. */
+    static void editors(final String key) throws Exception {
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                int count = 0;
+                for (Enumeration e = IdeAccess.getEditorManager().editors(); e.hasMoreElements(); e.nextElement())
+                    count++;
+                String file = IdeAccess.getEditorManager().getDefaultEditor().getFile();
+                System.out.println("EDITORS " + key + "=" + count + ", default shows " + (file == null ? null : new File(file).getName()));
+            }
+        });
     }
 
     /** A double-click on the row of the tree showing the name, in its tab, as the mouse gives it. */
