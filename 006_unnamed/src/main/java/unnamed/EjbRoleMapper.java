@@ -1940,6 +1940,8 @@ public class EjbRoleMapper {
                 if (( ((SciElement)sop).getName().equals("ejbCreate"))) {
                     ((SciReference)((SciFunction)sop).getReturnType()).
                         setReferencedElement(pk);
+                    // an empty body gets a return statement for the new type
+                    SciPatternUtil.makeStubImplementation(sop);
                 }
             }
         }

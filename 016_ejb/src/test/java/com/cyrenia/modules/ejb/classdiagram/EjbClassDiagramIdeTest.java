@@ -38,6 +38,7 @@ import com.cyrenia.openapi.rwi.enum_.RwiReferenceEnumeration;
 import com.cyrenia.openapi.rwi.extension.RwiExtensionManager;
 import com.cyrenia.openapi.sci.SciClass;
 import com.cyrenia.openapi.sci.SciElement;
+import com.cyrenia.openapi.sci.SciFunction;
 import com.cyrenia.openapi.sci.SciModelAccess;
 import com.cyrenia.together.component.ide.IdeContextDefault;
 import com.cyrenia.together.component.ide.license.IdeLicenseAccess;
@@ -70,7 +71,9 @@ import unnamed.PackageWrapper;
  * refuses the bean properties and the beans' inspector pages; behind that check (the body of
  * registerAll, the tabs the inspectors build) each bean names its home, remote and key classes,
  * each tab gives its UI and the tables of its create and business methods, fields and finders
- * show them; "add" on the Fields and the finders table writes a field and a finder, the field renamed
+ * show them; "add" on the Create methods table writes ejbCreate, ejbPostCreate and the home's create as
+ * one row whose parameters reach all three, and "remove" takes them; "add" on a session bean writes
+ * ejbCreate and the home's create; "add" on the Fields and the finders table writes a field and a finder, the field renamed
  * in the Fields table takes its accessors' names and bodies along, and the bean switched to bean
  * managed and back (answered Yes) loses its ejbFind methods and compiles; a new operation and one with a
  * throws clause, exposed in the Business methods table, get remote copies that compile and follow
@@ -280,7 +283,7 @@ public class EjbClassDiagramIdeTest {
         System.out.println("transaction attribute " + attribute[0]);
     }
 
-    /** On the event thread: the names of AccountBean's operations. */
+    /** On the event thread: the names of AccountBean's operations; its and its home's create methods with their parameters. */
     static void printOperations() throws Exception {
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run() {
@@ -289,8 +292,49 @@ public class EjbClassDiagramIdeTest {
                 for (Enumeration e = ((SciClass) ((RwiElement) nodes().get("AccountBean")).getCodeElement()).operations(); e.hasMoreElements() && n < 50; n++)
                     names += " " + ((SciElement) e.nextElement()).getName();
                 System.out.println("AccountBean operations" + names);
+                names = "";
+                for (int c = 0; c < 2; c++)
+                    for (Enumeration e = ((SciClass) ((RwiElement) nodes().get(c == 0 ? "AccountBean" : "AccountHome")).getCodeElement()).operations(); e.hasMoreElements();) {
+                        SciFunction op = (SciFunction) e.nextElement();
+                        if (((SciElement) op).getName().indexOf("reate") > 0)
+                            names += " " + ((SciElement) op).getName() + "(" + op.getParameterList().getText() + ")";
+                    }
+                System.out.println("creators" + names);
             }
         });
+    }
+
+    /**
+     * In the entity bean's Create methods table, on the event thread: the row showing select
+     * selected and press ("add", "remove") pressed, or, press null, shown typed over that row;
+     * then the table's rows once they show shown (no longer show it, for "remove").
+     */
+    static void createMethods(final TabbedCompoundComponent pane, final String select, final String press, final String shown) throws Exception {
+        final JTable[] table = new JTable[1];
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                JTabbedPane tabs = (JTabbedPane) ((UIComponentService) pane.getService(UIComponentService.class)).getUIComponent();
+                AbstractButton add = IdeRun.button((Container) tabs.getComponentAt(tabs.indexOfTab("Create methods")), "add");
+                table[0] = (JTable) ((JScrollPane) add.getParent().getParent().getParent().getComponent(0)).getViewport().getView();
+                for (int r = 0; r < table[0].getRowCount(); r++)
+                    if (String.valueOf(table[0].getValueAt(r, 0)).equals(select) && press == null)
+                        table[0].setValueAt(shown, r, 0);
+                    else if (String.valueOf(table[0].getValueAt(r, 0)).equals(select))
+                        table[0].setRowSelectionInterval(r, r);
+                if (press != null)
+                    IdeRun.button(add.getParent(), press).doClick();
+            }
+        });
+        final String[] rows = new String[1];
+        for (int i = 0; i < 300 && (rows[0] == null || rows[0].contains("Create: " + shown + "\n") == "remove".equals(press)); i++) {
+            Thread.sleep(100);
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    rows[0] = cells("Create", table[0]);
+                }
+            });
+        }
+        System.out.print(rows[0] + "Create rows end\n");
     }
 
     /** In the IDE's JVM: args are the project. */
@@ -439,6 +483,10 @@ public class EjbClassDiagramIdeTest {
             });
         }
         System.out.println(cells[0]);
+        // "add" on the Create methods table, and the new row's parameters typed in its signature cell
+        createMethods(panes[0], null, "add", "ejbCreate():AccountPK");
+        createMethods(panes[0], "ejbCreate():AccountPK", null, "ejbCreate(int guests):AccountPK");
+        IdeRun.idle();
         // the new field renamed in the Fields table as the user types over its name, then the bean
         // switched to bean managed and back to container managed, answered Yes
         SwingUtilities.invokeAndWait(new Runnable() {
@@ -452,6 +500,7 @@ public class EjbClassDiagramIdeTest {
         });
         IdeRun.idle();
         printOperations();
+        createMethods(panes[0], null, "add", "ejbCreate():AccountPK");
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run() {
                 JTabbedPane pane = (JTabbedPane) ((UIComponentService) panes[0].getService(UIComponentService.class)).getUIComponent();
@@ -475,6 +524,16 @@ public class EjbClassDiagramIdeTest {
         }
         IdeRun.idle();
         printOperations();
+        // the first added create method removed in the Create methods table; on the session bean what
+        // that table's "add" runs (its inspector has no such table)
+        createMethods(panes[0], "ejbCreate(int guests):AccountPK", "remove", "ejbCreate(int guests):AccountPK");
+        IdeRun.idle();
+        printOperations();
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                ((RwiNode) nodes().get("TellerBean")).createMemberByPattern("EJB/Create Method");
+            }
+        });
         // New > Operation on TellerBean; in its Business methods table "expose in Remote interface"
         // ticked for it and for price (throws FinderException), then both renamed in their signature cell
         IdeRun.command(new Runnable() {
@@ -532,6 +591,9 @@ public class EjbClassDiagramIdeTest {
         String[] beans = (String[]) com.cyrenia.modules.ejbframework.wizard.DeploymentExpertIdeTest.BEANS.clone();
         beans[13] = beans[13].replace("{\n", "{\n    public int price(int nights) throws javax.ejb.FinderException { return nights; }\n");
         beans[5] = beans[5].replace("balance;\n", "balance;\n    public String email, phone;\n"); // its last field is one of a list
+        beans[5] = beans[5].replace("(String id) { }\n", "(String id) { }\n    public void ejbCreate(long at) { }\n"); // as the first Create Method pattern wrote it
+        beans[11] = beans[11].replace("create()", "create(String clerk)"); // the session bean's create methods take a clerk
+        beans[13] = beans[13].replace("ejbCreate()", "ejbCreate(String clerk)");
         File tpr = IdeRun.writeProject(dir, beans);
         String printed = IdeRun.run(home, EjbClassDiagramIdeTest.class.getName(), new String[] { tpr.getPath() });
         String[] roles = { "Account javax.ejb.EJBObject", "AccountBean javax.ejb.EntityBean", "AccountHome javax.ejb.EJBHome",
@@ -553,29 +615,45 @@ public class EjbClassDiagramIdeTest {
         for (int i = 0; i < cells.length; i++)
             assertTrue(printed, printed.contains(cells[i] + "\n"));
         // building the tabs writes nothing into the bean (its persistence radio set once switched it)
-        assertTrue(printed, printed.contains("AccountBean operations ejbCreate ejbPostCreate getBalance setEntityContext unsetEntityContext ejbActivate ejbPassivate ejbLoad ejbStore ejbRemove\n"));
+        assertTrue(printed, printed.contains("AccountBean operations ejbCreate ejbPostCreate ejbCreate getBalance setEntityContext unsetEntityContext ejbActivate ejbPassivate ejbLoad ejbStore ejbRemove\n"));
         // "add" on the Fields table writes a field with its accessors in the bean and the remote
         // interface, shown under the column model's columns; "add" on the finders table a finder
         assertTrue(printed, printed.contains("\nFields: int | field1 | field1 | false\n"));
         assertTrue(printed, printed.contains("\nFields columns type name column primary key\n"));
+        // "add" on the Create methods table writes ejbCreate, ejbPostCreate and the home's create,
+        // shown as one row; the parameters typed in that row reach all three
+        assertTrue(printed, printed.contains("\nCreate: ejbCreate(String id):AccountPK\nCreate: ejbCreate(long at):void\nCreate: ejbCreate():AccountPK\nCreate rows end\n"));
+        assertTrue(printed, printed.contains("\nCreate: ejbCreate(String id):AccountPK\nCreate: ejbCreate(long at):void\nCreate: ejbCreate(int guests):AccountPK\nCreate rows end\n"));
+        assertTrue(printed, printed.contains("\ncreators ejbCreate(String id) ejbPostCreate(String id) ejbCreate(long at) ejbCreate(int guests) ejbPostCreate(int guests) create(String id) create(int guests)\n"));
+        // "add" on the bean managed bean writes the three again; "remove" on the first row added takes its three
+        assertTrue(printed, printed.contains("\nCreate: ejbCreate(String id):AccountPK\nCreate: ejbCreate(long at):AccountPK\nCreate: ejbCreate(int guests):AccountPK\nCreate: ejbCreate():AccountPK\nCreate rows end\n"));
+        assertTrue(printed, printed.contains("\ncreators ejbCreate(String id) ejbPostCreate(String id) ejbCreate(long at) ejbCreate() ejbPostCreate() create(String id) create()\n"));
         // renamed in the Fields table, the field's public accessors in the bean follow it, their bodies
         // too, and so do the remote interface's business methods
         String[] written = { "AccountBean", "public String email, phone;\n    public int nights;", "AccountBean", "public int getNights() { return nights; }",
             "AccountBean", "public void setNights(int param) { this.nights = param; }", "Account", "int getNights() throws java.rmi.RemoteException",
             "Account", "void setNights(int param) throws java.rmi.RemoteException",
-            "AccountHome", "Account findMethod1() throws javax.ejb.FinderException, java.rmi.RemoteException" };
+            "AccountHome", "Account findMethod1() throws javax.ejb.FinderException, java.rmi.RemoteException",
+            "AccountBean", "public AccountPK ejbCreate() throws javax.ejb.CreateException {\n    // Write your code here\n    return null;\n    }",
+            "AccountBean", "public void ejbPostCreate() throws javax.ejb.CreateException {", "AccountBean", "public AccountPK ejbCreate(long at) {",
+            "AccountHome", "Account create() throws javax.ejb.CreateException, java.rmi.RemoteException",
+            "TellerBean", "public void ejbCreate() throws javax.ejb.CreateException {", "TellerHome", "Teller create() throws javax.ejb.CreateException, java.rmi.RemoteException" };
         for (int i = 0; i < written.length; i += 2) {
             String text = new String(Files.readAllBytes(new File(dir, "src/shop/" + written[i] + ".java").toPath()));
             assertTrue(text + "\n" + printed, text.contains(written[i + 1]));
         }
         // switched to bean managed, the bean implements the home's finders; back to container
-        // managed, answered Yes, each ejbFind* is gone, and the bean and its interfaces compile
-        assertTrue(printed, printed.contains("AccountBean operations ejbCreate ejbPostCreate getBalance setEntityContext unsetEntityContext ejbActivate ejbPassivate ejbLoad ejbStore ejbRemove getNights setNights ejbFindByPrimaryKey ejbFindMethod1\n"));
+        // managed, answered Yes, each ejbFind* is gone, and the beans and their interfaces compile (a
+        // session bean has no ejbPostCreate)
+        assertTrue(printed, printed.contains("AccountBean operations ejbCreate ejbPostCreate ejbCreate getBalance setEntityContext unsetEntityContext ejbActivate ejbPassivate ejbLoad ejbStore ejbRemove getNights setNights ejbCreate ejbPostCreate ejbFindByPrimaryKey ejbFindMethod1\n"));
         assertTrue(printed, printed.contains("dialog All ejbFind* methods would be deleted. Continue?\n"));
-        assertTrue(printed, printed.contains("AccountBean operations ejbCreate ejbPostCreate getBalance setEntityContext unsetEntityContext ejbActivate ejbPassivate ejbLoad ejbStore ejbRemove getNights setNights\n"));
+        assertTrue(printed, printed.contains("AccountBean operations ejbCreate ejbPostCreate ejbCreate getBalance setEntityContext unsetEntityContext ejbActivate ejbPassivate ejbLoad ejbStore ejbRemove getNights setNights ejbCreate ejbPostCreate ejbCreate ejbPostCreate\n"));
+        assertTrue(printed, printed.contains("AccountBean operations ejbCreate ejbPostCreate ejbCreate getBalance setEntityContext unsetEntityContext ejbActivate ejbPassivate ejbLoad ejbStore ejbRemove getNights setNights ejbCreate ejbPostCreate\n"));
+        assertTrue(!new String(Files.readAllBytes(new File(dir, "src/shop/TellerBean.java").toPath())).contains("ejbPostCreate"));
         String[] javac = { "-d", new File(dir, "classes").getPath(), "-cp", System.getProperty("java.class.path"),
             new File(dir, "src/shop/AccountBean.java").getPath(), new File(dir, "src/shop/Account.java").getPath(),
-            new File(dir, "src/shop/AccountHome.java").getPath(), new File(dir, "src/shop/AccountPK.java").getPath(), new File(dir, "src/shop/Teller.java").getPath() };
+            new File(dir, "src/shop/AccountHome.java").getPath(), new File(dir, "src/shop/AccountPK.java").getPath(), new File(dir, "src/shop/Teller.java").getPath(),
+            new File(dir, "src/shop/TellerHome.java").getPath(), new File(dir, "src/shop/TellerBean.java").getPath() };
         ByteArrayOutputStream errors = new ByteArrayOutputStream();
         assertEquals(errors.toString(), 0, ToolProvider.getSystemJavaCompiler().run(null, null, errors, javac));
         // the remote's copies of the exposed methods (compiled above) follow the bean's renames
