@@ -42,7 +42,8 @@ import unnamed.TaskScheduler;
  * in the project (its root takes every file type, as the IDE gives a new root), and a file that
  * is not a Rose model is refused with its message; XMI import into a new package, and an XML file
  * that is not XMI refused with its message; the IDE's own XMI export imported into a fresh project
- * gives back its classes, members (visibility, types, parameters) and association.
+ * gives back its classes (one of them abstract), members (visibility, types, parameters) and
+ * association with its one member.
  */
 public class InterchangeTest {
     static final File DATA = new File("008_unnamed/src/test/resources/interchange").getAbsoluteFile();
@@ -51,9 +52,9 @@ public class InterchangeTest {
     public void exportAndImport() throws Exception {
         File dir = Files.createTempDirectory("interchange").toFile();
         File tpr = IdeRun.writeProject(dir, new String[] {
-            "shop/Item.java", "package shop;\npublic class Item {\n    private double price;\n    public double getPrice() { return price; }\n}\n",
+            "shop/Item.java", "package shop;\npublic abstract class Item {\n    private double price;\n    public double getPrice() { return price; }\n}\n",
             "shop/Book.java", "package shop;\npublic class Book extends Item {\n    String title;\n}\n",
-            "pets/Owner.java", "package pets;\npublic class Owner {\n    private String name;\n    /** @link association\n     * @stereotype owns\n     * @supplierCardinality 0..1 */\n    Pet lnkPet;\n    public void feed(int n) {\n    }\n}\n",
+            "pets/Owner.java", "package pets;\npublic class Owner {\n    private String name;\n    /** @link association\n     * @stereotype owns\n     * @supplierCardinality 0..1 */\n    Pet lnkPet;\n    Pet spare;\n    public void feed(int n) {\n    }\n}\n",
             "pets/Pet.java", "package pets;\npublic class Pet {\n    int age;\n    public boolean speak(boolean loud) {\n        return loud;\n    }\n}\n"});
         Files.write(tpr.toPath(), "Project.Root.0.file_types = java_sources;diagram\n".getBytes(), java.nio.file.StandardOpenOption.APPEND);
         File book = new File(dir, "src/shop/Book.java");
@@ -97,17 +98,18 @@ public class InterchangeTest {
         assertTrue(out, out.contains("\nNot an XMI file: " + xml + "\n") && !out.contains(xml + " completed."));
 
         // the IDE's own export imported into a fresh project: each member's visibility, an attribute
-        // of a class of the model refers to that class, the association with its ends
-        String lnkPet = omg.substring(omg.indexOf(">lnkPet<"), omg.indexOf("</Foundation.Core.Attribute>", omg.indexOf(">lnkPet<")));
-        assertTrue(lnkPet, lnkPet.contains("<Foundation.Core.ModelElement.visibility xmi.value=\"package\"/>") && lnkPet.contains("<Foundation.Core.StructuralFeature.type>\n"
+        // of a class of the model refers to that class, the association with its ends and member
+        String spare = omg.substring(omg.indexOf(">spare<"), omg.indexOf("</Foundation.Core.Attribute>", omg.indexOf(">spare<")));
+        assertTrue(spare, spare.contains("<Foundation.Core.ModelElement.visibility xmi.value=\"package\"/>") && spare.contains("<Foundation.Core.StructuralFeature.type>\n"
             + "                    <Foundation.Core.Classifier xmi.idref=\"" + id(omg, "Foundation.Core.Class", "Pet") + "\"/>"));
         File fresh = Files.createTempDirectory("interchange").toFile();
         String again = IdeRun.run(IdeRun.copyHome(fresh), Reimport.class.getName(),
             new String[] {IdeRun.writeProject(fresh, new String[0]).getPath(), new File(dir, "omg.xml").getPath()});
-        assertTrue(again, again.contains("package pets\n  class Owner: feed name lnkPet pet AssociationLink to Pet\n  class Pet: speak age\n"));
+        assertTrue(again, again.contains("package pets\n  class Owner: feed name spare lnkPet AssociationLink to Pet\n  class Pet: speak age\n"));
         String owner = new String(Files.readAllBytes(new File(fresh, "src/pets/Owner.java").toPath()), "UTF-8");
-        assertTrue(owner, owner.contains("public void feed(int n)") && owner.replaceAll("\n\\s*", "\n").contains("\nprivate String name;\n/**\n* @stereotype owns\n*/\n"
-            + "Pet lnkPet;\n/**\n* @link association\n* @stereotype owns\n* @undirected\n* @supplierCardinality 0..1\n*/\nPet pet;"));
+        assertTrue(owner, owner.contains("public void feed(int n)") && owner.indexOf("lnkPet") == owner.lastIndexOf("lnkPet") && owner.replaceAll("\n\\s*", "\n").contains(
+            "\nprivate String name;\nPet spare;\n/**\n* @link association\n* @stereotype owns\n* @undirected\n* @supplierCardinality 0..1\n*/\nPet lnkPet;"));
+        assertTrue(new String(Files.readAllBytes(new File(fresh, "src/shop/Item.java").toPath()), "UTF-8").contains("public abstract class Item"));
         String pet = new String(Files.readAllBytes(new File(fresh, "src/pets/Pet.java").toPath()), "UTF-8");
         assertTrue(pet, pet.contains("public boolean speak(boolean loud)") && pet.contains("\n    int age;\n"));
     }

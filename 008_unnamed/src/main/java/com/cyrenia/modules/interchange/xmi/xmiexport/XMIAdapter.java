@@ -122,7 +122,7 @@ public class XMIAdapter
 			out.append(ind + "<" + tag + " xmi.id=\"" + id + "\">\n");
 			element(out, ind + "  ", (RwiPropertyMap) node);
 			out.append(ind + "  <Foundation.Core.GeneralizableElement.isAbstract xmi.value=\""
-				+ "true".equals(((RwiPropertyMap) node).getProperty("$abstract")) + "\"/>\n");
+				+ ((RwiPropertyMap) node).hasProperty("$abstract") + "\"/>\n");
 			features(out, ind + "  ", node);
 			out.append(ind + "</" + tag + ">\n");
 			for (Enumeration l = node.outgoingLinks(); l.hasMoreElements();)
@@ -137,7 +137,9 @@ public class XMIAdapter
 		for (Enumeration e = node.members(); e.hasMoreElements();) {
 			RwiPropertyMap member = (RwiPropertyMap) e.nextElement();
 			String shape = member.getProperty("$shapeType");
-			if ("Attribute".equals(shape)) {
+			// the member of an association link is that association's end, written with the link
+			String link = member.getProperty("link");
+			if ("Attribute".equals(shape) && (link == null || "dependency".equals(link))) {
 				f.append(ind + "  <Foundation.Core.Attribute xmi.id=\"" + newId() + "\">\n");
 				element(f, ind + "    ", member);
 				typeRef(f, ind + "    ", "Foundation.Core.StructuralFeature.type", member.getProperty("$type"), member.getProperty("$typeReferencedElement"));
@@ -282,6 +284,12 @@ public class XMIAdapter
 			if (map.getProperty("label") != null)
 				name(out, ind + "  ", map.getProperty("label"));
 			stereotype(out, ind + "  ", map.getProperty("stereotype"));
+			// its member's name as a tagged value "$name", which the importer sets on the link it
+			// makes (applyTaggedValues), so the member it makes is named so
+			out.append(ind + "  <Foundation.Core.ModelElement.taggedValue>\n" + ind + "    <Foundation.Extension_Mechanisms.TaggedValue>\n"
+				+ ind + "      <Foundation.Extension_Mechanisms.TaggedValue.tag>$name</Foundation.Extension_Mechanisms.TaggedValue.tag>\n"
+				+ ind + "      <Foundation.Extension_Mechanisms.TaggedValue.value>" + XML.normalize(map.getProperty("$name")) + "</Foundation.Extension_Mechanisms.TaggedValue.value>\n"
+				+ ind + "    </Foundation.Extension_Mechanisms.TaggedValue>\n" + ind + "  </Foundation.Core.ModelElement.taggedValue>\n");
 			out.append(ind + "  <Foundation.Core.Association.connection>\n");
 			end(out, ind + "    ", map.getProperty("clientRole"), map.getProperty("clientCardinality"), !map.hasProperty("directed"),
 				"aggregation".equals(kind) ? "aggregate" : "aggregationByValue".equals(kind) ? "composite" : "none", from);
