@@ -389,26 +389,8 @@ public class SourceParserModelTest {
         // forward-declared at top level and in module Geo
         final String[] renames = { "Account", "Wallet", "Pen", "Quill", "Cap", "Lid" };
         for (int k = 0; k < renames.length; k += 2) {
-            final String old = renames[k], to = renames[k + 1];
-            PackageDiagramTest.click(d, PackageDiagramTest.child(node(d, old), "name"));
-            final JTable[] table = new JTable[1];
-            for (int i = 0; i < 100 && table[0] == null; i++, Thread.sleep(100))
-                SwingUtilities.invokeAndWait(new Runnable() {
-                    public void run() {
-                        ActionBase properties = ActionManager.getInstance().getActionContext(AwsActionSupport.awsClientContext).supplyAction("_elementProperties", "genericAction");
-                        properties.dispatchActionSelectionEvent(new ActionSelectionEvent(this, properties));
-                        java.awt.Window[] all = java.awt.Window.getWindows();
-                        for (int w = 0; w < all.length; w++)
-                            if (all[w] instanceof javax.swing.JDialog && all[w].isShowing() && ((javax.swing.JDialog) all[w]).getTitle().equals("Inspector - " + old))
-                                table[0] = (JTable) ExplorerTest.find(all[w], JTable.class);
-                        // typed while the dialog shows (the test's dialog closer hides any dialog that stays)
-                        for (int row = 0; table[0] != null && row < table[0].getRowCount(); row++)
-                            if ("$name".equals(table[0].getValueAt(row, 0)))
-                                table[0].setValueAt(to, row, 1);
-                    }
-                });
-            IdeRun.idle();
-            omniidl(geo, to);
+            Members.set(d, PackageDiagramTest.child(node(d, renames[k]), "name"), renames[k], "$name", renames[k + 1]);
+            omniidl(geo, renames[k + 1]);
         }
         IdeRun.command(new Runnable() {
             public void run() {
