@@ -33,7 +33,8 @@ import org.junit.rules.TemporaryFolder;
  * package's class diagram, opens the file with the caret on the element's declaration; Edit
  * Definition in a C++ operation's popup menu, in the Model tab and on the diagram, opens its
  * definition in the .cpp. Edit and Edit in New Window in the popup menu of a member in the Model
- * tab and of a file in the Directories tab open it the same way, the latter in another editor.
+ * tab and of a file in the Directories tab open it the same way, the latter in another editor;
+ * Edit Definition in New Window in a C++ operation's popup menu opens its definition in another editor.
  */
 public class OpenInEditorTest {
 
@@ -47,6 +48,8 @@ public class OpenInEditorTest {
             "shop/Item.java", "package shop;\n\npublic class Item {\n    private int count;\n\n    public void add(int n) {\n        count += n;\n    }\n}\n",
             "geo/Shape.h", "class Shape {\npublic:\n    void draw();\n    int area;\n};\n",
             "geo/Shape.cpp", "#include \"Shape.h\"\n\nvoid Shape::draw()\n{\n}\n",
+            "geo/Circle.h", "class Circle {\npublic:\n    void grow();\n};\n",
+            "geo/Circle.cpp", "#include \"Circle.h\"\n\nvoid Circle::grow()\n{\n}\n",
             "Base.idl", "interface Base {\n    void ping();\n};\n"});
         String text = new String(Files.readAllBytes(tpr.toPath()));
         Files.write(tpr.toPath(), text.replace("Project.Language = java", "Project.Language = cpp")
@@ -82,6 +85,10 @@ public class OpenInEditorTest {
         assertTrue(out, out.contains("POPUP EDIT Shape.h=Shape.h: class Shape {\n"));
         assertTrue(out, out.contains("POPUP NEW WINDOW Shape.cpp=Shape.cpp: #include \"Shape.h\"\n"));
         assertTrue(out, out.contains("EDITORS Shape.cpp=3, default shows Shape.h\n"));
+        // Edit Definition in New Window in a C++ operation's popup menu, its .cpp in a fourth editor
+        assertTrue(out, out.contains("POPUP grow=Edit,Edit in New Window,Edit Definition,Edit Definition in New Window,Tools[Show HTML Documentation]\n"));
+        assertTrue(out, out.contains("POPUP DEFINITION NEW WINDOW grow=Circle.cpp: void Circle::grow()\n"));
+        assertTrue(out, out.contains("EDITORS grow=4, default shows Shape.h\n"));
     }
 
     // ---- the IDE side, run in its own JVM by the test above ----
@@ -114,6 +121,7 @@ public class OpenInEditorTest {
         final JTree model = ExplorerTest.tab(tabs, "Model");
         ExplorerTest.expandUntil(model, "<default>/geo/Shape/draw", true);
         ExplorerTest.expandUntil(model, "<default>/Base/ping", true);
+        ExplorerTest.expandUntil(model, "<default>/geo/Circle/grow", true);
         String[] elements = {"Item", "add", "Shape", "draw", "Base", "ping"};
         for (int i = 0; i < elements.length; i++) {
             // (a double-click on a class also closes its row)
@@ -176,6 +184,9 @@ public class OpenInEditorTest {
         popup(tabs, "Directories", directories, "Shape.cpp", "Edit in New Window");
         shown("POPUP NEW WINDOW Shape.cpp");
         editors("Shape.cpp");
+        System.out.println("POPUP grow=" + popup(tabs, "Model", model, "grow", "Edit Definition in New Window"));
+        shown("POPUP DEFINITION NEW WINDOW grow");
+        editors("grow");
     }
 
     /** Clicks the row of the tree showing the name, right-clicks it, and picks the item of the popup menu it shows. */
