@@ -575,6 +575,21 @@ public class EjbClassDiagramIdeTest {
             });
             IdeRun.idle();
         }
+        // WebLogic 5.0 (EJB 1.0, its plug-in registered as Registrator does behind its licence check)
+        // chosen as the project's app server; "add" on the container managed bean (its row ejbCreate()
+        // typed over first, as a second ejbCreate() is not added), then Bean managed
+        IdeModuleConfigAccess.createModuleConfig(com.cyrenia.modules.ejbframework.registrator.Registrator.class, IdeAccess.getIdeManager().getModuleHomeDirectory(com.cyrenia.modules.ejbframework.registrator.Registrator.class));
+        IdeModuleConfigAccess.loadConfigFile(com.cyrenia.modules.ejbframework.registrator.Registrator.class, "plugins/wls50/Registry.config");
+        com.cyrenia.openapi.ide.config.IdeConfigManagerAccess.getConfigManager().getConfig("$project").putProperty("EJB.AppServer", "WLS50");
+        createMethods(panes[0], "ejbCreate():AccountPK", null, "ejbCreate(int guests):AccountPK");
+        createMethods(panes[0], null, "add", "ejbCreate():void");
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                JTabbedPane pane = (JTabbedPane) ((UIComponentService) panes[0].getService(UIComponentService.class)).getUIComponent();
+                IdeRun.button((Container) pane.getComponentAt(pane.indexOfTab("General")), " Bean managed ").doClick();
+            }
+        });
+        IdeRun.idle();
         IdeRun.command(new Runnable() {
             public void run() {
                 IdeAccess.getIdeManager().saveAll();
@@ -628,16 +643,20 @@ public class EjbClassDiagramIdeTest {
         // "add" on the bean managed bean writes the three again; "remove" on the first row added takes its three
         assertTrue(printed, printed.contains("\nCreate: ejbCreate(String id):AccountPK\nCreate: ejbCreate(long at):AccountPK\nCreate: ejbCreate(int guests):AccountPK\nCreate: ejbCreate():AccountPK\nCreate rows end\n"));
         assertTrue(printed, printed.contains("\ncreators ejbCreate(String id) ejbPostCreate(String id) ejbCreate(long at) ejbCreate() ejbPostCreate() create(String id) create()\n"));
+        // under EJB 1.0 "add" on the container managed bean writes a void ejbCreate; Bean managed
+        // retypes it to the key class with a return statement, and javac below passes
+        assertTrue(printed, printed.contains("\nCreate: ejbCreate(int guests):AccountPK\nCreate: ejbCreate():void\nCreate rows end\n"));
         // renamed in the Fields table, the field's public accessors in the bean follow it, their bodies
         // too, and so do the remote interface's business methods
         String[] written = { "AccountBean", "public String email, phone;\n    public int nights;", "AccountBean", "public int getNights() { return nights; }",
             "AccountBean", "public void setNights(int param) { this.nights = param; }", "Account", "int getNights() throws java.rmi.RemoteException",
             "Account", "void setNights(int param) throws java.rmi.RemoteException",
             "AccountHome", "Account findMethod1() throws javax.ejb.FinderException, java.rmi.RemoteException",
-            "AccountBean", "public AccountPK ejbCreate() throws javax.ejb.CreateException {\n    // Write your code here\n    return null;\n    }",
-            "AccountBean", "public void ejbPostCreate() throws javax.ejb.CreateException {", "AccountBean", "public AccountPK ejbCreate(long at) {",
+            "AccountBean", "public AccountPK ejbCreate(int guests) throws javax.ejb.CreateException {\n    // Write your code here\n    return null;\n    }",
+            "AccountBean", "public void ejbPostCreate(int guests) throws javax.ejb.CreateException {", "AccountBean", "public AccountPK ejbCreate(long at) {",
             "AccountHome", "Account create() throws javax.ejb.CreateException, java.rmi.RemoteException",
-            "TellerBean", "public void ejbCreate() throws javax.ejb.CreateException {", "TellerHome", "Teller create() throws javax.ejb.CreateException, java.rmi.RemoteException" };
+            "TellerBean", "public void ejbCreate() throws javax.ejb.CreateException {", "TellerHome", "Teller create() throws javax.ejb.CreateException, java.rmi.RemoteException",
+            "AccountBean", "public AccountPK ejbCreate() throws javax.ejb.CreateException, java.rmi.RemoteException {\n// Write your code here\nreturn null;\n}" };
         for (int i = 0; i < written.length; i += 2) {
             String text = new String(Files.readAllBytes(new File(dir, "src/shop/" + written[i] + ".java").toPath()));
             assertTrue(text + "\n" + printed, text.contains(written[i + 1]));

@@ -80,13 +80,17 @@ public class Pattern implements SciPattern
         SciOperation beanCreator = (SciOperation) factory.newOperation();
         beanCreator.setName("ejbCreate");
 
-        // An entity bean's ejbCreate returns the primary key class, except a container-managed
-        // one under EJB 1.0, whose ejbCreate returns void as a session bean's does.
+        // An entity bean's ejbCreate returns the primary key class, with a stub body, except a
+        // container-managed one under EJB 1.0, whose ejbCreate returns void as a session bean's
+        // does and keeps an empty body: the stub pattern fills only an empty body, so a switch to
+        // bean managed, which retypes it to the key class, can give it the return statement.
         if (isEntity && !(EjbPropertiesUtil.getAppServerSpecification().equals("1.0") && !EjbUtil.isBeanManaged(myClass)))
+        {
             ((SciReference) beanCreator.getReturnType()).setReferencedElement(primaryKey);
+            SciPatternUtil.makeStubImplementation(beanCreator);
+        }
 
         addThrows(beanCreator, cfg.getProperties("ejbCreate.exceptions"), spec);
-        SciPatternUtil.makeStubImplementation(beanCreator);
         beanCreator = (SciOperation) ((SciContainer) myClass).paste(beanCreator, null, false);
 
         // Only an entity bean has an ejbPostCreate for each ejbCreate.
