@@ -513,7 +513,7 @@ public class AskScopeTable extends AbstractSourceFile implements ProjectModel2 {
   /** The last node that still belongs to the anchor: its trailing blanks and line end. */
   public ParseNode anchorAfter(ParseNode anchor) {
     ParseNode p = anchor;
-    while (p.getNext() != null && p.getNext().getKind() != 4 && !(p.getNext() instanceof AskClassCppImpl)
+    while (p.getNext() != null && p.getNext().getKind() != 4 && !(p.getNext() instanceof AskClassCppImpl) && !(p.getNext() instanceof NamespaceScope)
         && (p.getNext().getKind() == 0 || p.getNext().getKind() == getConfig().newlineKind))
       p = p.getNext();
     return p;
@@ -764,7 +764,7 @@ public class AskScopeTable extends AbstractSourceFile implements ProjectModel2 {
     else {
       for (ParseNode n = tokens.getHead(); n.getKind() != 4; n = n.getNext()) {
         if (n.getKind() == 5 ||
-            n.getKind() == 15 || n instanceof AskClassCppImpl) {
+            n.getKind() == 15 || n instanceof AskClassCppImpl || n instanceof NamespaceScope) {
 
           // This path adds two separators itself and returns early, so the trailing separator
           // below is not added a second time.

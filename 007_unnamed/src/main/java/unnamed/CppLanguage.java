@@ -914,7 +914,7 @@ public class CppLanguage extends BaseLanguage implements CppLanguageSupport, Cpp
         else if (Modifiers.isUnionKind(modifiers))
           keyword = "union ";
       }
-      result = templatePrefix + keyword + ((ClassScope)current).getName() + "{\n" + result + "\n};";
+      result = templatePrefix + keyword + ((AskScopeReference)current).getName() + "{\n" + result + "\n};";
       current = current.getParentContainer();
     }
     return result;

@@ -772,8 +772,8 @@ public class SourceParserModelTest {
         for (int i = 0; i < CPP_NS.length; i += 2) {
             String want = CPP_NS[i + 1].replace("Shape", "Figure").replace("Circle", "Ring");
             String got = new String(Files.readAllBytes(new File(ns, CPP_NS[i].replace("Shape", "Figure").replace("Circle", "Ring")).toPath()));
-            // forward declarations of the renamed class may follow
-            assertTrue(got, got.startsWith(want) && got.substring(want.length()).replace("class geo::Figure;\n", "").isEmpty());
+            // forward declarations of the renamed class may follow the includes
+            assertTrue(got, got.replace("class geo::Figure;\n", "").equals(want));
         }
         compiles(new File(ns, "geo"), new String[] { "Figure.cpp", "Ring.cpp" });
         // the static member function defined at file level renamed in the inspector too
@@ -878,6 +878,7 @@ public class SourceParserModelTest {
         Files.write(new File(dir, "src/bank/Use.cpp").toPath(), ("#include \"Door.h\"\n#include \"TextDocCreator.h\"\n\n"
             + "int main() {\n    Door d;\n    d.push(1);\n    return TextDocCreator().factoryMethod() != 0;\n}\n").getBytes());
         compiles(new File(dir, "src/bank"), new String[] { "-std=c++14", "Use.cpp", "Door.cpp", "DoorState.cpp", "Opened.cpp", "TextDocCreator.cpp", "TextDoc.cpp" });
+        drawLinks();
         // Ring's fields given a visibility, typed in place and in the inspector, stand under it; geo::Shape's overloads, defined
         // in a namespace block, each keep their own definition through a rename, a copy onto Ring and a delete; a caller links
         File members = Files.createTempDirectory("cppmembers").toFile();
@@ -976,6 +977,76 @@ public class SourceParserModelTest {
                     }
                 });
             PackageDiagramTest.saveAll();
+        }
+    }
+
+    /**
+     * Links drawn from C++ classes in a namespace and at top level (issue 98): geo::Ring's association, dependency and
+     * generalization, and its attribute; geo::Arc's (its file unguarded) to top-level classes; Disk's to Cup. Each member
+     * is written, its link in the model, each include before the namespace; g++ accepts the files and a caller links.
+     */
+    static void drawLinks() throws Exception {
+        File dir = Files.createTempDirectory("cpplinks").toFile();
+        File tpr = IdeRun.writeProject(dir, new String[] {
+            "geo/Ring.h", "#ifndef RING_H\n#define RING_H\n\nnamespace geo {\nclass Ring {\npublic:\n    Ring();\n};\n}\n\n#endif\n",
+            "geo/Ring.cpp", "#include \"Ring.h\"\n\nnamespace geo {\nRing::Ring() {\n}\n}\n",
+            "geo/Tile.h", "#ifndef TILE_H\n#define TILE_H\n\nnamespace geo {\nclass Tile {\npublic:\n    int size;\n};\n}\n\n#endif\n",
+            "geo/Arc.h", "namespace geo {\nclass Arc {\npublic:\n    int a;\n};\n}\n",
+            "geo/Disk.h", "#ifndef DISK_H\n#define DISK_H\n\nclass Disk {\npublic:\n    int r;\n};\n\n#endif\n",
+            "geo/Cup.h", "#ifndef CUP_H\n#define CUP_H\n\nclass Cup {\npublic:\n    int v;\n};\n\n#endif\n" });
+        Files.write(tpr.toPath(), (new String(Files.readAllBytes(tpr.toPath())).replace("Project.Language = java", "Project.Language = cpp")
+            + "Project.Root.0.file_types = cpp_sources;cpp_headers;diagram\n").getBytes());
+        String printed = IdeRun.run(IdeRun.copyHome(dir), Links.class.getName(), new String[] { tpr.getPath() });
+        assertTrue(printed, printed.contains("class diagram allowed false\n") && printed.contains("\nend") && !printed.contains("Exception"));
+        String[] model = { "Class <oiref:cpp#Class#geo::Arc:oiref>", "GeneralizationLink -> <oiref:cpp#Class#Cup:oiref>", "AssociationLink -> <oiref:cpp#Class#Disk:oiref>",
+            "DependencyLink -> <oiref:cpp#Class#geo::Tile:oiref>", "Class <oiref:cpp#Class#Disk:oiref>", "AssociationLink -> <oiref:cpp#Class#Cup:oiref>",
+            "DependencyLink -> <oiref:cpp#Class#Cup:oiref>", "Class <oiref:cpp#Class#geo::Ring:oiref>", "GeneralizationLink -> <oiref:cpp#Class#geo::Tile:oiref>",
+            "AssociationLink -> <oiref:cpp#Class#geo::Tile:oiref>", "DependencyLink -> <oiref:cpp#Class#Disk:oiref>" };
+        for (int i = 0, at = 0; i < model.length; i++)
+            assertTrue(model[i] + " in " + printed, (at = printed.indexOf(model[i], at)) >= 0);
+        String ring = new String(Files.readAllBytes(new File(dir, "src/geo/Ring.h").toPath())), arc = new String(Files.readAllBytes(new File(dir, "src/geo/Arc.h").toPath()));
+        String disk = new String(Files.readAllBytes(new File(dir, "src/geo/Disk.h").toPath()));
+        assertTrue(ring, ring.indexOf("#include \"Tile.h\"\nnamespace geo {\nclass Ring : public Tile {") > 0 && ring.contains("Tile tile;") && ring.contains("/*# Disk lnkDisk; */") && ring.contains("long drops;"));
+        assertTrue(arc, arc.startsWith("#include \"Disk.h\"\n\n#include \"Cup.h\"\nnamespace geo {\nclass Arc : public Cup {") && arc.contains("Disk disk;") && arc.contains("/*# Tile lnkTile; */"));
+        assertTrue(disk, disk.indexOf("#include \"Cup.h\"\nclass Disk {") > 0 && disk.contains("Cup cup;") && disk.contains("/*# Cup lnkCup; */"));
+        Files.write(new File(dir, "src/geo/Use.cpp").toPath(), ("#include \"Ring.h\"\n#include \"Arc.h\"\n\nint main() {\n    geo::Ring r;\n    r.drops = 2;\n    geo::Arc a;\n"
+            + "    Disk d;\n    return r.size + a.v + a.a + d.r + (int) r.drops;\n}\n").getBytes());
+        compiles(new File(dir, "src/geo"), new String[] { "-std=c++14", "-o", "use", "Use.cpp", "Ring.cpp" });
+    }
+
+    /**
+     * In the IDE's JVM (args[0] the project), behind both diagram checks: on geo's class diagram the Association, Dependency and
+     * Generalization buttons drawn from Ring, Arc and Disk to the other classes, New > Attribute on Ring named '+ drops : long' in
+     * place; all saved.
+     */
+    private static class Links {
+        public static void main(String[] args) throws Exception {
+            IdeRun.startAndOpen(args[0]);
+            try {
+                PackageDiagramTest.closeDialogs();
+                final IdeDiagram[] d = new IdeDiagram[1];
+                IdeRun.command(new Runnable() {
+                    public void run() {
+                        PackageWrapper geo = PackageDiagramTest.subpackage("geo");
+                        System.out.println("class diagram allowed " + geo.canCreateDiagram("ClassDiagram"));
+                        ((SciModelImpl) SciModelAccess.getModel()).myFileWriteRestriction = null;
+                        PackageWrapper.createDiagramIn("ClassDiagram", true, geo.getModelPackage(), true);
+                        d[0] = IdeAccess.getDiagramManager().openDiagram(geo.getPhysicalDiagram(), true);
+                        IdeAccess.getDiagramManager().setActiveDiagram(d[0]);
+                    }
+                });
+                String[] links = { "Association", "Ring", "Tile", "Dependency", "Ring", "Disk", "Generalization", "Ring", "Tile", "Association", "Arc", "Disk",
+                    "Generalization", "Arc", "Cup", "Dependency", "Arc", "Tile", "Association", "Disk", "Cup", "Dependency", "Disk", "Cup" };
+                for (int i = 0; i < links.length; i += 3) {
+                    Rectangle from = node(d[0], links[i + 1]).getItem().bounds(), to = node(d[0], links[i + 2]).getItem().bounds();
+                    PackageDiagramTest.draw(d[0], links[i], new int[] { from.x + 20, from.y + 5, to.x + 20, to.y + 5 });
+                }
+                nameNewMember(d[0], node(d[0], "Ring"), "Attribute", "+ drops : long");
+                print();
+            } catch (Throwable t) {
+                t.printStackTrace(System.out);
+            }
+            System.exit(0);
         }
     }
 
