@@ -1074,7 +1074,8 @@ public class ConfigActionBuilder implements ActionBuilder {
 		for (Enumeration e = ((IdeCommandManagerEx) IdeAccess.getCommandManager()).commandItems(); e.hasMoreElements();) {
 			IdeCommandItemEx commandItem = (IdeCommandItemEx) e.nextElement();
 
-			if (!"popupMenu".equals(((DictionaryProperties) commandItem.getConstraints()).getProperty("location", null))) continue;
+			// (popup menu items, for the popup menus' builders only: not for the Diagram menu's)
+			if (!"popupMenu".equals(((DictionaryProperties) commandItem.getConstraints()).getProperty("location", null)) || !"menu".equals(prefix)) continue;
 
 			// check constraints
 			if (!matchesConstraints(commandItem.getConstraints(), types)) continue;

@@ -10,6 +10,7 @@ import com.cyrenia.component.query.QueryManager;
 import com.cyrenia.component.query.QueryUtil;
 import com.cyrenia.component.update.Variable;
 import com.cyrenia.together.tools.ClassMap;
+import com.cyrenia.together.util.actionSystem.ClientHolder;
 import com.cyrenia.together.util.variable.ClientIdVariable;
 import com.cyrenia.together.util.variable.PopupMenuVariable;
 
@@ -141,6 +142,11 @@ public class PopupMenuHandler extends TreeEventAdapter implements PopupMenuVaria
                                 if (!popupVariable.isPopupMenuInvoked())
                                         return;
                                 popupVariable.clear();
+                                // its items built again for this view's elements: views of elements
+                                // of the same kinds share them (the explorer's and a diagram's), and
+                                // another may have built them last
+                                if (clientIdVariable instanceof ClientHolder)
+                                        ((ClientHolder) clientIdVariable).refreshClient();
                                 showMenu(clientIdVariable.getClientId(), popupVariable.getComponent(), popupVariable.getPoint());
                         }
                 };

@@ -26,6 +26,19 @@ public class ModelTreeActionBuilderParameters implements ActionBuilderParameters
     ClassMap.forName("com.cyrenia.together.component.modelTree.ModelTree"),
     ClassMap.forName("com.cyrenia.together.component.modelTree.query.ModelTreeElementSequence")};
 
+  /**
+   * The key of the items built: "menu" for the popup menu and the Object menu, "diagram.menu" for
+   * the main window's Diagram menu.
+   */
+  public String myConfigKey;
+
+  public ModelTreeActionBuilderParameters() {
+    this("menu");
+  }
+
+  public ModelTreeActionBuilderParameters(String configKey) {
+    myConfigKey = configKey;
+  }
 
   public Context createContext(Object data) {
     ElementData ed = (ElementData) data;
@@ -50,7 +63,7 @@ public class ModelTreeActionBuilderParameters implements ActionBuilderParameters
   }
 
   public String getConfigKey() {
-    return "menu";
+    return myConfigKey;
   }
 
   /**

@@ -9,6 +9,7 @@ import com.cyrenia.component.actionSystem.view.ActionView;
 import com.cyrenia.component.actionSystem.view.ActionViewManager;
 import com.cyrenia.component.query.Context;
 import com.cyrenia.openapi.ide.IdeContext;
+import com.cyrenia.openapi.rwi.RwiDiagram;
 import com.cyrenia.openapi.util.Comparing;
 import com.cyrenia.openapi.util.enum_.SingleEnumeration;
 import com.cyrenia.together.component.ide.IdeContextDefault;
@@ -42,9 +43,15 @@ public class ModelTreeClientIdImpl implements ModelTreeClientId {
 
   public static ActionBuilder myActionBuilder;
 
+  /** Builds the main window's Diagram menu ("diagram.menu" items) for a diagram's selection. */
+  public static ActionBuilder myDiagramMenuBuilder;
+
   public ModelTree myModelTree;
 
   public String myClientId;
+
+  /** The client of the Diagram menu's items for this diagram's selection (null for other trees). */
+  public String myDiagramMenuClientId;
 
   public GdiDiagramEvent myPopupMenuEvent = null;
 
@@ -158,12 +165,16 @@ public class ModelTreeClientIdImpl implements ModelTreeClientId {
     if (isDisposed)
       return;
     String oldClientId = myClientId;
+    String oldDiagramMenuClientId = myDiagramMenuClientId;
     // Requires staticInit() to have run first, because myActionBuilder is static and otherwise
     // null.
     myClientId = myActionBuilder.resolveActionId(prepareElementData(myModelTree.getSelectionVariable().elements()), null);
-    // Dependents are notified only when the built id actually changes; a null-safe comparison
+    if (myDiagramMenuBuilder != null && myModelTree.getRwiRoot() instanceof RwiDiagram) {
+      myDiagramMenuClientId = myDiagramMenuBuilder.resolveActionId(prepareElementData(myModelTree.getSelectionVariable().elements()), null);
+    }
+    // Dependents are notified only when a built id actually changes; a null-safe comparison
     // covers a first build that returns null.
-    if (!Comparing.equal(oldClientId, myClientId)) {
+    if (!Comparing.equal(oldClientId, myClientId) || !Comparing.equal(oldDiagramMenuClientId, myDiagramMenuClientId)) {
       TaskScheduler.getInstance().getUpdateManager().variableChanged(ModelTreeClientIdImpl.this);
     }
   }
@@ -183,6 +194,11 @@ public class ModelTreeClientIdImpl implements ModelTreeClientId {
     myActionBuilder.ensureActionGroup(new String[]{"element", "Class"});
     myActionBuilder.ensureActionGroup(new String[]{"element", "Attribute"});
     myActionBuilder.ensureActionGroup(new String[]{"element", "Operation"});
+    ActionBase diagramGroup = PaneManager.getInstance().myMainMenuDiagramActionGroup;
+    if (diagramGroup != null) {
+      myDiagramMenuBuilder = ActionBuilderFactory.getContextualModelFactory().createModel(diagramGroup.getId(),
+          diagramGroup.getType(), new ModelTreeActionBuilderParameters("diagram.menu"));
+    }
   }
 
   public void update() {

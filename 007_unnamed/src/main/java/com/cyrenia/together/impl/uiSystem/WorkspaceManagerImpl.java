@@ -11,6 +11,7 @@ import com.cyrenia.component.actionSystem.ActionShortcut;
 import com.cyrenia.component.actionSystem.view.ActionView;
 import com.cyrenia.component.actionSystem.view.ActionViewManager;
 import com.cyrenia.component.diagnostic.Diagnostic;
+import com.cyrenia.component.update.Variable;
 import com.cyrenia.openapi.ide.IdeAccess;
 import com.cyrenia.openapi.ide.IdeContext;
 import com.cyrenia.openapi.ide.IdeElement;
@@ -41,8 +42,10 @@ import com.cyrenia.together.component.aws.AwsSite;
 import com.cyrenia.together.component.aws.AwsSiteDefault;
 import com.cyrenia.together.component.aws.DefaultAwsSites;
 import com.cyrenia.together.component.ide.IdeManagerEx;
+import com.cyrenia.together.component.ide.diagram.IdeDiagramEx;
 import com.cyrenia.together.component.ide.diagram.IdeDiagramManagerEx;
 import com.cyrenia.together.component.ide.license.IdeLicenseAccess;
+import com.cyrenia.together.impl.modelTree.ModelTreeClientIdImpl;
 import com.cyrenia.together.service.project.ProjectAccess;
 import com.cyrenia.together.service.project.ProjectAdapter;
 import com.cyrenia.together.service.project.ProjectEvent;
@@ -1036,6 +1039,36 @@ public class WorkspaceManagerImpl implements WorkspaceManager {
                     WindowSystemAccess.getWindowManager().getFrame("diagramFrame", commandProcessorSite, true);
             dp = new DiagramPane(ideFrame);
             myPaneMap.put("diagramPane", dp);
+            // The Diagram menu is enabled while a diagram is active and holds the items of the
+            // active diagram's selection (the diagram itself when nothing is selected): their
+            // client is made active in place of the one it showed before. A diagram that becomes
+            // the active one builds its items again, as they run on the diagram built last.
+            Variable diagramMenu = new Variable() {
+                IdeDiagramEx shownDiagram = null;
+                String shownClientId = null;
+
+                public void update() {
+                    IdeDiagramEx diagram = (IdeDiagramEx) IdeAccess.getDiagramManager().getActiveDiagram();
+                    String clientId = null;
+                    if (diagram != null && diagram.getModelTree() != null) {
+                        ModelTreeClientIdImpl holder = (ModelTreeClientIdImpl) diagram.getModelTree().getClientIdVariable();
+                        if (diagram != shownDiagram) {
+                            holder.refreshClient();
+                        }
+                        clientId = holder.myDiagramMenuClientId;
+                    }
+                    shownDiagram = diagram;
+                    ActionManager.getInstance().swapActiveClient(clientId, shownClientId);
+                    shownClientId = clientId;
+                    ActionBase diagramCategory = ActionConfigAccess.getActionConfigManager().getAction("_diagramCategory");
+                    if (diagramCategory != null) {
+                        diagramCategory.setEnabled(diagram != null);
+                    }
+                }
+            };
+            TaskScheduler.getInstance().getUpdateManager().registerVariable(diagramMenu);
+            TaskScheduler.getInstance().getUpdateManager().registerDependency(diagramMenu,
+                    ((IdeDiagramManagerEx) IdeAccess.getDiagramManager()).getModelTreeClientIdVariable());
         }
 
         if (!myIdeManager.isFeatureEnabledByWorkspace("diagramOnProjectOpen")) {

@@ -218,14 +218,11 @@ public class Diagram extends DiagramNode implements TwlDiagram, GdiDiagram, Sele
             }
 
             /**
-             * The layout is actual when every top-level node has been placed.
+             * Each layout type applies to a diagram (isLayoutEnabled tells whether it can run
+             * now); a node's layouted flag only marks a place the user gave it, and a layout
+             * clears it.
              */
             public boolean isLayoutActual(GdiLayoutParameters parameters) {
-                for (DiagramNode n = (DiagramNode) getFirstChild(); n != null; n = (DiagramNode) n.getNextSibling()) {
-                    if (n.getItem() != null && !n.isLayouted()) {
-                        return false;
-                    }
-                }
                 return true;
             }
 

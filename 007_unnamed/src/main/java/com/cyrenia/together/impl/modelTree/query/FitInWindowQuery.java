@@ -7,7 +7,6 @@ import com.cyrenia.component.query.QueryException;
 import com.cyrenia.component.query.QueryManager;
 import com.cyrenia.component.query.VoidQuery;
 import com.cyrenia.together.component.modelTree.ModelTree;
-import com.cyrenia.together.service.commandQuery.EmptyValidationQuery;
 import com.cyrenia.together.tools.ClassMap;
 
 /**
@@ -37,11 +36,10 @@ public class FitInWindowQuery extends VoidQuery {
                                                 new Class[]{
                                                 });
 
-    // Validation uses EmptyValidationQuery, so this command gets no checks of its own. Any further
-    // checks would have to be added here.
+    // Validation hides the command where the tree has no zoom, as zoom's does.
     QueryManager.getInstance().registerFunction(new QueryBuilder() {
       public Query execute(Query[] parameters) throws QueryException {
-        return new EmptyValidationQuery();
+        return new ZoomQuery.ZoomValidationQuery();
       }
     }, "fitInWindow",
                                                 new Class[]{

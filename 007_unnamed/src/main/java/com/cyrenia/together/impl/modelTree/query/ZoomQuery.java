@@ -7,7 +7,8 @@ import com.cyrenia.component.query.QueryException;
 import com.cyrenia.component.query.QueryManager;
 import com.cyrenia.component.query.VoidQuery;
 import com.cyrenia.together.component.modelTree.ModelTree;
-import com.cyrenia.together.service.commandQuery.EmptyValidationQuery;
+import com.cyrenia.together.impl.modelTree.ModelTreeBase;
+import com.cyrenia.together.service.commandQuery.ValidationException;
 import com.cyrenia.together.tools.ClassMap;
 
 /**
@@ -72,13 +73,14 @@ public class ZoomQuery extends VoidQuery
         numberClass != null ? numberClass : (numberClass = classForName("java.lang.Number"))
       });
     
-    // Validation always passes, so a non-positive factor is caught only by the check in execute.
+    // Validation hides the command where the tree has no zoom (the explorer's); a non-positive
+    // factor is caught only by the check in execute.
     QueryManager.getInstance().registerFunction(
       new QueryBuilder()
       {
         public Query execute(Query[] parameters) throws QueryException
         {
-          return new EmptyValidationQuery();
+          return new ZoomValidationQuery();
         }
       },
       "zoom",
@@ -92,4 +94,23 @@ public class ZoomQuery extends VoidQuery
     }
 //----------------------------------------------------------------------------
   private static Class numberClass;
+//----------------------------------------------------------------------------
+
+  /**
+   * Validation of the zoom commands: code 1 (hidden) where the tree has no zoom, as a tree of the
+   * explorer has not.
+   */
+  static class ZoomValidationQuery extends VoidQuery
+  {
+    public Object execute(Context context)
+    {
+      ModelTreeBase modelTree = (ModelTreeBase)context.getInstanceOf(
+        ClassMap.forName("com.cyrenia.together.component.modelTree.ModelTree"));
+      
+      if (modelTree.getGdiDiagram().getZoom() == null)
+        throw new ValidationException(1);
+      
+      return null;
+    }
+  }
 }

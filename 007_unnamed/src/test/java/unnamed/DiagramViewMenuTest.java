@@ -1,0 +1,355 @@
+package unnamed;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.cyrenia.openapi.ide.IdeAccess;
+import com.cyrenia.openapi.ide.diagram.IdeDiagram;
+import com.cyrenia.openapi.sci.SciModelAccess;
+import com.cyrenia.together.impl.gdi.gde.Diagram;
+import com.cyrenia.together.impl.gdi.gde.DiagramLink;
+import com.cyrenia.together.impl.gdi.gde.DiagramNode;
+import com.cyrenia.together.impl.gdi.gde.GraphLink;
+import com.cyrenia.together.impl.sci.SciModelImpl;
+import com.cyrenia.together.starter.IdeRun;
+
+import java.awt.Component;
+import java.awt.KeyboardFocusManager;
+import java.awt.Rectangle;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
+import java.io.File;
+import java.util.Enumeration;
+
+import javax.swing.JFrame;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
+import javax.swing.JTabbedPane;
+import javax.swing.JTree;
+import javax.swing.MenuElement;
+import javax.swing.SwingUtilities;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * The diagram view's commands by the mouse, through the real IDE, on a Java and a C++ class
+ * diagram made behind both class diagram checks: the main window's Diagram menu, greyed while no
+ * diagram is active, is enabled with a diagram and holds Zoom In, Zoom Out, Fit in Window, Layout
+ * All, Layout Selected, Route Links and Default Size; the diagram's popup menu holds the first four
+ * on its background and the last three on a class (the explorer's row of the diagram none of them).
+ * Each, clicked in either menu, does its job: the zoom factor doubles and halves (as Ctrl+plus and
+ * Ctrl+minus on the diagram do), Fit in Window draws the small diagram larger, classes dragged
+ * onto each other are laid apart, a class drawn larger gets its default size back, and its links
+ * routed again end on the classes.
+ */
+public class DiagramViewMenuTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    @Test
+    public void viewCommandsRunFromTheDiagramMenuAndThePopup() throws Exception {
+        File dir = folder.getRoot();
+        File tpr = IdeRun.writeProject(dir, new String[] {
+            "shop/Item.java", "package shop;\n\npublic class Item {\n    private int count;\n}\n",
+            "shop/Order.java", "package shop;\n\npublic class Order extends Item {\n    public void add(int n) {\n    }\n}\n",
+            "geo/Shape.h", "class Shape {\npublic:\n    void draw();\n    int area;\n};\n",
+            "geo/Shape.cpp", "#include \"Shape.h\"\n\nvoid Shape::draw()\n{\n}\n",
+            "geo/Circle.h", "#include \"Shape.h\"\n\nclass Circle : public Shape {\npublic:\n    void grow();\n};\n"});
+        String text = new String(java.nio.file.Files.readAllBytes(tpr.toPath()));
+        java.nio.file.Files.write(tpr.toPath(), text.replace("Project.Language = java", "Project.Language = cpp")
+            .replace("java_sources", "java_sources;cpp_sources;cpp_headers").getBytes());
+        String out = IdeRun.run(IdeRun.copyHome(dir), DiagramViewMenuTest.class.getName(), new String[] {tpr.getPath()});
+        // greyed till a diagram is active
+        assertTrue(out, out.contains("DIAGRAM MENU before=disabled\n"));
+        String[] packages = {"shop", "geo"};
+        String[] classItems = {"New[Attribute,Operation],Edit,Edit in New Window,",
+            "New[Attribute,Operation],Edit,Edit in New Window,Edit Definition,Edit Definition in New Window,"};
+        for (int i = 0; i < packages.length; i++) {
+            String p = packages[i];
+            // the class diagram refused without its licence, made behind both checks
+            assertTrue(out, out.contains("may create " + p + ": false\n"));
+            // the Diagram menu (Layout Selected greyed, Route Links and Default Size hidden with
+            // nothing selected), the background's popup menu and a class's
+            assertTrue(out, out.contains("DIAGRAM MENU " + p + "=Zoom In,Zoom Out,Fit in Window,Layout All,Layout Selected (greyed)\n"));
+            assertTrue(out, out.contains("DIAGRAM MENU " + p + " selected=Zoom In,Zoom Out,Fit in Window,Layout All,Layout Selected,Route Links,Default Size\n"));
+            assertTrue(out, out.contains("POPUP " + p + " background=Zoom In,Zoom Out,Fit in Window,Layout All,Layout Selected,Tools[Show HTML Documentation]\n"));
+            assertTrue(out, out.contains("POPUP " + p + " class=" + classItems[i] + "Layout Selected,Route Links,Default Size,Tools[Show HTML Documentation]\n"));
+            // what each does
+            assertTrue(out, out.contains("LAYOUT " + p + " menu all=overlapped, apart\n"));
+            assertTrue(out, out.contains("LAYOUT " + p + " popup all=overlapped, apart\n"));
+            assertTrue(out, out.contains("LAYOUT " + p + " menu selected=overlapped, apart\n"));
+            assertTrue(out, out.contains("LAYOUT " + p + " popup selected=overlapped, apart\n"));
+            assertTrue(out, out.contains("SIZE " + p + " drawn=java.awt.Dimension[width=140,height=99] from java.awt.Dimension[width=80,height=59]\n"));
+            assertTrue(out, out.contains("SIZE " + p + " menu=java.awt.Dimension[width=80,height=59]\n"));
+            assertTrue(out, out.contains("SIZE " + p + " popup=java.awt.Dimension[width=80,height=59]\n"));
+            assertTrue(out, out.contains("ROUTE " + p + " menu=true\n") && out.contains("ROUTE " + p + " popup=true\n"));
+            assertTrue(out, out.contains("ZOOM " + p + " key in=2.0\nZOOM " + p + " key out=1.0\n"));
+            assertTrue(out, out.contains("ZOOM " + p + " menu in=2.0\nZOOM " + p + " menu out=1.0\n"));
+            assertTrue(out, out.contains("ZOOM " + p + " popup in=2.0\nZOOM " + p + " popup out=1.0\n"));
+            assertTrue(out, out.contains("ZOOM " + p + " fit=true true\n"));
+        }
+        // the diagram's row in the explorer shows none of them
+        assertTrue(out, out.contains("EXPLORER POPUP shop=Tools[Show HTML Documentation]\n"));
+        assertFalse(out, out.contains("Exception"));
+    }
+
+    // ---- the IDE side, run in its own JVM by the test above ----
+
+    /** In the IDE's JVM: args[0] is the project; ends the IDE whatever it meets. */
+    public static void main(String[] args) throws Exception {
+        try {
+            run(args[0]);
+        } catch (Throwable t) {
+            t.printStackTrace(System.out);
+        }
+        System.exit(0);
+    }
+
+    static void run(String tpr) throws Exception {
+        IdeRun.startAndOpen(tpr);
+        PackageDiagramTest.closeDialogs();
+        IdeRun.idle();
+        System.out.println("DIAGRAM MENU before=" + diagramMenu(null));
+        view("shop", "Item", "Order");
+        view("geo", "Shape", "Circle");
+        // the diagram's row in the explorer's Model tab, whose tree has no zoom and no layout
+        JTabbedPane tabs = ExplorerPanel.getTabbedPane(PaneManager.getInstance().rp);
+        JTree model = ExplorerTest.tab(tabs, "Model");
+        ExplorerTest.expandAll(model);
+        System.out.println("EXPLORER POPUP shop=" + OpenInEditorTest.popup(tabs, "Model", model, "shop", null));
+    }
+
+    static void view(final String pkg, String first, String second) throws Exception {
+        final IdeDiagram[] d = new IdeDiagram[1];
+        IdeRun.command(new Runnable() {
+            public void run() {
+                PackageWrapper p = PackageDiagramTest.subpackage(pkg);
+                System.out.println("may create " + pkg + ": " + p.canCreateDiagram("ClassDiagram"));
+                ((SciModelImpl) SciModelAccess.getModel()).myFileWriteRestriction = null;
+                PackageWrapper.createDiagramIn("ClassDiagram", true, p.getModelPackage(), true);
+                d[0] = IdeAccess.getDiagramManager().openDiagram(p.getPhysicalDiagram(), true);
+                IdeAccess.getDiagramManager().setActiveDiagram(d[0]);
+            }
+        });
+        DiagramNode a = null, b = null;
+        for (int i = 0; i < 600 && ((a = SourceParserModelTest.node(d[0], first)) == null || (b = SourceParserModelTest.node(d[0], second)) == null); i++)
+            Thread.sleep(100);
+        IdeRun.idle();
+        PackageDiagramTest.click(d[0], null);
+        System.out.println("DIAGRAM MENU " + pkg + "=" + diagramMenu(null));
+        // the second class dragged onto the first, laid apart from the Diagram menu and from the
+        // background's popup menu (clicked first, as the user clicks there)
+        String overlapped = overlap(d[0], first, second);
+        diagramMenu("Layout All");
+        System.out.println("LAYOUT " + pkg + " menu all=" + overlapped + apart(d[0], first, second));
+        overlapped = overlap(d[0], first, second);
+        PackageDiagramTest.click(d[0], null);
+        System.out.println("POPUP " + pkg + " background=" + popup(d[0], null, "Layout All"));
+        System.out.println("LAYOUT " + pkg + " popup all=" + overlapped + apart(d[0], first, second));
+        // the second class selected, dragged onto the first and laid out alone
+        select(d[0], second);
+        overlapped = overlap(d[0], first, second);
+        System.out.println("DIAGRAM MENU " + pkg + " selected=" + diagramMenu("Layout Selected"));
+        System.out.println("LAYOUT " + pkg + " menu selected=" + overlapped + apart(d[0], first, second));
+        overlapped = overlap(d[0], first, second);
+        System.out.println("POPUP " + pkg + " class=" + popup(d[0], SourceParserModelTest.node(d[0], second), "Layout Selected"));
+        System.out.println("LAYOUT " + pkg + " popup selected=" + overlapped + apart(d[0], first, second));
+        // the second class drawn larger by its corner, given its default size again
+        Rectangle size = bounds(d[0], second);
+        resize(d[0], second);
+        System.out.println("SIZE " + pkg + " drawn=" + bounds(d[0], second).getSize() + " from " + size.getSize());
+        diagramMenu("Default Size");
+        System.out.println("SIZE " + pkg + " menu=" + bounds(d[0], second).getSize());
+        resize(d[0], second);
+        popup(d[0], SourceParserModelTest.node(d[0], second), "Default Size");
+        System.out.println("SIZE " + pkg + " popup=" + bounds(d[0], second).getSize());
+        // its links routed again, ending on the classes
+        diagramMenu("Route Links");
+        System.out.println("ROUTE " + pkg + " menu=" + routed(d[0]));
+        popup(d[0], SourceParserModelTest.node(d[0], second), "Route Links");
+        System.out.println("ROUTE " + pkg + " popup=" + routed(d[0]));
+        // zoom by the keys of the diagram that has the focus, from the Diagram menu and from the
+        // background's popup menu
+        PackageDiagramTest.click(d[0], null);
+        final Component view = PackageDiagramTest.gdiDiagram(d[0]).getView().getComponent();
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                view.requestFocus();
+            }
+        });
+        IdeRun.idle();
+        key(view, KeyEvent.VK_EQUALS, '=');
+        System.out.println("ZOOM " + pkg + " key in=" + zoom(d[0]));
+        key(view, KeyEvent.VK_MINUS, '-');
+        System.out.println("ZOOM " + pkg + " key out=" + zoom(d[0]));
+        diagramMenu("Zoom In");
+        System.out.println("ZOOM " + pkg + " menu in=" + zoom(d[0]));
+        diagramMenu("Zoom Out");
+        System.out.println("ZOOM " + pkg + " menu out=" + zoom(d[0]));
+        System.out.println("POPUP " + pkg + " background=" + popup(d[0], null, "Zoom In"));
+        System.out.println("ZOOM " + pkg + " popup in=" + zoom(d[0]));
+        popup(d[0], null, "Zoom Out");
+        System.out.println("ZOOM " + pkg + " popup out=" + zoom(d[0]));
+        // fit in the window: the small diagram drawn larger, the same from either menu
+        diagramMenu("Fit in Window");
+        String fit = zoom(d[0]);
+        diagramMenu("Zoom Out");
+        popup(d[0], null, "Fit in Window");
+        System.out.println("ZOOM " + pkg + " fit=" + (Double.parseDouble(fit) > 1) + " " + fit.equals(zoom(d[0])));
+    }
+
+    /** Ctrl and the key pressed on the component that has the focus. */
+    static void key(final Component view, final int code, final char c) throws Exception {
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                KeyboardFocusManager.getCurrentKeyboardFocusManager().redispatchEvent(view, new KeyEvent(view,
+                    KeyEvent.KEY_PRESSED, System.currentTimeMillis(), InputEvent.CTRL_DOWN_MASK, code, c));
+            }
+        });
+    }
+
+    /** The bounds of the class's node on the diagram. */
+    static Rectangle bounds(IdeDiagram d, String name) throws Exception {
+        return SourceParserModelTest.node(d, name).getItem().bounds();
+    }
+
+    /** Whether the two classes' nodes lie apart, read once the IDE is done. */
+    static String apart(IdeDiagram d, String first, String second) throws Exception {
+        IdeRun.idle();
+        return bounds(d, first).intersects(bounds(d, second)) ? "overlapped" : "apart";
+    }
+
+    /**
+     * The second class pressed with the mouse, dragged over the first and released beside its
+     * right edge; "overlapped, " when they overlap then.
+     */
+    static String overlap(IdeDiagram d, String first, String second) throws Exception {
+        Rectangle a = bounds(d, first), b = bounds(d, second);
+        drag(d, b.x + b.width / 2, b.y + 8, a.x + a.width + 10, a.y + 8);
+        return bounds(d, first).intersects(bounds(d, second)) ? "overlapped, " : "apart, ";
+    }
+
+    /** The class's lower right corner (its selection's handle) dragged 60 right and 40 down. */
+    static void resize(IdeDiagram d, String name) throws Exception {
+        select(d, name);
+        Rectangle b = bounds(d, name);
+        drag(d, b.x + b.width, b.y + b.height, b.x + b.width + 60, b.y + b.height + 40);
+    }
+
+    /** The left button pressed at one point of the diagram, dragged to the other and released there. */
+    static void drag(final IdeDiagram d, final int x, final int y, final int toX, final int toY) throws Exception {
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                Diagram drawing = PackageDiagramTest.gdiDiagram(d);
+                PackageDiagramTest.mouse(drawing, MouseEvent.MOUSE_PRESSED, x, y);
+                PackageDiagramTest.mouse(drawing, MouseEvent.MOUSE_DRAGGED, (x + toX) / 2, (y + toY) / 2);
+                PackageDiagramTest.mouse(drawing, MouseEvent.MOUSE_DRAGGED, toX, toY);
+                PackageDiagramTest.mouse(drawing, MouseEvent.MOUSE_RELEASED, toX, toY);
+            }
+        });
+        IdeRun.idle();
+    }
+
+    /** A click on the name of the class on the diagram: it is selected. */
+    static void select(final IdeDiagram d, String name) throws Exception {
+        final Rectangle r = bounds(d, name);
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                PackageDiagramTest.mouse(PackageDiagramTest.gdiDiagram(d), MouseEvent.MOUSE_PRESSED, r.x + r.width / 2, r.y + 8);
+                PackageDiagramTest.mouse(PackageDiagramTest.gdiDiagram(d), MouseEvent.MOUSE_RELEASED, r.x + r.width / 2, r.y + 8);
+            }
+        });
+        IdeRun.idle();
+    }
+
+    static String zoom(final IdeDiagram d) throws Exception {
+        IdeRun.idle();
+        final double[] z = new double[1];
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                z[0] = d.getZoomFactor();
+            }
+        });
+        return "" + z[0];
+    }
+
+    /**
+     * The right-click on the node (null: the empty place at 700,600) and the item clicked in the
+     * popup menu it shows; gives back the menu's items.
+     */
+    static String popup(final IdeDiagram d, final DiagramNode node, String item) throws Exception {
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                Rectangle r = node == null ? new Rectangle(700, 600, 0, 0) : node.getItem().bounds();
+                DeleteClassTest.rightClick(PackageDiagramTest.gdiDiagram(d).getView().getComponent(), r.x + r.width / 2, r.y + 8);
+            }
+        });
+        String items = DeleteClassTest.popupItems(item);
+        IdeRun.idle();
+        return items;
+    }
+
+    /**
+     * The main window's Diagram menu, opened as the user opens it: "disabled" while greyed, else
+     * its items (" (greyed)" after a greyed one); the item named click (if any) is clicked then,
+     * on the event thread as its menu does.
+     */
+    static String diagramMenu(final String click) throws Exception {
+        final String[] items = new String[1];
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                MenuElement[] menus = ((JFrame) IdeUtil2.getMainFrame()).getJMenuBar().getSubElements();
+                for (int i = 0; i < menus.length; i++)
+                    if ("Diagram".equals(((JMenuItem) menus[i]).getText())) {
+                        JMenu menu = (JMenu) menus[i];
+                        if (!menu.isEnabled()) {
+                            items[0] = "disabled";
+                            return;
+                        }
+                        menu.setPopupMenuVisible(true);
+                        items[0] = "";
+                        for (int k = 0; k < menu.getPopupMenu().getComponentCount(); k++)
+                            if (menu.getPopupMenu().getComponent(k) instanceof JMenuItem && menu.getPopupMenu().getComponent(k).isVisible()) {
+                                JMenuItem item = (JMenuItem) menu.getPopupMenu().getComponent(k);
+                                items[0] += (items[0].length() == 0 ? "" : ",") + item.getText() + (item.isEnabled() ? "" : " (greyed)");
+                            }
+                        menu.setPopupMenuVisible(false);
+                    }
+            }
+        });
+        if (click != null)
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    MenuElement[] menus = ((JFrame) IdeUtil2.getMainFrame()).getJMenuBar().getSubElements();
+                    for (int i = 0; i < menus.length; i++)
+                        if ("Diagram".equals(((JMenuItem) menus[i]).getText())) {
+                            JMenu menu = (JMenu) menus[i];
+                            menu.setPopupMenuVisible(true);
+                            DeleteClassTest.items(menu.getPopupMenu(), click);
+                            menu.setPopupMenuVisible(false);
+                        }
+                }
+            });
+        IdeRun.idle();
+        return items[0];
+    }
+
+    /** Whether each drawn link's route ends on the borders of its nodes, read once the IDE is done. */
+    static boolean routed(final IdeDiagram d) throws Exception {
+        final boolean[] on = {true};
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                for (Enumeration e = PackageDiagramTest.gdiDiagram(d).twlLinks(); e.hasMoreElements();) {
+                    GraphLink link = (GraphLink) ((DiagramLink) e.nextElement()).getItem();
+                    on[0] = on[0] && DiagramAutoLayoutTest.onBorder(link.getSourceItem().bounds(), link.getFirstPoint())
+                        && DiagramAutoLayoutTest.onBorder(link.getDestinationItem().bounds(), link.getLastPoint());
+                }
+            }
+        });
+        return on[0];
+    }
+}
