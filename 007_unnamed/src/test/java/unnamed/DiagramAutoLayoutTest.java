@@ -250,8 +250,8 @@ public class DiagramAutoLayoutTest {
      * itself), Adapter, Proxy, Visitor, Factory Method and State are applied: each update lays
      * the diagram out, and the self-link's detour ran through a node of the next layer (the
      * RuntimeException of DetourRouter.rejectBlocked, the diagram left unlaid). The nodes end
-     * apart and every link drawn, the self-link too, without exception; so when the project is
-     * opened again and after Layout (all).
+     * apart, the classes the patterns made among them, and every link drawn, the self-link too,
+     * without exception; so when the project is opened again and after Layout (all).
      */
     @Test(timeout = 300000)
     public void selfLinkIsLaidOut() throws Exception {
@@ -291,8 +291,8 @@ public class DiagramAutoLayoutTest {
         for (int i = 0; i < drawn.length; i++) {
             assertTrue(drawn[i], drawn[i].contains("node Conn ") && drawn[i].contains("node Store ") && drawn[i].contains("apart: true"));
             assertTrue(drawn[i], drawn[i].contains("link Conn -> Conn [") && !drawn[i].contains("not drawn"));
+            // the classes the patterns made, on the open diagram too
+            assertTrue(drawn[i], drawn[i].contains("node LegacyAdapter ") && drawn[i].contains("node ReaderProxy ") && drawn[i].contains("node Closed "));
         }
-        // the classes the patterns made, from Proxy on, are on the diagram opened again
-        assertTrue(drawn[1], drawn[1].contains("node ReaderProxy ") && drawn[1].contains("node Closed "));
     }
 }

@@ -19,6 +19,7 @@ import com.cyrenia.together.component.twl.TwlElement;
 import com.cyrenia.together.component.twl.TwlLink;
 import com.cyrenia.together.component.twl.TwlNode;
 import com.cyrenia.together.service.rwi.RwiModelChange;
+import com.cyrenia.together.service.rwi.RwiModelEx;
 import com.cyrenia.together.service.rwi.update.RwiTreeElement;
 import com.cyrenia.together.service.rwi.update.RwiTreeModel;
 import com.cyrenia.together.service.rwi.update.RwiTreeModelFilter;
@@ -386,6 +387,10 @@ public class RwiMainTreeModelImpl implements RwiTreeModel {
         TwlElement current = twlNode != null ? (TwlElement) twlNode : root;
         if (current == root) {
             viewMap.executeViewMap(diagram, root);
+        }
+        // a class diagram refers anew to the nodes its package gained (ClassDiagram.synchronizeReferences)
+        if (myRwiDiagram != null && change != null && change.newNodes().hasMoreElements()) {
+            ((RwiModelEx) RwiModelAccess.getModel()).synchronize();
         }
         Hashtable shown = new Hashtable();
         updateChildren(diagram, current, viewMap, change, shown, myRwiDiagram != null);
