@@ -982,8 +982,9 @@ public class SourceParserModelTest {
 
     /**
      * Links drawn from C++ classes in a namespace and at top level (issue 98): geo::Ring's association, dependency and
-     * generalization, and its attribute; geo::Arc's (its file unguarded) to top-level classes; Disk's to Cup. Each member
-     * is written, its link in the model, each include before the namespace; g++ accepts the files and a caller links.
+     * generalization, and its attribute; geo::Arc's (its file unguarded) to top-level classes; Disk's to Cup; Disk's and
+     * kit::Pan's to geo::Tile, named as seen from them. Each member is written, its link in the model, each include before
+     * the namespace; g++ accepts the files and a caller links.
      */
     static void drawLinks() throws Exception {
         File dir = Files.createTempDirectory("cpplinks").toFile();
@@ -993,30 +994,36 @@ public class SourceParserModelTest {
             "geo/Tile.h", "#ifndef TILE_H\n#define TILE_H\n\nnamespace geo {\nclass Tile {\npublic:\n    int size;\n};\n}\n\n#endif\n",
             "geo/Arc.h", "namespace geo {\nclass Arc {\npublic:\n    int a;\n};\n}\n",
             "geo/Disk.h", "#ifndef DISK_H\n#define DISK_H\n\nclass Disk {\npublic:\n    int r;\n};\n\n#endif\n",
-            "geo/Cup.h", "#ifndef CUP_H\n#define CUP_H\n\nclass Cup {\npublic:\n    int v;\n};\n\n#endif\n" });
+            "geo/Cup.h", "#ifndef CUP_H\n#define CUP_H\n\nclass Cup {\npublic:\n    int v;\n};\n\n#endif\n",
+            "geo/Pan.h", "#ifndef PAN_H\n#define PAN_H\n\nnamespace kit {\nclass Pan {\npublic:\n    int w;\n};\n}\n\n#endif\n" });
         Files.write(tpr.toPath(), (new String(Files.readAllBytes(tpr.toPath())).replace("Project.Language = java", "Project.Language = cpp")
             + "Project.Root.0.file_types = cpp_sources;cpp_headers;diagram\n").getBytes());
         String printed = IdeRun.run(IdeRun.copyHome(dir), Links.class.getName(), new String[] { tpr.getPath() });
         assertTrue(printed, printed.contains("class diagram allowed false\n") && printed.contains("\nend") && !printed.contains("Exception"));
         String[] model = { "Class <oiref:cpp#Class#geo::Arc:oiref>", "GeneralizationLink -> <oiref:cpp#Class#Cup:oiref>", "AssociationLink -> <oiref:cpp#Class#Disk:oiref>",
             "DependencyLink -> <oiref:cpp#Class#geo::Tile:oiref>", "Class <oiref:cpp#Class#Disk:oiref>", "AssociationLink -> <oiref:cpp#Class#Cup:oiref>",
-            "DependencyLink -> <oiref:cpp#Class#Cup:oiref>", "Class <oiref:cpp#Class#geo::Ring:oiref>", "GeneralizationLink -> <oiref:cpp#Class#geo::Tile:oiref>",
+            "DependencyLink -> <oiref:cpp#Class#Cup:oiref>", "AssociationLink -> <oiref:cpp#Class#geo::Tile:oiref>", "DependencyLink -> <oiref:cpp#Class#geo::Tile:oiref>",
+            "Class <oiref:cpp#Class#kit::Pan:oiref>", "AssociationLink -> <oiref:cpp#Class#geo::Tile:oiref>", "DependencyLink -> <oiref:cpp#Class#geo::Tile:oiref>",
+            "Class <oiref:cpp#Class#geo::Ring:oiref>", "GeneralizationLink -> <oiref:cpp#Class#geo::Tile:oiref>",
             "AssociationLink -> <oiref:cpp#Class#geo::Tile:oiref>", "DependencyLink -> <oiref:cpp#Class#Disk:oiref>" };
         for (int i = 0, at = 0; i < model.length; i++)
             assertTrue(model[i] + " in " + printed, (at = printed.indexOf(model[i], at)) >= 0);
         String ring = new String(Files.readAllBytes(new File(dir, "src/geo/Ring.h").toPath())), arc = new String(Files.readAllBytes(new File(dir, "src/geo/Arc.h").toPath()));
-        String disk = new String(Files.readAllBytes(new File(dir, "src/geo/Disk.h").toPath()));
+        String disk = new String(Files.readAllBytes(new File(dir, "src/geo/Disk.h").toPath())), pan = new String(Files.readAllBytes(new File(dir, "src/geo/Pan.h").toPath()));
         assertTrue(ring, ring.indexOf("#include \"Tile.h\"\nnamespace geo {\nclass Ring : public Tile {") > 0 && ring.contains("Tile tile;") && ring.contains("/*# Disk lnkDisk; */") && ring.contains("long drops;"));
         assertTrue(arc, arc.startsWith("#include \"Disk.h\"\n\n#include \"Cup.h\"\nnamespace geo {\nclass Arc : public Cup {") && arc.contains("Disk disk;") && arc.contains("/*# Tile lnkTile; */"));
-        assertTrue(disk, disk.indexOf("#include \"Cup.h\"\nclass Disk {") > 0 && disk.contains("Cup cup;") && disk.contains("/*# Cup lnkCup; */"));
-        Files.write(new File(dir, "src/geo/Use.cpp").toPath(), ("#include \"Ring.h\"\n#include \"Arc.h\"\n\nint main() {\n    geo::Ring r;\n    r.drops = 2;\n    geo::Arc a;\n"
-            + "    Disk d;\n    return r.size + a.v + a.a + d.r + (int) r.drops;\n}\n").getBytes());
+        assertTrue(disk, disk.indexOf("#include \"Cup.h\"\n#include \"Tile.h\"\nclass Disk {") > 0 && disk.contains("Cup cup;") && disk.contains("/*# Cup lnkCup; */"));
+        // Disk's and kit::Pan's to geo::Tile: its name as seen from them, its header included (above)
+        assertTrue(disk, disk.contains("geo::Tile tile;") && disk.contains("/*# geo::Tile lnkTile; */"));
+        assertTrue(pan, pan.indexOf("#include \"Tile.h\"\nnamespace kit {") > 0 && pan.contains("geo::Tile tile;") && pan.contains("/*# geo::Tile lnkTile; */"));
+        Files.write(new File(dir, "src/geo/Use.cpp").toPath(), ("#include \"Ring.h\"\n#include \"Arc.h\"\n#include \"Pan.h\"\n\nint main() {\n    geo::Ring r;\n    r.drops = 2;\n    geo::Arc a;\n"
+            + "    Disk d;\n    kit::Pan p;\n    return r.size + a.v + a.a + d.r + (int) r.drops + (int) sizeof(p);\n}\n").getBytes());
         compiles(new File(dir, "src/geo"), new String[] { "-std=c++14", "-o", "use", "Use.cpp", "Ring.cpp" });
     }
 
     /**
      * In the IDE's JVM (args[0] the project), behind both diagram checks: on geo's class diagram the Association, Dependency and
-     * Generalization buttons drawn from Ring, Arc and Disk to the other classes, New > Attribute on Ring named '+ drops : long' in
+     * Generalization buttons drawn from Ring, Arc, Disk and Pan to the other classes, New > Attribute on Ring named '+ drops : long' in
      * place; all saved.
      */
     private static class Links {
@@ -1036,7 +1043,8 @@ public class SourceParserModelTest {
                     }
                 });
                 String[] links = { "Association", "Ring", "Tile", "Dependency", "Ring", "Disk", "Generalization", "Ring", "Tile", "Association", "Arc", "Disk",
-                    "Generalization", "Arc", "Cup", "Dependency", "Arc", "Tile", "Association", "Disk", "Cup", "Dependency", "Disk", "Cup" };
+                    "Generalization", "Arc", "Cup", "Dependency", "Arc", "Tile", "Association", "Disk", "Cup", "Dependency", "Disk", "Cup",
+                    "Association", "Disk", "Tile", "Dependency", "Disk", "Tile", "Association", "Pan", "Tile", "Dependency", "Pan", "Tile" };
                 for (int i = 0; i < links.length; i += 3) {
                     Rectangle from = node(d[0], links[i + 1]).getItem().bounds(), to = node(d[0], links[i + 2]).getItem().bounds();
                     PackageDiagramTest.draw(d[0], links[i], new int[] { from.x + 20, from.y + 5, to.x + 20, to.y + 5 });

@@ -1,7 +1,6 @@
 package com.cyrenia.together.impl.sci.pattern;
 
 import com.cyrenia.openapi.sci.SciClass;
-import com.cyrenia.openapi.sci.pattern.SciPatternUtil;
 
 /**
  * Pattern that makes a link between two classes from a blueprint (plain text): the members it
@@ -16,7 +15,7 @@ public class LinkBlueprintPattern extends MemberBlueprintPattern {
 	public String getText() {
 		String text = super.getText();
 		if (text != null && getDestination() != null)
-			text = SciPatternUtil.replaceMacro(text, LINK_DESTINATION_MACRO, getDestination().getName());
+			text = LinkTemplatePattern.replaceDestination(text, getDestination(), getContainer());
 		return text;
 	}
 

@@ -1,7 +1,13 @@
 package com.cyrenia.together.impl.sci.pattern;
 
 import com.cyrenia.openapi.sci.SciClass;
+import com.cyrenia.openapi.sci.SciContainer;
 import com.cyrenia.openapi.sci.pattern.SciPatternUtil;
+import com.cyrenia.together.impl.sci.SciClassBase;
+
+import unnamed.CppLanguage;
+import unnamed.InstanceHolder;
+import unnamed.Language;
 
 /**
  * Pattern that makes a link between two classes from a template file: the members it declares
@@ -16,8 +22,32 @@ public class LinkTemplatePattern extends MemberTemplatePattern {
 	public String replaceMacros(String text) {
 		text = super.replaceMacros(text);
 		if (text != null && getDestination() != null)
-			text = SciPatternUtil.replaceMacro(text, LINK_DESTINATION_MACRO, getDestination().getName());
+			text = replaceDestination(text, getDestination(), getContainer());
 		return text;
+	}
+
+	/**
+	 * Replaces %Dst%: in C++ (and IDL) a name of its own is the destination's name as seen from the
+	 * source class (geo::Tile from outside namespace geo), %Dst% within a longer name (lnk%Dst%) and
+	 * in other languages its short name.
+	 */
+	static String replaceDestination(String text, SciClass destination, SciContainer source) {
+		String name = destination.getName();
+		Language language = InstanceHolder.getInstance().getLanguageByName(destination.getLanguage());
+		if (language instanceof CppLanguage && source instanceof SciClassBase) {
+			String seen = language.qualifiedNameOf(((SciClassBase)destination).getAskClass(), ((SciClassBase)source).getAskClass());
+			StringBuffer sb = new StringBuffer();
+			int from = 0;
+			for (int at; (at = text.indexOf(LINK_DESTINATION_MACRO, from)) >= 0; ) {
+				int end = at + LINK_DESTINATION_MACRO.length();
+				boolean inName = at > 0 && Character.isJavaIdentifierPart(text.charAt(at - 1))
+					|| end < text.length() && Character.isJavaIdentifierPart(text.charAt(end));
+				sb.append(text.substring(from, at)).append(inName ? name : seen);
+				from = end;
+			}
+			text = sb.append(text.substring(from)).toString();
+		}
+		return SciPatternUtil.replaceMacro(text, LINK_DESTINATION_MACRO, name);
 	}
 
 	public boolean prepare() {
