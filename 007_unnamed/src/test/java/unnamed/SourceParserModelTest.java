@@ -1016,6 +1016,10 @@ public class SourceParserModelTest {
         // Disk's and kit::Pan's to geo::Tile: its name as seen from them, its header included (above)
         assertTrue(disk, disk.contains("geo::Tile tile;") && disk.contains("/*# geo::Tile lnkTile; */"));
         assertTrue(pan, pan.indexOf("#include \"Tile.h\"\nnamespace kit {") > 0 && pan.contains("geo::Tile tile;") && pan.contains("/*# geo::Tile lnkTile; */"));
+        // each class's first association opens its private section: the member's doc comment goes with it, once
+        String[] heads = { ring, arc, pan, disk.substring(0, disk.indexOf("Cup cup;")) };
+        for (int i = 0; i < heads.length; i++)
+            assertTrue(heads[i], heads[i].indexOf("@link association") > heads[i].indexOf("private:") && heads[i].indexOf("@link association") == heads[i].lastIndexOf("@link association"));
         Files.write(new File(dir, "src/geo/Use.cpp").toPath(), ("#include \"Ring.h\"\n#include \"Arc.h\"\n#include \"Pan.h\"\n\nint main() {\n    geo::Ring r;\n    r.drops = 2;\n    geo::Arc a;\n"
             + "    Disk d;\n    kit::Pan p;\n    return r.size + a.v + a.a + d.r + (int) r.drops + (int) sizeof(p);\n}\n").getBytes());
         compiles(new File(dir, "src/geo"), new String[] { "-std=c++14", "-o", "use", "Use.cpp", "Ring.cpp" });

@@ -1123,13 +1123,41 @@ public class AskClassCppImpl extends Model implements ClassDeclaration4, ClassSy
 		return getNext() == null && getPrevious() == null;
 	}
 	
-	/** The first node that belongs to the node: the comments written just before it. */
+	/** The first node that belongs to the node: the comments written just before it, or on lines of their own right above it, with their indentation. */
 	public ParseNode getStart(ParseNode node)
 	{
 		ParseNode p = node;
-		while (p.getPrevious() != null && p.getPrevious() instanceof CommentNode)
+		for (ParseNode q = commentBefore(p); q != null; q = commentBefore(p))
+			p = q;
+		while (p != node && isBlank(p.getPrevious()))
 			p = p.getPrevious();
 		return p;
+	}
+	
+	/** The comment just before the node, or one that begins the line right above it (its doc comment); else null. */
+	private ParseNode commentBefore(ParseNode node)
+	{
+		if (node.getPrevious() instanceof CommentNode)
+			return node.getPrevious();
+		ParseNode q = blankBefore(node);
+		if (q == null || q.getTokenType() != langProcessor().newlineKind || !((q = blankBefore(q)) instanceof CommentNode))
+			return null;
+		ParseNode line = blankBefore(q);
+		return line == null || line.getTokenType() == langProcessor().newlineKind ? q : null;
+	}
+	
+	/** The node before the node, past blanks. */
+	private static ParseNode blankBefore(ParseNode node)
+	{
+		ParseNode p = node.getPrevious();
+		while (isBlank(p))
+			p = p.getPrevious();
+		return p;
+	}
+	
+	private static boolean isBlank(ParseNode p)
+	{
+		return p != null && p.getTokenType() == 0 && !(p instanceof AskScopeReference) && p.getText().trim().length() == 0;
 	}
 	
 	/** The last node that belongs to the node: its trailing blanks and line ends (a following method, of type 0 too, is none). */
