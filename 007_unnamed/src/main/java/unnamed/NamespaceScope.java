@@ -62,7 +62,10 @@ public class NamespaceScope extends AskScope implements Namespace, Scope2
 
     public Object clone()
     {
-    	return copyInto(new NamespaceScope());
+    	NamespaceScope copy = (NamespaceScope) copyInto(new NamespaceScope());
+    	// the copied declarations belong to the copy, as a copied file's and class's do
+    	copy.tokens.setScopeAll(copy);
+    	return copy;
     }
 
     public String getFQName()

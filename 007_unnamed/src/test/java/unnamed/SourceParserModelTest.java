@@ -900,6 +900,116 @@ public class SourceParserModelTest {
         Files.write(new File(members, "src/geo/Use.cpp").toPath(), ("#include \"Ring.h\"\n#include \"Shape.h\"\n\nstruct Sub : Ring {\n    int get() { return level; }\n};\n\n"
             + "int main() {\n    Ring r;\n    r.drops = r.inner = 1;\n    geo::Shape s;\n    return s.nudge(1) + s.move(2.0) + r.move(1, 2) + Sub().get();\n}\n").getBytes());
         compiles(new File(members, "src/geo"), new String[] { "-std=c++14", "-o", "use", "Use.cpp", "Ring.cpp", "Shape.cpp" });
+        classesMoved();
+    }
+
+    /**
+     * C++ classes moved whole (issue 98): geo::Ring dropped on geo::Shape on geo's class diagram, Box cut in the Model tab and
+     * pasted on Tray, geo::Tile on package top, Lid dropped on package geo's node: each arrives with its declaration and
+     * definitions, gone from where it was, and a caller of each links.
+     */
+    static void classesMoved() throws Exception {
+        File moves = Files.createTempDirectory("cppmoves").toFile();
+        File tpr = IdeRun.writeProject(moves, new String[] {
+            "geo/Shape.h", "#ifndef SHAPE_H\n#define SHAPE_H\n\nnamespace geo {\nclass Shape {\npublic:\n    int area() const;\n};\n}\n\n#endif\n",
+            "geo/Shape.cpp", "#include \"Shape.h\"\n\nnamespace geo {\nint Shape::area() const {\n    return 1;\n}\n}\n",
+            "geo/Ring.h", "#ifndef RING_H\n#define RING_H\n\nnamespace geo {\nclass Ring {\npublic:\n    Ring();\n    int size() const;\nprivate:\n    int inner;\n};\n}\n\n#endif\n",
+            "geo/Ring.cpp", "#include \"Ring.h\"\n\nnamespace geo {\nRing::Ring() : inner(0) {\n}\n\nint Ring::size() const {\n    return inner + 2;\n}\n}\n",
+            "geo/Tile.h", "#ifndef TILE_H\n#define TILE_H\n\nnamespace geo {\nclass Tile {\npublic:\n    int width() const;\n};\n}\n\n#endif\n",
+            "geo/Tile.cpp", "#include \"Tile.h\"\n\nnamespace geo {\nint Tile::width() const {\n    return 6;\n}\n}\n",
+            "top/Tray.h", "#ifndef TRAY_H\n#define TRAY_H\n\nclass Tray {\npublic:\n    int count() const;\n};\n\n#endif\n",
+            "top/Tray.cpp", "#include \"Tray.h\"\n\nint Tray::count() const {\n    return 3;\n}\n",
+            "top/Box.h", "#ifndef BOX_H\n#define BOX_H\n\nclass Box {\npublic:\n    int depth() const;\n    static int made;\n};\n\n#endif\n",
+            "top/Box.cpp", "#include \"Box.h\"\n\nint Box::made = 4;\n\nint Box::depth() const {\n    return made;\n}\n",
+            "Lid.h", "#ifndef LID_H\n#define LID_H\n\nclass Lid {\npublic:\n    int size() const;\n};\n\n#endif\n",
+            "Lid.cpp", "#include \"Lid.h\"\n\nint Lid::size() const {\n    return 5;\n}\n" });
+        Files.write(tpr.toPath(), (new String(Files.readAllBytes(tpr.toPath())).replace("Project.Language = java", "Project.Language = cpp")
+            + "Project.Root.0.file_types = cpp_sources;cpp_headers;diagram\n").getBytes());
+        String printed = IdeRun.run(IdeRun.copyHome(moves), Moves.class.getName(), new String[] { tpr.getPath() });
+        assertTrue(printed, printed.contains("class diagram allowed false\n") && printed.contains("\nend") && !printed.contains("Exception"));
+        assertTrue(printed, printed.contains("moved <oiref:cpp#Class#geo::Shape::Ring:oiref> <oiref:cpp#Class#Tray::Box:oiref>\n")
+            && printed.contains("rwi package top\nrwi   Class <oiref:cpp#Class#geo::Tile:oiref>\n") && printed.contains("rwi package geo\nrwi   Class <oiref:cpp#Class#Lid:oiref>\n"));
+        String[] got = { "geo/Shape.h", "geo/Shape.cpp", "top/Tray.h", "top/Tray.cpp", "top/Tile.h", "top/Tile.cpp", "geo/Lid.h", "geo/Lid.cpp", "geo/Ring.h", "geo/Ring.cpp", "geo/Tile.h" };
+        for (int i = 0; i < got.length; i++)
+            got[i] = new String(Files.readAllBytes(new File(moves, "src/" + got[i]).toPath()));
+        // nested where dropped or pasted on a class, its definitions in that class's .cpp under the nested name
+        assertTrue(got[0], got[0].contains("    int area() const;\nclass Ring {\npublic:\n    Ring();\n    int size() const;\nprivate:\n    int inner;\n};\n};\n}\n"));
+        assertTrue(got[1], got[1].contains("geo::Shape::Ring::Ring() : inner(0) {\n}") && got[1].contains("int geo::Shape::Ring::size() const {\n    return inner + 2;\n}"));
+        assertTrue(got[2], got[2].contains("    int count() const;\nclass Box {\npublic:\n    int depth() const;\n    static int made;\n};\n};\n"));
+        assertTrue(got[3], got[3].contains("int Tray::Box::depth() const {\n    return made;\n}") && got[3].contains("int Tray::Box::made = 4;"));
+        // onto a package: a file of its own there, in its namespace
+        assertTrue(got[4] + got[5], got[4].contains("namespace geo {\nclass Tile {\npublic:\n    int width() const;\n};\n}\n") && got[5].contains("int geo::Tile::width() const {\n    return 6;\n}"));
+        assertTrue(got[6] + got[7], got[6].contains("class Lid {\npublic:\n    int size() const;\n};") && got[7].contains("int Lid::size() const {\n    return 5;\n}"));
+        assertTrue(got[8] + got[9] + got[10], !(got[8] + got[9]).contains("class Ring") && !(got[8] + got[9]).contains("Ring::") && !got[10].contains("class Tile") && !new File(moves, "src/top/Box.h").exists()
+            && !new File(moves, "src/top/Box.cpp").exists() && !new File(moves, "src/Lid.h").exists());
+        Files.write(new File(moves, "src/Use.cpp").toPath(), ("#include \"geo/Shape.h\"\n#include \"geo/Lid.h\"\n#include \"top/Tray.h\"\n#include \"top/Tile.h\"\n\n"
+            + "int main() {\n    geo::Shape::Ring r;\n    return r.size() + Tray::Box().depth() + Tray::Box::made + geo::Tile().width() + Lid().size() + geo::Shape().area() + Tray().count();\n}\n").getBytes());
+        compiles(new File(moves, "src"), new String[] { "-std=c++14", "-o", "use", "Use.cpp", "geo/Shape.cpp", "geo/Lid.cpp", "top/Tray.cpp", "top/Tile.cpp" });
+    }
+
+    /**
+     * In the IDE's JVM (args[0] the project), behind both diagram checks: on geo's class diagram Ring dragged with the Select
+     * tool onto Shape; in the explorer's Model tab Box cut and pasted on Tray, Tile on package top (Edit > Cut, Paste); on
+     * the default package's diagram Lid dropped on package geo's node; all saved.
+     */
+    private static class Moves {
+        public static void main(String[] args) throws Exception {
+            IdeRun.startAndOpen(args[0]);
+            try {
+                PackageDiagramTest.closeDialogs();
+                final IdeDiagram[] d = new IdeDiagram[2];
+                IdeRun.command(new Runnable() {
+                    public void run() {
+                        PackageWrapper geo = PackageDiagramTest.subpackage("geo");
+                        System.out.println("class diagram allowed " + geo.canCreateDiagram("ClassDiagram"));
+                        ((SciModelImpl) SciModelAccess.getModel()).myFileWriteRestriction = null;
+                        PackageWrapper.createDiagramIn("ClassDiagram", true, geo.getModelPackage(), true);
+                        d[0] = IdeAccess.getDiagramManager().openDiagram(geo.getPhysicalDiagram(), true);
+                        IdeAccess.getDiagramManager().setActiveDiagram(d[0]);
+                    }
+                });
+                PackageDiagramTest.drop(d[0], PackageDiagramTest.child(node(d[0], "Ring"), "name"), PackageDiagramTest.child(node(d[0], "Shape"), "name"));
+                IdeRun.command(new Runnable() {
+                    public void run() {
+                        com.cyrenia.together.component.aws.AwsAccess.getAwsManager().requestActivation((com.cyrenia.together.component.aws.AwsSite) PaneManager.getInstance().rp.explorerFrame);
+                    }
+                });
+                JTabbedPane tabs = ExplorerPanel.getTabbedPane(PaneManager.getInstance().rp);
+                javax.swing.JTree model = ExplorerTest.tab(tabs, "Model");
+                String[] cuts = { "Box", "Tray", "Tile", "top" };
+                for (int i = 0; i < cuts.length; i++) {
+                    ExplorerTest.expandAll(model);
+                    ExplorerTest.click(tabs, "Model", model, cuts[i]);
+                    ExplorerTest.menu("Edit", i % 2 == 0 ? "Cut" : "Paste");
+                }
+                IdeRun.command(new Runnable() {
+                    public void run() {
+                        PackageWrapper root = (PackageWrapper) RwiModelAccess.getModel().rootPackages("$model").nextRwiPackage();
+                        d[1] = IdeAccess.getDiagramManager().openDiagram(PackageWrapper.createDiagramIn("ClassDiagram", true, root.getModelPackage(), true), true);
+                        IdeAccess.getDiagramManager().setActiveDiagram(d[1]);
+                    }
+                });
+                final DiagramNode[] geo = new DiagramNode[1];
+                SwingUtilities.invokeAndWait(new Runnable() {
+                    public void run() {
+                        for (DiagramNode n = (DiagramNode) PackageDiagramTest.gdiDiagram(d[1]).getFirstChild(); n != null; n = (DiagramNode) n.getNextSibling())
+                            if (n.getObject() instanceof ClassDiagram && "geo".equals(((com.cyrenia.together.impl.gdi.agk.LabelItem) PackageDiagramTest.child(n, "name").getItem()).getLabel()))
+                                geo[0] = n;
+                    }
+                });
+                PackageDiagramTest.drop(d[1], PackageDiagramTest.child(node(d[1], "Lid"), "name"), geo[0]);
+                PackageDiagramTest.saveAll();
+                IdeRun.command(new Runnable() {
+                    public void run() {
+                        System.out.println("moved " + SciModelAccess.getModel().findClass("cpp", "geo::Shape::Ring") + " " + SciModelAccess.getModel().findClass("cpp", "Tray::Box"));
+                    }
+                });
+                print();
+            } catch (Throwable t) {
+                t.printStackTrace(System.out);
+            }
+            System.exit(0);
+        }
     }
 
     /**

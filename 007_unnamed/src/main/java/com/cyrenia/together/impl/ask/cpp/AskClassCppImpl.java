@@ -56,6 +56,8 @@ import unnamed.Symbol2;
 import unnamed.AskLanguageBase;
 import unnamed.Model;
 import unnamed.Flaggable;
+import unnamed.FilteredEnumeration;
+import unnamed.TypeSymbol;
 import unnamed.ModifierNode;
 import unnamed.Named;
 import unnamed.NamespaceScope;
@@ -276,7 +278,7 @@ public class AskClassCppImpl extends Model implements ClassDeclaration4, ClassSy
 			newSymbolRef.setOuterScope(this);
 			newSymbolRef.afterAdd();
 			
-			AskScope symbolParent = (AskScope)symbolToBeCopied.getParentContainer();
+			Scope symbolParent = (Scope)symbolToBeCopied.getParentContainer();
 			AbstractComment commentRef = null;
 			if (symbolParent != null)
 			{
@@ -322,7 +324,8 @@ public class AskClassCppImpl extends Model implements ClassDeclaration4, ClassSy
 			}
 			if (symbolToBeCopied instanceof Model)
 			{
-				
+				// the copy named for where it stands now (Outer::Name in a class) before it is cached, as addClass names a new one
+				((Model)newSymbolRef).buildClassName();
 				SymbolManager cppLoader = getSymbolManager();
 				if (cppLoader instanceof SymbolCache)
 				{
@@ -1204,6 +1207,17 @@ public class AskClassCppImpl extends Model implements ClassDeclaration4, ClassSy
 	public Enumeration getOperations() { return getMethods(); }
 	public Enumeration getFieldSymbols() { return getFields(); }
 	public Enumeration getMethodSymbols() { return getMethods(); }
+	/** The members the model lists for the class: its fields and functions, not its nested classes, as a Java class's. */
+	public Enumeration getMembers()
+	{
+		return new FilteredEnumeration(this, false)
+		{
+			public boolean accepts(Object obj)
+			{
+				return obj instanceof TypeSymbol && !(obj instanceof ClassScope);
+			}
+		};
+	}
 	public Enumeration getMemberSymbols() { return SyntaxTreeUtil.enumerateMembers(this, false); }
 	public Enumeration getChildSymbols() { return getInnerClasses(); }
 	public Enumeration getSymbols() { return getMemberSymbols(); }
