@@ -927,7 +927,9 @@ public class SourceParserModelTest {
             + "Project.Root.0.file_types = cpp_sources;cpp_headers;diagram\n").getBytes());
         String printed = IdeRun.run(IdeRun.copyHome(moves), Moves.class.getName(), new String[] { tpr.getPath() });
         assertTrue(printed, printed.contains("class diagram allowed false\n") && printed.contains("\nend") && !printed.contains("Exception"));
+        // the nested classes in the model under their new outer class, with their members
         assertTrue(printed, printed.contains("moved <oiref:cpp#Class#geo::Shape::Ring:oiref> <oiref:cpp#Class#Tray::Box:oiref>\n")
+            && printed.contains("rwi     Class <oiref:cpp#Class#geo::Shape::Ring:oiref>\nrwi       Operation Ring ") && printed.contains("rwi     Class <oiref:cpp#Class#Tray::Box:oiref>\nrwi       Operation depth ")
             && printed.contains("rwi package top\nrwi   Class <oiref:cpp#Class#geo::Tile:oiref>\n") && printed.contains("rwi package geo\nrwi   Class <oiref:cpp#Class#Lid:oiref>\n"));
         String[] got = { "geo/Shape.h", "geo/Shape.cpp", "top/Tray.h", "top/Tray.cpp", "top/Tile.h", "top/Tile.cpp", "geo/Lid.h", "geo/Lid.cpp", "geo/Ring.h", "geo/Ring.cpp", "geo/Tile.h" };
         for (int i = 0; i < got.length; i++)

@@ -1201,7 +1201,7 @@ public class AskClassCppImpl extends Model implements ClassDeclaration4, ClassSy
 	
 	public Enumeration getInnerClasses()
 	{
-		return SyntaxTreeUtil.enumerateClassNodes(this);
+		return getClasses();
 	}
 	
 	public Enumeration getOperations() { return getMethods(); }
