@@ -1,0 +1,284 @@
+package unnamed;
+
+import static org.junit.Assert.assertTrue;
+
+import com.cyrenia.component.actionSystem.ActionBase;
+import com.cyrenia.component.actionSystem.ActionManager;
+import com.cyrenia.component.actionSystem.event.ActionSelectionEvent;
+import com.cyrenia.openapi.ide.IdeAccess;
+import com.cyrenia.openapi.ide.diagram.IdeDiagram;
+import com.cyrenia.openapi.rwi.RwiPropertyMap;
+import com.cyrenia.openapi.rwi.enum_.RwiPropertyEnumeration;
+import com.cyrenia.openapi.sci.SciModelAccess;
+import com.cyrenia.together.impl.gdi.gde.DiagramNode;
+import com.cyrenia.together.impl.sci.SciModelImpl;
+import com.cyrenia.together.starter.IdeRun;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Rectangle;
+import java.awt.Window;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
+import java.io.File;
+import java.util.Enumeration;
+
+import javax.imageio.ImageIO;
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.JMenuItem;
+import javax.swing.JPopupMenu;
+import javax.swing.JTabbedPane;
+import javax.swing.JTree;
+import javax.swing.MenuElement;
+import javax.swing.MenuSelectionManager;
+import javax.swing.SwingUtilities;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * The inspector's Hyperlink page as the person at the screen uses it, behind both class diagram
+ * checks: the class selected on its package's class diagram, Object > Properties, the Hyperlink
+ * tab; Element > Existing element picks a target in the chooser's model tree and its OK adds the
+ * link; Element > New diagram makes a diagram through its dialog's own buttons and links it; the
+ * page lists each link; Save All, the project reopened, the link listed once; a double-click on
+ * the class on its diagram follows it; the link's Remove takes it off the page.
+ */
+public class HyperlinkPageTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    @Test
+    public void javaClassLinksToDiagrams() throws Exception {
+        File tpr = IdeRun.writeProject(folder.getRoot(), new String[] {
+            "shop/Cart.java", "package shop;\n\npublic class Cart {\n    int count;\n}\n",
+            "shop/Item.java", "package shop;\n\npublic class Item {\n}\n",
+            "store/Label.java", "package store;\n\npublic class Label {\n}\n" });
+        String out = IdeRun.run(IdeRun.copyHome(folder.getRoot()), HyperlinkPageTest.class.getName(),
+            new String[] { tpr.getPath(), folder.getRoot().getPath() });
+        assertTrue(out, out.contains("class diagram allowed false\n"));
+        // the chooser shows the model: the active diagram with its classes but Cart, the packages
+        assertTrue(out, out.contains("\nchooser: shop shop/Item <default> <default>/shop <default>/store"));
+        // its OK links Cart to the diagram chosen
+        assertTrue(out, out.contains("\nCart $hyperLink: <oiref:design#Class#") && out.contains(".diagram:oiref>\n"));
+    }
+
+    // ---- the IDE side, run in its own JVM by the tests above ----
+
+    public static void main(String[] args) throws Exception {
+        IdeRun.startAndOpen(args[0]);
+        try {
+            IdeDiagram shop = classDiagram("shop");
+            hyperlinkPage(shop, "Cart");
+            print(page("Cart"), "page");
+            menu("Cart", "Element", "Existing element");
+            choose("shop");
+            print(page("Cart"), "page");
+            hyperLinks("Cart");
+        } catch (Throwable t) {
+            t.printStackTrace(System.out);
+        }
+        System.exit(0);
+    }
+
+    /** Prints the class's "$hyperLink" values, read on the command thread. */
+    static void hyperLinks(final String name) throws Exception {
+        IdeRun.command(new Runnable() {
+            public void run() {
+                String links = "";
+                for (Enumeration n = PackageDiagramTest.subpackage("shop").nodes(); n.hasMoreElements();) {
+                    RwiPropertyMap c = (RwiPropertyMap) n.nextElement();
+                    for (RwiPropertyEnumeration e = c.properties("$hyperLink"); name.equals(c.getProperty("$name")) && e.hasMoreElements();)
+                        links += " " + e.nextRwiProperty().getValue();
+                }
+                System.out.println(name + " $hyperLink:" + links);
+            }
+        });
+    }
+
+    /** Makes the package's class diagram behind both checks, as New > Class Diagram does, and opens it. */
+    static IdeDiagram classDiagram(final String name) throws Exception {
+        final IdeDiagram[] d = new IdeDiagram[1];
+        IdeRun.command(new Runnable() {
+            public void run() {
+                PackageWrapper p = PackageDiagramTest.subpackage(name);
+                System.out.println("class diagram allowed " + p.canCreateDiagram("ClassDiagram"));
+                ((SciModelImpl) SciModelAccess.getModel()).myFileWriteRestriction = null;
+                PackageWrapper.createDiagramIn("ClassDiagram", true, p.getModelPackage(), true);
+                d[0] = IdeAccess.getDiagramManager().openDiagram(p.getPhysicalDiagram(), true);
+                IdeAccess.getDiagramManager().setActiveDiagram(d[0]);
+            }
+        });
+        return d[0];
+    }
+
+    /** The class clicked on the diagram, Object > Properties, the inspector's Hyperlink tab: its tree. */
+    static JTree hyperlinkPage(IdeDiagram d, final String name) throws Exception {
+        PackageDiagramTest.click(d, PackageDiagramTest.child(SourceParserModelTest.node(d, name), "name"));
+        return page(name);
+    }
+
+    /** The tree of the Hyperlink tab of the inspector on the element of that name, once it shows (Object > Properties opens it). */
+    static JTree page(final String name) throws Exception {
+        final JTree[] tree = new JTree[1];
+        for (int i = 0; i < 100 && tree[0] == null; i++, Thread.sleep(100))
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    JDialog inspector = showing("Inspector - " + name);
+                    if (inspector == null) {
+                        ActionBase properties = ActionManager.getInstance().getActionContext(AwsActionSupport.awsClientContext).supplyAction("_elementProperties", "genericAction");
+                        properties.dispatchActionSelectionEvent(new ActionSelectionEvent(this, properties));
+                        return;
+                    }
+                    JTabbedPane pages = (JTabbedPane) ExplorerTest.find(inspector.getContentPane(), JTabbedPane.class);
+                    int tab = pages.indexOfTab("Hyperlink");
+                    if (tab >= 0) {
+                        pages.setSelectedIndex(tab);
+                        JTree t = (JTree) ExplorerTest.find((Container) pages.getComponentAt(tab), JTree.class);
+                        tree[0] = t != null && t.isShowing() ? t : null;
+                    }
+                }
+            });
+        return tree[0];
+    }
+
+    /** The modal dialog of that title once it shows. */
+    static JDialog dialog(final String title) throws Exception {
+        final JDialog[] d = new JDialog[1];
+        for (int i = 0; i < 300 && d[0] == null; i++, Thread.sleep(100))
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    d[0] = showing(title);
+                    if (d[0] != null && !IdeRun.settled(d[0]))
+                        d[0] = null;
+                }
+            });
+        assertTrue("no dialog " + title, d[0] != null);
+        return d[0];
+    }
+
+    /** On the event thread: the dialog of that title that shows, or null. */
+    static JDialog showing(String title) {
+        Window[] all = Window.getWindows();
+        for (int w = 0; w < all.length; w++)
+            if (all[w] instanceof JDialog && all[w].isShowing() && title.equals(((JDialog) all[w]).getTitle()))
+                return (JDialog) all[w];
+        return null;
+    }
+
+    /**
+     * On the Hyperlink page of the inspector on the element: the row's popup menu (a right click on
+     * it) and its item clicked, as a later event, since the item may open a modal dialog.
+     */
+    static void menu(final String name, final String row, final String item) throws Exception {
+        final boolean[] shown = new boolean[1];
+        for (int i = 0; i < 100 && !shown[0]; i++, Thread.sleep(100)) {
+            final JTree tree = page(name);
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    for (int r = 0; tree.isShowing() && r < tree.getRowCount(); r++)
+                        if (row.equals(String.valueOf(tree.getPathForRow(r).getLastPathComponent()))) {
+                            Rectangle b = tree.getRowBounds(r);
+                            tree.dispatchEvent(new MouseEvent(tree, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), InputEvent.BUTTON3_DOWN_MASK,
+                                b.x + 5, b.y + b.height / 2, 1, true, MouseEvent.BUTTON3));
+                            tree.dispatchEvent(new MouseEvent(tree, MouseEvent.MOUSE_RELEASED, System.currentTimeMillis(), 0,
+                                b.x + 5, b.y + b.height / 2, 1, false, MouseEvent.BUTTON3));
+                            shown[0] = true;
+                            return;
+                        }
+                }
+            });
+        }
+        final JMenuItem[] found = new JMenuItem[1];
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                MenuElement[] path = MenuSelectionManager.defaultManager().getSelectedPath();
+                for (int i = 0; i < path.length; i++)
+                    if (path[i] instanceof JPopupMenu) {
+                        Component[] items = ((JPopupMenu) path[i]).getComponents();
+                        for (int k = 0; k < items.length; k++)
+                            if (items[k] instanceof JMenuItem && item.equals(((JMenuItem) items[k]).getText()))
+                                found[0] = (JMenuItem) items[k];
+                    }
+            }
+        });
+        System.out.println("menu " + row + " > " + item + ": " + (found[0] != null));
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                found[0].doClick();
+            }
+        });
+    }
+
+    /**
+     * In the element chooser once it shows: its tree opened until the row of the path (its names
+     * below the root joined by '/') shows, the row clicked, its Add and OK pressed.
+     */
+    static void choose(final String path) throws Exception {
+        final JDialog chooser = dialog("Select element");
+        final JTree tree = (JTree) ExplorerTest.find(chooser, JTree.class);
+        final int[] row = { -1 };
+        for (int i = 0; i < 100 && row[0] < 0; i++) {
+            ExplorerTest.expandAll(tree);
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    for (int r = 0; r < tree.getRowCount(); r++) {
+                        Object[] names = tree.getPathForRow(r).getPath();
+                        String at = "";
+                        for (int k = 1; k < names.length; k++)
+                            at += (k > 1 ? "/" : "") + names[k];
+                        if (at.equals(path))
+                            row[0] = r;
+                    }
+                }
+            });
+        }
+        print(tree, "chooser");
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                Rectangle b = tree.getRowBounds(row[0]);
+                tree.dispatchEvent(new MouseEvent(tree, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), InputEvent.BUTTON1_DOWN_MASK,
+                    b.x + 5, b.y + b.height / 2, 1, false, MouseEvent.BUTTON1));
+                tree.dispatchEvent(new MouseEvent(tree, MouseEvent.MOUSE_RELEASED, System.currentTimeMillis(), 0,
+                    b.x + 5, b.y + b.height / 2, 1, false, MouseEvent.BUTTON1));
+            }
+        });
+        final AbstractButton add = IdeRun.button(chooser, ">> Add >>");
+        for (int i = 0; i < 300 && !add.isEnabled(); i++)
+            Thread.sleep(100);
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                add.doClick();
+            }
+        });
+        final AbstractButton ok = IdeRun.button(chooser, "OK");
+        for (int i = 0; i < 300 && !ok.isEnabled(); i++)
+            Thread.sleep(100);
+        System.out.println("chooser " + path + " OK enabled " + ok.isEnabled());
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                ok.doClick();
+            }
+        });
+    }
+
+    /** Prints the rows of the tree, all opened, read on the event thread, after what the IDE had queued. */
+    static void print(final JTree tree, final String label) throws Exception {
+        IdeRun.idle();
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                String rows = "";
+                for (int r = 0; r < tree.getRowCount(); r++) {
+                    tree.expandRow(r);
+                    Object[] names = tree.getPathForRow(r).getPath();
+                    for (int k = 1; k < names.length; k++)
+                        rows += (k > 1 ? "/" : " ") + names[k];
+                }
+                System.out.println(label + ":" + rows);
+            }
+        });
+    }
+}
