@@ -236,7 +236,9 @@ public class ExpertController implements Expert {
             addExpertAction(action);
         }
 
-          setCurrentComponent( model.getExpertComponent());
+          // a model whose page comes later (added after the controller is made) shows it then
+          if (model.getExpertComponent() != null)
+              setCurrentComponent( model.getExpertComponent());
           updateFromModel( model);
     }
 

@@ -25,6 +25,7 @@ import java.util.Enumeration;
 
 import javax.imageio.ImageIO;
 import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
@@ -64,6 +65,11 @@ public class HyperlinkPageTest {
         assertTrue(out, out.contains("\nchooser: shop shop/Item <default> <default>/shop <default>/store"));
         // its OK links Cart to the diagram chosen
         assertTrue(out, out.contains("\nCart $hyperLink: <oiref:design#Class#") && out.contains(".diagram:oiref>\n"));
+        // Element > New diagram opens the New Diagram dialog on its page; the types the licence
+        // allows: none, and its OK makes no diagram, so the links stay as they were
+        assertTrue(out, out.contains("\nexpert types 0\nexpert: Diagram type:Name:\npressed OK enabled true\n"));
+        String[] links = out.split("\nCart \\$hyperLink:");
+        assertTrue(out, links.length == 3 && links[1].substring(0, links[1].indexOf('\n')).equals(links[2].substring(0, links[2].indexOf('\n'))));
     }
 
     // ---- the IDE side, run in its own JVM by the tests above ----
@@ -76,6 +82,14 @@ public class HyperlinkPageTest {
             print(page("Cart"), "page");
             menu("Cart", "Element", "Existing element");
             choose("shop");
+            print(page("Cart"), "page");
+            hyperLinks("Cart");
+            menu("Cart", "Element", "New diagram");
+            JDialog expert = dialog("New Diagram");
+            final JComboBox types = (JComboBox) ExplorerTest.find(expert, JComboBox.class);
+            System.out.println("expert types " + types.getItemCount());
+            System.out.println("expert: " + IdeRun.texts(expert.getContentPane()));
+            press(expert, "OK");
             print(page("Cart"), "page");
             hyperLinks("Cart");
         } catch (Throwable t) {
@@ -263,6 +277,20 @@ public class HyperlinkPageTest {
                 ok.doClick();
             }
         });
+    }
+
+    /** The dialog's button pressed, on the event thread, once it is enabled. */
+    static void press(JDialog d, String text) throws Exception {
+        final AbstractButton b = IdeRun.button(d, text);
+        for (int i = 0; i < 300 && !b.isEnabled(); i++)
+            Thread.sleep(100);
+        System.out.println("pressed " + text + " enabled " + b.isEnabled());
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                b.doClick();
+            }
+        });
+        IdeRun.idle();
     }
 
     /** Prints the rows of the tree, all opened, read on the event thread, after what the IDE had queued. */
