@@ -40,9 +40,9 @@ public class HyperLinkService extends JPanel implements UIComponentService, Prop
 
   public void propertyChange(PropertyChangeEvent e) {
     
-    // Only changes to "visibleProperties" trigger a rebuild. invokeLater runs it on the Swing
-    // event thread.
-    if (!"visibleProperties".equals(e.getPropertyName())) {
+    // Changes to "visibleProperties", and to a listed property's "value" (an entry added or
+    // removed on the page), trigger a rebuild. invokeLater runs it on the Swing event thread.
+    if (!"visibleProperties".equals(e.getPropertyName()) && !"value".equals(e.getPropertyName())) {
       return;
     }
     
@@ -70,6 +70,8 @@ public class HyperLinkService extends JPanel implements UIComponentService, Prop
         throw new IllegalArgumentException("Type should be RwiInspectorMultipleStringProperty");
       }
       RwiInspectorMultipleStringProperty rwiproperty = (RwiInspectorMultipleStringProperty)property;
+      rwiproperty.removePropertyChangeListener(this);
+      rwiproperty.addPropertyChangeListener(this);
       model.addProperty(rwiproperty);
     }
     

@@ -8,7 +8,7 @@ import java.util.Vector;
 
 /**
  * Base for nodes whose children mirror a Vector held as the property's value; each edit changes
- * that Vector and writes it back with setValue.
+ * a copy of that Vector and writes it back with setValue, so the property tells of the change.
  */
 public abstract class ValueListNode extends RootPropertyNode implements ItemContainer {
 	protected RwiInspectorMultipleStringProperty property;
@@ -22,6 +22,7 @@ public abstract class ValueListNode extends RootPropertyNode implements ItemCont
 		// The property value must already be a Vector; anything else fails with
 		// IllegalArgumentException.
 		if (valueObject == null || !(valueObject instanceof Vector)) throw new IllegalArgumentException("addNode - myProperty.getValue()");
+		valueObject = new Vector((Vector)valueObject);
 		((Vector)valueObject).add(new ValueEntry(property.getName(), value));
 		((RwiInspectorProperty)property).setValue(valueObject);
 	}
@@ -35,6 +36,7 @@ public abstract class ValueListNode extends RootPropertyNode implements ItemCont
 		// changing an entry.
 		if (valueObject == null || !(valueObject instanceof Vector) || ((Vector)valueObject).size() <= index) 
 			throw new IllegalArgumentException("changeNode - myProperty.getValue()");
+		valueObject = new Vector((Vector)valueObject);
 		((Vector)valueObject).setElementAt(new ValueEntry(property.getName(), newValue), index);
 		((RwiInspectorProperty)property).setValue(valueObject);
 	}
@@ -84,6 +86,7 @@ public abstract class ValueListNode extends RootPropertyNode implements ItemCont
 		Object valueObject = property.getValue();
 		if (valueObject == null || !(valueObject instanceof Vector) || ((Vector)valueObject).size() <= index) 
 			throw new IllegalArgumentException("removeNode - myProperty.getValue()");
+		valueObject = new Vector((Vector)valueObject);
 		((Vector)valueObject).removeElementAt(index);
 		((RwiInspectorProperty)property).setValue(valueObject);
 	}
@@ -97,6 +100,7 @@ public abstract class ValueListNode extends RootPropertyNode implements ItemCont
 		Object valueObject = property.getValue();
 		if (index < 0 || valueObject == null || !(valueObject instanceof Vector) || ((Vector)valueObject).size() <= index)
 			throw new IllegalArgumentException("removeItem - myProperty.getValue()");
+		valueObject = new Vector((Vector)valueObject);
 		((Vector)valueObject).removeElementAt(index);
 		((RwiInspectorProperty)property).setValue(valueObject);
 	}

@@ -21,6 +21,8 @@ import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Enumeration;
 
 import javax.imageio.ImageIO;
@@ -58,52 +60,118 @@ public class HyperlinkPageTest {
             "shop/Cart.java", "package shop;\n\npublic class Cart {\n    int count;\n}\n",
             "shop/Item.java", "package shop;\n\npublic class Item {\n}\n",
             "store/Label.java", "package store;\n\npublic class Label {\n}\n" });
-        String out = IdeRun.run(IdeRun.copyHome(folder.getRoot()), HyperlinkPageTest.class.getName(),
-            new String[] { tpr.getPath(), folder.getRoot().getPath() });
-        assertTrue(out, out.contains("class diagram allowed false\n"));
-        // the chooser shows the model: the active diagram with its classes but Cart, the packages
-        assertTrue(out, out.contains("\nchooser: shop shop/Item <default> <default>/shop <default>/store"));
-        // its OK links Cart to the diagram chosen
-        assertTrue(out, out.contains("\nCart $hyperLink: <oiref:design#Class#") && out.contains(".diagram:oiref>\n"));
+        File home = IdeRun.copyHome(folder.getRoot());
+        // store's diagram shown on shop's; on Cart's page store's and shop's diagrams chosen
+        String out = IdeRun.run(home, HyperlinkPageTest.class.getName(), new String[] { tpr.getPath(), "link", "shop", "Cart", "store", "shop/store", "shop" });
+        assertTrue(out, out.contains("class diagram allowed false\nclass diagram allowed false\n"));
+        // the chooser shows the active diagram with the diagram and the classes on it (not Cart), then the packages
+        assertTrue(out, out.contains("\nchooser: shop shop/store shop/Item <default> <default>/shop <default>/store"));
+        // its OK links Cart to the diagram chosen, and the page lists the link at once
+        assertTrue(out, out.contains("\npage: Element URL\n"));
+        assertTrue(out, out.contains("\npage: Element Element/store URL\n"));
+        assertTrue(out, out.contains("\npage: Element Element/store Element/shop URL\n"));
+        assertTrue(out, out.contains("\nCart $hyperLink: <oiref:design#Class#") && out.contains(".diagram:oiref> <oiref:design#Class#"));
         // Element > New diagram opens the New Diagram dialog on its page; the types the licence
         // allows: none, and its OK makes no diagram, so the links stay as they were
-        assertTrue(out, out.contains("\nexpert types 0\nexpert: Diagram type:Name:\npressed OK enabled true\n"));
+        assertTrue(out, out.contains("\nexpert types 0\nexpert: Diagram type:Name:\npressed OK enabled true\npage: Element Element/store Element/shop URL\n"));
         String[] links = out.split("\nCart \\$hyperLink:");
         assertTrue(out, links.length == 3 && links[1].substring(0, links[1].indexOf('\n')).equals(links[2].substring(0, links[2].indexOf('\n'))));
+        // each diagram's file holds the link from Cart
+        String link = "@shapeType Hyperlink\n * @__ref <oiref:java#Class#shop.Cart:oiref><oihard>";
+        assertTrue(read("src/store/store.dfPackage"), read("src/store/store.dfPackage").contains(link));
+        assertTrue(read("src/shop/shop.dfPackage"), read("src/shop/shop.dfPackage").contains(link));
+
+        // reopened: listed once each; a double-click on Cart follows its link to store's diagram;
+        // each link's Remove takes it off the page, the second one too
+        out = IdeRun.run(home, HyperlinkPageTest.class.getName(), new String[] { tpr.getPath(), "reopen", "shop", "Cart", "shop", "store" });
+        assertTrue(out, out.contains("\nreopened page: Element Element/shop Element/store URL\n"));
+        assertTrue(out, out.contains("\ndouble-click: active diagram store\n"));
+        assertTrue(out, out.contains("\nremoved: Element Element/store URL\n"));
+        assertTrue(out, out.contains("\nremoved: Element URL\nCart $hyperLink:\n"));
+        assertTrue(out, out.indexOf("Exception") < 0);
+    }
+
+    String read(String path) throws Exception {
+        return new String(Files.readAllBytes(new File(folder.getRoot(), path).toPath()));
     }
 
     // ---- the IDE side, run in its own JVM by the tests above ----
 
+    /**
+     * In the IDE's JVM: args[0] the project, args[1] the step, args[2] the class's package,
+     * args[3] the class; for "link" args[4] the package whose class diagram is shown on the
+     * class's, then the chooser's paths to link; for "reopen" the page's rows to remove.
+     */
     public static void main(String[] args) throws Exception {
         IdeRun.startAndOpen(args[0]);
         try {
-            IdeDiagram shop = classDiagram("shop");
-            hyperlinkPage(shop, "Cart");
-            print(page("Cart"), "page");
-            menu("Cart", "Element", "Existing element");
-            choose("shop");
-            print(page("Cart"), "page");
-            hyperLinks("Cart");
-            menu("Cart", "Element", "New diagram");
-            JDialog expert = dialog("New Diagram");
-            final JComboBox types = (JComboBox) ExplorerTest.find(expert, JComboBox.class);
-            System.out.println("expert types " + types.getItemCount());
-            System.out.println("expert: " + IdeRun.texts(expert.getContentPane()));
-            press(expert, "OK");
-            print(page("Cart"), "page");
-            hyperLinks("Cart");
+            if (args[1].equals("link"))
+                link(args[2], args[3], args[4], Arrays.copyOfRange(args, 5, args.length));
+            else
+                reopen(args[2], args[3], Arrays.copyOfRange(args, 4, args.length));
         } catch (Throwable t) {
             t.printStackTrace(System.out);
         }
         System.exit(0);
     }
 
+    /**
+     * The other package's and the class's package's class diagrams made, the other's shown on the
+     * class's (as New Diagram's "include" does); on the class's Hyperlink page each path chosen
+     * through Element > Existing element, New diagram's dialog tried; all saved.
+     */
+    static void link(String pkg, String name, String other, String[] paths) throws Exception {
+        final IdeDiagram shown = classDiagram(other);
+        final IdeDiagram d = classDiagram(pkg);
+        IdeRun.command(new Runnable() {
+            public void run() {
+                d.getRwiDiagram().addReference(shown.getRwiDiagram());
+            }
+        });
+        hyperlinkPage(d, name);
+        print(page(name), "page");
+        for (int i = 0; i < paths.length; i++) {
+            menu(name, "Element", "Existing element");
+            choose(paths[i]);
+            print(page(name), "page");
+        }
+        hyperLinks(pkg, name);
+        menu(name, "Element", "New diagram");
+        JDialog expert = dialog("New Diagram");
+        System.out.println("expert types " + ((JComboBox) ExplorerTest.find(expert, JComboBox.class)).getItemCount());
+        System.out.println("expert: " + IdeRun.texts(expert.getContentPane()));
+        press(expert, "OK");
+        print(page(name), "page");
+        hyperLinks(pkg, name);
+        PackageDiagramTest.saveAll();
+    }
+
+    /**
+     * The project reopened: the class's Hyperlink page; a double-click on the class on its
+     * package's diagram; then on the page each row's Remove, and all saved.
+     */
+    static void reopen(String pkg, String name, String[] rows) throws Exception {
+        IdeDiagram d = open(pkg);
+        hyperlinkPage(d, name);
+        print(page(name), "reopened page");
+        OpenInEditorTest.doubleClick(d, PackageDiagramTest.child(SourceParserModelTest.node(d, name), "name"));
+        System.out.println("double-click: active diagram " + ((RwiPropertyMap) IdeAccess.getDiagramManager().getActiveDiagram().getRwiDiagram()).getProperty("$name"));
+        d = open(pkg);
+        hyperlinkPage(d, name);
+        for (int i = 0; i < rows.length; i++) {
+            menu(name, rows[i], "Remove");
+            print(page(name), "removed");
+        }
+        hyperLinks(pkg, name);
+        PackageDiagramTest.saveAll();
+    }
+
     /** Prints the class's "$hyperLink" values, read on the command thread. */
-    static void hyperLinks(final String name) throws Exception {
+    static void hyperLinks(final String pkg, final String name) throws Exception {
         IdeRun.command(new Runnable() {
             public void run() {
                 String links = "";
-                for (Enumeration n = PackageDiagramTest.subpackage("shop").nodes(); n.hasMoreElements();) {
+                for (Enumeration n = PackageDiagramTest.subpackage(pkg).nodes(); n.hasMoreElements();) {
                     RwiPropertyMap c = (RwiPropertyMap) n.nextElement();
                     for (RwiPropertyEnumeration e = c.properties("$hyperLink"); name.equals(c.getProperty("$name")) && e.hasMoreElements();)
                         links += " " + e.nextRwiProperty().getValue();
@@ -123,6 +191,18 @@ public class HyperlinkPageTest {
                 ((SciModelImpl) SciModelAccess.getModel()).myFileWriteRestriction = null;
                 PackageWrapper.createDiagramIn("ClassDiagram", true, p.getModelPackage(), true);
                 d[0] = IdeAccess.getDiagramManager().openDiagram(p.getPhysicalDiagram(), true);
+                IdeAccess.getDiagramManager().setActiveDiagram(d[0]);
+            }
+        });
+        return d[0];
+    }
+
+    /** Opens the package's class diagram as a double-click on it in the explorer does. */
+    static IdeDiagram open(final String name) throws Exception {
+        final IdeDiagram[] d = new IdeDiagram[1];
+        IdeRun.command(new Runnable() {
+            public void run() {
+                d[0] = IdeAccess.getDiagramManager().openDiagram(PackageDiagramTest.subpackage(name).getPhysicalDiagram(), true);
                 IdeAccess.getDiagramManager().setActiveDiagram(d[0]);
             }
         });
@@ -193,6 +273,8 @@ public class HyperlinkPageTest {
             final JTree tree = page(name);
             SwingUtilities.invokeAndWait(new Runnable() {
                 public void run() {
+                    for (int r = 0; tree.isShowing() && r < tree.getRowCount(); r++)
+                        tree.expandRow(r);
                     for (int r = 0; tree.isShowing() && r < tree.getRowCount(); r++)
                         if (row.equals(String.valueOf(tree.getPathForRow(r).getLastPathComponent()))) {
                             Rectangle b = tree.getRowBounds(r);
