@@ -89,6 +89,11 @@ public class HyperlinkPageTest {
         assertTrue(out, out.contains("\nremoved: Element Element/store URL\n"));
         assertTrue(out, out.contains("\nremoved: Element URL\nCart $hyperLink:\n"));
         assertTrue(out, out.indexOf("Exception") < 0);
+        // saved, the diagram files hold no link, and reopened, the page lists none
+        assertTrue(read("src/store/store.dfPackage"), !read("src/store/store.dfPackage").matches("(?s).*class link[0-9]* \\{.*"));
+        assertTrue(read("src/shop/shop.dfPackage"), !read("src/shop/shop.dfPackage").matches("(?s).*class link[0-9]* \\{.*"));
+        out = IdeRun.run(home, HyperlinkPageTest.class.getName(), new String[] { tpr.getPath(), "reopen", "shop", "Cart" });
+        assertTrue(out, out.contains("\nreopened page: Element URL\n"));
     }
 
     String read(String path) throws Exception {
@@ -151,6 +156,8 @@ public class HyperlinkPageTest {
      * package's diagram; then on the page each row's Remove, and all saved.
      */
     static void reopen(String pkg, String name, String[] rows) throws Exception {
+        // behind the class diagram's licence check, as the filter leaves a licensed type's files
+        ((SciModelImpl) SciModelAccess.getModel()).myFileWriteRestriction = null;
         IdeDiagram d = open(pkg);
         hyperlinkPage(d, name);
         print(page(name), "reopened page");
