@@ -7,6 +7,7 @@ import com.cyrenia.component.actionSystem.ActionManager;
 import com.cyrenia.component.actionSystem.event.ActionSelectionEvent;
 import com.cyrenia.openapi.ide.IdeAccess;
 import com.cyrenia.openapi.ide.diagram.IdeDiagram;
+import com.cyrenia.openapi.rwi.RwiElement;
 import com.cyrenia.openapi.rwi.RwiPropertyMap;
 import com.cyrenia.openapi.rwi.enum_.RwiPropertyEnumeration;
 import com.cyrenia.openapi.sci.SciModelAccess;
@@ -61,11 +62,12 @@ public class HyperlinkPageTest {
             "shop/Item.java", "package shop;\n\npublic class Item {\n}\n",
             "store/Label.java", "package store;\n\npublic class Label {\n}\n" });
         File home = IdeRun.copyHome(folder.getRoot());
-        // store's diagram shown on shop's; on Cart's page store's and shop's diagrams chosen
-        String out = IdeRun.run(home, HyperlinkPageTest.class.getName(), new String[] { tpr.getPath(), "link", "shop", "Cart", "store", "shop/store", "shop" });
+        // store's diagram and store's Label shown on shop's; on Cart's page store's and shop's diagrams chosen
+        String out = IdeRun.run(home, HyperlinkPageTest.class.getName(), new String[] { tpr.getPath(), "link", "shop", "Cart", "store,store.Label", "shop/store", "shop" });
         assertTrue(out, out.contains("class diagram allowed false\nclass diagram allowed false\n"));
-        // the chooser shows the active diagram with the diagram and the classes on it (not Cart), then the packages
-        assertTrue(out, out.contains("\nchooser: shop shop/store shop/Item <default> <default>/shop <default>/store"));
+        // the chooser shows the active diagram with the diagram and the classes on it (not Cart),
+        // then the model with its packages
+        assertTrue(out, out.contains("\nchooser: shop shop/store shop/Item shop/Label <default> <default>/shop ") && out.contains(" <default>/store"));
         // its OK links Cart to the diagram chosen, and the page lists the link at once
         assertTrue(out, out.contains("\npage: Element URL\n"));
         assertTrue(out, out.contains("\npage: Element Element/store URL\n"));
@@ -73,7 +75,7 @@ public class HyperlinkPageTest {
         assertTrue(out, out.contains("\nCart $hyperLink: <oiref:design#Class#") && out.contains(".diagram:oiref> <oiref:design#Class#"));
         // Element > New diagram opens the New Diagram dialog on its page; the types the licence
         // allows: none, and its OK makes no diagram, so the links stay as they were
-        assertTrue(out, out.contains("\nexpert types 0\nexpert: Diagram type:Name:\npressed OK enabled true\npage: Element Element/store Element/shop URL\n"));
+        assertTrue(out, out.contains("\nexpert types 0\nexpert: Diagram type:Name:\npressed OK enabled true\nexpert showing false\npage: Element Element/store Element/shop URL\n"));
         String[] links = out.split("\nCart \\$hyperLink:");
         assertTrue(out, links.length == 3 && links[1].substring(0, links[1].indexOf('\n')).equals(links[2].substring(0, links[2].indexOf('\n'))));
         // each diagram's file holds the link from Cart
@@ -121,16 +123,28 @@ public class HyperlinkPageTest {
     }
 
     /**
-     * The other package's and the class's package's class diagrams made, the other's shown on the
-     * class's (as New Diagram's "include" does); on the class's Hyperlink page each path chosen
-     * through Element > Existing element, New diagram's dialog tried; all saved.
+     * The class diagrams made of the packages named in shown and of the class's package; on the
+     * class's diagram each of those diagrams and each class named in shown (package.Class) shown
+     * too (as New Diagram's "include" and a class's reference do); on the class's Hyperlink page
+     * each path chosen through Element > Existing element, New diagram's dialog tried; all saved.
      */
-    static void link(String pkg, String name, String other, String[] paths) throws Exception {
-        final IdeDiagram shown = classDiagram(other);
+    static void link(String pkg, String name, String shown, String[] paths) throws Exception {
+        final String[] others = shown.split(",");
+        final IdeDiagram[] made = new IdeDiagram[others.length];
+        for (int i = 0; i < others.length; i++)
+            made[i] = others[i].indexOf('.') < 0 ? classDiagram(others[i]) : null;
         final IdeDiagram d = classDiagram(pkg);
         IdeRun.command(new Runnable() {
             public void run() {
-                d.getRwiDiagram().addReference(shown.getRwiDiagram());
+                for (int i = 0; i < others.length; i++)
+                    if (made[i] != null)
+                        d.getRwiDiagram().addReference(made[i].getRwiDiagram());
+                    else
+                        for (Enumeration n = PackageDiagramTest.subpackage(others[i].substring(0, others[i].indexOf('.'))).nodes(); n.hasMoreElements();) {
+                            RwiElement c = (RwiElement) n.nextElement();
+                            if (others[i].endsWith("." + ((RwiPropertyMap) c).getProperty("$name")))
+                                d.getRwiDiagram().addReference(c);
+                        }
             }
         });
         hyperlinkPage(d, name);
@@ -146,6 +160,7 @@ public class HyperlinkPageTest {
         System.out.println("expert types " + ((JComboBox) ExplorerTest.find(expert, JComboBox.class)).getItemCount());
         System.out.println("expert: " + IdeRun.texts(expert.getContentPane()));
         press(expert, "OK");
+        System.out.println("expert showing " + expert.isShowing());
         print(page(name), "page");
         hyperLinks(pkg, name);
         PackageDiagramTest.saveAll();
