@@ -11,7 +11,6 @@ import com.cyrenia.openapi.rwi.RwiElement;
 import com.cyrenia.openapi.rwi.RwiPropertyMap;
 import com.cyrenia.openapi.rwi.enum_.RwiPropertyEnumeration;
 import com.cyrenia.openapi.sci.SciModelAccess;
-import com.cyrenia.together.impl.gdi.gde.DiagramNode;
 import com.cyrenia.together.impl.sci.SciModelImpl;
 import com.cyrenia.together.starter.IdeRun;
 
@@ -26,7 +25,6 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Enumeration;
 
-import javax.imageio.ImageIO;
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
@@ -46,9 +44,11 @@ import org.junit.rules.TemporaryFolder;
  * The inspector's Hyperlink page as the person at the screen uses it, behind both class diagram
  * checks: the class selected on its package's class diagram, Object > Properties, the Hyperlink
  * tab; Element > Existing element picks a target in the chooser's model tree and its OK adds the
- * link; Element > New diagram makes a diagram through its dialog's own buttons and links it; the
- * page lists each link; Save All, the project reopened, the link listed once; a double-click on
- * the class on its diagram follows it; the link's Remove takes it off the page.
+ * link, which the page lists at once; Element > New diagram opens its dialog, whose OK makes no
+ * diagram without the licence; Save All, the project reopened, each link listed once; a
+ * double-click on the class on its diagram follows its link; each link's Remove takes it off the
+ * page and, saved, out of the diagram files. A case per language or target is a further pair of
+ * runs of main with its own project, class and choices.
  */
 public class HyperlinkPageTest {
 
@@ -106,8 +106,8 @@ public class HyperlinkPageTest {
 
     /**
      * In the IDE's JVM: args[0] the project, args[1] the step, args[2] the class's package,
-     * args[3] the class; for "link" args[4] the package whose class diagram is shown on the
-     * class's, then the chooser's paths to link; for "reopen" the page's rows to remove.
+     * args[3] the class; for "link" args[4] what is shown on the class's diagram (see link), then
+     * the chooser's paths to link; for "reopen" the page's rows to remove.
      */
     public static void main(String[] args) throws Exception {
         IdeRun.startAndOpen(args[0]);
