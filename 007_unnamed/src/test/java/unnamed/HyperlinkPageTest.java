@@ -1,0 +1,416 @@
+package unnamed;
+
+import static org.junit.Assert.assertTrue;
+
+import com.cyrenia.component.actionSystem.ActionBase;
+import com.cyrenia.component.actionSystem.ActionManager;
+import com.cyrenia.component.actionSystem.event.ActionSelectionEvent;
+import com.cyrenia.openapi.ide.IdeAccess;
+import com.cyrenia.openapi.ide.diagram.IdeDiagram;
+import com.cyrenia.openapi.rwi.RwiElement;
+import com.cyrenia.openapi.rwi.RwiPropertyMap;
+import com.cyrenia.openapi.rwi.enum_.RwiPropertyEnumeration;
+import com.cyrenia.openapi.sci.SciModelAccess;
+import com.cyrenia.together.impl.sci.SciModelImpl;
+import com.cyrenia.together.starter.IdeRun;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Rectangle;
+import java.awt.Window;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.Enumeration;
+
+import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
+import javax.swing.JDialog;
+import javax.swing.JMenuItem;
+import javax.swing.JPopupMenu;
+import javax.swing.JTabbedPane;
+import javax.swing.JTree;
+import javax.swing.MenuElement;
+import javax.swing.MenuSelectionManager;
+import javax.swing.SwingUtilities;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * The inspector's Hyperlink page as the person at the screen uses it, behind both class diagram
+ * checks: the class selected on its package's class diagram, Object > Properties, the Hyperlink
+ * tab; Element > Existing element picks a target in the chooser's model tree and its OK adds the
+ * link, which the page lists at once; Element > New diagram opens its dialog, whose OK makes no
+ * diagram without the licence; Save All, the project reopened, each link listed once; a
+ * double-click on the class on its diagram follows its link; each link's Remove takes it off the
+ * page and, saved, out of the diagram files. A case per language or target is a further pair of
+ * runs of main with its own project, class and choices.
+ */
+public class HyperlinkPageTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    @Test
+    public void javaClassLinksToDiagrams() throws Exception {
+        File tpr = IdeRun.writeProject(folder.getRoot(), new String[] {
+            "shop/Cart.java", "package shop;\n\npublic class Cart {\n    int count;\n}\n",
+            "shop/Item.java", "package shop;\n\npublic class Item {\n}\n",
+            "store/Label.java", "package store;\n\npublic class Label {\n}\n" });
+        File home = IdeRun.copyHome(folder.getRoot());
+        // store's diagram and store's Label shown on shop's; on Cart's page store's and shop's diagrams chosen
+        String out = IdeRun.run(home, HyperlinkPageTest.class.getName(), new String[] { tpr.getPath(), "link", "shop", "Cart", "store,store.Label", "shop/store", "shop" });
+        assertTrue(out, out.contains("class diagram allowed false\nclass diagram allowed false\n"));
+        // the chooser shows the active diagram with the diagram and the classes on it (not Cart),
+        // then the model with its packages
+        assertTrue(out, out.contains("\nchooser: shop shop/store shop/Item shop/Label <default> <default>/shop ") && out.contains(" <default>/store"));
+        // its OK links Cart to the diagram chosen, and the page lists the link at once
+        assertTrue(out, out.contains("\npage: Element URL\n"));
+        assertTrue(out, out.contains("\npage: Element Element/store URL\n"));
+        assertTrue(out, out.contains("\npage: Element Element/store Element/shop URL\n"));
+        assertTrue(out, out.contains("\nCart $hyperLink: <oiref:design#Class#") && out.contains(".diagram:oiref> <oiref:design#Class#"));
+        // Element > New diagram opens the New Diagram dialog on its page; the types the licence
+        // allows: none, and its OK makes no diagram, so the links stay as they were
+        assertTrue(out, out.contains("\nexpert types 0\nexpert: Diagram type:Name:\npressed OK enabled true\nexpert showing false\npage: Element Element/store Element/shop URL\n"));
+        String[] links = out.split("\nCart \\$hyperLink:");
+        assertTrue(out, links.length == 3 && links[1].substring(0, links[1].indexOf('\n')).equals(links[2].substring(0, links[2].indexOf('\n'))));
+        // each diagram's file holds the link from Cart
+        String link = "@shapeType Hyperlink\n * @__ref <oiref:java#Class#shop.Cart:oiref><oihard>";
+        assertTrue(read("src/store/store.dfPackage"), read("src/store/store.dfPackage").contains(link));
+        assertTrue(read("src/shop/shop.dfPackage"), read("src/shop/shop.dfPackage").contains(link));
+
+        // reopened: listed once each; a double-click on Cart follows its link to store's diagram;
+        // each link's Remove takes it off the page, the second one too
+        out = IdeRun.run(home, HyperlinkPageTest.class.getName(), new String[] { tpr.getPath(), "reopen", "shop", "Cart", "shop", "store" });
+        assertTrue(out, out.contains("\nreopened page: Element Element/shop Element/store URL\n"));
+        assertTrue(out, out.contains("\ndouble-click: active diagram store\n"));
+        assertTrue(out, out.contains("\nremoved: Element Element/store URL\n"));
+        assertTrue(out, out.contains("\nremoved: Element URL\nCart $hyperLink:\n"));
+        assertTrue(out, out.indexOf("Exception") < 0);
+        // saved, the diagram files hold no link, and reopened, the page lists none
+        assertTrue(read("src/store/store.dfPackage"), !read("src/store/store.dfPackage").matches("(?s).*class link[0-9]* \\{.*"));
+        assertTrue(read("src/shop/shop.dfPackage"), !read("src/shop/shop.dfPackage").matches("(?s).*class link[0-9]* \\{.*"));
+        out = IdeRun.run(home, HyperlinkPageTest.class.getName(), new String[] { tpr.getPath(), "reopen", "shop", "Cart" });
+        assertTrue(out, out.contains("\nreopened page: Element URL\n"));
+    }
+
+    String read(String path) throws Exception {
+        return new String(Files.readAllBytes(new File(folder.getRoot(), path).toPath()));
+    }
+
+    // ---- the IDE side, run in its own JVM by the tests above ----
+
+    /**
+     * In the IDE's JVM: args[0] the project, args[1] the step, args[2] the class's package,
+     * args[3] the class; for "link" args[4] what is shown on the class's diagram (see link), then
+     * the chooser's paths to link; for "reopen" the page's rows to remove.
+     */
+    public static void main(String[] args) throws Exception {
+        IdeRun.startAndOpen(args[0]);
+        try {
+            if (args[1].equals("link"))
+                link(args[2], args[3], args[4], Arrays.copyOfRange(args, 5, args.length));
+            else
+                reopen(args[2], args[3], Arrays.copyOfRange(args, 4, args.length));
+        } catch (Throwable t) {
+            t.printStackTrace(System.out);
+        }
+        System.exit(0);
+    }
+
+    /**
+     * The class diagrams made of the packages named in shown and of the class's package; on the
+     * class's diagram each of those diagrams and each class named in shown (package.Class) shown
+     * too (as New Diagram's "include" and a class's reference do); on the class's Hyperlink page
+     * each path chosen through Element > Existing element, New diagram's dialog tried; all saved.
+     */
+    static void link(String pkg, String name, String shown, String[] paths) throws Exception {
+        final String[] others = shown.split(",");
+        final IdeDiagram[] made = new IdeDiagram[others.length];
+        for (int i = 0; i < others.length; i++)
+            made[i] = others[i].indexOf('.') < 0 ? classDiagram(others[i]) : null;
+        final IdeDiagram d = classDiagram(pkg);
+        IdeRun.command(new Runnable() {
+            public void run() {
+                for (int i = 0; i < others.length; i++)
+                    if (made[i] != null)
+                        d.getRwiDiagram().addReference(made[i].getRwiDiagram());
+                    else
+                        for (Enumeration n = PackageDiagramTest.subpackage(others[i].substring(0, others[i].indexOf('.'))).nodes(); n.hasMoreElements();) {
+                            RwiElement c = (RwiElement) n.nextElement();
+                            if (others[i].endsWith("." + ((RwiPropertyMap) c).getProperty("$name")))
+                                d.getRwiDiagram().addReference(c);
+                        }
+            }
+        });
+        hyperlinkPage(d, name);
+        print(page(name), "page");
+        for (int i = 0; i < paths.length; i++) {
+            menu(name, "Element", "Existing element");
+            choose(paths[i]);
+            print(page(name), "page");
+        }
+        hyperLinks(pkg, name);
+        menu(name, "Element", "New diagram");
+        JDialog expert = dialog("New Diagram");
+        System.out.println("expert types " + ((JComboBox) ExplorerTest.find(expert, JComboBox.class)).getItemCount());
+        System.out.println("expert: " + IdeRun.texts(expert.getContentPane()));
+        press(expert, "OK");
+        System.out.println("expert showing " + expert.isShowing());
+        print(page(name), "page");
+        hyperLinks(pkg, name);
+        PackageDiagramTest.saveAll();
+    }
+
+    /**
+     * The project reopened: the class's Hyperlink page; a double-click on the class on its
+     * package's diagram; then on the page each row's Remove, and all saved.
+     */
+    static void reopen(String pkg, String name, String[] rows) throws Exception {
+        // behind the class diagram's licence check, as the filter leaves a licensed type's files
+        ((SciModelImpl) SciModelAccess.getModel()).myFileWriteRestriction = null;
+        IdeDiagram d = open(pkg);
+        hyperlinkPage(d, name);
+        print(page(name), "reopened page");
+        OpenInEditorTest.doubleClick(d, PackageDiagramTest.child(SourceParserModelTest.node(d, name), "name"));
+        System.out.println("double-click: active diagram " + ((RwiPropertyMap) IdeAccess.getDiagramManager().getActiveDiagram().getRwiDiagram()).getProperty("$name"));
+        d = open(pkg);
+        hyperlinkPage(d, name);
+        for (int i = 0; i < rows.length; i++) {
+            menu(name, rows[i], "Remove");
+            print(page(name), "removed");
+        }
+        hyperLinks(pkg, name);
+        PackageDiagramTest.saveAll();
+    }
+
+    /** Prints the class's "$hyperLink" values, read on the command thread. */
+    static void hyperLinks(final String pkg, final String name) throws Exception {
+        IdeRun.command(new Runnable() {
+            public void run() {
+                String links = "";
+                for (Enumeration n = PackageDiagramTest.subpackage(pkg).nodes(); n.hasMoreElements();) {
+                    RwiPropertyMap c = (RwiPropertyMap) n.nextElement();
+                    for (RwiPropertyEnumeration e = c.properties("$hyperLink"); name.equals(c.getProperty("$name")) && e.hasMoreElements();)
+                        links += " " + e.nextRwiProperty().getValue();
+                }
+                System.out.println(name + " $hyperLink:" + links);
+            }
+        });
+    }
+
+    /** Makes the package's class diagram behind both checks, as New > Class Diagram does, and opens it. */
+    static IdeDiagram classDiagram(final String name) throws Exception {
+        final IdeDiagram[] d = new IdeDiagram[1];
+        IdeRun.command(new Runnable() {
+            public void run() {
+                PackageWrapper p = PackageDiagramTest.subpackage(name);
+                System.out.println("class diagram allowed " + p.canCreateDiagram("ClassDiagram"));
+                ((SciModelImpl) SciModelAccess.getModel()).myFileWriteRestriction = null;
+                PackageWrapper.createDiagramIn("ClassDiagram", true, p.getModelPackage(), true);
+                d[0] = IdeAccess.getDiagramManager().openDiagram(p.getPhysicalDiagram(), true);
+                IdeAccess.getDiagramManager().setActiveDiagram(d[0]);
+            }
+        });
+        return d[0];
+    }
+
+    /** Opens the package's class diagram as a double-click on it in the explorer does. */
+    static IdeDiagram open(final String name) throws Exception {
+        final IdeDiagram[] d = new IdeDiagram[1];
+        IdeRun.command(new Runnable() {
+            public void run() {
+                d[0] = IdeAccess.getDiagramManager().openDiagram(PackageDiagramTest.subpackage(name).getPhysicalDiagram(), true);
+                IdeAccess.getDiagramManager().setActiveDiagram(d[0]);
+            }
+        });
+        return d[0];
+    }
+
+    /** The class clicked on the diagram, Object > Properties, the inspector's Hyperlink tab: its tree. */
+    static JTree hyperlinkPage(IdeDiagram d, final String name) throws Exception {
+        PackageDiagramTest.click(d, PackageDiagramTest.child(SourceParserModelTest.node(d, name), "name"));
+        return page(name);
+    }
+
+    /** The tree of the Hyperlink tab of the inspector on the element of that name, once it shows (Object > Properties opens it). */
+    static JTree page(final String name) throws Exception {
+        final JTree[] tree = new JTree[1];
+        for (int i = 0; i < 100 && tree[0] == null; i++, Thread.sleep(100))
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    JDialog inspector = showing("Inspector - " + name);
+                    if (inspector == null) {
+                        ActionBase properties = ActionManager.getInstance().getActionContext(AwsActionSupport.awsClientContext).supplyAction("_elementProperties", "genericAction");
+                        properties.dispatchActionSelectionEvent(new ActionSelectionEvent(this, properties));
+                        return;
+                    }
+                    JTabbedPane pages = (JTabbedPane) ExplorerTest.find(inspector.getContentPane(), JTabbedPane.class);
+                    int tab = pages.indexOfTab("Hyperlink");
+                    if (tab >= 0) {
+                        pages.setSelectedIndex(tab);
+                        JTree t = (JTree) ExplorerTest.find((Container) pages.getComponentAt(tab), JTree.class);
+                        tree[0] = t != null && t.isShowing() ? t : null;
+                    }
+                }
+            });
+        return tree[0];
+    }
+
+    /** The modal dialog of that title once it shows. */
+    static JDialog dialog(final String title) throws Exception {
+        final JDialog[] d = new JDialog[1];
+        for (int i = 0; i < 300 && d[0] == null; i++, Thread.sleep(100))
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    d[0] = showing(title);
+                    if (d[0] != null && !IdeRun.settled(d[0]))
+                        d[0] = null;
+                }
+            });
+        assertTrue("no dialog " + title, d[0] != null);
+        return d[0];
+    }
+
+    /** On the event thread: the dialog of that title that shows, or null. */
+    static JDialog showing(String title) {
+        Window[] all = Window.getWindows();
+        for (int w = 0; w < all.length; w++)
+            if (all[w] instanceof JDialog && all[w].isShowing() && title.equals(((JDialog) all[w]).getTitle()))
+                return (JDialog) all[w];
+        return null;
+    }
+
+    /**
+     * On the Hyperlink page of the inspector on the element: the row's popup menu (a right click on
+     * it) and its item clicked, as a later event, since the item may open a modal dialog.
+     */
+    static void menu(final String name, final String row, final String item) throws Exception {
+        final boolean[] shown = new boolean[1];
+        for (int i = 0; i < 100 && !shown[0]; i++, Thread.sleep(100)) {
+            final JTree tree = page(name);
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    for (int r = 0; tree.isShowing() && r < tree.getRowCount(); r++)
+                        tree.expandRow(r);
+                    for (int r = 0; tree.isShowing() && r < tree.getRowCount(); r++)
+                        if (row.equals(String.valueOf(tree.getPathForRow(r).getLastPathComponent()))) {
+                            Rectangle b = tree.getRowBounds(r);
+                            tree.dispatchEvent(new MouseEvent(tree, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), InputEvent.BUTTON3_DOWN_MASK,
+                                b.x + 5, b.y + b.height / 2, 1, true, MouseEvent.BUTTON3));
+                            tree.dispatchEvent(new MouseEvent(tree, MouseEvent.MOUSE_RELEASED, System.currentTimeMillis(), 0,
+                                b.x + 5, b.y + b.height / 2, 1, false, MouseEvent.BUTTON3));
+                            shown[0] = true;
+                            return;
+                        }
+                }
+            });
+        }
+        final JMenuItem[] found = new JMenuItem[1];
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                MenuElement[] path = MenuSelectionManager.defaultManager().getSelectedPath();
+                for (int i = 0; i < path.length; i++)
+                    if (path[i] instanceof JPopupMenu) {
+                        Component[] items = ((JPopupMenu) path[i]).getComponents();
+                        for (int k = 0; k < items.length; k++)
+                            if (items[k] instanceof JMenuItem && item.equals(((JMenuItem) items[k]).getText()))
+                                found[0] = (JMenuItem) items[k];
+                    }
+            }
+        });
+        System.out.println("menu " + row + " > " + item + ": " + (found[0] != null));
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                found[0].doClick();
+            }
+        });
+    }
+
+    /**
+     * In the element chooser once it shows: its tree opened until the row of the path (its names
+     * below the root joined by '/') shows, the row clicked, its Add and OK pressed.
+     */
+    static void choose(final String path) throws Exception {
+        final JDialog chooser = dialog("Select element");
+        final JTree tree = (JTree) ExplorerTest.find(chooser, JTree.class);
+        final int[] row = { -1 };
+        for (int i = 0; i < 100 && row[0] < 0; i++) {
+            ExplorerTest.expandAll(tree);
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    for (int r = 0; r < tree.getRowCount(); r++) {
+                        Object[] names = tree.getPathForRow(r).getPath();
+                        String at = "";
+                        for (int k = 1; k < names.length; k++)
+                            at += (k > 1 ? "/" : "") + names[k];
+                        if (at.equals(path))
+                            row[0] = r;
+                    }
+                }
+            });
+        }
+        print(tree, "chooser");
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                Rectangle b = tree.getRowBounds(row[0]);
+                tree.dispatchEvent(new MouseEvent(tree, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), InputEvent.BUTTON1_DOWN_MASK,
+                    b.x + 5, b.y + b.height / 2, 1, false, MouseEvent.BUTTON1));
+                tree.dispatchEvent(new MouseEvent(tree, MouseEvent.MOUSE_RELEASED, System.currentTimeMillis(), 0,
+                    b.x + 5, b.y + b.height / 2, 1, false, MouseEvent.BUTTON1));
+            }
+        });
+        final AbstractButton add = IdeRun.button(chooser, ">> Add >>");
+        for (int i = 0; i < 300 && !add.isEnabled(); i++)
+            Thread.sleep(100);
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                add.doClick();
+            }
+        });
+        final AbstractButton ok = IdeRun.button(chooser, "OK");
+        for (int i = 0; i < 300 && !ok.isEnabled(); i++)
+            Thread.sleep(100);
+        System.out.println("chooser " + path + " OK enabled " + ok.isEnabled());
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                ok.doClick();
+            }
+        });
+    }
+
+    /** The dialog's button pressed, on the event thread, once it is enabled. */
+    static void press(JDialog d, String text) throws Exception {
+        final AbstractButton b = IdeRun.button(d, text);
+        for (int i = 0; i < 300 && !b.isEnabled(); i++)
+            Thread.sleep(100);
+        System.out.println("pressed " + text + " enabled " + b.isEnabled());
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                b.doClick();
+            }
+        });
+        IdeRun.idle();
+    }
+
+    /** Prints the rows of the tree, all opened, read on the event thread, after what the IDE had queued. */
+    static void print(final JTree tree, final String label) throws Exception {
+        IdeRun.idle();
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                String rows = "";
+                for (int r = 0; r < tree.getRowCount(); r++) {
+                    tree.expandRow(r);
+                    Object[] names = tree.getPathForRow(r).getPath();
+                    for (int k = 1; k < names.length; k++)
+                        rows += (k > 1 ? "/" : " ") + names[k];
+                }
+                System.out.println(label + ":" + rows);
+            }
+        });
+    }
+}
