@@ -7,9 +7,7 @@ import com.cyrenia.openapi.ide.IdeAccess;
 import com.cyrenia.openapi.ide.diagram.IdeDiagram;
 import com.cyrenia.openapi.rwi.RwiDiagram;
 import com.cyrenia.openapi.rwi.RwiModelAccess;
-import com.cyrenia.openapi.sci.SciClass;
 import com.cyrenia.openapi.sci.SciModelAccess;
-import com.cyrenia.openapi.sci.pattern.SciPattern;
 import com.cyrenia.together.impl.gdi.gde.Diagram;
 import com.cyrenia.together.impl.gdi.gde.DiagramLink;
 import com.cyrenia.together.impl.gdi.gde.DiagramNode;
@@ -131,25 +129,8 @@ public class DiagramAutoLayoutTest {
                 IdeAccess.getDiagramManager().setActiveDiagram(shown);
             }
         });
-        for (int i = 0; patterns && i < PATTERNS.length; i++) {
-            final String[] at = PATTERNS[i];
-            IdeRun.command(new Runnable() {
-                public void run() {
-                    SciPattern p = SciModelAccess.getModel().getPatternManager().findPattern("cpp", "class", at[0]);
-                    SciClass c = SciModelAccess.getModel().findClass("cpp", at[1]);
-                    p.getProperties().setPropertyValue("container", c.getContainingPackage());
-                    p.getProperties().setPropertyValue("element", c);
-                    boolean ready = p.prepare();
-                    for (int j = 2; ready && j < at.length; j += 2)
-                        if (at[j].equals(at[j - 2]))
-                            p.getProperties().addProperty(at[j], at[j + 1]);
-                        else
-                            p.getProperties().setPropertyValue(at[j], at[j + 1]);
-                    if (p.canApply())
-                        p.apply();
-                }
-            });
-        }
+        for (int i = 0; patterns && i < PATTERNS.length; i++)
+            SourceParserModelTest.applyPattern(PATTERNS[i]);
         if (patterns)
             PackageDiagramTest.saveAll();
         SwingUtilities.invokeAndWait(new Runnable() {

@@ -3,14 +3,11 @@ package unnamed;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.cyrenia.openapi.ide.IdeAccess;
 import com.cyrenia.openapi.ide.diagram.IdeDiagram;
-import com.cyrenia.openapi.sci.SciModelAccess;
 import com.cyrenia.together.impl.gdi.gde.Diagram;
 import com.cyrenia.together.impl.gdi.gde.DiagramLink;
 import com.cyrenia.together.impl.gdi.gde.DiagramNode;
 import com.cyrenia.together.impl.gdi.gde.GraphLink;
-import com.cyrenia.together.impl.sci.SciModelImpl;
 import com.cyrenia.together.starter.IdeRun;
 
 import java.awt.Component;
@@ -125,16 +122,7 @@ public class DiagramViewMenuTest {
 
     static void view(final String pkg, String first, String second) throws Exception {
         final IdeDiagram[] d = new IdeDiagram[1];
-        IdeRun.command(new Runnable() {
-            public void run() {
-                PackageWrapper p = PackageDiagramTest.subpackage(pkg);
-                System.out.println("may create " + pkg + ": " + p.canCreateDiagram("ClassDiagram"));
-                ((SciModelImpl) SciModelAccess.getModel()).myFileWriteRestriction = null;
-                PackageWrapper.createDiagramIn("ClassDiagram", true, p.getModelPackage(), true);
-                d[0] = IdeAccess.getDiagramManager().openDiagram(p.getPhysicalDiagram(), true);
-                IdeAccess.getDiagramManager().setActiveDiagram(d[0]);
-            }
-        });
+        d[0] = PackageDiagramTest.openClassDiagram(pkg, "may create " + pkg + ": ");
         DiagramNode a = null, b = null;
         for (int i = 0; i < 600 && ((a = SourceParserModelTest.node(d[0], first)) == null || (b = SourceParserModelTest.node(d[0], second)) == null); i++)
             Thread.sleep(100);
@@ -302,40 +290,41 @@ public class DiagramViewMenuTest {
         final String[] items = new String[1];
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run() {
-                MenuElement[] menus = ((JFrame) IdeUtil2.getMainFrame()).getJMenuBar().getSubElements();
-                for (int i = 0; i < menus.length; i++)
-                    if ("Diagram".equals(((JMenuItem) menus[i]).getText())) {
-                        JMenu menu = (JMenu) menus[i];
-                        if (!menu.isEnabled()) {
-                            items[0] = "disabled";
-                            return;
-                        }
-                        menu.setPopupMenuVisible(true);
-                        items[0] = "";
-                        for (int k = 0; k < menu.getPopupMenu().getComponentCount(); k++)
-                            if (menu.getPopupMenu().getComponent(k) instanceof JMenuItem && menu.getPopupMenu().getComponent(k).isVisible()) {
-                                JMenuItem item = (JMenuItem) menu.getPopupMenu().getComponent(k);
-                                items[0] += (items[0].length() == 0 ? "" : ",") + item.getText() + (item.isEnabled() ? "" : " (greyed)");
-                            }
-                        menu.setPopupMenuVisible(false);
+                JMenu menu = mainMenu("Diagram");
+                if (!menu.isEnabled()) {
+                    items[0] = "disabled";
+                    return;
+                }
+                menu.setPopupMenuVisible(true);
+                items[0] = "";
+                for (int k = 0; k < menu.getPopupMenu().getComponentCount(); k++)
+                    if (menu.getPopupMenu().getComponent(k) instanceof JMenuItem && menu.getPopupMenu().getComponent(k).isVisible()) {
+                        JMenuItem item = (JMenuItem) menu.getPopupMenu().getComponent(k);
+                        items[0] += (items[0].length() == 0 ? "" : ",") + item.getText() + (item.isEnabled() ? "" : " (greyed)");
                     }
+                menu.setPopupMenuVisible(false);
             }
         });
         if (click != null)
             SwingUtilities.invokeAndWait(new Runnable() {
                 public void run() {
-                    MenuElement[] menus = ((JFrame) IdeUtil2.getMainFrame()).getJMenuBar().getSubElements();
-                    for (int i = 0; i < menus.length; i++)
-                        if ("Diagram".equals(((JMenuItem) menus[i]).getText())) {
-                            JMenu menu = (JMenu) menus[i];
-                            menu.setPopupMenuVisible(true);
-                            DeleteClassTest.items(menu.getPopupMenu(), click);
-                            menu.setPopupMenuVisible(false);
-                        }
+                    JMenu menu = mainMenu("Diagram");
+                    menu.setPopupMenuVisible(true);
+                    DeleteClassTest.items(menu.getPopupMenu(), click);
+                    menu.setPopupMenuVisible(false);
                 }
             });
         IdeRun.idle();
         return items[0];
+    }
+
+    /** On the event thread: the main window's menu of that name. */
+    static JMenu mainMenu(String text) {
+        MenuElement[] menus = ((JFrame) IdeUtil2.getMainFrame()).getJMenuBar().getSubElements();
+        for (int i = 0; i < menus.length; i++)
+            if (text.equals(((JMenuItem) menus[i]).getText()))
+                return (JMenu) menus[i];
+        return null;
     }
 
     /** Whether each drawn link's route ends on the borders of its nodes, read once the IDE is done. */

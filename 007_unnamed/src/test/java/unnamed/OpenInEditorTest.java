@@ -5,9 +5,7 @@ import static org.junit.Assert.assertTrue;
 import com.cyrenia.openapi.ide.IdeAccess;
 import com.cyrenia.openapi.ide.diagram.IdeDiagram;
 import com.cyrenia.openapi.ide.editor.IdeEditor;
-import com.cyrenia.openapi.sci.SciModelAccess;
 import com.cyrenia.together.impl.gdi.gde.DiagramNode;
-import com.cyrenia.together.impl.sci.SciModelImpl;
 import com.cyrenia.together.starter.IdeRun;
 
 import java.awt.Component;
@@ -144,16 +142,7 @@ public class OpenInEditorTest {
 
         // geo's class diagram: refused without the diagram licence, made behind that check
         final IdeDiagram[] d = new IdeDiagram[1];
-        IdeRun.command(new Runnable() {
-            public void run() {
-                PackageWrapper geo = PackageDiagramTest.subpackage("geo");
-                System.out.println("may create: " + geo.canCreateDiagram("ClassDiagram"));
-                ((SciModelImpl) SciModelAccess.getModel()).myFileWriteRestriction = null;
-                PackageWrapper.createDiagramIn("ClassDiagram", true, geo.getModelPackage(), true);
-                d[0] = IdeAccess.getDiagramManager().openDiagram(geo.getPhysicalDiagram(), true);
-                IdeAccess.getDiagramManager().setActiveDiagram(d[0]);
-            }
-        });
+        d[0] = PackageDiagramTest.openClassDiagram("geo", "may create: ");
         DiagramNode drawn = null;
         for (int i = 0; i < 600 && (drawn = SourceParserModelTest.node(d[0], "Shape")) == null; i++)
             Thread.sleep(100);

@@ -389,13 +389,7 @@ public class PackageDiagramTest {
         edit("_cut");
         // a class drawn on the default package's diagram and dropped on its package bank's node: moved into bank
         final IdeDiagram[] top = new IdeDiagram[1];
-        IdeRun.command(new Runnable() {
-            public void run() {
-                PackageWrapper root = (PackageWrapper) RwiModelAccess.getModel().rootPackages("$model").nextRwiPackage();
-                top[0] = IdeAccess.getDiagramManager().openDiagram(PackageWrapper.createDiagramIn("ClassDiagram", true, root.getModelPackage(), true), true);
-                IdeAccess.getDiagramManager().setActiveDiagram(top[0]);
-            }
-        });
+        top[0] = openDefaultPackageDiagram();
         draw(top[0], "Class", new int[] { 300, 300 });
         rename(top[0], "default package class", "Box");
         final DiagramNode[] nodes = new DiagramNode[2];
@@ -599,6 +593,43 @@ public class PackageDiagramTest {
             public void run() {
                 RwiDiagram diagram = PackageWrapper.createDiagramIn(type, false, subpackage("bank").getModelPackage(), true);
                 opened[0] = IdeAccess.getDiagramManager().openDiagram(diagram, true);
+                IdeAccess.getDiagramManager().setActiveDiagram(opened[0]);
+            }
+        });
+        return opened[0];
+    }
+
+    /**
+     * On the command thread, as New Diagram runs behind both class diagram checks: prints what
+     * canCreateDiagram says of the package's class diagram after the words said, clears the model's
+     * file write restriction (as the licence filter leaves it for a licensed type), makes the
+     * package's class diagram, opens it and makes it the active one.
+     */
+    static IdeDiagram openClassDiagram(final String name, final String said) throws Exception {
+        final IdeDiagram[] opened = new IdeDiagram[1];
+        IdeRun.command(new Runnable() {
+            public void run() {
+                PackageWrapper p = subpackage(name);
+                System.out.println(said + p.canCreateDiagram("ClassDiagram"));
+                ((SciModelImpl) SciModelAccess.getModel()).myFileWriteRestriction = null;
+                PackageWrapper.createDiagramIn("ClassDiagram", true, p.getModelPackage(), true);
+                opened[0] = IdeAccess.getDiagramManager().openDiagram(p.getPhysicalDiagram(), true);
+                IdeAccess.getDiagramManager().setActiveDiagram(opened[0]);
+            }
+        });
+        return opened[0];
+    }
+
+    /**
+     * On the command thread: a new class diagram of the default package (the model's root)
+     * made, opened and made the active one.
+     */
+    static IdeDiagram openDefaultPackageDiagram() throws Exception {
+        final IdeDiagram[] opened = new IdeDiagram[1];
+        IdeRun.command(new Runnable() {
+            public void run() {
+                PackageWrapper root = (PackageWrapper) RwiModelAccess.getModel().rootPackages("$model").nextRwiPackage();
+                opened[0] = IdeAccess.getDiagramManager().openDiagram(PackageWrapper.createDiagramIn("ClassDiagram", true, root.getModelPackage(), true), true);
                 IdeAccess.getDiagramManager().setActiveDiagram(opened[0]);
             }
         });

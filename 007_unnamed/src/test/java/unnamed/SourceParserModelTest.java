@@ -173,13 +173,7 @@ public class SourceParserModelTest {
                     IdeAccess.getDiagramManager().setActiveDiagram(d[0]);
                 }
             });
-            JTabbedPane tabs = ExplorerPanel.getTabbedPane(PaneManager.getInstance().rp);
-            javax.swing.JTree model = ExplorerTest.tab(tabs, "Model");
-            for (int i = 0; i < 2; i++) {
-                ExplorerTest.expandAll(model);
-                ExplorerTest.click(tabs, "Model", model, i == 0 ? "getName" : "Rate");
-                ExplorerTest.menu("Edit", i == 0 ? "Cut" : "Paste");
-            }
+            cutAndPaste(new String[] { "getName", "Rate" });
             PackageDiagramTest.saveAll();
             for (int i = 0; i < 2; i++) {
                 PackageDiagramTest.click(d[0], (DiagramNode) PackageDiagramTest.child(rate, i == 0 ? "attributes" : "operations").getFirstChild());
@@ -187,13 +181,7 @@ public class SourceParserModelTest {
                 PackageDiagramTest.click(d[0], PackageDiagramTest.child(loan, "name"));
                 PackageDiagramTest.edit("_paste");
             }
-            IdeRun.command(new Runnable() {
-                public void run() {
-                    PackageWrapper root = (PackageWrapper) RwiModelAccess.getModel().rootPackages("$model").nextRwiPackage();
-                    d[1] = IdeAccess.getDiagramManager().openDiagram(PackageWrapper.createDiagramIn("ClassDiagram", true, root.getModelPackage(), true), true);
-                    IdeAccess.getDiagramManager().setActiveDiagram(d[1]);
-                }
-            });
+            d[1] = PackageDiagramTest.openDefaultPackageDiagram();
             PackageDiagramTest.draw(d[1], "Class", new int[] { 40, 300 });
             PackageDiagramTest.rename(d[1], "cpp class", "Config");
             // Singleton (Rate typed in as singleton and factory) on Rate and Adapter on Config, as the pattern dialog applies them to the selected class
@@ -206,28 +194,48 @@ public class SourceParserModelTest {
                 { "GoF/State", "Door", "Use selected class as", "Context", "State", "DoorState", "Concrete states", "Opened" },
                 { "GoF/Adapter", "Store", "Target", "Store", "Adapter", "LegacyAdapter", "Adaptee", "LegacyStore" },
                 { "GoF/Visitor", "Node", "Element", "Node", "Visitor", "NodeVisitor", "Concrete elements", "Leaf" } };
-            for (int i = 0; i < patterns.length; i++) {
-                final String[] at = patterns[i];
-                IdeRun.command(new Runnable() {
-                    public void run() {
-                        SciPattern p = SciModelAccess.getModel().getPatternManager().findPattern("cpp", "class", at[0]);
-                        SciClass c = SciModelAccess.getModel().findClass("cpp", at[1]);
-                        p.getProperties().setPropertyValue("container", c.getContainingPackage());
-                        p.getProperties().setPropertyValue("element", c);
-                        boolean ready = p.prepare();
-                        for (int j = 2; ready && j < at.length; j += 2)
-                            p.getProperties().setPropertyValue(at[j], at[j + 1]);
-                        if (p.canApply())
-                            p.apply();
-                    }
-                });
-            }
+            for (int i = 0; i < patterns.length; i++)
+                applyPattern(patterns[i]);
             PackageDiagramTest.saveAll();
             print();
         } catch (Throwable t) {
             t.printStackTrace(System.out);
         }
         System.exit(0);
+    }
+
+    /**
+     * On the command thread, as the pattern dialog applies a C++ pattern to the selected class: at[0] the pattern,
+     * at[1] the class, then each role typed in and its value (a role named again, a list role: its next value added).
+     */
+    static void applyPattern(final String[] at) throws Exception {
+        IdeRun.command(new Runnable() {
+            public void run() {
+                SciPattern p = SciModelAccess.getModel().getPatternManager().findPattern("cpp", "class", at[0]);
+                SciClass c = SciModelAccess.getModel().findClass("cpp", at[1]);
+                p.getProperties().setPropertyValue("container", c.getContainingPackage());
+                p.getProperties().setPropertyValue("element", c);
+                boolean ready = p.prepare();
+                for (int j = 2; ready && j < at.length; j += 2)
+                    if (at[j].equals(at[j - 2]))
+                        p.getProperties().addProperty(at[j], at[j + 1]);
+                    else
+                        p.getProperties().setPropertyValue(at[j], at[j + 1]);
+                if (p.canApply())
+                    p.apply();
+            }
+        });
+    }
+
+    /** In the explorer's Model tab, in pairs: the first row clicked and Edit > Cut, the second clicked and Edit > Paste. */
+    static void cutAndPaste(String[] rows) throws Exception {
+        JTabbedPane tabs = ExplorerPanel.getTabbedPane(PaneManager.getInstance().rp);
+        javax.swing.JTree model = ExplorerTest.tab(tabs, "Model");
+        for (int i = 0; i < rows.length; i++) {
+            ExplorerTest.expandAll(model);
+            ExplorerTest.click(tabs, "Model", model, rows[i]);
+            ExplorerTest.menu("Edit", i % 2 == 0 ? "Cut" : "Paste");
+        }
     }
 
     /**
@@ -882,16 +890,12 @@ public class SourceParserModelTest {
         // Ring's fields given a visibility, typed in place and in the inspector, stand under it; geo::Shape's overloads, defined
         // in a namespace block, each keep their own definition through a rename, a copy onto Ring and a delete; a caller links
         File members = Files.createTempDirectory("cppmembers").toFile();
-        tpr = IdeRun.writeProject(members, new String[] {
+        runOnCppProject(members, new String[] {
             "geo/Ring.h", "#ifndef RING_H\n#define RING_H\n\nclass Ring {\npublic:\n    Ring();\nprivate:\n    int inner;\n};\n\n#endif\n",
             "geo/Ring.cpp", "#include \"Ring.h\"\n\nRing::Ring() : inner(0) {\n}\n",
             "geo/Shape.h", "namespace geo {\nclass Shape {\npublic:\n    int move(int d);\n    int move(int dx, int dy);\n    int move(double f);\n};\n}\n",
             "geo/Shape.cpp", "#include \"Shape.h\"\n\nnamespace geo {\nint Shape::move(int d) {\n    return d;\n}\n\nint Shape::move(int dx, int dy) {\n    return dx + dy;\n}\n\n"
-                + "int Shape::move(double f) {\n    return 3;\n}\n}\n" });
-        Files.write(tpr.toPath(), (new String(Files.readAllBytes(tpr.toPath())).replace("Project.Language = java", "Project.Language = cpp")
-            + "Project.Root.0.file_types = cpp_sources;cpp_headers;diagram\n").getBytes());
-        printed = IdeRun.run(IdeRun.copyHome(members), Members.class.getName(), new String[] { tpr.getPath() });
-        assertTrue(printed, printed.contains("class diagram allowed false\n") && printed.contains("\nend") && !printed.contains("Exception"));
+                + "int Shape::move(double f) {\n    return 3;\n}\n}\n" }, Members.class);
         String ring = new String(Files.readAllBytes(new File(members, "src/geo/Ring.h").toPath()));
         assertTrue(ring, ring.matches("(?s).*public:[^:]*long drops;.*") && ring.matches("(?s).*protected:[^:]*int level;.*") && ring.matches("(?s).*public:[^:]*int inner;.*"));
         String shape = new String(Files.readAllBytes(new File(members, "src/geo/Shape.cpp").toPath()));
@@ -911,7 +915,7 @@ public class SourceParserModelTest {
      */
     static void classesMoved() throws Exception {
         File moves = Files.createTempDirectory("cppmoves").toFile();
-        File tpr = IdeRun.writeProject(moves, new String[] {
+        String printed = runOnCppProject(moves, new String[] {
             "geo/Shape.h", "#ifndef SHAPE_H\n#define SHAPE_H\n\nnamespace geo {\nclass Shape {\npublic:\n    int area() const;\n};\n}\n\n#endif\n",
             "geo/Shape.cpp", "#include \"Shape.h\"\n\nnamespace geo {\nint Shape::area() const {\n    return 1;\n}\n}\n",
             "geo/Ring.h", "#ifndef RING_H\n#define RING_H\n\nnamespace geo {\nclass Ring {\npublic:\n    Ring();\n    int size() const;\nprivate:\n    int inner;\n};\n}\n\n#endif\n",
@@ -923,11 +927,7 @@ public class SourceParserModelTest {
             "top/Box.h", "#ifndef BOX_H\n#define BOX_H\n\nclass Box {\npublic:\n    int depth() const;\n    static int made;\n};\n\n#endif\n",
             "top/Box.cpp", "#include \"Box.h\"\n\nint Box::made = 4;\n\nint Box::depth() const {\n    return made;\n}\n",
             "Lid.h", "#ifndef LID_H\n#define LID_H\n\nclass Lid {\npublic:\n    int size() const;\n};\n\n#endif\n",
-            "Lid.cpp", "#include \"Lid.h\"\n\nint Lid::size() const {\n    return 5;\n}\n" });
-        Files.write(tpr.toPath(), (new String(Files.readAllBytes(tpr.toPath())).replace("Project.Language = java", "Project.Language = cpp")
-            + "Project.Root.0.file_types = cpp_sources;cpp_headers;diagram\n").getBytes());
-        String printed = IdeRun.run(IdeRun.copyHome(moves), Moves.class.getName(), new String[] { tpr.getPath() });
-        assertTrue(printed, printed.contains("class diagram allowed false\n") && printed.contains("\nend") && !printed.contains("Exception"));
+            "Lid.cpp", "#include \"Lid.h\"\n\nint Lid::size() const {\n    return 5;\n}\n" }, Moves.class);
         // the nested classes in the model under their new outer class, with their members
         assertTrue(printed, printed.contains("moved <oiref:cpp#Class#geo::Shape::Ring:oiref> <oiref:cpp#Class#Tray::Box:oiref>\n")
             && printed.contains("rwi     Class <oiref:cpp#Class#geo::Shape::Ring:oiref>\nrwi       Operation Ring ") && printed.contains("rwi     Class <oiref:cpp#Class#Tray::Box:oiref>\nrwi       Operation depth ")
@@ -951,6 +951,20 @@ public class SourceParserModelTest {
     }
 
     /**
+     * The C++ project of the files (its design files among them) written into the folder, the class's main run on it in an
+     * IDE JVM of its own; what it printed, asserted to say the class diagram was refused without the licence and to end
+     * without an exception.
+     */
+    static String runOnCppProject(File dir, String[] files, Class ide) throws Exception {
+        File tpr = IdeRun.writeProject(dir, files);
+        Files.write(tpr.toPath(), (new String(Files.readAllBytes(tpr.toPath())).replace("Project.Language = java", "Project.Language = cpp")
+            + "Project.Root.0.file_types = cpp_sources;cpp_headers;diagram\n").getBytes());
+        String printed = IdeRun.run(IdeRun.copyHome(dir), ide.getName(), new String[] { tpr.getPath() });
+        assertTrue(printed, printed.contains("class diagram allowed false\n") && printed.contains("\nend") && !printed.contains("Exception"));
+        return printed;
+    }
+
+    /**
      * In the IDE's JVM (args[0] the project), behind both diagram checks: on geo's class diagram Ring dragged with the Select
      * tool onto Shape; in the explorer's Model tab Box cut and pasted on Tray, Tile on package top (Edit > Cut, Paste); on
      * the default package's diagram Lid dropped on package geo's node; all saved.
@@ -961,37 +975,15 @@ public class SourceParserModelTest {
             try {
                 PackageDiagramTest.closeDialogs();
                 final IdeDiagram[] d = new IdeDiagram[2];
-                IdeRun.command(new Runnable() {
-                    public void run() {
-                        PackageWrapper geo = PackageDiagramTest.subpackage("geo");
-                        System.out.println("class diagram allowed " + geo.canCreateDiagram("ClassDiagram"));
-                        ((SciModelImpl) SciModelAccess.getModel()).myFileWriteRestriction = null;
-                        PackageWrapper.createDiagramIn("ClassDiagram", true, geo.getModelPackage(), true);
-                        d[0] = IdeAccess.getDiagramManager().openDiagram(geo.getPhysicalDiagram(), true);
-                        IdeAccess.getDiagramManager().setActiveDiagram(d[0]);
-                    }
-                });
+                d[0] = PackageDiagramTest.openClassDiagram("geo", "class diagram allowed ");
                 PackageDiagramTest.drop(d[0], PackageDiagramTest.child(node(d[0], "Ring"), "name"), PackageDiagramTest.child(node(d[0], "Shape"), "name"));
                 IdeRun.command(new Runnable() {
                     public void run() {
                         com.cyrenia.together.component.aws.AwsAccess.getAwsManager().requestActivation((com.cyrenia.together.component.aws.AwsSite) PaneManager.getInstance().rp.explorerFrame);
                     }
                 });
-                JTabbedPane tabs = ExplorerPanel.getTabbedPane(PaneManager.getInstance().rp);
-                javax.swing.JTree model = ExplorerTest.tab(tabs, "Model");
-                String[] cuts = { "Box", "Tray", "Tile", "top" };
-                for (int i = 0; i < cuts.length; i++) {
-                    ExplorerTest.expandAll(model);
-                    ExplorerTest.click(tabs, "Model", model, cuts[i]);
-                    ExplorerTest.menu("Edit", i % 2 == 0 ? "Cut" : "Paste");
-                }
-                IdeRun.command(new Runnable() {
-                    public void run() {
-                        PackageWrapper root = (PackageWrapper) RwiModelAccess.getModel().rootPackages("$model").nextRwiPackage();
-                        d[1] = IdeAccess.getDiagramManager().openDiagram(PackageWrapper.createDiagramIn("ClassDiagram", true, root.getModelPackage(), true), true);
-                        IdeAccess.getDiagramManager().setActiveDiagram(d[1]);
-                    }
-                });
+                cutAndPaste(new String[] { "Box", "Tray", "Tile", "top" });
+                d[1] = PackageDiagramTest.openDefaultPackageDiagram();
                 final DiagramNode[] geo = new DiagramNode[1];
                 SwingUtilities.invokeAndWait(new Runnable() {
                     public void run() {
@@ -1027,16 +1019,7 @@ public class SourceParserModelTest {
             try {
                 PackageDiagramTest.closeDialogs();
                 final IdeDiagram[] d = new IdeDiagram[1];
-                IdeRun.command(new Runnable() {
-                    public void run() {
-                        PackageWrapper geo = PackageDiagramTest.subpackage("geo");
-                        System.out.println("class diagram allowed " + geo.canCreateDiagram("ClassDiagram"));
-                        ((SciModelImpl) SciModelAccess.getModel()).myFileWriteRestriction = null;
-                        PackageWrapper.createDiagramIn("ClassDiagram", true, geo.getModelPackage(), true);
-                        d[0] = IdeAccess.getDiagramManager().openDiagram(geo.getPhysicalDiagram(), true);
-                        IdeAccess.getDiagramManager().setActiveDiagram(d[0]);
-                    }
-                });
+                d[0] = PackageDiagramTest.openClassDiagram("geo", "class diagram allowed ");
                 DiagramNode ring = node(d[0], "Ring"), shape = node(d[0], "Shape");
                 nameNewMember(d[0], ring, "Attribute", "+ drops : long");
                 nameNewMember(d[0], ring, "Attribute", "# level : int");
@@ -1100,18 +1083,14 @@ public class SourceParserModelTest {
      */
     static void drawLinks() throws Exception {
         File dir = Files.createTempDirectory("cpplinks").toFile();
-        File tpr = IdeRun.writeProject(dir, new String[] {
+        String printed = runOnCppProject(dir, new String[] {
             "geo/Ring.h", "#ifndef RING_H\n#define RING_H\n\nnamespace geo {\nclass Ring {\npublic:\n    Ring();\n};\n}\n\n#endif\n",
             "geo/Ring.cpp", "#include \"Ring.h\"\n\nnamespace geo {\nRing::Ring() {\n}\n}\n",
             "geo/Tile.h", "#ifndef TILE_H\n#define TILE_H\n\nnamespace geo {\nclass Tile {\npublic:\n    int size;\n};\n}\n\n#endif\n",
             "geo/Arc.h", "namespace geo {\nclass Arc {\npublic:\n    int a;\n};\n}\n",
             "geo/Disk.h", "#ifndef DISK_H\n#define DISK_H\n\nclass Disk {\npublic:\n    int r;\n};\n\n#endif\n",
             "geo/Cup.h", "#ifndef CUP_H\n#define CUP_H\n\nclass Cup {\npublic:\n    int v;\n};\n\n#endif\n",
-            "geo/Pan.h", "#ifndef PAN_H\n#define PAN_H\n\nnamespace kit {\nclass Pan {\npublic:\n    int w;\n};\n}\n\n#endif\n" });
-        Files.write(tpr.toPath(), (new String(Files.readAllBytes(tpr.toPath())).replace("Project.Language = java", "Project.Language = cpp")
-            + "Project.Root.0.file_types = cpp_sources;cpp_headers;diagram\n").getBytes());
-        String printed = IdeRun.run(IdeRun.copyHome(dir), Links.class.getName(), new String[] { tpr.getPath() });
-        assertTrue(printed, printed.contains("class diagram allowed false\n") && printed.contains("\nend") && !printed.contains("Exception"));
+            "geo/Pan.h", "#ifndef PAN_H\n#define PAN_H\n\nnamespace kit {\nclass Pan {\npublic:\n    int w;\n};\n}\n\n#endif\n" }, Links.class);
         String[] model = { "Class <oiref:cpp#Class#geo::Arc:oiref>", "GeneralizationLink -> <oiref:cpp#Class#Cup:oiref>", "AssociationLink -> <oiref:cpp#Class#Disk:oiref>",
             "DependencyLink -> <oiref:cpp#Class#geo::Tile:oiref>", "Class <oiref:cpp#Class#Disk:oiref>", "AssociationLink -> <oiref:cpp#Class#Cup:oiref>",
             "DependencyLink -> <oiref:cpp#Class#Cup:oiref>", "AssociationLink -> <oiref:cpp#Class#geo::Tile:oiref>", "DependencyLink -> <oiref:cpp#Class#geo::Tile:oiref>",
@@ -1148,16 +1127,7 @@ public class SourceParserModelTest {
             try {
                 PackageDiagramTest.closeDialogs();
                 final IdeDiagram[] d = new IdeDiagram[1];
-                IdeRun.command(new Runnable() {
-                    public void run() {
-                        PackageWrapper geo = PackageDiagramTest.subpackage("geo");
-                        System.out.println("class diagram allowed " + geo.canCreateDiagram("ClassDiagram"));
-                        ((SciModelImpl) SciModelAccess.getModel()).myFileWriteRestriction = null;
-                        PackageWrapper.createDiagramIn("ClassDiagram", true, geo.getModelPackage(), true);
-                        d[0] = IdeAccess.getDiagramManager().openDiagram(geo.getPhysicalDiagram(), true);
-                        IdeAccess.getDiagramManager().setActiveDiagram(d[0]);
-                    }
-                });
+                d[0] = PackageDiagramTest.openClassDiagram("geo", "class diagram allowed ");
                 String[] links = { "Association", "Ring", "Tile", "Dependency", "Ring", "Disk", "Generalization", "Ring", "Tile", "Association", "Arc", "Disk",
                     "Generalization", "Arc", "Cup", "Dependency", "Arc", "Tile", "Association", "Disk", "Cup", "Dependency", "Disk", "Cup",
                     "Association", "Disk", "Tile", "Dependency", "Disk", "Tile", "Association", "Pan", "Tile", "Dependency", "Pan", "Tile" };
@@ -1303,16 +1273,7 @@ public class SourceParserModelTest {
             IdeRun.startAndOpen(args[0]);
             try {
                 final IdeDiagram[] d = new IdeDiagram[1];
-                IdeRun.command(new Runnable() {
-                    public void run() {
-                        PackageWrapper hat = PackageDiagramTest.subpackage("hat");
-                        System.out.println("class diagram allowed " + hat.canCreateDiagram("ClassDiagram"));
-                        ((SciModelImpl) SciModelAccess.getModel()).myFileWriteRestriction = null;
-                        PackageWrapper.createDiagramIn("ClassDiagram", true, hat.getModelPackage(), true);
-                        d[0] = IdeAccess.getDiagramManager().openDiagram(hat.getPhysicalDiagram(), true);
-                        IdeAccess.getDiagramManager().setActiveDiagram(d[0]);
-                    }
-                });
+                d[0] = PackageDiagramTest.openClassDiagram("hat", "class diagram allowed ");
                 DiagramNode hat = null;
                 for (int i = 0; i < 600 && hat == null; i++, Thread.sleep(100))
                     hat = node(d[0], "Hat");
