@@ -62,12 +62,13 @@ public class HyperlinkPageTest {
             "shop/Item.java", "package shop;\n\npublic class Item {\n}\n",
             "store/Label.java", "package store;\n\npublic class Label {\n}\n" });
         File home = IdeRun.copyHome(folder.getRoot());
-        // store's diagram and store's Label shown on shop's; on Cart's page store's and shop's diagrams chosen
-        String out = IdeRun.run(home, HyperlinkPageTest.class.getName(), new String[] { tpr.getPath(), "link", "shop", "Cart", "store,store.Label", "shop/store", "shop" });
+        // store's diagram and store's Label shown on shop's; on Cart's page store's diagram chosen
+        // in its package, opened in the model, and shop's diagram
+        String out = IdeRun.run(home, HyperlinkPageTest.class.getName(), new String[] { tpr.getPath(), "link", "shop", "Cart", "store,store.Label", "<default>/store/store", "shop" });
         assertTrue(out, out.contains("class diagram allowed false\nclass diagram allowed false\n"));
         // the chooser shows the active diagram with the diagram and the classes on it (not Cart),
-        // then the model with its packages
-        assertTrue(out, out.contains("\nchooser: shop shop/store shop/Item shop/Label <default> <default>/shop ") && out.contains(" <default>/store"));
+        // then the model with its packages, each with its diagram and classes
+        assertTrue(out, out.contains("\nchooser: shop shop/store shop/Item shop/Label <default> <default>/shop <default>/shop/shop <default>/shop/Item <default>/store <default>/store/store <default>/store/Label "));
         // its OK links Cart to the diagram chosen, and the page lists the link at once
         assertTrue(out, out.contains("\npage: Element URL\n"));
         assertTrue(out, out.contains("\npage: Element Element/store URL\n"));

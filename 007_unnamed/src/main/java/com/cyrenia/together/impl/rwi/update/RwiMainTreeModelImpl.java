@@ -244,7 +244,7 @@ public class RwiMainTreeModelImpl implements RwiTreeModel {
         Vector children = childrenOf(element, reference);
         Hashtable existing = new Hashtable();
         collectExisting(diagram, twlNode, children, existing);
-        if (!viewMap.canModifyChildren(diagram, twlNode) && twlNode != diagram.getRootTwlNode()) {
+        if (myRwiDiagram != null && !viewMap.canModifyChildren(diagram, twlNode) && twlNode != diagram.getRootTwlNode()) {
             return;
         }
         for (int i = 0; i < children.size(); i++) {
