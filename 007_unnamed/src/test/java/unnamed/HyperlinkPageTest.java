@@ -7,6 +7,7 @@ import com.cyrenia.component.actionSystem.ActionManager;
 import com.cyrenia.component.actionSystem.event.ActionSelectionEvent;
 import com.cyrenia.openapi.ide.IdeAccess;
 import com.cyrenia.openapi.ide.diagram.IdeDiagram;
+import com.cyrenia.openapi.rwi.RwiDiagram;
 import com.cyrenia.openapi.rwi.RwiElement;
 import com.cyrenia.openapi.rwi.RwiPropertyMap;
 import com.cyrenia.openapi.rwi.enum_.RwiPropertyEnumeration;
@@ -30,6 +31,7 @@ import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
+import javax.swing.JTextField;
 import javax.swing.JTabbedPane;
 import javax.swing.JTree;
 import javax.swing.MenuElement;
@@ -45,9 +47,9 @@ import org.junit.rules.TemporaryFolder;
  * checks: the class selected on its package's class diagram, Object > Properties, the Hyperlink
  * tab; Element > Existing element picks a target in the chooser's model tree and its OK adds the
  * link, which the page lists at once; Element > New diagram opens its dialog, whose OK makes no
- * diagram without the licence; Save All, the project reopened, each link listed once; a
- * double-click on the class on its diagram follows its link; each link's Remove takes it off the
- * page and, saved, out of the diagram files. A case per language or target is a further pair of
+ * diagram without the licence, and what it runs past that check makes and links one; Save All,
+ * the project reopened, each link listed once; a double-click on the class on its diagram follows
+ * its last link; each link's Remove takes it off the page and, saved, out of the diagram files. A case per language or target is a further pair of
  * runs of main with its own project, class and choices.
  */
 public class HyperlinkPageTest {
@@ -75,26 +77,33 @@ public class HyperlinkPageTest {
         assertTrue(out, out.contains("\npage: Element Element/store Element/shop URL\n"));
         assertTrue(out, out.contains("\nCart $hyperLink: <oiref:design#Class#") && out.contains(".diagram:oiref> <oiref:design#Class#"));
         // Element > New diagram opens the New Diagram dialog on its page; the types the licence
-        // allows: none, and its OK makes no diagram, so the links stay as they were
-        assertTrue(out, out.contains("\nexpert types 0\nexpert: Diagram type:Name:\npressed OK enabled true\nexpert showing false\npage: Element Element/store Element/shop URL\n"));
+        // allows: none; with the class diagram listed as for a licensed type, its OK makes no
+        // diagram (canCreateDiagram refuses), so the links stay as they were
+        assertTrue(out, out.contains("\nexpert types 0\nexpert: Diagram type:Name:untitled\npressed OK enabled true\nexpert showing false\npage: Element Element/store Element/shop URL\n"));
         String[] links = out.split("\nCart \\$hyperLink:");
-        assertTrue(out, links.length == 3 && links[1].substring(0, links[1].indexOf('\n')).equals(links[2].substring(0, links[2].indexOf('\n'))));
+        assertTrue(out, links.length == 4);
+        String two = links[1].substring(0, links[1].indexOf('\n'));
+        assertTrue(out, links[2].startsWith(two + "\n"));
+        // past that check the new diagram is made and linked, and the page lists it at once
+        String made = out.replaceFirst("(?s).*\nnew diagram untitled: Element Element/store Element/shop Element/(\\S+) URL\n.*", "$1");
+        assertTrue(out, !made.equals(out) && links[3].startsWith(two + " <oiref:design#Class#" + made + ":oiref>\n"));
         // each diagram's file holds the link from Cart
         String link = "@shapeType Hyperlink\n * @__ref <oiref:java#Class#shop.Cart:oiref><oihard>";
-        assertTrue(read("src/store/store.dfPackage"), read("src/store/store.dfPackage").contains(link));
-        assertTrue(read("src/shop/shop.dfPackage"), read("src/shop/shop.dfPackage").contains(link));
+        String[] files = { "src/store/store.dfPackage", "src/shop/shop.dfPackage", "src/shop/untitled.dfClass" };
+        for (int i = 0; i < files.length; i++)
+            assertTrue(read(files[i]), read(files[i]).contains(link));
 
-        // reopened: listed once each; a double-click on Cart follows its link to store's diagram;
-        // each link's Remove takes it off the page, the second one too
-        out = IdeRun.run(home, HyperlinkPageTest.class.getName(), new String[] { tpr.getPath(), "reopen", "shop", "Cart", "shop", "store" });
-        assertTrue(out, out.contains("\nreopened page: Element Element/shop Element/store URL\n"));
-        assertTrue(out, out.contains("\ndouble-click: active diagram store\n"));
-        assertTrue(out, out.contains("\nremoved: Element Element/store URL\n"));
-        assertTrue(out, out.contains("\nremoved: Element URL\nCart $hyperLink:\n"));
+        // reopened: listed once each; a double-click on Cart follows its last link; each link's
+        // Remove takes it off the page, and the double-click then follows the last one left
+        out = IdeRun.run(home, HyperlinkPageTest.class.getName(), new String[] { tpr.getPath(), "reopen", "shop", "Cart", "shop", "store", made });
+        assertTrue(out, out.contains("\nreopened page: Element Element/shop Element/" + made + " Element/store URL\n"));
+        assertTrue(out, out.matches("(?s).*\ndouble-click: active diagram store\n.*\nremoved: Element Element/" + made + " Element/store URL\n"
+            + "double-click: active diagram store\n.*\nremoved: Element Element/" + made + " URL\n"
+            + "double-click: active diagram untitled\n.*\nremoved: Element URL\nCart \\$hyperLink:\n.*"));
         assertTrue(out, out.indexOf("Exception") < 0);
         // saved, the diagram files hold no link, and reopened, the page lists none
-        assertTrue(read("src/store/store.dfPackage"), !read("src/store/store.dfPackage").matches("(?s).*class link[0-9]* \\{.*"));
-        assertTrue(read("src/shop/shop.dfPackage"), !read("src/shop/shop.dfPackage").matches("(?s).*class link[0-9]* \\{.*"));
+        for (int i = 0; i < files.length; i++)
+            assertTrue(read(files[i]), !read(files[i]).matches("(?s).*class link[0-9]* \\{.*"));
         out = IdeRun.run(home, HyperlinkPageTest.class.getName(), new String[] { tpr.getPath(), "reopen", "shop", "Cart" });
         assertTrue(out, out.contains("\nreopened page: Element URL\n"));
     }
@@ -127,9 +136,10 @@ public class HyperlinkPageTest {
      * The class diagrams made of the packages named in shown and of the class's package; on the
      * class's diagram each of those diagrams and each class named in shown (package.Class) shown
      * too (as New Diagram's "include" and a class's reference do); on the class's Hyperlink page
-     * each path chosen through Element > Existing element, New diagram's dialog tried; all saved.
+     * each path chosen through Element > Existing element; New diagram's dialog, its OK refused by
+     * the licence, then what it runs past that check; all saved.
      */
-    static void link(String pkg, String name, String shown, String[] paths) throws Exception {
+    static void link(final String pkg, String name, String shown, String[] paths) throws Exception {
         final String[] others = shown.split(",");
         final IdeDiagram[] made = new IdeDiagram[others.length];
         for (int i = 0; i < others.length; i++)
@@ -158,18 +168,48 @@ public class HyperlinkPageTest {
         hyperLinks(pkg, name);
         menu(name, "Element", "New diagram");
         JDialog expert = dialog("New Diagram");
-        System.out.println("expert types " + ((JComboBox) ExplorerTest.find(expert, JComboBox.class)).getItemCount());
+        final JComboBox types = (JComboBox) ExplorerTest.find(expert, JComboBox.class);
+        System.out.println("expert types " + types.getItemCount());
+        // the class diagram listed as DiagramTypeOperation lists a licensed type; OK meets canCreateDiagram
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                types.addItem("ClassDiagram");
+            }
+        });
         System.out.println("expert: " + IdeRun.texts(expert.getContentPane()));
+        final String title = ((JTextField) ExplorerTest.find(expert, JTextField.class)).getText();
         press(expert, "OK");
         System.out.println("expert showing " + expert.isShowing());
         print(page(name), "page");
+        hyperLinks(pkg, name);
+        // what OK runs past that check (createDiagramChecked, the command, ExpertActionListener's
+        // link), on the event thread as OK runs it
+        final JTree tree = page(name);
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                RwiDiagram made = (RwiDiagram) TaskScheduler.getInstance().runCommand(new AbstractCommand() {
+                    public Object execute() {
+                        RwiDiagram d = PackageWrapper.createDiagramIn("ClassDiagram", false, PackageDiagramTest.subpackage(pkg).getModelPackage(), true);
+                        d.setProperty("$name", title);
+                        if (DiagramUtil.isIncludeSelected() && DiagramUtil.getActiveRwiDiagram().canAddReference(d))
+                            DiagramUtil.getActiveRwiDiagram().addReference(d);
+                        IdeAccess.getDiagramManager().openDiagram(d, false);
+                        return d;
+                    }
+                });
+                for (int r = 0; r < tree.getRowCount(); r++)
+                    if (tree.getPathForRow(r).getLastPathComponent() instanceof ElementNode2)
+                        ((ElementNode2) tree.getPathForRow(r).getLastPathComponent()).addNode(made.getProperty("$uniqueName"));
+            }
+        });
+        print(page(name), "new diagram " + title);
         hyperLinks(pkg, name);
         PackageDiagramTest.saveAll();
     }
 
     /**
-     * The project reopened: the class's Hyperlink page; a double-click on the class on its
-     * package's diagram; then on the page each row's Remove, and all saved.
+     * The project reopened: the class's Hyperlink page; then for each row a double-click on the
+     * class on its package's diagram, and the row's Remove on the page; all saved.
      */
     static void reopen(String pkg, String name, String[] rows) throws Exception {
         // behind the class diagram's licence check, as the filter leaves a licensed type's files
@@ -177,11 +217,11 @@ public class HyperlinkPageTest {
         IdeDiagram d = open(pkg);
         hyperlinkPage(d, name);
         print(page(name), "reopened page");
-        OpenInEditorTest.doubleClick(d, PackageDiagramTest.child(SourceParserModelTest.node(d, name), "name"));
-        System.out.println("double-click: active diagram " + ((RwiPropertyMap) IdeAccess.getDiagramManager().getActiveDiagram().getRwiDiagram()).getProperty("$name"));
-        d = open(pkg);
-        hyperlinkPage(d, name);
         for (int i = 0; i < rows.length; i++) {
+            OpenInEditorTest.doubleClick(d, PackageDiagramTest.child(SourceParserModelTest.node(d, name), "name"));
+            System.out.println("double-click: active diagram " + ((RwiPropertyMap) IdeAccess.getDiagramManager().getActiveDiagram().getRwiDiagram()).getProperty("$name"));
+            d = open(pkg);
+            hyperlinkPage(d, name);
             menu(name, rows[i], "Remove");
             print(page(name), "removed");
         }

@@ -224,6 +224,9 @@ public class RwiInspectorMultipleStringProperty extends RwiInspectorProperty {
           }
         }
       }
+      // the occurrences were made anew: the value takes them, so a further edit of the list does
+      // not start from the cleared ones
+      loadValue();
     }
   }
 
