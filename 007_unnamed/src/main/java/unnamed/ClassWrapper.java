@@ -331,12 +331,13 @@ public class ClassWrapper extends NodeWrapper implements RwiNode, DesignNode {
     }
     // the link is stored as an attribute referencing the target class
     SciAttribute attribute = SciModelAccess.getModel().getFactory(this.getSciClass().getLanguage()).newAttribute();
+    // Property 13 and the "shapeType" tag mark this attribute as a link, isReversed reads the same
+    // two markers back. Property 13 comes first: it puts the attribute in the pure marks /*# */,
+    // which the tag's comment, were it there, keeps it out of, and a C++ type then includes nothing.
+    attribute.setProperty(13, true);
     SciElement referencedElement = (SciElement)((ElementWrapper)target).getValue();
     ((SciReference)((SciVariable)attribute).getType()).setReferencedElement(referencedElement);
-    // The "shapeType" tag and property 13 mark this attribute as a link. hasHyperlinkAttribute
-    // reads the same two markers back.
     attribute.getTagList().setTagValue("shapeType", linkKindId);
-    attribute.setProperty(13, true);
     // Paste may return null, and then no link is reported.
     SciAttribute pastedAttribute = (SciAttribute)((SciContainer)this.getSciClass()).paste(attribute, null, true);
     if (pastedAttribute == null) {
@@ -463,7 +464,7 @@ public class ClassWrapper extends NodeWrapper implements RwiNode, DesignNode {
    * True when the base class reports a hyperlink, or when any attribute carries property 13 with
    * shapeType "Hyperlink".
    */
-  public boolean hasHyperlinkAttribute() {
+  public boolean isReversed() {
     if (super.isReversed()) {
       return true;
     } else {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.cyrenia.component.actionSystem.ActionBase;
@@ -7,9 +8,12 @@ import com.cyrenia.component.actionSystem.ActionManager;
 import com.cyrenia.component.actionSystem.event.ActionSelectionEvent;
 import com.cyrenia.openapi.ide.IdeAccess;
 import com.cyrenia.openapi.ide.diagram.IdeDiagram;
+import com.cyrenia.openapi.rwi.RwiModelAccess;
 import com.cyrenia.openapi.rwi.RwiPropertyMap;
 import com.cyrenia.openapi.rwi.enum_.RwiPropertyEnumeration;
+import com.cyrenia.openapi.sci.SciElement;
 import com.cyrenia.openapi.sci.SciModelAccess;
+import com.cyrenia.together.component.modelTree.ModelTreeElement;
 import com.cyrenia.together.impl.gdi.gde.DiagramNode;
 import com.cyrenia.together.impl.sci.SciModelImpl;
 import com.cyrenia.together.starter.IdeRun;
@@ -21,6 +25,7 @@ import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
+import java.nio.file.Files;
 import java.util.Enumeration;
 
 import javax.imageio.ImageIO;
@@ -64,6 +69,79 @@ public class HyperlinkPageTest {
         assertTrue(out, out.contains("\nchooser: shop shop/Item <default> <default>/shop <default>/store"));
         // its OK links Cart to the diagram chosen
         assertTrue(out, out.contains("\nCart $hyperLink: <oiref:design#Class#") && out.contains(".diagram:oiref>\n"));
+    }
+
+
+    /**
+     * Cart linked on its page to Item (its package, chosen in Existing element's chooser) and to
+     * Label of another package (the page's add step): both listed once, each written in the pure
+     * marks, which javac reads no field from; after Save All and the project reopened, listed once;
+     * a double-click on Cart follows the last to Label on its diagram; Item's Remove takes it off;
+     * Label deleted on its diagram, the rest compiles.
+     */
+    @Test
+    public void javaClassLinksToClasses() throws Exception {
+        File dir = folder.getRoot(), home = IdeRun.copyHome(dir);
+        File tpr = IdeRun.writeProject(dir, new String[] {
+            "shop/Cart.java", "package shop;\n\npublic class Cart {\n    int count;\n}\n",
+            "shop/Item.java", "package shop;\n\npublic class Item {\n}\n",
+            "store/Label.java", "package store;\n\npublic class Label {\n}\n" });
+        String[] args = { tpr.getPath(), "link", "java", "shop.Cart", "shop/Item", "store.Label", "shop", "store", "shop.Item", "store.Label" };
+        String out = IdeRun.run(home, ClassLinks.class.getName(), args);
+        assertTrue(out, out.contains("Cart $hyperLink: <oiref:java#Class#shop.Item:oiref> <oiref:java#Class#store.Label:oiref>\n"));
+        String cart = PackageDiagramTest.read(new File(dir, "src/shop/Cart.java"));
+        assertTrue(cart, cart.contains("@shapeType Hyperlink\n     */\n    /*# Item attribute") && cart.contains("/*# Label attribute")
+            && cart.indexOf("Item attribute") == cart.lastIndexOf("Item attribute"));
+        javac(dir);
+        args[1] = "reopen";
+        out = IdeRun.run(home, ClassLinks.class.getName(), args);
+        assertTrue(out, out.contains("reopened Cart $hyperLink: <oiref:java#Class#shop.Item:oiref> <oiref:java#Class#store.Label:oiref>\n"));
+        assertTrue(out, out.contains("\npage: Element Element/shop.Item Element/store.Label URL\n"));
+        assertTrue(out, out.contains("followed to store: Label\n"));
+        assertTrue(out, out.contains("\npage: Element Element/store.Label URL\nremoved Cart $hyperLink: <oiref:java#Class#store.Label:oiref>\n"));
+        assertTrue(out, out.contains("deleted Cart $hyperLink:\n"));
+        cart = PackageDiagramTest.read(new File(dir, "src/shop/Cart.java"));
+        assertTrue(cart, cart.indexOf("Item") < 0 && !new File(dir, "src/store/Label.java").exists());
+        javac(dir);
+    }
+
+    /**
+     * The same on a C++ project: Shape linked to Circle (its folder) and ui::Label (another folder),
+     * each written in the pure marks, which include nothing; g++ accepts Shape.h with both links,
+     * then with Label deleted.
+     */
+    @Test
+    public void cppClassLinksToClasses() throws Exception {
+        File dir = folder.getRoot(), home = IdeRun.copyHome(dir);
+        File tpr = IdeRun.writeProject(dir, new String[] {
+            "geo/Shape.h", "#ifndef SHAPE_H\n#define SHAPE_H\n\nclass Shape {\npublic:\n    int x;\n};\n\n#endif\n",
+            "geo/Circle.h", "#ifndef CIRCLE_H\n#define CIRCLE_H\n\nclass Circle {\npublic:\n    int r;\n};\n\n#endif\n",
+            "ui/Label.h", "#ifndef LABEL_H\n#define LABEL_H\n\nnamespace ui {\nclass Label {\npublic:\n    int w;\n};\n}\n\n#endif\n" });
+        Files.write(tpr.toPath(), PackageDiagramTest.read(tpr).replace("Project.Language = java", "Project.Language = cpp").replace("java_sources", "cpp_sources;cpp_headers").getBytes());
+        String[] args = { tpr.getPath(), "link", "cpp", "Shape", "geo/Circle", "ui::Label", "geo", "ui", "Circle", "ui::Label" };
+        String out = IdeRun.run(home, ClassLinks.class.getName(), args);
+        assertTrue(out, out.contains("Shape $hyperLink: <oiref:cpp#Class#Circle:oiref> <oiref:cpp#Class#ui::Label:oiref>\n"));
+        String shape = PackageDiagramTest.read(new File(dir, "src/geo/Shape.h"));
+        assertTrue(shape, shape.contains("@shapeType Hyperlink\n */\n/*# Circle attribute") && shape.contains("/*# ui::Label attribute") && shape.indexOf("#include") < 0);
+        SourceParserModelTest.compiles(new File(dir, "src/geo"), new String[] { "-std=c++14", "-x", "c++", "Shape.h" });
+        args[1] = "reopen";
+        out = IdeRun.run(home, ClassLinks.class.getName(), args);
+        assertTrue(out, out.contains("reopened Shape $hyperLink: <oiref:cpp#Class#Circle:oiref> <oiref:cpp#Class#ui::Label:oiref>\n"));
+        assertTrue(out, out.contains("\npage: Element Element/Circle Element/ui::Label URL\n"));
+        assertTrue(out, out.contains("followed to ui: Label\n"));
+        assertTrue(out, out.contains("\npage: Element Element/ui::Label URL\nremoved Shape $hyperLink: <oiref:cpp#Class#ui::Label:oiref>\n"));
+        assertTrue(out, out.contains("deleted Shape $hyperLink:\n"));
+        shape = PackageDiagramTest.read(new File(dir, "src/geo/Shape.h"));
+        assertTrue(shape, shape.indexOf("Circle") < 0 && PackageDiagramTest.read(new File(dir, "src/ui/Label.h")).indexOf("class Label") < 0);
+        SourceParserModelTest.compiles(new File(dir, "src/geo"), new String[] { "-std=c++14", "-x", "c++", "Shape.h" });
+    }
+
+    /** javac accepts the project's sources. */
+    static void javac(File dir) throws Exception {
+        Process p = new ProcessBuilder("javac", "-sourcepath", ".", "-d", new File(dir, "classes").getPath(), "shop/Cart.java", "shop/Item.java")
+            .directory(new File(dir, "src")).redirectErrorStream(true).start();
+        String said = new String(p.getInputStream().readAllBytes());
+        assertEquals(said, 0, p.waitFor());
     }
 
     // ---- the IDE side, run in its own JVM by the tests above ----
@@ -280,5 +358,150 @@ public class HyperlinkPageTest {
                 System.out.println(label + ":" + rows);
             }
         });
+    }
+
+    /**
+     * In the IDE's JVM: args[0] the project, args[1] "link" or "reopen", args[2] its language,
+     * args[3] the class linked, args[4] the target in its package as the chooser shows it (its
+     * diagram/its name), args[5] the target in the other package, args[6] and args[7] the two
+     * packages, whose class diagrams are made (behind both checks) or opened, args[8] the first
+     * target's row on the page, args[9] the second's. "link": on the class's
+     * Hyperlink page, Element > Existing element chooses the first target, the page's add step takes
+     * the second; saved. "reopen": the page's rows; a double-click on the class on its diagram; the
+     * first target's row's Remove; the second target deleted on its diagram (Edit > Delete); saved.
+     */
+    static class ClassLinks {
+        public static void main(String[] args) throws Exception {
+            IdeRun.startAndOpen(args[0]);
+            try {
+                final String lang = args[2], source = args[3], name = name(source);
+                final IdeDiagram[] d = { diagram(args[6]), diagram(args[7]) };
+                active(d[0]);
+                hyperlinkPage(d[0], name);
+                if (args[1].equals("link")) {
+                    menu(name, "Element", "Existing element");
+                    choose(args[4]);
+                    add(listing(name, "Element Element/" + args[8] + " URL"), unique(lang, args[5]));
+                    PackageDiagramTest.saveAll();
+                    links("", lang, source);
+                } else {
+                    links("reopened ", lang, source);
+                    listing(name, "Element Element/" + args[8] + " Element/" + args[9] + " URL");
+                    OpenInEditorTest.doubleClick(d[0], PackageDiagramTest.child(SourceParserModelTest.node(d[0], name), "name"));
+                    SwingUtilities.invokeAndWait(new Runnable() {
+                        public void run() {
+                            IdeDiagram shown = IdeAccess.getDiagramManager().getActiveDiagram();
+                            String selected = "";
+                            for (Enumeration e = ((ModelTreeDiagram) shown).getModelTree().getSelectionVariable().elements(); e.hasMoreElements();)
+                                selected += " " + ((RwiPropertyMap) ((ModelTreeElement) e.nextElement()).getRwiElement()).getProperty("$name");
+                            System.out.println("followed to " + ((RwiPropertyMap) shown.getRwiDiagram()).getProperty("$name") + ":" + selected);
+                        }
+                    });
+                    active(d[0]);
+                    print(hyperlinkPage(d[0], name), "page");
+                    menu(name, args[8], "Remove");
+                    listing(name, "Element Element/" + args[9] + " URL");
+                    PackageDiagramTest.saveAll();
+                    links("removed ", lang, source);
+                    active(d[1]);
+                    PackageDiagramTest.click(d[1], PackageDiagramTest.child(SourceParserModelTest.node(d[1], name(args[5])), "name"));
+                    PackageDiagramTest.edit("_delete");
+                    PackageDiagramTest.saveAll();
+                    links("deleted ", lang, source);
+                }
+            } catch (Throwable t) {
+                t.printStackTrace(System.out);
+            }
+            System.exit(0);
+        }
+
+        /** The package's class diagram, made behind both checks where it is not yet, opened. */
+        static IdeDiagram diagram(final String name) throws Exception {
+            final IdeDiagram[] d = new IdeDiagram[1];
+            IdeRun.command(new Runnable() {
+                public void run() {
+                    PackageWrapper p = PackageDiagramTest.subpackage(name);
+                    ((SciModelImpl) SciModelAccess.getModel()).myFileWriteRestriction = null;
+                    if (p.getPhysicalDiagram() == null)
+                        PackageWrapper.createDiagramIn("ClassDiagram", true, p.getModelPackage(), true);
+                    d[0] = IdeAccess.getDiagramManager().openDiagram(p.getPhysicalDiagram(), true);
+                }
+            });
+            return d[0];
+        }
+
+        /** The diagram's tab brought to the front. */
+        static void active(final IdeDiagram d) throws Exception {
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    IdeAccess.getDiagramManager().setActiveDiagram(d);
+                }
+            });
+            IdeRun.idle();
+        }
+
+        /**
+         * Object > Properties on the selection, again till its Hyperlink page shows those rows (as
+         * print gives them); its tree.
+         */
+        static JTree listing(final String name, final String rows) throws Exception {
+            final JTree[] tree = new JTree[1];
+            final String[] shown = new String[1];
+            for (int i = 0; i < 100 && tree[0] == null; i++, Thread.sleep(100))
+                SwingUtilities.invokeAndWait(new Runnable() {
+                    public void run() {
+                        ActionBase properties = ActionManager.getInstance().getActionContext(AwsActionSupport.awsClientContext).supplyAction("_elementProperties", "genericAction");
+                        properties.dispatchActionSelectionEvent(new ActionSelectionEvent(this, properties));
+                        JDialog inspector = showing("Inspector - " + name);
+                        JTabbedPane pages = inspector == null ? null : (JTabbedPane) ExplorerTest.find(inspector.getContentPane(), JTabbedPane.class);
+                        int tab = pages == null ? -1 : pages.indexOfTab("Hyperlink");
+                        if (tab < 0)
+                            return;
+                        pages.setSelectedIndex(tab);
+                        JTree t = (JTree) ExplorerTest.find((Container) pages.getComponentAt(tab), JTree.class);
+                        shown[0] = "";
+                        for (int r = 0; r < t.getRowCount(); r++) {
+                            t.expandRow(r);
+                            Object[] names = t.getPathForRow(r).getPath();
+                            for (int k = 1; k < names.length; k++)
+                                shown[0] += (k > 1 ? "/" : " ") + names[k];
+                        }
+                        if (shown[0].equals(" " + rows))
+                            tree[0] = t;
+                    }
+                });
+            System.out.println("page:" + shown[0]);
+            return tree[0];
+        }
+
+        /** The page's own add step (ValueListNode.addNode) given the element's unique name, as the chooser's OK gives it. */
+        static void add(final JTree tree, final String unique) throws Exception {
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    ((ElementNode2) tree.getModel().getChild(tree.getModel().getRoot(), 0)).addNode(unique);
+                }
+            });
+            IdeRun.idle();
+        }
+
+        static String name(String qualified) {
+            return qualified.replaceAll(".*[.:]", "");
+        }
+
+        static String unique(String lang, String qualified) {
+            return ((SciElement) SciModelAccess.getModel().findClass(lang, qualified)).getUniqueName();
+        }
+
+        /** Prints the class's "$hyperLink" values, read on the command thread. */
+        static void links(final String label, final String lang, final String qualified) throws Exception {
+            IdeRun.command(new Runnable() {
+                public void run() {
+                    String links = "";
+                    for (RwiPropertyEnumeration e = ((RwiPropertyMap) RwiModelAccess.getModel().findElement(unique(lang, qualified))).properties("$hyperLink"); e.hasMoreElements();)
+                        links += " " + e.nextRwiProperty().getValue();
+                    System.out.println(label + name(qualified) + " $hyperLink:" + links);
+                }
+            });
+        }
     }
 }
