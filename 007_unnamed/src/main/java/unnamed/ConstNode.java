@@ -282,9 +282,12 @@ public class ConstNode
 
     /**
      * Sets the modifiers: the keyword tokens of the modifiers that have one (defaultModifiers) are
-     * added or removed to match.
+     * added or removed to match; the pure bit 0x8000000 (a link, property 13) puts the declaration
+     * in the pure marks, as FieldDeclaration and MemberFunction do.
      */
     public void setModifiers(int modifiers) {
+        if ((modifiers & 0x8000000) != 0 && (getModifiers() & 0x8000000) == 0)
+            setCommentedOut(true);
         for (int i = 0; i < defaultModifiers.length; i++) {
             if ((modifiers & defaultModifiers[i]) != 0) {
                 applyModifier(defaultModifiers[i]);

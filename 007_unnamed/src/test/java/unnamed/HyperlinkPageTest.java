@@ -101,7 +101,7 @@ public class HyperlinkPageTest {
         javac(dir);
         args[1] = "reopen";
         out = IdeRun.run(home, ClassLinks.class.getName(), args);
-        assertTrue(out, out.contains("reopened Cart $hyperLink: <oiref:java#Class#shop.Item:oiref> <oiref:java#Class#store.Label:oiref>\n"));
+        assertTrue(out, out.contains("reopen Cart $hyperLink: <oiref:java#Class#shop.Item:oiref> <oiref:java#Class#store.Label:oiref>\n"));
         assertTrue(out, out.contains("\npage: Element Element/shop.Item Element/store.Label URL\n"));
         assertTrue(out, out.contains("followed to store: Label\n"));
         assertTrue(out, out.contains("\npage: Element Element/store.Label URL\nremoved Cart $hyperLink: <oiref:java#Class#store.Label:oiref>\n"));
@@ -132,7 +132,7 @@ public class HyperlinkPageTest {
         SourceParserModelTest.compiles(new File(dir, "src/geo"), new String[] { "-std=c++14", "-x", "c++", "Shape.h" });
         args[1] = "reopen";
         out = IdeRun.run(home, ClassLinks.class.getName(), args);
-        assertTrue(out, out.contains("reopened Shape $hyperLink: <oiref:cpp#Class#Circle:oiref> <oiref:cpp#Class#ui::Label:oiref>\n"));
+        assertTrue(out, out.contains("reopen Shape $hyperLink: <oiref:cpp#Class#Circle:oiref> <oiref:cpp#Class#ui::Label:oiref>\n"));
         assertTrue(out, out.contains("\npage: Element Element/Circle Element/ui::Label URL\n"));
         assertTrue(out, out.contains("followed to ui: Label\n"));
         assertTrue(out, out.contains("\npage: Element Element/ui::Label URL\nremoved Shape $hyperLink: <oiref:cpp#Class#ui::Label:oiref>\n"));
@@ -140,6 +140,41 @@ public class HyperlinkPageTest {
         shape = PackageDiagramTest.read(new File(dir, "src/geo/Shape.h"));
         assertTrue(shape, shape.indexOf("Circle") < 0 && PackageDiagramTest.read(new File(dir, "src/ui/Label.h")).indexOf("class Label") < 0);
         SourceParserModelTest.compiles(new File(dir, "src/geo"), new String[] { "-std=c++14", "-x", "c++", "Shape.h" });
+    }
+
+    /**
+     * The same on an IDL project, in one run: Base linked to Port (its module and folder) and
+     * Ui::Label (another), each written in the pure marks with its type, no include, which omniidl
+     * reads as a comment; listed once, followed, removed; omniidl accepts Base.idl with both links,
+     * then with Label deleted.
+     */
+    @Test
+    public void idlClassLinksToClasses() throws Exception {
+        File dir = folder.getRoot(), home = IdeRun.copyHome(dir);
+        File tpr = IdeRun.writeProject(dir, new String[] {
+            "geo/Base.idl", "module Geo {\n    interface Base {\n        attribute long x;\n    };\n};\n",
+            "geo/Port.idl", "module Geo {\n    interface Port {\n        attribute long y;\n    };\n};\n",
+            "ui/Label.idl", "module Ui {\n    interface Label {\n        attribute long w;\n    };\n};\n" });
+        Files.write(tpr.toPath(), PackageDiagramTest.read(tpr).replace("Project.Language = java", "Project.Language = idl").replace("java_sources", "Idl_files").getBytes());
+        String[] args = { tpr.getPath(), "both", "idl", "Geo::Base", "geo/Port", "Ui::Label", "geo", "ui", "Geo::Port", "Ui::Label" };
+        String out = IdeRun.run(home, ClassLinks.class.getName(), args);
+        assertTrue(out, out.contains("\nBase $hyperLink: <oiref:idl#Class#Geo::Port:oiref> <oiref:idl#Class#Ui::Label:oiref>\n"));
+        assertTrue(out, out.contains("\npage: Element Element/Geo::Port Element/Ui::Label URL\n"));
+        assertTrue(out, out.contains("followed to ui: Label\n"));
+        assertTrue(out, out.contains("\npage: Element Element/Ui::Label URL\nremoved Base $hyperLink: <oiref:idl#Class#Ui::Label:oiref>\n"));
+        assertTrue(out, out.contains("deleted Base $hyperLink:\n"));
+        String base = PackageDiagramTest.read(new File(dir, "src/geo/Base.idl"));
+        assertTrue(base, base.contains("@shapeType Hyperlink\n */\n/*# attribute  Ui::Label attribute") && base.indexOf("Port") < 0 && base.indexOf("#include") < 0);
+        omniidl(dir);
+    }
+
+    /** omniidl (where installed) accepts Base.idl. */
+    static void omniidl(File dir) throws Exception {
+        if (!new File("/usr/bin/omniidl").exists())
+            return;
+        Process p = new ProcessBuilder("omniidl", "Base.idl").directory(new File(dir, "src/geo")).redirectErrorStream(true).start();
+        String said = new String(p.getInputStream().readAllBytes());
+        assertEquals(said, 0, p.waitFor());
     }
 
     /** javac accepts the project's sources. */
@@ -389,13 +424,13 @@ public class HyperlinkPageTest {
     }
 
     /**
-     * In the IDE's JVM: args[0] the project, args[1] "link" or "reopen", args[2] its language,
+     * In the IDE's JVM: args[0] the project, args[1] "link", "reopen" or "both", args[2] its language,
      * args[3] the class linked, args[4] the target in its package as the chooser shows it (its
      * diagram/its name), args[5] the target in the other package, args[6] and args[7] the two
      * packages, whose class diagrams are made (behind both checks) or opened, args[8] the first
      * target's row on the page, args[9] the second's. "link": on the class's
      * Hyperlink page, Element > Existing element chooses the first target, the page's add step takes
-     * the second; saved. "reopen": the page's rows; a double-click on the class on its diagram; the
+     * the second; saved. "reopen" (after "link" in "both"): the page's rows; a double-click on the class on its diagram; the
      * first target's row's Remove; the second target deleted on its diagram (Edit > Delete); saved.
      */
     static class ClassLinks {
@@ -406,14 +441,15 @@ public class HyperlinkPageTest {
                 final IdeDiagram[] d = { diagram(args[6]), diagram(args[7]) };
                 active(d[0]);
                 hyperlinkPage(d[0], name);
-                if (args[1].equals("link")) {
+                if (!args[1].equals("reopen")) {
                     menu(name, "Element", "Existing element");
                     choose(args[4]);
                     add(listing(name, "Element Element/" + args[8] + " URL"), unique(lang, args[5]));
                     PackageDiagramTest.saveAll();
                     links("", lang, source);
-                } else {
-                    links("reopened ", lang, source);
+                }
+                if (!args[1].equals("link")) {
+                    links(args[1] + " ", lang, source);
                     listing(name, "Element Element/" + args[8] + " Element/" + args[9] + " URL");
                     OpenInEditorTest.doubleClick(d[0], PackageDiagramTest.child(SourceParserModelTest.node(d[0], name), "name"));
                     SwingUtilities.invokeAndWait(new Runnable() {

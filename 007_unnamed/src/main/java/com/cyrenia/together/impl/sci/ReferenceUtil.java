@@ -331,8 +331,8 @@ public class ReferenceUtil {
     public static void setReferencedClass(ClassNamed customInfo, Symbol2 container, ClassSymbol clsSymbol) {
         String newName;
         // C++ gets WEAK_REFERENCE unless the reference is a ClassMember, a throw list's class (a
-        // complete type there) or the plain type of the field itself, and COMMENT_REFERENCE (nothing
-        // included) for a model-only declaration; every other language gets NORMAL_REFERENCE.
+        // complete type there) or the plain type of the field itself; every other language gets
+        // NORMAL_REFERENCE; a model-only declaration gets COMMENT_REFERENCE (nothing included).
         int kind = COMMENT_REFERENCE;
         if (container.getShortName2() == "cpp") {
             kind = WEAK_REFERENCE;
@@ -350,13 +350,13 @@ public class ReferenceUtil {
                     }
                 }
             }
-            // the pure bit 0x8000000 (property 13, a pattern link): written in /*# */, no compiler reads it
-            if (Modifiers.isSynthetic(container.getModifiers()))
-                kind = COMMENT_REFERENCE;
         }
         else {
             kind = NORMAL_REFERENCE;
         }
+        // the pure bit 0x8000000 (property 13, a link): written in /*# */, no compiler reads it
+        if (Modifiers.isSynthetic(container.getModifiers()))
+            kind = COMMENT_REFERENCE;
         newName = ReferenceUtil.makeReferenceTo(container, clsSymbol, kind);
         // The owning element is rewritten and marked modified only when the reference text
         // actually changes.

@@ -128,6 +128,10 @@ public final class SciTypeVariableImpl extends SciTypeImpl
 		// through the field.
 		String oldTypeText = getAskType().getText();
 		ClassSymbol referencedClass = ((SciClassBase) referencedElement).getAskClass();
+		// a keyword type (IDL's new attribute's "long") has no class name to replace: the class's goes in first
+		if (getAskType().getClassName().length() == 0) {
+			getAskType().setText(referencedClass.getName());
+		}
 		ReferenceUtil.setReferencedClass(getAskType(), getAskSymbol(), referencedClass);
 		String newTypeText = getAskType().getText();
 		getAskType().setText(oldTypeText);
