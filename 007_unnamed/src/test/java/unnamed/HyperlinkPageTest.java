@@ -8,13 +8,13 @@ import com.cyrenia.component.actionSystem.ActionManager;
 import com.cyrenia.component.actionSystem.event.ActionSelectionEvent;
 import com.cyrenia.openapi.ide.IdeAccess;
 import com.cyrenia.openapi.ide.diagram.IdeDiagram;
+import com.cyrenia.openapi.rwi.RwiElement;
 import com.cyrenia.openapi.rwi.RwiModelAccess;
 import com.cyrenia.openapi.rwi.RwiPropertyMap;
 import com.cyrenia.openapi.rwi.enum_.RwiPropertyEnumeration;
 import com.cyrenia.openapi.sci.SciElement;
 import com.cyrenia.openapi.sci.SciModelAccess;
 import com.cyrenia.together.component.modelTree.ModelTreeElement;
-import com.cyrenia.together.impl.gdi.gde.DiagramNode;
 import com.cyrenia.together.impl.sci.SciModelImpl;
 import com.cyrenia.together.starter.IdeRun;
 
@@ -26,9 +26,9 @@ import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Enumeration;
 
-import javax.imageio.ImageIO;
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
@@ -48,9 +48,11 @@ import org.junit.rules.TemporaryFolder;
  * The inspector's Hyperlink page as the person at the screen uses it, behind both class diagram
  * checks: the class selected on its package's class diagram, Object > Properties, the Hyperlink
  * tab; Element > Existing element picks a target in the chooser's model tree and its OK adds the
- * link; Element > New diagram makes a diagram through its dialog's own buttons and links it; the
- * page lists each link; Save All, the project reopened, the link listed once; a double-click on
- * the class on its diagram follows it; the link's Remove takes it off the page.
+ * link, which the page lists at once; Element > New diagram opens its dialog, whose OK makes no
+ * diagram without the licence; Save All, the project reopened, each link listed once; a
+ * double-click on the class on its diagram follows its link; each link's Remove takes it off the
+ * page and, saved, out of the diagram files. A case per language or target is a further pair of
+ * runs of main with its own project, class and choices.
  */
 public class HyperlinkPageTest {
 
@@ -63,25 +65,52 @@ public class HyperlinkPageTest {
             "shop/Cart.java", "package shop;\n\npublic class Cart {\n    int count;\n}\n",
             "shop/Item.java", "package shop;\n\npublic class Item {\n}\n",
             "store/Label.java", "package store;\n\npublic class Label {\n}\n" });
-        String out = IdeRun.run(IdeRun.copyHome(folder.getRoot()), HyperlinkPageTest.class.getName(),
-            new String[] { tpr.getPath(), folder.getRoot().getPath() });
-        assertTrue(out, out.contains("class diagram allowed false\n"));
-        // the chooser shows the model: the active diagram with its classes but Cart, the packages
-        assertTrue(out, out.contains("\nchooser: shop shop/Item <default> <default>/shop <default>/store"));
-        // its OK links Cart to the diagram chosen
-        assertTrue(out, out.contains("\nCart $hyperLink: <oiref:design#Class#") && out.contains(".diagram:oiref>\n"));
+        File home = IdeRun.copyHome(folder.getRoot());
+        // store's diagram and store's Label shown on shop's; on Cart's page store's diagram chosen
+        // in its package, opened in the model, and shop's diagram
+        String out = IdeRun.run(home, HyperlinkPageTest.class.getName(), new String[] { tpr.getPath(), "link", "shop", "Cart", "store,store.Label", "<default>/store/store", "shop" });
+        assertTrue(out, out.contains("class diagram allowed false\nclass diagram allowed false\n"));
+        // the chooser shows the active diagram with the diagram and the classes on it (not Cart),
+        // then the model with its packages, each with its diagram and classes
+        assertTrue(out, out.contains("\nchooser: shop shop/store shop/Item shop/Label <default> <default>/shop <default>/shop/shop <default>/shop/Item <default>/store <default>/store/store <default>/store/Label "));
+        // its OK links Cart to the diagram chosen, and the page lists the link at once
+        assertTrue(out, out.contains("\npage: Element URL\n"));
+        assertTrue(out, out.contains("\npage: Element Element/store URL\n"));
+        assertTrue(out, out.contains("\npage: Element Element/store Element/shop URL\n"));
+        assertTrue(out, out.contains("\nCart $hyperLink: <oiref:design#Class#") && out.contains(".diagram:oiref> <oiref:design#Class#"));
         // Element > New diagram opens the New Diagram dialog on its page; the types the licence
         // allows: none, and its OK makes no diagram, so the links stay as they were
-        assertTrue(out, out.contains("\nexpert types 0\nexpert: Diagram type:Name:\npressed OK enabled true\n"));
+        assertTrue(out, out.contains("\nexpert types 0\nexpert: Diagram type:Name:\npressed OK enabled true\nexpert showing false\npage: Element Element/store Element/shop URL\n"));
         String[] links = out.split("\nCart \\$hyperLink:");
         assertTrue(out, links.length == 3 && links[1].substring(0, links[1].indexOf('\n')).equals(links[2].substring(0, links[2].indexOf('\n'))));
+        // each diagram's file holds the link from Cart
+        String link = "@shapeType Hyperlink\n * @__ref <oiref:java#Class#shop.Cart:oiref><oihard>";
+        assertTrue(read("src/store/store.dfPackage"), read("src/store/store.dfPackage").contains(link));
+        assertTrue(read("src/shop/shop.dfPackage"), read("src/shop/shop.dfPackage").contains(link));
+
+        // reopened: listed once each; a double-click on Cart follows its link to store's diagram;
+        // each link's Remove takes it off the page, the second one too
+        out = IdeRun.run(home, HyperlinkPageTest.class.getName(), new String[] { tpr.getPath(), "reopen", "shop", "Cart", "shop", "store" });
+        assertTrue(out, out.contains("\nreopened page: Element Element/shop Element/store URL\n"));
+        assertTrue(out, out.contains("\ndouble-click: active diagram store\n"));
+        assertTrue(out, out.contains("\nremoved: Element Element/store URL\n"));
+        assertTrue(out, out.contains("\nremoved: Element URL\nCart $hyperLink:\n"));
+        assertTrue(out, out.indexOf("Exception") < 0);
+        // saved, the diagram files hold no link, and reopened, the page lists none
+        assertTrue(read("src/store/store.dfPackage"), !read("src/store/store.dfPackage").matches("(?s).*class link[0-9]* \\{.*"));
+        assertTrue(read("src/shop/shop.dfPackage"), !read("src/shop/shop.dfPackage").matches("(?s).*class link[0-9]* \\{.*"));
+        out = IdeRun.run(home, HyperlinkPageTest.class.getName(), new String[] { tpr.getPath(), "reopen", "shop", "Cart" });
+        assertTrue(out, out.contains("\nreopened page: Element URL\n"));
     }
 
+    String read(String path) throws Exception {
+        return new String(Files.readAllBytes(new File(folder.getRoot(), path).toPath()));
+    }
 
     /**
-     * Cart linked on its page to Item (its package, chosen in Existing element's chooser) and to
-     * Label of another package (the page's add step): both listed once, each written in the pure
-     * marks, which javac reads no field from; after Save All and the project reopened, listed once;
+     * Cart linked on its page to Item of its package and Label of another, each chosen in Existing
+     * element's chooser (Item on the active diagram, Label in the model): listed once, each written
+     * in the pure marks, which javac reads no field from; after Save All and reopening, listed once;
      * a double-click on Cart follows the last to Label on its diagram; Item's Remove takes it off;
      * Label deleted on its diagram, the rest compiles.
      */
@@ -187,36 +216,96 @@ public class HyperlinkPageTest {
 
     // ---- the IDE side, run in its own JVM by the tests above ----
 
+    /**
+     * In the IDE's JVM: args[0] the project, args[1] the step, args[2] the class's package,
+     * args[3] the class; for "link" args[4] what is shown on the class's diagram (see link), then
+     * the chooser's paths to link; for "reopen" the page's rows to remove.
+     */
     public static void main(String[] args) throws Exception {
         IdeRun.startAndOpen(args[0]);
         try {
-            IdeDiagram shop = classDiagram("shop");
-            hyperlinkPage(shop, "Cart");
-            print(page("Cart"), "page");
-            menu("Cart", "Element", "Existing element");
-            choose("shop");
-            print(page("Cart"), "page");
-            hyperLinks("Cart");
-            menu("Cart", "Element", "New diagram");
-            JDialog expert = dialog("New Diagram");
-            final JComboBox types = (JComboBox) ExplorerTest.find(expert, JComboBox.class);
-            System.out.println("expert types " + types.getItemCount());
-            System.out.println("expert: " + IdeRun.texts(expert.getContentPane()));
-            press(expert, "OK");
-            print(page("Cart"), "page");
-            hyperLinks("Cart");
+            if (args[1].equals("link"))
+                link(args[2], args[3], args[4], Arrays.copyOfRange(args, 5, args.length));
+            else
+                reopen(args[2], args[3], Arrays.copyOfRange(args, 4, args.length));
         } catch (Throwable t) {
             t.printStackTrace(System.out);
         }
         System.exit(0);
     }
 
+    /**
+     * The class diagrams made of the packages named in shown and of the class's package; on the
+     * class's diagram each of those diagrams and each class named in shown (package.Class) shown
+     * too (as New Diagram's "include" and a class's reference do); on the class's Hyperlink page
+     * each path chosen through Element > Existing element, New diagram's dialog tried; all saved.
+     */
+    static void link(String pkg, String name, String shown, String[] paths) throws Exception {
+        final String[] others = shown.split(",");
+        final IdeDiagram[] made = new IdeDiagram[others.length];
+        for (int i = 0; i < others.length; i++)
+            made[i] = others[i].indexOf('.') < 0 ? classDiagram(others[i]) : null;
+        final IdeDiagram d = classDiagram(pkg);
+        IdeRun.command(new Runnable() {
+            public void run() {
+                for (int i = 0; i < others.length; i++)
+                    if (made[i] != null)
+                        d.getRwiDiagram().addReference(made[i].getRwiDiagram());
+                    else
+                        for (Enumeration n = PackageDiagramTest.subpackage(others[i].substring(0, others[i].indexOf('.'))).nodes(); n.hasMoreElements();) {
+                            RwiElement c = (RwiElement) n.nextElement();
+                            if (others[i].endsWith("." + ((RwiPropertyMap) c).getProperty("$name")))
+                                d.getRwiDiagram().addReference(c);
+                        }
+            }
+        });
+        hyperlinkPage(d, name);
+        print(page(name), "page");
+        for (int i = 0; i < paths.length; i++) {
+            menu(name, "Element", "Existing element");
+            choose(paths[i]);
+            print(page(name), "page");
+        }
+        hyperLinks(pkg, name);
+        menu(name, "Element", "New diagram");
+        JDialog expert = dialog("New Diagram");
+        System.out.println("expert types " + ((JComboBox) ExplorerTest.find(expert, JComboBox.class)).getItemCount());
+        System.out.println("expert: " + IdeRun.texts(expert.getContentPane()));
+        press(expert, "OK");
+        System.out.println("expert showing " + expert.isShowing());
+        print(page(name), "page");
+        hyperLinks(pkg, name);
+        PackageDiagramTest.saveAll();
+    }
+
+    /**
+     * The project reopened: the class's Hyperlink page; a double-click on the class on its
+     * package's diagram; then on the page each row's Remove, and all saved.
+     */
+    static void reopen(String pkg, String name, String[] rows) throws Exception {
+        // behind the class diagram's licence check, as the filter leaves a licensed type's files
+        ((SciModelImpl) SciModelAccess.getModel()).myFileWriteRestriction = null;
+        IdeDiagram d = open(pkg);
+        hyperlinkPage(d, name);
+        print(page(name), "reopened page");
+        OpenInEditorTest.doubleClick(d, PackageDiagramTest.child(SourceParserModelTest.node(d, name), "name"));
+        System.out.println("double-click: active diagram " + ((RwiPropertyMap) IdeAccess.getDiagramManager().getActiveDiagram().getRwiDiagram()).getProperty("$name"));
+        d = open(pkg);
+        hyperlinkPage(d, name);
+        for (int i = 0; i < rows.length; i++) {
+            menu(name, rows[i], "Remove");
+            print(page(name), "removed");
+        }
+        hyperLinks(pkg, name);
+        PackageDiagramTest.saveAll();
+    }
+
     /** Prints the class's "$hyperLink" values, read on the command thread. */
-    static void hyperLinks(final String name) throws Exception {
+    static void hyperLinks(final String pkg, final String name) throws Exception {
         IdeRun.command(new Runnable() {
             public void run() {
                 String links = "";
-                for (Enumeration n = PackageDiagramTest.subpackage("shop").nodes(); n.hasMoreElements();) {
+                for (Enumeration n = PackageDiagramTest.subpackage(pkg).nodes(); n.hasMoreElements();) {
                     RwiPropertyMap c = (RwiPropertyMap) n.nextElement();
                     for (RwiPropertyEnumeration e = c.properties("$hyperLink"); name.equals(c.getProperty("$name")) && e.hasMoreElements();)
                         links += " " + e.nextRwiProperty().getValue();
@@ -236,6 +325,18 @@ public class HyperlinkPageTest {
                 ((SciModelImpl) SciModelAccess.getModel()).myFileWriteRestriction = null;
                 PackageWrapper.createDiagramIn("ClassDiagram", true, p.getModelPackage(), true);
                 d[0] = IdeAccess.getDiagramManager().openDiagram(p.getPhysicalDiagram(), true);
+                IdeAccess.getDiagramManager().setActiveDiagram(d[0]);
+            }
+        });
+        return d[0];
+    }
+
+    /** Opens the package's class diagram as a double-click on it in the explorer does. */
+    static IdeDiagram open(final String name) throws Exception {
+        final IdeDiagram[] d = new IdeDiagram[1];
+        IdeRun.command(new Runnable() {
+            public void run() {
+                d[0] = IdeAccess.getDiagramManager().openDiagram(PackageDiagramTest.subpackage(name).getPhysicalDiagram(), true);
                 IdeAccess.getDiagramManager().setActiveDiagram(d[0]);
             }
         });
@@ -306,6 +407,8 @@ public class HyperlinkPageTest {
             final JTree tree = page(name);
             SwingUtilities.invokeAndWait(new Runnable() {
                 public void run() {
+                    for (int r = 0; tree.isShowing() && r < tree.getRowCount(); r++)
+                        tree.expandRow(r);
                     for (int r = 0; tree.isShowing() && r < tree.getRowCount(); r++)
                         if (row.equals(String.valueOf(tree.getPathForRow(r).getLastPathComponent()))) {
                             Rectangle b = tree.getRowBounds(r);
@@ -428,10 +531,11 @@ public class HyperlinkPageTest {
      * args[3] the class linked, args[4] the target in its package as the chooser shows it (its
      * diagram/its name), args[5] the target in the other package, args[6] and args[7] the two
      * packages, whose class diagrams are made (behind both checks) or opened, args[8] the first
-     * target's row on the page, args[9] the second's. "link": on the class's
-     * Hyperlink page, Element > Existing element chooses the first target, the page's add step takes
-     * the second; saved. "reopen" (after "link" in "both"): the page's rows; a double-click on the class on its diagram; the
-     * first target's row's Remove; the second target deleted on its diagram (Edit > Delete); saved.
+     * target's row on the page, args[9] the second's. "link": on the class's Hyperlink page,
+     * Element > Existing element chooses the first target on the active diagram, then the second
+     * in the model; saved. "reopen" (after "link" in "both"): the page's rows; a double-click on
+     * the class on its diagram; the first target's row's Remove; the second target deleted on its
+     * diagram (Edit > Delete); saved.
      */
     static class ClassLinks {
         public static void main(String[] args) throws Exception {
@@ -444,7 +548,9 @@ public class HyperlinkPageTest {
                 if (!args[1].equals("reopen")) {
                     menu(name, "Element", "Existing element");
                     choose(args[4]);
-                    add(listing(name, "Element Element/" + args[8] + " URL"), unique(lang, args[5]));
+                    listing(name, "Element Element/" + args[8] + " URL");
+                    menu(name, "Element", "Existing element");
+                    choose("<default>/" + args[7] + "/" + name(args[5]));
                     PackageDiagramTest.saveAll();
                     links("", lang, source);
                 }
@@ -536,16 +642,6 @@ public class HyperlinkPageTest {
                 });
             System.out.println("page:" + shown[0]);
             return tree[0];
-        }
-
-        /** The page's own add step (ValueListNode.addNode) given the element's unique name, as the chooser's OK gives it. */
-        static void add(final JTree tree, final String unique) throws Exception {
-            SwingUtilities.invokeAndWait(new Runnable() {
-                public void run() {
-                    ((ElementNode2) tree.getModel().getChild(tree.getModel().getRoot(), 0)).addNode(unique);
-                }
-            });
-            IdeRun.idle();
         }
 
         static String name(String qualified) {

@@ -772,8 +772,8 @@ public class SourceParserModelTest {
         for (int i = 0; i < CPP_NS.length; i += 2) {
             String want = CPP_NS[i + 1].replace("Shape", "Figure").replace("Circle", "Ring");
             String got = new String(Files.readAllBytes(new File(ns, CPP_NS[i].replace("Shape", "Figure").replace("Circle", "Ring")).toPath()));
-            // forward declarations of the renamed class may follow
-            assertTrue(got, got.startsWith(want) && got.substring(want.length()).replace("class geo::Figure;\n", "").isEmpty());
+            // forward declarations of the renamed class may follow the includes
+            assertTrue(got, got.replace("class geo::Figure;\n", "").equals(want));
         }
         compiles(new File(ns, "geo"), new String[] { "Figure.cpp", "Ring.cpp" });
         // the static member function defined at file level renamed in the inspector too
@@ -878,6 +878,7 @@ public class SourceParserModelTest {
         Files.write(new File(dir, "src/bank/Use.cpp").toPath(), ("#include \"Door.h\"\n#include \"TextDocCreator.h\"\n\n"
             + "int main() {\n    Door d;\n    d.push(1);\n    return TextDocCreator().factoryMethod() != 0;\n}\n").getBytes());
         compiles(new File(dir, "src/bank"), new String[] { "-std=c++14", "Use.cpp", "Door.cpp", "DoorState.cpp", "Opened.cpp", "TextDocCreator.cpp", "TextDoc.cpp" });
+        drawLinks();
         // Ring's fields given a visibility, typed in place and in the inspector, stand under it; geo::Shape's overloads, defined
         // in a namespace block, each keep their own definition through a rename, a copy onto Ring and a delete; a caller links
         File members = Files.createTempDirectory("cppmembers").toFile();
@@ -900,6 +901,118 @@ public class SourceParserModelTest {
         Files.write(new File(members, "src/geo/Use.cpp").toPath(), ("#include \"Ring.h\"\n#include \"Shape.h\"\n\nstruct Sub : Ring {\n    int get() { return level; }\n};\n\n"
             + "int main() {\n    Ring r;\n    r.drops = r.inner = 1;\n    geo::Shape s;\n    return s.nudge(1) + s.move(2.0) + r.move(1, 2) + Sub().get();\n}\n").getBytes());
         compiles(new File(members, "src/geo"), new String[] { "-std=c++14", "-o", "use", "Use.cpp", "Ring.cpp", "Shape.cpp" });
+        classesMoved();
+    }
+
+    /**
+     * C++ classes moved whole (issue 98): geo::Ring dropped on geo::Shape on geo's class diagram, Box cut in the Model tab and
+     * pasted on Tray, geo::Tile on package top, Lid dropped on package geo's node: each arrives with its declaration and
+     * definitions, gone from where it was, and a caller of each links.
+     */
+    static void classesMoved() throws Exception {
+        File moves = Files.createTempDirectory("cppmoves").toFile();
+        File tpr = IdeRun.writeProject(moves, new String[] {
+            "geo/Shape.h", "#ifndef SHAPE_H\n#define SHAPE_H\n\nnamespace geo {\nclass Shape {\npublic:\n    int area() const;\n};\n}\n\n#endif\n",
+            "geo/Shape.cpp", "#include \"Shape.h\"\n\nnamespace geo {\nint Shape::area() const {\n    return 1;\n}\n}\n",
+            "geo/Ring.h", "#ifndef RING_H\n#define RING_H\n\nnamespace geo {\nclass Ring {\npublic:\n    Ring();\n    int size() const;\nprivate:\n    int inner;\n};\n}\n\n#endif\n",
+            "geo/Ring.cpp", "#include \"Ring.h\"\n\nnamespace geo {\nRing::Ring() : inner(0) {\n}\n\nint Ring::size() const {\n    return inner + 2;\n}\n}\n",
+            "geo/Tile.h", "#ifndef TILE_H\n#define TILE_H\n\nnamespace geo {\nclass Tile {\npublic:\n    int width() const;\n};\n}\n\n#endif\n",
+            "geo/Tile.cpp", "#include \"Tile.h\"\n\nnamespace geo {\nint Tile::width() const {\n    return 6;\n}\n}\n",
+            "top/Tray.h", "#ifndef TRAY_H\n#define TRAY_H\n\nclass Tray {\npublic:\n    int count() const;\n};\n\n#endif\n",
+            "top/Tray.cpp", "#include \"Tray.h\"\n\nint Tray::count() const {\n    return 3;\n}\n",
+            "top/Box.h", "#ifndef BOX_H\n#define BOX_H\n\nclass Box {\npublic:\n    int depth() const;\n    static int made;\n};\n\n#endif\n",
+            "top/Box.cpp", "#include \"Box.h\"\n\nint Box::made = 4;\n\nint Box::depth() const {\n    return made;\n}\n",
+            "Lid.h", "#ifndef LID_H\n#define LID_H\n\nclass Lid {\npublic:\n    int size() const;\n};\n\n#endif\n",
+            "Lid.cpp", "#include \"Lid.h\"\n\nint Lid::size() const {\n    return 5;\n}\n" });
+        Files.write(tpr.toPath(), (new String(Files.readAllBytes(tpr.toPath())).replace("Project.Language = java", "Project.Language = cpp")
+            + "Project.Root.0.file_types = cpp_sources;cpp_headers;diagram\n").getBytes());
+        String printed = IdeRun.run(IdeRun.copyHome(moves), Moves.class.getName(), new String[] { tpr.getPath() });
+        assertTrue(printed, printed.contains("class diagram allowed false\n") && printed.contains("\nend") && !printed.contains("Exception"));
+        // the nested classes in the model under their new outer class, with their members
+        assertTrue(printed, printed.contains("moved <oiref:cpp#Class#geo::Shape::Ring:oiref> <oiref:cpp#Class#Tray::Box:oiref>\n")
+            && printed.contains("rwi     Class <oiref:cpp#Class#geo::Shape::Ring:oiref>\nrwi       Operation Ring ") && printed.contains("rwi     Class <oiref:cpp#Class#Tray::Box:oiref>\nrwi       Operation depth ")
+            && printed.contains("rwi package top\nrwi   Class <oiref:cpp#Class#geo::Tile:oiref>\n") && printed.contains("rwi package geo\nrwi   Class <oiref:cpp#Class#Lid:oiref>\n"));
+        String[] got = { "geo/Shape.h", "geo/Shape.cpp", "top/Tray.h", "top/Tray.cpp", "top/Tile.h", "top/Tile.cpp", "geo/Lid.h", "geo/Lid.cpp", "geo/Ring.h", "geo/Ring.cpp", "geo/Tile.h" };
+        for (int i = 0; i < got.length; i++)
+            got[i] = new String(Files.readAllBytes(new File(moves, "src/" + got[i]).toPath()));
+        // nested where dropped or pasted on a class, its definitions in that class's .cpp under the nested name
+        assertTrue(got[0], got[0].contains("    int area() const;\nclass Ring {\npublic:\n    Ring();\n    int size() const;\nprivate:\n    int inner;\n};\n};\n}\n"));
+        assertTrue(got[1], got[1].contains("geo::Shape::Ring::Ring() : inner(0) {\n}") && got[1].contains("int geo::Shape::Ring::size() const {\n    return inner + 2;\n}"));
+        assertTrue(got[2], got[2].contains("    int count() const;\nclass Box {\npublic:\n    int depth() const;\n    static int made;\n};\n};\n"));
+        assertTrue(got[3], got[3].contains("int Tray::Box::depth() const {\n    return made;\n}") && got[3].contains("int Tray::Box::made = 4;"));
+        // onto a package: a file of its own there, in its namespace
+        assertTrue(got[4] + got[5], got[4].contains("namespace geo {\nclass Tile {\npublic:\n    int width() const;\n};\n}\n") && got[5].contains("int geo::Tile::width() const {\n    return 6;\n}"));
+        assertTrue(got[6] + got[7], got[6].contains("class Lid {\npublic:\n    int size() const;\n};") && got[7].contains("int Lid::size() const {\n    return 5;\n}"));
+        assertTrue(got[8] + got[9] + got[10], !(got[8] + got[9]).contains("class Ring") && !(got[8] + got[9]).contains("Ring::") && !got[10].contains("class Tile") && !new File(moves, "src/top/Box.h").exists()
+            && !new File(moves, "src/top/Box.cpp").exists() && !new File(moves, "src/Lid.h").exists());
+        Files.write(new File(moves, "src/Use.cpp").toPath(), ("#include \"geo/Shape.h\"\n#include \"geo/Lid.h\"\n#include \"top/Tray.h\"\n#include \"top/Tile.h\"\n\n"
+            + "int main() {\n    geo::Shape::Ring r;\n    return r.size() + Tray::Box().depth() + Tray::Box::made + geo::Tile().width() + Lid().size() + geo::Shape().area() + Tray().count();\n}\n").getBytes());
+        compiles(new File(moves, "src"), new String[] { "-std=c++14", "-o", "use", "Use.cpp", "geo/Shape.cpp", "geo/Lid.cpp", "top/Tray.cpp", "top/Tile.cpp" });
+    }
+
+    /**
+     * In the IDE's JVM (args[0] the project), behind both diagram checks: on geo's class diagram Ring dragged with the Select
+     * tool onto Shape; in the explorer's Model tab Box cut and pasted on Tray, Tile on package top (Edit > Cut, Paste); on
+     * the default package's diagram Lid dropped on package geo's node; all saved.
+     */
+    private static class Moves {
+        public static void main(String[] args) throws Exception {
+            IdeRun.startAndOpen(args[0]);
+            try {
+                PackageDiagramTest.closeDialogs();
+                final IdeDiagram[] d = new IdeDiagram[2];
+                IdeRun.command(new Runnable() {
+                    public void run() {
+                        PackageWrapper geo = PackageDiagramTest.subpackage("geo");
+                        System.out.println("class diagram allowed " + geo.canCreateDiagram("ClassDiagram"));
+                        ((SciModelImpl) SciModelAccess.getModel()).myFileWriteRestriction = null;
+                        PackageWrapper.createDiagramIn("ClassDiagram", true, geo.getModelPackage(), true);
+                        d[0] = IdeAccess.getDiagramManager().openDiagram(geo.getPhysicalDiagram(), true);
+                        IdeAccess.getDiagramManager().setActiveDiagram(d[0]);
+                    }
+                });
+                PackageDiagramTest.drop(d[0], PackageDiagramTest.child(node(d[0], "Ring"), "name"), PackageDiagramTest.child(node(d[0], "Shape"), "name"));
+                IdeRun.command(new Runnable() {
+                    public void run() {
+                        com.cyrenia.together.component.aws.AwsAccess.getAwsManager().requestActivation((com.cyrenia.together.component.aws.AwsSite) PaneManager.getInstance().rp.explorerFrame);
+                    }
+                });
+                JTabbedPane tabs = ExplorerPanel.getTabbedPane(PaneManager.getInstance().rp);
+                javax.swing.JTree model = ExplorerTest.tab(tabs, "Model");
+                String[] cuts = { "Box", "Tray", "Tile", "top" };
+                for (int i = 0; i < cuts.length; i++) {
+                    ExplorerTest.expandAll(model);
+                    ExplorerTest.click(tabs, "Model", model, cuts[i]);
+                    ExplorerTest.menu("Edit", i % 2 == 0 ? "Cut" : "Paste");
+                }
+                IdeRun.command(new Runnable() {
+                    public void run() {
+                        PackageWrapper root = (PackageWrapper) RwiModelAccess.getModel().rootPackages("$model").nextRwiPackage();
+                        d[1] = IdeAccess.getDiagramManager().openDiagram(PackageWrapper.createDiagramIn("ClassDiagram", true, root.getModelPackage(), true), true);
+                        IdeAccess.getDiagramManager().setActiveDiagram(d[1]);
+                    }
+                });
+                final DiagramNode[] geo = new DiagramNode[1];
+                SwingUtilities.invokeAndWait(new Runnable() {
+                    public void run() {
+                        for (DiagramNode n = (DiagramNode) PackageDiagramTest.gdiDiagram(d[1]).getFirstChild(); n != null; n = (DiagramNode) n.getNextSibling())
+                            if (n.getObject() instanceof ClassDiagram && "geo".equals(((com.cyrenia.together.impl.gdi.agk.LabelItem) PackageDiagramTest.child(n, "name").getItem()).getLabel()))
+                                geo[0] = n;
+                    }
+                });
+                PackageDiagramTest.drop(d[1], PackageDiagramTest.child(node(d[1], "Lid"), "name"), geo[0]);
+                PackageDiagramTest.saveAll();
+                IdeRun.command(new Runnable() {
+                    public void run() {
+                        System.out.println("moved " + SciModelAccess.getModel().findClass("cpp", "geo::Shape::Ring") + " " + SciModelAccess.getModel().findClass("cpp", "Tray::Box"));
+                    }
+                });
+                print();
+            } catch (Throwable t) {
+                t.printStackTrace(System.out);
+            }
+            System.exit(0);
+        }
     }
 
     /**
@@ -976,6 +1089,88 @@ public class SourceParserModelTest {
                     }
                 });
             PackageDiagramTest.saveAll();
+        }
+    }
+
+    /**
+     * Links drawn from C++ classes in a namespace and at top level (issue 98): geo::Ring's association, dependency and
+     * generalization, and its attribute; geo::Arc's (its file unguarded) to top-level classes; Disk's to Cup; Disk's and
+     * kit::Pan's to geo::Tile, named as seen from them. Each member is written, its link in the model, each include before
+     * the namespace; g++ accepts the files and a caller links.
+     */
+    static void drawLinks() throws Exception {
+        File dir = Files.createTempDirectory("cpplinks").toFile();
+        File tpr = IdeRun.writeProject(dir, new String[] {
+            "geo/Ring.h", "#ifndef RING_H\n#define RING_H\n\nnamespace geo {\nclass Ring {\npublic:\n    Ring();\n};\n}\n\n#endif\n",
+            "geo/Ring.cpp", "#include \"Ring.h\"\n\nnamespace geo {\nRing::Ring() {\n}\n}\n",
+            "geo/Tile.h", "#ifndef TILE_H\n#define TILE_H\n\nnamespace geo {\nclass Tile {\npublic:\n    int size;\n};\n}\n\n#endif\n",
+            "geo/Arc.h", "namespace geo {\nclass Arc {\npublic:\n    int a;\n};\n}\n",
+            "geo/Disk.h", "#ifndef DISK_H\n#define DISK_H\n\nclass Disk {\npublic:\n    int r;\n};\n\n#endif\n",
+            "geo/Cup.h", "#ifndef CUP_H\n#define CUP_H\n\nclass Cup {\npublic:\n    int v;\n};\n\n#endif\n",
+            "geo/Pan.h", "#ifndef PAN_H\n#define PAN_H\n\nnamespace kit {\nclass Pan {\npublic:\n    int w;\n};\n}\n\n#endif\n" });
+        Files.write(tpr.toPath(), (new String(Files.readAllBytes(tpr.toPath())).replace("Project.Language = java", "Project.Language = cpp")
+            + "Project.Root.0.file_types = cpp_sources;cpp_headers;diagram\n").getBytes());
+        String printed = IdeRun.run(IdeRun.copyHome(dir), Links.class.getName(), new String[] { tpr.getPath() });
+        assertTrue(printed, printed.contains("class diagram allowed false\n") && printed.contains("\nend") && !printed.contains("Exception"));
+        String[] model = { "Class <oiref:cpp#Class#geo::Arc:oiref>", "GeneralizationLink -> <oiref:cpp#Class#Cup:oiref>", "AssociationLink -> <oiref:cpp#Class#Disk:oiref>",
+            "DependencyLink -> <oiref:cpp#Class#geo::Tile:oiref>", "Class <oiref:cpp#Class#Disk:oiref>", "AssociationLink -> <oiref:cpp#Class#Cup:oiref>",
+            "DependencyLink -> <oiref:cpp#Class#Cup:oiref>", "AssociationLink -> <oiref:cpp#Class#geo::Tile:oiref>", "DependencyLink -> <oiref:cpp#Class#geo::Tile:oiref>",
+            "Class <oiref:cpp#Class#kit::Pan:oiref>", "AssociationLink -> <oiref:cpp#Class#geo::Tile:oiref>", "DependencyLink -> <oiref:cpp#Class#geo::Tile:oiref>",
+            "Class <oiref:cpp#Class#geo::Ring:oiref>", "GeneralizationLink -> <oiref:cpp#Class#geo::Tile:oiref>",
+            "AssociationLink -> <oiref:cpp#Class#geo::Tile:oiref>", "DependencyLink -> <oiref:cpp#Class#Disk:oiref>" };
+        for (int i = 0, at = 0; i < model.length; i++)
+            assertTrue(model[i] + " in " + printed, (at = printed.indexOf(model[i], at)) >= 0);
+        String ring = new String(Files.readAllBytes(new File(dir, "src/geo/Ring.h").toPath())), arc = new String(Files.readAllBytes(new File(dir, "src/geo/Arc.h").toPath()));
+        String disk = new String(Files.readAllBytes(new File(dir, "src/geo/Disk.h").toPath())), pan = new String(Files.readAllBytes(new File(dir, "src/geo/Pan.h").toPath()));
+        assertTrue(ring, ring.indexOf("#include \"Tile.h\"\nnamespace geo {\nclass Ring : public Tile {") > 0 && ring.contains("Tile tile;") && ring.contains("/*# Disk lnkDisk; */") && ring.contains("long drops;"));
+        assertTrue(arc, arc.startsWith("#include \"Disk.h\"\n\n#include \"Cup.h\"\nnamespace geo {\nclass Arc : public Cup {") && arc.contains("Disk disk;") && arc.contains("/*# Tile lnkTile; */"));
+        assertTrue(disk, disk.indexOf("#include \"Cup.h\"\n#include \"Tile.h\"\nclass Disk {") > 0 && disk.contains("Cup cup;") && disk.contains("/*# Cup lnkCup; */"));
+        // Disk's and kit::Pan's to geo::Tile: its name as seen from them, its header included (above)
+        assertTrue(disk, disk.contains("geo::Tile tile;") && disk.contains("/*# geo::Tile lnkTile; */"));
+        assertTrue(pan, pan.indexOf("#include \"Tile.h\"\nnamespace kit {") > 0 && pan.contains("geo::Tile tile;") && pan.contains("/*# geo::Tile lnkTile; */"));
+        // each class's first association opens its private section: the member's doc comment goes with it, once
+        String[] heads = { ring, arc, pan, disk.substring(0, disk.indexOf("Cup cup;")) };
+        for (int i = 0; i < heads.length; i++)
+            assertTrue(heads[i], heads[i].indexOf("@link association") > heads[i].indexOf("private:") && heads[i].indexOf("@link association") == heads[i].lastIndexOf("@link association"));
+        Files.write(new File(dir, "src/geo/Use.cpp").toPath(), ("#include \"Ring.h\"\n#include \"Arc.h\"\n#include \"Pan.h\"\n\nint main() {\n    geo::Ring r;\n    r.drops = 2;\n    geo::Arc a;\n"
+            + "    Disk d;\n    kit::Pan p;\n    return r.size + a.v + a.a + d.r + (int) r.drops + (int) sizeof(p);\n}\n").getBytes());
+        compiles(new File(dir, "src/geo"), new String[] { "-std=c++14", "-o", "use", "Use.cpp", "Ring.cpp" });
+    }
+
+    /**
+     * In the IDE's JVM (args[0] the project), behind both diagram checks: on geo's class diagram the Association, Dependency and
+     * Generalization buttons drawn from Ring, Arc, Disk and Pan to the other classes, New > Attribute on Ring named '+ drops : long' in
+     * place; all saved.
+     */
+    private static class Links {
+        public static void main(String[] args) throws Exception {
+            IdeRun.startAndOpen(args[0]);
+            try {
+                PackageDiagramTest.closeDialogs();
+                final IdeDiagram[] d = new IdeDiagram[1];
+                IdeRun.command(new Runnable() {
+                    public void run() {
+                        PackageWrapper geo = PackageDiagramTest.subpackage("geo");
+                        System.out.println("class diagram allowed " + geo.canCreateDiagram("ClassDiagram"));
+                        ((SciModelImpl) SciModelAccess.getModel()).myFileWriteRestriction = null;
+                        PackageWrapper.createDiagramIn("ClassDiagram", true, geo.getModelPackage(), true);
+                        d[0] = IdeAccess.getDiagramManager().openDiagram(geo.getPhysicalDiagram(), true);
+                        IdeAccess.getDiagramManager().setActiveDiagram(d[0]);
+                    }
+                });
+                String[] links = { "Association", "Ring", "Tile", "Dependency", "Ring", "Disk", "Generalization", "Ring", "Tile", "Association", "Arc", "Disk",
+                    "Generalization", "Arc", "Cup", "Dependency", "Arc", "Tile", "Association", "Disk", "Cup", "Dependency", "Disk", "Cup",
+                    "Association", "Disk", "Tile", "Dependency", "Disk", "Tile", "Association", "Pan", "Tile", "Dependency", "Pan", "Tile" };
+                for (int i = 0; i < links.length; i += 3) {
+                    Rectangle from = node(d[0], links[i + 1]).getItem().bounds(), to = node(d[0], links[i + 2]).getItem().bounds();
+                    PackageDiagramTest.draw(d[0], links[i], new int[] { from.x + 20, from.y + 5, to.x + 20, to.y + 5 });
+                }
+                nameNewMember(d[0], node(d[0], "Ring"), "Attribute", "+ drops : long");
+                print();
+            } catch (Throwable t) {
+                t.printStackTrace(System.out);
+            }
+            System.exit(0);
         }
     }
 

@@ -56,6 +56,8 @@ import unnamed.Symbol2;
 import unnamed.AskLanguageBase;
 import unnamed.Model;
 import unnamed.Flaggable;
+import unnamed.FilteredEnumeration;
+import unnamed.TypeSymbol;
 import unnamed.ModifierNode;
 import unnamed.Named;
 import unnamed.NamespaceScope;
@@ -276,7 +278,7 @@ public class AskClassCppImpl extends Model implements ClassDeclaration4, ClassSy
 			newSymbolRef.setOuterScope(this);
 			newSymbolRef.afterAdd();
 			
-			AskScope symbolParent = (AskScope)symbolToBeCopied.getParentContainer();
+			Scope symbolParent = (Scope)symbolToBeCopied.getParentContainer();
 			AbstractComment commentRef = null;
 			if (symbolParent != null)
 			{
@@ -322,7 +324,8 @@ public class AskClassCppImpl extends Model implements ClassDeclaration4, ClassSy
 			}
 			if (symbolToBeCopied instanceof Model)
 			{
-				
+				// the copy named for where it stands now (Outer::Name in a class) before it is cached, as addClass names a new one
+				((Model)newSymbolRef).buildClassName();
 				SymbolManager cppLoader = getSymbolManager();
 				if (cppLoader instanceof SymbolCache)
 				{
@@ -1123,13 +1126,41 @@ public class AskClassCppImpl extends Model implements ClassDeclaration4, ClassSy
 		return getNext() == null && getPrevious() == null;
 	}
 	
-	/** The first node that belongs to the node: the comments written just before it. */
+	/** The first node that belongs to the node: the comments written just before it, or on lines of their own right above it, with their indentation. */
 	public ParseNode getStart(ParseNode node)
 	{
 		ParseNode p = node;
-		while (p.getPrevious() != null && p.getPrevious() instanceof CommentNode)
+		for (ParseNode q = commentBefore(p); q != null; q = commentBefore(p))
+			p = q;
+		while (p != node && isBlank(p.getPrevious()))
 			p = p.getPrevious();
 		return p;
+	}
+	
+	/** The comment just before the node, or one that begins the line right above it (its doc comment); else null. */
+	private ParseNode commentBefore(ParseNode node)
+	{
+		if (node.getPrevious() instanceof CommentNode)
+			return node.getPrevious();
+		ParseNode q = blankBefore(node);
+		if (q == null || q.getTokenType() != langProcessor().newlineKind || !((q = blankBefore(q)) instanceof CommentNode))
+			return null;
+		ParseNode line = blankBefore(q);
+		return line == null || line.getTokenType() == langProcessor().newlineKind ? q : null;
+	}
+	
+	/** The node before the node, past blanks. */
+	private static ParseNode blankBefore(ParseNode node)
+	{
+		ParseNode p = node.getPrevious();
+		while (isBlank(p))
+			p = p.getPrevious();
+		return p;
+	}
+	
+	private static boolean isBlank(ParseNode p)
+	{
+		return p != null && p.getTokenType() == 0 && !(p instanceof AskScopeReference) && p.getText().trim().length() == 0;
 	}
 	
 	/** The last node that belongs to the node: its trailing blanks and line ends (a following method, of type 0 too, is none). */
@@ -1198,12 +1229,23 @@ public class AskClassCppImpl extends Model implements ClassDeclaration4, ClassSy
 	
 	public Enumeration getInnerClasses()
 	{
-		return SyntaxTreeUtil.enumerateClassNodes(this);
+		return getClasses();
 	}
 	
 	public Enumeration getOperations() { return getMethods(); }
 	public Enumeration getFieldSymbols() { return getFields(); }
 	public Enumeration getMethodSymbols() { return getMethods(); }
+	/** The members the model lists for the class: its fields and functions, not its nested classes, as a Java class's. */
+	public Enumeration getMembers()
+	{
+		return new FilteredEnumeration(this, false)
+		{
+			public boolean accepts(Object obj)
+			{
+				return obj instanceof TypeSymbol && !(obj instanceof ClassScope);
+			}
+		};
+	}
 	public Enumeration getMemberSymbols() { return SyntaxTreeUtil.enumerateMembers(this, false); }
 	public Enumeration getChildSymbols() { return getInnerClasses(); }
 	public Enumeration getSymbols() { return getMemberSymbols(); }
