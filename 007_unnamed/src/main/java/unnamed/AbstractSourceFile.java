@@ -374,9 +374,11 @@ public abstract class AbstractSourceFile extends Scope implements EditableSource
         return before ? (ParseNode) anchor : ((ParseNode) anchor).getNext();
     }
 
-    /** Takes a symbol out of the file. */
+    /** Takes a symbol out of the file, with its doc comment. */
     public void removeSymbol(Symbol2 symbol) {
         ParseNode node = (ParseNode) symbol;
+        if (node instanceof Member2)
+            ((Member2) node).removeDocComment();
         if (node.getNext() != null || node.getPrevious() != null)
             node.detach();
         touch();

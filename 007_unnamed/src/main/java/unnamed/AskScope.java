@@ -39,9 +39,11 @@ public class AskScope extends DeclarationBase {
         return file == null ? null : file.getSymbolManager();
     }
 
-    /** Takes a member out of the scope: its node leaves the scope's tokens. */
+    /** Takes a member out of the scope: its node, with its doc comment, leaves the scope's tokens. */
     public void removeSymbol(Symbol2 symbol) {
         ParseNode node = (ParseNode) symbol;
+        if (node instanceof Member2)
+            ((Member2) node).removeDocComment();
         if (node.getNext() != null || node.getPrevious() != null)
             node.detach();
         notifyChanged();

@@ -148,6 +148,17 @@ public class Member2 extends LocalScope implements TypeSymbol
     tokens.addFirst(comment);
     }
 
+  /** Takes the doc comment in front of this member (getDocComment) out of the source, with the blanks and line ends between them. */
+  public void removeDocComment()
+  //----------------------------
+    {
+    ParseNode doc = (ParseNode)getDocComment(), p = getPrev();
+    while (p != null && p != doc && p.getType() >= 0 && p.getType() < 4)
+      p = p.getPrev();
+    for (ParseNode q = getPrev(); p != null && p == doc && q != null; q = q == doc ? null : getPrev())
+      q.detach();
+    }
+
   /** The flag the model reads as read-only (SciSymbol.isReadOnly): the member's text is read-only. */
   public boolean isModified()
   //-------------------------

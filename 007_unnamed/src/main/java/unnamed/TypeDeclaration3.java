@@ -147,10 +147,12 @@ public class TypeDeclaration3 extends AskScope {
         return result;
     }
 
-    /** Takes the declaration out of the class, with the blanks and line breaks that lead it. */
+    /** Takes the declaration out of the class, with its doc comment and the blanks and line breaks that lead it. */
     public void removeSymbol(ParseNode declaration) {
         if (declaration instanceof VariableDeclarator) // the other names of its list keep their modifiers and type
             ((VariableDeclarator) declaration).resolveList();
+        if (declaration instanceof Member2)
+            ((Member2) declaration).removeDocComment();
         while (declaration.prev != null && declaration.prev.getType() < 4 && declaration.prev.getType() >= 0)
             declaration.prev.detach();
         if (declaration.next != null)

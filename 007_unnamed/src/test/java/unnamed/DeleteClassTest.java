@@ -37,7 +37,8 @@ import org.junit.Test;
  * diagram and Delete runs as its menu item runs it (the diagram pane's deleter, as a command); the
  * class's own file goes from the disk, the other class's file stays. Edit > Undo Delete, clicked in
  * the main window's menu, brings the class back on the diagram and its file (written by Save All),
- * and Redo then names the delete. Before, a class's name clicked twice is renamed in its in-place
+ * and Redo then names the delete; a field and a second class of a file, deleted so, take their doc
+ * comments along, and the next ones keep theirs. Before, a class's name clicked twice is renamed in its in-place
  * editor, and a class right-clicked on the diagram and in the explorer shows its popup menu, with
  * the Version Control items behind that licence's check.
  */
@@ -169,6 +170,13 @@ public class DeleteClassTest {
             }
         });
         System.out.println("Circle.java " + (circle.exists() ? "is back: " + new String(Files.readAllBytes(circle.toPath())) : "is gone"));
+        // Shape's first field and the class Corner after it in Shape.java, each with its doc comment, deleted on the diagram (Edit > Delete)
+        PackageDiagramTest.click(shown, (DiagramNode) PackageDiagramTest.child(SourceParserModelTest.node(shown, "Shape"), "attributes").getFirstChild());
+        PackageDiagramTest.edit("_delete");
+        PackageDiagramTest.click(shown, SourceParserModelTest.node(shown, "Corner"));
+        PackageDiagramTest.edit("_delete");
+        PackageDiagramTest.saveAll();
+        System.out.println("Shape.java " + new String(Files.readAllBytes(new File(new File(tpr).getParentFile(), "src/geo/Shape.java").toPath())));
     }
 
     /**
@@ -395,7 +403,8 @@ public class DeleteClassTest {
         File dir = Files.createTempDirectory("delete").toFile();
         File home = IdeRun.copyHome(dir);
         File tpr = IdeRun.writeProject(dir, new String[] {
-            "geo/Shape.java", "package geo;\n\npublic class Shape {\n}\n",
+            "geo/Shape.java", "package geo;\n\npublic class Shape {\n    /** Its colour. */\n    int colour;\n    /** Its size. */\n    int size;\n}\n\n"
+                + "/** Its corner. */\nclass Corner {\n}\n\n/** Its edge. */\nclass Edge {\n}\n",
             "geo/Dot.java", "package geo;\n\npublic class Dot {\n}\n",
             "geo/Circle.java", "package geo;\n\npublic class Circle extends Shape {\n    double r;\n}\n" });
         // source control on, under the CVS server provider (a local port nothing serves)
@@ -423,5 +432,8 @@ public class DeleteClassTest {
         assertTrue(printed, printed.contains(" / Redo Delete\n"));
         assertFalse(printed, printed.contains("Undo Undo") || printed.contains("Redo Redo"));
         assertTrue(printed, printed.contains("Circle.java is back: package geo;\n\npublic class Circle extends Shape {\n    double r;\n}\n"));
+        // a deleted field's and class's doc comments go with them; the next field and class keep their own
+        assertTrue(printed, printed.contains("Shape.java package geo;\n\npublic class Shape {\n    /** Its size. */\n    int size;\n}\n") && printed.contains("\n\n/** Its edge. */\nclass Edge {\n}\n")
+            && !printed.contains("Its colour") && !printed.contains("Its corner"));
     }
 }

@@ -893,11 +893,14 @@ public class SourceParserModelTest {
         runOnCppProject(members, new String[] {
             "geo/Ring.h", "#ifndef RING_H\n#define RING_H\n\nclass Ring {\npublic:\n    Ring();\nprivate:\n    int inner;\n};\n\n#endif\n",
             "geo/Ring.cpp", "#include \"Ring.h\"\n\nRing::Ring() : inner(0) {\n}\n",
-            "geo/Shape.h", "namespace geo {\nclass Shape {\npublic:\n    int move(int d);\n    int move(int dx, int dy);\n    int move(double f);\n};\n}\n",
+            "geo/Shape.h", "namespace geo {\nclass Shape {\npublic:\n    int move(int d);\n    /** Moves by dx, dy. */\n    int move(int dx, int dy);\n    /** Scales by f. */\n    int move(double f);\n};\n}\n",
             "geo/Shape.cpp", "#include \"Shape.h\"\n\nnamespace geo {\nint Shape::move(int d) {\n    return d;\n}\n\nint Shape::move(int dx, int dy) {\n    return dx + dy;\n}\n\n"
                 + "int Shape::move(double f) {\n    return 3;\n}\n}\n" }, Members.class);
         String ring = new String(Files.readAllBytes(new File(members, "src/geo/Ring.h").toPath()));
         assertTrue(ring, ring.matches("(?s).*public:[^:]*long drops;.*") && ring.matches("(?s).*protected:[^:]*int level;.*") && ring.matches("(?s).*public:[^:]*int inner;.*"));
+        // the deleted move(int dx, int dy) took its doc comment along; move(double f) keeps its own
+        String shapeHeader = new String(Files.readAllBytes(new File(members, "src/geo/Shape.h").toPath()));
+        assertTrue(shapeHeader, shapeHeader.contains("    int nudge(int d);\n") && shapeHeader.contains("\n    /** Scales by f. */\n    int move(double f);\n") && !shapeHeader.contains("Moves by"));
         String shape = new String(Files.readAllBytes(new File(members, "src/geo/Shape.cpp").toPath()));
         String ringDefinitions = new String(Files.readAllBytes(new File(members, "src/geo/Ring.cpp").toPath()));
         assertTrue(shape, shape.contains("int Shape::nudge(int d) {\n    return d;\n}") && shape.contains("int Shape::move(double f) {\n    return 3;\n}") && !shape.contains("dx"));
