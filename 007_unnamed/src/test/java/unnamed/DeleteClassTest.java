@@ -4,6 +4,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.cyrenia.openapi.ide.IdeAccess;
+import com.cyrenia.together.component.aws.AwsAccess;
 import com.cyrenia.openapi.ide.diagram.IdeDiagram;
 import com.cyrenia.together.impl.gdi.gde.Diagram;
 import com.cyrenia.together.impl.gdi.gde.DiagramNode;
@@ -38,7 +39,8 @@ import org.junit.Test;
  * class's own file goes from the disk, the other class's file stays. Edit > Undo Delete, clicked in
  * the main window's menu, brings the class back on the diagram and its file (written by Save All),
  * and Redo then names the delete; a field and a second class of a file, deleted so, take their doc
- * comments along, and the next ones keep theirs. Before, a class's name clicked twice is renamed in its in-place
+ * comments along, and the next ones keep theirs; the generalization Circle -> Shape, clicked on
+ * its line, is selected and Edit > Delete takes it from Circle.java and the diagram. Before, a class's name clicked twice is renamed in its in-place
  * editor, and a class right-clicked on the diagram and in the explorer shows its popup menu, with
  * the Version Control items behind that licence's check.
  */
@@ -177,6 +179,45 @@ public class DeleteClassTest {
         PackageDiagramTest.edit("_delete");
         PackageDiagramTest.saveAll();
         System.out.println("Shape.java " + new String(Files.readAllBytes(new File(new File(tpr).getParentFile(), "src/geo/Shape.java").toPath())));
+        // the generalization Circle -> Shape clicked on the middle of its line, deleted by Edit > Delete
+        final com.cyrenia.together.impl.gdi.gde.GraphLink[] line = new com.cyrenia.together.impl.gdi.gde.GraphLink[1];
+        for (int i = 0; i < 600 && line[0] == null; i++) {
+            Thread.sleep(100);
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    java.util.Enumeration e = PackageDiagramTest.gdiDiagram(shown).twlLinks();
+                    if (e.hasMoreElements())
+                        line[0] = (com.cyrenia.together.impl.gdi.gde.GraphLink) ((DiagramNode) e.nextElement()).getItem();
+                }
+            });
+        }
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                AwsAccess.getAwsManager().requestActivation(AwsAccess.getAwsManager().getAwsSite("DiagramPaneSite"));
+                java.awt.Point a = line[0].getFirstPoint(), b = line[0].getLastPoint();
+                PackageDiagramTest.mouse(PackageDiagramTest.gdiDiagram(shown), MouseEvent.MOUSE_PRESSED, (a.x + b.x) / 2, (a.y + b.y) / 2);
+                PackageDiagramTest.mouse(PackageDiagramTest.gdiDiagram(shown), MouseEvent.MOUSE_RELEASED, (a.x + b.x) / 2, (a.y + b.y) / 2);
+            }
+        });
+        IdeRun.idle();
+        final JMenuItem[] delete = new JMenuItem[1];
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                String selected = "";
+                for (java.util.Enumeration e = ((ModelTreeDiagram) shown).getModelTree().getSelectionVariable().elements(); e.hasMoreElements();)
+                    selected += " " + ((com.cyrenia.together.component.modelTree.ModelTreeElement) e.nextElement()).getRwiElement().getClass().getName();
+                delete[0] = editItem("Delete");
+                System.out.println("link selected:" + selected + ", drawn selected=" + PackageDiagramTest.gdiDiagram(shown).getManager().isSelected(line[0])
+                    + ", Edit > Delete enabled=" + delete[0].isEnabled());
+                delete[0].doClick(0);
+            }
+        });
+        File circle2 = new File(new File(tpr).getParentFile(), "src/geo/Circle.java");
+        for (int i = 0; i < 300 && new String(Files.readAllBytes(circle2.toPath())).contains("extends"); i++) {
+            Thread.sleep(100);
+            PackageDiagramTest.saveAll();
+        }
+        System.out.println("link deleted: " + new String(Files.readAllBytes(circle2.toPath())) + "links drawn=" + PackageDiagramTest.gdiDiagram(shown).twlLinks().hasMoreElements());
     }
 
     /**
@@ -435,5 +476,8 @@ public class DeleteClassTest {
         // a deleted field's and class's doc comments go with them; the next field and class keep their own
         assertTrue(printed, printed.contains("Shape.java package geo;\n\npublic class Shape {\n    /** Its size. */\n    int size;\n}\n") && printed.contains("\n\n/** Its edge. */\nclass Edge {\n}\n")
             && !printed.contains("Its colour") && !printed.contains("Its corner"));
+        // the generalization clicked on its line is selected, and Edit > Delete takes it from Circle.java and the diagram
+        assertTrue(printed, printed.contains("link selected: unnamed.InheritanceLink, drawn selected=true, Edit > Delete enabled=true\n"));
+        assertTrue(printed, printed.contains("link deleted: package geo;\n\npublic class Circle {\n    double r;\n}\nlinks drawn=false\n"));
     }
 }

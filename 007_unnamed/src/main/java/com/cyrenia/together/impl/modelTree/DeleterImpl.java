@@ -2,6 +2,7 @@ package com.cyrenia.together.impl.modelTree;
 
 import com.cyrenia.component.update.Variable;
 import com.cyrenia.openapi.rwi.RwiElement;
+import com.cyrenia.openapi.rwi.RwiLink;
 import com.cyrenia.openapi.rwi.RwiModelAccess;
 import com.cyrenia.together.component.modelTree.ModelTree;
 import com.cyrenia.together.component.modelTree.ModelTreeElement;
@@ -39,14 +40,15 @@ public class DeleterImpl implements Deleter, Variable {
     }
 
     /**
-     * Delete needs a non-empty selection of elements (not the diagram itself) that allow it.
+     * Delete needs a non-empty selection of elements (not the diagram itself) that allow it; a
+     * link stands at the tree's top, without a parent, as the diagram does.
      */
     private boolean checkDeleteAvailable() {
         Enumeration selection = myModelTree.getSelectionVariable().elements();
         if (!selection.hasMoreElements()) return false;
         while (selection.hasMoreElements()) {
             ModelTreeElement mte = (ModelTreeElement) selection.nextElement();
-            if (mte.getParent() == null) return false;
+            if (mte.getParent() == null && !(mte.getRwiElement() instanceof RwiLink)) return false;
             if (mte.getRwiElement() == null) return false;
             if (!mte.getRwiElement().canDelete()) return false;
         }
