@@ -858,8 +858,9 @@ public class CppLanguage extends BaseLanguage implements CppLanguageSupport, Cpp
         {
           item = tokens.findTypeAfter(wrapper, 16);
           // When no kind-5 child is found, a kind-16 child is accepted only if it is a comment
-          // node of comment type 2.
-          if ((!(item instanceof CommentNode)) || (((CommentNode)item).getCommentType() != 2))
+          // node of comment type 2 and a comment is formatted: a member's own doc comment is not
+          // the member (an IDL member is of kind 15).
+          if ((!(node instanceof CommentNode)) || (!(item instanceof CommentNode)) || (((CommentNode)item).getCommentType() != 2))
             item = null;
         }
         ParseNode end = item == null ? null : tokens.findTypeAfter(item, 68);

@@ -637,6 +637,7 @@ public class IdlParser {
 					}
 					break;
 				case 0:
+				case 2:
 				case 15:
 				case 254:
 				case 258:
@@ -720,6 +721,7 @@ public class IdlParser {
 					}
 					break;
 				case 0:
+				case 2:
 				case 15:
 				case 254:
 				case 258:
@@ -1093,7 +1095,7 @@ public class IdlParser {
 				oneway = true;
 				funMem = true;
 				onewayPos = offset;
-				pParent.addFlags(0x8000000);
+				pParent.addModifiers(0x8000000);
 			}
 			pParent.setOuterScope(outerScope);
 			do {
@@ -2962,9 +2964,10 @@ public class IdlParser {
 	 */
 	public void pushScopeCheck(boolean pResult, int startIndex) {
 		if (pResult) {
-			ParseNode pContainer = tree.findLast(5);
+			// the declaration just parsed (kind 15, attachChild), which holds the pure bit
+			ParseNode pContainer = tree.findLast(15);
 			NodeList2 pBodyNode = pContainer == null ? null : pContainer.getBody();
-			if (pBodyNode != null && Modifiers.isPure(((Symbol2) pContainer).getModifiers())) {
+			if (pBodyNode != null && Modifiers.isSynthetic(((Symbol2) pContainer).getModifiers())) {
 				if (tokenKind == 80 || peekIs(80)) {
 					ParseNode pNode = currentToken;
 					while (tokenKind != 80 && tokenKind != FLAG_4) {

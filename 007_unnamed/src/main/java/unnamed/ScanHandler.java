@@ -8,9 +8,10 @@ import com.cyrenia.together.impl.ask.common.State;
  * Scanner table of IDL sources, in the token kinds IdlParser reads: blanks (0), line ends (1),
  * end of text (4), names (9, IdentToken), the IDL keywords (their codes 100 to 146 of
  * IdlKeywords, IdlKeyword tokens), strings (10), numbers (12) and characters (13), comments (16,
- * line and block), '=' (46), '.' (56), ',' (58), ';' (59), '::' (60), ':' (61), '(' (63),
- * ')' (64), '[' (65), ']' (66), '{' (67), '}' (68), '#' (69), '<' (74), '>' (75) and any other
- * character (KIND_SYMBOL).
+ * line and block, "/**" a documentation comment), the pure marks "/*#" (79) and "*&#47;" (80),
+ * '=' (46), '.' (56), ',' (58), ';' (59), '::' (60), ':' (61), '(' (63), ')' (64), '[' (65),
+ * ']' (66), '{' (67), '}' (68), '#' (69), '<' (74), '>' (75) and any other character
+ * (KIND_SYMBOL).
  */
 public class ScanHandler extends ControlTable {
     public static final int KIND_BLANK = 0;
@@ -66,7 +67,11 @@ public class ScanHandler extends ControlTable {
     public static final int JUMP_BLOCKSTAR = 12;
     public static final int JUMP_COLON = 13;
     public static final int JUMP_END = 14;
-    public static final int JUMP_NUM = 15;
+    /** After "/*": a '#' makes it the pure marks' "/*#" (79), anything else a block comment. */
+    public static final int JUMP_BLOCKSTART = 15;
+    /** After a '*': a '/' makes the pair the end of the pure marks (80), anything else a symbol. */
+    public static final int JUMP_STAR = 16;
+    public static final int JUMP_NUM = 17;
 
     // character classes
     public static final int MAP_EOF = 0;
@@ -153,6 +158,8 @@ public class ScanHandler extends ControlTable {
             table[JUMP_BLOCKSTAR][m] = new State(Scaner.JACT_SKIPTOKEN, JUMP_BLOCK);
             table[JUMP_COLON][m] = new State(Scaner.JACT_TOKEN1, JUMP_INIT, KIND_COLON);
             table[JUMP_END][m] = new State(Scaner.JACT_EOF, JUMP_END);
+            table[JUMP_BLOCKSTART][m] = new State(Scaner.JACT_SKIPTOKEN, JUMP_BLOCK);
+            table[JUMP_STAR][m] = new State(Scaner.JACT_TOKEN1, JUMP_INIT, KIND_SYMBOL);
         }
         // between tokens
         table[JUMP_INIT][MAP_EOF] = new State(Scaner.JACT_TOKEN1, JUMP_END, KIND_EOF);
@@ -191,7 +198,12 @@ public class ScanHandler extends ControlTable {
         }
         // comments: "//" to the line end, "/*" to "*/" (an unclosed one to the end of the text)
         table[JUMP_SLASH][MAP_SLASH] = new State(Scaner.JACT_SKIPTOKEN, JUMP_LINECOMMENT);
-        table[JUMP_SLASH][MAP_STAR] = new State(Scaner.JACT_SKIPTOKEN, JUMP_BLOCK);
+        table[JUMP_SLASH][MAP_STAR] = new State(Scaner.JACT_SKIPTOKEN, JUMP_BLOCKSTART);
+        table[JUMP_BLOCKSTART][MAP_STAR] = new State(Scaner.JACT_SKIPTOKEN, JUMP_BLOCKSTAR);
+        table[JUMP_BLOCKSTART][MAP_EOF] = new State(Scaner.JACT_TOKEN1, JUMP_INIT, KIND_BLOCK_COMMENT);
+        // the pure marks of a model-only declaration (/*# attribute Port lnk; */)
+        table[JUMP_INIT][MAP_STAR] = new State(Scaner.JACT_BEGINTOKEN, JUMP_STAR);
+        table[JUMP_STAR][MAP_SLASH] = new State(Scaner.JACT_TOKEN, JUMP_INIT, 80);
         table[JUMP_BLOCK][MAP_STAR] = new State(Scaner.JACT_SKIPTOKEN, JUMP_BLOCKSTAR);
         table[JUMP_BLOCK][MAP_EOF] = new State(Scaner.JACT_TOKEN1, JUMP_INIT, KIND_BLOCK_COMMENT);
         table[JUMP_BLOCKSTAR][MAP_STAR] = new State(Scaner.JACT_SKIPTOKEN, JUMP_BLOCKSTAR);
@@ -214,6 +226,8 @@ public class ScanHandler extends ControlTable {
     public State getState(int startJump, char ch) {
         if (startJump == JUMP_INIT && char2class[ch] == MAP_SINGLE)
             return singleState[ch];
+        if (startJump == JUMP_BLOCKSTART && ch == '#')
+            return new State(Scaner.JACT_TOKEN, JUMP_INIT, 79);
         return table[startJump][char2class[ch]];
     }
 
@@ -241,6 +255,9 @@ public class ScanHandler extends ControlTable {
         case KIND_COMMENT:
             return new LineComment(buf, start, len);
         case KIND_BLOCK_COMMENT:
+            // "/**" opens a documentation comment, whose tags the model reads (as the Java parser's)
+            if (len > 4 && buf[start + 2] == '*')
+                return new JavaDocComment(buf, start, len);
             return new BlockComment(buf, start, len);
         default:
             return new AskOperatorToken(kind);

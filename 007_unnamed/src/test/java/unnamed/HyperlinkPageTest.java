@@ -181,10 +181,10 @@ public class HyperlinkPageTest {
     }
 
     /**
-     * The same on an IDL project, in one run: Base linked to Port (its module and folder) and
-     * Ui::Label (another), each written in the pure marks with its type, no include, which omniidl
-     * reads as a comment; listed once, followed, removed; omniidl accepts Base.idl with both links,
-     * then with Label deleted.
+     * The same on an IDL project: Base linked to Port (its module and folder) and Ui::Label
+     * (another), each written in the pure marks with its type, no include, which omniidl reads as
+     * a comment; omniidl accepts Base.idl with both links, then, reopened, with Port's removed and
+     * Label deleted.
      */
     @Test
     public void idlClassLinksToClasses() throws Exception {
@@ -194,15 +194,21 @@ public class HyperlinkPageTest {
             "geo/Port.idl", "module Geo {\n    interface Port {\n        attribute long y;\n    };\n};\n",
             "ui/Label.idl", "module Ui {\n    interface Label {\n        attribute long w;\n    };\n};\n" });
         Files.write(tpr.toPath(), PackageDiagramTest.read(tpr).replace("Project.Language = java", "Project.Language = idl").replace("java_sources", "Idl_files").getBytes());
-        String[] args = { tpr.getPath(), "both", "idl", "Geo::Base", "geo/Port", "Ui::Label", "geo", "ui", "Geo::Port", "Ui::Label" };
+        String[] args = { tpr.getPath(), "link", "idl", "Geo::Base", "geo/Port", "Ui::Label", "geo", "ui", "Geo::Port", "Ui::Label" };
         String out = IdeRun.run(home, ClassLinks.class.getName(), args);
         assertTrue(out, out.contains("\nBase $hyperLink: <oiref:idl#Class#Geo::Port:oiref> <oiref:idl#Class#Ui::Label:oiref>\n"));
+        String base = PackageDiagramTest.read(new File(dir, "src/geo/Base.idl"));
+        assertTrue(base, base.contains("@shapeType Hyperlink\n */\n/*# attribute  Port attribute") && base.contains("/*# attribute  Ui::Label attribute") && base.indexOf("#include") < 0);
+        omniidl(dir);
+        args[1] = "reopen";
+        out = IdeRun.run(home, ClassLinks.class.getName(), args);
+        assertTrue(out, out.contains("reopen Base $hyperLink: <oiref:idl#Class#Geo::Port:oiref> <oiref:idl#Class#Ui::Label:oiref>\n"));
         assertTrue(out, out.contains("\npage: Element Element/Geo::Port Element/Ui::Label URL\n"));
         assertTrue(out, out.contains("followed to ui: Label\n"));
         assertTrue(out, out.contains("\npage: Element Element/Ui::Label URL\nremoved Base $hyperLink: <oiref:idl#Class#Ui::Label:oiref>\n"));
         assertTrue(out, out.contains("deleted Base $hyperLink:\n"));
-        String base = PackageDiagramTest.read(new File(dir, "src/geo/Base.idl"));
-        assertTrue(base, base.contains("@shapeType Hyperlink\n */\n/*# attribute  Ui::Label attribute") && base.indexOf("Port") < 0 && base.indexOf("#include") < 0);
+        base = PackageDiagramTest.read(new File(dir, "src/geo/Base.idl"));
+        assertTrue(base, base.indexOf("Port") < 0 && base.indexOf("#include") < 0);
         omniidl(dir);
     }
 
@@ -567,13 +573,13 @@ public class HyperlinkPageTest {
     }
 
     /**
-     * In the IDE's JVM: args[0] the project, args[1] "link", "reopen" or "both", args[2] its language,
+     * In the IDE's JVM: args[0] the project, args[1] "link" or "reopen", args[2] its language,
      * args[3] the class linked, args[4] the target in its package as the chooser shows it (its
      * diagram/its name), args[5] the target in the other package, args[6] and args[7] the two
      * packages, whose class diagrams are made (behind both checks) or opened, args[8] the first
      * target's row on the page, args[9] the second's. "link": on the class's Hyperlink page,
      * Element > Existing element chooses the first target on the active diagram, then the second
-     * in the model; saved. "reopen" (after "link" in "both"): the page's rows; a double-click on
+     * in the model; saved. "reopen": the page's rows; a double-click on
      * the class on its diagram; the first target's row's Remove; the second target deleted on its
      * diagram (Edit > Delete); saved.
      */
