@@ -22,6 +22,25 @@ public class IdlFile extends AskScopeTable implements IdlNode {
 	}
 
 	/**
+	 * True when the file declares nothing but modules that declare nothing: a module names the
+	 * package of what it holds, as a Java file's package statement does, and omniidl takes no
+	 * empty one, so a file left so goes as an emptied Java or C++ file does.
+	 */
+	public boolean isEmpty() {
+		return declaresNothing(this);
+	}
+
+	/** True when the scope's symbols are modules that declare nothing. */
+	static boolean declaresNothing(Scope scope) {
+		for (Enumeration e = scope.nodes(); e.hasMoreElements();) {
+			Object node = e.nextElement();
+			if (node instanceof Symbol2 && !(node instanceof AskImportsElement && declaresNothing((Scope) node)))
+				return false;
+		}
+		return true;
+	}
+
+	/**
 	 * Builds and registers a forward declaration of the form "interface <qualified name>;". The
 	 * children are added in the order the text reads, so their order decides the output.
 	 */

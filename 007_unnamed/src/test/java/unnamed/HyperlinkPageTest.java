@@ -184,7 +184,7 @@ public class HyperlinkPageTest {
      * The same on an IDL project: Base linked to Port (its module and folder) and Ui::Label
      * (another), each written in the pure marks with its type, no include, which omniidl reads as
      * a comment; omniidl accepts Base.idl with both links, then, reopened, with Port's removed and
-     * Label deleted.
+     * Label deleted, whose file, left with its module only, is deleted.
      */
     @Test
     public void idlClassLinksToClasses() throws Exception {
@@ -209,6 +209,8 @@ public class HyperlinkPageTest {
         assertTrue(out, out.contains("deleted Base $hyperLink:\n"));
         base = PackageDiagramTest.read(new File(dir, "src/geo/Base.idl"));
         assertTrue(base, base.indexOf("Port") < 0 && base.indexOf("#include") < 0);
+        File label = new File(dir, "src/ui/Label.idl");
+        assertTrue(label.exists() ? PackageDiagramTest.read(label) : "", !label.exists());
         omniidl(dir);
     }
 
