@@ -239,7 +239,7 @@ public class DiagramTabs
          * its own dependents.
          */
         public void update() {
-            IdeDiagramEx diagram = (IdeDiagramEx) tabVariable.getSelectedDiagram();
+            final IdeDiagramEx diagram = (IdeDiagramEx) tabVariable.getSelectedDiagram();
             // The diagram pane is shown only while some diagram is selected.
             setPaneVisible(diagram != null);
             PaneManager.getInstance().setPaneEnabled("diagramPane", diagram != null);
@@ -262,35 +262,39 @@ public class DiagramTabs
                     }
                     PaneManager.getInstance().setPaneVisible("editorPane", showEditor);
                 }
-                if (overviewContainer != null) {
-                    // The overview container is emptied before the new diagram's overview is
-                    // added, so it shows exactly one overview at a time.
-                    overviewContainer.removeAll();
-                    if (diagram.getModelTree() != null) {
-                        overviewContainer.add(diagram.getModelTree().getOverviewComponent());
-                        JComponent overview = (JComponent) overviewContainer;
-                        if (overview != null) {
-                            overview.revalidate();
-                            overview.repaint();
+                OISwingUtilities.invokeLater(new Runnable() {
+                    public void run() {
+                        if (overviewContainer != null) {
+                            // The overview container is emptied before the new diagram's overview is
+                            // added, so it shows exactly one overview at a time.
+                            overviewContainer.removeAll();
+                            if (diagram.getModelTree() != null) {
+                                overviewContainer.add(diagram.getModelTree().getOverviewComponent());
+                                JComponent overview = (JComponent) overviewContainer;
+                                if (overview != null) {
+                                    overview.revalidate();
+                                    overview.repaint();
+                                }
+                            }
+                        }
+                        if (leftToolbarContainer != null) {
+                            // The left toolbar is emptied before the new toolbar is added. A model tree
+                            // without a toolbar leaves the container empty.
+                            leftToolbarContainer.removeAll();
+                            if (diagram.getModelTree() != null) {
+                                Component toolBarComponent = diagram.getModelTree().getToolBarComponent();
+                                if (toolBarComponent != null) {
+                                    leftToolbarContainer.add(toolBarComponent);
+                                }
+                                JComponent toolbar = (JComponent) leftToolbarContainer;
+                                if (toolbar != null) {
+                                    toolbar.revalidate();
+                                    toolbar.repaint();
+                                }
+                            }
                         }
                     }
-                }
-                if (leftToolbarContainer != null) {
-                    // The left toolbar is emptied before the new toolbar is added. A model tree
-                    // without a toolbar leaves the container empty.
-                    leftToolbarContainer.removeAll();
-                    if (diagram.getModelTree() != null) {
-                        Component toolBarComponent = diagram.getModelTree().getToolBarComponent();
-                        if (toolBarComponent != null) {
-                            leftToolbarContainer.add(toolBarComponent);
-                        }
-                        JComponent toolbar = (JComponent) leftToolbarContainer;
-                        if (toolbar != null) {
-                            toolbar.revalidate();
-                            toolbar.repaint();
-                        }
-                    }
-                }
+                });
             } else {
                 if (saveImageGroupAction != null) {
                     saveImageGroupAction.setEnabled(false);
@@ -298,24 +302,28 @@ public class DiagramTabs
                 if (saveImageCategoryAction != null) {
                     saveImageCategoryAction.setEnabled(false);
                 }
-                if (overviewContainer != null) {
-                    overviewContainer.removeAll();
-                    // With no diagram selected, the parent of the container is revalidated rather
-                    // than the container itself, so the emptied area is laid out again.
-                    JComponent parent = (JComponent) overviewContainer.getParent();
-                    if (parent != null) {
-                        parent.revalidate();
-                        parent.repaint();
+                OISwingUtilities.invokeLater(new Runnable() {
+                    public void run() {
+                        if (overviewContainer != null) {
+                            overviewContainer.removeAll();
+                            // With no diagram selected, the parent of the container is revalidated rather
+                            // than the container itself, so the emptied area is laid out again.
+                            JComponent parent = (JComponent) overviewContainer.getParent();
+                            if (parent != null) {
+                                parent.revalidate();
+                                parent.repaint();
+                            }
+                        }
+                        if (leftToolbarContainer != null) {
+                            leftToolbarContainer.removeAll();
+                            JComponent parent = (JComponent) leftToolbarContainer.getParent();
+                            if (parent != null) {
+                                parent.revalidate();
+                                parent.repaint();
+                            }
+                        }
                     }
-                }
-                if (leftToolbarContainer != null) {
-                    leftToolbarContainer.removeAll();
-                    JComponent parent = (JComponent) leftToolbarContainer.getParent();
-                    if (parent != null) {
-                        parent.revalidate();
-                        parent.repaint();
-                    }
-                }
+                });
             }
             viewUpdater.setDiagram(diagram);
             // This block runs only while the diagram-update-needed flag is false. It can hide the
@@ -1444,9 +1452,9 @@ public class DiagramTabs
         }
 
         // the active tab will be replaced
-        int activeIndex = tabbedPane.getSelectedIndex();
+        final int activeIndex = tabbedPane.getSelectedIndex();
 
-        JPanel panel = new JPanel(new BorderLayout());
+        final JPanel panel = new JPanel(new BorderLayout());
         panel.add(((IdeDiagramEx) diagram).getUIComponent(), BorderLayout.CENTER);
         panel.putClientProperty(DiagramTabs.DIAGRAM_CLIENT_KEY, diagram);
 
@@ -1466,7 +1474,13 @@ public class DiagramTabs
         this.diagrams.removeElement(oldDiagram);
         ((IdeDiagramEx) oldDiagram).close();
 
-        tabbedPane.setComponentAt(activeIndex, panel);
+        OISwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                tabbedPane.setComponentAt(activeIndex, panel);
+                // invoke stateChanged event
+                tabVariable.stateChanged(null);
+            }
+        });
 
         // "error" stays as the title when $name is not a String.
         String title = "error";
@@ -1511,9 +1525,6 @@ public class DiagramTabs
 
         IconSequence is = new IconSequence(new Icon[] {symbolIcon, statusIcon}, 2);
         tabbedPane.setIconAt(activeIndex, is);
-
-        // invoke stateChanged event
-        this.tabVariable.stateChanged(null);
 
         // The diagram is added at the end of the vector while its tab sits at the replaced index.
         // The two orders can differ after a replacement.
