@@ -74,7 +74,9 @@ public class DiagManager extends Manager {
             return new Rectangle(myBoundsRect);
         }
 
-        myBoundsRect = null;
+        // the union is made in a local so that a caller on another thread (the command thread's
+        // layout beside the event thread's paint) never meets it half made
+        Rectangle bounds = null;
         ManagerLayer layer;
         
         Rectangle r2 = new Rectangle();
@@ -95,23 +97,24 @@ public class DiagManager extends Manager {
             for (Enumeration el = layer.elements(); el.hasMoreElements(); ) {
                 Item i = (Item) el.nextElement();
                 if (i != null) {
-                    if (myBoundsRect == null) {
+                    if (bounds == null) {
                         // The first item seeds the union with its bounds(); later items are added
                         // using boundingBox.
-                        myBoundsRect = i.bounds();
+                        bounds = i.bounds();
                         continue;
                     }
                     i.boundingBox(r2, null);
-                    myBoundsRect.add(r2);
+                    bounds.add(r2);
                 }
             }
         }
+        myBoundsRect = bounds;
         // Clears the invalid flag so the next call uses the cache.
         boundsChanged(false);
-        if (myBoundsRect == null) {
+        if (bounds == null) {
             return null;
         }
-        return new Rectangle(myBoundsRect);
+        return new Rectangle(bounds);
 
     }    
     
