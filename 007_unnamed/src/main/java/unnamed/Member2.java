@@ -155,8 +155,11 @@ public class Member2 extends LocalScope implements TypeSymbol
     ParseNode doc = (ParseNode)getDocComment(), p = getPrev();
     while (p != null && p != doc && p.getType() >= 0 && p.getType() < 4)
       p = p.getPrev();
-    for (ParseNode q = getPrev(); p != null && p == doc && q != null; q = q == doc ? null : getPrev())
-      q.detach();
+    if (doc == null || p != doc)
+      return;
+    while (getPrev() != doc)
+      getPrev().detach();
+    doc.detach();
     }
 
   /** The flag the model reads as read-only (SciSymbol.isReadOnly): the member's text is read-only. */
