@@ -11,7 +11,7 @@ import com.cyrenia.together.impl.ask.common.State;
  * line and block, "/**" a documentation comment), the pure marks "/*#" (79) and "*&#47;" (80),
  * '=' (46), '.' (56), ',' (58), ';' (59), '::' (60), ':' (61), '(' (63), ')' (64), '[' (65),
  * ']' (66), '{' (67), '}' (68), '#' (69), '<' (74), '>' (75) and any other character
- * (KIND_SYMBOL).
+ * (KIND_SYMBOL, made a token of the kind of its text in AskOperatorToken.operators).
  */
 public class ScanHandler extends ControlTable {
     public static final int KIND_BLANK = 0;
@@ -67,11 +67,16 @@ public class ScanHandler extends ControlTable {
     public static final int JUMP_BLOCKSTAR = 12;
     public static final int JUMP_COLON = 13;
     public static final int JUMP_END = 14;
-    /** After "/*": a '#' makes it the pure marks' "/*#" (79), anything else a block comment. */
+    /** After "/*": a '#' may make it the pure marks' "/*#" (79), anything else a block comment. */
     public static final int JUMP_BLOCKSTART = 15;
     /** After a '*': a '/' makes the pair the end of the pure marks (80), anything else a symbol. */
     public static final int JUMP_STAR = 16;
-    public static final int JUMP_NUM = 17;
+    /**
+     * After "/*#": a blank, line end or letter (the declaration) makes it the pure marks (79),
+     * anything else ("/*##", "/*#*&#47;") a block comment.
+     */
+    public static final int JUMP_HASH = 17;
+    public static final int JUMP_NUM = 18;
 
     // character classes
     public static final int MAP_EOF = 0;
@@ -160,6 +165,7 @@ public class ScanHandler extends ControlTable {
             table[JUMP_END][m] = new State(Scaner.JACT_EOF, JUMP_END);
             table[JUMP_BLOCKSTART][m] = new State(Scaner.JACT_SKIPTOKEN, JUMP_BLOCK);
             table[JUMP_STAR][m] = new State(Scaner.JACT_TOKEN1, JUMP_INIT, KIND_SYMBOL);
+            table[JUMP_HASH][m] = new State(Scaner.JACT_SKIPTOKEN, JUMP_BLOCK);
         }
         // between tokens
         table[JUMP_INIT][MAP_EOF] = new State(Scaner.JACT_TOKEN1, JUMP_END, KIND_EOF);
@@ -204,6 +210,11 @@ public class ScanHandler extends ControlTable {
         // the pure marks of a model-only declaration (/*# attribute Port lnk; */)
         table[JUMP_INIT][MAP_STAR] = new State(Scaner.JACT_BEGINTOKEN, JUMP_STAR);
         table[JUMP_STAR][MAP_SLASH] = new State(Scaner.JACT_TOKEN, JUMP_INIT, 80);
+        int[] declStarts = {MAP_BLANK, MAP_NEWLINE, MAP_RETURN, MAP_LETTER};
+        for (int i = 0; i < declStarts.length; i++)
+            table[JUMP_HASH][declStarts[i]] = new State(Scaner.JACT_TOKEN1, JUMP_INIT, 79);
+        table[JUMP_HASH][MAP_STAR] = new State(Scaner.JACT_SKIPTOKEN, JUMP_BLOCKSTAR);
+        table[JUMP_HASH][MAP_EOF] = new State(Scaner.JACT_TOKEN1, JUMP_INIT, KIND_BLOCK_COMMENT);
         table[JUMP_BLOCK][MAP_STAR] = new State(Scaner.JACT_SKIPTOKEN, JUMP_BLOCKSTAR);
         table[JUMP_BLOCK][MAP_EOF] = new State(Scaner.JACT_TOKEN1, JUMP_INIT, KIND_BLOCK_COMMENT);
         table[JUMP_BLOCKSTAR][MAP_STAR] = new State(Scaner.JACT_SKIPTOKEN, JUMP_BLOCKSTAR);
@@ -227,7 +238,7 @@ public class ScanHandler extends ControlTable {
         if (startJump == JUMP_INIT && char2class[ch] == MAP_SINGLE)
             return singleState[ch];
         if (startJump == JUMP_BLOCKSTART && ch == '#')
-            return new State(Scaner.JACT_TOKEN, JUMP_INIT, 79);
+            return new State(Scaner.JACT_SKIPTOKEN, JUMP_HASH);
         return table[startJump][char2class[ch]];
     }
 
@@ -259,6 +270,12 @@ public class ScanHandler extends ControlTable {
             if (len > 4 && buf[start + 2] == '*')
                 return new JavaDocComment(buf, start, len);
             return new BlockComment(buf, start, len);
+        case KIND_SYMBOL:
+            // written back as the text of its kind: the operator that is this character ('*', '-');
+            // a character of no operator falls through
+            for (int k = 22; k < AskOperatorToken.operators.length - 1; k++)
+                if (AskOperatorToken.operators[k].length == 1 && AskOperatorToken.operators[k][0] == buf[start])
+                    return new AskOperatorToken(k);
         default:
             return new AskOperatorToken(kind);
         }

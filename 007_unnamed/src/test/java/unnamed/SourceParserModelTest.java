@@ -650,7 +650,15 @@ public class SourceParserModelTest {
         + "        void scale(in double factor, out double area);\n    };\n};\n",
         "geo/Desk.idl",
         "interface Pen;\ninterface Desk {\n    attribute Pen held;\n};\ninterface Pen {\n    void draw();\n};\n"
-        + "module Geo {\n    interface Cap;\n    interface Hat {\n        attribute Cap top;\n    };\n    interface Cap {\n    };\n};\n" };
+        + "module Geo {\n    interface Cap;\n    interface Hat {\n        attribute Cap top;\n    };\n    interface Cap {\n    };\n};\n",
+        "geo/Note.idl",
+        "/*####################*/\n/*## Notes on caps ##*/\n/*#####*/\n/*****************\n * Sizes and masks.\n *****************/\n"
+        + "#include \"Desk.idl\"\n\nmodule Geo {\n    const long MAX = 4 * 8;\n    const long LOW = -1;\n    const long HALF = 16 / 2;\n"
+        + "    const long SUM = MAX + LOW;\n    const long SHIFT = 1 << 2;\n    const unsigned long ALL = ~0;\n    const long REST = 7 % 3;\n"
+        + "    const long ORS = MAX | HALF;\n    const long ANDS = MAX & HALF;\n    const long XORS = MAX ^ HALF;\n"
+        + "    /*####*/\n    /** A note on a cap. */\n    interface Note {\n        /** Its cap. */\n        attribute Cap top;\n"
+        + "        /**\n         * @shapeType Hyperlink\n         */\n        /*# attribute Cap lnkCap; */\n        /*## sizes ##*/\n"
+        + "        long size();\n    };\n};\n" };
 
     @Test(timeout = 200000)
     public void javaClassesMembersLinksAndBodiesReachTheModel() throws Exception {
@@ -1232,6 +1240,13 @@ public class SourceParserModelTest {
         String desk = new String(Files.readAllBytes(new File(dir, "src/geo/Desk.idl").toPath()));
         assertTrue(desk, desk.startsWith("interface Quill;\n") && desk.contains("interface Lid;") && desk.indexOf("Pen") < 0 && desk.indexOf("Cap") < 0);
         assertTrue(printed, printed.contains("found null Wallet\n") && printed.contains("rwi     link GeneralizationLink -> <oiref:idl#Class#Wallet:oiref>"));
+        // Note.idl, with banner comments (/*####*/, /*##, /*****), doc comments and a pure mark, parses with no message (above),
+        // its declarations in the model; rewritten by Cap's rename, it keeps each expression as written
+        String note = new String(Files.readAllBytes(new File(dir, "src/geo/Note.idl").toPath()));
+        assertTrue(printed, printed.contains("file geo/Note.idl: Geo::Note\n") && printed.contains("rwi   Class <oiref:idl#Class#Geo::Note:oiref>\n"
+            + "rwi     Attribute top type=Lid returns=null params=null static=true\nrwi     Attribute lnkCap type=Lid returns=null params=null static=true\n"
+            + "rwi     Operation size type=null returns=long params= static=false\nrwi     link Hyperlink -> <oiref:idl#Class#Geo::Lid:oiref>\n"));
+        assertEquals(IDL[9].replace("Cap ", "Lid "), note);
         // used with their module's path from that module, another and the top level, Cap and the exception Oops renamed Lid and
         // Fault in their inspector's name row (QualifiedUses), and in 002's output (one file per module) shop::model::Item, used
         // from shop::orders, renamed Article: each use names the new one once, and stays linked to it; Hat's operation named in
