@@ -172,7 +172,7 @@ public class HtmlDocumentationTest {
         File dir = Files.createTempDirectory("gen html").toFile();
         File tpr = IdeRun.writeProject(dir, new String[] {
             "bank/Account.java", "package bank;\n/** A bank account. */\npublic class Account implements Named {\n    private int balance;\n"
-                + "    /** @link dependency */\n    private Customer lnkCustomer;\n    public void deposit(double amount) { }\n}\n",
+                + "    /** @link dependency */\n    private Customer lnkCustomer;\n    /** Deposit and withdrawal counts. */\n    protected int deposits, withdrawals;\n    public void deposit(double amount) { }\n}\n",
             "bank/Named.java", "package bank;\npublic interface Named {\n}\n",
             "bank/Customer.java", "package bank;\npublic class Customer {\n    public String name;\n}\n" });
         // the file types New Project gives a Java root: sources and diagrams
@@ -193,6 +193,9 @@ public class HtmlDocumentationTest {
         // the class's doc comment, its words with their blanks
         assertTrue(page, page.contains("<P>A bank account.<P>"));
         assertTrue(page, page.contains("deposit"));
+        // each field of a list with the list's doc comment
+        assertTrue(page, page.contains("#deposits\">deposits</A></B></CODE><BR>&nbsp;&nbsp;&nbsp;&nbsp;Deposit and withdrawal counts.")
+            && page.contains("#withdrawals\">withdrawals</A></B></CODE><BR>&nbsp;&nbsp;&nbsp;&nbsp;Deposit and withdrawal counts."));
         // the headings of its outgoing links, by link type
         String links = page.substring(page.indexOf("METHOD DETAIL"));
         assertTrue(links, links.contains("<H4>Implementations</H4>") && links.contains("<H4>Dependencies</H4>") && links.indexOf("Resource not found") < 0);

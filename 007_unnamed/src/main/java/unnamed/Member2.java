@@ -109,7 +109,8 @@ public class Member2 extends LocalScope implements TypeSymbol
 
   /**
    * The documentation comment right in front of this member (through a tool marker first), with
-   * only blanks and line ends between them, or at the front of its own tokens; else null.
+   * only blanks and line ends between them, or at the front of its own tokens; else null. A later
+   * name of a list ("int a, b;") has the list's, as javadoc gives it.
    */
   public CommentNode getDocComment()
   //--------------------------------
@@ -121,6 +122,8 @@ public class Member2 extends LocalScope implements TypeSymbol
       {
       if (p instanceof CommentNode)
         return ((CommentNode)p).getKind() == 2 ? (CommentNode)p : null;
+      if (p instanceof VariableDeclarator && this instanceof VariableDeclarator && ((VariableDeclarator)p).head == ((VariableDeclarator)this).head)
+        return ((VariableDeclarator)p).getDocComment();
       int type = p.getType();
       if (type != 0 && type != 1 && type != 3)
         break;
