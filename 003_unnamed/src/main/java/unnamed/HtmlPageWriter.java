@@ -296,10 +296,15 @@ public class HtmlPageWriter extends BasePageWriter implements DocFileNames {
     } else {
       treeFileName = "overview-tree.html";
     }
-    // If no package has diagrams, treeFileName is still null when it is passed here.
-    writer.write(linkBuilder.formatHeading(treeFileName, getPath()));
-    writer.writeBlock("NavBar_Cell1_Table_Cell1_Name_Available", (super.messages.getString("JDoc_NavBar_Tree")));
-    writer.write(linkBuilder.getIndexName());
+    // If no package has diagrams, treeFileName is still null: only the label is written, as
+    // writeNavLink does for a null file name.
+    if (treeFileName != null) {
+      writer.write(linkBuilder.formatHeading(treeFileName, getPath()));
+      writer.writeBlock("NavBar_Cell1_Table_Cell1_Name_Available", (super.messages.getString("JDoc_NavBar_Tree")));
+      writer.write(linkBuilder.getIndexName());
+    } else {
+      writer.writeBlock("NavBar_Cell1_Table_Cell1_Name", (super.messages.getString("JDoc_NavBar_Tree")));
+    }
     writer.writeEndMarker("NavBar_Cell1_Table_Cell1");
   }
 

@@ -31,7 +31,8 @@ import org.junit.Test;
 /**
  * HTML documentation through the real IDE on a project of its own: refused without licence;
  * behind the check Generate HTML writes a page per class with its members, link headings and the
- * package table, the navigation tree's files and the diagram images, and opens index.html,
+ * package table, the navigation tree's files and the diagram images, and opens index.html (so too
+ * for the current package when it has no classes),
  * Show HTML Documentation opens the pages of a class, a member and a package in the browser (the
  * shipped launcher hands them to the system's opener), and
  * Print Documentation writes the PDF of the model.
@@ -50,14 +51,19 @@ public class HtmlDocumentationTest {
                     deposit = m;
             }
             final RwiPackage bank = account.getContainingPackage();
+            final RwiPackage empty = (RwiPackage) bank.subpackages().nextElement();
             // what makes the packages' default diagrams behind the diagram licence check
             SwingUtilities.invokeAndWait(new Runnable() {
                 public void run() {
                     PackageWrapper.createDiagramIn("ClassDiagram", true, ((PackageWrapper) bank.getContainingPackage()).getModelPackage(), true);
                     PackageWrapper.createDiagramIn("ClassDiagram", true, ((PackageWrapper) bank).getModelPackage(), true);
+                    PackageWrapper.createDiagramIn("ClassDiagram", true, ((PackageWrapper) empty).getModelPackage(), true);
                     IdeAccess.getIdeManager().saveAll();
+                    IdeAccess.getDiagramManager().openDiagram(empty.getPhysicalDiagram(), true);
                 }
             });
+            for (int i = 0; i < 1200 && IdeAccess.getDiagramManager().getActiveDiagram() == null; i++)
+                Thread.sleep(100);
             // the commands, refused without licence
             runAnswering(new Runnable() {
                 public void run() {
@@ -67,6 +73,13 @@ public class HtmlDocumentationTest {
             }, null, null);
             // what Generate HTML runs behind its licence check, answered with the output folder
             IProperties project = (IProperties) IdeConfigManagerAccess.getConfigManager().getConfig("$project");
+            // the scope Current package with the empty package's diagram open, into a folder of its own
+            project.putProperty("genHTML.folder", args[1] + "2");
+            runAnswering(new Runnable() {
+                public void run() {
+                    new DocOpener(context(empty.getPhysicalDiagram())).generateAndOpen("current_package", "index.html");
+                }
+            }, "Generate HTML", "OK");
             project.putProperty("genHTML.folder", args[1]);
             project.putProperty("printDoc.filePDF", args[1] + "/pdf/p.pdf");
             project.putProperty("printDoc.output", "pdf");
@@ -175,6 +188,8 @@ public class HtmlDocumentationTest {
                 + "    /** @link dependency */\n    private Customer lnkCustomer;\n    /** Deposit and withdrawal counts. */\n    protected int deposits, withdrawals;\n    public void deposit(double amount) { }\n}\n",
             "bank/Named.java", "package bank;\npublic interface Named {\n}\n",
             "bank/Customer.java", "package bank;\npublic class Customer {\n    public String name;\n}\n" });
+        // a package without classes
+        new File(dir, "src/bank/empty").mkdirs();
         // the file types New Project gives a Java root: sources and diagrams
         Files.write(tpr.toPath(), "Project.Root.0.file_types = java_sources;diagram\n".getBytes(), java.nio.file.StandardOpenOption.APPEND);
         File out = new File(dir, "out");
@@ -213,10 +228,16 @@ public class HtmlDocumentationTest {
         assertTrue(summary, summary.contains("Account.html") && summary.contains("Customer.html"));
         assertTrue(new File(out, "bank/Customer.html").exists());
         assertTrue(new File(out, "index.html").exists() && new File(out, "stylesheet.css").exists());
+        // the empty package, in the whole project and as the current package, written whole
+        File out2 = new File(dir, "out2");
+        assertTrue(read(new File(out, "bank/empty/package-frame.html")).endsWith("</HTML>"));
+        assertTrue(read(new File(out2, "bank/empty/package-frame.html")).endsWith("</HTML>") && new File(out2, "index.html").exists()
+            && !new File(out2, "bank/Account.html").exists());
+        assertTrue(printed, printed.split("PAGE=Documentation is generated successfully\n", -1).length == 3);
 
         String opened = read(new File(dir, "opened.txt"));
         String base = out.getPath();
-        assertTrue(opened, opened.contains(base + "/index.html\n"));
+        assertTrue(opened, opened.contains(base + "/index.html\n") && opened.contains(out2.getPath() + "/index.html\n"));
         assertTrue(opened, opened.contains(base + "/bank/Account.html\n"));
         assertTrue(opened, opened.contains(base + "/bank/package-summary.html\n"));
 
