@@ -75,7 +75,7 @@ public class ClassDeclaration5 extends AbstractNode implements ClassVisitor, Int
         if (name == null)
             return "";
         else
-            return name.getText();
+            return name.toString(); // the whole scoped name (geo::Tile), as a parsed base's ScopedIdent reads, not its last name
     }
 
     public TypeDeclaration3 getClassBody() {

@@ -1081,8 +1081,9 @@ public class SourceParserModelTest {
     /**
      * Links drawn from C++ classes in a namespace and at top level (issue 98): geo::Ring's association, dependency and
      * generalization, and its attribute; geo::Arc's (its file unguarded) to top-level classes; Disk's to Cup; Disk's and
-     * kit::Pan's to geo::Tile, named as seen from them. Each member is written, its link in the model, each include before
-     * the namespace; g++ accepts the files and a caller links.
+     * kit::Pan's to geo::Tile, named as seen from them; Cup's and kit::Pan's generalizations to geo::Tile (issue 107), in the
+     * model at once, and geo::Tile renamed Slab. Each member is written, its link in the model, each include before
+     * the namespace; each file names Slab; g++ accepts the files and a caller links.
      */
     static void drawLinks() throws Exception {
         File dir = Files.createTempDirectory("cpplinks").toFile();
@@ -1095,34 +1096,42 @@ public class SourceParserModelTest {
             "geo/Cup.h", "#ifndef CUP_H\n#define CUP_H\n\nclass Cup {\npublic:\n    int v;\n};\n\n#endif\n",
             "geo/Pan.h", "#ifndef PAN_H\n#define PAN_H\n\nnamespace kit {\nclass Pan {\npublic:\n    int w;\n};\n}\n\n#endif\n" }, Links.class);
         String[] model = { "Class <oiref:cpp#Class#geo::Arc:oiref>", "GeneralizationLink -> <oiref:cpp#Class#Cup:oiref>", "AssociationLink -> <oiref:cpp#Class#Disk:oiref>",
-            "DependencyLink -> <oiref:cpp#Class#geo::Tile:oiref>", "Class <oiref:cpp#Class#Disk:oiref>", "AssociationLink -> <oiref:cpp#Class#Cup:oiref>",
+            "DependencyLink -> <oiref:cpp#Class#geo::Tile:oiref>", "Class <oiref:cpp#Class#Cup:oiref>", "GeneralizationLink -> <oiref:cpp#Class#geo::Tile:oiref>",
+            "Class <oiref:cpp#Class#Disk:oiref>", "AssociationLink -> <oiref:cpp#Class#Cup:oiref>",
             "DependencyLink -> <oiref:cpp#Class#Cup:oiref>", "AssociationLink -> <oiref:cpp#Class#geo::Tile:oiref>", "DependencyLink -> <oiref:cpp#Class#geo::Tile:oiref>",
-            "Class <oiref:cpp#Class#kit::Pan:oiref>", "AssociationLink -> <oiref:cpp#Class#geo::Tile:oiref>", "DependencyLink -> <oiref:cpp#Class#geo::Tile:oiref>",
+            "Class <oiref:cpp#Class#kit::Pan:oiref>", "GeneralizationLink -> <oiref:cpp#Class#geo::Tile:oiref>", "AssociationLink -> <oiref:cpp#Class#geo::Tile:oiref>", "DependencyLink -> <oiref:cpp#Class#geo::Tile:oiref>",
             "Class <oiref:cpp#Class#geo::Ring:oiref>", "GeneralizationLink -> <oiref:cpp#Class#geo::Tile:oiref>",
             "AssociationLink -> <oiref:cpp#Class#geo::Tile:oiref>", "DependencyLink -> <oiref:cpp#Class#Disk:oiref>" };
         for (int i = 0, at = 0; i < model.length; i++)
             assertTrue(model[i] + " in " + printed, (at = printed.indexOf(model[i], at)) >= 0);
+        // geo::Tile renamed Slab in its inspector: Cup's and kit::Pan's generalizations stay linked to it, and in the files below
+        String renamed = printed.substring(printed.lastIndexOf("rwi package geo"));
+        assertTrue(renamed, renamed.contains("Cup:oiref>\nrwi     Attribute v type=int returns=null params=null static=false\nrwi     link GeneralizationLink -> <oiref:cpp#Class#geo::Slab:oiref>")
+            && renamed.contains("kit::Pan:oiref>\nrwi     Attribute w type=int returns=null params=null static=false\nrwi     Attribute tile type=geo::Slab returns=null params=null static=false\nrwi     link GeneralizationLink -> <oiref:cpp#Class#geo::Slab:oiref>"));
         String ring = new String(Files.readAllBytes(new File(dir, "src/geo/Ring.h").toPath())), arc = new String(Files.readAllBytes(new File(dir, "src/geo/Arc.h").toPath()));
         String disk = new String(Files.readAllBytes(new File(dir, "src/geo/Disk.h").toPath())), pan = new String(Files.readAllBytes(new File(dir, "src/geo/Pan.h").toPath()));
-        assertTrue(ring, ring.indexOf("#include \"Tile.h\"\nnamespace geo {\nclass Ring : public Tile {") > 0 && ring.contains("Tile tile;") && ring.contains("/*# Disk lnkDisk; */") && ring.contains("long drops;"));
-        assertTrue(arc, arc.startsWith("#include \"Disk.h\"\n\n#include \"Cup.h\"\nnamespace geo {\nclass Arc : public Cup {") && arc.contains("Disk disk;") && arc.contains("/*# Tile lnkTile; */"));
-        assertTrue(disk, disk.indexOf("#include \"Cup.h\"\n#include \"Tile.h\"\nclass Disk {") > 0 && disk.contains("Cup cup;") && disk.contains("/*# Cup lnkCup; */"));
-        // Disk's and kit::Pan's to geo::Tile: its name as seen from them, its header included (above)
-        assertTrue(disk, disk.contains("geo::Tile tile;") && disk.contains("/*# geo::Tile lnkTile; */"));
-        assertTrue(pan, pan.indexOf("#include \"Tile.h\"\nnamespace kit {") > 0 && pan.contains("geo::Tile tile;") && pan.contains("/*# geo::Tile lnkTile; */"));
+        String cup = new String(Files.readAllBytes(new File(dir, "src/geo/Cup.h").toPath()));
+        assertTrue(ring, ring.indexOf("#include \"Slab.h\"\nnamespace geo {\nclass Ring : public Slab {") > 0 && ring.contains("Slab tile;") && ring.contains("/*# Disk lnkDisk; */") && ring.contains("long drops;"));
+        assertTrue(arc, arc.startsWith("#include \"Disk.h\"\n\n#include \"Cup.h\"\nnamespace geo {\nclass Arc : public Cup {") && arc.contains("Disk disk;") && arc.contains("/*# Slab lnkTile; */"));
+        assertTrue(disk, disk.indexOf("#include \"Cup.h\"\n#include \"Slab.h\"\nclass Disk {") > 0 && disk.contains("Cup cup;") && disk.contains("/*# Cup lnkCup; */"));
+        // Disk's and kit::Pan's to geo::Tile: its name as seen from them, its header included (above); Cup's and Pan's bases too
+        assertTrue(disk, disk.contains("geo::Slab tile;") && disk.contains("/*# geo::Slab lnkTile; */"));
+        assertTrue(pan, pan.indexOf("#include \"Slab.h\"\nnamespace kit {\nclass Pan : public geo::Slab {") > 0 && pan.contains("geo::Slab tile;") && pan.contains("/*# geo::Slab lnkTile; */"));
+        assertTrue(cup, cup.contains("#include \"Slab.h\"\nclass Cup : public geo::Slab {") && !cup.contains("Tile"));
         // each class's first association opens its private section: the member's doc comment goes with it, once
         String[] heads = { ring, arc, pan, disk.substring(0, disk.indexOf("Cup cup;")) };
         for (int i = 0; i < heads.length; i++)
             assertTrue(heads[i], heads[i].indexOf("@link association") > heads[i].indexOf("private:") && heads[i].indexOf("@link association") == heads[i].lastIndexOf("@link association"));
         Files.write(new File(dir, "src/geo/Use.cpp").toPath(), ("#include \"Ring.h\"\n#include \"Arc.h\"\n#include \"Pan.h\"\n\nint main() {\n    geo::Ring r;\n    r.drops = 2;\n    geo::Arc a;\n"
-            + "    Disk d;\n    kit::Pan p;\n    return r.size + a.v + a.a + d.r + (int) r.drops + (int) sizeof(p);\n}\n").getBytes());
+            + "    Disk d;\n    kit::Pan p;\n    return r.size + a.v + a.a + d.r + (int) r.drops + (int) sizeof(p) + a.size + p.size;\n}\n").getBytes());
         compiles(new File(dir, "src/geo"), new String[] { "-std=c++14", "-o", "use", "Use.cpp", "Ring.cpp" });
     }
 
     /**
      * In the IDE's JVM (args[0] the project), behind both diagram checks: on geo's class diagram the Association, Dependency and
-     * Generalization buttons drawn from Ring, Arc, Disk and Pan to the other classes, New > Attribute on Ring named '+ drops : long' in
-     * place; all saved.
+     * Generalization buttons drawn from Ring, Arc, Disk and Pan to the other classes, Cup's and Pan's generalizations to Tile,
+     * New > Attribute on Ring named '+ drops : long' in place; all saved; the models printed, then again once Tile is renamed Slab
+     * in its inspector's name row.
      */
     private static class Links {
         public static void main(String[] args) throws Exception {
@@ -1133,12 +1142,20 @@ public class SourceParserModelTest {
                 d[0] = PackageDiagramTest.openClassDiagram("geo", "class diagram allowed ");
                 String[] links = { "Association", "Ring", "Tile", "Dependency", "Ring", "Disk", "Generalization", "Ring", "Tile", "Association", "Arc", "Disk",
                     "Generalization", "Arc", "Cup", "Dependency", "Arc", "Tile", "Association", "Disk", "Cup", "Dependency", "Disk", "Cup",
-                    "Association", "Disk", "Tile", "Dependency", "Disk", "Tile", "Association", "Pan", "Tile", "Dependency", "Pan", "Tile" };
+                    "Association", "Disk", "Tile", "Dependency", "Disk", "Tile", "Association", "Pan", "Tile", "Dependency", "Pan", "Tile",
+                    "Generalization", "Cup", "Tile", "Generalization", "Pan", "Tile" };
                 for (int i = 0; i < links.length; i += 3) {
                     Rectangle from = node(d[0], links[i + 1]).getItem().bounds(), to = node(d[0], links[i + 2]).getItem().bounds();
                     PackageDiagramTest.draw(d[0], links[i], new int[] { from.x + 20, from.y + 5, to.x + 20, to.y + 5 });
                 }
                 nameNewMember(d[0], node(d[0], "Ring"), "Attribute", "+ drops : long");
+                print();
+                IdeRun.command(new Runnable() {
+                    public void run() {
+                        com.cyrenia.together.component.aws.AwsAccess.getAwsManager().requestActivation((com.cyrenia.together.component.aws.AwsSite) PaneManager.getInstance().rp.explorerFrame);
+                    }
+                });
+                ExplorerTest.rename(inspect("Tile"), "Slab");
                 print();
             } catch (Throwable t) {
                 t.printStackTrace(System.out);
