@@ -314,8 +314,11 @@ public class AskClassCppImpl extends Model implements ClassDeclaration4, ClassSy
 				
 			}
 			// A copy with an access of its own lands in (or opens) a section of it, as updateAdd moves it;
-			// before any label the class's default access holds.
+			// before any label the class's default access holds. A class from outside any class has none:
+			// it goes public, usable by its callers as before.
 			int access = newSymbolRef.getModifiers() & 7;
+			if (access == 0 && symbolToBeCopied instanceof Model)
+				access = 1;
 			ParseNode section = tokens.findPrevOfFive(newSymbolRef, 203, 204, 205, 67, 67);
 			int at = section != null ? section.getType() : Modifiers.isPublicDefault(getModifiers()) ? 203 : 204;
 			if (access != 0 && getCppKeyByModifier(access) != at)
