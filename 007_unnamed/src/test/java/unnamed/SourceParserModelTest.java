@@ -921,8 +921,8 @@ public class SourceParserModelTest {
 
     /**
      * C++ classes moved whole (issue 98): geo::Ring dropped on geo::Shape on geo's class diagram, Box cut in the Model tab and
-     * pasted on Tray, geo::Tile on package top, Lid dropped on package geo's node: each arrives with its declaration and
-     * definitions, gone from where it was, and a caller of each links.
+     * pasted on Tray, geo::Tile on package top, Lid dropped on package geo's node, Dial dropped on Gauge (Tray's and Gauge's last
+     * section private, issue 107): each arrives with its declaration and definitions, gone from where it was, and a caller of each links.
      */
     static void classesMoved() throws Exception {
         File moves = Files.createTempDirectory("cppmoves").toFile();
@@ -933,32 +933,43 @@ public class SourceParserModelTest {
             "geo/Ring.cpp", "#include \"Ring.h\"\n\nnamespace geo {\nRing::Ring() : inner(0) {\n}\n\nint Ring::size() const {\n    return inner + 2;\n}\n}\n",
             "geo/Tile.h", "#ifndef TILE_H\n#define TILE_H\n\nnamespace geo {\nclass Tile {\npublic:\n    int width() const;\n};\n}\n\n#endif\n",
             "geo/Tile.cpp", "#include \"Tile.h\"\n\nnamespace geo {\nint Tile::width() const {\n    return 6;\n}\n}\n",
-            "top/Tray.h", "#ifndef TRAY_H\n#define TRAY_H\n\nclass Tray {\npublic:\n    int count() const;\n};\n\n#endif\n",
+            "top/Tray.h", "#ifndef TRAY_H\n#define TRAY_H\n\nclass Tray {\npublic:\n    int count() const;\nprivate:\n    int n;\n};\n\n#endif\n",
             "top/Tray.cpp", "#include \"Tray.h\"\n\nint Tray::count() const {\n    return 3;\n}\n",
             "top/Box.h", "#ifndef BOX_H\n#define BOX_H\n\nclass Box {\npublic:\n    int depth() const;\n    static int made;\n};\n\n#endif\n",
             "top/Box.cpp", "#include \"Box.h\"\n\nint Box::made = 4;\n\nint Box::depth() const {\n    return made;\n}\n",
             "Lid.h", "#ifndef LID_H\n#define LID_H\n\nclass Lid {\npublic:\n    int size() const;\n};\n\n#endif\n",
-            "Lid.cpp", "#include \"Lid.h\"\n\nint Lid::size() const {\n    return 5;\n}\n" }, Moves.class);
+            "Lid.cpp", "#include \"Lid.h\"\n\nint Lid::size() const {\n    return 5;\n}\n",
+            "geo/Gauge.h", "#ifndef GAUGE_H\n#define GAUGE_H\n\nclass Gauge {\npublic:\n    int read() const;\nprivate:\n    int pos;\n};\n\n#endif\n",
+            "geo/Gauge.cpp", "#include \"Gauge.h\"\n\nint Gauge::read() const {\n    return 7;\n}\n",
+            "geo/Dial.h", "#ifndef DIAL_H\n#define DIAL_H\n\nclass Dial {\npublic:\n    int turn() const;\n};\n\n#endif\n",
+            "geo/Dial.cpp", "#include \"Dial.h\"\n\nint Dial::turn() const {\n    return 8;\n}\n" }, Moves.class);
         // the nested classes in the model under their new outer class, with their members
         assertTrue(printed, printed.contains("moved <oiref:cpp#Class#geo::Shape::Ring:oiref> <oiref:cpp#Class#Tray::Box:oiref>\n")
             && printed.contains("rwi     Class <oiref:cpp#Class#geo::Shape::Ring:oiref>\nrwi       Operation Ring ") && printed.contains("rwi     Class <oiref:cpp#Class#Tray::Box:oiref>\nrwi       Operation depth ")
-            && printed.contains("rwi package top\nrwi   Class <oiref:cpp#Class#geo::Tile:oiref>\n") && printed.contains("rwi package geo\nrwi   Class <oiref:cpp#Class#Lid:oiref>\n"));
-        String[] got = { "geo/Shape.h", "geo/Shape.cpp", "top/Tray.h", "top/Tray.cpp", "top/Tile.h", "top/Tile.cpp", "geo/Lid.h", "geo/Lid.cpp", "geo/Ring.h", "geo/Ring.cpp", "geo/Tile.h" };
+            && printed.contains("rwi package top\nrwi   Class <oiref:cpp#Class#geo::Tile:oiref>\n") && printed.contains("rwi package geo\nrwi   Class <oiref:cpp#Class#Gauge:oiref>\n")
+            && printed.contains("rwi     Class <oiref:cpp#Class#Gauge::Dial:oiref>\nrwi       Operation turn type=null returns=int params= static=false\nrwi   Class <oiref:cpp#Class#Lid:oiref>\n"));
+        String[] got = { "geo/Shape.h", "geo/Shape.cpp", "top/Tray.h", "top/Tray.cpp", "top/Tile.h", "top/Tile.cpp", "geo/Lid.h", "geo/Lid.cpp", "geo/Ring.h", "geo/Ring.cpp", "geo/Tile.h", "geo/Gauge.h", "geo/Gauge.cpp" };
         for (int i = 0; i < got.length; i++)
             got[i] = new String(Files.readAllBytes(new File(moves, "src/" + got[i]).toPath()));
         // nested where dropped or pasted on a class, its definitions in that class's .cpp under the nested name
         assertTrue(got[0], got[0].contains("    int area() const;\nclass Ring {\npublic:\n    Ring();\n    int size() const;\nprivate:\n    int inner;\n};\n};\n}\n"));
         assertTrue(got[1], got[1].contains("geo::Shape::Ring::Ring() : inner(0) {\n}") && got[1].contains("int geo::Shape::Ring::size() const {\n    return inner + 2;\n}"));
-        assertTrue(got[2], got[2].contains("    int count() const;\nclass Box {\npublic:\n    int depth() const;\n    static int made;\n};\n};\n"));
+        // Tray's last section is private (issue 107): Box in its public section, usable as before
+        int box = got[2].indexOf("class Box {\npublic:\n    int depth() const;\n    static int made;\n};\n");
+        assertTrue(got[2], box > got[2].indexOf("public:") && box < got[2].indexOf("private:\n    int n;") && got[2].contains("int count() const;"));
         assertTrue(got[3], got[3].contains("int Tray::Box::depth() const {\n    return made;\n}") && got[3].contains("int Tray::Box::made = 4;"));
         // onto a package: a file of its own there, in its namespace
         assertTrue(got[4] + got[5], got[4].contains("namespace geo {\nclass Tile {\npublic:\n    int width() const;\n};\n}\n") && got[5].contains("int geo::Tile::width() const {\n    return 6;\n}"));
         assertTrue(got[6] + got[7], got[6].contains("class Lid {\npublic:\n    int size() const;\n};") && got[7].contains("int Lid::size() const {\n    return 5;\n}"));
         assertTrue(got[8] + got[9] + got[10], !(got[8] + got[9]).contains("class Ring") && !(got[8] + got[9]).contains("Ring::") && !got[10].contains("class Tile") && !new File(moves, "src/top/Box.h").exists()
             && !new File(moves, "src/top/Box.cpp").exists() && !new File(moves, "src/Lid.h").exists());
-        Files.write(new File(moves, "src/Use.cpp").toPath(), ("#include \"geo/Shape.h\"\n#include \"geo/Lid.h\"\n#include \"top/Tray.h\"\n#include \"top/Tile.h\"\n\n"
-            + "int main() {\n    geo::Shape::Ring r;\n    return r.size() + Tray::Box().depth() + Tray::Box::made + geo::Tile().width() + Lid().size() + geo::Shape().area() + Tray().count();\n}\n").getBytes());
-        compiles(new File(moves, "src"), new String[] { "-std=c++14", "-o", "use", "Use.cpp", "geo/Shape.cpp", "geo/Lid.cpp", "top/Tray.cpp", "top/Tile.cpp" });
+        // Dial dropped on Gauge, whose last section is private: in Gauge's public section, usable as before
+        assertTrue(got[11] + got[12], got[11].indexOf("class Dial {") > got[11].indexOf("public:") && got[11].indexOf("class Dial {") < got[11].indexOf("private:\n    int pos;")
+            && got[12].contains("int Gauge::Dial::turn() const {\n    return 8;\n}") && !new File(moves, "src/geo/Dial.h").exists());
+        Files.write(new File(moves, "src/Use.cpp").toPath(), ("#include \"geo/Shape.h\"\n#include \"geo/Lid.h\"\n#include \"top/Tray.h\"\n#include \"top/Tile.h\"\n#include \"geo/Gauge.h\"\n\n"
+            + "int main() {\n    geo::Shape::Ring r;\n    Gauge::Dial d;\n    return r.size() + Tray::Box().depth() + Tray::Box::made + geo::Tile().width() + Lid().size() + geo::Shape().area() + Tray().count()"
+            + " + d.turn() + Gauge().read();\n}\n").getBytes());
+        compiles(new File(moves, "src"), new String[] { "-std=c++14", "-o", "use", "Use.cpp", "geo/Shape.cpp", "geo/Lid.cpp", "top/Tray.cpp", "top/Tile.cpp", "geo/Gauge.cpp" });
     }
 
     /**
@@ -977,7 +988,7 @@ public class SourceParserModelTest {
 
     /**
      * In the IDE's JVM (args[0] the project), behind both diagram checks: on geo's class diagram Ring dragged with the Select
-     * tool onto Shape; in the explorer's Model tab Box cut and pasted on Tray, Tile on package top (Edit > Cut, Paste); on
+     * tool onto Shape, Dial onto Gauge; in the explorer's Model tab Box cut and pasted on Tray, Tile on package top (Edit > Cut, Paste); on
      * the default package's diagram Lid dropped on package geo's node; all saved.
      */
     private static class Moves {
@@ -988,6 +999,7 @@ public class SourceParserModelTest {
                 final IdeDiagram[] d = new IdeDiagram[2];
                 d[0] = PackageDiagramTest.openClassDiagram("geo", "class diagram allowed ");
                 PackageDiagramTest.drop(d[0], PackageDiagramTest.child(node(d[0], "Ring"), "name"), PackageDiagramTest.child(node(d[0], "Shape"), "name"));
+                PackageDiagramTest.drop(d[0], PackageDiagramTest.child(node(d[0], "Dial"), "name"), PackageDiagramTest.child(node(d[0], "Gauge"), "name"));
                 IdeRun.command(new Runnable() {
                     public void run() {
                         com.cyrenia.together.component.aws.AwsAccess.getAwsManager().requestActivation((com.cyrenia.together.component.aws.AwsSite) PaneManager.getInstance().rp.explorerFrame);
@@ -1089,8 +1101,9 @@ public class SourceParserModelTest {
     /**
      * Links drawn from C++ classes in a namespace and at top level (issue 98): geo::Ring's association, dependency and
      * generalization, and its attribute; geo::Arc's (its file unguarded) to top-level classes; Disk's to Cup; Disk's and
-     * kit::Pan's to geo::Tile, named as seen from them. Each member is written, its link in the model, each include before
-     * the namespace; g++ accepts the files and a caller links.
+     * kit::Pan's to geo::Tile, named as seen from them; Cup's and kit::Pan's generalizations to geo::Tile (issue 107), in the
+     * model at once, and geo::Tile renamed Slab. Each member is written, its link in the model, each include before
+     * the namespace; each file names Slab; g++ accepts the files and a caller links.
      */
     static void drawLinks() throws Exception {
         File dir = Files.createTempDirectory("cpplinks").toFile();
@@ -1103,34 +1116,42 @@ public class SourceParserModelTest {
             "geo/Cup.h", "#ifndef CUP_H\n#define CUP_H\n\nclass Cup {\npublic:\n    int v;\n};\n\n#endif\n",
             "geo/Pan.h", "#ifndef PAN_H\n#define PAN_H\n\nnamespace kit {\nclass Pan {\npublic:\n    int w;\n};\n}\n\n#endif\n" }, Links.class);
         String[] model = { "Class <oiref:cpp#Class#geo::Arc:oiref>", "GeneralizationLink -> <oiref:cpp#Class#Cup:oiref>", "AssociationLink -> <oiref:cpp#Class#Disk:oiref>",
-            "DependencyLink -> <oiref:cpp#Class#geo::Tile:oiref>", "Class <oiref:cpp#Class#Disk:oiref>", "AssociationLink -> <oiref:cpp#Class#Cup:oiref>",
+            "DependencyLink -> <oiref:cpp#Class#geo::Tile:oiref>", "Class <oiref:cpp#Class#Cup:oiref>", "GeneralizationLink -> <oiref:cpp#Class#geo::Tile:oiref>",
+            "Class <oiref:cpp#Class#Disk:oiref>", "AssociationLink -> <oiref:cpp#Class#Cup:oiref>",
             "DependencyLink -> <oiref:cpp#Class#Cup:oiref>", "AssociationLink -> <oiref:cpp#Class#geo::Tile:oiref>", "DependencyLink -> <oiref:cpp#Class#geo::Tile:oiref>",
-            "Class <oiref:cpp#Class#kit::Pan:oiref>", "AssociationLink -> <oiref:cpp#Class#geo::Tile:oiref>", "DependencyLink -> <oiref:cpp#Class#geo::Tile:oiref>",
+            "Class <oiref:cpp#Class#kit::Pan:oiref>", "GeneralizationLink -> <oiref:cpp#Class#geo::Tile:oiref>", "AssociationLink -> <oiref:cpp#Class#geo::Tile:oiref>", "DependencyLink -> <oiref:cpp#Class#geo::Tile:oiref>",
             "Class <oiref:cpp#Class#geo::Ring:oiref>", "GeneralizationLink -> <oiref:cpp#Class#geo::Tile:oiref>",
             "AssociationLink -> <oiref:cpp#Class#geo::Tile:oiref>", "DependencyLink -> <oiref:cpp#Class#Disk:oiref>" };
         for (int i = 0, at = 0; i < model.length; i++)
             assertTrue(model[i] + " in " + printed, (at = printed.indexOf(model[i], at)) >= 0);
+        // geo::Tile renamed Slab in its inspector: Cup's and kit::Pan's generalizations stay linked to it, and in the files below
+        String renamed = printed.substring(printed.lastIndexOf("rwi package geo"));
+        assertTrue(renamed, renamed.contains("Cup:oiref>\nrwi     Attribute v type=int returns=null params=null static=false\nrwi     link GeneralizationLink -> <oiref:cpp#Class#geo::Slab:oiref>")
+            && renamed.contains("kit::Pan:oiref>\nrwi     Attribute w type=int returns=null params=null static=false\nrwi     Attribute tile type=geo::Slab returns=null params=null static=false\nrwi     link GeneralizationLink -> <oiref:cpp#Class#geo::Slab:oiref>"));
         String ring = new String(Files.readAllBytes(new File(dir, "src/geo/Ring.h").toPath())), arc = new String(Files.readAllBytes(new File(dir, "src/geo/Arc.h").toPath()));
         String disk = new String(Files.readAllBytes(new File(dir, "src/geo/Disk.h").toPath())), pan = new String(Files.readAllBytes(new File(dir, "src/geo/Pan.h").toPath()));
-        assertTrue(ring, ring.indexOf("#include \"Tile.h\"\nnamespace geo {\nclass Ring : public Tile {") > 0 && ring.contains("Tile tile;") && ring.contains("/*# Disk lnkDisk; */") && ring.contains("long drops;"));
-        assertTrue(arc, arc.startsWith("#include \"Disk.h\"\n\n#include \"Cup.h\"\nnamespace geo {\nclass Arc : public Cup {") && arc.contains("Disk disk;") && arc.contains("/*# Tile lnkTile; */"));
-        assertTrue(disk, disk.indexOf("#include \"Cup.h\"\n#include \"Tile.h\"\nclass Disk {") > 0 && disk.contains("Cup cup;") && disk.contains("/*# Cup lnkCup; */"));
-        // Disk's and kit::Pan's to geo::Tile: its name as seen from them, its header included (above)
-        assertTrue(disk, disk.contains("geo::Tile tile;") && disk.contains("/*# geo::Tile lnkTile; */"));
-        assertTrue(pan, pan.indexOf("#include \"Tile.h\"\nnamespace kit {") > 0 && pan.contains("geo::Tile tile;") && pan.contains("/*# geo::Tile lnkTile; */"));
+        String cup = new String(Files.readAllBytes(new File(dir, "src/geo/Cup.h").toPath()));
+        assertTrue(ring, ring.indexOf("#include \"Slab.h\"\nnamespace geo {\nclass Ring : public Slab {") > 0 && ring.contains("Slab tile;") && ring.contains("/*# Disk lnkDisk; */") && ring.contains("long drops;"));
+        assertTrue(arc, arc.startsWith("#include \"Disk.h\"\n\n#include \"Cup.h\"\nnamespace geo {\nclass Arc : public Cup {") && arc.contains("Disk disk;") && arc.contains("/*# Slab lnkTile; */"));
+        assertTrue(disk, disk.indexOf("#include \"Cup.h\"\n#include \"Slab.h\"\nclass Disk {") > 0 && disk.contains("Cup cup;") && disk.contains("/*# Cup lnkCup; */"));
+        // Disk's and kit::Pan's to geo::Tile: its name as seen from them, its header included (above); Cup's and Pan's bases too
+        assertTrue(disk, disk.contains("geo::Slab tile;") && disk.contains("/*# geo::Slab lnkTile; */"));
+        assertTrue(pan, pan.indexOf("#include \"Slab.h\"\nnamespace kit {\nclass Pan : public geo::Slab {") > 0 && pan.contains("geo::Slab tile;") && pan.contains("/*# geo::Slab lnkTile; */"));
+        assertTrue(cup, cup.contains("#include \"Slab.h\"\nclass Cup : public geo::Slab {") && !cup.contains("Tile"));
         // each class's first association opens its private section: the member's doc comment goes with it, once
         String[] heads = { ring, arc, pan, disk.substring(0, disk.indexOf("Cup cup;")) };
         for (int i = 0; i < heads.length; i++)
             assertTrue(heads[i], heads[i].indexOf("@link association") > heads[i].indexOf("private:") && heads[i].indexOf("@link association") == heads[i].lastIndexOf("@link association"));
         Files.write(new File(dir, "src/geo/Use.cpp").toPath(), ("#include \"Ring.h\"\n#include \"Arc.h\"\n#include \"Pan.h\"\n\nint main() {\n    geo::Ring r;\n    r.drops = 2;\n    geo::Arc a;\n"
-            + "    Disk d;\n    kit::Pan p;\n    return r.size + a.v + a.a + d.r + (int) r.drops + (int) sizeof(p);\n}\n").getBytes());
+            + "    Disk d;\n    kit::Pan p;\n    return r.size + a.v + a.a + d.r + (int) r.drops + (int) sizeof(p) + a.size + p.size;\n}\n").getBytes());
         compiles(new File(dir, "src/geo"), new String[] { "-std=c++14", "-o", "use", "Use.cpp", "Ring.cpp" });
     }
 
     /**
      * In the IDE's JVM (args[0] the project), behind both diagram checks: on geo's class diagram the Association, Dependency and
-     * Generalization buttons drawn from Ring, Arc, Disk and Pan to the other classes, New > Attribute on Ring named '+ drops : long' in
-     * place; all saved.
+     * Generalization buttons drawn from Ring, Arc, Disk and Pan to the other classes, Cup's and Pan's generalizations to Tile,
+     * New > Attribute on Ring named '+ drops : long' in place; all saved; the models printed, then again once Tile is renamed Slab
+     * in its inspector's name row.
      */
     private static class Links {
         public static void main(String[] args) throws Exception {
@@ -1141,12 +1162,20 @@ public class SourceParserModelTest {
                 d[0] = PackageDiagramTest.openClassDiagram("geo", "class diagram allowed ");
                 String[] links = { "Association", "Ring", "Tile", "Dependency", "Ring", "Disk", "Generalization", "Ring", "Tile", "Association", "Arc", "Disk",
                     "Generalization", "Arc", "Cup", "Dependency", "Arc", "Tile", "Association", "Disk", "Cup", "Dependency", "Disk", "Cup",
-                    "Association", "Disk", "Tile", "Dependency", "Disk", "Tile", "Association", "Pan", "Tile", "Dependency", "Pan", "Tile" };
+                    "Association", "Disk", "Tile", "Dependency", "Disk", "Tile", "Association", "Pan", "Tile", "Dependency", "Pan", "Tile",
+                    "Generalization", "Cup", "Tile", "Generalization", "Pan", "Tile" };
                 for (int i = 0; i < links.length; i += 3) {
                     Rectangle from = node(d[0], links[i + 1]).getItem().bounds(), to = node(d[0], links[i + 2]).getItem().bounds();
                     PackageDiagramTest.draw(d[0], links[i], new int[] { from.x + 20, from.y + 5, to.x + 20, to.y + 5 });
                 }
                 nameNewMember(d[0], node(d[0], "Ring"), "Attribute", "+ drops : long");
+                print();
+                IdeRun.command(new Runnable() {
+                    public void run() {
+                        com.cyrenia.together.component.aws.AwsAccess.getAwsManager().requestActivation((com.cyrenia.together.component.aws.AwsSite) PaneManager.getInstance().rp.explorerFrame);
+                    }
+                });
+                ExplorerTest.rename(inspect("Tile"), "Slab");
                 print();
             } catch (Throwable t) {
                 t.printStackTrace(System.out);
