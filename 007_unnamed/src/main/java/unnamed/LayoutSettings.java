@@ -112,7 +112,9 @@ public final class LayoutSettings implements LayoutOptions
   public boolean groupEdges = true;
   public boolean keepLines = true;
   public boolean optimizeBends = true;
-  public boolean recursiveShift = true;
+  // ComponentLayouter.doThirdPart moves the laid out nodes by translate: its second pass would
+  // route on levels that still hold the dummy nodes it has removed
+  public boolean recursiveShift = false;
   public boolean useIncrementalLayout = false;
   public boolean simpleMode = false;
   public boolean checkConflicts = true;

@@ -37,15 +37,21 @@ import org.junit.Test;
  * runs between them. Then the diagram is saved as a Windows
  * metafile, as Save Image As > WMF does behind its licence check. A C++ class diagram whose
  * class gets a self-link from GoF Singleton is laid out with every update the patterns make,
- * when the project is opened again and by Layout (all).
+ * when the project is opened again and by Layout (all); so is a Java class diagram whose links
+ * have labels.
  */
 public class DiagramAutoLayoutTest {
 
     static IdeDiagram shown;
 
-    /** In the IDE's JVM: args[0] is the project; args[1], if given, the self-link case's step. */
+    /**
+     * In the IDE's JVM: args[0] is the project; args[1], if given, the pattern cases' step;
+     * args[2], if given, the project's language.
+     */
     public static void main(String[] args) throws Exception {
         try {
+            if (args.length > 2)
+                SourceParserModelTest.patternLanguage = args[2];
             if (args.length > 1)
                 selfLink(args[0], args[1].equals("patterns"));
             else
@@ -108,7 +114,8 @@ public class DiagramAutoLayoutTest {
         { "GoF/Visitor", "Shape", "Element", "Shape", "Visitor", "ShapeVisitor", "Concrete elements", "Circle", "Concrete elements", "Square",
             "Concrete visitors", "AreaVisitor" },
         { "GoF/Factory_Method", "Doc", "Product", "Doc", "Creator", "DocMaker", "Concrete products", "TextDoc" },
-        { "GoF/State", "Door", "Use selected class as", "Context", "State", "DoorState", "Concrete states", "Opened", "Concrete states", "Closed" } };
+        { "GoF/State", "Door", "Use selected class as", "Context", "State", "DoorState", "Concrete states", "Opened", "Concrete states", "Closed" },
+        { "GoF/Abstract_Factory", "Kit", "Concrete factory1Abstract product1", "ConcreteProduct" } };
 
     /**
      * In the IDE's JVM, behind the class diagram checks: with patterns, the default package's new
@@ -228,7 +235,7 @@ public class DiagramAutoLayoutTest {
     /**
      * A C++ project of eleven classes, its default package's class diagram (behind the class
      * diagram checks) open while GoF Singleton (Conn, whose instance is a link from Conn to
-     * itself), Adapter, Proxy, Visitor, Factory Method and State are applied: each update lays
+     * itself), Adapter, Proxy, Visitor, Factory Method, State and Abstract Factory are applied: each update lays
      * the diagram out, and the self-link's detour ran through a node of the next layer (the
      * RuntimeException of DetourRouter.rejectBlocked, the diagram left unlaid). The nodes end
      * apart, the classes the patterns made among them, and every link drawn, the self-link too,
@@ -256,24 +263,60 @@ public class DiagramAutoLayoutTest {
                 + "    double area(double scale) throw(Err) { return 3.0 * scale; }\n};\nclass Square : public Shape {\npublic:\n    double area() throw(Err);\n"
                 + "    double area(double scale) throw(Err);\n};\n",
             "Store.h", "#include \"Err.h\"\nclass Store {\npublic:\n    virtual int load(int key) throw(Err) = 0;\n    virtual int load(int key, int def) throw(Err) = 0;\n"
-                + "    virtual void save(int key, int value) throw(Err, int) = 0;\n    virtual ~Store() {}\n};\n" };
+                + "    virtual void save(int key, int value) throw(Err, int) = 0;\n    virtual ~Store() {}\n};\n",
+            "Kit.h", "class Kit {\npublic:\n    virtual ~Kit() {}\n};\n" };
         new File(dir, "src").mkdirs();
         for (int i = 0; i < sources.length; i += 2)
             Files.write(new File(dir, "src/" + sources[i]).toPath(), sources[i + 1].getBytes());
         File tpr = new File(dir, "p.tpr");
         Files.write(tpr.toPath(), ("Project.Language = cpp\nProject.Version = 4.2\nProject.Root.0 = src\nProject.Root.0.access = writable\n"
             + "Project.Root.0.file_types = cpp_sources;cpp_headers;diagram\n").getBytes());
-        String printed = IdeRun.run(home, DiagramAutoLayoutTest.class.getName(), new String[] { tpr.getPath(), "patterns" });
+        patternsLaidOut(home, tpr, "cpp");
+    }
+
+    /**
+     * The same patterns on a Java project's class diagram open in the IDE: Visitor and State threw
+     * at EdgeRouter.routeChannel and left their new classes at 0,0 (ComponentLayouter laid out a
+     * second time on levels that still held the removed dummy nodes).
+     */
+    @Test(timeout = 300000)
+    public void javaPatternsAreLaidOut() throws Exception {
+        File dir = Files.createTempDirectory("javapatterns").toFile();
+        File home = IdeRun.copyHome(dir);
+        String[] sources = {
+            "Err.java", "public class Err extends Exception {\n}\n",
+            "Shape.java", "public abstract class Shape {\n    public abstract double area();\n}\n",
+            "Circle.java", "public class Circle extends Shape {\n    public double area() {\n        return 3.0;\n    }\n}\n",
+            "Square.java", "public class Square extends Shape {\n    public double area() {\n        return 4.0;\n    }\n}\n",
+            "Door.java", "public class Door {\n    public void push(int force) {\n    }\n}\n",
+            // an aggregation and an association drawn with their labels and cardinalities
+            "Order.java", "public class Order {\n    /**\n     * @link aggregation\n     * @supplierCardinality 0..*\n     * @label holds\n     */\n    Item items;\n    Shop shop;\n}\n",
+            "Item.java", "public class Item {\n    int count;\n}\n",
+            "Shop.java", "public class Shop {\n    /**\n     * @link association\n     * @supplierCardinality 1..*\n     * @clientCardinality 1\n     */\n    Order order;\n}\n",
+            "Conn.java", "public class Conn {\n    public int open(int port) throws Err {\n        return port;\n    }\n}\n",
+            "Reader.java", "public abstract class Reader {\n    public abstract int read(int at) throws Err;\n}\n",
+            "DiskReader.java", "public class DiskReader extends Reader {\n    public int read(int at) {\n        return at;\n    }\n}\n",
+            "Doc.java", "public class Doc {\n}\n",
+            "Legacy.java", "public class Legacy {\n}\n",
+            "Store.java", "public interface Store {\n}\n",
+            "Kit.java", "public abstract class Kit {\n}\n" };
+        patternsLaidOut(home, IdeRun.writeProject(dir, sources), "java");
+    }
+
+    /** Runs the pattern case (then the reopened one) on the project and asserts what it drew. */
+    static void patternsLaidOut(File home, File tpr, String language) throws Exception {
+        String printed = IdeRun.run(home, DiagramAutoLayoutTest.class.getName(), new String[] { tpr.getPath(), "patterns", language });
         assertTrue(printed, printed.contains("class diagram allowed false"));
-        String reopened = IdeRun.run(home, DiagramAutoLayoutTest.class.getName(), new String[] { tpr.getPath(), "open" });
+        String reopened = IdeRun.run(home, DiagramAutoLayoutTest.class.getName(), new String[] { tpr.getPath(), "open", language });
         String[] drawn = { printed.substring(printed.indexOf("patterns applied:")), reopened.substring(reopened.indexOf("opened again:")),
             reopened.substring(reopened.indexOf("laid out:")) };
         assertFalse(printed + reopened, printed.contains("Exception") || reopened.contains("Exception"));
         for (int i = 0; i < drawn.length; i++) {
             assertTrue(drawn[i], drawn[i].contains("node Conn ") && drawn[i].contains("node Store ") && drawn[i].contains("apart: true"));
-            assertTrue(drawn[i], drawn[i].contains("link Conn -> Conn [") && !drawn[i].contains("not drawn"));
+            assertTrue(drawn[i], drawn[i].contains("link Conn -> Conn [") && !drawn[i].contains("not drawn") && !drawn[i].contains("[x=0,y=0,"));
             // the classes the patterns made, on the open diagram too
-            assertTrue(drawn[i], drawn[i].contains("node LegacyAdapter ") && drawn[i].contains("node ReaderProxy ") && drawn[i].contains("node Closed "));
+            assertTrue(drawn[i], drawn[i].contains("node LegacyAdapter ") && drawn[i].contains("node ReaderProxy ") && drawn[i].contains("node Closed ")
+                && drawn[i].contains("node AreaVisitor ") && drawn[i].contains("node ConcreteProduct "));
         }
     }
 }

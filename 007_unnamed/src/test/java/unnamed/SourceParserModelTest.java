@@ -204,15 +204,18 @@ public class SourceParserModelTest {
         System.exit(0);
     }
 
+    /** The project's language, which applyPattern looks the pattern and the class up in. */
+    static String patternLanguage = "cpp";
+
     /**
-     * On the command thread, as the pattern dialog applies a C++ pattern to the selected class: at[0] the pattern,
+     * On the command thread, as the pattern dialog applies a pattern (C++ unless patternLanguage says) to the selected class: at[0] the pattern,
      * at[1] the class, then each role typed in and its value (a role named again, a list role: its next value added).
      */
     static void applyPattern(final String[] at) throws Exception {
         IdeRun.command(new Runnable() {
             public void run() {
-                SciPattern p = SciModelAccess.getModel().getPatternManager().findPattern("cpp", "class", at[0]);
-                SciClass c = SciModelAccess.getModel().findClass("cpp", at[1]);
+                SciPattern p = SciModelAccess.getModel().getPatternManager().findPattern(patternLanguage, "class", at[0]);
+                SciClass c = SciModelAccess.getModel().findClass(patternLanguage, at[1]);
                 p.getProperties().setPropertyValue("container", c.getContainingPackage());
                 p.getProperties().setPropertyValue("element", c);
                 boolean ready = p.prepare();
