@@ -39,8 +39,8 @@ import org.junit.rules.TemporaryFolder;
  * on its background and the last three on a class (the explorer's row of the diagram none of them).
  * Each, clicked in either menu, does its job: the zoom factor doubles and halves (as Ctrl+plus and
  * Ctrl+minus on the diagram do), Fit in Window draws the small diagram larger, classes dragged
- * onto each other are laid apart, a class drawn larger gets its default size back, and its links
- * routed again end on the classes.
+ * onto each other are laid apart, a class drawn larger gets its default size back with its links
+ * on its border, and its links routed again end on the classes.
  */
 public class DiagramViewMenuTest {
 
@@ -81,8 +81,9 @@ public class DiagramViewMenuTest {
             assertTrue(out, out.contains("LAYOUT " + p + " menu selected=overlapped, apart\n"));
             assertTrue(out, out.contains("LAYOUT " + p + " popup selected=overlapped, apart\n"));
             assertTrue(out, out.contains("SIZE " + p + " drawn=java.awt.Dimension[width=140,height=99] from java.awt.Dimension[width=80,height=59]\n"));
-            assertTrue(out, out.contains("SIZE " + p + " menu=java.awt.Dimension[width=80,height=59]\n"));
-            assertTrue(out, out.contains("SIZE " + p + " popup=java.awt.Dimension[width=80,height=59]\n"));
+            // the class's links end on its border again
+            assertTrue(out, out.contains("SIZE " + p + " menu=java.awt.Dimension[width=80,height=59] routed=true\n"));
+            assertTrue(out, out.contains("SIZE " + p + " popup=java.awt.Dimension[width=80,height=59] routed=true\n"));
             assertTrue(out, out.contains("ROUTE " + p + " menu=true\n") && out.contains("ROUTE " + p + " popup=true\n"));
             assertTrue(out, out.contains("ZOOM " + p + " key in=2.0\nZOOM " + p + " key out=1.0\n"));
             assertTrue(out, out.contains("ZOOM " + p + " menu in=2.0\nZOOM " + p + " menu out=1.0\n"));
@@ -151,10 +152,10 @@ public class DiagramViewMenuTest {
         resize(d[0], second);
         System.out.println("SIZE " + pkg + " drawn=" + bounds(d[0], second).getSize() + " from " + size.getSize());
         diagramMenu("Default Size");
-        System.out.println("SIZE " + pkg + " menu=" + bounds(d[0], second).getSize());
+        System.out.println("SIZE " + pkg + " menu=" + bounds(d[0], second).getSize() + " routed=" + routed(d[0]));
         resize(d[0], second);
         popup(d[0], SourceParserModelTest.node(d[0], second), "Default Size");
-        System.out.println("SIZE " + pkg + " popup=" + bounds(d[0], second).getSize());
+        System.out.println("SIZE " + pkg + " popup=" + bounds(d[0], second).getSize() + " routed=" + routed(d[0]));
         // its links routed again, ending on the classes
         diagramMenu("Route Links");
         System.out.println("ROUTE " + pkg + " menu=" + routed(d[0]));

@@ -246,7 +246,7 @@ public class Diagram extends DiagramNode implements TwlDiagram, GdiDiagram, Sele
                 Item item = itemOf(node);
                 if (item != null) {
                     item.setDefaultSize();
-                    repaint();
+                    routeLinks(node);
                 }
             }
 
