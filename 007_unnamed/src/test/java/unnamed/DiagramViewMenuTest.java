@@ -3,6 +3,7 @@ package unnamed;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.cyrenia.openapi.ide.IdeAccess;
 import com.cyrenia.openapi.ide.diagram.IdeDiagram;
 import com.cyrenia.together.impl.gdi.gde.Diagram;
 import com.cyrenia.together.impl.gdi.gde.DiagramLink;
@@ -36,7 +37,8 @@ import org.junit.rules.TemporaryFolder;
  * diagram made behind both class diagram checks: the main window's Diagram menu, greyed while no
  * diagram is active, is enabled with a diagram and holds Zoom In, Zoom Out, Fit in Window, Layout
  * All, Layout Selected, Route Links and Default Size; the diagram's popup menu holds the first four
- * on its background and the last three on a class (the explorer's row of the diagram none of them).
+ * on its background and the last three on a class (the explorer's row of the diagram none of them),
+ * also on the first right-click, given while the IDE still opens the diagram.
  * Each, clicked in either menu, does its job: the zoom factor doubles and halves (as Ctrl+plus and
  * Ctrl+minus on the diagram do), Fit in Window draws the small diagram larger, classes dragged
  * onto each other are laid apart, a class drawn larger gets its default size back with its links
@@ -75,6 +77,7 @@ public class DiagramViewMenuTest {
             assertTrue(out, out.contains("DIAGRAM MENU " + p + " selected=Zoom In,Zoom Out,Fit in Window,Layout All,Layout Selected,Route Links,Default Size\n"));
             assertTrue(out, out.contains("POPUP " + p + " background=Zoom In,Zoom Out,Fit in Window,Layout All,Layout Selected,Tools[Show HTML Documentation]\n"));
             assertTrue(out, out.contains("POPUP " + p + " class=" + classItems[i] + "Layout Selected,Route Links,Default Size,Tools[Show HTML Documentation]\n"));
+            assertTrue(out, out.contains("POPUP " + p + " first class=" + classItems[i] + "Layout Selected,Route Links,Default Size,Tools[Show HTML Documentation]\n"));
             // what each does
             assertTrue(out, out.contains("LAYOUT " + p + " menu all=overlapped, apart\n"));
             assertTrue(out, out.contains("LAYOUT " + p + " popup all=overlapped, apart\n"));
@@ -128,6 +131,7 @@ public class DiagramViewMenuTest {
         for (int i = 0; i < 600 && ((a = SourceParserModelTest.node(d[0], first)) == null || (b = SourceParserModelTest.node(d[0], second)) == null); i++)
             Thread.sleep(100);
         IdeRun.idle();
+        System.out.println("POPUP " + pkg + " first class=" + firstPopup(d[0], a));
         PackageDiagramTest.click(d[0], null);
         System.out.println("DIAGRAM MENU " + pkg + "=" + diagramMenu(null));
         // the second class dragged onto the first, laid apart from the Diagram menu and from the
@@ -280,6 +284,30 @@ public class DiagramViewMenuTest {
         String items = DeleteClassTest.popupItems(item);
         IdeRun.idle();
         return items;
+    }
+
+    /**
+     * The first right-click on the diagram, on the node (not selected), given while the IDE still
+     * works on the diagram's opening: its command (openDiagram, here of the open diagram, on the
+     * command thread) has not ended. Gives back the items of the popup menu it shows.
+     */
+    static String firstPopup(final IdeDiagram d, final DiagramNode node) throws Exception {
+        IdeRun.command(new Runnable() {
+            public void run() {
+                IdeAccess.getDiagramManager().openDiagram(d.getRwiDiagram(), true);
+                try {
+                    SwingUtilities.invokeAndWait(new Runnable() {
+                        public void run() {
+                            Rectangle r = node.getItem().bounds();
+                            DeleteClassTest.rightClick(PackageDiagramTest.gdiDiagram(d).getView().getComponent(), r.x + r.width / 2, r.y + 8);
+                        }
+                    });
+                } catch (Exception e) {
+                    throw new RuntimeException(e);
+                }
+            }
+        });
+        return DeleteClassTest.popupItems(null);
     }
 
     /**

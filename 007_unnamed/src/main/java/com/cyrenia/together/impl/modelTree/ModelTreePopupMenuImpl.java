@@ -11,6 +11,7 @@ import com.cyrenia.together.util.variable.PopupMenuVariable;
 import java.awt.Component;
 import java.awt.Point;
 
+import unnamed.AbstractCommand;
 import unnamed.PopupMenuHandler;
 import unnamed.TaskScheduler;
 
@@ -36,16 +37,22 @@ public class ModelTreePopupMenuImpl implements PopupMenuVariable {
     TaskScheduler.getInstance().getUpdateManager().registerDependency(this, ((RwiModelEx) RwiModelAccess.getModel()).getContentVariable());
 
     ((ModelTreeBase) myModelTree).getGdiDiagram().addGdiDiagramListener(new GdiDiagramAdapter() {
-      public void invokePopup(GdiDiagramEvent event) {
+      public void invokePopup(final GdiDiagramEvent event) {
         if (Diagnostic.isTraceEnabled())
           Diagnostic.trace("GdiDiagramEvent : invokePopup");
 
-        // Stays true until clear() is called; the point and component from this event are kept for
-        // building the menu.
-        myPopupMenuInvoked = true;
-        myPoint = event.getPoint();
-        myComponent = event.getComponent();
-        TaskScheduler.getInstance().getUpdateManager().variableChanged(ModelTreePopupMenuImpl.this);
+        // Queued behind the selection the same click makes (ModelTreeSelectionImpl.selectionChanged
+        // queues it), so the menu is built for it. Stays true until clear() is called; the point and
+        // component from this event are kept for building the menu.
+        TaskScheduler.getInstance().execute(new AbstractCommand() {
+          public Object execute() {
+            myPopupMenuInvoked = true;
+            myPoint = event.getPoint();
+            myComponent = event.getComponent();
+            TaskScheduler.getInstance().getUpdateManager().variableChanged(ModelTreePopupMenuImpl.this);
+            return null;
+          }
+        });
       }
     });
     myMenuShower = PopupMenuHandler.showMenus(myModelTree.getClientIdVariable(), this);
