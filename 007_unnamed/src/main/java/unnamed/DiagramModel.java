@@ -172,16 +172,19 @@ public class DiagramModel
       Vector links;
 
       RwiElement src = link.getSource();
-      if (src == null)
+      // A reversed link whose source is not found yet (a C++ or IDL class, while the project opens
+      // and the index is built) is filed under the name its "__ref" tag holds.
+      String srcName = src != null ? src.getUniqueName() : link instanceof ReversedLinkWrapper ? ((ReversedLinkWrapper)link).getSourceUniqueName() : null;
+      if (srcName == null)
          return;
       // Each link is filed under two keys: the unique name of its source and the unique name of
       // its destination. The same link object appears in both vectors. Duplicates, checked with
       // equals, are skipped separately for each key.
-      links = (Vector)linkIndex.get(src.getUniqueName());
+      links = (Vector)linkIndex.get(srcName);
       if (links == null)
       {
          links = new Vector();
-         linkIndex.put(src.getUniqueName(), links);
+         linkIndex.put(srcName, links);
       }
       for (int i = 0; i < links.size(); i++)
       {

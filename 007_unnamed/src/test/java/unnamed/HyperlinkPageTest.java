@@ -151,8 +151,9 @@ public class HyperlinkPageTest {
 
     /**
      * The same on a C++ project: Shape linked to Circle (its folder) and ui::Label (another folder),
-     * each written in the pure marks, which include nothing; g++ accepts Shape.h with both links,
-     * then with Label deleted.
+     * each written in the pure marks, which include nothing, and to ui's diagram; reopened, the
+     * three listed, Circle's and the diagram's removed in a row; g++ accepts Shape.h with both
+     * links, then with Label deleted.
      */
     @Test
     public void cppClassLinksToClasses() throws Exception {
@@ -162,19 +163,19 @@ public class HyperlinkPageTest {
             "geo/Circle.h", "#ifndef CIRCLE_H\n#define CIRCLE_H\n\nclass Circle {\npublic:\n    int r;\n};\n\n#endif\n",
             "ui/Label.h", "#ifndef LABEL_H\n#define LABEL_H\n\nnamespace ui {\nclass Label {\npublic:\n    int w;\n};\n}\n\n#endif\n" });
         Files.write(tpr.toPath(), PackageDiagramTest.read(tpr).replace("Project.Language = java", "Project.Language = cpp").replace("java_sources", "cpp_sources;cpp_headers").getBytes());
-        String[] args = { tpr.getPath(), "link", "cpp", "Shape", "geo/Circle", "ui::Label", "geo", "ui", "Circle", "ui::Label" };
+        String[] args = { tpr.getPath(), "link", "cpp", "Shape", "geo/Circle", "ui::Label", "geo", "ui", "Circle", "ui::Label", "<default>/ui/ui", "ui" };
         String out = IdeRun.run(home, ClassLinks.class.getName(), args);
-        assertTrue(out, out.contains("Shape $hyperLink: <oiref:cpp#Class#Circle:oiref> <oiref:cpp#Class#ui::Label:oiref>\n"));
+        assertTrue(out, out.contains("Shape $hyperLink: <oiref:cpp#Class#Circle:oiref> <oiref:cpp#Class#ui::Label:oiref> <oiref:design#Class#"));
         String shape = PackageDiagramTest.read(new File(dir, "src/geo/Shape.h"));
         assertTrue(shape, shape.contains("@shapeType Hyperlink\n */\n/*# Circle attribute") && shape.contains("/*# ui::Label attribute") && shape.indexOf("#include") < 0);
         SourceParserModelTest.compiles(new File(dir, "src/geo"), new String[] { "-std=c++14", "-x", "c++", "Shape.h" });
         args[1] = "reopen";
         out = IdeRun.run(home, ClassLinks.class.getName(), args);
-        assertTrue(out, out.contains("reopen Shape $hyperLink: <oiref:cpp#Class#Circle:oiref> <oiref:cpp#Class#ui::Label:oiref>\n"));
-        assertTrue(out, out.contains("\npage: Element Element/Circle Element/ui::Label URL\n"));
-        assertTrue(out, out.contains("followed to ui: Label\n"));
+        assertTrue(out, out.contains("reopen Shape $hyperLink: <oiref:cpp#Class#Circle:oiref> <oiref:cpp#Class#ui::Label:oiref> <oiref:design#Class#"));
+        assertTrue(out, out.contains("\npage: Element Element/Circle Element/ui::Label Element/ui URL\n"));
+        assertTrue(out, out.contains("followed to ui:"));
         assertTrue(out, out.contains("\npage: Element Element/ui::Label URL\nremoved Shape $hyperLink: <oiref:cpp#Class#ui::Label:oiref>\n"));
-        assertTrue(out, out.contains("deleted Shape $hyperLink:\n"));
+        assertTrue(out, out.contains("deleted Shape $hyperLink:\n") && out.indexOf("Exception") < 0);
         shape = PackageDiagramTest.read(new File(dir, "src/geo/Shape.h"));
         assertTrue(shape, shape.indexOf("Circle") < 0 && PackageDiagramTest.read(new File(dir, "src/ui/Label.h")).indexOf("class Label") < 0);
         SourceParserModelTest.compiles(new File(dir, "src/geo"), new String[] { "-std=c++14", "-x", "c++", "Shape.h" });
@@ -579,18 +580,22 @@ public class HyperlinkPageTest {
      * args[3] the class linked, args[4] the target in its package as the chooser shows it (its
      * diagram/its name), args[5] the target in the other package, args[6] and args[7] the two
      * packages, whose class diagrams are made (behind both checks) or opened, args[8] the first
-     * target's row on the page, args[9] the second's. "link": on the class's Hyperlink page,
+     * target's row on the page, args[9] the second's; optionally args[10] a diagram's path in the
+     * chooser and args[11] its row. "link": on the class's Hyperlink page,
      * Element > Existing element chooses the first target on the active diagram, then the second
-     * in the model; saved. "reopen": the page's rows; a double-click on
-     * the class on its diagram; the first target's row's Remove; the second target deleted on its
-     * diagram (Edit > Delete); saved.
+     * and the diagram in the model; saved. "reopen": the page's rows; a double-click on
+     * the class on its diagram; the first target's row's Remove, then the diagram's; the second
+     * target deleted on its diagram (Edit > Delete); saved.
      */
     static class ClassLinks {
         public static void main(String[] args) throws Exception {
             IdeRun.startAndOpen(args[0]);
             try {
                 final String lang = args[2], source = args[3], name = name(source);
-                final IdeDiagram[] d = { diagram(args[6]), diagram(args[7]) };
+                // the other package's diagram opened first, as a user may: the link index is built
+                // before the class's package is read
+                IdeDiagram other = diagram(args[7]);
+                final IdeDiagram[] d = { diagram(args[6]), other };
                 active(d[0]);
                 hyperlinkPage(d[0], name);
                 if (!args[1].equals("reopen")) {
@@ -599,12 +604,17 @@ public class HyperlinkPageTest {
                     listing(name, "Element Element/" + args[8] + " URL");
                     menu(name, "Element", "Existing element");
                     choose("<default>/" + args[7] + "/" + name(args[5]));
+                    if (args.length > 10) {
+                        menu(name, "Element", "Existing element");
+                        choose(args[10]);
+                    }
                     PackageDiagramTest.saveAll();
                     links("", lang, source);
                 }
                 if (!args[1].equals("link")) {
                     links(args[1] + " ", lang, source);
-                    listing(name, "Element Element/" + args[8] + " Element/" + args[9] + " URL");
+                    String diagram = args.length > 10 ? " Element/" + args[11] : "";
+                    listing(name, "Element Element/" + args[8] + " Element/" + args[9] + diagram + " URL");
                     OpenInEditorTest.doubleClick(d[0], PackageDiagramTest.child(SourceParserModelTest.node(d[0], name), "name"));
                     SwingUtilities.invokeAndWait(new Runnable() {
                         public void run() {
@@ -618,7 +628,11 @@ public class HyperlinkPageTest {
                     active(d[0]);
                     print(hyperlinkPage(d[0], name), "page");
                     menu(name, args[8], "Remove");
-                    listing(name, "Element Element/" + args[9] + " URL");
+                    listing(name, "Element Element/" + args[9] + diagram + " URL");
+                    if (args.length > 10) {
+                        menu(name, args[11], "Remove");
+                        listing(name, "Element Element/" + args[9] + " URL");
+                    }
                     PackageDiagramTest.saveAll();
                     links("removed ", lang, source);
                     active(d[1]);
