@@ -145,7 +145,7 @@ public class HyperlinkPageTest {
         assertTrue(out, out.contains("\npage: Element Element/store.Label URL\nremoved Cart $hyperLink: <oiref:java#Class#store.Label:oiref>\n"));
         assertTrue(out, out.contains("deleted Cart $hyperLink:\n"));
         cart = PackageDiagramTest.read(new File(dir, "src/shop/Cart.java"));
-        assertTrue(cart, cart.indexOf("Item") < 0 && !new File(dir, "src/store/Label.java").exists());
+        assertTrue(cart, cart.indexOf("Item") < 0 && cart.indexOf("Label") < 0 && !new File(dir, "src/store/Label.java").exists());
         javac(dir);
     }
 
@@ -176,8 +176,10 @@ public class HyperlinkPageTest {
         assertTrue(out, out.contains("followed to ui:"));
         assertTrue(out, out.contains("\npage: Element Element/ui::Label URL\nremoved Shape $hyperLink: <oiref:cpp#Class#ui::Label:oiref>\n"));
         assertTrue(out, out.contains("deleted Shape $hyperLink:\n") && out.indexOf("Exception") < 0);
+        // the link to the deleted Label goes with it
         shape = PackageDiagramTest.read(new File(dir, "src/geo/Shape.h"));
-        assertTrue(shape, shape.indexOf("Circle") < 0 && PackageDiagramTest.read(new File(dir, "src/ui/Label.h")).indexOf("class Label") < 0);
+        assertTrue(shape, shape.indexOf("Circle") < 0 && shape.indexOf("Label") < 0 && shape.indexOf("Hyperlink") < 0
+            && PackageDiagramTest.read(new File(dir, "src/ui/Label.h")).indexOf("class Label") < 0);
         SourceParserModelTest.compiles(new File(dir, "src/geo"), new String[] { "-std=c++14", "-x", "c++", "Shape.h" });
     }
 
@@ -209,7 +211,7 @@ public class HyperlinkPageTest {
         assertTrue(out, out.contains("\npage: Element Element/Ui::Label URL\nremoved Base $hyperLink: <oiref:idl#Class#Ui::Label:oiref>\n"));
         assertTrue(out, out.contains("deleted Base $hyperLink:\n"));
         base = PackageDiagramTest.read(new File(dir, "src/geo/Base.idl"));
-        assertTrue(base, base.indexOf("Port") < 0 && base.indexOf("#include") < 0);
+        assertTrue(base, base.indexOf("Port") < 0 && base.indexOf("Label") < 0 && base.indexOf("#include") < 0);
         File label = new File(dir, "src/ui/Label.idl");
         assertTrue(label.exists() ? PackageDiagramTest.read(label) : "", !label.exists());
         omniidl(dir);

@@ -27,10 +27,11 @@ public class DeleteReferencePolicyImpl implements DeleteReferencePolicy {
         result = true;
         break;
       case ATTRIBUTE_TYPE:
-        // An attribute with property 13 and a "link" tag is deleted regardless of the project
-        // option.
+        // An attribute with property 13 and a "link" tag, or a hyperlink's shape type, is deleted
+        // regardless of the project option.
         if(element.hasProperty(13)
-        && element.getTagList().getTagValue("link") != null) {
+        && (element.getTagList().getTagValue("link") != null
+            || "Hyperlink".equals(element.getTagList().getTagValue("shapeType")))) {
           result = true;
           break;
         }
