@@ -99,8 +99,9 @@ public class ElementLinkItem extends ElementItemBase
         String name = "Element not found";
         if (element != null)
          {
-            // Falls back to the short name when the full name is missing or empty.
-            name = ((RwiPropertyMap) element).getProperty("$fullName");
+            // Falls back to the short name when the full name is missing or empty; a diagram is
+            // named by its name (one of no package has its class's id as full name).
+            name = ((RwiPropertyMap) element).getProperty(element instanceof RwiDiagram ? "$name" : "$fullName");
             if (name == null || name.length() == 0)
                 name = ((RwiPropertyMap) element).getProperty("$name");
         }

@@ -88,9 +88,10 @@ public class HyperlinkPageTest {
         assertTrue(out, links.length == 4);
         String two = links[1].substring(0, links[1].indexOf('\n'));
         assertTrue(out, links[2].startsWith(two + "\n"));
-        // past that check the new diagram is made and linked, and the page lists it at once
-        String made = out.replaceFirst("(?s).*\nnew diagram untitled: Element Element/store Element/shop Element/(\\S+) URL\n.*", "$1");
-        assertTrue(out, !made.equals(out) && links[3].startsWith(two + " <oiref:design#Class#" + made + ":oiref>\n"));
+        // past that check the new diagram is made and linked, and the page lists it at once, by its name
+        String made = "untitled";
+        assertTrue(out, out.contains("\nnew diagram untitled: Element Element/store Element/shop Element/untitled URL\n"));
+        assertTrue(out, links[3].startsWith(two + " <oiref:design#Class#") && links[3].indexOf(".diagram:oiref>\n") > 0);
         // each diagram's file holds the link from Cart
         String link = "@shapeType Hyperlink\n * @__ref <oiref:java#Class#shop.Cart:oiref><oihard>";
         String[] files = { "src/store/store.dfPackage", "src/shop/shop.dfPackage", "src/shop/untitled.dfClass" };
