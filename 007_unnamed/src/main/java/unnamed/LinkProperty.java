@@ -12,9 +12,17 @@ import com.cyrenia.openapi.rwi.RwiPropertyMap;
  */
 public class LinkProperty implements RwiProperty {
     public final RwiLink link;
+    /**
+     * The destination's unique name, read when the property is made: the page reads it on the
+     * event thread while a store of the list on the command thread deletes and adds the links.
+     */
+    public final String value;
 
     public LinkProperty(RwiLink link) {
         this.link = link;
+        // a link not made (addProperty's) has none
+        RwiElement destination = link != null ? link.getDestination() : null;
+        value = destination != null ? destination.getUniqueName() : null;
     }
 
     /** Registers the "$hyperLink" property provider with the model. */
@@ -27,8 +35,7 @@ public class LinkProperty implements RwiProperty {
     }
 
     public String getValue() {
-        RwiElement destination = link.getDestination();
-        return destination != null ? destination.getUniqueName() : null;
+        return value;
     }
 
     public RwiPropertyMap getSubproperties() {
