@@ -187,8 +187,9 @@ public class HyperlinkPageTest {
     /**
      * The same on an IDL project: Base linked to Port (its module and folder) and Ui::Label
      * (another), each written in the pure marks with its type, no include, which omniidl reads as
-     * a comment; omniidl accepts Base.idl with both links, then, reopened, with Port's removed and
-     * Label deleted, whose file, left with its module only, is deleted.
+     * a comment, and to ui's diagram; omniidl accepts Base.idl with both links, then, reopened, with
+     * Port's and the diagram's removed and Label deleted, whose file, left with its module only, is
+     * deleted.
      */
     @Test
     public void idlClassLinksToClasses() throws Exception {
@@ -198,19 +199,19 @@ public class HyperlinkPageTest {
             "geo/Port.idl", "module Geo {\n    interface Port {\n        attribute long y;\n    };\n};\n",
             "ui/Label.idl", "module Ui {\n    interface Label {\n        attribute long w;\n    };\n};\n" });
         Files.write(tpr.toPath(), PackageDiagramTest.read(tpr).replace("Project.Language = java", "Project.Language = idl").replace("java_sources", "Idl_files").getBytes());
-        String[] args = { tpr.getPath(), "link", "idl", "Geo::Base", "geo/Port", "Ui::Label", "geo", "ui", "Geo::Port", "Ui::Label" };
+        String[] args = { tpr.getPath(), "link", "idl", "Geo::Base", "geo/Port", "Ui::Label", "geo", "ui", "Geo::Port", "Ui::Label", "<default>/ui/ui", "ui" };
         String out = IdeRun.run(home, ClassLinks.class.getName(), args);
-        assertTrue(out, out.contains("\nBase $hyperLink: <oiref:idl#Class#Geo::Port:oiref> <oiref:idl#Class#Ui::Label:oiref>\n"));
+        assertTrue(out, out.contains("\nBase $hyperLink: <oiref:idl#Class#Geo::Port:oiref> <oiref:idl#Class#Ui::Label:oiref> <oiref:design#Class#"));
         String base = PackageDiagramTest.read(new File(dir, "src/geo/Base.idl"));
         assertTrue(base, base.contains("@shapeType Hyperlink\n */\n/*# attribute  Port attribute") && base.contains("/*# attribute  Ui::Label attribute") && base.indexOf("#include") < 0);
         omniidl(dir);
         args[1] = "reopen";
         out = IdeRun.run(home, ClassLinks.class.getName(), args);
-        assertTrue(out, out.contains("reopen Base $hyperLink: <oiref:idl#Class#Geo::Port:oiref> <oiref:idl#Class#Ui::Label:oiref>\n"));
-        assertTrue(out, out.contains("\npage: Element Element/Geo::Port Element/Ui::Label URL\n"));
-        assertTrue(out, out.contains("followed to ui: Label\n"));
+        assertTrue(out, out.contains("reopen Base $hyperLink: <oiref:idl#Class#Geo::Port:oiref> <oiref:idl#Class#Ui::Label:oiref> <oiref:design#Class#"));
+        assertTrue(out, out.contains("\npage: Element Element/Geo::Port Element/Ui::Label Element/ui URL\n"));
+        assertTrue(out, out.contains("followed to ui:"));
         assertTrue(out, out.contains("\npage: Element Element/Ui::Label URL\nremoved Base $hyperLink: <oiref:idl#Class#Ui::Label:oiref>\n"));
-        assertTrue(out, out.contains("deleted Base $hyperLink:\n"));
+        assertTrue(out, out.contains("deleted Base $hyperLink:\n") && out.indexOf("Exception") < 0);
         base = PackageDiagramTest.read(new File(dir, "src/geo/Base.idl"));
         assertTrue(base, base.indexOf("Port") < 0 && base.indexOf("Label") < 0 && base.indexOf("#include") < 0);
         File label = new File(dir, "src/ui/Label.idl");
