@@ -148,14 +148,22 @@ public class Member2 extends LocalScope implements TypeSymbol
     tokens.addFirst(comment);
     }
 
-  /** Takes the doc comment in front of this member (getDocComment) out of the source, with the blanks and line ends between them. */
-  public void removeDocComment()
-  //----------------------------
+  /** The doc comment in front of this member (getDocComment), with only blanks and line ends between them; else null. */
+  public ParseNode getDocCommentBefore()
+  //------------------------------------
     {
     ParseNode doc = (ParseNode)getDocComment(), p = getPrev();
     while (p != null && p != doc && p.getType() >= 0 && p.getType() < 4)
       p = p.getPrev();
-    if (doc == null || p != doc)
+    return doc != null && p == doc ? doc : null;
+    }
+
+  /** Takes the doc comment in front of this member (getDocComment) out of the source, with the blanks and line ends between them. */
+  public void removeDocComment()
+  //----------------------------
+    {
+    ParseNode doc = getDocCommentBefore();
+    if (doc == null)
       return;
     while (getPrev() != doc)
       getPrev().detach();

@@ -114,8 +114,11 @@ public class TypeDeclaration3 extends AskScope {
             tokens.addLast(declaration);
         else if (node.getType() == 0 && node.getNext().getType() == 68 && node.getPrevious().getType() == 67) // "{ }", the formatter's empty body
             declaration.replace(node);
-        else if (before) // in front of the member's indentation, as AskClassCppImpl puts a comment
+        else if (before) { // in front of the member's doc comment and indentation, as AskClassCppImpl puts a comment
+            if (node instanceof Member2 && ((Member2) node).getDocCommentBefore() != null)
+                node = ((Member2) node).getDocCommentBefore();
             declaration.insertBefore(node.getPrevious().getType() == 0 ? node.getPrevious() : node);
+        }
         else
             declaration.insertAfter(node);
         markChanged();
@@ -124,6 +127,9 @@ public class TypeDeclaration3 extends AskScope {
     /** Puts a copy of the symbol's node before the anchor member (after it when before is false; at the end without one). */
     public Symbol2 addSymbolCopy(Flaggable anchor, boolean before, Symbol2 symbol) {
         ParseNode copy = (ParseNode) ((ParseNode) symbol).clone();
+        // the doc comment in front of the member goes with its copy, at the front of the copy's own tokens
+        if (symbol instanceof Member2 && ((Member2) symbol).getDocCommentBefore() != null)
+            ((Member2) copy).attachDocComment((ParseNode) ((Member2) symbol).getDocCommentBefore().clone());
         insertSymbol(anchor, anchor != null && before, copy);
         // the copy is a member of this class now (as a scope, so a nested class rebuilds its qualified name)
         if (copy instanceof LocalScope)

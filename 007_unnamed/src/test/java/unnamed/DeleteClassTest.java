@@ -1,5 +1,6 @@
 package unnamed;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -40,7 +41,8 @@ import org.junit.Test;
  * the main window's menu, brings the class back on the diagram and its file (written by Save All),
  * and Redo then names the delete; a field and a second class of a file, deleted so, take their doc
  * comments along, and the next ones keep theirs; the generalization Circle -> Shape, clicked on
- * its line, is selected and Edit > Delete takes it from Circle.java and the diagram. Before, a class's name clicked twice is renamed in its in-place
+ * its line, is selected and Edit > Delete takes it from Circle.java and the diagram; Shape's operations copied and cut,
+ * pasted on Circle before its field, arrive with their doc comments, and Undo brings the cut one back to Shape. Before, a class's name clicked twice is renamed in its in-place
  * editor, and a class right-clicked on the diagram and in the explorer shows its popup menu, with
  * the Version Control items behind that licence's check.
  */
@@ -218,6 +220,29 @@ public class DeleteClassTest {
             PackageDiagramTest.saveAll();
         }
         System.out.println("link deleted: " + new String(Files.readAllBytes(circle2.toPath())) + "links drawn=" + PackageDiagramTest.gdiDiagram(shown).twlLinks().hasMoreElements());
+        // Shape's draw() copied and its scale() cut (Edit > Copy, Cut), each pasted on Circle (Edit > Paste), whose operations go before its field; saved
+        for (int i = 0; i < 2; i++) {
+            DiagramNode draw = (DiagramNode) PackageDiagramTest.child(SourceParserModelTest.node(shown, "Shape"), "operations").getFirstChild();
+            PackageDiagramTest.click(shown, i == 0 ? draw : (DiagramNode) draw.getNextSibling());
+            PackageDiagramTest.edit(i == 0 ? "_copy" : "_cut");
+            PackageDiagramTest.click(shown, PackageDiagramTest.child(SourceParserModelTest.node(shown, "Circle"), "name"));
+            PackageDiagramTest.edit("_paste");
+        }
+        PackageDiagramTest.saveAll();
+        System.out.println("pasted: " + PackageDiagramTest.read(new File(new File(tpr).getParentFile(), "src/geo/Shape.java")) + new String(Files.readAllBytes(circle2.toPath())));
+        // Edit > Undo, clicked in the menu till it has undone the cut (the paste's steps first); saved
+        final String[] undone = new String[1];
+        for (int i = 0; i < 10 && !"Undo Cut".equals(undone[0]); i++) {
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    undone[0] = editItem("Undo").getText();
+                    editItem("Undo").doClick(0);
+                }
+            });
+            IdeRun.idle();
+        }
+        PackageDiagramTest.saveAll();
+        System.out.println("cut undone: " + PackageDiagramTest.read(new File(new File(tpr).getParentFile(), "src/geo/Shape.java")) + new String(Files.readAllBytes(circle2.toPath())));
     }
 
     /**
@@ -444,10 +469,11 @@ public class DeleteClassTest {
         File dir = Files.createTempDirectory("delete").toFile();
         File home = IdeRun.copyHome(dir);
         File tpr = IdeRun.writeProject(dir, new String[] {
-            "geo/Shape.java", "package geo;\n\npublic class Shape {\n    /** Its colour. */\n    int colour;\n    /** Its size. */\n    int size;\n}\n\n"
+            "geo/Shape.java", "package geo;\n\npublic class Shape {\n    /** Its colour. */\n    int colour;\n    /** Its size. */\n    int size;\n"
+                + "    /** Draws it. */\n    void draw() {\n    }\n\n    // its scale\n    /** Scales it. */\n    void scale() {\n    }\n}\n\n"
                 + "/** Its corner. */\nclass Corner {\n}\n\n/** Its edge. */\nclass Edge {\n}\n",
             "geo/Dot.java", "package geo;\n\npublic class Dot {\n}\n",
-            "geo/Circle.java", "package geo;\n\npublic class Circle extends Shape {\n    double r;\n}\n" });
+            "geo/Circle.java", "package geo;\n\npublic class Circle extends Shape {\n    /** Its radius. */\n    double r;\n}\n" });
         // source control on, under the CVS server provider (a local port nothing serves)
         Files.write(tpr.toPath(), ("Project.Root.0.srcControlEnabled = true\nProject.Root.0.srcControlProject = mod\n"
             + "srccontrol.enabled = true\nvcs.provider.class = CVS server\nvcs.cvscs.host = 127.0.0.1\nvcs.cvscs.port = 1\n").getBytes(),
@@ -472,12 +498,20 @@ public class DeleteClassTest {
         assertTrue(printed, printed.contains("undone: diagram shows Circle, edit menu: "));
         assertTrue(printed, printed.contains(" / Redo Delete\n"));
         assertFalse(printed, printed.contains("Undo Undo") || printed.contains("Redo Redo"));
-        assertTrue(printed, printed.contains("Circle.java is back: package geo;\n\npublic class Circle extends Shape {\n    double r;\n}\n"));
+        assertTrue(printed, printed.contains("Circle.java is back: package geo;\n\npublic class Circle extends Shape {\n    /** Its radius. */\n    double r;\n}\n"));
         // a deleted field's and class's doc comments go with them; the next field and class keep their own
-        assertTrue(printed, printed.contains("Shape.java package geo;\n\npublic class Shape {\n    /** Its size. */\n    int size;\n}\n") && printed.contains("\n\n/** Its edge. */\nclass Edge {\n}\n")
+        assertTrue(printed, printed.contains("Shape.java package geo;\n\npublic class Shape {\n    /** Its size. */\n    int size;\n    /** Draws it. */\n") && printed.contains("\n\n/** Its edge. */\nclass Edge {\n}\n")
             && !printed.contains("Its colour") && !printed.contains("Its corner"));
         // the generalization clicked on its line is selected, and Edit > Delete takes it from Circle.java and the diagram
         assertTrue(printed, printed.contains("link selected: unnamed.InheritanceLink, drawn selected=true, Edit > Delete enabled=true\n"));
-        assertTrue(printed, printed.contains("link deleted: package geo;\n\npublic class Circle {\n    double r;\n}\nlinks drawn=false\n"));
+        assertTrue(printed, printed.contains("link deleted: package geo;\n\npublic class Circle {\n    /** Its radius. */\n    double r;\n}\nlinks drawn=false\n"));
+        // the copied and the cut operation arrive with their doc comments, before Circle's field and its comment; the cut one's is gone
+        // from Shape, which keeps the line comment before it; Edit > Undo brings it back there once, and takes it from Circle
+        String pasted = printed.substring(printed.indexOf("pasted: "), printed.indexOf("cut undone: ")), undone = printed.substring(printed.indexOf("cut undone: "));
+        assertTrue(pasted, pasted.matches("(?s)[^@]*// its scale\n[^@]*public class Circle \\{\n    /\\*\\* Draws it\\. \\*/\n    void draw\\(\\) \\{"
+            + ".*\n    /\\*\\* Scales it\\. \\*/\n    void scale\\(\\) \\{.*\n    /\\*\\* Its radius\\. \\*/\n    double r;\n}\n\n") && pasted.indexOf("Scales it") == pasted.lastIndexOf("Scales it"));
+        assertTrue(undone, undone.contains("    // its scale\n    /** Scales it. */\n    void scale() {\n    }\n}\n") && undone.indexOf("Scales it") == undone.lastIndexOf("Scales it"));
+        assertEquals(0, javax.tools.ToolProvider.getSystemJavaCompiler().run(null, null, null, "-d", new File(dir, "classes").getPath(), "-sourcepath", new File(dir, "src").getPath(),
+            new File(dir, "src/geo/Circle.java").getPath()));
     }
 }
