@@ -907,6 +907,9 @@ public class AskScopeTable extends AbstractSourceFile implements ProjectModel2 {
   }
 
   public void removeClass(ClassSymbol symbol) {
+    // its doc comment first: detached, the class has no place left to find it from (removeSymbol)
+    if (symbol instanceof Member2)
+      ((Member2) symbol).removeDocComment();
     NodeList2.unlink((AbstractNode) symbol, symbol);
     removeSymbol((Symbol2) symbol);
   }

@@ -371,6 +371,32 @@ public class SourceParserModelTest {
         });
         omniidl(geo, "module");
         attributesInPlace(geo, shown[0]);
+        deleteDocumented(geo, shown[0]);
+    }
+
+    /**
+     * On geo's diagram, Edit > Delete of Fig's first attribute and first operation, then of the interface Spot, whose delete
+     * is then undone (Edit > Undo); omniidl after each.
+     */
+    static void deleteDocumented(File geo, IdeDiagram d) throws Exception {
+        String[] compartments = { "attributes", "operations", null };
+        for (int i = 0; i < compartments.length; i++) {
+            DiagramNode n = node(d, i < 2 ? "Fig" : "Spot");
+            PackageDiagramTest.click(d, i < 2 ? (DiagramNode) PackageDiagramTest.child(n, compartments[i]).getFirstChild() : PackageDiagramTest.child(n, "name"));
+            PackageDiagramTest.edit("_delete");
+        }
+        omniidl(geo, "deleted");
+        System.out.println("Fig.idl deleted: " + PackageDiagramTest.read(new File(geo, "Fig.idl")) + "Fig.idl end");
+        for (int i = 0; i < 100 && !PackageDiagramTest.read(new File(geo, "Fig.idl")).contains("Spot"); i++, Thread.sleep(100)) {
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    if (DeleteClassTest.editItem("Undo").getText().equals("Undo Delete"))
+                        DeleteClassTest.editItem("Undo").doClick(0);
+                }
+            });
+            PackageDiagramTest.saveAll();
+        }
+        omniidl(geo, "undone");
     }
 
     /**
@@ -890,12 +916,14 @@ public class SourceParserModelTest {
         // Ring's fields given a visibility, typed in place and in the inspector, stand under it; geo::Shape's overloads, defined
         // in a namespace block, each keep their own definition through a rename, a copy onto Ring and a delete; a caller links
         File members = Files.createTempDirectory("cppmembers").toFile();
-        runOnCppProject(members, new String[] {
+        printed = runOnCppProject(members, new String[] {
             "geo/Ring.h", "#ifndef RING_H\n#define RING_H\n\nclass Ring {\npublic:\n    Ring();\nprivate:\n    int inner;\n};\n\n#endif\n",
             "geo/Ring.cpp", "#include \"Ring.h\"\n\nRing::Ring() : inner(0) {\n}\n",
             "geo/Shape.h", "namespace geo {\nclass Shape {\npublic:\n    int move(int d);\n    /** Moves by dx, dy. */\n    int move(int dx, int dy);\n    /** Scales by f. */\n    int move(double f);\n};\n}\n",
             "geo/Shape.cpp", "#include \"Shape.h\"\n\nnamespace geo {\nint Shape::move(int d) {\n    return d;\n}\n\nint Shape::move(int dx, int dy) {\n    return dx + dy;\n}\n\n"
-                + "int Shape::move(double f) {\n    return 3;\n}\n}\n" }, Members.class);
+                + "int Shape::move(double f) {\n    return 3;\n}\n}\n",
+            "geo/Item.h", "#ifndef ITEM_H\n#define ITEM_H\n\n/** An item. */\nclass Item {\npublic:\n    int price;\n};\n\n/** A coupon. */\nclass Coupon {\npublic:\n    int code;\n};\n\n"
+                + "// a tag\n/** A tag. */\nclass Tag {\n};\n\n#endif\n" }, Members.class);
         String ring = new String(Files.readAllBytes(new File(members, "src/geo/Ring.h").toPath()));
         assertTrue(ring, ring.matches("(?s).*public:[^:]*long drops;.*") && ring.matches("(?s).*protected:[^:]*int level;.*") && ring.matches("(?s).*public:[^:]*int inner;.*"));
         // the deleted move(int dx, int dy) took its doc comment along; move(double f) keeps its own
@@ -905,7 +933,12 @@ public class SourceParserModelTest {
         String ringDefinitions = new String(Files.readAllBytes(new File(members, "src/geo/Ring.cpp").toPath()));
         assertTrue(shape, shape.contains("int Shape::nudge(int d) {\n    return d;\n}") && shape.contains("int Shape::move(double f) {\n    return 3;\n}") && !shape.contains("dx"));
         assertTrue(ringDefinitions, ringDefinitions.contains("int Ring::move(int dx, int dy) {\n    return dx + dy;\n}"));
-        Files.write(new File(members, "src/geo/Use.cpp").toPath(), ("#include \"Ring.h\"\n#include \"Shape.h\"\n\nstruct Sub : Ring {\n    int get() { return level; }\n};\n\n"
+        // the deleted class Coupon took its doc comment along, Item and Tag keep theirs; Undo brings both back, once
+        String item = printed.substring(printed.indexOf("Coupon deleted: ") + 16, printed.indexOf("#endif", printed.indexOf("Coupon deleted: ")));
+        assertTrue(item, item.contains("\n/** An item. */\nclass Item {\n") && item.contains("\n// a tag\n/** A tag. */\nclass Tag {\n") && !item.contains("oupon"));
+        item = new String(Files.readAllBytes(new File(members, "src/geo/Item.h").toPath()));
+        assertTrue(item, item.contains("\n/** A coupon. */\nclass Coupon {\n") && item.indexOf("A coupon") == item.lastIndexOf("A coupon"));
+        Files.write(new File(members, "src/geo/Use.cpp").toPath(), ("#include \"Ring.h\"\n#include \"Shape.h\"\n#include \"Item.h\"\n\nstruct Sub : Ring {\n    int get() { return level; }\n};\n\n"
             + "int main() {\n    Ring r;\n    r.drops = r.inner = 1;\n    geo::Shape s;\n    return s.nudge(1) + s.move(2.0) + r.move(1, 2) + Sub().get();\n}\n").getBytes());
         compiles(new File(members, "src/geo"), new String[] { "-std=c++14", "-o", "use", "Use.cpp", "Ring.cpp", "Shape.cpp" });
         classesMoved();
@@ -1014,7 +1047,7 @@ public class SourceParserModelTest {
      * In the IDE's JVM (args[0] the project), behind both diagram checks: on geo's class diagram New > Attribute on Ring named
      * '+ drops : long' and '# level : int' in place, and '+ inner : int' typed into inner's inspector row that the in-place
      * editor fills; Shape's move(int d) renamed nudge in its inspector's name row, its move(int dx, int dy) copied and pasted on
-     * Ring (Edit > Copy, Paste), then deleted (Edit > Delete); all saved.
+     * Ring (Edit > Copy, Paste), then deleted (Edit > Delete), and so the class Coupon, whose delete is then undone (Edit > Undo); all saved.
      */
     private static class Members {
         public static void main(String[] args) throws Exception {
@@ -1034,7 +1067,21 @@ public class SourceParserModelTest {
                 PackageDiagramTest.edit("_paste");
                 PackageDiagramTest.click(d[0], member(shape, "int move(int dx, int dy)"));
                 PackageDiagramTest.edit("_delete");
+                PackageDiagramTest.click(d[0], PackageDiagramTest.child(node(d[0], "Coupon"), "name"));
+                PackageDiagramTest.edit("_delete");
                 PackageDiagramTest.saveAll();
+                File item = new File(new File(args[0]).getParentFile(), "src/geo/Item.h");
+                System.out.println("Coupon deleted: " + PackageDiagramTest.read(item));
+                // Edit > Undo, clicked in the menu once it names the delete; saved
+                for (int i = 0; i < 100 && !PackageDiagramTest.read(item).contains("Coupon"); i++, Thread.sleep(100)) {
+                    SwingUtilities.invokeAndWait(new Runnable() {
+                        public void run() {
+                            if (DeleteClassTest.editItem("Undo").getText().equals("Undo Delete"))
+                                DeleteClassTest.editItem("Undo").doClick(0);
+                        }
+                    });
+                    PackageDiagramTest.saveAll();
+                }
                 print();
             } catch (Throwable t) {
                 t.printStackTrace(System.out);
@@ -1179,6 +1226,9 @@ public class SourceParserModelTest {
         File dir = Files.createTempDirectory("idlparse").toFile();
         File home = IdeRun.copyHome(dir);
         File tpr = IdeRun.writeProject(dir, IDL);
+        Files.write(new File(dir, "src/geo/Fig.idl").toPath(), ("module Geo {\n    /** A figure. */\n    interface Fig {\n        /** Its size. */\n        attribute long size;\n"
+            + "        // a line\n        /** Moves it. */\n        void move(in long d);\n        /* a block */\n        /** Its points. */\n        attribute long pts;\n    };\n"
+            + "    /** A spot. */\n    interface Spot {\n    };\n    /** A mark. */\n    interface Mark {\n    };\n};\n").getBytes());
         String text = new String(Files.readAllBytes(tpr.toPath()));
         Files.write(tpr.toPath(), text.replace("Project.Language = java", "Project.Language = idl").replace("java_sources", "Idl_files").getBytes());
         String printed = IdeRun.run(home, SourceParserModelTest.class.getName(), new String[] { tpr.getPath(), "interfaces" });
@@ -1232,6 +1282,14 @@ public class SourceParserModelTest {
         String desk = new String(Files.readAllBytes(new File(dir, "src/geo/Desk.idl").toPath()));
         assertTrue(desk, desk.startsWith("interface Quill;\n") && desk.contains("interface Lid;") && desk.indexOf("Pen") < 0 && desk.indexOf("Cap") < 0);
         assertTrue(printed, printed.contains("found null Wallet\n") && printed.contains("rwi     link GeneralizationLink -> <oiref:idl#Class#Wallet:oiref>"));
+        // Fig's deleted attribute and operation, and the deleted interface Spot, took their doc comments along; the others keep
+        // theirs; Undo brings Spot back with its own, once
+        String fig = printed.substring(printed.indexOf("Fig.idl deleted: ") + 17, printed.indexOf("Fig.idl end", printed.indexOf("Fig.idl deleted: ")));
+        assertTrue(fig, fig.contains("    /** A figure. */\n    interface Fig {\n") && fig.contains("/* a block */\n        /** Its points. */\n        attribute long pts;\n")
+            && fig.contains("    /** A mark. */\n    interface Mark {\n") && fig.contains("// a line\n") && !fig.contains("Its size") && !fig.contains("Moves it") && !fig.contains("pot"));
+        fig = new String(Files.readAllBytes(new File(dir, "src/geo/Fig.idl").toPath()));
+        assertTrue(fig, fig.contains("    /** A spot. */\n    interface Spot {\n") && fig.indexOf("A spot") == fig.lastIndexOf("A spot"));
+        assertTrue(printed, !new File("/usr/bin/omniidl").exists() || printed.contains("omniidl deleted Fig.idl 0 \n") && printed.contains("omniidl undone Fig.idl 0 \n"));
         // used with their module's path from that module, another and the top level, Cap and the exception Oops renamed Lid and
         // Fault in their inspector's name row (QualifiedUses), and in 002's output (one file per module) shop::model::Item, used
         // from shop::orders, renamed Article: each use names the new one once, and stays linked to it; Hat's operation named in

@@ -1103,8 +1103,8 @@ public class AskClassCppImpl extends Model implements ClassDeclaration4, ClassSy
 	}
 	
 	/**
-	 * Takes the comment of a removed member out of the layout, as the other class editors do: the
-	 * blanks after it and the line end before it go, and the comment is made again from its text.
+	 * Takes the comment of a removed member out of the source, as the other class editors do: the
+	 * blanks after it and the line end before it go with it.
 	 */
 	public void removeComment(CommentNode comment)
 	{
@@ -1116,7 +1116,7 @@ public class AskClassCppImpl extends Model implements ClassDeclaration4, ClassSy
 			pc.getNext().unlink();
 		if (before.getTokenType() == langProcessor().newlineKind)
 			before.unlink();
-		pc.reset();
+		pc.unlink();
 		notifyChanged();
 	}
 	
