@@ -16,7 +16,7 @@ import java.util.Enumeration;
  */
 public class PatternElementFinder {
 
-	public ElementSelectionCallback consumer;
+	public RwiElementCallback consumer;
 	public RwiDiagram				diagram = null;
 	public String					name = null;
 	public SciElement[]			elements = null;

@@ -63,8 +63,8 @@ public class DiagramViewMenuTest {
         // greyed till a diagram is active
         assertTrue(out, out.contains("DIAGRAM MENU before=disabled\n"));
         String[] packages = {"shop", "geo"};
-        String[] classItems = {"New[Attribute,Operation],Edit,Edit in New Window,",
-            "New[Attribute,Operation],Edit,Edit in New Window,Edit Definition,Edit Definition in New Window,"};
+        String[] classItems = {"New[Attribute,Operation,Member by Pattern...],Edit,Edit in New Window,",
+            "New[Attribute,Operation,Member by Pattern...],Edit,Edit in New Window,Edit Definition,Edit Definition in New Window,"};
         for (int i = 0; i < packages.length; i++) {
             String p = packages[i];
             // the class diagram refused without its licence, made behind both checks
@@ -73,8 +73,8 @@ public class DiagramViewMenuTest {
             // nothing selected), the background's popup menu and a class's
             assertTrue(out, out.contains("DIAGRAM MENU " + p + "=Zoom In,Zoom Out,Fit in Window,Layout All,Layout Selected (greyed)\n"));
             assertTrue(out, out.contains("DIAGRAM MENU " + p + " selected=Zoom In,Zoom Out,Fit in Window,Layout All,Layout Selected,Route Links,Default Size\n"));
-            assertTrue(out, out.contains("POPUP " + p + " background=Zoom In,Zoom Out,Fit in Window,Layout All,Layout Selected,Tools[Show HTML Documentation]\n"));
-            assertTrue(out, out.contains("POPUP " + p + " class=" + classItems[i] + "Layout Selected,Route Links,Default Size,Tools[Show HTML Documentation]\n"));
+            assertTrue(out, out.contains("POPUP " + p + " background=Zoom In,Zoom Out,Fit in Window,Layout All,Layout Selected,Class by Pattern...,Tools[Show HTML Documentation]\n"));
+            assertTrue(out, out.contains("POPUP " + p + " class=" + classItems[i] + "Layout Selected,Route Links,Default Size,Choose Pattern...,Tools[Show HTML Documentation]\n"));
             // what each does
             assertTrue(out, out.contains("LAYOUT " + p + " menu all=overlapped, apart\n"));
             assertTrue(out, out.contains("LAYOUT " + p + " popup all=overlapped, apart\n"));
@@ -90,7 +90,7 @@ public class DiagramViewMenuTest {
             assertTrue(out, out.contains("ZOOM " + p + " fit=true true\n"));
         }
         // the diagram's row in the explorer shows none of them
-        assertTrue(out, out.contains("EXPLORER POPUP shop=Tools[Show HTML Documentation]\n"));
+        assertTrue(out, out.contains("EXPLORER POPUP shop=Class by Pattern...,Tools[Show HTML Documentation]\n"));
         assertFalse(out, out.contains("Exception"));
     }
 

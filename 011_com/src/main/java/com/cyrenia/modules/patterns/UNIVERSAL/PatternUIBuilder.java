@@ -465,6 +465,13 @@ public class PatternUIBuilder
 	public void setCreatedPatternUI(InspectorPatternUI pUI)
 	{
 		if (getPattern() != null)
+		{
+			// One UI per pattern: a UI follows the inspector's visible pages, so a second UI would take
+			// them from the first. The pages added are made visible here, and the UI shows them.
+			if (pUI == null && getPattern().getPropertyValue("patternUI") instanceof InspectorPatternUI)
+				pUI = (InspectorPatternUI)getPattern().getPropertyValue("patternUI");
+			getIdeInspector().update();
 			getPattern().setPropertyValue("patternUI", pUI == null ? new InspectorPatternUI(getIdeInspector()) : pUI);
+		}
 	}
 }

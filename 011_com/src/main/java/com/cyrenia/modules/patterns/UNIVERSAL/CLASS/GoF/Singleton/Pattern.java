@@ -69,6 +69,8 @@ public class Pattern extends ClassPatternBase implements SciPattern {
         myClassRoleVector = new Vector();
 
         setPatternDisplayName(PATTERN_NAME);
+        // attached once, before prepare sets the selected class's role, so the role fills the roles
+        assignActivityResponse();
     }
 
 
@@ -354,10 +356,8 @@ public class Pattern extends ClassPatternBase implements SciPattern {
                 }
             }
 
-            // The inspector is built before the listener is attached, and both come after the
-            // properties and role choices are set.
+            // The inspector is built after the properties and role choices are set.
             initializeInspector();
-            assignActivityResponse();
 
             return true;
         } catch (PatternBaseException e) {

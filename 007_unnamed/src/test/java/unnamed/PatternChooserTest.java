@@ -1,0 +1,356 @@
+package unnamed;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.cyrenia.openapi.ide.diagram.IdeDiagram;
+import com.cyrenia.together.component.modelTree.ModelTreeElement;
+import com.cyrenia.together.starter.IdeRun;
+
+import java.awt.Container;
+import java.awt.Rectangle;
+import java.awt.Window;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Enumeration;
+
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.JLabel;
+import javax.swing.JTable;
+import javax.swing.JTree;
+import javax.swing.SwingUtilities;
+import javax.swing.tree.TreeNode;
+import javax.tools.ToolProvider;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * Patterns chosen by the mouse, through the real IDE, on a Java class diagram made behind both
+ * class diagram checks: Choose Pattern on a class's popup, Class by Pattern on the diagram's
+ * background, New > Member by Pattern on a class and the toolbar's LinkByPattern dragged from one
+ * class to another each open the pattern chooser, which lists the category's patterns under their
+ * folders; the pattern chosen shows its page of roles, filled from the selection; OK is greyed
+ * with the pattern's message while it cannot apply, and applies it; Cancel changes nothing.
+ */
+public class PatternChooserTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    @Test(timeout = 300000)
+    public void patternsAreChosenFromTheDiagram() throws Exception {
+        File dir = folder.getRoot();
+        File tpr = IdeRun.writeProject(dir, new String[] {
+            "shop/Store.java", "package shop;\n\npublic interface Store {\n    void sell(int n);\n}\n",
+            "shop/Legacy.java", "package shop;\n\npublic class Legacy {\n    public void sell(int n) {\n    }\n}\n",
+            "shop/Config.java", "package shop;\n\npublic class Config {\n}\n",
+            "shop/Item.java", "package shop;\n\npublic class Item {\n}\n",
+            "shop/Shop.java", "package shop;\n\npublic class Shop {\n}\n" });
+        String out = IdeRun.run(IdeRun.copyHome(dir), PatternChooserTest.class.getName(), new String[] {tpr.getPath()});
+        File src = new File(dir, "src/shop");
+        assertTrue(out, out.contains("may create shop: false\n"));
+        // the items of a class's popup and of the background's
+        assertTrue(out, out.contains("POPUP Config=New[Attribute,Operation,Member by Pattern...],Edit,Edit in New Window,Layout Selected,Route Links,Default Size,Choose Pattern...,"));
+        assertTrue(out, out.contains("POPUP null=Zoom In,Zoom Out,Fit in Window,Layout All,Layout Selected,Class by Pattern...,"));
+        // each category's patterns under their folders
+        assertTrue(out, out.contains("CLASS PATTERNS=Class,Interface,") && out.contains(",GoF[Abstract Factory,Adapter,Chain of Responsibility,Factory Method,Proxy,Singleton,State,Visitor]\n"));
+        assertTrue(out, out.contains("MEMBER PATTERNS=Attribute,Default Operation in EInterface,Property,Stub Implementation\n"));
+        assertTrue(out, out.contains("LINK PATTERNS=Vector Association,Default Association,Default Dependency,Stub Implementation\n"));
+        // Singleton on Config: its page names Config (the second time as the factory it now is too), which
+        // becomes the singleton, and is selected; the same twice
+        assertTrue(out, out.contains("SINGLETON PAGE 0=Use selected class as=Singleton; "));
+        for (int i = 0; i < 2; i++) {
+            assertTrue(out, out.contains("SINGLETON PAGE " + i + "=") && out.contains("; Singleton=shop.Config; Singleton factory=shop.Config; "));
+            assertTrue(out, out.contains("SINGLETON " + i + " selected= Config\n"));
+        }
+        String config = read(src, "Config.java");
+        assertTrue(out, out.contains("CONFIG 0=" + config) && out.contains("CONFIG 1=" + config));
+        assertTrue(config, config.contains("static public Config getInstance()") && config.contains("static Config instance = null;"));
+        assertFalse(new File(src, "Singleton.java").exists());
+        // Adapter on Legacy: OK greyed with the message while no Target is named, Store as the Target
+        assertTrue(out, out.contains("ADAPTER PAGE=Use selected class as=Adapter; Adaptee=Adaptee; Target=Target; Adapter=shop.Legacy;"));
+        assertTrue(out, out.contains("ADAPTER NO TARGET=") && out.contains("; OK greyed 'Target should be defined.'\n"));
+        assertTrue(out, out.contains("ADAPTER STORE=") && out.contains("Target=shop.Store; Adapter=shop.Legacy; ") && out.contains("OK enabled \n"));
+        assertTrue(out, out.contains("ADAPTER selected= Legacy\n"));
+        assertTrue(read(src, "Legacy.java").contains("public class Legacy implements Store {"));
+        assertFalse(new File(src, "Target.java").exists());
+        // Cancel: Item is left as it was
+        assertTrue(read(src, "Item.java").indexOf("Singleton") < 0);
+        // Proxy with Shop as its Subject
+        assertTrue(out, out.contains("PROXY PAGE=Proxy=Proxy; Subject=Subject; Real subject=RealSubject;"));
+        assertTrue(read(src, "Proxy.java").contains("class Proxy extends Shop"));
+        assertFalse(new File(src, "Subject.java").exists());
+        // Property with the name and type typed on its page
+        assertTrue(out, out.contains("PROPERTY PAGE=Name=property; Type=int; "));
+        assertTrue(out, out.contains("PROPERTY selected= price\n"));
+        String item = read(src, "Item.java");
+        assertTrue(item, item.contains("private double price;") && item.contains("public double getPrice()") && item.contains("public void setPrice(double price)"));
+        // Default Association dragged from Shop to Item
+        assertTrue(read(src, "Shop.java").contains("Item item;"));
+        // javac accepts the sources
+        String[] names = src.list();
+        java.util.Vector files = new java.util.Vector();
+        files.add("-d");
+        files.add(new File(dir, "classes").getPath());
+        for (int i = 0; i < names.length; i++)
+            if (names[i].endsWith(".java"))
+                files.add(new File(src, names[i]).getPath());
+        assertTrue(out, ToolProvider.getSystemJavaCompiler().run(null, null, null, (String[]) files.toArray(new String[0])) == 0);
+        assertFalse(out, out.contains("Exception"));
+    }
+
+    static String read(File src, String name) throws Exception {
+        return new String(Files.readAllBytes(new File(src, name).toPath()));
+    }
+
+    // ---- the IDE side, run in its own JVM by the test above ----
+
+    /** In the IDE's JVM: args[0] is the project; ends the IDE whatever it meets. */
+    public static void main(String[] args) throws Exception {
+        try {
+            run(args[0]);
+        } catch (Throwable t) {
+            t.printStackTrace(System.out);
+        }
+        System.exit(0);
+    }
+
+    static void run(String tpr) throws Exception {
+        IdeRun.startAndOpen(tpr);
+        // every other dialog (the About box at start) closed as the person at the screen closes it
+        Thread closer = new Thread() {
+            public void run() {
+                while (true) {
+                    Window[] all = Window.getWindows();
+                    for (int w = 0; w < all.length; w++)
+                        if (all[w] instanceof JDialog && !"Choose Pattern".equals(((JDialog) all[w]).getTitle()) && IdeRun.settled(all[w]))
+                            all[w].setVisible(false);
+                    try {
+                        Thread.sleep(100);
+                    } catch (InterruptedException e) {
+                        return;
+                    }
+                }
+            }
+        };
+        closer.setDaemon(true);
+        closer.start();
+        IdeRun.idle();
+        IdeDiagram d = PackageDiagramTest.openClassDiagram("shop", "may create shop: ");
+        for (int i = 0; i < 600 && SourceParserModelTest.node(d, "Shop") == null; i++)
+            Thread.sleep(100);
+        IdeRun.idle();
+        // Singleton on Config, twice: the same result
+        for (int i = 0; i < 2; i++) {
+            popup(d, "Config", "Choose Pattern...");
+            JDialog c = chooser();
+            System.out.println("CLASS PATTERNS=" + rows(c));
+            choose(c, "GoF/Singleton", "Singleton");
+            System.out.println("SINGLETON PAGE " + i + "=" + page(c));
+            click(c, "OK");
+            System.out.println("SINGLETON " + i + " selected=" + selected(d));
+            PackageDiagramTest.saveAll();
+            System.out.println("CONFIG " + i + "=" + read(tpr, "Config.java"));
+        }
+        // Adapter on Legacy: Target cleared (OK greyed with its message), then Store
+        popup(d, "Legacy", "Choose Pattern...");
+        JDialog c = chooser();
+        choose(c, "GoF/Adapter", "Target");
+        System.out.println("ADAPTER PAGE=" + page(c));
+        set(c, "Target", "");
+        System.out.println("ADAPTER NO TARGET=" + page(c));
+        set(c, "Target", "shop.Store");
+        System.out.println("ADAPTER STORE=" + page(c));
+        click(c, "OK");
+        System.out.println("ADAPTER selected=" + selected(d));
+        // Singleton on Item cancelled
+        popup(d, "Item", "Choose Pattern...");
+        c = chooser();
+        choose(c, "GoF/Singleton", "Singleton");
+        click(c, "Cancel");
+        System.out.println("CANCEL selected=" + selected(d));
+        // a class by pattern from the background: Proxy with Shop as its Subject
+        popup(d, null, "Class by Pattern...");
+        c = chooser();
+        choose(c, "GoF/Proxy", "Subject");
+        System.out.println("PROXY PAGE=" + page(c));
+        set(c, "Subject", "shop.Shop");
+        click(c, "OK");
+        System.out.println("PROXY selected=" + selected(d));
+        // a member by pattern on Item: Property with its name and type
+        popup(d, "Item", "New/Member by Pattern...");
+        c = chooser();
+        System.out.println("MEMBER PATTERNS=" + rows(c));
+        choose(c, "Property", "Name");
+        System.out.println("PROPERTY PAGE=" + page(c));
+        set(c, "Name", "price");
+        set(c, "Type", "double");
+        click(c, "OK");
+        System.out.println("PROPERTY selected=" + selected(d));
+        // a link by pattern dragged from Shop to Item with the toolbar's button
+        drag(d, "LinkByPattern", "Shop", "Item");
+        c = chooser();
+        System.out.println("LINK PATTERNS=" + rows(c));
+        choose(c, "Default Association", "Name");
+        System.out.println("LINK PAGE=" + page(c));
+        click(c, "OK");
+        System.out.println("LINK selected=" + selected(d));
+        PackageDiagramTest.saveAll();
+    }
+
+    static String read(String tpr, String name) throws Exception {
+        return new String(Files.readAllBytes(new File(new File(tpr).getParentFile(), "src/shop/" + name).toPath()));
+    }
+
+    /**
+     * As the person at the screen draws: the toolbar's button pressed, then the mouse pressed on
+     * the first class, dragged to the second and released there.
+     */
+    static void drag(final IdeDiagram d, final String button, String from, String to) throws Exception {
+        final Rectangle a = SourceParserModelTest.node(d, from).getItem().bounds(), b = SourceParserModelTest.node(d, to).getItem().bounds();
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                IdeRun.button((Container) PackageDiagramTest.toolBar(d), button).doClick();
+                com.cyrenia.together.impl.gdi.gde.Diagram drawing = PackageDiagramTest.gdiDiagram(d);
+                PackageDiagramTest.mouse(drawing, MouseEvent.MOUSE_PRESSED, a.x + a.width / 2, a.y + a.height / 2);
+                PackageDiagramTest.mouse(drawing, MouseEvent.MOUSE_DRAGGED, b.x + b.width / 2, b.y + b.height / 2);
+                PackageDiagramTest.mouse(drawing, MouseEvent.MOUSE_RELEASED, b.x + b.width / 2, b.y + b.height / 2);
+            }
+        });
+    }
+
+    /** The class of the diagram (null: its empty place) clicked and right-clicked, and the item clicked in the popup menu it shows. */
+    static void popup(final IdeDiagram d, final String name, String item) throws Exception {
+        final Rectangle r = name == null ? new Rectangle(700, 600, 0, 0) : SourceParserModelTest.node(d, name).getItem().bounds();
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                PackageDiagramTest.mouse(PackageDiagramTest.gdiDiagram(d), MouseEvent.MOUSE_PRESSED, r.x + r.width / 2, r.y + 8);
+                PackageDiagramTest.mouse(PackageDiagramTest.gdiDiagram(d), MouseEvent.MOUSE_RELEASED, r.x + r.width / 2, r.y + 8);
+            }
+        });
+        IdeRun.idle();
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                DeleteClassTest.rightClick(PackageDiagramTest.gdiDiagram(d).getView().getComponent(), r.x + r.width / 2, r.y + 8);
+            }
+        });
+        System.out.println("POPUP " + name + "=" + DeleteClassTest.popupItems(item));
+    }
+
+    /** The pattern chooser once it shows (its command waits on the command thread while it shows). */
+    static JDialog chooser() throws Exception {
+        for (int i = 0; i < 600; i++) {
+            Window[] all = Window.getWindows();
+            for (int w = 0; w < all.length; w++)
+                if (all[w] instanceof JDialog && "Choose Pattern".equals(((JDialog) all[w]).getTitle()) && IdeRun.settled(all[w]))
+                    return (JDialog) all[w];
+            Thread.sleep(100);
+        }
+        throw new AssertionError("no pattern chooser");
+    }
+
+    /** The chooser's rows, folders with their rows in brackets. */
+    static String rows(final JDialog c) throws Exception {
+        final String[] s = new String[1];
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                JTree tree = (JTree) ExplorerTest.find(c, JTree.class);
+                s[0] = rows((TreeNode) tree.getModel().getRoot());
+            }
+        });
+        return s[0];
+    }
+
+    static String rows(TreeNode node) {
+        String s = "";
+        for (int i = 0; i < node.getChildCount(); i++) {
+            TreeNode child = node.getChildAt(i);
+            s += (i == 0 ? "" : ",") + child + (child instanceof PatternNode ? "" : "[" + rows(child) + "]");
+        }
+        return s;
+    }
+
+    /** The row of the pattern (its folders, "/") clicked as the mouse does; waits until its page shows the row named. */
+    static void choose(final JDialog c, final String path, final String pageRow) throws Exception {
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                JTree tree = (JTree) ExplorerTest.find(c, JTree.class);
+                for (int r = 0; r < tree.getRowCount(); r++) {
+                    Object[] nodes = tree.getPathForRow(r).getPath();
+                    String p = "";
+                    for (int k = 1; k < nodes.length; k++)
+                        p += (k == 1 ? "" : "/") + nodes[k];
+                    if (p.equals(path)) {
+                        Rectangle b = tree.getRowBounds(r);
+                        tree.dispatchEvent(new MouseEvent(tree, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), InputEvent.BUTTON1_DOWN_MASK, b.x + 5, b.y + b.height / 2, 1, false, MouseEvent.BUTTON1));
+                        tree.dispatchEvent(new MouseEvent(tree, MouseEvent.MOUSE_RELEASED, System.currentTimeMillis(), 0, b.x + 5, b.y + b.height / 2, 1, false, MouseEvent.BUTTON1));
+                    } else if (path.startsWith(p + "/")) {
+                        tree.expandRow(r);
+                    }
+                }
+            }
+        });
+        for (int i = 0; i < 300 && page(c).indexOf(pageRow + "=") < 0; i++)
+            Thread.sleep(100);
+    }
+
+    /** The rows of the chosen pattern's page (name=value), then whether OK is enabled and the message shown. */
+    static String page(final JDialog c) throws Exception {
+        final String[] s = {""};
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                JTable table = (JTable) ExplorerTest.find(c, JTable.class);
+                for (int r = 0; table != null && r < table.getRowCount(); r++)
+                    s[0] += table.getValueAt(r, 0) + "=" + table.getValueAt(r, 1) + "; ";
+                s[0] += "OK " + (IdeRun.button(c, "OK").isEnabled() ? "enabled" : "greyed") + " " + message(c.getContentPane());
+            }
+        });
+        return s[0];
+    }
+
+    /** The text of the label of c that is not blank. */
+    static String message(Container c) {
+        for (int i = 0; i < c.getComponentCount(); i++) {
+            if (c.getComponent(i) instanceof JLabel && ((JLabel) c.getComponent(i)).getText().trim().length() > 0)
+                return "'" + ((JLabel) c.getComponent(i)).getText() + "'";
+            if (c.getComponent(i) instanceof Container && message((Container) c.getComponent(i)).length() > 0)
+                return message((Container) c.getComponent(i));
+        }
+        return "";
+    }
+
+    /** The value typed into the page's row as the user types it there. */
+    static void set(final JDialog c, final String row, final String value) throws Exception {
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                JTable table = (JTable) ExplorerTest.find(c, JTable.class);
+                for (int r = 0; r < table.getRowCount(); r++)
+                    if (row.equals(table.getValueAt(r, 0)))
+                        table.setValueAt(value, r, 1);
+            }
+        });
+    }
+
+    /** The chooser's button clicked; waits until the IDE has done what it ran. */
+    static void click(final JDialog c, final String button) throws Exception {
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                IdeRun.button(c, button).doClick();
+            }
+        });
+        IdeRun.idle();
+    }
+
+    /** The names of the elements selected on the diagram. */
+    static String selected(IdeDiagram d) {
+        String s = "";
+        for (Enumeration e = ((ModelTreeDiagram) d).getModelTree().getSelectionVariable().elements(); e.hasMoreElements();)
+            s += " " + ((ModelTreeElement) e.nextElement()).getRwiElement().getProperty("$name");
+        return s;
+    }
+}
