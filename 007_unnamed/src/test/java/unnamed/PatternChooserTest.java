@@ -35,7 +35,8 @@ import org.junit.rules.TemporaryFolder;
  * background, New > Member by Pattern on a class and the toolbar's LinkByPattern dragged from one
  * class to another each open the pattern chooser, which lists the category's patterns under their
  * folders; the pattern chosen shows its page of roles, filled from the selection; OK is greyed
- * with the pattern's message while it cannot apply, and applies it; Cancel changes nothing.
+ * with the pattern's message while it cannot apply, and applies it; Cancel changes nothing. On a
+ * C++ class diagram Singleton and Property as well; javac and g++ accept the results.
  */
 public class PatternChooserTest {
 
@@ -104,6 +105,36 @@ public class PatternChooserTest {
         assertFalse(out, out.contains("Exception"));
     }
 
+    @Test(timeout = 300000)
+    public void patternsAreChosenOnACppDiagram() throws Exception {
+        File dir = folder.getRoot();
+        File tpr = IdeRun.writeProject(dir, new String[] {
+            "shop/Config.h", "#ifndef CONFIG_H\n#define CONFIG_H\n\nclass Config {\npublic:\n    Config();\n};\n\n#endif\n",
+            "shop/Config.cpp", "#include \"Config.h\"\n\nConfig::Config()\n{\n}\n",
+            "shop/Shop.h", "#ifndef SHOP_H\n#define SHOP_H\n\nclass Shop {\n};\n\n#endif\n" });
+        Files.write(tpr.toPath(), (new String(Files.readAllBytes(tpr.toPath())).replace("Project.Language = java", "Project.Language = cpp")
+            + "Project.Root.0.file_types = cpp_sources;cpp_headers;diagram\n").getBytes());
+        String out = IdeRun.run(IdeRun.copyHome(dir), PatternChooserTest.class.getName(), new String[] {tpr.getPath(), "cpp"});
+        File src = new File(dir, "src/shop");
+        assertTrue(out, out.contains("may create shop: false\n"));
+        // Singleton on Config: Config the singleton, selected
+        assertTrue(out, out.contains("SINGLETON PAGE 0=Use selected class as=Singleton; Singleton=Config; Singleton factory=Config; "));
+        assertTrue(out, out.contains("SINGLETON 0 selected= Config\n"));
+        String config = read(src, "Config.h");
+        assertTrue(config, config.contains("static Config * getInstance();") && config.contains("static Config * instance;"));
+        // Property on Shop with its name and type
+        assertTrue(out, out.contains("PROPERTY selected= price\n"));
+        assertTrue(read(src, "Shop.h"), read(src, "Shop.h").contains("double price;"));
+        // g++ accepts them
+        Files.write(new File(src, "main.cpp").toPath(), "#include \"Config.h\"\n#include \"Shop.h\"\nint main() { Shop s; return Config::getInstance() == 0; }\n".getBytes());
+        SourceParserModelTest.compiles(src, src.list(new java.io.FilenameFilter() {
+            public boolean accept(File d, String name) {
+                return name.endsWith(".cpp");
+            }
+        }));
+        assertFalse(out, out.contains("Exception"));
+    }
+
     static String read(File src, String name) throws Exception {
         return new String(Files.readAllBytes(new File(src, name).toPath()));
     }
@@ -113,14 +144,15 @@ public class PatternChooserTest {
     /** In the IDE's JVM: args[0] is the project; ends the IDE whatever it meets. */
     public static void main(String[] args) throws Exception {
         try {
-            run(args[0]);
+            run(args[0], args.length > 1);
         } catch (Throwable t) {
             t.printStackTrace(System.out);
         }
         System.exit(0);
     }
 
-    static void run(String tpr) throws Exception {
+    /** With cpp, Singleton on Config and Property on Shop only. */
+    static void run(String tpr, boolean cpp) throws Exception {
         IdeRun.startAndOpen(tpr);
         // every other dialog (the About box at start) closed as the person at the screen closes it
         Thread closer = new Thread() {
@@ -146,7 +178,7 @@ public class PatternChooserTest {
             Thread.sleep(100);
         IdeRun.idle();
         // Singleton on Config, twice: the same result
-        for (int i = 0; i < 2; i++) {
+        for (int i = 0; i < (cpp ? 1 : 2); i++) {
             popup(d, "Config", "Choose Pattern...");
             JDialog c = chooser();
             System.out.println("CLASS PATTERNS=" + rows(c));
@@ -155,7 +187,13 @@ public class PatternChooserTest {
             click(c, "OK");
             System.out.println("SINGLETON " + i + " selected=" + selected(d));
             PackageDiagramTest.saveAll();
-            System.out.println("CONFIG " + i + "=" + read(tpr, "Config.java"));
+            if (!cpp)
+                System.out.println("CONFIG " + i + "=" + read(tpr, "Config.java"));
+        }
+        if (cpp) {
+            property(d, "Shop");
+            PackageDiagramTest.saveAll();
+            return;
         }
         // Adapter on Legacy: Target cleared (OK greyed with its message), then Store
         popup(d, "Legacy", "Choose Pattern...");
@@ -183,15 +221,7 @@ public class PatternChooserTest {
         click(c, "OK");
         System.out.println("PROXY selected=" + selected(d));
         // a member by pattern on Item: Property with its name and type
-        popup(d, "Item", "New/Member by Pattern...");
-        c = chooser();
-        System.out.println("MEMBER PATTERNS=" + rows(c));
-        choose(c, "Property", "Name");
-        System.out.println("PROPERTY PAGE=" + page(c));
-        set(c, "Name", "price");
-        set(c, "Type", "double");
-        click(c, "OK");
-        System.out.println("PROPERTY selected=" + selected(d));
+        property(d, "Item");
         // a link by pattern dragged from Shop to Item with the toolbar's button
         drag(d, "LinkByPattern", "Shop", "Item");
         c = chooser();
@@ -201,6 +231,19 @@ public class PatternChooserTest {
         click(c, "OK");
         System.out.println("LINK selected=" + selected(d));
         PackageDiagramTest.saveAll();
+    }
+
+    /** New > Member by Pattern on the class: Property, named price, of type double. */
+    static void property(IdeDiagram d, String name) throws Exception {
+        popup(d, name, "New/Member by Pattern...");
+        JDialog c = chooser();
+        System.out.println("MEMBER PATTERNS=" + rows(c));
+        choose(c, "Property", "Name");
+        System.out.println("PROPERTY PAGE=" + page(c));
+        set(c, "Name", "price");
+        set(c, "Type", "double");
+        click(c, "OK");
+        System.out.println("PROPERTY selected=" + selected(d));
     }
 
     static String read(String tpr, String name) throws Exception {
