@@ -32,11 +32,12 @@ import org.junit.rules.TemporaryFolder;
 /**
  * Patterns chosen by the mouse, through the real IDE, on a Java class diagram made behind both
  * class diagram checks: Choose Pattern on a class's popup, Class by Pattern on the diagram's
- * background, New > Member by Pattern on a class and the toolbar's LinkByPattern dragged from one
- * class to another each open the pattern chooser, which lists the category's patterns under their
- * folders; the pattern chosen shows its page of roles, filled from the selection; OK is greyed
- * with the pattern's message while it cannot apply, and applies it; Cancel changes nothing. On a
- * C++ class diagram Singleton and Property as well; javac and g++ accept the results.
+ * background, New > Member by Pattern on a class, the toolbar's LinkByPattern dragged from one
+ * class to another and Choose Pattern on a link's popup each open the pattern chooser, which
+ * lists the category's patterns under their folders; the pattern chosen shows its page of roles,
+ * filled from the selection; OK is greyed with the pattern's message while it cannot apply, and
+ * applies it; Cancel changes nothing. On a C++ class diagram Singleton and Property as well;
+ * javac and g++ accept the results.
  */
 public class PatternChooserTest {
 
@@ -91,8 +92,13 @@ public class PatternChooserTest {
         assertTrue(out, out.contains("PROPERTY selected= price\n"));
         String item = read(src, "Item.java");
         assertTrue(item, item.contains("private double price;") && item.contains("public double getPrice()") && item.contains("public void setPrice(double price)"));
-        // Default Association dragged from Shop to Item
-        assertTrue(read(src, "Shop.java").contains("Item item;"));
+        // Default Association dragged from Shop to Item, named after Item; Vector Association chosen on
+        // that link's popup, its name read from the link, in its place
+        assertTrue(out, out.contains("LINK PAGE=Name=item; "));
+        assertTrue(out, out.contains("LINK POPUP AssociationLink selected= item items=") && out.contains(",Choose Pattern...,"));
+        assertTrue(out, out.contains("VECTOR PAGE=Name=item; OK enabled"));
+        String shop = read(src, "Shop.java");
+        assertTrue(shop, shop.contains("     * @link association\n     */\n    java.util.Vector item;") && shop.indexOf("Item item;") < 0);
         // javac accepts the sources
         String[] names = src.list();
         java.util.Vector files = new java.util.Vector();
@@ -102,7 +108,8 @@ public class PatternChooserTest {
             if (names[i].endsWith(".java"))
                 files.add(new File(src, names[i]).getPath());
         assertTrue(out, ToolProvider.getSystemJavaCompiler().run(null, null, null, (String[]) files.toArray(new String[0])) == 0);
-        assertFalse(out, out.contains("Exception"));
+        // (a link's DiagramLink has no parent node: the diagnostic a click on the line prints, as in DeleteClassTest)
+        assertFalse(out, out.replace("DiagnosticException: DiagManager.addSelection - no parent node", "").contains("Exception"));
     }
 
     @Test(timeout = 300000)
@@ -230,6 +237,12 @@ public class PatternChooserTest {
         System.out.println("LINK PAGE=" + page(c));
         click(c, "OK");
         System.out.println("LINK selected=" + selected(d));
+        // Choose Pattern on that link, clicked on its line: Vector Association in its place
+        linkPopup(d, "Shop", "Item", "Choose Pattern...");
+        c = chooser();
+        choose(c, "Vector Association", "Name");
+        System.out.println("VECTOR PAGE=" + page(c));
+        click(c, "OK");
         PackageDiagramTest.saveAll();
     }
 
@@ -283,6 +296,34 @@ public class PatternChooserTest {
             }
         });
         System.out.println("POPUP " + name + "=" + DeleteClassTest.popupItems(item));
+    }
+
+    /** The link from one class to the other clicked and right-clicked on the middle of its line, and the item clicked in its popup menu. */
+    static void linkPopup(final IdeDiagram d, final String from, final String to, String item) throws Exception {
+        final java.awt.Point[] at = new java.awt.Point[1];
+        final String[] type = new String[1];
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                for (Enumeration e = PackageDiagramTest.gdiDiagram(d).twlLinks(); e.hasMoreElements();) {
+                    com.cyrenia.together.impl.gdi.gde.DiagramLink l = (com.cyrenia.together.impl.gdi.gde.DiagramLink) e.nextElement();
+                    com.cyrenia.openapi.rwi.RwiLink link = (com.cyrenia.openapi.rwi.RwiLink) l.getObject();
+                    if (from.equals(link.getSource().getProperty("$name")) && to.equals(link.getDestination().getProperty("$name"))) {
+                        com.cyrenia.together.impl.gdi.gde.GraphLink line = (com.cyrenia.together.impl.gdi.gde.GraphLink) l.getItem();
+                        at[0] = new java.awt.Point((line.getFirstPoint().x + line.getLastPoint().x) / 2, (line.getFirstPoint().y + line.getLastPoint().y) / 2);
+                        type[0] = link.getProperty("$shapeType");
+                    }
+                }
+                PackageDiagramTest.mouse(PackageDiagramTest.gdiDiagram(d), MouseEvent.MOUSE_PRESSED, at[0].x, at[0].y);
+                PackageDiagramTest.mouse(PackageDiagramTest.gdiDiagram(d), MouseEvent.MOUSE_RELEASED, at[0].x, at[0].y);
+            }
+        });
+        IdeRun.idle();
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                DeleteClassTest.rightClick(PackageDiagramTest.gdiDiagram(d).getView().getComponent(), at[0].x, at[0].y);
+            }
+        });
+        System.out.println("LINK POPUP " + type[0] + " selected=" + selected(d) + " items=" + DeleteClassTest.popupItems(item));
     }
 
     /** The pattern chooser once it shows (its command waits on the command thread while it shows). */
