@@ -57,7 +57,7 @@ public final class FileScanner {
       if (vf.isDirectory()) scanDirectory(vf);
       else if (language.isBuiltinType(vf.getExtension())) addFile(vf);
     }
-    // Files and directories queued during the walk are dropped here without being loaded.
+    // What was queued during the walk has been walked too: the enumeration reaches appended entries.
     pending.removeAllElements();
 
     SymbolManager manager = language.getSymbolManager();
@@ -81,6 +81,11 @@ public final class FileScanner {
     for (Enumeration e = vf.children(ArchiveFilters.archiveFilter(vf.getDefaultFilter()));
          e.hasMoreElements(); )
       addPendingFile((VirtualFile)e.nextElement());
+
+    for (Enumeration e = vf.children(vf.getDefaultFilter()); e.hasMoreElements(); ) {
+      VirtualFile child = (VirtualFile)e.nextElement();
+      if (child.isDirectory()) addPendingFile(child);
+    }
   }
 
 

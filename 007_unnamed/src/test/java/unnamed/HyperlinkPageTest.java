@@ -151,20 +151,20 @@ public class HyperlinkPageTest {
     }
 
     /**
-     * The same on a C++ project: Shape linked to Circle (its folder) and ui::Label (another folder),
-     * each written in the pure marks, which include nothing, and to ui's diagram; reopened, the
-     * three listed, Circle's and the diagram's removed in a row; g++ accepts Shape.h with both
-     * links, then with Label deleted.
+     * The same on a C++ project: Shape linked to Circle (top level, in a folder whose diagram is
+     * not opened, chosen in the model) and ui::Label (another folder), each written in the pure
+     * marks, which include nothing, and to ui's diagram; reopened, the three listed, Circle's and
+     * the diagram's removed in a row; g++ accepts Shape.h with both links, then with Label deleted.
      */
     @Test
     public void cppClassLinksToClasses() throws Exception {
         File dir = folder.getRoot(), home = IdeRun.copyHome(dir);
         File tpr = IdeRun.writeProject(dir, new String[] {
             "geo/Shape.h", "#ifndef SHAPE_H\n#define SHAPE_H\n\nclass Shape {\npublic:\n    int x;\n};\n\n#endif\n",
-            "geo/Circle.h", "#ifndef CIRCLE_H\n#define CIRCLE_H\n\nclass Circle {\npublic:\n    int r;\n};\n\n#endif\n",
+            "kit/Circle.h", "#ifndef CIRCLE_H\n#define CIRCLE_H\n\nclass Circle {\npublic:\n    int r;\n};\n\n#endif\n",
             "ui/Label.h", "#ifndef LABEL_H\n#define LABEL_H\n\nnamespace ui {\nclass Label {\npublic:\n    int w;\n};\n}\n\n#endif\n" });
         Files.write(tpr.toPath(), PackageDiagramTest.read(tpr).replace("Project.Language = java", "Project.Language = cpp").replace("java_sources", "cpp_sources;cpp_headers").getBytes());
-        String[] args = { tpr.getPath(), "link", "cpp", "Shape", "geo/Circle", "ui::Label", "geo", "ui", "Circle", "ui::Label", "<default>/ui/ui", "ui" };
+        String[] args = { tpr.getPath(), "link", "cpp", "Shape", "<default>/kit/Circle", "ui::Label", "geo", "ui", "Circle", "ui::Label", "<default>/ui/ui", "ui" };
         String out = IdeRun.run(home, ClassLinks.class.getName(), args);
         assertTrue(out, out.contains("Shape $hyperLink: <oiref:cpp#Class#Circle:oiref> <oiref:cpp#Class#ui::Label:oiref> <oiref:design#Class#"));
         String shape = PackageDiagramTest.read(new File(dir, "src/geo/Shape.h"));
@@ -581,12 +581,12 @@ public class HyperlinkPageTest {
 
     /**
      * In the IDE's JVM: args[0] the project, args[1] "link" or "reopen", args[2] its language,
-     * args[3] the class linked, args[4] the target in its package as the chooser shows it (its
-     * diagram/its name), args[5] the target in the other package, args[6] and args[7] the two
-     * packages, whose class diagrams are made (behind both checks) or opened, args[8] the first
-     * target's row on the page, args[9] the second's; optionally args[10] a diagram's path in the
-     * chooser and args[11] its row. "link": on the class's Hyperlink page,
-     * Element > Existing element chooses the first target on the active diagram, then the second
+     * args[3] the class linked, args[4] the first target as the chooser shows it (its diagram/its
+     * name on the active diagram, or its path in the model), args[5] the target in the other
+     * package, args[6] and args[7] the two packages, whose class diagrams are made (behind both
+     * checks) or opened, args[8] the first target's row on the page, args[9] the second's;
+     * optionally args[10] a diagram's path in the chooser and args[11] its row. "link": on the
+     * class's Hyperlink page, Element > Existing element chooses the first target, then the second
      * and the diagram in the model; saved. "reopen": the page's rows; a double-click on
      * the class on its diagram; the first target's row's Remove, then the diagram's; the second
      * target deleted on its diagram (Edit > Delete); saved.
