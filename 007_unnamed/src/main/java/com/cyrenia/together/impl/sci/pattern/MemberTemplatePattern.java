@@ -8,9 +8,12 @@ import com.cyrenia.openapi.sci.SciMember;
 import com.cyrenia.openapi.sci.SciObject;
 import com.cyrenia.openapi.sci.SciTag;
 import com.cyrenia.openapi.sci.enum_.SciTagEnumeration;
+import com.cyrenia.together.impl.sci.SciMemberType;
 
 import java.util.Enumeration;
 import java.util.Vector;
+
+import unnamed.Member2;
 
 /**
  * Pattern that makes members of a class from a template file: each template text, with its
@@ -25,9 +28,13 @@ public class MemberTemplatePattern extends TemplatePattern {
 		SciContainer container = getContainer();
 		SciElement element = getElement();
 		SciObject first = (SciObject)result.nextElement();
+		// the tags of the template's doc comment go into a new comment of the member, each on its own line; the
+		// template's comment (one line, as in Default_Association.link) stays behind, else paste would copy it
+		SciTagEnumeration tags = ((SciElement)first).getTagList().tags();
+		if (((SciMemberType)first).getAskMember() instanceof Member2)
+			((Member2)((SciMemberType)first).getAskMember()).removeDocComment();
 		SciObject added = (element != null) ? element.replace(first) : container.paste(first, null, false);
-		// the tags of the template's doc comment go with the member (paste copies the member alone)
-		for (SciTagEnumeration tags = ((SciElement)first).getTagList().tags(); added != null && tags.hasMoreElements(); ) {
+		for (; added != null && tags.hasMoreElements(); ) {
 			SciTag tag = tags.nextSciTag();
 			((SciElement)added).getTagList().setTagValue(tag.getName(), tag.getValue());
 		}
