@@ -62,6 +62,13 @@ public class NodeReference2 extends AbstractReference implements RwiNodeReferenc
 		return getNodePositions();
 	}
 
+	/**
+	 * Made on demand, the reference is stored nowhere: it is deleted from the diagram (as Cut and a drag do before they
+	 * move the node) with nothing to take away, and the node stays in the model (AbstractReference.delete deleted it).
+	 */
+	public void delete() {
+	}
+
 	public void setVisible(boolean v) {
 		RwiDiagnostics.traceNotImplemented();
 	}

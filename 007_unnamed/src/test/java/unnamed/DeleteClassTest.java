@@ -42,7 +42,8 @@ import org.junit.Test;
  * and Redo then names the delete; a field and a second class of a file, deleted so, take their doc
  * comments along, and the next ones keep theirs; the generalization Circle -> Shape, clicked on
  * its line, is selected and Edit > Delete takes it from Circle.java and the diagram; Shape's operations copied and cut,
- * pasted on Circle before its field, arrive with their doc comments, and Undo brings the cut one back to Shape. Before, a class's name clicked twice is renamed in its in-place
+ * pasted on Circle before its field, arrive with their doc comments, and Undo brings the cut one back to Shape; the class Edge
+ * cut and pasted on Circle arrives in it with its doc comment. Before, a class's name clicked twice is renamed in its in-place
  * editor, and a class right-clicked on the diagram and in the explorer shows its popup menu, with
  * the Version Control items behind that licence's check.
  */
@@ -243,6 +244,13 @@ public class DeleteClassTest {
         }
         PackageDiagramTest.saveAll();
         System.out.println("cut undone: " + PackageDiagramTest.read(new File(new File(tpr).getParentFile(), "src/geo/Shape.java")) + new String(Files.readAllBytes(circle2.toPath())));
+        // the class Edge of Shape.java cut on the diagram (Edit > Cut) and pasted on Circle (Edit > Paste); saved
+        PackageDiagramTest.click(shown, SourceParserModelTest.node(shown, "Edge"));
+        PackageDiagramTest.edit("_cut");
+        PackageDiagramTest.click(shown, PackageDiagramTest.child(SourceParserModelTest.node(shown, "Circle"), "name"));
+        PackageDiagramTest.edit("_paste");
+        PackageDiagramTest.saveAll();
+        System.out.println("class pasted: " + PackageDiagramTest.read(new File(new File(tpr).getParentFile(), "src/geo/Shape.java")) + new String(Files.readAllBytes(circle2.toPath())));
     }
 
     /**
@@ -507,11 +515,15 @@ public class DeleteClassTest {
         assertTrue(printed, printed.contains("link deleted: package geo;\n\npublic class Circle {\n    /** Its radius. */\n    double r;\n}\nlinks drawn=false\n"));
         // the copied and the cut operation arrive with their doc comments, before Circle's field and its comment; the cut one's is gone
         // from Shape, which keeps the line comment before it; Edit > Undo brings it back there once, and takes it from Circle
-        String pasted = printed.substring(printed.indexOf("pasted: "), printed.indexOf("cut undone: ")), undone = printed.substring(printed.indexOf("cut undone: "));
+        String pasted = printed.substring(printed.indexOf("pasted: "), printed.indexOf("cut undone: ")), undone = printed.substring(printed.indexOf("cut undone: "), printed.indexOf("class pasted: "));
         assertTrue(pasted, pasted.matches("(?s)[^@]*// its scale\n[^@]*public class Circle \\{\n    /\\*\\* Draws it\\. \\*/\n    void draw\\(\\) \\{"
             + ".*\n    /\\*\\* Scales it\\. \\*/\n    void scale\\(\\) \\{.*\n    /\\*\\* Its radius\\. \\*/\n    double r;\n}\n\n") && pasted.indexOf("Scales it") == pasted.lastIndexOf("Scales it"));
         assertTrue(undone, undone.contains("    // its scale\n    /** Scales it. */\n    void scale() {\n    }\n}\n") && undone.indexOf("Scales it") == undone.lastIndexOf("Scales it"));
+        // the class Edge cut and pasted on Circle arrives there once with its doc comment, and is gone from Shape.java with its comment
+        String moved = printed.substring(printed.indexOf("class pasted: "));
+        assertTrue(moved, moved.matches("(?s)[^E]*public class Circle \\{\n.*    /\\*\\* Its edge\\. \\*/\n    class Edge \\{.*") && moved.indexOf("Edge") == moved.lastIndexOf("Edge")
+            && moved.indexOf("Its edge") == moved.lastIndexOf("Its edge"));
         assertEquals(0, javax.tools.ToolProvider.getSystemJavaCompiler().run(null, null, null, "-d", new File(dir, "classes").getPath(), "-sourcepath", new File(dir, "src").getPath(),
-            new File(dir, "src/geo/Circle.java").getPath()));
+            new File(dir, "src/geo/Circle.java").getPath(), new File(dir, "src/geo/Shape.java").getPath()));
     }
 }
