@@ -172,19 +172,16 @@ public class DiagramModel
       Vector links;
 
       RwiElement src = link.getSource();
-      // A reversed link whose source is not found yet (a C++ or IDL class, while the project opens
-      // and the index is built) is filed under the name its "__ref" tag holds.
-      String srcName = src != null ? src.getUniqueName() : link instanceof ReversedLinkWrapper ? ((ReversedLinkWrapper)link).getSourceUniqueName() : null;
-      if (srcName == null)
+      if (src == null)
          return;
       // Each link is filed under two keys: the unique name of its source and the unique name of
       // its destination. The same link object appears in both vectors. Duplicates, checked with
       // equals, are skipped separately for each key.
-      links = (Vector)linkIndex.get(srcName);
+      links = (Vector)linkIndex.get(src.getUniqueName());
       if (links == null)
       {
          links = new Vector();
-         linkIndex.put(srcName, links);
+         linkIndex.put(src.getUniqueName(), links);
       }
       for (int i = 0; i < links.size(); i++)
       {
