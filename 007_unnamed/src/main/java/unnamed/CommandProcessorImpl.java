@@ -66,12 +66,20 @@ public class CommandProcessorImpl extends TaskScheduler implements Runnable {
     /**
      * Runs the command at once in the calling thread and returns its result; the outermost
      * command is a transaction: its start, completing (the model writes its changed files) and
-     * completion are told around it.
+     * completion are told around it. The event thread runs commands at once too (an action's
+     * status, a drawn link's check), beside the command thread's: the count is kept under the
+     * lock and falls to 0 only once the completion is told, and the command thread starts no
+     * queued command while it is above 0, so no transaction completes while another thread's
+     * command still changes the model.
      */
     public Object runCommand(Command command) {
         if (undoer instanceof CommandUndoer)
             ((CommandUndoer) undoer).commandStarting(command);
-        if (running++ == 0)
+        boolean first;
+        synchronized (lock) {
+            first = running++ == 0;
+        }
+        if (first)
             fire(2, command);
         try {
             fire(3, command);
@@ -79,9 +87,22 @@ public class CommandProcessorImpl extends TaskScheduler implements Runnable {
             fire(4, command);
             return result;
         } finally {
-            if (--running == 0) {
-                fire(5, command);
-                fire(6, command);
+            boolean last;
+            synchronized (lock) {
+                last = running == 1;
+                if (!last)
+                    running--;
+            }
+            if (last) {
+                try {
+                    fire(5, command);
+                    fire(6, command);
+                } finally {
+                    synchronized (lock) {
+                        running--;
+                        lock.notifyAll();
+                    }
+                }
             }
         }
     }
@@ -90,7 +111,8 @@ public class CommandProcessorImpl extends TaskScheduler implements Runnable {
         while (true) {
             Object next;
             synchronized (lock) {
-                while (queue.isEmpty() || batchDepth > 0) {
+                // waits for work, and while a command run at once on another thread is open (runCommand)
+                while (queue.isEmpty() || batchDepth > 0 || running > 0) {
                     try {
                         lock.wait();
                     } catch (InterruptedException e) {
