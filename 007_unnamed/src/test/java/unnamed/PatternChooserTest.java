@@ -32,8 +32,9 @@ import org.junit.rules.TemporaryFolder;
 /**
  * Patterns chosen by the mouse, through the real IDE, on a Java class diagram made behind both
  * class diagram checks: Choose Pattern on a class's popup, Class by Pattern on the diagram's
- * background, New > Member by Pattern on a class, the toolbar's LinkByPattern dragged from one
- * class to another and Choose Pattern on a link's popup each open the pattern chooser, which
+ * background (listed) and the toolbar's ClassByPattern button, New > Member by Pattern on a
+ * class, the toolbar's LinkByPattern dragged from one class to another and Choose Pattern on a
+ * link's popup each open the pattern chooser, which
  * lists the category's patterns under their folders; the pattern chosen shows its page of roles,
  * filled from the selection; OK is greyed with the pattern's message while it cannot apply, and
  * applies it; Cancel changes nothing. On a C++ class diagram Singleton and Property as well;
@@ -219,8 +220,10 @@ public class PatternChooserTest {
         choose(c, "GoF/Singleton", "Singleton");
         click(c, "Cancel");
         System.out.println("CANCEL selected=" + selected(d));
-        // a class by pattern from the background: Proxy with Shop as its Subject
-        popup(d, null, "Class by Pattern...");
+        // a class by pattern: the background's popup holds Class by Pattern... (listed, then closed);
+        // the toolbar's ClassByPattern button clicked on that empty place makes Proxy, with Shop as its Subject
+        popup(d, null, null);
+        press(d, "ClassByPattern", 700, 600);
         c = chooser();
         choose(c, "GoF/Proxy", "Subject");
         System.out.println("PROXY PAGE=" + page(c));
@@ -276,6 +279,17 @@ public class PatternChooserTest {
                 PackageDiagramTest.mouse(drawing, MouseEvent.MOUSE_PRESSED, a.x + a.width / 2, a.y + a.height / 2);
                 PackageDiagramTest.mouse(drawing, MouseEvent.MOUSE_DRAGGED, b.x + b.width / 2, b.y + b.height / 2);
                 PackageDiagramTest.mouse(drawing, MouseEvent.MOUSE_RELEASED, b.x + b.width / 2, b.y + b.height / 2);
+            }
+        });
+    }
+
+    /** As the person at the screen draws a class: the toolbar's button pressed, then the diagram clicked at x, y. */
+    static void press(final IdeDiagram d, final String button, final int x, final int y) throws Exception {
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                IdeRun.button((Container) PackageDiagramTest.toolBar(d), button).doClick();
+                PackageDiagramTest.mouse(PackageDiagramTest.gdiDiagram(d), MouseEvent.MOUSE_PRESSED, x, y);
+                PackageDiagramTest.mouse(PackageDiagramTest.gdiDiagram(d), MouseEvent.MOUSE_RELEASED, x, y);
             }
         });
     }
