@@ -735,7 +735,7 @@ public class PackageDiagramTest {
                     Window[] windows = Window.getWindows();
                     for (int j = 0; j < windows.length; j++)
                         // the inspector, which a test opens to type into it, stays
-                        if (windows[j] instanceof JDialog && !((JDialog) windows[j]).getTitle().startsWith("Inspector - ") && IdeRun.settled(windows[j])) {
+                        if (windows[j] instanceof JDialog && !String.valueOf(((JDialog) windows[j]).getTitle()).startsWith("Inspector - ") && IdeRun.settled(windows[j])) {
                             Component[] in = ((JDialog) windows[j]).getContentPane().getComponents();
                             System.out.println("dialog " + ((JDialog) windows[j]).getTitle() + ": "
                                 + (in.length > 0 && in[0] instanceof JOptionPane ? ((JOptionPane) in[0]).getMessage() : ""));
