@@ -115,8 +115,9 @@ public class TypeDeclaration3 extends AskScope {
         else if (node.getType() == 0 && node.getNext().getType() == 68 && node.getPrevious().getType() == 67) // "{ }", the formatter's empty body
             declaration.replace(node);
         else if (before) { // in front of the member's doc comment and indentation, as AskClassCppImpl puts a comment
-            if (node instanceof Member2 && ((Member2) node).getDocCommentBefore() != null)
-                node = ((Member2) node).getDocCommentBefore();
+            ParseNode doc = node instanceof Member2 ? ((Member2) node).getDocCommentBefore() : null;
+            if (doc != null)
+                node = doc;
             declaration.insertBefore(node.getPrevious().getType() == 0 ? node.getPrevious() : node);
         }
         else
@@ -128,8 +129,9 @@ public class TypeDeclaration3 extends AskScope {
     public Symbol2 addSymbolCopy(Flaggable anchor, boolean before, Symbol2 symbol) {
         ParseNode copy = (ParseNode) ((ParseNode) symbol).clone();
         // the doc comment in front of the member goes with its copy, at the front of the copy's own tokens
-        if (symbol instanceof Member2 && ((Member2) symbol).getDocCommentBefore() != null)
-            ((Member2) copy).attachDocComment((ParseNode) ((Member2) symbol).getDocCommentBefore().clone());
+        ParseNode doc = symbol instanceof Member2 ? ((Member2) symbol).getDocCommentBefore() : null;
+        if (doc != null)
+            ((Member2) copy).attachDocComment((ParseNode) doc.clone());
         insertSymbol(anchor, anchor != null && before, copy);
         // the copy is a member of this class now (as a scope, so a nested class rebuilds its qualified name)
         if (copy instanceof LocalScope)
