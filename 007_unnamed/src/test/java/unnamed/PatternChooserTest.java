@@ -96,6 +96,7 @@ public class PatternChooserTest {
         // Default Association dragged from Shop to Item, named after Item; Vector Association chosen on
         // that link's popup, its name read from the link, in its place
         assertTrue(out, out.contains("LINK PAGE=Name=item; "));
+        assertTrue(out, out.contains("LINK selected= item\n"));
         assertTrue(out, out.contains("LINK POPUP AssociationLink selected= item items=") && out.contains(",Choose Pattern...,"));
         assertTrue(out, out.contains("VECTOR PAGE=Name=item; OK enabled"));
         String shop = read(src, "Shop.java");
@@ -109,8 +110,7 @@ public class PatternChooserTest {
             if (names[i].endsWith(".java"))
                 files.add(new File(src, names[i]).getPath());
         assertTrue(out, ToolProvider.getSystemJavaCompiler().run(null, null, null, (String[]) files.toArray(new String[0])) == 0);
-        // (a link's DiagramLink has no parent node: the diagnostic a click on the line prints, as in DeleteClassTest)
-        assertFalse(out, out.replace("DiagnosticException: DiagManager.addSelection - no parent node", "").contains("Exception"));
+        assertFalse(out, out.contains("Exception"));
     }
 
     @Test(timeout = 300000)

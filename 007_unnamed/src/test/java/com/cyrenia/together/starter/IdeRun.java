@@ -104,8 +104,10 @@ public class IdeRun {
         if (!ended) new ProcessBuilder("jstack", "" + process.pid()).redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.appendTo(log)).start().waitFor();
         process.destroyForcibly();
         // less the lines the progress panel prints whenever a progress ends, at any moment
-        // between the lines a test prints
-        String text = new String(Files.readAllBytes(log.toPath())).replaceAll("(?m)^canceled [0-9]+\n", "");
+        // between the lines a test prints, and the name of the diagnostic that each link selected
+        // prints (a link's DiagramLink has no parent node to scroll, DiagManager.addSelection)
+        String text = new String(Files.readAllBytes(log.toPath())).replaceAll("(?m)^canceled [0-9]+\n", "")
+            .replace("DiagnosticException: DiagManager.addSelection - no parent node", "DiagManager.addSelection - no parent node");
         assertTrue("the IDE did not end: " + text, ended);
         lastExitValue = process.exitValue();
         return text;

@@ -104,6 +104,10 @@ public class RwiMainTreeModelImpl implements RwiTreeModel {
         if (parent == null) {
             return null;
         }
+        if (element instanceof RwiLink) {
+            // a link held stands at the tree's top, without a parent (Util.treeElementToTwlElement)
+            return new RwiTreeElementImpl(element, null);
+        }
         RwiTreeElement parentTreeElement = findElement(parent);
         return parentTreeElement == null ? null : new RwiTreeElementImpl(element, parentTreeElement);
     }
