@@ -53,7 +53,9 @@ public class PatternChooserTest {
             "shop/Legacy.java", "package shop;\n\npublic class Legacy {\n    public void sell(int n) {\n    }\n}\n",
             "shop/Config.java", "package shop;\n\npublic class Config {\n}\n",
             "shop/Item.java", "package shop;\n\npublic class Item {\n}\n",
-            "shop/Shop.java", "package shop;\n\npublic class Shop {\n}\n" });
+            "shop/Shop.java", "package shop;\n\npublic class Shop {\n}\n",
+            "shop/Clock.java", "package shop;\n\npublic class Clock {\n}\n",
+            "shop/Cache.java", "package shop;\n\npublic class Cache {\n}\n" });
         String out = IdeRun.run(IdeRun.copyHome(dir), PatternChooserTest.class.getName(), new String[] {tpr.getPath()});
         File src = new File(dir, "src/shop");
         assertTrue(out, out.contains("may create shop: false\n"));
@@ -84,6 +86,13 @@ public class PatternChooserTest {
         assertFalse(new File(src, "Target.java").exists());
         // Cancel: Item is left as it was
         assertTrue(read(src, "Item.java").indexOf("Singleton") < 0);
+        // Singleton on Clock and Cache selected together (Ctrl-click): the page names Clock; each becomes
+        // its own singleton, Cache's getInstance gives a Cache; both stay selected
+        assertTrue(out, out.indexOf("TWO CHOOSER AGAIN") < 0 && out.contains("BOTH selected= Clock Cache\n") && out.contains("TWO PAGE=Use selected class as=Singleton; Singleton=shop.Clock; Singleton factory=shop.Clock; "));
+        String clock = read(src, "Clock.java"), cache = read(src, "Cache.java");
+        assertTrue(clock, clock.contains("static public Clock getInstance()") && clock.contains("static Clock instance = null;") && clock.indexOf("Cache") < 0);
+        assertTrue(cache, cache.contains("static public Cache getInstance()") && cache.contains("static Cache instance = null;") && cache.indexOf("Clock") < 0);
+        assertTrue(out, out.contains("TWO selected= Clock Cache\n") || out.contains("TWO selected= Cache Clock\n"));
         // Proxy with Shop as its Subject
         assertTrue(out, out.contains("PROXY PAGE=Proxy=Proxy; Subject=Subject; Real subject=RealSubject;"));
         assertTrue(read(src, "Proxy.java").contains("class Proxy extends Shop"));
@@ -220,6 +229,54 @@ public class PatternChooserTest {
         choose(c, "GoF/Singleton", "Singleton");
         click(c, "Cancel");
         System.out.println("CANCEL selected=" + selected(d));
+        // Singleton on Clock and Cache: Clock clicked, Cache Ctrl-clicked, Cache right-clicked
+        final Rectangle k = SourceParserModelTest.node(d, "Clock").getItem().bounds(), h = SourceParserModelTest.node(d, "Cache").getItem().bounds();
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                PackageDiagramTest.mouse(PackageDiagramTest.gdiDiagram(d), MouseEvent.MOUSE_PRESSED, k.x + k.width / 2, k.y + 8);
+                PackageDiagramTest.mouse(PackageDiagramTest.gdiDiagram(d), MouseEvent.MOUSE_RELEASED, k.x + k.width / 2, k.y + 8);
+                java.awt.Component view = PackageDiagramTest.gdiDiagram(d).getView().getComponent();
+                view.dispatchEvent(new MouseEvent(view, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), InputEvent.BUTTON1_DOWN_MASK | InputEvent.CTRL_DOWN_MASK, h.x + h.width / 2, h.y + 8, 1, false, MouseEvent.BUTTON1));
+                view.dispatchEvent(new MouseEvent(view, MouseEvent.MOUSE_RELEASED, System.currentTimeMillis(), InputEvent.CTRL_DOWN_MASK, h.x + h.width / 2, h.y + 8, 1, false, MouseEvent.BUTTON1));
+            }
+        });
+        IdeRun.idle();
+        System.out.println("BOTH selected=" + selected(d));
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                DeleteClassTest.rightClick(PackageDiagramTest.gdiDiagram(d).getView().getComponent(), h.x + h.width / 2, h.y + 8);
+            }
+        });
+        System.out.println("POPUP BOTH=" + DeleteClassTest.popupItems("Choose Pattern..."));
+        c = chooser();
+        choose(c, "GoF/Singleton", "Singleton");
+        System.out.println("TWO PAGE=" + page(c));
+        // one chooser for both: one shown again for the other class is told of and cancelled
+        final JDialog first = c;
+        final boolean[] done = new boolean[1];
+        Thread again = new Thread() {
+            public void run() {
+                while (!done[0]) {
+                    Window[] all = Window.getWindows();
+                    for (int w = 0; w < all.length; w++)
+                        if (all[w] != first && all[w] instanceof JDialog && "Choose Pattern".equals(((JDialog) all[w]).getTitle()) && IdeRun.settled(all[w])) {
+                            System.out.println("TWO CHOOSER AGAIN");
+                            IdeRun.button((JDialog) all[w], "Cancel").doClick();
+                        }
+                    try {
+                        Thread.sleep(100);
+                    } catch (InterruptedException e) {
+                        return;
+                    }
+                }
+            }
+        };
+        again.setDaemon(true);
+        again.start();
+        click(c, "OK");
+        done[0] = true;
+        again.join();
+        System.out.println("TWO selected=" + selected(d));
         // a class by pattern: the background's popup holds Class by Pattern... (listed, then closed);
         // the toolbar's ClassByPattern button clicked on that empty place makes Proxy, with Shop as its Subject
         popup(d, null, null);
