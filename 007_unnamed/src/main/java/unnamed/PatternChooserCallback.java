@@ -17,21 +17,24 @@ import java.util.Enumeration;
 public final class PatternChooserCallback implements RwiElementCallback {
   public final Context context;
   public final Sequence elements;
+  public boolean cleared = false;
   public PatternChooserCallback(Context context, Sequence elements) {
     this.context = context;
     this.elements = elements;
   }
   
   /**
-   * The old selection is always cleared, even when element is null. A null element therefore just
-   * leaves nothing selected.
+   * The old selection is cleared at the first call, even when element is null, so the elements
+   * made for several selected elements stay selected together; a null element adds nothing.
    */
   public void accept(RwiElement element) {
     if (context.isInstanceOf(ClassMap.forName("com.cyrenia.together.component.modelTree.ModelTree"))) {
       ModelTree modelTree = (ModelTree)context.getInstanceOf(
         ClassMap.forName("com.cyrenia.together.component.modelTree.ModelTree"));
       // Remove all previously selected elements:
-      modelTree.getSelectionVariable().clear();
+      if (!cleared)
+        modelTree.getSelectionVariable().clear();
+      cleared = true;
         
       if (element != null) {
         // The element is looked up under each original element's parent, so it may be added once
