@@ -37,8 +37,9 @@ import org.junit.rules.TemporaryFolder;
  * link's popup each open the pattern chooser, which
  * lists the category's patterns under their folders; the pattern chosen shows its page of roles,
  * filled from the selection; OK is greyed with the pattern's message while it cannot apply, and
- * applies it; Cancel changes nothing. On a C++ class diagram Singleton and Property as well;
- * javac and g++ accept the results.
+ * applies it; Cancel changes nothing. On a C++ class diagram Singleton, Property, Adapter by the
+ * toolbar's ClassByPattern, Default Association by LinkByPattern and Default Dependency on that link
+ * as well; javac and g++ accept the results.
  */
 public class PatternChooserTest {
 
@@ -119,7 +120,10 @@ public class PatternChooserTest {
         File tpr = IdeRun.writeProject(dir, new String[] {
             "shop/Config.h", "#ifndef CONFIG_H\n#define CONFIG_H\n\nclass Config {\npublic:\n    Config();\n};\n\n#endif\n",
             "shop/Config.cpp", "#include \"Config.h\"\n\nConfig::Config()\n{\n}\n",
-            "shop/Shop.h", "#ifndef SHOP_H\n#define SHOP_H\n\nclass Shop {\n};\n\n#endif\n" });
+            "shop/Shop.h", "#ifndef SHOP_H\n#define SHOP_H\n\nclass Shop {\n};\n\n#endif\n",
+            "shop/Item.h", "#ifndef ITEM_H\n#define ITEM_H\n\nclass Item {\n};\n\n#endif\n",
+            "shop/Order.h", "#ifndef ORDER_H\n#define ORDER_H\n\nclass Order {\n};\n\n#endif\n",
+            "shop/Legacy.h", "#ifndef LEGACY_H\n#define LEGACY_H\n\nclass Legacy {\npublic:\n    void sell(int n) {}\n};\n\n#endif\n" });
         Files.write(tpr.toPath(), (new String(Files.readAllBytes(tpr.toPath())).replace("Project.Language = java", "Project.Language = cpp")
             + "Project.Root.0.file_types = cpp_sources;cpp_headers;diagram\n").getBytes());
         String out = IdeRun.run(IdeRun.copyHome(dir), PatternChooserTest.class.getName(), new String[] {tpr.getPath(), "cpp"});
@@ -133,14 +137,37 @@ public class PatternChooserTest {
         // Property on Shop with its name and type
         assertTrue(out, out.contains("PROPERTY selected= price\n"));
         assertTrue(read(src, "Shop.h"), read(src, "Shop.h").contains("double price;"));
+        assertTrue(out, out.contains("MEMBER PATTERNS=Attribute,Property,Stub Implementation\n"));
+        // Adapter by the toolbar's ClassByPattern button on the empty place, Legacy its Adaptee: the object version,
+        // Adapter a Target holding a Legacy pointer given to its constructor; Adapter selected
+        assertTrue(out, out.contains("CPP CLASS PATTERNS=Class,Coad Classes[Description,MomentInterval],GoF[Abstract Factory,Adapter,Chain of Responsibility,Factory Method,Proxy,Singleton,State,Visitor]\n"));
+        assertTrue(out, out.contains("ADAPTER PAGE=Adaptee=Adaptee; Target=Target; Adapter=Adapter; Version=Object; "));
+        assertTrue(out, out.contains("ADAPTER LEGACY=Adaptee=Legacy; Target=Target; Adapter=Adapter; ") && out.contains("OK enabled \n"));
+        assertTrue(out, out.contains("ADAPTER selected= Adapter\n"));
+        String adapter = read(src, "Adapter.h");
+        assertTrue(adapter, adapter.contains("#include \"Legacy.h\"") && adapter.contains("class Adapter : public Target {") && adapter.contains("Legacy * adaptee;") && adapter.contains("Adapter(Legacy * adaptee);"));
+        assertTrue(read(src, "Adapter.cpp"), read(src, "Adapter.cpp").contains("Adapter::Adapter(Legacy * adaptee){ this->adaptee = adaptee; }"));
+        assertTrue(read(src, "Target.h").contains("class Target {"));
+        assertFalse(new File(src, "Adaptee.h").exists());
+        // Default Association dragged from Order to Item with LinkByPattern: Item item in Order, Item.h included;
+        // Default Dependency chosen on that link's popup in its place
+        assertTrue(out, out.contains("LINK PATTERNS=Default Association,Default Dependency,Stub Implementation\n"));
+        assertTrue(out, out.contains("LINK PAGE=Name=item; "));
+        assertTrue(out, out.contains("ORDER=") && out.contains("#include \"Item.h\"\nclass Order {\n/**\n * @link association\n */\nItem item;\n};"));
+        assertTrue(out, out.contains("LINK POPUP AssociationLink selected= item items=") && out.contains(",Choose Pattern...,"));
+        assertTrue(out, out.contains("DEPENDENCY PAGE=Link destination="));
+        String order = read(src, "Order.h");
+        assertTrue(order, order.contains(" * @link dependency\n */\n/*# Item lnkItem; */") && order.indexOf("Item item;") < 0);
         // g++ accepts them
-        Files.write(new File(src, "main.cpp").toPath(), "#include \"Config.h\"\n#include \"Shop.h\"\nint main() { Shop s; return Config::getInstance() == 0; }\n".getBytes());
+        Files.write(new File(src, "main.cpp").toPath(), ("#include \"Config.h\"\n#include \"Shop.h\"\n#include \"Adapter.h\"\n#include \"Order.h\"\n"
+            + "int main() { Shop s; Legacy l; Adapter a(&l); Order o; return Config::getInstance() == 0; }\n").getBytes());
         SourceParserModelTest.compiles(src, src.list(new java.io.FilenameFilter() {
             public boolean accept(File d, String name) {
                 return name.endsWith(".cpp");
             }
         }));
-        assertFalse(out, out.contains("Exception"));
+        // (a link's DiagramLink has no parent node: the diagnostic a click on the line prints, as in DeleteClassTest)
+        assertFalse(out, out.replace("DiagnosticException: DiagManager.addSelection - no parent node", "").contains("Exception"));
     }
 
     static String read(File src, String name) throws Exception {
@@ -159,7 +186,10 @@ public class PatternChooserTest {
         System.exit(0);
     }
 
-    /** With cpp, Singleton on Config and Property on Shop only. */
+    /**
+     * With cpp, Singleton on Config, Property on Shop, Adapter by the toolbar's ClassByPattern, a Default Association
+     * by LinkByPattern from Order to Item and Default Dependency on that link only.
+     */
     static void run(String tpr, boolean cpp) throws Exception {
         IdeRun.startAndOpen(tpr);
         // every other dialog (the About box at start) closed as the person at the screen closes it
@@ -181,7 +211,7 @@ public class PatternChooserTest {
         closer.setDaemon(true);
         closer.start();
         IdeRun.idle();
-        IdeDiagram d = PackageDiagramTest.openClassDiagram("shop", "may create shop: ");
+        final IdeDiagram d = PackageDiagramTest.openClassDiagram("shop", "may create shop: ");
         for (int i = 0; i < 600 && SourceParserModelTest.node(d, "Shop") == null; i++)
             Thread.sleep(100);
         IdeRun.idle();
@@ -200,6 +230,31 @@ public class PatternChooserTest {
         }
         if (cpp) {
             property(d, "Shop");
+            // the toolbar's ClassByPattern button clicked on the empty place: Adapter with Legacy as its Adaptee
+            press(d, "ClassByPattern", 700, 600);
+            JDialog c = chooser();
+            System.out.println("CPP CLASS PATTERNS=" + rows(c));
+            choose(c, "GoF/Adapter", "Adaptee");
+            System.out.println("ADAPTER PAGE=" + page(c));
+            set(c, "Adaptee", "Legacy");
+            System.out.println("ADAPTER LEGACY=" + page(c));
+            click(c, "OK");
+            System.out.println("ADAPTER selected=" + selected(d));
+            // a Default Association dragged from Order to Item with LinkByPattern, then Default Dependency on its popup
+            drag(d, "LinkByPattern", "Order", "Item");
+            c = chooser();
+            System.out.println("LINK PATTERNS=" + rows(c));
+            choose(c, "Default Association", "Name");
+            System.out.println("LINK PAGE=" + page(c));
+            click(c, "OK");
+            PackageDiagramTest.saveAll();
+            System.out.println("ORDER=" + read(tpr, "Order.h"));
+            linkPopup(d, "Order", "Item", "Choose Pattern...");
+            c = chooser();
+            System.out.println("LINK PATTERNS 2=" + rows(c));
+            choose(c, "Default Dependency", "Link destination");
+            System.out.println("DEPENDENCY PAGE=" + page(c));
+            click(c, "OK");
             PackageDiagramTest.saveAll();
             return;
         }
@@ -312,7 +367,7 @@ public class PatternChooserTest {
         System.out.println("POPUP " + name + "=" + DeleteClassTest.popupItems(item));
     }
 
-    /** The link from one class to the other clicked and right-clicked on the middle of its line, and the item clicked in its popup menu. */
+    /** The link from one class to the other clicked and right-clicked on the middle of its line (of its middle segment when it bends), and the item clicked in its popup menu. */
     static void linkPopup(final IdeDiagram d, final String from, final String to, String item) throws Exception {
         final java.awt.Point[] at = new java.awt.Point[1];
         final String[] type = new String[1];
@@ -323,10 +378,14 @@ public class PatternChooserTest {
                     com.cyrenia.openapi.rwi.RwiLink link = (com.cyrenia.openapi.rwi.RwiLink) l.getObject();
                     if (from.equals(link.getSource().getProperty("$name")) && to.equals(link.getDestination().getProperty("$name"))) {
                         com.cyrenia.together.impl.gdi.gde.GraphLink line = (com.cyrenia.together.impl.gdi.gde.GraphLink) l.getItem();
-                        at[0] = new java.awt.Point((line.getFirstPoint().x + line.getLastPoint().x) / 2, (line.getFirstPoint().y + line.getLastPoint().y) / 2);
+                        java.awt.Point[] p = line.getPointsArray();
+                        at[0] = new java.awt.Point((p[(p.length - 1) / 2].x + p[(p.length + 1) / 2].x) / 2, (p[(p.length - 1) / 2].y + p[(p.length + 1) / 2].y) / 2);
                         type[0] = link.getProperty("$shapeType");
                     }
                 }
+                // where the view shows that point (scrolled to a class made far down, it is moved)
+                if (PackageDiagramTest.gdiDiagram(d).getView().getTransformer() != null)
+                    PackageDiagramTest.gdiDiagram(d).getView().getTransformer().apply(at[0]);
                 PackageDiagramTest.mouse(PackageDiagramTest.gdiDiagram(d), MouseEvent.MOUSE_PRESSED, at[0].x, at[0].y);
                 PackageDiagramTest.mouse(PackageDiagramTest.gdiDiagram(d), MouseEvent.MOUSE_RELEASED, at[0].x, at[0].y);
             }

@@ -194,6 +194,8 @@ public class Pattern extends ClassPatternBase implements SciPattern {
       } else if ("Set method".equals(sstr))
         SciPatternUtil.createSetMethod(attribute);
     }
+    // the Adapter, made or chosen, is what the chooser's caller selects
+    setPropertyValue("resultElement", adapter);
   }
 
   protected void assignActivityResponse() {
