@@ -161,7 +161,7 @@ public class PatternChooserTest {
         // Default Association dragged from Order to Item with LinkByPattern: Item item in Order, Item.h included;
         // Default Dependency chosen on that link's popup in its place
         assertTrue(out, out.contains("LINK PATTERNS=Default Association,Default Dependency,Stub Implementation\n"));
-        assertTrue(out, out.contains("LINK PAGE=Name=item; "));
+        assertTrue(out, out.contains("LINK PAGE=Name=item; ") && out.contains("LINK selected= item\n"));
         assertTrue(out, out.contains("ORDER=") && out.contains("#include \"Item.h\"\nclass Order {\n/**\n * @link association\n */\nItem item;\n};"));
         assertTrue(out, out.contains("LINK POPUP AssociationLink selected= item items=") && out.contains(",Choose Pattern...,"));
         assertTrue(out, out.contains("DEPENDENCY PAGE=Link destination="));
@@ -175,8 +175,7 @@ public class PatternChooserTest {
                 return name.endsWith(".cpp");
             }
         }));
-        // (a link's DiagramLink has no parent node: the diagnostic a click on the line prints, as in DeleteClassTest)
-        assertFalse(out, out.replace("DiagnosticException: DiagManager.addSelection - no parent node", "").contains("Exception"));
+        assertFalse(out, out.contains("Exception"));
     }
 
     static String read(File src, String name) throws Exception {
@@ -256,6 +255,7 @@ public class PatternChooserTest {
             choose(c, "Default Association", "Name");
             System.out.println("LINK PAGE=" + page(c));
             click(c, "OK");
+            System.out.println("LINK selected=" + selected(d));
             PackageDiagramTest.saveAll();
             System.out.println("ORDER=" + read(tpr, "Order.h"));
             linkPopup(d, "Order", "Item", "Choose Pattern...");
