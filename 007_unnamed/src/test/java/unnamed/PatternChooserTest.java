@@ -105,7 +105,7 @@ public class PatternChooserTest {
         assertTrue(item, item.contains("private double price;") && item.contains("public double getPrice()") && item.contains("public void setPrice(double price)"));
         // Default Association dragged from Shop to Item, named after Item; Vector Association chosen on
         // that link's popup, its name read from the link, in its place
-        assertTrue(out, out.contains("LINK PAGE=Name=item; "));
+        assertTrue(out, out.contains("LINK PAGE=Name=item; Link destination=Item; "));
         assertTrue(out, out.contains("LINK selected= item\n"));
         assertTrue(out, out.contains("LINK POPUP AssociationLink selected= item items=") && out.contains(",Choose Pattern...,"));
         assertTrue(out, out.contains("VECTOR PAGE=Name=item; OK enabled"));
@@ -161,10 +161,10 @@ public class PatternChooserTest {
         // Default Association dragged from Order to Item with LinkByPattern: Item item in Order, Item.h included;
         // Default Dependency chosen on that link's popup in its place
         assertTrue(out, out.contains("LINK PATTERNS=Default Association,Default Dependency,Stub Implementation\n"));
-        assertTrue(out, out.contains("LINK PAGE=Name=item; ") && out.contains("LINK selected= item\n"));
+        assertTrue(out, out.contains("LINK PAGE=Name=item; Link destination=Item; ") && out.contains("LINK selected= item\n"));
         assertTrue(out, out.contains("ORDER=") && out.contains("#include \"Item.h\"\nclass Order {\n/**\n * @link association\n */\nItem item;\n};"));
         assertTrue(out, out.contains("LINK POPUP AssociationLink selected= item items=") && out.contains(",Choose Pattern...,"));
-        assertTrue(out, out.contains("DEPENDENCY PAGE=Link destination="));
+        assertTrue(out, out.contains("DEPENDENCY PAGE=Link destination=Item;"));
         String order = read(src, "Order.h");
         assertTrue(order, order.contains(" * @link dependency\n */\n/*# Item lnkItem; */") && order.indexOf("Item item;") < 0);
         // g++ accepts them

@@ -24,11 +24,12 @@ public class LinkBlueprintPattern extends MemberBlueprintPattern {
 	}
 
 	/**
-	 * Without a replaced member or "defaultName", %Name% is the destination's name starting in
-	 * lower case (Order gives order).
+	 * %Dst% is the destination's name (the page's Link destination row); without a replaced member
+	 * or "defaultName", %Name% is the destination's name starting in lower case (Order gives order).
 	 */
 	public void setDefaultMacros() {
 		super.setDefaultMacros();
+		getProperties().setPropertyValue(LINK_DESTINATION_MACRO, getDestination().getName());
 		if (getElement() == null && getProperties().getPropertyValue("defaultName") == null) {
 			String dst = getDestination().getName();
 			getProperties().setPropertyValue(NAME_MACRO,
