@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.cyrenia.openapi.ide.diagram.IdeDiagram;
 import com.cyrenia.together.component.modelTree.ModelTreeElement;
+import com.cyrenia.together.impl.gdi.gde.DiagramNode;
 import com.cyrenia.together.starter.IdeRun;
 
 import java.awt.Container;
@@ -87,6 +88,8 @@ public class PatternChooserTest {
         // Proxy with Shop as its Subject
         assertTrue(out, out.contains("PROXY PAGE=Proxy=Proxy; Subject=Subject; Real subject=RealSubject;"));
         assertTrue(read(src, "Proxy.java").contains("class Proxy extends Shop"));
+        // RealSubject, the other class it made, placed by the layout: not at 0,0 and over no other class
+        assertTrue(out, out.contains("REAL SUBJECT at ") && !out.contains("REAL SUBJECT at java.awt.Point[x=0,y=0]") && out.contains(", overlaps:\n"));
         assertFalse(new File(src, "Subject.java").exists());
         // Property with the name and type typed on its page
         assertTrue(out, out.contains("PROPERTY PAGE=Name=property; Type=int; "));
@@ -230,6 +233,11 @@ public class PatternChooserTest {
         set(c, "Subject", "shop.Shop");
         click(c, "OK");
         System.out.println("PROXY selected=" + selected(d));
+        // the other class made, RealSubject, placed by the layout apart from the other classes
+        for (int i = 0; i < 600 && SourceParserModelTest.node(d, "RealSubject") == null; i++)
+            Thread.sleep(100);
+        IdeRun.idle();
+        System.out.println("REAL SUBJECT at " + SourceParserModelTest.node(d, "RealSubject").getItem().bounds().getLocation() + ", overlaps:" + overlaps(d));
         // a member by pattern on Item: Property with its name and type
         property(d, "Item");
         // a link by pattern dragged from Shop to Item with the toolbar's button
@@ -292,6 +300,20 @@ public class PatternChooserTest {
                 PackageDiagramTest.mouse(PackageDiagramTest.gdiDiagram(d), MouseEvent.MOUSE_RELEASED, x, y);
             }
         });
+    }
+
+    /** The names of each two nodes of the diagram whose bounds overlap. */
+    static String overlaps(final IdeDiagram d) throws Exception {
+        final String[] s = {""};
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                for (DiagramNode a = (DiagramNode) PackageDiagramTest.gdiDiagram(d).getFirstChild(); a != null; a = (DiagramNode) a.getNextSibling())
+                    for (DiagramNode b = (DiagramNode) a.getNextSibling(); b != null; b = (DiagramNode) b.getNextSibling())
+                        if (a.getItem().bounds().intersects(b.getItem().bounds()))
+                            s[0] += " " + PackageDiagramTest.label(a) + "/" + PackageDiagramTest.label(b);
+            }
+        });
+        return s[0];
     }
 
     /** The class of the diagram (null: its empty place) clicked and right-clicked, and the item clicked in the popup menu it shows. */

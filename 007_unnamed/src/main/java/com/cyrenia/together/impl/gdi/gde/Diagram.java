@@ -446,6 +446,8 @@ public class Diagram extends DiagramNode implements TwlDiagram, GdiDiagram, Sele
         DiagramNode node = new DiagramNode();
         ((DiagramNode) parent).appendChild(node);
         node.setObject(obj);
+        // a new node of the diagram itself is placed by the next layout (a partial layout moves only those)
+        node.setToBeMoved(parent == this);
         fireTwlAdded(parent, node);
         return node;
     }

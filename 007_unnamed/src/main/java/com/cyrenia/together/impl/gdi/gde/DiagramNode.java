@@ -95,6 +95,7 @@ public class DiagramNode extends LinkedTreeNode implements TwlNode {
             myItem.setPositions(new RectanglePositions(position));
         }
         setLayouted(true);
+        setToBeMoved(false);
     }
 
     public Object getProperty(Object name) {
