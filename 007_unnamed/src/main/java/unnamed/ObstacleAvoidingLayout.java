@@ -107,8 +107,8 @@ public final class ObstacleAvoidingLayout {
   
   
   private void placeNode(VertexNode target) {
-    int cx = layoutContext.centerX;
-    int cy = layoutContext.centerY;
+    int cx = layoutContext.userFocusX;
+    int cy = layoutContext.userFocusY;
     int step = layoutContext.gridStep;
     int halo = layoutContext.halo;
     

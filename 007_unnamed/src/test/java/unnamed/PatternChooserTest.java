@@ -97,9 +97,9 @@ public class PatternChooserTest {
         assertTrue(out, out.contains("TWO selected= Clock Cache\n") || out.contains("TWO selected= Cache Clock\n"));
         // Proxy with Shop as its Subject
         assertTrue(out, out.contains("PROXY PAGE=Proxy=Proxy; Subject=Subject; Real subject=RealSubject;"));
-        assertTrue(read(src, "Proxy.java").contains("class Proxy extends Shop"));
-        // RealSubject, the other class it made, placed by the layout: not at 0,0 and over no other class
-        assertTrue(out, out.contains("REAL SUBJECT at ") && !out.contains("REAL SUBJECT at java.awt.Point[x=0,y=0]") && out.contains(", overlaps:\n"));
+        assertTrue(read(src, "Proxy.java").contains("class Proxy extends Shop") && out.contains("PROXY selected= Proxy\n"));
+        // RealSubject, the other class it made, placed by the layout near the click (the user's focus), over no other class
+        assertTrue(out, out.contains("REAL SUBJECT at ") && out.contains(": true, overlaps:\n"));
         assertFalse(new File(src, "Subject.java").exists());
         // Property with the name and type typed on its page
         assertTrue(out, out.contains("PROPERTY PAGE=Name=property; Type=int; "));
@@ -335,21 +335,6 @@ public class PatternChooserTest {
         done[0] = true;
         again.join();
         System.out.println("TWO selected=" + selected(d));
-        // a class by pattern: the background's popup holds Class by Pattern... (listed, then closed);
-        // the toolbar's ClassByPattern button clicked on that empty place makes Proxy, with Shop as its Subject
-        popup(d, null, null);
-        press(d, "ClassByPattern", 700, 600);
-        c = chooser();
-        choose(c, "GoF/Proxy", "Subject");
-        System.out.println("PROXY PAGE=" + page(c));
-        set(c, "Subject", "shop.Shop");
-        click(c, "OK");
-        System.out.println("PROXY selected=" + selected(d));
-        // the other class made, RealSubject, placed by the layout apart from the other classes
-        for (int i = 0; i < 600 && SourceParserModelTest.node(d, "RealSubject") == null; i++)
-            Thread.sleep(100);
-        IdeRun.idle();
-        System.out.println("REAL SUBJECT at " + SourceParserModelTest.node(d, "RealSubject").getItem().bounds().getLocation() + ", overlaps:" + overlaps(d));
         // a member by pattern on Item: Property with its name and type
         property(d, "Item");
         // a link by pattern dragged from Shop to Item with the toolbar's button
@@ -366,6 +351,23 @@ public class PatternChooserTest {
         choose(c, "Vector Association", "Name");
         System.out.println("VECTOR PAGE=" + page(c));
         click(c, "OK");
+        // a class by pattern: the background's popup holds Class by Pattern... (listed, then closed);
+        // the toolbar's ClassByPattern button clicked on that empty place makes Proxy, with Shop as its Subject
+        popup(d, null, null);
+        press(d, "ClassByPattern", 700, 600);
+        c = chooser();
+        choose(c, "GoF/Proxy", "Subject");
+        System.out.println("PROXY PAGE=" + page(c));
+        set(c, "Subject", "shop.Shop");
+        click(c, "OK");
+        System.out.println("PROXY selected=" + selected(d));
+        // the other class made, RealSubject, placed by the layout apart from the other classes
+        for (int i = 0; i < 600 && SourceParserModelTest.node(d, "RealSubject") == null; i++)
+            Thread.sleep(100);
+        IdeRun.idle();
+        Rectangle real = SourceParserModelTest.node(d, "RealSubject").getItem().bounds(), proxy = SourceParserModelTest.node(d, "Proxy").getItem().bounds();
+        System.out.println("REAL SUBJECT at " + real.getLocation() + " near Proxy at " + proxy.getLocation() + ": "
+            + (Math.abs(real.x - proxy.x) < 300 && Math.abs(real.y - proxy.y) < 300) + ", overlaps:" + overlaps(d));
         PackageDiagramTest.saveAll();
     }
 

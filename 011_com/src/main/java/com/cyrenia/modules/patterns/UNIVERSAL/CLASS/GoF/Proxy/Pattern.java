@@ -197,6 +197,8 @@ public class Pattern extends ClassPatternBase implements SciPattern
 		{
 			SciPatternUtil.createSetMethod( attribute );
 		}
+		// the Proxy, made or chosen, is what the chooser's caller selects
+		setPropertyValue( "resultElement", proxyClass );
 	}
 
 	/**
