@@ -39,7 +39,7 @@ import org.junit.rules.TemporaryFolder;
  * lists the category's patterns under their folders; the pattern chosen shows its page of roles,
  * filled from the selection; OK is greyed with the pattern's message while it cannot apply, and
  * applies it; Cancel changes nothing. On a C++ class diagram Singleton, Property, Adapter by the
- * toolbar's ClassByPattern, Default Association by LinkByPattern and Default Dependency on that link
+ * background's Class by Pattern, Default Association by LinkByPattern and Default Dependency on that link
  * as well; javac and g++ accept the results.
  */
 public class PatternChooserTest {
@@ -150,7 +150,7 @@ public class PatternChooserTest {
         assertTrue(out, out.contains("PROPERTY selected= price\n"));
         assertTrue(read(src, "Shop.h"), read(src, "Shop.h").contains("double price;"));
         assertTrue(out, out.contains("MEMBER PATTERNS=Attribute,Property,Stub Implementation\n"));
-        // Adapter by the toolbar's ClassByPattern button on the empty place, Legacy its Adaptee: the object version,
+        // Adapter by Class by Pattern... on the empty place's popup, Legacy its Adaptee: the object version,
         // Adapter a Target holding a Legacy pointer given to its constructor; Adapter selected
         assertTrue(out, out.contains("CPP CLASS PATTERNS=Class,Coad Classes[Description,MomentInterval],GoF[Abstract Factory,Adapter,Chain of Responsibility,Factory Method,Proxy,Singleton,State,Visitor]\n"));
         assertTrue(out, out.contains("ADAPTER PAGE=Adaptee=Adaptee; Target=Target; Adapter=Adapter; Version=Object; "));
@@ -198,7 +198,7 @@ public class PatternChooserTest {
     }
 
     /**
-     * With cpp, Singleton on Config, Property on Shop, Adapter by the toolbar's ClassByPattern, a Default Association
+     * With cpp, Singleton on Config, Property on Shop, Adapter by the background's Class by Pattern, a Default Association
      * by LinkByPattern from Order to Item and Default Dependency on that link only.
      */
     static void run(String tpr, boolean cpp) throws Exception {
@@ -241,8 +241,8 @@ public class PatternChooserTest {
         }
         if (cpp) {
             property(d, "Shop");
-            // the toolbar's ClassByPattern button clicked on the empty place: Adapter with Legacy as its Adaptee
-            press(d, "ClassByPattern", 700, 600);
+            // Class by Pattern... on the empty place's popup: Adapter with Legacy as its Adaptee
+            popup(d, null, "Class by Pattern...");
             JDialog c = chooser();
             System.out.println("CPP CLASS PATTERNS=" + rows(c));
             choose(c, "GoF/Adapter", "Adaptee");
