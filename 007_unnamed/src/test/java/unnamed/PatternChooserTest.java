@@ -252,13 +252,7 @@ public class PatternChooserTest {
             click(c, "OK");
             System.out.println("ADAPTER selected=" + selected(d));
             // a Default Association dragged from Order to Item with LinkByPattern, then Default Dependency on its popup
-            drag(d, "LinkByPattern", "Order", "Item");
-            c = chooser();
-            System.out.println("LINK PATTERNS=" + rows(c));
-            choose(c, "Default Association", "Name");
-            System.out.println("LINK PAGE=" + page(c));
-            click(c, "OK");
-            System.out.println("LINK selected=" + selected(d));
+            association(d, "Order", "Item");
             PackageDiagramTest.saveAll();
             System.out.println("ORDER=" + read(tpr, "Order.h"));
             linkPopup(d, "Order", "Item", "Choose Pattern...");
@@ -338,13 +332,7 @@ public class PatternChooserTest {
         // a member by pattern on Item: Property with its name and type
         property(d, "Item");
         // a link by pattern dragged from Shop to Item with the toolbar's button
-        drag(d, "LinkByPattern", "Shop", "Item");
-        c = chooser();
-        System.out.println("LINK PATTERNS=" + rows(c));
-        choose(c, "Default Association", "Name");
-        System.out.println("LINK PAGE=" + page(c));
-        click(c, "OK");
-        System.out.println("LINK selected=" + selected(d));
+        association(d, "Shop", "Item");
         // Choose Pattern on that link, clicked on its line: Vector Association in its place
         linkPopup(d, "Shop", "Item", "Choose Pattern...");
         c = chooser();
@@ -382,6 +370,17 @@ public class PatternChooserTest {
         set(c, "Type", "double");
         click(c, "OK");
         System.out.println("PROPERTY selected=" + selected(d));
+    }
+
+    /** A Default Association dragged with the toolbar's LinkByPattern from one class to another. */
+    static void association(IdeDiagram d, String from, String to) throws Exception {
+        drag(d, "LinkByPattern", from, to);
+        JDialog c = chooser();
+        System.out.println("LINK PATTERNS=" + rows(c));
+        choose(c, "Default Association", "Name");
+        System.out.println("LINK PAGE=" + page(c));
+        click(c, "OK");
+        System.out.println("LINK selected=" + selected(d));
     }
 
     static String read(String tpr, String name) throws Exception {
