@@ -92,6 +92,8 @@ public class DiagramViewMenuTest {
             assertTrue(out, out.contains("ZOOM " + p + " menu in=2.0\nZOOM " + p + " menu out=1.0\n"));
             assertTrue(out, out.contains("ZOOM " + p + " popup in=2.0\nZOOM " + p + " popup out=1.0\n"));
             assertTrue(out, out.contains("ZOOM " + p + " fit=true true\n"));
+            // a class dragged to another place is stored there and stands there when opened again
+            assertTrue(out, out.contains("MOVE " + p + "=30,") && out.contains(" stored=true\nMOVE " + p + " reopened=true\n"));
         }
         // the diagram's row in the explorer shows none of them
         assertTrue(out, out.contains("EXPLORER POPUP shop=Class by Pattern...,Tools[Show HTML Documentation]\n"));
@@ -115,8 +117,8 @@ public class DiagramViewMenuTest {
         PackageDiagramTest.closeDialogs();
         IdeRun.idle();
         System.out.println("DIAGRAM MENU before=" + diagramMenu(null));
-        view("shop", "Item", "Order");
-        view("geo", "Shape", "Circle");
+        view(tpr, "shop", "Item", "Order");
+        view(tpr, "geo", "Shape", "Circle");
         // the diagram's row in the explorer's Model tab, whose tree has no zoom and no layout
         JTabbedPane tabs = ExplorerPanel.getTabbedPane(PaneManager.getInstance().rp);
         JTree model = ExplorerTest.tab(tabs, "Model");
@@ -124,7 +126,7 @@ public class DiagramViewMenuTest {
         System.out.println("EXPLORER POPUP shop=" + OpenInEditorTest.popup(tabs, "Model", model, "shop", null));
     }
 
-    static void view(final String pkg, String first, String second) throws Exception {
+    static void view(final String tpr, final String pkg, String first, String second) throws Exception {
         final IdeDiagram[] d = new IdeDiagram[1];
         d[0] = PackageDiagramTest.openClassDiagram(pkg, "may create " + pkg + ": ");
         DiagramNode a = null, b = null;
@@ -165,6 +167,32 @@ public class DiagramViewMenuTest {
         System.out.println("ROUTE " + pkg + " menu=" + routed(d[0]));
         popup(d[0], SourceParserModelTest.node(d[0], second), "Route Links");
         System.out.println("ROUTE " + pkg + " popup=" + routed(d[0]));
+        // the first class dragged by its name to the empty place below both: its new place is
+        // stored in the diagram's file when saved, and it stands there when the diagram is opened again
+        Rectangle from = bounds(d[0], first), other = bounds(d[0], second);
+        int down = Math.max(from.y + from.height, other.y + other.height) + 80 - from.y;
+        drag(d[0], from.x + from.width / 2, from.y + 8, from.x + from.width / 2 + 30, from.y + 8 + down);
+        final Rectangle moved = bounds(d[0], first);
+        PackageDiagramTest.saveAll();
+        String file = "";
+        File[] files = new File(new File(tpr).getParentFile(), "src/" + pkg).listFiles();
+        for (int i = 0; i < files.length; i++)
+            if (files[i].getName().endsWith(".dfClass") || files[i].getName().endsWith(".dfPackage"))
+                file += PackageDiagramTest.read(files[i]);
+        System.out.println("MOVE " + pkg + "=" + (moved.x - from.x) + "," + (moved.y - from.y) + " stored="
+            + file.contains(first + ":oiref> " + moved.x + "," + moved.y + ","));
+        IdeRun.command(new Runnable() {
+            public void run() {
+                com.cyrenia.openapi.rwi.RwiDiagram rwi = d[0].getRwiDiagram();
+                IdeAccess.getDiagramManager().closeDiagram(d[0]);
+                d[0] = IdeAccess.getDiagramManager().openDiagram(rwi, true);
+                IdeAccess.getDiagramManager().setActiveDiagram(d[0]);
+            }
+        });
+        for (int i = 0; i < 600 && SourceParserModelTest.node(d[0], first) == null; i++)
+            Thread.sleep(100);
+        IdeRun.idle();
+        System.out.println("MOVE " + pkg + " reopened=" + bounds(d[0], first).getLocation().equals(moved.getLocation()));
         // zoom by the keys of the diagram that has the focus, from the Diagram menu and from the
         // background's popup menu
         PackageDiagramTest.click(d[0], null);

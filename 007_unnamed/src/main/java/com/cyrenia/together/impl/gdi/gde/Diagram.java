@@ -422,6 +422,13 @@ public class Diagram extends DiagramNode implements TwlDiagram, GdiDiagram, Sele
         }
     }
 
+    public void fireTwlPositionChanged(TwlElement element, String position) {
+        Vector v = (Vector) myTwlListeners.clone();
+        for (int i = 0; i < v.size(); i++) {
+            ((TwlDiagramListener) v.elementAt(i)).twlElementPositionChanged(element, position);
+        }
+    }
+
     public TwlLink addTwlLink(TwlNode src, TwlNode dst) {
         DiagramLink link = new DiagramLink((DiagramNode) src, (DiagramNode) dst, this);
         myLinks.addElement(link);

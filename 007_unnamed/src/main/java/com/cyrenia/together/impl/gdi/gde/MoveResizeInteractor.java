@@ -81,6 +81,7 @@ public class MoveResizeInteractor extends ResizeObjectInteractor {
     public void markLayouted(Item item) {
         if (item != null && item.getMainProperty() instanceof DiagramNode) {
             ((DiagramNode) item.getMainProperty()).setLayouted(true);
+            myDiagram.fireTwlPositionChanged((DiagramNode) item.getMainProperty(), ((DiagramNode) item.getMainProperty()).getPosition());
         }
     }
 
