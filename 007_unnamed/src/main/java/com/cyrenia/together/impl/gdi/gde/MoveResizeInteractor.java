@@ -80,8 +80,9 @@ public class MoveResizeInteractor extends ResizeObjectInteractor {
 
     public void markLayouted(Item item) {
         if (item != null && item.getMainProperty() instanceof DiagramNode) {
-            ((DiagramNode) item.getMainProperty()).setLayouted(true);
-            myDiagram.fireTwlPositionChanged((DiagramNode) item.getMainProperty(), ((DiagramNode) item.getMainProperty()).getPosition());
+            DiagramNode node = (DiagramNode) item.getMainProperty();
+            node.setLayouted(true);
+            myDiagram.fireTwlPositionChanged(node, node.getPosition());
         }
     }
 
