@@ -227,9 +227,9 @@ public class XmlStructureDiagramTest {
                 }
             });
             ModelTreeDiagram shown = (ModelTreeDiagram) IdeAccess.getDiagramManager().getActiveDiagram();
-            inspect(shown, "book", "xmlElement");
-            inspect(shown, "library", "xmlReferenceLink");
-            inspect(shown, null, "xmlStructureDiagram");
+            inspect(shown, "book", "xmlElement", "PAGE=Properties\nROW=Name book\nROW=Content children\n");
+            inspect(shown, "library", "xmlReferenceLink", "\nROW=Occurs ");
+            inspect(shown, null, "xmlStructureDiagram", "PAGE=General Entities\nROW=publisher ");
             notADtd(new File(exported.getParentFile(), "notes.dtd"));
         }
 
@@ -302,11 +302,11 @@ public class XmlStructureDiagramTest {
         /**
          * Selects the node of that name and shape type on the diagram, or the link of that shape type
          * from the node of that name (nothing for the diagram's), once it is there, and prints the
-         * pages and rows of its inspector.
+         * pages and rows of its inspector once they hold the expected text (or as last seen).
          */
-        static void inspect(final ModelTreeDiagram diagram, final String name, final String shapeType) throws Exception {
-            final boolean[] shown = new boolean[1];
-            for (int i = 0; i < 600 && !shown[0]; i++) {
+        static void inspect(final ModelTreeDiagram diagram, final String name, final String shapeType, String expected) throws Exception {
+            final String[] shown = {""};
+            for (int i = 0; i < 600 && shown[0].indexOf(expected) < 0; i++) {
                 Thread.sleep(100);
                 SwingUtilities.invokeAndWait(new Runnable() {
                     public void run() {
@@ -334,22 +334,24 @@ public class XmlStructureDiagramTest {
                             if (!(all[w] instanceof JDialog) || !all[w].isShowing() || !((JDialog) all[w]).getTitle().equals(title))
                                 continue;
                             JTabbedPane pages = (JTabbedPane) ExplorerTest.find(((JDialog) all[w]).getContentPane(), JTabbedPane.class);
+                            String text = "";
                             for (int p = 0; p < pages.getTabCount(); p++) {
-                                System.out.println("PAGE=" + pages.getTitleAt(p));
+                                text += "PAGE=" + pages.getTitleAt(p) + "\n";
                                 Component page = pages.getComponentAt(p);
                                 JTable table = page instanceof Container ? (JTable) ExplorerTest.find((Container) page, JTable.class) : null;
                                 for (int row = 0; table != null && row < table.getRowCount(); row++) {
                                     String cells = "ROW=";
                                     for (int col = 0; col < table.getColumnCount(); col++)
                                         cells += (col == 0 ? "" : " ") + table.getValueAt(row, col);
-                                    System.out.println(cells);
+                                    text += cells + "\n";
                                 }
                             }
-                            shown[0] = true;
+                            shown[0] = text;
                         }
                     }
                 });
             }
+            System.out.print(shown[0]);
         }
 
         /** Runs the command as its menu item does and closes the message box it shows, giving back its text. */
