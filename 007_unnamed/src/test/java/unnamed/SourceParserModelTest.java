@@ -958,7 +958,8 @@ public class SourceParserModelTest {
     /**
      * C++ classes moved whole (issue 98): geo::Ring dropped on geo::Shape on geo's class diagram, Box cut in the Model tab and
      * pasted on Tray, geo::Tile on package top, Lid dropped on package geo's node, Dial dropped on Gauge (Tray's and Gauge's last
-     * section private, issue 107): each arrives with its declaration and definitions, gone from where it was, and a caller of each links.
+     * section private, issue 107; Tray with no other section and no .cpp, Dial's constructor and Box's destructor first, issue 113):
+     * each arrives with its declaration and definitions, gone from where it was, and a caller of each links.
      */
     static void classesMoved() throws Exception {
         File moves = Files.createTempDirectory("cppmoves").toFile();
@@ -969,43 +970,53 @@ public class SourceParserModelTest {
             "geo/Ring.cpp", "#include \"Ring.h\"\n\nnamespace geo {\nRing::Ring() : inner(0) {\n}\n\nint Ring::size() const {\n    return inner + 2;\n}\n}\n",
             "geo/Tile.h", "#ifndef TILE_H\n#define TILE_H\n\nnamespace geo {\nclass Tile {\npublic:\n    int width() const;\n};\n}\n\n#endif\n",
             "geo/Tile.cpp", "#include \"Tile.h\"\n\nnamespace geo {\nint Tile::width() const {\n    return 6;\n}\n}\n",
-            "top/Tray.h", "#ifndef TRAY_H\n#define TRAY_H\n\nclass Tray {\npublic:\n    int count() const;\nprivate:\n    int n;\n};\n\n#endif\n",
-            "top/Tray.cpp", "#include \"Tray.h\"\n\nint Tray::count() const {\n    return 3;\n}\n",
-            "top/Box.h", "#ifndef BOX_H\n#define BOX_H\n\nclass Box {\npublic:\n    int depth() const;\n    static int made;\n};\n\n#endif\n",
-            "top/Box.cpp", "#include \"Box.h\"\n\nint Box::made = 4;\n\nint Box::depth() const {\n    return made;\n}\n",
+            "top/Tray.h", "#ifndef TRAY_H\n#define TRAY_H\n\nclass Tray {\nprivate:\n    int n;\n};\n\n#endif\n",
+            "top/Box.h", "#ifndef BOX_H\n#define BOX_H\n\nclass Box {\npublic:\n    ~Box();\n    int depth() const;\n    static int made;\n};\n\n#endif\n",
+            "top/Box.cpp", "#include \"Box.h\"\n\nBox::~Box() {\n}\n\nint Box::made = 4;\n\nint Box::depth() const {\n    return made;\n}\n",
             "Lid.h", "#ifndef LID_H\n#define LID_H\n\nclass Lid {\npublic:\n    int size() const;\n};\n\n#endif\n",
             "Lid.cpp", "#include \"Lid.h\"\n\nint Lid::size() const {\n    return 5;\n}\n",
             "geo/Gauge.h", "#ifndef GAUGE_H\n#define GAUGE_H\n\nclass Gauge {\npublic:\n    int read() const;\nprivate:\n    int pos;\n};\n\n#endif\n",
             "geo/Gauge.cpp", "#include \"Gauge.h\"\n\nint Gauge::read() const {\n    return 7;\n}\n",
-            "geo/Dial.h", "#ifndef DIAL_H\n#define DIAL_H\n\nclass Dial {\npublic:\n    int turn() const;\n};\n\n#endif\n",
-            "geo/Dial.cpp", "#include \"Dial.h\"\n\nint Dial::turn() const {\n    return 8;\n}\n" }, Moves.class);
+            "geo/Dial.h", "#ifndef DIAL_H\n#define DIAL_H\n\nclass Dial {\npublic:\n    Dial();\n    int turn() const;\n};\n\n#endif\n",
+            "geo/Dial.cpp", "#include \"Dial.h\"\n\nDial::Dial() {\n}\n\nint Dial::turn() const {\n    return 8;\n}\n" }, Moves.class);
         // the nested classes in the model under their new outer class, with their members
         assertTrue(printed, printed.contains("moved <oiref:cpp#Class#geo::Shape::Ring:oiref> <oiref:cpp#Class#Tray::Box:oiref>\n")
-            && printed.contains("rwi     Class <oiref:cpp#Class#geo::Shape::Ring:oiref>\nrwi       Operation Ring ") && printed.contains("rwi     Class <oiref:cpp#Class#Tray::Box:oiref>\nrwi       Operation depth ")
+            && printed.contains("rwi     Class <oiref:cpp#Class#geo::Shape::Ring:oiref>\nrwi       Operation Ring ") && printed.contains("rwi     Class <oiref:cpp#Class#Tray::Box:oiref>\nrwi       Operation ~Box ")
             && printed.contains("rwi package top\nrwi   Class <oiref:cpp#Class#geo::Tile:oiref>\n") && printed.contains("rwi package geo\nrwi   Class <oiref:cpp#Class#Gauge:oiref>\n")
-            && printed.contains("rwi     Class <oiref:cpp#Class#Gauge::Dial:oiref>\nrwi       Operation turn type=null returns=int params= static=false\nrwi   Class <oiref:cpp#Class#Lid:oiref>\n"));
+            && printed.contains("rwi     Class <oiref:cpp#Class#Gauge::Dial:oiref>\nrwi       Operation Dial type=null returns=null params= static=false\nrwi       Operation turn type=null returns=int params= static=false\nrwi   Class <oiref:cpp#Class#Lid:oiref>\n"));
         String[] got = { "geo/Shape.h", "geo/Shape.cpp", "top/Tray.h", "top/Tray.cpp", "top/Tile.h", "top/Tile.cpp", "geo/Lid.h", "geo/Lid.cpp", "geo/Ring.h", "geo/Ring.cpp", "geo/Tile.h", "geo/Gauge.h", "geo/Gauge.cpp" };
         for (int i = 0; i < got.length; i++)
             got[i] = new String(Files.readAllBytes(new File(moves, "src/" + got[i]).toPath()));
         // nested where dropped or pasted on a class, its definitions in that class's .cpp under the nested name
         assertTrue(got[0], got[0].contains("    int area() const;\nclass Ring {\npublic:\n    Ring();\n    int size() const;\nprivate:\n    int inner;\n};\n};\n}\n"));
         assertTrue(got[1], got[1].contains("geo::Shape::Ring::Ring() : inner(0) {\n}") && got[1].contains("int geo::Shape::Ring::size() const {\n    return inner + 2;\n}"));
-        // Tray's last section is private (issue 107): Box in its public section, usable as before
-        int box = got[2].indexOf("class Box {\npublic:\n    int depth() const;\n    static int made;\n};\n");
-        assertTrue(got[2], box > got[2].indexOf("public:") && box < got[2].indexOf("private:\n    int n;") && got[2].contains("int count() const;"));
-        assertTrue(got[3], got[3].contains("int Tray::Box::depth() const {\n    return made;\n}") && got[3].contains("int Tray::Box::made = 4;"));
+        // Tray has only a private section and no .cpp (issue 113): Box in a public section opened after it, its definitions,
+        // its destructor first, in a Tray.cpp made for them
+        int box = got[2].indexOf("class Box {\npublic:\n    ~Box();\n    int depth() const;\n    static int made;\n};\n");
+        assertTrue(got[2], box > got[2].indexOf("public:") && got[2].indexOf("public:") > got[2].indexOf("private:\n    int n;"));
+        assertTrue(got[3], got[3].startsWith("#include \"Tray.h\"\n") && got[3].contains("Tray::Box::~Box() {\n}") && got[3].contains("int Tray::Box::depth() const {\n    return made;\n}")
+            && got[3].contains("int Tray::Box::made = 4;"));
         // onto a package: a file of its own there, in its namespace
         assertTrue(got[4] + got[5], got[4].contains("namespace geo {\nclass Tile {\npublic:\n    int width() const;\n};\n}\n") && got[5].contains("int geo::Tile::width() const {\n    return 6;\n}"));
         assertTrue(got[6] + got[7], got[6].contains("class Lid {\npublic:\n    int size() const;\n};") && got[7].contains("int Lid::size() const {\n    return 5;\n}"));
         assertTrue(got[8] + got[9] + got[10], !(got[8] + got[9]).contains("class Ring") && !(got[8] + got[9]).contains("Ring::") && !got[10].contains("class Tile") && !new File(moves, "src/top/Box.h").exists()
             && !new File(moves, "src/top/Box.cpp").exists() && !new File(moves, "src/Lid.h").exists());
-        // Dial dropped on Gauge, whose last section is private: in Gauge's public section, usable as before
+        // Dial, its constructor first, dropped on Gauge, whose last section is private: in Gauge's public section, usable as before
         assertTrue(got[11] + got[12], got[11].indexOf("class Dial {") > got[11].indexOf("public:") && got[11].indexOf("class Dial {") < got[11].indexOf("private:\n    int pos;")
-            && got[12].contains("int Gauge::Dial::turn() const {\n    return 8;\n}") && !new File(moves, "src/geo/Dial.h").exists());
+            && got[12].contains("Gauge::Dial::Dial() {\n}") && got[12].contains("int Gauge::Dial::turn() const {\n    return 8;\n}") && !new File(moves, "src/geo/Dial.h").exists()
+            && !new File(moves, "src/geo/Dial.cpp").exists());
         Files.write(new File(moves, "src/Use.cpp").toPath(), ("#include \"geo/Shape.h\"\n#include \"geo/Lid.h\"\n#include \"top/Tray.h\"\n#include \"top/Tile.h\"\n#include \"geo/Gauge.h\"\n\n"
-            + "int main() {\n    geo::Shape::Ring r;\n    Gauge::Dial d;\n    return r.size() + Tray::Box().depth() + Tray::Box::made + geo::Tile().width() + Lid().size() + geo::Shape().area() + Tray().count()"
+            + "int main() {\n    geo::Shape::Ring r;\n    Gauge::Dial d;\n    return r.size() + Tray::Box().depth() + Tray::Box::made + geo::Tile().width() + Lid().size() + geo::Shape().area()"
             + " + d.turn() + Gauge().read();\n}\n").getBytes());
-        compiles(new File(moves, "src"), new String[] { "-std=c++14", "-o", "use", "Use.cpp", "geo/Shape.cpp", "geo/Lid.cpp", "top/Tray.cpp", "top/Tile.cpp", "geo/Gauge.cpp" });
+        // every .cpp left, with the caller
+        String cpp = "-std=c++14 -o use";
+        String[] dirs = { "", "geo/", "top/" };
+        for (int i = 0; i < dirs.length; i++) {
+            String[] in = new File(moves, "src/" + dirs[i]).list();
+            for (int j = 0; j < in.length; j++)
+                cpp += in[j].endsWith(".cpp") ? " " + dirs[i] + in[j] : "";
+        }
+        compiles(new File(moves, "src"), cpp.split(" "));
     }
 
     /**

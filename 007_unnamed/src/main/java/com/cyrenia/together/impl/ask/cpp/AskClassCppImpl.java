@@ -741,8 +741,11 @@ public class AskClassCppImpl extends Model implements ClassDeclaration4, ClassSy
     }
 	public void moveSymbolToVScope(AskScopeReference theScope, int visibility)
 	{
-		
-		langProcessor().bindTree(theScope, this);
+		// a moved class keeps its own members (bound to it by its copy); only its outer scope changes
+		if (theScope instanceof Model)
+			theScope.setOuterScope((AskScopeReference)this);
+		else
+			langProcessor().bindTree(theScope, this);
 		NodeList2.checkSymbolRange((AskTokenList)theScope, theScope);
 		int kt = getCppKeyByModifier(visibility);
 		if (kt == 0)
