@@ -38,6 +38,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
 import javax.swing.JTree;
+import javax.swing.SwingUtilities;
 import javax.swing.event.TreeSelectionEvent;
 import javax.swing.event.TreeSelectionListener;
 
@@ -90,7 +91,35 @@ public class PatternUIImpl implements RwiDiagramListener {
     }
 
     /**
-     * Shows the chooser for the category's patterns of the language and waits (on the command
+     * Shows the chooser later on the event thread, as NewDiagramQuery and ImportElementsQuery show
+     * theirs, so the command that asked for it ends and the command thread runs the updates (the
+     * tree of a role's "..." chooser) while it shows; a command then applies the pattern chosen, to
+     * the elements given (null: the one it was chosen for).
+     */
+    public void choosePattern(final String language, final String category, final Object element, final Object container,
+                              final SciClass source, final SciClass destination, final RwiElementCallback callback, final RwiDiagram diagram, final Object[] elements) {
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                final SciPattern pattern = choosePattern(language, category, element, container, source, destination);
+                TaskScheduler.getInstance().execute(new AbstractCommand() {
+                    public Object execute() {
+                        if (pattern == null || elements == null)
+                            apply(callback, pattern, diagram);
+                        else if (elements instanceof RwiLink[])
+                            apply(callback, (RwiLink[]) elements, pattern, diagram);
+                        else if (elements instanceof RwiMember[])
+                            apply(callback, (RwiMember[]) elements, pattern, diagram);
+                        else
+                            apply(callback, (RwiNode[]) elements, pattern, diagram);
+                        return null;
+                    }
+                });
+            }
+        });
+    }
+
+    /**
+     * Shows the chooser for the category's patterns of the language and waits (on the event
      * thread) until it closes; gives back the pattern chosen, prepared for the element or container
      * and holding the values of its page, or null when cancelled.
      */
@@ -213,31 +242,32 @@ public class PatternUIImpl implements RwiDiagramListener {
 
     public void applyPattern(RwiElementCallback callback, RwiNode src, RwiNode dst, SciPattern pattern, RwiDiagram diagram) {
         SciClass source = (SciClass) src.getCodeElement();
-        apply(callback, choosePattern(source.getLanguage(), "link", null, source, source, (SciClass) dst.getCodeElement()), diagram);
+        choosePattern(source.getLanguage(), "link", null, source, source, (SciClass) dst.getCodeElement(), callback, diagram, null);
     }
 
     public void choosePatternInNode(RwiElementCallback callback, RwiNode node, SciPattern pattern, RwiDiagram diagram) {
         SciClass container = (SciClass) node.getCodeElement();
-        apply(callback, choosePattern(container.getLanguage(), "class", null, container, null, null), diagram);
+        choosePattern(container.getLanguage(), "class", null, container, null, null, callback, diagram, null);
     }
 
     public void choosePatternAndCreateMember(RwiElementCallback callback, RwiNode node, SciPattern pattern, RwiDiagram diagram) {
         SciClass container = (SciClass) node.getCodeElement();
-        apply(callback, choosePattern(container.getLanguage(), "member", null, container, null, null), diagram);
+        choosePattern(container.getLanguage(), "member", null, container, null, null, callback, diagram, null);
     }
 
     /** The class is made in the package; on a diagram the callback shows it there. */
     public void choosePatternInPackage(RwiElementCallback callback, RwiPackage pkg, SciPattern pattern, RwiDiagram diagram) {
-        apply(callback, choosePattern(getLanguage(), "class", null, pkg.getCodeElement(), null, null), diagram);
+        choosePattern(getLanguage(), "class", null, pkg.getCodeElement(), null, null, callback, diagram, null);
     }
 
     public void apply(RwiElementCallback callback, RwiLink[] links, SciPattern pattern, RwiDiagram diagram) {
         for (int i = 0; i < links.length; i++) {
             SciClass source = (SciClass) links[i].getSource().getCodeElement();
             SciClass destination = (SciClass) links[i].getDestination().getCodeElement();
-            if (i == 0)
-                pattern = choosePattern(source.getLanguage(), "link", links[i].getCodeElement(), source, source, destination);
-            else if (pattern != null && prepare(pattern, links[i].getCodeElement(), source, source, destination) != null)
+            if (i == 0 && pattern == null) {
+                choosePattern(source.getLanguage(), "link", links[i].getCodeElement(), source, source, destination, callback, diagram, links);
+                return;
+            } else if (i > 0 && prepare(pattern, links[i].getCodeElement(), source, source, destination) != null)
                 continue;
             apply(callback, pattern, diagram);
         }
@@ -246,9 +276,10 @@ public class PatternUIImpl implements RwiDiagramListener {
     public void apply(RwiElementCallback callback, RwiMember[] members, SciPattern pattern, RwiDiagram diagram) {
         for (int i = 0; i < members.length; i++) {
             SciMember member = (SciMember) members[i].getCodeElement();
-            if (i == 0)
-                pattern = choosePattern(member.getLanguage(), "member", member, member.getContainingClass(), null, null);
-            else if (pattern != null && prepare(pattern, member, member.getContainingClass(), null, null) != null)
+            if (i == 0 && pattern == null) {
+                choosePattern(member.getLanguage(), "member", member, member.getContainingClass(), null, null, callback, diagram, members);
+                return;
+            } else if (i > 0 && prepare(pattern, member, member.getContainingClass(), null, null) != null)
                 continue;
             apply(callback, pattern, diagram);
         }
@@ -259,9 +290,10 @@ public class PatternUIImpl implements RwiDiagramListener {
         for (int i = 0; i < nodes.length; i++) {
             SciClass element = (SciClass) nodes[i].getCodeElement();
             Object container = element.getContainingClass() == null ? (Object) element.getContainingPackage() : (Object) element.getContainingClass();
-            if (i == 0)
-                pattern = choosePattern(element.getLanguage(), "class", element, container, null, null);
-            else if (pattern != null && prepare(pattern, element, container, null, null) != null)
+            if (i == 0 && pattern == null) {
+                choosePattern(element.getLanguage(), "class", element, container, null, null, callback, diagram, nodes);
+                return;
+            } else if (i > 0 && prepare(pattern, element, container, null, null) != null)
                 continue;
             apply(callback, pattern, diagram);
         }

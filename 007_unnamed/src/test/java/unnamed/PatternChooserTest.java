@@ -82,6 +82,8 @@ public class PatternChooserTest {
         // Adapter on Legacy: OK greyed with the message while no Target is named, Store as the Target
         assertTrue(out, out.contains("ADAPTER PAGE=Use selected class as=Adapter; Adaptee=Adaptee; Target=Target; Adapter=shop.Legacy;"));
         assertTrue(out, out.contains("ADAPTER NO TARGET=") && out.contains("; OK greyed 'Target should be defined.'\n"));
+        // Store chosen with Target's "...": the element chooser lists the packages and classes, OK greyed until one is chosen
+        assertTrue(out, out.contains("SELECT Target: <default> <default>/shop <default>/shop/shop <default>/shop/Cache <default>/shop/Clock <default>/shop/Config <default>/shop/Item <default>/shop/Legacy <default>/shop/Shop <default>/shop/Store OK greyed\n"));
         assertTrue(out, out.contains("ADAPTER STORE=") && out.contains("Target=shop.Store; Adapter=shop.Legacy; ") && out.contains("OK enabled \n"));
         assertTrue(out, out.contains("ADAPTER selected= Legacy\n"));
         assertTrue(read(src, "Legacy.java").contains("public class Legacy implements Store {"));
@@ -95,7 +97,8 @@ public class PatternChooserTest {
         assertTrue(clock, clock.contains("static public Clock getInstance()") && clock.contains("static Clock instance = null;") && clock.indexOf("Cache") < 0);
         assertTrue(cache, cache.contains("static public Cache getInstance()") && cache.contains("static Cache instance = null;") && cache.indexOf("Clock") < 0);
         assertTrue(out, out.contains("TWO selected= Clock Cache\n") || out.contains("TWO selected= Cache Clock\n"));
-        // Proxy with Shop as its Subject
+        // Proxy with Shop as its Subject, chosen with its "..."
+        assertTrue(out, out.contains("SELECT Subject: <default> <default>/shop <default>/shop/shop ") && out.contains(" <default>/shop/Shop OK greyed\n"));
         assertTrue(out, out.contains("PROXY PAGE=Proxy=Proxy; Subject=Subject; Real subject=RealSubject;"));
         assertTrue(read(src, "Proxy.java").contains("class Proxy extends Shop") && out.contains("PROXY selected= Proxy\n"));
         // RealSubject, the other class it made, placed by the layout near the click (the user's focus), over no other class
@@ -209,7 +212,7 @@ public class PatternChooserTest {
                 while (true) {
                     Window[] all = Window.getWindows();
                     for (int w = 0; w < all.length; w++)
-                        if (all[w] instanceof JDialog && !"Choose Pattern".equals(((JDialog) all[w]).getTitle()) && IdeRun.settled(all[w]))
+                        if (all[w] instanceof JDialog && !"Choose Pattern".equals(((JDialog) all[w]).getTitle()) && !"Select element".equals(((JDialog) all[w]).getTitle()) && IdeRun.settled(all[w]))
                             all[w].setVisible(false);
                     try {
                         Thread.sleep(100);
@@ -271,7 +274,8 @@ public class PatternChooserTest {
         System.out.println("ADAPTER PAGE=" + page(c));
         set(c, "Target", "");
         System.out.println("ADAPTER NO TARGET=" + page(c));
-        set(c, "Target", "shop.Store");
+        // Store chosen with the Target row's "...", in the element chooser's tree of the project
+        dots(c, "Target", "<default>/shop/Store");
         System.out.println("ADAPTER STORE=" + page(c));
         click(c, "OK");
         System.out.println("ADAPTER selected=" + selected(d));
@@ -346,7 +350,7 @@ public class PatternChooserTest {
         c = chooser();
         choose(c, "GoF/Proxy", "Subject");
         System.out.println("PROXY PAGE=" + page(c));
-        set(c, "Subject", "shop.Shop");
+        dots(c, "Subject", "<default>/shop/Shop");
         click(c, "OK");
         System.out.println("PROXY selected=" + selected(d));
         // the other class made, RealSubject, placed by the layout apart from the other classes
@@ -516,24 +520,35 @@ public class PatternChooserTest {
     static void choose(final JDialog c, final String path, final String pageRow) throws Exception {
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run() {
-                JTree tree = (JTree) ExplorerTest.find(c, JTree.class);
-                for (int r = 0; r < tree.getRowCount(); r++) {
-                    Object[] nodes = tree.getPathForRow(r).getPath();
-                    String p = "";
-                    for (int k = 1; k < nodes.length; k++)
-                        p += (k == 1 ? "" : "/") + nodes[k];
-                    if (p.equals(path)) {
-                        Rectangle b = tree.getRowBounds(r);
-                        tree.dispatchEvent(new MouseEvent(tree, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), InputEvent.BUTTON1_DOWN_MASK, b.x + 5, b.y + b.height / 2, 1, false, MouseEvent.BUTTON1));
-                        tree.dispatchEvent(new MouseEvent(tree, MouseEvent.MOUSE_RELEASED, System.currentTimeMillis(), 0, b.x + 5, b.y + b.height / 2, 1, false, MouseEvent.BUTTON1));
-                    } else if (path.startsWith(p + "/")) {
-                        tree.expandRow(r);
-                    }
-                }
+                clickRow((JTree) ExplorerTest.find(c, JTree.class), path);
             }
         });
         for (int i = 0; i < 300 && page(c).indexOf(pageRow + "=") < 0; i++)
             Thread.sleep(100);
+    }
+
+    /**
+     * On the event thread: the tree's rows above the path (its names below the root, joined by '/') opened, and its
+     * row clicked as the mouse does if it shows; the rows passed till then, or null when it does not show.
+     */
+    static String clickRow(JTree tree, String path) {
+        String rows = "";
+        for (int r = 0; r < tree.getRowCount(); r++) {
+            Object[] nodes = tree.getPathForRow(r).getPath();
+            String p = "";
+            for (int k = 1; k < nodes.length; k++)
+                p += (k == 1 ? "" : "/") + nodes[k];
+            rows += " " + p;
+            if (p.equals(path)) {
+                Rectangle b = tree.getRowBounds(r);
+                tree.dispatchEvent(new MouseEvent(tree, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), InputEvent.BUTTON1_DOWN_MASK, b.x + 5, b.y + b.height / 2, 1, false, MouseEvent.BUTTON1));
+                tree.dispatchEvent(new MouseEvent(tree, MouseEvent.MOUSE_RELEASED, System.currentTimeMillis(), 0, b.x + 5, b.y + b.height / 2, 1, false, MouseEvent.BUTTON1));
+                return rows;
+            } else if (path.startsWith(p + "/")) {
+                tree.expandRow(r);
+            }
+        }
+        return null;
     }
 
     /** The rows of the chosen pattern's page (name=value), then whether OK is enabled and the message shown. */
@@ -571,6 +586,52 @@ public class PatternChooserTest {
                         table.setValueAt(value, r, 1);
             }
         });
+    }
+
+    /**
+     * The row's cell double-clicked and its "..." pressed (a later event: the element chooser it opens is modal); in the
+     * chooser, once it shows the path, its rows and OK printed, the path's row clicked and the chooser's own OK pressed;
+     * waits until the page changes.
+     */
+    static void dots(final JDialog c, final String row, final String path) throws Exception {
+        String before = page(c);
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                final JTable table = (JTable) ExplorerTest.find(c, JTable.class);
+                for (int r = 0; r < table.getRowCount(); r++)
+                    if (row.equals(table.getValueAt(r, 0))) {
+                        Rectangle b = table.getCellRect(r, 1, true);
+                        table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), InputEvent.BUTTON1_DOWN_MASK, b.x + 5, b.y + b.height / 2, 2, false, MouseEvent.BUTTON1));
+                        table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_RELEASED, System.currentTimeMillis(), 0, b.x + 5, b.y + b.height / 2, 2, false, MouseEvent.BUTTON1));
+                    }
+                SwingUtilities.invokeLater(new Runnable() {
+                    public void run() {
+                        IdeRun.button((Container) table.getEditorComponent(), "...").doClick();
+                    }
+                });
+            }
+        });
+        JDialog s = HyperlinkPageTest.dialog("Select element");
+        final JTree tree = (JTree) ExplorerTest.find(s, JTree.class);
+        final AbstractButton ok = IdeRun.button(s, "OK");
+        final String[] rows = new String[2];
+        for (int i = 0; i < 300 && rows[1] == null; i++, Thread.sleep(100))
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    rows[0] = ok.isEnabled() ? "enabled" : "greyed";
+                    rows[1] = clickRow(tree, path);
+                }
+            });
+        System.out.println("SELECT " + row + ":" + rows[1] + " OK " + rows[0]);
+        for (int i = 0; i < 300 && !ok.isEnabled(); i++)
+            Thread.sleep(100);
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                ok.doClick();
+            }
+        });
+        for (int i = 0; i < 300 && page(c).equals(before); i++)
+            Thread.sleep(100);
     }
 
     /** The chooser's button clicked; waits until the IDE has done what it ran. */
