@@ -81,7 +81,8 @@ import org.junit.Test;
  * of one clicked, Edit > Copy, the other clicked, Edit > Paste twice (the copies there, the second
  * under the next free name), the operation deleted with its copy on the clipboard and pasted back,
  * then pasted into a third class and dragged from it onto the other (moved there), New > Attribute
- * in a class's popup menu (named in the editor that opens on it), the third class
+ * and Operation in a class's popup menu (named in the editor that opens on it; a parameter of another package's class
+ * imported), the third class
  * dragged onto the other (moved into it, its node gone), a class drawn on the default package's
  * diagram dropped on the node of the package bank (labelled bank; moved into it), a class cut with Edit > Cut and
  * pasted on the default package's diagram (moved there, its node gone), and
@@ -364,15 +365,20 @@ public class PackageDiagramTest {
         edit("_delete");
         click(classes, child(drawnClasses[0], "name"));
         edit("_paste");
-        // Shape right-clicked, New > Attribute in its popup menu: named in the editor that opens on it
-        SwingUtilities.invokeAndWait(new Runnable() {
-            public void run() {
-                java.awt.Rectangle r = drawnClasses[0].getItem().bounds();
-                DeleteClassTest.rightClick(gdiDiagram(classes).getView().getComponent(), r.x + r.width / 2, r.y + 8);
-            }
-        });
-        System.out.println("popup: " + DeleteClassTest.popupItems("New/Attribute"));
-        rename(classes, "new attribute", "- rate : double");
+        // the empty place clicked, Shape right-clicked, New > Attribute in its popup menu: named in the editor that opens on it;
+        // so New > Operation, with a parameter of another package's class
+        String[] members = { "Attribute", "- rate : double", "Operation", "+ fit(w : int, c : geo.Hood, s : String) : void" };
+        for (int i = 0; i < members.length; i += 2) {
+            click(classes, null);
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    java.awt.Rectangle r = drawnClasses[0].getItem().bounds();
+                    DeleteClassTest.rightClick(gdiDiagram(classes).getView().getComponent(), r.x + r.width / 2, r.y + 8);
+                }
+            });
+            System.out.println("popup: " + DeleteClassTest.popupItems("New/" + members[i]));
+            rename(classes, "new " + members[i].toLowerCase(), members[i + 1]);
+        }
         // a third class, Square, drawn; Edit > Paste on it (the operation's copy), and that
         // operation dragged with the mouse and dropped on Circle: moved there
         draw(classes, "Class", new int[] { 40, 300 });
@@ -940,6 +946,8 @@ public class PackageDiagramTest {
         File dir = Files.createTempDirectory("pkgdiagram").toFile();
         File home = IdeRun.copyHome(dir);
         File tpr = project(dir);
+        new File(dir, "src/geo").mkdirs();
+        Files.write(new File(dir, "src/geo/Hood.java").toPath(), "package geo;\npublic class Hood {\n}\n".getBytes());
         String printed = IdeRun.run(home, PackageDiagramTest.class.getName(), new String[] { tpr.getPath() });
         assertTrue(printed, printed.contains("may create: false"));
         assertTrue(printed, printed.contains("package diagram: ClassDiagram"));
@@ -1011,7 +1019,7 @@ public class PackageDiagramTest {
         // drawn again from Shape to Circle, the second field is named circle1, and both classes compile
         assertTrue(shape, shape.contains("Circle circle1;") && shape.indexOf("Circle circle;") == shape.lastIndexOf("Circle circle;"));
         assertTrue(shape, javax.tools.ToolProvider.getSystemJavaCompiler().run(null, null, null, new String[] { "-d",
-            new File(dir, "classes").getPath(), new File(dir, "src/bank/Shape.java").getPath(), new File(dir, "src/bank/Circle.java").getPath() }) == 0);
+            new File(dir, "classes").getPath(), new File(dir, "src/bank/Shape.java").getPath(), new File(dir, "src/bank/Circle.java").getPath(), new File(dir, "src/geo/Hood.java").getPath() }) == 0);
         // Shape's field and operation, copied and pasted twice into Circle with Edit > Copy and Paste:
         // in Circle, the second time under the next free name (and Circle compiles, above)
         String circle = read(new File(dir, "src/bank/Circle.java"));
@@ -1023,6 +1031,8 @@ public class PackageDiagramTest {
         assertTrue(printed, printed.contains("popup: New[Attribute,Operation,Member by Pattern...],Edit,Edit in New Window,Layout Selected,Route Links,Default Size,Choose Pattern...,Tools[Show HTML Documentation]\n"));
         assertTrue(printed, printed.contains("new attribute editing in place: attribute1 : int\n"));
         assertTrue(shape, shape.contains("private double rate;"));
+        // and New > Operation, typed with a parameter of geo's Hood: imported, as an attribute's type is, and String as typed (compiles, above)
+        assertTrue(shape, shape.contains("import geo.Hood;") && shape.contains("public void fit(int w, Hood c, String s) {"));
         // the copy pasted into Square, dragged onto Circle: in Circle under the next free name, no more in Square
         assertTrue(circle, circle.contains("void area2() {") && circle.split("void area", -1).length == 4);
         // Square dragged onto Circle: moved into it, its node and file gone, no exception

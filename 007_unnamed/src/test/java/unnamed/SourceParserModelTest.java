@@ -311,7 +311,8 @@ public class SourceParserModelTest {
      * On a new class diagram of geo, as the person at the screen draws: the Interface button twice
      * (Account, Loan), an attribute and an operation added to Account as New > Attribute / Operation do, one more
      * named in place with a parameter, then Loan's Generalization and Association to Account, and on geo's own diagram Circle's Association
-     * to Shape and an attribute added to Shape, then attributesInPlace; saves and runs omniidl after each step.
+     * to Shape and an attribute added to Shape, then attributesInPlace, deleteDocumented and New > Operation on Mark named in place with a
+     * parameter of Circle.idl's Circle; saves and runs omniidl after each step.
      */
     static void drawInterfaces(File geo) throws Exception {
         PackageDiagramTest.closeDialogs();
@@ -375,6 +376,8 @@ public class SourceParserModelTest {
         omniidl(geo, "module");
         attributesInPlace(geo, shown[0]);
         deleteDocumented(geo, shown[0]);
+        nameNewMember(shown[0], node(shown[0], "Mark"), "Operation", "+ fit(w : long, c : Geo::Circle) : boolean");
+        omniidl(geo, "fit");
     }
 
     /**
@@ -944,13 +947,16 @@ public class SourceParserModelTest {
         String ringDefinitions = new String(Files.readAllBytes(new File(members, "src/geo/Ring.cpp").toPath()));
         assertTrue(shape, shape.contains("int Shape::nudge(int d) {\n    return d;\n}") && shape.contains("int Shape::move(double f) {\n    return 3;\n}") && !shape.contains("dx"));
         assertTrue(ringDefinitions, ringDefinitions.contains("int Ring::move(int dx, int dy) {\n    return dx + dy;\n}"));
+        // Ring's operation typed in place with a parameter and return type of Item.h's classes: declared in Ring.h, included in Ring.cpp
+        assertTrue(ring + ringDefinitions, ring.contains("class Item;") && ring.contains("Tag fit(int w, Item c);") && ringDefinitions.contains("#include \"Item.h\"")
+            && ringDefinitions.contains("Tag Ring::fit(int w, Item c)"));
         // the deleted class Coupon took its doc comment along, Item and Tag keep theirs; Undo brings both back, once
         String item = printed.substring(printed.indexOf("Coupon deleted: ") + 16, printed.indexOf("#endif", printed.indexOf("Coupon deleted: ")));
         assertTrue(item, item.contains("\n/** An item. */\nclass Item {\n") && item.contains("\n// a tag\n/** A tag. */\nclass Tag {\n") && !item.contains("oupon"));
         item = new String(Files.readAllBytes(new File(members, "src/geo/Item.h").toPath()));
         assertTrue(item, item.contains("\n/** A coupon. */\nclass Coupon {\n") && item.indexOf("A coupon") == item.lastIndexOf("A coupon"));
         Files.write(new File(members, "src/geo/Use.cpp").toPath(), ("#include \"Ring.h\"\n#include \"Shape.h\"\n#include \"Item.h\"\n\nstruct Sub : Ring {\n    int get() { return level; }\n};\n\n"
-            + "int main() {\n    Ring r;\n    r.drops = r.inner = 1;\n    geo::Shape s;\n    return s.nudge(1) + s.move(2.0) + r.move(1, 2) + Sub().get();\n}\n").getBytes());
+            + "int main() {\n    Ring r;\n    r.drops = r.inner = 1;\n    r.fit(1, Item());\n    geo::Shape s;\n    return s.nudge(1) + s.move(2.0) + r.move(1, 2) + Sub().get();\n}\n").getBytes());
         compiles(new File(members, "src/geo"), new String[] { "-std=c++14", "-o", "use", "Use.cpp", "Ring.cpp", "Shape.cpp" });
         classesMoved();
     }
@@ -1068,7 +1074,7 @@ public class SourceParserModelTest {
 
     /**
      * In the IDE's JVM (args[0] the project), behind both diagram checks: on geo's class diagram New > Attribute on Ring named
-     * '+ drops : long' and '# level : int' in place, and '+ inner : int' typed into inner's inspector row that the in-place
+     * '+ drops : long' and '# level : int' in place, New > Operation '+ fit(w : int, c : Item) : Tag', and '+ inner : int' typed into inner's inspector row that the in-place
      * editor fills; Shape's move(int d) renamed nudge in its inspector's name row, its move(int dx, int dy) copied and pasted on
      * Ring (Edit > Copy, Paste), then deleted (Edit > Delete), and so the class Coupon, whose delete is then undone (Edit > Undo); all saved.
      */
@@ -1082,6 +1088,7 @@ public class SourceParserModelTest {
                 DiagramNode ring = node(d[0], "Ring"), shape = node(d[0], "Shape");
                 nameNewMember(d[0], ring, "Attribute", "+ drops : long");
                 nameNewMember(d[0], ring, "Attribute", "# level : int");
+                nameNewMember(d[0], ring, "Operation", "+ fit(w : int, c : Item) : Tag");
                 set(d[0], member(ring, "int inner"), "inner", "$attributeInplaceEditing", "+ inner : int");
                 set(d[0], member(shape, "int move(int d)"), "move", "$name", "nudge");
                 PackageDiagramTest.click(d[0], member(shape, "int move(int dx, int dy)"));
@@ -1336,6 +1343,8 @@ public class SourceParserModelTest {
             && fig.contains("    /** A mark. */\n    interface Mark {\n") && fig.contains("// a line\n") && !fig.contains("Its size") && !fig.contains("Moves it") && !fig.contains("pot"));
         fig = new String(Files.readAllBytes(new File(dir, "src/geo/Fig.idl").toPath()));
         assertTrue(fig, fig.contains("    /** A spot. */\n    interface Spot {\n") && fig.indexOf("A spot") == fig.lastIndexOf("A spot"));
+        // then New > Operation on Mark, typed with a parameter of Circle.idl's interface: Fig.idl includes Circle.idl, and omniidl accepts it (above)
+        assertTrue(fig, fig.startsWith("#include \"Circle.idl\"") && fig.contains("boolean fit(in long w, in Circle c);"));
         assertTrue(printed, !new File("/usr/bin/omniidl").exists() || printed.contains("omniidl deleted Fig.idl 0 \n") && printed.contains("omniidl undone Fig.idl 0 \n"));
         // used with their module's path from that module, another and the top level, Cap and the exception Oops renamed Lid and
         // Fault in their inspector's name row (QualifiedUses), and in 002's output (one file per module) shop::model::Item, used

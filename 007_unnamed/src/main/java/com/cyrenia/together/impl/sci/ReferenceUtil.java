@@ -384,6 +384,11 @@ public class ReferenceUtil {
             public void execute(Symbol2 where) {
             }
         });
+        includeSignatureClasses(definition, definedClass);
+    }
+
+    /** Includes in the definition's file the classes of its signature, whose by-value uses need them whole, as includeClassOf does. */
+    public static void includeSignatureClasses(AskLocalMethod definition, SciClassBase definedClass) {
         includeClassOf(((ClassDeclaration3)definition).getSuperType(), definition, definedClass);
         for (Enumeration parameters = ((ClassDeclaration3)definition).getFields(); parameters.hasMoreElements(); )
             includeClassOf(((Declaration)parameters.nextElement()).getTypeRef(), definition, definedClass);

@@ -3,6 +3,7 @@ package com.cyrenia.together.impl.sci;
 import com.cyrenia.openapi.ide.IdeAccess;
 import com.cyrenia.openapi.sci.SciFunction;
 import com.cyrenia.openapi.sci.SciLanguageHelper;
+import com.cyrenia.openapi.sci.SciMember;
 import com.cyrenia.openapi.sci.SciObject;
 import com.cyrenia.openapi.sci.SciOperation;
 import com.cyrenia.openapi.sci.SciParameter;
@@ -282,11 +283,16 @@ final public class SciParameterListImpl
 			{
 				SciModelBase.getInstance().releaseMemberDefinition((AskLocalMethod) definition);
 				definition.implementsInterface(parameterListText);
+				// its file takes in the signature's classes, as a pasted definition's does once it has a body
+				ReferenceUtil.includeSignatureClasses((AskLocalMethod) definition, (SciClassBase) ((SciMember) mySciFunction).getContainingClass());
 				((SciObjectBase) Factory.createFile(definition.getSourceFile())).markModified();
 				SciModelBase.getInstance().cacheMemberDefinition((AskLocalMethod) definition);
 			}
 	
 			askOperation.implementsInterface(parameterListText);
+			// each new parameter's class referenced, as pasteInternal references a pasted one's
+			for (Enumeration fields = askOperation.getFields(); fields.hasMoreElements(); )
+				ReferenceUtil.processReference(((AskParameter) fields.nextElement()).getTypeRef(), askOperation);
 			((SciMemberType) mySciFunction).markModified();
 		}
 
