@@ -10,7 +10,9 @@ import com.cyrenia.together.impl.ask.common.State;
  * between words included (kind 97, a tag's text, as PrefixedTagLines copies it), runs of blanks
  * and the asterisks and slashes that open a line's text or follow it (the comment's delimiters
  * and line prefixes, kind 0), line ends (kind 1), the "@" that starts a tag (kind 78) followed by the tag
- * name (kind 96), and the end of the text (kind 4). An "@" inside the text stays part of it.
+ * name (kind 96: all up to a blank, line end, asterisk or slash, as a stored position's tag is named by
+ * its element's unique name, "<oiref:java#Class#p.Order:oiref>"), and the end of the text (kind 4). An
+ * "@" inside the text stays part of it.
  */
 public class AsteriskRules extends ControlTable {
     public static final int KIND_TEXT = 97;
@@ -59,10 +61,8 @@ public class AsteriskRules extends ControlTable {
                 char2class[c] = MAP_STAR;
             else if (c == '@')
                 char2class[c] = MAP_AT;
-            else if (Character.isLetterOrDigit((char) c) || c == '_' || c == '-' || c == '.')
-                char2class[c] = MAP_NAME;
             else
-                char2class[c] = MAP_OTHER;
+                char2class[c] = MAP_NAME;
         }
         table = new State[JUMP_NUM][MAP_NUM];
         for (int m = 0; m < MAP_NUM; m++) {

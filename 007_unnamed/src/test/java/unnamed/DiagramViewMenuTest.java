@@ -5,14 +5,17 @@ import static org.junit.Assert.assertTrue;
 
 import com.cyrenia.openapi.ide.IdeAccess;
 import com.cyrenia.openapi.ide.diagram.IdeDiagram;
+import com.cyrenia.openapi.sci.SciModelAccess;
 import com.cyrenia.together.impl.gdi.gde.Diagram;
 import com.cyrenia.together.impl.gdi.gde.DiagramLink;
 import com.cyrenia.together.impl.gdi.gde.DiagramNode;
 import com.cyrenia.together.impl.gdi.gde.GraphLink;
+import com.cyrenia.together.impl.sci.SciModelImpl;
 import com.cyrenia.together.starter.IdeRun;
 
 import java.awt.Component;
 import java.awt.KeyboardFocusManager;
+import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
@@ -62,6 +65,8 @@ public class DiagramViewMenuTest {
         java.nio.file.Files.write(tpr.toPath(), text.replace("Project.Language = java", "Project.Language = cpp")
             .replace("java_sources", "java_sources;cpp_sources;cpp_headers").getBytes());
         String out = IdeRun.run(IdeRun.copyHome(dir), DiagramViewMenuTest.class.getName(), new String[] {tpr.getPath()});
+        // the project opened again in a second run
+        String again = IdeRun.run(new File(dir, "home"), DiagramViewMenuTest.class.getName(), new String[] {tpr.getPath(), "again"});
         // greyed till a diagram is active
         assertTrue(out, out.contains("DIAGRAM MENU before=disabled\n"));
         String[] packages = {"shop", "geo"};
@@ -82,6 +87,7 @@ public class DiagramViewMenuTest {
             assertTrue(out, out.contains("LAYOUT " + p + " menu all=overlapped, apart\n"));
             assertTrue(out, out.contains("LAYOUT " + p + " popup all=overlapped, apart\n"));
             assertTrue(out, out.contains("LAYOUT " + p + " menu selected=overlapped, apart\n"));
+            assertTrue(out, out.contains("NAME " + p + " selected=true\n"));
             assertTrue(out, out.contains("LAYOUT " + p + " popup selected=overlapped, apart\n"));
             assertTrue(out, out.contains("SIZE " + p + " drawn=java.awt.Dimension[width=140,height=99] from java.awt.Dimension[width=80,height=59]\n"));
             // the class's links end on its border again
@@ -94,10 +100,14 @@ public class DiagramViewMenuTest {
             assertTrue(out, out.contains("ZOOM " + p + " fit=true true\n"));
             // a class dragged to another place is stored there and stands there when opened again
             assertTrue(out, out.contains("MOVE " + p + "=30,") && out.contains(" stored=true\nMOVE " + p + " reopened=true\n"));
+            // a class drawn at a click stands there; both stand there in the second run
+            java.util.regex.Matcher places = java.util.regex.Pattern.compile("DRAWN " + p + "=true\n(PLACES .*\n)").matcher(out);
+            assertTrue(out + again, places.find() && again.contains(places.group(1)));
         }
         // the diagram's row in the explorer shows none of them
         assertTrue(out, out.contains("EXPLORER POPUP shop=Class by Pattern...,Tools[Show HTML Documentation]\n"));
         assertFalse(out, out.contains("Exception"));
+        assertFalse(again, again.contains("Exception"));
     }
 
     // ---- the IDE side, run in its own JVM by the test above ----
@@ -105,7 +115,10 @@ public class DiagramViewMenuTest {
     /** In the IDE's JVM: args[0] is the project; ends the IDE whatever it meets. */
     public static void main(String[] args) throws Exception {
         try {
-            run(args[0]);
+            if (args.length > 1)
+                again(args[0]);
+            else
+                run(args[0]);
         } catch (Throwable t) {
             t.printStackTrace(System.out);
         }
@@ -124,6 +137,28 @@ public class DiagramViewMenuTest {
         JTree model = ExplorerTest.tab(tabs, "Model");
         ExplorerTest.expandAll(model);
         System.out.println("EXPLORER POPUP shop=" + OpenInEditorTest.popup(tabs, "Model", model, "shop", null));
+    }
+
+    /** A second run on the project the first saved: its places read back from the diagrams' files. */
+    static void again(String tpr) throws Exception {
+        IdeRun.startAndOpen(tpr);
+        PackageDiagramTest.closeDialogs();
+        final String[] classes = {"shop", "Item", "geo", "Shape"};
+        for (int i = 0; i < classes.length; i += 2) {
+            final IdeDiagram[] d = new IdeDiagram[1];
+            final String pkg = classes[i];
+            IdeRun.command(new Runnable() {
+                public void run() {
+                    ((SciModelImpl) SciModelAccess.getModel()).myFileWriteRestriction = null;
+                    d[0] = IdeAccess.getDiagramManager().openDiagram(PackageDiagramTest.subpackage(pkg).getPhysicalDiagram(), true);
+                    IdeAccess.getDiagramManager().setActiveDiagram(d[0]);
+                }
+            });
+            for (int j = 0; j < 600 && (SourceParserModelTest.node(d[0], classes[i + 1]) == null || SourceParserModelTest.node(d[0], "New" + classes[i + 1]) == null); j++)
+                Thread.sleep(100);
+            IdeRun.idle();
+            System.out.println("PLACES " + pkg + "=" + places(d[0], classes[i + 1]));
+        }
     }
 
     static void view(final String tpr, final String pkg, String first, String second) throws Exception {
@@ -150,6 +185,7 @@ public class DiagramViewMenuTest {
         overlapped = overlap(d[0], first, second);
         System.out.println("DIAGRAM MENU " + pkg + " selected=" + diagramMenu("Layout Selected"));
         System.out.println("LAYOUT " + pkg + " menu selected=" + overlapped + apart(d[0], first, second));
+        System.out.println("NAME " + pkg + " selected=" + inside(d[0], second));
         overlapped = overlap(d[0], first, second);
         System.out.println("POPUP " + pkg + " class=" + popup(d[0], SourceParserModelTest.node(d[0], second), "Layout Selected"));
         System.out.println("LAYOUT " + pkg + " popup selected=" + overlapped + apart(d[0], first, second));
@@ -193,6 +229,13 @@ public class DiagramViewMenuTest {
             Thread.sleep(100);
         IdeRun.idle();
         System.out.println("MOVE " + pkg + " reopened=" + bounds(d[0], first).getLocation().equals(moved.getLocation()));
+        // a class drawn with the toolbar's Class tool at a click where the first stood, named and saved
+        Point click = from.getLocation();
+        PackageDiagramTest.draw(d[0], "Class", new int[] {click.x, click.y});
+        PackageDiagramTest.rename(d[0], "drawn " + pkg, "New" + first);
+        PackageDiagramTest.saveAll();
+        String placed = moved.getLocation() + " " + click;
+        System.out.println("DRAWN " + pkg + "=" + places(d[0], first).equals(placed) + "\nPLACES " + pkg + "=" + placed);
         // zoom by the keys of the diagram that has the focus, from the Diagram menu and from the
         // background's popup menu
         PackageDiagramTest.click(d[0], null);
@@ -236,6 +279,22 @@ public class DiagramViewMenuTest {
     /** The bounds of the class's node on the diagram. */
     static Rectangle bounds(IdeDiagram d, String name) throws Exception {
         return SourceParserModelTest.node(d, name).getItem().bounds();
+    }
+
+    /** The places of the class and of the class drawn after it, read once the IDE is done. */
+    static String places(IdeDiagram d, String first) throws Exception {
+        IdeRun.idle();
+        return bounds(d, first).getLocation() + " " + bounds(d, "New" + first).getLocation();
+    }
+
+    /** Whether the class's name and compartments lie inside its box, read once the IDE is done. */
+    static boolean inside(IdeDiagram d, String name) throws Exception {
+        IdeRun.idle();
+        DiagramNode node = SourceParserModelTest.node(d, name);
+        boolean in = true;
+        for (DiagramNode c = (DiagramNode) node.getFirstChild(); c != null; c = (DiagramNode) c.getNextSibling())
+            in = in && node.getItem().bounds().contains(c.getItem().bounds());
+        return in;
     }
 
     /** Whether the two classes' nodes lie apart, read once the IDE is done. */

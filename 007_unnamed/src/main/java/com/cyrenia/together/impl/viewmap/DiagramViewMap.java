@@ -189,9 +189,10 @@ public class DiagramViewMap extends DefaultContext
       String position = rwiDiagram.getPosition((RwiElement)twlElem.getObject());
       twlElem.setPosition(position);
       // a node shown without a stored position takes the size its content needs (its
-      // compartments and labels) before the layout places it
-      if (position == null && twlElem instanceof DiagramNode && twlElem.getTwlParent() == diagram.getRootTwlNode()
-          && ((DiagramNode)twlElem).getItem() != null)
+      // compartments and labels) before the layout places it; so does one whose stored position
+      // leaves its size to it (flag 1: drawn at a click, or moved but never resized)
+      if (twlElem instanceof DiagramNode && twlElem.getTwlParent() == diagram.getRootTwlNode()
+          && ((DiagramNode)twlElem).getItem() != null && (position == null || ((DiagramNode)twlElem).getItem().getPositions().isToAdjust()))
         ((DiagramNode)twlElem).getItem().setDefaultSize();
     }
     

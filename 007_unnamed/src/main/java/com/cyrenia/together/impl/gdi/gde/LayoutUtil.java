@@ -1073,10 +1073,11 @@ public class LayoutUtil {
                 sd.setLayouted(false);
             }
 
-            // Only nodes flagged to be moved are repositioned. The laid-out flag is cleared on
-            // every collected node.
+            // Only nodes flagged to be moved are repositioned, by a reshape as a drag does, so the
+            // node's layout manager moves its inner items (name, compartments) with it. The
+            // laid-out flag is cleared on every collected node.
             if ((sd != null) && (sd.isToBeMoved())) {
-                item.move(nd.getX(), nd.getY());
+                item.reshape(nd.getX(), nd.getY(), item.w(), item.h());
                 sd.setToBeMoved(false);
             }
         }
