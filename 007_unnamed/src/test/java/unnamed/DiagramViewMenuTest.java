@@ -85,6 +85,7 @@ public class DiagramViewMenuTest {
             assertTrue(out, out.contains("POPUP " + p + " first class=" + classItems[i] + "Layout Selected,Route Links,Default Size,Choose Pattern...,Tools[Show HTML Documentation]\n"));
             // what each does
             assertTrue(out, out.contains("LAYOUT " + p + " menu all=overlapped, apart\n"));
+            assertTrue(out, out.contains("LAYOUT " + p + " kept=true\n"));
             assertTrue(out, out.contains("LAYOUT " + p + " popup all=overlapped, apart\n"));
             assertTrue(out, out.contains("LAYOUT " + p + " menu selected=overlapped, apart\n"));
             assertTrue(out, out.contains("NAME " + p + " selected=true\n"));
@@ -176,6 +177,10 @@ public class DiagramViewMenuTest {
         String overlapped = overlap(d[0], first, second);
         diagramMenu("Layout All");
         System.out.println("LAYOUT " + pkg + " menu all=" + overlapped + apart(d[0], first, second));
+        // the first class dragged 10 down: the second stays where the layout laid it
+        Rectangle laid = bounds(d[0], second), by = bounds(d[0], first);
+        drag(d[0], by.x + by.width / 2, by.y + 8, by.x + by.width / 2, by.y + 18);
+        System.out.println("LAYOUT " + pkg + " kept=" + bounds(d[0], second).equals(laid));
         overlapped = overlap(d[0], first, second);
         PackageDiagramTest.click(d[0], null);
         System.out.println("POPUP " + pkg + " background=" + popup(d[0], null, "Layout All"));

@@ -212,6 +212,10 @@ public class Diagram extends DiagramNode implements TwlDiagram, GdiDiagram, Sele
                 } else {
                     myLayouter.doLayout(Diagram.this, printGrid);
                 }
+                // the places the layout gave are stored, as a drag stores its items' (markLayouted)
+                for (DiagramNode node = (DiagramNode) getFirstChild(); node != null; node = (DiagramNode) node.getNextSibling()) {
+                    fireTwlPositionChanged(node, node.getPosition());
+                }
                 myManager.finishUndoable();
                 repaint();
                 elementsReshaped(new GdiDiagramEventImpl(Diagram.this));
