@@ -937,7 +937,8 @@ public class SourceParserModelTest {
             "geo/Shape.cpp", "#include \"Shape.h\"\n\nnamespace geo {\nint Shape::move(int d) {\n    return d;\n}\n\nint Shape::move(int dx, int dy) {\n    return dx + dy;\n}\n\n"
                 + "int Shape::move(double f) {\n    return 3;\n}\n}\n",
             "geo/Item.h", "#ifndef ITEM_H\n#define ITEM_H\n\n/** An item. */\nclass Item {\npublic:\n    int price;\n};\n\n/** A coupon. */\nclass Coupon {\npublic:\n    int code;\n};\n\n"
-                + "// a tag\n/** A tag. */\nclass Tag {\n};\n\n#endif\n" }, Members.class);
+                + "// a tag\n/** A tag. */\nclass Tag {\n};\n\n#endif\n",
+            "geo/Brim.h", "#ifndef BRIM_H\n#define BRIM_H\n\nclass Brim {\npublic:\n    int w;\n};\n\n#endif\n" }, Members.class);
         String ring = new String(Files.readAllBytes(new File(members, "src/geo/Ring.h").toPath()));
         assertTrue(ring, ring.matches("(?s).*public:[^:]*long drops;.*") && ring.matches("(?s).*protected:[^:]*int level;.*") && ring.matches("(?s).*public:[^:]*int inner;.*"));
         // the deleted move(int dx, int dy) took its doc comment along; move(double f) keeps its own
@@ -950,13 +951,15 @@ public class SourceParserModelTest {
         // Ring's operation typed in place with a parameter and return type of Item.h's classes: declared in Ring.h, included in Ring.cpp
         assertTrue(ring + ringDefinitions, ring.contains("class Item;") && ring.contains("Tag fit(int w, Item c);") && ringDefinitions.contains("#include \"Item.h\"")
             && ringDefinitions.contains("Tag Ring::fit(int w, Item c)"));
+        // and one returning Brim.h's class with no class parameter: Ring.cpp includes Brim.h too
+        assertTrue(ringDefinitions, ringDefinitions.contains("#include \"Brim.h\"") && ringDefinitions.contains("Brim Ring::make()"));
         // the deleted class Coupon took its doc comment along, Item and Tag keep theirs; Undo brings both back, once
         String item = printed.substring(printed.indexOf("Coupon deleted: ") + 16, printed.indexOf("#endif", printed.indexOf("Coupon deleted: ")));
         assertTrue(item, item.contains("\n/** An item. */\nclass Item {\n") && item.contains("\n// a tag\n/** A tag. */\nclass Tag {\n") && !item.contains("oupon"));
         item = new String(Files.readAllBytes(new File(members, "src/geo/Item.h").toPath()));
         assertTrue(item, item.contains("\n/** A coupon. */\nclass Coupon {\n") && item.indexOf("A coupon") == item.lastIndexOf("A coupon"));
-        Files.write(new File(members, "src/geo/Use.cpp").toPath(), ("#include \"Ring.h\"\n#include \"Shape.h\"\n#include \"Item.h\"\n\nstruct Sub : Ring {\n    int get() { return level; }\n};\n\n"
-            + "int main() {\n    Ring r;\n    r.drops = r.inner = 1;\n    r.fit(1, Item());\n    geo::Shape s;\n    return s.nudge(1) + s.move(2.0) + r.move(1, 2) + Sub().get();\n}\n").getBytes());
+        Files.write(new File(members, "src/geo/Use.cpp").toPath(), ("#include \"Ring.h\"\n#include \"Shape.h\"\n#include \"Item.h\"\n#include \"Brim.h\"\n\nstruct Sub : Ring {\n    int get() { return level; }\n};\n\n"
+            + "int main() {\n    Ring r;\n    r.drops = r.inner = 1;\n    r.fit(1, Item());\n    geo::Shape s;\n    return r.make().w + s.nudge(1) + s.move(2.0) + r.move(1, 2) + Sub().get();\n}\n").getBytes());
         compiles(new File(members, "src/geo"), new String[] { "-std=c++14", "-o", "use", "Use.cpp", "Ring.cpp", "Shape.cpp" });
         classesMoved();
     }
@@ -1085,7 +1088,7 @@ public class SourceParserModelTest {
 
     /**
      * In the IDE's JVM (args[0] the project), behind both diagram checks: on geo's class diagram New > Attribute on Ring named
-     * '+ drops : long' and '# level : int' in place, New > Operation '+ fit(w : int, c : Item) : Tag', and '+ inner : int' typed into inner's inspector row that the in-place
+     * '+ drops : long' and '# level : int' in place, New > Operation '+ fit(w : int, c : Item) : Tag' and '+ make() : Brim', and '+ inner : int' typed into inner's inspector row that the in-place
      * editor fills; Shape's move(int d) renamed nudge in its inspector's name row, its move(int dx, int dy) copied and pasted on
      * Ring (Edit > Copy, Paste), then deleted (Edit > Delete), and so the class Coupon, whose delete is then undone (Edit > Undo); all saved.
      */
@@ -1100,6 +1103,7 @@ public class SourceParserModelTest {
                 nameNewMember(d[0], ring, "Attribute", "+ drops : long");
                 nameNewMember(d[0], ring, "Attribute", "# level : int");
                 nameNewMember(d[0], ring, "Operation", "+ fit(w : int, c : Item) : Tag");
+                nameNewMember(d[0], ring, "Operation", "+ make() : Brim");
                 set(d[0], member(ring, "int inner"), "inner", "$attributeInplaceEditing", "+ inner : int");
                 set(d[0], member(shape, "int move(int d)"), "move", "$name", "nudge");
                 PackageDiagramTest.click(d[0], member(shape, "int move(int dx, int dy)"));

@@ -1,6 +1,7 @@
 package com.cyrenia.together.impl.sci;
 
 import com.cyrenia.openapi.sci.SciFunction;
+import com.cyrenia.openapi.sci.SciMember;
 
 import unnamed.AskLocalMethod;
 import unnamed.ClassDeclaration3;
@@ -40,6 +41,13 @@ extends SciTypeImpl
     return SyntaxChecker.isValidType(
       getLanguage(),
       text);
+  }
+
+  public void setText(String text) {
+    super.setText(text);
+    // the definition's file takes in the signature's classes, as SciParameterListImpl.setText has it do
+    if (getAskDefinition() != null)
+      ReferenceUtil.includeSignatureClasses((AskLocalMethod)getAskDefinition(), (SciClassBase)((SciMember)mySciObject).getContainingClass());
   }
 
   //////////////////////////////////////////////////////////////////////////////////////
