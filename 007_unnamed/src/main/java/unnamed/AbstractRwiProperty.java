@@ -66,8 +66,8 @@ public abstract class AbstractRwiProperty extends RwiPropertyProviderAdapter {
         owner.setProperty(key, value);
     }
 
-    /** True for elements of a package that holds a diagram. */
+    /** True for elements of a package, also a sequence or collaboration diagram's own, which holds no diagram. */
     public boolean appliesTo(RwiPackage pkg) {
-        return pkg != null && pkg.diagrams().hasMoreElements();
+        return pkg != null;
     }
 }

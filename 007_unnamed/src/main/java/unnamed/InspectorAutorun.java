@@ -27,7 +27,7 @@ import java.util.Vector;
  * The default inspector of the RWI inspector addin: once autorun has registered it with the
  * inspector manager, every single selected model element gets a "Properties" page listing its
  * readable properties (its tags, then, for a design element, those the property providers give it) as text properties
- * (pages that are already there are left alone, and so are diagrams).
+ * (pages that are already there are left alone, and so are diagrams, objects and messages).
  */
 public class InspectorAutorun implements IdeInspectorBuilder {
     public static final String PAGE_NAME = "Properties";
@@ -41,9 +41,12 @@ public class InspectorAutorun implements IdeInspectorBuilder {
 
     public IdeInspector buildInspector(IdeContext context, IdeInspector inspector) {
         RwiElement[] elements = RwiElementsUtil.getRwiElements(context);
-        // a diagram's Properties page is its diagram builder's (019's DiagramInspector adds it only
-        // while no Properties page is there)
-        if (elements == null || elements.length != 1 || elements[0] instanceof RwiDiagram || inspector.findComponent(PAGE_NAME) != null) {
+        // a diagram's, an object's and a message's first page is its builder's: 019's
+        // DiagramInspector and ObjectInspector add theirs only while no Properties page is there,
+        // and of the rows MessageLinkInspector adds to one, its operation row would give way to the
+        // tag row of that name
+        if (elements == null || elements.length != 1 || elements[0] instanceof RwiDiagram || "Object".equals(elements[0].getProperty("$shapeType"))
+            || "MessageLink".equals(elements[0].getProperty("$shapeType")) || inspector.findComponent(PAGE_NAME) != null) {
             return inspector;
         }
         RwiElement element = elements[0];

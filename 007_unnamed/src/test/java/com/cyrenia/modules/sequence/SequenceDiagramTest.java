@@ -24,6 +24,7 @@ import com.cyrenia.openapi.sci.SciFunction;
 import com.cyrenia.openapi.sci.SciObject;
 import com.cyrenia.openapi.sci.SciOperation;
 import com.cyrenia.together.component.ide.IdeContextDefault;
+import com.cyrenia.together.component.ide.diagram.IdeDiagramManagerEx;
 import com.cyrenia.together.component.modelTree.ModelTree;
 import com.cyrenia.together.impl.gdi.agk.LabelItem;
 import com.cyrenia.together.impl.gdi.gde.Diagram;
@@ -50,8 +51,19 @@ import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Properties;
 
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
+
+import javax.swing.AbstractButton;
 import javax.swing.JDialog;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
+import javax.swing.JTabbedPane;
+import javax.swing.JTable;
+import javax.swing.JTree;
 import javax.swing.ListModel;
+import javax.swing.MenuElement;
+import javax.swing.MenuSelectionManager;
 import javax.swing.SwingUtilities;
 
 import org.junit.Rule;
@@ -59,8 +71,10 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import unnamed.MessageSystem;
+import unnamed.ExplorerTest;
 import unnamed.ModelTreeDiagram;
 import unnamed.PackageWrapper;
+import unnamed.PaneManager;
 import unnamed.RwiIdeContext;
 import unnamed.SdaServices;
 import unnamed.TaskScheduler;
@@ -81,7 +95,10 @@ import unnamed.TaskScheduler;
  * Generate Source Code on a sequence diagram drawn for another class's empty operation writes
  * the messages' calls into it, those in its blocks into an if, an else and a for loop.
  * The new diagram, opened, shows its lifelines apart, its messages named by their operations and
- * its blocks on their lifeline over the messages they hold, also after Auto Layout.
+ * its blocks on their lifeline over the messages they hold, also after Auto Layout. By the mouse
+ * on it, a message's Choose Operation picks another operation of its object's class (also through
+ * More Operations... and its chooser's OK), a lifeline's More Classes... another class, and the
+ * inspectors of a message and an object show their own pages, the object's choosing its class.
  */
 public class SequenceDiagramTest {
 
@@ -310,7 +327,210 @@ public class SequenceDiagramTest {
                 printDrawing(drawing, "after auto layout ");
             }
         });
+        // by the mouse: the message 1.2 (total() to cart) has Choose Operation, which lists Cart's
+        // operations; discount(int) picked there, then add(int) through More Operations..., each
+        // shown on its inspector's operation row
+        try {
+            final Diagram drawing = (Diagram) ((ModelTreeImpl) ((ModelTreeDiagram) opened[0]).getModelTree()).myGdiDiagram;
+            popup(drawing, "1.2", "Choose Operation", "discount(int)");
+            inspector(drawing, "1.2", null);
+            popup(drawing, "1.2", "Choose Operation", "More Operations...");
+            choose("add");
+            inspector(drawing, "1.2", null);
+            // the lifeline ledger's Choose Class > More Classes...: Till picked, with OK
+            popup(drawing, "ledger", "Choose Class", "More Classes...");
+            choose("<default>/shop/Till");
+            // the lifeline anonymous's inspector: its own page, whose instantiates row's "..." chooses Cart
+            inspector(drawing, "anonymous", "instantiates");
+            choose("<default>/shop/Cart");
+            inspector(drawing, "anonymous", null);
+            IdeRun.command(new Runnable() {
+                public void run() {
+                    IdeAccess.getIdeManager().saveAll();
+                }
+            });
+            System.out.println("FILE " + new String(java.nio.file.Files.readAllBytes(new File(new File(args[0]).getParentFile(), "src/shop/Shop.checkout(1).dfSequence").toPath())));
+        } catch (Throwable t) {
+            t.printStackTrace(System.out);
+        }
         System.exit(0);
+    }
+
+    /** The point of the lifeline (its head) of that name or of the message (the middle of its line) of that sequence number, where the view shows it. */
+    static java.awt.Point at(Diagram drawing, String name) {
+        java.awt.Point p = null;
+        for (DiagramNode node = (DiagramNode) drawing.getFirstChild(); node != null; node = (DiagramNode) node.getNextSibling())
+            if (p == null && node.getObject() != null && name.equals(((RwiElement) node.getObject()).getProperty("$name")))
+                p = new java.awt.Point(node.getItem().bounds().x + node.getItem().bounds().width / 2, node.getItem().bounds().y + 8);
+        for (Enumeration e = drawing.twlLinks(); e.hasMoreElements();) {
+            DiagramLink link = (DiagramLink) e.nextElement();
+            if (p == null && name.equals(((RwiElement) link.getObject()).getProperty("sequenceNumber"))) {
+                java.awt.Point[] line = ((com.cyrenia.together.impl.gdi.gde.GraphLink) link.getItem()).getPointsArray();
+                p = new java.awt.Point((line[0].x + line[line.length - 1].x) / 2, (line[0].y + line[line.length - 1].y) / 2);
+            }
+        }
+        if (p != null && drawing.getView().getTransformer() != null)
+            drawing.getView().getTransformer().apply(p);
+        return p;
+    }
+
+    /** The lifeline or message of that name clicked, as the person at the screen does; gives back where. */
+    static java.awt.Point click(final Diagram drawing, final String name) throws Exception {
+        final java.awt.Point[] p = new java.awt.Point[1];
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                p[0] = at(drawing, name);
+                java.awt.Component view = drawing.getView().getComponent();
+                view.dispatchEvent(new MouseEvent(view, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), InputEvent.BUTTON1_DOWN_MASK, p[0].x, p[0].y, 1, false, MouseEvent.BUTTON1));
+                view.dispatchEvent(new MouseEvent(view, MouseEvent.MOUSE_RELEASED, System.currentTimeMillis(), 0, p[0].x, p[0].y, 1, false, MouseEvent.BUTTON1));
+            }
+        });
+        IdeRun.idle();
+        return p[0];
+    }
+
+    /**
+     * The lifeline or message of that name clicked, then right-clicked, as the person at the
+     * screen does; once its popup shows, the items of its menu are printed and the item clicked
+     * there, as a later event (it may show a modal dialog).
+     */
+    static void popup(final Diagram drawing, final String name, final String menu, final String item) throws Exception {
+        final java.awt.Point[] p = { click(drawing, name) };
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                java.awt.Component view = drawing.getView().getComponent();
+                view.dispatchEvent(new MouseEvent(view, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), InputEvent.BUTTON3_DOWN_MASK, p[0].x, p[0].y, 1, true, MouseEvent.BUTTON3));
+                view.dispatchEvent(new MouseEvent(view, MouseEvent.MOUSE_RELEASED, System.currentTimeMillis(), 0, p[0].x, p[0].y, 1, false, MouseEvent.BUTTON3));
+            }
+        });
+        final JMenuItem[] found = new JMenuItem[1];
+        for (int i = 0; i < 300 && found[0] == null; i++) {
+            Thread.sleep(100);
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    MenuElement[] path = MenuSelectionManager.defaultManager().getSelectedPath();
+                    for (int k = 0; path.length > 0 && k < ((java.awt.Container) path[0].getComponent()).getComponentCount(); k++) {
+                        java.awt.Component c = ((java.awt.Container) path[0].getComponent()).getComponent(k);
+                        if (c instanceof JMenu && menu.equals(((JMenu) c).getText())) {
+                            // a submenu builds its items when it opens
+                            ((JMenu) c).setPopupMenuVisible(true);
+                            String items = "";
+                            for (int j = 0; j < ((JMenu) c).getItemCount(); j++) {
+                                JMenuItem m = ((JMenu) c).getItem(j);
+                                items += (m == null ? "-" : m.getText() + (m.isEnabled() ? "" : " (greyed)")) + ",";
+                                if (m != null && item.equals(m.getText()))
+                                    found[0] = m;
+                            }
+                            System.out.println("POPUP " + name + " " + menu + (c.isEnabled() ? "" : " (greyed)") + ": " + items);
+                        }
+                    }
+                }
+            });
+        }
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                MenuSelectionManager.defaultManager().clearSelectedPath();
+                if (found[0] != null)
+                    found[0].doClick();
+            }
+        });
+    }
+
+    /**
+     * The element chooser once it shows: its OK with nothing chosen, its rows opened until the row
+     * of the path (its names below the root, "/") shows, that row clicked and OK pressed once enabled.
+     */
+    static void choose(final String path) throws Exception {
+        final JDialog[] d = new JDialog[1];
+        for (int i = 0; i < 300 && d[0] == null; i++) {
+            Thread.sleep(100);
+            java.awt.Window[] all = java.awt.Window.getWindows();
+            for (int w = 0; w < all.length; w++)
+                if (all[w] instanceof JDialog && IdeRun.settled(all[w]) && ExplorerTest.find((JDialog) all[w], JTree.class) != null)
+                    d[0] = (JDialog) all[w];
+        }
+        final JTree tree = (JTree) ExplorerTest.find(d[0], JTree.class);
+        final AbstractButton ok = IdeRun.button(d[0], "OK");
+        final int[] row = { -1 };
+        for (int i = 0; i < 100 && row[0] < 0; i++) {
+            ExplorerTest.expandAll(tree);
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    String rows = "";
+                    for (int r = 0; r < tree.getRowCount(); r++) {
+                        Object[] names = tree.getPathForRow(r).getPath();
+                        String at = "";
+                        for (int k = 1; k < names.length; k++)
+                            at += (k > 1 ? "/" : "") + names[k];
+                        rows += " " + at;
+                        if (at.equals(path))
+                            row[0] = r;
+                    }
+                    System.out.println("CHOOSER " + d[0].getTitle() + " OK " + (ok.isEnabled() ? "enabled" : "greyed") + ":" + rows);
+                }
+            });
+        }
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                java.awt.Rectangle b = tree.getRowBounds(row[0]);
+                tree.dispatchEvent(new MouseEvent(tree, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), InputEvent.BUTTON1_DOWN_MASK, b.x + 5, b.y + b.height / 2, 1, false, MouseEvent.BUTTON1));
+                tree.dispatchEvent(new MouseEvent(tree, MouseEvent.MOUSE_RELEASED, System.currentTimeMillis(), 0, b.x + 5, b.y + b.height / 2, 1, false, MouseEvent.BUTTON1));
+            }
+        });
+        for (int i = 0; i < 300 && !ok.isEnabled(); i++)
+            Thread.sleep(100);
+        System.out.println("CHOSEN " + path + " OK " + (ok.isEnabled() ? "enabled" : "greyed"));
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                ok.doClick();
+            }
+        });
+        IdeRun.idle();
+    }
+
+    /**
+     * The lifeline or message (its sequence number) clicked and its inspector opened on the
+     * diagram's selection (as Object > Properties... does); the rows of its first page printed
+     * once it shows, then closed, or, with a row named, that row's value double-clicked and its
+     * "..." pressed (as a later event: it shows a modal chooser).
+     */
+    static void inspector(Diagram drawing, final String name, final String row) throws Exception {
+        click(drawing, name);
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                PaneManager.getInstance().showInspector(((IdeDiagramManagerEx) IdeAccess.getDiagramManager()).getModelTreeClientIdVariable().getIdeContext());
+            }
+        });
+        final boolean[] shown = new boolean[1];
+        for (int i = 0; i < 300 && !shown[0]; i++) {
+            Thread.sleep(100);
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    java.awt.Window[] all = java.awt.Window.getWindows();
+                    for (int w = 0; w < all.length && !shown[0]; w++)
+                        if (all[w] instanceof JDialog && all[w].isShowing() && ((JDialog) all[w]).getTitle().startsWith("Inspector - ")) {
+                            JTabbedPane pages = (JTabbedPane) ExplorerTest.find(((JDialog) all[w]).getContentPane(), JTabbedPane.class);
+                            final JTable table = (JTable) ExplorerTest.find((java.awt.Container) pages.getComponentAt(0), JTable.class);
+                            for (int r = 0; r < table.getRowCount(); r++) {
+                                System.out.println("INSPECTOR " + name + " " + pages.getTitleAt(0) + ": " + table.getValueAt(r, 0) + "=" + table.getValueAt(r, 1));
+                                if (String.valueOf(table.getValueAt(r, 0)).equals(row)) {
+                                    java.awt.Rectangle b = table.getCellRect(r, 1, false);
+                                    table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), InputEvent.BUTTON1_DOWN_MASK, b.x + 5, b.y + b.height / 2, 2, false, MouseEvent.BUTTON1));
+                                    table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_RELEASED, System.currentTimeMillis(), 0, b.x + 5, b.y + b.height / 2, 2, false, MouseEvent.BUTTON1));
+                                    SwingUtilities.invokeLater(new Runnable() {
+                                        public void run() {
+                                            IdeRun.button(table, "...").doClick();
+                                        }
+                                    });
+                                }
+                            }
+                            if (row == null)
+                                all[w].setVisible(false);
+                            shown[0] = true;
+                        }
+                }
+            });
+        }
     }
 
     /**
@@ -465,5 +685,23 @@ public class SequenceDiagramTest {
             + "if(sum > 10)\n{\n// message #1.4.1 to cart:shop.Cart\ncart.discount(sum);\n}\n"
             + "else\n{\n// message #1.5.1 to ledger:shop.Ledger\nledger.record(sum);\n}\n"
             + "for(int i = 0; i < price; i++)\n{\n// message #1.6.1 to cart:shop.Cart\ncart.add(i);\n}\n"));
+        // by the mouse: the message's Choose Operation lists Cart's operations; an operation picked
+        // there, then one through More Operations... (its OK greyed until one is chosen), shows on
+        // the operation row of the message's own inspector page, and the diagram file keeps it
+        assertTrue(printed, printed.contains("\nPOPUP 1.2 Choose Operation: add(int),discount(int),total(),-,More Operations...,\n"
+            + "INSPECTOR 1.2 Link: client=initial\nINSPECTOR 1.2 Link: supplier=cart\nINSPECTOR 1.2 Link: operation=discount(int)\n"));
+        assertTrue(printed, printed.contains("\nCHOOSER Choose operation name OK greyed:  add discount total\nCHOSEN add OK enabled\n"
+            + "INSPECTOR 1.2 Link: client=initial\nINSPECTOR 1.2 Link: supplier=cart\nINSPECTOR 1.2 Link: operation=add(int)\n"));
+        assertTrue(printed, printed.contains(" * @sequenceNumber 1.2\n * @operation <oiref:java#Member#shop.Cart#add#(#int#)#:oiref>\n"));
+        // a lifeline's Choose Class > More Classes...: OK greyed until Till is chosen, and the file
+        // keeps ledger instantiating Till
+        assertTrue(printed, printed.contains("\nPOPUP ledger Choose Class: Cart,Ledger,Shop,Till,-,More Classes...,\nCHOOSER Select element OK greyed: "));
+        assertTrue(printed, printed.contains("\nCHOSEN <default>/shop/Till OK enabled\n"));
+        assertTrue(printed, printed.matches("(?s).* \\* @name ledger\n \\*/\nclass node[0-9]+ \\{\n/\\*\\*\n \\* @__type <oiref:java#Class#shop\\.Till:oiref>.*"));
+        // an object's inspector shows the object's own page, whose instantiates row chooses Cart
+        assertTrue(printed, printed.contains("\nINSPECTOR anonymous Properties: name=anonymous\nINSPECTOR anonymous Properties: stereotype=null\n"
+            + "INSPECTOR anonymous Properties: instantiates=shop.Ledger\n"));
+        assertTrue(printed, printed.contains("\nCHOSEN <default>/shop/Cart OK enabled\nINSPECTOR anonymous Properties: name=anonymous\n"
+            + "INSPECTOR anonymous Properties: stereotype=null\nINSPECTOR anonymous Properties: instantiates=shop.Cart\n"));
     }
 }

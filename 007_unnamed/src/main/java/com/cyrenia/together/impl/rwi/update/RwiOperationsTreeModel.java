@@ -333,7 +333,9 @@ public class RwiOperationsTreeModel implements RwiTreeModel {
 		
 		if (current == root) {
 			viewMap.executeViewMap(diagram, root);
-			if (viewMap.canModifyChildren(diagram, root)) {
+			// filled at each update of the whole tree: the view map of a chooser's tree refuses
+			// every node, and the root opened again (as it is once filled) leaves it as it is
+			if (twlNode == null || viewMap.canModifyChildren(diagram, root)) {
 				// Existing children are dropped and rebuilt on every update, so nodes never
 				// accumulate.
 				Enumeration oldOperations = new EnumerationCopy(root.twlNodes());
