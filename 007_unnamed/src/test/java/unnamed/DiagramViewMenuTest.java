@@ -177,10 +177,11 @@ public class DiagramViewMenuTest {
         String overlapped = overlap(d[0], first, second);
         diagramMenu("Layout All");
         System.out.println("LAYOUT " + pkg + " menu all=" + overlapped + apart(d[0], first, second));
-        // the first class dragged 10 down: the second stays where the layout laid it
+        // the first class drawn 10 wider by its corner: the second stays where the layout laid it
         Rectangle laid = bounds(d[0], second), by = bounds(d[0], first);
-        drag(d[0], by.x + by.width / 2, by.y + 8, by.x + by.width / 2, by.y + 18);
-        System.out.println("LAYOUT " + pkg + " kept=" + bounds(d[0], second).equals(laid));
+        select(d[0], first);
+        drag(d[0], by.x + by.width, by.y + by.height, by.x + by.width + 10, by.y + by.height);
+        System.out.println("LAYOUT " + pkg + " kept=" + (bounds(d[0], second).equals(laid) && bounds(d[0], first).width == by.width + 10));
         overlapped = overlap(d[0], first, second);
         PackageDiagramTest.click(d[0], null);
         System.out.println("POPUP " + pkg + " background=" + popup(d[0], null, "Layout All"));
