@@ -306,7 +306,7 @@ public class ElementSelector {
       
     // The collector fills results when the dialog's action fires, before setVisible returns.
     ResultCollector resultCollector = new ResultCollector(flag, selector, this);
-    IdeDialog ideDialog = DialogFactory2.getSelectorFactory().createSelectorDialog(null, selector, flag, resultCollector, null);
+    IdeDialog ideDialog = DialogFactory2.getSelectorFactory().createSelectorDialog(null, selector, true, resultCollector, null);
     String title = "Select element";
     
     // The title may depend on element, as ExtendTitleOperation shows.

@@ -31,11 +31,12 @@ public class SelectorFactory implements TreeModelProvider {
         return factory.createPanel(provider, rwiTreeModel, options, selectionLinked);
     }
 
-    /** The handler must be a chooser made by this factory; view mode 2 lets it select several. */
+    /**
+     * The handler must be a chooser made by this factory; it keeps the view mode its caller gave it
+     * (view mode 2 lets it select several), whatever multiSelection says.
+     */
     public IdeDialog createSelectorDialog(Component component, ActionHandler actionHandler, boolean multiSelection, ActionListener okListener, ActionListener cancelListener) {
         TreeChooser chooser = (TreeChooser) actionHandler;
-        if (multiSelection)
-            chooser.setViewMode(2);
         return factory.createDialog2(component, chooser, false, okListener, cancelListener);
     }
 }

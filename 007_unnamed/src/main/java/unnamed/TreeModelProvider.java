@@ -22,8 +22,8 @@ public interface TreeModelProvider {
   public ActionHandler createNavigatorViewWithOptions(PropertyProvider provider, RwiTreeModel rwiTreeModel, int options, boolean selectionLinked);
 
   /**
-   * The OK and cancel listeners are supplied at creation; multiSelection chooses single or
-   * multiple picking.
+   * The OK and cancel listeners are supplied at creation; the handler picks one element or, set to
+   * view mode 2 by its caller, several (multiSelection does not change it).
    */
   public IdeDialog createSelectorDialog(Component component, ActionHandler actionHandler, boolean multiSelection, ActionListener okListener, ActionListener cancelListener);
 }

@@ -772,7 +772,7 @@ public class PackageDiagramTest {
     /**
      * From the closer's thread, as the person at the screen answers Choose Destination: prints the
      * rows its tree shows; presses Cancel, or opens the diagram's row, clicks the destination's,
-     * then presses Add and OK.
+     * then presses OK (a single chooser: the row enables it).
      */
     static void choose(final JDialog d) throws Exception {
         final javax.swing.JTree tree = (javax.swing.JTree) ExplorerTest.find(d, javax.swing.JTree.class);
@@ -796,7 +796,7 @@ public class PackageDiagramTest {
             });
         }
         System.out.println("chooser rows:" + rows[0]);
-        final AbstractButton add = IdeRun.button(d, ">> Add >>");
+        final AbstractButton ok = IdeRun.button(d, "OK");
         if (destination != null && row[0] >= 0) {
             SwingUtilities.invokeAndWait(new Runnable() {
                 public void run() {
@@ -807,13 +807,11 @@ public class PackageDiagramTest {
                         0, r.x + 5, r.y + r.height / 2, 1, false, java.awt.event.MouseEvent.BUTTON1));
                 }
             });
-            for (int i = 0; i < 300 && !add.isEnabled(); i++)
+            for (int i = 0; i < 300 && !ok.isEnabled(); i++)
                 Thread.sleep(100);
         }
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run() {
-                if (destination != null)
-                    add.doClick();
                 AbstractButton b = IdeRun.button(d, destination == null ? "Cancel" : "OK");
                 System.out.println("chooser " + b.getText() + " enabled: " + b.isEnabled());
                 b.doClick();
