@@ -489,15 +489,22 @@ public class SequenceDiagramTest {
     }
 
     /**
-     * The lifeline or message (its sequence number) clicked and its inspector opened on the
-     * diagram's selection (as Object > Properties... does); the rows of its first page printed
+     * The lifeline or message (its sequence number) clicked, a message's label on the diagram
+     * printed, and its inspector opened on the diagram's selection (as Object > Properties...
+     * does); the rows of its first page printed
      * once it shows, then closed, or, with a row named, that row's value double-clicked and its
      * "..." pressed (as a later event: it shows a modal chooser).
      */
-    static void inspector(Diagram drawing, final String name, final String row) throws Exception {
+    static void inspector(final Diagram drawing, final String name, final String row) throws Exception {
         click(drawing, name);
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run() {
+                for (Enumeration e = drawing.twlLinks(); e.hasMoreElements();) {
+                    DiagramLink link = (DiagramLink) e.nextElement();
+                    for (DiagramNode icon = (DiagramNode) link.getFirstChild(); icon != null; icon = (DiagramNode) icon.getNextSibling())
+                        if (icon.getItem() instanceof LabelItem && name.equals(((RwiElement) link.getObject()).getProperty("sequenceNumber")))
+                            System.out.println("SHOWN " + name + " " + ((LabelItem) icon.getItem()).getLabel());
+                }
                 PaneManager.getInstance().showInspector(((IdeDiagramManagerEx) IdeAccess.getDiagramManager()).getModelTreeClientIdVariable().getIdeContext());
             }
         });
@@ -686,12 +693,14 @@ public class SequenceDiagramTest {
             + "else\n{\n// message #1.5.1 to ledger:shop.Ledger\nledger.record(sum);\n}\n"
             + "for(int i = 0; i < price; i++)\n{\n// message #1.6.1 to cart:shop.Cart\ncart.add(i);\n}\n"));
         // by the mouse: the message's Choose Operation lists Cart's operations; an operation picked
-        // there, then one through More Operations... (its OK greyed until one is chosen), shows on
-        // the operation row of the message's own inspector page, and the diagram file keeps it
-        assertTrue(printed, printed.contains("\nPOPUP 1.2 Choose Operation: add(int),discount(int),total(),-,More Operations...,\n"
-            + "INSPECTOR 1.2 Link: client=initial\nINSPECTOR 1.2 Link: supplier=cart\nINSPECTOR 1.2 Link: operation=discount(int)\n"));
-        assertTrue(printed, printed.contains("\nCHOOSER Choose operation name OK greyed:  add discount total\nCHOSEN add OK enabled\n"
-            + "INSPECTOR 1.2 Link: client=initial\nINSPECTOR 1.2 Link: supplier=cart\nINSPECTOR 1.2 Link: operation=add(int)\n"));
+        // there, then one through More Operations... (its OK greyed until one is chosen), shows as
+        // the message's label on the diagram and on the operation row of the message's own
+        // inspector page, and the diagram file keeps it (less the diagnostic each link selected prints)
+        String shown = printed.replaceAll("(?m)^\\[gdi\\] .*\n", "");
+        assertTrue(printed, shown.contains("\nPOPUP 1.2 Choose Operation: add(int),discount(int),total(),-,More Operations...,\n"
+            + "SHOWN 1.2 discount(int)\nINSPECTOR 1.2 Link: client=initial\nINSPECTOR 1.2 Link: supplier=cart\nINSPECTOR 1.2 Link: operation=discount(int)\n"));
+        assertTrue(printed, shown.contains("\nCHOOSER Choose operation name OK greyed:  add discount total\nCHOSEN add OK enabled\n"
+            + "SHOWN 1.2 add(int)\nINSPECTOR 1.2 Link: client=initial\nINSPECTOR 1.2 Link: supplier=cart\nINSPECTOR 1.2 Link: operation=add(int)\n"));
         assertTrue(printed, printed.contains(" * @sequenceNumber 1.2\n * @operation <oiref:java#Member#shop.Cart#add#(#int#)#:oiref>\n"));
         // a lifeline's Choose Class > More Classes...: OK greyed until Till is chosen, and the file
         // keeps ledger instantiating Till

@@ -371,7 +371,14 @@ public class RwiMainTreeModelImpl implements RwiTreeModel {
                 twlLink = diagram.addTwlLink((TwlNode) ends[0], (TwlNode) ends[1]);
                 twlLink.setObject(link);
             }
-            if (isNew || link.getSource() == null || isChanged(link.getSource(), change)) {
+            // a link kept reversed (a message) is marked changed in its destination's class
+            if (isNew || link.getSource() == null || isChanged(link.getSource(), change) || isChanged(link.getDestination(), change)) {
+                // the labels the view map put there before go, so it draws the link anew
+                for (Enumeration n = new EnumerationCopy(twlLink.twlNodes()); n.hasMoreElements(); ) {
+                    TwlNode old = (TwlNode) n.nextElement();
+                    if (old.getObject() == null)
+                        diagram.removeTwlNode(old);
+                }
                 viewMap.executeViewMap(diagram, twlLink);
                 viewMap.afterUpdate(diagram, twlLink);
             }
