@@ -262,17 +262,22 @@ public class RwiMainTreeModelImpl implements RwiTreeModel {
             shown.put(child, twlChild);
             if (isNew || isChanged(child, change)) {
                 // the compartments the view map put there before go, so it draws the element anew
-                for (Enumeration e = new EnumerationCopy(twlChild.twlNodes()); e.hasMoreElements(); ) {
-                    TwlNode old = (TwlNode) e.nextElement();
-                    if (old.getObject() == null)
-                        diagram.removeTwlNode(old);
-                }
+                removeViewMapNodes(diagram, twlChild);
                 viewMap.executeViewMap(diagram, twlChild);
             }
             if (deep || twlChild.twlNodes().hasMoreElements()) {
                 updateChildren(diagram, twlChild, viewMap, change, shown, deep);
             }
             viewMap.afterUpdate(diagram, twlChild);
+        }
+    }
+
+    /** Removes the nodes the view map put under the element (compartments, labels: no element of their own). */
+    void removeViewMapNodes(TwlDiagram diagram, TwlElement twlElement) {
+        for (Enumeration e = new EnumerationCopy(twlElement.twlNodes()); e.hasMoreElements(); ) {
+            TwlNode old = (TwlNode) e.nextElement();
+            if (old.getObject() == null)
+                diagram.removeTwlNode(old);
         }
     }
 
@@ -374,11 +379,7 @@ public class RwiMainTreeModelImpl implements RwiTreeModel {
             // a link kept reversed (a message) is marked changed in its destination's class
             if (isNew || link.getSource() == null || isChanged(link.getSource(), change) || isChanged(link.getDestination(), change)) {
                 // the labels the view map put there before go, so it draws the link anew
-                for (Enumeration n = new EnumerationCopy(twlLink.twlNodes()); n.hasMoreElements(); ) {
-                    TwlNode old = (TwlNode) n.nextElement();
-                    if (old.getObject() == null)
-                        diagram.removeTwlNode(old);
-                }
+                removeViewMapNodes(diagram, twlLink);
                 viewMap.executeViewMap(diagram, twlLink);
                 viewMap.afterUpdate(diagram, twlLink);
             }
