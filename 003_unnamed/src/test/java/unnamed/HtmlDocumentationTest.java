@@ -184,7 +184,7 @@ public class HtmlDocumentationTest {
         // a folder with a blank in its name, as the installer's default home has
         File dir = Files.createTempDirectory("gen html").toFile();
         File tpr = IdeRun.writeProject(dir, new String[] {
-            "bank/Account.java", "package bank;\n/** A bank account. */\npublic class Account implements Named {\n    private int balance;\n"
+            "bank/Account.java", "package bank;\n/** A bank account.\n * @ the rest of the line.\n * @see Customer\n */\npublic class Account implements Named {\n    private int balance;\n"
                 + "    /** @link dependency */\n    private Customer lnkCustomer;\n    /** Deposit and withdrawal counts. */\n    protected int deposits, withdrawals;\n    public void deposit(double amount) { }\n}\n",
             "bank/Named.java", "package bank;\npublic interface Named {\n}\n",
             "bank/Customer.java", "package bank;\npublic class Customer {\n    public String name;\n}\n" });
@@ -205,8 +205,9 @@ public class HtmlDocumentationTest {
 
         String page = read(new File(out, "bank/Account.html"));
         assertTrue(page, page.contains("<H2>Class Account</H2>"));
-        // the class's doc comment, its words with their blanks
-        assertTrue(page, page.contains("<P>A bank account.<P>"));
+        // the class's doc comment, its words with their blanks, a line that begins with a lone @ kept
+        // as text, the tag after it not
+        assertTrue(page, page.contains("<P>A bank account.\n@ the rest of the line.<P>"));
         assertTrue(page, page.contains("deposit"));
         // each field of a list with the list's doc comment
         assertTrue(page, page.contains("#deposits\">deposits</A></B></CODE><BR>&nbsp;&nbsp;&nbsp;&nbsp;Deposit and withdrawal counts.")

@@ -12,7 +12,7 @@ import com.cyrenia.together.impl.ask.common.State;
  * and line prefixes, kind 0), line ends (kind 1), the "@" that starts a tag (kind 78) followed by the tag
  * name (kind 96: all up to a blank, line end, asterisk or slash, as a stored position's tag is named by
  * its element's unique name, "<oiref:java#Class#p.Order:oiref>"), and the end of the text (kind 4). An
- * "@" inside the text stays part of it.
+ * "@" inside the text, or with no name after it, stays part of the text.
  */
 public class AsteriskRules extends ControlTable {
     public static final int KIND_TEXT = 97;
@@ -70,7 +70,7 @@ public class AsteriskRules extends ControlTable {
             table[JUMP_TEXT][m] = new State(Scaner.JACT_SKIPTOKEN, JUMP_TEXT);
             table[JUMP_BLANK][m] = new State(Scaner.JACT_TOKEN1, JUMP_INIT, KIND_BLANK);
             // an "@" with no name after it is read again as text
-            table[JUMP_NAME_START][m] = new State(Scaner.JACT_WAIT, JUMP_INIT);
+            table[JUMP_NAME_START][m] = new State(Scaner.JACT_WAIT, JUMP_TEXT);
             table[JUMP_NAME][m] = new State(Scaner.JACT_TOKEN1, JUMP_INIT, KIND_TAG_NAME);
             // a lone "\r" is a line end of its own
             table[JUMP_CR][m] = new State(Scaner.JACT_TOKEN1, JUMP_INIT, KIND_NEWLINE);
@@ -85,7 +85,7 @@ public class AsteriskRules extends ControlTable {
         table[JUMP_INIT][MAP_BLANK] = new State(Scaner.JACT_BEGINTOKEN, JUMP_BLANK);
         table[JUMP_INIT][MAP_STAR] = new State(Scaner.JACT_BEGINTOKEN, JUMP_STARS);
         table[JUMP_STARS][MAP_STAR] = new State(Scaner.JACT_SKIPTOKEN, JUMP_STARS);
-        table[JUMP_INIT][MAP_AT] = new State(Scaner.JACT_TOKEN2, JUMP_NAME_START, KIND_AT);
+        table[JUMP_INIT][MAP_AT] = new State(Scaner.JACT_BEGINTOKEN, JUMP_NAME_START);
 
         int[] breaks = {MAP_EOF, MAP_NEWLINE, MAP_RETURN, MAP_STAR};
         for (int i = 0; i < breaks.length; i++) {
@@ -96,7 +96,8 @@ public class AsteriskRules extends ControlTable {
         table[JUMP_TEXT][MAP_BLANK] = new State(Scaner.JACT_SKIPTOKEN, JUMP_TEXT_BLANK);
         table[JUMP_TEXT_BLANK][MAP_BLANK] = new State(Scaner.JACT_SKIPTOKEN, JUMP_TEXT_BLANK);
         table[JUMP_BLANK][MAP_BLANK] = new State(Scaner.JACT_SKIPTOKEN, JUMP_BLANK);
-        table[JUMP_NAME_START][MAP_NAME] = new State(Scaner.JACT_BEGINTOKEN, JUMP_NAME);
+        table[JUMP_NAME_START][MAP_NAME] = new State(Scaner.JACT_TOKEN5, JUMP_NAME, KIND_AT);
+        table[JUMP_NAME_START][MAP_STAR] = new State(Scaner.JACT_TOKEN1, JUMP_INIT, KIND_TEXT);
         table[JUMP_NAME][MAP_NAME] = new State(Scaner.JACT_SKIPTOKEN, JUMP_NAME);
         table[JUMP_CR][MAP_NEWLINE] = new State(Scaner.JACT_TOKEN, JUMP_INIT, KIND_NEWLINE);
     }
