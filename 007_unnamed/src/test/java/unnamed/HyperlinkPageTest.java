@@ -199,7 +199,7 @@ public class HyperlinkPageTest {
             "geo/Port.idl", "module Geo {\n    interface Port {\n        attribute long y;\n    };\n};\n",
             "ui/Label.idl", "module Ui {\n    interface Label {\n        attribute long w;\n    };\n};\n" });
         Files.write(tpr.toPath(), PackageDiagramTest.read(tpr).replace("Project.Language = java", "Project.Language = idl").replace("java_sources", "Idl_files").getBytes());
-        String[] args = { tpr.getPath(), "link", "idl", "Geo::Base", "geo/Port", "Ui::Label", "geo", "ui", "Geo::Port", "Ui::Label", "<default>/ui/ui", "ui" };
+        String[] args = { tpr.getPath(), "link", "idl", "Geo::Base", "geo/Port", "Ui::Label", "geo", "ui", "Geo::Port", "Ui::Label", "<default>/ui/ui|", "ui" };
         String out = IdeRun.run(home, ClassLinks.class.getName(), args);
         assertTrue(out, out.contains("\nBase $hyperLink: <oiref:idl#Class#Geo::Port:oiref> <oiref:idl#Class#Ui::Label:oiref> <oiref:design#Class#"));
         String base = PackageDiagramTest.read(new File(dir, "src/geo/Base.idl"));
@@ -497,27 +497,31 @@ public class HyperlinkPageTest {
     }
 
     /**
-     * In the element chooser once it shows: its tree opened until the row of the path (its names
-     * below the root joined by '/') shows, the row clicked, its Add and OK pressed.
+     * In the element chooser once it shows: for each path ('|' between them), its tree opened
+     * until the row of the path (its names below the root joined by '/') shows, the row clicked
+     * and its Add pressed; then OK.
      */
-    static void choose(final String path) throws Exception {
+    static void choose(final String paths) throws Exception {
         final JDialog chooser = dialog("Select element");
         final JTree tree = (JTree) ExplorerTest.find(chooser, JTree.class);
-        final int[] row = { -1 };
-        for (int i = 0; i < 100 && row[0] < 0; i++) {
-            ExplorerTest.expandAll(tree);
-            SwingUtilities.invokeAndWait(new Runnable() {
-                public void run() {
-                    for (int r = 0; r < tree.getRowCount(); r++) {
-                        Object[] names = tree.getPathForRow(r).getPath();
-                        String at = "";
-                        for (int k = 1; k < names.length; k++)
-                            at += (k > 1 ? "/" : "") + names[k];
-                        if (at.equals(path))
-                            row[0] = r;
+        String[] each = paths.split("\\|");
+        for (int p = 0; p < each.length; p++) {
+            final String path = each[p];
+            final int[] row = { -1 };
+            for (int i = 0; i < 100 && row[0] < 0; i++) {
+                ExplorerTest.expandAll(tree);
+                SwingUtilities.invokeAndWait(new Runnable() {
+                    public void run() {
+                        for (int r = 0; r < tree.getRowCount(); r++) {
+                            Object[] names = tree.getPathForRow(r).getPath();
+                            String at = "";
+                            for (int k = 1; k < names.length; k++)
+                                at += (k > 1 ? "/" : "") + names[k];
+                            if (at.equals(path))
+                                row[0] = r;
+                        }
                     }
-                }
-            });
+                });
         }
         print(tree, "chooser");
         SwingUtilities.invokeAndWait(new Runnable() {
@@ -537,10 +541,11 @@ public class HyperlinkPageTest {
                 add.doClick();
             }
         });
+        }
         final AbstractButton ok = IdeRun.button(chooser, "OK");
         for (int i = 0; i < 300 && !ok.isEnabled(); i++)
             Thread.sleep(100);
-        System.out.println("chooser " + path + " OK enabled " + ok.isEnabled());
+        System.out.println("chooser " + paths + " OK enabled " + ok.isEnabled());
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run() {
                 ok.doClick();
@@ -607,8 +612,10 @@ public class HyperlinkPageTest {
                     choose(args[4]);
                     listing(name, "Element Element/" + args[8] + " URL");
                     menu(name, "Element", "Existing element");
-                    choose("<default>/" + args[7] + "/" + name(args[5]));
-                    if (args.length > 10) {
+                    // a diagram given before '|' is added in the same opening as the class, first
+                    boolean together = args.length > 10 && args[10].endsWith("|");
+                    choose((together ? args[10] : "") + "<default>/" + args[7] + "/" + name(args[5]));
+                    if (args.length > 10 && !together) {
                         menu(name, "Element", "Existing element");
                         choose(args[10]);
                     }

@@ -8,6 +8,8 @@ import com.cyrenia.openapi.rwi.enum_.RwiPropertyEnumeration;
 import java.util.Enumeration;
 import java.util.Vector;
 
+import javax.swing.SwingUtilities;
+
 /**
  * Inspector property whose value is a Vector of RwiProperty entries, one per occurrence of the
  * named property in the first map.
@@ -192,6 +194,7 @@ public class RwiInspectorMultipleStringProperty extends RwiInspectorProperty {
 
   protected void storeValue() {
     if ( myValue != null && myValue instanceof Vector) {
+      final Object stored = myValue;
       // Snapshots the edited list first, because clearing a map could change entries that still
       // refer to it.
       Vector newProps = getPropertiesCopy((Vector)myValue);
@@ -225,8 +228,15 @@ public class RwiInspectorMultipleStringProperty extends RwiInspectorProperty {
         }
       }
       // the occurrences were made anew: the value takes them, so a further edit of the list does
-      // not start from the cleared ones
-      loadValue();
+      // not start from the cleared ones; read on the event thread, where the list is edited, and
+      // only while no later edit (its own store queued) has replaced the value stored
+      SwingUtilities.invokeLater(new Runnable() {
+        public void run() {
+          if ( myValue == stored ) {
+            loadValue();
+          }
+        }
+      });
     }
   }
 
