@@ -500,7 +500,8 @@ public class DtdExporter implements ImportConstants, XmlNodeTypes {
       decl.append("EMPTY ");
     else if ("textonly".equals(content))
       decl.append("(#PCDATA)* ");
-    else if ("any".equals(content))
+    // an element drawn without a content type is written as ANY, as "children" without references
+    else if ("any".equals(content) || content == null)
       decl.append("ANY ");
     else if ("mixed".equals(content)) {
       char separator = '|';
@@ -528,7 +529,7 @@ public class DtdExporter implements ImportConstants, XmlNodeTypes {
         RwiNode subnode = subnodes.nextRwiNode();
         String type = ((RwiPropertyMap) subnode).getProperty("$shapeType");
         if (!("xmlElementRef".equals(type)) &&
-          !("xmlModelGroupRef".equals(type))) {
+          !("xmlModelGroupRef".equals(type)) || "xmlModelGroupRef".equals(type) && modelGroupRef(subnode).length() == 0) {
           continue;
         }
 
@@ -638,7 +639,7 @@ public class DtdExporter implements ImportConstants, XmlNodeTypes {
     for (RwiNodeEnumeration subnodes = xmlModelGroup.subnodes(); subnodes.hasMoreElements();) {
       RwiNode node = subnodes.nextRwiNode();
       String type = ((RwiPropertyMap) node).getProperty("$shapeType");
-      if (!type.equals("xmlElementRef") && !type.equals("xmlModelGroupRef"))
+      if (!type.equals("xmlElementRef") && !type.equals("xmlModelGroupRef") || type.equals("xmlModelGroupRef") && modelGroupRef(node).length() == 0)
         continue;
       if (!isFirst)
         isFirst = true;
@@ -670,7 +671,8 @@ public class DtdExporter implements ImportConstants, XmlNodeTypes {
   private String modelGroupRef(RwiNode modelGroupRef) {
     String ref = ((RwiPropertyMap) modelGroupRef).getProperty("$ref");
     RwiNode modelGroup = (RwiNode) RwiModelAccess.getModel().findElement(ref);
-    if (modelGroup == null)
+    // a group without particles adds nothing ("( )" is no content model)
+    if (modelGroup == null || contentParticles(modelGroup).length() == 0)
       return "";
     String content;
     // A model group that was given its own parameter entity (it has more than one refFrom) is

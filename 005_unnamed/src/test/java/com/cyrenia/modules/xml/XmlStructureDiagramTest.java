@@ -48,6 +48,18 @@ import javax.swing.JTable;
 import javax.swing.ListModel;
 import javax.swing.SwingUtilities;
 
+import com.cyrenia.openapi.ide.diagram.IdeDiagram;
+import com.cyrenia.together.component.aws.AwsAccess;
+import com.cyrenia.together.impl.gdi.agk.ZoomableLabel;
+import com.cyrenia.together.impl.gdi.gde.DiagramNode;
+import com.cyrenia.together.impl.modelTree.toolbar.ToolBar;
+import java.awt.Rectangle;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
+import javax.swing.AbstractButton;
+import javax.swing.text.JTextComponent;
+
 import org.junit.Test;
 
 import unnamed.DtdExporter;
@@ -70,7 +82,8 @@ import unnamed.TaskScheduler;
  * a licensed type) a DTD with a parameter entity is imported into a new XML structure diagram
  * (elements, their attributes, content links), exported back; an element and a content link
  * selected on the diagram show the module's own Properties pages, the diagram its General Entities
- * table; a file that is not a DTD gets an error naming its line and reason.
+ * table; a file that is not a DTD gets an error naming its line and reason. A second run draws a
+ * diagram with the toolbar behind both checks (see Drawn) and exports and reads back its DTD.
  */
 public class XmlStructureDiagramTest {
 
@@ -112,6 +125,39 @@ public class XmlStructureDiagramTest {
         assertTrue(out, out.contains("PAGE=General Entities\nROW=publisher false null null null Acme Press\n"));
         // a file that is not a DTD: the import's error names the line, column and reason
         assertTrue(out, out.matches("(?s).*\nDTD error: Error parsing the DTD: notes.dtd, line 2, column \\d+: [^\n]*markup[^\n]*\n.*"));
+    }
+
+    /**
+     * A diagram drawn with the toolbar behind both checks: the public attribute is drawn as a box
+     * of its own on the diagram, not in the first element's attributes compartment; every box is as
+     * wide as its name; the DTD exported from it is valid (an element without a content type, and
+     * one whose content is an empty model group, declared ANY) and the DTD import reads it back.
+     */
+    @Test(timeout = 200000)
+    public void drawnWithTheToolbar() throws Exception {
+        File dir = Files.createTempDirectory("xmldrawn").toFile();
+        File tpr = IdeRun.writeProject(dir, new String[] {"order/Order.java", "package order;\npublic class Order {\n}\n"});
+        String out = IdeRun.run(IdeRun.copyHome(dir), Drawn.class.getName(), new String[] {tpr.getPath()});
+        assertTrue(out, out.contains("can create diagram: false\n"));
+        // the public attribute on the diagram itself, shelf's attributes compartment empty
+        assertTrue(out, out.contains("\nbox xmlAttribute 'attribute1' "));
+        assertTrue(out, out.contains("\nbox xmlElement 'shelf' ") && out.matches("(?s).*\nbox xmlElement 'shelf' [^\n]*, attributes:\n.*"));
+        // each box holds its whole name
+        String[] boxes = {"xmlElement 'shelf'", "xmlElement 'book'", "xmlElement 'member'", "xmlModelGroup 'xmlModelGroup1'", "xmlEntity '<<entity>> publisherName'",
+            "xmlNotation '<<notation>> gifImage'", "xmlAttribute 'attribute1'"};
+        for (int i = 0; i < boxes.length; i++)
+            assertLine(out, "box " + boxes[i] + " ", new String[] {" holds its name: true,"});
+        // a valid DTD: no empty declaration, no empty group
+        String dtd = new String(Files.readAllBytes(new File(dir, "shelves.dtd").toPath()), "UTF-8");
+        assertLine(dtd, "<!ELEMENT shelf (#PCDATA | book  )* >", new String[0]);
+        assertLine(dtd, "<!ELEMENT book ANY >", new String[0]);
+        assertLine(dtd, "<!ELEMENT member ANY >", new String[0]);
+        assertLine(dtd, "<!ENTITY % attribute1 \"attribute1 CDATA #IMPLIED \" >", new String[0]);
+        // read back by the DTD import as it was drawn
+        assertTrue(out, !out.contains("parse error") && !out.contains("Exception"));
+        assertLine(out, "read back element shelf mixed:; -> book", new String[0]);
+        assertLine(out, "read back element book any:;", new String[0]);
+        assertLine(out, "read back element member any:;", new String[0]);
     }
 
     /** The text has a line beginning with the start, which holds each of the parts. */
@@ -173,42 +219,9 @@ public class XmlStructureDiagramTest {
                     try {
                         RwiDiagram dia = PackageWrapper.createDiagramIn("xmlStructureDiagram", false, pkg.getModelPackage(), true);
                         ((RwiPropertyMap) dia).setProperty("$name", "library");
-                        // the import's own stream producer, which reads entities beside the DTD
-                        Constructor producer = Class.forName(DtdImport.class.getName() + "$DtdStreamProducer").getDeclaredConstructor(new Class[] {DtdImport.class, File.class});
-                        producer.setAccessible(true);
-                        String url = dtdFile.getName();
-                        Parser parser = new Parser(url, new ErrorListener() {
-                            public int error(String publicId, int line, int column, Object source, String message) {
-                                System.out.println("parse error " + line + ": " + message);
-                                return 0;
-                            }
-                        }, (StreamProducer) producer.newInstance(new Object[] {new DtdImport(), dtdFile.getParentFile()}));
-                        DTD dtd = parser.readDTDStream(parser.getInputStream(url, url, url));
-                        IdeProgress progress = IdeAccess.getProgressIndicator().start("myProgress", true, 100, null);
-                        new DtdImporter().importDocumentType(dtd, dia, progress);
-                        progress.stop();
-                        FileWriter out = new FileWriter(exported);
-                        progress = IdeAccess.getProgressIndicator().start("myProgress", true, 100, null);
-                        new DtdExporter().export(dia, out, progress);
-                        out.close();
-                        progress.stop();
-                        String s = "";
-                        for (Enumeration n = dia.getDesignPackage().nodes(); n.hasMoreElements();) {
-                            RwiNode node = (RwiNode) n.nextElement();
-                            if (!"xmlElement".equals(node.getProperty("$shapeType")))
-                                continue;
-                            s += "element " + node.getProperty("$name") + " " + node.getProperty("$content") + ":";
-                            String sep = " ";
-                            for (Enumeration a = node.subnodes(); a.hasMoreElements();) {
-                                RwiNode att = (RwiNode) a.nextElement();
-                                if (!"xmlAttribute".equals(att.getProperty("$shapeType")))
-                                    continue;
-                                s += sep + att.getProperty("$name") + " " + ("atomic".equals(att.getProperty("attype")) ? att.getProperty("dataType") : att.getProperty("attype")) + " " + att.getProperty("$occurs");
-                                sep = ", ";
-                            }
-                            s += ";" + links(node) + "\n";
-                        }
-                        printed[0] = s;
+                        read(dtdFile, dia);
+                        export(dia, exported);
+                        printed[0] = elements(dia, "element ");
                         diagram[0] = dia;
                     } catch (Throwable t) {
                         t.printStackTrace(System.out);
@@ -231,6 +244,56 @@ public class XmlStructureDiagramTest {
             inspect(shown, "library", "xmlReferenceLink", "\nROW=Occurs ");
             inspect(shown, null, "xmlStructureDiagram", "PAGE=General Entities\nROW=publisher ");
             notADtd(new File(exported.getParentFile(), "notes.dtd"));
+        }
+
+        /**
+         * Reads the DTD file into the diagram as Import from DTD does after its check: the import's
+         * own stream producer (which reads entities beside the DTD), the parse errors printed.
+         */
+        static void read(File dtdFile, RwiDiagram dia) throws Exception {
+            Constructor producer = Class.forName(DtdImport.class.getName() + "$DtdStreamProducer").getDeclaredConstructor(new Class[] {DtdImport.class, File.class});
+            producer.setAccessible(true);
+            String url = dtdFile.getName();
+            Parser parser = new Parser(url, new ErrorListener() {
+                public int error(String publicId, int line, int column, Object source, String message) {
+                    System.out.println("parse error " + line + ": " + message);
+                    return 0;
+                }
+            }, (StreamProducer) producer.newInstance(new Object[] {new DtdImport(), dtdFile.getParentFile()}));
+            DTD dtd = parser.readDTDStream(parser.getInputStream(url, url, url));
+            IdeProgress progress = IdeAccess.getProgressIndicator().start("myProgress", true, 100, null);
+            new DtdImporter().importDocumentType(dtd, dia, progress);
+            progress.stop();
+        }
+
+        /** Writes the diagram's DTD to the file as Export to DTD does after its check. */
+        static void export(RwiDiagram dia, File exported) throws Exception {
+            FileWriter out = new FileWriter(exported);
+            IdeProgress progress = IdeAccess.getProgressIndicator().start("myProgress", true, 100, null);
+            new DtdExporter().export(dia, out, progress);
+            out.close();
+            progress.stop();
+        }
+
+        /** A line per element of the diagram: its name, content, attributes and content links. */
+        static String elements(RwiDiagram dia, String prefix) {
+            String s = "";
+            for (Enumeration n = dia.getDesignPackage().nodes(); n.hasMoreElements();) {
+                RwiNode node = (RwiNode) n.nextElement();
+                if (!"xmlElement".equals(node.getProperty("$shapeType")))
+                    continue;
+                s += prefix + node.getProperty("$name") + " " + node.getProperty("$content") + ":";
+                String sep = " ";
+                for (Enumeration a = node.subnodes(); a.hasMoreElements();) {
+                    RwiNode att = (RwiNode) a.nextElement();
+                    if (!"xmlAttribute".equals(att.getProperty("$shapeType")))
+                        continue;
+                    s += sep + att.getProperty("$name") + " " + ("atomic".equals(att.getProperty("attype")) ? att.getProperty("dataType") : att.getProperty("attype")) + " " + att.getProperty("$occurs");
+                    sep = ", ";
+                }
+                s += ";" + links(node) + "\n";
+            }
+            return s;
         }
 
         /**
@@ -377,4 +440,233 @@ public class XmlStructureDiagramTest {
             return "no dialog";
         }
     }
+
+    /**
+     * In the IDE's JVM, behind both diagram licence checks: an XML structure diagram drawn with its
+     * toolbar (elements shelf, book and member, a model group, an entity and a notation, each named
+     * in the editor it opens; Reference links shelf -> book and member -> the empty group) and a
+     * public attribute added with the diagram's Public Attributes page;
+     * prints where each box and the attribute are drawn, then exports the DTD as Export to DTD does
+     * after its check and reads it back into another diagram as Import from DTD does.
+     */
+    public static class Drawn {
+        public static void main(String[] args) throws Exception {
+            try {
+                IdeRun.startAndOpen(args[0]);
+                final PackageWrapper pkg = (PackageWrapper) RwiModelAccess.getModel().rootPackages("$model").nextRwiPackage().subpackages().nextRwiPackage();
+                System.out.println("can create diagram: " + pkg.canCreateDiagram("xmlStructureDiagram"));
+                ((SciModelImpl) SciModelAccess.getModel()).myFileWriteRestriction = null;
+                final ModelTreeDiagram shown = open("xmlStructureDiagram", pkg, "shelves");
+                String[] boxes = {"Element", "shelf", "Element", "book", "Element", "member", "ModelGroup", null, "Entity", "publisherName", "Notation", "gifImage"};
+                for (int i = 0; i < boxes.length; i += 2) {
+                    draw(shown, boxes[i], new int[] {40 + 220 * (i / 2 % 3), 40 + 200 * (i / 6)});
+                    if (boxes[i + 1] != null)
+                        rename(shown, boxes[i + 1]);
+                }
+                link(shown, "Reference", node(shown, "xmlElement", "shelf"), node(shown, "xmlElement", "book"));
+                link(shown, "Reference", node(shown, "xmlElement", "member"), node(shown, "xmlModelGroup", null));
+                publicAttribute(shown);
+                SwingUtilities.invokeAndWait(new Runnable() {
+                    public void run() {
+                        print(shown);
+                    }
+                });
+                final File dtd = new File(new File(args[0]).getParentFile(), "shelves.dtd");
+                IdeRun.command(new Runnable() {
+                    public void run() {
+                        try {
+                            Ide.export(shown.getRwiDiagram(), dtd);
+                            RwiDiagram back = PackageWrapper.createDiagramIn("xmlStructureDiagram", false, pkg.getModelPackage(), true);
+                            ((RwiPropertyMap) back).setProperty("$name", "readBack");
+                            Ide.read(dtd, back);
+                            System.out.print(Ide.elements(back, "read back element "));
+                        } catch (Exception e) {
+                            throw new RuntimeException(e);
+                        }
+                    }
+                });
+            } catch (Throwable t) {
+                t.printStackTrace(System.out);
+            }
+            System.exit(0);
+        }
+
+        /**
+         * On the command thread, as New Diagram runs after canCreateDiagram: a diagram of the type
+         * made in the package, named, opened and made the active one.
+         */
+        public static ModelTreeDiagram open(final String type, final PackageWrapper in, final String name) throws Exception {
+            final IdeDiagram[] opened = new IdeDiagram[1];
+            IdeRun.command(new Runnable() {
+                public void run() {
+                    RwiDiagram diagram = PackageWrapper.createDiagramIn(type, false, in.getModelPackage(), true);
+                    ((RwiPropertyMap) diagram).setProperty("$name", name);
+                    opened[0] = IdeAccess.getDiagramManager().openDiagram(diagram, true);
+                    IdeAccess.getDiagramManager().setActiveDiagram(opened[0]);
+                }
+            });
+            return (ModelTreeDiagram) opened[0];
+        }
+
+        /** The drawing of the diagram shown. */
+        public static Diagram drawing(ModelTreeDiagram diagram) {
+            return (Diagram) ((ModelTreeImpl) diagram.getModelTree()).myGdiDiagram;
+        }
+
+        /**
+         * As the person at the screen draws: the toolbar's button of that name pressed, then the
+         * mouse pressed at the first point of the diagram's view, dragged to the last and released
+         * there; waits until the IDE has done what that ran.
+         */
+        public static void draw(final ModelTreeDiagram diagram, final String button, final int[] points) throws Exception {
+            final AbstractButton[] found = new AbstractButton[1];
+            for (int i = 0; i < 600 && found[0] == null; i++) {
+                SwingUtilities.invokeAndWait(new Runnable() {
+                    public void run() {
+                        ToolBar bar = ((ModelTreeImpl) diagram.getModelTree()).getToolBar();
+                        if (bar != null && bar.getUIComponent() != null)
+                            found[0] = IdeRun.button((Container) bar.getUIComponent(), button);
+                    }
+                });
+                if (found[0] == null)
+                    Thread.sleep(100);
+            }
+            assertTrue("no toolbar button " + button, found[0] != null);
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    found[0].doClick();
+                    mouse(diagram, MouseEvent.MOUSE_PRESSED, points[0], points[1]);
+                    for (int i = 2; i < points.length; i += 2)
+                        mouse(diagram, MouseEvent.MOUSE_DRAGGED, points[i], points[i + 1]);
+                    mouse(diagram, MouseEvent.MOUSE_RELEASED, points[points.length - 2], points[points.length - 1]);
+                }
+            });
+            IdeRun.idle();
+        }
+
+        /** A link drawn with the toolbar's button from the middle of one box to the middle of the other. */
+        public static void link(ModelTreeDiagram diagram, String button, DiagramNode from, DiagramNode to) throws Exception {
+            Rectangle a = from.getItem().bounds(), b = to.getItem().bounds();
+            draw(diagram, button, new int[] {a.x + a.width / 2, a.y + a.height / 2, b.x + b.width / 2, b.y + b.height / 2});
+        }
+
+        /** A left mouse button event at x, y on the diagram's view, as the person at the screen gives it. */
+        public static void mouse(ModelTreeDiagram diagram, int id, int x, int y) {
+            Component view = drawing(diagram).getView().getComponent();
+            int mods = id == MouseEvent.MOUSE_RELEASED ? 0 : InputEvent.BUTTON1_DOWN_MASK;
+            view.dispatchEvent(new MouseEvent(view, id, System.currentTimeMillis(), mods, x, y, 1, false, MouseEvent.BUTTON1));
+        }
+
+        /**
+         * Once the in-place editor shows on the diagram (30 s at most), types the text in it and
+         * presses Enter, as the person at the screen does.
+         */
+        public static void rename(final ModelTreeDiagram diagram, final String text) throws Exception {
+            final JTextComponent[] editor = new JTextComponent[1];
+            for (int i = 0; i < 300 && editor[0] == null; i++) {
+                Thread.sleep(100);
+                SwingUtilities.invokeAndWait(new Runnable() {
+                    public void run() {
+                        JTextComponent e = ((ModelTreeImpl) diagram.getModelTree()).myInplaceEditing.myEditorComponent;
+                        editor[0] = e != null && e.isShowing() ? e : null;
+                    }
+                });
+            }
+            assertTrue("no editor opened for " + text, editor[0] != null);
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    editor[0].setText(text);
+                    editor[0].dispatchEvent(new KeyEvent(editor[0], KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, KeyEvent.VK_ENTER, '\n'));
+                }
+            });
+            IdeRun.idle();
+        }
+
+        /** The box of the element of that shape type (and name, if given) drawn on the diagram itself. */
+        public static DiagramNode node(ModelTreeDiagram diagram, String shapeType, String name) {
+            for (DiagramNode n = (DiagramNode) drawing(diagram).getFirstChild(); n != null; n = (DiagramNode) n.getNextSibling()) {
+                RwiPropertyMap element = (RwiPropertyMap) n.getObject();
+                if (element != null && shapeType.equals(element.getProperty("$shapeType")) && (name == null || name.equals(element.getProperty("$name"))))
+                    return n;
+            }
+            return null;
+        }
+
+        /** The label of the node's compartment of that name, or null. */
+        public static ZoomableLabel label(DiagramNode node, String compartment) {
+            for (DiagramNode c = (DiagramNode) node.getFirstChild(); c != null; c = (DiagramNode) c.getNextSibling())
+                if (compartment.equals(c.getNodeName()))
+                    return (ZoomableLabel) (c.getItem() instanceof ZoomableLabel ? c.getItem() : ((DiagramNode) c.getFirstChild()).getItem());
+            return null;
+        }
+
+        /**
+         * Prints each box drawn on the diagram itself: its name label, whether the box is as wide as
+         * that label's text, and the labels in its attributes compartment.
+         */
+        public static void print(ModelTreeDiagram diagram) {
+            for (DiagramNode n = (DiagramNode) drawing(diagram).getFirstChild(); n != null; n = (DiagramNode) n.getNextSibling()) {
+                ZoomableLabel name = label(n, "name");
+                if (name == null)
+                    continue;
+                Rectangle r = n.getItem().bounds();
+                String line = "box " + ((RwiPropertyMap) n.getObject()).getProperty("$shapeType") + " '" + name.getLabel() + "' " + r.width + "x" + r.height
+                    + " holds its name: " + (r.width >= name.getDefaultLabelWidth()) + ", attributes:";
+                for (DiagramNode c = (DiagramNode) n.getFirstChild(); c != null; c = (DiagramNode) c.getNextSibling())
+                    if ("attributes".equals(c.getNodeName()))
+                        for (DiagramNode a = (DiagramNode) c.getFirstChild(); a != null; a = (DiagramNode) a.getNextSibling())
+                            line += " " + label(a, "label").getLabel();
+                System.out.println(line);
+            }
+        }
+
+        /**
+         * The diagram's empty place clicked, its inspector opened as View > Inspector opens it; on its
+         * Public Attributes page the Add attribute button pressed; waits for its row.
+         */
+        static void publicAttribute(final ModelTreeDiagram diagram) throws Exception {
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    AwsAccess.getAwsManager().requestActivation(AwsAccess.getAwsManager().getAwsSite("DiagramPaneSite"));
+                    mouse(diagram, MouseEvent.MOUSE_PRESSED, 700, 600);
+                    mouse(diagram, MouseEvent.MOUSE_RELEASED, 700, 600);
+                }
+            });
+            IdeRun.idle();
+            final JTable[] table = new JTable[1];
+            final AbstractButton[] add = new AbstractButton[1];
+            for (int i = 0; i < 600 && add[0] == null; i++) {
+                Thread.sleep(100);
+                SwingUtilities.invokeAndWait(new Runnable() {
+                    public void run() {
+                        IdeContext context = ((IdeDiagramManagerEx) IdeAccess.getDiagramManager()).getModelTreeClientIdVariable().getIdeContext();
+                        PaneManager.getInstance().showInspector(context);
+                        Window[] all = Window.getWindows();
+                        for (int w = 0; w < all.length; w++) {
+                            if (!(all[w] instanceof JDialog) || !all[w].isShowing() || !String.valueOf(((JDialog) all[w]).getTitle()).startsWith("Inspector"))
+                                continue;
+                            JTabbedPane pages = (JTabbedPane) ExplorerTest.find(((JDialog) all[w]).getContentPane(), JTabbedPane.class);
+                            for (int p = 0; pages != null && p < pages.getTabCount(); p++)
+                                if (pages.getTitleAt(p).equals("Public Attributes") && pages.getComponentAt(p) instanceof Container) {
+                                    pages.setSelectedIndex(p);
+                                    add[0] = IdeRun.button((Container) pages.getComponentAt(p), "Add attribute");
+                                    table[0] = (JTable) ExplorerTest.find((Container) pages.getComponentAt(p), JTable.class);
+                                }
+                        }
+                    }
+                });
+            }
+            assertTrue("no Add attribute button", add[0] != null);
+            final int rows = table[0].getRowCount();
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    add[0].doClick();
+                }
+            });
+            for (int i = 0; i < 600 && table[0].getRowCount() == rows; i++)
+                Thread.sleep(100);
+            IdeRun.idle();
+        }
+    }
+
 }
