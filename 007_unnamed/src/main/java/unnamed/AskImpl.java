@@ -14,7 +14,8 @@ import java.util.Vector;
 
 /**
  * The source registry of the parser (installed by AskImplAddin as InstanceHolder's FileRegistry):
- * the source languages by name, made on first use; the file types (descriptors) of their files;
+ * the source languages by name, made on first use; the file types (descriptors) of their files
+ * (getFiles, getFilesInPackage by language);
  * the file symbols made so far; and the listeners told of each one. It also hands out the
  * timestamps of the file symbols.
  */
@@ -72,18 +73,15 @@ public class AskImpl implements FileRegistry {
         listeners.removeElement(listener);
     }
 
+    /** The registered file types (descriptors) of every language, as a new root takes them. */
     public Enumeration getFiles() {
-        return files.elements();
+        return getEntries();
     }
 
+    /** The file types (descriptors) of one language: the registry's packages are its languages. */
     public Enumeration getFilesInPackage(String packageName) {
-        Vector v = new Vector();
-        for (Enumeration e = files.elements(); e.hasMoreElements();) {
-            Object file = e.nextElement();
-            if (file instanceof AskFile && packageName.equals(((AskFile) file).getPackageName()))
-                v.addElement(file);
-        }
-        return v.elements();
+        Language language = getLanguageByName(packageName);
+        return language == null ? new Vector().elements() : language.getFileExtensions();
     }
 
     /** Makes the languages not made yet; one whose class cannot be made is left out. */

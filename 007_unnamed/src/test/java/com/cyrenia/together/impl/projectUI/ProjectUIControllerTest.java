@@ -6,6 +6,11 @@ import static org.junit.Assert.assertTrue;
 
 import com.cyrenia.component.actionSystem.ActionBase;
 import com.cyrenia.component.actionSystem.event.ActionSelectionEvent;
+import com.cyrenia.openapi.ide.IdeAccess;
+import com.cyrenia.openapi.rwi.RwiModelAccess;
+import com.cyrenia.openapi.rwi.RwiNode;
+import com.cyrenia.openapi.rwi.RwiPackage;
+import com.cyrenia.openapi.rwi.RwiPropertyMap;
 import com.cyrenia.together.impl.application.ApplicationImpl;
 import com.cyrenia.together.service.io.VirtualFileAccess;
 import com.cyrenia.together.service.config.ConfigAccess;
@@ -25,8 +30,10 @@ import java.io.PrintStream;
 import java.nio.file.Files;
 import java.util.Enumeration;
 
+import javax.swing.AbstractButton;
 import javax.swing.JButton;
 import javax.swing.JDialog;
+import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
@@ -36,6 +43,7 @@ import org.junit.rules.TemporaryFolder;
 
 import unnamed.ActionSupport;
 import unnamed.DiagramProject;
+import unnamed.PaneManager;
 
 /**
  * Projects: the IDE (with its main window, on a copy of the shipped home, in a JVM of its own)
@@ -91,22 +99,34 @@ public class ProjectUIControllerTest {
     }
 
     /**
-     * New Project (the Open Project menu with a file that does not exist yet): the New Project
-     * dialog, confirmed as it comes, makes and opens the project; its .tpr holds the language and
-     * the project directory as root 0, and opens again after the close.
+     * New Project (the Open Project menu with a file that does not exist yet): in the New Project
+     * dialog Advanced >> and Add Path add a folder lib, then OK makes and opens the project; its
+     * .tpr holds the language and the project directory as root 0 and lib as root 1, each with
+     * the registered file types (Java sources and diagrams among them). Behind the language check
+     * the sources in the folder are parsed and the package takes a new class; the project opens
+     * again after the close.
      */
     @Test
     public void newProjectFromDialogIsWrittenAndOpensAgain() throws Exception {
         File dir = new File(folder.getRoot(), "demo");
-        dir.mkdirs();
+        write("demo/shop/Order.java", "package shop;\n\npublic class Order {\n}\n");
+        File lib = new File(dir, "lib");
+        lib.mkdirs();
         File tpr = new File(dir, "demo.tpr");
-        String text = runIde(new String[] {"new", tpr.getPath()});
+        String text = runIde(new String[] {"new", tpr.getPath(), lib.getPath()});
 
-        assertTrue(text, text.contains("OPEN2=true\nCLOSED=true\nREOPENED=true\n"));
+        assertTrue(text, text.contains("OPEN2=true\n"));
+        assertTrue(text, text.contains("CLASSES=Order\nALLOWED=true\nCREATED=Class1\n"));
+        assertTrue(text, text.contains("CLOSED=true\nREOPENED=true\n"));
         String saved = new String(Files.readAllBytes(tpr.toPath()));
         assertTrue(saved, saved.contains("Project.Language = java\n"));
         assertTrue(saved, saved.contains("Project.Root.0 = $PROJECT_DIR$\n"));
         assertTrue(saved, saved.contains("Project.Root.0.access = writable\n"));
+        assertTrue(saved, saved.matches("(?s).*Project\\.Root\\.0\\.file_types = [^\n]*java_sources[^\n]*\n.*"));
+        assertTrue(saved, saved.matches("(?s).*Project\\.Root\\.0\\.file_types = [^\n]*diagram[^\n]*\n.*"));
+        assertTrue(saved, saved.contains("Project.Root.1 = $PROJECT_DIR$/lib\n"));
+        assertTrue(saved, saved.matches("(?s).*Project\\.Root\\.1\\.file_types = [^\n]*java_sources[^\n]*\n.*"));
+        assertTrue(new File(dir, "shop/Class1.java").exists());
     }
 
     /**
@@ -144,7 +164,15 @@ public class ProjectUIControllerTest {
 
     static final PrintStream out = System.out;
 
-    /** Confirms the New Project dialog; reports the message of each other dialog and closes it. */
+    /** The folder that the New Project dialog's Add Path adds (null: none). */
+    static String addPath;
+    /** Add Path was clicked, its chooser not answered yet. */
+    static boolean adding;
+
+    /**
+     * Confirms the New Project dialog, after Advanced >> and Add Path (answered with addPath in
+     * the chooser) when addPath is set; reports the message of each other dialog and closes it.
+     */
     static void answerDialogs() {
         Thread t = new Thread() {
             public void run() {
@@ -161,7 +189,24 @@ public class ProjectUIControllerTest {
                                 SwingUtilities.invokeAndWait(new Runnable() {
                                     public void run() {
                                         // hidden, not disposed: the thread that shows it disposes it
-                                        if ("New Project".equals(d.getTitle()))
+                                        if ("New Project".equals(d.getTitle()) && addPath != null) {
+                                            if (adding)
+                                                return;
+                                            adding = true;
+                                            IdeRun.button(d, "Advanced >>").doClick();
+                                            // the chooser is modal: clicked later, answered below
+                                            final AbstractButton add = IdeRun.button(d, "Add Path");
+                                            SwingUtilities.invokeLater(new Runnable() {
+                                                public void run() {
+                                                    add.doClick();
+                                                }
+                                            });
+                                        } else if ("Select Project Path".equals(d.getTitle())) {
+                                            JFileChooser chooser = (JFileChooser) find(d.getContentPane(), JFileChooser.class);
+                                            chooser.setSelectedFile(new File(addPath));
+                                            addPath = null;
+                                            chooser.approveSelection();
+                                        } else if ("New Project".equals(d.getTitle()))
                                             ok.doClick();
                                         else if (d.isShowing())
                                             d.setVisible(false);
@@ -188,6 +233,20 @@ public class ProjectUIControllerTest {
                 Component ok = findOk((Container) c.getComponent(i));
                 if (ok != null)
                     return ok;
+            }
+        }
+        return null;
+    }
+
+    /** The first component of that type in c, or null. */
+    static Component find(Container c, Class type) {
+        if (type.isInstance(c))
+            return c;
+        for (int i = 0; i < c.getComponentCount(); i++) {
+            if (c.getComponent(i) instanceof Container) {
+                Component found = find((Container) c.getComponent(i), type);
+                if (found != null)
+                    return found;
             }
         }
         return null;
@@ -260,12 +319,37 @@ public class ProjectUIControllerTest {
             close();
         } else if ("new".equals(args[0])) {
             final String tpr = args[1];
+            addPath = args[2];
             IdeRun.command(new Runnable() {
                 public void run() {
                     controller.newProject(null, VirtualFileAccess.getVirtualFile(tpr));
                 }
             });
             out.println("OPEN2=" + waitOpen(true));
+            // behind the language check: the project's windows, its parsed classes and a new class
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    PaneManager.getInstance().openProject();
+                }
+            });
+            IdeRun.command(new Runnable() {
+                public void run() {
+                    RwiPackage shop = null;
+                    for (Enumeration e = RwiModelAccess.getModel().getRootPackage().subpackages(); e.hasMoreElements();) {
+                        RwiPackage p = (RwiPackage) e.nextElement();
+                        if ("shop".equals(((RwiPropertyMap) p).getProperty("$name")))
+                            shop = p;
+                    }
+                    String classes = "";
+                    for (Enumeration e = shop == null ? new java.util.Vector().elements() : shop.nodes(); e.hasMoreElements();)
+                        classes += (classes.length() == 0 ? "" : ",") + ((RwiPropertyMap) e.nextElement()).getProperty("$name");
+                    out.println("CLASSES=" + classes);
+                    out.println("ALLOWED=" + (shop != null && shop.canCreateNodeByPattern("java", "DefaultFor:Class")));
+                    RwiNode created = shop == null ? null : shop.createNodeByPattern("java", "DefaultFor:Class");
+                    out.println("CREATED=" + (created == null ? null : ((RwiPropertyMap) created).getProperty("$name")));
+                    IdeAccess.getIdeManager().saveAll();
+                }
+            });
             close();
             open(args[1]);
             out.println("REOPENED=" + waitOpen(true));
