@@ -48,6 +48,17 @@ import unnamed.ActionCommand;
 import unnamed.CommandSelectionAdapter;
 import unnamed.PackageWrapper;
 import unnamed.TaskScheduler;
+import com.cyrenia.modules.xml.XmlStructureDiagramTest;
+import com.cyrenia.together.impl.gdi.gde.DiagramNode;
+import java.awt.Rectangle;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
+import javax.swing.JFrame;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
+import javax.swing.JPopupMenu;
+import unnamed.ExplorerTest;
+import unnamed.ModelTreeDiagram;
 import org.junit.Test;
 
 /**
@@ -56,7 +67,9 @@ import org.junit.Test;
  * postgresql and mariadb-server are installed, on a PostgreSQL and a MariaDB server the test
  * starts. Both menu commands, the ER and class diagrams and their design files, the EJB choice and
  * the EJB class diagram's properties are refused without a licence: the test asserts each refusal
- * and goes on behind it. Per server it makes an ER diagram, runs the module's Import Database
+ * and goes on behind it. First it draws an ER diagram with its toolbar, an entity given two
+ * attributes by New > Attribute in its popup menu, and reads them in its box and in the DDL
+ * Generate DDL writes of it. Per server it makes an ER diagram, runs the module's Import Database
  * command on the command thread to its Finish (server, schema, all tables, the ER diagram) and
  * reads the tables, columns (type, size, digits, key) and relationships off the diagram; then runs
  * Generate DDL on that diagram (DDL only, to a file) and reads the tables, columns, keys and
@@ -92,6 +105,7 @@ public class DbModelingIdeTest {
         SciModelImpl sci = (SciModelImpl) SciModelAccess.getModel();
         System.out.println("file write restriction: " + sci.myFileWriteRestriction.getClass().getName());
         sci.myFileWriteRestriction = null;
+        drawnErDiagram(shop, new File(new File(args[0]).getParentFile(), "library.ddl"));
         Connection h2 = DriverManager.getConnection("jdbc:h2:mem:shop;DB_CLOSE_DELAY=-1", "sa", "");
         h2.createStatement().execute(SHOP_CUSTOMER);
         h2.createStatement().execute(SHOP_ORDERS);
@@ -153,6 +167,90 @@ public class DbModelingIdeTest {
                 System.out.println("DDL of " + server + "_classes:\n" + new String(Files.readAllBytes(ddl.toPath())) + "END");
             }
         }
+    }
+
+    /**
+     * Behind the diagram checks: an ER diagram drawn with its toolbar, an entity BOOK named in the
+     * editor it opens, given attributes ISBN and TITLE by New > Attribute in
+     * its popup menu (each named in the editor that opens on it); prints the boxes, then Generate
+     * DDL on the diagram (DDL only, the generic server) to the file, and prints the DDL.
+     */
+    static void drawnErDiagram(PackageWrapper shop, File ddl) throws Exception {
+        ModelTreeDiagram drawn = XmlStructureDiagramTest.Drawn.open("ERDiagram", shop, "library");
+        XmlStructureDiagramTest.Drawn.draw(drawn, "Entity", new int[] {40, 40});
+        XmlStructureDiagramTest.Drawn.rename(drawn, "BOOK");
+        String[] attributes = {"ISBN", "TITLE"};
+        for (int i = 0; i < attributes.length; i++) {
+            final DiagramNode book = XmlStructureDiagramTest.Drawn.node(drawn, "erEntity", "BOOK");
+            final Component view = XmlStructureDiagramTest.Drawn.drawing(drawn).getView().getComponent();
+            edt(new Step() {
+                public void run() throws Exception {
+                    // the empty place clicked first (the new attribute stays selected), then BOOK right-clicked
+                    view.dispatchEvent(new MouseEvent(view, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), InputEvent.BUTTON1_DOWN_MASK, 700, 600, 1, false, MouseEvent.BUTTON1));
+                    view.dispatchEvent(new MouseEvent(view, MouseEvent.MOUSE_RELEASED, System.currentTimeMillis(), 0, 700, 600, 1, false, MouseEvent.BUTTON1));
+                    Rectangle r = book.getItem().bounds();
+                    view.dispatchEvent(new MouseEvent(view, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), InputEvent.BUTTON3_DOWN_MASK, r.x + r.width / 2, r.y + 8, 1, true, MouseEvent.BUTTON3));
+                    view.dispatchEvent(new MouseEvent(view, MouseEvent.MOUSE_RELEASED, System.currentTimeMillis(), 0, r.x + r.width / 2, r.y + 8, 1, false, MouseEvent.BUTTON3));
+                }
+            });
+            System.out.println("entity popup: " + popup("New", "Attribute"));
+            XmlStructureDiagramTest.Drawn.rename(drawn, attributes[i]);
+        }
+        final ModelTreeDiagram shown = drawn;
+        edt(new Step() {
+            public void run() throws Exception {
+                XmlStructureDiagramTest.Drawn.print(shown);
+            }
+        });
+        generateDdl("generic", "myERDiagramRadioButton", "library", ddl);
+        System.out.println("DDL of library:\n" + new String(Files.readAllBytes(ddl.toPath())) + "END");
+    }
+
+    /**
+     * Once the popup menu shows (30 s at most): its items and those of the submenu of that name
+     * ("New[Attribute]"), the item of the submenu clicked as the person at the screen clicks it.
+     */
+    static String popup(final String submenu, final String click) throws Exception {
+        final String[] items = new String[1];
+        for (int i = 0; i < 300 && items[0] == null; i++) {
+            Thread.sleep(100);
+            edt(new Step() {
+                public void run() throws Exception {
+                    Window[] all = Window.getWindows();
+                    for (int w = 0; w < all.length && items[0] == null; w++) {
+                        JPopupMenu menu = (JPopupMenu) ExplorerTest.find(all[w] instanceof JFrame ? ((JFrame) all[w]).getLayeredPane() : all[w], JPopupMenu.class);
+                        if (menu == null || !menu.isShowing() || menu.getInvoker() instanceof JMenu)
+                            continue;
+                        String text = "";
+                        JMenuItem chosen = null;
+                        for (int k = 0; k < menu.getComponentCount(); k++) {
+                            if (!(menu.getComponent(k) instanceof JMenuItem) || !menu.getComponent(k).isVisible())
+                                continue;
+                            JMenuItem item = (JMenuItem) menu.getComponent(k);
+                            text += (text.length() == 0 ? "" : ",") + item.getText();
+                            if (item instanceof JMenu && item.getText().equals(submenu)) {
+                                // a submenu builds its items when it opens
+                                ((JMenu) item).setPopupMenuVisible(true);
+                                JPopupMenu in = ((JMenu) item).getPopupMenu();
+                                text += "[";
+                                for (int m = 0; m < in.getComponentCount(); m++)
+                                    if (in.getComponent(m) instanceof JMenuItem) {
+                                        text += (m == 0 ? "" : ",") + ((JMenuItem) in.getComponent(m)).getText();
+                                        if (((JMenuItem) in.getComponent(m)).getText().equals(click))
+                                            chosen = (JMenuItem) in.getComponent(m);
+                                    }
+                                text += "]";
+                            }
+                        }
+                        items[0] = text;
+                        if (chosen != null)
+                            chosen.doClick();
+                        menu.setVisible(false);
+                    }
+                }
+            });
+        }
+        return items[0];
     }
 
     /**
@@ -653,6 +751,13 @@ public class DbModelingIdeTest {
             assertTrue(printed, printed.contains("Entity Relationship Diagram choice enabled: false\n"));
             assertTrue(printed, !printed.contains("Exception"));
             assertTrue(printed, printed.contains("tables [CUSTOMER, ORDERS]"));
+            // the ER diagram drawn with the toolbar: New > Attribute in the entity's popup menu, the
+            // attributes in its box and in the DDL of the diagram
+            assertTrue(printed, printed.contains("entity popup: New[Attribute],"));
+            assertTrue(printed, printed.contains("\nbox erEntity 'BOOK' ") && printed.matches("(?s).*\nbox erEntity 'BOOK' [^\n]* holds its name: true, attributes: ISBN TITLE\n.*"));
+            int at = printed.indexOf("DDL of library:\n");
+            assertTrue(printed, at >= 0);
+            table(printed.substring(at, printed.indexOf("END", at)), "BOOK", new String[] {"ISBN VARCHAR(1),", "TITLE VARCHAR(1)"});
             shop(printed, "generic", "CUSTOMER", "ORDERS", "INTEGER", "NUMERIC", "VARCHAR");
             assertTrue(printed, !(pg || my) || printed.contains("Enterprise Java Beans choice enabled: false\n"));
             if (pg) {
