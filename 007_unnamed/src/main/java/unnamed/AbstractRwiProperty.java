@@ -66,6 +66,11 @@ public abstract class AbstractRwiProperty extends RwiPropertyProviderAdapter {
         owner.setProperty(key, value);
     }
 
+    /** A boolean property set false keeps no value, also where a provider overrides setProperty(owner, String). */
+    public void setProperty(RwiPropertyMap owner, boolean value) {
+        setProperty(owner, booleanProperty && !value ? null : String.valueOf(value));
+    }
+
     /** True for elements of a package, also a sequence or collaboration diagram's own, which holds no diagram. */
     public boolean appliesTo(RwiPackage pkg) {
         return pkg != null;

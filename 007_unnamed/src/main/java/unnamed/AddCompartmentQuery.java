@@ -11,7 +11,8 @@ import com.cyrenia.together.impl.gdi.gde.Layouts;
 import com.cyrenia.together.impl.viewmap.shapes.GraphicObjectFactory;
 
 /**
- * Query function that appends a compartment node under a parent node and names it.
+ * Query function that adds a compartment node under a parent node (after its other compartments,
+ * before its element nodes) and names it.
  */
 public class AddCompartmentQuery implements Query {
     public AddCompartmentQuery(Query parentQuery, Query typeQuery, Query nameQuery) {
@@ -85,8 +86,13 @@ public class AddCompartmentQuery implements Query {
             item.setBackground(parentNode.getItem().getBackground());
         }
 
-        // An index of -1 is passed to append; the new compartment is then laid out vertically.
-        DiagramNode newNode = diagram.appendChild(parentNode, item, -1);
+        // The compartment goes after the parent's other compartments, before its element nodes
+        // (kept when the view map runs again on a changed element), in the default layer (-1);
+        // it is then laid out vertically.
+        DiagramNode first = (DiagramNode)parentNode.getFirstChild();
+        while (first != null && first.getObject() == null)
+            first = (DiagramNode)first.getNextSibling();
+        DiagramNode newNode = first == null ? diagram.appendChild(parentNode, item, -1) : diagram.insertSiblingBefore(first, item);
         Diagram.setLayout(item, Layouts.Vertical);
 
         String text = constantName;

@@ -97,8 +97,10 @@ import unnamed.TaskScheduler;
  * The new diagram, opened, shows its lifelines apart, its messages named by their operations and
  * its blocks on their lifeline over the messages they hold, also after Auto Layout. By the mouse
  * on it, a message's Choose Operation picks another operation of its object's class (also through
- * More Operations... and its chooser's OK), a lifeline's More Classes... another class, and the
- * inspectors of a message and an object show their own pages, the object's choosing its class.
+ * More Operations... and its chooser's OK), its arrow still ending at the activation it calls, a
+ * lifeline's More Classes... and Choose Class another class, its head showing name:Class level
+ * with the others, and the inspectors of a message and an object show their own pages, the
+ * object's choosing its class.
  */
 public class SequenceDiagramTest {
 
@@ -332,7 +334,11 @@ public class SequenceDiagramTest {
         // shown on its inspector's operation row
         try {
             final Diagram drawing = (Diagram) ((ModelTreeImpl) ((ModelTreeDiagram) opened[0]).getModelTree()).myGdiDiagram;
+            heads(drawing, "");
+            arrow(drawing, "1.2", "");
             popup(drawing, "1.2", "Choose Operation", "discount(int)");
+            IdeRun.idle();
+            arrow(drawing, "1.2", "after Choose Operation ");
             inspector(drawing, "1.2", null);
             popup(drawing, "1.2", "Choose Operation", "More Operations...");
             choose("add");
@@ -340,10 +346,15 @@ public class SequenceDiagramTest {
             // the lifeline ledger's Choose Class > More Classes...: Till picked, with OK
             popup(drawing, "ledger", "Choose Class", "More Classes...");
             choose("<default>/shop/Till");
+            heads(drawing, "after More Classes ");
             // the lifeline anonymous's inspector: its own page, whose instantiates row's "..." chooses Cart
             inspector(drawing, "anonymous", "instantiates");
             choose("<default>/shop/Cart");
             inspector(drawing, "anonymous", null);
+            // and its Choose Class > Till
+            popup(drawing, "anonymous", "Choose Class", "Till");
+            IdeRun.idle();
+            heads(drawing, "after Choose Class ");
             IdeRun.command(new Runnable() {
                 public void run() {
                     IdeAccess.getIdeManager().saveAll();
@@ -563,6 +574,51 @@ public class SequenceDiagramTest {
     }
 
     /**
+     * Prints the text drawn in each lifeline's head and whether the heads are level (at one y).
+     */
+    static void heads(final Diagram drawing, final String when) throws Exception {
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                String texts = "";
+                Hashtable ys = new Hashtable();
+                for (DiagramNode node = (DiagramNode) drawing.getFirstChild(); node != null; node = (DiagramNode) node.getNextSibling())
+                    if ("Object".equals(((RwiElement) node.getObject()).getProperty("$shapeType")))
+                        for (DiagramNode head = (DiagramNode) node.getFirstChild(); head != null; head = (DiagramNode) head.getNextSibling())
+                            if (head.getObject() == null && head.getItem() instanceof LabelItem) {
+                                texts += " " + ((LabelItem) head.getItem()).getLabel();
+                                ys.put(new Integer(head.getItem().bounds().y), head);
+                            }
+                System.out.println(when + "HEADS" + texts + ", level: " + (ys.size() == 1));
+            }
+        });
+    }
+
+    /**
+     * Prints whether the arrow of the message of that sequence number ends at the activation it
+     * calls (at either side of its bar).
+     */
+    static void arrow(final Diagram drawing, final String number, final String when) throws Exception {
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                for (Enumeration e = drawing.twlLinks(); e.hasMoreElements();) {
+                    DiagramLink link = (DiagramLink) e.nextElement();
+                    if (number.equals(((RwiElement) link.getObject()).getProperty("sequenceNumber"))) {
+                        java.awt.Point[] line = ((com.cyrenia.together.impl.gdi.gde.GraphLink) link.getItem()).getPointsArray();
+                        java.awt.Point end = line[line.length - 1];
+                        boolean at = false;
+                        for (DiagramNode bar = (DiagramNode) link.getDestinationNode().getFirstChild(); bar != null; bar = (DiagramNode) bar.getNextSibling())
+                            if (bar.getObject() != null && "Activation".equals(((RwiElement) bar.getObject()).getProperty("$shapeType"))) {
+                                java.awt.Rectangle b = bar.getItem().bounds();
+                                at = at || (end.x == b.x || end.x == b.x + b.width) && b.y <= end.y && end.y <= b.y + b.height;
+                            }
+                        System.out.println(when + "ARROW " + number + " ends at its activation: " + at);
+                    }
+                }
+            }
+        });
+    }
+
+    /**
      * Prints a statement block of the drawing: its kind, its lifeline, whether it stands on that
      * lifeline and whether it spans the messages it holds (those numbered under its number).
      */
@@ -698,7 +754,7 @@ public class SequenceDiagramTest {
         // inspector page, and the diagram file keeps it (less the diagnostic each link selected prints)
         String shown = printed.replaceAll("(?m)^\\[gdi\\] .*\n", "");
         assertTrue(printed, shown.contains("\nPOPUP 1.2 Choose Operation: add(int),discount(int),total(),-,More Operations...,\n"
-            + "SHOWN 1.2 discount(int)\nINSPECTOR 1.2 Link: client=initial\nINSPECTOR 1.2 Link: supplier=cart\nINSPECTOR 1.2 Link: operation=discount(int)\n"));
+            + "after Choose Operation ARROW 1.2 ends at its activation: true\nSHOWN 1.2 discount(int)\nINSPECTOR 1.2 Link: client=initial\nINSPECTOR 1.2 Link: supplier=cart\nINSPECTOR 1.2 Link: operation=discount(int)\n"));
         assertTrue(printed, shown.contains("\nCHOOSER Choose operation name OK greyed:  add discount total\nCHOSEN add OK enabled\n"
             + "SHOWN 1.2 add(int)\nINSPECTOR 1.2 Link: client=initial\nINSPECTOR 1.2 Link: supplier=cart\nINSPECTOR 1.2 Link: operation=add(int)\n"));
         assertTrue(printed, printed.contains(" * @sequenceNumber 1.2\n * @operation <oiref:java#Member#shop.Cart#add#(#int#)#:oiref>\n"));
@@ -707,6 +763,17 @@ public class SequenceDiagramTest {
         assertTrue(printed, printed.contains("\nPOPUP ledger Choose Class: Cart,Ledger,Shop,Till,-,More Classes...,\nCHOOSER Select element OK greyed: "));
         assertTrue(printed, printed.contains("\nCHOSEN <default>/shop/Till OK enabled\n"));
         assertTrue(printed, printed.matches("(?s).* \\* @name ledger\n \\*/\nclass node[0-9]+ \\{\n/\\*\\*\n \\* @__type <oiref:java#Class#shop\\.Till:oiref>.*"));
+        // the message's arrow ends at the activation it calls, before the pick and after it (a
+        // message is a creation or destruction message only where one is set: the file holds neither)
+        assertTrue(printed, printed.contains("\nARROW 1.2 ends at its activation: true\n"));
+        assertTrue(printed, printed.indexOf("@creationMessage") < 0 && printed.indexOf("@destructionMessage") < 0);
+        // each lifeline's head shows its object's name and class, follows More Classes... and
+        // Choose Class, and the changed head stays level with the others
+        assertTrue(printed, printed.contains("\nHEADS Object1 initial:shop.Shop cart:shop.Cart ledger:shop.Ledger anonymous:shop.Ledger, level: true\n"));
+        assertTrue(printed, shown.contains("\nCHOSEN <default>/shop/Till OK enabled\n"
+            + "after More Classes HEADS Object1 initial:shop.Shop cart:shop.Cart ledger:shop.Till anonymous:shop.Ledger, level: true\n"));
+        assertTrue(printed, shown.contains("\nPOPUP anonymous Choose Class: Cart,Ledger,Shop,Till,-,More Classes...,\n"
+            + "after Choose Class HEADS Object1 initial:shop.Shop cart:shop.Cart ledger:shop.Till anonymous:shop.Till, level: true\n"));
         // an object's inspector shows the object's own page, whose instantiates row chooses Cart
         assertTrue(printed, printed.contains("\nINSPECTOR anonymous Properties: name=anonymous\nINSPECTOR anonymous Properties: stereotype=null\n"
             + "INSPECTOR anonymous Properties: instantiates=shop.Ledger\n"));
