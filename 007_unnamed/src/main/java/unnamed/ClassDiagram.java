@@ -473,8 +473,9 @@ public class ClassDiagram extends RwiPackageBase implements RwiDiagramEx, Design
   }
 
   /**
-   * A physical diagram shows every node and subpackage of its package; missing references are
-   * added once after each resetSyncFlag.
+   * A physical diagram shows every class (not the design nodes of other diagrams, objects,
+   * notes..., shown where drawn) and subpackage of its package; missing references are added
+   * once after each resetSyncFlag.
    */
   private void synchronizeReferences() {
     if (synced)
@@ -488,7 +489,7 @@ public class ClassDiagram extends RwiPackageBase implements RwiDiagramEx, Design
       RwiNodeEnumeration nodes = pkg.nodes();
       while (nodes.hasMoreElements()) {
         RwiNode node = nodes.nextRwiNode();
-        if (findReference(node) == null)
+        if (findReference(node) == null && !"design".equals(ModelPartUtil.getPartName(node)))
           addReference(node);
       }
       RwiPackageEnumeration subpackages = pkg.subpackages();
@@ -532,7 +533,7 @@ public class ClassDiagram extends RwiPackageBase implements RwiDiagramEx, Design
       RwiNodeEnumeration nodes = packages.nextRwiPackage().nodes();
       while (nodes.hasMoreElements()) {
         RwiNode node = nodes.nextRwiNode();
-        if (!elements.contains(node))
+        if (!elements.contains(node) && !"design".equals(ModelPartUtil.getPartName(node)))
           refs.addElement(new NodeReference2(null, node, this));
       }
     }

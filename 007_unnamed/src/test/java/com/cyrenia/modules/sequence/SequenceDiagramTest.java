@@ -100,7 +100,8 @@ import unnamed.TaskScheduler;
  * More Operations... and its chooser's OK), its arrow still ending at the activation it calls, a
  * lifeline's More Classes... and Choose Class another class, its head showing name:Class level
  * with the others, and the inspectors of a message and an object show their own pages, the
- * object's choosing its class.
+ * object's choosing its class. The package's class diagram then draws its classes, not the
+ * sequence diagrams' objects.
  */
 public class SequenceDiagramTest {
 
@@ -162,10 +163,11 @@ public class SequenceDiagramTest {
         IdeRun.startAndOpen(args[0]);
         final RwiPackage shop = (RwiPackage) RwiModelAccess.getModel().getRootPackage().subpackages().nextElement();
         final PackageWrapper pkg = (PackageWrapper) shop;
+        final RwiDiagram[] classes = new RwiDiagram[1];
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run() {
                 // the package's class diagram, as it is made behind the diagram licence check
-                PackageWrapper.createDiagramIn("ClassDiagram", true, pkg.getModelPackage(), true);
+                classes[0] = PackageWrapper.createDiagramIn("ClassDiagram", true, pkg.getModelPackage(), true);
             }
         });
         final RwiNode shopClass = (RwiNode) find(shop.nodes(), "Shop");
@@ -310,7 +312,7 @@ public class SequenceDiagramTest {
 
         // the new diagram opened (as from the explorer or the operation's hyperlink): its lifelines
         // apart, its messages labelled by their operations; again after Auto Layout
-        final IdeDiagram[] opened = new IdeDiagram[1];
+        final IdeDiagram[] opened = new IdeDiagram[2];
         IdeRun.command(new Runnable() {
             public void run() {
                 opened[0] = IdeAccess.getDiagramManager().openDiagram(made[0], true);
@@ -361,6 +363,22 @@ public class SequenceDiagramTest {
                 }
             });
             System.out.println("FILE " + new String(java.nio.file.Files.readAllBytes(new File(new File(args[0]).getParentFile(), "src/shop/Shop.checkout(1).dfSequence").toPath())));
+            // the package's class diagram opened once the sequence diagrams are made: the nodes it draws
+            IdeRun.command(new Runnable() {
+                public void run() {
+                    opened[1] = IdeAccess.getDiagramManager().openDiagram(classes[0], true);
+                }
+            });
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    Diagram drawing = (Diagram) ((ModelTreeImpl) ((ModelTreeDiagram) opened[1]).getModelTree()).myGdiDiagram;
+                    String nodes = "";
+                    for (DiagramNode node = (DiagramNode) drawing.getFirstChild(); node != null; node = (DiagramNode) node.getNextSibling())
+                        if (node.getObject() != null)
+                            nodes += " " + ((RwiElement) node.getObject()).getProperty("$shapeType") + " " + ((RwiElement) node.getObject()).getProperty("$name");
+                    System.out.println("CLASS DIAGRAM" + nodes);
+                }
+            });
         } catch (Throwable t) {
             t.printStackTrace(System.out);
         }
@@ -774,6 +792,10 @@ public class SequenceDiagramTest {
             + "after More Classes HEADS Object1 initial:shop.Shop cart:shop.Cart ledger:shop.Till anonymous:shop.Ledger, level: true\n"));
         assertTrue(printed, shown.contains("\nPOPUP anonymous Choose Class: Cart,Ledger,Shop,Till,-,More Classes...,\n"
             + "after Choose Class HEADS Object1 initial:shop.Shop cart:shop.Cart ledger:shop.Till anonymous:shop.Till, level: true\n"));
+        // the package's class diagram, opened after the sequence diagrams were made, draws its
+        // classes and not the sequence diagrams' objects
+        assertTrue(printed, printed.contains("\nCLASS DIAGRAM Class Cart Class Ledger Class Shop Class Till "));
+        assertTrue(printed, !printed.matches("(?s).*\nCLASS DIAGRAM[^\n]* Object .*"));
         // an object's inspector shows the object's own page, whose instantiates row chooses Cart
         assertTrue(printed, printed.contains("\nINSPECTOR anonymous Properties: name=anonymous\nINSPECTOR anonymous Properties: stereotype=null\n"
             + "INSPECTOR anonymous Properties: instantiates=shop.Ledger\n"));
