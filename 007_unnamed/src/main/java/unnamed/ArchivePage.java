@@ -84,6 +84,7 @@ public class ArchivePage extends WizardPage implements ExpertPage2
          VirtualFile vf = VirtualFileAccess.getVirtualFileManager().getVirtualFile(archiveChooser.getText());
          RootConfig root = settings.createRoot(vf, ProjectSettings2.SOURCE_ROOT);
          root.setEnabled(true);
+         settings.addDiagramFileTypes(root);
          settings.setFromArchive(true);
       }
       catch (IOException e)

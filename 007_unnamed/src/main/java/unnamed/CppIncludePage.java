@@ -38,6 +38,16 @@ public class CppIncludePage extends WizardPage {
       return false;
    }
 
+   /** The wizard applies the page by save: the include paths are stored. */
+   public void save() {
+      storeSettings();
+   }
+
+   /** The page ends the chain of C++ and IDL projects (no Next). */
+   public boolean isApplicable() {
+      return false;
+   }
+
    public CppIncludePage(ProjectSettings2 settings) {
       super(settings, null, "");
       JPanel dlg = new JPanel(this.layout);

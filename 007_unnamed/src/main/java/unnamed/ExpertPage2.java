@@ -17,10 +17,10 @@ public interface ExpertPage2 {
     /** Shows the settings' values again. */
     void reset();
 
-    /** True when the page takes part in the current scenario. */
+    /** True when the expert may finish on this page (Finish). */
     boolean isActive();
 
-    /** True when the page's input is complete. */
+    /** True when the page's input is complete and another page follows (Next). */
     boolean isReady();
 
     void setExpert(Expert expert);

@@ -155,7 +155,7 @@ import javax.swing.event.ChangeListener;
 			}
 		}
 		/**
-		 * Always false, so this page is never applicable.
+		 * Always false: the page ends the chain (no Next).
 		 */
 		public boolean isApplicable() {
 			return false;

@@ -18,7 +18,8 @@ import javax.swing.JPanel;
 
 /**
  * New-project wizard page of the new-source scenario: picks the directory the new sources of
- * the project go to (made if missing); it becomes source root 1.
+ * the project go to (made if missing); it becomes source root 1, holding the language's file
+ * types and diagrams.
  */
 public class NewSourcePage extends WizardPage implements ExpertPage2 {
     public FileChooserField folderChooser;
@@ -67,6 +68,16 @@ public class NewSourcePage extends WizardPage implements ExpertPage2 {
         this.expert = expert;
     }
 
+    /**
+     * Fills in the folder of the project file while the field is empty, the source root a
+     * project gets when none is chosen (ProjectOpener.createProject), so Next is open on it.
+     */
+    public void prepare() {
+        VirtualFile project = settings.getProjectFile();
+        if (folderChooser.getText().length() == 0 && project != null && project.getParent() != null)
+            folderChooser.setText(project.getParent().getCanonicalURL());
+    }
+
     /** Ready once a directory is named. */
     public boolean isReady() {
         return folderChooser.getText().length() > 0;
@@ -87,6 +98,8 @@ public class NewSourcePage extends WizardPage implements ExpertPage2 {
             VirtualFile vf = VirtualFileAccess.getVirtualFileManager().getVirtualFile(folder.getPath());
             RootConfig root = settings.createRoot(vf, ProjectSettings2.SOURCE_ROOT);
             root.setEnabled(true);
+            // the language's file types and diagrams, as SourcePrefixPage gives existing sources
+            settings.addDiagramFileTypes(root);
         } catch (IOException e) {
             JOptionPane.showMessageDialog(expert != null ? expert.getUIComponent() : null,
                     e.getMessage(), "Source directory", JOptionPane.ERROR_MESSAGE);

@@ -84,17 +84,22 @@ public abstract class WizardPage implements ExpertPage2 {
     public void onHide() {
     }
 
-    /** Whether the page belongs to the chosen scenario and language. */
+    /**
+     * Whether a page follows this one in the chosen scenario and language; false on the pages
+     * that end a chain (LibraryPathsPage; NewDiagramPage and DiagramFolderPage in the Business
+     * Modeler).
+     */
     public boolean isApplicable() {
         return true;
     }
 
+    /** Finish may be pressed on every page: the pages not shown keep their defaults. */
     public boolean isActive() {
-        return isApplicable();
+        return true;
     }
 
-    /** Whether the page's input is complete, so the wizard may go on. */
+    /** Whether the wizard may go on (Next): the page's input is complete and a page follows. */
     public boolean isReady() {
-        return true;
+        return isApplicable();
     }
 }

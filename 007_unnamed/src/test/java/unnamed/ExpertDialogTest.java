@@ -1,67 +1,212 @@
 package unnamed;
 
-import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
-import com.cyrenia.openapi.expert.Expert;
-import com.cyrenia.openapi.expert.ExpertAction;
-import com.cyrenia.openapi.expert.ExpertComponent;
-import com.cyrenia.openapi.expert.ExpertModel;
-import com.cyrenia.together.impl.windowSystem.WindowManagerImpl;
-import com.cyrenia.together.service.windowSystem.WindowManager;
-import com.cyrenia.together.service.windowSystem.WindowSystemAccess;
+import com.cyrenia.component.actionSystem.ActionBase;
+import com.cyrenia.component.actionSystem.event.ActionSelectionEvent;
+import com.cyrenia.together.impl.application.ApplicationImpl;
+import com.cyrenia.together.impl.projectUI.ProjectUIControllerTest;
+import com.cyrenia.together.service.project.ProjectAccess;
+import com.cyrenia.together.starter.IdeRun;
+import com.cyrenia.together.tools.ResourceLoader;
 
-import java.lang.reflect.InvocationHandler;
-import java.lang.reflect.Method;
-import java.lang.reflect.Proxy;
-import java.util.Vector;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.io.File;
+import java.io.FileWriter;
+import java.io.PrintStream;
+import java.nio.file.Files;
 
+import javax.swing.AbstractButton;
 import javax.swing.JButton;
 import javax.swing.JDialog;
-import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 /**
- * An expert (File > New Project Expert...) is wrapped in the window manager's dialog, and its
- * first supported finishing action becomes that dialog's default button.
+ * File > New Project Expert... in the IDE (in a JVM of its own, on a copy of the shipped home):
+ * the expert's dialog shows its pages one by one, Finish is its default button, and its buttons
+ * follow each page (Back from the second page on, Next while a page follows, Finish). A Java
+ * project with new sources, named in a folder not made yet (the expert asks to make it), its
+ * sources taken from a folder holding shop/Order.java, is made, opened and written with the
+ * language's file types on its root; behind the language check its sources are parsed and its
+ * package takes a new class.
  */
 public class ExpertDialogTest {
 
-    /** An object of the given types whose methods answer from the table (name, value). */
-    static Object fake(Class[] types, final Object[] answers) {
-        return Proxy.newProxyInstance(ExpertDialogTest.class.getClassLoader(), types, new InvocationHandler() {
-            public Object invoke(Object proxy, Method m, Object[] a) {
-                for (int i = 0; i < answers.length; i += 2)
-                    if (m.getName().equals(answers[i]))
-                        return answers[i + 1] instanceof Object[] ? ((Object[]) answers[i + 1])[((Integer) a[0]).intValue() == 33 ? 0 : 1] : answers[i + 1];
-                return m.getReturnType() == boolean.class ? Boolean.FALSE : null;
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    @Test
+    public void newProjectExpertGoesThroughItsPagesAndMakesTheProject() throws Exception {
+        File sources = new File(folder.getRoot(), "sources");
+        new File(sources, "shop").mkdirs();
+        FileWriter w = new FileWriter(new File(sources, "shop/Order.java"));
+        w.write("package shop;\n\npublic class Order {\n}\n");
+        w.close();
+        File tpr = new File(folder.getRoot(), "made/jp1.tpr");
+        File home = IdeRun.copyHome(folder.getRoot());
+        String text = IdeRun.run(home, ExpertDialogTest.class.getName(), new String[] {tpr.getPath(), sources.getPath()});
+
+        assertTrue(text, text.contains("DEFAULT=Finish\n"));
+        // the pages, with the buttons each shows: Back, Next, Finish
+        assertTrue(text, text.contains("PAGE scenario back=false next=true finish=true\n"));
+        assertTrue(text, text.contains("CONFIRM Folder " + tpr.getParentFile().getCanonicalPath() + " doesn't exist. Create it?\n"));
+        assertTrue(text, text.contains("PAGE new_source_path back=true next=true finish=true\n"
+                + "PAGE separate_diagram back=true next=true finish=true\n"
+                + "PAGE init_diagram back=true next=true finish=true\n"
+                + "PAGE java_import back=true next=false finish=true\n"
+                + "PAGE init_diagram back=true next=true finish=true\n"
+                + "PAGE java_import back=true next=false finish=true\n"));
+        assertTrue(text, text.contains("OPEN=true\nCLASSES=Order\nALLOWED=true\nCREATED=Class1\n"));
+        String saved = new String(Files.readAllBytes(tpr.toPath()));
+        assertTrue(saved, saved.contains("Project.Language = java\n"));
+        assertTrue(saved, saved.matches("(?s).*Project\\.Root\\.0 = [^\\n]*sources\\n.*"));
+        assertTrue(saved, saved.matches("(?s).*Project\\.Root\\.0\\.file_types = [^\\n]*java_sources[^\\n]*\\n.*"));
+        assertTrue(saved, saved.matches("(?s).*Project\\.Root\\.0\\.file_types = [^\\n]*diagram[^\\n]*\\n.*"));
+        assertTrue(new File(sources, "shop/Class1.java").exists());
+    }
+
+    // ---- the IDE side, run in its own JVM by the test above ----
+
+    static final PrintStream out = ProjectUIControllerTest.out;
+
+    /** The project file and the source folder the expert is given. */
+    static String project, sourceFolder;
+    /** How many times the expert's last page was shown. */
+    static int lastPages;
+    /** The page the expert showed when a button was last clicked. */
+    static Object clickedOn;
+
+    /** The button showing text in c, or null. */
+    static AbstractButton button(Container c, String text) {
+        return IdeRun.button(c, text);
+    }
+
+    /** The first component of that type in c, or null. */
+    static Component find(Container c, Class type) {
+        if (type.isInstance(c))
+            return c;
+        for (int i = 0; i < c.getComponentCount(); i++) {
+            if (c.getComponent(i) instanceof Container) {
+                Component found = find((Container) c.getComponent(i), type);
+                if (found != null)
+                    return found;
+            }
+        }
+        return null;
+    }
+
+    /** Clicks the button later: a click that shows a modal dialog returns only when it closes. */
+    static void clickLater(final AbstractButton b) {
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                b.doClick();
             }
         });
     }
 
-    @After
-    public void tearDown() {
-        WindowSystemAccess.myWindowManager = null;
+    /**
+     * On the event thread, for the expert's dialog: prints the page shown (its name) with the
+     * enabled state of Back, Next and Finish, fills in the fields a user types, and clicks on:
+     * Next up to the last page, Back once from it, then Next and Finish.
+     */
+    static void onExpert(JDialog d) {
+        ExpertComponentPanel panel = (ExpertComponentPanel) find(d.getContentPane(), ExpertComponentPanel.class);
+        Object page = panel.activeComponent;
+        if (page == clickedOn)
+            return;
+        String name = panel.activeComponent.getName();
+        AbstractButton back = button(d, "< Back"), next = button(d, "Next >"), finish = button(d, "Finish");
+        if (clickedOn == null) {
+            JButton def = d.getRootPane().getDefaultButton();
+            out.println("DEFAULT=" + (def == null ? null : def.getText()));
+        }
+        out.println("PAGE " + name + " back=" + back.isEnabled() + " next=" + next.isEnabled() + " finish=" + finish.isEnabled());
+        clickedOn = page;
+        Container ui = (Container) panel.activeComponent.getUIComponent();
+        if ("scenario".equals(name))
+            ((FileChooserField) find(ui, FileChooserField.class)).setText(project);
+        if ("new_source_path".equals(name))
+            ((FileChooserField) find(ui, FileChooserField.class)).setText(sourceFolder);
+        if ("java_import".equals(name) && ++lastPages == 1)
+            clickLater(back);
+        else if ("java_import".equals(name))
+            clickLater(finish);
+        else
+            clickLater(next);
     }
 
-    @Test
-    public void finishActionIsTheDefaultButtonOfTheWindowManagersDialog() {
-        final JDialog jdialog = new WindowManagerImpl.IdeDialogImpl((java.awt.Frame) null, null, false);
-        WindowSystemAccess.myWindowManager = (WindowManager) fake(new Class[] {WindowManager.class},
-            new Object[] {"createDialog", jdialog});
-        JButton finish = new JButton("Finish");
-        Object action = fake(new Class[] {ExpertAction.class, ExpertComponent.class},
-            new Object[] {"getType", Integer.valueOf(1), "getUIComponent", finish});
-        Vector finishing = new Vector();
-        finishing.addElement(action);
-        ExpertModel model = (ExpertModel) fake(new Class[] {ExpertModel.class},
-            new Object[] {"getSupportedExpertActionMask", Integer.valueOf(1)});
-        Expert expert = (Expert) fake(new Class[] {Expert.class}, new Object[] {"getExpertModel", model,
-            "getUIComponent", new JPanel(), "expertActions", new Object[] {finishing.elements(), new Vector().elements()}});
+    /** Drives the expert's dialog; answers Yes to its confirmations; prints and closes the rest. */
+    static void answerDialogs() {
+        Thread t = new Thread() {
+            public void run() {
+                while (true) {
+                    Window[] all = Window.getWindows();
+                    for (int i = 0; i < all.length; i++) {
+                        if (all[i] instanceof JDialog && IdeRun.settled(all[i])) {
+                            final JDialog d = (JDialog) all[i];
+                            try {
+                                SwingUtilities.invokeAndWait(new Runnable() {
+                                    public void run() {
+                                        if (!d.isShowing())
+                                            return;
+                                        if ("New Project Expert".equals(d.getTitle())) {
+                                            onExpert(d);
+                                        } else if (button(d, "Yes") != null) {
+                                            out.println("CONFIRM " + IdeRun.texts(d.getContentPane()));
+                                            clickLater(button(d, "Yes"));
+                                        } else {
+                                            out.println("DIALOG " + d.getTitle() + ": " + IdeRun.texts(d.getContentPane()));
+                                            // hidden, not disposed: the thread that shows it disposes it
+                                            d.setVisible(false);
+                                        }
+                                    }
+                                });
+                            } catch (Exception e) {
+                                e.printStackTrace(out);
+                            }
+                        }
+                    }
+                    try { Thread.sleep(100); } catch (InterruptedException e) { }
+                }
+            }
+        };
+        t.setDaemon(true);
+        t.start();
+    }
 
-        new ExpertDialog(expert);
-        assertSame(finish, jdialog.getRootPane().getDefaultButton());
-        jdialog.dispose();
+    /** args: the project file to name on the first page, the source folder for the second. */
+    public static void main(String[] args) throws Exception {
+        project = args[0];
+        sourceFolder = args[1];
+        answerDialogs();
+        new ApplicationImpl().run(ResourceLoader.defaultHome(), new String[0]);
+        // File > New Project Expert...: its action, selected on the event thread as the menu does
+        final ActionBase expert = ActionSupport.getAction(ProjectWizard.clientKey, "_newProjectExpert");
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                expert.dispatchActionSelectionEvent(new ActionSelectionEvent(expert, expert));
+            }
+        });
+        for (int i = 0; i < 1200 && !ProjectAccess.getProject().isOpen(); i++)
+            Thread.sleep(100);
+        IdeRun.idle();
+        out.println("OPEN=" + ProjectAccess.getProject().isOpen());
+        ProjectUIControllerTest.newClass();
+        IdeRun.command(new Runnable() {
+            public void run() {
+                try {
+                    ProjectAccess.getProject().close(true);
+                } catch (Exception e) {
+                    e.printStackTrace(out);
+                }
+            }
+        });
+        System.exit(0);
     }
 }

@@ -162,7 +162,7 @@ public class ProjectUIControllerTest {
 
     // ---- the IDE side, run in its own JVM by the tests above ----
 
-    static final PrintStream out = System.out;
+    public static final PrintStream out = System.out;
 
     /** The folder that the New Project dialog's Add Path adds (null: none). */
     static String addPath;
@@ -291,6 +291,37 @@ public class ProjectUIControllerTest {
         }
     }
 
+    /**
+     * Behind the language check: opens the project's windows as the workspace does after it,
+     * prints the classes parsed in package shop (CLASSES=), whether it takes a class (ALLOWED=),
+     * makes one by the default pattern (CREATED=its name) and saves all.
+     */
+    public static void newClass() throws Exception {
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                PaneManager.getInstance().openProject();
+            }
+        });
+        IdeRun.command(new Runnable() {
+            public void run() {
+                RwiPackage shop = null;
+                for (Enumeration e = RwiModelAccess.getModel().getRootPackage().subpackages(); e.hasMoreElements();) {
+                    RwiPackage p = (RwiPackage) e.nextElement();
+                    if ("shop".equals(((RwiPropertyMap) p).getProperty("$name")))
+                        shop = p;
+                }
+                String classes = "";
+                for (Enumeration e = shop == null ? new java.util.Vector().elements() : shop.nodes(); e.hasMoreElements();)
+                    classes += (classes.length() == 0 ? "" : ",") + ((RwiPropertyMap) e.nextElement()).getProperty("$name");
+                out.println("CLASSES=" + classes);
+                out.println("ALLOWED=" + (shop != null && shop.canCreateNodeByPattern("java", "DefaultFor:Class")));
+                RwiNode created = shop == null ? null : shop.createNodeByPattern("java", "DefaultFor:Class");
+                out.println("CREATED=" + (created == null ? null : ((RwiPropertyMap) created).getProperty("$name")));
+                IdeAccess.getIdeManager().saveAll();
+            }
+        });
+    }
+
     /** Opens the .tpr as the Open Project menu's command does, on the command thread, and waits for the IDE. */
     static void open(final String tpr) throws Exception {
         IdeRun.command(new Runnable() {
@@ -326,30 +357,7 @@ public class ProjectUIControllerTest {
                 }
             });
             out.println("OPEN2=" + waitOpen(true));
-            // behind the language check: the project's windows, its parsed classes and a new class
-            SwingUtilities.invokeAndWait(new Runnable() {
-                public void run() {
-                    PaneManager.getInstance().openProject();
-                }
-            });
-            IdeRun.command(new Runnable() {
-                public void run() {
-                    RwiPackage shop = null;
-                    for (Enumeration e = RwiModelAccess.getModel().getRootPackage().subpackages(); e.hasMoreElements();) {
-                        RwiPackage p = (RwiPackage) e.nextElement();
-                        if ("shop".equals(((RwiPropertyMap) p).getProperty("$name")))
-                            shop = p;
-                    }
-                    String classes = "";
-                    for (Enumeration e = shop == null ? new java.util.Vector().elements() : shop.nodes(); e.hasMoreElements();)
-                        classes += (classes.length() == 0 ? "" : ",") + ((RwiPropertyMap) e.nextElement()).getProperty("$name");
-                    out.println("CLASSES=" + classes);
-                    out.println("ALLOWED=" + (shop != null && shop.canCreateNodeByPattern("java", "DefaultFor:Class")));
-                    RwiNode created = shop == null ? null : shop.createNodeByPattern("java", "DefaultFor:Class");
-                    out.println("CREATED=" + (created == null ? null : ((RwiPropertyMap) created).getProperty("$name")));
-                    IdeAccess.getIdeManager().saveAll();
-                }
-            });
+            newClass();
             close();
             open(args[1]);
             out.println("REOPENED=" + waitOpen(true));

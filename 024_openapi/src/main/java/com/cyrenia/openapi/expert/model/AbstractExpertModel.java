@@ -47,9 +47,11 @@ public abstract class AbstractExpertModel implements ExpertModel {
         return myCurrent;
     }
 
+    /** Makes the component the current one; the listeners hear of it and of the actions it enables. */
     public void setExpertComponent(ExpertComponent component) {
         myCurrent = component;
         fireExpertComponentChanged();
+        fireExpertActionStateChanged();
     }
 
     public ExpertComponent getNextExpertComponent() {
