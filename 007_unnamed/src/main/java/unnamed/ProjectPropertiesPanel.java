@@ -133,7 +133,11 @@ public class ProjectPropertiesPanel extends JPanel {
         validateFields();
     }
 
-    /** Name: not empty, no path separators; location: not empty. */
+    /**
+     * Name: not empty, no path separators; location: a folder the project file can be written
+     * to, or one that can be made there (the nearest folder above it that exists is writable).
+     * A file, or a folder under a file, is no location.
+     */
     public void validateFields() {
         if (updating)
             return;
@@ -141,7 +145,11 @@ public class ProjectPropertiesPanel extends JPanel {
         boolean nameValid = name.length() > 0 && name.indexOf('/') < 0 && name.indexOf('\\') < 0
                 && name.indexOf(File.pathSeparatorChar) < 0;
         owner.setNameValid(nameValid);
-        owner.setLocationValid(locationField.getText().trim().length() > 0);
+        String location = locationField.getText().trim();
+        File folder = new File(location).getAbsoluteFile();
+        while (folder != null && !folder.exists())
+            folder = folder.getParentFile();
+        owner.setLocationValid(location.length() > 0 && folder != null && folder.isDirectory() && folder.canWrite());
     }
 
     /** Focus on the name when the dialog shows up. */

@@ -35,6 +35,7 @@ import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.junit.Rule;
@@ -44,6 +45,7 @@ import org.junit.rules.TemporaryFolder;
 import unnamed.ActionSupport;
 import unnamed.DiagramProject;
 import unnamed.PaneManager;
+import unnamed.ProjectPropertiesPanel;
 
 /**
  * Projects: the IDE (with its main window, on a copy of the shipped home, in a JVM of its own)
@@ -100,7 +102,7 @@ public class ProjectUIControllerTest {
 
     /**
      * New Project (the Open Project menu with a file that does not exist yet): in the New Project
-     * dialog Advanced >> and Add Path add a folder lib, then OK makes and opens the project; its
+     * dialog a file, or a folder under it, as the location greys OK; Advanced >> and Add Path add a folder lib, then OK makes and opens the project; its
      * .tpr holds the language and the project directory as root 0 and lib as root 1, each with
      * the registered file types (Java sources and diagrams among them). Behind the language check
      * the sources in the folder are parsed and the package takes a new class; the project opens
@@ -115,6 +117,9 @@ public class ProjectUIControllerTest {
         File tpr = new File(dir, "demo.tpr");
         String text = runIde(new String[] {"new", tpr.getPath(), lib.getPath()});
 
+        // a file, or a folder under a file, as the location: OK greyed
+        assertTrue(text, text.contains("LOCATION file OK=false\nLOCATION under file OK=false\nLOCATION "
+                + dir.getCanonicalPath() + " OK=true\n"));
         assertTrue(text, text.contains("OPEN2=true\n"));
         assertTrue(text, text.contains("CLASSES=Order\nALLOWED=true\nCREATED=Class1\n"));
         assertTrue(text, text.contains("CLOSED=true\nREOPENED=true\n"));
@@ -193,6 +198,16 @@ public class ProjectUIControllerTest {
                                             if (adding)
                                                 return;
                                             adding = true;
+                                            // a file, then a folder under it, as the location, then the one given
+                                            JTextField location = ((ProjectPropertiesPanel) find(d.getContentPane(), ProjectPropertiesPanel.class)).locationField;
+                                            String given = location.getText();
+                                            String file = new File(new File(addPath).getParentFile(), "shop/Order.java").getPath();
+                                            location.setText(file);
+                                            out.println("LOCATION file OK=" + ok.isEnabled());
+                                            location.setText(file + File.separator + "sub");
+                                            out.println("LOCATION under file OK=" + ok.isEnabled());
+                                            location.setText(given);
+                                            out.println("LOCATION " + given + " OK=" + ok.isEnabled());
                                             IdeRun.button(d, "Advanced >>").doClick();
                                             // the chooser is modal: clicked later, answered below
                                             final AbstractButton add = IdeRun.button(d, "Add Path");
