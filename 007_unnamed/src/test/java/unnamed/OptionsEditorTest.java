@@ -76,7 +76,7 @@ public class OptionsEditorTest {
         // with OK: the open editor paints its keywords red, the level and print.config hold the size,
         // default.config the colour
         assertEquals(text, -1, text.indexOf("OPTION=option.papersize\n"));
-        assertTrue(text, text.contains("PAGE=Editor PAGE=Print JAVA COLORS=... false true true\n"));
+        assertTrue(text, text.contains("PAGE=Editor PAGE=Version Control PAGE=Print JAVA COLORS=... false true true\n"));
         assertTrue(text, text.contains("KEYWORDS=java.awt.Color[r=255,g=0,b=0]\nPAPER=Letter false true\n"));
         assertTrue(text, text.contains("PAPER LEVEL=A4\nPAPER FILE=option.papersize = A4\nFILE=lioeditor.scheme.java.colors.classic.keyword1 = 0xff0000 -1 0\n"));
         // Options > Diagram Print... opens the diagram's print options page

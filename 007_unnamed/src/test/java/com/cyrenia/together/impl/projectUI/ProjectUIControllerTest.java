@@ -35,6 +35,7 @@ import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
+import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -102,8 +103,9 @@ public class ProjectUIControllerTest {
 
     /**
      * New Project (the Open Project menu with a file that does not exist yet): in the New Project
-     * dialog a file, or a folder under it, as the location greys OK; Advanced >> and Add Path add a folder lib, then OK makes and opens the project; its
-     * .tpr holds the language and the project directory as root 0 and lib as root 1, each with
+     * dialog a file, or a folder under it, as the location greys OK; after Advanced >> its
+     * Options... shows the Version Control page's fields and Add Path adds a folder lib; then OK
+     * makes and opens the project; its .tpr holds the language and the project directory as root 0 and lib as root 1, each with
      * the registered file types (Java sources and diagrams among them). Behind the language check
      * the sources in the folder are parsed and the package takes a new class; the project opens
      * again after the close.
@@ -120,6 +122,10 @@ public class ProjectUIControllerTest {
         // a file, or a folder under a file, as the location: OK greyed
         assertTrue(text, text.contains("LOCATION file OK=false\nLOCATION under file OK=false\nLOCATION "
                 + dir.getCanonicalPath() + " OK=true\n"));
+        // Options... (Advanced >>): its Version Control page has the version control options' fields
+        assertTrue(text, text.contains("OPTIONS Default Options: Version Control: srccontrol.enabledvcs.provider.class"
+                + "vcs.option.defaultOfflinesrccontrol.defaultsrccontrol.openProjectAction.getFiles"
+                + "srccontrol.closeProjectAction.checkInFilessrccontrol.alwaysChecko"));
         assertTrue(text, text.contains("OPEN2=true\n"));
         assertTrue(text, text.contains("CLASSES=Order\nALLOWED=true\nCREATED=Class1\n"));
         assertTrue(text, text.contains("CLOSED=true\nREOPENED=true\n"));
@@ -171,8 +177,11 @@ public class ProjectUIControllerTest {
 
     /** The folder that the New Project dialog's Add Path adds (null: none). */
     static String addPath;
-    /** Add Path was clicked, its chooser not answered yet. */
-    static boolean adding;
+    /**
+     * The New Project dialog's steps: 0 location checked, Options... clicked; 1 its dialog shown;
+     * 2 Add Path clicked; 3 its chooser answered; then OK.
+     */
+    static int step;
 
     /**
      * Confirms the New Project dialog, after Advanced >> and Add Path (answered with addPath in
@@ -195,27 +204,39 @@ public class ProjectUIControllerTest {
                                     public void run() {
                                         // hidden, not disposed: the thread that shows it disposes it
                                         if ("New Project".equals(d.getTitle()) && addPath != null) {
-                                            if (adding)
+                                            // steps 1 and 3 wait for the Options dialog and the chooser
+                                            if (step == 1 || step == 3)
                                                 return;
-                                            adding = true;
-                                            // a file, then a folder under it, as the location, then the one given
-                                            JTextField location = ((ProjectPropertiesPanel) find(d.getContentPane(), ProjectPropertiesPanel.class)).locationField;
-                                            String given = location.getText();
-                                            String file = new File(new File(addPath).getParentFile(), "shop/Order.java").getPath();
-                                            location.setText(file);
-                                            out.println("LOCATION file OK=" + ok.isEnabled());
-                                            location.setText(file + File.separator + "sub");
-                                            out.println("LOCATION under file OK=" + ok.isEnabled());
-                                            location.setText(given);
-                                            out.println("LOCATION " + given + " OK=" + ok.isEnabled());
-                                            IdeRun.button(d, "Advanced >>").doClick();
-                                            // the chooser is modal: clicked later, answered below
-                                            final AbstractButton add = IdeRun.button(d, "Add Path");
+                                            if (step == 0) {
+                                                // a file, then a folder under it, as the location, then the one given
+                                                JTextField location = ((ProjectPropertiesPanel) find(d.getContentPane(), ProjectPropertiesPanel.class)).locationField;
+                                                String given = location.getText();
+                                                String file = new File(new File(addPath).getParentFile(), "shop/Order.java").getPath();
+                                                location.setText(file);
+                                                out.println("LOCATION file OK=" + ok.isEnabled());
+                                                location.setText(file + File.separator + "sub");
+                                                out.println("LOCATION under file OK=" + ok.isEnabled());
+                                                location.setText(given);
+                                                out.println("LOCATION " + given + " OK=" + ok.isEnabled());
+                                                IdeRun.button(d, "Advanced >>").doClick();
+                                            }
+                                            // Options... then Add Path: both modal, clicked later, answered below
+                                            final AbstractButton b = IdeRun.button(d, step == 0 ? "Options..." : "Add Path");
+                                            step++;
                                             SwingUtilities.invokeLater(new Runnable() {
                                                 public void run() {
-                                                    add.doClick();
+                                                    b.doClick();
                                                 }
                                             });
+                                        } else if (step == 1 && find(d.getContentPane(), JTable.class) != null) {
+                                            // the options page: its fields and the options listed
+                                            JTable table = (JTable) find(d.getContentPane(), JTable.class);
+                                            String rows = "";
+                                            for (int r = 0; r < table.getRowCount(); r++)
+                                                rows += " " + table.getValueAt(r, 0);
+                                            out.println("OPTIONS " + d.getTitle() + ": " + IdeRun.texts(d.getContentPane()) + " ROWS" + rows);
+                                            step = 2;
+                                            d.setVisible(false);
                                         } else if ("Select Project Path".equals(d.getTitle())) {
                                             JFileChooser chooser = (JFileChooser) find(d.getContentPane(), JFileChooser.class);
                                             chooser.setSelectedFile(new File(addPath));
