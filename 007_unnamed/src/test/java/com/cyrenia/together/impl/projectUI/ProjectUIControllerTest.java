@@ -35,6 +35,8 @@ import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
+import javax.swing.JTable;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.junit.Rule;
@@ -44,6 +46,7 @@ import org.junit.rules.TemporaryFolder;
 import unnamed.ActionSupport;
 import unnamed.DiagramProject;
 import unnamed.PaneManager;
+import unnamed.ProjectPropertiesPanel;
 
 /**
  * Projects: the IDE (with its main window, on a copy of the shipped home, in a JVM of its own)
@@ -100,8 +103,9 @@ public class ProjectUIControllerTest {
 
     /**
      * New Project (the Open Project menu with a file that does not exist yet): in the New Project
-     * dialog Advanced >> and Add Path add a folder lib, then OK makes and opens the project; its
-     * .tpr holds the language and the project directory as root 0 and lib as root 1, each with
+     * dialog a file, or a folder under it, as the location greys OK; after Advanced >> its
+     * Options... shows the Version Control page's fields and Add Path adds a folder lib; then OK
+     * makes and opens the project; its .tpr holds the language and the project directory as root 0 and lib as root 1, each with
      * the registered file types (Java sources and diagrams among them). Behind the language check
      * the sources in the folder are parsed and the package takes a new class; the project opens
      * again after the close.
@@ -115,6 +119,13 @@ public class ProjectUIControllerTest {
         File tpr = new File(dir, "demo.tpr");
         String text = runIde(new String[] {"new", tpr.getPath(), lib.getPath()});
 
+        // a file, or a folder under a file, as the location: OK greyed
+        assertTrue(text, text.contains("LOCATION file OK=false\nLOCATION under file OK=false\nLOCATION "
+                + dir.getCanonicalPath() + " OK=true\n"));
+        // Options... (Advanced >>): its Version Control page has the version control options' fields
+        assertTrue(text, text.contains("OPTIONS Default Options: Version Control: srccontrol.enabledvcs.provider.class"
+                + "vcs.option.defaultOfflinesrccontrol.defaultsrccontrol.openProjectAction.getFiles"
+                + "srccontrol.closeProjectAction.checkInFilessrccontrol.alwaysChecko"));
         assertTrue(text, text.contains("OPEN2=true\n"));
         assertTrue(text, text.contains("CLASSES=Order\nALLOWED=true\nCREATED=Class1\n"));
         assertTrue(text, text.contains("CLOSED=true\nREOPENED=true\n"));
@@ -162,12 +173,15 @@ public class ProjectUIControllerTest {
 
     // ---- the IDE side, run in its own JVM by the tests above ----
 
-    static final PrintStream out = System.out;
+    public static final PrintStream out = System.out;
 
     /** The folder that the New Project dialog's Add Path adds (null: none). */
     static String addPath;
-    /** Add Path was clicked, its chooser not answered yet. */
-    static boolean adding;
+    /**
+     * The New Project dialog's steps: 0 location checked, Options... clicked; 1 its dialog shown;
+     * 2 Add Path clicked; 3 its chooser answered; then OK.
+     */
+    static int step;
 
     /**
      * Confirms the New Project dialog, after Advanced >> and Add Path (answered with addPath in
@@ -190,17 +204,39 @@ public class ProjectUIControllerTest {
                                     public void run() {
                                         // hidden, not disposed: the thread that shows it disposes it
                                         if ("New Project".equals(d.getTitle()) && addPath != null) {
-                                            if (adding)
+                                            // steps 1 and 3 wait for the Options dialog and the chooser
+                                            if (step == 1 || step == 3)
                                                 return;
-                                            adding = true;
-                                            IdeRun.button(d, "Advanced >>").doClick();
-                                            // the chooser is modal: clicked later, answered below
-                                            final AbstractButton add = IdeRun.button(d, "Add Path");
+                                            if (step == 0) {
+                                                // a file, then a folder under it, as the location, then the one given
+                                                JTextField location = ((ProjectPropertiesPanel) find(d.getContentPane(), ProjectPropertiesPanel.class)).locationField;
+                                                String given = location.getText();
+                                                String file = new File(new File(addPath).getParentFile(), "shop/Order.java").getPath();
+                                                location.setText(file);
+                                                out.println("LOCATION file OK=" + ok.isEnabled());
+                                                location.setText(file + File.separator + "sub");
+                                                out.println("LOCATION under file OK=" + ok.isEnabled());
+                                                location.setText(given);
+                                                out.println("LOCATION " + given + " OK=" + ok.isEnabled());
+                                                IdeRun.button(d, "Advanced >>").doClick();
+                                            }
+                                            // Options... then Add Path: both modal, clicked later, answered below
+                                            final AbstractButton b = IdeRun.button(d, step == 0 ? "Options..." : "Add Path");
+                                            step++;
                                             SwingUtilities.invokeLater(new Runnable() {
                                                 public void run() {
-                                                    add.doClick();
+                                                    b.doClick();
                                                 }
                                             });
+                                        } else if (step == 1 && find(d.getContentPane(), JTable.class) != null) {
+                                            // the options page: its fields and the options listed
+                                            JTable table = (JTable) find(d.getContentPane(), JTable.class);
+                                            String rows = "";
+                                            for (int r = 0; r < table.getRowCount(); r++)
+                                                rows += " " + table.getValueAt(r, 0);
+                                            out.println("OPTIONS " + d.getTitle() + ": " + IdeRun.texts(d.getContentPane()) + " ROWS" + rows);
+                                            step = 2;
+                                            d.setVisible(false);
                                         } else if ("Select Project Path".equals(d.getTitle())) {
                                             JFileChooser chooser = (JFileChooser) find(d.getContentPane(), JFileChooser.class);
                                             chooser.setSelectedFile(new File(addPath));
@@ -291,6 +327,37 @@ public class ProjectUIControllerTest {
         }
     }
 
+    /**
+     * Behind the language check: opens the project's windows as the workspace does after it,
+     * prints the classes parsed in package shop (CLASSES=), whether it takes a class (ALLOWED=),
+     * makes one by the default pattern (CREATED=its name) and saves all.
+     */
+    public static void newClass() throws Exception {
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                PaneManager.getInstance().openProject();
+            }
+        });
+        IdeRun.command(new Runnable() {
+            public void run() {
+                RwiPackage shop = null;
+                for (Enumeration e = RwiModelAccess.getModel().getRootPackage().subpackages(); e.hasMoreElements();) {
+                    RwiPackage p = (RwiPackage) e.nextElement();
+                    if ("shop".equals(((RwiPropertyMap) p).getProperty("$name")))
+                        shop = p;
+                }
+                String classes = "";
+                for (Enumeration e = shop == null ? new java.util.Vector().elements() : shop.nodes(); e.hasMoreElements();)
+                    classes += (classes.length() == 0 ? "" : ",") + ((RwiPropertyMap) e.nextElement()).getProperty("$name");
+                out.println("CLASSES=" + classes);
+                out.println("ALLOWED=" + (shop != null && shop.canCreateNodeByPattern("java", "DefaultFor:Class")));
+                RwiNode created = shop == null ? null : shop.createNodeByPattern("java", "DefaultFor:Class");
+                out.println("CREATED=" + (created == null ? null : ((RwiPropertyMap) created).getProperty("$name")));
+                IdeAccess.getIdeManager().saveAll();
+            }
+        });
+    }
+
     /** Opens the .tpr as the Open Project menu's command does, on the command thread, and waits for the IDE. */
     static void open(final String tpr) throws Exception {
         IdeRun.command(new Runnable() {
@@ -326,30 +393,7 @@ public class ProjectUIControllerTest {
                 }
             });
             out.println("OPEN2=" + waitOpen(true));
-            // behind the language check: the project's windows, its parsed classes and a new class
-            SwingUtilities.invokeAndWait(new Runnable() {
-                public void run() {
-                    PaneManager.getInstance().openProject();
-                }
-            });
-            IdeRun.command(new Runnable() {
-                public void run() {
-                    RwiPackage shop = null;
-                    for (Enumeration e = RwiModelAccess.getModel().getRootPackage().subpackages(); e.hasMoreElements();) {
-                        RwiPackage p = (RwiPackage) e.nextElement();
-                        if ("shop".equals(((RwiPropertyMap) p).getProperty("$name")))
-                            shop = p;
-                    }
-                    String classes = "";
-                    for (Enumeration e = shop == null ? new java.util.Vector().elements() : shop.nodes(); e.hasMoreElements();)
-                        classes += (classes.length() == 0 ? "" : ",") + ((RwiPropertyMap) e.nextElement()).getProperty("$name");
-                    out.println("CLASSES=" + classes);
-                    out.println("ALLOWED=" + (shop != null && shop.canCreateNodeByPattern("java", "DefaultFor:Class")));
-                    RwiNode created = shop == null ? null : shop.createNodeByPattern("java", "DefaultFor:Class");
-                    out.println("CREATED=" + (created == null ? null : ((RwiPropertyMap) created).getProperty("$name")));
-                    IdeAccess.getIdeManager().saveAll();
-                }
-            });
+            newClass();
             close();
             open(args[1]);
             out.println("REOPENED=" + waitOpen(true));
