@@ -3,6 +3,7 @@ package unnamed;
 import com.cyrenia.component.query.Context;
 import com.cyrenia.component.query.Query;
 import com.cyrenia.openapi.rwi.RwiElement;
+import com.cyrenia.openapi.rwi.RwiNode;
 import com.cyrenia.openapi.rwi.RwiPropertyMap;
 import com.cyrenia.together.service.commandQuery.ValidationException;
 import com.cyrenia.together.service.rwi.query.RwiElementOwner;
@@ -40,8 +41,13 @@ public class SourceLinkValidationQuery extends RwiElementQuery {
     }
 
     // Pattern modes pass only when the source is not in the "design" language and has no
-    // "$readOnly" property; no destination is checked.
+    // "$readOnly" property; no destination is checked. A link by pattern runs between nodes, as
+    // LinkValidationQuery has it: a member is no source at all (a drag from its row starts at
+    // its class).
     if (mode == LinkCreationQuery.MODE_CHOOSE_PATTERN || mode == LinkCreationQuery.MODE_LINK_BY_PATTERN) {
+      if (!(source instanceof RwiNode)) {
+        throw new ValidationException(1);
+      }
       if (!"design".equals(((RwiPropertyMap)source).getProperty("$language")) &&
           !((RwiPropertyMap)source).hasProperty("$readOnly")) {
         throw new ValidationException(3);

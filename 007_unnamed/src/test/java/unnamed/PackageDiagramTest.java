@@ -77,7 +77,9 @@ import org.junit.Test;
  * each named in the editor that opens on its name, a source file each, a generalization between
  * them (extends in the source), an association released on an operation of one (linking to its
  * class) and two released on nothing (the chooser cancelled with its button, the explorer's tabs
- * still answer; the other class chosen in its rows, linked to, a field), a field and an operation
+ * still answer; the other class chosen in its rows, linked to, a field), a dependency and an
+ * association pressed on an operation's row (from its class: to the other class released on, to
+ * another package's class chosen in the chooser), a field and an operation
  * of one clicked, Edit > Copy, the other clicked, Edit > Paste twice (the copies there, the second
  * under the next free name), the operation deleted with its copy on the clipboard and pasted back,
  * then pasted into a third class and dragged from it onto the other (moved there), New > Attribute
@@ -350,6 +352,25 @@ public class PackageDiagramTest {
         // once more from Shape, released on Circle: a second field, under a name of its own
         ends[0] = drawnClasses[1].getItem().bounds();
         draw(classes, "Association", new int[] { sup.x + sup.width / 2, sup.y + 5, ends[0].x + ends[0].width / 2, ends[0].y + 5 });
+        // pressed on Shape's operation row: a Dependency released on Circle's name links Shape to
+        // Circle; an Association released on nothing opens the chooser, which lists the classes of
+        // both packages, and geo's Hood chosen in it is linked to
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                ends[1] = ((DiagramNode) child(drawnClasses[0], "operations").getFirstChild()).getItem().bounds();
+            }
+        });
+        draw(classes, "Dependency", new int[] { ends[1].x + ends[1].width / 2, ends[1].y + ends[1].height / 2, ends[0].x + ends[0].width / 2, ends[0].y + 5 });
+        destination = "Hood";
+        opened = " <default> bank geo ";
+        draw(classes, "Association", new int[] { ends[1].x + ends[1].width / 2, ends[1].y + ends[1].height / 2, 600, 600 });
+        saveAll();
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                print(gdiDiagram(classes));
+            }
+        });
+        System.out.println("drawn from a member row:\n" + read(new File(new File(args[0]).getParentFile(), "src/bank/Shape.java")));
         // Shape's first field clicked, Edit > Copy, Circle clicked, Edit > Paste twice; then so
         // Shape's operation: each lands in Circle, the second time under the next free name
         for (int i = 0; i < 2; i++) {
@@ -769,15 +790,18 @@ public class PackageDiagramTest {
     /** The class to choose in the next Choose Destination chooser (null: Cancel). */
     static String destination;
 
+    /** The rows the next Choose Destination chooser opens before its destination's is clicked. */
+    static String opened = " untitled ";
+
     /**
      * From the closer's thread, as the person at the screen answers Choose Destination: prints the
-     * rows its tree shows; presses Cancel, or opens the diagram's row, clicks the destination's,
-     * then presses OK (a single chooser: the row enables it).
+     * rows its tree shows; presses Cancel, or opens the rows named in opened, clicks the
+     * destination's, then presses OK (a single chooser: the row enables it).
      */
     static void choose(final JDialog d) throws Exception {
         final javax.swing.JTree tree = (javax.swing.JTree) ExplorerTest.find(d, javax.swing.JTree.class);
         final String[] rows = new String[1];
-        // the row clicked: the destination's, once the diagram's row is open (Cancel: any row)
+        // the row clicked: the destination's, once the rows above it are open (Cancel: any row)
         final int[] row = { -1 };
         for (int i = 0; i < 300 && row[0] < 0; i++) {
             Thread.sleep(100);
@@ -789,7 +813,7 @@ public class PackageDiagramTest {
                         rows[0] += " " + name;
                         if (destination == null || name.equals(destination))
                             row[0] = r;
-                        if (name.equals("untitled") && destination != null)
+                        if (opened.indexOf(" " + name + " ") >= 0 && destination != null && !tree.isExpanded(r))
                             tree.expandRow(r);
                     }
                 }
@@ -1006,7 +1030,7 @@ public class PackageDiagramTest {
         // released on nothing, the chooser lists the diagram and the model, and Circle chosen in it
         // is linked to, a field of Shape
         assertTrue(printed, printed.contains("link AssociationLink MemberLink Circle -> Shape drawn: true"));
-        assertTrue(printed, printed.split("dialog Choose Destination", -1).length == 3);
+        assertTrue(printed, printed.split("dialog Choose Destination", -1).length == 4);
         assertTrue(printed, printed.contains("chooser Cancel enabled: true"));
         assertTrue(printed, printed.contains("explorer tabs answer: Model Diagrams\n"));
         assertTrue(printed, printed.contains("chooser rows: untitled Circle Shape <default>"));
@@ -1014,6 +1038,14 @@ public class PackageDiagramTest {
         assertTrue(printed, printed.contains("link AssociationLink MemberLink Shape -> Circle drawn: true"));
         String shape = read(new File(dir, "src/bank/Shape.java"));
         assertTrue(shape, shape.contains("Circle circle;"));
+        // pressed on Shape's operation row: a dependency released on Circle's name links Shape
+        // to Circle; an association released on nothing opens a chooser that lists the classes
+        // of both packages (bank's, geo's Hood), and links Shape to the Hood chosen in it
+        assertTrue(printed, printed.contains("link DependencyLink MemberLink Shape -> Circle drawn: true"));
+        assertTrue(shape, shape.contains(" * @link dependency\n */\n/*# Circle lnkCircle; */"));
+        assertTrue(printed, java.util.regex.Pattern.compile("chooser rows: untitled <default> bank .* Circle .*Shape geo Hood ").matcher(printed).find());
+        assertTrue(printed, printed.split("chooser OK enabled: true", -1).length == 3);
+        assertTrue(shape, shape.contains(" * @link association\n */\nHood hood;") && shape.contains("import geo.Hood;"));
         // drawn again from Shape to Circle, the second field is named circle1, and both classes compile
         assertTrue(shape, shape.contains("Circle circle1;") && shape.indexOf("Circle circle;") == shape.lastIndexOf("Circle circle;"));
         assertTrue(shape, javax.tools.ToolProvider.getSystemJavaCompiler().run(null, null, null, new String[] { "-d",
