@@ -9,13 +9,14 @@ import com.cyrenia.openapi.rwi.RwiPositions;
 import com.cyrenia.openapi.rwi.RwiReference;
 import com.cyrenia.openapi.rwi.enum_.RwiMemberReferenceEnumeration;
 import com.cyrenia.openapi.rwi.enum_.RwiNodeReferenceEnumeration;
+import com.cyrenia.together.service.rwi.RwiReferenceEx;
 
 //	Default implementation of RwiNodeReference.
 /**
  * Reference to a node shown on a diagram, made on demand for a node and its containing node
  * reference; its subnodes and members are referenced the same way.
  */
-public class NodeReference2 extends AbstractReference implements RwiNodeReference {
+public class NodeReference2 extends AbstractReference implements RwiNodeReference, RwiReferenceEx {
 
 	public RwiNodeReference containingNode;
 	public RwiNode node;
@@ -67,6 +68,12 @@ public class NodeReference2 extends AbstractReference implements RwiNodeReferenc
 	 * move the node) with nothing to take away, and the node stays in the model (AbstractReference.delete deleted it).
 	 */
 	public void delete() {
+	}
+
+	/** Keeps the node's place among its diagram's positions, as a stored reference does (WrapperRef). */
+	public void setPosition(String position) {
+		if (getContainingDiagram() instanceof ClassDiagram)
+			((ClassDiagram) getContainingDiagram()).setPosition(getElement(), position);
 	}
 
 	public void setVisible(boolean v) {

@@ -5,8 +5,8 @@ import com.cyrenia.openapi.rwi.RwiNode;
 import com.cyrenia.openapi.rwi.RwiPropertyMap;
 
 /**
- * Property of nodes whose "$shapeType" is "Object"; three names are computed and read-only, and
- * the others use the stored key.
+ * Property of nodes whose "$shapeType" is "Object" ($objectName also of components and nodes);
+ * three names are computed and read-only, and the others use the stored key.
  */
 public class ObjectPropertyImpl extends AbstractRwiProperty {
 
@@ -48,9 +48,12 @@ public class ObjectPropertyImpl extends AbstractRwiProperty {
     }
 
     public boolean isApplicable(RwiPropertyMap owner) {
+        // an object's name is also a component's and a node's (their in-place editors, minpl and
+        // minpm, read and write it as an object's)
         return owner instanceof RwiNode &&
                 appliesTo(((RwiNode)owner).getContainingPackage()) &&
-                "Object".equals(owner.getProperty("$shapeType"));
+                ("Object".equals(owner.getProperty("$shapeType")) || getName().equals("$objectName")
+                    && ("Component".equals(owner.getProperty("$shapeType")) || "Node".equals(owner.getProperty("$shapeType"))));
     }
 
     public boolean isPropertyWritable(RwiPropertyMap owner) {

@@ -171,6 +171,12 @@ public class SequenceDiagramUpdateListener implements RwiDiagramUpdatedListener 
 		Diagram diagram = (Diagram) twlDiagram;
 		DiagramLink collaborationLink = (DiagramLink) coll;
 		DiagramLink messageLink = (DiagramLink) l;
+		// the labels merged at an earlier update of the message go: the view map drew them anew
+		for (DiagramNode old = (DiagramNode) collaborationLink.getFirstChild(), next; old != null; old = next) {
+			next = (DiagramNode) old.getNextSibling();
+			if (old.getItem() instanceof LabelItem && messageLink.getObject().equals(old.getObject()))
+				twlDiagram.removeTwlNode(old);
+		}
 		// The next sibling is read after the label has been removed, so the removal must leave the
 		// sibling chain of sub intact.
 		DiagramNode sub = (DiagramNode) messageLink.getFirstChild();

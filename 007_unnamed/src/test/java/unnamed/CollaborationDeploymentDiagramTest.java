@@ -1,0 +1,336 @@
+package unnamed;
+
+import static org.junit.Assert.assertTrue;
+
+import com.cyrenia.openapi.ide.IdeAccess;
+import com.cyrenia.openapi.ide.diagram.IdeDiagram;
+import com.cyrenia.openapi.rwi.RwiDiagram;
+import com.cyrenia.openapi.rwi.RwiElement;
+import com.cyrenia.openapi.rwi.RwiPropertyMap;
+import com.cyrenia.openapi.rwi.enum_.RwiDiagramEnumeration;
+import com.cyrenia.openapi.sci.SciModelAccess;
+import com.cyrenia.together.impl.gdi.agk.LabelItem;
+import com.cyrenia.together.impl.gdi.gde.Diagram;
+import com.cyrenia.together.impl.gdi.gde.DiagramLink;
+import com.cyrenia.together.impl.gdi.gde.DiagramNode;
+import com.cyrenia.together.impl.gdi.gde.GraphLink;
+import com.cyrenia.together.impl.modelTree.ModelTreeImpl;
+import com.cyrenia.together.impl.sci.SciModelImpl;
+import com.cyrenia.together.starter.IdeRun;
+
+import java.awt.Component;
+import java.awt.Rectangle;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Enumeration;
+
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.JTabbedPane;
+import javax.swing.JTable;
+import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
+
+import org.junit.Test;
+
+/**
+ * Collaboration, component and deployment diagrams through the real IDE on a project of its own,
+ * drawn with their toolbars by the mouse behind both diagram checks: on the collaboration diagram
+ * two objects named in place, an association and a message dragged between them, the message
+ * drawn with its arrow and label on the association, a click on an object selecting it and the
+ * message's operation chosen in its popup; a component and a node named in place (on the node),
+ * a component clicked inside a node staying in it, a communication link released on it drawn,
+ * the node's inspector; the toolbars' Component and Node buttons shown; all read again from the
+ * saved files in a second IDE run.
+ */
+public class CollaborationDeploymentDiagramTest {
+
+    /** In the IDE's JVM: args[0] is the project, args[1] "draw" (first run) or "reopen". */
+    public static void main(String[] args) throws Exception {
+        try {
+            if ("draw".equals(args[1]))
+                draw(args);
+            else
+                reopen(args);
+        } catch (Throwable t) {
+            t.printStackTrace(System.out);
+        }
+        System.exit(0);
+    }
+
+    static void draw(String[] args) throws Exception {
+        IdeRun.startAndOpen(args[0]);
+        PackageDiagramTest.closeDialogs();
+        final String[] types = { "CollaborationDiagram", "ComponentDiagram", "DeploymentDiagram" };
+        IdeRun.command(new Runnable() {
+            public void run() {
+                for (int i = 0; i < types.length; i++)
+                    System.out.println("may create " + types[i] + ": " + PackageDiagramTest.subpackage("bank").canCreateDiagram(types[i]));
+            }
+        });
+        ((SciModelImpl) SciModelAccess.getModel()).myFileWriteRestriction = null;
+        // collaboration: two objects named in place, an association and a message from item to cart
+        final IdeDiagram collaboration = PackageDiagramTest.open("CollaborationDiagram");
+        toolbar(collaboration);
+        PackageDiagramTest.draw(collaboration, "Object", new int[] { 40, 40 });
+        PackageDiagramTest.rename(collaboration, "object", "cart:Cart");
+        PackageDiagramTest.draw(collaboration, "Object", new int[] { 300, 40 });
+        PackageDiagramTest.rename(collaboration, "object", "item:Item");
+        Point cart = at(collaboration, "cart"), item = at(collaboration, "item");
+        PackageDiagramTest.draw(collaboration, "Link", new int[] { item.x, item.y, cart.x, cart.y });
+        PackageDiagramTest.draw(collaboration, "Message", new int[] { item.x, item.y, cart.x, cart.y });
+        show(collaboration, "collaboration");
+        PackageDiagramTest.click(collaboration, node(collaboration, "cart"));
+        show(collaboration, "collaboration");
+        System.out.println("cart's class: " + ((RwiElement) node(collaboration, "cart").getObject()).getProperty("$instantiatedClass"));
+        // the message's label clicked, then right-clicked: its Choose Operation > add(int)
+        final DiagramNode label = messageLabel(collaboration);
+        PackageDiagramTest.click(collaboration, label);
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                Rectangle r = label.getItem().bounds();
+                DeleteClassTest.rightClick(PackageDiagramTest.gdiDiagram(collaboration).getView().getComponent(), r.x + r.width / 2, r.y + r.height / 2);
+            }
+        });
+        System.out.println("message popup: " + DeleteClassTest.popupItems("Choose Operation/add(int)"));
+        show(collaboration, "collaboration");
+
+        // component diagram: a component and an interface named in place
+        final IdeDiagram components = PackageDiagramTest.open("ComponentDiagram");
+        toolbar(components);
+        PackageDiagramTest.draw(components, "Component", new int[] { 40, 40 });
+        editorAt(components);
+        PackageDiagramTest.rename(components, "component", "Store");
+        PackageDiagramTest.draw(components, "Interface", new int[] { 300, 40 });
+        PackageDiagramTest.rename(components, "interface", "IStore");
+        show(components, "component");
+
+        // deployment diagram: a node named in place, a component clicked inside it, another node linked to it
+        final IdeDiagram deployment = PackageDiagramTest.open("DeploymentDiagram");
+        toolbar(deployment);
+        PackageDiagramTest.draw(deployment, "Node", new int[] { 40, 40 });
+        editorAt(deployment);
+        PackageDiagramTest.rename(deployment, "node", "Server");
+        Rectangle server = node(deployment, "Server").getItem().bounds();
+        PackageDiagramTest.draw(deployment, "Component", new int[] { server.x + server.width / 2, server.y + server.height / 2 });
+        editorAt(deployment);
+        PackageDiagramTest.rename(deployment, "inner component", "Web");
+        PackageDiagramTest.draw(deployment, "Node", new int[] { 400, 300 });
+        PackageDiagramTest.rename(deployment, "node", "Client");
+        Point client = at(deployment, "Client"), web = at(deployment, "Web");
+        PackageDiagramTest.draw(deployment, "Communication", new int[] { client.x, client.y, web.x, web.y });
+        show(deployment, "deployment");
+        // the node clicked, Object > Properties...: its inspector
+        PackageDiagramTest.click(deployment, PackageDiagramTest.child(node(deployment, "Server"), "name"));
+        PackageDiagramTest.edit("_elementProperties");
+        inspector("Server");
+        PackageDiagramTest.saveAll();
+    }
+
+    static void reopen(String[] args) throws Exception {
+        IdeRun.startAndOpen(args[0]);
+        PackageDiagramTest.closeDialogs();
+        final IdeDiagram[] opened = new IdeDiagram[3];
+        IdeRun.command(new Runnable() {
+            public void run() {
+                int n = 0;
+                for (RwiDiagramEnumeration e = PackageDiagramTest.subpackage("bank").diagrams(); e.hasMoreElements();) {
+                    RwiDiagram d = e.nextRwiDiagram();
+                    System.out.println("diagram " + ((RwiPropertyMap) d).getProperty("$shapeType"));
+                    if (!"ClassDiagram".equals(((RwiPropertyMap) d).getProperty("$shapeType")) && n < 3)
+                        opened[n++] = IdeAccess.getDiagramManager().openDiagram(d, true);
+                }
+            }
+        });
+        for (int i = 0; i < opened.length; i++)
+            if (opened[i] != null)
+                show(opened[i], "reopened " + ((RwiPropertyMap) opened[i].getRwiDiagram()).getProperty("$shapeType"));
+    }
+
+    static class Point {
+        int x, y;
+    }
+
+    /** The middle of the top of the node named so. */
+    static Point at(IdeDiagram diagram, String name) throws Exception {
+        Rectangle r = node(diagram, name).getItem().bounds();
+        Point p = new Point();
+        p.x = r.x + r.width / 2;
+        p.y = r.y + 8;
+        return p;
+    }
+
+    /** The node (at any depth) whose element is named so. */
+    static DiagramNode node(final IdeDiagram diagram, final String name) throws Exception {
+        final DiagramNode[] found = new DiagramNode[1];
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                found[0] = find((DiagramNode) PackageDiagramTest.gdiDiagram(diagram), name);
+            }
+        });
+        return found[0];
+    }
+
+    static DiagramNode find(DiagramNode in, String name) {
+        for (DiagramNode n = (DiagramNode) in.getFirstChild(); n != null; n = (DiagramNode) n.getNextSibling()) {
+            if (n.getObject() instanceof RwiElement && name.equals(((RwiElement) n.getObject()).getProperty("$name")))
+                return n;
+            DiagramNode inner = find(n, name);
+            if (inner != null)
+                return inner;
+        }
+        return null;
+    }
+
+    /** Prints the pages of the inspector titled for the element once it shows (30 s at most), then closes it. */
+    static void inspector(final String name) throws Exception {
+        final JDialog[] shown = new JDialog[1];
+        for (int i = 0; i < 300 && shown[0] == null; i++) {
+            Thread.sleep(100);
+            java.awt.Window[] all = java.awt.Window.getWindows();
+            for (int w = 0; w < all.length; w++)
+                if (all[w] instanceof JDialog && ("Inspector - " + name).equals(((JDialog) all[w]).getTitle()) && IdeRun.settled(all[w]))
+                    shown[0] = (JDialog) all[w];
+        }
+        if (shown[0] == null) {
+            System.out.println("inspector " + name + ": none");
+            return;
+        }
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                JTabbedPane pages = (JTabbedPane) ExplorerTest.find(shown[0].getContentPane(), JTabbedPane.class);
+                String titles = "";
+                for (int i = 0; pages != null && i < pages.getTabCount(); i++)
+                    titles += " " + pages.getTitleAt(i);
+                System.out.println("inspector " + name + ":" + titles);
+            }
+        });
+        IdeRun.close(shown[0]);
+    }
+
+    /** The first label drawn on a link of the diagram. */
+    static DiagramNode messageLabel(final IdeDiagram diagram) throws Exception {
+        final DiagramNode[] found = new DiagramNode[1];
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                for (Enumeration e = PackageDiagramTest.gdiDiagram(diagram).twlLinks(); e.hasMoreElements();)
+                    for (DiagramNode c = (DiagramNode) ((DiagramLink) e.nextElement()).getFirstChild(); c != null; c = (DiagramNode) c.getNextSibling())
+                        if (found[0] == null && c.getItem() instanceof LabelItem)
+                            found[0] = c;
+            }
+        });
+        return found[0];
+    }
+
+    /** Prints the texts of the toolbar's buttons and whether each shows an image. */
+    static void toolbar(final IdeDiagram diagram) throws Exception {
+        for (int i = 0; i < 300 && PackageDiagramTest.toolBar(diagram) == null; i++)
+            Thread.sleep(100);
+        IdeRun.idle();
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                Component[] buttons = ((java.awt.Container) PackageDiagramTest.toolBar(diagram)).getComponents();
+                String texts = "";
+                for (int i = 0; i < buttons.length; i++)
+                    if (buttons[i] instanceof AbstractButton)
+                        texts += " " + ((AbstractButton) buttons[i]).getToolTipText() + "=" + ((AbstractButton) buttons[i]).getText()
+                            + (((AbstractButton) buttons[i]).getIcon() == null ? "" : "+icon");
+                System.out.println("toolbar " + diagram.getRwiDiagram().getProperty("$shapeType") + ":" + texts);
+            }
+        });
+    }
+
+    /** Prints where the in-place editor shows, and the bounds of the diagram's nodes. */
+    static void editorAt(final IdeDiagram diagram) throws Exception {
+        for (int i = 0; i < 300; i++) {
+            final boolean[] shown = new boolean[1];
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    JTextComponent e = ((ModelTreeImpl) ((ModelTreeDiagram) diagram).getModelTree()).myInplaceEditing.myEditorComponent;
+                    if (e != null && e.isShowing()) {
+                        shown[0] = true;
+                        System.out.println("editor at " + e.getBounds() + " node at " + ((DiagramNode) PackageDiagramTest.gdiDiagram(diagram).getFirstChild()).getItem().bounds()
+                            + " in " + e.getParent().getClass().getName() + " " + e.getParent().getLayout());
+                    }
+                }
+            });
+            if (shown[0])
+                return;
+            Thread.sleep(100);
+        }
+    }
+
+    /** Prints each node (with its inner nodes) and link of the diagram, with the labels drawn on them. */
+    static void show(final IdeDiagram diagram, final String key) throws Exception {
+        IdeRun.idle();
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                Diagram drawing = PackageDiagramTest.gdiDiagram(diagram);
+                print(drawing, key, "");
+                for (Enumeration e = drawing.twlLinks(); e.hasMoreElements();) {
+                    DiagramLink l = (DiagramLink) e.nextElement();
+                    RwiElement link = (RwiElement) l.getObject();
+                    String labels = "";
+                    for (DiagramNode c = (DiagramNode) l.getFirstChild(); c != null; c = (DiagramNode) c.getNextSibling())
+                        labels += " " + c.getItem().getClass().getSimpleName() + (c.getItem() instanceof LabelItem ? "'" + ((LabelItem) c.getItem()).getLabel() + "'" : "");
+                    System.out.println(key + " link " + link.getProperty("$shapeType") + " " + link.getClass().getSimpleName() + " "
+                        + ((RwiElement) l.getSourceNode().getObject()).getProperty("$name") + " -> "
+                        + ((RwiElement) l.getDestinationNode().getObject()).getProperty("$name") + " drawn: " + (l.getItem() instanceof GraphLink) + labels);
+                }
+                String selected = "";
+                for (Enumeration e = ((ModelTreeDiagram) diagram).getModelTree().getSelectionVariable().elements(); e.hasMoreElements();)
+                    selected += " " + ((RwiPropertyMap) ((com.cyrenia.together.component.modelTree.ModelTreeElement) e.nextElement()).getRwiElement()).getProperty("$shapeType");
+                System.out.println(key + " selected:" + selected);
+            }
+        });
+    }
+
+    static void print(DiagramNode in, String key, String indent) {
+        for (DiagramNode n = (DiagramNode) in.getFirstChild(); n != null; n = (DiagramNode) n.getNextSibling()) {
+            if (n.getObject() instanceof RwiElement) {
+                RwiElement e = (RwiElement) n.getObject();
+                DiagramNode name = PackageDiagramTest.child(n, "name");
+                System.out.println(key + " node " + indent + e.getProperty("$shapeType") + " " + e.getProperty("$name") + " "
+                    + n.getItem().bounds() + (name != null && name.getItem() instanceof LabelItem ? " '" + ((LabelItem) name.getItem()).getLabel() + "'" : ""));
+            }
+            else if (n.getItem() != null)
+                System.out.println(key + " item " + indent + n.getItem().getClass().getSimpleName() + " " + n.getItem().bounds());
+            print(n, key, indent + "  ");
+        }
+    }
+
+    @Test(timeout = 400000)
+    public void drawnByTheirToolbars() throws Exception {
+        File dir = Files.createTempDirectory("collaboration").toFile();
+        File home = IdeRun.copyHome(dir);
+        File tpr = IdeRun.writeProject(dir, new String[] {
+            "bank/Cart.java", "package bank;\npublic class Cart {\n    public void add(int n) {\n    }\n}\n",
+            "bank/Item.java", "package bank;\npublic class Item {\n}\n" });
+        String printed = IdeRun.run(home, CollaborationDeploymentDiagramTest.class.getName(), new String[] { tpr.getPath(), "draw" });
+        System.out.println(printed);
+        String again = IdeRun.run(home, CollaborationDeploymentDiagramTest.class.getName(), new String[] { tpr.getPath(), "reopen" });
+        System.out.println(again);
+        // no diagram of the three types without their licence (the run went on behind the check)
+        assertTrue(printed, printed.contains("may create CollaborationDiagram: false\nmay create ComponentDiagram: false\nmay create DeploymentDiagram: false\n"));
+        // the toolbars: a Link between objects; the Component buttons show their names
+        assertTrue(printed, printed.contains("toolbar CollaborationDiagram: Select=Select Actor=Actor Object=Object Note=Note Link=Link Message=Message NoteLink=NoteLink\n"));
+        assertTrue(printed, printed.contains("toolbar ComponentDiagram: Select=Select Component=Component Interface=Interface "));
+        assertTrue(printed, printed.contains("toolbar DeploymentDiagram: Select=Select Node=Node Component=Component Interface=Interface "));
+        // the message dragged from item to cart: its label and arrow on the link between them, no
+        // activation over cart, whose click selects cart; its operation chosen in its popup shows
+        assertTrue(printed, printed.contains("collaboration link CollaborationLink ReversedLinkWrapper item -> cart drawn: true IconLabelArrowed'1: '\n"));
+        assertTrue(printed, !printed.contains("collaboration node   Activation"));
+        assertTrue(printed, printed.contains("selected: cart\ncollaboration node Object cart "));
+        assertTrue(printed, printed.contains("collaboration selected: Object\n"));
+        assertTrue(printed, printed.contains("message popup: Edit,Edit in New Window,Layout Selected,Route Links,Tools[],Choose Operation[add(int),More Operations...]\n"));
+        assertTrue(printed, printed.contains("collaboration link CollaborationLink ReversedLinkWrapper item -> cart drawn: true IconLabelArrowed'1: add(int)'\n"));
+        // a component and a node named in place; each later element too
+        assertTrue(printed, printed.contains("component editing in place: Component1\n") && printed.contains("component node Component Store java.awt.Rectangle[x=40,y=40,"));
+        assertTrue(printed, printed.contains("component node Interface IStore "));
+        assertTrue(printed, printed.contains("node editing in place: Node1\n") && printed.contains("deployment node Node Server ") && printed.contains("deployment node Node Client "));
+        assertTrue(printed, !printed.contains("Exception"));
+        // read again from the saved files
+        assertTrue(again, again.contains("reopened CollaborationDiagram link CollaborationLink ReversedLinkWrapper item -> cart drawn: true IconLabelArrowed'1: add(int)'\n"));
+        assertTrue(again, again.contains("reopened ComponentDiagram node Component Store ") && again.contains("reopened DeploymentDiagram node Node Server "));
+    }
+}
