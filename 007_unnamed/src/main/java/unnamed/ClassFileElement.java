@@ -34,7 +34,8 @@ public class ClassFileElement extends SourceFile
 
    public Object copyTo(ClassFileElement elem)
    {
-      super.copyTo(elem);
+      // as a source file's copy: the copied declarations belong to the copy
+      super.copyInto(elem);
       return elem;
    }
 }

@@ -4,19 +4,20 @@ import com.cyrenia.openapi.rwi.RwiContainer;
 import com.cyrenia.openapi.rwi.RwiDiagram;
 import com.cyrenia.openapi.rwi.RwiElement;
 import com.cyrenia.openapi.rwi.RwiLink;
-import com.cyrenia.openapi.rwi.RwiModelAccess;
 import com.cyrenia.openapi.rwi.RwiPackage;
 import com.cyrenia.openapi.rwi.RwiPropertyMap;
-import com.cyrenia.openapi.rwi.enum_.RwiDiagramEnumeration;
-import com.cyrenia.openapi.rwi.enum_.RwiPackageEnumeration;
+import com.cyrenia.openapi.sci.SciModelAccess;
+import com.cyrenia.together.impl.viewmap.ViewmapPropertyUtil;
+import com.cyrenia.together.service.config.ConfigAccess;
 
+import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
 
 /**
  * The design model's own rules, asked by DiagramModel after an element's checks: what may be
  * shown on a diagram, created in a container, linked and pasted; and the diagram types of the
- * model, each with a prototype diagram (the first diagram of that type in the project).
+ * model, each with a prototype diagram outside the project.
  */
 public class DiagramHelper {
 
@@ -71,16 +72,28 @@ public class DiagramHelper {
         return true;
     }
 
-    /** The prototype diagrams, one per diagram type ("$shapeType"), in the order first met. */
+    /** The prototype of each diagram type made so far, by its type. */
+    public Hashtable prototypes = new Hashtable();
+
+    /**
+     * The prototype diagrams, one per diagram type ("$shapeType") that the view maps draw, in the
+     * order of the view maps; each a free-standing diagram, in no package of the project, made once.
+     */
     public Vector getPropertyMaps() {
-        Vector prototypes = new Vector();
-        Hashtable types = new Hashtable();
-        if (RwiModelAccess.getModel() == null)
-            return prototypes;
-        RwiPackageEnumeration roots = RwiModelAccess.getModel().rootPackages();
-        while (roots.hasMoreElements())
-            collectPrototypes(roots.nextRwiPackage(), types, prototypes);
-        return prototypes;
+        Vector list = new Vector();
+        if (SciModelAccess.getModel() == null)
+            return list;
+        for (Enumeration e = ViewmapPropertyUtil.getViewMaps(ConfigAccess.getConfigCore()); e.hasMoreElements();) {
+            String type = ViewmapPropertyUtil.getViewMapDiagramType(e.nextElement());
+            if (type == null)
+                continue;
+            RwiDiagram prototype = (RwiDiagram)prototypes.get(type);
+            if (prototype == null && (prototype = PackageWrapper.createDiagramIn(type, false, null, false)) != null)
+                prototypes.put(type, prototype);
+            if (prototype != null && !list.contains(prototype))
+                list.addElement(prototype);
+        }
+        return list;
     }
 
     /** The names of the diagram types, in the order of getPropertyMaps. */
@@ -90,21 +103,5 @@ public class DiagramHelper {
         for (int i = 0; i < prototypes.size(); i++)
             names.addElement(((RwiPropertyMap)prototypes.elementAt(i)).getProperty("$shapeType"));
         return names;
-    }
-
-    /** Adds the first diagram of each type not met yet, in the package and its subpackages. */
-    private void collectPrototypes(RwiPackage pkg, Hashtable types, Vector prototypes) {
-        RwiDiagramEnumeration diagrams = pkg.diagrams();
-        while (diagrams.hasMoreElements()) {
-            RwiDiagram diagram = diagrams.nextRwiDiagram();
-            String type = ((RwiPropertyMap)diagram).getProperty("$shapeType");
-            if (type != null && !types.containsKey(type)) {
-                types.put(type, diagram);
-                prototypes.addElement(diagram);
-            }
-        }
-        RwiPackageEnumeration subpackages = pkg.subpackages();
-        while (subpackages.hasMoreElements())
-            collectPrototypes(subpackages.nextRwiPackage(), types, prototypes);
     }
 }

@@ -8,6 +8,7 @@ import com.cyrenia.component.actionSystem.ActionManager;
 import com.cyrenia.component.actionSystem.event.ActionSelectionEvent;
 import com.cyrenia.openapi.ide.IdeAccess;
 import com.cyrenia.openapi.ide.diagram.IdeDiagram;
+import com.cyrenia.openapi.rwi.RwiContainer;
 import com.cyrenia.openapi.rwi.RwiDiagram;
 import com.cyrenia.openapi.rwi.RwiElement;
 import com.cyrenia.openapi.rwi.RwiModelAccess;
@@ -16,8 +17,15 @@ import com.cyrenia.openapi.rwi.enum_.RwiPropertyEnumeration;
 import com.cyrenia.openapi.sci.SciElement;
 import com.cyrenia.openapi.sci.SciModelAccess;
 import com.cyrenia.together.component.modelTree.ModelTreeElement;
+import com.cyrenia.together.impl.application.ApplicationImpl;
+import com.cyrenia.together.impl.projectUI.ProjectUIController;
 import com.cyrenia.together.impl.sci.SciModelImpl;
+import com.cyrenia.together.service.io.VirtualFileAccess;
+import com.cyrenia.together.service.project.ProjectAccess;
+import com.cyrenia.together.service.project.ProjectUtilAccess;
+import com.cyrenia.together.service.rwi.RwiDiagramEx;
 import com.cyrenia.together.starter.IdeRun;
+import com.cyrenia.together.tools.ResourceLoader;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -26,6 +34,7 @@ import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
+import java.io.PrintStream;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Enumeration;
@@ -33,6 +42,7 @@ import java.util.Enumeration;
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
+import javax.swing.JList;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 import javax.swing.JTextField;
@@ -41,6 +51,7 @@ import javax.swing.JTree;
 import javax.swing.MenuElement;
 import javax.swing.MenuSelectionManager;
 import javax.swing.SwingUtilities;
+import javax.swing.plaf.basic.ComboPopup;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -51,9 +62,11 @@ import org.junit.rules.TemporaryFolder;
  * checks: the class selected on its package's class diagram, Object > Properties, the Hyperlink
  * tab; Element > Existing element picks a target in the chooser's model tree and its OK adds the
  * link, which the page lists at once; Element > New diagram opens its dialog, whose OK makes no
- * diagram without the licence, and what it runs past that check makes and links one; Save All,
+ * diagram without the licence, and what it runs past that check makes and links one of the type
+ * picked in its list, drawn on by its toolbar; Save All,
  * the project reopened, each link listed once; a double-click on the class on its diagram follows
- * its last link; each link's Remove takes it off the page and, saved, out of the diagram files. A case per language or target is a further pair of
+ * its last link; each link's Remove takes it off the page and, saved, out of the diagram files;
+ * opened with an InitialDiagram type, a new diagram of it is shown. A case per language or target is a further pair of
  * runs of main with its own project, class and choices.
  */
 public class HyperlinkPageTest {
@@ -81,9 +94,13 @@ public class HyperlinkPageTest {
         assertTrue(out, out.contains("\npage: Element Element/store Element/shop URL\n"));
         assertTrue(out, out.contains("\nCart $hyperLink: <oiref:design#Class#") && out.contains(".diagram:oiref> <oiref:design#Class#"));
         // Element > New diagram opens the New Diagram dialog on its page; the types the licence
-        // allows: none; with the class diagram listed as for a licensed type, its OK makes no
-        // diagram (canCreateDiagram refuses), so the links stay as they were
-        assertTrue(out, out.contains("\nexpert types 0\nexpert: Diagram type:Name:untitled\npressed OK enabled true\nexpert showing false\npage: Element Element/store Element/shop URL\n"));
+        // allows: none; past that filter, the model's prototypes give every type the program
+        // draws, whatever the project holds (here class diagrams only); with the use case
+        // diagram picked in the list, its OK makes no diagram (canCreateDiagram refuses), so the
+        // links stay as they were
+        assertTrue(out, out.contains("\nexpert types 0\nprototypes: ClassDiagram UseCaseDiagram SequenceDiagram CollaborationDiagram StateDiagram ActivityDiagram"
+            + " ComponentDiagram DeploymentDiagram ERDiagram EJBAssemblerDiagram xmlStructureDiagram\nexpert type picked UseCaseDiagram, list showing false\n"
+            + "expert: Diagram type:Name:untitled\npressed OK enabled true\nexpert showing false\npage: Element Element/store Element/shop URL\n"));
         String[] links = out.split("\nCart \\$hyperLink:");
         assertTrue(out, links.length == 4);
         String two = links[1].substring(0, links[1].indexOf('\n'));
@@ -92,11 +109,15 @@ public class HyperlinkPageTest {
         String made = "untitled";
         assertTrue(out, out.contains("\nnew diagram untitled: Element Element/store Element/shop Element/untitled URL\n"));
         assertTrue(out, links[3].startsWith(two + " <oiref:design#Class#") && links[3].indexOf(".diagram:oiref>\n") > 0);
-        // each diagram's file holds the link from Cart
+        // the new diagram is a use case diagram of shop, on which its toolbar's Actor button drew an actor
+        assertTrue(out, out.contains("\nnew UseCaseDiagram drawn <<actor>> Actor1\n"));
+        // each diagram's file holds the link from Cart; the new one the actor, and nothing of another diagram
         String link = "@shapeType Hyperlink\n * @__ref <oiref:java#Class#shop.Cart:oiref><oihard>";
-        String[] files = { "src/store/store.dfPackage", "src/shop/shop.dfPackage", "src/shop/untitled.dfClass" };
+        String[] files = { "src/store/store.dfPackage", "src/shop/shop.dfPackage", "src/shop/untitled.dfUseCase" };
         for (int i = 0; i < files.length; i++)
             assertTrue(read(files[i]), read(files[i]).contains(link));
+        assertTrue(read(files[2]), read(files[2]).contains("@shapeType UseCaseDiagram\n") && read(files[2]).contains("@shapeType Actor\n")
+            && read(files[2]).indexOf("Label") < 0);
 
         // reopened: listed once each; a double-click on Cart follows its last link; each link's
         // Remove takes it off the page, and the double-click then follows the last one left
@@ -111,6 +132,18 @@ public class HyperlinkPageTest {
             assertTrue(read(files[i]), !read(files[i]).matches("(?s).*class link[0-9]* \\{.*"));
         out = IdeRun.run(home, HyperlinkPageTest.class.getName(), new String[] { tpr.getPath(), "reopen", "shop", "Cart" });
         assertTrue(out, out.contains("\nreopened page: Element URL\n"));
+
+        // opened with InitialDiagram an activity diagram, of which the project holds none: a new
+        // activity diagram of the first root package, behind the licence's checks, shown; an
+        // activity drawn on it by its toolbar's button is saved in its own file, which holds
+        // nothing of the project's diagrams
+        Files.write(tpr.toPath(), (read("p.tpr") + "Project.InitialDiagram = ActivityDiagram\n").getBytes());
+        out = IdeRun.run(home, HyperlinkPageTest.class.getName(), new String[] { tpr.getPath(), "initial", "ActivityDiagram", "Activity" });
+        assertTrue(out, out.contains("initial diagram allowed false\ninitial diagram ActivityDiagram untitled, in the first root package true\n"));
+        assertTrue(out, out.contains("\ninitial diagram drawn Activity1\n") && out.indexOf("Exception") < 0);
+        String initial = read("src/untitled.dfActivity");
+        assertTrue(initial, initial.contains("@shapeType ActivityDiagram\n") && initial.contains("@shapeType Activity\n") && initial.contains("@name Activity1\n")
+            && initial.indexOf("Hyperlink") < 0 && initial.indexOf("Actor") < 0);
     }
 
     String read(String path) throws Exception {
@@ -241,13 +274,17 @@ public class HyperlinkPageTest {
     /**
      * In the IDE's JVM: args[0] the project, args[1] the step, args[2] the class's package,
      * args[3] the class; for "link" args[4] what is shown on the class's diagram (see link), then
-     * the chooser's paths to link; for "reopen" the page's rows to remove.
+     * the chooser's paths to link; for "reopen" the page's rows to remove; for "initial" (the
+     * project's InitialDiagram set) args[2] its diagram type, args[3] the toolbar button drawn.
      */
     public static void main(String[] args) throws Exception {
-        IdeRun.startAndOpen(args[0]);
+        if (!args[1].equals("initial"))
+            IdeRun.startAndOpen(args[0]);
         try {
             if (args[1].equals("link"))
                 link(args[2], args[3], args[4], Arrays.copyOfRange(args, 5, args.length));
+            else if (args[1].equals("initial"))
+                initial(args[0], args[2], args[3]);
             else
                 reopen(args[2], args[3], Arrays.copyOfRange(args, 4, args.length));
         } catch (Throwable t) {
@@ -294,14 +331,14 @@ public class HyperlinkPageTest {
         JDialog expert = dialog("New Diagram");
         final JComboBox types = (JComboBox) ExplorerTest.find(expert, JComboBox.class);
         System.out.println("expert types " + types.getItemCount());
-        // the class diagram listed as DiagramTypeOperation lists a licensed type; OK meets canCreateDiagram
-        SwingUtilities.invokeAndWait(new Runnable() {
-            public void run() {
-                types.addItem("ClassDiagram");
-            }
-        });
+        // the model's prototypes listed by their types, as DiagramTypeOperation lists a licensed
+        // one's; the use case diagram, of which the project holds none, picked in the list
+        listTypes(types);
+        pick(types, "UseCaseDiagram");
         System.out.println("expert: " + IdeRun.texts(expert.getContentPane()));
         final String title = ((JTextField) ExplorerTest.find(expert, JTextField.class)).getText();
+        final String type = (String) types.getSelectedItem();
+        // OK meets canCreateDiagram
         press(expert, "OK");
         System.out.println("expert showing " + expert.isShowing());
         print(page(name), "page");
@@ -309,15 +346,16 @@ public class HyperlinkPageTest {
         // what OK runs past that check (createDiagramChecked, the command, ExpertActionListener's
         // link), on the event thread as OK runs it
         final JTree tree = page(name);
+        final IdeDiagram[] opened = new IdeDiagram[1];
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run() {
                 RwiDiagram made = (RwiDiagram) TaskScheduler.getInstance().runCommand(new AbstractCommand() {
                     public Object execute() {
-                        RwiDiagram d = PackageWrapper.createDiagramIn("ClassDiagram", false, PackageDiagramTest.subpackage(pkg).getModelPackage(), true);
+                        RwiDiagram d = PackageWrapper.createDiagramIn(type, false, PackageDiagramTest.subpackage(pkg).getModelPackage(), true);
                         d.setProperty("$name", title);
                         if (DiagramUtil.isIncludeSelected() && DiagramUtil.getActiveRwiDiagram().canAddReference(d))
                             DiagramUtil.getActiveRwiDiagram().addReference(d);
-                        IdeAccess.getDiagramManager().openDiagram(d, false);
+                        opened[0] = IdeAccess.getDiagramManager().openDiagram(d, false);
                         return d;
                     }
                 });
@@ -328,6 +366,108 @@ public class HyperlinkPageTest {
         });
         print(page(name), "new diagram " + title);
         hyperLinks(pkg, name);
+        // an actor drawn on it by its toolbar's button
+        PackageDiagramTest.draw(opened[0], "Actor", new int[] { 40, 40 });
+        System.out.println("new " + ((RwiPropertyMap) opened[0].getRwiDiagram()).getProperty("$shapeType") + " drawn " + PackageDiagramTest.actorLabel(opened[0]));
+        PackageDiagramTest.saveAll();
+    }
+
+    /**
+     * Lists in the combo, on the event thread, the type of each of the model's diagram prototypes
+     * (read on the command thread), as DiagramTypeOperation gives a licensed prototype's, and
+     * prints them.
+     */
+    static void listTypes(final JComboBox types) throws Exception {
+        final String[] listed = { "" };
+        IdeRun.command(new Runnable() {
+            public void run() {
+                for (Enumeration e = RwiModelAccess.getModel().diagramPrototypes(); e.hasMoreElements();)
+                    listed[0] += " " + ((RwiDiagramEx) e.nextElement()).getType();
+            }
+        });
+        System.out.println("prototypes:" + listed[0]);
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                String[] names = listed[0].trim().split(" ");
+                for (int i = 0; i < names.length; i++)
+                    types.addItem(names[i]);
+            }
+        });
+    }
+
+    /**
+     * As the person at the screen picks an item of a combo: its list opened, the mouse moved onto
+     * the item and clicked there; prints the item the combo then shows.
+     */
+    static void pick(final JComboBox box, final String item) throws Exception {
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                box.showPopup();
+            }
+        });
+        final JList list = ((ComboPopup) box.getUI().getAccessibleChild(box, 0)).getList();
+        for (int i = 0; i < 100 && !list.isShowing(); i++)
+            Thread.sleep(100);
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                for (int i = 0; i < list.getModel().getSize(); i++)
+                    if (item.equals(list.getModel().getElementAt(i))) {
+                        list.ensureIndexIsVisible(i);
+                        Rectangle b = list.getCellBounds(i, i);
+                        int x = b.x + 5, y = b.y + b.height / 2;
+                        list.dispatchEvent(new MouseEvent(list, MouseEvent.MOUSE_MOVED, System.currentTimeMillis(), 0, x, y, 0, false));
+                        list.dispatchEvent(new MouseEvent(list, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), InputEvent.BUTTON1_DOWN_MASK, x, y, 1, false, MouseEvent.BUTTON1));
+                        list.dispatchEvent(new MouseEvent(list, MouseEvent.MOUSE_RELEASED, System.currentTimeMillis(), 0, x, y, 1, false, MouseEvent.BUTTON1));
+                    }
+            }
+        });
+        IdeRun.idle();
+        System.out.println("expert type picked " + box.getSelectedItem() + ", list showing " + list.isShowing());
+    }
+
+    /**
+     * As IdeRun.startAndOpen, with the project's InitialDiagram of the type: the first root
+     * package's canCreateDiagram of the type printed (the licence refuses it), the model's file
+     * write restriction cleared as the licence filter leaves it for a licensed type, before what
+     * runs after the workspace's licence check opens the panes; the diagram then active printed
+     * with its package, a node drawn on it by the toolbar's button, and saved.
+     */
+    static void initial(final String tpr, final String type, String button) throws Exception {
+        PrintStream out = System.out, err = System.err;
+        new ApplicationImpl().run(ResourceLoader.defaultHome(), new String[0]);
+        System.setOut(out);
+        System.setErr(err);
+        IdeRun.command(new Runnable() {
+            public void run() {
+                ((ProjectUIController) ProjectUtilAccess.getProjectUtil()).openProject(VirtualFileAccess.getVirtualFile(tpr));
+            }
+        });
+        for (int i = 0; i < 300 && !ProjectAccess.getProject().isOpen(); i++)
+            Thread.sleep(100);
+        IdeRun.command(new Runnable() {
+            public void run() {
+                PackageWrapper root = (PackageWrapper) RwiModelAccess.getModel().rootPackages("$model").nextRwiPackage();
+                System.out.println("initial diagram allowed " + root.canCreateDiagram(type));
+                ((SciModelImpl) SciModelAccess.getModel()).myFileWriteRestriction = null;
+            }
+        });
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                PaneManager.getInstance().openProject();
+            }
+        });
+        final IdeDiagram[] shown = new IdeDiagram[1];
+        IdeRun.command(new Runnable() {
+            public void run() {
+                shown[0] = IdeAccess.getDiagramManager().getActiveDiagram();
+                RwiPropertyMap d = (RwiPropertyMap) shown[0].getRwiDiagram();
+                RwiElement root = RwiModelAccess.getModel().rootPackages("$model").nextRwiPackage();
+                System.out.println("initial diagram " + d.getProperty("$shapeType") + " " + d.getProperty("$name") + ", in the first root package "
+                    + root.equals(((RwiContainer) d).getContainingPackage()));
+            }
+        });
+        PackageDiagramTest.draw(shown[0], button, new int[] { 40, 40 });
+        System.out.println("initial diagram drawn " + PackageDiagramTest.actorLabel(shown[0]));
         PackageDiagramTest.saveAll();
     }
 
