@@ -466,7 +466,8 @@ public class SequenceDiagramTest {
     }
 
     /**
-     * The element chooser once it shows: its OK with nothing chosen, its rows opened until the row
+     * The element chooser once it shows (a dialog with a tree and OK, not the inspector beside it):
+     * its OK with nothing chosen, its rows opened until the row
      * of the path (its names below the root, "/") shows, that row clicked and OK pressed once enabled.
      */
     static void choose(final String path) throws Exception {
@@ -475,7 +476,8 @@ public class SequenceDiagramTest {
             Thread.sleep(100);
             java.awt.Window[] all = java.awt.Window.getWindows();
             for (int w = 0; w < all.length; w++)
-                if (all[w] instanceof JDialog && IdeRun.settled(all[w]) && ExplorerTest.find((JDialog) all[w], JTree.class) != null)
+                if (all[w] instanceof JDialog && IdeRun.settled(all[w]) && ExplorerTest.find((JDialog) all[w], JTree.class) != null
+                    && IdeRun.button((JDialog) all[w], "OK") != null)
                     d[0] = (JDialog) all[w];
         }
         final JTree tree = (JTree) ExplorerTest.find(d[0], JTree.class);
