@@ -79,7 +79,9 @@ import org.junit.Test;
  * class) and two released on nothing (the chooser cancelled with its button, the explorer's tabs
  * still answer; the other class chosen in its rows, linked to, a field), a dependency and an
  * association pressed on an operation's row (from its class: to the other class released on, to
- * another package's class chosen in the chooser), a field and an operation
+ * another package's class chosen in the chooser), an association's label, roles and
+ * cardinalities set on its inspector's Link page (drawn at its centre and ends; a new label
+ * drawn), a field and an operation
  * of one clicked, Edit > Copy, the other clicked, Edit > Paste twice (the copies there, the second
  * under the next free name), the operation deleted with its copy on the clipboard and pasted back,
  * then pasted into a third class and dragged from it onto the other (moved there), New > Attribute
@@ -352,6 +354,13 @@ public class PackageDiagramTest {
         // once more from Shape, released on Circle: a second field, under a name of its own
         ends[0] = drawnClasses[1].getItem().bounds();
         draw(classes, "Association", new int[] { sup.x + sup.width / 2, sup.y + 5, ends[0].x + ends[0].width / 2, ends[0].y + 5 });
+        // an association from Shape to Circle clicked (the line of the links between them: one of
+        // Shape's fields, redrawn on top when its source changed), its Link page given a label,
+        // roles and cardinalities: drawn at its centre and its ends; then another label: the new
+        // one drawn
+        linkPage(classes, "Shape", "Circle", new String[] { "label", "draws", "client role", "painter", "client cardinality", "1",
+            "supplier role", "outline", "supplier cardinality", "1..*" });
+        linkPage(classes, "Shape", "Circle", new String[] { "label", "fills" });
         // pressed on Shape's operation row: a Dependency released on Circle's name links Shape to
         // Circle; an Association released on nothing opens the chooser, which lists the classes of
         // both packages, and geo's Hood chosen in it is linked to
@@ -787,6 +796,117 @@ public class PackageDiagramTest {
         closer.start();
     }
 
+    /**
+     * An association between the two classes clicked on the diagram (the one drawn on top, 3/8 of
+     * the way along its first segment), its inspector opened (as Object > Properties... does), its
+     * Link page's rows given the values (name, value, ...), the inspector closed; then, once the
+     * drawing shows the last value, the texts drawn on the clicked link printed, each with the end
+     * of the link it is nearer to and the place (source, centre, destination) it is nearest to.
+     */
+    static void linkPage(final IdeDiagram diagram, final String from, final String to, final String[] values) throws Exception {
+        final Object[] clicked = new Object[1];
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                java.awt.Point[] line = null;
+                for (Enumeration e = gdiDiagram(diagram).twlLinks(); e.hasMoreElements();) {
+                    DiagramLink l = (DiagramLink) e.nextElement();
+                    RwiLink r = (RwiLink) l.getObject();
+                    if ("AssociationLink".equals(((RwiPropertyMap) r).getProperty("$shapeType")) && from.equals(((RwiPropertyMap) r.getSource()).getProperty("$name"))
+                        && to.equals(((RwiPropertyMap) r.getDestination()).getProperty("$name")))
+                        line = ((GraphLink) l.getItem()).getPointsArray();
+                }
+                AwsAccess.getAwsManager().requestActivation(AwsAccess.getAwsManager().getAwsSite("DiagramPaneSite"));
+                // (3/8 of the way from its source: off the texts drawn at its ends and centre)
+                int x = line[0].x + (line[1].x - line[0].x) * 3 / 8, y = line[0].y + (line[1].y - line[0].y) * 3 / 8;
+                mouse(gdiDiagram(diagram), java.awt.event.MouseEvent.MOUSE_PRESSED, x, y);
+                mouse(gdiDiagram(diagram), java.awt.event.MouseEvent.MOUSE_RELEASED, x, y);
+                for (Enumeration e = gdiDiagram(diagram).twlLinks(); e.hasMoreElements();) {
+                    DiagramLink l = (DiagramLink) e.nextElement();
+                    if (gdiDiagram(diagram).getManager().isSelected(l.getItem()))
+                        clicked[0] = l.getObject();
+                }
+            }
+        });
+        IdeRun.idle();
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                PaneManager.getInstance().showInspector(((com.cyrenia.together.component.ide.diagram.IdeDiagramManagerEx) IdeAccess.getDiagramManager())
+                    .getModelTreeClientIdVariable().getIdeContext());
+            }
+        });
+        final javax.swing.JTable[] table = new javax.swing.JTable[1];
+        final JDialog[] inspector = new JDialog[1];
+        for (int i = 0; i < 300 && table[0] == null; i++) {
+            Thread.sleep(100);
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    Window[] all = Window.getWindows();
+                    for (int w = 0; w < all.length; w++)
+                        if (all[w] instanceof JDialog && all[w].isShowing() && String.valueOf(((JDialog) all[w]).getTitle()).startsWith("Inspector - ")) {
+                            javax.swing.JTabbedPane pages = (javax.swing.JTabbedPane) ExplorerTest.find(((JDialog) all[w]).getContentPane(), javax.swing.JTabbedPane.class);
+                            int page = pages == null ? -1 : pages.indexOfTab("Link");
+                            if (page < 0)
+                                continue;
+                            pages.setSelectedIndex(page);
+                            table[0] = (javax.swing.JTable) ExplorerTest.find((java.awt.Container) pages.getComponentAt(page), javax.swing.JTable.class);
+                            inspector[0] = (JDialog) all[w];
+                        }
+                }
+            });
+        }
+        System.out.println((inspector[0] == null ? null : inspector[0].getTitle()) + " Link page: " + (table[0] != null));
+        if (table[0] == null)
+            return;
+        for (int v = 0; v < values.length; v += 2) {
+            final String name = values[v], value = values[v + 1];
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    for (int r = 0; r < table[0].getRowCount(); r++)
+                        if (name.equals(table[0].getValueAt(r, 0)))
+                            table[0].setValueAt(value, r, 1);
+                }
+            });
+            IdeRun.idle();
+        }
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                inspector[0].setVisible(false);
+            }
+        });
+        saveAll();
+        final String[] texts = new String[1];
+        for (int i = 0; i < 300 && (texts[0] == null || texts[0].indexOf(" " + values[values.length - 1] + ":") < 0); i++) {
+            Thread.sleep(100);
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    texts[0] = "";
+                    for (Enumeration e = gdiDiagram(diagram).twlLinks(); e.hasMoreElements();) {
+                        DiagramLink l = (DiagramLink) e.nextElement();
+                        if (!l.getObject().equals(clicked[0]) || l.getItem() == null)
+                            continue;
+                        java.awt.Point[] line = ((GraphLink) l.getItem()).getPointsArray();
+                        texts[0] = " from " + line[0].x + "," + line[0].y + " to " + line[line.length - 1].x + "," + line[line.length - 1].y + ";";
+                        java.awt.Point[] places = { line[0], new java.awt.Point((line[0].x + line[line.length - 1].x) / 2, (line[0].y + line[line.length - 1].y) / 2), line[line.length - 1] };
+                        String[] names = { "source", "centre", "destination" };
+                        for (DiagramNode icon = (DiagramNode) l.getFirstChild(); icon != null; icon = (DiagramNode) icon.getNextSibling())
+                            if (icon.getItem() instanceof LabelItem) {
+                                java.awt.Rectangle b = icon.getItem().bounds();
+                                int nearest = 0;
+                                for (int p = 1; p < places.length; p++)
+                                    if (places[p].distance(b.getCenterX(), b.getCenterY()) < places[nearest].distance(b.getCenterX(), b.getCenterY()))
+                                        nearest = p;
+                                texts[0] += " " + ((LabelItem) icon.getItem()).getLabel() + ": " + names[places[0].distance(b.getCenterX(), b.getCenterY())
+                                    < places[2].distance(b.getCenterX(), b.getCenterY()) ? 0 : 2] + "/" + names[nearest] + " at " + b.x + "," + b.y + ";";
+                            }
+                    }
+                }
+            });
+        }
+        RwiLink link = (RwiLink) clicked[0];
+        System.out.println("association " + ((RwiPropertyMap) link.getSource()).getProperty("$name") + " -> "
+            + ((RwiPropertyMap) link.getDestination()).getProperty("$name") + " texts:" + texts[0]);
+    }
+
     /** The class to choose in the next Choose Destination chooser (null: Cancel). */
     static String destination;
 
@@ -1046,6 +1166,22 @@ public class PackageDiagramTest {
         assertTrue(printed, java.util.regex.Pattern.compile("chooser rows: untitled <default> bank .* Circle .*Shape geo Hood ").matcher(printed).find());
         assertTrue(printed, printed.split("chooser OK enabled: true", -1).length == 3);
         assertTrue(shape, shape.contains(" * @link association\n */\nHood hood;") && shape.contains("import geo.Hood;"));
+        // the association's label, roles and cardinalities set on its Link page: drawn at its
+        // centre and its ends; a new label there: drawn instead of the old one
+        // (the same link both times: the field circle or circle1 drawn on top)
+        java.util.regex.Matcher page = java.util.regex.Pattern.compile("\n(Inspector - circle1?) Link page: true\n").matcher(printed);
+        assertTrue(printed, page.find());
+        String first = page.group(1);
+        assertTrue(printed, page.find() && page.group(1).equals(first));
+        java.util.regex.Matcher texts = java.util.regex.Pattern.compile("association Shape -> Circle texts:(.*)\n").matcher(printed);
+        assertTrue(printed, texts.find());
+        String drawn = texts.group(1);
+        assertTrue(drawn, drawn.matches(".* draws: \\w+/centre .*") && drawn.contains(" painter: source/") && drawn.contains(" 1: source/")
+            && drawn.contains(" outline: destination/") && drawn.contains(" 1..*: destination/"));
+        assertTrue(printed, texts.find());
+        drawn = texts.group(1);
+        assertTrue(drawn, drawn.matches(".* fills: \\w+/centre .*") && !drawn.contains("draws") && drawn.contains(" painter: source/")
+            && drawn.contains(" 1..*: destination/"));
         // drawn again from Shape to Circle, the second field is named circle1, and both classes compile
         assertTrue(shape, shape.contains("Circle circle1;") && shape.indexOf("Circle circle;") == shape.lastIndexOf("Circle circle;"));
         assertTrue(shape, javax.tools.ToolProvider.getSystemJavaCompiler().run(null, null, null, new String[] { "-d",
