@@ -17,7 +17,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 
 /**
- * Wizard page for the C++ source folder, stored as root 3 with type "cpp_source".
+ * Wizard page for the C++ source folder, stored as root 3 with type "cpp_sources".
  */
 public class CppFolderPage extends WizardPage
 {
@@ -71,7 +71,7 @@ public class CppFolderPage extends WizardPage
       {
          VirtualFile vf = fileManager.getVirtualFile(folderChooser.getText());
          RootConfig root = settings.createRoot(vf, 3);
-         root.setType("cpp_source");
+         root.setType("cpp_sources");
          root.setEnabled(true);
       }
       catch (IOException e)

@@ -55,15 +55,16 @@ public class CppPlacementPage extends WizardPage
    }
 
    /**
-    * The choice is stored through setSeparateDiagram, although the question is about C++ sources.
+    * The choice is stored through setSeparateCppHeader, which leads the wizard to the C++
+    * sources' folder page.
     */
    public void apply()
    {
 
       if (sameFolderButton.isSelected())
-         settings.setSeparateDiagram(false);
+         settings.setSeparateCppHeader(false);
       else
-         settings.setSeparateDiagram(true);
+         settings.setSeparateCppHeader(true);
    }
 
    /**

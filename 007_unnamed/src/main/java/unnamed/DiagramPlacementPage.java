@@ -56,18 +56,17 @@ public class DiagramPlacementPage extends WizardPage
 
 
    /**
-    * "Same folder" also clears root 2 so an earlier diagram folder choice is dropped. The flag set
-    * here is setSeparateCppHeader, not a diagram flag.
+    * "Same folder" also clears root 2 so an earlier diagram folder choice is dropped.
     */
    public void apply()
    {
       if (sameFolderButton.isSelected())
       {
-         settings.setSeparateCppHeader(false);
+         settings.setSeparateDiagram(false);
          settings.clearRoot(2);
       }
       else
-         settings.setSeparateCppHeader(true);
+         settings.setSeparateDiagram(true);
    }
 
    /**

@@ -688,8 +688,8 @@ public class ProjectOpener
 			if (settings.getLanguage().equals("cpp") &&
 				(settings.getRoot(ProjectSettings2.CPP_ROOT) != null))
 			{
-				root.removeFileType("cpp_source");
-				root.addFileType("cpp_header");
+				root.removeFileType("cpp_sources");
+				root.addFileType("cpp_headers");
 			}
 		}
 		return root;
@@ -814,7 +814,7 @@ public class ProjectOpener
 				} 
 				else if (cppConfig.getDirectory().getCanonicalURL().equals(
 							config.getDirectory().getCanonicalURL())) {
-					root.addFileType("cpp_source");
+					root.addFileType("cpp_sources");
 				} 
 				else 
 				{

@@ -1,5 +1,6 @@
 package unnamed;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.cyrenia.component.actionSystem.ActionBase;
@@ -20,6 +21,7 @@ import java.nio.file.Files;
 
 import javax.swing.AbstractButton;
 import javax.swing.JButton;
+import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.SwingUtilities;
 
@@ -71,12 +73,59 @@ public class ExpertDialogTest {
         assertTrue(new File(sources, "shop/Class1.java").exists());
     }
 
+    /**
+     * A C++ project whose sources go to a folder of their own: the headers' folder (shop/Order.h)
+     * named on the second page, "No, I wish to separate them" on the C++ placement page and the
+     * sources' folder (shop/Order.cpp, with a class Line of its own) on the page that follows.
+     * The headers' root holds the C++ headers and the diagrams, the sources' root the C++
+     * sources, as the language registers them; behind the language check both roots are parsed
+     * (Order and Line) and shop takes a new class.
+     */
+    @Test
+    public void newProjectExpertMakesACppProjectWithItsSourcesApart() throws Exception {
+        File headers = new File(folder.getRoot(), "headers");
+        File sources = new File(folder.getRoot(), "sources");
+        new File(headers, "shop").mkdirs();
+        new File(sources, "shop").mkdirs();
+        Files.write(new File(headers, "shop/Order.h").toPath(), "#ifndef ORDER_H\n#define ORDER_H\n\nclass Order {\npublic:\n    Order();\n};\n\n#endif\n".getBytes());
+        // a helper class of Order's, declared and defined in its source file
+        Files.write(new File(sources, "shop/Order.cpp").toPath(), "#include \"Order.h\"\n\nclass Line {\n};\n\nOrder::Order()\n{\n}\n".getBytes());
+        File tpr = new File(folder.getRoot(), "made/cp1.tpr");
+        File home = IdeRun.copyHome(folder.getRoot());
+        String text = IdeRun.run(home, ExpertDialogTest.class.getName(), new String[] {tpr.getPath(), headers.getPath(), sources.getPath()});
+
+        assertTrue(text, text.contains("PAGE new_source_path back=true next=true finish=true\n"
+                + "PAGE separate_cpp_header back=true next=true finish=true\n"
+                + "PAGE cpp_header_path back=true next=true finish=true\n"
+                + "PAGE separate_diagram back=true next=true finish=true\n"
+                + "PAGE init_diagram back=true next=true finish=true\n"
+                + "PAGE cpp_include back=true next=false finish=true\n"));
+        assertTrue(text, text.contains("OPEN=true\nCLASSES=Order,Line\nALLOWED=true\nCREATED=Class1\n"));
+        String saved = new String(Files.readAllBytes(tpr.toPath()));
+        assertTrue(saved, saved.contains("Project.Language = cpp\n"));
+        assertTrue(saved, saved.contains("Project.Root.0 = " + headers.getCanonicalPath() + "\n"));
+        assertEquals(saved, "cpp_headers;diagram", fileTypes(saved, 0));
+        assertTrue(saved, saved.contains("Project.Root.1 = " + sources.getCanonicalPath() + "\n"));
+        assertEquals(saved, "cpp_sources", fileTypes(saved, 1));
+        assertTrue(java.util.Arrays.asList(new File(headers, "shop").list()) + " " + java.util.Arrays.asList(new File(sources, "shop").list()),
+                new File(headers, "shop/Class1.h").exists());
+    }
+
+    /** The file types of the project's root i, as its .tpr lists them (empty entries left out). */
+    static String fileTypes(String tpr, int i) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("Project\\.Root\\." + i + "\\.file_types = ([^\\n]*)\\n").matcher(tpr);
+        String types = "";
+        for (java.util.StringTokenizer t = new java.util.StringTokenizer(m.find() ? m.group(1) : "", ";"); t.hasMoreTokens();)
+            types += (types.length() == 0 ? "" : ";") + t.nextToken();
+        return types;
+    }
+
     // ---- the IDE side, run in its own JVM by the test above ----
 
     static final PrintStream out = ProjectUIControllerTest.out;
 
-    /** The project file and the source folder the expert is given. */
-    static String project, sourceFolder;
+    /** The project file and the source folder the expert is given; for C++, the sources' own folder. */
+    static String project, sourceFolder, cppFolder;
     /** How many times the expert's last page was shown. */
     static int lastPages;
     /** The page the expert showed when a button was last clicked. */
@@ -129,11 +178,20 @@ public class ExpertDialogTest {
         out.println("PAGE " + name + " back=" + back.isEnabled() + " next=" + next.isEnabled() + " finish=" + finish.isEnabled());
         clickedOn = page;
         Container ui = (Container) panel.activeComponent.getUIComponent();
-        if ("scenario".equals(name))
+        if ("scenario".equals(name)) {
             ((FileChooserField) find(ui, FileChooserField.class)).setText(project);
+            if (cppFolder != null)
+                ((JComboBox) find(ui, JComboBox.class)).setSelectedItem("C++");
+        }
         if ("new_source_path".equals(name))
             ((FileChooserField) find(ui, FileChooserField.class)).setText(sourceFolder);
-        if ("java_import".equals(name) && ++lastPages == 1)
+        if ("separate_cpp_header".equals(name))
+            button(ui, " No, I wish to separate them.").doClick();
+        if ("cpp_header_path".equals(name))
+            ((FileChooserField) find(ui, FileChooserField.class)).setText(cppFolder);
+        if ("cpp_include".equals(name))
+            clickLater(finish);
+        else if ("java_import".equals(name) && ++lastPages == 1)
             clickLater(back);
         else if ("java_import".equals(name))
             clickLater(finish);
@@ -180,10 +238,14 @@ public class ExpertDialogTest {
         t.start();
     }
 
-    /** args: the project file to name on the first page, the source folder for the second. */
+    /**
+     * args: the project file to name on the first page, the source folder for the second; for a
+     * C++ project, the folder of its sources apart.
+     */
     public static void main(String[] args) throws Exception {
         project = args[0];
         sourceFolder = args[1];
+        cppFolder = args.length > 2 ? args[2] : null;
         answerDialogs();
         new ApplicationImpl().run(ResourceLoader.defaultHome(), new String[0]);
         // File > New Project Expert...: its action, selected on the event thread as the menu does
@@ -197,7 +259,7 @@ public class ExpertDialogTest {
             Thread.sleep(100);
         IdeRun.idle();
         out.println("OPEN=" + ProjectAccess.getProject().isOpen());
-        ProjectUIControllerTest.newClass();
+        ProjectUIControllerTest.newClass(cppFolder == null ? "java" : "cpp");
         IdeRun.command(new Runnable() {
             public void run() {
                 try {

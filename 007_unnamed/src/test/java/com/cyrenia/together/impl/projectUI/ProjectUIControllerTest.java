@@ -330,9 +330,9 @@ public class ProjectUIControllerTest {
     /**
      * Behind the language check: opens the project's windows as the workspace does after it,
      * prints the classes parsed in package shop (CLASSES=), whether it takes a class (ALLOWED=),
-     * makes one by the default pattern (CREATED=its name) and saves all.
+     * makes one of the language by its default pattern (CREATED=its name) and saves all.
      */
-    public static void newClass() throws Exception {
+    public static void newClass(final String language) throws Exception {
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run() {
                 PaneManager.getInstance().openProject();
@@ -350,8 +350,8 @@ public class ProjectUIControllerTest {
                 for (Enumeration e = shop == null ? new java.util.Vector().elements() : shop.nodes(); e.hasMoreElements();)
                     classes += (classes.length() == 0 ? "" : ",") + ((RwiPropertyMap) e.nextElement()).getProperty("$name");
                 out.println("CLASSES=" + classes);
-                out.println("ALLOWED=" + (shop != null && shop.canCreateNodeByPattern("java", "DefaultFor:Class")));
-                RwiNode created = shop == null ? null : shop.createNodeByPattern("java", "DefaultFor:Class");
+                out.println("ALLOWED=" + (shop != null && shop.canCreateNodeByPattern(language, "DefaultFor:Class")));
+                RwiNode created = shop == null ? null : shop.createNodeByPattern(language, "DefaultFor:Class");
                 out.println("CREATED=" + (created == null ? null : ((RwiPropertyMap) created).getProperty("$name")));
                 IdeAccess.getIdeManager().saveAll();
             }
@@ -393,7 +393,7 @@ public class ProjectUIControllerTest {
                 }
             });
             out.println("OPEN2=" + waitOpen(true));
-            newClass();
+            newClass("java");
             close();
             open(args[1]);
             out.println("REOPENED=" + waitOpen(true));
