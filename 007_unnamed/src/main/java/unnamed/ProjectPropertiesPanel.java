@@ -133,11 +133,7 @@ public class ProjectPropertiesPanel extends JPanel {
         validateFields();
     }
 
-    /**
-     * Name: not empty, no path separators; location: a folder the project file can be written
-     * to, or one that can be made there (the nearest folder above it that exists is writable).
-     * A file, or a folder under a file, is no location.
-     */
+    /** Name: not empty, no path separators; location: isLocation. */
     public void validateFields() {
         if (updating)
             return;
@@ -145,11 +141,19 @@ public class ProjectPropertiesPanel extends JPanel {
         boolean nameValid = name.length() > 0 && name.indexOf('/') < 0 && name.indexOf('\\') < 0
                 && name.indexOf(File.pathSeparatorChar) < 0;
         owner.setNameValid(nameValid);
-        String location = locationField.getText().trim();
+        owner.setLocationValid(isLocation(locationField.getText().trim()));
+    }
+
+    /**
+     * Whether a project file can go to the folder: one it can be written to, or one that can be
+     * made there (the nearest folder above it that exists is writable). A file, or a folder under
+     * a file, is no location; nor is an empty one.
+     */
+    public static boolean isLocation(String location) {
         File folder = new File(location).getAbsoluteFile();
         while (folder != null && !folder.exists())
             folder = folder.getParentFile();
-        owner.setLocationValid(location.length() > 0 && folder != null && folder.isDirectory() && folder.canWrite());
+        return location.length() > 0 && folder != null && folder.isDirectory() && folder.canWrite();
     }
 
     /** Focus on the name when the dialog shows up. */

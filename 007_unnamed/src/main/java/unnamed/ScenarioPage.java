@@ -14,6 +14,8 @@ import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
+import javax.swing.event.DocumentEvent;
+import javax.swing.event.DocumentListener;
 
 /**
  * First page of the new-project wizard: the project file, the language and the scenario - new
@@ -90,6 +92,15 @@ public class ScenarioPage extends WizardPage implements ExpertPage2
 
       getContentPanel().add(panel);
       prepare();
+      // the expert's buttons follow what is typed
+      projectChooser.addDocumentListener2(new DocumentListener() {
+         public void insertUpdate(DocumentEvent e) { changedUpdate(e); }
+         public void removeUpdate(DocumentEvent e) { changedUpdate(e); }
+         public void changedUpdate(DocumentEvent e) {
+            if (expert instanceof ExpertController)
+               ((ExpertController) expert).updateFromModel(expert.getExpertModel());
+         }
+      });
    }
 
    /** Shows the settings: project path, language (Java when none) and scenario (new sources when none). */
@@ -110,10 +121,21 @@ public class ScenarioPage extends WizardPage implements ExpertPage2
       }
    }
 
-   /** Ready once a project file is named. */
+   /**
+    * Ready once a project file is named in a folder New Project... takes as its location
+    * (ProjectPropertiesPanel.isLocation): not in a file, nor under one.
+    */
    public boolean isReady()
    {
-      return projectChooser.getText().trim().length() > 0;
+      String project = projectChooser.getText().trim();
+      File folder = new File(project).getAbsoluteFile().getParentFile();
+      return project.length() > 0 && folder != null && ProjectPropertiesPanel.isLocation(folder.getPath());
+   }
+
+   /** Finish, as Next, only for a project file that can be made there. */
+   public boolean isActive()
+   {
+      return isReady();
    }
 
    /**

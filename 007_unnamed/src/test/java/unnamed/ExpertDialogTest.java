@@ -32,7 +32,8 @@ import org.junit.rules.TemporaryFolder;
 /**
  * File > New Project Expert... in the IDE (in a JVM of its own, on a copy of the shipped home):
  * the expert's dialog shows its pages one by one, Finish is its default button, and its buttons
- * follow each page (Back from the second page on, Next while a page follows, Finish). A Java
+ * follow each page (Back from the second page on, Next while a page follows, Finish); on the
+ * first, a file typed as the project's folder greys Next and Finish. A Java
  * project with new sources, named in a folder not made yet (the expert asks to make it), its
  * sources taken from a folder holding shop/Order.java, is made, opened and written with the
  * language's file types on its root; behind the language check its sources are parsed and its
@@ -57,6 +58,11 @@ public class ExpertDialogTest {
         assertTrue(text, text.contains("DEFAULT=Finish\n"));
         // the pages, with the buttons each shows: Back, Next, Finish
         assertTrue(text, text.contains("PAGE scenario back=false next=true finish=true\n"));
+        // a file as the project's folder is refused, as New Project... refuses it
+        String order = new File(sources, "shop/Order.java").getPath();
+        assertTrue(text, text.contains("TYPED " + order + File.separator + "jp1.tpr next=false finish=false\n"
+                + "TYPED " + order + File.separator + "sub" + File.separator + "jp1.tpr next=false finish=false\n"
+                + "TYPED " + tpr.getPath() + " next=true finish=true\n"));
         assertTrue(text, text.contains("CONFIRM Folder " + tpr.getParentFile().getCanonicalPath() + " doesn't exist. Create it?\n"));
         assertTrue(text, text.contains("PAGE new_source_path back=true next=true finish=true\n"
                 + "PAGE separate_diagram back=true next=true finish=true\n"
@@ -126,6 +132,8 @@ public class ExpertDialogTest {
 
     /** The project file and the source folder the expert is given; for C++, the sources' own folder. */
     static String project, sourceFolder, cppFolder;
+    /** A file typed as the project's folder before the project file is named, or null. */
+    static String refused;
     /** How many times the expert's last page was shown. */
     static int lastPages;
     /** The page the expert showed when a button was last clicked. */
@@ -179,7 +187,17 @@ public class ExpertDialogTest {
         clickedOn = page;
         Container ui = (Container) panel.activeComponent.getUIComponent();
         if ("scenario".equals(name)) {
-            ((FileChooserField) find(ui, FileChooserField.class)).setText(project);
+            FileChooserField field = (FileChooserField) find(ui, FileChooserField.class);
+            if (refused != null) {
+                // a file, then a folder under it, as the project's folder: Next and Finish greyed
+                String[] typed = { refused + File.separator + "jp1.tpr", refused + File.separator + "sub" + File.separator + "jp1.tpr" };
+                for (int i = 0; i < typed.length; i++) {
+                    field.setText(typed[i]);
+                    out.println("TYPED " + typed[i] + " next=" + next.isEnabled() + " finish=" + finish.isEnabled());
+                }
+            }
+            field.setText(project);
+            out.println("TYPED " + project + " next=" + next.isEnabled() + " finish=" + finish.isEnabled());
             if (cppFolder != null)
                 ((JComboBox) find(ui, JComboBox.class)).setSelectedItem("C++");
         }
@@ -246,6 +264,7 @@ public class ExpertDialogTest {
         project = args[0];
         sourceFolder = args[1];
         cppFolder = args.length > 2 ? args[2] : null;
+        refused = cppFolder == null ? new File(sourceFolder, "shop/Order.java").getPath() : null;
         answerDialogs();
         new ApplicationImpl().run(ResourceLoader.defaultHome(), new String[0]);
         // File > New Project Expert...: its action, selected on the event thread as the menu does
