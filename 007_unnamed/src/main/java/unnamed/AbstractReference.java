@@ -33,7 +33,10 @@ public abstract class AbstractReference implements RwiReference {
             getElement().delete();
     }
 
-    /** A reference is imported when its element lives outside the diagram's own package. */
+    /**
+     * A reference kept in no entry of the diagram's file is not imported; SciElementReference
+     * reads its entry's imported flag.
+     */
     public boolean isImported() {
         return false;
     }

@@ -26,6 +26,7 @@ public class ElementSelectionHandler implements ActionListener {
     }
 
     public void actionPerformed(ActionEvent event) {
+        chooser.applySelection();
         for (Enumeration en = properties.properties(); en.hasMoreElements();) {
             Object value = ((Property) en.nextElement()).getValue();
             if (value instanceof RwiElement) {

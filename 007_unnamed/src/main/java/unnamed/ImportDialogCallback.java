@@ -23,6 +23,7 @@ public class ImportDialogCallback implements ActionListener {
     }
 
     public void actionPerformed(ActionEvent event) {
+        ProcessImportQuery.getImportPanel().applySelection();
         Za78Closure3.importChosen(owner, ProcessImportQuery.selectedElements);
     }
 }

@@ -27,12 +27,14 @@ public final class OperationSelectAction implements ActionListener {
     }
 
     /**
-     * Hides the dialog first, then copies "$operationDetailedName" from the value of the
-     * provider's first property into the callback. If that value is not an RwiElement, nothing is
-     * set. An empty provider makes nextElement throw.
+     * Hides the dialog first, has the chooser put its choice into the provider, then copies
+     * "$operationDetailedName" from the value of the provider's first property into the callback.
+     * If that value is not an RwiElement, nothing is set. An empty provider makes nextElement
+     * throw.
      */
     public void actionPerformed(final ActionEvent event) {
         controller.hide();
+        controller.applySelection();
         final Property firstProperty = (Property) properties.properties().nextElement();
         final Object obj = firstProperty.getValue();
         if (obj instanceof RwiElement) {

@@ -4,6 +4,7 @@ import com.cyrenia.openapi.rwi.RwiDiagram;
 import com.cyrenia.openapi.rwi.RwiElement;
 import com.cyrenia.openapi.rwi.RwiPositions;
 import com.cyrenia.openapi.sci.SciClass;
+import com.cyrenia.openapi.sci.SciElement;
 
 /**
  * A diagram's reference to a model element that is stored in the diagram's file as a code
@@ -30,6 +31,11 @@ public class SciElementReference extends AbstractReference {
 
     public RwiElement getElement() {
         return element;
+    }
+
+    /** Imported when its entry carries the imported flag (ClassDiagram.setImportedFlag). */
+    public boolean isImported() {
+        return sciClass != null && ((SciElement) sciClass).getTagList().getTagValue("imported") != null;
     }
 
     /** The element's place on the diagram; null until the diagram has laid the reference out. */

@@ -30,6 +30,7 @@ public class Za78Closure3 implements ActionListener {
     }
 
     public void actionPerformed(ActionEvent event) {
+        ImportElementsQuery.getImportPanel().applySelection();
         importChosen(owner, ImportElementsQuery.importedElements);
     }
 
@@ -45,7 +46,7 @@ public class Za78Closure3 implements ActionListener {
         Vector chosen = new Vector();
         for (Enumeration en = elements.properties(); en.hasMoreElements();) {
             ElementProperty property = (ElementProperty) en.nextElement();
-            if (property.isSelected()) {
+            if (property.getValue() != null && property.isSelected()) {
                 chosen.addElement(property.getElement());
             }
         }

@@ -78,9 +78,9 @@ public class DiagramViewMenuTest {
             assertTrue(out, out.contains("may create " + p + ": false\n"));
             // the Diagram menu (Layout Selected greyed, Route Links and Default Size hidden with
             // nothing selected), the background's popup menu and a class's
-            assertTrue(out, out.contains("DIAGRAM MENU " + p + "=Zoom In,Zoom Out,Fit in Window,Layout All,Layout Selected (greyed)\n"));
+            assertTrue(out, out.contains("DIAGRAM MENU " + p + "=Zoom In,Zoom Out,Fit in Window,Layout All,Layout Selected (greyed),Import Elements...\n"));
             assertTrue(out, out.contains("DIAGRAM MENU " + p + " selected=Zoom In,Zoom Out,Fit in Window,Layout All,Layout Selected,Route Links,Default Size\n"));
-            assertTrue(out, out.contains("POPUP " + p + " background=Zoom In,Zoom Out,Fit in Window,Layout All,Layout Selected,Class by Pattern...,Tools[Show HTML Documentation]\n"));
+            assertTrue(out, out.contains("POPUP " + p + " background=Zoom In,Zoom Out,Fit in Window,Layout All,Layout Selected,Class by Pattern...,Import Elements...,Tools[Show HTML Documentation]\n"));
             assertTrue(out, out.contains("POPUP " + p + " class=" + classItems[i] + "Layout Selected,Route Links,Default Size,Choose Pattern...,Tools[Show HTML Documentation]\n"));
             assertTrue(out, out.contains("POPUP " + p + " first class=" + classItems[i] + "Layout Selected,Route Links,Default Size,Choose Pattern...,Tools[Show HTML Documentation]\n"));
             // what each does
@@ -105,8 +105,15 @@ public class DiagramViewMenuTest {
             java.util.regex.Matcher places = java.util.regex.Pattern.compile("DRAWN " + p + "=true\n(PLACES .*\n)").matcher(out);
             assertTrue(out + again, places.find() && again.contains(places.group(1)));
         }
-        // the diagram's row in the explorer shows none of them
-        assertTrue(out, out.contains("EXPLORER POPUP shop=Class by Pattern...,Tools[Show HTML Documentation]\n"));
+        // the diagram's row in the explorer shows none of them (Import Elements... it shows)
+        assertTrue(out, out.contains("EXPLORER POPUP shop=Class by Pattern...,Import Elements...,Tools[Show HTML Documentation]\n"));
+        // Import Elements... (issue 128; hidden with a class selected, above): two classes of another
+        // package added and OK drawn, kept in the file and through a reopening, one removed and OK
+        // gone (its class kept), Cancel changing nothing
+        assertTrue(out, out.contains("IMPORT POPUP=Zoom In,Zoom Out,Fit in Window,Layout All,Layout Selected,Class by Pattern...,Import Elements...,"));
+        assertTrue(out, out.contains("IMPORT OK  -> Shape,Circle closed=true drawn=true,true\nIMPORT stored=true,true\nIMPORT reopened=true,true\n"));
+        assertTrue(out, out.contains("IMPORT OK Shape,Circle -> Shape closed=true drawn=true,false\n"));
+        assertTrue(out, out.contains("IMPORT Cancel Shape ->  closed=true drawn=true,false\nIMPORT Circle kept=true\n"));
         assertFalse(out, out.contains("Exception"));
         assertFalse(again, again.contains("Exception"));
     }
@@ -138,6 +145,7 @@ public class DiagramViewMenuTest {
         JTree model = ExplorerTest.tab(tabs, "Model");
         ExplorerTest.expandAll(model);
         System.out.println("EXPLORER POPUP shop=" + OpenInEditorTest.popup(tabs, "Model", model, "shop", null));
+        importElements(tpr);
     }
 
     /** A second run on the project the first saved: its places read back from the diagrams' files. */
@@ -270,6 +278,132 @@ public class DiagramViewMenuTest {
         diagramMenu("Zoom Out");
         popup(d[0], null, "Fit in Window");
         System.out.println("ZOOM " + pkg + " fit=" + (Double.parseDouble(fit) > 1) + " " + fit.equals(zoom(d[0])));
+    }
+
+    /**
+     * Issue 128, by the mouse on the shop diagram: the Diagram menu (with nothing selected) and
+     * the background's popup menu hold Import Elements..., which opens the import chooser listing
+     * the elements the diagram imports; geo's Shape and Circle clicked in its tree, each added by
+     * >> Add >>, and OK draw them; saved, the diagram's file keeps them, and they are drawn when it
+     * is opened again; the chooser opened again lists them, Circle removed and OK takes it off the
+     * diagram (its class stays), and Remove all ended by Cancel changes nothing.
+     */
+    static void importElements(String tpr) throws Exception {
+        // the closer of the IDE's message dialogs (PackageDiagramTest.closeDialogs) would close
+        // the chooser too: ended here
+        Thread[] threads = new Thread[Thread.activeCount() + 10];
+        for (int i = Thread.enumerate(threads) - 1; i >= 0; i--)
+            while (threads[i].getClass().getName().startsWith(PackageDiagramTest.class.getName() + "$") && threads[i].isAlive()) {
+                threads[i].interrupt();
+                Thread.sleep(20);
+            }
+        final IdeDiagram[] d = new IdeDiagram[1];
+        final Runnable open = new Runnable() {
+            public void run() {
+                d[0] = IdeAccess.getDiagramManager().openDiagram(PackageDiagramTest.subpackage("shop").getPhysicalDiagram(), true);
+                IdeAccess.getDiagramManager().setActiveDiagram(d[0]);
+            }
+        };
+        IdeRun.command(open);
+        for (int i = 0; i < 600 && SourceParserModelTest.node(d[0], "Item") == null; i++)
+            Thread.sleep(100);
+        IdeRun.idle();
+        PackageDiagramTest.click(d[0], null);
+        // opened from the Diagram menu, the popup menu and the Diagram menu: the classes added,
+        // the one removed (all: "") and the button pressed
+        String[][] passes = {{"Shape", "Circle"}, {}, {}};
+        String[] removed = {null, "Circle", ""};
+        String[] pressed = {"OK", "OK", "Cancel"};
+        for (int k = 0; k < passes.length; k++) {
+            if (k == 1)
+                System.out.println("IMPORT POPUP=" + popup(d[0], null, "Import Elements..."));
+            else
+                System.out.println("IMPORT MENU=" + diagramMenu("Import Elements..."));
+            final javax.swing.JDialog chooser = HyperlinkPageTest.dialog("Import Elements");
+            final JTree tree = (JTree) ExplorerTest.find(chooser, JTree.class);
+            final javax.swing.JList list = (javax.swing.JList) ExplorerTest.find(chooser, javax.swing.JList.class);
+            final String[] listed = {""};
+            final Runnable read = new Runnable() {
+                public void run() {
+                    for (int i = 0; i < list.getModel().getSize(); i++)
+                        listed[0] += (i == 0 ? "" : ",") + list.getModel().getElementAt(i);
+                }
+            };
+            SwingUtilities.invokeAndWait(read);
+            ExplorerTest.expandAll(tree);
+            for (int c = 0; c < passes[k].length; c++) {
+                final String name = passes[k][c];
+                SwingUtilities.invokeAndWait(new Runnable() {
+                    public void run() {
+                        for (int r = 0; r < tree.getRowCount(); r++)
+                            if (name.equals(String.valueOf(tree.getPathForRow(r).getLastPathComponent()))) {
+                                Rectangle b = tree.getRowBounds(r);
+                                tree.dispatchEvent(new MouseEvent(tree, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(),
+                                    InputEvent.BUTTON1_DOWN_MASK, b.x + 5, b.y + b.height / 2, 1, false, MouseEvent.BUTTON1));
+                                tree.dispatchEvent(new MouseEvent(tree, MouseEvent.MOUSE_RELEASED, System.currentTimeMillis(), 0,
+                                    b.x + 5, b.y + b.height / 2, 1, false, MouseEvent.BUTTON1));
+                            }
+                    }
+                });
+                final javax.swing.AbstractButton add = IdeRun.button(chooser, ">> Add >>");
+                for (int i = 0; i < 300 && !add.isEnabled(); i++)
+                    Thread.sleep(100);
+                SwingUtilities.invokeAndWait(new Runnable() {
+                    public void run() {
+                        add.doClick();
+                    }
+                });
+            }
+            final String remove = removed[k];
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    if ("".equals(remove))
+                        IdeRun.button(chooser, "<< Remove all <<").doClick();
+                    for (int i = 0; remove != null && i < list.getModel().getSize(); i++)
+                        if (remove.equals(String.valueOf(list.getModel().getElementAt(i)))) {
+                            list.setSelectedIndex(i);
+                            IdeRun.button(chooser, "<< Remove <<").doClick();
+                        }
+                    listed[0] += " -> ";
+                    read.run();
+                }
+            });
+            final javax.swing.AbstractButton button = IdeRun.button(chooser, pressed[k]);
+            for (int i = 0; i < 300 && !button.isEnabled(); i++)
+                Thread.sleep(100);
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    button.doClick();
+                }
+            });
+            IdeRun.idle();
+            System.out.println("IMPORT " + pressed[k] + " " + listed[0] + " closed=" + !chooser.isShowing()
+                + " drawn=" + (SourceParserModelTest.node(d[0], "Shape") != null) + "," + (SourceParserModelTest.node(d[0], "Circle") != null));
+            if (k > 0)
+                continue;
+            // saved and opened again
+            PackageDiagramTest.saveAll();
+            String file = "";
+            File[] files = new File(new File(tpr).getParentFile(), "src/shop").listFiles();
+            for (int i = 0; i < files.length; i++)
+                if (files[i].getName().endsWith(".dfPackage"))
+                    file += PackageDiagramTest.read(files[i]);
+            System.out.println("IMPORT stored=" + file.contains("@__ref <oiref:cpp#Class#Shape:oiref><oihard>\n * @imported\n")
+                + "," + file.contains("@__ref <oiref:cpp#Class#Circle:oiref><oihard>\n * @imported\n"));
+            IdeRun.command(new Runnable() {
+                public void run() {
+                    IdeAccess.getDiagramManager().closeDiagram(d[0]);
+                }
+            });
+            IdeRun.command(open);
+            for (int i = 0; i < 600 && SourceParserModelTest.node(d[0], "Item") == null; i++)
+                Thread.sleep(100);
+            IdeRun.idle();
+            System.out.println("IMPORT reopened=" + (SourceParserModelTest.node(d[0], "Shape") != null) + "," + (SourceParserModelTest.node(d[0], "Circle") != null));
+            PackageDiagramTest.click(d[0], null);
+        }
+        PackageDiagramTest.saveAll();
+        System.out.println("IMPORT Circle kept=" + PackageDiagramTest.read(new File(new File(tpr).getParentFile(), "src/geo/Circle.h")).contains("class Circle"));
     }
 
     /** Ctrl and the key pressed on the component that has the focus. */
