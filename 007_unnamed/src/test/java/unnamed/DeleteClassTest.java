@@ -492,10 +492,10 @@ public class DeleteClassTest {
         assertTrue(printed, printed.contains("Spot.java package geo;\n\npublic class Spot {\n}\nDot.java exists=false\n"));
         // a right-click on a class on the diagram and in the explorer's model tree shows its menu;
         // its Version Control items once version control is licensed (refused before)
-        assertTrue(printed, printed.contains("\ndiagram popup: New[Attribute,Operation,Member by Pattern...],Edit,Edit in New Window,Layout Selected,Route Links,Default Size,Choose Pattern...,Tools[Show HTML Documentation]\n"));
-        assertTrue(printed, printed.contains("\nexplorer popup: New[Attribute,Operation,Member by Pattern...],Edit,Edit in New Window,Choose Pattern...,Tools[Show HTML Documentation]\n"));
-        assertTrue(printed, printed.contains("licensed diagram popup: Version Control[Add...,Check In...,Remove],New[Attribute,Operation,Member by Pattern...],Edit,Edit in New Window,Layout Selected,Route Links,Default Size,Choose Pattern...,Tools[Show HTML Documentation]\n"));
-        assertTrue(printed, printed.contains("licensed explorer popup: Version Control[Add...,Check In...,Remove],New[Attribute,Operation,Member by Pattern...],Edit,Edit in New Window,Choose Pattern...,Tools[Show HTML Documentation]\n"));
+        assertTrue(printed, printed.contains("\ndiagram popup: New[Attribute,Operation,Member by Pattern...],Edit,Edit in New Window,Layout Selected,Route Links,Default Size,Choose Pattern...,Add to Active Diagram,Tools[Show HTML Documentation]\n"));
+        assertTrue(printed, printed.contains("\nexplorer popup: New[Attribute,Operation,Member by Pattern...],Edit,Edit in New Window,Choose Pattern...,Add to Active Diagram,Tools[Show HTML Documentation]\n"));
+        assertTrue(printed, printed.contains("licensed diagram popup: Version Control[Add...,Check In...,Remove],New[Attribute,Operation,Member by Pattern...],Edit,Edit in New Window,Layout Selected,Route Links,Default Size,Choose Pattern...,Add to Active Diagram,Tools[Show HTML Documentation]\n"));
+        assertTrue(printed, printed.contains("licensed explorer popup: Version Control[Add...,Check In...,Remove],New[Attribute,Operation,Member by Pattern...],Edit,Edit in New Window,Choose Pattern...,Add to Active Diagram,Tools[Show HTML Documentation]\n"));
         // a file in the directories tree: its Edit items (and nothing fails)
         assertTrue(printed, printed.contains("directories popup: Edit,Edit in New Window\n"));
         assertTrue(printed, printed.contains("delete: Delete Circle\n"));

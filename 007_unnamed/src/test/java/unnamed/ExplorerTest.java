@@ -133,7 +133,7 @@ public class ExplorerTest {
         // the inspector on a file shows no diagram's page
         assertFalse(out, out.contains("FILE PAGE=Properties"));
         // New > Operation in a class's popup menu: made in the source and selected
-        assertTrue(out, out.contains("POPUP=New[Attribute,Operation,Member by Pattern...],Edit,Edit in New Window,Choose Pattern...,Tools[Show HTML Documentation]\n"));
+        assertTrue(out, out.contains("POPUP=New[Attribute,Operation,Member by Pattern...],Edit,Edit in New Window,Choose Pattern...,Add to Active Diagram,Tools[Show HTML Documentation]\n"));
         assertTrue(out, out.contains("SELECTED=[<default>, keeper, Keeper, operation1]\n"));
         assertTrue(out, out.contains("    public void feed(Animal animal) { }\n\n    public void operation1() {\n    }\n"));
         // Copy and Cut, Paste in the Model tab (a field and an operation into a class, a class into

@@ -75,7 +75,7 @@ public class OpenInEditorTest {
         assertTrue(out, out.contains("DIAGRAM DEFINITION draw=Shape.cpp: void Shape::draw()\n"));
         // Edit and Edit in New Window in a member's and a file's popup menu; a new window is an
         // editor of its own, the default one still showing its file
-        assertTrue(out, out.contains("MODEL POPUP add=Edit,Edit in New Window,Tools[Show HTML Documentation]\n"));
+        assertTrue(out, out.contains("MODEL POPUP add=Edit,Edit in New Window,Add to Active Diagram,Tools[Show HTML Documentation]\n"));
         assertTrue(out, out.contains("POPUP EDIT add=Item.java:     public void add(int n) {\n"));
         assertTrue(out, out.contains("POPUP NEW WINDOW ping=Base.idl:     void ping();\n"));
         assertTrue(out, out.contains("EDITORS ping=2, default shows Item.java\n"));
@@ -84,7 +84,7 @@ public class OpenInEditorTest {
         assertTrue(out, out.contains("POPUP NEW WINDOW Shape.cpp=Shape.cpp: #include \"Shape.h\"\n"));
         assertTrue(out, out.contains("EDITORS Shape.cpp=3, default shows Shape.h\n"));
         // Edit Definition in New Window in a C++ operation's popup menu, its .cpp in a fourth editor
-        assertTrue(out, out.contains("POPUP grow=Edit,Edit in New Window,Edit Definition,Edit Definition in New Window,Tools[Show HTML Documentation]\n"));
+        assertTrue(out, out.contains("POPUP grow=Edit,Edit in New Window,Edit Definition,Edit Definition in New Window,Add to Active Diagram,Tools[Show HTML Documentation]\n"));
         assertTrue(out, out.contains("POPUP DEFINITION NEW WINDOW grow=Circle.cpp: void Circle::grow()\n"));
         assertTrue(out, out.contains("EDITORS grow=4, default shows Shape.h\n"));
     }

@@ -1026,7 +1026,7 @@ public class PackageDiagramTest {
         shape = read(new File(dir, "src/bank/Shape.java"));
         assertTrue(shape, shape.split("void area\\(\\)", -1).length == 2);
         // New > Attribute in Shape's popup menu: the attribute's editor opened on it, its text in the source
-        assertTrue(printed, printed.contains("popup: New[Attribute,Operation,Member by Pattern...],Edit,Edit in New Window,Layout Selected,Route Links,Default Size,Choose Pattern...,Tools[Show HTML Documentation]\n"));
+        assertTrue(printed, printed.contains("popup: New[Attribute,Operation,Member by Pattern...],Edit,Edit in New Window,Layout Selected,Route Links,Default Size,Choose Pattern...,Add to Active Diagram,Tools[Show HTML Documentation]\n"));
         assertTrue(printed, printed.contains("new attribute editing in place: attribute1 : int\n"));
         assertTrue(shape, shape.contains("private double rate;"));
         // and New > Operation, typed with a parameter of geo's Hood: imported, as an attribute's type is, and String as typed (compiles, above)

@@ -20,6 +20,7 @@ import com.cyrenia.modules.ejb.classdiagram.node.*;
 import com.cyrenia.openapi.ide.IdeAccess;
 import com.cyrenia.openapi.ide.IdeContext;
 import com.cyrenia.openapi.ide.config.IdeModuleConfigAccess;
+import com.cyrenia.openapi.ide.diagram.IdeDiagram;
 import com.cyrenia.openapi.ide.inspector.IdeInspector;
 import com.cyrenia.openapi.ide.inspector.IdeInspectorComponent;
 import com.cyrenia.openapi.ide.inspector.IdeInspectorManagerAccess;
@@ -42,13 +43,20 @@ import com.cyrenia.openapi.sci.SciFunction;
 import com.cyrenia.openapi.sci.SciModelAccess;
 import com.cyrenia.together.component.ide.IdeContextDefault;
 import com.cyrenia.together.component.ide.license.IdeLicenseAccess;
+import com.cyrenia.together.impl.gdi.gde.Diagram;
+import com.cyrenia.together.impl.gdi.gde.DiagramLink;
+import com.cyrenia.together.impl.gdi.gde.DiagramNode;
+import com.cyrenia.together.impl.modelTree.ModelTreeImpl;
 import com.cyrenia.together.impl.sci.SciModelImpl;
 import com.cyrenia.together.service.rwi.extension.RwiExtensionManagerEx;
 import com.cyrenia.together.service.rwi.query.RwiElementOwner;
 import com.cyrenia.together.starter.IdeRun;
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Rectangle;
 import java.awt.Window;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
@@ -56,13 +64,21 @@ import java.util.Enumeration;
 import java.util.Hashtable;
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
+import javax.swing.JFrame;
+import javax.swing.JMenuItem;
+import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
+import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 import javax.tools.ToolProvider;
 import org.junit.Test;
+import unnamed.ExplorerPanel;
+import unnamed.ExplorerTest;
+import unnamed.ModelTreeDiagram;
 import unnamed.PackageWrapper;
+import unnamed.PaneManager;
 
 /**
  * The EJB class diagram module through the real IDE on a project with an entity bean and a
@@ -78,8 +94,9 @@ import unnamed.PackageWrapper;
  * managed and back (answered Yes) loses its ejbFind methods and compiles; a new operation and one with a
  * throws clause, exposed in the Business methods table, get remote copies that compile and follow
  * the bean's renames. The EJB assembler diagram, refused without its licence, is made
- * behind both diagram checks with its security role, method permission and container transaction
- * linked to the beans, and the assembler inspectors answer each.
+ * behind both diagram checks with its security role, method permission and container transaction;
+ * opened, it takes each bean by the bean's Add to Active Diagram in the explorer and draws the
+ * beans and the assembly links to them, and the assembler inspectors answer each.
  */
 public class EjbClassDiagramIdeTest {
 
@@ -204,57 +221,87 @@ public class EjbClassDiagramIdeTest {
      * The EJB assembler diagram behind both diagram checks: the refusal, then, with the model's
      * file write restriction cleared, what a package's createDiagram runs after canCreateDiagram,
      * on the command thread; on it a security role, a method permission and a container
-     * transaction joined by assembly links to the beans; then the pages the assembler inspectors
-     * give each, and the transaction attribute chosen in its inspector read back as the bean
-     * properties read it.
+     * transaction; the diagram opened, each bean added to it by its Add to Active Diagram in the
+     * explorer's Model tab, then joined by assembly links to the permission and the transaction,
+     * which the diagram draws; then the pages the assembler inspectors give each, and the
+     * transaction attribute chosen in its inspector read back as the bean properties read it.
      */
     static void assemblerDiagram() throws Exception {
         final PackageWrapper shop = (PackageWrapper) RwiModelAccess.getModel().rootPackages("$model").nextRwiPackage().subpackages().nextRwiPackage();
         final RwiElement[] made = new RwiElement[5];
         final String[] printed = new String[1];
-        unnamed.TaskScheduler.getInstance().invokeLater(new Runnable() {
+        final IdeDiagram[] shown = new IdeDiagram[1];
+        IdeRun.command(new Runnable() {
             public void run() {
-                try {
-                    String s = "assembler diagram allowed " + shop.canCreateDiagram("EJBAssemblerDiagram") + "\n";
-                    ((SciModelImpl) SciModelAccess.getModel()).myFileWriteRestriction = null;
-                    unnamed.ClassDiagram dia = PackageWrapper.createDiagramIn("EJBAssemblerDiagram", false, shop.getModelPackage(), true);
-                    dia.setProperty("$name", "assembly");
-                    RwiNode role = dia.createNode("SecurityRole").getNode();
-                    role.setProperty("$name", "clerk");
-                    RwiNode permission = dia.createNode("MethodPermission").getNode();
-                    permission.setProperty("$name", "access");
-                    RwiNode transaction = dia.createNode("ContainerTransaction").getNode();
-                    transaction.setProperty("$name", "accountTx");
-                    Hashtable beans = nodes();
-                    dia.addReference((RwiElement) beans.get("AccountBean"));
-                    dia.addReference((RwiElement) beans.get("TellerBean"));
-                    permission.createOutgoingLink("AssemblyLink", role);
-                    permission.createOutgoingLink("AssemblyLink", (RwiElement) beans.get("TellerBean"));
-                    RwiLink link = transaction.createOutgoingLink("AssemblyLink", (RwiElement) beans.get("AccountBean"));
-                    s += "diagram " + dia.getProperty("$name") + " " + dia.getProperty("$shapeType") + "\n";
-                    for (RwiReferenceEnumeration e = dia.references(); e.hasMoreElements();) {
-                        RwiPropertyMap shown = e.nextRwiReference().getElement();
-                        s += "shown " + shown.getProperty("$shapeType") + " " + shown.getProperty("$name") + "\n";
-                        for (Enumeration l = ((RwiElement) shown).outgoingLinks(); l.hasMoreElements();) {
-                            RwiLink out = (RwiLink) l.nextElement();
-                            if ("AssemblyLink".equals(out.getProperty("$shapeType")))
-                                s += "link " + shown.getProperty("$name") + " -> " + out.getDestination().getProperty("$name") + "\n";
-                        }
-                    }
-                    printed[0] = s;
-                    made[0] = role;
-                    made[1] = permission;
-                    made[2] = transaction;
-                    made[3] = link;
-                } catch (Throwable t) {
-                    t.printStackTrace(System.out);
-                    printed[0] = "";
-                }
+                System.out.println("assembler diagram allowed " + shop.canCreateDiagram("EJBAssemblerDiagram"));
+                ((SciModelImpl) SciModelAccess.getModel()).myFileWriteRestriction = null;
+                unnamed.ClassDiagram dia = PackageWrapper.createDiagramIn("EJBAssemblerDiagram", false, shop.getModelPackage(), true);
+                dia.setProperty("$name", "assembly");
+                RwiNode role = dia.createNode("SecurityRole").getNode();
+                role.setProperty("$name", "clerk");
+                RwiNode permission = dia.createNode("MethodPermission").getNode();
+                permission.setProperty("$name", "access");
+                RwiNode transaction = dia.createNode("ContainerTransaction").getNode();
+                transaction.setProperty("$name", "accountTx");
+                made[0] = role;
+                made[1] = permission;
+                made[2] = transaction;
+                made[4] = dia;
+                shown[0] = IdeAccess.getDiagramManager().openDiagram(dia, true);
+                IdeAccess.getDiagramManager().setActiveDiagram(shown[0]);
             }
         });
-        for (int i = 0; i < 1200 && printed[0] == null; i++)
-            Thread.sleep(100);
+        // the beans added to the open diagram from the explorer, as the user adds them
+        JTabbedPane tabs = ExplorerPanel.getTabbedPane(PaneManager.getInstance().rp);
+        JTree model = ExplorerTest.tab(tabs, "Model");
+        ExplorerTest.expandUntil(model, "<default>/shop/TellerBean", true);
+        System.out.println("explorer popup AccountBean: " + explorerPopup(tabs, model, "AccountBean", "Add to Active Diagram"));
+        System.out.println("explorer popup TellerBean: " + explorerPopup(tabs, model, "TellerBean", "Add to Active Diagram"));
+        System.out.println("explorer popup AccountBean again: " + explorerPopup(tabs, model, "AccountBean", null));
+        IdeRun.command(new Runnable() {
+            public void run() {
+                unnamed.ClassDiagram dia = (unnamed.ClassDiagram) made[4];
+                Hashtable beans = nodes();
+                ((RwiNode) made[1]).createOutgoingLink("AssemblyLink", made[0]);
+                ((RwiNode) made[1]).createOutgoingLink("AssemblyLink", (RwiElement) beans.get("TellerBean"));
+                made[3] = ((RwiNode) made[2]).createOutgoingLink("AssemblyLink", (RwiElement) beans.get("AccountBean"));
+                String s = "diagram " + dia.getProperty("$name") + " " + dia.getProperty("$shapeType") + "\n";
+                for (RwiReferenceEnumeration e = dia.references(); e.hasMoreElements();) {
+                    RwiPropertyMap element = e.nextRwiReference().getElement();
+                    s += "shown " + element.getProperty("$shapeType") + " " + element.getProperty("$name") + "\n";
+                    for (Enumeration l = ((RwiElement) element).outgoingLinks(); l.hasMoreElements();) {
+                        RwiLink out = (RwiLink) l.nextElement();
+                        if ("AssemblyLink".equals(out.getProperty("$shapeType")))
+                            s += "link " + element.getProperty("$name") + " -> " + out.getDestination().getProperty("$name") + "\n";
+                    }
+                }
+                printed[0] = s;
+            }
+        });
         System.out.print(printed[0]);
+        // what the diagram draws: its nodes and its links, once all five nodes and three links show
+        final String[] drawn = new String[1];
+        for (int i = 0; i < 600 && (drawn[0] == null || drawn[0].split("\n").length < 8); i++) {
+            Thread.sleep(100);
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    Diagram drawing = (Diagram) ((ModelTreeImpl) ((ModelTreeDiagram) shown[0]).getModelTree()).myGdiDiagram;
+                    String s = "";
+                    for (DiagramNode n = (DiagramNode) drawing.getFirstChild(); n != null; n = (DiagramNode) n.getNextSibling())
+                        if (n.getObject() instanceof RwiPropertyMap && n.getItem() != null)
+                            s += "drawn node " + ((RwiPropertyMap) n.getObject()).getProperty("$name") + "\n";
+                    for (Enumeration e = drawing.twlLinks(); e.hasMoreElements();) {
+                        DiagramLink l = (DiagramLink) e.nextElement();
+                        if (l.getObject() instanceof RwiLink && l.getItem() != null)
+                            s += "drawn link " + ((RwiLink) l.getObject()).getSource().getProperty("$name") + " -> "
+                                + ((RwiLink) l.getObject()).getDestination().getProperty("$name") + "\n";
+                    }
+                    drawn[0] = s;
+                }
+            });
+        }
+        IdeRun.idle();
+        System.out.print(drawn[0]);
         if (made[3] == null)
             return;
         SwingUtilities.invokeAndWait(new Runnable() {
@@ -281,6 +328,61 @@ public class EjbClassDiagramIdeTest {
             });
         }
         System.out.println("transaction attribute " + attribute[0]);
+    }
+
+    /**
+     * In the explorer's Model tab: the right-click on the first row showing name, and the item
+     * click (if any) clicked in the popup menu it shows; gives back the menu's items (a greyed
+     * one followed by " (greyed)").
+     */
+    static String explorerPopup(final JTabbedPane tabs, final JTree model, final String name, final String click) throws Exception {
+        // the row clicked, then right-clicked
+        for (int press = 1; press <= 3; press += 2) {
+            final int button = press;
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    tabs.setSelectedIndex(tabs.indexOfTab("Model"));
+                    for (int r = 0; r < model.getRowCount(); r++)
+                        if (name.equals(String.valueOf(model.getPathForRow(r).getLastPathComponent()))) {
+                            Rectangle at = model.getRowBounds(r);
+                            model.dispatchEvent(new MouseEvent(model, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(),
+                                button == 1 ? InputEvent.BUTTON1_DOWN_MASK : InputEvent.BUTTON3_DOWN_MASK, at.x + 5, at.y + 5, 1, button == 3, button));
+                            model.dispatchEvent(new MouseEvent(model, MouseEvent.MOUSE_RELEASED, System.currentTimeMillis(), 0,
+                                at.x + 5, at.y + 5, 1, false, button));
+                            return;
+                        }
+                }
+            });
+            IdeRun.idle();
+        }
+        final String[] items = new String[1];
+        for (int i = 0; i < 300 && items[0] == null; i++) {
+            Thread.sleep(100);
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    JPopupMenu menu = null;
+                    Window[] all = Window.getWindows();
+                    for (int w = 0; (menu == null || !menu.isShowing()) && w < all.length; w++) {
+                        menu = (JPopupMenu) ExplorerTest.find(all[w], JPopupMenu.class);
+                        if ((menu == null || !menu.isShowing()) && all[w] instanceof JFrame)
+                            menu = (JPopupMenu) ExplorerTest.find(((JFrame) all[w]).getLayeredPane(), JPopupMenu.class);
+                    }
+                    if (menu == null || !menu.isShowing())
+                        return;
+                    items[0] = "";
+                    for (int k = 0; k < menu.getComponentCount(); k++)
+                        if (menu.getComponent(k) instanceof JMenuItem && menu.getComponent(k).isVisible()) {
+                            JMenuItem item = (JMenuItem) menu.getComponent(k);
+                            items[0] += (items[0].length() == 0 ? "" : ",") + item.getText() + (item.isEnabled() ? "" : " (greyed)");
+                            if (item.getText().equals(click))
+                                item.doClick();
+                        }
+                    menu.setVisible(false);
+                }
+            });
+        }
+        IdeRun.idle();
+        return items[0];
     }
 
     /** On the event thread: the names of AccountBean's operations; its and its home's create methods with their parameters. */
@@ -679,8 +781,16 @@ public class EjbClassDiagramIdeTest {
         String teller = new String(Files.readAllBytes(new File(dir, "src/shop/Teller.java").toPath()));
         assertTrue(teller, teller.contains("void sell() throws java.rmi.RemoteException") && teller.contains("int rate(int nights) throws java.rmi.RemoteException"));
         // the assembler diagram: refused, then made behind both diagram checks with its roles,
-        // permissions and transactions linked to the beans, each answered by its inspector
+        // permissions and transactions, the beans added to it from the explorer (Add to Active
+        // Diagram, greyed for a bean it shows), linked to them and drawn, each answered by its inspector
         assertTrue(printed, printed.contains("assembler diagram allowed false\n"));
+        assertTrue(printed, printed.contains("explorer popup AccountBean: New,Edit,Edit in New Window,Choose Pattern...,Add to Active Diagram,Tools\n"));
+        assertTrue(printed, printed.contains("explorer popup TellerBean: New,Edit,Edit in New Window,Choose Pattern...,Add to Active Diagram,Tools\n"));
+        assertTrue(printed, printed.contains("explorer popup AccountBean again: New,Edit,Edit in New Window,Choose Pattern...,Add to Active Diagram (greyed),Tools\n"));
+        String[] drawn = { "node clerk", "node access", "node accountTx", "node AccountBean", "node TellerBean",
+            "link access -> TellerBean", "link accountTx -> AccountBean", "link access -> clerk" };
+        for (int i = 0; i < drawn.length; i++)
+            assertTrue(printed, printed.contains("\ndrawn " + drawn[i] + "\n"));
         String[] assembly = { "diagram assembly EJBAssemblerDiagram", "shown Class AccountBean", "shown Class TellerBean",
             "shown SecurityRole clerk", "shown MethodPermission access", "shown ContainerTransaction accountTx",
             "link access -> clerk", "link access -> TellerBean", "link accountTx -> AccountBean" };
