@@ -72,8 +72,9 @@ public class AskImpl implements FileRegistry {
         listeners.removeElement(listener);
     }
 
+    /** The file types (descriptors) of the languages, as getEntries: every one a new root takes. */
     public Enumeration getFiles() {
-        return files.elements();
+        return getEntries();
     }
 
     public Enumeration getFilesInPackage(String packageName) {
