@@ -17,10 +17,10 @@ import com.cyrenia.modules.ejb.classdiagram.inspector.session.EJBSessionInspecto
 import com.cyrenia.modules.ejb.classdiagram.inspector.session.SessionGeneralTabComponent;
 import com.cyrenia.modules.ejb.classdiagram.member.*;
 import com.cyrenia.modules.ejb.classdiagram.node.*;
+import com.cyrenia.modules.xml.XmlStructureDiagramTest;
 import com.cyrenia.openapi.ide.IdeAccess;
 import com.cyrenia.openapi.ide.IdeContext;
 import com.cyrenia.openapi.ide.config.IdeModuleConfigAccess;
-import com.cyrenia.openapi.ide.diagram.IdeDiagram;
 import com.cyrenia.openapi.ide.inspector.IdeInspector;
 import com.cyrenia.openapi.ide.inspector.IdeInspectorComponent;
 import com.cyrenia.openapi.ide.inspector.IdeInspectorManagerAccess;
@@ -46,7 +46,6 @@ import com.cyrenia.together.component.ide.license.IdeLicenseAccess;
 import com.cyrenia.together.impl.gdi.gde.Diagram;
 import com.cyrenia.together.impl.gdi.gde.DiagramLink;
 import com.cyrenia.together.impl.gdi.gde.DiagramNode;
-import com.cyrenia.together.impl.modelTree.ModelTreeImpl;
 import com.cyrenia.together.impl.sci.SciModelImpl;
 import com.cyrenia.together.service.rwi.extension.RwiExtensionManagerEx;
 import com.cyrenia.together.service.rwi.query.RwiElementOwner;
@@ -94,9 +93,10 @@ import unnamed.PaneManager;
  * managed and back (answered Yes) loses its ejbFind methods and compiles; a new operation and one with a
  * throws clause, exposed in the Business methods table, get remote copies that compile and follow
  * the bean's renames. The EJB assembler diagram, refused without its licence, is made
- * behind both diagram checks with its security role, method permission and container transaction;
- * opened, it takes each bean by the bean's Add to Active Diagram in the explorer and draws the
- * beans and the assembly links to them, and the assembler inspectors answer each.
+ * behind both diagram checks and its security role, method permission and container transaction
+ * drawn with its toolbar, each box as wide as its name; it takes each bean by the bean's Add to
+ * Active Diagram in the explorer and draws the beans and the assembly links to them, and the
+ * assembler inspectors answer each.
  */
 public class EjbClassDiagramIdeTest {
 
@@ -220,37 +220,32 @@ public class EjbClassDiagramIdeTest {
     /**
      * The EJB assembler diagram behind both diagram checks: the refusal, then, with the model's
      * file write restriction cleared, what a package's createDiagram runs after canCreateDiagram,
-     * on the command thread; on it a security role, a method permission and a container
-     * transaction; the diagram opened, each bean added to it by its Add to Active Diagram in the
-     * explorer's Model tab, then joined by assembly links to the permission and the transaction,
-     * which the diagram draws; then the pages the assembler inspectors give each, and the
-     * transaction attribute chosen in its inspector read back as the bean properties read it.
+     * on the command thread, and the diagram opened; on it a security role, a method permission and
+     * a container transaction drawn with its toolbar, each named in place; each bean added to it by
+     * its Add to Active Diagram in the explorer's Model tab, then joined by assembly links to the
+     * permission and the transaction, which the diagram draws (each box printed with its width);
+     * then the pages the assembler inspectors give each, and the transaction attribute chosen in
+     * its inspector read back as the bean properties read it.
      */
     static void assemblerDiagram() throws Exception {
         final PackageWrapper shop = (PackageWrapper) RwiModelAccess.getModel().rootPackages("$model").nextRwiPackage().subpackages().nextRwiPackage();
         final RwiElement[] made = new RwiElement[5];
         final String[] printed = new String[1];
-        final IdeDiagram[] shown = new IdeDiagram[1];
         IdeRun.command(new Runnable() {
             public void run() {
                 System.out.println("assembler diagram allowed " + shop.canCreateDiagram("EJBAssemblerDiagram"));
                 ((SciModelImpl) SciModelAccess.getModel()).myFileWriteRestriction = null;
-                unnamed.ClassDiagram dia = PackageWrapper.createDiagramIn("EJBAssemblerDiagram", false, shop.getModelPackage(), true);
-                dia.setProperty("$name", "assembly");
-                RwiNode role = dia.createNode("SecurityRole").getNode();
-                role.setProperty("$name", "clerk");
-                RwiNode permission = dia.createNode("MethodPermission").getNode();
-                permission.setProperty("$name", "access");
-                RwiNode transaction = dia.createNode("ContainerTransaction").getNode();
-                transaction.setProperty("$name", "accountTx");
-                made[0] = role;
-                made[1] = permission;
-                made[2] = transaction;
-                made[4] = dia;
-                shown[0] = IdeAccess.getDiagramManager().openDiagram(dia, true);
-                IdeAccess.getDiagramManager().setActiveDiagram(shown[0]);
             }
         });
+        final ModelTreeDiagram shown = XmlStructureDiagramTest.Drawn.open("EJBAssemblerDiagram", shop, "assembly");
+        // the role, the permission and the transaction drawn with the toolbar, each named in the editor it opens
+        String[] boxes = { "SecurityRole", "clerk", "MethodPermission", "access", "ContainerTransaction", "accountTx" };
+        for (int i = 0; i < boxes.length; i += 2) {
+            XmlStructureDiagramTest.Drawn.draw(shown, boxes[i], new int[] { 40 + 300 * (i / 2), 40 });
+            XmlStructureDiagramTest.Drawn.rename(shown, boxes[i + 1]);
+            made[i / 2] = (RwiElement) XmlStructureDiagramTest.Drawn.node(shown, boxes[i], boxes[i + 1]).getObject();
+        }
+        made[4] = (RwiElement) shown.getRwiDiagram();
         // the beans added to the open diagram from the explorer, as the user adds them
         JTabbedPane tabs = ExplorerPanel.getTabbedPane(PaneManager.getInstance().rp);
         JTree model = ExplorerTest.tab(tabs, "Model");
@@ -285,7 +280,7 @@ public class EjbClassDiagramIdeTest {
             Thread.sleep(100);
             SwingUtilities.invokeAndWait(new Runnable() {
                 public void run() {
-                    Diagram drawing = (Diagram) ((ModelTreeImpl) ((ModelTreeDiagram) shown[0]).getModelTree()).myGdiDiagram;
+                    Diagram drawing = XmlStructureDiagramTest.Drawn.drawing(shown);
                     String s = "";
                     for (DiagramNode n = (DiagramNode) drawing.getFirstChild(); n != null; n = (DiagramNode) n.getNextSibling())
                         if (n.getObject() instanceof RwiPropertyMap && n.getItem() != null)
@@ -302,6 +297,11 @@ public class EjbClassDiagramIdeTest {
         }
         IdeRun.idle();
         System.out.print(drawn[0]);
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                XmlStructureDiagramTest.Drawn.print(shown);
+            }
+        });
         if (made[3] == null)
             return;
         SwingUtilities.invokeAndWait(new Runnable() {
@@ -791,6 +791,11 @@ public class EjbClassDiagramIdeTest {
             "link access -> TellerBean", "link accountTx -> AccountBean", "link access -> clerk" };
         for (int i = 0; i < drawn.length; i++)
             assertTrue(printed, printed.contains("\ndrawn " + drawn[i] + "\n"));
+        // each box drawn with the toolbar holds its whole name, not the 80x40 that cut it
+        String[] boxes = { "SecurityRole '<<security role>> clerk'", "MethodPermission '<<method permission>> access'",
+            "ContainerTransaction '<<container transaction>> accountTx'" };
+        for (int i = 0; i < boxes.length; i++)
+            assertTrue(printed, printed.matches("(?s).*\nbox " + boxes[i] + " \\d+x\\d+ holds its name: true,.*"));
         String[] assembly = { "diagram assembly EJBAssemblerDiagram", "shown Class AccountBean", "shown Class TellerBean",
             "shown SecurityRole clerk", "shown MethodPermission access", "shown ContainerTransaction accountTx",
             "link access -> clerk", "link access -> TellerBean", "link accountTx -> AccountBean" };
