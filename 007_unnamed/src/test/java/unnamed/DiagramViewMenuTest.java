@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import com.cyrenia.openapi.ide.IdeAccess;
 import com.cyrenia.openapi.ide.diagram.IdeDiagram;
+import com.cyrenia.openapi.rwi.RwiPropertyMap;
 import com.cyrenia.openapi.sci.SciModelAccess;
+import com.cyrenia.together.impl.gdi.agk.LabelItem;
 import com.cyrenia.together.impl.gdi.gde.Diagram;
 import com.cyrenia.together.impl.gdi.gde.DiagramLink;
 import com.cyrenia.together.impl.gdi.gde.DiagramNode;
@@ -46,6 +48,8 @@ import org.junit.rules.TemporaryFolder;
  * Ctrl+minus on the diagram do), Fit in Window draws the small diagram larger, classes dragged
  * onto each other are laid apart, a class drawn larger gets its default size back with its links
  * on its border, and its links routed again end on the classes.
+ * A state diagram, refused without its licence, is drawn by its toolbar behind both checks: a
+ * transition shows one label through its label's rename in place and its target state's rename.
  */
 public class DiagramViewMenuTest {
 
@@ -107,6 +111,12 @@ public class DiagramViewMenuTest {
         }
         // the diagram's row in the explorer shows none of them
         assertTrue(out, out.contains("EXPLORER POPUP shop=Class by Pattern...,Tools[Show HTML Documentation]\n"));
+        // a state diagram refused without its licence, drawn behind both checks
+        assertTrue(out, out.contains("may create StateDiagram: false\n"));
+        // a transition shows one label, through its label's rename in place and its target's rename
+        assertTrue(out, out.contains("STATE drawn=StartState1->Open: link, Open->Closed: link, Closed->EndState1: link\n"));
+        assertTrue(out, out.contains("STATE renamed=StartState1->Open: link, Open->Closed: close, Closed->EndState1: link\n"));
+        assertTrue(out, out.contains("STATE state renamed=StartState1->Open: link, Open->Shut: close, Shut->EndState1: link\n"));
         assertFalse(out, out.contains("Exception"));
         assertFalse(again, again.contains("Exception"));
     }
@@ -138,6 +148,7 @@ public class DiagramViewMenuTest {
         JTree model = ExplorerTest.tab(tabs, "Model");
         ExplorerTest.expandAll(model);
         System.out.println("EXPLORER POPUP shop=" + OpenInEditorTest.popup(tabs, "Model", model, "shop", null));
+        stateDiagram();
     }
 
     /** A second run on the project the first saved: its places read back from the diagrams' files. */
@@ -462,5 +473,139 @@ public class DiagramViewMenuTest {
             }
         });
         return on[0];
+    }
+
+    /**
+     * A state diagram of shop drawn by its toolbar behind both checks: start, Open, Closed and
+     * end, a transition between each; the label of the one from Open renamed close in its in-place
+     * editor, then Closed renamed Shut in its own (its transitions drawn again). Prints the labels
+     * each transition shows after each change.
+     */
+    static void stateDiagram() throws Exception {
+        IdeDiagram d = otherDiagram("shop", "StateDiagram");
+        PackageDiagramTest.draw(d, "StartState", new int[] {60, 40});
+        PackageDiagramTest.draw(d, "State", new int[] {40, 160});
+        PackageDiagramTest.rename(d, "state", "Open");
+        PackageDiagramTest.draw(d, "State", new int[] {340, 160});
+        PackageDiagramTest.rename(d, "state", "Closed");
+        PackageDiagramTest.draw(d, "EndState", new int[] {360, 320});
+        link(d, "Transition", "StartState1", "Open");
+        link(d, "Transition", "Open", "Closed");
+        link(d, "Transition", "Closed", "EndState1");
+        System.out.println("STATE drawn=" + transitions(d));
+        // the label of the transition from Open clicked twice, close typed in its editor
+        clickTwice(d, "Open", null);
+        PackageDiagramTest.rename(d, "transition", "close");
+        System.out.println("STATE renamed=" + transitions(d));
+        // Closed's name clicked twice, Shut typed in its editor
+        clickTwice(d, null, "Closed");
+        PackageDiagramTest.rename(d, "state", "Shut");
+        System.out.println("STATE state renamed=" + transitions(d));
+    }
+
+    /**
+     * On the command thread, as New Diagram runs behind both checks: prints what canCreateDiagram
+     * says of a diagram of the type in the package, clears the model's file write restriction,
+     * makes the diagram, opens it and makes it the active one.
+     */
+    static IdeDiagram otherDiagram(final String pkg, final String type) throws Exception {
+        final IdeDiagram[] opened = new IdeDiagram[1];
+        IdeRun.command(new Runnable() {
+            public void run() {
+                PackageWrapper p = PackageDiagramTest.subpackage(pkg);
+                System.out.println("may create " + type + ": " + p.canCreateDiagram(type));
+                ((SciModelImpl) SciModelAccess.getModel()).myFileWriteRestriction = null;
+                opened[0] = IdeAccess.getDiagramManager().openDiagram(PackageWrapper.createDiagramIn(type, false, p.getModelPackage(), true), true);
+                IdeAccess.getDiagramManager().setActiveDiagram(opened[0]);
+            }
+        });
+        return opened[0];
+    }
+
+    /** On the event thread: the node of the diagram whose element has that name. */
+    static DiagramNode named(IdeDiagram d, String name) {
+        for (DiagramNode n = (DiagramNode) PackageDiagramTest.gdiDiagram(d).getFirstChild(); n != null; n = (DiagramNode) n.getNextSibling())
+            if (name.equals(name(n)))
+                return n;
+        return null;
+    }
+
+    /** The name of the node's element. */
+    static String name(DiagramNode node) {
+        return (String) ((RwiPropertyMap) node.getObject()).getProperty("$name");
+    }
+
+    /** The toolbar's link button, then a drag from the middle of one node to the middle of the other. */
+    static void link(IdeDiagram d, String button, String from, String to) throws Exception {
+        IdeRun.idle();
+        Rectangle a = named(d, from).getItem().bounds(), b = named(d, to).getItem().bounds();
+        PackageDiagramTest.draw(d, button, new int[] {a.x + a.width / 2, a.y + a.height / 2, b.x + b.width / 2, b.y + b.height / 2});
+    }
+
+    /**
+     * The transitions of the state diagram, read once the IDE is done: for each, its source, its
+     * target and the labels drawn on it.
+     */
+    static String transitions(final IdeDiagram d) throws Exception {
+        IdeRun.idle();
+        final String[] text = {""};
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                for (Enumeration e = PackageDiagramTest.gdiDiagram(d).twlLinks(); e.hasMoreElements();) {
+                    DiagramLink l = (DiagramLink) e.nextElement();
+                    text[0] += (text[0].length() == 0 ? "" : ", ") + name(l.getSourceNode()) + "->" + name(l.getDestinationNode()) + ":";
+                    for (DiagramNode c = (DiagramNode) l.getFirstChild(); c != null; c = (DiagramNode) c.getNextSibling())
+                        if (c.getItem() instanceof LabelItem)
+                            text[0] += " " + ((LabelItem) c.getItem()).getLabel();
+                }
+            }
+        });
+        return text[0];
+    }
+
+    /**
+     * The empty place clicked, then the label of the link from the node named from (else the name
+     * of the node named node) pressed and released until that selects it, and once more: its
+     * in-place editor opens.
+     */
+    static void clickTwice(final IdeDiagram d, final String from, final String node) throws Exception {
+        PackageDiagramTest.click(d, null);
+        boolean selected = false;
+        for (int i = 0; i < 600 && !selected; i++) {
+            if (i > 0)
+                Thread.sleep(100);
+            selected = clickLabel(d, from, node);
+        }
+        clickLabel(d, from, node);
+    }
+
+    /** A click on the label (as clickTwice says); whether it or its owner is selected then. */
+    static boolean clickLabel(final IdeDiagram d, final String from, final String node) throws Exception {
+        final boolean[] selected = new boolean[1];
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                Diagram drawing = PackageDiagramTest.gdiDiagram(d);
+                DiagramNode label = null, owner = null;
+                if (node != null) {
+                    owner = named(d, node);
+                    label = (DiagramNode) owner.getFirstChild();
+                } else
+                    for (Enumeration e = drawing.twlLinks(); e.hasMoreElements();) {
+                        DiagramLink l = (DiagramLink) e.nextElement();
+                        if (from.equals(name(l.getSourceNode()))) {
+                            owner = l;
+                            label = (DiagramNode) l.getFirstChild();
+                        }
+                    }
+                if (label == null)
+                    return;
+                Rectangle r = label.getItem().bounds();
+                PackageDiagramTest.mouse(drawing, MouseEvent.MOUSE_PRESSED, r.x + r.width / 2, r.y + r.height / 2);
+                PackageDiagramTest.mouse(drawing, MouseEvent.MOUSE_RELEASED, r.x + r.width / 2, r.y + r.height / 2);
+                selected[0] = drawing.getManager().isSelected(owner.getItem()) || drawing.getManager().isSelected(label.getItem());
+            }
+        });
+        IdeRun.idle();
+        return selected[0];
     }
 }

@@ -18,6 +18,7 @@ import com.cyrenia.together.component.twl.TwlDiagram;
 import com.cyrenia.together.component.twl.TwlElement;
 import com.cyrenia.together.component.twl.TwlLink;
 import com.cyrenia.together.component.twl.TwlNode;
+import com.cyrenia.together.service.rwi.RwiCompositeElement;
 import com.cyrenia.together.service.rwi.RwiModelChange;
 import com.cyrenia.together.service.rwi.RwiModelEx;
 import com.cyrenia.together.service.rwi.update.RwiTreeElement;
@@ -272,11 +273,11 @@ public class RwiMainTreeModelImpl implements RwiTreeModel {
         }
     }
 
-    /** Removes the nodes the view map put under the element (compartments, labels: no element of their own). */
+    /** Removes the nodes the view map put under the element (compartments, labels: no element of their own, or the part an in-place editor gave a label). */
     void removeViewMapNodes(TwlDiagram diagram, TwlElement twlElement) {
         for (Enumeration e = new EnumerationCopy(twlElement.twlNodes()); e.hasMoreElements(); ) {
             TwlNode old = (TwlNode) e.nextElement();
-            if (old.getObject() == null)
+            if (old.getObject() == null || old.getObject() instanceof RwiCompositeElement)
                 diagram.removeTwlNode(old);
         }
     }
