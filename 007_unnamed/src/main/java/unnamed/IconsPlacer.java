@@ -5,9 +5,11 @@ import COM.objectspace.jgl.Array;
 /**
  * Places the icons (texts and adornments) of links, each on the segment chosen for it (its index,
  * -1 when none is): each goes beside its link where its horizontal and vertical positions ask for
- * (near the source, near the target or at the middle; above, below or on the line), turned like
- * the segment. It is slid along the segment, on alternate sides of its first spot, until the grid
- * router finds the spot free, and is then registered in the grid so later icons keep clear of it.
+ * (near the source, near the target or at the middle; above, below or on the line); a directed
+ * icon (an arrow head) is turned like the segment and touches its end, a text stays upright. A
+ * text is slid along the segment, on alternate sides of its first spot and not past its ends,
+ * until the grid router finds the spot free; each icon is then registered in the grid so later
+ * icons keep clear of it.
  */
 public final class IconsPlacer {
     public LayoutSettings options;
@@ -64,6 +66,7 @@ public final class IconsPlacer {
         float len = (float) Math.sqrt(dx * dx + dy * dy);
         float cos = len == 0 ? 1 : dx / len;
         float sin = len == 0 ? 0 : dy / len;
+        icon.setDirectionFrom(p1, p2);
         int w = icon.getWidth();
         int h = icon.getHeight();
         int gap = options.spacing;
@@ -71,7 +74,7 @@ public final class IconsPlacer {
         // The spot along the segment, measured from p1.
         float along;
         if (horPos == NodeIcon.POS_LEFT || fromTarget) {
-            along = w / 2 + gap;
+            along = w / 2 + (icon.isDirected() ? 0 : gap);
         } else if (horPos == NodeIcon.POS_RIGHT) {
             along = len - w / 2 - gap;
         } else {
@@ -98,26 +101,33 @@ public final class IconsPlacer {
             engine.insertBox(icon);
             return;
         }
-        for (int shift = 1; shift <= MAX_SHIFTS; shift++) {
+        for (int shift = 1; shift <= MAX_SHIFTS && !icon.isDirected(); shift++) {
             for (int side = -1; side <= 1; side += 2) {
-                setCenter(icon, p1, along + side * shift * step, across, w, h, sin, cos);
+                float at = along + side * shift * step;
+                if (at < 0 || at > len)
+                    continue;
+                setCenter(icon, p1, at, across, w, h, sin, cos);
                 if (engine.checkBox(icon)) {
                     engine.insertBox(icon);
                     return;
                 }
             }
         }
-        // No free spot: the first one is kept.
+        // No free spot, or a directed icon: the first one is kept.
         setCenter(icon, p1, along, across, w, h, sin, cos);
         engine.insertBox(icon);
     }
 
-    /** Puts the icon's center at the given distances along and across the segment from p. */
+    /**
+     * Puts the icon's center at the given distances along and across the segment (sin, cos) from
+     * p, the icon turned as its setDirectionFrom left it.
+     */
     private static void setCenter(NodeIcon icon, Point2 p, float along, float across, int w, int h, float sin, float cos) {
         float cx = p.x + along * cos - across * sin;
         float cy = p.y + along * sin + across * cos;
-        int x = Math.round(cx - (w * cos - h * sin) / 2);
-        int y = Math.round(cy - (w * sin + h * cos) / 2);
-        icon.setRectangle(x, y, w, h, sin, cos);
+        float turnSin = icon.getSin(), turnCos = icon.getCos();
+        int x = Math.round(cx - (w * turnCos - h * turnSin) / 2);
+        int y = Math.round(cy - (w * turnSin + h * turnCos) / 2);
+        icon.setRectangle(x, y, w, h, turnSin, turnCos);
     }
 }

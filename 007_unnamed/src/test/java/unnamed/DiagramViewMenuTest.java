@@ -12,6 +12,7 @@ import com.cyrenia.together.impl.gdi.gde.Diagram;
 import com.cyrenia.together.impl.gdi.gde.DiagramLink;
 import com.cyrenia.together.impl.gdi.gde.DiagramNode;
 import com.cyrenia.together.impl.gdi.gde.GraphLink;
+import com.cyrenia.together.impl.gdi.gde.IconTriangle;
 import com.cyrenia.together.impl.sci.SciModelImpl;
 import com.cyrenia.together.starter.IdeRun;
 
@@ -48,8 +49,10 @@ import org.junit.rules.TemporaryFolder;
  * Ctrl+minus on the diagram do), Fit in Window draws the small diagram larger, classes dragged
  * onto each other are laid apart, a class drawn larger gets its default size back with its links
  * on its border, and its links routed again end on the classes.
- * A state diagram, refused without its licence, is drawn by its toolbar behind both checks: a
- * transition shows one label through its label's rename in place and its target state's rename.
+ * A state diagram and a use case diagram, refused without their licence, are drawn by their
+ * toolbars behind both checks: a transition shows one label through its label's rename in place
+ * and its target state's rename; each link's label lies on its line and each arrow head's tip on
+ * its target's border, links drawn down and up (and so on a class diagram).
  */
 public class DiagramViewMenuTest {
 
@@ -111,12 +114,16 @@ public class DiagramViewMenuTest {
         }
         // the diagram's row in the explorer shows none of them
         assertTrue(out, out.contains("EXPLORER POPUP shop=Class by Pattern...,Tools[Show HTML Documentation]\n"));
-        // a state diagram refused without its licence, drawn behind both checks
-        assertTrue(out, out.contains("may create StateDiagram: false\n"));
+        // a state diagram and a use case diagram refused without their licence, drawn behind both checks
+        assertTrue(out, out.contains("may create StateDiagram: false\n") && out.contains("may create UseCaseDiagram: false\n"));
         // a transition shows one label, through its label's rename in place and its target's rename
         assertTrue(out, out.contains("STATE drawn=StartState1->Open: link, Open->Closed: link, Closed->EndState1: link\n"));
         assertTrue(out, out.contains("STATE renamed=StartState1->Open: link, Open->Closed: close, Closed->EndState1: link\n"));
         assertTrue(out, out.contains("STATE state renamed=StartState1->Open: link, Open->Shut: close, Shut->EndState1: link\n"));
+        // each link's label on its line and each arrow head's tip on its target's border, whichever way the link runs
+        assertTrue(out, out.contains("STATE placed=TransitionLink link on it, TransitionLink close on it, TransitionLink link on it\n"));
+        assertTrue(out, out.contains("USE CASE placed=CommunicatesLink, IncludesLink <<include>> on it head at target, ExtendsLink <<extend>> on it head at target\n"));
+        assertTrue(out, out.contains("CLASS placed=GeneralizationLink head at target, DependencyLink head at target\n"));
         assertFalse(out, out.contains("Exception"));
         assertFalse(again, again.contains("Exception"));
     }
@@ -149,6 +156,8 @@ public class DiagramViewMenuTest {
         ExplorerTest.expandAll(model);
         System.out.println("EXPLORER POPUP shop=" + OpenInEditorTest.popup(tabs, "Model", model, "shop", null));
         stateDiagram();
+        useCaseDiagram();
+        classLinks();
     }
 
     /** A second run on the project the first saved: its places read back from the diagrams' files. */
@@ -479,7 +488,7 @@ public class DiagramViewMenuTest {
      * A state diagram of shop drawn by its toolbar behind both checks: start, Open, Closed and
      * end, a transition between each; the label of the one from Open renamed close in its in-place
      * editor, then Closed renamed Shut in its own (its transitions drawn again). Prints the labels
-     * each transition shows after each change.
+     * each transition shows after each change, and where they and the arrow heads lie.
      */
     static void stateDiagram() throws Exception {
         IdeDiagram d = otherDiagram("shop", "StateDiagram");
@@ -501,6 +510,44 @@ public class DiagramViewMenuTest {
         clickTwice(d, null, "Closed");
         PackageDiagramTest.rename(d, "state", "Shut");
         System.out.println("STATE state renamed=" + transitions(d));
+        System.out.println("STATE placed=" + placed(d));
+    }
+
+    /**
+     * A use case diagram of shop drawn by its toolbar behind both checks: the actor Customer, the
+     * use cases Place Order, Check Stock Levels and Pay, each named in the editor that opens on
+     * it; Customer communicating with Place Order, Place Order including Check Stock Levels (drawn
+     * down) and Pay extending Place Order (drawn up). Prints where the links' labels and arrow heads
+     * lie.
+     */
+    static void useCaseDiagram() throws Exception {
+        IdeDiagram d = otherDiagram("shop", "UseCaseDiagram");
+        String[] nodes = {"Actor", "Customer", "UseCase", "Place Order", "UseCase", "Check Stock Levels", "UseCase", "Pay"};
+        int[] at = {40, 40, 300, 40, 300, 280, 600, 280};
+        for (int i = 0; i < nodes.length; i += 2) {
+            PackageDiagramTest.draw(d, nodes[i], new int[] {at[i], at[i + 1]});
+            PackageDiagramTest.rename(d, nodes[i], nodes[i + 1]);
+        }
+        link(d, "Communicates", "Customer", "Place Order");
+        link(d, "Includes", "Place Order", "Check Stock Levels");
+        link(d, "Extends", "Pay", "Place Order");
+        System.out.println("USE CASE placed=" + placed(d));
+    }
+
+    /**
+     * On a new class diagram of the default package: classes Top and Bottom drawn by the toolbar,
+     * one below the other, a generalization drawn down from Top to Bottom and a dependency up from
+     * Bottom to Top; prints where their arrow heads lie.
+     */
+    static void classLinks() throws Exception {
+        IdeDiagram d = PackageDiagramTest.openDefaultPackageDiagram();
+        PackageDiagramTest.draw(d, "Class", new int[] {300, 40});
+        PackageDiagramTest.rename(d, "top class", "Top");
+        PackageDiagramTest.draw(d, "Class", new int[] {300, 300});
+        PackageDiagramTest.rename(d, "bottom class", "Bottom");
+        link(d, "Generalization", "Top", "Bottom");
+        link(d, "Dependency", "Bottom", "Top");
+        System.out.println("CLASS placed=" + placed(d));
     }
 
     /**
@@ -557,6 +604,37 @@ public class DiagramViewMenuTest {
                     for (DiagramNode c = (DiagramNode) l.getFirstChild(); c != null; c = (DiagramNode) c.getNextSibling())
                         if (c.getItem() instanceof LabelItem)
                             text[0] += " " + ((LabelItem) c.getItem()).getLabel();
+                }
+            }
+        });
+        return text[0];
+    }
+
+    /**
+     * Read once the IDE is done, for each link: its type, each label's text and whether its box
+     * lies on the link's line, and whether each arrow head's tip is on its target's border.
+     */
+    static String placed(final IdeDiagram d) throws Exception {
+        IdeRun.idle();
+        final String[] text = {""};
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                for (Enumeration e = PackageDiagramTest.gdiDiagram(d).twlLinks(); e.hasMoreElements();) {
+                    DiagramLink l = (DiagramLink) e.nextElement();
+                    Point[] line = ((GraphLink) l.getItem()).getPointsArray();
+                    text[0] += (text[0].length() == 0 ? "" : ", ") + ((RwiPropertyMap) l.getObject()).getProperty("$shapeType");
+                    for (DiagramNode c = (DiagramNode) l.getFirstChild(); c != null; c = (DiagramNode) c.getNextSibling())
+                        if (c.getItem() instanceof LabelItem) {
+                            boolean on = false;
+                            for (int i = 1; i < line.length; i++)
+                                on |= c.getItem().bounds().intersectsLine(line[i - 1].x, line[i - 1].y, line[i].x, line[i].y);
+                            text[0] += " " + ((LabelItem) c.getItem()).getLabel() + (on ? " on it" : " off it");
+                        } else if (c.getItem() instanceof IconTriangle) {
+                            IconTriangle head = (IconTriangle) c.getItem();
+                            head.initPaintCoords(null);
+                            Point tip = new Point(Math.round(head.xPoints[0]), Math.round(head.yPoints[0]));
+                            text[0] += DiagramAutoLayoutTest.onBorder(l.getDestinationNode().getItem().bounds(), tip) ? " head at target" : " head at " + tip;
+                        }
                 }
             }
         });

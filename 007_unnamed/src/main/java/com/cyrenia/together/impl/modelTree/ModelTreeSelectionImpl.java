@@ -194,14 +194,15 @@ public class ModelTreeSelectionImpl implements ModelTreeSelection {
         }
 
         Enumeration e2 = event.elements();
-        // Elements that no longer map to a tree element are dropped rather than stored as null.
+        // Elements that no longer map to a tree element are dropped rather than stored as null; an
+        // element met twice (a link and its label) is stored once.
         myElements.clear();
 
         while (e2.hasMoreElements()) {
           TwlElement twlElem = (TwlElement) e2.nextElement();
           ModelTreeElement treeElem = Util.twlElementToTreeElement(myModelTree, twlElem);
 
-          if (treeElem != null)
+          if (treeElem != null && myElements.indexOf(treeElem) < 0)
             myElements.add(treeElem);
         }
 
