@@ -52,7 +52,8 @@ import org.junit.rules.TemporaryFolder;
  * A state diagram and a use case diagram, refused without their licence, are drawn by their
  * toolbars behind both checks: a transition shows one label through its label's rename in place
  * and its target state's rename; each link's label lies on its line and each arrow head's tip on
- * its target's border, links drawn down and up (and so on a class diagram).
+ * its target's border, links drawn down and up (and so on a class diagram); an actor's and a use
+ * case's box holds its whole name.
  */
 public class DiagramViewMenuTest {
 
@@ -124,6 +125,8 @@ public class DiagramViewMenuTest {
         assertTrue(out, out.contains("STATE placed=TransitionLink link on it, TransitionLink close on it, TransitionLink link on it\n"));
         assertTrue(out, out.contains("USE CASE placed=CommunicatesLink, IncludesLink <<include>> on it head at target, ExtendsLink <<extend>> on it head at target\n"));
         assertTrue(out, out.contains("CLASS placed=GeneralizationLink head at target, DependencyLink head at target\n"));
+        // an actor's and a use case's box holds its whole name
+        assertTrue(out, out.contains("USE CASE boxes=Customer whole, Place Order whole, Check Stock Levels whole, Pay whole\n"));
         assertFalse(out, out.contains("Exception"));
         assertFalse(again, again.contains("Exception"));
     }
@@ -517,8 +520,8 @@ public class DiagramViewMenuTest {
      * A use case diagram of shop drawn by its toolbar behind both checks: the actor Customer, the
      * use cases Place Order, Check Stock Levels and Pay, each named in the editor that opens on
      * it; Customer communicating with Place Order, Place Order including Check Stock Levels (drawn
-     * down) and Pay extending Place Order (drawn up). Prints where the links' labels and arrow heads
-     * lie.
+     * down) and Pay extending Place Order (drawn up). Prints whether each box holds its whole name,
+     * and where the links' labels and arrow heads lie.
      */
     static void useCaseDiagram() throws Exception {
         IdeDiagram d = otherDiagram("shop", "UseCaseDiagram");
@@ -532,6 +535,7 @@ public class DiagramViewMenuTest {
         link(d, "Includes", "Place Order", "Check Stock Levels");
         link(d, "Extends", "Pay", "Place Order");
         System.out.println("USE CASE placed=" + placed(d));
+        System.out.println("USE CASE boxes=" + boxes(d));
     }
 
     /**
@@ -635,6 +639,28 @@ public class DiagramViewMenuTest {
                             Point tip = new Point(Math.round(head.xPoints[0]), Math.round(head.yPoints[0]));
                             text[0] += DiagramAutoLayoutTest.onBorder(l.getDestinationNode().getItem().bounds(), tip) ? " head at target" : " head at " + tip;
                         }
+                }
+            }
+        });
+        return text[0];
+    }
+
+    /**
+     * Read once the IDE is done, for each node: its name and whether its box holds the whole text
+     * of its name's label (the name compartment, or the label in it).
+     */
+    static String boxes(final IdeDiagram d) throws Exception {
+        IdeRun.idle();
+        final String[] text = {""};
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                Diagram drawing = PackageDiagramTest.gdiDiagram(d);
+                for (DiagramNode n = (DiagramNode) drawing.getFirstChild(); n != null; n = (DiagramNode) n.getNextSibling()) {
+                    DiagramNode name = PackageDiagramTest.child(n, "name");
+                    LabelItem label = (LabelItem) (name.getItem() instanceof LabelItem ? name : (DiagramNode) name.getFirstChild()).getItem();
+                    int width = drawing.getView().getComponent().getFontMetrics(label.getFont()).stringWidth(label.getLabel());
+                    text[0] += (text[0].length() == 0 ? "" : ", ") + name(n) + (n.getItem().bounds().contains(label.bounds())
+                        && label.bounds().width >= width ? " whole" : " cut (" + width + " in " + n.getItem().bounds().width + ")");
                 }
             }
         });
