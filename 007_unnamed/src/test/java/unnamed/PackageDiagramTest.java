@@ -513,7 +513,7 @@ public class PackageDiagramTest {
             public void run() {
                 for (DiagramNode n = (DiagramNode) gdiDiagram(useCases).getFirstChild(); n != null; n = (DiagramNode) n.getNextSibling())
                     System.out.println("use case diagram node " + ((RwiPropertyMap) n.getObject()).getProperty("$shapeType") + " "
-                        + ((LabelItem) child(n, "name").getItem()).getLabel());
+                        + label(n));
             }
         });
         File file = new File(((RwiPropertyMap) useCases.getRwiDiagram()).properties("$files").nextRwiProperty().getValue());
@@ -601,7 +601,7 @@ public class PackageDiagramTest {
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run() {
                 DiagramNode n = (DiagramNode) gdiDiagram(diagram).getFirstChild();
-                text[0] = n == null || child(n, "name") == null ? null : ((LabelItem) child(n, "name").getItem()).getLabel();
+                text[0] = n == null ? null : label(n);
             }
         });
         return text[0];
