@@ -14,6 +14,7 @@ import com.cyrenia.together.impl.gdi.gde.Diagram;
 import com.cyrenia.together.impl.gdi.gde.DiagramLink;
 import com.cyrenia.together.impl.gdi.gde.DiagramNode;
 import com.cyrenia.together.impl.gdi.gde.GraphLink;
+import com.cyrenia.together.impl.modelTree.InplaceEditing;
 import com.cyrenia.together.impl.modelTree.ModelTreeImpl;
 import com.cyrenia.together.impl.sci.SciModelImpl;
 import com.cyrenia.together.starter.IdeRun;
@@ -27,7 +28,6 @@ import java.util.Enumeration;
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JTabbedPane;
-import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
@@ -35,13 +35,14 @@ import org.junit.Test;
 
 /**
  * Collaboration, component and deployment diagrams through the real IDE on a project of its own,
- * drawn with their toolbars by the mouse behind both diagram checks: on the collaboration diagram
- * two objects named in place, an association and a message dragged between them, the message
- * drawn with its arrow and label on the association, a click on an object selecting it and the
- * message's operation chosen in its popup; a component and a node named in place (on the node),
- * a component clicked inside a node staying in it, a communication link released on it drawn,
- * the node's inspector; the toolbars' Component and Node buttons shown; all read again from the
- * saved files in a second IDE run.
+ * refused without their licence, then drawn with their toolbars by the mouse behind both diagram
+ * checks: on the collaboration diagram two objects named in place, a link and a message dragged
+ * between them, the message drawn with its arrow and label on the link, a click on an object
+ * selecting it and the message's operation chosen in its popup; a component, an interface and
+ * nodes named in place, each editor on the label it edits; a component clicked inside a node
+ * staying in it below the node's name, a communication link released on it drawn, the node's
+ * inspector; the toolbars' Component buttons showing their names; all read again from the saved
+ * files in a second IDE run.
  */
 public class CollaborationDeploymentDiagramTest {
 
@@ -69,7 +70,7 @@ public class CollaborationDeploymentDiagramTest {
             }
         });
         ((SciModelImpl) SciModelAccess.getModel()).myFileWriteRestriction = null;
-        // collaboration: two objects named in place, an association and a message from item to cart
+        // collaboration: two objects named in place, a link and a message from item to cart
         final IdeDiagram collaboration = PackageDiagramTest.open("CollaborationDiagram");
         toolbar(collaboration);
         PackageDiagramTest.draw(collaboration, "Object", new int[] { 40, 40 });
@@ -82,7 +83,6 @@ public class CollaborationDeploymentDiagramTest {
         show(collaboration, "collaboration");
         PackageDiagramTest.click(collaboration, node(collaboration, "cart"));
         show(collaboration, "collaboration");
-        System.out.println("cart's class: " + ((RwiElement) node(collaboration, "cart").getObject()).getProperty("$instantiatedClass"));
         // the message's label clicked, then right-clicked: its Choose Operation > add(int)
         final DiagramNode label = messageLabel(collaboration);
         PackageDiagramTest.click(collaboration, label);
@@ -99,7 +99,7 @@ public class CollaborationDeploymentDiagramTest {
         final IdeDiagram components = PackageDiagramTest.open("ComponentDiagram");
         toolbar(components);
         PackageDiagramTest.draw(components, "Component", new int[] { 40, 40 });
-        editorAt(components);
+        editorAt(components, "component");
         PackageDiagramTest.rename(components, "component", "Store");
         PackageDiagramTest.draw(components, "Interface", new int[] { 300, 40 });
         PackageDiagramTest.rename(components, "interface", "IStore");
@@ -109,17 +109,18 @@ public class CollaborationDeploymentDiagramTest {
         final IdeDiagram deployment = PackageDiagramTest.open("DeploymentDiagram");
         toolbar(deployment);
         PackageDiagramTest.draw(deployment, "Node", new int[] { 40, 40 });
-        editorAt(deployment);
+        editorAt(deployment, "node");
         PackageDiagramTest.rename(deployment, "node", "Server");
         Rectangle server = node(deployment, "Server").getItem().bounds();
         PackageDiagramTest.draw(deployment, "Component", new int[] { server.x + server.width / 2, server.y + server.height / 2 });
-        editorAt(deployment);
+        editorAt(deployment, "inner component");
         PackageDiagramTest.rename(deployment, "inner component", "Web");
         PackageDiagramTest.draw(deployment, "Node", new int[] { 400, 300 });
         PackageDiagramTest.rename(deployment, "node", "Client");
         Point client = at(deployment, "Client"), web = at(deployment, "Web");
         PackageDiagramTest.draw(deployment, "Communication", new int[] { client.x, client.y, web.x, web.y });
         show(deployment, "deployment");
+        inside(deployment, "deployment");
         // the node clicked, Object > Properties...: its inspector
         PackageDiagramTest.click(deployment, PackageDiagramTest.child(node(deployment, "Server"), "name"));
         PackageDiagramTest.edit("_elementProperties");
@@ -145,6 +146,9 @@ public class CollaborationDeploymentDiagramTest {
         for (int i = 0; i < opened.length; i++)
             if (opened[i] != null)
                 show(opened[i], "reopened " + ((RwiPropertyMap) opened[i].getRwiDiagram()).getProperty("$shapeType"));
+        for (int i = 0; i < opened.length; i++)
+            if (opened[i] != null && "DeploymentDiagram".equals(((RwiPropertyMap) opened[i].getRwiDiagram()).getProperty("$shapeType")))
+                inside(opened[i], "reopened");
     }
 
     static class Point {
@@ -180,6 +184,14 @@ public class CollaborationDeploymentDiagramTest {
                 return inner;
         }
         return null;
+    }
+
+    /** Prints whether Web lies inside Server, below Server's name. */
+    static void inside(IdeDiagram diagram, String key) throws Exception {
+        DiagramNode server = node(diagram, "Server"), web = node(diagram, "Web");
+        Rectangle name = PackageDiagramTest.child(server, "name").getItem().bounds();
+        System.out.println(key + " Web inside Server below its name: " + (server.getItem().bounds().contains(web.getItem().bounds())
+            && web.getItem().bounds().y >= name.y + name.height));
     }
 
     /** Prints the pages of the inspector titled for the element once it shows (30 s at most), then closes it. */
@@ -240,17 +252,22 @@ public class CollaborationDeploymentDiagramTest {
         });
     }
 
-    /** Prints where the in-place editor shows, and the bounds of the diagram's nodes. */
-    static void editorAt(final IdeDiagram diagram) throws Exception {
+    /**
+     * Once the in-place editor shows, prints whether it lies on the label it edits (the view not
+     * scrolled nor zoomed: the editor's panel and the diagram share their origin), not over the diagram.
+     */
+    static void editorAt(final IdeDiagram diagram, final String what) throws Exception {
         for (int i = 0; i < 300; i++) {
             final boolean[] shown = new boolean[1];
             SwingUtilities.invokeAndWait(new Runnable() {
                 public void run() {
-                    JTextComponent e = ((ModelTreeImpl) ((ModelTreeDiagram) diagram).getModelTree()).myInplaceEditing.myEditorComponent;
+                    InplaceEditing editing = ((ModelTreeImpl) ((ModelTreeDiagram) diagram).getModelTree()).myInplaceEditing;
+                    JTextComponent e = editing.myEditorComponent;
                     if (e != null && e.isShowing()) {
                         shown[0] = true;
-                        System.out.println("editor at " + e.getBounds() + " node at " + ((DiagramNode) PackageDiagramTest.gdiDiagram(diagram).getFirstChild()).getItem().bounds()
-                            + " in " + e.getParent().getClass().getName() + " " + e.getParent().getLayout());
+                        Rectangle label = ((DiagramNode) editing.myTwlElement).getItem().bounds();
+                        System.out.println(what + " editor on its label: " + (e.getBounds().intersects(label) && e.getWidth() < 2 * label.width)
+                            + " (" + e.getBounds() + ", label " + label + ")");
                     }
                 }
             });
@@ -290,8 +307,9 @@ public class CollaborationDeploymentDiagramTest {
             if (n.getObject() instanceof RwiElement) {
                 RwiElement e = (RwiElement) n.getObject();
                 DiagramNode name = PackageDiagramTest.child(n, "name");
+                String label = name != null && name.getItem() instanceof LabelItem ? ((LabelItem) name.getItem()).getLabel() : PackageDiagramTest.label(n);
                 System.out.println(key + " node " + indent + e.getProperty("$shapeType") + " " + e.getProperty("$name") + " "
-                    + n.getItem().bounds() + (name != null && name.getItem() instanceof LabelItem ? " '" + ((LabelItem) name.getItem()).getLabel() + "'" : ""));
+                    + n.getItem().bounds() + (label != null ? " '" + label + "'" : ""));
             }
             else if (n.getItem() != null)
                 System.out.println(key + " item " + indent + n.getItem().getClass().getSimpleName() + " " + n.getItem().bounds());
@@ -327,10 +345,21 @@ public class CollaborationDeploymentDiagramTest {
         // a component and a node named in place; each later element too
         assertTrue(printed, printed.contains("component editing in place: Component1\n") && printed.contains("component node Component Store java.awt.Rectangle[x=40,y=40,"));
         assertTrue(printed, printed.contains("component node Interface IStore "));
+        // each editor opened on the label it edits, also the first on a new diagram
+        assertTrue(printed, printed.contains("component editor on its label: true") && printed.contains("node editor on its label: true")
+            && printed.contains("inner component editor on its label: true"));
         assertTrue(printed, printed.contains("node editing in place: Node1\n") && printed.contains("deployment node Node Server ") && printed.contains("deployment node Node Client "));
         assertTrue(printed, !printed.contains("Exception"));
+        // the component clicked inside Server stays in it, below its name, and Client's
+        // Communication link released on it is drawn; Server's Object > Properties... opens its inspector
+        assertTrue(printed, printed.contains("inner component editing in place: ") && printed.contains("deployment node     Component Web "));
+        assertTrue(printed, printed.contains("deployment Web inside Server below its name: true"));
+        assertTrue(printed, printed.contains("deployment link CommunicationLink ReversedLinkWrapper Client -> Web drawn: true"));
+        assertTrue(printed, printed.contains("inspector Server: Properties "));
         // read again from the saved files
         assertTrue(again, again.contains("reopened CollaborationDiagram link CollaborationLink ReversedLinkWrapper item -> cart drawn: true IconLabelArrowed'1: add(int)'\n"));
         assertTrue(again, again.contains("reopened ComponentDiagram node Component Store ") && again.contains("reopened DeploymentDiagram node Node Server "));
+        assertTrue(again, again.contains("reopened Web inside Server below its name: true"));
+        assertTrue(again, again.contains("reopened DeploymentDiagram link CommunicationLink ReversedLinkWrapper Client -> Web drawn: true"));
     }
 }

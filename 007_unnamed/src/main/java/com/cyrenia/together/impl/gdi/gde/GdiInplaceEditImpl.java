@@ -8,6 +8,7 @@ import com.cyrenia.together.impl.gdi.agk.ZoomableLabel;
 import com.cyrenia.together.service.gdi.GdiInplaceEdit;
 import com.cyrenia.together.service.gdi.TwlElementEditor;
 
+import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dimension;
@@ -201,6 +202,10 @@ public class GdiInplaceEditImpl implements GdiInplaceEdit {
 
 		Container p = view.getParentContainer().getParent();
 		p.add(editor, 0 /* on top of z-order */);
+		// a BorderLayout takes a component added without a place for its center, in the view's
+		// stead, and stretched the editor over the diagram at the next layout: the view stays its center
+		if (p.getLayout() instanceof BorderLayout)
+			((BorderLayout) p.getLayout()).addLayoutComponent(view.getParentContainer(), BorderLayout.CENTER);
 		
 		return true;
 	}
