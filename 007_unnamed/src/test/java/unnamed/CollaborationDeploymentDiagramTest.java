@@ -340,7 +340,7 @@ public class CollaborationDeploymentDiagramTest {
         assertTrue(printed, !printed.contains("collaboration node   Activation"));
         assertTrue(printed, printed.contains("selected: cart\ncollaboration node Object cart "));
         assertTrue(printed, printed.contains("collaboration selected: Object\n"));
-        assertTrue(printed, printed.contains("message popup: Edit,Edit in New Window,Layout Selected,Route Links,Tools[],Choose Operation[add(int),More Operations...]\n"));
+        assertTrue(printed, printed.contains("message popup: Edit,Edit in New Window,Layout Selected,Route Links,Add to Active Diagram,Tools[],Choose Operation[add(int),More Operations...]\n"));
         assertTrue(printed, printed.contains("collaboration link CollaborationLink ReversedLinkWrapper item -> cart drawn: true IconLabelArrowed'1: add(int)'\n"));
         // a component and a node named in place; each later element too
         assertTrue(printed, printed.contains("component editing in place: Component1\n") && printed.contains("component node Component Store java.awt.Rectangle[x=40,y=40,"));
