@@ -306,8 +306,7 @@ public class CollaborationDeploymentDiagramTest {
         for (DiagramNode n = (DiagramNode) in.getFirstChild(); n != null; n = (DiagramNode) n.getNextSibling()) {
             if (n.getObject() instanceof RwiElement) {
                 RwiElement e = (RwiElement) n.getObject();
-                DiagramNode name = PackageDiagramTest.child(n, "name");
-                String label = name != null && name.getItem() instanceof LabelItem ? ((LabelItem) name.getItem()).getLabel() : PackageDiagramTest.label(n);
+                String label = PackageDiagramTest.label(n);
                 System.out.println(key + " node " + indent + e.getProperty("$shapeType") + " " + e.getProperty("$name") + " "
                     + n.getItem().bounds() + (label != null ? " '" + label + "'" : ""));
             }

@@ -11,7 +11,6 @@ import com.cyrenia.together.service.project.ProjectAccess;
 import com.cyrenia.together.starter.IdeRun;
 import com.cyrenia.together.tools.ResourceLoader;
 
-import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
@@ -139,25 +138,6 @@ public class ExpertDialogTest {
     /** The page the expert showed when a button was last clicked. */
     static Object clickedOn;
 
-    /** The button showing text in c, or null. */
-    static AbstractButton button(Container c, String text) {
-        return IdeRun.button(c, text);
-    }
-
-    /** The first component of that type in c, or null. */
-    static Component find(Container c, Class type) {
-        if (type.isInstance(c))
-            return c;
-        for (int i = 0; i < c.getComponentCount(); i++) {
-            if (c.getComponent(i) instanceof Container) {
-                Component found = find((Container) c.getComponent(i), type);
-                if (found != null)
-                    return found;
-            }
-        }
-        return null;
-    }
-
     /** Clicks the button later: a click that shows a modal dialog returns only when it closes. */
     static void clickLater(final AbstractButton b) {
         SwingUtilities.invokeLater(new Runnable() {
@@ -173,12 +153,12 @@ public class ExpertDialogTest {
      * Next up to the last page, Back once from it, then Next and Finish.
      */
     static void onExpert(JDialog d) {
-        ExpertComponentPanel panel = (ExpertComponentPanel) find(d.getContentPane(), ExpertComponentPanel.class);
+        ExpertComponentPanel panel = (ExpertComponentPanel) ExplorerTest.find(d.getContentPane(), ExpertComponentPanel.class);
         Object page = panel.activeComponent;
         if (page == clickedOn)
             return;
         String name = panel.activeComponent.getName();
-        AbstractButton back = button(d, "< Back"), next = button(d, "Next >"), finish = button(d, "Finish");
+        AbstractButton back = IdeRun.button(d, "< Back"), next = IdeRun.button(d, "Next >"), finish = IdeRun.button(d, "Finish");
         if (clickedOn == null) {
             JButton def = d.getRootPane().getDefaultButton();
             out.println("DEFAULT=" + (def == null ? null : def.getText()));
@@ -187,7 +167,7 @@ public class ExpertDialogTest {
         clickedOn = page;
         Container ui = (Container) panel.activeComponent.getUIComponent();
         if ("scenario".equals(name)) {
-            FileChooserField field = (FileChooserField) find(ui, FileChooserField.class);
+            FileChooserField field = (FileChooserField) ExplorerTest.find(ui, FileChooserField.class);
             if (refused != null) {
                 // a file, then a folder under it, as the project's folder: Next and Finish greyed
                 String[] typed = { refused + File.separator + "jp1.tpr", refused + File.separator + "sub" + File.separator + "jp1.tpr" };
@@ -199,14 +179,14 @@ public class ExpertDialogTest {
             field.setText(project);
             out.println("TYPED " + project + " next=" + next.isEnabled() + " finish=" + finish.isEnabled());
             if (cppFolder != null)
-                ((JComboBox) find(ui, JComboBox.class)).setSelectedItem("C++");
+                ((JComboBox) ExplorerTest.find(ui, JComboBox.class)).setSelectedItem("C++");
         }
         if ("new_source_path".equals(name))
-            ((FileChooserField) find(ui, FileChooserField.class)).setText(sourceFolder);
+            ((FileChooserField) ExplorerTest.find(ui, FileChooserField.class)).setText(sourceFolder);
         if ("separate_cpp_header".equals(name))
-            button(ui, " No, I wish to separate them.").doClick();
+            IdeRun.button(ui, " No, I wish to separate them.").doClick();
         if ("cpp_header_path".equals(name))
-            ((FileChooserField) find(ui, FileChooserField.class)).setText(cppFolder);
+            ((FileChooserField) ExplorerTest.find(ui, FileChooserField.class)).setText(cppFolder);
         if ("cpp_include".equals(name))
             clickLater(finish);
         else if ("java_import".equals(name) && ++lastPages == 1)
@@ -233,9 +213,9 @@ public class ExpertDialogTest {
                                             return;
                                         if ("New Project Expert".equals(d.getTitle())) {
                                             onExpert(d);
-                                        } else if (button(d, "Yes") != null) {
+                                        } else if (IdeRun.button(d, "Yes") != null) {
                                             out.println("CONFIRM " + IdeRun.texts(d.getContentPane()));
-                                            clickLater(button(d, "Yes"));
+                                            clickLater(IdeRun.button(d, "Yes"));
                                         } else {
                                             out.println("DIALOG " + d.getTitle() + ": " + IdeRun.texts(d.getContentPane()));
                                             // hidden, not disposed: the thread that shows it disposes it

@@ -643,7 +643,11 @@ public class HyperlinkPageTest {
      */
     static void choose(final String paths) throws Exception {
         final JDialog chooser = dialog("Select element");
-        final JTree tree = (JTree) ExplorerTest.find(chooser, JTree.class);
+        // (its tree may be put in after the dialog shows)
+        JTree found = null;
+        for (int i = 0; i < 100 && (found = (JTree) ExplorerTest.find(chooser, JTree.class)) == null; i++)
+            Thread.sleep(100);
+        final JTree tree = found;
         String[] each = paths.split("\\|");
         for (int p = 0; p < each.length; p++) {
             final String path = each[p];

@@ -1050,12 +1050,14 @@ public class PackageDiagramTest {
         return null;
     }
 
-    /** The text of the label in the node's name compartment. */
+    /** The text of the node's name compartment's label, the compartment itself or the label in it. */
     static String label(DiagramNode node) {
-        for (DiagramNode c = (DiagramNode) node.getFirstChild(); c != null; c = (DiagramNode) c.getNextSibling())
+        for (DiagramNode c = (DiagramNode) node.getFirstChild(); c != null; c = (DiagramNode) c.getNextSibling()) {
             // (a compartment the command thread is still building has no label yet)
-            if ("name".equals(c.getNodeName()) && c.getFirstChild() != null)
-                return ((LabelItem) ((DiagramNode) c.getFirstChild()).getItem()).getLabel();
+            DiagramNode label = c.getItem() instanceof LabelItem ? c : (DiagramNode) c.getFirstChild();
+            if ("name".equals(c.getNodeName()) && label != null)
+                return ((LabelItem) label.getItem()).getLabel();
+        }
         return null;
     }
 
