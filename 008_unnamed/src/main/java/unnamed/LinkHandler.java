@@ -19,6 +19,8 @@ public class LinkHandler extends AbstractNodeHandler {
    */
   public NodeHandler sourceObject;
   public NodeHandler destObject;
+  /** Whether createElement turned the link round (only the first role navigable). */
+  public boolean turned;
   
   public LinkHandler() {
     setType("LINK");
@@ -50,7 +52,7 @@ public class LinkHandler extends AbstractNodeHandler {
       // objects and copy in the Role info here.
       RoseNode parentAssoc = quidNode.getParent();
       // The first two Role children of the parent, in child order, act as the client and supplier
-      // sides. Any later roles are ignored.
+      // sides (the other way round for a link turned round). Any later roles are ignored.
       Vector roleNodes = new Vector();
       collectRoles(parentAssoc, roleNodes);
       RoseNode roleNode0 = null;
@@ -59,6 +61,12 @@ public class LinkHandler extends AbstractNodeHandler {
       RoseNode roleNode1 = null;
       if (roleNodes.size() > 1 && roleNodes.elementAt(1) != null)
         roleNode1 = (RoseNode)roleNodes.elementAt(1);
+      // a link turned round runs from the second role's class: that role is the client end
+      if (turned) {
+        RoseNode first = roleNode0;
+        roleNode0 = roleNode1;
+        roleNode1 = first;
+      }
 
       // Handle Role0
       if (roleNode0 != null)
@@ -241,6 +249,7 @@ public class LinkHandler extends AbstractNodeHandler {
         }
         else if (((RwiNode)objDest).canCreateOutgoingLink("AssociationLink", (RwiNode)objSource)) {
           rwiObject = ((RwiNode)objDest).createOutgoingLink("AssociationLink", (RwiNode)objSource);
+          turned = true;
         }
 
         if (rwiObject == null) {

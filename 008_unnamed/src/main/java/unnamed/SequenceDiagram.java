@@ -15,6 +15,9 @@ public class SequenceDiagram extends BaseElementBuilder implements ElementBuilde
 
   public SequenceDiagram(XmiModelElement diagram, RwiPackage parent) {
     super(diagram, parent);
+    // the diagram is refused (not licensed): nothing of it is made
+    if (this.diagram == null)
+      return;
 
     Vector constraints = sourceElement.getConstraints();
     Vector stereotypes = sourceElement.getStereotypes();
@@ -57,6 +60,8 @@ public class SequenceDiagram extends BaseElementBuilder implements ElementBuilde
   }
 
   public void create() {
+    if (diagram == null)
+      return;
     Vector sequenceObjects = sourceElement.getContainedObjects();
     for (int i = 0; i < sequenceObjects.size(); i++) {
       XmiModelElement seqObject = (XmiModelElement)sequenceObjects.elementAt(i);

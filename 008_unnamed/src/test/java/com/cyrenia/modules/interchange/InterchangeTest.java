@@ -8,9 +8,14 @@ import com.cyrenia.modules.gendoc.docgenerator.TXT.TXTReportGenerator;
 import com.cyrenia.modules.interchange.xmi.xmiexport.StartXMIExport;
 import com.cyrenia.modules.interchange.xmi.xmiexport.XMIAdapter;
 import com.cyrenia.modules.interchange.xmi.xmiimport.StartXMIImport;
+import com.cyrenia.modules.xml.XmlStructureDiagramTest.Drawn;
 import com.cyrenia.openapi.ide.IdeAccess;
 import com.cyrenia.openapi.rwi.RwiModelAccess;
+import com.cyrenia.openapi.rwi.RwiPackage;
+import com.cyrenia.openapi.rwi.RwiPropertyMap;
+import com.cyrenia.openapi.sci.SciModelAccess;
 import com.cyrenia.together.component.ide.license.IdeLicenseAccess;
+import com.cyrenia.together.impl.sci.SciModelImpl;
 import com.cyrenia.together.service.command.UndoNormalCommand;
 import com.cyrenia.together.starter.IdeRun;
 
@@ -20,6 +25,7 @@ import java.awt.Window;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.util.Enumeration;
 import java.util.Vector;
 
 import javax.swing.JDialog;
@@ -31,19 +37,25 @@ import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
+import unnamed.ModelTreeDiagram;
+import unnamed.PackageWrapper;
 import unnamed.RoseImport;
 import unnamed.RoseNode;
 import unnamed.TaskScheduler;
 
 /**
  * Interchange in the IDE on a project of its own: Export to XMI is refused without licence; behind
- * the check the OMG and Unisys flavours write the project's classes, members and generalization;
- * Rational Rose import of a small model builds its packages, classes, members and generalization
+ * the check the OMG and Unisys flavours write the project's classes, members and generalization,
+ * and a use case and a sequence diagram drawn with their toolbars (behind both diagram checks):
+ * actor, use cases, communication and include, objects and message, no package for a diagram;
+ * Rational Rose import of a small model builds its packages, classes, members, generalization and
+ * an association whose navigable role comes first, each role on its own end,
  * in the project (its root takes every file type, as the IDE gives a new root), and a file that
  * is not a Rose model is refused with its message; XMI import into a new package, and an XML file
  * that is not XMI refused with its message; the IDE's own XMI export imported into a fresh project
  * gives back its classes (one of them abstract), members (visibility, types, parameters) and
- * association with its one member.
+ * association with its one member, the actor and the use cases, and completes with the sequence
+ * diagram refused without licence.
  */
 public class InterchangeTest {
     static final File DATA = new File("008_unnamed/src/test/resources/interchange").getAbsoluteFile();
@@ -75,16 +87,44 @@ public class InterchangeTest {
             + "\"/>\n          </Foundation.Core.Generalization.subtype>\n          <Foundation.Core.Generalization.supertype>\n"
             + "            <Foundation.Core.GeneralizableElement xmi.idref=\"" + item + "\"/>"));
         id(omg, "Foundation.Core.DataType", "double");
+        // the use case diagram drawn: its actor and use cases, the communication an association of
+        // the two, the include a dependency of stereotype include; the sequence diagram a
+        // collaboration of its objects, each based on its class, and its message; no package for a
+        // diagram's own design package
+        String flat = omg.replaceAll(">\\s+<", "><");
+        String customer = id(omg, "Behavioral_Elements.Use_Cases.Actor", "Customer");
+        String placeOrder = id(omg, "Behavioral_Elements.Use_Cases.UseCase", "Place Order");
+        String checkStock = id(omg, "Behavioral_Elements.Use_Cases.UseCase", "Check Stock");
+        assertTrue(omg, flat.matches("(?s).*<Foundation.Core.Classifier xmi.idref=\"" + customer + "\"/></Foundation.Core.AssociationEnd.type></Foundation.Core.AssociationEnd>"
+            + "<Foundation.Core.AssociationEnd xmi.id=\"[^\"]*\"><Foundation.Core.AssociationEnd.isNavigable xmi.value=\"true\"/><Foundation.Core.AssociationEnd.aggregation xmi.value=\"none\"/>"
+            + "<Foundation.Core.AssociationEnd.type><Foundation.Core.Classifier xmi.idref=\"" + placeOrder + "\"/>.*"));
+        assertTrue(omg, flat.matches("(?s).*<Foundation.Extension_Mechanisms.Stereotype xmi.idref=\"" + id(omg, "Foundation.Extension_Mechanisms.Stereotype", "include")
+            + "\"/></Foundation.Core.ModelElement.stereotype><Foundation.Core.Dependency.client><Foundation.Core.ModelElement xmi.idref=\"" + placeOrder
+            + "\"/></Foundation.Core.Dependency.client><Foundation.Core.Dependency.supplier><Foundation.Core.ModelElement xmi.idref=\"" + checkStock + "\"/>.*"));
+        id(omg, "Behavioral_Elements.Collaborations.Collaboration", "untitled");
+        String bookRole = id(omg, "Behavioral_Elements.Collaborations.ClassifierRole", "book");
+        String itemRole = id(omg, "Behavioral_Elements.Collaborations.ClassifierRole", "item");
+        assertTrue(omg, flat.matches("(?s).*<Behavioral_Elements.Collaborations.ClassifierRole xmi.id=\"" + bookRole + "\">[^>]*>book<[^>]*><[^>]*/>"
+            + "<Behavioral_Elements.Collaborations.ClassifierRole.multiplicity>1</Behavioral_Elements.Collaborations.ClassifierRole.multiplicity>"
+            + "<Behavioral_Elements.Collaborations.ClassifierRole.base><Foundation.Core.Classifier xmi.idref=\"" + bookId + "\"/>.*"));
+        assertTrue(omg, flat.contains("<Behavioral_Elements.Collaborations.Message.sender><Behavioral_Elements.Collaborations.ClassifierRole xmi.idref=\"" + bookRole
+            + "\"/></Behavioral_Elements.Collaborations.Message.sender><Behavioral_Elements.Collaborations.Message.receiver><Behavioral_Elements.Collaborations.ClassifierRole xmi.idref=\""
+            + itemRole + "\"/>"));
+        assertTrue(omg, omg.indexOf(".df") < 0);
         String unisys = new String(Files.readAllBytes(new File(dir, "unisys.xml").toPath()), "UTF-8");
         assertEquals(item, id(unisys, "Foundation.Core.Class", "Item"));
         id(unisys, "Foundation.Data_Types.Primitive", "double");
 
         assertTrue(out, out.contains("Not a Rational Rose model: " + book));
         assertTrue(out, out.contains("Import from " + new File(DATA, "bank.mdl").getCanonicalPath() + " completed."));
-        assertTrue(out, out.contains("package Logical_View.bank\n  class Account: deposit balance\n  class Savings:"));
+        assertTrue(out, out.contains("package Logical_View.bank\n  class Account: deposit balance\n  class Customer: holds AssociationLink to Account\n  class Savings:"));
         assertTrue(out, out.contains(" GeneralizationLink to Account\n"));
         assertTrue(new File(dir, "src/Logical_View/bank/Account.java").isFile());
         assertTrue(new File(dir, "src/Logical_View/bank/Savings.java").isFile());
+        // holds, its navigable role accounts (Account 0..n) listed first: turned round to run from
+        // Customer, each role and cardinality on its own end
+        String holds = new String(Files.readAllBytes(new File(dir, "src/Logical_View/bank/Customer.java").toPath()), "UTF-8").replaceAll("\n\\s*", "\n");
+        assertTrue(holds, holds.contains("@clientCardinality 1\n* @clientRole holder\n* @supplierCardinality 0..n\n* @supplierRole accounts\n* @label holds\n"));
 
         // XMI import into a new package: classes, generalization, operations with their
         // parameters (one without default value) and return types; a file that is not XMI
@@ -104,12 +144,16 @@ public class InterchangeTest {
             + "                    <Foundation.Core.Classifier xmi.idref=\"" + id(omg, "Foundation.Core.Class", "Pet") + "\"/>"));
         File fresh = Files.createTempDirectory("interchange").toFile();
         String again = IdeRun.run(IdeRun.copyHome(fresh), Reimport.class.getName(),
-            new String[] {IdeRun.writeProject(fresh, new String[0]).getPath(), new File(dir, "omg.xml").getPath()});
+            new String[] {IdeRun.writeProject(fresh, new String[] {"shop/package.html", ""}).getPath(), new File(dir, "omg.xml").getPath()});
         assertTrue(again, again.contains("package pets\n  class Owner: feed name spare lnkPet AssociationLink to Pet\n  class Pet: speak age\n"));
         String owner = new String(Files.readAllBytes(new File(fresh, "src/pets/Owner.java").toPath()), "UTF-8");
         assertTrue(owner, owner.contains("public void feed(int n)") && owner.indexOf("lnkPet") == owner.lastIndexOf("lnkPet") && owner.replaceAll("\n\\s*", "\n").contains(
             "\nprivate String name;\nPet spare;\n/**\n* @link association\n* @stereotype owns\n* @undirected\n* @supplierCardinality 0..1\n*/\nPet lnkPet;"));
         assertTrue(new String(Files.readAllBytes(new File(fresh, "src/shop/Item.java").toPath()), "UTF-8").contains("public abstract class Item"));
+        // the actor a class of stereotype actor, the use cases on shop's diagram; the collaboration's
+        // sequence diagram refused without licence, the rest imported
+        assertTrue(again, again.contains("may create SequenceDiagram: false, ClassDiagram: false\n") && again.contains("\n  class Check Stock:\n  class Place Order:\n  class Customer:"));
+        assertTrue(new String(Files.readAllBytes(new File(fresh, "src/shop/Customer.java").toPath()), "UTF-8").contains("@stereotype actor\n */\npublic class Customer {"));
         String pet = new String(Files.readAllBytes(new File(fresh, "src/pets/Pet.java").toPath()), "UTF-8");
         assertTrue(pet, pet.contains("public boolean speak(boolean loud)") && pet.contains("\n    int age;\n"));
     }
@@ -147,6 +191,15 @@ public class InterchangeTest {
             try {
                 IdeRun.startAndOpen(args[0]);
                 Ide.closeMessages();
+                // behind both diagram checks, as for a licensed diagram type
+                IdeRun.command(new Runnable() {
+                    public void run() {
+                        PackageWrapper shop = (PackageWrapper) RwiModelAccess.getModel().rootPackages("$model").nextRwiPackage().subpackages().nextElement();
+                        System.out.println("may create SequenceDiagram: " + shop.canCreateDiagram("SequenceDiagram") + ", ClassDiagram: " + shop.canCreateDiagram("ClassDiagram"));
+                        ((SciModelImpl) SciModelAccess.getModel()).myFileWriteRestriction = null;
+                        PackageWrapper.createDiagramIn("ClassDiagram", true, shop.getModelPackage(), true);
+                    }
+                });
                 Ide.importXmi(args[1]);
                 IdeRun.command(new Runnable() {
                     public void run() {
@@ -166,6 +219,7 @@ public class InterchangeTest {
             try {
                 IdeRun.startAndOpen(args[0]);
                 closeMessages();
+                draw();
                 IdeRun.command(new Runnable() {
                     public void run() {
                         new StartXMIExport().start();
@@ -200,6 +254,48 @@ public class InterchangeTest {
             System.exit(0);
         }
 
+        /**
+         * Behind both diagram checks (as New Diagram runs after them, on the command thread): a use
+         * case diagram of shop drawn with its toolbar, actor Customer communicating with Place Order,
+         * which includes Check Stock, and a sequence diagram, objects book:Book and item:Item and a
+         * message from book to item.
+         */
+        static void draw() throws Exception {
+            final PackageWrapper[] shop = new PackageWrapper[1];
+            IdeRun.command(new Runnable() {
+                public void run() {
+                    shop[0] = (PackageWrapper) find(RwiModelAccess.getModel().rootPackages("$model").nextRwiPackage().subpackages(), "shop");
+                    System.out.println("may create UseCaseDiagram: " + shop[0].canCreateDiagram("UseCaseDiagram"));
+                    ((SciModelImpl) SciModelAccess.getModel()).myFileWriteRestriction = null;
+                }
+            });
+            ModelTreeDiagram d = Drawn.open("UseCaseDiagram", shop[0], "untitled");
+            String[] nodes = {"Actor", "Customer", "UseCase", "Place Order", "UseCase", "Check Stock"};
+            for (int i = 0; i < nodes.length; i += 2) {
+                Drawn.draw(d, nodes[i], new int[] {40 + 260 * (i / 2), 40 + 120 * (i / 2)});
+                Drawn.rename(d, nodes[i + 1]);
+            }
+            Drawn.link(d, "Communicates", Drawn.node(d, "Actor", "Customer"), Drawn.node(d, "UseCase", "Place Order"));
+            Drawn.link(d, "Includes", Drawn.node(d, "UseCase", "Place Order"), Drawn.node(d, "UseCase", "Check Stock"));
+            d = Drawn.open("SequenceDiagram", shop[0], "untitled");
+            Drawn.draw(d, "Object", new int[] {40, 40});
+            Drawn.rename(d, "book:Book");
+            Drawn.draw(d, "Object", new int[] {300, 40});
+            Drawn.rename(d, "item:Item");
+            java.awt.Rectangle book = Drawn.node(d, "Object", "book").getItem().bounds(), item = Drawn.node(d, "Object", "item").getItem().bounds();
+            Drawn.draw(d, "Message", new int[] {book.x + book.width / 2, book.y + 100, item.x + item.width / 2, book.y + 100});
+        }
+
+        /** The element of that name in e. */
+        static Object find(Enumeration e, String name) {
+            while (e.hasMoreElements()) {
+                Object o = e.nextElement();
+                if (name.equals(((RwiPropertyMap) o).getProperty("$name")))
+                    return o;
+            }
+            return null;
+        }
+
         /** What StartXMIExport.start runs behind its licence check once the type and folder are chosen. */
         static void export(String type, String file) throws Exception {
             XMIAdapter.xmiType = type;
@@ -232,6 +328,21 @@ public class InterchangeTest {
                     com.cyrenia.openapi.rwi.RwiLink link = (com.cyrenia.openapi.rwi.RwiLink) l.nextElement();
                     if (link.getProperty("$shapeType").matches("GeneralizationLink|AssociationLink"))
                         s += " " + link.getProperty("$shapeType") + " to " + link.getDestination().getProperty("$name");
+                }
+                System.out.println(s);
+            }
+            for (java.util.Enumeration e = p.diagrams(); e.hasMoreElements();) {
+                com.cyrenia.openapi.rwi.RwiDiagram diagram = (com.cyrenia.openapi.rwi.RwiDiagram) e.nextElement();
+                if ("ClassDiagram".equals(diagram.getProperty("$shapeType")))
+                    continue;
+                String s = "  " + diagram.getProperty("$shapeType") + " " + diagram.getProperty("$name") + ":";
+                for (java.util.Enumeration n = diagram.getDesignPackage().nodes(); n.hasMoreElements();) {
+                    com.cyrenia.openapi.rwi.RwiNode node = (com.cyrenia.openapi.rwi.RwiNode) n.nextElement();
+                    s += " " + node.getProperty("$shapeType") + " " + node.getProperty("$name");
+                    for (java.util.Enumeration l = node.outgoingLinks(); l.hasMoreElements();) {
+                        com.cyrenia.openapi.rwi.RwiLink link = (com.cyrenia.openapi.rwi.RwiLink) l.nextElement();
+                        s += " " + link.getProperty("$shapeType") + " to " + link.getDestination().getProperty("$name");
+                    }
                 }
                 System.out.println(s);
             }

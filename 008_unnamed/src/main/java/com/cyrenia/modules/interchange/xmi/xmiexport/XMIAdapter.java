@@ -1,6 +1,7 @@
 package com.cyrenia.modules.interchange.xmi.xmiexport;
 
 import com.cyrenia.modules.gendoc.api.GenDocContext;
+import com.cyrenia.openapi.rwi.RwiDiagram;
 import com.cyrenia.openapi.rwi.RwiElement;
 import com.cyrenia.openapi.rwi.RwiLink;
 import com.cyrenia.openapi.rwi.RwiModelAccess;
@@ -52,8 +53,9 @@ public class XMIAdapter
 	/**
 	 * The whole XMI document of the model (template call "exportModel"): the first root package
 	 * of the model part is the XMI model; its packages, classes and interfaces with their
-	 * attributes and operations, then generalizations, dependencies and associations between
-	 * written elements, then the data types and stereotypes used.
+	 * attributes and operations, actors, use cases and collaborations, then generalizations,
+	 * dependencies (includes, extends) and associations (communications) between written
+	 * elements, then the data types and stereotypes used.
 	 */
 	public String exportModel(GenDocContext context)
 	{
@@ -96,11 +98,17 @@ public class XMIAdapter
 		return "S." + (++m_counter);
 	}
 
-	/** subpackages and classifiers of a package, the links of the classifiers kept for later */
+	/**
+	 * subpackages, classifiers, actors and use cases of a package, the links of the classifiers
+	 * kept for later, and its sequence and collaboration diagrams
+	 */
 	private void contents(StringBuffer out, String ind, RwiPackage pkg)
 	{
 		for (Enumeration e = pkg.subpackages(); e.hasMoreElements();) {
 			RwiPackage sub = (RwiPackage) e.nextElement();
+			// a diagram's own design package: its nodes are among the package's nodes
+			if (!((RwiPropertyMap) sub).hasProperty("$directoryPackage"))
+				continue;
 			String id = newId();
 			gHash.put(sub, id);
 			out.append(ind + "<Model_Management.Package xmi.id=\"" + id + "\">\n");
@@ -114,7 +122,9 @@ public class XMIAdapter
 			RwiNode node = (RwiNode) e.nextElement();
 			String shape = ((RwiPropertyMap) node).getProperty("$shapeType");
 			String tag = "Interface".equals(shape) ? "Foundation.Core.Interface"
-				: "Class".equals(shape) ? "Foundation.Core.Class" : null;
+				: "Class".equals(shape) ? "Foundation.Core.Class"
+				: "Actor".equals(shape) ? "Behavioral_Elements.Use_Cases.Actor"
+				: "UseCase".equals(shape) ? "Behavioral_Elements.Use_Cases.UseCase" : null;
 			if (tag == null)
 				continue;
 			String id = types.containsKey(node) ? (String) types.remove(node) : newId();
@@ -128,6 +138,102 @@ public class XMIAdapter
 			for (Enumeration l = node.outgoingLinks(); l.hasMoreElements();)
 				links.addElement(l.nextElement());
 		}
+		for (Enumeration e = pkg.diagrams(); e.hasMoreElements();) {
+			RwiDiagram diagram = (RwiDiagram) e.nextElement();
+			String shape = ((RwiPropertyMap) diagram).getProperty("$shapeType");
+			if ("SequenceDiagram".equals(shape) || "CollaborationDiagram".equals(shape))
+				collaboration(out, ind, diagram);
+		}
+	}
+
+	/**
+	 * a sequence or collaboration diagram as a collaboration (its kind as the tagged value
+	 * DiagramType): its objects as classifier roles, each based on the class its dependency link
+	 * names, and its messages as its interaction, each calling its operation
+	 */
+	private void collaboration(StringBuffer out, String ind, RwiDiagram diagram)
+	{
+		RwiPropertyMap map = (RwiPropertyMap) diagram;
+		out.append(ind + "<Behavioral_Elements.Collaborations.Collaboration xmi.id=\"" + newId() + "\">\n");
+		name(out, ind + "  ", map.getProperty("$name"));
+		taggedValue(out, ind + "  ", "DiagramType", map.getProperty("$shapeType"));
+		out.append(ind + "  <Foundation.Core.Namespace.ownedElement>\n");
+		Vector messages = new Vector();
+		for (Enumeration e = diagram.getDesignPackage().nodes(); e.hasMoreElements();) {
+			RwiNode node = (RwiNode) e.nextElement();
+			String id = newId();
+			gHash.put(node, id);
+			out.append(ind + "    <Behavioral_Elements.Collaborations.ClassifierRole xmi.id=\"" + id + "\">\n");
+			element(out, ind + "      ", (RwiPropertyMap) node);
+			out.append(ind + "      <Behavioral_Elements.Collaborations.ClassifierRole.multiplicity>"
+				+ (((RwiPropertyMap) node).hasProperty("multipleInstance") ? "0..*" : "1") + "</Behavioral_Elements.Collaborations.ClassifierRole.multiplicity>\n");
+			boolean based = false;
+			for (Enumeration l = node.outgoingLinks(); l.hasMoreElements();) {
+				RwiLink link = (RwiLink) l.nextElement();
+				String shape = ((RwiPropertyMap) link).getProperty("$shapeType");
+				String to = link.getDestination().getProperty("$shapeType");
+				if ("MessageLink".equals(shape))
+					messages.addElement(link);
+				else if (!based && "DependencyLink".equals(shape) && ("Class".equals(to) || "Interface".equals(to))) {
+					typeRef(out, ind + "      ", "Behavioral_Elements.Collaborations.ClassifierRole.base", link.getDestination().getProperty("$name"), link.getDestination().getUniqueName());
+					based = true;
+				}
+			}
+			out.append(ind + "    </Behavioral_Elements.Collaborations.ClassifierRole>\n");
+		}
+		out.append(ind + "  </Foundation.Core.Namespace.ownedElement>\n");
+		out.append(ind + "  <Behavioral_Elements.Collaborations.Collaboration.interaction>\n");
+		out.append(ind + "    <Behavioral_Elements.Collaborations.Interaction xmi.id=\"" + newId() + "\">\n");
+		name(out, ind + "      ", map.getProperty("$name"));
+		out.append(ind + "      <Behavioral_Elements.Collaborations.Interaction.message>\n");
+		for (int i = 0; i < messages.size(); i++)
+			message(out, ind + "        ", (RwiLink) messages.elementAt(i));
+		out.append(ind + "      </Behavioral_Elements.Collaborations.Interaction.message>\n");
+		out.append(ind + "    </Behavioral_Elements.Collaborations.Interaction>\n");
+		out.append(ind + "  </Behavioral_Elements.Collaborations.Collaboration.interaction>\n");
+		out.append(ind + "</Behavioral_Elements.Collaborations.Collaboration>\n");
+	}
+
+	/** a message between two classifier roles, with the call of its operation */
+	private void message(StringBuffer out, String ind, RwiLink link)
+	{
+		String from = (String) gHash.get(link.getSource());
+		String to = (String) gHash.get(link.getDestination());
+		if (from == null || to == null)
+			return;
+		String label = ((RwiPropertyMap) link).getProperty("label");
+		String operation = ((RwiPropertyMap) link).getProperty("operation");
+		RwiElement called = operation == null ? null : RwiModelAccess.getModel().findElement(operation);
+		String role = "Behavioral_Elements.Collaborations.ClassifierRole";
+		out.append(ind + "<Behavioral_Elements.Collaborations.Message xmi.id=\"" + newId() + "\">\n");
+		name(out, ind + "  ", label == null ? "" : label);
+		out.append(ind + "  <Behavioral_Elements.Collaborations.Message.sender>\n" + ind + "    <" + role + " xmi.idref=\"" + from + "\"/>\n"
+			+ ind + "  </Behavioral_Elements.Collaborations.Message.sender>\n");
+		out.append(ind + "  <Behavioral_Elements.Collaborations.Message.receiver>\n" + ind + "    <" + role + " xmi.idref=\"" + to + "\"/>\n"
+			+ ind + "  </Behavioral_Elements.Collaborations.Message.receiver>\n");
+		if (called != null) {
+			// the operation's id, given here when its class is written later
+			String id = (String) (gHash.containsKey(called) ? gHash : types).get(called);
+			if (id == null)
+				types.put(called, id = newId());
+			out.append(ind + "  <Behavioral_Elements.Collaborations.Message.action>\n"
+				+ ind + "    <Behavioral_Elements.Common_Behavior.CallAction xmi.id=\"" + newId() + "\">\n"
+				+ ind + "      <Behavioral_Elements.Common_Behavior.Action.request>\n"
+				+ ind + "        <Foundation.Core.Operation xmi.idref=\"" + id + "\"/>\n"
+				+ ind + "      </Behavioral_Elements.Common_Behavior.Action.request>\n"
+				+ ind + "    </Behavioral_Elements.Common_Behavior.CallAction>\n"
+				+ ind + "  </Behavioral_Elements.Collaborations.Message.action>\n");
+		}
+		out.append(ind + "</Behavioral_Elements.Collaborations.Message>\n");
+	}
+
+	/** a tagged value of an element */
+	private void taggedValue(StringBuffer out, String ind, String tag, String value)
+	{
+		out.append(ind + "<Foundation.Core.ModelElement.taggedValue>\n" + ind + "  <Foundation.Extension_Mechanisms.TaggedValue>\n"
+			+ ind + "    <Foundation.Extension_Mechanisms.TaggedValue.tag>" + tag + "</Foundation.Extension_Mechanisms.TaggedValue.tag>\n"
+			+ ind + "    <Foundation.Extension_Mechanisms.TaggedValue.value>" + XML.normalize(value) + "</Foundation.Extension_Mechanisms.TaggedValue.value>\n"
+			+ ind + "  </Foundation.Extension_Mechanisms.TaggedValue>\n" + ind + "</Foundation.Core.ModelElement.taggedValue>\n");
 	}
 
 	/** attributes and operations of a classifier */
@@ -145,7 +251,10 @@ public class XMIAdapter
 				typeRef(f, ind + "    ", "Foundation.Core.StructuralFeature.type", member.getProperty("$type"), member.getProperty("$typeReferencedElement"));
 				f.append(ind + "  </Foundation.Core.Attribute>\n");
 			} else if ("Operation".equals(shape)) {
-				f.append(ind + "  <Foundation.Core.Operation xmi.id=\"" + newId() + "\">\n");
+				// its id kept for the messages that call it (given before when one came first)
+				String id = types.containsKey(member) ? (String) types.remove(member) : newId();
+				gHash.put(member, id);
+				f.append(ind + "  <Foundation.Core.Operation xmi.id=\"" + id + "\">\n");
 				element(f, ind + "    ", member);
 				f.append(ind + "    <Foundation.Core.BehavioralFeature.parameter>\n");
 				String params = member.getProperty("$parametersText");
@@ -270,12 +379,13 @@ public class XMIAdapter
 			fromTag = tag + ".subtype";
 			toTag = tag + ".supertype";
 			endTag = "Foundation.Core.GeneralizableElement";
-		} else if (shape.indexOf("Dependency") >= 0) {
+		} else if (shape.indexOf("Dependency") >= 0 || shape.indexOf("Includes") >= 0 || shape.indexOf("Extends") >= 0) {
+			// a use case's include and extend as a dependency of that stereotype
 			tag = "Foundation.Core.Dependency";
 			fromTag = tag + ".client";
 			toTag = tag + ".supplier";
 			endTag = "Foundation.Core.ModelElement";
-		} else if (shape.indexOf("Association") >= 0) {
+		} else if (shape.indexOf("Association") >= 0 || shape.indexOf("Communicates") >= 0) {
 			// named by the link's label, with its stereotype; the client end holds the link's member
 			// (its aggregation), the supplier end is navigable; a property the link lacks is left out
 			RwiPropertyMap map = (RwiPropertyMap) link;
@@ -286,10 +396,7 @@ public class XMIAdapter
 			stereotype(out, ind + "  ", map.getProperty("stereotype"));
 			// its member's name as a tagged value "$name", which the importer sets on the link it
 			// makes (applyTaggedValues), so the member it makes is named so
-			out.append(ind + "  <Foundation.Core.ModelElement.taggedValue>\n" + ind + "    <Foundation.Extension_Mechanisms.TaggedValue>\n"
-				+ ind + "      <Foundation.Extension_Mechanisms.TaggedValue.tag>$name</Foundation.Extension_Mechanisms.TaggedValue.tag>\n"
-				+ ind + "      <Foundation.Extension_Mechanisms.TaggedValue.value>" + XML.normalize(map.getProperty("$name")) + "</Foundation.Extension_Mechanisms.TaggedValue.value>\n"
-				+ ind + "    </Foundation.Extension_Mechanisms.TaggedValue>\n" + ind + "  </Foundation.Core.ModelElement.taggedValue>\n");
+			taggedValue(out, ind + "  ", "$name", map.getProperty("$name"));
 			out.append(ind + "  <Foundation.Core.Association.connection>\n");
 			end(out, ind + "    ", map.getProperty("clientRole"), map.getProperty("clientCardinality"), !map.hasProperty("directed"),
 				"aggregation".equals(kind) ? "aggregate" : "aggregationByValue".equals(kind) ? "composite" : "none", from);
@@ -301,6 +408,7 @@ public class XMIAdapter
 			return;
 		out.append(ind + "<" + tag + " xmi.id=\"" + newId() + "\">\n");
 		name(out, ind + "  ", ((RwiPropertyMap) link).getProperty("$name"));
+		stereotype(out, ind + "  ", shape.indexOf("Includes") >= 0 ? "include" : shape.indexOf("Extends") >= 0 ? "extend" : null);
 		out.append(ind + "  <" + fromTag + ">\n" + ind + "    <" + endTag + " xmi.idref=\"" + from + "\"/>\n" + ind + "  </" + fromTag + ">\n");
 		out.append(ind + "  <" + toTag + ">\n" + ind + "    <" + endTag + " xmi.idref=\"" + to + "\"/>\n" + ind + "  </" + toTag + ">\n");
 		out.append(ind + "</" + tag + ">\n");
