@@ -3,6 +3,7 @@ package unnamed;
 import static org.junit.Assert.assertTrue;
 
 import com.cyrenia.modules.genhtml.PrintDocumentation;
+import com.cyrenia.modules.xml.XmlStructureDiagramTest.Drawn;
 import com.cyrenia.openapi.ide.IdeAccess;
 import com.cyrenia.openapi.ide.IdeContext;
 import com.cyrenia.openapi.ide.config.IdeConfigManagerAccess;
@@ -16,6 +17,7 @@ import com.cyrenia.openapi.sci.SciModelAccess;
 import com.cyrenia.openapi.util.properties.IProperties;
 import com.cyrenia.together.component.ide.IdeContextDefault;
 import com.cyrenia.together.component.ide.license.IdeLicenseAccess;
+import com.cyrenia.together.impl.sci.SciModelImpl;
 import com.cyrenia.together.service.rwi.query.RwiElementOwner;
 import com.cyrenia.together.starter.IdeRun;
 
@@ -31,7 +33,8 @@ import org.junit.Test;
 /**
  * HTML documentation through the real IDE on a project of its own: refused without licence;
  * behind the check Generate HTML writes a page per class with its members, link headings and the
- * package table, the navigation tree's files and the diagram images, and opens index.html (so too
+ * package table, the navigation tree's files and the diagram images (a page and an image for each
+ * of three diagrams of one name, drawn with their toolbars), and opens index.html (so too
  * for the current package when it has no classes),
  * Show HTML Documentation opens the pages of a class, a member and a package in the browser (the
  * shipped launcher hands them to the system's opener), and
@@ -64,6 +67,20 @@ public class HtmlDocumentationTest {
             });
             for (int i = 0; i < 1200 && IdeAccess.getDiagramManager().getActiveDiagram() == null; i++)
                 Thread.sleep(100);
+            // a use case, a state and a sequence diagram of bank, each named untitled, drawn with
+            // their toolbars behind both diagram checks (as New Diagram runs after them)
+            IdeRun.command(new Runnable() {
+                public void run() {
+                    System.out.println("may create StateDiagram: " + bank.canCreateDiagram("StateDiagram"));
+                    ((SciModelImpl) SciModelAccess.getModel()).myFileWriteRestriction = null;
+                }
+            });
+            String[] drawn = { "UseCaseDiagram", "Actor", "Clerk", "StateDiagram", "State", "Open", "SequenceDiagram", "Object", "teller" };
+            for (int i = 0; i < drawn.length; i += 3) {
+                ModelTreeDiagram d = Drawn.open(drawn[i], (PackageWrapper) bank, "untitled");
+                Drawn.draw(d, drawn[i + 1], new int[] { 40, 40 });
+                Drawn.rename(d, drawn[i + 2]);
+            }
             // the commands, refused without licence
             runAnswering(new Runnable() {
                 public void run() {
@@ -225,6 +242,14 @@ public class HtmlDocumentationTest {
             if (gifs[i].endsWith(".gif"))
                 assertTrue(gifs[i], javax.imageio.ImageIO.read(new File(out, "bank/doc-files/" + gifs[i])).getWidth() > 10);
         assertTrue(printed, printed.contains("PAGE=Documentation is generated successfully\n"));
+        // the three diagrams named untitled: a page and an image each, each page showing its own
+        assertTrue(printed, printed.contains("may create StateDiagram: false\n"));
+        String[] types = { "_usecase", "_state", "_sequence" };
+        for (int i = 0; i < types.length; i++) {
+            assertTrue(types[i], new File(out, "bank/untitled" + types[i] + ".html").exists()
+                && read(new File(out, "bank/doc-files/untitled" + types[i] + ".html")).contains("untitled" + types[i] + ".gif"));
+            assertTrue(types[i], javax.imageio.ImageIO.read(new File(out, "bank/doc-files/untitled" + types[i] + ".gif")).getWidth() > 10);
+        }
         String summary = read(new File(out, "bank/package-summary.html"));
         assertTrue(summary, summary.contains("Account.html") && summary.contains("Customer.html"));
         assertTrue(new File(out, "bank/Customer.html").exists());
