@@ -47,7 +47,7 @@
     full_name = 'Diagram'
     rwi_entity = diagram
     properties = { %package }
-    contained_metatypes = { Node Link }
+    contained_metatypes = { Node }
 </metatype>
 
 <metatype>

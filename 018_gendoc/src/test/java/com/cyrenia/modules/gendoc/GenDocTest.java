@@ -2,9 +2,13 @@ package com.cyrenia.modules.gendoc;
 
 import static org.junit.Assert.assertTrue;
 
+import com.cyrenia.modules.xml.XmlStructureDiagramTest.Drawn;
 import com.cyrenia.openapi.ide.IdeAccess;
+import com.cyrenia.openapi.rwi.RwiModelAccess;
+import com.cyrenia.openapi.sci.SciModelAccess;
 import com.cyrenia.together.component.ide.license.IdeLicenseAccess;
 import com.cyrenia.together.impl.application.ApplicationImpl;
+import com.cyrenia.together.impl.sci.SciModelImpl;
 import com.cyrenia.together.service.application.ApplicationAccess;
 import com.cyrenia.together.starter.IdeRun;
 import java.awt.Component;
@@ -16,11 +20,15 @@ import java.nio.file.Files;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import org.junit.Test;
+import unnamed.ModelTreeDiagram;
+import unnamed.PackageWrapper;
 
 /**
  * Generate documentation through the real IDE on a project of its own: refused without licence;
  * behind the check the command line run writes the shipped ProjectReport template's TXT, RTF and
- * HTML documents of the project's packages and classes, and reports a wrong format.
+ * HTML documents of the project's packages and classes, and reports a wrong format; a plain
+ * Diagram > Node > Link template lists a use case diagram drawn with its toolbar, its nodes and
+ * their links.
  */
 public class GenDocTest {
 
@@ -29,6 +37,22 @@ public class GenDocTest {
         IdeRun.startAndOpen(args[0]);
         closeDialogs();
         final String out = args[1];
+        // a use case diagram of bank drawn with its toolbar behind both diagram checks (as New
+        // Diagram runs after them): actor Clerk communicating with use case Open Account
+        final PackageWrapper[] bank = new PackageWrapper[1];
+        IdeRun.command(new Runnable() {
+            public void run() {
+                bank[0] = (PackageWrapper) RwiModelAccess.getModel().rootPackages("$model").nextRwiPackage().subpackages().nextElement();
+                System.out.println("may create UseCaseDiagram: " + bank[0].canCreateDiagram("UseCaseDiagram"));
+                ((SciModelImpl) SciModelAccess.getModel()).myFileWriteRestriction = null;
+            }
+        });
+        ModelTreeDiagram d = Drawn.open("UseCaseDiagram", bank[0], "Counter");
+        Drawn.draw(d, "Actor", new int[] { 40, 40 });
+        Drawn.rename(d, "Clerk");
+        Drawn.draw(d, "UseCase", new int[] { 300, 40 });
+        Drawn.rename(d, "Open Account");
+        Drawn.link(d, "Communicates", Drawn.node(d, "Actor", "Clerk"), Drawn.node(d, "UseCase", "Open Account"));
         // the command and what it runs behind its licence check, on the command thread as its menu item runs it
         IdeRun.command(new Runnable() {
             public void run() {
@@ -38,6 +62,7 @@ public class GenDocTest {
                     generate(new String[] { "-format", "RTF", "-d", out + "/rtf" });
                     generate(new String[] { "-format", "HTML", "-d", out + "/html" });
                     generate(new String[] { "-format", "pdf" });
+                    generate(new String[] { "-format", "TXT", "-template", out + "/diagrams.tpl", "-f", out + "/diagrams.txt" });
                 } catch (Exception e) {
                     throw new RuntimeException(e);
                 }
@@ -106,6 +131,14 @@ public class GenDocTest {
             "bank/Customer.java", "package bank;\npublic class Customer {\n}\n" });
         File out = new File(dir, "out");
         out.mkdirs();
+        // a plain template: each diagram, its nodes and their links
+        String[] names = { "Diagram", "$name", "Node", "$name", "Link", "%dest_name" };
+        String tpl = "METRIC_BASE={PT}\nDESCR='Diagrams'\n<ROOT_SECS>\n";
+        for (int i = 0; i < names.length; i += 2)
+            tpl += "<ELEMENT_SEC>\nMETATYPE='" + names[i] + "'\n<SUBSECS>\n<STATIC_SEC>\n<AREA>\nHEIGHT=20\n<CTRLS>\n<LABEL_CTRL>\nBOUNDS={0,0,60,20}\nCAPTION='"
+                + names[i] + " '\n</CTRL>\n<DATA_CTRL>\nBOUNDS={60,0,340,20}\nMT_PROPERTY='" + names[i + 1] + "'\n</CTRL>\n</CTRLS>\n</AREA>\n</SEC>\n";
+        tpl += "</SECS>\n</SEC>\n</SECS>\n</SEC>\n</SECS>\n</SEC>\n</SECS>\n";
+        Files.write(new File(out, "diagrams.tpl").toPath(), tpl.getBytes());
         String printed = IdeRun.run(home, GenDocTest.class.getName(), new String[] { tpr.getPath(), out.getPath() });
         assertTrue(printed, printed.contains("dialog Limited edition: " + IdeLicenseAccess.LIMITED_MESSAGE));
         assertTrue(printed, printed.contains("[Error] Invalid output format: pdf"));
@@ -126,5 +159,10 @@ public class GenDocTest {
             if (h[i].getName().endsWith(".html") || h[i].getName().endsWith(".htm"))
                 html += read(h[i]);
         assertTrue(html, html.contains("bank") && html.contains("Account") && html.contains("Customer"));
+
+        // the drawn diagram's nodes, and under a node its link
+        assertTrue(printed, printed.contains("may create UseCaseDiagram: false"));
+        String diagrams = read(new File(out, "diagrams.txt")).replaceAll(" +\n", "\n");
+        assertTrue(diagrams, diagrams.contains("Diagram Counter\n") && diagrams.contains("Node Open Account") && diagrams.contains("Node Clerk\nLink Open Account"));
     }
 }
