@@ -4,13 +4,19 @@ import static org.junit.Assert.assertTrue;
 
 import com.cyrenia.component.actionSystem.ActionManager;
 import com.cyrenia.modules.globalsearch.SearchAndReplaceParams;
+import com.cyrenia.openapi.ide.IdeAccess;
+import com.cyrenia.openapi.ide.editor.IdeEditor;
 import com.cyrenia.openapi.ide.message.IdeMessageManagerAccess;
 import com.cyrenia.together.starter.IdeRun;
 
+import java.awt.Rectangle;
 import java.awt.Window;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
 import java.io.File;
 
 import javax.swing.JDialog;
+import javax.swing.JList;
 import javax.swing.ListModel;
 import javax.swing.SwingUtilities;
 
@@ -24,7 +30,7 @@ import unnamed.MessageSystem;
  * Search in Files through the real IDE on a project of its own: Search > Search in Files opens
  * its dialog, and the search it starts (the parameters its file tab sets: whole words, a file
  * mask, subfolders) lists each hit of the project's sources at its line and column in the message
- * pane, then the count.
+ * pane, then the count; a double-click on a hit opens its file at the hit's line and column.
  */
 public class GlobalSearchTest {
 
@@ -71,6 +77,29 @@ public class GlobalSearchTest {
             Thread.sleep(100);
         for (int i = 0; i < lines.getSize(); i++)
             System.out.println("MESSAGE " + lines.getElementAt(i));
+        // a double-click on Cart.java's hit, as the mouse gives it, opens the file at the hit
+        final JList list = ((MessageSystem) IdeMessageManagerAccess.getMessageManager().getDefaultPage()).list;
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                for (int i = 0; i < list.getModel().getSize(); i++)
+                    if (String.valueOf(list.getModel().getElementAt(i)).startsWith("  Pos (4,34)")) {
+                        Rectangle at = list.getCellBounds(i, i);
+                        for (int count = 1; count <= 2; count++) {
+                            MouseEvent e = new MouseEvent(list, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), InputEvent.BUTTON1_DOWN_MASK, at.x + 5, at.y + at.height / 2, count, false, MouseEvent.BUTTON1);
+                            list.dispatchEvent(e);
+                            list.dispatchEvent(new MouseEvent(list, MouseEvent.MOUSE_RELEASED, e.getWhen(), 0, e.getX(), e.getY(), count, false, MouseEvent.BUTTON1));
+                            list.dispatchEvent(new MouseEvent(list, MouseEvent.MOUSE_CLICKED, e.getWhen(), 0, e.getX(), e.getY(), count, false, MouseEvent.BUTTON1));
+                        }
+                    }
+            }
+        });
+        IdeRun.idle();
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                IdeEditor editor = IdeAccess.getEditorManager().getActiveEditor();
+                System.out.println("OPENED " + (editor == null ? null : editor.getFile() + " at " + editor.getCaretPosition().getLine() + "," + editor.getCaretPosition().getColumn()));
+            }
+        });
         System.exit(0);
     }
 
@@ -89,5 +118,6 @@ public class GlobalSearchTest {
         assertTrue(printed, printed.contains("MESSAGE File:   " + shop + "Item.java\nMESSAGE   Pos (4,9):     int price;\n"));
         assertTrue(printed, printed.contains("MESSAGE File:   " + shop + "Cart.java\nMESSAGE   Pos (4,34):     int total(Item i) { return i.price; }\n"));
         assertTrue(printed, printed.contains("MESSAGE 2 occurrence(s) found in 2 of 2 file(s), 0 replaced\n"));
+        assertTrue(printed, printed.contains("OPENED " + shop + "Cart.java at 4,34\n"));
     }
 }
