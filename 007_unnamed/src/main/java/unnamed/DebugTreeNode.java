@@ -144,12 +144,10 @@ public abstract class DebugTreeNode implements TreeNode {
         return null;
     }
 
-    /** The node as one line: name and value, or the value alone. */
-    public String describe(boolean showName) {
-        if (!showName)
-            return getValueString();
+    /** The node as one line: name and value, or the name alone (a tree table's name column). */
+    public String describe(boolean withValue) {
         String value = getValueString();
-        String name = getDisplayName(true);
-        return value.length() == 0 ? name : name + " = " + value;
+        String name = getDisplayName(withValue);
+        return !withValue || value.length() == 0 ? name : name + " = " + value;
     }
 }

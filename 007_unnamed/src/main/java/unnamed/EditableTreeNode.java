@@ -333,6 +333,8 @@ public class EditableTreeNode extends DebugTreeNode {
 
     public String getLabel() { return describe(true); }
 
+    public String getValueString() { return getFormattedValue(); }
+
     public Icon getIcon() {
         return DbgIcons.icon34;
     }

@@ -114,4 +114,9 @@ public class NodeActions extends DebugTreeNode {
     public String getTypeName() {
         return context == null ? "" : context.getTypeName();
     }
+
+    /** The watch as its row in the tree shows it: the expression and its value. */
+    public String toString() {
+        return describe(true);
+    }
 }

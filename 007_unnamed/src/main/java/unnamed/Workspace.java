@@ -163,7 +163,7 @@ public class Workspace extends DebuggerManager2
     {
         if (debugPanel == null)
             return;
-        debugPanel.show();
+        debugPanel.showPage();
     }
     
     public void focusFrame()

@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.Assert.assertTrue;
 
+import com.cyrenia.openapi.ide.message.IdeMessageManagerAccess;
 import com.cyrenia.openapi.util.text.TextPosition;
 import com.cyrenia.together.impl.debugger.Debugger;
 import com.cyrenia.together.starter.IdeRun;
@@ -12,10 +13,12 @@ import java.io.File;
 import java.io.FileWriter;
 import java.lang.reflect.Method;
 
+import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
+import javax.swing.JTabbedPane;
 import javax.swing.MenuElement;
 import javax.swing.MenuSelectionManager;
 import javax.swing.SwingUtilities;
@@ -28,8 +31,10 @@ import org.junit.rules.TemporaryFolder;
 /**
  * Debug through the real IDE on a compiled project of its own, behind the debugger licence check:
  * Tools > Debug > Run in Debugger runs the program to a line breakpoint set with no editor open,
- * the IDE opens the source there, Resume lets it go on to the next hit, Run to Cursor to the caret's
- * later line, Toggle Breakpoint sets one at the caret, Step Over, Step Into another file and Step
+ * the IDE opens the source there and shows the Debugger page (console, threads, watches) in the
+ * message pane, where a watch added by its Add watch... button shows its expression and value,
+ * again once the program stopped anew; Resume lets it go on to the next hit, Run to Cursor to the
+ * caret's later line, Toggle Breakpoint sets one at the caret, Step Over, Step Into another file and Step
  * Out back bring the current line's file to the front, with that line in view and painted, and the
  * breakpoints painted on their lines (the first once its file opens); Stop ends it.
  */
@@ -54,6 +59,18 @@ public class BreakpointSettingsTest {
                 item.doClick(0);
             }
         });
+    }
+
+    /** The button of the container with the tool tip. */
+    static AbstractButton toolButton(Container c, String tip) {
+        for (int i = 0; i < c.getComponentCount(); i++) {
+            if (c.getComponent(i) instanceof AbstractButton && tip.equals(((AbstractButton) c.getComponent(i)).getToolTipText()))
+                return (AbstractButton) c.getComponent(i);
+            AbstractButton b = c.getComponent(i) instanceof Container ? toolButton((Container) c.getComponent(i), tip) : null;
+            if (b != null)
+                return b;
+        }
+        return null;
     }
 
     static MenuElement item(MenuElement[] items, String text) {
@@ -118,6 +135,42 @@ public class BreakpointSettingsTest {
             + " shown=" + shown + " breakpoints=" + breakpoints + " console=" + m.console.getText().replace('\n', '|'));
     }
 
+    /**
+     * Prints the message pane's active page once the debugger's page shows in it, and the tabs
+     * that page shows.
+     */
+    static void page() throws Exception {
+        final DebuggerMessageView view = Debugger.getComponent().getDebugPanelHolder();
+        for (int i = 0; i < 600 && !view.isShowing(); i++)
+            Thread.sleep(100);
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                JTabbedPane tabs = DebuggerManager.getCurrent().tabs;
+                String shown = "";
+                for (int i = 0; i < tabs.getTabCount(); i++)
+                    shown += " " + tabs.getTitleAt(i);
+                System.out.println("PAGE " + IdeMessageManagerAccess.getMessageManager().getActivePage().getTitle()
+                    + " showing=" + view.isShowing() + " tabs=" + shown.trim() + " console=" + tabs.isAncestorOf(DebuggerManager.getCurrent().console));
+            }
+        });
+    }
+
+    /**
+     * Prints each row of the Watches tab as its table paints it: the tree's text, then the
+     * expression, type and value columns.
+     */
+    static void watches(final DebuggerManager m) throws Exception {
+        IdeRun.idle();
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                WatchView tree = m.watchView;
+                for (int r = 0; r < tree.table.getRowCount(); r++)
+                    System.out.println("WATCH " + tree.convertValueToText(tree.getPathForRow(r).getLastPathComponent(), false, false, true, r, false)
+                        + " | " + tree.table.getValueAt(r, 0) + " | " + tree.table.getValueAt(r, 1) + " | " + tree.table.getValueAt(r, 2));
+            }
+        });
+    }
+
     /** In the IDE's JVM: args[0] is the project. */
     public static void main(String[] args) throws Exception {
         IdeRun.startAndOpen(args[0]);
@@ -145,8 +198,12 @@ public class BreakpointSettingsTest {
                                 } catch (Exception e) {
                                     e.printStackTrace(System.out);
                                 }
-                            } else
+                            } else {
+                                // the watch's expression typed in the Add Watch dialog
+                                if (((JDialog) windows[j]).getTitle().equals("Add Watch"))
+                                    ((AddWatchDialog) windows[j]).expressionField.setText("i");
                                 RunProgramTest.choose((Container) windows[j]);
+                            }
                         }
                     try {
                         Thread.sleep(500);
@@ -160,8 +217,21 @@ public class BreakpointSettingsTest {
         closer.start();
         menu("Run in Debugger");
         state(waitFor(true, ""));
+        page();
+        // the page's Watches tab, and its Add watch... button, on a watch of i
+        final DebuggerManager m = DebuggerManager.getCurrent();
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                m.tabs.setSelectedIndex(m.tabs.indexOfTab("Watches"));
+                toolButton(m.tabs.getParent(), "Add watch").doClick();
+            }
+        });
+        for (int i = 0; i < 600 && (m.watchView.table == null || m.watchView.table.getRowCount() == 0); i++)
+            Thread.sleep(100);
+        watches(m);
         menu("Resume");
         state(waitFor(true, "step 0"));
+        watches(m);
         final EditorTarget editor = Debugger.getComponent().getEditorTracker().getActiveEditor2();
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run() {
@@ -211,6 +281,9 @@ public class BreakpointSettingsTest {
         assertTrue(printed, printed.contains("MENU Run in Debugger enabled=true\n") && printed.contains("DIALOG Run parameters\n"));
         String shown = "STATE at=shop.Main:6 shown=Main.java:6 System.out.println(\"step \" + i); breakpoints= console=";
         assertTrue(printed, printed.contains(shown + "\n") && printed.contains("MENU Resume enabled=true\n"));
+        assertTrue(printed, printed.contains("PAGE Debugger showing=true tabs=Console Breakpoints Skip classes Frame Threads Classes Monitors Watches Evaluate console=true\n"));
+        assertTrue(printed, printed.contains("WATCH i = 0 | i | int | 0\nMENU Resume"));
+        assertTrue(printed, printed.contains("WATCH i = 1 | i | int | 1\n"));
         assertTrue(printed, printed.contains(shown + "step 0|\n") && printed.contains("MENU Stop enabled=true\n"));
         assertTrue(printed, printed.contains("MENU Run to Cursor enabled=true\nSTATE at=shop.Main:7 shown=Main.java:7 System.out.println(\"done\"); breakpoints= 6 console=step 0|step 1|\n"));
         assertTrue(printed, printed.contains("MENU Toggle Breakpoint enabled=true\nBREAKPOINT true\n"));
