@@ -930,10 +930,13 @@ public void setNodeProperty(RwiNode node, String key, String value)
 	node.setProperty(key, value);
 }
 
-/** Sets a property of a message link; update() then lays the tree out. */
+/**
+ * Sets a property of a message link as applyMessageProperty applies it: a creation or destruction
+ * flag also places the lifeline it creates or destroys, a sequence number moves the message.
+ */
 public void setLinkProperty(RwiLink link, String key, String value)
 {
-	link.setProperty(key, value);
+	applyMessageProperty(link, key, value);
 }
 
 /** Lays the tree out again after an edit, unless updates are suspended. */

@@ -3,6 +3,7 @@ package com.cyrenia.modules.genidl;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assume.assumeTrue;
 
+import com.cyrenia.modules.sequence.SequenceDiagramTest;
 import com.cyrenia.openapi.ide.IdeAccess;
 import com.cyrenia.openapi.ide.IdeContext;
 import com.cyrenia.openapi.ide.config.IdeConfig;
@@ -49,7 +50,7 @@ import unnamed.UuidGenerator;
 /**
  * Generate IDL through the real IDE on a project of its own: setup and command refuse without
  * licence; behind the check the COM and CORBA IDL inspector pages show on a class and not on a
- * package, the UUID generator prints a fresh UUID, the export settings read the project's options
+ * package (the COM page's object check box, clicked, makes the class an object interface), the UUID generator prints a fresh UUID, the export settings read the project's options
  * and expand their templates, and Java types map to IDL types; Generate IDL writes the CORBA and
  * the COM IDL file of the project's classes and interfaces, the CORBA one, of two packages that
  * reference each other too, accepted by omniidl (skipped where omniidl is missing); with one file
@@ -82,8 +83,10 @@ public class GenerateIdlTest {
             IdeAccess.getConfigManager().createModuleConfig(GenerateIDLSetup.class,
                 IdeAccess.getIdeManager().getModuleHomeDirectory(GenerateIDLSetup.class)).loadFile("generateIDL.config");
             RwiNode account = RwiModelAccess.getModel().findNode(SciModelAccess.getModel().findClass("java", "bank.Account"));
-            inspect(RwiModelAccess.getModel().findNode(SciModelAccess.getModel().findClass("java", "bank.Customer")));
-            inspect(account.getContainingPackage());
+            RwiNode customer = RwiModelAccess.getModel().findNode(SciModelAccess.getModel().findClass("java", "bank.Customer"));
+            inspect(customer, "COM IDL", "object");
+            out.println("STORED object=" + customer.hasProperty("object"));
+            inspect(account.getContainingPackage(), null, null);
 
             UuidGenerator.main(new String[0]);
 
@@ -177,8 +180,11 @@ public class GenerateIdlTest {
         }
     }
 
-    /** Shows the inspector of the element as the explorer does and prints its pages and rows. */
-    static void inspect(Object element) throws Exception {
+    /**
+     * Shows the inspector of the element as the explorer does; on its page of that title the row's
+     * check box clicked, as the person at the screen ticks it; prints its pages and rows.
+     */
+    public static void inspect(Object element, final String page, final String click) throws Exception {
         final IdeContext context = new IdeContextDefault((RwiElementOwner) element);
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run() {
@@ -192,11 +198,22 @@ public class GenerateIdlTest {
         }
         for (int i = 0; i < all.length; i++)
             if (i == inspector(all)) {
-                JTabbedPane pages = (JTabbedPane) find(((JDialog) all[i]).getContentPane(), JTabbedPane.class);
+                final JTabbedPane pages = (JTabbedPane) find(((JDialog) all[i]).getContentPane(), JTabbedPane.class);
                 for (int p = 0; p < pages.getTabCount(); p++) {
                     out.println("PAGE=" + pages.getTitleAt(p));
-                    Component page = pages.getComponentAt(p);
-                    JTable table = page instanceof Container ? (JTable) find((Container) page, JTable.class) : null;
+                    Component shown = pages.getComponentAt(p);
+                    final JTable table = shown instanceof Container ? (JTable) find((Container) shown, JTable.class) : null;
+                    for (int r = 0; pages.getTitleAt(p).equals(page) && r < table.getRowCount(); r++)
+                        if (table.getValueAt(r, 0).equals(click)) {
+                            final int[] at = { p, r };
+                            SwingUtilities.invokeAndWait(new Runnable() {
+                                public void run() {
+                                    pages.setSelectedIndex(at[0]);
+                                    SequenceDiagramTest.cell(table, at[1], 1);
+                                }
+                            });
+                            IdeRun.idle();
+                        }
                     for (int row = 0; table != null && row < table.getRowCount(); row++)
                         out.println("ROW=" + table.getValueAt(row, 0) + " = " + table.getValueAt(row, 1));
                 }
@@ -283,7 +300,8 @@ public class GenerateIdlTest {
         int pkg = printed.lastIndexOf("PAGE=Properties");
         int com = printed.indexOf("PAGE=COM IDL\n");
         assertTrue(printed, com > 0 && com < pkg && printed.indexOf("PAGE=COM IDL\n", pkg) < 0);
-        assertTrue(printed, printed.indexOf("ROW=UUID = ", com) > 0 && printed.indexOf("ROW=object = false", com) > 0);
+        // its object row's check box, clicked, stores the flag
+        assertTrue(printed, printed.indexOf("ROW=UUID = ", com) > 0 && printed.indexOf("ROW=object = true", com) > 0 && printed.contains("\nSTORED object=true\n"));
         assertTrue(printed, printed.indexOf("PAGE=CORBA IDL\n", com) > 0);
         assertTrue(printed, printed.matches("(?s).*\n[0-9a-f]{8}-[0-9a-f]{4}-[0-9a-f]{4}-[0-9a-f]{4}-[0-9a-f]{12}\n.*"));
         assertTrue(printed, printed.contains("SETTINGS=true false false [aAccountbc] [x] []\n"));
@@ -311,7 +329,8 @@ public class GenerateIdlTest {
         assertTrue(odl, odl.startsWith("// default.idl\n"));
         assertTrue(odl, odl.contains("import \"oaidl.idl\";\nimport \"ocidl.idl\";\n"));
         assertTrue(odl, odl.matches("(?s).*\n\\[\n\tuuid\\([0-9a-f-]{36}\\),\n.*\n\\]\ninterface Account\n\\{\n\t\\[helpstring.*"));
-        assertTrue(odl, odl.contains("]\ninterface Customer\n{\n\t[helpstring(\" method buy\")] "));
+        // Customer ticked as an object interface: object, derived from IUnknown, returning HRESULT
+        assertTrue(odl, odl.contains("[\n\tobject,\n\tuuid(") && odl.contains("]\ninterface Customer : IUnknown\n{\n\t[helpstring(\" method buy\")] HRESULT buy("));
         assertTrue(odl, odl.indexOf("\\n") < 0);
         assertTrue(odl, odl.indexOf("Item.idl") < 0);
         // one file per module, COM for MkTypeLib: a file imports the other by the name it is written under

@@ -100,8 +100,9 @@ import unnamed.TaskScheduler;
  * More Operations... and its chooser's OK), its arrow still ending at the activation it calls, a
  * lifeline's More Classes... and Choose Class another class, its head showing name:Class level
  * with the others, and the inspectors of a message and an object show their own pages, the
- * object's choosing its class. The package's class diagram then draws its classes, not the
- * sequence diagrams' objects.
+ * object's choosing its class; a message ticked as creation there draws its object at its
+ * height, also once saved and opened again. The package's class diagram then draws its classes,
+ * not the sequence diagrams' objects.
  */
 public class SequenceDiagramTest {
 
@@ -357,12 +358,29 @@ public class SequenceDiagramTest {
             popup(drawing, "anonymous", "Choose Class", "Till");
             IdeRun.idle();
             heads(drawing, "after Choose Class ");
+            // the message to anonymous ticked as creation on its inspector's creation row: anonymous
+            // drawn at the message's height, also once saved and the diagram opened again
+            inspector(drawing, "1.10", "creation");
+            IdeRun.idle();
+            inspector(drawing, "1.10", null);
+            created(drawing, "");
+            // a creation message to cart, which 1.1 reaches first, is refused
+            inspector(drawing, "1.2", "creation");
+            IdeRun.idle();
+            inspector(drawing, "1.2", null);
             IdeRun.command(new Runnable() {
                 public void run() {
                     IdeAccess.getIdeManager().saveAll();
                 }
             });
             System.out.println("FILE " + new String(java.nio.file.Files.readAllBytes(new File(new File(args[0]).getParentFile(), "src/shop/Shop.checkout(1).dfSequence").toPath())));
+            IdeRun.command(new Runnable() {
+                public void run() {
+                    IdeAccess.getDiagramManager().closeDiagram(opened[0]);
+                    opened[0] = IdeAccess.getDiagramManager().openDiagram(made[0], true);
+                }
+            });
+            created((Diagram) ((ModelTreeImpl) ((ModelTreeDiagram) opened[0]).getModelTree()).myGdiDiagram, "reopened ");
             // the package's class diagram opened once the sequence diagrams are made: the nodes it draws
             IdeRun.command(new Runnable() {
                 public void run() {
@@ -523,8 +541,8 @@ public class SequenceDiagramTest {
      * The lifeline or message (its sequence number) clicked, a message's label on the diagram
      * printed, and its inspector opened on the diagram's selection (as Object > Properties...
      * does); the rows of its first page printed
-     * once it shows, then closed, or, with a row named, that row's value double-clicked and its
-     * "..." pressed (as a later event: it shows a modal chooser).
+     * once it shows, then closed, or, with a row named, that row's check box clicked, or its value
+     * double-clicked and its "..." pressed (as a later event: it shows a modal chooser).
      */
     static void inspector(final Diagram drawing, final String name, final String row) throws Exception {
         click(drawing, name);
@@ -551,10 +569,10 @@ public class SequenceDiagramTest {
                             final JTable table = (JTable) ExplorerTest.find((java.awt.Container) pages.getComponentAt(0), JTable.class);
                             for (int r = 0; r < table.getRowCount(); r++) {
                                 System.out.println("INSPECTOR " + name + " " + pages.getTitleAt(0) + ": " + table.getValueAt(r, 0) + "=" + table.getValueAt(r, 1));
-                                if (String.valueOf(table.getValueAt(r, 0)).equals(row)) {
-                                    java.awt.Rectangle b = table.getCellRect(r, 1, false);
-                                    table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), InputEvent.BUTTON1_DOWN_MASK, b.x + 5, b.y + b.height / 2, 2, false, MouseEvent.BUTTON1));
-                                    table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_RELEASED, System.currentTimeMillis(), 0, b.x + 5, b.y + b.height / 2, 2, false, MouseEvent.BUTTON1));
+                                if (String.valueOf(table.getValueAt(r, 0)).equals(row) && table.getValueAt(r, 1) instanceof Boolean)
+                                    cell(table, r, 1);
+                                else if (String.valueOf(table.getValueAt(r, 0)).equals(row)) {
+                                    cell(table, r, 2);
                                     SwingUtilities.invokeLater(new Runnable() {
                                         public void run() {
                                             IdeRun.button(table, "...").doClick();
@@ -569,6 +587,16 @@ public class SequenceDiagramTest {
                 }
             });
         }
+    }
+
+    /**
+     * On the event thread: the value cell of the inspector table's row clicked (once or twice) at
+     * its left, as the person at the screen does; a check box there ticks or unticks.
+     */
+    public static void cell(JTable table, int row, int clicks) {
+        java.awt.Rectangle b = table.getCellRect(row, 1, false);
+        table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), InputEvent.BUTTON1_DOWN_MASK, b.x + 5, b.y + b.height / 2, clicks, false, MouseEvent.BUTTON1));
+        table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_RELEASED, System.currentTimeMillis(), 0, b.x + 5, b.y + b.height / 2, clicks, false, MouseEvent.BUTTON1));
     }
 
     /**
@@ -609,6 +637,29 @@ public class SequenceDiagramTest {
                                 ys.put(new Integer(head.getItem().bounds().y), head);
                             }
                 System.out.println(when + "HEADS" + texts + ", level: " + (ys.size() == 1));
+            }
+        });
+    }
+
+    /**
+     * Prints, for each creation message, whether it is one and the object it goes to is a created
+     * one, and whether the message ends at the height of the object's head.
+     */
+    static void created(final Diagram drawing, final String when) throws Exception {
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                for (Enumeration e = drawing.twlLinks(); e.hasMoreElements();) {
+                    DiagramLink link = (DiagramLink) e.nextElement();
+                    RwiLink message = (RwiLink) link.getObject();
+                    java.awt.Point[] line = ((com.cyrenia.together.impl.gdi.gde.GraphLink) link.getItem()).getPointsArray();
+                    for (DiagramNode head = (DiagramNode) link.getDestinationNode().getFirstChild(); head != null; head = (DiagramNode) head.getNextSibling())
+                        if (message.hasProperty("creationMessage") && head.getObject() == null && head.getItem() instanceof LabelItem) {
+                            java.awt.Rectangle b = head.getItem().bounds();
+                            System.out.println(when + "CREATION " + message.getProperty("sequenceNumber") + " -> " + message.getDestination().getProperty("$name")
+                                + " " + message.getProperty("creationMessage") + ", created " + message.getDestination().getProperty("createdObject")
+                                + ", at its head: " + (b.y <= line[line.length - 1].y && line[line.length - 1].y <= b.y + b.height) + " " + b + " " + line[line.length - 1]);
+                        }
+                }
             }
         });
     }
@@ -784,9 +835,19 @@ public class SequenceDiagramTest {
         assertTrue(printed, printed.contains("\nCHOSEN <default>/shop/Till OK enabled\n"));
         assertTrue(printed, printed.matches("(?s).* \\* @name ledger\n \\*/\nclass node[0-9]+ \\{\n/\\*\\*\n \\* @__type <oiref:java#Class#shop\\.Till:oiref>.*"));
         // the message's arrow ends at the activation it calls, before the pick and after it (a
-        // message is a creation or destruction message only where one is set: the file holds neither)
+        // message is a creation or destruction message only where one is set: the file holds only
+        // the creation message ticked below)
         assertTrue(printed, printed.contains("\nARROW 1.2 ends at its activation: true\n"));
-        assertTrue(printed, printed.indexOf("@creationMessage") < 0 && printed.indexOf("@destructionMessage") < 0);
+        assertTrue(printed, printed.indexOf("@creationMessage") == printed.lastIndexOf("@creationMessage") && printed.indexOf("@destructionMessage") < 0);
+        // the message to anonymous ticked as creation on its inspector: stored, anonymous a created
+        // object drawn at the message's height, in the file and once the diagram is opened again;
+        // one to cart, which an earlier message reaches, refused
+        assertTrue(printed, printed.contains("\nINSPECTOR 1.10 Link: creation=false\n") && printed.contains("\nINSPECTOR 1.10 Link: creation=true\n"));
+        assertTrue(printed, printed.contains("\nCREATION 1.10 -> anonymous true, created true, at its head: true ")
+            && printed.contains("\nreopened CREATION 1.10 -> anonymous true, created true, at its head: true "));
+        assertTrue(printed, printed.contains(" * @name anonymous\n * @createdObject true\n")
+            && printed.matches("(?s).* \\* @sequenceNumber 1\\.10\n[^/]* \\* @creationMessage true\n.*"));
+        assertTrue(printed, printed.indexOf("\nINSPECTOR 1.2 Link: creation=true\n") < 0 && printed.indexOf("CREATION 1.2 ") < 0);
         // each lifeline's head shows its object's name and class, follows More Classes... and
         // Choose Class, and the changed head stays level with the others
         assertTrue(printed, printed.contains("\nHEADS Object1 initial:shop.Shop cart:shop.Cart ledger:shop.Ledger anonymous:shop.Ledger, level: true\n"));

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import com.cyrenia.component.actionSystem.ActionBase;
 import com.cyrenia.component.actionSystem.ActionManager;
 import com.cyrenia.modules.ejb.classdiagram.EjbClassDiagramIdeTest;
+import com.cyrenia.modules.genidl.GenerateIdlTest;
 import com.cyrenia.openapi.ide.IdeAccess;
 import com.cyrenia.openapi.ide.command.IdeCommandItemBase;
 import com.cyrenia.openapi.ide.command.IdeCommandListener;
@@ -33,6 +34,7 @@ import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.PreparedStatement;
 import java.util.Collections;
 import java.util.Enumeration;
 import java.util.Vector;
@@ -68,9 +70,11 @@ import org.junit.Test;
  * starts. Both menu commands, the ER and class diagrams and their design files, the EJB choice and
  * the EJB class diagram's properties are refused without a licence: the test asserts each refusal
  * and goes on behind it. First it draws an ER diagram with its toolbar, an entity given two
- * attributes by New > Attribute in its popup menu, and reads them in its box and in the DDL
- * Generate DDL writes of it. Per server it makes an ER diagram, runs the module's Import Database
- * command on the command thread to its Finish (server, schema, all tables, the ER diagram) and
+ * attributes by New > Attribute in its popup menu, one made the key and one not null by clicking
+ * their inspectors' check boxes, and a relationship to it from another entity, and reads them in
+ * the boxes, in the DDL Generate DDL writes of it (run on PostgreSQL too), in the file saved and
+ * once the diagram is opened again. Per server it makes an ER diagram, runs the module's Import
+ * Database command on the command thread to its Finish (server, schema, all tables, the ER diagram) and
  * reads the tables, columns (type, size, digits, key) and relationships off the diagram; then runs
  * Generate DDL on that diagram (DDL only, to a file) and reads the tables, columns, keys and
  * foreign key the DDL gives back. On PostgreSQL and MariaDB it imports into a class diagram and
@@ -172,8 +176,10 @@ public class DbModelingIdeTest {
     /**
      * Behind the diagram checks: an ER diagram drawn with its toolbar, an entity BOOK named in the
      * editor it opens, given attributes ISBN and TITLE by New > Attribute in
-     * its popup menu (each named in the editor that opens on it); prints the boxes, then Generate
-     * DDL on the diagram (DDL only, the generic server) to the file, and prints the DDL.
+     * its popup menu (each named in the editor that opens on it), ISBN made the key and TITLE not
+     * null on their inspectors, an entity LOAN and a relationship LOAN -> BOOK drawn; prints the
+     * boxes, then Generate DDL on the diagram (DDL only, the generic server) to the file, and prints
+     * the DDL; then Save All, the file, and the boxes once the diagram is opened again.
      */
     static void drawnErDiagram(PackageWrapper shop, File ddl) throws Exception {
         ModelTreeDiagram drawn = XmlStructureDiagramTest.Drawn.open("ERDiagram", shop, "library");
@@ -196,14 +202,48 @@ public class DbModelingIdeTest {
             System.out.println("entity popup: " + popup("New", "Attribute"));
             XmlStructureDiagramTest.Drawn.rename(drawn, attributes[i]);
         }
-        final ModelTreeDiagram shown = drawn;
+        // on each attribute's inspector (as the explorer opens it), its logical view's check boxes
+        // clicked: Primary key on ISBN, Not null on TITLE three times
+        String[] clicks = {"ISBN", "Primary key", "TITLE", "Not null", "TITLE", "Not null", "TITLE", "Not null"};
+        RwiNode book = (RwiNode) XmlStructureDiagramTest.Drawn.node(drawn, "erEntity", "BOOK").getObject();
+        for (int i = 0; i < clicks.length; i += 2)
+            for (Enumeration m = book.members(); m.hasMoreElements();) {
+                RwiMember member = (RwiMember) m.nextElement();
+                if (clicks[i].equals(member.getProperty("$name")))
+                    GenerateIdlTest.inspect(member, "Attribute: logical view", clicks[i + 1]);
+            }
+        // an entity LOAN and a relationship LOAN -> BOOK drawn with the toolbar
+        XmlStructureDiagramTest.Drawn.draw(drawn, "Entity", new int[] {300, 40});
+        XmlStructureDiagramTest.Drawn.rename(drawn, "LOAN");
+        Rectangle from = XmlStructureDiagramTest.Drawn.node(drawn, "erEntity", "LOAN").getItem().bounds();
+        Rectangle to = XmlStructureDiagramTest.Drawn.node(drawn, "erEntity", "BOOK").getItem().bounds();
+        XmlStructureDiagramTest.Drawn.draw(drawn, "Relationship", new int[] {from.x + from.width / 2, from.y + 8, to.x + to.width / 2, to.y + 8});
+        final ModelTreeDiagram[] shown = {drawn};
         edt(new Step() {
             public void run() throws Exception {
-                XmlStructureDiagramTest.Drawn.print(shown);
+                XmlStructureDiagramTest.Drawn.print(shown[0]);
+                printDiagram(shown[0].getRwiDiagram());
             }
         });
         generateDdl("generic", "myERDiagramRadioButton", "library", ddl);
         System.out.println("DDL of library:\n" + new String(Files.readAllBytes(ddl.toPath())) + "END");
+        // saved, and the diagram opened again
+        IdeRun.command(new Runnable() {
+            public void run() {
+                IdeAccess.getIdeManager().saveAll();
+                RwiDiagram library = shown[0].getRwiDiagram();
+                IdeAccess.getDiagramManager().closeDiagram(shown[0]);
+                shown[0] = (ModelTreeDiagram) IdeAccess.getDiagramManager().openDiagram(library, true);
+            }
+        });
+        System.out.println("FILE library:\n" + new String(Files.readAllBytes(new File(ddl.getParentFile(), "src/shop/library.dfER").toPath())) + "END");
+        edt(new Step() {
+            public void run() throws Exception {
+                System.out.println("reopened library:");
+                XmlStructureDiagramTest.Drawn.print(shown[0]);
+                printDiagram(shown[0].getRwiDiagram());
+            }
+        });
     }
 
     /**
@@ -755,9 +795,24 @@ public class DbModelingIdeTest {
             // attributes in its box and in the DDL of the diagram
             assertTrue(printed, printed.contains("entity popup: New[Attribute],"));
             assertTrue(printed, printed.contains("\nbox erEntity 'BOOK' ") && printed.matches("(?s).*\nbox erEntity 'BOOK' [^\n]* holds its name: true, attributes: ISBN TITLE\n.*"));
+            // the check boxes clicked on the inspectors: ISBN the key (so not null), TITLE not null,
+            // not again, then again; LOAN's relationship to BOOK gives it ISBN as its foreign key, in
+            // the DDL, in the file saved and once the diagram is opened again
+            String title = "\nROW=Name = TITLE\nROW=Primary key = false\nROW=Not null = ";
+            int ticked = printed.indexOf(title + "true\n", printed.indexOf(title + "false\n", printed.indexOf(title + "true\n")));
+            assertTrue(printed, printed.contains("\nROW=Name = ISBN\nROW=Primary key = true\n") && printed.indexOf(title + "true\n") > 0 && ticked > 0);
             int at = printed.indexOf("DDL of library:\n");
             assertTrue(printed, at >= 0);
-            table(printed.substring(at, printed.indexOf("END", at)), "BOOK", new String[] {"ISBN VARCHAR(1),", "TITLE VARCHAR(1)"});
+            String library = printed.substring(at + 16, printed.indexOf("END", at));
+            table(library, "BOOK", new String[] {"ISBN VARCHAR(1) NOT NULL,", "TITLE VARCHAR(1) NOT NULL,", "CONSTRAINT PK_BOOK PRIMARY KEY (ISBN)"});
+            table(library, "LOAN", new String[] {"ISBN VARCHAR(1) NOT NULL"});
+            assertTrue(library, library.contains("\nALTER TABLE %SCHEMA_NAME%.LOAN ADD CONSTRAINT link FOREIGN KEY (\n  ISBN\n)\nREFERENCES %SCHEMA_NAME%.BOOK (\n  ISBN\n)\n"));
+            for (int i = 0; i < 2; i++) {
+                int from = printed.indexOf("\nentity BOOK: ", printed.indexOf(i == 0 ? "\nbox erEntity 'BOOK' " : "\nreopened library:\n"));
+                assertTrue(printed, from >= 0 && printed.substring(from).matches("(?s)\nentity BOOK: ISBN \\w+ NOT NULL key, TITLE \\w+ NOT NULL,\n"
+                    + "entity LOAN: ISBN \\w+ NOT NULL, erRelationship link -> BOOK,.*"));
+            }
+            assertTrue(printed, printed.contains(" * @internalName ISBN\n * @internalPrimaryKey\n") && printed.contains(" * @internalName TITLE\n * @internalNotNull\n"));
             shop(printed, "generic", "CUSTOMER", "ORDERS", "INTEGER", "NUMERIC", "VARCHAR");
             assertTrue(printed, !(pg || my) || printed.contains("Enterprise Java Beans choice enabled: false\n"));
             if (pg) {
@@ -765,6 +820,26 @@ public class DbModelingIdeTest {
                 assertTrue(printed, printed.contains("tables [customer, orders]"));
                 shop(printed, "postgresql", "customer", "orders", "int4", "numeric", "varchar");
                 classes(printed, new File(dir, "src/shop"), "postgresql", "customer", "orders");
+                // the drawn diagram's DDL runs there: a book's key taken twice and a loan of no book refused
+                Connection c = connect("jdbc:postgresql://localhost:" + pgPort + "/postgres", "postgres");
+                String[] statements = library.replace("%SCHEMA_NAME%.", "").split("\n\n\n+");
+                for (int i = 0; i < statements.length; i++)
+                    c.createStatement().execute(statements[i]);
+                PreparedStatement book = c.prepareStatement("INSERT INTO BOOK (ISBN, TITLE) VALUES (?, ?)");
+                book.setString(1, "1");
+                book.setString(2, "t");
+                book.execute();
+                PreparedStatement loan = c.prepareStatement("INSERT INTO LOAN (ISBN) VALUES (?)");
+                loan.setString(1, "2");
+                String refused = "";
+                for (int i = 0; i < 2; i++)
+                    try {
+                        (i == 0 ? book : loan).execute();
+                    } catch (java.sql.SQLException e) {
+                        refused += e.getSQLState() + " ";
+                    }
+                assertTrue(refused, refused.equals("23505 23503 "));
+                c.close();
             } else {
                 System.out.println("PostgreSQL is not installed (Debian package postgresql): its import was not tried");
             }

@@ -19,6 +19,14 @@ public class SwingBooleanEditor extends SwingEditorSupport {
     private JCheckBox myCheckBox = new JCheckBox();
 
     /**
+     * The editor PropertyEditorManager builds for Boolean values (IdeInspectorManagerAccess):
+     * its check box stands where the inspector's renderer draws it, at the left.
+     */
+    public SwingBooleanEditor() {
+        this(SwingConstants.LEFT);
+    }
+
+    /**
      * @param alignment where the check box stands, a SwingConstants value
      */
     public SwingBooleanEditor(int alignment) {
