@@ -151,11 +151,11 @@ public class HyperlinkPageTest {
     }
 
     /**
-     * Cart linked on its page to Item of its package and Label of another, each chosen in Existing
-     * element's chooser (Item on the active diagram, Label in the model): listed once, each written
-     * in the pure marks, which javac reads no field from; after Save All and reopening, listed once;
-     * a double-click on Cart follows the last to Label on its diagram; Item's Remove takes it off;
-     * Label deleted on its diagram, the rest compiles.
+     * Cart linked on its page to Item of its package, Label and Tag of another, chosen in one
+     * opening of Existing element's chooser (Item on the active diagram, the others in the model):
+     * listed once, each written in the pure marks, which javac reads no field from; after Save All
+     * and reopening, listed once; a double-click on Cart follows the last to Tag on its diagram;
+     * Item's and Tag's Remove take them off; Label deleted on its diagram, the rest compiles.
      */
     @Test
     public void javaClassLinksToClasses() throws Exception {
@@ -163,19 +163,21 @@ public class HyperlinkPageTest {
         File tpr = IdeRun.writeProject(dir, new String[] {
             "shop/Cart.java", "package shop;\n\npublic class Cart {\n    int count;\n}\n",
             "shop/Item.java", "package shop;\n\npublic class Item {\n}\n",
-            "store/Label.java", "package store;\n\npublic class Label {\n}\n" });
-        String[] args = { tpr.getPath(), "link", "java", "shop.Cart", "shop/Item", "store.Label", "shop", "store", "shop.Item", "store.Label" };
+            "store/Label.java", "package store;\n\npublic class Label {\n}\n",
+            "store/Tag.java", "package store;\n\npublic class Tag {\n}\n" });
+        String[] args = { tpr.getPath(), "link", "java", "shop.Cart", "shop/Item", "store.Label", "shop", "store", "shop.Item", "store.Label", "<default>/store/Tag", "store.Tag" };
         String out = IdeRun.run(home, ClassLinks.class.getName(), args);
-        assertTrue(out, out.contains("Cart $hyperLink: <oiref:java#Class#shop.Item:oiref> <oiref:java#Class#store.Label:oiref>\n"));
+        assertTrue(out, out.contains("Cart $hyperLink: <oiref:java#Class#shop.Item:oiref> <oiref:java#Class#store.Label:oiref> <oiref:java#Class#store.Tag:oiref>\n"));
+        listed(out, "Element/shop.Item Element/store.Label Element/store.Tag", "shop");
         String cart = PackageDiagramTest.read(new File(dir, "src/shop/Cart.java"));
         assertTrue(cart, cart.contains("@shapeType Hyperlink\n     */\n    /*# Item attribute") && cart.contains("/*# Label attribute")
-            && cart.indexOf("Item attribute") == cart.lastIndexOf("Item attribute"));
+            && cart.contains("/*# Tag attribute") && cart.indexOf("Item attribute") == cart.lastIndexOf("Item attribute"));
         javac(dir);
         args[1] = "reopen";
         out = IdeRun.run(home, ClassLinks.class.getName(), args);
-        assertTrue(out, out.contains("reopen Cart $hyperLink: <oiref:java#Class#shop.Item:oiref> <oiref:java#Class#store.Label:oiref>\n"));
-        assertTrue(out, out.contains("\npage: Element Element/shop.Item Element/store.Label URL\n"));
-        assertTrue(out, out.contains("followed to store: Label\n"));
+        assertTrue(out, out.contains("reopen Cart $hyperLink: <oiref:java#Class#shop.Item:oiref> <oiref:java#Class#store.Label:oiref> <oiref:java#Class#store.Tag:oiref>\n"));
+        assertTrue(out, out.contains("\npage: Element Element/shop.Item Element/store.Label Element/store.Tag URL\n"));
+        assertTrue(out, out.contains("followed to store: Tag\n"));
         assertTrue(out, out.contains("\npage: Element Element/store.Label URL\nremoved Cart $hyperLink: <oiref:java#Class#store.Label:oiref>\n"));
         assertTrue(out, out.contains("deleted Cart $hyperLink:\n"));
         cart = PackageDiagramTest.read(new File(dir, "src/shop/Cart.java"));
@@ -186,8 +188,9 @@ public class HyperlinkPageTest {
     /**
      * The same on a C++ project: Shape linked to Circle (top level, in a folder whose diagram is
      * not opened, chosen in the model) and ui::Label (another folder), each written in the pure
-     * marks, which include nothing, and to ui's diagram; reopened, the three listed, Circle's and
-     * the diagram's removed in a row; g++ accepts Shape.h with both links, then with Label deleted.
+     * marks, which include nothing, and to ui's diagram, the three chosen in one opening;
+     * reopened, the three listed, Circle's and the diagram's removed in a row; g++ accepts
+     * Shape.h with both links, then with Label deleted.
      */
     @Test
     public void cppClassLinksToClasses() throws Exception {
@@ -200,6 +203,7 @@ public class HyperlinkPageTest {
         String[] args = { tpr.getPath(), "link", "cpp", "Shape", "<default>/kit/Circle", "ui::Label", "geo", "ui", "Circle", "ui::Label", "<default>/ui/ui", "ui" };
         String out = IdeRun.run(home, ClassLinks.class.getName(), args);
         assertTrue(out, out.contains("Shape $hyperLink: <oiref:cpp#Class#Circle:oiref> <oiref:cpp#Class#ui::Label:oiref> <oiref:design#Class#"));
+        listed(out, "Element/Circle Element/ui::Label Element/ui", "geo");
         String shape = PackageDiagramTest.read(new File(dir, "src/geo/Shape.h"));
         assertTrue(shape, shape.contains("@shapeType Hyperlink\n */\n/*# Circle attribute") && shape.contains("/*# ui::Label attribute") && shape.indexOf("#include") < 0);
         SourceParserModelTest.compiles(new File(dir, "src/geo"), new String[] { "-std=c++14", "-x", "c++", "Shape.h" });
@@ -220,9 +224,9 @@ public class HyperlinkPageTest {
     /**
      * The same on an IDL project: Base linked to Port (its module and folder) and Ui::Label
      * (another), each written in the pure marks with its type, no include, which omniidl reads as
-     * a comment, and to ui's diagram; omniidl accepts Base.idl with both links, then, reopened, with
-     * Port's and the diagram's removed and Label deleted, whose file, left with its module only, is
-     * deleted.
+     * a comment, and to ui's diagram, the three chosen in one opening; omniidl accepts Base.idl
+     * with both links, then, reopened, with Port's and the diagram's removed and Label deleted,
+     * whose file, left with its module only, is deleted.
      */
     @Test
     public void idlClassLinksToClasses() throws Exception {
@@ -232,9 +236,10 @@ public class HyperlinkPageTest {
             "geo/Port.idl", "module Geo {\n    interface Port {\n        attribute long y;\n    };\n};\n",
             "ui/Label.idl", "module Ui {\n    interface Label {\n        attribute long w;\n    };\n};\n" });
         Files.write(tpr.toPath(), PackageDiagramTest.read(tpr).replace("Project.Language = java", "Project.Language = idl").replace("java_sources", "Idl_files").getBytes());
-        String[] args = { tpr.getPath(), "link", "idl", "Geo::Base", "geo/Port", "Ui::Label", "geo", "ui", "Geo::Port", "Ui::Label", "<default>/ui/ui|", "ui" };
+        String[] args = { tpr.getPath(), "link", "idl", "Geo::Base", "geo/Port", "Ui::Label", "geo", "ui", "Geo::Port", "Ui::Label", "<default>/ui/ui", "ui" };
         String out = IdeRun.run(home, ClassLinks.class.getName(), args);
         assertTrue(out, out.contains("\nBase $hyperLink: <oiref:idl#Class#Geo::Port:oiref> <oiref:idl#Class#Ui::Label:oiref> <oiref:design#Class#"));
+        listed(out, "Element/Geo::Port Element/Ui::Label Element/ui", "geo");
         String base = PackageDiagramTest.read(new File(dir, "src/geo/Base.idl"));
         assertTrue(base, base.contains("@shapeType Hyperlink\n */\n/*# attribute  Port attribute") && base.contains("/*# attribute  Ui::Label attribute") && base.indexOf("#include") < 0);
         omniidl(dir);
@@ -250,6 +255,17 @@ public class HyperlinkPageTest {
         File label = new File(dir, "src/ui/Label.idl");
         assertTrue(label.exists() ? PackageDiagramTest.read(label) : "", !label.exists());
         omniidl(dir);
+    }
+
+    /**
+     * The three chosen in one opening listed on the page at once (rows), not opened again, then
+     * with the diagram of the class's package (pkg) added in a further opening, then after its
+     * Remove.
+     */
+    static void listed(String out, String rows, String pkg) {
+        String three = "\npage: Element " + rows + " URL\n";
+        int at = out.indexOf(three), four = out.indexOf("\npage: Element " + rows + " Element/" + pkg + " URL\n", at);
+        assertTrue(out, at > 0 && four > at && out.indexOf(three, four) > four);
     }
 
     /** omniidl (where installed) accepts Base.idl. */
@@ -733,12 +749,13 @@ public class HyperlinkPageTest {
      * args[3] the class linked, args[4] the first target as the chooser shows it (its diagram/its
      * name on the active diagram, or its path in the model), args[5] the target in the other
      * package, args[6] and args[7] the two packages, whose class diagrams are made (behind both
-     * checks) or opened, args[8] the first target's row on the page, args[9] the second's;
-     * optionally args[10] a diagram's path in the chooser and args[11] its row. "link": on the
-     * class's Hyperlink page, Element > Existing element chooses the first target, then the second
-     * and the diagram in the model; saved. "reopen": the page's rows; a double-click on
-     * the class on its diagram; the first target's row's Remove, then the diagram's; the second
-     * target deleted on its diagram (Edit > Delete); saved.
+     * checks) or opened, args[8] the first target's row on the page, args[9] the second's,
+     * args[10] a third target's path in the chooser (a diagram or a class) and args[11] its row.
+     * "link": on the class's Hyperlink page, Element > Existing element chooses the three in one
+     * opening, then in another the diagram of the class's package, whose row's Remove follows;
+     * saved. "reopen": the page's rows; a double-click on the class on its diagram; the first
+     * target's row's Remove, then the third's; the second target deleted on its diagram (Edit >
+     * Delete); saved.
      */
     static class ClassLinks {
         public static void main(String[] args) throws Exception {
@@ -752,24 +769,23 @@ public class HyperlinkPageTest {
                 active(d[0]);
                 hyperlinkPage(d[0], name);
                 if (!args[1].equals("reopen")) {
+                    // the three targets chosen in one opening; the page, not opened again, lists
+                    // them once the IDE is idle
                     menu(name, "Element", "Existing element");
-                    choose(args[4]);
-                    listing(name, "Element Element/" + args[8] + " URL");
+                    choose(args[4] + "|<default>/" + args[7] + "/" + name(args[5]) + "|" + args[10]);
+                    print(page(name), "page");
+                    // edited once more on that page: the class's package's diagram added, then removed
                     menu(name, "Element", "Existing element");
-                    // a diagram given before '|' is added in the same opening as the class, first
-                    boolean together = args.length > 10 && args[10].endsWith("|");
-                    choose((together ? args[10] : "") + "<default>/" + args[7] + "/" + name(args[5]));
-                    if (args.length > 10 && !together) {
-                        menu(name, "Element", "Existing element");
-                        choose(args[10]);
-                    }
+                    choose("<default>/" + args[6] + "/" + args[6]);
+                    print(page(name), "page");
+                    menu(name, args[6], "Remove");
+                    print(page(name), "page");
                     PackageDiagramTest.saveAll();
                     links("", lang, source);
                 }
                 if (!args[1].equals("link")) {
                     links(args[1] + " ", lang, source);
-                    String diagram = args.length > 10 ? " Element/" + args[11] : "";
-                    listing(name, "Element Element/" + args[8] + " Element/" + args[9] + diagram + " URL");
+                    listing(name, "Element Element/" + args[8] + " Element/" + args[9] + " Element/" + args[11] + " URL");
                     OpenInEditorTest.doubleClick(d[0], PackageDiagramTest.child(SourceParserModelTest.node(d[0], name), "name"));
                     SwingUtilities.invokeAndWait(new Runnable() {
                         public void run() {
@@ -783,11 +799,9 @@ public class HyperlinkPageTest {
                     active(d[0]);
                     print(hyperlinkPage(d[0], name), "page");
                     menu(name, args[8], "Remove");
-                    listing(name, "Element Element/" + args[9] + diagram + " URL");
-                    if (args.length > 10) {
-                        menu(name, args[11], "Remove");
-                        listing(name, "Element Element/" + args[9] + " URL");
-                    }
+                    listing(name, "Element Element/" + args[9] + " Element/" + args[11] + " URL");
+                    menu(name, args[11], "Remove");
+                    listing(name, "Element Element/" + args[9] + " URL");
                     PackageDiagramTest.saveAll();
                     links("removed ", lang, source);
                     active(d[1]);

@@ -197,7 +197,7 @@ public class RwiInspectorMultipleStringProperty extends RwiInspectorProperty {
       final Object stored = myValue;
       // Snapshots the edited list first, because clearing a map could change entries that still
       // refer to it.
-      Vector newProps = getPropertiesCopy((Vector)myValue);
+      Vector newProps = getPropertiesCopy((Vector)stored);
       for ( int i = 0; i < myRwiPropertyMaps.length; i++ ) {
         if ( isDeleted(myRwiPropertyMaps[i]) ) {
           continue;
@@ -228,12 +228,21 @@ public class RwiInspectorMultipleStringProperty extends RwiInspectorProperty {
         }
       }
       // the occurrences were made anew: the value takes them, so a further edit of the list does
-      // not start from the cleared ones; read on the event thread, where the list is edited, and
-      // only while no later edit (its own store queued) has replaced the value stored
+      // not start from the cleared ones. They are read here, on the command thread, before any
+      // other store can clear them (a read on the event thread could meet the next store of the
+      // same list half done), and taken on the event thread, where the list is edited, only while
+      // no later edit (its own store queued) has replaced the value stored
+      final Vector made = new Vector();
+      if ( !isDeleted(myRwiPropertyMaps[0]) ) {
+        RwiPropertyEnumeration properties = myRwiPropertyMaps[0].properties(myPropertyName);
+        while ( properties.hasMoreElements() )
+          made.add(properties.nextRwiProperty());
+      }
       SwingUtilities.invokeLater(new Runnable() {
         public void run() {
           if ( myValue == stored ) {
-            loadValue();
+            myValue = made;
+            firePropertyChange("value", stored, made);
           }
         }
       });
