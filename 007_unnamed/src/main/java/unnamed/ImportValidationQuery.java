@@ -7,6 +7,8 @@ import com.cyrenia.openapi.ide.diagram.IdeDiagram;
 import com.cyrenia.openapi.ide.diagram.IdeDiagramManagerAccess;
 import com.cyrenia.openapi.rwi.RwiDiagram;
 import com.cyrenia.openapi.rwi.RwiElement;
+import com.cyrenia.openapi.rwi.RwiNode;
+import com.cyrenia.openapi.rwi.RwiPackage;
 import com.cyrenia.together.service.commandQuery.ValidationException;
 import com.cyrenia.together.service.rwi.query.RwiElementOwner;
 
@@ -20,7 +22,8 @@ public class ImportValidationQuery extends VoidQuery {
 
     /**
      * Never returns normally. An owner without an element throws 1. No active diagram, a read-only
-     * one, the diagram itself, or an existing reference throws 2. Otherwise it throws 3.
+     * one, the diagram itself, an existing reference, or an element the diagram cannot refer to
+     * throws 2. Otherwise it throws 3.
      */
     public Object execute(Context context) {
         RwiElementOwner owner = (RwiElementOwner)ownerQuery.execute(context);
@@ -42,6 +45,14 @@ public class ImportValidationQuery extends VoidQuery {
 
         // the element is already referenced in this diagram
         if (activeRwiDiagram.findReference(owner.getRwiElement()) != null)
+            throw new ValidationException(2);
+
+        // the element is none of those a diagram refers to (Import Elements offers nodes, packages
+        // and diagrams): a member or a link, a message, shows through its node; or the diagram
+        // cannot add it, and importToActiveDiagram would add nothing
+        RwiElement element = (RwiElement)owner.getRwiElement();
+        if (!(element instanceof RwiNode || element instanceof RwiPackage || element instanceof RwiDiagram)
+            || !activeRwiDiagram.canAddReference(element))
             throw new ValidationException(2);
 
         throw new ValidationException(3);

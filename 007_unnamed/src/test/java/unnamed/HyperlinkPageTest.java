@@ -17,6 +17,7 @@ import com.cyrenia.openapi.rwi.enum_.RwiPropertyEnumeration;
 import com.cyrenia.openapi.sci.SciElement;
 import com.cyrenia.openapi.sci.SciModelAccess;
 import com.cyrenia.together.component.modelTree.ModelTreeElement;
+import com.cyrenia.together.impl.gdi.gde.DiagramNode;
 import com.cyrenia.together.impl.application.ApplicationImpl;
 import com.cyrenia.together.impl.projectUI.ProjectUIController;
 import com.cyrenia.together.impl.sci.SciModelImpl;
@@ -85,6 +86,8 @@ public class HyperlinkPageTest {
         // in its package, opened in the model, and shop's diagram
         String out = IdeRun.run(home, HyperlinkPageTest.class.getName(), new String[] { tpr.getPath(), "link", "shop", "Cart", "store,store.Label", "<default>/store/store", "shop" });
         assertTrue(out, out.contains("class diagram allowed false\nclass diagram allowed false\n"));
+        // Cart's attribute's popup on the diagram: Add to Active Diagram greyed
+        assertTrue(out, out.contains("\nattribute's Add to Active Diagram enabled false\n"));
         // the chooser shows the active diagram with the diagram and the classes on it (not Cart),
         // then the model with its packages, each with its diagram and classes
         assertTrue(out, out.contains("\nchooser: shop shop/store shop/Item shop/Label <default> <default>/shop <default>/shop/shop <default>/shop/Item <default>/store <default>/store/store <default>/store/Label "));
@@ -335,6 +338,10 @@ public class HyperlinkPageTest {
                         }
             }
         });
+        // the popup of the class's attribute on the diagram: Add to Active Diagram greyed (a member
+        // shows through its class; importToActiveDiagram adds nothing)
+        DiagramNode attribute = (DiagramNode) PackageDiagramTest.child(SourceParserModelTest.node(d, name), "attributes").getFirstChild();
+        System.out.println("attribute's Add to Active Diagram enabled " + enabled(d, attribute, "Add to Active Diagram"));
         hyperlinkPage(d, name);
         print(page(name), "page");
         for (int i = 0; i < paths.length; i++) {
@@ -386,6 +393,35 @@ public class HyperlinkPageTest {
         PackageDiagramTest.draw(opened[0], "Actor", new int[] { 40, 40 });
         System.out.println("new " + ((RwiPropertyMap) opened[0].getRwiDiagram()).getProperty("$shapeType") + " drawn " + PackageDiagramTest.actorLabel(opened[0]));
         PackageDiagramTest.saveAll();
+    }
+
+    /**
+     * The right-click on the node of the diagram, as DiagramViewMenuTest.popup gives it: whether
+     * the item of the popup menu it shows is enabled; the menu closed.
+     */
+    static boolean enabled(final IdeDiagram d, final DiagramNode node, final String item) throws Exception {
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                Rectangle r = node.getItem().bounds();
+                DeleteClassTest.rightClick(PackageDiagramTest.gdiDiagram(d).getView().getComponent(), r.x + r.width / 2, r.y + r.height / 2);
+            }
+        });
+        final Boolean[] enabled = new Boolean[1];
+        for (int i = 0; i < 100 && enabled[0] == null; i++, Thread.sleep(100))
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    MenuElement[] path = MenuSelectionManager.defaultManager().getSelectedPath();
+                    for (int i = 0; i < path.length; i++)
+                        if (path[i] instanceof JPopupMenu) {
+                            Component[] items = ((JPopupMenu) path[i]).getComponents();
+                            for (int k = 0; k < items.length; k++)
+                                if (items[k] instanceof JMenuItem && item.equals(((JMenuItem) items[k]).getText()))
+                                    enabled[0] = Boolean.valueOf(items[k].isEnabled());
+                            ((JPopupMenu) path[i]).setVisible(false);
+                        }
+                }
+            });
+        return enabled[0].booleanValue();
     }
 
     /**
