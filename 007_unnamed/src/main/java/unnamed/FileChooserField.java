@@ -155,14 +155,9 @@ public class FileChooserField extends JPanel {
       if (result == 1) {
          return "";
       } else {
-         File selected;
-         if (this.selectFiles) {
-            selected = chooser.getSelectedFile();
-         } else {
-            // In directory mode the chooser's current directory is returned instead of the
-            // selection.
-            selected = chooser.getCurrentDirectory();
-         }
+         // In directory mode too the selection is the folder picked (clicked, typed or gone
+         // into); the current directory is then its parent.
+         File selected = chooser.getSelectedFile();
 
          return selected != null ? selected.getPath() : "";
       }

@@ -45,7 +45,7 @@ public class NewSourcePage extends WizardPage implements ExpertPage2 {
                 return "*";
             }
         };
-        folderChooser = new FileChooserField("Choose source directory", "", filter, true, true, null,
+        folderChooser = new FileChooserField("Choose source directory", "", filter, false, true, null,
                 null, false, true);
 
         constraints.insets = new Insets(0, 0, 12, 0);

@@ -11,8 +11,12 @@ import com.cyrenia.together.service.project.ProjectAccess;
 import com.cyrenia.together.starter.IdeRun;
 import com.cyrenia.together.tools.ResourceLoader;
 
+import java.awt.Component;
 import java.awt.Container;
+import java.awt.Rectangle;
 import java.awt.Window;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.PrintStream;
@@ -22,6 +26,8 @@ import javax.swing.AbstractButton;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
+import javax.swing.JFileChooser;
+import javax.swing.JList;
 import javax.swing.SwingUtilities;
 
 import org.junit.Rule;
@@ -34,9 +40,9 @@ import org.junit.rules.TemporaryFolder;
  * follow each page (Back from the second page on, Next while a page follows, Finish); on the
  * first, a file typed as the project's folder greys Next and Finish. A Java
  * project with new sources, named in a folder not made yet (the expert asks to make it), its
- * sources taken from a folder holding shop/Order.java, is made, opened and written with the
- * language's file types on its root; behind the language check its sources are parsed and its
- * package takes a new class.
+ * sources taken from a folder holding shop/Order.java, clicked in the page's "..." chooser, is
+ * made, opened and written with the language's file types on its root; behind the language
+ * check its sources are parsed and its package takes a new class.
  */
 public class ExpertDialogTest {
 
@@ -63,7 +69,9 @@ public class ExpertDialogTest {
                 + "TYPED " + order + File.separator + "sub" + File.separator + "jp1.tpr next=false finish=false\n"
                 + "TYPED " + tpr.getPath() + " next=true finish=true\n"));
         assertTrue(text, text.contains("CONFIRM Folder " + tpr.getParentFile().getCanonicalPath() + " doesn't exist. Create it?\n"));
+        // the sources' folder clicked in the page's "..." chooser, and Open: the field shows it
         assertTrue(text, text.contains("PAGE new_source_path back=true next=true finish=true\n"
+                + "CHOSEN " + sources.getPath() + "\n"
                 + "PAGE separate_diagram back=true next=true finish=true\n"
                 + "PAGE init_diagram back=true next=true finish=true\n"
                 + "PAGE java_import back=true next=false finish=true\n"
@@ -80,8 +88,9 @@ public class ExpertDialogTest {
 
     /**
      * A C++ project whose sources go to a folder of their own: the headers' folder (shop/Order.h)
-     * named on the second page, "No, I wish to separate them" on the C++ placement page and the
-     * sources' folder (shop/Order.cpp, with a class Line of its own) on the page that follows.
+     * gone into in the second page's "..." chooser, "No, I wish to separate them" on the C++
+     * placement page and the sources' folder (shop/Order.cpp, with a class Line of its own) on
+     * the page that follows.
      * The headers' root holds the C++ headers and the diagrams, the sources' root the C++
      * sources, as the language registers them; behind the language check both roots are parsed
      * (Order and Line) and shop takes a new class.
@@ -99,7 +108,9 @@ public class ExpertDialogTest {
         File home = IdeRun.copyHome(folder.getRoot());
         String text = IdeRun.run(home, ExpertDialogTest.class.getName(), new String[] {tpr.getPath(), headers.getPath(), sources.getPath()});
 
+        // the headers' folder gone into in the page's "..." chooser, and Open: the field shows it
         assertTrue(text, text.contains("PAGE new_source_path back=true next=true finish=true\n"
+                + "CHOSEN " + headers.getPath() + "\n"
                 + "PAGE separate_cpp_header back=true next=true finish=true\n"
                 + "PAGE cpp_header_path back=true next=true finish=true\n"
                 + "PAGE separate_diagram back=true next=true finish=true\n"
@@ -137,6 +148,10 @@ public class ExpertDialogTest {
     static int lastPages;
     /** The page the expert showed when a button was last clicked. */
     static Object clickedOn;
+    /** The field whose "..." chooser is open, and its text before; whether the chooser's Open was clicked. */
+    static FileChooserField choosing;
+    static String before;
+    static boolean opened;
 
     /** Clicks the button later: a click that shows a modal dialog returns only when it closes. */
     static void clickLater(final AbstractButton b) {
@@ -155,10 +170,17 @@ public class ExpertDialogTest {
     static void onExpert(JDialog d) {
         ExpertComponentPanel panel = (ExpertComponentPanel) ExplorerTest.find(d.getContentPane(), ExpertComponentPanel.class);
         Object page = panel.activeComponent;
-        if (page == clickedOn)
-            return;
         String name = panel.activeComponent.getName();
         AbstractButton back = IdeRun.button(d, "< Back"), next = IdeRun.button(d, "Next >"), finish = IdeRun.button(d, "Finish");
+        if (page == clickedOn) {
+            // the page's chooser gave a folder: the field shows it, Next goes on
+            if (choosing != null && !choosing.getText().equals(before)) {
+                out.println("CHOSEN " + choosing.getText());
+                choosing = null;
+                clickLater(next);
+            }
+            return;
+        }
         if (clickedOn == null) {
             JButton def = d.getRootPane().getDefaultButton();
             out.println("DEFAULT=" + (def == null ? null : def.getText()));
@@ -181,8 +203,13 @@ public class ExpertDialogTest {
             if (cppFolder != null)
                 ((JComboBox) ExplorerTest.find(ui, JComboBox.class)).setSelectedItem("C++");
         }
-        if ("new_source_path".equals(name))
-            ((FileChooserField) ExplorerTest.find(ui, FileChooserField.class)).setText(sourceFolder);
+        if ("new_source_path".equals(name)) {
+            // its "..." button: the folder is chosen in the chooser it opens (onChooser)
+            choosing = (FileChooserField) ExplorerTest.find(ui, FileChooserField.class);
+            before = choosing.getText();
+            clickLater(choosing.chooserButton);
+            return;
+        }
         if ("separate_cpp_header".equals(name))
             IdeRun.button(ui, " No, I wish to separate them.").doClick();
         if ("cpp_header_path".equals(name))
@@ -195,6 +222,45 @@ public class ExpertDialogTest {
             clickLater(finish);
         else
             clickLater(next);
+    }
+
+    /**
+     * On the event thread, for the source folder's chooser, a step by the mouse each time: its Up
+     * One Level button, into the folder's parent; the folder's row clicked (for Java) or
+     * double-clicked, gone into (for C++); then Open, once.
+     */
+    static void onChooser(JDialog d) {
+        JFileChooser chooser = (JFileChooser) ExplorerTest.find(d.getContentPane(), JFileChooser.class);
+        File folder = new File(sourceFolder);
+        if (folder.equals(cppFolder == null ? chooser.getSelectedFile() : chooser.getCurrentDirectory())) {
+            if (!opened)
+                clickLater(IdeRun.button(chooser, "Open"));
+            opened = true;
+        } else if (folder.getParentFile().equals(chooser.getCurrentDirectory())) {
+            JList list = (JList) ExplorerTest.find(chooser, JList.class);
+            for (int i = 0; i < list.getModel().getSize(); i++)
+                if (folder.equals(list.getModel().getElementAt(i))) {
+                    Rectangle r = list.getCellBounds(i, i);
+                    for (int n = 1; n <= (cppFolder == null ? 1 : 2); n++) {
+                        list.dispatchEvent(new MouseEvent(list, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), InputEvent.BUTTON1_DOWN_MASK, r.x + 5, r.y + r.height / 2, n, false, MouseEvent.BUTTON1));
+                        list.dispatchEvent(new MouseEvent(list, MouseEvent.MOUSE_RELEASED, System.currentTimeMillis(), 0, r.x + 5, r.y + r.height / 2, n, false, MouseEvent.BUTTON1));
+                        list.dispatchEvent(new MouseEvent(list, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, r.x + 5, r.y + r.height / 2, n, false, MouseEvent.BUTTON1));
+                    }
+                }
+        } else if (up(chooser) != null)
+            up(chooser).doClick();
+    }
+
+    /** The chooser's Up One Level button (its tool tip), or null. */
+    static AbstractButton up(Container c) {
+        for (int i = 0; i < c.getComponentCount(); i++) {
+            Component k = c.getComponent(i);
+            if (k instanceof AbstractButton && "Up One Level".equals(((AbstractButton) k).getToolTipText()))
+                return (AbstractButton) k;
+            if (k instanceof Container && up((Container) k) != null)
+                return up((Container) k);
+        }
+        return null;
     }
 
     /** Drives the expert's dialog; answers Yes to its confirmations; prints and closes the rest. */
@@ -213,6 +279,8 @@ public class ExpertDialogTest {
                                             return;
                                         if ("New Project Expert".equals(d.getTitle())) {
                                             onExpert(d);
+                                        } else if (ExplorerTest.find(d.getContentPane(), JFileChooser.class) != null) {
+                                            onChooser(d);
                                         } else if (IdeRun.button(d, "Yes") != null) {
                                             out.println("CONFIRM " + IdeRun.texts(d.getContentPane()));
                                             clickLater(IdeRun.button(d, "Yes"));
