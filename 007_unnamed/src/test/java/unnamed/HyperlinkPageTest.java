@@ -17,6 +17,7 @@ import com.cyrenia.openapi.rwi.enum_.RwiPropertyEnumeration;
 import com.cyrenia.openapi.sci.SciElement;
 import com.cyrenia.openapi.sci.SciModelAccess;
 import com.cyrenia.together.component.modelTree.ModelTreeElement;
+import com.cyrenia.together.impl.gdi.gde.DiagramNode;
 import com.cyrenia.together.impl.application.ApplicationImpl;
 import com.cyrenia.together.impl.projectUI.ProjectUIController;
 import com.cyrenia.together.impl.sci.SciModelImpl;
@@ -85,6 +86,8 @@ public class HyperlinkPageTest {
         // in its package, opened in the model, and shop's diagram
         String out = IdeRun.run(home, HyperlinkPageTest.class.getName(), new String[] { tpr.getPath(), "link", "shop", "Cart", "store,store.Label", "<default>/store/store", "shop" });
         assertTrue(out, out.contains("class diagram allowed false\nclass diagram allowed false\n"));
+        // Cart's attribute's popup on the diagram: Add to Active Diagram greyed
+        assertTrue(out, out.contains("\nattribute's Add to Active Diagram enabled false\n"));
         // the chooser shows the active diagram with the diagram and the classes on it (not Cart),
         // then the model with its packages, each with its diagram and classes
         assertTrue(out, out.contains("\nchooser: shop shop/store shop/Item shop/Label <default> <default>/shop <default>/shop/shop <default>/shop/Item <default>/store <default>/store/store <default>/store/Label "));
@@ -151,11 +154,11 @@ public class HyperlinkPageTest {
     }
 
     /**
-     * Cart linked on its page to Item of its package and Label of another, each chosen in Existing
-     * element's chooser (Item on the active diagram, Label in the model): listed once, each written
-     * in the pure marks, which javac reads no field from; after Save All and reopening, listed once;
-     * a double-click on Cart follows the last to Label on its diagram; Item's Remove takes it off;
-     * Label deleted on its diagram, the rest compiles.
+     * Cart linked on its page to Item of its package, Label and Tag of another, chosen in one
+     * opening of Existing element's chooser (Item on the active diagram, the others in the model):
+     * listed once, each written in the pure marks, which javac reads no field from; after Save All
+     * and reopening, listed once; a double-click on Cart follows the last to Tag on its diagram;
+     * Item's and Tag's Remove take them off; Label deleted on its diagram, the rest compiles.
      */
     @Test
     public void javaClassLinksToClasses() throws Exception {
@@ -163,19 +166,21 @@ public class HyperlinkPageTest {
         File tpr = IdeRun.writeProject(dir, new String[] {
             "shop/Cart.java", "package shop;\n\npublic class Cart {\n    int count;\n}\n",
             "shop/Item.java", "package shop;\n\npublic class Item {\n}\n",
-            "store/Label.java", "package store;\n\npublic class Label {\n}\n" });
-        String[] args = { tpr.getPath(), "link", "java", "shop.Cart", "shop/Item", "store.Label", "shop", "store", "shop.Item", "store.Label" };
+            "store/Label.java", "package store;\n\npublic class Label {\n}\n",
+            "store/Tag.java", "package store;\n\npublic class Tag {\n}\n" });
+        String[] args = { tpr.getPath(), "link", "java", "shop.Cart", "shop/Item", "store.Label", "shop", "store", "shop.Item", "store.Label", "<default>/store/Tag", "store.Tag" };
         String out = IdeRun.run(home, ClassLinks.class.getName(), args);
-        assertTrue(out, out.contains("Cart $hyperLink: <oiref:java#Class#shop.Item:oiref> <oiref:java#Class#store.Label:oiref>\n"));
+        assertTrue(out, out.contains("Cart $hyperLink: <oiref:java#Class#shop.Item:oiref> <oiref:java#Class#store.Label:oiref> <oiref:java#Class#store.Tag:oiref>\n"));
+        listed(out, "Element/shop.Item Element/store.Label Element/store.Tag", "shop");
         String cart = PackageDiagramTest.read(new File(dir, "src/shop/Cart.java"));
         assertTrue(cart, cart.contains("@shapeType Hyperlink\n     */\n    /*# Item attribute") && cart.contains("/*# Label attribute")
-            && cart.indexOf("Item attribute") == cart.lastIndexOf("Item attribute"));
+            && cart.contains("/*# Tag attribute") && cart.indexOf("Item attribute") == cart.lastIndexOf("Item attribute"));
         javac(dir);
         args[1] = "reopen";
         out = IdeRun.run(home, ClassLinks.class.getName(), args);
-        assertTrue(out, out.contains("reopen Cart $hyperLink: <oiref:java#Class#shop.Item:oiref> <oiref:java#Class#store.Label:oiref>\n"));
-        assertTrue(out, out.contains("\npage: Element Element/shop.Item Element/store.Label URL\n"));
-        assertTrue(out, out.contains("followed to store: Label\n"));
+        assertTrue(out, out.contains("reopen Cart $hyperLink: <oiref:java#Class#shop.Item:oiref> <oiref:java#Class#store.Label:oiref> <oiref:java#Class#store.Tag:oiref>\n"));
+        assertTrue(out, out.contains("\npage: Element Element/shop.Item Element/store.Label Element/store.Tag URL\n"));
+        assertTrue(out, out.contains("followed to store: Tag\n"));
         assertTrue(out, out.contains("\npage: Element Element/store.Label URL\nremoved Cart $hyperLink: <oiref:java#Class#store.Label:oiref>\n"));
         assertTrue(out, out.contains("deleted Cart $hyperLink:\n"));
         cart = PackageDiagramTest.read(new File(dir, "src/shop/Cart.java"));
@@ -186,8 +191,9 @@ public class HyperlinkPageTest {
     /**
      * The same on a C++ project: Shape linked to Circle (top level, in a folder whose diagram is
      * not opened, chosen in the model) and ui::Label (another folder), each written in the pure
-     * marks, which include nothing, and to ui's diagram; reopened, the three listed, Circle's and
-     * the diagram's removed in a row; g++ accepts Shape.h with both links, then with Label deleted.
+     * marks, which include nothing, and to ui's diagram, the three chosen in one opening;
+     * reopened, the three listed, Circle's and the diagram's removed in a row; g++ accepts
+     * Shape.h with both links, then with Label deleted.
      */
     @Test
     public void cppClassLinksToClasses() throws Exception {
@@ -200,6 +206,7 @@ public class HyperlinkPageTest {
         String[] args = { tpr.getPath(), "link", "cpp", "Shape", "<default>/kit/Circle", "ui::Label", "geo", "ui", "Circle", "ui::Label", "<default>/ui/ui", "ui" };
         String out = IdeRun.run(home, ClassLinks.class.getName(), args);
         assertTrue(out, out.contains("Shape $hyperLink: <oiref:cpp#Class#Circle:oiref> <oiref:cpp#Class#ui::Label:oiref> <oiref:design#Class#"));
+        listed(out, "Element/Circle Element/ui::Label Element/ui", "geo");
         String shape = PackageDiagramTest.read(new File(dir, "src/geo/Shape.h"));
         assertTrue(shape, shape.contains("@shapeType Hyperlink\n */\n/*# Circle attribute") && shape.contains("/*# ui::Label attribute") && shape.indexOf("#include") < 0);
         SourceParserModelTest.compiles(new File(dir, "src/geo"), new String[] { "-std=c++14", "-x", "c++", "Shape.h" });
@@ -220,9 +227,9 @@ public class HyperlinkPageTest {
     /**
      * The same on an IDL project: Base linked to Port (its module and folder) and Ui::Label
      * (another), each written in the pure marks with its type, no include, which omniidl reads as
-     * a comment, and to ui's diagram; omniidl accepts Base.idl with both links, then, reopened, with
-     * Port's and the diagram's removed and Label deleted, whose file, left with its module only, is
-     * deleted.
+     * a comment, and to ui's diagram, the three chosen in one opening; omniidl accepts Base.idl
+     * with both links, then, reopened, with Port's and the diagram's removed and Label deleted,
+     * whose file, left with its module only, is deleted.
      */
     @Test
     public void idlClassLinksToClasses() throws Exception {
@@ -232,9 +239,10 @@ public class HyperlinkPageTest {
             "geo/Port.idl", "module Geo {\n    interface Port {\n        attribute long y;\n    };\n};\n",
             "ui/Label.idl", "module Ui {\n    interface Label {\n        attribute long w;\n    };\n};\n" });
         Files.write(tpr.toPath(), PackageDiagramTest.read(tpr).replace("Project.Language = java", "Project.Language = idl").replace("java_sources", "Idl_files").getBytes());
-        String[] args = { tpr.getPath(), "link", "idl", "Geo::Base", "geo/Port", "Ui::Label", "geo", "ui", "Geo::Port", "Ui::Label", "<default>/ui/ui|", "ui" };
+        String[] args = { tpr.getPath(), "link", "idl", "Geo::Base", "geo/Port", "Ui::Label", "geo", "ui", "Geo::Port", "Ui::Label", "<default>/ui/ui", "ui" };
         String out = IdeRun.run(home, ClassLinks.class.getName(), args);
         assertTrue(out, out.contains("\nBase $hyperLink: <oiref:idl#Class#Geo::Port:oiref> <oiref:idl#Class#Ui::Label:oiref> <oiref:design#Class#"));
+        listed(out, "Element/Geo::Port Element/Ui::Label Element/ui", "geo");
         String base = PackageDiagramTest.read(new File(dir, "src/geo/Base.idl"));
         assertTrue(base, base.contains("@shapeType Hyperlink\n */\n/*# attribute  Port attribute") && base.contains("/*# attribute  Ui::Label attribute") && base.indexOf("#include") < 0);
         omniidl(dir);
@@ -250,6 +258,17 @@ public class HyperlinkPageTest {
         File label = new File(dir, "src/ui/Label.idl");
         assertTrue(label.exists() ? PackageDiagramTest.read(label) : "", !label.exists());
         omniidl(dir);
+    }
+
+    /**
+     * The three chosen in one opening listed on the page at once (rows), not opened again, then
+     * with the diagram of the class's package (pkg) added in a further opening, then after its
+     * Remove.
+     */
+    static void listed(String out, String rows, String pkg) {
+        String three = "\npage: Element " + rows + " URL\n";
+        int at = out.indexOf(three), four = out.indexOf("\npage: Element " + rows + " Element/" + pkg + " URL\n", at);
+        assertTrue(out, at > 0 && four > at && out.indexOf(three, four) > four);
     }
 
     /** omniidl (where installed) accepts Base.idl. */
@@ -319,6 +338,10 @@ public class HyperlinkPageTest {
                         }
             }
         });
+        // the popup of the class's attribute on the diagram: Add to Active Diagram greyed (a member
+        // shows through its class; importToActiveDiagram adds nothing)
+        DiagramNode attribute = (DiagramNode) PackageDiagramTest.child(SourceParserModelTest.node(d, name), "attributes").getFirstChild();
+        System.out.println("attribute's Add to Active Diagram enabled " + enabled(d, attribute, "Add to Active Diagram"));
         hyperlinkPage(d, name);
         print(page(name), "page");
         for (int i = 0; i < paths.length; i++) {
@@ -370,6 +393,35 @@ public class HyperlinkPageTest {
         PackageDiagramTest.draw(opened[0], "Actor", new int[] { 40, 40 });
         System.out.println("new " + ((RwiPropertyMap) opened[0].getRwiDiagram()).getProperty("$shapeType") + " drawn " + PackageDiagramTest.actorLabel(opened[0]));
         PackageDiagramTest.saveAll();
+    }
+
+    /**
+     * The right-click on the node of the diagram, as DiagramViewMenuTest.popup gives it: whether
+     * the item of the popup menu it shows is enabled; the menu closed.
+     */
+    static boolean enabled(final IdeDiagram d, final DiagramNode node, final String item) throws Exception {
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                Rectangle r = node.getItem().bounds();
+                DeleteClassTest.rightClick(PackageDiagramTest.gdiDiagram(d).getView().getComponent(), r.x + r.width / 2, r.y + r.height / 2);
+            }
+        });
+        final Boolean[] enabled = new Boolean[1];
+        for (int i = 0; i < 100 && enabled[0] == null; i++, Thread.sleep(100))
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    MenuElement[] path = MenuSelectionManager.defaultManager().getSelectedPath();
+                    for (int i = 0; i < path.length; i++)
+                        if (path[i] instanceof JPopupMenu) {
+                            Component[] items = ((JPopupMenu) path[i]).getComponents();
+                            for (int k = 0; k < items.length; k++)
+                                if (items[k] instanceof JMenuItem && item.equals(((JMenuItem) items[k]).getText()))
+                                    enabled[0] = Boolean.valueOf(items[k].isEnabled());
+                            ((JPopupMenu) path[i]).setVisible(false);
+                        }
+                }
+            });
+        return enabled[0].booleanValue();
     }
 
     /**
@@ -733,12 +785,13 @@ public class HyperlinkPageTest {
      * args[3] the class linked, args[4] the first target as the chooser shows it (its diagram/its
      * name on the active diagram, or its path in the model), args[5] the target in the other
      * package, args[6] and args[7] the two packages, whose class diagrams are made (behind both
-     * checks) or opened, args[8] the first target's row on the page, args[9] the second's;
-     * optionally args[10] a diagram's path in the chooser and args[11] its row. "link": on the
-     * class's Hyperlink page, Element > Existing element chooses the first target, then the second
-     * and the diagram in the model; saved. "reopen": the page's rows; a double-click on
-     * the class on its diagram; the first target's row's Remove, then the diagram's; the second
-     * target deleted on its diagram (Edit > Delete); saved.
+     * checks) or opened, args[8] the first target's row on the page, args[9] the second's,
+     * args[10] a third target's path in the chooser (a diagram or a class) and args[11] its row.
+     * "link": on the class's Hyperlink page, Element > Existing element chooses the three in one
+     * opening, then in another the diagram of the class's package, whose row's Remove follows;
+     * saved. "reopen": the page's rows; a double-click on the class on its diagram; the first
+     * target's row's Remove, then the third's; the second target deleted on its diagram (Edit >
+     * Delete); saved.
      */
     static class ClassLinks {
         public static void main(String[] args) throws Exception {
@@ -752,24 +805,23 @@ public class HyperlinkPageTest {
                 active(d[0]);
                 hyperlinkPage(d[0], name);
                 if (!args[1].equals("reopen")) {
+                    // the three targets chosen in one opening; the page, not opened again, lists
+                    // them once the IDE is idle
                     menu(name, "Element", "Existing element");
-                    choose(args[4]);
-                    listing(name, "Element Element/" + args[8] + " URL");
+                    choose(args[4] + "|<default>/" + args[7] + "/" + name(args[5]) + "|" + args[10]);
+                    print(page(name), "page");
+                    // edited once more on that page: the class's package's diagram added, then removed
                     menu(name, "Element", "Existing element");
-                    // a diagram given before '|' is added in the same opening as the class, first
-                    boolean together = args.length > 10 && args[10].endsWith("|");
-                    choose((together ? args[10] : "") + "<default>/" + args[7] + "/" + name(args[5]));
-                    if (args.length > 10 && !together) {
-                        menu(name, "Element", "Existing element");
-                        choose(args[10]);
-                    }
+                    choose("<default>/" + args[6] + "/" + args[6]);
+                    print(page(name), "page");
+                    menu(name, args[6], "Remove");
+                    print(page(name), "page");
                     PackageDiagramTest.saveAll();
                     links("", lang, source);
                 }
                 if (!args[1].equals("link")) {
                     links(args[1] + " ", lang, source);
-                    String diagram = args.length > 10 ? " Element/" + args[11] : "";
-                    listing(name, "Element Element/" + args[8] + " Element/" + args[9] + diagram + " URL");
+                    listing(name, "Element Element/" + args[8] + " Element/" + args[9] + " Element/" + args[11] + " URL");
                     OpenInEditorTest.doubleClick(d[0], PackageDiagramTest.child(SourceParserModelTest.node(d[0], name), "name"));
                     SwingUtilities.invokeAndWait(new Runnable() {
                         public void run() {
@@ -783,11 +835,9 @@ public class HyperlinkPageTest {
                     active(d[0]);
                     print(hyperlinkPage(d[0], name), "page");
                     menu(name, args[8], "Remove");
-                    listing(name, "Element Element/" + args[9] + diagram + " URL");
-                    if (args.length > 10) {
-                        menu(name, args[11], "Remove");
-                        listing(name, "Element Element/" + args[9] + " URL");
-                    }
+                    listing(name, "Element Element/" + args[9] + " Element/" + args[11] + " URL");
+                    menu(name, args[11], "Remove");
+                    listing(name, "Element Element/" + args[9] + " URL");
                     PackageDiagramTest.saveAll();
                     links("removed ", lang, source);
                     active(d[1]);
