@@ -82,7 +82,7 @@ public class ConfigPanelBuilder implements IdeConfigEditor {
         }
     }
 
-    /** The options as a table of name and value; values of writable options can be edited. */
+    /** The options as a table of name and the edited level's value; values of writable options can be edited. */
     public class OptionsModel extends AbstractTableModel {
         public int getRowCount() {
             return names.size();
@@ -100,7 +100,8 @@ public class ConfigPanelBuilder implements IdeConfigEditor {
             String name = (String)names.elementAt(row);
             if (column == 0)
                 return name;
-            return ((IPropertiesRO)buffer).getProperty(name, "");
+            ConfigLevel level = getEditedLevel();
+            return level != null ? level.getProperty(name, "") : ((IPropertiesRO)buffer).getProperty(name, "");
         }
 
         public boolean isCellEditable(int row, int column) {

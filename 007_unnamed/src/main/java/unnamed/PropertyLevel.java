@@ -247,7 +247,7 @@ public abstract class PropertyLevel extends LevelPropertyChangeBase implements L
     return any;
   }
 
-  /** Not final, and its file (if any) is writable. */
+  /** Not final, and its file (if any, with file data kept for it) is writable. */
   public boolean isPropertyWritable(String propertyName) {
     if (isFinal(propertyName)) {
       return false;
@@ -257,7 +257,7 @@ public abstract class PropertyLevel extends LevelPropertyChangeBase implements L
       return true;
     }
     FileData data = getFileData(file);
-    return data == null || data.isWritable();
+    return data == null || data == FileData.NULL || data.isWritable();
   }
 
   public TextPosition locateNameChar(Object fileId, String propertyName, int charOffset) {

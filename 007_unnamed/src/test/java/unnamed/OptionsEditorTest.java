@@ -49,6 +49,8 @@ import org.junit.rules.TemporaryFolder;
  * Options > Diagram Print... on a diagram of a project of its own opens the diagram's print options
  * page, the fields of the options of print.config; its edits taken with OK go into the diagram's
  * level and file, and the print job's DiagramPrintOptions read them.
+ * Options > Project... takes a value set there again and again (its level writable, also after a
+ * restart of the IDE), and Options > Default... shows the default level's value, not the project's.
  */
 public class OptionsEditorTest {
 
@@ -93,6 +95,13 @@ public class OptionsEditorTest {
         // right margin keeps print.config's inch)
         assertTrue(text, text.contains("DIAGRAM LEVEL=Bank accounts 2\nDEFAULT LEVEL=\nPRINT JOB=Bank accounts 144 72\n"));
         assertTrue(text, text.contains("DIAGRAM FILE=option.headertext Bank accounts\n"));
+        // Options > Project...: a value set there is set there again (its level writable), Options >
+        // Default... shows the default level's value, the .tpr holds the project's; after a restart
+        // it is set there once more
+        assertTrue(text, text.contains("VALUE=10\nPROJECT WRITABLE=true\nVALUE=2\nPROJECT WRITABLE=true\nVALUE=10\n"
+                + "TPR=editor.optionscheme.def.model.tab_size = 3\n"));
+        text = IdeRun.run(new File(folder.getRoot(), "home"), OptionsEditorTest.class.getName(), new String[] { tpr.getPath(), "again" });
+        assertTrue(text, text.contains("VALUE=3\nPROJECT WRITABLE=true\nTPR=editor.optionscheme.def.model.tab_size = 4\n"));
     }
 
     // ---- the IDE side, run in its own JVM by the test above ----
@@ -151,7 +160,11 @@ public class OptionsEditorTest {
 
     /** Runs Options > Default... and gives back its dialog once it shows. */
     static JDialog openOptions() throws Exception {
-        final ActionBase options = ActionSupport.getAction(GlobalActionsAddin.getGlobalClientName(), "_defaultOptions");
+        return openOptions(ActionSupport.getAction(GlobalActionsAddin.getGlobalClientName(), "_defaultOptions"));
+    }
+
+    /** Runs the Options menu's action and gives back its dialog once it shows. */
+    static JDialog openOptions(final ActionBase options) throws Exception {
         SwingUtilities.invokeLater(new Runnable() {
             public void run() {
                 options.dispatchActionSelectionEvent(new ActionSelectionEvent(options, options));
@@ -161,7 +174,7 @@ public class OptionsEditorTest {
             Window[] all = Window.getWindows();
             for (int i = 0; i < all.length; i++) {
                 if (all[i] instanceof JDialog && IdeRun.settled(all[i])
-                        && ((JDialog) all[i]).getTitle().endsWith("Options"))
+                        && ((JDialog) all[i]).getTitle().contains("Options"))
                     return (JDialog) all[i];
             }
             Thread.sleep(100);
@@ -180,8 +193,46 @@ public class OptionsEditorTest {
         return -1;
     }
 
+    /**
+     * Options > Project...: prints the option's value and whether its level takes an edit (what
+     * the table's isCellEditable asks right after the licence check), sets the value, OK.
+     */
+    static void projectOption(final String name, final String value) throws Exception {
+        final JDialog d = openOptions(ActionSupport.getAction(GlobalActionsAddin.getGlobalProjectClientName(), "_projectOptions"));
+        final JTable t = (JTable) find(d.getContentPane(), JTable.class);
+        final int row = row(t, name);
+        ConfigPanelBuilder editor = (ConfigPanelBuilder) ((ConfigServiceImpl) ((ConfigManagerWrapper) IdeAccess.getConfigManager()).delegate).projectEditor;
+        out.println("PROJECT WRITABLE=" + editor.getEditedLevel().isPropertyWritable(name));
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                t.getModel().setValueAt(value, row, 1);
+                ((JButton) ShellCommandsTest.find(d, JButton.class, "OK")).doClick();
+            }
+        });
+        IdeRun.idle();
+    }
+
+    /** File > Save All (by a command), then prints the .tpr's line of the option. */
+    static void saveProject(String tpr, String name) throws Exception {
+        IdeRun.command(new Runnable() {
+            public void run() {
+                IdeAccess.getIdeManager().saveAll();
+            }
+        });
+        String file = new String(Files.readAllBytes(new File(tpr).toPath()));
+        int at = file.indexOf(name);
+        out.println("TPR=" + (at < 0 ? "" : file.substring(at, file.indexOf('\n', at))));
+    }
+
     public static void main(String[] args) throws Exception {
         IdeRun.startAndOpen(args[0]);
+        final String tabSize = "editor.optionscheme.def.model.tab_size";
+        if (args.length > 1) {
+            // the IDE started again on the project: its value set again at the project level
+            projectOption(tabSize, "4");
+            saveProject(args[0], tabSize);
+            System.exit(0);
+        }
         final JDialog dialog = openOptions();
         out.println("DIALOG=" + dialog.getTitle());
         final JTable table = (JTable) find(dialog.getContentPane(), JTable.class);
@@ -192,7 +243,6 @@ public class OptionsEditorTest {
             if (table.isCellEditable(row, 1) && !"application.workspace".equals(name))
                 out.println("EDITABLE=" + name);
         }
-        final String tabSize = "editor.optionscheme.def.model.tab_size";
         // OK three times in the session, each with a value of its own, the dialog shown again
         // after each; the file is read after each
         JDialog shown = dialog;
@@ -347,6 +397,15 @@ public class OptionsEditorTest {
                 int at = file.indexOf("option.headertext");
                 out.println("DIAGRAM FILE=" + (at < 0 ? "" : file.substring(at, file.indexOf('\n', at))));
             }
+
+        // Options > Project...: the tab size set at the project level twice, each OK; Options >
+        // Default... shows the default level's; Save All writes the project's into the .tpr
+        projectOption(tabSize, "2");
+        projectOption(tabSize, "3");
+        final JDialog defaultLevel = openOptions();
+        row((JTable) find(defaultLevel.getContentPane(), JTable.class), tabSize);
+        IdeRun.close(defaultLevel);
+        saveProject(args[0], tabSize);
         System.exit(0);
     }
 }
