@@ -174,7 +174,7 @@ public class OptionsEditorTest {
             Window[] all = Window.getWindows();
             for (int i = 0; i < all.length; i++) {
                 if (all[i] instanceof JDialog && IdeRun.settled(all[i])
-                        && ((JDialog) all[i]).getTitle().contains("Options"))
+                        && String.valueOf(((JDialog) all[i]).getTitle()).contains("Options"))
                     return (JDialog) all[i];
             }
             Thread.sleep(100);
@@ -358,7 +358,7 @@ public class OptionsEditorTest {
         for (int tries = 0; tries < 600 && page == null; tries++) {
             Window[] all = Window.getWindows();
             for (int i = 0; i < all.length; i++)
-                if (all[i] instanceof JDialog && ((JDialog) all[i]).getTitle().startsWith("Diagram Options") && IdeRun.settled(all[i]))
+                if (all[i] instanceof JDialog && String.valueOf(((JDialog) all[i]).getTitle()).startsWith("Diagram Options") && IdeRun.settled(all[i]))
                     page = (JDialog) all[i];
             Thread.sleep(100);
         }
