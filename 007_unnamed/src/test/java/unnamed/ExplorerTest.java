@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import com.cyrenia.openapi.ide.IdeAccess;
 import com.cyrenia.openapi.ide.config.IdeConfigManagerAccess;
+import com.cyrenia.openapi.ide.diagram.IdeDiagram;
+import com.cyrenia.openapi.rwi.enum_.RwiPackageEnumeration;
 import com.cyrenia.openapi.util.properties.IProperties;
 import com.cyrenia.openapi.util.properties.IPropertiesRO;
 import com.cyrenia.together.component.aws.AwsAccess;
@@ -51,7 +53,8 @@ import org.junit.rules.TemporaryFolder;
  * tree (no diagram's page), a field deleted by Edit > Delete leaving the model tree, New >
  * Operation in a class's popup menu (in the source, selected), and a field, an operation and a
  * class copied or cut and pasted on a class's and a package's row (the next free name on a clash;
- * the files compile).
+ * the files compile); New > Package in a package's popup menu (named in the inspector, a bad name
+ * refused) and on a class diagram's background (a package node, a class drawn in it).
  */
 public class ExplorerTest {
 
@@ -143,6 +146,20 @@ public class ExplorerTest {
         assertTrue(out, out.contains("pkg/Shift.java=package pkg;\n\npublic class Shift {\n}\n"));
         assertTrue(out, out.contains("Schedule.java=package keeper;\n\npublic class Schedule {\n    private Shift[] shifts;\n}\n"));
         assertTrue(out, out.contains("javac=0\n"));
+        // New > Package in a package's popup menu in the explorer: made and selected; a name with a
+        // dot refused in the inspector (the name kept), another taken: shown, its folder written
+        assertTrue(out, out.contains("PACKAGE POPUP=Edit,Edit in New Window,Add to Active Diagram,New[Package],Tools[Show HTML Documentation]\n"
+            + "NEW PACKAGE=[<default>, keeper, package1]\n"));
+        assertTrue(out, out.contains("KEPT=true\n"));
+        assertTrue(out, out.contains("RENAMED=true folder true\n"));
+        // New > Package on a class diagram's background: made, its own diagram refused without the
+        // licence; that diagram made behind the check: a package node, a class drawn in the package
+        assertTrue(out, out.contains("MAY CREATE=false\n"));
+        assertTrue(out, out.contains("DIAGRAM POPUP=Zoom In,Zoom Out,Fit in Window,Layout All,Layout Selected,Class by Pattern...,Import Elements...,"
+            + "Add to Active Diagram,New[Package],Tools[Show HTML Documentation]\n"));
+        assertTrue(out, out.contains("keeper subpackage package1 diagram null\n"));
+        assertTrue(out, out.contains("Class1.java=package keeper.package1;\n"));
+        assertTrue(out, out.contains("\nnode package1 "));
     }
 
     // ---- the IDE side, run in its own JVM by the test above ----
@@ -210,15 +227,20 @@ public class ExplorerTest {
     public static void expandUntil(final JTree tree, final String path, boolean shown) throws Exception {
         for (long end = System.currentTimeMillis() + 60000; System.currentTimeMillis() < end; Thread.sleep(100)) {
             expandAll(tree);
-            final boolean[] found = new boolean[1];
-            SwingUtilities.invokeAndWait(new Runnable() {
-                public void run() {
-                    found[0] = shows(tree.getModel(), tree.getModel().getRoot(), "", path);
-                }
-            });
-            if (found[0] == shown)
+            if (shows(tree, path) == shown)
                 return;
         }
+    }
+
+    /** Whether the tree shows the path, read on the event thread. */
+    static boolean shows(final JTree tree, final String path) throws Exception {
+        final boolean[] found = new boolean[1];
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                found[0] = shows(tree.getModel(), tree.getModel().getRoot(), "", path);
+            }
+        });
+        return found[0];
     }
 
     static boolean shows(TreeModel model, Object node, String prefix, String path) {
@@ -539,5 +561,61 @@ public class ExplorerTest {
         Process javac = new ProcessBuilder(new String[] {"/bin/sh", "-c", "javac -d ../classes */*.java"}).directory(src.getParentFile())
             .redirectErrorStream(true).start();
         System.out.println("javac=" + new String(javac.getInputStream().readAllBytes()) + javac.waitFor());
+        // New > Package in a package's popup menu: a package made in it and selected; named in the
+        // inspector, a name with a dot refused (the name kept), then stock: its folder written
+        click(tabs, "Model", model, "keeper");
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                for (int r = 0; r < model.getRowCount(); r++)
+                    if ("keeper".equals(String.valueOf(model.getPathForRow(r).getLastPathComponent())))
+                        DeleteClassTest.rightClick(model, model.getRowBounds(r).x + 5, model.getRowBounds(r).y + 5);
+            }
+        });
+        System.out.println("PACKAGE POPUP=" + DeleteClassTest.popupItems("New/Package"));
+        IdeRun.idle();
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                System.out.println("NEW PACKAGE=" + model.getSelectionPath());
+            }
+        });
+        rename(inspect(tabs, model, "package1"), "a.b");
+        expandAll(model);
+        System.out.println("KEPT=" + shows(model, "<default>/keeper/package1"));
+        rename(inspect(tabs, model, "package1"), "stock");
+        expandUntil(model, "<default>/keeper/stock", true);
+        System.out.println("RENAMED=" + shows(model, "<default>/keeper/stock") + " folder " + new File(keeper, "stock").isDirectory());
+        // New > Package on the background of keeper's class diagram (made behind its check): the
+        // package is made, its own diagram refused (not licensed), so it shows no node; that
+        // diagram made behind the check, as createDiagramChecked goes on after canCreateDiagram, a
+        // class drawn on it goes into the package's folder, and keeper's diagram shows the package
+        final IdeDiagram keeperDiagram = PackageDiagramTest.openClassDiagram("keeper", "MAY CREATE=");
+        PackageDiagramTest.click(keeperDiagram, null);
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                DeleteClassTest.rightClick(PackageDiagramTest.gdiDiagram(keeperDiagram).getView().getComponent(), 700, 600);
+            }
+        });
+        System.out.println("DIAGRAM POPUP=" + DeleteClassTest.popupItems("New/Package"));
+        IdeRun.idle();
+        final IdeDiagram[] shown = new IdeDiagram[1];
+        IdeRun.command(new Runnable() {
+            public void run() {
+                for (RwiPackageEnumeration e = PackageDiagramTest.subpackage("keeper").subpackages(); e.hasMoreElements();) {
+                    PackageWrapper p = (PackageWrapper) e.nextRwiPackage();
+                    System.out.println("keeper subpackage " + p.getDisplayName() + " diagram " + p.getPhysicalDiagram());
+                    if (p.getDisplayName().equals("package1"))
+                        shown[0] = IdeAccess.getDiagramManager().openDiagram(PackageWrapper.createDiagramIn("ClassDiagram", true, p.getModelPackage(), true), true);
+                }
+                IdeAccess.getDiagramManager().setActiveDiagram(shown[0]);
+            }
+        });
+        PackageDiagramTest.draw(shown[0], "Class", new int[] {40, 40});
+        PackageDiagramTest.saveAll();
+        System.out.println("Class1.java=" + read(new File(keeper, "package1/Class1.java"), "class"));
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                PackageDiagramTest.print(PackageDiagramTest.gdiDiagram(keeperDiagram));
+            }
+        });
     }
 }
