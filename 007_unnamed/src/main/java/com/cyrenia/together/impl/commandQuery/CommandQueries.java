@@ -11,6 +11,7 @@ import unnamed.DestinationLinkQuery;
 import unnamed.SetViewPropertyQuery;
 import unnamed.CreateNodeQuery;
 import unnamed.CreateDiagramQuery;
+import unnamed.CreatePackageQuery;
 import unnamed.StructureQueries;
 import unnamed.ApplyPatternQuery;
 import unnamed.ElementQueries;
@@ -68,6 +69,7 @@ public class CommandQueries {
     LinkCreationQuery.registerFunctions();
     StructureQueries.registerFunctions();
     CreateDiagramQuery.registerCreateDiagramFunctions();
+    CreatePackageQuery.registerFunctions();
     ApplyPatternQuery.registerApplyPatternFunctions();
     TreeQueries.registerFunctions();
     TreeNodeQueries.registerFunctions();
