@@ -1,9 +1,11 @@
 package unnamed;
 
 import com.cyrenia.openapi.ide.IdeContext;
+import com.cyrenia.openapi.ide.inspector.Condition;
 import com.cyrenia.openapi.ide.inspector.IdeInspector;
 import com.cyrenia.openapi.ide.inspector.IdeInspectorBuilder;
 import com.cyrenia.openapi.ide.inspector.IdeInspectorManagerAccess;
+import com.cyrenia.openapi.ide.inspector.IdeInspectorProperty;
 import com.cyrenia.openapi.ide.inspector.IdeInspectorPropertySetComponent;
 import com.cyrenia.openapi.ide.inspector.util.property.RwiInspectorMultipleStringProperty;
 import com.cyrenia.openapi.ide.inspector.util.property.RwiInspectorProperty;
@@ -26,8 +28,9 @@ import java.util.Vector;
 /**
  * The default inspector of the RWI inspector addin: once autorun has registered it with the
  * inspector manager, every single selected model element gets a "Properties" page listing its
- * readable properties (its tags, then, for a design element, those the property providers give it) as text properties
- * (pages that are already there are left alone, and so are diagrams, objects and messages).
+ * readable properties (its tags but the design model's own, then, for a design element, those the property providers
+ * give it) as text properties, each giving way to a builder's row of its name (pages that are already there are left
+ * alone, and so are diagrams, objects and messages).
  */
 public class InspectorAutorun implements IdeInspectorBuilder {
     public static final String PAGE_NAME = "Properties";
@@ -50,12 +53,25 @@ public class InspectorAutorun implements IdeInspectorBuilder {
             return inspector;
         }
         RwiElement element = elements[0];
-        IdeInspectorPropertySetComponent component = new IdeInspectorPropertySetComponent(context);
+        IdeInspectorPropertySetComponent component = new IdeInspectorPropertySetComponent(context) {
+            // a builder's row (019's stereotype combo, description text ...) takes the place of the
+            // tag row of its name, which the component would otherwise keep
+            public void addProperty(IdeInspectorProperty property, Condition condition, double weight) {
+                IdeInspectorProperty tagRow = findProperty(property.getName());
+                if (tagRow != null && Boolean.TRUE.equals(tagRow.getValue(TAG_ROW)) && !Boolean.TRUE.equals(property.getValue(TAG_ROW)))
+                    removeProperty(tagRow);
+                super.addProperty(property, condition, weight);
+            }
+        };
         component.setService(UIComponentService.class, new PropertyTableComponentUI(component));
         Vector names = new Vector();
         RwiPropertyEnumeration properties = element.properties();
         while (properties.hasMoreElements()) {
             String tag = ((RwiProperty) properties.nextElement()).getName();
+            // the design model's own tags (a link's __ref, __reversed, __modelType ...; shapeType is
+            // listed as $shapeType) are no rows to edit
+            if (tag.startsWith("__") || "shapeType".equals(tag) && element.hasProperty("$shapeType"))
+                continue;
             // a design element's "name" tag is its $name, listed below; the builders' "name" row is $name
             if (!"name".equals(tag) || !(element instanceof BaseReference) || !element.hasProperty(RwiProperty.NAME))
                 names.addElement(tag);

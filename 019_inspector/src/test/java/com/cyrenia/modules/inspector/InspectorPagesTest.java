@@ -3,6 +3,9 @@ package com.cyrenia.modules.inspector;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.cyrenia.component.actionSystem.ActionBase;
+import com.cyrenia.component.actionSystem.ActionManager;
+import com.cyrenia.component.actionSystem.event.ActionSelectionEvent;
 import com.cyrenia.openapi.ide.IdeAccess;
 import com.cyrenia.openapi.ide.IdeContext;
 import com.cyrenia.openapi.rwi.RwiDiagram;
@@ -11,10 +14,14 @@ import com.cyrenia.openapi.rwi.RwiModelAccess;
 import com.cyrenia.openapi.rwi.RwiNode;
 import com.cyrenia.openapi.rwi.RwiPropertyMap;
 import com.cyrenia.openapi.sci.SciModelAccess;
+import com.cyrenia.openapi.ide.inspector.util.table.PropertyTableModel;
 import com.cyrenia.openapi.util.RwiElementsUtil;
+import com.cyrenia.modules.xml.XmlStructureDiagramTest.Drawn;
 import com.cyrenia.together.component.ide.diagram.IdeDiagramManagerEx;
+import com.cyrenia.together.component.aws.AwsAccess;
 import com.cyrenia.together.component.twl.TwlElement;
 import com.cyrenia.together.impl.gdi.gde.Diagram;
+import com.cyrenia.together.impl.gdi.gde.DiagramNode;
 import com.cyrenia.together.impl.modelTree.ModelTreeImpl;
 import com.cyrenia.together.impl.modelTree.Util;
 import com.cyrenia.together.impl.sci.SciModelImpl;
@@ -22,7 +29,10 @@ import com.cyrenia.together.starter.IdeRun;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Rectangle;
 import java.awt.Window;
+import java.awt.event.MouseEvent;
+import java.beans.PropertyEditor;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Enumeration;
@@ -39,6 +49,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import unnamed.AwsActionSupport;
 import unnamed.ExplorerPanel;
 import unnamed.ExplorerTest;
 import unnamed.ModelTreeDiagram;
@@ -59,7 +70,10 @@ import unnamed.PaneManager;
  * diagram made afterwards still shows the generalization), and the "Hide Custom Properties Page"
  * script takes it out again. On a new state diagram and a new use case diagram
  * (behind both diagram licence checks) a State's and an Actor's name row shows the node's name
- * and renames it.
+ * and renames it. On a state, a use case and a deployment diagram drawn with their toolbars, a
+ * state's, an actor's and a node's stereotype and description set in their rows stay the
+ * builders' rows (combo, text) when the inspector is opened again, and a transition's page lists
+ * its name and none of the design model's own tags.
  */
 public class InspectorPagesTest {
 
@@ -123,6 +137,20 @@ public class InspectorPagesTest {
         assertTrue(out, out.contains("Actor: ROW=name Actor1\n"));
         assertTrue(out, out.contains("Actor renamed: TITLE=Inspector - Customer\n"));
         assertTrue(out, out.contains("Actor renamed: ROW=name Customer\n"));
+        // a state, an actor and a node drawn with their toolbars behind both checks: the stereotype
+        // and description typed in their Properties page's rows stay the builders' rows (combo,
+        // text) when the inspector is opened again
+        assertTrue(out, out.contains("DeploymentDiagram allowed: false\n"));
+        String[] described = {"State", "Actor", "Node"};
+        for (int i = 0; i < described.length; i++) {
+            assertTrue(out, out.contains(described[i] + ": ROW=stereotype persistent com.cyrenia.openapi.ide.inspector.util.editors.SwingComboBoxEditor\n"));
+            assertTrue(out, out.contains(described[i] + ": ROW=description Order is open com.cyrenia.openapi.ide.inspector.util.editors.ExtendedStringEditor\n"));
+            assertFalse(out, out.contains(described[i] + ": ROW=explanation "));
+        }
+        // a transition's page offers its name and no internal tags
+        assertTrue(out, out.contains("TransitionLink: ROW=$name "));
+        assertFalse(out, out.contains("TransitionLink: ROW=__"));
+        assertFalse(out, out.contains("TransitionLink: ROW=shapeType "));
         // the hide script takes the page out
         assertTrue(out, out.contains("MENU Hide Custom Properties Page=Run\n"));
         assertTrue(out, out.contains("A (hidden): PAGE=Properties\n"));
@@ -250,6 +278,7 @@ public class InspectorPagesTest {
         inspect(diagram, "ClassDiagram");
         renameOnNewDiagram("StateDiagram", "State", "Hungry");
         renameOnNewDiagram("UseCaseDiagram", "Actor", "Customer");
+        describeOnDrawnDiagrams();
 
         select(tabs, "Modules");
         ExplorerTest.popup(modules, "Hide Custom Properties Page", "Run");
@@ -425,6 +454,106 @@ public class InspectorPagesTest {
             });
         }
         inspect(diagram, shapeType, shapeType + " renamed");
+    }
+
+    /**
+     * Behind both diagram licence checks (the write restriction is cleared above), a state, a use
+     * case and a deployment diagram drawn with their toolbars: states Open and Closed with a
+     * transition between them, an actor Clerk and a node Server, each named in its in-place
+     * editor. Each node's stereotype and description typed in its Properties page's rows (the
+     * inspector opened as Object > Properties... opens it), the inspector closed and opened again;
+     * prints the page's rows then, with their editors; so for the transition's page.
+     */
+    static void describeOnDrawnDiagrams() throws Exception {
+        final PackageWrapper pkg = (PackageWrapper) RwiModelAccess.getModel().rootPackages("$model").nextRwiPackage().subpackages().nextRwiPackage();
+        IdeRun.command(new Runnable() {
+            public void run() {
+                System.out.println("DeploymentDiagram allowed: " + pkg.canCreateDiagram("DeploymentDiagram"));
+            }
+        });
+        ModelTreeDiagram states = Drawn.open("StateDiagram", pkg, "Orders");
+        Drawn.draw(states, "State", new int[] {40, 160});
+        Drawn.rename(states, "Open");
+        Drawn.draw(states, "State", new int[] {340, 160});
+        Drawn.rename(states, "Closed");
+        Drawn.link(states, "Transition", Drawn.node(states, "State", "Open"), Drawn.node(states, "State", "Closed"));
+        describe(states, "State", "Open");
+        properties(states, "TransitionLink", null, true);
+        ModelTreeDiagram cases = Drawn.open("UseCaseDiagram", pkg, "Desk");
+        Drawn.draw(cases, "Actor", new int[] {40, 40});
+        Drawn.rename(cases, "Clerk");
+        describe(cases, "Actor", "Clerk");
+        ModelTreeDiagram hosts = Drawn.open("DeploymentDiagram", pkg, "Hosts");
+        Drawn.draw(hosts, "Node", new int[] {40, 40});
+        Drawn.rename(hosts, "Server");
+        describe(hosts, "Node", "Server");
+    }
+
+    /**
+     * The node's inspector opened, stereotype persistent and description "Order is open" typed in
+     * its Properties page's rows, the inspector closed and its rows printed once it is open again.
+     */
+    static void describe(ModelTreeDiagram diagram, String shapeType, String name) throws Exception {
+        final RwiPropertyMap node = (RwiPropertyMap) Drawn.node(diagram, shapeType, name).getObject();
+        properties(diagram, shapeType, name, false);
+        for (int i = 0; i < 600 && !("persistent".equals(node.getProperty("stereotype")) && "Order is open".equals(node.getProperty("explanation"))); i++) {
+            Thread.sleep(100);
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    JTable table = table("Properties");
+                    if (!"persistent".equals(node.getProperty("stereotype")) && row(table, "stereotype") >= 0)
+                        table.setValueAt("persistent", row(table, "stereotype"), 1);
+                    if (!"Order is open".equals(node.getProperty("explanation")) && row(table, "description") >= 0)
+                        table.setValueAt("Order is open", row(table, "description"), 1);
+                }
+            });
+        }
+        IdeRun.close(inspectorDialog());
+        properties(diagram, shapeType, name, true);
+    }
+
+    /**
+     * The element of that shape type (and name, if given) clicked on the diagram and its inspector
+     * opened as Object > Properties... opens it, once its Properties page shows; prints that page's
+     * rows (shape type, row, value and editor), if asked.
+     */
+    static void properties(final ModelTreeDiagram diagram, final String shapeType, final String name, final boolean print) throws Exception {
+        final boolean[] shown = new boolean[1];
+        for (int i = 0; i < 600 && !shown[0]; i++) {
+            Thread.sleep(100);
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    IdeContext context = ((IdeDiagramManagerEx) IdeAccess.getDiagramManager()).getModelTreeClientIdVariable().getIdeContext();
+                    RwiElement[] selected = RwiElementsUtil.getRwiElements(context);
+                    if (selected.length != 1 || !shapeType.equals(selected[0].getProperty("$shapeType")) || name != null && !name.equals(selected[0].getProperty("$name"))) {
+                        // a click in the middle of the element, as the person at the screen gives it
+                        for (int k = 0; k < 2; k++)
+                        for (Enumeration e = k == 0 ? Drawn.drawing(diagram).twlLinks() : Drawn.drawing(diagram).twlNodes(); e.hasMoreElements();) {
+                            DiagramNode element = (DiagramNode) e.nextElement();
+                            if (shapeType.equals(((RwiPropertyMap) element.getObject()).getProperty("$shapeType"))
+                                && (name == null || name.equals(((RwiPropertyMap) element.getObject()).getProperty("$name")))) {
+                                Rectangle r = element.getItem().bounds();
+                                Drawn.mouse(diagram, MouseEvent.MOUSE_PRESSED, r.x + r.width / 2, r.y + r.height / 2);
+                                Drawn.mouse(diagram, MouseEvent.MOUSE_RELEASED, r.x + r.width / 2, r.y + r.height / 2);
+                            }
+                        }
+                        return;
+                    }
+                    JTable table = table("Properties");
+                    if (table == null || !inspectorDialog().getTitle().equals("Inspector - " + selected[0].getProperty("$name"))) {
+                        AwsAccess.getAwsManager().requestActivation(AwsAccess.getAwsManager().getAwsSite("DiagramPaneSite"));
+                        ActionBase properties = ActionManager.getInstance().getActionContext(AwsActionSupport.awsClientContext).supplyAction("_elementProperties", "genericAction");
+                        properties.dispatchActionSelectionEvent(new ActionSelectionEvent(this, properties));
+                        return;
+                    }
+                    shown[0] = true;
+                    for (int r = 0; print && r < table.getRowCount(); r++) {
+                        PropertyEditor editor = PropertyTableModel.extractIdeInspectorPropertyFromModel(table.getModel(), r, 1).getPropertyEditor();
+                        System.out.println(shapeType + ": ROW=" + table.getValueAt(r, 0) + " " + table.getValueAt(r, 1) + " " + (editor == null ? null : editor.getClass().getName()));
+                    }
+                }
+            });
+        }
     }
 
     static void select(final JTabbedPane tabs, final String title) throws Exception {
