@@ -5,6 +5,7 @@ import com.cyrenia.component.query.Context;
 import com.cyrenia.component.query.Query;
 import com.cyrenia.component.query.QueryManager;
 import com.cyrenia.together.impl.gdi.agk.Item;
+import com.cyrenia.together.impl.gdi.agk.LabelItem;
 import com.cyrenia.together.impl.gdi.gde.Diagram;
 import com.cyrenia.together.impl.gdi.gde.DiagramNode;
 import com.cyrenia.together.impl.gdi.gde.Layouts;
@@ -88,12 +89,13 @@ public class AddCompartmentQuery implements Query {
 
         // The compartment goes after the parent's other compartments, before its element nodes
         // (kept when the view map runs again on a changed element), in the default layer (-1);
-        // it is then laid out vertically.
+        // it is then laid out vertically, unless it is a label itself, which takes its text's size.
         DiagramNode first = (DiagramNode)parentNode.getFirstChild();
         while (first != null && first.getObject() == null)
             first = (DiagramNode)first.getNextSibling();
         DiagramNode newNode = first == null ? diagram.appendChild(parentNode, item, -1) : diagram.insertSiblingBefore(first, item);
-        Diagram.setLayout(item, Layouts.Vertical);
+        if (!(item instanceof LabelItem))
+            Diagram.setLayout(item, Layouts.Vertical);
 
         String text = constantName;
         if(text == null)

@@ -53,7 +53,10 @@ import org.junit.rules.TemporaryFolder;
  * toolbars behind both checks: a transition shows one label through its label's rename in place
  * and its target state's rename; each link's label lies on its line and each arrow head's tip on
  * its target's border, links drawn down and up (and so on a class diagram); an actor's and a use
- * case's box holds its whole name.
+ * case's box holds its whole name. So, with long names, do the boxes of states, activities, action
+ * states, decisions, signals, sequence heads and actors, collaboration objects, interfaces and
+ * subsystems on their diagrams drawn by their toolbars; a node clicked inside a state, a swimlane,
+ * a system boundary, a subsystem or a deployment node is drawn inside it below its name.
  */
 public class DiagramViewMenuTest {
 
@@ -134,6 +137,21 @@ public class DiagramViewMenuTest {
         assertTrue(out, out.contains("CLASS placed=GeneralizationLink head at target, DependencyLink head at target\n"));
         // an actor's and a use case's box holds its whole name
         assertTrue(out, out.contains("USE CASE boxes=Customer whole, Place Order whole, Check Stock Levels whole, Pay whole\n"));
+        // so do a state's, an activity's, an action state's, a decision's, a signal's, a sequence
+        // head's and an actor's, a collaboration object's, an interface's and a subsystem's (issues
+        // 139, 143); a node clicked inside another is drawn inside it below its name
+        assertTrue(out, out.contains("STATE boxes=StartState1 whole, Open whole, Shut whole, EndState1 whole, Check Stock Levels Again whole\n"));
+        assertTrue(out, out.contains("STATE inner=Class1 inside below the name\n"));
+        assertTrue(out, out.contains("BOXES ActivityDiagram=Check Stock Levels Again whole, Send The Reminder Letter whole, Is The Order Complete Yet whole, Payment Received whole, Sales whole\n"));
+        assertTrue(out, out.contains("BOXES UseCaseDiagram=Shop whole\n"));
+        assertTrue(out, out.contains("BOXES SequenceDiagram=customer at the till whole, shopping cart object whole\n"));
+        assertTrue(out, out.contains("BOXES CollaborationDiagram=shopping cart object whole\n"));
+        assertTrue(out, out.contains("BOXES ComponentDiagram=IStore whole, Billing whole\n"));
+        assertTrue(out, out.contains("BOXES DeploymentDiagram=IAdmin whole, Server whole\n"));
+        assertTrue(out, out.contains("INNER ActivityDiagram=Take Order inside below the name, Pack Goods inside below the name links"));
+        assertTrue(out, out.contains("INNER UseCaseDiagram=Browse inside below the name, Search inside below the name links"));
+        assertTrue(out, out.contains("INNER ComponentDiagram=Invoicer inside below the name links"));
+        assertTrue(out, out.contains("INNER DeploymentDiagram=db inside below the name links"));
         assertFalse(out, out.contains("Exception"));
         assertFalse(again, again.contains("Exception"));
     }
@@ -167,6 +185,7 @@ public class DiagramViewMenuTest {
         System.out.println("EXPLORER POPUP shop=" + OpenInEditorTest.popup(tabs, "Model", model, "shop", null));
         stateDiagram();
         useCaseDiagram();
+        otherDiagrams();
         classLinks();
         importElements(tpr);
     }
@@ -648,6 +667,58 @@ public class DiagramViewMenuTest {
         PackageDiagramTest.rename(d, "state", "Shut");
         System.out.println("STATE state renamed=" + transitions(d));
         System.out.println("STATE placed=" + placed(d));
+        // a state with a long name, a history clicked on its name: drawn inside it
+        PackageDiagramTest.draw(d, "State", new int[] {40, 420});
+        PackageDiagramTest.rename(d, "state", "Check Stock Levels Again");
+        clickOn(d, "History", "Check Stock Levels Again");
+        System.out.println("STATE boxes=" + boxes(d));
+        System.out.println("STATE inner=" + inner(d, "Check Stock Levels Again"));
+    }
+
+    /**
+     * Boxes drawn by the toolbars behind both checks, each named in the editor that opens on it,
+     * some clicked on the name of another (inside it), links dragged between them: on an activity
+     * diagram (activities in a swimlane, a transition between them), a use case diagram (use cases
+     * in a system boundary, an include between them), a sequence and a collaboration diagram, a
+     * component diagram (a component in a subsystem) and a deployment diagram (a component in a
+     * node, a dependency from it to an interface). Prints for each whether each box holds its
+     * whole name, where the inner nodes lie and the links drawn.
+     */
+    static void otherDiagrams() throws Exception {
+        // the diagram's type, then for each node its button, its name and the node it is clicked in
+        String[][] drawn = {
+            {"ActivityDiagram", "Activity", "Check Stock Levels Again", null, "ActionState", "Send The Reminder Letter", null,
+                "Decision", "Is The Order Complete Yet", null, "SignalReceipt", "Payment Received", null, "SwimLane", "Sales", null,
+                "Activity", "Take Order", "Sales", "Activity", "Pack Goods", "Sales", "Transition", "Take Order", "Pack Goods"},
+            {"UseCaseDiagram", "SystemBoundary", "Shop", null, "UseCase", "Browse", "Shop", "UseCase", "Search", "Shop", "Includes", "Browse", "Search"},
+            {"SequenceDiagram", "Actor", "customer at the till", null, "Object", "shopping cart object", null},
+            {"CollaborationDiagram", "Object", "shopping cart object", null},
+            {"ComponentDiagram", "Interface", "IStore", null, "Subsystem", "Billing", null, "Component", "Invoicer", "Billing"},
+            {"DeploymentDiagram", "Interface", "IAdmin", null, "Node", "Server", null, "Component", "db", "Server", "Dependency", "db", "IAdmin"}};
+        for (int i = 0; i < drawn.length; i++) {
+            IdeDiagram d = otherDiagram("shop", drawn[i][0]);
+            String container = null;
+            for (int j = 1; j < drawn[i].length; j += 3)
+                if (drawn[i][j].equals("Transition") || drawn[i][j].equals("Includes") || drawn[i][j].equals("Dependency"))
+                    link(d, drawn[i][j], drawn[i][j + 1], drawn[i][j + 2]);
+                else {
+                    if (drawn[i][j + 2] == null)
+                        PackageDiagramTest.draw(d, drawn[i][j], new int[] {40 + 300 * (j / 3 % 3), 40 + 200 * (j / 9)});
+                    else
+                        clickOn(d, drawn[i][j], container = drawn[i][j + 2]);
+                    PackageDiagramTest.rename(d, drawn[i][j], drawn[i][j + 1]);
+                }
+            System.out.println("BOXES " + drawn[i][0] + "=" + boxes(d));
+            if (container != null)
+                System.out.println("INNER " + drawn[i][0] + "=" + inner(d, container) + " links " + transitions(d));
+        }
+    }
+
+    /** The toolbar's button, then a click on the name of the node named so. */
+    static void clickOn(IdeDiagram d, String button, String node) throws Exception {
+        IdeRun.idle();
+        Rectangle r = nameLabel(named(d, node)).bounds();
+        PackageDiagramTest.draw(d, button, new int[] {r.x + r.width / 2, r.y + r.height / 2});
     }
 
     /**
@@ -707,11 +778,17 @@ public class DiagramViewMenuTest {
         return opened[0];
     }
 
-    /** On the event thread: the node of the diagram whose element has that name. */
+    /** On the event thread: the node of the diagram whose element has that name (one drawn inside another too). */
     static DiagramNode named(IdeDiagram d, String name) {
-        for (DiagramNode n = (DiagramNode) PackageDiagramTest.gdiDiagram(d).getFirstChild(); n != null; n = (DiagramNode) n.getNextSibling())
-            if (name.equals(name(n)))
-                return n;
+        return named(PackageDiagramTest.gdiDiagram(d), name);
+    }
+
+    static DiagramNode named(DiagramNode in, String name) {
+        for (DiagramNode n = (DiagramNode) in.getFirstChild(); n != null; n = (DiagramNode) n.getNextSibling()) {
+            DiagramNode found = n.getObject() != null && name.equals(name(n)) ? n : named(n, name);
+            if (found != null)
+                return found;
+        }
         return null;
     }
 
@@ -790,8 +867,7 @@ public class DiagramViewMenuTest {
             public void run() {
                 Diagram drawing = PackageDiagramTest.gdiDiagram(d);
                 for (DiagramNode n = (DiagramNode) drawing.getFirstChild(); n != null; n = (DiagramNode) n.getNextSibling()) {
-                    DiagramNode name = PackageDiagramTest.child(n, "name");
-                    LabelItem label = (LabelItem) (name.getItem() instanceof LabelItem ? name : (DiagramNode) name.getFirstChild()).getItem();
+                    LabelItem label = nameLabel(n);
                     int width = drawing.getView().getComponent().getFontMetrics(label.getFont()).stringWidth(label.getLabel());
                     text[0] += (text[0].length() == 0 ? "" : ", ") + name(n) + (n.getItem().bounds().contains(label.bounds())
                         && label.bounds().width >= width ? " whole" : " cut (" + width + " in " + n.getItem().bounds().width + ")");
@@ -799,6 +875,41 @@ public class DiagramViewMenuTest {
             }
         });
         return text[0];
+    }
+
+    /** The label of the node's name compartment (the compartment itself or the label in it). */
+    static LabelItem nameLabel(DiagramNode n) {
+        DiagramNode name = PackageDiagramTest.child(n, "name");
+        return (LabelItem) (name.getItem() instanceof LabelItem ? name : (DiagramNode) name.getFirstChild()).getItem();
+    }
+
+    /**
+     * Read once the IDE is done: each node drawn inside the node named container, and whether it
+     * lies inside that node's box, below its name's label.
+     */
+    static String inner(final IdeDiagram d, final String container) throws Exception {
+        IdeRun.idle();
+        final String[] text = {""};
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                DiagramNode c = named(d, container);
+                text[0] = inner(c, c.getItem().bounds(), nameLabel(c).bounds()).substring(2);
+            }
+        });
+        return text[0];
+    }
+
+    /** The nodes of elements in the node's compartments, each with whether it lies in the box below the name. */
+    static String inner(DiagramNode in, Rectangle box, Rectangle name) {
+        String text = "";
+        for (DiagramNode n = (DiagramNode) in.getFirstChild(); n != null; n = (DiagramNode) n.getNextSibling()) {
+            Rectangle r = n.getItem() == null ? null : n.getItem().bounds();
+            if (n.getObject() == null)
+                text += inner(n, box, name);
+            else
+                text += ", " + name(n) + (box.contains(r) && r.y >= name.y + name.height ? " inside below the name" : " at " + r + " in " + box + " name " + name);
+        }
+        return text;
     }
 
     /**
