@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import com.cyrenia.openapi.ide.IdeAccess;
 import com.cyrenia.openapi.ide.diagram.IdeDiagram;
+import com.cyrenia.openapi.rwi.RwiDiagram;
 import com.cyrenia.openapi.rwi.RwiPropertyMap;
+import com.cyrenia.openapi.rwi.enum_.RwiDiagramEnumeration;
 import com.cyrenia.openapi.sci.SciModelAccess;
 import com.cyrenia.together.impl.gdi.agk.LabelItem;
 import com.cyrenia.together.impl.gdi.gde.Diagram;
@@ -25,6 +27,7 @@ import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.util.Enumeration;
+import java.util.Vector;
 
 import javax.swing.JFrame;
 import javax.swing.JMenu;
@@ -56,7 +59,9 @@ import org.junit.rules.TemporaryFolder;
  * case's box holds its whole name. So, with long names, do the boxes of states, activities, action
  * states, decisions, signals, sequence heads and actors, collaboration objects, interfaces and
  * subsystems on their diagrams drawn by their toolbars; a node clicked inside a state, a swimlane,
- * a system boundary, a subsystem or a deployment node is drawn inside it below its name.
+ * a system boundary, a subsystem or a deployment node is drawn inside it below its name. A
+ * transition has its arrow head at its target and shows an event with a guard and an action as
+ * typed in its editor, which opens on that text again, also in a second run.
  */
 public class DiagramViewMenuTest {
 
@@ -132,7 +137,12 @@ public class DiagramViewMenuTest {
         assertTrue(out, out.contains("STATE renamed=StartState1->Open: link, Open->Closed: close, Closed->EndState1: link\n"));
         assertTrue(out, out.contains("STATE state renamed=StartState1->Open: link, Open->Shut: close, Shut->EndState1: link\n"));
         // each link's label on its line and each arrow head's tip on its target's border, whichever way the link runs
-        assertTrue(out, out.contains("STATE placed=TransitionLink link on it, TransitionLink close on it, TransitionLink link on it\n"));
+        assertTrue(out, out.contains("STATE placed=TransitionLink link on it head at target, TransitionLink close on it head at target, TransitionLink link on it head at target\n"));
+        // an event with a guard and an action typed in place shown as typed, edited again, and
+        // still after Save All and a reopening (issue 139)
+        assertTrue(out, out.contains("STATE guarded=StartState1->Open: link, Open->Shut: pack [paid] / notify, Shut->EndState1: link\n"));
+        assertTrue(out, out.contains("guarded transition editing in place: pack [paid] / notify\n"));
+        assertTrue(again, again.contains("REOPENED StateDiagram=Shut->EndState1: link, Open->Shut: pack [paid] / notify, StartState1->Open: link\n"));
         assertTrue(out, out.contains("USE CASE placed=CommunicatesLink, IncludesLink <<include>> on it head at target, ExtendsLink <<extend>> on it head at target\n"));
         assertTrue(out, out.contains("CLASS placed=GeneralizationLink head at target, DependencyLink head at target\n"));
         // an actor's and a use case's box holds its whole name
@@ -209,6 +219,23 @@ public class DiagramViewMenuTest {
                 Thread.sleep(100);
             IdeRun.idle();
             System.out.println("PLACES " + pkg + "=" + places(d[0], classes[i + 1]));
+        }
+        // the other diagrams of shop, opened again: the links each draws
+        final Vector opened = new Vector();
+        IdeRun.command(new Runnable() {
+            public void run() {
+                for (RwiDiagramEnumeration e = PackageDiagramTest.subpackage("shop").diagrams(); e.hasMoreElements();) {
+                    RwiDiagram diagram = e.nextRwiDiagram();
+                    if (!"ClassDiagram".equals(((RwiPropertyMap) diagram).getProperty("$shapeType")))
+                        opened.addElement(IdeAccess.getDiagramManager().openDiagram(diagram, true));
+                }
+            }
+        });
+        for (int i = 0; i < opened.size(); i++) {
+            IdeDiagram d = (IdeDiagram) opened.elementAt(i);
+            for (int j = 0; j < 600 && PackageDiagramTest.gdiDiagram(d).getFirstChild() == null; j++)
+                Thread.sleep(100);
+            System.out.println("REOPENED " + ((RwiPropertyMap) d.getRwiDiagram()).getProperty("$shapeType") + "=" + transitions(d));
         }
     }
 
@@ -667,12 +694,20 @@ public class DiagramViewMenuTest {
         PackageDiagramTest.rename(d, "state", "Shut");
         System.out.println("STATE state renamed=" + transitions(d));
         System.out.println("STATE placed=" + placed(d));
+        // an event with a guard and an action typed in the label's editor: shown as typed, and its
+        // editor, opened again, shows it
+        clickTwice(d, "Open", null);
+        PackageDiagramTest.rename(d, "transition", "pack [paid] / notify");
+        System.out.println("STATE guarded=" + transitions(d));
+        clickTwice(d, "Open", null);
+        PackageDiagramTest.rename(d, "guarded transition", "pack [paid] / notify");
         // a state with a long name, a history clicked on its name: drawn inside it
         PackageDiagramTest.draw(d, "State", new int[] {40, 420});
         PackageDiagramTest.rename(d, "state", "Check Stock Levels Again");
         clickOn(d, "History", "Check Stock Levels Again");
         System.out.println("STATE boxes=" + boxes(d));
         System.out.println("STATE inner=" + inner(d, "Check Stock Levels Again"));
+        PackageDiagramTest.saveAll();
     }
 
     /**

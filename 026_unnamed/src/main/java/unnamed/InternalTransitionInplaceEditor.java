@@ -25,6 +25,33 @@ public class InternalTransitionInplaceEditor extends RwiPropertyProviderAdapter 
 	} // canSetProperty
 
 	/**
+	 * The text the parts make, as setTransitionProperties reads it back:
+	 * name(arguments) [condition] / action ^sendClause; null when all are absent.
+	 */
+	public String getProperty(RwiPropertyMap map) {
+		String name = map.getProperty("$name");
+		String result = name == null ? "" : name.trim();
+		String arguments = map.getProperty("eventArguments");
+		if (arguments != null) {
+			result += '(' + arguments + ')';
+		}
+		String condition = map.getProperty("condition");
+		if (condition != null) {
+			result += " [" + condition + ']';
+		}
+		String action = map.getProperty("$action");
+		if (action != null) {
+			result += " / " + action;
+		}
+		String sendClause = map.getProperty("sendClause");
+		if (sendClause != null) {
+			result += " ^" + sendClause;
+		}
+		result = result.trim();
+		return result.length() == 0 ? null : result;
+	} // getProperty
+
+	/**
 	 * Inquire the property name.
 	 * @return Name of the property to handle
 	 */

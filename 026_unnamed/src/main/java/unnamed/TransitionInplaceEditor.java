@@ -51,6 +51,26 @@ public class TransitionInplaceEditor extends InternalTransitionInplaceEditor
 		return "$transitionInplaceEditing";
 	}
 
+	/**
+	 * The event followed by the internal transition text, as setProperty reads it back; a name
+	 * typed alone, stored as the event too, is shown once.
+	 */
+	public String getProperty(RwiPropertyMap map) {
+		String rest = super.getProperty(map);
+		String event = map.getProperty("event");
+		String name = map.getProperty("$name");
+		if (event == null) {
+			return rest;
+		}
+		if (rest != null && name != null && rest.startsWith(name.trim())) {
+			rest = rest.substring(name.trim().length()).trim();
+		}
+		if (rest == null || rest.length() == 0) {
+			return event;
+		}
+		return event + (rest.charAt(0) == '(' ? "" : " ") + rest;
+	} // getProperty
+
 	public String extractRest(String value)
 	{
 		String transitionNameText;
