@@ -578,6 +578,16 @@ public class ClassDiagram extends RwiPackageBase implements RwiDiagramEx, Design
       if (element.equals(ref.getElement()))
         return ref;
     }
+    // a node shown inside a node of the diagram (a use case placed in a system boundary, a
+    // component in a deployment node) is referred to among that node's subnode references
+    if (element instanceof RwiNode && ((RwiNode)element).getContainingNode() != null) {
+      RwiReference container = findReference(((RwiNode)element).getContainingNode());
+      for (Enumeration e = container instanceof RwiNodeReference ? ((RwiNodeReference)container).subnodeReferences() : null; e != null && e.hasMoreElements(); ) {
+        RwiReference inner = (RwiReference)e.nextElement();
+        if (element.equals(inner.getElement()))
+          return inner;
+      }
+    }
     return null;
   }
 

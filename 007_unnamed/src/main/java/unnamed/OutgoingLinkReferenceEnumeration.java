@@ -3,13 +3,9 @@ package unnamed;
 import com.cyrenia.openapi.rwi.RwiElement;
 import com.cyrenia.openapi.rwi.RwiLink;
 import com.cyrenia.openapi.rwi.RwiLinkReference;
-import com.cyrenia.openapi.rwi.RwiNode;
-import com.cyrenia.openapi.rwi.RwiNodeReference;
 import com.cyrenia.openapi.rwi.RwiReference;
 import com.cyrenia.openapi.rwi.enum_.RwiLinkEnumeration;
 import com.cyrenia.openapi.rwi.enum_.RwiLinkReferenceEnumeration;
-
-import java.util.Enumeration;
 
 /**
  * Yields references for the source's outgoing links whose destination is shown on the source's
@@ -40,16 +36,6 @@ public class OutgoingLinkReferenceEnumeration implements RwiLinkReferenceEnumera
             
             // Links whose destination has no reference in the containing diagram are skipped.
             RwiReference destReference = source.getContainingDiagram().findReference(destination);
-            // a node shown inside a node of the diagram (a component placed in a deployment node)
-            // is referred to among that node's subnode references
-            if (destReference == null && destination instanceof RwiNode && ((RwiNode) destination).getContainingNode() != null) {
-                RwiReference container = source.getContainingDiagram().findReference(((RwiNode) destination).getContainingNode());
-                for (Enumeration e = container instanceof RwiNodeReference ? ((RwiNodeReference) container).subnodeReferences() : null; e != null && e.hasMoreElements(); ) {
-                    RwiReference inner = (RwiReference) e.nextElement();
-                    if (destination.equals(inner.getElement()))
-                        destReference = inner;
-                }
-            }
             if (destReference != null) {
                 currentReference = new RwiLinkReferenceImpl(link, source, destReference);
                 return;

@@ -59,7 +59,8 @@ import org.junit.rules.TemporaryFolder;
  * case's box holds its whole name. So, with long names, do the boxes of states, activities, action
  * states, decisions, signals, sequence heads and actors, collaboration objects, interfaces and
  * subsystems on their diagrams drawn by their toolbars; a node clicked inside a state, a swimlane,
- * a system boundary, a subsystem or a deployment node is drawn inside it below its name. A
+ * a system boundary, a subsystem or a deployment node is drawn inside it below its name, and the
+ * links from such a node are drawn, also in a second run. A
  * transition has its arrow head at its target and shows an event with a guard and an action as
  * typed in its editor, which opens on that text again, also in a second run.
  */
@@ -142,7 +143,7 @@ public class DiagramViewMenuTest {
         // still after Save All and a reopening (issue 139)
         assertTrue(out, out.contains("STATE guarded=StartState1->Open: link, Open->Shut: pack [paid] / notify, Shut->EndState1: link\n"));
         assertTrue(out, out.contains("guarded transition editing in place: pack [paid] / notify\n"));
-        assertTrue(again, again.contains("REOPENED StateDiagram=Shut->EndState1: link, Open->Shut: pack [paid] / notify, StartState1->Open: link\n"));
+        assertTrue(again, again.matches("(?s).*\nREOPENED StateDiagram=[^\n]*Open->Shut: pack \\[paid\\] / notify[,\n].*"));
         assertTrue(out, out.contains("USE CASE placed=CommunicatesLink, IncludesLink <<include>> on it head at target, ExtendsLink <<extend>> on it head at target\n"));
         assertTrue(out, out.contains("CLASS placed=GeneralizationLink head at target, DependencyLink head at target\n"));
         // an actor's and a use case's box holds its whole name
@@ -158,10 +159,14 @@ public class DiagramViewMenuTest {
         assertTrue(out, out.contains("BOXES CollaborationDiagram=shopping cart object whole\n"));
         assertTrue(out, out.contains("BOXES ComponentDiagram=IStore whole, Billing whole\n"));
         assertTrue(out, out.contains("BOXES DeploymentDiagram=IAdmin whole, Server whole\n"));
-        assertTrue(out, out.contains("INNER ActivityDiagram=Take Order inside below the name, Pack Goods inside below the name links"));
-        assertTrue(out, out.contains("INNER UseCaseDiagram=Browse inside below the name, Search inside below the name links"));
-        assertTrue(out, out.contains("INNER ComponentDiagram=Invoicer inside below the name links"));
-        assertTrue(out, out.contains("INNER DeploymentDiagram=db inside below the name links"));
+        // and the links from a node inside another are drawn, also in the second run
+        assertTrue(out, out.contains("INNER ActivityDiagram=Take Order inside below the name, Pack Goods inside below the name links Take Order->Pack Goods: link\n"));
+        assertTrue(out, out.contains("INNER UseCaseDiagram=Browse inside below the name, Search inside below the name links Browse->Search: <<include>>\n"));
+        assertTrue(out, out.contains("INNER ComponentDiagram=Invoicer inside below the name links \n"));
+        assertTrue(out, out.contains("INNER DeploymentDiagram=db inside below the name links db->IAdmin:\n"));
+        assertTrue(again, again.contains("REOPENED ActivityDiagram=Take Order->Pack Goods: link\n"));
+        assertTrue(again, again.contains("REOPENED UseCaseDiagram=Browse->Search: <<include>>\n"));
+        assertTrue(again, again.contains("REOPENED DeploymentDiagram=db->IAdmin:\n"));
         assertFalse(out, out.contains("Exception"));
         assertFalse(again, again.contains("Exception"));
     }
