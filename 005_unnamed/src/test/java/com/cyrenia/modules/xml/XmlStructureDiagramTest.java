@@ -51,6 +51,7 @@ import javax.swing.SwingUtilities;
 import com.cyrenia.openapi.ide.diagram.IdeDiagram;
 import com.cyrenia.together.component.aws.AwsAccess;
 import com.cyrenia.together.impl.gdi.agk.ZoomableLabel;
+import com.cyrenia.together.impl.gdi.gde.DiagramLink;
 import com.cyrenia.together.impl.gdi.gde.DiagramNode;
 import com.cyrenia.together.impl.modelTree.toolbar.ToolBar;
 import java.awt.Rectangle;
@@ -130,7 +131,7 @@ public class XmlStructureDiagramTest {
     /**
      * A diagram drawn with the toolbar behind both checks: the public attribute is drawn as a box
      * of its own on the diagram, not in the first element's attributes compartment; every box is as
-     * wide as its name; the DTD exported from it is valid (an element without a content type, and
+     * wide as its name; each Reference link is drawn once, also when saved and opened again; the DTD exported from it is valid (an element without a content type, and
      * one whose content is an empty model group, declared ANY) and the DTD import reads it back.
      */
     @Test(timeout = 200000)
@@ -147,6 +148,9 @@ public class XmlStructureDiagramTest {
             "xmlNotation '<<notation>> gifImage'", "xmlAttribute 'attribute1'"};
         for (int i = 0; i < boxes.length; i++)
             assertLine(out, "box " + boxes[i] + " ", new String[] {" holds its name: true,"});
+        // each Reference link drawn once, no other link, also when saved and opened again (issue 138)
+        assertTrue(out, out.contains("\nlinks: xmlReferenceLink member -> xmlModelGroup1, xmlReferenceLink shelf -> book\n"));
+        assertTrue(out, out.contains("\nlinks reopened: xmlReferenceLink member -> xmlModelGroup1, xmlReferenceLink shelf -> book\n"));
         // a valid DTD: no empty declaration, no empty group
         String dtd = new String(Files.readAllBytes(new File(dir, "shelves.dtd").toPath()), "UTF-8");
         assertLine(dtd, "<!ELEMENT shelf (#PCDATA | book  )* >", new String[0]);
@@ -446,7 +450,8 @@ public class XmlStructureDiagramTest {
      * toolbar (elements shelf, book and member, a model group, an entity and a notation, each named
      * in the editor it opens; Reference links shelf -> book and member -> the empty group) and a
      * public attribute added with the diagram's Public Attributes page;
-     * prints where each box and the attribute are drawn, then exports the DTD as Export to DTD does
+     * prints where each box and the attribute are drawn and the links drawn, also once saved by
+     * Save All and opened again, then exports the DTD as Export to DTD does
      * after its check and reads it back into another diagram as Import from DTD does.
      */
     public static class Drawn {
@@ -471,11 +476,25 @@ public class XmlStructureDiagramTest {
                         print(shown);
                     }
                 });
+                System.out.println("links: " + links(shown));
+                // saved by Save All, closed and opened again: drawn as before
+                final ModelTreeDiagram[] reopened = new ModelTreeDiagram[1];
+                final RwiDiagram drawn = shown.getRwiDiagram();
+                IdeRun.command(new Runnable() {
+                    public void run() {
+                        IdeAccess.getIdeManager().saveAll();
+                        IdeAccess.getDiagramManager().closeDiagram(shown);
+                        reopened[0] = (ModelTreeDiagram) IdeAccess.getDiagramManager().openDiagram(drawn, true);
+                    }
+                });
+                for (int i = 0; i < 600 && drawing(reopened[0]).getFirstChild() == null; i++)
+                    Thread.sleep(100);
+                System.out.println("links reopened: " + links(reopened[0]));
                 final File dtd = new File(new File(args[0]).getParentFile(), "shelves.dtd");
                 IdeRun.command(new Runnable() {
                     public void run() {
                         try {
-                            Ide.export(shown.getRwiDiagram(), dtd);
+                            Ide.export(drawn, dtd);
                             RwiDiagram back = PackageWrapper.createDiagramIn("xmlStructureDiagram", false, pkg.getModelPackage(), true);
                             ((RwiPropertyMap) back).setProperty("$name", "readBack");
                             Ide.read(dtd, back);
@@ -618,6 +637,32 @@ public class XmlStructureDiagramTest {
                             line += " " + label(a, "label").getLabel();
                 System.out.println(line);
             }
+        }
+
+        /**
+         * Read once the IDE is done: each link drawn (its item shown), its type and the names of
+         * its ends, in order.
+         */
+        public static String links(final ModelTreeDiagram diagram) throws Exception {
+            IdeRun.idle();
+            final Vector drawn = new Vector();
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    for (Enumeration e = drawing(diagram).twlLinks(); e.hasMoreElements();) {
+                        DiagramLink l = (DiagramLink) e.nextElement();
+                        RwiLink link = (RwiLink) l.getObject();
+                        if (l.getItem() != null && l.getItem().isVisible())
+                            drawn.addElement(((RwiPropertyMap) link).getProperty("$shapeType") + " " + ((RwiPropertyMap) link.getSource()).getProperty("$name")
+                                + " -> " + ((RwiPropertyMap) link.getDestination()).getProperty("$name"));
+                    }
+                }
+            });
+            String[] sorted = (String[]) drawn.toArray(new String[0]);
+            java.util.Arrays.sort(sorted);
+            String text = "";
+            for (int i = 0; i < sorted.length; i++)
+                text += (i == 0 ? "" : ", ") + sorted[i];
+            return text;
         }
 
         /**
