@@ -225,7 +225,8 @@ public class EjbClassDiagramIdeTest {
      * its Add to Active Diagram in the explorer's Model tab, then joined by assembly links to the
      * permission and the transaction, which the diagram draws (each box printed with its width);
      * then the pages the assembler inspectors give each, and the transaction attribute chosen in
-     * its inspector read back as the bean properties read it.
+     * its inspector read back as the bean properties read it; last, what each bean's box shows
+     * besides its name, also once saved by Save All and opened again.
      */
     static void assemblerDiagram() throws Exception {
         final PackageWrapper shop = (PackageWrapper) RwiModelAccess.getModel().rootPackages("$model").nextRwiPackage().subpackages().nextRwiPackage();
@@ -328,6 +329,38 @@ public class EjbClassDiagramIdeTest {
             });
         }
         System.out.println("transaction attribute " + attribute[0]);
+        System.out.print(beans(shown));
+        // saved by Save All, closed and opened again: the beans drawn as before
+        final ModelTreeDiagram[] reopened = new ModelTreeDiagram[1];
+        IdeRun.command(new Runnable() {
+            public void run() {
+                IdeAccess.getIdeManager().saveAll();
+                IdeAccess.getDiagramManager().closeDiagram(shown);
+                reopened[0] = (ModelTreeDiagram) IdeAccess.getDiagramManager().openDiagram((com.cyrenia.openapi.rwi.RwiDiagram) made[4], true);
+            }
+        });
+        for (int i = 0; i < 600 && XmlStructureDiagramTest.Drawn.node(reopened[0], "Class", "TellerBean") == null; i++)
+            Thread.sleep(100);
+        System.out.print(beans(reopened[0]).replace("bean ", "reopened bean "));
+    }
+
+    /** Read once the IDE is done: each bean drawn, with what its box shows besides its name compartment. */
+    static String beans(final ModelTreeDiagram diagram) throws Exception {
+        IdeRun.idle();
+        final String[] s = { "" };
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                for (DiagramNode n = (DiagramNode) XmlStructureDiagramTest.Drawn.drawing(diagram).getFirstChild(); n != null; n = (DiagramNode) n.getNextSibling())
+                    if ("Class".equals(((RwiPropertyMap) n.getObject()).getProperty("$shapeType"))) {
+                        s[0] += "bean " + XmlStructureDiagramTest.Drawn.label(n, "name").getLabel() + ":";
+                        for (DiagramNode c = (DiagramNode) n.getFirstChild(); c != null; c = (DiagramNode) c.getNextSibling())
+                            if (!"name".equals(c.getNodeName()))
+                                s[0] += " " + (c.getObject() == null ? c.getNodeName() : ((RwiPropertyMap) c.getObject()).getProperty("$name")) + " " + c.getItem().bounds().getSize();
+                        s[0] += "\n";
+                    }
+            }
+        });
+        return s[0];
     }
 
     /**
@@ -804,6 +837,10 @@ public class EjbClassDiagramIdeTest {
         assertTrue(printed, printed.matches("(?s).*\ninspector permission [^\n]*\\[role=\\[\\]\\] Description.*"));
         assertTrue(printed, printed.matches("(?s).*\ninspector transaction [^\n]*\\[transaction attribute=null\\] Description.*"));
         assertTrue(printed, printed.matches("(?s).*\ninspector link [^\n]*\\[client=accountTx\\] \\[supplier=AccountBean\\] Description.*"));
+        // a bean is drawn as a box with its name, not a column of empty boxes, one per member, also
+        // when saved and opened again (issue 138)
+        assertTrue(printed, printed.contains("\nbean AccountBean:\nbean TellerBean:\n") || printed.contains("\nbean TellerBean:\nbean AccountBean:\n"));
+        assertTrue(printed, printed.contains("\nreopened bean AccountBean:\n") && printed.contains("\nreopened bean TellerBean:\n"));
         // the attribute chosen in the transaction's inspector is the one the deployment descriptor reads
         assertTrue(printed, printed.contains("transaction attribute Required\n"));
     }
