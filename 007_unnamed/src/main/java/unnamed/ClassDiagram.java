@@ -634,7 +634,8 @@ public class ClassDiagram extends RwiPackageBase implements RwiDiagramEx, Design
 
   /**
    * Nests a reference class for the element in the diagram class. An element outside the
-   * diagram's package is flagged imported.
+   * diagram's package and outside its design package (where a use case, state or sequence
+   * diagram makes its nodes) is flagged imported.
    */
   public RwiReference addReference(RwiElement element) {
     if (!canAddReference(element))
@@ -650,7 +651,7 @@ public class ClassDiagram extends RwiPackageBase implements RwiDiagramEx, Design
     RwiPackage elementPackage = null;
     if (element instanceof RwiDiagram || element instanceof RwiNode)
       elementPackage = ((RwiContainer)element).getContainingPackage();
-    setImportedFlag(refClass, elementPackage != null && !elementPackage.equals(getContainingPackage()));
+    setImportedFlag(refClass, elementPackage != null && !elementPackage.equals(getContainingPackage()) && !elementPackage.equals(getDesignPackage()));
     SciElement referenced = (SciElement)((ModelPartUtil)element).getSciObject();
     if (referenced != null)
       DiagramModel.registerReference(element.getUniqueName(), referenced);

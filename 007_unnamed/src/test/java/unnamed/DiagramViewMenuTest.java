@@ -133,6 +133,8 @@ public class DiagramViewMenuTest {
         assertTrue(out, out.contains("IMPORT Cancel Shape ->  closed=true drawn=true,false\nIMPORT Circle kept=true\n"));
         // a state diagram and a use case diagram refused without their licence, drawn behind both checks
         assertTrue(out, out.contains("may create StateDiagram: false\n") && out.contains("may create UseCaseDiagram: false\n"));
+        // the state diagram's own nodes saved as its own, not imported (issue 141)
+        assertTrue(out, out.contains("STATE saved=true imported=false\n"));
         // a transition shows one label, through its label's rename in place and its target's rename
         assertTrue(out, out.contains("STATE drawn=StartState1->Open: link, Open->Closed: link, Closed->EndState1: link\n"));
         assertTrue(out, out.contains("STATE renamed=StartState1->Open: link, Open->Closed: close, Closed->EndState1: link\n"));
@@ -199,6 +201,13 @@ public class DiagramViewMenuTest {
         ExplorerTest.expandAll(model);
         System.out.println("EXPLORER POPUP shop=" + OpenInEditorTest.popup(tabs, "Model", model, "shop", null));
         stateDiagram();
+        // saved, the state diagram's file flags none of its own nodes imported
+        String states = "";
+        File[] files = new File(new File(tpr).getParentFile(), "src/shop").listFiles();
+        for (int i = 0; i < files.length; i++)
+            if (files[i].getName().endsWith(".dfState"))
+                states += PackageDiagramTest.read(files[i]);
+        System.out.println("STATE saved=" + states.contains("@__ref") + " imported=" + states.contains("@imported"));
         useCaseDiagram();
         otherDiagrams();
         classLinks();
