@@ -578,6 +578,16 @@ public class ClassDiagram extends RwiPackageBase implements RwiDiagramEx, Design
       if (element.equals(ref.getElement()))
         return ref;
     }
+    // a node shown inside a node of the diagram (a use case placed in a system boundary, a
+    // component in a deployment node) is referred to among that node's subnode references
+    if (element instanceof RwiNode && ((RwiNode)element).getContainingNode() != null) {
+      RwiReference container = findReference(((RwiNode)element).getContainingNode());
+      for (Enumeration e = container instanceof RwiNodeReference ? ((RwiNodeReference)container).subnodeReferences() : null; e != null && e.hasMoreElements(); ) {
+        RwiReference inner = (RwiReference)e.nextElement();
+        if (element.equals(inner.getElement()))
+          return inner;
+      }
+    }
     return null;
   }
 
@@ -624,7 +634,8 @@ public class ClassDiagram extends RwiPackageBase implements RwiDiagramEx, Design
 
   /**
    * Nests a reference class for the element in the diagram class. An element outside the
-   * diagram's package is flagged imported.
+   * diagram's package and outside its design package (where a use case, state or sequence
+   * diagram makes its nodes) is flagged imported.
    */
   public RwiReference addReference(RwiElement element) {
     if (!canAddReference(element))
@@ -640,7 +651,7 @@ public class ClassDiagram extends RwiPackageBase implements RwiDiagramEx, Design
     RwiPackage elementPackage = null;
     if (element instanceof RwiDiagram || element instanceof RwiNode)
       elementPackage = ((RwiContainer)element).getContainingPackage();
-    setImportedFlag(refClass, elementPackage != null && !elementPackage.equals(getContainingPackage()));
+    setImportedFlag(refClass, elementPackage != null && !elementPackage.equals(getContainingPackage()) && !elementPackage.equals(getDesignPackage()));
     SciElement referenced = (SciElement)((ModelPartUtil)element).getSciObject();
     if (referenced != null)
       DiagramModel.registerReference(element.getUniqueName(), referenced);
