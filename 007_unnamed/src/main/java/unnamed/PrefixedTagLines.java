@@ -207,7 +207,9 @@ public abstract class PrefixedTagLines extends SourceTag
             delete();
             notifyModified();
             if (parent != null) {
-                // Lets the parent rebuild its tag list after removal.
+                // Lets the parent rebuild its tag list after removal, from its text as the tree now
+                // has it (a comment outside a scope, as IDL's, is parsed again from that text).
+                parent.getText();
                 parent.ensureTags();
             }
             return;

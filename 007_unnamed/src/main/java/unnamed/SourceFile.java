@@ -41,8 +41,9 @@ public class SourceFile extends AbstractSourceFile implements AskFile {
       before = ((AbstractNode)this). tokens.findBefore( 152, 5 );
       if (before == null) {
         if (!prependMember( pack )) {
-          appendNode( new EmptyNode() );
           appendNode( pack );
+          appendNode( new EmptyNode() );
+          appendNode( new EmptyNode() );
         }
       } else {
         // Token type 1 appears to work as a line break. Missing ones are inserted so the import
@@ -379,11 +380,12 @@ public class SourceFile extends AbstractSourceFile implements AskFile {
     return node.getNext();
   }
 
-  /** Adds a header node (package clause, import) to the file: ahead of its first class, else at its end. */
+  /** Adds a header node (package clause, import) to the file: ahead of its first class and that class's doc comment, else at its end. */
   public void appendNode( ParseNode node ) {
     for (ParseNode p = ((AbstractNode) this).tokens.getFirst(); p != ((AbstractNode) this).tokens.getEnd(); p = p.getNext())
       if (p instanceof ClassSymbol) {
-        node.insertBefore( p );
+        ParseNode doc = p instanceof Member2 ? ((Member2) p).getDocCommentBefore() : null;
+        node.insertBefore( doc != null ? doc : p );
         return;
       }
     ((AbstractNode) this).tokens.addLast( node );

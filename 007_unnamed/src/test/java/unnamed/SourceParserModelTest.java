@@ -311,8 +311,8 @@ public class SourceParserModelTest {
      * On a new class diagram of geo, as the person at the screen draws: the Interface button twice
      * (Account, Loan), an attribute and an operation added to Account as New > Attribute / Operation do, one more
      * named in place with a parameter, then Loan's Generalization and Association to Account, and on geo's own diagram Circle's Association
-     * to Shape and an attribute added to Shape, then attributesInPlace, deleteDocumented and New > Operation on Mark named in place with a
-     * parameter of Circle.idl's Circle; saves and runs omniidl after each step.
+     * to Shape and an attribute added to Shape, then attributesInPlace, deleteDocumented, Mark's description emptied in its inspector and
+     * New > Operation on Mark named in place with a parameter of Circle.idl's Circle; saves and runs omniidl after each step.
      */
     static void drawInterfaces(File geo) throws Exception {
         PackageDiagramTest.closeDialogs();
@@ -376,6 +376,7 @@ public class SourceParserModelTest {
         omniidl(geo, "module");
         attributesInPlace(geo, shown[0]);
         deleteDocumented(geo, shown[0]);
+        Members.set(shown[0], PackageDiagramTest.child(node(shown[0], "Mark"), "name"), "Mark", "$doc", "");
         nameNewMember(shown[0], node(shown[0], "Mark"), "Operation", "+ fit(w : long, c : Geo::Circle) : boolean");
         omniidl(geo, "fit");
     }
@@ -1358,8 +1359,9 @@ public class SourceParserModelTest {
             && fig.contains("    /** A mark. */\n    interface Mark {\n") && fig.contains("// a line\n") && !fig.contains("Its size") && !fig.contains("Moves it") && !fig.contains("pot"));
         fig = new String(Files.readAllBytes(new File(dir, "src/geo/Fig.idl").toPath()));
         assertTrue(fig, fig.contains("    /** A spot. */\n    interface Spot {\n") && fig.indexOf("A spot") == fig.lastIndexOf("A spot"));
-        // then New > Operation on Mark, typed with a parameter of Circle.idl's interface: Fig.idl includes Circle.idl, and omniidl accepts it (above)
-        assertTrue(fig, fig.startsWith("#include \"Circle.idl\"") && fig.contains("boolean fit(in long w, in Circle c);"));
+        // then Mark's description emptied in its inspector's $doc row: gone from the file (issue 137); New > Operation on Mark, typed
+        // with a parameter of Circle.idl's interface: Fig.idl includes Circle.idl, and omniidl accepts it (above)
+        assertTrue(fig, fig.startsWith("#include \"Circle.idl\"") && fig.contains("boolean fit(in long w, in Circle c);") && !fig.contains("A mark."));
         assertTrue(printed, !new File("/usr/bin/omniidl").exists() || printed.contains("omniidl deleted Fig.idl 0 \n") && printed.contains("omniidl undone Fig.idl 0 \n"));
         // used with their module's path from that module, another and the top level, Cap and the exception Oops renamed Lid and
         // Fault in their inspector's name row (QualifiedUses), and in 002's output (one file per module) shop::model::Item, used

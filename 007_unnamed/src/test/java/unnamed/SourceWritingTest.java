@@ -31,7 +31,8 @@ import org.junit.Test;
  * model write their classes with their modifiers, parameters, the generalization as extends, and
  * attributes without an initial value, and the formatter finds its settings. A class made in a
  * package through the model is laid out as the settings say: package line, blank line, the doc
- * comment of its @author tag on its own lines, members indented, a blank line before an operation.
+ * comment of its @author tag on its own lines, members indented, a blank line before an operation. A class cut and pasted
+ * into another package and a link to a class of another package get their imports.
  */
 public class SourceWritingTest {
     static final File DATA = new File("008_unnamed/src/test/resources/interchange").getAbsoluteFile();
@@ -57,6 +58,63 @@ public class SourceWritingTest {
         assertTrue(all, rose.contains("private double balance;") && rose.contains("void deposit(double amount)"));
         assertTrue(all, made.startsWith("package bank;\n\n/**\n * @author Ann\n */\npublic class Class1 {\n"
             + "    public void open() {\n    }\n\n    int total;\n}"));
+    }
+
+    /**
+     * By the mouse on a Java project (issue 137): lib.Shelf1, with a doc comment and a tag, cut in the Model tab and pasted on
+     * the default package keeps its comment above the class, under the import of lib.Book it is given, and its doc and tag in
+     * the model; an Association from bake's Loaf released on empty space, mill's Sack chosen in Choose Destination, gives Loaf
+     * the import of mill.Sack; javac accepts the files.
+     */
+    @Test(timeout = 200000)
+    public void movedClassAndLinkWriteTheirImports() throws Exception {
+        File dir = Files.createTempDirectory("sourceimports").toFile();
+        File tpr = IdeRun.writeProject(dir, new String[] {"lib/Shelf1.java", "package lib;\n\n/**\n * A shelf.\n * @author Ann\n */\npublic class Shelf1 {\n    Book book;\n}\n",
+            "lib/Book.java", "package lib;\n\npublic class Book {\n}\n", "bake/Loaf.java", "package bake;\n\npublic class Loaf {\n}\n",
+            "mill/Sack.java", "package mill;\n\npublic class Sack {\n}\n"});
+        String out = IdeRun.run(IdeRun.copyHome(dir), Imports.class.getName(), new String[] {tpr.getPath()});
+        String shelf = read(new File(dir, "src/Shelf1.java")), loaf = read(new File(dir, "src/bake/Loaf.java"));
+        assertTrue(out + shelf, shelf.contains("import lib.Book;\n\n/**\n * A shelf.\n * @author Ann\n */\npublic class Shelf1 {") && out.contains("Shelf1 doc A shelf. author Ann\n"));
+        assertTrue(out + loaf, loaf.contains("import mill.Sack;") && loaf.contains("Sack sack;"));
+        javax.tools.JavaCompiler javac = javax.tools.ToolProvider.getSystemJavaCompiler();
+        java.io.ByteArrayOutputStream errors = new java.io.ByteArrayOutputStream();
+        int result = javac.run(null, null, errors, new String[] {"-d", new File(dir, "classes").getPath(), new File(dir, "src/Shelf1.java").getPath(),
+            new File(dir, "src/lib/Book.java").getPath(), new File(dir, "src/bake/Loaf.java").getPath(), new File(dir, "src/mill/Sack.java").getPath()});
+        assertTrue(errors.toString(), result == 0);
+    }
+
+    /** In the IDE's JVM (args[0] the project), behind the class diagram's checks: Shelf1 cut and pasted, Loaf's association drawn; saved. */
+    public static class Imports {
+        public static void main(String[] args) throws Exception {
+            IdeRun.startAndOpen(args[0]);
+            try {
+                PackageDiagramTest.closeDialogs();
+                IdeRun.command(new Runnable() {
+                    public void run() {
+                        com.cyrenia.together.component.aws.AwsAccess.getAwsManager().requestActivation((com.cyrenia.together.component.aws.AwsSite) PaneManager.getInstance().rp.explorerFrame);
+                    }
+                });
+                SourceParserModelTest.cutAndPaste(new String[] {"Shelf1", "<default>"});
+                com.cyrenia.openapi.ide.diagram.IdeDiagram d = PackageDiagramTest.openClassDiagram("bake", "class diagram allowed ");
+                com.cyrenia.together.impl.gdi.gde.DiagramNode loaf = null;
+                for (int i = 0; i < 600 && loaf == null; i++, Thread.sleep(100))
+                    loaf = SourceParserModelTest.node(d, "Loaf");
+                java.awt.Rectangle r = loaf.getItem().bounds();
+                PackageDiagramTest.destination = "Sack";
+                PackageDiagramTest.opened = " <default> bake mill ";
+                PackageDiagramTest.draw(d, "Association", new int[] {r.x + r.width / 2, r.y + 5, 600, 600});
+                PackageDiagramTest.saveAll();
+                IdeRun.command(new Runnable() {
+                    public void run() {
+                        com.cyrenia.openapi.sci.SciTagList tags = com.cyrenia.openapi.sci.SciModelAccess.getModel().findClass("java", "Shelf1").getTagList();
+                        System.out.println("Shelf1 doc " + tags.getTagValue(null) + " author " + tags.getTagValue("author"));
+                    }
+                });
+            } catch (Throwable t) {
+                t.printStackTrace(System.out);
+            }
+            System.exit(0);
+        }
     }
 
     static String read(File f) throws Exception {

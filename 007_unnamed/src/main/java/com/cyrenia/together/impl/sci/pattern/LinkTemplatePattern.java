@@ -27,14 +27,15 @@ public class LinkTemplatePattern extends MemberTemplatePattern {
 	}
 
 	/**
-	 * Replaces %Dst%: in C++ (and IDL) a name of its own is the destination's name as seen from the
-	 * source class (geo::Tile from outside namespace geo), %Dst% within a longer name (lnk%Dst%) and
-	 * in other languages its short name.
+	 * Replaces %Dst%: in C++ (and IDL) and Java a name of its own is the destination's name as seen
+	 * from the source class (geo::Tile from outside namespace geo; Java's full name, which the
+	 * member's type then shortens with an import, ReferenceUtil.makeReferenceTo), %Dst% within a
+	 * longer name (lnk%Dst%) and in other languages its short name.
 	 */
 	static String replaceDestination(String text, SciClass destination, SciContainer source) {
 		String name = destination.getName();
 		Language language = InstanceHolder.getInstance().getLanguageByName(destination.getLanguage());
-		if (language instanceof CppLanguage && source instanceof SciClassBase) {
+		if ((language instanceof CppLanguage || "java".equals(destination.getLanguage())) && source instanceof SciClassBase) {
 			String seen = language.qualifiedNameOf(((SciClassBase)destination).getAskClass(), ((SciClassBase)source).getAskClass());
 			StringBuffer sb = new StringBuffer();
 			int from = 0;
