@@ -992,6 +992,7 @@ public class AskScopeTable extends AbstractSourceFile implements ProjectModel2 {
       // rename the namespace that already holds the class
       NamespaceScope old = (NamespaceScope) oldNsParent;
       old.setName(nsName);
+      clsf.setOuterScope(old);
       updateNested(clsf);
       updateSymbolName(clsf, nativeOldClassName);
       return;

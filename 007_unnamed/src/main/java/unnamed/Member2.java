@@ -124,8 +124,11 @@ public class Member2 extends LocalScope implements TypeSymbol
         return ((CommentNode)p).getKind() == 2 ? (CommentNode)p : null;
       if (p instanceof VariableDeclarator && this instanceof VariableDeclarator && ((VariableDeclarator)p).head == ((VariableDeclarator)this).head)
         return ((VariableDeclarator)p).getDocComment();
+      if (p instanceof DeclarationSplit && this instanceof DeclarationSplit && ((DeclarationSplit)p).root == ((DeclarationSplit)this).root)
+        return ((DeclarationSplit)p).getDocComment();
       int type = p.getType();
-      if (type != 0 && type != 1 && type != 3)
+      // a declaration (C++'s reads type 0, as blank text does) ends the walk
+      if (type != 0 && type != 1 && type != 3 || p instanceof AskScopeReference)
         break;
       }
     // else one the member carries at the front of its own tokens
@@ -156,7 +159,7 @@ public class Member2 extends LocalScope implements TypeSymbol
   //------------------------------------
     {
     ParseNode doc = (ParseNode)getDocComment(), p = getPrev();
-    while (p != null && p != doc && p.getType() >= 0 && p.getType() < 4)
+    while (p != null && p != doc && p.getType() >= 0 && p.getType() < 4 && !(p instanceof AskScopeReference))
       p = p.getPrev();
     return doc != null && p == doc ? doc : null;
     }

@@ -71,7 +71,8 @@ import org.junit.Test;
  * (a public base, its header included first) and an association's field, and g++ accepts them; an IDL project's interfaces, in their modules, reach the model
  * with their attributes, operations and base, parameter types without their direction and an attribute's
  * declaration text, and on a diagram of its package the Interface button, Generalization, Association and
- * New > Attribute and Operation write interfaces, a base, attributes and an operation.
+ * New > Attribute and Operation write interfaces, a base, attributes and an operation; a C++ class given another namespace
+ * in its inspector takes its definitions and users along.
  */
 public class SourceParserModelTest {
 
@@ -1027,6 +1028,77 @@ public class SourceParserModelTest {
                 cpp += in[j].endsWith(".cpp") ? " " + dirs[i] + in[j] : "";
         }
         compiles(new File(moves, "src"), cpp.split(" "));
+    }
+
+    /**
+     * C++ doc comments in the inspector (issue 144): a member without one has none, not that of the member declared before it; a
+     * commented one, the second name of a list and one after a tool marker keep theirs. A C++ class given another namespace in its
+     * inspector's $namespace row (issue 137): geo::Tile, defined in Tile.cpp's namespace block and used qualified in Pump.h, set to
+     * kit: its header, the .cpp's block and Pump.h name kit, the model knows kit::Tile, and g++ links them with a caller.
+     */
+    @Test(timeout = 200000)
+    public void cppCommentsAndClassGivenAnotherNamespace() throws Exception {
+        File dir = Files.createTempDirectory("cppnamespace").toFile();
+        String printed = runOnCppProject(dir, new String[] {
+            "geo/Tile.h", "#ifndef TILE_H\n#define TILE_H\n\nnamespace geo {\nclass Tile {\npublic:\n    Tile();\n    int width() const;\n};\n}\n\n#endif\n",
+            "geo/Tile.cpp", "#include \"Tile.h\"\n\nnamespace geo {\nTile::Tile() {\n}\n\nint Tile::width() const {\n    return 6;\n}\n}\n",
+            "geo/Pump.h", "#ifndef PUMP_H\n#define PUMP_H\n\n#include \"Tile.h\"\n\nclass Pump {\npublic:\n    geo::Tile tile;\n};\n\n#endif\n",
+            "util/Log.h", "class Log {\npublic:\n    /** Writes one line of text. */\n    static void write(const char*);\n    int lines;\n    /** Counts. */\n    int a, b;\n"
+                + "    /*# Log lnkLog; */\n    /** Own. */\n    int own;\n};\n" }, NamespaceRow.class);
+        String[] docs = { "write", "$doc Writes one line of text.", "lines", null, "own", "$doc Own." };
+        for (int i = 0; i < docs.length; i += 2) {
+            String rows = printed.substring(printed.indexOf("INSPECTOR=Inspector - " + docs[i] + "\n")).replaceAll("(?s)\n(?!inspector |PAGE=).*", "");
+            assertTrue(rows, docs[i + 1] == null ? !rows.contains("$doc") : rows.contains("inspector " + docs[i + 1] + "\n"));
+        }
+        assertTrue(printed, printed.contains("b $doc Counts.\n"));
+        assertTrue(printed, printed.contains("found null <oiref:cpp#Class#kit::Tile:oiref>\n"));
+        String[] got = { "Tile.h", "Tile.cpp", "Pump.h" };
+        for (int i = 0; i < got.length; i++)
+            got[i] = new String(Files.readAllBytes(new File(dir, "src/geo/" + got[i]).toPath()));
+        assertTrue(got[0] + got[1] + got[2], got[0].contains("namespace kit {\nclass Tile {") && got[1].contains("namespace kit {\nTile::Tile() {")
+            && got[2].contains("    kit::Tile tile;\n") && (got[0] + got[1] + got[2]).indexOf("geo") < 0);
+        Files.write(new File(dir, "src/geo/Use.cpp").toPath(), "#include \"Pump.h\"\n\nint main() {\n    return Pump().tile.width() + kit::Tile().width();\n}\n".getBytes());
+        compiles(new File(dir, "src/geo"), new String[] { "-o", "use", "Use.cpp", "Tile.cpp" });
+    }
+
+    /**
+     * In the IDE's JVM (args[0] the project): the inspector opened on Log's write, lines and own, selected in the model tree, and
+     * b's description read as its row reads it; behind both diagram checks kit typed into geo::Tile's $namespace row; saved.
+     */
+    private static class NamespaceRow {
+        public static void main(String[] args) throws Exception {
+            IdeRun.startAndOpen(args[0]);
+            try {
+                String[] members = { "write", "lines", "own" };
+                for (int i = 0; i < members.length; i++)
+                    inspect(members[i]);
+                IdeRun.command(new Runnable() {
+                    public void run() {
+                        for (SciAttributeEnumeration e = SciModelAccess.getModel().findClass("cpp", "Log").attributes(); e.hasMoreElements();) {
+                            SciAttribute a = e.nextSciAttribute();
+                            if (a.getName().equals("b"))
+                                System.out.println("b $doc " + RwiModelAccess.getModel().findMember(a).getProperty("$doc"));
+                        }
+                    }
+                });
+                PackageDiagramTest.closeDialogs();
+                IdeDiagram d = PackageDiagramTest.openClassDiagram("geo", "class diagram allowed ");
+                DiagramNode tile = null;
+                for (int i = 0; i < 600 && tile == null; i++, Thread.sleep(100))
+                    tile = node(d, "Tile");
+                Members.set(d, PackageDiagramTest.child(tile, "name"), "Tile", "$namespace", "kit");
+                IdeRun.command(new Runnable() {
+                    public void run() {
+                        System.out.println("found " + SciModelAccess.getModel().findClass("cpp", "geo::Tile") + " " + SciModelAccess.getModel().findClass("cpp", "kit::Tile"));
+                    }
+                });
+                // not print(): it reads the declaration text of Log's list, which DeclarationSplit.getDeclarationString does not end
+                System.out.println("end");
+            } catch (Throwable t) {
+                t.printStackTrace(System.out);
+            }
+            System.exit(0);
+        }
     }
 
     /**

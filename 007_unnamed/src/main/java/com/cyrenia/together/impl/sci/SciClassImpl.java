@@ -51,6 +51,7 @@ import java.util.Enumeration;
 import java.util.Vector;
 
 import unnamed.ClassMember;
+import unnamed.NamespaceScope;
 import unnamed.Modifiers;
 import unnamed.Flaggable;
 import unnamed.InstanceHolder;
@@ -1645,7 +1646,21 @@ public class SciClassImpl extends SciClassBase
 		//-- set new namespace on the class symbol
 		Object renameData = null;
 		renameData = SciModelBase.getInstance().getRenameManager().prepareToRename(this);
+		// the namespace blocks of its definitions named as its own (a .cpp's "namespace geo {") follow it
+		Vector definitionScopes = new Vector();
+		for (SciMemberEnumeration members = members(); members.hasMoreElements(); )
+		{
+			SciObject definition = members.nextSciMember().getDefinition();
+			Container3 scope = definition instanceof SciSymbol ? ((SciSymbol)definition).getAskSymbol().getParentContainer() : null;
+			if (scope instanceof NamespaceScope && ((NamespaceScope)scope).getFQName().equals(getNamespace()) && !definitionScopes.contains(scope))
+			{
+				definitionScopes.addElement(scope);
+				Util.markModifiedRecursively(definition.getContainingFile());
+			}
+		}
 		((ClassDeclaration4)_getAskClass()).setNamespace(namespace);
+		for (Enumeration e = definitionScopes.elements(); e.hasMoreElements(); )
+			((NamespaceScope)e.nextElement()).setName(namespace);
 
 		//-- rename references
 		Util.markModifiedRecursively(this);
