@@ -84,6 +84,12 @@ public class DeclarationSplit extends VariableDeclaration implements CodeElement
 		return kind;
 	}
 
+	/** The declarator's name: an identifier, or the qualified name (type 7) C++'s parser makes of it. */
+	public ParseNode getNameNode() {
+		ParseNode name = super.getNameNode();
+		return name != null ? name : tokens.findFirstOfType(7);
+	}
+
 	/** The nodes of the declarator; its name is the child of type 7. */
 	public NodeList2 getDeclarator() {
 		return tokens;

@@ -1045,12 +1045,11 @@ public class SourceParserModelTest {
             "geo/Pump.h", "#ifndef PUMP_H\n#define PUMP_H\n\n#include \"Tile.h\"\n\nclass Pump {\npublic:\n    geo::Tile tile;\n};\n\n#endif\n",
             "util/Log.h", "class Log {\npublic:\n    /** Writes one line of text. */\n    static void write(const char*);\n    int lines;\n    /** Counts. */\n    int a, b;\n"
                 + "    /*# Log lnkLog; */\n    /** Own. */\n    int own;\n};\n" }, NamespaceRow.class);
-        String[] docs = { "write", "$doc Writes one line of text.", "lines", null, "own", "$doc Own." };
+        String[] docs = { "write", "$doc Writes one line of text.", "lines", null, "b", "$doc Counts.", "own", "$doc Own." };
         for (int i = 0; i < docs.length; i += 2) {
             String rows = printed.substring(printed.indexOf("INSPECTOR=Inspector - " + docs[i] + "\n")).replaceAll("(?s)\n(?!inspector |PAGE=).*", "");
             assertTrue(rows, docs[i + 1] == null ? !rows.contains("$doc") : rows.contains("inspector " + docs[i + 1] + "\n"));
         }
-        assertTrue(printed, printed.contains("b $doc Counts.\n"));
         assertTrue(printed, printed.contains("found null <oiref:cpp#Class#kit::Tile:oiref>\n"));
         String[] got = { "Tile.h", "Tile.cpp", "Pump.h" };
         for (int i = 0; i < got.length; i++)
@@ -1062,25 +1061,16 @@ public class SourceParserModelTest {
     }
 
     /**
-     * In the IDE's JVM (args[0] the project): the inspector opened on Log's write, lines and own, selected in the model tree, and
-     * b's description read as its row reads it; behind both diagram checks kit typed into geo::Tile's $namespace row; saved.
+     * In the IDE's JVM (args[0] the project): the inspector opened on Log's write, lines, b and own, selected in the model tree;
+     * behind both diagram checks kit typed into geo::Tile's $namespace row; saved.
      */
     private static class NamespaceRow {
         public static void main(String[] args) throws Exception {
             IdeRun.startAndOpen(args[0]);
             try {
-                String[] members = { "write", "lines", "own" };
+                String[] members = { "write", "lines", "b", "own" };
                 for (int i = 0; i < members.length; i++)
                     inspect(members[i]);
-                IdeRun.command(new Runnable() {
-                    public void run() {
-                        for (SciAttributeEnumeration e = SciModelAccess.getModel().findClass("cpp", "Log").attributes(); e.hasMoreElements();) {
-                            SciAttribute a = e.nextSciAttribute();
-                            if (a.getName().equals("b"))
-                                System.out.println("b $doc " + RwiModelAccess.getModel().findMember(a).getProperty("$doc"));
-                        }
-                    }
-                });
                 PackageDiagramTest.closeDialogs();
                 IdeDiagram d = PackageDiagramTest.openClassDiagram("geo", "class diagram allowed ");
                 DiagramNode tile = null;
@@ -1092,7 +1082,6 @@ public class SourceParserModelTest {
                         System.out.println("found " + SciModelAccess.getModel().findClass("cpp", "geo::Tile") + " " + SciModelAccess.getModel().findClass("cpp", "kit::Tile"));
                     }
                 });
-                // not print(): it reads the declaration text of Log's list, which DeclarationSplit.getDeclarationString does not end
                 System.out.println("end");
             } catch (Throwable t) {
                 t.printStackTrace(System.out);
