@@ -73,6 +73,7 @@ import org.junit.rules.TemporaryFolder;
 import unnamed.MessageSystem;
 import unnamed.ExplorerTest;
 import unnamed.ModelTreeDiagram;
+import unnamed.PackageDiagramTest;
 import unnamed.PackageWrapper;
 import unnamed.PaneManager;
 import unnamed.RwiIdeContext;
@@ -102,7 +103,9 @@ import unnamed.TaskScheduler;
  * with the others, and the inspectors of a message and an object show their own pages, the
  * object's choosing its class; a message ticked as creation there draws its object at its
  * height, also once saved and opened again. The package's class diagram then draws its classes,
- * not the sequence diagrams' objects.
+ * not the sequence diagrams' objects. On a new sequence diagram drawn with its toolbar, the actor
+ * is an object of stereotype actor, level with the other heads, and a message dragged from it runs
+ * from its lifeline to its target's activation, also once saved and opened again.
  */
 public class SequenceDiagramTest {
 
@@ -153,10 +156,11 @@ public class SequenceDiagramTest {
         f.set(owner, value);
     }
 
+    /** Calls the method of the owner (of the class, when the owner is a class: a static one). */
     static Object call(Object owner, String name, Class[] types, Object[] args) throws Exception {
-        Method m = owner.getClass().getDeclaredMethod(name, types);
+        Method m = (owner instanceof Class ? (Class) owner : owner.getClass()).getDeclaredMethod(name, types);
         m.setAccessible(true);
-        return m.invoke(owner, args);
+        return m.invoke(owner instanceof Class ? null : owner, args);
     }
 
     /** In the IDE's JVM: runs the scripts on nothing, the package and a class of the project. */
@@ -193,7 +197,7 @@ public class SequenceDiagramTest {
         ((SciModelImpl) SciModelAccess.getModel()).myFileWriteRestriction = null;
         final GenerateSequenceDiagramScript script = new GenerateSequenceDiagramScript();
         final GsdExpert expert = new GsdExpert();
-        final RwiDiagram[] made = new RwiDiagram[1];
+        final RwiDiagram[] made = new RwiDiagram[2];
         command(new Runnable() {
             public void run() {
                 try {
@@ -397,6 +401,39 @@ public class SequenceDiagramTest {
                     System.out.println("CLASS DIAGRAM" + nodes);
                 }
             });
+            // a new sequence diagram drawn with its toolbar: the actor buyer, the object cart and a
+            // message dragged from buyer's lifeline to cart's; again once saved and opened again
+            IdeRun.command(new Runnable() {
+                public void run() {
+                    made[1] = PackageWrapper.createDiagramIn("SequenceDiagram", false, pkg.getModelPackage(), true);
+                    opened[0] = IdeAccess.getDiagramManager().openDiagram(made[1], true);
+                    IdeAccess.getDiagramManager().setActiveDiagram(opened[0]);
+                }
+            });
+            Class[] draw = { IdeDiagram.class, String.class, int[].class };
+            Class[] rename = { IdeDiagram.class, String.class, String.class };
+            call(PackageDiagramTest.class, "draw", draw, new Object[] { opened[0], "Actor", new int[] { 40, 64 } });
+            call(PackageDiagramTest.class, "rename", rename, new Object[] { opened[0], "actor", "buyer" });
+            call(PackageDiagramTest.class, "draw", draw, new Object[] { opened[0], "Object", new int[] { 300, 40 } });
+            call(PackageDiagramTest.class, "rename", rename, new Object[] { opened[0], "object", "cart:Cart" });
+            Diagram drawn = (Diagram) ((ModelTreeImpl) ((ModelTreeDiagram) opened[0]).getModelTree()).myGdiDiagram;
+            java.awt.Point buyer = at(drawn, "buyer"), cart = at(drawn, "cart");
+            call(PackageDiagramTest.class, "draw", draw, new Object[] { opened[0], "Message", new int[] { buyer.x, buyer.y + 30, cart.x, cart.y + 30 } });
+            heads(drawn, "actor ");
+            fromActor(drawn, "");
+            arrow(drawn, "1", "actor ");
+            call(PackageDiagramTest.class, "saveAll", new Class[0], new Object[0]);
+            System.out.println("ACTOR FILE " + new String(java.nio.file.Files.readAllBytes(new File(new File(args[0]).getParentFile(), "src/shop/" + made[1].getProperty("$name") + ".dfSequence").toPath())));
+            IdeRun.command(new Runnable() {
+                public void run() {
+                    IdeAccess.getDiagramManager().closeDiagram(opened[0]);
+                    opened[0] = IdeAccess.getDiagramManager().openDiagram(made[1], true);
+                }
+            });
+            drawn = (Diagram) ((ModelTreeImpl) ((ModelTreeDiagram) opened[0]).getModelTree()).myGdiDiagram;
+            heads(drawn, "reopened actor ");
+            fromActor(drawn, "reopened ");
+            arrow(drawn, "1", "reopened actor ");
         } catch (Throwable t) {
             t.printStackTrace(System.out);
         }
@@ -642,6 +679,26 @@ public class SequenceDiagramTest {
     }
 
     /**
+     * Prints, for each message from buyer, its sequence number, its target and whether its line
+     * runs level from buyer's lifeline (its first point within buyer's bounds).
+     */
+    static void fromActor(final Diagram drawing, final String when) throws Exception {
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                for (Enumeration e = drawing.twlLinks(); e.hasMoreElements();) {
+                    DiagramLink link = (DiagramLink) e.nextElement();
+                    RwiLink message = (RwiLink) link.getObject();
+                    java.awt.Point[] line = ((com.cyrenia.together.impl.gdi.gde.GraphLink) link.getItem()).getPointsArray();
+                    if ("buyer".equals(message.getSource().getProperty("$name")))
+                        System.out.println(when + "FROM " + message.getSource().getProperty("$shapeType") + " buyer " + message.getProperty("sequenceNumber")
+                            + " -> " + message.getDestination().getProperty("$name") + ", level from its lifeline: "
+                            + (line.length == 2 && line[0].y == line[1].y && link.getSourceNode().getItem().bounds().contains(line[0])));
+                }
+            }
+        });
+    }
+
+    /**
      * Prints, for each creation message, whether it is one and the object it goes to is a created
      * one, and whether the message ends at the height of the object's head.
      */
@@ -864,5 +921,15 @@ public class SequenceDiagramTest {
             + "INSPECTOR anonymous Properties: instantiates=shop.Ledger\n"));
         assertTrue(printed, printed.contains("\nCHOSEN <default>/shop/Cart OK enabled\nINSPECTOR anonymous Properties: name=anonymous\n"
             + "INSPECTOR anonymous Properties: stereotype=null\nINSPECTOR anonymous Properties: instantiates=shop.Cart\n"));
+        // drawn with the toolbar, the actor buyer is an object of stereotype actor (as the
+        // generator makes one) whose head is level with cart's, and the message dragged from it
+        // runs level from its lifeline to cart's activation; so once saved and opened again
+        assertTrue(printed, printed.matches("(?s).*\nACTOR FILE .* \\* @shapeType Object\n \\* @__modelType node\n \\* @name buyer\n \\* @stereotype actor\n.*"));
+        String[] whens = { "", "reopened " };
+        for (int i = 0; i < whens.length; i++) {
+            assertTrue(printed, printed.contains("\n" + whens[i] + "actor HEADS buyer cart:shop.Cart, level: true\n"));
+            assertTrue(printed, printed.contains("\n" + whens[i] + "FROM Object buyer 1 -> cart, level from its lifeline: true\n"));
+            assertTrue(printed, printed.contains("\n" + whens[i] + "actor ARROW 1 ends at its activation: true\n"));
+        }
     }
 }
