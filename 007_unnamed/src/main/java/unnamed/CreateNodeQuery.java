@@ -190,4 +190,12 @@ public class CreateNodeQuery extends RwiElementQuery {
             throw new NoClassDefFoundError(e.getMessage());
         }
     }
+
+    /**
+     * In a tree (a diagram's toolbar) the new node's tree element, so a query can go on with it, as
+     * createNode(%element%, "Object") -> setProperty("stereotype", "actor") does.
+     */
+    public Class getResultClass() {
+        return RwiElementOwner.class;
+    }
 }

@@ -114,4 +114,9 @@ public class CreateNodeValidator extends RwiElementQuery {
             }
         }
     }
+
+    /** Typed as CreateNodeQuery's result, so a query going on with it parses for validation too. */
+    public Class getResultClass() {
+        return RwiElementOwner.class;
+    }
 }
