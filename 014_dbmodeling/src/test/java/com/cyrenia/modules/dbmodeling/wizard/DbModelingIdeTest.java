@@ -218,6 +218,10 @@ public class DbModelingIdeTest {
         Rectangle from = XmlStructureDiagramTest.Drawn.node(drawn, "erEntity", "LOAN").getItem().bounds();
         Rectangle to = XmlStructureDiagramTest.Drawn.node(drawn, "erEntity", "BOOK").getItem().bounds();
         XmlStructureDiagramTest.Drawn.draw(drawn, "Relationship", new int[] {from.x + from.width / 2, from.y + 8, to.x + to.width / 2, to.y + 8});
+        // the relationship gives LOAN its foreign-key column after the link is made
+        RwiNode loan = (RwiNode) XmlStructureDiagramTest.Drawn.node(drawn, "erEntity", "LOAN").getObject();
+        for (int i = 0; i < 600 && !loan.members().hasMoreElements(); i++)
+            Thread.sleep(100);
         final ModelTreeDiagram[] shown = {drawn};
         edt(new Step() {
             public void run() throws Exception {
