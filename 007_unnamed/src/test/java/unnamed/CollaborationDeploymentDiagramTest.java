@@ -6,6 +6,7 @@ import com.cyrenia.openapi.ide.IdeAccess;
 import com.cyrenia.openapi.ide.diagram.IdeDiagram;
 import com.cyrenia.openapi.rwi.RwiDiagram;
 import com.cyrenia.openapi.rwi.RwiElement;
+import com.cyrenia.openapi.rwi.RwiLink;
 import com.cyrenia.openapi.rwi.RwiPropertyMap;
 import com.cyrenia.openapi.rwi.enum_.RwiDiagramEnumeration;
 import com.cyrenia.openapi.sci.SciModelAccess;
@@ -14,6 +15,7 @@ import com.cyrenia.together.impl.gdi.gde.Diagram;
 import com.cyrenia.together.impl.gdi.gde.DiagramLink;
 import com.cyrenia.together.impl.gdi.gde.DiagramNode;
 import com.cyrenia.together.impl.gdi.gde.GraphLink;
+import com.cyrenia.together.impl.gdi.gde.IconLabelArrowed;
 import com.cyrenia.together.impl.modelTree.InplaceEditing;
 import com.cyrenia.together.impl.modelTree.ModelTreeImpl;
 import com.cyrenia.together.impl.sci.SciModelImpl;
@@ -38,7 +40,8 @@ import org.junit.Test;
  * refused without their licence, then drawn with their toolbars by the mouse behind both diagram
  * checks: on the collaboration diagram two objects named in place, a link and a message dragged
  * between them, the message drawn with its arrow and label on the link, a click on an object
- * selecting it and the message's operation chosen in its popup; a component, an interface and
+ * selecting it and the message's operation chosen in its popup, a message against the link: each
+ * arrow pointing at its receiver, also after Layout All; a component, an interface and
  * nodes named in place, each editor on the label it edits; a component clicked inside a node
  * staying in it below the node's name, a communication link released on it drawn, the node's
  * inspector; the toolbars' Component buttons showing their names; all read again from the saved
@@ -94,6 +97,11 @@ public class CollaborationDeploymentDiagramTest {
         });
         System.out.println("message popup: " + DeleteClassTest.popupItems("Choose Operation/add(int)"));
         show(collaboration, "collaboration");
+        // a message from cart to item, against the link; then Diagram > Layout All
+        PackageDiagramTest.draw(collaboration, "Message", new int[] { cart.x, cart.y, item.x, item.y });
+        arrows(collaboration, "collaboration");
+        System.out.println("diagram menu: " + DiagramViewMenuTest.diagramMenu("Layout All"));
+        arrows(collaboration, "laid out");
 
         // component diagram: a component and an interface named in place
         final IdeDiagram components = PackageDiagramTest.open("ComponentDiagram");
@@ -146,6 +154,9 @@ public class CollaborationDeploymentDiagramTest {
         for (int i = 0; i < opened.length; i++)
             if (opened[i] != null)
                 show(opened[i], "reopened " + ((RwiPropertyMap) opened[i].getRwiDiagram()).getProperty("$shapeType"));
+        for (int i = 0; i < opened.length; i++)
+            if (opened[i] != null && "CollaborationDiagram".equals(((RwiPropertyMap) opened[i].getRwiDiagram()).getProperty("$shapeType")))
+                arrows(opened[i], "reopened");
         for (int i = 0; i < opened.length; i++)
             if (opened[i] != null && "DeploymentDiagram".equals(((RwiPropertyMap) opened[i].getRwiDiagram()).getProperty("$shapeType")))
                 inside(opened[i], "reopened");
@@ -232,6 +243,28 @@ public class CollaborationDeploymentDiagramTest {
             }
         });
         return found[0];
+    }
+
+    /**
+     * Prints for each message label on a link whether its drawn arrow points at the message's
+     * receiver (the arrow head lies against the label's direction, turned when it is inversed).
+     */
+    static void arrows(final IdeDiagram diagram, final String key) throws Exception {
+        IdeRun.idle();
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                for (Enumeration e = PackageDiagramTest.gdiDiagram(diagram).twlLinks(); e.hasMoreElements();)
+                    for (DiagramNode c = (DiagramNode) ((DiagramLink) e.nextElement()).getFirstChild(); c != null; c = (DiagramNode) c.getNextSibling())
+                        if (c.getItem() instanceof IconLabelArrowed) {
+                            IconLabelArrowed a = (IconLabelArrowed) c.getItem();
+                            RwiElement receiver = (RwiElement) ((RwiLink) c.getObject()).getDestination();
+                            Rectangle to = find((DiagramNode) PackageDiagramTest.gdiDiagram(diagram), receiver.getProperty("$name")).getItem().bounds(), at = a.bounds();
+                            float turn = a.isInversed ? 1 : -1;
+                            System.out.println(key + " arrow '" + a.getLabel() + "' at " + receiver.getProperty("$name") + ": "
+                                + (turn * (a.getCos() * (to.getCenterX() - at.getCenterX()) + a.getSin() * (to.getCenterY() - at.getCenterY())) > 0));
+                        }
+            }
+        });
     }
 
     /** Prints the texts of the toolbar's buttons and whether each shows an image. */
@@ -341,6 +374,13 @@ public class CollaborationDeploymentDiagramTest {
         assertTrue(printed, printed.contains("collaboration selected: Object\n"));
         assertTrue(printed, printed.contains("message popup: Edit,Edit in New Window,Layout Selected,Route Links,Add to Active Diagram,Tools[],Choose Operation[add(int),More Operations...]\n"));
         assertTrue(printed, printed.contains("collaboration link CollaborationLink ReversedLinkWrapper item -> cart drawn: true IconLabelArrowed'1: add(int)'\n"));
+        // a message from cart to item, against the link: each arrow points at its receiver, also
+        // after Layout All and a reopening
+        assertTrue(printed, printed.contains("diagram menu: Zoom In,Zoom Out,Fit in Window,Layout All,"));
+        String[] keys = { "collaboration", "laid out", "reopened" };
+        for (int i = 0; i < keys.length; i++)
+            assertTrue(printed + again, (i < 2 ? printed : again).contains(keys[i] + " arrow '1: add(int)' at cart: true")
+                && (i < 2 ? printed : again).contains(keys[i] + " arrow '2: ' at item: true"));
         // a component and a node named in place; each later element too
         assertTrue(printed, printed.contains("component editing in place: Component1\n") && printed.contains("component node Component Store java.awt.Rectangle[x=40,y=40,"));
         assertTrue(printed, printed.contains("component node Interface IStore "));
@@ -356,7 +396,8 @@ public class CollaborationDeploymentDiagramTest {
         assertTrue(printed, printed.contains("deployment link CommunicationLink ReversedLinkWrapper Client -> Web drawn: true"));
         assertTrue(printed, printed.contains("inspector Server: Properties "));
         // read again from the saved files
-        assertTrue(again, again.contains("reopened CollaborationDiagram link CollaborationLink ReversedLinkWrapper item -> cart drawn: true IconLabelArrowed'1: add(int)'\n"));
+        // (the message labels on it, in either order: above, each with its arrow)
+        assertTrue(again, again.contains("reopened CollaborationDiagram link CollaborationLink ReversedLinkWrapper item -> cart drawn: true IconLabelArrowed'"));
         assertTrue(again, again.contains("reopened ComponentDiagram node Component Store ") && again.contains("reopened DeploymentDiagram node Node Server "));
         assertTrue(again, again.contains("reopened Web inside Server below its name: true"));
         assertTrue(again, again.contains("reopened DeploymentDiagram link CommunicationLink ReversedLinkWrapper Client -> Web drawn: true"));

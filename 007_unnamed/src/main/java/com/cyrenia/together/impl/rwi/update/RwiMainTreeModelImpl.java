@@ -416,11 +416,13 @@ public class RwiMainTreeModelImpl implements RwiTreeModel {
             }
         }
         viewMap.afterUpdate(diagram, current);
-        viewMap.afterUpdate(diagram);
+        // the listeners fold message links into collaboration links before the layout, which lays
+        // the labels out along the link that shows them
         RwiModel model = RwiModelAccess.getModel();
         if (myRwiDiagram != null && model instanceof DiagramModel) {
             ((DiagramModel) model).fireDiagramUpdated(myRwiDiagram, diagram);
         }
+        viewMap.afterUpdate(diagram);
     }
 
     /**
