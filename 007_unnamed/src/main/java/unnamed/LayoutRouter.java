@@ -33,8 +33,17 @@ public final class LayoutRouter extends LinkRouterBase {
 	}
 
 	public void reshapeSingle(NodeLabel link) {
+		// a link the layout gave no sides keeps its route while that still ends on its nodes (two
+		// links between the same nodes stay apart, a self link keeps its loop); a self link
+		// without sides or route loops beside its node, not around its centre
+		if (link.fromDirection < 1 && link.toDirection < 1 && link.getPointCount() > 1
+				&& ConnectorRouter.resolveEndpoint(link, true) > 0 && ConnectorRouter.resolveEndpoint(link, false) > 0)
+			return;
 		if (link.fromNode == link.toNode) {
-			routeAroundNodes(link);
+			if (link.fromDirection < 1)
+				linker.route(link);
+			else
+				routeAroundNodes(link);
 			return;
 		}
 		final Point2 src = link.getAnchorPoint();

@@ -89,7 +89,10 @@ import org.junit.Test;
  * imported), the third class
  * dragged onto the other (moved into it, its node gone), a class drawn on the default package's
  * diagram dropped on the node of the package bank (labelled bank; moved into it), a class cut with Edit > Cut and
- * pasted on the default package's diagram (moved there, its node gone), and
+ * pasted on the default package's diagram (moved there, its node gone), an association from a
+ * class's operation row to its name (a loop beside the class), Diagram > Layout All (the links
+ * between the two classes apart, each text beside its own link, another association labelled
+ * then; so after the project is opened again), and
  * an actor on a use case diagram through its own buttons, kept in that diagram's file, labelled by
  * its name and renamed by its label's in-place editor (two clicks), whose editor may close before
  * it shows.
@@ -99,10 +102,13 @@ public class PackageDiagramTest {
     static IdeDiagram shown;
     static String sourceFile;
 
-    /** In the IDE's JVM: args[0] is the project. */
+    /** In the IDE's JVM: args[0] is the project; args[1], if given, reopens the drawn class diagram. */
     public static void main(String[] args) throws Exception {
         try {
-            run(args);
+            if (args.length > 1)
+                links(reopen(args[0], "untitled"), "reopened");
+            else
+                run(args);
         } catch (Throwable t) {
             t.printStackTrace(System.out);
         }
@@ -455,6 +461,30 @@ public class PackageDiagramTest {
             File source = new File(new File(args[0]).getParentFile(), "src/bank/" + label(drawnClasses[i]) + ".java");
             System.out.println("drawn source " + source.getName() + ":\n" + (source.isFile() ? read(source) : null));
         }
+        // an association pressed on Shape's operation row and released on Shape's name (a self
+        // association); Diagram > Layout All; the association to Circle without texts given its
+        // own label and role on its Link page; Layout All again
+        IdeRun.command(new Runnable() {
+            public void run() {
+                IdeAccess.getDiagramManager().setActiveDiagram(classes);
+            }
+        });
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                ends[0] = child(drawnClasses[0], "name").getItem().bounds();
+                ends[1] = ((DiagramNode) child(drawnClasses[0], "operations").getFirstChild()).getItem().bounds();
+            }
+        });
+        String places = read(new File(new File(args[0]).getParentFile(), "src/bank/untitled.dfClass"));
+        System.out.println("drawn places kept: " + (places.contains("bank.Shape:oiref> 40,40,") && places.contains("bank.Circle:oiref> 300,40,")));
+        draw(classes, "Association", new int[] { ends[1].x + ends[1].width / 2, ends[1].y + ends[1].height / 2, ends[0].x + ends[0].width / 2, ends[0].y + ends[0].height / 2 });
+        links(classes, "drawn");
+        DiagramViewMenuTest.diagramMenu("Layout All");
+        unlabelled = true;
+        linkPage(classes, "Shape", "Circle", new String[] { "label", "cools", "client role", "cooler" });
+        DiagramViewMenuTest.diagramMenu("Layout All");
+        saveAll();
+        links(classes, "laid out");
         // another diagram type through its own buttons: an actor on a use case diagram, kept in
         // the diagram's design file
         final IdeDiagram useCases = open("UseCaseDiagram");
@@ -811,8 +841,11 @@ public class PackageDiagramTest {
                 for (Enumeration e = gdiDiagram(diagram).twlLinks(); e.hasMoreElements();) {
                     DiagramLink l = (DiagramLink) e.nextElement();
                     RwiLink r = (RwiLink) l.getObject();
+                    boolean labelled = false;
+                    for (DiagramNode c = (DiagramNode) l.getFirstChild(); c != null; c = (DiagramNode) c.getNextSibling())
+                        labelled |= c.getItem() instanceof LabelItem;
                     if ("AssociationLink".equals(((RwiPropertyMap) r).getProperty("$shapeType")) && from.equals(((RwiPropertyMap) r.getSource()).getProperty("$name"))
-                        && to.equals(((RwiPropertyMap) r.getDestination()).getProperty("$name")))
+                        && to.equals(((RwiPropertyMap) r.getDestination()).getProperty("$name")) && !(unlabelled && labelled))
                         line = ((GraphLink) l.getItem()).getPointsArray();
                 }
                 AwsAccess.getAwsManager().requestActivation(AwsAccess.getAwsManager().getAwsSite("DiagramPaneSite"));
@@ -905,6 +938,94 @@ public class PackageDiagramTest {
         RwiLink link = (RwiLink) clicked[0];
         System.out.println("association " + ((RwiPropertyMap) link.getSource()).getProperty("$name") + " -> "
             + ((RwiPropertyMap) link.getDestination()).getProperty("$name") + " texts:" + texts[0]);
+    }
+
+    /** Whether linkPage clicks an association without texts (else the last drawn). */
+    static boolean unlabelled;
+
+    /** In a second IDE run: the package bank's diagram of that name, opened again on the command thread. */
+    static IdeDiagram reopen(String project, final String name) throws Exception {
+        IdeRun.startAndOpen(project);
+        closeDialogs();
+        final IdeDiagram[] opened = new IdeDiagram[1];
+        IdeRun.command(new Runnable() {
+            public void run() {
+                for (com.cyrenia.openapi.rwi.enum_.RwiDiagramEnumeration e = subpackage("bank").diagrams(); e.hasMoreElements();) {
+                    RwiDiagram d = e.nextRwiDiagram();
+                    if (name.equals(((RwiPropertyMap) d).getProperty("$name")) && "ClassDiagram".equals(((RwiPropertyMap) d).getProperty("$shapeType")))
+                        opened[0] = IdeAccess.getDiagramManager().openDiagram(d, true);
+                }
+            }
+        });
+        return opened[0];
+    }
+
+    /**
+     * Prints whether the links between Shape and Circle lie apart (their middles 10 or more apart),
+     * whether each text drawn on them lies beside its own link (15 at most from it) and on no other
+     * text, and whether Shape's self association is a loop beside Shape (its ends on Shape's
+     * border, a bend more than 10 outside it).
+     */
+    static void links(final IdeDiagram diagram, final String key) throws Exception {
+        IdeRun.idle();
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                java.util.Vector between = new java.util.Vector();
+                String loop = "none";
+                for (Enumeration e = gdiDiagram(diagram).twlLinks(); e.hasMoreElements();) {
+                    DiagramLink l = (DiagramLink) e.nextElement();
+                    String ends = label(l.getSourceNode()) + " " + label(l.getDestinationNode());
+                    if (l.getItem() == null)
+                        continue;
+                    java.awt.Point[] line = ((GraphLink) l.getItem()).getPointsArray();
+                    if (ends.equals("Shape Circle") || ends.equals("Circle Shape"))
+                        between.addElement(l);
+                    else if (ends.equals("Shape Shape")) {
+                        java.awt.Rectangle node = l.getSourceNode().getItem().bounds(), outer = new java.awt.Rectangle(node);
+                        outer.grow(10, 10);
+                        boolean out = false;
+                        for (int i = 0; i < line.length; i++)
+                            out |= !outer.contains(line[i]);
+                        loop = "" + (DiagramAutoLayoutTest.onBorder(node, line[0]) && DiagramAutoLayoutTest.onBorder(node, line[line.length - 1]) && out);
+                    }
+                }
+                boolean apart = true, beside = true;
+                java.util.Vector texts = new java.util.Vector();
+                for (int i = 0; i < between.size(); i++) {
+                    java.awt.Point[] line = ((GraphLink) ((DiagramLink) between.elementAt(i)).getItem()).getPointsArray();
+                    for (int j = 0; j < i; j++)
+                        apart &= middle(line).distance(middle(((GraphLink) ((DiagramLink) between.elementAt(j)).getItem()).getPointsArray())) >= 10;
+                    for (DiagramNode c = (DiagramNode) ((DiagramLink) between.elementAt(i)).getFirstChild(); c != null; c = (DiagramNode) c.getNextSibling())
+                        if (c.getItem() instanceof LabelItem) {
+                            java.awt.Rectangle b = c.getItem().bounds(), near = new java.awt.Rectangle(b);
+                            near.grow(15, 15);
+                            boolean on = false;
+                            for (int k = 1; k < line.length; k++)
+                                on |= near.intersectsLine(line[k - 1].x, line[k - 1].y, line[k].x, line[k].y);
+                            for (int k = 0; k < texts.size(); k++)
+                                on &= !b.intersects((java.awt.Rectangle) texts.elementAt(k));
+                            texts.addElement(b);
+                            beside &= on;
+                        }
+                }
+                System.out.println(key + " links between Shape and Circle: " + between.size() + " with " + texts.size() + " texts, apart: " + apart + ", each text beside its own link, none on another: " + beside);
+                System.out.println(key + " self association a loop beside Shape: " + loop);
+            }
+        });
+    }
+
+    /** The point halfway along the line. */
+    static java.awt.Point middle(java.awt.Point[] line) {
+        double half = 0;
+        for (int i = 1; i < line.length; i++)
+            half += line[i].distance(line[i - 1]) / 2;
+        for (int i = 1; i < line.length; i++) {
+            double d = line[i].distance(line[i - 1]);
+            if (d >= half && d > 0)
+                return new java.awt.Point((int) (line[i - 1].x + (line[i].x - line[i - 1].x) * half / d), (int) (line[i - 1].y + (line[i].y - line[i - 1].y) * half / d));
+            half -= d;
+        }
+        return line[0];
     }
 
     /** The class to choose in the next Choose Destination chooser (null: Cancel). */
@@ -1085,7 +1206,7 @@ public class PackageDiagramTest {
         return tpr;
     }
 
-    @Test(timeout = 200000)
+    @Test(timeout = 300000)
     public void packageDiagramShowsItsClassesAndTheirGeneralization() throws Exception {
         File dir = Files.createTempDirectory("pkgdiagram").toFile();
         File home = IdeRun.copyHome(dir);
@@ -1093,6 +1214,7 @@ public class PackageDiagramTest {
         new File(dir, "src/geo").mkdirs();
         Files.write(new File(dir, "src/geo/Hood.java").toPath(), "package geo;\npublic class Hood {\n}\n".getBytes());
         String printed = IdeRun.run(home, PackageDiagramTest.class.getName(), new String[] { tpr.getPath() });
+        String again = IdeRun.run(home, PackageDiagramTest.class.getName(), new String[] { tpr.getPath(), "reopen" });
         assertTrue(printed, printed.contains("may create: false"));
         assertTrue(printed, printed.contains("package diagram: ClassDiagram"));
         assertTrue(printed, new File(dir, "src/bank/bank.dfPackage").isFile());
@@ -1142,8 +1264,16 @@ public class PackageDiagramTest {
         // each named in the editor that opened on its name once drawn (the first is Shape by then)
         assertTrue(printed, printed.split("drawn class editing in place: Class2\n", -1).length == 3);
         assertTrue(printed, printed.contains("node Shape ") && printed.contains("node Circle "));
-        String positions = read(new File(dir, "src/bank/untitled.dfClass"));
-        assertTrue(positions, positions.contains("bank.Shape:oiref> 40,40,") && positions.contains("bank.Circle:oiref> 300,40,"));
+        assertTrue(printed, printed.contains("drawn places kept: true"));
+        // an association pressed on Shape's operation row and released on its name: a loop beside
+        // Shape, also after Layout All and a reopening; after Layout All the five links between
+        // Shape and Circle lie apart, each text beside its own link and on no other (the second
+        // association's label and role given after Layout All, on it alone); so after a reopening
+        assertTrue(printed, printed.contains("drawn self association a loop beside Shape: true\n"));
+        assertTrue(printed, java.util.regex.Pattern.compile("association Shape -> Circle texts:(?![^\n]*fills)(?=[^\n]* cools: )(?=[^\n]* cooler: )").matcher(printed).find());
+        String laidOut = "links between Shape and Circle: 5 with 7 texts, apart: true, each text beside its own link, none on another: true\n";
+        assertTrue(printed, printed.contains("laid out " + laidOut + "laid out self association a loop beside Shape: true\n"));
+        assertTrue(again, again.contains("reopened " + laidOut + "reopened self association a loop beside Shape: true\n"));
         assertTrue(printed, printed.contains("link GeneralizationLink InheritanceLink Circle -> Shape drawn: true"));
         assertTrue(printed, read(new File(dir, "src/bank/Shape.java")).contains("public class Shape {"));
         assertTrue(printed, read(new File(dir, "src/bank/Circle.java")).contains("public class Circle extends Shape {"));

@@ -212,9 +212,14 @@ public class Diagram extends DiagramNode implements TwlDiagram, GdiDiagram, Sele
                 } else {
                     myLayouter.doLayout(Diagram.this, printGrid);
                 }
-                // the places the layout gave are stored, as a drag stores its items' (markLayouted)
+                // the places and routes the layout gave are stored, as a drag stores its items'
+                // (markLayouted); a reopening draws the links where the layout put them
                 for (DiagramNode node = (DiagramNode) getFirstChild(); node != null; node = (DiagramNode) node.getNextSibling()) {
                     fireTwlPositionChanged(node, node.getPosition());
+                }
+                for (Enumeration e = getLinksEnum(); e.hasMoreElements();) {
+                    DiagramLink link = (DiagramLink) e.nextElement();
+                    fireTwlPositionChanged(link, link.getPosition());
                 }
                 myManager.finishUndoable();
                 repaint();
