@@ -62,7 +62,8 @@ import org.junit.rules.TemporaryFolder;
  * a system boundary, a subsystem or a deployment node is drawn inside it below its name, and the
  * links from such a node are drawn, also in a second run. A
  * transition has its arrow head at its target and shows an event with a guard and an action as
- * typed in its editor, which opens on that text again, also in a second run.
+ * typed in its editor, which opens on that text again, also in a second run. An activity and a
+ * state diagram included in a class diagram by New Diagram show their names on it.
  */
 public class DiagramViewMenuTest {
 
@@ -148,6 +149,9 @@ public class DiagramViewMenuTest {
         assertTrue(again, again.matches("(?s).*\nREOPENED StateDiagram=[^\n]*Open->Shut: pack \\[paid\\] / notify[,\n].*"));
         assertTrue(out, out.contains("USE CASE placed=CommunicatesLink, IncludesLink <<include>> on it head at target, ExtendsLink <<extend>> on it head at target\n"));
         assertTrue(out, out.contains("CLASS placed=GeneralizationLink head at target, DependencyLink head at target\n"));
+        // an activity and a state diagram included in a class diagram show their names (issue 139)
+        assertTrue(out, out.matches("(?s).*\nCLASS included=[^\n]* ActivityDiagram 'Order Handling'[^\n]*\n.*"));
+        assertTrue(out, out.matches("(?s).*\nCLASS included=[^\n]* StateDiagram 'Order States'[^\n]*\n.*"));
         // an actor's and a use case's box holds its whole name
         assertTrue(out, out.contains("USE CASE boxes=Customer whole, Place Order whole, Check Stock Levels whole, Pay whole\n"));
         // so do a state's, an activity's, an action state's, a decision's, a signal's, a sequence
@@ -247,7 +251,7 @@ public class DiagramViewMenuTest {
         });
         for (int i = 0; i < opened.size(); i++) {
             IdeDiagram d = (IdeDiagram) opened.elementAt(i);
-            for (int j = 0; j < 600 && PackageDiagramTest.gdiDiagram(d).getFirstChild() == null; j++)
+            for (int j = 0; j < 600 && d.getRwiDiagram().references().hasMoreElements() && PackageDiagramTest.gdiDiagram(d).getFirstChild() == null; j++)
                 Thread.sleep(100);
             System.out.println("REOPENED " + ((RwiPropertyMap) d.getRwiDiagram()).getProperty("$shapeType") + "=" + transitions(d));
         }
@@ -795,7 +799,8 @@ public class DiagramViewMenuTest {
     /**
      * On a new class diagram of the default package: classes Top and Bottom drawn by the toolbar,
      * one below the other, a generalization drawn down from Top to Bottom and a dependency up from
-     * Bottom to Top; prints where their arrow heads lie.
+     * Bottom to Top; prints where their arrow heads lie. Then an activity and a state diagram
+     * included in it; prints the name each one's box shows.
      */
     static void classLinks() throws Exception {
         IdeDiagram d = PackageDiagramTest.openDefaultPackageDiagram();
@@ -806,6 +811,36 @@ public class DiagramViewMenuTest {
         link(d, "Generalization", "Top", "Bottom");
         link(d, "Dependency", "Bottom", "Top");
         System.out.println("CLASS placed=" + placed(d));
+        // an activity and a state diagram made by New Diagram with "Include in current diagram"
+        // ticked, as its command runs past canCreateDiagram (each opened in the class diagram's
+        // place): each shown on the class diagram, opened again
+        final RwiDiagram active = d.getRwiDiagram();
+        final IdeDiagram[] again = new IdeDiagram[1];
+        IdeRun.command(new Runnable() {
+            public void run() {
+                String[] made = {"ActivityDiagram", "Order Handling", "StateDiagram", "Order States"};
+                for (int i = 0; i < made.length; i += 2) {
+                    RwiDiagram diagram = PackageWrapper.createDiagramIn(made[i], false, PackageDiagramTest.subpackage("shop").getModelPackage(), true);
+                    diagram.setProperty("$name", made[i + 1]);
+                    if (active.canAddReference(diagram))
+                        active.addReference(diagram);
+                    IdeAccess.getDiagramManager().openDiagram(diagram, false);
+                }
+                again[0] = IdeAccess.getDiagramManager().openDiagram(active, true);
+            }
+        });
+        for (int i = 0; i < 600 && named(again[0], "Order States") == null; i++)
+            Thread.sleep(100);
+        IdeRun.idle();
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                String text = "";
+                for (DiagramNode n = (DiagramNode) PackageDiagramTest.gdiDiagram(again[0]).getFirstChild(); n != null; n = (DiagramNode) n.getNextSibling())
+                    if (((RwiPropertyMap) n.getObject()).getProperty("$shapeType").endsWith("Diagram"))
+                        text += " " + ((RwiPropertyMap) n.getObject()).getProperty("$shapeType") + " '" + PackageDiagramTest.label(n) + "'";
+                System.out.println("CLASS included=" + text);
+            }
+        });
     }
 
     /**
