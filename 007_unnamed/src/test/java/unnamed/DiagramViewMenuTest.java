@@ -62,7 +62,9 @@ import org.junit.rules.TemporaryFolder;
  * a system boundary, a subsystem or a deployment node is drawn inside it below its name, and the
  * links from such a node are drawn, also in a second run. A
  * transition has its arrow head at its target and shows an event with a guard and an action as
- * typed in its editor, which opens on that text again, also in a second run. An activity and a
+ * typed in its editor, which opens on that text again, also in a second run. An internal
+ * transition and a deferred event made by the state diagram's toolbar on a state are drawn inside
+ * it below its name as typed in the editor that opens on each. An activity and a
  * state diagram included in a class diagram by New Diagram show their names on it.
  */
 public class DiagramViewMenuTest {
@@ -158,7 +160,7 @@ public class DiagramViewMenuTest {
         // head's and an actor's, a collaboration object's, an interface's and a subsystem's (issues
         // 139, 143); a node clicked inside another is drawn inside it below its name
         assertTrue(out, out.contains("STATE boxes=StartState1 whole, Open whole, Shut whole, EndState1 whole, Check Stock Levels Again whole\n"));
-        assertTrue(out, out.contains("STATE inner=Class1 inside below the name\n"));
+        assertTrue(out, out.contains("STATE inner=Class1 inside below the name, tick 'tick(n) [n>0] / count' inside below the name, hold 'hold(x)[busy]' inside below the name\n"));
         assertTrue(out, out.contains("BOXES ActivityDiagram=Check Stock Levels Again whole, Send The Reminder Letter whole, Is The Order Complete Yet whole, Payment Received whole, Sales whole\n"));
         assertTrue(out, out.contains("BOXES UseCaseDiagram=Shop whole\n"));
         assertTrue(out, out.contains("BOXES SequenceDiagram=customer at the till whole, shopping cart object whole\n"));
@@ -723,6 +725,12 @@ public class DiagramViewMenuTest {
         PackageDiagramTest.draw(d, "State", new int[] {40, 420});
         PackageDiagramTest.rename(d, "state", "Check Stock Levels Again");
         clickOn(d, "History", "Check Stock Levels Again");
+        // an internal transition and a deferred event made by the toolbar on the state's name, each
+        // typed in the editor that opens on it
+        clickOn(d, "InternalTransition", "Check Stock Levels Again");
+        PackageDiagramTest.rename(d, "internal transition", "tick(n)[n>0]/count");
+        clickOn(d, "DeferredEvent", "Check Stock Levels Again");
+        PackageDiagramTest.rename(d, "deferred event", "hold(x)[busy]");
         System.out.println("STATE boxes=" + boxes(d));
         System.out.println("STATE inner=" + inner(d, "Check Stock Levels Again"));
         PackageDiagramTest.saveAll();
@@ -991,7 +999,8 @@ public class DiagramViewMenuTest {
             if (n.getObject() == null)
                 text += inner(n, box, name);
             else
-                text += ", " + name(n) + (box.contains(r) && r.y >= name.y + name.height ? " inside below the name" : " at " + r + " in " + box + " name " + name);
+                text += ", " + name(n) + (PackageDiagramTest.child(n, "label") == null ? "" : " '" + ((LabelItem) PackageDiagramTest.child(n, "label").getItem()).getLabel() + "'")
+                    + (box.contains(r) && r.y >= name.y + name.height ? " inside below the name" : " at " + r + " in " + box + " name " + name);
         }
         return text;
     }
