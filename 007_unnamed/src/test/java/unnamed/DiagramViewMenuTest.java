@@ -62,7 +62,10 @@ import org.junit.rules.TemporaryFolder;
  * a system boundary, a subsystem or a deployment node is drawn inside it below its name, and the
  * links from such a node are drawn, also in a second run. A
  * transition has its arrow head at its target and shows an event with a guard and an action as
- * typed in its editor, which opens on that text again, also in a second run.
+ * typed in its editor, which opens on that text again, also in a second run. An internal
+ * transition and a deferred event made by the state diagram's toolbar on a state are drawn inside
+ * it below its name as typed in the editor that opens on each. An activity and a
+ * state diagram included in a class diagram by New Diagram show their names on it.
  */
 public class DiagramViewMenuTest {
 
@@ -148,13 +151,16 @@ public class DiagramViewMenuTest {
         assertTrue(again, again.matches("(?s).*\nREOPENED StateDiagram=[^\n]*Open->Shut: pack \\[paid\\] / notify[,\n].*"));
         assertTrue(out, out.contains("USE CASE placed=CommunicatesLink, IncludesLink <<include>> on it head at target, ExtendsLink <<extend>> on it head at target\n"));
         assertTrue(out, out.contains("CLASS placed=GeneralizationLink head at target, DependencyLink head at target\n"));
+        // an activity and a state diagram included in a class diagram show their names (issue 139)
+        assertTrue(out, out.matches("(?s).*\nCLASS included=[^\n]* ActivityDiagram 'Order Handling'[^\n]*\n.*"));
+        assertTrue(out, out.matches("(?s).*\nCLASS included=[^\n]* StateDiagram 'Order States'[^\n]*\n.*"));
         // an actor's and a use case's box holds its whole name
         assertTrue(out, out.contains("USE CASE boxes=Customer whole, Place Order whole, Check Stock Levels whole, Pay whole\n"));
         // so do a state's, an activity's, an action state's, a decision's, a signal's, a sequence
         // head's and an actor's, a collaboration object's, an interface's and a subsystem's (issues
         // 139, 143); a node clicked inside another is drawn inside it below its name
         assertTrue(out, out.contains("STATE boxes=StartState1 whole, Open whole, Shut whole, EndState1 whole, Check Stock Levels Again whole\n"));
-        assertTrue(out, out.contains("STATE inner=Class1 inside below the name\n"));
+        assertTrue(out, out.contains("STATE inner=Class1 inside below the name, tick 'tick(n) [n>0] / count' inside below the name, hold 'hold(x)[busy]' inside below the name\n"));
         assertTrue(out, out.contains("BOXES ActivityDiagram=Check Stock Levels Again whole, Send The Reminder Letter whole, Is The Order Complete Yet whole, Payment Received whole, Sales whole\n"));
         assertTrue(out, out.contains("BOXES UseCaseDiagram=Shop whole\n"));
         assertTrue(out, out.contains("BOXES SequenceDiagram=customer at the till whole, shopping cart object whole\n"));
@@ -247,7 +253,7 @@ public class DiagramViewMenuTest {
         });
         for (int i = 0; i < opened.size(); i++) {
             IdeDiagram d = (IdeDiagram) opened.elementAt(i);
-            for (int j = 0; j < 600 && PackageDiagramTest.gdiDiagram(d).getFirstChild() == null; j++)
+            for (int j = 0; j < 600 && d.getRwiDiagram().references().hasMoreElements() && PackageDiagramTest.gdiDiagram(d).getFirstChild() == null; j++)
                 Thread.sleep(100);
             System.out.println("REOPENED " + ((RwiPropertyMap) d.getRwiDiagram()).getProperty("$shapeType") + "=" + transitions(d));
         }
@@ -719,6 +725,12 @@ public class DiagramViewMenuTest {
         PackageDiagramTest.draw(d, "State", new int[] {40, 420});
         PackageDiagramTest.rename(d, "state", "Check Stock Levels Again");
         clickOn(d, "History", "Check Stock Levels Again");
+        // an internal transition and a deferred event made by the toolbar on the state's name, each
+        // typed in the editor that opens on it
+        clickOn(d, "InternalTransition", "Check Stock Levels Again");
+        PackageDiagramTest.rename(d, "internal transition", "tick(n)[n>0]/count");
+        clickOn(d, "DeferredEvent", "Check Stock Levels Again");
+        PackageDiagramTest.rename(d, "deferred event", "hold(x)[busy]");
         System.out.println("STATE boxes=" + boxes(d));
         System.out.println("STATE inner=" + inner(d, "Check Stock Levels Again"));
         PackageDiagramTest.saveAll();
@@ -795,7 +807,8 @@ public class DiagramViewMenuTest {
     /**
      * On a new class diagram of the default package: classes Top and Bottom drawn by the toolbar,
      * one below the other, a generalization drawn down from Top to Bottom and a dependency up from
-     * Bottom to Top; prints where their arrow heads lie.
+     * Bottom to Top; prints where their arrow heads lie. Then an activity and a state diagram
+     * included in it; prints the name each one's box shows.
      */
     static void classLinks() throws Exception {
         IdeDiagram d = PackageDiagramTest.openDefaultPackageDiagram();
@@ -806,6 +819,36 @@ public class DiagramViewMenuTest {
         link(d, "Generalization", "Top", "Bottom");
         link(d, "Dependency", "Bottom", "Top");
         System.out.println("CLASS placed=" + placed(d));
+        // an activity and a state diagram made by New Diagram with "Include in current diagram"
+        // ticked, as its command runs past canCreateDiagram (each opened in the class diagram's
+        // place): each shown on the class diagram, opened again
+        final RwiDiagram active = d.getRwiDiagram();
+        final IdeDiagram[] again = new IdeDiagram[1];
+        IdeRun.command(new Runnable() {
+            public void run() {
+                String[] made = {"ActivityDiagram", "Order Handling", "StateDiagram", "Order States"};
+                for (int i = 0; i < made.length; i += 2) {
+                    RwiDiagram diagram = PackageWrapper.createDiagramIn(made[i], false, PackageDiagramTest.subpackage("shop").getModelPackage(), true);
+                    diagram.setProperty("$name", made[i + 1]);
+                    if (active.canAddReference(diagram))
+                        active.addReference(diagram);
+                    IdeAccess.getDiagramManager().openDiagram(diagram, false);
+                }
+                again[0] = IdeAccess.getDiagramManager().openDiagram(active, true);
+            }
+        });
+        for (int i = 0; i < 600 && named(again[0], "Order States") == null; i++)
+            Thread.sleep(100);
+        IdeRun.idle();
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                String text = "";
+                for (DiagramNode n = (DiagramNode) PackageDiagramTest.gdiDiagram(again[0]).getFirstChild(); n != null; n = (DiagramNode) n.getNextSibling())
+                    if (((RwiPropertyMap) n.getObject()).getProperty("$shapeType").endsWith("Diagram"))
+                        text += " " + ((RwiPropertyMap) n.getObject()).getProperty("$shapeType") + " '" + PackageDiagramTest.label(n) + "'";
+                System.out.println("CLASS included=" + text);
+            }
+        });
     }
 
     /**
@@ -956,7 +999,8 @@ public class DiagramViewMenuTest {
             if (n.getObject() == null)
                 text += inner(n, box, name);
             else
-                text += ", " + name(n) + (box.contains(r) && r.y >= name.y + name.height ? " inside below the name" : " at " + r + " in " + box + " name " + name);
+                text += ", " + name(n) + (PackageDiagramTest.child(n, "label") == null ? "" : " '" + ((LabelItem) PackageDiagramTest.child(n, "label").getItem()).getLabel() + "'")
+                    + (box.contains(r) && r.y >= name.y + name.height ? " inside below the name" : " at " + r + " in " + box + " name " + name);
         }
         return text;
     }
