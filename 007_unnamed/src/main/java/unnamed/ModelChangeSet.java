@@ -260,14 +260,20 @@ public class ModelChangeSet implements RwiModelEvent {
 				} else {
 					String s2 = DiagramModel.getModelType(sciclass4);
 					if (s2 != null)
-						if (s2.equals("node"))
+						if (s2.equals("node")) {
 							newNodeList.addElement(sciclass4);
+							// a new node's links, and a new link (a node read again by Undo, or
+							// pasted, brings them), are indexed as createLink queues them
+							DiagramModel.queueClass(sciclass4);
+						}
 						else if (s2.equals("diagram"))
 							newDiagramList.addElement(sciclass4);
 						else if (s2.equals("reference"))
 							newReferenceList.addElement(sciclass4);
-						else if (s2.equals("link"))
+						else if (s2.equals("link")) {
 							newLinkList.addElement(sciclass4);
+							DiagramModel.queueClass(sciclass4.getContainingClass());
+						}
 						else if (s2.equals("member"))
 							newMemberList.addElement(sciclass4);
 				}

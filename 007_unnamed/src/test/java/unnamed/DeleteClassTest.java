@@ -55,7 +55,10 @@ public class DeleteClassTest {
     /** In the IDE's JVM: args[0] is the project; deletes Circle on geo's diagram. */
     public static void main(String[] args) throws Exception {
         try {
-            delete(args[0]);
+            if (args.length > 1)
+                links(args[0], args[1]);
+            else
+                delete(args[0]);
         } catch (Throwable t) {
             t.printStackTrace(System.out);
         }
@@ -251,6 +254,80 @@ public class DeleteClassTest {
         PackageDiagramTest.edit("_paste");
         PackageDiagramTest.saveAll();
         System.out.println("class pasted: " + PackageDiagramTest.read(new File(new File(tpr).getParentFile(), "src/geo/Shape.java")) + new String(Files.readAllBytes(circle2.toPath())));
+    }
+
+    /**
+     * Use case, state, collaboration and deployment diagrams of shop drawn with their toolbars
+     * behind both checks: a node with links ending at it and going from it deleted, and cut, each
+     * undone by Edit > Undo, then cut and pasted; prints the links drawn after each step. A typed
+     * deployment node renamed in its in-place editor; Save All.
+     */
+    static void links(String tpr, String run) throws Exception {
+        IdeRun.startAndOpen(tpr);
+        PackageDiagramTest.closeDialogs();
+        if (run.equals("usecase")) {
+            DiagramViewMenuTest.useCaseDiagram();
+            undone(IdeAccess.getDiagramManager().getActiveDiagram(), "Check Stock Levels", "Place Order");
+            DiagramViewMenuTest.stateDiagram();
+            undone(IdeAccess.getDiagramManager().getActiveDiagram(), "EndState1", "Open");
+            return;
+        }
+        IdeDiagram d = DiagramViewMenuTest.otherDiagram("shop", "CollaborationDiagram");
+        PackageDiagramTest.draw(d, "Object", new int[] {40, 40});
+        PackageDiagramTest.rename(d, "object", "cart");
+        PackageDiagramTest.draw(d, "Object", new int[] {300, 40});
+        PackageDiagramTest.rename(d, "object", "item");
+        PackageDiagramTest.draw(d, "Object", new int[] {300, 300});
+        PackageDiagramTest.rename(d, "object", "stock");
+        DiagramViewMenuTest.link(d, "Link", "item", "cart");
+        DiagramViewMenuTest.link(d, "Message", "item", "cart");
+        DiagramViewMenuTest.link(d, "Link", "stock", "item");
+        undone(d, "cart", "item");
+        d = DiagramViewMenuTest.otherDiagram("shop", "DeploymentDiagram");
+        PackageDiagramTest.draw(d, "Node", new int[] {40, 40});
+        PackageDiagramTest.rename(d, "node", "AppServer:x86 box");
+        DiagramViewMenuTest.clickTwice(d, null, "AppServer");
+        final String[] text = new String[1];
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                text[0] = ((com.cyrenia.together.impl.modelTree.ModelTreeImpl) ((ModelTreeDiagram) IdeAccess.getDiagramManager().getActiveDiagram()).getModelTree())
+                    .myInplaceEditing.myEditorComponent.getText();
+            }
+        });
+        // the name in the editor's text replaced by Host, as the person at the screen types it
+        PackageDiagramTest.rename(d, "typed node", text[0].replace("AppServer", "Host"));
+        PackageDiagramTest.saveAll();
+    }
+
+    /**
+     * The node named pasted clicked on the diagram, cut (Edit > Cut) and pasted on the diagram's
+     * empty place (Edit > Paste); then the node named so cut, and deleted (Edit > Delete), each
+     * undone by Edit > Undo clicked in the menu. Prints the links drawn before and after each step.
+     */
+    static void undone(IdeDiagram d, String pasted, String name) throws Exception {
+        String type = (String) d.getRwiDiagram().getProperty("$shapeType");
+        System.out.println(type + " links: " + DiagramViewMenuTest.transitions(d));
+        String[] steps = {"_cut", "_cut", "_delete"};
+        for (int i = 0; i < steps.length; i++) {
+            String node = i == 0 ? pasted : name;
+            PackageDiagramTest.click(d, DiagramViewMenuTest.named(d, node));
+            PackageDiagramTest.edit(steps[i]);
+            for (int k = 0; k < 300 && DiagramViewMenuTest.named(d, node) != null; k++)
+                Thread.sleep(100);
+            if (i > 0)
+                SwingUtilities.invokeAndWait(new Runnable() {
+                    public void run() {
+                        editItem("Undo").doClick(0);
+                    }
+                });
+            else {
+                PackageDiagramTest.click(d, null);
+                PackageDiagramTest.edit("_paste");
+            }
+            for (int k = 0; k < 300 && DiagramViewMenuTest.named(d, node) == null; k++)
+                Thread.sleep(100);
+            System.out.println(type + (i > 0 ? " undone " + steps[i] : " pasted") + " " + node + ": " + DiagramViewMenuTest.transitions(d));
+        }
     }
 
     /**
@@ -525,5 +602,51 @@ public class DeleteClassTest {
             && moved.indexOf("Its edge") == moved.lastIndexOf("Its edge"));
         assertEquals(0, javax.tools.ToolProvider.getSystemJavaCompiler().run(null, null, null, "-d", new File(dir, "classes").getPath(), "-sourcepath", new File(dir, "src").getPath(),
             new File(dir, "src/geo/Circle.java").getPath(), new File(dir, "src/geo/Shape.java").getPath()));
+    }
+
+    /**
+     * Links come back drawn after Undo Delete and Undo Cut of a node on use case, state and
+     * collaboration diagrams (the node read again brings its own links, and those of other nodes
+     * that end at it, back into the link index); a node cut and pasted brings the links it keeps;
+     * a typed deployment node renamed in place keeps its type.
+     */
+    @Test(timeout = 300000)
+    public void linksComeBack() throws Exception {
+        File dir = Files.createTempDirectory("undolinks").toFile();
+        File tpr = IdeRun.writeProject(dir, new String[] {"shop/Cart.java", "package shop;\npublic class Cart {\n}\n"});
+        File home = IdeRun.copyHome(dir);
+        String printed = IdeRun.run(home, DeleteClassTest.class.getName(), new String[] {tpr.getPath(), "usecase"})
+            + IdeRun.run(home, DeleteClassTest.class.getName(), new String[] {tpr.getPath(), "collaboration"});
+        System.out.println(printed);
+        assertTrue(printed, printed.contains("may create UseCaseDiagram: false\n") && printed.contains("may create StateDiagram: false\n")
+            && printed.contains("may create CollaborationDiagram: false\n") && printed.contains("may create DeploymentDiagram: false\n"));
+        String[] links = {"UseCaseDiagram", "Place Order", "Customer->Place Order:,Place Order->Check Stock Levels: <<include>>,Pay->Place Order: <<extend>>",
+            "StateDiagram", "Open", "StartState1->Open: link,Open->Shut: close,Shut->EndState1: link",
+            "CollaborationDiagram", "item", "item->cart: 1: ,item->cart:,stock->item:"};
+        for (int i = 0; i < links.length; i += 3) {
+            String[] each = links[i + 2].split(",");
+            for (int k = 0; k < each.length; k++) {
+                assertTrue(printed, line(printed, links[i] + " links: ").contains(each[k]));
+                assertTrue(printed, line(printed, links[i] + " undone _delete " + links[i + 1] + ": ").contains(each[k]));
+                assertTrue(printed, line(printed, links[i] + " undone _cut " + links[i + 1] + ": ").contains(each[k]));
+            }
+        }
+        // pasted: the node brings the links it keeps (those that end at it)
+        assertTrue(printed, line(printed, "UseCaseDiagram pasted Check Stock Levels: ").contains("Place Order->Check Stock Levels: <<include>>"));
+        assertTrue(printed, line(printed, "StateDiagram pasted EndState1: ").contains("Shut->EndState1: link"));
+        assertTrue(printed, line(printed, "CollaborationDiagram pasted cart: ").contains("item->cart: 1: "));
+        // the deployment node's editor shows its type, which the rename keeps
+        assertTrue(printed, printed.contains("typed node editing in place: AppServer:x86 box\n"));
+        File[] files = new File(dir, "src/shop").listFiles();
+        for (int i = 0; i < files.length; i++)
+            if (files[i].getName().endsWith("Deployment"))
+                assertTrue(PackageDiagramTest.read(files[i]), PackageDiagramTest.read(files[i]).contains(" * @name Host\n * @node_type x86 box\n"));
+    }
+
+    /** The line of the text that begins with start, without it. */
+    static String line(String text, String start) {
+        int at = text.indexOf("\n" + start);
+        assertTrue(start + " in " + text, at >= 0);
+        return text.substring(at + 1 + start.length(), text.indexOf('\n', at + 1));
     }
 }
