@@ -100,7 +100,7 @@ public class DiagramViewMenuTest {
             // nothing selected), the background's popup menu and a class's
             assertTrue(out, out.contains("DIAGRAM MENU " + p + "=Zoom In,Zoom Out,Fit in Window,Layout All,Layout Selected (greyed),Import Elements...\n"));
             assertTrue(out, out.contains("DIAGRAM MENU " + p + " selected=Zoom In,Zoom Out,Fit in Window,Layout All,Layout Selected,Route Links,Default Size\n"));
-            assertTrue(out, out.contains("POPUP " + p + " background=Zoom In,Zoom Out,Fit in Window,Layout All,Layout Selected,Class by Pattern...,Import Elements...,Add to Active Diagram,Tools[Show HTML Documentation]\n"));
+            assertTrue(out, out.contains("POPUP " + p + " background=Zoom In,Zoom Out,Fit in Window,Layout All,Layout Selected,Class by Pattern...,Import Elements...,Add to Active Diagram,New[Package],Tools[Show HTML Documentation]\n"));
             assertTrue(out, out.contains("POPUP " + p + " class=" + classItems[i] + "Layout Selected,Route Links,Default Size,Choose Pattern...,Add to Active Diagram,Tools[Show HTML Documentation]\n"));
             assertTrue(out, out.contains("POPUP " + p + " first class=" + classItems[i] + "Layout Selected,Route Links,Default Size,Choose Pattern...,Add to Active Diagram,Tools[Show HTML Documentation]\n"));
             // what each does
@@ -126,7 +126,7 @@ public class DiagramViewMenuTest {
             assertTrue(out + again, places.find() && again.contains(places.group(1)));
         }
         // the diagram's row in the explorer shows none of them (Import Elements... it shows)
-        assertTrue(out, out.contains("EXPLORER POPUP shop=Class by Pattern...,Import Elements...,Add to Active Diagram,Tools[Show HTML Documentation]\n"));
+        assertTrue(out, out.contains("EXPLORER POPUP shop=Class by Pattern...,Import Elements...,Add to Active Diagram,New[Package],Tools[Show HTML Documentation]\n"));
         // Import Elements... (issue 128; hidden with a class selected, above): two classes of another
         // package added and OK drawn, kept in the file and through a reopening, one removed and OK
         // gone (its class kept), Cancel changing nothing
