@@ -406,22 +406,16 @@ public class HyperlinkPageTest {
                 DeleteClassTest.rightClick(PackageDiagramTest.gdiDiagram(d).getView().getComponent(), r.x + r.width / 2, r.y + r.height / 2);
             }
         });
-        final Boolean[] enabled = new Boolean[1];
-        for (int i = 0; i < 100 && enabled[0] == null; i++, Thread.sleep(100))
-            SwingUtilities.invokeAndWait(new Runnable() {
-                public void run() {
-                    MenuElement[] path = MenuSelectionManager.defaultManager().getSelectedPath();
-                    for (int i = 0; i < path.length; i++)
-                        if (path[i] instanceof JPopupMenu) {
-                            Component[] items = ((JPopupMenu) path[i]).getComponents();
-                            for (int k = 0; k < items.length; k++)
-                                if (items[k] instanceof JMenuItem && item.equals(((JMenuItem) items[k]).getText()))
-                                    enabled[0] = Boolean.valueOf(items[k].isEnabled());
-                            ((JPopupMenu) path[i]).setVisible(false);
-                        }
-                }
-            });
-        return enabled[0].booleanValue();
+        JMenuItem found = null;
+        for (int i = 0; i < 100 && (found = popupItem(item)) == null; i++)
+            Thread.sleep(100);
+        final boolean enabled = found.isEnabled();
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                MenuSelectionManager.defaultManager().clearSelectedPath();
+            }
+        });
+        return enabled;
     }
 
     /**
@@ -642,6 +636,24 @@ public class HyperlinkPageTest {
         return null;
     }
 
+    /** The item of that text on the popup menu showing, or null; read on the event thread. */
+    static JMenuItem popupItem(final String item) throws Exception {
+        final JMenuItem[] found = new JMenuItem[1];
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                MenuElement[] path = MenuSelectionManager.defaultManager().getSelectedPath();
+                for (int i = 0; i < path.length; i++)
+                    if (path[i] instanceof JPopupMenu) {
+                        Component[] items = ((JPopupMenu) path[i]).getComponents();
+                        for (int k = 0; k < items.length; k++)
+                            if (items[k] instanceof JMenuItem && item.equals(((JMenuItem) items[k]).getText()))
+                                found[0] = (JMenuItem) items[k];
+                    }
+            }
+        });
+        return found[0];
+    }
+
     /**
      * On the Hyperlink page of the inspector on the element: the row's popup menu (a right click on
      * it) and its item clicked, as a later event, since the item may open a modal dialog.
@@ -667,19 +679,7 @@ public class HyperlinkPageTest {
                 }
             });
         }
-        final JMenuItem[] found = new JMenuItem[1];
-        SwingUtilities.invokeAndWait(new Runnable() {
-            public void run() {
-                MenuElement[] path = MenuSelectionManager.defaultManager().getSelectedPath();
-                for (int i = 0; i < path.length; i++)
-                    if (path[i] instanceof JPopupMenu) {
-                        Component[] items = ((JPopupMenu) path[i]).getComponents();
-                        for (int k = 0; k < items.length; k++)
-                            if (items[k] instanceof JMenuItem && item.equals(((JMenuItem) items[k]).getText()))
-                                found[0] = (JMenuItem) items[k];
-                    }
-            }
-        });
+        final JMenuItem[] found = { popupItem(item) };
         System.out.println("menu " + row + " > " + item + ": " + (found[0] != null));
         SwingUtilities.invokeLater(new Runnable() {
             public void run() {
