@@ -188,8 +188,10 @@ public class SourceFile extends AbstractSourceFile implements AskFile {
    */
   public ParseNode getFirstNode() {
     ParseNode first = ((AbstractNode)this). tokens.findFirst(5);
+    // ahead of the first class's doc comment, which stays with its class (as appendNode puts a node)
+    ParseNode doc = first instanceof Member2 ? ((Member2) first).getDocCommentBefore() : null;
     if (first != null)
-      return getNodeBefore( first );
+      return getNodeBefore( doc != null ? doc : first );
     first =  ((AbstractNode)this). tokens.findFirst(IMPORT_NODE);
     if (first != null)
       return getNodeBefore( first );
@@ -283,6 +285,9 @@ public class SourceFile extends AbstractSourceFile implements AskFile {
   }
 
   public void removeClass(ClassSymbol node) {
+    // a removed class is no longer found by its name (addClass and addSymbolCopy cached it), as ClassDeclaration.remove
+    if (getClassCache() != null)
+      ((ProjectClassCache) getClassCache()).uncacheClass( node );
     removeSymbol( (Symbol2) node );
   }
 

@@ -267,9 +267,9 @@ public class DeleteClassTest {
         PackageDiagramTest.closeDialogs();
         if (run.equals("usecase")) {
             DiagramViewMenuTest.useCaseDiagram();
-            undone(IdeAccess.getDiagramManager().getActiveDiagram(), "Check Stock Levels", "Place Order");
+            undone(IdeAccess.getDiagramManager().getActiveDiagram(), "Place Order", "Place Order");
             DiagramViewMenuTest.stateDiagram();
-            undone(IdeAccess.getDiagramManager().getActiveDiagram(), "EndState1", "Open");
+            undone(IdeAccess.getDiagramManager().getActiveDiagram(), "Shut", "Open");
             return;
         }
         IdeDiagram d = DiagramViewMenuTest.otherDiagram("shop", "CollaborationDiagram");
@@ -302,19 +302,20 @@ public class DeleteClassTest {
     /**
      * The node named pasted clicked on the diagram, cut (Edit > Cut) and pasted on the diagram's
      * empty place (Edit > Paste); then the node named so cut, and deleted (Edit > Delete), each
-     * undone by Edit > Undo clicked in the menu. Prints the links drawn before and after each step.
+     * undone by Edit > Undo clicked in the menu, and once more cut and pasted, as read again by the
+     * Undo. Prints the links drawn before and after each step.
      */
     static void undone(IdeDiagram d, String pasted, String name) throws Exception {
         String type = (String) d.getRwiDiagram().getProperty("$shapeType");
         System.out.println(type + " links: " + DiagramViewMenuTest.transitions(d));
-        String[] steps = {"_cut", "_cut", "_delete"};
+        String[] steps = {"_cut", "_cut", "_delete", "_cut"};
         for (int i = 0; i < steps.length; i++) {
             String node = i == 0 ? pasted : name;
             PackageDiagramTest.click(d, DiagramViewMenuTest.named(d, node));
             PackageDiagramTest.edit(steps[i]);
             for (int k = 0; k < 300 && DiagramViewMenuTest.named(d, node) != null; k++)
                 Thread.sleep(100);
-            if (i > 0)
+            if (i % 3 > 0)
                 SwingUtilities.invokeAndWait(new Runnable() {
                     public void run() {
                         editItem("Undo").doClick(0);
@@ -326,7 +327,7 @@ public class DeleteClassTest {
             }
             for (int k = 0; k < 300 && DiagramViewMenuTest.named(d, node) == null; k++)
                 Thread.sleep(100);
-            System.out.println(type + (i > 0 ? " undone " + steps[i] : " pasted") + " " + node + ": " + DiagramViewMenuTest.transitions(d));
+            System.out.println(type + (i % 3 > 0 ? " undone " + steps[i] : i > 0 ? " pasted again" : " pasted") + " " + node + ": " + DiagramViewMenuTest.transitions(d));
         }
     }
 
@@ -607,7 +608,8 @@ public class DeleteClassTest {
     /**
      * Links come back drawn after Undo Delete and Undo Cut of a node on use case, state and
      * collaboration diagrams (the node read again brings its own links, and those of other nodes
-     * that end at it, back into the link index); a node cut and pasted brings the links it keeps;
+     * that end at it, back into the link index); a node cut and pasted, also once read again from
+     * its file, comes back with all its links;
      * a typed deployment node renamed in place keeps its type.
      */
     @Test(timeout = 300000)
@@ -620,21 +622,24 @@ public class DeleteClassTest {
         System.out.println(printed);
         assertTrue(printed, printed.contains("may create UseCaseDiagram: false\n") && printed.contains("may create StateDiagram: false\n")
             && printed.contains("may create CollaborationDiagram: false\n") && printed.contains("may create DeploymentDiagram: false\n"));
-        String[] links = {"UseCaseDiagram", "Place Order", "Customer->Place Order:,Place Order->Check Stock Levels: <<include>>,Pay->Place Order: <<extend>>",
-            "StateDiagram", "Open", "StartState1->Open: link,Open->Shut: close,Shut->EndState1: link",
-            "CollaborationDiagram", "item", "item->cart: 1: ,item->cart:,stock->item:"};
-        for (int i = 0; i < links.length; i += 3) {
-            String[] each = links[i + 2].split(",");
+        // each node cut and pasted (Place Order and Shut, cart), deleted or cut and undone, comes back
+        // with all its links and those of its diagram
+        String[] links = {"UseCaseDiagram", "Place Order", "Place Order", "Customer->Place Order:,Place Order->Check Stock Levels: <<include>>,Pay->Place Order: <<extend>>",
+            "StateDiagram", "Shut", "Open", "StartState1->Open: link,Open->Shut: pack [paid] / notify,Shut->EndState1: link",
+            "CollaborationDiagram", "cart", "item", "item->cart: 1: ,item->cart:,stock->item:"};
+        for (int i = 0; i < links.length; i += 4) {
+            String[] each = links[i + 3].split(",");
             for (int k = 0; k < each.length; k++) {
                 assertTrue(printed, line(printed, links[i] + " links: ").contains(each[k]));
-                assertTrue(printed, line(printed, links[i] + " undone _delete " + links[i + 1] + ": ").contains(each[k]));
-                assertTrue(printed, line(printed, links[i] + " undone _cut " + links[i + 1] + ": ").contains(each[k]));
+                assertTrue(printed, line(printed, links[i] + " pasted " + links[i + 1] + ": ").contains(each[k]));
+                assertTrue(printed, line(printed, links[i] + " undone _delete " + links[i + 2] + ": ").contains(each[k]));
+                assertTrue(printed, line(printed, links[i] + " undone _cut " + links[i + 2] + ": ").contains(each[k]));
             }
         }
-        // pasted: the node brings the links it keeps (those that end at it)
-        assertTrue(printed, line(printed, "UseCaseDiagram pasted Check Stock Levels: ").contains("Place Order->Check Stock Levels: <<include>>"));
-        assertTrue(printed, line(printed, "StateDiagram pasted EndState1: ").contains("Shut->EndState1: link"));
-        assertTrue(printed, line(printed, "CollaborationDiagram pasted cart: ").contains("item->cart: 1: "));
+        // Place Order read again by the Undo, cut and pasted, comes back with its links
+        String[] each = links[3].split(",");
+        for (int k = 0; k < each.length; k++)
+            assertTrue(printed, line(printed, "UseCaseDiagram pasted again Place Order: ").contains(each[k]));
         // the deployment node's editor shows its type, which the rename keeps
         assertTrue(printed, printed.contains("typed node editing in place: AppServer:x86 box\n"));
         File[] files = new File(dir, "src/shop").listFiles();
