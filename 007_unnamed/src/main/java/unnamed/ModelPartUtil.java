@@ -195,7 +195,7 @@ abstract public class ModelPartUtil
         Enumeration links = DiagramModel.getLinksFor(this);
         while (links.hasMoreElements()) {
             RwiElement target = ((RwiLink)links.nextElement()).getDestination();
-            if (target.getCodeElement() instanceof SciClass) {
+            if (target != null && target.getCodeElement() instanceof SciClass) {
                 DiagramModel.queueClass((SciClass)target.getCodeElement());
             }
         }

@@ -622,8 +622,8 @@ public class DeleteClassTest {
         System.out.println(printed);
         assertTrue(printed, printed.contains("may create UseCaseDiagram: false\n") && printed.contains("may create StateDiagram: false\n")
             && printed.contains("may create CollaborationDiagram: false\n") && printed.contains("may create DeploymentDiagram: false\n"));
-        // each node cut and pasted (Place Order and Shut, cart), deleted or cut and undone, comes back
-        // with all its links and those of its diagram
+        // each node cut and pasted (Place Order and Shut, cart), deleted or cut and undone, and cut and
+        // pasted once read again by the Undo, comes back with all its links and those of its diagram
         String[] links = {"UseCaseDiagram", "Place Order", "Place Order", "Customer->Place Order:,Place Order->Check Stock Levels: <<include>>,Pay->Place Order: <<extend>>",
             "StateDiagram", "Shut", "Open", "StartState1->Open: link,Open->Shut: pack [paid] / notify,Shut->EndState1: link",
             "CollaborationDiagram", "cart", "item", "item->cart: 1: ,item->cart:,stock->item:"};
@@ -634,12 +634,10 @@ public class DeleteClassTest {
                 assertTrue(printed, line(printed, links[i] + " pasted " + links[i + 1] + ": ").contains(each[k]));
                 assertTrue(printed, line(printed, links[i] + " undone _delete " + links[i + 2] + ": ").contains(each[k]));
                 assertTrue(printed, line(printed, links[i] + " undone _cut " + links[i + 2] + ": ").contains(each[k]));
+                // read again by the Undo, cut and pasted
+                assertTrue(printed, line(printed, links[i] + " pasted again " + links[i + 2] + ": ").contains(each[k]));
             }
         }
-        // Place Order read again by the Undo, cut and pasted, comes back with its links
-        String[] each = links[3].split(",");
-        for (int k = 0; k < each.length; k++)
-            assertTrue(printed, line(printed, "UseCaseDiagram pasted again Place Order: ").contains(each[k]));
         // the deployment node's editor shows its type, which the rename keeps
         assertTrue(printed, printed.contains("typed node editing in place: AppServer:x86 box\n"));
         File[] files = new File(dir, "src/shop").listFiles();
