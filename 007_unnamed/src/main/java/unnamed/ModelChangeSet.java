@@ -192,14 +192,19 @@ public class ModelChangeSet implements RwiModelEvent {
 						if (((SciElement) sciclass).getTagList().getTagValue(
 								"__tags") != null)
 							tagClassList.addElement(sciclass);
-					} else if (s.equals("node"))
+					} else if (s.equals("node")) {
 						changedNodeList.addElement(sciclass);
+						// a changed node's links (one pointed at a pasted node) are indexed again
+						DiagramModel.queueClass(sciclass);
+					}
 					else if (s.equals("diagram"))
 						changedDiagramList.addElement(sciclass);
 					else if (s.equals("reference"))
 						referenceList.addElement(sciclass);
-					else if (s.equals("link"))
+					else if (s.equals("link")) {
 						linkList.addElement(sciclass);
+						DiagramModel.queueClass(sciclass.getContainingClass());
+					}
 					else if (s.equals("member"))
 						memberList.addElement(sciclass);
 				}

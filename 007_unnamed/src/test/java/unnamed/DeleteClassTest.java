@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import com.cyrenia.openapi.ide.IdeAccess;
 import com.cyrenia.together.component.aws.AwsAccess;
 import com.cyrenia.openapi.ide.diagram.IdeDiagram;
+import com.cyrenia.openapi.sci.SciModelAccess;
+import com.cyrenia.together.impl.sci.SciModelImpl;
 import com.cyrenia.together.impl.gdi.gde.Diagram;
 import com.cyrenia.together.impl.gdi.gde.DiagramNode;
 import com.cyrenia.together.service.command.UndoNormalCommand;
@@ -259,17 +261,59 @@ public class DeleteClassTest {
     /**
      * Use case, state, collaboration and deployment diagrams of shop drawn with their toolbars
      * behind both checks: a node with links ending at it and going from it deleted, and cut, each
-     * undone by Edit > Undo, then cut and pasted; prints the links drawn after each step. A typed
-     * deployment node renamed in its in-place editor; Save All.
+     * undone by Edit > Undo, another copied and pasted, then cut and pasted; prints the links drawn
+     * after each step. A typed deployment node and a typed component renamed in their in-place
+     * editors; Save All. Run "reopened": so on the use case, state and collaboration diagrams
+     * saved before, and Place Order cut and pasted on a second use case diagram, where Check Stock
+     * Levels is added from the explorer's popup (Add to Active Diagram).
      */
     static void links(String tpr, String run) throws Exception {
         IdeRun.startAndOpen(tpr);
         PackageDiagramTest.closeDialogs();
         if (run.equals("usecase")) {
             DiagramViewMenuTest.useCaseDiagram();
-            undone(IdeAccess.getDiagramManager().getActiveDiagram(), "Place Order", "Place Order");
+            undone(IdeAccess.getDiagramManager().getActiveDiagram(), "Place Order", "Place Order", "Check Stock Levels");
             DiagramViewMenuTest.stateDiagram();
-            undone(IdeAccess.getDiagramManager().getActiveDiagram(), "Shut", "Open");
+            undone(IdeAccess.getDiagramManager().getActiveDiagram(), "Shut", "Open", "Shut");
+            return;
+        }
+        if (run.equals("reopened")) {
+            // the diagrams saved by the runs before, each opened again
+            undone(saved("UseCaseDiagram"), "Place Order", "Place Order", "Check Stock Levels");
+            undone(saved("StateDiagram"), "Shut", "Open", "Shut");
+            undone(saved("CollaborationDiagram"), "cart", "item", "stock");
+            // Place Order cut, pasted on a second use case diagram, Check Stock Levels added to it from the explorer
+            IdeDiagram first = saved("UseCaseDiagram");
+            PackageDiagramTest.click(first, DiagramViewMenuTest.named(first, "Place Order"));
+            PackageDiagramTest.edit("_cut");
+            IdeDiagram second = DiagramViewMenuTest.otherDiagram("shop", "UseCaseDiagram");
+            PackageDiagramTest.click(second, null);
+            PackageDiagramTest.edit("_paste");
+            final JTabbedPane tabs = ExplorerPanel.getTabbedPane(PaneManager.getInstance().rp);
+            final JTree model = ExplorerTest.tab(tabs, "Model");
+            ExplorerTest.expandAll(model);
+            final java.awt.Rectangle[] at = new java.awt.Rectangle[1];
+            // its row clicked, then right-clicked (the tree's popup is for its selection)
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    tabs.setSelectedIndex(tabs.indexOfTab("Model"));
+                    for (int r = model.getRowCount() - 1; r >= 0; r--)
+                        if ("Check Stock Levels".equals(String.valueOf(model.getPathForRow(r).getLastPathComponent())))
+                            at[0] = model.getRowBounds(r);
+                    model.dispatchEvent(new MouseEvent(model, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), InputEvent.BUTTON1_DOWN_MASK, at[0].x + 5, at[0].y + at[0].height / 2, 1, false, MouseEvent.BUTTON1));
+                    model.dispatchEvent(new MouseEvent(model, MouseEvent.MOUSE_RELEASED, System.currentTimeMillis(), 0, at[0].x + 5, at[0].y + at[0].height / 2, 1, false, MouseEvent.BUTTON1));
+                }
+            });
+            IdeRun.idle();
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    rightClick(model, at[0].x + 5, at[0].y + at[0].height / 2);
+                }
+            });
+            System.out.println("explorer popup: " + popupItems("Add to Active Diagram"));
+            for (int k = 0; k < 300 && DiagramViewMenuTest.named(second, "Check Stock Levels") == null; k++)
+                Thread.sleep(100);
+            System.out.println("second diagram links: " + DiagramViewMenuTest.transitions(second));
             return;
         }
         IdeDiagram d = DiagramViewMenuTest.otherDiagram("shop", "CollaborationDiagram");
@@ -282,7 +326,7 @@ public class DeleteClassTest {
         DiagramViewMenuTest.link(d, "Link", "item", "cart");
         DiagramViewMenuTest.link(d, "Message", "item", "cart");
         DiagramViewMenuTest.link(d, "Link", "stock", "item");
-        undone(d, "cart", "item");
+        undone(d, "cart", "item", "stock");
         d = DiagramViewMenuTest.otherDiagram("shop", "DeploymentDiagram");
         PackageDiagramTest.draw(d, "Node", new int[] {40, 40});
         PackageDiagramTest.rename(d, "node", "AppServer:x86 box");
@@ -296,26 +340,64 @@ public class DeleteClassTest {
         });
         // the name in the editor's text replaced by Host, as the person at the screen types it
         PackageDiagramTest.rename(d, "typed node", text[0].replace("AppServer", "Host"));
+        // so a typed component on a component diagram
+        d = DiagramViewMenuTest.otherDiagram("shop", "ComponentDiagram");
+        PackageDiagramTest.draw(d, "Component", new int[] {40, 40});
+        PackageDiagramTest.rename(d, "component", "db:library");
+        DiagramViewMenuTest.clickTwice(d, null, "db");
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                text[0] = ((com.cyrenia.together.impl.modelTree.ModelTreeImpl) ((ModelTreeDiagram) IdeAccess.getDiagramManager().getActiveDiagram()).getModelTree())
+                    .myInplaceEditing.myEditorComponent.getText();
+            }
+        });
+        PackageDiagramTest.rename(d, "typed component", text[0].replace("db", "store"));
         PackageDiagramTest.saveAll();
+    }
+
+    /**
+     * On the command thread, behind both checks as otherDiagram: shop's saved diagram of that type
+     * opened, once it shows its nodes.
+     */
+    static IdeDiagram saved(final String type) throws Exception {
+        final IdeDiagram[] opened = new IdeDiagram[1];
+        IdeRun.command(new Runnable() {
+            public void run() {
+                System.out.println("may create " + type + ": " + PackageDiagramTest.subpackage("shop").canCreateDiagram(type));
+                ((SciModelImpl) SciModelAccess.getModel()).myFileWriteRestriction = null;
+                for (com.cyrenia.openapi.rwi.enum_.RwiDiagramEnumeration e = PackageDiagramTest.subpackage("shop").diagrams(); e.hasMoreElements();) {
+                    com.cyrenia.openapi.rwi.RwiDiagram d = e.nextRwiDiagram();
+                    if (opened[0] == null && type.equals(((com.cyrenia.openapi.rwi.RwiPropertyMap) d).getProperty("$shapeType")))
+                        opened[0] = IdeAccess.getDiagramManager().openDiagram(d, true);
+                }
+                IdeAccess.getDiagramManager().setActiveDiagram(opened[0]);
+            }
+        });
+        for (int k = 0; k < 300 && PackageDiagramTest.gdiDiagram(opened[0]).getFirstChild() == null; k++)
+            Thread.sleep(100);
+        return opened[0];
     }
 
     /**
      * The node named pasted clicked on the diagram, cut (Edit > Cut) and pasted on the diagram's
      * empty place (Edit > Paste); then the node named so cut, and deleted (Edit > Delete), each
-     * undone by Edit > Undo clicked in the menu, and once more cut and pasted, as read again by the
-     * Undo. Prints the links drawn before and after each step.
+     * undone by Edit > Undo clicked in the menu, the node named copied copied (Edit > Copy) and
+     * pasted, and the node named so once more cut and pasted, as read again by the Undo. Prints
+     * the links drawn before and after each step (and, for the copy, the nodes of its name before
+     * and after).
      */
-    static void undone(IdeDiagram d, String pasted, String name) throws Exception {
+    static void undone(IdeDiagram d, String pasted, String name, String copied) throws Exception {
         String type = (String) d.getRwiDiagram().getProperty("$shapeType");
         System.out.println(type + " links: " + DiagramViewMenuTest.transitions(d));
-        String[] steps = {"_cut", "_cut", "_delete", "_cut"};
+        String[] steps = {"_cut", "_cut", "_delete", "_copy", "_cut"};
         for (int i = 0; i < steps.length; i++) {
-            String node = i == 0 ? pasted : name;
+            String node = i == 0 ? pasted : i == 3 ? copied : name;
+            int before = count(d, node);
             PackageDiagramTest.click(d, DiagramViewMenuTest.named(d, node));
             PackageDiagramTest.edit(steps[i]);
-            for (int k = 0; k < 300 && DiagramViewMenuTest.named(d, node) != null; k++)
+            for (int k = 0; k < 300 && i != 3 && DiagramViewMenuTest.named(d, node) != null; k++)
                 Thread.sleep(100);
-            if (i % 3 > 0)
+            if (i == 1 || i == 2)
                 SwingUtilities.invokeAndWait(new Runnable() {
                     public void run() {
                         editItem("Undo").doClick(0);
@@ -325,10 +407,24 @@ public class DeleteClassTest {
                 PackageDiagramTest.click(d, null);
                 PackageDiagramTest.edit("_paste");
             }
-            for (int k = 0; k < 300 && DiagramViewMenuTest.named(d, node) == null; k++)
+            for (int k = 0; k < 300 && count(d, node) <= (i == 3 ? before : 0); k++)
                 Thread.sleep(100);
-            System.out.println(type + (i % 3 > 0 ? " undone " + steps[i] : i > 0 ? " pasted again" : " pasted") + " " + node + ": " + DiagramViewMenuTest.transitions(d));
+            System.out.println(type + (i == 1 || i == 2 ? " undone " + steps[i] : i == 3 ? " copied" : i > 0 ? " pasted again" : " pasted") + " " + node
+                + (i == 3 ? " " + before + "->" + count(d, node) : "") + ": " + DiagramViewMenuTest.transitions(d));
         }
+    }
+
+    /** The number of the diagram's nodes whose element has that name, read on the event thread. */
+    static int count(final IdeDiagram d, final String name) throws Exception {
+        final int[] n = new int[1];
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                for (DiagramNode k = (DiagramNode) PackageDiagramTest.gdiDiagram(d).getFirstChild(); k != null; k = (DiagramNode) k.getNextSibling())
+                    if (k.getObject() != null && name.equals(DiagramViewMenuTest.name(k)))
+                        n[0]++;
+            }
+        });
+        return n[0];
     }
 
     /**
@@ -609,8 +705,10 @@ public class DeleteClassTest {
      * Links come back drawn after Undo Delete and Undo Cut of a node on use case, state and
      * collaboration diagrams (the node read again brings its own links, and those of other nodes
      * that end at it, back into the link index); a node cut and pasted, also once read again from
-     * its file, comes back with all its links;
-     * a typed deployment node renamed in place keeps its type.
+     * its file, comes back with all its links, and a node copied and pasted is there once more;
+     * so in a new run on the saved diagrams, where a node pasted on a second diagram draws its link
+     * to a node added there; a typed deployment node and a typed component renamed in place keep
+     * their types.
      */
     @Test(timeout = 300000)
     public void linksComeBack() throws Exception {
@@ -620,6 +718,7 @@ public class DeleteClassTest {
         String printed = IdeRun.run(home, DeleteClassTest.class.getName(), new String[] {tpr.getPath(), "usecase"})
             + IdeRun.run(home, DeleteClassTest.class.getName(), new String[] {tpr.getPath(), "collaboration"});
         System.out.println(printed);
+        String reopened = IdeRun.run(home, DeleteClassTest.class.getName(), new String[] {tpr.getPath(), "reopened"});
         assertTrue(printed, printed.contains("may create UseCaseDiagram: false\n") && printed.contains("may create StateDiagram: false\n")
             && printed.contains("may create CollaborationDiagram: false\n") && printed.contains("may create DeploymentDiagram: false\n"));
         // each node cut and pasted (Place Order and Shut, cart), deleted or cut and undone, and cut and
@@ -627,23 +726,39 @@ public class DeleteClassTest {
         String[] links = {"UseCaseDiagram", "Place Order", "Place Order", "Customer->Place Order:,Place Order->Check Stock Levels: <<include>>,Pay->Place Order: <<extend>>",
             "StateDiagram", "Shut", "Open", "StartState1->Open: link,Open->Shut: pack [paid] / notify,Shut->EndState1: link",
             "CollaborationDiagram", "cart", "item", "item->cart: 1: ,item->cart:,stock->item:"};
+        // so in a new run on the diagrams saved by the first (read from their files), where a node copied and pasted
+        // (Check Stock Levels, Shut, stock) is there once more, also before the last cut
+        assertTrue(reopened, reopened.contains("may create UseCaseDiagram: false\n") && reopened.contains("may create StateDiagram: false\n")
+            && reopened.contains("may create CollaborationDiagram: false\n"));
+        String[] copied = {"Check Stock Levels", "Shut", "stock"};
         for (int i = 0; i < links.length; i += 4) {
             String[] each = links[i + 3].split(",");
-            for (int k = 0; k < each.length; k++) {
-                assertTrue(printed, line(printed, links[i] + " links: ").contains(each[k]));
-                assertTrue(printed, line(printed, links[i] + " pasted " + links[i + 1] + ": ").contains(each[k]));
-                assertTrue(printed, line(printed, links[i] + " undone _delete " + links[i + 2] + ": ").contains(each[k]));
-                assertTrue(printed, line(printed, links[i] + " undone _cut " + links[i + 2] + ": ").contains(each[k]));
-                // read again by the Undo, cut and pasted
-                assertTrue(printed, line(printed, links[i] + " pasted again " + links[i + 2] + ": ").contains(each[k]));
+            for (int run = 0; run < 2; run++) {
+                String out = run == 0 ? printed : reopened;
+                String copy = line(out, links[i] + " copied " + copied[i / 4] + " ");
+                assertTrue(out, copy.matches("[0-9]+->[0-9]+: .*") && Integer.parseInt(copy.substring(0, copy.indexOf('-'))) + 1 == Integer.parseInt(copy.substring(copy.indexOf('>') + 1, copy.indexOf(':'))));
+                for (int k = 0; k < each.length; k++) {
+                    assertTrue(out, line(out, links[i] + " links: ").contains(each[k]));
+                    assertTrue(out, line(out, links[i] + " pasted " + links[i + 1] + ": ").contains(each[k]));
+                    assertTrue(out, line(out, links[i] + " undone _delete " + links[i + 2] + ": ").contains(each[k]));
+                    assertTrue(out, line(out, links[i] + " undone _cut " + links[i + 2] + ": ").contains(each[k]));
+                    assertTrue(out, copy.contains(each[k]));
+                    // read again by the Undo, cut and pasted
+                    assertTrue(out, line(out, links[i] + " pasted again " + links[i + 2] + ": ").contains(each[k]));
+                }
             }
         }
+        // Place Order cut and pasted on a second use case diagram, Check Stock Levels added there: their include drawn
+        assertTrue(reopened, line(reopened, "second diagram links: ").contains("Place Order->Check Stock Levels: <<include>>"));
         // the deployment node's editor shows its type, which the rename keeps
         assertTrue(printed, printed.contains("typed node editing in place: AppServer:x86 box\n"));
+        assertTrue(printed, printed.contains("typed component editing in place: db:library\n"));
         File[] files = new File(dir, "src/shop").listFiles();
         for (int i = 0; i < files.length; i++)
             if (files[i].getName().endsWith("Deployment"))
                 assertTrue(PackageDiagramTest.read(files[i]), PackageDiagramTest.read(files[i]).contains(" * @name Host\n * @node_type x86 box\n"));
+            else if (files[i].getName().endsWith("Component"))
+                assertTrue(PackageDiagramTest.read(files[i]), PackageDiagramTest.read(files[i]).contains(" * @name store") && PackageDiagramTest.read(files[i]).contains(" * @component_type library"));
     }
 
     /** The line of the text that begins with start, without it. */

@@ -9,6 +9,12 @@ public class minpl extends minpk {
 		return "$componentInplaceEditing";
 	}
 
+	/** The object's text with the component type after a ':', as applyValue reads it back. */
+	public String getProperty(RwiPropertyMap map) {
+		String type = map.getProperty(componentType);
+		return type == null ? super.getProperty(map) : super.getProperty(map) + ':' + type;
+	}
+
 	public boolean applyValue(RwiPropertyMap option,
 			String value, boolean redo) {
 		String value1 = value;
