@@ -52,12 +52,15 @@ public class InspectorAutorun implements IdeInspectorBuilder {
             || "MessageLink".equals(elements[0].getProperty("$shapeType")) || inspector.findComponent(PAGE_NAME) != null) {
             return inspector;
         }
-        RwiElement element = elements[0];
+        final RwiElement element = elements[0];
         IdeInspectorPropertySetComponent component = new IdeInspectorPropertySetComponent(context) {
             // a builder's row (019's stereotype combo, description text ...) takes the place of the
-            // tag row of its name, which the component would otherwise keep
+            // tag row of its name, which the component would otherwise keep, or of the shape's own
+            // tag of that name (a node's or a component's type row edits node_type, component_type)
             public void addProperty(IdeInspectorProperty property, Condition condition, double weight) {
                 IdeInspectorProperty tagRow = findProperty(property.getName());
+                if (tagRow == null)
+                    tagRow = findProperty(String.valueOf(element.getProperty("$shapeType")).toLowerCase() + "_" + property.getName());
                 if (tagRow != null && Boolean.TRUE.equals(tagRow.getValue(TAG_ROW)) && !Boolean.TRUE.equals(property.getValue(TAG_ROW)))
                     removeProperty(tagRow);
                 super.addProperty(property, condition, weight);

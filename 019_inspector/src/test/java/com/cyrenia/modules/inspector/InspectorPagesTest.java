@@ -71,8 +71,8 @@ import unnamed.PaneManager;
  * script takes it out again. On a new state diagram and a new use case diagram
  * (behind both diagram licence checks) a State's and an Actor's name row shows the node's name
  * and renames it. On a state, a use case and a deployment diagram drawn with their toolbars, a
- * state's, an actor's and a node's stereotype and description set in their rows stay the
- * builders' rows (combo, text) when the inspector is opened again, and a transition's page lists
+ * state's, an actor's and a node's stereotype and description (and the node's type) set in their
+ * rows stay the builders' rows (combo, text) when the inspector is opened again, and a transition's page lists
  * its name and none of the design model's own tags.
  */
 public class InspectorPagesTest {
@@ -147,6 +147,9 @@ public class InspectorPagesTest {
             assertTrue(out, out.contains(described[i] + ": ROW=description Order is open com.cyrenia.openapi.ide.inspector.util.editors.ExtendedStringEditor\n"));
             assertFalse(out, out.contains(described[i] + ": ROW=explanation "));
         }
+        // and the node's type set in its type row shows there once, in no raw node_type row
+        assertTrue(out, out.contains("Node: ROW=type barn box "));
+        assertFalse(out, out.contains("Node: ROW=node_type"));
         // a transition's page offers its name and no internal tags
         assertTrue(out, out.contains("TransitionLink: ROW=$name "));
         assertFalse(out, out.contains("TransitionLink: ROW=__"));
@@ -495,8 +498,11 @@ public class InspectorPagesTest {
      */
     static void describe(ModelTreeDiagram diagram, String shapeType, String name) throws Exception {
         final RwiPropertyMap node = (RwiPropertyMap) Drawn.node(diagram, shapeType, name).getObject();
+        // a node's type too, typed in its type row
+        final String type = "Node".equals(shapeType) ? "barn box" : null;
         properties(diagram, shapeType, name, false);
-        for (int i = 0; i < 600 && !("persistent".equals(node.getProperty("stereotype")) && "Order is open".equals(node.getProperty("explanation"))); i++) {
+        for (int i = 0; i < 600 && !("persistent".equals(node.getProperty("stereotype")) && "Order is open".equals(node.getProperty("explanation"))
+            && (type == null || type.equals(node.getProperty("node_type")))); i++) {
             Thread.sleep(100);
             SwingUtilities.invokeAndWait(new Runnable() {
                 public void run() {
@@ -505,6 +511,8 @@ public class InspectorPagesTest {
                         table.setValueAt("persistent", row(table, "stereotype"), 1);
                     if (!"Order is open".equals(node.getProperty("explanation")) && row(table, "description") >= 0)
                         table.setValueAt("Order is open", row(table, "description"), 1);
+                    if (type != null && !type.equals(node.getProperty("node_type")) && row(table, "type") >= 0)
+                        table.setValueAt(type, row(table, "type"), 1);
                 }
             });
         }
