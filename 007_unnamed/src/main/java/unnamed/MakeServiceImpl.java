@@ -79,6 +79,6 @@ public class MakeServiceImpl implements MakeService {
         IdeErrorInfo info = ToolLauncherAccess.getLauncher() == null ? null
             : ToolLauncherAccess.getLauncher().getDefaultSettings().getErrorInfo(line);
         String link = info == null ? null : info.getSourceURL();
-        IdeMessageManagerAccess.printMessage(link != null ? 3 : 1, line, null, link);
+        IdeMessageManagerAccess.printMessage(link != null ? 3 : 1, line, link, null);
     }
 }

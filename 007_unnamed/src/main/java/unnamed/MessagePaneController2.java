@@ -435,10 +435,10 @@ public class MessagePaneController2 implements LoggingMessageManager {
   }
 
   /**
-   * A message of the given kind and text, with its help topic and the link (editor or diagram
-   * URL) it opens; MessageSystem.printMessage passes them as "detailed" and "position".
+   * A message of the given kind and text, with the link (editor or diagram URL) it opens and its
+   * help topic; MessageSystem.printMessage passes them as "detailed" and "position".
    */
-  public ListEntry createMessage(int type, String messageText, String helpTopic, String link) {
+  public ListEntry createMessage(int type, String messageText, String link, String helpTopic) {
     return new MessageEntry(type, messageText, link, helpTopic);
   }
 

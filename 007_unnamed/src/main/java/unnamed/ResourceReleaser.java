@@ -217,8 +217,8 @@ public class ResourceReleaser extends MacroExpander implements ToolLauncher {
     public static void showLinkedMessage(ResourceReleaser owner, int kind, String message, String sourceURL, String helpURL) {
         IdeMessageView view = owner.getMessageView();
         if (view != null)
-            view.printMessage(kind, message, helpURL, sourceURL);
+            view.printMessage(kind, message, sourceURL, helpURL);
         else
-            IdeMessageManagerAccess.printMessage(kind, message, helpURL, sourceURL);
+            IdeMessageManagerAccess.printMessage(kind, message, sourceURL, helpURL);
     }
 }

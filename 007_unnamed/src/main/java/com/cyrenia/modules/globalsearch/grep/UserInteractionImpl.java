@@ -88,7 +88,7 @@ public class UserInteractionImpl implements UserInteraction {
         Vector lines = results.getResults();
         for (int i = 0; i < lines.size(); i++) {
             String[] line = (String[]) lines.elementAt(i);
-            IdeMessageManagerAccess.printMessage(1, line[0], null, line[1]);
+            IdeMessageManagerAccess.printMessage(1, line[0], line[1], null);
         }
         String reason = "";
         switch (cancelType) {

@@ -39,12 +39,12 @@ public abstract class IdeMessageManagerAccess {
     }
 
     /**
-     * Prints a message with details and a position to the default message page. Without
+     * Prints a message with the link it opens to the default message page. Without
      * a message manager (no GUI) the message goes to the standard error stream.
      * @param kind the message kind, see {@link IdeMessageType}
      * @param message the message text
-     * @param detailed the detailed text, or null
-     * @param position the position, or null
+     * @param detailed the link (e.g. an editor URL) the message opens, or null
+     * @param position the anchor (help topic), or null
      */
     public static void printMessage(int kind, String message, String detailed, String position) {
         IdeMessageManager manager = getMessageManager();

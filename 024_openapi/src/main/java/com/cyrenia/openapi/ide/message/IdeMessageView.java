@@ -13,11 +13,11 @@ public interface IdeMessageView extends IdeMessageType {
     void printMessage(int kind, String message);
 
     /**
-     * Prints a message with details and the source position it refers to.
+     * Prints a message with the link (e.g. an editor URL of a source place) it opens.
      * @param kind the message kind, see {@link IdeMessageType}
      * @param message the message text
-     * @param detailed the detailed text, or null
-     * @param position the position (e.g. a URL of a source place), or null
+     * @param detailed the link the message opens, or null
+     * @param position the anchor (help topic), or null
      */
     void printMessage(int kind, String message, String detailed, String position);
 }
