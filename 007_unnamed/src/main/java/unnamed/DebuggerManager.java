@@ -46,6 +46,7 @@ public class DebuggerManager
     public ActionPopupMenu sourcePanel;
     public JTabbedPane     tabs = new JTabbedPane(JTabbedPane.TOP);
     public ChangeListener  tabChangeListener;
+    public GridPanel       toolGrid;
  
     public ThreadView       threadView;
     public ThreadTreeView   stackView;
@@ -290,7 +291,7 @@ public class DebuggerManager
         tabChangeListener = new ZbnzClosure18(this);
         tabs.addChangeListener(tabChangeListener);
         mainPanel.add(tabs);
-        mainPanel.add(new GridPanel() {{
+        mainPanel.add(toolGrid = new GridPanel() {{
             add(new ToolbarPanel(getEnv(),DebuggerManager.accessContinueAction(DebuggerManager.this)));
             add(new ToolbarPanel(getEnv(),
                                  new ZbnzClosure5(DebuggerManager.this, "Pause program", '\u0000',
@@ -621,6 +622,12 @@ public class DebuggerManager
         return dbp != null && !dbp.isPaused();
     }
 
+    /** Brings each button of the page's tool grid up to the session's state. */
+    public void refreshButtons() {
+        for (int i = 0; toolGrid != null && i < toolGrid.getComponentCount(); i++)
+            ((ToolbarPanel) toolGrid.getComponent(i)).getDescribedAction().onValueChanged(sourcePanel);
+    }
+
     public boolean isSuspendedWithFrame() {
 
         DebugProcess    dbp = getDebugProcess();
@@ -657,6 +664,7 @@ public class DebuggerManager
 
     public void onPaused(AProcess process) {
         super.onPaused(process);
+        refreshButtons();
 
     if (getEnv().getTabbedPanel().getSelectedPage() != getMessagePage())
         getEnv().getTabbedPanel().selectPage(getMessagePage());
@@ -671,6 +679,7 @@ public class DebuggerManager
 
     public void onResumed(AProcess process) {
         super.onResumed(process);
+        refreshButtons();
         sourceHighlighter.clear();
 
         WatchView.getModel(watchView).invalidateHandlers();
@@ -678,6 +687,7 @@ public class DebuggerManager
 
     public void onStarted(AProcess process) {
         super.onStarted(process);
+        refreshButtons();
 
         VirtualMachine vm = getVirtualMachine();
         synchronized (managersByVm) {
@@ -764,7 +774,7 @@ public class DebuggerManager
         sourceHighlighter.clear();
         sourceCursor.clear();
 
-        continueAction.onValueChanged(sourcePanel);
+        refreshButtons();
 
     if (sourcePanel != null && sourcePanel.isShowing())
         sourcePanel.update(sourcePanel.getGraphics());

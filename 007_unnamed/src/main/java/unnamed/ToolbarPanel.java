@@ -6,9 +6,9 @@ import javax.swing.JButton;
 
 /**
  * Icon button of the debugger's tool grid (a GridPanel cell) for one debugger action; the action's
- * short description is the tool tip. The button is made in the debugger's environment (the
- * session whose state changes re-evaluate the action, via DescribedAction.onValueChanged), and it
- * asks the action once for its state when it is made.
+ * short description is the tool tip. The button is made in the debugger's environment; it asks
+ * the action for its state when it is made, and DebuggerManager.refreshButtons asks again at each
+ * change of the session's state (via DescribedAction.onValueChanged).
  */
 public class ToolbarPanel extends JButton implements GridCell {
     public Object env;

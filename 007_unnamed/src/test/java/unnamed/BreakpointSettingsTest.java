@@ -36,7 +36,8 @@ import org.junit.rules.TemporaryFolder;
  * again once the program stopped anew; Resume lets it go on to the next hit, Run to Cursor to the
  * caret's later line, Toggle Breakpoint sets one at the caret, Step Over, Step Into another file and Step
  * Out back bring the current line's file to the front, with that line in view and painted, and the
- * breakpoints painted on their lines (the first once its file opens); Stop ends it.
+ * breakpoints painted on their lines (the first once its file opens); the Debugger page's buttons
+ * step into, out and over, continue, pause and stop it.
  */
 public class BreakpointSettingsTest {
 
@@ -71,6 +72,17 @@ public class BreakpointSettingsTest {
                 return b;
         }
         return null;
+    }
+
+    /** Clicks the Debugger page's button with the tool tip as the user does; prints whether it was enabled. */
+    static void button(final DebuggerManager m, final String tip) throws Exception {
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                AbstractButton b = toolButton(m.tabs.getParent(), tip);
+                System.out.println("BUTTON " + tip + " enabled=" + b.isEnabled());
+                b.doClick(0);
+            }
+        });
     }
 
     static MenuElement item(MenuElement[] items, String text) {
@@ -250,7 +262,20 @@ public class BreakpointSettingsTest {
         state(waitAt("shop.Cart:91", "Cart.java"));
         menu("Step Out");
         state(waitAt("shop.Main:9", "Main.java"));
-        menu("Stop");
+        button(m, "Step into");
+        state(waitAt("shop.Cart:91", "Cart.java"));
+        button(m, "Step out");
+        state(waitAt("shop.Main:10", "Main.java"));
+        button(m, "Step over");
+        state(waitAt("shop.Main:11", "Main.java"));
+        button(m, "Continue Program");
+        for (int i = 0; i < 600 && !m.isRunning(); i++)
+            Thread.sleep(100);
+        button(m, "Pause debugging session");
+        for (int i = 0; i < 600 && !m.isSuspendedWithFrame(); i++)
+            Thread.sleep(100);
+        System.out.println("PAUSED " + m.isSuspendedWithFrame());
+        button(m, "Stop debugging session");
         state(waitFor(false, ""));
         System.exit(0);
     }
@@ -263,9 +288,10 @@ public class BreakpointSettingsTest {
         for (int i = 0; i < 84; i++)
             filler += "\n";
         File tpr = IdeRun.writeProject(dir, new String[] {
-            "shop/Main.java", "package shop;\n\npublic class Main {\n    public static void main(String[] args) {\n"
+            "shop/Main.java", "package shop;\n\npublic class Main {\n    public static void main(String[] args) throws Exception {\n"
                 + "        for (int i = 0; i < 2; i++)\n            System.out.println(\"step \" + i);\n"
-                + "        System.out.println(\"done\");\n        Cart.add(2);\n    }\n}\n",
+                + "        System.out.println(\"done\");\n        Cart.add(2);\n        Cart.add(3);\n"
+                + "        while (Cart.total > 0)\n            Thread.sleep(10);\n    }\n}\n",
             "shop/Cart.java", "package shop;\n\npublic class Cart {\n    static int total;\n" + filler + "\n    static void add(int n) {\n"
                 + "        total += n;\n    }\n}\n" });
         File classes = new File(dir, "classes");
@@ -284,12 +310,18 @@ public class BreakpointSettingsTest {
         assertTrue(printed, printed.contains("PAGE Debugger showing=true tabs=Console Breakpoints Skip classes Frame Threads Classes Monitors Watches Evaluate console=true\n"));
         assertTrue(printed, printed.contains("WATCH i = 0 | i | int | 0\nMENU Resume"));
         assertTrue(printed, printed.contains("WATCH i = 1 | i | int | 1\n"));
-        assertTrue(printed, printed.contains(shown + "step 0|\n") && printed.contains("MENU Stop enabled=true\n"));
+        assertTrue(printed, printed.contains(shown + "step 0|\n"));
         assertTrue(printed, printed.contains("MENU Run to Cursor enabled=true\nSTATE at=shop.Main:7 shown=Main.java:7 System.out.println(\"done\"); breakpoints= 6 console=step 0|step 1|\n"));
         assertTrue(printed, printed.contains("MENU Toggle Breakpoint enabled=true\nBREAKPOINT true\n"));
         assertTrue(printed, printed.contains("MENU Step Over enabled=true\nSTATE at=shop.Main:8 shown=Main.java:8 Cart.add(2); breakpoints= 6 7 console=step 0|step 1|done|\n"
             + "MENU Step Into enabled=true\nSTATE at=shop.Cart:91 shown=Cart.java:91 total += n; breakpoints= console=step 0|step 1|done|\n"
-            + "MENU Step Out enabled=true\nSTATE at=shop.Main:9 shown=Main.java:9 } breakpoints= 6 7 console=step 0|step 1|done|\n"));
-        assertTrue(printed, printed.contains("STATE at=null shown= breakpoints= 6 7 console=step 0|step 1|done|\n"));
+            + "MENU Step Out enabled=true\nSTATE at=shop.Main:9 shown=Main.java:9 Cart.add(3); breakpoints= 6 7 console=step 0|step 1|done|\n"));
+        // the page's buttons step, go on, pause and stop it
+        String done = " console=step 0|step 1|done|\n";
+        assertTrue(printed, printed.contains("BUTTON Step into enabled=true\nSTATE at=shop.Cart:91 shown=Cart.java:91 total += n; breakpoints=" + done
+            + "BUTTON Step out enabled=true\nSTATE at=shop.Main:10 shown=Main.java:10 while (Cart.total > 0) breakpoints= 6 7" + done
+            + "BUTTON Step over enabled=true\nSTATE at=shop.Main:11 shown=Main.java:11 Thread.sleep(10); breakpoints= 6 7" + done
+            + "BUTTON Continue Program enabled=true\nBUTTON Pause debugging session enabled=true\nPAUSED true\n"
+            + "BUTTON Stop debugging session enabled=true\nSTATE at=null shown= breakpoints= 6 7" + done));
     }
 }
