@@ -207,7 +207,10 @@ public class ProjectClassCache extends SymbolCache {
     else
       en = result.getMembers();
     while (en.hasMoreElements()) {
-      ClassSymbol clas = (ClassSymbol)en.nextElement();
+      Object member = en.nextElement();
+      if (!(member instanceof ClassSymbol))
+        continue; // a declaration a syntax error cut short (a LocalScope) is no class
+      ClassSymbol clas = (ClassSymbol)member;
       String name = clas.getFQName();
       String s = "";
       if (AskDiag.isEnabled())
@@ -472,7 +475,10 @@ public class ProjectClassCache extends SymbolCache {
     // through getAllClasses.
     Enumeration en = result instanceof ClassSymbol ? ((ClassSymbol)result).getInnerClasses() : result.getMembers();
     while (en.hasMoreElements()) {
-      ClassSymbol clas = (ClassSymbol)en.nextElement();
+      Object member = en.nextElement();
+      if (!(member instanceof ClassSymbol))
+        continue; // as registerResult
+      ClassSymbol clas = (ClassSymbol)member;
       String name = clas.getFQName();
       if (AskDiag.isEnabled())
         AskDiag.trace("JM", "UNcache class: " + name + "");

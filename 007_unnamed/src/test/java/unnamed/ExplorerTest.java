@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.cyrenia.openapi.ide.IdeAccess;
 import com.cyrenia.openapi.ide.config.IdeConfigManagerAccess;
 import com.cyrenia.openapi.ide.diagram.IdeDiagram;
+import com.cyrenia.openapi.ide.message.IdeMessageManagerAccess;
 import com.cyrenia.openapi.rwi.enum_.RwiPackageEnumeration;
 import com.cyrenia.openapi.util.properties.IProperties;
 import com.cyrenia.openapi.util.properties.IPropertiesRO;
@@ -27,6 +28,7 @@ import java.nio.file.Files;
 
 import javax.swing.JComponent;
 import javax.swing.JDialog;
+import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
@@ -160,6 +162,38 @@ public class ExplorerTest {
         assertTrue(out, out.contains("keeper subpackage package1 diagram null\n"));
         assertTrue(out, out.contains("Class1.java=package keeper.package1;\n"));
         assertTrue(out, out.contains("\nnode package1 "));
+    }
+
+    /**
+     * A project holding a Java file with a syntax error (a missing ')', which leaves a member cut
+     * short outside its class): its errors are given once and nothing is thrown, the rest of the
+     * project shows in the model tree; the file saved under a new name by File > Save As is parsed
+     * once, not again at each later command (File > Save All).
+     */
+    @Test
+    public void aBrokenFileIsReportedOnceAndTheRestOfTheProjectWorks() throws Exception {
+        File tpr = IdeRun.writeProject(folder.getRoot(), new String[] {
+            "pkg/A.java", "package pkg;\n\npublic class A {\n    public void run() { }\n}\n",
+            "pkg/Broken.java", "package pkg;\n\npublic class Broken {\n    public void go(int a;\n    }\n}\n"});
+        File src = new File(folder.getRoot(), "src/pkg");
+        String out = IdeRun.run(IdeRun.copyHome(folder.getRoot()), ExplorerTest.class.getName(),
+            new String[] {tpr.getPath(), new File(src, "Broken.java").getPath(), new File(src, "Broken2.java").getPath()});
+
+        assertFalse(out, out.contains("Exception"));
+        assertTrue(out, out.contains("MODEL=<default>/pkg/A/run\n"));
+        // each error line once: the file's when the project loads, its copy's when it is saved
+        assertEquals(out, 1, lines(out, "Broken.java", "')' expected"));
+        assertEquals(out, 1, lines(out, "Broken2.java", "')' expected"));
+    }
+
+    /** How many message lines of the text name both. */
+    static int lines(String text, String a, String b) {
+        int n = 0;
+        String[] all = text.split("\n");
+        for (int i = 0; i < all.length; i++)
+            if (all[i].startsWith("MESSAGE ") && all[i].contains(a) && all[i].contains(b))
+                n++;
+        return n;
     }
 
     // ---- the IDE side, run in its own JVM by the test above ----
@@ -421,10 +455,16 @@ public class ExplorerTest {
         });
     }
 
-    /** In the IDE's JVM: args[0] is the project; ends the IDE whatever it meets. */
+    /**
+     * In the IDE's JVM: args[0] is the project; ends the IDE whatever it meets. With a broken file
+     * and the name to save it as after it, runs broken instead of explore.
+     */
     public static void main(String[] args) throws Exception {
         try {
-            explore(args);
+            if (args.length > 1)
+                broken(args);
+            else
+                explore(args);
         } catch (Throwable t) {
             t.printStackTrace(System.out);
         }
@@ -615,6 +655,50 @@ public class ExplorerTest {
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run() {
                 PackageDiagramTest.print(PackageDiagramTest.gdiDiagram(keeperDiagram));
+            }
+        });
+    }
+
+    /**
+     * Shows the model tree, saves the broken file args[1] as args[2] in its editor (File > Save
+     * As), runs File > Save All twice and prints each line of the message pane.
+     */
+    static void broken(final String[] args) throws Exception {
+        IdeRun.startAndOpen(args[0]);
+        JTree model = tab(ExplorerPanel.getTabbedPane(PaneManager.getInstance().rp), "Model");
+        expandUntil(model, "<default>/pkg/A/run", true);
+        print("MODEL", model.getModel(), model.getModel().getRoot(), "");
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                ClientEditor editor = (ClientEditor) IdeAccess.getEditorManager().openEditor();
+                editor.setFile(args[1]);
+                IdeAccess.getEditorManager().setActiveEditor(editor);
+            }
+        });
+        IdeRun.command(new Runnable() {
+            public void run() {
+                AwsAccess.getAwsManager().requestActivation(AwsAccess.getAwsManager().getAwsSite("TextPaneSite"));
+            }
+        });
+        for (int i = 0; i < 600 && !SourceEditorTest.enabled("_saveAs"); i++)
+            Thread.sleep(100);
+        SourceEditorTest.menu("_saveAs");
+        final JFileChooser chooser = (JFileChooser) SourceEditorTest.shown(JFileChooser.class);
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                chooser.setSelectedFile(new File(args[2]));
+                chooser.approveSelection();
+            }
+        });
+        read(new File(args[2]), "class Broken");
+        PackageDiagramTest.saveAll();
+        PackageDiagramTest.saveAll();
+        final MessageSystem messages = (MessageSystem) IdeMessageManagerAccess.getMessageManager().getDefaultPage();
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                MessageSystem.flushMessagesOf(messages);
+                for (int i = 0; i < messages.list.getModel().getSize(); i++)
+                    System.out.println("MESSAGE " + messages.list.getModel().getElementAt(i));
             }
         });
     }
