@@ -15,6 +15,8 @@ import java.io.IOException;
 
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
+import javax.swing.event.DocumentEvent;
+import javax.swing.event.DocumentListener;
 
 /**
  * New-project wizard page of the archive scenario: picks the archive (zip or jar) the project is
@@ -60,6 +62,15 @@ public class ArchivePage extends WizardPage implements ExpertPage2
       GridBagLayoutHelper.Add(panel, archiveChooser, constraints);
 
       getContentPanel().add(panel);
+      // the expert's buttons follow the archive named, typed or chosen by "..."
+      archiveChooser.addDocumentListener2(new DocumentListener() {
+         public void insertUpdate(DocumentEvent e) { changedUpdate(e); }
+         public void removeUpdate(DocumentEvent e) { changedUpdate(e); }
+         public void changedUpdate(DocumentEvent e) {
+            if (expert instanceof ExpertController)
+               ((ExpertController) expert).updateFromModel(expert.getExpertModel());
+         }
+      });
    }
 
    public void setExpert(Expert expert)

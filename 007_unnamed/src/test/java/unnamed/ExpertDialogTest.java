@@ -127,6 +127,37 @@ public class ExpertDialogTest {
                 new File(headers, "shop/Class1.h").exists());
     }
 
+    /**
+     * "New project from an archive": a zip of shop/Order.java and shop/Item.java chosen in the
+     * archive page's "..." chooser enables Next; the project made reads the archive as its
+     * source root and opens with the archive's classes in its model.
+     */
+    @Test
+    public void newProjectExpertMakesAProjectFromAnArchive() throws Exception {
+        File zip = new File(folder.getRoot(), "arch/lib.zip");
+        zip.getParentFile().mkdirs();
+        java.util.zip.ZipOutputStream z = new java.util.zip.ZipOutputStream(new java.io.FileOutputStream(zip));
+        String[] classes = {"Order", "Item"};
+        for (int i = 0; i < classes.length; i++) {
+            z.putNextEntry(new java.util.zip.ZipEntry("shop/" + classes[i] + ".java"));
+            z.write(("package shop;\n\npublic class " + classes[i] + " {\n}\n").getBytes());
+        }
+        z.close();
+        File tpr = new File(folder.getRoot(), "made/ar1.tpr");
+        File home = IdeRun.copyHome(folder.getRoot());
+        // .zip and .jar files read as folders of their entries: the setting by which the model
+        // reads an archive root (VirtualFileManagerImpl, io.zipAsDirectory, default off)
+        Files.write(new File(home, "config/default.config").toPath(), "\nio.zipAsDirectory = true\n".getBytes(), java.nio.file.StandardOpenOption.APPEND);
+        String text = IdeRun.run(home, ExpertDialogTest.class.getName(), new String[] {tpr.getPath(), zip.getPath()});
+
+        assertTrue(text, text.contains("PAGE archive_path back=true next=false finish=true\n"
+                + "CHOSEN " + zip.getPath() + " next=true\n"
+                + "PAGE diagram_path back=true next=true finish=true\n"));
+        assertTrue(text, text.contains("OPEN=true\nCLASSES=Item,Order\n"));
+        String saved = new String(Files.readAllBytes(tpr.toPath()));
+        assertTrue(saved, saved.contains("Project.Root.0 = " + zip.getCanonicalPath() + "\n"));
+    }
+
     /** The file types of the project's root i, as its .tpr lists them (empty entries left out). */
     static String fileTypes(String tpr, int i) {
         java.util.regex.Matcher m = java.util.regex.Pattern.compile("Project\\.Root\\." + i + "\\.file_types = ([^\\n]*)\\n").matcher(tpr);
@@ -152,6 +183,8 @@ public class ExpertDialogTest {
     static FileChooserField choosing;
     static String before;
     static boolean opened;
+    /** Whether the project is made from an archive (the source folder names a zip). */
+    static boolean archive;
 
     /** Clicks the button later: a click that shows a modal dialog returns only when it closes. */
     static void clickLater(final AbstractButton b) {
@@ -175,7 +208,7 @@ public class ExpertDialogTest {
         if (page == clickedOn) {
             // the page's chooser gave a folder: the field shows it, Next goes on
             if (choosing != null && !choosing.getText().equals(before)) {
-                out.println("CHOSEN " + choosing.getText());
+                out.println("CHOSEN " + choosing.getText() + (archive ? " next=" + next.isEnabled() : ""));
                 choosing = null;
                 clickLater(next);
             }
@@ -202,8 +235,10 @@ public class ExpertDialogTest {
             out.println("TYPED " + project + " next=" + next.isEnabled() + " finish=" + finish.isEnabled());
             if (cppFolder != null)
                 ((JComboBox) ExplorerTest.find(ui, JComboBox.class)).setSelectedItem("C++");
+            if (archive)
+                IdeRun.button(ui, " New project from an archive (zip or jar)").doClick();
         }
-        if ("new_source_path".equals(name)) {
+        if ("new_source_path".equals(name) || "archive_path".equals(name)) {
             // its "..." button: the folder is chosen in the chooser it opens (onChooser)
             choosing = (FileChooserField) ExplorerTest.find(ui, FileChooserField.class);
             before = choosing.getText();
@@ -247,6 +282,10 @@ public class ExpertDialogTest {
                         list.dispatchEvent(new MouseEvent(list, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, r.x + 5, r.y + r.height / 2, n, false, MouseEvent.BUTTON1));
                     }
                 }
+        } else if (archive) {
+            // the archive's folder, typed into the chooser's name field (the chooser does not
+            // open above it, the page's field being empty)
+            chooser.setCurrentDirectory(folder.getParentFile());
         } else if (up(chooser) != null)
             up(chooser).doClick();
     }
@@ -312,7 +351,8 @@ public class ExpertDialogTest {
         project = args[0];
         sourceFolder = args[1];
         cppFolder = args.length > 2 ? args[2] : null;
-        refused = cppFolder == null ? new File(sourceFolder, "shop/Order.java").getPath() : null;
+        archive = sourceFolder.endsWith(".zip");
+        refused = cppFolder == null && !archive ? new File(sourceFolder, "shop/Order.java").getPath() : null;
         answerDialogs();
         new ApplicationImpl().run(ResourceLoader.defaultHome(), new String[0]);
         // File > New Project Expert...: its action, selected on the event thread as the menu does

@@ -420,10 +420,16 @@ public class VirtualFileManagerImpl implements VirtualFileManager {
                         return file.isFileNameAccepted(filter, shortName);
                     }
                 });
-        return allFiles;
+        // As the children of a directory: each accepted entry name is handed out as its file.
+        return new FilterEnumeration(allFiles,
+                new UnaryOperation() {
+                    public Object execute(Object name) {
+                        return getVirtualZipEntry(zipFile, (String) name);
+                    }
+                });
     }
 
-    public Enumeration children(ZipVirtualFile cache, final VirtualFileNameFilter filter) {
+    public Enumeration children(final ZipVirtualFile cache, final VirtualFileNameFilter filter) {
         final DelegatingVirtualFile file = getCachedFile(cache.getPath());
         Enumeration allFiles = new OrderedMergerEnumeration(cache.enumerateChildNames(), cache.listEntriesWithPrefix(""),
                 new com.cyrenia.openapi.util.function.ComparatorAdapter() {
@@ -444,7 +450,13 @@ public class VirtualFileManagerImpl implements VirtualFileManager {
                         return file.isFileNameAccepted(filter, shortName);
                     }
                 });
-        return allFiles;
+        // As the children of a directory: each accepted entry name is handed out as its file.
+        return new FilterEnumeration(allFiles,
+                new UnaryOperation() {
+                    public Object execute(Object name) {
+                        return getVirtualZipEntry(cache, (String) name);
+                    }
+                });
     }
 
     /**
