@@ -145,9 +145,6 @@ public class ExpertDialogTest {
         z.close();
         File tpr = new File(folder.getRoot(), "made/ar1.tpr");
         File home = IdeRun.copyHome(folder.getRoot());
-        // .zip and .jar files read as folders of their entries: the setting by which the model
-        // reads an archive root (VirtualFileManagerImpl, io.zipAsDirectory, default off)
-        Files.write(new File(home, "config/default.config").toPath(), "\nio.zipAsDirectory = true\n".getBytes(), java.nio.file.StandardOpenOption.APPEND);
         String text = IdeRun.run(home, ExpertDialogTest.class.getName(), new String[] {tpr.getPath(), zip.getPath()});
 
         assertTrue(text, text.contains("PAGE archive_path back=true next=false finish=true\n"
