@@ -2,6 +2,7 @@ package unnamed;
 
 import com.cyrenia.openapi.rwi.RwiElement;
 import com.cyrenia.openapi.rwi.RwiLink;
+import com.cyrenia.openapi.rwi.RwiNode;
 import com.cyrenia.openapi.rwi.RwiPropertyMap;
 import com.cyrenia.openapi.rwi.enum_.RwiLinkEnumeration;
 
@@ -39,8 +40,9 @@ public abstract class AbstractElementWriter implements ElementWriter {
       String metaType = RwiUtils.mappedShapeType(sink, messages);
       writer.writeBlock("Link_Header_Title", (new StringBuffer(String.valueOf(metaType))).append(" ").toString());
       String label = ((RwiPropertyMap)sink).getProperty("$fullName");
-      // Falls back to the short name when the full name is empty.
-      if (label.length() == 0) {
+      // Falls back to the short name when the full name is empty or an id: that of a link, or of
+      // a node of a diagram's own package (a UML element).
+      if (label.length() == 0 || !(sink instanceof RwiNode && ((RwiPropertyMap)((RwiNode)sink).getContainingPackage()).hasProperty("$directoryPackage"))) {
         label = ((RwiPropertyMap)sink).getProperty("$name");
       }
       String destLink = linkBuilder.getLinkFor(sink, scope);

@@ -34,7 +34,8 @@ import org.junit.Test;
  * HTML documentation through the real IDE on a project of its own: refused without licence;
  * behind the check Generate HTML writes a page per class with its members, link headings and the
  * package table, the navigation tree's files and the diagram images (a page and an image for each
- * of three diagrams of one name, drawn with their toolbars), and opens index.html (so too
+ * of three diagrams of one name, drawn with their toolbars, whose detail text names each element
+ * and link target), and opens index.html (so too
  * for the current package when it has no classes),
  * Show HTML Documentation opens the pages of a class, a member and a package in the browser (the
  * shipped launcher hands them to the system's opener), and
@@ -75,11 +76,23 @@ public class HtmlDocumentationTest {
                     ((SciModelImpl) SciModelAccess.getModel()).myFileWriteRestriction = null;
                 }
             });
-            String[] drawn = { "UseCaseDiagram", "Actor", "Clerk", "StateDiagram", "State", "Open", "SequenceDiagram", "Object", "teller" };
-            for (int i = 0; i < drawn.length; i += 3) {
+            // (Clerk communicates with Open Account; start -> Open -> end; a message teller -> vault)
+            String[] drawn = { "UseCaseDiagram", "Actor", "Clerk", "UseCase", "Open Account", "StateDiagram", "State", "Open", "EndState", null,
+                "SequenceDiagram", "Object", "teller", "Object", "vault" };
+            for (int i = 0; i < drawn.length; i += 5) {
                 ModelTreeDiagram d = Drawn.open(drawn[i], (PackageWrapper) bank, "untitled");
+                if (i == 5)
+                    Drawn.draw(d, "StartState", new int[] { 60, 300 });
                 Drawn.draw(d, drawn[i + 1], new int[] { 40, 40 });
                 Drawn.rename(d, drawn[i + 2]);
+                Drawn.draw(d, drawn[i + 3], new int[] { 300, 40 });
+                if (drawn[i + 4] != null)
+                    Drawn.rename(d, drawn[i + 4]);
+                java.awt.Rectangle a = Drawn.node(d, drawn[i + 1], drawn[i + 2]).getItem().bounds(), b = Drawn.node(d, drawn[i + 3], drawn[i + 4]).getItem().bounds();
+                if (i == 5)
+                    Drawn.link(d, "Transition", Drawn.node(d, "StartState", null), Drawn.node(d, "State", "Open"));
+                Drawn.draw(d, i == 0 ? "Communicates" : i == 5 ? "Transition" : "Message",
+                    new int[] { a.x + a.width / 2, a.y + (i == 10 ? 100 : a.height / 2), b.x + b.width / 2, a.y + (i == 10 ? 100 : a.height / 2) });
             }
             // the commands, refused without licence
             runAnswering(new Runnable() {
@@ -250,6 +263,11 @@ public class HtmlDocumentationTest {
                 && read(new File(out, "bank/doc-files/untitled" + types[i] + ".html")).contains("untitled" + types[i] + ".gif"));
             assertTrue(types[i], javax.imageio.ImageIO.read(new File(out, "bank/doc-files/untitled" + types[i] + ".gif")).getWidth() > 10);
         }
+        // the detail text of each: its elements and each link's target by name, every heading found
+        String details = read(new File(out, "bank/untitled_usecase.html")) + read(new File(out, "bank/untitled_state.html")) + read(new File(out, "bank/untitled_sequence.html"));
+        details = details.replaceAll("<[^>]*>", "");
+        assertTrue(details, details.indexOf("Resource not found") < 0 && details.indexOf(".node") < 0 && details.contains("to Use Case Open Account")
+            && details.contains("to State Open") && details.contains("to Object vault") && details.contains("End State Summary"));
         String summary = read(new File(out, "bank/package-summary.html"));
         assertTrue(summary, summary.contains("Account.html") && summary.contains("Customer.html"));
         assertTrue(new File(out, "bank/Customer.html").exists());
