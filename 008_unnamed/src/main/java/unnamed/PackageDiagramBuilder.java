@@ -35,7 +35,11 @@ public class PackageDiagramBuilder extends BaseElementBuilder implements Element
             RwiPackage rwiPackage = RwiModelAccess.getModel().findPackage(sciPackage);
             try {
                 diagram = rwiPackage.getPhysicalDiagram();
-                generateDiagram();                // generate the diagram
+                if (diagram == null)
+                    // its diagram refused: the package stands for it
+                    elementsById.put(sourceElement.getId(), rwiPackage);
+                else
+                    generateDiagram();                // generate the diagram
             } catch (Exception ex) /** @todo: error handling */
             {}
             catch (Throwable th) {

@@ -52,7 +52,8 @@ import unnamed.TaskScheduler;
  * an association whose navigable role comes first, each role on its own end,
  * in the project (its root takes every file type, as the IDE gives a new root), and a file that
  * is not a Rose model is refused with its message; XMI import into a new package, and an XML file
- * that is not XMI refused with its message; the IDE's own XMI export imported into a fresh project
+ * that is not XMI refused with its message; the IDE's own XMI export (the same file when written
+ * again in the run) imported into a fresh project (whose package pets exists, without diagram)
  * gives back its classes (one of them abstract), members (visibility, types, parameters) and
  * association with its one member, the actor and the use cases, and completes with the sequence
  * diagram refused without licence.
@@ -111,6 +112,8 @@ public class InterchangeTest {
             + "\"/></Behavioral_Elements.Collaborations.Message.sender><Behavioral_Elements.Collaborations.Message.receiver><Behavioral_Elements.Collaborations.ClassifierRole xmi.idref=\""
             + itemRole + "\"/>"));
         assertTrue(omg, omg.indexOf(".df") < 0);
+        // exported again in the same run: the same file
+        assertEquals(omg, new String(Files.readAllBytes(new File(dir, "omg2.xml").toPath()), "UTF-8"));
         String unisys = new String(Files.readAllBytes(new File(dir, "unisys.xml").toPath()), "UTF-8");
         assertEquals(item, id(unisys, "Foundation.Core.Class", "Item"));
         id(unisys, "Foundation.Data_Types.Primitive", "double");
@@ -144,7 +147,7 @@ public class InterchangeTest {
             + "                    <Foundation.Core.Classifier xmi.idref=\"" + id(omg, "Foundation.Core.Class", "Pet") + "\"/>"));
         File fresh = Files.createTempDirectory("interchange").toFile();
         String again = IdeRun.run(IdeRun.copyHome(fresh), Reimport.class.getName(),
-            new String[] {IdeRun.writeProject(fresh, new String[] {"shop/package.html", ""}).getPath(), new File(dir, "omg.xml").getPath()});
+            new String[] {IdeRun.writeProject(fresh, new String[] {"shop/package.html", "", "pets/package.html", ""}).getPath(), new File(dir, "omg.xml").getPath()});
         assertTrue(again, again.contains("package pets\n  class Owner: feed name spare lnkPet AssociationLink to Pet\n  class Pet: speak age\n"));
         String owner = new String(Files.readAllBytes(new File(fresh, "src/pets/Owner.java").toPath()), "UTF-8");
         assertTrue(owner, owner.contains("public void feed(int n)") && owner.indexOf("lnkPet") == owner.lastIndexOf("lnkPet") && owner.replaceAll("\n\\s*", "\n").contains(
@@ -194,7 +197,7 @@ public class InterchangeTest {
                 // behind both diagram checks, as for a licensed diagram type
                 IdeRun.command(new Runnable() {
                     public void run() {
-                        PackageWrapper shop = (PackageWrapper) RwiModelAccess.getModel().rootPackages("$model").nextRwiPackage().subpackages().nextElement();
+                        PackageWrapper shop = (PackageWrapper) Ide.find(RwiModelAccess.getModel().rootPackages("$model").nextRwiPackage().subpackages(), "shop");
                         System.out.println("may create SequenceDiagram: " + shop.canCreateDiagram("SequenceDiagram") + ", ClassDiagram: " + shop.canCreateDiagram("ClassDiagram"));
                         ((SciModelImpl) SciModelAccess.getModel()).myFileWriteRestriction = null;
                         PackageWrapper.createDiagramIn("ClassDiagram", true, shop.getModelPackage(), true);
@@ -227,6 +230,7 @@ public class InterchangeTest {
                 });
                 export("OMG", args[1] + "/omg.xml");
                 export("Unisys", args[1] + "/unisys.xml");
+                export("OMG", args[1] + "/omg2.xml");
                 importFile(args[3]);
                 importFile(args[2]);
                 importXmi(args[4]);

@@ -60,6 +60,8 @@ public class XMIAdapter
 	public String exportModel(GenDocContext context)
 	{
 		StringBuffer out = new StringBuffer();
+		// the generator keeps its client object from one export to the next
+		links.removeAllElements();
 		out.append("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n");
 		out.append("<XMI xmi.version=\"1.0\">\n  <XMI.header>\n    <XMI.documentation>\n");
 		out.append("      <XMI.exporter>" + xmiType + " XMI</XMI.exporter>\n");
