@@ -28,8 +28,8 @@ public class DiagramObjectCreator extends ElementImporter  implements ElementBui
         try {
             this.applyNameAndProperties();
             final XmiModelElement base = super.xmiElement.getSubElement("Behavioral_Elements.Collaborations.ClassifierRole.base");
-            // A base that is missing throws, and the empty handler then skips registerElement.
-            final RwiElement baseElement = (RwiElement)ElementBuilder.elementsById.get(base.getId());
+            // an object without base (an actor) has no dependency link
+            final RwiElement baseElement = base == null ? null : (RwiElement)ElementBuilder.elementsById.get(base.getId());
             if (baseElement != null) {
                 super.element.createOutgoingLink("DependencyLink", baseElement);
             }

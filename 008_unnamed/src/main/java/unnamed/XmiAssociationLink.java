@@ -19,6 +19,10 @@ public class XmiAssociationLink extends BaseLink implements LinkBuilder {
                                      ("Foundation.Core.Association.connection");
     XmiModelElement f = (XmiModelElement)associationEnds.elementAt(0);
     XmiModelElement j = (XmiModelElement)associationEnds.elementAt(1);
+    // between an actor and a use case: the communication a use case diagram draws
+    String ends = f.getSubElement("Foundation.Core.AssociationEnd.type").getTypeName() + " " + j.getSubElement("Foundation.Core.AssociationEnd.type").getTypeName();
+    if (ends.matches("Behavioral_Elements.Use_Cases.(Actor .*UseCase|UseCase .*Actor)"))
+      linkType = "CommunicatesLink";
 
     // The string comparisons are on attribute values, so any value other than exactly "true"
     // counts as not navigable.

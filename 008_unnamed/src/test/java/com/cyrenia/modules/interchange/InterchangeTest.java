@@ -37,11 +37,15 @@ import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
+import unnamed.ModelIndex;
 import unnamed.ModelTreeDiagram;
 import unnamed.PackageWrapper;
 import unnamed.RoseImport;
 import unnamed.RoseNode;
+import unnamed.SequenceDiagram;
 import unnamed.TaskScheduler;
+import unnamed.XmiLoader;
+import unnamed.XmiModelElement;
 
 /**
  * Interchange in the IDE on a project of its own: Export to XMI is refused without licence; behind
@@ -55,8 +59,9 @@ import unnamed.TaskScheduler;
  * that is not XMI refused with its message; the IDE's own XMI export (the same file when written
  * again in the run) imported into a fresh project (whose package pets exists, without diagram)
  * gives back its classes (one of them abstract), members (visibility, types, parameters) and
- * association with its one member, the actor and the use cases, and completes with the sequence
- * diagram refused without licence.
+ * association with its one member, the actor and the use cases with their communication, and
+ * completes with the sequence diagram refused without licence; behind both checks that diagram
+ * comes back with its objects (one an actor) and both messages.
  */
 public class InterchangeTest {
     static final File DATA = new File("008_unnamed/src/test/resources/interchange").getAbsoluteFile();
@@ -157,6 +162,10 @@ public class InterchangeTest {
         // sequence diagram refused without licence, the rest imported
         assertTrue(again, again.contains("may create SequenceDiagram: false, ClassDiagram: false\n") && again.contains("\n  class Check Stock:\n  class Place Order:\n  class Customer:"));
         assertTrue(new String(Files.readAllBytes(new File(fresh, "src/shop/Customer.java").toPath()), "UTF-8").contains("@stereotype actor\n */\npublic class Customer {"));
+        // the communication a link of the actor to the use case, the sequence diagram's objects
+        // (the actor's too) and both messages links on the diagram made behind both checks
+        assertTrue(again, again.contains("\n  class Customer: CommunicatesLink to Place Order\n")
+            && again.contains("\n  SequenceDiagram untitled: Object book DependencyLink to Book MessageLink to item ") && again.contains(" Object clerk MessageLink to book "));
         String pet = new String(Files.readAllBytes(new File(fresh, "src/pets/Pet.java").toPath()), "UTF-8");
         assertTrue(pet, pet.contains("public boolean speak(boolean loud)") && pet.contains("\n    int age;\n"));
     }
@@ -190,7 +199,7 @@ public class InterchangeTest {
 
     /** In a fresh project's IDE JVM: args are the project and an XMI file to import. */
     public static class Reimport {
-        public static void main(String[] args) throws Exception {
+        public static void main(final String[] args) throws Exception {
             try {
                 IdeRun.startAndOpen(args[0]);
                 Ide.closeMessages();
@@ -204,6 +213,21 @@ public class InterchangeTest {
                     }
                 });
                 Ide.importXmi(args[1]);
+                // the collaboration's sequence diagram refused in the import; behind both checks,
+                // what the import runs after canCreateDiagram
+                IdeRun.command(new Runnable() {
+                    public void run() {
+                        PackageWrapper shop = (PackageWrapper) Ide.find(RwiModelAccess.getModel().rootPackages("$model").nextRwiPackage().subpackages(), "shop");
+                        try {
+                            SequenceDiagram built = new SequenceDiagram((XmiModelElement) new ModelIndex(new XmiLoader(args[1], 0, false).parse().getElements())
+                                .getByType("Behavioral_Elements.Collaborations.Collaboration").elementAt(0), shop);
+                            built.diagram = PackageWrapper.createDiagramIn("SequenceDiagram", false, shop.getModelPackage(), true);
+                            built.create();
+                        } catch (Exception e) {
+                            throw new RuntimeException(e);
+                        }
+                    }
+                });
                 IdeRun.command(new Runnable() {
                     public void run() {
                         Ide.packages((com.cyrenia.openapi.rwi.RwiPackage) RwiModelAccess.getModel().rootPackages().nextElement());
@@ -286,8 +310,12 @@ public class InterchangeTest {
             Drawn.rename(d, "book:Book");
             Drawn.draw(d, "Object", new int[] {300, 40});
             Drawn.rename(d, "item:Item");
-            java.awt.Rectangle book = Drawn.node(d, "Object", "book").getItem().bounds(), item = Drawn.node(d, "Object", "item").getItem().bounds();
-            Drawn.draw(d, "Message", new int[] {book.x + book.width / 2, book.y + 100, item.x + item.width / 2, book.y + 100});
+            Drawn.draw(d, "Actor", new int[] {560, 40});
+            Drawn.rename(d, "clerk");
+            java.awt.Rectangle book = Drawn.node(d, "Object", "book").getItem().bounds(), item = Drawn.node(d, "Object", "item").getItem().bounds(),
+                clerk = Drawn.node(d, "Object", "clerk").getItem().bounds();
+            Drawn.draw(d, "Message", new int[] {clerk.x + clerk.width / 2, book.y + 60, book.x + book.width / 2, book.y + 60});
+            Drawn.draw(d, "Message", new int[] {book.x + book.width / 2, book.y + 160, item.x + item.width / 2, book.y + 160});
         }
 
         /** The element of that name in e. */
@@ -330,7 +358,7 @@ public class InterchangeTest {
                 }
                 for (java.util.Enumeration l = node.outgoingLinks(); l.hasMoreElements();) {
                     com.cyrenia.openapi.rwi.RwiLink link = (com.cyrenia.openapi.rwi.RwiLink) l.nextElement();
-                    if (link.getProperty("$shapeType").matches("GeneralizationLink|AssociationLink"))
+                    if (link.getProperty("$shapeType").matches("GeneralizationLink|AssociationLink|CommunicatesLink"))
                         s += " " + link.getProperty("$shapeType") + " to " + link.getDestination().getProperty("$name");
                 }
                 System.out.println(s);
