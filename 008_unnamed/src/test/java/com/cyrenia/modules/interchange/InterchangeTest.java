@@ -37,11 +37,15 @@ import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
+import unnamed.ModelIndex;
 import unnamed.ModelTreeDiagram;
 import unnamed.PackageWrapper;
 import unnamed.RoseImport;
 import unnamed.RoseNode;
+import unnamed.SequenceDiagram;
 import unnamed.TaskScheduler;
+import unnamed.XmiLoader;
+import unnamed.XmiModelElement;
 
 /**
  * Interchange in the IDE on a project of its own: Export to XMI is refused without licence; behind
@@ -52,10 +56,12 @@ import unnamed.TaskScheduler;
  * an association whose navigable role comes first, each role on its own end,
  * in the project (its root takes every file type, as the IDE gives a new root), and a file that
  * is not a Rose model is refused with its message; XMI import into a new package, and an XML file
- * that is not XMI refused with its message; the IDE's own XMI export imported into a fresh project
+ * that is not XMI refused with its message; the IDE's own XMI export (the same file when written
+ * again in the run) imported into a fresh project (whose package pets exists, without diagram)
  * gives back its classes (one of them abstract), members (visibility, types, parameters) and
- * association with its one member, the actor and the use cases, and completes with the sequence
- * diagram refused without licence.
+ * association with its one member, the actor and the use cases with their communication, and
+ * completes with the sequence diagram refused without licence; behind both checks that diagram
+ * comes back with its objects (one an actor) and both messages.
  */
 public class InterchangeTest {
     static final File DATA = new File("008_unnamed/src/test/resources/interchange").getAbsoluteFile();
@@ -111,6 +117,8 @@ public class InterchangeTest {
             + "\"/></Behavioral_Elements.Collaborations.Message.sender><Behavioral_Elements.Collaborations.Message.receiver><Behavioral_Elements.Collaborations.ClassifierRole xmi.idref=\""
             + itemRole + "\"/>"));
         assertTrue(omg, omg.indexOf(".df") < 0);
+        // exported again in the same run: the same file
+        assertEquals(omg, new String(Files.readAllBytes(new File(dir, "omg2.xml").toPath()), "UTF-8"));
         String unisys = new String(Files.readAllBytes(new File(dir, "unisys.xml").toPath()), "UTF-8");
         assertEquals(item, id(unisys, "Foundation.Core.Class", "Item"));
         id(unisys, "Foundation.Data_Types.Primitive", "double");
@@ -144,7 +152,7 @@ public class InterchangeTest {
             + "                    <Foundation.Core.Classifier xmi.idref=\"" + id(omg, "Foundation.Core.Class", "Pet") + "\"/>"));
         File fresh = Files.createTempDirectory("interchange").toFile();
         String again = IdeRun.run(IdeRun.copyHome(fresh), Reimport.class.getName(),
-            new String[] {IdeRun.writeProject(fresh, new String[] {"shop/package.html", ""}).getPath(), new File(dir, "omg.xml").getPath()});
+            new String[] {IdeRun.writeProject(fresh, new String[] {"shop/package.html", "", "pets/package.html", ""}).getPath(), new File(dir, "omg.xml").getPath()});
         assertTrue(again, again.contains("package pets\n  class Owner: feed name spare lnkPet AssociationLink to Pet\n  class Pet: speak age\n"));
         String owner = new String(Files.readAllBytes(new File(fresh, "src/pets/Owner.java").toPath()), "UTF-8");
         assertTrue(owner, owner.contains("public void feed(int n)") && owner.indexOf("lnkPet") == owner.lastIndexOf("lnkPet") && owner.replaceAll("\n\\s*", "\n").contains(
@@ -154,6 +162,10 @@ public class InterchangeTest {
         // sequence diagram refused without licence, the rest imported
         assertTrue(again, again.contains("may create SequenceDiagram: false, ClassDiagram: false\n") && again.contains("\n  class Check Stock:\n  class Place Order:\n  class Customer:"));
         assertTrue(new String(Files.readAllBytes(new File(fresh, "src/shop/Customer.java").toPath()), "UTF-8").contains("@stereotype actor\n */\npublic class Customer {"));
+        // the communication a link of the actor to the use case, the sequence diagram's objects
+        // (the actor's too) and both messages links on the diagram made behind both checks
+        assertTrue(again, again.contains("\n  class Customer: CommunicatesLink to Place Order\n")
+            && again.contains("\n  SequenceDiagram untitled: Object book DependencyLink to Book MessageLink to item ") && again.contains(" Object clerk MessageLink to book "));
         String pet = new String(Files.readAllBytes(new File(fresh, "src/pets/Pet.java").toPath()), "UTF-8");
         assertTrue(pet, pet.contains("public boolean speak(boolean loud)") && pet.contains("\n    int age;\n"));
     }
@@ -187,20 +199,35 @@ public class InterchangeTest {
 
     /** In a fresh project's IDE JVM: args are the project and an XMI file to import. */
     public static class Reimport {
-        public static void main(String[] args) throws Exception {
+        public static void main(final String[] args) throws Exception {
             try {
                 IdeRun.startAndOpen(args[0]);
                 Ide.closeMessages();
                 // behind both diagram checks, as for a licensed diagram type
                 IdeRun.command(new Runnable() {
                     public void run() {
-                        PackageWrapper shop = (PackageWrapper) RwiModelAccess.getModel().rootPackages("$model").nextRwiPackage().subpackages().nextElement();
+                        PackageWrapper shop = (PackageWrapper) Ide.find(RwiModelAccess.getModel().rootPackages("$model").nextRwiPackage().subpackages(), "shop");
                         System.out.println("may create SequenceDiagram: " + shop.canCreateDiagram("SequenceDiagram") + ", ClassDiagram: " + shop.canCreateDiagram("ClassDiagram"));
                         ((SciModelImpl) SciModelAccess.getModel()).myFileWriteRestriction = null;
                         PackageWrapper.createDiagramIn("ClassDiagram", true, shop.getModelPackage(), true);
                     }
                 });
                 Ide.importXmi(args[1]);
+                // the collaboration's sequence diagram refused in the import; behind both checks,
+                // what the import runs after canCreateDiagram
+                IdeRun.command(new Runnable() {
+                    public void run() {
+                        PackageWrapper shop = (PackageWrapper) Ide.find(RwiModelAccess.getModel().rootPackages("$model").nextRwiPackage().subpackages(), "shop");
+                        try {
+                            SequenceDiagram built = new SequenceDiagram((XmiModelElement) new ModelIndex(new XmiLoader(args[1], 0, false).parse().getElements())
+                                .getByType("Behavioral_Elements.Collaborations.Collaboration").elementAt(0), shop);
+                            built.diagram = PackageWrapper.createDiagramIn("SequenceDiagram", false, shop.getModelPackage(), true);
+                            built.create();
+                        } catch (Exception e) {
+                            throw new RuntimeException(e);
+                        }
+                    }
+                });
                 IdeRun.command(new Runnable() {
                     public void run() {
                         Ide.packages((com.cyrenia.openapi.rwi.RwiPackage) RwiModelAccess.getModel().rootPackages().nextElement());
@@ -227,6 +254,7 @@ public class InterchangeTest {
                 });
                 export("OMG", args[1] + "/omg.xml");
                 export("Unisys", args[1] + "/unisys.xml");
+                export("OMG", args[1] + "/omg2.xml");
                 importFile(args[3]);
                 importFile(args[2]);
                 importXmi(args[4]);
@@ -282,8 +310,12 @@ public class InterchangeTest {
             Drawn.rename(d, "book:Book");
             Drawn.draw(d, "Object", new int[] {300, 40});
             Drawn.rename(d, "item:Item");
-            java.awt.Rectangle book = Drawn.node(d, "Object", "book").getItem().bounds(), item = Drawn.node(d, "Object", "item").getItem().bounds();
-            Drawn.draw(d, "Message", new int[] {book.x + book.width / 2, book.y + 100, item.x + item.width / 2, book.y + 100});
+            Drawn.draw(d, "Actor", new int[] {560, 40});
+            Drawn.rename(d, "clerk");
+            java.awt.Rectangle book = Drawn.node(d, "Object", "book").getItem().bounds(), item = Drawn.node(d, "Object", "item").getItem().bounds(),
+                clerk = Drawn.node(d, "Object", "clerk").getItem().bounds();
+            Drawn.draw(d, "Message", new int[] {clerk.x + clerk.width / 2, book.y + 60, book.x + book.width / 2, book.y + 60});
+            Drawn.draw(d, "Message", new int[] {book.x + book.width / 2, book.y + 160, item.x + item.width / 2, book.y + 160});
         }
 
         /** The element of that name in e. */
@@ -326,7 +358,7 @@ public class InterchangeTest {
                 }
                 for (java.util.Enumeration l = node.outgoingLinks(); l.hasMoreElements();) {
                     com.cyrenia.openapi.rwi.RwiLink link = (com.cyrenia.openapi.rwi.RwiLink) l.nextElement();
-                    if (link.getProperty("$shapeType").matches("GeneralizationLink|AssociationLink"))
+                    if (link.getProperty("$shapeType").matches("GeneralizationLink|AssociationLink|CommunicatesLink"))
                         s += " " + link.getProperty("$shapeType") + " to " + link.getDestination().getProperty("$name");
                 }
                 System.out.println(s);
