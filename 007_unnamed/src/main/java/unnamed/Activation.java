@@ -39,8 +39,9 @@ public class Activation extends SequenceTreeNode implements CallLinkNode {
     }
 
     public void setSourceNode(RwiNode node) {
+        // the model's own move: link.setSource would hand it back to the controller as a user's edit
         if (node != null && !node.equals(link.getSource()))
-            link.setSource(node);
+            ((LinkWrapper) link).setSourceDefault(node);
     }
 
     public RwiNode getTargetNode() {
@@ -184,8 +185,11 @@ public class Activation extends SequenceTreeNode implements CallLinkNode {
         getBodyBounds().setHeight(height);
     }
 
+    /** The sender is busy from sending until the receiver's activation ends. */
     public ElementBounds getLeadingInterval() {
-        return getBounds();
+        IntervalSpan busy = new IntervalSpan(getBounds());
+        busy.mergeWith(getBodyBounds());
+        return busy;
     }
 
     public ElementBounds getTrailingInterval() {

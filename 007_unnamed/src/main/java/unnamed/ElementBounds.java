@@ -39,13 +39,14 @@ public abstract class ElementBounds {
     }
 
     /**
-     * Orders spans by start, then by end; 0 means both start and end are the same.
+     * Orders spans along the time axis: -1 when this one ends before the other starts, 1 when it
+     * starts after the other ends; 0 means the spans overlap.
      */
     public int compareTo(ElementBounds other) {
-        if (getStart() != other.getStart())
-            return getStart() < other.getStart() ? -1 : 1;
-        if (getEnd() != other.getEnd())
-            return getEnd() < other.getEnd() ? -1 : 1;
+        if (getEnd() <= other.getStart())
+            return -1;
+        if (getStart() >= other.getEnd())
+            return 1;
         return 0;
     }
 

@@ -51,12 +51,9 @@ public class NodeReference2 extends AbstractReference implements RwiNodeReferenc
 		return new RwiSubnodeReferenceEnum(this);
 	}
 
-	/**
-	 * Not implemented: returns null after a diagnostic trace.
-	 */
+	/** The node's place as its diagram keeps it (as RwiLinkReferenceImpl gives a link's). */
 	public RwiNodePositions getNodePositions() {
-		RwiDiagnostics.traceNotImplemented();
-		return null;
+		return new NodePositionsImpl(((ClassDiagram) getContainingDiagram()).getPosition(node));
 	}
 
 	public RwiPositions getPositions() {

@@ -128,13 +128,14 @@ public class SequenceTreeNode extends PropertyNode {
 
   /**
    * The time at which a child placed at the index starts: that of the child now there, else just
-   * below the last child, else just below the top of this element's body.
+   * below the last child and its body (its sender waits for it), else just below the top of this
+   * element's body.
    */
   public int getChildOffset(int index) {
     if (index < getChildCount())
       return getChild(index).getBounds().getY();
     if (getChildCount() > 0)
-      return getChild(getChildCount() - 1).getBounds().getBottom() + CHILD_GAP;
+      return Math.max(getChild(getChildCount() - 1).getBounds().getBottom(), getChild(getChildCount() - 1).getBodyBounds().getBottom()) + CHILD_GAP;
     if (isHidden())
       return TOP_TIME;
     return getBodyBounds().getY() + CHILD_GAP;

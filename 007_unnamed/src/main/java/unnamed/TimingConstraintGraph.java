@@ -67,8 +67,7 @@ public class TimingConstraintGraph extends SequenceTreeNode {
         continue;
 
       IntervalSpan rightSpan = (IntervalSpan) leftPass.get(instance);
-      // A gap is only counted when compareTo reports the spans as equal, which ElementBounds
-      // defines.
+      // A gap is only counted when compareTo reports the spans as overlapping.
       if(rightSpan.compareTo(leftSpan) == 0)
         gap = Math.max(gap, rightSpan.gapBefore(leftSpan));
     }

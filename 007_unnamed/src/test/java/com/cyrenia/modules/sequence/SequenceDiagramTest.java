@@ -52,6 +52,7 @@ import java.util.Hashtable;
 import java.util.Properties;
 
 import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 
 import javax.swing.AbstractButton;
@@ -60,6 +61,7 @@ import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
+import javax.swing.JTextField;
 import javax.swing.JTree;
 import javax.swing.ListModel;
 import javax.swing.MenuElement;
@@ -105,7 +107,10 @@ import unnamed.TaskScheduler;
  * height, also once saved and opened again. The package's class diagram then draws its classes,
  * not the sequence diagrams' objects. On a new sequence diagram drawn with its toolbar, the actor
  * is an object of stereotype actor, level with the other heads, and a message dragged from it runs
- * from its lifeline to its target's activation, also once saved and opened again.
+ * from its lifeline to its target's activation, also once saved and opened again. On another, a
+ * message dragged from an activation bar is drawn; messages one below another, one renumbered 1.1
+ * on its inspector and creation messages, each take their own time band with one plain bar per
+ * lifeline; a bar dragged longer by its handle keeps its length and messages are still drawn.
  */
 public class SequenceDiagramTest {
 
@@ -434,10 +439,121 @@ public class SequenceDiagramTest {
             heads(drawn, "reopened actor ");
             fromActor(drawn, "reopened ");
             arrow(drawn, "1", "reopened actor ");
+            // drawn with the toolbar: clerk, parcel and van, messages clerk->parcel, parcel->van
+            // (numbered 1.1 on its inspector), clerk->van below them, a creation message to nurse
+            IdeRun.command(new Runnable() {
+                public void run() {
+                    made[1] = PackageWrapper.createDiagramIn("SequenceDiagram", false, pkg.getModelPackage(), true);
+                    opened[0] = IdeAccess.getDiagramManager().openDiagram(made[1], true);
+                    IdeAccess.getDiagramManager().setActiveDiagram(opened[0]);
+                }
+            });
+            String[] names = { "clerk", "parcel", "van" };
+            for (int i = 0; i < names.length; i++) {
+                call(PackageDiagramTest.class, "draw", draw, new Object[] { opened[0], "Object", new int[] { 40 + 200 * i, 40 } });
+                call(PackageDiagramTest.class, "rename", rename, new Object[] { opened[0], "object", names[i] });
+            }
+            drawn = (Diagram) ((ModelTreeImpl) ((ModelTreeDiagram) opened[0]).getModelTree()).myGdiDiagram;
+            java.awt.Point clerk = at(drawn, "clerk"), parcel = at(drawn, "parcel"), van = at(drawn, "van");
+            call(PackageDiagramTest.class, "draw", draw, new Object[] { opened[0], "Message", new int[] { clerk.x, clerk.y + 60, parcel.x, parcel.y + 60 } });
+            call(PackageDiagramTest.class, "draw", draw, new Object[] { opened[0], "Message", new int[] { parcel.x, parcel.y + 90, van.x, van.y + 90 } });
+            bands(drawn, "from its bar ");
+            inspector(drawn, "2", "sequence number=1.1");
+            IdeRun.idle();
+            bands(drawn, "nested ");
+            call(PackageDiagramTest.class, "draw", draw, new Object[] { opened[0], "Message", new int[] { clerk.x, clerk.y + 150, van.x, van.y + 150 } });
+            bands(drawn, "three ");
+            call(PackageDiagramTest.class, "draw", draw, new Object[] { opened[0], "Object", new int[] { 640, 40 } });
+            call(PackageDiagramTest.class, "rename", rename, new Object[] { opened[0], "object", "nurse" });
+            java.awt.Point nurse = at(drawn, "nurse");
+            call(PackageDiagramTest.class, "draw", draw, new Object[] { opened[0], "Message", new int[] { clerk.x, clerk.y + 250, nurse.x, nurse.y + 250 } });
+            inspector(drawn, "3", "creation");
+            IdeRun.idle();
+            bands(drawn, "created ");
+            call(PackageDiagramTest.class, "draw", draw, new Object[] { opened[0], "Object", new int[] { 840, 40 } });
+            call(PackageDiagramTest.class, "rename", rename, new Object[] { opened[0], "object", "doctor" });
+            java.awt.Point doctor = at(drawn, "doctor");
+            call(PackageDiagramTest.class, "draw", draw, new Object[] { opened[0], "Message", new int[] { clerk.x, clerk.y + 240, doctor.x, doctor.y + 240 } });
+            inspector(drawn, "4", "creation");
+            IdeRun.idle();
+            bands(drawn, "four ");
+            stretch(drawn, "nurse", 40);
+            bands(drawn, "stretched ");
+            call(PackageDiagramTest.class, "draw", draw, new Object[] { opened[0], "Message", new int[] { clerk.x, clerk.y + 245, parcel.x, parcel.y + 245 } });
+            bands(drawn, "five ");
         } catch (Throwable t) {
             t.printStackTrace(System.out);
         }
         System.exit(0);
+    }
+
+    /**
+     * Prints each message's number and ends, the height of each lifeline's first activation bar,
+     * whether each lifeline is plain (its bars on its axis, no side track widening it) and whether
+     * the top-level messages keep apart (each starts below the bars of the one before and of the
+     * messages nested in it).
+     */
+    static void bands(final Diagram drawing, final String when) throws Exception {
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                boolean plain = true;
+                Hashtable widths = new Hashtable(), starts = new Hashtable(), ends = new Hashtable();
+                for (DiagramNode node = (DiagramNode) drawing.getFirstChild(); node != null; node = (DiagramNode) node.getNextSibling()) {
+                    java.awt.Rectangle l = node.getItem().bounds();
+                    widths.put(new Integer(l.width), node);
+                    String bars = "";
+                    for (DiagramNode bar = (DiagramNode) node.getFirstChild(); bar != null; bar = (DiagramNode) bar.getNextSibling())
+                        if (bar.getObject() != null && "Activation".equals(((RwiElement) bar.getObject()).getProperty("$shapeType"))) {
+                            plain = plain && 2 * bar.getItem().bounds().x + bar.getItem().bounds().width == 2 * l.x + l.width;
+                            bars += " " + bar.getItem().bounds().y + "+" + bar.getItem().bounds().height;
+                        }
+                    System.out.println(when + "BARS " + ((RwiElement) node.getObject()).getProperty("$name") + bars);
+                }
+                for (Enumeration e = drawing.twlLinks(); e.hasMoreElements();) {
+                    DiagramLink link = (DiagramLink) e.nextElement();
+                    RwiLink message = (RwiLink) link.getObject();
+                    String number = message.getProperty("sequenceNumber"), top = number.split("\\.")[0];
+                    System.out.println(when + "MESSAGE " + number + " " + message.getSource().getProperty("$name") + " -> " + message.getDestination().getProperty("$name"));
+                    if (number.equals(top))
+                        starts.put(top, new Integer(((com.cyrenia.together.impl.gdi.gde.GraphLink) link.getItem()).getPointsArray()[0].y));
+                    for (DiagramNode bar = (DiagramNode) link.getDestinationNode().getFirstChild(); bar != null; bar = (DiagramNode) bar.getNextSibling())
+                        if (bar.getObject() != null && message.getUniqueName().equals(((RwiElement) bar.getObject()).getProperty("activationMessage"))
+                            && (ends.get(top) == null || ((Integer) ends.get(top)).intValue() < bar.getItem().bounds().y + bar.getItem().bounds().height))
+                            ends.put(top, new Integer(bar.getItem().bounds().y + bar.getItem().bounds().height));
+                }
+                boolean apart = true;
+                for (int k = 1; starts.get(String.valueOf(k + 1)) != null; k++)
+                    apart = apart && ((Integer) starts.get(String.valueOf(k + 1))).intValue() > ((Integer) ends.get(String.valueOf(k))).intValue();
+                System.out.println(when + "BANDS plain: " + (plain && widths.size() == 1) + ", apart: " + apart);
+            }
+        });
+    }
+
+    /**
+     * The first activation bar of the lifeline clicked, then its bottom handle dragged down by dy,
+     * as the person at the screen does.
+     */
+    static void stretch(final Diagram drawing, final String lifeline, final int dy) throws Exception {
+        for (int step = 0; step < 2; step++) {
+            final int drag = step;
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    java.awt.Rectangle b = null;
+                    for (DiagramNode node = (DiagramNode) drawing.getFirstChild(); node != null; node = (DiagramNode) node.getNextSibling())
+                        for (DiagramNode bar = (DiagramNode) node.getFirstChild(); bar != null; bar = (DiagramNode) bar.getNextSibling())
+                            if (b == null && lifeline.equals(((RwiElement) node.getObject()).getProperty("$name")) && bar.getObject() != null
+                                && "Activation".equals(((RwiElement) bar.getObject()).getProperty("$shapeType")))
+                                b = bar.getItem().bounds();
+                    java.awt.Component view = drawing.getView().getComponent();
+                    int x = b.x + b.width / 2, y = drag == 0 ? b.y + b.height / 2 : b.y + b.height;
+                    view.dispatchEvent(new MouseEvent(view, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), InputEvent.BUTTON1_DOWN_MASK, x, y, 1, false, MouseEvent.BUTTON1));
+                    if (drag == 1)
+                        view.dispatchEvent(new MouseEvent(view, MouseEvent.MOUSE_DRAGGED, System.currentTimeMillis(), InputEvent.BUTTON1_DOWN_MASK, x, y + dy, 1, false, MouseEvent.BUTTON1));
+                    view.dispatchEvent(new MouseEvent(view, MouseEvent.MOUSE_RELEASED, System.currentTimeMillis(), 0, x, y + dy * drag, 1, false, MouseEvent.BUTTON1));
+                }
+            });
+            IdeRun.idle();
+        }
     }
 
     /** The point of the lifeline (its head) of that name or of the message (the middle of its line) of that sequence number, where the view shows it. */
@@ -606,7 +722,11 @@ public class SequenceDiagramTest {
                             final JTable table = (JTable) ExplorerTest.find((java.awt.Container) pages.getComponentAt(0), JTable.class);
                             for (int r = 0; r < table.getRowCount(); r++) {
                                 System.out.println("INSPECTOR " + name + " " + pages.getTitleAt(0) + ": " + table.getValueAt(r, 0) + "=" + table.getValueAt(r, 1));
-                                if (String.valueOf(table.getValueAt(r, 0)).equals(row) && table.getValueAt(r, 1) instanceof Boolean)
+                                if (row != null && row.startsWith(table.getValueAt(r, 0) + "=") && table.editCellAt(r, 1)) {
+                                    JTextField field = (JTextField) ExplorerTest.find((java.awt.Container) table.getEditorComponent(), JTextField.class);
+                                    field.setText(row.substring(row.indexOf('=') + 1));
+                                    field.dispatchEvent(new KeyEvent(field, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, KeyEvent.VK_ENTER, '\n'));
+                                } else if (String.valueOf(table.getValueAt(r, 0)).equals(row) && table.getValueAt(r, 1) instanceof Boolean)
                                     cell(table, r, 1);
                                 else if (String.valueOf(table.getValueAt(r, 0)).equals(row)) {
                                     cell(table, r, 2);
@@ -931,5 +1051,15 @@ public class SequenceDiagramTest {
             assertTrue(printed, printed.contains("\n" + whens[i] + "FROM Object buyer 1 -> cart, level from its lifeline: true\n"));
             assertTrue(printed, printed.contains("\n" + whens[i] + "actor ARROW 1 ends at its activation: true\n"));
         }
+        // drawn with the toolbar: a message dragged from parcel's activation bar is drawn; messages
+        // drawn one below another, one numbered 1.1 on its inspector and two creation messages,
+        // each take their own time band with one plain bar per lifeline (no side track); nurse's
+        // bar dragged by its handle keeps its new length, and a message is drawn after that
+        assertTrue(printed, printed.contains("\nfrom its bar MESSAGE 2 parcel -> van\n") && printed.contains("\nnested MESSAGE 1.1 parcel -> van\n"));
+        String[] steps = { "three ", "created ", "four ", "stretched ", "five " };
+        for (int i = 0; i < steps.length; i++)
+            assertTrue(printed, printed.contains("\n" + steps[i] + "BANDS plain: true, apart: true\n"));
+        assertTrue(printed, printed.contains("\nfour BARS nurse 180+50\n") && printed.contains("\nstretched BARS nurse 180+90\n"));
+        assertTrue(printed, printed.contains("\nfive BARS nurse 180+90\n") && printed.contains("\nfive MESSAGE 5 clerk -> parcel\n"));
     }
 }
