@@ -6,13 +6,11 @@ import com.cyrenia.openapi.rwi.RwiNode;
 import com.cyrenia.openapi.rwi.enum_.RwiLinkEnumeration;
 import com.cyrenia.together.service.rwi.RwiElementEx;
 
-import java.util.Vector;
-
 /**
  * An object (lifeline) of a sequence diagram seen through its class: the class node its
- * DependencyLink instantiates, its created/destroyed-by-message flags, and the call dependencies
- * (object-to-object DependencyLinks) to the objects it sends messages to. Two resolvers are equal
- * when they stand for the same lifeline node.
+ * DependencyLink instantiates, its created/destroyed-by-message flags, and its links
+ * (CollaborationLinks) to the objects it exchanges messages with. Two resolvers are equal when
+ * they stand for the same lifeline node.
  */
 public class ClassResolver {
     public RwiNode node;
@@ -87,15 +85,21 @@ public class ClassResolver {
         setHasDestruction(destroyed);
     }
 
-    /** The call dependency link from this object to the other object, null if none. */
-    public RwiLink findReference(ClassResolver other) {
-        for (RwiLinkEnumeration e = node.outgoingLinks(); e.hasMoreElements(); ) {
-            RwiLink link = e.nextRwiLink();
-            if (InstantiatesPropertyProvider.dependencyLinkType.equals(link.getProperty("$shapeType"))
-                && other.node.equals(link.getDestination()))
-                return link;
-        }
+    /** A link of the type from this object to the other one or back, null if none. */
+    private RwiLink findLink(String type, ClassResolver other) {
+        RwiNode[] ends = { node, other.node };
+        for (int i = 0; i < 2; i++)
+            for (RwiLinkEnumeration e = ends[i].outgoingLinks(); e.hasMoreElements(); ) {
+                RwiLink link = e.nextRwiLink();
+                if (type.equals(link.getProperty("$shapeType")) && ends[1 - i].equals(link.getDestination()))
+                    return link;
+            }
         return null;
+    }
+
+    /** The objects' link (the CollaborationLink their messages fold onto), null if none. */
+    public RwiLink findReference(ClassResolver other) {
+        return findLink("CollaborationLink", other);
     }
 
     public boolean hasReference(ClassResolver other) {
@@ -104,30 +108,18 @@ public class ClassResolver {
 
     public void addReference(ClassResolver other) {
         if (!hasReference(other))
-            node.createOutgoingLink(InstantiatesPropertyProvider.dependencyLinkType, other.node);
+            node.createOutgoingLink("CollaborationLink", other.node);
     }
 
     public void removeReference(ClassResolver other) {
-        Vector links = new Vector();
-        for (RwiLinkEnumeration e = node.outgoingLinks(); e.hasMoreElements(); ) {
-            RwiLink link = e.nextRwiLink();
-            if (InstantiatesPropertyProvider.dependencyLinkType.equals(link.getProperty("$shapeType"))
-                && other.node.equals(link.getDestination()))
-                links.addElement(link);
-        }
-        for (int i = 0; i < links.size(); i++)
-            ((RwiLink) links.elementAt(i)).delete();
+        RwiLink link = findReference(other);
+        if (link != null)
+            link.delete();
     }
 
-    /** Whether a message still goes from this object to the other one. */
+    /** Whether a message still goes between this object and the other one. */
     public boolean isStillReferenced(ClassResolver other) {
-        for (RwiLinkEnumeration e = node.outgoingLinks(); e.hasMoreElements(); ) {
-            RwiLink link = e.nextRwiLink();
-            if ("MessageLink".equals(link.getProperty("$shapeType"))
-                && other.node.equals(link.getDestination()))
-                return true;
-        }
-        return false;
+        return findLink("MessageLink", other) != null;
     }
 
     /** Removes the call dependencies from the object to other objects (its messages are gone). */

@@ -41,7 +41,7 @@ import org.junit.Test;
  * checks: on the collaboration diagram two objects named in place, a link and a message dragged
  * between them, the message drawn with its arrow and label on the link, a click on an object
  * selecting it and the message's operation chosen in its popup, a message against the link: each
- * arrow pointing at its receiver, also after Layout All; a component, an interface and
+ * arrow pointing at its receiver and one line for the link, also after Layout All; a component, an interface and
  * nodes named in place, each editor on the label it edits; a component clicked inside a node
  * staying in it below the node's name, a communication link released on it drawn, the node's
  * inspector; the toolbars' Component buttons showing their names; all read again from the saved
@@ -247,12 +247,18 @@ public class CollaborationDeploymentDiagramTest {
 
     /**
      * Prints for each message label on a link whether its drawn arrow points at the message's
-     * receiver (the arrow head lies against the label's direction, turned when it is inversed).
+     * receiver (the arrow head lies against the label's direction, turned when it is inversed),
+     * and how many lines the diagram draws.
      */
     static void arrows(final IdeDiagram diagram, final String key) throws Exception {
         IdeRun.idle();
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run() {
+                int lines = 0;
+                for (Enumeration e = PackageDiagramTest.gdiDiagram(diagram).twlLinks(); e.hasMoreElements();)
+                    if (((DiagramLink) e.nextElement()).getItem() instanceof GraphLink)
+                        lines++;
+                System.out.println(key + " lines drawn: " + lines);
                 for (Enumeration e = PackageDiagramTest.gdiDiagram(diagram).twlLinks(); e.hasMoreElements();)
                     for (DiagramNode c = (DiagramNode) ((DiagramLink) e.nextElement()).getFirstChild(); c != null; c = (DiagramNode) c.getNextSibling())
                         if (c.getItem() instanceof IconLabelArrowed) {
@@ -381,6 +387,10 @@ public class CollaborationDeploymentDiagramTest {
         for (int i = 0; i < keys.length; i++)
             assertTrue(printed + again, (i < 2 ? printed : again).contains(keys[i] + " arrow '1: add(int)' at cart: true")
                 && (i < 2 ? printed : again).contains(keys[i] + " arrow '2: ' at item: true"));
+        // one line for the one link between the objects, onto which both messages fold, no second
+        // one for the messages, also after Layout All and a reopening
+        for (int i = 0; i < keys.length; i++)
+            assertTrue(printed + again, (i < 2 ? printed : again).contains("\n" + keys[i] + " lines drawn: 1\n"));
         // a component and a node named in place; each later element too
         assertTrue(printed, printed.contains("component editing in place: Component1\n") && printed.contains("component node Component Store java.awt.Rectangle[x=40,y=40,"));
         assertTrue(printed, printed.contains("component node Interface IStore "));
