@@ -238,10 +238,12 @@ public class ClassDiagram extends RwiPackageBase implements RwiDiagramEx, Design
     return dot < 0 ? "" : name.substring(dot);
   }
 
-  /** A physical diagram takes the name of its package and cannot be renamed itself. */
+  /** A physical diagram takes the name of its package: naming it names the package. */
   public boolean canSetName(String name) {
-    if (name == null || isReadOnly() || hasPhysicalPackage())
+    if (name == null || isReadOnly())
       return false;
+    if (hasPhysicalPackage())
+      return ((PackageWrapper)getContainingPackage()).canSetName(name);
     SciPackage filePackage = diagramClass.getContainingPackage();
     if (filePackage == null)
       return false;
@@ -251,7 +253,10 @@ public class ClassDiagram extends RwiPackageBase implements RwiDiagramEx, Design
   public void setName(String name) {
     if (!canSetName(name))
       return;
-    diagramClass.getContainingPackage().setName(name + getFileExtension());
+    if (hasPhysicalPackage())
+      ((PackageWrapper)getContainingPackage()).setName(name);
+    else
+      diagramClass.getContainingPackage().setName(name + getFileExtension());
   }
 
   // ---- options
@@ -625,6 +630,9 @@ public class ClassDiagram extends RwiPackageBase implements RwiDiagramEx, Design
   }
 
   public boolean canAddReference(RwiElement element) {
+    // a package is shown through its physical diagram, as synchronizeReferences shows a subpackage
+    if (element instanceof RwiPackage)
+      element = ((RwiPackage)element).getPhysicalDiagram();
     if (element == null || element.isDeleted() || isReadOnly())
       return false;
     if (element.getUniqueName() == null || element.equals(this))
@@ -638,6 +646,8 @@ public class ClassDiagram extends RwiPackageBase implements RwiDiagramEx, Design
    * diagram makes its nodes) is flagged imported.
    */
   public RwiReference addReference(RwiElement element) {
+    if (element instanceof RwiPackage)
+      element = ((RwiPackage)element).getPhysicalDiagram();
     if (!canAddReference(element))
       return findReference(element);
     SciClass refClass = SciModelAccess.getModel().getFactory("design").newClass();

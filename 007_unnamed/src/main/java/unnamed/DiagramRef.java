@@ -1,6 +1,8 @@
 package unnamed;
 
 import com.cyrenia.openapi.rwi.RwiDiagram;
+import com.cyrenia.openapi.rwi.RwiDiagramPositions;
+import com.cyrenia.openapi.rwi.RwiDiagramReference;
 import com.cyrenia.openapi.sci.SciClass;
 
 /**
@@ -8,7 +10,7 @@ import com.cyrenia.openapi.sci.SciClass;
  * holding the reference and the diagram referred to. The diagram model keeps it as the class's
  * user data.
  */
-public class DiagramRef extends WrapperRef {
+public class DiagramRef extends WrapperRef implements RwiDiagramReference {
 
     public DiagramRef(SciClass refClass, RwiDiagram diagram) {
         super(refClass, diagram);
@@ -16,5 +18,9 @@ public class DiagramRef extends WrapperRef {
 
     public RwiDiagram getDiagram() {
         return (RwiDiagram) getElement();
+    }
+
+    public RwiDiagramPositions getDiagramPositions() {
+        return getPositions() instanceof RwiDiagramPositions ? (RwiDiagramPositions) getPositions() : null;
     }
 }

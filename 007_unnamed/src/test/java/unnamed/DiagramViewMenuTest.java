@@ -8,6 +8,7 @@ import com.cyrenia.openapi.ide.diagram.IdeDiagram;
 import com.cyrenia.openapi.rwi.RwiDiagram;
 import com.cyrenia.openapi.rwi.RwiPropertyMap;
 import com.cyrenia.openapi.rwi.enum_.RwiDiagramEnumeration;
+import com.cyrenia.openapi.rwi.enum_.RwiPackageEnumeration;
 import com.cyrenia.openapi.sci.SciModelAccess;
 import com.cyrenia.together.impl.gdi.agk.LabelItem;
 import com.cyrenia.together.impl.gdi.gde.Diagram;
@@ -179,12 +180,44 @@ public class DiagramViewMenuTest {
         assertFalse(again, again.contains("Exception"));
     }
 
+    /**
+     * Issue 149, by the mouse on farm's class diagram, made behind both checks as field's and
+     * stock's are: Add to Active Diagram on field's row in the explorer draws field's node and is
+     * greyed then on field, on farm (the diagram's own package) and on shed, whose class diagram
+     * the licence refuses (it threw, issue 149 item 1); Import Elements with stock,
+     * Plough and Rake chosen draws all three. New > Package on the background makes package1, its
+     * own class diagram refused without the licence (no node); that diagram made behind the check,
+     * its node edits its name in place: a name with a dot is refused, yard names the package and
+     * its folder.
+     */
+    @Test
+    public void packagesOnAClassDiagram() throws Exception {
+        File dir = folder.getRoot();
+        File tpr = IdeRun.writeProject(dir, new String[] {
+            "farm/Barn.java", "package farm;\n\npublic class Barn {\n}\n",
+            "field/Plough.java", "package field;\n\npublic class Plough {\n}\n",
+            "field/Rake.java", "package field;\n\npublic class Rake {\n}\n",
+            "stock/Crate.java", "package stock;\n\npublic class Crate {\n}\n",
+            "shed/Hoe.java", "package shed;\n\npublic class Hoe {\n}\n"});
+        String out = IdeRun.run(IdeRun.copyHome(dir), DiagramViewMenuTest.class.getName(), new String[] {tpr.getPath(), "packages"});
+        assertTrue(out, out.contains("may create farm: false\n"));
+        assertTrue(out, out.contains("ADDED field=true\nGREYED field=true farm=true shed=true\n"));
+        assertTrue(out, out.contains("IMPORTED stock,Plough,Rake=true,true,true closed=true\n"));
+        assertTrue(out, out.contains("NEW PACKAGE=package1 drawn=false\n"));
+        assertTrue(out, out.contains("BEHIND THE CHECK reference=true\nBEHIND THE CHECK package1 drawn=true\n"));
+        assertTrue(out, out.contains("package editing in place: package1\nNAMED a.b=package1\n"));
+        assertTrue(out, out.contains("\nNAMED yard=yard folder true\n"));
+        assertFalse(out, out.contains("Exception"));
+    }
+
     // ---- the IDE side, run in its own JVM by the test above ----
 
     /** In the IDE's JVM: args[0] is the project; ends the IDE whatever it meets. */
     public static void main(String[] args) throws Exception {
         try {
-            if (args.length > 1)
+            if (args.length > 1 && args[1].equals("packages"))
+                packages(args[0]);
+            else if (args.length > 1)
                 again(args[0]);
             else
                 run(args[0]);
@@ -218,6 +251,137 @@ public class DiagramViewMenuTest {
         otherDiagrams();
         classLinks();
         importElements(tpr);
+    }
+
+    /** Issue 149: packages put on farm's class diagram, and one made there (see packagesOnAClassDiagram). */
+    static void packages(String tpr) throws Exception {
+        IdeRun.startAndOpen(tpr);
+        PackageDiagramTest.closeDialogs();
+        IdeRun.idle();
+        PackageDiagramTest.openClassDiagram("field", "may create field: ");
+        PackageDiagramTest.openClassDiagram("stock", "may create stock: ");
+        final IdeDiagram d = PackageDiagramTest.openClassDiagram("farm", "may create farm: ");
+        for (int i = 0; i < 600 && SourceParserModelTest.node(d, "Barn") == null; i++)
+            Thread.sleep(100);
+        IdeRun.idle();
+        JTabbedPane tabs = ExplorerPanel.getTabbedPane(PaneManager.getInstance().rp);
+        JTree model = ExplorerTest.tab(tabs, "Model");
+        ExplorerTest.expandAll(model);
+        OpenInEditorTest.popup(tabs, "Model", model, "field", "Add to Active Diagram");
+        for (int i = 0; i < 600 && SourceParserModelTest.node(d, "field") == null; i++)
+            Thread.sleep(100);
+        System.out.println("ADDED field=" + (SourceParserModelTest.node(d, "field") != null));
+        System.out.println("GREYED field=" + !addEnabled(tabs, model, "field") + " farm=" + !addEnabled(tabs, model, "farm")
+            + " shed=" + !addEnabled(tabs, model, "shed"));
+        // Import Elements... on the background: the package stock and field's two classes added, OK
+        stopClosingDialogs();
+        PackageDiagramTest.click(d, null);
+        popup(d, null, "Import Elements...");
+        final javax.swing.JDialog chooser = HyperlinkPageTest.dialog("Import Elements");
+        JTree tree = (JTree) ExplorerTest.find(chooser, JTree.class);
+        ExplorerTest.expandAll(tree);
+        String[] chosen = {"stock", "Plough", "Rake"};
+        for (int i = 0; i < chosen.length; i++)
+            add(chooser, tree, chosen[i]);
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                IdeRun.button(chooser, "OK").doClick();
+            }
+        });
+        for (int i = 0; i < 600 && SourceParserModelTest.node(d, "Rake") == null; i++)
+            Thread.sleep(100);
+        System.out.println("IMPORTED stock,Plough,Rake=" + (SourceParserModelTest.node(d, "stock") != null) + ","
+            + (SourceParserModelTest.node(d, "Plough") != null) + "," + (SourceParserModelTest.node(d, "Rake") != null) + " closed=" + !chooser.isShowing());
+        // New > Package on the background: the package made, its own class diagram refused
+        PackageDiagramTest.closeDialogs();
+        PackageDiagramTest.click(d, null);
+        popup(d, null, "New/Package");
+        final PackageWrapper[] made = new PackageWrapper[1];
+        IdeRun.command(new Runnable() {
+            public void run() {
+                for (RwiPackageEnumeration en = PackageDiagramTest.subpackage("farm").subpackages(); en.hasMoreElements();)
+                    made[0] = (PackageWrapper) en.nextRwiPackage();
+            }
+        });
+        System.out.println("NEW PACKAGE=" + made[0].getDisplayName() + " drawn=" + (SourceParserModelTest.node(d, "package1") != null));
+        // behind the check, what the command runs after canCreateDiagram: the package's class
+        // diagram made (ensureDefaultDiagram), shown on the diagram and its reference given back
+        // (createPackage)
+        IdeRun.command(new Runnable() {
+            public void run() {
+                RwiDiagram own = PackageWrapper.createDiagramIn("ClassDiagram", true, made[0].getModelPackage(), true);
+                d.getRwiDiagram().addReference(own);
+                System.out.println("BEHIND THE CHECK reference=" + ((com.cyrenia.openapi.rwi.RwiDiagramReference) d.getRwiDiagram().findReference(own)).getDiagram().equals(own));
+            }
+        });
+        for (int i = 0; i < 600 && SourceParserModelTest.node(d, "package1") == null; i++)
+            Thread.sleep(100);
+        System.out.println("BEHIND THE CHECK package1 drawn=" + (SourceParserModelTest.node(d, "package1") != null));
+        // its name clicked twice, a bad name typed in its editor, then yard
+        String[] names = {"a.b", "yard"};
+        for (int i = 0; i < names.length; i++) {
+            clickTwice(d, null, "package1");
+            PackageDiagramTest.rename(d, "package", names[i]);
+            PackageDiagramTest.saveAll();
+            System.out.println("NAMED " + names[i] + "=" + made[0].getDisplayName()
+                + (i == 0 ? "" : " folder " + new File(new File(tpr).getParentFile(), "src/farm/yard").isDirectory()));
+        }
+    }
+
+    /** The right-click on the row of the Model tab: whether its popup menu's Add to Active Diagram is enabled; the menu closed. */
+    static boolean addEnabled(final JTabbedPane tabs, final JTree model, final String row) throws Exception {
+        ExplorerTest.click(tabs, "Model", model, row);
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                for (int r = 0; r < model.getRowCount(); r++)
+                    if (row.equals(String.valueOf(model.getPathForRow(r).getLastPathComponent())))
+                        DeleteClassTest.rightClick(model, model.getRowBounds(r).x + 5, model.getRowBounds(r).y + 5);
+            }
+        });
+        JMenuItem found = null;
+        for (int i = 0; i < 100 && (found = HyperlinkPageTest.popupItem("Add to Active Diagram")) == null; i++)
+            Thread.sleep(100);
+        boolean enabled = found.isEnabled();
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                javax.swing.MenuSelectionManager.defaultManager().clearSelectedPath();
+            }
+        });
+        return enabled;
+    }
+
+    /** The closer of the IDE's message dialogs (PackageDiagramTest.closeDialogs), which would close a chooser too, ended. */
+    static void stopClosingDialogs() throws Exception {
+        Thread[] threads = new Thread[Thread.activeCount() + 10];
+        for (int i = Thread.enumerate(threads) - 1; i >= 0; i--)
+            while (threads[i].getClass().getName().startsWith(PackageDiagramTest.class.getName() + "$") && threads[i].isAlive()) {
+                threads[i].interrupt();
+                Thread.sleep(20);
+            }
+    }
+
+    /** In the import chooser: the row of that name clicked in its tree, then >> Add >> once enabled. */
+    static void add(javax.swing.JDialog chooser, final JTree tree, final String name) throws Exception {
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                for (int r = 0; r < tree.getRowCount(); r++)
+                    if (name.equals(String.valueOf(tree.getPathForRow(r).getLastPathComponent()))) {
+                        Rectangle b = tree.getRowBounds(r);
+                        tree.dispatchEvent(new MouseEvent(tree, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(),
+                            InputEvent.BUTTON1_DOWN_MASK, b.x + 5, b.y + b.height / 2, 1, false, MouseEvent.BUTTON1));
+                        tree.dispatchEvent(new MouseEvent(tree, MouseEvent.MOUSE_RELEASED, System.currentTimeMillis(), 0,
+                            b.x + 5, b.y + b.height / 2, 1, false, MouseEvent.BUTTON1));
+                    }
+            }
+        });
+        final javax.swing.AbstractButton add = IdeRun.button(chooser, ">> Add >>");
+        for (int i = 0; i < 300 && !add.isEnabled(); i++)
+            Thread.sleep(100);
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                add.doClick();
+            }
+        });
     }
 
     /** A second run on the project the first saved: its places read back from the diagrams' files. */
@@ -409,7 +573,7 @@ public class DiagramViewMenuTest {
             else
                 System.out.println("IMPORT MENU=" + diagramMenu("Import Elements..."));
             final javax.swing.JDialog chooser = HyperlinkPageTest.dialog("Import Elements");
-            final JTree tree = (JTree) ExplorerTest.find(chooser, JTree.class);
+            JTree tree = (JTree) ExplorerTest.find(chooser, JTree.class);
             final javax.swing.JList list = (javax.swing.JList) ExplorerTest.find(chooser, javax.swing.JList.class);
             final String[] listed = {""};
             final Runnable read = new Runnable() {
