@@ -148,6 +148,8 @@ public class XmlStructureDiagramTest {
             "xmlNotation '<<notation>> gifImage'", "xmlAttribute 'attribute1'"};
         for (int i = 0; i < boxes.length; i++)
             assertLine(out, "box " + boxes[i] + " ", new String[] {" holds its name: true,"});
+        // member's reference to the model group shows the group's name (issue 153 item 5)
+        assertTrue(out, out.matches("(?s).*\nmodel group ref \\d+x\\d+ 'xmlModelGroup1'\n.*"));
         // each Reference link drawn once, no other link, also when saved and opened again (issue 138)
         assertTrue(out, out.contains("\nlinks: xmlReferenceLink member -> xmlModelGroup1, xmlReferenceLink shelf -> book\n"));
         assertTrue(out, out.contains("\nlinks reopened: xmlReferenceLink member -> xmlModelGroup1, xmlReferenceLink shelf -> book\n"));
@@ -477,6 +479,11 @@ public class XmlStructureDiagramTest {
                     }
                 });
                 System.out.println("links: " + links(shown));
+                SwingUtilities.invokeAndWait(new Runnable() {
+                    public void run() {
+                        refs(drawing(shown));
+                    }
+                });
                 // saved by Save All, closed and opened again: drawn as before
                 final ModelTreeDiagram[] reopened = new ModelTreeDiagram[1];
                 final RwiDiagram drawn = shown.getRwiDiagram();
@@ -636,6 +643,16 @@ public class XmlStructureDiagramTest {
                         for (DiagramNode a = (DiagramNode) c.getFirstChild(); a != null; a = (DiagramNode) a.getNextSibling())
                             line += " " + label(a, "label").getLabel();
                 System.out.println(line);
+            }
+        }
+
+        /** Prints each reference to a model group drawn in the node, its size and its name label. */
+        static void refs(DiagramNode in) {
+            for (DiagramNode n = (DiagramNode) in.getFirstChild(); n != null; n = (DiagramNode) n.getNextSibling()) {
+                if (n.getObject() != null && "xmlModelGroupRef".equals(((RwiPropertyMap) n.getObject()).getProperty("$shapeType")))
+                    System.out.println("model group ref " + n.getItem().bounds().width + "x" + n.getItem().bounds().height + " '"
+                        + (label(n, "name") == null ? null : label(n, "name").getLabel()) + "'");
+                refs(n);
             }
         }
 
