@@ -184,11 +184,11 @@ public class DiagramViewMenuTest {
      * Issue 149, by the mouse on farm's class diagram, made behind both checks as field's and
      * stock's are: Add to Active Diagram on field's row in the explorer draws field's node and is
      * greyed then on field, on farm (the diagram's own package) and on shed, whose class diagram
-     * the licence refuses (it threw, issue 149 item 1); Import Elements with stock,
-     * Plough and Rake chosen draws all three. New > Package on the background makes package1, its
-     * own class diagram refused without the licence (no node); that diagram made behind the check,
-     * its node edits its name in place: a name with a dot is refused, yard names the package and
-     * its folder.
+     * the licence refuses (it threw, issue 149 item 1); Import Elements, where shed cannot be
+     * added, with stock, Plough and Rake chosen draws all three. New > Package on the background
+     * makes package1, its own class diagram refused without the licence (no node); behind the
+     * check, that diagram made and shown, its node edits its name in place: a name with a dot is
+     * refused, yard names the package and its folder.
      */
     @Test
     public void packagesOnAClassDiagram() throws Exception {
@@ -202,7 +202,7 @@ public class DiagramViewMenuTest {
         String out = IdeRun.run(IdeRun.copyHome(dir), DiagramViewMenuTest.class.getName(), new String[] {tpr.getPath(), "packages"});
         assertTrue(out, out.contains("may create farm: false\n"));
         assertTrue(out, out.contains("ADDED field=true\nGREYED field=true farm=true shed=true\n"));
-        assertTrue(out, out.contains("IMPORTED stock,Plough,Rake=true,true,true closed=true\n"));
+        assertTrue(out, out.contains("IMPORT shed addable=false\nIMPORTED stock,Plough,Rake=true,true,true closed=true\n"));
         assertTrue(out, out.contains("NEW PACKAGE=package1 drawn=false\n"));
         assertTrue(out, out.contains("BEHIND THE CHECK reference=true\nBEHIND THE CHECK package1 drawn=true\n"));
         assertTrue(out, out.contains("package editing in place: package1\nNAMED a.b=package1\n"));
@@ -280,9 +280,10 @@ public class DiagramViewMenuTest {
         final javax.swing.JDialog chooser = HyperlinkPageTest.dialog("Import Elements");
         JTree tree = (JTree) ExplorerTest.find(chooser, JTree.class);
         ExplorerTest.expandAll(tree);
+        System.out.println("IMPORT shed addable=" + add(chooser, tree, "shed", false));
         String[] chosen = {"stock", "Plough", "Rake"};
         for (int i = 0; i < chosen.length; i++)
-            add(chooser, tree, chosen[i]);
+            add(chooser, tree, chosen[i], true);
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run() {
                 IdeRun.button(chooser, "OK").doClick();
@@ -360,8 +361,11 @@ public class DiagramViewMenuTest {
             }
     }
 
-    /** In the import chooser: the row of that name clicked in its tree, then >> Add >> once enabled. */
-    static void add(javax.swing.JDialog chooser, final JTree tree, final String name) throws Exception {
+    /**
+     * In the import chooser: the row of that name clicked in its tree, then >> Add >> once enabled;
+     * with wait false, whether it is enabled once the IDE is done (not pressed).
+     */
+    static boolean add(javax.swing.JDialog chooser, final JTree tree, final String name, boolean wait) throws Exception {
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run() {
                 for (int r = 0; r < tree.getRowCount(); r++)
@@ -375,6 +379,10 @@ public class DiagramViewMenuTest {
             }
         });
         final javax.swing.AbstractButton add = IdeRun.button(chooser, ">> Add >>");
+        if (!wait) {
+            IdeRun.idle();
+            return add.isEnabled();
+        }
         for (int i = 0; i < 300 && !add.isEnabled(); i++)
             Thread.sleep(100);
         SwingUtilities.invokeAndWait(new Runnable() {
@@ -382,6 +390,7 @@ public class DiagramViewMenuTest {
                 add.doClick();
             }
         });
+        return true;
     }
 
     /** A second run on the project the first saved: its places read back from the diagrams' files. */
@@ -542,14 +551,7 @@ public class DiagramViewMenuTest {
      * diagram (its class stays), and Remove all ended by Cancel changes nothing.
      */
     static void importElements(String tpr) throws Exception {
-        // the closer of the IDE's message dialogs (PackageDiagramTest.closeDialogs) would close
-        // the chooser too: ended here
-        Thread[] threads = new Thread[Thread.activeCount() + 10];
-        for (int i = Thread.enumerate(threads) - 1; i >= 0; i--)
-            while (threads[i].getClass().getName().startsWith(PackageDiagramTest.class.getName() + "$") && threads[i].isAlive()) {
-                threads[i].interrupt();
-                Thread.sleep(20);
-            }
+        stopClosingDialogs();
         final IdeDiagram[] d = new IdeDiagram[1];
         final Runnable open = new Runnable() {
             public void run() {
@@ -584,29 +586,8 @@ public class DiagramViewMenuTest {
             };
             SwingUtilities.invokeAndWait(read);
             ExplorerTest.expandAll(tree);
-            for (int c = 0; c < passes[k].length; c++) {
-                final String name = passes[k][c];
-                SwingUtilities.invokeAndWait(new Runnable() {
-                    public void run() {
-                        for (int r = 0; r < tree.getRowCount(); r++)
-                            if (name.equals(String.valueOf(tree.getPathForRow(r).getLastPathComponent()))) {
-                                Rectangle b = tree.getRowBounds(r);
-                                tree.dispatchEvent(new MouseEvent(tree, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(),
-                                    InputEvent.BUTTON1_DOWN_MASK, b.x + 5, b.y + b.height / 2, 1, false, MouseEvent.BUTTON1));
-                                tree.dispatchEvent(new MouseEvent(tree, MouseEvent.MOUSE_RELEASED, System.currentTimeMillis(), 0,
-                                    b.x + 5, b.y + b.height / 2, 1, false, MouseEvent.BUTTON1));
-                            }
-                    }
-                });
-                final javax.swing.AbstractButton add = IdeRun.button(chooser, ">> Add >>");
-                for (int i = 0; i < 300 && !add.isEnabled(); i++)
-                    Thread.sleep(100);
-                SwingUtilities.invokeAndWait(new Runnable() {
-                    public void run() {
-                        add.doClick();
-                    }
-                });
-            }
+            for (int c = 0; c < passes[k].length; c++)
+                add(chooser, tree, passes[k][c], true);
             final String remove = removed[k];
             SwingUtilities.invokeAndWait(new Runnable() {
                 public void run() {
