@@ -209,12 +209,12 @@ public class Member2 extends LocalScope implements TypeSymbol
     return tag == null ? null : tag.getValue();
     }
 
-  /** The text of the documentation comment, null without one. */
+  /** The text of the documentation comment as written (delimiters and line prefixes, which setScopeName keeps), null without one. */
   public String getScopeName()
   //--------------------------
     {
     CommentNode comment = getDocComment();
-    return comment == null ? null : comment.getContent();
+    return comment == null ? null : comment.getText();
     }
 
   public void setScopeName(String text)

@@ -41,7 +41,7 @@ import org.junit.rules.TemporaryFolder;
  * its declaration, its constructors and the declarations that name it follow (field, return and
  * parameter types), as do the names in method bodies and field initializers (new, a local
  * variable's type, a cast, a constant's class; not a string literal) and the throws clauses that name
- * an exception class, qualified or not; the package's folder and the
+ * an exception class, qualified or not, and a @see tag of another class's comment, its layout kept; the package's folder and the
  * package clauses of its files follow the package, as do its importers' imports (a class's and on
  * demand), and the written source compiles; a file of the default package pasted into the package
  * gets its package clause ahead of its imports and loses its import of the package's class. A
@@ -169,7 +169,7 @@ public class RenameTest {
         File tpr = IdeRun.writeProject(dir, new String[] {
             "bank/Account.java", "package bank;\n\npublic class Account {\n    static final int MAX = 9;\n"
                 + "    public Account() {\n    }\n    Account(int max) {\n        this();\n    }\n}\n",
-            "bank/Vault.java", "package bank;\n\npublic class Vault extends Exception {\n    public Vault() {\n    }\n    void check() throws Overdraft {\n    }\n}\n",
+            "bank/Vault.java", "package bank;\n\n/**\n * A vault.\n * @see <{Account}>\n */\npublic class Vault extends Exception {\n    public Vault() {\n    }\n    void check() throws Overdraft {\n    }\n}\n",
             "bank/Overdraft.java", "package bank;\n\npublic class Overdraft extends Exception {\n}\n",
             "app/Clerk.java", "package app;\n\nimport bank.Account;\nimport bank.Vault;\n\n"
                 + "public class Clerk {\n    Account a = new Account();\n    Vault v;\n"
@@ -214,6 +214,8 @@ public class RenameTest {
         // the $parameter row's change
         assertTrue(clerk, clerk.matches("(?s).*    public int move\\(int to, int from *\\) \\{ return to - from; \\}\n.*"));
         assertTrue(read(new File(money, "Vault.java")), read(new File(money, "Vault.java")).contains("    void check() throws Shortfall {\n"));
+        // the class named by a @see tag in another class's comment: its new name there, the comment's layout kept
+        assertTrue(read(new File(money, "Vault.java")), read(new File(money, "Vault.java")).contains("\n/**\n * A vault.\n * @see <{money.Ledger}>\n */\npublic class Vault"));
         String main = read(new File(dir, "src/Main.java"));
         assertTrue(main, main.startsWith("import money.*;\n") && main.contains("    Ledger a;\n"));
         JavaCompiler javac = ToolProvider.getSystemJavaCompiler();
