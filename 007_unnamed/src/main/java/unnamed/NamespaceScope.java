@@ -156,6 +156,13 @@ public class NamespaceScope extends AskScope implements Namespace, Scope2
     	else
     		super.setName(s.substring(i + 2));
     	updateFQName();
+    	// the definitions in the block are known by their class's name, which now holds this one
+    	for(Enumeration e = ((AskTokenList) this).tokens.nodes(); e.hasMoreElements();)
+    	{
+    		Object node = e.nextElement();
+    		if(node instanceof AskLocalMethod)
+    			com.cyrenia.together.impl.sci.SciModelBase.getInstance().cacheMemberDefinition((AskLocalMethod) node);
+    	}
     	notifyChanged();
     }
 

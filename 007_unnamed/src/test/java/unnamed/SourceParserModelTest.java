@@ -1034,7 +1034,9 @@ public class SourceParserModelTest {
      * C++ doc comments in the inspector (issue 144): a member without one has none, not that of the member declared before it; a
      * commented one, the second name of a list and one after a tool marker keep theirs. A C++ class given another namespace in its
      * inspector's $namespace row (issue 137): geo::Tile, defined in Tile.cpp's namespace block and used qualified in Pump.h, set to
-     * kit: its header, the .cpp's block and Pump.h name kit, the model knows kit::Tile, and g++ links them with a caller.
+     * kit, then draw and back to geo (issue 151): its header, the .cpp's block and Pump.h follow each time, the model knows the class
+     * by each name, and g++ links them with a caller; Wheel, drawn with a Generalization to Tile, has a copy of Tile's constructor
+     * with no Java super call.
      */
     @Test(timeout = 200000)
     public void cppCommentsAndClassGivenAnotherNamespace() throws Exception {
@@ -1050,19 +1052,23 @@ public class SourceParserModelTest {
             String rows = printed.substring(printed.indexOf("INSPECTOR=Inspector - " + docs[i] + "\n")).replaceAll("(?s)\n(?!inspector |PAGE=).*", "");
             assertTrue(rows, docs[i + 1] == null ? !rows.contains("$doc") : rows.contains("inspector " + docs[i + 1] + "\n"));
         }
-        assertTrue(printed, printed.contains("found null <oiref:cpp#Class#kit::Tile:oiref>\n"));
-        String[] got = { "Tile.h", "Tile.cpp", "Pump.h" };
+        assertTrue(printed, printed.contains("found null <oiref:cpp#Class#kit::Tile:oiref>\n") && printed.contains("found null <oiref:cpp#Class#draw::Tile:oiref>\n")
+            && printed.contains("found null <oiref:cpp#Class#geo::Tile:oiref>\n"));
+        String[] got = { "Tile.h", "Tile.cpp", "Pump.h", "Wheel.cpp" };
         for (int i = 0; i < got.length; i++)
             got[i] = new String(Files.readAllBytes(new File(dir, "src/geo/" + got[i]).toPath()));
-        assertTrue(got[0] + got[1] + got[2], got[0].contains("namespace kit {\nclass Tile {") && got[1].contains("namespace kit {\nTile::Tile() {")
-            && got[2].contains("    kit::Tile tile;\n") && (got[0] + got[1] + got[2]).indexOf("geo") < 0);
-        Files.write(new File(dir, "src/geo/Use.cpp").toPath(), "#include \"Pump.h\"\n\nint main() {\n    return Pump().tile.width() + kit::Tile().width();\n}\n".getBytes());
-        compiles(new File(dir, "src/geo"), new String[] { "-o", "use", "Use.cpp", "Tile.cpp" });
+        // changed a second time and back, the .cpp's namespace block follows each time
+        assertTrue(got[0] + got[1] + got[2], got[0].contains("namespace geo {\nclass Tile {") && got[1].contains("namespace geo {\nTile::Tile() {")
+            && got[2].contains("    geo::Tile tile;\n") && (got[0] + got[1] + got[2]).replaceAll("kit|draw", "").equals(got[0] + got[1] + got[2]));
+        // Wheel's copy of Tile's constructor calls no Java super
+        assertTrue(got[3], got[3].contains("Wheel::Wheel()") && !got[3].contains("super"));
+        Files.write(new File(dir, "src/geo/Use.cpp").toPath(), "#include \"Pump.h\"\n#include \"Wheel.h\"\n\nint main() {\n    return Pump().tile.width() + geo::Tile().width() + Wheel().width();\n}\n".getBytes());
+        compiles(new File(dir, "src/geo"), new String[] { "-o", "use", "Use.cpp", "Tile.cpp", "Wheel.cpp" });
     }
 
     /**
      * In the IDE's JVM (args[0] the project): the inspector opened on Log's write, lines, b and own, selected in the model tree;
-     * behind both diagram checks kit typed into geo::Tile's $namespace row; saved.
+     * behind both diagram checks Wheel drawn with a Generalization to Tile, then kit, draw and geo typed into geo::Tile's $namespace row; each saved.
      */
     private static class NamespaceRow {
         public static void main(String[] args) throws Exception {
@@ -1076,12 +1082,21 @@ public class SourceParserModelTest {
                 DiagramNode tile = null;
                 for (int i = 0; i < 600 && tile == null; i++, Thread.sleep(100))
                     tile = node(d, "Tile");
-                Members.set(d, PackageDiagramTest.child(tile, "name"), "Tile", "$namespace", "kit");
-                IdeRun.command(new Runnable() {
-                    public void run() {
-                        System.out.println("found " + SciModelAccess.getModel().findClass("cpp", "geo::Tile") + " " + SciModelAccess.getModel().findClass("cpp", "kit::Tile"));
-                    }
-                });
+                // Wheel drawn with a Generalization to Tile, whose constructor it takes
+                PackageDiagramTest.draw(d, "Class", new int[] { 300, 400 });
+                PackageDiagramTest.rename(d, "cpp class", "Wheel");
+                Rectangle from = node(d, "Wheel").getItem().bounds(), to = tile.getItem().bounds();
+                PackageDiagramTest.draw(d, "Generalization", new int[] { from.x + 20, from.y + 5, to.x + 20, to.y + 5 });
+                String[] names = { "geo", "kit", "draw", "geo" };
+                for (int n = 1; n < names.length; n++) {
+                    Members.set(d, PackageDiagramTest.child(node(d, "Tile"), "name"), "Tile", "$namespace", names[n]);
+                    final String was = names[n - 1], now = names[n];
+                    IdeRun.command(new Runnable() {
+                        public void run() {
+                            System.out.println("found " + SciModelAccess.getModel().findClass("cpp", was + "::Tile") + " " + SciModelAccess.getModel().findClass("cpp", now + "::Tile"));
+                        }
+                    });
+                }
                 System.out.println("end");
             } catch (Throwable t) {
                 t.printStackTrace(System.out);

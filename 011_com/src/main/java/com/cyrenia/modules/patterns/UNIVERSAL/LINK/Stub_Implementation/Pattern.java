@@ -217,7 +217,7 @@ public class Pattern extends PatternBase implements SciPattern {
                             tags.nextSciTag().setValue(null);
                     }
 
-                    // add a "super(...)" call passing all parameters as the method body
+                    // add a "super(...)" call passing all parameters as the method body (Java)
                     try {
                         // The body passes every parameter in order: parameters a and b give
                         // "\nsuper(a, b);", and no parameters give "\nsuper();".
@@ -231,6 +231,10 @@ public class Pattern extends PatternBase implements SciPattern {
                                 body += ", ";
                         }
                         body += ");";
+                        // Only Java has super; another language's copy gets an empty body, as
+                        // SciPatternUtil.createStubConstructors gives it.
+                        if (!"java".equals(sourceClass.getLanguage()))
+                            body = "";
 
                         ((SciFunction) anOperation).setBody(getGenericFactory().newCodeBlock(body));
                     } catch (SciGenericFactoryException ex) {
