@@ -267,8 +267,9 @@ public class DeclarationSplit extends VariableDeclaration implements CodeElement
 			this.root = root;
 		}
 		
-		// Every split shares the root's statement start.
+		// Every split shares the root's statement start, and its modifiers (a C++ list's access).
 		statementStart = this.root.statementStart;
+		setModifiers(this.root.getModifiers());
 	}
 	
 	/**

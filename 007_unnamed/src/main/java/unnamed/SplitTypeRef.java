@@ -19,9 +19,20 @@ public class SplitTypeRef implements TypeRef {
         return (TypeRef) root.tokens.findFirstOfType(17);
     }
 
+    /**
+     * With no type token (C++'s parser makes none), the type words of the root's leading part (as
+     * Type2 reads a C++ field's, without static or the like) and the declarator's own, as
+     * resolveSplit joins them.
+     */
     public String getText() {
         TypeRef type = getRootType();
-        return (type == null ? "" : type.getText()) + split.getTypeText();
+        if (type != null)
+            return type.getText() + split.getTypeText();
+        StringBuffer prefix = new StringBuffer();
+        for (ParseNode node = root.tokens.getFirst(); node != root.findModifierEnd() && node.getType() != 4 && node.getType() != 46; node = node.getNext())
+            if (CppParser.isDeclStarter(node.getType()))
+                prefix.append(prefix.length() > 0 ? " " : "").append(node.toString());
+        return prefix + split.getModifierText() + split.getTypeText();
     }
 
     public void setText(String text) {

@@ -32,11 +32,24 @@ import unnamed.PackageWrapper;
  */
 public class GenDocTest {
 
-    /** In the IDE's JVM: args are the project and the output folder. */
+    /** In the IDE's JVM: args are the project and the output folder, and "cpp" for a C++ project's TXT report alone. */
     public static void main(String[] args) throws Exception {
         IdeRun.startAndOpen(args[0]);
         closeDialogs();
         final String out = args[1];
+        if (args.length > 2) {
+            IdeRun.command(new Runnable() {
+                public void run() {
+                    new GenDoc(null).start();
+                    try {
+                        generate(new String[] { "-format", "TXT", "-f", out + "/report.txt" });
+                    } catch (Exception e) {
+                        throw new RuntimeException(e);
+                    }
+                }
+            });
+            System.exit(0);
+        }
         // a use case diagram of bank drawn with its toolbar behind both diagram checks (as New
         // Diagram runs after them): actor Clerk communicating with use case Open Account
         final PackageWrapper[] bank = new PackageWrapper[1];
@@ -164,5 +177,19 @@ public class GenDocTest {
         assertTrue(printed, printed.contains("may create UseCaseDiagram: false"));
         String diagrams = read(new File(out, "diagrams.txt")).replaceAll(" +\n", "\n");
         assertTrue(diagrams, diagrams.contains("Diagram Counter\n") && diagrams.contains("Node Open Account") && diagrams.contains("Node Clerk\nLink Open Account"));
+    }
+
+    /** A C++ header's list of attributes: each name with its type (issue 151). */
+    @Test(timeout = 200000)
+    public void cppListNamesKeepTheirType() throws Exception {
+        File dir = Files.createTempDirectory("gendoccpp").toFile();
+        File home = IdeRun.copyHome(dir);
+        File tpr = IdeRun.writeProject(dir, new String[] { "gauge/Meter.h", "class Meter {\npublic:\n    /** Step sizes. */\n    int lo, hi, mid;\n};\n" });
+        Files.write(tpr.toPath(), (read(tpr).replace("Project.Language = java", "Project.Language = cpp") + "Project.Root.0.file_types = cpp_sources;cpp_headers;diagram\n").getBytes());
+        File out = new File(dir, "out");
+        out.mkdirs();
+        String printed = IdeRun.run(home, GenDocTest.class.getName(), new String[] { tpr.getPath(), out.getPath(), "cpp" });
+        String txt = read(new File(out, "report.txt"));
+        assertTrue(printed + txt, txt.contains("Member public int lo") && txt.contains("Member public int hi") && txt.contains("Member public int mid"));
     }
 }
