@@ -292,25 +292,7 @@ public class DeleteClassTest {
             final JTabbedPane tabs = ExplorerPanel.getTabbedPane(PaneManager.getInstance().rp);
             final JTree model = ExplorerTest.tab(tabs, "Model");
             ExplorerTest.expandAll(model);
-            final java.awt.Rectangle[] at = new java.awt.Rectangle[1];
-            // its row clicked, then right-clicked (the tree's popup is for its selection)
-            SwingUtilities.invokeAndWait(new Runnable() {
-                public void run() {
-                    tabs.setSelectedIndex(tabs.indexOfTab("Model"));
-                    for (int r = model.getRowCount() - 1; r >= 0; r--)
-                        if ("Check Stock Levels".equals(String.valueOf(model.getPathForRow(r).getLastPathComponent())))
-                            at[0] = model.getRowBounds(r);
-                    model.dispatchEvent(new MouseEvent(model, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), InputEvent.BUTTON1_DOWN_MASK, at[0].x + 5, at[0].y + at[0].height / 2, 1, false, MouseEvent.BUTTON1));
-                    model.dispatchEvent(new MouseEvent(model, MouseEvent.MOUSE_RELEASED, System.currentTimeMillis(), 0, at[0].x + 5, at[0].y + at[0].height / 2, 1, false, MouseEvent.BUTTON1));
-                }
-            });
-            IdeRun.idle();
-            SwingUtilities.invokeAndWait(new Runnable() {
-                public void run() {
-                    rightClick(model, at[0].x + 5, at[0].y + at[0].height / 2);
-                }
-            });
-            System.out.println("explorer popup: " + popupItems("Add to Active Diagram"));
+            System.out.println("explorer popup: " + OpenInEditorTest.popup(tabs, "Model", model, "Check Stock Levels", "Add to Active Diagram"));
             for (int k = 0; k < 300 && DiagramViewMenuTest.named(second, "Check Stock Levels") == null; k++)
                 Thread.sleep(100);
             System.out.println("second diagram links: " + DiagramViewMenuTest.transitions(second));
