@@ -39,7 +39,8 @@ public class Activation extends SequenceTreeNode implements CallLinkNode {
     }
 
     public void setSourceNode(RwiNode node) {
-        // the model's own move: link.setSource would hand it back to the controller as a user's edit
+        // the model's own moves: link.setSource/setDestination would hand them back to the
+        // controller as a user's edit
         if (node != null && !node.equals(link.getSource()))
             ((LinkWrapper) link).setSourceDefault(node);
     }
@@ -51,7 +52,7 @@ public class Activation extends SequenceTreeNode implements CallLinkNode {
     public void setTargetNode(RwiNode node) {
         if (node != null && !node.equals(link.getDestination())) {
             RwiNode shape = getShape();
-            link.setDestination(node);
+            ((LinkWrapper) link).setDestinationDefault(node);
             // the activation bar moves with the message to the new lifeline
             if (shape != null)
                 node.paste(shape.cut(), null, true);

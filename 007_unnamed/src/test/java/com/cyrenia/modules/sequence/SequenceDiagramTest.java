@@ -110,7 +110,8 @@ import unnamed.TaskScheduler;
  * from its lifeline to its target's activation, also once saved and opened again. On another, a
  * message dragged from an activation bar is drawn; messages one below another, one renumbered 1.1
  * on its inspector and creation messages, each take their own time band with one plain bar per
- * lifeline; a bar dragged longer by its handle keeps its length and messages are still drawn.
+ * lifeline; a bar dragged longer by its handle keeps its length and messages are still drawn, one
+ * dragged onto another lifeline's bar too, and the file keeps it on that lifeline.
  */
 public class SequenceDiagramTest {
 
@@ -481,6 +482,23 @@ public class SequenceDiagramTest {
             bands(drawn, "stretched ");
             call(PackageDiagramTest.class, "draw", draw, new Object[] { opened[0], "Message", new int[] { clerk.x, clerk.y + 245, parcel.x, parcel.y + 245 } });
             bands(drawn, "five ");
+            // a message dragged from clerk's lifeline onto nurse's activation bar, then saved
+            java.awt.Point onBar = bar(drawn, "nurse");
+            call(PackageDiagramTest.class, "draw", draw, new Object[] { opened[0], "Message", new int[] { clerk.x, onBar.y, onBar.x, onBar.y } });
+            bands(drawn, "onto a bar ");
+            arrow(drawn, "6", "onto a bar ");
+            call(PackageDiagramTest.class, "saveAll", new Class[0], new Object[0]);
+            // the messages the file keeps on a lifeline (not inside one of its bars), by number
+            String[] lines = new String(java.nio.file.Files.readAllBytes(new File(new File(args[0]).getParentFile(), "src/shop/" + made[1].getProperty("$name") + ".dfSequence").toPath())).split("\n");
+            String lifeline = null, kept = "";
+            for (int i = 0, depth = 0; i < lines.length; i++) {
+                if (depth == 0 && lines[i].startsWith(" * @name "))
+                    lifeline = lines[i].substring(9);
+                else if (depth == 1 && lines[i].startsWith(" * @sequenceNumber "))
+                    kept += " " + lifeline + " " + lines[i].substring(19);
+                depth += lines[i].replaceAll("[^{]", "").length() - lines[i].replaceAll("[^}]", "").length();
+            }
+            System.out.println("BAR FILE messages on their lifelines:" + kept);
         } catch (Throwable t) {
             t.printStackTrace(System.out);
         }
@@ -554,6 +572,19 @@ public class SequenceDiagramTest {
             });
             IdeRun.idle();
         }
+    }
+
+    /** The middle of the first activation bar of the lifeline of that name, where the view shows it. */
+    static java.awt.Point bar(Diagram drawing, String lifeline) {
+        java.awt.Point p = null;
+        for (DiagramNode node = (DiagramNode) drawing.getFirstChild(); node != null; node = (DiagramNode) node.getNextSibling())
+            for (DiagramNode bar = (DiagramNode) node.getFirstChild(); bar != null; bar = (DiagramNode) bar.getNextSibling())
+                if (p == null && lifeline.equals(((RwiElement) node.getObject()).getProperty("$name")) && bar.getObject() != null
+                    && "Activation".equals(((RwiElement) bar.getObject()).getProperty("$shapeType")))
+                    p = new java.awt.Point(bar.getItem().bounds().x + bar.getItem().bounds().width / 2, bar.getItem().bounds().y + bar.getItem().bounds().height / 2);
+        if (p != null && drawing.getView().getTransformer() != null)
+            drawing.getView().getTransformer().apply(p);
+        return p;
     }
 
     /** The point of the lifeline (its head) of that name or of the message (the middle of its line) of that sequence number, where the view shows it. */
@@ -1061,5 +1092,10 @@ public class SequenceDiagramTest {
             assertTrue(printed, printed.contains("\n" + steps[i] + "BANDS plain: true, apart: true\n"));
         assertTrue(printed, printed.contains("\nfour BARS nurse 180+50\n") && printed.contains("\nstretched BARS nurse 180+90\n"));
         assertTrue(printed, printed.contains("\nfive BARS nurse 180+90\n") && printed.contains("\nfive MESSAGE 5 clerk -> parcel\n"));
+        // a message dragged from clerk's lifeline onto nurse's activation bar is drawn, ends at an
+        // activation bar of nurse (its own, below message 5) and the file keeps it on nurse's
+        // lifeline, not inside the bar it was dropped on
+        assertTrue(printed, printed.contains("\nonto a bar MESSAGE 6 clerk -> nurse\n") && printed.contains("\nonto a bar ARROW 6 ends at its activation: true\n"));
+        assertTrue(printed, printed.matches("(?s).*\nBAR FILE messages on their lifelines:[^\n]* nurse 6[ \n].*"));
     }
 }
