@@ -154,6 +154,17 @@ public class Member2 extends LocalScope implements TypeSymbol
     tokens.addFirst(comment);
     }
 
+  /** A copy of the node; a member's doc comment in front of it (getDocCommentBefore) goes with the copy, at its front. */
+  public static ParseNode copyWithDocComment(ParseNode node)
+  //--------------------------------------------------------
+    {
+    ParseNode copy = (ParseNode)node.clone();
+    ParseNode doc = node instanceof Member2 ? ((Member2)node).getDocCommentBefore() : null;
+    if (doc != null)
+      ((Member2)copy).attachDocComment((ParseNode)doc.clone());
+    return copy;
+    }
+
   /** The doc comment in front of this member (getDocComment), with only blanks and line ends between them; else null. */
   public ParseNode getDocCommentBefore()
   //------------------------------------

@@ -142,11 +142,8 @@ public class SourceFile extends AbstractSourceFile implements AskFile {
 
     // a copy of the symbol's node goes after the anchor (before it when needsPublic is false),
     // or after the file header
-    ParseNode copy = (ParseNode) ((ParseNode) origObject).clone();
-    // the doc comment in front of it (a design class's tags) goes with the copy, as TypeDeclaration3's
-    ParseNode doc = origObject instanceof Member2 ? ((Member2) origObject).getDocCommentBefore() : null;
-    if (doc != null)
-      ((Member2) copy).attachDocComment( (ParseNode) doc.clone() );
+    // with the doc comment in front of it (a design class's tags), as TypeDeclaration3's
+    ParseNode copy = Member2.copyWithDocComment( (ParseNode) origObject );
     ParseNode anchor = mh != null ? findInsertionPoint( mh, needsPublic ) : null;
     if (anchor == null) {
       copy.insertAfter( getFirstNode() );

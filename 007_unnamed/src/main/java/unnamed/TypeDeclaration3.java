@@ -127,11 +127,8 @@ public class TypeDeclaration3 extends AskScope {
 
     /** Puts a copy of the symbol's node before the anchor member (after it when before is false; at the end without one). */
     public Symbol2 addSymbolCopy(Flaggable anchor, boolean before, Symbol2 symbol) {
-        ParseNode copy = (ParseNode) ((ParseNode) symbol).clone();
         // the doc comment in front of the member goes with its copy, at the front of the copy's own tokens
-        ParseNode doc = symbol instanceof Member2 ? ((Member2) symbol).getDocCommentBefore() : null;
-        if (doc != null)
-            ((Member2) copy).attachDocComment((ParseNode) doc.clone());
+        ParseNode copy = Member2.copyWithDocComment((ParseNode) symbol);
         insertSymbol(anchor, anchor != null && before, copy);
         // the copy is a member of this class now (as a scope, so a nested class rebuilds its qualified name)
         if (copy instanceof LocalScope)

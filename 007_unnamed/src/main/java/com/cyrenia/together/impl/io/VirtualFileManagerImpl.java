@@ -420,16 +420,20 @@ public class VirtualFileManagerImpl implements VirtualFileManager {
                         return file.isFileNameAccepted(filter, shortName);
                     }
                 });
-        // As the children of a directory: each accepted entry name is handed out as its file.
-        return new FilterEnumeration(allFiles,
+        return entryFiles(zipFile, allFiles);
+    }
+
+    /** As the children of a directory: each entry name of the archive handed out as its file. */
+    private Enumeration entryFiles(final ZipVirtualFile zip, Enumeration names) {
+        return new FilterEnumeration(names,
                 new UnaryOperation() {
                     public Object execute(Object name) {
-                        return getVirtualZipEntry(zipFile, (String) name);
+                        return getVirtualZipEntry(zip, (String) name);
                     }
                 });
     }
 
-    public Enumeration children(final ZipVirtualFile cache, final VirtualFileNameFilter filter) {
+    public Enumeration children(ZipVirtualFile cache, final VirtualFileNameFilter filter) {
         final DelegatingVirtualFile file = getCachedFile(cache.getPath());
         Enumeration allFiles = new OrderedMergerEnumeration(cache.enumerateChildNames(), cache.listEntriesWithPrefix(""),
                 new com.cyrenia.openapi.util.function.ComparatorAdapter() {
@@ -450,13 +454,7 @@ public class VirtualFileManagerImpl implements VirtualFileManager {
                         return file.isFileNameAccepted(filter, shortName);
                     }
                 });
-        // As the children of a directory: each accepted entry name is handed out as its file.
-        return new FilterEnumeration(allFiles,
-                new UnaryOperation() {
-                    public Object execute(Object name) {
-                        return getVirtualZipEntry(cache, (String) name);
-                    }
-                });
+        return entryFiles(cache, allFiles);
     }
 
     /**
