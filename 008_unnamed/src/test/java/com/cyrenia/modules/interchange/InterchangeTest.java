@@ -10,11 +10,15 @@ import com.cyrenia.modules.interchange.xmi.xmiexport.XMIAdapter;
 import com.cyrenia.modules.interchange.xmi.xmiimport.StartXMIImport;
 import com.cyrenia.modules.xml.XmlStructureDiagramTest.Drawn;
 import com.cyrenia.openapi.ide.IdeAccess;
+import com.cyrenia.openapi.rwi.RwiDiagram;
+import com.cyrenia.openapi.rwi.RwiLink;
 import com.cyrenia.openapi.rwi.RwiModelAccess;
 import com.cyrenia.openapi.rwi.RwiPackage;
 import com.cyrenia.openapi.rwi.RwiPropertyMap;
 import com.cyrenia.openapi.sci.SciModelAccess;
 import com.cyrenia.together.component.ide.license.IdeLicenseAccess;
+import com.cyrenia.together.impl.gdi.gde.DiagramLink;
+import com.cyrenia.together.impl.gdi.gde.DiagramNode;
 import com.cyrenia.together.impl.sci.SciModelImpl;
 import com.cyrenia.together.service.command.UndoNormalCommand;
 import com.cyrenia.together.starter.IdeRun;
@@ -26,7 +30,11 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.Enumeration;
+import java.util.Hashtable;
+import java.util.TreeMap;
 import java.util.Vector;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
@@ -61,7 +69,8 @@ import unnamed.XmiModelElement;
  * gives back its classes (one of them abstract), members (visibility, types, parameters) and
  * association with its one member, the actor and the use cases with their communication, and
  * completes with the sequence diagram refused without licence; behind both checks that diagram
- * comes back with its objects (one an actor) and both messages.
+ * comes back with its objects (one an actor) set out in their order and its three messages in
+ * theirs, numbered as drawn, on the screen and in its file.
  */
 public class InterchangeTest {
     static final File DATA = new File("008_unnamed/src/test/resources/interchange").getAbsoluteFile();
@@ -95,7 +104,7 @@ public class InterchangeTest {
         id(omg, "Foundation.Core.DataType", "double");
         // the use case diagram drawn: its actor and use cases, the communication an association of
         // the two, the include a dependency of stereotype include; the sequence diagram a
-        // collaboration of its objects, each based on its class, and its message; no package for a
+        // collaboration of its objects, each based on its class, and its messages; no package for a
         // diagram's own design package
         String flat = omg.replaceAll(">\\s+<", "><");
         String customer = id(omg, "Behavioral_Elements.Use_Cases.Actor", "Customer");
@@ -116,6 +125,10 @@ public class InterchangeTest {
         assertTrue(omg, flat.contains("<Behavioral_Elements.Collaborations.Message.sender><Behavioral_Elements.Collaborations.ClassifierRole xmi.idref=\"" + bookRole
             + "\"/></Behavioral_Elements.Collaborations.Message.sender><Behavioral_Elements.Collaborations.Message.receiver><Behavioral_Elements.Collaborations.ClassifierRole xmi.idref=\""
             + itemRole + "\"/>"));
+        // the lifelines in the diagram's order, the messages in the order of their numbers
+        String clerkRole = id(omg, "Behavioral_Elements.Collaborations.ClassifierRole", "clerk");
+        assertTrue(omg, omg.indexOf("\"" + bookRole + "\"") < omg.indexOf("\"" + itemRole + "\"") && omg.indexOf("\"" + itemRole + "\"") < omg.indexOf("\"" + clerkRole + "\""));
+        assertEquals(omg, "[" + clerkRole + " -> " + bookRole + ", " + bookRole + " -> " + itemRole + ", " + itemRole + " -> " + clerkRole + "]", sent(flat).toString());
         assertTrue(omg, omg.indexOf(".df") < 0);
         // exported again in the same run: the same file
         assertEquals(omg, new String(Files.readAllBytes(new File(dir, "omg2.xml").toPath()), "UTF-8"));
@@ -163,11 +176,52 @@ public class InterchangeTest {
         assertTrue(again, again.contains("may create SequenceDiagram: false, ClassDiagram: false\n") && again.contains("\n  class Check Stock:\n  class Place Order:\n  class Customer:"));
         assertTrue(new String(Files.readAllBytes(new File(fresh, "src/shop/Customer.java").toPath()), "UTF-8").contains("@stereotype actor\n */\npublic class Customer {"));
         // the communication a link of the actor to the use case, the sequence diagram's objects
-        // (the actor's too) and both messages links on the diagram made behind both checks
+        // (the actor's too) and the messages links on the diagram made behind both checks
         assertTrue(again, again.contains("\n  class Customer: CommunicatesLink to Place Order\n")
-            && again.contains("\n  SequenceDiagram untitled: Object book DependencyLink to Book MessageLink to item ") && again.contains(" Object clerk MessageLink to book "));
+            && again.contains("\n  SequenceDiagram untitled: Object ") && again.contains(" Object book DependencyLink to Book MessageLink to item ") && again.contains(" Object clerk MessageLink to book "));
+        // its lifelines set out and its three messages numbered as drawn, on the screen and in its file
+        String drawn = "lifelines [book, item, clerk] messages [1 clerk -> book, 2 book -> item, 3 item -> clerk]";
+        assertTrue(out, out.contains("\ndrawn " + drawn + "\n"));
+        assertTrue(again, again.contains("\nreimported " + drawn + "\n"));
+        String saved = new String(Files.readAllBytes(new File(fresh, "src/shop/untitled.dfSequence").toPath()), "UTF-8");
+        assertEquals(saved, drawn, saved(saved));
         String pet = new String(Files.readAllBytes(new File(fresh, "src/pets/Pet.java").toPath()), "UTF-8");
         assertTrue(pet, pet.contains("public boolean speak(boolean loud)") && pet.contains("\n    int age;\n"));
+    }
+
+    /** The sender and receiver ids of each message of the flattened XMI document, in file order. */
+    static Vector sent(String flat) {
+        Vector sent = new Vector();
+        Matcher m = Pattern.compile("<Behavioral_Elements.Collaborations.Message.sender><Behavioral_Elements.Collaborations.ClassifierRole xmi.idref=\"([^\"]*)\"/>"
+            + "</Behavioral_Elements.Collaborations.Message.sender><Behavioral_Elements.Collaborations.Message.receiver><Behavioral_Elements.Collaborations.ClassifierRole xmi.idref=\"([^\"]*)\"/>").matcher(flat);
+        while (m.find())
+            sent.addElement(m.group(1) + " -> " + m.group(2));
+        return sent;
+    }
+
+    /**
+     * What a saved sequence diagram file holds: its objects in the diagram's order, and its
+     * messages (each kept in its receiver, naming its sender) in the order of their numbers.
+     */
+    static String saved(String df) {
+        Hashtable names = new Hashtable();
+        Matcher m = Pattern.compile("@name (\\S+)\n(?: \\* @.*\n)* \\*/\nclass (\\w+) \\{").matcher(df);
+        while (m.find())
+            names.put(m.group(2), m.group(1));
+        Vector lifelines = new Vector();
+        m = Pattern.compile("@__modelType reference\n \\* @__ref <oiref:design#Class#\\w+\\.(\\w+):oiref>").matcher(df);
+        while (m.find())
+            lifelines.addElement(names.get(m.group(1)));
+        TreeMap messages = new TreeMap();
+        m = Pattern.compile("@shapeType MessageLink\n \\* @__ref <oiref:design#Class#\\w+\\.(\\w+):oiref><oihard>\n(?: \\* @\\w+ \\d+\n)* \\* @sequenceNumber (\\S+)\n").matcher(df);
+        while (m.find()) {
+            Matcher in = Pattern.compile("@name (\\S+)\n(?: \\* @.*\n)* \\*/\nclass \\w+ \\{").matcher(df.substring(0, m.start()));
+            String receiver = null;
+            while (in.find())
+                receiver = in.group(1);
+            messages.put(m.group(2), m.group(2) + " " + names.get(m.group(1)) + " -> " + receiver);
+        }
+        return "lifelines " + lifelines + " messages " + messages.values();
     }
 
     /** The xmi.id of the element of that tag and name. */
@@ -213,6 +267,7 @@ public class InterchangeTest {
                     }
                 });
                 Ide.importXmi(args[1]);
+                final RwiDiagram[] made = new RwiDiagram[1];
                 // the collaboration's sequence diagram refused in the import; behind both checks,
                 // what the import runs after canCreateDiagram
                 IdeRun.command(new Runnable() {
@@ -223,9 +278,24 @@ public class InterchangeTest {
                                 .getByType("Behavioral_Elements.Collaborations.Collaboration").elementAt(0), shop);
                             built.diagram = PackageWrapper.createDiagramIn("SequenceDiagram", false, shop.getModelPackage(), true);
                             built.create();
+                            made[0] = built.diagram;
                         } catch (Exception e) {
                             throw new RuntimeException(e);
                         }
+                    }
+                });
+                // opened as the explorer opens a diagram: its lifelines and messages as drawn; saved
+                final ModelTreeDiagram[] opened = new ModelTreeDiagram[1];
+                IdeRun.command(new Runnable() {
+                    public void run() {
+                        opened[0] = (ModelTreeDiagram) IdeAccess.getDiagramManager().openDiagram(made[0], true);
+                        IdeAccess.getDiagramManager().setActiveDiagram(opened[0]);
+                    }
+                });
+                System.out.println("reimported " + Ide.drawn(opened[0]));
+                IdeRun.command(new Runnable() {
+                    public void run() {
+                        IdeAccess.getIdeManager().saveAll();
                     }
                 });
                 IdeRun.command(new Runnable() {
@@ -285,8 +355,8 @@ public class InterchangeTest {
         /**
          * Behind both diagram checks (as New Diagram runs after them, on the command thread): a use
          * case diagram of shop drawn with its toolbar, actor Customer communicating with Place Order,
-         * which includes Check Stock, and a sequence diagram, objects book:Book and item:Item and a
-         * message from book to item.
+         * which includes Check Stock, and a sequence diagram, objects book:Book, item:Item and the
+         * actor clerk and messages from clerk to book, book to item and item to clerk.
          */
         static void draw() throws Exception {
             final PackageWrapper[] shop = new PackageWrapper[1];
@@ -316,6 +386,35 @@ public class InterchangeTest {
                 clerk = Drawn.node(d, "Object", "clerk").getItem().bounds();
             Drawn.draw(d, "Message", new int[] {clerk.x + clerk.width / 2, book.y + 60, book.x + book.width / 2, book.y + 60});
             Drawn.draw(d, "Message", new int[] {book.x + book.width / 2, book.y + 160, item.x + item.width / 2, book.y + 160});
+            Drawn.draw(d, "Message", new int[] {item.x + item.width / 2, book.y + 260, clerk.x + clerk.width / 2, book.y + 260});
+            System.out.println("drawn " + drawn(d));
+        }
+
+        /**
+         * Read once the IDE is done: the diagram's lifelines left to right and its messages top to
+         * bottom, each with its label and ends, as drawn.
+         */
+        static String drawn(final ModelTreeDiagram d) throws Exception {
+            IdeRun.idle();
+            final String[] text = new String[1];
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    TreeMap lifelines = new TreeMap(), messages = new TreeMap();
+                    for (DiagramNode n = (DiagramNode) Drawn.drawing(d).getFirstChild(); n != null; n = (DiagramNode) n.getNextSibling())
+                        if (n.getObject() != null && "Object".equals(((RwiPropertyMap) n.getObject()).getProperty("$shapeType")))
+                            lifelines.put(new Integer(n.getItem().bounds().x), ((RwiPropertyMap) n.getObject()).getProperty("$name"));
+                    for (Enumeration e = Drawn.drawing(d).twlLinks(); e.hasMoreElements();) {
+                        DiagramLink l = (DiagramLink) e.nextElement();
+                        RwiLink link = (RwiLink) l.getObject();
+                        if (l.getItem() == null || !l.getItem().isVisible() || !"MessageLink".equals(((RwiPropertyMap) link).getProperty("$shapeType")))
+                            continue;
+                        messages.put(new Integer(l.getItem().bounds().y), ((RwiPropertyMap) link).getProperty("sequenceNumber") + " " + ((RwiPropertyMap) link.getSource()).getProperty("$name")
+                            + " -> " + ((RwiPropertyMap) link.getDestination()).getProperty("$name"));
+                    }
+                    text[0] = "lifelines " + lifelines.values() + " messages " + messages.values();
+                }
+            });
+            return text[0];
         }
 
         /** The element of that name in e. */

@@ -6,6 +6,7 @@ import com.cyrenia.openapi.rwi.RwiElement;
 import com.cyrenia.openapi.rwi.RwiLink;
 import com.cyrenia.openapi.rwi.RwiModelAccess;
 import com.cyrenia.openapi.rwi.RwiNode;
+import com.cyrenia.openapi.rwi.RwiNodeReference;
 import com.cyrenia.openapi.rwi.RwiPackage;
 import com.cyrenia.openapi.rwi.RwiPropertyMap;
 
@@ -15,6 +16,8 @@ import java.io.PrintWriter;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
+
+import unnamed.InteractionNumber;
 
 /**
  * Client of the XMI export template (xml.tpl, run by the documentation generator, which is given
@@ -161,8 +164,10 @@ public class XMIAdapter
 		taggedValue(out, ind + "  ", "DiagramType", map.getProperty("$shapeType"));
 		out.append(ind + "  <Foundation.Core.Namespace.ownedElement>\n");
 		Vector messages = new Vector();
-		for (Enumeration e = diagram.getDesignPackage().nodes(); e.hasMoreElements();) {
-			RwiNode node = (RwiNode) e.nextElement();
+		// in the diagram's order, the order its objects were made in and are set out in again when
+		// read back (its design package gives them the other way round)
+		for (Enumeration e = diagram.nodeReferences(); e.hasMoreElements();) {
+			RwiNode node = ((RwiNodeReference) e.nextElement()).getNode();
 			String id = newId();
 			gHash.put(node, id);
 			out.append(ind + "    <Behavioral_Elements.Collaborations.ClassifierRole xmi.id=\"" + id + "\">\n");
@@ -174,9 +179,14 @@ public class XMIAdapter
 				RwiLink link = (RwiLink) l.nextElement();
 				String shape = ((RwiPropertyMap) link).getProperty("$shapeType");
 				String to = link.getDestination().getProperty("$shapeType");
-				if ("MessageLink".equals(shape))
-					messages.addElement(link);
-				else if (!based && "DependencyLink".equals(shape) && ("Class".equals(to) || "Interface".equals(to))) {
+				if ("MessageLink".equals(shape)) {
+					// in the order of their sequence numbers: the importer numbers them in file order
+					InteractionNumber number = new InteractionNumber(((RwiPropertyMap) link).getProperty("sequenceNumber"));
+					int at = messages.size();
+					while (at > 0 && number.compareTo(new InteractionNumber(((RwiPropertyMap) messages.elementAt(at - 1)).getProperty("sequenceNumber"))) < 0)
+						at--;
+					messages.insertElementAt(link, at);
+				} else if (!based && "DependencyLink".equals(shape) && ("Class".equals(to) || "Interface".equals(to))) {
 					typeRef(out, ind + "      ", "Behavioral_Elements.Collaborations.ClassifierRole.base", link.getDestination().getProperty("$name"), link.getDestination().getUniqueName());
 					based = true;
 				}
