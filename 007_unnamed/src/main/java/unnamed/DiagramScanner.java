@@ -360,8 +360,8 @@ public class DiagramScanner extends ProjectClassCache {
     }
 
     private void collectScanEntries(VirtualFile file, java.util.Vector scanLaterList) {
-        // Language files are read for their package now; archive children are queued on the list
-        // being scanned.
+        // Language files are read for their package now; archive children and subdirectories are
+        // queued on the list being scanned.
         Enumeration files = file.children(((DesignLanguage)getHost()).getFileNameFilter(file.getDefaultFilter()));
         while (files.hasMoreElements()) {
             cachePackageOf((VirtualFile)files.nextElement());
@@ -374,6 +374,13 @@ public class DiagramScanner extends ProjectClassCache {
                 AskDiag.trace("Ask.dscan", "add to scan later: " + vfile.getURL());
             }
             scanLaterList.addElement(vfile);
+        }
+        files = file.children(file.getDefaultFilter());
+        while (files.hasMoreElements()) {
+            VirtualFile vfile = (VirtualFile)files.nextElement();
+            if (vfile.isDirectory() && !scanLaterList.contains(vfile)) {
+                scanLaterList.addElement(vfile);
+            }
         }
     }
 

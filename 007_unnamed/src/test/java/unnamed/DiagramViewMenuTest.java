@@ -188,7 +188,11 @@ public class DiagramViewMenuTest {
      * added, with stock, Plough and Rake chosen draws all three. New > Package on the background
      * makes package1, its own class diagram refused without the licence (no node); behind the
      * check, that diagram made and shown, its node edits its name in place: a name with a dot is
-     * refused, yard names the package and its folder.
+     * refused, yard names the package and its folder. Issue 158: saved, the project opened again
+     * in a new run and farm's diagram opened first, before field's and stock's, it draws field,
+     * stock and yard (field and stock were missing: their diagrams' files were never found);
+     * field's node renamed in place to meadow names the package and its folder, stock removed in
+     * Import Elements' list is gone from the diagram and its saved file, meadow kept.
      */
     @Test
     public void packagesOnAClassDiagram() throws Exception {
@@ -208,6 +212,13 @@ public class DiagramViewMenuTest {
         assertTrue(out, out.contains("package editing in place: package1\nNAMED a.b=package1\n"));
         assertTrue(out, out.contains("\nNAMED yard=yard folder true\n"));
         assertFalse(out, out.contains("Exception"));
+        // issue 158: opened again in a new run, farm's diagram first
+        String again = IdeRun.run(new File(dir, "home"), DiagramViewMenuTest.class.getName(), new String[] {tpr.getPath(), "packagesAgain"});
+        assertTrue(again, again.contains("AGAIN drawn Barn=true yard=true Plough=true field=true stock=true\n"));
+        assertTrue(again, again.contains("package editing in place: field\n"));
+        assertTrue(again, again.contains("AGAIN listed meadow,stock,Plough,Rake,yard meadow=true field=false stock=false\n"));
+        assertTrue(again, again.contains("AGAIN saved meadow folder=true meadow=true stock=false\n"));
+        assertFalse(again, again.contains("Exception"));
     }
 
     // ---- the IDE side, run in its own JVM by the test above ----
@@ -217,6 +228,8 @@ public class DiagramViewMenuTest {
         try {
             if (args.length > 1 && args[1].equals("packages"))
                 packages(args[0]);
+            else if (args.length > 1 && args[1].equals("packagesAgain"))
+                packagesAgain(args[0]);
             else if (args.length > 1)
                 again(args[0]);
             else
@@ -327,6 +340,75 @@ public class DiagramViewMenuTest {
             System.out.println("NAMED " + names[i] + "=" + made[0].getDisplayName()
                 + (i == 0 ? "" : " folder " + new File(new File(tpr).getParentFile(), "src/farm/yard").isDirectory()));
         }
+    }
+
+    /**
+     * Issue 158, a new run on what packages saved: farm's class diagram opened first, before
+     * field's and stock's (whose packages it shows), draws them; field's node renamed in place to
+     * meadow, stock removed by Import Elements' << Remove <<; saved.
+     */
+    static void packagesAgain(String tpr) throws Exception {
+        IdeRun.startAndOpen(tpr);
+        PackageDiagramTest.closeDialogs();
+        IdeRun.idle();
+        final IdeDiagram[] opened = new IdeDiagram[1];
+        IdeRun.command(new Runnable() {
+            public void run() {
+                ((SciModelImpl) SciModelAccess.getModel()).myFileWriteRestriction = null;
+                opened[0] = IdeAccess.getDiagramManager().openDiagram(PackageDiagramTest.subpackage("farm").getPhysicalDiagram(), true);
+                IdeAccess.getDiagramManager().setActiveDiagram(opened[0]);
+            }
+        });
+        IdeDiagram d = opened[0];
+        String[] drawn = {"Barn", "yard", "Plough", "field", "stock"};
+        for (int i = 0; i < 600 && SourceParserModelTest.node(d, "Barn") == null; i++)
+            Thread.sleep(100);
+        IdeRun.idle();
+        String said = "";
+        for (int i = 0; i < drawn.length; i++)
+            said += " " + drawn[i] + "=" + (SourceParserModelTest.node(d, drawn[i]) != null);
+        System.out.println("AGAIN drawn" + said);
+        // field's name clicked twice, meadow typed in its editor
+        clickTwice(d, null, "field");
+        PackageDiagramTest.rename(d, "package", "meadow");
+        for (int i = 0; i < 600 && SourceParserModelTest.node(d, "meadow") == null; i++)
+            Thread.sleep(100);
+        // Import Elements... on the background: stock, imported, removed from its list, OK
+        stopClosingDialogs();
+        PackageDiagramTest.click(d, null);
+        popup(d, null, "Import Elements...");
+        final javax.swing.JDialog chooser = HyperlinkPageTest.dialog("Import Elements");
+        final javax.swing.JList list = (javax.swing.JList) ExplorerTest.find(chooser, javax.swing.JList.class);
+        final String[] listed = {""};
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                for (int i = 0; i < list.getModel().getSize(); i++)
+                    listed[0] += (i == 0 ? "" : ",") + list.getModel().getElementAt(i);
+                for (int i = 0; i < list.getModel().getSize(); i++)
+                    if ("stock".equals(String.valueOf(list.getModel().getElementAt(i)))) {
+                        list.setSelectedIndex(i);
+                        IdeRun.button(chooser, "<< Remove <<").doClick();
+                    }
+                IdeRun.button(chooser, "OK").doClick();
+            }
+        });
+        for (int i = 0; i < 600 && SourceParserModelTest.node(d, "stock") != null; i++)
+            Thread.sleep(100);
+        IdeRun.idle();
+        System.out.println("AGAIN listed " + listed[0] + " meadow=" + (SourceParserModelTest.node(d, "meadow") != null)
+            + " field=" + (SourceParserModelTest.node(d, "field") != null) + " stock=" + (SourceParserModelTest.node(d, "stock") != null));
+        PackageDiagramTest.saveAll();
+        File src = new File(new File(tpr).getParentFile(), "src");
+        String file = PackageDiagramTest.read(new File(src, "farm/farm.dfPackage"));
+        System.out.println("AGAIN saved meadow folder=" + new File(src, "meadow").isDirectory()
+            + " meadow=" + file.contains("#" + diagramPackage(new File(src, "meadow/meadow.dfPackage")) + ".diagram:oiref>")
+            + " stock=" + file.contains("#" + diagramPackage(new File(src, "stock/stock.dfPackage")) + ".diagram:oiref>"));
+    }
+
+    /** The package a diagram's file declares on its first line (its diagram class's qualifier). */
+    static String diagramPackage(File file) throws Exception {
+        String text = PackageDiagramTest.read(file);
+        return text.substring("package ".length(), text.indexOf(';'));
     }
 
     /** The right-click on the row of the Model tab: whether its popup menu's Add to Active Diagram is enabled; the menu closed. */
