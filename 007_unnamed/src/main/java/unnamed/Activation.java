@@ -5,6 +5,7 @@ import com.cyrenia.openapi.rwi.RwiLink;
 import com.cyrenia.openapi.rwi.RwiNode;
 import com.cyrenia.openapi.rwi.RwiPropertyMap;
 import com.cyrenia.openapi.rwi.enum_.RwiNodeEnumeration;
+import com.cyrenia.together.service.rwi.RwiElementEx;
 
 /**
  * A message of a sequence diagram in the sequence tree: a "MessageLink" from a source lifeline to
@@ -53,9 +54,11 @@ public class Activation extends SequenceTreeNode implements CallLinkNode {
         if (node != null && !node.equals(link.getDestination())) {
             RwiNode shape = getShape();
             ((LinkWrapper) link).setDestinationDefault(node);
-            // the activation bar moves with the message to the new lifeline
+            // the activation bar leaves the old lifeline (ActivationCutProvider cuts no bar,
+            // ActivationDeleteProvider deletes its message too); ActivationElement.commit makes
+            // it on the new one
             if (shape != null)
-                node.paste(shape.cut(), null, true);
+                ((RwiElementEx) shape).deleteDefault();
         }
     }
 

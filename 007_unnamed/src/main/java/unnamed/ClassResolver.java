@@ -113,8 +113,10 @@ public class ClassResolver {
 
     public void removeReference(ClassResolver other) {
         RwiLink link = findReference(other);
+        // called once no message joins the two, so the link itself goes
+        // (CollaborationLinkDeleteProvider deletes only a link's messages)
         if (link != null)
-            link.delete();
+            ((RwiElementEx) link).deleteDefault();
     }
 
     /** Whether a message still goes between this object and the other one. */

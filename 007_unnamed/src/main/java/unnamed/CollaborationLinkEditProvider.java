@@ -125,7 +125,7 @@ public class CollaborationLinkEditProvider implements RwiEditLinkProvider {
 
 		// The flag names the side being changed on the collaboration link; it is flipped when the
 		// message runs from dst to src, so the matching end of the message is moved.
-		boolean reconnectTarget = newDstIsSource;
+		boolean reconnectTarget = !newDstIsSource;
 		if (!message.getSource().equals(src))
 			reconnectTarget = !reconnectTarget;
 

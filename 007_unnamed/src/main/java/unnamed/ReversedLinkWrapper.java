@@ -6,6 +6,7 @@ import com.cyrenia.openapi.sci.SciClass;
 import com.cyrenia.openapi.sci.SciContainer;
 import com.cyrenia.openapi.sci.SciElement;
 import com.cyrenia.openapi.sci.SciObject;
+import com.cyrenia.together.service.sci.SciElementEx;
 
 /**
  * A nested class wrapper.
@@ -173,6 +174,9 @@ public class ReversedLinkWrapper extends LinkWrapper
       // The class is moved by cut and paste, and the field is updated because the paste returns
       // the object that now holds the class.
       sciClass = (SciClass)container.paste(sciClass.cut(), null, false);
+      // the pasted class is this link still (wrapObject would make it a ContainmentLink, drawn
+      // from its new container back to the source)
+      ((SciElementEx)sciClass).setUserData(this);
     } // public end of setDestinationDefault (RwiElement)
 
   /* ( ReversedLinkWrapper ) */

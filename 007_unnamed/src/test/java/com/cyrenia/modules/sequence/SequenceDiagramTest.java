@@ -111,7 +111,9 @@ import unnamed.TaskScheduler;
  * message dragged from an activation bar is drawn; messages one below another, one renumbered 1.1
  * on its inspector and creation messages, each take their own time band with one plain bar per
  * lifeline; a bar dragged longer by its handle keeps its length and messages are still drawn, one
- * dragged onto another lifeline's bar too, and the file keeps it on that lifeline.
+ * dragged onto another lifeline's bar too, and the file keeps it on that lifeline. A message's head
+ * dragged onto another lifeline takes the message and its bar there, drawn and in the file, which
+ * keeps no link between objects no message joins; so on a collaboration diagram by its link's head.
  */
 public class SequenceDiagramTest {
 
@@ -487,18 +489,48 @@ public class SequenceDiagramTest {
             call(PackageDiagramTest.class, "draw", draw, new Object[] { opened[0], "Message", new int[] { clerk.x, onBar.y, onBar.x, onBar.y } });
             bands(drawn, "onto a bar ");
             arrow(drawn, "6", "onto a bar ");
+            // the head of message 2 (clerk -> van) dragged from van's lifeline onto parcel's
+            System.out.println("DRAG");
+            dragHead(drawn, "2", parcel.x, 0);
+            bands(drawn, "dragged ");
+            arrow(drawn, "2", "dragged ");
             call(PackageDiagramTest.class, "saveAll", new Class[0], new Object[0]);
-            // the messages the file keeps on a lifeline (not inside one of its bars), by number
-            String[] lines = new String(java.nio.file.Files.readAllBytes(new File(new File(args[0]).getParentFile(), "src/shop/" + made[1].getProperty("$name") + ".dfSequence").toPath())).split("\n");
-            String lifeline = null, kept = "";
-            for (int i = 0, depth = 0; i < lines.length; i++) {
-                if (depth == 0 && lines[i].startsWith(" * @name "))
-                    lifeline = lines[i].substring(9);
-                else if (depth == 1 && lines[i].startsWith(" * @sequenceNumber "))
-                    kept += " " + lifeline + " " + lines[i].substring(19);
-                depth += lines[i].replaceAll("[^{]", "").length() - lines[i].replaceAll("[^}]", "").length();
+            printFile("BAR FILE", new File(new File(args[0]).getParentFile(), "src/shop/" + made[1].getProperty("$name") + ".dfSequence"));
+            // opened again, message 2 stays on parcel's lifeline
+            IdeRun.command(new Runnable() {
+                public void run() {
+                    IdeAccess.getDiagramManager().closeDiagram(opened[0]);
+                    opened[0] = IdeAccess.getDiagramManager().openDiagram(made[1], true);
+                }
+            });
+            drawn = (Diagram) ((ModelTreeImpl) ((ModelTreeDiagram) opened[0]).getModelTree()).myGdiDiagram;
+            bands(drawn, "reopened dragged ");
+            arrow(drawn, "2", "reopened dragged ");
+            // a collaboration diagram drawn with its toolbar: clerk, parcel and van, messages
+            // clerk -> parcel and clerk -> van; the head of the link to van dragged onto parcel
+            IdeRun.command(new Runnable() {
+                public void run() {
+                    made[1] = PackageWrapper.createDiagramIn("CollaborationDiagram", false, pkg.getModelPackage(), true);
+                    opened[0] = IdeAccess.getDiagramManager().openDiagram(made[1], true);
+                    IdeAccess.getDiagramManager().setActiveDiagram(opened[0]);
+                }
+            });
+            for (int i = 0; i < names.length; i++) {
+                call(PackageDiagramTest.class, "draw", draw, new Object[] { opened[0], "Object", new int[] { 40 + 200 * i, 40 + 150 * i } });
+                call(PackageDiagramTest.class, "rename", rename, new Object[] { opened[0], "object", names[i] });
             }
-            System.out.println("BAR FILE messages on their lifelines:" + kept);
+            drawn = (Diagram) ((ModelTreeImpl) ((ModelTreeDiagram) opened[0]).getModelTree()).myGdiDiagram;
+            clerk = at(drawn, "clerk");
+            parcel = at(drawn, "parcel");
+            van = at(drawn, "van");
+            call(PackageDiagramTest.class, "draw", draw, new Object[] { opened[0], "Message", new int[] { clerk.x, clerk.y + 10, parcel.x, parcel.y + 10 } });
+            call(PackageDiagramTest.class, "draw", draw, new Object[] { opened[0], "Message", new int[] { clerk.x, clerk.y + 10, van.x, van.y + 10 } });
+            printLinks(drawn, "collaboration ");
+            System.out.println("COLLABORATION DRAG");
+            dragHead(drawn, "van", parcel.x, parcel.y - 2);
+            printLinks(drawn, "collaboration dragged ");
+            call(PackageDiagramTest.class, "saveAll", new Class[0], new Object[0]);
+            printFile("COLLABORATION FILE", new File(new File(args[0]).getParentFile(), "src/shop/" + made[1].getProperty("$name") + ".dfCollaboration"));
         } catch (Throwable t) {
             t.printStackTrace(System.out);
         }
@@ -572,6 +604,98 @@ public class SequenceDiagramTest {
             });
             IdeRun.idle();
         }
+    }
+
+    /**
+     * The message of that sequence number (or the link to the object of that name) clicked on its
+     * last stretch, then the head of its arrow dragged to x, y (y 0: level with the head) where the
+     * view shows them and released there, as the person at the screen does.
+     */
+    static void dragHead(final Diagram drawing, final String name, final int x, final int y) throws Exception {
+        final java.awt.Point[] head = new java.awt.Point[2];
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                for (Enumeration e = drawing.twlLinks(); e.hasMoreElements();) {
+                    DiagramLink link = (DiagramLink) e.nextElement();
+                    java.awt.Point[] line = ((com.cyrenia.together.impl.gdi.gde.GraphLink) link.getItem()).getPointsArray();
+                    if (name.equals(((RwiLink) link.getObject()).getProperty("sequenceNumber")) || name.equals(((RwiLink) link.getObject()).getDestination().getProperty("$name"))) {
+                        head[0] = new java.awt.Point(line[line.length - 1]);
+                        head[1] = new java.awt.Point((line[line.length - 2].x + head[0].x) / 2, (line[line.length - 2].y + head[0].y) / 2);
+                    }
+                }
+                for (int i = 0; i < 2 && drawing.getView().getTransformer() != null; i++)
+                    drawing.getView().getTransformer().apply(head[i]);
+                java.awt.Component view = drawing.getView().getComponent();
+                view.dispatchEvent(new MouseEvent(view, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), InputEvent.BUTTON1_DOWN_MASK, head[1].x, head[1].y, 1, false, MouseEvent.BUTTON1));
+                view.dispatchEvent(new MouseEvent(view, MouseEvent.MOUSE_RELEASED, System.currentTimeMillis(), 0, head[1].x, head[1].y, 1, false, MouseEvent.BUTTON1));
+            }
+        });
+        IdeRun.idle();
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                int to = y == 0 ? head[0].y : y;
+                java.awt.Component view = drawing.getView().getComponent();
+                view.dispatchEvent(new MouseEvent(view, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), InputEvent.BUTTON1_DOWN_MASK, head[0].x, head[0].y, 1, false, MouseEvent.BUTTON1));
+                view.dispatchEvent(new MouseEvent(view, MouseEvent.MOUSE_DRAGGED, System.currentTimeMillis(), InputEvent.BUTTON1_DOWN_MASK, (head[0].x + x) / 2, (head[0].y + to) / 2, 1, false, MouseEvent.BUTTON1));
+                view.dispatchEvent(new MouseEvent(view, MouseEvent.MOUSE_DRAGGED, System.currentTimeMillis(), InputEvent.BUTTON1_DOWN_MASK, x, to, 1, false, MouseEvent.BUTTON1));
+                view.dispatchEvent(new MouseEvent(view, MouseEvent.MOUSE_RELEASED, System.currentTimeMillis(), 0, x, to, 1, false, MouseEvent.BUTTON1));
+            }
+        });
+        IdeRun.idle();
+    }
+
+    /**
+     * Prints, from the diagram file, the messages each lifeline keeps (not inside one of its bars)
+     * by number, the bars it holds by their message's number and the objects it has collaboration
+     * links from.
+     */
+    static void printFile(String title, File file) throws Exception {
+        String[] lines = new String(java.nio.file.Files.readAllBytes(file.toPath())).split("\n");
+        String lifeline = null, node = null, number = null, kept = "", held = "";
+        Hashtable lifelines = new Hashtable(), numbers = new Hashtable();
+        for (int i = 0, depth = 0; i < lines.length; i++) {
+            if (depth == 0 && lines[i].startsWith(" * @name "))
+                lifeline = lines[i].substring(9);
+            else if (depth == 0 && lines[i].startsWith("class node"))
+                lifelines.put(node = lines[i].split(" ")[1], lifeline);
+            else if (depth == 1 && lines[i].startsWith(" * @sequenceNumber "))
+                kept += " " + lifeline + " " + (number = lines[i].substring(19));
+            else if (depth == 1 && lines[i].startsWith("class ") && number != null) {
+                numbers.put(node + "." + lines[i].split(" ")[1], number);
+                number = null;
+            } else if (depth == 1 && (lines[i].startsWith(" * @activationMessage ") || lines[i].startsWith(" * @__ref ") && lines[i - 1].endsWith(" CollaborationLink")))
+                held += " " + lifeline + (lines[i].startsWith(" * @__ref ") ? " link from " : " bar of ") + lines[i].replaceAll(".*#[^#.]*\\.([a-z0-9.]*):oiref>.*", "$1");
+            depth += lines[i].replaceAll("[^{]", "").length() - lines[i].replaceAll("[^}]", "").length();
+        }
+        for (Enumeration e = numbers.keys(); e.hasMoreElements();) {
+            String link = (String) e.nextElement();
+            held = held.replaceAll(" bar of " + link.replaceAll("\\.", "\\\\.") + "( |$)", " bar of " + numbers.get(link) + "$1");
+        }
+        for (Enumeration e = lifelines.keys(); e.hasMoreElements();) {
+            String id = (String) e.nextElement();
+            held = held.replaceAll(" link from " + id + "( |$)", " link from " + lifelines.get(id) + "$1");
+        }
+        System.out.println(title + " messages on their lifelines:" + kept);
+        System.out.println(title + " bars and links of the lifelines:" + held);
+    }
+
+    /** Prints each link the diagram draws, its ends and its labels, and how many it draws. */
+    static void printLinks(final Diagram drawing, final String when) throws Exception {
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                int count = 0;
+                for (Enumeration e = drawing.twlLinks(); e.hasMoreElements(); count++) {
+                    DiagramLink link = (DiagramLink) e.nextElement();
+                    String labels = "";
+                    for (DiagramNode icon = (DiagramNode) link.getFirstChild(); icon != null; icon = (DiagramNode) icon.getNextSibling())
+                        if (icon.getItem() instanceof LabelItem)
+                            labels += " '" + ((LabelItem) icon.getItem()).getLabel() + "'";
+                    System.out.println(when + "LINK " + ((RwiLink) link.getObject()).getProperty("$shapeType") + " " + ((RwiLink) link.getObject()).getSource().getProperty("$name")
+                        + " -> " + ((RwiLink) link.getObject()).getDestination().getProperty("$name") + labels);
+                }
+                System.out.println(when + "LINKS " + count);
+            }
+        });
     }
 
     /** The middle of the first activation bar of the lifeline of that name, where the view shows it. */
@@ -1097,5 +1221,33 @@ public class SequenceDiagramTest {
         // lifeline, not inside the bar it was dropped on
         assertTrue(printed, printed.contains("\nonto a bar MESSAGE 6 clerk -> nurse\n") && printed.contains("\nonto a bar ARROW 6 ends at its activation: true\n"));
         assertTrue(printed, printed.matches("(?s).*\nBAR FILE messages on their lifelines:[^\n]* nurse 6[ \n].*"));
+        // the head of message 2 (clerk -> van) dragged onto parcel's lifeline: nothing thrown, the
+        // message drawn once, to parcel, ending at its bar there, which van no longer holds, the
+        // other bands as before; the file keeps message 2 and its bar on parcel's lifeline, and a
+        // link from clerk to parcel but none to van, which no message joins to clerk now; so also
+        // once the diagram is opened again
+        int drag = printed.indexOf("\nDRAG\n");
+        assertTrue(printed, drag > 0 && printed.substring(drag, printed.indexOf("\nBAR FILE messages")).indexOf("Exception") < 0);
+        assertTrue(printed, printed.contains("\ndragged MESSAGE 2 clerk -> parcel\n") && printed.indexOf("\ndragged MESSAGE 2 ") == printed.lastIndexOf("\ndragged MESSAGE 2 "));
+        assertTrue(printed, printed.contains("\ndragged ARROW 2 ends at its activation: true\n") && printed.contains("\ndragged BANDS plain: true, apart: true\n"));
+        assertTrue(printed, printed.contains("\ndragged BARS parcel 115+25 335+20 150+20\ndragged BARS van 120+20\ndragged BARS nurse 180+90 365+20\n"));
+        assertTrue(printed, printed.matches("(?s).*\nBAR FILE messages on their lifelines:[^\n]* parcel 2[ \n].*"));
+        assertTrue(printed, printed.matches("(?s).*\nBAR FILE bars and links of the lifelines:[^\n]* parcel bar of 2[ \n].*")
+            && !printed.matches("(?s).*\nBAR FILE bars and links of the lifelines:[^\n]* van bar of 2[ \n].*"));
+        assertTrue(printed, printed.matches("(?s).*\nBAR FILE bars and links of the lifelines:[^\n]* parcel link from clerk[ \n].*")
+            && !printed.matches("(?s).*\nBAR FILE bars and links of the lifelines:[^\n]* van link from clerk[ \n].*"));
+        assertTrue(printed, printed.contains("\nreopened dragged MESSAGE 2 clerk -> parcel\n") && printed.contains("\nreopened dragged ARROW 2 ends at its activation: true\n")
+            && printed.contains("\nreopened dragged BANDS plain: true, apart: true\n"));
+        // on a collaboration diagram the head of the link clerk -> van (message 2) dragged onto
+        // parcel: nothing thrown, one link drawn, clerk -> parcel, with both messages; the file
+        // keeps message 2 and its bar in parcel, no link to van
+        int collaboration = printed.indexOf("\nCOLLABORATION DRAG\n");
+        assertTrue(printed, printed.contains("\ncollaboration LINKS 2\n") && collaboration > 0
+            && printed.substring(collaboration, printed.indexOf("\nCOLLABORATION FILE")).indexOf("Exception") < 0);
+        assertTrue(printed, printed.matches("(?s).*\ncollaboration dragged LINK CollaborationLink clerk -> parcel ('1: ' '2: '|'2: ' '1: ')\ncollaboration dragged LINKS 1\n.*"));
+        assertTrue(printed, printed.matches("(?s).*\nCOLLABORATION FILE messages on their lifelines:[^\n]* parcel 2[ \n].*"));
+        assertTrue(printed, printed.matches("(?s).*\nCOLLABORATION FILE bars and links of the lifelines:[^\n]* parcel bar of 2[ \n].*")
+            && printed.matches("(?s).*\nCOLLABORATION FILE bars and links of the lifelines:[^\n]* parcel link from clerk[ \n].*")
+            && !printed.matches("(?s).*\nCOLLABORATION FILE bars and links of the lifelines:[^\n]* van .*"));
     }
 }
