@@ -5,6 +5,7 @@ import com.cyrenia.openapi.rwi.RwiLink;
 import com.cyrenia.openapi.rwi.RwiNode;
 import com.cyrenia.openapi.rwi.RwiPropertyMap;
 import com.cyrenia.openapi.rwi.enum_.RwiNodeEnumeration;
+import com.cyrenia.together.service.rwi.RwiElementEx;
 
 /**
  * A message of a sequence diagram in the sequence tree: a "MessageLink" from a source lifeline to
@@ -261,10 +262,12 @@ public class Activation extends SequenceTreeNode implements CallLinkNode {
     /** Deletes the message and its activation bar from the diagram. */
     public void delete() {
         RwiNode shape = getShape();
+        // the model's own deletes: shape.delete/link.delete would hand them back to the controller
+        // as a user's delete, which finds the message out of its tree already and deletes nothing
         if (shape != null && shape.canDelete())
-            shape.delete();
+            ((RwiElementEx) shape).deleteDefault();
         if (link.canDelete())
-            link.delete();
+            ((RwiElementEx) link).deleteDefault();
     }
 
     // ---- as a call of the event builder

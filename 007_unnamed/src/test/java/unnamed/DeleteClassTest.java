@@ -262,12 +262,15 @@ public class DeleteClassTest {
      * Use case, state, collaboration and deployment diagrams of shop drawn with their toolbars
      * behind both checks: a node with links ending at it and going from it deleted, and cut, each
      * undone by Edit > Undo, another copied and pasted, then cut and pasted; prints the links drawn
-     * after each step. A typed deployment node and a typed component renamed in their in-place
+     * after each step; on the collaboration diagram first item, which sends two messages, cut,
+     * pasted, and the cut undone, each saved, printing the numbers drawn and saved. A typed
+     * deployment node and a typed component renamed in their in-place
      * editors; Save All. Run "reopened": so on the use case, state and collaboration diagrams
      * saved before, and Place Order cut and pasted on a second use case diagram, where Check Stock
      * Levels is added from the explorer's popup (Add to Active Diagram).
      */
     static void links(String tpr, String run) throws Exception {
+        project = tpr;
         IdeRun.startAndOpen(tpr);
         PackageDiagramTest.closeDialogs();
         if (run.equals("usecase")) {
@@ -281,6 +284,7 @@ public class DeleteClassTest {
             // the diagrams saved by the runs before, each opened again
             undone(saved("UseCaseDiagram"), "Place Order", "Place Order", "Check Stock Levels");
             undone(saved("StateDiagram"), "Shut", "Open", "Shut");
+            numbers(saved("CollaborationDiagram"), "item");
             undone(saved("CollaborationDiagram"), "cart", "item", "stock");
             // Place Order cut, pasted on a second use case diagram, Check Stock Levels added to it from the explorer
             IdeDiagram first = saved("UseCaseDiagram");
@@ -308,7 +312,12 @@ public class DeleteClassTest {
         DiagramViewMenuTest.link(d, "Link", "item", "cart");
         DiagramViewMenuTest.link(d, "Message", "item", "cart");
         DiagramViewMenuTest.link(d, "Link", "stock", "item");
+        DiagramViewMenuTest.link(d, "Message", "item", "stock");
+        numbers(d, "item");
         undone(d, "cart", "item", "stock");
+        // item's messages, gone with its cut, drawn again for the run that reads them from the file
+        DiagramViewMenuTest.link(d, "Message", "item", "cart");
+        DiagramViewMenuTest.link(d, "Message", "item", "stock");
         d = DiagramViewMenuTest.otherDiagram("shop", "DeploymentDiagram");
         PackageDiagramTest.draw(d, "Node", new int[] {40, 40});
         PackageDiagramTest.rename(d, "node", "AppServer:x86 box");
@@ -379,6 +388,10 @@ public class DeleteClassTest {
             PackageDiagramTest.edit(steps[i]);
             for (int k = 0; k < 300 && i != 3 && DiagramViewMenuTest.named(d, node) != null; k++)
                 Thread.sleep(100);
+            // the receiver of a message cut, saved, then pasted and saved again: the numbers drawn and saved
+            boolean saved = i == 0 && "CollaborationDiagram".equals(type);
+            if (saved)
+                System.out.println(type + " cut " + node + ": " + numbers(d));
             if (i == 1 || i == 2)
                 SwingUtilities.invokeAndWait(new Runnable() {
                     public void run() {
@@ -392,8 +405,69 @@ public class DeleteClassTest {
             for (int k = 0; k < 300 && count(d, node) <= (i == 3 ? before : 0); k++)
                 Thread.sleep(100);
             System.out.println(type + (i == 1 || i == 2 ? " undone " + steps[i] : i == 3 ? " copied" : i > 0 ? " pasted again" : " pasted") + " " + node
-                + (i == 3 ? " " + before + "->" + count(d, node) : "") + ": " + DiagramViewMenuTest.transitions(d));
+                + (i == 3 ? " " + before + "->" + count(d, node) : "") + ": " + (saved ? numbers(d) : DiagramViewMenuTest.transitions(d)));
         }
+    }
+
+    /** The project of links' run. */
+    static String project;
+
+    /**
+     * The object named so, which sends two messages, clicked and cut (Edit > Cut), pasted on the
+     * diagram's empty place (Edit > Paste), then Edit > Undo clicked till it has undone the cut;
+     * after each, Save All, and prints the links drawn with their messages' numbers and the numbers
+     * saved.
+     */
+    static void numbers(IdeDiagram d, String name) throws Exception {
+        System.out.println("numbers before: " + numbers(d));
+        PackageDiagramTest.click(d, DiagramViewMenuTest.named(d, name));
+        PackageDiagramTest.edit("_cut");
+        for (int k = 0; k < 300 && DiagramViewMenuTest.named(d, name) != null; k++)
+            Thread.sleep(100);
+        System.out.println("numbers cut: " + numbers(d));
+        PackageDiagramTest.click(d, null);
+        PackageDiagramTest.edit("_paste");
+        for (int k = 0; k < 300 && count(d, name) == 0; k++)
+            Thread.sleep(100);
+        System.out.println("numbers pasted: " + numbers(d));
+        final String[] undone = new String[1];
+        for (int i = 0; i < 10 && !"Undo Cut".equals(undone[0]); i++) {
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    undone[0] = editItem("Undo").getText();
+                    editItem("Undo").doClick(0);
+                }
+            });
+            IdeRun.idle();
+        }
+        for (int k = 0; k < 300 && count(d, name) == 0; k++)
+            Thread.sleep(100);
+        System.out.println("numbers " + undone[0] + ": " + numbers(d));
+    }
+
+    /**
+     * After Save All: the links drawn with their labels, then each message saved in the
+     * diagram's file, as its number and the object that keeps it (its receiver), in their order.
+     */
+    static String numbers(IdeDiagram d) throws Exception {
+        PackageDiagramTest.saveAll();
+        java.util.Vector saved = new java.util.Vector();
+        String holder = null;
+        File[] files = new File(new File(project).getParentFile(), "src/shop").listFiles();
+        for (int i = 0; i < files.length; i++)
+            if (files[i].getName().endsWith(".dfCollaboration")) {
+                String[] lines = PackageDiagramTest.read(files[i]).split("\n");
+                for (int k = 0; k < lines.length; k++)
+                    if (lines[k].startsWith(" * @name "))
+                        holder = lines[k].substring(9);
+                    else if (lines[k].startsWith(" * @sequenceNumber "))
+                        saved.addElement(lines[k].substring(19) + " " + holder);
+            }
+        java.util.Collections.sort(saved);
+        String text = DiagramViewMenuTest.transitions(d) + " saved:";
+        for (int i = 0; i < saved.size(); i++)
+            text += (i == 0 ? " " : ", ") + saved.elementAt(i);
+        return text;
     }
 
     /** The number of the diagram's nodes whose element has that name, read on the event thread. */
@@ -690,7 +764,9 @@ public class DeleteClassTest {
      * its file, comes back with all its links, and a node copied and pasted is there once more;
      * so in a new run on the saved diagrams, where a node pasted on a second diagram draws its link
      * to a node added there; a typed deployment node and a typed component renamed in place keep
-     * their types.
+     * their types. An object cut takes its messages out of the diagram and its file, the others
+     * numbered again from 1 and none twice, also once pasted; Undo Cut brings them back with their
+     * numbers.
      */
     @Test(timeout = 300000)
     public void linksComeBack() throws Exception {
@@ -707,7 +783,7 @@ public class DeleteClassTest {
         // pasted once read again by the Undo, comes back with all its links and those of its diagram
         String[] links = {"UseCaseDiagram", "Place Order", "Place Order", "Customer->Place Order:,Place Order->Check Stock Levels: <<include>>,Pay->Place Order: <<extend>>",
             "StateDiagram", "Shut", "Open", "StartState1->Open: link,Open->Shut: pack [paid] / notify,Shut->EndState1: link",
-            "CollaborationDiagram", "cart", "item", "item->cart: 1: ,item->cart:,stock->item:"};
+            "CollaborationDiagram", "cart", "item", "item->cart:,stock->item:"};
         // so in a new run on the diagrams saved by the first (read from their files), where a node copied and pasted
         // (Check Stock Levels, Shut, stock) is there once more, also before the last cut
         assertTrue(reopened, reopened.contains("may create UseCaseDiagram: false\n") && reopened.contains("may create StateDiagram: false\n")
@@ -729,6 +805,20 @@ public class DeleteClassTest {
                     assertTrue(out, line(out, links[i] + " pasted again " + links[i + 2] + ": ").contains(each[k]));
                 }
             }
+        }
+        // item, which sends message 1 to cart and 2 to stock, cut: its messages are gone as drawn and saved, and so once
+        // pasted; Undo Cut brings them back with their numbers; so when read from the file. Then cart, the receiver of
+        // message 1, cut and pasted: stock's message is 1 as drawn and saved, and no number is there twice
+        for (int run = 0; run < 2; run++) {
+            String out = run == 0 ? printed : reopened;
+            String before = line(out, "numbers before: "), undone = line(out, "numbers Undo Cut: "), pasted = line(out, "numbers pasted: ");
+            assertTrue(out, before.contains("item->cart: 1: ") && before.contains("stock->item: 2: ") && before.endsWith(" saved: 1 cart, 2 stock"));
+            assertEquals(out, " saved:", line(out, "numbers cut: "));
+            assertTrue(out, pasted.contains("item->cart:") && pasted.contains("stock->item:") && !pasted.matches(".*[0-9]: .*") && pasted.endsWith(" saved:"));
+            assertTrue(out, undone.contains("item->cart: 1: ") && undone.contains("stock->item: 2: ") && undone.endsWith(" saved: 1 cart, 2 stock"));
+            String cut = line(out, "CollaborationDiagram cut cart: "), back = line(out, "CollaborationDiagram pasted cart: ");
+            assertEquals(out, "stock->item: 1:  saved: 1 stock", cut);
+            assertTrue(out, back.contains("item->cart:") && back.contains("stock->item: 1: ") && !back.contains("item->cart: 1") && back.endsWith(" saved: 1 stock"));
         }
         // Place Order cut and pasted on a second use case diagram, Check Stock Levels added there: their include drawn
         assertTrue(reopened, line(reopened, "second diagram links: ").contains("Place Order->Check Stock Levels: <<include>>"));
