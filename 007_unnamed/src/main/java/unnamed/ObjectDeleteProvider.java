@@ -29,7 +29,8 @@ public class ObjectDeleteProvider implements RwiDeleteProvider {
 		DiagramContext context = ModelProvider.getModelForElement(node);
 
 		context.removeElement(node);
-
+		// the object itself, through the model's own delete, as ObjectCutProvider cuts it
+		((RwiElementEx) node).deleteDefault();
 		context.commit();
 	}
 

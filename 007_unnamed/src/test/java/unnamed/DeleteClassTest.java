@@ -318,6 +318,34 @@ public class DeleteClassTest {
         // item's messages, gone with its cut, drawn again for the run that reads them from the file
         DiagramViewMenuTest.link(d, "Message", "item", "cart");
         DiagramViewMenuTest.link(d, "Message", "item", "stock");
+        // a sequence diagram: clerk sends 1 to parcel and 2 to van; parcel deleted (Edit > Delete), then Edit > Undo
+        d = DiagramViewMenuTest.otherDiagram("shop", "SequenceDiagram");
+        String[] names = {"clerk", "parcel", "van"};
+        for (int i = 0; i < names.length; i++) {
+            PackageDiagramTest.draw(d, "Object", new int[] {40 + 200 * i, 40});
+            PackageDiagramTest.rename(d, "object", names[i]);
+        }
+        for (int i = 1; i < names.length; i++) {
+            IdeRun.idle();
+            java.awt.Rectangle a = DiagramViewMenuTest.named(d, "clerk").getItem().bounds(), b = DiagramViewMenuTest.named(d, names[i]).getItem().bounds();
+            PackageDiagramTest.draw(d, "Message", new int[] {a.x + a.width / 2, a.y + 38 + 30 * i, b.x + b.width / 2, b.y + 38 + 30 * i});
+        }
+        System.out.println("sequence before: " + sequence(d));
+        PackageDiagramTest.click(d, DiagramViewMenuTest.named(d, "parcel"));
+        PackageDiagramTest.edit("_delete");
+        for (int k = 0; k < 300 && DiagramViewMenuTest.named(d, "parcel") != null; k++)
+            Thread.sleep(100);
+        System.out.println("sequence deleted: " + sequence(d));
+        final String[] undo = new String[1];
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                undo[0] = editItem("Undo").getText();
+                editItem("Undo").doClick(0);
+            }
+        });
+        for (int k = 0; k < 300 && count(d, "parcel") == 0; k++)
+            Thread.sleep(100);
+        System.out.println("sequence " + undo[0] + ": " + sequence(d));
         d = DiagramViewMenuTest.otherDiagram("shop", "DeploymentDiagram");
         PackageDiagramTest.draw(d, "Node", new int[] {40, 40});
         PackageDiagramTest.rename(d, "node", "AppServer:x86 box");
@@ -455,7 +483,7 @@ public class DeleteClassTest {
         String holder = null;
         File[] files = new File(new File(project).getParentFile(), "src/shop").listFiles();
         for (int i = 0; i < files.length; i++)
-            if (files[i].getName().endsWith(".dfCollaboration")) {
+            if (files[i].getName().endsWith(".df" + ((String) d.getRwiDiagram().getProperty("$shapeType")).replaceAll("Diagram$", ""))) {
                 String[] lines = PackageDiagramTest.read(files[i]).split("\n");
                 for (int k = 0; k < lines.length; k++)
                     if (lines[k].startsWith(" * @name "))
@@ -467,6 +495,33 @@ public class DeleteClassTest {
         String text = DiagramViewMenuTest.transitions(d) + " saved:";
         for (int i = 0; i < saved.size(); i++)
             text += (i == 0 ? " " : ", ") + saved.elementAt(i);
+        return text;
+    }
+
+    /**
+     * After Save All (numbers): the sequence diagram's messages drawn, each as its number and its
+     * receiver, and its objects, and the objects its file holds.
+     */
+    static String sequence(final IdeDiagram d) throws Exception {
+        final java.util.Vector drawn = new java.util.Vector();
+        String text = numbers(d);
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                for (java.util.Enumeration e = PackageDiagramTest.gdiDiagram(d).twlLinks(); e.hasMoreElements();) {
+                    com.cyrenia.together.impl.gdi.gde.DiagramLink l = (com.cyrenia.together.impl.gdi.gde.DiagramLink) e.nextElement();
+                    drawn.addElement(((com.cyrenia.openapi.rwi.RwiPropertyMap) l.getObject()).getProperty("sequenceNumber") + " " + DiagramViewMenuTest.name(l.getDestinationNode()));
+                }
+                for (DiagramNode k = (DiagramNode) PackageDiagramTest.gdiDiagram(d).getFirstChild(); k != null; k = (DiagramNode) k.getNextSibling())
+                    if (k.getObject() != null)
+                        drawn.addElement(DiagramViewMenuTest.name(k));
+            }
+        });
+        java.util.Collections.sort(drawn);
+        text += ", drawn: " + drawn + ", objects saved:";
+        String[] lines = PackageDiagramTest.read(new File(new File(project).getParentFile(), "src/shop/" + d.getRwiDiagram().getProperty("$name") + ".dfSequence")).split("\n");
+        for (int k = 0; k < lines.length; k++)
+            if (lines[k].startsWith(" * @name "))
+                text += " " + lines[k].substring(9);
         return text;
     }
 
@@ -766,7 +821,8 @@ public class DeleteClassTest {
      * to a node added there; a typed deployment node and a typed component renamed in place keep
      * their types. An object cut takes its messages out of the diagram and its file, the others
      * numbered again from 1 and none twice, also once pasted; Undo Cut brings them back with their
-     * numbers.
+     * numbers. An object deleted on a sequence diagram goes with its message, the other numbered 1;
+     * Undo Delete brings both back.
      */
     @Test(timeout = 300000)
     public void linksComeBack() throws Exception {
@@ -820,6 +876,11 @@ public class DeleteClassTest {
             assertEquals(out, "stock->item: 1:  saved: 1 stock", cut);
             assertTrue(out, back.contains("item->cart:") && back.contains("stock->item: 1: ") && !back.contains("item->cart: 1") && back.endsWith(" saved: 1 stock"));
         }
+        // on a sequence diagram clerk sends 1 to parcel and 2 to van: parcel deleted (Edit > Delete) goes from the drawing
+        // and the file with its message, van's numbered 1; Undo Delete brings them back with their numbers
+        assertTrue(printed, line(printed, "sequence before: ").endsWith(" saved: 1 parcel, 2 van, drawn: [1 parcel, 2 van, clerk, parcel, van], objects saved: van parcel clerk"));
+        assertTrue(printed, line(printed, "sequence deleted: ").endsWith(" saved: 1 van, drawn: [1 van, clerk, van], objects saved: van clerk"));
+        assertTrue(printed, line(printed, "sequence Undo Delete: ").endsWith(" saved: 1 parcel, 2 van, drawn: [1 parcel, 2 van, clerk, parcel, van], objects saved: van parcel clerk"));
         // Place Order cut and pasted on a second use case diagram, Check Stock Levels added there: their include drawn
         assertTrue(reopened, line(reopened, "second diagram links: ").contains("Place Order->Check Stock Levels: <<include>>"));
         // the deployment node's editor shows its type, which the rename keeps
