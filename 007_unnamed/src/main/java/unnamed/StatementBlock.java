@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.cyrenia.openapi.rwi.RwiNode;
+import com.cyrenia.together.service.rwi.RwiElementEx;
 
 /**
  * A statement block of a sequence diagram (if, else-if, else, for, while, do-while) in the
@@ -47,7 +48,8 @@ public class StatementBlock extends SequenceTreeNode {
 
   /** Deletes the block's node from the model. */
   public void remove() {
-    node.delete();
+    // the model's own delete: node.delete would hand it back to the controller, as Activation.delete
+    ((RwiElementEx) node).deleteDefault();
   }
 
   public Integer getStartTime() {

@@ -346,6 +346,20 @@ public class DeleteClassTest {
         for (int k = 0; k < 300 && count(d, "parcel") == 0; k++)
             Thread.sleep(100);
         System.out.println("sequence " + undo[0] + ": " + sequence(d));
+        // an if block in the activation of a message from clerk, made as Generate Sequence Diagram makes one, clicked and deleted (Edit > Delete)
+        final IdeDiagram seq = d;
+        IdeRun.command(new Runnable() {
+            public void run() {
+                com.cyrenia.together.service.sda.SdaModel sda = com.cyrenia.together.service.sda.SdaModelAccess.getInstance().setupModel(seq.getRwiDiagram());
+                sda.getFactory().createConditionalBranching((com.cyrenia.together.service.sda.SdaProcessingEvent) sda.initialProcessingEvents().nextElement()).setExpression("full");
+            }
+        });
+        System.out.println("sequence block: " + blocks(d) + " " + sequence(d));
+        PackageDiagramTest.click(d, block(d));
+        PackageDiagramTest.edit("_delete");
+        for (int k = 0; k < 300 && block(d) != null; k++)
+            Thread.sleep(100);
+        System.out.println("sequence block deleted: " + blocks(d) + " " + sequence(d));
         d = DiagramViewMenuTest.otherDiagram("shop", "DeploymentDiagram");
         PackageDiagramTest.draw(d, "Node", new int[] {40, 40});
         PackageDiagramTest.rename(d, "node", "AppServer:x86 box");
@@ -523,6 +537,22 @@ public class DeleteClassTest {
             if (lines[k].startsWith(" * @name "))
                 text += " " + lines[k].substring(9);
         return text;
+    }
+
+    /** The first statement block drawn on a lifeline of the sequence diagram, or null. */
+    static DiagramNode block(IdeDiagram d) {
+        for (DiagramNode k = (DiagramNode) PackageDiagramTest.gdiDiagram(d).getFirstChild(); k != null; k = (DiagramNode) k.getNextSibling())
+            for (DiagramNode b = (DiagramNode) k.getFirstChild(); b != null; b = (DiagramNode) b.getNextSibling())
+                if (b.getObject() != null && "StatementBlock".equals(((com.cyrenia.openapi.rwi.RwiPropertyMap) b.getObject()).getProperty("$shapeType")))
+                    return b;
+        return null;
+    }
+
+    /** After Save All: whether a statement block is drawn, and the blocks the sequence diagram's file holds. */
+    static String blocks(IdeDiagram d) throws Exception {
+        PackageDiagramTest.saveAll();
+        String text = PackageDiagramTest.read(new File(new File(project).getParentFile(), "src/shop/" + d.getRwiDiagram().getProperty("$name") + ".dfSequence"));
+        return "drawn " + (block(d) != null) + ", saved " + (text.split("@shapeType StatementBlock", -1).length - 1);
     }
 
     /** The number of the diagram's nodes whose element has that name, read on the event thread. */
@@ -822,7 +852,7 @@ public class DeleteClassTest {
      * their types. An object cut takes its messages out of the diagram and its file, the others
      * numbered again from 1 and none twice, also once pasted; Undo Cut brings them back with their
      * numbers. An object deleted on a sequence diagram goes with its message, the other numbered 1;
-     * Undo Delete brings both back.
+     * Undo Delete brings both back; an if block there deleted goes from the drawing and the file.
      */
     @Test(timeout = 300000)
     public void linksComeBack() throws Exception {
@@ -881,6 +911,10 @@ public class DeleteClassTest {
         assertTrue(printed, line(printed, "sequence before: ").endsWith(" saved: 1 parcel, 2 van, drawn: [1 parcel, 2 van, clerk, parcel, van], objects saved: van parcel clerk"));
         assertTrue(printed, line(printed, "sequence deleted: ").endsWith(" saved: 1 van, drawn: [1 van, clerk, van], objects saved: van clerk"));
         assertTrue(printed, line(printed, "sequence Undo Delete: ").endsWith(" saved: 1 parcel, 2 van, drawn: [1 parcel, 2 van, clerk, parcel, van], objects saved: van parcel clerk"));
+        // an if block in parcel's activation, clicked and deleted (Edit > Delete), goes from the drawing and the file, the messages kept
+        assertTrue(printed, line(printed, "sequence block: ").startsWith("drawn true, saved 1 "));
+        String block = line(printed, "sequence block deleted: ");
+        assertTrue(printed, block.startsWith("drawn false, saved 0 ") && block.endsWith(" saved: 1 parcel, 2 van, drawn: [1 parcel, 2 van, clerk, parcel, van], objects saved: van parcel clerk"));
         // Place Order cut and pasted on a second use case diagram, Check Stock Levels added there: their include drawn
         assertTrue(reopened, line(reopened, "second diagram links: ").contains("Place Order->Check Stock Levels: <<include>>"));
         // the deployment node's editor shows its type, which the rename keeps
