@@ -264,10 +264,12 @@ public class Activation extends SequenceTreeNode implements CallLinkNode {
     /** Deletes the message and its activation bar from the diagram. */
     public void delete() {
         RwiNode shape = getShape();
+        // the model's own deletes: shape.delete/link.delete would hand them back to the controller
+        // as a user's delete, which finds the message out of its tree already and deletes nothing
         if (shape != null && shape.canDelete())
-            shape.delete();
+            ((RwiElementEx) shape).deleteDefault();
         if (link.canDelete())
-            link.delete();
+            ((RwiElementEx) link).deleteDefault();
     }
 
     // ---- as a call of the event builder
