@@ -414,7 +414,7 @@ public class AskScopeTable extends AbstractSourceFile implements ProjectModel2 {
       return null;
   }
 
-  private NodeList2 findSpan(AskClassCppImpl acf, ParseNode newNsStart) {
+  private NodeList2 findSpan(AskScope acf, ParseNode newNsStart) {
     Scope insertScope = acf.getParentContainer();
     NodeList2 nl = insertScope.getNodeList();
 
@@ -987,8 +987,8 @@ public class AskScopeTable extends AbstractSourceFile implements ProjectModel2 {
     Scope oldNsParent = clsf.getParentContainer();
 
     // When the class already sits in the last namespace, that namespace is renamed instead of
-    // moving the class.
-    if (oldNsParent instanceof NamespaceScope && isInLastNamespace(clsf)) {
+    // moving the class; given no namespace, the class moves out of it.
+    if (nsName.length() > 0 && oldNsParent instanceof NamespaceScope && isInLastNamespace(clsf)) {
       // rename the namespace that already holds the class
       NamespaceScope old = (NamespaceScope) oldNsParent;
       old.setName(nsName);
@@ -1030,6 +1030,8 @@ public class AskScopeTable extends AbstractSourceFile implements ProjectModel2 {
       members.moveToEnd(anchor);
       members.setScopeAll(this);
       clsf.setOuterScope(this);
+      // the file is no AskScope, so that call left the class's name as it was
+      clsf.afterUpdateParent(null);
     }
     else {
       newNs.accept(members);
@@ -1038,6 +1040,20 @@ public class AskScopeTable extends AbstractSourceFile implements ProjectModel2 {
 
     updateNested(clsf);
     updateSymbolName(clsf, nativeOldClassName);
+  }
+
+  /**
+   Puts a definition that sits in a namespace block of this file (a .cpp's "namespace geo {")
+   at file level before the block, as moveToNamespace puts a class given no namespace.
+   */
+  public void moveOutOfNamespace(AskScope definition) {
+    AskScopeReference top = definition.getParentContainer();
+    while (top.getParentContainer() instanceof NamespaceScope)
+      top = top.getParentContainer();
+    NodeList2 members = findSpan(definition, null);
+    members.moveToStart(top);
+    members.setScopeAll(this);
+    touch();
   }
 
   private ParseNode findNamespaceStart(ParseNode anchor) {

@@ -72,7 +72,7 @@ import org.junit.Test;
  * with their attributes, operations and base, parameter types without their direction and an attribute's
  * declaration text, and on a diagram of its package the Interface button, Generalization, Association and
  * New > Attribute and Operation write interfaces, a base, attributes and an operation; a C++ class given another namespace
- * in its inspector takes its definitions and users along.
+ * in its inspector, or none, takes its definitions and users along.
  */
 public class SourceParserModelTest {
 
@@ -1034,16 +1034,17 @@ public class SourceParserModelTest {
      * C++ doc comments in the inspector (issue 144): a member without one has none, not that of the member declared before it; a
      * commented one, the second name of a list and one after a tool marker keep theirs. A C++ class given another namespace in its
      * inspector's $namespace row (issue 137): geo::Tile, defined in Tile.cpp's namespace block and used qualified in Pump.h, set to
-     * kit, then draw and back to geo (issue 151): its header, the .cpp's block and Pump.h follow each time, the model knows the class
-     * by each name, and g++ links them with a caller; Wheel, drawn with a Generalization to Tile, has a copy of Tile's constructor
-     * with no Java super call.
+     * kit, emptied, then draw and back to geo (issues 151, 157): its header, the .cpp's definitions and Pump.h follow each time (out of
+     * any namespace when emptied), the model knows the class by each name, and after each change g++ links them with a caller;
+     * Wheel, drawn with a Generalization to Tile, has copies of Tile's constructors, the one with a member initializer list and
+     * the one without, with no Java super call and no initializer.
      */
     @Test(timeout = 200000)
     public void cppCommentsAndClassGivenAnotherNamespace() throws Exception {
         File dir = Files.createTempDirectory("cppnamespace").toFile();
         String printed = runOnCppProject(dir, new String[] {
-            "geo/Tile.h", "#ifndef TILE_H\n#define TILE_H\n\nnamespace geo {\nclass Tile {\npublic:\n    Tile();\n    int width() const;\n};\n}\n\n#endif\n",
-            "geo/Tile.cpp", "#include \"Tile.h\"\n\nnamespace geo {\nTile::Tile() {\n}\n\nint Tile::width() const {\n    return 6;\n}\n}\n",
+            "geo/Tile.h", "#ifndef TILE_H\n#define TILE_H\n\nnamespace geo {\nclass Tile {\npublic:\n    Tile();\n    Tile(int d);\n    int width() const;\n    int w;\n};\n}\n\n#endif\n",
+            "geo/Tile.cpp", "#include \"Tile.h\"\n\nnamespace geo {\nTile::Tile() : w(6) {\n}\n\nTile::Tile(int d) {\n    w = d;\n}\n\nint Tile::width() const {\n    return w;\n}\n}\n",
             "geo/Pump.h", "#ifndef PUMP_H\n#define PUMP_H\n\n#include \"Tile.h\"\n\nclass Pump {\npublic:\n    geo::Tile tile;\n};\n\n#endif\n",
             "util/Log.h", "class Log {\npublic:\n    /** Writes one line of text. */\n    static void write(const char*);\n    int lines;\n    /** Counts. */\n    int a, b;\n"
                 + "    /*# Log lnkLog; */\n    /** Own. */\n    int own;\n};\n" }, NamespaceRow.class);
@@ -1052,25 +1053,36 @@ public class SourceParserModelTest {
             String rows = printed.substring(printed.indexOf("INSPECTOR=Inspector - " + docs[i] + "\n")).replaceAll("(?s)\n(?!inspector |PAGE=).*", "");
             assertTrue(rows, docs[i + 1] == null ? !rows.contains("$doc") : rows.contains("inspector " + docs[i + 1] + "\n"));
         }
-        assertTrue(printed, printed.contains("found null <oiref:cpp#Class#kit::Tile:oiref>\n") && printed.contains("found null <oiref:cpp#Class#draw::Tile:oiref>\n")
-            && printed.contains("found null <oiref:cpp#Class#geo::Tile:oiref>\n"));
-        String[] got = { "Tile.h", "Tile.cpp", "Pump.h", "Wheel.cpp" };
-        for (int i = 0; i < got.length; i++)
-            got[i] = new String(Files.readAllBytes(new File(dir, "src/geo/" + got[i]).toPath()));
-        // changed a second time and back, the .cpp's namespace block follows each time
-        assertTrue(got[0] + got[1] + got[2], got[0].contains("namespace geo {\nclass Tile {") && got[1].contains("namespace geo {\nTile::Tile() {")
-            && got[2].contains("    geo::Tile tile;\n") && (got[0] + got[1] + got[2]).replaceAll("kit|draw", "").equals(got[0] + got[1] + got[2]));
-        // Wheel's copy of Tile's constructor calls no Java super
-        assertTrue(got[3], got[3].contains("Wheel::Wheel()") && !got[3].contains("super"));
-        Files.write(new File(dir, "src/geo/Use.cpp").toPath(), "#include \"Pump.h\"\n#include \"Wheel.h\"\n\nint main() {\n    return Pump().tile.width() + geo::Tile().width() + Wheel().width();\n}\n".getBytes());
-        compiles(new File(dir, "src/geo"), new String[] { "-o", "use", "Use.cpp", "Tile.cpp", "Wheel.cpp" });
+        // after each change (kit, emptied, draw and back to geo) the model, the files and g++
+        for (int n = 1; n < NamespaceRow.NAMES.length; n++) {
+            String ns = NamespaceRow.NAMES[n], q = ns.length() == 0 ? "" : ns + "::";
+            assertTrue(ns + " in " + printed, printed.contains("found null <oiref:cpp#Class#" + q + "Tile:oiref>\n"));
+            File after = new File(dir, "after" + n);
+            String[] got = { "Tile.h", "Tile.cpp", "Pump.h", "Wheel.cpp" };
+            for (int i = 0; i < got.length; i++)
+                got[i] = new String(Files.readAllBytes(new File(after, got[i]).toPath()));
+            String all = got[0] + got[1] + got[2];
+            // the header's class in a block of its namespace, or in none; the .cpp's definitions in one or qualified; Pump.h names it so
+            String[] others = { "geo", "kit", "draw" };
+            for (int i = 0; i < others.length; i++)
+                assertTrue(ns + ": " + all, others[i].equals(ns) || !all.contains(others[i] + "::") && !all.contains(others[i] + " {\nclass Tile") && !all.contains(others[i] + " {\nTile::"));
+            assertTrue(ns + ": " + all, got[0].matches("(?s).*" + (ns.length() == 0 ? "#define TILE_H\n\n" : "namespace " + ns + " ?\\{\n") + "class Tile \\{.*")
+                && (got[1].contains("\n" + q + "Tile::Tile() : w(6) {") || got[1].contains("namespace " + ns + " {\nTile::Tile() : w(6) {")) && got[2].contains("    " + q + "Tile tile;\n"));
+            // Wheel's copies of Tile's constructors call no Java super and initialize no field of Tile's
+            assertTrue(got[3], got[3].contains("Wheel::Wheel()") && got[3].contains("Wheel::Wheel(int d)") && !got[3].contains("super") && !got[3].contains("w(6)"));
+            Files.write(new File(after, "Use.cpp").toPath(), ("#include \"Pump.h\"\n#include \"Wheel.h\"\n\nint main() {\n    return Pump().tile.width() + " + q + "Tile().width() + Wheel().width() + Wheel(2).width();\n}\n").getBytes());
+            compiles(after, new String[] { "-o", "use", "Use.cpp", "Tile.cpp", "Wheel.cpp" });
+        }
     }
 
     /**
      * In the IDE's JVM (args[0] the project): the inspector opened on Log's write, lines, b and own, selected in the model tree;
-     * behind both diagram checks Wheel drawn with a Generalization to Tile, then kit, draw and geo typed into geo::Tile's $namespace row; each saved.
+     * behind both diagram checks Wheel drawn with a Generalization to Tile, then kit, nothing, draw and geo typed into geo::Tile's
+     * $namespace row; each saved, and its package's files copied to after1, after2...
      */
     private static class NamespaceRow {
+        static final String[] NAMES = { "geo", "kit", "", "draw", "geo" };
+
         public static void main(String[] args) throws Exception {
             IdeRun.startAndOpen(args[0]);
             try {
@@ -1082,20 +1094,25 @@ public class SourceParserModelTest {
                 DiagramNode tile = null;
                 for (int i = 0; i < 600 && tile == null; i++, Thread.sleep(100))
                     tile = node(d, "Tile");
-                // Wheel drawn with a Generalization to Tile, whose constructor it takes
+                // Wheel drawn with a Generalization to Tile, whose constructors it takes
                 PackageDiagramTest.draw(d, "Class", new int[] { 300, 400 });
                 PackageDiagramTest.rename(d, "cpp class", "Wheel");
                 Rectangle from = node(d, "Wheel").getItem().bounds(), to = tile.getItem().bounds();
                 PackageDiagramTest.draw(d, "Generalization", new int[] { from.x + 20, from.y + 5, to.x + 20, to.y + 5 });
-                String[] names = { "geo", "kit", "draw", "geo" };
-                for (int n = 1; n < names.length; n++) {
-                    Members.set(d, PackageDiagramTest.child(node(d, "Tile"), "name"), "Tile", "$namespace", names[n]);
-                    final String was = names[n - 1], now = names[n];
+                File geo = new File(new File(args[0]).getParentFile(), "src/geo");
+                for (int n = 1; n < NAMES.length; n++) {
+                    Members.set(d, PackageDiagramTest.child(node(d, "Tile"), "name"), "Tile", "$namespace", NAMES[n]);
+                    final String was = NAMES[n - 1].length() == 0 ? "" : NAMES[n - 1] + "::", now = NAMES[n].length() == 0 ? "" : NAMES[n] + "::";
                     IdeRun.command(new Runnable() {
                         public void run() {
-                            System.out.println("found " + SciModelAccess.getModel().findClass("cpp", was + "::Tile") + " " + SciModelAccess.getModel().findClass("cpp", now + "::Tile"));
+                            System.out.println("found " + SciModelAccess.getModel().findClass("cpp", was + "Tile") + " " + SciModelAccess.getModel().findClass("cpp", now + "Tile"));
                         }
                     });
+                    File after = new File(geo.getParentFile().getParentFile(), "after" + n);
+                    after.mkdir();
+                    File[] written = geo.listFiles();
+                    for (int i = 0; i < written.length; i++)
+                        Files.copy(written[i].toPath(), new File(after, written[i].getName()).toPath());
                 }
                 System.out.println("end");
             } catch (Throwable t) {
@@ -1229,7 +1246,8 @@ public class SourceParserModelTest {
         static void set(IdeDiagram d, DiagramNode member, final String name, final String row, final Object value) throws Exception {
             PackageDiagramTest.click(d, member);
             final JTable[] table = new JTable[1];
-            for (int i = 0; i < 100 && table[0] == null; i++, Thread.sleep(100))
+            final boolean[] typed = new boolean[1];
+            for (int i = 0; i < 100 && !typed[0]; i++, Thread.sleep(100))
                 SwingUtilities.invokeAndWait(new Runnable() {
                     public void run() {
                         ActionBase properties = ActionManager.getInstance().getActionContext(AwsActionSupport.awsClientContext).supplyAction("_elementProperties", "genericAction");
@@ -1239,8 +1257,10 @@ public class SourceParserModelTest {
                             if (all[w] instanceof javax.swing.JDialog && all[w].isShowing() && ((javax.swing.JDialog) all[w]).getTitle().equals("Inspector - " + name))
                                 table[0] = (JTable) ExplorerTest.find(all[w], JTable.class);
                         for (int r = 0; table[0] != null && r < table[0].getRowCount(); r++)
-                            if (row.equals(table[0].getValueAt(r, 0)))
+                            if (row.equals(table[0].getValueAt(r, 0))) {
                                 table[0].setValueAt(value, r, 1);
+                                typed[0] = true;
+                            }
                     }
                 });
             PackageDiagramTest.saveAll();

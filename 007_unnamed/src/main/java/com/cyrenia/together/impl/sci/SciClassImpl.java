@@ -52,6 +52,8 @@ import java.util.Vector;
 
 import unnamed.ClassMember;
 import unnamed.NamespaceScope;
+import unnamed.AskScope;
+import unnamed.AskScopeTable;
 import unnamed.Modifiers;
 import unnamed.Flaggable;
 import unnamed.InstanceHolder;
@@ -1646,21 +1648,33 @@ public class SciClassImpl extends SciClassBase
 		//-- set new namespace on the class symbol
 		Object renameData = null;
 		renameData = SciModelBase.getInstance().getRenameManager().prepareToRename(this);
-		// the namespace blocks of its definitions named as its own (a .cpp's "namespace geo {") follow it
-		Vector definitionScopes = new Vector();
+		// the namespace blocks of its definitions named as its own (a .cpp's "namespace geo {") follow it;
+		// given no namespace, its definitions leave them
+		Vector definitionScopes = new Vector(), definitions = new Vector();
 		for (SciMemberEnumeration members = members(); members.hasMoreElements(); )
 		{
 			SciObject definition = members.nextSciMember().getDefinition();
 			Container3 scope = definition instanceof SciSymbol ? ((SciSymbol)definition).getAskSymbol().getParentContainer() : null;
-			if (scope instanceof NamespaceScope && ((NamespaceScope)scope).getFQName().equals(getNamespace()) && !definitionScopes.contains(scope))
+			if (scope instanceof NamespaceScope && ((NamespaceScope)scope).getFQName().equals(getNamespace()))
 			{
-				definitionScopes.addElement(scope);
-				Util.markModifiedRecursively(definition.getContainingFile());
+				definitions.addElement(((SciSymbol)definition).getAskSymbol());
+				if (!definitionScopes.contains(scope))
+				{
+					definitionScopes.addElement(scope);
+					Util.markModifiedRecursively(definition.getContainingFile());
+				}
 			}
 		}
 		((ClassDeclaration4)_getAskClass()).setNamespace(namespace);
-		for (Enumeration e = definitionScopes.elements(); e.hasMoreElements(); )
+		for (Enumeration e = definitionScopes.elements(); namespace != null && e.hasMoreElements(); )
 			((NamespaceScope)e.nextElement()).setName(namespace);
+		for (Enumeration e = definitions.elements(); namespace == null && e.hasMoreElements(); )
+		{
+			AskScope definition = (AskScope)e.nextElement();
+			((AskScopeTable)definition.getSourceFile()).moveOutOfNamespace(definition);
+			// known by its class's name, which now has no namespace (as NamespaceScope.setName caches them)
+			SciModelBase.getInstance().cacheMemberDefinition((AskLocalMethod)definition);
+		}
 
 		//-- rename references
 		Util.markModifiedRecursively(this);

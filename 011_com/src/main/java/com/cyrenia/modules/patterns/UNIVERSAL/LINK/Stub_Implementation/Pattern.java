@@ -232,9 +232,13 @@ public class Pattern extends PatternBase implements SciPattern {
                         }
                         body += ");";
                         // Only Java has super; another language's copy gets an empty body, as
-                        // SciPatternUtil.createStubConstructors gives it.
-                        if (!"java".equals(sourceClass.getLanguage()))
+                        // SciPatternUtil.createStubConstructors gives it, in a definition of its own:
+                        // the pasted one keeps the base's member initializers (C++ ": side(3)").
+                        if (!"java".equals(sourceClass.getLanguage())) {
                             body = "";
+                            if (anOperation.getDefinition() != null)
+                                anOperation.getDefinition().delete();
+                        }
 
                         ((SciFunction) anOperation).setBody(getGenericFactory().newCodeBlock(body));
                     } catch (SciGenericFactoryException ex) {
