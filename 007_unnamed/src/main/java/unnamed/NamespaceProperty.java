@@ -48,6 +48,14 @@ public class NamespaceProperty extends RwiPropertyProviderAdapter {
         return sciClass.getNamespace();
     }
 
+    /**
+     * A class that may change its namespace has the property also in none (null, the global scope),
+     * so its inspector row stays there to type one into.
+     */
+    public boolean hasProperty(RwiPropertyMap map) {
+        return isPropertyWritable(map) || getProperty(map) != null;
+    }
+
     public String getPropertyName() {
         return "$namespace";
     }

@@ -1101,6 +1101,7 @@ public class SourceParserModelTest {
                 PackageDiagramTest.draw(d, "Generalization", new int[] { from.x + 20, from.y + 5, to.x + 20, to.y + 5 });
                 File geo = new File(new File(args[0]).getParentFile(), "src/geo");
                 for (int n = 1; n < NAMES.length; n++) {
+                    shown(d, NAMES[n - 1]);
                     Members.set(d, PackageDiagramTest.child(node(d, "Tile"), "name"), "Tile", "$namespace", NAMES[n]);
                     final String was = NAMES[n - 1].length() == 0 ? "" : NAMES[n - 1] + "::", now = NAMES[n].length() == 0 ? "" : NAMES[n] + "::";
                     IdeRun.command(new Runnable() {
@@ -1119,6 +1120,33 @@ public class SourceParserModelTest {
                 t.printStackTrace(System.out);
             }
             System.exit(0);
+        }
+
+        /**
+         * Tile clicked and Object > Properties until its inspector shows the class as the change before left it: its full name
+         * in that namespace and its $namespace row, empty when it has none (the row the next name is typed into).
+         */
+        static void shown(IdeDiagram d, String namespace) throws Exception {
+            PackageDiagramTest.click(d, PackageDiagramTest.child(node(d, "Tile"), "name"));
+            final String[] rows = { "" };
+            String want = "\n$fullName=" + (namespace.length() == 0 ? "" : namespace + "::") + "Tile\n", row = "\n$namespace=" + namespace + "\n";
+            for (int i = 0; i < 300 && !(rows[0].contains(want) && rows[0].contains(row)); i++, Thread.sleep(100))
+                SwingUtilities.invokeAndWait(new Runnable() {
+                    public void run() {
+                        ActionBase properties = ActionManager.getInstance().getActionContext(AwsActionSupport.awsClientContext).supplyAction("_elementProperties", "genericAction");
+                        properties.dispatchActionSelectionEvent(new ActionSelectionEvent(this, properties));
+                        java.awt.Window[] all = java.awt.Window.getWindows();
+                        rows[0] = "\n";
+                        for (int w = 0; w < all.length; w++)
+                            if (all[w] instanceof javax.swing.JDialog && all[w].isShowing() && ((javax.swing.JDialog) all[w]).getTitle().equals("Inspector - Tile")) {
+                                JTable table = (JTable) ExplorerTest.find(all[w], JTable.class);
+                                for (int r = 0; table != null && r < table.getRowCount(); r++)
+                                    rows[0] += table.getValueAt(r, 0) + "=" + (table.getValueAt(r, 1) == null ? "" : table.getValueAt(r, 1)) + "\n";
+                            }
+                    }
+                });
+            System.out.println("inspector shows" + rows[0].replace("\n", " "));
+            assertTrue(want + row + " in" + rows[0], rows[0].contains(want) && rows[0].contains(row));
         }
     }
 
