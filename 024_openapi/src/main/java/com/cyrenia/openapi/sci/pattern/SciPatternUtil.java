@@ -369,9 +369,12 @@ public class SciPatternUtil {
 
                 String newCode = "";
                 // Only Java gets a forwarding call, e.g. parameters a and b give "super(a, b);".
-                // Other languages get an empty body.
+                // Other languages get an empty body, in a definition of its own: the pasted one
+                // keeps the base's member initializers (C++ ": side(d)").
                 if ("java".equals(stubClass.getLanguage())) {
                     newCode = "super";
+                } else if (op.getDefinition() != null) {
+                    op.getDefinition().delete();
                 }
                 String opString = "";
                 for (SciParameterEnumeration e2 = op.getParameterList().parameters(); e2.hasMoreElements();) {
