@@ -1037,7 +1037,8 @@ public class SourceParserModelTest {
      * kit, emptied, then draw and back to geo (issues 151, 157): its header, the .cpp's definitions and Pump.h follow each time (out of
      * any namespace when emptied), the model knows the class by each name, and after each change g++ links them with a caller;
      * Wheel, drawn with a Generalization to Tile, has copies of Tile's constructors, the one with a member initializer list and
-     * the one without, with no Java super call and no initializer.
+     * the one without, with no Java super call and no initializer; so have TileAdapter's, GoF Adapter applied with Tile (in no
+     * namespace) as its Target, and g++ links them with a caller.
      */
     @Test(timeout = 200000)
     public void cppCommentsAndClassGivenAnotherNamespace() throws Exception {
@@ -1073,12 +1074,18 @@ public class SourceParserModelTest {
             Files.write(new File(after, "Use.cpp").toPath(), ("#include \"Pump.h\"\n#include \"Wheel.h\"\n\nint main() {\n    return Pump().tile.width() + " + q + "Tile().width() + Wheel().width() + Wheel(2).width();\n}\n").getBytes());
             compiles(after, new String[] { "-o", "use", "Use.cpp", "Tile.cpp", "Wheel.cpp" });
         }
+        // the Adapter's copies of its Target Tile's constructors keep no initializer of Tile's; g++ links them with a caller
+        File after = new File(dir, "after2");
+        String adapter = new String(Files.readAllBytes(new File(after, "TileAdapter.cpp").toPath()));
+        assertTrue(adapter, adapter.contains("TileAdapter::TileAdapter(Adaptee * adaptee)") && !adapter.contains("w(6)"));
+        Files.write(new File(after, "UseAdapter.cpp").toPath(), "#include \"TileAdapter.h\"\n\nint main() {\n    return TileAdapter(0).width();\n}\n".getBytes());
+        compiles(after, new String[] { "-o", "use", "UseAdapter.cpp", "Tile.cpp", "TileAdapter.cpp" });
     }
 
     /**
      * In the IDE's JVM (args[0] the project): the inspector opened on Log's write, lines, b and own, selected in the model tree;
      * behind both diagram checks Wheel drawn with a Generalization to Tile, then kit, nothing, draw and geo typed into geo::Tile's
-     * $namespace row; each saved, and its package's files copied to after1, after2...
+     * $namespace row (after nothing, GoF Adapter applied to Tile); each saved, and its package's files copied to after1, after2...
      */
     private static class NamespaceRow {
         static final String[] NAMES = { "geo", "kit", "", "draw", "geo" };
@@ -1109,6 +1116,11 @@ public class SourceParserModelTest {
                             System.out.println("found " + SciModelAccess.getModel().findClass("cpp", was + "Tile") + " " + SciModelAccess.getModel().findClass("cpp", now + "Tile"));
                         }
                     });
+                    // in no namespace (the dialog takes no qualified name), GoF Adapter applied with Tile chosen as its Target, the Adapter named TileAdapter
+                    if (NAMES[n].length() == 0) {
+                        applyPattern(new String[] { "GoF/Adapter", "Tile", "Use selected class as", "Target", "Adapter", "TileAdapter" });
+                        PackageDiagramTest.saveAll();
+                    }
                     File after = new File(geo.getParentFile().getParentFile(), "after" + n);
                     after.mkdir();
                     File[] written = geo.listFiles();
