@@ -315,8 +315,10 @@ public class DeleteClassTest {
         DiagramViewMenuTest.link(d, "Message", "item", "stock");
         numbers(d, "item");
         undone(d, "cart", "item", "stock");
-        // item's messages, gone with its cut, drawn again for the run that reads them from the file
+        // item's links and messages, gone with its cut, drawn again for the run that reads them from the file
+        DiagramViewMenuTest.link(d, "Link", "item", "cart");
         DiagramViewMenuTest.link(d, "Message", "item", "cart");
+        DiagramViewMenuTest.link(d, "Link", "stock", "item");
         DiagramViewMenuTest.link(d, "Message", "item", "stock");
         // a sequence diagram: clerk sends 1 to parcel and 2 to van; parcel deleted (Edit > Delete), then Edit > Undo
         d = DiagramViewMenuTest.otherDiagram("shop", "SequenceDiagram");
@@ -846,13 +848,15 @@ public class DeleteClassTest {
      * Links come back drawn after Undo Delete and Undo Cut of a node on use case, state and
      * collaboration diagrams (the node read again brings its own links, and those of other nodes
      * that end at it, back into the link index); a node cut and pasted, also once read again from
-     * its file, comes back with all its links, and a node copied and pasted is there once more;
-     * so in a new run on the saved diagrams, where a node pasted on a second diagram draws its link
-     * to a node added there; a typed deployment node and a typed component renamed in place keep
-     * their types. An object cut takes its messages out of the diagram and its file, the others
-     * numbered again from 1 and none twice, also once pasted; Undo Cut brings them back with their
-     * numbers. An object deleted on a sequence diagram goes with its message, the other numbered 1;
-     * Undo Delete brings both back; an if block there deleted goes from the drawing and the file.
+     * its file, comes back with all its links (an object without those only its messages ran
+     * along), and a node copied and pasted is there once more; so in a new run on the saved
+     * diagrams, where a node pasted on a second diagram draws its link to a node added there; a
+     * typed deployment node and a typed component renamed in place keep their types. An object cut
+     * takes its messages out of the diagram and its file, with the links only they ran along, the
+     * others numbered again from 1 and none twice, also once pasted; Undo Cut brings them back
+     * with their numbers. An object deleted on a sequence diagram goes with its message, the other
+     * numbered 1; Undo Delete brings both back; an if block there deleted goes from the drawing
+     * and the file.
      */
     @Test(timeout = 300000)
     public void linksComeBack() throws Exception {
@@ -866,10 +870,12 @@ public class DeleteClassTest {
         assertTrue(printed, printed.contains("may create UseCaseDiagram: false\n") && printed.contains("may create StateDiagram: false\n")
             && printed.contains("may create CollaborationDiagram: false\n") && printed.contains("may create DeploymentDiagram: false\n"));
         // each node cut and pasted (Place Order and Shut, cart), deleted or cut and undone, and cut and
-        // pasted once read again by the Undo, comes back with all its links and those of its diagram
+        // pasted once read again by the Undo, comes back with all its links and those of its diagram;
+        // on the collaboration diagram but the links that only the cut object's messages ran along:
+        // item->cart goes with cart's cut (asserted below), stock->item with item's last cut
         String[] links = {"UseCaseDiagram", "Place Order", "Place Order", "Customer->Place Order:,Place Order->Check Stock Levels: <<include>>,Pay->Place Order: <<extend>>",
             "StateDiagram", "Shut", "Open", "StartState1->Open: link,Open->Shut: pack [paid] / notify,Shut->EndState1: link",
-            "CollaborationDiagram", "cart", "item", "item->cart:,stock->item:"};
+            "CollaborationDiagram", "cart", "item", "stock->item:"};
         // so in a new run on the diagrams saved by the first (read from their files), where a node copied and pasted
         // (Check Stock Levels, Shut, stock) is there once more, also before the last cut
         assertTrue(reopened, reopened.contains("may create UseCaseDiagram: false\n") && reopened.contains("may create StateDiagram: false\n")
@@ -888,23 +894,25 @@ public class DeleteClassTest {
                     assertTrue(out, line(out, links[i] + " undone _cut " + links[i + 2] + ": ").contains(each[k]));
                     assertTrue(out, copy.contains(each[k]));
                     // read again by the Undo, cut and pasted
-                    assertTrue(out, line(out, links[i] + " pasted again " + links[i + 2] + ": ").contains(each[k]));
+                    String again = line(out, links[i] + " pasted again " + links[i + 2] + ": ");
+                    assertTrue(out, links[i].equals("CollaborationDiagram") ? again.length() == 0 : again.contains(each[k]));
                 }
             }
         }
-        // item, which sends message 1 to cart and 2 to stock, cut: its messages are gone as drawn and saved, and so once
-        // pasted; Undo Cut brings them back with their numbers; so when read from the file. Then cart, the receiver of
-        // message 1, cut and pasted: stock's message is 1 as drawn and saved, and no number is there twice
+        // item, which sends message 1 to cart and 2 to stock, cut: its messages are gone as drawn and saved, with the
+        // links they ran along, and so once pasted; Undo Cut brings them back with their numbers; so when read from the
+        // file. Then cart, the receiver of message 1, cut and pasted: stock's message is 1 as drawn and saved, item->cart
+        // gone with message 1, and no number is there twice
         for (int run = 0; run < 2; run++) {
             String out = run == 0 ? printed : reopened;
             String before = line(out, "numbers before: "), undone = line(out, "numbers Undo Cut: "), pasted = line(out, "numbers pasted: ");
             assertTrue(out, before.contains("item->cart: 1: ") && before.contains("stock->item: 2: ") && before.endsWith(" saved: 1 cart, 2 stock"));
             assertEquals(out, " saved:", line(out, "numbers cut: "));
-            assertTrue(out, pasted.contains("item->cart:") && pasted.contains("stock->item:") && !pasted.matches(".*[0-9]: .*") && pasted.endsWith(" saved:"));
+            assertEquals(out, " saved:", pasted);
             assertTrue(out, undone.contains("item->cart: 1: ") && undone.contains("stock->item: 2: ") && undone.endsWith(" saved: 1 cart, 2 stock"));
             String cut = line(out, "CollaborationDiagram cut cart: "), back = line(out, "CollaborationDiagram pasted cart: ");
             assertEquals(out, "stock->item: 1:  saved: 1 stock", cut);
-            assertTrue(out, back.contains("item->cart:") && back.contains("stock->item: 1: ") && !back.contains("item->cart: 1") && back.endsWith(" saved: 1 stock"));
+            assertEquals(out, "stock->item: 1:  saved: 1 stock", back);
         }
         // on a sequence diagram clerk sends 1 to parcel and 2 to van: parcel deleted (Edit > Delete) goes from the drawing
         // and the file with its message, van's numbered 1; Undo Delete brings them back with their numbers
