@@ -432,9 +432,9 @@ public class DeleteClassTest {
             PackageDiagramTest.edit(steps[i]);
             for (int k = 0; k < 300 && i != 3 && DiagramViewMenuTest.named(d, node) != null; k++)
                 Thread.sleep(100);
-            // the receiver of a message cut, saved, then pasted and saved again: the numbers drawn and saved
-            boolean saved = i == 0 && "CollaborationDiagram".equals(type);
-            if (saved)
+            // the receiver of a message cut, saved, then pasted and saved again, and another copied and pasted: the numbers drawn and saved
+            boolean saved = (i == 0 || i == 3) && "CollaborationDiagram".equals(type);
+            if (saved && i == 0)
                 System.out.println(type + " cut " + node + ": " + numbers(d));
             if (i == 1 || i == 2)
                 SwingUtilities.invokeAndWait(new Runnable() {
@@ -902,7 +902,7 @@ public class DeleteClassTest {
         // item, which sends message 1 to cart and 2 to stock, cut: its messages are gone as drawn and saved, with the
         // links they ran along, and so once pasted; Undo Cut brings them back with their numbers; so when read from the
         // file. Then cart, the receiver of message 1, cut and pasted: stock's message is 1 as drawn and saved, item->cart
-        // gone with message 1, and no number is there twice
+        // gone with message 1, and no number is there twice; stock copied and pasted: the copy takes no message along
         for (int run = 0; run < 2; run++) {
             String out = run == 0 ? printed : reopened;
             String before = line(out, "numbers before: "), undone = line(out, "numbers Undo Cut: "), pasted = line(out, "numbers pasted: ");
@@ -913,6 +913,7 @@ public class DeleteClassTest {
             String cut = line(out, "CollaborationDiagram cut cart: "), back = line(out, "CollaborationDiagram pasted cart: ");
             assertEquals(out, "stock->item: 1:  saved: 1 stock", cut);
             assertEquals(out, "stock->item: 1:  saved: 1 stock", back);
+            assertTrue(out, line(out, "CollaborationDiagram copied stock ").endsWith(": stock->item: 1:  saved: 1 stock"));
         }
         // on a sequence diagram clerk sends 1 to parcel and 2 to van: parcel deleted (Edit > Delete) goes from the drawing
         // and the file with its message, van's numbered 1; Undo Delete brings them back with their numbers
