@@ -236,17 +236,8 @@ public class DeleteClassTest {
         }
         PackageDiagramTest.saveAll();
         System.out.println("pasted: " + PackageDiagramTest.read(new File(new File(tpr).getParentFile(), "src/geo/Shape.java")) + new String(Files.readAllBytes(circle2.toPath())));
-        // Edit > Undo, clicked in the menu till it has undone the cut (the paste's steps first); saved
-        final String[] undone = new String[1];
-        for (int i = 0; i < 10 && !"Undo Cut".equals(undone[0]); i++) {
-            SwingUtilities.invokeAndWait(new Runnable() {
-                public void run() {
-                    undone[0] = editItem("Undo").getText();
-                    editItem("Undo").doClick(0);
-                }
-            });
-            IdeRun.idle();
-        }
+        // Edit > Undo till it has undone the cut; saved
+        undoCut();
         PackageDiagramTest.saveAll();
         System.out.println("cut undone: " + PackageDiagramTest.read(new File(new File(tpr).getParentFile(), "src/geo/Shape.java")) + new String(Files.readAllBytes(circle2.toPath())));
         // the class Edge of Shape.java cut on the diagram (Edit > Cut) and pasted on Circle (Edit > Paste); saved
@@ -474,19 +465,10 @@ public class DeleteClassTest {
         for (int k = 0; k < 300 && count(d, name) == 0; k++)
             Thread.sleep(100);
         System.out.println("numbers pasted: " + numbers(d));
-        final String[] undone = new String[1];
-        for (int i = 0; i < 10 && !"Undo Cut".equals(undone[0]); i++) {
-            SwingUtilities.invokeAndWait(new Runnable() {
-                public void run() {
-                    undone[0] = editItem("Undo").getText();
-                    editItem("Undo").doClick(0);
-                }
-            });
-            IdeRun.idle();
-        }
+        undoCut();
         for (int k = 0; k < 300 && count(d, name) == 0; k++)
             Thread.sleep(100);
-        System.out.println("numbers " + undone[0] + ": " + numbers(d));
+        System.out.println("numbers Undo Cut: " + numbers(d));
     }
 
     /**
@@ -935,6 +917,20 @@ public class DeleteClassTest {
                 assertTrue(PackageDiagramTest.read(files[i]), PackageDiagramTest.read(files[i]).contains(" * @name Host\n * @node_type x86 box\n"));
             else if (files[i].getName().endsWith("Component"))
                 assertTrue(PackageDiagramTest.read(files[i]), PackageDiagramTest.read(files[i]).contains(" * @name store") && PackageDiagramTest.read(files[i]).contains(" * @component_type library"));
+    }
+
+    /** Edit > Undo, clicked in the menu till it has undone the cut (the paste's steps first). */
+    static void undoCut() throws Exception {
+        final String[] undone = new String[1];
+        for (int i = 0; i < 10 && !"Undo Cut".equals(undone[0]); i++) {
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    undone[0] = editItem("Undo").getText();
+                    editItem("Undo").doClick(0);
+                }
+            });
+            IdeRun.idle();
+        }
     }
 
     /** The line of the text that begins with start, without it. */
