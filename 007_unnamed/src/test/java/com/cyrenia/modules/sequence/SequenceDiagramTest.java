@@ -386,13 +386,7 @@ public class SequenceDiagramTest {
                 }
             });
             System.out.println("FILE " + new String(java.nio.file.Files.readAllBytes(new File(new File(args[0]).getParentFile(), "src/shop/Shop.checkout(1).dfSequence").toPath())));
-            IdeRun.command(new Runnable() {
-                public void run() {
-                    IdeAccess.getDiagramManager().closeDiagram(opened[0]);
-                    opened[0] = IdeAccess.getDiagramManager().openDiagram(made[0], true);
-                }
-            });
-            created((Diagram) ((ModelTreeImpl) ((ModelTreeDiagram) opened[0]).getModelTree()).myGdiDiagram, "reopened ");
+            created(reopen(opened, made[0]), "reopened ");
             // the package's class diagram opened once the sequence diagrams are made: the nodes it draws
             IdeRun.command(new Runnable() {
                 public void run() {
@@ -411,13 +405,7 @@ public class SequenceDiagramTest {
             });
             // a new sequence diagram drawn with its toolbar: the actor buyer, the object cart and a
             // message dragged from buyer's lifeline to cart's; again once saved and opened again
-            IdeRun.command(new Runnable() {
-                public void run() {
-                    made[1] = PackageWrapper.createDiagramIn("SequenceDiagram", false, pkg.getModelPackage(), true);
-                    opened[0] = IdeAccess.getDiagramManager().openDiagram(made[1], true);
-                    IdeAccess.getDiagramManager().setActiveDiagram(opened[0]);
-                }
-            });
+            make(opened, made, "SequenceDiagram", pkg);
             Class[] draw = { IdeDiagram.class, String.class, int[].class };
             Class[] rename = { IdeDiagram.class, String.class, String.class };
             call(PackageDiagramTest.class, "draw", draw, new Object[] { opened[0], "Actor", new int[] { 40, 64 } });
@@ -432,25 +420,13 @@ public class SequenceDiagramTest {
             arrow(drawn, "1", "actor ");
             call(PackageDiagramTest.class, "saveAll", new Class[0], new Object[0]);
             System.out.println("ACTOR FILE " + new String(java.nio.file.Files.readAllBytes(new File(new File(args[0]).getParentFile(), "src/shop/" + made[1].getProperty("$name") + ".dfSequence").toPath())));
-            IdeRun.command(new Runnable() {
-                public void run() {
-                    IdeAccess.getDiagramManager().closeDiagram(opened[0]);
-                    opened[0] = IdeAccess.getDiagramManager().openDiagram(made[1], true);
-                }
-            });
-            drawn = (Diagram) ((ModelTreeImpl) ((ModelTreeDiagram) opened[0]).getModelTree()).myGdiDiagram;
+            drawn = reopen(opened, made[1]);
             heads(drawn, "reopened actor ");
             fromActor(drawn, "reopened ");
             arrow(drawn, "1", "reopened actor ");
             // drawn with the toolbar: clerk, parcel and van, messages clerk->parcel, parcel->van
             // (numbered 1.1 on its inspector), clerk->van below them, a creation message to nurse
-            IdeRun.command(new Runnable() {
-                public void run() {
-                    made[1] = PackageWrapper.createDiagramIn("SequenceDiagram", false, pkg.getModelPackage(), true);
-                    opened[0] = IdeAccess.getDiagramManager().openDiagram(made[1], true);
-                    IdeAccess.getDiagramManager().setActiveDiagram(opened[0]);
-                }
-            });
+            make(opened, made, "SequenceDiagram", pkg);
             String[] names = { "clerk", "parcel", "van" };
             for (int i = 0; i < names.length; i++) {
                 call(PackageDiagramTest.class, "draw", draw, new Object[] { opened[0], "Object", new int[] { 40 + 200 * i, 40 } });
@@ -497,24 +473,12 @@ public class SequenceDiagramTest {
             call(PackageDiagramTest.class, "saveAll", new Class[0], new Object[0]);
             printFile("BAR FILE", new File(new File(args[0]).getParentFile(), "src/shop/" + made[1].getProperty("$name") + ".dfSequence"));
             // opened again, message 2 stays on parcel's lifeline
-            IdeRun.command(new Runnable() {
-                public void run() {
-                    IdeAccess.getDiagramManager().closeDiagram(opened[0]);
-                    opened[0] = IdeAccess.getDiagramManager().openDiagram(made[1], true);
-                }
-            });
-            drawn = (Diagram) ((ModelTreeImpl) ((ModelTreeDiagram) opened[0]).getModelTree()).myGdiDiagram;
+            drawn = reopen(opened, made[1]);
             bands(drawn, "reopened dragged ");
             arrow(drawn, "2", "reopened dragged ");
             // a collaboration diagram drawn with its toolbar: clerk, parcel and van, messages
             // clerk -> parcel and clerk -> van; the head of the link to van dragged onto parcel
-            IdeRun.command(new Runnable() {
-                public void run() {
-                    made[1] = PackageWrapper.createDiagramIn("CollaborationDiagram", false, pkg.getModelPackage(), true);
-                    opened[0] = IdeAccess.getDiagramManager().openDiagram(made[1], true);
-                    IdeAccess.getDiagramManager().setActiveDiagram(opened[0]);
-                }
-            });
+            make(opened, made, "CollaborationDiagram", pkg);
             for (int i = 0; i < names.length; i++) {
                 call(PackageDiagramTest.class, "draw", draw, new Object[] { opened[0], "Object", new int[] { 40 + 200 * i, 40 + 150 * i } });
                 call(PackageDiagramTest.class, "rename", rename, new Object[] { opened[0], "object", names[i] });
@@ -535,6 +499,28 @@ public class SequenceDiagramTest {
             t.printStackTrace(System.out);
         }
         System.exit(0);
+    }
+
+    /** A new diagram of that type in the package, made (made[1]), opened (opened[0]) and active. */
+    static void make(final IdeDiagram[] opened, final RwiDiagram[] made, final String type, final PackageWrapper pkg) throws Exception {
+        IdeRun.command(new Runnable() {
+            public void run() {
+                made[1] = PackageWrapper.createDiagramIn(type, false, pkg.getModelPackage(), true);
+                opened[0] = IdeAccess.getDiagramManager().openDiagram(made[1], true);
+                IdeAccess.getDiagramManager().setActiveDiagram(opened[0]);
+            }
+        });
+    }
+
+    /** The diagram shown (opened[0]) closed and that diagram opened in its place; what it draws. */
+    static Diagram reopen(final IdeDiagram[] opened, final RwiDiagram diagram) throws Exception {
+        IdeRun.command(new Runnable() {
+            public void run() {
+                IdeAccess.getDiagramManager().closeDiagram(opened[0]);
+                opened[0] = IdeAccess.getDiagramManager().openDiagram(diagram, true);
+            }
+        });
+        return (Diagram) ((ModelTreeImpl) ((ModelTreeDiagram) opened[0]).getModelTree()).myGdiDiagram;
     }
 
     /**
