@@ -1666,9 +1666,10 @@ public class SciClassImpl extends SciClassBase
 			}
 		}
 		((ClassDeclaration4)_getAskClass()).setNamespace(namespace);
-		for (Enumeration e = definitionScopes.elements(); namespace != null && e.hasMoreElements(); )
-			((NamespaceScope)e.nextElement()).setName(namespace);
-		for (Enumeration e = definitions.elements(); namespace == null && e.hasMoreElements(); )
+		if (namespace != null)
+			for (Enumeration e = definitionScopes.elements(); e.hasMoreElements(); )
+				((NamespaceScope)e.nextElement()).setName(namespace);
+		else for (Enumeration e = definitions.elements(); e.hasMoreElements(); )
 		{
 			AskScope definition = (AskScope)e.nextElement();
 			((AskScopeTable)definition.getSourceFile()).moveOutOfNamespace(definition);
