@@ -142,6 +142,8 @@ public class XmlStructureDiagramTest {
         assertTrue(out, out.contains("can create diagram: false\n"));
         // the public attribute on the diagram itself, shelf's attributes compartment empty
         assertTrue(out, out.contains("\nbox xmlAttribute 'attribute1' "));
+        // Add attribute pressed while a command runs makes the attribute after that command (issue 165)
+        assertTrue(out, out.contains("\nattributes made while a command ran: 0\n"));
         assertTrue(out, out.contains("\nbox xmlElement 'shelf' ") && out.matches("(?s).*\nbox xmlElement 'shelf' [^\n]*, attributes:\n.*"));
         // each box holds its whole name
         String[] boxes = {"xmlElement 'shelf'", "xmlElement 'book'", "xmlElement 'member'", "xmlModelGroup 'xmlModelGroup1'", "xmlEntity '<<entity>> publisherName'",
@@ -684,7 +686,8 @@ public class XmlStructureDiagramTest {
 
         /**
          * The diagram's empty place clicked, its inspector opened as View > Inspector opens it; on its
-         * Public Attributes page the Add attribute button pressed; waits for its row.
+         * Public Attributes page the Add attribute button pressed while a command still runs on the
+         * command thread; waits for its row and prints how many attributes that command saw made.
          */
         static void publicAttribute(final ModelTreeDiagram diagram) throws Exception {
             SwingUtilities.invokeAndWait(new Runnable() {
@@ -720,14 +723,38 @@ public class XmlStructureDiagramTest {
             }
             assertTrue("no Add attribute button", add[0] != null);
             final int rows = table[0].getRowCount();
+            // pressed while a command still runs on the command thread: the attribute is made after it
+            final int[] made = {-1, -1};
+            final boolean[] pressed = new boolean[1];
+            TaskScheduler.getInstance().invokeLater(new Runnable() {
+                public void run() {
+                    made[0] = attributes(diagram);
+                    for (int i = 0; i < 600 && !pressed[0]; i++)
+                        try { Thread.sleep(100); } catch (InterruptedException e) { }
+                    made[1] = attributes(diagram);
+                }
+            });
+            for (int i = 0; i < 600 && made[0] < 0; i++)
+                Thread.sleep(100);
             SwingUtilities.invokeAndWait(new Runnable() {
                 public void run() {
                     add[0].doClick();
                 }
             });
+            pressed[0] = true;
             for (int i = 0; i < 600 && table[0].getRowCount() == rows; i++)
                 Thread.sleep(100);
             IdeRun.idle();
+            System.out.println("attributes made while a command ran: " + (made[1] - made[0]));
+        }
+
+        /** The number of public attributes of the diagram shown. */
+        static int attributes(ModelTreeDiagram diagram) {
+            int n = 0;
+            for (Enumeration e = diagram.getRwiDiagram().getDesignPackage().nodes(); e.hasMoreElements();)
+                if ("xmlAttribute".equals(((RwiNode) e.nextElement()).getProperty("$shapeType")))
+                    n++;
+            return n;
         }
     }
 

@@ -1,5 +1,7 @@
 package com.cyrenia.openapi.ide.inspector.util.table;
 
+import com.cyrenia.openapi.ide.IdeAccess;
+
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
@@ -8,7 +10,8 @@ import javax.swing.JTable;
 
 /**
  * A button that adds an element to the table of an RwiElementsComponent: it ends the
- * edit in progress, calls <code>doAdd</code>, then updates the component.
+ * edit in progress, then calls <code>doAdd</code> and updates the component in a command
+ * queued on the command thread, where the IDE's other model changes run.
  */
 public abstract class RwiElementTableAdderButton extends JButton {
 
@@ -24,8 +27,12 @@ public abstract class RwiElementTableAdderButton extends JButton {
                 if (myTable.isEditing()) {
                     myTable.getCellEditor().stopCellEditing();
                 }
-                doAdd();
-                myComponent.update();
+                IdeAccess.getIdeManager().addCommandToQueue(new Runnable() {
+                    public void run() {
+                        doAdd();
+                        myComponent.update();
+                    }
+                }, getText());
             }
         });
     }
