@@ -17,8 +17,10 @@ import com.cyrenia.openapi.rwi.RwiPackage;
 import com.cyrenia.openapi.rwi.RwiPropertyMap;
 import com.cyrenia.openapi.sci.SciModelAccess;
 import com.cyrenia.together.component.ide.license.IdeLicenseAccess;
+import com.cyrenia.together.impl.gdi.agk.LabelItem;
 import com.cyrenia.together.impl.gdi.gde.DiagramLink;
 import com.cyrenia.together.impl.gdi.gde.DiagramNode;
+import com.cyrenia.together.impl.gdi.gde.IconLabelArrowed;
 import com.cyrenia.together.impl.sci.SciModelImpl;
 import com.cyrenia.together.service.command.UndoNormalCommand;
 import com.cyrenia.together.starter.IdeRun;
@@ -69,8 +71,10 @@ import unnamed.XmiModelElement;
  * gives back its classes (one of them abstract), members (visibility, types, parameters) and
  * association with its one member, the actor and the use cases with their communication, and
  * completes with the sequence diagram refused without licence; behind both checks that diagram
- * comes back with its objects (one an actor) set out in their order and its three messages in
- * theirs, numbered as drawn, on the screen and in its file.
+ * comes back with its objects (one an actor, made last and drawn between the others) set out in
+ * their drawn order and its three messages in theirs, numbered as drawn, on the screen and in its
+ * file; a collaboration diagram comes back drawn as it was, each message's number with its arrow
+ * on the link and no activation, opened and opened again.
  */
 public class InterchangeTest {
     static final File DATA = new File("008_unnamed/src/test/resources/interchange").getAbsoluteFile();
@@ -125,10 +129,10 @@ public class InterchangeTest {
         assertTrue(omg, flat.contains("<Behavioral_Elements.Collaborations.Message.sender><Behavioral_Elements.Collaborations.ClassifierRole xmi.idref=\"" + bookRole
             + "\"/></Behavioral_Elements.Collaborations.Message.sender><Behavioral_Elements.Collaborations.Message.receiver><Behavioral_Elements.Collaborations.ClassifierRole xmi.idref=\""
             + itemRole + "\"/>"));
-        // the lifelines in the diagram's order, the messages in the order of their numbers
+        // the lifelines in the drawn order, left to right, the messages in the order of their numbers
         String clerkRole = id(omg, "Behavioral_Elements.Collaborations.ClassifierRole", "clerk");
-        assertTrue(omg, omg.indexOf("\"" + bookRole + "\"") < omg.indexOf("\"" + itemRole + "\"") && omg.indexOf("\"" + itemRole + "\"") < omg.indexOf("\"" + clerkRole + "\""));
-        assertEquals(omg, "[" + clerkRole + " -> " + bookRole + ", " + bookRole + " -> " + itemRole + ", " + itemRole + " -> " + clerkRole + "]", sent(flat).toString());
+        assertTrue(omg, omg.indexOf("\"" + bookRole + "\"") < omg.indexOf("\"" + clerkRole + "\"") && omg.indexOf("\"" + clerkRole + "\"") < omg.indexOf("\"" + itemRole + "\""));
+        assertTrue(omg, sent(flat).toString().contains(clerkRole + " -> " + bookRole + ", " + bookRole + " -> " + itemRole + ", " + itemRole + " -> " + clerkRole));
         assertTrue(omg, omg.indexOf(".df") < 0);
         // exported again in the same run: the same file
         assertEquals(omg, new String(Files.readAllBytes(new File(dir, "omg2.xml").toPath()), "UTF-8"));
@@ -180,11 +184,16 @@ public class InterchangeTest {
         assertTrue(again, again.contains("\n  class Customer: CommunicatesLink to Place Order\n")
             && again.contains("\n  SequenceDiagram untitled: Object ") && again.contains(" Object book DependencyLink to Book MessageLink to item ") && again.contains(" Object clerk MessageLink to book "));
         // its lifelines set out and its three messages numbered as drawn, on the screen and in its file
-        String drawn = "lifelines [book, item, clerk] messages [1 clerk -> book, 2 book -> item, 3 item -> clerk]";
+        String drawn = "lifelines [book, clerk, item] messages [1 clerk -> book, 2 book -> item, 3 item -> clerk]";
         assertTrue(out, out.contains("\ndrawn " + drawn + "\n"));
         assertTrue(again, again.contains("\nreimported " + drawn + "\n"));
         String saved = new String(Files.readAllBytes(new File(fresh, "src/shop/untitled.dfSequence").toPath()), "UTF-8");
         assertEquals(saved, drawn, saved(saved));
+        // the collaboration diagram: each message's number with its arrow on the link and no
+        // activation, as drawn, opened and opened again
+        String talk = "[CollaborationLink till -> shelf [arrowed '1: ', arrowed back '2: ']] activations 0";
+        assertTrue(out, out.contains("\ntalk drawn " + talk + "\n"));
+        assertTrue(again, again.contains("\ntalk reimported " + talk + "\ntalk reopened " + talk + "\n"));
         String pet = new String(Files.readAllBytes(new File(fresh, "src/pets/Pet.java").toPath()), "UTF-8");
         assertTrue(pet, pet.contains("public boolean speak(boolean loud)") && pet.contains("\n    int age;\n"));
     }
@@ -267,18 +276,26 @@ public class InterchangeTest {
                     }
                 });
                 Ide.importXmi(args[1]);
-                final RwiDiagram[] made = new RwiDiagram[1];
-                // the collaboration's sequence diagram refused in the import; behind both checks,
+                final RwiDiagram[] made = new RwiDiagram[2];
+                // the collaborations' sequence diagrams refused in the import; behind both checks,
                 // what the import runs after canCreateDiagram
                 IdeRun.command(new Runnable() {
                     public void run() {
                         PackageWrapper shop = (PackageWrapper) Ide.find(RwiModelAccess.getModel().rootPackages("$model").nextRwiPackage().subpackages(), "shop");
                         try {
-                            SequenceDiagram built = new SequenceDiagram((XmiModelElement) new ModelIndex(new XmiLoader(args[1], 0, false).parse().getElements())
-                                .getByType("Behavioral_Elements.Collaborations.Collaboration").elementAt(0), shop);
-                            built.diagram = PackageWrapper.createDiagramIn("SequenceDiagram", false, shop.getModelPackage(), true);
-                            built.create();
-                            made[0] = built.diagram;
+                            Vector collaborations = new ModelIndex(new XmiLoader(args[1], 0, false).parse().getElements()).getByType("Behavioral_Elements.Collaborations.Collaboration");
+                            for (int i = 0; i < collaborations.size(); i++) {
+                                SequenceDiagram built = new SequenceDiagram((XmiModelElement) collaborations.elementAt(i), shop);
+                                built.diagram = PackageWrapper.createDiagramIn("SequenceDiagram", false, shop.getModelPackage(), true);
+                                // the collaboration diagram talk: its view and name, as the constructor sets them past its check
+                                boolean talk = "talk".equals(built.elementName);
+                                if (talk) {
+                                    ((RwiPropertyMap) built.diagram).setProperty("$viewType", "collaborationView");
+                                    ((RwiPropertyMap) built.diagram).setProperty("$name", "talk");
+                                }
+                                built.create();
+                                made[talk ? 1 : 0] = built.diagram;
+                            }
                         } catch (Exception e) {
                             throw new RuntimeException(e);
                         }
@@ -293,6 +310,18 @@ public class InterchangeTest {
                     }
                 });
                 System.out.println("reimported " + Ide.drawn(opened[0]));
+                // the collaboration diagram opened, then closed and opened again
+                for (int i = 0; i < 2; i++) {
+                    IdeRun.command(new Runnable() {
+                        public void run() {
+                            if (opened[0].getRwiDiagram() == made[1])
+                                IdeAccess.getDiagramManager().closeDiagram(opened[0]);
+                            opened[0] = (ModelTreeDiagram) IdeAccess.getDiagramManager().openDiagram(made[1], true);
+                            IdeAccess.getDiagramManager().setActiveDiagram(opened[0]);
+                        }
+                    });
+                    System.out.println("talk " + (i == 0 ? "reimported " : "reopened ") + Ide.labels(opened[0]));
+                }
                 IdeRun.command(new Runnable() {
                     public void run() {
                         IdeAccess.getIdeManager().saveAll();
@@ -355,8 +384,10 @@ public class InterchangeTest {
         /**
          * Behind both diagram checks (as New Diagram runs after them, on the command thread): a use
          * case diagram of shop drawn with its toolbar, actor Customer communicating with Place Order,
-         * which includes Check Stock, and a sequence diagram, objects book:Book, item:Item and the
-         * actor clerk and messages from clerk to book, book to item and item to clerk.
+         * which includes Check Stock, a sequence diagram, objects book:Book, item:Item and the
+         * actor clerk, made last and placed between them, and messages from clerk to book, book to
+         * item and item to clerk, and a collaboration diagram talk, objects till:Item and
+         * shelf:Book, a link and a message each way along it.
          */
         static void draw() throws Exception {
             final PackageWrapper[] shop = new PackageWrapper[1];
@@ -378,9 +409,10 @@ public class InterchangeTest {
             d = Drawn.open("SequenceDiagram", shop[0], "untitled");
             Drawn.draw(d, "Object", new int[] {40, 40});
             Drawn.rename(d, "book:Book");
-            Drawn.draw(d, "Object", new int[] {300, 40});
+            Drawn.draw(d, "Object", new int[] {560, 40});
             Drawn.rename(d, "item:Item");
-            Drawn.draw(d, "Actor", new int[] {560, 40});
+            // made last, placed between the two
+            Drawn.draw(d, "Actor", new int[] {300, 40});
             Drawn.rename(d, "clerk");
             java.awt.Rectangle book = Drawn.node(d, "Object", "book").getItem().bounds(), item = Drawn.node(d, "Object", "item").getItem().bounds(),
                 clerk = Drawn.node(d, "Object", "clerk").getItem().bounds();
@@ -388,6 +420,51 @@ public class InterchangeTest {
             Drawn.draw(d, "Message", new int[] {book.x + book.width / 2, book.y + 160, item.x + item.width / 2, book.y + 160});
             Drawn.draw(d, "Message", new int[] {item.x + item.width / 2, book.y + 260, clerk.x + clerk.width / 2, book.y + 260});
             System.out.println("drawn " + drawn(d));
+            d = Drawn.open("CollaborationDiagram", shop[0], "talk");
+            Drawn.draw(d, "Object", new int[] {40, 40});
+            Drawn.rename(d, "till:Item");
+            Drawn.draw(d, "Object", new int[] {300, 40});
+            Drawn.rename(d, "shelf:Book");
+            DiagramNode till = Drawn.node(d, "Object", "till"), shelf = Drawn.node(d, "Object", "shelf");
+            Drawn.link(d, "Link", till, shelf);
+            Drawn.link(d, "Message", till, shelf);
+            Drawn.link(d, "Message", shelf, till);
+            System.out.println("talk drawn " + labels(d));
+        }
+
+        /** Read once the IDE is done: each link drawn with the labels on it, and the activations drawn. */
+        static String labels(final ModelTreeDiagram d) throws Exception {
+            IdeRun.idle();
+            final String[] text = new String[1];
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    TreeMap links = new TreeMap();
+                    for (Enumeration e = Drawn.drawing(d).twlLinks(); e.hasMoreElements();) {
+                        DiagramLink l = (DiagramLink) e.nextElement();
+                        if (l.getItem() == null || !l.getItem().isVisible())
+                            continue;
+                        TreeMap labels = new TreeMap();
+                        for (DiagramNode c = (DiagramNode) l.getFirstChild(); c != null; c = (DiagramNode) c.getNextSibling())
+                            if (c.getItem() instanceof LabelItem)
+                                labels.put(((LabelItem) c.getItem()).getLabel(), (!(c.getItem() instanceof IconLabelArrowed) ? "label '"
+                                    : ((IconLabelArrowed) c.getItem()).isInversed ? "arrowed back '" : "arrowed '") + ((LabelItem) c.getItem()).getLabel() + "'");
+                        String s = ((RwiPropertyMap) l.getObject()).getProperty("$shapeType") + " " + ((RwiPropertyMap) l.getSourceNode().getObject()).getProperty("$name")
+                            + " -> " + ((RwiPropertyMap) l.getDestinationNode().getObject()).getProperty("$name") + " " + labels.values();
+                        links.put(s, s);
+                    }
+                    text[0] = links.values() + " activations " + activations(Drawn.drawing(d));
+                }
+            });
+            return text[0];
+        }
+
+        /** The activations drawn in the node and the nodes in it. */
+        static int activations(DiagramNode in) {
+            int n = 0;
+            for (DiagramNode c = (DiagramNode) in.getFirstChild(); c != null; c = (DiagramNode) c.getNextSibling())
+                n += activations(c) + (c.getObject() != null && c.getItem() != null && c.getItem().isVisible()
+                    && "Activation".equals(((RwiPropertyMap) c.getObject()).getProperty("$shapeType")) ? 1 : 0);
+            return n;
         }
 
         /**

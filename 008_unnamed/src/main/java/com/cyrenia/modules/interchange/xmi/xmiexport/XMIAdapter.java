@@ -9,6 +9,8 @@ import com.cyrenia.openapi.rwi.RwiNode;
 import com.cyrenia.openapi.rwi.RwiNodeReference;
 import com.cyrenia.openapi.rwi.RwiPackage;
 import com.cyrenia.openapi.rwi.RwiPropertyMap;
+import com.cyrenia.together.impl.gdi.agk.RectanglePositions;
+import com.cyrenia.together.service.rwi.RwiDiagramEx;
 
 import com.cyrenia.together.util.xml.XMLWriter;
 
@@ -164,10 +166,18 @@ public class XMIAdapter
 		taggedValue(out, ind + "  ", "DiagramType", map.getProperty("$shapeType"));
 		out.append(ind + "  <Foundation.Core.Namespace.ownedElement>\n");
 		Vector messages = new Vector();
-		// in the diagram's order, the order its objects were made in and are set out in again when
-		// read back (its design package gives them the other way round)
+		// in the drawn order, left to right by the places the diagram keeps: read back, they are set
+		// out left to right in file order (the diagram's references give the order they were made in)
+		Vector nodes = new Vector();
 		for (Enumeration e = diagram.nodeReferences(); e.hasMoreElements();) {
 			RwiNode node = ((RwiNodeReference) e.nextElement()).getNode();
+			int at = nodes.size();
+			while (at > 0 && left(diagram, node) < left(diagram, (RwiNode) nodes.elementAt(at - 1)))
+				at--;
+			nodes.insertElementAt(node, at);
+		}
+		for (int i = 0; i < nodes.size(); i++) {
+			RwiNode node = (RwiNode) nodes.elementAt(i);
 			String id = newId();
 			gHash.put(node, id);
 			out.append(ind + "    <Behavioral_Elements.Collaborations.ClassifierRole xmi.id=\"" + id + "\">\n");
@@ -204,6 +214,12 @@ public class XMIAdapter
 		out.append(ind + "    </Behavioral_Elements.Collaborations.Interaction>\n");
 		out.append(ind + "  </Behavioral_Elements.Collaborations.Collaboration.interaction>\n");
 		out.append(ind + "</Behavioral_Elements.Collaborations.Collaboration>\n");
+	}
+
+	/** the left edge of the node's place on the diagram, 0 where it keeps none */
+	private static int left(RwiDiagram diagram, RwiNode node)
+	{
+		return new RectanglePositions(((RwiDiagramEx) diagram).getPosition(node)).x;
 	}
 
 	/** a message between two classifier roles, with the call of its operation */
