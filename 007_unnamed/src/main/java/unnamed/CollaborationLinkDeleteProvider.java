@@ -11,7 +11,8 @@ import com.cyrenia.together.service.rwi.extension.RwiDeleteProvider;
 import java.util.Vector;
 
 /**
- * Deleting a collaboration link removes every message link between its two nodes.
+ * Deleting a collaboration link removes every message link between its two nodes, the link going
+ * with its last message; a link that carries no message is deleted by itself.
  */
 public class CollaborationLinkDeleteProvider implements RwiDeleteProvider {
     
@@ -40,6 +41,10 @@ public class CollaborationLinkDeleteProvider implements RwiDeleteProvider {
             return;
         }
         collectMessageLinks(src, dest);
+        if (linksToDelete.size() == 0) {
+            ((RwiElementEx) link).deleteDefault();
+            return;
+        }
         DiagramContext context = ModelProvider.getModelForElement(src);
         // The context is not applied after the removals, unlike in MessageDeleteProvider.
         for(int i = 0; i < linksToDelete.size(); i++) {

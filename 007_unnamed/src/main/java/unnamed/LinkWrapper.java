@@ -6,6 +6,7 @@ import com.cyrenia.openapi.rwi.RwiVisitor;
 import com.cyrenia.openapi.sci.SciObject;
 import com.cyrenia.openapi.sci.SciTagList;
 import com.cyrenia.together.impl.rwi.extension.RwiExtensionManagerImpl;
+import com.cyrenia.together.service.rwi.RwiLinkEx;
 import com.cyrenia.together.service.rwi.extension.RwiEditLinkProvider;
 
 import java.util.Vector;
@@ -16,7 +17,7 @@ import java.util.Vector;
  * the first applicable edit-link provider, else to the subclass's ...Default methods, as cut,
  * copy and delete do in ModelPartUtil.
  */
-public abstract class LinkWrapper extends ElementWrapper implements RwiLink {
+public abstract class LinkWrapper extends ElementWrapper implements RwiLinkEx {
 
     public Object accept(RwiVisitor visitor) {
         return visitor.visitLink(this);
@@ -42,6 +43,12 @@ public abstract class LinkWrapper extends ElementWrapper implements RwiLink {
     /** The tags the link's properties are read from. */
     public SciTagList getLinkTags() {
         return getTags();
+    }
+
+    /** The unique name of the link's source, or null when it has none. */
+    public String getSourceUniqueName() {
+        RwiElement source = getSource();
+        return source != null ? source.getUniqueName() : null;
     }
 
     public abstract boolean canSetSourceDefault(RwiElement element);

@@ -41,7 +41,9 @@ import org.junit.Test;
  * checks: on the collaboration diagram two objects named in place, a link and a message dragged
  * between them, the message drawn with its arrow and label on the link, a click on an object
  * selecting it and the message's operation chosen in its popup, a message against the link: each
- * arrow pointing at its receiver and one line for the link, also after Layout All; a component, an interface and
+ * arrow pointing at its receiver and one line for the link, also after Layout All; a Link with no message
+ * deleted by Edit > Delete and brought back by Edit > Undo, a link's head dropped on another link's label
+ * refused, each saved; a component, an interface and
  * nodes named in place, each editor on the label it edits; a component clicked inside a node
  * staying in it below the node's name, a communication link released on it drawn, the node's
  * inspector; the toolbars' Component buttons showing their names; all read again from the saved
@@ -102,6 +104,34 @@ public class CollaborationDeploymentDiagramTest {
         arrows(collaboration, "collaboration");
         System.out.println("diagram menu: " + DiagramViewMenuTest.diagramMenu("Layout All"));
         arrows(collaboration, "laid out");
+        // tug and quay joined by a Link with no message: clicked and deleted (Edit > Delete), then
+        // Edit > Undo, each saved; a message on it, then its head dropped on item -> cart's label
+        PackageDiagramTest.draw(collaboration, "Object", new int[] { 40, 400 });
+        PackageDiagramTest.rename(collaboration, "object", "tug:Item");
+        PackageDiagramTest.draw(collaboration, "Object", new int[] { 300, 400 });
+        PackageDiagramTest.rename(collaboration, "object", "quay:Cart");
+        DiagramViewMenuTest.link(collaboration, "Link", "tug", "quay");
+        File file = new File(new File(args[0]).getParentFile(), "src/bank/" + collaboration.getRwiDiagram().getProperty("$name") + ".dfCollaboration");
+        saved(file, "no message");
+        PackageDiagramTest.click(collaboration, linkTo(collaboration, "quay"));
+        PackageDiagramTest.edit("_delete");
+        for (int i = 0; i < 300 && linkTo(collaboration, "quay") != null; i++)
+            Thread.sleep(100);
+        saved(file, "deleted");
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                System.out.println("Edit > " + DeleteClassTest.editItem("Undo").getText());
+                DeleteClassTest.editItem("Undo").doClick(0);
+            }
+        });
+        for (int i = 0; i < 300 && linkTo(collaboration, "quay") == null; i++)
+            Thread.sleep(100);
+        saved(file, "undone");
+        DiagramViewMenuTest.link(collaboration, "Message", "tug", "quay");
+        saved(file, "message");
+        Rectangle onto = label(collaboration, "1: add(int)").getItem().bounds();
+        dragHead(collaboration, linkTo(collaboration, "quay"), (int) onto.getCenterX(), (int) onto.getCenterY());
+        saved(file, "dropped on a label");
 
         // component diagram: a component and an interface named in place
         final IdeDiagram components = PackageDiagramTest.open("ComponentDiagram");
@@ -273,6 +303,78 @@ public class CollaborationDeploymentDiagramTest {
         });
     }
 
+    /** The link drawn to the node named so, or null; read on the event thread. */
+    static DiagramLink linkTo(final IdeDiagram diagram, final String name) throws Exception {
+        IdeRun.idle();
+        final DiagramLink[] found = new DiagramLink[1];
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                for (Enumeration e = PackageDiagramTest.gdiDiagram(diagram).twlLinks(); e.hasMoreElements();) {
+                    DiagramLink l = (DiagramLink) e.nextElement();
+                    if (name.equals(DiagramViewMenuTest.name(l.getDestinationNode())))
+                        found[0] = l;
+                }
+            }
+        });
+        return found[0];
+    }
+
+    /**
+     * The link clicked near its head (its middle holds the message labels), then the head pressed,
+     * dragged to x, y and released there, as the person at the screen does.
+     */
+    static void dragHead(final IdeDiagram diagram, final DiagramLink link, final int x, final int y) throws Exception {
+        final Diagram drawing = PackageDiagramTest.gdiDiagram(diagram);
+        final java.awt.Point[] line = new java.awt.Point[2];
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                java.awt.Point[] points = ((GraphLink) link.getItem()).getPointsArray();
+                line[0] = points[points.length - 1];
+                line[1] = new java.awt.Point((3 * line[0].x + points[points.length - 2].x) / 4, (3 * line[0].y + points[points.length - 2].y) / 4);
+                PackageDiagramTest.mouse(drawing, java.awt.event.MouseEvent.MOUSE_PRESSED, line[1].x, line[1].y);
+                PackageDiagramTest.mouse(drawing, java.awt.event.MouseEvent.MOUSE_RELEASED, line[1].x, line[1].y);
+            }
+        });
+        IdeRun.idle();
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                PackageDiagramTest.mouse(drawing, java.awt.event.MouseEvent.MOUSE_PRESSED, line[0].x, line[0].y);
+                PackageDiagramTest.mouse(drawing, java.awt.event.MouseEvent.MOUSE_DRAGGED, (line[0].x + x) / 2, (line[0].y + y) / 2);
+                PackageDiagramTest.mouse(drawing, java.awt.event.MouseEvent.MOUSE_DRAGGED, x, y);
+                PackageDiagramTest.mouse(drawing, java.awt.event.MouseEvent.MOUSE_RELEASED, x, y);
+            }
+        });
+        IdeRun.idle();
+    }
+
+    /** The label drawn on a link with that text. */
+    static DiagramNode label(final IdeDiagram diagram, final String text) throws Exception {
+        final DiagramNode[] found = new DiagramNode[1];
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                for (Enumeration e = PackageDiagramTest.gdiDiagram(diagram).twlLinks(); e.hasMoreElements();)
+                    for (DiagramNode c = (DiagramNode) ((DiagramLink) e.nextElement()).getFirstChild(); c != null; c = (DiagramNode) c.getNextSibling())
+                        if (c.getItem() instanceof LabelItem && text.equals(((LabelItem) c.getItem()).getLabel()))
+                            found[0] = c;
+            }
+        });
+        return found[0];
+    }
+
+    /** After Save All: the links drawn with their labels, then the messages and links the file keeps on each object. */
+    static void saved(File file, String when) throws Exception {
+        PackageDiagramTest.saveAll();
+        System.out.println(when + " drawn: " + DiagramViewMenuTest.transitions(IdeAccess.getDiagramManager().getActiveDiagram()));
+        sequenceTest("printFile", new Class[] { String.class, File.class }, new Object[] { when, file });
+    }
+
+    /** SequenceDiagramTest's helper of that name (package-private there) called with the arguments. */
+    static void sequenceTest(String name, Class[] types, Object[] args) throws Exception {
+        java.lang.reflect.Method m = com.cyrenia.modules.sequence.SequenceDiagramTest.class.getDeclaredMethod(name, types);
+        m.setAccessible(true);
+        m.invoke(null, args);
+    }
+
     /** Prints the texts of the toolbar's buttons and whether each shows an image. */
     static void toolbar(final IdeDiagram diagram) throws Exception {
         for (int i = 0; i < 300 && PackageDiagramTest.toolBar(diagram) == null; i++)
@@ -388,9 +490,26 @@ public class CollaborationDeploymentDiagramTest {
             assertTrue(printed + again, (i < 2 ? printed : again).contains(keys[i] + " arrow '1: add(int)' at cart: true")
                 && (i < 2 ? printed : again).contains(keys[i] + " arrow '2: ' at item: true"));
         // one line for the one link between the objects, onto which both messages fold, no second
-        // one for the messages, also after Layout All and a reopening
+        // one for the messages, also after Layout All and a reopening (then with tug -> quay)
         for (int i = 0; i < keys.length; i++)
-            assertTrue(printed + again, (i < 2 ? printed : again).contains("\n" + keys[i] + " lines drawn: 1\n"));
+            assertTrue(printed + again, (i < 2 ? printed : again).contains("\n" + keys[i] + " lines drawn: " + (i < 2 ? 1 : 2) + "\n"));
+        // the Link with no message tug -> quay deleted by Edit > Delete: gone from the drawing and
+        // the file; Edit > Undo brings it back
+        assertTrue(printed, DeleteClassTest.line(printed, "no message drawn: ").endsWith(", tug->quay:")
+            && DeleteClassTest.line(printed, "no message bars and links of the lifelines: ").startsWith("quay link from tug "));
+        assertTrue(printed, printed.contains("Edit _delete enabled: true\n") && !DeleteClassTest.line(printed, "deleted drawn: ").contains("tug")
+            && !DeleteClassTest.line(printed, "deleted bars and links of the lifelines: ").contains("tug"));
+        assertTrue(printed, printed.contains("Edit > Undo Delete\n") && DeleteClassTest.line(printed, "undone drawn: ").endsWith(", tug->quay:")
+            && DeleteClassTest.line(printed, "undone bars and links of the lifelines: ").startsWith("quay link from tug "));
+        // its head, with message 3 on it, dropped on item -> cart's label: refused, nothing thrown,
+        // drawn and saved as before
+        String dropped = printed.substring(printed.indexOf("\nmessage drawn: "), printed.indexOf("\ntoolbar ComponentDiagram"));
+        assertTrue(printed, dropped.indexOf("Exception") < 0 && DeleteClassTest.line(printed, "message drawn: ").endsWith(", tug->quay: 3: ")
+            && DeleteClassTest.line(printed, "dropped on a label drawn: ").matches("item->cart: (2:  1: add\\(int\\)|1: add\\(int\\) 2: ), tug->quay: 3: "));
+        String[] file = { "messages on their lifelines: ", "bars and links of the lifelines: " };
+        for (int i = 0; i < file.length; i++)
+            assertTrue(printed, DeleteClassTest.line(printed, "dropped on a label " + file[i]).equals(DeleteClassTest.line(printed, "message " + file[i])));
+        assertTrue(again, again.contains("reopened CollaborationDiagram link CollaborationLink ReversedLinkWrapper tug -> quay drawn: true IconLabelArrowed'3: '\n"));
         // a component and a node named in place; each later element too
         assertTrue(printed, printed.contains("component editing in place: Component1\n") && printed.contains("component node Component Store java.awt.Rectangle[x=40,y=40,"));
         assertTrue(printed, printed.contains("component node Interface IStore "));
