@@ -84,7 +84,8 @@ import org.junit.Test;
  * drawn), a field and an operation
  * of one clicked, Edit > Copy, the other clicked, Edit > Paste twice (the copies there, the second
  * under the next free name), the operation deleted with its copy on the clipboard and pasted back,
- * then pasted into a third class and dragged from it onto the other (moved there), New > Attribute
+ * then pasted into a third class and dragged from it onto the other (moved there), a constructor
+ * pasted so on a class with one of the same parameters (the paste ends, Save All writes), New > Attribute
  * and Operation in a class's popup menu (named in the editor that opens on it; a parameter of another package's class
  * imported), the third class
  * dragged onto the other (moved into it, its node gone), a class drawn on the default package's
@@ -485,6 +486,22 @@ public class PackageDiagramTest {
         DiagramViewMenuTest.diagramMenu("Layout All");
         saveAll();
         links(classes, "laid out");
+        // on pair's class diagram Alpha's constructor clicked, Edit > Copy; Beta, which has one of the
+        // same parameters, clicked, Edit > Paste: the paste ends, and Save All writes Beta
+        final IdeDiagram pair = openClassDiagram("pair", "pair may create: ");
+        final DiagramNode[] alphaBeta = new DiagramNode[2];
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                for (DiagramNode n = (DiagramNode) gdiDiagram(pair).getFirstChild(); n != null; n = (DiagramNode) n.getNextSibling())
+                    alphaBeta["Beta".equals(label(n)) ? 1 : 0] = n;
+            }
+        });
+        click(pair, (DiagramNode) child(alphaBeta[0], "operations").getFirstChild());
+        edit("_copy");
+        click(pair, child(alphaBeta[1], "name"));
+        edit("_paste");
+        saveAll();
+        System.out.println("constructor pasted:\n" + read(new File(new File(args[0]).getParentFile(), "src/pair/Beta.java")));
         // another diagram type through its own buttons: an actor on a use case diagram, kept in
         // the diagram's design file
         final IdeDiagram useCases = open("UseCaseDiagram");
@@ -1213,6 +1230,9 @@ public class PackageDiagramTest {
         File tpr = project(dir);
         new File(dir, "src/geo").mkdirs();
         Files.write(new File(dir, "src/geo/Hood.java").toPath(), "package geo;\npublic class Hood {\n}\n".getBytes());
+        new File(dir, "src/pair").mkdirs();
+        Files.write(new File(dir, "src/pair/Alpha.java").toPath(), "package pair;\npublic class Alpha {\n    public Alpha(int n) {\n        System.out.println(n);\n    }\n}\n".getBytes());
+        Files.write(new File(dir, "src/pair/Beta.java").toPath(), "package pair;\npublic class Beta {\n    public Beta(int n) {\n    }\n}\n".getBytes());
         String printed = IdeRun.run(home, PackageDiagramTest.class.getName(), new String[] { tpr.getPath() });
         String again = IdeRun.run(home, PackageDiagramTest.class.getName(), new String[] { tpr.getPath(), "reopen" });
         assertTrue(printed, printed.contains("may create: false"));
@@ -1342,6 +1362,11 @@ public class PackageDiagramTest {
         // Tri, cut on bank's class diagram and pasted on the default package's: its file moved there, its node gone
         String tri = new File(dir, "src/Tri.java").exists() ? read(new File(dir, "src/Tri.java")) : "";
         assertTrue(tri, tri.contains("class Tri") && !tri.contains("package") && !new File(dir, "src/bank/Tri.java").exists() && !printed.contains("node Tri "));
+        // Alpha's constructor pasted on Beta, which has one of the same parameters: the paste ended and
+        // Save All wrote Beta with the copy, named Beta (a second Beta(int), as the first commit pasted it)
+        String beta = read(new File(dir, "src/pair/Beta.java"));
+        assertTrue(printed, printed.contains("constructor pasted:\n" + beta));
+        assertTrue(beta, beta.split("public Beta\\(int n\\) \\{", -1).length == 3 && beta.contains("System.out.println(n);"));
         // the drawn generalization is shown, so no filter message for it (the pane's other messages are there)
         assertTrue(printed, printed.contains("MESSAGE Could not modify read-only diagram."));
         assertTrue(printed, !printed.contains("MESSAGE Cannot display element"));

@@ -1510,12 +1510,13 @@ public class SciClassImpl extends SciClassBase
 	 * pasted, and so is a C++ model member with a definition, as paste names the definition after
 	 * this class. A member that clashes with one of this class (a field of its name, an operation of
 	 * its signature) is pasted as a copy under the next free name with a digit suffix (rate gives
-	 * rate1, then rate2); any other member is pasted as it is.
+	 * rate1, then rate2); any other member is pasted as it is, and so is a constructor or destructor
+	 * (9, 10), whose name no suffix changes (canSetName), as paste gives it this class's name.
 	 */
 	public SciMemberType prepareTempMemberForPaste(SciMemberType member)
 	{
 		SciMemberType temp = member.hasProperty(18) || member.getAskDefinition() != null && Util.isPhysical(member) ? (SciMemberType)member.copy() : member;
-		if( SciUtil.findMemberBySignature(this, (SciMember)temp) == null )
+		if( SciUtil.findMemberBySignature(this, (SciMember)temp) == null || temp.hasProperty(9) || temp.hasProperty(10) )
 		{
 			return temp;
 		}
