@@ -146,6 +146,10 @@ public class ConfirmDeleteDialog
 		//Store confirm property in project's properties.
 		IProperties confirmProperties = (IProperties)((ConfigCoreRO)ConfigAccess.getConfigCore()).findPropertyLevel(projectLevel,
 												 confirmKey);
+		// No level holds the option until it is first stored (no config file names it), so it
+		// goes into the project's level then.
+		if (confirmProperties == null)
+		    confirmProperties = projectLevel;
 		// Storing "false" at project level makes isConfirmEnabled skip the dialog from then on for
 		// this kind of element.
 		confirmProperties.putProperty(confirmKey, "false");

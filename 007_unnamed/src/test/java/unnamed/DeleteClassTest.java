@@ -38,14 +38,16 @@ import org.junit.Test;
 
 /**
  * Deleting a class on its package's class diagram through the real IDE: the class is clicked on the
- * diagram and Delete runs as its menu item runs it (the diagram pane's deleter, as a command); the
+ * diagram and Delete runs as its menu item runs it (the diagram pane's deleter, as a command); it
+ * asks "Delete Circle from Model and View ?", No keeps it, Yes deletes it: the
  * class's own file goes from the disk, the other class's file stays. Edit > Undo Delete, clicked in
  * the main window's menu, brings the class back on the diagram and its file (written by Save All),
  * and Redo then names the delete; a field and a second class of a file, deleted so, take their doc
  * comments along, and the next ones keep theirs; the generalization Circle -> Shape, clicked on
  * its line, is selected and Edit > Delete takes it from Circle.java and the diagram; Shape's operations copied and cut,
  * pasted on Circle before its field, arrive with their doc comments, and Undo brings the cut one back to Shape; the class Edge
- * cut and pasted on Circle arrives in it with its doc comment. Before, a class's name clicked twice is renamed in its in-place
+ * cut and pasted on Circle arrives in it with its doc comment; with two classes selected Cancel keeps both and All deletes
+ * both, and once "Skip this dialog, always delete" is ticked the next class's delete asks nothing, as a field's. Before, a class's name clicked twice is renamed in its in-place
  * editor, and a class right-clicked on the diagram and in the explorer shows its popup menu, with
  * the Version Control items behind that licence's check.
  */
@@ -95,6 +97,10 @@ public class DeleteClassTest {
             }
         });
         rightClicks("licensed ");
+        // Edit > Delete of Circle asks; answered No, Circle stays drawn and in its file
+        final File circle = new File(new File(tpr).getParentFile(), "src/geo/Circle.java");
+        PackageDiagramTest.click(shown, PackageDiagramTest.child(SourceParserModelTest.node(shown, "Circle"), "name"));
+        System.out.println("asked: " + delete(new String[] {"No"}) + "Circle drawn=" + (SourceParserModelTest.node(shown, "Circle") != null) + ", Circle.java exists=" + circle.exists());
         // Circle's name is clicked on the diagram once it shows there (and till it is selected)
         final boolean[] clicked = new boolean[1];
         for (int i = 0; i < 600 && !clicked[0]; i++) {
@@ -136,9 +142,10 @@ public class DeleteClassTest {
                 return "Delete";
             }
         });
+        // its question answered Yes
+        System.out.println("asked: " + answer(new String[] {"Yes"}));
         for (int i = 0; i < 1200 && !deleted; i++)
             Thread.sleep(100);
-        final File circle = new File(new File(tpr).getParentFile(), "src/geo/Circle.java");
         System.out.println("Circle.java " + (circle.exists() ? "stays: " + new String(Files.readAllBytes(circle.toPath())) : "is gone"));
         // Edit > Undo Delete, clicked in the main window's menu bar once it reads so
         final JMenuItem[] undo = new JMenuItem[1];
@@ -182,9 +189,9 @@ public class DeleteClassTest {
         System.out.println("Circle.java " + (circle.exists() ? "is back: " + new String(Files.readAllBytes(circle.toPath())) : "is gone"));
         // Shape's first field and the class Corner after it in Shape.java, each with its doc comment, deleted on the diagram (Edit > Delete)
         PackageDiagramTest.click(shown, (DiagramNode) PackageDiagramTest.child(SourceParserModelTest.node(shown, "Shape"), "attributes").getFirstChild());
-        PackageDiagramTest.edit("_delete");
+        System.out.println("field asked: " + delete(new String[0]));
         PackageDiagramTest.click(shown, SourceParserModelTest.node(shown, "Corner"));
-        PackageDiagramTest.edit("_delete");
+        delete(new String[] {"Yes"});
         PackageDiagramTest.saveAll();
         System.out.println("Shape.java " + new String(Files.readAllBytes(new File(new File(tpr).getParentFile(), "src/geo/Shape.java").toPath())));
         // the generalization Circle -> Shape clicked on the middle of its line, deleted by Edit > Delete
@@ -247,6 +254,107 @@ public class DeleteClassTest {
         PackageDiagramTest.edit("_paste");
         PackageDiagramTest.saveAll();
         System.out.println("class pasted: " + PackageDiagramTest.read(new File(new File(tpr).getParentFile(), "src/geo/Shape.java")) + new String(Files.readAllBytes(circle2.toPath())));
+        // Cow clicked and Hen Ctrl-clicked, Edit > Delete answered Cancel, then so again answered All
+        String[] first = {"Cancel", "All"};
+        for (int i = 0; i < first.length; i++) {
+            PackageDiagramTest.click(shown, PackageDiagramTest.child(SourceParserModelTest.node(shown, "Cow"), "name"));
+            final java.awt.Rectangle h = PackageDiagramTest.child(SourceParserModelTest.node(shown, "Hen"), "name").getItem().bounds();
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    Component view = PackageDiagramTest.gdiDiagram(shown).getView().getComponent();
+                    view.dispatchEvent(new MouseEvent(view, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), InputEvent.BUTTON1_DOWN_MASK | InputEvent.CTRL_DOWN_MASK, h.x + h.width / 2, h.y + h.height / 2, 1, false, MouseEvent.BUTTON1));
+                    view.dispatchEvent(new MouseEvent(view, MouseEvent.MOUSE_RELEASED, System.currentTimeMillis(), InputEvent.CTRL_DOWN_MASK, h.x + h.width / 2, h.y + h.height / 2, 1, false, MouseEvent.BUTTON1));
+                }
+            });
+            IdeRun.idle();
+            String asked = delete(new String[] {first[i]});
+            PackageDiagramTest.saveAll();
+            System.out.println("asked: " + asked + drawn(tpr, new String[] {"Cow", "Hen"}));
+        }
+        // Pig's question answered with "Skip this dialog, always delete" ticked and Yes; Spot's delete then asks nothing
+        String[] skip = {"Pig", "Spot"};
+        for (int i = 0; i < skip.length; i++) {
+            PackageDiagramTest.click(shown, PackageDiagramTest.child(SourceParserModelTest.node(shown, skip[i]), "name"));
+            String asked = delete(i == 0 ? new String[] {" Skip this dialog, always delete", "Yes"} : new String[0]);
+            PackageDiagramTest.saveAll();
+            System.out.println("asked: " + asked + drawn(tpr, new String[] {skip[i]}));
+        }
+    }
+
+    /** Whether each class of geo is drawn on the diagram and has its file. */
+    static String drawn(String tpr, String[] names) throws Exception {
+        String s = "";
+        for (int i = 0; i < names.length; i++)
+            s += names[i] + " drawn=" + (SourceParserModelTest.node(shown, names[i]) != null) + " file=" + new File(new File(tpr).getParentFile(), "src/geo/" + names[i] + ".java").exists() + (i + 1 < names.length ? ", " : "");
+        return s;
+    }
+
+    /** Edit > Delete, run as PackageDiagramTest.edit runs it, its questions answered (answer); gives back the questions. */
+    static String delete(String[] buttons) throws Exception {
+        final com.cyrenia.component.actionSystem.ActionBase action = com.cyrenia.component.actionSystem.ActionManager.getInstance()
+            .getActionContext(AwsActionSupport.awsClientContext).supplyAction("_delete", "genericAction");
+        for (int i = 0; i < 100 && !action.isEnabled(); i++)
+            Thread.sleep(100);
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                action.dispatchActionSelectionEvent(new com.cyrenia.component.actionSystem.event.ActionSelectionEvent(this, action));
+            }
+        });
+        return answer(buttons);
+    }
+
+    /**
+     * From the test's thread, while the delete queued on the command thread runs: each question it shows (the modal
+     * "Confirmation") is answered by the next of the buttons (or the skip box and the button after it) clicked, one
+     * beyond them is closed; gives back each question, its buttons and the answer ("none" if it asked nothing).
+     */
+    public static String answer(String[] buttons) throws Exception {
+        final boolean[] ran = new boolean[1];
+        TaskScheduler.getInstance().invokeLater(new Runnable() {
+            public void run() {
+                ran[0] = true;
+            }
+        });
+        String asked = "";
+        for (int b = 0, i = 0; i < 1200 && !ran[0]; i++) {
+            Thread.sleep(100);
+            Window[] ws = Window.getWindows();
+            for (int k = 0; k < ws.length; k++)
+                if (ws[k] instanceof javax.swing.JDialog && "Confirmation".equals(((javax.swing.JDialog) ws[k]).getTitle()) && IdeRun.settled(ws[k])) {
+                    asked += texts(((javax.swing.JDialog) ws[k]).getContentPane()) + "->";
+                    for (; b < buttons.length && ws[k].isShowing(); b++) {
+                        final javax.swing.AbstractButton button = IdeRun.button(ws[k], buttons[b]);
+                        asked += " " + buttons[b];
+                        SwingUtilities.invokeAndWait(new Runnable() {
+                            public void run() {
+                                button.doClick(0);
+                            }
+                        });
+                    }
+                    if (ws[k].isShowing()) {
+                        asked += " closed";
+                        IdeRun.close(ws[k]);
+                    }
+                    asked += "; ";
+                }
+        }
+        IdeRun.idle();
+        return asked.length() == 0 ? "none; " : asked;
+    }
+
+    /** The labels' and buttons' texts in c. */
+    static String texts(Container c) {
+        String s = "";
+        for (int i = 0; i < c.getComponentCount(); i++) {
+            Component k = c.getComponent(i);
+            if (k instanceof javax.swing.JLabel && ((javax.swing.JLabel) k).getText() != null && ((javax.swing.JLabel) k).getText().length() > 0)
+                s += ((javax.swing.JLabel) k).getText() + " ";
+            else if (k instanceof javax.swing.AbstractButton)
+                s += "[" + ((javax.swing.AbstractButton) k).getText() + "]";
+            else if (k instanceof Container)
+                s += texts((Container) k);
+        }
+        return s;
     }
 
     /**
@@ -780,6 +888,8 @@ public class DeleteClassTest {
                 + "    /** Draws it. */\n    void draw() {\n    }\n\n    // its scale\n    /** Scales it. */\n    void scale() {\n    }\n}\n\n"
                 + "/** Its corner. */\nclass Corner {\n}\n\n/** Its edge. */\nclass Edge {\n}\n",
             "geo/Dot.java", "package geo;\n\npublic class Dot {\n}\n",
+            "geo/Cow.java", "package geo;\n\npublic class Cow {\n}\n", "geo/Hen.java", "package geo;\n\npublic class Hen {\n}\n",
+            "geo/Pig.java", "package geo;\n\npublic class Pig {\n}\n",
             "geo/Circle.java", "package geo;\n\npublic class Circle extends Shape {\n    /** Its radius. */\n    double r;\n}\n" });
         // source control on, under the CVS server provider (a local port nothing serves)
         Files.write(tpr.toPath(), ("Project.Root.0.srcControlEnabled = true\nProject.Root.0.srcControlProject = mod\n"
@@ -797,6 +907,9 @@ public class DeleteClassTest {
         assertTrue(printed, printed.contains("licensed explorer popup: Version Control[Add...,Check In...,Remove],New[Attribute,Operation,Member by Pattern...],Edit,Edit in New Window,Choose Pattern...,Add to Active Diagram,Tools[Show HTML Documentation]\n"));
         // a file in the directories tree: its Edit items (and nothing fails)
         assertTrue(printed, printed.contains("directories popup: Edit,Edit in New Window\n"));
+        // Edit > Delete of a class asks (Yes and No for one class): No keeps it drawn and its file, Yes deletes it
+        assertTrue(printed, printed.contains("asked: Delete Circle from Model and View ? [ Skip this dialog, always delete][Yes][No]-> No; Circle drawn=true, Circle.java exists=true\n"));
+        assertTrue(printed, printed.contains("asked: Delete Circle from Model and View ? [ Skip this dialog, always delete][Yes][No]-> Yes; \n"));
         assertTrue(printed, printed.contains("delete: Delete Circle\n"));
         assertTrue(printed, printed.contains("Circle.java is gone\n"));
         assertTrue(new File(dir, "src/geo/Shape.java").exists());
@@ -822,6 +935,14 @@ public class DeleteClassTest {
         String moved = printed.substring(printed.indexOf("class pasted: "));
         assertTrue(moved, moved.matches("(?s)[^E]*public class Circle \\{\n.*    /\\*\\* Its edge\\. \\*/\n    class Edge \\{.*") && moved.indexOf("Edge") == moved.lastIndexOf("Edge")
             && moved.indexOf("Its edge") == moved.lastIndexOf("Its edge"));
+        // two classes selected: the question offers All and Cancel; Cancel keeps both, All deletes the second without asking
+        assertTrue(printed, printed.matches("(?s).*\nasked: Delete (Cow|Hen) from Model and View \\? \\[ Skip this dialog, always delete\\]\\[Yes\\]\\[No\\]\\[All\\]\\[Cancel\\]-> Cancel; "
+            + "Cow drawn=true file=true, Hen drawn=true file=true\n.*"));
+        assertTrue(printed, printed.matches("(?s).*\nasked: Delete (Cow|Hen) from Model and View \\? [^;]*-> All; Cow drawn=false file=false, Hen drawn=false file=false\n.*"));
+        // "Skip this dialog, always delete" ticked on Pig's question: Spot's delete asks nothing; nor does a field's
+        assertTrue(printed, printed.contains("\nasked: Delete Pig from Model and View ? [ Skip this dialog, always delete][Yes][No]->  Skip this dialog, always delete Yes; Pig drawn=false file=false\n"));
+        assertTrue(printed, printed.contains("\nasked: none; Spot drawn=false file=false\n"));
+        assertTrue(printed, printed.contains("\nfield asked: none; \n"));
         assertEquals(0, javax.tools.ToolProvider.getSystemJavaCompiler().run(null, null, null, "-d", new File(dir, "classes").getPath(), "-sourcepath", new File(dir, "src").getPath(),
             new File(dir, "src/geo/Circle.java").getPath(), new File(dir, "src/geo/Shape.java").getPath()));
     }

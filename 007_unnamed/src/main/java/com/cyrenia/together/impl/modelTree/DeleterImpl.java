@@ -12,6 +12,9 @@ import com.cyrenia.util.service.delete.Deleter;
 import java.util.Enumeration;
 import java.util.Vector;
 
+import javax.swing.SwingUtilities;
+
+import unnamed.ConfirmDeleteDialog;
 import unnamed.TaskScheduler;
 
 /**
@@ -55,18 +58,56 @@ public class DeleterImpl implements Deleter, Variable {
         return true;
     }
 
+    /**
+     * Each element is deleted once ConfirmDeleteDialog lets it: No keeps it, All deletes the rest
+     * without asking, Cancel keeps it and the rest.
+     */
     public void delete() {
         Vector elements = new Vector();
+        Vector owners = new Vector();
         for (Enumeration e = myModelTree.getSelectionVariable().elements(); e.hasMoreElements(); ) {
-            RwiElement element = ((ModelTreeElement) e.nextElement()).getRwiElement();
+            ModelTreeElement owner = (ModelTreeElement) e.nextElement();
+            RwiElement element = owner.getRwiElement();
             if (element != null && element.canDelete()) {
                 elements.addElement(element);
+                owners.addElement(owner);
             }
         }
         myModelTree.getSelectionVariable().clear();
+        int answer = ConfirmDeleteDialog.ANSWER_YES;
         for (int i = 0; i < elements.size(); i++) {
-            ((RwiElement) elements.elementAt(i)).delete();
+            if (answer != ConfirmDeleteDialog.ANSWER_ALL) {
+                answer = confirmDelete((ModelTreeElement) owners.elementAt(i), elements.size() > 1);
+            }
+            if (answer == ConfirmDeleteDialog.ANSWER_CANCEL) {
+                break;
+            }
+            if (answer != ConfirmDeleteDialog.ANSWER_NO) {
+                ((RwiElement) elements.elementAt(i)).delete();
+            }
         }
+    }
+
+    /**
+     * The modal question is shown on the event thread, as the IDE shows its dialogs, while the
+     * delete command waits on the command thread for its answer.
+     */
+    private static int confirmDelete(final ModelTreeElement owner, final boolean isEnableAll) {
+        final int[] answer = new int[] {ConfirmDeleteDialog.ANSWER_CANCEL};
+        try {
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    answer[0] = ConfirmDeleteDialog.confirmDelete(owner, isEnableAll);
+                }
+            });
+        } catch (InterruptedException e) {
+        } catch (java.lang.reflect.InvocationTargetException e) {
+            // What the dialog threw reaches the delete command.
+            if (e.getTargetException() instanceof RuntimeException)
+                throw (RuntimeException) e.getTargetException();
+            throw (Error) e.getTargetException();
+        }
+        return answer[0];
     }
 
     /**
