@@ -290,7 +290,7 @@ public class DeleteClassTest {
     }
 
     /** Edit > Delete, run as PackageDiagramTest.edit runs it, its questions answered (answer); gives back the questions. */
-    static String delete(String[] buttons) throws Exception {
+    public static String delete(String[] buttons) throws Exception {
         final com.cyrenia.component.actionSystem.ActionBase action = com.cyrenia.component.actionSystem.ActionManager.getInstance()
             .getActionContext(AwsActionSupport.awsClientContext).supplyAction("_delete", "genericAction");
         for (int i = 0; i < 100 && !action.isEnabled(); i++)
@@ -306,40 +306,42 @@ public class DeleteClassTest {
     /**
      * From the test's thread, while the delete queued on the command thread runs: each question it shows (the modal
      * "Confirmation") is answered by the next of the buttons (or the skip box and the button after it) clicked, one
-     * beyond them is closed; gives back each question, its buttons and the answer ("none" if it asked nothing).
+     * beyond them is closed; gives back each question, its buttons and the answer ("none" if it asked nothing). The
+     * question is shown on the event thread, so it is found and answered there at once, before a test's closer of
+     * settled dialogs (PackageDiagramTest.closeDialogs) would close it.
      */
-    public static String answer(String[] buttons) throws Exception {
+    public static String answer(final String[] buttons) throws Exception {
         final boolean[] ran = new boolean[1];
         TaskScheduler.getInstance().invokeLater(new Runnable() {
             public void run() {
                 ran[0] = true;
             }
         });
-        String asked = "";
-        for (int b = 0, i = 0; i < 1200 && !ran[0]; i++) {
-            Thread.sleep(100);
-            Window[] ws = Window.getWindows();
-            for (int k = 0; k < ws.length; k++)
-                if (ws[k] instanceof javax.swing.JDialog && "Confirmation".equals(((javax.swing.JDialog) ws[k]).getTitle()) && IdeRun.settled(ws[k])) {
-                    asked += texts(((javax.swing.JDialog) ws[k]).getContentPane()) + "->";
-                    for (; b < buttons.length && ws[k].isShowing(); b++) {
-                        final javax.swing.AbstractButton button = IdeRun.button(ws[k], buttons[b]);
-                        asked += " " + buttons[b];
-                        SwingUtilities.invokeAndWait(new Runnable() {
-                            public void run() {
-                                button.doClick(0);
+        final String[] asked = {""};
+        final int[] b = new int[1];
+        for (int i = 0; i < 2400 && !ran[0]; i++) {
+            Thread.sleep(50);
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    Window[] ws = Window.getWindows();
+                    for (int k = 0; k < ws.length; k++)
+                        if (ws[k] instanceof javax.swing.JDialog && "Confirmation".equals(((javax.swing.JDialog) ws[k]).getTitle()) && ws[k].isShowing()) {
+                            asked[0] += texts(((javax.swing.JDialog) ws[k]).getContentPane()) + "->";
+                            for (; b[0] < buttons.length && ws[k].isShowing(); b[0]++) {
+                                asked[0] += " " + buttons[b[0]];
+                                IdeRun.button(ws[k], buttons[b[0]]).doClick(0);
                             }
-                        });
-                    }
-                    if (ws[k].isShowing()) {
-                        asked += " closed";
-                        IdeRun.close(ws[k]);
-                    }
-                    asked += "; ";
+                            if (ws[k].isShowing()) {
+                                asked[0] += " closed";
+                                ws[k].setVisible(false);
+                            }
+                            asked[0] += "; ";
+                        }
                 }
+            });
         }
         IdeRun.idle();
-        return asked.length() == 0 ? "none; " : asked;
+        return asked[0].length() == 0 ? "none; " : asked[0];
     }
 
     /** The labels' and buttons' texts in c. */

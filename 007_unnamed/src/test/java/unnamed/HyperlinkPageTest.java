@@ -842,7 +842,7 @@ public class HyperlinkPageTest {
                     links("removed ", lang, source);
                     active(d[1]);
                     PackageDiagramTest.click(d[1], PackageDiagramTest.child(SourceParserModelTest.node(d[1], name(args[5])), "name"));
-                    PackageDiagramTest.edit("_delete");
+                    DeleteClassTest.delete(new String[] {"Yes"});
                     PackageDiagramTest.saveAll();
                     links("deleted ", lang, source);
                 }

@@ -391,7 +391,7 @@ public class SourceParserModelTest {
         for (int i = 0; i < compartments.length; i++) {
             DiagramNode n = node(d, i < 2 ? "Fig" : "Spot");
             PackageDiagramTest.click(d, i < 2 ? (DiagramNode) PackageDiagramTest.child(n, compartments[i]).getFirstChild() : PackageDiagramTest.child(n, "name"));
-            PackageDiagramTest.edit("_delete");
+            DeleteClassTest.delete(new String[] {"Yes"});
         }
         omniidl(geo, "deleted");
         System.out.println("Fig.idl deleted: " + PackageDiagramTest.read(new File(geo, "Fig.idl")) + "Fig.idl end");
@@ -1247,7 +1247,7 @@ public class SourceParserModelTest {
                 PackageDiagramTest.click(d[0], member(shape, "int move(int dx, int dy)"));
                 PackageDiagramTest.edit("_delete");
                 PackageDiagramTest.click(d[0], PackageDiagramTest.child(node(d[0], "Coupon"), "name"));
-                PackageDiagramTest.edit("_delete");
+                DeleteClassTest.delete(new String[] {"Yes"});
                 PackageDiagramTest.saveAll();
                 File item = new File(new File(args[0]).getParentFile(), "src/geo/Item.h");
                 System.out.println("Coupon deleted: " + PackageDiagramTest.read(item));

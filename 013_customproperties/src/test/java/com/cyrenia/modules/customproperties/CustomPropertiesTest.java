@@ -289,6 +289,7 @@ public class CustomPropertiesTest {
                     delete[0].doClick(0);
                 }
             });
+            DeleteClassTest.answer(new String[] {"Yes"});
             final boolean[] gone = new boolean[1];
             for (int i = 0; i < 300 && !gone[0]; i++) {
                 Thread.sleep(100);
