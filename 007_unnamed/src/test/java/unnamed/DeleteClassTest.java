@@ -307,10 +307,11 @@ public class DeleteClassTest {
      * From the test's thread, while the delete queued on the command thread runs: each question it shows (the modal
      * "Confirmation") is answered by the next of the buttons (or the skip box and the button after it) clicked, one
      * beyond them is closed; gives back each question, its buttons and the answer ("none" if it asked nothing). The
-     * question is shown on the event thread, so it is found and answered there at once, before a test's closer of
-     * settled dialogs (PackageDiagramTest.closeDialogs) would close it.
+     * question is found and answered on the event thread, where it is shown; a test's closer of settled dialogs
+     * (PackageDiagramTest.closeDialogs) leaves it to this meanwhile.
      */
     public static String answer(final String[] buttons) throws Exception {
+        answering = true;
         final boolean[] ran = new boolean[1];
         TaskScheduler.getInstance().invokeLater(new Runnable() {
             public void run() {
@@ -340,9 +341,13 @@ public class DeleteClassTest {
                 }
             });
         }
+        answering = false;
         IdeRun.idle();
         return asked[0].length() == 0 ? "none; " : asked[0];
     }
+
+    /** While answer runs, the closer of dialogs leaves a delete's question alone. */
+    static volatile boolean answering;
 
     /** The labels' and buttons' texts in c. */
     static String texts(Container c) {

@@ -817,8 +817,10 @@ public class PackageDiagramTest {
                 while (true) {
                     Window[] windows = Window.getWindows();
                     for (int j = 0; j < windows.length; j++)
-                        // the inspector, which a test opens to type into it, stays
-                        if (windows[j] instanceof JDialog && !String.valueOf(((JDialog) windows[j]).getTitle()).startsWith("Inspector - ") && IdeRun.settled(windows[j])) {
+                        // the inspector, which a test opens to type into it, stays, and so does a delete's
+                        // question while DeleteClassTest.answer answers it
+                        if (windows[j] instanceof JDialog && !String.valueOf(((JDialog) windows[j]).getTitle()).startsWith("Inspector - ")
+                            && IdeRun.settled(windows[j]) && !(DeleteClassTest.answering && "Confirmation".equals(((JDialog) windows[j]).getTitle()))) {
                             Component[] in = ((JDialog) windows[j]).getContentPane().getComponents();
                             System.out.println("dialog " + ((JDialog) windows[j]).getTitle() + ": "
                                 + (in.length > 0 && in[0] instanceof JOptionPane ? ((JOptionPane) in[0]).getMessage() : ""));
