@@ -376,10 +376,11 @@ public class DiagramViewMap extends DefaultContext
       String diagramType = ((RwiElement)myDiagram.getObject()).getProperty("$shapeType");
       // The sequence view of a sequence diagram draws its messages as interactions and its objects
       // as lifelines, which its layouter places.
-      boolean sequenceView = "SequenceDiagram".equals(diagramType) && ((RwiElement)myDiagram.getObject()).getProperty("$viewType") == null;
+      String viewType = ((RwiElement)myDiagram.getObject()).getProperty("$viewType");
+      boolean sequenceView = "SequenceDiagram".equals(diagramType) && viewType == null;
       // its collaboration view takes a collaboration diagram's view maps, as it takes its layouter
       // (afterUpdate): its messages numbered on their links, no activations
-      if ("SequenceDiagram".equals(diagramType) && "collaborationView".equals(((RwiElement)myDiagram.getObject()).getProperty("$viewType")))
+      if ("SequenceDiagram".equals(diagramType) && "collaborationView".equals(viewType))
           diagramType = "CollaborationDiagram";
 
         // A link always gets a fresh GraphLink before the view maps run, so the queries decorate a
