@@ -74,7 +74,9 @@ import unnamed.XmiModelElement;
  * comes back with its objects (one an actor, made last and drawn between the others) set out in
  * their drawn order and its three messages in theirs, numbered as drawn, on the screen and in its
  * file; a collaboration diagram comes back drawn as it was, each message's number with its arrow
- * on the link and no activation, opened and opened again.
+ * on the link and no activation, opened and opened again. The import, book dragged between the
+ * others, exported again and imported into another fresh project: the roles in the order then
+ * drawn, in the file and as drawn, and the collaboration diagram still one.
  */
 public class InterchangeTest {
     static final File DATA = new File("008_unnamed/src/test/resources/interchange").getAbsoluteFile();
@@ -169,7 +171,7 @@ public class InterchangeTest {
             + "                    <Foundation.Core.Classifier xmi.idref=\"" + id(omg, "Foundation.Core.Class", "Pet") + "\"/>"));
         File fresh = Files.createTempDirectory("interchange").toFile();
         String again = IdeRun.run(IdeRun.copyHome(fresh), Reimport.class.getName(),
-            new String[] {IdeRun.writeProject(fresh, new String[] {"shop/package.html", "", "pets/package.html", ""}).getPath(), new File(dir, "omg.xml").getPath()});
+            new String[] {IdeRun.writeProject(fresh, new String[] {"shop/package.html", "", "pets/package.html", ""}).getPath(), new File(dir, "omg.xml").getPath(), new File(dir, "again.xml").getPath()});
         assertTrue(again, again.contains("package pets\n  class Owner: feed name spare lnkPet AssociationLink to Pet\n  class Pet: speak age\n"));
         String owner = new String(Files.readAllBytes(new File(fresh, "src/pets/Owner.java").toPath()), "UTF-8");
         assertTrue(owner, owner.contains("public void feed(int n)") && owner.indexOf("lnkPet") == owner.lastIndexOf("lnkPet") && owner.replaceAll("\n\\s*", "\n").contains(
@@ -196,6 +198,23 @@ public class InterchangeTest {
         assertTrue(again, again.contains("\ntalk reimported " + talk + "\ntalk reopened " + talk + "\n"));
         String pet = new String(Files.readAllBytes(new File(fresh, "src/pets/Pet.java").toPath()), "UTF-8");
         assertTrue(pet, pet.contains("public boolean speak(boolean loud)") && pet.contains("\n    int age;\n"));
+
+        // the second round trip: the import's export, after book was dragged between clerk and item
+        // (the others placed by no one), and its import into another fresh project
+        String moved = "lifelines [clerk, book, item] messages [1 clerk -> book, 2 book -> item, 3 item -> clerk]";
+        assertTrue(again, again.contains("\nmoved " + moved + "\n"));
+        String second = new String(Files.readAllBytes(new File(dir, "again.xml").toPath()), "UTF-8");
+        String[] roles = {id(second, "Behavioral_Elements.Collaborations.ClassifierRole", "clerk"), id(second, "Behavioral_Elements.Collaborations.ClassifierRole", "book"),
+            id(second, "Behavioral_Elements.Collaborations.ClassifierRole", "item")};
+        assertTrue(second, second.indexOf("\"" + roles[0] + "\"") < second.indexOf("\"" + roles[1] + "\"") && second.indexOf("\"" + roles[1] + "\"") < second.indexOf("\"" + roles[2] + "\""));
+        // the imported collaboration diagram exported as one
+        String talkTag = second.substring(second.indexOf(">talk<"), second.indexOf("</Foundation.Extension_Mechanisms.TaggedValue.value>", second.indexOf(">talk<")));
+        assertTrue(talkTag, talkTag.endsWith(">CollaborationDiagram"));
+        File third = Files.createTempDirectory("interchange").toFile();
+        String thrice = IdeRun.run(IdeRun.copyHome(third), Reimport.class.getName(),
+            new String[] {IdeRun.writeProject(third, new String[] {"shop/package.html", "", "pets/package.html", ""}).getPath(), new File(dir, "again.xml").getPath()});
+        assertTrue(thrice, thrice.contains("\nreimported " + moved + "\n"));
+        assertTrue(thrice, thrice.contains("\ntalk reimported " + talk + "\ntalk reopened " + talk + "\n"));
     }
 
     /** The sender and receiver ids of each message of the flattened XMI document, in file order. */
@@ -285,13 +304,15 @@ public class InterchangeTest {
                         try {
                             Vector collaborations = new ModelIndex(new XmiLoader(args[1], 0, false).parse().getElements()).getByType("Behavioral_Elements.Collaborations.Collaboration");
                             for (int i = 0; i < collaborations.size(); i++) {
-                                SequenceDiagram built = new SequenceDiagram((XmiModelElement) collaborations.elementAt(i), shop);
+                                XmiModelElement collaboration = (XmiModelElement) collaborations.elementAt(i);
+                                SequenceDiagram built = new SequenceDiagram(collaboration, shop);
                                 built.diagram = PackageWrapper.createDiagramIn("SequenceDiagram", false, shop.getModelPackage(), true);
-                                // the collaboration diagram talk: its view and name, as the constructor sets them past its check
-                                boolean talk = "talk".equals(built.elementName);
+                                // a collaboration diagram (talk): its view, by its DiagramType, and name, as the constructor sets them past its check
+                                int tag = collaboration.getConstraints().indexOf("DiagramType");
+                                boolean talk = "CollaborationDiagram".equals(collaboration.getStereotypes().elementAt(tag));
                                 if (talk) {
                                     ((RwiPropertyMap) built.diagram).setProperty("$viewType", "collaborationView");
-                                    ((RwiPropertyMap) built.diagram).setProperty("$name", "talk");
+                                    ((RwiPropertyMap) built.diagram).setProperty("$name", built.elementName);
                                 }
                                 built.create();
                                 made[talk ? 1 : 0] = built.diagram;
@@ -310,6 +331,24 @@ public class InterchangeTest {
                     }
                 });
                 System.out.println("reimported " + Ide.drawn(opened[0]));
+                // given a file to export to: book dragged by the mouse between clerk and item, the
+                // project exported again
+                if (args.length > 2) {
+                    final java.awt.Rectangle book = Drawn.node(opened[0], "Object", "book").getItem().bounds();
+                    final java.awt.Rectangle clerk = Drawn.node(opened[0], "Object", "clerk").getItem().bounds();
+                    final java.awt.Rectangle item = Drawn.node(opened[0], "Object", "item").getItem().bounds();
+                    SwingUtilities.invokeAndWait(new Runnable() {
+                        public void run() {
+                            int[] xs = {book.x + book.width / 2, (clerk.x + clerk.width + item.x) / 2 - 10, (clerk.x + clerk.width + item.x) / 2};
+                            Drawn.mouse(opened[0], java.awt.event.MouseEvent.MOUSE_PRESSED, xs[0], book.y + 8);
+                            Drawn.mouse(opened[0], java.awt.event.MouseEvent.MOUSE_DRAGGED, xs[1], book.y + 8);
+                            Drawn.mouse(opened[0], java.awt.event.MouseEvent.MOUSE_DRAGGED, xs[2], book.y + 8);
+                            Drawn.mouse(opened[0], java.awt.event.MouseEvent.MOUSE_RELEASED, xs[2], book.y + 8);
+                        }
+                    });
+                    System.out.println("moved " + Ide.drawn(opened[0]));
+                    Ide.export("OMG", args[2]);
+                }
                 // the collaboration diagram opened, then closed and opened again
                 for (int i = 0; i < 2; i++) {
                     IdeRun.command(new Runnable() {

@@ -163,7 +163,8 @@ public class XMIAdapter
 		RwiPropertyMap map = (RwiPropertyMap) diagram;
 		out.append(ind + "<Behavioral_Elements.Collaborations.Collaboration xmi.id=\"" + newId() + "\">\n");
 		name(out, ind + "  ", map.getProperty("$name"));
-		taggedValue(out, ind + "  ", "DiagramType", map.getProperty("$shapeType"));
+		// a sequence diagram in collaboration view (an imported collaboration diagram) is one
+		taggedValue(out, ind + "  ", "DiagramType", "collaborationView".equals(map.getProperty("$viewType")) ? "CollaborationDiagram" : map.getProperty("$shapeType"));
 		out.append(ind + "  <Foundation.Core.Namespace.ownedElement>\n");
 		Vector messages = new Vector();
 		// in the drawn order, left to right by the places the diagram keeps: read back, they are set

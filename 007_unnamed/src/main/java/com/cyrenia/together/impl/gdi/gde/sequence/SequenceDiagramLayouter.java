@@ -139,6 +139,13 @@ public class SequenceDiagramLayouter implements DiagramLayouter {
     setLayoutAll(false);
     if (toDoLayout) {
       doSequenceLayout(diagram);
+      // the places the layout gave the objects are stored, as the moved item's is: objects without
+      // one would be set out after the placed ones when the diagram is opened again
+      for (Enumeration e = diagram.twlNodes(); e.hasMoreElements();) {
+        TwlNode node = (TwlNode) e.nextElement();
+        if (SequenceElement.isSequenceObject(node))
+          diagram.fireTwlPositionChanged(node, ((DiagramNode) node).getPosition());
+      }
     }
     
   }
