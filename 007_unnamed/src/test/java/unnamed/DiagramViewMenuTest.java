@@ -51,7 +51,8 @@ import org.junit.rules.TemporaryFolder;
  * also on the first right-click, given while the IDE still opens the diagram.
  * Each, clicked in either menu, does its job: the zoom factor doubles and halves (as Ctrl+plus and
  * Ctrl+minus on the diagram do), Fit in Window draws the small diagram larger, classes dragged
- * onto each other are laid apart, a class drawn larger gets its default size back with its links
+ * onto each other are laid apart (Layout All then undone by Edit's first undo item, Undo Layout
+ * All, and done again), a class drawn larger gets its default size back with its links
  * on its border, and its links routed again end on the classes.
  * A state diagram and a use case diagram, refused without their licence, are drawn by their
  * toolbars behind both checks: a transition shows one label through its label's rename in place
@@ -106,6 +107,9 @@ public class DiagramViewMenuTest {
             assertTrue(out, out.contains("POPUP " + p + " first class=" + classItems[i] + "Layout Selected,Route Links,Default Size,Choose Pattern...,Add to Active Diagram,Tools[Show HTML Documentation]\n"));
             // what each does
             assertTrue(out, out.contains("LAYOUT " + p + " menu all=overlapped, apart\n"));
+            // Edit's first undo item after it is Undo Layout All, and one click draws the classes
+            // where they stood before it
+            assertTrue(out, out.contains("UNDO " + p + " item=Undo Layout All\nUNDO " + p + " back=true\n"));
             assertTrue(out, out.contains("LAYOUT " + p + " kept=true\n"));
             assertTrue(out, out.contains("LAYOUT " + p + " popup all=overlapped, apart\n"));
             assertTrue(out, out.contains("LAYOUT " + p + " menu selected=overlapped, apart\n"));
@@ -527,8 +531,28 @@ public class DiagramViewMenuTest {
         // the second class dragged onto the first, laid apart from the Diagram menu and from the
         // background's popup menu (clicked first, as the user clicks there)
         String overlapped = overlap(d[0], first, second);
+        Rectangle firstBefore = bounds(d[0], first), secondBefore = bounds(d[0], second);
         diagramMenu("Layout All");
         System.out.println("LAYOUT " + pkg + " menu all=" + overlapped + apart(d[0], first, second));
+        // Edit's first undo item undoes the layout: one click draws both where they stood before
+        final javax.swing.JMenuItem[] undo = new javax.swing.JMenuItem[1];
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                undo[0] = DeleteClassTest.editItem("Undo");
+            }
+        });
+        System.out.println("UNDO " + pkg + " item=" + undo[0].getText());
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                undo[0].doClick(0);
+            }
+        });
+        for (int i = 0; i < 300 && !(bounds(d[0], first).equals(firstBefore) && bounds(d[0], second).equals(secondBefore)); i++)
+            Thread.sleep(100);
+        IdeRun.idle();
+        System.out.println("UNDO " + pkg + " back=" + (bounds(d[0], first).equals(firstBefore) && bounds(d[0], second).equals(secondBefore)));
+        diagramMenu("Layout All");
+        IdeRun.idle();
         // the first class drawn 10 wider by its corner: the second stays where the layout laid it
         Rectangle laid = bounds(d[0], second), by = bounds(d[0], first);
         select(d[0], first);

@@ -213,7 +213,9 @@ public class Diagram extends DiagramNode implements TwlDiagram, GdiDiagram, Sele
                     myLayouter.doLayout(Diagram.this, printGrid);
                 }
                 // the places and routes the layout gave are stored, as a drag stores its items'
-                // (markLayouted); a reopening draws the links where the layout put them
+                // (markLayouted), when the command that runs the layout ends, in its own undo step
+                // (no reshape event: a drag's makes a Move/Resize step); a reopening draws the
+                // links where the layout put them
                 for (DiagramNode node = (DiagramNode) getFirstChild(); node != null; node = (DiagramNode) node.getNextSibling()) {
                     fireTwlPositionChanged(node, node.getPosition());
                 }
@@ -223,7 +225,6 @@ public class Diagram extends DiagramNode implements TwlDiagram, GdiDiagram, Sele
                 }
                 myManager.finishUndoable();
                 repaint();
-                elementsReshaped(new GdiDiagramEventImpl(Diagram.this));
             }
 
             /**
