@@ -76,7 +76,11 @@ import unnamed.XmiModelElement;
  * file; a collaboration diagram comes back drawn as it was, each message's number with its arrow
  * on the link and no activation, opened and opened again. The import, book dragged between the
  * others, exported again and imported into another fresh project: the roles in the order then
- * drawn, in the file and as drawn, and the collaboration diagram still one.
+ * drawn, in the file and as drawn, and the collaboration diagram still one. There, on the imported
+ * diagram (no places kept), a lifeline dragged and the move undone by Edit > Undo is drawn back
+ * where it was, as its saved file (no place) reads; an object dropped with the toolbar between two
+ * others is drawn there, saved with every object's place, exported in the drawn order and drawn so
+ * by a new IDE run, whose plain open and Save All leave the file as it was.
  */
 public class InterchangeTest {
     static final File DATA = new File("008_unnamed/src/test/resources/interchange").getAbsoluteFile();
@@ -171,7 +175,7 @@ public class InterchangeTest {
             + "                    <Foundation.Core.Classifier xmi.idref=\"" + id(omg, "Foundation.Core.Class", "Pet") + "\"/>"));
         File fresh = Files.createTempDirectory("interchange").toFile();
         String again = IdeRun.run(IdeRun.copyHome(fresh), Reimport.class.getName(),
-            new String[] {IdeRun.writeProject(fresh, new String[] {"shop/package.html", "", "pets/package.html", ""}).getPath(), new File(dir, "omg.xml").getPath(), new File(dir, "again.xml").getPath()});
+            new String[] {IdeRun.writeProject(fresh, new String[] {"shop/package.html", "", "pets/package.html", ""}).getPath(), new File(dir, "omg.xml").getPath(), "drag", new File(dir, "again.xml").getPath()});
         assertTrue(again, again.contains("package pets\n  class Owner: feed name spare lnkPet AssociationLink to Pet\n  class Pet: speak age\n"));
         String owner = new String(Files.readAllBytes(new File(fresh, "src/pets/Owner.java").toPath()), "UTF-8");
         assertTrue(owner, owner.contains("public void feed(int n)") && owner.indexOf("lnkPet") == owner.lastIndexOf("lnkPet") && owner.replaceAll("\n\\s*", "\n").contains(
@@ -212,9 +216,29 @@ public class InterchangeTest {
         assertTrue(talkTag, talkTag.endsWith(">CollaborationDiagram"));
         File third = Files.createTempDirectory("interchange").toFile();
         String thrice = IdeRun.run(IdeRun.copyHome(third), Reimport.class.getName(),
-            new String[] {IdeRun.writeProject(third, new String[] {"shop/package.html", "", "pets/package.html", ""}).getPath(), new File(dir, "again.xml").getPath()});
+            new String[] {IdeRun.writeProject(third, new String[] {"shop/package.html", "", "pets/package.html", ""}).getPath(), new File(dir, "again.xml").getPath(),
+                "drop", new File(dir, "third.xml").getPath()});
         assertTrue(thrice, thrice.contains("\nreimported " + moved + "\n"));
         assertTrue(thrice, thrice.contains("\ntalk reimported " + talk + "\ntalk reopened " + talk + "\n"));
+        // there clerk dragged to the right end, and the move undone: drawn where it was, as the
+        // file, which keeps no place, is read again
+        assertTrue(thrice, thrice.contains("\ndragged lifelines [book, item, clerk] ") && thrice.contains("\nEdit > Undo Move/Resize\n"));
+        assertTrue(thrice, thrice.contains("\nundone " + moved + " saved " + moved + " places []\n"));
+        // then desk dropped between book and item: drawn there, each object's place saved, and
+        // exported in that order
+        String dropped = "lifelines [clerk, book, desk, item] messages [1 clerk -> book, 2 book -> item, 3 item -> clerk]";
+        assertTrue(thrice, thrice.contains("\ndropped " + dropped + " places [clerk, book, desk, item]\n"));
+        String last = new String(Files.readAllBytes(new File(dir, "third.xml").toPath()), "UTF-8");
+        String[] drawnRoles = {id(last, "Behavioral_Elements.Collaborations.ClassifierRole", "clerk"), id(last, "Behavioral_Elements.Collaborations.ClassifierRole", "book"),
+            id(last, "Behavioral_Elements.Collaborations.ClassifierRole", "desk"), id(last, "Behavioral_Elements.Collaborations.ClassifierRole", "item")};
+        for (int i = 1; i < drawnRoles.length; i++)
+            assertTrue(last, last.indexOf("\"" + drawnRoles[i - 1] + "\"") < last.indexOf("\"" + drawnRoles[i] + "\""));
+        // a new IDE run opening the saved diagram draws the same, and writes nothing new into its file
+        File df = new File(third, "src/shop/untitled.dfSequence");
+        String before = new String(Files.readAllBytes(df.toPath()), "UTF-8");
+        String reopened = IdeRun.run(new File(third, "home"), Reopen.class.getName(), new String[] {new File(third, "p.tpr").getPath(), "untitled"});
+        assertTrue(reopened, reopened.contains("reopened " + dropped + "\n"));
+        assertEquals(before, new String(Files.readAllBytes(df.toPath()), "UTF-8"));
     }
 
     /** The sender and receiver ids of each message of the flattened XMI document, in file order. */
@@ -250,6 +274,19 @@ public class InterchangeTest {
             messages.put(m.group(2), m.group(2) + " " + names.get(m.group(1)) + " -> " + receiver);
         }
         return "lifelines " + lifelines + " messages " + messages.values();
+    }
+
+    /** The objects a saved diagram file keeps a place for, left to right by the place's x. */
+    static String places(String df) {
+        Hashtable names = new Hashtable();
+        Matcher m = Pattern.compile("@name (\\S+)\n(?: \\* @.*\n)* \\*/\nclass (\\w+) \\{").matcher(df);
+        while (m.find())
+            names.put(m.group(2), m.group(1));
+        TreeMap places = new TreeMap();
+        m = Pattern.compile("@<oiref:design#Class#\\w+\\.(\\w+):oiref> (-?\\d+),").matcher(df);
+        while (m.find())
+            places.put(new Integer(m.group(2)), names.get(m.group(1)));
+        return places.values().toString();
     }
 
     /** The xmi.id of the element of that tag and name. */
@@ -331,23 +368,56 @@ public class InterchangeTest {
                     }
                 });
                 System.out.println("reimported " + Ide.drawn(opened[0]));
-                // given a file to export to: book dragged by the mouse between clerk and item, the
-                // project exported again
-                if (args.length > 2) {
-                    final java.awt.Rectangle book = Drawn.node(opened[0], "Object", "book").getItem().bounds();
-                    final java.awt.Rectangle clerk = Drawn.node(opened[0], "Object", "clerk").getItem().bounds();
-                    final java.awt.Rectangle item = Drawn.node(opened[0], "Object", "item").getItem().bounds();
+                java.awt.Rectangle clerk = Drawn.node(opened[0], "Object", "clerk").getItem().bounds();
+                java.awt.Rectangle item = Drawn.node(opened[0], "Object", "item").getItem().bounds();
+                // given drag and a file to export to: book dragged by the mouse between clerk and
+                // item, the project exported again
+                if (args.length > 2 && "drag".equals(args[2])) {
+                    drag(opened[0], "book", (clerk.x + clerk.width + item.x) / 2);
+                    System.out.println("moved " + Ide.drawn(opened[0]));
+                    Ide.export("OMG", args[3]);
+                }
+                // given drop and a file to export to: clerk dragged to the right end and the move
+                // undone by Edit > Undo; an object dropped by the toolbar's Object button between
+                // book and item and named desk; each saved by Save All, the project exported again
+                if (args.length > 2 && "drop".equals(args[2])) {
+                    File df = new File(new File(args[0]).getParentFile(), "src/shop/untitled.dfSequence");
+                    drag(opened[0], "clerk", item.x + item.width + 60);
+                    System.out.println("dragged " + Ide.drawn(opened[0]));
+                    final String[] undo = new String[2];
+                    for (int i = 0; i < 600 && !"Undo Move/Resize".equals(undo[0]); i++) {
+                        Thread.sleep(100);
+                        SwingUtilities.invokeAndWait(new Runnable() {
+                            public void run() {
+                                undo[0] = unnamed.DeleteClassTest.editItem("Undo").isEnabled() ? unnamed.DeleteClassTest.editItem("Undo").getText() : null;
+                            }
+                        });
+                    }
+                    System.out.println("Edit > " + undo[0]);
                     SwingUtilities.invokeAndWait(new Runnable() {
                         public void run() {
-                            int[] xs = {book.x + book.width / 2, (clerk.x + clerk.width + item.x) / 2 - 10, (clerk.x + clerk.width + item.x) / 2};
-                            Drawn.mouse(opened[0], java.awt.event.MouseEvent.MOUSE_PRESSED, xs[0], book.y + 8);
-                            Drawn.mouse(opened[0], java.awt.event.MouseEvent.MOUSE_DRAGGED, xs[1], book.y + 8);
-                            Drawn.mouse(opened[0], java.awt.event.MouseEvent.MOUSE_DRAGGED, xs[2], book.y + 8);
-                            Drawn.mouse(opened[0], java.awt.event.MouseEvent.MOUSE_RELEASED, xs[2], book.y + 8);
+                            unnamed.DeleteClassTest.editItem("Undo").doClick(0);
                         }
                     });
-                    System.out.println("moved " + Ide.drawn(opened[0]));
-                    Ide.export("OMG", args[2]);
+                    // undone once Redo offers the move
+                    for (int i = 0; i < 600 && !"Redo Move/Resize".equals(undo[1]); i++) {
+                        Thread.sleep(100);
+                        SwingUtilities.invokeAndWait(new Runnable() {
+                            public void run() {
+                                undo[1] = unnamed.DeleteClassTest.editItem("Redo").getText();
+                            }
+                        });
+                    }
+                    saveAll();
+                    String text = new String(Files.readAllBytes(df.toPath()), "UTF-8");
+                    System.out.println("undone " + Ide.drawn(opened[0]) + " saved " + saved(text) + " places " + places(text));
+                    java.awt.Rectangle book = Drawn.node(opened[0], "Object", "book").getItem().bounds();
+                    item = Drawn.node(opened[0], "Object", "item").getItem().bounds();
+                    Drawn.draw(opened[0], "Object", new int[] {(book.x + book.width + item.x) / 2, book.y + 8});
+                    Drawn.rename(opened[0], "desk");
+                    saveAll();
+                    System.out.println("dropped " + Ide.drawn(opened[0]) + " places " + places(new String(Files.readAllBytes(df.toPath()), "UTF-8")));
+                    Ide.export("OMG", args[3]);
                 }
                 // the collaboration diagram opened, then closed and opened again
                 for (int i = 0; i < 2; i++) {
@@ -361,16 +431,69 @@ public class InterchangeTest {
                     });
                     System.out.println("talk " + (i == 0 ? "reimported " : "reopened ") + Ide.labels(opened[0]));
                 }
-                IdeRun.command(new Runnable() {
-                    public void run() {
-                        IdeAccess.getIdeManager().saveAll();
-                    }
-                });
+                saveAll();
                 IdeRun.command(new Runnable() {
                     public void run() {
                         Ide.packages((com.cyrenia.openapi.rwi.RwiPackage) RwiModelAccess.getModel().rootPackages().nextElement());
                     }
                 });
+            } catch (Throwable t) {
+                t.printStackTrace(System.out);
+            }
+            System.exit(0);
+        }
+
+        /**
+         * The named lifeline dragged by the mouse by its head till its middle is at x; the drag
+         * begins once the IDE is done with the press (the selection's status line), as a hand's does.
+         */
+        static void drag(final ModelTreeDiagram d, String name, final int x) throws Exception {
+            final java.awt.Rectangle r = Drawn.node(d, "Object", name).getItem().bounds();
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    Drawn.mouse(d, java.awt.event.MouseEvent.MOUSE_PRESSED, r.x + r.width / 2, r.y + 8);
+                }
+            });
+            IdeRun.idle();
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    Drawn.mouse(d, java.awt.event.MouseEvent.MOUSE_DRAGGED, x - 10, r.y + 8);
+                    Drawn.mouse(d, java.awt.event.MouseEvent.MOUSE_DRAGGED, x, r.y + 8);
+                    Drawn.mouse(d, java.awt.event.MouseEvent.MOUSE_RELEASED, x, r.y + 8);
+                }
+            });
+        }
+
+        /** File > Save All, as its menu item's command runs. */
+        static void saveAll() throws Exception {
+            IdeRun.command(new Runnable() {
+                public void run() {
+                    IdeAccess.getIdeManager().saveAll();
+                }
+            });
+        }
+    }
+
+    /**
+     * In a new IDE JVM on a project saved before: args are the project and the name of a sequence
+     * diagram of shop; the diagram opened as the explorer opens it, its lifelines and messages as drawn, then
+     * File > Save All.
+     */
+    public static class Reopen {
+        public static void main(final String[] args) throws Exception {
+            try {
+                IdeRun.startAndOpen(args[0]);
+                Ide.closeMessages();
+                final ModelTreeDiagram[] opened = new ModelTreeDiagram[1];
+                IdeRun.command(new Runnable() {
+                    public void run() {
+                        PackageWrapper shop = (PackageWrapper) Ide.find(RwiModelAccess.getModel().rootPackages("$model").nextRwiPackage().subpackages(), "shop");
+                        opened[0] = (ModelTreeDiagram) IdeAccess.getDiagramManager().openDiagram((RwiDiagram) Ide.find(shop.diagrams(), args[1]), true);
+                        IdeAccess.getDiagramManager().setActiveDiagram(opened[0]);
+                    }
+                });
+                System.out.println("reopened " + Ide.drawn(opened[0]));
+                Reimport.saveAll();
             } catch (Throwable t) {
                 t.printStackTrace(System.out);
             }

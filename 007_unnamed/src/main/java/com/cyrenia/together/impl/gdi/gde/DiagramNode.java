@@ -77,7 +77,14 @@ public class DiagramNode extends LinkedTreeNode implements TwlNode {
         return myPosition;
     }
 
+    /**
+     * A place given is applied to the item; a place taken away (a move undone) leaves the node to
+     * be placed again by the next layout.
+     */
     public void setPosition(String position) {
+        if (position == null && myPosition != null) {
+            setToBeMoved(true);
+        }
         myPosition = position;
         if (position != null && myItem != null) {
             applyPosition(position);

@@ -139,15 +139,24 @@ public class SequenceDiagramLayouter implements DiagramLayouter {
     setLayoutAll(false);
     if (toDoLayout) {
       doSequenceLayout(diagram);
-      // the places the layout gave the objects are stored, as the moved item's is: objects without
-      // one would be set out after the placed ones when the diagram is opened again
-      for (Enumeration e = diagram.twlNodes(); e.hasMoreElements();) {
-        TwlNode node = (TwlNode) e.nextElement();
-        if (SequenceElement.isSequenceObject(node))
-          diagram.fireTwlPositionChanged(node, ((DiagramNode) node).getPosition());
-      }
+      storePlaces(diagram, true);
     }
     
+  }
+
+  /**
+   * Stores the places the layout gave the objects (all, or those the diagram keeps none for), as a
+   * moved item's is: objects without one would be set out after the placed ones when the diagram
+   * is opened again.
+   * @param diagram the active diagram
+   * @param all whether placed objects are stored too
+   */
+  public void storePlaces(Diagram diagram, boolean all) {
+    for (Enumeration e = diagram.twlNodes(); e.hasMoreElements();) {
+      TwlNode node = (TwlNode) e.nextElement();
+      if (SequenceElement.isSequenceObject(node) && (all || ((DiagramNode) node).myPosition == null))
+        diagram.fireTwlPositionChanged(node, ((DiagramNode) node).getPosition());
+    }
   }
 
   /**
@@ -158,6 +167,8 @@ public class SequenceDiagramLayouter implements DiagramLayouter {
     DiagnosticUtil.informationTrace("SEQUENCE LAYOUT: doPartialLayout");
     setLayoutAll(false);
     doSequenceLayout(diagram);
+    // the diagram keeps places (an object dropped): those the layout gave the others are kept too
+    storePlaces(diagram, false);
   }
 
   /**
