@@ -447,8 +447,7 @@ public class ModelChangeSet implements RwiModelEvent {
 			do {
 				if (!enumeration.hasMoreElements())
 					break;
-				if (((Object) ((ClassDiagram) rwidiagram).getOptionsClass())
-						.equals(enumeration.nextElement()))
+				if (enumeration.nextElement().equals(((ClassDiagram) rwidiagram).getOptionsClass()))
 					return true;
 			} while (true);
 			return false;

@@ -73,6 +73,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import unnamed.MessageSystem;
+import unnamed.DeleteClassTest;
 import unnamed.ExplorerTest;
 import unnamed.ModelTreeDiagram;
 import unnamed.PackageDiagramTest;
@@ -114,6 +115,8 @@ import unnamed.TaskScheduler;
  * dragged onto another lifeline's bar too, and the file keeps it on that lifeline. A message's head
  * dragged onto another lifeline takes the message and its bar there, drawn and in the file, which
  * keeps no link between objects no message joins; so on a collaboration diagram by its link's head.
+ * A message dragged by its middle below the others is drawn there, at its bar, and takes the last
+ * number, also in the file and in a second IDE run; Edit > Undo puts it back.
  */
 public class SequenceDiagramTest {
 
@@ -171,11 +174,31 @@ public class SequenceDiagramTest {
         return m.invoke(owner instanceof Class ? null : owner, args);
     }
 
-    /** In the IDE's JVM: runs the scripts on nothing, the package and a class of the project. */
+    /**
+     * In the IDE's JVM: runs the scripts on nothing, the package and a class of the project; with
+     * a diagram's name as args[1], only opens that diagram and prints its messages' order.
+     */
     public static void main(String[] args) throws Exception {
         IdeRun.startAndOpen(args[0]);
         final RwiPackage shop = (RwiPackage) RwiModelAccess.getModel().getRootPackage().subpackages().nextElement();
         final PackageWrapper pkg = (PackageWrapper) shop;
+        if (args.length > 1) {
+            // the second run: the diagram of that name, as the first run saved it, opened
+            ((SciModelImpl) SciModelAccess.getModel()).myFileWriteRestriction = null;
+            final IdeDiagram[] opened = new IdeDiagram[1];
+            final RwiDiagram saved = (RwiDiagram) find(shop.diagrams(), args[1]);
+            try {
+                IdeRun.command(new Runnable() {
+                    public void run() {
+                        opened[0] = IdeAccess.getDiagramManager().openDiagram(saved, true);
+                    }
+                });
+                order((Diagram) ((ModelTreeImpl) ((ModelTreeDiagram) opened[0]).getModelTree()).myGdiDiagram, "second run ");
+            } catch (Throwable t) {
+                t.printStackTrace(System.out);
+            }
+            System.exit(0);
+        }
         final RwiDiagram[] classes = new RwiDiagram[1];
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run() {
@@ -495,6 +518,44 @@ public class SequenceDiagramTest {
             printLinks(drawn, "collaboration dragged ");
             call(PackageDiagramTest.class, "saveAll", new Class[0], new Object[0]);
             printFile("COLLABORATION FILE", new File(new File(args[0]).getParentFile(), "src/shop/" + made[1].getProperty("$name") + ".dfCollaboration"));
+            // drawn with the toolbar: shop, cart, till and bank, messages shop -> cart, till, bank
+            // and bank; message 1 dragged by its middle below message 4, Edit > Undo, dragged
+            // there again and saved
+            make(opened, made, "SequenceDiagram", pkg);
+            String[] shops = { "shop", "cart", "till", "bank", "bank" };
+            for (int i = 0; i < 4; i++) {
+                call(PackageDiagramTest.class, "draw", draw, new Object[] { opened[0], "Object", new int[] { 40 + 160 * i, 40 } });
+                call(PackageDiagramTest.class, "rename", rename, new Object[] { opened[0], "object", shops[i] });
+            }
+            drawn = (Diagram) ((ModelTreeImpl) ((ModelTreeDiagram) opened[0]).getModelTree()).myGdiDiagram;
+            java.awt.Point from = at(drawn, "shop");
+            for (int i = 1; i < shops.length; i++) {
+                java.awt.Point to = at(drawn, shops[i]);
+                call(PackageDiagramTest.class, "draw", draw, new Object[] { opened[0], "Message", new int[] { from.x, from.y + 40 + 50 * i, to.x, to.y + 40 + 50 * i } });
+            }
+            System.out.println("REORDER " + made[1].getProperty("$name"));
+            order(drawn, "drawn ");
+            File reordered = new File(new File(args[0]).getParentFile(), "src/shop/" + made[1].getProperty("$name") + ".dfSequence");
+            for (int i = 0; i < 2; i++) {
+                dragMiddle(drawn, "1", at(drawn, "4").y + 40);
+                order(drawn, "dragged ");
+                call(PackageDiagramTest.class, "saveAll", new Class[0], new Object[0]);
+                printFile("DRAGGED FILE", reordered);
+                if (i == 0) {
+                    SwingUtilities.invokeAndWait(new Runnable() {
+                        public void run() {
+                            System.out.println("Edit > " + DeleteClassTest.editItem("Undo").getText());
+                            DeleteClassTest.editItem("Undo").doClick(0);
+                        }
+                    });
+                    for (int k = 0; k < 300 && at(drawn, "1").y > at(drawn, "2").y; k++)
+                        Thread.sleep(100);
+                    IdeRun.idle();
+                    order(drawn, "undone ");
+                }
+            }
+            order(reopen(opened, made[1]), "reopened ");
+            System.out.println("REORDER END");
         } catch (Throwable t) {
             t.printStackTrace(System.out);
         }
@@ -628,6 +689,58 @@ public class SequenceDiagramTest {
             }
         });
         IdeRun.idle();
+    }
+
+    /**
+     * The message of that sequence number clicked on its middle, then dragged by its middle to
+     * the height y and released there, as the person at the screen does.
+     */
+    static void dragMiddle(final Diagram drawing, final String number, final int y) throws Exception {
+        final java.awt.Point middle = click(drawing, number);
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                java.awt.Component view = drawing.getView().getComponent();
+                view.dispatchEvent(new MouseEvent(view, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), InputEvent.BUTTON1_DOWN_MASK, middle.x, middle.y, 1, false, MouseEvent.BUTTON1));
+                view.dispatchEvent(new MouseEvent(view, MouseEvent.MOUSE_DRAGGED, System.currentTimeMillis(), InputEvent.BUTTON1_DOWN_MASK, middle.x, (middle.y + y) / 2, 1, false, MouseEvent.BUTTON1));
+                view.dispatchEvent(new MouseEvent(view, MouseEvent.MOUSE_DRAGGED, System.currentTimeMillis(), InputEvent.BUTTON1_DOWN_MASK, middle.x, y, 1, false, MouseEvent.BUTTON1));
+                view.dispatchEvent(new MouseEvent(view, MouseEvent.MOUSE_RELEASED, System.currentTimeMillis(), 0, middle.x, y, 1, false, MouseEvent.BUTTON1));
+            }
+        });
+        IdeRun.idle();
+    }
+
+    /**
+     * Prints the messages as drawn from top to bottom, each by its number, its ends and whether
+     * its arrow ends at an activation bar of its target (at either side of the bar).
+     */
+    static void order(final Diagram drawing, final String when) throws Exception {
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                java.util.Vector ys = new java.util.Vector(), lines = new java.util.Vector();
+                for (Enumeration e = drawing.twlLinks(); e.hasMoreElements();) {
+                    DiagramLink link = (DiagramLink) e.nextElement();
+                    RwiLink message = (RwiLink) link.getObject();
+                    java.awt.Point[] line = ((com.cyrenia.together.impl.gdi.gde.GraphLink) link.getItem()).getPointsArray();
+                    java.awt.Point end = line[line.length - 1];
+                    boolean at = false;
+                    for (DiagramNode bar = (DiagramNode) link.getDestinationNode().getFirstChild(); bar != null; bar = (DiagramNode) bar.getNextSibling())
+                        if (bar.getObject() != null && "Activation".equals(((RwiElement) bar.getObject()).getProperty("$shapeType"))) {
+                            java.awt.Rectangle b = bar.getItem().bounds();
+                            at = at || (end.x == b.x || end.x == b.x + b.width) && b.y <= end.y && end.y <= b.y + b.height;
+                        }
+                    int k = 0;
+                    while (k < ys.size() && ((Integer) ys.elementAt(k)).intValue() <= line[0].y)
+                        k++;
+                    ys.insertElementAt(new Integer(line[0].y), k);
+                    lines.insertElementAt(" " + message.getProperty("sequenceNumber") + " " + message.getSource().getProperty("$name") + "->"
+                        + message.getDestination().getProperty("$name") + (at ? "" : " (arrow off its bar)"), k);
+                }
+                String order = "";
+                for (int k = 0; k < lines.size(); k++)
+                    order += lines.elementAt(k);
+                System.out.println(when + "ORDER" + order);
+            }
+        });
     }
 
     /**
@@ -1235,5 +1348,25 @@ public class SequenceDiagramTest {
         assertTrue(printed, printed.matches("(?s).*\nCOLLABORATION FILE bars and links of the lifelines:[^\n]* parcel bar of 2[ \n].*")
             && printed.matches("(?s).*\nCOLLABORATION FILE bars and links of the lifelines:[^\n]* parcel link from clerk[ \n].*")
             && !printed.matches("(?s).*\nCOLLABORATION FILE bars and links of the lifelines:[^\n]* van .*"));
+        // drawn with the toolbar: shop -> cart, till, bank and bank, numbered 1 to 4 from the top,
+        // each arrow at its bar; message 1 dragged by its middle below message 4: nothing thrown
+        // from then on, it is drawn last with its arrow at cart's bar and numbered 4, the others
+        // one up; Edit > Undo Move/Resize draws them as before; dragged again and saved, the file
+        // keeps it as 4 on cart's lifeline, and the diagram opened again draws it so
+        int reorder = printed.indexOf("\nREORDER ");
+        assertTrue(printed, reorder > 0 && printed.indexOf("\nREORDER END\n") > reorder
+            && printed.substring(reorder, printed.indexOf("\nREORDER END\n")).indexOf("Exception") < 0);
+        assertTrue(printed, printed.contains("\ndrawn ORDER 1 shop->cart 2 shop->till 3 shop->bank 4 shop->bank\n"));
+        String moved = " 1 shop->till 2 shop->bank 3 shop->bank 4 shop->cart\n";
+        assertTrue(printed, printed.contains("\ndragged ORDER" + moved) && printed.contains("\nreopened ORDER" + moved));
+        assertTrue(printed, shown.contains("\nEdit > Undo Move/Resize\nundone ORDER 1 shop->cart 2 shop->till 3 shop->bank 4 shop->bank\n"));
+        String file = printed.substring(printed.lastIndexOf("\nDRAGGED FILE messages on their lifelines:") + 1);
+        file = file.substring(0, file.indexOf('\n')) + " ";
+        assertTrue(printed, file.contains(" cart 4 ") && file.contains(" till 1 ") && file.contains(" bank 2 ") && file.contains(" bank 3 ")
+            && file.indexOf(" cart 1 ") < 0);
+        // and a second IDE run, opening the saved project, draws it so
+        String name = printed.substring(reorder + 9, printed.indexOf('\n', reorder + 1));
+        String again = IdeRun.run(home, SequenceDiagramTest.class.getName(), new String[] { tpr.getPath(), name });
+        assertTrue(again, again.contains("second run ORDER" + moved));
     }
 }

@@ -14,6 +14,8 @@ import com.cyrenia.together.component.modelTree.ModelTreeElement;
 import com.cyrenia.together.component.twl.TwlElement;
 import com.cyrenia.together.service.rwi.update.RwiTreeElement;
 
+import java.util.Enumeration;
+
 public class ModelTreeElementImpl implements ModelTreeElementBase {
   public ModelTree myTree;
   public RwiTreeElement myRwiTreeElement;
@@ -68,7 +70,14 @@ public class ModelTreeElementImpl implements ModelTreeElementBase {
     if (element instanceof RwiLink) {
       if (!(myTree.getRwiRoot() instanceof RwiDiagram))
         return null;
-      return ((RwiDiagram) myTree.getRwiRoot()).findReference(element);
+      // the root diagram refers to a link among the outgoing link references of its source
+      RwiReference source = ((RwiDiagram) myTree.getRwiRoot()).findReference(((RwiLink) element).getSource());
+      for (Enumeration e = source == null ? null : source.outgoingLinkReferences(); e != null && e.hasMoreElements(); ) {
+        RwiReference reference = (RwiReference) e.nextElement();
+        if (element.equals(reference.getElement()))
+          return reference;
+      }
+      return null;
     }
     RwiTreeElement parent = myRwiTreeElement.getParent();
     if (parent == null)

@@ -201,6 +201,8 @@ public class EditLinkInteractor extends ViewInteractor implements MouseListener,
 		LayoutUtil.doLinksLayout(myDiagram, 
 			 	             	 linkToReshape, 
 				                 true);
+		// the new route is stored, as a moved node's place is (MoveResizeInteractor.markLayouted)
+		myDiagram.fireTwlPositionChanged(linkToReshape.getLinkNode(), linkToReshape.getLinkNode().getPosition());
 		GdiDiagramEventImpl event = new GdiDiagramEventImpl(myDiagram);
 		event.setModifiers(mouseEvent.getModifiers());
 		myDiagram.elementsReshaped(event);
