@@ -4,6 +4,7 @@ import com.cyrenia.together.component.twl.TwlElement;
 import com.cyrenia.together.component.twl.TwlNode;
 import com.cyrenia.together.impl.gdi.agk.Item;
 import com.cyrenia.together.impl.gdi.agk.RectanglePositions;
+import com.cyrenia.together.impl.gdi.gde.sequence.SequenceElement;
 import com.cyrenia.util.LinkedTreeNode;
 
 import java.util.Enumeration;
@@ -78,11 +79,11 @@ public class DiagramNode extends LinkedTreeNode implements TwlNode {
     }
 
     /**
-     * A place given is applied to the item; a place taken away (a move undone) leaves the node to
-     * be placed again by the next layout.
+     * A place given is applied to the item; a sequence object's place taken away (a move undone)
+     * leaves it to be placed again by the next layout, in the diagram's order, as the file is read.
      */
     public void setPosition(String position) {
-        if (position == null && myPosition != null) {
+        if (position == null && myPosition != null && SequenceElement.isSequenceObject(this)) {
             setToBeMoved(true);
         }
         myPosition = position;
