@@ -721,13 +721,7 @@ public class SequenceDiagramTest {
                     DiagramLink link = (DiagramLink) e.nextElement();
                     RwiLink message = (RwiLink) link.getObject();
                     java.awt.Point[] line = ((com.cyrenia.together.impl.gdi.gde.GraphLink) link.getItem()).getPointsArray();
-                    java.awt.Point end = line[line.length - 1];
-                    boolean at = false;
-                    for (DiagramNode bar = (DiagramNode) link.getDestinationNode().getFirstChild(); bar != null; bar = (DiagramNode) bar.getNextSibling())
-                        if (bar.getObject() != null && "Activation".equals(((RwiElement) bar.getObject()).getProperty("$shapeType"))) {
-                            java.awt.Rectangle b = bar.getItem().bounds();
-                            at = at || (end.x == b.x || end.x == b.x + b.width) && b.y <= end.y && end.y <= b.y + b.height;
-                        }
+                    boolean at = atBar(link);
                     int k = 0;
                     while (k < ys.size() && ((Integer) ys.elementAt(k)).intValue() <= line[0].y)
                         k++;
@@ -1104,20 +1098,24 @@ public class SequenceDiagramTest {
             public void run() {
                 for (Enumeration e = drawing.twlLinks(); e.hasMoreElements();) {
                     DiagramLink link = (DiagramLink) e.nextElement();
-                    if (number.equals(((RwiElement) link.getObject()).getProperty("sequenceNumber"))) {
-                        java.awt.Point[] line = ((com.cyrenia.together.impl.gdi.gde.GraphLink) link.getItem()).getPointsArray();
-                        java.awt.Point end = line[line.length - 1];
-                        boolean at = false;
-                        for (DiagramNode bar = (DiagramNode) link.getDestinationNode().getFirstChild(); bar != null; bar = (DiagramNode) bar.getNextSibling())
-                            if (bar.getObject() != null && "Activation".equals(((RwiElement) bar.getObject()).getProperty("$shapeType"))) {
-                                java.awt.Rectangle b = bar.getItem().bounds();
-                                at = at || (end.x == b.x || end.x == b.x + b.width) && b.y <= end.y && end.y <= b.y + b.height;
-                            }
-                        System.out.println(when + "ARROW " + number + " ends at its activation: " + at);
-                    }
+                    if (number.equals(((RwiElement) link.getObject()).getProperty("sequenceNumber")))
+                        System.out.println(when + "ARROW " + number + " ends at its activation: " + atBar(link));
                 }
             }
         });
+    }
+
+    /** Whether the message's arrow ends at an activation bar of its target (at either side of it). */
+    static boolean atBar(DiagramLink link) {
+        java.awt.Point[] line = ((com.cyrenia.together.impl.gdi.gde.GraphLink) link.getItem()).getPointsArray();
+        java.awt.Point end = line[line.length - 1];
+        boolean at = false;
+        for (DiagramNode bar = (DiagramNode) link.getDestinationNode().getFirstChild(); bar != null; bar = (DiagramNode) bar.getNextSibling())
+            if (bar.getObject() != null && "Activation".equals(((RwiElement) bar.getObject()).getProperty("$shapeType"))) {
+                java.awt.Rectangle b = bar.getItem().bounds();
+                at = at || (end.x == b.x || end.x == b.x + b.width) && b.y <= end.y && end.y <= b.y + b.height;
+            }
+        return at;
     }
 
     /**

@@ -256,12 +256,9 @@ public class InterchangeTest {
      * messages (each kept in its receiver, naming its sender) in the order of their numbers.
      */
     static String saved(String df) {
-        Hashtable names = new Hashtable();
-        Matcher m = Pattern.compile("@name (\\S+)\n(?: \\* @.*\n)* \\*/\nclass (\\w+) \\{").matcher(df);
-        while (m.find())
-            names.put(m.group(2), m.group(1));
+        Hashtable names = names(df);
         Vector lifelines = new Vector();
-        m = Pattern.compile("@__modelType reference\n \\* @__ref <oiref:design#Class#\\w+\\.(\\w+):oiref>").matcher(df);
+        Matcher m = Pattern.compile("@__modelType reference\n \\* @__ref <oiref:design#Class#\\w+\\.(\\w+):oiref>").matcher(df);
         while (m.find())
             lifelines.addElement(names.get(m.group(1)));
         TreeMap messages = new TreeMap();
@@ -276,14 +273,20 @@ public class InterchangeTest {
         return "lifelines " + lifelines + " messages " + messages.values();
     }
 
-    /** The objects a saved diagram file keeps a place for, left to right by the place's x. */
-    static String places(String df) {
+    /** The names of a saved diagram file's objects by their class names. */
+    static Hashtable names(String df) {
         Hashtable names = new Hashtable();
         Matcher m = Pattern.compile("@name (\\S+)\n(?: \\* @.*\n)* \\*/\nclass (\\w+) \\{").matcher(df);
         while (m.find())
             names.put(m.group(2), m.group(1));
+        return names;
+    }
+
+    /** The objects a saved diagram file keeps a place for, left to right by the place's x. */
+    static String places(String df) {
+        Hashtable names = names(df);
         TreeMap places = new TreeMap();
-        m = Pattern.compile("@<oiref:design#Class#\\w+\\.(\\w+):oiref> (-?\\d+),").matcher(df);
+        Matcher m = Pattern.compile("@<oiref:design#Class#\\w+\\.(\\w+):oiref> (-?\\d+),").matcher(df);
         while (m.find())
             places.put(new Integer(m.group(2)), names.get(m.group(1)));
         return places.values().toString();
