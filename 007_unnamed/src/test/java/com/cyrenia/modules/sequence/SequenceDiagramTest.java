@@ -548,7 +548,8 @@ public class SequenceDiagramTest {
                             DeleteClassTest.editItem("Undo").doClick(0);
                         }
                     });
-                    for (int k = 0; k < 300 && at(drawn, "1").y > at(drawn, "2").y; k++)
+                    // the undo draws the diagram anew: its messages are gone a while
+                    for (int k = 0; k < 300 && (at(drawn, "1") == null || at(drawn, "2") == null || at(drawn, "1").y > at(drawn, "2").y); k++)
                         Thread.sleep(100);
                     IdeRun.idle();
                     order(drawn, "undone ");
