@@ -387,30 +387,14 @@ public class InterchangeTest {
                     File df = new File(new File(args[0]).getParentFile(), "src/shop/untitled.dfSequence");
                     drag(opened[0], "clerk", item.x + item.width + 60);
                     System.out.println("dragged " + Ide.drawn(opened[0]));
-                    final String[] undo = new String[2];
-                    for (int i = 0; i < 600 && !"Undo Move/Resize".equals(undo[0]); i++) {
-                        Thread.sleep(100);
-                        SwingUtilities.invokeAndWait(new Runnable() {
-                            public void run() {
-                                undo[0] = unnamed.DeleteClassTest.editItem("Undo").isEnabled() ? unnamed.DeleteClassTest.editItem("Undo").getText() : null;
-                            }
-                        });
-                    }
-                    System.out.println("Edit > " + undo[0]);
+                    System.out.println("Edit > " + offered("Undo", "Undo Move/Resize"));
                     SwingUtilities.invokeAndWait(new Runnable() {
                         public void run() {
                             unnamed.DeleteClassTest.editItem("Undo").doClick(0);
                         }
                     });
                     // undone once Redo offers the move
-                    for (int i = 0; i < 600 && !"Redo Move/Resize".equals(undo[1]); i++) {
-                        Thread.sleep(100);
-                        SwingUtilities.invokeAndWait(new Runnable() {
-                            public void run() {
-                                undo[1] = unnamed.DeleteClassTest.editItem("Redo").getText();
-                            }
-                        });
-                    }
+                    offered("Redo", "Redo Move/Resize");
                     saveAll();
                     String text = new String(Files.readAllBytes(df.toPath()), "UTF-8");
                     System.out.println("undone " + Ide.drawn(opened[0]) + " saved " + saved(text) + " places " + places(text));
@@ -465,6 +449,20 @@ public class InterchangeTest {
                     Drawn.mouse(d, java.awt.event.MouseEvent.MOUSE_RELEASED, x, r.y + 8);
                 }
             });
+        }
+
+        /** Waits till the Edit menu's item (Undo or Redo) is enabled and reads text; gives what it reads. */
+        static String offered(final String item, String text) throws Exception {
+            final String[] read = new String[1];
+            for (int i = 0; i < 600 && !text.equals(read[0]); i++) {
+                Thread.sleep(100);
+                SwingUtilities.invokeAndWait(new Runnable() {
+                    public void run() {
+                        read[0] = unnamed.DeleteClassTest.editItem(item).isEnabled() ? unnamed.DeleteClassTest.editItem(item).getText() : null;
+                    }
+                });
+            }
+            return read[0];
         }
 
         /** File > Save All, as its menu item's command runs. */
