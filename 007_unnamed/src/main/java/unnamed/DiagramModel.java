@@ -734,11 +734,7 @@ public class DiagramModel
             }
             else
                if (type.equals("link"))
-               {
-                  wrap = new ContainmentLink(clazz);
-                  ((SciElementEx)clazz).setUserData(wrap);
-                  return wrap;
-               }
+                  return wrapLink(clazz);
       }
       if (obj instanceof SciPackage)
          return getPackageWrapper((SciPackage)obj);

@@ -52,6 +52,12 @@ public class SequenceDiagramUpdateListener implements RwiDiagramUpdatedListener 
 			String type = getShapeProperty(link, "$shapeType");
 			if ("CollaborationLink".equals(type)) {
 				collaborationLinks.add(link);
+				// the labels merged from a message deleted since go with it
+				for (DiagramNode old = (DiagramNode) ((DiagramLink) link).getFirstChild(), next; old != null; old = next) {
+					next = (DiagramNode) old.getNextSibling();
+					if (old.getItem() instanceof LabelItem && old.getObject() instanceof RwiElement && ((RwiElement) old.getObject()).isDeleted())
+						twlDiagram.removeTwlNode(old);
+				}
 			}
 		}
 		eum = twlDiagram.twlLinks();

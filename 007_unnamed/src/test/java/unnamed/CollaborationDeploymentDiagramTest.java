@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.Assert.assertTrue;
 
+import com.cyrenia.together.component.aws.AwsAccess;
 import com.cyrenia.openapi.ide.IdeAccess;
 import com.cyrenia.openapi.ide.diagram.IdeDiagram;
 import com.cyrenia.openapi.rwi.RwiDiagram;
@@ -43,7 +44,7 @@ import org.junit.Test;
  * selecting it and the message's operation chosen in its popup, a message against the link: each
  * arrow pointing at its receiver and one line for the link, also after Layout All; a Link with no message
  * deleted by Edit > Delete and brought back by Edit > Undo, a link's head dropped on another link's label
- * refused, each saved; a component, an interface and
+ * refused, a message deleted and undone, one cut and pasted onto its receiver, each saved; a component, an interface and
  * nodes named in place, each editor on the label it edits; a component clicked inside a node
  * staying in it below the node's name, a communication link released on it drawn, the node's
  * inspector; the toolbars' Component buttons showing their names; all read again from the saved
@@ -118,12 +119,7 @@ public class CollaborationDeploymentDiagramTest {
         for (int i = 0; i < 300 && linkTo(collaboration, "quay") != null; i++)
             Thread.sleep(100);
         saved(file, "deleted");
-        SwingUtilities.invokeAndWait(new Runnable() {
-            public void run() {
-                System.out.println("Edit > " + DeleteClassTest.editItem("Undo").getText());
-                DeleteClassTest.editItem("Undo").doClick(0);
-            }
-        });
+        undo();
         for (int i = 0; i < 300 && linkTo(collaboration, "quay") == null; i++)
             Thread.sleep(100);
         saved(file, "undone");
@@ -132,6 +128,44 @@ public class CollaborationDeploymentDiagramTest {
         Rectangle onto = label(collaboration, "1: add(int)").getItem().bounds();
         dragHead(collaboration, linkTo(collaboration, "quay"), (int) onto.getCenterX(), (int) onto.getCenterY());
         saved(file, "dropped on a label");
+        // message 1 clicked on its number (message 2's label lies over the rest of its label), Edit >
+        // Delete (2 and 3 are numbered 1 and 2), Edit > Undo;
+        // message 3 clicked, Edit > Cut, its receiver quay clicked, Edit > Paste, Edit > Undo, Paste again
+        final Rectangle first = label(collaboration, "1: add(int)").getItem().bounds();
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                AwsAccess.getAwsManager().requestActivation(AwsAccess.getAwsManager().getAwsSite("DiagramPaneSite"));
+                PackageDiagramTest.mouse(PackageDiagramTest.gdiDiagram(collaboration), java.awt.event.MouseEvent.MOUSE_PRESSED, first.x + 5, first.y + first.height / 2);
+                PackageDiagramTest.mouse(PackageDiagramTest.gdiDiagram(collaboration), java.awt.event.MouseEvent.MOUSE_RELEASED, first.x + 5, first.y + first.height / 2);
+            }
+        });
+        PackageDiagramTest.edit("_delete");
+        for (int i = 0; i < 300 && label(collaboration, "3: ") != null; i++)
+            Thread.sleep(100);
+        saved(file, "message deleted");
+        undo();
+        for (int i = 0; i < 300 && label(collaboration, "3: ") == null; i++)
+            Thread.sleep(100);
+        saved(file, "message undone");
+        PackageDiagramTest.click(collaboration, label(collaboration, "3: "));
+        PackageDiagramTest.edit("_cut");
+        for (int i = 0; i < 300 && label(collaboration, "3: ") != null; i++)
+            Thread.sleep(100);
+        saved(file, "cut");
+        for (int k = 0; k < 2; k++) {
+            PackageDiagramTest.click(collaboration, node(collaboration, "quay"));
+            PackageDiagramTest.edit("_paste");
+            for (int i = 0; i < 300 && label(collaboration, "3: ") == null; i++)
+                Thread.sleep(100);
+            saved(file, "pasted");
+            arrows(collaboration, "pasted");
+            if (k == 0) {
+                undo();
+                for (int i = 0; i < 300 && label(collaboration, "3: ") != null; i++)
+                    Thread.sleep(100);
+                saved(file, "paste undone");
+            }
+        }
 
         // component diagram: a component and an interface named in place
         final IdeDiagram components = PackageDiagramTest.open("ComponentDiagram");
@@ -190,6 +224,16 @@ public class CollaborationDeploymentDiagramTest {
         for (int i = 0; i < opened.length; i++)
             if (opened[i] != null && "DeploymentDiagram".equals(((RwiPropertyMap) opened[i].getRwiDiagram()).getProperty("$shapeType")))
                 inside(opened[i], "reopened");
+    }
+
+    /** Edit's first Undo item, clicked as the user clicks it. */
+    static void undo() throws Exception {
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                System.out.println("Edit > " + DeleteClassTest.editItem("Undo").getText());
+                DeleteClassTest.editItem("Undo").doClick(0);
+            }
+        });
     }
 
     static class Point {
@@ -503,13 +547,30 @@ public class CollaborationDeploymentDiagramTest {
             && DeleteClassTest.line(printed, "undone bars and links of the lifelines: ").startsWith("quay link from tug "));
         // its head, with message 3 on it, dropped on item -> cart's label: refused, nothing thrown,
         // drawn and saved as before
+        String both = "item->cart: (2:  1: add\\(int\\)|1: add\\(int\\) 2: )";
         String dropped = printed.substring(printed.indexOf("\nmessage drawn: "), printed.indexOf("\ntoolbar ComponentDiagram"));
         assertTrue(printed, dropped.indexOf("Exception") < 0 && DeleteClassTest.line(printed, "message drawn: ").endsWith(", tug->quay: 3: ")
-            && DeleteClassTest.line(printed, "dropped on a label drawn: ").matches("item->cart: (2:  1: add\\(int\\)|1: add\\(int\\) 2: ), tug->quay: 3: "));
+            && DeleteClassTest.line(printed, "dropped on a label drawn: ").matches(both + ", tug->quay: 3: "));
         String[] file = { "messages on their lifelines: ", "bars and links of the lifelines: " };
         for (int i = 0; i < file.length; i++)
             assertTrue(printed, DeleteClassTest.line(printed, "dropped on a label " + file[i]).equals(DeleteClassTest.line(printed, "message " + file[i])));
-        assertTrue(again, again.contains("reopened CollaborationDiagram link CollaborationLink ReversedLinkWrapper tug -> quay drawn: true IconLabelArrowed'3: '\n"));
+        // message 1 deleted: its label gone at once, 2 and 3 numbered 1 and 2; the delete undone: one
+        // label per message, as before; message 3 cut: its label gone; pasted onto its receiver quay:
+        // one label, its arrow and the run's model from tug to quay, as the file and the second run
+        // hold it; the paste undone: as cut
+        assertTrue(printed, DeleteClassTest.line(printed, "message deleted drawn: ").equals("item->cart: 1: , tug->quay: 2: ")
+            && DeleteClassTest.line(printed, "message deleted messages on their lifelines: ").equals("quay 2 item 1"));
+        assertTrue(printed, printed.contains("Edit > Undo Delete\nmessage undone drawn: ") && printed.contains("Edit > Undo Paste\npaste undone drawn: "));
+        String[] drawn = { "message undone", "cut", "pasted", "paste undone" };
+        for (int i = 0; i < drawn.length; i++)
+            assertTrue(printed, DeleteClassTest.line(printed, drawn[i] + " drawn: ").matches(both + (i % 2 == 0 ? ", tug->quay: 3: " : ", tug->quay:")));
+        assertTrue(printed, printed.contains("pasted arrow '3: ' at quay: true\n"));
+        for (int i = 0; i < file.length; i++)
+            assertTrue(printed, DeleteClassTest.line(printed, "message undone " + file[i]).equals(DeleteClassTest.line(printed, "message " + file[i]))
+                && DeleteClassTest.line(printed, "pasted " + file[i]).equals(DeleteClassTest.line(printed, "message " + file[i]))
+                && DeleteClassTest.line(printed, "paste undone " + file[i]).equals(DeleteClassTest.line(printed, "cut " + file[i])));
+        assertTrue(again, again.contains("reopened CollaborationDiagram link CollaborationLink ReversedLinkWrapper tug -> quay drawn: true IconLabelArrowed'3: '\n")
+            && again.contains("reopened arrow '3: ' at quay: true\n"));
         // a component and a node named in place; each later element too
         assertTrue(printed, printed.contains("component editing in place: Component1\n") && printed.contains("component node Component Store java.awt.Rectangle[x=40,y=40,"));
         assertTrue(printed, printed.contains("component node Interface IStore "));
