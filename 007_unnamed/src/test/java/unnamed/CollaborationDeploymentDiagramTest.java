@@ -2,7 +2,6 @@ package unnamed;
 
 import static org.junit.Assert.assertTrue;
 
-import com.cyrenia.together.component.aws.AwsAccess;
 import com.cyrenia.openapi.ide.IdeAccess;
 import com.cyrenia.openapi.ide.diagram.IdeDiagram;
 import com.cyrenia.openapi.rwi.RwiDiagram;
@@ -11,6 +10,7 @@ import com.cyrenia.openapi.rwi.RwiLink;
 import com.cyrenia.openapi.rwi.RwiPropertyMap;
 import com.cyrenia.openapi.rwi.enum_.RwiDiagramEnumeration;
 import com.cyrenia.openapi.sci.SciModelAccess;
+import com.cyrenia.together.component.aws.AwsAccess;
 import com.cyrenia.together.impl.gdi.agk.LabelItem;
 import com.cyrenia.together.impl.gdi.gde.Diagram;
 import com.cyrenia.together.impl.gdi.gde.DiagramLink;
