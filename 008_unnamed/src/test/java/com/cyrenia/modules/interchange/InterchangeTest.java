@@ -63,13 +63,16 @@ import unnamed.XmiModelElement;
  * and a use case and a sequence diagram drawn with their toolbars (behind both diagram checks):
  * actor, use cases, communication and include, objects and message, no package for a diagram;
  * Rational Rose import of a small model builds its packages, classes, members, generalization and
- * an association whose navigable role comes first, each role on its own end,
- * in the project (its root takes every file type, as the IDE gives a new root), and a file that
+ * an association whose navigable role comes first, each role on its own end, and a uses
+ * relationship as the IDE's own dependency holder, in the project (its root takes every file
+ * type, as the IDE gives a new root), and a file that
  * is not a Rose model is refused with its message; XMI import into a new package, and an XML file
  * that is not XMI refused with its message; the IDE's own XMI export (the same file when written
  * again in the run) imported into a fresh project (whose package pets exists, without diagram)
  * gives back its classes (one of them abstract), members (visibility, types, parameters) and
- * association with its one member, the actor and the use cases with their communication, and
+ * association with its one member, the class dependencies drawn as the IDE's own holders (so
+ * again after the second round trip, no field), the actor and the use cases with their
+ * communication, and
  * completes with the sequence diagram refused without licence; behind both checks that diagram
  * comes back with its objects (one an actor, made last and drawn between the others) set out in
  * their drawn order and its three messages in theirs, numbered as drawn, on the screen and in its
@@ -91,6 +94,7 @@ public class InterchangeTest {
         File tpr = IdeRun.writeProject(dir, new String[] {
             "shop/Item.java", "package shop;\npublic abstract class Item {\n    private double price;\n    public double getPrice() { return price; }\n}\n",
             "shop/Book.java", "package shop;\npublic class Book extends Item {\n    String title;\n}\n",
+            "shop/Cart.java", "package shop;\npublic class Cart {\n}\n", "shop/Stock.java", "package shop;\npublic class Stock {\n}\n",
             "pets/Owner.java", "package pets;\npublic class Owner {\n    private String name;\n    /** @link association\n     * @stereotype owns\n     * @supplierCardinality 0..1 */\n    Pet lnkPet;\n    Pet spare;\n    public void feed(int n) {\n    }\n}\n",
             "pets/Pet.java", "package pets;\npublic class Pet {\n    int age;\n    public boolean speak(boolean loud) {\n        return loud;\n    }\n}\n"});
         Files.write(tpr.toPath(), "Project.Root.0.file_types = java_sources;diagram\n".getBytes(), java.nio.file.StandardOpenOption.APPEND);
@@ -156,6 +160,8 @@ public class InterchangeTest {
         // Customer, each role and cardinality on its own end
         String holds = new String(Files.readAllBytes(new File(dir, "src/Logical_View/bank/Customer.java").toPath()), "UTF-8").replaceAll("\n\\s*", "\n");
         assertTrue(holds, holds.contains("@clientCardinality 1\n* @clientRole holder\n* @supplierCardinality 0..n\n* @supplierRole accounts\n* @label holds\n"));
+        // its Uses_Relationship to Account the IDE's own dependency holder
+        assertTrue(holds, holds.contains("{\n/**\n* @link dependency\n*/\n/*# Account lnkAccount; */\n"));
 
         // XMI import into a new package: classes, generalization, operations with their
         // parameters (one without default value) and return types; a file that is not XMI
@@ -199,7 +205,7 @@ public class InterchangeTest {
         // activation, as drawn, opened and opened again
         String talk = "[CollaborationLink till -> shelf [arrowed '1: ', arrowed back '2: ']] activations 0";
         assertTrue(out, out.contains("\ntalk drawn " + talk + "\n"));
-        assertTrue(again, again.contains("\ntalk reimported " + talk + "\ntalk reopened " + talk + "\n"));
+        assertTrue(again, again.contains("\ntalk reimported " + talk + "\n") && again.contains("\ntalk reopened " + talk + "\n"));
         String pet = new String(Files.readAllBytes(new File(fresh, "src/pets/Pet.java").toPath()), "UTF-8");
         assertTrue(pet, pet.contains("public boolean speak(boolean loud)") && pet.contains("\n    int age;\n"));
 
@@ -219,7 +225,15 @@ public class InterchangeTest {
             new String[] {IdeRun.writeProject(third, new String[] {"shop/package.html", "", "pets/package.html", ""}).getPath(), new File(dir, "again.xml").getPath(),
                 "drop", new File(dir, "third.xml").getPath()});
         assertTrue(thrice, thrice.contains("\nreimported " + moved + "\n"));
-        assertTrue(thrice, thrice.contains("\ntalk reimported " + talk + "\ntalk reopened " + talk + "\n"));
+        assertTrue(thrice, thrice.contains("\ntalk reimported " + talk + "\n") && thrice.contains("\ntalk reopened " + talk + "\n"));
+        // Cart's and Stock's Dependency to Item, drawn with the class diagram's toolbar: after each
+        // round trip the IDE's own dependency holder, once, and no field
+        File[] imported = {fresh, third};
+        String[] clients = {"Cart", "Stock"};
+        for (int i = 0; i < imported.length * clients.length; i++) {
+            String client = new String(Files.readAllBytes(new File(imported[i / 2], "src/shop/" + clients[i % 2] + ".java").toPath()), "UTF-8").replaceAll("\n\\s*", "\n");
+            assertTrue(client, client.endsWith("class " + clients[i % 2] + " {\n/**\n* @link dependency\n* @label lnkItem\n*/\n/*# Item lnkItem; */\n}\n"));
+        }
         // there clerk dragged to the right end, and the move undone: drawn where it was, as the
         // file, which keeps no place, is read again
         assertTrue(thrice, thrice.contains("\ndragged lifelines [book, item, clerk] ") && thrice.contains("\nEdit > Undo Move/Resize\n"));
@@ -545,7 +559,8 @@ public class InterchangeTest {
         }
 
         /**
-         * Behind both diagram checks (as New Diagram runs after them, on the command thread): a use
+         * Behind both diagram checks (as New Diagram runs after them, on the command thread): on
+         * shop's class diagram Cart's and Stock's Dependency to Item drawn with its toolbar; a use
          * case diagram of shop drawn with its toolbar, actor Customer communicating with Place Order,
          * which includes Check Stock, a sequence diagram, objects book:Book, item:Item and the
          * actor clerk, made last and placed between them, and messages from clerk to book, book to
@@ -559,9 +574,14 @@ public class InterchangeTest {
                     shop[0] = (PackageWrapper) find(RwiModelAccess.getModel().rootPackages("$model").nextRwiPackage().subpackages(), "shop");
                     System.out.println("may create UseCaseDiagram: " + shop[0].canCreateDiagram("UseCaseDiagram"));
                     ((SciModelImpl) SciModelAccess.getModel()).myFileWriteRestriction = null;
+                    PackageWrapper.createDiagramIn("ClassDiagram", true, shop[0].getModelPackage(), true);
+                    IdeAccess.getDiagramManager().setActiveDiagram(IdeAccess.getDiagramManager().openDiagram(shop[0].getPhysicalDiagram(), true));
                 }
             });
-            ModelTreeDiagram d = Drawn.open("UseCaseDiagram", shop[0], "untitled");
+            ModelTreeDiagram d = (ModelTreeDiagram) IdeAccess.getDiagramManager().getActiveDiagram();
+            Drawn.link(d, "Dependency", Drawn.node(d, "Class", "Cart"), Drawn.node(d, "Class", "Item"));
+            Drawn.link(d, "Dependency", Drawn.node(d, "Class", "Stock"), Drawn.node(d, "Class", "Item"));
+            d = Drawn.open("UseCaseDiagram", shop[0], "untitled");
             String[] nodes = {"Actor", "Customer", "UseCase", "Place Order", "UseCase", "Check Stock"};
             for (int i = 0; i < nodes.length; i += 2) {
                 Drawn.draw(d, nodes[i], new int[] {40 + 260 * (i / 2), 40 + 120 * (i / 2)});
