@@ -465,10 +465,10 @@ public class DiagramViewMenuTest {
             }
         });
         final javax.swing.AbstractButton add = IdeRun.button(chooser, ">> Add >>");
-        if (!wait) {
-            IdeRun.idle();
+        // the panel takes the new selection on the command thread's update: Add acts on it once done
+        IdeRun.idle();
+        if (!wait)
             return add.isEnabled();
-        }
         for (int i = 0; i < 300 && !add.isEnabled(); i++)
             Thread.sleep(100);
         SwingUtilities.invokeAndWait(new Runnable() {
