@@ -230,10 +230,11 @@ public class InterchangeTest {
         // round trip the IDE's own dependency holder, once, and no field
         File[] imported = {fresh, third};
         String[] clients = {"Cart", "Stock"};
-        for (int i = 0; i < imported.length * clients.length; i++) {
-            String client = new String(Files.readAllBytes(new File(imported[i / 2], "src/shop/" + clients[i % 2] + ".java").toPath()), "UTF-8").replaceAll("\n\\s*", "\n");
-            assertTrue(client, client.endsWith("class " + clients[i % 2] + " {\n/**\n* @link dependency\n* @label lnkItem\n*/\n/*# Item lnkItem; */\n}\n"));
-        }
+        for (int i = 0; i < imported.length; i++)
+            for (int c = 0; c < clients.length; c++) {
+                String client = new String(Files.readAllBytes(new File(imported[i], "src/shop/" + clients[c] + ".java").toPath()), "UTF-8").replaceAll("\n\\s*", "\n");
+                assertTrue(client, client.endsWith("class " + clients[c] + " {\n/**\n* @link dependency\n* @label lnkItem\n*/\n/*# Item lnkItem; */\n}\n"));
+            }
         // there clerk dragged to the right end, and the move undone: drawn where it was, as the
         // file, which keeps no place, is read again
         assertTrue(thrice, thrice.contains("\ndragged lifelines [book, item, clerk] ") && thrice.contains("\nEdit > Undo Move/Resize\n"));
