@@ -71,8 +71,9 @@ import unnamed.XmiModelElement;
  * again in the run) imported into a fresh project (whose package pets exists, without diagram)
  * gives back its classes (one of them abstract), members (visibility, types, parameters) and
  * association with its one member, the class dependencies drawn as the IDE's own holders (so
- * again after the second round trip, no field), the actor and the use cases with their
- * communication, and
+ * again after the second round trip, no field), two interfaces with their operations and a class
+ * implementing both, drawn with the toolbar, as interfaces and two implementations (again after
+ * the second round trip), the actor and the use cases with their communication, and
  * completes with the sequence diagram refused without licence; behind both checks that diagram
  * comes back with its objects (one an actor, made last and drawn between the others) set out in
  * their drawn order and its three messages in theirs, numbered as drawn, on the screen and in its
@@ -95,6 +96,8 @@ public class InterchangeTest {
             "shop/Item.java", "package shop;\npublic abstract class Item {\n    private double price;\n    public double getPrice() { return price; }\n}\n",
             "shop/Book.java", "package shop;\npublic class Book extends Item {\n    String title;\n}\n",
             "shop/Cart.java", "package shop;\npublic class Cart {\n}\n", "shop/Stock.java", "package shop;\npublic class Stock {\n}\n",
+            "shop/Payable.java", "package shop;\npublic interface Payable {\n    void pay(int amount);\n}\n", "shop/Priced.java", "package shop;\npublic interface Priced {\n    int cost();\n}\n",
+            "shop/Taxed.java", "package shop;\npublic interface Taxed extends Payable {\n}\n", "shop/Till.java", "package shop;\npublic class Till {\n}\n",
             "pets/Owner.java", "package pets;\npublic class Owner {\n    private String name;\n    /** @link association\n     * @stereotype owns\n     * @supplierCardinality 0..1 */\n    Pet lnkPet;\n    Pet spare;\n    public void feed(int n) {\n    }\n}\n",
             "pets/Pet.java", "package pets;\npublic class Pet {\n    int age;\n    public boolean speak(boolean loud) {\n        return loud;\n    }\n}\n"});
         Files.write(tpr.toPath(), "Project.Root.0.file_types = java_sources;diagram\n".getBytes(), java.nio.file.StandardOpenOption.APPEND);
@@ -116,6 +119,7 @@ public class InterchangeTest {
             + "\"/>\n          </Foundation.Core.Generalization.subtype>\n          <Foundation.Core.Generalization.supertype>\n"
             + "            <Foundation.Core.GeneralizableElement xmi.idref=\"" + item + "\"/>"));
         id(omg, "Foundation.Core.DataType", "double");
+        id(omg, "Foundation.Core.Interface", "Payable");
         // the use case diagram drawn: its actor and use cases, the communication an association of
         // the two, the include a dependency of stereotype include; the sequence diagram a
         // collaboration of its objects, each based on its class, and its messages; no package for a
@@ -235,6 +239,21 @@ public class InterchangeTest {
                 String client = new String(Files.readAllBytes(new File(imported[i], "src/shop/" + clients[c] + ".java").toPath()), "UTF-8").replaceAll("\n\\s*", "\n");
                 assertTrue(client, client.endsWith("class " + clients[c] + " {\n/**\n* @link dependency\n* @label lnkItem\n*/\n/*# Item lnkItem; */\n}\n"));
             }
+        // Till's Implementation of Payable and of Priced, drawn with the toolbar, and Taxed extending
+        // Payable: after each round trip the interfaces with their operations and Till implementing
+        // both, the same files both times, drawn as two implementations
+        String classes = "GeneralizationLink Taxed -> Payable, ImplementationLink Till -> Payable, ImplementationLink Till -> Priced\n";
+        assertTrue(out, out.contains("\nclasses drawn DependencyLink Cart -> Item, DependencyLink Stock -> Item, GeneralizationLink Book -> Item, " + classes));
+        String[] runs = {again, thrice}, types = {"Payable", "public interface Payable {", "void pay(int amount)", "Priced", "public interface Priced {", "int cost()",
+            "Taxed", "public interface Taxed extends Payable {", "", "Till", "public class Till implements Payable, Priced {", ""};
+        for (int i = 0; i < imported.length; i++) {
+            assertTrue(runs[i], runs[i].matches("(?s).*\nclasses reimported [^\n]*, " + classes + ".*"));
+            for (int t = 0; t < types.length; t += 3) {
+                String text = new String(Files.readAllBytes(new File(imported[i], "src/shop/" + types[t] + ".java").toPath()), "UTF-8");
+                assertTrue(text, text.contains(types[t + 1]) && text.contains(types[t + 2]));
+                assertEquals(new String(Files.readAllBytes(new File(fresh, "src/shop/" + types[t] + ".java").toPath()), "UTF-8"), text);
+            }
+        }
         // there clerk dragged to the right end, and the move undone: drawn where it was, as the
         // file, which keeps no place, is read again
         assertTrue(thrice, thrice.contains("\ndragged lifelines [book, item, clerk] ") && thrice.contains("\nEdit > Undo Move/Resize\n"));
@@ -350,6 +369,14 @@ public class InterchangeTest {
                     }
                 });
                 Ide.importXmi(args[1]);
+                // shop's class diagram opened as the explorer opens it: the links the import drew
+                IdeRun.command(new Runnable() {
+                    public void run() {
+                        PackageWrapper shop = (PackageWrapper) Ide.find(RwiModelAccess.getModel().rootPackages("$model").nextRwiPackage().subpackages(), "shop");
+                        IdeAccess.getDiagramManager().setActiveDiagram(IdeAccess.getDiagramManager().openDiagram(shop.getPhysicalDiagram(), true));
+                    }
+                });
+                System.out.println("classes reimported " + Drawn.links((ModelTreeDiagram) IdeAccess.getDiagramManager().getActiveDiagram()));
                 final RwiDiagram[] made = new RwiDiagram[2];
                 // the collaborations' sequence diagrams refused in the import; behind both checks,
                 // what the import runs after canCreateDiagram
@@ -561,7 +588,8 @@ public class InterchangeTest {
 
         /**
          * Behind both diagram checks (as New Diagram runs after them, on the command thread): on
-         * shop's class diagram Cart's and Stock's Dependency to Item drawn with its toolbar; a use
+         * shop's class diagram Cart's and Stock's Dependency to Item and Till's Implementation of
+         * Payable and of Priced drawn with its toolbar; a use
          * case diagram of shop drawn with its toolbar, actor Customer communicating with Place Order,
          * which includes Check Stock, a sequence diagram, objects book:Book, item:Item and the
          * actor clerk, made last and placed between them, and messages from clerk to book, book to
@@ -582,6 +610,9 @@ public class InterchangeTest {
             ModelTreeDiagram d = (ModelTreeDiagram) IdeAccess.getDiagramManager().getActiveDiagram();
             Drawn.link(d, "Dependency", Drawn.node(d, "Class", "Cart"), Drawn.node(d, "Class", "Item"));
             Drawn.link(d, "Dependency", Drawn.node(d, "Class", "Stock"), Drawn.node(d, "Class", "Item"));
+            Drawn.link(d, "Implementation", Drawn.node(d, "Class", "Till"), Drawn.node(d, "Class", "Payable"));
+            Drawn.link(d, "Implementation", Drawn.node(d, "Class", "Till"), Drawn.node(d, "Class", "Priced"));
+            System.out.println("classes drawn " + Drawn.links(d));
             d = Drawn.open("UseCaseDiagram", shop[0], "untitled");
             String[] nodes = {"Actor", "Customer", "UseCase", "Place Order", "UseCase", "Check Stock"};
             for (int i = 0; i < nodes.length; i += 2) {

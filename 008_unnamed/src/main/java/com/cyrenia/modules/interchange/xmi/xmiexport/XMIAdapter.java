@@ -128,7 +128,8 @@ public class XMIAdapter
 		for (Enumeration e = pkg.nodes(); e.hasMoreElements();) {
 			RwiNode node = (RwiNode) e.nextElement();
 			String shape = ((RwiPropertyMap) node).getProperty("$shapeType");
-			String tag = "Interface".equals(shape) ? "Foundation.Core.Interface"
+			// a Java interface is a Class-shaped node with the $interface flag
+			String tag = "Interface".equals(shape) || "Class".equals(shape) && ((RwiPropertyMap) node).hasProperty("$interface") ? "Foundation.Core.Interface"
 				: "Class".equals(shape) ? "Foundation.Core.Class"
 				: "Actor".equals(shape) ? "Behavioral_Elements.Use_Cases.Actor"
 				: "UseCase".equals(shape) ? "Behavioral_Elements.Use_Cases.UseCase" : null;
