@@ -52,6 +52,20 @@ public class SizedElement extends ElementBase implements ClassMember {
       this.wrapper = wrapper;
    }
 
+   /** A copy for a copied class: it gets a wrapper of its own when one is asked for. */
+   public Object clone() {
+      SizedElement copy = (SizedElement) super.clone();
+      copy.wrapper = null;
+      return copy;
+   }
+
+   /** A class that takes the entry among its tokens (a copied class) becomes its owner. */
+   public void setOuterScope(Scope scope) {
+      if (scope instanceof ClassSymbol)
+         this.parent = scope;
+      super.setOuterScope(scope);
+   }
+
    /** Whether the entry was taken out of its class: it is no longer linked into a token list. */
    public boolean isRemoved() {
       return next == null;

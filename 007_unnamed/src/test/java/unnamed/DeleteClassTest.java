@@ -47,7 +47,9 @@ import org.junit.Test;
  * its line, is selected and Edit > Delete takes it from Circle.java and the diagram; Shape's operations copied and cut,
  * pasted on Circle before its field, arrive with their doc comments, and Undo brings the cut one back to Shape; the class Edge
  * cut and pasted on Circle arrives in it with its doc comment; with two classes selected Cancel keeps both and All deletes
- * both, and once "Skip this dialog, always delete" is ticked the next class's delete asks nothing, as a field's. Before, a class's name clicked twice is renamed in its in-place
+ * both, and once "Skip this dialog, always delete" is ticked the next class's delete asks nothing, as a field's; a class given a generalization
+ * and an implementation with the toolbar, copied and pasted on the diagram's empty place, and cut and pasted so, has them drawn from the
+ * pasted class, also after Undo and Redo of the paste. Before, a class's name clicked twice is renamed in its in-place
  * editor, and a class right-clicked on the diagram and in the explorer shows its popup menu, with
  * the Version Control items behind that licence's check.
  */
@@ -74,7 +76,10 @@ public class DeleteClassTest {
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run() {
                 PackageWrapper geo = PackageDiagramTest.subpackage("geo");
-                // what ensureDefaultDiagram runs behind its licence check (createDiagramChecked)
+                // refused (not licensed); what ensureDefaultDiagram runs behind its licence check (createDiagramChecked), with
+                // the file write restriction a licensed type has (none: Edit > Paste on the diagram writes into it)
+                System.out.println("may create ClassDiagram: " + geo.canCreateDiagram("ClassDiagram"));
+                ((SciModelImpl) SciModelAccess.getModel()).myFileWriteRestriction = null;
                 PackageWrapper.createDiagramIn("ClassDiagram", true, geo.getModelPackage(), true);
                 shown = IdeAccess.getDiagramManager().openDiagram(geo.getPhysicalDiagram(), true);
             }
@@ -279,6 +284,55 @@ public class DeleteClassTest {
             PackageDiagramTest.saveAll();
             System.out.println("asked: " + asked + drawn(tpr, new String[] {skip[i]}));
         }
+        // Pony given a generalization to Shape and an implementation of Ridable with the toolbar, copied (Edit > Copy) and
+        // pasted on the diagram's empty place (Edit > Paste), the paste undone and redone (Edit > Undo, Redo), then Pony cut
+        // (Edit > Cut) and pasted so; the links drawn from the copy, from Pony, and from the pasted class
+        DiagramViewMenuTest.link(shown, "Generalization", "Pony", "Shape");
+        DiagramViewMenuTest.link(shown, "Implementation", "Pony", "Ridable");
+        String[] steps = {"_copy", "Undo", "Redo", "_cut"};
+        for (int i = 0; i < steps.length; i++) {
+            final String step = steps[i];
+            if (i == 1 || i == 2)
+                SwingUtilities.invokeAndWait(new Runnable() {
+                    public void run() {
+                        JMenuItem item = editItem(step);
+                        System.out.println("edit menu: " + item.getText());
+                        item.doClick(0);
+                    }
+                });
+            else {
+                PackageDiagramTest.click(shown, PackageDiagramTest.child(SourceParserModelTest.node(shown, "Pony"), "name"));
+                PackageDiagramTest.edit(step);
+                for (int k = 0; k < 300 && i == 3 && SourceParserModelTest.node(shown, "Pony") != null; k++)
+                    Thread.sleep(100);
+                PackageDiagramTest.click(shown, null);
+                PackageDiagramTest.edit("_paste");
+            }
+            String pasted = i == 3 ? "Pony" : "Pony1";
+            for (int k = 0; k < 300 && (SourceParserModelTest.node(shown, pasted) == null) != (i == 1); k++)
+                Thread.sleep(100);
+            PackageDiagramTest.saveAll();
+            File saved = new File(new File(tpr).getParentFile(), "src/geo/" + pasted + ".java");
+            System.out.println(step + " drawn from " + pasted + ": " + from(pasted) + (i == 3 ? "" : ", from Pony: " + from("Pony"))
+                + ", saved " + (saved.exists() ? PackageDiagramTest.read(saved).replace('\n', ' ') : "none"));
+        }
+    }
+
+    /** Once the IDE is done: the links drawn from the class on the diagram, each as its kind and the class it ends at. */
+    static String from(final String name) throws Exception {
+        IdeRun.idle();
+        final java.util.Vector drawn = new java.util.Vector();
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                for (java.util.Enumeration e = PackageDiagramTest.gdiDiagram(shown).twlLinks(); e.hasMoreElements();) {
+                    com.cyrenia.together.impl.gdi.gde.DiagramLink l = (com.cyrenia.together.impl.gdi.gde.DiagramLink) e.nextElement();
+                    if (name.equals(PackageDiagramTest.label(l.getSourceNode())))
+                        drawn.addElement(((com.cyrenia.openapi.rwi.RwiPropertyMap) l.getObject()).getProperty("$shapeType") + " " + PackageDiagramTest.label(l.getDestinationNode()));
+                }
+            }
+        });
+        java.util.Collections.sort(drawn);
+        return drawn.toString();
     }
 
     /** Whether each class of geo is drawn on the diagram and has its file. */
@@ -896,13 +950,16 @@ public class DeleteClassTest {
                 + "/** Its corner. */\nclass Corner {\n}\n\n/** Its edge. */\nclass Edge {\n}\n",
             "geo/Dot.java", "package geo;\n\npublic class Dot {\n}\n",
             "geo/Cow.java", "package geo;\n\npublic class Cow {\n}\n", "geo/Hen.java", "package geo;\n\npublic class Hen {\n}\n",
-            "geo/Pig.java", "package geo;\n\npublic class Pig {\n}\n",
+            "geo/Pig.java", "package geo;\n\npublic class Pig {\n}\n", "geo/Pony.java", "package geo;\n\npublic class Pony {\n}\n",
+            "geo/Ridable.java", "package geo;\n\npublic interface Ridable {\n}\n",
             "geo/Circle.java", "package geo;\n\npublic class Circle extends Shape {\n    /** Its radius. */\n    double r;\n}\n" });
         // source control on, under the CVS server provider (a local port nothing serves)
         Files.write(tpr.toPath(), ("Project.Root.0.srcControlEnabled = true\nProject.Root.0.srcControlProject = mod\n"
             + "srccontrol.enabled = true\nvcs.provider.class = CVS server\nvcs.cvscs.host = 127.0.0.1\nvcs.cvscs.port = 1\n").getBytes(),
             java.nio.file.StandardOpenOption.APPEND);
         String printed = IdeRun.run(home, DeleteClassTest.class.getName(), new String[] { tpr.getPath() });
+        // geo's class diagram is refused (not licensed); made behind its checks
+        assertTrue(printed, printed.contains("may create ClassDiagram: false\n"));
         // two clicks on a class's name open its in-place editor; what is typed there renames the class
         assertTrue(printed, printed.contains("in-place editor: Dot\n"));
         assertTrue(printed, printed.contains("Spot.java package geo;\n\npublic class Spot {\n}\nDot.java exists=false\n"));
@@ -950,6 +1007,14 @@ public class DeleteClassTest {
         assertTrue(printed, printed.contains("\nasked: Delete Pig from Model and View ? [ Skip this dialog, always delete][Yes][No]->  Skip this dialog, always delete Yes; Pig drawn=false file=false\n"));
         assertTrue(printed, printed.contains("\nasked: none; Spot drawn=false file=false\n"));
         assertTrue(printed, printed.contains("\nfield asked: none; \n"));
+        // Pony's generalization and implementation, drawn with the toolbar, are drawn from its copy, pasted on the diagram, and Pony keeps
+        // its own; the copy's file says so; Undo Paste takes the copy away, Redo Paste brings it back so; Pony cut and pasted draws them too
+        String both = "[GeneralizationLink Shape, ImplementationLink Ridable]";
+        assertTrue(printed, printed.contains("\n_copy drawn from Pony1: " + both + ", from Pony: " + both + ", saved package geo;  public class Pony1 extends Shape implements Ridable { } \n"));
+        assertTrue(printed, printed.contains("\nedit menu: Undo Paste\n") && printed.contains("\nUndo drawn from Pony1: [], from Pony: " + both + ", saved none\n"));
+        assertTrue(printed, printed.contains("\nedit menu: Redo Paste\n")
+            && printed.contains("\nRedo drawn from Pony1: " + both + ", from Pony: " + both + ", saved package geo;  public class Pony1 extends Shape implements Ridable { } \n"));
+        assertTrue(printed, printed.contains("\n_cut drawn from Pony: " + both + ", saved package geo;  public class Pony extends Shape implements Ridable { } \n"));
         assertEquals(0, javax.tools.ToolProvider.getSystemJavaCompiler().run(null, null, null, "-d", new File(dir, "classes").getPath(), "-sourcepath", new File(dir, "src").getPath(),
             new File(dir, "src/geo/Circle.java").getPath(), new File(dir, "src/geo/Shape.java").getPath()));
     }
