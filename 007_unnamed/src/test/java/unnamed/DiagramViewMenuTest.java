@@ -52,8 +52,8 @@ import org.junit.rules.TemporaryFolder;
  * Each, clicked in either menu, does its job: the zoom factor doubles and halves (as Ctrl+plus and
  * Ctrl+minus on the diagram do), Fit in Window draws the small diagram larger, classes dragged
  * onto each other are laid apart (Layout All then undone by Edit's first undo item, Undo Layout
- * All, and done again), a class drawn larger gets its default size back with its links
- * on its border, and its links routed again end on the classes.
+ * All, and done again), a class drawn larger gets its default size back, kept when the diagram
+ * is opened again, with its links on its border, and its links routed again end on the classes.
  * A state diagram and a use case diagram, refused without their licence, are drawn by their
  * toolbars behind both checks: a transition shows one label through its label's rename in place
  * and its target state's rename; each link's label lies on its line and each arrow head's tip on
@@ -119,13 +119,17 @@ public class DiagramViewMenuTest {
             // the class's links end on its border again
             assertTrue(out, out.contains("SIZE " + p + " menu=java.awt.Dimension[width=80,height=59] routed=true\n"));
             assertTrue(out, out.contains("SIZE " + p + " popup=java.awt.Dimension[width=80,height=59] routed=true\n"));
+            // kept when the diagram is opened again
+            assertTrue(out, out.contains("SIZE " + p + " reopened=java.awt.Dimension[width=80,height=59] routed=true\n"));
             assertTrue(out, out.contains("ROUTE " + p + " menu=true\n") && out.contains("ROUTE " + p + " popup=true\n"));
             assertTrue(out, out.contains("ZOOM " + p + " key in=2.0\nZOOM " + p + " key out=1.0\n"));
             assertTrue(out, out.contains("ZOOM " + p + " menu in=2.0\nZOOM " + p + " menu out=1.0\n"));
             assertTrue(out, out.contains("ZOOM " + p + " popup in=2.0\nZOOM " + p + " popup out=1.0\n"));
             assertTrue(out, out.contains("ZOOM " + p + " fit=true true\n"));
             // a class dragged to another place is stored there and stands there when opened again
-            assertTrue(out, out.contains("MOVE " + p + "=30,") && out.contains(" stored=true\nMOVE " + p + " reopened=true\n"));
+            // (a trace the IDE prints meanwhile may stand between the two lines)
+            assertTrue(out, java.util.regex.Pattern.compile("MOVE " + p + "=30,\\d+ stored=true\n").matcher(out).find()
+                && out.contains("MOVE " + p + " reopened=true\n"));
             // a class drawn at a click stands there; both stand there in the second run
             java.util.regex.Matcher places = java.util.regex.Pattern.compile("DRAWN " + p + "=true\n(PLACES .*\n)").matcher(out);
             assertTrue(out + again, places.find() && again.contains(places.group(1)));
@@ -611,6 +615,7 @@ public class DiagramViewMenuTest {
             Thread.sleep(100);
         IdeRun.idle();
         System.out.println("MOVE " + pkg + " reopened=" + bounds(d[0], first).getLocation().equals(moved.getLocation()));
+        System.out.println("SIZE " + pkg + " reopened=" + bounds(d[0], second).getSize() + " routed=" + routed(d[0]));
         // a class drawn with the toolbar's Class tool at a click where the first stood, named and saved
         Point click = from.getLocation();
         PackageDiagramTest.draw(d[0], "Class", new int[] {click.x, click.y});

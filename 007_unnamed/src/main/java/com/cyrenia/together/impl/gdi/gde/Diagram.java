@@ -256,6 +256,8 @@ public class Diagram extends DiagramNode implements TwlDiagram, GdiDiagram, Sele
                 Item item = itemOf(node);
                 if (item != null) {
                     item.setDefaultSize();
+                    // stored as a drag stores its items' (markLayouted), so a reopening keeps it
+                    fireTwlPositionChanged(node, node.getPosition());
                     routeLinks(node);
                 }
             }
