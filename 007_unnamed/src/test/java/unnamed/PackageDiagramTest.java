@@ -825,9 +825,12 @@ public class PackageDiagramTest {
                             System.out.println("dialog " + ((JDialog) windows[j]).getTitle() + ": "
                                 + (in.length > 0 && in[0] instanceof JOptionPane ? ((JOptionPane) in[0]).getMessage() : ""));
                             try {
-                                if ("Choose Destination".equals(((JDialog) windows[j]).getTitle()))
+                                if ("Choose Destination".equals(((JDialog) windows[j]).getTitle())) {
                                     choose((JDialog) windows[j]);
-                                else
+                                    // answered once: not printed again while it closes
+                                    for (int i = 0; i < 100 && windows[j].isShowing(); i++)
+                                        Thread.sleep(100);
+                                } else
                                     IdeRun.close(windows[j]);
                             } catch (Exception e) {
                                 e.printStackTrace(System.out);
