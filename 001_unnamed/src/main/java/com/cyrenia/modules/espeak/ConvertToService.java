@@ -54,11 +54,11 @@ public class ConvertToService implements IdeScript
 	//the following primitivetypes should be ommitted from
      //conversion (rather than to convert)
   public String[] primitiveTypes={"void","char","boolean","int", 
-                             "short","long","float","double"};
+                             "byte","short","long","float","double"};
 
   /**
    * Accumulates generated registry source line by line; printMessageRegistry resets it to empty
-   * only after a successful paste, so a failure leaves text to prepend to the next registry.
+   * after each paste attempt, whether or not it succeeds.
    */
   public String        text ="";
   public IdeMessageManager messageMan;
@@ -133,10 +133,10 @@ public class ConvertToService implements IdeScript
                        return false;
                }
                RwiNode super_node = RwiModelAccess.getModel().findNode(supC);
-		// A superclass already copied keeps its old node here, so the rename is tied to the
-		// original node; checkInterface below still runs on it.
+		// A superclass already copied is swapped for its processed node, so the rename and
+		// checkInterface below apply to that node.
 		if ( hCopied.get(super_node) != null ) //we've already done it.
-			setInheritance(node,super_node);
+			super_node = (RwiNode)hCopied.get(super_node);
 		else	{
 			super_node = copy(super_node); //do the magic copy
                  }
@@ -359,9 +359,13 @@ public class ConvertToService implements IdeScript
      makeESIDL(RwiNode node) 
      {
 	// Copying happens before checking, so a node that fails checkNode still leaves its copy in the
-	// model and in processed.
-	RwiNode new_node = copy(node);
+	// model and in processed. A node already processed, such as a copy that its own field refers
+	// to, is not copied again.
+	RwiNode new_node = ((RwiPropertyMap) node).hasProperty("processed") ? node : copy(node);
 
+	if ( new_node == null || ((RwiPropertyMap) new_node).hasProperty("processed") )
+		return new_node;
+	((RwiElement) new_node).setProperty("processed",true);
 	if ( checkNode(new_node) )
 		return new_node;
 	else
@@ -436,6 +440,7 @@ public class ConvertToService implements IdeScript
             text="";
             }
         catch (Exception e) {
+           text="";
            message("Error printing message registry for "+((SciElement)cc).getName()+" : "+e);
            }
     }
@@ -558,8 +563,8 @@ public class ConvertToService implements IdeScript
 	  shouldOverwrite = ( IdeAccess.getIdeManager().expandMacros(
                                             null,ESIDL_OVERWRITE_PROPERTY).equals("true"));
 
-          // Only the first element is null-checked; an empty array throws here.
-          if( rarray==null || rarray[0]==null ) {
+          // Only the first element is null-checked; an empty array is reported like a missing one.
+          if( rarray==null || rarray.length==0 || rarray[0]==null ) {
              message("Script should be called in the interface context");
              return;
           }
