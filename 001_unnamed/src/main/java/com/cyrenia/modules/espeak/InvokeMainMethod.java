@@ -24,6 +24,10 @@ import unnamed.ESpeakManagerAccess;
  */
 public class InvokeMainMethod implements IdeScript, ESpeakConstants {
 
+  /** Main-method runs in progress, and the stream the first of them found in System.out. */
+  static int running;
+  static PrintStream saved;
+
   final void errorMessage(String what) {
     message(3, what);
   }
@@ -115,7 +119,10 @@ public class InvokeMainMethod implements IdeScript, ESpeakConstants {
             public void run() {
               // System.out is replaced for the whole JVM while main runs, so other threads'
               // println(String) output also goes to the message page until it is restored.
-              PrintStream ps = System.out;
+              // Overlapping runs share it: the first saves the stream it found, the last restores it.
+              synchronized (InvokeMainMethod.class) {
+                if (running++ == 0) {
+                  saved = System.out;
               // Only println(String) is redirected; print and other println overloads write to the
               // dummy stream and are dropped.
               System.setOut(new PrintStream(new DummyOutputStream(), true) {
@@ -123,6 +130,8 @@ public class InvokeMainMethod implements IdeScript, ESpeakConstants {
                   infoMessage(s);
                 }
               });
+                }
+              }
               try {
                 method.invoke(null, new Object[]{new String[0]});
               } catch (Exception e) {
@@ -130,10 +139,13 @@ public class InvokeMainMethod implements IdeScript, ESpeakConstants {
                 if (e instanceof InvocationTargetException) { // wrapper exception
                   errorMessage("source : " + ((InvocationTargetException) e).getTargetException());
                 }
+              } finally {
+                // Restored after invoke whether or not it threw.
+                synchronized (InvokeMainMethod.class) {
+                  if (--running == 0)
+                    System.setOut(saved);
+                }
               }
-              // Restored after invoke whether or not it threw, because every Exception is caught
-              // above; an Error would skip this line.
-              System.setOut(ps);
             }
           };
           mainMethodExecuter.start();
