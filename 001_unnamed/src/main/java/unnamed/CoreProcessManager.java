@@ -186,6 +186,12 @@ public class CoreProcessManager implements ESpeakLibraries, ESpeakConstants {
         catch (IOException e) {
           IdeLocalDiagnostic.trace("io exception while reading from porcess output stream : ");
           IdeLocalDiagnostic.trace(e);
+          try {
+            stream.close();
+          }
+          catch (IOException closeError) {
+            IdeLocalDiagnostic.trace(closeError);
+          }
         }
         IdeLocalDiagnostic.trace(getName() + " thread finished cause process was destroyed.");
       }
@@ -224,9 +230,10 @@ public class CoreProcessManager implements ESpeakLibraries, ESpeakConstants {
     // The handle is cleared before the watcher sees the exit, so the watcher treats it as a
     // deliberate stop and does not report an abort.
     if (process != null) {
-      IdeLocalDiagnostic.trace("destroying process : " + process);
-      process.destroy();
+      Process stopped = process;
       process = null;
+      IdeLocalDiagnostic.trace("destroying process : " + stopped);
+      stopped.destroy();
       postInfo("HP E-Speak core successfully stopped.");
     }
   }
