@@ -151,8 +151,8 @@ public class MessagingCodeGenerator {
     }
 
     /**
-     * Despite its name, this returns true for primitive types such as "int", because those are the
-     * keys of javaTypeMap; readField and writeField use that inverted meaning.
+     * Returns false for primitive types such as "int", because those are the keys of
+     * javaTypeMap.
      */
     private boolean isNonPrimitive(String type) {
         return javaTypeMap.get(type) == null;
@@ -320,9 +320,9 @@ public class MessagingCodeGenerator {
         if (type.indexOf("[") != -1) {
           readArray(fieldName, 0, type);
         } else {
-          // Here isNonPrimitive means primitive: for example "int" becomes "in.readInt()";
+          // A primitive is read with its own call, for example "int" becomes "in.readInt()";
           // anything else is cast from readObject.
-          if (this.isNonPrimitive(type)) {
+          if (!this.isNonPrimitive(type)) {
             readPrimitive(fieldName, type);
           } else {
             appendLine(fieldName + " = (" + baseTypeName(mapType(type)) + ") in.readObject();");
@@ -374,13 +374,12 @@ public class MessagingCodeGenerator {
     }
 
     private void readPrimitive(String fieldName, String fieldType) {
-        // toUpperCase's result is discarded, so the method name keeps the lowercase first letter,
-        // for example "readint"; writePrimitive does the same. A qualified type is read by its
-        // simple name (java.lang.String gives readString).
+        // The first letter is upper-cased, for example "int" gives "readInt"; writePrimitive does
+        // the same.
         fieldType = baseTypeName(fieldType);
         String fSuffix = fieldType.substring(1, fieldType.length());
         String fPrefix = fieldType.substring(0, 1);
-        fPrefix.toUpperCase();
+        fPrefix = fPrefix.toUpperCase();
         appendLine(fieldName + "= in.read" + fPrefix + fSuffix + "();");
     }
 
@@ -406,7 +405,7 @@ public class MessagingCodeGenerator {
     private void writeField(String fieldName, String type) {
         if (type.indexOf("[") != -1) {
             writeArray(fieldName, 0, type);
-        } else if (this.isNonPrimitive(type)) {
+        } else if (!this.isNonPrimitive(type)) {
             writePrimitive(fieldName, type);
         } else {
             writeObjectField(fieldName, type);
@@ -485,7 +484,7 @@ public class MessagingCodeGenerator {
         fieldType = baseTypeName(fieldType);
         String fSuffix = fieldType.substring(1, fieldType.length());
         String fPrefix = fieldType.substring(0, 1);
-        fPrefix.toUpperCase();
+        fPrefix = fPrefix.toUpperCase();
         appendLine("out.write" + fPrefix + fSuffix + "(" + fieldName + ");");
     }
 
@@ -502,7 +501,7 @@ public class MessagingCodeGenerator {
         if (res == -1) {
             return arr;
         } else {
-            if (arr.endsWith(bracket)) 
+            if (res == arr.length() - 1) 
                 return arr.substring(0, res);
             else
               return arr.substring(0, res) + arr.substring(res + 1, arr.length());
