@@ -43,6 +43,7 @@ public class ServiceImplementationBuilder {
     numericTypes.addElement("short");
     numericTypes.addElement("double");
     numericTypes.addElement("float");
+    numericTypes.addElement("char");
     booleanTypes.addElement("boolean");
     voidTypes.addElement("void");
   }
