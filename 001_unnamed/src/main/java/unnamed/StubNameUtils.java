@@ -114,7 +114,7 @@ public class StubNameUtils{
  public static String stubNameFor(String className) {
     int length = className.length();
     if (length < 4)
-      return className;
+      return className + "Stub";
     if ("Intf".equals(className.substring(length-4)))
       return className.substring(0, length-4) + "Stub";
     else 
