@@ -37,20 +37,19 @@ public class GenerateIDL implements IdeScript {
 	
 	/**
 	 * Builds the default output folder as <IDE home>/out/idl/<project name without its last
-	 * extension>. A project name with no '.' makes lastIndexOf return -1, and substring then
-	 * throws.
+	 * extension>. A project name with no '.' is used whole.
 	 */
 	public String getIdlOutputPath() {
 		String projName = IdeProjectManagerAccess.getProjectManager().getActiveProject().getName();
 	 return  IdeAccess.getIdeManager().getHomeDirectory() + File.separator +
 				 "out" + File.separator +
 				 "idl" + File.separator +
-				 projName.substring(0, projName.lastIndexOf("."));
+				 projName.substring(0, projName.lastIndexOf(".") < 0 ? projName.length() : projName.lastIndexOf("."));
 	}
  
 	/**
 	 * Script entry point. The export runs only if the license feature is present and a project is
-	 * open. Any exception is printed, and "Process complete." is reported even after a failure.
+	 * open. Any exception is printed and reported as a failure instead of "Process complete.".
 	 */
 	public void run(IdeContext ideContext) {
     try {
@@ -119,14 +118,14 @@ public class GenerateIDL implements IdeScript {
 			RwiPackage theRootPackage = null;
 
 			// The scope comes from the package of the active diagram. With no diagram, or a
-			// diagram without a package, the run returns silently.
+			// diagram without a package, the module scopes return silently.
 			IdeDiagram activeDiagram = IdeAccess.getDiagramManager().getActiveDiagram();
 			
 			if (activeDiagram != null){
 				theRootPackage = ((RwiContainer) activeDiagram.getRwiDiagram()).getContainingPackage();
       }
 			
-			if (theRootPackage == null){
+			if (theRootPackage == null && (dialog.getSelectionType() == 0 || dialog.getSelectionType() == 1)){
         return;
       }
 			
@@ -137,9 +136,8 @@ public class GenerateIDL implements IdeScript {
 				final RwiPackage rootPackage = theRootPackage;
 				theFilter = new ElementFilter(){
            public RwiPackage rootPackage_ = rootPackage;
-           // Walks up the containing packages from p. Because the loop stops at the outermost
-           // package, a root that has no parent itself only matches through the equality check
-           // before the loop.
+           // Walks up the containing packages from p, comparing p and every ancestor,
+           // including the outermost one, with the root.
            private boolean isInPackage(RwiPackage p, RwiPackage rootPackage) {
             RwiContainer theContainer = p;
             if (theContainer.equals(rootPackage)){
@@ -147,11 +145,11 @@ public class GenerateIDL implements IdeScript {
             }
             
             while (theContainer.getContainingPackage() != null){
+              theContainer = theContainer.getContainingPackage();
               if (theContainer.equals(rootPackage)){
                 return true;
               }
               
-              theContainer = theContainer.getContainingPackage();
             }
             return false;
           }
@@ -216,11 +214,11 @@ public class GenerateIDL implements IdeScript {
               }
               
               while (theContainer.getContainingPackage() != null){
+                theContainer = theContainer.getContainingPackage();
                 if (theContainer.equals(rootPackage)){
                   return true;
                 }
                 
-                theContainer = theContainer.getContainingPackage();
               }
               return false;
             }
@@ -294,6 +292,8 @@ public class GenerateIDL implements IdeScript {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			IdeMessageManagerAccess.printMessage(259, "IDL generation failed");
+			return;
 		}
     
 		IdeMessageManagerAccess.printMessage(1, "Process complete.");
