@@ -113,7 +113,9 @@ public class GenerateIDLSetup implements IdeActivatable {
 	 */
 	public void shutdown() {
     inspectorBuilder.setEnabled(false);
-    setMenuEnabled(false);
+    if (menuItem != null) {
+      setMenuEnabled(false);
+    }
     IdeMessageManagerAccess.printMessage(1, "IDL Export deactivated.");
   }
 }
