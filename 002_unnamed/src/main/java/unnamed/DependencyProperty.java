@@ -62,7 +62,7 @@ public class DependencyProperty extends BaseProperty {
 				String type = (String) feat.getProperty("$type");
 				if (type != null) {
 					RwiPropertyMap subtypeNode = model.findElement2(type);
-					if (subtypeNode != null && subtypeNode instanceof RwiNode && deps.indexOf(subtypeNode.getProperty("$fullName")) < 0) {
+					if (subtypeNode != null && subtypeNode instanceof RwiNode && deps.indexOf(subtypeNode.getProperty("$uniqueName")) < 0) {
 						deps.addElement(subtypeNode.getProperty("$uniqueName"));
 					}
 				}
@@ -72,7 +72,7 @@ public class DependencyProperty extends BaseProperty {
 					// Each property of a member is asked for the "$type" entry of its own
 					// subproperties.
 					RwiPropertyMap subtypeNode = model.findElement2(((RwiPropertyMap) prop.getSubproperties()).getProperty("$type"));
-					if (subtypeNode != null && subtypeNode instanceof RwiNode && deps.indexOf(subtypeNode.getProperty("$fullName")) < 0) {
+					if (subtypeNode != null && subtypeNode instanceof RwiNode && deps.indexOf(subtypeNode.getProperty("$uniqueName")) < 0) {
 						deps.addElement(subtypeNode.getProperty("$uniqueName"));
 					}
 				}
