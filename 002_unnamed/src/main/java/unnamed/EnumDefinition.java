@@ -89,8 +89,8 @@ public class EnumDefinition extends IdlNodeBase implements RwiNode
     }
     
     /**
-     * Builds the enum text. In MS IDL mode the result is emptied whenever the member list contains
-     * no ';', and since getMemberNames joins names with ",\n" only, that holds unless a name
+     * Builds the enum text. In MS IDL mode the result is emptied when the member list contains a
+     * ';', and since getMemberNames joins names with ",\n" only, that happens only when a name
      * itself has a ';'.
      */
     private String getEnumDefinition()
@@ -113,8 +113,8 @@ public class EnumDefinition extends IdlNodeBase implements RwiNode
             
             String members = getMemberNames();
             
-            // Without a ';' in the members the definition is left out
-            if (members.indexOf(';') == -1)
+            // With a ';' in the members the definition is left out
+            if (members.indexOf(';') != -1)
             {
                 isTypedef = true;
             }
