@@ -25,9 +25,8 @@ public class ExtensionFileFilter extends FileFilter {
     public boolean showExtensionsInDescription = true;
 
     public ExtensionFileFilter() {
-        // Both casts are needed to pick the two-String constructor; without them the call would be
-        // ambiguous.
-        this((String) null, (String) null);
+        // Starts with no extensions; they can be added later with addExtension.
+        this(new String[0], (String) null);
     }
 
     public ExtensionFileFilter(String extension) {
