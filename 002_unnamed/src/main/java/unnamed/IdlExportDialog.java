@@ -313,7 +313,7 @@ public class IdlExportDialog
         fc.setDialogType(JFileChooser.CUSTOM_DIALOG);
         fc.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
         
-        // the chooser's current directory is taken as the chosen folder
+        // the chooser opens in the directory shown in the field
        fc.setCurrentDirectory(new File(outputField.getText()));
        fc.setApproveButtonText(Messages.getString(Messages.KEY_OPEN));
        fc.setDialogTitle(Messages.getString(Messages.KEY_SELECT_FOLDER));
@@ -322,7 +322,9 @@ public class IdlExportDialog
             return;
         }
         
-        File selectedDir = fc.getCurrentDirectory();
+        File selectedDir = fc.getSelectedFile();
+        if (selectedDir == null)
+            selectedDir = fc.getCurrentDirectory();
         
         if (selectedDir != null)
         {
