@@ -275,7 +275,7 @@ public class IdlExportSettings {
     //================================================
 
     private String toText(Object value) {
-        return String.valueOf(value);
+        return value == null ? "" : String.valueOf(value);
     }
 
     private String booleanToText(boolean value) {
