@@ -92,10 +92,10 @@ public class IdlMemberInspector {
 	 * @return True if given inspection context is a member of a class shape.
 	 */
 	public boolean isMemberContext(IdeContext ideContext) {
-		// Unlike the class and diagram checks, this one catches nothing, so an empty selection
-		// throws instead of returning false.
+		// Unlike the class and diagram checks, this one catches nothing; an empty selection
+		// returns false.
 		RwiElement[] rwiElements = RwiElementsUtil.getRwiElements(ideContext);
-		if (rwiElements[0] instanceof RwiMember) {
+		if (rwiElements.length > 0 && rwiElements[0] instanceof RwiMember) {
 			RwiMember m = (RwiMember) rwiElements[0];
 			// A null containing node is reported as not a class shape, because the cast and lookup
 			// in isClassShape fail inside its try block.
