@@ -108,13 +108,13 @@ public abstract class IdlNodeBase
 			while (enumeration.hasMoreElements()) {
 				RwiLink rwilink = (RwiLink) enumeration.nextElement();
 				if (rwilink.getDestination() != null) {
+					// The separator is added only between names, so links with no destination
+					// leave no stray ", ".
+					if (!"".equals(s)) {
+						s += ", ";
+					}
 					s += getNameRelativeTo((RwiNode) rwilink.getDestination(),
 							rwipackage);
-				}
-				// The separator depends on more links remaining, so a trailing link with no
-				// destination leaves a dangling ", ".
-				if (enumeration.hasMoreElements()) {
-					s += ", ";
 				}
 			}
 			// With no inheritance, a dual node derives from IDispatch, an object node from
