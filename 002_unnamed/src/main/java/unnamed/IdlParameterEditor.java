@@ -31,18 +31,24 @@ import javax.swing.tree.DefaultMutableTreeNode;
 public class IdlParameterEditor extends ExtendedEditor implements ActionListener {
     
     /**
-     * The button text is shown by this editor, while the superclass receives its own separate
-     * editor instance.
+     * The button text is shown by this editor, which is the same instance the superclass uses.
      */
     public SwingStringEditor valueEditor= new SwingStringEditor();
     public JDialog dialog;
     
     public RwiMember member;
     public ParameterTreeModel model;
+    private boolean accepted;
     
     public IdlParameterEditor(RwiElement element)
     {
-        super( new SwingStringEditor());
+        this(element, new SwingStringEditor());
+    }
+    
+    private IdlParameterEditor(RwiElement element, SwingStringEditor editor)
+    {
+        super(editor);
+        valueEditor = editor;
         valueEditor.setValue("Click button to edit IDL parameters");
         this.member=(RwiMember)element;
     }
@@ -50,8 +56,7 @@ public class IdlParameterEditor extends ExtendedEditor implements ActionListener
     public void actionPerformed(ActionEvent actionevent) {
         String actionCommand = actionevent.getActionCommand();
 
-        // Cancel and OK do the same thing here; edits are written back in doAction whichever
-        // button closes the dialog.
+        // Both buttons close the dialog; edits are written back in doAction only after OK.
         if ("cancel".equals(actionCommand)) {
             dialog.dispose();
             dialog = null;
@@ -59,6 +64,7 @@ public class IdlParameterEditor extends ExtendedEditor implements ActionListener
         }
                 
         if ("ok".equals(actionCommand)) {
+            accepted = true;
             dialog.dispose();
             dialog = null;
             return;
@@ -111,6 +117,7 @@ public class IdlParameterEditor extends ExtendedEditor implements ActionListener
         // current signature.
         Vector list = collectParameters();
         loadParameters(list);
+        accepted = false;
         
         dialog = IdeAccess.getWindowManager().createDialog(null);
         DialogHelper.bindEscapeKeyAction(dialog, this);
@@ -128,7 +135,7 @@ public class IdlParameterEditor extends ExtendedEditor implements ActionListener
         dialog.setVisible(true);
     
         // Save it here when done
-        for (Enumeration e = ((DefaultMutableTreeNode)model.getRoot()).children(); e.hasMoreElements();)
+        for (Enumeration e = ((DefaultMutableTreeNode)model.getRoot()).children(); accepted && e.hasMoreElements();)
         {
            DefaultMutableTreeNode node = (DefaultMutableTreeNode)e.nextElement();
            ParameterRow param = (ParameterRow)node.getUserObject();
