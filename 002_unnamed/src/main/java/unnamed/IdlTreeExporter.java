@@ -74,9 +74,10 @@ public class IdlTreeExporter implements OutputTarget {
      * Called by the visitor in reset()
      */
     private void addElement(String fileName, RwiElement element) {
-        // With one file per module, the writer is keyed by the element's "$file" value. Otherwise
-        // every element goes to a single writer keyed "default" that writes "default.idl".
-        if (isOneFilePerModule()) {
+        // With one file per module, the writer is keyed by the element's "$file" value. Otherwise,
+        // or when that value is missing, the element goes to a single writer keyed "default" that
+        // writes "default.idl".
+        if (isOneFilePerModule() && fileName != null) {
             if (!fileWriters.containsKey(fileName)) {
                 IdlWriter writer = new IdlWriter(model, outputDirectory, fileName);
                 fileWriters.put(fileName, writer);
@@ -105,8 +106,8 @@ public class IdlTreeExporter implements OutputTarget {
             ((RwiElement) modules.nextRwiPackage()).
                 accept(new RwiVisitorAdapter() {
                     private void exportElement(RwiElement element) {
-                        // A missing "$file" gives a null key. With one file per module on,
-                        // Hashtable.containsKey then throws.
+                        // A missing "$file" gives a null key, which addElement sends to the
+                        // default writer.
                         String file = (String) ((RwiPropertyMap) element).
                                     getProperty("$file");
                         addElementTo(IdlTreeExporter.this, file, element);
