@@ -107,6 +107,9 @@ public class IdlTypeProperty extends BaseProperty {
 					// mapToIdl can return null for an unmapped name, which then falls through to
 					// ANY_TYPE below.
 					idlType = mapToIdl(declaredType);
+					if (idlType == null && (declaredType.startsWith("string<") || declaredType.startsWith("fixed<"))) {
+						idlType = declaredType;
+					}
 				} else if (typeName != null) {
 					//map java.lang types
 					if (isMappedJavaType(typeName)) {
@@ -138,7 +141,7 @@ public class IdlTypeProperty extends BaseProperty {
 		// of the name.
 		String normalizedIdlTypeName = name.replace('*', ' ').trim();
 		for (int i = 0; i < idlTypeNames.length; i++) {
-			if (idlTypeNames[i].equals(normalizedIdlTypeName)) {
+			if (idlTypeNames[i].equals(normalizedIdlTypeName) || idlTypeNames[i].equals(name)) {
 				return true;
 			}
 		}
