@@ -1287,7 +1287,7 @@ private void writeFile()
   }
   catch (IOException e)
   {
-    System.out.println ("exception while saving file : " + fullFileName());
+    throw new RuntimeException("exception while saving file : " + fullFileName(), e);
   }
 }
 
@@ -1339,7 +1339,7 @@ private void writeFile()
             }
             catch (IOException e)
             {
-                System.out.println ("exception while saving file : " + fullFileName());
+                throw new RuntimeException("exception while saving file : " + fullFileName(), e);
             }
         }
 
