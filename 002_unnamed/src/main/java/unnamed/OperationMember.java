@@ -41,7 +41,7 @@ public class OperationMember extends MemberBase
 			// The trailing space in the prefix stops "x" from matching an entry for "xy".
 			if ((typeEntry.getValue() != null) && (typeEntry.getValue().trim().startsWith(new StringBuffer(String.valueOf(name)).append(" ").toString()))) 
 			{
-				type = typeEntry.getValue().substring(new StringBuffer(String.valueOf(name)).append(" ").toString().length()).trim();
+				type = typeEntry.getValue().trim().substring(new StringBuffer(String.valueOf(name)).append(" ").toString().length()).trim();
 				break;
 			}
 		}
@@ -51,7 +51,7 @@ public class OperationMember extends MemberBase
 			RwiProperty modifierEntry = modifiers.nextRwiProperty();
 			if ((modifierEntry.getValue() != null) && (modifierEntry.getValue().trim().startsWith(new StringBuffer(String.valueOf(name)).append(" ").toString()))) 
 			{
-				modifier = modifierEntry.getValue().substring(new StringBuffer(String.valueOf(name)).append(" ").toString().length()).trim();
+				modifier = modifierEntry.getValue().trim().substring(new StringBuffer(String.valueOf(name)).append(" ").toString().length()).trim();
 				break;
 			}
 		}
