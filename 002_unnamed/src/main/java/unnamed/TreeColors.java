@@ -112,7 +112,7 @@ public class TreeColors extends JCTreeTable {
                 Icon newIcon;
                 // Every node value must be a ValueCell, or this throws ClassCastException.
                 ValueCell cast =(ValueCell)value;
-                newIcon = iconFor(cast.isSelected(),isExpanded);
+                newIcon = iconFor(model.isLeaf(node),isExpanded);
                 // A null icon, as before the icons are loaded, keeps the icon the tree would have
                 // drawn.
                 if (newIcon == null) 
