@@ -22,12 +22,28 @@ public class UuidGenerator
 			if(!home.endsWith("/"))
 				home = new StringBuffer(String.valueOf(home)).append("/").toString();
 			String command = new StringBuffer(String.valueOf(home)).append("bin/win32/uuidgen.exe").toString();
-			Process uuidProcess = Runtime.getRuntime().exec(command);
-			InputStream inputstream = uuidProcess.getInputStream();
-			BufferedReader br = new BufferedReader(new InputStreamReader(inputstream));
-			// Only the first output line is read; an empty output gives null. Any failure,
-			// including a missing executable, yields the all-zero form below.
-			return br.readLine();
+			Process uuidProcess = Runtime.getRuntime().exec(new String[] { command });
+			try
+			{
+				InputStream inputstream = uuidProcess.getInputStream();
+				BufferedReader br = new BufferedReader(new InputStreamReader(inputstream));
+				try
+				{
+					// Only the first output line is read; an empty output gives null. Any failure,
+					// including a missing executable, yields the all-zero form below.
+					return br.readLine();
+				}
+				finally
+				{
+					br.close();
+				}
+			}
+			finally
+			{
+				uuidProcess.getOutputStream().close();
+				uuidProcess.getErrorStream().close();
+				uuidProcess.destroy();
+			}
 		}
 		catch(Exception e)
 		{
