@@ -105,11 +105,12 @@ public abstract class AbstractAllClassesFrame
                 Collections.sort(diagramList, RwiUtils.elementNameComparator);
 
                 // The label comes from the message key "<type>.list". Subclasses decide whether
-                // the items get written and who closes the list.
+                // the items get written; the list opened above is closed after all types.
                 writeListStart(diagramList,
                     messages.getString(key + ".list"));
             }
             // .. all diagrams complete
+            writer.writeEndMarker("AllClassesFrame_List");
         }
 
         // write all classes

@@ -66,10 +66,6 @@ public class AllDiagramsFrame
 
             writer.writeEndMarker("AllClassesFrame_List_Item");
         }
-
-        // Closes the list opened by the caller, so this override writes items into a list it does
-        // not start.
-        writer.writeEndMarker("AllClassesFrame_List");
     }
 
     public void writeExtraHeader()
