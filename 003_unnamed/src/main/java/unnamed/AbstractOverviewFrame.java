@@ -38,9 +38,9 @@ abstract public class AbstractOverviewFrame extends HtmlPageWriter
 
         // Write the title of the page
         String title = options.getTitle();
-        // An empty title writes no header. If getTitle returns null, length() throws, because
+        // An empty or null title writes no header, since
         // DocOptions leaves title null until a non-empty value is set.
-        if (title.length() > 0) {
+        if (title != null && title.length() > 0) {
             writer.writeBlock("OverviewFrame_Header", title);
         }
 
