@@ -49,7 +49,7 @@ public class AllDiagramsFrame
             // pkg/D.html becomes pkg/doc-files/D.html.
             String docPath =
                 TextUtil.replace(link, diagramName,
-                    "doc-files" + File.separator + diagramName);
+                    "doc-files" + "/" + diagramName);
             doClickScript.append(TextUtil.relativePath(docPath, getPath()));
 
             doClickScript.append("')");
