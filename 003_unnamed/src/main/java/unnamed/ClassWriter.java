@@ -169,9 +169,9 @@ public class ClassWriter extends DocWriterBase {
             writer.writeComment(" =========== DESTRUCTOR DETAIL =========== ");
             writer.write(linkBuilder.getClassLink("destructor_detail"));
             writer.write(linkBuilder.getOutputName());
-            // Destructor details reuse the Method_Detail heading resource, while the summary uses
+            // Destructor details use the Destructor_Detail heading resource, while the summary uses
             // Destructor_Summary.
-            writer.writeBlock("Member_Detail_Header", messages.getString("Method_Detail"));
+            writer.writeBlock("Member_Detail_Header", messages.getString("Destructor_Detail"));
             writeMethodDetailItems(node, destructors.elements(), qualifiedName);
         }
 
