@@ -111,6 +111,8 @@ public class DocOpener {
     } catch (IOException ioe) {
       System.out.println("Exception while project file creating");
       ioe.printStackTrace();
+      throw ioe;
+    } finally {
       if (pw != null) {
         pw.close();
       }
@@ -269,9 +271,9 @@ public class DocOpener {
         String outputDir = options.getFooterText();
         if (outputDir == null) { System.err.println("Generate HTML ERROR: Output directory isn't set."); return; }
         String tmpFile = IdeAccess.getIdeManager().getHomeDirectory() + File.separator + "temp.tpr";
+        IdeProject project = null;
         try {
           writeProjectFile(tmpFile, options.getTitle(), options.getOutputFile(), options.getItems());
-          IdeProject project = null;
           project = IdeAccess.getIdeManager().getProjectManager().getProject(tmpFile);
           project.open();
           if (!outputDir.endsWith(File.separator)) {
@@ -286,11 +288,17 @@ public class DocOpener {
               openInBrowser(outputDir + ext);
             }
           }
-          project.close(false);
         } catch (Exception e) {
           System.err.println("Generate HTML ERROR: ");
           e.printStackTrace();
         } finally {
+          if (project != null && project.isOpen()) {
+            try {
+              project.close(false);
+            } catch (Exception e) {
+              e.printStackTrace();
+            }
+          }
           java.io.File f = new java.io.File(tmpFile);
           if (f.exists()) {
             f.delete();
@@ -362,10 +370,11 @@ public class DocOpener {
 
     HtmlDocGenerator gen = new HtmlDocGenerator(docletOptions, htmlPageSettings);
     String filename = null;
-    if (gen.generate(resolveOutputDirectory(config), mdc, config.isIncludeDiagrams(), config.isNavigationTree(), packagesFor(scope), findDiagram(scope))) {
+    String outputDirName = resolveOutputDirectory(config);
+    if (gen.generate(outputDirName, mdc, config.isIncludeDiagrams(), config.isNavigationTree(), packagesFor(scope), findDiagram(scope))) {
       if (config.isLaunchBrowser()) {
         String ext = indexfilename;
-        filename = config.getFolder();
+        filename = outputDirName;
         if (!filename.endsWith(File.separator)) filename += File.separator;
         if (filename.startsWith(File.separator)) filename = filename.substring(1);
         openInBrowser(filename + ext);
