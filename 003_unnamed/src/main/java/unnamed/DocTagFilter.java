@@ -238,7 +238,7 @@ public class DocTagFilter implements DocletOptions {
             });
           }
         }
-      } else {
+      } else if (entry.length() > 0) {
         // default case: element descriptor
         StringTokenizer tz2 = new StringTokenizer(entry, ".");
         final String tagName = tz2.nextToken();
