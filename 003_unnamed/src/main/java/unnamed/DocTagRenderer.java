@@ -367,12 +367,14 @@ public class DocTagRenderer
         }
         else 
         {
-          // Nodes that are neither classes nor packages, such as interfaces, get only the anchor
-          // and no text.
+          // Classes and other nodes, such as interfaces, show their node name; packages show
+          // their full name.
           if (((RwiPropertyMap)elem).getProperty("$shapeType").equals("Class"))
             htmlbuffer.append(RwiUtils.nodeName((RwiNode)elem));
           else if (elem instanceof RwiPackage)
             htmlbuffer.append(((RwiPropertyMap)elem).getProperty("$fullName"));
+          else if (elem instanceof RwiNode)
+            htmlbuffer.append(RwiUtils.nodeName((RwiNode)elem));
         }
       }      
       
@@ -482,7 +484,7 @@ public class DocTagRenderer
       StringBuffer buffer = new StringBuffer();
       
       String defProtocol = "";
-      if (!(url.startsWith("http://") || url.startsWith("ftp://")))
+      if (!(url.startsWith("http://") || url.startsWith("https://") || url.startsWith("ftp://")))
       {
         defProtocol = "file:///";
       }
