@@ -543,7 +543,7 @@ public abstract class DocWriterBase extends AbstractElementWriter {
             if (throwsEnum.hasMoreElements()) {
                 writer.writeLineBreak();
                 int exceptionPrefixWidth = markerPosition + methodName.length();
-                StringBuffer exceptionPrefix = new StringBuffer(exceptionPrefixWidth);
+                StringBuffer exceptionPrefix = new StringBuffer(Math.max(exceptionPrefixWidth, 0));
                 for (int i = 0; i < exceptionPrefixWidth; ++i) {
                     exceptionPrefix.append(' ');
                 }
