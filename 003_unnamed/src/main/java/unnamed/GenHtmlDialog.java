@@ -214,9 +214,9 @@ public class GenHtmlDialog extends ScopeDialogBase {
 		fileChooser.setDialogTitle("Choose output folder");
 		fileChooser.setFileSelectionMode(1);
 		int status = fileChooser.showDialog(dialog);
-		// Only a status of 0 from the chooser replaces folder, using the chosen current directory.
+		// Only a status of 0 from the chooser replaces folder, using the selected folder.
 		if(status == 0) {
-			File currentDirectory = fileChooser.getCurrentDirectory();
+			File currentDirectory = fileChooser.getSelectedFile();
 			if(currentDirectory != null) {
 				folder = currentDirectory.getPath();
 			}
@@ -250,12 +250,15 @@ public class GenHtmlDialog extends ScopeDialogBase {
 		navigationTreeBox.setSelected(super.settings.isNavigationTree());
 		String s1 = super.settings.getFolder();
 		// An empty saved folder falls back to home/out/webpublish/<project name before its first
-		// dot>/; a project name with no dot makes substring(0, -1) throw.
+		// dot>/; a project name with no dot is used whole.
 		if(s1.length() > 0) {
 			defaultFolder = s1;
 		} else {
 			String prjName = IdeAccess.getProjectManager().getActiveProject().getName();
 			int i = prjName.indexOf(".");
+			if(i == -1) {
+				i = prjName.length();
+			}
 			defaultFolder = (new StringBuffer(String.valueOf(IdeAccess.getIdeManager().getHomeDirectory()))).append(File.separator)
 					.append("out").append(File.separator).append("webpublish").append(File.separator).append(prjName.substring(0, i))
 					.append(File.separator).toString();
