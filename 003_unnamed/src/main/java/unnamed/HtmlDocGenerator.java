@@ -59,15 +59,20 @@ public class HtmlDocGenerator extends GeneratorBase{
     
     /**
      * Copies from the source file into the target, in that argument order, with a 512-byte buffer.
-     * Both streams are opened before the try, so if opening the target fails, the source stream is
-     * left open.
+     * If opening the target fails, the source stream is closed before the error is passed on.
      */
     private void copyFile(File to, File from) throws IOException {
         int count;
         int offset = 0;
         byte buffer[] = new byte[512];        
         FileInputStream in = new FileInputStream(from);
-        FileOutputStream out = new FileOutputStream(to);
+        FileOutputStream out;
+        try {
+            out = new FileOutputStream(to);
+        } catch (IOException ex) {
+            in.close();
+            throw ex;
+        }
 
         try {
             while ((count = in.read(buffer)) != -1) {
@@ -85,7 +90,13 @@ public class HtmlDocGenerator extends GeneratorBase{
         int offset = 0;
         byte buffer[] = new byte[512];
         InputStream in = from.openStream();
-        FileOutputStream out = new FileOutputStream(to);
+        FileOutputStream out;
+        try {
+            out = new FileOutputStream(to);
+        } catch (IOException ex) {
+            in.close();
+            throw ex;
+        }
 
         try {          
             while ((count = in.read(buffer)) != -1) {
@@ -689,8 +700,11 @@ public class HtmlDocGenerator extends GeneratorBase{
     private void saveDiagramGif(RwiDiagram dia, String fileName) {
         try {
             FileOutputStream fos = new FileOutputStream(fileName);
-            IdeAccess.getDiagramManager().saveImage(dia, fos, "gif");
-            fos.close();
+            try {
+                IdeAccess.getDiagramManager().saveImage(dia, fos, "gif");
+            } finally {
+                fos.close();
+            }
         }
         catch (Exception e) {
             e.printStackTrace();
