@@ -217,17 +217,18 @@ public class ModelTreeBuilder
 
             Enumeration e;
             e = ((SortedReferenceCollection) rc).allReferencesSorted();
-            // CHILDS is written only when the listing has at least one reference. A package that
-            // has documented subpackages but no references writes those subpackage records, yet
-            // its own record omits CHILDS.
-            if ((e != null) && e.hasMoreElements()) {
+            // CHILDS is written only when the listing has at least one child, either a documented
+            // subpackage or a reference.
+            if (e != null) {
                 while(e.hasMoreElements()) {
                     Object reference = e.nextElement();
                     String childName = nextNodeId();
                     rootnodes.addElement(childName);
                     writeNode((RwiElement) reference, childName);
                 }
+            }
 
+            if (!rootnodes.isEmpty()) {
                 sb.append(",").append(" CHILDS = ");
                 for (Enumeration children = rootnodes.elements();
                     children.hasMoreElements();) {
