@@ -41,9 +41,8 @@ public class PackageDoc {
         if (text == null) {
             return null;
         }
-        // A tag at index 0 gives tagStart 0, and the whole text is then returned as the
-        // description.
-        return tagStart >0 ? text.substring(0, tagStart) : text.substring(0);
+        // A tag at index 0 gives tagStart 0, and the description is then empty.
+        return tagStart >= 0 ? text.substring(0, tagStart) : text.substring(0);
     }
 
     /**
