@@ -57,18 +57,20 @@ public class PackageTreePage
 
     /**
      * Records type under each resolved supertype in both subtypes (this page) and tree (shared),
-     * then recurses upward. A type with no references at all becomes a root. A type whose
-     * references all lack a node is neither a root nor anyone's child, so it is never written.
+     * then recurses upward. A type with no references at all, or whose references all lack a
+     * node, becomes a root.
      */
     private void collectHierarchy(RwiNode type, HashMap tree, HashSet roots)
     {
         Vector refs = taggedWriter.superRefsOf(type);
 
         if (! refs.isEmpty()) {
+            boolean resolved = false;
             for (Enumeration e = refs.elements(); e.hasMoreElements();) {
                 NamedNodeRef ref = (NamedNodeRef)e.nextElement();
                 if (ref.getNode() != null)
                 {
+                    resolved = true;
                     RwiNode superClass = ref.getNode();
                     // Duplicates are absorbed by the HashSet, so a type reached again through
                     // another subtype is not listed twice under the same parent.
@@ -90,6 +92,10 @@ public class PackageTreePage
                     // page-local tree can show ancestors outside this package.
                     collectHierarchy(superClass, tree, roots);
                 }
+            }
+            if (! resolved) {
+                rootNodes.add(type);
+                roots.add(type);
             }
         } else {
             // rootNodes is per-page state; roots is the caller's shared set.
