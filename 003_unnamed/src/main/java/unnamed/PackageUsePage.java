@@ -84,9 +84,8 @@ public class PackageUsePage extends UsePage {
             Vector classRefs = refKinds.getReferences(currPkg,
             "class");
             
-            // A using package without class references leaves the header written but the list
-            // unclosed, with no end marker, nbsp or paragraph.
-            if (classRefs == null) continue;
+            // A using package without class references gets the header and an empty, closed list.
+            if (classRefs == null) classRefs = new Vector();
             
             // Classes are sorted by node name, and sorting happens in place on the vector that
             // refKinds returned.
