@@ -92,7 +92,8 @@ public class PagedPrintPreview
     }
     String str = paramActionEvent.getActionCommand();
     if (str.equals("FirstAction")) {
-      showPage(0);
+      if (getPageCount() > 0)
+        showPage(0);
     } else if (str.equals("PreviousAction")) {
       if (this.pageIndex > 0)
         showPage(this.pageIndex - 1);
@@ -102,7 +103,7 @@ public class PagedPrintPreview
       if (this.pageIndex < getPageCount() - 1)
         showPage(this.pageIndex + 1);
     }
-    else if (str.equals("LastAction"))
+    else if ((str.equals("LastAction")) && (getPageCount() > 0))
       showPage(getPageCount() - 1);
   }
 
