@@ -42,6 +42,7 @@ import java.util.Vector;
 import javax.swing.ButtonGroup;
 import javax.swing.JButton;
 import javax.swing.JDialog;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
@@ -142,7 +143,7 @@ public class PrintDocDialog extends ScopeDialogBase implements ActionListener, C
                 buildDocument();
             if(pdfRadio.isSelected())
             {
-                FileOutputStream pdfWriter;
+                FileOutputStream pdfWriter = null;
                 try
                 {
                     // The path is read back from the settings saved by saveScope() just above; it
@@ -151,22 +152,25 @@ public class PrintDocDialog extends ScopeDialogBase implements ActionListener, C
                     if(pdfFileName != null)
                     {
                         File pdfFile = new File(pdfFileName);
-                        // getParent() is null for a bare file name, so new File(null) would throw
-                        // here; the exception is swallowed by the catch below.
-                        File folder = new File(pdfFile.getParent());
+                        // The absolute form is used so a bare file name resolves to the working
+                        // directory.
+                        File folder = pdfFile.getAbsoluteFile().getParentFile();
                         if(!folder.exists())
                             folder.mkdirs();
                         pdfWriter = new FileOutputStream(pdfFile);
                         JCPDFPrinter pdfPrinter = new JCPDFPrinter(pdfWriter);
                         document.setPrinter(pdfPrinter);
                         document.print();
-                        if(pdfWriter != null)
-                            pdfWriter.close();
                     }
                 }
-                catch(Exception ex) { }
+                catch(Exception ex)
+                {
+                    JOptionPane.showMessageDialog(dialog, String.valueOf(ex), "Print documentation", JOptionPane.ERROR_MESSAGE);
+                }
                 finally
                 {
+                    if(pdfWriter != null)
+                        try { pdfWriter.close(); } catch(java.io.IOException ignored) { }
                     // The dialog closes whether or not the PDF was written.
                     dialog.dispose();
                 }
@@ -188,7 +192,10 @@ public class PrintDocDialog extends ScopeDialogBase implements ActionListener, C
                         document.print();
                     }
                 }
-                catch(Exception ex) { }
+                catch(Exception ex)
+                {
+                    JOptionPane.showMessageDialog(dialog, String.valueOf(ex), "Print documentation", JOptionPane.ERROR_MESSAGE);
+                }
                 finally
                 {
                     dialog.dispose();
