@@ -255,6 +255,7 @@ public class ProjectDocumentPrinter extends GeneratorBase implements PrintInfoPr
 
         }
         catch (Exception e) {
+            e.printStackTrace();
             progress.stop();
             return null;
         }
