@@ -557,10 +557,10 @@ public class StyledDocumentWriter extends TagHandlerBase {
 					if (attribute != null) {
 						// Start of table has begun. Create table object. 
 						// Set table properties
-						inTable	= true;
 						TableStyle tableStyle =
 							(TableStyle) tableStyles.get(attribute);
 						if (tableStyle != null) {
+							inTable	= true;
 							int columns	= tableStyle.getColumnCount();
 							table				=
 								Print2Utility.getJCPageTable(document, columns);
@@ -585,7 +585,8 @@ public class StyledDocumentWriter extends TagHandlerBase {
 				} else if (key.equals(tableEndTag)) {
 					// table_end prints the finished table into the flow and then resets all table
 					// state.
-					flow.print(table);
+					if (table != null)
+						flow.print(table);
 					table	= null;
 					inTable	= false;
 					// Set caret back to top and col = -1 so that first caret advance
@@ -594,13 +595,15 @@ public class StyledDocumentWriter extends TagHandlerBase {
 					column = -1;
 				} else if (key.equals(tableHeaderStartTag)) {
 					if (attribute != null) {
-						inTableHeader	= true;
 						// Start of table header. Get TableStyle for this table and
 						// set its properties.
 						TableStyle tableStyle =
 							(TableStyle) tableStyles.get(attribute);
 						// A header is only valid inside a started table, since it is built from
 						// the current table and colored from its style.
+						if (table == null || tableStyle == null)
+							continue;
+						inTableHeader	= true;
 						headerTable = table.createHeaders();
 						// Color entire header
 						for (int i = 0; i < headerTable.getColumnCount(); i++) {
@@ -646,7 +649,7 @@ public class StyledDocumentWriter extends TagHandlerBase {
 						// A tab is only emitted after set_tab has given a positive offset; the tab
 						// stop is placed offsetPoints past the current left indent, and it is
 						// removed right after use so stops never pile up on the shared style.
-						if (tabOffset > 0) {
+						if (tabOffset > 0 && currentTextStyle != null) {
 							int tabValue	=
 								(int) currentTextStyle.getLeftIndent().getAs(JCUnit.POINTS);
 							JCTab tab	=
