@@ -697,7 +697,7 @@ public class Provider implements VcsProvider {
       sComment1 = TextUtil.replace(sComment, "\n", " \n");
     }
 
-    // Files whose status stays -1 (uncontrolled, unknown, or whose query failed) are skipped, so
+    // Files whose status stays -1 (uncontrolled or unknown) are skipped, so
     // only controlled files reach removeFiles. Local deletion below still applies to every listed
     // file.
     int[] filesStatus = new int[files.length];
@@ -706,7 +706,8 @@ public class Provider implements VcsProvider {
     }
     try {
       execGetFilesStatuses(files, filesStatus);
-    } catch (VcsProviderException e) {// ignore it
+    } catch (VcsProviderException e) {
+      throw e;
     }
 
     Vector filesCanBeRemoved = new Vector();
