@@ -255,9 +255,9 @@ public class ProviderType
 
     String dirPath = directory.getAbsolutePath();
     String rootDirName = rootDir.getAbsolutePath();
-    // A non-negative index means the root path occurs inside the directory path; the remainder
+    // A non-negative index means the directory is the root or lies under it; the remainder
     // becomes the sub-path.
-    int dirPathIdx = dirPath.indexOf(rootDirName);
+    int dirPathIdx = (dirPath.equals(rootDirName) || dirPath.startsWith(rootDirName.endsWith(File.separator) ? rootDirName : rootDirName + File.separator)) ? 0 : -1;
     String projectPathName = null;
 
     if (mySccInterface.isSourceSafe())
@@ -283,7 +283,7 @@ public class ProviderType
       }
 
       // SourceSafe names must start with \ or $\; "Proj\src" becomes "\Proj\src".
-      if (!projectPathName.startsWith("\\") && !projectPathName.startsWith("$\\"))
+      if (projectPathName != null && !projectPathName.startsWith("\\") && !projectPathName.startsWith("$\\"))
         projectPathName = "\\" + projectPathName;
     }
     else if (mySccInterface.isPerforce())
@@ -318,7 +318,7 @@ public class ProviderType
         }
         while( projectPath.endsWith("\\") )
         {
-            projectPath = projectPath.substring(1);
+            projectPath = projectPath.substring(0, projectPath.length() - 1);
         }
 
         // Perforce uses "/" separators: project "Proj", root C:\w, directory C:\w\src\a gives
@@ -631,6 +631,11 @@ public class ProviderType
       }
 
       mySccInterface = null;
+    }
+    if (myTextOutCallback != null)
+    {
+      myTextOutCallback.release();
+      myTextOutCallback = null;
     }
     myInitialized = false;
   }
