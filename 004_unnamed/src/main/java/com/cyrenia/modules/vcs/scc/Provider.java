@@ -677,7 +677,7 @@ public class Provider implements VcsProvider {
     throw new CapabilityException("lockFiles");
   }
 
- public int execRemoveFiles(String[] files, String sComment, boolean bRemoveLocalFiles) throws VcsProviderException {
+ public int execRemoveFiles(String[] files, String sComment, final boolean bRemoveLocalFiles) throws VcsProviderException {
     checkSessionStarted();
     ConsoleLog.getInstance().log(1, "SCC: Removing files :", files);
 
@@ -686,7 +686,7 @@ public class Provider implements VcsProvider {
       public void doIt() throws CommandException {
         boolean b = mySccInterface.removeFiles((String[])getArgs()[0],
                                                (String)getArgs()[1],
-                                               false,
+                                               !bRemoveLocalFiles,
                                                (Boolean)getArgs()[2]);
         setResult(new Boolean(b));
       }

@@ -927,7 +927,7 @@ public boolean removeFiles(String[] fileList,String comment,boolean keepLocal,
         fileNames[i]=fileNamesStr[i].getValue();
     }
 
-    int removeFlags=(keepLocal?SCC_REMOVE_KEEP:SCC_REMOVE_KEEP);
+    int removeFlags=(keepLocal?SCC_REMOVE_KEEP:SCC_REMOVE_DELETE);
     int appWindow = getTogetherHwnd();
     Coroutine coroutine=new Coroutine(myServer, SccRemove);
     coroutine.addArg(myContext);
@@ -1134,18 +1134,18 @@ public boolean showFileProperties(String fileName)
 
 public boolean unCheckOutFiles(String[] fileList,int start,int count,boolean verify)
                                throws SccException{
-    int[] fileNames = new int[fileList.length];
-    ExternalObject[] fileNamesStr = new ExternalObject[fileList.length];
-    for (int i=start; i<fileList.length && i<count; i++) {
-        fileNamesStr[i] = new ExternalObject(fileList[i]);
-        fileNames[i]=fileNamesStr[i].getValue();
+    int[] fileNames = new int[count-start];
+    ExternalObject[] fileNamesStr = new ExternalObject[count-start];
+    for (int i=start, j=0; i<fileList.length && i<count; i++, j++) {
+        fileNamesStr[j] = new ExternalObject(fileList[i]);
+        fileNames[j]=fileNamesStr[j].getValue();
     }
 
     int appWindow = getTogetherHwnd();
     Coroutine coroutine=new Coroutine(myServer, SccUncheckout);
     coroutine.addArg(myContext);
     coroutine.addArg(appWindow);
-    coroutine.addArg(fileList.length);
+    coroutine.addArg(count-start);
     coroutine.addArg(fileNames);
     // The comment argument is passed as null.
     coroutine.addArgNull(); // comment, not used
