@@ -50,7 +50,7 @@ public class CvsCommand {
     public boolean isReadOnly() {
         Object option[] = (Object[])CvsOptions.getGlobalOptionTable().get("readOnly");
         if (option==null) return false;
-        return true;
+        return option[1] != null;
     }
 
 
@@ -360,8 +360,10 @@ public class CvsCommand {
 
         // If CVSROOT is defined
         if (!getCvsRoot().equals("")) {
+            int protocolEnd = cvsRoot.startsWith(":") ? cvsRoot.indexOf(':', 1) + 1 : 0;
             commandWriteable += " -d "
-                    + VcsPathUtils.quoteIfSpaces(server + cvsRoot);
+                    + VcsPathUtils.quoteIfSpaces(cvsRoot.substring(0, protocolEnd)
+                    + server + cvsRoot.substring(protocolEnd));
         }
 
         commandWriteable += ' ';
