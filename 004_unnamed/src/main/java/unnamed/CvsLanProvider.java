@@ -73,7 +73,8 @@ public class CvsLanProvider implements VcsProviderType {
 					// outside the root path falls through to the directory computation.
 					if (repo.startsWith("/") || repo.indexOf(":") == 1 && repo.substring(1).startsWith(":/")) {
 						String path = CvsLanSettings.getInstance().getPath(root);
-						if (repo.startsWith(path)) {
+						if (repo.startsWith(path) && (repo.length() == path.length() || path.endsWith("/")
+								|| repo.charAt(path.length()) == '/')) {
 							repo = repo.substring(path.length());
 							// Strips the joining slash: path "/cvs" and repo "/cvs/proj/sub" give
 							// "proj/sub", not "/proj/sub".
@@ -98,7 +99,10 @@ public class CvsLanProvider implements VcsProviderType {
 		// case.
 		if (rootWorkingDirName.length() > workingDirName.length() 
 				|| !workingDirName.substring(0, rootWorkingDirName.length()).toLowerCase().equals(
-					rootWorkingDirName.toLowerCase())) {
+					rootWorkingDirName.toLowerCase())
+				|| workingDirName.length() > rootWorkingDirName.length()
+					&& !rootWorkingDirName.endsWith(File.separator)
+					&& workingDirName.charAt(rootWorkingDirName.length()) != File.separatorChar) {
 		
 			throw new VcsProviderException("Working Directory (" 
 											+ workingDirName 
