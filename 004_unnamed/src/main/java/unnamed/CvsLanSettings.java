@@ -289,10 +289,10 @@ public class CvsLanSettings {
     StringTokenizer output = new StringTokenizer(CommandExecutor.filterOutput(), "\r\n");
     while (output.hasMoreTokens()) {
       String line = output.nextToken();
-      // indexOf(...) > 0 skips a keyword at position 0, so lines that start with "error" are
-      // logged as warnings.
-      if (line.indexOf("warning") > 0 || line.indexOf("error") > 0 || line.indexOf("abort") > 0
-          || line.indexOf("fail") > 0 || line.indexOf("conflict") > 0) {
+      // indexOf(...) >= 0 also matches a keyword at position 0, so lines that start with "error"
+      // are classified with the other keyword lines.
+      if (line.indexOf("warning") >= 0 || line.indexOf("error") >= 0 || line.indexOf("abort") >= 0
+          || line.indexOf("fail") >= 0 || line.indexOf("conflict") >= 0) {
         getManager().logInfo(line);
       } else {
         getManager().logWarning(line);
