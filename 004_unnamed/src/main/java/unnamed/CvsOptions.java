@@ -57,7 +57,7 @@ public class CvsOptions {
                     //String value
     globalOptions.put("editor", new Object[] {"-e", null});
                     //String-Value
-    globalOptions.put("tempDir", new Object[] {"-t", null});
+    globalOptions.put("tempDir", new Object[] {"-T", null});
                     //String ("1"-"9")
     globalOptions.put("zipLevel", new Object[] {"-z", null});
                     //String value $<name>=<value>
@@ -393,7 +393,7 @@ private static String buildOptionFlag( Hashtable set, String key) {
           for(int k = 0; k < ((Object[])flagValue).length; k++)
           {
               string = (String)((Object[])flagValue)[k];
-              _return = ' ' + flagName + ' ' + VcsPathUtils.quoteIfSpaces(string);
+              _return = _return + ' ' + flagName + ' ' + VcsPathUtils.quoteIfSpaces(string);
           }
       }
       else if (((String)flagValue).equals(""))    //flagValue is boolean and set to true
