@@ -59,6 +59,9 @@ public class CvsProvider2 implements VcsProvider
 
 	public static boolean noEdit = false;
 
+	// Status of the last root project checkout
+	private int checkoutStatus = 0;
+
 	public CvsProvider2() throws VcsProviderException
 	{
 		rootWorkingDir = VcsPathUtils.toNativePath
@@ -169,7 +172,7 @@ public class CvsProvider2 implements VcsProvider
 								 rootProject});
 		checkoutCommand.setRecursive(true);
 		CvsLanSettings.getInstance().getLocalProvider().addCommand(checkoutCommand);
-		CvsLanSettings.getInstance().getLocalProvider().runBatch(CvsLanSettings.getInstance().isPrintErrors());
+		checkoutStatus = CvsLanSettings.getInstance().getLocalProvider().runBatch(CvsLanSettings.getInstance().isPrintErrors());
 	}
 
 	private void resetFlags()
@@ -695,9 +698,8 @@ public class CvsProvider2 implements VcsProvider
 	 */
 	public int execShowAdvancedOptions(String actionName, boolean directory)
 	{
-		// Action names are compared by reference here, so only interned strings such as literals
-		// match; the last two branches use equals.
-		if (actionName == "checkOutFiles")
+		// Action names are compared with equals, so names built at runtime match too.
+		if ("checkOutFiles".equals(actionName))
 		{
 			RevisionSpecDialog revisionSpec =
 				new RevisionSpecDialog("Advanced Check Out Options", resetSticky, revisionTag, revisionDate, directory);
@@ -707,7 +709,7 @@ public class CvsProvider2 implements VcsProvider
 			revisionTag = revisionSpec.getRevision();
 			revisionDate = revisionSpec.getDate();
 		}
-		else if (actionName == "getFiles")
+		else if ("getFiles".equals(actionName))
 		{
 			RevisionSpecDialog revisionSpec ;
 			if (directory)
@@ -737,7 +739,7 @@ public class CvsProvider2 implements VcsProvider
 			revisionTag = revisionSpec.getRevision();
 			revisionDate = revisionSpec.getDate();
 		}
-		else if (actionName == "updateFiles")
+		else if ("updateFiles".equals(actionName))
 		{
 			RevisionSpecDialog revisionSpec =
 				new RevisionSpecDialog("Advanced Update Options", resetSticky, revisionTag, revisionDate, directory, noEdit);
@@ -748,7 +750,7 @@ public class CvsProvider2 implements VcsProvider
 			revisionTag = revisionSpec.getRevision();
 			revisionDate = revisionSpec.getDate();
 		}
-		else if (actionName == "checkInFiles")
+		else if ("checkInFiles".equals(actionName))
 		{
 			RevisionDialog dlgRev = new RevisionDialog("Advanced Check In Options", revisionTag);
 			dlgRev.show();
@@ -1545,6 +1547,7 @@ public class CvsProvider2 implements VcsProvider
 		this.rootProject = rootProject;
 		this.rootWorkingDir = rootWorkingDir.getAbsolutePath();
 		boolean doGet = false;
+		checkoutStatus = 0;
 
 		// check in repository
 		String repository = CvsLanSettings.getInstance().getPath(CvsCommand.getCvsRoot());
@@ -1664,6 +1667,12 @@ public class CvsProvider2 implements VcsProvider
 					checkoutRootProject();
 				}
 			}
+		}
+		if (checkoutStatus != 0)
+		{
+			ConsoleLog.getInstance().log("CVS LAN: Cannot start session: root project checkout failed");
+			endSession();
+			throw new VcsProviderException("Root project checkout failed");
 		}
 		// The flag must be set before initSession, which refuses to run unless a session is
 		// started.
