@@ -94,7 +94,10 @@ public class GenericProvider implements VcsProviderType {
 		}
 
 
-		if (localWorkingDirectory.startsWith(rootWorkingDirectory) ) {
+		if (localWorkingDirectory.startsWith(rootWorkingDirectory)
+			&& (localWorkingDirectory.length() == rootWorkingDirectory.length()
+				|| rootWorkingDirectory.endsWith(File.separator)
+				|| localWorkingDirectory.startsWith(File.separator, rootWorkingDirectory.length())) ) {
 			
 			String localRelativePath = 
 				localWorkingDirectory.substring(rootWorkingDirectory.length());			
