@@ -282,9 +282,10 @@ public class GenericVcsOptions implements PropertyChangeListener {
 		//get changed property name
 		String name = event.getPropertyName();
 
-		// Reloads only for an unnamed change or for a key that is already cached. A change to a
-		// key that is currently absent (blank or unset) does not trigger a reload.
-		if (name == null ||	(name != null && this.options.get(name) != null) ){
+		// Reloads for an unnamed change, for a key that is already cached, or for any generic VCS
+		// option key, so a key that is currently absent (blank or unset) is picked up once set.
+		if (name == null ||	(name != null && (this.options.get(name) != null
+				|| name.startsWith("vcs.generic.option.") || name.equals(OPTION_REPOSITORY_SEPARATOR))) ){
 			//reload options
 			IPropertiesRO configManager = (IPropertiesRO)IdeConfigManagerAccess.getConfigManager();
 			//detach listener while reloading
