@@ -257,23 +257,25 @@ public class GenericVcsProvider implements VcsProvider
 
         cmd.setOption("vcs.generic.option.command.checkin.comment", comment);
 
-        // check whether file or directory is required
-        if ((files != null) && !directory) {
-            // file command
-            for (int i = 0; i < files.length; i++) {
-                // For file commands, each file name becomes %S_FILENAME% and is appended to the
-                // working directory and project paths.
-                buildCommand(cmd, files[i]).execute();
+        try {
+            // check whether file or directory is required
+            if ((files != null) && !directory) {
+                // file command
+                for (int i = 0; i < files.length; i++) {
+                    // For file commands, each file name becomes %S_FILENAME% and is appended to the
+                    // working directory and project paths.
+                    buildCommand(cmd, files[i]).execute();
+                }
+            } else {
+                // directory
+                buildCommand(cmd, "").execute();
             }
-        } else {
-            // directory
-            buildCommand(cmd, "").execute();
-        }
-
-        // If a command above throws, this restore does not run and the provider stays in the
-        // parent directory.
-        if (workDirMemento != null) {
-            changeWorkingDirectory(workDirMemento);
+        } finally {
+            // The restore runs even if a command above throws, so the provider returns to the
+            // original directory.
+            if (workDirMemento != null) {
+                changeWorkingDirectory(workDirMemento);
+            }
         }
 
         return 0;
