@@ -149,6 +149,10 @@ public class ProjectSelectionDialog extends JPanel {
                     // does not guard against null.
                     TreePath p = e.getNewLeadSelectionPath();
 
+                    if (p == null) {
+                        return;
+                    }
+
                     String pathText = getPathText(p);
 
                     setProjectName(pathText);
@@ -210,7 +214,7 @@ public class ProjectSelectionDialog extends JPanel {
             modulesPanel.setLayout(new BoxLayout(modulesPanel, BoxLayout.Y_AXIS));
 
             JLabel moduleLabel = new JLabel("Available Modules:");
-            label.setLabelFor(projectTree);
+            moduleLabel.setLabelFor(moduleList);
             modulesPanel.add(moduleLabel);
 
             modulesPanel.add(Box.createRigidArea(new Dimension(0,5)));
@@ -295,7 +299,7 @@ public class ProjectSelectionDialog extends JPanel {
         namePanel.setLayout(new BoxLayout(namePanel, BoxLayout.Y_AXIS));
 
         JLabel nameLabel = new JLabel("Project Name:");
-        label.setLabelFor(nameField);
+        nameLabel.setLabelFor(nameField);
         namePanel.add(nameLabel);
         namePanel.add(Box.createRigidArea(new Dimension(0,5)));
         namePanel.add(nameField);
