@@ -30,6 +30,7 @@ import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
+import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.text.JTextComponent;
 import javax.swing.tree.DefaultMutableTreeNode;
@@ -126,11 +127,11 @@ public class PvcsProvider {
                 BorderFactory.createEmptyBorder(10, 10, 10, 10));
         dialog.getContentPane().add(new JLabel(prompt, JLabel.LEFT), BorderLayout.NORTH);
 
-        JTextComponent hunkView = new JTextField();
+        JTextComponent hunkView = new JTextArea();
         hunkView.setText(content);
 
-        // The fixed preferred size keeps pack() from sizing the dialog to the single-line field's
-        // text width.
+        // The fixed preferred size keeps pack() from sizing the dialog to the text area's full
+        // text size.
         dialog.getContentPane().add(new JScrollPane(hunkView) {
             public Dimension getPreferredSize() {
                 return new Dimension(300, 300);
@@ -398,6 +399,11 @@ public class PvcsProvider {
                             ConsoleLog.getInstance().log("PVCS tools: <debug> Process interrupted executing command: " + toString());
                         throw new VcsProviderException("InterruptedException during execution of command:"
                                                         + toString());
+                    } finally {
+                        p.getOutputStream().close();
+                        p.getInputStream().close();
+                        p.getErrorStream().close();
+                        p.destroy();
                     }
 
                     // Read the launcher's output file
