@@ -380,8 +380,7 @@ public class PvcsProvider2
       PvcsCommand putCommand = PvcsProvider.getInstance().createCommand(PvcsProvider.getInstance().getPutCommand());
       File logFile = putCommand.writeToTempFile(putCommand.sanitize(logMessage));
       // The message is passed through a temp file referenced with '@' instead of inline. Each temp
-      // file is deleted only after executeAndReport returns. If that call throws, the files
-      // remain.
+      // file is deleted after executeAndReport, whether it returns or throws.
       putCommand.addArgument(MESSAGE_OPTION + '@' + logFile.getAbsolutePath());
       // The trace option gets its own temp file with the same text as the log message.
       File traceFile = putCommand.writeToTempFile(putCommand.sanitize(logMessage));
@@ -397,10 +396,13 @@ public class PvcsProvider2
       }
 
       putCommand.addArgument(archiveMapping);
-      putCommand.executeAndReport("Add " + filenames[i] + " to " + getProductName());
-
-      logFile.delete();
-      traceFile.delete();
+      try {
+        putCommand.executeAndReport("Add " + filenames[i] + " to " + getProductName());
+      }
+      finally {
+        logFile.delete();
+        traceFile.delete();
+      }
     }
     return 0;
   }
@@ -424,9 +426,12 @@ public class PvcsProvider2
         }
 
         putCommand.addArgument(archiveMapping);
-        putCommand.executeAndReport("Check in " + filenames[i] + " to " + getProductName());
-
-        logFile.delete();
+        try {
+          putCommand.executeAndReport("Check in " + filenames[i] + " to " + getProductName());
+        }
+        finally {
+          logFile.delete();
+        }
       }
       return 0;
     }
@@ -451,9 +456,13 @@ public class PvcsProvider2
 
       File checkInFile = putCommand.writeToTempFile(checkInList.toString());
       putCommand.addArgument('@' + checkInFile.getAbsolutePath());
-      putCommand.executeAndReport("Check in project " + projectName + " to " + getProductName());
-      logFile.delete();
-      checkInFile.delete();
+      try {
+        putCommand.executeAndReport("Check in project " + projectName + " to " + getProductName());
+      }
+      finally {
+        logFile.delete();
+        checkInFile.delete();
+      }
     }
     return 0;
 
