@@ -56,9 +56,12 @@ public class PvcsProvider3 implements VcsProviderType {
 		String rootWorkingDirName = rootWorkingDir.getAbsolutePath();
 		String workingDirName = localWorkingDir.getAbsolutePath();
 
-		// Case-sensitive plain prefix test. Root "C:\w", dir "C:\w\a" and projectName "P" give
+		// Case-sensitive prefix test on whole path components. Root "C:\w", dir "C:\w\a" and projectName "P" give
 		// "P\a", keeping the native separator.
-		if (!workingDirName.startsWith(rootWorkingDirName)){
+		if (!workingDirName.startsWith(rootWorkingDirName)
+				|| (workingDirName.length() > rootWorkingDirName.length()
+					&& !rootWorkingDirName.endsWith(File.separator)
+					&& workingDirName.charAt(rootWorkingDirName.length()) != File.separatorChar)){
 			String msg = "Cannot determine project, root working directory is not parent of "+workingDirName;
 			throw new VcsProviderException(msg);
 		}
