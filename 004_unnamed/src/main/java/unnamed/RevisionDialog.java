@@ -17,9 +17,11 @@ import java.awt.event.KeyListener;
 
 import javax.swing.BorderFactory;
 import javax.swing.JButton;
+import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.KeyStroke;
 
 /**
  * Modal prompt for a single revision; getRevision() is null after Escape and the typed text after
@@ -68,6 +70,14 @@ public class RevisionDialog
         revisionPane.add(revisionField, BorderLayout.CENTER);
         revisionPane.setBorder(BorderFactory.createEmptyBorder(10,10,10,10));
 		revisionPane.addKeyListener(escKeyListener);
+		revisionPane.registerKeyboardAction(new ActionListener()
+		{
+			public void actionPerformed(ActionEvent e)
+			{
+				setRevision(RevisionDialog.this, null);
+				dialog.dispose();
+			}
+		}, KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0), JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
 
 		//put the buttons on the pane
 		final JButton okButton = (JButton)windowManager.setupStandardButton(null, "ok");
@@ -109,8 +119,7 @@ public class RevisionDialog
 		dialog.getContentPane().add(revisionPane,BorderLayout.CENTER);
 		dialog.getContentPane().add(buttons,BorderLayout.SOUTH);
 
-		// The fixed size is replaced by pack(), but show() still centers using the 300 by 100
-		// constants.
+		// The fixed size is replaced by pack(), and show() centers using the packed size.
 		dialog.setSize(new Dimension(dialogWidth,dialogHeight));
 		dialog.pack();
 	}
@@ -141,9 +150,9 @@ public class RevisionDialog
 
 	public void show()
 	{
-		Dimension dialogSize = dialog.getContentPane().getSize();
+		Dimension dialogSize = dialog.getSize();
 		Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
-		dialog.setLocation((screenSize.width - dialogWidth) / 2, (screenSize.height - dialogHeight) / 2);
+		dialog.setLocation((screenSize.width - dialogSize.width) / 2, (screenSize.height - dialogSize.height) / 2);
 		dialog.setVisible(true);
 	}
 }
