@@ -59,8 +59,8 @@ public class RevisionSpecDialog {
 
     public RevisionSpecDialog(String title, boolean clearSticky, String rev, String date, boolean oloc, boolean writable)
     {
-        // The writable argument is not passed through; true is passed as defaultWritable instead.
-        this(title, clearSticky, true, rev, date, oloc, true);
+        // The writable argument is passed through as defaultWritable.
+        this(title, clearSticky, true, rev, date, oloc, writable);
 
         tagsLocked = true;
 
