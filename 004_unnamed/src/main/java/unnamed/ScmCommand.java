@@ -150,8 +150,8 @@ public abstract class ScmCommand {
 	 * Inits Win32 events for command execution
 	 */
 	public static void initEvents() {
-		// A previously started executor is stopped before new events are created.
-		if (threadStarted) executorThread.stop();
+		// A previously started executor keeps its events and is not started again.
+		if (threadStarted) return;
 		
 		// Initializes events
 		requestEvent = Win32PlatformFunction.CreateEvent(null, false);
