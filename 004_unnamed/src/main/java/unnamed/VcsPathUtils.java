@@ -89,7 +89,7 @@ public class VcsPathUtils
         String result = path;
         if (result.equals (""))
             return result;
-        while (result.charAt (0) == separator)
+        while (result.length () > 0 && result.charAt (0) == separator)
         {
             prefix += separator;
             result = result.substring (1);
@@ -106,7 +106,7 @@ public class VcsPathUtils
         for (int size = vector.size (), i = 0; i < size; i++, size = vector.size ())
         {
             if (vector.elementAt (i).equals ("."))
-                vector.removeElementAt (i);
+                vector.removeElementAt (i--);
             else
             {
                 if (vector.elementAt (i).equals ("..") &&
@@ -115,7 +115,7 @@ public class VcsPathUtils
                 {
                     vector.removeElementAt (i - 1);
                     vector.removeElementAt (i - 1);
-                    i--;
+                    i -= 2;
                 }
                 else if (vector.elementAt (i).equals ("") &&
                     i > 0 && !vector.elementAt (i - 1).equals (""))
@@ -126,11 +126,11 @@ public class VcsPathUtils
         result = "";
         while (elements.hasMoreElements ())
             result += separator + (String)elements.nextElement ();
-        result = result.substring (1, result.length ());
+        result = result.substring (Math.min (1, result.length ()), result.length ());
         if (result.equals ("") && prefix.equals (""))
             result = ".";
         if (result.endsWith (":"))
-            result += File.separatorChar;
+            result += separator;
         return prefix + result;
     }
 
@@ -174,7 +174,7 @@ public class VcsPathUtils
         if (originalString.equals (""))
             return originalString;
         int posBegin, posEnd;
-        for (posBegin = 0; posBegin < originalString.length (); posBegin++)
+        for (posBegin = 0; posBegin < originalString.length () - 1; posBegin++)
         {
             if (originalString.charAt (posBegin) != charToTrim)
                 break;
