@@ -78,8 +78,8 @@ public class DtdExport implements IdeScript {
     fc.setDialogType(1);
     fc.setFileFilter(new IdeFileFilter() {
       public boolean accept(final java.io.File file) {
-        return file.getName().toLowerCase().endsWith(".dtd") &&
-            ! (file.isDirectory());
+        return file.getName().toLowerCase().endsWith(".dtd") ||
+            file.isDirectory();
       }
 
       public String getDescription() {
@@ -136,6 +136,9 @@ public class DtdExport implements IdeScript {
           out.close();
       }
       catch (Exception ioex) {
+        ioex.printStackTrace();
+        info.printMessage(259,
+                          ioex.toString());
       }
 
       progress.stop();
