@@ -136,7 +136,7 @@ public class DtdImport
       return;
     }
     // Declared outside the try so the finally block can stop it; if anything fails before it is
-    // assigned, the call in finally meets null.
+    // assigned, finally skips the stop.
     IdeProgress progress = null;
     try {
       ( (IProperties) cfg).putProperty("exchange.import.dtd.path",
@@ -239,7 +239,8 @@ public class DtdImport
           ex.getMessage());
     }
     finally {
-      progress.stop();
+      if (progress != null)
+        progress.stop();
     }
   }
 
