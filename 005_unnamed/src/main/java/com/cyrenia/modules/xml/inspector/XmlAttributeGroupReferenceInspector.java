@@ -75,7 +75,7 @@ public class XmlAttributeGroupReferenceInspector extends PropertiesInspectorBuil
                 return equal;
             }
         };
-        StringValueOperation valueOperation = new StringValueOperation("xmlAttributeGroup.message.select");
+        StringValueOperation valueOperation = new StringValueOperation(StructureDiagramMessages.lookupMessage("xmlAttributeGroup.message.select"));
 
         // The reference is stored in the element's own $name, so choosing a group overwrites this
         // element's name with the group's name.
