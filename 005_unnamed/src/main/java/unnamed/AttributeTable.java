@@ -38,6 +38,7 @@ public TableCellRenderer getCellRenderer(int row, int column) {
 							       boolean focus,
 							       int row,
 							       int col) {
+		    label.setText(value == null ? "" : value.toString());
 		    return label;
 		}
 	    };
