@@ -442,7 +442,7 @@ public class DtdExporter implements ImportConstants, XmlNodeTypes {
       enumValues = enumValues + ") ";
 
       if (!hasValues)
-        attType = attType + "CDATA ";
+        attType = "CDATA ";
       else
         attType = attType + enumValues;
     }
@@ -482,6 +482,8 @@ public class DtdExporter implements ImportConstants, XmlNodeTypes {
     
     documentation = TextUtil.replace(documentation, "<!--", "");
     documentation = TextUtil.replace(documentation, "-->", "");
+    while (documentation.indexOf("--") >= 0)
+      documentation = TextUtil.replace(documentation, "--", "- -");
     
     return documentation;
   }
@@ -514,7 +516,7 @@ public class DtdExporter implements ImportConstants, XmlNodeTypes {
         if (numberOfSubNodes != 0)
           elementAttributes = elementAttributes + separator + " ";
         numberOfSubNodes++;
-        elementAttributes = elementAttributes + elementRefWithOccurs(subnode);
+        elementAttributes = elementAttributes + xmlName((RwiPropertyMap) subnode) + " ";
         documentation = documentation + namedDocumentation((RwiPropertyMap) subnode);
       }
 
@@ -571,9 +573,8 @@ public class DtdExporter implements ImportConstants, XmlNodeTypes {
   private String elementRefWithOccurs(RwiNode modelGroupRef) {
     String occurs = ((RwiPropertyMap) modelGroupRef).getProperty("$occurs");
     // An occurrence of "1" is dropped because it is the DTD default. Any other value, for example
-    // "*", "+" or "?", is appended directly after the name. A null value would be appended as the
-    // text "null".
-    if ("1".equals(occurs))
+    // "*", "+" or "?", is appended directly after the name. A null value is treated like "1".
+    if (occurs == null || "1".equals(occurs))
       occurs = "";
 
     String elementProp = "";
@@ -692,7 +693,7 @@ public class DtdExporter implements ImportConstants, XmlNodeTypes {
     buffer.append(content);
     buffer.append(")");
     // The occurrence indicator is placed after the closing parenthesis. For example, "( a , b )*".
-    if (!"1".equals(occurs))
+    if (occurs != null && !"1".equals(occurs))
       buffer.append(occurs);
     buffer.append(" ");
     String declare = buffer.toString();
@@ -1071,5 +1072,7 @@ public class DtdExporter implements ImportConstants, XmlNodeTypes {
     }
 
     out.flush();
+    if (out.checkError())
+      throw new IOException("Error writing DTD output");
   }
 }
