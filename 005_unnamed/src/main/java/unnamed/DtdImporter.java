@@ -317,7 +317,7 @@ public class DtdImporter
 	CMNode rightParticle = particle.getRight();
 
 	// skip _one_ recursion level and create _only_ the child particles
-	if( ((RwiPropertyMap)referencedNode).getProperty("$shapeType").equals("xmlModelGroup") )
+	if( "1".equals(occurs) && ((RwiPropertyMap)referencedNode).getProperty("$shapeType").equals("xmlModelGroup") )
 	{
 	    String compositor = ((RwiPropertyMap)referencedNode).getProperty("compositor");
 	    // && binds tighter than ||, so this reads as (choice and '|') or (sequence and ',').
