@@ -40,9 +40,8 @@ public class ElementPasteProvider implements RwiPasteProvider,ImportConstants,Xm
   	    // fresh unique name.
   	    elementName = RwiNameUtil.generateUniqueNameIn(newShape,StructureDiagramMessages.lookupMessage(shapeTypeName),"",container);
   	  } catch(Exception efinalNameFound) {
-  	  	// With no usable name, null is returned even though the default paste has already
-  	  	// happened.
-  	  	return null;
+  	  	// With no usable name, the already pasted shape is returned with the name it was pasted with.
+  	  	return newShape;
   	  }
   	}
   	((RwiPropertyMap)newShape).setProperty("$name",elementName);
