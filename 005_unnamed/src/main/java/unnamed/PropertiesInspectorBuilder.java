@@ -70,7 +70,7 @@ public abstract class PropertiesInspectorBuilder
   			InspectorUtils.createDescriptionPage(context, inspector, elements);
   			InspectorUtils.createReqPage(context, inspector, elements);
   			// Docs show only the first element; 60D is the ordering weight given to the inspector.
-  			inspector.addComponent(new DocComponent(elements[0]), null, 60D);
+  			if (elements.length > 0) inspector.addComponent(new DocComponent(elements[0]), null, 60D);
   		}
 		}
 		// The inspector is returned whether or not pages were added.
