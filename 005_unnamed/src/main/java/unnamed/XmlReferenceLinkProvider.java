@@ -320,6 +320,10 @@ public class XmlReferenceLinkProvider
 
             RwiModel rwiModel = RwiModelAccess.getModel();
             RwiElement       refOldModel = rwiModel.findElement(((RwiPropertyMap)link).getProperty("refFrom"));
+            if  (refOldModel == null)
+            {
+                throw new XmlMessageException("*.error.unknown");
+            }
             // cut model to paste again
 
             RwiElement       refNewModel = (RwiElement)refOldModel.cut();
@@ -334,7 +338,8 @@ public class XmlReferenceLinkProvider
 
             if  (newMap == null)
             {
-                // cannot create
+                // cannot create, restore the old one
+                ((RwiContainer)srcOldModel).paste(refNewModel, null, true);
                 throw new XmlMessageException("reference.error.cannotcreate",
                                               new String [] {nodeName}
                                               );
