@@ -95,14 +95,22 @@ public abstract class AbstractBeanPropertyProvider extends RwiPropertyProviderAd
         // class is left unchanged.
         if ((set = findEventSet(ownerClass)) == null)
         { if (!collectMembers(ownerClass))
-          { return false;
+          { if (setterCreated)
+              ((RwiMemberBase)propertyJavaBean).setProperty(
+                "$beanPropertySetter", false);
+            return false;
           }
           deleteSet = true;
           set = ensureEventSet(ownerClass);
         }
         if (existingAttribute == null)
         { if (!hasAttribute(ownerClass))
-          { return false;
+          { if (deleteSet)
+              set.delete();
+            if (setterCreated)
+              ((RwiMemberBase)propertyJavaBean).setProperty(
+                "$beanPropertySetter", false);
+            return false;
           }
           deleteAttr = true;
           existingAttribute = createAttribute(ownerClass);
