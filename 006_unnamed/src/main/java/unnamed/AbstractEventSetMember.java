@@ -163,11 +163,11 @@ public abstract class AbstractEventSetMember extends RwiMemberBase implements
     }
 
     /**
-     * The argument name is taken from the add operation, not the remove operation, so the remove
-     * body uses the add operation's parameter name.
+     * The argument name is taken from the remove operation, so the remove body uses the remove
+     * operation's parameter name.
      */
     private String buildRemoveCode(SciAttribute propertyChangeSupportField) {
-        String arg = BeanUtil.singleParameterOf(this.getAddOperation()).getName();
+        String arg = BeanUtil.singleParameterOf(this.getRemoveOperation()).getName();
         //    propertyChange -> PropertyChangeSupport
         //    vetoableChange -> VetoableChangeSupport
         if (hasProperty("$eventSetUnicast")) {
