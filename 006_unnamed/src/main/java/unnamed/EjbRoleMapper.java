@@ -169,12 +169,14 @@ public class EjbRoleMapper {
 
         while (fromEnum.hasMoreElements()) {
             so = fromEnum.nextSciThrowSpecifier();
-            notFound = false;
+            notFound = true;
+            existingEnum = ((SciFunction)op1).getThrowList().throwSpecifiers();
 
-            if (!(existingEnum.hasMoreElements() &&
-                  (((SciElement)existingEnum.nextSciThrowSpecifier())
-                    .getDeclarationText().equals(((SciElement)so).getDeclarationText()))))
-                notFound = true;
+            while (existingEnum.hasMoreElements()) {
+                if (((SciElement)existingEnum.nextSciThrowSpecifier())
+                    .getDeclarationText().equals(((SciElement)so).getDeclarationText()))
+                    notFound = false;
+            }
 
             if (notFound)
                 parent1.paste(so, null, false);
@@ -1892,8 +1894,9 @@ public class EjbRoleMapper {
                 ((SciContainer)((SciFunction)opNew).getThrowList()).
                     paste(st, null, false);
 
-                ((SciContainer)((SciFunction)opNew).getThrowList()).
-                    paste(st1, null, false);
+                if (st1 != null)
+                    ((SciContainer)((SciFunction)opNew).getThrowList()).
+                        paste(st1, null, false);
 
                 if (pk != null) {
                     ((SciReference)((SciFunction)opNew).getReturnType()).
