@@ -355,7 +355,7 @@ import java.util.Enumeration;
     /**
      * Sets a uniform name to an entire set of EjbRoles.
      * @param baseName unique identifier of each class in the role set.
-     * @return false if two classes of the set would get the same name; true otherwise.
+     * @return false if two classes of the set would get the same name or a class cannot be renamed; true otherwise.
      * If at least one class cannot be renamed, the old names are restored.
      */
     public boolean renameRoleClasses(String baseName) {
@@ -423,7 +423,7 @@ import java.util.Enumeration;
                       (getRoleClass(roleNames[j])).setName(oldNames[j]);
                   }
              }
-             return true;
+             return false;
          }
          return true;
     }
