@@ -173,7 +173,11 @@ public class EventMemberProvider extends RwiMemberProviderAdapter implements Rwi
         if (rwiMemberKey.startsWith(PropertyGroup.uniqueNamePrefix)) {
             // The text after the prefix is taken as an operation's key; its class is rescanned in
             // full and the stored unique name is compared exactly.
-            SciClass sciClass = ((SciOperation) model.findElement(rwiMemberKey.substring(PropertyGroup.uniqueNamePrefix.length()))).getContainingClass();
+            SciOperation keyOp = (SciOperation) model.findElement(rwiMemberKey.substring(PropertyGroup.uniqueNamePrefix.length()));
+            if (keyOp == null) {
+                return null;
+            }
+            SciClass sciClass = keyOp.getContainingClass();
             RwiMemberEnumeration en = collectMembers(sciClass);
             while (en.hasMoreElements()) {
                 RwiMember rwiM = (RwiMember) en.nextRwiMember();
