@@ -132,11 +132,11 @@ public class EventSetsPanel implements UIComponentService {
 					"java.awt.event.MouseMotionListener", "java.awt.event.WindowListener", "java.beans.PropertyChangeListener",
 					"java.beans.VetoableChangeListener", "javax.swing.event.CaretListener", "javax.swing.event.ChangeListener",
 					"javax.swing.event.DocumentListener", "javax.swing.event.HyperlinkListener", "javax.swing.event.MenuListener",
-					"javax.swing.event.MouseInsputListener", "javax.swing.event.PopupMenuListener", "javax.swing.event.TableColumnModelListener",
+					"javax.swing.event.MouseInputListener", "javax.swing.event.PopupMenuListener", "javax.swing.event.TableColumnModelListener",
 					"javax.swing.event.TableModelListener", "javax.swing.event.TreeModelListener", "javax.swing.event.UndoableEditListener" };
 			// event set names, index-aligned with listenerTypes
 			String[] eventSetNames = new String[] { "action", "container", "focus", "item", "key", "mouse", "mouseMotion", "window", "propertyChange",
-					"vetoableChange", "caret", "change", "document", "hyperlink", "menu", "mouseInsput", "popupMenu", "tableColumnModel",
+					"vetoableChange", "caret", "change", "document", "hyperlink", "menu", "mouseInput", "popupMenu", "tableColumnModel",
 					"tableModel", "treeModel", "undoableEdit" };
 			this.listenerTypeCombo = new JComboBox(listenerTypes);
 			this.comboPanel = new JPanel();
