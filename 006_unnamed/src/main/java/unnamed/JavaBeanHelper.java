@@ -559,6 +559,7 @@ public class JavaBeanHelper {
 		propertiesEnabled = "true".equals(config.getProperty("option.properties.enable","false"));
 		recognizeInterfaces = config.getProperty("option.beans.recognizeInterfaces","none");
 		allowNonPublicConstructors = "true".equals(config.getProperty("option.beans.allowNonPublicConstructors","false"));
+		recognizeEJB = "true".equals(config.getProperty("option.beans.recognizeEJB","false"));
 		// configPending guards against adding a second listener to the same config on every call;
 		// after a project change it is set again, so the new project's config gets its own
 		// listener.
@@ -569,9 +570,8 @@ public class JavaBeanHelper {
 					JavaBeanHelper.setPropertiesEnabled("true".equals(config.getProperty("option.properties.enable","false")));
 					JavaBeanHelper.setRecognizeInterfaces(config.getProperty("option.beans.recognizeInterfaces","none"));
 					JavaBeanHelper.setAllowNonPublicConstructors("true".equals(config.getProperty("option.beans.allowNonPublicConstructors","false")));
-					// recognizeEJB is set only here, on a property change, and not in the direct
-					// load above, so until the config changes it keeps its previous or default
-					// value.
+					// recognizeEJB is refreshed here on a property change, as well as in the
+					// direct load above.
 					JavaBeanHelper.setRecognizeEJB("true".equals(config.getProperty("option.beans.recognizeEJB","false")));
 				}
 			});
