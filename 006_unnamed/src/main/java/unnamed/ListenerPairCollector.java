@@ -49,6 +49,8 @@ public class ListenerPairCollector {
 			else if( operation.getName().startsWith("remove") )
 				remove = operation;
 		}
+		if( add == null || remove == null )
+			return;
 
 		// Pairs are kept only when both single parameters have the same canonical type text, so
 		// qualified and short spellings of one type still match.
@@ -86,8 +88,9 @@ public class ListenerPairCollector {
 	 * parameters have the same type, in the order the names were added.
 	 */
 	public Vector getListenerPairs() {
-		// Each call appends pairs again to the same vector, so calling this twice gives duplicate
+		// Each call rebuilds the pairs in the same vector, so calling this twice gives the same
 		// pairs.
+		listenerPairs.removeAllElements();
 		for( int i=0; i<propertyNames.size(); i++ ) {
 			String propertyName = (String) propertyNames.elementAt(i);
 			addListenerPair( propertyName, (Vector) operationsByProperty.get(propertyName) );
