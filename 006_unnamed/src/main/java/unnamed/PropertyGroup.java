@@ -305,13 +305,14 @@ public void deleteDefault() {
 }
 
 /**
- * The first slot that is set on both sides decides equality; if no slot is shared, the result is
- * false.
+ * Groups with different hash codes are never equal. Otherwise the first slot that is set on both
+ * sides decides equality; if no slot is shared, the result is false.
  */
 public boolean equals(Object obj) {
 	if( obj instanceof AbstractPropertyMember ) {
 		if( this == obj ) return true;
 		AbstractPropertyMember propertyMember = (AbstractPropertyMember) obj;
+		if( this.hashCode() != propertyMember.hashCode() ) return false;
 		// check read method
 		if( this.readMethod != null && propertyMember.getGetter() != null )
 			return this.readMethod.equals( propertyMember.getGetter() );
