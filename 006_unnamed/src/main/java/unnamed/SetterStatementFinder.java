@@ -20,8 +20,8 @@ public class SetterStatementFinder extends SciStatementVisitorAdapter {
     public SciStatement matchedStatement;
     public SciExpression matchedLValue;
     /**
-     * Stays true until a match is seen without deleting; then it holds that statement's canDelete
-     * result.
+     * Stays true until a match is seen without deleting; then it is false if any matched statement
+     * cannot be deleted.
      */
     public boolean canDelete = true;
     public boolean modified;
@@ -64,7 +64,7 @@ public class SetterStatementFinder extends SciStatementVisitorAdapter {
                 if (deleteMatches) {
                     ((SciObject) node).delete();
                 } else {
-                    canDelete = ((SciObject) node).canDelete();
+                    canDelete = canDelete && ((SciObject) node).canDelete();
                 }
             }
         }
