@@ -20,8 +20,11 @@ public class ActionShortcut {
 		myKeyCode = keyCode;
 		myModifiers = modifiers;
 	}
+	public int hashCode() {
+		return 31 * myKeyCode + myModifiers;
+	}
 	/**
-	 * hashCode is not overridden, so equal shortcuts may hash differently.
+	 * hashCode is consistent with equals, so equal shortcuts hash alike.
 	 */
 	public boolean equals(Object obj) {
 		if (super.equals(obj)) 
