@@ -217,6 +217,7 @@ public class DiagnosticDefault implements DiagnosticIface, DiagnosticControl
 				}
 			}
 		} catch (IOException exc) {
+			exc.printStackTrace(new PrintWriter(myOut, true));
 		}
 		// Returns the discarding writer while no log file is set, so logged categories write
 		// nothing.
@@ -236,19 +237,21 @@ public class DiagnosticDefault implements DiagnosticIface, DiagnosticControl
 		PrintWriter result;
 
 		// speed up
-		result = (PrintWriter) myOutCache.get(category);
-		if (result == null) {
-			Writer w = myOut;
-			if (isLogged(category)) {
-				w = myLoggedOut;
+		synchronized (myOutCache) {
+			result = (PrintWriter) myOutCache.get(category);
+			if (result == null) {
+				Writer w = myOut;
+				if (isLogged(category)) {
+					w = myLoggedOut;
+				}
+				// Each line is prefixed with the category in brackets, e.g. "[net] message". The
+				// second argument enables autoflush on println.
+				result =
+					new PrintWriter(
+						new PrefixWriter(w, new StringBuffer().append("[").append(category).append("] ").toString()),
+						true);
+				myOutCache.put(category, result);
 			}
-			// Each line is prefixed with the category in brackets, e.g. "[net] message". The
-			// second argument enables autoflush on println.
-			result =
-				new PrintWriter(
-					new PrefixWriter(w, new StringBuffer().append("[").append(category).append("] ").toString()),
-					true);
-			myOutCache.put(category, result);
 		}
 		return result;
 	}
@@ -409,11 +412,13 @@ public class DiagnosticDefault implements DiagnosticIface, DiagnosticControl
 
 		// Cached writers still point at the old output, so the cache must be emptied before the
 		// swap.
-		cleanupOutCache();
-		myOut = out;
-		// Writes to this writer go to the log file, not to the out writer; it keeps a reference
-		// only as its FilterWriter target.
-		myLoggedOut = new LogWriter(this, myOut);
+		synchronized (myOutCache) {
+			cleanupOutCache();
+			myOut = out;
+			// Writes to this writer go to the log file, not to the out writer; it keeps a reference
+			// only as its FilterWriter target.
+			myLoggedOut = new LogWriter(this, myOut);
+		}
 	}
 	/**
 	 * Sets the trace mode for the specified category.
