@@ -120,6 +120,7 @@ public class TextFieldPropertyView extends ActionHandlerImpl {
         if ((textField.getText() == null) || (textField.getText().length() == 0)) {
             textField.setBackground( correct ? Color.white : Color.red);
         } else {
+            textField.setBackground(Color.white);
             textField.setForeground( correct ? Color.black : Color.red);
         }
     }
