@@ -11,12 +11,13 @@ public class DefaultContext implements Context{
 
 	/**
 	 * The stored names are cleared before and after each run, so values set by one query never
-	 * leak into the next. This also means a nested execute call wipes the outer query's names.
+	 * leak into the next. A nested execute call restores the outer query's names when it returns.
 	 */
 	public Object execute(Query q){
+		HashMap outer=myMap;
 		myMap=null;
 		Object obj=q.execute(this);
-		myMap=null;
+		myMap=outer;
 		return obj;
 	}
 	public Object get(String key){
