@@ -84,7 +84,7 @@ public class ActionModelImpl implements ActionModel, ActionContextStateListener 
    * turns them back on, which flushes the collected set. Contexts are activated first and
    * deactivated second.
    */
-  public void activeContextChanged(ActionContextStateEvent event) {
+  public synchronized void activeContextChanged(ActionContextStateEvent event) {
     DiagnosticUtil.trace("active context changed");
 
     synchronized(MODEL_LOCK) {
