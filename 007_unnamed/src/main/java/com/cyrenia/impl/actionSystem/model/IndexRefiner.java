@@ -75,9 +75,9 @@ public class IndexRefiner {
 				myMovedCount++;
 		}
 
-		// Work arrays exist only when something moves; refineIndexes and getItemShift need them,
-		// so with no moves they throw NullPointerException.
-		if (myMovedCount > 0)
+		// Work arrays exist whenever there are items; refineIndexes and getItemShift need them,
+		// also when nothing moves.
+		if (mySize > 0)
 		{
 			shifts = new int[mySize];
 			optimizedShifts = new int[mySize];
