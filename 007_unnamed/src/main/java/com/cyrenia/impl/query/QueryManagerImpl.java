@@ -453,6 +453,8 @@ public class QueryManagerImpl extends QueryManager {
             // has its receiver as the first argument, and an advanced builder has already chosen
             // the argument contexts.
             return resolveFunction(name, args, firstArgument == null && advancedBuilder == null);
+          } else if (firstArgument != null) {
+            return resolveFunction(name, new Query[] { firstArgument }, false);
           } else {
             return resolveName(name, true);
           }
