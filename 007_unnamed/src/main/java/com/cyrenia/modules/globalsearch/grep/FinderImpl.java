@@ -145,8 +145,10 @@ public class FinderImpl implements Finder {
             }
         }
 
-        // Reset so an earlier run's cancel code does not leak into this run's report.
+        // Reset so an earlier run's cancel state and counts do not leak into this run's report.
         myCancelType = 0;
+        isSearchCanceled = false;
+        mySearchAndReplaceResults = new SearchAndReplaceResultsImpl();
         if (params.getStartingPath() != null) {
             File startFile = new File(params.getStartingPath());
             // A directory start applies the file mask and recurses; any other path is searched as
@@ -262,7 +264,8 @@ public class FinderImpl implements Finder {
                 subStringOrMatchResultLength = isUseRegExp() ? 0 : subStringLength;
 
                 while (sourceOffset <= (lineLength - (isUseRegExp() ? 0 : subStringLength))) {
-                    if (isFindInSelection && (sourceOffset > mySearchParams.getEndPosition().getColumn())) {
+                    if (isFindInSelection && reader.getLineNumber() == mySearchParams.getEndPosition().getLine()
+                            && (sourceOffset > mySearchParams.getEndPosition().getColumn())) {
                         break;
                     }
                     if (isUseRegExp()) {
@@ -451,7 +454,8 @@ public class FinderImpl implements Finder {
                 subStringOrMatchResultLength = isUseRegExp() ? 0 : subStringLength;
 
                 while (sourceOffset <= (lineLength - (isUseRegExp() ? 0 : subStringLength))) {
-                    if (isFindInSelection && (sourceOffset > mySearchParams.getEndPosition().getColumn())) {
+                    if (isFindInSelection && reader.getLineNumber() == mySearchParams.getEndPosition().getLine()
+                            && (sourceOffset > mySearchParams.getEndPosition().getColumn())) {
                         break;
                     }
                     if (isUseRegExp()) {
