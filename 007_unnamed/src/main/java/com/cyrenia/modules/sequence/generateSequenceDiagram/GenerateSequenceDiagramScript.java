@@ -86,6 +86,7 @@ public class GenerateSequenceDiagramScript implements IdeScript {
 
 		RwiModel model = RwiModelAccess.getModel();
 		RwiDiagram rwiDiagram = model.findDiagramFor(selectedElement);
+		myContainingPackage = null;
 		if (rwiDiagram != null) {
 			// The containing package comes from the diagram that shows the selected element;
 			// without one the run stops.
