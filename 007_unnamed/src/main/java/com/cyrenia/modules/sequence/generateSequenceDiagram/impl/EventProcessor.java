@@ -591,7 +591,8 @@ class EventProcessor {
             } else if (sciExpression.getKind() == 20) {
                 // For a new-instance expression the class is stored on the inner call, because a
                 // default constructor has no operation from which to find its class.
-                SciClass sciClass = (SciClass) ((SciReference) sciExpression.getType()).getReferencedElement();
+                SciType sciType = sciExpression.getType();
+                SciClass sciClass = sciType == null ? null : (SciClass) ((SciReference) sciType).getReferencedElement();
                 if (sciClass != null) {
                     SciExpression expression = sciExpression.operands().nextSciExpression();
                     ((SciObject) expression).setUserProperty(USER_PROPERTY_NEW_INSTANCE_CLASS, sciClass);
