@@ -110,6 +110,7 @@ public class GsdExpert {
   }
 
   public int show() {
+    myResult = CANCELED;
     GsdClassTablePanel classTablePanel = createClassTablePanel();
     // have source code analyser - we may start editing
     classTablePanel.startEdit(mySourceCodeAnalyser);
