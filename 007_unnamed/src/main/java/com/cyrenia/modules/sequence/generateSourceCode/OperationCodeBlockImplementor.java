@@ -111,7 +111,7 @@ public class OperationCodeBlockImplementor
 		catch (SciGenericFactoryException foo) {
 			// A factory failure becomes an unchecked exception, so callers are not forced to catch
 			// it.
-			throw new RuntimeException("replacing of an operation body");
+			throw new RuntimeException("replacing of an operation body", foo);
 		}
 	}
 }
