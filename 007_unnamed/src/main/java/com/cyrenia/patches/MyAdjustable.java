@@ -69,7 +69,7 @@ public class MyAdjustable
 	}
 
 	public int getMinimum() {
-		return 0; // TODO: always 0?
+		return minimum;
 	}
 
 	public int getOrientation() {
