@@ -161,8 +161,7 @@ public class IdeContextDefault implements IdeContextEx{
 
 
     public IdeContextDefault(Context[] contexts) {
-        // A null array leaves every field null; an empty array is not guarded and fails inside
-        // init.
+        // A null array leaves every field null; an empty array gives an empty context.
         if(contexts == null) return;
         init(contexts);
     }
@@ -212,8 +211,10 @@ public class IdeContextDefault implements IdeContextEx{
         // myElements.
         String[] fileNames = new String[myElements.length];
         for(int i = 0; i < myElements.length; i++) {
-            // A null slot in myElements, such as an unmapped diagram element, throws a
-            // NullPointerException here.
+            // A null slot in myElements, such as an unmapped diagram element, stays null.
+            if(myElements[i] == null) {
+                continue;
+            }
             FileNameService service = (FileNameService) myElements[i].getService(fileNameServiceClass != null ? fileNameServiceClass : (fileNameServiceClass = loadClass("com.cyrenia.openapi.ide.util.FileNameService")));
             if(service != null) {
                 fileNames[i] = service.getFileName();
@@ -229,6 +230,9 @@ public class IdeContextDefault implements IdeContextEx{
         // Aligned by index with myElements; entries without an RwiElementService stay null.
         RwiElement[] rwiElements = new RwiElement[myElements.length];
         for(int i = 0; i < myElements.length; i++) {
+            if(myElements[i] == null) {
+                continue;
+            }
             RwiElementService service = (RwiElementService) myElements[i].getService(rwiElementServiceClass != null ? rwiElementServiceClass : (rwiElementServiceClass = loadClass("com.cyrenia.openapi.ide.util.RwiElementService")));
             if(service != null) {
                 rwiElements[i] = service.getRwiElement();
@@ -245,6 +249,9 @@ public class IdeContextDefault implements IdeContextEx{
         // Aligned by index with myElements; entries without an RwiReferenceService stay null.
         RwiReference[] rwiRefs = new RwiReference[myElements.length];
         for(int i = 0; i < myElements.length; i++) {
+            if(myElements[i] == null) {
+                continue;
+            }
             RwiReferenceService service = (RwiReferenceService) myElements[i].getService(rwiReferenceServiceClass != null ? rwiReferenceServiceClass : (rwiReferenceServiceClass = loadClass("com.cyrenia.openapi.ide.util.RwiReferenceService")));
             if(service != null) {
                 rwiRefs[i] = service.getRwiReference();
@@ -361,12 +368,12 @@ public class IdeContextDefault implements IdeContextEx{
 
     private void init(Context[] contexts) {
 
-        // contexts[0] is read, so an empty array throws ArrayIndexOutOfBoundsException.
+        // An empty array gives an empty element array and no diagram.
         myElements = new IdeElement[contexts.length];
 
         // Only the first context is checked for a ModelTree, which decides the diagram for the
         // whole array.
-        if(contexts[0].isInstanceOf(ClassMap.forName("com.cyrenia.together.component.modelTree.ModelTree"))) {
+        if(contexts.length > 0 && contexts[0].isInstanceOf(ClassMap.forName("com.cyrenia.together.component.modelTree.ModelTree"))) {
             ModelTree tree = (ModelTree)contexts[0].getInstanceOf(ClassMap.forName("com.cyrenia.together.component.modelTree.ModelTree"));
             IdeDiagramEnumeration diagramEnum = IdeAccess.getDiagramManager().diagrams();
             while(diagramEnum.hasMoreElements()) {
