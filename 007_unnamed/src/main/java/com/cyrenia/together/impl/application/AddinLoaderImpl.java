@@ -145,13 +145,13 @@ public class AddinLoaderImpl implements AddinLoader {
   }
 
   public void startup(ProgressImpl progress) {
-    // The size is fixed here; addins inserted during this loop at later positions are not reached,
-    // while ones inserted at or before the counter are started by registerAddin.
+    // The size is re-read on every pass; addins inserted during this loop at later positions are
+    // reached, while ones inserted at or before the counter are started by registerAddin.
     int N = myAddins.size();
 
     // Pre-increment moves from the last started index (initially -1) to the first unstarted one,
     // so calling startup again resumes rather than restarting.
-    for (myCounter++; myCounter < N; myCounter++) {
+    for (myCounter++; myCounter < (N = myAddins.size()); myCounter++) {
       LoadedAddin la = (LoadedAddin) myAddins.elementAt(myCounter);
       if (la.addin instanceof Addin) {
         long beg = System.currentTimeMillis();
