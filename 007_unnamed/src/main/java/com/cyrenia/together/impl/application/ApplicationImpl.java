@@ -312,8 +312,10 @@ public class ApplicationImpl implements Application {
     public JWindow window;
 
     public SplashScreen(boolean guiMode) {
-      frame = new JFrame();
-      window = new JWindow(frame);
+      if (guiMode) {
+        frame = new JFrame();
+        window = new JWindow(frame);
+      }
       progress = null;
 
       // console progress used when the GUI is disabled
