@@ -371,6 +371,17 @@ final public class Scaner {
 					dataLength--;
 					break;
 
+				case JACT_TOKEN5 :
+					pool.add(
+							begToken,
+							pos - begToken,
+							st.getTokenId());
+					begToken = pos;
+					newlineCount = 0;
+					pos++;
+					dataLength--;
+					break;
+
 				case JACT_NEWLINEINC :
 					pos++;
 					dataLength--;
