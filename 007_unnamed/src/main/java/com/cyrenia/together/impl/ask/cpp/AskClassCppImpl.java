@@ -688,10 +688,10 @@ public class AskClassCppImpl extends Model implements ClassDeclaration4, ClassSy
 	public boolean hasAbstractMethods()
 	{
 		boolean result = false;
-		Enumeration children = getFields();
+		Enumeration children = getMethods();
 		while (children.hasMoreElements())
 		{
-			Declaration field = (Declaration)children.nextElement();
+			Symbol2 field = (Symbol2)children.nextElement();
 			if (Modifiers.isAbstract(field.getModifiers()))
 			{
 				result = true;
