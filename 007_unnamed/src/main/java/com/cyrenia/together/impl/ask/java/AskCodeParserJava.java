@@ -473,7 +473,11 @@ public final class AskCodeParserJava extends SourceParser {
                     AskDiag.trace("Ask.deep",
                             "last/current: " + markPos + "/" +
                                     pos);
-                skip2EndOfStatement();
+                if (skip2EndOfStatementInBlock()) {
+                    // the '}' closes this block, so it is left for the loop to see
+                    rewind(pos - 1);
+                    tokenType = tokens.types[pos];
+                }
                 if (AskDiag.isEnabled())
                     AskDiag.trace("Ask.deep",
                             "last/current: " + markPos + "/" +
@@ -512,7 +516,7 @@ public final class AskCodeParserJava extends SourceParser {
         }
         if (AskDiag.isEnabled())
             AskDiag.trace("Ask.deep",
-                    "text of body: " + body);
+                    "text of body: " + new String(body));
         this.sourceUnit = (SourceFile) meth.getSourceFile();
         init(body,
                 erh == null ? ErrorIgnorer.getInstance() : erh);
@@ -565,7 +569,7 @@ public final class AskCodeParserJava extends SourceParser {
         }
         if (AskDiag.isEnabled())
             AskDiag.trace("Ask.deep",
-                    "case - expression: " + e.getLabel());
+                    "case - expression: " + (e == null ? "<null>" : e.getLabel()));
         if (tokenType != 61) {
             if (AskDiag.isEnabled())
                 AskDiag.trace("Ask.deep",
@@ -1293,6 +1297,20 @@ public final class AskCodeParserJava extends SourceParser {
             else if (tokenType == 4) return;
             if (level <= 0 && (tokenType == 68 || tokenType == 59))
                 return;
+        }
+    }
+
+    /**
+     * Same as skip2EndOfStatement, but returns true when it stops on a '}' that was not opened
+     * inside the statement, that is, the '}' of the enclosing block.
+     */
+    private boolean skip2EndOfStatementInBlock() {
+        for (int level = 0;; advanceRaw()) {
+            if (tokenType == 67) ++level;
+            else if (tokenType == 68) --level;
+            else if (tokenType == 4) return false;
+            if (level <= 0 && (tokenType == 68 || tokenType == 59))
+                return level < 0;
         }
     }
 
