@@ -257,6 +257,7 @@ public class ControlTableJava extends ControlTable {
 
     table[JUMP_Slash][JMAP_Asterisk] = new State(9, JUMP_SlashAsterisk);
     fillRow(JUMP_SlashAsterisk, new State(9, JUMP_CommentBlock));
+    table[JUMP_SlashAsterisk][JMAP_NewLine] = new State(8, JUMP_CommentBlock);
     table[JUMP_SlashAsterisk][JMAP_Cross] = new State(2, 0, 79);
     table[JUMP_SlashAsterisk][JMAP_EOF] = new State(3, 0, 16);
 
@@ -309,13 +310,13 @@ public class ControlTableJava extends ControlTable {
     fillRow(JUMP_Quote, new State(9, JUMP_Quote));
     // Character literals end like strings. A quote, a newline or end of input all finish with kind
     // 13.
-    table[JUMP_Quote][JMAP_EOF] = new State(2, 0, 13);
-    table[JUMP_Quote][JMAP_NewLine] = new State(2, 0, 13);
+    table[JUMP_Quote][JMAP_EOF] = new State(3, 0, 13);
+    table[JUMP_Quote][JMAP_NewLine] = new State(3, 0, 13);
     table[JUMP_Quote][JMAP_BackSlash] = new State(9, JUMP_QuoteBackSlash);
     table[JUMP_Quote][JMAP_Quote] = new State(2, 0, 13);
     fillRow(JUMP_QuoteBackSlash, new State(9, JUMP_Quote));
-    table[JUMP_QuoteBackSlash][JMAP_EOF] = new State(2, 0, 13);
-    table[JUMP_QuoteBackSlash][JMAP_NewLine] = new State(2, 0, 13);
+    table[JUMP_QuoteBackSlash][JMAP_EOF] = new State(3, 0, 13);
+    table[JUMP_QuoteBackSlash][JMAP_NewLine] = new State(3, 0, 13);
 
     table[JUMP_INIT][JMAP_Delimiter] = new State(11, JUMP_Delimiter);
     fillRow(JUMP_Delimiter, new State(3, 0, 0));
