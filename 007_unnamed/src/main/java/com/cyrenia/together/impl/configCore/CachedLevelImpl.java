@@ -321,6 +321,7 @@ public class CachedLevelImpl extends LevelPropertyChangeBase implements Level {
         if (!myCacheValid) {
             Enumeration fromSource = ((IPropertiesRO) getSource()).propertyNames();
             Array namesCache = myNamesDefaultCache;
+            namesCache.clear();
             while (fromSource.hasMoreElements()) {
                 namesCache.add((String) fromSource.nextElement());
             }
@@ -336,6 +337,7 @@ public class CachedLevelImpl extends LevelPropertyChangeBase implements Level {
     private void validateCache(boolean baseFirst) {
         if (baseFirst ? !myBaseFirstCacheValid : !myBaseLastCacheValid) {
             Enumeration fromSource = getSource().propertyNames(baseFirst);
+            (baseFirst ? myNamesBaseFirstCache : myNamesBaseLastCache).clear();
             Array namesCache = createNamesCache(baseFirst);
             while (fromSource.hasMoreElements()) {
                 String property = (String) fromSource.nextElement();
