@@ -182,6 +182,9 @@ public abstract class LevelPropertyChangeBase {
 
     // Old values were read above, before the switch, because getProperty resolves through the
     // base.
+    if (getBase() != null) {
+      stopForwarding(getBase());
+    }
     internalSetBase(base);
 
 //    Start forwarding current base change events
