@@ -65,6 +65,6 @@ public abstract class TblRow implements Comparable {
         if (row == -1) {
             return;
         }
-        model.fireTableCellUpdated(col, row);
+        model.fireTableCellUpdated(row, col);
     }
 }
