@@ -153,6 +153,7 @@ public abstract class ExecManager extends ProcessManager {
 	private static class ConsoleMsAdapter extends MouseAdapter {
 
 		private final ExecManager manager;
+		private PopupMenu m_addedPopup;
 
 		public ConsoleMsAdapter(final ExecManager manager) {
 		  this.manager = manager;
@@ -182,7 +183,11 @@ public abstract class ExecManager extends ProcessManager {
 		
 			PopupMenu popup = new PopupMenu(manager.getProject(), list);
 		
+			if (m_addedPopup != null) {
+				manager.console.remove(m_addedPopup);
+			}
 			manager.console.add(popup);
+			m_addedPopup = popup;
 			popup = new PopupMenu(manager.getProject(), list);
 			popup.show((Component)e.getSource(), e.getX(), e.getY());
 		}
