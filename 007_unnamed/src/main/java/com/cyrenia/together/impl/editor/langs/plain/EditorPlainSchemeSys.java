@@ -31,7 +31,7 @@ public class EditorPlainSchemeSys implements EditorEventListener, ConfigKeys, Ed
     public static int curScheme = 1;
     public static int tabSize = 4;
     public static int rightMargin = 80;
-    public static int caretType = 80;
+    public static int caretType = 0;
     public static boolean cutLineEnds = false;
     public static boolean optFill = false;
     public static boolean autoIndent = false;
