@@ -88,6 +88,7 @@ public class CanvasView extends JPanel implements View, PseudoComponent {
     myViewInstance = new ViewInstance(this,this);
     setLocation(rec.x, rec.y);
     setSize(rec.width, rec.height);
+    setVisible(visible);
   }
 
 
@@ -465,7 +466,6 @@ public synchronized void paint(Graphics g) {
 		return;
 	}
 	  g.setPaintMode();
-	  g.translate(-clip.x, -clip.y);
 	  g.clipRect(clip.x, clip.y, clip.width, clip.height);
 	  g.setColor(this.getComponent().getBackground());
 	  g.fillRect(clip.x, clip.y, clip.width, clip.height);
