@@ -78,6 +78,14 @@ public class IndexedSet
 
     public void removeAllObjects ()
     {
+        Item i = myFirst.getNext ();
+        while (i != myLast)
+        {
+            Item n = i.getNext ();
+            i.setPrev (null);
+            i.setNext (null);
+            i = n;
+        }
         myFirst.setNext (myLast);
         myLast.setPrev (myFirst);
     }
