@@ -142,10 +142,13 @@ public class Manager implements PaintListener, MouseListener,
     emptyUndoBuffer();
 
     // -1 selects the last layer; any other value must be a valid index, or elementAt throws and
-    // the exception is caught below.
+    // the exception is printed and passed on to the caller.
     if(layer == -1)
        layer = getNumLayers()-1;
     ((ManagerLayer) myLayers.elementAt(layer)).addObject(obj);
+    // The count is raised as soon as the item sits in its layer, so it always matches the layer
+    // contents.
+    myCardinal++;
 
     // The manager listens to the item so later bounds changes mark the cached workspace bounds as
     // stale.
@@ -179,11 +182,12 @@ public class Manager implements PaintListener, MouseListener,
     }
 
     contentsChanged();
-    // The count is raised only after every earlier step succeeds. An exception before this point
-    // is printed and swallowed, and the item may already sit in its layer without being counted.
-    myCardinal++;
 
-  }catch(Exception e){  e.printStackTrace();  }
+  }catch(Exception e){
+    e.printStackTrace();
+    if(e instanceof RuntimeException) throw (RuntimeException) e;
+    throw new RuntimeException(e);
+  }
   }
 
   /**
@@ -1110,6 +1114,15 @@ public class Manager implements PaintListener, MouseListener,
        ManagerLayer layer = (ManagerLayer) e.nextElement();
        if(layer != null)
          layer.removeAllObjects();
+    }
+    myCardinal = 0;
+    boundsChanged(true);
+    contentsChanged();
+    for(Enumeration e2 = myViews.elements(); e2.hasMoreElements(); )
+    {
+      View vw = (View) e2.nextElement();
+      if(vw != null)
+         vw.contentsChanged();
     }
     // Selections are cleared without repainting.
     removeAllSelections(false);
