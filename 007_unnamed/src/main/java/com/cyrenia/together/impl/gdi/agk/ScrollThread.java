@@ -35,16 +35,27 @@ public class ScrollThread extends Thread
       } catch (InterruptedException ie) {
         return;
       }
-      Point startPos = myScroller.getScrollPosition();
+      Scroller scr;
+      int dx;
+      int dy;
+      synchronized (this) {
+        scr = myScroller;
+        dx = myScrollDx;
+        dy = myScrollDy;
+      }
+      if (scr == null) {
+        continue;
+      }
+      Point startPos = scr.getScrollPosition();
 
       Point newPos = new Point(startPos);
-      newPos.x += myScrollDx;
-      newPos.y += myScrollDy;
-      myScroller.setScrollPosition(newPos);
+      newPos.x += dx;
+      newPos.y += dy;
+      scr.setScrollPosition(newPos);
     }
   }
 
-  public void setShift(int dx, int dy, Scroller scr)
+  public synchronized void setShift(int dx, int dy, Scroller scr)
   {
     myScrollDx = dx;
     myScrollDy = dy;
