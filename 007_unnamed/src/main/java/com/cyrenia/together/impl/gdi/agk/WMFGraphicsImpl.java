@@ -466,7 +466,8 @@ public class WMFGraphicsImpl extends WMFGraphics {
         BufferedImage part = new BufferedImage(Math.max(1, Math.abs(sx2 - sx1)), Math.max(1, Math.abs(sy2 - sy1)),
             BufferedImage.TYPE_INT_RGB);
         Graphics g = part.getGraphics();
-        g.drawImage(img, 0, 0, part.getWidth(), part.getHeight(), sx1, sy1, sx2, sy2, bg, observer);
+        g.drawImage(img, 0, 0, part.getWidth(), part.getHeight(), sx1, sy1, sx2, sy2,
+            bg == null ? Color.white : bg, observer);
         g.dispose();
         return drawImage(part, Math.min(dx1, dx2), Math.min(dy1, dy2), Math.abs(dx2 - dx1), Math.abs(dy2 - dy1),
             bg, observer);
