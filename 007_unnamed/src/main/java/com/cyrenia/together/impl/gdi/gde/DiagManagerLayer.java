@@ -129,8 +129,8 @@ public class DiagManagerLayer extends ManagerLayer {
                 
                 childName = child.getNodeName();
                 // A '$' child is drawn under the parent's full bounds, not just the internal area;
-                // the content clip is then restored. Its popClip uses cl without a null check.
-                if (childName != null && childName.length() > 0 && childName.charAt(0) == '$') {
+                // the content clip is then restored. This applies only when a child clip was pushed.
+                if (cl != null && childName != null && childName.length() > 0 && childName.charAt(0) == '$') {
                     processItem.popClip();
                     Rectangle newClip = item.bounds(processItem.getTransformer()).intersection(cl);
                     processItem.pushClip(newClip.x - 1, newClip.y, newClip.width + 2, newClip.height + 1);
@@ -139,12 +139,11 @@ public class DiagManagerLayer extends ManagerLayer {
                     processItem.popClip();
                     newClip = item.getInternalBounds(processItem.getTransformer()).intersection(cl);
                     processItem.pushClip(newClip.x - 1, newClip.y, newClip.width + 2, newClip.height + 1);
+                } else {
+                    // Other children are processed under the content clip.
+                    processItem.doProcess(childItem);
+                    processChildren(processItem, childItem);
                 }
-                
-                // This also runs for '$' children, so they are processed a second time under the
-                // content clip.
-                processItem.doProcess(childItem);
-                processChildren(processItem, childItem);
 
             }
         }
