@@ -214,12 +214,8 @@ public class EditLinkInteractor extends ViewInteractor implements MouseListener,
 		 int x = mE.getX();
 		 int y = mE.getY();
 		
-		 // The undoable action opens on the first drag step and is closed in mouseReleased, but
-		 // only if a drag happened.
-		 if (isFirst) {
-			 // a new undoble action begins
-			 getManager().startUndoable();
-		 }
+		 // The undoable action opens on the first drag step that succeeds and is closed in
+		 // mouseReleased, but only if a drag happened.
 		
 		 LayoutLink pcRel = null;
 		
@@ -257,6 +253,8 @@ public class EditLinkInteractor extends ViewInteractor implements MouseListener,
 		 scrollIfOutOfScreen (getView(), new Point (x, y));
 			
 		 if (isFirst) {
+			 // a new undoble action begins
+			 getManager().startUndoable();
 		      isFirst = false;
 		 }
 		 myGhostRel = pcRel;
@@ -358,19 +356,20 @@ public class EditLinkInteractor extends ViewInteractor implements MouseListener,
 				Enumeration points = mySelection.getGraphLink().getPoints().elements();
 				 
 				Point point1 = (Point)points.nextElement();
+				point1 = new Point(point1.x + myXShift, point1.y + myYShift);
 				if (tr != null) {
 					point1 = tr.copyAndApply(point1);
 				}
 				
 				while (points.hasMoreElements()) {
 					Point point2 = (Point)points.nextElement();
+					point2 = new Point(point2.x + myXShift, point2.y + myYShift);
 					if (tr != null) {
 						point2 = tr.copyAndApply(point2);
 					}
-					// The shift is applied after the transform, although it was measured in
+					// The shift is applied before the transform, since it was measured in
 					// untransformed coordinates.
-					g.drawLine(point1.x + myXShift, point1.y + myYShift, 
-					           point2.x + myXShift, point2.y + myYShift);
+					g.drawLine(point1.x, point1.y, point2.x, point2.y);
 			    point1 = point2;
 				}			
 			}
@@ -463,6 +462,9 @@ public class EditLinkInteractor extends ViewInteractor implements MouseListener,
 		// the repaint.
 		if (event.getKeyCode() == KeyEvent.VK_ESCAPE) {
 			ViewInteractor.finishScroll();
+			if (!isFirst) {
+				getManager().finishUndoable();
+			}
 			getView().addViewInteractor(myPrevInteractor);
 			getView().repaintView();
 		}
