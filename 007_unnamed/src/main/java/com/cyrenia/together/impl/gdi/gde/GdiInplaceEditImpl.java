@@ -225,10 +225,11 @@ public class GdiInplaceEditImpl implements GdiInplaceEdit {
 		if ( myEditorComponent == null ) {
 			return;
 		}
+		// Editing is marked as started only when showInplaceEditor has shown the editor.
+		if ( showInplaceEditor(myEditorComponent, element) == false ) {
+			return;
+		}
 		myEditingElement = element;
-		// Editing is marked as started even when showInplaceEditor returns false, because that
-		// result is ignored.
-		showInplaceEditor(myEditorComponent, element);
 		myEditing = true;
 	}
 	
