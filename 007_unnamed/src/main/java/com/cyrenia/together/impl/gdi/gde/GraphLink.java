@@ -67,6 +67,7 @@ public class GraphLink extends SimpleGraphic {
 	 * d leaves that rectangle.
 	 */
 	public void calcLinkPoints(Rectangle s, Rectangle d) {
+		myBoundRect = null;
 		if (myPoints.size() != 2)
 			myPoints = null;
 		if (myPoints == null) {
@@ -142,6 +143,7 @@ public class GraphLink extends SimpleGraphic {
 		if (myPoints == null)
 			myPoints = new Vector();
 		myPoints.removeAllElements();
+		myBoundRect = null;
 		myPoints.addElement(new Point(s.x + s.width, s.y + (int) (0.6 * s.height)));
 		myPoints.addElement(new Point(s.x + s.width + 30, s.y + (int) (0.6 * s.height)));
 		myPoints.addElement(new Point(s.x + s.width + 30, s.y + s.height + 30));
@@ -402,6 +404,7 @@ public class GraphLink extends SimpleGraphic {
 	}
 
 	public void removeAllPoints() {
+		myBoundRect = null;
 		if (myPoints == null)
 			myPoints = new Vector();
 		else
