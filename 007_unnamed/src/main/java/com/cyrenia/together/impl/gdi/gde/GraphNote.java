@@ -90,8 +90,8 @@ public class GraphNote extends GraphRectangle {
         rect.height-=5;
 
         int tabwidth = myTabWidth;
-        // The tab is scaled by Y zoom here, while drawing scales it by X zoom.
-        if (trns!=null) { trns.apply(rect); tabwidth = (int)(myTabWidth*trns.getYZoom()); }
+        // The tab is scaled by X zoom here, as in drawing.
+        if (trns!=null) { trns.apply(rect); tabwidth = (int)(myTabWidth*trns.getXZoom()); }
         if (tabwidth>=rect.width/2) tabwidth = rect.width/2;
         rect.width-=tabwidth;
         return rect;
