@@ -58,9 +58,8 @@ public class GraphRectangle extends RectangleItem {
     public boolean isFill() { return (myVisibility&Fill)==Fill; }
 
     /**
-     * Margins are added in order: gaps, then line width minus 1, then 3 for a double border. x and
-     * y also lose the gap a second time when the line is thick; getInternalBounds does not mirror
-     * that extra step.
+     * Margins are added in order: gaps, then line width minus 1, then 3 for a double border.
+     * getInternalBounds removes the same margins.
      */
     public void boundsFromInternal(Rectangle prect) {
         int hlw = getLineWidth();
@@ -69,9 +68,9 @@ public class GraphRectangle extends RectangleItem {
         prect.y-=myVerticalGap;
         prect.height+=myVerticalGap*2;
         if (hlw>=2){ --hlw;
-            prect.x-=hlw+myHorizontalGap;
+            prect.x-=hlw;
             prect.width+=hlw*2;
-            prect.y-=hlw+myVerticalGap;
+            prect.y-=hlw;
             prect.height+=hlw*2;
         }
 
