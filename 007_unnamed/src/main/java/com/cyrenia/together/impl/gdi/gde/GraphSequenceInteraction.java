@@ -83,9 +83,9 @@ public class GraphSequenceInteraction extends GraphLink
 							height += Integer.parseInt(tDuration);
 						}
 						height += 10;
-						// Only the height is changed here, and it is set to the larger of the
-						// computed value and the current bottom edge r.y+r.height.
-						r.height = Math.max(height, r.y+r.height);
+						// Only the height is changed here, so the bottom edge becomes the larger of
+						// the computed value and the current bottom edge r.y+r.height.
+						r.height = Math.max(height, r.y+r.height) - r.y;
 					}
 				}
 
