@@ -134,7 +134,13 @@ public class MoveResizeInteractor extends ResizeObjectInteractor {
         Item item = null;
         if (target != null && target != myDiagram) {
             GdiDiagramEventImpl event = prepareDropEvent(target, modifiers, 0, 0, point);
-            if (myDiagram.checkDropTarget(event) == GdiDragAndDropInteractor.CORRECT_TARGET) {
+            int code = myDiagram.checkDropTarget(event);
+            while (code == GdiDragAndDropInteractor.TRY_PARENT && target.getParent() instanceof DiagramNode) {
+                target = (DiagramNode) target.getParent();
+                event = prepareDropEvent(target, modifiers, 0, 0, point);
+                code = myDiagram.checkDropTarget(event);
+            }
+            if (code == GdiDragAndDropInteractor.CORRECT_TARGET && target != myDiagram) {
                 item = target.getItem();
             }
         }
