@@ -102,7 +102,7 @@ public class OverviewInteractor
   public void componentHidden(ComponentEvent ce) {}
 
   public void componentMoved(ComponentEvent ce) {
-    if (ce.getSource() == myFollowedView) {
+    if (ce.getSource() == myFollowedView.getComponent()) {
       validate();
     }
   }
@@ -365,8 +365,10 @@ public class OverviewInteractor
       
       // get parent container -> if it is of type Scroller -> call setScrollPosition
       Point fromClick = new Point(myNewX, myNewY);
-      // This assumes this interactor has a transformer, so a null one throws here.
-      getTransformer().inverse(fromClick);
+      // inverse the transformer of this interactor
+      if (getTransformer() != null) {
+        getTransformer().inverse(fromClick);
+      }
       if (myFollowedView.getTransformer() == null) {
       	myFollowedView.setTransformer(new Transformer());
       }
@@ -394,11 +396,13 @@ public class OverviewInteractor
   public void mouseReleased(MouseEvent e) {
     if (!((myDragMode == Move) || (myDragMode == OutOfRect) ||  (myDragMode == -1))) {
       // The zoom factor is the ratio of the old width to the new one, with the old width floored
-      // at 4; for example, shrinking a 100-wide frame to 50 zooms by 2. A zero-width result gives
-      // infinity.
-      float f = (float) Math.max(4, width0) / Math.abs(myXorRectangle.width);
-      // perform scaling with ultimate visible rectangle
-      getManager().zoomView(myFollowedView, new Point(0, 0), f, f, true);
+      // at 4; for example, shrinking a 100-wide frame to 50 zooms by 2. A zero-width result
+      // performs no zoom.
+      if (myXorRectangle.width != 0) {
+        float f = (float) Math.max(4, width0) / Math.abs(myXorRectangle.width);
+        // perform scaling with ultimate visible rectangle
+        getManager().zoomView(myFollowedView, new Point(0, 0), f, f, true);
+      }
     }
     
     myDragMode = -1;
