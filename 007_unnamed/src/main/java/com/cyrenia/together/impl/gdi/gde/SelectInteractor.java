@@ -273,16 +273,19 @@ public class SelectInteractor extends SelectObjectInteractor implements KeyListe
     }
 
     // The event point is in the owner's coordinates when the source is a pseudo component, while
-    // the position string uses the raw view point.
+    // the position string uses model coordinates.
     Point p2 = p;
     if (e.getSource() instanceof PseudoComponentOwner)
     {
       p2 = ((PseudoComponentOwner) e.getSource()).translateCoordsBack(p);
     }
+    Point p3 = new Point(p.x, p.y);
+    if (getTransformer() != null)
+      getTransformer().inverse(p3);
     GdiDiagramEventImpl event = new GdiDiagramEventImpl(myDiagram);
     event.setElement((element == null) ? myDiagram : element);
     event.setPoint(p2);
-    event.setPosition((new RectanglePositions(new Rectangle(p.x, p.y, 0, 0), true)).toString());
+    event.setPosition((new RectanglePositions(new Rectangle(p3.x, p3.y, 0, 0), true)).toString());
     event.setComponent(getView().getComponent());
     event.setModifiers(e.getModifiers());
 
