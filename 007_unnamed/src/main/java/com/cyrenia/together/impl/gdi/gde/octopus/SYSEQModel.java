@@ -106,7 +106,7 @@ public class SYSEQModel {
                 myManager.moveToFront(item);
                 syseqconditionitem.clearLifeLines();
                 String s1 = (String)item.getProperty(SYSEQModelConstants.CONNECTIONS_NAME);
-                StringTokenizer stringtokenizer = new StringTokenizer(s1, ", ");
+                StringTokenizer stringtokenizer = new StringTokenizer(s1 == null ? "" : s1, ", ");
                 Vector vector = new Vector();
                 // A name with no matching object adds null, which retainAll simply never matches.
                 for (; stringtokenizer.hasMoreElements(); vector.add(myObjectsHastable.get(stringtokenizer.nextToken())));
@@ -129,16 +129,21 @@ public class SYSEQModel {
                         if (!flag)
                             flag = diagramnode1 == diagramnode3;
                         if (flag) {
-                            SYSEQLifeLine syseqlifeline = (SYSEQLifeLine)mySetOfLifeLines.GetLifeLine(diagramnode3).getItem();
-                            // The second argument is true for objects the condition merely spans
-                            // and does not list.
-                            syseqconditionitem.addLifeLines(syseqlifeline, !vector1.contains(diagramnode3));
-                            syseqlifeline.AddItem(syseqconditionitem);
+                            DiagramNode diagramnode4 = mySetOfLifeLines == null ? null : mySetOfLifeLines.GetLifeLine(diagramnode3);
+                            if (diagramnode4 != null) {
+                                SYSEQLifeLine syseqlifeline = (SYSEQLifeLine)diagramnode4.getItem();
+                                // The second argument is true for objects the condition merely spans
+                                // and does not list.
+                                syseqconditionitem.addLifeLines(syseqlifeline, !vector1.contains(diagramnode3));
+                                syseqlifeline.AddItem(syseqconditionitem);
+                            }
                             // Stops adding once the rightmost connected object has been processed.
                             flag = diagramnode2 != diagramnode3;
                         }
                     } while (true);
-                    syseqconditionitem.setBorders(mySetOfLifeLines.GetLifeLine(diagramnode1).getItem(), mySetOfLifeLines.GetLifeLine(diagramnode2).getItem());
+                    // The borders are the outermost spanned life lines; with none the condition keeps its size.
+                    if (syseqconditionitem.myLifeLines != null && syseqconditionitem.myLifeLines.size() != 0)
+                        syseqconditionitem.setBorders((Item)syseqconditionitem.myLifeLines.firstElement(), (Item)syseqconditionitem.myLifeLines.lastElement());
                 }
             }
         } while (true);
@@ -179,7 +184,7 @@ public class SYSEQModel {
                 i = item.y();
             diagramnode.getItem().y(i);
             item.h(Math.max(item.h(), i - item.y()));
-            DiagramNode diagramnode2 = mySetOfLifeLines.GetLifeLine(diagramnode);
+            DiagramNode diagramnode2 = mySetOfLifeLines == null ? null : mySetOfLifeLines.GetLifeLine(diagramnode);
             if (diagramnode2 != null) {
                 Item item1 = diagramnode.getItem();
                 SYSEQLinkItem syseqlinkitem = new SYSEQLinkItem(item1);
@@ -247,10 +252,13 @@ public class SYSEQModel {
                 if (s1 != null) {
                     // The connection property here holds a single object name.
                     DiagramNode diagramnode1 = (DiagramNode)myObjectsHastable.get(s1);
-                    SYSEQLifeLine syseqlifeline = (SYSEQLifeLine)mySetOfLifeLines.GetLifeLine(diagramnode1).getItem();
-                    syseqlifeline.AddItem(syseqitem);
-                    // Centres the operation on its life line.
-                    item.x(syseqlifeline.getMiddle() - item.w() / 2);
+                    DiagramNode diagramnode2 = diagramnode1 == null || mySetOfLifeLines == null ? null : mySetOfLifeLines.GetLifeLine(diagramnode1);
+                    if (diagramnode2 != null) {
+                        SYSEQLifeLine syseqlifeline = (SYSEQLifeLine)diagramnode2.getItem();
+                        syseqlifeline.AddItem(syseqitem);
+                        // Centres the operation on its life line.
+                        item.x(syseqlifeline.getMiddle() - item.w() / 2);
+                    }
                 }
             }
         } while (true);
