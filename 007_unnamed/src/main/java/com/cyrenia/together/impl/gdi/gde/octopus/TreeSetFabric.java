@@ -14,9 +14,11 @@ public class TreeSetFabric {
 			public int compare(Object o1, Object o2) {
 				DiagramNode i1 = (DiagramNode)o1;
 				DiagramNode i2 = (DiagramNode)o2;
-				// Nodes with equal x count as duplicates, so the TreeSet keeps only the first of
-				// them.
-				return new Integer(i1.getItem().x()).compareTo(new Integer(i2.getItem().x()));
+				// Nodes with equal x are ordered by y, then by identity, so none is dropped.
+				int c = new Integer(i1.getItem().x()).compareTo(new Integer(i2.getItem().x()));
+				if (c == 0) c = new Integer(i1.getItem().y()).compareTo(new Integer(i2.getItem().y()));
+				if (c == 0) c = new Integer(System.identityHashCode(i1)).compareTo(new Integer(System.identityHashCode(i2)));
+				return c;
 			}
 
 			public boolean equals(Object o) {
@@ -30,8 +32,11 @@ public class TreeSetFabric {
 			public int compare(Object o1, Object o2) {
 				DiagramNode i1 = (DiagramNode)o1;
 				DiagramNode i2 = (DiagramNode)o2;
-				// Nodes with equal y count as duplicates in the same way.
-				return new Integer(i1.getItem().y()).compareTo(new Integer(i2.getItem().y()));
+				// Nodes with equal y are ordered by x, then by identity, in the same way.
+				int c = new Integer(i1.getItem().y()).compareTo(new Integer(i2.getItem().y()));
+				if (c == 0) c = new Integer(i1.getItem().x()).compareTo(new Integer(i2.getItem().x()));
+				if (c == 0) c = new Integer(System.identityHashCode(i1)).compareTo(new Integer(System.identityHashCode(i2)));
+				return c;
 			}
 
 			public boolean equals(Object o) {
