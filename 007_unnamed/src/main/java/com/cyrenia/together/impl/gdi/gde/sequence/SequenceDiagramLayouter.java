@@ -62,8 +62,10 @@ public class SequenceDiagramLayouter implements DiagramLayouter {
    */
   public void doIncrementalLayout(Diagram diagram, boolean toRepaint) {
     DiagnosticUtil.informationTrace("SEQUENCE LAYOUT: doIncrementalLayout");
-    setLayoutAll(false);
-    doSequenceLayout(diagram);
+    synchronized(LAYOUTER_LOCK) {
+      setLayoutAll(false);
+      doSequenceLayout(diagram);
+    }
   }
   
   /**
@@ -80,8 +82,10 @@ public class SequenceDiagramLayouter implements DiagramLayouter {
      if ("Activation".equals(shapeTypeValue) || "StatementBlock".equals(shapeTypeValue)) {
       //do nothing
      } else {
-       setLayoutAll(false);
-       doSequenceLayout(diagram);
+       synchronized(LAYOUTER_LOCK) {
+         setLayoutAll(false);
+         doSequenceLayout(diagram);
+       }
      }
   }
 
@@ -91,8 +95,10 @@ public class SequenceDiagramLayouter implements DiagramLayouter {
    */
   public void doLayout(Diagram diagram, boolean forPrinting) {
     DiagnosticUtil.informationTrace("SEQUENCE LAYOUT: doLayout, forPrinting = " + forPrinting);
-    setLayoutAll(true);
-    doSequenceLayout(diagram);
+    synchronized(LAYOUTER_LOCK) {
+      setLayoutAll(true);
+      doSequenceLayout(diagram);
+    }
   }
   
   /**
@@ -136,10 +142,12 @@ public class SequenceDiagramLayouter implements DiagramLayouter {
     
     // The flag is reset even when no layout follows, so the next layout stays incremental unless
     // it sets the flag itself.
-    setLayoutAll(false);
-    if (toDoLayout) {
-      doSequenceLayout(diagram);
-      storePlaces(diagram, true);
+    synchronized(LAYOUTER_LOCK) {
+      setLayoutAll(false);
+      if (toDoLayout) {
+        doSequenceLayout(diagram);
+        storePlaces(diagram, true);
+      }
     }
     
   }
@@ -165,10 +173,12 @@ public class SequenceDiagramLayouter implements DiagramLayouter {
    */
   public void doPartialLayout(Diagram diagram) {
     DiagnosticUtil.informationTrace("SEQUENCE LAYOUT: doPartialLayout");
-    setLayoutAll(false);
-    doSequenceLayout(diagram);
-    // the diagram keeps places (an object dropped): those the layout gave the others are kept too
-    storePlaces(diagram, false);
+    synchronized(LAYOUTER_LOCK) {
+      setLayoutAll(false);
+      doSequenceLayout(diagram);
+      // the diagram keeps places (an object dropped): those the layout gave the others are kept too
+      storePlaces(diagram, false);
+    }
   }
 
   /**
@@ -419,21 +429,26 @@ public class SequenceDiagramLayouter implements DiagramLayouter {
   }
   
   /**
-  *  Compares two sequence number strings character by character.
+  *  Compares two sequence number strings segment by segment, numerically.
   * @param n1 first sequence number
   * @param n2 second sequence number
   * @return boolean "true" if the first sequence number orders before or equal to the second, else "false" 
   */
   public boolean compareNumbers(String n1, String n2) {
-    char[] c1 = n1.toCharArray();
-    char[] c2 = n2.toCharArray();
-    for (int i=0; i<c1.length; ++i) {
-      if (i >= c2.length)  return false;
-      if ((c1[i] == '.') && (c2[i] == '.')) continue;
-      if (c1[i] == '.') return true;
-      if (c2[i] == '.') return false;
-      if (c1[i] < c2[i]) return true;
-      if (c1[i] > c2[i]) return false;
+    int i1 = 0, i2 = 0;
+    while (i1 < n1.length()) {
+      if (i2 >= n2.length())  return false;
+      int e1 = n1.indexOf('.', i1);
+      if (e1 < 0) e1 = n1.length();
+      int e2 = n2.indexOf('.', i2);
+      if (e2 < 0) e2 = n2.length();
+      String s1 = n1.substring(i1, e1);
+      String s2 = n2.substring(i2, e2);
+      if (s1.length() != s2.length()) return s1.length() < s2.length();
+      int c = s1.compareTo(s2);
+      if (c != 0) return c < 0;
+      i1 = e1 + 1;
+      i2 = e2 + 1;
     }
     // Equal strings, and an n1 that is a prefix of n2, give true.
     return true;
