@@ -38,10 +38,11 @@ public class SequenceIntersection
         track.addInteraction( interaction, destination );
 
         // Update bounds
+        int bottom = Math.max( y + height, track.getBottom() );
         y = Math.min( y, track.getTop() );
         // Grows the band to cover the track while keeping its old bottom, e.g. y 0 and height 100
         // with a track bottom of 150 gives height 150.
-        height = Math.max( y + height, track.getBottom() ) - y;
+        height = bottom - y;
 
         if (destination && interaction.isCreation()) {
             myCreateInteraction = interaction;
@@ -59,8 +60,9 @@ public class SequenceIntersection
         track.addStatementBlock( statementBlock );
 
         // Update bounds
+        int bottom = Math.max( y + height, track.getBottom() );
         y = Math.min( y, track.getTop() );
-        height = Math.max( y + height, track.getBottom() ) - y;
+        height = bottom - y;
     }
 
     public boolean doesCreateObject()
@@ -300,9 +302,10 @@ public class SequenceIntersection
                     String oldBestSeqNumber = bestTrack.getOriginalSequenceNumber();
                     String newBestSeqNumber = track.getOriginalSequenceNumber();
 
-                    // Unlike the interaction version this does not check for null; a track with no
-                    // original sequence number throws here.
-                    if (newBestSeqNumber.length() > oldBestSeqNumber.length())
+                    // As in the interaction version, a track with no original sequence number
+                    // never replaces one that has it.
+                    if (newBestSeqNumber != null &&
+                        (oldBestSeqNumber == null || newBestSeqNumber.length() > oldBestSeqNumber.length()))
                         bestTrack = track;
                 }
             }
