@@ -386,7 +386,10 @@ public class SequenceObject extends RectangleElement
 
         // Adjust top, bottom based on creation/destruction Line
         if (fCreation == true)
+        {
+            compositeRect.height += compositeRect.y - creationPos;
             compositeRect.y = creationPos;
+        }
         if (fDestruction == true)
             compositeRect.height = destructionPos - compositeRect.y;
 
