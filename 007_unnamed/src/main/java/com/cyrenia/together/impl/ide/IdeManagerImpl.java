@@ -61,6 +61,7 @@ import java.io.IOException;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
+import java.net.URLDecoder;
 import java.util.Locale;
 import java.util.StringTokenizer;
 
@@ -401,7 +402,7 @@ public class IdeManagerImpl implements IdeManagerEx {
                 // The path is cut at the first '!', so for "C:/x/a.jar!/p/A.class" the jar file is
                 // "C:/x/a.jar". If there is no '!' indexOf returns -1 and substring throws, which
                 // is not caught here.
-                File jarFile = new File(jarPath.substring(0, jarPath.indexOf(JAR_DELIMITER)));
+                File jarFile = new File(URLDecoder.decode(jarPath.substring(0, jarPath.indexOf(JAR_DELIMITER)).replaceAll("\\+", "%2B"), "UTF-8"));
                 // Jars under the IDE's own lib directory do not count as module homes; for those
                 // the search falls through to the class path scan and finally to the IDE home.
                 if (!jarFile.getCanonicalPath().startsWith(getHomeDirectory() + File.separatorChar + "lib"))
