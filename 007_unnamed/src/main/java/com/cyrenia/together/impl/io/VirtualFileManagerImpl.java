@@ -511,8 +511,9 @@ public class VirtualFileManagerImpl implements VirtualFileManager {
             // A newly created file is marked readable and writable with its disk timestamp. The
             // parent's listing is then rescanned.
             cache.updateAttributes(true, true, directory, true, physical.lastModified(), requestor);
-            if (setPhysicalChildCache(cache, (new File(cache.getPath())).list(), requestor))
-                fireStructureEvent(cache, requestor, 1);
+            VirtualFileImpl parentCache = ((DelegatingVirtualFile) physicalParent).getCache();
+            if (parentCache != null && setPhysicalChildCache(parentCache, (new File(parentCache.getPath())).list(), requestor))
+                fireStructureEvent(parentCache, requestor, 1);
         } else if (!cache.isPhysicalPresent()) {
             throw new UnsupportedChangeException(
                     new StringBuffer().append("Can not create physical ").append(cache.getPath()).
@@ -1741,6 +1742,7 @@ public class VirtualFileManagerImpl implements VirtualFileManager {
             if (!on) {
                 saveAllCaches(requestor);
             }
+            myCachingEnabled = on;
         }
     }
 
