@@ -88,6 +88,9 @@ public class DefaultActionController extends GdiDiagramAdapter {
         if (newRwiElement != null) {
           openElement(newRwiElement);
         }
+        else {
+          edit(treeElement);
+        }
       }
     }
     else if (rwiElement instanceof RwiDiagram) {
