@@ -26,12 +26,14 @@ public class ModelTreeActionImpl implements ModelTreeAction {
 
   public ModelTreeElement myElement = null;
 
+  private GdiDiagramAdapter myDiagramListener;
+
   public ModelTreeActionImpl(final ModelTree modelTree) {
     myModelTree = modelTree;
     TaskScheduler.getInstance().getUpdateManager().registerVariable(this);
     TaskScheduler.getInstance().getUpdateManager().registerDependency(this, myModelTree.getSelectionVariable());
     TaskScheduler.getInstance().getUpdateManager().registerDependency(this, ((RwiModelEx) RwiModelAccess.getModel()).getContentVariable());
-    ((ModelTreeBase) myModelTree).getGdiDiagram().addGdiDiagramListener(
+    myDiagramListener =
         new GdiDiagramAdapter() {
 
           // Events with no element, or with an element that has no tree counterpart, are ignored,
@@ -51,8 +53,8 @@ public class ModelTreeActionImpl implements ModelTreeAction {
             myElement = treeElement;
             TaskScheduler.getInstance().getUpdateManager().variableChanged(ModelTreeActionImpl.this);
           }
-        }
-    );
+        };
+    ((ModelTreeBase) myModelTree).getGdiDiagram().addGdiDiagramListener(myDiagramListener);
   }
 
   public static boolean access$1(ModelTreeActionImpl impl) {
@@ -68,6 +70,7 @@ public class ModelTreeActionImpl implements ModelTreeAction {
   }
 
   public void dispose() {
+    ((ModelTreeBase) myModelTree).getGdiDiagram().removeGdiDiagramListener(myDiagramListener);
     TaskScheduler.getInstance().getUpdateManager().unregisterVariable(this);
   }
 
