@@ -67,17 +67,18 @@ public class ModelTreeClientIdImpl implements ModelTreeClientId {
 
   public ActionView myShortcutsActionView;
 
+  private GdiDiagramAdapter myPopupListener;
+
   public ModelTreeClientIdImpl(final ModelTree modelTree) {
     myModelTree = modelTree;
     TaskScheduler.getInstance().getUpdateManager().registerVariable(this);
     TaskScheduler.getInstance().getUpdateManager().registerDependency(this, myModelTree.getSelectionVariable());
-    ((ModelTreeBase) myModelTree).getGdiDiagram().addGdiDiagramListener(
-        new GdiDiagramAdapter() {
+    myPopupListener = new GdiDiagramAdapter() {
           public void invokePopup(GdiDiagramEvent event) {
             myPopupMenuEvent = event;
           }
-        }
-    );
+        };
+    ((ModelTreeBase) myModelTree).getGdiDiagram().addGdiDiagramListener(myPopupListener);
 
     // Shortcut actions are registered only when the tree has an RWI root; dispose() checks the
     // same condition before it releases the view.
@@ -111,6 +112,7 @@ public class ModelTreeClientIdImpl implements ModelTreeClientId {
     isDisposed = true;
 
     TaskScheduler.getInstance().getUpdateManager().unregisterVariable(this);
+    ((ModelTreeBase) myModelTree).getGdiDiagram().removeGdiDiagramListener(myPopupListener);
     if (myModelTree.getRwiRoot() != null)
       ActionManager.getInstance().getActionViewManager().release(myShortcutsActionView);
   }
