@@ -46,6 +46,8 @@ public class ModelTreeContent implements Variable {
 
   public RwiModelChange myRwiModelChange;
 
+  private GdiDiagramAdapter myGdiDiagramListener;
+
 
   public ModelTreeContent(final ModelTree modelTree, ViewMap viewMap) {
     myNodesToExpand = new Array();
@@ -57,7 +59,7 @@ public class ModelTreeContent implements Variable {
     TaskScheduler.getInstance().getUpdateManager().registerDependency(this, ((RwiModelEx) RwiModelAccess.getModel()).getContentVariable());
     TaskScheduler.getInstance().getUpdateManager().registerVariable(myForceUpdateVariable);
     TaskScheduler.getInstance().getUpdateManager().registerDependency(this, myForceUpdateVariable);
-    ((ModelTreeBase) myModelTree).getGdiDiagram().addGdiDiagramListener(
+    ((ModelTreeBase) myModelTree).getGdiDiagram().addGdiDiagramListener(myGdiDiagramListener =
         new GdiDiagramAdapter() {
 
           // A node is queued only once; the force variable is signalled only when something new is
@@ -85,6 +87,7 @@ public class ModelTreeContent implements Variable {
   }
 
   public void dispose() {
+    ((ModelTreeBase) myModelTree).getGdiDiagram().removeGdiDiagramListener(myGdiDiagramListener);
     TaskScheduler.getInstance().getUpdateManager().unregisterVariable(this);
     TaskScheduler.getInstance().getUpdateManager().unregisterVariable(myForceUpdateVariable);
     ((RwiModelEx) RwiModelAccess.getModel()).getContentVariable().finishSavingChanges(myRwiModelChange);
