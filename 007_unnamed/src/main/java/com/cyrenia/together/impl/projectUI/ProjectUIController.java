@@ -572,14 +572,15 @@ import unnamed.TaskScheduler;
       _Progress.setStep("Creating project");
       // set values
       _Progress.setCount(1);
-      // An IOException anywhere above is only traced. The user sees no message and the progress is
-      // not stopped.
+      // An IOException anywhere above is traced and reported to the user. The progress is only
+      // started once nothing above can throw.
       openProject(vfName);
     }
     catch (IOException ioe) {
       if (ProjectUiTrace.projectUiErrorEnabled)
               Diagnostic.trace("ProjectUI.error", ioe);
-
+      // show error dialog
+      IdeAccess.getWindowManager().showMessageDialog("Together", 3, "Could not create project\n" + ioe.getMessage());
     }
   }
 
