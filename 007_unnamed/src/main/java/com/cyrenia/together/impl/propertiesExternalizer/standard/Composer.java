@@ -92,6 +92,7 @@ class Composer implements WriteProcess {
 						addLineBreak = false;
 					}
 					writeNewProperty(myWriter, name, value);
+					myProperties.remove(name);
 				}
 			}
 		} catch (IOException err) {
