@@ -410,14 +410,14 @@ public class Parser implements ReadProcess {
 			int contentLen = myContent.length();
 			do {
 				match = myEolMatcher.check(myContent.charAt(pos));
-				if (match != 0) posBefore = pos;
+				if (match == 0) posBefore = pos + 1;
 				pos++;
 			} while (match != 2 && match != 3 && pos < contentLen);
 			myEolMatcher.reset();
 			// A result of 3 steps back one character, so that character is not consumed.
 			if (match == 3) pos--;
 			if (stopBefore) {
-				return posBefore;
+				return (match == 0 || match == 1) ? contentLen : posBefore;
 			}
 			return pos;
 		}
@@ -444,7 +444,7 @@ public class Parser implements ReadProcess {
 	TextPosition getPosition(int offset) {
 		int lineStart = 0, lineCount = 0;
 
-		for (int i = findEOL(0, false); i <= offset; i = findEOL(i, false)) {
+		for (int i = findEOL(0, false); i <= offset && (i < myContent.length() || findEOL(lineStart, true) < i); i = findEOL(i, false)) {
 			lineStart = i;
 			lineCount++;
 		}
