@@ -95,7 +95,7 @@ public class RwiOperationsTreeModel implements RwiTreeModel {
 					String sigA = sciMemberA.getSignature();
 					String sigB = sciMemberB.getSignature();
 					// Orders members by ascending signature string.
-					return sigA.compareTo(sigB) <= 0;
+					return sigA.compareTo(sigB) < 0;
 				}
 			});
 		} catch (Throwable e) {
