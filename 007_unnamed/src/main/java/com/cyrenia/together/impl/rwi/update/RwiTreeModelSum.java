@@ -264,9 +264,8 @@ public class RwiTreeModelSum implements RwiTreeModel {
     }
 
     public int hashCode() {
-      // Throws NullPointerException when element is null, as for the delegate root built in
-      // getParent.
-      return element.hashCode();
+      // A null element, as for the delegate root built in getParent, hashes by its model.
+      return element == null ? model.hashCode() : element.hashCode();
     }
   }
 
