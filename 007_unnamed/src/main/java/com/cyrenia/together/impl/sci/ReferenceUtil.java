@@ -269,7 +269,6 @@ public class ReferenceUtil {
                             Enumeration is = symbol.getSourceFile().getClasses();
                             while (is.hasMoreElements()) {
                                 ClassSymbol clsDecl = (ClassSymbol)is.nextElement();
-                                if (is.hasMoreElements()) break;
                                 if (className.equals(clsDecl.getFQName())) {
                                     found = true;
                                     break;
