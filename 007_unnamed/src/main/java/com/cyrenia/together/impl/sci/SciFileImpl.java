@@ -483,6 +483,7 @@ public final class SciFileImpl extends SciFileBase
 		// Delete without reference handling, since renameReferences below updates them once for
 		// the clone.
 		delete(false);
+		if (myFile.exists()) return null;
 		SciObject clone = ((SciContainer)pack).paste(object, null, false);
 		SciModelBase.getInstance().getRenameManager().renameReferences(clone, renameData);
 		return clone;
