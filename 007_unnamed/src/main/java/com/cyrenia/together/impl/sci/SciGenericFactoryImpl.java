@@ -514,7 +514,8 @@ public class SciGenericFactoryImpl implements SciGenericFactory
     if (!(sciMember instanceof SciOperation))
       throw new SciGenericFactoryException(text, -1, null);
     SciOperation sciOperation = (SciOperation) sciMember;
-    SciCodeBlock sciCodeBlock = sciOperation.getBody();
+    // a C++ body written in the class is read from the declaration, as getBody reads only a definition's
+    SciCodeBlock sciCodeBlock = myLanguage == "cpp" ? SciCodeBlockBase.create(sciOperation) : sciOperation.getBody();
     if (sciCodeBlock == null)
       throw new SciGenericFactoryException(text, -1, null);
     SciStatementEnumeration E = sciCodeBlock.statements();
