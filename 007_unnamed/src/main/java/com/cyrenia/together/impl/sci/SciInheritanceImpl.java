@@ -261,7 +261,7 @@ public final class SciInheritanceImpl extends SciInheritanceBase {
 
     public SciElement getReferencedElement() {
         String name = this.getReferenceText();
-        if (name == null) return null;
+        if (name == null || myAskInheritance == null) return null;
 
         // The name is looked up in the owner's resolve scope, so the same text can resolve to a
         // different class elsewhere.
