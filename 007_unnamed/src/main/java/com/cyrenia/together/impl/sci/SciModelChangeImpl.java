@@ -188,11 +188,11 @@ public class SciModelChangeImpl extends DispatchableEvent implements SciModelEve
 
     public void putUserProperty(Object key, Object data) {
         if (myUserProperties == null) {
-            // JGL HashMap with duplicates off; adding a key that is already present does not
-            // replace its value.
+            // JGL HashMap with duplicates off; putting a key that is already present replaces
+            // its value.
             myUserProperties = new HashMap(new EqualTo(), false, 10, 0.75f);
         }
-        myUserProperties.add(key, data);
+        myUserProperties.put(key, data);
     }
 
     /**
