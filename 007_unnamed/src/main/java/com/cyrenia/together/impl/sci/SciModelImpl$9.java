@@ -36,7 +36,7 @@ public final class SciModelImpl$9 implements VirtualFileNameFilter {
       // A registered file type decides the result on its own, so a matching directory with that
       // extension is still rejected when the language differs.
       if (type != null) {
-        return type.getTitle() == val$lang;
+        return val$lang == null ? type.getTitle() == null : val$lang.equals(type.getTitle());
       }
     }
     // Names with no dot or an unregistered extension pass only if they are subdirectories.
