@@ -601,13 +601,23 @@ public final class SciModelImpl extends SciModelBase {
 		commit(source);
 		try{
 			destination.create(false, getInstance());
-			Reader reader = source.getReader(this);
-			Writer writer = destination.getWriter(this);
-			int readed;
-			while((readed = reader.read()) != -1)
-				writer.write((char)readed);
-			reader.close();
-			writer.close();
+			Reader reader = null;
+			Writer writer = null;
+			try{
+				reader = source.getReader(this);
+				writer = destination.getWriter(this);
+				int readed;
+				while((readed = reader.read()) != -1)
+					writer.write((char)readed);
+			} finally {
+				try{
+					if(writer != null)
+						writer.close();
+				} finally {
+					if(reader != null)
+						reader.close();
+				}
+			}
 		} catch(IOException e){
 			Diagnostic.trace(e);
 		}
@@ -1213,7 +1223,7 @@ public final class SciModelImpl extends SciModelBase {
 	public SciObject resolveReference(final String language, final com.cyrenia.openapi.sci.SciPackage qualifier, final String referenceText) {
 		SciClass sciClass = getFactory(language).newClass();
 		((SciElement)sciClass).setName("__Dummy__");
-		if(language == "java" && qualifier != null)
+		if(Util.internalizeLanguage(language) == "java" && qualifier != null)
 			((AskFile)((SciFileBase)((SciObject)sciClass).getContainingFile()).getAskFile()).setPackageName(qualifier.getQualifiedName());
 		return resolveReference(sciClass, referenceText);
 	}
