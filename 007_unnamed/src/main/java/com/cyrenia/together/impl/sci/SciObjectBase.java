@@ -89,7 +89,7 @@ public abstract class SciObjectBase implements SciObject {
     // A null value removes the key, so null can never be stored and reads back the same as an
     // absent key.
     if (data != null)
-      myUserMap.add(key, data);
+      myUserMap.put(key, data);
     else
       myUserMap.remove(key);
   }
