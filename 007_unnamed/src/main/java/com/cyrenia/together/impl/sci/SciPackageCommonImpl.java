@@ -340,11 +340,11 @@ extends SciPackageBase
 
   /**
    * The rename state is taken before the delete, so references can be redirected to the pasted
-   * object afterwards. Returns null when canReplace refuses.
+   * object afterwards. Returns null when canReplace or canDelete refuses.
    */
   public SciObject replace(SciObject sciObject)
   {
-    if (!canReplace(sciObject))
+    if (!canReplace(sciObject) || !canDelete())
     {
       Diagnostic.trace("can not replace!");
       return null;
@@ -358,8 +358,8 @@ extends SciPackageBase
   }
 
   /**
-   * Names rejected by canSetName are ignored after a trace. An IOException is only traced, and it
-   * may come after some files have already been renamed.
+   * Names rejected by canSetName are ignored after a trace. An IOException is traced, files already
+   * renamed are given their old name back, and an IDE message is set.
    */
   public final void setName(String newName)
   {
@@ -368,9 +368,10 @@ extends SciPackageBase
       Diagnostic.trace("can not setName!");
       return;
     }
+    String oldName = getName();
+    java.util.Vector renamed = new java.util.Vector();
     try
     {
-      String oldName = getName();
       if (oldName.equals(newName))
         return;
       Object state = SciModelBase.getInstance().getRenameManager().prepareToRename(this);
@@ -379,7 +380,11 @@ extends SciPackageBase
       parseJavaContent(this);
       java.util.Enumeration e = SciPackageManager.getInstance().files(this);
       while (e.hasMoreElements())
-             ((VirtualFile)e.nextElement()).setShortName(newName, SciModelBase.getInstance());
+      {
+        VirtualFile file = (VirtualFile)e.nextElement();
+        file.setShortName(newName, SciModelBase.getInstance());
+        renamed.addElement(file);
+      }
       markModified();
       // Only physical packages get processNameChange.
       if (Util.isPhysical(this))
@@ -389,6 +394,18 @@ extends SciPackageBase
     catch (IOException error)
     {
       Diagnostic.trace(error);
+      for (int i = renamed.size() - 1; i >= 0; i--)
+      {
+        try
+        {
+          ((VirtualFile)renamed.elementAt(i)).setShortName(oldName, SciModelBase.getInstance());
+        }
+        catch (IOException undoError)
+        {
+          Diagnostic.trace(undoError);
+        }
+      }
+      Util.setIdeMessage(new StringBuffer("Cannot rename \"").append(getQualifiedName()).append("\".").toString());
     }
   }
 
