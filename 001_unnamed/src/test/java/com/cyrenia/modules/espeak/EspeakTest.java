@@ -146,10 +146,10 @@ public class EspeakTest {
             "package net.espeak.infra.cci.messaging;\npublic interface ESSerializable {\n}\n".getBytes());
         java.nio.file.Files.write(new File(lib, "MessageInputStream.java").toPath(), ("package net.espeak.infra.cci.messaging;\n"
             + "public abstract class MessageInputStream {\n  public abstract Object readObject() throws java.io.IOException;\n"
-            + "  public abstract String readString() throws java.io.IOException;\n}\n").getBytes());
+            + "  public abstract int readInt() throws java.io.IOException;\n}\n").getBytes());
         java.nio.file.Files.write(new File(lib, "MessageOutputStream.java").toPath(), ("package net.espeak.infra.cci.messaging;\n"
             + "public abstract class MessageOutputStream {\n  public abstract void writeObject(Object o) throws java.io.IOException;\n"
-            + "  public abstract void writeString(String s) throws java.io.IOException;\n}\n").getBytes());
+            + "  public abstract void writeInt(int i) throws java.io.IOException;\n}\n").getBytes());
         java.io.ByteArrayOutputStream errors = new java.io.ByteArrayOutputStream();
         int result = javax.tools.ToolProvider.getSystemJavaCompiler().run(null, errors, errors, "-d", new File(root, "classes").getPath(),
             "-sourcepath", new File(root, "espeak").getPath(), new File(dir, "EProduct.java").getPath(), new File(dir, "ECustomer.java").getPath());
