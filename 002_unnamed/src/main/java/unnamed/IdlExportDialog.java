@@ -87,11 +87,11 @@ public class IdlExportDialog
         String projectName = UmlModelAccess.getModel().getProjectFile().getName();
 		
 	    // The default directory is home/out/idl/<project name without its last extension>/; for a
-	    // project file "Bank.tpr" this ends in "idl/Bank/". A project file name with no dot makes
-	    // lastIndexOf return -1 and substring throw.
+	    // project file "Bank.tpr" this ends in "idl/Bank/". A project file name with no dot is used
+	    // whole.
 	    defaultOutputDir = IdeAccess.getIdeManager().getHomeDirectory() + File.separator
 	    		+ "out" + File.separator + "idl" + File.separator
-	    		+ projectName.substring(0, projectName.lastIndexOf(".")) + File.separator;
+	    		+ projectName.substring(0, projectName.lastIndexOf(".") < 0 ? projectName.length() : projectName.lastIndexOf(".")) + File.separator;
 
 		// A missing or unparsable stored value leaves the field defaults, selection type 0 and COM
 		// flavor, and only prints the stack trace.
