@@ -162,6 +162,26 @@ public class EspeakTest {
         assertTrue(stub, stub.contains("this.invokeSynchronous(\"store.EBilling\", \"receipt\", params);") && !stub.contains("(\"EBilling\""));
     }
 
+    /**
+     * Convert to E-Speak Service on two interfaces whose data type has a field of its own type:
+     * the copy's field refers to the copy, and the services get their stubs.
+     */
+    @Test
+    public void convertSelfReference() throws Exception {
+        File root = folder.getRoot();
+        File home = IdeRun.copyHome(root);
+        File tpr = IdeRun.writeProject(new File(root, "p"), new String[] {
+            "club/Member.java", "package club;\npublic class Member {\n  public String name;\n  public Member sponsor;\n}\n",
+            "club/Registry.java", "package club;\npublic interface Registry {\n  void enrol(Member member);\n}\n",
+            "club/Roster.java", "package club;\npublic interface Roster {\n  Member find(String name);\n}\n"});
+        String text = IdeRun.run(home, EspeakTest.class.getName(), new String[] {tpr.getPath(), "club"});
+        assertTrue(text, text.contains("CONVERTED\n"));
+        File dir = new File(root, "p/src/club");
+        String member = read(new File(dir, "EMember.java"));
+        assertTrue(member, member.contains("public EMember sponsor;"));
+        assertTrue(text, new File(dir, "ERegistryStub.java").exists() && new File(dir, "ERosterStub.java").exists());
+    }
+
     /** A file of the project's package shop. */
     static String read(File root, String name) throws Exception {
         return read(new File(root, "p/src/shop/" + name));
@@ -273,7 +293,7 @@ public class EspeakTest {
 
     public static void main(String[] args) throws Exception {
         IdeRun.startAndOpen(args[0]);
-        if (args.length == 1) {
+        if (args.length <= 2) {
             // the integration's settings, as ESpeakSetup.autorun loads them behind its licence check
             ESpeakSetup setup = new ESpeakSetup();
             setup.autorun();
@@ -281,7 +301,7 @@ public class EspeakTest {
             ESpeakManagerAccess.setManager(new ESpeakManagerImpl(IdeAccess.getIdeManager().getModuleHomeDirectory(ESpeakSetup.class)
                 + File.separator + "config"));
             ESpeakManagerAccess.getManager().getCore().load();
-            convert("store.Inventory", "store.Billing");
+            convert(args.length == 1 ? "store.Inventory" : "club.Registry", args.length == 1 ? "store.Billing" : "club.Roster");
             out.println("CONVERTED");
             System.exit(0);
         }
