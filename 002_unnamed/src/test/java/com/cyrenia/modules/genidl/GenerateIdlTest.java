@@ -290,7 +290,8 @@ public class GenerateIdlTest {
             "bank/Customer.java", "package bank;\npublic class Customer {\n    public String owner;\n    public Item purchase;\n    public void buy(Item part) {\n    }\n}\n",
             "bank/Item.java", "package bank;\npublic class Item {\n    public int price;\n}\n",
             "shop/model/Item.java", "package shop.model;\nimport shop.orders.Order;\npublic class Item {\n    public Order order;\n}\n",
-            "shop/orders/Order.java", "package shop.orders;\nimport shop.model.Item;\npublic class Order {\n    public Item line;\n    public void add(Item part) {\n    }\n}\n" };
+            "shop/orders/Order.java", "package shop.orders;\nimport shop.model.Item;\npublic class Order {\n    public Item line;\n    public void add(Item part) {\n    }\n}\n",
+            "shop/orders/Status.java", "package shop.orders;\n/** @stereotype enumeration */\npublic class Status {\n    public int OPEN;\n    public int CLOSED;\n}\n" };
         File tpr = IdeRun.writeProject(dir, sources);
         File idl = new File(dir, "idl");
         String printed = IdeRun.run(IdeRun.copyHome(dir), GenerateIdlTest.class.getName(), new String[] { tpr.getPath(), idl.getPath() });
@@ -333,6 +334,8 @@ public class GenerateIdlTest {
         assertTrue(odl, odl.contains("[\n\tobject,\n\tuuid(") && odl.contains("]\ninterface Customer : IUnknown\n{\n\t[helpstring(\" method buy\")] HRESULT buy("));
         assertTrue(odl, odl.indexOf("\\n") < 0);
         assertTrue(odl, odl.indexOf("Item.idl") < 0);
+        // an enumeration class with plain member names: its typedef is written
+        assertTrue(odl, odl.matches("(?s).*typedef enum\\s*\\{\\s*OPEN,\\s*CLOSED\\s*\\} Status;.*"));
         // one file per module, COM for MkTypeLib: a file imports the other by the name it is written under
         String orders = new String(Files.readAllBytes(new File(idl, "modules/IDL.COM/orders.odl").toPath()));
         assertTrue(orders + java.util.Arrays.asList(new File(idl, "modules/IDL.COM").list()),
