@@ -217,7 +217,8 @@ public class HtmlDocumentationTest {
             "bank/Account.java", "package bank;\n/** A bank account.\n * @ the rest of the line.\n * @see Customer\n */\npublic class Account implements Named {\n    private int balance;\n"
                 + "    /** @link dependency */\n    private Customer lnkCustomer;\n    /** Deposit and withdrawal counts. */\n    protected int deposits, withdrawals;\n    public void deposit(double amount) { }\n}\n",
             "bank/Named.java", "package bank;\npublic interface Named {\n}\n",
-            "bank/Customer.java", "package bank;\npublic class Customer {\n    public String name;\n}\n" });
+            "bank/Customer.java", "package bank;\npublic class Customer {\n    public String name;\n}\n",
+            "bank/Box.java", "package bank;\npublic class Box {\n    Box() throws Exception { }\n}\n" });
         // a package without classes
         new File(dir, "src/bank/empty").mkdirs();
         // the file types New Project gives a Java root: sources and diagrams
@@ -245,6 +246,9 @@ public class HtmlDocumentationTest {
         // the headings of its outgoing links, by link type
         String links = page.substring(page.indexOf("METHOD DETAIL"));
         assertTrue(links, links.contains("<H4>Implementations</H4>") && links.contains("<H4>Dependencies</H4>") && links.indexOf("Resource not found") < 0);
+        // a constructor without modifiers, of a short name, with a throws clause: its page written whole
+        String box = read(new File(out, "bank/Box.html"));
+        assertTrue(box, box.contains("throws") && box.endsWith("</HTML>"));
         // Navigation Tree (the dialog's default): its images beside the tree, the diagram images,
         // the success message and the browser on index.html
         assertTrue(new File(out, "model-tree/true.gif").exists() && new File(out, "model-tree/false.gif").exists()
