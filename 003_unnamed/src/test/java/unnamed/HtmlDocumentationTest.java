@@ -218,7 +218,8 @@ public class HtmlDocumentationTest {
                 + "    /** @link dependency */\n    private Customer lnkCustomer;\n    /** Deposit and withdrawal counts. */\n    protected int deposits, withdrawals;\n    public void deposit(double amount) { }\n}\n",
             "bank/Named.java", "package bank;\npublic interface Named {\n}\n",
             "bank/Customer.java", "package bank;\npublic class Customer {\n    public String name;\n}\n",
-            "bank/Box.java", "package bank;\npublic class Box {\n    Box() throws Exception { }\n}\n" });
+            "bank/Box.java", "package bank;\npublic class Box {\n    Box() throws Exception { }\n}\n",
+            "bank/Overdraft.java", "package bank;\npublic class Overdraft extends Exception {\n}\n" });
         // a package without classes
         new File(dir, "src/bank/empty").mkdirs();
         // the file types New Project gives a Java root: sources and diagrams
@@ -249,6 +250,9 @@ public class HtmlDocumentationTest {
         // a constructor without modifiers, of a short name, with a throws clause: its page written whole
         String box = read(new File(out, "bank/Box.html"));
         assertTrue(box, box.contains("throws") && box.endsWith("</HTML>"));
+        // a class extending a class outside the model: in its package's hierarchy
+        String tree = read(new File(out, "bank/package-tree.html"));
+        assertTrue(tree, tree.contains("Overdraft"));
         // Navigation Tree (the dialog's default): its images beside the tree, the diagram images,
         // the success message and the browser on index.html
         assertTrue(new File(out, "model-tree/true.gif").exists() && new File(out, "model-tree/false.gif").exists()
