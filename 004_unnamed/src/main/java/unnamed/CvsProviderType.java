@@ -77,7 +77,8 @@ public class CvsProviderType implements VcsProviderType
                             // For example, with localPath "/cvs" and repository path
                             // "/cvs/mod/sub", the result is "mod/sub". An absolute path outside
                             // localPath falls through to construction from the path.
-                            if (repPath.startsWith(localPath)) {
+                            if (repPath.startsWith(localPath) && (repPath.length() == localPath.length() || localPath.endsWith("/")
+                                    || repPath.charAt(localPath.length()) == '/')) {
                                 // cut it down
                                 repPath = repPath.substring(localPath.length());
                                 // remove first '/'
