@@ -42,7 +42,9 @@ public class CvsCommandLineTest {
             "names mod/a/b mod/a/b Cannot build project name for directory",
             "metadata mod/sub other/place",
             "generic false vcs.generic.option.command.checkinFile null",
-            "command ci -u root/sub/f.java -w /w/sub| ci x|abab"};
+            "command ci -u root/sub/f.java -w /w/sub| ci x|abab",
+            // a server in the settings goes after the protocol prefix
+            "server cd .|\"C:/Program Files/cvs.exe\" -r -d :pserver:bob@host:/cvs/root update -P -d"};
         for (int i = 0; i < expected.length; i++)
             assertTrue(expected[i] + " in " + out, out.contains(expected[i] + "\n"));
     }
@@ -141,6 +143,12 @@ public class CvsCommandLineTest {
             cmd.setOption("vcs.generic.option.command.checkinFile", "x");
             cmd.setOption("vcs.generic.option.command.add.comment", "y");
             System.out.println(c + "|" + cmd.getArguments() + "|" + GenericVcsOptions.replaceAll("aa", "a", "ab"));
+            project.putProperty("vcs.option.cvs.mode", ":pserver:");
+            project.putProperty("vcs.option.cvs.repository", "/cvs/root");
+            project.putProperty("vcs.option.cvs.server", "bob@host:");
+            VcsProvider2.getInstance().clearSettings();
+            CvsCommand.loadConfig();
+            System.out.println("server " + line(new CvsCommand("update")));
         }
     }
 }
