@@ -41,6 +41,8 @@ public class CvsCommandLineTest {
             "parts pserver host bob /cvs /cvs null ab",
             "names mod/a/b mod/a/b Cannot build project name for directory",
             "metadata mod/sub other/place",
+            // a repository beside the server's root, not under it: the name comes from the path
+            "sibling x/a/b",
             "generic false vcs.generic.option.command.checkinFile null",
             "command ci -u root/sub/f.java -w /w/sub| ci x|abab",
             // a server in the settings goes after the protocol prefix
@@ -127,6 +129,8 @@ public class CvsCommandLineTest {
             String meta = "metadata " + type.getValidProjectName("x", work, sub);
             Files.write(new File(cvs, "Repository").toPath(), "other/place\n".getBytes());
             System.out.println(meta + " " + type.getValidProjectName("x", work, sub));
+            Files.write(new File(cvs, "Repository").toPath(), "/cvs2/mod/sub\n".getBytes());
+            System.out.println("sibling " + type.getValidProjectName("x", work, sub));
 
             project.putProperty("vcs.generic.option.command.add.comment", "  \r\n");
             GenericVcsOptions options = GenericVcsOptions.getInstance();
