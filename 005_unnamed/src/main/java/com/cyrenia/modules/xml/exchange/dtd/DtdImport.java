@@ -119,8 +119,8 @@ public class DtdImport
     fc.setDialogType(0);
     fc.setFileFilter(new IdeFileFilter() {
       public boolean accept(final java.io.File file) {
-        return file.getName().toLowerCase().endsWith(".dtd") &&
-            ! (file.isDirectory());
+        return file.getName().toLowerCase().endsWith(".dtd") ||
+            file.isDirectory();
       }
 
       public String getDescription() {
