@@ -216,7 +216,7 @@ public class XmlAttributeReferenceInspector extends PropertiesInspectorBuilder
             }
         };
 
-        StringValueOperation operation = new StringValueOperation("xmlAttribute.message.select");
+        StringValueOperation operation = new StringValueOperation(StructureDiagramMessages.lookupMessage("xmlAttribute.message.select"));
         RwiInspectorStringProperty prop = new RwiInspectorStringProperty(attributeRef, "$name");
         prop.setName(StructureDiagramMessages.lookupMessage("*.property.reference"));
         prop.setPropertyEditor(new SingleElementChooserEditor(attributeRef, condEditor, condEditor, true, operation)
