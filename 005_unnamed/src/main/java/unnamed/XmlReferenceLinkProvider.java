@@ -261,8 +261,8 @@ public class XmlReferenceLinkProvider
     }
 
     /**
-     * The reference node is renamed rather than recreated. The node must exist, otherwise refModel
-     * is null.
+     * The reference node is renamed rather than recreated. A link whose node no longer exists is
+     * refused with an error.
      */
     public void setDestination(RwiLink link, RwiElement dstModel)
     {
@@ -278,6 +278,10 @@ public class XmlReferenceLinkProvider
             RwiModel rwiModel = RwiModelAccess.getModel();
 
             RwiPropertyMap       refModel = (RwiPropertyMap)rwiModel.findElement(((RwiPropertyMap)link).getProperty("refFrom"));
+            if  (refModel == null)
+            {
+                throw new XmlMessageException("*.error.unknown");
+            }
 
             String         newName = ((RwiPropertyMap)dstModel).getProperty("$name");
             // The rename is checked before it is done. A rejected name aborts the change before
