@@ -190,7 +190,11 @@ public class EventMemberProvider extends RwiMemberProviderAdapter implements Rwi
             return null;
         }
         if (rwiMemberKey.startsWith(EventSetPair.uniqueNamePrefix)) {
-            SciClass sciClass = ((SciOperation) model.findElement(rwiMemberKey.substring(EventSetPair.uniqueNamePrefix.length()))).getContainingClass();
+            SciOperation keyOp = (SciOperation) model.findElement(rwiMemberKey.substring(EventSetPair.uniqueNamePrefix.length()));
+            if (keyOp == null) {
+                return null;
+            }
+            SciClass sciClass = keyOp.getContainingClass();
             RwiMemberEnumeration en = collectMembers(sciClass);
             while (en.hasMoreElements()) {
                 RwiMember rwiM = (RwiMember) en.nextRwiMember();
