@@ -83,7 +83,8 @@ import unnamed.TaskScheduler;
  * a licensed type) a DTD with a parameter entity is imported into a new XML structure diagram
  * (elements, their attributes, content links), exported back; an element and a content link
  * selected on the diagram show the module's own Properties pages, the diagram its General Entities
- * table; a file that is not a DTD gets an error naming its line and reason. A second run draws a
+ * table; a file that is not a DTD gets an error naming its line and reason; a sequence repeated
+ * inside a sequence keeps its repetition through import and export. A second run draws a
  * diagram with the toolbar behind both checks (see Drawn) and exports and reads back its DTD.
  */
 public class XmlStructureDiagramTest {
@@ -126,6 +127,9 @@ public class XmlStructureDiagramTest {
         assertTrue(out, out.contains("PAGE=General Entities\nROW=publisher false null null null Acme Press\n"));
         // a file that is not a DTD: the import's error names the line, column and reason
         assertTrue(out, out.matches("(?s).*\nDTD error: Error parsing the DTD: notes.dtd, line 2, column \\d+: [^\n]*markup[^\n]*\n.*"));
+        // a sequence repeated inside a sequence keeps its repetition when read and written back
+        String shelf = new String(Files.readAllBytes(new File(dir, "shelfBack.dtd").toPath()), "UTF-8");
+        assertLine(shelf, "<!ELEMENT shelf ( label , ( book , note )* ) ", new String[0]);
     }
 
     /**
@@ -252,6 +256,30 @@ public class XmlStructureDiagramTest {
             inspect(shown, "library", "xmlReferenceLink", "\nROW=Occurs ");
             inspect(shown, null, "xmlStructureDiagram", "PAGE=General Entities\nROW=publisher ");
             notADtd(new File(exported.getParentFile(), "notes.dtd"));
+            repeatedGroup(exported.getParentFile(), pkg);
+        }
+
+        /**
+         * A DTD whose content model repeats a sequence inside a sequence, read into a new diagram
+         * and exported back to shelfBack.dtd as Import from DTD and Export to DTD do after their checks.
+         */
+        static void repeatedGroup(File dir, final PackageWrapper pkg) throws Exception {
+            final File dtd = new File(dir, "shelf.dtd"), back = new File(dir, "shelfBack.dtd");
+            FileWriter out = new FileWriter(dtd);
+            out.write("<!ELEMENT shelf (label,(book,note)*)>\n<!ELEMENT label (#PCDATA)>\n<!ELEMENT book (#PCDATA)>\n<!ELEMENT note (#PCDATA)>\n");
+            out.close();
+            IdeRun.command(new Runnable() {
+                public void run() {
+                    try {
+                        RwiDiagram dia = PackageWrapper.createDiagramIn("xmlStructureDiagram", false, pkg.getModelPackage(), true);
+                        ((RwiPropertyMap) dia).setProperty("$name", "shelf");
+                        read(dtd, dia);
+                        export(dia, back);
+                    } catch (Exception e) {
+                        throw new RuntimeException(e);
+                    }
+                }
+            });
         }
 
         /**
