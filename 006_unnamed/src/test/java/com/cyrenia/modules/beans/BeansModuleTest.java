@@ -45,6 +45,7 @@ import unnamed.PaneManager;
  * options and stay hidden while no diagram is shown; add property on the Beans page of a bean's
  * inspector, pressed twice, adds two properties, each a field with its getter and setter; Bound and
  * Constrained switched on and off in its table write and remove the support field, listener pair and fire calls;
+ * Bound switched on where the class has its own listener pair fills each of its bodies with that method's parameter;
  * a field of a list ("private int low, high;") retyped or removed there leaves the other names with their types.
  * On a C++ project, a property's Getter switched off and on again on the C++ properties page takes the getter out of
  * the header and the .cpp and writes it back.
@@ -84,6 +85,10 @@ public class BeansModuleTest {
                 + "    public String getTag() { return tag; }\n    public void setTag(String tag) { this.tag = tag; }\n    public double[] getMarks() { return marks; }\n"
                 + "    public void setMarks(double[] marks) { this.marks = marks; }\n    public double[] getTicks() { return ticks; }\n"
                 + "    public void setTicks(double[] ticks) { this.ticks = ticks; }\n}\n",
+            "bank/Dial.java", "package bank;\n\npublic class Dial {\n    private int level;\n\n    public int getLevel() {\n        return level;\n    }\n\n"
+                + "    public void setLevel(int level) {\n        this.level = level;\n    }\n\n"
+                + "    public void addPropertyChangeListener(java.beans.PropertyChangeListener l) {\n    }\n\n"
+                + "    public void removePropertyChangeListener(java.beans.PropertyChangeListener listener) {\n    }\n}\n",
             "bank/Vault.java", "package bank;\n\npublic class Vault {\n    private Vault() {\n    }\n}\n",
             "bank/Ledger.java", "package bank;\n\npublic class Ledger implements javax.ejb.EntityBean {\n}\n"});
         Files.write(tpr.toPath(), "option.beans.enable = true\n".getBytes(), java.nio.file.StandardOpenOption.APPEND);
@@ -108,6 +113,8 @@ public class BeansModuleTest {
         String knob = new String(Files.readAllBytes(new File(dir, "src/bank/Knob.java").toPath()));
         assertTrue(out + knob, out.contains("Knob javac 0\n") && knob.contains("private long low;") && knob.contains("private String name;")
             && knob.contains("private Object tag = \"x\";") && knob.contains("private double[] ticks;") && !knob.contains("high") && !knob.contains("marks"));
+        // Bound switched on where the class's own listener pair names the remover's parameter otherwise: each body uses its own
+        assertTrue(out, out.contains("Dial javac 0\n"));
         String account = new String(Files.readAllBytes(new File(dir, "src/bank/Account.java").toPath()));
         for (int i = 0; i < 2; i++) {
             String name = i == 0 ? "property" : "property1", cap = "P" + name.substring(1);
@@ -164,7 +171,7 @@ public class BeansModuleTest {
                 System.out.println("Recognize JavaBeans: checked " + java.isChecked() + ", hidden " + java.isHidden()
                     + "; C++ Properties: checked " + cpp.isChecked() + ", hidden " + cpp.isHidden());
                 RwiMember property = null;
-                RwiNode account = null, knob = null;
+                RwiNode account = null, knob = null, dial = null;
                 RwiPackage root = (RwiPackage) RwiModelAccess.getModel().rootPackages().nextElement();
                 RwiPackage bank = (RwiPackage) root.subpackages().nextElement();
                 for (Enumeration n = bank.nodes(); n.hasMoreElements();) {
@@ -185,6 +192,8 @@ public class BeansModuleTest {
                         account = node;
                     if ("Knob".equals(node.getProperty("$name")))
                         knob = node;
+                    if ("Dial".equals(node.getProperty("$name")))
+                        dial = node;
                     System.out.println(s.endsWith(",") ? s.substring(0, s.length() - 1) : s);
                 }
                 IdeInspector inspector = IdeInspectorManagerAccess.getInspectorManager().buildInspector(new ElementContext(new RwiElement[] {property}));
@@ -308,6 +317,38 @@ public class BeansModuleTest {
                 java.io.ByteArrayOutputStream errors = new java.io.ByteArrayOutputStream();
                 System.out.println("Knob javac " + javax.tools.ToolProvider.getSystemJavaCompiler().run(null, null, errors, new String[] {"-d",
                     Files.createTempDirectory("classes").toString(), file.getPath()}) + "\n" + errors);
+                // in Dial's Properties table: Bound switched on for level, whose class has its own listener pair
+                inspect(new IdeContextDefault((RwiElementOwner) dial));
+                final boolean[] bound = new boolean[1];
+                for (int i = 0; i < 600 && !bound[0]; i++) {
+                    Thread.sleep(100);
+                    SwingUtilities.invokeAndWait(new Runnable() {
+                        public void run() {
+                            Window[] ws = Window.getWindows();
+                            for (int w = 0; w < ws.length; w++)
+                                if (ws[w] instanceof JDialog && "Inspector - Dial".equals(((JDialog) ws[w]).getTitle()) && IdeRun.settled(ws[w])) {
+                                    JTable k = null;
+                                    for (Container c = IdeRun.button(ws[w], "add property").getParent(); k == null; c = c.getParent())
+                                        k = table(c);
+                                    for (int row = 0; row < k.getRowCount() && !bound[0]; row++)
+                                        if ("level".equals(k.getValueAt(row, 0))) {
+                                            k.setValueAt(Boolean.TRUE, row, 7);
+                                            bound[0] = true;
+                                        }
+                                }
+                        }
+                    });
+                }
+                IdeRun.idle();
+                IdeRun.command(new Runnable() {
+                    public void run() {
+                        IdeAccess.getIdeManager().saveAll();
+                    }
+                });
+                file = new File(new File(args[0]).getParentFile(), "src/bank/Dial.java");
+                errors = new java.io.ByteArrayOutputStream();
+                System.out.println("Dial javac " + javax.tools.ToolProvider.getSystemJavaCompiler().run(null, null, errors, new String[] {"-d",
+                    Files.createTempDirectory("classes").toString(), file.getPath()}) + "\n" + errors + new String(Files.readAllBytes(file.toPath())));
             } catch (Throwable t) {
                 t.printStackTrace(System.out);
             }
