@@ -88,6 +88,7 @@ public class GraphYLink extends GraphLink {
         }
         // 保存变形前的边界
         Rectangle beforeShape = beforeItemReshaped();
+        myBoundRect = null;
         // 获取源和目标图元
         Rectangle fromShape = getSourceItem().bounds();
         Rectangle toShape = getDestinationItem().bounds();
