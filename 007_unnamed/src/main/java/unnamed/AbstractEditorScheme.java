@@ -27,9 +27,9 @@ public abstract class AbstractEditorScheme implements EditorEventListener,
     public int rightMargin = 80;
 
     /**
-     * Starts at 80, but readProperties only ever writes 0 or 1 here.
+     * 0 or 1, as readProperties writes it; 0 until the config names a shape.
      */
-    public int caretShape = 80;
+    public int caretShape = 0;
 
     public boolean cutLineEnds;
 
