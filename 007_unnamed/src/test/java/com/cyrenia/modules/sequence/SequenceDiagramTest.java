@@ -26,10 +26,12 @@ import com.cyrenia.openapi.sci.SciOperation;
 import com.cyrenia.together.component.ide.IdeContextDefault;
 import com.cyrenia.together.component.ide.diagram.IdeDiagramManagerEx;
 import com.cyrenia.together.component.modelTree.ModelTree;
+import com.cyrenia.together.impl.gdi.agk.CanvasView;
 import com.cyrenia.together.impl.gdi.agk.LabelItem;
 import com.cyrenia.together.impl.gdi.gde.Diagram;
 import com.cyrenia.together.impl.gdi.gde.DiagramLink;
 import com.cyrenia.together.impl.gdi.gde.DiagramNode;
+import com.cyrenia.together.impl.gdi.gde.OverviewInteractor;
 import com.cyrenia.together.impl.modelTree.ModelTreeImpl;
 import com.cyrenia.together.impl.sci.SciModelImpl;
 import com.cyrenia.together.service.gdi.GdiLayoutParameters;
@@ -54,6 +56,7 @@ import java.util.Properties;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
+import java.awt.event.MouseListener;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
@@ -116,7 +119,8 @@ import unnamed.TaskScheduler;
  * dragged onto another lifeline takes the message and its bar there, drawn and in the file, which
  * keeps no link between objects no message joins; so on a collaboration diagram by its link's head.
  * A message dragged by its middle below the others is drawn there, at its bar, and takes the last
- * number, also in the file and in a second IDE run; Edit > Undo puts it back.
+ * number, also in the file and in a second IDE run; Edit > Undo puts it back. The frame in the
+ * diagram's overview, its corner dragged until it has no width, leaves the diagram's zoom as it was.
  */
 public class SequenceDiagramTest {
 
@@ -557,6 +561,8 @@ public class SequenceDiagramTest {
             }
             order(reopen(opened, made[1]), "reopened ");
             System.out.println("REORDER END");
+            // the bottom-right corner of the overview's frame dragged onto its left edge and released
+            overviewCorner(opened[0]);
         } catch (Throwable t) {
             t.printStackTrace(System.out);
         }
@@ -708,6 +714,41 @@ public class SequenceDiagramTest {
             }
         });
         IdeRun.idle();
+    }
+
+    /**
+     * The bottom-right corner of the frame in the diagram's overview pressed, dragged level with the
+     * frame's left edge, so that no width is left, and released there, as the person at the screen
+     * does; prints whether the diagram keeps its zoom factor.
+     */
+    static void overviewCorner(final IdeDiagram shown) throws Exception {
+        final Diagram drawing = (Diagram) ((ModelTreeImpl) ((ModelTreeDiagram) shown).getModelTree()).myGdiDiagram;
+        final double[] zoom = new double[2];
+        IdeRun.idle();
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                zoom[0] = shown.getZoomFactor();
+                drawing.getOverviewComponent();
+                CanvasView view = drawing.myOverviewView;
+                MouseListener[] listeners = view.getMouseListeners();
+                java.awt.Rectangle frame = null;
+                for (int i = 0; i < listeners.length; i++)
+                    if (listeners[i] instanceof OverviewInteractor)
+                        frame = ((OverviewInteractor) listeners[i]).getFollowedViewBounds();
+                int x = frame.x + Math.max(frame.width, OverviewInteractor.myMinSize) + 2;
+                int y = frame.y + Math.max(frame.height, OverviewInteractor.myMinSize) + 2;
+                view.dispatchEvent(new MouseEvent(view, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), InputEvent.BUTTON1_DOWN_MASK, x, y, 1, false, MouseEvent.BUTTON1));
+                view.dispatchEvent(new MouseEvent(view, MouseEvent.MOUSE_DRAGGED, System.currentTimeMillis(), InputEvent.BUTTON1_DOWN_MASK, frame.x, y + 20, 1, false, MouseEvent.BUTTON1));
+                view.dispatchEvent(new MouseEvent(view, MouseEvent.MOUSE_RELEASED, System.currentTimeMillis(), 0, frame.x, y + 20, 1, false, MouseEvent.BUTTON1));
+            }
+        });
+        IdeRun.idle();
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                zoom[1] = shown.getZoomFactor();
+            }
+        });
+        System.out.println("OVERVIEW zoom kept: " + (zoom[1] == zoom[0]) + " " + zoom[0] + " " + zoom[1]);
     }
 
     /**
@@ -1367,5 +1408,7 @@ public class SequenceDiagramTest {
         String name = printed.substring(reorder + 9, printed.indexOf('\n', reorder + 1));
         String again = IdeRun.run(home, SequenceDiagramTest.class.getName(), new String[] { tpr.getPath(), name });
         assertTrue(again, again.contains("second run ORDER" + moved));
+        // the overview's frame left no width by its corner drag: the diagram keeps its zoom
+        assertTrue(printed, printed.contains("\nOVERVIEW zoom kept: true "));
     }
 }
