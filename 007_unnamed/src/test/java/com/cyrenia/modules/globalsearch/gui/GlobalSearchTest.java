@@ -7,6 +7,7 @@ import com.cyrenia.modules.globalsearch.SearchAndReplaceParams;
 import com.cyrenia.openapi.ide.IdeAccess;
 import com.cyrenia.openapi.ide.editor.IdeEditor;
 import com.cyrenia.openapi.ide.message.IdeMessageManagerAccess;
+import com.cyrenia.openapi.util.text.TextPosition;
 import com.cyrenia.together.starter.IdeRun;
 
 import java.awt.Rectangle;
@@ -100,6 +101,28 @@ public class GlobalSearchTest {
                 System.out.println("OPENED " + (editor == null ? null : editor.getFile() + " at " + editor.getCaretPosition().getLine() + "," + editor.getCaretPosition().getColumn()));
             }
         });
+        if (args.length > 2) {
+            // Search in a selection of Item.java from line 4 to column 5 of line 5, as the editor
+            // tab sets it: both hits on line 4 lie in it, the second past that column
+            final SearchAndReplaceParams inSelection = new SearchAndReplaceParams();
+            inSelection.setSearchText("price");
+            inSelection.setStartingPath(args[2]);
+            inSelection.setScope("selection");
+            inSelection.setStartPosition(new TextPosition(4, 1));
+            inSelection.setEndPosition(new TextPosition(5, 5));
+            inSelection.setMode(0);
+            inSelection.setWholeWord(true);
+            final int before = lines.getSize();
+            IdeRun.command(new Runnable() {
+                public void run() {
+                    new GlobalSearchUIImpl().startSearch(inSelection);
+                }
+            });
+            for (int i = 0; i < 600 && (lines.getSize() == before || String.valueOf(lines.getElementAt(lines.getSize() - 1)).indexOf("occurrence") < 0); i++)
+                Thread.sleep(100);
+            for (int i = before; i < lines.getSize(); i++)
+                System.out.println("SELECTION " + lines.getElementAt(i));
+        }
         System.exit(0);
     }
 
@@ -119,5 +142,19 @@ public class GlobalSearchTest {
         assertTrue(printed, printed.contains("MESSAGE File:   " + shop + "Cart.java\nMESSAGE   Pos (4,34):     int total(Item i) { return i.price; }\n"));
         assertTrue(printed, printed.contains("MESSAGE 2 occurrence(s) found in 2 of 2 file(s), 0 replaced\n"));
         assertTrue(printed, printed.contains("OPENED " + shop + "Cart.java at 4,34\n"));
+    }
+
+    @Test(timeout = 200000)
+    public void searchInSelectionFindsHitOnEarlierLinePastEndColumn() throws Exception {
+        File dir = folder.getRoot();
+        File home = IdeRun.copyHome(dir);
+        File tpr = IdeRun.writeProject(dir, new String[] {
+            "shop/Item.java", "package shop;\n\npublic class Item {\n    int price, total = price;\n    int prices;\n}\n",
+            "shop/Cart.java", "package shop;\n\npublic class Cart {\n    int total(Item i) { return i.price; }\n}\n" });
+        File src = new File(dir, "src");
+        File item = new File(src, "shop" + File.separator + "Item.java");
+        String printed = IdeRun.run(home, GlobalSearchTest.class.getName(), new String[] {tpr.getPath(), src.getPath(), item.getPath()});
+        assertTrue(printed, printed.contains("SELECTION   Pos (4,9):     int price, total = price;\nSELECTION   Pos (4,24):     int price, total = price;\n"));
+        assertTrue(printed, printed.contains("SELECTION 2 occurrence(s) found in 1 of 1 file(s), 0 replaced\n"));
     }
 }
