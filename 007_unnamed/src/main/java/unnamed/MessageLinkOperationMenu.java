@@ -228,7 +228,7 @@ public class MessageLinkOperationMenu {
                 public boolean execute(Object first, Object second) {
                     // Ascending String.compareTo order, so names are compared by character code
                     // and uppercase sorts before lowercase.
-                    return ((String)first).compareTo(((String)second)) <= 0;
+                    return ((String)first).compareTo(((String)second)) < 0;
                 }
             });
         } catch (Throwable e) {
