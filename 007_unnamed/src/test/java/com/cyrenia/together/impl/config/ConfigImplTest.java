@@ -3,6 +3,7 @@ package com.cyrenia.together.impl.config;
 import static org.junit.Assert.assertEquals;
 
 import com.cyrenia.component.query.QueryManager;
+import com.cyrenia.openapi.util.text.TextPosition;
 import com.cyrenia.together.impl.application.QueryManagerSetup;
 import com.cyrenia.together.impl.configCore.ConfigCoreSetup;
 import com.cyrenia.together.impl.propertiesExternalizer.standard.StandardExternalizerSetup;
@@ -53,5 +54,21 @@ public class ConfigImplTest {
         assertEquals("a.B", ConfigAccess.getConfig().getProperty("script", null));
         assertEquals("p.tpr", ConfigAccess.getConfig().getProperty("argument.1", null));
         assertEquals("-gui", ConfigAccess.getConfig().getProperty("argument.2", null));
+    }
+
+    /** A config error at the end of a file's last line is located there (the file has no final line break). */
+    @Test(timeout = 60000)
+    public void valueEndOfTheLastLineIsLocated() throws IOException {
+        write("lib/internal.config", "config.level.$a.0 = $TOGETHER_CONFIG$/a.config\n");
+        write("config/a.config", "shared = a\nonly.a = yes");
+        if (QueryManager.getInstance() == null)
+            QueryManagerSetup.setupQueryManager();
+        StandardExternalizerSetup.execute();
+        ConfigCoreSetup.execute();
+        ConfigAccess.getConfigControl().startup(new String[0], folder.getRoot().getPath());
+
+        TextPosition end = ConfigAccess.getPropertyLocator(ConfigAccess.getConfigCore()).locateValueChar("only.a", 3);
+        assertEquals(2, end.getLine());
+        assertEquals(13, end.getColumn());
     }
 }
