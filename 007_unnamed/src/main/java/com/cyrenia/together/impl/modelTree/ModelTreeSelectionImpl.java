@@ -40,6 +40,8 @@ public class ModelTreeSelectionImpl implements ModelTreeSelection {
 
   public boolean myUpdateInProgress = false;
 
+  private GdiDiagramAdapter myGdiDiagramListener;
+
   public ModelTreeSelectionImpl(ModelTree modelTree) {
     myModelTree = modelTree;
 
@@ -49,7 +51,7 @@ public class ModelTreeSelectionImpl implements ModelTreeSelection {
     TaskScheduler.getInstance().getUpdateManager().registerVariable(myForceUpdateVariable);
     TaskScheduler.getInstance().getUpdateManager().registerDependency(this, myForceUpdateVariable);
 
-    ((ModelTreeBase) myModelTree).getGdiDiagram().addGdiDiagramListener(new GdiDiagramAdapter() {
+    ((ModelTreeBase) myModelTree).getGdiDiagram().addGdiDiagramListener(myGdiDiagramListener = new GdiDiagramAdapter() {
       public void selectionChanged(GdiDiagramEvent event) {
         if (Diagnostic.isTraceEnabled())
           Diagnostic.trace("GdiDiagramEvent : selectionChanged");
@@ -86,6 +88,7 @@ public class ModelTreeSelectionImpl implements ModelTreeSelection {
   }
 
   public void dispose() {
+    ((ModelTreeBase) myModelTree).getGdiDiagram().removeGdiDiagramListener(myGdiDiagramListener);
     TaskScheduler.getInstance().getUpdateManager().unregisterVariable(this);
     TaskScheduler.getInstance().getUpdateManager().unregisterVariable(myForceUpdateVariable);
   }
