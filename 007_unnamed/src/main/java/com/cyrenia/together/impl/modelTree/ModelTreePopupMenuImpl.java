@@ -27,6 +27,8 @@ public class ModelTreePopupMenuImpl implements PopupMenuVariable {
   /** Shows the tree's popup menu for each request (PopupMenuHandler.showMenus). */
   public Variable myMenuShower;
 
+  private GdiDiagramAdapter myGdiDiagramListener;
+
   public ModelTreePopupMenuImpl(ModelTree modelTree) {
     myModelTree = modelTree;
 
@@ -36,7 +38,7 @@ public class ModelTreePopupMenuImpl implements PopupMenuVariable {
     TaskScheduler.getInstance().getUpdateManager().registerDependency(this, myModelTree.getSelectionVariable());
     TaskScheduler.getInstance().getUpdateManager().registerDependency(this, ((RwiModelEx) RwiModelAccess.getModel()).getContentVariable());
 
-    ((ModelTreeBase) myModelTree).getGdiDiagram().addGdiDiagramListener(new GdiDiagramAdapter() {
+    ((ModelTreeBase) myModelTree).getGdiDiagram().addGdiDiagramListener(myGdiDiagramListener = new GdiDiagramAdapter() {
       public void invokePopup(final GdiDiagramEvent event) {
         if (Diagnostic.isTraceEnabled())
           Diagnostic.trace("GdiDiagramEvent : invokePopup");
@@ -63,6 +65,7 @@ public class ModelTreePopupMenuImpl implements PopupMenuVariable {
   }
 
   public void dispose() {
+    ((ModelTreeBase) myModelTree).getGdiDiagram().removeGdiDiagramListener(myGdiDiagramListener);
     TaskScheduler.getInstance().getUpdateManager().unregisterVariable(this);
     TaskScheduler.getInstance().getUpdateManager().unregisterVariable(myMenuShower);
   }
