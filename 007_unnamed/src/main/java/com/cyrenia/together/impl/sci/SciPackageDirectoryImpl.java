@@ -666,6 +666,8 @@ public class SciPackageDirectoryImpl extends SciPackageCommonImpl
                 SciPackageBase dp = (SciPackageBase)o;
                 String dpqn = dp.getQualifiedName();
                 String dpname = dp.getName();
+                if (dpname.equals("<default>"))
+                    dpname = "default";
                 // Looks for a directory name that is free in every backing directory. This loop
                 // ends through break or return, and runs again only after nameTaken has changed
                 // dpname.
@@ -729,8 +731,9 @@ public class SciPackageDirectoryImpl extends SciPackageCommonImpl
     /**
      * Rewrites the package declaration of every Java file below this package, for names equal to
      * oldQualifiedName or starting with it plus a dot. For example, old "a.b" and new "x" turn
-     * "a.b.c" into "x.c", while "a.bc" is left as is. The recursion runs even when the names are
-     * equal.
+     * "a.b.c" into "x.c", while "a.bc" is left as is. An empty oldQualifiedName matches every Java
+     * file, including those with no package declaration. The recursion runs even when the names
+     * are equal.
      */
     public void processNameChange(String oldQualifiedName, String newQualifiedName)
     {
@@ -740,7 +743,10 @@ public class SciPackageDirectoryImpl extends SciPackageCommonImpl
                 if (file.getLanguage() == "java") {
                     AskFile f = (AskFile)file.getAskFile();
                     String packageName = f.getPackageName();
-                    if (packageName != null && packageName.startsWith(oldQualifiedName) &&
+                    if (oldQualifiedName.length() == 0) {
+                        f.setPackageName(packageName == null ? newQualifiedName : newQualifiedName + "." + packageName);
+                        Util.markModifiedRecursively(file);
+                    } else if (packageName != null && packageName.startsWith(oldQualifiedName) &&
                         (packageName.length() == oldQualifiedName.length() ||
                             packageName.charAt(oldQualifiedName.length()) == '.')) {
                         f.setPackageName(newQualifiedName + packageName.substring(oldQualifiedName.length()));
