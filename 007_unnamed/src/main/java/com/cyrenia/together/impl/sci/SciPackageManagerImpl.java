@@ -741,6 +741,10 @@ public void removeFile(VirtualFile file) {
 		// Removing the same file twice is harmless, because the list no longer holds it.
 		dirs.remove(file); // can be called twice for removed package, but who mind?
 	}
+	if (file instanceof MyVirtualFile)
+		file.setUserData(SCI_PACKAGE_KEY, null);
+	else
+		myFileToPackageMap.remove(file);
 }
 
 /**
