@@ -38,6 +38,9 @@ public final class SciPackageManagerImplClosure6
         // and "org.x" is rejected.
         if(packagePrefix != null && !qualifiedName.startsWith(packagePrefix))
             return null;
+        if(packagePrefix != null && packagePrefix.length() > 0 && !packagePrefix.endsWith(".")
+            && qualifiedName.length() > packagePrefix.length() && qualifiedName.charAt(packagePrefix.length()) != '.')
+            return null;
         VirtualFile virtualFile = projectRoot.getVirtualFile();
         String s = packagePrefix != null ? qualifiedName.substring(packagePrefix.length()) : qualifiedName;
         // Stripping the prefix leaves a leading dot, e.g. "com.acme.util" minus "com.acme" gives
