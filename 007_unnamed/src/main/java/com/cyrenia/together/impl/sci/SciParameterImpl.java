@@ -449,8 +449,10 @@ public class SciParameterImpl extends SciParameterBase
         AskParameter askParameter = getAskParameterDefinition();
         if(askParameter != null)
         {
+            SciModelBase.getInstance().releaseMemberDefinition((AskLocalMethod) askParameter.getDeclaration());
             askParameter.setInitializerText(((SciObject)sciType).getText());
             ((SciObjectBase)Factory.createFile(askParameter.getDeclaration().getSourceFile())).markModified();
+            SciModelBase.getInstance().cacheMemberDefinition((AskLocalMethod) askParameter.getDeclaration());
         }
         getType().setText(((SciObject)sciType).getText());
     }
