@@ -81,6 +81,9 @@ final public class SciParameterListImpl
 		// signature compares the same way as existing members.
 		type.setText(Util.getCanonicalText(type, askOperation.getParentContainer()));
 
+		if (Util.hasEquallyNamedParameters(askOperationCopy))
+			return false;
+
 		// The real operation is not filtered out of this lookup, unlike in canSetText.
 		if (Util.findMemberBySignature(askOperation.getOwnerClass(), askOperationCopy) != null)
 		{
