@@ -101,6 +101,7 @@ public class SciThrowListImpl extends SciThrowListBase {
       SciModelBase.getInstance().getRenameManager().renameReferences(newThrowSpecifier, renameData);
     }
 
+    markModified();
     return newThrowSpecifier;
   }
 
