@@ -49,7 +49,8 @@ extends SciTypeBase
     // must share this type's language.
     if (isReadOnly()) return false;
     if (!(referencedElement instanceof SciClass)) return false;
-    if (((SciObject)referencedElement).getLanguage() != getLanguage()) return false;
+    Object language = ((SciObject)referencedElement).getLanguage();
+    if (language != getLanguage() && (language == null || !language.equals(getLanguage()))) return false;
     return true;
   }
 
