@@ -90,7 +90,10 @@ public class SyntaxChecker
 				// starts at the next segment and fromIndex stays 0.
 				className = className.substring(index);
 				if(className.startsWith(delimeter))
+				{
 					className = className.substring(delimeter.length());
+					if(className.length() == 0) return helper.isValidIdentifier(className);
+				}
 				fromIndex = 0;
 			} while(fromIndex < className.length());
 		}
@@ -155,7 +158,7 @@ public class SyntaxChecker
 			"~" , "!" , "=" , "<" , ">" , "+=" , "-=" , "*=" , 
 			"/=" , "%=" , "^=" , "&=" , "|=" , "<<" , ">>" , ">>=" ,
 			"<<=" , "==" , "!=" , "<=" , ">=" , "&&" ,"||" , "++" , "--",
-			"->*" , "," , "->" , "[]" , "++" , NEW , NEW_A , DEL , DEL_A
+			"->*" , "," , "->" , "[]" , "()" , NEW , NEW_A , DEL , DEL_A
 		};
 	/**
 	 * Filled on first use from CPP_OPERATRS, with each key mapped to itself, so a lookup returns
