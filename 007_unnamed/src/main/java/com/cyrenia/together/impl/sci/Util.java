@@ -1119,19 +1119,22 @@ public class Util {
             if (file instanceof MyVirtualFile)
                 return ((MyVirtualFile) file).getString(SciModelBase.getInstance());
             reader = file.getReader(SciModelBase.getInstance());
-            StringBuffer sb = new StringBuffer(READ_BY);
-            char[] chars = new char[READ_BY];
-            int len;
-            while (true) {
-                len = reader.read(chars, 0, READ_BY);
-                if (len == -1)
-                    break;
-                sb.append(chars, 0, len);
+            try {
+                StringBuffer sb = new StringBuffer(READ_BY);
+                char[] chars = new char[READ_BY];
+                int len;
+                while (true) {
+                    len = reader.read(chars, 0, READ_BY);
+                    if (len == -1)
+                        break;
+                    sb.append(chars, 0, len);
+                }
+                return sb.toString();
+            } finally {
+                reader.close();
             }
-            reader.close();
-            return sb.toString();
         } catch (IOException e) {
-            // The reader is not closed on this path.
+            // The reader is closed before this path is reached.
             setIdeMessage(CANT_READ + (file == null ? DUMMY_STRING : file.getURL()));
         }
         return DUMMY_STRING;
@@ -1426,8 +1429,11 @@ public class Util {
                 ((MyVirtualFile) file).setString(content, SciModelBase
                         .getInstance());
             Writer writer = file.getWriter(SciModelBase.getInstance());
-            writer.write(content.toCharArray());
-            writer.close();
+            try {
+                writer.write(content.toCharArray());
+            } finally {
+                writer.close();
+            }
         } catch (IOException e) {
             setIdeMessage(CANT_WRITE
                     + (file == null ? DUMMY_STRING : file.getURL()));
@@ -1438,8 +1444,11 @@ public class Util {
     public static void writeFileBytes(VirtualFile file, byte[] bytes) {
         try {
             OutputStream writer = file.getOutputStream(SciModelBase.getInstance());
-            writer.write(bytes);
-            writer.close();
+            try {
+                writer.write(bytes);
+            } finally {
+                writer.close();
+            }
         } catch (IOException e) {
             Diagnostic.trace(e);
         }
@@ -1472,7 +1481,7 @@ public class Util {
              */
             public LangRenameFileData(boolean rename_flag, String data) {
                 myRenameFlag = rename_flag;
-                if (!rename_flag) {
+                if (!rename_flag && data != null) {
                     StringTokenizer stok = new StringTokenizer(data, ",; ");
                     while (stok.hasMoreTokens())
                         myPrefixes.addElement(stok.nextToken());
@@ -1547,7 +1556,7 @@ public class Util {
                     if (ch == '.')
                         return true;
                     if (!Character.isDigit(ch))
-                        return false;
+                        continue;
                     String str = fileName.substring(len);
                     int posPoint = str.indexOf('.');
                     if (posPoint != -1)
