@@ -218,7 +218,7 @@ public abstract class SciStatementBase extends SciObjectBase implements SciState
 
     /**
      * Same traversal as the two-argument form, passing injectedParameter down; it does not skip a
-     * child equal to the node, and declared elements are not checked for null.
+     * child equal to the node, but null declared elements are skipped.
      */
     public static void visitReferences(SciReferenceVisitor visitor, ExpressionNode expressionNode, SciElement injectedParameter) {
         Enumeration innerNodes;
@@ -240,8 +240,12 @@ public abstract class SciStatementBase extends SciObjectBase implements SciState
         if (stmt instanceof SciDeclarationStatement) {
             SciElementEnumeration elements = ((SciDeclarationStatement) stmt).elements();
 
-            while (((Enumeration) elements).hasMoreElements())
-                elements.nextSciElement().visitReferences(visitor, injectedParameter);
+            while (((Enumeration) elements).hasMoreElements()) {
+                SciElement element = elements.nextSciElement();
+
+                if (element != null)
+                    element.visitReferences(visitor, injectedParameter);
+            }
         } else if (stmt.getKind() == 20) {
             SciElement parameter = ((SciCatchBlockStatement) stmt).getParameter();
 
