@@ -816,9 +816,9 @@ public class SciPatternManagerImpl implements SciPatternManagerBase {
     sb.append(".blueprint.");
     sb.append(category);
     sb.append(".");
-    // A dotted name becomes words joined by ".item.", for example "a.b" gives
+    // A slash-separated name becomes words joined by ".item.", for example "a/b" gives
     // "...blueprint.member.a.item.b". This matches the key shape that loadBlueprints filters on.
-    StringTokenizer t = new StringTokenizer(name, ".");
+    StringTokenizer t = new StringTokenizer(name, "/");
     while (t.hasMoreElements()) {
       sb.append(t.nextToken());
       if (t.hasMoreElements()) {
@@ -1131,7 +1131,7 @@ public class SciPatternManagerImpl implements SciPatternManagerBase {
       nameFilter.addWord(new OneWordFilter(myLanguage));
       nameFilter.addWord(new OneWordFilter("blueprint"));
       nameFilter.addWord(new OneWordFilter(myCategory));
-      StringTokenizer st = new StringTokenizer(myFullName, ".");
+      StringTokenizer st = new StringTokenizer(myFullName, "/");
       while (st.hasMoreTokens()) {
         nameFilter.addWord(new OneWordFilter(st.nextToken()));
         nameFilter.addWord(new OneWordFilter("item"));
