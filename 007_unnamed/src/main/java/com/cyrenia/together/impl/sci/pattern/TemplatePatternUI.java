@@ -231,11 +231,16 @@ public class TemplatePatternUI extends SinglePagePatternUI
         else if ( isMacroBound(texts[i].charAt(j)) )
         {
           // Every bound reached closes a candidate running from macroFirstF to here; for example,
-          // "x %My_Macro% y" yields "%My_Macro%". Duplicates are kept.
+          // "x %My_Macro% y" yields "%My_Macro%". Duplicates are skipped.
           macroLastL = j;
           text = texts[i].substring(macroFirstF, macroLastL+1);
-          if (!isPredefinedMacro(text))   // we do not nead predefined macros in user macro strings
+          if (!isPredefinedMacro(text) && !usersMacroVector.contains(text))   // we do not nead predefined macros in user macro strings
             usersMacroVector.addElement(text);
+          macroFirstF = texts[i].indexOf(MACRO_BEGIN, j + 1);
+          if (macroFirstF == -1)
+            break;
+          startsWith = macroFirstF + 1;
+          j          = macroFirstF;
         }
       }
     }
