@@ -190,15 +190,17 @@ public class DesignReplacer extends BaseReplacer {
         setToDeleteSymbol(true);
         return false;
       }
-      // An enclosing <oigroup: ... :oigroup> block is replaced as a whole; a group not closing
-      // after the match rejects it.
+      // An enclosing <oigroup: ... :oigroup> block is replaced as a whole; a group closed before
+      // the match is ignored, and one not closing after the match rejects it.
       int groupStart = content.lastIndexOf("<oigroup:",myStartIndex);
       if (groupStart >= 0){
         int groupEnd   = content.indexOf(":oigroup>", groupStart);
-        if (groupEnd < 0 || groupEnd <= myEndIndex)
+        if (groupEnd < 0 || (groupEnd >= myStartIndex && groupEnd <= myEndIndex))
           return false;
-        myStartIndex  = groupStart;
-        myEndIndex   = groupEnd + ":oigroup>".length();
+        if (groupEnd > myEndIndex) {
+          myStartIndex  = groupStart;
+          myEndIndex   = groupEnd + ":oigroup>".length();
+        }
       }
     }
     return true;
