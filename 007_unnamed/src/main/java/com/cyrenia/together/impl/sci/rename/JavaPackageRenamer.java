@@ -159,7 +159,7 @@ public class JavaPackageRenamer implements Renamer {
       }
 
       public void execute(Symbol2 refOwner) {
-        if (refOwner.getShortName2() == "java") {
+        if (refOwner.getShortName2() == "java" && myJavaPackageNameReplacer != null) {
           // The flag is reset before each comment so a delete request from one owner does not
           // carry over to the next.
           myJavaPackageNameReplacer.setToDeleteSymbol(false);
