@@ -33,12 +33,15 @@ public abstract class UMLMemberImpl extends UMLElementImpl implements UMLMember 
   }
 
   /**
-   * Built once and reused. It is not cleared by setIdentityObject, so after a rebind it can
-   * describe the previous member.
+   * Built once per member and reused. It is rebuilt when the wrapper has been rebound to another
+   * member.
    */
   public com.cyrenia.openapi.scriptapi.UML.UMLType getType() {
-    if (cachedType == null)
-      cachedType = new UMLTypeImpl(getMember().getType());
+    com.cyrenia.openapi.uml.UMLMember member = getMember();
+    if (cachedType == null || cachedTypeOwner != member) {
+      cachedType = new UMLTypeImpl(member.getType());
+      cachedTypeOwner = member;
+    }
     return cachedType;
   }
 
@@ -90,4 +93,6 @@ public abstract class UMLMemberImpl extends UMLElementImpl implements UMLMember 
    * Public, so outside code can reset or replace the cache directly.
    */
   public UMLType cachedType = null;
+
+  private com.cyrenia.openapi.uml.UMLMember cachedTypeOwner = null;
 }
