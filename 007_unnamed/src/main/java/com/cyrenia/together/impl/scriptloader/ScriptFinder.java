@@ -207,9 +207,13 @@ public class ScriptFinder
             try
             {
                 // getConstructor() with no arguments throws NoSuchMethodException when there is no
-                // public no-argument constructor; that is caught by the outer handler and returns
-                // false with no message printed.
+                // public no-argument constructor; that is caught below and reported as a missing
+                // default constructor.
                 classIsScriptImpl = (c.getConstructor() != null);
+            }
+            catch (NoSuchMethodException e)
+            {
+                classIsScriptImpl = false;
             }
             catch (NoClassDefFoundError e)
             {
