@@ -554,11 +554,12 @@ public class ScriptManagerImpl implements ScriptManager {
         if (currentEntry.isDirectory()) {
           ScriptNodeBase childNode = new ScriptTreeNode2();
           childNode.setLabel(sorted[i]);
-          // The child node built here is never attached to node. A subdirectory counts only
-          // through its return value, which records the parent directory in loadedFiles.
+          // The child node built here is attached to node. A subdirectory counts as added only
+          // through its return value, which records the parent directory's path in loadedFiles.
           boolean added = scanDirectory(currentEntry, childNode);
+          node.addChild(childNode);
           if (added) {
-            loadedFiles.put(directory.fromSystemNeutral(), currentEntry);
+            loadedFiles.put(directory.fromSystemNeutral().getAbsolutePath(), currentEntry);
             scriptsAdded = true;
           }
         } else {
