@@ -62,6 +62,8 @@ public class TclScript implements IdeScript {
                 String errorMessage = interp.getResult().toString();
                 ((IdeMessageView) IdeAccess.getMessageManager().getDefaultPage()).printMessage(3, errorMessage);
 
+            } finally {
+                interp.dispose();
             }
         } catch (Exception e) {
             // Any other failure, including interpreter creation, is only printed and never reaches
