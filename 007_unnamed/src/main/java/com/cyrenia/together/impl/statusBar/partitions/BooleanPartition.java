@@ -56,7 +56,8 @@ public class BooleanPartition extends StatePartition {
         // renderer's width so the column cannot be resized.
         if (myTableColumn == null) {
             myTableColumn = new TableColumn();
-            myRenderer = new IconCellRenderer(getIcon(0));
+            int shown = getValue() == null ? (getIconCount() == 3 ? 2 : 0) : (Boolean.TRUE.equals(getValue()) ? 0 : 1);
+            myRenderer = new IconCellRenderer(getIcon(shown));
             myRenderer.setToolTipText(myToolTipText);
             myTableColumn.setHeaderRenderer(myRenderer);
             int w = myRenderer.getWidth();
