@@ -1305,7 +1305,7 @@ public class WorkspaceManagerImpl implements WorkspaceManager {
             if (!map.hasProperty("$name")) {
                 continue;
             }
-            if (i > 0) {
+            if (buf.length() > 0) {
                 buf.append(", ");
             }
             buf.append(String.valueOf(map.getProperty("$name")));
