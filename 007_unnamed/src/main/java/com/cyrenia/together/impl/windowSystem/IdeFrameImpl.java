@@ -103,6 +103,7 @@ public class IdeFrameImpl extends IdeWindowImpl implements IdeFrame, IdeFocusSit
                     final Point cp = SwingUtilities.convertPoint((Component)e.getSource(), p, myLastMotionComponent);
                     MouseEvent me = new MouseEvent(myLastMotionComponent, MouseEvent.MOUSE_ENTERED | MouseEvent.MOUSE_EXITED, e.getWhen(), e.getModifiers(), cp.x, cp.y, e.getClickCount(), e.isPopupTrigger());
                     myLastMotionComponent.dispatchEvent(me);
+                    myLastMotionComponent = null;
                 }
             }
 
@@ -427,9 +428,8 @@ public class IdeFrameImpl extends IdeWindowImpl implements IdeFrame, IdeFocusSit
                 // A tabbed pane with no tabs or no selection is treated as one leaf.
                 if (tabs.getTabCount() > 0 && tabs.getSelectedIndex() > -1) {
 
-                    // The point is taken from overlay coordinates. That matches the pane only when
-                    // its offset from the overlay equals x and y's origin.
-                    final Point tp = SwingUtilities.convertPoint(delegate.getMouseOverlay(), new Point(x, y), tabs);
+                    // The point is already in the pane's own coordinates.
+                    final Point tp = new Point(x, y);
                     // A result below zero means the point is not on a tab header.
                     final int tabIndex = tabs.getUI().tabForCoordinate(tabs, tp.x, tp.y);
                     if (tabIndex < 0) {
