@@ -48,10 +48,11 @@ public abstract class IdeWindowImpl implements IdeWindow {
         if (myListeners == null) return;
 
         IdeWindowEvent ev = new IdeWindowEvent(this, systemEvent);
-        // The size is read on every pass, so a listener removed during the loop changes which
-        // listeners are still called.
-        for (int i = 0; i < myListeners.size(); i++) {
-            ((IdeWindowListener)myListeners.elementAt(i)).windowShown(ev);
+        // The listeners are read from a copy, so a listener removed during the loop does not
+        // change which listeners are still called.
+        Vector listeners = (Vector)myListeners.clone();
+        for (int i = 0; i < listeners.size(); i++) {
+            ((IdeWindowListener)listeners.elementAt(i)).windowShown(ev);
         }
     }
 
@@ -59,8 +60,9 @@ public abstract class IdeWindowImpl implements IdeWindow {
         if (myListeners == null) return;
 
         IdeWindowEvent ev = new IdeWindowEvent(this, systemEvent);
-        for (int i = 0; i < myListeners.size(); i++) {
-            ((IdeWindowListener)myListeners.elementAt(i)).windowHidden(ev);
+        Vector listeners = (Vector)myListeners.clone();
+        for (int i = 0; i < listeners.size(); i++) {
+            ((IdeWindowListener)listeners.elementAt(i)).windowHidden(ev);
         }
     }
 
