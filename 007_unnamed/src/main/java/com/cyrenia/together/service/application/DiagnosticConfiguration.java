@@ -102,14 +102,15 @@ public class DiagnosticConfiguration {
                 // An empty value or "true" in any case turns logging on; any other value turns it
                 // off.
                 String category = key.substring(PropertyName.logPrefix.length());
-                control.setLogged(category, (value.length() == 0)
-                    || value.equalsIgnoreCase("true"));
+                boolean logged = (value.length() == 0)
+                    || value.equalsIgnoreCase("true");
+                control.setLogged(category, logged);
                 // Logging a category that is fully disabled would show nothing, so its trace and
                 // assert modes are raised to 1 when they are 0.
-                if (control.getTraceMode(category) == 0) {
+                if (logged && control.getTraceMode(category) == 0) {
                     control.setTraceMode(category, 1);
                 }
-                if (control.getAssertMode(category) == 0) {
+                if (logged && control.getAssertMode(category) == 0) {
                     control.setAssertMode(category, 1);
                 }
             }
