@@ -109,8 +109,9 @@ public class PropertyUtil extends com.cyrenia.openapi.util.properties.PropertyUt
                     prefix)) {
 
                 public Enumeration propertyNames() {
-                    // These names still carry the prefix, and the surrounding filter removes it.
-                    return ((ConfigCoreRO) level).propertyNames(prefix);
+                    // These names still carry the prefix, so the word prefix filter removes it here.
+                    return new FilterEnumeration(((ConfigCoreRO) level)
+                            .propertyNames(prefix), new WordPrefixFilter(prefix));
                 }
             };
         } else {
