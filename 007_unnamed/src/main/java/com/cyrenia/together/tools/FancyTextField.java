@@ -280,6 +280,15 @@ public class FancyTextField extends Canvas implements FocusListener,
 		return echoChar != 0;
 	}
 
+	private String shownText() {
+		if (!echoCharIsSet()) {
+			return text;
+		}
+		char[] c = new char[text.length()];
+		java.util.Arrays.fill(c, echoChar);
+		return new String(c);
+	}
+
 	public synchronized void focusGained(FocusEvent e) {
 		inFocus = true;
 		cursor.resume();
@@ -311,7 +320,7 @@ public class FancyTextField extends Canvas implements FocusListener,
 	public int getCursorLocation() {
 		FontMetrics fm = getFontMetrics(getFont());
 		// Assumes textOffset <= cursorPosition <= text.length(); otherwise substring throws.
-		String s = text.substring(textOffset, text.length());
+		String s = shownText().substring(textOffset, text.length());
 		int loc = cursorPosition - textOffset;
 		// A caret left of the first visible character is reported at pixel 0.
 		return loc > 0 ? fm.stringWidth(s.substring(0, loc)) : 0;
@@ -541,6 +550,9 @@ public class FancyTextField extends Canvas implements FocusListener,
 			break;
 
 		case KeyEvent.VK_DELETE:
+			if (!editable) {
+				break;
+			}
 			// With a selection, Shift+Delete copies it before removing it, acting as cut.
 			if (selectionEnd > selectionStart) {
 				if (shift) {
@@ -562,7 +574,7 @@ public class FancyTextField extends Canvas implements FocusListener,
 			break;
 
 		case KeyEvent.VK_INSERT:
-			if (shift) {
+			if (shift && editable) {
 				paste();
 			}
 			if (control) {
@@ -598,6 +610,10 @@ public class FancyTextField extends Canvas implements FocusListener,
 		System.out.println((new StringBuilder("KeyChar = ")).append(
 				new Integer(e.getKeyChar())).toString());
 
+		if (!editable) {
+			e.consume();
+			return;
+		}
 		StringBuffer ts = new StringBuffer(text);
 		switch (e.getKeyChar()) {
 		// Key events with no character are swallowed.
@@ -634,8 +650,9 @@ public class FancyTextField extends Canvas implements FocusListener,
 			break;
 
 		default:
-			// Carriage returns are not inserted; Enter is handled in keyPressed.
-			if (e.getKeyChar() == '\r' || e.getKeyCode() == KeyEvent.VK_ENTER) {
+			// Carriage returns and other control characters are not inserted; Enter is handled in keyPressed.
+			if (e.getKeyChar() == '\r' || e.getKeyCode() == KeyEvent.VK_ENTER
+					|| Character.isISOControl(e.getKeyChar())) {
 				break;
 			}
 			if (selectionEnd > selectionStart) {
@@ -673,7 +690,7 @@ public class FancyTextField extends Canvas implements FocusListener,
 				cursorPosition += i;
 				continue;
 			}
-			if (Math.abs(getCursorLocation() - x) < fm.charWidth(text
+			if (Math.abs(getCursorLocation() - x) < fm.charWidth(shownText()
 					.charAt(cursorPosition))) {
 				break;
 			}
@@ -787,7 +804,8 @@ public class FancyTextField extends Canvas implements FocusListener,
 			g.setColor(java.awt.SystemColor.textText);
 			g.setFont(getFont());
 			FontMetrics fm = getFontMetrics(getFont());
-			g.drawString(text.substring(textOffset, text.length()), 2, d.height - 2
+			String shown = shownText();
+			g.drawString(shown.substring(textOffset, text.length()), 2, d.height - 2
 					- fm.getMaxDescent() - 1);
 			// Taking care of Selection here
 			if (selectionEnd > selectionStart && inFocus) {
@@ -800,18 +818,18 @@ public class FancyTextField extends Canvas implements FocusListener,
 					start = 0;
 				}
 				else {
-					start = fm.stringWidth(text.substring(textOffset,
+					start = fm.stringWidth(shown.substring(textOffset,
 							selectionStart));
 				}
 				// how big is the selection
-				end = fm.stringWidth(text.substring(selectionStart,
-						selectionEnd));
+				end = fm.stringWidth(shown.substring(selectionStart < textOffset ? textOffset
+						: selectionStart, selectionEnd));
 				// draw selection box
 				g.setColor(java.awt.SystemColor.textHighlight);
 				g.fillRect(2 + start, 2, end, d.height - 4);
 				// draw selection text
 				g.setColor(java.awt.SystemColor.textHighlightText);
-				g.drawString(text.substring(selectionStart < textOffset ? textOffset
+				g.drawString(shown.substring(selectionStart < textOffset ? textOffset
 						: selectionStart, selectionEnd),
 						2 + start,
 						d.height - 2 - fm.getMaxDescent() - 1);
@@ -1141,6 +1159,9 @@ public class FancyTextField extends Canvas implements FocusListener,
 	public synchronized void setText(String text, int columns) {
 		this.text = text;
 		this.columns = columns;
+		cursorPosition = 0;
+		textOffset = 0;
+		selectNone(false);
 		this.invalidate();
 		this.repaint();
 	}
