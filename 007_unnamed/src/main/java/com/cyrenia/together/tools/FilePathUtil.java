@@ -403,8 +403,8 @@ public class FilePathUtil {
      * @return True if the default case-sensitivity is case-sensitivity.
      */
     public static boolean isOSCaseSensitive() {
-        // The result is true only on Windows and OS/2.
-        return (Environment.isWindows || Environment.isOS2);
+        // The result is false only on Windows and OS/2.
+        return !(Environment.isWindows || Environment.isOS2);
     }
 
     /**
