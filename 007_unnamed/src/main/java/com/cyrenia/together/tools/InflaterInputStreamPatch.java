@@ -47,6 +47,7 @@ public class InflaterInputStreamPatch extends FilterInputStream{
         int saveCount;
 
         count = super.read(buf, index, length);
+        if (count < 0) return count;//EOS
         // When the first read already covers what remains, it is returned without reading more;
         // otherwise the loop tries to fill the whole request.
         if (count >= avail) {
@@ -56,8 +57,10 @@ public class InflaterInputStreamPatch extends FilterInputStream{
 
         saveCount = count;
         do {
-            if ((count = super.read(buf, index + saveCount, length - saveCount)) < 0)
+            if ((count = super.read(buf, index + saveCount, length - saveCount)) < 0) {
+                avail -= saveCount;
                 return saveCount > 0 ? saveCount : count;
+            }
         } while ((saveCount += count) < length);
 
         avail -= saveCount;
