@@ -165,15 +165,13 @@ public class Path {
         public Enumeration myParsedEnumeration = entries.elements();
 
         public boolean hasMoreElements() {
-            // True while parsed entries remain or any unparsed text is left, so hasMoreElements
-            // may report true even when the remaining text yields no usable entry; nextElement
-            // then throws NoSuchElementException.
-            return myParsedEnumeration.hasMoreElements() ||
-                (myUnparsedIndex >= 0) &&
-                (myUnparsedIndex < myPathString.length());
+            // Parses ahead until an entry is available or the text is used up, so true means
+            // nextElement will return an entry.
+            parseAhead();
+            return myParsedEnumeration.hasMoreElements();
         }
 
-        public Object nextElement() {
+        private void parseAhead() {
             if (!myParsedEnumeration.hasMoreElements()) {
                 boolean parsed = false;
                 // Keeps consuming path segments until one produces a usable entry, so empty
@@ -205,6 +203,10 @@ public class Path {
                     myUnparsedIndex = (separatorIndex >= 0)? separatorIndex+1 : myPathString.length();
                 }
             }
+        }
+
+        public Object nextElement() {
+            parseAhead();
             // Parsing reached the end of the string without adding an entry.
             if (!myParsedEnumeration.hasMoreElements()) throw new NoSuchElementException();
             return myParsedEnumeration.nextElement();
