@@ -229,12 +229,17 @@ public class ResourceLoader {
 			image = (Image)myImageCache.get(imageFile);
 			
 			if (image != null) return image;
+			InputStream is = null;
 			try{
-				InputStream is = imageFile.getInputStream();
+				is = imageFile.getInputStream();
 				image = loadImageFromBlob(is,component);
 				if (image != null)
 					myImageCache.put(imageFile, image);
 			} catch (Exception ex){}
+			finally {
+				if (is != null)
+					try { is.close(); } catch (IOException ex) {}
+			}
 		}
 		return image;
 		}
