@@ -777,6 +777,10 @@ public class DefaultPropertiesExternalizer
      * a marker whether the last read character was an end of line
      */
     public boolean wasEndOfLine = true;
+    /**
+     * the last character read
+     */
+    private int myLastChar = -1;
 
     /**
      * creates a <code>Parser</code>
@@ -957,9 +961,10 @@ public class DefaultPropertiesExternalizer
       }
       i++;
       line.appendSkip(1);
-      // This assumes a character follows the backslash. A trailing backslash is taken care of
-      // earlier by line-continuation handling through the whitespace/EOL scan only when a
-      // character exists.
+      // A backslash at the very end of the input has nothing to escape and is dropped.
+      if (i >= myCurrentLine.length()) {
+        return i;
+      }
       c = myCurrentLine.charAt(i);
       switch (c) {
         case 'n':
@@ -1087,6 +1092,7 @@ public class DefaultPropertiesExternalizer
      */
     private int readChar() throws IOException {
       int c = -1;
+      boolean reread = myReadAheadChar >= 0;
 
       if (myReadAheadChar >= 0) {
         c = myReadAheadChar;
@@ -1096,17 +1102,18 @@ public class DefaultPropertiesExternalizer
       }
       if (c >= 0) {
         myCharCount++;
-        if (wasEndOfLine) {
-          // A line start is recorded at the first non-'\r' char after a '\n', so a "\r\n" pair
-          // does not produce a spurious line.
-          if (c != '\r') { // the file starts with a line
+        if (wasEndOfLine && !reread) {
+          // A line start is recorded at the first char after a line end, except for the '\n' of a
+          // "\r\n" pair, so that pair does not produce a spurious line.
+          if (c != '\n' || myLastChar != '\r') { // the file starts with a line
             myLayout.addLineStart(myCharCount - 1);
             wasEndOfLine = false;
           }
         }
-        if (c == '\n') { // end of line
+        if (c == '\n' || c == '\r') { // end of line
           wasEndOfLine = true;
         }
+        myLastChar = c;
       }
       return c;
     }
@@ -1130,8 +1137,10 @@ public class DefaultPropertiesExternalizer
       // A lone '\r' is a full line end. Only a following '\n' is joined to it.
       if (c == '\r') { // test wheter there is a new line character after the carriage return
         c = readChar();
-        if (c >= 0 && c != '\n') {
-          pushBack( (char)c);
+        if (c != '\n') {
+          if (c >= 0) {
+            pushBack( (char)c);
+          }
           return;
         }
         line.append( (char)c);
