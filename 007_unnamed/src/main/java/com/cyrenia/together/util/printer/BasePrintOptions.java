@@ -39,7 +39,7 @@ public abstract class BasePrintOptions implements PrinterOptions
 	 */
 	public final double pointToInch = .013888888888888888888888888888889;
 	public final double inchToPoint = 72.;
-	public final double cmToPoint = 28.356;
+	public final double cmToPoint = 72. / 2.54;
 
 	public int headerHeight = 20;
 	public int footerHeight = 20;
