@@ -158,6 +158,14 @@ public class XMLEntityResolver implements EntityResolver {
         myInformator.printError("Error on loading " + DTDMAPPING_FILE_NAME + " file");
         return;
       }
+      finally {
+        try {
+          inp_str.close();
+        }
+        catch (IOException ex) {
+          // nothing more to do with the mapping file
+        }
+      }
     }
     
   }
@@ -205,7 +213,10 @@ public class XMLEntityResolver implements EntityResolver {
       return null;
     }
     
-    // A matched vendor with no local map passes null to getResource.
+    // A matched vendor with no local map leaves the entity to the parser's own resolution.
+    if (vendor_mapping.myLocalMap == null) {
+      return null;
+    }
     return this.getResource(vendor_mapping.myLocalMap);
   }
 
