@@ -36,7 +36,7 @@ public class XMLWriter
 
   public XMLWriter (String fileName, String encoding) throws IOException
   {
-    // The stream opened here is owned by this writer and is closed only through close().
+    // The stream opened here is owned by this writer and is closed through close(), or here if the writer cannot be created.
     FileOutputStream fout = new FileOutputStream(fileName);
     if(encoding == null)
     {
@@ -44,7 +44,15 @@ public class XMLWriter
     }
     else
     {
-      createWriter(fout,encoding);
+      try
+      {
+        createWriter(fout,encoding);
+      }
+      catch(RuntimeException e)
+      {
+        fout.close();
+        throw e;
+      }
     }
   }
 
