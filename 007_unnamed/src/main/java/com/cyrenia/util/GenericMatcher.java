@@ -30,14 +30,14 @@ public class GenericMatcher implements Matcher {
     int allMatchLen = -1;
     for (int i = 0; i < myState.length; i++) {
       int match = myState[i].check(nextChar);
+      // Remembers the longest pattern fully matched by this char, for code 4 when a longer
+      // pattern is still partly matched.
+      if (match == myState[i].getPattern().length() && match > allMatchLen) {
+        allMatch = i;
+        allMatchLen = match;
+      }
       if (maxMatch < match) {
         maxMatch = match;
-        // Remembers the longest pattern fully matched by this char, for code 4 when a longer
-        // pattern is still partly matched.
-        if (match == myState[i].getPattern().length() && match > allMatchLen) {
-          allMatch = i;
-          allMatchLen = match;
-        }
         statIndex = i;
       }
       else if (match > 0 && maxMatch == match) {
@@ -98,8 +98,8 @@ public class GenericMatcher implements Matcher {
     }
 
     int check(char c) {
-      // After a full match the counter starts again. A failed char resets to 0 without trying it
-      // as a new start, so overlapping starts such as "aab" for "ab" are missed.
+      // After a full match the counter starts again. A failed char falls back to the longest
+      // prefix of the pattern that ends with it, so overlapping starts such as "aab" for "ab" match.
       if (myPattern.length() <= myCheckIndex) {
         myCheckIndex = 0;
       }
@@ -107,7 +107,9 @@ public class GenericMatcher implements Matcher {
         myCheckIndex++;
       }
       else {
-        myCheckIndex = 0;
+        int k = myCheckIndex;
+        while (k > 0 && !(myPattern.startsWith(myPattern.substring(myCheckIndex - k + 1, myCheckIndex)) && myPattern.charAt(k - 1) == c)) k--;
+        myCheckIndex = k;
       }
       return myCheckIndex;
     }
