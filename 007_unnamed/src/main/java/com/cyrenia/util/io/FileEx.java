@@ -381,7 +381,7 @@ public class FileEx extends File
       // and OS/2.
       String testedBase = convertToComparison(base);
       // A base that is not a prefix returns the absolute path unchanged, not a path with "..".
-      if (!testedPath.startsWith(testedBase)) return new FileEx(getAbsolutePath());
+      if (!testedPath.startsWith(testedBase) || (testedPath.length() > testedBase.length() && testedPath.charAt(testedBase.length()) != '/')) return new FileEx(getAbsolutePath());
       String relativePath;
 
       if (testedPath.length() == testedBase.length())
