@@ -5,6 +5,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
 import java.net.URLConnection;
+import java.util.Map;
 
 /** FilterURLConnection. A URLConnection that forwards all calls to a delegate connection.
  *
@@ -111,6 +112,11 @@ public class FilterURLConnection extends URLConnection
     return myDelegate.getHeaderFieldKey(n);
   }
 
+  public Map getHeaderFields()
+  {
+    return myDelegate.getHeaderFields();
+  }
+
   public long getIfModifiedSince()
   {
     return myDelegate.getIfModifiedSince();
@@ -165,6 +171,11 @@ public class FilterURLConnection extends URLConnection
   public void setIfModifiedSince(long ifmodifiedsince)
   {
     myDelegate.setIfModifiedSince(ifmodifiedsince);
+  }
+
+  public void addRequestProperty(String key, String value)
+  {
+    myDelegate.addRequestProperty(key, value);
   }
 
   public void setRequestProperty(String key, String value)
