@@ -101,9 +101,12 @@ public class FilelistConnection extends URLConnection implements MultiURLConnect
     // trailing separator makes it a directory URL so relative child names resolve inside it rather
     // than replacing its last segment.
     if(myParentURL == null) {
-      String absolutePath = myParent.getAbsolutePath();
-      if(!absolutePath.endsWith(File.separator)) {
-        absolutePath = absolutePath + File.separator;
+      String absolutePath = myParent.getAbsolutePath().replace(File.separatorChar, '/');
+      if(!absolutePath.startsWith("/")) {
+        absolutePath = "/" + absolutePath;
+      }
+      if(!absolutePath.endsWith("/")) {
+        absolutePath = absolutePath + "/";
       }
       myParentURL = new URL("file", null, absolutePath);
     }
