@@ -36,7 +36,7 @@ public class Handler extends URLStreamHandler implements FriendlyHandler, URLCon
   //url exception when the connection is tried to be opened.
   FriendlyHandler findSubprotocolHandler(String subprotocol) {
     // A null subprotocol, or one not registered, maps to the null subhandler instead of failing.
-    FriendlyHandler result = (FriendlyHandler) mySubhandlers.get(subprotocol);
+    FriendlyHandler result = (subprotocol == null) ? null : (FriendlyHandler) mySubhandlers.get(subprotocol);
     return ((result != null) ? result : NULL_SUBHANDLER);
   }
 
