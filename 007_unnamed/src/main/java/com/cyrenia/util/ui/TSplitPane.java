@@ -90,7 +90,10 @@ public class TSplitPane extends JPanel implements PropertyChangeListener, Compon
 
     // The split pane is created here but added to this panel only when both children are visible.
     mySplitPane = new JSplitPane(orientation, leftComponent, rightComponent);
+    mySplitPane.setContinuousLayout(continuousLayout);
     addComponentListener (this);
+    setLeftComponent(leftComponent);
+    setRightComponent(rightComponent);
     // Only stored here; it is applied when the split pane is shown.
     setProportion (initialProportion);
 
@@ -356,6 +359,9 @@ public class TSplitPane extends JPanel implements PropertyChangeListener, Compon
           mySplitPane.setVisible(false);
           remove(mySplitPane);
         }
+        if (prevMode == SINGLE_MODE && myLastAddedComponent != null) {
+          remove(myLastAddedComponent);
+        }
         // Whichever child is visible becomes the single CENTER component, with no split pane
         // around it.
         myLastAddedComponent = isReleased(myLeftComponent) ? myLeftComponent : myRightComponent;
@@ -368,9 +374,11 @@ public class TSplitPane extends JPanel implements PropertyChangeListener, Compon
         if (!isVisible()) {
           setVisible(true);
         }
-        // The listener is added on every entry into this mode. Leaving the mode removes it once,
-        // so entering from EMPTY or SINGLE is what keeps the count balanced.
-        mySplitPane.addPropertyChangeListener(this);
+        // The listener is added only on entry into this mode from EMPTY or SINGLE. Leaving the
+        // mode removes it once, which keeps the count balanced.
+        if (prevMode != DOUBLE_MODE) {
+          mySplitPane.addPropertyChangeListener(this);
+        }
         mySplitPane.setLeftComponent(myLeftComponent);
         mySplitPane.setRightComponent(myRightComponent);
         myLastAddedComponent = mySplitPane;
