@@ -16,7 +16,7 @@ public class ToolButtonUI extends WindowsButtonUI {
    * offset for the icon.
    */
   public int getTextShiftOffset(){
-    return 1;
+    return myWorker.myButton.getModel().isSelected() || myWorker.myButton.getModel().isPressed() ? 1 : 0;
   }
 
   public void installUI(JComponent component) {
