@@ -95,9 +95,9 @@ public class OIMetalTreeUI extends MetalTreeUI {
       int leftX = bounds.x - totalChildIndent + 8;
       int nodeX = bounds.x - getHorizontalLegBuffer();
 
-      // Rows whose leg lies on or outside the clip edges are skipped entirely.
-      if ((lineY > clipTop) &&
-          (lineY < clipBottom)) {
+      // Rows whose leg lies outside the clip edges are skipped entirely.
+      if ((lineY >= clipTop) &&
+          (lineY <= clipBottom)) {
         if ((nodeX > clipLeft) &&
             (leftX < clipRight)) {
           // Clamping to the clip keeps the drawn span inside the dirty region.
