@@ -74,6 +74,8 @@ public class COMExcepInfo
 	public void copyTo(COMExcepInfo ei)
 	{
 		ei.attachInfo(body);
+		ei.setSource(source);
+		ei.setDescription(description);
 	}
 	
 	public static COMExcepInfo fromBytes(byte[] bytes)
