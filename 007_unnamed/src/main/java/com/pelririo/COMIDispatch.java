@@ -213,9 +213,11 @@ public class COMIDispatch extends com.pelririo.COMIUnknown {
 
    // Only when the HRESULT equals 2147614729 is the 32-byte EXCEPINFO at parameter 7 copied out.
    if (lastResult.getValue() == 2147614729L) {
-    lastIDispatchError.attachInfo(co.byteArrayFromParameterAt(7, 4*8));
-    if (err != null)
+    if (err != null) {
      err.attachInfo(co.byteArrayFromParameterAt(7, 4*8)); //size of struct EXCEPINFO in bytes
+     lastIDispatchError = err;
+    } else
+     lastIDispatchError.attachInfo(co.byteArrayFromParameterAt(7, 4*8));
    }
 
    // retval must be non-null whenever the call can succeed.
