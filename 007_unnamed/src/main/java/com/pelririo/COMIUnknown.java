@@ -26,7 +26,10 @@ public class COMIUnknown {
   co.addArgNull();
   co.addArg(new byte[4]);
 
-  if (co.invoke() != 0)
+  int rc=co.invoke();
+  eo.free();
+
+  if (rc != 0)
    return new COMHResult(2147549183L);
 
   int x=(int)co.answerAsInteger();
@@ -70,6 +73,7 @@ public class COMIUnknown {
   int rc=co.invoke();
 
   if (rc != 0) {
+   pObjEo.free();
    result.setValue(2147549183L);
    return result;
   }
@@ -91,6 +95,7 @@ public class COMIUnknown {
    result.setValue(0L);
    return result;
   } else {
+    pObjEo.free();
     int x=(int)co.answerAsInteger();
     if (x<0)
      result.setValue(0x100000000l+x);
