@@ -75,8 +75,9 @@ public abstract class AbstractParameter extends AbstractNode implements
 	}
 
 	public void dump() {
-		System.out.println("AskParameter (name='" + getDefaultValue()
-				+ "',type='" + getTypeRef().getText() + "').");
+		TypeRef typeRef = getTypeRef();
+		System.out.println("AskParameter (name='" + getName()
+				+ "',type='" + (typeRef == null ? "" : typeRef.getText()) + "').");
 	}
 
 	public void setInitializer(String s) {
