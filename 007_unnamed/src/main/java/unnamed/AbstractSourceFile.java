@@ -100,7 +100,7 @@ public abstract class AbstractSourceFile extends Scope implements EditableSource
         }
 
         if (AskDiag.isEnabled()) {
-            AskDiag.trace("Ask.commit", "commited file: " + this.getName() + " / " + this.hashCode() + "\n" + (content != null ? content : "<null>".toCharArray()) + "\n");
+            AskDiag.trace("Ask.commit", "commited file: " + this.getName() + " / " + this.hashCode() + "\n" + (content != null ? new String(content) : "<null>") + "\n");
         }
 
     }
@@ -316,7 +316,7 @@ public abstract class AbstractSourceFile extends Scope implements EditableSource
         }
 
         if (AskDiag.isEnabled()) {
-            AskDiag.trace("Ask.commit", "loaded file: " + this.getName() + " / " + this.hashCode() + "\n" + (content != null ? content : "<null>".toCharArray()) + "\n");
+            AskDiag.trace("Ask.commit", "loaded file: " + this.getName() + " / " + this.hashCode() + "\n" + (content != null ? new String(content) : "<null>") + "\n");
         }
 
         return content;
@@ -428,7 +428,10 @@ public abstract class AbstractSourceFile extends Scope implements EditableSource
     public void setName(String name) {
         // A name that cannot be resolved is ignored and the current file is kept.
         try {
-            this.setFile(VirtualFileAccess.getVirtualFileManager().getVirtualFile(name));
+            VirtualFile resolved = VirtualFileAccess.getVirtualFileManager().getVirtualFile(name);
+            if (resolved != null) {
+                this.setFile(resolved);
+            }
         } catch (Throwable e) {
             ;
         }
