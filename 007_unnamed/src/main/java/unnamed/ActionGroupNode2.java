@@ -70,9 +70,18 @@ public class ActionGroupNode2 extends ActionGroupNodeBase {
         if (container == null || !isSelected())
             return;
         Container target = container;
+        int placed = index;
+        int at = index;
+        if (at == -1 && peers.length > 0) {
+            Component[] all = target.getComponents();
+            for (int i = 0; i < all.length; i++)
+                if (all[i] == peers[0])
+                    at = i;
+        }
         removeAllChildren();
         removeFromContainer();
-        insertInto(target, true, index);
+        insertInto(target, true, at);
+        index = placed;
         target.validate();
         target.repaint();
     }
