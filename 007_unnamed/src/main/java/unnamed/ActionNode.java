@@ -850,7 +850,11 @@ public abstract class ActionNode
           previous.ensureBottomSeparator();
           current.removeTopSeparator();
         } else if (current.isSeparatorBefore()) {
+          previous.removeBottomSeparator();
           current.ensureTopSeparator();
+        } else {
+          previous.removeBottomSeparator();
+          current.removeTopSeparator();
         }
         previous = current;
       }
@@ -868,19 +872,19 @@ public abstract class ActionNode
     ActionNode parentNode = (ActionNode) getParent();
 
     if (parentNode != null) {
-      // Reads the parent's own visible flag, not its effective visibility.
-      setParentVisible(parentNode.isVisible());
+      // Reads the parent's effective visibility, so a hidden ancestor hides this node.
+      setParentVisible(parentNode.isEffectivelyVisible());
       parentNode.refreshGroupSeparators();
     }
   }
 
   public final void refreshShortcuts() {
     if (supportsProperty("shortcut")) {
-      propagateProperty("shortcut", null, getActionBase().getShortcut());
+      onShortcutChanged("shortcut", null, (ActionShortcut) getActionBase().getShortcut());
     }
 
     if (supportsProperty("secondShortcut")) {
-      propagateProperty("secondShortcut", null, getActionBase().getSecondShortcut());
+      onShortcutChanged("secondShortcut", null, (ActionShortcut) getActionBase().getSecondShortcut());
     }
   }
 
