@@ -6,6 +6,9 @@ import com.cyrenia.component.diagnostic.Diagnostic;
 
 import java.util.Collection;
 import java.util.Iterator;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.TreeSet;
 
 /**
@@ -34,14 +37,15 @@ public class ActionSorter implements Sorter
     public static Sorter getInstance() { return instance; }
 
     /**
-     * Two actions with equal names compare as 0, so the TreeSet keeps only the first; the dropped
-     * one's slot in result stays 0.
+     * Two actions with equal names compare as 0 and keep their original relative order; each
+     * gets its own slot in result.
      */
     public int[] sort( ActionBase[] actions, Object[] userObjs )
     {
-        final Collection sorted = new TreeSet( ActionNameComparator.getInstance() );
+        final List sorted = new ArrayList();
         for( int i=0; i<actions.length; i++ )
             sorted.add( actions[i] );
+        Collections.sort( sorted, ActionNameComparator.getInstance() );
 
 
         // result[original index] = position in name order
