@@ -52,6 +52,9 @@ implements ActionView, ActionViewConstants, ActionViewController
     
     // Separate view that only registers keyboard shortcuts for the model's actions
     private void createShortcutView() {
+        if (shortcutView != null) {
+            shortcutView.release();
+        }
         shortcutView = new ShortcutView();
         shortcutView.setProperty("shortcutInvokeMode", getProperty("shortcutInvokeMode"));
         shortcutView.setProperty("shortcutInvokerComponent", getProperty("shortcutInvokerComponent"));
@@ -107,7 +110,7 @@ implements ActionView, ActionViewConstants, ActionViewController
         checkNotReleased();
         
         this.model = model;
-        // Repeated calls can build a fresh shortcut view without releasing the one already held.
+        // Repeated calls build a fresh shortcut view after releasing the one already held.
         if (hasShortcutInvoker()) {
             createShortcutView();
         }
