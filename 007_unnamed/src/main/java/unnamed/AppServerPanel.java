@@ -137,7 +137,7 @@ public class AppServerPanel extends JPanel {
          if (key.startsWith("EJB.") && key.endsWith(".name")) {
             // For a key "EJB.X.name" the server name is "X". A server is listed only if it has a
             // non-empty name and a ".specification" entry.
-            String name = key.substring("EJB.".length(), key.indexOf(".name"));
+            String name = key.length() > "EJB.".length() + ".name".length() ? key.substring("EJB.".length(), key.length() - ".name".length()) : "";
             if (!name.equals("")) {
                String displayName = ((IPropertiesRO)this.configManager).getProperty(key, name);
                if (((IPropertiesRO)this.configManager).getProperty(new StringBuffer("EJB.").append(name).append(".specification").toString(), (String)null) != null) {
