@@ -9,6 +9,7 @@ import com.cyrenia.patches.Environment;
 import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileWriter;
+import java.io.IOException;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
@@ -59,10 +60,11 @@ public class ArgumentFileWriter implements ToolProvider {
             ResourceCollector collector = new ResourceCollector(context);
             String value = "";
             File tempFile = null;
+            BufferedWriter writer = null;
             
             try {
                 tempFile = new File(createTempFilePath());
-                BufferedWriter writer = new BufferedWriter(new FileWriter(tempFile));
+                writer = new BufferedWriter(new FileWriter(tempFile));
 
                 Vector files = collector.getFiles();
                 Vector definitionFiles = collector.getDefinitionFiles();
@@ -91,11 +93,19 @@ public class ArgumentFileWriter implements ToolProvider {
 
                 value = PathUtils.toQuotedPath(tempFile.getCanonicalPath());
 
-                // The file is registered only after a successful write, so a failed write leaves
-                // it for no later cleanup.
+                // The file is registered only after a successful write; a failed write closes and
+                // deletes it below.
                 this.files.addElement(tempFile);
             }
             catch (Exception ex) {
+                if (writer != null) {
+                    try {
+                        writer.close();
+                    } catch (Exception closeEx) {
+                    }
+                }
+                if (tempFile != null)
+                    tempFile.delete();
                 return null;
             }
 
@@ -130,10 +140,14 @@ public class ArgumentFileWriter implements ToolProvider {
         // Construct temp file
         File tempFile = new File(homeDirPath, "__out" + index + ".tmp");
         // The first unused index is taken, e.g. "__out0.tmp" exists so "__out1.tmp" is used; the
-        // check and later creation are not atomic.
-        while (tempFile.exists()) {
-            index += 1;
-            tempFile = new File(homeDirPath, "__out" + index + ".tmp");            
+        // file is created atomically as it is checked.
+        try {
+            while (!tempFile.createNewFile()) {
+                index += 1;
+                tempFile = new File(homeDirPath, "__out" + index + ".tmp");            
+            }
+        } catch (IOException ex) {
+            throw new RuntimeException(ex.getMessage());
         }
         
         return tempFile.getAbsolutePath();
