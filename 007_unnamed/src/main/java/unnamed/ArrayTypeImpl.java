@@ -64,7 +64,7 @@ public class ArrayTypeImpl extends NamedElement implements ArrayTypeSpec {
 
 	/**
 	 * Counted lazily from the brackets in the text and cached; "int[][]" has 4 brackets, giving 2.
-	 * Text changed later keeps the cached count.
+	 * Setting the text through setTypeName, setTypeText or setName clears the cached count.
 	 */
 	public int getDimensions() {
 		if (dimensionCount == -1) {
@@ -103,14 +103,17 @@ public class ArrayTypeImpl extends NamedElement implements ArrayTypeSpec {
 
 	public void setTypeName(String s) {
 		setText(s);
+		dimensionCount = -1;
 	}
 
 	public void setTypeText(String s) {
 		setText(s);
+		dimensionCount = -1;
 	}
 
 	public void setName(String s) {
 		setText(s);
+		dimensionCount = -1;
 	}
 
 	/** The file the type was read in. */
