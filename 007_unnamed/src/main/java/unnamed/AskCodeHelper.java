@@ -510,12 +510,24 @@ public class AskCodeHelper extends AskCodeHelperBase {
 					right = computeType((TreeNode3) operands.nextElement(), context);
 				}
 			}
-			// For these kinds only float is carried through; every other operand combination gives
-			// int.
+			// For these kinds double on either side wins, then float, then long; every other
+			// operand combination gives int.
+			if (left != null && left.getText().trim().equals(DOUBLE_TYPE)) {
+				return left;
+			}
+			if (right != null && right.getText().trim().equals(DOUBLE_TYPE)) {
+				return right;
+			}
 			if (left != null && left.getText().trim().equals(FLOAT_TYPE)) {
 				return left;
 			}
 			if (right != null && right.getText().trim().equals(FLOAT_TYPE)) {
+				return right;
+			}
+			if (left != null && left.getText().trim().equals(LONG_TYPE)) {
+				return left;
+			}
+			if (right != null && right.getText().trim().equals(LONG_TYPE)) {
 				return right;
 			}
 			return new TypeNameSpec(INT_TYPE);
@@ -732,7 +744,7 @@ public class AskCodeHelper extends AskCodeHelperBase {
 			if (((Statement) tryNode).getChildSet().findNextOfType(anchor, 93) == null) {
 				new EmptyNode().insertAfter(anchor);
 			}
-			((Statement) catchNode).append(anchor);
+			((Statement) catchNode).insertAfter(anchor);
 			new BlankText().insertAfter(anchor);
 			((Statement) catchNode).setBlock((CodeBlock) tryNode.getScope());
 			return catchNode;
