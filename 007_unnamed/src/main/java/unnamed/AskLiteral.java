@@ -52,12 +52,29 @@ public class AskLiteral extends TextPart {
     int k = sequence.length;
     int i = 0, j = 0;
 
-    // For a character literal only the second character counts, through getNumericValue, so '7'
-    // gives 7 and a letter gives its digit value.
+    // For a character literal the character code is returned, so '7' gives 55 and '\n' gives 10.
     if (sequence[0] == '\'') {
       if (k < 2)
 	return 0;
-      return Character.getNumericValue(sequence[1]);
+      if (sequence[1] != '\\' || k < 3)
+	return sequence[1];
+      char e = sequence[2];
+      if (e >= '0' && e <= '7') {
+	j = 2;
+	while (j < k && sequence[j] >= '0' && sequence[j] <= '7') {
+	  i = i << 3 | sequence[j] - '0';
+	  j++;
+	}
+	return i;
+      }
+      switch (e) {
+      case 'n': return '\n';
+      case 't': return '\t';
+      case 'b': return '\b';
+      case 'r': return '\r';
+      case 'f': return '\f';
+      default: return e;
+      }
     }
 
     // A lone "0" gives 0; "0x1F" gives 31 and "017" gives 15, with no check on the digits.
