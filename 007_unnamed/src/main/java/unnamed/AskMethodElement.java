@@ -433,6 +433,7 @@ public class AskMethodElement extends AskMethod2 implements SourceBuffer
       toklist.moveToEnd( begin );
     }
     updateParamOwners();
+    cachedSignature = null;
     notifyChanged();
     return true;
   }
