@@ -127,8 +127,9 @@ public class AskOperatorToken extends ParseNode {
      * Dump the token to System.out.
      */
     public void dump() {
-	// Prints the array reference, not its characters.
-	System.out.println("AskSrcSpecial=" + operators[type()]);
+	// Prints the operator characters.
+	char s[] = operators[type()];
+	System.out.println("AskSrcSpecial=" + (s == null ? null : new String(s)));
     }
     
     public void writeTo(char[] buffer,int offset) {
