@@ -417,7 +417,7 @@ public final class AskParser {
         continue;
       case 69: 
         if (! this.lineStart) {
-          return;
+          continue;
         }
         this.lineStart = false;
         this.lineStart = true;
@@ -938,6 +938,7 @@ public final class AskParser {
     reset();
     try {
       this.builder.addLast(new AskOperatorToken(64));
+      advanceToken();
       parseParameters(tree);
       this.builder.getLast().remove();
     } catch (CompileError e) {
@@ -1072,6 +1073,7 @@ public final class AskParser {
       case 142: 
         parseWhileTail();
         continue;
+      case 4: 
       case 144: 
         // Kind 144 is left for the caller to consume.
         return;
@@ -1155,6 +1157,7 @@ public final class AskParser {
     }
     advanceToken();
     int m = parseModifiers();
+    methoddecl.addModifiers(m);
     return m;
   }
   
@@ -1196,7 +1199,9 @@ public final class AskParser {
     // The expression is wrapped in an initializer node, as CppParser wraps "= ... ;".
     FieldInitializer value = new FieldInitializer();
     ParseNode start = this.token;
-    advanceToken();
+    if (this.tokenKind != 63) {
+      advanceToken();
+    }
     if (this.tokenKind == 63) {
       // A group opened by kind 63 is skipped as a balanced pair up to the semicolon that follows
       // it.
