@@ -428,7 +428,7 @@ public class AskScopeTable extends AbstractSourceFile implements ProjectModel2 {
     do {
       if (end.getNext().getKind() != 4)
         end = end.getNext();
-    } while (end.getKind() != 1 && end.getKind() < 4);
+    } while (end.getKind() != 1 && end.getKind() < 4 && end.getNext().getKind() != 4);
 
     // Start grows backward over kind 0 nodes but never past newNsStart.
     while (start.getPrevious() != newNsStart && start.getPrevious().getKind() == 0)
