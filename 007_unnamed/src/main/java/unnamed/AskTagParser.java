@@ -109,7 +109,7 @@ public class AskTagParser implements TagStartOptions {
 		// comment leaves 7 content characters and a bufferLength of 7.
 		if (bufferLength > 5)
 			System.arraycopy(buffer, 3, buffer, 0, bufferLength - 5);
-		bufferLength -= 5;
+		bufferLength = Math.max(bufferLength - 5, 0);
 		buffer[bufferLength] = 0;
 	}
 
