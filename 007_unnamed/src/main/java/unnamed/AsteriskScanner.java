@@ -10,7 +10,7 @@ public class AsteriskScanner extends BaseCommentScanner {
 
 	public String handleLeading(String s) {
 		int ix = s.indexOf('*');
-		ix++;
+		ix = Math.min(ix + 1, s.length() - 1);
 		leadingNode = new TextBlock(s.substring(0, ix + 1));
 		leadingNode.setKind(98);
 		return s.substring(ix + 1, s.length());
