@@ -52,6 +52,8 @@ public class Attribute extends Member implements UMLAttribute {
    */
   public String getInitialValue() {
     RwiPropertyMap map = getRwiMember();
+    if (map == null)
+      return null;
     return map.getProperty("$initialValue");
   }
 
@@ -80,8 +82,7 @@ public class Attribute extends Member implements UMLAttribute {
   public UMLType getType() {
     String uri = null;
     RwiPropertyMap rwi = getRwiMember();
-    // Without a member the URI stays null, but getTypeExpression below still casts the element and
-    // would throw.
+    // Without a member the URI stays null and the type expression is "".
     if (rwi != null)
       uri = rwi.getProperty("$typeReferencedElement");
     return new TypeReference(getTypeExpression(), uri);
@@ -95,7 +96,8 @@ public class Attribute extends Member implements UMLAttribute {
   public String getTypeExpression() {
     // A missing "$type" is cached as "", so it is looked up only once.
     if (typeExpression == null) {
-      typeExpression = ((RwiPropertyMap)this.getRwiElement()).getProperty("$type");
+      RwiPropertyMap map = (RwiPropertyMap)this.getRwiElement();
+      typeExpression = map == null ? null : map.getProperty("$type");
       typeExpression = (typeExpression == null ? "" : typeExpression);
     }
     return typeExpression;
