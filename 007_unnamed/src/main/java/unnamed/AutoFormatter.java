@@ -454,8 +454,7 @@ public class AutoFormatter {
                 return true;
             }
         }
-        // Reached also when fileSymbol is null, so a null source file throws here.
-        boolean result = !"design".equals(fileSymbol.getLanguage());
+        boolean result = fileSymbol != null && !"design".equals(fileSymbol.getLanguage());
 
         if (result && !(scope instanceof SourceFile2)) {
             result = result &&
@@ -476,7 +475,7 @@ public class AutoFormatter {
                 return true;
             }
         }
-        boolean result = !"design".equals(fileSymbol.getLanguage());
+        boolean result = fileSymbol != null && !"design".equals(fileSymbol.getLanguage());
 
         if (result && !(scope instanceof SourceFile2)) {
             result = result &&
@@ -493,7 +492,7 @@ public class AutoFormatter {
     public ParseNode indentElement(AskScope ref, ParseNode firstNode) {
         root = firstNode;
         file = ref;
-        commentFormatter = (BaseLanguage)InstanceHolder.getInstance().getLanguageByName(file.getLanguage());
+        commentFormatter = ref == null ? null : (BaseLanguage)InstanceHolder.getInstance().getLanguageByName(file.getLanguage());
         ParseNode start = (ParseNode)skipIndentation(firstNode);
         if (start == null) {
             start = (ParseNode)firstNode;
