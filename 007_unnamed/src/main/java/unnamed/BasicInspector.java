@@ -115,6 +115,9 @@ public class BasicInspector
       this.nodeUI.dispose();
       this.nodeUI = null;
     }
+    if (this.model != null) {
+      this.model.removeTreeListener(this);
+    }
     if ((this.model != null) && ((this.model instanceof ObservableTreeModel)))
     {
       ((ObservableTreeModel)this.model).dispose();
@@ -299,7 +302,11 @@ public class BasicInspector
     }
     this.uiFactory = factory;
     this.dirty = true;
+    InspectorNodeUI previousNodeUI = this.nodeUI;
     rebuildNodeUI(null);
+    if ((previousNodeUI != null) && (previousNodeUI != this.nodeUI)) {
+      previousNodeUI.dispose();
+    }
   }
   
   public UINode getNode(Object node)
