@@ -6,6 +6,7 @@ import com.cyrenia.component.inspector.InspectorNodeUI;
 import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.GridLayout;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.util.Enumeration;
@@ -76,15 +77,15 @@ public class BasicInspectorNodeUI implements InspectorNodeUI,NodeEventListener,P
          if(component == null)
             component = ui.getUIContainer(data);
 
-         // Every child goes to CENTER, so in a BorderLayout each later child replaces the previous
-         // one in that slot.
+         // Every child is added with the CENTER constraint; the default container's grid layout
+         // ignores it and stacks the children one below another.
          if(component != null)
             container.add(component,BorderLayout.CENTER);
       }
    }
 
    public Container createContainer(){
-      return new JPanel(new BorderLayout());
+      return new JPanel(new GridLayout(0,1));
    }
 
    public void dispose(){
