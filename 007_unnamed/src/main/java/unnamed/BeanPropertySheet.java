@@ -42,9 +42,8 @@ public class BeanPropertySheet implements UndoContext {
            && (treeNode.getUI().isActive())      //und auch aktiv?
          ) {
         PropertyDescriptor pd = (PropertyDescriptor)descriptors.get(treeNode); //fehlt descriptor? --> treeNode ist nie registriert worden
-        if (pd != null) {
-          // A read-only property leaves the write method null. The resulting NullPointerException
-          // is not caught here.
+        if (pd != null && pd.getWriteMethod() != null) {
+          // A read-only property leaves the write method null and is skipped here.
           Method write = pd.getWriteMethod();
           try {
             write.invoke(bean, new Object[] { treeNode.getUI().getValue() });
