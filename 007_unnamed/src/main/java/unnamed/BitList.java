@@ -35,6 +35,7 @@ public class BitList {
             return;
         }
         if (from + length >= this.bits.length) {
+            java.util.Arrays.fill(this.bits, from, this.bits.length, false);
             return;
         }
         // Shifts the bits after the range left by length, and the array keeps its size.
