@@ -188,7 +188,7 @@ public class BookmarkManager implements ActionListener, IdeProjectListener, Book
 
     public static void addBookmark(boolean fromParent) {
         hidePopupMenu();
-        if (project == null) return;
+        if (project == null || currentEditor == null) return;
         String path = currentEditor.getFile();
         if (path == null || path.length() == 0) return;
 
@@ -346,7 +346,7 @@ public class BookmarkManager implements ActionListener, IdeProjectListener, Book
         int lineIdx = currentEditor.getCaretPosition().getLine() - 1;
         int minDist = 0x0FFFFFFF;
         int minIdx = -1;
-        int maxUnder = 0;
+        int maxUnder = -1;
         int maxIdx = -1;
         for (int idx = 0; ; ++idx) {
             BookmarkEntry bkmk = getSetBookmark(idx);
@@ -490,7 +490,7 @@ public class BookmarkManager implements ActionListener, IdeProjectListener, Book
         if (selRow >= 0) {
             table.setRowSelectionInterval(selRow, selRow);
         }
-        currentEditor.getCodeEditor().isInsertMode();
+        if (currentEditor != null) currentEditor.getCodeEditor().isInsertMode();
     }
 
     public static void hidePopupMenu() {
@@ -927,7 +927,8 @@ public class BookmarkManager implements ActionListener, IdeProjectListener, Book
         public void onFileRenamed(IdeEditor editor, VirtualFile oldFile, VirtualFile newFile) {
             if (currentEditor == null) currentEditor = (TextEditor) EditorViews.instance.getActiveEditor();
             if (currentEditor == editor) {
-                currentEditor = null;
+                currentEditor.getCodeEditor().removeLineListener(lineListener);
+                currentEditor.getCodeEditor().addLineListener(lineListener);
                 refreshCurrentSet();
             }
         }
@@ -1127,6 +1128,7 @@ public class BookmarkManager implements ActionListener, IdeProjectListener, Book
                 });
             }
             currentEditor.getCodeEditor().removeLineListener(lineListener);
+            currentEditor.getCodeEditor().addLineListener(lineListener);
         }
         PropertyChangeListener propsListener = new PropertyChangeListener() {
             public void propertyChange(PropertyChangeEvent ev) {
