@@ -27,7 +27,7 @@ public class BootClasspathResolver implements ToolProvider {
       String path = st.nextToken();
       for (int i = 0; i < RUNTIME_JARS.length; i++) {
         String jar  = RUNTIME_JARS[i];
-        if (path.indexOf(jar) != -1 && new File(path).exists()) {
+        if (new File(path).getName().equals(jar) && new File(path).exists()) {
           runtimeJar = path;
           break;
         }
