@@ -250,12 +250,14 @@ public class BoundsTrackingGraphics extends Graphics
 			transformer.apply(x, y);
 			x = transformer.getLastX();
 			y = transformer.getLastY();
+			int right = bounds.x == Integer.MAX_VALUE ? x : Math.max(x, bounds.x + bounds.width);
+			int bottom = bounds.y == Integer.MAX_VALUE ? y : Math.max(y, bounds.y + bounds.height);
 			bounds.x = Math.min(x, bounds.x);
 			bounds.y = Math.min(y, bounds.y);
 			// Width and height stay as extents measured from the current minimum, e.g. points
 			// (5,5) then (2,9) give x=2, y=5, width 3, height 4.
-			bounds.width = Math.max(x - bounds.x, bounds.width);
-			bounds.height = Math.max(y - bounds.y, bounds.height);
+			bounds.width = right - bounds.x;
+			bounds.height = bottom - bounds.y;
 	}
 
 	public void setClip(int x, int y, int width, int height)
