@@ -541,8 +541,10 @@ public abstract class Breakpoint2 extends TblRow {
   // ----------------------------------------------------
   public void addVmCounter(VirtualMachine vm) {
 
-    // HERE: should be synchronized
-    vmCounters.add(new VmHitCounter(this, hitCount, vm));
+    // The counter list is locked on itself, as in the lookups and removals.
+    synchronized (vmCounters) {
+      vmCounters.add(new VmHitCounter(this, hitCount, vm));
+    }
   }
 
   // ----------------------------------------------------
