@@ -380,7 +380,7 @@ public class BreakpointModel extends RowModel
         for(int i = 0; i < super.rows.size(); i++)
             ((Breakpoint2)super.rows.get(i)).setEnabledAll(enabled);
 
-        init();
+        updateView();
         if(super.autoSave)
             getDebugger().activate();
     }
