@@ -228,7 +228,7 @@ public class ButtonDialogs implements IdeWindowManager {
     // Keeps the Alt+mnemonic binding in step when the mnemonic property changes later.
     configured.addPropertyChangeListener(new MnemonicSync(configured, this));
     registerMnemonic(configured, null);
-    configured.getPreferredSize().height = BUTTON_HEIGHT;
+    configured.setPreferredSize(new Dimension(configured.getPreferredSize().width, BUTTON_HEIGHT));
     // Only the height is fixed at BUTTON_HEIGHT; the width is given a very small value.
     configured.setMinimumSize(new Dimension(-32768, BUTTON_HEIGHT));
     return configured;
