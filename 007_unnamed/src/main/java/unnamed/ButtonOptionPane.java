@@ -117,7 +117,7 @@ public class ButtonOptionPane extends JOptionPane {
         dialog.dispose();
       }
     };
-    for (int i = 0; i < buttons.length; i++) {
+    for (int i = 0; buttons != null && i < buttons.length; i++) {
       // Set the default button
       if ("ok".equals(buttons[i].getActionCommand())) {
         // A button whose action command is "ok" must be a JButton, or this cast throws.
@@ -175,7 +175,7 @@ public class ButtonOptionPane extends JOptionPane {
       helpButton.removeActionListener(helpActionListener);
     // Listeners are removed so the same buttons can be passed to another call without firing
     // twice.
-    for (int i = 0; i < buttons.length; i++)
+    for (int i = 0; buttons != null && i < buttons.length; i++)
       if (buttons[i] != helpButton)
         buttons[i].removeActionListener(actionListener);
 
