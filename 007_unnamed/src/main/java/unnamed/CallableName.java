@@ -34,7 +34,9 @@ public class CallableName extends NamedElement {
    }
 
    public Object clone() {
-      return this.copyInto(new CallableName());
+      CallableName copy = new CallableName();
+      copy.arguments = this.arguments == null ? null : (ArgumentList)this.arguments.clone();
+      return this.copyInto(copy);
    }
 
    /**
