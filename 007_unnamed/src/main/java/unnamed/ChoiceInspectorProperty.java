@@ -74,8 +74,8 @@ public class ChoiceInspectorProperty extends RwiInspectorProperty {
             // Falls back to the first option when the value matches no label.
             String selected = options[0];
             for(int c = 0; c < labels.length; c++) {
-                // All options are cleared first, so exactly one stays true afterwards.
-                super.myRwiPropertyMaps[i].setProperty(options[c], false);
+                // All options are cleared first, so at most one stays true afterwards.
+                if(options[c] != null) super.myRwiPropertyMaps[i].setProperty(options[c], false);
             }
 
             for(int c = 0; c < labels.length; c++) {
@@ -84,7 +84,7 @@ public class ChoiceInspectorProperty extends RwiInspectorProperty {
                     break;
                 }
             }
-            super.myRwiPropertyMaps[i].setProperty(selected, true);
+            if(selected != null) super.myRwiPropertyMaps[i].setProperty(selected, true);
         }
     }
 
