@@ -54,7 +54,7 @@ extends TypeDeclaration3
     node.insertAfter(node3);
    } else
    {
-    if(node3.prevNode().nextNode().getType() == 16)
+    if(node3.prevNode().prevNode().getType() == 16)
      (new EmptyNode()).insertBefore(node3);
     node.insertBefore(node3);
    }
@@ -89,7 +89,7 @@ extends TypeDeclaration3
   askimplements.addLast(new BlankText());
   askimplements.addLast(new IdentToken(s));
   // place the new clause before the line end following the last existing clause (or the 117/109 node)
-  ParseNode node = tokens.findFirstOfType(139);
+  ParseNode node = tokens.findLastOfType(139);
   ParseNode node1;
   if(node == null)
   {
