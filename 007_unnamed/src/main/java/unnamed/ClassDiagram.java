@@ -44,6 +44,7 @@ import java.beans.VetoableChangeListener;
 import java.beans.VetoableChangeSupport;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
+import java.io.StringReader;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Properties;
@@ -354,7 +355,7 @@ public class ClassDiagram extends RwiPackageBase implements RwiDiagramEx, Design
       tags.setTagValue((String)oldKeys.nextElement(), null);
     Properties properties = new Properties();
     try {
-      properties.load(new ByteArrayInputStream(text.getBytes()));
+      properties.load(new StringReader(text));
     }
     catch (IOException e) {
       return;
@@ -812,6 +813,8 @@ public class ClassDiagram extends RwiPackageBase implements RwiDiagramEx, Design
     Enumeration links = DiagramModel.getLinksFor(this);
     while (links.hasMoreElements()) {
       RwiLink link = (RwiLink)links.nextElement();
+      if (!(link.getDestination() instanceof ClassDiagram) || ((ClassDiagram)link.getDestination()).diagramClass != diagramClass)
+        continue;
       if ("Hyperlink".equals(link.getProperty("$shapeType")) && !sources.contains(link.getSource()))
         sources.addElement(link.getSource());
     }
