@@ -61,7 +61,7 @@ public class ClassEditor extends TypeDeclaration3 implements ClassSymbol
             new IndentToken().linkBefore((ParseNode) node);
          } else
          {
-            if (pn.prev().next().type() == '\020')
+            if (pn.next().next().type() == '\020')
                new EmptyNode().linkAfter(pn);
 
             ((ParseNode) node).linkAfter(pn);
