@@ -538,11 +538,17 @@ public final class ClassFileParser {
 			switch(readU1(i)) {
 				case 7:
 				case 8:
+				case 16:
 					uCount = 2;
+					break;
+				case 15:
+					uCount = 3;
 					break;
 				case 10:
 				case 11:
 				case 9:
+				case 17:
+				case 18:
 					uCount = 4;
 					break;
 				case 12:
