@@ -32,7 +32,7 @@ public class ClassInheritance extends AbstractNode implements Named {
 	}
 
 	public Object clone() {
-		return copyTo(new ClassInheritance());
+		return copyTo(new ClassInheritance(scope));
 	}
 
 	public String getName(){
