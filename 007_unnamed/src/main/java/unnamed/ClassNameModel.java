@@ -357,6 +357,7 @@ class ClassNameModel
 
         // get leading for all instances
         String leading = head.getLeadingText();
+        boolean array = head.hasArrayDims();
         ClassNameModel it = head;
         ObjectStack locals = new ObjectStack(10);
         chain:
@@ -377,6 +378,10 @@ class ClassNameModel
                 }
                 it.prependChild(new BlankText());
                 it.prependChild(new IdlKeyword(132));
+                if (array) {
+                    it.prependChild(new BlankText());
+                    it.prependChild(new IdlKeyword(102));
+                }
                 // remember the node to restore its modifiers after all
                 // elements are processed
                 locals.push(it);
