@@ -164,14 +164,14 @@ public class ClassParser extends AskClassCppImpl
      * or null when nothing was inserted.
      */
     public Symbol2 addSymbolCopy(Flaggable undoContext, boolean ignored, Symbol2 symbol) {
+        if (symbol == null || !(symbol instanceof LocalScope)) {
+            return null;
+        }
         if (AskDiag.isEnabled()) {
             AskDiag.trace("Ask.copy",
                                 "scope.addSymbolCopy " + symbol.getFQName() +
                                 " into " + getName() +
                                 " file " + getFile().getName());
-        }
-        if (symbol == null || !(symbol instanceof LocalScope)) {
-            return null;
         }
         
         LocalScope oldScopable = (LocalScope) symbol;
@@ -491,7 +491,7 @@ public class ClassParser extends AskClassCppImpl
             if( NodeBeforeCurrent == null && NodeAfterCurrent == null )
             {
                 ParseNode endNode = tokens.findNextOfTwo((ParseNode)getAnchorNode(), 67, 59);
-                NodeList2.removeBetweenReverse(tokens.findNextOfThree((ParseNode)getAnchorNode(), 61, 67, 59), endNode.previous());
+                NodeList2.removeBetweenReverse(getExtendsClass() != null ? tokens.findNextOfTwo((ParseNode)getAnchorNode(), 135, 67) : tokens.findNextOfThree((ParseNode)getAnchorNode(), 61, 67, 59), endNode.previous());
             }
             else if( NodeBeforeCurrent != null )
             {
