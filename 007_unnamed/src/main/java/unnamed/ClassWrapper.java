@@ -239,6 +239,9 @@ public class ClassWrapper extends NodeWrapper implements RwiNode, DesignNode {
   }
 
   public RwiMember createMemberByPattern(String patternName) {
+    if (!this.canCreateMemberByPattern(patternName)) {
+      return null;
+    }
     Object placeholder = null;
     SciPattern sciPattern;
     if (patternName.startsWith("DefaultFor:")) {
@@ -352,6 +355,9 @@ public class ClassWrapper extends NodeWrapper implements RwiNode, DesignNode {
     }
     SciFactory factory = SciModelAccess.getModel().getFactory(this.getSciClass().getLanguage());
     SciClass sciClass = (SciClass)((SciContainer)this.getSciClass()).paste(factory.newClass(), null, true);
+    if (sciClass == null) {
+      return null;
+    }
     if ("design".equals(sciClass.getLanguage())) {
       // a node of that kind, tagged as PackageWrapper.createNode tags one
       sciClass.getTagList().setTagValue("shapeType", objectKindId);
@@ -362,6 +368,9 @@ public class ClassWrapper extends NodeWrapper implements RwiNode, DesignNode {
   }
 
   public RwiNode createSubnodeByPattern(String patternName) {
+    if (!this.canCreateSubnodeByPattern(patternName)) {
+      return null;
+    }
     Object placeholder = null;
     SciPattern sciPattern;
     if (patternName.startsWith("DefaultFor:")) {
