@@ -497,10 +497,11 @@ public class ClassifierElement
         Vector vector = new Vector();
         RwiNodeEnumeration rwiNodeEnumeration = (RwiNodeEnumeration) getRwiNode().subnodes();
         while(rwiNodeEnumeration.hasMoreElements()) {
-            // fromNode can return null for unknown shapes, and that null is still added to the
+            // fromNode can return null for unknown shapes; such subnodes are left out of the
             // result.
             UMLClassifier umlClassifier = fromNode(rwiNodeEnumeration.nextRwiNode());
-            vector.addElement(umlClassifier);
+            if (umlClassifier != null)
+                vector.addElement(umlClassifier);
         }
         return new ClassifierIterator(vector.elements());
     }
