@@ -180,8 +180,10 @@ public class ClientEditor extends JPanel implements IdeEditorEx, VirtualFileList
      * the requestor to getWriter.
      */
     public void contentsChanged(VirtualFileEvent p0) {
-        if(p0.getRequestor() != this)
+        if(p0.getRequestor() != this) {
+            codeArea.setModified(false);
             setFile(file);
+        }
     }
     public void undo() {
         codeArea.undo();
@@ -600,6 +602,7 @@ System.out.println("IdeEditorImpl.getUndoer():*****************");
         // Any write or close failure reloads the buffer from the saved file's URL and returns
         // false.
         if (badResult) {
+                codeArea.setModified(false);
                 setFile(saveFile.getCanonicalURL());
             IdeMessageManagerAccess.printMessage( 2,"Internal buffer has been reloaded for "+saveFile.getCanonicalURL());
             return false;
@@ -863,9 +866,12 @@ System.out.println("IdeEditorImpl.getUndoer():*****************");
             try {
                 Reader r = file.getReader(this);
                 loadStage = 10;
-                codeArea.loadFromReader(r);
-                loadStage = 11;
-                r.close();
+                try {
+                    codeArea.loadFromReader(r);
+                    loadStage = 11;
+                } finally {
+                    r.close();
+                }
 
 
                     loadStage = 12;
