@@ -104,6 +104,8 @@ public class CloneQuery extends RwiElementQuery {
 						modelTree.setPosition(cloneNode, ((PositionContext)context.getInstanceOf(ClassMap.forName("com.cyrenia.together.service.commandQuery.PositionContext"))).getPosition());
 				}
 				
+				if (cloneNode == null)
+					return clone;
 				// start in-place editing of the clone
 				modelTree.editInplace(cloneNode, null, true);			
 				// From the model tree the tree node is returned rather than the model element;
