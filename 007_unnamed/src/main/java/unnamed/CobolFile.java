@@ -115,7 +115,7 @@ public class CobolFile extends AbstractSourceFile implements MethodContainer {
                 commToken.attachAfter(refToken);
                 new IndentToken().attachAfter((ParseNode) commToken);
             } else {
-                if (refToken.getNext().getPrevious().getType() == 16) {
+                if (refToken.getNext().getNext().getType() == 16) {
                     new EndMarker().attachBefore(refToken);
                 }
                 commToken.attachBefore(refToken);
@@ -339,7 +339,7 @@ public class CobolFile extends AbstractSourceFile implements MethodContainer {
 
     /**
      * Cuts the directory and the last extension: "src/A.cbl" gives "A", "A" gives "A". A dot only
-     * inside a directory name, as in "a.b/c", makes end less than start and substring throws.
+     * inside a directory name, as in "a.b/c", is not taken as an extension.
      */
     public String stripExtension(String path) {
         int start = path.lastIndexOf(File.separatorChar);
@@ -349,7 +349,7 @@ public class CobolFile extends AbstractSourceFile implements MethodContainer {
             ++start;
         }
         int end = path.lastIndexOf('.');
-        if (end < 0) {
+        if (end < start) {
             end = path.length();
         }
         return path.substring(start, end);
