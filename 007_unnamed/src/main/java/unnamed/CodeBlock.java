@@ -195,14 +195,14 @@ public class CodeBlock extends Scope implements Block, NestedContainer {
 		String s;
 
 		// separators
-		if (newNode.getPrev().getTokenType() != 1) {
+		if (newNode.getNext().getTokenType() != 1) {
 			// insert an empty line
 			s = newNode.toString();
 			boolean appendEmptyLine = !(s.endsWith("\r") || s.endsWith("\n"));
 			if (appendEmptyLine) new EmptyNode().insertAfter((ParseNode)newNode);
 		}
-		if (newNode.getNext().getTokenType() != 1) {
-			// Puts a separator in front when the following node is not already a line separator.
+		if (newNode.getPrev().getTokenType() != 1) {
+			// Puts a separator in front when the preceding node is not already a line separator.
 			new EmptyNode().insertBefore((ParseNode)newNode);
 		}
 
@@ -302,8 +302,8 @@ public class CodeBlock extends Scope implements Block, NestedContainer {
 	 * @return an enumeration
 	 */
 	public Enumeration getChildContainers() {
-		// Throws NullPointerException while no local has been added, since locals is created
-		// lazily.
+		// Empty while no local has been added, since locals is created lazily.
+		if (locals == null) return EmptyEnumeration2.empty();
 		return locals.elements();
 	}
 
