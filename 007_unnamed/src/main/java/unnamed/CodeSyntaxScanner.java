@@ -106,7 +106,7 @@ public abstract class CodeSyntaxScanner implements Highlighter
         // comment, FLAG_UNDERLINE preprocessor, FLAG_STRING double quote, FLAG_COMMENT single
         // quote, FLAG_KEYWORD import, FLAG_NUMBER bracket.
         boolean in_comment2 = start_pos > 0 && (text_flags[start_pos - 1] & FLAG_BOLD) != 0;
-        boolean in_comment = false;
+        boolean in_comment = start_pos > 0 && (text_flags[start_pos - 1] & FLAG_ITALIC) != 0;
         boolean in_string1 = start_pos > 0 && (text_flags[start_pos - 1] & FLAG_STRING) != 0;
         boolean in_string2 = start_pos > 0 && (text_flags[start_pos - 1] & FLAG_COMMENT) != 0;
         boolean in_preprocessor = start_pos > 0 && (text_flags[start_pos - 1] & FLAG_UNDERLINE) != 0;
@@ -132,7 +132,11 @@ public abstract class CodeSyntaxScanner implements Highlighter
             prevch = ch;
             ch = text[start_pos];
             if (ch == 0)
+             {
+                if (changed_any)
+                    textDisplay.repaintRange(line_num, former_start_pos);
                 break;
+            }
 
             char nextch = text[start_pos + 1];
             short old_flags = text_flags[start_pos];
@@ -153,10 +157,10 @@ public abstract class CodeSyntaxScanner implements Highlighter
 
             // The ']' is tested one char late through prevch, so the closing bracket itself still
             // carries the bracket flag.
+            if (prevch == ']' && in_brace && !in_comment && !in_keywords && !in_comment2 && !in_string1 && !in_string2)
+                in_brace = false;
             if (ch == '[' && !in_comment && !in_keywords && !in_comment2 && !in_string1 && !in_string2)
                 in_brace = true;
-            else if (prevch == ']' && in_brace && !in_comment && !in_keywords && !in_comment2 && !in_string1 && !in_string2)
-                in_brace = false;
             else if (ch == '"' || ch == '\'')
              {
                 if (!in_comment && !in_comment2 && !in_keywords && !in_brace)
@@ -183,7 +187,7 @@ public abstract class CodeSyntaxScanner implements Highlighter
              {
                 if (!in_string1 && !in_string2)
                  {
-                    if (nextch == '/')
+                    if (nextch == '/' && !in_comment2)
                         in_comment = true;
                     if (nextch == '*' && !in_comment)
                      {
