@@ -123,7 +123,7 @@ public class CodeTemplateManager implements ConfigKeys, TemplateConstants, IdePr
      * sets expand key binding after a change in the default configuration.
      */
     private static void reloadDefaultScope (PropertyChangeEvent event) {
-        CodeTemplateManager.loadKeyBindings ("$default");
+        CodeTemplateManager.loadKeyBindings (projectMode ? "$project" : "$default");
     }
 
     /**
