@@ -441,9 +441,8 @@ public final class CollisionChecker {
         int ux = mx2 - mx1;
         int uy = my2 - my1;
         // Projection of the point onto the segment, clamped to [0, 1] so the nearest point stays
-        // on the segment. A zero-length segment divides by zero and gives NaN, which passes both
-        // clamps unchanged.
-        double uBeta = ((double)((mx2 - ix)*ux + (my2 - iy)*uy))/(ux*ux + uy*uy);
+        // on the segment. A zero-length segment takes parameter 0, its single point.
+        double uBeta = (ux == 0 && uy == 0) ? 0.0 : ((double)((mx2 - ix)*ux + (my2 - iy)*uy))/(ux*ux + uy*uy);
         if (uBeta < 0.0) {
             uBeta = 0.0;
         }
@@ -503,52 +502,52 @@ public final class CollisionChecker {
         int topLeftY = box.getCorner2Y();
         int topRightX = box.getCorner3X();
         int topRightY = box.getCorner3Y();
-        // clearance is raised to the gap while the corners and edges are tested and restored on
+        // margin is raised to the gap while the corners and edges are tested and restored on
         // every return path.
-        int oldClearance = clearance;
-        clearance = space;
+        int oldMargin = margin;
+        margin = space;
         scratchPoint.setPoint(bottomLeftX,bottomLeftY,null);
         if (!pointOverlapsPositioned(scratchPoint,item)) {
-            clearance = oldClearance;
+            margin = oldMargin;
             return false;
         }
         scratchPoint.setPoint(bottomRightX,bottomRightY,null);
         if (!pointOverlapsPositioned(scratchPoint,item)) {
-            clearance = oldClearance;
+            margin = oldMargin;
             return false;
         }
         scratchPoint.setPoint(topLeftX,topLeftY,null);
         if (!pointOverlapsPositioned(scratchPoint,item)) {
-            clearance = oldClearance;
+            margin = oldMargin;
             return false;
         }
         scratchPoint.setPoint(topRightX,topRightY,null);
         if (!pointOverlapsPositioned(scratchPoint,item)) {
-            clearance = oldClearance;
+            margin = oldMargin;
             return false;
         }
         // The edges are walked through corners 0, 1, 2, 3 in that order, closing back to corner 0.
         scratchSegment.setCoords(bottomLeftX,bottomLeftY,bottomRightX,bottomRightY,null);
         if (!lineOverlapsPositioned(scratchSegment,item)) {
-            clearance = oldClearance;
+            margin = oldMargin;
             return false;
         }
         scratchSegment.setCoords(bottomRightX,bottomRightY,topLeftX,topLeftY,null);
         if (!lineOverlapsPositioned(scratchSegment,item)) {
-            clearance = oldClearance;
+            margin = oldMargin;
             return false;
         }
         scratchSegment.setCoords(topLeftX,topLeftY,topRightX,topRightY,null);
         if (!lineOverlapsPositioned(scratchSegment,item)) {
-            clearance = oldClearance;
+            margin = oldMargin;
             return false;
         }
         scratchSegment.setCoords(topRightX,topRightY,bottomLeftX,bottomLeftY,null);
         if (!lineOverlapsPositioned(scratchSegment,item)) {
-            clearance = oldClearance;
+            margin = oldMargin;
             return false;
         }
-        clearance = oldClearance;
+        margin = oldMargin;
         return true;
     }
 
