@@ -11,8 +11,13 @@ public class ColoredTreeRenderer extends DefaultTreeCellRenderer
 
     public static Color ERROR_COLOR = Color.red;
 
+    private Color defaultSelectionColor;
+    private Color defaultNonSelectionColor;
+
     public ColoredTreeRenderer()
     {
+        defaultSelectionColor = getTextSelectionColor();
+        defaultNonSelectionColor = getTextNonSelectionColor();
     }
 
     /**
@@ -21,14 +26,16 @@ public class ColoredTreeRenderer extends DefaultTreeCellRenderer
     @Override
 	public Component getTreeCellRendererComponent(JTree tree, Object value, boolean selected, boolean expanded, boolean leaf, int row, boolean hasFocus)
     {
+        setTextSelectionColor(defaultSelectionColor);
+        setTextNonSelectionColor(defaultNonSelectionColor);
         if(value instanceof ClassIconProvider)
         {
             ClassIconProvider provider = (ClassIconProvider)value;
             setOpenIcon(provider.getOpenIcon());
             setClosedIcon(provider.getIcon());
             setLeafIcon(provider.getIcon());
-            // The red colour is set on the shared renderer and never reset, so later cells keep
-            // it.
+            // The red colour is set on the shared renderer, so the default colours are restored
+            // for every cell before this.
             if(provider.isHighlighted())
                 if(selected)
                     setTextSelectionColor(ERROR_COLOR);
