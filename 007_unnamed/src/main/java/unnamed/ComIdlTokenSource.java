@@ -76,6 +76,7 @@ public class ComIdlTokenSource extends Tokenizer {
                 || current == 'L') {
             consume();
             readChar();
+            current = buffer.length() != 0 ? buffer.charAt(0) : (char) 0;
          } //while
       }
    } // scanFloatSuffix
@@ -87,6 +88,7 @@ public class ComIdlTokenSource extends Tokenizer {
                 || current == 'L') {
             consume();
             readChar();
+            current = buffer.length() != 0 ? buffer.charAt(0) : (char) 0;
          } //while
       }
    } // scanIntSuffix
@@ -277,7 +279,7 @@ public class ComIdlTokenSource extends Tokenizer {
          if (current == '\\') {
             currentToken.tokenKind = 51;
             readChar();
-            current = buffer.charAt(0);
+            current = pendingLength > 0 ? buffer.charAt(0) : (char) 0;
              if (current == 'a' || current == 'b' || current == 'f' ||
                    current == 'n' || current == 'r' || current == 't' ||
                    current == 'v' || current == '\\' || current == '\'' ||
