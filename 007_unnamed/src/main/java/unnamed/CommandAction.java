@@ -1,6 +1,7 @@
 package unnamed;
 
 import javax.swing.AbstractAction;
+import javax.swing.Action;
 import javax.swing.Icon;
 
 /**
@@ -25,7 +26,7 @@ public abstract class CommandAction
 	 */
 	public CommandAction(String shortDescription, char mnemonic) {
 		this(shortDescription);
-		super.putValue(MNEMONIC_KEY, new Character(mnemonic));
+		super.putValue(MNEMONIC_KEY, new Integer(Character.toUpperCase(mnemonic)));
 	}
 	
 	public CommandAction(
@@ -55,8 +56,8 @@ public abstract class CommandAction
 	public char getMnemonic() {
 		Object value = super.getValue(MNEMONIC_KEY);
 		return
-			(value instanceof Character)
-				? ((Character) value).charValue()
+			(value instanceof Integer)
+				? (char) ((Integer) value).intValue()
 				: (char) 0;
 	}
 	
@@ -78,11 +79,11 @@ public abstract class CommandAction
 		super.putValue(LONG_DESCRIPTION, longDescription);
 	}
 	
-	public static final String ACCELERATOR_KEY = "Accelerator";
-	public static final String MNEMONIC_KEY = "Mnemonic";
+	public static final String ACCELERATOR_KEY = Action.ACCELERATOR_KEY;
+	public static final String MNEMONIC_KEY = Action.MNEMONIC_KEY;
 
 	public void setMnemonic(char mnemonic) {
-		super.putValue(MNEMONIC_KEY, new Character(mnemonic));
+		super.putValue(MNEMONIC_KEY, new Integer(Character.toUpperCase(mnemonic)));
 	}
 	
 	public void setShortDescription(String shortDescription) {
