@@ -29,7 +29,9 @@ public abstract class CommentBlock extends SourceTag {
             }
         }
         this.tagText = tagType;
-        appendText(initTagText);
+        if (initTagText != null) {
+            appendText(initTagText);
+        }
         // Cleared after appending so the text is recomputed from the node list.
         this.cachedText = null;
     }
