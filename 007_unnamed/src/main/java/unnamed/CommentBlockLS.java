@@ -64,6 +64,7 @@ public abstract class CommentBlockLS extends CommentBase {
 			ParseNode closing = super.tree.findLastOfType(98);
 			if (closing != null) proposedTag.linkBefore(closing);
 			else super.tree.addLast(proposedTag);
+			reformatFrom(proposedTag);
 		}
 		notifyModified();
 	}
