@@ -212,8 +212,10 @@ public static char[] commentBuffer = new char[4096];
 
       			// check for name match
       			at = label.indexOf ('%',at);
-      			// This is a prefix test, so the name "count" also matches "%counter".
-      			if (at == -1 || !label.startsWith (name, at + 1)) 
+      			// The name must not go on in the label, so the name "count" does not match "%counter".
+      			int end = at + 1 + name.length();
+      			if (at == -1 || !label.startsWith (name, at + 1)
+      			    || end < label.length() && Character.isJavaIdentifierPart (label.charAt (end)))
 	      			continue;	// attribute Javadoc has a different name
 
       			// found Javadoc with attribute name, generate it and return
