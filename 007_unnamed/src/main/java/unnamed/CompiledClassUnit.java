@@ -2,6 +2,7 @@ package unnamed;
 
 import com.cyrenia.together.service.io.VirtualFile;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Enumeration;
@@ -22,8 +23,12 @@ public class CompiledClassUnit extends FileUnit implements AskFile {
       if (input == null)
         throw new ReadOnlyTokenException("Bad input stream.");
 
-      byte[] source = readStream(input);
-      input.close();
+      byte[] source;
+      try {
+        source = readStream(input);
+      } finally {
+        input.close();
+      }
       classData = new CompiledClassSymbol(source, this);
     } catch (Throwable e) {
       String fileUrl = (vfile == null) ? "???" : vfile.getURL();
@@ -113,10 +118,14 @@ public class CompiledClassUnit extends FileUnit implements AskFile {
       return null;
 
     try {
-      // Sizes the buffer from available() and uses a single read, so it relies on the stream
+      // Reads the stream in chunks until its end, so it does not rely on the stream
       // giving all its bytes at once.
-      buffer = new byte[reader.available()];
-      reader.read(buffer, 0, buffer.length);
+      ByteArrayOutputStream out = new ByteArrayOutputStream();
+      byte[] chunk = new byte[4096];
+      int count;
+      while ((count = reader.read(chunk, 0, chunk.length)) != -1)
+        out.write(chunk, 0, count);
+      buffer = out.toByteArray();
       reader.available();
       reader.close();
     } catch (IOException e) {
