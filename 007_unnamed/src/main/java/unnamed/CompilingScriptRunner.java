@@ -32,10 +32,12 @@ public class CompilingScriptRunner implements IdeScript {
     FileEx sourceFile = new FileEx( sourcePath );
     String script = "";
     try {
-      // If the source is not below a class path directory, script stays empty and the compiled
-      // path is just destDir plus a separator.
+      // If the source is not below a class path directory, the failure is reported and no script
+      // is loaded.
       script = ModuleLocator.getInstance( ).toRelativeFile( sourcePath ).replaceExtension( "class" ).getPath( );
     } catch ( Exception ex ) {
+      ((IdeMessageView) IdeAccess.getMessageManager( ).getDefaultPage( )).printMessage( 3, "Cannot compile " + sourceFile.getAbsolutePath( ) );
+      return result;
     }
     File destDir = new File( IdeAccess.getIdeManager( ).getHomeDirectory( ) + File.separator + "modules" );
     // Versions other than "Standalone" compile into components/together/ext instead of modules.
