@@ -22,5 +22,7 @@ public final class ComponentSwapper
   {
     ((Container)BasicInspector.getPanel(this.owner)).removeAll();
     ((Container)BasicInspector.getPanel(this.owner)).add(this.component, "Center");
+    ((Container)BasicInspector.getPanel(this.owner)).validate();
+    ((Container)BasicInspector.getPanel(this.owner)).repaint();
   }
 }
