@@ -492,14 +492,15 @@ public class ConfigInspector implements Component2
   }
 
   /**
-   * The cache key joins each config type with "#", then ":" and the item path. For example types
-   * {"class", null} and path "" give "class#null#:".
+   * The cache key is the host's config key and "@", then each config type joined with "#", then
+   * ":" and the item path. For example key "k", types {"class", null} and path "" give
+   * "k@class#null#:".
    */
   public Pair resolve(CustomInspectorContract inspectorView, String[] configTypes, String itemPath)
   {
     Class[] contextTypes = host.getContextTypes(configTypes);
 
-    StringBuffer keyBuffer = new StringBuffer();
+    StringBuffer keyBuffer = new StringBuffer(host.getConfigKey()).append("@");
     for (int i = 0; i < configTypes.length; i++) {
       keyBuffer.append(configTypes[i]);
 
