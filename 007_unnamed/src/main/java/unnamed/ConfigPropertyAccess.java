@@ -6,11 +6,12 @@ import com.cyrenia.together.service.config.ConfigAccess;
 import java.util.Enumeration;
 
 /**
- * Every instance shares one static property set, so constructing a new instance replaces the
- * source used by all existing ones.
+ * Each instance reads from the property set it was constructed with; the static field holds
+ * the most recently supplied set.
  */
 public class ConfigPropertyAccess implements PropertyAccess {
 	public static IPropertiesRO sharedProperties;
+	private IPropertiesRO properties;
 
 	static {
 		sharedProperties = null;
@@ -18,26 +19,27 @@ public class ConfigPropertyAccess implements PropertyAccess {
 
 	public ConfigPropertyAccess(IPropertiesRO props) {
 		sharedProperties = props;
+		properties = props;
 	}
 
 	public String getProperty(String key, String defaultValue) {
 		// Falls back to the global config when no properties were supplied; the fetched value is
-		// cached in the shared field.
-		if (sharedProperties == null) {
-			sharedProperties = ConfigAccess.getConfig();
+		// cached in this instance.
+		if (properties == null) {
+			properties = ConfigAccess.getConfig();
 		}
-		if (sharedProperties != null) {
-			return sharedProperties.getProperty(key, defaultValue);
+		if (properties != null) {
+			return properties.getProperty(key, defaultValue);
 		}
 		return defaultValue;
 	}
 
 	public Enumeration propertyNames() {
-		if (sharedProperties == null) {
-			sharedProperties = ConfigAccess.getConfig();
+		if (properties == null) {
+			properties = ConfigAccess.getConfig();
 		}
-		if (sharedProperties != null) {
-			return sharedProperties.propertyNames();
+		if (properties != null) {
+			return properties.propertyNames();
 		}
 		// Callers must handle null here when no config is available.
 		return null;
