@@ -103,6 +103,8 @@ public class ConfigPropertyMap implements PropertyMap {
    * NullPointerException, since the caches and context are null.
    */
   public void dispose() {
+    if (level != null)
+      ((IPropertiesRO)level).removePropertyChangeListener(changeListener);
     globalListener = null;
     keyListeners.clear();
     keyListeners = null;
@@ -593,7 +595,11 @@ public class ConfigPropertyMap implements PropertyMap {
   }
 
   public void setLevel(ConfigLevel level) {
+    if (this.level != null)
+      ((IPropertiesRO)this.level).removePropertyChangeListener(changeListener);
     this.level = level;
+    if (level != null)
+      ((IPropertiesRO)level).addPropertyChangeListener(changeListener);
     // The cache is cleared before firing, so listeners resolve properties against the new level.
     propertyCache.clear();
     fireChange(null, null);
