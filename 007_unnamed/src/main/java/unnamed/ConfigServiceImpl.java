@@ -206,8 +206,8 @@ public class ConfigServiceImpl implements IdeConfigManager
                 level = (ConfigLevel) ((ConfigCoreRO) props).levels().nextElement();
             }
         }
-        // Without options no editor can be built, and the caller gets null.
-        if (props == null)
+        // Without options or a level no editor can be built, and the caller gets null.
+        if (props == null || level == null)
             return null;
         Object cacheKey = keyOrWildcard(includesKey, config2);
         Object value = null;
@@ -287,13 +287,6 @@ public class ConfigServiceImpl implements IdeConfigManager
      */
     public boolean showConfigEditor(Component parent, String name, String key, boolean includesKey, String elementName, int mode)
     {
-        if (projectDialog != null)
-        {
-            projectDialog.dispose();
-            ((ConfigPanelBuilder) projectEditor).dispose();
-            projectDialog = null;
-            projectEditor = null;
-        }
         // Strings are compared with ==, so only the identical String instances match, not equal
         // copies.
         if (key == null && elementName == "$project")
