@@ -78,6 +78,22 @@ public class ConnectorRouter {
                 Point2 b = link.getRoutePoint(p);
                 if (a.x == b.x || a.y == b.y)
                     continue;
+                if (link.getPointCount() == 2) {
+                    // Both points are ends: two bends midway keep them on their nodes.
+                    link.clearPoints();
+                    link.addPoint(a);
+                    if (vertical) {
+                        int my = (a.y + b.y) / 2;
+                        link.addPoint(new Point2(a.x, my));
+                        link.addPoint(new Point2(b.x, my));
+                    } else {
+                        int mx = (a.x + b.x) / 2;
+                        link.addPoint(new Point2(mx, a.y));
+                        link.addPoint(new Point2(mx, b.y));
+                    }
+                    link.addPoint(b);
+                    continue;
+                }
                 // The end points stay on their nodes: the inner point of the pair moves.
                 boolean moveB = p < link.getPointCount() - 1;
                 Point2 moved = moveB ? b : a;
