@@ -217,9 +217,8 @@ public abstract class ConsoleProgress {
     public static void refreshDisplay(final int count) {
 	if (headerPending) {
 	    printHeader();
-	} else {
-	    printProgressDots(count);
 	}
+	printProgressDots(count);
     }
     /**
      * Maximum count is used for progress bar width.
