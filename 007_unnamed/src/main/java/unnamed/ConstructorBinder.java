@@ -112,6 +112,7 @@ public class ConstructorBinder extends TypeDeclaration3 implements ClassSymbol
 	public Object copyTo(ConstructorBinder obj)
 	{
 		obj.owner = owner;
+		obj.fqName = fqName;
 		super.copyTypeInto(obj);
 		return obj;
 	}
@@ -276,6 +277,8 @@ public class ConstructorBinder extends TypeDeclaration3 implements ClassSymbol
 		// owner is cleared before reparenting. afterUpdateParent runs after the new parent is set.
 		beforeUpdateParent((Object) null);
 		super.setOuterScope(parent);
+		if (owner != null)
+			updateFqName();
 		afterUpdateParent(null);
 	}
 	
