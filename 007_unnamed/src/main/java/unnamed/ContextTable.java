@@ -68,8 +68,8 @@ public class ContextTable extends PrintBuffer implements TokenConstants2 {
     private void reportError(TreeNode2 location, String msg) {
         msg = "*** context error: " + msg;
         int code = strings.addString(msg, KIND_COMMENT);
-        // Stores the message's kind, not its index.
-        location.addChildWithValue(TAG_ERROR, strings.getKind(code));
+        // Stores the message's index.
+        location.addChildWithValue(TAG_ERROR, code);
     } /* ::reportError(TreeNode2,String) */
     
     public Symbol getContext(int id) {
