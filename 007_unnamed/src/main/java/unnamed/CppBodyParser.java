@@ -638,6 +638,7 @@ public final class CppBodyParser extends CppParser {
       if (super.tokenType == 4) {
         return;
       }
+      msg.report();
       skipUntilBalanced(63, 64, 64);
     }
   }
@@ -662,7 +663,8 @@ public final class CppBodyParser extends CppParser {
       try {
         // Category 201 tokens and lookahead matches are parsed as a declaration statement.
         // Everything else is parsed as init expressions.
-        if (tokenCategory(super.tokenType) != 201 && !looksLikeDeclaration()) {
+        if (tokenCategory(super.tokenType) != 201
+            && !((super.tokenType == 9 || super.tokenType == 60) && looksLikeDeclaration())) {
           if (AskDiag.isEnabled())
             AskDiag.trace("Ask.deep", "for - init " + super.tokenType);
           parseForInit();
@@ -690,14 +692,18 @@ public final class CppBodyParser extends CppParser {
       } catch (AskParseException msg) {
         // On a header error the rest of the header is wrapped in node 15 up to ')'. A missing ')'
         // is then reported as the end of input.
-        if (super.tokenType == 4)
+        if (super.tokenType == 4) {
+          finishNodeAtCurrent();
+          super.outerScope = (Scope) forScope.getParentScope();
           return;
+        }
         AbstractNode skipped = new AbstractNode(15);
         attachNode(skipped, skipped.getChildSet());
         skipUntilBalanced(67, 68, 64);
         finishNodeAtCurrent();
         if (super.tokenType != 64)
           unexpectedEndOfFile();
+        nextToken();
       }
       if (AskDiag.isEnabled())
         AskDiag.trace("Ask.deep", "for - stm" + super.tokenType);
@@ -739,6 +745,7 @@ public final class CppBodyParser extends CppParser {
       }
       AskDiag.trace("Ask.deep", " -===========WAs in for CONDITION3: ");
     } catch (AskParseException msg) {
+      msg.report();
       skipUntilBalanced4(67, 68, 59, 64);
       if (super.tokenType == 64)
         stepBack();
@@ -1011,7 +1018,11 @@ public final class CppBodyParser extends CppParser {
             statement.setIndex(18);
             if (AskDiag.isEnabled())
               AskDiag.trace("Ask.deep", "try substatements: " + statement.getInnerNodes().hasMoreElements());
-            break done;
+            // Closed past its last catch, then stepped back onto it, so the block loop's nextToken
+            // reaches the token after the try statement.
+            finishNodeAtCurrent();
+            stepBack();
+            return statement;
           case 188:
             statement.setIndex(10);
             break done;
@@ -1085,12 +1096,12 @@ public final class CppBodyParser extends CppParser {
     } catch (AskParseException msg) {
       if (super.tokenType == 4)
         return;
-      // An expression error is recovered by skipping to ';'. It steps back so the finally block
+      // An expression error is reported and recovered by skipping to ';', where the finally block
       // rereads the current token.
+      msg.report();
       skipUntilBalanced(67, 68, 59);
       if (super.tokenType != 59)
         expectSemicolonError();
-      stepBack();
     } finally {
       if (AskDiag.isEnabled()) {
         String exprText = statementExpression == null ? "<null>" : statementExpression.getLabel();
@@ -1261,13 +1272,13 @@ public final class CppBodyParser extends CppParser {
       }
       if (AskDiag.isEnabled())
         AskDiag.trace("Ask.deep", "binexp: first cast exp: " + first.toString() + " " + tokenType);
-      // The guard only covers types above 199. A token type from 100 to 199 would index past
-      // binaryCategories, which has 100 entries.
-      int category = tokenType > 199 ? 0 : getBinaryCategories()[tokenType];
+      // The guard covers every type past the end of binaryCategories, which has 100 entries.
+      int category = tokenType >= getBinaryCategories().length ? 0 : getBinaryCategories()[tokenType];
       int operator = tokenType;
       // Left-associative loop: each operator of non-zero category wraps everything parsed so far.
-      // Token types above 199 are treated as category 0, because the table has only 100 entries.
-      for (; category != 0; category = tokenType > 199 ? 0 : getBinaryCategories()[tokenType]) {
+      // Token types past the end of the table are treated as category 0.
+      for (; category != 0; category = tokenType >= getBinaryCategories().length ? 0 : getBinaryCategories()[tokenType]) {
+        operator = tokenType;
         if (AskDiag.isEnabled())
           AskDiag.trace("Ask.deep", "binary - first: " + first.toString() + " cat: " + category + " kind: "
               + ExpressionKind.describeKind(getBinaryKinds()[tokenType]));
@@ -1311,10 +1322,10 @@ public final class CppBodyParser extends CppParser {
       }
       if (AskDiag.isEnabled())
         AskDiag.trace("Ask.deep", "binexp - first: " + first.toString());
-      int nextCategory = tokenType > 199 ? 0 : getBinaryCategories()[tokenType];
+      int nextCategory = tokenType >= getBinaryCategories().length ? 0 : getBinaryCategories()[tokenType];
       if (AskDiag.isEnabled())
         AskDiag.trace("Ask.deep", "binexp - next op cat: " + nextCategory + " kind: "
-            + ExpressionKind.describeKind(getBinaryKinds()[tokenType]));
+            + ExpressionKind.describeKind(tokenType >= getBinaryKinds().length ? 0 : getBinaryKinds()[tokenType]));
       // Higher-category operators bind tighter. For a + b * c, with '+' in category 9 and '*' in
       // category 10, b is wrapped with * c before control returns to the '+' loop. An equal or
       // lower category ends this operand.
@@ -1334,7 +1345,7 @@ public final class CppBodyParser extends CppParser {
           second.setOperand(binary);
           finishNodeAtCurrent();
           first = binary;
-          nextCategory = tokenType > 199 ? 0 : getBinaryCategories()[tokenType];
+          nextCategory = tokenType >= getBinaryCategories().length ? 0 : getBinaryCategories()[tokenType];
         } catch (AskParseException msg) {
           if (AskDiag.isEnabled())
             AskDiag.trace("Ask.deepError", "*** binary: " + binary.getLabel());
@@ -1469,6 +1480,8 @@ public final class CppBodyParser extends CppParser {
             expectCloseBracketError();
         } catch (AskParseException msg) {
           finishNodeAtCurrent();
+          finishNodeAtCurrent();
+          throw msg;
         }
         finishNodeAndAdvance();
       }
@@ -1660,6 +1673,9 @@ public final class CppBodyParser extends CppParser {
         // Without this check, a missing ')' would make the loop spin at the end of input.
         if (tokenType == 4) {
           unexpectedEndOfFile();
+        }
+        if (argument == null) {
+          expectExprSyntax();
         }
         relinkCommaExpression(CppBodyParser.this, argument);
       }
@@ -1988,8 +2004,6 @@ public final class CppBodyParser extends CppParser {
         finishNodeAtCurrent();
         throw msg;
       }
-      // Steps past the last ']', which parseArrayDims leaves as the current token.
-      nextToken();
       if (AskDiag.isEnabled()) {
         AskDiag.trace("Ask.deep", "reftype - array dims - curIndex:  : type: " + tokenType);
       }
@@ -2344,7 +2358,9 @@ public final class CppBodyParser extends CppParser {
                 break;
               case 65:
                 if (!nextTokenIs(66)) {
-                  expectCloseBracketError();
+                  storedPrevious = parseArrayAccess(storedPrevious);
+                  state = 2;
+                  break;
                 }
                 storedPrevious = parseArrayTypeDims(storedPrevious);
                 state = 2;
