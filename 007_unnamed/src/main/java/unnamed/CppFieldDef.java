@@ -93,8 +93,9 @@ public class CppFieldDef extends AskFieldDeclaration
         // With no initializer and empty text there is nothing to do. Removing an initializer that
         // does not exist is a no-op.
         ParseNode equalOrVarOrComma = null;
-        FieldInitializer2 expressionGroup = (FieldInitializer2) ((AskTokenList) this).tokens.findFirstOfType(18);
-        if (expressionGroup == null) {
+        final ParseNode found = ((AskTokenList) this).tokens.findFirstOfType(18);
+        FieldInitializer2 expressionGroup = found instanceof FieldInitializer2 ? (FieldInitializer2) found : null;
+        if (found == null) {
             if (stri == null || stri.length() == 0) {
                 return;
             }
@@ -146,9 +147,15 @@ public class CppFieldDef extends AskFieldDeclaration
                 if (closeBracket != null) {
                     closeBracket.delete();
                 }
-                expressionGroup.delete();
+                found.delete();
                 this.markModified();
                 return;
+            }
+            if (expressionGroup == null) {
+                expressionGroup = new FieldInitializer2();
+                expressionGroup.setOwner(this);
+                expressionGroup.insertAfter(found);
+                found.delete();
             }
             expressionGroup.setExpressionText(stri);
         }
