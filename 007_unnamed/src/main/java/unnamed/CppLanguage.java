@@ -324,13 +324,14 @@ public class CppLanguage extends BaseLanguage implements CppLanguageSupport, Cpp
       VirtualFile found = findFileInProject(path, project);
       if (found != null)
         return found;
-      // relativeIncludePath can return null, and then equals gives false, so this branch is taken.
-      // Note that path itself is passed again below, not the prefixed name.
-      if (!path.equals(relativeIncludePath(fileSymbol, path)))
+      // relativePath can be null, and then equals gives false, so this branch is taken.
+      // The prefixed name is then searched under the project roots.
+      String relativePath = fileSymbol == null ? null : relativeIncludePath(fileSymbol, path);
+      if (!path.equals(relativePath))
       {
-        if (path == null)
+        if (relativePath == null)
           return null;
-        return findFileInProject(path, project);
+        return findFileInProject(relativePath, project);
       }
       return null;
     }
@@ -358,9 +359,9 @@ public class CppLanguage extends BaseLanguage implements CppLanguageSupport, Cpp
       return null;
     if (index == 0)
       return name;
-    // index - 1 removes the separator before the short name. The prefix is joined to name with no
-    // separator added.
-    relativeName = relativeName.substring(0, index - 1);
+    // Cutting at index keeps the separator before the short name, so the prefix is joined to name
+    // with no separator added.
+    relativeName = relativeName.substring(0, index);
     return relativeName + name;
   }
 
@@ -454,11 +455,11 @@ public class CppLanguage extends BaseLanguage implements CppLanguageSupport, Cpp
     // Any delimiters are removed before the name is matched against the file URL.
     if ((name.startsWith("\"")) || (name.startsWith("<")))
       name = name.substring(1, name.length() - 1);
-    // Names starting with "." lose their first three characters, assumed to be "../". The relative
+    // Names starting with "." lose their leading "../" or "./". The relative
     // flag is set but never read.
     if ((name.startsWith(".")) && (name.length() > 3))
     {
-      name = name.substring(3);
+      name = name.substring(name.startsWith("..") ? 3 : 2);
       relative = 1;
     }
     // The match is a substring test on the URL. Any file in a project root whose URL contains the
@@ -982,11 +983,11 @@ public class CppLanguage extends BaseLanguage implements CppLanguageSupport, Cpp
       if (start == -1)
         return null;
       int length = lastPart.length();
-      // The name is cut only when lastPart is followed by "::" two characters later, reading the
-      // chars at start+length+1 and start+length+2. The bounds check keeps those reads inside the
+      // The name is cut only when lastPart is followed directly by "::", reading the
+      // chars at start+length and start+length+1. The bounds check keeps those reads inside the
       // string. For example name "A::B::C" with scopeName ending in "B" gives start 3 and length
       // 1; chars 4 and 5 are "::", so name becomes "A::B".
-      if ((start + length + 2 < this.fullNameLength) && (name.charAt(start + length + 2) == ':') && (name.charAt(start + length + 1) == ':'))
+      if ((start + length + 1 < this.fullNameLength) && (name.charAt(start + length + 1) == ':') && (name.charAt(start + length) == ':'))
       {
         name = name.substring(0, start + lastPart.length());
         this.fullNameLength = name.length();
