@@ -98,7 +98,7 @@ public class CppLanguage2 extends PreprocessorConfig {
       ParseNode start = linkToken.getLink();
       if (start.getType() == 60)
         start = start.getLink();
-      ParseNode end = findTemplateClose(linkToken);
+      ParseNode end = findTemplateClose(start);
 
       NodeList2 newTokens = createScanner().scan(s, ScanFilter.defaultFilter());
       // Old tokens from after start up to end are removed, and the rescanned tokens go in after
