@@ -272,9 +272,9 @@ public class CppParser {
          }
       }
 
-      int depth = 1;
+      int depth = 0;
 
-      while(type != 59 || type != 67) {
+      while(type != 59 && type != 67) {
          if (type == 63) {
             ++depth;
          } else if (type == 64) {
@@ -382,12 +382,12 @@ public class CppParser {
    private boolean tryParseModelComment() {
       int savedOffset = this.charOffset;
       String text = ((LineComment)this.currentNode).getContent();
-      // Comments of seven characters or fewer are never tags; the length check also keeps the
-      // space-skipping loop inside the string.
+      // Comments of seven characters or fewer are never tags; the space-skipping loop stops at
+      // the end of the string.
       if (text.startsWith("##") && text.length() > 7) {
          int pos = 2;
 
-         for(char ch = text.charAt(pos); ch == ' ' || ch == '\t'; ch = text.charAt(pos)) {
+         while(pos < text.length() && (text.charAt(pos) == ' ' || text.charAt(pos) == '\t')) {
             ++pos;
          }
 
