@@ -119,7 +119,7 @@ public class CppPreprocessor {
           advanceToken();
           // Kinds below 4 are skipped here and in isNextTokenType, so the operand of kind 69 is
           // the next token of kind 4 or more.
-          if (tokenKind < 4)
+          if (tokenKind < 4 && tokenKind != TOKEN_END)
             continue;
           if (tokenKind != 4 && tokenKind != TOKEN_END) {
             MacroParamRef param = asParameterOrText(token);
@@ -148,7 +148,7 @@ public class CppPreprocessor {
             arg.detach();
           } else
             ((MacroParamRef) arg).setRole((byte) 2);
-          while (tokenKind < 4)
+          while (tokenKind < 4 && tokenKind != TOKEN_END)
             advanceToken();
           if (tokenKind != 4 && tokenKind != TOKEN_END) {
             MacroParamRef param = asParameterOrText(token);
