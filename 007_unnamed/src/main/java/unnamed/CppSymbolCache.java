@@ -530,16 +530,15 @@ public class CppSymbolCache extends SymbolCache {
 
   private void removeAliasesTo(String name) {
 
-    // This returns unless the name is itself an alias key, so aliases that point at a name which
-    // is not an alias are left in place.
-    if (aliases.get(name) == null) return;
+    // This returns when no aliases are registered.
+    if (aliases.size() == 0) return;
 
     for (Enumeration e = aliases.keys(); e.hasMoreElements();) {
       String from = (String) e.nextElement();
       String to = (String) aliases.get(from);
       if (name.equals(to)) {
         aliases.remove(from);
-        if (aliases.get(from) != null) removeAliasesTo(from);
+        removeAliasesTo(from);
       }
     }
   }
