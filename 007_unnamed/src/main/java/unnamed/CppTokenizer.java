@@ -468,8 +468,8 @@ public class CppTokenizer extends Tokenizer
             token.tokenKind = 51;
             // A real character is expected here (escape text etc...)
             readChar();
-            // A backslash as the last source char leaves the window empty, so this charAt throws.
-            current = buffer.charAt(0);
+            // A backslash as the last source char leaves the window empty, so current becomes '\0'.
+            current = (bufLen > 0) ? buffer.charAt(0) : '\0';
             if ((current == 'a') || (current == 'b') || (current == 'f') ||
                  (current == 'n') || (current == 'r') || (current == 't') ||
                  (current == 'v') || (current == '\\') || (current == '\'') ||
