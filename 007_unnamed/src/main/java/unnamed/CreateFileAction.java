@@ -3,6 +3,7 @@ package unnamed;
 import com.cyrenia.together.service.io.VirtualFile;
 import com.cyrenia.together.service.io.VirtualFileAccess;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -23,12 +24,19 @@ public class CreateFileAction implements FileUndoAction {
         try {
             if (!directory) {
                 InputStream inputStream = file.getInputStream(this);
-                // Same single-read capture as FileContentSnapshot; available() is taken as the
-                // file length.
-                content = new byte[inputStream.available()];
-
-                inputStream.read(content);
-                inputStream.close();
+                // The stream is read to its end; available() is not relied on as the file
+                // length.
+                try {
+                    ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+                    byte[] chunk = new byte[8192];
+                    int count;
+                    while ((count = inputStream.read(chunk)) != -1) {
+                        buffer.write(chunk, 0, count);
+                    }
+                    content = buffer.toByteArray();
+                } finally {
+                    inputStream.close();
+                }
             }
         }
         catch(IOException e) {
@@ -62,8 +70,11 @@ public class CreateFileAction implements FileUndoAction {
             if (content != null) {
                 OutputStream outputStream =
                         file.getOutputStream(this);
-                outputStream.write(content);
-                outputStream.close();
+                try {
+                    outputStream.write(content);
+                } finally {
+                    outputStream.close();
+                }
             }
         }
         catch(IOException e) {
