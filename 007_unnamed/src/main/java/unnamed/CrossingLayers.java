@@ -319,15 +319,14 @@ public final class CrossingLayers
 
 				int decision = random.nextInt ();
 				// A strict gain always moves the node. A zero gain moves it only for a negative
-				// random draw, and only when ties are allowed.
+				// random draw, and only when ties are allowed or shuffling is forced.
 				if (maxDelta > 0 ||
-				    (maxDelta == 0 && allowTies && decision < 0)
+				    (maxDelta == 0 && (allowTies || forceShuffle) && decision < 0)
 				) {
 
-					// Math.abs(Integer.MIN_VALUE) stays negative, so for that single draw selected
-					// is negative. In the tie loop no slot then matches and bestDest runs to
-					// rangeEnd + 1.
-					int selected = Math.abs (decision) % numOptimal;
+					// The remainder is taken before Math.abs, so selected always lies in
+					// [0, numOptimal).
+					int selected = Math.abs (decision % numOptimal);
 
 					int bestDest = rangeStart;
 					if (allowTies) {
@@ -339,9 +338,8 @@ public final class CrossingLayers
 							bestDest++;
 						}
 					} else {
-						// Without allowTies, maxDelta is 0 and the node is only moved when a gain
-						// is strictly positive. Since that never holds here, this branch is never
-						// taken.
+						// Without allowTies, maxDelta is 0 and the node is only moved here when
+						// shuffling is forced, to a random slot of its range.
 						bestDest = rangeStart + selected;
 					}
 
