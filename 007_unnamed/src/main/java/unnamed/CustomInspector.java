@@ -287,6 +287,7 @@ public class CustomInspector
     this.pendingKeys = new Array();
     this.entries = new Hashtable();
     this.properties = props;
+    this.locator = propertyLocator;
     this.contextTypes = QueryUtil.addContextType(baseContextTypes, ClassMap.forName("com.cyrenia.component.customInspector.query.CustomInspectorPropertyContext"));
     FormatFilter filter = new FormatFilter();
     // Matches one or more "item.<word>" pairs, e.g. "item.a" or "item.a.item.b".
