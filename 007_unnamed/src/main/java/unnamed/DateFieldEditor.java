@@ -70,6 +70,7 @@ public class DateFieldEditor implements InspectorPropertyView, PropertyChangeLis
             setErrorHighlight(getModel().isCorrect());
             if (getModel().getDisplayValue() != null)
                 populateFields(getModel().getDisplayValue().toString());
+            setReadOnly(getModel().isReadOnly() || !getModel().isEnabled());
         }
     }
 
@@ -113,16 +114,18 @@ public class DateFieldEditor implements InspectorPropertyView, PropertyChangeLis
             getModel().setCorrect(false);
             return;
         }
-        // Calendar is lenient, so day 32 rolls into the next month rather than failing. Its
-        // formatted result always parses, so the check usually passes.
+        // Calendar is lenient, so day 32 rolls into the next month rather than failing. The
+        // fields are read back and compared, so a rolled date is marked incorrect.
         Calendar calendar = Calendar.getInstance(Locale.US);
         calendar.set(5, i);
         calendar.set(2, j - 1);
         calendar.set(1, k);
+        boolean valid = calendar.get(5) == i && calendar.get(2) == j - 1 && calendar.get(1) == k;
         // Style 3 is DateFormat.SHORT, for example 1/5/24, with a two-digit year.
         DateFormat dateformat = DateFormat.getDateInstance(3, Locale.US);
-        getModel().setCorrect(isValidDate(dateformat.format(calendar.getTime())));
-        commitValue(dateformat.format(calendar.getTime()));
+        getModel().setCorrect(valid && isValidDate(dateformat.format(calendar.getTime())));
+        if (valid)
+            commitValue(dateformat.format(calendar.getTime()));
     }
 
     public boolean isValidDate(String s) {
@@ -146,6 +149,9 @@ public class DateFieldEditor implements InspectorPropertyView, PropertyChangeLis
         String s = propertychangeevent.getPropertyName();
         propertychangeevent.getOldValue();
         Object obj1 = propertychangeevent.getNewValue();
+        // Until the panel is built there are no fields; buildPanel reads the model's state then.
+        if (panel == null)
+            return;
         // Assumes a non-null value; for the boolean properties, the new value must be a Boolean.
         if ("value".equals(s)) {
             if (isUpdatingModel())
@@ -186,9 +192,11 @@ public class DateFieldEditor implements InspectorPropertyView, PropertyChangeLis
         calendar.set(5, i);
         calendar.set(2, j - 1);
         calendar.set(1, k);
+        boolean valid = calendar.get(5) == i && calendar.get(2) == j - 1 && calendar.get(1) == k;
         DateFormat dateformat = DateFormat.getDateInstance(3, Locale.US);
-        getModel().setCorrect(isValidDate(dateformat.format(calendar.getTime())));
-        commitValue(dateformat.format(calendar.getTime()));
+        getModel().setCorrect(valid && isValidDate(dateformat.format(calendar.getTime())));
+        if (valid)
+            commitValue(dateformat.format(calendar.getTime()));
     }
 
     /**
