@@ -107,7 +107,10 @@ public class DebugProcess extends AProcess {
         return suspend;
     }
 
+    private boolean classFiltered;
+
     private void checkClassFilter(Breakpoint2 bp) {
+        classFiltered = false;
         DebuggerManager dm = DebuggerManager.getManagerFor(getVM());
 
         if (dm.getProject().isActive() && dm.isSmartStepEnabled()) {
@@ -137,6 +140,7 @@ public class DebugProcess extends AProcess {
                     }
 
                     if (tname.startsWith(pkg)) {
+                        classFiltered = true;
                         return;
                     }
                 }
@@ -358,14 +362,14 @@ public class DebugProcess extends AProcess {
         }
 
         if (suspend) {
-            suspend = reportStop(bp, locationstring, (bp instanceof RunToLocationBreakpoint)
-                    ? false
-                    : true);
+            checkClassFilter(bp);
+            suspend = !classFiltered;
         }
 
         if (suspend) {
-
-            checkClassFilter(bp);
+            suspend = reportStop(bp, locationstring, (bp instanceof RunToLocationBreakpoint)
+                    ? false
+                    : true);
         }
 
         if (!suspend) {
