@@ -237,10 +237,9 @@ public class DebugTreeTable extends JTable
             }
         }
 
-        // When both lists are absent or both are empty, the event is consumed and no menu appears.
-        if (viewActions == null && rowActions == null ||
-            ((viewActions != null && rowActions != null)
-             && viewActions.getActionCount() == 0 && rowActions.getActionCount() == 0))
+        // When each list is absent or empty, the event is consumed and no menu appears.
+        if ((viewActions == null || viewActions.getActionCount() == 0) &&
+            (rowActions == null || rowActions.getActionCount() == 0))
         {
             e.consume();
             return;
@@ -296,8 +295,7 @@ public class DebugTreeTable extends JTable
 	selectionSync = null;
 	removeMouseListener(mouseHandler);
 	getTableHeader().removeMouseListener(mouseHandler);
-	Component jsp = getParent();
-	if (jsp != null) {
+	for (Component jsp = getParent(); jsp != null; jsp = jsp.getParent()) {
 	    jsp.removeMouseListener(mouseHandler);
 	}
 	mouseHandler = null;
