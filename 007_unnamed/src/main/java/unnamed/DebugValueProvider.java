@@ -66,7 +66,9 @@ public class DebugValueProvider implements TokenValueProvider {
 				}
 			}
 		}
-		catch (Exception ex) {}
+		catch (Exception ex) {
+			lastThreadName = null;
+		}
 
 		lastLocation.copyFrom(loc);
 		return ret;
@@ -113,6 +115,7 @@ public class DebugValueProvider implements TokenValueProvider {
 		catch (Exception ex) {}
 			
 		lastLocation.copyFrom(loc);
+		lastThreadName = null;
 		if (value != null) {
 			// The result is stored on the item from the handle, and that same item is returned.
 			loc.value = value;
