@@ -172,7 +172,7 @@ public abstract class DebuggerSettings {
     }
 
     public boolean isModified() {
-        return modified.equals("1");
+        return "1".equals(modified);
     }
 
     public void markModified() {
@@ -180,7 +180,7 @@ public abstract class DebuggerSettings {
     }
 
     public boolean isSmartStep() {
-        return smartStep.equals("1");
+        return "1".equals(smartStep);
     }
 
     public boolean isSmartStepEnabled() {
