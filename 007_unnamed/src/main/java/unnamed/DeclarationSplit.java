@@ -458,7 +458,7 @@ nextSplit:
 		}
 
 		StringBuffer sigKey = new StringBuffer(40);
-		QualifiedName qName = (QualifiedName) getNameNode();
+		ParseNode qName = getNameNode();
 
 		sigKey.append('#');
 
@@ -467,8 +467,10 @@ nextSplit:
 			sigKey.append('.');
 		}
 
-		if (qName != null) {
-			qName.appendTo(sigKey);
+		if (qName instanceof QualifiedName) {
+			((QualifiedName) qName).appendTo(sigKey);
+		} else if (qName != null) {
+			sigKey.append(qName.toString());
 		}
 
 		sigKey.append('#');
