@@ -30,9 +30,9 @@ public class DeclarationTextPropertyProvider extends RwiPropertyProviderAdapter 
 			return false;
 		}
 		RwiElement elem = (RwiElement) map;
-		// Compares references with != rather than equals, so the result depends on the returned
-		// string being the same instance as the literal.
-		return ElementDomain.getLanguage(elem) != "design";
+		// Compares the language by value with equals, so the result does not depend on the
+		// returned string being the same instance as the literal.
+		return !"design".equals(ElementDomain.getLanguage(elem));
 	}
 
 	public boolean isPropertyReadable(RwiPropertyMap map) {
