@@ -130,7 +130,7 @@ public class DefaultClassAnalyser implements ImportClassChecker
             // Resolve settings to abs. entries
             sourcePath = PathUtils.resolvePath(userHome, sourcePath);
             if (traceAnalyser)
-                trace(ANALYSER_TRACE_KEY, new StringBuffer("classpath = <").append(classPath).append(
+                trace(ANALYSER_TRACE_KEY, new StringBuffer("sourcepath = <").append(sourcePath).append(
                 ">").toString());
         }
 
