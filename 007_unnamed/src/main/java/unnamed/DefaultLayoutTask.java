@@ -55,8 +55,12 @@ public class DefaultLayoutTask implements LayoutTask {
                 try {
                     for (String line = reader.readLine(); line != null; line = reader.readLine())
                         IdeMessageManagerAccess.printMessage(kind, line);
-                    reader.close();
                 } catch (IOException e) {
+                } finally {
+                    try {
+                        reader.close();
+                    } catch (IOException e) {
+                    }
                 }
             }
         };
