@@ -45,16 +45,15 @@ public class DelegatingTreeCellEditor
                                               boolean flag1,
                                               boolean flag2,
                                               int i) {
-    // This checks for DefaultMutableTreeNode but then casts to InspectorTreeNode. Any other
-    // DefaultMutableTreeNode subclass throws ClassCastException.
-    if ((delegate != null) && (obj instanceof DefaultMutableTreeNode)) {
+    // Only inspector nodes are handed to the delegate; any other node uses the default editor.
+    if ((delegate != null) && (obj instanceof InspectorTreeNode)) {
       UINode diagramItem = ((InspectorTreeNode)obj).getItem();
       if (diagramItem != null) {
         return (delegate.getTreeCellEditorComponent
                 (jtree, diagramItem, flag, flag1, flag2, i));
       }
     }
-    // Used when there is no delegate, the node is not a tree node, or the node has no item.
+    // Used when there is no delegate, the node is not an inspector node, or the node has no item.
     return (super.getTreeCellEditorComponent(jtree, obj, flag, flag1, flag2, i));
   }
 
