@@ -98,6 +98,7 @@ public class DeleteActionHandler extends AwsActionSupport implements DeleteActio
         currentSite = e.getAwsSite();
         if (currentSite == null)
         {
+            updateState(null);
             return;
         }
         // walk up the site hierarchy until a site with a registered deleter is found
