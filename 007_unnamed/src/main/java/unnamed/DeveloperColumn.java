@@ -27,8 +27,12 @@ public final class DeveloperColumn implements TreeColumn {
 			return "none";
 		}
 		else {
-			// An id that finds no element makes this throw.
-			return ((RwiPropertyMap)RwiModelAccess.getModel().findElement(associatedPersonId)).getProperty("$name");
+			// An id that finds no element counts as no person.
+			Object person = RwiModelAccess.getModel().findElement(associatedPersonId);
+			if (person == null) {
+				return "none";
+			}
+			return ((RwiPropertyMap)person).getProperty("$name");
 		}
 	}
 	public boolean isTree() {
