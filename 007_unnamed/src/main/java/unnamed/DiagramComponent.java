@@ -343,11 +343,11 @@ public class DiagramComponent implements DiagramView, ModelTreeView,
                 }
             }
         };
-        // The size is read once before the loop. A listener added during dispatch is not called
-        // for this event, and removing one during dispatch shifts the indices.
-        int size = listeners.size();
-        for (int i = 0; i < size; i++) {
-            GdiDiagramListener listener = (GdiDiagramListener) listeners.elementAt(i);
+        // The listeners are copied before the loop. A listener added during dispatch is not called
+        // for this event, and removing one during dispatch does not affect this loop.
+        Object[] snapshot = listeners.toArray();
+        for (int i = 0; i < snapshot.length; i++) {
+            GdiDiagramListener listener = (GdiDiagramListener) snapshot[i];
             listener.defaultAction(gde);
         }
     }
@@ -450,9 +450,9 @@ public class DiagramComponent implements DiagramView, ModelTreeView,
                 }
             }
         };
-        int size = listeners.size();
-        for (int i = 0; i < size; i++) {
-            GdiDiagramListener listener = (GdiDiagramListener) listeners.elementAt(i);
+        Object[] snapshot = listeners.toArray();
+        for (int i = 0; i < snapshot.length; i++) {
+            GdiDiagramListener listener = (GdiDiagramListener) snapshot[i];
             listener.invokePopup(gde);
         }
     }
@@ -546,9 +546,9 @@ public class DiagramComponent implements DiagramView, ModelTreeView,
                     return new SingleEnumeration(element);
             }
         };
-        int size = listeners.size();
-        for (int i = 0; i < size; i++) {
-            GdiDiagramListener listener = (GdiDiagramListener) listeners.elementAt(i);
+        Object[] snapshot = listeners.toArray();
+        for (int i = 0; i < snapshot.length; i++) {
+            GdiDiagramListener listener = (GdiDiagramListener) snapshot[i];
             listener.nodeExpanded(gde);
         }
     }
@@ -653,9 +653,9 @@ public class DiagramComponent implements DiagramView, ModelTreeView,
                 }
             }
         };
-        int size = listeners.size();
-        for (int i = 0; i < size; i++) {
-            GdiDiagramListener listener = (GdiDiagramListener) listeners.elementAt(i);
+        Object[] snapshot = listeners.toArray();
+        for (int i = 0; i < snapshot.length; i++) {
+            GdiDiagramListener listener = (GdiDiagramListener) snapshot[i];
             listener.selectionChanged(gde);
         }
     }
@@ -988,8 +988,10 @@ public class DiagramComponent implements DiagramView, ModelTreeView,
             if (old instanceof ModelDiagram)
                 ((ModelDiagram) old).removeElement(this);
             ((ModelDiagram) model).addElement(this);
+        } else if (controller.getModel() instanceof ModelDiagram) {
+            ((ModelDiagram) controller.getModel()).removeElement(this);
         }
-        // Null is passed on too, but registration with the old model is then left in place.
+        // Null is passed on too, and the view then deregisters from the old model.
         controller.setModel(model);
     }
 
