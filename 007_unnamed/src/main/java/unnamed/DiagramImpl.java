@@ -156,9 +156,13 @@ public class DiagramImpl
   public void saveToGIF(String fileName) {
     try {
       FileOutputStream o = new FileOutputStream(fileName);
-      IdeAccess.getDiagramManager().saveImage(getDiagram2(), o, "gif");
-      // The stream is closed only on success; if saveImage throws, it stays open.
-      o.close();
+      try {
+        IdeAccess.getDiagramManager().saveImage(getDiagram2(), o, "gif");
+      }
+      finally {
+        // The stream is closed whether or not saveImage throws.
+        o.close();
+      }
     }
     catch (IOException e) {
       Diagnostic.trace("UML",
