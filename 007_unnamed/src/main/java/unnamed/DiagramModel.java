@@ -300,9 +300,8 @@ public class DiagramModel
       SciObject sciObj;
       sciObj = ((ElementWrapper)element).getSciObject();
       language = sciObj.getLanguage();
-      // This compares references with ==, not equals, so it only matches a "design" string that is
-      // the same object.
-      if (language == "design")
+      // Design elements do not take patterns.
+      if ("design".equals(language))
          return null;
       SciPattern pattern = null;
       SciPatternManager manager = SciModelAccess.getModel().getPatternManager();
@@ -406,7 +405,7 @@ public class DiagramModel
       SciObject sciObj;
       sciObj = ((ElementWrapper)element).getSciObject();
       language = sciObj.getLanguage();
-      if (language == "design")
+      if ("design".equals(language))
          return false;
       SciPattern pattern = null;
       SciPatternManager manager = SciModelAccess.getModel().getPatternManager();
