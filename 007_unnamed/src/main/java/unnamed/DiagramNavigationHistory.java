@@ -532,8 +532,12 @@ public class DiagramNavigationHistory extends RwiModelAdapter
     if (diagram != null) {
       IdeDiagram document = IdeAccess.getDiagramManager()
                               .findDiagram(diagram);
-      if (document != null)
+      if (document != null) {
+        // The tab switches later, on the event thread, so the diagram is recorded as current
+        // here: the next update pass then finds it active and does not record it again.
+        currentDiagram = document;
         IdeAccess.getDiagramManager().setActiveDiagram(document);
+      }
     }
   }
 
