@@ -209,9 +209,12 @@ public class DiagramProject extends ProjectModel implements Project {
 		}
 		// Runs with the wrapper installed when an error UI exists; with none, the manager is used
 		// as is.
-		manager.discardAllCaches(this);			
-		if (errorUI != null) {
-			manager.setErrorUI(errorUI);
+		try {
+			manager.discardAllCaches(this);
+		} finally {
+			if (errorUI != null) {
+				manager.setErrorUI(errorUI);
+			}
 		}
 
 		// Events are suppressed so resetting the model to its empty state fires no property
@@ -362,8 +365,11 @@ public class DiagramProject extends ProjectModel implements Project {
             // Close the project if one is already open
     		if (isOpen()) {
     			// The previous project is closed with its state saved; if that close is vetoed the
-    			// project stays open and loading still continues.
+    			// project stays open and nothing is loaded.
     			close(true);
+    			if (isOpen()) {
+    				return;
+    			}
         }
             
     		// Only plain files are accepted, not entries inside archives.
