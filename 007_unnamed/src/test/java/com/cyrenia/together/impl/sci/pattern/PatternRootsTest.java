@@ -9,11 +9,13 @@ import com.cyrenia.openapi.sci.SciModelAccess;
 import com.cyrenia.openapi.sci.pattern.SciPattern;
 import com.cyrenia.openapi.sci.pattern.SciPatternManager;
 import com.cyrenia.together.starter.IdeRun;
+import com.cyrenia.together.service.sci.pattern.SciPatternDirectory;
 import com.cyrenia.together.starter.Main;
 
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.util.Enumeration;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -25,6 +27,8 @@ import org.junit.rules.TemporaryFolder;
  * and a second one added for the test. Roots are searched in order, in each root the language's
  * folder before UNIVERSAL; a folder gives the compiled Pattern of its package or, for a class,
  * a template of its source files; a member may be one ".member" file beside its ".properties".
+ * A blueprint of the configuration in a folder is found by its slash-separated name, and one in a
+ * folder's folder is listed in it.
  */
 public class PatternRootsTest {
 
@@ -55,6 +59,18 @@ public class PatternRootsTest {
             return b.toString().replace('\n', '/');
         }
 
+        /** The names of the patterns in the folder and its subfolders, as the Choose Pattern tree shows them. */
+        static void list(SciPatternDirectory d, StringBuffer b) {
+            for (Enumeration e = d.elements(); e.hasMoreElements();) {
+                Object o = e.nextElement();
+                if (o instanceof SciPatternDirectory) {
+                    list((SciPatternDirectory) o, b);
+                } else {
+                    b.append(' ').append(((SciPattern) o).getProperties().getPropertyValue("patternName"));
+                }
+            }
+        }
+
         public void run(IdeContext context) {
             SciPatternManager m = SciModelAccess.getModel().getPatternManager();
             SciPattern singleton = m.findPattern("java", "class", "GoF/Singleton");
@@ -66,6 +82,10 @@ public class PatternRootsTest {
             System.out.println("plain=" + describe(m.findPattern("java", "class", "Plain")));
             System.out.println("getters=" + describe(m.findPattern("java", "member", "Getter Pair")));
             System.out.println("missing=" + describe(m.findPattern("java", "class", "GoF/Nothing")));
+            System.out.println("blueprint=" + describe(m.findPattern("java", "member", "Util/Size")));
+            StringBuffer members = new StringBuffer();
+            list(((SciPatternManagerImpl) m).getRootPatternDirectory("java", "member"), members);
+            System.out.println("members=" + members + " ");
         }
     }
 
@@ -95,6 +115,11 @@ public class PatternRootsTest {
         write(new File(root, "UNIVERSAL/CLASS/Plain/Plain.java"), "class Universal {}\n", false);
         write(new File(root, "JAVA/MEMBER/Getter_Pair.member"), "int get$Name$();\n", false);
         write(new File(root, "JAVA/MEMBER/Getter_Pair.properties"), "Author=t\n", false);
+        // blueprints in the configuration, in a folder Util and its folder Getters
+        write(new File(home, "config/default.config"), "\ncodegen.java.blueprint.member.Util = group\n"
+            + "codegen.java.blueprint.member.Util.item.Size = \"int size;\"\n"
+            + "codegen.java.blueprint.member.Util.item.Getters = group\n"
+            + "codegen.java.blueprint.member.Util.item.Getters.item.Flag = \"boolean flag;\"\n", true);
 
         String out = "\n" + IdeRun.run(home, Main.class.getName(), new String[] {"-script:" + Probe.class.getName()});
 
@@ -109,6 +134,9 @@ public class PatternRootsTest {
         assertEquals(MemberTemplatePattern.class.getName() + " patternName:Getter Pair patternDisplayName:Getter Pair"
             + " patternCategory:member patternLanguage:java __text:int get$Name$();/ Author:t", line(out, "getters"));
         assertEquals("null", line(out, "missing"));
+        assertEquals(MemberBlueprintPattern.class.getName() + " patternName:Util/Size patternDisplayName:Size"
+            + " patternCategory:member patternLanguage:java", line(out, "blueprint"));
+        assertTrue(out, line(out, "members").indexOf(" Util/Getters/Flag ") >= 0);
         assertTrue(out, out.indexOf("Exception") < 0);
     }
 }
