@@ -91,8 +91,8 @@ public class HeaderPackageRenamer implements Renamer {
         String oldNewName   = myOldPackageName;
 
         // The root's package prefix is stripped from the package name, e.g. prefix "a" and "a.b"
-        // give "b".
-        if(srcRootPrefix != null && ! oldNewName.startsWith(srcRootPrefix))
+        // give "b"; "ab" is not under prefix "a".
+        if(srcRootPrefix != null && srcRootPrefix.length() > 0 && ! (oldNewName + ".").startsWith(srcRootPrefix + "."))
           continue;
 
         VirtualFile         oldVirtualFile  = srcRoot.getVirtualFile();
@@ -125,7 +125,7 @@ public class HeaderPackageRenamer implements Renamer {
             // Walks up to parent roots until a prefix matches the new package; with no such root,
             // the include is skipped.
             for(dstRootPrefix = srcRootPrefix;
-              dstRootPrefix != null && ! newPackageName.startsWith(dstRootPrefix);
+              dstRootPrefix != null && dstRootPrefix.length() > 0 && ! (newPackageName + ".").startsWith(dstRootPrefix + ".");
               dstRootPrefix = dstRoot.getPackagePrefix()) {
               dstRoot   = ProjectAccess.getProject().findRoot(dstRoot.getVirtualFile().getParent());
               if(dstRoot == null)
