@@ -90,6 +90,10 @@ public class SciParameterImpl extends SciParameterBase
             return false;
         if(!(sciObject instanceof SciParameter))
             return false;
+        // As in canSetName, the operation may not get a second parameter of one name.
+        String name = ((SciParameter)sciObject).getName();
+        if(name != null && !name.equals(getName()) && Util.hasEquallyNamedParameter(myAskParameter.getDeclaration(), name))
+            return false;
         return true;
     }
 
