@@ -54,6 +54,8 @@ public class TclScript implements IdeScript, IdeStartup{
         IdeMessagePage myMessagePage =  myMessageManager.getDefaultPage();
         // severity 3 is an error message
         ((IdeMessageView)myMessagePage).printMessage(3,errorMessage);
+      } finally {
+        interp.dispose();
       }
     } catch (Exception e) {
       // Anything that is not a Tcl error, including failure to report a Tcl error, is only printed
