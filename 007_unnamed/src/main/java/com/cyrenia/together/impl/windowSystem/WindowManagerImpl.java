@@ -387,11 +387,12 @@ public class WindowManagerImpl implements WindowManager {
 
         private void fireWindowEvent(boolean shown) {
             IdeWindowEvent event = new IdeWindowEvent(this, false);
-            for (int i = 0; i < myListeners.size(); i++) {
+            Vector listeners = (Vector) myListeners.clone();
+            for (int i = 0; i < listeners.size(); i++) {
                 if (shown) {
-                    ((IdeWindowListener) myListeners.elementAt(i)).windowShown(event);
+                    ((IdeWindowListener) listeners.elementAt(i)).windowShown(event);
                 } else {
-                    ((IdeWindowListener) myListeners.elementAt(i)).windowHidden(event);
+                    ((IdeWindowListener) listeners.elementAt(i)).windowHidden(event);
                 }
             }
         }
