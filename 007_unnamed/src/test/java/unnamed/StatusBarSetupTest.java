@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 
 import java.awt.Rectangle;
 import java.awt.event.ActionEvent;
@@ -9,6 +10,8 @@ import java.awt.event.ActionListener;
 import java.awt.event.MouseEvent;
 
 import javax.swing.table.JTableHeader;
+
+import com.cyrenia.together.impl.statusBar.partitions.BooleanPartition;
 
 import org.junit.Test;
 
@@ -32,6 +35,10 @@ public class StatusBarSetupTest {
             }
         });
         JTableHeader header = (JTableHeader) SettingsStore.getUIComponent();
+        // The diagram view switch, set off at start, shows its off icon.
+        BooleanPartition filters = (BooleanPartition) SettingsStore.getProperty("root.filters");
+        assertSame(filters.getIcon(1),
+                ((IconCellRenderer) filters.getTableColumn().getHeaderRenderer()).icon);
         header.setSize(800, 20);
         Rectangle first = header.getHeaderRect(0);
         header.dispatchEvent(new MouseEvent(header, MouseEvent.MOUSE_CLICKED, 0, 0,
