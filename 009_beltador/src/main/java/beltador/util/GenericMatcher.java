@@ -51,17 +51,16 @@ public class GenericMatcher implements Matcher
 		for(int i = 0; i < myState.length; i++)
 		{
 			int matchLen = myState[i].check(ch);
+			// Keeps the longest pattern that matched in full on this character.
+			if(matchLen == myState[i].getPattern().length() &&
+				matchLen > candidateMatchLen)
+			{
+				candidateMatchIndex = i;
+				candidateMatchLen = matchLen;
+			}
 			if(maxMatch < matchLen)
 			{
 				maxMatch = matchLen;
-
-				// Keeps the longest pattern that matched in full on this character.
-				if(matchLen == myState[i].getPattern().length() &&
-					matchLen > candidateMatchLen)
-				{
-					candidateMatchIndex = i;
-					candidateMatchLen = matchLen;
-				}
 
 				matchIndex = i;
 			}
@@ -169,9 +168,14 @@ public class GenericMatcher implements Matcher
 			}
 			else
 			{
-				// After a mismatch the current character is not tried again as the first one, so
-				// overlapping prefixes can be missed.
-				myCheckIndex = 0;
+				// After a mismatch the counter falls back to the longest prefix of the pattern that
+				// ends with this character, so overlapping starts such as "aab" for "ab" match.
+				int k = myCheckIndex;
+				while(k > 0 && !(myPattern.startsWith(myPattern.substring(myCheckIndex - k + 1, myCheckIndex)) && myPattern.charAt(k - 1) == ch))
+				{
+					k--;
+				}
+				myCheckIndex = k;
 			}
 			return myCheckIndex;
 		}

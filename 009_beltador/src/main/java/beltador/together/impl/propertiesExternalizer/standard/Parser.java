@@ -413,6 +413,8 @@ public class Parser implements ReadProcess {
 				if (match != 0) posBefore = pos;
 				pos++;
 			} while (match != 2 && match != 3 && pos < contentLen);
+			// The break starts where its matched text does; on 3 that text ended one char earlier.
+			if (match == 2 || match == 3) posBefore = pos - (match == 3 ? 1 : 0) - myEolMatcher.getMatched().length();
 			myEolMatcher.reset();
 			// A result of 3 steps back one character, so that character is not consumed.
 			if (match == 3) pos--;
