@@ -106,7 +106,7 @@ public final class JCUnit
 	double d = inValue;
 
 	if (from == CM)				// from CM
-	    d = 28.356 * inValue;
+	    d = 72 / 2.54 * inValue;
 	else if (from == INCHES)	// from INCHES
 	    d = 72 * inValue;
 	else if (from == POINTS)	// from POINTS
