@@ -171,7 +171,7 @@ public class FileEx extends File
     testedPath = getComparisonPath();
     base = convertToComparison(base);
     // A path outside the base comes back as an absolute path rather than a relative one.
-    if (!testedPath.startsWith(base))
+    if (!testedPath.startsWith(base) || (testedPath.length() > index && testedPath.charAt(index) != '/'))
     {
       return new FileEx(getAbsolutePath());
     }
