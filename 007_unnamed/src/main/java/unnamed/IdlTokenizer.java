@@ -87,6 +87,7 @@ public class IdlTokenizer extends Tokenizer
                     case 'L':
                     appendChar();
                     readChar();
+                    currentChar = bufferedCount != 0 ? buffer.charAt(0) : '\0';
                     break;
                 
                     default:
@@ -119,6 +120,7 @@ public class IdlTokenizer extends Tokenizer
                     case 'L':
                         appendChar();
                         readChar();
+                        currentChar = bufferedCount != 0 ? buffer.charAt(0) : '\0';
                         break;
                     
                     default:
@@ -389,7 +391,7 @@ private boolean isIdentChar(char c) {
         if (currentChar == '\\') {
             token.tokenKind = 51;
             readChar();
-            currentChar = buffer.charAt(0);
+            currentChar = bufferedCount != 0 ? buffer.charAt(0) : '\0';
             if (currentChar == 'a' ||
                     currentChar == 'b' ||
                     currentChar == 'f' ||
