@@ -3,6 +3,7 @@ package unnamed;
 import com.cyrenia.together.service.io.VirtualFile;
 import com.cyrenia.together.service.io.VirtualFileAccess;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -18,12 +19,18 @@ public class FileContentSnapshot implements FileUndoAction {
 
         try {
             InputStream inputStream = file.getInputStream(this);
-            // available() is taken as the size of the file, and a single read call fills the
-            // array; a short read would leave the rest of the array as zeros.
-            content = new byte[inputStream.available()];
-
-            inputStream.read(content);
-            inputStream.close();
+            // The stream is read to its end; available() is not relied on as the file length.
+            try {
+                ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+                byte[] chunk = new byte[8192];
+                int count;
+                while ((count = inputStream.read(chunk)) != -1) {
+                    buffer.write(chunk, 0, count);
+                }
+                content = buffer.toByteArray();
+            } finally {
+                inputStream.close();
+            }
         }
         catch(IOException e) {
             // Any read error leaves content null, so isValid reports false and undo writes
@@ -56,8 +63,11 @@ public class FileContentSnapshot implements FileUndoAction {
             if (content != null) {
                 OutputStream outputStream =
                         file.getOutputStream(this);
-                outputStream.write(content);
-                outputStream.close();
+                try {
+                    outputStream.write(content);
+                } finally {
+                    outputStream.close();
+                }
             }
         }
         catch(IOException e) {
