@@ -867,7 +867,7 @@ public final class CppBodyParser extends CppParser {
     WrapperExpression enumeratedExpression = new WrapperExpression(null);
     // Only the visible tokens of the initializer are copied into a wrapper node, so the field's
     // own tree is not changed.
-    enumeratedExpression.setChildSet((NodeList2) ((FieldInitializer2) initializer).getChildSet().copyVisible());
+    enumeratedExpression.setChildSet((NodeList2) ((FieldInitializer) initializer).getChildSet().copyVisible());
     super.currentTree = enumeratedExpression.getChildSet();
     initParse();
     super.outerScope = new CodeBlock(sourceFile);
