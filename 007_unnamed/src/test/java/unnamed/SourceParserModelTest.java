@@ -619,7 +619,7 @@ public class SourceParserModelTest {
 
     static final String[] CPP = new String[] {
         "geo/Shape.h",
-        "#ifndef SHAPE_H\n#define SHAPE_H\n\n/** A shape. */\nclass Shape {\npublic:\n    Shape(int x, int y);\n"
+        "#ifndef SHAPE_H\n#define SHAPE_H\n#define HASH #\n\n/** A shape. */\nclass Shape {\npublic:\n    Shape(int x, int y);\n"
         + "    virtual ~Shape();\n    virtual double area() const = 0;\n    int getX() const { return x; }\n"
         + "    Shape();\n    Shape(const Shape& other);\n    Shape& operator=(const Shape& other);\n    bool operator==(const Shape& other) const;\n"
         + "    static Shape* origin();\nprotected:\n    int x;\n    int y;\n    static int count;\n};\n\n#endif\n",
@@ -759,6 +759,7 @@ public class SourceParserModelTest {
         String text = new String(Files.readAllBytes(tpr.toPath()));
         Files.write(tpr.toPath(), text.replace("Project.Language = java", "Project.Language = cpp").getBytes());
         String printed = IdeRun.run(home, SourceParserModelTest.class.getName(), new String[] { tpr.getPath(), "files", "Base", "Root" });
+        // Shape.h, with a macro whose body is a lone '#', parses
         assertTrue(printed, printed.contains("file geo/Shape.h: Shape\n") && printed.contains("file geo/Circle.h: Circle\n"));
         assertTrue(printed, printed.contains("file geo/Shape.cpp:\n"));
         // the classes declared in a namespace, named with it
