@@ -628,7 +628,7 @@ public class SourceParserModelTest {
         + "Shape::Shape(const Shape& other) : x(other.x), y(other.y) {\n}\n\ndouble Shape::area() const {\n    return 0;\n}\n\n"
         + "Shape& Shape::operator=(const Shape& other) {\n    x = other.x;\n    return *this;\n}\n\n"
         + "bool Shape::operator==(const Shape& other) const {\n    const Shape* self = this;\n    return self->x == other.x;\n}\n\n"
-        + "Shape* Shape::origin() {\n    return 0;\n}\n",
+        + "Shape* Shape::origin() {\n    return 0;\n}\n\nint Shape::count = sizeof(Shape);\n",
         "geo/Circle.h",
         "#ifndef CIRCLE_H\n#define CIRCLE_H\n\n#include \"Shape.h\"\n\nclass Circle : public Shape {\npublic:\n"
         + "    Circle(int x, int y, double r);\n    double area() const;\nprivate:\n    double radius;\n};\n\n#endif\n",
@@ -810,7 +810,7 @@ public class SourceParserModelTest {
         assertTrue(printed, printed.contains("INSPECTOR=Inspector - Root\n") && printed.contains("inspector $fullName fig::Root\n"));
         assertEquals(CPP[5].replace("Shape", "Figure"), new String(Files.readAllBytes(new File(dir, "src/geo/Circle.h").toPath())));
         assertEquals(CPP[13].replace("Base", "Root"), new String(Files.readAllBytes(new File(dir, "src/geo/Paint.h").toPath())));
-        // the constructors, destructor, operators' parameter and return types and the .cpp definitions follow
+        // the constructors, destructor, operators' parameter and return types and the .cpp definitions follow (a static's initializer too)
         assertEquals(CPP[1].replace("Shape", "Figure"), new String(Files.readAllBytes(new File(dir, "src/geo/Figure.h").toPath())));
         assertEquals(CPP[3].replace("Shape", "Figure"), new String(Files.readAllBytes(new File(dir, "src/geo/Figure.cpp").toPath())));
         assertTrue(!new File(dir, "src/geo/Shape.h").exists() && !new File(dir, "src/geo/Shape.cpp").exists());
