@@ -631,7 +631,7 @@ public class SourceParserModelTest {
         + "Shape* Shape::origin() {\n    return 0;\n}\n\nint Shape::count = sizeof(Shape);\n",
         "geo/Circle.h",
         "#ifndef CIRCLE_H\n#define CIRCLE_H\n\n#include \"Shape.h\"\n\nclass Circle : public Shape {\npublic:\n"
-        + "    Circle(int x, int y, double r);\n    double area() const;\nprivate:\n    double radius;\n};\n\n#endif\n",
+        + "    Circle(int x, int y, double r);\n    double area() const;\n    void reinterpret(int n);\nprivate:\n    double radius;\n};\n\n#endif\n",
         "geo/Circle.cpp",
         "#include \"Circle.h\"\n\nCircle::Circle(int x, int y, double r) : Shape(x, y), radius(r) {\n}\n\n"
         + "double Circle::area() const {\n    double a = 3.14159 * radius * radius;\n    if (a < 0)\n        return 0;\n    return a;\n}\n",
@@ -788,6 +788,8 @@ public class SourceParserModelTest {
             "rwi     Attribute count type=int returns=null params=null static=true",
             "rwi     Operation origin type=null returns=Shape * params= static=true",
             "rwi     Operation Circle type=null returns=null params=int x, int y, double r static=false",
+            // a name that begins a keyword (reinterpret_cast) is a name
+            "rwi     Operation reinterpret type=null returns=void params=int n static=false",
             "rwi     Attribute radius type=double returns=null",
             "rwi     link GeneralizationLink -> <oiref:cpp#Class#Shape:oiref>",
             "sci   class Circle extends Shape ",
