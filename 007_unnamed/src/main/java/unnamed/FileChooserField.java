@@ -85,7 +85,7 @@ public class FileChooserField extends JPanel {
       if (path != null && path.length() != 0) {
          if (this.selectFiles && !this.keepExtension) {
             int dotIndex = path.lastIndexOf(".");
-            if (dotIndex >= 0) {
+            if (dotIndex > path.lastIndexOf(File.separatorChar)) {
                path = path.substring(0, dotIndex);
             }
          }
