@@ -242,7 +242,7 @@ public class AskClassCppImpl extends Model implements ClassDeclaration4, ClassSy
 	
 	public Symbol2 addSymbolCopy(Flaggable anchor, boolean before, Symbol2 symbolToBeCopied)
 	{
-		if (AskDiag.isEnabled())
+		if (AskDiag.isEnabled() && symbolToBeCopied != null)
 		{
 			AskDiag.trace("Ask.copy", "scope.addSymbolCopy " + symbolToBeCopied.getFQName() + " into " + getName() + " file " + getFile().getName());
 		}
