@@ -226,7 +226,7 @@ public class AskScopeTable extends AbstractSourceFile implements ProjectModel2 {
    * Only function copies with no marker are handled here; everything else goes to the superclass.
    */
   public Symbol2 addSymbolCopy(Flaggable node, boolean before, Symbol2 src) {
-    if (AskDiag.isEnabled())
+    if (AskDiag.isEnabled() && src != null)
       AskDiag.trace("Ask.copy", "cppfile.addSymbolCopy " + src.getFQName() + 
         " into " + getName() + " file " + getParentContainer().getName() + 
         " marker " + (node == null ? "<null>" : ((ParseNode) node).toString())
