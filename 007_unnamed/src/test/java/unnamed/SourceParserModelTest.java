@@ -58,7 +58,7 @@ import javax.swing.SwingUtilities;
 import org.junit.Test;
 
 /**
- * The parser through the real IDE: a Java project's classes, members (a field's declaration text), links and inner classes,
+ * The parser through the real IDE: a Java project's classes, members (a field's declaration text), links (to a base in a class root too) and inner classes,
  * and the statements and expressions of its bodies, reach the RWI and SCI models; a C++
  * project parses, its classes' members as operations and typed attributes (declared as written), a base class as
  * generalization, classes in a namespace named with it (the inspector opens on one, and its name row renames
@@ -749,6 +749,44 @@ public class SourceParserModelTest {
         // a field of a declarator list, its row selected in the explorer, shown in the inspector with its type and initial value
         assertTrue(printed, printed.contains("INSPECTOR=Inspector - cols\n") && printed.contains("inspector $type int\n")
             && printed.contains("inspector $initialValue 3\n"));
+    }
+
+    /** A Java class's base read from a class root, compiled by today's javac (its string concatenation an invokedynamic). */
+    @Test(timeout = 200000)
+    public void javaBaseFromAClassRootReachesTheModel() throws Exception {
+        File dir = Files.createTempDirectory("classroot").toFile();
+        File tpr = IdeRun.writeProject(dir, new String[] { "shop/Crate.java", "package shop;\n\npublic class Crate extends lib.Base {\n}\n" });
+        File base = new File(dir, "classes/lib/Base.java");
+        base.getParentFile().mkdirs();
+        Files.write(base.toPath(), "package lib;\n\npublic class Base {\n    public String label(int n) {\n        return \"n=\" + n;\n    }\n}\n".getBytes());
+        javax.tools.ToolProvider.getSystemJavaCompiler().run(null, null, null, base.getPath());
+        base.delete();
+        Files.write(tpr.toPath(), ("Project.Root.1 = " + new File(dir, "classes") + "\nProject.Root.1.access = readonly\n"
+            + "Project.Root.1.file_types = java_classes\n").getBytes(), java.nio.file.StandardOpenOption.APPEND);
+        String printed = IdeRun.run(IdeRun.copyHome(dir), ClassRoot.class.getName(), new String[] { tpr.getPath() });
+        String crate = "rwi   Class <oiref:java#Class#shop.Crate:oiref>\nrwi     link GeneralizationLink -> <oiref:";
+        assertTrue(printed, printed.contains(crate) && printed.indexOf("#Class#lib.Base:oiref>\n") > printed.indexOf(crate));
+    }
+
+    /** In the IDE's JVM (args[0] the project): prints the RWI model of package shop. */
+    private static class ClassRoot {
+        public static void main(String[] args) throws Exception {
+            IdeRun.startAndOpen(args[0]);
+            IdeRun.command(new Runnable() {
+                public void run() {
+                    RwiPackageEnumeration roots = RwiModelAccess.getModel().rootPackages();
+                    while (roots.hasMoreElements()) {
+                        RwiPackageEnumeration subs = roots.nextRwiPackage().subpackages();
+                        while (subs.hasMoreElements()) {
+                            RwiPackage p = subs.nextRwiPackage();
+                            if ("shop".equals(p.getProperty(RwiProperty.NAME)))
+                                printPackage(p);
+                        }
+                    }
+                }
+            });
+            System.exit(0);
+        }
     }
 
     @Test(timeout = 400000)
