@@ -434,8 +434,11 @@ public class DiagramTabs
 
             try {
                 OutputStream out = new FileOutputStream(fname);
-                this.saveImage(rwiDiagram, out, "wmf");
-                out.close();
+                try {
+                    this.saveImage(rwiDiagram, out, "wmf");
+                } finally {
+                    out.close();
+                }
             } catch (IOException io) {
             }
         }
