@@ -189,6 +189,20 @@ public class DiagramViewMenuTest {
     }
 
     /**
+     * View > Back, after a second class diagram was opened, shows the first; View > Forward, still
+     * enabled then, shows the second again (the history recorded the first anew and lost it).
+     */
+    @Test
+    public void backAndForwardBetweenDiagrams() throws Exception {
+        File dir = folder.getRoot();
+        File tpr = IdeRun.writeProject(dir, new String[] {
+            "shop/Item.java", "package shop;\n\npublic class Item {\n}\n",
+            "geo/Shape.java", "package geo;\n\npublic class Shape {\n}\n"});
+        String out = IdeRun.run(IdeRun.copyHome(dir), DiagramViewMenuTest.class.getName(), new String[] {tpr.getPath(), "navigate"});
+        assertTrue(out, out.contains("BACK enabled=true active=shop\nFORWARD enabled=true active=geo\n"));
+    }
+
+    /**
      * Issue 149, by the mouse on farm's class diagram, made behind both checks as field's and
      * stock's are: Add to Active Diagram on field's row in the explorer draws field's node and is
      * greyed then on field, on farm (the diagram's own package) and on shed, whose class diagram
@@ -238,6 +252,8 @@ public class DiagramViewMenuTest {
                 packages(args[0]);
             else if (args.length > 1 && args[1].equals("packagesAgain"))
                 packagesAgain(args[0]);
+            else if (args.length > 1 && args[1].equals("navigate"))
+                navigate(args[0]);
             else if (args.length > 1)
                 again(args[0]);
             else
@@ -411,6 +427,40 @@ public class DiagramViewMenuTest {
         System.out.println("AGAIN saved meadow folder=" + new File(src, "meadow").isDirectory()
             + " meadow=" + file.contains("#" + diagramPackage(new File(src, "meadow/meadow.dfPackage")) + ".diagram:oiref>")
             + " stock=" + file.contains("#" + diagramPackage(new File(src, "stock/stock.dfPackage")) + ".diagram:oiref>"));
+    }
+
+    /** shop's and geo's class diagrams opened, then View > Back and View > Forward clicked. */
+    static void navigate(String tpr) throws Exception {
+        IdeRun.startAndOpen(tpr);
+        PackageDiagramTest.closeDialogs();
+        IdeRun.idle();
+        PackageDiagramTest.openClassDiagram("shop", "may create shop: ");
+        PackageDiagramTest.openClassDiagram("geo", "may create geo: ");
+        IdeRun.idle();
+        System.out.println("BACK enabled=" + viewItem("Back") + " active=" + activeName());
+        System.out.println("FORWARD enabled=" + viewItem("Forward") + " active=" + activeName());
+    }
+
+    /** Clicks the main window's View > text as the user does; gives back whether it was enabled. */
+    static boolean viewItem(final String text) throws Exception {
+        final boolean[] enabled = new boolean[1];
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                JMenu view = mainMenu("View");
+                view.setPopupMenuVisible(true);
+                JMenuItem item = (JMenuItem) BreakpointSettingsTest.item(view.getPopupMenu().getSubElements(), text);
+                enabled[0] = item.isEnabled();
+                view.setPopupMenuVisible(false);
+                item.doClick(0);
+            }
+        });
+        IdeRun.idle();
+        return enabled[0];
+    }
+
+    /** The name of the active diagram. */
+    static Object activeName() {
+        return ((RwiPropertyMap) IdeAccess.getDiagramManager().getActiveDiagram().getRwiDiagram()).getProperty("$name");
     }
 
     /** The package a diagram's file declares on its first line (its diagram class's qualifier). */
