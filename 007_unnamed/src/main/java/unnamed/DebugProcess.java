@@ -107,10 +107,7 @@ public class DebugProcess extends AProcess {
         return suspend;
     }
 
-    private boolean classFiltered;
-
-    private void checkClassFilter(Breakpoint2 bp) {
-        classFiltered = false;
+    private boolean checkClassFilter(Breakpoint2 bp) {
         DebuggerManager dm = DebuggerManager.getManagerFor(getVM());
 
         if (dm.getProject().isActive() && dm.isSmartStepEnabled()) {
@@ -140,12 +137,12 @@ public class DebugProcess extends AProcess {
                     }
 
                     if (tname.startsWith(pkg)) {
-                        classFiltered = true;
-                        return;
+                        return true;
                     }
                 }
             }
         }
+        return false;
     }
 
     public void initEvaluator(DebuggerSettings settings) {
@@ -362,8 +359,7 @@ public class DebugProcess extends AProcess {
         }
 
         if (suspend) {
-            checkClassFilter(bp);
-            suspend = !classFiltered;
+            suspend = !checkClassFilter(bp);
         }
 
         if (suspend) {
