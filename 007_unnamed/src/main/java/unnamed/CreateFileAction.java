@@ -3,9 +3,7 @@ package unnamed;
 import com.cyrenia.together.service.io.VirtualFile;
 import com.cyrenia.together.service.io.VirtualFileAccess;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 
 /**
@@ -23,20 +21,8 @@ public class CreateFileAction implements FileUndoAction {
 
         try {
             if (!directory) {
-                InputStream inputStream = file.getInputStream(this);
-                // The stream is read to its end; available() is not relied on as the file
-                // length.
-                try {
-                    ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-                    byte[] chunk = new byte[8192];
-                    int count;
-                    while ((count = inputStream.read(chunk)) != -1) {
-                        buffer.write(chunk, 0, count);
-                    }
-                    content = buffer.toByteArray();
-                } finally {
-                    inputStream.close();
-                }
+                // The stream is read to its end, as FileContentSnapshot reads it.
+                content = FileContentSnapshot.readAll(file.getInputStream(this));
             }
         }
         catch(IOException e) {

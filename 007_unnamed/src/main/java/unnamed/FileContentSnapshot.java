@@ -18,24 +18,29 @@ public class FileContentSnapshot implements FileUndoAction {
         canonicalUrl = file.getCanonicalURL();
 
         try {
-            InputStream inputStream = file.getInputStream(this);
-            // The stream is read to its end; available() is not relied on as the file length.
-            try {
-                ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-                byte[] chunk = new byte[8192];
-                int count;
-                while ((count = inputStream.read(chunk)) != -1) {
-                    buffer.write(chunk, 0, count);
-                }
-                content = buffer.toByteArray();
-            } finally {
-                inputStream.close();
-            }
+            content = readAll(file.getInputStream(this));
         }
         catch(IOException e) {
             // Any read error leaves content null, so isValid reports false and undo writes
             // nothing.
             content = null;
+        }
+    }
+
+    /**
+     * Reads the stream to its end and closes it; available() is not relied on as the file length.
+     */
+    static byte[] readAll(InputStream inputStream) throws IOException {
+        try {
+            ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+            byte[] chunk = new byte[8192];
+            int count;
+            while ((count = inputStream.read(chunk)) != -1) {
+                buffer.write(chunk, 0, count);
+            }
+            return buffer.toByteArray();
+        } finally {
+            inputStream.close();
         }
     }
 
