@@ -352,8 +352,11 @@ public class DiagramScanner extends ProjectClassCache {
         if (pkgName == null) {
             pkgName = "";
         }
-        // Removes the package entry even if another file declares the same package.
-        packageFiles.remove(pkgName);
+        // Removes the package entry only when it maps to this file.
+        Object cached = packageFiles.get(pkgName);
+        if (cached != null && cached.equals(file.getFile2())) {
+            packageFiles.remove(pkgName);
+        }
         if (AskDiag.isEnabled()) {
             AskDiag.trace("Ask.design", "uncache package: " + pkgName);
         }
