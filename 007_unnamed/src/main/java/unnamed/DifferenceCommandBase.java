@@ -114,11 +114,13 @@ public class DifferenceCommandBase extends SourceFileAction {
                             }
                             catch(InterruptedException ex) {
                                 // On interruption or an error in the opener the end event is fired
-                                // here and then again below, so listeners may see it twice.
+                                // here once and the task ends.
                                 owner.firePropertyChange(actionStartedEvent, new Boolean(true), new Boolean(false));
+                                return;
                             }
                             catch(InvocationTargetException ex) {
                                 owner.firePropertyChange(actionStartedEvent, new Boolean(true), new Boolean(false));
+                                return;
                             }
                         }
                     }
