@@ -18,7 +18,7 @@ public class DigitTextField extends JTextField {
         char character = e.getKeyChar();
         // Consuming the event and returning before the superclass call keeps the character out of
         // the document.
-        if (!(Character.isISOControl(character) ||
+        if (e.getID() == KeyEvent.KEY_TYPED && !(Character.isISOControl(character) ||
                 Character.isDigit(character))) {
             e.consume();
             return;
