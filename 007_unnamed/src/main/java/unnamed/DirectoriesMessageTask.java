@@ -13,14 +13,14 @@ public final class DirectoriesMessageTask implements Runnable {
     }
 
     /**
-     * Follows the first child at each level until it reaches a JTree; the walk stops at any
+     * Follows the first child at each level until it reaches a JTree; the walk stops at any other
      * container that has no children.
      */
     public void run() {
         JTree jtree = null;
         // descend through the first children until the tree component is found
         for (Container scrollpane = (Container) ((Container) ExplorerPanel.getTreeHolder(owner).getView()).getComponent(0);
-             scrollpane != null && scrollpane.getComponentCount() > 0;
+             scrollpane != null && (scrollpane instanceof JTree || scrollpane.getComponentCount() > 0);
              scrollpane = (Container) scrollpane.getComponent(0)) {
             if (scrollpane instanceof JTree) {
                 jtree = (JTree) scrollpane;
