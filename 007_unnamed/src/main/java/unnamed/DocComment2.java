@@ -392,7 +392,7 @@ public class DocComment2 extends TextComment  {
     {
 	if (value!=null) {
 	    value = value.trim();
-	    if (value.indexOf("*/")==0&&value.indexOf("/*")==value.length()-2){
+	    if (value.indexOf("/*")==0&&value.indexOf("*/")==value.length()-2){
 		AskDiag.out("Attempt to insert unsupported Rose comment : "+value+". Comment was converted.");
 		value = value.substring(1);
 		value = "#"+value;
