@@ -17,14 +17,14 @@ class DumpWriter
     }
 
     /**
-     * Flushes the output stream and drops it.
+     * Flushes and closes the output stream and drops it.
      */
     public void close()
     {
         // output is dropped even when flush fails, so later writes become no-ops.
         try {
             if (output != null) {
-                output.flush();
+                output.close();
             }
             output = null;
         }
@@ -57,6 +57,7 @@ class DumpWriter
     public boolean open(String filename)
     {
         // Uses a 128-byte buffer. Returns true only when the stream was created.
+        close();
         try {
             FileOutputStream fstream = new FileOutputStream(filename);
             BufferedOutputStream bstream = new BufferedOutputStream(fstream, 128);
