@@ -108,7 +108,7 @@ public class EdgeOrientationAssigner {
 
 						for (int ii = 0; ii < node.adjacency.length; ii++) {
 							Adjacency info = node.adjacency[ii];
-							if (info.link.isVertical() && (info.node != node)) {
+							if (info.link.isVertical() && (info.node != node) && info.node.pinned) {
 								int index = info.node.index2;
 								if ((order <= index) && (index < stemp)) {
 									if ((info.direction > 0) == (index >= k))
