@@ -118,7 +118,13 @@ public class EditableTreeNode extends DebugTreeNode {
                 }
             }
             if (type instanceof ByteType) {
-                return vm.mirrorOf(Byte.parseByte(v));
+                if (v.startsWith("0x") || v.startsWith("0X")) {
+                    // hexadecimal byte
+                    return vm.mirrorOf(Byte.parseByte(v.substring(2), 16));
+                }
+                else {
+                    return vm.mirrorOf(Byte.parseByte(v));
+                }
             }
             if (type instanceof FloatType) {
                 return vm.mirrorOf(Float.parseFloat(v));
