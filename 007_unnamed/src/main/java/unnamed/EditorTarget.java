@@ -99,7 +99,7 @@ public class EditorTarget implements DebugTarget, TabHost {
         int dot = name.lastIndexOf('.');
         if (dot > 0)
             name = name.substring(0, dot);
-        String text = editor.getText();
+        String text = editor.getText().replaceAll("(?s)/\\*.*?\\*/|//[^\\n]*", " ");
         int pkg = text.indexOf("package ");
         if (pkg >= 0) {
             int end = text.indexOf(';', pkg);
