@@ -1112,6 +1112,9 @@ public class EditorText implements EditHandler {
         // A trailing empty slot left by pushUndoBoundary is skipped.
         if (this.undoStack[this.undoIndex] == null) {
             --this.undoIndex;
+            if (this.undoIndex == -1) {
+                return;
+            }
         }
         boolean b = false;
         int lineCount = 0;
@@ -1396,8 +1399,11 @@ public class EditorText implements EditHandler {
                         System.arraycopy(buf, 0, array, 0, buf.length);
                         buf = array;
                     }
-                    inputStream.read(buf, n, available);
-                    n += available;
+                    final int read = inputStream.read(buf, n, available);
+                    if (read < 0) {
+                        break;
+                    }
+                    n += read;
                     continue;
                 }
             }
