@@ -863,8 +863,15 @@ public class EditorViews
             if (!file.exists())
                 return null;
             BufferedReader bufferedreader = new BufferedReader(new FileReader(file));
-            while ((s1 = bufferedreader.readLine()) != null)
-                text = new StringBuffer(text).append(s1).append(newLine).toString();
+            try
+            {
+                while ((s1 = bufferedreader.readLine()) != null)
+                    text = new StringBuffer(text).append(s1).append(newLine).toString();
+            }
+            finally
+            {
+                bufferedreader.close();
+            }
         }
         catch (IOException ioex)
         {
@@ -879,10 +886,11 @@ public class EditorViews
         if (config == null)
             return;
 
-        // The value "auto" falls back to the system line separator. Other values are escaped text
-        // such as the four characters \r\n, which are turned into real control characters below.
+        // The value "auto", or no value, falls back to the system line separator. Other values are
+        // escaped text such as the four characters \r\n, which are turned into real control
+        // characters below.
         String lt = config.getProperty("codegen.line_separator", "");
-        if (lt == null || lt.equals("auto"))
+        if (lt == null || lt.length() == 0 || lt.equals("auto"))
         {
             String sysLT = System.getProperty("line.separator");
             if (sysLT != null && sysLT instanceof String)
