@@ -16,9 +16,10 @@ public class ElementCellRenderer extends DefaultListCellRenderer {
      * the superclass.
      */
     public Component getListCellRendererComponent(JList jList, Object object, int index, boolean isSelected, boolean cellHasFocus) {
+        Component component = super.getListCellRendererComponent(jList, object, index, isSelected, cellHasFocus);
         if (object instanceof RwiElementHolder) {
             setIcon(IdeAccess.getResourceManager().getIcon(((RwiElementHolder)object).getElement(), "small"));
         }
-        return  super.getListCellRendererComponent(jList, object, index, isSelected, cellHasFocus);
+        return  component;
     }
 }
