@@ -202,7 +202,9 @@ public class ElementSelectionPanel implements TreeChooser, ActionListener, TreeV
                     selectedElements = new RwiElement[1];
                     // This getElement() call runs before the loop below builds the full array from
                     // the selection.
-                    selectedElements[0] = selection.getElement().getRwiElement();
+                    if (selection.getElement() != null) {
+                        selectedElements[0] = selection.getElement().getRwiElement();
+                    }
                     Array array = new Array();
                     for (Enumeration enumeration1 = selection.elements(); enumeration1.hasMoreElements(); array.add(((ModelTreeElement) enumeration1.nextElement()).getRwiElement())) {
                     }
@@ -210,13 +212,14 @@ public class ElementSelectionPanel implements TreeChooser, ActionListener, TreeV
                     array.copyTo(selectedElements);
                     return;
                 }
+                RwiElement previous[] = selectedElements;
                 addAcceptedElements(selection.elements());
                 Enumeration enumeration;
                 // A null or empty selection is reported as an empty enumeration rather than null.
-                if (selectedElements == null || selectedElements.length <= 0) {
+                if (previous == null || previous.length <= 0) {
                     enumeration = EmptyEnumeration.getInstance();
                 } else {
-                    enumeration = (new Array(selectedElements)).elements();
+                    enumeration = (new Array(previous)).elements();
                 }
                 fireRemoved(enumeration);
             }
