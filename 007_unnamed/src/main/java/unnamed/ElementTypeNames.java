@@ -87,7 +87,7 @@ public abstract class ElementTypeNames
     /**
      * Each row is a type name and its label. Later rows overwrite earlier keys in the tables, so
      * order matters: OBJECT_FLOW_LINK maps to "" in its first row but to itself after the later
-     * row. The two "" names leave "" mapping to "Communication" in nameToLabel, the last such row.
+     * row. The label "" maps back to OBJECT_FLOW_LINK in labelToName.
      */
     public static final String[][] LINK_NAME_PAIRS = 
     {
@@ -115,8 +115,8 @@ public abstract class ElementTypeNames
 
         { ER_RELATIONSHIP, ER_RELATIONSHIP },
 
-        { "", "Composition" },
-        { "", "Communication" },
+        { COMPOSITION_LINK, "Composition" },
+        { COMMUNICATION_LINK, "Communication" },
 
     };
 
