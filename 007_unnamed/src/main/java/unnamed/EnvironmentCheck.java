@@ -201,8 +201,10 @@ public class EnvironmentCheck {
 			moveOptions.add( optionButtons[i] );
 		}
 
-		// Assumes at least one action; an empty array throws ArrayIndexOutOfBoundsException here.
-		optionButtons[0].setSelected( true );
+		// Preselects the first action when there is at least one.
+		if( optionButtons.length > 0 ) {
+			optionButtons[0].setSelected( true );
+		}
 
 		optionGroup.addElement( " " );
 		JCheckBox doNotShowAgain = new JCheckBox( " " + "Do not show this warning in future" );
