@@ -100,6 +100,7 @@ public class ErrorLocator
 
 				if( driveib >= 0 )
 				{
+					anl = -1;
 					for( int j = 0; j < stopChars.length; ++j )
 					{
 						temp = aString.indexOf( stopChars[ j ], driveib + len );
@@ -107,7 +108,7 @@ public class ErrorLocator
 						if( temp == -1 )
 							temp = aString.length();
 
-						// anl holds the smallest stop position seen so far in this call.
+						// anl holds the smallest stop position seen so far for this start.
 						if( temp < anl || anl == -1 )
 							anl = temp;
 					}
