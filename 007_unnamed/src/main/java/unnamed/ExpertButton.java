@@ -87,7 +87,7 @@ public class ExpertButton extends AbstractExpertComponent implements ExpertActio
 
     public void removeActionListener( ActionListener l ) {
         listeners.remove( ActionListener.class,l);
-        setEnabled(isEnabled());
+        setEnabled(activeComponent);
     }
 
     /**
