@@ -208,6 +208,11 @@ public class ExplorerPanel implements PaneSite, Deleter, DataSource, DataTarget,
             } else {
                 tabbedPane.remove(component);
             }
+            if (view instanceof NavigatorView) {
+                ((NavigatorView) view).modelTree.getDeleter().removePropertyChangeListener(this);
+                ((NavigatorView) view).modelTree.getDataSource().removePropertyChangeListener(this);
+                ((NavigatorView) view).modelTree.getDataTarget().removePropertyChangeListener(this);
+            }
             view.close();
         }
         openViews.clear();
