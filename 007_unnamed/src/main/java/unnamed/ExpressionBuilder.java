@@ -8,8 +8,8 @@ import java.util.Vector;
  */
 public class ExpressionBuilder extends PrintBuffer implements TokenConstants2 {
   /**
-   * Error count; it includes the errors of the child builder kept in kid, and toTokens returns
-   * null once it is above zero.
+   * Error count; it includes the errors of the child builders, and toTokens returns null once it
+   * is above zero.
    */
   public int errors=0;
   public TreeNode2 node=null;
@@ -44,6 +44,7 @@ public class ExpressionBuilder extends PrintBuffer implements TokenConstants2 {
                                   "eI", ":Z", "fJ", ":F", "gJ", ":Z", "dJ", ":D", 
                                   "eJ", ":Z", "!!", "=!", "!Z", "=Z", "Z&", ":z", 
                                   "Z=", ":z", "Z#", ":z", "zZ", ":Z", "T+", ":t", 
+                                  "iT", ":T", "jT", ":T", "fT", ":T", "dT", ":T", 
                                   "T=", ":t", "T$", ":t", "tT", ":T", "tI", ":T", 
                                   "tJ", ":T", "tF", ":T", "tD", ":T", "tZ", ":T", 
                                   "~N", ":N", "N;", ":N", "N-", ":n", "N*", ":n", 
@@ -176,6 +177,7 @@ public class ExpressionBuilder extends PrintBuffer implements TokenConstants2 {
         case 234:  
           for(int i=0; i<kids.length; i++){
             kid=new ExpressionBuilder(kids[i],context).buildExpression();
+            if(i<kids.length-1)  errors+=kid.errors;
             String kidType=kid.type;  
             // A name operand hands its elements up, since only names carry a token list that can
             // be used later.
