@@ -12,6 +12,7 @@ import java.util.Vector;
 public class ExpressionCalculator {
     public Vector tokens = new Vector();
     public int pos;
+    private int skipping;
 
     public ExpressionCalculator(NodeList2 expr) {
         for (Enumeration e = expr.nodes(); e.hasMoreElements();) {
@@ -72,8 +73,13 @@ public class ExpressionCalculator {
             if (op == null)
                 return left;
             pos++;
+            boolean shorted = op.equals("&&") ? left == 0 : op.equals("||") && left != 0;
+            if (shorted)
+                skipping++;
             long right = binary(level + 1);
-            left = apply(op, left, right);
+            if (shorted)
+                skipping--;
+            left = skipping > 0 && right == 0 && (op.equals("/") || op.equals("%")) ? 0 : apply(op, left, right);
         }
     }
 
@@ -144,7 +150,8 @@ public class ExpressionCalculator {
             case 'n': return '\n';
             case 't': return '\t';
             case 'r': return '\r';
-            case '0': return body.length() > 2 ? Long.parseLong(body.substring(1), 8) : 0;
+            case '1': case '2': case '3': case '4': case '5': case '6': case '7':
+            case '0': return Long.parseLong(body.substring(1), 8);
             case 'x': return Long.parseLong(body.substring(2), 16);
             default: return c;
         }
