@@ -192,9 +192,9 @@ public class ExpressionEvaluator {
      * method of the class.
      */
     public String evaluateToString(ThreadReference tr, SourceLocation loc) {
-        // A null or empty text reaches isReferenceExpression, whose charAt(0) would throw on empty
-        // input.
-        if (loc == null || loc.text == null || isReferenceExpression(loc.text) == false)
+        // A null or empty text is stopped before isReferenceExpression, whose charAt(0) would throw
+        // on empty input.
+        if (loc == null || loc.text == null || loc.text.length() == 0 || isReferenceExpression(loc.text) == false)
             return "";
 
         cannotEvaluate = true;
@@ -240,7 +240,7 @@ public class ExpressionEvaluator {
      * null on failure.
      */
     public DebugContext evaluateForResult(ThreadReference tr, SourceLocation loc) {
-        if (loc == null || loc.text == null || isReferenceExpression(loc.text) == false)
+        if (loc == null || loc.text == null || loc.text.length() == 0 || isReferenceExpression(loc.text) == false)
             return new ResultContext(this, "", new StringValue(""));
 
         cannotEvaluate = true;
@@ -321,10 +321,11 @@ public class ExpressionEvaluator {
         else if (Character.isJavaIdentifierStart(expr.charAt(0))) { // a variable?
             result = resolveName(expr, sf);
         }
-        else if (expr.indexOf('.') != -1 || expr.indexOf('e') != -1 || expr.indexOf('E') != -1) { // floating point
+        else if (expr.indexOf('.') != -1 || ((expr.indexOf('e') != -1 || expr.indexOf('E') != -1)
+                && expr.startsWith("0x") == false && expr.startsWith("0X") == false)) { // floating point
             result = Double.valueOf(expr).toString();
             currentResult = new ResultContext(this, expr, new TextValue(expr),
-                (expr.endsWith("d") || expr.endsWith("D") ? "double" : "float"));
+                (expr.endsWith("f") || expr.endsWith("F") ? "float" : "double"));
         }
         else { // some kind of numeric literal
             result = validateNumber(expr);
