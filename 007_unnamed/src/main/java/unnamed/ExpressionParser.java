@@ -37,6 +37,7 @@ public class ExpressionParser {
     public VirtualMachine vm;
     public FrameSource frames;
     public boolean invokeMethods;
+    private boolean skipping;
 
     public ExpressionParser(String text, VirtualMachine vm, FrameSource frames, boolean invokeMethods) {
         this.text = text;
@@ -71,10 +72,26 @@ public class ExpressionParser {
         Object cond = binary(0);
         if (!accept("?"))
             return cond;
-        Object first = conditional();
+        boolean yes = !skipping && truth(cond);
+        Object first = yes ? conditional() : skip(-1);
         expect(":");
-        Object second = conditional();
-        return truth(cond) ? first : second;
+        Object second = yes ? skip(-1) : conditional();
+        return yes ? first : second;
+    }
+
+    /** Parses a conditional (level below 0) or a binary operand without evaluating it. */
+    private Object skip(int level) throws EvaluationException, IncompatibleThreadStateException {
+        boolean outer = skipping;
+        skipping = true;
+        try {
+            if (level < 0)
+                conditional();
+            else
+                binary(level);
+        } finally {
+            skipping = outer;
+        }
+        return null;
     }
 
     public static final String[][] LEVELS = {
@@ -91,17 +108,23 @@ public class ExpressionParser {
             if (op == null)
                 return left;
             if (op.equals("instanceof")) {
-                left = mirror(isInstance(toValue(left), qualifiedName()));
+                String typeName = qualifiedName();
+                if (!skipping)
+                    left = mirror(isInstance(toValue(left), typeName));
+                continue;
+            }
+            if (skipping) {
+                binary(level + 1);
                 continue;
             }
             // the right side of && and || is evaluated only when it decides the result
             if (op.equals("&&") && !truth(left)) {
-                binary(level + 1);
+                skip(level + 1);
                 left = mirror(false);
                 continue;
             }
             if (op.equals("||") && truth(left)) {
-                binary(level + 1);
+                skip(level + 1);
                 left = mirror(true);
                 continue;
             }
@@ -110,6 +133,8 @@ public class ExpressionParser {
     }
 
     public Object unary() throws EvaluationException, IncompatibleThreadStateException {
+        if (skipping && (accept("!") || accept("~") || accept("-") || accept("+")))
+            return unary();
         if (accept("!"))
             return mirror(!truth(unary()));
         if (accept("~")) {
@@ -130,6 +155,8 @@ public class ExpressionParser {
             if (accept("[")) {
                 Value index = toValue(conditional());
                 expect("]");
+                if (skipping)
+                    continue;
                 Value array = toValue(target);
                 if (!(array instanceof ArrayReference))
                     throw new EvaluationException("Not an array");
@@ -232,6 +259,8 @@ public class ExpressionParser {
 
     /** A field (or an array's length) of an object, or a static field of a type. */
     public Object member(Object target, String name) throws EvaluationException {
+        if (skipping)
+            return null;
         if (target instanceof TypeName) {
             ReferenceType type = ((TypeName) target).type;
             Field field = type.fieldByName(name);
@@ -253,6 +282,8 @@ public class ExpressionParser {
 
     /** Calls a method by name and argument count; only when method calls are allowed. */
     public Object invoke(Object target, String name, Vector args) throws EvaluationException, IncompatibleThreadStateException {
+        if (skipping)
+            return null;
         if (!invokeMethods)
             throw new EvaluationException("Method calls are not evaluated here: " + name + "()");
         ThreadReference thread = frame().thread();
@@ -581,7 +612,11 @@ public class ExpressionParser {
                 if (pos + 4 > text.length())
                     throw new EvaluationException("Bad unicode escape");
                 pos += 4;
-                return (char) Integer.parseInt(text.substring(pos - 4, pos), 16);
+                try {
+                    return (char) Integer.parseInt(text.substring(pos - 4, pos), 16);
+                } catch (NumberFormatException e) {
+                    throw new EvaluationException("Bad unicode escape");
+                }
             default:
                 if (c >= '0' && c <= '7') {
                     int value = c - '0';
