@@ -36,9 +36,12 @@ public class ExtensionProperties implements ExtensionDescriptor {
         try {
             InputStream in = new FileInputStream( propFile );
 
-            properties = new Properties( );
-            properties.load( in );
-            in.close( );
+            try {
+                properties = new Properties( );
+                properties.load( in );
+            } finally {
+                in.close( );
+            }
 
             startup  = PropertyUtil.getBoolean( properties.getProperty( "Startup", "false"), false );
             script   = PropertyUtil.getBoolean( properties.getProperty( "Script", "false"), false );
