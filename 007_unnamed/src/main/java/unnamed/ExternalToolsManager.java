@@ -96,7 +96,7 @@ public class ExternalToolsManager
                                 tmp = tmp.getParent();
                             }
                         }
-                        return !vf.isDirectory();
+                        return vf != null && !vf.isDirectory();
                     }
                     catch (IOException e)
                     {
@@ -152,7 +152,7 @@ public class ExternalToolsManager
                             tmp = tmp.getParent();
                         }
                     }
-                    return vf.isDirectory();
+                    return vf != null && vf.isDirectory();
                 }
                 catch (IOException e)
                 {
@@ -259,7 +259,7 @@ public class ExternalToolsManager
                     File f[] = File.listRoots();
 
                     VirtualFile vf = VirtualFileAccess.getVirtualFileManager().getVirtualFile(con.getFileNames()[0]);
-                    String fname = vf.getShortName();
+                    String fname = vf == null ? null : vf.getShortName();
                     for (int i = 0; i < f.length; ++i)
                     {
                         if (f[i].getAbsolutePath().equals(fname)) {
