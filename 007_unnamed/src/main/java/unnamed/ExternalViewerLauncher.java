@@ -196,7 +196,7 @@ public class ExternalViewerLauncher implements ExternalViewer {
      * @return Process instance representing the external process
      */
     public Process launchNormal(String filename) {
-        return launchNormal(filename, null);
+        return launchNormal("", filename);
     }
 
     /**
