@@ -253,10 +253,10 @@ public class FieldBreakpoint extends Breakpoint2 {
                 // flips.
                 if(isAttachedTo(FieldBreakpoint.this, virtualmachine) && getAccessRequest(FieldBreakpoint.this) != null) {
                     getAccessRequest(FieldBreakpoint.this).setEnabled(!getAccessRequest(FieldBreakpoint.this).isEnabled());
-                    setEnabled(getAccessRequest(FieldBreakpoint.this).isEnabled() || getModificationRequest(FieldBreakpoint.this) != null && getModificationRequest(FieldBreakpoint.this).isEnabled());
+                    FieldBreakpoint.this.setEnabled2(getAccessRequest(FieldBreakpoint.this).isEnabled() || getModificationRequest(FieldBreakpoint.this) != null && getModificationRequest(FieldBreakpoint.this).isEnabled());
                 } else {
                     setStopOnRead(FieldBreakpoint.this, !isStopOnRead(FieldBreakpoint.this));
-                    setEnabled(isStopOnRead(FieldBreakpoint.this) || isStopOnWrite(FieldBreakpoint.this) || getModificationRequest(FieldBreakpoint.this) != null && getModificationRequest(FieldBreakpoint.this).isEnabled());
+                    FieldBreakpoint.this.setEnabled2(isStopOnRead(FieldBreakpoint.this) || isStopOnWrite(FieldBreakpoint.this) || getModificationRequest(FieldBreakpoint.this) != null && getModificationRequest(FieldBreakpoint.this).isEnabled());
                 }
                 refresh();
             }
@@ -275,10 +275,10 @@ public class FieldBreakpoint extends Breakpoint2 {
                 VirtualMachine virtualmachine = getVirtualMachine();
                 if(isAttachedTo(FieldBreakpoint.this, virtualmachine) && getModificationRequest(FieldBreakpoint.this) != null) {
                     getModificationRequest(FieldBreakpoint.this).setEnabled(!getModificationRequest(FieldBreakpoint.this).isEnabled());
-                    setEnabled(getModificationRequest(FieldBreakpoint.this).isEnabled() || getAccessRequest(FieldBreakpoint.this) != null && getAccessRequest(FieldBreakpoint.this).isEnabled());
+                    FieldBreakpoint.this.setEnabled2(getModificationRequest(FieldBreakpoint.this).isEnabled() || getAccessRequest(FieldBreakpoint.this) != null && getAccessRequest(FieldBreakpoint.this).isEnabled());
                 } else {
                     setStopOnWrite(FieldBreakpoint.this, !isStopOnWrite(FieldBreakpoint.this));
-                    setEnabled(isStopOnWrite(FieldBreakpoint.this) || isStopOnRead(FieldBreakpoint.this) || getAccessRequest(FieldBreakpoint.this) != null && getAccessRequest(FieldBreakpoint.this).isEnabled());
+                    FieldBreakpoint.this.setEnabled2(isStopOnWrite(FieldBreakpoint.this) || isStopOnRead(FieldBreakpoint.this) || getAccessRequest(FieldBreakpoint.this) != null && getAccessRequest(FieldBreakpoint.this).isEnabled());
                 }
                 refresh();
             }
@@ -307,11 +307,11 @@ public class FieldBreakpoint extends Breakpoint2 {
     public boolean isToggled() { return isEnabled2(); }
 
     public static void load(String s, BreakpointModel BpMan) {
-        // The first element appears to be the number of commas found, which must be 8 for the nine
-        // fields of getText. Fields are then cut out between the comma positions. An entry with an
-        // empty class or field name is skipped.
+        // The first element appears to be the number of commas found, which must be at least 8 for
+        // the nine fields of getText; more appear when the condition holds commas. Fields are then
+        // cut out between the comma positions. An entry with an empty class or field name is skipped.
         int ai[] = UiUtils.indexesOf(s, ',');
-        if(ai.length <= 0 || ai[0] != 8)
+        if(ai.length <= 0 || ai[0] < 8)
             return;
         String s1 = s.substring(ai[1] + 1, ai[2]);
         String s2 = s.substring(ai[2] + 1, ai[3]);
@@ -322,10 +322,10 @@ public class FieldBreakpoint extends Breakpoint2 {
         fieldbreakpoint.stopOnWrite = "1".equals(s.substring(ai[4] + 1, ai[5]));
         fieldbreakpoint.setEnabled2("1".equals(s.substring(ai[5] + 1, ai[6])));
         fieldbreakpoint.setFlags(Breakpoint2.parseMode(s.substring(ai[6] + 1, ai[7])));
-        fieldbreakpoint.setCondition(s.substring(ai[7] + 1, ai[8]));
+        fieldbreakpoint.setCondition(s.substring(ai[7] + 1, ai[ai[0]]));
         // The pass count is the last field and runs to the end of the string, so its text needs no
         // closing comma.
-        fieldbreakpoint.setHitCount(Breakpoint2.parsePassCount(s.substring(ai[8] + 1)));
+        fieldbreakpoint.setHitCount(Breakpoint2.parsePassCount(s.substring(ai[ai[0]] + 1)));
     }
 
     // Format: type,class,field,read,write,enabled,flags,condition,pass count
