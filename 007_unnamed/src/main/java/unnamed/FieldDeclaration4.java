@@ -35,8 +35,7 @@ public class FieldDeclaration4 extends EmptyAskField implements JavaElement {
   }
   
   /**
-   * Builds a new TypeRef on every call, so text set through setNoteText is set on a fresh object
-   * each time.
+   * Builds a new TypeRef on every call from the stored type name, which setNoteText updates.
    */
   public TypeRef getType() {
     return ClassFileParser.createType( typeName, getSourceFile() );
@@ -45,6 +44,6 @@ public class FieldDeclaration4 extends EmptyAskField implements JavaElement {
   public ClassSymbol getOwnerClass() {return owner;}
   
   public void setNoteText(String val) {
-        getType().setText(val);
+        typeName = val;
     }
 }
