@@ -204,12 +204,14 @@ public class FileChangeUndoService implements IdeChangeService
 
     public Object end()
     {
-        if (recordedChanges instanceof Array) {
+        final Object changes = recordedChanges;
+        recordedChanges = null;
+        if (changes instanceof Array) {
             // An empty Array is reported as null so the manager stores nothing for an idle
             // interval.
-            return !((Array)recordedChanges).isEmpty() ? recordedChanges : null;
+            return !((Array)changes).isEmpty() ? changes : null;
         } else {
-            return recordedChanges;
+            return changes;
         }
     }
 
