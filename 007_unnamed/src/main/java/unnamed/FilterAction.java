@@ -98,7 +98,9 @@ public abstract class FilterAction extends HostViewAction {
     if (!super.isEnabled()) return false;
 
     // Enabled only if some entry has a VcsFilterSettings model.
-    Enumeration entries = getHostView().getRenderer().getEntries();
+    ItemCollection collection = getHostView().getRenderer();
+    if (collection == null) return false;
+    Enumeration entries = collection.getEntries();
     while (entries.hasMoreElements()) {
       ItemEntry entry = (ItemEntry)entries.nextElement();
       if (entry.getModel() instanceof VcsFilterSettings) return true;
