@@ -41,7 +41,7 @@ public class FilteredElementEnumeration
           nextElement());
       if ( (elem != null) &&
           ( (diagramType.length() == 0) ||
-           (elem.getDiagramType() == diagramType))) {
+           diagramType.equals(elem.getDiagramType()))) {
         this.next = elem;
         return true;
       }
