@@ -32,11 +32,10 @@ final public class FolderNameFieldChooser extends AbstractDialogQuery {
 
         int answer = fileChooser.showDialog(getParentComponent());
 
-        // Only an answer of 0 stores a value. The chooser's current directory is stored, not a
-        // selected file.
+        // Only an answer of 0 stores a value. The selected folder is stored.
         if (answer == 0) {
 
-            File file = fileChooser.getCurrentDirectory();
+            File file = fileChooser.getSelectedFile();
             setValue(file == null ? null : file.getPath());
         }
     }
