@@ -16,6 +16,8 @@ public class FontQuery extends VoidQuery {
   public Query fontNameQuery = null;
   public int fontStyle = -1;
   public Integer fontSize = null;
+  private Query fontStyleQuery = null;
+  private Query fontSizeQuery = null;
 
   /**
    * Constant arguments are resolved now; a font is prebuilt only when name, style and size are all
@@ -32,6 +34,7 @@ public class FontQuery extends VoidQuery {
     }
 
     // Maybe font style is user defined value.
+    if (!(fontStyleQ instanceof ConstantQuery)) fontStyleQuery = fontStyleQ;
     if (fontStyleQ instanceof ConstantQuery) {
       Object o = fontStyleQ.execute(null);
       if (o instanceof String) {
@@ -43,6 +46,7 @@ public class FontQuery extends VoidQuery {
     }
 
     // Maybe font size is user defined value.
+    if (!(fontSizeQ instanceof ConstantQuery)) fontSizeQuery = fontSizeQ;
     if (fontSizeQ instanceof ConstantQuery) {
       fontSize = (Integer)fontSizeQ.execute(null);
       Object o = fontSizeQ.execute(null);
@@ -63,20 +67,30 @@ public class FontQuery extends VoidQuery {
   public Object execute(Context context) {
     DiagramNode node = (DiagramNode)nodeQuery.execute(context);
     if (node == null) return null;
-    if (fontName != null && font != null) {
+    if (fontName != null && font != null && fontStyleQuery == null && fontSizeQuery == null) {
       node.getItem().setFont(font);
     }
     String currentName = fontName;
-    // A non-constant name is evaluated per call, and the font is rebuilt only when the name
-    // differs from the cached one, reusing the constant style and size.
-    if (fontName == null) {
-      String fontNamee = (String) fontNameQuery.execute(context);
-      if (font == null || !(font.getName().equals(fontNamee))) {
-        font = new Font(fontNamee, fontStyle, fontSize.intValue());
+    // Non-constant name, style and size are evaluated per call, and the font is rebuilt only when
+    // they differ from the cached one; constant values are reused.
+    if (fontName == null || fontStyleQuery != null || fontSizeQuery != null) {
+      String fontNamee = fontName != null ? fontName : (String) fontNameQuery.execute(context);
+      int style = fontStyleQuery != null ? styleOf(fontStyleQuery.execute(context)) : fontStyle;
+      Integer size = fontSizeQuery != null ? (Integer) fontSizeQuery.execute(context) : fontSize;
+      if (font == null || !(font.getName().equals(fontNamee)) || font.getStyle() != style || font.getSize() != size.intValue()) {
+        font = new Font(fontNamee, style, size.intValue());
       }
       node.getItem().setFont(font);
     }
     return null;
+  }
+
+  private static int styleOf(Object o) {
+    if ("Plain".equals(o)) return Font.PLAIN;
+    if ("Bold".equals(o)) return Font.BOLD;
+    if ("Italic".equals(o)) return Font.ITALIC;
+    if ("BoldItalic".equals(o)) return Font.BOLD | Font.ITALIC;
+    return -1;
   }
 
   public static Class stringClass;
