@@ -1598,7 +1598,7 @@ public class FormatterImpl
         this.lineCommentPos = this.shiftPosition(start, oldEnd, oldLength, delta, this.lineCommentPos);
         this.blockCommentPos = this.shiftPosition(start, oldEnd, oldLength, delta, this.blockCommentPos);
         this.docCommentPos = this.shiftPosition(start, oldEnd, oldLength, delta, this.docCommentPos);
-        this.tokenStart = this.shiftPosition(this.tokenStart, oldEnd, oldLength, delta, this.tokenStart);
+        this.tokenStart = this.shiftPosition(start, oldEnd, oldLength, delta, this.tokenStart);
         this.lastBreakPos = this.shiftPosition(start, oldEnd, oldLength, delta, this.lastBreakPos);
         this.boxStart = this.shiftPosition(start, oldEnd, oldLength, delta, this.boxStart);
         this.docCommentStart = this.shiftPosition(start, oldEnd, oldLength, delta, this.docCommentStart);
@@ -1894,6 +1894,9 @@ public class FormatterImpl
             this.resultText = null;
             this.sourceText = strSource;
             if ((this.options.indentSize & 3) == 0) {
+                if (this.options.enableRuleA) {
+                    ConsoleProgress.stop();
+                }
                 return strSource;
             }
             if (this.language == 1 && (this.options.optimizeImports || this.options.removeUnusedImports)
@@ -2726,7 +2729,7 @@ public class FormatterImpl
         tokenizer = null;
 
         if (this.options.useTabs && (this.options.indentSize & 4) == 0) {
-            return this.runFormatter(this.output.toString());
+            return new CodeProcessor(this).align(this.output.toString());
         }
         return this.output.toString();
     }
@@ -2932,7 +2935,7 @@ public class FormatterImpl
             if (best > 0 && this.resultFlag > 0 && lowLevelIndex != 6) {
                 if (this.lastChar() != ';') {
                     for (int idx = 0; idx < 60; idx += 2) {
-                        if (this.linePriors[idx] > best && this.decodeFlags(this.bracePriors[idx + 1]) <= this.resultDistance && this.levelIndex > 2) {
+                        if (this.linePriors[idx] > best && this.decodeFlags(this.linePriors[idx + 1]) <= this.resultDistance && this.levelIndex > 2) {
                             this.extraIndent = 1;
                             return best;
                         }
