@@ -943,7 +943,9 @@ public class FormatterParam extends FormatSettings {
                 reportError(paramLabel + "keepArrayInitialization",
                         " has bad value: " + keepArrayInitialization);
             }
-            if (inlineCommentLocateOnNewLine.equals(TRUE_TEXT) || inlineCommentLocateOnNewLine.equals(ALWAYS_TEXT) || inlineCommentLocateOnNewLine.equals(YES_TEXT)) {
+            if (inlineCommentLocateOnNewLine.equals(FALSE_TEXT) || inlineCommentLocateOnNewLine.equals(NEVER_TEXT) || inlineCommentLocateOnNewLine.equals(NO_TEXT)) {
+                trailingCommentColumn = 0;
+            } else if (inlineCommentLocateOnNewLine.equals(TRUE_TEXT) || inlineCommentLocateOnNewLine.equals(ALWAYS_TEXT) || inlineCommentLocateOnNewLine.equals(YES_TEXT)) {
                 trailingCommentColumn = 1;
             } else if (inlineCommentLocateOnNewLine.equals("asIs") && asIsAllowed) {
                 trailingCommentColumn = 2;
