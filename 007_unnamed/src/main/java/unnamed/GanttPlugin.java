@@ -87,9 +87,9 @@ public class GanttPlugin {
 	}
 	
 	public ScheduleModel getModel() throws InvalidContextException {
-		// The exception is constructed but not thrown, so callers receive null when no model
+		// The exception is thrown when no model
 		// exists.
-		if (model == null) new InvalidContextException();
+		if (model == null) throw new InvalidContextException();
 		return model;
 	}
 
