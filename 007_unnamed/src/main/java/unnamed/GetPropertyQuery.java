@@ -30,8 +30,10 @@ public class GetPropertyQuery extends StringQuery
 
     String name = (String)this.propertyNameQuery.execute(context);
 
-    // Unlike HasPropertyQuery, a node without a loaded script is not checked for and will fail
-    // here.
+    // A node without a loaded script has no property to read.
+    if (info.getScript() == null) {
+      return null;
+    }
     return info.getScript().getResult().getProperty(name);
   }
 
