@@ -35,7 +35,7 @@ public class GetTypeQuery extends StringQuery
     QueryManager queryManager = QueryManager.getInstance();
     String functionName = "getType";
 
-    Class[] parameterTypes = { ClassMap.forName("com.cyrenia.together.service.scriptloader.ScriptNode") };
+    Class[] parameterTypes = { ScriptNodeInfo.class };
 
     QueryBuilder builder = new QueryBuilder() {
       public Query execute(Query[] params) throws QueryException {
