@@ -168,12 +168,11 @@ public class GlobalActionsAddin
                 String s1 = null;
                 for (Enumeration enumeration = ((ConfigCoreRO) configcore).propertyNames("argument");
                      enumeration.hasMoreElements();) {
-                    // A property that has a name but no value would give null here, and endsWith
-                    // would then throw.
+                    // A property that has a name but no value gives null here and is skipped.
                     s1 = ((IPropertiesRO) configcore).getProperty((String) enumeration.nextElement(), null);
                     // Only the first argument ending in .tpr that resolves to a project is opened;
                     // later ones are ignored.
-                    if (s1.endsWith(".tpr")) {
+                    if (s1 != null && s1.endsWith(".tpr")) {
                         ideproject = IdeAccess.getProjectManager().getProject(s1);
                         if (ideproject != null) {
                             GlobalActionsAddin.openProject(owner, ideproject);
