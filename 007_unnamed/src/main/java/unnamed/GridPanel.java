@@ -71,7 +71,7 @@ public class GridPanel extends JPanel {
 		return
 			new Dimension(
 				insets.left + insets.right + (cellSize.width * columns),
-				insets.top + insets.bottom + (cellSize.height * numcells / columns));
+				insets.top + insets.bottom + (cellSize.height * ((numcells + columns - 1) / columns)));
 	}
 
 }
