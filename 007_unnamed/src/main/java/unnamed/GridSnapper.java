@@ -50,7 +50,7 @@ public final class GridSnapper
 			snapMin += margin;
 
 			if (snapMax < minPos) {
-				newPos = snapMin;
+				newPos = (snapMin <= maxPos ? snapMin : newPos);
 			} else if (snapMin > maxPos) {
 				newPos = snapMax;
 			} else {
