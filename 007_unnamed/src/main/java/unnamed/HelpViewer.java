@@ -27,6 +27,8 @@ public class HelpViewer implements HelpDisplay {
     public HelpWindow mainWindow = null;
     public HelpWindow dialogWindow = null;
     public boolean closeOthers = true;
+    private Window listenedOwner = null;
+    private WindowAdapter ownerListener = null;
 
     /**
      * A missing or unreadable help set leaves helpSet null, which makes every showHelp return
@@ -200,12 +202,16 @@ public class HelpViewer implements HelpDisplay {
             if (dialogWindow.isDisplayed()) return; // already showing
             Dialog dialog = createDialog3(owner);
             // Hides the help dialog when its owner window closes, so it is not left orphaned.
+            if (listenedOwner != null) listenedOwner.removeWindowListener(ownerListener);
+            listenedOwner = null;
             if (owner != null && owner instanceof Window) {
-                ((Window)owner).addWindowListener(new WindowAdapter() {
+                ownerListener = new WindowAdapter() {
                     public void windowClosed(WindowEvent evt) {
                         getDialogWindow(HelpViewer.this).setDisplayed(false);
                     }
-                });
+                };
+                listenedOwner = (Window)owner;
+                listenedOwner.addWindowListener(ownerListener);
             }
             // Despite the modal flag the dialog itself is non-modal, so the owner stays usable.
             dialog.setModal(false);
