@@ -97,7 +97,7 @@ public abstract class HighlighterBase implements Highlighter
 				      else if (last != '\\' && !schar && !string) { schar = true; opened = true; } 
 				    }
 				else if (cur == '/' && !string && !schar)
-					{ if (next == '/') line = true;
+					{ if (next == '/' && !block) line = true;
                       if (next == '*' && !line) { block = true; blStB = pos; } 
 				    }
 				else if (cur == lineSep) 
