@@ -168,13 +168,14 @@ public class HtmlColorsPanel extends ColorPanelBase
 
          // Setting bold replaces the whole style with Font.BOLD, so italic is dropped and its box
          // is cleared to match.
-         if (boldBox.isSelected())
+         if (boldBox.isSelected()) {
             attributes[schemeIndex][rowIndex].fontStyle = Font.BOLD;
+            italicBox.setSelected(false);
+         }
          else
             attributes[schemeIndex][rowIndex].
                fontStyle &= ~Font.BOLD;
 
-         italicBox.setSelected(false);
          samplePanel.repaint();
       }
       else
@@ -190,31 +191,32 @@ public class HtmlColorsPanel extends ColorPanelBase
 
          // Setting italic replaces the whole style with Font.ITALIC, dropping bold in the same
          // way.
-         if (italicBox.isSelected())
+         if (italicBox.isSelected()) {
             attributes[schemeIndex][rowIndex].fontStyle = Font.ITALIC;
+            boldBox.setSelected(false);
+         }
          else
             attributes[schemeIndex][rowIndex].
                fontStyle &= ~Font.ITALIC;
 
-         boldBox.setSelected(false);
          samplePanel.repaint();
       }
    }
 
 
    /**
-    * Selects the list entry for whatever was clicked in the sample. Lines 12 to 14 select rows 17
+    * Selects the list entry for whatever was clicked in the sample. Lines 6 to 8 select rows 17
     * to 19 directly; anything else goes by the clicked glyph's paint mode.
     */
    public void onEditMousePressed(int point, int lineNo) {
 
       int itemIndex = -1;
 
-      if (lineNo == 12)
+      if (lineNo == 6)
          itemIndex = indexOf(17);
-      if (lineNo == 13)
+      if (lineNo == 7)
          itemIndex = indexOf(18);
-      if (lineNo == 14)
+      if (lineNo == 8)
          itemIndex = indexOf(19);
 
       if (itemIndex != -1) {
