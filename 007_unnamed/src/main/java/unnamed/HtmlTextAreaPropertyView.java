@@ -453,8 +453,7 @@ public class HtmlTextAreaPropertyView extends BasicInspectorPropertyView {
    * @param newValue new value of the model, or <code>null</code> if value is empty
    */
   public void onValueChanged(Object newValue) {
-    // Only the text area is refreshed; the HTML pane picks up the new value the next time HTML
-    // mode is selected.
+    // The text area is refreshed, and the HTML pane as well while HTML mode is showing.
     String value = "";
     String rawValue = newValue == null ? "" : newValue.toString();
     // if the editors have been initialized, set the text area value
@@ -470,6 +469,9 @@ public class HtmlTextAreaPropertyView extends BasicInspectorPropertyView {
       if (documentListener != null) {
         textArea.getDocument().addDocumentListener(documentListener);
       }
+    }
+    if (mode == HTML_MODE && htmlPane != null) {
+      htmlPane.setText(rawValue);
     }
   }
 }
