@@ -545,9 +545,9 @@ public class IdeUtil2 {
                 SciParameterEnumeration paramEnum = sciOp.getParameterList().parameters();
                 List params = pset.getParameterTypes();
                 int i;
-                // Compares parameter types pairwise as canonical text. Only the first
-                // params.size() model parameters are checked, so an overload with extra trailing
-                // parameters also matches.
+                // Compares parameter types pairwise as canonical text. The model operation must
+                // have exactly params.size() parameters, so an overload with extra trailing
+                // parameters does not match.
                 for (i = 0; paramEnum.hasMoreElements() && i < params.size(); i++) {
                     SciVariable param = (SciVariable) paramEnum.nextSciParameter();
                     SciType type = param.getType();
@@ -558,7 +558,7 @@ public class IdeUtil2 {
                     }
                 }
 
-                if (i == params.size()) {
+                if (i == params.size() && !paramEnum.hasMoreElements()) {
                     foundOp = sciOp;
                     break;
                 }
