@@ -65,14 +65,21 @@ public class IdentifierNode extends ParseNode implements TokenText
    */
   public boolean equals(Object object)
   {
-    // Equal to any TokenText with the same text, whatever its class; hashCode is not changed to
-    // match.
+    // Equal to any TokenText with the same text, whatever its class; hashCode follows the text.
     if (object instanceof TokenText)
     {
       if (((TokenText) object).getText().equals(getText()))
         return true;
     }
     return false;
+  }
+
+  /**
+   * hash code derived from the identifier's text, consistent with equals
+   */
+  public int hashCode()
+  {
+    return text == null ? 0 : text.hashCode();
   }
 
   /**
