@@ -938,6 +938,9 @@ public class IdlParser {
 							if (tokenKind == 75) {
 								parenDepth--;
 							}
+							if (tokenKind == 63) {
+								braceDepth++;
+							}
 							if (tokenKind == 64) {
 								braceDepth--;
 							}
@@ -1074,7 +1077,7 @@ public class IdlParser {
 		AbstractNode typedefNode = new AbstractNode(pParent);
 		typedefNode.setKind(15);
 		attachChild(typedefNode, pParent);
-		do nextSignificant(); while (tokenKind != 46);
+		do nextSignificant(); while (tokenKind != 46 && tokenKind != FLAG_4);
 		parseInitializer();
 		finishAndContinue();
 	}
@@ -1885,7 +1888,7 @@ public class IdlParser {
 	}
 
 	/**
-	 * Expects exactly an identifier and ';'; on error skips to ';' with no end-of-input check.
+	 * Expects exactly an identifier and ';'; on error skips to ';' or end of input.
 	 */
 	public void parseIdentDecl(LocalScope pParent) throws NamedDeclaration {
 		try {
@@ -1903,7 +1906,7 @@ public class IdlParser {
 			finishAndContinue();
 		} catch (AskParseException exc) {
 			exc.report();
-			skipUntil(59);
+			skipUntilEither(59, FLAG_4);
 			finishAndContinue();
 		}
 	}
@@ -2274,6 +2277,8 @@ public class IdlParser {
 							if (tokenKind == 59) {
 								nextSignificant();
 							}
+							closeNode();
+							node.setKind(15);
 							break;
 						}
 				}
@@ -3068,16 +3073,6 @@ public class IdlParser {
 
 	public void setActive(boolean active) {
 		activeStack[depth] = active;
-	}
-
-	/**
-	 * No end-of-input check: if kind i never comes, nextSignificant stops advancing at kind 4 and
-	 * this loop never ends.
-	 */
-	private void skipUntil(int i) {
-		while (tokenKind != i) {
-			nextSignificant();
-		}
 	}
 
 	private void skipUntilEither(int i, int j) {
