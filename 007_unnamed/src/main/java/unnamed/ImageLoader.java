@@ -9,6 +9,7 @@ import java.awt.Component;
 import java.awt.Image;
 import java.awt.MediaTracker;
 import java.awt.Toolkit;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -42,19 +43,14 @@ public class ImageLoader implements ResourceLoader2 {
 	}
 	
 	/**
-	 * Sizes the buffer from available(), so only the bytes the stream reports as ready are read;
-	 * returns null if the stream ends before that count is filled.
+	 * Reads the stream to its end and returns all of its bytes.
 	 */
 	private static byte[] readFully(InputStream in) throws IOException {
-		int i = in.available();
-		byte[] bytes = new byte[i];
-		for (int j = 0; j < i; ) {
-			int k = in.read(bytes, j, i - j);
-			if (k < 0)
-				return null;
-			j += k;
-		}
-		return bytes;
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		byte[] bytes = new byte[4096];
+		for (int k; (k = in.read(bytes)) >= 0; )
+			out.write(bytes, 0, k);
+		return out.toByteArray();
 	}
 	
 	/**
@@ -184,7 +180,13 @@ public class ImageLoader implements ResourceLoader2 {
 			image = Toolkit.getDefaultToolkit().createImage(readFully(stream));
 		} catch (IOException e) {
 			Diagnostic.trace("resourceLoader.exception", e);
-		} 
+		} finally {
+			try {
+				stream.close();
+			} catch (IOException e) {
+				Diagnostic.trace("resourceLoader.exception", e);
+			}
+		}
 		// MediaTracker needs a component; the shared Canvas stands in when the caller gives none.
 		Component target = component;
 		if (target == null)
