@@ -185,7 +185,7 @@ public class ImportDeclaration extends AbstractNode implements AskImport {
 			i = 0;
 		// Only the text after the last separator survives, with oldName put in front; the package
 		// part is dropped.
-		ident.setText("\"" + oldName + t.substring(i + 1, t.length() - 1));
+		ident.setText("\"" + oldName + t.substring(i + 1, t.length() - 1) + "\"");
 
 		if (owner != null)
 			owner.notifyModified();
