@@ -27,6 +27,8 @@ public class ImportOptimizer {
         warnings = 0;
         String separator = source.indexOf("\r\n") >= 0 ? "\r\n" : "\n";
         Vector imports = new Vector();
+        Vector comments = new Vector();
+        Vector pending = new Vector();
         int blockStart = -1;
         int blockEnd = -1;
         int lineStart = 0;
@@ -42,8 +44,12 @@ public class ImportOptimizer {
                 }
                 blockEnd = lineEnd;
                 imports.addElement(line.substring(7, line.length() - 1).trim());
+                comments.addAll(pending);
+                pending.removeAllElements();
             } else if (blockStart >= 0 && line.length() > 0 && !line.startsWith("//")) {
                 break;
+            } else if (blockStart >= 0 && line.startsWith("//")) {
+                pending.addElement(line);
             }
             lineStart = lineEnd + 1;
         }
@@ -71,8 +77,14 @@ public class ImportOptimizer {
             sort(kept);
         }
         StringBuffer block = new StringBuffer();
+        for (int i = 0; i < comments.size(); i++) {
+            if (block.length() > 0) {
+                block.append(separator);
+            }
+            block.append(comments.elementAt(i));
+        }
         for (int i = 0; i < kept.size(); i++) {
-            if (i > 0) {
+            if (block.length() > 0) {
                 block.append(separator);
             }
             block.append("import ").append(kept.elementAt(i)).append(';');
