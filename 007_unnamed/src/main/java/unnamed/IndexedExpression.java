@@ -55,9 +55,9 @@ public class IndexedExpression extends ParseNode implements Expression {
 		copyBaseInto(indexedexpression);
 		indexedexpression.rightOperand = rightOperand;
 		indexedexpression.index = index;
-		// The left operand is deep-copied while the right operand stays shared; this throws if
-		// leftOperand is null.
-		indexedexpression.leftOperand = (ParseNode) leftOperand.clone();
+		// The left operand is deep-copied while the right operand stays shared; a null left
+		// operand stays null.
+		indexedexpression.leftOperand = leftOperand != null ? (ParseNode) leftOperand.clone() : null;
 		return indexedexpression;
 	}
 
