@@ -38,8 +38,8 @@ public class InheritanceLink extends  LinkWrapper
         return false;
 
       // For C++, an interface owner may not be redirected to a non-interface class. The language
-      // check compares string identity, not contents.
-      if ((((SciObject)owner).getLanguage() == "cpp") &&
+      // check compares string contents.
+      if ("cpp".equals(((SciObject)owner).getLanguage()) &&
           isInterfaceMatch() &&
           ((SciElement)owner).getTagList().getTagValue("interface") != null &&
           inheritTarget.getTagList().getTagValue("interface") == null)
@@ -94,7 +94,7 @@ public class InheritanceLink extends  LinkWrapper
         return false;
 
       // The reverse C++ rule: a non-interface owner may not move under an interface class.
-      if ((((SciObject)owner).getLanguage() == "cpp") &&
+      if ("cpp".equals(((SciObject)owner).getLanguage()) &&
           isInterfaceMatch() &&
           ((SciElement)owner).getTagList().getTagValue("interface") == null &&
           newClass.getTagList().getTagValue("interface") != null)
