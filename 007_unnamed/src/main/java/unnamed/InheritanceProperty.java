@@ -116,7 +116,7 @@ public class InheritanceProperty implements RwiProperty, RwiPropertyMap {
 	 * Unknown keys and unresolved names are ignored.
 	 */
 	public void setProperty (String name, String value) {
-		if (name.equals("$referencedElement")) {
+		if (name.equals("$referencedElement") || name.equals("$typeReferencedElement")) {
 			SciElement dest = SciModelAccess.getModel().findElement(value);
 			if (dest != null)
 				((SciReference) inheritance).setReferencedElement(dest);				
