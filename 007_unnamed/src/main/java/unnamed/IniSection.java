@@ -145,7 +145,7 @@ public class IniSection {
 		// may be used.
 		for (Enumeration it= renames.keys(); it.hasMoreElements();) {
 			String oldKey= (String) it.nextElement();
-			if (key.startsWith(oldKey)) {
+			if (key.equals(oldKey) || key.startsWith(oldKey + ".")) {
 				key= ((String)renames.get(oldKey)) + key.substring(oldKey.length());
 				break;
 			}
