@@ -63,6 +63,7 @@ public class InputDialog {
      * synced on every keystroke.
      */
     public int show(Component parent) {
+        this.result = RESULT_CANCEL;
         dialog = WindowSystemAccess.getWindowManager().createDialog(parent, this.title, true);
         // closing is handled by the window listener registered below
         dialog.setDefaultCloseOperation(0);
