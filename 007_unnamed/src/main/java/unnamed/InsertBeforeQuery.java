@@ -69,7 +69,7 @@ public class InsertBeforeQuery implements Query
 		// A failed creation is logged and replaced by an "$Error" object so the insert still
 		// happens.
 		if (graphicObject == null) {
-			ErrorLog.report(new StringBuffer("InsertBeforeQuery: cannot create graphic object: ").append(objectOrName).toString());
+			ErrorLog.report(new StringBuffer("InsertBeforeQuery: cannot create graphic object: ").append(objectOrName != null ? objectOrName : itemClassName).toString());
 			graphicObject = GraphicObjectFactory.createItem("$Error");
 		}
 		DiagramNode createdNode=diag.insertSiblingBefore(node, graphicObject);
