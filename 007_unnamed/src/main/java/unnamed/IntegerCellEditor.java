@@ -62,7 +62,9 @@ public class IntegerCellEditor extends DefaultCellEditor {
       });
       getTextField().registerKeyboardAction(new ActionListener() {
             public void actionPerformed(ActionEvent actionEvent) {
-              fireEditingStopped();
+              if (stopCellEditing()) {
+                fireEditingStopped();
+              }
             }
       }, null, KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, 0),
       JComponent.WHEN_FOCUSED);
