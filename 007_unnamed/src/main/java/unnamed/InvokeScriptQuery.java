@@ -68,8 +68,10 @@ public class InvokeScriptQuery extends VoidQuery {
         // On the fallback the name query runs again, so it must give the same name when it is
         // executed twice.
         if(script == null) {
-            name = (String)scriptNameQuery.execute(context);
-            scr = scriptManager.findScript(name);
+            if (scriptNameQuery != null) {
+                name = (String)scriptNameQuery.execute(context);
+                scr = scriptManager.findScript(name);
+            }
             // When neither lookup finds the script, a message goes to the default message page and
             // nothing runs.
             if(scr == null) {
