@@ -43,9 +43,8 @@ public class IsInTheSamePackageQuery extends BooleanQuery {
     RwiDiagram rwiDiagram = null;
     while (node != null) {
       Object temp = node.getObject();
-      // Keeps overwriting, so after the loop this holds the RwiNode closest to the diagram, not
-      // the closest to the source.
-      if (temp instanceof RwiNode) sourceRwiNode = (RwiNode) temp;
+      // Keeps the first match, so after the loop this holds the RwiNode closest to the source.
+      if (temp instanceof RwiNode && sourceRwiNode == null) sourceRwiNode = (RwiNode) temp;
       if (temp instanceof RwiDiagram)
       {
         rwiDiagram = (RwiDiagram) node.getObject();
