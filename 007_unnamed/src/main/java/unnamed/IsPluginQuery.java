@@ -41,10 +41,10 @@ public class IsPluginQuery extends BooleanQuery
 
 
   /**
-   * The text returned here is "isScript()", not the registered name.
+   * The text returned here is "isPlugin()", the registered name.
    */
   public String toString() {
-    return "isScript()";
+    return "isPlugin()";
   }
  
 }
