@@ -104,7 +104,10 @@ public class JarModuleReader implements FileEnumerator
 			// "com.x.Foo".
 			if (mmc.indexOf('/') >= 0)
 			{
-				relocatedProperties.put("MainClassName", mmc.substring(0, mmc.lastIndexOf('.')).replace('/', '.'));
+				int dot = mmc.lastIndexOf('.');
+				if (dot < mmc.lastIndexOf('/'))
+					dot = mmc.length();
+				relocatedProperties.put("MainClassName", mmc.substring(0, dot).replace('/', '.'));
 			}
 
 			String name = filepath.substring( filepath.
@@ -151,9 +154,11 @@ public class JarModuleReader implements FileEnumerator
 	{
 		Manifest manifest = null;
 		String path = null;
+		JarFile jarFile = null;
 		try
 		{
-			manifest = new JarFile(file).getManifest();
+			jarFile = new JarFile(file);
+			manifest = jarFile.getManifest();
 			path = file.getCanonicalPath();
 		}
 		catch ( FileNotFoundException e )
@@ -164,6 +169,18 @@ public class JarModuleReader implements FileEnumerator
 		{
 			// Broken archive
 			manifest = null;
+		}
+		finally
+		{
+			if ( jarFile != null )
+				try
+				{
+					jarFile.close();
+				}
+				catch ( IOException e )
+				{
+					// Ignore
+				}
 		}
 		// An unreadable or broken archive, or one without a manifest, yields no definitions.
 		if ( manifest == null || path == null )
