@@ -44,9 +44,10 @@ public class JarRoot extends FileEntry {
 		// Entries are parsed on first use only; later calls reuse the tables.
 		if (!loaded) loadEntries();
 		final Enumeration enumeration=entries.elements();
-		// Yields entries whose only "/" after the first character is the last character, or that
-		// have none, e.g. "a/" and "b.txt" but not "a/b.txt" or "a/b/". The values are the same
-		// strings as the keys.
+		final String prefix=(path==null || path.length()==0) ? "" : (path.endsWith("/") ? path : path+"/");
+		// Yields entries under the given path whose only "/" after the first character of the part
+		// following the path is the last character, or that have none, e.g. for the top level "a/"
+		// and "b.txt" but not "a/b.txt" or "a/b/". The values are the same strings as the keys.
 		return new Enumeration() {
 				public Enumeration keys=enumeration;
 				public Object nextValue;
@@ -56,8 +57,10 @@ public class JarRoot extends FileEntry {
 					nextValue=null; //potencjalne elementy
 					while (keys.hasMoreElements()) {
 						String path=(String) keys.nextElement();
-						int ix=path.indexOf("/",1);
-						if ((ix < 0) || (ix==path.length()-1)) { nextValue=path; break; }
+						if (!path.startsWith(prefix) || path.length()==prefix.length()) continue;
+						String rest=path.substring(prefix.length());
+						int ix=rest.indexOf("/",1);
+						if ((ix < 0) || (ix==rest.length()-1)) { nextValue=path; break; }
 					}
 				}
 				public Object nextElement() {
