@@ -39,8 +39,8 @@ public class JavaDocComment extends DocComment2  {
     {
         // comments in the design scope get no prefix
         LocalScope local = this.getOuterScope()==null?null:getOuterScope().getLocalScope();
-        // Compared by identity, so only the same "design" string instance suppresses the prefix.
-        if (local!=null&&local.getName()=="design") {
+        // Compared by value, so any scope named "design" suppresses the prefix.
+        if (local!=null&&"design".equals(local.getName())) {
             return;
         }
         if (line!=0) {
