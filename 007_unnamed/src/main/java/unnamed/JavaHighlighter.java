@@ -10,7 +10,7 @@ public class JavaHighlighter extends AbstractHighlighter {
     public static final String[] keywords = { "true", "false", "void",
     "boolean", "byte", "char", "short", "int", "long", "float", "double",
     "return", "if", "else", "continue", "for", "while", "do", "switch",
-    "case", "break", "default", "instanceof", "throws", "throw", "catch",
+    "case", "break", "default", "instanceof", "throws", "throw", "try", "catch",
     "finally", "null", "this", "new", "super", "public", "protected",
     "private", "synchronized", "static", "abstract", "final", "transient",
     "volatile", "native", "class", "interface", "package", "import",
