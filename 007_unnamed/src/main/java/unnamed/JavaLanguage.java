@@ -640,6 +640,7 @@ public class JavaLanguage extends BaseLanguage {
 	 */
 	public ParseNode parseFormattedItem(ParseNode docNode, StringBuffer bodyText, AskScope enclosingScope) {
 		ErrorCounter counter = ErrorCounter.getInstance();
+		synchronized (counter) {
 		counter.reset();
 		//
 		//create new class 
@@ -658,8 +659,11 @@ public class JavaLanguage extends BaseLanguage {
 		bodyText.append("}");
 
 		SourceParser parser = getParser2();
-		parser.init(bodyText.toString().toCharArray(), counter);
-		Scope containingScope = parser.getParseTree();
+		Scope containingScope;
+		synchronized (parser) {
+			parser.init(bodyText.toString().toCharArray(), counter);
+			containingScope = parser.getParseTree();
+		}
 
 		ParseNode docSource = null;
 		Enumeration e = ((ClassSymbol) containingScope).getInnerClasses();
@@ -686,6 +690,7 @@ public class JavaLanguage extends BaseLanguage {
 			}
 		}
 		return docSource;
+		}
 	}
 
 	/**
@@ -695,11 +700,11 @@ public class JavaLanguage extends BaseLanguage {
 	 */
 	public static Scope parseSource(String source) {
 		ErrorCounter counter = ErrorCounter.getInstance();
-		counter.reset();
 		Scope root = null;
 		// Locks the shared counter and parser, since both are shared instances reset on every
 		// parse.
 		synchronized (counter) {
+			counter.reset();
 			SourceParser parser = getParser2();
 			synchronized (parser) {
 				parser.init(source.toCharArray(), counter);
@@ -799,6 +804,7 @@ public class JavaLanguage extends BaseLanguage {
 		String feature = cfg.getString(NONSTD_MODIFIERS_KEY);
 		nonStdModifiersEnabled = feature != null;
 		if (nonStdModifiersEnabled) {
+			nonStdModifiers.clear();
 			char[] modifiers = feature.toCharArray();
 			TokenPool tokens =
 				AskScanerHolder.getScaner().scan2pool(
@@ -828,8 +834,7 @@ public class JavaLanguage extends BaseLanguage {
 				}
 			}
 		} else {
-			// Disabling clears the table; enabling adds to it without clearing, so earlier
-			// modifiers remain.
+			// Disabling clears the table.
 			nonStdModifiers.clear();
 		}
 
