@@ -44,7 +44,7 @@ public class JavaMethodTipProvider extends TipCatcherBase
     }
     // Every failure path returns false so no tip is shown; parsing errors are logged, not raised.
     if(oo==null)
-    { DebugLog2.log("MyJavaTipInfoEventCatcher.checkShowTipInfo() *** oo==null *** "+text[caret-1]);
+    { DebugLog2.log("MyJavaTipInfoEventCatcher.checkShowTipInfo() *** oo==null *** "+(caret>0 ? String.valueOf(text[caret-1]) : ""));
       return false;
     }
     if(oo[0]==null)
