@@ -20,7 +20,7 @@ final public class KeywordNode extends AskNameRef {
   } // getKeywordLength
 
 	public void dump() {
-    System.out.println("AskSrcKeyword=" + CppKeywords.keywordNames[keywordIndex]);
+    System.out.println("AskSrcKeyword=" + new String(CppKeywords.keywordNames[keywordIndex]));
   } // dump
 
   public void copyKeywordTo(char[] dst, int pos) {
