@@ -41,7 +41,7 @@ public class KeywordToken extends AskKeywordBase
 	 */
 	public void printNode ()
 	{
-		System.out.println("AskSrcKeyword=" + KeywordTable2.keywordChars[kind]);
+		System.out.println("AskSrcKeyword=" + new String(KeywordTable2.keywordChars[kind]));
 	}
 
 	/**
