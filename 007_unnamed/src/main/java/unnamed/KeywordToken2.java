@@ -23,7 +23,7 @@ public class KeywordToken2 extends AskKeywordBase {
     }
 
     public void dump() {
-        System.out.println("AskSrcKeyword=" + VbKeywords.KEYWORD_CHARS[kind]);
+        System.out.println("AskSrcKeyword=" + new String(VbKeywords.KEYWORD_CHARS[kind]));
     }
 
     public void writeTo(char[] dst, int pos) {
