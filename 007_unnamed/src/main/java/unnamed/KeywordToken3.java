@@ -34,7 +34,7 @@ public final class KeywordToken3 extends AskKeywordBase {
     * Dump the token to System.out.
     */
   public void dump() {
-    System.out.println("AskSrcKeyword=" + KeywordTable2.keywordChars[kind]);
+    System.out.println("AskSrcKeyword=" + new String(KeywordTable2.keywordChars[kind]));
   }
 
     
