@@ -135,9 +135,8 @@ public final class LayoutCompactor
 		while (!placementFinished) {
 			placementFinished = true;
 			for (int componentId = 2; componentId <= componentCount; componentId++) {
-				// Only the result for the last component decides whether the loop ends. Moves made
-				// to earlier components in the same round do not keep it going.
-				placementFinished = !shiftComponent (componentId);
+				// Any component that moves in this round keeps the loop going.
+				placementFinished = !shiftComponent (componentId) && placementFinished;
 			}
 		}
 		normalizeLayers (-1);
