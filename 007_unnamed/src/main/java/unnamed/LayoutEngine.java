@@ -73,7 +73,7 @@ public final class LayoutEngine implements LayoutStrategy {
                 } else if (pointCount != 4) {
                     link.setSelected(true);
                 }
-                if (link.isSelected()) {
+                if (link.isSelected() && pointCount > 0) {
                     Point2 first = link.getRoutePoint(0);
                     if (pointCount == 1) {
                         // A lone point is cloned so first and last are separate objects.
