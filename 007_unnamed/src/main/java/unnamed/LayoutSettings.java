@@ -227,6 +227,7 @@ public final class LayoutSettings implements LayoutOptions
 
               enableCompaction = false;
               enableStraightening = false;
+              enableBalancing = false;
               enableRefinement = false;
 
               skipFinalPass = true;
