@@ -304,6 +304,18 @@ public final class LayoutingQueue
                 insertSorted(from);
             if (!to.isMarked())
                 insertSorted(to);
+            // Queued successors of to are reinserted too, in their current order, so they follow it.
+            if (successorsOfTo != null)
+            {
+                Array moved = new Array();
+                for (DListIterator it = myNotProcessedList.begin(); !it.atEnd(); it.advance())
+                    if (successorsOfTo.count(it.get()) != 0)
+                        moved.add(it.get());
+                for (InputIterator it = moved.begin(); !it.atEnd(); it.advance())
+                    myNotProcessedList.remove(it.get());
+                for (InputIterator it = moved.begin(); !it.atEnd(); it.advance())
+                    insertSorted(it.get());
+            }
         }
         return true;
     }
