@@ -78,7 +78,7 @@ public class Lexer extends PrintBuffer implements TokenSource, TokenConstants2 {
                 kind = KIND_FLOAT; 
                 // A char class check follows this read, so the char after the dot is still checked
                 // for a letter.
-                nextChar(); // move past dot
+                if ((nextChar() & (FLAG_ALPHA | FLAG_DIGIT)) == 0) break; // move past dot
             }
             // letters decide the kind until a hex prefix was seen
             if ((charClass & FLAG_ALPHA) != 0 && !hasHex) {
@@ -106,7 +106,10 @@ public class Lexer extends PrintBuffer implements TokenSource, TokenConstants2 {
         String value = new String(buffer, tokenStart, tokenLength - 1);
         int index = symbols.addString(value, kind);
         // moving the marker back 1 if weren't at the end of the input buffer
-        if (pos < length) pos--;
+        if (pos < length) {
+            pos--;
+            if (charClass == FLAG_EOL) lineCount--; // this char is read again
+        }
         tokenStart = pos;
         tokenLength = 0;
         tokens.add(new Integer(index));
@@ -159,7 +162,7 @@ public class Lexer extends PrintBuffer implements TokenSource, TokenConstants2 {
                         }
                     }
                     // Takes in the closing quote before the token is cut.
-                    nextChar();
+                    if (charClass != FLAG_EOF) nextChar();
                     emitToken(KIND_CHAR);
                 break;
                 case FLAG_QUOT2: // 128
@@ -169,7 +172,7 @@ public class Lexer extends PrintBuffer implements TokenSource, TokenConstants2 {
                             nextChar();
                         }
                     }
-                    nextChar();
+                    if (charClass != FLAG_EOF) nextChar();
                     emitToken(KIND_STRING);
                 break;
                 case FLAG_SLASH: // 512
@@ -179,11 +182,15 @@ public class Lexer extends PrintBuffer implements TokenSource, TokenConstants2 {
                         while ((nextChar() & (FLAG_EOL | FLAG_EOF)) == 0);
                         emitToken(KIND_COMMENT);
                     } else if (charClass == FLAG_STAR) {
+                        boolean closed = false;
                         do {
                             if (nextChar() == FLAG_EOF) {
                                 continue scan;
                             }
-                        } while (!(charClass == FLAG_STAR && nextChar() == FLAG_SLASH));
+                            while (charClass == FLAG_STAR) {
+                                closed = nextChar() == FLAG_SLASH;
+                            }
+                        } while (!closed);
                         nextChar();
                         emitToken(KIND_COMMENT);
                     } else if (charClass == FLAG_SIGN) {
