@@ -117,6 +117,7 @@ public class LineRenderer
     // The gutter strip is drawn once into the image and then copied row by row down to the bottom
     // of the component.
     ig.fillRect(0, 0, editor.defaultRowHeight, lineHeight);
+    ig.dispose();
     while (y < size.height)
       {
       g.drawImage(image
@@ -411,6 +412,7 @@ public class LineRenderer
     ColorSpan[] markers = editor.getMarkers(line);
     drawBackgrounds(cb, ig, line, len, markers);
     drawTokens(cb, ig, line, len, markers);
+    ig.dispose();
 
     if (cb == null)
       y = y;
