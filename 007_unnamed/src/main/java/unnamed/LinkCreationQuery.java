@@ -255,9 +255,9 @@ public class LinkCreationQuery implements Query {
     qm.registerFunction(
     new QueryBuilder() {
       public Query execute(Query[] arguments) throws QueryException {
-        // The explicit overload takes only two arguments, yet this reads indexes 1 and 2 while
+        // The explicit overload takes only two arguments, read as source and destination, while
         // passing null as the name.
-        return new LinkCreationQuery(MODE_CHOOSE_PATTERN, null, arguments[1], arguments[2]);
+        return new LinkCreationQuery(MODE_CHOOSE_PATTERN, null, arguments[0], arguments[1]);
       }
     },
     "choosePatternAndCreateLink",
@@ -358,7 +358,7 @@ public class LinkCreationQuery implements Query {
     qm.registerFunction(
     new QueryBuilder() {
       public Query execute(Query[] arguments) throws QueryException {
-        return new LinkValidationQuery(MODE_CHOOSE_PATTERN, null, arguments[1], arguments[2]);
+        return new LinkValidationQuery(MODE_CHOOSE_PATTERN, null, arguments[0], arguments[1]);
       }
     },
     "choosePatternAndCreateLink",
