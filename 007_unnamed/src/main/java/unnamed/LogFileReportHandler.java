@@ -33,10 +33,17 @@ public final class LogFileReportHandler implements DiagnosticControl.LogFileHand
     			try
 			{
     				FileInputStream fis = new FileInputStream(logFile);
+				try
+				{
 				InputStreamReader isr = new InputStreamReader(fis);
     				BufferedReader br = new BufferedReader(isr);
     
     				report += lineSeparator + "Log file:" + lineSeparator + owner.indentLines( br );
+				}
+				finally
+				{
+					fis.close();
+				}
 			}
 			catch (IOException ioexc)
 			{
