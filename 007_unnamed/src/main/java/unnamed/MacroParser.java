@@ -9,6 +9,7 @@ import com.cyrenia.openapi.rwi.enum_.RwiPackageEnumeration;
 
 import java.io.ByteArrayInputStream;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.Reader;
 import java.util.Enumeration;
@@ -1322,15 +1323,24 @@ public class MacroParser implements TokenConstants {
     }
 
     public static void main(String[] args) throws ParseException2 {
+        FileInputStream in = null;
         try {
             // The parser only builds results, so the list is empty here; no parse is run.
-            Vector results = new MacroParser(new FileInputStream(args[0])).getResults();
+            in = new FileInputStream(args[0]);
+            Vector results = new MacroParser(in).getResults();
             for (int i = 0; i < results.size(); i++) {
                 MacroPosition macroRef = (MacroPosition) results.elementAt(i);
             }
             return;
         } catch (Exception e) {
             System.out.println(e);
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                }
+            }
         }
     }
 
