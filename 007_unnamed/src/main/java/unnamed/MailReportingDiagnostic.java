@@ -472,7 +472,7 @@ public class MailReportingDiagnostic implements DiagnosticControl, DiagnosticIfa
 		text += "      message body and optionally include a short description of the action(s)" + newLine;
 		text += "      that led to the error." + newLine;
 		text += " " + newLine;
-		text += "Click <Skip> if you don't want to report this error." + newLine;
+		text += "Click <Skip> if you don''t want to report this error." + newLine;
 		text += " " + newLine;
 		text += "Click <Skip All> to suppress this dialog " +
 			"for the rest of this Together session." + newLine;
