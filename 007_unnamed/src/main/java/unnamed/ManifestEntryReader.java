@@ -41,11 +41,20 @@ public abstract class ManifestEntryReader implements FileEnumerator {
     public Enumeration listEntries(File file) {
         Manifest manifest;
         String source;
+        JarFile jar = null;
         try {
-            manifest = new JarFile(file).getManifest();
+            jar = new JarFile(file);
+            manifest = jar.getManifest();
             source = file.getCanonicalPath();
         } catch (IOException e) {
             return EmptyEnumeration.getInstance();
+        } finally {
+            if (jar != null) {
+                try {
+                    jar.close();
+                } catch (IOException e) {
+                }
+            }
         }
         if (manifest == null) {
             return EmptyEnumeration.getInstance();
