@@ -28,17 +28,28 @@ public class ManifestFileLister extends ManifestHelpReader {
     public Enumeration listEntries(File file) {
         Manifest man = null;
         String source = null;
+        FileInputStream in = null;
         try {
             source = file.getCanonicalPath();
             // The canonical path is taken first, so a file that cannot be resolved is never
             // opened.
-            man = new Manifest(new FileInputStream(file));
+            in = new FileInputStream(file);
+            man = new Manifest(in);
         }
         catch (FileNotFoundException ex) {
             man = null;
         }
         catch (IOException ex) {
             man = null;
+        }
+        finally {
+            if (in != null) {
+                try {
+                    in.close();
+                }
+                catch (IOException ex) {
+                }
+            }
         }
 
         if (man == null || source == null) return EmptyEnumeration.getInstance();
