@@ -60,7 +60,9 @@ public class ManifestHelpReader extends ManifestEntryReader {
             p.put("Time", "User");
 
 
-            p.put("Source", value1);
+            if (value1 != null) {
+                p.put("Source", value1);
+            }
             p.put("Name", PropertyUtil.getString(name, name));
 
             return completeEntry(p, source);
