@@ -37,10 +37,12 @@ public class ManifestModuleReader  extends JarModuleReader
 	{
 		Manifest manifest = null;
 		String path = null;
+		FileInputStream in = null;
 		try
 		{
 			path = file.getCanonicalPath();
-			manifest = new Manifest(new FileInputStream(file));
+			in = new FileInputStream(file);
+			manifest = new Manifest(in);
 		}
 		catch ( FileNotFoundException e )
 		{
@@ -50,6 +52,19 @@ public class ManifestModuleReader  extends JarModuleReader
 		{
 			// Broken manifest
 			manifest = null;
+		}
+		finally
+		{
+			if ( in != null )
+			{
+				try
+				{
+					in.close();
+				}
+				catch ( IOException e )
+				{
+				}
+			}
 		}
 		// A missing or unparsable manifest yields no definitions.
 		if ( manifest == null || path == null )
