@@ -86,9 +86,9 @@ public class Member extends LinkedElement implements UMLMember {
       }
       val = rwiMember.getProperty("$shapeType");
     }
-    // If rm is neither kind, val stays "" and a plain Member is built. A null property value would
-    // throw here.
-    if (val.length() == 0) {
+    // If rm is neither kind, val stays "" and a plain Member is built. A null property value also
+    // gives a plain Member.
+    if (val == null || val.length() == 0) {
       return new Member(rm);
     }
     if (val.equals("Attribute")) {
@@ -219,8 +219,8 @@ public class Member extends LinkedElement implements UMLMember {
    */
   public boolean isAttribute() {
     String str = getRwiMember().getProperty("$shapeType");
-    // This compares references with ==, not equals.
-    if (str != null && str == "Attribute") {
+    // This compares the string values with equals.
+    if (str != null && str.equals("Attribute")) {
       return true;
     }
     return false;
@@ -264,7 +264,7 @@ public class Member extends LinkedElement implements UMLMember {
    */
   public boolean isOperation() {
     String str = getRwiMember().getProperty("$shapeType");
-    if (str != null && str == "Operation") {
+    if (str != null && str.equals("Operation")) {
       return true;
     }
     return false;
