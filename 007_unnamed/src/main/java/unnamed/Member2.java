@@ -92,9 +92,12 @@ public class Member2 extends LocalScope implements TypeSymbol
   public String getKey()
   //--------------------
     {
-    return new StringBuffer("Member%")
-      .append(getOwnerClass().getFQName())
-      .append('.')
+    ClassSymbol owner = getOwnerClass();
+    StringBuffer key = new StringBuffer("Member%");
+    if (owner != null)
+      key.append(owner.getFQName())
+        .append('.');
+    return key
       .append(getName())
       .toString()
       ;
