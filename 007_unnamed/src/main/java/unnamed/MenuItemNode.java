@@ -282,9 +282,9 @@ public class MenuItemNode extends MenuItemNodeBase {
 		if ("shortcut".equals(propertyName)) {
 			if (menuItem != null) {
 				if (newShortcut == null) {
-					// A cleared shortcut resets keyboard actions rather than setting a null
-					// accelerator.
+					// A cleared shortcut resets keyboard actions and clears the accelerator.
 					menuItem.resetKeyboardActions();
+					menuItem.setAccelerator(null);
 				} else {
 					KeyStroke ks = KeyStroke.getKeyStroke(newShortcut.getKeyCode(), newShortcut.getModifiers());
 					menuItem.setAccelerator(ks);
