@@ -238,6 +238,7 @@ public class Mergeable extends ElementOwner
 
     public void refreshSignature(Object obj)
     {
+        cachedSignature = null;
         computeSignature();
     }
 
@@ -793,6 +794,7 @@ public class Mergeable extends ElementOwner
 		}
 		NodeList2.removeBetween(asktokennode, asktokennode1);
         if(s == null) {
+			markDirty();
 			return;
 		}
 		(new TextBlock(s)).linkAfter(asktokennode);
