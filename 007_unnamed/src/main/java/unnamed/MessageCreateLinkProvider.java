@@ -38,9 +38,8 @@ public class MessageCreateLinkProvider implements RwiCreateLinkProvider {
 
         if (!activation.hasNodeChange()) {
             activation.refreshActivation();
-            // Returns null when the activation changes no node, and the link that was just created
-            // stays in the model.
-            return null;
+            // Returns the link that was just created when the activation changes no node.
+            return l;
         }
 
         Activation created = context.createActivation(activation);
