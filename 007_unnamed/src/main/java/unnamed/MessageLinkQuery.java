@@ -34,12 +34,12 @@ public class MessageLinkQuery extends RwiElementQuery {
     public boolean validateOnly;
 
     /**
-     * Requires at least two operands: the first gives the start flag and the second the end flag.
+     * Takes up to two operands: the first gives the start flag and the second the end flag.
      */
     public MessageLinkQuery(Query[] operands, Query conditionQuery,
                              boolean validateOnly) {
-        sourceQuery = operands[0];
-        destinationQuery = operands[1];
+        sourceQuery = operands.length > 0 ? operands[0] : null;
+        destinationQuery = operands.length > 1 ? operands[1] : null;
         this.conditionQuery = conditionQuery;
         this.validateOnly = validateOnly;
     }
@@ -110,7 +110,7 @@ public class MessageLinkQuery extends RwiElementQuery {
 
         SequenceTreeNode calledObject = null;
 
-        if (!isMessageAllowed(diagram)) {
+        if (!isMessageAllowed(diagram) && endPoint != null) {
             SequenceTreeNode objectMap = ((SequenceDiagramController) context).getRoot();
 
             // the called object is the only one spanning the end point vertically
