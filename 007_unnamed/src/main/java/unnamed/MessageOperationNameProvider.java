@@ -181,9 +181,11 @@ public class MessageOperationNameProvider extends RwiPropertyProviderAdapter {
     } 
     if (canRename) {
       message += "\nor\nRename operation " + getProperty(link) + " to " + ((SciElement) opCopy).getName();
-      // When renaming is possible the options are replaced, so create is still offered alongside
-      // rename.
-      options = new String[] { messageOperationRenameAction, messageOperationCreateAction, cancelAction };
+      // When renaming is possible the options are replaced, and create is offered alongside
+      // rename only when the class accepts the paste.
+      options = canPaste
+          ? new String[] { messageOperationRenameAction, messageOperationCreateAction, cancelAction }
+          : new String[] { messageOperationRenameAction, cancelAction };
     }
     if (canPaste || canRename) {
       message += '?';
