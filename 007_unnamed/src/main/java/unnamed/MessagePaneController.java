@@ -30,7 +30,8 @@ public final class MessagePaneController implements MessageListener {
      * A message that asks for attention (flag 0x100) shows the message pane.
      */
     public static void alert(String key, int kind) {
-        SettingsStore.getProperty(PANE_OPTION).setValue(Boolean.TRUE);
+        if ((kind & 0x100) != 0)
+            SettingsStore.getProperty(PANE_OPTION).setValue(Boolean.TRUE);
     }
 
     public void messageAdded(ItemChangeEvent event) {
