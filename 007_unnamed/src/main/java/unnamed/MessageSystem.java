@@ -296,9 +296,16 @@ public class MessageSystem implements EditorPage, IdeMessagePageEx, IdeMessageVi
                         outputStreamWriter = new FileWriter(savedFile.getPath(), true);
                         String write = text.toString();
                         outputStreamWriter.write(write, 0, write.length());
-                        outputStreamWriter.close();
                     } catch (IOException ioEx) {
                         Diagnostic.trace("messages", ioEx);
+                    } finally {
+                        if (outputStreamWriter != null) {
+                            try {
+                                outputStreamWriter.close();
+                            } catch (IOException closeEx) {
+                                Diagnostic.trace("messages", closeEx);
+                            }
+                        }
                     }
                 }                
             }
@@ -563,17 +570,17 @@ public class MessageSystem implements EditorPage, IdeMessagePageEx, IdeMessageVi
         lastMessage = (ListEntry)pendingMessages.elementAt(addedMessages - 1);
         int kind = lastMessage.getKind();
         int elementToRemove = 0;
-        // The changed range is computed from the model size before any clear. After an overflow
-        // clear it can point past the rows that are really there.
-        int firstAdded = getModel().getSize();
-        int lastAdded = (firstAdded + addedMessages) - 1;
         if (addedMessages >= getMaxMessages())
         {
             getModel().clear();
             elementToRemove = addedMessages - getMaxMessages();
         }
-        // Locks the same monitor as addMessage, so messages queued during the copy wait and are
-        // not lost when removeAllElements runs.
+        // The changed range is computed from the model size after any overflow clear, so it
+        // covers only the rows really added.
+        int firstAdded = getModel().getSize();
+        int lastAdded = (firstAdded + addedMessages - elementToRemove) - 1;
+        // Locks the same monitor as addMessage, so messages queued during the copy wait. Only the
+        // entries counted above are removed; later ones stay queued for the next flush.
         synchronized(pendingMessages) {
             for(int i = elementToRemove; i < addedMessages; i++)
             {
@@ -584,7 +591,9 @@ public class MessageSystem implements EditorPage, IdeMessagePageEx, IdeMessageVi
                 kind |= msg.getKind();
             }
 
-            pendingMessages.removeAllElements();
+            pendingMessages.subList(0, addedMessages).clear();
+            if (!pendingMessages.isEmpty())
+                flushTimer.restart();
         }
 
         getModel().fireRangeChanged(firstAdded, lastAdded);
