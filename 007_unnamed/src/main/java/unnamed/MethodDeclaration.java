@@ -225,10 +225,10 @@ public class MethodDeclaration extends AskMethod2 implements MethodSymbol
 			if (prevComma == null) {
 				// no comma on either side: remove the throws keyword and the whitespace around it
 				ParseNode nodeStart;
-				for (nodeStart = throwsKeyword; nodeStart.getNext().getKind() == 0; nodeStart = nodeStart.getNext()) ;
+				for (nodeStart = throwsKeyword; nodeStart.getPrev().getKind() == 0; nodeStart = nodeStart.getPrev()) ;
 
 				ParseNode nodeEnd;
-				for (nodeEnd = throwsKeyword; nodeEnd.getPrev().getKind() == 0; nodeEnd = nodeEnd.getPrev()) ;
+				for (nodeEnd = throwsKeyword; nodeEnd.getNext().getKind() == 0; nodeEnd = nodeEnd.getNext()) ;
 				NodeList2.removeRange(nodeStart, nodeEnd);
 			}
 			else
@@ -281,7 +281,7 @@ public class MethodDeclaration extends AskMethod2 implements MethodSymbol
 		// The kind-59 separator is linked before the range is removed. The loop then unlinks the
 		// kind-1 and kind-0 nodes after it and stops at the first node of any other kind.
 		ParseNode keyword = new AskOperatorToken(59);
-		keyword.linkAfter(start);
+		keyword.linkAfter(end);
 
 		NodeList2.removeRange(start, end);
 		ParseNode between = keyword.getNext();
@@ -396,9 +396,9 @@ public class MethodDeclaration extends AskMethod2 implements MethodSymbol
 		ParseNode start = tokens.findFirstOfType(63);
 		if (start == null) 
 			return;
-		// Walks back from the kind-63 node until kind 64 or 4 and rebinds every parameter on the
+		// Walks on from the kind-63 node until kind 64 or 4 and rebinds every parameter on the
 		// way, so parameters follow the method into its new scope.
-		for(ParseNode p = start; p.getKind() != 64 && p.getKind() != 4; p = p.getPrev()) {
+		for(ParseNode p = start; p.getKind() != 64 && p.getKind() != 4; p = p.getNext()) {
 			if(p.getKind() == 8)
 				((NamedParameter)p).setType(this);
 		}
@@ -437,7 +437,7 @@ public class MethodDeclaration extends AskMethod2 implements MethodSymbol
 		TextBlock commentToken = 
 			new TextBlock(paramList);
 		commentToken.setTokenType(91);
-		commentToken.linkBefore(start);
+		commentToken.linkBefore(end);
 		notifyChanged();
 	}
 
@@ -451,18 +451,20 @@ public class MethodDeclaration extends AskMethod2 implements MethodSymbol
 			return;
 		NodeList2.removeBetween(start, end);
 		ParseNode otherEnd = otherParams.getTokens().findNextOfType((ParseNode)otherParams.getSymbol(), 63);
+		if(otherEnd != null)
+			otherEnd = otherParams.getTokens().findNextOfType(otherEnd, 64);
 		if(otherEnd != null){
 			ParseNode otherLast = otherEnd.getPrev();
 			// the nodes are moved over from the other method, not copied
-			while(otherLast.getKind() != 64 && otherLast.getKind() != 4) {
+			while(otherLast.getKind() != 63 && otherLast.getKind() != 4) {
 				ParseNode newLast = otherLast.getPrev();
 				otherLast.unlink();
-				otherLast.linkBefore(start);
-				start = otherLast;
+				otherLast.linkBefore(end);
+				end = otherLast;
 				otherLast = newLast;
 			
-				if(start.getKind() == 8)
-					((NamedParameter)start).setType(this);
+				if(end.getKind() == 8)
+					((NamedParameter)end).setType(this);
 			}
 			
 		}
@@ -744,8 +746,8 @@ public class MethodDeclaration extends AskMethod2 implements MethodSymbol
 					// "void" is re-added only when a kind-9 node exists and there is no type node.
 					// The name becomes "_" plus the outer name, so "Foo" gives "_Foo".
 					if (modNode != null && getTypeNode() == null) {
-						new ArrayTypeImpl("void", getOwnerScope()).linkAfter(modNode);
-						new BlankText().linkAfter(modNode);
+						new ArrayTypeImpl("void", getOwnerScope()).linkBefore(modNode);
+						new BlankText().linkBefore(modNode);
 					}
 					setName("_" + getOuterScope().getName());
 				}
