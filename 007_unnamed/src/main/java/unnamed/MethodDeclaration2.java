@@ -65,13 +65,13 @@ public class MethodDeclaration2 extends ElementOwner {
         (new AskOperatorToken(58)).insertAfter((ParseNode)param);
       }
     } else if (after) {
-      // For after, the parameter goes before the placement node, so findPlacement is taken to
-      // return the node that follows pos.
-      param.insertBefore((ParseNode)placement);
-      (new AskOperatorToken(58)).insertBefore((ParseNode)placement);
-    } else {
+      // For after, the parameter goes after the placement node, which findPlacement returns as
+      // the node of pos itself.
       param.insertAfter((ParseNode)placement);
       (new AskOperatorToken(58)).insertAfter((ParseNode)placement);
+    } else {
+      param.insertBefore((ParseNode)placement);
+      (new AskOperatorToken(58)).insertBefore((ParseNode)placement);
     }
     
     markModified();
@@ -181,7 +181,7 @@ public class MethodDeclaration2 extends ElementOwner {
     for(; hook.getTokenType()!=64 &&
 	    hook.getTokenType()!=4; hook=hook.getNextNode()) {
       if (hook.getTokenType()==8 &&
-	  (((AskParameter)hook).getDefaultValue()).equals(name)) return (AskParameter)hook;
+	  (((AskParameter)hook).getName()).equals(name)) return (AskParameter)hook;
     }
     return null;
   }
