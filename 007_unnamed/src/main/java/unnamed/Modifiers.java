@@ -4,7 +4,7 @@ package unnamed;
  * Int bit masks tested by the static helpers below; several names share one bit value.
  */
 public class Modifiers {
-   public static final int ABSTRACT = 1;   // 1
+   public static final int ABSTRACT = 0x400;   // 400
 
    public static final int FLAG_2 = 2;   // 2
    public static final int FLAG_3 = 4;
@@ -167,7 +167,7 @@ public class Modifiers {
    public static int currentFlags = 805306369;
 
    public static boolean isAbstract(int flags) {
-      // Tests bit 0x400, not the ABSTRACT constant 1.
+      // Tests bit 0x400, the ABSTRACT constant.
       return (flags & FLAG_14) != 0;
    }
 
@@ -303,7 +303,7 @@ public class Modifiers {
    }
 
    public static boolean isStrict(int flags) {
-      return((flags & FLAG_42) != 0);
+      return((flags & FLAG_16) != 0);
    }
 
    public static boolean isPure(int flags) {
