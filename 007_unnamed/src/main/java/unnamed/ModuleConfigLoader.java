@@ -52,7 +52,7 @@ public class ModuleConfigLoader {
 		// list returns bare file names, not full paths, and null if the directory cannot be read.
 		String[] configFiles = directory.list(new ModuleConfigListFilter());
 
-		for(int ix=0; ix < configFiles.length; ++ix) {
+		for(int ix=0; configFiles != null && ix < configFiles.length; ++ix) {
                 	IdeModuleConfigAccess.loadConfigFile(moduleClass, configFiles[ix]);
         	}	
 	}
