@@ -41,7 +41,7 @@ class NavigationState {
           IdeDiagram ide = it.nextIdeDiagram();
           RwiDiagram rwiDiagram = ide.getRwiDiagram();
 		  // Deleted diagrams are left out so a later state never tries to reopen them.
-		  if (!((RwiDiagramEx)rwiDiagram).isDeleted()) diagramNames.addElement(rwiDiagram.getUniqueName());
+		  if (rwiDiagram != null && !((RwiDiagramEx)rwiDiagram).isDeleted()) diagramNames.addElement(rwiDiagram.getUniqueName());
         }
       }
 
