@@ -39,6 +39,7 @@ public class Navigator extends BasicInspector implements DiagramController, Navi
 	 * Only 1 or 2 once set through setMode; returned by getItemCount.
 	 */
 	public int selectionMode = 1;
+	private TreeExpansionListener expansionListener;
 
 	/**
 	 *  Construct a <code>Navigator</code>
@@ -131,6 +132,9 @@ public class Navigator extends BasicInspector implements DiagramController, Navi
 		if (listeners2 != null) {
 			listeners2.removeAllElements();
 			listeners2 = null;
+		}
+		if (tree != null && expansionListener != null) {
+			tree.removeTreeExpansionListener(expansionListener);
 		}
 		tree = null;
 		// Unregistered before the base class is disposed so no event reaches this half-disposed
@@ -286,11 +290,14 @@ public class Navigator extends BasicInspector implements DiagramController, Navi
 	public void showComponent(Component c) {
 		InspectorNodeUI nui = getNodeUI();
 		if (nui instanceof TreeNodeUI) {
+			if (tree != null && expansionListener != null) {
+				tree.removeTreeExpansionListener(expansionListener);
+			}
 			tree = ((TreeNodeUI) nui).getJTree();
 			if (tree != null) {
 				// a node opened in the tree is an expansion of the diagram views shown by this
 				// navigator: they build its children
-				tree.addTreeExpansionListener(new TreeExpansionListener() {
+				expansionListener = new TreeExpansionListener() {
 					public void treeExpanded(TreeExpansionEvent e) {
 						Object node = e.getPath().getLastPathComponent();
 						if (listeners2 == null || !(node instanceof InspectorTreeNode)
@@ -306,7 +313,8 @@ public class Navigator extends BasicInspector implements DiagramController, Navi
 
 					public void treeCollapsed(TreeExpansionEvent e) {
 					}
-				});
+				};
+				tree.addTreeExpansionListener(expansionListener);
 				// Selects the tree root so the tree never opens with an empty selection.
 				tree.getSelectionModel().addSelectionPath(new TreePath(tree.getModel().getRoot()));
 			}
