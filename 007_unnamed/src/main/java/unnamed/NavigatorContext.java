@@ -445,9 +445,11 @@ public class NavigatorContext extends ObservableTreeModel implements ModelDiagra
       rootNode.setProperty("InspectorModel", this);
       this.setRootNode(rootNode);
       String projectName = ProjectAccess.getProject().getVirtualFile().getShortName();
-      // Drops the extension after the last '.'; a name with no '.' makes lastIndexOf return -1 and
-      // substring throw.
-      projectName = projectName.substring(0, projectName.lastIndexOf(46));
+      // Drops the extension after the last '.'; a name with no '.' is kept whole.
+      int dot = projectName.lastIndexOf(46);
+      if (dot >= 0) {
+         projectName = projectName.substring(0, dot);
+      }
       rootNode.getUI().setValue(projectName);
       rootNode.setObject((RwiElement)null);
       // Settings are read only when a project config exists; otherwise the field defaults remain,
