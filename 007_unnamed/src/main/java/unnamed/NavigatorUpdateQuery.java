@@ -19,7 +19,8 @@ public class NavigatorUpdateQuery extends VoidQuery
     NavigatorQueryContext navigatorContext = (NavigatorQueryContext)context.getInstanceOf(ClassMap.forName("com.cyrenia.component.navigator.query.NavigatorContext"));
     if (navigatorContext == null) return null;
     IconNode[] nodes = navigatorContext.getElements();
-    // Only the first element is used; an empty selection throws here.
+    // Only the first element is used; an empty selection does nothing.
+    if (nodes.length == 0) return null;
     IconNode node = nodes[0];
     if ((node instanceof FileTreeNode))
     {
