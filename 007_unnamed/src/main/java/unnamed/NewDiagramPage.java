@@ -57,6 +57,7 @@ import javax.swing.JPanel;
 					}
 				}
 			});
+			this.packageDependenciesBox.setEnabled("ClassDiagram".equals(((Pair)this.diagramTypes.getSelectedItem()).first)); //$NON-NLS-1$
 			constraints.insets = new Insets(0, 0, 12, 0);
 			constraints.anchor = GridBagConstraints.NORTHWEST;
 			constraints.fill = GridBagConstraints.NONE;
