@@ -21,11 +21,11 @@ public class NewDiagramQuery extends com.cyrenia.component.query.VoidQuery {
          map = ((com.cyrenia.together.service.rwi.query.RwiElementOwner) query.execute(context)).getRwiElement();
       }
       // Any element that is not a package ends the command without a message.
-      if (map != null && !(map instanceof com.cyrenia.openapi.rwi.RwiPackage)) {
+      if (map == null || !(map instanceof com.cyrenia.openapi.rwi.RwiPackage)) {
          return null;
       }
-      // When query is null, map stays null and this call throws, so a null argument query only
-      // works if the caller never passes one.
+      // When query is null or resolves to no element, map stays null and the command has
+      // already ended above, so map is a package here.
       if (map.hasProperty("$readOnly")) {
          //simply ignore request for new diagram in readonly package
          com.cyrenia.openapi.ide.message.IdeMessageManagerAccess.printMessage(258, "Can not create new diagram in readonly package");
