@@ -16,10 +16,9 @@ public class NewDiagramValidationQuery extends com.cyrenia.component.query.VoidQ
       if (query != null) {
          map = ((com.cyrenia.together.service.rwi.query.RwiElementOwner) query.execute(context)).getRwiElement();
       }
-      if (map != null && !(map instanceof com.cyrenia.openapi.rwi.RwiPackage)) {
+      if (map == null || !(map instanceof com.cyrenia.openapi.rwi.RwiPackage)) {
          throw new com.cyrenia.together.service.commandQuery.ValidationException(1);
       }
-      // As in NewDiagramQuery, a null query leaves map null and this line throws.
       if (map.hasProperty("$readOnly")) {
          throw new com.cyrenia.together.service.commandQuery.ValidationException(2);
       }
