@@ -13,8 +13,8 @@ public class NewlineToken extends ParseNode {
     }
 
     public Object clone() {
-        // The line count is not copied; a clone always has 0.
-        return new NewlineToken(0);
+        // The line count is copied into the clone.
+        return new NewlineToken(lineCount);
     }
 
     public int getLineCount() {
