@@ -59,7 +59,7 @@ public final class NextItemSelector implements ActionListener
         // -------------------------------------------
         // If we happened to land on some boilerplate
         // text after the object we were in, move past it
-        if(((DiffLine)primaryList.getModel().getElementAt(i)).getInfo() == null) {
+        if(!((obj = primaryList.getModel().getElementAt(i)) instanceof DiffLine) || ((DiffLine)obj).getInfo() == null) {
             // Next
             ++i;
 
