@@ -144,7 +144,7 @@ public final class NodeList2 {
         // Iteration resumes from the last moved child, so the next step visits the node that
         // followed the container. Children that are themselves containers were already flattened
         // by the recursive call.
-        node = cl.getLast();
+        node = cl.isEmpty() ? before : cl.getLast();
         cl.moveToEnd(before);
       }
     }
@@ -408,12 +408,10 @@ public final class NodeList2 {
         cl.dispose();
       }
       ParseNode next = (ParseNode)node.next;
-      // Each node is pointed at this sentinel before afterDetach is called on the following node.
-      // Note that afterDetach runs on the next node, which for the last one is the sentinel
-      // itself.
+      // Each node is pointed at this sentinel before afterDetach is called on it.
       node.prev = node.next = sentinel;
-      node = next;
       node.afterDetach();
+      node = next;
     }
     initEmpty();
   }
