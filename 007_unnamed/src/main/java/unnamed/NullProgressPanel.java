@@ -57,6 +57,9 @@ public class NullProgressPanel implements ProgressListener, ProgressView {
     public void setEvent(ProgressModel event) {
         // A null model falls back to the default. The formatter and calculator are chosen from the
         // interfaces the model implements, in order of preference.
+        if (this.monitor != null) {
+            this.monitor.removeListener(this);
+        }
         this.monitor = event != null ? event : ProgressModel.DEFAULT;
         if (this.getEvent() instanceof TextProvider) {
             this.formatter = (TextProvider)this.getEvent();
