@@ -11,8 +11,7 @@ import com.cyrenia.openapi.scriptapi.Script;
 public class NullScriptManager implements ScriptManager {
 
 	public void addListener(ModuleEventListener listener) {
-		// Listeners are added to the global event bus, but removeListener does nothing, so they
-		// are never removed.
+		// Listeners are added to the global event bus and removed from it by removeListener.
 		ScriptEventBus.addListener(listener);
 	}
 
@@ -74,6 +73,7 @@ public class NullScriptManager implements ScriptManager {
 	}
 
 	public void removeListener(ModuleEventListener listener) {
+		ScriptEventBus.removeListener(listener);
 	}
 
 	public void runIdeScript(IdeScript script) {
