@@ -80,6 +80,7 @@ public class OkCancelDialog {
 	 * blocks until a button or window close hides it; each call builds a new dialog.
 	 */
 	public int showDialog(Component parent) {
+		result = RESULT_CANCEL;
 		dialog = WindowSystemAccess.getWindowManager().createDialog(parent,
 				title, true);
 		// The native close is disabled; the window listener below hides and disposes instead,
