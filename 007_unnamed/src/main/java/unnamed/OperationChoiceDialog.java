@@ -141,11 +141,12 @@ public class OperationChoiceDialog {
 
     if (applyToAll) {
       javax.swing.AbstractButton applyToAllBox = new javax.swing.JCheckBox("apply for all messages");
-      // Once toggled, later calls return the last choice without asking.
+      // While checked, later calls return the last choice without asking.
       applyToAllBox.addChangeListener (
         new javax.swing.event.ChangeListener() {
           public void stateChanged (javax.swing.event.ChangeEvent ev) {
-            OperationChoiceDialog.setRemembered (OperationChoiceDialog.this, true);
+            OperationChoiceDialog.setRemembered (OperationChoiceDialog.this,
+              ((javax.swing.AbstractButton) ev.getSource()).isSelected());
           }
         }
       );
@@ -154,7 +155,7 @@ public class OperationChoiceDialog {
     }
 
     // A closed dialog returns null and counts as saving as text; that answer is remembered too if
-    // the box was toggled.
+    // the box was checked.
     javax.swing.AbstractButton button = wm.showOptionDialog(
       null,
       "Question",
