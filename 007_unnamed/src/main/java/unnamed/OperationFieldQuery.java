@@ -107,6 +107,7 @@ public class OperationFieldQuery extends AbstractQuery
         key = propertyContext.getKey();
         node = propertyContext.getNode();
         inspectorModel = propertyContext.getInspectorModel();
+        rwiElement = null;
         if (context.isInstanceOf(
             ClassMap.forName("com.cyrenia.together.service.rwi.query.RwiElementOwner")
             ))
@@ -164,7 +165,7 @@ public class OperationFieldQuery extends AbstractQuery
             // only quoted values can be edited directly
             if (
                 (value != null) &&
-                (value.startsWith("'") || value.endsWith("'"))
+                (value.startsWith("'") && value.endsWith("'"))
             )
                 field.setEditable(true);
             else
