@@ -464,7 +464,6 @@ public class OptionsDialogs {
       //
       // Install listener to the dialog catch "close" operation.
       //
-      cancelButton.addActionListener(closeActionListener);
       dialog.addWindowListener(new WindowAdapter() {
          public void windowClosing(WindowEvent e) {
             closeActionListener.actionPerformed(null);
