@@ -519,7 +519,7 @@ public class PackageConverter {
                             String s1 = ((SciElement)sciclass).getTagList().getTagValue("source");
                             if(s1 == null)
                             {
-                                SciElement sciobject = ((SciModelEx)SciModelAccess.getModel()).findElementByOldUniqueName("design", s3);
+                                SciElement sciobject = ((SciModelEx)SciModelAccess.getModel()).findElementByOldUniqueName("design", s3.substring("<b>".length(), s3.length() - "</b>".length()));
                                 if(sciobject == null)
                                     continue;
                                 RwiElement rwielement = (RwiElement)elementMap.get(sciobject);
@@ -674,7 +674,7 @@ public class PackageConverter {
             if(!enumeration.hasMoreElements())
                 break;
             packageconverter.convertPackageTree((SciPackageEx)enumeration.nextSciPackage(), 0);
-            if(!packageconverter.proceed)
+            if(packageconverter.cancelled || !packageconverter.proceed && !enumeration.hasMoreElements())
             {
                 packageconverter.stopProgress();
                 return true;
@@ -686,7 +686,7 @@ public class PackageConverter {
             if(!enumeration.hasMoreElements())
                 break;
             packageconverter.convertPackageTree((SciPackageEx)enumeration.nextSciPackage(), 1);
-            if(!packageconverter.proceed)
+            if(!packageconverter.proceed || packageconverter.cancelled)
             {
                 packageconverter.stopProgress();
                 return false;
