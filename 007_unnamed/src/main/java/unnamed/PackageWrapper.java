@@ -44,7 +44,7 @@ public class PackageWrapper extends RwiPackageBase implements RwiPackageEx {
   public static Hashtable stepTypeMap = new Hashtable();
   static {
     // The map stays empty in other editions, so getTypeAlias returns null there and created node
-    // files get the extension "null".
+    // files are not renamed.
     if ("for internal use".equals(IdeLicenseAccess.getStringFeature("license.edition"))) {
       stepTypeMap.put("fdd_step11", "fdd");
       stepTypeMap.put("fdd_step12", "fdd");
@@ -277,7 +277,8 @@ public class PackageWrapper extends RwiPackageBase implements RwiPackageEx {
       // This null check must come before the getContainingFile call that follows it.
       if (sciClass == null)
         return null;
-      sciClass.getContainingFile().setName(name + '.' + type);
+      if (type != null)
+        sciClass.getContainingFile().setName(name + '.' + type);
     }
     if (sciClass == null)
       return null;
