@@ -45,7 +45,8 @@ public class ParameterDeclaration extends AskParameter
    */
   public String getTypeName()
   {
-    return new StringBuffer(getDefaultValue()).append(" : ").append(getAskType().getTypeText()).toString();
+    AskType cur=getAskType();
+    return new StringBuffer(getDefaultValue()).append(" : ").append((cur==null)? "": cur.getTypeText()).toString();
   }
 
   /**
