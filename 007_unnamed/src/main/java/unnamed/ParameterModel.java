@@ -18,7 +18,8 @@ public class ParameterModel implements UMLParameter {
   public ParameterModel( String type, String name, String typeName ) {
     this.typeExpression = type;
     this.name = name;
-     // The three-argument constructor leaves typeName null and sets initialValue to the empty
+    this.typeName = typeName;
+     // The three-argument constructor sets initialValue to the empty
      // string.
      initialValue = "";
   }
@@ -40,12 +41,15 @@ public class ParameterModel implements UMLParameter {
 
     final ParameterModel other = (ParameterModel)obj;
     
-    // Strings are compared by identity, so equal text from different instances makes the
-    // parameters unequal.
-    return (   getTypeExpression() == other.getTypeExpression() 
-	    && getName()           == other.getName()
-	    && getInitialValue()   == other.getInitialValue()
+    // Strings are compared by value, so equal text from different instances makes the
+    // parameters equal.
+    return (   sameText( getTypeExpression(), other.getTypeExpression() )
+	    && sameText( getName(), other.getName() )
+	    && sameText( getInitialValue(), other.getInitialValue() )
 	    && getType().equals( other.getType() ) );
+  }
+  private static boolean sameText( String a, String b ) {
+    return a == null ? b == null : a.equals( b );
   }
   public String getInitialValue() {
     return initialValue;
