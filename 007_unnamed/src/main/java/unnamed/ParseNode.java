@@ -148,7 +148,7 @@ public abstract class ParseNode implements Cloneable
     /** Chars this node takes in the source; generated nodes take none. */
     public int getScopeWidth()
     {
-	return getWidth();
+	return isGenerated() ? 0 : getWidth();
     }
 
     public void setWidth(int width)
