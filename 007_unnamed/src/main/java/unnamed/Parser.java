@@ -126,7 +126,7 @@ public class Parser {
   * @return String
   */
   public String describe(char[] data) {
-    return "string: '"+data+"'";
+    return "string: '"+new String(data)+"'";
 	}
 
   /**
@@ -357,6 +357,7 @@ public class Parser {
     ParseNode first;
     ParseNode last = null;
     ElementModel decl = new ElementModel(outerScope, offset);
+    int depth = stackDepth;
     try{
       if(mode == KIND_COMMENT) decl.setFlags(0 | 8);
       pushScope(decl, decl.getListing());
@@ -413,7 +414,7 @@ public class Parser {
               }
               popScopeAndNext();
               last = errorDecl;
-            }
+            } else advance();
             // popScopeAndNext has already moved on, so the advance below is skipped.
             continue;
           case 117 :
@@ -421,7 +422,7 @@ public class Parser {
               advance(); advance(); advance();
               // Entries found here are added to decl, not to the outer scope.
               if (state == 12) { parseVariables(decl);}
-            }
+            } else advance();
             continue;
           default: break;
         }
@@ -434,6 +435,7 @@ public class Parser {
       // the end token.
       while ((state != 127 || peekNext().kind() != 126) && state != 4) { advance(); }
       while (state != 56 && state != 4) { advance(); }
+      while (stackDepth > depth + 1) { popScope(); }
       popScopeAndNext(); //back to prev scope
       decl.setKind(0);
     }
@@ -550,7 +552,7 @@ public class Parser {
             ParseNode prev = current.prev();
             ParseNode prevprev = prev.prev();
             // only a number after a line break or at the start of the list begins a data entry
-            if (prev.kind() != 1 && prevprev.kind() != 1 && prevprev.kind() != 4 && prev.kind() != 3 && prevprev.kind() != 3 && prevprev.kind() != 4) {
+            if (prev.kind() != 1 && prevprev.kind() != 1 && prev.kind() != 4 && prev.kind() != 3 && prevprev.kind() != 3 && prevprev.kind() != 4) {
               advance();
               continue;
             }
