@@ -36,9 +36,8 @@ public class PatternChooserValidationQuery extends VoidQuery {
       throw new ValidationException(1);
     }
     
-    // This compares references with ==, so it only matches a "design" string that is the same
-    // instance.
-    if (((SciObject)re.getCodeElement()).getLanguage() == "design") {
+    // Elements in the "design" language are rejected with code 1.
+    if ("design".equals(((SciObject)re.getCodeElement()).getLanguage())) {
       throw new ValidationException(1);
     }
     
