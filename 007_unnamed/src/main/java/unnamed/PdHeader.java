@@ -120,10 +120,10 @@ public class PdHeader extends AskTokenList
             if(as != null)
             {
                 // Clears old names up to the header keyword, or the kind-56 token. Each
-                // insertAfter goes right after the marker, so names end up in reverse array order.
+                // insertAfter goes right after the marker, so names are added from last to first.
                 NodeList2.removeBetween(parsenode, parsenode1);
                 (new SeparatorElement()).insertAfter((ParseNode)parsenode);
-                for(int i = 0; i < as.length; i++)
+                for(int i = as.length - 1; i >= 0; i--)
                 {
                     (new AskNameToken(as[i])).insertAfter((ParseNode)parsenode);
                     (new SeparatorElement()).insertAfter((ParseNode)parsenode);
