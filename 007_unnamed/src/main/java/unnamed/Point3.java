@@ -35,6 +35,10 @@ public final class Point3 extends AbstractShape implements LayoutPoint {
     return false;
   }
 
+  public int hashCode() {
+    return 31 * (31 * x + y) + System.identityHashCode(data);
+  }
+
   /**
    * A point is its own bounding box: the min and max on each axis are the same coordinate.
    */
