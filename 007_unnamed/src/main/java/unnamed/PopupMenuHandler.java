@@ -16,6 +16,7 @@ import com.cyrenia.together.util.variable.PopupMenuVariable;
 
 import java.awt.Component;
 import java.awt.Point;
+import java.util.Arrays;
 
 /**
  * Diagram event adapter used to update the menus for the context the click was made, and to open
@@ -34,11 +35,13 @@ public class PopupMenuHandler extends TreeEventAdapter implements PopupMenuVaria
         public Context context;
 	public ActionManager actionManager;
 	/**
-	 * Static, so built once from the first handler's nodeClasses and context and then shared by
-	 * every handler.
+	 * Static, so shared by every handler; built again when a handler with other nodeClasses or
+	 * context shows a popup.
 	 */
 	public static ActionBuilderParameters sharedAction = null;
 	public static ActionBuilder sharedActionGroup = null;
+	private static Class[] sharedNodeClasses = null;
+	private static Context sharedContext = null;
 
 	public PopupMenuHandler(Class nodeClasses[],Context context) {
 		clientId = null;
@@ -81,8 +84,11 @@ public class PopupMenuHandler extends TreeEventAdapter implements PopupMenuVaria
 		point = event.getLocation();
 		component = event.getComponent();
 
-		if (sharedAction == null) {
+		if (sharedAction == null || !Arrays.equals(nodeClasses, sharedNodeClasses) || context != sharedContext) {
 			sharedAction = new MenuContextFactory(nodeClasses,context);
+			sharedNodeClasses = nodeClasses;
+			sharedContext = context;
+			sharedActionGroup = null;
 		}
 
 		if (sharedActionGroup == null) {
