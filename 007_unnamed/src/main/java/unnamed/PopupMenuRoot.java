@@ -314,6 +314,10 @@ public class PopupMenuRoot
 
     public void dispose() {
         super.dispose();
+        if (window != null) {
+            window.removeWindowListener(windowListener);
+            window = null;
+        }
         if (closeTimer != null) {
             closeTimer.stop();
             closeTimer.removeActionListener(timerListener);
