@@ -59,20 +59,22 @@ public class PopupTreeModelListener implements ActionModelListener
     }
 
     /**
-     * Handles actions releasing. Releases the shortcuts of the first
+     * Handles actions releasing. Releases the shortcuts of every
      * released action.
      */
     public void actionsReleased(ActionModelEvent event)
     {
         ActionBase[] actions=event.actions();
         ShortcutRegistry reg=ActionRegistryHolder.getRegistry();
-        // Only the first released action is handled; an empty actions array throws
-        // ArrayIndexOutOfBoundsException here. Both the primary and the secondary shortcut key of
-        // that action are released.
-        reg.releaseKey(
-            actions[0].getId(),"shortcut");
-        reg.releaseKey(
-            actions[0].getId(),"secondShortcut");
+        // Every released action is handled. Both the primary and the secondary shortcut key of
+        // each action are released.
+        for(int i=0;i<actions.length;i++)
+        {
+            reg.releaseKey(
+                actions[i].getId(),"shortcut");
+            reg.releaseKey(
+                actions[i].getId(),"secondShortcut");
+        }
     }
 
     /**
