@@ -81,8 +81,8 @@ public class ProgramTreeNode extends DefaultMutableTreeNode implements UINode
     if (ui != null)
       {
       ui.dispose();
-      // This clears view, not ui, so ui keeps pointing to the disposed model.
-      view = null;
+      // This clears ui so it no longer points to the disposed model.
+      ui = null;
       }
     treeModel = null;
     support = null;
