@@ -51,8 +51,8 @@ public class ProgressIndicator implements ProgressNode, ValueProvider, TextProvi
 		}
 
 		public boolean updateFraction(ProgressIndicator indicator, double value) {
-			// The result depends only on the total, not on the value passed in.
-			return updateCount(indicator, (int) (getTotal(indicator) * 100 + 0.5));
+			// The fraction is converted to the nearest whole count of the total.
+			return updateCount(indicator, (int) (getTotal(indicator) * value + 0.5));
 		}
 
 	};
