@@ -50,7 +50,7 @@ public class ProgressIndicatorImpl implements IdeProgressIndicator, ChangeListen
 	 */
 	public IdeProgress start(Object from, boolean cancelable, int params, String name, int stepCount) {
 		this.stepCount = stepCount;
-		return start(from, cancelable, params, name);
+		return startNode(from, cancelable, params, name);
 	}
 
 	public void clearListeners(ProgressEvent toExclude) {
@@ -73,6 +73,11 @@ public class ProgressIndicatorImpl implements IdeProgressIndicator, ChangeListen
 	 * becomes the root.
 	 */
 	public IdeProgress start(Object from, boolean cancelable, int params, String name) {
+		this.stepCount = -1;
+		return startNode(from, cancelable, params, name);
+	}
+
+	private IdeProgress startNode(Object from, boolean cancelable, int params, String name) {
 		ProgressNode result = null;
 
 		if (progress != null) {
