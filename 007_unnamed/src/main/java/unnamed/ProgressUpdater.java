@@ -72,7 +72,7 @@ public final class ProgressUpdater implements Runnable {
             // preferred value.
             minSize.height = size.height - inSets.top
                     - inSets.bottom;
-            ProgressPanel.labelOf(progressPanel).setPreferredSize(minSize);
+            ProgressPanel.labelOf(progressPanel).setPreferredSize(new Dimension(minSize));
 
             // The same Dimension is reused, so the minimum size is zero wide with that height.
             minSize.width = 0;
