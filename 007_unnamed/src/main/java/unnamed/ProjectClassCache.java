@@ -241,7 +241,7 @@ public class ProjectClassCache extends SymbolCache {
    * Returns the first source file found across the project roots; a .class file is returned only
    * if no source matches anywhere.
    */
-  public VirtualFile findVirtualFile(String fullName) {
+  public synchronized VirtualFile findVirtualFile(String fullName) {
     // Cleared first because resolveChild also sets this field as it scans.
     lastClassFile = null;
     VirtualFileAccess.getVirtualFileManager();
@@ -471,9 +471,12 @@ public class ProjectClassCache extends SymbolCache {
   }
 
   public void unregisterResult(ContainerSymbol result) {
-    // Walks only getMembers, so member-class units add nothing here, while registerResult goes
-    // through getAllClasses.
-    Enumeration en = result instanceof ClassSymbol ? ((ClassSymbol)result).getInnerClasses() : result.getMembers();
+    // Walks the same classes as registerResult, through getAllClasses for compiled class units.
+    Enumeration en;
+    if (result instanceof CompiledClassUnit)
+      en = ((CompiledClassUnit)result).getAllClasses();
+    else
+      en = result instanceof ClassSymbol ? ((ClassSymbol)result).getInnerClasses() : result.getMembers();
     while (en.hasMoreElements()) {
       Object member = en.nextElement();
       if (!(member instanceof ClassSymbol))
