@@ -17,8 +17,11 @@ public class HtmlHelpConverter extends DefFileReader {
             p.getProperty("HelpFile"), null);
         if (value != null) {
             p.put("Type", "HTML");
-            // Expands macros first, then changes '/' into the platform separator.
-            p.put("Source", IdeAccess.getIdeManager().expandMacros(null, value).replace('/', File.separatorChar));
+            // Expands macros first, then changes '/' into the platform separator; an expansion
+            // that returns null gives no Source.
+            value = IdeAccess.getIdeManager().expandMacros(null, value);
+            if (value != null)
+                p.put("Source", value.replace('/', File.separatorChar));
             return p;
         }
         else return null;
