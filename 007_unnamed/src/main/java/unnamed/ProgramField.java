@@ -75,10 +75,11 @@ public abstract class ProgramField extends Member2 implements AskField
   public String getKey()
   //--------------------
     {
-    // The key has the form "Field%" + owner FQ name + '.' + name.
+    // The key has the form "Field%" + owner FQ name + '.' + name; without an owner class,
+    // "Field%" + name.
+    ClassSymbol owner = getOwnerClass();
     return new StringBuffer("Field%")
-      .append(getOwnerClass().getFQName())
-      .append('.')
+      .append(owner != null ? owner.getFQName() + '.' : "")
       .append(getName())
       .toString()
       ;
