@@ -912,17 +912,16 @@ public abstract class GnrReportGenerator implements TmplAdapter, Runnable
         // the context is null, that's why we cannot quite correctly identify shape type
         // as a workaround, we use capital letters in the constants
         final String shapeType = (String)((RwiPropertyMap)rwiElement).getProperty("$shapeType");
-        // Shape types are compared by reference. A branch matches only when the property returns
-        // the very String instance of the literal, and a shape type matching none adds nothing.
-        if (shapeType == "Class")
+        // Shape types are compared by value; a shape type matching none adds nothing.
+        if ("Class".equals(shapeType))
         {
             vResult.addElement(getClassDeclaration((RwiNode)rwiElement));
         }
-        else if (shapeType == "Attribute")
+        else if ("Attribute".equals(shapeType))
         {
             vResult.addElement(getAttributeDeclaration((RwiMember)rwiElement));
         }
-        else if (shapeType == "Operation")
+        else if ("Operation".equals(shapeType))
         {
             vResult.addElement(getOperationDeclaration((RwiMember)rwiElement));
         }
