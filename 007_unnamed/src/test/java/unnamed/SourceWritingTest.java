@@ -31,7 +31,8 @@ import org.junit.Test;
  * model write their classes with their modifiers, parameters, the generalization as extends, and
  * attributes without an initial value, and the formatter finds its settings. A class made in a
  * package through the model is laid out as the settings say: package line, blank line, the doc
- * comment of its @author tag on its own lines, members indented, a blank line before an operation. A class cut and pasted
+ * comment of its @author tag on its own lines, members indented, a blank line before an operation; a constructor whose
+ * constructor flag is cleared through the model is written as a void method. A class cut and pasted
  * into another package and a link to a class of another package get their imports.
  */
 public class SourceWritingTest {
@@ -40,14 +41,15 @@ public class SourceWritingTest {
     @Test(timeout = 200000)
     public void importsWriteLaidOutSource() throws Exception {
         File dir = Files.createTempDirectory("sourcewriting").toFile();
-        File tpr = IdeRun.writeProject(dir, new String[] {"bank/Teller.java", "package bank;\npublic class Teller {\n}\n"});
+        File tpr = IdeRun.writeProject(dir, new String[] {"bank/Teller.java", "package bank;\npublic class Teller {\n}\n",
+            "bank/Till.java", "package bank;\npublic class Till {\n    public Till() {\n    }\n}\n"});
         String out = IdeRun.run(IdeRun.copyHome(dir), Ide.class.getName(),
             new String[] {tpr.getPath(), new File(DATA, "bank.xmi").getPath(), new File(DATA, "bank.mdl").getPath()});
         String account = read(new File(dir, "src/bank/Account.java"));
         String savings = read(new File(dir, "src/bank/Savings.java"));
         String rose = read(new File(dir, "src/Logical_View/bank/Account.java"));
-        String made = read(new File(dir, "src/bank/Class1.java"));
-        String all = out + "\n---\n" + account + "\n---\n" + savings + "\n---\n" + rose + "\n---\n" + made;
+        String made = read(new File(dir, "src/bank/Class1.java")), till = read(new File(dir, "src/bank/Till.java"));
+        String all = out + "\n---\n" + account + "\n---\n" + savings + "\n---\n" + rose + "\n---\n" + made + "\n---\n" + till;
         // the formatter finds its settings, and saving an attribute without initial value throws nothing
         assertTrue(all, !out.contains("Parameter autoformat") && !out.contains("Exception"));
         assertTrue(all, out.contains("Import from " + new File(DATA, "bank.xmi").getCanonicalPath() + " completed."));
@@ -58,6 +60,8 @@ public class SourceWritingTest {
         assertTrue(all, rose.contains("private double balance;") && rose.contains("void deposit(double amount)"));
         assertTrue(all, made.startsWith("package bank;\n\n/**\n * @author Ann\n */\npublic class Class1 {\n"
             + "    public void open() {\n    }\n\n    int total;\n}"));
+        // a constructor no longer flagged as one gets its void return type in front of its name
+        assertTrue(all, till.contains("public void _Till() {"));
     }
 
     /**
@@ -151,6 +155,11 @@ public class SourceWritingTest {
                         ((RwiPropertyMap) c.createMember("Attribute")).setProperty("$name", "total");
                         ((RwiPropertyMap) c.createMember("Operation")).setProperty("$name", "open");
                         ((RwiPropertyMap) c).setProperty("author", "Ann");
+                        for (Enumeration e = bank.nodes(); e.hasMoreElements();) {
+                            RwiNode n = (RwiNode) e.nextElement();
+                            if ("Till".equals(n.getProperty("$name")))
+                                ((RwiPropertyMap) n.members().nextElement()).setProperty("$constructor", false);
+                        }
                     }
                 });
                 IdeRun.command(new Runnable() {
