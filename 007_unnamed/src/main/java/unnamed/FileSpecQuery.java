@@ -31,12 +31,12 @@ public class FileSpecQuery implements Query
   public Object execute(Context context) {
     NavigatorQueryContext navigatorContext = (NavigatorQueryContext) context.getInstanceOf(
         ClassMap.forName("com.cyrenia.component.navigator.query.NavigatorContext"));
-    // Without a navigator context there is no node to read, so the macro yields null.
-    if (navigatorContext == null) {
+    // Without a navigator context or a selected node there is no node to read, so the macro
+    // yields null.
+    if (navigatorContext == null || navigatorContext.getElements().length == 0) {
       return null;
     }
-    // Takes only the first node; an empty node array would throw ArrayIndexOutOfBoundsException
-    // here.
+    // Takes only the first node.
     IconNode node = navigatorContext.getElements()[0];
     String value = null;
     try {
