@@ -121,6 +121,7 @@ public class ProgressPanel implements ProgressListener, ProgressView {
      * A null model becomes ProgressModel.DEFAULT, so later calls need no null check.
      */
     public void setEvent(ProgressModel model) {
+        this.model.removeListener(this);
         this.model = model != null ? model
                 : ProgressModel.DEFAULT;
 
@@ -138,8 +139,7 @@ public class ProgressPanel implements ProgressListener, ProgressView {
                         .lookup((ProgressSource) getEvent())
                         : ValueProvider.DEFAULT;
 
-        // This panel is added as a listener on every call; the previous model's listener is not
-        // removed.
+        // This panel listens to the new model only; it left the previous one above.
         this.model.addListener(this);
         if (this.model.isStarted())
             scheduleUpdate(null);
