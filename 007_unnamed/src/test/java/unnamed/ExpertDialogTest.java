@@ -24,6 +24,7 @@ import java.nio.file.Files;
 
 import javax.swing.AbstractButton;
 import javax.swing.JButton;
+import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
@@ -74,6 +75,7 @@ public class ExpertDialogTest {
                 + "CHOSEN " + sources.getPath() + "\n"
                 + "PAGE separate_diagram back=true next=true finish=true\n"
                 + "PAGE init_diagram back=true next=true finish=true\n"
+                + "INIT None dependencies=false\n"
                 + "PAGE java_import back=true next=false finish=true\n"
                 + "PAGE init_diagram back=true next=true finish=true\n"
                 + "PAGE java_import back=true next=false finish=true\n"));
@@ -218,6 +220,11 @@ public class ExpertDialogTest {
         out.println("PAGE " + name + " back=" + back.isEnabled() + " next=" + next.isEnabled() + " finish=" + finish.isEnabled());
         clickedOn = page;
         Container ui = (Container) panel.activeComponent.getUIComponent();
+        // the initial diagram offered on the Java project's first visit, and whether the package
+        // dependencies box is open for it
+        if ("init_diagram".equals(name) && cppFolder == null && !archive && lastPages == 0)
+            out.println("INIT " + ((JComboBox) ExplorerTest.find(ui, JComboBox.class)).getSelectedItem()
+                + " dependencies=" + ExplorerTest.find(ui, JCheckBox.class).isEnabled());
         if ("scenario".equals(name)) {
             FileChooserField field = (FileChooserField) ExplorerTest.find(ui, FileChooserField.class);
             if (refused != null) {
