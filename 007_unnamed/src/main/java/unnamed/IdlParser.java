@@ -925,8 +925,8 @@ public class IdlParser {
 					int savedKind = tokenKind;
 					nextSignificant();
 					// A '<' style open (74) after a template keyword starts a bounded argument
-					// list read to its matching close (75); a stop token inside it is a syntax
-					// error.
+					// list read to its matching close (75); a stop token or the end of input
+					// inside it is a syntax error.
 					if (tokenKind == 74) {
 						int parenDepth = 1;
 						int braceDepth = 0;
@@ -947,7 +947,7 @@ public class IdlParser {
 							if (tokenKind == 75 && parenDepth == 0 && braceDepth == 0) {
 								break;
 							}
-							if (TokenSets.isStopToken(tokenKind)) {
+							if (TokenSets.isStopToken(tokenKind) || tokenKind == FLAG_4) {
 								syntaxError();
 							}
 							nextSignificant();
@@ -3082,7 +3082,7 @@ public class IdlParser {
 	}
 
 	private void skipUntilAny(int i, int j, int k) {
-		while (tokenKind != i && tokenKind != j && tokenKind != k) {
+		while (tokenKind != i && tokenKind != j && tokenKind != k && tokenKind != FLAG_4) {
 			nextSignificant();
 		}
 	}
