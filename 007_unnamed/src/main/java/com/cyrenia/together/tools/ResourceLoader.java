@@ -10,6 +10,7 @@ import java.awt.Component;
 import java.awt.Image;
 import java.awt.MediaTracker;
 import java.awt.Toolkit;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -68,19 +69,13 @@ public class ResourceLoader {
  	}
 
 	private static byte[] byteArrayFromStream(InputStream is) throws IOException {
-		// Relies on available() as the full stream size; a stream reporting fewer bytes is
-		// truncated, and end of stream before that count returns null.
-		int totalSize = is.available();
-		byte result[] = new byte[totalSize];
-		int startIndex = 0;
+		// Reads to the end of the stream; available() may report fewer bytes than it holds.
+		ByteArrayOutputStream result = new ByteArrayOutputStream();
+		byte buffer[] = new byte[4096];
 		int size;
-		while (startIndex < totalSize) {
-			size = is.read(result, startIndex, totalSize - startIndex);
-			if (size < 0)
-				return null;
-			startIndex += size;
-		}
-		return result;
+		while ((size = is.read(buffer)) >= 0)
+			result.write(buffer, 0, size);
+		return result.toByteArray();
 	}
 
 	// define the mark class for recognition of the resource
