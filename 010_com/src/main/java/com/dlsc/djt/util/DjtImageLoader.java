@@ -4,7 +4,9 @@ import java.awt.Component;
 import java.awt.Image;
 import java.awt.MediaTracker;
 import java.awt.Toolkit;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -41,14 +43,24 @@ public class DjtImageLoader
 			Toolkit tk= Toolkit.getDefaultToolkit();
 			try
 			{
-				// available() is taken as the full resource size, so the image bytes are read in
-				// one call.
-				byte[] bytes= new byte[ is.available() ];
-				is.read( bytes );
-				img= tk.createImage( bytes );
+				// Read to the end of the resource; available() may report fewer bytes than it holds.
+				ByteArrayOutputStream bytes= new ByteArrayOutputStream();
+				byte[] buffer= new byte[ 4096 ];
+				for( int n; ( n= is.read( buffer ) ) >= 0; )
+					bytes.write( buffer,0,n );
+				img= tk.createImage( bytes.toByteArray() );
 			}catch( Exception e )
 			{
 				System.err.println( "DjtImageLoader:load():" + e );
+			}finally
+			{
+				try
+				{
+					is.close();
+				}catch( IOException e )
+				{
+					System.err.println( "DjtImageLoader:load():" + e );
+				}
 			}
 
 			// MediaTracker blocks until the image is loaded or fails, so the caller gets a fully
