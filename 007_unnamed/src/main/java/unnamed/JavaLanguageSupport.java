@@ -6,7 +6,7 @@ import java.awt.Font;
 public class JavaLanguageSupport extends AbstractEditorScheme implements ConfigKeys, EditHandler{
   public static final String[] keywords3 = new String[] { "true", "false", "void", "boolean", "byte", "char", 
     "short", "int", "long", "float", "double", "return", "if", "else", "continue", "for", "while", "do", "switch",
-    "case", "break", "default", "instanceof", "throws", "throw", "catch", "finally", "null", "this", "new", "super",
+    "case", "break", "default", "instanceof", "throws", "throw", "try", "catch", "finally", "null", "this", "new", "super",
     "public", "protected", "private", "synchronized", "static", "abstract", "final", "transient", "volatile", "native",
     "class", "interface", "package", "import", "extends", "implements"};
   public static final String[] typeNames = new String[] { "Cloneable", "Comparable", "Runnable", "Void", "String",
