@@ -1469,6 +1469,10 @@ public class SourceParserModelTest {
         Files.write(new File(dir, "src/geo/Fig.idl").toPath(), ("module Geo {\n    /** A figure. */\n    interface Fig {\n        /** Its size. */\n        attribute long size;\n"
             + "        // a line\n        /** Moves it. */\n        void move(in long d);\n        /* a block */\n        /** Its points. */\n        attribute long pts;\n    };\n"
             + "    /** A spot. */\n    interface Spot {\n    };\n    /** A mark. */\n    interface Mark {\n    };\n};\n").getBytes());
+        // a file still being written: a stray token, a bounded string and a constant cut off at the end
+        new File(dir, "src/draft").mkdirs();
+        Files.write(new File(dir, "src/draft/Draft.idl").toPath(), ("module Draft {\n    interface Before {\n    };\n    5;\n"
+            + "    interface After {\n        attribute string<(4)> code;\n    };\n    const long LIMIT").getBytes());
         String text = new String(Files.readAllBytes(tpr.toPath()));
         Files.write(tpr.toPath(), text.replace("Project.Language = java", "Project.Language = idl").replace("java_sources", "Idl_files").getBytes());
         String printed = IdeRun.run(home, SourceParserModelTest.class.getName(), new String[] { tpr.getPath(), "interfaces" });
@@ -1479,6 +1483,9 @@ public class SourceParserModelTest {
         String bad = "/geo/Bad.idl (4:0):  ';' missed";
         assertTrue(printed, printed.contains(bad) && printed.replace(bad, "").indexOf("/geo/") < 0);
         assertTrue(printed, printed.contains("\nend") && !printed.contains("Exception"));
+        // the draft opens (no endless parse) with the declarations after the stray token, and the bounded string typed
+        assertTrue(printed, printed.contains("file draft/Draft.idl: Draft::Before Draft::After\n")
+            && printed.contains("rwi   Class <oiref:idl#Class#Draft::After:oiref>\nrwi     Attribute code type=string"));
         // attributes and operations with their types (the keywords' text); the base interface, found in the module
         String[] model = new String[] {
             "rwi   Class <oiref:idl#Class#Geo::Shape:oiref>\nrwi     Attribute x type=long ",
