@@ -152,10 +152,10 @@ public class IdlLanguageSupport extends AskLanguageBase
 		// The counter is shared: reset and parse happen under its lock, so a parse that reports
 		// any error gives null.
 		ErrorCounter iparsestate = ErrorCounter.getInstance();
-		iparsestate.reset();
 		AskScope cppscope;
 		synchronized(iparsestate)
 		{
+			iparsestate.reset();
 			cppscope = (AskScope)IdlParser.parseSource(stringbuffer.toString(), iparsestate);
 			if(iparsestate.hasErrors())
 				cppscope = null;
