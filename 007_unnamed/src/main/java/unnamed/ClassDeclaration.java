@@ -887,9 +887,9 @@ public class ClassDeclaration extends TypeDeclaration3 implements AskJavaClass, 
       scratch.append(" {}");
 
       ErrorCounter erc = ErrorCounter.getInstance();
-      erc.reset();
       synchronized (erc)  // Protecting ErrorCounter singleton
       {
+        erc.reset();
         n1 = new SourceParser(scratch.toString(), erc).parse();
         // Parse errors or no tree give false, and this class is left unchanged.
         if (erc.hasErrors() || n1 == null)
@@ -995,9 +995,9 @@ public class ClassDeclaration extends TypeDeclaration3 implements AskJavaClass, 
       scratch.append(" {}");
 
       ErrorCounter erc = ErrorCounter.getInstance();
-      erc.reset();
       synchronized (erc)  // Protecting ErrorCounter singleton
       {
+        erc.reset();
         // Errors are passed to ErrorIgnorer, so the erc check here is only true if something else
         // reported to erc.
         n1 = new SourceParser(scratch.toString(), ErrorIgnorer.getInstance()).parse();
