@@ -830,6 +830,7 @@ public class CppLanguage extends BaseLanguage implements CppLanguageSupport, Cpp
   public ParseNode parseFormattedItem(ParseNode node, StringBuffer buffer, AskScope scope)
   {
     ErrorCounter parseState = ErrorCounter.getInstance();
+    synchronized (parseState) {
     parseState.reset();
     // With no enclosing class, the text is wrapped in a placeholder class so it parses as a
     // member.
@@ -879,6 +880,7 @@ public class CppLanguage extends BaseLanguage implements CppLanguageSupport, Cpp
         ((AskScopeReference)result).addModifiers(32768);
     }
     return result;
+    }
   }
 
   public boolean isEnabled()
