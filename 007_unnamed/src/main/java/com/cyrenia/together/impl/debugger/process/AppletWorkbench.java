@@ -261,7 +261,7 @@ public class AppletWorkbench extends JFrame implements AppletContext,
 	} catch (ClassNotFoundException cnfe) {
 	  System.err.println(MessageFormat.format("Class {0} is not found", name));
 	} catch (Exception e1) {
-	  System.err.println(MessageFormat.format("Applet {0} doesn't have a public constructor {0}()", name));
+	  System.err.println(MessageFormat.format("Applet {0} doesn''t have a public constructor {0}()", name));
 	}
 
 	if (m_applet == null) {
